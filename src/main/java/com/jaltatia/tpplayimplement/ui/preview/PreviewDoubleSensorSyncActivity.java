@@ -708,7 +708,7 @@ public class PreviewDoubleSensorSyncActivity extends BasePreviewActivity<ViewBin
             if (fragment != null) {
                 // The open preset fragment is told the list changed so it refreshes. If the
                 // fragment is not showing, only the toast appears.
-                fragment.setPresetChanged(true);
+                fragment.refreshPresets(true);
             }
             showToast(getString(StringRes.preset_operation_success));
         } else {
@@ -801,7 +801,7 @@ public class PreviewDoubleSensorSyncActivity extends BasePreviewActivity<ViewBin
             PreviewPresetFragment fragment = (PreviewPresetFragment) getSupportFragmentManager()
                     .findFragmentByTag(PreviewPresetFragment.TAG);
             if (fragment != null) {
-                fragment.refreshPresetList(true);
+                fragment.refreshPresets(true);
             }
         }
     }
@@ -838,8 +838,8 @@ public class PreviewDoubleSensorSyncActivity extends BasePreviewActivity<ViewBin
             if (fragment != null) {
                 // Delete refreshes with false and leaves edit mode. Add and update refresh with
                 // true instead.
-                fragment.refreshPresetList(false);
-                fragment.setEditMode(false);
+                fragment.refreshPresets(false);
+                fragment.setSelectMode(false);
             }
         } else {
             showToast(TPNetworkContext.INSTANCE.getErrorMessage(errorCode.intValue()));
@@ -854,7 +854,7 @@ public class PreviewDoubleSensorSyncActivity extends BasePreviewActivity<ViewBin
             PreviewPresetFragment fragment = (PreviewPresetFragment) getSupportFragmentManager()
                     .findFragmentByTag(PreviewPresetFragment.TAG);
             if (fragment != null) {
-                fragment.refreshPresetList(true);
+                fragment.refreshPresets(true);
             }
         }
     }
@@ -3125,7 +3125,7 @@ public class PreviewDoubleSensorSyncActivity extends BasePreviewActivity<ViewBin
         PreviewPresetFragment fragment = (PreviewPresetFragment) getSupportFragmentManager()
                 .findFragmentByTag(PreviewPresetFragment.TAG);
         if (fragment != null) {
-            fragment.setEditMode(false);
+            fragment.setSelectMode(false);
             if (resetSelection) {
                 fragment.resetSelection();
             }
@@ -4340,7 +4340,7 @@ public class PreviewDoubleSensorSyncActivity extends BasePreviewActivity<ViewBin
                                     getViewModel().requestSnapshot(selectedChannel, 3);
                                 }
                             } else if (viewId == IdRes.add_preset_setting_tv) {
-                                showPresetEditDialog(presetFragment != null ? presetFragment.getSelectedPreset() : null);
+                                showPresetEditDialog(presetFragment != null ? presetFragment.getSingleSelectedPreset() : null);
                             } else if (viewId == IdRes.delete_preset_setting_tv) {
                                 if (presetFragment != null) {
                                     // The orientation listener is disabled before the delete
@@ -4360,7 +4360,7 @@ public class PreviewDoubleSensorSyncActivity extends BasePreviewActivity<ViewBin
                                                 public void onClick(View confirmView) {
                                                     // Only the confirm button is wired; the selection is
                                                     // deleted before the dialog closes.
-                                                    presetFragment.deleteSelectedPresets();
+                                                    presetFragment.deletePresets();
                                                     deleteDialog.dismiss();
                                                 }
                                             });
@@ -4373,7 +4373,7 @@ public class PreviewDoubleSensorSyncActivity extends BasePreviewActivity<ViewBin
                             } else if (viewId == IdRes.dismiss_preset_setting_tv) {
                                 setPresetEditing(false);
                                 if (presetFragment != null) {
-                                    presetFragment.exitEditMode();
+                                    presetFragment.hideSelectMode();
                                 }
                             } else if (viewId == IdRes.back_tv) {
                                 switchOptionMode(0);
