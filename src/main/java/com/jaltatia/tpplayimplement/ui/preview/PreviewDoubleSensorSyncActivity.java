@@ -203,7 +203,6 @@ public class PreviewDoubleSensorSyncActivity extends BasePreviewActivity<ViewBin
     public ImageView focusIcon;
     public ImageView ptzIcon;
     public View landscapeToolBar;
-    public View titleBar;
     public View landscapeFunctionBar;
     public View shadowView;
     public SettingItemView nightVisionItem;
@@ -1166,7 +1165,7 @@ public class PreviewDoubleSensorSyncActivity extends BasePreviewActivity<ViewBin
         if (isLandscape()) {
             JoyStick stick = joyStick;
             if (stick != null) {
-                stick.setControlEnabled(enabled);
+                stick.setEnable(enabled);
             }
         } else {
             PreviewCloudFragment fragment = (PreviewCloudFragment) getSupportFragmentManager()
@@ -1463,7 +1462,7 @@ public class PreviewDoubleSensorSyncActivity extends BasePreviewActivity<ViewBin
             return;
         }
         if (isLandscape()) {
-            zoomSeekBar.setZoomRangeList(bean.getZoomMultipleRangeList());
+            zoomSeekBar.init(bean.getZoomMultipleRangeList());
             zoomSeekBar.setCheckedZoomScale(bean.getZoomMultiple());
             // Shows the scale with one decimal, for example 2.5 becomes "2.5x", using the default
             // locale's decimal separator.
@@ -1474,7 +1473,7 @@ public class PreviewDoubleSensorSyncActivity extends BasePreviewActivity<ViewBin
                 return;
             }
             MultipleZoomSeekBar multipleZoomSeekBar = view.getMultipleZoomSeekBar();
-            multipleZoomSeekBar.setZoomRangeList(bean.getZoomMultipleRangeList());
+            multipleZoomSeekBar.init(bean.getZoomMultipleRangeList());
             multipleZoomSeekBar.setCheckedZoomScale(bean.getZoomMultiple());
             // The touch callback is set again each time because the cell's seek bar can differ
             // from one update to the next.
@@ -2160,13 +2159,13 @@ public class PreviewDoubleSensorSyncActivity extends BasePreviewActivity<ViewBin
                     });
             if (isLandscape()) {
                 // horizontal offset from the screen centre, vertical offset fixed
-                int offsetX = TPScreenUtils.getDisplayMetrics(this).widthPixels / 2
+                int offsetX = getResources().getDisplayMetrics().widthPixels / 2
                         - TPScreenUtils.dp2px(tipsPopup.getContentWidth() / 2 + 27);
                 int offsetY = TPScreenUtils.dp2px(56);
                 tipsPopup.show(getString(StringRes.feature_tips_text), 3000, getWindow().getDecorView(), -offsetX, offsetY);
             } else {
                 // placed above the bottom bar
-                int offsetY = TPScreenUtils.getDisplayMetrics(this).heightPixels - findViewById(IdRes.bottom_bar).getTop()
+                int offsetY = getResources().getDisplayMetrics().heightPixels - findViewById(IdRes.bottom_bar).getTop()
                         + TPScreenUtils.dp2px(100);
                 tipsPopup.show(getString(StringRes.feature_tips_text), 3000, getWindow().getDecorView(), 0, offsetY);
             }
@@ -2606,7 +2605,7 @@ public class PreviewDoubleSensorSyncActivity extends BasePreviewActivity<ViewBin
     public final void setPtzControlEnabled(boolean enabled) {
         if (this.isLandscape()) {
             if (this.joyStick != null) {
-                this.joyStick.setControlEnabled(enabled);
+                this.joyStick.setEnable(enabled);
             }
         } else {
             PreviewCloudFragment fragment = (PreviewCloudFragment) getSupportFragmentManager()
