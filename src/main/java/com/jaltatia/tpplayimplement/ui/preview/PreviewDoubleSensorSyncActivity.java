@@ -4314,7 +4314,7 @@ public class PreviewDoubleSensorSyncActivity extends BasePreviewActivity<ViewBin
                                                 presetDialog.getSnapshotPath());
                                         if (PreviewDoubleSensorSyncActivity.getSnapshotPath(PreviewDoubleSensorSyncActivity.this)
                                                 != null) {
-                                            PreviewDoubleSensorSyncActivity.this.addPreset(presetDialog.getDeviceID2(getCurrentWindowIndex()), presetDialog.getPresetName(),
+                                            PreviewDoubleSensorSyncActivity.this.addPreset(presetDialog.getDeviceId(), presetDialog.getPresetName(),
                                                     PreviewDoubleSensorSyncActivity.getSnapshotPath(PreviewDoubleSensorSyncActivity.this),
                                                     presetDialog.getChannelId());
                                         } else {
@@ -5355,7 +5355,7 @@ public class PreviewDoubleSensorSyncActivity extends BasePreviewActivity<ViewBin
                 return;
             }
             int channelId = ((PreviewViewModel) PreviewDoubleSensorSyncActivity.this.getViewModel())
-                    .getChannelIndex(motorRequestBean.getDeviceID2(getCurrentWindowIndex()), motorRequestBean.getChannelId());
+                    .findChannelIndex(motorRequestBean.getDeviceId(), motorRequestBean.getChannelId());
             if (channelId < 0)
                 return;
             JoyStick.Direction direction = motorRequestBean.getDirection();
