@@ -88,6 +88,7 @@ import com.jaltatia.phone.permission.PermissionsUtils;
 import compat.ColorCompat;
 import com.jaltatia.storage.SPUtils;
 import android.media.SoundPool;
+import app.playback.SoundRes;
 import android.view.ViewStub;
 import com.jaltatia.uifoundation.view.TitleBar;
 import com.jaltatia.uifoundation.dialog.SafeStateDialogFragment;
@@ -130,6 +131,12 @@ public class PreviewDoubleSensorSyncActivity extends BasePreviewActivity<ViewBin
     public TextView titleTextView;
     public View tipPanel;
     public View modeSwitchLayout;
+    public View videoContainer;
+    public boolean isCloudActionRunning;
+    public boolean cloudPanelClosed;
+    public boolean recordSupported;
+    /** The shutter sound a snapshot plays (sample 1). */
+    public SoundPool soundPool;
     public ConstraintLayout cruiseLayout;
     public ImageView backIcon;
     public ConstraintLayout presetLayout;
@@ -1132,6 +1139,7 @@ public class PreviewDoubleSensorSyncActivity extends BasePreviewActivity<ViewBin
         modeTouchButton = (TouchButton) findViewById(IdRes.previewModeTouchBtn);
         modeTouchButton.setCallback(this);
         captureIcon = (ImageView) findViewById(IdRes.captureIv);
+        videoContainer = findViewById(IdRes.videoContainer);
         statusText = (TextView) findViewById(IdRes.statusTv);
         helpIcon = (ImageView) findViewById(IdRes.helpIv);
         // This activity handles all these clicks itself, through the listener interfaces it
@@ -2488,6 +2496,8 @@ public class PreviewDoubleSensorSyncActivity extends BasePreviewActivity<ViewBin
         // There are six preset slots, and -1 means no preset is selected.
         this.presetViewHolders = new PresetViewHolder[6];
         this.selectedPresetIndex = -1;
+        soundPool = new SoundPool.Builder().setMaxStreams(1).build();
+        soundPool.load(this, SoundRes.capture_sound, 1);
         ((PreviewViewModel) this.getViewModel()).initSyncState();
         // A landscape launch applies the device's default single-window setting. It rotates to
         // landscape (orientation 0) only if the screen is not already landscape.
@@ -4285,15 +4295,15 @@ public class PreviewDoubleSensorSyncActivity extends BasePreviewActivity<ViewBin
                             if (viewId == IdRes.fluency_hd_tv) {
                                 // A quality switch is requested only when it differs from
                                 // currentQuality, so tapping the active quality does nothing.
-                                if (currentQuality != 0) {
+                                if (combineDecodeQuality() != 0) {
                                     switchQuality(0, true);
                                 }
                             } else if (viewId == IdRes.hd_tv) {
-                                if (currentQuality != 1) {
+                                if (combineDecodeQuality() != 1) {
                                     switchQuality(1, true);
                                 }
                             } else if (viewId == IdRes.full_fluency_hd_tv) {
-                                if (currentQuality != 5) {
+                                if (combineDecodeQuality() != 5) {
                                     switchQuality(5, true);
                                 }
                             } else if (viewId == IdRes.desc_close_tv) {
@@ -4633,6 +4643,7 @@ public class PreviewDoubleSensorSyncActivity extends BasePreviewActivity<ViewBin
     @Override
     public void onDestroy() {
         super.onDestroy();
+        soundPool.release();
         SPUtils.putString(this, "preview_entrance_event", "");
     }
 
