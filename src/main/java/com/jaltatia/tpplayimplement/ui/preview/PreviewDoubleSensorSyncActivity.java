@@ -4085,7 +4085,7 @@ public class PreviewDoubleSensorSyncActivity extends BasePreviewActivity<ViewBin
 
     public final void zoomByScale(float scale) {
         // Without a cell view for the selected channel the zoom is dropped silently.
-        TorbeTixView view = cellAdapter.getCellView(getCellWindowType(getCurrentWindowIndex()));
+        TorbeTixView view = cellAdapter.getCellView(getChannelMode(getCurrentWindowIndex()));
         if (view == null) {
             return;
         }
@@ -4138,7 +4138,7 @@ public class PreviewDoubleSensorSyncActivity extends BasePreviewActivity<ViewBin
             view.setVisibility(8);
         }
         getViewModel().toggleSmartBoxType(type);
-        TPTextureGLRenderView renderView = getTextureView(getCurrentWindowIndex());
+        TPTextureGLRenderView renderView = getRenderView(getCurrentWindowIndex());
         if (renderView != null) {
             // The renderer gets the full set of types from the presenter after the toggle, not
             // just the one changed.
@@ -4337,7 +4337,7 @@ public class PreviewDoubleSensorSyncActivity extends BasePreviewActivity<ViewBin
                                 // snapshot URI with type 7; other devices ask the presenter for a
                                 // type 3 snapshot.
                                 if (deviceInfo.isSupportFishEye()) {
-                                    TPTextureGLRenderView renderView = getTextureView(getCurrentWindowIndex());
+                                    TPTextureGLRenderView renderView = getRenderView(getCurrentWindowIndex());
                                     String snapShotUri = IPCPlayerManager.INSTANCE.getSnapShotUri(deviceInfo.getDevID(), channelId, 7);
                                     if (renderView != null) {
                                         PreviewDoubleSensorSyncActivity activity = this;
@@ -5452,7 +5452,7 @@ public class PreviewDoubleSensorSyncActivity extends BasePreviewActivity<ViewBin
     @Override
     public void onLongPressUp(JoyStick.Direction direction) {
         // Re-enables the joystick based on motor support before stopping the move.
-        setJoyStickEnabled(deviceInfo().isDeviceSupportMotor());
+        setPtzControlEnabled(deviceInfo().isDeviceSupportMotor());
         getViewModel().onLongPressUp(getCurrentWindowIndex(), direction, MotorControlMode.MOTOR_ROCKER_MODE);
     }
 
