@@ -5662,7 +5662,7 @@ public class PreviewDoubleSensorSyncActivity extends BasePreviewActivity<ViewBin
                     showTip(null);
                     ((PreviewViewModel) PreviewDoubleSensorSyncActivity.this.getViewModel())
                             .renamePreset(((PreviewViewModel) PreviewDoubleSensorSyncActivity.this.getViewModel())
-                            .getSelectedChannel(), presetBean.getPresetID(),
+                            .getSelectedWindow2(), presetBean.getPresetID(),
                             editTextDialog.getEditTextView().getText(), player.isSupportFishEye());
                 } else {
                     showTip(getString(StringRes.presetEmptyTip));
