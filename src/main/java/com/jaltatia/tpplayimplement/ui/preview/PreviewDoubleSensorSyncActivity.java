@@ -85,6 +85,7 @@ import app.ui.res.ColorRes2;
 import app.res.ids4.LayoutRes;
 import android.os.Bundle;
 import com.jaltatia.phone.permission.PermissionsUtils;
+import com.jaltatia.phone.permission.PermissionsUtilsKt;
 import compat.ColorCompat;
 import com.jaltatia.storage.SPUtils;
 import android.media.SoundPool;
@@ -1290,7 +1291,7 @@ public class PreviewDoubleSensorSyncActivity extends BasePreviewActivity<ViewBin
                     // getSelectedFeatureData() is read only after that, so it reflects the new
                     // value.
                     controller.setFeatureValue(22, mPresetId).dispatchDataChanges();
-                    this.featureController.setFeatures(getFeatureList());
+                    this.featureController.setFeatures(getFeatureList().stream().mapToInt(Integer::intValue).toArray());
                     customFeatureView.setSelectedFeatures(this.featureController.getSelectedFeatureData());
                 }
             }
@@ -2588,7 +2589,7 @@ public class PreviewDoubleSensorSyncActivity extends BasePreviewActivity<ViewBin
         } else if (!isPermissionTipsKnown(this, "permission_tips_known_audio_talk_microphone")) {
             this.showPermissionTips(this.getString(StringRes.audioTalkPermissionTip));
         } else {
-            PermissionsUtils.requestPermission(this, this, new String[]{"android.permission.RECORD_AUDIO"});
+            PermissionsUtilsKt.requestPermission(this, this, "android.permission.RECORD_AUDIO");
         }
     }
 
@@ -5349,7 +5350,7 @@ public class PreviewDoubleSensorSyncActivity extends BasePreviewActivity<ViewBin
     }
 
     public void onRequestAudioPermission() {
-        requestPermission("permission_tips_known_audio_talk_microphone", "android.permission.RECORD_AUDIO");
+        requestPermissions("permission_tips_known_audio_talk_microphone", "android.permission.RECORD_AUDIO");
     }
 
 
