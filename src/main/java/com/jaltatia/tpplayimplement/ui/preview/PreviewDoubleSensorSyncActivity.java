@@ -2041,6 +2041,18 @@ public class PreviewDoubleSensorSyncActivity extends BasePreviewActivity<ViewBin
         return LayoutRes.activity_preview_double_sensor_sync;
     }
 
+    /** The title bar's title, shown or taken off. */
+    public void updateTitle(String title, boolean visible) {
+        if (titleBar != null) {
+            titleBar.updateCenterText(visible ? title : "");
+        }
+    }
+
+    /** Lays the two sensors' cells out again for the orientation, keeping the selected window. */
+    public void updateCellLayout() {
+        setupVideoGrid(2, isLandscape() ? 1 : 2, isLandscape() ? 2 : 1, false);
+    }
+
     public boolean isLandscape() {
         return TPScreenUtils.isLandscape(this);
     }
@@ -4147,6 +4159,9 @@ public class PreviewDoubleSensorSyncActivity extends BasePreviewActivity<ViewBin
         }
     }
 
+    /** Hides the landscape controls when no touch has come for a while (delayAutoHide). */
+    public Runnable autoHideRunnable = () -> hideWithAnimation(true, findViewById(R.id.control_wrapper));
+
     public void delayAutoHide() {
         // Removing the pending runnable first restarts the 2000 ms countdown on each call instead
         // of stacking several hide callbacks.
@@ -4598,7 +4613,7 @@ public class PreviewDoubleSensorSyncActivity extends BasePreviewActivity<ViewBin
         updateTitle(getString(R.string.preview), !isLandscape());
         updateCellLayout();
         dismissTipsDialog();
-        initializePageViews(null);
+        initPageViews(null);
         setupViews();
         // Play modes 5 and 8 are reset to 0 on every rotation; the views for those modes are
         // rebuilt by setupViews and are not carried across orientations.
@@ -4700,7 +4715,7 @@ public class PreviewDoubleSensorSyncActivity extends BasePreviewActivity<ViewBin
             // those modes leave them untouched here.
             if (isLandscape() && getViewModel().getPlayMode() != 2 && getViewModel().getPlayMode() != 1) {
                 showWithAnimation(true, findViewById(R.id.control_wrapper));
-                resetAutoHide();
+                delayAutoHide();
                 getViewModel().setAutoHideEnabled(true);
             }
             if (!isLandscape()) {
