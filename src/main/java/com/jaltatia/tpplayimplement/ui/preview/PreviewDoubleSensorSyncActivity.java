@@ -918,7 +918,7 @@ public class PreviewDoubleSensorSyncActivity extends BasePreviewActivity<ViewBin
                 // The cell is told whether it sits at the opposite index, so the time can be drawn
                 // differently there.
                 boolean isOppositeChannel = windowOf(view) == getOppositeIndex();
-                view.setPlayTime(TPTransformUtils
+                view.setPlayTime(TPTimeUtils
                         .getTimeStringFromUTCLong(TPTimeUtils.getSimpleDateFormatInGMTByTimeZone(getString(StringRes.playTimeFormat)),
                                 playerAllStatus.playTime)
                         .replace(getResources().getString(StringRes.timeTextOriginal),
@@ -1126,7 +1126,7 @@ public class PreviewDoubleSensorSyncActivity extends BasePreviewActivity<ViewBin
         // A PTZ speed of 0 means unset, so the device default is used.
         PreviewCloudFragment fragment = PreviewCloudFragment.newInstance(deviceInfo.isSupportCloudZoom(),
                 isCloudActionRunning, cloudType, isCloseupDevice,
-                getViewModel().getPtzSpeed() != 0 ? getViewModel().getPtzSpeed() : deviceInfo.getDefaultPtzSpeed());
+                getViewModel().getPtzSpeed() != 0 ? getViewModel().getPtzSpeed() : deviceInfo.getCloudSpeed());
         fragment.setCloudListener(this);
         if (isCloseupDevice) {
             fragment.setSwitchListener(this);
@@ -5165,7 +5165,7 @@ public class PreviewDoubleSensorSyncActivity extends BasePreviewActivity<ViewBin
         // fishEye is true when the device does not support fish-eye; only then is the down button
         // shown.
         boolean fishEye = !p4.isSupportFishEye();
-        boolean showLeftDivider = p4.isExpired() || p4.isTrial() || p4.isSupportFishEye() || p4.isDualSensor();
+        boolean showLeftDivider = p4.isExpired() || p4.isTrial() || p4.isSupportFishEye() || p4.isSupportMultiSensor();
         if (portraitLandscape) {
             TPViewUtils.setVisibility(View.GONE, first_divider_59, downButtonView, presetIcon, motorIcon, leftDivider);
             TPViewUtils.setVisibility(View.VISIBLE, landscapeTopText, landscapeMidText, channelText);
