@@ -2048,6 +2048,38 @@ public class PreviewDoubleSensorSyncActivity extends BasePreviewActivity<ViewBin
         }
     }
 
+    /** The talk's volume bars, shown while talking. */
+    public void showVolumeViews() {
+        TPViewUtils.setVisibility(View.VISIBLE, findViewById(IdRes.volume_control_layout));
+    }
+
+    public void hideVolumeViews() {
+        TPViewUtils.setVisibility(View.GONE, findViewById(IdRes.volume_control_layout));
+    }
+
+    /** Leaving feature mode (6): the feature bar comes back in portrait, the landscape options are laid out again. */
+    public void exitFeatureMode() {
+        if (isLandscape()) {
+            updateLandscapeOptionViews(true);
+        } else {
+            TPViewUtils.setVisibility(View.VISIBLE, featureController);
+        }
+    }
+
+    /** The zoom bar of a window: the landscape zoom layout, or the cell's own seek bar in portrait. */
+    public void showZoomBar(int window) {
+        TorbeTixView cellView = getCellView(window);
+        if (isLandscape()) {
+            showWithAnimation(true, findViewById(IdRes.landscapeMultipleZoomLayout));
+        } else if (cellView != null) {
+            showWithAnimation(false, cellView.getMultipleZoomSeekBar());
+        }
+    }
+
+    public boolean isDualStitchingCell(TorbeTixView cellView) {
+        return getViewModel().isWindowDualStitching(windowOf(cellView));
+    }
+
     /** Lays the two sensors' cells out again for the orientation, keeping the selected window. */
     public void updateCellLayout() {
         setupVideoGrid(2, isLandscape() ? 1 : 2, isLandscape() ? 2 : 1, false);
