@@ -3042,7 +3042,7 @@ public class PreviewDoubleSensorSyncActivity extends BasePreviewActivity<ViewBin
             TPViewUtils.setVisibility(8, tabletMoreIcon);
             // The setting views are unbound before their visibility is rearranged and bound again
             // afterwards, so the bound set follows the final layout.
-            bindVisibleSettingViews(false);
+            updateSettingViews(false);
             TPViewUtils.setVisibility(supportMotor != 0 ? 0 : 8, tabletMotorIcon);
             TPViewUtils.setVisibility(supportAudio != 0 ? 0 : 8, tabletAudioCheckBox);
             TPViewUtils.setVisibility(supportFishEye != 0 ? 0 : 8, tabletFishEyeLayout);
@@ -3072,7 +3072,7 @@ public class PreviewDoubleSensorSyncActivity extends BasePreviewActivity<ViewBin
                     }
                 }
             }
-            bindVisibleSettingViews(true);
+            updateSettingViews(true);
             updatePlaybackEntry(supportPlayback);
         } else {
             FeatureController featureController = this.featureController;
