@@ -16,32 +16,28 @@ import com.alibaba.android.arouter.launcher.ARouter;
 import com.jaltatia.log.TPLog;
 import com.jaltatia.media.TPTextureGLRenderView;
 import com.jaltatia.tpdatastatistics.annotation.PageRecord;
-import com.jaltatia.tplibcomm.bean.LampBean;
+import com.jaltatia.tplibcomm.bean.LampCapabilityBean;
 import com.jaltatia.tplibcomm.bean.VideoConfigureBean;
-import com.jaltatia.tplibcomm.ui.dialog.CustomLayoutDialog;
+import com.jaltatia.uifoundation.dialog.CustomLayoutDialog;
 import com.jaltatia.tplibcomm.ui.dialog.GunBallDeviceCalibDialog;
 import com.jaltatia.tplibcomm.ui.view.FeatureController;
-import com.jaltatia.tplibcomm.ui.view.JoyStick;
-import com.jaltatia.tplibcomm.ui.view.MultipleZoomSeekBar;
+import com.jaltatia.uifoundation.view.JoyStick;
+import com.jaltatia.uifoundation.view.seekbar.MultipleZoomSeekBar;
 import com.jaltatia.tplibcomm.ui.view.SettingItemView;
 import com.jaltatia.tplibcomm.ui.view.TPSettingCheckBox;
-import com.jaltatia.tplibcomm.ui.view.TouchButton;
-import com.jaltatia.tplibcomm.ui.view.VolumeSeekBar;
+import com.jaltatia.uifoundation.button.TouchButton;
+import com.jaltatia.uifoundation.view.seekbar.VolumeSeekBar;
 import com.jaltatia.tpnetworkutil.TPNetworkContext;
 import com.jaltatia.tpplayexport.router.DeviceInfoServiceForPlay;
-import com.jaltatia.tpplayimplement.ui.BaseVideoActivity;
+import androidx.viewbinding.ViewBinding;
 import com.jaltatia.tpplayimplement.ui.common.PreviewCustomFeatureView;
 import com.jaltatia.util.TPViewUtils;
 import calib.CalibrationCallback;
-import device.DeviceSyncListener;
-import device.PlayDevice;
-import device.PreviewCallback;
 import app.constants.PlayEntranceType;
 import lock.OperationLock;
 import player.VideoPlayer;
 import app.deviceadd.IdRes;
 import app.res.StringRes;
-import viewmodel.BasePlayViewModel;
 import android.animation.ObjectAnimator;
 import android.graphics.Rect;
 import android.os.Build;
@@ -60,8 +56,10 @@ import com.jaltatia.util.TPTransformUtils;
 import java.util.Locale;
 import kotlin.Pair;
 import kotlin.Triple;
-import timeutil.TimeUtils;
-import device.DeviceInfo;
+import com.jaltatia.util.TPTimeUtils;
+import app.device.DeviceInfo2;
+import app.devicehelper.UiHelper;
+import app.ui.CellPagerAdapter;
 import app.res.ColorRes;
 import app.resources.DimenRes;
 import androidx.constraintlayout.widget.ConstraintSet;
@@ -69,58 +67,53 @@ import androidx.constraintlayout.widget.Guideline;
 import com.jaltatia.tplibcomm.ui.fragment.base.CommonBaseFragment;
 import com.jaltatia.tpplayexport.bean.PTZZoomMultipleBean;
 import com.jaltatia.tpplayexport.bean.PresetBean;
-import imageload.ImageLoaderHelper;
+import com.jaltatia.image.imageloader.TPImageLoaderUtil;
 import app.motor.DrawableRes;
 import playcommon.ServiceHolder;
+import app.motor.ServiceRegistry;
 import android.graphics.Bitmap;
 import android.text.TextUtils;
 import com.jaltatia.tplibcomm.player.IPCPlayerManager;
 import java.util.ArrayList;
 import java.util.List;
-import common.AppExecutor;
-import common.BitmapUtils;
+import com.jaltatia.thread.TPThreadUtils;
+import com.jaltatia.image.PictureUtils;
 import compat.ResourceLoader;
 import id.PresetViewHolder;
 import popup.FeatureTipsPopup;
 import app.ui.res.ColorRes2;
 import app.res.ids4.LayoutRes;
-import res.MotorControlType;
 import android.os.Bundle;
 import com.jaltatia.phone.permission.PermissionsUtils;
+import com.jaltatia.phone.permission.PermissionsUtilsKt;
 import compat.ColorCompat;
-import prefs.PreferenceUtils;
+import com.jaltatia.storage.SPUtils;
 import android.media.SoundPool;
+import app.playback.SoundRes;
 import android.view.ViewStub;
-import com.jaltatia.tplibcomm.ui.view.TitleBar;
+import com.jaltatia.uifoundation.view.TitleBar;
 import com.jaltatia.uifoundation.dialog.SafeStateDialogFragment;
 import java.util.HashMap;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 import androidx.lifecycle.ViewModelProvider;
 import com.jaltatia.media.jni.TPPlayerDisplayUtils;
-import com.jaltatia.tplibcomm.ui.view.DragableLocator;
+import com.jaltatia.uifoundation.view.DragableLocator;
 import com.jaltatia.tpplayimplement.PresetManager;
 import com.jaltatia.uifoundation.animation.TPAnimationUtils;
-import compat.ColorUtil;
 import res.AnimRes;
-import torbetix.LandscapeCellAdapter;
-import torbetix.PortraitCellAdapter;
 import com.jaltatia.tpdatastatistics.DataRecordUtils;
 import com.jaltatia.uifoundation.dialog.BaseCustomLayoutDialog;
 import com.jaltatia.tplibcomm.ui.dialog.CommonWithPicEditTextDialog;
-import customdialog.ViewConvertListener;
-import customdialog.ViewHolder;
-import playcommon.PlayerMode;
-import torbetix.GridCellManager;
+import com.jaltatia.uifoundation.dialog.CustomLayoutDialogViewHolder;
 import android.content.res.Configuration;
 import playlayout.PreviewLayoutHelper;
 import playutils.PlayViewUtils;
-import statistics.StatisticsUtils;
 import tpplay.R;
 import com.jaltatia.applibs.util.TPByteArrayJNI;
 import com.jaltatia.tpplayimplement.ui.bean.MotorRequestBean;
 import com.jaltatia.tpplayimplement.ui.playback.PlaybackSyncActivity;
-import res.MotorMode;
+import app.motor.MotorControlMode;
 
 /**
  * 双目联动预览页面
@@ -128,13 +121,23 @@ import res.MotorMode;
  * 预览界面
  */
 @PageRecord(name = "Preview")
-public class PreviewDoubleSensorSyncActivity extends BaseVideoActivity<PreviewViewModel>
+public class PreviewDoubleSensorSyncActivity extends BasePreviewActivity<ViewBinding, PreviewViewModel>
         implements FeatureController.OnFeatureClickListener, TouchButton.OnUpdateButtonStatus,
-        PreviewPresetFragment.PresetListener, JoyStick.DirectionEventListener, PreviewCallback,
+        JoyStick.DirectionEventListener,
         ViewTreeObserver.OnGlobalLayoutListener, MultipleZoomSeekBar.ResponseOnTouch,
-        FeatureController.OnFooterClickListener, PreviewCustomFeatureView.ItemMovedListener, DeviceSyncListener {
+        FeatureController.OnFooterClickListener, PreviewCustomFeatureView.ItemMovedListener {
     public static final String TAG = PreviewDoubleSensorSyncActivity.class.getSimpleName();
     public TextView deviceNameText;
+    public View titleBarView;
+    public TextView titleTextView;
+    public View tipPanel;
+    public View modeSwitchLayout;
+    public View videoContainer;
+    public boolean isCloudActionRunning;
+    public boolean cloudPanelClosed;
+    public boolean recordSupported;
+    /** The shutter sound a snapshot plays (sample 1). */
+    public SoundPool soundPool;
     public ConstraintLayout cruiseLayout;
     public ImageView backIcon;
     public ConstraintLayout presetLayout;
@@ -145,7 +148,7 @@ public class PreviewDoubleSensorSyncActivity extends BaseVideoActivity<PreviewVi
     public ImageView recordIcon;
     public int layoutMode;
     public TouchButton talkTouchButton;
-    public LampBean lampBean;
+    public LampCapabilityBean lampBean;
     public VolumeSeekBar speakerVolumeSeekBar;
     public View lampDivider;
     public VolumeSeekBar micVolumeSeekBar;
@@ -208,7 +211,6 @@ public class PreviewDoubleSensorSyncActivity extends BaseVideoActivity<PreviewVi
     public ImageView focusIcon;
     public ImageView ptzIcon;
     public View landscapeToolBar;
-    public View titleBar;
     public View landscapeFunctionBar;
     public View shadowView;
     public SettingItemView nightVisionItem;
@@ -250,11 +252,11 @@ public class PreviewDoubleSensorSyncActivity extends BaseVideoActivity<PreviewVi
      * then start/end Y. The defaults 0 to 1 cover the whole frame, for example 0.25 to 0.75 after
      * a 2x zoom centred on the picture.
      */
-    public TPTextureGLRenderView.OnDisplayRegionChangedListener displayRegionListener = new TPTextureGLRenderView.OnDisplayRegionChangedListener() {
+    public TPTextureGLRenderView.DisplayAreaChangeListener displayRegionListener = new TPTextureGLRenderView.DisplayAreaChangeListener() {
         @Override
-        public void onDisplayRegionChanged(float f1, float f2, float f3, float f4) {
-            PreviewDoubleSensorSyncActivity.setDisplayStartX(PreviewDoubleSensorSyncActivity.this, f1);
-            PreviewDoubleSensorSyncActivity.setDisplayEndX(PreviewDoubleSensorSyncActivity.this, f2);
+        public void onDisplayAreaChanged(float f1, float f2, float f3, float f4) {
+            displayStartX = f1;
+            displayEndX = f2;
             PreviewDoubleSensorSyncActivity.setDisplayStartY(PreviewDoubleSensorSyncActivity.this, f3);
             PreviewDoubleSensorSyncActivity.setDisplayEndY(PreviewDoubleSensorSyncActivity.this, f4);
             int[] is = ((PreviewViewModel) PreviewDoubleSensorSyncActivity.getViewModelForDisplayRegion(PreviewDoubleSensorSyncActivity.this))
@@ -282,8 +284,8 @@ public class PreviewDoubleSensorSyncActivity extends BaseVideoActivity<PreviewVi
         public void onFail(int i1) {
             // Loading is hidden first, so a failure never leaves the spinner shown by onLoading on
             // screen.
-            PreviewDoubleSensorSyncActivity.this.hideLoading();
-            PreviewDoubleSensorSyncActivity.setCalibFailed(PreviewDoubleSensorSyncActivity.this, true);
+            PreviewDoubleSensorSyncActivity.this.dismissLoading();
+            isCalibFailed = true;
             ((PreviewViewModel) PreviewDoubleSensorSyncActivity.getViewModelForCalibFail(PreviewDoubleSensorSyncActivity.this))
                     .setCalibStatus(2);
             // The dialog is only updated while it is still open and exists. After the user closes
@@ -296,9 +298,9 @@ public class PreviewDoubleSensorSyncActivity extends BaseVideoActivity<PreviewVi
 
         @Override
         public void onStop(int i1) {
-            PreviewDoubleSensorSyncActivity.this.hideLoading();
-            PreviewDoubleSensorSyncActivity.setCalibFailed(PreviewDoubleSensorSyncActivity.this, false);
-            ((PreviewViewModel) PreviewDoubleSensorSyncActivity.getViewModelForCalibStop(PreviewDoubleSensorSyncActivity.this))
+            PreviewDoubleSensorSyncActivity.this.dismissLoading();
+            isCalibFailed = false;
+            ((PreviewViewModel) PreviewDoubleSensorSyncActivity.this.getViewModel())
                     .setCalibStatus(0);
             if (!PreviewDoubleSensorSyncActivity.isCalibDialogClosed(PreviewDoubleSensorSyncActivity.this)
                     && PreviewDoubleSensorSyncActivity.getCalibDialog(PreviewDoubleSensorSyncActivity.this) != null) {
@@ -307,10 +309,10 @@ public class PreviewDoubleSensorSyncActivity extends BaseVideoActivity<PreviewVi
             // A stop that was not caused by a retry starts calibration again automatically. The
             // retry flag is cleared only after this check, so the stop that a retry itself
             // triggers does not restart twice.
-            if (!PreviewDoubleSensorSyncActivity.isCalibRetrying(PreviewDoubleSensorSyncActivity.this)) {
+            if (!isCalibRetrying) {
                 PreviewDoubleSensorSyncActivity.restartCalibration(PreviewDoubleSensorSyncActivity.this);
             }
-            PreviewDoubleSensorSyncActivity.setCalibRetrying(PreviewDoubleSensorSyncActivity.this, false);
+            isCalibRetrying = false;
         }
 
         @Override
@@ -326,8 +328,8 @@ public class PreviewDoubleSensorSyncActivity extends BaseVideoActivity<PreviewVi
                     && PreviewDoubleSensorSyncActivity.getCalibDialog(PreviewDoubleSensorSyncActivity.this) != null) {
                 PreviewDoubleSensorSyncActivity.getCalibDialog(PreviewDoubleSensorSyncActivity.this).dismiss();
             }
-            PreviewDoubleSensorSyncActivity.setCalibFailed(PreviewDoubleSensorSyncActivity.this, false);
-            ((PreviewViewModel) PreviewDoubleSensorSyncActivity.getViewModelForCalibSuccess(PreviewDoubleSensorSyncActivity.this))
+            isCalibFailed = false;
+            ((PreviewViewModel) PreviewDoubleSensorSyncActivity.this.getViewModel())
                     .setCalibStatus(3);
         }
     };
@@ -356,7 +358,7 @@ public class PreviewDoubleSensorSyncActivity extends BaseVideoActivity<PreviewVi
         return activity.videoPlayer;
     }
 
-    public static BasePlayViewModel getViewModelForZoom(PreviewDoubleSensorSyncActivity activity) {
+    public static PreviewViewModel getViewModelForZoom(PreviewDoubleSensorSyncActivity activity) {
         return activity.getViewModel();
     }
 
@@ -373,7 +375,7 @@ public class PreviewDoubleSensorSyncActivity extends BaseVideoActivity<PreviewVi
         return f1;
     }
 
-    public static BasePlayViewModel getViewModelForPreset(PreviewDoubleSensorSyncActivity activity) {
+    public static PreviewViewModel getViewModelForPreset(PreviewDoubleSensorSyncActivity activity) {
         return activity.getViewModel();
     }
 
@@ -385,7 +387,7 @@ public class PreviewDoubleSensorSyncActivity extends BaseVideoActivity<PreviewVi
         return activity.syncCheckBox;
     }
 
-    public static void doRefreshDeviceView(PreviewDoubleSensorSyncActivity activity, PlayDevice device) {
+    public static void doRefreshDeviceView(PreviewDoubleSensorSyncActivity activity, DeviceInfo2 device) {
         activity.refreshDeviceView(device);
     }
 
@@ -393,7 +395,7 @@ public class PreviewDoubleSensorSyncActivity extends BaseVideoActivity<PreviewVi
         return activity.syncTipText;
     }
 
-    public static void doRefreshSettingView(PreviewDoubleSensorSyncActivity activity, PlayDevice device) {
+    public static void doRefreshSettingView(PreviewDoubleSensorSyncActivity activity, DeviceInfo2 device) {
         activity.refreshSettingView(device);
     }
 
@@ -401,11 +403,11 @@ public class PreviewDoubleSensorSyncActivity extends BaseVideoActivity<PreviewVi
         return activity.featureController;
     }
 
-    public static BasePlayViewModel getViewModelForLamp(PreviewDoubleSensorSyncActivity activity) {
+    public static PreviewViewModel getViewModelForLamp(PreviewDoubleSensorSyncActivity activity) {
         return activity.getViewModel();
     }
 
-    public static BasePlayViewModel getViewModelForCalibFail(PreviewDoubleSensorSyncActivity activity) {
+    public static PreviewViewModel getViewModelForCalibFail(PreviewDoubleSensorSyncActivity activity) {
         return activity.getViewModel();
     }
 
@@ -413,7 +415,7 @@ public class PreviewDoubleSensorSyncActivity extends BaseVideoActivity<PreviewVi
         activity.updatePresetState(i1);
     }
 
-    public static BasePlayViewModel getViewModelForPtz(PreviewDoubleSensorSyncActivity activity) {
+    public static PreviewViewModel getViewModelForPtz(PreviewDoubleSensorSyncActivity activity) {
         return activity.getViewModel();
     }
 
@@ -421,7 +423,7 @@ public class PreviewDoubleSensorSyncActivity extends BaseVideoActivity<PreviewVi
         activity.updateCruiseState(i1);
     }
 
-    public static BasePlayViewModel getViewModelForCruise(PreviewDoubleSensorSyncActivity activity) {
+    public static PreviewViewModel getViewModelForCruise(PreviewDoubleSensorSyncActivity activity) {
         return activity.getViewModel();
     }
 
@@ -437,7 +439,7 @@ public class PreviewDoubleSensorSyncActivity extends BaseVideoActivity<PreviewVi
         activity.handlePtzResult(i1);
     }
 
-    public static BasePlayViewModel getViewModelForTalk(PreviewDoubleSensorSyncActivity activity) {
+    public static PreviewViewModel getViewModelForTalk(PreviewDoubleSensorSyncActivity activity) {
         return activity.getViewModel();
     }
 
@@ -445,7 +447,7 @@ public class PreviewDoubleSensorSyncActivity extends BaseVideoActivity<PreviewVi
         activity.refreshFeatureBar();
     }
 
-    public static BasePlayViewModel getViewModelForVoice(PreviewDoubleSensorSyncActivity activity) {
+    public static PreviewViewModel getViewModelForVoice(PreviewDoubleSensorSyncActivity activity) {
         return activity.getViewModel();
     }
 
@@ -453,7 +455,7 @@ public class PreviewDoubleSensorSyncActivity extends BaseVideoActivity<PreviewVi
         activity.initFeatureView();
     }
 
-    public static BasePlayViewModel getViewModelForRecord(PreviewDoubleSensorSyncActivity activity) {
+    public static PreviewViewModel getViewModelForRecord(PreviewDoubleSensorSyncActivity activity) {
         return activity.getViewModel();
     }
 
@@ -462,15 +464,15 @@ public class PreviewDoubleSensorSyncActivity extends BaseVideoActivity<PreviewVi
         return f1;
     }
 
-    public static BasePlayViewModel getViewModelForCapture(PreviewDoubleSensorSyncActivity activity) {
+    public static PreviewViewModel getViewModelForCapture(PreviewDoubleSensorSyncActivity activity) {
         return activity.getViewModel();
     }
 
-    public static BasePlayViewModel getViewModelForNightVision(PreviewDoubleSensorSyncActivity activity) {
+    public static PreviewViewModel getViewModelForNightVision(PreviewDoubleSensorSyncActivity activity) {
         return activity.getViewModel();
     }
 
-    public static BasePlayViewModel getViewModelForLens(PreviewDoubleSensorSyncActivity activity) {
+    public static PreviewViewModel getViewModelForLens(PreviewDoubleSensorSyncActivity activity) {
         return activity.getViewModel();
     }
 
@@ -503,7 +505,7 @@ public class PreviewDoubleSensorSyncActivity extends BaseVideoActivity<PreviewVi
         return isCalibDialogClosed;
     }
 
-    public static BasePlayViewModel getViewModelForFeature(PreviewDoubleSensorSyncActivity activity) {
+    public static PreviewViewModel getViewModelForFeature(PreviewDoubleSensorSyncActivity activity) {
         return activity.getViewModel();
     }
 
@@ -515,7 +517,7 @@ public class PreviewDoubleSensorSyncActivity extends BaseVideoActivity<PreviewVi
         return activity.getCurrentWindowIndex();
     }
 
-    public static BasePlayViewModel getViewModelForSetting(PreviewDoubleSensorSyncActivity activity) {
+    public static PreviewViewModel getViewModelForSetting(PreviewDoubleSensorSyncActivity activity) {
         return activity.getViewModel();
     }
 
@@ -528,31 +530,31 @@ public class PreviewDoubleSensorSyncActivity extends BaseVideoActivity<PreviewVi
         return s1;
     }
 
-    public static BasePlayViewModel getViewModelForChannel(PreviewDoubleSensorSyncActivity activity) {
+    public static PreviewViewModel getViewModelForChannel(PreviewDoubleSensorSyncActivity activity) {
         return activity.getViewModel();
     }
 
-    public static BasePlayViewModel getViewModelForDisplayRegion(PreviewDoubleSensorSyncActivity activity) {
+    public static PreviewViewModel getViewModelForDisplayRegion(PreviewDoubleSensorSyncActivity activity) {
         return activity.getViewModel();
     }
 
-    public static BasePlayViewModel getViewModelForTip(PreviewDoubleSensorSyncActivity activity) {
+    public static PreviewViewModel getViewModelForTip(PreviewDoubleSensorSyncActivity activity) {
         return activity.getViewModel();
     }
 
-    public static BasePlayViewModel getViewModelForLayout(PreviewDoubleSensorSyncActivity activity) {
+    public static PreviewViewModel getViewModelForLayout(PreviewDoubleSensorSyncActivity activity) {
         return activity.getViewModel();
     }
 
-    public static BasePlayViewModel getViewModelForSync(PreviewDoubleSensorSyncActivity activity) {
+    public static PreviewViewModel getViewModelForSync(PreviewDoubleSensorSyncActivity activity) {
         return activity.getViewModel();
     }
 
-    public static BasePlayViewModel getViewModelForMotor(PreviewDoubleSensorSyncActivity activity) {
+    public static PreviewViewModel getViewModelForMotor(PreviewDoubleSensorSyncActivity activity) {
         return activity.getViewModel();
     }
 
-    public static BasePlayViewModel getViewModelForFocus(PreviewDoubleSensorSyncActivity activity) {
+    public static PreviewViewModel getViewModelForFocus(PreviewDoubleSensorSyncActivity activity) {
         return activity.getViewModel();
     }
 
@@ -567,15 +569,15 @@ public class PreviewDoubleSensorSyncActivity extends BaseVideoActivity<PreviewVi
     public static int[] getSyncChannelIds(String s1, int i1, int i2) {
         // i1 is the list type and i2 the channel id. getDevice takes them in the opposite order,
         // so callers must pass (device, listType, channel) here even though the lookup swaps them.
-        PlayDevice device = ((DeviceInfoServiceForPlay) ARouter.getInstance().build("/DevInfoManager/DevInfoForPlay").navigation())
-                .getDevice(s1, i2, i1);
+        DeviceInfo2 device = ((DeviceInfoServiceForPlay) ARouter.getInstance().build("/DevInfoManager/DevInfoForPlay").navigation())
+                .getPlaybackTimeline(s1, i2, i1);
         // -1 means no channel was given: use the device's own double sensor channels
         if (i2 == -1) {
             return device.getDoubleSensorChannelID();
         }
         // With an explicit channel, the ids come from the channels related to that channel rather
         // than from the device's own pair. A caller may therefore start on any sensor of the pair.
-        return device.getRelatedChannelIds();
+        return device.getAlternateChannelIDs();
     }
 
     public static SparseArray getPlayWindowsForSync(PreviewDoubleSensorSyncActivity activity) {
@@ -706,14 +708,14 @@ public class PreviewDoubleSensorSyncActivity extends BaseVideoActivity<PreviewVi
      * succeeded; any other value is an error code shown as a toast.
      */
     private void handlePresetResult(Integer integer) {
-        hideLoading();
+        dismissLoading();
         if (integer.intValue() == 0) {
             PreviewPresetFragment fragment = (PreviewPresetFragment) getSupportFragmentManager()
                     .findFragmentByTag(PreviewPresetFragment.TAG);
             if (fragment != null) {
                 // The open preset fragment is told the list changed so it refreshes. If the
                 // fragment is not showing, only the toast appears.
-                fragment.setPresetChanged(true);
+                fragment.refreshPresets(true);
             }
             showToast(getString(StringRes.preset_operation_success));
         } else {
@@ -723,7 +725,7 @@ public class PreviewDoubleSensorSyncActivity extends BaseVideoActivity<PreviewVi
             if (integer.intValue() == -64306) {
                 // Reload the preset list when it holds fewer presets than the device allows
                 int size = getPresetList().size();
-                if (getCurrentDevice().supportsLargePresetList()) {
+                if (deviceInfo().supportsLargePresetList()) {
                     if (size < 276) {
                         requestPresetList();
                     }
@@ -736,7 +738,7 @@ public class PreviewDoubleSensorSyncActivity extends BaseVideoActivity<PreviewVi
         // The operation lock is re-enabled 200 ms after every result, success or error. This keeps
         // rapid repeated taps from sending overlapping preset commands, and the lock must not be
         // released elsewhere before this runs.
-        mainHandler.postDelayed(new Runnable() {
+        getMainHandler().postDelayed(new Runnable() {
             @Override
             public void run() {
                 PreviewDoubleSensorSyncActivity.getOperationLock(PreviewDoubleSensorSyncActivity.this).enable();
@@ -794,7 +796,7 @@ public class PreviewDoubleSensorSyncActivity extends BaseVideoActivity<PreviewVi
         updateSwitchState((Integer) pair.getFirst(), (Boolean) pair.getSecond());
         // Turning the switch on forces play mode 0, unless the mode is already 0 or 5.
         if ((Boolean) pair.getSecond() && getViewModel().getPlayMode() != 0 && getViewModel().getPlayMode() != 5) {
-            switchPlayMode(0);
+            getViewModel().setPlayMode(0);
         }
     }
 
@@ -806,7 +808,7 @@ public class PreviewDoubleSensorSyncActivity extends BaseVideoActivity<PreviewVi
             PreviewPresetFragment fragment = (PreviewPresetFragment) getSupportFragmentManager()
                     .findFragmentByTag(PreviewPresetFragment.TAG);
             if (fragment != null) {
-                fragment.refreshPresetList(true);
+                fragment.refreshPresets(true);
             }
         }
     }
@@ -823,7 +825,7 @@ public class PreviewDoubleSensorSyncActivity extends BaseVideoActivity<PreviewVi
         if (errorCode.intValue() == 0) {
             showToast(getResources().getString(StringRes.cloudOperationSuccess));
             // Only a successful action refreshes PTZ status, since nothing changed on failure.
-            getViewModel().refreshPtzStatus(getCurrentChannel());
+            getViewModel().refreshPtzStatus(getCurrentWindowIndex());
         } else {
             showToast(TPNetworkContext.INSTANCE.getErrorMessage(errorCode.intValue()));
         }
@@ -843,8 +845,8 @@ public class PreviewDoubleSensorSyncActivity extends BaseVideoActivity<PreviewVi
             if (fragment != null) {
                 // Delete refreshes with false and leaves edit mode. Add and update refresh with
                 // true instead.
-                fragment.refreshPresetList(false);
-                fragment.setEditMode(false);
+                fragment.refreshPresets(false);
+                fragment.setSelectMode(false);
             }
         } else {
             showToast(TPNetworkContext.INSTANCE.getErrorMessage(errorCode.intValue()));
@@ -859,7 +861,7 @@ public class PreviewDoubleSensorSyncActivity extends BaseVideoActivity<PreviewVi
             PreviewPresetFragment fragment = (PreviewPresetFragment) getSupportFragmentManager()
                     .findFragmentByTag(PreviewPresetFragment.TAG);
             if (fragment != null) {
-                fragment.refreshPresetList(true);
+                fragment.refreshPresets(true);
             }
         }
     }
@@ -867,7 +869,7 @@ public class PreviewDoubleSensorSyncActivity extends BaseVideoActivity<PreviewVi
     private void onTextResult(int errorCode, String text) {
         // Non-zero error codes are dropped silently here with no toast.
         if (errorCode == 0) {
-            showMessage(text);
+            showToast(text);
         }
     }
 
@@ -905,20 +907,19 @@ public class PreviewDoubleSensorSyncActivity extends BaseVideoActivity<PreviewVi
         view.setLayoutParams(layoutParams);
     }
 
-    @Override
     public void showPlayTime(TorbeTixView view) {
-        int channelIndex = getChannelByIndex(torbeTixManager.indexOf(view));
-        if (getViewModel().getDeviceInfo(channelIndex).isSupportFishEye()) {
+        int channelIndex = getChannelByIndex(windowOf(view));
+        if (getViewModel().getDeviceBeanByIndex(channelIndex).isSupportFishEye()) {
             IPCAppBaseConstants.PlayerAllStatus playerAllStatus =
-                    getViewModel().getPlayerAllStatus(channelIndex, false, false);
+                    getViewModel().getPlayerStatus(channelIndex, false, false);
             TPLog.d(TAG, "playTime: " + playerAllStatus.playTime);
             // A play time of 0 or less means no timestamp is available yet, so the old text stays.
             if (playerAllStatus.playTime > 0L) {
                 // The cell is told whether it sits at the opposite index, so the time can be drawn
                 // differently there.
-                boolean isOppositeChannel = torbeTixManager.indexOf(view) == getOppositeIndex();
-                view.setPlayTime(TPTransformUtils
-                        .getTimeStringFromUTCLong(TimeUtils.getDateFormat(getString(StringRes.playTimeFormat)),
+                boolean isOppositeChannel = windowOf(view) == getOppositeIndex();
+                view.setPlayTime(TPTimeUtils
+                        .getTimeStringFromUTCLong(TPTimeUtils.getSimpleDateFormatInGMTByTimeZone(getString(StringRes.playTimeFormat)),
                                 playerAllStatus.playTime)
                         .replace(getResources().getString(StringRes.timeTextOriginal),
                                 getResources().getString(StringRes.timeTextReplacement)),
@@ -963,21 +964,21 @@ public class PreviewDoubleSensorSyncActivity extends BaseVideoActivity<PreviewVi
     }
 
     public final void toggleFeature() {
-        if (getViewModel().isFeatureOn()) {
-            getViewModel().turnFeatureOff(getCurrentChannel(), getString(StringRes.turningOffTip));
+        if (getViewModel().isAlarmOn()) {
+            getViewModel().turnOffAlarm(getCurrentWindowIndex(), getString(StringRes.turningOffTip));
         } else {
-            getViewModel().turnFeatureOn(getCurrentChannel(), getString(StringRes.turningOnTip));
+            getViewModel().turnOnAlarm(getCurrentWindowIndex(), getString(StringRes.turningOnTip));
         }
     }
 
     public final void updateZoomRect(int zoomX, int zoomY) {
-        TPTextureGLRenderView renderView = getRenderView(getActiveChannel());
-        FrameLayout cellView = getTorbeTixView(getActiveChannel());
+        TPTextureGLRenderView renderView = getRenderView(getCurrentWindowIndex());
+        FrameLayout cellView = getCellView(getCurrentWindowIndex());
         // Both views belong to the active channel; if either is not attached yet the zoom rect is
         // left as it was rather than computed from a zero size.
         if (cellView != null && renderView != null) {
             // Height-to-width ratio: 9:32 for dual stitching, otherwise 9:16
-            float ratio = getViewModel().getDeviceInfo(getActiveChannel()).isDualStitching() ? 0.28125F : 0.5625F;
+            float ratio = getViewModel().getDeviceBeanByIndex(getCurrentWindowIndex()).isDualStitching() ? 0.28125F : 0.5625F;
             float[] zoomRect = calculateZoomRect(
                     renderView.getWidth() * ratio * (float) renderView.getDisplayScale(zoomX, zoomY),
                     cellView.getMeasuredHeight(), zoomX, zoomY);
@@ -996,7 +997,7 @@ public class PreviewDoubleSensorSyncActivity extends BaseVideoActivity<PreviewVi
         if (fragment != null && fragment.isVisible()) {
             layoutDialog.dismiss();
             // The 100 ms delay lets the dismissal finish before the next dialog opens.
-            mainHandler.postDelayed(new Runnable() {
+            getMainHandler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
                     PreviewDoubleSensorSyncActivity.this.showSyncConfirmDialog();
@@ -1006,7 +1007,7 @@ public class PreviewDoubleSensorSyncActivity extends BaseVideoActivity<PreviewVi
     }
 
     public final void setVolumeLevel(int volume) {
-        setVolumeProgress(volumeSeekBar, volume);
+        updateVolumeProgress(volumeSeekBar, volume);
         ((TextView) findViewById(IdRes.speakerVolumeTv)).setText(String.valueOf(volume).concat("%"));
     }
 
@@ -1047,7 +1048,7 @@ public class PreviewDoubleSensorSyncActivity extends BaseVideoActivity<PreviewVi
     }
 
     public final void setupSpeakerControls() {
-        DeviceInfo deviceInfo = getPlayerSettings();
+        DeviceInfo2 deviceInfo = getPlayerSettings();
         // The whole volume layout is hidden only when neither speaker nor microphone volume is
         // supported.
         int controlVisibility = !deviceInfo.isSupportSpeakerVolume() && !deviceInfo.isSupportMicrophoneVolume()
@@ -1111,22 +1112,21 @@ public class PreviewDoubleSensorSyncActivity extends BaseVideoActivity<PreviewVi
     }
 
     public final void setMicVolumeLevel(int volume) {
-        setVolumeProgress(micSeekBar, volume);
+        updateVolumeProgress(micSeekBar, volume);
         ((TextView) findViewById(IdRes.microphoneVolumeTv)).setText(String.valueOf(volume).concat("%"));
     }
 
-    @Override
     public PreviewCloudFragment createCloudFragment() {
-        DeviceInfo deviceInfo = getPlayerSettings();
+        DeviceInfo2 deviceInfo = getPlayerSettings();
         // Pan-only wins over tilt-only: 1 is pan-only, 2 is tilt-only, 0 is both.
         int cloudType = deviceInfo.isSupportPanOnly() ? 1 : deviceInfo.isSupportTiltOnly() ? 2 : 0;
         // NVR devices are never treated as closeup even when stitched, so they get no switch
         // listener.
-        boolean isCloseupDevice = deviceInfo.isPanoramaStitchCloseupDevice() && !deviceInfo.isNVR();
+        boolean isCloseupDevice = deviceInfo.isSupportAlarm() && !deviceInfo.isNVR();
         // A PTZ speed of 0 means unset, so the device default is used.
         PreviewCloudFragment fragment = PreviewCloudFragment.newInstance(deviceInfo.isSupportCloudZoom(),
                 isCloudActionRunning, cloudType, isCloseupDevice,
-                getViewModel().getPtzSpeed() != 0 ? getViewModel().getPtzSpeed() : deviceInfo.getDefaultPtzSpeed());
+                getViewModel().getPtzSpeed() != 0 ? getViewModel().getPtzSpeed() : deviceInfo.getCloudSpeed());
         fragment.setCloudListener(this);
         if (isCloseupDevice) {
             fragment.setSwitchListener(this);
@@ -1140,6 +1140,7 @@ public class PreviewDoubleSensorSyncActivity extends BaseVideoActivity<PreviewVi
         modeTouchButton = (TouchButton) findViewById(IdRes.previewModeTouchBtn);
         modeTouchButton.setCallback(this);
         captureIcon = (ImageView) findViewById(IdRes.captureIv);
+        videoContainer = findViewById(IdRes.videoContainer);
         statusText = (TextView) findViewById(IdRes.statusTv);
         helpIcon = (ImageView) findViewById(IdRes.helpIv);
         // This activity handles all these clicks itself, through the listener interfaces it
@@ -1159,7 +1160,7 @@ public class PreviewDoubleSensorSyncActivity extends BaseVideoActivity<PreviewVi
         for (int i = 0; i < channelIconMap.size(); i++) {
             int channel = channelIconMap.keyAt(i);
             ImageView icon = channelIconMap.get(channel);
-            if (channel == getViewModel().getSelectedChannel()) {
+            if (channel == getViewModel().getSelectedWindow2()) {
                 TPViewUtils.setVisibility(View.VISIBLE, icon);
             } else {
                 TPViewUtils.setVisibility(View.GONE, icon);
@@ -1173,7 +1174,7 @@ public class PreviewDoubleSensorSyncActivity extends BaseVideoActivity<PreviewVi
         if (isLandscape()) {
             JoyStick stick = joyStick;
             if (stick != null) {
-                stick.setControlEnabled(enabled);
+                stick.setEnable(enabled);
             }
         } else {
             PreviewCloudFragment fragment = (PreviewCloudFragment) getSupportFragmentManager()
@@ -1194,7 +1195,7 @@ public class PreviewDoubleSensorSyncActivity extends BaseVideoActivity<PreviewVi
             TPViewUtils.setText(tvZoomScale, String.format(Locale.getDefault(), "%.1fx", Float.valueOf(scale)));
         } else {
             // The cell for the current channel may be absent, and then nothing is shown.
-            TorbeTixView view = torbeTixManager.getCellView(getIndexByChannel(getCurrentChannel()));
+            TorbeTixView view = cellAdapter.getCellView(getIndexByChannel(getCurrentWindowIndex()));
             if (view != null) {
                 TPViewUtils.setVisibility(View.VISIBLE, view.getSwitchZoomScaleTv());
                 TPViewUtils.setText(view.getSwitchZoomScaleTv(),
@@ -1289,8 +1290,8 @@ public class PreviewDoubleSensorSyncActivity extends BaseVideoActivity<PreviewVi
                     // The controller value is set and refreshed before setFeatures() is called.
                     // getSelectedFeatureData() is read only after that, so it reflects the new
                     // value.
-                    controller.setFeatureValue(22, mPresetId).refresh();
-                    this.featureController.setFeatures(getFeatureList());
+                    controller.setFeatureValue(22, mPresetId).dispatchDataChanges();
+                    this.featureController.setFeatures(getFeatureList().stream().mapToInt(Integer::intValue).toArray());
                     customFeatureView.setSelectedFeatures(this.featureController.getSelectedFeatureData());
                 }
             }
@@ -1306,19 +1307,18 @@ public class PreviewDoubleSensorSyncActivity extends BaseVideoActivity<PreviewVi
                 TorbeTixView view = getCellView(getCurrentWindowIndex());
                 TPTextureGLRenderView renderView = getRenderView(getCurrentWindowIndex());
                 if (view != null && renderView != null) {
-                    renderView.setScaleMode(getTorbeTixType(view), getCellAspectRatio(view), getCellWindowType(view));
+                    renderView.setScaleMode(getTorbeTixType(view), onGetVideoDisplayRatio(view), getCellWindowType(view));
                 }
             }
         }
     }
 
-    @Override
     public Fragment createCruiseFragment() {
         // Cruise state is prepared for the current window before any fragment is built.
         getViewModel().prepareCruise(getCurrentWindowIndex(), false, false);
         boolean isMotorCruise;
         boolean isPanTiltCruise;
-        DeviceInfo playerSettings = getPlayerSettings();
+        DeviceInfo2 playerSettings = getPlayerSettings();
         isMotorCruise = playerSettings.isSupportHorizontalCruise() || playerSettings.isSupportVerticalCruise()
                 || playerSettings.isSupportFishEye();
         isPanTiltCruise = playerSettings.isSupportPanTiltCruise();
@@ -1326,18 +1326,18 @@ public class PreviewDoubleSensorSyncActivity extends BaseVideoActivity<PreviewVi
         // supported. However, pan-tilt support takes priority and returns a different fragment.
         // With no support at all, the result is null.
         CommonBaseFragment fragmentMotor = isMotorCruise ? PreviewMotorCruiseFragment.newInstance(
-                getViewModel().getDeviceIdAt(getCurrentWindowIndex()),
-                getViewModel().getListType(),
-                getViewModel().getChannelIdAt(getCurrentWindowIndex()),
+                getViewModel().getDeviceID2(getCurrentWindowIndex()),
+                getViewModel().getListType3(),
+                getViewModel().getChannelId4(getCurrentWindowIndex()),
                 playerSettings.isSupportFishEye(),
                 getViewModel().getCruiseConfigAt(getCurrentWindowIndex()),
                 getViewModel().getCruiseStateAt(getCurrentWindowIndex())
         ) : null;
         if (isPanTiltCruise) {
             return PreviewMotorPTZCruiseFragment.newInstance(
-                    getViewModel().getDeviceIdAt(getCurrentWindowIndex()),
-                    getViewModel().getListType(),
-                    getViewModel().getChannelIdAt(getCurrentWindowIndex())
+                    getViewModel().getDeviceID2(getCurrentWindowIndex()),
+                    getViewModel().getListType3(),
+                    getViewModel().getChannelId4(getCurrentWindowIndex())
             );
         }
         return fragmentMotor;
@@ -1378,23 +1378,22 @@ public class PreviewDoubleSensorSyncActivity extends BaseVideoActivity<PreviewVi
     }
 
     @Override
-    public boolean isSelectableCell(TorbeTixView cellView) {
+    public boolean isCellSelectable(TorbeTixView cellView) {
         // The window at getOppositeIndex() in landscape, or at index 0 in portrait, can never be
         // selected. Every other cell can.
         if (isLandscape()) {
-            return videoPager.getIndexOf(cellView) == getOppositeIndex() ? false : true;
+            return windowOf(cellView) == getOppositeIndex() ? false : true;
         } else {
-            return videoPager.getIndexOf(cellView) == 0 ? false : true;
+            return windowOf(cellView) == 0 ? false : true;
         }
     }
 
-    @Override
     public PreviewPresetFragment createPresetFragment() {
-        DeviceInfo deviceInfo = getPlayerSettings();
+        DeviceInfo2 deviceInfo = getPlayerSettings();
         PreviewPresetFragment dialogPreset = PreviewPresetFragment.newInstance(
                 deviceInfo.getDevID(),
-                getViewModel().getListType(),
-                getViewModel().getChannelIdAt(getCurrentWindowIndex()),
+                getViewModel().getListType3(),
+                getViewModel().getChannelId4(getCurrentWindowIndex()),
                 deviceInfo.getPresetType(),
                 deviceInfo.isSupportFishEye());
         dialogPreset.setPresetListener(this);
@@ -1406,7 +1405,7 @@ public class PreviewDoubleSensorSyncActivity extends BaseVideoActivity<PreviewVi
         // The controller may be absent from the layout. Editing is allowed only in portrait, and
         // the controller always shows a single row.
         if (featureController != null) {
-            featureController.setListener(this)
+            featureController.setItemClickListener(this)
                     .setLandscape(isLandscape())
                     .setEditable(!isLandscape())
                     .setMultiSensor(true)
@@ -1450,7 +1449,7 @@ public class PreviewDoubleSensorSyncActivity extends BaseVideoActivity<PreviewVi
      * back.
      */
     public final void savePresetInfo(final String presetDisplayName1, final String presetDisplayName2, final int favoriteType, final long playedTime, final int presetType, boolean isMerge) {
-        orientationEventListener.disable();
+        orientationListener.disable();
         PresetAddDialog mPresetAddDialog = getPresetAddDialog();
         if (mPresetAddDialog != null && mPresetAddDialog.isVisible()) {
             mPresetAddDialog.setSaved(true);
@@ -1472,18 +1471,18 @@ public class PreviewDoubleSensorSyncActivity extends BaseVideoActivity<PreviewVi
             return;
         }
         if (isLandscape()) {
-            zoomSeekBar.setZoomRangeList(bean.getZoomMultipleRangeList());
+            zoomSeekBar.init(bean.getZoomMultipleRangeList());
             zoomSeekBar.setCheckedZoomScale(bean.getZoomMultiple());
             // Shows the scale with one decimal, for example 2.5 becomes "2.5x", using the default
             // locale's decimal separator.
             TPViewUtils.setText(tvZoomScale, String.format(Locale.getDefault(), "%.1fx", Float.valueOf(bean.getZoomMultiple())));
         } else {
-            TorbeTixView view = videoPager.getCellAt(getChannelMode(getCurrentWindowIndex()));
+            TorbeTixView view = cellAdapter.getCellView(getChannelMode(getCurrentWindowIndex()));
             if (view == null) {
                 return;
             }
             MultipleZoomSeekBar multipleZoomSeekBar = view.getMultipleZoomSeekBar();
-            multipleZoomSeekBar.setZoomRangeList(bean.getZoomMultipleRangeList());
+            multipleZoomSeekBar.init(bean.getZoomMultipleRangeList());
             multipleZoomSeekBar.setCheckedZoomScale(bean.getZoomMultiple());
             // The touch callback is set again each time because the cell's seek bar can differ
             // from one update to the next.
@@ -1499,7 +1498,7 @@ public class PreviewDoubleSensorSyncActivity extends BaseVideoActivity<PreviewVi
     }
 
     public final void resetCellPlayer() {
-        getViewModel().resetPlay(getCurrentWindowIndex());
+        getViewModel().retryPlay(getCurrentWindowIndex());
     }
 
     public final void initZoomViews() {
@@ -1526,7 +1525,6 @@ public class PreviewDoubleSensorSyncActivity extends BaseVideoActivity<PreviewVi
         showLoading("");
     }
 
-    @Override
     public void onSnapshotsLoaded(boolean success, String[] snapshotPaths, long[] playedTime) {
         // Each snapshot slot is matched to a side by mapping its played-time entry back to a
         // window index. Index equal to getZoomLevel() feeds the left (high) image; index equal to
@@ -1535,7 +1533,7 @@ public class PreviewDoubleSensorSyncActivity extends BaseVideoActivity<PreviewVi
         String leftSnapimage = "";
         String rightSnapimage = "";
         for (int i = 0; i < 2; i++) {
-            int index = getViewModel().getIndexById(playedTime[i]);
+            int index = getViewModel().getWindowIndexByHandle(playedTime[i]);
             if (index == getZoomLevel()) {
                 leftSnapimage = snapshotPaths[i];
             } else if (index == getChannelIndex()) {
@@ -1546,16 +1544,16 @@ public class PreviewDoubleSensorSyncActivity extends BaseVideoActivity<PreviewVi
         // either is missing, nothing below runs and the panel keeps its current visibility.
         if (!leftSnapimage.isEmpty() && !rightSnapimage.isEmpty()) {
             if (leftSnapimage.startsWith("file://")) {
-                leftSnapimage = ImageLoaderHelper.Scheme.FILE.stripScheme(leftSnapimage);
+                leftSnapimage = TPImageLoaderUtil.Scheme.FILE.crop(leftSnapimage);
             }
             if (rightSnapimage.startsWith("file://")) {
-                rightSnapimage = ImageLoaderHelper.Scheme.FILE.stripScheme(rightSnapimage);
+                rightSnapimage = TPImageLoaderUtil.Scheme.FILE.crop(rightSnapimage);
             }
             // Copied into a final local so the posted Runnable below can read it.
             final boolean success1 = success;
             int delay = 0;
             // Split the calibration panel to match the lens layout of the device
-            if (getPlayerSettings().isPanoramaStitchCloseupDevice() && getViewModel().getCameraParams(getChannelIndex()).isDualStitching()) {
+            if (getPlayerSettings().isSupportAlarm() && getViewModel().getCameraParams(getChannelIndex()).isDualStitching()) {
                 ((Guideline) findViewById(IdRes.calib_split_guideline)).setGuidelinePercent(0.67f);
                 // Dual-stitching panorama devices get a wide left pane. The guideline sits at 67%
                 // and the right image is set to 32:9. The guideline is also set directly on the
@@ -1587,14 +1585,12 @@ public class PreviewDoubleSensorSyncActivity extends BaseVideoActivity<PreviewVi
             // waits 300 ms before the panel is revealed. A failed load shows the images plainly
             // with no delay.
             if (success) {
-                ImageLoaderHelper.getInstance().displayImageWithOptions(this, leftSnapimage, findViewById(IdRes.single_panel_calib_iv_pic_brightness_high),
-                        ServiceHolder.INSTANCE.getPreviewService().getSnapshotOptions(getZoomLevel(), getPlayerSettings().getDeviceType()), null);
-                ImageLoaderHelper.getInstance().displayImageWithOptions(this, rightSnapimage, findViewById(IdRes.single_panel_calib_iv_pic_brightness_low),
-                        ServiceHolder.INSTANCE.getPreviewService().getSnapshotOptions(getChannelIndex(), getPlayerSettings().getDeviceType()), null);
+                TPImageLoaderUtil.getInstance().loadImg((Activity) this, leftSnapimage, (ImageView) findViewById(IdRes.single_panel_calib_iv_pic_brightness_high), null);
+                TPImageLoaderUtil.getInstance().loadImg((Activity) this, rightSnapimage, (ImageView) findViewById(IdRes.single_panel_calib_iv_pic_brightness_low), null);
                 delay = 300;
             } else {
-                ImageLoaderHelper.getInstance().displayImage(this, leftSnapimage, findViewById(IdRes.single_panel_calib_iv_pic_brightness_high), null);
-                ImageLoaderHelper.getInstance().displayImage(this, rightSnapimage, findViewById(IdRes.single_panel_calib_iv_pic_brightness_low), null);
+                TPImageLoaderUtil.getInstance().loadImg((Activity) this, leftSnapimage, (ImageView) findViewById(IdRes.single_panel_calib_iv_pic_brightness_high), null);
+                TPImageLoaderUtil.getInstance().loadImg((Activity) this, rightSnapimage, (ImageView) findViewById(IdRes.single_panel_calib_iv_pic_brightness_low), null);
             }
             // Making the panel visible is posted, not done inline, so the new constraints and
             // image requests are applied first. The failed_text view is shown when success is true
@@ -1602,7 +1598,7 @@ public class PreviewDoubleSensorSyncActivity extends BaseVideoActivity<PreviewVi
             calibPanel.postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    getCalibPanel(PreviewDoubleSensorSyncActivity.this).setVisibility(View.VISIBLE);
+                    calibPanel.setVisibility(View.VISIBLE);
                     TPViewUtils.setVisibility(success1 ? View.VISIBLE : View.GONE, findViewById(IdRes.failed_text));
                     postHideTask();
                 }
@@ -1636,15 +1632,15 @@ public class PreviewDoubleSensorSyncActivity extends BaseVideoActivity<PreviewVi
             playView.setDisplayMode(mode, presetBean.getDisplayParams().size(), presetBean.getDisplayParams());
         }
         refreshChannelView(mode);
-        getViewModel().setDisplayMode(index, mode);
+        getViewModel().saveDisplayMode(index, mode);
     }
 
     public final void openDeviceSetting() {
         // Captured once so the device that gets opened matches the window that was active at the
         // time of the call.
         final int index = getCurrentWindowIndex();
-        ServiceHolder.INSTANCE.getDeviceSettingService()
-                .openDeviceSetting(this, getViewModel().getDeviceAt(index), getViewModel().getListType(), -1);
+        ServiceRegistry.INSTANCE.getDeviceSettingService()
+                .openDeviceSetting(this, getViewModel().getDeviceBeanByIndex(index), getViewModel().getListType3(), -1);
     }
 
     public final void observeSyncStatus() {
@@ -1737,8 +1733,8 @@ public class PreviewDoubleSensorSyncActivity extends BaseVideoActivity<PreviewVi
                     public void onButtonClickListener(int btnId, TipsDialog tipsDialog) {
                         tipsDialog.dismiss();
                         if (btnId == 0) {
-                            ((PreviewViewModel) getPresenterForAudio(PreviewDoubleSensorSyncActivity.this)).setSpeakMode(
-                                    ((PreviewViewModel) getPresenterForSensor(PreviewDoubleSensorSyncActivity.this)).getSpeakMode());
+                            ((PreviewViewModel) getViewModel()).setSpeakMode(
+                                    ((PreviewViewModel) getViewModel()).getSpeakMode());
                             applyStreamIndex(PreviewDoubleSensorSyncActivity.this, 2);
                         } else if (btnId == 1) {
                             applySyncMode(PreviewDoubleSensorSyncActivity.this);
@@ -1771,40 +1767,39 @@ public class PreviewDoubleSensorSyncActivity extends BaseVideoActivity<PreviewVi
                 int errorCode = pair.getFirst().intValue();
                 if (errorCode == 0) {
                     int seconds = pair.getSecond().intValue();
-                    boolean stopped = ((PreviewViewModel) getPresenterForStream(PreviewDoubleSensorSyncActivity.this))
+                    boolean stopped = ((PreviewViewModel) getViewModel())
                             .isCountdownStopped();
                     // A stopped countdown shows an empty label instead of the second count.
                     String countdownText = stopped ? "" : String.valueOf(seconds);
                     // Landscape shows the countdown on the calibration check box and text.
                     // Portrait updates feature item 15, and only when a feature controller exists.
                     if (PreviewDoubleSensorSyncActivity.this.isLandscape()) {
-                        getCalibCheckBox(PreviewDoubleSensorSyncActivity.this).setChecked(!stopped);
-                        getCalibText(PreviewDoubleSensorSyncActivity.this).setText(countdownText);
+                        calibCheckBox.setChecked(!stopped);
+                        calibText.setText(countdownText);
                     } else if (getFeatureController(PreviewDoubleSensorSyncActivity.this) != null) {
                         getFeatureController(PreviewDoubleSensorSyncActivity.this)
-                                .updateFeatureItem(15, true, !stopped, countdownText, 12).refresh();
+                                .setFeatureText(15, true, !stopped, countdownText, 12).dispatchDataChanges();
                     }
                     // The countdown state is read again here instead of reusing the earlier
                     // stopped value, so timer handling follows the view model's current state.
                     // When stopped, the pending timer is cancelled and the stored end time becomes
                     // the current second, leaving no time remaining.
-                    if (((PreviewViewModel) getPresenterForStop(PreviewDoubleSensorSyncActivity.this)).isCountdownStopped()) {
-                        ((PreviewViewModel) getPresenterForPtz(PreviewDoubleSensorSyncActivity.this))
+                    if (((PreviewViewModel) getViewModel()).isCountdownStopped()) {
+                        ((PreviewViewModel) getViewModel())
                                 .getCountdownTimer().cancel();
-                        setLongTime(PreviewDoubleSensorSyncActivity.this,
-                                TimeUtils.getCalendar().getTimeInMillis() / 1000L);
+                        getViewModel().setExpireTime(PreviewDoubleSensorSyncActivity.this, getCurrentWindowIndex(), TPTimeUtils.getCalendarInGMTByTimeZone().getTimeInMillis() / 1000L);
                     } else {
                         // While running, the stored end time is now plus the reported seconds, and
                         // the timer ticks every 1000 ms for seconds * 1000 ms. For example, 30
                         // seconds gives an end time of now + 30 and a 30000 ms countdown.
                         PreviewDoubleSensorSyncActivity activity = PreviewDoubleSensorSyncActivity.this;
-                        long nowSeconds = TimeUtils.getCalendar().getTimeInMillis() / 1000L;
+                        long nowSeconds = TPTimeUtils.getCalendarInGMTByTimeZone().getTimeInMillis() / 1000L;
                         long duration = seconds;
-                        setLongTime(activity, nowSeconds + duration);
-                        ((PreviewViewModel) getPresenterForMute(PreviewDoubleSensorSyncActivity.this))
+                        getViewModel().setExpireTime(PreviewDoubleSensorSyncActivity.this, getCurrentWindowIndex(), nowSeconds + duration);
+                        ((PreviewViewModel) getViewModel())
                                 .startCountdown(duration * 1000L, 1000L);
                     }
-                    ((PreviewViewModel) getPresenterForZoom(PreviewDoubleSensorSyncActivity.this))
+                    ((PreviewViewModel) getViewModel())
                             .setCountdownEnabled(!stopped);
                 } else {
                     PreviewDoubleSensorSyncActivity.this.showToast(TPNetworkContext.INSTANCE.getErrorMessage(errorCode));
@@ -1822,23 +1817,22 @@ public class PreviewDoubleSensorSyncActivity extends BaseVideoActivity<PreviewVi
                 // On finish the stored end time is moved to now and countdown is disabled before
                 // the views are updated, so the redraw below sees the final state.
                 if (finished) {
-                    setLongTime(PreviewDoubleSensorSyncActivity.this,
-                            TimeUtils.getCalendar().getTimeInMillis() / 1000L);
-                    ((PreviewViewModel) getPresenterForFocus(PreviewDoubleSensorSyncActivity.this))
+                    getViewModel().setExpireTime(PreviewDoubleSensorSyncActivity.this, getCurrentWindowIndex(), TPTimeUtils.getCalendarInGMTByTimeZone().getTimeInMillis() / 1000L);
+                    ((PreviewViewModel) getViewModel())
                             .setCountdownEnabled(false);
                 }
                 if (PreviewDoubleSensorSyncActivity.this.isLandscape()) {
                     // This tick handler checks the box with isCountdownStopped() as it is, while
                     // the result handler above checks it with !stopped.
-                    getCalibCheckBox(PreviewDoubleSensorSyncActivity.this)
-                            .setChecked(((PreviewViewModel) getPresenterForPreset(PreviewDoubleSensorSyncActivity.this))
+                    calibCheckBox
+                            .setChecked(((PreviewViewModel) getViewModel())
                             .isCountdownStopped());
-                    getCalibText(PreviewDoubleSensorSyncActivity.this).setText(countdownText);
+                    calibText.setText(countdownText);
                 } else if (getFeatureController(PreviewDoubleSensorSyncActivity.this) != null) {
                     getFeatureController(PreviewDoubleSensorSyncActivity.this)
-                            .updateFeatureItem(15, true,
-                            ((PreviewViewModel) getPresenterForTalk(PreviewDoubleSensorSyncActivity.this))
-                            .isCountdownStopped(), countdownText, 12).refresh();
+                            .setFeatureText(15, true,
+                            ((PreviewViewModel) getViewModel())
+                            .isCountdownStopped(), countdownText, 12).dispatchDataChanges();
                 }
             }
         });
@@ -1878,21 +1872,20 @@ public class PreviewDoubleSensorSyncActivity extends BaseVideoActivity<PreviewVi
         }, 200);
     }
 
-    @Override
     public void loadCoverImages(boolean exitMultiVision) {
         // The three lists are filled in the same order, first the current channel and then the
         // zoom-level channel, so index i refers to the same channel in each list.
         final List<String> channelNames = new ArrayList<>();
         final List<Integer> channelIds = new ArrayList<>();
         final List<Integer> channelIndexes = new ArrayList<>();
-        channelNames.add(getViewModel().getDeviceId(getChannelIndex()));
+        channelNames.add(getViewModel().getDeviceID2(getChannelIndex()));
         channelIds.add(getViewModel().getChannelId(getChannelIndex()));
         channelIndexes.add(getChannelMode(getChannelIndex()));
-        channelNames.add(getViewModel().getDeviceId(getZoomLevel()));
+        channelNames.add(getViewModel().getDeviceID2(getZoomLevel()));
         channelIds.add(getViewModel().getChannelId(getZoomLevel()));
         channelIndexes.add(getChannelMode(getZoomLevel()));
 
-        AppExecutor.execute(new Runnable() {
+        TPThreadUtils.INSTANCE.execute(new Runnable() {
             @Override
             public void run() {
                 // Work runs off the main thread and holds the icon map lock, so concurrent cover
@@ -1903,10 +1896,10 @@ public class PreviewDoubleSensorSyncActivity extends BaseVideoActivity<PreviewVi
                         String iconUrl = IPCPlayerManager.INSTANCE.getDeviceCover(channelNames.get(i), channelIds.get(i));
                         // A channel without a cover URL is skipped and keeps no bitmap in the map.
                         if (!TextUtils.isEmpty(iconUrl)) {
-                            final Bitmap bitmap = BitmapUtils.decodeBitmap(iconUrl, 160, 120, true);
+                            final Bitmap bitmap = PictureUtils.decodeSampledBitmapFromUrl(iconUrl, 160, 120, true);
                             getChannelIconSparse(PreviewDoubleSensorSyncActivity.this).put(channelIndexes.get(i), bitmap);
 
-                            final TorbeTixView torbeTixView = getPresenterForMode(PreviewDoubleSensorSyncActivity.this)
+                            final TorbeTixView torbeTixView = cellAdapter
                                     .getCellView(channelIndexes.get(i));
 
                             if (torbeTixView != null) {
@@ -1941,12 +1934,11 @@ public class PreviewDoubleSensorSyncActivity extends BaseVideoActivity<PreviewVi
         tipsDialog.show(getSupportFragmentManager(), TAG);
     }
 
-    @Override
     public void swapMainCellView() {
         if (isLandscape()) {
             int mainCellMode = getChannelMode(g8());
-            TorbeTixView mainCell = videoCells.getCellView(mainCellMode);
-            TorbeTixView bindedCell = videoCells.getCellView(getOppositeIndex());
+            TorbeTixView mainCell = cellAdapter.getCellView(mainCellMode);
+            TorbeTixView bindedCell = cellAdapter.getCellView(getOppositeIndex());
             // Swapping needs both cells and both sets of layout params. If any is missing, nothing
             // is swapped and the view mode update below is skipped too.
             if (mainCell == null || bindedCell == null) return;
@@ -2006,7 +1998,7 @@ public class PreviewDoubleSensorSyncActivity extends BaseVideoActivity<PreviewVi
         // show resets calibDialogClosed.
         if (calibDialog == null) {
             calibDialog = new GunBallDeviceCalibDialog();
-            calibDialog.setOnCalibListener(new GunBallDeviceCalibDialog.CalibListener() {
+            calibDialog.setCalibCallback(new GunBallDeviceCalibDialog.CalibCallback() {
                 private void onCalibConfirmClick(int alertResult, TipsDialog dialogViewModel) {
                     dialogViewModel.dismiss();
                     // Only result 2, the confirm button added in onCalibrate, sets the flags,
@@ -2016,12 +2008,12 @@ public class PreviewDoubleSensorSyncActivity extends BaseVideoActivity<PreviewVi
                         setCalibratingFlag(PreviewDoubleSensorSyncActivity.this, true);
                         setSyncPending(PreviewDoubleSensorSyncActivity.this, true);
                         getCalibDialog(PreviewDoubleSensorSyncActivity.this).dismiss();
-                        ((PreviewViewModel) getPresenterForCapture(PreviewDoubleSensorSyncActivity.this)).startCalibration();
+                        ((PreviewViewModel) getViewModel()).startCalibration();
                     }
                 }
 
                 @Override
-                public void onClose() {
+                public void onCancel() {
                     getCalibDialog(PreviewDoubleSensorSyncActivity.this).dismiss();
                     // Closing the dialog sets the calibrating flag to true as well, the same as
                     // confirming.
@@ -2029,7 +2021,7 @@ public class PreviewDoubleSensorSyncActivity extends BaseVideoActivity<PreviewVi
                 }
 
                 @Override
-                public void onCalibrate() {
+                public void onConfirm() {
                     final TipsDialog tipsDialog = TipsDialog.newInstance(
                                     PreviewDoubleSensorSyncActivity.this.getString(StringRes.calib_tips),
                                     "", true, false)
@@ -2045,21 +2037,116 @@ public class PreviewDoubleSensorSyncActivity extends BaseVideoActivity<PreviewVi
         calibDialogClosed = false;
     }
 
-    @Override
     public int getLayoutResId() {
         return LayoutRes.activity_preview_double_sensor_sync;
+    }
+
+    /** The title bar's title, shown or taken off. */
+    public void updateTitle(String title, boolean visible) {
+        if (titleBar != null) {
+            titleBar.updateCenterText(visible ? title : "");
+        }
+    }
+
+    /** The talk's volume bars, shown while talking. */
+    public void showVolumeViews() {
+        TPViewUtils.setVisibility(View.VISIBLE, findViewById(IdRes.volume_control_layout));
+    }
+
+    public void hideVolumeViews() {
+        TPViewUtils.setVisibility(View.GONE, findViewById(IdRes.volume_control_layout));
+    }
+
+    /** Leaving feature mode (6): the feature bar comes back in portrait, the landscape options are laid out again. */
+    public void exitFeatureMode() {
+        if (isLandscape()) {
+            updateLandscapeOptionViews(true);
+        } else {
+            TPViewUtils.setVisibility(View.VISIBLE, featureController);
+        }
+    }
+
+    /** The zoom bar of a window: the landscape zoom layout, or the cell's own seek bar in portrait. */
+    public void showZoomBar(int window) {
+        TorbeTixView cellView = getCellView(window);
+        if (isLandscape()) {
+            showWithAnimation(true, findViewById(IdRes.landscapeMultipleZoomLayout));
+        } else if (cellView != null) {
+            showWithAnimation(false, cellView.getMultipleZoomSeekBar());
+        }
+    }
+
+    public boolean isDualStitchingCell(TorbeTixView cellView) {
+        return getViewModel().isWindowDualStitching(windowOf(cellView));
+    }
+
+    /** Lays the two sensors' cells out again for the orientation, keeping the selected window. */
+    public void updateCellLayout() {
+        setupVideoGrid(2, isLandscape() ? 1 : 2, isLandscape() ? 2 : 1, false);
+    }
+
+    public boolean isLandscape() {
+        return TPScreenUtils.isLandscape(this);
+    }
+
+    /** A tablet: a large or bigger screen, which lays the feature bar out in one row. */
+    public boolean isTabletMode() {
+        return (getResources().getConfiguration().screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK)
+                >= Configuration.SCREENLAYOUT_SIZE_LARGE;
+    }
+
+    public boolean isViewShown(boolean landscape, View view) {
+        return view != null && view.getVisibility() == View.VISIBLE;
+    }
+
+    /** Shows a panel: faded in over the landscape picture, slid up from the bottom in portrait. */
+    public void showWithAnimation(boolean landscape, View view) {
+        if (view == null || isViewShown(landscape, view)) {
+            return;
+        }
+        view.setVisibility(View.VISIBLE);
+        view.startAnimation(landscape ? TPAnimationUtils.getShowAlphaAnimation() : TPAnimationUtils.getInFromBottomAnimation(this));
+    }
+
+    public void hideWithAnimation(boolean landscape, View view) {
+        if (view == null || !isViewShown(landscape, view)) {
+            return;
+        }
+        view.startAnimation(landscape ? TPAnimationUtils.getHiddenAlphaAnimation() : TPAnimationUtils.getOutFromBottomAnimation(this));
+        view.setVisibility(View.GONE);
+    }
+
+    public void setViewVisible(boolean landscape, View view) {
+        TPViewUtils.setVisibility(landscape ? View.VISIBLE : View.GONE, view);
+    }
+
+    /** The screen's layout by id: its views are looked up with findViewById. */
+    @Override
+    public ViewBinding createViewBinding() {
+        View root = getLayoutInflater().inflate(getLayoutResId(), null);
+        return () -> root;
+    }
+
+    @Override
+    public void initData2(Bundle savedInstanceState) {
+        onInitActivity(savedInstanceState);
+    }
+
+    @Override
+    public void initViews(Bundle savedInstanceState) {
+        initPageViews(savedInstanceState);
     }
 
     public final void updateTalkMode(int mode) {
         // Mode 1 is continuous talk and uses the capture icon. Any other mode is hold-to-talk, and
         // its hint depends on whether the touch button is currently pressed.
         if (mode == 1) {
-            updateTalkViews(getViewModel().isTalking(), true);
+            updateTalkViews(getViewModel().isTalkOn(), true);
             TPViewUtils.setText(statusText, getString(StringRes.talk_hint_continuous));
             TPViewUtils.setEnabled(true, captureIcon);
             TPViewUtils.setImageSource(captureIcon, ColorRes2.talk_continuous_icon);
         } else {
-            updateTalkViews(getViewModel().isTalking(), true);
+            updateTalkViews(getViewModel().isTalkOn(), true);
             TPViewUtils.setText(statusText, modeTouchButton.isPressed()
                     ? getString(StringRes.talk_hint_release) : getString(StringRes.talk_hint_hold));
             TPViewUtils.setEnabled(true, modeTouchButton);
@@ -2125,20 +2212,19 @@ public class PreviewDoubleSensorSyncActivity extends BaseVideoActivity<PreviewVi
                     });
             if (isLandscape()) {
                 // horizontal offset from the screen centre, vertical offset fixed
-                int offsetX = TPScreenUtils.getDisplayMetrics(this).widthPixels / 2
+                int offsetX = getResources().getDisplayMetrics().widthPixels / 2
                         - TPScreenUtils.dp2px(tipsPopup.getContentWidth() / 2 + 27);
                 int offsetY = TPScreenUtils.dp2px(56);
                 tipsPopup.show(getString(StringRes.feature_tips_text), 3000, getWindow().getDecorView(), -offsetX, offsetY);
             } else {
                 // placed above the bottom bar
-                int offsetY = TPScreenUtils.getDisplayMetrics(this).heightPixels - findViewById(IdRes.bottom_bar).getTop()
+                int offsetY = getResources().getDisplayMetrics().heightPixels - findViewById(IdRes.bottom_bar).getTop()
                         + TPScreenUtils.dp2px(100);
                 tipsPopup.show(getString(StringRes.feature_tips_text), 3000, getWindow().getDecorView(), 0, offsetY);
             }
         }
     }
 
-    @Override
     public void hideCellViewControls(TorbeTixView selectCellView) {
         selectCellView.showTopTip(false, null);
         selectCellView.showBottomTip(false, null);
@@ -2148,7 +2234,7 @@ public class PreviewDoubleSensorSyncActivity extends BaseVideoActivity<PreviewVi
     }
 
     public final void sendMotorRockerMode(int mode) {
-        getViewModel().sendMotorCommand(mode, MotorControlType.MOTOR_ROCKER_MODE);
+        getViewModel().sendMotorCommand(mode, MotorControlMode.MOTOR_ROCKER_MODE);
     }
 
     public final void observeStopTip() {
@@ -2163,7 +2249,7 @@ public class PreviewDoubleSensorSyncActivity extends BaseVideoActivity<PreviewVi
     }
 
     public final void updateFishEyeView(int groupSize) {
-        boolean panoramaStitchCloseupDevice = getPlayerSettings().isPanoramaStitchCloseupDevice();
+        boolean panoramaStitchCloseupDevice = getPlayerSettings().isSupportAlarm();
         // For a panorama stitch closeup device with closeup on, showing the zoom guide takes
         // priority, and no sync locator guide is considered.
         if (panoramaStitchCloseupDevice && getPlayerSettings().isCloseupOn() && showZoomGuide()) {
@@ -2173,9 +2259,9 @@ public class PreviewDoubleSensorSyncActivity extends BaseVideoActivity<PreviewVi
         if (getPlayerSettings().isSupportFishEye()) {
             // only for the main channel in fish-eye modes 7 and 8
             shouldShowGuide = groupSize == getChannelIndex()
-                    && (getFishEyeMode(getChannelIndex()) == 8 || getFishEyeMode(getChannelIndex()) == 7);
+                    && (getDisplayMode(getChannelIndex()) == 8 || getDisplayMode(getChannelIndex()) == 7);
         } else {
-            shouldShowGuide = getPlayerSettings().isPanoramaStitchCloseupDevice() && !getPlayerSettings().isImageSwitchOn();
+            shouldShowGuide = getPlayerSettings().isSupportAlarm() && !getPlayerSettings().isImageSwitchOn();
         }
         if (shouldShowGuide && showSyncLocatorGuide()) {
             // The top margin is adjusted only when the guide condition holds and
@@ -2198,9 +2284,7 @@ public class PreviewDoubleSensorSyncActivity extends BaseVideoActivity<PreviewVi
     public float maxY = 1;
 
 
-    @Override
     public void onPlayerStatusUpdate(int channelIndex, boolean isPlaying, IPCAppBaseConstants.PlayerAllStatus playerStatus) {
-        super.onPlayerStatusUpdate(channelIndex, isPlaying, playerStatus);
 
         // Fish-eye and panorama displays are refreshed only for channel statuses 2 and 3; any
         // other status hides the locator on that cell.
@@ -2209,14 +2293,14 @@ public class PreviewDoubleSensorSyncActivity extends BaseVideoActivity<PreviewVi
 
         if (isPlayerLoadingOrReady) {
             if (!this.getPlayerSettings().isSupportFishEye()) {
-                shouldUpdateDisplay = this.getPlayerSettings().isPanoramaStitchCloseupDevice();
+                shouldUpdateDisplay = this.getPlayerSettings().isSupportAlarm();
             } else if (channelIndex == this.getChannelIndex()) {
                 shouldUpdateDisplay = playerStatus.statusChangeModule == 131072
                     || playerStatus.statusChangeModule == 2
                     || playerStatus.statusChangeModule == 8192;
             }
         } else {
-            TorbeTixView cellView = this.getTorbeTixView(channelIndex);
+            TorbeTixView cellView = this.getCellView(channelIndex);
             if (cellView != null) {
                 // 隐藏定位
                 cellView.setLocatorVisible(false);
@@ -2231,11 +2315,11 @@ public class PreviewDoubleSensorSyncActivity extends BaseVideoActivity<PreviewVi
                 float y = playerStatus.playerDetectionRegionInfo.getRegionCenterPointY();
                 getViewModel().setRegionCenterPoint(new int[]{(int) x, (int) y});
                 TPTextureGLRenderView renderView = this.getRenderView(channelIndex);
-                FrameLayout componentView = this.getTorbeTixView(channelIndex);
+                FrameLayout componentView = this.getCellView(channelIndex);
                 if (componentView != null && this.videoContainer != null) {
                     // Uses the same 9/32 and 9/16 height factors as mapTouchToCoordinate, so
                     // locator math and touch math agree for stitched and plain channels.
-                    float bouncesHeight = getViewModel().getChannelDeviceInfo(getChannelIndex()).isDualStitching() ? 0.28125F : 0.5625f;
+                    float bouncesHeight = getViewModel().getDeviceBeanByIndex(getChannelIndex()).isDualStitching() ? 0.28125F : 0.5625f;
                     float width;
                     // Falls back to half the container height when the cell has not been measured
                     // yet, so the height is not 0 before layout.
@@ -2274,14 +2358,14 @@ public class PreviewDoubleSensorSyncActivity extends BaseVideoActivity<PreviewVi
         }
         // Everything below updates toolbar controls, so it only runs for the channel currently
         // selected.
-        if (this.getSelectedChannel() != channelIndex) {
+        if (this.getCurrentWindowIndex() != channelIndex) {
             return;
         }
 
         int recordStatus = getRecordStatus();
         float muteStatus = getCurrentPlayVolume();
         int quality = getVideoQuality();
-        boolean singleWindow = getViewModel().getCurrentDeviceInfo().isSingleWindow();
+        boolean singleWindow = getViewModel().getCurrentDevice().isSingleWindow();
         boolean z3 = isLockChecked();
         ControlState stateRecord = new ControlState();
         ControlState stateMute = new ControlState();
@@ -2345,7 +2429,7 @@ public class PreviewDoubleSensorSyncActivity extends BaseVideoActivity<PreviewVi
                 striggerCommand(false, channelIndex, false);
                 break;
             case 2:
-                getViewModel().onChannelPlaying(channelIndex);
+                getViewModel().onPlayStarted(channelIndex);
                 boolean pop = getViewModel().isAutoHideBars();
                 if (pop && getViewModel().isBarsShowing()) {
                     setControlBarVisible(false);
@@ -2436,7 +2520,7 @@ public class PreviewDoubleSensorSyncActivity extends BaseVideoActivity<PreviewVi
                         // Button 2 is the confirm button added above. Cancel, id 1, only closes
                         // the dialog.
                         if (id == 2) {
-                            ((PreviewViewModel) PreviewDoubleSensorSyncActivity.getPresenterForZoom(PreviewDoubleSensorSyncActivity.this))
+                            ((PreviewViewModel) PreviewDoubleSensorSyncActivity.this.getViewModel())
                                     .requestOperation(23);
                         }
                     }
@@ -2445,7 +2529,6 @@ public class PreviewDoubleSensorSyncActivity extends BaseVideoActivity<PreviewVi
 
     }
 
-    @Override
     public void setTalkEnabled(boolean talkEnabled) {
         TPViewUtils.setEnabled(talkEnabled, landscapeTopText);
         TPViewUtils.setTextColor(landscapeTopText, ColorCompat.getColor(this, talkEnabled ? ColorRes.enabledText : ColorRes.disabledText));
@@ -2453,25 +2536,24 @@ public class PreviewDoubleSensorSyncActivity extends BaseVideoActivity<PreviewVi
     }
 
 
-    @Override
     public void onInitActivity(Bundle savedInstanceState) {
-        super.onInitActivity(savedInstanceState);
 
         // There are six preset slots, and -1 means no preset is selected.
         this.presetViewHolders = new PresetViewHolder[6];
         this.selectedPresetIndex = -1;
+        soundPool = new SoundPool.Builder().setMaxStreams(1).build();
+        soundPool.load(this, SoundRes.capture_sound, 1);
         ((PreviewViewModel) this.getViewModel()).initSyncState();
         // A landscape launch applies the device's default single-window setting. It rotates to
         // landscape (orientation 0) only if the screen is not already landscape.
         if (this.getIntent().getBooleanExtra("extra_is_landscape", false)) {
             ((PreviewViewModel) this.getViewModel()).setSingleWindow(((PreviewViewModel) this.getViewModel()).deviceSetting.isDefaultSingleWindow());
-            if (!isLandscapeMode()) {
+            if (!isLandscape()) {
                 this.setRequestedOrientation(0);
             }
         }
     }
 
-    @Override
     public int getChannelMode(int channelIndex) {
         // The main channel uses mode 1 and every other channel uses mode 0. Mode 1 also decides
         // which render view gets the display-area listener.
@@ -2488,15 +2570,15 @@ public class PreviewDoubleSensorSyncActivity extends BaseVideoActivity<PreviewVi
         // Quality 1 switches every sync channel to 0. Quality 0 raises each of the paired and main
         // channels back to 1, but only those still at 0. Other values do nothing.
         if (quality == 1) {
-            this.showToast(this.getString(StringRes.syncQualitySwitchTip), 2000);
+            this.showToastWithDuration(this.getString(StringRes.syncQualitySwitchTip), 2000);
             ((PreviewViewModel) this.getViewModel()).setVideoQuality(this.getSyncChannels(), 0);
         } else if (quality == 0) {
-            this.showToast(this.getString(StringRes.syncQualityRestoreTip), 2000);
-            if (((PreviewViewModel) this.getViewModel()).getPlayStatus(this.getPairedChannelIndex(), false, false).quality == 0) {
-                ((PreviewViewModel) this.getViewModel()).setVideoQuality(new int[]{this.getPairedChannelIndex()}, 1);
+            this.showToastWithDuration(this.getString(StringRes.syncQualityRestoreTip), 2000);
+            if (((PreviewViewModel) this.getViewModel()).getPlayerStatus(this.getZoomLevel(), false, false).quality == 0) {
+                ((PreviewViewModel) this.getViewModel()).setVideoQuality(new int[]{this.getZoomLevel()}, 1);
             }
 
-            if (((PreviewViewModel) this.getViewModel()).getPlayStatus(this.getChannelIndex(), false, false).quality == 0) {
+            if (((PreviewViewModel) this.getViewModel()).getPlayerStatus(this.getChannelIndex(), false, false).quality == 0) {
                 ((PreviewViewModel) this.getViewModel()).setVideoQuality(new int[]{this.getChannelIndex()}, 1);
             }
         }
@@ -2506,7 +2588,7 @@ public class PreviewDoubleSensorSyncActivity extends BaseVideoActivity<PreviewVi
 
     public final void observeWindowChanges() {
         PreviewViewModel viewModel = this.getViewModel();
-        Observer<Integer> awakeObserver = integer -> PreviewDoubleSensorSyncActivity.this.handlePresetSaveResult(integer);
+        Observer<Integer> awakeObserver = integer -> PreviewDoubleSensorSyncActivity.this.handlePresetResult(integer);
         viewModel.getPresetSaveResult().observe(this, awakeObserver);
     }
 
@@ -2514,7 +2596,7 @@ public class PreviewDoubleSensorSyncActivity extends BaseVideoActivity<PreviewVi
     public final boolean showSyncLocatorGuide() {
         // The guide is shown until the stored flag becomes false, and it is never shown in
         // landscape. Returns whether it was shown.
-        boolean enableGuide = PreferenceUtils.getBoolean(this, "preview_sync_locator_guide", true);
+        boolean enableGuide = SPUtils.getBoolean(this, "preview_sync_locator_guide", true);
         if (enableGuide && !TPScreenUtils.isLandscape(this)) {
             TPViewUtils.setVisibility(View.VISIBLE, this.findViewById(IdRes.syncLocatorGuideLayout));
             TPViewUtils.setOnClickListenerTo(this, this.findViewById(IdRes.syncLocatorGuideLayout));
@@ -2528,10 +2610,10 @@ public class PreviewDoubleSensorSyncActivity extends BaseVideoActivity<PreviewVi
     public void onTouchFinish(float v) {
         // The zoom label is hidden in landscape; in portrait, the cell's own switch label is
         // hidden instead. The scale is stored either way.
-        if (isLandscapeMode()) {
+        if (isLandscape()) {
             TPViewUtils.setVisibility(View.GONE, this.tvZoomScale);
         } else {
-            TorbeTixView cellView = videoPager.getCellView(this.getChannelMode(this.getSelectedChannel()));
+            TorbeTixView cellView = cellAdapter.getCellView(this.getChannelMode(this.getCurrentWindowIndex()));
             if (cellView != null) {
                 TPViewUtils.setVisibility(View.GONE, cellView.getSwitchZoomScaleTv());
             }
@@ -2539,9 +2621,8 @@ public class PreviewDoubleSensorSyncActivity extends BaseVideoActivity<PreviewVi
         ((PreviewViewModel) this.getViewModel()).setZoomScale(v);
     }
 
-    @Override
-    public DeviceInfo getPlayerSettings() {
-        return ((PreviewViewModel) getViewModel()).getCurrentDeviceInfo();
+    public DeviceInfo2 getPlayerSettings() {
+        return deviceInfo();
     }
 
     public final void requestAudioTalkPermission() {
@@ -2552,14 +2633,13 @@ public class PreviewDoubleSensorSyncActivity extends BaseVideoActivity<PreviewVi
         } else if (!isPermissionTipsKnown(this, "permission_tips_known_audio_talk_microphone")) {
             this.showPermissionTips(this.getString(StringRes.audioTalkPermissionTip));
         } else {
-            PermissionsUtils.requestPermission(this, this, new String[]{"android.permission.RECORD_AUDIO"});
+            PermissionsUtilsKt.requestPermission(this, this, "android.permission.RECORD_AUDIO");
         }
     }
 
-    @Override
     public String getAspectRatio(TorbeTixView cellView) {
         // Dual-stitched cells show two 16:9 frames side by side, so they use 32:9.
-        return isDualStitchingCell(cellView) ? "32:9" : super.getAspectRatio(cellView);
+        return isDualStitchingCell(cellView) ? "32:9" : "16:9";
     }
 
     public final void observeLoadFailure() {
@@ -2568,7 +2648,7 @@ public class PreviewDoubleSensorSyncActivity extends BaseVideoActivity<PreviewVi
             public void onChanged(Boolean value) {
                 if (value) {
                     String e = PreviewDoubleSensorSyncActivity.this.getString(StringRes.loadFailureTip);
-                    ((PreviewViewModel) PreviewDoubleSensorSyncActivity.getPresenterForSound(PreviewDoubleSensorSyncActivity.this))
+                    ((PreviewViewModel) PreviewDoubleSensorSyncActivity.this.getViewModel())
                             .handleLoadFailure(e, PreviewDoubleSensorSyncActivity.this, null);
                     PreviewDoubleSensorSyncActivity.refreshTd(PreviewDoubleSensorSyncActivity.this);
                 }
@@ -2578,9 +2658,9 @@ public class PreviewDoubleSensorSyncActivity extends BaseVideoActivity<PreviewVi
 
 
     public final void setPtzControlEnabled(boolean enabled) {
-        if (this.isLandscapeMode()) {
+        if (this.isLandscape()) {
             if (this.joyStick != null) {
-                this.joyStick.setControlEnabled(enabled);
+                this.joyStick.setEnable(enabled);
             }
         } else {
             PreviewCloudFragment fragment = (PreviewCloudFragment) getSupportFragmentManager()
@@ -2593,12 +2673,11 @@ public class PreviewDoubleSensorSyncActivity extends BaseVideoActivity<PreviewVi
     }
 
 
-    @Override
     public void initPageViews(Bundle args) {
         this.initVideoPager();
         this.initStorageLayout();
 
-        this.initSettingViews();
+        this.initModeCheckBoxes();
 
         this.initFeatureController();
 
@@ -2618,12 +2697,12 @@ public class PreviewDoubleSensorSyncActivity extends BaseVideoActivity<PreviewVi
         this.updateSupportFeature();
 
         // 非横屏模式下初始化额外的视图和状态
-        if (!isLandscapeMode()) {
+        if (!isLandscape()) {
             this.initSettingViews2();
             this.initSyncLayouts();
         }
 
-        if (!isLandscapeMode()) {
+        if (!isLandscape()) {
             this.initPortraitViews();
             this.initVolumeSeekBars();
         }
@@ -2646,7 +2725,7 @@ public class PreviewDoubleSensorSyncActivity extends BaseVideoActivity<PreviewVi
         // factors are 9/32 and 9/16, matching the 32:9 stitched ratio and the 16:9 ratio used
         // elsewhere.
         double scale = renderView.getZoomScale(((int) touchX), (int) touchY);
-        float zoomRatio = getViewModel().getChannelDeviceInfo(getChannelIndex()).isDualStitching() ? 0.28125F : 0.5625f;
+        float zoomRatio = getViewModel().getDeviceBeanByIndex(getChannelIndex()).isDualStitching() ? 0.28125F : 0.5625f;
         double actualWidth = renderView.getWidth() * zoomRatio * scale;
         double actualHeight = renderView.getHeight();
         double topMargin = 0;
@@ -2702,39 +2781,36 @@ public class PreviewDoubleSensorSyncActivity extends BaseVideoActivity<PreviewVi
     }
 
     @Override
-    public void registerObservers() {
-        super.registerObservers();
+    public void observeViewModels() {
 
-        this.observeMotorRequests();
-        this.observeSyncTimerState();
+        this.observeMotorReffectLiveData();
+        this.observeCountdownChanges();
         this.observeDataChanges();
         this.observeEvents();
         this.observeWindowChanges();
         this.observeSensorStatusA();
-        this.observePresetState();
+        this.observeRequestResult();
         this.observeSensorStatusB();
-        this.observeViewModel();
+        this.observeInitStatus();
         this.observePresetChanges();
         this.observeSensorMode();
-        this.observeLiveData();
+        this.observeVolumeResults();
         this.observeSyncStatus();
         this.observeLoadFailure();
-        this.observeResolution();
+        this.observeViewportOffset();
         this.observeStopTip();
         this.observeRefreshRequest();
     }
 
-    @Override
     public void onChannelStatusChanged(int channelIndex, IPCAppBaseConstants.PlayerAllStatus playerStatus) {
-        super.onChannelStatusChanged(channelIndex, playerStatus);
         // In landscape, a non-playing status on the selected channel marks a locator reset as
         // pending. The opposite cell's locator is cleared on the next playing status (2), and the
         // flag is reset only if that cell exists.
-        if (this.isLandscapeMode() && channelIndex == this.getSelectedChannel()) {
+        if (this.isLandscape() && channelIndex == this.getCurrentWindowIndex()) {
             if ((playerStatus.channelStatus == 2) && getViewModel().isLocatorResetPending()) {
-                TorbeTixView cellView = videoPager.getCellView(this.getOppositeIndex());
+                TorbeTixView cellView = cellAdapter.getCellView(this.getOppositeIndex());
                 if (cellView != null) {
-                    cellView.clearLocator();
+                    cellView.setLocatorVisible(false);
                     ((PreviewViewModel) this.getViewModel()).setLocatorResetPending(false);
                 }
             }
@@ -2828,16 +2904,16 @@ public class PreviewDoubleSensorSyncActivity extends BaseVideoActivity<PreviewVi
 
 
     @Override
-    public void onRenderViewReady(int channelIndex, TPTextureGLRenderView renderView) {
-        super.onRenderViewReady(channelIndex, renderView);
+    public void onRenderViewAdded(int channelIndex, TPTextureGLRenderView renderView) {
+        super.onRenderViewAdded(channelIndex, renderView);
         int cellIndex = this.getCellIndex(channelIndex);
         this.refreshChannelView(cellIndex);
         int mode = this.getChannelMode(channelIndex);
-        DeviceInfo deviceInfo = ((PreviewViewModel) this.getViewModel()).getChannelDeviceInfo(channelIndex);
+        DeviceInfo2 deviceInfo = ((PreviewViewModel) this.getViewModel()).getDeviceBeanByIndex(channelIndex);
         // Only the main channel on a panorama stitch close-up device listens for display-area
         // changes.
-        if (mode == 1 && deviceInfo.isPanoramaStitchCloseupDevice()) {
-            renderView.setDisplayAreaChangeListener(this.displayAreaChangeListener);
+        if (mode == 1 && deviceInfo.isSupportAlarm()) {
+            renderView.setDisplayAreaChangeListener(this.displayRegionListener);
         }
     }
 
@@ -2885,10 +2961,10 @@ public class PreviewDoubleSensorSyncActivity extends BaseVideoActivity<PreviewVi
         if (getViewModel().getPanelMode() == 5) {
             return;
         }
-        DeviceInfo deviceInfo = getDeviceInfo();
+        DeviceInfo2 deviceInfo = deviceInfo();
         // If the device supports multiple zoom but no zoom multiples have been loaded yet, the
         // cell player is reset instead of applying a zoom level.
-        if (getDeviceInfo().isSupportMultipleZoom()) {
+        if (deviceInfo().isDeviceSupportSwitchZoomMultiple()) {
             if (getViewModel().getZoomMultiples() == null) {
                 resetCellPlayer();
             } else {
@@ -2904,7 +2980,7 @@ public class PreviewDoubleSensorSyncActivity extends BaseVideoActivity<PreviewVi
         int showMotorEntry = supportFishEye == 0 && supportMotor != 0 ? 1 : 0;
         boolean supportPreset;
         // A fish-eye device always offers presets, whatever isSupportPreset reports.
-        if (supportFishEye == 0 && !deviceInfo.isSupportPreset()) {
+        if (supportFishEye == 0 && !deviceInfo.isDeviceSupportPreset()) {
             supportPreset = false;
         } else {
             supportPreset = true;
@@ -2915,11 +2991,11 @@ public class PreviewDoubleSensorSyncActivity extends BaseVideoActivity<PreviewVi
         } else {
             supportAudio = 0;
         }
-        boolean supportVAD = deviceInfo.isSupportVAD();
+        boolean supportVAD = deviceInfo.isDeviceSupportVAD();
         int supportManualRecord = deviceInfo.isSupportManualRecord() ? 1 : 0;
         // Image adjust is shown if any one of corridor mode, rotate, fish-eye or flip is
         // supported.
-        int supportImageAdjust = !deviceInfo.isSupportCorridorMode() && !deviceInfo.isSupportImageRotate()
+        int supportImageAdjust = !deviceInfo.isSupportCorridor() && !deviceInfo.isSupportImageRotate()
                 && !deviceInfo.isSupportFishEye() && !deviceInfo.isSupportImageFlip() ? 0 : 1;
         int supportDetection = getViewModel().isSupportDetection() ? 1 : 0;
         int supportHighlight;
@@ -2929,8 +3005,8 @@ public class PreviewDoubleSensorSyncActivity extends BaseVideoActivity<PreviewVi
         } else {
             supportHighlight = 0;
         }
-        lampBean = ServiceHolder.INSTANCE.getLampService().getLampBean(deviceInfo.getDevID(),
-                getDeviceInfo().getChannelID(), getViewModel().getListType());
+        lampBean = ServiceRegistry.INSTANCE.getDeviceSettingService().devGetLampCapability(deviceInfo.getDevID(),
+                deviceInfo().getChannelID(), getViewModel().getListType3());
         int supportLamp = getViewModel().isSupportLamp(lampBean) ? 1 : 0;
         int supportSensorMode = getViewModel().isSupportSensorMode() ? 1 : 0;
         // Tablet mode starts from a base of 2 and phone mode from fish-eye, plus 4, plus
@@ -2966,7 +3042,7 @@ public class PreviewDoubleSensorSyncActivity extends BaseVideoActivity<PreviewVi
             TPViewUtils.setVisibility(8, tabletMoreIcon);
             // The setting views are unbound before their visibility is rearranged and bound again
             // afterwards, so the bound set follows the final layout.
-            bindVisibleSettingViews(false);
+            updateSettingViews(false);
             TPViewUtils.setVisibility(supportMotor != 0 ? 0 : 8, tabletMotorIcon);
             TPViewUtils.setVisibility(supportAudio != 0 ? 0 : 8, tabletAudioCheckBox);
             TPViewUtils.setVisibility(supportFishEye != 0 ? 0 : 8, tabletFishEyeLayout);
@@ -2996,7 +3072,7 @@ public class PreviewDoubleSensorSyncActivity extends BaseVideoActivity<PreviewVi
                     }
                 }
             }
-            bindVisibleSettingViews(true);
+            updateSettingViews(true);
             updatePlaybackEntry(supportPlayback);
         } else {
             FeatureController featureController = this.featureController;
@@ -3004,76 +3080,76 @@ public class PreviewDoubleSensorSyncActivity extends BaseVideoActivity<PreviewVi
                 // The controller is rebuilt from the fixed base features each time. The optional
                 // features are then appended in this order, which sets their default order in the
                 // bar.
-                featureController.initFeatures(18, 1, 2, 21);
+                featureController.setFeatures(18, 1, 2, 21);
                 if (supportFishEye != 0) {
-                    this.featureController.addFeature(getDisplayModeFeature(getDisplayMode(getCurrentWindowIndex())));
+                    this.featureController.appendFeatures(getDisplayModeFeature(getDisplayMode(getCurrentWindowIndex())));
                 }
                 if (supportMotor != 0) {
-                    this.featureController.addFeature(3);
+                    this.featureController.appendFeatures(3);
                 }
                 if (supportFishEye != 0) {
-                    this.featureController.addFeature(12);
+                    this.featureController.appendFeatures(12);
                 }
                 if (supportAudio != 0) {
-                    this.featureController.addFeature(4);
+                    this.featureController.appendFeatures(4);
                 }
                 if (supportManualRecord != 0) {
-                    this.featureController.addFeature(13);
+                    this.featureController.appendFeatures(13);
                 }
                 if (supportCloudService != 0) {
                     // Any running countdown is cancelled first, so a repeated call never leaves
                     // two timers running. A new one starts only while the cloud service is still
                     // valid, counting down the remaining play time in milliseconds and ticking
                     // once a second.
-                    getViewModel().getCountDownTimer().cancel();
-                    getViewModel().setServiceValid(isExpireTimeAfterNow());
+                    getViewModel().getCountdownTimer().cancel();
+                    getViewModel().setServiceValid(checkEarlyExpireTime());
                     if (getViewModel().isServiceValid()) {
-                        getViewModel().startCountDown(getRemainingPlayTime() * 1000L, 1000L);
+                        getViewModel().startCountdown(getRemainingPlayTime() * 1000L, 1000L);
                     }
-                    this.featureController.addFeatureWithState(getViewModel().isServiceValid(), 15);
+                    this.featureController.appendCheckedFeatures(getViewModel().isServiceValid(), 15);
                 }
                 if (supportDetection != 0) {
                     getViewModel().loadDetectionConfig(3, 3);
-                    this.featureController.addFeature(22);
+                    this.featureController.appendFeatures(22);
                     // The detection feature is added but disabled while the device is offline.
-                    this.featureController.setFeatureEnabled(22, getDeviceInfo().isOnline());
+                    this.featureController.setFeatureEnabled(22, deviceInfo().isOnline());
                 }
                 if (supportHighlight != 0) {
-                    this.featureController.addFeature(26);
+                    this.featureController.appendFeatures(26);
                 }
                 if (supportLamp != 0) {
-                    this.featureController.addFeature(27);
+                    this.featureController.appendFeatures(27);
                 }
                 if (supportSensorMode != 0) {
                     // The sensor mode is marked as not yet updated, so it reloads after the
                     // controller is rebuilt.
                     getViewModel().setSensorModeUpdated(false);
-                    this.featureController.addFeature(28);
+                    this.featureController.appendFeatures(28);
                 }
                 // A stored custom selection takes precedence. Without one, the custom feature view
                 // treats every available feature as selected.
-                if (!getViewModel().getCustomSelectedFeatures(this).isEmpty()) {
+                if (!getViewModel().getFeatureCustomList(this).isEmpty()) {
                     getViewModel().initCustomSelectedFeatures(this, this.featureController.getFeatureData(), 3, 4, 18);
-                    ArrayList<Integer> list = getViewModel().getCustomSelectedFeatures(this);
-                    this.featureController.setSelectedFeatures(list);
+                    ArrayList<Integer> list = getViewModel().getFeatureCustomList(this);
+                    this.featureController.updateSelection(list);
                     customFeatureView.setSelectedFeatures(list);
                 } else {
                     customFeatureView.setSelectedFeatures(this.featureController.getFeatureData());
                 }
-                this.featureController.refresh();
+                this.featureController.dispatchDataChanges();
                 // The footer is added only at six or more features and removed below that. The
                 // hasFooter checks keep repeated calls from adding a second footer.
                 if (featureCount >= 6) {
-                    if (!this.featureController.hasFooter()) {
-                        this.featureController.setFooterListener(this).setFooterView(this);
+                    if (!this.featureController.hasFooterView()) {
+                        this.featureController.setFooterClickListener(this).setFooterView(this);
                     }
-                } else if (this.featureController.hasFooter()) {
-                    this.featureController.removeFooter();
+                } else if (this.featureController.hasFooterView()) {
+                    this.featureController.removeFooterView();
                 }
                 // A saved custom sort is applied after refresh, so it overrides the default add
                 // order.
-                if (getViewModel().getCustomFeatureSort(this).size() != 0) {
-                    this.featureController.setCustom(true).setFeatureSort(getViewModel().getCustomFeatureSort(this));
+                if (getViewModel().getCustomFeatureList(this).size() != 0) {
+                    this.featureController.setKeepPriority(true).arrangeFeatures(getViewModel().getCustomFeatureList(this));
                     customFeatureView.setFeatureCustom(true);
                 }
                 customFeatureView.setData(this.featureController.getFeatureData());
@@ -3103,7 +3179,7 @@ public class PreviewDoubleSensorSyncActivity extends BaseVideoActivity<PreviewVi
         PreviewPresetFragment fragment = (PreviewPresetFragment) getSupportFragmentManager()
                 .findFragmentByTag(PreviewPresetFragment.TAG);
         if (fragment != null) {
-            fragment.setEditMode(false);
+            fragment.setSelectMode(false);
             if (resetSelection) {
                 fragment.resetSelection();
             }
@@ -3156,19 +3232,24 @@ public class PreviewDoubleSensorSyncActivity extends BaseVideoActivity<PreviewVi
     }
 
     @Override
-    public void saveFeatureOrder() {
+    public void onOrderChanged() {
         FeatureController featureController = this.featureController;
         if (featureController != null) {
-            featureController.setFeatureSort(customFeatureView.getFeatureSort());
-            this.featureController.setSelectedFeatures(customFeatureView.getFeatureSelected());
-            this.featureController.setCustom(true);
+            featureController.arrangeFeatures(customFeatureView.getFeatureSort());
+            this.featureController.updateSelection(customFeatureView.getFeatureSelected());
+            this.featureController.setKeepPriority(true);
         }
         // The sort is saved even when featureController is null, so the choice persists for the
         // next build.
-        getViewModel().saveCustomFeatureSort(this, customFeatureView.getFeatureSort());
+        getViewModel().saveFeatureSort(this, customFeatureView.getFeatureSort());
     }
 
+    /** The feature bar's footer opens the feature editing panel. */
     @Override
+    public void onFooterClick() {
+        refreshFeatures();
+    }
+
     public void refreshFeatures() {
         FeatureController featureController = this.featureController;
         if (featureController != null) {
@@ -3178,14 +3259,14 @@ public class PreviewDoubleSensorSyncActivity extends BaseVideoActivity<PreviewVi
     }
 
     @Override
-    public void onFeatureClick(FeatureController.FeatureItem feature) {
+    public void onFeatureClick(FeatureController.FeatureData feature) {
         // Any PTZ movement, zoom or cruise in progress is stopped before a feature click is
         // handled, even when the feature is disabled.
         getViewModel().stopPtzAction(getCurrentWindowIndex(), false, false);
         getViewModel().stopZoom(getCurrentWindowIndex());
         getViewModel().stopCruise(getCurrentWindowIndex());
         if (feature.enabled) {
-            switch (feature.id) {
+            switch (feature.feature) {
                 case 1:
                     takeSnapshot();
                     break;
@@ -3193,7 +3274,7 @@ public class PreviewDoubleSensorSyncActivity extends BaseVideoActivity<PreviewVi
                     toggleRecording();
                     break;
                 case 3:
-                    showPanel(2);
+                    switchOptionMode(2);
                     break;
                 case 4:
                     requestAudioTalkPermission();
@@ -3206,10 +3287,10 @@ public class PreviewDoubleSensorSyncActivity extends BaseVideoActivity<PreviewVi
                 case 10:
                 case 11:
                 case 17:
-                    showPanel(6);
+                    switchOptionMode(6);
                     break;
                 case 12:
-                    showPanel(8);
+                    switchOptionMode(8);
                     break;
                 case 13:
                     {
@@ -3250,19 +3331,17 @@ public class PreviewDoubleSensorSyncActivity extends BaseVideoActivity<PreviewVi
         }
     }
 
-    @Override
     public void onPageVisible() {
-        super.onPageVisible();
         // When the page becomes visible again while in panel mode 1, panel 0 is shown instead.
         if (getViewModel().getPanelMode() == 1) {
-            showPanel(0);
+            switchOptionMode(0);
         }
     }
 
     public final void toggleRecording() {
         // A combined record status of 1 means recording is running, so this stops it. Any other
         // status starts recording.
-        if (getCombinedRecordStatus() == 1) {
+        if (combineRecordStatus() == 1) {
             getViewModel().stopRecording();
         } else {
             getViewModel().startRecording();
@@ -3290,23 +3369,23 @@ public class PreviewDoubleSensorSyncActivity extends BaseVideoActivity<PreviewVi
     }
 
     @Override
-    public float getCellAspectRatio(TorbeTixView view) {
+    public float onGetVideoDisplayRatio(TorbeTixView view) {
         // The close-up cell at index 0 uses 0.5625 (9:16). The other cells are square. On stitched
         // devices the panorama cell uses 0.28125, half of 0.5625, which makes it twice as wide for
         // the same height.
-        if (getDeviceInfo().isPanoramaCloseupDevice()) {
-            if (PreviewCellUtils.getCellIndex(view) == 0) {
+        if (deviceInfo().isPanoramaCloseupDevice()) {
+            if (windowOf(view) == 0) {
                 return 0.5625F;
             }
             return 1.0F;
         }
-        if (getDeviceInfo().isPanoramaStitchCloseupDevice()) {
+        if (deviceInfo().isSupportAlarm()) {
             if (isPanoramaCell(view)) {
                 return 0.28125F;
             }
             return 0.5625F;
         }
-        return super.getCellAspectRatio(view);
+        return super.onGetVideoDisplayRatio(view);
     }
 
     public final void takeSnapshot() {
@@ -3336,8 +3415,8 @@ public class PreviewDoubleSensorSyncActivity extends BaseVideoActivity<PreviewVi
                 PreviewDoubleSensorSyncActivity.this.onBackPressed();
             }
         });
-        String deviceAlias = getDeviceInfo().getDeviceAlias();
-        if (getDeviceInfo().isNVR()) {
+        String deviceAlias = deviceInfo().getDeviceAlias();
+        if (deviceInfo().isNVR()) {
             deviceAlias = getString(StringRes.nvrTitle);
         }
         if (isTabletMode()) {
@@ -3349,9 +3428,9 @@ public class PreviewDoubleSensorSyncActivity extends BaseVideoActivity<PreviewVi
                 public void onClick(View view) {
                     // Whether settings are supported is checked again at click time, as well as
                     // when the icon's visibility is set.
-                    if (PreviewDoubleSensorSyncActivity.accessViewModel(PreviewDoubleSensorSyncActivity.this)
+                    if (PreviewDoubleSensorSyncActivity.this.getViewModel()
                             .getSupportConfig().isSupportSetting()) {
-                        PreviewDoubleSensorSyncActivity.openDeviceSettings(PreviewDoubleSensorSyncActivity.this);
+                        openDeviceSetting();
                     }
                 }
             });
@@ -3378,21 +3457,19 @@ public class PreviewDoubleSensorSyncActivity extends BaseVideoActivity<PreviewVi
         TPViewUtils.setVisibility(getViewModel().isSensorModeSelected(6) ? 0 : 8, sensorModeCheck6);
     }
 
-    @Override
     public void onRefreshRequest() {
         getViewModel().refreshPresetList(getCurrentWindowIndex());
     }
 
-    @Override
     public HashMap<String, String> getExtraParams(int channelIndex) {
         // When the view model asks for it, only the device id is sent, and the superclass
         // parameters are not used.
         if (getViewModel().needDeviceIdParam(channelIndex)) {
             HashMap<String, String> map = new HashMap<>(1);
-            map.put("devId", getViewModel().getDeviceId());
+            map.put("devId", getViewModel().getDeviceID2(getCurrentWindowIndex()));
             return map;
         }
-        return super.getExtraParams(channelIndex);
+        return null;
     }
 
     public View panelGroupA;
@@ -3402,7 +3479,7 @@ public class PreviewDoubleSensorSyncActivity extends BaseVideoActivity<PreviewVi
     @Override
     public void switchOptionMode(int targetMode) {
         TPLog.d(TAG, "!!! switchOptionMode: targetMode = " + targetMode);
-        DeviceInfo playerInfo = getPlayerSettings();
+        DeviceInfo2 playerInfo = getPlayerSettings();
 
         switch (targetMode) {
             case 0:
@@ -3420,7 +3497,7 @@ public class PreviewDoubleSensorSyncActivity extends BaseVideoActivity<PreviewVi
                         if (getViewModel().getOptionMode() == 2) {
                             updateCornerVisibility(false);
                         }
-                        refreshLandscapeLayout();
+                        updateLandscapeOptionViews(isLandscape());
                     } else {
                         Animation animation = TPAnimationUtils.getOutFromBottomAnimation(this);
                         TPViewUtils.startAnimation(animation, findViewById(IdRes.portrait_preset_panel));
@@ -3443,7 +3520,7 @@ public class PreviewDoubleSensorSyncActivity extends BaseVideoActivity<PreviewVi
                         getViewModel().setOptionMode(0);
                         TPViewUtils.setVisibility(View.GONE, fullscreenButton, findViewById(IdRes.landscape_ptz_panel), statusText, findViewById(IdRes.landscape_ptz_zoom), findViewById(IdRes.landscape_ptz_focus));
                         updateCornerVisibility(false);
-                        refreshLandscapeLayout();
+                        updateLandscapeOptionViews(isLandscape());
                     } else {
                         // The PTZ guide animation is cleared before the panel is hidden so the
                         // guide does not keep animating over a panel that is gone.
@@ -3457,13 +3534,13 @@ public class PreviewDoubleSensorSyncActivity extends BaseVideoActivity<PreviewVi
                     if (isLandscape()) {
                         TPViewUtils.setVisibility(View.GONE, bottomFrame);
                         getViewModel().setOptionMode(0);
-                        refreshLandscapeLayout();
+                        updateLandscapeOptionViews(isLandscape());
                     }
 
                 } else if (getViewModel().getOptionMode() == 6) {
                     if (isLandscape()) {
                         getViewModel().setOptionMode(0);
-                        refreshLandscapeLayout();
+                        updateLandscapeOptionViews(isLandscape());
                     } else {
                         TPViewUtils.setVisibility(View.VISIBLE, featureController);
                     }
@@ -3496,7 +3573,7 @@ public class PreviewDoubleSensorSyncActivity extends BaseVideoActivity<PreviewVi
             case 8:
                 boolean isSupportAutoMode = playerInfo.isSupportAutoMode();
                 boolean isSupportFishEye = playerInfo.isSupportFishEye();
-                boolean isSupportPanoramaStitch = playerInfo.isPanoramaStitchCloseupDevice() && !playerInfo.isNVR();
+                boolean isSupportPanoramaStitch = playerInfo.isSupportAlarm() && !playerInfo.isNVR();
                 // This runs before any option mode is set. Reading mode 2 here means the preset
                 // panel is already open, so playback is not restarted and the preset name is not
                 // cleared a second time.
@@ -3512,7 +3589,7 @@ public class PreviewDoubleSensorSyncActivity extends BaseVideoActivity<PreviewVi
                     View optionPanel = this.landscapeOptionPanel;
                     if (optionPanel != null && optionPanel.getVisibility() == View.VISIBLE) {
                         getViewModel().setOptionMode(0);
-                        refreshLandscapeLayout();
+                        updateLandscapeOptionViews(isLandscape());
                     }
                     TPViewUtils.setVisibility(View.GONE, bottomFrame);
                     TPViewUtils.setVisibility(View.VISIBLE,
@@ -3542,9 +3619,9 @@ public class PreviewDoubleSensorSyncActivity extends BaseVideoActivity<PreviewVi
                     // In portrait the bottom panel follows the mode that was last used. PTZ (1)
                     // and mode 5 are kept; otherwise fisheye devices get panel 5 and all other
                     // devices get panel 0.
-                    if (lastOptionMode == 1) {
+                    if (getViewModel().getLastOptionMode() == 1) {
                         updateBottomPanel(1, true);
-                    } else if (lastOptionMode == 5) {
+                    } else if (getViewModel().getLastOptionMode() == 5) {
                         updateBottomPanel(5, true);
                     } else if (playerInfo.isSupportFishEye()) {
                         updateBottomPanel(5, true);
@@ -3563,7 +3640,7 @@ public class PreviewDoubleSensorSyncActivity extends BaseVideoActivity<PreviewVi
                     View optionPanel = this.landscapeOptionPanel;
                     if (optionPanel != null && optionPanel.getVisibility() == View.VISIBLE) {
                         getViewModel().setOptionMode(0);
-                        refreshLandscapeLayout();
+                        updateLandscapeOptionViews(isLandscape());
                     }
                     TPViewUtils.setVisibility(View.VISIBLE, fullscreenButton, statusText);
                     TPViewUtils.setVisibility(View.GONE, bottomFrame);
@@ -3582,7 +3659,7 @@ public class PreviewDoubleSensorSyncActivity extends BaseVideoActivity<PreviewVi
                     View optionPanel = this.landscapeOptionPanel;
                     if (optionPanel != null && optionPanel.getVisibility() == View.VISIBLE) {
                         getViewModel().setOptionMode(0);
-                        refreshLandscapeLayout();
+                        updateLandscapeOptionViews(isLandscape());
                     }
                     TPViewUtils.setVisibility(View.VISIBLE, bottomFrame);
                     // Mode 5 in portrait changes nothing but the stored mode. It returns early, as
@@ -3594,13 +3671,13 @@ public class PreviewDoubleSensorSyncActivity extends BaseVideoActivity<PreviewVi
                 return;
             case 6:
                 if (isLandscape()) {
-                    refreshLandscapeLayout();
+                    updateLandscapeOptionViews(isLandscape());
                     TPViewUtils.startAnimation(TPAnimationUtils.getViewInAnimation(this, false), landscapeFeaturePanel);
                 } else {
                     TPViewUtils.setVisibility(View.GONE, featureController);
                 }
                 videoPager.getViewTreeObserver().addOnGlobalLayoutListener(this);
-                enterFeatureMode();
+                refreshFeatures();
                 getViewModel().setOptionMode(targetMode);
                 return;
             default:
@@ -3627,24 +3704,22 @@ public class PreviewDoubleSensorSyncActivity extends BaseVideoActivity<PreviewVi
     public final void setGuideVisible(boolean isUp) {
         if (isUp) {
             TPViewUtils.setVisibility(View.VISIBLE, findViewById(IdRes.preview_guide_layout));
-            if (!isViewAnimating(true, findViewById(IdRes.preview_guide_layout))) {
-                startViewAnimation(true, findViewById(IdRes.preview_guide_layout));
+            if (!isViewShown(true, findViewById(IdRes.preview_guide_layout))) {
+                showWithAnimation(true, findViewById(IdRes.preview_guide_layout));
             }
         } else {
             TPViewUtils.setVisibility(View.GONE, findViewById(IdRes.preview_guide_layout));
-            stopViewAnimation(true, findViewById(IdRes.preview_guide_layout));
+            hideWithAnimation(true, findViewById(IdRes.preview_guide_layout));
         }
     }
 
-    @Override
     public void onOptionSelected(int index) {
         getViewModel().selectOption(index);
     }
 
-    @Override
     public void onActionEnabledChanged(boolean isDeviceOn) {
         TPViewUtils.setEnabled(isDeviceOn, landscapeMidText);
-        TPViewUtils.setTextColor(landscapeMidText, ColorUtil.getColor(this, isDeviceOn ? ColorRes.text_enabled : ColorRes.text_disabled));
+        TPViewUtils.setTextColor(landscapeMidText, ColorCompat.getColor(this, isDeviceOn ? ColorRes.text_enabled : ColorRes.text_disabled));
     }
 
     /**
@@ -3655,14 +3730,8 @@ public class PreviewDoubleSensorSyncActivity extends BaseVideoActivity<PreviewVi
     public final void initVideoPager() {
         videoPager = findViewById(IdRes.video_pager);
         videoPager.getViewTreeObserver().addOnGlobalLayoutListener(this);
-        if (isLandscape()) {
-            presenter = new LandscapeCellAdapter(this, false, this.getChannelMode(getSelectedChannel()), this, this);
-        } else {
-            presenter = new PortraitCellAdapter(this, false,
-                    getPlayerSettings().isPanoramaStitchCloseupDevice(), true,
-                    videoPager.getHeight(), panoramaLevel, this, this);
-        }
-        initCellLayout(2, 2, 1);
+        // The two sensors' cells: side by side in landscape, one above the other in portrait.
+        setupVideoGrid(2, isLandscape() ? 1 : 2, isLandscape() ? 2 : 1, true);
         videoPager.setMeasureType(1);
     }
 
@@ -3671,9 +3740,9 @@ public class PreviewDoubleSensorSyncActivity extends BaseVideoActivity<PreviewVi
      * and only when the first cell has a visible zoom bar. It returns whether the guide was shown.
      */
     public final boolean showZoomGuide() {
-        if (PreferenceUtils.getBoolean(this, "spk_preview_zoom_guide", true)) {
+        if (SPUtils.getBoolean(this, "spk_preview_zoom_guide", true)) {
             if (!isLandscape()) {
-                TorbeTixView torbeTixView = presenter.getCellView(0);
+                TorbeTixView torbeTixView = cellAdapter.getCellView(0);
                 if (torbeTixView != null &&
                         torbeTixView.getMultipleZoomSeekBar() != null &&
                         !torbeTixView.getMultipleZoomSeekBar().isHidden()) {
@@ -3682,7 +3751,7 @@ public class PreviewDoubleSensorSyncActivity extends BaseVideoActivity<PreviewVi
                     View arrow = findViewById(IdRes.zoom_guide_arrow);
                     // Aligning is posted so that it runs after the arrow has been laid out and its
                     // size is known.
-                    arrow.post(() -> alignViewToZoomBar(arrow, torbeTixView));
+                    arrow.post(() -> alignToZoomSeekBar(arrow, torbeTixView));
                     return true;
                 } else {
                     return false;
@@ -3693,12 +3762,12 @@ public class PreviewDoubleSensorSyncActivity extends BaseVideoActivity<PreviewVi
     }
 
     @Override
-    public void onCellDisplayChanged(TorbeTixView cellView, float x, float y, float width, float height) {
+    public void onShowLocator(TorbeTixView cellView, float x, float y, float width, float height) {
         int channelMode;
-        super.onCellDisplayChanged(cellView, x, y, width, height);
-        int channelIndex = getChannelByIndex(presenter.indexOf(cellView));
+        super.onShowLocator(cellView, x, y, width, height);
+        int channelIndex = getChannelByIndex(windowOf(cellView));
         channelMode = getDisplayMode(channelIndex);
-        DeviceInfo playerInfo = getViewModel().getDeviceInfo(channelIndex);
+        DeviceInfo2 playerInfo = getViewModel().getDeviceBeanByIndex(channelIndex);
         // The locator is updated on the UI thread because this callback can come from the player.
         // The values it needs are captured first.
         runOnUiThread(new Runnable() {
@@ -3712,7 +3781,7 @@ public class PreviewDoubleSensorSyncActivity extends BaseVideoActivity<PreviewVi
                     IPCAppBaseConstants.PlayerAllStatus playerAllStatus = getViewModel().getPlayerStatus(channelIndex, false, false);
                     if (playerInfo.isSupportFishEye() && (channelMode == 7 || channelMode == 8)) {
                         locatorVisible = !isLandscape();
-                    } else if (playerInfo.isPanoramaStitchCloseupDevice()
+                    } else if (playerInfo.isSupportAlarm()
                             && !getPlayerSettings().isNVR()
                             && cellView.getCellIndex() == 1
                             && linkageActive) {
@@ -3737,13 +3806,13 @@ public class PreviewDoubleSensorSyncActivity extends BaseVideoActivity<PreviewVi
                             float[] viewLocation = TPPlayerDisplayUtils.TPDisplayTransferDeviceCoordinatesToScreen((focusXRatio * 2.0F - 10000.0F)
                                     / 10000.0F, (focusYRatio * 2.0F - 10000.0F) / 10000.0F, 0, x, y, channelMode == 8, width, height, 1.0F, 0, cellView.getLocatorHeightOverWidthRatio());
                             cellView.setLocatorVisible(true);
-                            cellView.setLocatorPosition(viewLocation[0], viewLocation[1]);
-                        } else if (playerInfo.isPanoramaStitchCloseupDevice()) {
+                            cellView.setLocatorJunction(viewLocation[0], viewLocation[1]);
+                        } else if (playerInfo.isSupportAlarm()) {
                             cellView.setLocatorVisible(true);
                             // The stored locator position is used only when it holds exactly an x
                             // and a y value.
                             if (getViewModel().getLocatorPosition().length == 2) {
-                                cellView.setLocatorPosition(getViewModel().getLocatorPosition()[0], getViewModel().getLocatorPosition()[1]);
+                                cellView.setLocatorJunction(getViewModel().getLocatorPosition()[0], getViewModel().getLocatorPosition()[1]);
                             }
                         }
                     } else {
@@ -3784,7 +3853,7 @@ public class PreviewDoubleSensorSyncActivity extends BaseVideoActivity<PreviewVi
         return getViewModel().getViewMode();
     }
 
-    public final void observeViewModel() {
+    public final void observeInitStatus() {
 
         getViewModel().getInitStatus().observe(this, new Observer<Integer>() {
             @Override
@@ -3792,7 +3861,7 @@ public class PreviewDoubleSensorSyncActivity extends BaseVideoActivity<PreviewVi
                 // An init status of 0 means success and fills in the channel items. Any other
                 // value marks the view model as not initialized.
                 if (integer == 0) {
-                    DeviceInfo device = getViewModel().getCurrentDeviceInfo();
+                    DeviceInfo2 device = getViewModel().getCurrentDevice();
                     setDeviceFlags(true, true);
                     setChannelItem(device);
                     setChannelItemAlt(device);
@@ -3806,14 +3875,14 @@ public class PreviewDoubleSensorSyncActivity extends BaseVideoActivity<PreviewVi
         getViewModel().getSpeakerVolume().observe(this, new Observer<Integer>() {
             @Override
             public void onChanged(Integer integer) {
-                updateSpeakerVolume(integer);
+                setVolumeLevel(integer);
             }
         });
 
         getViewModel().getMicVolume().observe(this, new Observer<Integer>() {
             @Override
             public void onChanged(Integer integer) {
-                updateMicVolume(integer);
+                setMicVolumeLevel(integer);
             }
         });
     }
@@ -3826,44 +3895,42 @@ public class PreviewDoubleSensorSyncActivity extends BaseVideoActivity<PreviewVi
     public final int getOppositeIndex() {
         // Assumes the channel mode is 0 or 1, so this returns the other cell: 0 gives 1 and 1
         // gives 0.
-        return 1 - getChannelMode(getSelectedChannel());
+        return 1 - getChannelMode(getCurrentWindowIndex());
     }
 
     public final void initVolumeSeekBars() {
         volumeSeekBar = findViewById(IdRes.speaker_volume_seekbar);
         volumeSeekBar.setResponseOnTouch(new VolumeSeekBar.ResponseOnTouch() {
             @Override
-            public void onResponse(int progress) {
+            public void onTouchFinish(int progress) {
                 // The volume is sent to the device only on the touch response. Progress changes
                 // only update the percentage label, for example "40%".
-                getViewModel().setSpeakerVolume(getSpeakerChannel(), progress);
+                getViewModel().reqSetSpeakerVolume(getCurrentWindowIndex(), progress);
             }
 
             @Override
-            public void onProgressChanged(int progress) {
+            public void onTouchResponse(int progress) {
                 ((TextView) findViewById(IdRes.speaker_volume_text)).setText(String.valueOf(progress).concat("%"));
             }
         });
         micSeekBar = findViewById(IdRes.mic_volume_seekbar);
         micSeekBar.setResponseOnTouch(new VolumeSeekBar.ResponseOnTouch() {
             @Override
-            public void onResponse(int progress) {
-                getViewModel().setMicVolume(getMicChannel(), progress);
+            public void onTouchFinish(int progress) {
+                getViewModel().reqSetMicrophoneVolume(getCurrentWindowIndex(), progress);
             }
 
             @Override
-            public void onProgressChanged(int progress) {
+            public void onTouchResponse(int progress) {
                 ((TextView) findViewById(IdRes.mic_volume_text)).setText(String.valueOf(progress).concat("%"));
             }
         });
     }
 
-    @Override
     public void onLocatorMoved(TorbeTixView view, DragableLocator locator, float x, float y) {
-        super.onLocatorMoved(view, locator, x, y);
-        int channelIndex = getChannelByIndex(presenter.indexOf(view));
-        DeviceInfo deviceInfo = getViewModel().getDeviceInfo(channelIndex);
-        if ((deviceInfo.isPanoramaStitchCloseupDevice())) {
+        int channelIndex = getChannelByIndex(windowOf(view));
+        DeviceInfo2 deviceInfo = getViewModel().getDeviceBeanByIndex(channelIndex);
+        if ((deviceInfo.isSupportAlarm())) {
             // Calibration types 0 and 1 offer a reset after the locator moves. Type 2 opens the
             // calibration dialog and asks for the calibration status only while cloudHidden is
             // false.
@@ -3879,8 +3946,8 @@ public class PreviewDoubleSensorSyncActivity extends BaseVideoActivity<PreviewVi
     }
 
     @Override
-    public TorbeTixView getTorbeTixView(int channelIndex) {
-        return presenter.getCellView(this.getChannelMode(channelIndex));
+    public TorbeTixView getCellView(int channelIndex) {
+        return cellAdapter.getCellView(this.getChannelMode(channelIndex));
     }
 
     public final PresetAddDialog getPresetAddDialog() {
@@ -3957,19 +4024,18 @@ public class PreviewDoubleSensorSyncActivity extends BaseVideoActivity<PreviewVi
     public View hintLayout;
     public boolean customFeatureEditing = false;
 
-    @Override
     public void showSyncConfirmDialog() {
-        (layoutDialog = CustomLayoutDialog.newInstance()).setLayoutId(LayoutRes.night_mode_confirm_dialog)
-                .setListener(new ViewConvertListener() {
+        (layoutDialog = CustomLayoutDialog.init()).setLayoutId(LayoutRes.night_mode_confirm_dialog)
+                .setConvertViewHolder(new CustomLayoutDialog.CustomLayoutDialogConvertListener() {
             @Override
-            public void convertView(ViewHolder holder, BaseCustomLayoutDialog dialog) {
+            public void convertView(CustomLayoutDialogViewHolder holder, BaseCustomLayoutDialog dialog) {
                 holder.setOnClickListener(IdRes.continue_tv, new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
                         // The dialog field is cleared after dismiss so a later call to
                         // showSyncConfirmDialog builds a fresh one.
-                        PreviewDoubleSensorSyncActivity.getLayoutDialog(PreviewDoubleSensorSyncActivity.this).dismiss();
-                        PreviewDoubleSensorSyncActivity.setLayoutDialog(PreviewDoubleSensorSyncActivity.this, null);
+                        layoutDialog.dismiss();
+                        layoutDialog = null;
                         // Only the continue button marks the sync point; cancel just dismisses.
                         PreviewDoubleSensorSyncActivity.markSyncPoint(PreviewDoubleSensorSyncActivity.this);
                     }
@@ -3977,15 +4043,14 @@ public class PreviewDoubleSensorSyncActivity extends BaseVideoActivity<PreviewVi
                 holder.setOnClickListener(IdRes.cancel_tv, new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        PreviewDoubleSensorSyncActivity.getLayoutDialog(PreviewDoubleSensorSyncActivity.this).dismiss();
-                        PreviewDoubleSensorSyncActivity.setLayoutDialog(PreviewDoubleSensorSyncActivity.this, null);
+                        layoutDialog.dismiss();
+                        layoutDialog = null;
                     }
                 });
             }
         }).setDimAmount(0.3F).setShowBottom(true).show(getSupportFragmentManager());
     }
 
-    @Override
     public int getChannelByIndex(int index) {
         // Index 1 maps to getChannelIndex(); every other index, including negative or out of range
         // ones, falls back to getZoomLevel().
@@ -3996,20 +4061,20 @@ public class PreviewDoubleSensorSyncActivity extends BaseVideoActivity<PreviewVi
     }
 
     @Override
-    public void onPresetItemSelected(PresetBean bean) {
-        applyPresetDisplay(getSelectedChannel(), bean);
+    public void onPresetSelected(PresetBean bean) {
+        applyPresetDisplay(getCurrentWindowIndex(), bean);
     }
 
     public final boolean isAnyChannelAudioEnabled() {
         // True when either of the two channels has audio on, not only the selected one.
-        return getPresenter().isAudioEnabled(getZoomLevel()) || getPresenter().isAudioEnabled(getChannelIndex());
+        return getViewModel().isAudioEnabled(getZoomLevel()) || getViewModel().isAudioEnabled(getChannelIndex());
     }
 
     public final boolean checkEarlyExpireTime() {
-        int selectedChannel = getSelectedChannel();
+        int selectedChannel = getCurrentWindowIndex();
         // The service end time is compared in seconds, so the current time in milliseconds is
         // divided by 1000 first; an end time equal to now counts as expired.
-        return getPresenter().getServiceEndTime(this, selectedChannel) > TimeUtils.getCurrentCalendar().getTimeInMillis() / 1000L;
+        return getViewModel().getExpireTime(this, selectedChannel) > TPTimeUtils.getCalendarInGMTByTimeZone().getTimeInMillis() / 1000L;
     }
 
     /**
@@ -4020,7 +4085,7 @@ public class PreviewDoubleSensorSyncActivity extends BaseVideoActivity<PreviewVi
     public final void updateSwitchModeViews(int mode) {
         // This only acts in display mode 1; in every other display mode the views are left
         // untouched.
-        if (getPresenter().getDisplayMode() != 1) {
+        if (getViewModel().getDisplayMode() != 1) {
             return;
         }
         boolean isSwitchMode;
@@ -4032,7 +4097,7 @@ public class PreviewDoubleSensorSyncActivity extends BaseVideoActivity<PreviewVi
             isSwitchMode = false;
         }
         if (isSwitchMode) {
-            if (isLandscapeMode()) {
+            if (isLandscape()) {
                 TPViewUtils.setVisibility(8, findViewById(IdRes.back_tv));
                 TPViewUtils.setImageSource(flipCheckBox, DrawableRes.preview_toolbar_toggle_screen_selector);
             } else {
@@ -4043,7 +4108,7 @@ public class PreviewDoubleSensorSyncActivity extends BaseVideoActivity<PreviewVi
             TPViewUtils.setVisibility(0, captureIcon);
             TPViewUtils.setVisibility(4, modeTouchButton);
         } else {
-            if (isLandscapeMode()) {
+            if (isLandscape()) {
                 TPViewUtils.setImageSource(flipCheckBox, DrawableRes.preview_toolbar_open_toggle_screen_selector);
                 TPViewUtils.setVisibility(0, findViewById(IdRes.back_tv));
             } else {
@@ -4055,26 +4120,26 @@ public class PreviewDoubleSensorSyncActivity extends BaseVideoActivity<PreviewVi
         FeatureController controller = this.featureController;
         if (controller != null) {
             // Feature 4 follows the switch state so the feature bar matches the toggled icons.
-            controller.setFeatureStatus(4, isSwitchMode).refresh();
+            controller.setFeatureChecked(4, isSwitchMode).dispatchDataChanges();
         }
     }
 
     public final int getTargetMode() {
-        return getPresenter().getTargetMode();
+        return getViewModel().getTargetMode();
     }
 
     public final void zoomByScale(float scale) {
         // Without a cell view for the selected channel the zoom is dropped silently.
-        TorbeTixView view = cellManager.getCellView(getCellWindowType(getSelectedChannel()));
+        TorbeTixView view = cellAdapter.getCellView(getChannelMode(getCurrentWindowIndex()));
         if (view == null) {
             return;
         }
-        getPresenter().zoomByScale(scale, view);
+        getViewModel().zoomByScale(scale, view);
     }
 
     @Override
-    public void onJoyStickMove(JoyStick.Direction direction) {
-        getPresenter().startMotorMove(getSelectedChannel(), direction, PlayerMode.MOTOR_ROCKER_MODE);
+    public void onShortPress(JoyStick.Direction direction) {
+        getViewModel().onShortPress(getCurrentWindowIndex(), direction, MotorControlMode.MOTOR_ROCKER_MODE);
     }
 
     /**
@@ -4085,8 +4150,8 @@ public class PreviewDoubleSensorSyncActivity extends BaseVideoActivity<PreviewVi
     public final int combineChannelStatus() {
         // The two sensors are read through getZoomLevel() and getChannelIndex(), the same pair
         // getChannelByIndex maps index 0 and 1 onto.
-        IPCAppBaseConstants.PlayerAllStatus firstStatus = getPresenter().getPlayerAllStatus(getZoomLevel(), false, false);
-        IPCAppBaseConstants.PlayerAllStatus secondStatus = getPresenter().getPlayerAllStatus(getChannelIndex(), false, false);
+        IPCAppBaseConstants.PlayerAllStatus firstStatus = getViewModel().getPlayerStatus(getZoomLevel(), false, false);
+        IPCAppBaseConstants.PlayerAllStatus secondStatus = getViewModel().getPlayerStatus(getChannelIndex(), false, false);
         // Worked example: first 2 and second 2 gives 2; first 2 and second 4 gives 4; first 1
         // gives 1 whatever the second holds; first 7 gives 0.
         int channelStatus = firstStatus.channelStatus;
@@ -4117,21 +4182,23 @@ public class PreviewDoubleSensorSyncActivity extends BaseVideoActivity<PreviewVi
         } else if (view.getVisibility() == 0) {
             view.setVisibility(8);
         }
-        getPresenter().toggleSmartBoxType(type);
-        TPTextureGLRenderView renderView = getTextureView(getSelectedChannel());
+        getViewModel().toggleSmartBoxType(type);
+        TPTextureGLRenderView renderView = getRenderView(getCurrentWindowIndex());
         if (renderView != null) {
             // The renderer gets the full set of types from the presenter after the toggle, not
             // just the one changed.
-            renderView.setSmartBoxTypesEnable(getPresenter().getSmartBoxTypes());
+            renderView.setSmartBoxTypesEnable(getViewModel().getSmartBoxTypes());
         }
     }
 
-    @Override
+    /** Hides the landscape controls when no touch has come for a while (delayAutoHide). */
+    public Runnable autoHideRunnable = () -> hideWithAnimation(true, findViewById(R.id.control_wrapper));
+
     public void delayAutoHide() {
         // Removing the pending runnable first restarts the 2000 ms countdown on each call instead
         // of stacking several hide callbacks.
-        handler.removeCallbacks(autoHideRunnable);
-        handler.postDelayed(autoHideRunnable, 2000L);
+        getMainHandler().removeCallbacks(autoHideRunnable);
+        getMainHandler().postDelayed(autoHideRunnable, 2000L);
     }
 
     /**
@@ -4140,8 +4207,8 @@ public class PreviewDoubleSensorSyncActivity extends BaseVideoActivity<PreviewVi
      * @return int
      */
     public final int combineDecodeQuality() {
-        IPCAppBaseConstants.PlayerAllStatus firstStatus = getPresenter().getPlayerAllStatus(getZoomLevel(), false, false);
-        IPCAppBaseConstants.PlayerAllStatus secondStatus = getPresenter().getPlayerAllStatus(getChannelIndex(), false, false);
+        IPCAppBaseConstants.PlayerAllStatus firstStatus = getViewModel().getPlayerStatus(getZoomLevel(), false, false);
+        IPCAppBaseConstants.PlayerAllStatus secondStatus = getViewModel().getPlayerStatus(getChannelIndex(), false, false);
         // Quality 1 is reported only when both channels are at 1; any mismatch yields 0, so for
         // example 1 and 0 gives 0.
         if (firstStatus.quality == 1 && secondStatus.quality == 1) {
@@ -4150,7 +4217,7 @@ public class PreviewDoubleSensorSyncActivity extends BaseVideoActivity<PreviewVi
         return 0;
     }
 
-    public final void updateAudioControls(DeviceInfo deviceInfo) {
+    public final void updateAudioControls(DeviceInfo2 deviceInfo) {
         // With only one of microphone and speaker volume, the volume panel gets a fixed height
         if (deviceInfo.isSupportMicrophoneVolume() ^ deviceInfo.isSupportSpeakerVolume()) {
             findViewById(IdRes.volume_control_layout).getLayoutParams().height = TPScreenUtils.dp2px(72, this);
@@ -4159,7 +4226,7 @@ public class PreviewDoubleSensorSyncActivity extends BaseVideoActivity<PreviewVi
         TPViewUtils.setVisibility(deviceInfo.isSupportSpeakerVolume() ? 0 : 8, findViewById(IdRes.speaker_volume_layout));
         // The volume views are shown only while talking, so this must run after the talk state is
         // updated.
-        if (getPresenter().isTalking()) {
+        if (getViewModel().isTalkOn()) {
             showVolumeViews();
         } else {
             hideVolumeViews();
@@ -4167,8 +4234,8 @@ public class PreviewDoubleSensorSyncActivity extends BaseVideoActivity<PreviewVi
     }
 
     @Override
-    public void onJoyStickRelease(JoyStick.Direction direction) {
-        getPresenter().stopMotorMove(getSelectedChannel(), PlayerMode.MOTOR_ROCKER_MODE, true);
+    public void onShortPressUp(JoyStick.Direction direction) {
+        getViewModel().onShortPressUp(getCurrentWindowIndex(), direction, MotorControlMode.MOTOR_ROCKER_MODE);
     }
 
     /**
@@ -4177,8 +4244,8 @@ public class PreviewDoubleSensorSyncActivity extends BaseVideoActivity<PreviewVi
      * @return int
      */
     public final int combineRecordStatus() {
-        IPCAppBaseConstants.PlayerAllStatus firstStatus = getPresenter().getPlayerAllStatus(getZoomLevel(), false, false);
-        IPCAppBaseConstants.PlayerAllStatus secondStatus = getPresenter().getPlayerAllStatus(getChannelIndex(), false, false);
+        IPCAppBaseConstants.PlayerAllStatus firstStatus = getViewModel().getPlayerStatus(getZoomLevel(), false, false);
+        IPCAppBaseConstants.PlayerAllStatus secondStatus = getViewModel().getPlayerStatus(getChannelIndex(), false, false);
         // Recording counts as on when either channel has recordStatus 1, so 0 and 1 gives 1; both
         // must be off to return 0.
         if (firstStatus.recordStatus != 1 && secondStatus.recordStatus != 1) {
@@ -4188,7 +4255,7 @@ public class PreviewDoubleSensorSyncActivity extends BaseVideoActivity<PreviewVi
     }
 
     public final void updateRightLabelLayoutForActivityLayoutMode(int num) {
-        if (!isLandscapeMode()) {
+        if (!isLandscape()) {
             return;
         }
         RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) channelText.getLayoutParams();
@@ -4223,29 +4290,29 @@ public class PreviewDoubleSensorSyncActivity extends BaseVideoActivity<PreviewVi
         // This still runs for request 402 after finish() above, so the settings reload happens in
         // both cases.
         if (requestCode == 402) {
-            getPresenter().reloadDeviceSettings();
-            if (getPlayerSettings().isPanoramaStitchCloseupDevice()) {
-                getPresenter().reloadCloseupSettings();
+            getViewModel().reloadDeviceSettings();
+            if (getPlayerSettings().isSupportAlarm()) {
+                getViewModel().reloadCloseupSettings();
             }
-            if (getPresenter().isChannelPlaying(getSelectedChannel())) {
-                getPresenter().refreshPlayStatus(true);
+            if (getViewModel().isChannelPlaying(getCurrentWindowIndex())) {
+                getViewModel().refreshPlayStatus(true);
             }
             // The stitch settings reload is keyed on getViewMode(), not on the selected channel
             // checked just above.
-            if (getPresenter().isChannelPlaying(getViewMode()) && getPlayerSettings().isPanoramaStitchCloseupDevice()) {
-                getPresenter().reloadStitchSettings();
+            if (getViewModel().isChannelPlaying(getViewMode()) && getPlayerSettings().isSupportAlarm()) {
+                getViewModel().reloadStitchSettings();
             }
         }
     }
 
     @Override
     public void onClick(View view) {
-        int selectedChannel = getSelectedChannel();
-        long deviceId = getPresenter().getDeviceId(selectedChannel);
-        int channelId = getPresenter().getChannelId(selectedChannel);
+        int selectedChannel = getCurrentWindowIndex();
+        long deviceId = getViewModel().getDeviceBeanByIndex(selectedChannel).getDeviceID();
+        int channelId = getViewModel().getChannelId(selectedChannel);
         PreviewPresetFragment presetFragment = (PreviewPresetFragment) getSupportFragmentManager().findFragmentByTag(getFragmentTag(1));
         // The returned status is not used here; only the call itself is made.
-        getPresenter().getPlayerAllStatus(selectedChannel, false, false);
+        getViewModel().getPlayerStatus(selectedChannel, false, false);
         int viewId = view.getId();
         if (viewId == IdRes.toolbar_audio_tv) {
             onToolbarAudioClicked();
@@ -4254,46 +4321,46 @@ public class PreviewDoubleSensorSyncActivity extends BaseVideoActivity<PreviewVi
         } else if (viewId == IdRes.channel_image_tv) {
             onChannelImageClicked();
         } else if (viewId == IdRes.full_screen_quality_tv) {
-            if (!isLandscapeMode()) {
+            if (!isLandscape()) {
                 // The current grid page is saved in panoramaLevel before the switch to landscape,
                 // and only when still in portrait.
-                panoramaLevel = ((GridCellManager) cellManager).getCurrentPage();
+                panoramaLevel = videoPager.getCurrentItem();
             }
             setRequestedOrientation(0);
         } else if (viewId == IdRes.setting_layout) {
-            navigateTo(5);
+            switchOptionMode(5);
         } else if (viewId != IdRes.left_float_tv && viewId != IdRes.info_tv) {
             if (viewId != IdRes.right_float_tv && viewId != IdRes.close_tv) {
                 if (viewId == IdRes.capture_tv) {
-                    doCapture();
+                    takeSnapshot();
                 } else if (viewId == IdRes.record_tv) {
-                    doRecord();
+                    toggleRecording();
                 } else if (viewId == IdRes.record_layout) {
-                    navigateTo(6);
+                    switchOptionMode(6);
                 } else if (viewId != IdRes.checkbox_record_tv && viewId != IdRes.checkbox_capture_tv) {
                     if (viewId != IdRes.checkbox_audio_tv && viewId != IdRes.checkbox_auto_tv) {
                         if (viewId != IdRes.toolbar_more_tv && viewId != IdRes.full_screen_more_tv) {
                             if (viewId == IdRes.fluency_hd_tv) {
                                 // A quality switch is requested only when it differs from
                                 // currentQuality, so tapping the active quality does nothing.
-                                if (currentQuality != 0) {
+                                if (combineDecodeQuality() != 0) {
                                     switchQuality(0, true);
                                 }
                             } else if (viewId == IdRes.hd_tv) {
-                                if (currentQuality != 1) {
+                                if (combineDecodeQuality() != 1) {
                                     switchQuality(1, true);
                                 }
                             } else if (viewId == IdRes.full_fluency_hd_tv) {
-                                if (currentQuality != 5) {
+                                if (combineDecodeQuality() != 5) {
                                     switchQuality(5, true);
                                 }
                             } else if (viewId == IdRes.desc_close_tv) {
-                                navigateTo(0);
+                                switchOptionMode(0);
                             } else if (viewId == IdRes.desc_open_iv) {
-                                DeviceInfo deviceInfo = getPlayerSettings();
+                                DeviceInfo2 deviceInfo = getPlayerSettings();
                                 String string = getResources().getString(StringRes.preset_management_one_key_sync_hint);
                                 PresetAddDialog.newInstance(getString(StringRes.preset_add_title), deviceId, selectedChannel,
-                                        getPresenter().getListType(), channelId, string,
+                                        getViewModel().getListType3(), channelId, string,
                                         deviceInfo.isSupportFishEye()).setConfirmListener(new CommonWithPicEditTextDialog.OnConfirmListener() {
                                     @Override
                                     public void onConfirm(CommonWithPicEditTextDialog dialog) {
@@ -4318,7 +4385,7 @@ public class PreviewDoubleSensorSyncActivity extends BaseVideoActivity<PreviewVi
                                 // snapshot URI with type 7; other devices ask the presenter for a
                                 // type 3 snapshot.
                                 if (deviceInfo.isSupportFishEye()) {
-                                    TPTextureGLRenderView renderView = getTextureView(getSelectedChannel());
+                                    TPTextureGLRenderView renderView = getRenderView(getCurrentWindowIndex());
                                     String snapShotUri = IPCPlayerManager.INSTANCE.getSnapShotUri(deviceInfo.getDevID(), channelId, 7);
                                     if (renderView != null) {
                                         PreviewDoubleSensorSyncActivity activity = this;
@@ -4327,19 +4394,19 @@ public class PreviewDoubleSensorSyncActivity extends BaseVideoActivity<PreviewVi
                                         renderView.takeSnapshot(snapShotUri, result -> activity.onSnapshotSaved(snapShotUri, result));
                                     }
                                 } else {
-                                    getPresenter().requestSnapshot(selectedChannel, 3);
+                                    getViewModel().requestSnapshot(selectedChannel, 3);
                                 }
                             } else if (viewId == IdRes.add_preset_setting_tv) {
-                                editPreset(presetFragment != null ? presetFragment.getSelectedPreset() : null);
+                                showPresetEditDialog(presetFragment != null ? presetFragment.getSingleSelectedPreset() : null);
                             } else if (viewId == IdRes.delete_preset_setting_tv) {
                                 if (presetFragment != null) {
                                     // The orientation listener is disabled before the delete
                                     // dialog is shown.
                                     orientationListener.disable();
-                                    CustomLayoutDialog deleteDialog = CustomLayoutDialog.newInstance();
-                                    deleteDialog.setLayoutId(LayoutRes.alert_dialog).setListener(new ViewConvertListener() {
+                                    CustomLayoutDialog deleteDialog = CustomLayoutDialog.init();
+                                    deleteDialog.setLayoutId(LayoutRes.alert_dialog).setConvertViewHolder(new CustomLayoutDialog.CustomLayoutDialogConvertListener() {
                                         @Override
-                                        public void convertView(ViewHolder holder, BaseCustomLayoutDialog dialog) {
+                                        public void convertView(CustomLayoutDialogViewHolder holder, BaseCustomLayoutDialog dialog) {
                                             // The title shows how many presets are selected, read
                                             // when the dialog builds its view.
                                             holder.setText(IdRes.dialog_title_tv,
@@ -4350,7 +4417,7 @@ public class PreviewDoubleSensorSyncActivity extends BaseVideoActivity<PreviewVi
                                                 public void onClick(View confirmView) {
                                                     // Only the confirm button is wired; the selection is
                                                     // deleted before the dialog closes.
-                                                    presetFragment.deleteSelectedPresets();
+                                                    presetFragment.deletePresets();
                                                     deleteDialog.dismiss();
                                                 }
                                             });
@@ -4363,28 +4430,28 @@ public class PreviewDoubleSensorSyncActivity extends BaseVideoActivity<PreviewVi
                             } else if (viewId == IdRes.dismiss_preset_setting_tv) {
                                 setPresetEditing(false);
                                 if (presetFragment != null) {
-                                    presetFragment.exitEditMode();
+                                    presetFragment.hideSelectMode();
                                 }
                             } else if (viewId == IdRes.back_tv) {
-                                navigateTo(0);
-                                getPresenter().resetDisplayMode(getViewMode());
+                                switchOptionMode(0);
+                                getViewModel().resetDisplayMode(getViewMode());
                             } else if (viewId == IdRes.talk_switch_btn) {
                                 // The talk flag is flipped first, so the check below reads the new
                                 // state.
-                                getPresenter().setTalking(!getPresenter().isTalking());
-                                if (getPresenter().isTalking()) {
-                                    getPresenter().startTalk(getSelectedChannel());
+                                getViewModel().setTalking(!getViewModel().isTalkOn());
+                                if (getViewModel().isTalkOn()) {
+                                    getViewModel().startTalk(getCurrentWindowIndex());
                                 } else {
-                                    DeviceInfo deviceInfo = getPlayerSettings();
+                                    DeviceInfo2 deviceInfo = getPlayerSettings();
                                     // Talk views are updated before updateAudioControls, which
                                     // then hides the volume views because talking is now off.
                                     updateTalkViews(false, true);
                                     updateAudioControls(deviceInfo);
                                 }
                             } else if (viewId == IdRes.auto_init_tv) {
-                                getPresenter().startPositionCalibration(getViewMode(), 0, -1);
+                                getViewModel().startPositionCalibration(getViewMode(), 0, -1);
                             } else if (viewId == IdRes.reset_position_tv) {
-                                getPresenter().resetPosition(getViewMode());
+                                getViewModel().resetPosition(getViewMode());
                             } else if (viewId == IdRes.full_screen_icon) {
                                 setRequestedOrientation(1);
                             } else {
@@ -4393,9 +4460,9 @@ public class PreviewDoubleSensorSyncActivity extends BaseVideoActivity<PreviewVi
                                     showGuide("preview_sync_locator_guide", true, findViewById(guideViewId));
                                 } else if (viewId == IdRes.dummy_channel_icon) {
                                     showGuide("spk_preview_zoom_guide", true, view);
-                                    showZoomBar(getSelectedChannel());
+                                    showZoomBar(getCurrentWindowIndex());
                                 } else if (viewId == IdRes.feature_edit_tv) {
-                                    enterFeatureEdit();
+                                    refreshFeatures();
                                 } else if (viewId != IdRes.expand_icon && viewId != IdRes.desc_setting_iv) {
                                     if (viewId != IdRes.edit_bottom_toolbar_save && viewId != IdRes.edit_right_save) {
                                         if (viewId == IdRes.edit_bottom_toolbar_reset) {
@@ -4404,9 +4471,9 @@ public class PreviewDoubleSensorSyncActivity extends BaseVideoActivity<PreviewVi
                                             this.customFeatureView.resetFeatureSort();
                                             FeatureController controller = this.featureController;
                                             if (controller != null) {
-                                                controller.setFeatureSort(this.customFeatureView.getFeatureSort());
+                                                controller.arrangeFeatures(this.customFeatureView.getFeatureSort());
                                             }
-                                            getPresenter().saveFeatureSort(this);
+                                            getViewModel().saveFeatureSort(this, this.customFeatureView.getFeatureSort());
                                         } else if (viewId == IdRes.edit_bottom_toolbar_cancel) {
                                             // The cancel button toggles selection editing: leaving
                                             // it saves the chosen features and turns dragging back
@@ -4417,7 +4484,7 @@ public class PreviewDoubleSensorSyncActivity extends BaseVideoActivity<PreviewVi
                                                 this.customFeatureView.setCustomFeatureEditStatus(customFeatureEditing);
                                                 this.customFeatureView.setFeatureDragEnable(true);
                                                 featureEditButton.setEnabled(true);
-                                                getPresenter().saveSelectedFeatures(this, this.customFeatureView.getFeatureSelected());
+                                                getViewModel().saveFeatureSelected(this, this.customFeatureView.getFeatureSelected());
                                             } else {
                                                 customFeatureEditing = true;
                                                 TPViewUtils.setText(titleText, getString(StringRes.cancel_operation_string));
@@ -4433,20 +4500,20 @@ public class PreviewDoubleSensorSyncActivity extends BaseVideoActivity<PreviewVi
                                             }
                                         } else if (viewId != IdRes.guide_close_tv && viewId != IdRes.guide_background_view) {
                                             if (viewId == IdRes.quick_setting_tv) {
-                                                getPresenter().openSettingPage(22);
+                                                getViewModel().openSettingPage(22);
                                             } else if (viewId == IdRes.stitch_setting_tv) {
                                                 // Only a panorama stitch closeup device that is not
                                                 // an NVR gets the stitch dialog; all others open
                                                 // setting page 23.
-                                                if (getPlayerSettings().isPanoramaStitchCloseupDevice() && !getPlayerSettings().isNVR()) {
+                                                if (getPlayerSettings().isSupportAlarm() && !getPlayerSettings().isNVR()) {
                                                     showStitchSettingDialog();
                                                 } else {
-                                                    getPresenter().openSettingPage(23);
+                                                    getViewModel().openSettingPage(23);
                                                 }
                                             } else if (viewId == IdRes.display_setting_tv) {
-                                                getPresenter().openSettingPage(24);
+                                                getViewModel().openSettingPage(24);
                                             } else if (viewId == IdRes.more_setting_tv) {
-                                                getPresenter().openSettingPage(25);
+                                                getViewModel().openSettingPage(25);
                                             } else if (viewId != IdRes.prompt_close_tv && viewId != IdRes.prompt_background_view) {
                                                 if (viewId == IdRes.first_sensor_tv) {
                                                     switchSensor(0);
@@ -4461,23 +4528,23 @@ public class PreviewDoubleSensorSyncActivity extends BaseVideoActivity<PreviewVi
                                                         toggleSmartBoxTypeIcon(smartBoxType6Icon, 6);
                                                     } else if (viewId != IdRes.hint_close_tv && viewId != IdRes.hint_background_view) {
                                                         if (viewId == IdRes.night_vision_mode_0_tv) {
-                                                            getPresenter().setNightVisionMode(0);
+                                                            getViewModel().setNightVisionMode(0);
                                                         } else if (viewId == IdRes.night_vision_mode_2_tv) {
-                                                            getPresenter().setNightVisionMode(2);
+                                                            getViewModel().setNightVisionMode(2);
                                                         } else if (viewId == IdRes.night_vision_mode_1_tv) {
-                                                            LampBean bean = lampBean;
+                                                            LampCapabilityBean bean = lampBean;
                                                             // When the lamp supports full color people enhance,
                                                             // this button turns enhance off instead of setting
                                                             // night vision mode 1.
                                                             if (bean != null && bean.isSupportFullColorPeopleEnhance()) {
-                                                                getPresenter().setFullColorPeopleEnhance(false);
+                                                                getViewModel().setFullColorPeopleEnhance(false);
                                                             } else {
-                                                                getPresenter().setNightVisionMode(1);
+                                                                getViewModel().setNightVisionMode(1);
                                                             }
                                                         } else if (viewId == IdRes.people_enhance_tv) {
-                                                            getPresenter().setFullColorPeopleEnhance(true);
+                                                            getViewModel().setFullColorPeopleEnhance(true);
                                                         } else if (viewId == IdRes.night_vision_mode_1_alt_tv) {
-                                                            getPresenter().setNightVisionMode(1);
+                                                            getViewModel().setNightVisionMode(1);
                                                         } else if (viewId == IdRes.option_on_tv) {
                                                             setOptionEnabled(true);
                                                         } else if (viewId == IdRes.option_off_tv) {
@@ -4534,20 +4601,20 @@ public class PreviewDoubleSensorSyncActivity extends BaseVideoActivity<PreviewVi
                             showMoreMenu();
                         }
                     } else {
-                        boolean audioEnabled = getPresenter().isAudioEnabled(getSelectedChannel());
-                        getPresenter().setAudioEnabled(getSelectedChannel(), !audioEnabled,
+                        boolean audioEnabled = getViewModel().isAudioEnabled(getCurrentWindowIndex());
+                        getViewModel().setAudioEnabled(getCurrentWindowIndex(), !audioEnabled,
                                 getString(audioEnabled ? StringRes.common_audio_off : StringRes.common_audio_on));
                     }
-                } else if (getPresenter().isRecordAvailable(selectedChannel)) {
+                } else if (getViewModel().isRecordAvailable(selectedChannel)) {
                     // Recording toggles from the state of getChannelIndex(), though availability
                     // is checked on the selected channel.
-                    setRecording(!getPresenter().isRecording(getChannelIndex()));
+                    setRecording(!getViewModel().isRecording(getChannelIndex()));
                 }
             } else {
                 onCloseClicked();
             }
         } else {
-            navigateTo(2);
+            switchOptionMode(2);
         }
         // After any of these buttons the controls are refreshed; the quality button does nothing
         // else here but still triggers the refresh.
@@ -4578,28 +4645,28 @@ public class PreviewDoubleSensorSyncActivity extends BaseVideoActivity<PreviewVi
         updateTitle(getString(R.string.preview), !isLandscape());
         updateCellLayout();
         dismissTipsDialog();
-        initializePageViews(null);
+        initPageViews(null);
         setupViews();
         // Play modes 5 and 8 are reset to 0 on every rotation; the views for those modes are
         // rebuilt by setupViews and are not carried across orientations.
         if (getViewModel().getPlayMode() == 5) {
-            setPlayMode(0);
+            getViewModel().setPlayMode(0);
         }
         if (getViewModel().getPlayMode() == 8) {
-            setPlayMode(0);
+            getViewModel().setPlayMode(0);
         }
         dismissPresetDialogs(false, false, true);
         updateSupportFeature();
         // Status is re-applied after the views are rebuilt, so the new widgets reflect the current
         // playback and microphone state without waiting for the next status callback.
-        boolean isPlaying = getViewModel().isPlaying(getSelectedChannel());
-        IPCAppBaseConstants.PlayerAllStatus playerStatus = getViewModel().getPlayerStatus(getSelectedChannel(), false, false);
+        boolean isPlaying = getViewModel().isPlaying(getCurrentWindowIndex());
+        IPCAppBaseConstants.PlayerAllStatus playerStatus = getViewModel().getPlayerStatus(getCurrentWindowIndex(), false, false);
         IPCAppBaseConstants.PlayerAllStatus internalMicStatus = getViewModel().getPlayerStatus(getViewMode(), false, true);
 
-        onPlayerStatusUpdate(getSelectedChannel(), isPlaying, playerStatus);
+        onPlayerStatusUpdate(getCurrentWindowIndex(), isPlaying, playerStatus);
         // forceUpdate is true so the microphone views refresh even when statusChangeModule shows
         // no change, and so a failure does not show its toast or dialog again.
-        handleMicrophoneStatus(getViewMode(), isPlaying, internalMicStatus, true);
+        handleMicrophonePlayerStatus(getViewMode(), isPlaying, internalMicStatus, true);
     }
 
     @Override
@@ -4607,7 +4674,7 @@ public class PreviewDoubleSensorSyncActivity extends BaseVideoActivity<PreviewVi
         super.onResume();
         // The view model is told the page is visible only while the expiry time is still in the
         // future.
-        getViewModel().setVisibleToUser(isExpireTimeAfterNow());
+        getViewModel().setVisibleToUser(checkEarlyExpireTime());
         if (getViewModel().isCountdownEnabled()) {
             // The remaining time is in seconds; it is converted to milliseconds and counted down
             // in 1000 ms steps.
@@ -4624,7 +4691,8 @@ public class PreviewDoubleSensorSyncActivity extends BaseVideoActivity<PreviewVi
     @Override
     public void onDestroy() {
         super.onDestroy();
-        StatisticsUtils.putString(this, "preview_entrance_event", "");
+        soundPool.release();
+        SPUtils.putString(this, "preview_entrance_event", "");
     }
 
     /**
@@ -4667,7 +4735,7 @@ public class PreviewDoubleSensorSyncActivity extends BaseVideoActivity<PreviewVi
 
     @Override
     public void onReleaseButton(View button) {
-        int channel = getSelectedChannel();
+        int channel = getCurrentWindowIndex();
         int id = button.getId();
         if (id == R.id.pause_button) {
             getViewModel().resumePlayback(getViewMode());
@@ -4678,12 +4746,12 @@ public class PreviewDoubleSensorSyncActivity extends BaseVideoActivity<PreviewVi
             // In landscape the control mask and auto-hide are restored unless play mode is 1 or 2;
             // those modes leave them untouched here.
             if (isLandscape() && getViewModel().getPlayMode() != 2 && getViewModel().getPlayMode() != 1) {
-                showMaskView(true, findViewById(R.id.control_wrapper));
-                resetAutoHide();
+                showWithAnimation(true, findViewById(R.id.control_wrapper));
+                delayAutoHide();
                 getViewModel().setAutoHideEnabled(true);
             }
             if (!isLandscape()) {
-                TorbeTixView torbeTixView = presenter.getTorbeTix(getChannelMode(channel));
+                TorbeTixView torbeTixView = cellAdapter.getCellView(getChannelMode(channel));
                 if (torbeTixView != null) {
                     torbeTixView.setZoomInImage(R.drawable.zoomin_l_n_selector);
                     torbeTixView.setZoomOutImage(R.drawable.zoomout_l_n_selector);
@@ -4697,7 +4765,7 @@ public class PreviewDoubleSensorSyncActivity extends BaseVideoActivity<PreviewVi
 
     @Override
     public void onTouchButton(View button) {
-        int channel = getSelectedChannel();
+        int channel = getCurrentWindowIndex();
         int id = button.getId();
         if (id == R.id.pause_button) {
             getViewModel().pausePlayback(getViewMode());
@@ -4707,7 +4775,7 @@ public class PreviewDoubleSensorSyncActivity extends BaseVideoActivity<PreviewVi
             // Auto-hide is turned off while a zoom button is held, so the controls stay on screen
             // until onReleaseButton turns it back on.
             if (isLandscape() && getViewModel().getPlayMode() != 2 && getViewModel().getPlayMode() != 1) {
-                hideMaskView(true, findViewById(R.id.control_wrapper));
+                hideWithAnimation(true, findViewById(R.id.control_wrapper));
                 getViewModel().setAutoHideEnabled(false);
             }
             // The zoom step is +1 for zoom in and -1 for zoom out on the selected channel.
@@ -4715,7 +4783,7 @@ public class PreviewDoubleSensorSyncActivity extends BaseVideoActivity<PreviewVi
         } else if (id == R.id.zoomout_button) {
             isSwitching = false;
             if (isLandscape() && getViewModel().getPlayMode() != 2 && getViewModel().getPlayMode() != 1) {
-                hideMaskView(true, findViewById(R.id.control_wrapper));
+                hideWithAnimation(true, findViewById(R.id.control_wrapper));
                 getViewModel().setAutoHideEnabled(false);
             }
             getViewModel().zoomBy(channel, -1);
@@ -4727,34 +4795,33 @@ public class PreviewDoubleSensorSyncActivity extends BaseVideoActivity<PreviewVi
         return status.playVolume;
     }
 
-    public final void updateVolumeDisplay(DeviceInfo deviceInfo) {
+    public final void updateVolumeDisplay(DeviceInfo2 deviceInfo) {
         // The microphone volume drives volumeSeekBar and the speaker volume drives micSeekBar; the
         // text views show each value followed by a percent sign.
-        setVolumeProgress(volumeSeekBar, deviceInfo.getMicrophoneVolume());
+        updateVolumeProgress(volumeSeekBar, deviceInfo.getMicrophoneVolume());
         TextView microphoneVolumeText = findViewById(R.id.volume_text_view);
         microphoneVolumeText.setText(String.valueOf(deviceInfo.getMicrophoneVolume()).concat("%"));
 
-        setVolumeProgress(micSeekBar, deviceInfo.getSpeakerVolume());
+        updateVolumeProgress(micSeekBar, deviceInfo.getSpeakerVolume());
         TextView speakerVolumeText = findViewById(R.id.upgrade_check_select_prompt);
         speakerVolumeText.setText(String.valueOf(deviceInfo.getSpeakerVolume()).concat("%"));
     }
 
-    @Override
     public int getTorbeTixType(TorbeTixView torbeTixView) {
         if (getPlayerSettings().isPanoramaCloseupDevice()) {
-            return presenter.getCellIndex(torbeTixView) == 0 && !isLandscape() ? 1 : 0;
+            return windowOf(torbeTixView) == 0 && !isLandscape() ? 1 : 0;
         } else {
-            return isPtzCell(torbeTixView) ? 1 : super.getTorbeTixType(torbeTixView);
+            return isPtzCell(torbeTixView) ? 1 : 0;
         }
     }
 
     public final long getRemainingPlayTime() {
-        int channel = getSelectedChannel();
-        long expireTime = getViewModel().getRemainSeconds(this, channel);
+        int channel = getCurrentWindowIndex();
+        long expireTime = getViewModel().getExpireTime(this, channel);
         // The remaining seconds value is compared against the current time in seconds; e.g.
         // 1,700,000,600 minus a current time of 1,700,000,000,000 ms / 1000 leaves 600 s. A result
         // at or below zero means the time has already run out.
-        return expireTime - PlayViewUtils.getCalendar().getTimeInMillis() / 1000L;
+        return expireTime - UiHelper.getTimeZoneCalendar().getTimeInMillis() / 1000L;
     }
 
     /**
@@ -4765,10 +4832,10 @@ public class PreviewDoubleSensorSyncActivity extends BaseVideoActivity<PreviewVi
     public final void applyFeatureStates(int itemId, boolean isNvrDisconnected) {
         int playMode = getCruiseStatus();
         float volume = getCurrentPlayVolume();
-        int muteMode = getCombinedQuality();
+        int muteMode = combineDecodeQuality();
 
         boolean isEnabled = getViewModel().getDeviceConfig().isEnabled();
-        boolean isLocked = getViewModel().isChannelLocked(getChannelIndex());
+        boolean isLocked = getViewModel().isWindowLocked(getChannelIndex());
         boolean isSupportLens = getViewModel().isSupportLens();
 
         if (customFeatureView != null) {
@@ -4779,7 +4846,7 @@ public class PreviewDoubleSensorSyncActivity extends BaseVideoActivity<PreviewVi
         ControlState voiceCtrl = new ControlState();
         ControlState twoWayCtrl = new ControlState();
 
-        int channelPlayMode = getCombinedChannelStatus();
+        int channelPlayMode = combineChannelStatus();
         // Channel statuses 0, 1 and 4 keep the LED control checked but disabled; status 5 leaves
         // it unchecked and disabled. Voice and two-way are enabled only in status 2, and any
         // unlisted status leaves all three at the disabled default.
@@ -4870,42 +4937,42 @@ public class PreviewDoubleSensorSyncActivity extends BaseVideoActivity<PreviewVi
         // Talk mode 1 means VAD mode, which replaces the timer's checked state in both
         // orientations.
         boolean isVadMode = getPlayerSettings().getTalkMode() == 1;
-        int plainIndex = getChannelItemIndex(getSelectedChannel());
+        int plainIndex = getChannelItemIndex(getCurrentWindowIndex());
 
         if (isLandscape()) {
-            PlayViewUtils.updateImageViewState(twoWay.enabled, new int[]{R.drawable.ic_calibration}, new int[]{R.drawable.ic_calibration_on}, ptzRightImage);
-            PlayViewUtils.updateCheckBoxState(listenTwoWay.enabled, listenTwoWay.checked, new int[] {R.drawable.ic_vol_on}, new int[] {R.drawable.ic_vol_switch_on}, new int[] {R.drawable.ic_vol_off}, cbHighlight);
-            PlayViewUtils.updateImageViewState(setting3.enabled, new int[]{R.drawable.ic_capture}, new int[]{R.drawable.ic_capture_on}, ivHighlight);
-            PlayViewUtils.updateCheckBoxState(timer.enabled, isVadMode, new int[]{isVadMode ? R.drawable.ic_two_way_audio : R.drawable.ic_talk}, new int[]{R.drawable.ic_talk_switch_on}, new int[]{R.drawable.ic_talk_off}, flipCheckBox);
-            PlayViewUtils.updateCheckBoxState(downloadSettings.enabled, downloadSettings.checked, new int[] {R.drawable.ic_mask_keep}, new int[] {R.drawable.ic_mask_switch_on}, new int[] {R.drawable.ic_mask_folded}, autoCheckBox);
-            PlayViewUtils.updateCheckBoxState(lock.enabled, lock.checked, new int[] {lock.checked ? R.drawable.ic_ring_on : R.drawable.ic_ring},
+            UiHelper.updateImageButton(twoWay.enabled, new int[]{R.drawable.ic_calibration}, new int[]{R.drawable.ic_calibration_on}, ptzRightImage);
+            UiHelper.updateCheckBox(listenTwoWay.enabled, listenTwoWay.checked, new int[] {R.drawable.ic_vol_on}, new int[] {R.drawable.ic_vol_switch_on}, new int[] {R.drawable.ic_vol_off}, cbHighlight);
+            UiHelper.updateImageButton(setting3.enabled, new int[]{R.drawable.ic_capture}, new int[]{R.drawable.ic_capture_on}, ivHighlight);
+            UiHelper.updateCheckBox(timer.enabled, isVadMode, new int[]{isVadMode ? R.drawable.ic_two_way_audio : R.drawable.ic_talk}, new int[]{R.drawable.ic_talk_switch_on}, new int[]{R.drawable.ic_talk_off}, flipCheckBox);
+            UiHelper.updateCheckBox(downloadSettings.enabled, downloadSettings.checked, new int[] {R.drawable.ic_mask_keep}, new int[] {R.drawable.ic_mask_switch_on}, new int[] {R.drawable.ic_mask_folded}, autoCheckBox);
+            UiHelper.updateCheckBox(lock.enabled, lock.checked, new int[] {lock.checked ? R.drawable.ic_ring_on : R.drawable.ic_ring},
                     new int[] {R.drawable.ic_ring_switch_on}, new int[] {R.drawable.ic_switch_off}, cbRecord);
-            PlayViewUtils.updateImageViewState(lens.enabled, new int[] {R.drawable.ic_record}, new int[] {R.drawable.ic_record_on}, expandIcon);
-            PlayViewUtils.updateCheckBoxState(record.enabled, record.checked, new int[] {R.drawable.ic_ptz}, new int[] {R.drawable.ic_ptz_switch_on}, new int[] {R.drawable.ic_ptz_off}, calibCheckBox);
+            UiHelper.updateImageButton(lens.enabled, new int[] {R.drawable.ic_record}, new int[] {R.drawable.ic_record_on}, expandIcon);
+            UiHelper.updateCheckBox(record.enabled, record.checked, new int[] {R.drawable.ic_ptz}, new int[] {R.drawable.ic_ptz_switch_on}, new int[] {R.drawable.ic_ptz_off}, calibCheckBox);
             updateChannelLabel(playback.enabled, plainIndex);
-            PlayViewUtils.updateImageViewState(cruise.enabled, new int[]{R.drawable.ic_more}, new int[]{R.drawable.ic_more_on}, ivZoomMinus);
+            UiHelper.updateImageButton(cruise.enabled, new int[]{R.drawable.ic_more}, new int[]{R.drawable.ic_more_on}, ivZoomMinus);
         } else {
             // In portrait nothing is applied until featureController exists.
             if (featureController == null) {
                 return;
             }
-            featureController.setItemEnabled(18, snapshot.enabled)
-                    .setItemEnabled(1, twoWay.enabled)
-                    .setItemState(2, listenTwoWay.enabled, listenTwoWay.checked)
-                    .setItemEnabled(3, setting3.enabled)
-                    .setItemState(4, timer.enabled, isVadMode)
-                    .setItemEnabled(getFeatureIndex(plainIndex), playback.enabled)
-                    .setItemState(12, downloadSettings.enabled, downloadSettings.checked)
-                    .setItemState(13, lock.enabled, lock.checked)
-                    .setItemState(15, record.enabled, record.checked)
-                    .setItemState(16, cruise.enabled, cruise.checked)
-                    .setItemEnabled(24, motion.enabled)
-                    .setItemEnabled(23, motion.enabled)
-                    .setItemEnabled(25, motion.enabled)
-                    .setItemEnabled(22, motion.enabled)
-                    .setItemEnabled(26, lightMode.enabled)
-                    .setItemEnabled(27, lightSwitch.enabled)
-                    .setItemEnabled(28, infrared.enabled)
+            featureController.setFeatureEnabled(18, snapshot.enabled)
+                    .setFeatureEnabled(1, twoWay.enabled)
+                    .setFeatureEnabledAndChecked(2, listenTwoWay.enabled, listenTwoWay.checked)
+                    .setFeatureEnabled(3, setting3.enabled)
+                    .setFeatureEnabledAndChecked(4, timer.enabled, isVadMode)
+                    .setFeatureEnabled(getFeatureIndex(plainIndex), playback.enabled)
+                    .setFeatureEnabledAndChecked(12, downloadSettings.enabled, downloadSettings.checked)
+                    .setFeatureEnabledAndChecked(13, lock.enabled, lock.checked)
+                    .setFeatureEnabledAndChecked(15, record.enabled, record.checked)
+                    .setFeatureEnabledAndChecked(16, cruise.enabled, cruise.checked)
+                    .setFeatureEnabled(24, motion.enabled)
+                    .setFeatureEnabled(23, motion.enabled)
+                    .setFeatureEnabled(25, motion.enabled)
+                    .setFeatureEnabled(22, motion.enabled)
+                    .setFeatureEnabled(26, lightMode.enabled)
+                    .setFeatureEnabled(27, lightSwitch.enabled)
+                    .setFeatureEnabled(28, infrared.enabled)
                     .notifyChanged();
             if (customFeatureView != null) {
                 customFeatureView.setVad(isVadMode);
@@ -4914,9 +4981,8 @@ public class PreviewDoubleSensorSyncActivity extends BaseVideoActivity<PreviewVi
         }
     }
 
-    @Override
     public void onCellPtzMove(TorbeTixView torbeTixView, int direction, int state) {
-        int channel = getChannelByIndex(presenter.getCellIndex(torbeTixView));
+        int channel = getChannelByIndex(windowOf(torbeTixView));
         // A cell that maps to no channel gives -1 and is ignored.
         if (channel == -1) {
             return;
@@ -4930,7 +4996,7 @@ public class PreviewDoubleSensorSyncActivity extends BaseVideoActivity<PreviewVi
     }
 
     @Override
-    public void handleMicrophoneStatus(int mode, boolean isPlaying, IPCAppBaseConstants.PlayerAllStatus internalMicStatus, boolean forceUpdate) {
+    public void handleMicrophonePlayerStatus(int mode, boolean isPlaying, IPCAppBaseConstants.PlayerAllStatus internalMicStatus, boolean forceUpdate) {
         // Nothing is updated while the stream is not playing, even when forceUpdate is set.
         if (!isPlaying) {
             return;
@@ -4953,10 +5019,10 @@ public class PreviewDoubleSensorSyncActivity extends BaseVideoActivity<PreviewVi
         // message shown.
         switch (internalMicStatus.channelStatus) {
             case 1:
-                DeviceInfo deviceInfo = getViewModel().getDeviceInfo(mode);
+                DeviceInfo2 deviceInfo = getViewModel().getDeviceBeanByIndex(mode);
                 String deviceAlias  = deviceInfo.isNVR() ? deviceInfo.getChannelAlias() : deviceInfo.getDeviceAlias();
                 TPViewUtils.setText(statusText, getString(R.string.two_way_audio_playing_tips, deviceAlias));
-                updateSyncIcon(getViewModel().isSyncEnabled(), false);
+                updateSyncIcon(getViewModel().isSyncMode(), false);
                 if (isVadMode) {
                     TPViewUtils.setEnabled(false, captureIcon);
                     TPViewUtils.setImageSource(captureIcon, R.drawable.capture_s_n_selector);
@@ -4975,7 +5041,7 @@ public class PreviewDoubleSensorSyncActivity extends BaseVideoActivity<PreviewVi
                 // Leaving play mode 1 on failure or on any unlisted status keeps the UI from
                 // staying in talk mode after the audio has stopped.
                 if (getViewModel().getPlayMode() == 1) {
-                    setPlayMode(0);
+                    getViewModel().setPlayMode(0);
                 }
                 // Forced refreshes, such as after rotation, skip the failure message so that it is
                 // not shown again.
@@ -4984,7 +5050,7 @@ public class PreviewDoubleSensorSyncActivity extends BaseVideoActivity<PreviewVi
                 }
                 switch (internalMicStatus.channelFinishReason) {
                     case 3:
-                        showErrorToast(getString(R.string.camera_two_way_audio_unavailable));
+                        showToast(getString(R.string.camera_two_way_audio_unavailable));
                         break;
                     case 4:
                         TipsDialog tipsDialog = TipsDialog.newInstance(getString(R.string.non_administrator),
@@ -5000,16 +5066,16 @@ public class PreviewDoubleSensorSyncActivity extends BaseVideoActivity<PreviewVi
                         });
                         break;
                     case 5:
-                        showErrorToast(getString(R.string.camera_busy));
+                        showToast(getString(R.string.camera_busy));
                         break;
                     default:
-                        showErrorToast(getString(R.string.camera_open_two_way_audio_fail));
+                        showToast(getString(R.string.camera_open_two_way_audio_fail));
                         break;
                 }
                 break;
             default:
                 if (getViewModel().getPlayMode() == 1) {
-                    setPlayMode(0);
+                    getViewModel().setPlayMode(0);
                 }
                 break;
         }
@@ -5029,16 +5095,16 @@ public class PreviewDoubleSensorSyncActivity extends BaseVideoActivity<PreviewVi
     }
 
     public final void applyAudioToggles(ControlState audioToggle, ControlState hintToggle, ControlState disabledToggle) {
-        PlayViewUtils.updateCheckBoxState(audioToggle.enabled, audioToggle.checked, new int[] {audioToggle.checked ? R.drawable.ic_audio : R.drawable.ic_audio_open}, new int[] {R.drawable.ic_audio_switch_on}, new int[] {R.drawable.ic_audio_off}, cbFirst);
+        UiHelper.updateCheckBox(audioToggle.enabled, audioToggle.checked, new int[] {audioToggle.checked ? R.drawable.ic_audio : R.drawable.ic_audio_open}, new int[] {R.drawable.ic_audio_switch_on}, new int[] {R.drawable.ic_audio_off}, cbFirst);
 
         boolean newHintChecked = hintToggle.checked;
         // If the device pair requires muting, the play volume is set to 0 and the toggle is shown
         // as muted even when the caller passed it as unmuted.
-        if (!hintToggle.checked && PlayViewUtils.isMuteRequired(getViewModel().getDeviceConfig().getDevID(), getViewModel().getCurrentDevId())) {
-            getViewModel().setPlayVolume(getViewMode(), 0.0f);
+        if (!hintToggle.checked && PlayViewUtils.isMuteRequired(getViewModel().getDeviceConfig().getDevID(), getViewModel().getDeviceID2(getCurrentWindowIndex()))) {
+            getViewModel().setVolume2(getViewMode(), 0.0f);
             newHintChecked = true;
         }
-        PlayViewUtils.updateCheckBoxState(
+        UiHelper.updateCheckBox(
                 hintToggle.enabled,
                 newHintChecked,
                 new int[] {newHintChecked ? R.drawable.ic_mute_open : R.drawable.ic_mute_turn},
@@ -5048,7 +5114,7 @@ public class PreviewDoubleSensorSyncActivity extends BaseVideoActivity<PreviewVi
         );
 
         boolean newDisabledChecked = disabledToggle.checked;
-        PlayViewUtils.updateCheckBoxState(
+        UiHelper.updateCheckBox(
                 disabledToggle.enabled,
                 newDisabledChecked,
                 new int[] {newDisabledChecked ? R.drawable.ic_hint_open : R.drawable.ic_hint_turn},
@@ -5059,7 +5125,7 @@ public class PreviewDoubleSensorSyncActivity extends BaseVideoActivity<PreviewVi
     }
 
     public final int getLiveVisibility(int channel) {
-        boolean isLive = getViewModel().isLiveChannel(getSelectedChannel(), channel);
+        boolean isLive = getViewModel().isLiveChannel(getCurrentWindowIndex(), channel);
         return isLive ? View.VISIBLE : View.GONE;
     }
 
@@ -5076,21 +5142,19 @@ public class PreviewDoubleSensorSyncActivity extends BaseVideoActivity<PreviewVi
         }
     }
 
-    @Override
     public void onVoiceStateChanged(boolean enable) {
-        super.onVoiceStateChanged(enable);
 
-        int itemIndex = getChannelItemIndex(getSelectedChannel());
+        int itemIndex = getChannelItemIndex(getCurrentWindowIndex());
 
         // Channel status 2 or 3 allows switching
-        int selectedChannel = getSelectedChannel();
-        int channelStatus = getViewModel().getChannelPlayerStatus(selectedChannel, false).channelStatus;
+        int selectedChannel = getCurrentWindowIndex();
+        int channelStatus = getViewModel().getPlayerStatus(selectedChannel, false).channelStatus;
         // Channel status 2 or 3 is required in addition to canSwitchCell before the mask toggle
         // can be enabled.
         boolean isLoading = channelStatus == 2 || channelStatus == 3;
 
         if (isLandscape()) {
-            PlayViewUtils.updateCheckBoxState(
+            UiHelper.updateCheckBox(
                 canSwitchCell(itemIndex) && isLoading,
                 enable,
                 new int[] {R.drawable.ic_mask_keep},
@@ -5100,41 +5164,40 @@ public class PreviewDoubleSensorSyncActivity extends BaseVideoActivity<PreviewVi
             );
         } else {
             if (featureController != null) {
-                featureController.setItemState(12, canSwitchCell(itemIndex) && isLoading, enable);
+                featureController.setFeatureEnabledAndChecked(12, canSwitchCell(itemIndex) && isLoading, enable);
             }
         }
     }
 
     public final void restartPlaybackIfNeeded() {
-        DeviceInfo p4 = getPlayerSettings();
+        DeviceInfo2 p4 = getPlayerSettings();
         // An expired or trial device stops playback; otherwise the player restarts only when the
         // view model reports that a restart is needed.
         if (p4.isExpired() || p4.isTrial()) {
             getViewModel().stopPlayback();
-            showTipsMessage("");
+            showToast("");
         } else if (getViewModel().isRestartNeeded(p4)) {
-            getViewModel().restartPlayback(getViewModel().getSelectedChannelId());
-            showTipsMessage("");
+            getViewModel().restartPlayback(getViewModel().getChannelId4(getCurrentWindowIndex()));
+            showToast("");
         }
     }
 
     public final void updateChannelLabel(boolean isEnabled, int channel) {
-        PlayViewUtils.updateImageViewState(isEnabled, new int[]{getIconRes(channel, false)}, new int[]{getIconRes(channel, true)}, channelImage);
+        UiHelper.updateImageButton(isEnabled, new int[]{getIconRes(channel, false)}, new int[]{getIconRes(channel, true)}, channelImage);
         TPViewUtils.setText(channelNameText, getLabelText(channel));
         TPViewUtils.setTextColor(channelNameText, ContextCompat.getColor(this, isEnabled ? R.color.theme_color_primary : R.color.theme_input_text));
     }
 
-    @Override
     public void updateControlsVisibility(boolean portraitLandscape) {
         if (isLandscape()) {
             return;
         }
 
-        DeviceInfo p4 = getPlayerSettings();
+        DeviceInfo2 p4 = getPlayerSettings();
         // fishEye is true when the device does not support fish-eye; only then is the down button
         // shown.
         boolean fishEye = !p4.isSupportFishEye();
-        boolean showLeftDivider = p4.isExpired() || p4.isTrial() || p4.isSupportFishEye() || p4.isDualSensor();
+        boolean showLeftDivider = p4.isExpired() || p4.isTrial() || p4.isSupportFishEye() || p4.isSupportMultiSensor();
         if (portraitLandscape) {
             TPViewUtils.setVisibility(View.GONE, first_divider_59, downButtonView, presetIcon, motorIcon, leftDivider);
             TPViewUtils.setVisibility(View.VISIBLE, landscapeTopText, landscapeMidText, channelText);
@@ -5153,22 +5216,21 @@ public class PreviewDoubleSensorSyncActivity extends BaseVideoActivity<PreviewVi
         }
     }
 
-    @Override
     public void onPlayError(String errorMessage, boolean showError, View... loadingBar) {
         TPViewUtils.setVisibility(View.GONE, loadingBar);
         if (showError) {
             // The error message is used as the statistics key, and false is recorded for it.
-            StatisticsUtils.putBoolean(this, errorMessage, false);
+            SPUtils.putBoolean(this, errorMessage, false);
         }
     }
 
     public final void switchVideoStreamType(int type) {
-        DeviceInfo p4 = getPlayerSettings();
+        DeviceInfo2 p4 = getPlayerSettings();
         Bundle bundle = new Bundle();
         bundle.putInt("extra_video_stream_type", type);
         // The stream type is passed to the settings screen in the bundle, and the two panels are
         // hidden once the screen is started.
-        ServiceHolder.instance.getSettingService().startDeviceSettingActivity(this, p4.getDeviceID(), getViewModel().getCurrentDevId(), 4901, p4.getChannelID(), bundle);
+        ServiceHolder.instance.getSettingService().startDeviceSettingActivity(this, p4.getDeviceID(), getViewModel().getDeviceID2(getCurrentWindowIndex()), 4901, p4.getChannelID(), bundle);
         TPViewUtils.setVisibility(View.GONE, panelGroupB, bottomBar);
     }
 
@@ -5181,10 +5243,10 @@ public class PreviewDoubleSensorSyncActivity extends BaseVideoActivity<PreviewVi
      * gets its control shown, and any other cell that has one showing has it hidden.
      */
     public final void selectCell(boolean selected, int cellIndex, boolean currentCell) {
-        TorbeTixView cellView = videoWindows.getCellView(getChannelMode(cellIndex));
-        DeviceInfo playerSetting = getPlayerSettings();
-        boolean supportPTZ = playerSetting.isSupportZoom();
-        boolean supportFishEye = playerSetting.isSupportMultipleZoom();
+        TorbeTixView cellView = cellAdapter.getCellView(getChannelMode(cellIndex));
+        DeviceInfo2 playerSetting = getPlayerSettings();
+        boolean supportPTZ = playerSetting.isDeviceSupportZoom();
+        boolean supportFishEye = playerSetting.isDeviceSupportSwitchZoomMultiple();
         // With no cell view or no zoom support there is nothing to select, so the landscape
         // focusing layout and the guide are hidden and the method returns.
         if (cellView == null || !supportPTZ) {
@@ -5202,11 +5264,11 @@ public class PreviewDoubleSensorSyncActivity extends BaseVideoActivity<PreviewVi
             if (supportFishEye) {
                 if (!isViewShown(true, findViewById(IdRes.landscapeMultipleZoomLayout))) {
                     if (currentCell) {
-                        if (getPresenter().isLandscapeControlVisible()) {
+                        if (getViewModel().isLandscapeControlVisible()) {
                             TPViewUtils.setVisibility(View.VISIBLE, findViewById(IdRes.landscapeMultipleZoomLayout));
                             // The layout is made visible either way, but it only animates in when
                             // the current function is neither 1 nor 2.
-                            if (getPresenter().getCurrentFunction() != 2 && getPresenter().getCurrentFunction() != 1)
+                            if (getViewModel().getCurrentFunction() != 2 && getViewModel().getCurrentFunction() != 1)
                                 showWithAnimation(true, findViewById(IdRes.landscapeMultipleZoomLayout));
                         }
                     }
@@ -5220,13 +5282,13 @@ public class PreviewDoubleSensorSyncActivity extends BaseVideoActivity<PreviewVi
                 cellView.setMultipleZoomSelected(selected);
                 // In landscape the shared layout takes the place of the cell's own seek bar, so
                 // the cell's bar is always kept hidden.
-                cellView.showMultipleZoomSeekBar(false, null);
+                cellView.setZoomSeekBarTouch(false, null);
             } else {
                 if (!isViewShown(true, findViewById(IdRes.landscapeFocusingLayout))) {
                     if (currentCell) {
-                        if (getPresenter().isLandscapeControlVisible()) {
+                        if (getViewModel().isLandscapeControlVisible()) {
                             TPViewUtils.setVisibility(View.VISIBLE, findViewById(IdRes.landscapeFocusingLayout));
-                            if (getPresenter().getCurrentFunction() != 2 && getPresenter().getCurrentFunction() != 1)
+                            if (getViewModel().getCurrentFunction() != 2 && getViewModel().getCurrentFunction() != 1)
                                 showWithAnimation(true, findViewById(IdRes.landscapeFocusingLayout));
                         }
                     }
@@ -5240,19 +5302,19 @@ public class PreviewDoubleSensorSyncActivity extends BaseVideoActivity<PreviewVi
                 cellView.setFocusingSelected(selected);
                 // Same as the fish-eye branch: the cell's own focusing layout stays hidden while
                 // the shared landscape layout is used.
-                cellView.showFocusingLayout(false, this);
+                cellView.setFocusLayoutByMode(false, this);
             }
         } else {
             if (supportFishEye) {
                 if (!isViewShown(false, cellView.getMultipleZoomSeekBar())) {
                     if (currentCell) {
-                        cellView.showMultipleZoomSeekBar(true, this);
+                        cellView.setZoomSeekBarTouch(true, this);
                         showWithAnimation(false, cellView.getMultipleZoomSeekBar());
                     }
                 }
                 if (isViewShown(false, cellView.getMultipleZoomSeekBar())) {
                     if (!currentCell) {
-                        cellView.showMultipleZoomSeekBar(false, null);
+                        cellView.setZoomSeekBarTouch(false, null);
                         hideWithAnimation(false, cellView.getMultipleZoomSeekBar());
                     }
                 }
@@ -5260,13 +5322,13 @@ public class PreviewDoubleSensorSyncActivity extends BaseVideoActivity<PreviewVi
             } else {
                 if (!isViewShown(false, cellView.getFocusingLayout())) {
                     if (currentCell) {
-                        cellView.showFocusingLayout(true, this);
+                        cellView.setFocusLayoutByMode(true, this);
                         showWithAnimation(false, cellView.getFocusingLayout());
                     }
                 }
                 if (isViewShown(false, cellView.getFocusingLayout())) {
                     if (!currentCell) {
-                        cellView.showFocusingLayout(false, this);
+                        cellView.setFocusLayoutByMode(false, this);
                         hideWithAnimation(false, cellView.getFocusingLayout());
                     }
                 }
@@ -5292,21 +5354,21 @@ public class PreviewDoubleSensorSyncActivity extends BaseVideoActivity<PreviewVi
      * switching, sharing and settings turned off.
      */
     public final void openPlaybackSync() {
-        int channel = getCurrentChannel();
+        int channel = getCurrentWindowIndex();
         VideoConfigureBean videoConfigureBean = new VideoConfigureBean();
-        DeviceInfo deviceItemBean = getPlayerSettings();
+        DeviceInfo2 deviceItemBean = getPlayerSettings();
         videoConfigureBean.setSupportSwitchWindowNum(false);
         videoConfigureBean.setSupportShare(false);
         videoConfigureBean.setSupportSetting(false);
         videoConfigureBean.setLockInSinglePage(true);
-        videoConfigureBean.setSupportSpeed(getPresenter().isSupportSpeed());
+        videoConfigureBean.setSupportSpeed(getViewModel().isSupportSpeed());
         videoConfigureBean.setDefaultSingleWindow(true);
         videoConfigureBean.setSupportMultiSensor(true);
-        String deviceID = getPresenter().getDeviceId(channel);
-        String individual = getPresenter().getIndividualId(channel);
-        PlaybackSyncActivity.launch(this, new String[]{deviceID, deviceID}, getPresenter().getPlaybackChannels(), new String[]{individual, individual}
-                , getPresenter().getListType(), getPresenter().getPlaybackTime(), true, videoConfigureBean
-                , getPresenter().getPlaybackEventType(), isLandscape(), deviceItemBean.isSupportFishEye(), getPresenter().getPlaybackExtra());
+        String deviceID = getViewModel().getDeviceID2(channel);
+        String individual = getViewModel().getIndividualId(channel);
+        PlaybackSyncActivity.launch(this, new String[]{deviceID, deviceID}, getViewModel().getPlaybackChannels(), new String[]{individual, individual}
+                , getViewModel().getListType3(), getViewModel().getPlaybackTime2(), true, videoConfigureBean
+                , getViewModel().getPlaybackEventType(), isLandscape(), deviceItemBean.isSupportFishEye(), getViewModel().getPlaybackExtra());
     }
 
     /**
@@ -5330,13 +5392,12 @@ public class PreviewDoubleSensorSyncActivity extends BaseVideoActivity<PreviewVi
     }
 
     @Override
-    public void onRockerMove(JoyStick.Direction direction) {
-        getPresenter().startMotorMove(getCurrentChannel(), direction, MotorMode.MOTOR_ROCKER_MODE);
+    public void onLongPress(JoyStick.Direction direction) {
+        getViewModel().onLongPress(getCurrentWindowIndex(), direction, MotorControlMode.MOTOR_ROCKER_MODE);
     }
 
-    @Override
     public void onRequestAudioPermission() {
-        requestPermission("permission_tips_known_audio_talk_microphone", "android.permission.RECORD_AUDIO");
+        requestPermissions("permission_tips_known_audio_talk_microphone", "android.permission.RECORD_AUDIO");
     }
 
 
@@ -5346,29 +5407,29 @@ public class PreviewDoubleSensorSyncActivity extends BaseVideoActivity<PreviewVi
      * (negative), are dropped.
      */
     public final void observeMotorReffectLiveData() {
-        ((PreviewViewModel) getPresenter()).getMotorResultLiveData().observe(this, it -> {
+        ((PreviewViewModel) getViewModel()).getMotorResultLiveData().observe(this, it -> {
             MotorRequestBean motorRequestBean = it.getSecond();
             int errorCode = it.getFirst();
             if (motorRequestBean == null) {
                 return;
             }
-            int channelId = ((PreviewViewModel) PreviewDoubleSensorSyncActivity.getPresenterForSnapshot(PreviewDoubleSensorSyncActivity.this))
-                    .getChannelIndex(motorRequestBean.getDeviceId(), motorRequestBean.getChannelId());
+            int channelId = ((PreviewViewModel) PreviewDoubleSensorSyncActivity.this.getViewModel())
+                    .findChannelIndex(motorRequestBean.getDeviceId(), motorRequestBean.getChannelId());
             if (channelId < 0)
                 return;
             JoyStick.Direction direction = motorRequestBean.getDirection();
-            TorbeTixView selectPlayerView = PreviewDoubleSensorSyncActivity.getActivityPresenter(PreviewDoubleSensorSyncActivity.this)
+            TorbeTixView selectPlayerView = PreviewDoubleSensorSyncActivity.this.cellAdapter
                     .getCellView(getChannelMode(channelId));
             // -64304 marks the motor limit. That direction is flagged as limited on the cell, and
             // a result of 0 clears the flag again. Any other code is shown as a toast and leaves
             // the flags unchanged.
             if (errorCode == -64304) {
                 if (direction != null && selectPlayerView != null)
-                    selectPlayerView.setMotorLimit(direction, true);
+                    selectPlayerView.showMotorView(direction, true);
                 PreviewDoubleSensorSyncActivity.setLandscapeMode(PreviewDoubleSensorSyncActivity.this, true);
             } else if (errorCode == 0) {
                 if (direction != null && selectPlayerView != null) {
-                    selectPlayerView.setMotorLimit(direction, false);
+                    selectPlayerView.showMotorView(direction, false);
                 }
                 PreviewDoubleSensorSyncActivity.setLandscapeMode(PreviewDoubleSensorSyncActivity.this, false);
             } else {
@@ -5383,9 +5444,9 @@ public class PreviewDoubleSensorSyncActivity extends BaseVideoActivity<PreviewVi
      * argument are not used here.
      */
     public void sendFishEyeParams(long mAccountID, String mAccountPassWord, String tag, int channelId) {
-        DeviceInfo playerSettings = getPlayerSettings();
+        DeviceInfo2 playerSettings = getPlayerSettings();
         if (playerSettings.isSupportFishEye()) {
-            TPTextureGLRenderView tpTextureGLRenderView = getRenderView(getCurrentChannel());
+            TPTextureGLRenderView tpTextureGLRenderView = getRenderView(getCurrentWindowIndex());
             // If there is no render view for the current channel, nothing is saved.
             if (tpTextureGLRenderView == null)
                 return;
@@ -5406,7 +5467,7 @@ public class PreviewDoubleSensorSyncActivity extends BaseVideoActivity<PreviewVi
         channelIconMap.clear();
         channelIndexMap.clear();
         TPViewUtils.setVisibility(View.VISIBLE, footerDivider, bottomArrowView, leftArrowView, bottomDivider);
-        if (getPresenter().getDeviceBean().isSupportCorridor()) {
+        if (deviceInfo().isSupportCorridor()) {
             channelIconMap.put(3, findViewById(IdRes.bottomRightIcon));
             channelIconMap.put(2, findViewById(IdRes.bottomLeftIcon));
             channelIconMap.put(0, findViewById(IdRes.topLeftIcon));
@@ -5432,15 +5493,15 @@ public class PreviewDoubleSensorSyncActivity extends BaseVideoActivity<PreviewVi
         }
         // Corner states are refreshed only after the maps are filled, so the refresh sees the
         // current set of corners.
-        getPresenter().refreshCornerStates();
+        getViewModel().refreshCornerStates();
     }
 
 
     @Override
-    public void onRockerRelease(JoyStick.Direction direction) {
+    public void onLongPressUp(JoyStick.Direction direction) {
         // Re-enables the joystick based on motor support before stopping the move.
-        setJoyStickEnabled(getPresenter().getDeviceBean().isSupportMotor());
-        getPresenter().stopMotorMove(getCurrentChannel(), direction, MotorMode.MOTOR_ROCKER_MODE);
+        setPtzControlEnabled(deviceInfo().isDeviceSupportMotor());
+        getViewModel().onLongPressUp(getCurrentWindowIndex(), direction, MotorControlMode.MOTOR_ROCKER_MODE);
     }
 
     /**
@@ -5452,7 +5513,7 @@ public class PreviewDoubleSensorSyncActivity extends BaseVideoActivity<PreviewVi
         if (errorCode == 0) {
             updateZoomMultiple();
             if (!isLandscape()) {
-                TorbeTixView torbeTixView = videoWindows.getCellView(getChannelMode(getCurrentChannel()));
+                TorbeTixView torbeTixView = cellAdapter.getCellView(getChannelMode(getCurrentWindowIndex()));
                 if (torbeTixView == null)
                     return;
                 ViewGroup.LayoutParams params = torbeTixView.getMultipleZoomSeekBar().getLayoutParams();
@@ -5461,7 +5522,7 @@ public class PreviewDoubleSensorSyncActivity extends BaseVideoActivity<PreviewVi
                 torbeTixView.getMultipleZoomSeekBar().requestLayout();
             }
         } else {
-            DeviceInfo playerSettings = getPlayerSettings();
+            DeviceInfo2 playerSettings = getPlayerSettings();
             // Failures are toasted unless the device settings say zoom errors should be hidden.
             if (!playerSettings.shouldHideZoomError()) {
                 showToast(TPNetworkContext.INSTANCE.getErrorMessage(errorCode));
@@ -5476,7 +5537,7 @@ public class PreviewDoubleSensorSyncActivity extends BaseVideoActivity<PreviewVi
      * disables the increase control.
      */
     public final void adjustWindowCount(boolean zoomIn) {
-        int cellCount = getPresenter().getWindowCount();
+        int cellCount = getViewModel().getWindowCount();
         if (zoomIn) {
             cellCount++;
         } else {
@@ -5485,7 +5546,7 @@ public class PreviewDoubleSensorSyncActivity extends BaseVideoActivity<PreviewVi
         TPViewUtils.setEnabled(cellCount < 7, focusIcon);
         TPViewUtils.setEnabled(cellCount > 1, decreaseButton);
         TPViewUtils.setText(featureHintText, String.valueOf(cellCount));
-        getPresenter().setWindowCount(cellCount);
+        getViewModel().setWindowCount(cellCount);
     }
 
     /**
@@ -5493,21 +5554,21 @@ public class PreviewDoubleSensorSyncActivity extends BaseVideoActivity<PreviewVi
      * visible. In guide mode it is hidden. Multiple zoom takes priority over focusing.
      */
     public final void updateCornerVisibility(boolean isGuideMode) {
-        DeviceInfo playerSettings = getPlayerSettings();
+        DeviceInfo2 playerSettings = getPlayerSettings();
         if (!isGuideMode) {
-            if (playerSettings.isSupportMultipleZoom()) {
+            if (playerSettings.isDeviceSupportSwitchZoomMultiple()) {
                 if (!isViewShown(true, findViewById(IdRes.landscapeMultipleZoomLayout))) {
                     showWithAnimation(true, findViewById(IdRes.landscapeMultipleZoomLayout));
                 }
-            } else if (playerSettings.isSupportZoom()) {
+            } else if (playerSettings.isDeviceSupportZoom()) {
                 if (!isViewShown(true, findViewById(IdRes.landscapeFocusingLayout))) {
                     showWithAnimation(true, findViewById(IdRes.landscapeFocusingLayout));
                 }
             }
         } else {
-            if (playerSettings.isSupportMultipleZoom()) {
+            if (playerSettings.isDeviceSupportSwitchZoomMultiple()) {
                 hideWithAnimation(true, findViewById(IdRes.landscapeMultipleZoomLayout));
-            } else if (playerSettings.isSupportZoom()) {
+            } else if (playerSettings.isDeviceSupportZoom()) {
                 hideWithAnimation(true, findViewById(IdRes.landscapeFocusingLayout));
             }
         }
@@ -5518,17 +5579,15 @@ public class PreviewDoubleSensorSyncActivity extends BaseVideoActivity<PreviewVi
         return true;
     }
 
-    @Override
     public void onCellDragged(TorbeTixView torbeTix, DragableLocator dragableLocator,
                               float positionX, float positionY) {
-        super.onCellDragged(torbeTix, dragableLocator, positionX, positionY);
         // The channel comes from the cell's index, so torbeTix is used here before the null check
         // below.
-        int cellIndex = getChannelByIndex(videoWindows.getCellIndex(torbeTix));
-        DeviceInfo player = getPresenter().getDeviceInfo(cellIndex);
+        int cellIndex = getChannelByIndex(windowOf(torbeTix));
+        DeviceInfo2 player = getViewModel().getDeviceBeanByIndex(cellIndex);
         TPTextureGLRenderView tpTextureGLRenderView = getRenderView(cellIndex);
         if (torbeTix == null || tpTextureGLRenderView == null) {
-            getPresenter().setDragging(false);
+            getViewModel().setDragging(false);
             return;
         }
         TPByteArrayJNI param = tpTextureGLRenderView.getDisplayParams();
@@ -5537,10 +5596,10 @@ public class PreviewDoubleSensorSyncActivity extends BaseVideoActivity<PreviewVi
             // The drag position is normalized by the locator size, for example x=150 on a
             // 300-pixel locator gives 0.5. Window type 8 is passed as a flag to the location
             // calculation.
-            float[] valuesFisEye = getPresenter().computeFishEyeLocation(param, windowType == 8, positionX / dragableLocator.getWidth(), positionY / dragableLocator.getHeight(), torbeTix.getLocatorHeightOverWidthRatio());
-            getPresenter().moveFishEyeTo(cellIndex, (int) valuesFisEye[0], (int) valuesFisEye[1]);
+            float[] valuesFisEye = getViewModel().computeFishEyeLocation(param, windowType == 8, positionX / dragableLocator.getWidth(), positionY / dragableLocator.getHeight(), torbeTix.getLocatorHeightOverWidthRatio());
+            getViewModel().moveFishEyeTo(cellIndex, (int) valuesFisEye[0], (int) valuesFisEye[1]);
             return;
-        } else if (player.isPanoramaStitchCloseupDevice() && getPresenter().getStitchMode() == 3) {
+        } else if (player.isSupportAlarm() && getViewModel().getStitchMode() == 3) {
             float[] fArr = new float[2];
             fArr[0] = positionX / dragableLocator.getWidth();
             if (tpTextureGLRenderView.isInVideoArea(positionX, positionY)) {
@@ -5549,7 +5608,7 @@ public class PreviewDoubleSensorSyncActivity extends BaseVideoActivity<PreviewVi
                 double scaleY = closeupLocation[1];
                 // Normalized coordinates are scaled by 10000, so 0.25 becomes 2500. The same point
                 // is sent as both corners of the close-up area.
-                getPresenter().setCloseupLocation(cellIndex, (int) (scaleX * 10000.0d), (int) (scaleY * 10000.0d), (int) (scaleX * 10000.0d), (int) (scaleY * 10000.0d));
+                getViewModel().setCloseupLocation(cellIndex, (int) (scaleX * 10000.0d), (int) (scaleY * 10000.0d), (int) (scaleX * 10000.0d), (int) (scaleY * 10000.0d));
                 fArr[1] = positionY / dragableLocator.getHeight();
             } else {
                 double ratio = tpTextureGLRenderView.getScaleAt((int) positionX, (int) positionY);
@@ -5567,24 +5626,23 @@ public class PreviewDoubleSensorSyncActivity extends BaseVideoActivity<PreviewVi
                 } else {
                     fArr[1] = handleY / dragableLocator.getHeight();
                 }
-                torbeTix.setLocatorPosition(fArr[0], fArr[1]);
+                torbeTix.setLocatorJunction(fArr[0], fArr[1]);
             }
-            getPresenter().setLocatorPosition(fArr);
+            getViewModel().setLocatorPosition(fArr);
         }
         // Dragging is cleared on every path except the fish-eye one, which returns early.
-        getPresenter().setDragging(false);
+        getViewModel().setDragging(false);
     }
 
-    @Override
     public boolean supportsSync() {
         return true;
     }
 
     @Override
-    public void addTrackingParams(HashMap<String, String> params) {
-        params.put("enid", PreferenceUtils.getString(this, "preview_entrance_event", ""));
-        params.put("devId", getPresenter().getCurrentDeviceId());
-        super.addTrackingParams(params);
+    public void recordPageEvent(HashMap<String, String> params) {
+        params.put("enid", SPUtils.getString(this, "preview_entrance_event", ""));
+        params.put("devId", getViewModel().getDeviceID2(getCurrentWindowIndex()));
+        super.recordPageEvent(params);
     }
 
     /**
@@ -5592,14 +5650,14 @@ public class PreviewDoubleSensorSyncActivity extends BaseVideoActivity<PreviewVi
      * variant, unless a switch is in progress. -64303 is only toasted.
      */
     public final void onControlResult(int errorCode, boolean isUp) {
-        int channel = getCurrentChannel();
+        int channel = getCurrentWindowIndex();
         if (errorCode == -64304) {
             showToast(getString(isUp ? StringRes.zoomInLimitReached : StringRes.zoomOutLimitReached));
             if (isSwitching) {
                 return;
             }
             if (!isLandscape()) {
-                TorbeTixView torbeTixView = videoWindows.getCellView(getChannelMode(channel));
+                TorbeTixView torbeTixView = cellAdapter.getCellView(getChannelMode(channel));
                 if (torbeTixView != null) {
                     if (isUp) {
                         torbeTixView.setZoomInIcon(ColorRes2.zoomInLimit);
@@ -5620,9 +5678,9 @@ public class PreviewDoubleSensorSyncActivity extends BaseVideoActivity<PreviewVi
             // Any other code while switching restores rocker mode and the normal icons. When not
             // switching, it zooms one step: +1 for up, -1 for down.
             if (isSwitching) {
-                setMotorRockerMode(channel);
+                sendMotorRockerMode(channel);
                 if (!isLandscape()) {
-                    TorbeTixView torbeTixView = videoWindows.getCellView(getChannelMode(channel));
+                    TorbeTixView torbeTixView = cellAdapter.getCellView(getChannelMode(channel));
                     if (torbeTixView != null) {
                         torbeTixView.setZoomInIcon(ColorRes2.zoomIn);
                         torbeTixView.setZoomOutIcon(ColorRes2.zoomOut);
@@ -5632,13 +5690,13 @@ public class PreviewDoubleSensorSyncActivity extends BaseVideoActivity<PreviewVi
                     btnZoomOut.setImageResource(ColorRes2.zoomOut);
                 }
             } else {
-                getPresenter().adjustZoom(channel, isUp ? 1 : -1);
+                getViewModel().adjustZoom(channel, isUp ? 1 : -1);
             }
         }
     }
 
     public final void showPresetEditDialog(PresetBean presetBean) {
-        DeviceInfo player = getPlayerSettings();
+        DeviceInfo2 player = getPlayerSettings();
         // With no preset the dialog starts with an empty name. Confirming in that case only shows
         // the empty-preset tip and renames nothing.
         String preName = presetBean != null ? presetBean.getName() : "";
@@ -5650,9 +5708,9 @@ public class PreviewDoubleSensorSyncActivity extends BaseVideoActivity<PreviewVi
                 editTextDialog.dismiss();
                 if (presetBean != null) {
                     showTip(null);
-                    ((PreviewViewModel) PreviewDoubleSensorSyncActivity.getPresenterForCloud(PreviewDoubleSensorSyncActivity.this))
-                            .renamePreset(((PreviewViewModel) PreviewDoubleSensorSyncActivity.getPresenterForRecord(PreviewDoubleSensorSyncActivity.this))
-                            .getSelectedChannel(), presetBean.getPresetID(),
+                    ((PreviewViewModel) PreviewDoubleSensorSyncActivity.this.getViewModel())
+                            .renamePreset(((PreviewViewModel) PreviewDoubleSensorSyncActivity.this.getViewModel())
+                            .getSelectedWindow2(), presetBean.getPresetID(),
                             editTextDialog.getEditTextView().getText(), player.isSupportFishEye());
                 } else {
                     showTip(getString(StringRes.presetEmptyTip));
@@ -5667,8 +5725,8 @@ public class PreviewDoubleSensorSyncActivity extends BaseVideoActivity<PreviewVi
      * 200 and width 400 give 400.
      */
     public final void adjustTopMargin() {
-        if (videoWindows != null && videoWindows.getCellView(1) != null && !TPScreenUtils.isLandscape(this)) {
-            FrameLayout adjustMarginCell = videoWindows.getCellView(1);
+        if (cellAdapter != null && cellAdapter.getCellView(1) != null && !TPScreenUtils.isLandscape(this)) {
+            FrameLayout adjustMarginCell = cellAdapter.getCellView(1);
             View needAdjustViewTopMargin = findViewById(IdRes.marginAdjustView);
             if (needAdjustViewTopMargin != null && adjustMarginCell != null) {
                 Rect rect = new Rect();
@@ -5680,14 +5738,12 @@ public class PreviewDoubleSensorSyncActivity extends BaseVideoActivity<PreviewVi
         }
     }
 
-    @Override
     public int getCellTopOffset(TorbeTixView cellView) {
         return 0;
     }
 
     public void doClick(View view) {}
 
-    @Override
     public int getCellBottomOffset(TorbeTixView cellView) {
         return 0;
     }
