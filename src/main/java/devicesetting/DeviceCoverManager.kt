@@ -85,6 +85,15 @@ object DeviceCoverManager {
         return reqReloadChannelDeviceModel(cloudDeviceID, channelId, chnId, useChnId, ignoreOffline)
     }
 
+    /** The reboot command (system reboot, a do request) sent to the device or channel; RebootDeviceFlow then waits for it. */
+    fun relayLoadNetworkState(cloudDeviceID: String, channelId: Int, listType: Int): DevResponse =
+        TPDeviceInfoStorageContext.sendRequest(cloudDeviceID, channelId, listType,
+            com.jaltatia.tpdevicesettingimplmodule.bean.protocolbean.DeviceRebootDo(com.jaltatia.tpdevicesettingimplmodule.bean.protocolbean.Reboot("null")))
+
+    /** Whether the device answers again: its basic info asked anew; a non-negative code means it is online. */
+    fun reqCheckDeviceOnline(cloudDeviceID: String, listType: Int, channelId: Int): DevResponse =
+        DevResponse(TPDeviceInfoStorageContext.reqBasicInfo(cloudDeviceID, channelId, listType))
+
     internal class ReloadNvrChannelBlock(
         private val setting: DeviceForSetting,
         private val channelId: Int,

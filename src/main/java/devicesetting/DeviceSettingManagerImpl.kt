@@ -1179,6 +1179,126 @@ object DeviceSettingManagerImpl : DeviceSettingApi2 {
     }
 
     /**
+     * The channel's image flip and rotation (its image switch section's flip_type and rotate_type: the type's name in the
+     * type lists, any other index "off"), answered on the main thread.
+     */
+    @Suppress("UNUSED_PARAMETER")
+    fun setImageFlipRotate(scope: CoroutineScope, deviceIdInLocal: Long, listType: Int, changeType: Int, flipType: Int, rotateType: Int,
+                           channelId: Int, callback: DevResponseCallback) {
+        val res = com.jaltatia.tplibcomm.app.BaseApplication.app.resources
+        fun typeName(list: Int, type: Int) = res.getStringArray(list).getOrNull(type) ?: "off"
+        val bean = ImageSwitchBean(typeName(app.res.ArrayRes.imageFlipTypeStrList, flipType), typeName(app.res.ArrayRes.imageRotateTypeStrList, rotateType))
+        val deviceId = findDeviceForSetting(deviceIdInLocal, channelId, listType).cloudDeviceID
+        callback.onLoading()
+        scope.launch(Dispatchers.IO) {
+            val key = TPDeviceInfoStorageContext.getChannelSensorName(deviceId, channelId, listType, false, "switch")
+            val response = TPDeviceInfoStorageContext.sendRequest(deviceId, channelId, listType, ImageSwitchSet(mapOf(key to bean)))
+            withContext(Dispatchers.Main) { callback.onResponse(response) }
+        }
+    }
+
+    /** The channel's target tracking settings (target_track's target_track_info section, under TargetTrackInfo's keys), answered on the main thread. */
+    fun saveTargetTrackInfo(scope: CoroutineScope, deviceId: String, channelId: Int, listType: Int,
+                            info: com.jaltatia.tpdevicesettingimplmodule.bean.TargetTrackInfoBean, callback: DevResponseCallback) {
+        fun onOff(value: Boolean) = if (value) "on" else "off"
+        val bean = com.jaltatia.tpdevicesettingimplmodule.bean.protocolbean.TargetTrackInfo(onOff(info.enabled), onOff(info.peopleEnabled),
+            onOff(info.vehicleEnabled), onOff(info.soundEnabled), onOff(info.peopleZoomTrackEnable), info.backTime.toString(),
+            info.trackTime.toString(), info.trackScale.toString(), onOff(info.nonVehicleEnabled), info.petTypeMap.toString(), onOff(info.petEnabled))
+        callback.onLoading()
+        scope.launch(Dispatchers.IO) {
+            val key = TPDeviceInfoStorageContext.getChannelSensorName(deviceId, channelId, listType, true, "target_track_info")
+            val response = TPDeviceInfoStorageContext.sendRequest(deviceId, channelId, listType,
+                com.jaltatia.tpdevicesettingimplmodule.bean.protocolbean.TargetTrackSet(mapOf(key to bean)))
+            withContext(Dispatchers.Main) { callback.onResponse(response) }
+        }
+    }
+
+    /** Whether the tracked target's box is drawn (target_track's backend_frame_display_info box_display_enabled), its code on the main thread. */
+    fun setTargetTrackDisplay(scope: CoroutineScope, deviceId: String, channelId: Int, listType: Int, enabled: Boolean, callback: (Int) -> Unit) {
+        scope.launch(Dispatchers.IO) {
+            val key = TPDeviceInfoStorageContext.getChannelSensorName(deviceId, channelId, listType, false, "backend_frame_display_info")
+            val response = TPDeviceInfoStorageContext.sendRequest(deviceId, channelId, listType,
+                com.jaltatia.tpdevicesettingimplmodule.bean.protocolbean.TargetTrackSet(mapOf(key to mapOf("box_display_enabled" to if (enabled) "on" else "off"))))
+            withContext(Dispatchers.Main) { callback(response.error) }
+        }
+    }
+
+    /** The storage's video and picture quotas (harddisk_manage video/picture: ratio, data file size); the raw answer on the main thread. */
+    fun getHardDiskInfo(scope: CoroutineScope, deviceId: String, channelId: Int, listType: Int, callback: app.callback3.FinishCallback) {
+        callback.onLoading()
+        scope.launch(Dispatchers.IO) {
+            val response = DeviceCoverManager.requestSdQuotaInfo(deviceId, channelId, listType,
+                HardDiskManagerInfoGet(HardDiskManage(name = listOf("video", "picture"))))
+            withContext(Dispatchers.Main) { callback.onFinish(response.error, response.data) }
+        }
+    }
+
+    /** The picture's share of the storage quota in percent, the video taking the rest (harddisk_manage set), its code on the main thread. */
+    fun setHardDiskQuota(scope: CoroutineScope, deviceId: String, channelId: Int, listType: Int, pictureRatio: Int, callback: SimpleCallback) {
+        val request = com.jaltatia.tpdevicesettingimplmodule.bean.protocolbean.HardDiskManagerInfoSet(
+            com.jaltatia.tpdevicesettingimplmodule.bean.protocolbean.HardDiskManagerQuotaSpaceInfo(
+                com.jaltatia.tpdevicesettingimplmodule.bean.protocolbean.HardDiskManagerQuotaInfo((100 - pictureRatio).toString()),
+                com.jaltatia.tpdevicesettingimplmodule.bean.protocolbean.HardDiskManagerQuotaInfo(pictureRatio.toString())))
+        callback.onLoading()
+        scope.launch(Dispatchers.IO) {
+            val response = TPDeviceInfoStorageContext.sendRequest(deviceId, channelId, listType, request)
+            withContext(Dispatchers.Main) { callback.onFinish(response.error) }
+        }
+    }
+
+    /** The device's time zone (system sys timezone, sent encoded as getTimeZoneRequest reads it decoded), kept on success; its code on the main thread. */
+    fun reqSetDeviceTimeZone(scope: CoroutineScope, timeZone: String, deviceId: String, channelId: Int, listType: Int, callback: (Int) -> Unit) {
+        val request = com.jaltatia.tpdevicesettingimplmodule.bean.protocolbean.DevSetSystemInfoBean(
+            com.jaltatia.tpdevicesettingimplmodule.bean.protocolbean.DevSysBean(
+                com.jaltatia.tpdevicesettingimplmodule.bean.protocolbean.DevSysDetailBean(timezone = timeZone.encodeFromUTF8())))
+        scope.launch(Dispatchers.IO) {
+            val response = TPDeviceInfoStorageContext.sendRequest(deviceId, channelId, listType, request)
+            if (response.error == 0) setTimeZone(deviceId, listType, timeZone)
+            withContext(Dispatchers.Main) { callback(response.error) }
+        }
+    }
+
+    /** The device's WAN addresses (network wan_status, FetchWanStatusCoroutine), answered on the main thread. */
+    fun loadTaskStatus(scope: CoroutineScope, deviceIdInLocal: Long, listType: Int, callback: WanStatusCallback) {
+        callback.onLoading()
+        scope.launch(Dispatchers.IO) { FetchWanStatusCoroutine(deviceIdInLocal, listType, callback).execute() }
+    }
+
+    /** The device's WAN set to static addresses (wanStatusModifyCoroutine; the flag asks for the static type, the one it sends); run under tag. */
+    @Suppress("UNUSED_PARAMETER")
+    fun updateDeviceConfig(ip: String?, netmask: String?, gateway: String?, dns: String?, isStatic: Boolean, deviceIdInLocal: Long, listType: Int,
+                           callback: DevResponseCallback, tag: String) {
+        callback.onLoading()
+        track(tag, CoroutineScope(Dispatchers.IO).launch {
+            wanStatusModifyCoroutine(deviceIdInLocal, listType, ip ?: "", netmask ?: "", gateway ?: "", dns ?: "", callback)
+        })
+    }
+
+    /** A recorder channel's address and identity (chm device_info: name, port, uuid, ip, netmask, gateway, ciphertext) set through chmDeviceInfoSetCoroutine; run under tag. */
+    fun addDeviceManually(deviceId: String, listType: Int, channelId: Int, alias: String?, port: Int, uuid: String?, ip: String, netmask: String,
+                          gateway: String, ciphertext: String, callback: DevResponseCallback, tag: String) {
+        callback.onLoading()
+        track(tag, CoroutineScope(Dispatchers.IO).launch {
+            chmDeviceInfoSetCoroutine(channelId, alias ?: "", port, uuid, ip, netmask, gateway, ciphertext, deviceId, listType, callback)
+        })
+    }
+
+    /**
+     * The device's own access point (wlan default_ap, as the device add sets it): the new key, SSID and channel, each left
+     * out when null; the channel is kept in SettingManagerContext on success. Runs under tag, answered on the main thread.
+     */
+    fun devReqSetApPassword(deviceId: String, channelId: Int, listType: Int, password: String?, ssid: String?, channel: String?,
+                            callback: DevResponseCallback, tag: String) {
+        callback.onLoading()
+        val request = com.jaltatia.tpdevicesettingimplmodule.bean.protocolbean.WlanPwdSet(com.jaltatia.tpdevicesettingimplmodule.bean.protocolbean.WlanBean(
+            defaultAp = com.jaltatia.tpdevicesettingimplmodule.bean.protocolbean.DefaultApInfoBean(password, ssid, channel)))
+        app.async.RequestExecutor.executeSingleRequest(tag, { TPDeviceInfoStorageContext.sendRequest(deviceId, channelId, listType, request) }, { response ->
+            if (response.error == 0 && channel != null) SettingManagerContext.setApChannel(channel)
+            callback.onResponse(response)
+        }, { callback.onResponse(DevResponse(-1)) })
+    }
+
+    /**
      * A channel's visitor alarm config from the cloud (VisitAlarmConfigRequest2) as a face comparison status: the code,
      * and on success a FaceComparisonStatusBean read as FaceComparisonStatusHandler reads it (comparison type 0 = white list).
      */
@@ -1228,6 +1348,44 @@ object DeviceSettingManagerImpl : DeviceSettingApi2 {
                 }
         }
         response
+    }
+
+    /**
+     * The white or black list face group's alarm flags on the device (face_group get under FaceGroupConfigCoroutine's keys),
+     * kept in SettingManagerContext.faceComparisonConfigs for that mode; answered on the main thread.
+     */
+    fun loadDeviceSetting(deviceId: String, channelId: Int, listType: Int, whiteMode: Boolean, callback: DevResponseCallback) {
+        callback.onLoading()
+        CoroutineScope(Dispatchers.IO).launch {
+            val key = if (whiteMode) "group_info_white" else "group_info_black_0"
+            val request = JSONObject().put("method", "get").put("face_group", JSONObject().put("name", org.json.JSONArray().put(key)))
+            val response = TPDeviceInfoStorageContext.sendRequest(deviceId, channelId, listType, request.toString(), false)
+            val info = if (response.error == 0) runCatching { JSONObject(response.data).optJSONObject("face_group")?.optJSONObject(key) }.getOrNull() else null
+            if (info != null) {
+                val configs = SettingManagerContext.faceComparisonConfigs ?: ArrayList<FaceComparisonConfigInfo>().also { SettingManagerContext.faceComparisonConfigs = it }
+                configs.removeAll { it.isWhiteMode == whiteMode }
+                configs.add(FaceComparisonConfigInfo(whiteMode, info.optString("msg_push_enabled") == "on",
+                    info.optString("sound_alarm_enabled") == "on", info.optString("light_alarm_enabled") == "on"))
+            }
+            withContext(Dispatchers.Main) { callback.onResponse(response) }
+        }
+    }
+
+    /** The face comparison's alarm source, the device (its SD card) or the cloud (FaceComparisonAlarmSourceSetter), answered on the main thread. */
+    fun refreshSettingAsync(deviceId: String, channelId: Int, listType: Int, alarmSourceFromDevice: Boolean, callback: DevResponseCallback) {
+        callback.onLoading()
+        CoroutineScope(Dispatchers.IO).launch {
+            with(FaceComparisonAlarmSourceSetter(alarmSourceFromDevice, deviceId, channelId, listType, callback)) { invoke() }
+        }
+    }
+
+    /** The face comparison status read again (getFaceComparisonStatus: on or off, mode, alarm source), its code on the main thread. */
+    fun deleteDownloadList(scope: CoroutineScope, deviceId: String, channelId: Int, listType: Int, callback: SimpleCallback) {
+        callback.onLoading()
+        scope.launch(Dispatchers.IO) {
+            val error = getFaceComparisonStatus(deviceId, channelId, listType).error
+            withContext(Dispatchers.Main) { callback.onFinish(error) }
+        }
     }
 
     /** The device's face comparison status (getFaceComparisonStatus), answered on the main thread. */
@@ -1460,7 +1618,42 @@ object DeviceSettingManagerImpl : DeviceSettingApi2 {
         }
     }
 
+    /** Reads the timing reboot back under setRebootInfo's keys (an NVR channel's "chn<n>_reboot", else timing_reboot's reboot), answered on the main thread. */
+    fun setDeviceTimeZone(deviceId: String, channelId: Int, listType: Int, callback: DevResponseCallback) {
+        val request = if (channelId >= 0 && findDeviceSetting(deviceId, listType)?.isNVR == true) {
+            com.jaltatia.tpdevicesettingimplmodule.bean.protocolbean.DeviceRebootGet(systemAutoReboot = CommonGetBean(mutableListOf("chn${channelId + 1}_reboot")))
+        } else {
+            com.jaltatia.tpdevicesettingimplmodule.bean.protocolbean.DeviceRebootGet(timingReboot = CommonGetBean(mutableListOf("reboot")))
+        }
+        callback.onLoading()
+        CoroutineScope(Dispatchers.IO).launch {
+            val response = TPDeviceInfoStorageContext.sendRequest(deviceId, channelId, listType, request)
+            withContext(Dispatchers.Main) { callback.onResponse(response) }
+        }
+    }
+
     override fun removeDevice(deviceId: String, listType: Int): Unit = unpaired("removeDevice")
+
+    /** The channel's video message switch and duration (video_message get, kept by VideoMsgEnableHandler), answered on the main thread. */
+    fun removeDevice(scope: CoroutineScope, deviceId: String, channelId: Int, listType: Int, callback: ResponseCallback) {
+        callback.onLoading()
+        scope.launch(Dispatchers.IO) {
+            VideoMsgEnableRequest(deviceId, channelId, listType,
+                com.jaltatia.tpdevicesettingimplmodule.bean.protocolbean.VideoMessageGet(mapOf("name" to "video_message")), callback).execute()
+        }
+    }
+
+    /** The channel's video message on or off (video_message set); kept as SettingManagerContext's audio-online flag, which the handler reads, on success. */
+    fun setChannelCapability(scope: CoroutineScope, deviceId: String, channelId: Int, listType: Int, enable: Boolean, callback: ResponseCallback) {
+        val request = com.jaltatia.tpdevicesettingimplmodule.bean.protocolbean.VideoMessageSet(
+            mapOf("video_message" to com.jaltatia.tpdevicesettingimplmodule.bean.protocolbean.VideoMessage(if (enable) "on" else "off")))
+        callback.onLoading()
+        scope.launch(Dispatchers.IO) {
+            val response = TPDeviceInfoStorageContext.sendRequest(deviceId, channelId, listType, request)
+            if (response.error == 0) SettingManagerContext.setAudioOnline(enable)
+            withContext(Dispatchers.Main) { callback.onResponse(response) }
+        }
+    }
 
     override fun reqCheckChannelSupport(scope: CoroutineScope, deviceId: String, channelId: Int, listType: Int, callback: RequestCallback<Boolean>): Unit = unpaired("reqCheckChannelSupport")
 
@@ -1617,7 +1810,15 @@ object DeviceSettingManagerImpl : DeviceSettingApi2 {
 
     override fun reqSetChannelFunctions(scope: CoroutineScope, deviceId: String, channelId: Int, listType: Int, enable: Boolean, linkEnable: Boolean, sync: Boolean, callback: (Int) -> Unit): Unit = unpaired("reqSetChannelFunctions")
 
-    override fun setChannelRecordEnabled(scope: CoroutineScope, deviceId: String, channelId: Int, listType: Int, enable: Boolean, callback: DevResponseCallback): Unit = unpaired("setChannelRecordEnabled")
+    /** The LTE device's timed reboot (lte_manager info_data con_reboot) on or off; rebootResult keeps it on success. */
+    override fun setChannelRecordEnabled(scope: CoroutineScope, deviceId: String, channelId: Int, listType: Int, enable: Boolean, callback: DevResponseCallback) {
+        callback.onLoading()
+        scope.launch(Dispatchers.IO) {
+            rebootRequest(deviceId, channelId, listType, com.jaltatia.tpdevicesettingimplmodule.bean.protocolbean.LteManagerSet(
+                com.jaltatia.tpdevicesettingimplmodule.bean.protocolbean.LteManagerBean(
+                    com.jaltatia.tplibcomm.bean.InfoDataBean(conReboot = if (enable) "on" else "off"))), enable, callback)
+        }
+    }
 
     override fun reqLoadLensMask(scope: CoroutineScope, deviceId: String, channelId: Int, listType: Int, callback: (Int) -> Unit): Unit = unpaired("reqLoadLensMask")
 

@@ -19,7 +19,7 @@ internal class FetchWanStatusCoroutine(
     private val callback: WanStatusCallback
 ) {
     suspend fun execute() {
-        val realDeviceBean = DeviceCoverManager.findDeviceForSetting(deviceId, channelId, -1)
+        val realDeviceBean = DeviceSettingManagerImpl.findDeviceForSetting(deviceId, channelId, -1)
 
         // Resolves the device with -1, and the request passes channelId in the channel index
         // position, so the request goes to the device's own ID.

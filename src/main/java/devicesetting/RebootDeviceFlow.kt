@@ -59,8 +59,8 @@ class RebootDeviceFlow(
             // device itself is queried.
             if (channelId >= 0) {
                 if (TPDeviceInfoStorageContext.reqChannelInfo(deviceId, type) == 0) {
-                    device.channelList.forEach {
-                        if (it.channelID == channelId && it.isOnline) {
+                    device.getChannelList().forEach {
+                        if (it.getChannelID() == channelId && it.isOnline()) {
                             reconnectFlag = true
                         }
                     }

@@ -14,7 +14,7 @@ suspend fun wanStatusModifyCoroutine(deviceID: Long, channelID: Int, ip: String,
     // Looks up the device with -1 as the last argument; its devID is what the request is sent to.
     val result = DeviceSettingManagerImpl.findDeviceForSetting(deviceID, channelID, -1)
     // Builds a static WAN configuration; the single dns value fills firstDns only.
-    val req = WanStatusSet(ProtocolReq(Static(ip = ip, netmask = netmask, gateway = gateway, firstDns = dns), Wan("static")))
+    val req = WanStatusSet(ProtocolReq(Static(ipaddr = ip, netmask = netmask, gateway = gateway, priDns = dns), Wan("static")))
     // This passes -1 as the channel argument and channelID as the sub ID, with false as the last
     // flag.
     val devResponse = TPDeviceInfoStorageContext.sendRequest(result.devID, -1, channelID, req, false)

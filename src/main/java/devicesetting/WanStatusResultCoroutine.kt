@@ -10,7 +10,7 @@ import tracelog.MethodTrace
  */
 suspend fun wanStatusResultCoroutine(res: DevResponse, result: DeviceForSetting, channelID: Int, ip: String, callback: DevResponseCallback) {
     MethodTrace.enter(91592)
-    if (res.getError() == 0) {
+    if (res.error == 0) {
         SettingManagerContext.setDeviceIp(result.devID, channelID, ip)
     }
     callback.onResponse(res)

@@ -3,6 +3,7 @@ package app.devicesetting.viewmodel
 import androidx.lifecycle.viewModelScope
 import com.jaltatia.deviceinfoliststorage.DevResponse
 import com.jaltatia.tpdevicesettingimplmodule.bean.DownloadBean
+import com.jaltatia.tpdevicesettingimplmodule.bean.FaceComparisonStatusBean
 import com.jaltatia.tpdevicesettingimplmodule.manager.SettingManagerContext
 import com.jaltatia.tpdownloader.DownloadCallbackWithID
 import com.jaltatia.tpdownloader.DownloadResponseBean
@@ -90,9 +91,9 @@ open class CyveNixComparisonViewModel : FaceAlarmBaseViewModel() {
         }
         viewModelScope.launch {
             MethodTrace.v(108192)
-            val getFaceComparisonStatusRet = DeviceSettingManagerImpl.cloudGetFaceComparisonStatus(getDeviceForSetting().cloudDeviceID, getDefaultIndex())
+            val getFaceComparisonStatusRet = DeviceSettingManagerImpl.getVisitAlarmConfig(getDeviceForSetting().cloudDeviceID, getDefaultIndex())
             if (getFaceComparisonStatusRet.first == 0) {
-                val status = getFaceComparisonStatusRet.second
+                val status = getFaceComparisonStatusRet.second as FaceComparisonStatusBean
                 setWhiteMode(status.isWhiteMode)
                 // The shared status is updated as well, so later readers of faceComparisonStatus
                 // see the mode returned by the cloud.

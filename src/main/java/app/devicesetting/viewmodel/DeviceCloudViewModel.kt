@@ -69,7 +69,7 @@ class DeviceCloudViewModel : DeviceSettingViewModel() {
 
     fun setPushEnabled(enabled: Boolean) {
         MethodTrace.enter(110152)
-        repository.setChannelCapability(
+        DeviceSettingManagerImpl.setChannelCapability(
             viewModelScope,
             device.cloudDeviceID,
             channelId,

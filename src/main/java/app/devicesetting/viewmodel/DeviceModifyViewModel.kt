@@ -264,11 +264,11 @@ class DeviceModifyViewModel : BaseViewModel() {
     }
 
     fun verifyDevicePassword(pwd: String) {
-        modifyPwdControllerLazy.value.saveTargetTrackInfo(deviceSetting20.devID, channelId, streamId, pwd,
-        object : ResponseCallback<String?> {
+        modifyPwdControllerLazy.value.fetchVerifyCode(deviceSetting20.devID, channelId, streamId, pwd,
+        object : ResponseCallback<String> {
             override fun onRequest() = updateBaseUIState("")
 
-            override fun callback(seq: Int, o: String?, info: String) = onResult(seq, o, info)
+            override fun callback(seq: Int, o: String, info: String) = onResult(seq, o, info)
 
             fun onResult(seq: Int, res: String?, error: String?) {
                 updateBaseUIState(dismissLoading = true)

@@ -128,18 +128,17 @@ class OfflineAlarmViewModel : DeviceSettingViewModel() {
      */
     fun updateAlarmEnabledCloud(enabled: Boolean) {
         MethodTrace.enter(109093)
-        ServiceLocator.getDeviceListService().requestSetOfflineAlarmEnabled(
+        DeviceOfflineSettingImp.setOfflineMsgButton(
             viewModelScope,
             getCurrentDevice().cloudDeviceID,
-            channelId, streamId,
-            enabled, object : LoadCallback {
-                override fun onLoading() {
+            enabled, object : ResponseCallback<String> {
+                override fun onRequest() {
                     MethodTrace.enter(109075)
                     updateBaseUIState("")
                     MethodTrace.exit(109075)
                 }
 
-                override fun onFinish(errCode: Int) {
+                override fun callback(errCode: Int, data: String, error: String) {
                     MethodTrace.enter(109076)
                     updateBaseUIState(null, true, null, null)
                     if (errCode == 0) {
@@ -261,7 +260,7 @@ class OfflineAlarmViewModel : DeviceSettingViewModel() {
      */
     private fun setAlarmToDefault() {
         MethodTrace.enter(109090)
-        DeviceOfflineSettingImp.setOfflineAlarmConfig(
+        DeviceOfflineSettingImp.setOfflineAlarmDetails(
             viewModelScope,
             getCurrentDevice().cloudDeviceID,
             channelId, streamId,
@@ -388,12 +387,14 @@ class OfflineAlarmViewModel : DeviceSettingViewModel() {
      */
     fun updateDeviceAlarmEnabled(enabled: Boolean) {
         MethodTrace.enter(109094)
-        ServiceLocator.getDeviceListService().requestOfflineAlarmEnabled(
-            viewModelScope,
-            getCurrentDevice().cloudDeviceID,
-            channelId, streamId,
-            EnableResultCallback(enabled, this)
-        )
+        // the cloud's offline message config, its switch handed on as the enabled state
+        val result = EnableResultCallback(enabled, this)
+        DeviceOfflineSettingImp.getOfflineMsgConfig(viewModelScope, getCurrentDevice().cloudDeviceID, object : ResponseCallback<String> {
+            override fun onRequest() = result.onRequest()
+
+            override fun callback(errorCode: Int, data: String, error: String) =
+                result.callback(errorCode, errorCode == 0 && SettingUtil.parseOfflineAlarmConfig(data)?.isEnable == true, error)
+        })
         MethodTrace.exit(109094)
     }
 

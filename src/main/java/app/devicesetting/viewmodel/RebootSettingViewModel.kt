@@ -19,6 +19,9 @@ import com.jaltatia.tpnetworkutil.TPNetworkContext
 import deviceadd.ResultCallback
 import devicesetting.DevResponseCallback
 import devicesetting.DeviceSettingManagerImpl
+import devicesetting.RebootDeviceFlow
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
 import devicesetting.ViewStateListener
 import java.io.UnsupportedEncodingException
 import java.net.URLDecoder
@@ -160,9 +163,9 @@ class RebootSettingViewModel : DeviceSettingViewModel() {
 
     fun resetDevice() {
         MethodTrace.v(109701)
-        repository.setChannelPassengerFlow(
-            viewModelScope, settingDevice.cloudDeviceID, channelId,
-            streamId, object : ViewStateListener() {
+        viewModelScope.launch(Dispatchers.IO) { RebootDeviceFlow(
+            settingDevice.cloudDeviceID, channelId,
+            streamId, settingDevice, System.currentTimeMillis(), object : ViewStateListener {
                 // onSuccess and onReset publish to different LiveData. rebootDone is true only
                 // after onReset.
                 override fun onSuccess() {
@@ -196,7 +199,7 @@ class RebootSettingViewModel : DeviceSettingViewModel() {
                     )
                     MethodTrace.y(109676)
                 }
-            })
+            }).run(this) }
         MethodTrace.y(109701)
     }
 
@@ -204,8 +207,8 @@ class RebootSettingViewModel : DeviceSettingViewModel() {
         MethodTrace.v(109700)
         repository.setFaceDetectSensitivity(viewModelScope,
             5,
-            settingDevice.getIp(),
-            object : ResultCallback<Int>() {
+            settingDevice.getIP(),
+            object : ResultCallback<Int> {
                 override fun onSuccess(data: Int) {
                     MethodTrace.v(109682)
                     // The reset request is sent only after this first request succeeds.
@@ -232,7 +235,7 @@ class RebootSettingViewModel : DeviceSettingViewModel() {
         MethodTrace.v(109697)
         if (isTimingRebootSupported) {
             if (SettingManagerContext.rebootInfo != null) {
-                repository.setDeviceTimeZone(settingDevice.cloudDeviceID,
+                DeviceSettingManagerImpl.setDeviceTimeZone(settingDevice.cloudDeviceID,
                     channelId, streamId, object : DevResponseCallback {
                         override fun onResponse(response: DevResponse) {
                             MethodTrace.v(109671)
@@ -321,7 +324,7 @@ class RebootSettingViewModel : DeviceSettingViewModel() {
 
     fun setLteTimingReboot(enable: Boolean) {
         MethodTrace.v(109698)
-        repository.setChannelMotion(viewModelScope,
+        DeviceSettingManagerImpl.reqGetDeviceStatus(viewModelScope,
             settingDevice.cloudDeviceID, channelId, streamId,
             object : DevResponseCallback {
                 override fun onResponse(response: DevResponse) {

@@ -319,7 +319,17 @@ class DeviceAddServiceImpl : DeviceAddService {
         return list
     }
 
-    override fun sendDeviceCommand(deviceID: String, accountID: Int, ssid: String) {
+    /** The device's own password (channel -1) changed through the device store, off the main thread; the code on the main thread. */
+    @Suppress("UNUSED_PARAMETER")
+    override fun modifyDevicePwd(deviceID: String, listType: Int, oldPwd: String, newPwd: String, isIpc: Boolean, callback: FinishCallback) {
+        callback.onLoading()
+        CoroutineScope(kotlinx.coroutines.Dispatchers.IO).launch {
+            val error = TPDeviceInfoStorageContext.changePassword(deviceID, -1, oldPwd, newPwd, isIpc = isIpc)
+            kotlinx.coroutines.withContext(kotlinx.coroutines.Dispatchers.Main) { callback.onFinish(error) }
+        }
+    }
+
+    override fun saveApSsid(deviceID: String, accountID: Int, ssid: String) {
         MethodTrace.v(13297)
         DevAddContext.setDevSsid(deviceID, accountID, ssid)
         MethodTrace.y(13297)

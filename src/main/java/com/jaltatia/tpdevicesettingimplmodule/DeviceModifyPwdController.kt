@@ -24,10 +24,12 @@ class DeviceModifyPwdController : ModifyPwdController {
         return true
     }
 
-    override fun isPwdValid(devID: String, channelId: Int, chType: Int): Boolean {
+    override fun isLoggedIn(): Boolean = ServiceLocator.getAccountService().isLoggedIn()
+
+    override fun isPwdValid(devID: String?, channelId: Int, chType: Int): Boolean {
 		        MethodTrace.enter(4883)
         val devInfo =
-            DeviceSettingManagerImpl.getDeviceSettingByName(devID, chType, channelId)
+            DeviceSettingManagerImpl.getDeviceSettingByName(devID ?: "", chType, channelId)
         // Validity is read straight from isCameraDisplay of the stored device setting.
         return devInfo.isCameraDisplay().also {
 		            MethodTrace.exit(4883)
@@ -36,40 +38,40 @@ class DeviceModifyPwdController : ModifyPwdController {
 
     override fun requestCaptcha(
         activity: Activity,
-        devID: String,
+        devID: String?,
         channelId: Int,
         chType: Int,
-        callback: ResponseCallback<Int>
+        callback: ResponseCallback<Int>?
     ) {
 		        MethodTrace.enter(4911)
         val deviceBasicInfo =
-            ServiceLocator.getDeviceListService().getDevice(devID, channelId, chType)
+            DeviceSettingManagerImpl.getDeviceSettingByName(devID ?: "", channelId, chType)
         // The verify-code screen opens only when an account is logged in, chType is 0 and the
         // device supports verification change; otherwise the device state request answers through
         // callback.
         if (ServiceLocator.getAccountService().isLoggedIn() && chType == 0 && deviceBasicInfo.isSupportVerificationChangePwd()) {
             SettingModifyDevPwdByVerifyCodeActivity.startFromActivity(
                 activity,
-                devID,
+                devID ?: "",
                 channelId,
                 chType
             )
         } else {
-            BaseApplication.Companion.getInstance().requestDeviceState(ServiceLocator.getAccountService().cloudUserId, callback)
+            callback?.let { BaseApplication.Companion.getInstance().requestDeviceState(ServiceLocator.getAccountService().getCloudUserId(), it) }
         }
 		        MethodTrace.exit(4911)
     }
 
     override fun fetchVerifyCode(
-        devID: String,
+        devID: String?,
         channelId: Int,
         chType: Int,
         pwd: String,
-        callback: ResponseCallback<String>
+        callback: ResponseCallback<String>?
     ) {
 		        MethodTrace.enter(4929)
         DeviceSettingManagerImpl.setDeviceLanguage(
-            devID,
+            devID ?: "",
             channelId,
             chType,
             pwd,
@@ -79,56 +81,56 @@ class DeviceModifyPwdController : ModifyPwdController {
 		        MethodTrace.exit(4929)
     }
 
-    class ModifyPwdResponseCallback(val responseCallback: ResponseCallback<String>) :
+    class ModifyPwdResponseCallback(val responseCallback: ResponseCallback<String>?) :
         devicesetting.DevResponseCallback {
         override fun onResponse(response: DevResponse) {
 			        MethodTrace.enter(4803)
             // The message argument is always empty here; callers get the error code and data only.
-            responseCallback.callback(response.error, response.data, "")
+            responseCallback?.callback(response.error, response.data, "")
 			        MethodTrace.exit(4803)
         }
 
         override fun onLoading() {
 			        MethodTrace.enter(4798)
-            responseCallback.onRequest()
+            responseCallback?.onRequest()
 			        MethodTrace.exit(4798)
         }
     }
 
-    class ModifyPwdFinishCallback(private val responseCallback: ResponseCallback<String>) : FinishCallback {
+    class ModifyPwdFinishCallback(private val responseCallback: ResponseCallback<String>?) : FinishCallback {
         override fun onLoading() {
 			        MethodTrace.enter(4588)
-            responseCallback.onRequest()
+            responseCallback?.onRequest()
 			        MethodTrace.exit(4588)
         }
 
         override fun onFinish(errorCode: Int) {
 			        MethodTrace.enter(4592)
             // Data is empty; the message comes from the error code's lookup.
-            responseCallback.callback(errorCode, "", TPNetworkContext.getErrorMessage(errorCode))
+            responseCallback?.callback(errorCode, "", TPNetworkContext.getErrorMessage(errorCode))
 			        MethodTrace.exit(4592)
         }
     }
 
     override fun bindTplinkAccount(
-        oldPwd: String,
-        newPwd: String,
-        devID: String,
+        oldPwd: String?,
+        newPwd: String?,
+        devID: String?,
         channelId: Int,
         chType: Int,
-        callback: ResponseCallback<String>
+        callback: ResponseCallback<String>?
     ) {
 		        MethodTrace.enter(4920)
 
         // Routes through the device-add service with the old and new password; the result arrives
         // via ModifyPwdFinishCallback.
-        ServiceLocator.getDeviceAddService().modifyDevicePwd(devID, chType, oldPwd, newPwd, false, ModifyPwdFinishCallback(callback))
+        ServiceLocator.getDeviceAddService().modifyDevicePwd(devID ?: "", chType, oldPwd ?: "", newPwd ?: "", false, ModifyPwdFinishCallback(callback))
 		        MethodTrace.exit(4920)
     }
 
     override fun fetchToken(
-        newPwd: String,
-        callback: ResponseCallback<String>
+        newPwd: String?,
+        callback: ResponseCallback<String>?
     ) {
 		        // Nothing is requested, so callback is never invoked.
 		        MethodTrace.enter(4936)

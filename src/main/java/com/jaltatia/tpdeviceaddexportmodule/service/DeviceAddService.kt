@@ -133,6 +133,12 @@ interface DeviceAddService : IProvider {
 
     fun setDeviceName(deviceID: String, channelID: Int, name: String)
 
+    /** Keeps the SSID of the device's own access point (type 2: its Wi-Fi direct AP) after a change. */
+    fun saveApSsid(deviceID: String, type: Int, ssid: String)
+
+    /** Changes the device's password from oldPwd to newPwd (isIpc: a camera behind a recorder); the code goes to callback.onFinish. */
+    fun modifyDevicePwd(deviceID: String, listType: Int, oldPwd: String, newPwd: String, isIpc: Boolean, callback: FinishCallback)
+
     fun startRecordSetActivity(activity: Activity, cloudDeviceID: Long, requestCode: Int, channelID: Int)
 
     fun getOnvifDeviceInfo(requestCode: Int, callback: OnvifDeviceCallback, deviceID: String)

@@ -195,6 +195,12 @@ internal object SettingManagerContext {
 
     fun getScreenControlInfosMap(): SparseArray<ScreenControlInfo>? = screenControlInfosMap
 
+    /** Keeps a channel's flip and rotation as the screen sends them (the screen-control cache above). */
+    @Suppress("UNUSED_PARAMETER")
+    fun updateImageSwitchSetting(devId: String, listType: Int, channelId: Int, flipType: Int, rotateType: Int) {
+        screenControlInfosMap?.put(channelId, ScreenControlInfo(flipType, rotateType))
+    }
+
     /** The channel's gesture recognition settings as last read or set. */
     var gestureRecognitionInfo: GestureRecognitionInfoBean? = null
 
@@ -448,6 +454,15 @@ internal object SettingManagerContext {
 
     fun setDeviceCountryCode(code: String?) {
         deviceCountryCode = code
+    }
+
+    /** The channel of the device's own access point (wlan default_ap), "0" for auto, as last set by the Wi-Fi screen. */
+    private var apChannel = "0"
+
+    fun getApChannel(): String = apChannel
+
+    fun setApChannel(channel: String) {
+        apChannel = channel
     }
 
     /**
@@ -721,6 +736,13 @@ internal object SettingManagerContext {
 
     fun setChmDeviceInfo(devId: String, listType: Int, chmIndex: Int, ip: String?, netmask: String?, gateway: String?) {
         chmDeviceInfos["${devId}_${listType}_$chmIndex"] = Triple(ip, netmask, gateway)
+    }
+
+    /** The address each device (by id and list type) was last given by a WAN change that it accepted. */
+    val deviceIps = HashMap<String, String>()
+
+    fun setDeviceIp(devId: String, listType: Int, ip: String) {
+        deviceIps["${devId}_$listType"] = ip
     }
 
     /** Devices whose password the app verified (true) or saw rejected (false), by device id. */

@@ -31,7 +31,7 @@ class SettingBrightnessDeviceFragment : BaseModifyDeviceSettingInfoFragment<Volu
     }
 
     private fun setBrightness(progress: Int) {
-        solarSettingProvider.setDisplayConfig(
+        solarSettingProvider.requestDevIntSetting(
             mainScope,
             deviceForSetting.cloudDeviceID,
             channelId,

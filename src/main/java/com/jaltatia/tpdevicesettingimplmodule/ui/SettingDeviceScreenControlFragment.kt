@@ -308,7 +308,7 @@ class SettingDeviceScreenControlFragment : BaseModifyDeviceSettingInfoFragment<M
             flipType,
             rotateType
         )
-        refreshDeviceInfo()
+        refreshDeviceSetting()
         MethodTrace.exit(100686)
     }
 

@@ -30,6 +30,7 @@ import com.jaltatia.uifoundation.wheelpicker.TPSingleWheelDialog
 import com.jaltatia.util.TPTransformUtils
 import com.jaltatia.util.TPViewUtils
 import devicesetting.DevResponseCallback
+import devicesetting.DeviceSettingManagerImpl
 import ui.binding2.EditTextFormBinding
 import tracelog.MethodTrace
 import java.util.ArrayList
@@ -113,7 +114,7 @@ class SettingDeviceWifiFragment : BaseModifyDeviceSettingInfoFragment<EditTextFo
     private fun initSsidView() {
         MethodTrace.enter(100836)
         // fill default ssid, dropping the 12-character prefix
-       SettingManagerContext.getDeviceMacAddress()?.apply {
+       deviceForSetting.getSSID().apply {
         if (length > 12) {
            TPViewUtils.setText(binding?.clearEditText, substring(12).decodeToUTF8())
         }
@@ -285,10 +286,10 @@ class SettingDeviceWifiFragment : BaseModifyDeviceSettingInfoFragment<EditTextFo
             TPTransformUtils.editableToString(binding?.editTextCombine?.clearEditText?.text).run {
                 this.ifEmpty { null }
             }
-        settingManager.devReqSetApPassword(
+        DeviceSettingManagerImpl.devReqSetApPassword(
             deviceForSetting.cloudDeviceID,
             deviceForSetting.channelID,
-            listType,
+            deviceChannelId,
             newPassword,
             newSsid,
             newChannel,
@@ -427,7 +428,7 @@ class SettingDeviceWifiFragment : BaseModifyDeviceSettingInfoFragment<EditTextFo
             -15,
             -2, 0 -> {
                 ssid?.let {
-                    ServiceLocator.getDeviceAddService().saveApSsid(deviceForSetting.getDeviceID(), 2, it)
+                    ServiceLocator.getDeviceAddService().saveApSsid(deviceForSetting.devID, 2, it)
                 }
                 // The phone's stored Wi-Fi configuration is only updated below API 29, and only
                 // when an SSID was read at start; the new password is read again from the field,

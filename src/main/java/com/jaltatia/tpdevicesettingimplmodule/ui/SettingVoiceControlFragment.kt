@@ -101,7 +101,7 @@ class SettingVoiceControlFragment : BaseModifyDeviceSettingInfoFragment<SettingI
 
         // newValue is worked out before the request, so the callback writes the value that was
         // sent even if displayConfigInfo changes in the meantime.
-        solarSettingProvider.reqSetVoiceControlSwitch(
+        solarSettingProvider.requestDevSetting(
             mainScope,
             deviceForSetting.cloudDeviceID,
             settingType,
