@@ -110,4 +110,13 @@ object AppConfig {
 
     /** Invoices (VAT receipts) for finished orders are the domestic edition's: off here, as isDomesticVersion is (guess). */
     fun isInvoiceEnabled(): Boolean = false
+
+    /** The settings screens draw the newer icons (the client record list's this-device mark). */
+    fun isNewUi(): Boolean = true
+
+    /**
+     * The SD card record-time page offers no SD card purchase: the shop link it would ask for
+     * (sendProductTypesRequest) has no request in the tree (guess).
+     */
+    fun isSdCardPurchaseEnabled(): Boolean = false
 }

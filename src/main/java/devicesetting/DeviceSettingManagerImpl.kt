@@ -1258,6 +1258,19 @@ object DeviceSettingManagerImpl : DeviceSettingApi2 {
         }
     }
 
+    /**
+     * The wide dynamic range switch and gain of one image scene (mode 0..4: the common, shed day, shed night, auto day and
+     * auto night sections whose infos SettingManagerContext keeps in that order), sent as an image common set; blocking.
+     */
+    fun setWideDynamic(deviceIdInLocal: Long, enable: Boolean, gain: Int, channelId: Int, listType: Int, mode: Int): DevResponse {
+        val deviceId = findDeviceForSetting(deviceIdInLocal, channelId, listType).cloudDeviceID
+        val section = listOf("common", "shedday", "shednight", "autoday", "autonight").getOrElse(mode) { "common" }
+        val key = TPDeviceInfoStorageContext.getChannelSensorName(deviceId, channelId, listType, false, section)
+        val bean = com.jaltatia.tpdevicesettingimplmodule.bean.protocolbean.ImageCommonBean(wideDynamic = if (enable) "on" else "off", wdGain = gain)
+        return TPDeviceInfoStorageContext.sendRequest(deviceId, channelId, listType,
+            com.jaltatia.tpdevicesettingimplmodule.bean.protocolbean.ImageCommonSet(hashMapOf(key to bean)))
+    }
+
     /** The device's WAN addresses (network wan_status, FetchWanStatusCoroutine), answered on the main thread. */
     fun loadTaskStatus(scope: CoroutineScope, deviceIdInLocal: Long, listType: Int, callback: WanStatusCallback) {
         callback.onLoading()
@@ -1756,7 +1769,11 @@ object DeviceSettingManagerImpl : DeviceSettingApi2 {
 
     override fun checkDeviceOption(deviceId: String, listType: Int): Boolean = unpaired("checkDeviceOption")
 
-    override fun reqLoadChannelsConfig(scope: CoroutineScope, deviceId: String, listType: Int, channelIds: IntArray, callback: DevResponseCallback): Unit = unpaired("reqLoadChannelsConfig")
+    /** The listed channels' video stream settings loaded (videoCapabilityRequestTask), answered on the main thread. */
+    override fun reqLoadChannelsConfig(scope: CoroutineScope, deviceId: String, listType: Int, channelIds: IntArray, callback: DevResponseCallback) {
+        callback.onLoading()
+        scope.launch(Dispatchers.IO) { videoCapabilityRequestTask(channelIds, deviceId, listType, scope, callback) }
+    }
 
     override fun reqSetChannelsEnable(scope: CoroutineScope, deviceId: String, enableMap: Map<Int, Boolean>, listType: Int, callback: (Int) -> Unit): Unit = unpaired("reqSetChannelsEnable")
 

@@ -95,7 +95,8 @@ object SettingSIMCardManagerImpl: LteManagerContract {
 
             // Note the argument order here is channelIndex before channelId, unlike
             // setChannelSwitch above.
-            DeviceSettingManagerImpl.setChannelSecurity(this@coroutineScope, deviceId, channelIndex, channelId,
+            // the LTE status (signal, network), which DeviceSettingManagerImpl keeps
+            launch(Dispatchers.IO) { DeviceSettingManagerImpl.lteStatusRequestTask(deviceId, channelIndex, channelId,
                 object:ResponseCallback {
                     override fun onLoading() {
                     }
@@ -107,7 +108,7 @@ object SettingSIMCardManagerImpl: LteManagerContract {
                         }
                         MethodTrace.exit(96101)
                     }
-                })
+                }) }
             MethodTrace.exit(96102)
         }
         MethodTrace.exit(96115)

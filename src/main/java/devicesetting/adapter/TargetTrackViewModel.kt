@@ -165,7 +165,7 @@ class TargetTrackViewModel : DeviceSettingViewModel() {
         ) { errorCode ->
             MethodTrace.v(103547)
             if (!showLoading) {
-                notifyDetectChanged(false)
+                setSettingState(false)
             }
             if (errorCode == 0) {
                 updateBaseUIState(dismissLoading = showLoading)

@@ -10,6 +10,7 @@ import com.jaltatia.tpnetworkutil.TPNetworkContext
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
+import devicesetting.DeviceSettingManagerImpl
 import tracelog.MethodTrace
 
 class SettingWideDynamicViewModel : DeviceSettingViewModel() {
@@ -115,7 +116,7 @@ class SettingWideDynamicViewModel : DeviceSettingViewModel() {
             // gain.
             val enable = targetEnable ?: info.enable
             val gain = targetGain ?: info.gain
-            val ret = repository.setWideDynamic(
+            val ret = DeviceSettingManagerImpl.setWideDynamic(
                 getDeviceSetting().getDeviceID(),
                 enable,
                 gain,

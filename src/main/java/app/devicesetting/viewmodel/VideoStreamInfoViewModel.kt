@@ -432,7 +432,7 @@ class VideoStreamInfoViewModel : DeviceSettingViewModel() {
             intArrayOf(channelId)
         }
         val callback = VideoInfoCallback(loading, this, deviceForSetting)
-        repository.setChannelEnabledList(
+        repository.reqLoadChannelsConfig(
             viewModelScope,
             deviceForSetting.cloudDeviceID,
             streamId,

@@ -379,6 +379,13 @@ internal object SettingManagerContext {
         recordPlans = plans
     }
 
+    /** Each device channel's cloud storage upload plan (chn1_cstg_upload_plan) and its switch, as last read or set. */
+    val calreRioPlans = HashMap<String, Pair<ArrayList<RecordPlanBean>, Boolean>>()
+
+    fun setCalreRioPlan(devId: String, channelId: Int, listType: Int, plans: ArrayList<RecordPlanBean>, enabled: Boolean) {
+        calreRioPlans["${devId}_${channelId}_$listType"] = Pair(plans, enabled)
+    }
+
     @get:JvmName("faceComparisonStatusValue")
     @set:JvmName("faceComparisonStatusValue")
     var faceComparisonStatus: FaceComparisonStatusBean? = null

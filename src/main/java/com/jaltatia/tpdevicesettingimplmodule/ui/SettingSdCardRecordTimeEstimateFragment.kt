@@ -88,7 +88,7 @@ class SettingSdCardRecordTimeEstimateFragment : BaseDeviceDetailSettingVMFragmen
         when (v) {
             binding?.button2 -> showTipsDialog()
             binding?.button1 -> activity?.let { act ->
-                ServiceLocator.getServiceService().startCloudStorageService(
+                ServiceLocator.getServiceService().startCloudServiceActivity(
                     act,
                     this,
                     deviceForSetting.cloudDeviceID,

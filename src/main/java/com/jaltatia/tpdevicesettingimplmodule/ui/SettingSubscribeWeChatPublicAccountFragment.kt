@@ -241,7 +241,7 @@ class SettingSubscribeWeChatPublicAccountFragment : BaseModifyDeviceSettingInfoF
 
     private fun subscribePublicAccount() {
         MethodTrace.enter(103712)
-        publicAccountApi.subscribe(deviceForSetting.cloudDeviceID, deviceSettingCategory, unionId,
+        batterySettingProvider.bindWeChatAccount(deviceForSetting.cloudDeviceID, deviceSettingCategory, unionId,
             wechatNickname, wechatHeadImgUrl, object : ResponseCallback<String> {
 
                 override fun onRequest() {

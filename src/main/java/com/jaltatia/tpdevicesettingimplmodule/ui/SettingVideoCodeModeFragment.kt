@@ -140,7 +140,7 @@ class SettingVideoCodeModeFragment : BaseVMFragment<VideoCodeModeViewModel,
         // custom one, so other screens can react to it.
         viewModel.getModeLiveData().observe(viewLifecycleOwner) {
             optionAdapter?.setSelectedValue(it)
-            getSharedViewModel()?.sendEventFromVideoCodeMode(
+            getSharedViewModel()?.sendEventFromSettingVideoCodeMode(
                 VideoCodeModeEvent.UpdateVideoCodeMode(it == VideoCodeMode.CUSTOM.value)
             )
         }

@@ -304,7 +304,7 @@ class SettingDeviceOfflineAlarmTimeListFragment:
     MethodTrace.exit(104414)
   }
 
-  companion object
+  companion object {}
 
   override fun onViewCreated(
     view: View,
