@@ -140,7 +140,7 @@ public final class RecordPlaybackBinding implements ViewBinding {
      */
     public static RecordPlaybackBinding inflateWithParent(LayoutInflater inflater, ViewGroup parent, boolean attachToParent) {
         MethodTrace.enter(11846);
-        View root = inflater.inflate(app.motor.LayoutIds.recordPlayback, parent, false);
+        View root = inflater.inflate(res.LayoutIds.recordPlayback, parent, false);
         if (attachToParent) {
             // Throws a NullPointerException if parent is null while attachToParent is true.
             parent.addView(root);
@@ -158,88 +158,88 @@ public final class RecordPlaybackBinding implements ViewBinding {
     public static RecordPlaybackBinding bind(View rootView) {
         MethodTrace.enter(11903);
         // id of the required view checked last, reported when it is missing
-        int id = app.motor.ViewIds.recordTopLayout;
+        int id = app.res.ViewIds.recordTopLayout;
         ConstraintLayout topLayoutView = ViewBindings.findChildViewById(rootView, id);
         if (topLayoutView != null) {
-            id = app.motor.ViewIds.recordDateText;
+            id = app.res.ViewIds.recordDateText;
             TextView dateTextView = ViewBindings.findChildViewById(rootView, id);
             if (dateTextView != null) {
-                id = app.motor.ViewIds.recordDateLayout;
+                id = app.res.ViewIds.recordDateLayout;
                 ConstraintLayout dateLayoutView = ViewBindings.findChildViewById(rootView, id);
                 if (dateLayoutView != null) {
-                    id = app.motor.ViewIds.recordStartText;
+                    id = app.res.ViewIds.recordStartText;
                     TextView startTextView = ViewBindings.findChildViewById(rootView, id);
                     if (startTextView != null) {
-                        id = app.motor.ViewIds.recordEndText;
+                        id = app.res.ViewIds.recordEndText;
                         TextView endTextView = ViewBindings.findChildViewById(rootView, id);
                         if (endTextView != null) {
-                            id = app.motor.ViewIds.recordStepText;
+                            id = app.res.ViewIds.recordStepText;
                             TextView stepTextView = ViewBindings.findChildViewById(rootView, id);
                             if (stepTextView != null) {
-                                id = app.motor.ViewIds.recordZoomText;
+                                id = app.res.ViewIds.recordZoomText;
                                 TextView zoomTextView = ViewBindings.findChildViewById(rootView, id);
                                 if (zoomTextView != null) {
-                                    id = app.motor.ViewIds.recordTimelineLayout;
+                                    id = app.res.ViewIds.recordTimelineLayout;
                                     ConstraintLayout timelineLayoutView = ViewBindings.findChildViewById(rootView, id);
                                     if (timelineLayoutView != null) {
-                                        id = app.motor.ViewIds.recordTimeText;
+                                        id = app.res.ViewIds.recordTimeText;
                                         TextView timeTextView = ViewBindings.findChildViewById(rootView, id);
                                         if (timeTextView != null) {
-                                            id = app.motor.ViewIds.recordPlayIcon;
+                                            id = app.res.ViewIds.recordPlayIcon;
                                             ImageView playIconView = ViewBindings.findChildViewById(rootView, id);
                                             if (playIconView != null) {
-                                                id = app.motor.ViewIds.recordToolbarLayout;
+                                                id = app.res.ViewIds.recordToolbarLayout;
                                                 LinearLayout toolbarLayoutView = ViewBindings.findChildViewById(rootView, id);
                                                 if (toolbarLayoutView != null) {
-                                                    id = app.motor.ViewIds.recordRateText;
+                                                    id = app.res.ViewIds.recordRateText;
                                                     TextView rateTextView = ViewBindings.findChildViewById(rootView, id);
                                                     if (rateTextView != null) {
-                                                        id = app.motor.ViewIds.recordCaptureIcon;
+                                                        id = app.res.ViewIds.recordCaptureIcon;
                                                         ImageView captureIconView = ViewBindings.findChildViewById(rootView, id);
                                                         if (captureIconView != null) {
-                                                            id = app.motor.ViewIds.recordSurfaceFrame;
+                                                            id = app.res.ViewIds.recordSurfaceFrame;
                                                             FrameLayout surfaceFrameView = ViewBindings.findChildViewById(rootView, id);
                                                             if (surfaceFrameView != null) {
-                                                                id = app.motor.ViewIds.recordProgressButton;
+                                                                id = app.res.ViewIds.recordProgressButton;
                                                                 ProgressButton progressButtonView = ViewBindings.findChildViewById(rootView, id);
                                                                 if (progressButtonView != null) {
-                                                                    id = app.motor.ViewIds.recordBottomBar;
+                                                                    id = app.res.ViewIds.recordBottomBar;
                                                                     LinearLayout bottomBarView = ViewBindings.findChildViewById(rootView, id);
                                                                     if (bottomBarView != null) {
-                                                                        id = app.motor.ViewIds.recordCenterLayout;
+                                                                        id = app.res.ViewIds.recordCenterLayout;
                                                                         RelativeLayout centerLayoutView = ViewBindings.findChildViewById(rootView, id);
                                                                         if (centerLayoutView != null) {
-                                                                            id = app.motor.ViewIds.recordDownloadIcon;
+                                                                            id = app.res.ViewIds.recordDownloadIcon;
                                                                             ImageView downloadIconView = ViewBindings.findChildViewById(rootView, id);
                                                                             if (downloadIconView != null) {
-                                                                                id = app.motor.ViewIds.recordSpacer;
+                                                                                id = app.res.ViewIds.recordSpacer;
                                                                                 Space spacerView = ViewBindings.findChildViewById(rootView, id);
                                                                                 if (spacerView != null) {
-                                                                                    id = app.motor.ViewIds.recordZoomLayout;
+                                                                                    id = app.res.ViewIds.recordZoomLayout;
                                                                                     RelativeLayout zoomLayoutView = ViewBindings.findChildViewById(rootView, id);
                                                                                     if (zoomLayoutView != null) {
-                                                                                        id = app.motor.ViewIds.recordProgressBar;
+                                                                                        id = app.res.ViewIds.recordProgressBar;
                                                                                         LinearProgressBar progressBarView = ViewBindings.findChildViewById(rootView, id);
                                                                                         if (progressBarView != null) {
-                                                                                            id = app.motor.ViewIds.recordLockCheckBox;
+                                                                                            id = app.res.ViewIds.recordLockCheckBox;
                                                                                             TPSettingCheckBox lockCheckBoxView = ViewBindings.findChildViewById(rootView, id);
                                                                                             if (lockCheckBoxView != null) {
-                                                                                                id = app.motor.ViewIds.recordSideLayout;
+                                                                                                id = app.res.ViewIds.recordSideLayout;
                                                                                                 LinearLayout sideLayoutView = ViewBindings.findChildViewById(rootView, id);
                                                                                                 if (sideLayoutView != null) {
-                                                                                                    id = app.motor.ViewIds.recordShareIcon;
+                                                                                                    id = app.res.ViewIds.recordShareIcon;
                                                                                                     ImageView shareIconView = ViewBindings.findChildViewById(rootView, id);
                                                                                                     if (shareIconView != null) {
-                                                                                                        id = app.motor.ViewIds.recordHintLayout;
+                                                                                                        id = app.res.ViewIds.recordHintLayout;
                                                                                                         ConstraintLayout hintLayoutView = ViewBindings.findChildViewById(rootView, id);
                                                                                                         if (hintLayoutView != null) {
-                                                                                                            id = app.motor.ViewIds.recordDelayAxis;
+                                                                                                            id = app.res.ViewIds.recordDelayAxis;
                                                                                                             RecordDelayTimeAxisV2Layout delayAxisView = ViewBindings.findChildViewById(rootView, id);
                                                                                                             if (delayAxisView != null) {
-                                                                                                                id = app.motor.ViewIds.recordTitleBar;
+                                                                                                                id = app.res.ViewIds.recordTitleBar;
                                                                                                                 TitleBar titleBarView = ViewBindings.findChildViewById(rootView, id);
                                                                                                                 if (titleBarView != null) {
-                                                                                                                    id = app.motor.ViewIds.recordVideoPager;
+                                                                                                                    id = app.res.ViewIds.recordVideoPager;
                                                                                                                     VideoPager videoPagerView = ViewBindings.findChildViewById(rootView, id);
                                                                                                                     if (videoPagerView != null) {
                                                                                                                         // Reached only when every lookup succeeded. The root

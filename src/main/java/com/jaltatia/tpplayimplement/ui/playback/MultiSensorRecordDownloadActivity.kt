@@ -19,7 +19,7 @@ import app.devicehelper.AppRecoveryUtils
 import com.jaltatia.phone.screen.TPScreenUtils
 import com.jaltatia.tplibcomm.bean.VideoConfigureBean
 import com.jaltatia.tplibcomm.constant.IPCAppBaseConstants
-import com.jaltatia.tplibcomm.ui.view.RecordDelayTimeAxisV2Layout
+import com.jaltatia.tpplayimplement.ui.common.RecordDelayTimeAxisLayout
 import com.jaltatia.tplibcomm.ui.view.TorbeTixView
 import com.jaltatia.tpplayexport.bean.PlaybackSearchVideoItemInfo
 import com.jaltatia.util.TPViewUtils
@@ -53,27 +53,27 @@ class MultiSensorRecordDownloadActivity : RecordDownloadActivity(),
         adjustVideoViewHeight()
         // Channels come as two groups; the second grid's skipCount equals the first group's size
         // so its cells index past the first group's channels.
-        getPlaybackPresenter()?.getChannelGroups()?.let { (first, second) ->
+        getPlaybackPresenter()?.getChannelInfoPair()?.let { (first, second) ->
             val firstGridConfig = VcvGridConfig(
-                rawGridCount = first.size,
-                skipCount = 0,
-                cellCount = first.size,
-                defaultViewType = 0
-                , isTalkEnable = false
+                first.size,
+                0,
+                first.size,
+                0
+                , false
             )
             val secondGridConfig = VcvGridConfig(
-                rawGridCount = second.size,
-                skipCount = first.size,
-                cellCount = second.size,
-                defaultViewType = 0
-                , isTalkEnable = false
+                second.size,
+                first.size,
+                second.size,
+                0
+                , false
             )
-            mAdapter = PortraitVcvGroupAdapter(
+            cellAdapter = PortraitVcvGroupAdapter(
                 this,
                 this,
                 Pair(firstGridConfig, secondGridConfig),
                 this,
-                isOneVideoWindow = false,
+                false,
                 getVideoHorizontalMargin()
             )
         }
@@ -86,12 +86,12 @@ class MultiSensorRecordDownloadActivity : RecordDownloadActivity(),
                 // two 16:9 windows stacked vertically plus the margin between them
                 val containerHeight = getVideoHorizontalMargin() + (screenSize[0] * 2 * 0.5625f).toInt()
                 videoViewHeight = containerHeight / 2
-                val videoPagerView = getBinding().videoPager
+                val videoPagerView = binding.videoPager
                 val layoutParams = videoPagerView.layoutParams as ConstraintLayout.LayoutParams
                 layoutParams.height = containerHeight
                 // Clears the layout constraint named B so the explicit height set above is used
                 // instead of being stretched by that constraint.
-                layoutParams.B = null
+                layoutParams.dimensionRatio = null
                 videoPagerView.layoutParams = layoutParams
                 // The listener is registered only when a height was computed here; onGlobalLayout
                 // then hands the measured sizes to the adapter once.
@@ -114,7 +114,7 @@ class MultiSensorRecordDownloadActivity : RecordDownloadActivity(),
 
     override fun onGlobalLayout() {
         run {
-            val videoContainer = getBinding().videoPager
+            val videoContainer = binding.videoPager
             // Removed on the first call so later layout passes don't resize the adapter again.
             videoContainer.viewTreeObserver.removeOnGlobalLayoutListener(this)
             // Zero means adjustVideoViewHeight did not run its sizing branch, so half the measured
@@ -122,20 +122,20 @@ class MultiSensorRecordDownloadActivity : RecordDownloadActivity(),
             if (videoViewHeight == 0) {
                 videoViewHeight = videoContainer.height / 2
             }
-            (mAdapter as? PortraitVcvGroupAdapter)?.updateLayoutSize(
-                childHeight = videoViewHeight,
-                containerHeight = videoContainer.height
+            (cellAdapter as? PortraitVcvGroupAdapter)?.updateLayoutSize(
+                height = videoViewHeight,
+                layoutHeight = videoContainer.height
             )
         }
     }
 
-    override fun onClickPlay(torbeTixView: TorbeTixView?) {
+    override fun onClickPlay(torbeTixView: TorbeTixView) {
         // Any cell tap starts playback through the presenter; the tapped cell and surface index
         // are not used.
         requestPlay(0)
     }
 
-    override fun onGetCoverMarginTop(cellView: TorbeTixView?): Int {
+    override fun onGetCoverMarginTop(cellView: TorbeTixView): Int {
         return 0
     }
 
@@ -146,7 +146,7 @@ class MultiSensorRecordDownloadActivity : RecordDownloadActivity(),
             super.onPlayerStatusUpdated(surfaceIndex, success, channelStatus)
         }
         getPlaybackPresenter()?.let {
-            val channelIndex = it.getStatusWindowIndex()
+            val channelIndex = it.getSelectedChannelPosition()
             val loadingType = it.getLoadingState()
             // 1 is loading, 2 is failure, 3 is finished; any other value shows the idle state.
             when (loadingType) {
@@ -165,18 +165,18 @@ class MultiSensorRecordDownloadActivity : RecordDownloadActivity(),
         }
     }
 
-    override fun onGetVideoVerticalOffset(cellView: TorbeTixView?): Int {
+    override fun onGetVideoVerticalOffset(cellView: TorbeTixView): Int {
         return 0
     }
 
     override fun requestPlay(surfaceIndex: Int) {
-        getPlaybackPresenter()?.startPlay()
+        getPlaybackPresenter()?.switchPlaybackByStatus()
     }
 
     override fun onPlayStatusChanged(surfaceIndex: Int, channelStatus: IPCAppBaseConstants.PlayerAllStatus?) {
         getPlaybackPresenter()?.let {
             // Status changes from windows other than the one currently playing are ignored.
-            if (surfaceIndex == it.getPlayingWindowIndex()) {
+            if (surfaceIndex == it.getFirstPlayingChannelIndex()) {
                 super.onPlayStatusChanged(surfaceIndex, channelStatus)
             }
         }
@@ -187,28 +187,28 @@ class MultiSensorRecordDownloadActivity : RecordDownloadActivity(),
     }
 
     override fun onVideoDownloaded(deviceId: String?) {
-        val additions = getPlaybackPresenter()?.getDownloadFilePath()
+        val additions = getPlaybackPresenter()?.getCurrentVideoPath()
         // Nothing is added to the album when no download path is available.
         if (additions.isNullOrEmpty()) {
             return
         }
-        ServiceRegistry.albumService.addToAlbum(additions, 1)
+        ServiceRegistry.albumService.localAlbumSaveFile(additions, 1, deviceId.orEmpty(), -1)
     }
 
     override fun initData(savedInstanceState: Bundle?) {
         super.initData(savedInstanceState)
         getPlaybackPresenter()?.let {
-            it.initChannelInfo()
-            val channelIndex = it.getDefaultChannelIndex()
-            it.setCurrentChannel(channelIndex)
-            it.setSelectedChannel(channelIndex)
+            it.initChannelSync()
+            val channelIndex = it.getCurrentChannelIndex()
+            it.selectChannel(channelIndex)
+            it.setSelectedWindowIndex(channelIndex)
         }
     }
 
     override fun initTimeAxis() {
         super.initTimeAxis()
         getPlaybackPresenter()?.let {
-            val channelIndexes = it.getChannelIds()
+            val channelIndexes = it.channelIDs
             if (channelIndexes != null) {
                 // The second argument is passed as 2 regardless of the channel count.
                 timeAxisLayout.setupChannels(channelIndexes.size, 2)
@@ -217,14 +217,14 @@ class MultiSensorRecordDownloadActivity : RecordDownloadActivity(),
     }
 
     override fun updateTimeAxis(list: List<PlaybackSearchVideoItemInfo>?, resetTime: Boolean) {
-        val result = getPlaybackPresenter()?.getEventsAnalyzeInfo()?.getResult() ?: return
+        val result = getPlaybackPresenter()?.getEventsCache()?.eventInfo ?: return
         val motionLists = result.motionLists
         val normalLists = result.normalLists
         val humanLists = result.humanLists
         val carLists = result.carLists
         val aovLists = result.aovLists
         val lowFPSLists = result.lowFPSLists
-        timeAxisLayout.setDisplayMode(RecordDelayTimeAxisV2Layout.DisplayMode.DATA)
+        timeAxisLayout.setLoadState(RecordDelayTimeAxisLayout.LoadState.DATA)
         timeAxisLayout.clearTimes()
         // With no events the axis is refreshed with no selection and no channel list, which leaves
         // it empty after clearTimes.
@@ -235,12 +235,12 @@ class MultiSensorRecordDownloadActivity : RecordDownloadActivity(),
             timeAxisLayout.setMultiCarDetectTimes(carLists)
             timeAxisLayout.setMultiAOVDetectTimes(aovLists)
             timeAxisLayout.setMultiLowFPSDetectTimes(lowFPSLists)
-            timeAxisLayout.refreshMultiTimes(isEventTypeSelected(), getPlaybackPresenter()?.getChannelList())
+            timeAxisLayout.refreshMultiTimes(isEventTypeSelected(), getPlaybackPresenter()?.getChannelTabNames())
         } else {
             timeAxisLayout.refreshMultiTimes(false, null)
         }
         getPlaybackPresenter()?.let {
-            val mainChannelId = it.getMainChannelId()
+            val mainChannelId = it.isCurrentChannelSelected()
             // Guards valueAt against an out-of-range index; a negative main channel id leaves the
             // previous ranges untouched.
             if (mainChannelId >= 0 && mainChannelId < viewModel.videoList.size()) {
@@ -279,7 +279,7 @@ class MultiSensorRecordDownloadActivity : RecordDownloadActivity(),
 
     override fun startObserve() {
         super.startObserve()
-        getPlaybackPresenter()?.getResetVideoViewsData()?.observe(this, Observer { b ->
+        getPlaybackPresenter()?.getPlayersFinishedLiveData()?.observe(this, Observer { b ->
             videoContainer ?: run {
                 val linearLayout = LinearLayout(this)
                 linearLayout.orientation = LinearLayout.VERTICAL
@@ -290,7 +290,7 @@ class MultiSensorRecordDownloadActivity : RecordDownloadActivity(),
             videoContainer?.removeAllViews()
             getPlaybackPresenter()?.createMediaPlayers(this)
         })
-        getPlaybackPresenter()?.getVideoViewsData()?.observe(this, Observer { videoViews ->
+        getPlaybackPresenter()?.getRenderViewListLiveData()?.observe(this, Observer { videoViews ->
             videoViews.sortedWith { o1, o2 -> compareValues(o1.first, o2.first) }.forEach { (channelIndex, videoView) ->
                 videoView.setScaleMode(1, 0.5625f, 0)
                 // Height 0 with weight 1 splits the container height evenly among the player
@@ -347,7 +347,7 @@ class MultiSensorRecordDownloadActivity : RecordDownloadActivity(),
 
     companion object {
         @JvmStatic
-        fun start(
+        fun launch(
             activity: Activity, deviceIDs: Array<String>, channelIDs: IntArray,
             groupIDs: Array<String>, playLoadType: Int, defDate: Long,
             videoConfigBean: VideoConfigureBean,

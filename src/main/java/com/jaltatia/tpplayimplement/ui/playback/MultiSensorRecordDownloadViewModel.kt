@@ -90,15 +90,15 @@ class MultiSensorRecordDownloadViewModel : PlaybackBaseViewModel2(), TPMediaPlay
 
     fun isCurrentChannelSelected(): Int {
         MethodTrace.enter(62012)
-        val array = getDeviceIds()
+        val array = deviceIDs
         // This assumes getDeviceIds() is non-empty. An empty array throws here.
         val mainChannelId = array[0]
-        val channelId4 = getSelectedChannelPosition().getChannelId4()
+        val channelId4 = getChannelId4(getSelectedChannelPosition())
         val mainCH = TPDeviceInfoStorageContext.getSyncPlayMainChannelId(mainChannelId, channelId4)
         // Returns 1 when the stored sync main channel for this device and selected position equals
         // 1.getChannelId4(), otherwise 0. The result is used as a channel index by
         // getCurrentPlayVolume.
-        val isSelectedMainChannel = if (1.getChannelId4() == mainCH) 1 else 0
+        val isSelectedMainChannel = if (getChannelId4(1) == mainCH) 1 else 0
         MethodTrace.exit(62012)
         return isSelectedMainChannel
     }
@@ -111,7 +111,7 @@ class MultiSensorRecordDownloadViewModel : PlaybackBaseViewModel2(), TPMediaPlay
         MethodTrace.enter(61954)
 
         // 通道处于播放或暂停状态时才取其音量
-        val channelStatus = getPlayerAllStatus(isCurrentChannelSelected(), false, false)
+        val channelStatus = getPlayerStatus(isCurrentChannelSelected(), false, false)
         // Only status 2 or 3 reports a volume. Any other state yields 0.
         val channelIsPlaying = channelStatus.channelStatus == 2 || channelStatus.channelStatus == 3
         val result = if (channelIsPlaying) channelStatus.playVolume else 0
@@ -129,17 +129,17 @@ class MultiSensorRecordDownloadViewModel : PlaybackBaseViewModel2(), TPMediaPlay
 
         downloadedFilePaths.clear()
         currentVideoPath = ""
-        val playbackVideoTypeFlags = getPlaybackManager().getEventTypes(getEventTypeFlags())
-        val devLevelEvent = playbackVideoTypeFlags.getEventTypes()
+        val playbackVideoTypeFlags = playbackManager.getEventTypes(getEventTypeFlags())
+        val devLevelEvent = playbackVideoTypeFlags.eventTypes
 
         val dev = getCurrentDevice()
-        val devID = dev.getDevID()
+        val devID = dev.devID
 
         val downloadManager = TPDownloadManager
         // Timestamps are multiplied by 1000 before the request, for example start 1700 becomes
         // 1700000. The callback runs off the main thread, hence postValue throughout.
         val downloadVideoId = downloadManager.downloadReqVideo(
-            devID, getChannelIds().toList().toIntArray(), getStreamType(), start*1000L, end*1000L, devLevelEvent, "", getDownloadParams(start, end), object : DownloadCallback {
+            devID, channelIDs.toList().toIntArray(), getStreamType(), start*1000L, end*1000L, devLevelEvent, "", getDownloadParams(start, end), object : DownloadCallback {
                 override fun onCallback(status: Int, progress: Int, totalProgress: Long, currentPath: String) {
                     MethodTrace.enter(61686)
 
@@ -152,12 +152,12 @@ class MultiSensorRecordDownloadViewModel : PlaybackBaseViewModel2(), TPMediaPlay
 
                     if (status == 6) {
                         getDownloadStatusLiveData().postValue(
-                            DownloadBean(status, progress, progress.toLong(), currentPath))
+                            DownloadBean(status, progress, progress, currentPath))
                     } else if (status == 5) {
                         // Status 5 only counts as success when one file path arrived per requested
                         // channel. Otherwise a status-6 bean with zero progress is posted instead,
                         // so a partial download surfaces as the status-6 case.
-                        if (downloadedFilePaths.size == getChannelIds().size) {
+                        if (downloadedFilePaths.size == channelIDs.size) {
                             // Setting the request id to -1 first makes any later callback for this
                             // request return early through the negative-id check above.
                             setDownloadReqId(-1L)
@@ -174,11 +174,11 @@ class MultiSensorRecordDownloadViewModel : PlaybackBaseViewModel2(), TPMediaPlay
                                         downloadedFilePaths.toTypedArray(),
                                         1,
                                         devID,
-                                        getChannelIds().toList().toIntArray(),
-                                        dev.getAVSyncMode()
+                                        channelIDs.toList().toIntArray(),
+                                        dev.aVSyncMode
                                     )
                                     setCurrentVideoPath(itemsRet.first ?: "")
-                                    getDownloadStatusLiveData().postValue(DownloadBean(status, progress, progress.toLong(), ""))
+                                    getDownloadStatusLiveData().postValue(DownloadBean(status, progress, progress, ""))
 
                                     val pathList = itemsRet.second
                                     pathList?.let {
@@ -202,7 +202,7 @@ class MultiSensorRecordDownloadViewModel : PlaybackBaseViewModel2(), TPMediaPlay
                                 DownloadBean(
                                     6,
                                     0,
-                                    0L,
+                                    0,
                                     ""
                                 ))
                         }
@@ -214,7 +214,7 @@ class MultiSensorRecordDownloadViewModel : PlaybackBaseViewModel2(), TPMediaPlay
                             downloadedFilePaths.add(currentPath)
                         }
                         getDownloadStatusLiveData().postValue(
-                            DownloadBean(status, 0, progress.toLong(), currentPath))
+                            DownloadBean(status, 0, progress, currentPath))
                     }
                     MethodTrace.exit(61686)
                 }
@@ -223,7 +223,7 @@ class MultiSensorRecordDownloadViewModel : PlaybackBaseViewModel2(), TPMediaPlay
         // previous id.
         setDownloadReqId(downloadVideoId)
         getDownloadStatusLiveData().postValue(
-            DownloadBean(2, 0, 0L, ""))
+            DownloadBean(2, 0, 0, ""))
 
         MethodTrace.exit(61797)
     }
@@ -259,12 +259,12 @@ class MultiSensorRecordDownloadViewModel : PlaybackBaseViewModel2(), TPMediaPlay
         val ret = ArrayList<String>()
         val dev = getCurrentDevice()
 
-        val listStringList = dev.getChannelTabStringList()
+        val listStringList = dev.channelTabStringList
         // Names are only filled when the tab list size matches the selected count. A mismatch
         // returns an empty list, not null.
         if (listStringList.size == getSelectedChannels().size) {
             for (channel in getSelectedChannels()) {
-                ret.add(listStringList.getOrNull(channel.getChannelId4()) ?: "")
+                ret.add(listStringList.getOrNull(getChannelId4(channel)) ?: "")
             }
         }
         MethodTrace.exit(62027)
@@ -281,7 +281,7 @@ class MultiSensorRecordDownloadViewModel : PlaybackBaseViewModel2(), TPMediaPlay
         val channelStatusList = mutableListOf<Int>()
 
         for (index in getSelectedChannels()) {
-            val channelStatus = getPlayerAllStatus(index, false, false).channelStatus
+            val channelStatus = getPlayerStatus(index, false, false).channelStatus
             channelStatusList.add(channelStatus)
         }
         // Priority is 2, then 3, then 1, then 6, so one channel in status 2 makes the whole group
@@ -305,7 +305,7 @@ class MultiSensorRecordDownloadViewModel : PlaybackBaseViewModel2(), TPMediaPlay
     }
 
 
-    override fun buildClientRecordUploadPath(
+    override fun getRecordUploadUrl(
         device: DeviceInfo2,
         ip: String,
     ): String {
@@ -324,7 +324,7 @@ class MultiSensorRecordDownloadViewModel : PlaybackBaseViewModel2(), TPMediaPlay
 
     fun getSelectedChannels(): IntArray {
         MethodTrace.enter(61785)
-        val currentAllCells = channelSelection.getAllCells()
+        val currentAllCells = channelSelection.allCells
         MethodTrace.exit(61785)
         return currentAllCells
     }
@@ -403,7 +403,7 @@ class MultiSensorRecordDownloadViewModel : PlaybackBaseViewModel2(), TPMediaPlay
 
     override fun getSelectedChannelPosition(): Int {
         MethodTrace.enter(61847)
-        val currentIndex = channelSelection.getCurrentIndex()
+        val currentIndex = channelSelection.currentIndex
         MethodTrace.exit(61847)
         return currentIndex
     }
@@ -422,7 +422,7 @@ class MultiSensorRecordDownloadViewModel : PlaybackBaseViewModel2(), TPMediaPlay
         // channel's getChannelId4() picks the file at that position.
         if (files.size == channels.size) {
             for (channel in channels) {
-                val item = files.getOrNull(channel.getChannelId4())
+                val item = files.getOrNull(getChannelId4(channel))
                 if (item != null) result.add(item)
             }
         }
@@ -443,12 +443,12 @@ class MultiSensorRecordDownloadViewModel : PlaybackBaseViewModel2(), TPMediaPlay
         // A seek is only issued when every selected channel is playing or paused (status 2 or 3).
         // If any channel is stopped, all selected channels are restarted at the timestamp instead.
         if (getSelectedChannels().all {
-                val channelStatus = getPlayerAllStatus(it, false, false).channelStatus
+                val channelStatus = getPlayerStatus(it, false, false).channelStatus
                 channelStatus == 2 || channelStatus == 3
             }) {
-            getPlayer().seek(timestamp)
+            getWindowController().seek(timestamp)
         }else{
-            getPlayer().play(getSelectedChannels(), timestamp)
+            getWindowController().play(getSelectedChannels(), timestamp)
         }
         MethodTrace.exit(61871)
     }
@@ -459,7 +459,7 @@ class MultiSensorRecordDownloadViewModel : PlaybackBaseViewModel2(), TPMediaPlay
         val videList = getVideoListForChannel(currentChannelIndex)
         val videoItemInfo = videList.firstOrNull()
         // Falls back to the base default when the current channel has no videos.
-        var startTime = videoItemInfo?.getStartTime() ?: super.getStartTimeOrDefault()
+        var startTime = videoItemInfo?.startTime ?: super.getStartTimeOrDefault()
         MethodTrace.exit(62028)
         return startTime
     }
@@ -472,8 +472,8 @@ class MultiSensorRecordDownloadViewModel : PlaybackBaseViewModel2(), TPMediaPlay
         MethodTrace.enter(61842)
         // prepareChannelSwitch runs before the index changes, so it works against the previously
         // selected channel.
-        prepareChannelSwitch()
-        channelSelection.setCurrentIndex(channel)
+        resetPlayer()
+        channelSelection.currentIndex = channel
         MethodTrace.exit(61842)
     }
 
@@ -510,7 +510,7 @@ class MultiSensorRecordDownloadViewModel : PlaybackBaseViewModel2(), TPMediaPlay
         MethodTrace.enter(61857)
         // The indexes parameter is ignored. The selected channels are always used, which also
         // applies to stopChannels.
-        getPlayer().play(getSelectedChannels())
+        getWindowController().play(getSelectedChannels())
         MethodTrace.exit(61857)
     }
 
@@ -520,7 +520,7 @@ class MultiSensorRecordDownloadViewModel : PlaybackBaseViewModel2(), TPMediaPlay
      */
     override fun stopChannels(indexes: IntArray) {
         MethodTrace.enter(61861)
-        getPlayer().stop(getSelectedChannels())
+        getWindowController().stop(getSelectedChannels())
         MethodTrace.exit(61861)
     }
 
@@ -561,6 +561,8 @@ class MultiSensorRecordDownloadViewModel : PlaybackBaseViewModel2(), TPMediaPlay
      */
     override fun onVideoUTCTimeUpdate(utcTime: Long) { }
 
+    override fun onVideoViewRemove() { }
+
     /**
      * 视频视图添加回调
      * @param view 渲染视图
@@ -593,9 +595,9 @@ class MultiSensorRecordDownloadViewModel : PlaybackBaseViewModel2(), TPMediaPlay
         MethodTrace.enter(61816)
         // The stream mode is set to the channel count before the base layout is built, so the
         // window count matches the channels.
-        TPWindowManager.getInstance().setStreamMode(getChannelIds().size)
+        TPWindowManager.getInstance().streamMode = channelIDs.size
         super.setupWindowLayout()
-        getPlayer().setPlaybackType(16)
+        getWindowController().setPlaybackType(16)
         MethodTrace.exit(61816)
     }
 
@@ -603,7 +605,7 @@ class MultiSensorRecordDownloadViewModel : PlaybackBaseViewModel2(), TPMediaPlay
         MethodTrace.enter(61841)
 
         var device: DeviceInfo2? = null
-        var typeNameMap: Map<IPCAppBaseConstants.EventType, Boolean>? = null
+        var typeNameMap: Map<IPCAppBaseConstants.DetectType, Boolean>? = null
         // Device and event config are read on the main thread before switching to the search
         // scope.
         withContext(Dispatchers.Main) {
@@ -612,7 +614,7 @@ class MultiSensorRecordDownloadViewModel : PlaybackBaseViewModel2(), TPMediaPlay
         }
 
         val result =
-            withContext(getEventSearchScope()) {
+            withContext(eventSearchDispatcher) {
                 val cal = TPTimeUtils.getCalendarInGMTByTimeZone()
                 cal.timeInMillis = getPlaybackDate()
                 // The search date is truncated to midnight in the GMT-based calendar so the event
@@ -635,11 +637,11 @@ class MultiSensorRecordDownloadViewModel : PlaybackBaseViewModel2(), TPMediaPlay
                         val channelId: Int = searchedTypeVideos.keyAt(i)
                         val reanalyseEventItems: AnalyzedEvents =
                             analyzeSearchedEvents(
-                                device,
+                                device!!,
                                 searchedResultList,
                                 cal,
                                 channelId,
-                                typeNameMap
+                                typeNameMap!!
                             )
                         allEmpty = allEmpty || !reanalyseEventItems.isAllEventsEmpty()
 
@@ -647,7 +649,7 @@ class MultiSensorRecordDownloadViewModel : PlaybackBaseViewModel2(), TPMediaPlay
                     }
                 }
 
-                andAlarmEventsInfoAll.setEventListsNotEmpty(allEmpty)
+                andAlarmEventsInfoAll.isEventListsNotEmpty = allEmpty
 
                 searchedTypeVideos to andAlarmEventsInfoAll
             }
@@ -661,13 +663,13 @@ class MultiSensorRecordDownloadViewModel : PlaybackBaseViewModel2(), TPMediaPlay
         // value, leaves playback untouched.
         when (getOverallChannelStatus()) {
             2 -> {
-                pauseChannels(getSelectedChannels())
+                getWindowController().pause(getSelectedChannels())
             }
             3 -> {
-                resumeChannels(getSelectedChannels())
+                getWindowController().resume(getSelectedChannels())
             }
             6 -> {
-                getPlayer().play(getSelectedChannels())
+                getWindowController().play(getSelectedChannels())
             }
             else -> {
                 // do nothing
@@ -687,6 +689,14 @@ class MultiSensorRecordDownloadViewModel : PlaybackBaseViewModel2(), TPMediaPlay
         MethodTrace.exit(61877)
     }
 
+    /** The download's state as the cells show it: 1 loading, 2 failed, 3 finished, 0 none. */
+    fun getLoadingState(): Int = when (getDownloadStatusLiveData().value?.status) {
+        2 -> 1
+        6 -> 2
+        5 -> 3
+        else -> 0
+    }
+
     fun getCurrentVideoPath(): String {
         return currentVideoPath
     }
@@ -699,7 +709,7 @@ class MultiSensorRecordDownloadViewModel : PlaybackBaseViewModel2(), TPMediaPlay
         MethodTrace.enter(61965)
         // Only status 2 counts as playing. A paused channel is not returned.
         val index =
-            getSelectedChannels().firstOrNull { getPlayerAllStatus(it, false, false).channelStatus == 2 }
+            getSelectedChannels().firstOrNull { getPlayerStatus(it, false, false).channelStatus == 2 }
                 ?: -1
         MethodTrace.exit(61965)
         return index
