@@ -874,4 +874,11 @@ interface DeviceSettingApi2 : TaskNameListener {
      * Needs an Android Context, as getStorageFlag does, and keys by the local Long id.
      */
     fun getDeviceFlag(context: Context, deviceIdInLocal: Long, listType: Int): Int
+
+    /** The lens mask schedule screen's reads (plans, switch) and its plan delete. */
+    fun fetchPlans(scope: CoroutineScope, deviceId: String, channelId: Int, listType: Int, callback: ResponseCallback)
+
+    fun fetchSwitchStatus(scope: CoroutineScope, deviceId: String, channelId: Int, listType: Int, callback: ResponseCallback)
+
+    fun setPlanIndex(scope: CoroutineScope, deviceId: String, channelId: Int, listType: Int, index: Int, callback: ResponseCallback)
 }

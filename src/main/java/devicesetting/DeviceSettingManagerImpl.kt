@@ -100,6 +100,14 @@ import com.jaltatia.tpdevicesettingimplmodule.bean.NetworkStatus
 import com.jaltatia.tpdevicesettingimplmodule.bean.RebootInfoBean
 import com.jaltatia.tpdevicesettingimplmodule.bean.protocolbean.ChmMain
 import com.jaltatia.tpdevicesettingimplmodule.bean.protocolbean.LensMaskScheduleInfoBean
+import com.jaltatia.tpdevicesettingimplmodule.bean.protocolbean.LensMaskScheduleInfoAdd
+import com.jaltatia.tpdevicesettingimplmodule.bean.protocolbean.LensMaskScheduleInfoDel
+import com.jaltatia.tpdevicesettingimplmodule.bean.protocolbean.LensMaskScheduleInfoGet
+import com.jaltatia.tpdevicesettingimplmodule.bean.protocolbean.LensMaskScheduleInfoModify
+import com.jaltatia.tpdevicesettingimplmodule.bean.protocolbean.LensMaskScheduleSet
+import com.jaltatia.tpdevicesettingimplmodule.bean.protocolbean.LensMaskScheduleStatus
+import com.jaltatia.tpdevicesettingimplmodule.bean.protocolbean.LensMaskScheduleSwitchStatusGet
+import com.jaltatia.tpdevicesettingimplmodule.bean.protocolbean.LensMaskSheduleInfoAddBean
 import com.jaltatia.tpdevicesettingimplmodule.bean.protocolbean.VideoCapabilityGet
 import com.jaltatia.tpdevicesettingimplmodule.bean.protocolbean.VideoCapabilityInfoBean
 import com.jaltatia.tpdevicesettingimplmodule.bean.protocolbean.VideoCapabilityResponseBean
@@ -1464,11 +1472,44 @@ object DeviceSettingManagerImpl : DeviceSettingApi2 {
 
     override fun reqCheckChannelSupport(scope: CoroutineScope, deviceId: String, channelId: Int, listType: Int, callback: RequestCallback<Boolean>): Unit = unpaired("reqCheckChannelSupport")
 
-    override fun setLensMaskSchedule(scope: CoroutineScope, deviceId: String, channelId: Int, listType: Int, index: Int, schedule: LensMaskScheduleInfoBean, callback: DevResponseCallback): Unit = unpaired("setLensMaskSchedule")
+    /** Adds lens mask plan index (LensMaskPlanViewModel.enablePlan) to the channel's schedule table. */
+    override fun setLensMaskSchedule(scope: CoroutineScope, deviceId: String, channelId: Int, listType: Int, index: Int, schedule: LensMaskScheduleInfoBean, callback: DevResponseCallback) {
+        val table = TPDeviceInfoStorageContext.getChannelSensorName(deviceId, channelId, listType, false, "lens_mask_schedule")
+        SettingManagerContext.launchDevRequestDefaults(scope, deviceId, channelId, listType,
+            LensMaskScheduleInfoAdd(LensMaskSheduleInfoAddBean(table, lensMaskPlanKey(index), schedule)), callback = callback)
+    }
+
+    /** The device's name of lens mask plan index: "lens_mask_schedule_" and the index (transTo reads the index back from the last character). */
+    private fun lensMaskPlanKey(index: Int) = "lens_mask_schedule_$index"
+
+    /** The channel's lens mask plans (the schedule table); LensMaskScheduleInfoBeanMap reads the answer. */
+    override fun fetchPlans(scope: CoroutineScope, deviceId: String, channelId: Int, listType: Int, callback: DevResponseCallback) {
+        val table = TPDeviceInfoStorageContext.getChannelSensorName(deviceId, channelId, listType, false, "lens_mask_schedule")
+        SettingManagerContext.launchDevRequestDefaults(scope, deviceId, channelId, listType,
+            LensMaskScheduleInfoGet(mapOf("table" to table)), callback = callback)
+    }
+
+    /** The channel's lens mask info (its schedule switch); LensMaskScheduleSwitchStatus reads the answer. */
+    override fun fetchSwitchStatus(scope: CoroutineScope, deviceId: String, channelId: Int, listType: Int, callback: DevResponseCallback) {
+        val name = TPDeviceInfoStorageContext.getChannelSensorName(deviceId, channelId, listType, false, "lens_mask_info")
+        SettingManagerContext.launchDevRequestDefaults(scope, deviceId, channelId, listType,
+            LensMaskScheduleSwitchStatusGet(mapOf("name" to name)), callback = callback)
+    }
+
+    /** Deletes lens mask plan index (the schedule screen's delete; the view model then drops it). */
+    override fun setPlanIndex(scope: CoroutineScope, deviceId: String, channelId: Int, listType: Int, index: Int, callback: DevResponseCallback) {
+        SettingManagerContext.launchDevRequestDefaults(scope, deviceId, channelId, listType,
+            LensMaskScheduleInfoDel(mapOf("name" to lensMaskPlanKey(index))), callback = callback)
+    }
 
     override fun reqSetEnable(deviceId: String, channelId: Int, listType: Int, enable: Boolean, callback: DevResponseCallback, taskName: String): Unit = unpaired("reqSetEnable")
 
-    override fun reqSetChannelFlag(scope: CoroutineScope, deviceId: String, channelId: Int, listType: Int, enable: Boolean, callback: DevResponseCallback): Unit = unpaired("reqSetChannelFlag")
+    /** The channel's lens mask schedule switch (lens_mask_info's schedule_enabled). */
+    override fun reqSetChannelFlag(scope: CoroutineScope, deviceId: String, channelId: Int, listType: Int, enable: Boolean, callback: DevResponseCallback) {
+        val name = TPDeviceInfoStorageContext.getChannelSensorName(deviceId, channelId, listType, false, "lens_mask_info")
+        SettingManagerContext.launchDevRequestDefaults(scope, deviceId, channelId, listType,
+            LensMaskScheduleSet(mapOf(name to LensMaskScheduleStatus(if (enable) "on" else "off"))), callback = callback)
+    }
 
     override fun reqSetBoolPair(deviceId: String, listType: Int, enable: Boolean, refresh: Boolean, callback: DevResponseCallback, taskName: String): Unit = unpaired("reqSetBoolPair")
 
@@ -1510,11 +1551,18 @@ object DeviceSettingManagerImpl : DeviceSettingApi2 {
 
     override fun devReqUpgrade(deviceIdInLocal: Long, channelId: Int, listType: Int, firmwareId: String, force: Boolean): Unit = unpaired("devReqUpgrade")
 
-    override fun reqSetChannelEnableState(scope: CoroutineScope, deviceId: String, channelId: Int, listType: Int, enable: Boolean, callback: (Int) -> Unit): Unit = unpaired("reqSetChannelEnableState")
+    /** The anti-flicker shoot switch: the channel's min-shutter exposure limit on or off (minShutterSetSuspend). */
+    override fun reqSetChannelEnableState(scope: CoroutineScope, deviceId: String, channelId: Int, listType: Int, enable: Boolean, callback: (Int) -> Unit) {
+        scope.launch(Dispatchers.IO) { minShutterSetSuspend(enable, deviceId, channelId, listType, callback) }
+    }
 
     override fun loadWithTag(deviceId: String, enable: Boolean, channelId: Int, listType: Int, callback: DevResponseCallback): Unit = unpaired("loadWithTag")
 
-    override fun modifyLensMaskSchedule(scope: CoroutineScope, deviceId: String, channelId: Int, listType: Int, index: Int, schedule: LensMaskScheduleInfoBean, callback: DevResponseCallback): Unit = unpaired("modifyLensMaskSchedule")
+    /** Sets lens mask plan index's time and switch. */
+    override fun modifyLensMaskSchedule(scope: CoroutineScope, deviceId: String, channelId: Int, listType: Int, index: Int, schedule: LensMaskScheduleInfoBean, callback: DevResponseCallback) {
+        SettingManagerContext.launchDevRequestDefaults(scope, deviceId, channelId, listType,
+            LensMaskScheduleInfoModify(mapOf(lensMaskPlanKey(index) to schedule)), callback = callback)
+    }
 
     override fun updateDeviceProperty(deviceId: String, listType: Int, value: String, enable: Boolean): Unit = unpaired("updateDeviceProperty")
 

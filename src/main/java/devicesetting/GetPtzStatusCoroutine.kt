@@ -6,7 +6,7 @@ import tracelog.MethodTrace
 
 suspend fun GetPtzStatusCoroutine(deviceID: String, channelId: Int, moduleId: Int, callback: (Int) -> Unit) {
     MethodTrace.enter(95467)
-    val response = getTripwireSettingStatic(deviceID,channelId,moduleId)
+    val response = SettingMsgDetectionImp.loadPtzStatus(deviceID, channelId, moduleId)
     // Only the error code is delivered, on the main thread; any response data is discarded.
     withContext(Dispatchers.Main) {
         MethodTrace.enter(95463)

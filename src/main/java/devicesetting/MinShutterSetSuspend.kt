@@ -19,11 +19,11 @@ internal suspend fun minShutterSetSuspend(enable: Boolean, devId: String, channe
     val imageSets = HashMap<String, ImageCommonBean>().also {
         it[TPDeviceInfoStorageContext.getChannelSensorName(devId, channelId, sensorLevel, false, "common")] = imageCommonBean
     }
-    val response = TPDeviceInfoStorageContext.setImageCommonSet(devId, channelId, sensorLevel, ImageCommonSet(imageSets))
+    val response = SettingManagerContext.sendDevRequestDefaults(devId, channelId, sensorLevel, ImageCommonSet(imageSets))
     // The cached channel flag is updated only when the device accepted the change, so a failed set
     // leaves the cache as it was.
     if (response.error == 0) {
-        SettingManagerContext.getChannelAlarmEnabled()?.put(channelId, enable)
+        SettingManagerContext.channelAlarmEnabled?.put(channelId, enable)
     }
     // result always runs on Dispatchers.Main, for both success and error codes.
     withContext(Dispatchers.Main) {

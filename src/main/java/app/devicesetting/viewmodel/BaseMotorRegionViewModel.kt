@@ -19,6 +19,7 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import app.res.ServiceLocator
 import app.res.StringRes
+import devicesetting.GetPtzStatusCoroutine
 import devicesetting.ptzLockTask
 import devicesetting.unlockPtzCoroutine
 
@@ -131,7 +132,8 @@ open class BaseMotorRegionViewModel : RegionSettingViewModel() {
 
     fun setZoomLevel(currentIndex: Int = -1) {
         updateBaseUIState(loadingMessage = "")
-        repository.setZoomLevel(viewModelScope, deviceId, subIndex, channelIndex) {
+        // The PTZ status is read first (the answer comes on the main thread)
+        viewModelScope.launch(Dispatchers.IO) { GetPtzStatusCoroutine(deviceId, subIndex, channelIndex) {
             updateBaseUIState(dismissLoading = true)
             // The Boolean is true on code 0, and it is paired with the index the caller passed in,
             // which defaults to -1.
@@ -142,7 +144,7 @@ open class BaseMotorRegionViewModel : RegionSettingViewModel() {
                 )
             }
 
-        }
+        } }
     }
 
     fun lockPtz() {

@@ -123,6 +123,9 @@ class InfraredDetectionViewModel: DeviceSettingViewModel() {
         return resources
     }
 
+    /** Smart codec on for the main stream (as the stream screen keeps it): the people detection item needs it. */
+    fun isSmartCodecEnabledState(): Boolean = SettingManagerContext.getVideoInfo(0)?.smartCodec == 1
+
     fun isPirDetectionSupported(): Boolean{
         return SettingManagerContext.infraredDetectionCapability?.isSupportPirDetEnabled?:false
     }

@@ -49,11 +49,11 @@ class LampSettingViewModel2:DeviceSettingViewModel() {
                     brightness?.let {
                         // Each field is saved in its own call so the other stored value for this
                         // scene is kept.
-                        LampSettingHelper.saveImageSceneParams(channelId,scene,bean.getImageScene(scene),brightness = brightness)
+                        LampSettingHelper.saveImageSceneParams(channelId,scene,bean.getImageScene(scene),preventInfraredOverexposure = brightness)
                         setting1Result.postValue(true)
                     }
                     contrast?.let {
-                        LampSettingHelper.saveImageSceneParams(channelId,scene,bean.getImageScene(scene),contrast = contrast)
+                        LampSettingHelper.saveImageSceneParams(channelId,scene,bean.getImageScene(scene),preventInfraredOverexposureLevel = contrast)
                         setting2Result.postValue(true)
                     }
                     updateShadowState(responseData)

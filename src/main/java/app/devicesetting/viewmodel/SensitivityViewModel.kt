@@ -53,9 +53,9 @@ class SensitivityViewModel : DeviceSettingViewModel() {
         // In cloud mode the value is kept in the channel's PTZ preset id slot rather than the
         // sensitivity slot.
         sensitivity = if (cloudMode) {
-            SettingManagerContext.instance.getChannelPtzPresetId(channelId)
+            SettingManagerContext.instance.getChannelPtzPresetId(channelId, getDeviceSetting().getMicrophoneVolume())
         } else {
-            SettingManagerContext.instance.getChannelSensitivity(channelId)
+            SettingManagerContext.instance.getChannelSensitivity(channelId, getDeviceSetting().getSpeakerVolume())
         }
         MethodTrace.exit(109135)
     }

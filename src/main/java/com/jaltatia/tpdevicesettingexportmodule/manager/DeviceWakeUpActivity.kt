@@ -48,7 +48,7 @@ abstract class DeviceWakeUpActivity<VM : DeviceWakeUpViewModel, VB : ViewBinding
             onRemainTimeChanged(it)
         }
         viewModel.wakeUpStatus.observe(this) {
-            onWakeUpStatusChanged(it)
+            onDeviceWakeUpResult(it)
         }
     }
 
@@ -117,7 +117,7 @@ abstract class DeviceWakeUpActivity<VM : DeviceWakeUpViewModel, VB : ViewBinding
      * Only a status of exactly 0 counts as success; any other value, including null, shows the
      * failure dialog.
      */
-    private fun onWakeUpStatusChanged(wakeUpStatus: Int?) {
+    open fun onDeviceWakeUpResult(wakeUpStatus: Int?) {
         dismissWakingUpDialog()
         if (wakeUpStatus != 0) {
             showWakingUpErrorDialog()

@@ -1216,4 +1216,24 @@ internal object SettingManagerContext {
     fun setMotionAlarmEnabled(enabled: Boolean) { motionAlarmEnabled = enabled }
     fun getPendingSystemLanguage(): String? = pendingSystemLanguage
     fun setPendingSystemLanguage(language: String?) { pendingSystemLanguage = language }
+
+    /** Per channel, the min-shutter (anti-flicker shoot) switch as the device last accepted it (minShutterSetSuspend). */
+    var channelAlarmEnabled: SparseArray<Boolean>? = SparseArray()
+    fun isChannelAlarmEnabled(channelId: Int): Boolean = channelAlarmEnabled?.get(channelId) == true
+
+    /** Per channel, the lens mask schedule switch as last read or set (LensMaskScheduleViewModel). */
+    private val channelFlags = android.util.SparseBooleanArray()
+    fun isChannelFlag(channelId: Int): Boolean = channelFlags.get(channelId)
+    fun setChannelFlag(channelId: Int, enable: Boolean) = channelFlags.put(channelId, enable)
+
+    /**
+     * Per channel, the microphone and speaker volumes the device last accepted from the volume screen
+     * (SensitivityViewModel keeps them in its PTZ preset id and sensitivity slots); before that, the device's own value.
+     */
+    private val channelMicrophoneVolumes = android.util.SparseIntArray()
+    private val channelSpeakerVolumes = android.util.SparseIntArray()
+    fun getChannelPtzPresetId(channelId: Int, deviceValue: Int): Int = channelMicrophoneVolumes.get(channelId, deviceValue)
+    fun setChannelPtzPresetId(channelId: Int, volume: Int) = channelMicrophoneVolumes.put(channelId, volume)
+    fun getChannelSensitivity(channelId: Int, deviceValue: Int): Int = channelSpeakerVolumes.get(channelId, deviceValue)
+    fun setChannelSensitivity(channelId: Int, volume: Int) = channelSpeakerVolumes.put(channelId, volume)
 }

@@ -374,9 +374,10 @@ abstract class BaseSettingDetectionRegionActivity<VM : RegionSettingViewModel, V
         playerViewModel?.restartPlayIfStopped()
     }
 
-    override fun onDeviceWakeUpResult(result: Int) {
+    override fun onDeviceWakeUpResult(result: Int?) {
         super.onDeviceWakeUpResult(result)
-        cellView?.refreshWakeUpStatus()
+        // A failed wake-up shows the cell's wake-up failure (the cover opens the wake-up help)
+        if (result != 0) cellView?.showWakeUpFailed()
     }
 
     fun addAreaViews(areaInfoList: List<RegionInfo>) {
@@ -683,7 +684,7 @@ abstract class BaseSettingDetectionRegionActivity<VM : RegionSettingViewModel, V
     }
 
     override fun onDeviceOffline(torbeTixView: TorbeTixView?, errorCode: Int) {
-        torbeTixView?.setOfflineStatus(viewModel.channelIndex == 1, viewModel.getSetting().isNVR)
+        torbeTixView?.showLoadFailed(viewModel.channelIndex == 1, viewModel.getSetting().isNVR)
     }
 
     override fun onWakeUpFail() {}

@@ -33,9 +33,9 @@ class SettingAntiFlickerShootFragment : BaseModifyDeviceSettingInfoFragment<Sett
         showLoading("")
         // The requested state is the inverse of the current one; the local flag does not change
         // until the callback reports success.
-        DeviceSettingManagerImpl.queryDeviceStatus(
+        DeviceSettingManagerImpl.reqSetChannelEnableState(
             mainScope,
-            settingActivity.getCloudDeviceID(),
+            deviceForSetting.cloudDeviceID,
             deviceSettingCategory,
             deviceChannelId,
             !antiFlickerEnabled

@@ -126,7 +126,7 @@ class SettingDeviceLensMaskScheduleFragment : BaseDeviceDetailSettingVMFragment<
 
     override fun onPlanDelete(index: Int) {
         MethodTrace.enterMethod(100551)
-        (viewModel as LensMaskScheduleViewModel).deletePlan(index)
+        (viewModel as LensMaskScheduleViewModel).setCurrentPlanIndex(index)
         MethodTrace.exitMethod(100551)
     }
 

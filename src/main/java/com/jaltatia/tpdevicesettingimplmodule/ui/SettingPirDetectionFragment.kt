@@ -60,7 +60,7 @@ class SettingPirDetectionFragment :
     }
 
     override fun initView() {
-        binding?.viewModel = viewModel
+        binding?.setViewModel(viewModel)
         titleBar.updateLeftImage {
             settingActivity.finish()
         }.updateCenterText(getString(StringRes.pir_guidance))
