@@ -23,6 +23,11 @@ import com.jaltatia.tpdevicesettingexportmodule.bean.DeviceForSetting
 import com.jaltatia.tpdevicesettingimplmodule.bean.DeviceVideoCapabilityBean
 import com.jaltatia.tpdevicesettingimplmodule.bean.protocolbean.ChmDo
 import com.jaltatia.tpdevicesettingimplmodule.bean.protocolbean.ImageSwitchBean
+import com.jaltatia.tpdevicesettingimplmodule.bean.protocolbean.ImageComfigGet
+import com.jaltatia.tpdevicesettingimplmodule.bean.protocolbean.ImageCommonBean
+import com.jaltatia.tpdevicesettingimplmodule.bean.protocolbean.ImageSet
+import com.jaltatia.tpdevicesettingimplmodule.bean.protocolbean.ImageSwitch
+import app.res.LampSettingHelper
 import com.jaltatia.tpdevicesettingimplmodule.bean.protocolbean.ImageSwitchSet
 import com.jaltatia.tpdevicesettingimplmodule.bean.protocolbean.NVRVideoCodeModeConfigResponse
 import com.jaltatia.tpdevicesettingimplmodule.bean.protocolbean.SetBroadcastAssistantAudioPlan
@@ -1550,6 +1555,56 @@ object DeviceSettingManagerImpl : DeviceSettingApi2 {
     override fun reqSetDeviceOption(scope: CoroutineScope, deviceId: String, listType: Int, enable: Boolean, channelId: Int, callback: DevResponseCallback): Unit = unpaired("reqSetDeviceOption")
 
     override fun devReqUpgrade(deviceIdInLocal: Long, channelId: Int, listType: Int, firmwareId: String, force: Boolean): Unit = unpaired("devReqUpgrade")
+
+    /**
+     * A channel's lamp settings: sceneMap's image scenes (by lamp slot, 0 common .. 4 auto night) are set first, then the
+     * channel's image switch (switch mode, schedule, enhance flags, the scene of each slot) and each slot's image section
+     * are read back into LampSettingHelper's cache; callback gets the error code on the main thread.
+     */
+    fun updateSettingMap(scope: CoroutineScope, deviceId: String, channelId: Int, listType: Int, sceneMap: Map<Int, String>?, callback: (Int) -> Unit) {
+        scope.launch(Dispatchers.IO) {
+            val switchName = TPDeviceInfoStorageContext.getChannelSensorName(deviceId, channelId, listType, false, "switch")
+            var error = 0
+            if (!sceneMap.isNullOrEmpty()) {
+                val scenes = ImageSwitch(imageSceneModeCommon = sceneMap[0], imageSceneModeShedDay = sceneMap[1],
+                    imageSceneModeShedNight = sceneMap[2], imageSceneModeAutoDay = sceneMap[3], imageSceneModeAutoNight = sceneMap[4])
+                error = SettingManagerContext.sendDevRequestDefaults(deviceId, channelId, listType, ImageSet(mapOf(switchName to scenes))).error
+            }
+            if (error == 0) error = loadLampSettings(deviceId, channelId, listType, switchName)
+            withContext(Dispatchers.Main) { callback(error) }
+        }
+    }
+
+    private fun loadLampSettings(deviceId: String, channelId: Int, listType: Int, switchName: String): Int {
+        val switchResponse = SettingManagerContext.sendDevRequestDefaults(deviceId, channelId, listType,
+            ImageComfigGet(CommonGetBean(mutableListOf(switchName))))
+        if (switchResponse.error != 0) return switchResponse.error
+        val switch = JSONObject(switchResponse.data ?: "{}").optJSONObject("image")?.optJSONObject(switchName)
+            ?.let { TPGson.fromJson(it.toString(), ImageSwitchBean::class.java) } ?: return switchResponse.error
+        LampSettingHelper.saveLampInfoFields(channelId,
+            fullColorPeopleEnhance = switch.fullColorPeopleEnhance?.let { it == "on" },
+            fullColorVehicleEnhance = switch.fullColorVehicleEnhance?.let { it == "on" },
+            // the switch modes in SettingMsgDetectionImp.setImageSwitch's order
+            switchMode = when (switch.switchMode) { "common" -> 0; "schedule_switch" -> 1; "auto_switch" -> 2; else -> null },
+            scheduleStartTime = switch.scheduleStartTime, scheduleEndTime = switch.scheduleEndTime,
+            imageSceneModeCommon = switch.imageSceneModeCommon, imageSceneModeShedDay = switch.imageSceneModeShedDay,
+            imageSceneModeShedNight = switch.imageSceneModeShedNight, imageSceneModeAutoDay = switch.imageSceneModeAutoDay,
+            imageSceneModeAutoNight = switch.imageSceneModeAutoNight)
+        // each slot's section is named by its scene (SettingMsgDetectionImp.getImageSceneKey reads the scenes just kept)
+        val sections = (0..4).associateWith {
+            TPDeviceInfoStorageContext.getChannelSensorName(deviceId, channelId, listType, false, SettingMsgDetectionImp.getImageSceneKey(channelId, it))
+        }
+        val response = SettingManagerContext.sendDevRequestDefaults(deviceId, channelId, listType,
+            ImageComfigGet(CommonGetBean(sections.values.distinct().toMutableList())))
+        if (response.error != 0) return response.error
+        val image = JSONObject(response.data ?: "{}").optJSONObject("image")
+        val lampInfo = LampSettingHelper.getLampInfoBean(channelId)
+        sections.forEach { (slot, name) ->
+            val bean = image?.optJSONObject(name)?.let { TPGson.fromJson(it.toString(), ImageCommonBean::class.java) }
+            LampSettingHelper.applyImageCommonBean(channelId, slot, lampInfo.getImageScene(slot), bean)
+        }
+        return 0
+    }
 
     /** The anti-flicker shoot switch: the channel's min-shutter exposure limit on or off (minShutterSetSuspend). */
     override fun reqSetChannelEnableState(scope: CoroutineScope, deviceId: String, channelId: Int, listType: Int, enable: Boolean, callback: (Int) -> Unit) {

@@ -14,7 +14,7 @@ open class DeviceSettingViewModel2 : DeviceWakeUpViewModel() {
     var subIndex: Int
     var channelIndex: Int
 
-    protected var setting: DeviceForSetting? = null
+    @JvmField protected var setting: DeviceForSetting? = null
 
     val loadingLiveData = MutableLiveData(false)
     val wakeUpLiveData = MutableLiveData(false)

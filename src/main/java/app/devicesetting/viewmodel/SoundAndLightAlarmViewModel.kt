@@ -34,6 +34,8 @@ class SoundAndLightAlarmViewModel : DeviceSettingViewModel() {
     private var supportRbLightAlarm: Boolean = false
     private var titleResId: Int? = null
 
+    // the base's getDeviceSetting() kept once; its getter is named apart so it does not override that function
+    @get:JvmName("getCachedDeviceSetting")
     val deviceSetting: DeviceForSetting
         get() = device.value
     val loadingLiveData2: LiveData<Boolean>

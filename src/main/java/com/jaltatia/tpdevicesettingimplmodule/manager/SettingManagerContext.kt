@@ -1228,12 +1228,13 @@ internal object SettingManagerContext {
 
     /**
      * Per channel, the microphone and speaker volumes the device last accepted from the volume screen
-     * (SensitivityViewModel keeps them in its PTZ preset id and sensitivity slots); before that, the device's own value.
+     * (SensitivityViewModel keeps them in its PTZ preset id and sensitivity slots); before that, the device's own value
+     * where the caller passes it (the view model), else 0.
      */
     private val channelMicrophoneVolumes = android.util.SparseIntArray()
     private val channelSpeakerVolumes = android.util.SparseIntArray()
-    fun getChannelPtzPresetId(channelId: Int, deviceValue: Int): Int = channelMicrophoneVolumes.get(channelId, deviceValue)
+    @JvmOverloads fun getChannelPtzPresetId(channelId: Int, deviceValue: Int = 0): Int = channelMicrophoneVolumes.get(channelId, deviceValue)
     fun setChannelPtzPresetId(channelId: Int, volume: Int) = channelMicrophoneVolumes.put(channelId, volume)
-    fun getChannelSensitivity(channelId: Int, deviceValue: Int): Int = channelSpeakerVolumes.get(channelId, deviceValue)
+    @JvmOverloads fun getChannelSensitivity(channelId: Int, deviceValue: Int = 0): Int = channelSpeakerVolumes.get(channelId, deviceValue)
     fun setChannelSensitivity(channelId: Int, volume: Int) = channelSpeakerVolumes.put(channelId, volume)
 }

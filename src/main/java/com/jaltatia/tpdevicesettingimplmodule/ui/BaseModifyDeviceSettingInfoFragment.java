@@ -569,6 +569,15 @@ public abstract class BaseModifyDeviceSettingInfoFragment<VB extends ViewBinding
     public View contentView;
 
     /**
+     * The same host values under the names the Java setting screens read: channelId is deviceSettingCategory, listType
+     * deviceChannelId, device deviceForSetting and rootView contentView; each is set with its twin.
+     */
+    public int channelId;
+    public int listType;
+    public DeviceForSetting device;
+    public View rootView;
+
+    /**
      * Returns true to consume the back press. The default returns false, which lets the host
      * handle it.
      */
@@ -603,7 +612,7 @@ public abstract class BaseModifyDeviceSettingInfoFragment<VB extends ViewBinding
     public final void refreshDeviceSetting() {
         DeviceSettingModifyActivity activity = settingActivity;
         if (activity != null) {
-            deviceForSetting = activity.refreshDeviceSetting();
+            deviceForSetting = device = activity.refreshDeviceSetting();
         }
     }
 
@@ -665,12 +674,12 @@ public abstract class BaseModifyDeviceSettingInfoFragment<VB extends ViewBinding
         if (attachedActivity instanceof DeviceSettingModifyActivity) {
             settingActivity = (DeviceSettingModifyActivity) attachedActivity;
             titleBar = settingActivity.getTitleBar();
-            deviceForSetting = settingActivity.getDeviceForSetting();
+            deviceForSetting = device = settingActivity.getDeviceForSetting();
             // deviceChannelId takes the activity's getListType value, and deviceSettingCategory on
             // the next line takes getChannelId3. The field names differ from the getters, so read
             // the getters before relying on these fields.
-            deviceChannelId = settingActivity.getListType();
-            deviceSettingCategory = settingActivity.getChannelId3();
+            deviceChannelId = listType = settingActivity.getListType();
+            deviceSettingCategory = channelId = settingActivity.getChannelId3();
         }
         // Every provider field receives a shared INSTANCE singleton. Fragments therefore share the
         // same provider objects and do not own them.
@@ -692,7 +701,7 @@ public abstract class BaseModifyDeviceSettingInfoFragment<VB extends ViewBinding
     @Nullable
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        contentView = super.onCreateView(inflater, container, savedInstanceState);
+        contentView = rootView = super.onCreateView(inflater, container, savedInstanceState);
         // initData must run before onSettingViewCreated, because subclasses read settingActivity,
         // deviceForSetting and the provider fields that initData fills in.
         initData(savedInstanceState);

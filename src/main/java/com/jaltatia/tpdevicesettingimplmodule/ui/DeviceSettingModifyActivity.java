@@ -48,6 +48,7 @@ import tracelog.MethodTrace;
 import app.event.DeviceWakeUpViewModel;
 import kotlin.Unit;
 
+import app.async.RequestExecutor;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -186,7 +187,7 @@ public class DeviceSettingModifyActivity extends BaseSettingActivity<SettingChan
 
     @NonNull
     @Override
-    public SettingChannelBinding createViewBinding() {
+    public SettingChannelBinding createBinding() {
         MethodTrace.enter(97169);
         SettingChannelBinding binding = SettingChannelBinding.inflate(getLayoutInflater());
         MethodTrace.exit(97169);
@@ -293,7 +294,7 @@ public class DeviceSettingModifyActivity extends BaseSettingActivity<SettingChan
         MethodTrace.enter(97180);
         // Each channel is checked against the device fetched for that channel, not against the
         // current deviceSetting.
-        DeviceForSetting deviceSetting = settingManager.getDevice(deviceChannelId, channelId, channel);
+        DeviceForSetting deviceSetting = settingConfigA.findDeviceForSetting(deviceChannelId, channelId, channel);
         ChannelForSetting channelBean = deviceSetting.getChannelBeanByID(channel);
         boolean supported;
         // Tags not listed here report the channel as unsupported, so initChannelTabs shows no tab
@@ -336,7 +337,7 @@ public class DeviceSettingModifyActivity extends BaseSettingActivity<SettingChan
                 supported = deviceSetting.isOnline() && deviceSetting.isSupportSpeakerVolume();
                 break;
             case 66:
-                supported = SettingManagerContext.instance.isLensMaskScheduleSupported(channel);
+                supported = deviceSetting.isSupportLensMaskSchedule();
                 break;
             default:
                 supported = false;
@@ -367,11 +368,10 @@ public class DeviceSettingModifyActivity extends BaseSettingActivity<SettingChan
         MethodTrace.exit(97181);
     }
 
-    @Override
     public void hideActivityProgress() {
         MethodTrace.enter(97174);
-        super.hideActivityProgress();
-        BaseModifyDeviceSettingInfoFragment fragment = getCurrentFragment();
+        setRefreshing(false);
+        BaseModifyDeviceSettingInfoFragment fragment = getCurrentFragment4();
         if (fragment != null) {
             fragment.hideActivityProgress();
         }
@@ -380,12 +380,12 @@ public class DeviceSettingModifyActivity extends BaseSettingActivity<SettingChan
 
     public DeviceForSetting refreshDeviceSetting() {
         MethodTrace.enter(97185);
-        deviceSetting = settingManager.getDevice(deviceChannelId, channelId, requestIndex);
+        deviceSetting = settingConfigA.findDeviceForSetting(deviceChannelId, channelId, requestIndex);
         MethodTrace.exit(97185);
         return deviceSetting;
     }
 
-    public BaseModifyDeviceSettingInfoFragment getCurrentFragment() {
+    public BaseModifyDeviceSettingInfoFragment getCurrentFragment4() {
         MethodTrace.enter(97182);
         BaseModifyDeviceSettingInfoFragment fragment = (BaseModifyDeviceSettingInfoFragment) getSupportFragmentManager().findFragmentByTag(activityTag);
         MethodTrace.exit(97182);
@@ -405,7 +405,7 @@ public class DeviceSettingModifyActivity extends BaseSettingActivity<SettingChan
         // If a fragment with this activity's tag already exists, for example one restored by the
         // fragment manager, it is kept and no second copy is added. In that case modifyTag is not
         // read from the intent here.
-        if (getCurrentFragment() != null) {
+        if (getCurrentFragment4() != null) {
             MethodTrace.exit(97177);
             return;
         }
@@ -467,9 +467,9 @@ public class DeviceSettingModifyActivity extends BaseSettingActivity<SettingChan
 
         if (fragment != null) {
             contentFragment = fragment;
-            // The fragment is registered under activityTag so that getCurrentFragment can find it
+            // The fragment is registered under activityTag so that getCurrentFragment4 can find it
             // again by the same tag.
-            manager.j().s(ViewIds.settingModifyContainer, fragment, activityTag).i();
+            manager.beginTransaction().replace(ViewIds.settingModifyContainer, fragment, activityTag).commit();
         }
         MethodTrace.exit(97177);
     }
@@ -521,7 +521,7 @@ public class DeviceSettingModifyActivity extends BaseSettingActivity<SettingChan
     @Override
     public void onBackPressed() {
         MethodTrace.enter(97189);
-        BaseModifyDeviceSettingInfoFragment fragment = getCurrentFragment();
+        BaseModifyDeviceSettingInfoFragment fragment = getCurrentFragment4();
         // The fragment gets the back press first. The activity handles it only when there is no
         // fragment or the fragment returns false.
         if (fragment == null || !fragment.onBackPressed()) {
@@ -535,7 +535,7 @@ public class DeviceSettingModifyActivity extends BaseSettingActivity<SettingChan
         MethodTrace.enter(97166);
         // When recovery redirects the launch, super.onCreate is skipped. onDestroy checks the same
         // flag to skip its normal teardown.
-        if (isRedirected = AppRecoveryUtils.INSTANCE.redirectIfNeeded(this)) {
+        if (isRedirected = AppRecoveryUtils.INSTANCE.recoverAndFinish(this)) {
             MethodTrace.exit(97166);
             return;
         }
@@ -546,14 +546,14 @@ public class DeviceSettingModifyActivity extends BaseSettingActivity<SettingChan
     @Override
     public void onDestroy() {
         MethodTrace.enter(97167);
-        if (AppRecoveryUtils.INSTANCE.isRedirectedDestroy(this, isRedirected)) {
+        if (AppRecoveryUtils.INSTANCE.restoreActivity(this, isRedirected)) {
             MethodTrace.exit(97167);
             return;
         }
         super.onDestroy();
         // Requests still pending under the registered tags are cancelled after the activity is
         // destroyed.
-        settingManager.cancelRequests(getPendingPermissions());
+        RequestExecutor.INSTANCE.cancelRequestsByTag(getPendingPermissions());
         MethodTrace.exit(97167);
     }
 
@@ -570,9 +570,9 @@ public class DeviceSettingModifyActivity extends BaseSettingActivity<SettingChan
                 // Tag 12 always hosts a SettingAboutDeviceFragment, and this cast depends on that.
                 // The port text is refreshed from a newly fetched device only when the fragment
                 // reports status 0.
-                if (((SettingAboutDeviceFragment) getCurrentFragment()).getModifyStatus() == 0) {
+                if (((SettingAboutDeviceFragment) getCurrentFragment4()).getModifyStatus() == 0) {
                     DeviceForSetting deviceForSetting = refreshDeviceSetting();
-                    ((SettingAboutDeviceFragment) getCurrentFragment()).showPort(String.valueOf(deviceForSetting.getHttpPort()));
+                    ((SettingAboutDeviceFragment) getCurrentFragment4()).showPort(String.valueOf(deviceForSetting.getHttpPort()));
                 }
                 // The dialog is set by modifyDevicePort, so this branch expects that method to
                 // have run first.
@@ -580,9 +580,9 @@ public class DeviceSettingModifyActivity extends BaseSettingActivity<SettingChan
                 intent.putExtra("setting_device_port_changed", true);
             } else if (modifyTag == 107) {
                 // Tag 107 hosts a SettingDeviceInfoV2Fragment and follows the same rule as tag 12.
-                if (((SettingDeviceInfoV2Fragment) getCurrentFragment()).getPortModifyResult() == 0) {
+                if (((SettingDeviceInfoV2Fragment) getCurrentFragment4()).getPortModifyResult() == 0) {
                     DeviceForSetting deviceForSetting = refreshDeviceSetting();
-                    ((SettingDeviceInfoV2Fragment) getCurrentFragment()).updatePortText(String.valueOf(deviceForSetting.getHttpPort()));
+                    ((SettingDeviceInfoV2Fragment) getCurrentFragment4()).updatePortText(String.valueOf(deviceForSetting.getHttpPort()));
                 }
                 getPasswordPortDialog().dismiss();
                 intent.putExtra("setting_device_port_changed", true);

@@ -116,7 +116,7 @@ import com.jaltatia.tpdownloader.DownloadCallback;
 import com.jaltatia.tplibcomm.bean.DoorwayMonitoringCapability;
 import com.jaltatia.tplibcomm.bean.SoloLivingCareCapability;
 
-public class SettingDetectionFragment extends BaseModifyDeviceSettingInfoFragment implements View.OnClickListener, SettingItemView.OnItemViewClickListener {
+public class SettingDetectionFragment extends BaseDeviceDetailSettingVMFragment<DeviceSettingViewModel, ViewBinding> implements View.OnClickListener, SettingItemView.OnItemViewClickListener {
 
     /**
      * Two-step flow: once the first device request succeeds, each listed event's detection is

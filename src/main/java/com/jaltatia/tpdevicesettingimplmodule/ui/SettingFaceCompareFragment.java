@@ -66,7 +66,7 @@ import java.util.List;
 /**
  * 人脸对比
  */
-public class SettingFaceCompareFragment extends BaseDeviceDetailSettingVMFragment<FaceAlarmBaseViewModel> implements SettingItemView.OnItemViewClickListener, View.OnClickListener {
+public class SettingFaceCompareFragment extends BaseDeviceDetailSettingVMFragment<FaceAlarmBaseViewModel, DeviceSettingsBinding> implements SettingItemView.OnItemViewClickListener, View.OnClickListener {
     public static final String TAG = SettingFaceCompareFragment.class.getSimpleName();
     public static final String ENABLE_SERVICE_REQ_TAG = TAG + "_cloudStorageReqEnableService";
     public static final String GET_SERVICE_INFO_REQ_TAG = TAG + "_cloudStorageReqGetServiceInfo";
