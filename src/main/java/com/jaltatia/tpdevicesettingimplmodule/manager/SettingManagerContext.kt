@@ -210,6 +210,14 @@ internal object SettingManagerContext {
         detectionNotifyMap?.getOrPut(key) { DetectionNotifyListBean() }?.msgPushEnabled = enabled
     }
 
+    /**
+     * Whether a detection or event type's message push is on: with message permissions, its switch in the notify map;
+     * without them, the type's own detection switch.
+     */
+    fun isDetectionNotifyEnabled(type: Int, byMsgPermission: Boolean, devId: String, channelId: Int, listId: Int): Boolean =
+        if (byMsgPermission) detectionNotifyMap?.get(SettingUtil.getDetectionNotifyKey(devId, listId, channelId, type))?.msgPushEnabled == true
+        else devicesetting.SettingMsgDetectionImp.isDetectionEnabled(type, devId, channelId, listId)
+
     /** Detection settings read from the device, by detection key. */
     @get:JvmName("smartDetMapValue")
     var smartDetMap: HashMap<String, SmartDet>? = HashMap()

@@ -576,6 +576,8 @@ public abstract class BaseModifyDeviceSettingInfoFragment<VB extends ViewBinding
     public int listType;
     public DeviceForSetting device;
     public View rootView;
+    /** The host activity, as the Java screens read it (getActivity() once attached). */
+    public FragmentActivity activity;
 
     /**
      * Returns true to consume the back press. The default returns false, which lets the host
@@ -670,7 +672,7 @@ public abstract class BaseModifyDeviceSettingInfoFragment<VB extends ViewBinding
      * The provider fields below are always assigned, whatever the host is.
      */
     public void initData(@Nullable Bundle savedInstanceState) {
-        FragmentActivity attachedActivity = requireActivity();
+        FragmentActivity attachedActivity = activity = requireActivity();
         if (attachedActivity instanceof DeviceSettingModifyActivity) {
             settingActivity = (DeviceSettingModifyActivity) attachedActivity;
             titleBar = settingActivity.getTitleBar();

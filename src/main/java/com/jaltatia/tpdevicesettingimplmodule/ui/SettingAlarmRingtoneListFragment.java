@@ -278,7 +278,7 @@ public class SettingAlarmRingtoneListFragment extends BaseModifyDeviceSettingInf
         // Greeter entry (fromType 0) ignores the passed audio id and takes the enter or leave id
         // from the stored greeter config, chosen by audioDirection.
         if (fromType == 0) {
-            GreeterBean greeterBean = GreeterConfig.Companion.getInstance().toGreeterBean();
+            GreeterBean greeterBean = GreeterConfig.Companion.getInstance().copy();
             initialAudioId = audioDirection == 1 ? greeterBean.getEnterID() : greeterBean.getLeaveID();
         }
         // "0" and empty mean no ringtone and are kept as they are. Any other value is an

@@ -167,7 +167,7 @@ public class SettingAlarmTimePlanFragment extends BaseModifyDeviceSettingInfoFra
                 planBean = SettingManagerContext.INSTANCE.getRecordPlanBean().getPlanBeanForUI();
             }
         } else if (pageType == 2) {
-            planBean = GreeterConfig.Companion.getInstance().toGreeterBean().getGreeterPlan();
+            planBean = GreeterConfig.Companion.getInstance().copy().getGreeterPlan();
         } else if (pageType == 4) {
             planBean = BroadcastAssistantHolder.Companion.getInstance().getAssistant().getAssistantAudioPlan();
         } else if (pageType == 5) {

@@ -118,7 +118,7 @@ public class SettingConnectingClientInfoFragment extends BaseModifyDeviceSetting
             deviceForSetting = settingActivity.getDeviceForSetting();
             deviceChannelId = settingActivity.getListType();
         } else {
-            deviceForSetting = settingStateProvider.getCurrentDevice();
+            deviceForSetting = settingStateProvider.getDeviceSettingForSelf();
             deviceChannelId = -1;
         }
 

@@ -445,7 +445,7 @@ public class SettingDetectionSensibilityFragment extends BaseModifyDeviceSetting
             // is -1.
             deviceChannelId = settingActivity.getListType();
         } else {
-            deviceForSetting = settingStateProvider.getCurrentDevice();
+            deviceForSetting = settingStateProvider.getDeviceSettingForSelf();
             deviceChannelId = -1;
         }
         // Depends on detectionType, so it must follow the argument read.

@@ -47,7 +47,7 @@ import app.mine.nav.MineUpgradeNavigator;
 
 import app.track2.TrackProxy;
 
-import result.Completion;
+import kotlin.Unit;
 
 import java.util.ArrayList;
 import java.util.HashSet;
@@ -1387,7 +1387,7 @@ public class SettingDeviceControlV2Fragment extends BaseModifyDeviceSettingInfoF
         MethodTrace.exit(100300);
     }
 
-    private Completion onExposeResult(boolean isEnable, DevResponse response) {
+    private Unit onExposeResult(boolean isEnable, DevResponse response) {
         MethodTrace.enter(100325);
         dismissLoading();
         // Only an error code of exactly 0 counts as success here, while other callbacks treat any
@@ -1398,23 +1398,23 @@ public class SettingDeviceControlV2Fragment extends BaseModifyDeviceSettingInfoF
         } else {
             showToast(TPNetworkContext.INSTANCE.getErrorMessage(response.getError()));
         }
-        Completion unit = Completion.INSTANCE;
+        Unit unit = Unit.INSTANCE;
         MethodTrace.exit(100325);
         return unit;
     }
 
-    private Completion onMeshCallResult(Integer integer) {
+    private Unit onMeshCallResult(Integer integer) {
         MethodTrace.enter(100326);
         dismissLoading();
         if (integer != 0) {
             showToast(TPNetworkContext.INSTANCE.getErrorMessage(integer));
         }
-        Completion unit = Completion.INSTANCE;
+        Unit unit = Unit.INSTANCE;
         MethodTrace.exit(100326);
         return unit;
     }
 
-    private Completion onSmartLightResult(Integer integer) {
+    private Unit onSmartLightResult(Integer integer) {
         MethodTrace.enter(100327);
         dismissLoading();
         if (integer == 0) {
@@ -1423,12 +1423,12 @@ public class SettingDeviceControlV2Fragment extends BaseModifyDeviceSettingInfoF
         } else {
             showToast(TPNetworkContext.INSTANCE.getErrorMessage(integer));
         }
-        Completion unit = Completion.INSTANCE;
+        Unit unit = Unit.INSTANCE;
         MethodTrace.exit(100327);
         return unit;
     }
 
-    private Completion onIrLedResult(boolean showDialog, Integer integer) {
+    private Unit onIrLedResult(boolean showDialog, Integer integer) {
         MethodTrace.enter(100331);
         // For an NVR channel with record-plan type 1, a silent channel-status load follows and
         // takes over ending the loading state.
@@ -1443,12 +1443,12 @@ public class SettingDeviceControlV2Fragment extends BaseModifyDeviceSettingInfoF
                 bindAllItems(rootView);
             }
         }
-        Completion unit = Completion.INSTANCE;
+        Unit unit = Unit.INSTANCE;
         MethodTrace.exit(100331);
         return unit;
     }
 
-    private Completion onTimeZoneResult(Integer integer) {
+    private Unit onTimeZoneResult(Integer integer) {
         MethodTrace.enter(100328);
         dismissLoading();
         if (integer == 0) {
@@ -1456,18 +1456,18 @@ public class SettingDeviceControlV2Fragment extends BaseModifyDeviceSettingInfoF
         } else {
             showToast(TPNetworkContext.INSTANCE.getErrorMessage(integer));
         }
-        Completion unit = Completion.INSTANCE;
+        Unit unit = Unit.INSTANCE;
         MethodTrace.exit(100328);
         return unit;
     }
 
-    private Completion onTimeZoneSyncResult(Integer integer) {
+    private Unit onTimeZoneSyncResult(Integer integer) {
         MethodTrace.enter(100330);
         // A failed time-zone list load is ignored without a message.
         if (integer == 0) {
             updateTimeZone();
         }
-        Completion unit = Completion.INSTANCE;
+        Unit unit = Unit.INSTANCE;
         MethodTrace.exit(100330);
         return unit;
     }

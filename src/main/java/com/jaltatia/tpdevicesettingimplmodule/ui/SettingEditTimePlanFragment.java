@@ -155,7 +155,7 @@ public class SettingEditTimePlanFragment extends BaseModifyDeviceSettingInfoFrag
             // Without a host activity the channel id falls back to -1.
             deviceChannelId = settingActivity.getListType();
         } else {
-            deviceForSetting = settingStateProvider.getCurrentDevice();
+            deviceForSetting = settingStateProvider.getDeviceSettingForSelf();
             deviceChannelId = -1;
         }
         // Without arguments a fresh plan is created; with arguments the plan comes from the

@@ -131,7 +131,7 @@ public class SettingFaceCompareFragment extends BaseDeviceDetailSettingVMFragmen
     }
 
     private void onOperateFaceOptionClicked(CustomLayoutDialog dialog, View view) {
-        SettingOperateFaceActivity.startAddFaces(getActivity(), this, deviceForSetting.getDeviceID(), deviceSettingCategory, deviceChannelId, getViewModel().isWhiteMode2(), getViewModel().getStorageType());
+        SettingOperateFaceActivity.startAddFaces(getActivity(), this, deviceForSetting.getDeviceID(), deviceSettingCategory, deviceChannelId, getViewModel().isWhiteMode(), getViewModel().getStorageType());
         dialog.dismiss();
     }
 
@@ -187,16 +187,16 @@ public class SettingFaceCompareFragment extends BaseDeviceDetailSettingVMFragmen
                     updateSwitchViews();
                 } else {
                     int personSize;
-                    if (getViewModel().isWhiteMode2()) {
+                    if (getViewModel().isWhiteMode()) {
                         personSize = getViewModel().getWhiteFollowedPersons().size();
                     } else {
                         personSize = getViewModel().getFollowedPersons().size();
                     }
                     // The count shown matches the list for the current mode: white list in white
                     // mode, followed list otherwise.
-                    libraryCountTv.setText(String.format(getString(getViewModel().isWhiteMode2() ? StringRes.cloud_white_face_count : StringRes.cloud_face_count), personSize));
+                    libraryCountTv.setText(String.format(getString(getViewModel().isWhiteMode() ? StringRes.cloud_white_face_count : StringRes.cloud_face_count), personSize));
                     if (0 == personSize) {
-                        String tips = getString(getViewModel().isWhiteMode2() ? StringRes.cloud_white_face_empty : StringRes.cloud_face_empty);
+                        String tips = getString(getViewModel().isWhiteMode() ? StringRes.cloud_white_face_empty : StringRes.cloud_face_empty);
                         TPViewUtils.setText(emptyTipView, tips);
                         TPViewUtils.setVisibility(View.VISIBLE, emptyTipView);
                     } else {
@@ -223,7 +223,7 @@ public class SettingFaceCompareFragment extends BaseDeviceDetailSettingVMFragmen
     }
 
     public final ArrayList<FollowedPersonBean> getFollowedPersons() {
-        List<FollowedPersonBean> tempFollowedPersonList = getViewModel().isWhiteMode2() ? getViewModel().getWhiteFollowedPersons() : getViewModel().getFollowedPersons();
+        List<FollowedPersonBean> tempFollowedPersonList = getViewModel().isWhiteMode() ? getViewModel().getWhiteFollowedPersons() : getViewModel().getFollowedPersons();
         ArrayList<FollowedPersonBean> listToLoad;
         // When the list has not been expanded (enabled flag false) and holds more than 14 entries,
         // only the first 14 are returned; for example, 20 people yield 14 and 10 people yield all
@@ -301,7 +301,7 @@ public class SettingFaceCompareFragment extends BaseDeviceDetailSettingVMFragmen
         // Storage type is passed as 1 for SD card and 2 otherwise; the list mode is passed as 1
         // for white mode and 2 otherwise. The result comes back in onActivityResult with request
         // code 904.
-        ServiceLocator.INSTANCE.getFileListService().startFaceUploadForResult(this, uri, deviceForSetting.getCloudDeviceID(), deviceChannelId, getViewModel().isSdCardStorage() ? 1 : 2, 1, getViewModel().isWhiteMode2() ? 1 : 2, 904);
+        ServiceLocator.INSTANCE.getFileListService().startFaceUploadForResult(this, uri, deviceForSetting.getCloudDeviceID(), deviceChannelId, getViewModel().isSdCardStorage() ? 1 : 2, 1, getViewModel().isWhiteMode() ? 1 : 2, 904);
     }
 
     public final void updateStorageStatus() {
@@ -601,10 +601,10 @@ public class SettingFaceCompareFragment extends BaseDeviceDetailSettingVMFragmen
         if (getViewModel().hasCloudStorage()){
             libraryCountTv = rootView.findViewById(ViewIds.cloud_count_tv);
             emptyTipView = rootView.findViewById(ViewIds.cloud_empty_tip_tv);
-            // A four-column grid whose w() override returns false. The same setup is repeated for
+            // A four-column grid whose canScrollVertically() override returns false. The same setup is repeated for
             // each recycler below.
             GridLayoutManager followedPersonLayoutManager = new GridLayoutManager(getActivity(), 4) {@Override
-            public boolean w() {
+            public boolean canScrollVertically() {
                 return false;
             }};
             thirdRecycler = rootView.findViewById(ViewIds.cloud_recycler);
@@ -613,21 +613,21 @@ public class SettingFaceCompareFragment extends BaseDeviceDetailSettingVMFragmen
             thirdRecycler.setLayoutManager(followedPersonLayoutManager);
             // In white mode this adapter gets the truncated list from getFollowedPersons.
             // Otherwise it gets the view model's full white list.
-            thirdAdapter = new FollowedPersonAdapter(getViewModel().isWhiteMode2() ? getFollowedPersons() : getViewModel().getWhiteFollowedPersons(),
+            thirdAdapter = new FollowedPersonAdapter(getViewModel().isWhiteMode() ? getFollowedPersons() : getViewModel().getWhiteFollowedPersons(),
                     !getViewModel().hasSdCard(),
                     new FollowedPersonAdapter.OnFollowedPersonActionListener() {
                         @Override
-                        public void onAddClicked() {
-                            SettingOperateFaceActivity.startAddFaces(getActivity(), SettingFaceCompareFragment.this, deviceForSetting.getDeviceID(), deviceSettingCategory, deviceChannelId, getViewModel().isWhiteMode2(), getViewModel().getStorageType());
+                        public void onAddPersonClick() {
+                            SettingOperateFaceActivity.startAddFaces(getActivity(), SettingFaceCompareFragment.this, deviceForSetting.getDeviceID(), deviceSettingCategory, deviceChannelId, getViewModel().isWhiteMode(), getViewModel().getStorageType());
                         }
 
                         @Override
-                        public void onManageClicked() {
-                            SettingOperateFaceActivity.startRemoveFaces(getActivity(), SettingFaceCompareFragment.this, deviceForSetting.getDeviceID(), deviceSettingCategory, deviceChannelId, getViewModel().isWhiteMode2(), getViewModel().getStorageType());
+                        public void onTrailingActionClick() {
+                            SettingOperateFaceActivity.startRemoveFaces(getActivity(), SettingFaceCompareFragment.this, deviceForSetting.getDeviceID(), deviceSettingCategory, deviceChannelId, getViewModel().isWhiteMode(), getViewModel().getStorageType());
                         }
 
                         @Override
-                        public void onBindPerson(RecyclerView.ViewHolder holder, int position) {
+                        public void onPersonItemBound(RecyclerView.ViewHolder holder, int position) {
 
                             // Positions beyond the person list are the add/manage placeholder
                             // cells and receive no image binding.
@@ -645,7 +645,7 @@ public class SettingFaceCompareFragment extends BaseDeviceDetailSettingVMFragmen
         } else {
             GridLayoutManager followedPersonLayoutManager = new GridLayoutManager(getActivity(), 4) {
                 @Override
-                public boolean w() {
+                public boolean canScrollVertically() {
                     return false;
                 }
             };
@@ -655,31 +655,31 @@ public class SettingFaceCompareFragment extends BaseDeviceDetailSettingVMFragmen
             followedRecycler.setLayoutManager(followedPersonLayoutManager);
             // In white mode this adapter holds the full followed list; otherwise it holds the
             // possibly truncated list from getFollowedPersons.
-            followedAdapter = new FollowedPersonAdapter(getViewModel().isWhiteMode2() ? getViewModel().getFollowedPersons() : getFollowedPersons(),
+            followedAdapter = new FollowedPersonAdapter(getViewModel().isWhiteMode() ? getViewModel().getFollowedPersons() : getFollowedPersons(),
                     !getViewModel().hasSdCard(),
                     new FollowedPersonAdapter.OnFollowedPersonActionListener() {
                         @Override
-                        public void onAddClicked() {
+                        public void onAddPersonClick() {
                             showPhotoSourceDialog();
                         }
 
                         @Override
-                        public void onManageClicked() {
-                            SettingOperateFaceActivity.startRemoveFaces(getActivity(), SettingFaceCompareFragment.this, deviceForSetting.getDeviceID(), deviceSettingCategory, deviceChannelId, getViewModel().isWhiteMode2(), getViewModel().getStorageType());
+                        public void onTrailingActionClick() {
+                            SettingOperateFaceActivity.startRemoveFaces(getActivity(), SettingFaceCompareFragment.this, deviceForSetting.getDeviceID(), deviceSettingCategory, deviceChannelId, getViewModel().isWhiteMode(), getViewModel().getStorageType());
                         }
 
                         @Override
-                        public void onBindPerson(RecyclerView.ViewHolder holder, int position) {
+                        public void onPersonItemBound(RecyclerView.ViewHolder holder, int position) {
                             // Position must be in range of the same list the adapter was built
                             // from, or get() will throw.
-                            bindItemImage(followedRecycler, followedAdapter, holder, getViewModel().isWhiteMode2() ? getViewModel().getFollowedPersons().get(position) : getFollowedPersons().get(position));
+                            bindItemImage(followedRecycler, followedAdapter, holder, getViewModel().isWhiteMode() ? getViewModel().getFollowedPersons().get(position) : getFollowedPersons().get(position));
                         }
                     });
             followedRecycler.setAdapter(followedAdapter);
             followedAdapter.notifyDataSetChanged();
             GridLayoutManager followedStrangerLayoutManager = new GridLayoutManager(getActivity(), 4) {
                 @Override
-                public boolean w() {
+                public boolean canScrollVertically() {
                     return false;
                 }
             };
@@ -687,24 +687,24 @@ public class SettingFaceCompareFragment extends BaseDeviceDetailSettingVMFragmen
             secondRecycler.setNestedScrollingEnabled(false);
             secondRecycler.setHasFixedSize(true);
             secondRecycler.setLayoutManager(followedStrangerLayoutManager);
-            secondAdapter = new FollowedPersonAdapter(getViewModel().isWhiteMode2() ? getFollowedPersons() : getViewModel().getWhiteFollowedPersons(),
+            secondAdapter = new FollowedPersonAdapter(getViewModel().isWhiteMode() ? getFollowedPersons() : getViewModel().getWhiteFollowedPersons(),
                     !getViewModel().hasSdCard(),
                     new FollowedPersonAdapter.OnFollowedPersonActionListener() {
                         @Override
-                        public void onAddClicked() {
+                        public void onAddPersonClick() {
                             showPhotoSourceDialog();
                         }
 
                         @Override
-                        public void onManageClicked() {
-                            SettingOperateFaceActivity.startRemoveFaces(getActivity(), SettingFaceCompareFragment.this, deviceForSetting.getDeviceID(), deviceSettingCategory, deviceChannelId, getViewModel().isWhiteMode2(), getViewModel().getStorageType());
+                        public void onTrailingActionClick() {
+                            SettingOperateFaceActivity.startRemoveFaces(getActivity(), SettingFaceCompareFragment.this, deviceForSetting.getDeviceID(), deviceSettingCategory, deviceChannelId, getViewModel().isWhiteMode(), getViewModel().getStorageType());
                         }
 
                         @Override
-                        public void onBindPerson(RecyclerView.ViewHolder holder, int position) {
+                        public void onPersonItemBound(RecyclerView.ViewHolder holder, int position) {
                             bindItemImage(
                                     secondRecycler, secondAdapter, holder,
-                                    getViewModel().isWhiteMode2() ? getFollowedPersons().get(position) : getViewModel().getWhiteFollowedPersons().get(position)
+                                    getViewModel().isWhiteMode() ? getFollowedPersons().get(position) : getViewModel().getWhiteFollowedPersons().get(position)
                             );
                         }
                     });
@@ -784,7 +784,7 @@ public class SettingFaceCompareFragment extends BaseDeviceDetailSettingVMFragmen
                 updateMoreButtons();
                 if (getViewModel().hasCloudStorage()) {
                     thirdAdapter.setData(getFollowedPersons());
-                }else if (getViewModel().isWhiteMode2()) {
+                }else if (getViewModel().isWhiteMode()) {
                     secondAdapter.setData(getFollowedPersons());
                 } else {
                     followedAdapter.setData(getFollowedPersons());
@@ -822,7 +822,7 @@ public class SettingFaceCompareFragment extends BaseDeviceDetailSettingVMFragmen
         } else if (needToRefresh) {
             // The device is fetched again before rebuilding the view, so the view reflects
             // settings changed on the other screen.
-            deviceForSetting = settingStateProvider.getDevice(deviceForSetting.getDeviceID(), deviceChannelId, deviceSettingCategory);
+            deviceForSetting = settingStateProvider.findDeviceForSetting(deviceForSetting.getDeviceID(), deviceChannelId, deviceSettingCategory);
             initView();
         } else if (requestCode == 904 && resultCode == Activity.RESULT_OK) {
             getViewModel().setFaceAlarm(false);
@@ -978,7 +978,7 @@ public class SettingFaceCompareFragment extends BaseDeviceDetailSettingVMFragmen
         // the view is rebuilt.
         if (getViewModel().hasCloudStorage()) {
             thirdAdapter.setData(getFollowedPersons());
-        } else if (getViewModel().isWhiteMode2()) {
+        } else if (getViewModel().isWhiteMode()) {
             secondAdapter.setData(getFollowedPersons());
         } else {
             followedAdapter.setData(getFollowedPersons());
@@ -1002,7 +1002,7 @@ public class SettingFaceCompareFragment extends BaseDeviceDetailSettingVMFragmen
         }
 
         //刷新可见的view
-        int visibleCount = manager.o2() - manager.k2() + 1;
+        int visibleCount = manager.findLastVisibleItemPosition() - manager.findFirstVisibleItemPosition() + 1;
         for (int i = 0; i < visibleCount; i++) {
             View child = rv.getChildAt(i);
 
@@ -1108,7 +1108,7 @@ public class SettingFaceCompareFragment extends BaseDeviceDetailSettingVMFragmen
             // A "more" button shows only when the list is full and not yet expanded, and only the
             // button for the active list; the inactive one is hidden.
             TPViewUtils.setVisibility(getViewModel().isListFull() && !getViewModel().isEnabledFlag() ? View.VISIBLE : View.GONE, thirdMoreTv);
-        } else if (getViewModel().isWhiteMode2()) {
+        } else if (getViewModel().isWhiteMode()) {
             TPViewUtils.setVisibility(View.GONE, followedMoreTv);
             TPViewUtils.setVisibility(getViewModel().isListFull() && !getViewModel().isEnabledFlag() ? View.VISIBLE : View.GONE, secondMoreTv);
         } else {
@@ -1138,8 +1138,8 @@ public class SettingFaceCompareFragment extends BaseDeviceDetailSettingVMFragmen
             // In cloud mode both SD-card lists are hidden; only the cloud recycler is used.
             TPViewUtils.setVisibility(View.GONE, libraryContainer, followedContainer);
         } else {
-            TPViewUtils.setVisibility(getViewModel().isWhiteMode2() ? View.VISIBLE : View.GONE, libraryContainer);
-            TPViewUtils.setVisibility(getViewModel().isWhiteMode2() ? View.GONE : View.VISIBLE, followedContainer);
+            TPViewUtils.setVisibility(getViewModel().isWhiteMode() ? View.VISIBLE : View.GONE, libraryContainer);
+            TPViewUtils.setVisibility(getViewModel().isWhiteMode() ? View.GONE : View.VISIBLE, followedContainer);
         }
     }
 
@@ -1147,11 +1147,11 @@ public class SettingFaceCompareFragment extends BaseDeviceDetailSettingVMFragmen
         if (getViewModel().hasCloudStorage()) {
             // In cloud mode the icon for the unselected album is cleared with 0 rather than set to
             // the unchecked icon.
-            TPViewUtils.setImageSource(firstArrowIv, getViewModel().isWhiteMode2() ? 0 : ResourceIds.ic_album_checked);
-            TPViewUtils.setImageSource(secondArrowIv, getViewModel().isWhiteMode2() ? ResourceIds.ic_album_checked : 0);
+            TPViewUtils.setImageSource(firstArrowIv, getViewModel().isWhiteMode() ? 0 : ResourceIds.ic_album_checked);
+            TPViewUtils.setImageSource(secondArrowIv, getViewModel().isWhiteMode() ? ResourceIds.ic_album_checked : 0);
         } else {
-            TPViewUtils.setImageSource(firstArrowIv, getViewModel().isWhiteMode2() ? ResourceIds.ic_album_unchecked : ResourceIds.ic_album_checked);
-            TPViewUtils.setImageSource(secondArrowIv, getViewModel().isWhiteMode2() ? ResourceIds.ic_album_checked : ResourceIds.ic_album_unchecked);
+            TPViewUtils.setImageSource(firstArrowIv, getViewModel().isWhiteMode() ? ResourceIds.ic_album_unchecked : ResourceIds.ic_album_checked);
+            TPViewUtils.setImageSource(secondArrowIv, getViewModel().isWhiteMode() ? ResourceIds.ic_album_checked : ResourceIds.ic_album_unchecked);
         }
     }
 }

@@ -102,7 +102,7 @@ public class SettingFirmwareUpgradeTimeFragment extends BaseModifyDeviceSettingI
             deviceForSetting = settingActivity.getDeviceForSetting();
             deviceChannelId = settingActivity.getListType();
         } else {
-            deviceForSetting = settingStateProvider.getCurrentDevice();
+            deviceForSetting = settingStateProvider.getDeviceSettingForSelf();
             deviceChannelId = -1;
         }
         if (getArguments() != null) {

@@ -69,7 +69,7 @@ public class SettingFishEyeInstallationStyleFragment extends BaseModifyDeviceSet
             deviceForSetting = settingActivity.getDeviceForSetting();
             deviceChannelId = settingActivity.getListType();
         } else {
-            deviceForSetting = settingStateProvider.getCurrentDevice();
+            deviceForSetting = settingStateProvider.getDeviceSettingForSelf();
             deviceChannelId = -1;
         }
         imageResIds = new ArrayList<>(6);

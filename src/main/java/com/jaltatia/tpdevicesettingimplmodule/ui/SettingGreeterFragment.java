@@ -87,7 +87,7 @@ public class SettingGreeterFragment extends BaseModifyDeviceSettingInfoFragment 
 
         // The list type from the activity is used as the channel id for all requests here.
         deviceChannelId = settingActivity.getListType();
-        greeterBean = GreeterConfig.Companion.getInstance().toGreeterBean();
+        greeterBean = GreeterConfig.Companion.getInstance().copy();
         greeterFilePath = settingActivity.getSnapshotUri();
 
         // Without a capability value the people greeter is treated as unsupported.
@@ -184,7 +184,7 @@ public class SettingGreeterFragment extends BaseModifyDeviceSettingInfoFragment 
                                 // The bean is re-read from the shared config whether or not the
                                 // request failed. The seek bar then snaps back to the stored
                                 // volume when the change is rejected.
-                                greeterBean = GreeterConfig.Companion.getInstance().toGreeterBean();
+                                greeterBean = GreeterConfig.Companion.getInstance().copy();
                                 refreshVolumeView();
                                 if (errCode != 0) {
                                     showToast(TPNetworkContext.INSTANCE.getErrorMessage(errCode));
@@ -402,7 +402,7 @@ public class SettingGreeterFragment extends BaseModifyDeviceSettingInfoFragment 
                         if (errCode != 0) {
                             showToast(TPNetworkContext.INSTANCE.getErrorMessage(errCode));
                         } else {
-                            greeterBean = GreeterConfig.Companion.getInstance().toGreeterBean();
+                            greeterBean = GreeterConfig.Companion.getInstance().copy();
                             refreshUi();
                         }
                         // Called on both success and error, so the loading state is cleared either
@@ -460,7 +460,7 @@ public class SettingGreeterFragment extends BaseModifyDeviceSettingInfoFragment 
                         if (errCode != 0) {
                             showToast(TPNetworkContext.INSTANCE.getErrorMessage(errCode));
                         } else {
-                            greeterBean = GreeterConfig.Companion.getInstance().toGreeterBean();
+                            greeterBean = GreeterConfig.Companion.getInstance().copy();
 
                             if (greeterSwitchState != null) {
                                 greeterSwitch.startSwitchAnimation(greeterSwitchState);
@@ -790,7 +790,7 @@ public class SettingGreeterFragment extends BaseModifyDeviceSettingInfoFragment 
 
         // Screens launched from here write into the shared config, so the bean is re-read before
         // refreshing.
-        greeterBean = GreeterConfig.Companion.getInstance().toGreeterBean();
+        greeterBean = GreeterConfig.Companion.getInstance().copy();
 
         refreshUi();
 

@@ -484,7 +484,7 @@ public class SettingIPCWarningFragment extends BaseModifyDeviceSettingInfoFragme
             deviceForSetting = settingActivity.getDeviceForSetting();
             deviceChannelId = settingActivity.getListType();
         } else {
-            deviceForSetting = settingStateProvider.getCurrentDevice();
+            deviceForSetting = settingStateProvider.getDeviceSettingForSelf();
             deviceChannelId = -1;
         }
         reloadSettings();

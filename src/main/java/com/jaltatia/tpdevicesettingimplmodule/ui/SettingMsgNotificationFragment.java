@@ -239,7 +239,7 @@ public class SettingMsgNotificationFragment extends BaseModifyDeviceSettingInfoF
             deviceSettingCategory = settingActivity.getChannelId3();
             deviceChannelId = settingActivity.getListType();
         } else {
-            deviceForSetting = settingStateProvider.getCurrentDevice();
+            deviceForSetting = settingStateProvider.getDeviceSettingForSelf();
             deviceSettingCategory = -1;
             deviceChannelId = -1;
         }

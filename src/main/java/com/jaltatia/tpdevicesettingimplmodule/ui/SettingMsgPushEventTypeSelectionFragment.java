@@ -774,7 +774,7 @@ public class SettingMsgPushEventTypeSelectionFragment extends BaseModifyDeviceSe
             deviceForSetting = settingActivity.getDeviceForSetting();
             deviceChannelId = settingActivity.getListType();
         } else {
-            deviceForSetting = settingStateProvider.getCurrentDevice();
+            deviceForSetting = settingStateProvider.getDeviceSettingForSelf();
             deviceChannelId = -1;
         }
         if (getArguments() != null) {

@@ -639,7 +639,7 @@ public class SettingNotificationWayFragment extends BaseModifyDeviceSettingInfoF
             this.channelId = this.settingActivity.getChannelId3();
             this.listType = this.settingActivity.getListType();
         } else {
-            this.deviceBean = this.settingStateProvider.getCurrentDevice();
+            this.deviceBean = this.settingStateProvider.getDeviceSettingForSelf();
             this.channelId = -1;
             this.listType = -1;
         }

@@ -1058,7 +1058,7 @@ public class SettingPersonalizedAudioListFragment extends BaseModifyDeviceSettin
             deviceForSetting = settingActivity.getDeviceForSetting();
             deviceChannelId = settingActivity.getListType();
         } else {
-            deviceForSetting = settingStateProvider.getCurrentDevice();
+            deviceForSetting = settingStateProvider.getDeviceSettingForSelf();
             deviceChannelId = -1;
         }
 

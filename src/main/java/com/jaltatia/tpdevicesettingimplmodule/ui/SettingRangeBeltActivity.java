@@ -140,7 +140,7 @@ public class SettingRangeBeltActivity extends CommonBaseActivity implements Torb
         if (isSetRange) {
             passengerFlowSetting = new PassengerFlowSetting(SettingManagerContext.INSTANCE.getPassengerFlow());
         } else {
-            greeterLine = GreeterConfig.Companion.getInstance().toGreeterBean().getGreeterLine();
+            greeterLine = GreeterConfig.Companion.getInstance().copy().getGreeterLine();
         }
         // Fields hold the working line in the same units as the beans. The save paths cast them to
         // int, so fractional values are truncated, e.g. 12.7 becomes 12.

@@ -118,7 +118,7 @@ public class SettingTimePlanListFragment extends BaseModifyDeviceSettingInfoFrag
             deviceForSetting = settingActivity.getDeviceForSetting();
             deviceChannelId = settingActivity.getChannelId3();
         } else {
-            deviceForSetting = settingStateProvider.getCurrentDevice();
+            deviceForSetting = settingStateProvider.getDeviceSettingForSelf();
             deviceChannelId = -1;
         }
         if (getArguments() != null) {
