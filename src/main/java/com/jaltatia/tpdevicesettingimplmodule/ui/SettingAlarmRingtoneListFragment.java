@@ -81,7 +81,7 @@ public class SettingAlarmRingtoneListFragment extends BaseModifyDeviceSettingInf
     public final AudioApi audioApi = SettingAudioManagerImp.INSTANCE;
 
     @Override
-    public a2.a_2 initVB(LayoutInflater inflater, ViewGroup container) {
+    public androidx.viewbinding.ViewBinding initVB(LayoutInflater inflater, ViewGroup container) {
         MethodTrace.begin(99099);
         RecyclerListBinding binding = createBinding(inflater, container);
         MethodTrace.end(99099);
@@ -534,9 +534,9 @@ public class SettingAlarmRingtoneListFragment extends BaseModifyDeviceSettingInf
 
     public final void syncAudioEnabled() {
         MethodTrace.begin(99092);
-        audioApi.setAudioEnabled(deviceForSetting.getDevID(), deviceForSetting.getChannelID(), deviceChannelId, deviceForSetting.isSupportAudioLib(), new ResponseCallback<xl.s_2>() {
+        audioApi.setAudioEnabled(deviceForSetting.getDevID(), deviceForSetting.getChannelID(), deviceChannelId, deviceForSetting.isSupportAudioLib(), new ResponseCallback<kotlin.Unit>() {
             @Override
-            public void callback(int err, xl.s_2 data, String msg) {
+            public void callback(int err, kotlin.Unit data, String msg) {
                 MethodTrace.begin(99069);
                 onResult(err, data, msg);
                 MethodTrace.end(99069);
@@ -546,7 +546,7 @@ public class SettingAlarmRingtoneListFragment extends BaseModifyDeviceSettingInf
             public void onRequest() {
             }
 
-            public void onResult(int err, xl.s_2 data, String msg) {
+            public void onResult(int err, kotlin.Unit data, String msg) {
                 MethodTrace.begin(99068);
                 if (err != 0) {
                     showToast(TPNetworkContext.INSTANCE.getErrorMessage(err));
@@ -561,9 +561,9 @@ public class SettingAlarmRingtoneListFragment extends BaseModifyDeviceSettingInf
         MethodTrace.begin(99098);
         // Only the slot matching audioDirection receives the id: 1 is enter, 2 is leave. The other
         // slot is sent empty.
-        audioApi.setAudioVolume(deviceForSetting.getDevID(), deviceSettingCategory, deviceChannelId, type, audioDirection == 1 ? audioId : "", audioDirection == 2 ? audioId : "", deviceForSetting.isSupportAudioLib(), new ResponseCallback<xl.s_2>() {
+        audioApi.setAudioVolume(deviceForSetting.getDevID(), deviceSettingCategory, deviceChannelId, type, audioDirection == 1 ? audioId : "", audioDirection == 2 ? audioId : "", deviceForSetting.isSupportAudioLib(), new ResponseCallback<kotlin.Unit>() {
             @Override
-            public void callback(int err, xl.s_2 data, String msg) {
+            public void callback(int err, kotlin.Unit data, String msg) {
                 MethodTrace.begin(99072);
                 onResult(err, data, msg);
                 MethodTrace.end(99072);
@@ -576,7 +576,7 @@ public class SettingAlarmRingtoneListFragment extends BaseModifyDeviceSettingInf
                 MethodTrace.end(99070);
             }
 
-            public void onResult(int err, xl.s_2 data, String msg) {
+            public void onResult(int err, kotlin.Unit data, String msg) {
                 MethodTrace.begin(99071);
                 dismissLoading();
                 // On failure, the selection is reverted to currentAudioId and the whole list is

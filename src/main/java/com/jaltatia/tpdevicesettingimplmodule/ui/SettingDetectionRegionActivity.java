@@ -35,7 +35,7 @@ import com.jaltatia.util.TPViewUtils;
 
 import java.util.ArrayList;
 
-public class SettingDetectionRegionActivity extends BaseSettingDetectionRegionActivity {
+public class SettingDetectionRegionActivity extends BaseSettingDetectionRegionActivity<RegionSettingViewModel, TitleBarPageBinding2> {
     public static final String TAG;
 
     public static final int MIN_SIZE_32DP;
@@ -125,7 +125,7 @@ public class SettingDetectionRegionActivity extends BaseSettingDetectionRegionAc
     }
 
     @Override
-    public a2.a_2 createBinding() {
+    public TitleBarPageBinding2 createBinding() {
         MethodTrace.traceEnter(100061);
         TitleBarPageBinding2 binding = inflateBinding();
         MethodTrace.traceExit(100061);
@@ -133,7 +133,7 @@ public class SettingDetectionRegionActivity extends BaseSettingDetectionRegionAc
     }
 
     @Override
-    public BaseUiViewModel createViewModel() {
+    public RegionSettingViewModel createViewModel() {
         MethodTrace.traceEnter(100060);
         RegionSettingViewModel viewModel = newViewModel();
         MethodTrace.traceExit(100060);

@@ -128,7 +128,7 @@ public class SettingGreeterIntelligentMuteFragment extends BaseModifyDeviceSetti
                 showLoading("");
             }
 
-            public void handleResult(final int ret, final xl.s_2 result, final String errorMessage) {
+            public void handleResult(final int ret, final kotlin.Unit result, final String errorMessage) {
                 dismissLoading();
                 if(ret != 0){
                     showToast(TPNetworkContext.INSTANCE.getErrorMessage(ret));
@@ -139,7 +139,7 @@ public class SettingGreeterIntelligentMuteFragment extends BaseModifyDeviceSetti
 
             @Override
             public void callback(final int ret, final Object result, final String errorMessage) {
-                handleResult(ret, (xl.s_2) result, errorMessage);
+                handleResult(ret, (kotlin.Unit) result, errorMessage);
             }
 
         });

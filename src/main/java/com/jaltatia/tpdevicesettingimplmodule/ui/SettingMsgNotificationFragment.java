@@ -94,7 +94,7 @@ public class SettingMsgNotificationFragment extends BaseModifyDeviceSettingInfoF
     }
 
     @Override
-    public a2.a_2 initVB(LayoutInflater inflater, ViewGroup container) {
+    public androidx.viewbinding.ViewBinding initVB(LayoutInflater inflater, ViewGroup container) {
         tracelog.MethodTrace.enter(101931);
         SettingsPageBinding2 binding = createViewBinding(inflater, container);
         tracelog.MethodTrace.exit(101931);

@@ -28,6 +28,7 @@ import app.async.ResponseCallback;
 
 import ui.binding2.SettingItemsBinding5;
 
+import com.jaltatia.tpdevicesettingexportmodule.bean.DeviceForSetting;
 import com.jaltatia.deviceinfoliststorage.DevResponse;
 import com.jaltatia.phone.permission.PermissionsUtilsKt;
 import com.jaltatia.phone.screen.TPScreenUtils;
@@ -126,6 +127,9 @@ public class SettingNotificationWayFragment extends BaseModifyDeviceSettingInfoF
     public String subPhoneNumber;
 
     public PushToWeChatBean weChatBean;
+
+    /** The host's device, refreshed from the host activity (or the device service) when the screen loads. */
+    public DeviceForSetting deviceBean;
 
     public SettingItemView wechatPushSubItem;
 

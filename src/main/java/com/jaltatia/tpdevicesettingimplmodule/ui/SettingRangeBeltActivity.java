@@ -158,7 +158,7 @@ public class SettingRangeBeltActivity extends CommonBaseActivity implements Torb
     public void initViews() {
         MethodTrace.enter(103042);
         titleBar = findViewById(ViewIds.title_bar);
-        if (isLandscape()) {
+        if (isLandscape2()) {
             int[] ids = new int[]{ViewIds.landscape_cancel_btn, ViewIds.landscape_save_btn, ViewIds.exit_fullscreen_btn};
             TPViewUtils.setOnClickListenerTo(this, findViewById(ids[0]), findViewById(ids[1]), findViewById(ids[2]));
         } else {
@@ -199,7 +199,7 @@ public class SettingRangeBeltActivity extends CommonBaseActivity implements Torb
             @Override
             public void onRangeMoving() {
                 MethodTrace.enter(103026);
-                if (!isLandscape()) {
+                if (!isLandscape2()) {
                     hintText.setVisibility(View.GONE);
                 }
                 MethodTrace.exit(103026);
@@ -224,7 +224,7 @@ public class SettingRangeBeltActivity extends CommonBaseActivity implements Torb
             @Override
             public void onHandleTouched() {
                 MethodTrace.enter(103025);
-                if (!isLandscape()) {
+                if (!isLandscape2()) {
                     hintText.setVisibility(View.VISIBLE);
                 }
                 MethodTrace.exit(103025);
@@ -232,8 +232,8 @@ public class SettingRangeBeltActivity extends CommonBaseActivity implements Torb
         });
 
         // hintText is bound only in portrait; in landscape it keeps whatever it held before. The
-        // belt listeners above therefore guard every hintText access with !isLandscape().
-        if (!isLandscape()) {
+        // belt listeners above therefore guard every hintText access with !isLandscape2().
+        if (!isLandscape2()) {
             settingsLayout = findViewById(ViewIds.fullscreen_layout);
             settingsLayout.setOnClickListener(this);
             hintText = findViewById(ViewIds.range_hint_tv);
@@ -249,7 +249,7 @@ public class SettingRangeBeltActivity extends CommonBaseActivity implements Torb
     @Override
     public boolean isLightStatusBar() {
         MethodTrace.enter(103037);
-        boolean result = !isLandscape();
+        boolean result = !isLandscape2();
         MethodTrace.exit(103037);
         return result;
     }
@@ -264,7 +264,7 @@ public class SettingRangeBeltActivity extends CommonBaseActivity implements Torb
         MethodTrace.enter(103035);
         // In landscape, back returns to portrait instead of leaving, so the full-screen edit can
         // be exited without losing the page.
-        if (isLandscape()) {
+        if (isLandscape2()) {
             setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         } else {
             super.onBackPressed();
@@ -343,7 +343,7 @@ public class SettingRangeBeltActivity extends CommonBaseActivity implements Torb
 
     public final void updateVideoLayout() {
         MethodTrace.enter(103044);
-        if (isLandscape()) {
+        if (isLandscape2()) {
             // Landscape fills the screen height and derives the width from the ratio. For example,
             // a 1080 px height at 9/16 gives 1920 px. If that is wider than screen width minus the
             // 64 dp margin, the width is clamped and the height shrinks and is centered with a top
@@ -446,7 +446,7 @@ public class SettingRangeBeltActivity extends CommonBaseActivity implements Torb
         // settingPageType from initDataFromIntent, and the player observers created there call
         // into torbeTixView, which initViews builds.
         setContentView(((PassengerFlowBinding) getBinding()).getRoot());
-        setFullScreen(isLandscape());
+        setFullScreen(isLandscape2());
         initDataFromIntent();
         initViews();
         MethodTrace.exit(103032);
@@ -471,14 +471,14 @@ public class SettingRangeBeltActivity extends CommonBaseActivity implements Torb
                 torbeTixView.updateStatus(false, true, playerAllStatus);
             }
         }
-        setFullScreen(isLandscape());
+        setFullScreen(isLandscape2());
         MethodTrace.exit(103034);
     }
 
     @Override
     public int getStatusBarColorRes() {
         MethodTrace.enter(103036);
-        if (!isLandscape()) {
+        if (!isLandscape2()) {
             int portraitColorRes = ColorRes.status_bar_bg;
             MethodTrace.exit(103036);
             return portraitColorRes;
@@ -653,7 +653,7 @@ public class SettingRangeBeltActivity extends CommonBaseActivity implements Torb
         }
         // In landscape, and for fisheye, 0 is returned rather than a ratio. Corridor devices are
         // checked first, so they always get 9/16, even in landscape.
-        if (isLandscape() || device.isSupportFishEye()) {
+        if (isLandscape2() || device.isSupportFishEye()) {
             MethodTrace.exit(103049);
             return 0;
         }
@@ -680,14 +680,14 @@ public class SettingRangeBeltActivity extends CommonBaseActivity implements Torb
                 MethodTrace.exit(103051);
                 return 1;
             }
-            if (isLandscape() || device.isSupportFishEye()) {
+            if (isLandscape2() || device.isSupportFishEye()) {
                 MethodTrace.exit(103051);
                 return 0;
             } else {
                 MethodTrace.exit(103051);
                 return 1;
             }
-        } else if (isLandscape() || device.isSupportFishEye()) {
+        } else if (isLandscape2() || device.isSupportFishEye()) {
             MethodTrace.exit(103051);
             return 0;
         } else {

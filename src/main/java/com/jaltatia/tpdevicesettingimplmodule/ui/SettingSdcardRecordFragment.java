@@ -96,7 +96,7 @@ public class SettingSdcardRecordFragment extends BaseModifyDeviceSettingInfoFrag
     }
 
     @Override
-    public a2.a_2 initVB(LayoutInflater inflater, ViewGroup container) {
+    public androidx.viewbinding.ViewBinding initVB(LayoutInflater inflater, ViewGroup container) {
         MethodTrace.enter(103503);
         SettingItemBinding vb = createViewBinding(inflater, container);
         MethodTrace.exit(103503);

@@ -418,7 +418,7 @@ public class SettingTextToRingtoneFragment extends BaseModifyDeviceSettingInfoFr
         confirmButton = root.findViewById(ViewIds.device_setting_text_to_ringtone_generate);
         confirmButton.setOnClickListener(this);
         if (activity != null) {
-            confirmButton.setTextColor(c.a_2.a(activity, ColorRes.text_theme));
+            confirmButton.setTextColor(androidx.core.content.ContextCompat.getColor(activity, ColorRes.text_theme));
         }
         // Generate stays off until the text watcher sees non-blank input.
         confirmButton.setEnabled(false);
@@ -447,7 +447,7 @@ public class SettingTextToRingtoneFragment extends BaseModifyDeviceSettingInfoFr
             ((RelativeLayout.LayoutParams) layoutParams).topMargin = getResources().getDimensionPixelSize(DimenRes.text_to_ringtone_seek_bar_top_margin);
         }
         if (activity != null) {
-            confirmButton.setTextColor(c.a_2.a(activity, ColorRes.text_primary));
+            confirmButton.setTextColor(androidx.core.content.ContextCompat.getColor(activity, ColorRes.text_primary));
         }
         MethodTrace.y(103869);
     }
@@ -516,18 +516,18 @@ public class SettingTextToRingtoneFragment extends BaseModifyDeviceSettingInfoFr
             titleBar.updateLeftText(getString(StringRes.common_cancel), this)
                     .updateCenterText(getString(StringRes.device_setting_text_to_ringtone_audio_library_title));
             if (activity != null) {
-                rightText.setTextColor(c.a_2.a(activity, ColorRes.text_primary));
+                rightText.setTextColor(androidx.core.content.ContextCompat.getColor(activity, ColorRes.text_primary));
             }
         } else if (saveArea == 2) {
             titleBar.updateLeftText(getString(StringRes.common_cancel), this)
                     .updateCenterText(getString(StringRes.device_setting_text_to_ringtone_battery_title));
             if (activity != null) {
-                rightText.setTextColor(c.a_2.a(activity, ColorRes.text_primary));
+                rightText.setTextColor(androidx.core.content.ContextCompat.getColor(activity, ColorRes.text_primary));
             }
         } else {
             titleBar.updateLeftImage(this).updateCenterText(getString(StringRes.device_setting_text_to_ringtone_title));
             if (activity != null) {
-                rightText.setTextColor(c.a_2.a(activity, ColorRes.text_theme));
+                rightText.setTextColor(androidx.core.content.ContextCompat.getColor(activity, ColorRes.text_theme));
             }
         }
         rightText.setVisibility(View.VISIBLE);

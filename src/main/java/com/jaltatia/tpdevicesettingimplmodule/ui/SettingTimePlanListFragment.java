@@ -84,7 +84,7 @@ public class SettingTimePlanListFragment extends BaseModifyDeviceSettingInfoFrag
     }
 
     @Override
-    public a2.a_2 initVB(LayoutInflater inflater, ViewGroup parent) {
+    public androidx.viewbinding.ViewBinding initVB(LayoutInflater inflater, ViewGroup parent) {
         return createBinding(inflater, parent);
     }
 
@@ -411,10 +411,10 @@ public class SettingTimePlanListFragment extends BaseModifyDeviceSettingInfoFrag
                 // was already toggled locally.
                 if (planId != null) {
                     cameraSettingProvider.updateDoorbellPlan(deviceForSetting.getCloudDeviceID(), deviceSettingCategory, pageType == 3 ? 0 : 1,
-                            planId, plan, new ResponseCallback<xl.s_2>() {
+                            planId, plan, new ResponseCallback<kotlin.Unit>() {
 
                                 @Override
-                                public void callback(int error, @Nullable xl.s_2 result, @Nullable String tag) {
+                                public void callback(int error, @Nullable kotlin.Unit result, @Nullable String tag) {
                                     dismissLoading();
                                     if (error == 0) {
                                         refreshData();
@@ -490,10 +490,10 @@ public class SettingTimePlanListFragment extends BaseModifyDeviceSettingInfoFrag
                 }
                 if (planId != null) {
                     cameraSettingProvider.deleteDoorbellPlan(deviceForSetting.getCloudDeviceID(), deviceSettingCategory, pageType == 3 ? 0 : 1,
-                            planId, new ResponseCallback<xl.s_2>() {
+                            planId, new ResponseCallback<kotlin.Unit>() {
 
                                 @Override
-                                public void callback(int error, @Nullable xl.s_2 result, @Nullable String tag) {
+                                public void callback(int error, @Nullable kotlin.Unit result, @Nullable String tag) {
                                     dismissLoading();
                                     if (error == 0) {
                                         // After a doorbell plan is deleted, the remaining plans
@@ -519,14 +519,14 @@ public class SettingTimePlanListFragment extends BaseModifyDeviceSettingInfoFrag
         // This uses the device's own channel ID, not deviceChannelId. The third argument is 0 for
         // push plans (type 3) and 1 for people-visit plans (type 4).
         cameraSettingProvider.savePlans(deviceForSetting.getCloudDeviceID(), deviceForSetting.getChannelID(), pageType == 3 ? 0 : 1,
-                new ResponseCallback<xl.s_2>() {
+                new ResponseCallback<kotlin.Unit>() {
                     @Override
                     public void onRequest() {
                         showLoading(null);
                     }
 
                     @Override
-                    public void callback(int error, @Nullable xl.s_2 result, @Nullable String tag) {
+                    public void callback(int error, @Nullable kotlin.Unit result, @Nullable String tag) {
                         dismissLoading();
                         if (error == 0) {
                             refreshData();

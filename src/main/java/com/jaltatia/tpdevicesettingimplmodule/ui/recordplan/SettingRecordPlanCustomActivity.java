@@ -158,7 +158,7 @@ public class SettingRecordPlanCustomActivity extends BaseSettingActivity {
     }
 
     @Override
-    public a2.a_2 createBinding() {
+    public androidx.viewbinding.ViewBinding createBinding() {
         tracelog.MethodTrace.v(106758);
         RecordPlanBinding binding = createViewBinding();
         tracelog.MethodTrace.y(106758);
