@@ -125,13 +125,13 @@ public class SettingAlarmRingtoneListFragment extends BaseModifyDeviceSettingInf
 
     public final void startObserve() {
         MethodTrace.begin(99077);
-        viewModel.getPageState().i(getViewLifecycleOwner(), integerListPair -> handleListResult(integerListPair));
-        viewModel.getLoading().i(getViewLifecycleOwner(), aBoolean -> handleLoading(aBoolean));
-        viewModel.getTestResult().i(getViewLifecycleOwner(), integer -> handleTestResult(integer));
-        viewModel.getEditResult().i(getViewLifecycleOwner(), integer -> handleEditResult(integer));
-        viewModel.getDeleteResult().i(getViewLifecycleOwner(), integer -> handleDeleteResult(integer));
-        viewModel.getCloudCustomCount().i(getViewLifecycleOwner(), integer -> handleCloudCustomCount(integer));
-        viewModel.getDevCustomCount().i(getViewLifecycleOwner(), integer -> handleDevCustomCount(integer));
+        viewModel.getPageState().observe(getViewLifecycleOwner(), integerListPair -> handleListResult(integerListPair));
+        viewModel.getLoading().observe(getViewLifecycleOwner(), aBoolean -> handleLoading(aBoolean));
+        viewModel.getTestResult().observe(getViewLifecycleOwner(), integer -> handleTestResult(integer));
+        viewModel.getEditResult().observe(getViewLifecycleOwner(), integer -> handleEditResult(integer));
+        viewModel.getDeleteResult().observe(getViewLifecycleOwner(), integer -> handleDeleteResult(integer));
+        viewModel.getCloudCustomCount().observe(getViewLifecycleOwner(), integer -> handleCloudCustomCount(integer));
+        viewModel.getDevCustomCount().observe(getViewLifecycleOwner(), integer -> handleDevCustomCount(integer));
         MethodTrace.end(99077);
     }
 

@@ -869,12 +869,12 @@ public class SettingDeviceControlFragment extends BaseModifyDeviceSettingInfoFra
         String timeZoneDesc = deviceForSetting.getTimeZone();
         if (!TextUtils.isEmpty(timeZoneDesc)) {
             boolean shouldShowDialog = lastTimeZone != null && !lastTimeZone.equals(timeZoneDesc);
-            boolean hasShownDialog = SPUtils.getBoolean(BaseApplication.application, "mine_tool_time_sync_guide", false);
+            boolean hasShownDialog = SPUtils.getBoolean(BaseApplication.instance, "mine_tool_time_sync_guide", false);
 
             if (shouldShowDialog && !hasShownDialog && !PreferenceUtilsKt.isTimeZoneSyncEnabled()) {
                 // The flag is stored before the dialog is shown, so the guide appears at most once
                 // per app install, even if it is dismissed without a choice.
-                SPUtils.putBoolean(BaseApplication.application, "mine_tool_time_sync_guide", true);
+                SPUtils.putBoolean(BaseApplication.instance, "mine_tool_time_sync_guide", true);
                 TipsDialog tipsDialog = TipsDialog.newInstance(
                         getResources().getString(R.string.mine_tool_timezone_change_tips),
                         "",

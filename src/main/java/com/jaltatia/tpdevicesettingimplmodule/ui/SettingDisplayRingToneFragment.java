@@ -77,7 +77,7 @@ public class SettingDisplayRingToneFragment extends BaseModifyDeviceSettingInfoF
         titleBar.updateCenterText(getString(StringRes.setting_display_ringtone_title));
         titleBar.updateLeftImage(DrawableRes.common_title_bar_return_drawable, v -> {
             MethodTrace.begin(100876);
-            TrackProxy.INSTANCE.trackClick(v);
+            TrackProxy.INSTANCE.onViewClicked(v);
             settingActivity.finish();
             MethodTrace.end(100876);
         });
@@ -107,7 +107,7 @@ public class SettingDisplayRingToneFragment extends BaseModifyDeviceSettingInfoF
             holder.settingItem.setOnClickListener(
                     v -> {
                         MethodTrace.begin(100877);
-                        TrackProxy.INSTANCE.trackClick(v);
+                        TrackProxy.INSTANCE.onViewClicked(v);
                         // The position is checked at click time because the holder may already be
                         // removed or rebound since it was bound.
                         if (holder.getAdapterPosition() != RecyclerView.NO_POSITION) {

@@ -177,13 +177,13 @@ public class SettingEditTimePlanFragment extends BaseModifyDeviceSettingInfoFrag
         titleBar.updateCenterText(pageType == 1 ? getString(StringRes.setting_time_plan_title) : isModifyMode ? getString(StringRes.setting_cloud_video_new_detail_setting) : getString(StringRes.common_add));
         titleBar.updateLeftText(getString(StringRes.common_cancel), v -> {
             MethodTrace.begin(101002);
-            TrackProxy.INSTANCE.trackClick(v);
+            TrackProxy.INSTANCE.onViewClicked(v);
             settingActivity.finish();
             MethodTrace.end(101002);
         });
         titleBar.updateRightText(getString(StringRes.common_finish), ContextCompat.getColor(requireContext(), ColorRes.title_bar_right_text), v -> {
             MethodTrace.begin(101003);
-            TrackProxy.INSTANCE.trackClick(v);
+            TrackProxy.INSTANCE.onViewClicked(v);
             // Only page type 1 takes weekdays from the weekday picker; the other types set them
             // through the repeat dialog result in onActivityResult.
             if (pageType == 1) {

@@ -825,7 +825,7 @@ public class SettingGreeterFragment extends BaseModifyDeviceSettingInfoFragment 
     public void onClick(View view) {
         MethodTrace.begin(101318);
 
-        TrackProxy.INSTANCE.trackClick(view);
+        TrackProxy.INSTANCE.onViewClicked(view);
 
         int id = view.getId();
         if (id == ViewIds.title_bar_left_iv) {

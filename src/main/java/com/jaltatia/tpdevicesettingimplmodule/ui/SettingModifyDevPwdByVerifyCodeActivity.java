@@ -475,7 +475,7 @@ public class SettingModifyDevPwdByVerifyCodeActivity extends BaseSettingActivity
                 if (errorCode == 0) {
                     requestModifyPassword();
                 } else {
-                    hideLoading();
+                    dismissLoading();
                     showToast(errorMessage);
                 }
                 MethodTrace.exit(101785);
@@ -498,7 +498,7 @@ public class SettingModifyDevPwdByVerifyCodeActivity extends BaseSettingActivity
                     @Override
                     public void onResponse(DevResponse response) {
                         MethodTrace.enter(101787);
-                        hideLoading();
+                        dismissLoading();
                         if (response.getError() == 0) {
                             // Clearing the stored end time lets the next visit start with a usable
                             // send button instead of resuming the old countdown.
@@ -527,7 +527,7 @@ public class SettingModifyDevPwdByVerifyCodeActivity extends BaseSettingActivity
                     @Override
                     public void onResponse(DevResponse response) {
                         MethodTrace.enter(101789);
-                        hideLoading();
+                        dismissLoading();
                         if (response.getError() == 0) {
                             // Clearing the stored end time lets the next visit start with a usable
                             // send button instead of resuming the old countdown.

@@ -158,7 +158,7 @@ public class SettingMultiSensorInteractFragment extends BaseModifyDeviceSettingI
     static {
         MethodTrace.enter(102117);
         TAG = SettingMultiSensorInteractFragment.class.getSimpleName();
-        previewMarginPx = TPScreenUtils.dp2px(32, BaseApplication.context);
+        previewMarginPx = TPScreenUtils.dp2px(32, BaseApplication.instance);
         MethodTrace.exit(102117);
     }
 
@@ -563,9 +563,9 @@ public class SettingMultiSensorInteractFragment extends BaseModifyDeviceSettingI
                         ContextCompat.getColor(requireContext(), ColorRes.cover_placeholder_bg));
             }
         } else {
-            PictureUtils.loadImg(BaseApplication.context, this.coverUrl, this.coverImage);
+            PictureUtils.loadImg(BaseApplication.instance, this.coverUrl, this.coverImage);
             if (this.isGunBallDevice) {
-                PictureUtils.loadImg(BaseApplication.context, this.coverUrl, this.gunBallCoverImage);
+                PictureUtils.loadImg(BaseApplication.instance, this.coverUrl, this.gunBallCoverImage);
             }
         }
         MethodTrace.exit(102053);

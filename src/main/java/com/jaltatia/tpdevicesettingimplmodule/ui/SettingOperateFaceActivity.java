@@ -183,8 +183,8 @@ public class SettingOperateFaceActivity extends CommonBaseActivity {
     }
 
     @Override
-    public ListScreenBinding inflateBinding() {
-        return ListScreenBinding.inflateDetached(getLayoutInflater());
+    public ListScreenBinding createBinding() {
+        return ListScreenBinding.inflate(getLayoutInflater());
     }
 
     @Override
@@ -289,7 +289,7 @@ public class SettingOperateFaceActivity extends CommonBaseActivity {
     }
 
     @Override
-    public void initView3() {
+    public void initView() {
     }
 
     public final void initViews() {
@@ -317,7 +317,7 @@ public class SettingOperateFaceActivity extends CommonBaseActivity {
         watchedRv.setNestedScrollingEnabled(false);
         watchedRv.setLayoutManager(new GridLayoutManager(this, 5) {
             @Override
-            public boolean w() {
+            public boolean canScrollVertically() {
                 return false;
             }
         });
@@ -338,7 +338,7 @@ public class SettingOperateFaceActivity extends CommonBaseActivity {
             unwatchedRv.setNestedScrollingEnabled(false);
             unwatchedRv.setLayoutManager(new GridLayoutManager(this, 5) {
                 @Override
-                public boolean w() {
+                public boolean canScrollVertically() {
                     return false;
                 }
             });
@@ -455,7 +455,7 @@ public class SettingOperateFaceActivity extends CommonBaseActivity {
 
         // Last minus first visible position. Visible items 3 through 12 give 9, so children 0
         // through 9, ten views, are checked.
-        int visibleRange = manager.o2() - manager.k2();
+        int visibleRange = manager.findLastVisibleItemPosition() - manager.findFirstVisibleItemPosition();
 
         for (int i = 0; i <= visibleRange; i++) {
             View view = rv.getChildAt(i);

@@ -257,7 +257,7 @@ public class SettingWeatherFragment extends BaseModifyDeviceSettingInfoFragment 
         } else {
             TPViewUtils.setText(titleTv, getString(StringRes.setting_weather_title_play_alarm));
             TPViewUtils.setText(descTv, getString(StringRes.setting_weather_desc_camera_will_report_weather));
-            TPImageLoaderUtil.getInstance().loadImg(BaseApplication.application, ResourceIds.device_setting_weather_ic_phone_small, weatherImage, new TPImageLoaderOptions().setMemoryCache(true).setDiskCache(false).setGif(true));
+            TPImageLoaderUtil.getInstance().loadImg(BaseApplication.BASEINSTANCE, ResourceIds.device_setting_weather_ic_phone_small, weatherImage, new TPImageLoaderOptions().setMemoryCache(true).setDiskCache(false).setGif(true));
         }
         emptyLayout = rootView.findViewById(ViewIds.ll_sw_empty);
 
