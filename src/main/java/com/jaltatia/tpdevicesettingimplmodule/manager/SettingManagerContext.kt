@@ -925,6 +925,23 @@ internal object SettingManagerContext {
         else -> null
     }
 
+    /** The event type screen's choices, refilled into the lists above, and whether one of them holds an id. */
+    fun setChannelIdsForSound(ids: List<Int>) = refill(channelIdsForSound, ids)
+    fun setChannelIdsForLinkage(ids: List<Int>) = refill(channelIdsForLinkage, ids)
+    fun setChannelIdsForPeople(ids: List<Int>) = refill(channelIdsForPeople, ids)
+    fun setChannelIdsForFace(ids: List<Int>) = refill(channelIdsForFace, ids)
+    fun setChannelIdsForVehicle(ids: List<Int>) = refill(channelIdsForVehicle, ids)
+    fun setChannelIdsForMotion(ids: List<Int>) = refill(channelIdsForMotion, ids)
+    fun isChannelIdForSound(id: Int): Boolean = channelIdsForSound?.contains(id) == true
+    fun isChannelIdForLinkage(id: Int): Boolean = channelIdsForLinkage?.contains(id) == true
+    fun isChannelIdForPeople(id: Int): Boolean = channelIdsForPeople?.contains(id) == true
+    fun isChannelIdForVehicle(id: Int): Boolean = channelIdsForVehicle?.contains(id) == true
+
+    private fun refill(list: ArrayList<Int>?, ids: List<Int>) {
+        list?.clear()
+        list?.addAll(ids)
+    }
+
     private val alarmAudioTypeCapabilities = HashMap<Int, AlarmAudioTypeCapabilityBean>()
 
     fun getAlarmAudioTypeCapability(channelId: Int): AlarmAudioTypeCapabilityBean? = alarmAudioTypeCapabilities[channelId]

@@ -997,37 +997,37 @@ public class SettingMsgPushEventTypeSelectionFragment extends BaseModifyDeviceSe
         }
 
         //第七组
-        if (eventItem3.isItemVisible() || eventItem17.isItemVisible() || eventItem39.isItemVisible() || eventItem41.isItemVisible() || eventItem42.isItemVisible()) {
+        if (eventItem3.isItemShown() || eventItem17.isItemShown() || eventItem39.isItemShown() || eventItem41.isItemShown() || eventItem42.isItemShown()) {
             layoutGroupSeven.setVisibility(View.VISIBLE);
         }
 
         //第一组
-        if (eventItem0.isItemVisible() || eventItem1.isItemVisible() || eventItem4.isItemVisible() || eventItem20.isItemVisible() || eventItem40.isItemVisible()) {
+        if (eventItem0.isItemShown() || eventItem1.isItemShown() || eventItem4.isItemShown() || eventItem20.isItemShown() || eventItem40.isItemShown()) {
             layoutGroupOne.setVisibility(View.VISIBLE);
         }
 
         //第二组
-        if (eventItem2.isItemVisible() || eventItem5.isItemVisible() || eventItem6.isItemVisible()) {
+        if (eventItem2.isItemShown() || eventItem5.isItemShown() || eventItem6.isItemShown()) {
             layoutGroupTwo.setVisibility(View.VISIBLE);
         }
 
         //第三组
-        if (eventItem19.isItemVisible() || eventItem7.isItemVisible() || eventItem8.isItemVisible() || eventItem9.isItemVisible() || eventItem32.isItemVisible()) {
+        if (eventItem19.isItemShown() || eventItem7.isItemShown() || eventItem8.isItemShown() || eventItem9.isItemShown() || eventItem32.isItemShown()) {
             layoutGroupThree.setVisibility(View.VISIBLE);
         }
 
         //第四组
-        if (eventItem10.isItemVisible() || eventItem18.isItemVisible() || eventItem24.isItemVisible()) {
+        if (eventItem10.isItemShown() || eventItem18.isItemShown() || eventItem24.isItemShown()) {
             layoutGroupFour.setVisibility(View.VISIBLE);
         }
 
         //第五组
-        if (eventItem13.isItemVisible() || eventItem11.isItemVisible() || eventItem12.isItemVisible()) {
+        if (eventItem13.isItemShown() || eventItem11.isItemShown() || eventItem12.isItemShown()) {
             layoutGroupFive.setVisibility(View.VISIBLE);
         }
 
         //第六组
-        if (eventItem16.isItemVisible() || eventItem14.isItemVisible() || eventItem15.isItemVisible() || eventItem25.isItemVisible()) {
+        if (eventItem16.isItemShown() || eventItem14.isItemShown() || eventItem15.isItemShown() || eventItem25.isItemShown()) {
             layoutGroupSix.setVisibility(View.VISIBLE);
         }
     }
