@@ -223,6 +223,9 @@ object AppUtils {
         MethodTrace.y(85807)
     }
 
+    /** Whether that tip applies: the device answered offline (asleep) but keeps the setting in its shadow (any sub-type). */
+    @JvmStatic fun needShowWorkNextTimeDialog(isOnline: Boolean, isSupportShadow: Boolean, subType: Int): Boolean = !isOnline && isSupportShadow
+
     /**
      * The tip that a sleeping battery device keeps the new setting and applies it the next time it
      * wakes (when it has a PIR sensor, the next time it senses motion). [onDismiss] runs when the

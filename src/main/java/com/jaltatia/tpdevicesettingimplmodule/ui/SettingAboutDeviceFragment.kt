@@ -116,7 +116,7 @@ class SettingAboutDeviceFragment : BaseModifyDeviceSettingInfoFragment<IncludeBi
     /**
      * Called from outside the fragment to show a port once it has changed.
      */
-    internal fun showPort(port: String) {
+    fun showPort(port: String) {
         binding?.apply {
             statusText.text = port
         }

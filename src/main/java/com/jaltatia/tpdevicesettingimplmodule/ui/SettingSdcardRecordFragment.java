@@ -470,7 +470,7 @@ public class SettingSdcardRecordFragment extends BaseModifyDeviceSettingInfoFrag
                             } else {
                                 isOnline = true;
                             }
-                            if (AppUtils.shouldShowWorkNextTimeTip(isOnline, deviceForSetting.isSupportShadow(), deviceForSetting.getSubType())) {
+                            if (AppUtils.needShowWorkNextTimeDialog(isOnline, deviceForSetting.isSupportShadow(), deviceForSetting.getSubType())) {
                                 DetectionInfoBean detectionInfoBean = SettingManagerContext.INSTANCE.getDetectionInfo(deviceSettingCategory);
                                 AppUtils.showWorkNextTimeDialog(getParentFragmentManager(), TAG + "_work_next_time_dialog", detectionInfoBean != null && detectionInfoBean.isSupportPirDet(), null);
                             }
