@@ -376,7 +376,7 @@ public class SettingDeviceControlFragment extends BaseModifyDeviceSettingInfoFra
         // The cache is updated only on success. After any response the UI is redrawn from the
         // cache, so a failed change snaps back: for example, a cached 40 and a failed drag to 70
         // shows 40% again.
-        alarmSettingProvider.setMicrophoneVolume(deviceForSetting.getCloudDeviceID(), progress, channel, deviceChannelId, new DevResponseCallback() {
+        alarmSettingProvider.querySpeakerInfo(deviceForSetting.getCloudDeviceID(), progress, channel, deviceChannelId, new DevResponseCallback() {
             @Override
             public void onLoading() {
                 SettingDeviceControlFragment.this.showLoading("");
@@ -421,7 +421,7 @@ public class SettingDeviceControlFragment extends BaseModifyDeviceSettingInfoFra
 
     public final void sendSpeakerVolume(int channel, int progress) {
         // Same snap-back rule as sendMicrophoneVolume, using the sensitivity cache.
-        alarmSettingProvider.setSpeakerVolume(deviceForSetting.getCloudDeviceID(), progress, channel, deviceChannelId, new DevResponseCallback() {
+        alarmSettingProvider.queryAudioPlay(deviceForSetting.getCloudDeviceID(), progress, channel, deviceChannelId, new DevResponseCallback() {
             @Override
             public void onLoading() {
                 SettingDeviceControlFragment.this.showLoading("");
@@ -973,7 +973,7 @@ public class SettingDeviceControlFragment extends BaseModifyDeviceSettingInfoFra
         titleBar.updateLeftImage(R.drawable.titlebar_back, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                TrackProxy.INSTANCE.onViewClick(v);
+                TrackProxy.INSTANCE.onViewClicked(v);
                 settingActivity.finish();
             }
         });
