@@ -23,6 +23,11 @@ import com.jaltatia.tpdevicesettingexportmodule.bean.DeviceForSetting
 import com.jaltatia.tpdevicesettingimplmodule.bean.DeviceVideoCapabilityBean
 import com.jaltatia.tpdevicesettingimplmodule.bean.protocolbean.ChmDo
 import com.jaltatia.tpdevicesettingimplmodule.bean.protocolbean.ImageSwitchBean
+import com.jaltatia.tpdevicesettingimplmodule.bean.protocolbean.ImageComfigGet
+import com.jaltatia.tpdevicesettingimplmodule.bean.protocolbean.ImageCommonBean
+import com.jaltatia.tpdevicesettingimplmodule.bean.protocolbean.ImageSet
+import com.jaltatia.tpdevicesettingimplmodule.bean.protocolbean.ImageSwitch
+import app.res.LampSettingHelper
 import com.jaltatia.tpdevicesettingimplmodule.bean.protocolbean.ImageSwitchSet
 import com.jaltatia.tpdevicesettingimplmodule.bean.protocolbean.NVRVideoCodeModeConfigResponse
 import com.jaltatia.tpdevicesettingimplmodule.bean.protocolbean.SetBroadcastAssistantAudioPlan
@@ -100,6 +105,14 @@ import com.jaltatia.tpdevicesettingimplmodule.bean.NetworkStatus
 import com.jaltatia.tpdevicesettingimplmodule.bean.RebootInfoBean
 import com.jaltatia.tpdevicesettingimplmodule.bean.protocolbean.ChmMain
 import com.jaltatia.tpdevicesettingimplmodule.bean.protocolbean.LensMaskScheduleInfoBean
+import com.jaltatia.tpdevicesettingimplmodule.bean.protocolbean.LensMaskScheduleInfoAdd
+import com.jaltatia.tpdevicesettingimplmodule.bean.protocolbean.LensMaskScheduleInfoDel
+import com.jaltatia.tpdevicesettingimplmodule.bean.protocolbean.LensMaskScheduleInfoGet
+import com.jaltatia.tpdevicesettingimplmodule.bean.protocolbean.LensMaskScheduleInfoModify
+import com.jaltatia.tpdevicesettingimplmodule.bean.protocolbean.LensMaskScheduleSet
+import com.jaltatia.tpdevicesettingimplmodule.bean.protocolbean.LensMaskScheduleStatus
+import com.jaltatia.tpdevicesettingimplmodule.bean.protocolbean.LensMaskScheduleSwitchStatusGet
+import com.jaltatia.tpdevicesettingimplmodule.bean.protocolbean.LensMaskSheduleInfoAddBean
 import com.jaltatia.tpdevicesettingimplmodule.bean.protocolbean.VideoCapabilityGet
 import com.jaltatia.tpdevicesettingimplmodule.bean.protocolbean.VideoCapabilityInfoBean
 import com.jaltatia.tpdevicesettingimplmodule.bean.protocolbean.VideoCapabilityResponseBean
@@ -1670,11 +1683,44 @@ object DeviceSettingManagerImpl : DeviceSettingApi2 {
 
     override fun reqCheckChannelSupport(scope: CoroutineScope, deviceId: String, channelId: Int, listType: Int, callback: RequestCallback<Boolean>): Unit = unpaired("reqCheckChannelSupport")
 
-    override fun setLensMaskSchedule(scope: CoroutineScope, deviceId: String, channelId: Int, listType: Int, index: Int, schedule: LensMaskScheduleInfoBean, callback: DevResponseCallback): Unit = unpaired("setLensMaskSchedule")
+    /** Adds lens mask plan index (LensMaskPlanViewModel.enablePlan) to the channel's schedule table. */
+    override fun setLensMaskSchedule(scope: CoroutineScope, deviceId: String, channelId: Int, listType: Int, index: Int, schedule: LensMaskScheduleInfoBean, callback: DevResponseCallback) {
+        val table = TPDeviceInfoStorageContext.getChannelSensorName(deviceId, channelId, listType, false, "lens_mask_schedule")
+        SettingManagerContext.launchDevRequestDefaults(scope, deviceId, channelId, listType,
+            LensMaskScheduleInfoAdd(LensMaskSheduleInfoAddBean(table, lensMaskPlanKey(index), schedule)), callback = callback)
+    }
+
+    /** The device's name of lens mask plan index: "lens_mask_schedule_" and the index (transTo reads the index back from the last character). */
+    private fun lensMaskPlanKey(index: Int) = "lens_mask_schedule_$index"
+
+    /** The channel's lens mask plans (the schedule table); LensMaskScheduleInfoBeanMap reads the answer. */
+    override fun fetchPlans(scope: CoroutineScope, deviceId: String, channelId: Int, listType: Int, callback: DevResponseCallback) {
+        val table = TPDeviceInfoStorageContext.getChannelSensorName(deviceId, channelId, listType, false, "lens_mask_schedule")
+        SettingManagerContext.launchDevRequestDefaults(scope, deviceId, channelId, listType,
+            LensMaskScheduleInfoGet(mapOf("table" to table)), callback = callback)
+    }
+
+    /** The channel's lens mask info (its schedule switch); LensMaskScheduleSwitchStatus reads the answer. */
+    override fun fetchSwitchStatus(scope: CoroutineScope, deviceId: String, channelId: Int, listType: Int, callback: DevResponseCallback) {
+        val name = TPDeviceInfoStorageContext.getChannelSensorName(deviceId, channelId, listType, false, "lens_mask_info")
+        SettingManagerContext.launchDevRequestDefaults(scope, deviceId, channelId, listType,
+            LensMaskScheduleSwitchStatusGet(mapOf("name" to name)), callback = callback)
+    }
+
+    /** Deletes lens mask plan index (the schedule screen's delete; the view model then drops it). */
+    override fun setPlanIndex(scope: CoroutineScope, deviceId: String, channelId: Int, listType: Int, index: Int, callback: DevResponseCallback) {
+        SettingManagerContext.launchDevRequestDefaults(scope, deviceId, channelId, listType,
+            LensMaskScheduleInfoDel(mapOf("name" to lensMaskPlanKey(index))), callback = callback)
+    }
 
     override fun reqSetEnable(deviceId: String, channelId: Int, listType: Int, enable: Boolean, callback: DevResponseCallback, taskName: String): Unit = unpaired("reqSetEnable")
 
-    override fun reqSetChannelFlag(scope: CoroutineScope, deviceId: String, channelId: Int, listType: Int, enable: Boolean, callback: DevResponseCallback): Unit = unpaired("reqSetChannelFlag")
+    /** The channel's lens mask schedule switch (lens_mask_info's schedule_enabled). */
+    override fun reqSetChannelFlag(scope: CoroutineScope, deviceId: String, channelId: Int, listType: Int, enable: Boolean, callback: DevResponseCallback) {
+        val name = TPDeviceInfoStorageContext.getChannelSensorName(deviceId, channelId, listType, false, "lens_mask_info")
+        SettingManagerContext.launchDevRequestDefaults(scope, deviceId, channelId, listType,
+            LensMaskScheduleSet(mapOf(name to LensMaskScheduleStatus(if (enable) "on" else "off"))), callback = callback)
+    }
 
     override fun reqSetBoolPair(deviceId: String, listType: Int, enable: Boolean, refresh: Boolean, callback: DevResponseCallback, taskName: String): Unit = unpaired("reqSetBoolPair")
 
@@ -1716,11 +1762,68 @@ object DeviceSettingManagerImpl : DeviceSettingApi2 {
 
     override fun devReqUpgrade(deviceIdInLocal: Long, channelId: Int, listType: Int, firmwareId: String, force: Boolean): Unit = unpaired("devReqUpgrade")
 
-    override fun reqSetChannelEnableState(scope: CoroutineScope, deviceId: String, channelId: Int, listType: Int, enable: Boolean, callback: (Int) -> Unit): Unit = unpaired("reqSetChannelEnableState")
+    /**
+     * A channel's lamp settings: sceneMap's image scenes (by lamp slot, 0 common .. 4 auto night) are set first, then the
+     * channel's image switch (switch mode, schedule, enhance flags, the scene of each slot) and each slot's image section
+     * are read back into LampSettingHelper's cache; callback gets the error code on the main thread.
+     */
+    fun updateSettingMap(scope: CoroutineScope, deviceId: String, channelId: Int, listType: Int, sceneMap: Map<Int, String>?, callback: (Int) -> Unit) {
+        scope.launch(Dispatchers.IO) {
+            val switchName = TPDeviceInfoStorageContext.getChannelSensorName(deviceId, channelId, listType, false, "switch")
+            var error = 0
+            if (!sceneMap.isNullOrEmpty()) {
+                val scenes = ImageSwitch(imageSceneModeCommon = sceneMap[0], imageSceneModeShedDay = sceneMap[1],
+                    imageSceneModeShedNight = sceneMap[2], imageSceneModeAutoDay = sceneMap[3], imageSceneModeAutoNight = sceneMap[4])
+                error = SettingManagerContext.sendDevRequestDefaults(deviceId, channelId, listType, ImageSet(mapOf(switchName to scenes))).error
+            }
+            if (error == 0) error = loadLampSettings(deviceId, channelId, listType, switchName)
+            withContext(Dispatchers.Main) { callback(error) }
+        }
+    }
+
+    private fun loadLampSettings(deviceId: String, channelId: Int, listType: Int, switchName: String): Int {
+        val switchResponse = SettingManagerContext.sendDevRequestDefaults(deviceId, channelId, listType,
+            ImageComfigGet(CommonGetBean(mutableListOf(switchName))))
+        if (switchResponse.error != 0) return switchResponse.error
+        val switch = JSONObject(switchResponse.data ?: "{}").optJSONObject("image")?.optJSONObject(switchName)
+            ?.let { TPGson.fromJson(it.toString(), ImageSwitchBean::class.java) } ?: return switchResponse.error
+        LampSettingHelper.saveLampInfoFields(channelId,
+            fullColorPeopleEnhance = switch.fullColorPeopleEnhance?.let { it == "on" },
+            fullColorVehicleEnhance = switch.fullColorVehicleEnhance?.let { it == "on" },
+            // the switch modes in SettingMsgDetectionImp.setImageSwitch's order
+            switchMode = when (switch.switchMode) { "common" -> 0; "schedule_switch" -> 1; "auto_switch" -> 2; else -> null },
+            scheduleStartTime = switch.scheduleStartTime, scheduleEndTime = switch.scheduleEndTime,
+            imageSceneModeCommon = switch.imageSceneModeCommon, imageSceneModeShedDay = switch.imageSceneModeShedDay,
+            imageSceneModeShedNight = switch.imageSceneModeShedNight, imageSceneModeAutoDay = switch.imageSceneModeAutoDay,
+            imageSceneModeAutoNight = switch.imageSceneModeAutoNight)
+        // each slot's section is named by its scene (SettingMsgDetectionImp.getImageSceneKey reads the scenes just kept)
+        val sections = (0..4).associateWith {
+            TPDeviceInfoStorageContext.getChannelSensorName(deviceId, channelId, listType, false, SettingMsgDetectionImp.getImageSceneKey(channelId, it))
+        }
+        val response = SettingManagerContext.sendDevRequestDefaults(deviceId, channelId, listType,
+            ImageComfigGet(CommonGetBean(sections.values.distinct().toMutableList())))
+        if (response.error != 0) return response.error
+        val image = JSONObject(response.data ?: "{}").optJSONObject("image")
+        val lampInfo = LampSettingHelper.getLampInfoBean(channelId)
+        sections.forEach { (slot, name) ->
+            val bean = image?.optJSONObject(name)?.let { TPGson.fromJson(it.toString(), ImageCommonBean::class.java) }
+            LampSettingHelper.applyImageCommonBean(channelId, slot, lampInfo.getImageScene(slot), bean)
+        }
+        return 0
+    }
+
+    /** The anti-flicker shoot switch: the channel's min-shutter exposure limit on or off (minShutterSetSuspend). */
+    override fun reqSetChannelEnableState(scope: CoroutineScope, deviceId: String, channelId: Int, listType: Int, enable: Boolean, callback: (Int) -> Unit) {
+        scope.launch(Dispatchers.IO) { minShutterSetSuspend(enable, deviceId, channelId, listType, callback) }
+    }
 
     override fun loadWithTag(deviceId: String, enable: Boolean, channelId: Int, listType: Int, callback: DevResponseCallback): Unit = unpaired("loadWithTag")
 
-    override fun modifyLensMaskSchedule(scope: CoroutineScope, deviceId: String, channelId: Int, listType: Int, index: Int, schedule: LensMaskScheduleInfoBean, callback: DevResponseCallback): Unit = unpaired("modifyLensMaskSchedule")
+    /** Sets lens mask plan index's time and switch. */
+    override fun modifyLensMaskSchedule(scope: CoroutineScope, deviceId: String, channelId: Int, listType: Int, index: Int, schedule: LensMaskScheduleInfoBean, callback: DevResponseCallback) {
+        SettingManagerContext.launchDevRequestDefaults(scope, deviceId, channelId, listType,
+            LensMaskScheduleInfoModify(mapOf(lensMaskPlanKey(index) to schedule)), callback = callback)
+    }
 
     override fun updateDeviceProperty(deviceId: String, listType: Int, value: String, enable: Boolean): Unit = unpaired("updateDeviceProperty")
 

@@ -216,6 +216,14 @@ internal object SettingManagerContext {
         detectionNotifyMap?.getOrPut(key) { DetectionNotifyListBean() }?.msgPushEnabled = enabled
     }
 
+    /**
+     * Whether a detection or event type's message push is on: with message permissions, its switch in the notify map;
+     * without them, the type's own detection switch.
+     */
+    fun isDetectionNotifyEnabled(type: Int, byMsgPermission: Boolean, devId: String, channelId: Int, listId: Int): Boolean =
+        if (byMsgPermission) detectionNotifyMap?.get(SettingUtil.getDetectionNotifyKey(devId, listId, channelId, type))?.msgPushEnabled == true
+        else devicesetting.SettingMsgDetectionImp.isDetectionEnabled(type, devId, channelId, listId)
+
     /** Detection settings read from the device, by detection key. */
     @get:JvmName("smartDetMapValue")
     var smartDetMap: HashMap<String, SmartDet>? = HashMap()
@@ -946,6 +954,23 @@ internal object SettingManagerContext {
         else -> null
     }
 
+    /** The event type screen's choices, refilled into the lists above, and whether one of them holds an id. */
+    fun setChannelIdsForSound(ids: List<Int>) = refill(channelIdsForSound, ids)
+    fun setChannelIdsForLinkage(ids: List<Int>) = refill(channelIdsForLinkage, ids)
+    fun setChannelIdsForPeople(ids: List<Int>) = refill(channelIdsForPeople, ids)
+    fun setChannelIdsForFace(ids: List<Int>) = refill(channelIdsForFace, ids)
+    fun setChannelIdsForVehicle(ids: List<Int>) = refill(channelIdsForVehicle, ids)
+    fun setChannelIdsForMotion(ids: List<Int>) = refill(channelIdsForMotion, ids)
+    fun isChannelIdForSound(id: Int): Boolean = channelIdsForSound?.contains(id) == true
+    fun isChannelIdForLinkage(id: Int): Boolean = channelIdsForLinkage?.contains(id) == true
+    fun isChannelIdForPeople(id: Int): Boolean = channelIdsForPeople?.contains(id) == true
+    fun isChannelIdForVehicle(id: Int): Boolean = channelIdsForVehicle?.contains(id) == true
+
+    private fun refill(list: ArrayList<Int>?, ids: List<Int>) {
+        list?.clear()
+        list?.addAll(ids)
+    }
+
     private val alarmAudioTypeCapabilities = HashMap<Int, AlarmAudioTypeCapabilityBean>()
 
     fun getAlarmAudioTypeCapability(channelId: Int): AlarmAudioTypeCapabilityBean? = alarmAudioTypeCapabilities[channelId]
@@ -1245,4 +1270,25 @@ internal object SettingManagerContext {
     fun setMotionAlarmEnabled(enabled: Boolean) { motionAlarmEnabled = enabled }
     fun getPendingSystemLanguage(): String? = pendingSystemLanguage
     fun setPendingSystemLanguage(language: String?) { pendingSystemLanguage = language }
+
+    /** Per channel, the min-shutter (anti-flicker shoot) switch as the device last accepted it (minShutterSetSuspend). */
+    var channelAlarmEnabled: SparseArray<Boolean>? = SparseArray()
+    fun isChannelAlarmEnabled(channelId: Int): Boolean = channelAlarmEnabled?.get(channelId) == true
+
+    /** Per channel, the lens mask schedule switch as last read or set (LensMaskScheduleViewModel). */
+    private val channelFlags = android.util.SparseBooleanArray()
+    fun isChannelFlag(channelId: Int): Boolean = channelFlags.get(channelId)
+    fun setChannelFlag(channelId: Int, enable: Boolean) = channelFlags.put(channelId, enable)
+
+    /**
+     * Per channel, the microphone and speaker volumes the device last accepted from the volume screen
+     * (SensitivityViewModel keeps them in its PTZ preset id and sensitivity slots); before that, the device's own value
+     * where the caller passes it (the view model), else 0.
+     */
+    private val channelMicrophoneVolumes = android.util.SparseIntArray()
+    private val channelSpeakerVolumes = android.util.SparseIntArray()
+    @JvmOverloads fun getChannelPtzPresetId(channelId: Int, deviceValue: Int = 0): Int = channelMicrophoneVolumes.get(channelId, deviceValue)
+    fun setChannelPtzPresetId(channelId: Int, volume: Int) = channelMicrophoneVolumes.put(channelId, volume)
+    @JvmOverloads fun getChannelSensitivity(channelId: Int, deviceValue: Int = 0): Int = channelSpeakerVolumes.get(channelId, deviceValue)
+    fun setChannelSensitivity(channelId: Int, volume: Int) = channelSpeakerVolumes.put(channelId, volume)
 }

@@ -81,7 +81,7 @@ public class SettingAlarmRingtoneListFragment extends BaseModifyDeviceSettingInf
     public final AudioApi audioApi = SettingAudioManagerImp.INSTANCE;
 
     @Override
-    public a2.a_2 initVB(LayoutInflater inflater, ViewGroup container) {
+    public androidx.viewbinding.ViewBinding initVB(LayoutInflater inflater, ViewGroup container) {
         MethodTrace.begin(99099);
         RecyclerListBinding binding = createBinding(inflater, container);
         MethodTrace.end(99099);
@@ -125,13 +125,13 @@ public class SettingAlarmRingtoneListFragment extends BaseModifyDeviceSettingInf
 
     public final void startObserve() {
         MethodTrace.begin(99077);
-        viewModel.getPageState().i(getViewLifecycleOwner(), integerListPair -> handleListResult(integerListPair));
-        viewModel.getLoading().i(getViewLifecycleOwner(), aBoolean -> handleLoading(aBoolean));
-        viewModel.getTestResult().i(getViewLifecycleOwner(), integer -> handleTestResult(integer));
-        viewModel.getEditResult().i(getViewLifecycleOwner(), integer -> handleEditResult(integer));
-        viewModel.getDeleteResult().i(getViewLifecycleOwner(), integer -> handleDeleteResult(integer));
-        viewModel.getCloudCustomCount().i(getViewLifecycleOwner(), integer -> handleCloudCustomCount(integer));
-        viewModel.getDevCustomCount().i(getViewLifecycleOwner(), integer -> handleDevCustomCount(integer));
+        viewModel.getPageState().observe(getViewLifecycleOwner(), integerListPair -> handleListResult(integerListPair));
+        viewModel.getLoading().observe(getViewLifecycleOwner(), aBoolean -> handleLoading(aBoolean));
+        viewModel.getTestResult().observe(getViewLifecycleOwner(), integer -> handleTestResult(integer));
+        viewModel.getEditResult().observe(getViewLifecycleOwner(), integer -> handleEditResult(integer));
+        viewModel.getDeleteResult().observe(getViewLifecycleOwner(), integer -> handleDeleteResult(integer));
+        viewModel.getCloudCustomCount().observe(getViewLifecycleOwner(), integer -> handleCloudCustomCount(integer));
+        viewModel.getDevCustomCount().observe(getViewLifecycleOwner(), integer -> handleDevCustomCount(integer));
         MethodTrace.end(99077);
     }
 
@@ -278,7 +278,7 @@ public class SettingAlarmRingtoneListFragment extends BaseModifyDeviceSettingInf
         // Greeter entry (fromType 0) ignores the passed audio id and takes the enter or leave id
         // from the stored greeter config, chosen by audioDirection.
         if (fromType == 0) {
-            GreeterBean greeterBean = GreeterConfig.Companion.getInstance().toGreeterBean();
+            GreeterBean greeterBean = GreeterConfig.Companion.getInstance().copy();
             initialAudioId = audioDirection == 1 ? greeterBean.getEnterID() : greeterBean.getLeaveID();
         }
         // "0" and empty mean no ringtone and are kept as they are. Any other value is an
@@ -534,9 +534,9 @@ public class SettingAlarmRingtoneListFragment extends BaseModifyDeviceSettingInf
 
     public final void syncAudioEnabled() {
         MethodTrace.begin(99092);
-        audioApi.setAudioEnabled(deviceForSetting.getDevID(), deviceForSetting.getChannelID(), deviceChannelId, deviceForSetting.isSupportAudioLib(), new ResponseCallback<xl.s_2>() {
+        audioApi.setAudioEnabled(deviceForSetting.getDevID(), deviceForSetting.getChannelID(), deviceChannelId, deviceForSetting.isSupportAudioLib(), new ResponseCallback<kotlin.Unit>() {
             @Override
-            public void callback(int err, xl.s_2 data, String msg) {
+            public void callback(int err, kotlin.Unit data, String msg) {
                 MethodTrace.begin(99069);
                 onResult(err, data, msg);
                 MethodTrace.end(99069);
@@ -546,7 +546,7 @@ public class SettingAlarmRingtoneListFragment extends BaseModifyDeviceSettingInf
             public void onRequest() {
             }
 
-            public void onResult(int err, xl.s_2 data, String msg) {
+            public void onResult(int err, kotlin.Unit data, String msg) {
                 MethodTrace.begin(99068);
                 if (err != 0) {
                     showToast(TPNetworkContext.INSTANCE.getErrorMessage(err));
@@ -561,9 +561,9 @@ public class SettingAlarmRingtoneListFragment extends BaseModifyDeviceSettingInf
         MethodTrace.begin(99098);
         // Only the slot matching audioDirection receives the id: 1 is enter, 2 is leave. The other
         // slot is sent empty.
-        audioApi.setAudioVolume(deviceForSetting.getDevID(), deviceSettingCategory, deviceChannelId, type, audioDirection == 1 ? audioId : "", audioDirection == 2 ? audioId : "", deviceForSetting.isSupportAudioLib(), new ResponseCallback<xl.s_2>() {
+        audioApi.setAudioVolume(deviceForSetting.getDevID(), deviceSettingCategory, deviceChannelId, type, audioDirection == 1 ? audioId : "", audioDirection == 2 ? audioId : "", deviceForSetting.isSupportAudioLib(), new ResponseCallback<kotlin.Unit>() {
             @Override
-            public void callback(int err, xl.s_2 data, String msg) {
+            public void callback(int err, kotlin.Unit data, String msg) {
                 MethodTrace.begin(99072);
                 onResult(err, data, msg);
                 MethodTrace.end(99072);
@@ -576,7 +576,7 @@ public class SettingAlarmRingtoneListFragment extends BaseModifyDeviceSettingInf
                 MethodTrace.end(99070);
             }
 
-            public void onResult(int err, xl.s_2 data, String msg) {
+            public void onResult(int err, kotlin.Unit data, String msg) {
                 MethodTrace.begin(99071);
                 dismissLoading();
                 // On failure, the selection is reverted to currentAudioId and the whole list is

@@ -376,7 +376,7 @@ public class SettingDeviceControlFragment extends BaseModifyDeviceSettingInfoFra
         // The cache is updated only on success. After any response the UI is redrawn from the
         // cache, so a failed change snaps back: for example, a cached 40 and a failed drag to 70
         // shows 40% again.
-        alarmSettingProvider.setMicrophoneVolume(deviceForSetting.getCloudDeviceID(), progress, channel, deviceChannelId, new DevResponseCallback() {
+        alarmSettingProvider.querySpeakerInfo(deviceForSetting.getCloudDeviceID(), progress, channel, deviceChannelId, new DevResponseCallback() {
             @Override
             public void onLoading() {
                 SettingDeviceControlFragment.this.showLoading("");
@@ -421,7 +421,7 @@ public class SettingDeviceControlFragment extends BaseModifyDeviceSettingInfoFra
 
     public final void sendSpeakerVolume(int channel, int progress) {
         // Same snap-back rule as sendMicrophoneVolume, using the sensitivity cache.
-        alarmSettingProvider.setSpeakerVolume(deviceForSetting.getCloudDeviceID(), progress, channel, deviceChannelId, new DevResponseCallback() {
+        alarmSettingProvider.queryAudioPlay(deviceForSetting.getCloudDeviceID(), progress, channel, deviceChannelId, new DevResponseCallback() {
             @Override
             public void onLoading() {
                 SettingDeviceControlFragment.this.showLoading("");
@@ -869,12 +869,12 @@ public class SettingDeviceControlFragment extends BaseModifyDeviceSettingInfoFra
         String timeZoneDesc = deviceForSetting.getTimeZone();
         if (!TextUtils.isEmpty(timeZoneDesc)) {
             boolean shouldShowDialog = lastTimeZone != null && !lastTimeZone.equals(timeZoneDesc);
-            boolean hasShownDialog = SPUtils.getBoolean(BaseApplication.application, "mine_tool_time_sync_guide", false);
+            boolean hasShownDialog = SPUtils.getBoolean(BaseApplication.instance, "mine_tool_time_sync_guide", false);
 
             if (shouldShowDialog && !hasShownDialog && !PreferenceUtilsKt.isTimeZoneSyncEnabled()) {
                 // The flag is stored before the dialog is shown, so the guide appears at most once
                 // per app install, even if it is dismissed without a choice.
-                SPUtils.putBoolean(BaseApplication.application, "mine_tool_time_sync_guide", true);
+                SPUtils.putBoolean(BaseApplication.instance, "mine_tool_time_sync_guide", true);
                 TipsDialog tipsDialog = TipsDialog.newInstance(
                         getResources().getString(R.string.mine_tool_timezone_change_tips),
                         "",
@@ -973,7 +973,7 @@ public class SettingDeviceControlFragment extends BaseModifyDeviceSettingInfoFra
         titleBar.updateLeftImage(R.drawable.titlebar_back, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                TrackProxy.INSTANCE.onViewClick(v);
+                TrackProxy.INSTANCE.onViewClicked(v);
                 settingActivity.finish();
             }
         });

@@ -128,25 +128,25 @@ public class SettingGreeterIntelligentMuteFragment extends BaseModifyDeviceSetti
                 showLoading("");
             }
 
-            public void handleResult(final int ret, final xl.s_2 result, final String errorMessage) {
+            public void handleResult(final int ret, final kotlin.Unit result, final String errorMessage) {
                 dismissLoading();
                 if(ret != 0){
                     showToast(TPNetworkContext.INSTANCE.getErrorMessage(ret));
                 }
-                greeterBean = ((GreeterConfig) GreeterConfig.Companion.getInstance()).toGreeterBean();
+                greeterBean = ((GreeterConfig) GreeterConfig.Companion.getInstance()).copy();
                 refreshViews();
             }
 
             @Override
             public void callback(final int ret, final Object result, final String errorMessage) {
-                handleResult(ret, (xl.s_2) result, errorMessage);
+                handleResult(ret, (kotlin.Unit) result, errorMessage);
             }
 
         });
     }
 
     public final void initData() {
-        greeterBean = ((GreeterConfig) GreeterConfig.Companion.getInstance()).toGreeterBean();
+        greeterBean = ((GreeterConfig) GreeterConfig.Companion.getInstance()).copy();
         for (int i = 2; i < 6; i++) {
             triggerTimeOptions.add(i + getString(StringRes.greeter_trigger_time_unit));
         }

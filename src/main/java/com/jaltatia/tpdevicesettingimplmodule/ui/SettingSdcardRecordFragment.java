@@ -96,7 +96,7 @@ public class SettingSdcardRecordFragment extends BaseModifyDeviceSettingInfoFrag
     }
 
     @Override
-    public a2.a_2 initVB(LayoutInflater inflater, ViewGroup container) {
+    public androidx.viewbinding.ViewBinding initVB(LayoutInflater inflater, ViewGroup container) {
         MethodTrace.enter(103503);
         SettingItemBinding vb = createViewBinding(inflater, container);
         MethodTrace.exit(103503);
@@ -470,7 +470,7 @@ public class SettingSdcardRecordFragment extends BaseModifyDeviceSettingInfoFrag
                             } else {
                                 isOnline = true;
                             }
-                            if (AppUtils.shouldShowWorkNextTimeTip(isOnline, deviceForSetting.isSupportShadow(), deviceForSetting.getSubType())) {
+                            if (AppUtils.needShowWorkNextTimeDialog(isOnline, deviceForSetting.isSupportShadow(), deviceForSetting.getSubType())) {
                                 DetectionInfoBean detectionInfoBean = SettingManagerContext.INSTANCE.getDetectionInfo(deviceSettingCategory);
                                 AppUtils.showWorkNextTimeDialog(getParentFragmentManager(), TAG + "_work_next_time_dialog", detectionInfoBean != null && detectionInfoBean.isSupportPirDet(), null);
                             }
