@@ -3,7 +3,6 @@ package databinding;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -12,6 +11,7 @@ import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 import com.jaltatia.ipc.R;
+import com.jaltatia.uifoundation.edittext.ClearEditText;
 
 /** View binding for the device_setting_clear_edit_text layout. */
 public final class DeviceSettingClearEditTextBinding implements ViewBinding {
@@ -22,7 +22,7 @@ public final class DeviceSettingClearEditTextBinding implements ViewBinding {
     public final LinearLayout inputContainer;
 
     @NonNull
-    public final EditText input;
+    public final ClearEditText input;
 
     @NonNull
     public final ImageView clearIcon;
@@ -33,7 +33,7 @@ public final class DeviceSettingClearEditTextBinding implements ViewBinding {
     @NonNull
     public final TextView hint;
 
-    private DeviceSettingClearEditTextBinding(@NonNull LinearLayout rootView, @NonNull LinearLayout inputContainer, @NonNull EditText input, @NonNull ImageView clearIcon, @NonNull TextView action, @NonNull TextView hint) {
+    private DeviceSettingClearEditTextBinding(@NonNull LinearLayout rootView, @NonNull LinearLayout inputContainer, @NonNull ClearEditText input, @NonNull ImageView clearIcon, @NonNull TextView action, @NonNull TextView hint) {
         this.rootView = rootView;
         this.inputContainer = inputContainer;
         this.input = input;
@@ -73,7 +73,7 @@ public final class DeviceSettingClearEditTextBinding implements ViewBinding {
             }
 
             id = R.id.input;
-            EditText input = ViewBindings.findChildViewById(rootView, id);
+            ClearEditText input = ViewBindings.findChildViewById(rootView, id);
             if (input == null) {
                 break missingId;
             }

@@ -13,8 +13,8 @@ import com.jaltatia.ipc.R;
 import com.jaltatia.uifoundation.view.AnimationSwitch;
 
 /**
- * View binding for the video message screen (SettingVideoMsgFragment): its switch and the guide
- * animation it loads.
+ * View binding for the video message screen (SettingVideoMsgFragment): its switch, the guide
+ * animation it loads and the low power tip.
  */
 public final class SettingVideoMsgBinding implements ViewBinding {
     @NonNull
@@ -24,11 +24,15 @@ public final class SettingVideoMsgBinding implements ViewBinding {
     public final AnimationSwitch audioSwitch;
     @NonNull
     public final ImageView guideImage;
+    @NonNull
+    public final LowPowerTipBinding lowPowerTip;
 
-    private SettingVideoMsgBinding(@NonNull LinearLayout rootView, @NonNull AnimationSwitch audioSwitch, @NonNull ImageView guideImage) {
+    private SettingVideoMsgBinding(@NonNull LinearLayout rootView, @NonNull AnimationSwitch audioSwitch, @NonNull ImageView guideImage,
+            @NonNull LowPowerTipBinding lowPowerTip) {
         this.rootView = rootView;
         this.audioSwitch = audioSwitch;
         this.guideImage = guideImage;
+        this.lowPowerTip = lowPowerTip;
     }
 
     @Override
@@ -60,7 +64,13 @@ public final class SettingVideoMsgBinding implements ViewBinding {
             if (guideImage == null) {
                 break missingId;
             }
-            return new SettingVideoMsgBinding((LinearLayout) rootView, audioSwitch, guideImage);
+            id = R.id.low_power_tip;
+            View lowPowerTip = ViewBindings.findChildViewById(rootView, id);
+            if (lowPowerTip == null) {
+                break missingId;
+            }
+            LowPowerTipBinding binding_lowPowerTip = LowPowerTipBinding.bind(lowPowerTip);
+            return new SettingVideoMsgBinding((LinearLayout) rootView, audioSwitch, guideImage, binding_lowPowerTip);
         }
         String missingId = rootView.getResources().getResourceName(id);
         throw new NullPointerException("Missing required view with ID: ".concat(missingId));

@@ -102,6 +102,22 @@ interface DeviceSettingApi2 : TaskNameListener {
      */
     fun getFirmwareStatus(): FirmwareStatus
 
+    /**
+     * Checks a battery doorbell's firmware (or its weak repeater's) for an upgrade: the device's basic info, which
+     * holds both versions and their new-version notices, is asked again and kept by the device store.
+     */
+    fun setDeviceInfoFlag(deviceIdInLocal: Long, listType: Int, channelId: Int, isRepeater: Boolean, callback: DevResponseCallback, tag: String)
+
+    /** Whether a channel's firmware version still reminds of its upgrade (until the upgrade page was opened for it). */
+    fun isFirmwareUpgradeRemind(deviceIdInLocal: Long, channelId: Int, version: String?): Boolean
+
+    fun setFirmwareUpgradeRemind(deviceIdInLocal: Long, channelId: Int, version: String?, remind: Boolean)
+
+    /** The same reminder for a battery doorbell's weak repeater, by the repeater's version. */
+    fun isRepeaterFirmwareUpgradeRemind(deviceIdInLocal: Long, channelId: Int, version: String?): Boolean
+
+    fun setRepeaterFirmwareUpgradeRemind(deviceIdInLocal: Long, channelId: Int, version: String?, remind: Boolean)
+
     fun reqLoadChannelConfig(
         scope: CoroutineScope,
         deviceId: String,

@@ -1,6 +1,9 @@
 package devicesetting
 
 import com.jaltatia.deviceinfoliststorage.DevResponse
+import com.jaltatia.tplibcomm.app.BaseApplication
+import app.async.RequestExecutor
+import com.jaltatia.storage.SPUtils
 import com.jaltatia.deviceinfoliststorage.TPDeviceInfoStorageContext
 import com.jaltatia.gson.TPGson
 import com.jaltatia.tplibcomm.bean.DeviceBatchSetPwdResponse
@@ -1383,6 +1386,29 @@ object DeviceSettingManagerImpl : DeviceSettingApi2 {
     override fun getChannelRecordStatus(): ChnRecordStatus = SettingManagerContext.nvrChannelRecordStatus
 
     override fun getFirmwareStatus(): FirmwareStatus = SettingManagerContext.nvrFirmwareStatus
+
+    override fun setDeviceInfoFlag(deviceIdInLocal: Long, listType: Int, channelId: Int, isRepeater: Boolean, callback: DevResponseCallback, tag: String) {
+        callback.onLoading()
+        val devId = getDeviceSetting(deviceIdInLocal, listType).devID
+        RequestExecutor.executeSingleRequest(tag, request = { DevResponse(TPDeviceInfoStorageContext.reqBasicInfo(devId, -1, listType)) },
+            onSuccess = { callback.onResponse(it) })
+    }
+
+    // The upgrade reminders are kept in the app's preferences, by device, channel, version and kind.
+    private fun upgradeRemindKey(kind: String, deviceIdInLocal: Long, channelId: Int, version: String?) =
+        "${kind}_upgrade_remind_${deviceIdInLocal}_${channelId}_$version"
+
+    override fun isFirmwareUpgradeRemind(deviceIdInLocal: Long, channelId: Int, version: String?): Boolean =
+        SPUtils.getBoolean(BaseApplication.BASEINSTANCE, upgradeRemindKey("firmware", deviceIdInLocal, channelId, version), true)
+
+    override fun setFirmwareUpgradeRemind(deviceIdInLocal: Long, channelId: Int, version: String?, remind: Boolean) =
+        SPUtils.putBoolean(BaseApplication.BASEINSTANCE, upgradeRemindKey("firmware", deviceIdInLocal, channelId, version), remind)
+
+    override fun isRepeaterFirmwareUpgradeRemind(deviceIdInLocal: Long, channelId: Int, version: String?): Boolean =
+        SPUtils.getBoolean(BaseApplication.BASEINSTANCE, upgradeRemindKey("repeater", deviceIdInLocal, channelId, version), true)
+
+    override fun setRepeaterFirmwareUpgradeRemind(deviceIdInLocal: Long, channelId: Int, version: String?, remind: Boolean) =
+        SPUtils.putBoolean(BaseApplication.BASEINSTANCE, upgradeRemindKey("repeater", deviceIdInLocal, channelId, version), remind)
 
     override fun getChannelConnStatusList(): ArrayList<ChnConnStatus> = SettingManagerContext.nvrChannelConnStatus
 

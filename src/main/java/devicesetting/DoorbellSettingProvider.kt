@@ -33,6 +33,8 @@ import com.jaltatia.tpdevicesettingimplmodule.bean.protocolbean.GetThirdCallConf
 import com.jaltatia.tpdevicesettingimplmodule.bean.protocolbean.ImageCommonBean
 import com.jaltatia.tpdevicesettingimplmodule.bean.protocolbean.ImageCommonSet
 import com.jaltatia.tpdevicesettingimplmodule.bean.protocolbean.LingerDetectionBean
+import com.jaltatia.tpdevicesettingimplmodule.bean.protocolbean.LingerDetectioBeanResBean
+import com.jaltatia.tpdevicesettingimplmodule.bean.protocolbean.DoorBellResponseBean
 import com.jaltatia.tpdevicesettingimplmodule.bean.protocolbean.LingerDetectionGet
 import com.jaltatia.tpdevicesettingimplmodule.bean.protocolbean.LingerDetectionInfoBean
 import com.jaltatia.tpdevicesettingimplmodule.bean.protocolbean.LingerDetectionSet
@@ -64,6 +66,14 @@ import org.json.JSONObject
 import tracelog.MethodTrace
 
 object DoorbellSettingProvider : DeviceSettingService2 {
+
+    /** The doorbell's linger detection (its device notify switch and the linger time threshold), as last read or set. */
+    var lingerDetection: LingerDetectionInfoBean? = null
+        private set
+
+    /** The doorbell's message notify switch (msg_notify_switch), as last read or set. */
+    var isMsgNotifyEnabled = false
+        private set
 
     /** Cancels the requests started under the named tags (a page hands its names over when it goes away). */
     override fun onEventNames(nameList: List<String>?) {
@@ -416,6 +426,11 @@ object DoorbellSettingProvider : DeviceSettingService2 {
                 }
 
                 override fun onResponse(devResponse: DevResponse) {
+                    if (devResponse.error == 0) {
+                        TPGson.fromJson(devResponse.data, DoorBellResponseBean::class.java)?.doorBellRing?.msgNotifySwitch?.let {
+                            isMsgNotifyEnabled = it.enabled == "on"
+                        }
+                    }
                     callback.onResponse(devResponse)
                 }
             }
@@ -563,6 +578,9 @@ object DoorbellSettingProvider : DeviceSettingService2 {
                 }
 
                 override fun onResponse(devResponse: DevResponse) {
+                    if (devResponse.error == 0) {
+                        lingerDetection = (lingerDetection ?: LingerDetectionInfoBean()).copy(enabled = lingerDetectionInfoBean.enabled)
+                    }
                     callback.onResponse(devResponse)
                 }
             })
@@ -592,6 +610,9 @@ object DoorbellSettingProvider : DeviceSettingService2 {
                 }
 
                 override fun onResponse(devResponse: DevResponse) {
+                    if (devResponse.error == 0) {
+                        isMsgNotifyEnabled = on
+                    }
                     callback.onResponse(devResponse)
                 }
             })
@@ -1107,6 +1128,11 @@ object DoorbellSettingProvider : DeviceSettingService2 {
                 }
 
                 override fun onResponse(devResponse: DevResponse) {
+                    if (devResponse.error == 0) {
+                        TPGson.fromJson(devResponse.data, LingerDetectioBeanResBean::class.java)?.lingerDetection?.let {
+                            lingerDetection = it.detection
+                        }
+                    }
                     callback.onResponse(devResponse)
                 }
             })

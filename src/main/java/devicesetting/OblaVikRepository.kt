@@ -1713,17 +1713,10 @@ object OblaVikRepository : OblaVikLoadSettingManager {
                 devID,
                 channelID,
                 slotID,
-                BatteryInfoConverter(callback, devID, channelID)
+                convertBatteryEntityResponse(callback, devID, channelID)
             )
         } else {
-            scope.launch(Dispatchers.IO) {
-                SolarStatusRequest(
-                    devID,
-                    channelID,
-                    slotID,
-                    callback
-                )
-            }
+            scope.launch(Dispatchers.IO, block = callSolarStatusRequest(devID, channelID, slotID, callback))
         }
         MethodTrace.exit(96493)
     }
@@ -1885,21 +1878,47 @@ object OblaVikRepository : OblaVikLoadSettingManager {
     ) {
         MethodTrace.enter(96495)
         loadCallback.onLoading()
+        // The single-load window (no load index): its four times are the caller's start and end hour and minute.
         val job = CoroutineScope(Dispatchers.IO).launch {
-            SetPowerSupplyTimeCoroutine(
-                loadIndex,
-                onHour,
-                onMinute,
-                offHour,
-                enabled,
-                devID,
-                channelID,
-                slotID,
-                loadCallback
-            )
+            val response = setPowerSupplyTimeRequest(loadIndex, onHour, onMinute, offHour, enabled, devID, channelID, slotID)
+            withContext(Dispatchers.Main) {
+                if (response.error == 0) {
+                    supplyTimePlan = SupplyTimePlanBean(loadIndex, onHour, onMinute, offHour, enabled)
+                }
+                loadCallback.onResponse(response)
+            }
         }
         addJob(tag, job)
         MethodTrace.exit(96495)
+    }
+
+    /**
+     * The loads with each selected device (by MAC) that is not among them yet added as a manual load, in the
+     * first empty slot or else at the end.
+     */
+    private fun fetchOblaVikLoadInfo(selectedMacs: List<String>, current: List<OblaVikLoadInfoBean>): ArrayList<OblaVikLoadInfoBean> {
+        val result = ArrayList(current.map { it.copy() })
+        for (mac in selectedMacs) {
+            if (result.any { it.mac.equals(mac, ignoreCase = true) }) continue
+            val added = OblaVikLoadInfoBean(mac = mac, sourceType = OblaVikLoadInfoBean.LOAD_INFO_SOURCE_TYPE_MANUAL_ADD)
+            val empty = result.indexOfFirst { it.isEmpty() }
+            if (empty >= 0) result[empty] = added else result.add(added)
+        }
+        return result
+    }
+
+    /** After the device's connected loads are read (its dev info list): its load supply times, whose error is handed on. */
+    private fun continueAfterDevInfoList(
+        scope: CoroutineScope,
+        deviceId: String,
+        channelNo: Int,
+        channelType: Int,
+        onResult: (Int) -> Unit
+    ) {
+        SettingOblaVikManagerImpl.devReqGetMultiPowerSupplyTime(scope, deviceId, channelNo, channelType, object : DevResponseCallback {
+            override fun onResponse(response: DevResponse) = onResult(response.error)
+            override fun onLoading() {}
+        })
     }
 
     fun addManualLoads(
@@ -1935,8 +1954,7 @@ object OblaVikRepository : OblaVikLoadSettingManager {
         val deviceCloudID = device.cloudDeviceID
         // The load list is fetched with the caller's cloudDeviceID, but the upload below uses the
         // device record's own cloudDeviceID.
-        val loadList = SettingManagerContext
-            .fetchOblaVikLoadInfo(cloudDeviceID, channelID, slotID, selectedLoadNames, loadInfos)
+        val loadList = fetchOblaVikLoadInfo(selectedLoadNames, loadInfos)
         // The cache is replaced before the upload, so it holds the new list even if the upload
         // fails.
         OblaVikRepository.setLoadInfoList(loadList)

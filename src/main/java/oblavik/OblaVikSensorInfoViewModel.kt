@@ -7,6 +7,7 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
 import app.devicesetting.viewmodel.DeviceSettingViewModel
 import app.dialog2.TimeWheelDialog
+import app.res.ColorRes
 import res.R
 import com.github.mikephil.charting.data.Entry
 import com.jaltatia.tpdevicesettingexportmodule.bean.DeviceForSetting
@@ -842,6 +843,36 @@ class OblaVikSensorInfoViewModel: DeviceSettingViewModel() {
     }
 
     fun isUpdating() = isUpdating
+
+    /** The range shown when the page opens (today's day range): its title and the navigation state. */
+    fun initTimeSpan() {
+        timeRangeTypeLive.value = timeRangeType
+        dateTitle.value = getDayTitle()
+        updateNavigationState()
+    }
+
+    /** The lowest of the shown statistics, or 0: where a chart without y labels starts. */
+    val minDataValue: Float get() = minOf(0f, minValues.values.minOfOrNull { it.value ?: 0f } ?: 0f)
+
+    /**
+     * A variable's chart y axis: getYAxisInfo's labels in the axis text colour; the right axis (the week
+     * range) repeats them in grey from the first label at or above 0.
+     */
+    fun getYAxisConfig(variableType: String): YAxisConfig {
+        val info = getYAxisInfo(variableType)
+        val lower = info.lowerLimit
+        val step = info.granularity
+        val values = if (lower == null || step == null) emptyList() else List(info.labelCount) { lower + it * step }
+        return YAxisConfig(ColorRes.histogram_axis_text, ColorRes.colorTextGray,
+            values.indexOfFirst { it >= 0f }.coerceAtLeast(0), values)
+    }
+
+    data class YAxisConfig(
+        val leftYAxisColor: Int,
+        val rightYAxisColor: Int,
+        val rightYAxisStartIndex: Int,
+        val yAxisValues: List<Float>
+    )
 
     /** ------------- Chart data 获取 ------------ */
     fun getAverageValues(): Map<String, LiveData<Float>> = averageValues.toMap()

@@ -36,8 +36,8 @@ fun <T> showOptionDialog(
     val dialog = CustomLayoutDialog.init()
     val dialogToShow: BaseCustomLayoutDialog = dialog
         .setLayoutId(R.layout.app01_dialog_option)
-        .setConvertViewHolder(object : BaseCustomLayoutDialog.OnViewHolderConverter {
-            override fun convert(holder: CustomLayoutDialogViewHolder, baseDialog: BaseCustomLayoutDialog) {
+        .setConvertViewHolder(object : CustomLayoutDialog.CustomLayoutDialogConvertListener {
+            override fun convertView(holder: CustomLayoutDialogViewHolder, baseDialog: BaseCustomLayoutDialog) {
                 bindDialogViews(
                     title, dialog, activity, fragmentManager, tag,
                     selectedValue, optionDialogType, showDivider,
@@ -49,7 +49,7 @@ fun <T> showOptionDialog(
         .setDimAmount(0.3f)
         .setShowBottom(true)
     // The same tag must reach the adapter so a row click can dismiss this dialog.
-    showByManager(dialogToShow, activity, fragmentManager, tag, false)
+    dialogToShow.showByManager(activity, fragmentManager, tag, false)
     MethodTrace.end(80376)
 }
 
@@ -73,7 +73,7 @@ private fun <T> bindDialogViews(
     MethodTrace.begin(80392)
     val titleText = holder.getView<TextView>(R.id.dialog_option_tv_title)
     TPViewUtils.setText(titleText, title)
-    holder.setOnClickListener<View>(R.id.dialog_option_view_cancel) { view ->
+    holder.getView<View>(R.id.dialog_option_view_cancel).setOnClickListener { view ->
         dismissDialog(dialog, view)
     }
     // The dialog's activity is null when not attached, in which case the list is left empty.

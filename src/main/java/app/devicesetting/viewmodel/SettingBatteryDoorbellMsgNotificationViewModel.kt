@@ -164,7 +164,7 @@ class SettingBatteryDoorbellMsgNotificationViewModel : DeviceSettingViewModel() 
                         // Only a call mode equal to 1 counts as enabled. A null or any other value
                         // turns the mode off.
                         val enable = it.callMode != null && it.callMode == 1
-                        SettingManagerContext.setThirdCallModeEnabled(enable)
+                        SettingManagerContext.setCloudPushEnabled(enable)
                         refreshVisitorSetting()
                     }
                 } else {
@@ -467,19 +467,19 @@ class SettingBatteryDoorbellMsgNotificationViewModel : DeviceSettingViewModel() 
     fun refreshFeatureEnabled() {
         // postValue is used in all the refresh helpers, so they can be called from response
         // callbacks on any thread. Only the latest posted value reaches observers.
-        featureEnabled.postValue(SettingManagerContext.isFeatureEnabled(channelId))
+        featureEnabled.postValue(SettingManagerContext.isPushEnabled(channelId))
     }
 
     fun refreshVisitorNotify() {
-        deviceNotifyEnabled.postValue(SettingManagerContext.isDeviceNotifyEnabled())
+        deviceNotifyEnabled.postValue(DoorbellSettingProvider.lingerDetection?.getEnable() == true)
     }
 
     fun refreshVisitorNumber() {
-        visitorNumber.postValue(SettingManagerContext.getVisitorNumber())
+        visitorNumber.postValue(DoorbellSettingProvider.lingerDetection?.getThreshold() ?: 5)
     }
 
     fun refreshNotifyEnabled() {
-        notifyEnabled.postValue(SettingManagerContext.isNotifyEnabled())
+        notifyEnabled.postValue(DoorbellSettingProvider.isMsgNotifyEnabled)
     }
 
     fun refreshPlanData() {
@@ -569,7 +569,7 @@ class SettingBatteryDoorbellMsgNotificationViewModel : DeviceSettingViewModel() 
         // example "feature" + separator + "push". If neither is on, the no-notification text is
         // used.
         var notifyType = ""
-        if (SettingManagerContext.isFeatureEnabled(channelId)) {
+        if (SettingManagerContext.isPushEnabled(channelId)) {
             notifyType += appContext.getString(StringRes.msg_notify_type_feature)
         }
         if (SettingManagerContext.getWeChatPushBean(channelId).isPushOn()) {

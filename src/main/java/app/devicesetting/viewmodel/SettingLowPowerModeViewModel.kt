@@ -512,8 +512,8 @@ class SettingLowPowerModeViewModel : DeviceSettingViewModel() {
                     if (deviceInfo.lowPowerCapability.supportAovConfig) {
                         loadAovSettings(this)
                         if (showDialog) {
-                            DeviceSettingManagerImpl.setChannelEnabledList(this, deviceInfo.devID, streamId,
-                                intArrayOf(channelId), object : DevResponseCallback {
+                            DeviceSettingManagerImpl.reqLoadVideoCapability(this, deviceInfo.devID, channelId,
+                                streamId, object : DevResponseCallback {
                                     override fun onResponse(response: DevResponse) {
                                         MethodTrace.enter(109220)
                                         if (response.error != 0) {

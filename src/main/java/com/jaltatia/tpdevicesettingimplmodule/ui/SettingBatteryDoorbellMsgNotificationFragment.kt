@@ -165,7 +165,7 @@ class SettingBatteryDoorbellMsgNotificationFragment : BaseDeviceDetailSettingVMF
             }
 
             binding?.fifthItem -> {
-                 ServiceLocator.getVisitorManageService().openVisitorManagement(
+                 ServiceLocator.getVisitorManageService().showVisitorPickerForFragment(
                      this,
                      deviceForSetting.cloudDeviceID,
                      deviceSettingCategory,
@@ -198,7 +198,7 @@ class SettingBatteryDoorbellMsgNotificationFragment : BaseDeviceDetailSettingVMF
                 ) {
                     showConfirmTipsDialog()
                 } else {
-                    ServiceLocator.getVisitorManageService().openVisitorNotifySetting(
+                    ServiceLocator.getVisitorManageService().startVisitorFragment(
                         this,
                         deviceForSetting.cloudDeviceID,
                         deviceSettingCategory,
@@ -451,9 +451,9 @@ class SettingBatteryDoorbellMsgNotificationFragment : BaseDeviceDetailSettingVMF
     private fun showWorkNextTimeDialog(isOnline: Boolean) {
         MethodTrace.begin(99328)
         if (isOnline) {
-            AppUtils.showDeviceWorkNextTimeDialog(requireFragmentManager(),
+            AppUtils.showWorkNextTimeDialog(requireFragmentManager(),
                 TAG + "_work_next_time_dialog",
-                viewModel.getVisitorNumber()
+                viewModel.isPirDetectionSupported()
             )
         }
         MethodTrace.end(99328)

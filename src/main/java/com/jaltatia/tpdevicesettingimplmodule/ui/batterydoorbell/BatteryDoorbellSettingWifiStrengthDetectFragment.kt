@@ -115,7 +115,7 @@ class BatteryDoorbellSettingWifiStrengthDetectFragment :
     fun initDetectTexts() {
         MethodTrace.enter(104907)
         binding?.apply {
-            introText.text =
+            subtitleText.text =
                 StringUtils.setBoldString(R.string.setting_battery_wifi_detect_tips, intArrayOf(R.string.setting_battery_wifi_detect_title_bold_1,
                     R.string.setting_battery_wifi_detect_title_bold_2), BaseApplication.getApplication())
             // The repeater check picks each of these three resources separately; the title, note
@@ -381,7 +381,7 @@ class BatteryDoorbellSettingWifiStrengthDetectFragment :
     private fun showDetectDelayValue(value: Int) {
         MethodTrace.enter(104920)
         if (value >= 0) {
-            TPViewUtils.setText(binding?.delayValue, getString(R.string.battery_wifi_strength_detect_delay_value, value))
+            TPViewUtils.setText(binding?.extraNote, getString(R.string.battery_wifi_strength_detect_delay_value, value))
         }
         MethodTrace.exit(104920)
     }

@@ -93,13 +93,13 @@ class OblaVikSensorInfoDetailsFragment :
         chart.clearDataSets()
         chart.setChartData(
             variableType = variableType,
-            entries = this.viewModel.getChartEntries(variableType),
+            entries = this.viewModel.buildEntries(variableType),
             accentColor = ResourceIds2.chartLineColor,
             lineWidth = 2f,
             minDataValue = this.viewModel.minDataValue,
             minChartValue = 0f,
-            maxChartValue = this.viewModel.maxChartValue,
-            timeRange = this.viewModel.chartTimeRange,
+            maxChartValue = this.viewModel.getXMaxValue(),
+            timeRange = this.viewModel.getXStep(),
             leftYAxisColor = chartPalette.leftYAxisColor,
             rightYAxisColor = chartPalette.rightYAxisColor,
             rightYAxisStartIndex = chartPalette.rightYAxisStartIndex,
@@ -107,9 +107,9 @@ class OblaVikSensorInfoDetailsFragment :
             animatePivotDots = true,
             showRightYAxis = this.viewModel.getTimeRangeType() == 1
         )
-        // When keepHighlight is false, the selected point is cleared so an old marker does not
+        // Unless the data is a polling update (isUpdating), the selected point is cleared so an old marker does not
         // stay on newly loaded data.
-        if (!this.viewModel.keepHighlight) {
+        if (!this.viewModel.isUpdating()) {
             chart.selectHighlight(null)
         }
         MethodTrace.y(107309)
@@ -125,8 +125,8 @@ class OblaVikSensorInfoDetailsFragment :
         drawChart(
             chart
                 .bindScrollViews(scroll, binding?.recyclerList)
-                .setYFormatter { value -> viewModel.getXLabel(value) }
-                .setXFormatter { value -> viewModel.formatValue(value) }
+                .setXFormatter { value -> viewModel.getXLabel(value) }
+                .setYFormatter { value -> viewModel.formatValue(value) }
                 .setAxisOffset(0.5f)
                 .setMarkerForKey(
                     key = variableType,
@@ -216,7 +216,7 @@ class OblaVikSensorInfoDetailsFragment :
 
     override fun hideActivityProgress() {
         MethodTrace.v(107290)
-        viewModel.onActivityProgressHidden()
+        viewModel.reloadSensorInfo()
         MethodTrace.y(107290)
     }
 
@@ -617,7 +617,7 @@ class OblaVikSensorInfoDetailsFragment :
         refreshHeader()
         variableAdapter?.refreshItems()
         viewModel.loadChartData()
-        viewModel.loadStatisticsData()
+        viewModel.loadSensorInfo()
         startPolling()
         MethodTrace.y(107296)
     }
