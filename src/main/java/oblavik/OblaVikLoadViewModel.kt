@@ -19,6 +19,7 @@ class OblaVikLoadViewModel: DeviceSettingViewModel() {
     /**
      * Resolved once on first use; ids changed after that are not picked up.
      */
+    @get:JvmName("deviceSetting30Value")
     private val deviceSetting30 : DeviceForSetting by lazy {
         DeviceSettingManagerImpl.findDeviceForSetting(deviceId,streamId,channelId)
     }

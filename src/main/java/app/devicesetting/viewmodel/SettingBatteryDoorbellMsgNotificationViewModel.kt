@@ -35,6 +35,7 @@ class SettingBatteryDoorbellMsgNotificationViewModel : DeviceSettingViewModel() 
      * The device is cloned once on first access, using the ids available at that time. Later
      * changes to those ids are not picked up.
      */
+    @get:JvmName("deviceSettingValue")
     val deviceSetting: DeviceForSetting by lazy {
         repository.findDeviceForSetting(deviceId, streamId, channelId)
     }
