@@ -24,6 +24,8 @@ interface PlayService : IProvider {
     fun releasePlayResource(deviceId: String)
     /** A device channel's SD-card highlights were seen now (its latest play time; the highlight page closing). */
     fun setLastPlayedDevice(deviceID: String, channelId: Int)
+    /** Where the preview opened from playback starts its history (ms): the playback's time when it was left. */
+    var previewStartTime: Long
     fun getPresetList(): ArrayList<PresetBean>
     fun getPresets(deviceID: String, channel: Int, isCloud: Boolean): ArrayList<PresetBean>
     fun setPresets(deviceID: String, channel: Int, presetList: ArrayList<PresetBean>)

@@ -373,6 +373,8 @@ class PlayServiceImpl : PlayService {
         MethodTrace.exit(19642)
     }
 
+    override var previewStartTime = 0L
+
     override fun setLastPlayedDevice(deviceID: String, channelId: Int) {
         MethodTrace.enter(19640)
         LocalHighlightEventListModel.updateLatestPlayTime(deviceID, channelId)

@@ -73,7 +73,7 @@ import com.jaltatia.tpplayimplement.ui.common.MultiSensorSnapshotRecordPreviewLa
 import com.jaltatia.tpplayimplement.ui.common.RecordTypeSelectView;
 import com.jaltatia.tpplayimplement.ui.common.TimeAxisLayout;
 import com.jaltatia.tpplayimplement.ui.multisensor.MultiSensorLandVcvGroupLayout;
-import com.jaltatia.tpplayimplement.ui.preview.PreviewMultiSensorSyncActivity;
+import com.jaltatia.tpplayimplement.ui.preview.PreviewDoubleSensorSyncActivity;
 import com.jaltatia.uifoundation.view.TPSettingCheckBox;
 import com.jaltatia.uifoundation.view.TitleBar;
 import com.jaltatia.uifoundation.viewpager.VideoPager;
@@ -440,7 +440,7 @@ public class PlaybackSyncActivity extends BasePlaybackActivity
     @Override
     public boolean isScaleModeSwitchable(DeviceInfo2 deviceInfo) {
         if (cellAdapter instanceof LandscapeVcvGroupAdapter && deviceInfo.isSupportSwitchScaleMode()
-                && !deviceInfo.isPlayModeUnsupported(((PlaybackSyncViewModel) getViewModel()).getPlayMode())) {
+                && !deviceInfo.isUnsupportLinkagePlayback()) {
             int focusIndex = ((LandscapeVcvGroupAdapter) cellAdapter).getSingleCellIndex();
             return ((PlaybackSyncViewModel) getViewModel()).getChannelId(getChannelIndexByCell(focusIndex))
                     == deviceInfo.getChannelID();
@@ -525,7 +525,7 @@ public class PlaybackSyncActivity extends BasePlaybackActivity
         }
         bundle.putInt("setting_sdcard_plan_jump_from", 1);
         ServiceRegistry.INSTANCE.getDeviceSettingService()
-                .jumpToSetting(this, ((PlaybackSyncViewModel) getViewModel()).getDeviceID(getCurrentChannelId()),
+                .startModifyActivityWithBundle(this, ((PlaybackSyncViewModel) getViewModel()).getDeviceBeanByIndex(getCurrentChannelId()).getDeviceID(),
                 ((PlaybackSyncViewModel) getViewModel()).getListType3(), getDeviceInfo().isIPC() ? 26 : 46,
                 getDeviceInfo().isDoorbellDualDevice() ? -1 : ((PlaybackSyncViewModel) getViewModel()).getChannelId(getCurrentChannelId()),
                 bundle);
@@ -668,7 +668,8 @@ public class PlaybackSyncActivity extends BasePlaybackActivity
             int cellIndex = getCellIndexByChannel(channelId);
             TorbeTixView cellView = cellAdapter.getCellView(cellIndex);
             if (cellView != null) {
-                cellView.resetPlayStatus();
+                cellView.updateStatus(false, ((PlaybackSyncViewModel) getViewModel()).isWindowOccupied(cellIndex),
+                        ((PlaybackSyncViewModel) getViewModel()).getPlayerStatus(cellIndex, false));
             }
         }
     }
@@ -737,7 +738,7 @@ public class PlaybackSyncActivity extends BasePlaybackActivity
                 .getSnapshotPreviewList(deviceIds, times);
         if (previewList != null && !previewList.isEmpty() && multiSensorContainer instanceof MultiSensorSnapshotRecordPreviewLayout) {
             int margin = ((PlaybackSyncViewModel) getViewModel()).isDualLensMode() ? 6 : 0;
-            ((MultiSensorSnapshotRecordPreviewLayout) multiSensorContainer).showPreview(show, previewList, margin);
+            ((MultiSensorSnapshotRecordPreviewLayout) multiSensorContainer).setPreviewList(show, previewList, margin);
             multiSensorContainer.postDelayed(new Runnable() {
                 @Override
                 public void run() {
@@ -1323,7 +1324,7 @@ public class PlaybackSyncActivity extends BasePlaybackActivity
 
     public final void initSdcardSettingButton() {
         sdcardSettingTextView = (TextView) findViewById(ViewIds.sdcard_setting_text);
-        TPViewUtils.setVisibility(((PlaybackSyncViewModel) getViewModel()).isSdcardAbnormal()
+        TPViewUtils.setVisibility(((PlaybackSyncViewModel) getViewModel()).hasFinishedChannelWithReason()
                 && !((PlaybackSyncViewModel) getViewModel()).isCloudStorage() ? View.VISIBLE : View.GONE,
                 sdcardSettingTextView);
         TPViewUtils.setOnClickListenerTo(this, sdcardSettingTextView);
@@ -1339,7 +1340,11 @@ public class PlaybackSyncActivity extends BasePlaybackActivity
         if (isLandscape()) {
             CellPagerAdapter adapter = this.cellAdapter;
             if (adapter instanceof LandscapeVcvGroupAdapter) {
-                ((LandscapeVcvGroupAdapter) adapter).setExpanded(expanded);
+                // Expanded: the float window with the second grid's cells shows over the main grid.
+                if (((LandscapeVcvGroupAdapter) adapter).getGroupLayout() instanceof MultiSensorLandVcvGroupLayout) {
+                    TPViewUtils.setVisibility(expanded ? View.VISIBLE : View.GONE, (View) ((MultiSensorLandVcvGroupLayout)
+                            ((LandscapeVcvGroupAdapter) adapter).getGroupLayout()).getVcvGridContainer(false).getParent());
+                }
             }
         }
     }
@@ -1370,7 +1375,7 @@ public class PlaybackSyncActivity extends BasePlaybackActivity
 
     @Override
     public HashMap<String, String> getEventTrackParams(int eventType) {
-        if (((PlaybackSyncViewModel) getViewModel()).isDeviceEvent(eventType)) {
+        if (((PlaybackSyncViewModel) getViewModel()).isSupportedEventType(eventType)) {
             HashMap<String, String> params = new HashMap<>(1);
             params.put("devId", ((PlaybackSyncViewModel) getViewModel()).getRecordDeviceId());
             return params;
@@ -1437,7 +1442,7 @@ public class PlaybackSyncActivity extends BasePlaybackActivity
             @Override
             public void onClick(View view) {
                 TrackProxy.INSTANCE.onViewClicked(view);
-                app.res.ServiceLocator.INSTANCE.getPlayService().openRecordPreview(PlaybackSyncActivity.this, 0);
+                ServiceRegistry.INSTANCE.getAlbumService().openAlbum(PlaybackSyncActivity.this);
             }
         });
     }
@@ -1457,11 +1462,17 @@ public class PlaybackSyncActivity extends BasePlaybackActivity
                 previewConfig.setPlayHistory(false);
                 int channelId = getDeviceInfo().isNVRMultiSensorChannel()
                         ? ((PlaybackSyncViewModel) getViewModel()).getChannelId(getCurrentChannelId()) : -1;
-                PreviewMultiSensorSyncActivity.launch(this,
-                        ((PlaybackSyncViewModel) getViewModel()).getDeviceID(getCurrentChannelId()), channelId,
-                        ((PlaybackSyncViewModel) getViewModel()).getChannelId(getCurrentChannelId()),
-                        ((PlaybackSyncViewModel) getViewModel()).getListType3(), previewConfig, isLandscape(),
-                        ((PlaybackSyncViewModel) getViewModel()).getEntranceType());
+                String deviceId = ((PlaybackSyncViewModel) getViewModel()).getDeviceID(getCurrentChannelId());
+                String[] groupIds = ((PlaybackSyncViewModel) getViewModel()).getGroupIDs();
+                String groupId = groupIds.length > 0 ? groupIds[0] : "";
+                int listType = ((PlaybackSyncViewModel) getViewModel()).getListType3();
+                if (channelId != -1) {
+                    PreviewDoubleSensorSyncActivity.launchForChannel(this, deviceId, channelId, groupId, listType, previewConfig,
+                            ((PlaybackSyncViewModel) getViewModel()).getEntranceType());
+                } else {
+                    PreviewDoubleSensorSyncActivity.launchWithOrientation(this, deviceId, groupId, listType, previewConfig,
+                            isLandscape(), ((PlaybackSyncViewModel) getViewModel()).getEntranceType());
+                }
             }
         } else if (id == ViewIds.date_previous_button) {
             selectedCalendar.add(Calendar.DAY_OF_MONTH, -1);
@@ -1647,7 +1658,7 @@ public class PlaybackSyncActivity extends BasePlaybackActivity
     @Override
     public void onDoubleClick(TorbeTixView cellView, int x, int y) {
         CellPagerAdapter adapter = this.cellAdapter;
-        if (adapter instanceof MultiSensorVcvPagerAdapter && ((MultiSensorVcvPagerAdapter) adapter).handleDoubleClick(cellView)) {
+        if (adapter instanceof LandscapeVcvGroupAdapter && !((LandscapeVcvGroupAdapter) adapter).isLandscapeVcv(cellView)) {
             return;
         }
         int channelIndex = getChannelIndexByCell(this.cellAdapter.getCellPosition(cellView));
@@ -1655,7 +1666,7 @@ public class PlaybackSyncActivity extends BasePlaybackActivity
         // is neither zoomed nor orientation-locked.
         if (channelIndex != -1 && !((PlaybackSyncViewModel) getViewModel())
                 .handleDoubleClick(channelIndex, x, y, getCellZoomStatus(channelIndex))) {
-            if (!cellView.isZoomed() && !isOrientationLocked()) {
+            if (getCellZoomStatus(channelIndex) == 0 && !isOrientationLocked()) {
                 switchOrientation();
             }
         }
@@ -1702,7 +1713,7 @@ public class PlaybackSyncActivity extends BasePlaybackActivity
     public int onGetScaleMode(TorbeTixView cellView) {
         CellPagerAdapter adapter = this.cellAdapter;
         if (adapter instanceof MultiSensorVcvPagerAdapter) {
-            return ((MultiSensorVcvPagerAdapter) adapter).getScaleMode(cellView);
+            return ((MultiSensorVcvPagerAdapter) adapter).getCellState(cellView);
         }
         return super.onGetScaleMode(cellView);
     }
@@ -1798,10 +1809,10 @@ public class PlaybackSyncActivity extends BasePlaybackActivity
             PlaybackSyncViewModel viewModel = (PlaybackSyncViewModel) getViewModel();
             IPCAppBaseConstants.PlayerAllStatus status = viewModel.getPlayerStatus(channelIndex, false, false);
             if (status.playTime > 0L) {
-                cellView.setOsdText(TPTimeUtils.getTimeStringWithTimeZone(getString(StringRes.osd_time_format), status.playTime)
+                cellView.setTimeTextWithStyle(TPTimeUtils.getTimeStringWithTimeZone(getString(StringRes.osd_time_format), status.playTime)
                         .replace(getResources().getString(StringRes.osd_time_replace_from),
                         getResources().getString(StringRes.osd_time_replace_to)),
-                        cellAdapter.getCellPosition(cellView) == getSelectedCellIndex());
+                        cellAdapter.getCellPosition(cellView) != getSelectedCellIndex());
             }
         }
     }
@@ -1884,7 +1895,7 @@ public class PlaybackSyncActivity extends BasePlaybackActivity
 
     @Override
     public void refreshAllCells() {
-        if (((PlaybackSyncViewModel) getViewModel()).needRefreshCells()) {
+        if (((PlaybackSyncViewModel) getViewModel()).hasFinishedChannelWithReason()) {
             updateCellStatuses();
         }
         for (int channelId : ((PlaybackSyncViewModel) getViewModel()).getSelectedChannelIds()) {
@@ -2014,7 +2025,7 @@ public class PlaybackSyncActivity extends BasePlaybackActivity
 
     @Override
     public boolean shouldShowRecordTime(TorbeTixView cellView) {
-        return ((PlaybackSyncViewModel) getViewModel()).shouldShowRecordTime(cellView.getCellIndex());
+        return ((PlaybackSyncViewModel) getViewModel()).isLastSyncCell(cellView.getCellIndex());
     }
 
     @Override
@@ -2047,7 +2058,7 @@ public class PlaybackSyncActivity extends BasePlaybackActivity
             }
         });
         DeviceInfo2 deviceInfo = getDeviceInfo();
-        if (deviceInfo.isSupportMultiSensor() || deviceInfo.isSupportDualView()
+        if (deviceInfo.isSupportMultiSensor() || deviceInfo.isDoorbellDualDevice()
                 || ((PlaybackSyncViewModel) getViewModel()).isDualLensMode()) {
             initCellAdapter();
         }
@@ -2070,7 +2081,7 @@ public class PlaybackSyncActivity extends BasePlaybackActivity
     public void onPreviewClick(int channelId) {
         stopAllPlayback();
         app.res.ServiceLocator.INSTANCE.getPlayService().setPreviewStartTime(((PlaybackSyncViewModel) getViewModel()).getPlaybackTime2());
-        ((PlaybackSyncViewModel) getViewModel()).finishPlayback();
+        finish();
     }
 
     @Override

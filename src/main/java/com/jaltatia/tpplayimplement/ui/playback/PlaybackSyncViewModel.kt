@@ -2,6 +2,8 @@ package com.jaltatia.tpplayimplement.ui.playback
 
 import android.content.Context
 import android.util.SparseArray
+import androidx.lifecycle.LiveData
+import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
 import app.adapter.PlaybackSpeedAdapter
@@ -293,6 +295,50 @@ class PlaybackSyncViewModel : PlaybackBaseViewModel() {
 
     /** While a long press plays fast; the screen restores the chosen speed when it ends. */
     var isLongPressPlaying = false
+
+    /** The sound stays as it is while a long press plays fast or where the device has none. */
+    fun isVolumeLocked(): Boolean = isLongPressPlaying || !isSupportAudio()
+
+    /** The snapshot previews shown beside the cells: each taken picture (by its key) with the device of its window. */
+    fun getSnapshotPreviewList(deviceIds: Array<String>, times: LongArray): ArrayList<Pair<String, DeviceInfo2>> =
+        deviceIds.indices.filter { times.getOrElse(it) { 0L } > 0L }.mapTo(ArrayList()) { Pair(deviceIds[it], getDeviceBeanByIndex(it)) }
+
+    /** The cells' extra offline hint, while the device is offline. */
+    fun isOfflineHintEnabled(): Boolean = !getCurrentDevice().isOnline
+
+    fun getInfoTitle(): String = getDeviceName(getCurrentWindowIndex())
+
+    fun getInfoContent(): String = getCurrentDevice().getDeviceStatusText()
+
+    /** The landscape grids' order (the layout's swapped flag): true keeps the upper channels in the main window. */
+    var landscapeLayoutMode = true
+
+    /** The channel the other cells follow: the last one that started playing. */
+    private val followChannel = MutableLiveData<Int>()
+
+    fun getFollowChannel(): LiveData<Int> = followChannel
+
+    fun onChannelPlaying(channel: Int) {
+        followChannel.value = channel
+    }
+
+    /** Recordings also go to the cloud: the channel's cloud storage is in service (not one of the unpaid states the cloud tip offers). */
+    fun isCloudStorage(): Boolean =
+        ServiceRegistry.serviceService.getCloudStorageServiceInfo(getCurrentDevice().cloudDeviceID, getCurrentDevice().channelID)
+            ?.let { it.state != 0 && it.state != 3 && it.state != 5 } ?: false
+
+    /** The calendar marks the day with recordings, yet the search found none for the channel. */
+    fun isRecordDeleted(channel: Int): Boolean =
+        isEventCachedForWindow(channel) && getVideoListForChannel(channel).isEmpty()
+
+    /** A fish-eye picture is dragged to pan it, not to seek. */
+    fun isTouchSeekDisabled(): Boolean = isFishEyeSupported()
+
+    /** A fish-eye picture takes a double tap itself (its view changes), so the screen does not turn. */
+    fun handleDoubleClick(channel: Int, x: Int, y: Int, zoomStatus: Int): Boolean = isFishEyeSupported()
+
+    /** The terminal's uuid, for the requests that name the phone. */
+    var uuid: String = ""
 
     fun isAllChannelsFinished(): Boolean {
         MethodTrace.enter(72831)
