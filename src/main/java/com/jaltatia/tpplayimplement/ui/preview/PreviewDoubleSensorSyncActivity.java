@@ -89,7 +89,6 @@ import com.jaltatia.phone.permission.PermissionsUtilsKt;
 import compat.ColorCompat;
 import com.jaltatia.storage.SPUtils;
 import android.media.SoundPool;
-import app.playback.SoundRes;
 import android.view.ViewStub;
 import com.jaltatia.uifoundation.view.TitleBar;
 import com.jaltatia.uifoundation.dialog.SafeStateDialogFragment;
@@ -109,6 +108,7 @@ import com.jaltatia.uifoundation.dialog.CustomLayoutDialogViewHolder;
 import android.content.res.Configuration;
 import playlayout.PreviewLayoutHelper;
 import playutils.PlayViewUtils;
+import app.aianalysis.GuideViews;
 import tpplay.R;
 import com.jaltatia.applibs.util.TPByteArrayJNI;
 import com.jaltatia.tpplayimplement.ui.bean.MotorRequestBean;
@@ -273,6 +273,8 @@ public class PreviewDoubleSensorSyncActivity extends BasePreviewActivity<ViewBin
      * isCalibRetrying marks a stop caused by a deliberate retry.
      */
     public boolean isCalibDialogClosed = false;
+    public PresetViewHolder[] presetHolders;
+    public int selectedPresetIndex;
     public boolean isCalibFailed = false;
     public boolean isCalibRetrying = false;
     /**
@@ -1119,12 +1121,12 @@ public class PreviewDoubleSensorSyncActivity extends BasePreviewActivity<ViewBin
     public PreviewCloudFragment createCloudFragment() {
         DeviceInfo2 deviceInfo = getPlayerSettings();
         // Pan-only wins over tilt-only: 1 is pan-only, 2 is tilt-only, 0 is both.
-        int cloudType = deviceInfo.isSupportPanOnly() ? 1 : deviceInfo.isSupportTiltOnly() ? 2 : 0;
+        int cloudType = deviceInfo.isDeviceSinglePanRangeDirect() ? 1 : deviceInfo.isDeviceSingleTiltRangDirect() ? 2 : 0;
         // NVR devices are never treated as closeup even when stitched, so they get no switch
         // listener.
         boolean isCloseupDevice = deviceInfo.isSupportAlarm() && !deviceInfo.isNVR();
         // A PTZ speed of 0 means unset, so the device default is used.
-        PreviewCloudFragment fragment = PreviewCloudFragment.newInstance(deviceInfo.isSupportCloudZoom(),
+        PreviewCloudFragment fragment = PreviewCloudFragment.newInstance(deviceInfo.isDeviceSupportZoom(),
                 isCloudActionRunning, cloudType, isCloseupDevice,
                 getViewModel().getPtzSpeed() != 0 ? getViewModel().getPtzSpeed() : deviceInfo.getCloudSpeed());
         fragment.setCloudListener(this);
@@ -2539,10 +2541,10 @@ public class PreviewDoubleSensorSyncActivity extends BasePreviewActivity<ViewBin
     public void onInitActivity(Bundle savedInstanceState) {
 
         // There are six preset slots, and -1 means no preset is selected.
-        this.presetViewHolders = new PresetViewHolder[6];
+        this.presetHolders = new PresetViewHolder[6];
         this.selectedPresetIndex = -1;
         soundPool = new SoundPool.Builder().setMaxStreams(1).build();
-        soundPool.load(this, SoundRes.capture_sound, 1);
+        soundPool.load(this, R.raw.screenshot, 1);
         ((PreviewViewModel) this.getViewModel()).initSyncState();
         // A landscape launch applies the device's default single-window setting. It rotates to
         // landscape (orientation 0) only if the screen is not already landscape.
@@ -2593,6 +2595,15 @@ public class PreviewDoubleSensorSyncActivity extends BasePreviewActivity<ViewBin
     }
 
 
+    /** A guide's control was used: the guide keyed by key is marked seen (shown once, or hidden). */
+    public final void showGuide(String key, boolean show, View view) {
+        if (show) {
+            GuideViews.showGuide(this, key, view);
+        } else {
+            GuideViews.hideGuide(this, key, view);
+        }
+    }
+
     public final boolean showSyncLocatorGuide() {
         // The guide is shown until the stored flag becomes false, and it is never shown in
         // landscape. Returns whether it was shown.
@@ -2630,8 +2641,8 @@ public class PreviewDoubleSensorSyncActivity extends BasePreviewActivity<ViewBin
         // an explanation is shown rather than a request.
         if (PermissionsUtils.hasPermissions(this, new String[]{"android.permission.RECORD_AUDIO"})) {
             this.startAudioTalk();
-        } else if (!isPermissionTipsKnown(this, "permission_tips_known_audio_talk_microphone")) {
-            this.showPermissionTips(this.getString(StringRes.audioTalkPermissionTip));
+        } else if (!getBooleanPref(this, "permission_tips_known_audio_talk_microphone")) {
+            this.showErrorTip(this.getString(StringRes.audioTalkPermissionTip));
         } else {
             PermissionsUtilsKt.requestPermission(this, this, "android.permission.RECORD_AUDIO");
         }
@@ -5230,7 +5241,7 @@ public class PreviewDoubleSensorSyncActivity extends BasePreviewActivity<ViewBin
         bundle.putInt("extra_video_stream_type", type);
         // The stream type is passed to the settings screen in the bundle, and the two panels are
         // hidden once the screen is started.
-        ServiceHolder.instance.getSettingService().startDeviceSettingActivity(this, p4.getDeviceID(), getViewModel().getDeviceID2(getCurrentWindowIndex()), 4901, p4.getChannelID(), bundle);
+        ServiceRegistry.INSTANCE.getDeviceSettingService().startModifyActivityWithBundle(this, p4.getDeviceID(), getViewModel().getPlayListType(), 4901, p4.getChannelID(), bundle);
         TPViewUtils.setVisibility(View.GONE, panelGroupB, bottomBar);
     }
 
