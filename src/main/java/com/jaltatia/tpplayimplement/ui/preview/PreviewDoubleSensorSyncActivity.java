@@ -920,7 +920,7 @@ public class PreviewDoubleSensorSyncActivity extends BasePreviewActivity<ViewBin
                 // The cell is told whether it sits at the opposite index, so the time can be drawn
                 // differently there.
                 boolean isOppositeChannel = windowOf(view) == getOppositeIndex();
-                view.setPlayTime(TPTimeUtils
+                view.setTimeTextWithStyle(TPTimeUtils
                         .getTimeStringFromUTCLong(TPTimeUtils.getSimpleDateFormatInGMTByTimeZone(getString(StringRes.playTimeFormat)),
                                 playerAllStatus.playTime)
                         .replace(getResources().getString(StringRes.timeTextOriginal),
@@ -1932,7 +1932,7 @@ public class PreviewDoubleSensorSyncActivity extends BasePreviewActivity<ViewBin
                         "", true, false)
                 .addButton(1, getString(StringRes.common_cancel))
                 .addButton(2, getString(StringRes.sync_first_confirm), ColorRes.confirm_text_color)
-                .setOnClickListener(this::onSyncDialogConfirm);
+                .setOnClickListener(this::onCalibrationDialogClick);
         tipsDialog.show(getSupportFragmentManager(), TAG);
     }
 
@@ -1987,7 +1987,7 @@ public class PreviewDoubleSensorSyncActivity extends BasePreviewActivity<ViewBin
                         "", true, false)
                 .addButton(1, getString(StringRes.common_cancel))
                 .addButton(2, getString(StringRes.sync_second_confirm))
-                .setOnClickListener(this::onResetDialogConfirm);
+                .setOnClickListener(this::onResetDialogClick);
         tipsDialog.show(getSupportFragmentManager(), TAG);
     }
 
@@ -4764,8 +4764,8 @@ public class PreviewDoubleSensorSyncActivity extends BasePreviewActivity<ViewBin
             if (!isLandscape()) {
                 TorbeTixView torbeTixView = cellAdapter.getCellView(getChannelMode(channel));
                 if (torbeTixView != null) {
-                    torbeTixView.setZoomInImage(R.drawable.zoomin_l_n_selector);
-                    torbeTixView.setZoomOutImage(R.drawable.zoomout_l_n_selector);
+                    torbeTixView.setFirstButtonImage(R.drawable.zoomin_l_n_selector);
+                    torbeTixView.setSecondButtonImage(R.drawable.zoomout_l_n_selector);
                 }
             } else {
                 btnZoomIn.setImageResource(R.drawable.zoomin_l_n_selector);
@@ -5671,9 +5671,9 @@ public class PreviewDoubleSensorSyncActivity extends BasePreviewActivity<ViewBin
                 TorbeTixView torbeTixView = cellAdapter.getCellView(getChannelMode(channel));
                 if (torbeTixView != null) {
                     if (isUp) {
-                        torbeTixView.setZoomInIcon(ColorRes2.zoomInLimit);
+                        torbeTixView.setFirstButtonImage(ColorRes2.zoomInLimit);
                     } else {
-                        torbeTixView.setZoomOutIcon(ColorRes2.zoomOutLimit);
+                        torbeTixView.setSecondButtonImage(ColorRes2.zoomOutLimit);
                     }
                 }
             } else {
@@ -5693,8 +5693,8 @@ public class PreviewDoubleSensorSyncActivity extends BasePreviewActivity<ViewBin
                 if (!isLandscape()) {
                     TorbeTixView torbeTixView = cellAdapter.getCellView(getChannelMode(channel));
                     if (torbeTixView != null) {
-                        torbeTixView.setZoomInIcon(ColorRes2.zoomIn);
-                        torbeTixView.setZoomOutIcon(ColorRes2.zoomOut);
+                        torbeTixView.setFirstButtonImage(ColorRes2.zoomIn);
+                        torbeTixView.setSecondButtonImage(ColorRes2.zoomOut);
                     }
                 } else {
                     btnZoomIn.setImageResource(ColorRes2.zoomIn);
