@@ -275,6 +275,7 @@ public class PreviewDoubleSensorSyncActivity extends BasePreviewActivity<ViewBin
     public boolean isCalibDialogClosed = false;
     public PresetViewHolder[] presetHolders;
     public int selectedPresetIndex;
+    public String snapshotPath;
     public boolean isCalibFailed = false;
     public boolean isCalibRetrying = false;
     /**
@@ -446,7 +447,7 @@ public class PreviewDoubleSensorSyncActivity extends BasePreviewActivity<ViewBin
     }
 
     public static void doRefreshFeatureBar(PreviewDoubleSensorSyncActivity activity) {
-        activity.refreshFeatureBar();
+        activity.refreshFeatures();
     }
 
     public static PreviewViewModel getViewModelForVoice(PreviewDoubleSensorSyncActivity activity) {
@@ -1197,7 +1198,7 @@ public class PreviewDoubleSensorSyncActivity extends BasePreviewActivity<ViewBin
             TPViewUtils.setText(tvZoomScale, String.format(Locale.getDefault(), "%.1fx", Float.valueOf(scale)));
         } else {
             // The cell for the current channel may be absent, and then nothing is shown.
-            TorbeTixView view = cellAdapter.getCellView(getIndexByChannel(getCurrentWindowIndex()));
+            TorbeTixView view = cellAdapter.getCellView(getChannelMode(getCurrentWindowIndex()));
             if (view != null) {
                 TPViewUtils.setVisibility(View.VISIBLE, view.getSwitchZoomScaleTv());
                 TPViewUtils.setText(view.getSwitchZoomScaleTv(),
@@ -1408,7 +1409,7 @@ public class PreviewDoubleSensorSyncActivity extends BasePreviewActivity<ViewBin
         // the controller always shows a single row.
         if (featureController != null) {
             featureController.setItemClickListener(this)
-                    .setLandscape(isLandscape())
+                    .setLightIcons(isLandscape())
                     .setEditable(!isLandscape())
                     .setMultiSensor(true)
                     .setRowCount(1)
@@ -1938,7 +1939,7 @@ public class PreviewDoubleSensorSyncActivity extends BasePreviewActivity<ViewBin
 
     public void swapMainCellView() {
         if (isLandscape()) {
-            int mainCellMode = getChannelMode(g8());
+            int mainCellMode = getChannelMode(getCurrentWindowIndex());
             TorbeTixView mainCell = cellAdapter.getCellView(mainCellMode);
             TorbeTixView bindedCell = cellAdapter.getCellView(getOppositeIndex());
             // Swapping needs both cells and both sets of layout params. If any is missing, nothing
@@ -1960,7 +1961,7 @@ public class PreviewDoubleSensorSyncActivity extends BasePreviewActivity<ViewBin
             mainCell.setIsInsideCellView(true);
 
             mainCell.bringToFront();
-            mainCell.refreshView();
+            mainCell.requestLayout();
 
             updatePlayerLayout(0);
         }
@@ -2434,7 +2435,7 @@ public class PreviewDoubleSensorSyncActivity extends BasePreviewActivity<ViewBin
                 getViewModel().onPlayStarted(channelIndex);
                 boolean pop = getViewModel().isAutoHideBars();
                 if (pop && getViewModel().isBarsShowing()) {
-                    setControlBarVisible(false);
+                    hideWithAnimation(true, findViewById(R.id.control_wrapper));
                     setToolBarVisible(false);
                 }
                 applyFeatureStates(channelIndex, z3);
@@ -3192,7 +3193,7 @@ public class PreviewDoubleSensorSyncActivity extends BasePreviewActivity<ViewBin
         if (fragment != null) {
             fragment.setSelectMode(false);
             if (resetSelection) {
-                fragment.resetSelection();
+                fragment.updateSelectMode(false, true);
             }
         }
         SafeStateDialogFragment addDialog = (PresetAddDialog) getSupportFragmentManager()
@@ -3419,7 +3420,7 @@ public class PreviewDoubleSensorSyncActivity extends BasePreviewActivity<ViewBin
             stub.inflate();
         }
         TitleBar bar = titleBar = (TitleBar) findViewById(IdRes.title_bar);
-        bar.setDividerVisibility(8).setBackgroundRes(DrawableRes.titleBarBackground)
+        bar.updateDividerVisibility(8).updateBackgroundResource(DrawableRes.titleBarBackground)
                 .updateLeftImage(DrawableRes.backIcon, new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -3851,12 +3852,21 @@ public class PreviewDoubleSensorSyncActivity extends BasePreviewActivity<ViewBin
                 itemSettingFirst, itemSettingSecond);
     }
 
+    /** The render view's snapshot for a new preset: once saved (0) the add dialog shows it. */
+    public final void onSnapshotSaved(String uri, int result) {
+        runOnUiThread(() -> {
+            if (result == 0) {
+                onPresetSnapshotted(uri);
+            }
+        });
+    }
+
     @Override
     public void onPresetSnapshotted(String text) {
         PresetAddDialog dialog = getPresetAddDialog();
         if (dialog != null) {
             TPLog.d(TAG, "### presetSnapshotted: " + text);
-            dialog.updateSnapshot(text);
+            dialog.setSnapshotUri(text);
         }
     }
 
@@ -4379,12 +4389,11 @@ public class PreviewDoubleSensorSyncActivity extends BasePreviewActivity<ViewBin
                                         // The snapshot path is taken from the dialog on confirm; a
                                         // null path means no snapshot is available and a failure
                                         // toast is shown instead of adding the preset.
-                                        PreviewDoubleSensorSyncActivity.setSnapshotPath(PreviewDoubleSensorSyncActivity.this,
-                                                presetDialog.getSnapshotPath());
-                                        if (PreviewDoubleSensorSyncActivity.getSnapshotPath(PreviewDoubleSensorSyncActivity.this)
+                                        snapshotPath = presetDialog.getSnapshotUri();
+                                        if (snapshotPath
                                                 != null) {
-                                            PreviewDoubleSensorSyncActivity.this.addPreset(presetDialog.getDeviceId(), presetDialog.getPresetName(),
-                                                    PreviewDoubleSensorSyncActivity.getSnapshotPath(PreviewDoubleSensorSyncActivity.this),
+                                            PreviewDoubleSensorSyncActivity.this.addPreset(presetDialog.getDeviceId(), presetDialog.getEditedName(),
+                                                    snapshotPath,
                                                     presetDialog.getChannelId());
                                         } else {
                                             PreviewDoubleSensorSyncActivity activity = PreviewDoubleSensorSyncActivity.this;
@@ -4402,7 +4411,7 @@ public class PreviewDoubleSensorSyncActivity extends BasePreviewActivity<ViewBin
                                         PreviewDoubleSensorSyncActivity activity = this;
                                         // Nothing is captured when the render view for the
                                         // selected channel is missing.
-                                        renderView.takeSnapshot(snapShotUri, result -> activity.onSnapshotSaved(snapShotUri, result));
+                                        renderView.saveSnapshot(snapShotUri, result -> activity.onSnapshotSaved(snapShotUri, result));
                                     }
                                 } else {
                                     getViewModel().requestSnapshot(selectedChannel, 3);
@@ -4580,7 +4589,7 @@ public class PreviewDoubleSensorSyncActivity extends BasePreviewActivity<ViewBin
                                         // The event is recorded only when a feature list string
                                         // exists and the custom view reports an edit.
                                         if (controller != null && !TextUtils.isEmpty(controller.getFeatureListString())
-                                                && (customView = this.customFeatureView) != null && customView.isFeatureEdited()) {
+                                                && (customView = this.customFeatureView) != null && customView.isFeatureDragEnable()) {
                                             needRecord = 1;
                                         } else {
                                             needRecord = 0;
@@ -4589,7 +4598,7 @@ public class PreviewDoubleSensorSyncActivity extends BasePreviewActivity<ViewBin
                                             String string = getString(StringRes.common_done);
                                             HashMap<String, String> map = new HashMap<>();
                                             map.put("featureSortArray", this.featureController.getFeatureListString());
-                                            DataRecordUtils.INSTANCE.recordEvent(string, this, map);
+                                            DataRecordUtils.INSTANCE.trackEventOnActivity(string, this, map);
                                         }
                                         PreviewCustomFeatureView editedView = this.customFeatureView;
                                         if (editedView != null) {
@@ -4601,7 +4610,7 @@ public class PreviewDoubleSensorSyncActivity extends BasePreviewActivity<ViewBin
                                         PreviewCustomFeatureView movingView = this.customFeatureView;
                                         // A drag still in progress is rolled back to the saved
                                         // layout when the edit panel closes.
-                                        if (movingView != null && movingView.isFeatureMoving()) {
+                                        if (movingView != null && movingView.isFeatureMoved()) {
                                             this.customFeatureView.restoreFeatureLayout();
                                             this.customFeatureView.setFeatureMove(false);
                                         }
@@ -5711,7 +5720,7 @@ public class PreviewDoubleSensorSyncActivity extends BasePreviewActivity<ViewBin
         // With no preset the dialog starts with an empty name. Confirming in that case only shows
         // the empty-preset tip and renames nothing.
         String preName = presetBean != null ? presetBean.getName() : "";
-        CommonWithPicEditTextDialog editTextDialog = CommonWithPicEditTextDialog.newInstance(getString(StringRes.presetNameTitle), true, true, 3, preName);
+        CommonWithPicEditTextDialog editTextDialog = CommonWithPicEditTextDialog.newInstanceWithContent(getString(StringRes.presetNameTitle), true, true, 3, preName);
         editTextDialog.setCallback(new CommonWithPicEditTextDialog.Callback() {
 
             @Override
