@@ -2367,7 +2367,7 @@ public class PreviewDoubleSensorSyncActivity extends BasePreviewActivity<ViewBin
 
         int recordStatus = getRecordStatus();
         float muteStatus = getCurrentPlayVolume();
-        int quality = getVideoQuality();
+        int quality = combineDecodeQuality();
         boolean singleWindow = getViewModel().getCurrentDevice().isSingleWindow();
         boolean z3 = isLockChecked();
         ControlState stateRecord = new ControlState();
@@ -2568,7 +2568,7 @@ public class PreviewDoubleSensorSyncActivity extends BasePreviewActivity<ViewBin
 
 
     public final void reportSyncQuality() {
-        int quality = this.getVideoQuality();
+        int quality = this.combineDecodeQuality();
 
         // Quality 1 switches every sync channel to 0. Quality 0 raises each of the paired and main
         // channels back to 1, but only those still at 0. Other values do nothing.
