@@ -3757,7 +3757,7 @@ public class PreviewDoubleSensorSyncActivity extends BasePreviewActivity<ViewBin
                 TorbeTixView torbeTixView = cellAdapter.getCellView(0);
                 if (torbeTixView != null &&
                         torbeTixView.getMultipleZoomSeekBar() != null &&
-                        !torbeTixView.getMultipleZoomSeekBar().isHidden()) {
+                        torbeTixView.getMultipleZoomSeekBar().isShown()) {
                     TPViewUtils.setVisibility(View.VISIBLE, findViewById(IdRes.zoom_guide_layout));
                     TPViewUtils.setOnClickListenerTo(this, findViewById(IdRes.zoom_guide_layout));
                     View arrow = findViewById(IdRes.zoom_guide_arrow);
@@ -4331,7 +4331,7 @@ public class PreviewDoubleSensorSyncActivity extends BasePreviewActivity<ViewBin
         int selectedChannel = getCurrentWindowIndex();
         long deviceId = getViewModel().getDeviceBeanByIndex(selectedChannel).getDeviceID();
         int channelId = getViewModel().getChannelId(selectedChannel);
-        PreviewPresetFragment presetFragment = (PreviewPresetFragment) getSupportFragmentManager().findFragmentByTag(getFragmentTag(1));
+        PreviewPresetFragment presetFragment = (PreviewPresetFragment) getSupportFragmentManager().findFragmentByTag(PreviewPresetFragment.TAG);
         // The returned status is not used here; only the call itself is made.
         getViewModel().getPlayerStatus(selectedChannel, false, false);
         int viewId = view.getId();
@@ -4488,7 +4488,7 @@ public class PreviewDoubleSensorSyncActivity extends BasePreviewActivity<ViewBin
                                         if (viewId == IdRes.edit_bottom_toolbar_reset) {
                                             // The reset order is saved through the presenter so it
                                             // is kept after the edit screen closes.
-                                            this.customFeatureView.resetFeatureSort();
+                                            this.customFeatureView.resetFeatureOrder();
                                             FeatureController controller = this.featureController;
                                             if (controller != null) {
                                                 controller.arrangeFeatures(this.customFeatureView.getFeatureSort());
@@ -5101,7 +5101,7 @@ public class PreviewDoubleSensorSyncActivity extends BasePreviewActivity<ViewBin
         }
         // The right label is laid out again from the final status text length, whichever branch
         // ran.
-        adjustRightLabelLayout(statusText.length());
+        updateRightLabelLayoutForActivityLayoutMode(statusText.length());
     }
 
     public final ArrayList<Integer> getFeatureList() {
