@@ -840,6 +840,15 @@ public class PreviewDoubleSensorSyncActivity extends BasePreviewActivity<ViewBin
         }
     }
 
+    /** Preset editing on or off: the preset list's select mode. */
+    public final void setPresetEditing(boolean editing) {
+        PreviewPresetFragment fragment = (PreviewPresetFragment) getSupportFragmentManager()
+                .findFragmentByTag(PreviewPresetFragment.TAG);
+        if (fragment != null) {
+            fragment.setSelectMode(editing);
+        }
+    }
+
     private void handlePresetDeleteResult(Integer errorCode) {
         dismissLoading();
         if (errorCode.intValue() == 0) {
