@@ -2017,7 +2017,7 @@ public class PreviewDoubleSensorSyncActivity extends BasePreviewActivity<ViewBin
                     // closes the calibration dialog and starts calibration. Any other result just
                     // dismisses the tips dialog.
                     if (alertResult == 2) {
-                        setCalibratingFlag(PreviewDoubleSensorSyncActivity.this, true);
+                        setCalibDialogClosed(PreviewDoubleSensorSyncActivity.this, true);
                         setSyncPending(PreviewDoubleSensorSyncActivity.this, true);
                         getCalibDialog(PreviewDoubleSensorSyncActivity.this).dismiss();
                         ((PreviewViewModel) getViewModel()).startCalibration();
@@ -2029,7 +2029,7 @@ public class PreviewDoubleSensorSyncActivity extends BasePreviewActivity<ViewBin
                     getCalibDialog(PreviewDoubleSensorSyncActivity.this).dismiss();
                     // Closing the dialog sets the calibrating flag to true as well, the same as
                     // confirming.
-                    setCalibratingFlag(PreviewDoubleSensorSyncActivity.this, true);
+                    setCalibDialogClosed(PreviewDoubleSensorSyncActivity.this, true);
                 }
 
                 @Override
