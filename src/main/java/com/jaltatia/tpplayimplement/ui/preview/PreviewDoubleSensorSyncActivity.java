@@ -1902,8 +1902,8 @@ public class PreviewDoubleSensorSyncActivity extends BasePreviewActivity<ViewBin
             public void run() {
                 // Work runs off the main thread and holds the icon map lock, so concurrent cover
                 // loads cannot interleave their clear and put calls.
-                synchronized (getChannelIconMap(PreviewDoubleSensorSyncActivity.this)) {
-                    getChannelIndexMap(PreviewDoubleSensorSyncActivity.this).clear();
+                synchronized (channelIconMap) {
+                    channelIndexMap.clear();
                     for (int i = 0; i < channelNames.size(); i++) {
                         String iconUrl = IPCPlayerManager.INSTANCE.getDeviceCover(channelNames.get(i), channelIds.get(i));
                         // A channel without a cover URL is skipped and keeps no bitmap in the map.
