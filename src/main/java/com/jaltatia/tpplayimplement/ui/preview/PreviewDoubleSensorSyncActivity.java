@@ -3673,7 +3673,7 @@ public class PreviewDoubleSensorSyncActivity extends BasePreviewActivity<ViewBin
                 // PTZ mode is stored before the switch-mode views are updated, so those views read
                 // the new mode.
                 getViewModel().setOptionMode(targetMode);
-                updateSwitchModeViews(getPlayerSettings().getSwitchMode());
+                updateSwitchModeViews(getPlayerSettings().getDeviceVoiceCallMode());
                 break;
             case 5:
                 if (isLandscape()) {
@@ -4030,7 +4030,7 @@ public class PreviewDoubleSensorSyncActivity extends BasePreviewActivity<ViewBin
      */
     public final void startDefaultPlay() {
         updatePlayMode(1);
-        getViewModel().startPlay(getViewMode(), getPlayerSettings().getSwitchMode(), 0, -1);
+        getViewModel().startPlay(getViewMode(), getPlayerSettings().getDeviceVoiceCallMode(), 0, -1);
     }
 
     public ImageView closeButton;
@@ -4965,7 +4965,7 @@ public class PreviewDoubleSensorSyncActivity extends BasePreviewActivity<ViewBin
     ) {
         // Talk mode 1 means VAD mode, which replaces the timer's checked state in both
         // orientations.
-        boolean isVadMode = getPlayerSettings().getTalkMode() == 1;
+        boolean isVadMode = getPlayerSettings().getDeviceVoiceCallMode() == 1;
         int plainIndex = getChannelItemIndex(getCurrentWindowIndex());
 
         if (isLandscape()) {
@@ -5037,7 +5037,7 @@ public class PreviewDoubleSensorSyncActivity extends BasePreviewActivity<ViewBin
             return;
         }
 
-        int talkMode = getPlayerSettings().getTalkMode();
+        int talkMode = getPlayerSettings().getDeviceVoiceCallMode();
         boolean isVadMode = talkMode == 1;
         String tag = PreviewDoubleSensorSyncActivity.TAG;
         TPLog.d(tag, "handleMicrophonePlayerStatus::" + internalMicStatus.channelStatus + "; isVadMode = " + isVadMode);
