@@ -89,7 +89,6 @@ import com.jaltatia.phone.permission.PermissionsUtilsKt;
 import compat.ColorCompat;
 import com.jaltatia.storage.SPUtils;
 import android.media.SoundPool;
-import app.playback.SoundRes;
 import android.view.ViewStub;
 import com.jaltatia.uifoundation.view.TitleBar;
 import com.jaltatia.uifoundation.dialog.SafeStateDialogFragment;
@@ -109,6 +108,7 @@ import com.jaltatia.uifoundation.dialog.CustomLayoutDialogViewHolder;
 import android.content.res.Configuration;
 import playlayout.PreviewLayoutHelper;
 import playutils.PlayViewUtils;
+import app.aianalysis.GuideViews;
 import tpplay.R;
 import com.jaltatia.applibs.util.TPByteArrayJNI;
 import com.jaltatia.tpplayimplement.ui.bean.MotorRequestBean;
@@ -273,6 +273,9 @@ public class PreviewDoubleSensorSyncActivity extends BasePreviewActivity<ViewBin
      * isCalibRetrying marks a stop caused by a deliberate retry.
      */
     public boolean isCalibDialogClosed = false;
+    public PresetViewHolder[] presetHolders;
+    public int selectedPresetIndex;
+    public String snapshotPath;
     public boolean isCalibFailed = false;
     public boolean isCalibRetrying = false;
     /**
@@ -444,7 +447,7 @@ public class PreviewDoubleSensorSyncActivity extends BasePreviewActivity<ViewBin
     }
 
     public static void doRefreshFeatureBar(PreviewDoubleSensorSyncActivity activity) {
-        activity.refreshFeatureBar();
+        activity.refreshFeatures();
     }
 
     public static PreviewViewModel getViewModelForVoice(PreviewDoubleSensorSyncActivity activity) {
@@ -837,6 +840,15 @@ public class PreviewDoubleSensorSyncActivity extends BasePreviewActivity<ViewBin
         }
     }
 
+    /** Preset editing on or off: the preset list's select mode. */
+    public final void setPresetEditing(boolean editing) {
+        PreviewPresetFragment fragment = (PreviewPresetFragment) getSupportFragmentManager()
+                .findFragmentByTag(PreviewPresetFragment.TAG);
+        if (fragment != null) {
+            fragment.setSelectMode(editing);
+        }
+    }
+
     private void handlePresetDeleteResult(Integer errorCode) {
         dismissLoading();
         if (errorCode.intValue() == 0) {
@@ -918,7 +930,7 @@ public class PreviewDoubleSensorSyncActivity extends BasePreviewActivity<ViewBin
                 // The cell is told whether it sits at the opposite index, so the time can be drawn
                 // differently there.
                 boolean isOppositeChannel = windowOf(view) == getOppositeIndex();
-                view.setPlayTime(TPTimeUtils
+                view.setTimeTextWithStyle(TPTimeUtils
                         .getTimeStringFromUTCLong(TPTimeUtils.getSimpleDateFormatInGMTByTimeZone(getString(StringRes.playTimeFormat)),
                                 playerAllStatus.playTime)
                         .replace(getResources().getString(StringRes.timeTextOriginal),
@@ -1119,12 +1131,12 @@ public class PreviewDoubleSensorSyncActivity extends BasePreviewActivity<ViewBin
     public PreviewCloudFragment createCloudFragment() {
         DeviceInfo2 deviceInfo = getPlayerSettings();
         // Pan-only wins over tilt-only: 1 is pan-only, 2 is tilt-only, 0 is both.
-        int cloudType = deviceInfo.isSupportPanOnly() ? 1 : deviceInfo.isSupportTiltOnly() ? 2 : 0;
+        int cloudType = deviceInfo.isDeviceSinglePanRangeDirect() ? 1 : deviceInfo.isDeviceSingleTiltRangDirect() ? 2 : 0;
         // NVR devices are never treated as closeup even when stitched, so they get no switch
         // listener.
         boolean isCloseupDevice = deviceInfo.isSupportAlarm() && !deviceInfo.isNVR();
         // A PTZ speed of 0 means unset, so the device default is used.
-        PreviewCloudFragment fragment = PreviewCloudFragment.newInstance(deviceInfo.isSupportCloudZoom(),
+        PreviewCloudFragment fragment = PreviewCloudFragment.newInstance(deviceInfo.isDeviceSupportZoom(),
                 isCloudActionRunning, cloudType, isCloseupDevice,
                 getViewModel().getPtzSpeed() != 0 ? getViewModel().getPtzSpeed() : deviceInfo.getCloudSpeed());
         fragment.setCloudListener(this);
@@ -1195,7 +1207,7 @@ public class PreviewDoubleSensorSyncActivity extends BasePreviewActivity<ViewBin
             TPViewUtils.setText(tvZoomScale, String.format(Locale.getDefault(), "%.1fx", Float.valueOf(scale)));
         } else {
             // The cell for the current channel may be absent, and then nothing is shown.
-            TorbeTixView view = cellAdapter.getCellView(getIndexByChannel(getCurrentWindowIndex()));
+            TorbeTixView view = cellAdapter.getCellView(getChannelMode(getCurrentWindowIndex()));
             if (view != null) {
                 TPViewUtils.setVisibility(View.VISIBLE, view.getSwitchZoomScaleTv());
                 TPViewUtils.setText(view.getSwitchZoomScaleTv(),
@@ -1406,7 +1418,7 @@ public class PreviewDoubleSensorSyncActivity extends BasePreviewActivity<ViewBin
         // the controller always shows a single row.
         if (featureController != null) {
             featureController.setItemClickListener(this)
-                    .setLandscape(isLandscape())
+                    .setLightIcons(isLandscape())
                     .setEditable(!isLandscape())
                     .setMultiSensor(true)
                     .setRowCount(1)
@@ -1890,8 +1902,8 @@ public class PreviewDoubleSensorSyncActivity extends BasePreviewActivity<ViewBin
             public void run() {
                 // Work runs off the main thread and holds the icon map lock, so concurrent cover
                 // loads cannot interleave their clear and put calls.
-                synchronized (getChannelIconMap(PreviewDoubleSensorSyncActivity.this)) {
-                    getChannelIndexMap(PreviewDoubleSensorSyncActivity.this).clear();
+                synchronized (channelIconMap) {
+                    channelIndexMap.clear();
                     for (int i = 0; i < channelNames.size(); i++) {
                         String iconUrl = IPCPlayerManager.INSTANCE.getDeviceCover(channelNames.get(i), channelIds.get(i));
                         // A channel without a cover URL is skipped and keeps no bitmap in the map.
@@ -1930,13 +1942,13 @@ public class PreviewDoubleSensorSyncActivity extends BasePreviewActivity<ViewBin
                         "", true, false)
                 .addButton(1, getString(StringRes.common_cancel))
                 .addButton(2, getString(StringRes.sync_first_confirm), ColorRes.confirm_text_color)
-                .setOnClickListener(this::onSyncDialogConfirm);
+                .setOnClickListener(this::onCalibrationDialogClick);
         tipsDialog.show(getSupportFragmentManager(), TAG);
     }
 
     public void swapMainCellView() {
         if (isLandscape()) {
-            int mainCellMode = getChannelMode(g8());
+            int mainCellMode = getChannelMode(getCurrentWindowIndex());
             TorbeTixView mainCell = cellAdapter.getCellView(mainCellMode);
             TorbeTixView bindedCell = cellAdapter.getCellView(getOppositeIndex());
             // Swapping needs both cells and both sets of layout params. If any is missing, nothing
@@ -1958,7 +1970,7 @@ public class PreviewDoubleSensorSyncActivity extends BasePreviewActivity<ViewBin
             mainCell.setIsInsideCellView(true);
 
             mainCell.bringToFront();
-            mainCell.refreshView();
+            mainCell.requestLayout();
 
             updatePlayerLayout(0);
         }
@@ -1985,7 +1997,7 @@ public class PreviewDoubleSensorSyncActivity extends BasePreviewActivity<ViewBin
                         "", true, false)
                 .addButton(1, getString(StringRes.common_cancel))
                 .addButton(2, getString(StringRes.sync_second_confirm))
-                .setOnClickListener(this::onResetDialogConfirm);
+                .setOnClickListener(this::onResetDialogClick);
         tipsDialog.show(getSupportFragmentManager(), TAG);
     }
 
@@ -2005,7 +2017,7 @@ public class PreviewDoubleSensorSyncActivity extends BasePreviewActivity<ViewBin
                     // closes the calibration dialog and starts calibration. Any other result just
                     // dismisses the tips dialog.
                     if (alertResult == 2) {
-                        setCalibratingFlag(PreviewDoubleSensorSyncActivity.this, true);
+                        setCalibDialogClosed(PreviewDoubleSensorSyncActivity.this, true);
                         setSyncPending(PreviewDoubleSensorSyncActivity.this, true);
                         getCalibDialog(PreviewDoubleSensorSyncActivity.this).dismiss();
                         ((PreviewViewModel) getViewModel()).startCalibration();
@@ -2017,7 +2029,7 @@ public class PreviewDoubleSensorSyncActivity extends BasePreviewActivity<ViewBin
                     getCalibDialog(PreviewDoubleSensorSyncActivity.this).dismiss();
                     // Closing the dialog sets the calibrating flag to true as well, the same as
                     // confirming.
-                    setCalibratingFlag(PreviewDoubleSensorSyncActivity.this, true);
+                    setCalibDialogClosed(PreviewDoubleSensorSyncActivity.this, true);
                 }
 
                 @Override
@@ -2364,7 +2376,7 @@ public class PreviewDoubleSensorSyncActivity extends BasePreviewActivity<ViewBin
 
         int recordStatus = getRecordStatus();
         float muteStatus = getCurrentPlayVolume();
-        int quality = getVideoQuality();
+        int quality = combineDecodeQuality();
         boolean singleWindow = getViewModel().getCurrentDevice().isSingleWindow();
         boolean z3 = isLockChecked();
         ControlState stateRecord = new ControlState();
@@ -2432,7 +2444,7 @@ public class PreviewDoubleSensorSyncActivity extends BasePreviewActivity<ViewBin
                 getViewModel().onPlayStarted(channelIndex);
                 boolean pop = getViewModel().isAutoHideBars();
                 if (pop && getViewModel().isBarsShowing()) {
-                    setControlBarVisible(false);
+                    hideWithAnimation(true, findViewById(R.id.control_wrapper));
                     setToolBarVisible(false);
                 }
                 applyFeatureStates(channelIndex, z3);
@@ -2539,10 +2551,10 @@ public class PreviewDoubleSensorSyncActivity extends BasePreviewActivity<ViewBin
     public void onInitActivity(Bundle savedInstanceState) {
 
         // There are six preset slots, and -1 means no preset is selected.
-        this.presetViewHolders = new PresetViewHolder[6];
+        this.presetHolders = new PresetViewHolder[6];
         this.selectedPresetIndex = -1;
         soundPool = new SoundPool.Builder().setMaxStreams(1).build();
-        soundPool.load(this, SoundRes.capture_sound, 1);
+        soundPool.load(this, R.raw.screenshot, 1);
         ((PreviewViewModel) this.getViewModel()).initSyncState();
         // A landscape launch applies the device's default single-window setting. It rotates to
         // landscape (orientation 0) only if the screen is not already landscape.
@@ -2565,7 +2577,7 @@ public class PreviewDoubleSensorSyncActivity extends BasePreviewActivity<ViewBin
 
 
     public final void reportSyncQuality() {
-        int quality = this.getVideoQuality();
+        int quality = this.combineDecodeQuality();
 
         // Quality 1 switches every sync channel to 0. Quality 0 raises each of the paired and main
         // channels back to 1, but only those still at 0. Other values do nothing.
@@ -2592,6 +2604,15 @@ public class PreviewDoubleSensorSyncActivity extends BasePreviewActivity<ViewBin
         viewModel.getPresetSaveResult().observe(this, awakeObserver);
     }
 
+
+    /** A guide's control was used: the guide keyed by key is marked seen (shown once, or hidden). */
+    public final void showGuide(String key, boolean show, View view) {
+        if (show) {
+            GuideViews.showGuide(this, key, view);
+        } else {
+            GuideViews.hideGuide(this, key, view);
+        }
+    }
 
     public final boolean showSyncLocatorGuide() {
         // The guide is shown until the stored flag becomes false, and it is never shown in
@@ -2630,8 +2651,8 @@ public class PreviewDoubleSensorSyncActivity extends BasePreviewActivity<ViewBin
         // an explanation is shown rather than a request.
         if (PermissionsUtils.hasPermissions(this, new String[]{"android.permission.RECORD_AUDIO"})) {
             this.startAudioTalk();
-        } else if (!isPermissionTipsKnown(this, "permission_tips_known_audio_talk_microphone")) {
-            this.showPermissionTips(this.getString(StringRes.audioTalkPermissionTip));
+        } else if (!getBooleanPref(this, "permission_tips_known_audio_talk_microphone")) {
+            this.showErrorTip(this.getString(StringRes.audioTalkPermissionTip));
         } else {
             PermissionsUtilsKt.requestPermission(this, this, "android.permission.RECORD_AUDIO");
         }
@@ -3181,7 +3202,7 @@ public class PreviewDoubleSensorSyncActivity extends BasePreviewActivity<ViewBin
         if (fragment != null) {
             fragment.setSelectMode(false);
             if (resetSelection) {
-                fragment.resetSelection();
+                fragment.updateSelectMode(false, true);
             }
         }
         SafeStateDialogFragment addDialog = (PresetAddDialog) getSupportFragmentManager()
@@ -3408,7 +3429,7 @@ public class PreviewDoubleSensorSyncActivity extends BasePreviewActivity<ViewBin
             stub.inflate();
         }
         TitleBar bar = titleBar = (TitleBar) findViewById(IdRes.title_bar);
-        bar.setDividerVisibility(8).setBackgroundRes(DrawableRes.titleBarBackground)
+        bar.updateDividerVisibility(8).updateBackgroundResource(DrawableRes.titleBarBackground)
                 .updateLeftImage(DrawableRes.backIcon, new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -3652,7 +3673,7 @@ public class PreviewDoubleSensorSyncActivity extends BasePreviewActivity<ViewBin
                 // PTZ mode is stored before the switch-mode views are updated, so those views read
                 // the new mode.
                 getViewModel().setOptionMode(targetMode);
-                updateSwitchModeViews(getPlayerSettings().getSwitchMode());
+                updateSwitchModeViews(getPlayerSettings().getDeviceVoiceCallMode());
                 break;
             case 5:
                 if (isLandscape()) {
@@ -3745,7 +3766,7 @@ public class PreviewDoubleSensorSyncActivity extends BasePreviewActivity<ViewBin
                 TorbeTixView torbeTixView = cellAdapter.getCellView(0);
                 if (torbeTixView != null &&
                         torbeTixView.getMultipleZoomSeekBar() != null &&
-                        !torbeTixView.getMultipleZoomSeekBar().isHidden()) {
+                        torbeTixView.getMultipleZoomSeekBar().isShown()) {
                     TPViewUtils.setVisibility(View.VISIBLE, findViewById(IdRes.zoom_guide_layout));
                     TPViewUtils.setOnClickListenerTo(this, findViewById(IdRes.zoom_guide_layout));
                     View arrow = findViewById(IdRes.zoom_guide_arrow);
@@ -3840,12 +3861,21 @@ public class PreviewDoubleSensorSyncActivity extends BasePreviewActivity<ViewBin
                 itemSettingFirst, itemSettingSecond);
     }
 
+    /** The render view's snapshot for a new preset: once saved (0) the add dialog shows it. */
+    public final void onSnapshotSaved(String uri, int result) {
+        runOnUiThread(() -> {
+            if (result == 0) {
+                onPresetSnapshotted(uri);
+            }
+        });
+    }
+
     @Override
     public void onPresetSnapshotted(String text) {
         PresetAddDialog dialog = getPresetAddDialog();
         if (dialog != null) {
             TPLog.d(TAG, "### presetSnapshotted: " + text);
-            dialog.updateSnapshot(text);
+            dialog.setSnapshotUri(text);
         }
     }
 
@@ -4000,7 +4030,7 @@ public class PreviewDoubleSensorSyncActivity extends BasePreviewActivity<ViewBin
      */
     public final void startDefaultPlay() {
         updatePlayMode(1);
-        getViewModel().startPlay(getViewMode(), getPlayerSettings().getSwitchMode(), 0, -1);
+        getViewModel().startPlay(getViewMode(), getPlayerSettings().getDeviceVoiceCallMode(), 0, -1);
     }
 
     public ImageView closeButton;
@@ -4310,7 +4340,7 @@ public class PreviewDoubleSensorSyncActivity extends BasePreviewActivity<ViewBin
         int selectedChannel = getCurrentWindowIndex();
         long deviceId = getViewModel().getDeviceBeanByIndex(selectedChannel).getDeviceID();
         int channelId = getViewModel().getChannelId(selectedChannel);
-        PreviewPresetFragment presetFragment = (PreviewPresetFragment) getSupportFragmentManager().findFragmentByTag(getFragmentTag(1));
+        PreviewPresetFragment presetFragment = (PreviewPresetFragment) getSupportFragmentManager().findFragmentByTag(PreviewPresetFragment.TAG);
         // The returned status is not used here; only the call itself is made.
         getViewModel().getPlayerStatus(selectedChannel, false, false);
         int viewId = view.getId();
@@ -4368,12 +4398,11 @@ public class PreviewDoubleSensorSyncActivity extends BasePreviewActivity<ViewBin
                                         // The snapshot path is taken from the dialog on confirm; a
                                         // null path means no snapshot is available and a failure
                                         // toast is shown instead of adding the preset.
-                                        PreviewDoubleSensorSyncActivity.setSnapshotPath(PreviewDoubleSensorSyncActivity.this,
-                                                presetDialog.getSnapshotPath());
-                                        if (PreviewDoubleSensorSyncActivity.getSnapshotPath(PreviewDoubleSensorSyncActivity.this)
+                                        snapshotPath = presetDialog.getSnapshotUri();
+                                        if (snapshotPath
                                                 != null) {
-                                            PreviewDoubleSensorSyncActivity.this.addPreset(presetDialog.getDeviceId(), presetDialog.getPresetName(),
-                                                    PreviewDoubleSensorSyncActivity.getSnapshotPath(PreviewDoubleSensorSyncActivity.this),
+                                            PreviewDoubleSensorSyncActivity.this.addPreset(presetDialog.getDeviceId(), presetDialog.getEditedName(),
+                                                    snapshotPath,
                                                     presetDialog.getChannelId());
                                         } else {
                                             PreviewDoubleSensorSyncActivity activity = PreviewDoubleSensorSyncActivity.this;
@@ -4391,7 +4420,7 @@ public class PreviewDoubleSensorSyncActivity extends BasePreviewActivity<ViewBin
                                         PreviewDoubleSensorSyncActivity activity = this;
                                         // Nothing is captured when the render view for the
                                         // selected channel is missing.
-                                        renderView.takeSnapshot(snapShotUri, result -> activity.onSnapshotSaved(snapShotUri, result));
+                                        renderView.saveSnapshot(snapShotUri, result -> activity.onSnapshotSaved(snapShotUri, result));
                                     }
                                 } else {
                                     getViewModel().requestSnapshot(selectedChannel, 3);
@@ -4468,7 +4497,7 @@ public class PreviewDoubleSensorSyncActivity extends BasePreviewActivity<ViewBin
                                         if (viewId == IdRes.edit_bottom_toolbar_reset) {
                                             // The reset order is saved through the presenter so it
                                             // is kept after the edit screen closes.
-                                            this.customFeatureView.resetFeatureSort();
+                                            this.customFeatureView.resetFeatureOrder();
                                             FeatureController controller = this.featureController;
                                             if (controller != null) {
                                                 controller.arrangeFeatures(this.customFeatureView.getFeatureSort());
@@ -4569,7 +4598,7 @@ public class PreviewDoubleSensorSyncActivity extends BasePreviewActivity<ViewBin
                                         // The event is recorded only when a feature list string
                                         // exists and the custom view reports an edit.
                                         if (controller != null && !TextUtils.isEmpty(controller.getFeatureListString())
-                                                && (customView = this.customFeatureView) != null && customView.isFeatureEdited()) {
+                                                && (customView = this.customFeatureView) != null && customView.isFeatureDragEnable()) {
                                             needRecord = 1;
                                         } else {
                                             needRecord = 0;
@@ -4578,7 +4607,7 @@ public class PreviewDoubleSensorSyncActivity extends BasePreviewActivity<ViewBin
                                             String string = getString(StringRes.common_done);
                                             HashMap<String, String> map = new HashMap<>();
                                             map.put("featureSortArray", this.featureController.getFeatureListString());
-                                            DataRecordUtils.INSTANCE.recordEvent(string, this, map);
+                                            DataRecordUtils.INSTANCE.trackEventOnActivity(string, this, map);
                                         }
                                         PreviewCustomFeatureView editedView = this.customFeatureView;
                                         if (editedView != null) {
@@ -4590,7 +4619,7 @@ public class PreviewDoubleSensorSyncActivity extends BasePreviewActivity<ViewBin
                                         PreviewCustomFeatureView movingView = this.customFeatureView;
                                         // A drag still in progress is rolled back to the saved
                                         // layout when the edit panel closes.
-                                        if (movingView != null && movingView.isFeatureMoving()) {
+                                        if (movingView != null && movingView.isFeatureMoved()) {
                                             this.customFeatureView.restoreFeatureLayout();
                                             this.customFeatureView.setFeatureMove(false);
                                         }
@@ -4753,8 +4782,8 @@ public class PreviewDoubleSensorSyncActivity extends BasePreviewActivity<ViewBin
             if (!isLandscape()) {
                 TorbeTixView torbeTixView = cellAdapter.getCellView(getChannelMode(channel));
                 if (torbeTixView != null) {
-                    torbeTixView.setZoomInImage(R.drawable.zoomin_l_n_selector);
-                    torbeTixView.setZoomOutImage(R.drawable.zoomout_l_n_selector);
+                    torbeTixView.setFirstButtonImage(R.drawable.zoomin_l_n_selector);
+                    torbeTixView.setSecondButtonImage(R.drawable.zoomout_l_n_selector);
                 }
             } else {
                 btnZoomIn.setImageResource(R.drawable.zoomin_l_n_selector);
@@ -4936,7 +4965,7 @@ public class PreviewDoubleSensorSyncActivity extends BasePreviewActivity<ViewBin
     ) {
         // Talk mode 1 means VAD mode, which replaces the timer's checked state in both
         // orientations.
-        boolean isVadMode = getPlayerSettings().getTalkMode() == 1;
+        boolean isVadMode = getPlayerSettings().getDeviceVoiceCallMode() == 1;
         int plainIndex = getChannelItemIndex(getCurrentWindowIndex());
 
         if (isLandscape()) {
@@ -5008,7 +5037,7 @@ public class PreviewDoubleSensorSyncActivity extends BasePreviewActivity<ViewBin
             return;
         }
 
-        int talkMode = getPlayerSettings().getTalkMode();
+        int talkMode = getPlayerSettings().getDeviceVoiceCallMode();
         boolean isVadMode = talkMode == 1;
         String tag = PreviewDoubleSensorSyncActivity.TAG;
         TPLog.d(tag, "handleMicrophonePlayerStatus::" + internalMicStatus.channelStatus + "; isVadMode = " + isVadMode);
@@ -5081,7 +5110,7 @@ public class PreviewDoubleSensorSyncActivity extends BasePreviewActivity<ViewBin
         }
         // The right label is laid out again from the final status text length, whichever branch
         // ran.
-        adjustRightLabelLayout(statusText.length());
+        updateRightLabelLayoutForActivityLayoutMode(statusText.length());
     }
 
     public final ArrayList<Integer> getFeatureList() {
@@ -5230,7 +5259,7 @@ public class PreviewDoubleSensorSyncActivity extends BasePreviewActivity<ViewBin
         bundle.putInt("extra_video_stream_type", type);
         // The stream type is passed to the settings screen in the bundle, and the two panels are
         // hidden once the screen is started.
-        ServiceHolder.instance.getSettingService().startDeviceSettingActivity(this, p4.getDeviceID(), getViewModel().getDeviceID2(getCurrentWindowIndex()), 4901, p4.getChannelID(), bundle);
+        ServiceRegistry.INSTANCE.getDeviceSettingService().startModifyActivityWithBundle(this, p4.getDeviceID(), getViewModel().getPlayListType(), 4901, p4.getChannelID(), bundle);
         TPViewUtils.setVisibility(View.GONE, panelGroupB, bottomBar);
     }
 
@@ -5660,9 +5689,9 @@ public class PreviewDoubleSensorSyncActivity extends BasePreviewActivity<ViewBin
                 TorbeTixView torbeTixView = cellAdapter.getCellView(getChannelMode(channel));
                 if (torbeTixView != null) {
                     if (isUp) {
-                        torbeTixView.setZoomInIcon(ColorRes2.zoomInLimit);
+                        torbeTixView.setFirstButtonImage(ColorRes2.zoomInLimit);
                     } else {
-                        torbeTixView.setZoomOutIcon(ColorRes2.zoomOutLimit);
+                        torbeTixView.setSecondButtonImage(ColorRes2.zoomOutLimit);
                     }
                 }
             } else {
@@ -5682,8 +5711,8 @@ public class PreviewDoubleSensorSyncActivity extends BasePreviewActivity<ViewBin
                 if (!isLandscape()) {
                     TorbeTixView torbeTixView = cellAdapter.getCellView(getChannelMode(channel));
                     if (torbeTixView != null) {
-                        torbeTixView.setZoomInIcon(ColorRes2.zoomIn);
-                        torbeTixView.setZoomOutIcon(ColorRes2.zoomOut);
+                        torbeTixView.setFirstButtonImage(ColorRes2.zoomIn);
+                        torbeTixView.setSecondButtonImage(ColorRes2.zoomOut);
                     }
                 } else {
                     btnZoomIn.setImageResource(ColorRes2.zoomIn);
@@ -5700,7 +5729,7 @@ public class PreviewDoubleSensorSyncActivity extends BasePreviewActivity<ViewBin
         // With no preset the dialog starts with an empty name. Confirming in that case only shows
         // the empty-preset tip and renames nothing.
         String preName = presetBean != null ? presetBean.getName() : "";
-        CommonWithPicEditTextDialog editTextDialog = CommonWithPicEditTextDialog.newInstance(getString(StringRes.presetNameTitle), true, true, 3, preName);
+        CommonWithPicEditTextDialog editTextDialog = CommonWithPicEditTextDialog.newInstanceWithContent(getString(StringRes.presetNameTitle), true, true, 3, preName);
         editTextDialog.setCallback(new CommonWithPicEditTextDialog.Callback() {
 
             @Override
