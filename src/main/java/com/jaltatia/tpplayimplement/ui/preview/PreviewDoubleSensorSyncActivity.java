@@ -1466,7 +1466,7 @@ public class PreviewDoubleSensorSyncActivity extends BasePreviewActivity<ViewBin
      * that cell is missing.
      */
     public final void updateZoomMultiple() {
-        PTZZoomMultipleBean bean = getViewModel().getZoomMultipleBean();
+        PTZZoomMultipleBean bean = getViewModel().getZoomBean();
         if (bean == null) {
             return;
         }
@@ -1734,7 +1734,7 @@ public class PreviewDoubleSensorSyncActivity extends BasePreviewActivity<ViewBin
                         tipsDialog.dismiss();
                         if (btnId == 0) {
                             ((PreviewViewModel) getViewModel()).setSpeakMode(
-                                    ((PreviewViewModel) getViewModel()).getSpeakMode());
+                                    ((PreviewViewModel) getViewModel()).getSpeakState());
                             applyStreamIndex(PreviewDoubleSensorSyncActivity.this, 2);
                         } else if (btnId == 1) {
                             applySyncMode(PreviewDoubleSensorSyncActivity.this);
@@ -2547,7 +2547,7 @@ public class PreviewDoubleSensorSyncActivity extends BasePreviewActivity<ViewBin
         // A landscape launch applies the device's default single-window setting. It rotates to
         // landscape (orientation 0) only if the screen is not already landscape.
         if (this.getIntent().getBooleanExtra("extra_is_landscape", false)) {
-            ((PreviewViewModel) this.getViewModel()).setSingleWindow(((PreviewViewModel) this.getViewModel()).deviceSetting.isDefaultSingleWindow());
+            ((PreviewViewModel) this.getViewModel()).setSingleWindow(((PreviewViewModel) this.getViewModel()).getVideoConfigureBean().isDefaultSingleWindow());
             if (!isLandscape()) {
                 this.setRequestedOrientation(0);
             }
@@ -2895,7 +2895,7 @@ public class PreviewDoubleSensorSyncActivity extends BasePreviewActivity<ViewBin
                 }
             }
 
-            ((PreviewViewModel) getViewModel()).refreshNightVisionMode();
+            ((PreviewViewModel) getViewModel()).loadNightVisionMode();
         }
 
         // The two bottom groups are shown even when lampBean is null.
@@ -2965,7 +2965,7 @@ public class PreviewDoubleSensorSyncActivity extends BasePreviewActivity<ViewBin
         // If the device supports multiple zoom but no zoom multiples have been loaded yet, the
         // cell player is reset instead of applying a zoom level.
         if (deviceInfo().isDeviceSupportSwitchZoomMultiple()) {
-            if (getViewModel().getZoomMultiples() == null) {
+            if (getViewModel().getZoomBeans() == null) {
                 resetCellPlayer();
             } else {
                 updateZoomMultiple();
@@ -2973,7 +2973,7 @@ public class PreviewDoubleSensorSyncActivity extends BasePreviewActivity<ViewBin
         }
         int supportFishEye = deviceInfo.isSupportFishEye() ? 1 : 0;
         int supportCloudService = deviceInfo.isSupportCloudService() ? 1 : 0;
-        boolean supportShare = deviceInfo.isSupportShare() && getViewModel().getSupportConfig().isSupportShare()
+        boolean supportShare = deviceInfo.isSupportShare() && getViewModel().getVideoConfigureBean().isSupportShare()
                 && !deviceInfo.isSharedDevice();
         int supportMotor = getViewModel().isSupportMotor(deviceInfo) ? 1 : 0;
         // The motor entry is shown only for non-fish-eye devices that have a motor.
@@ -2986,7 +2986,7 @@ public class PreviewDoubleSensorSyncActivity extends BasePreviewActivity<ViewBin
             supportPreset = true;
         }
         int supportAudio;
-        if (deviceInfo.isSupportAudio() && getViewModel().getSupportConfig().isSupportSpeech()) {
+        if (deviceInfo.isSupportAudio() && getViewModel().getVideoConfigureBean().isSupportSpeech()) {
             supportAudio = 1;
         } else {
             supportAudio = 0;
@@ -3129,7 +3129,7 @@ public class PreviewDoubleSensorSyncActivity extends BasePreviewActivity<ViewBin
                 // A stored custom selection takes precedence. Without one, the custom feature view
                 // treats every available feature as selected.
                 if (!getViewModel().getFeatureCustomList(this).isEmpty()) {
-                    getViewModel().initCustomSelectedFeatures(this, this.featureController.getFeatureData(), 3, 4, 18);
+                    getViewModel().mergeCustomFeatures(this, this.featureController.getFeatureData(), 3, 4, 18);
                     ArrayList<Integer> list = getViewModel().getFeatureCustomList(this);
                     this.featureController.updateSelection(list);
                     customFeatureView.setSelectedFeatures(list);
@@ -3429,12 +3429,12 @@ public class PreviewDoubleSensorSyncActivity extends BasePreviewActivity<ViewBin
                     // Whether settings are supported is checked again at click time, as well as
                     // when the icon's visibility is set.
                     if (PreviewDoubleSensorSyncActivity.this.getViewModel()
-                            .getSupportConfig().isSupportSetting()) {
+                            .getVideoConfigureBean().isSupportSetting()) {
                         openDeviceSetting();
                     }
                 }
             });
-            TPViewUtils.setVisibility(getViewModel().getSupportConfig().isSupportSetting() ? 0 : 8,
+            TPViewUtils.setVisibility(getViewModel().getVideoConfigureBean().isSupportSetting() ? 0 : 8,
                     titleBar.getRightImage());
             TPViewUtils.setTag(getString(StringRes.settingEntryTag), titleBar.getRightImage());
         }
@@ -3694,7 +3694,7 @@ public class PreviewDoubleSensorSyncActivity extends BasePreviewActivity<ViewBin
 
     @Override
     public PreviewViewModel createViewModel() {
-        return new ViewModelProvider(this, new PreviewViewModel.Factory()).get(PreviewViewModel.class);
+        return new ViewModelProvider(this, new PreviewViewModel.PreviewViewModelFactory()).get(PreviewViewModel.class);
     }
 
     /**
@@ -5361,7 +5361,7 @@ public class PreviewDoubleSensorSyncActivity extends BasePreviewActivity<ViewBin
         videoConfigureBean.setSupportShare(false);
         videoConfigureBean.setSupportSetting(false);
         videoConfigureBean.setLockInSinglePage(true);
-        videoConfigureBean.setSupportSpeed(getViewModel().isSupportSpeed());
+        videoConfigureBean.setSupportSpeed(getViewModel().getVideoConfigureBean().isSupportSpeed());
         videoConfigureBean.setDefaultSingleWindow(true);
         videoConfigureBean.setSupportMultiSensor(true);
         String deviceID = getViewModel().getDeviceID2(channel);
@@ -5407,7 +5407,7 @@ public class PreviewDoubleSensorSyncActivity extends BasePreviewActivity<ViewBin
      * (negative), are dropped.
      */
     public final void observeMotorReffectLiveData() {
-        ((PreviewViewModel) getViewModel()).getMotorResultLiveData().observe(this, it -> {
+        ((PreviewViewModel) getViewModel()).getMotorRequestLive().observe(this, it -> {
             MotorRequestBean motorRequestBean = it.getSecond();
             int errorCode = it.getFirst();
             if (motorRequestBean == null) {

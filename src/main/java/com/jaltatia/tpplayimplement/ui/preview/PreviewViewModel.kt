@@ -1123,6 +1123,184 @@ class PreviewViewModel : PreviewBaseViewModel() {
         MotorManager.zoom(viewModelScope, zoom, motorCallback { zoomResult.value = Pair(it, zoom == 1) }, MOTOR_ZOOM_TAG)
     }
 
+    // The sync preview screen's state (PreviewDoubleSensorSyncActivity): what it sets and reads back, and the
+    // values it observes, posted by the requests below.
+    private val requestResult = MutableLiveData<Int>()
+    private val speakerVolumeResult = MutableLiveData<Int>()
+    private val microphoneVolumeResult = MutableLiveData<Int>()
+    private val syncStatus = MutableLiveData<Int>()
+    private val tripleResult = MutableLiveData<Int>()
+    private val pairResult = MutableLiveData<Int>()
+    private val presetResult = MutableLiveData<Int>()
+    private val countdownSetResult = MutableLiveData<Pair<Int, Int>>()
+    private val countdownTick = MutableLiveData<Pair<Boolean, Long>>()
+    private val sensorStatusA = MutableLiveData<Int>()
+    private val sensorStatusB = MutableLiveData<Int>()
+    private val viewportOffset = MutableLiveData<IntArray>()
+    private val stopTipEvent = MutableLiveData<Boolean>()
+    private val presetSaveResult = MutableLiveData<Int>()
+    private val loadFailureEvent = MutableLiveData<Boolean>()
+    private val refreshEvent = MutableLiveData<Boolean>()
+    private val initStatus = MutableLiveData<Int>()
+    private val speakerVolume = MutableLiveData<Int>()
+    private val micVolume = MutableLiveData<Int>()
+    private val channelZoom = MutableLiveData<Pair<Int, Boolean>>()
+    private val channelLayout = MutableLiveData<Int>()
+    private val errorCode = MutableLiveData<Int>()
+    private val ratio = MutableLiveData<Float>()
+
+    fun getRequestResult(): LiveData<Int> = requestResult
+    fun getSpeakerVolumeResult(): LiveData<Int> = speakerVolumeResult
+    fun getMicrophoneVolumeResult(): LiveData<Int> = microphoneVolumeResult
+    fun getSyncStatus(): LiveData<Int> = syncStatus
+    fun getTripleResult(): LiveData<Int> = tripleResult
+    fun getPairResult(): LiveData<Int> = pairResult
+    fun getPresetResult(): LiveData<Int> = presetResult
+    fun getCountdownSetResult(): LiveData<Pair<Int, Int>> = countdownSetResult
+    fun getCountdownTick(): LiveData<Pair<Boolean, Long>> = countdownTick
+    fun getSensorStatusA(): LiveData<Int> = sensorStatusA
+    fun getSensorStatusB(): LiveData<Int> = sensorStatusB
+    fun getViewportOffset(): LiveData<IntArray> = viewportOffset
+    fun getStopTipEvent(): LiveData<Boolean> = stopTipEvent
+    fun getPresetSaveResult(): LiveData<Int> = presetSaveResult
+    fun getLoadFailureEvent(): LiveData<Boolean> = loadFailureEvent
+    fun getRefreshEvent(): LiveData<Boolean> = refreshEvent
+    fun getInitStatus(): LiveData<Int> = initStatus
+    fun getSpeakerVolume(): LiveData<Int> = speakerVolume
+    fun getMicVolume(): LiveData<Int> = micVolume
+    fun getChannelZoom(): LiveData<Pair<Int, Boolean>> = channelZoom
+    fun getChannelLayout(): LiveData<Int> = channelLayout
+    fun getErrorCode(): LiveData<Int> = errorCode
+    fun getRatio(): LiveData<Float> = ratio
+
+    var calibStatus = 0
+    var calibType = 0
+    var viewMode = 0
+    var panelMode = 0
+    var displayMode = 0
+    var targetMode = 0
+    var stitchMode = 0
+    var closeupLevel = 0
+    var currentFunction = 0
+    var windowCount = 2
+    var isCountdownEnabled = false
+    var isServiceValid = false
+    var isLocatorResetPending = false
+    var isLocatorLocked = false
+    var isPresetEditing = false
+    var isDragging = false
+    var isInitialized = false
+    var isVisibleToUser = false
+    var isSensorModeUpdated = false
+    var isVolumePanelVisible = false
+    var isAutoHideEnabled = true
+    var locateState = 0
+    var locatorPosition: FloatArray = FloatArray(0)
+    private var regionCenterPoint: IntArray = IntArray(0)
+    private var regionNormalizedCenter: FloatArray = FloatArray(0)
+    private var zoomRect: FloatArray = FloatArray(0)
+    private val locatorLinks = HashMap<Int, Int>()
+    private val audioEnabledWindows = HashSet<Int>()
+    private val manualRecordingWindows = HashSet<Int>()
+    private val smartBoxTypes = HashSet<Int>()
+    private val sensorModes = HashSet<Int>()
+
+    fun isCountdownStopped(): Boolean = !isCountDownRunning()
+    fun isLinkageOn(): Boolean = isLinkageTabEnabled()
+    fun getPlayingIndex(): Int = getSelectedWindow2()
+    fun getCurrentSensorIndex(): Int = getSelectedWindow2()
+    fun getStreamType(): Int = getPlaybackStreamType()
+    fun getZoomLevel(): Int = getSelectedWindow2()
+    fun getChannelCount(): Int = channelIDs.size
+    fun getDisplayChannelIds(): IntArray = channelIDs
+    fun getChannelKey(): String = getChannelId4(getSelectedWindow2()).toString()
+    fun getCameraParams(window: Int): DeviceInfo2 = getDeviceBeanByIndex(window)
+    fun isSupportMotor(device: DeviceInfo2): Boolean = canControlPtz(device)
+    fun isSupportDetection(): Boolean = getCurrentDevice().isSupportAlarm()
+    fun isSupportHighlight(): Boolean = getCurrentDevice().isSupportMultiSensor
+    fun isSupportSensorMode(): Boolean = getCurrentDevice().isSupportMultiSensor
+    fun isSupportLens(): Boolean = isSupportLensMaskOperation()
+    fun K2(): Boolean = isSingleWindow()
+    fun isSensorModeSelected(mode: Int): Boolean = mode in sensorModes
+    fun selectOption(index: Int) { sensorModes.clear(); sensorModes.add(index); isSensorModeUpdated = true }
+    fun needDeviceIdParam(window: Int): Boolean = getDeviceID2(window) != getDeviceID2(0)
+    fun isLocatingRegion(): Boolean = locateState in 1..2
+    fun setRegionCenterPoint(point: IntArray) { regionCenterPoint = point }
+    fun setRegionNormalizedCenter(center: FloatArray) { regionNormalizedCenter = center }
+    fun setZoomRect(rect: FloatArray) { zoomRect = rect }
+    fun setLocatorLink(channel: Int, index: Int) { locatorLinks[channel] = index }
+    fun isAutoHideBars(): Boolean = isAutoHideEnabled
+    fun isBarsShowing(): Boolean = isVolumePanelVisible || !isAutoHideEnabled
+    fun isLandscapeControlVisible(): Boolean = !isAutoHideEnabled
+
+    /** Each window's cruise as the motor cruise panel takes it: whether it is on, and its tour type (1 fish-eye). */
+    private val cruiseTypes = HashMap<Int, Int>()
+    fun getCruiseConfigAt(window: Int): Boolean = cruiseTypes.containsKey(window)
+    fun getCruiseStateAt(window: Int): Int = cruiseTypes[window] ?: 0
+    fun prepareCruise(window: Int, enabled: Boolean, fisheye: Boolean) {
+        if (enabled) cruiseTypes[window] = if (fisheye) 1 else 0 else stopCruise(window)
+    }
+    fun stopCruise(window: Int) { cruiseTypes.remove(window) }
+    fun stopCruise() = stopCruise(getSelectedWindow2())
+
+    fun isPlaying(window: Int): Boolean = getPlayerStatus(window, false).channelStatus == 2
+    fun isChannelPlaying(window: Int): Boolean = isPlaying(window)
+    fun isLiveChannel(window: Int, channel: Int): Boolean = getChannelId4(window) == channel && isPlaying(window)
+    fun refreshPlayStatus(all: Boolean) { playerStatusLive.value = Pair(getSelectedWindow2(), getPlayerStatus(getSelectedWindow2(), !all)) }
+    fun pausePlayback(window: Int) = getWindowController().pause(intArrayOf(window))
+    fun resumePlayback(window: Int) = getWindowController().resume(intArrayOf(window))
+    fun stopPlayback() = getWindowController().stopAll()
+    fun restartPlayback(channel: Int) = restartPreview()
+    fun isRestartNeeded(device: DeviceInfo2): Boolean = device.isOnline && !isPlaying(getSelectedWindow2())
+    fun playAtTime(context: Context, time: Long, window: Int) = seekPlayback(context, time, getPlaybackStreamType())
+    fun getIndividualId(window: Int): String = groupIDs.getOrElse(maxOf(window, 0)) { groupIDs.firstOrNull() ?: "" }
+    fun getPlaybackChannels(): IntArray = channelIDs
+    fun getPlaybackEventType(): IntArray = IntArray(0)
+    fun getPlaybackExtra(): Bundle = Bundle()
+
+    fun snapshot() = getWindowController().snapshotNormal(intArrayOf(getSelectedWindow2()))
+    fun requestSnapshot(window: Int, type: Int) = getWindowController().snapshot(intArrayOf(window), type)
+    fun startRecording() { manualRecordingWindows.add(getSelectedWindow2()); getWindowController().startRecord(intArrayOf(getSelectedWindow2())) }
+    fun stopRecording() { manualRecordingWindows.remove(getSelectedWindow2()); getWindowController().stopRecord(intArrayOf(getSelectedWindow2())) }
+    fun isRecording(window: Int): Boolean = window in manualRecordingWindows
+    fun isRecordAvailable(window: Int): Boolean = isPlaying(window)
+    fun isManualRecording(window: Int): Boolean = isRecording(window)
+    fun setManualRecording(window: Int, on: Boolean, tag: String) {
+        if (on) manualRecordingWindows.add(window) else manualRecordingWindows.remove(window)
+        if (on) getWindowController().startRecord(intArrayOf(window)) else getWindowController().stopRecord(intArrayOf(window))
+    }
+    fun isAudioEnabled(window: Int): Boolean = window in audioEnabledWindows
+    fun setAudioEnabled(window: Int, on: Boolean, tag: String) {
+        if (on) audioEnabledWindows.add(window) else audioEnabledWindows.remove(window)
+        getWindowController().setVolume(window, if (on) 1f else 0f)
+    }
+    fun setMicrophoneAvailable(window: Int, vadMode: Boolean) = getWindowController().changeVoiceMode(window, if (vadMode) 1 else 0)
+    fun setTalking(on: Boolean) { if (on) startTalk(getSelectedWindow2()) else stopTalk(getSelectedWindow2()) }
+    fun startTalk(window: Int) = startOneWayTalk(window, 0, getSelectedWindow2())
+
+    fun toggleSmartBoxType(type: Int) { if (!smartBoxTypes.remove(type)) smartBoxTypes.add(type) }
+    fun getSmartBoxTypes(): IntArray = smartBoxTypes.toIntArray()
+    fun zoomBy(window: Int, step: Int) = startMotorZoom(window, step)
+    fun adjustZoom(window: Int, step: Int) = startMotorZoom(window, step)
+    fun stopZoom(window: Int) = stopMotorRequest(window, MotorControlMode.MOTOR_ROCKER_MODE)
+    fun stopPtzAction(window: Int, zoom: Boolean, background: Boolean) = stopMotorRequest(window, MotorControlMode.MOTOR_ROCKER_MODE)
+    fun sendMotorCommand(window: Int, mode: MotorControlMode) = startMotorRequest(window, mode, false)
+    fun refreshPtzStatus(window: Int) = checkSwitchZoomMultiple(window)
+    fun zoomByScale(scale: Float, view: TorbeTixView) = setZoomScale(scale, view)
+    fun startCalibration() = devReqManualCalibrate(getSelectedWindow2())
+    fun startPositionCalibration(window: Int, x: Int, y: Int) = devReqManualCalibrate(window)
+    fun resetPosition(window: Int) { locatorPosition = FloatArray(0); isLocatorResetPending = true }
+    fun resetDisplayMode(window: Int) { displayMode = 0 }
+    fun requestRefresh() = refreshWindow(getSelectedWindow2())
+    fun requestOperation(operation: Int) = requestFeature(operation)
+    fun reloadDeviceSettings() = refreshCurrentDevice()
+    fun reloadCloseupSettings() = refreshCurrentDevice()
+    fun reloadStitchSettings() = refreshCurrentDevice()
+    fun refreshPresetList(window: Int) = refreshWindow(window)
+    fun initSyncState() { syncStatus.value = if (isSyncMode()) 1 else 0 }
+    fun setVideoQuality(windows: IntArray, quality: Int) { qualityLiveData.value = quality }
+    fun getFeatureIds(context: Context): ArrayList<Int> = getCustomFeatureList(context)
+
     class PreviewViewModelFactory : ViewModelProvider.Factory {
         override fun <T : ViewModel> create(modelClass: Class<T>): T = PreviewViewModel() as T
     }
