@@ -386,6 +386,24 @@ open class PreviewBaseViewModel : PlayBaseViewModel() {
         MethodTrace.exit(83611)
     }
 
+    /** Saves the window's current position as a preset under the given name; presetResultLive takes the answer. */
+    fun savePreset(window: Int, name: String, name2: String?, isMerge: Boolean, favoriteType: Int, playedTime: Long, presetType: Int) {
+        val device = getDeviceBeanByIndex(window)
+        viewModelScope.launch(Dispatchers.IO) {
+            devReqAddPreset(false, device.devID, device.channelID, name, 0, playedTime, 0, getListType3(), "", -1)
+        }
+    }
+
+    /** Clears the window's presets on the device and in the stored list; presetResultLive takes the answer. */
+    fun clearPreset(window: Int) {
+        val device = getDeviceBeanByIndex(window)
+        viewModelScope.launch(Dispatchers.IO) {
+            val ret = deviceService.setPresetList(device.devID, device.channelID, getListType3(), emptyList())
+            if (ret == 0) PresetManager.getInstance().savePresetPoints(device.devID, device.channelID, ArrayList())
+            presetResultLive.postValue(ret)
+        }
+    }
+
     private fun checkLinkageUsableStatus(
         refreshAll: Boolean,
         fromChannelChange: Boolean,

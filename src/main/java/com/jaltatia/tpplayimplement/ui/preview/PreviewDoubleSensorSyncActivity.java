@@ -1733,7 +1733,7 @@ public class PreviewDoubleSensorSyncActivity extends BasePreviewActivity<ViewBin
                     public void onButtonClickListener(int btnId, TipsDialog tipsDialog) {
                         tipsDialog.dismiss();
                         if (btnId == 0) {
-                            ((PreviewViewModel) getViewModel()).setSpeakMode(
+                            ((PreviewViewModel) getViewModel()).setSpeechMode(
                                     ((PreviewViewModel) getViewModel()).getSpeakState());
                             applyStreamIndex(PreviewDoubleSensorSyncActivity.this, 2);
                         } else if (btnId == 1) {
@@ -2499,7 +2499,7 @@ public class PreviewDoubleSensorSyncActivity extends BasePreviewActivity<ViewBin
      * 预设点变化
      */
     public final void observePresetChanges() {
-        ((PreviewViewModel) this.getViewModel()).getPresetEvent().observe(this, new Observer<Pair<Integer, PresetBean>>() {
+        ((PreviewViewModel) this.getViewModel()).getPresetChangeLiveData().observe(this, new Observer<Pair<Integer, PresetBean>>() {
             @Override
             public void onChanged(Pair<Integer, PresetBean> pair) {
                 int index = pair.getFirst();

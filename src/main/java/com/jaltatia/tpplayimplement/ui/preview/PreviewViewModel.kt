@@ -15,6 +15,7 @@ import androidx.lifecycle.viewModelScope
 import app.async.ResponseCallback
 import app.constants.PlayEntranceType
 import app.preview.PreviewBaseViewModel
+import com.jaltatia.tpplayimplement.PresetManager
 import com.jaltatia.devicelistmanagerexport.bean.DeviceForList
 import com.jaltatia.log.TPLog
 import com.jaltatia.storage.SPUtils
@@ -650,7 +651,10 @@ class PreviewViewModel : PreviewBaseViewModel() {
     fun isFeatureAvailable(window: Int): Boolean = getDeviceBeanByIndex(window).isOnline
     fun isChannelFeatureActive(channel: Int): Boolean = getCurrentDevice().isChannelSupportFeature(channel)
     fun isWindowSettingEnabled(window: Int): Boolean = getDeviceBeanByIndex(window).isSupportDeviceSetting
-    fun isSingleWindow(): Boolean = !isMultiPreview() && deviceIDs.size <= 1
+    /** The screen's default from its video configuration; until it sets one, a single device that is not a multi preview. */
+    private var singleWindow: Boolean? = null
+    fun setSingleWindow(single: Boolean) { singleWindow = single }
+    fun isSingleWindow(): Boolean = singleWindow ?: (!isMultiPreview() && deviceIDs.size <= 1)
     fun isSinglePreview(): Boolean = !isMultiPreview()
     fun canShowFileList(window: Int): Boolean = getDeviceBeanByIndex(window).isSupportPlayback
     fun isGuideSupported(): Boolean = !isMultiPreview()
@@ -1131,22 +1135,18 @@ class PreviewViewModel : PreviewBaseViewModel() {
     private val syncStatus = MutableLiveData<Int>()
     private val tripleResult = MutableLiveData<Int>()
     private val pairResult = MutableLiveData<Int>()
-    private val presetResult = MutableLiveData<Int>()
     private val countdownSetResult = MutableLiveData<Pair<Int, Int>>()
-    private val countdownTick = MutableLiveData<Pair<Boolean, Long>>()
     private val sensorStatusA = MutableLiveData<Int>()
     private val sensorStatusB = MutableLiveData<Int>()
     private val viewportOffset = MutableLiveData<IntArray>()
     private val stopTipEvent = MutableLiveData<Boolean>()
     private val presetSaveResult = MutableLiveData<Int>()
     private val loadFailureEvent = MutableLiveData<Boolean>()
-    private val refreshEvent = MutableLiveData<Boolean>()
     private val initStatus = MutableLiveData<Int>()
     private val speakerVolume = MutableLiveData<Int>()
     private val micVolume = MutableLiveData<Int>()
     private val channelZoom = MutableLiveData<Pair<Int, Boolean>>()
     private val channelLayout = MutableLiveData<Int>()
-    private val errorCode = MutableLiveData<Int>()
     private val ratio = MutableLiveData<Float>()
 
     fun getRequestResult(): LiveData<Int> = requestResult
@@ -1155,22 +1155,22 @@ class PreviewViewModel : PreviewBaseViewModel() {
     fun getSyncStatus(): LiveData<Int> = syncStatus
     fun getTripleResult(): LiveData<Int> = tripleResult
     fun getPairResult(): LiveData<Int> = pairResult
-    fun getPresetResult(): LiveData<Int> = presetResult
+    fun getPresetResult(): LiveData<Int> = presetResultLive
     fun getCountdownSetResult(): LiveData<Pair<Int, Int>> = countdownSetResult
-    fun getCountdownTick(): LiveData<Pair<Boolean, Long>> = countdownTick
+    fun getCountdownTick(): LiveData<Pair<Boolean, Long>> = countdownLive
     fun getSensorStatusA(): LiveData<Int> = sensorStatusA
     fun getSensorStatusB(): LiveData<Int> = sensorStatusB
     fun getViewportOffset(): LiveData<IntArray> = viewportOffset
     fun getStopTipEvent(): LiveData<Boolean> = stopTipEvent
     fun getPresetSaveResult(): LiveData<Int> = presetSaveResult
     fun getLoadFailureEvent(): LiveData<Boolean> = loadFailureEvent
-    fun getRefreshEvent(): LiveData<Boolean> = refreshEvent
+    fun getRefreshEvent(): LiveData<Boolean> = refreshLive
     fun getInitStatus(): LiveData<Int> = initStatus
     fun getSpeakerVolume(): LiveData<Int> = speakerVolume
     fun getMicVolume(): LiveData<Int> = micVolume
     fun getChannelZoom(): LiveData<Pair<Int, Boolean>> = channelZoom
     fun getChannelLayout(): LiveData<Int> = channelLayout
-    fun getErrorCode(): LiveData<Int> = errorCode
+    fun getErrorCode(): LiveData<Int> = errorLive
     fun getRatio(): LiveData<Float> = ratio
 
     var calibStatus = 0
@@ -1300,6 +1300,10 @@ class PreviewViewModel : PreviewBaseViewModel() {
     fun initSyncState() { syncStatus.value = if (isSyncMode()) 1 else 0 }
     fun setVideoQuality(windows: IntArray, quality: Int) { qualityLiveData.value = quality }
     fun getFeatureIds(context: Context): ArrayList<Int> = getCustomFeatureList(context)
+    fun getPresetPoints(): IntArray = PresetManager.getInstance().presetList.map { it.presetID }.toIntArray()
+    /** Closing the PTZ panel stops the window's motor. */
+    fun onCloudPanelClosed(window: Int) = stopMotorRequest(window, MotorControlMode.MOTOR_ROCKER_MODE)
+    fun handleLoadFailure(message: String, context: Context, extra: Any?) = showProgress(false, message)
 
     class PreviewViewModelFactory : ViewModelProvider.Factory {
         override fun <T : ViewModel> create(modelClass: Class<T>): T = PreviewViewModel() as T
