@@ -2618,7 +2618,7 @@ public class PreviewDoubleSensorSyncActivity extends BasePreviewActivity<ViewBin
                 TPViewUtils.setVisibility(View.GONE, cellView.getSwitchZoomScaleTv());
             }
         }
-        ((PreviewViewModel) this.getViewModel()).setZoomScale(v);
+        ((PreviewViewModel) this.getViewModel()).finishZoomTouch(v);
     }
 
     public DeviceInfo2 getPlayerSettings() {
@@ -2713,7 +2713,7 @@ public class PreviewDoubleSensorSyncActivity extends BasePreviewActivity<ViewBin
 
         this.initFloatLayout(false, this.findViewById(IdRes.previewTopLayout), this.findViewById(IdRes.previewBottomLayout), this.bottomBar);
         updatePlayMode(getViewModel().getPlayMode());
-        TimeUtils.bindTitleBar(titleBar, this, ((PreviewViewModel) this.getViewModel()).getDeviceKey(), ((PreviewViewModel) this.getViewModel()).getChannelKey());
+        TimeUtils.bindTitleBar(titleBar, this, ((PreviewViewModel) this.getViewModel()).getDeviceKey(((PreviewViewModel) this.getViewModel()).getDeviceID2(getCurrentWindowIndex())), ((PreviewViewModel) this.getViewModel()).getChannelKey());
 
 
 

@@ -1300,6 +1300,24 @@ class PreviewViewModel : PreviewBaseViewModel() {
     fun initSyncState() { syncStatus.value = if (isSyncMode()) 1 else 0 }
     fun setVideoQuality(windows: IntArray, quality: Int) { qualityLiveData.value = quality }
     fun getFeatureIds(context: Context): ArrayList<Int> = getCustomFeatureList(context)
+    /** Moves the stitched close-up to the area (device coordinates, 0..10000) of the window's channel. */
+    fun setCloseupLocation(window: Int, startX: Int, startY: Int, endX: Int, endY: Int) {
+        val deviceId = getDeviceID2(window)
+        val channelId = getChannelId4(window)
+        viewModelScope.launch(Dispatchers.IO) {
+            val bean = deviceService.panoramaCloseupStitchMove(deviceId, getListType3(), startX, startY, endX, endY, channelId, null)
+            if (bean == null || bean.errorCode != 0) {
+                withContext(Dispatchers.Main) { showProgress(false, TPNetworkContext.getErrorMessage(bean?.errorCode ?: -1)) }
+            }
+        }
+    }
+
+    /** Moves the fish-eye close-up of the window to a point, as the panorama close-up move does (PreviewSyncViewModel). */
+    fun moveFishEyeTo(window: Int, x: Int, y: Int) {
+        val deviceId = getDeviceID2(window)
+        val channelId = getChannelId4(window)
+        viewModelScope.launch(Dispatchers.IO) { deviceService.setPtzSpeed(deviceId, channelId, getListType3(), x, y) }
+    }
     fun getPresetPoints(): IntArray = PresetManager.getInstance().presetList.map { it.presetID }.toIntArray()
     /** Closing the PTZ panel stops the window's motor. */
     fun onCloudPanelClosed(window: Int) = stopMotorRequest(window, MotorControlMode.MOTOR_ROCKER_MODE)
