@@ -394,11 +394,12 @@ open class PreviewBaseViewModel : PlayBaseViewModel() {
         }
     }
 
-    /** Clears the window's presets on the device and in the stored list; presetResultLive takes the answer. */
+    /** Removes the window's stored presets on the device (ReqRemovePreset of their ids), then the stored list; presetResultLive takes the answer. */
     fun clearPreset(window: Int) {
         val device = getDeviceBeanByIndex(window)
         viewModelScope.launch(Dispatchers.IO) {
-            val ret = deviceService.setPresetList(device.devID, device.channelID, getListType3(), emptyList())
+            val ids = PresetManager.getInstance().presetList.map { it.presetID }
+            val ret = deviceService.setPresetList(device.devID, device.channelID, getListType3(), ids)
             if (ret == 0) PresetManager.getInstance().savePresetPoints(device.devID, device.channelID, ArrayList())
             presetResultLive.postValue(ret)
         }
