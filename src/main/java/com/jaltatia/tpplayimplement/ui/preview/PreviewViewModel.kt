@@ -15,6 +15,12 @@ import androidx.lifecycle.viewModelScope
 import app.async.ResponseCallback
 import app.constants.PlayEntranceType
 import app.preview.PreviewBaseViewModel
+import com.jaltatia.deviceinfoliststorage.DevResponse
+import com.jaltatia.deviceinfoliststorage.TPDeviceInfoStorageContext
+import com.jaltatia.tpdevicesettingimplmodule.bean.protocolbean.ImageSet
+import com.jaltatia.tpdevicesettingimplmodule.bean.protocolbean.ImageSwitch
+import com.jaltatia.tpdevicesettingimplmodule.manager.SettingManagerContext
+import devicesetting.DevResponseCallback
 import com.jaltatia.tpplayimplement.PresetManager
 import com.jaltatia.devicelistmanagerexport.bean.DeviceForList
 import com.jaltatia.log.TPLog
@@ -1300,6 +1306,19 @@ class PreviewViewModel : PreviewBaseViewModel() {
     fun initSyncState() { syncStatus.value = if (isSyncMode()) 1 else 0 }
     fun setVideoQuality(windows: IntArray, quality: Int) { qualityLiveData.value = quality }
     fun getFeatureIds(context: Context): ArrayList<Int> = getCustomFeatureList(context)
+    /** The lamp's full-colour people enhance, set in the channel's image switch as the lamp settings set it. */
+    fun setFullColorPeopleEnhance(enabled: Boolean) {
+        val device = getCurrentDevice()
+        val key = TPDeviceInfoStorageContext.getChannelSensorName(device.cloudDeviceID, device.channelID, device.listType, false, "switch")
+        val set = ImageSet(mapOf(key to ImageSwitch(fullColorPeopleEnhance = if (enabled) "on" else "off")))
+        SettingManagerContext.launchDevRequestDefaults(viewModelScope, device.cloudDeviceID, device.channelID, device.listType, set, false,
+            callback = object : DevResponseCallback {
+                override fun onLoading() {}
+                override fun onResponse(response: DevResponse) {
+                    if (response.error == 0) isFullColorEnable = enabled else showProgress(false, TPNetworkContext.getErrorMessage(response.error))
+                }
+            })
+    }
     /** Moves the stitched close-up to the area (device coordinates, 0..10000) of the window's channel. */
     fun setCloseupLocation(window: Int, startX: Int, startY: Int, endX: Int, endY: Int) {
         val deviceId = getDeviceID2(window)
