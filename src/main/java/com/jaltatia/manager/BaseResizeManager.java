@@ -86,6 +86,10 @@ public abstract class BaseResizeManager {
         return 0;
     }
 
+    public float getStartValue() { return mStartValue; }
+
+    public float getEndValue() { return mEndValue; }
+
     public void setBoundValue(float from, float to){
         mStartValue = from;
         mEndValue = to;

@@ -61,6 +61,7 @@ import com.jaltatia.tpdevicesettingexportmodule.bean.PreviewBatteryInfo;
 import com.jaltatia.tplibcomm.ui.view.ObvaZoSubVideoView;
 import com.jaltatia.uifoundation.viewpager.VideoPager;
 import app.device.DeviceInfo2;
+import app.device.DeviceViewDelegate;
 import com.jaltatia.windowcontroller.WindowController;
 import render.VideoCellHolder;
 import app.base.BaseUiViewModel;
@@ -187,7 +188,7 @@ import app.ui.binding3.PreviewLayoutBinding;
 public class PreviewActivity extends BasePreviewActivity<PreviewLayoutBinding, PreviewViewModel> implements FeatureController.OnFeatureClickListener,
         FeatureController.OnDrawListener, TouchButton.OnUpdateButtonStatus, JoyStick.DirectionEventListener, JoyStickListener,
         DialogInterface.OnDismissListener, MultipleZoomSeekBar.ResponseOnTouch, FeatureController.OnFooterClickListener,
-        PreviewCustomFeatureView.ItemMovedListener, ValueListener, DeviceEventListener {
+        PreviewCustomFeatureView.ItemMovedListener, ValueListener, DeviceEventListener, DeviceViewDelegate {
     public static final String TAG;
     // Fields the activity assigns and reads whose declarations stood in none of its pieces.
     public FeatureController featureController;
@@ -1983,7 +1984,7 @@ public class PreviewActivity extends BasePreviewActivity<PreviewLayoutBinding, P
             // The fragment transaction is committed and then executed at once, so the motor
             // fragment is attached before the code below uses it.
             getSupportFragmentManager().beginTransaction().replace(ViewIds.motorFragmentContainer, motorFragment,
-                    PreviewMotorFragment.companion.getFragmentTag()).commit();
+                    PreviewMotorFragment.Companion.getTag()).commit();
             getSupportFragmentManager().executePendingTransactions();
         }
 
@@ -2048,7 +2049,7 @@ public class PreviewActivity extends BasePreviewActivity<PreviewLayoutBinding, P
             public void onClick(View v) {
                 MethodTrace.cdForward(80933);
                 TrackProxy.instance.onViewClicked(v);
-                ServiceRegistry.INSTANCE.getSettingService().startSettingActivity(PreviewActivity.this, 0);
+                PreviewActivity.this.openSettingsIfNoEdit();
                 MethodTrace.cdBackward(80933);
             }
         });
@@ -2063,7 +2064,7 @@ public class PreviewActivity extends BasePreviewActivity<PreviewLayoutBinding, P
             messageBadge = new BadgeView(this);
             messageBadge.setGravity(Gravity.CENTER);
             messageBadge.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 12);
-            messageBadge.setTargetView(messageIcon);
+            ((ViewGroup) messageIcon.getParent()).addView(messageBadge);
             messageBadge.setBackgroundWithStroke(100, Color.RED, 0, Color.RED);
             messageBadge.setMaxNum(99);
             TPViewUtils.setOnClickListenerTo(this, messageEntryView);
@@ -2225,7 +2226,7 @@ public class PreviewActivity extends BasePreviewActivity<PreviewLayoutBinding, P
                             MethodTrace.cdForward(80413);
                             PreviewActivity.this.notifyTouchChange(true);
                             if (!PreviewActivity.this.motorPanelShown) {
-                                PreviewActivity.onMotorPanelCollapsed(PreviewActivity.this);
+                                PreviewActivity.this.onMotorPanelCollapsed();
                             }
                             MethodTrace.cdBackward(80413);
                         }
@@ -2258,7 +2259,6 @@ public class PreviewActivity extends BasePreviewActivity<PreviewLayoutBinding, P
                             // so during the animation isMotorPanelShown() still reports the state
                             // from before the resize.
                             if (TPTransformUtils.equalsFloat(value, end)) {
-                                PreviewActivity.getMotorPanelController(PreviewActivity.this).onResizeFinished();
                                 PreviewActivity.this.motorPanelShown = !PreviewActivity.this.motorPanelShown;
                                 PreviewActivity.this.onMotorPanelStateChanged(
                                         PreviewActivity.this.motorPanelShown);
@@ -2340,7 +2340,7 @@ public class PreviewActivity extends BasePreviewActivity<PreviewLayoutBinding, P
                 @Override
                 public void onActionUp(boolean isUp) {
                     MethodTrace.cdForward(80431);
-                    PreviewActivity.setHdOnlyState(PreviewActivity.this, isUp);
+                    PreviewActivity.this.setHdOnlyState(isUp);
                     MethodTrace.cdBackward(80431);
                 }
             });
@@ -2405,8 +2405,8 @@ public class PreviewActivity extends BasePreviewActivity<PreviewLayoutBinding, P
             int videoQualityMode = 64;
             if (((PreviewViewModel) getViewModel()).getVideoConfigureBean().isLockInSinglePage()) {
                 videoQualityMode = 1;
-            } else if (useStoredQuality()) {
-                videoQualityMode = ServiceRegistry.INSTANCE.getQualityService().getDefaultQuality(0);
+            } else if (((PreviewViewModel) getViewModel()).getVideoConfigureBean().isDefaultSingleWindow()) {
+                videoQualityMode = 1;
             }
             setupVideoGrid(videoQualityMode, 1, 1, false);
         } else {
@@ -2552,7 +2552,7 @@ public class PreviewActivity extends BasePreviewActivity<PreviewLayoutBinding, P
                                 }
                                 // Confirm runs even if no stored dialog was found; cancel only
                                 // dismisses.
-                                PreviewActivity.onDialogConfirm(PreviewActivity.this);
+                                PreviewActivity.this.onDialogConfirm();
                                 MethodTrace.end(80524);
                             }
                         });
@@ -2967,7 +2967,7 @@ public class PreviewActivity extends BasePreviewActivity<PreviewLayoutBinding, P
         // Cloud face gallery is shown only for list type 0; for a device owned by others it also
         // needs share permission.
         boolean canShow = device.isSupportCloudPelriNix() && getViewModel().getPlayListType() == 0
-                && (!deviceInfo().isOthers() || device.isSharePermitted());
+                && (!deviceInfo().isOthers() || device.isSupportShare());
         MethodTrace.end(81223);
         return canShow;
     }
@@ -3511,7 +3511,7 @@ public class PreviewActivity extends BasePreviewActivity<PreviewLayoutBinding, P
         videoConfigureBean.setUpdateDatabase(false);
         // The playback channel is recorded before launch, using the channel of the selected
         // window.
-        ServiceRegistry.INSTANCE.getDeviceListService().recordPlaybackChannel(deviceInfo2.getDeviceID(), channelId, ((PreviewViewModel) getViewModel()).getPlayListType());
+        ServiceRegistry.INSTANCE.getDeviceListService().setDeviceChecked(deviceInfo2.getDevID(), channelId, true);
         ((PreviewViewModel) getViewModel()).getVideoConfigureBean().setDefaultSingleWindow(((PreviewViewModel) getViewModel()).isSingleWindow());
         PlaybackActivity.launchForResult(this, new String[]{((PreviewViewModel) getViewModel()).getDeviceBeanByIndex(windowIndex).getChannelAlias()}, new int[]{channelId}, new String[]{((PreviewViewModel) getViewModel()).getDeviceBeanByIndex(windowIndex).getDeviceAlias()}, ((PreviewViewModel) getViewModel()).getPlaybackTime2(), ((PreviewViewModel) getViewModel()).getPlayListType(), true, videoConfigureBean, ((PreviewViewModel) getViewModel()).getVideoConfigureBean(), isLandscape2(), deviceInfo2.isSupportFishEye(), ((PreviewViewModel) getViewModel()).getEntranceType());
         MethodTrace.end(82530);
@@ -3577,7 +3577,7 @@ public class PreviewActivity extends BasePreviewActivity<PreviewLayoutBinding, P
             return;
         }
         DataRecordUtils.INSTANCE.saveEntranceEvent(getString(StringRes.playback_sync), this);
-        PlaybackSyncActivity.startForResult(this, channelName, channelIDs, deviceName, ((PreviewViewModel) getViewModel()).getPlaybackTime2(), ((PreviewViewModel) getViewModel()).getPlayListType(), true, videoConfigureBean, buildVideoConfig(), isLandscape2(), deviceInfo2.isSupportFishEye(), ((PreviewViewModel) getViewModel()).getEntranceType());
+        PlaybackSyncActivity.launch(this, ((PreviewViewModel) getViewModel()).getDeviceID2(windowIndex), channelIDs, ((PreviewViewModel) getViewModel()).getWindowController().getGroupId(windowIndex), ((PreviewViewModel) getViewModel()).getPlaybackTime2(), ((PreviewViewModel) getViewModel()).getPlayListType(), true, videoConfigureBean, buildVideoConfig(), isLandscape2(), deviceInfo2.isSupportFishEye(), ((PreviewViewModel) getViewModel()).getEntranceType());
         MethodTrace.end(82554);
     }
 
@@ -3726,7 +3726,7 @@ public class PreviewActivity extends BasePreviewActivity<PreviewLayoutBinding, P
                 // the unavailable toast when the window is not stopped.
                 boolean isFromCell = integer.intValue() == 3;
                 if (((PreviewViewModel) PreviewActivity.this.getViewModel()).isWindowStopped(PreviewActivity.this.getCurrentWindowIndex())) {
-                    PreviewActivity.showChannelSwitchDialog(PreviewActivity.this, true, isFromCell);
+                    PreviewActivity.this.showChannelSwitchDialog(true, isFromCell);
                 } else if (isFromCell) {
                     showToast(getString(StringRes.switchModeUnavailableTip));
                 }
@@ -3843,7 +3843,8 @@ public class PreviewActivity extends BasePreviewActivity<PreviewLayoutBinding, P
         TPTextureGLRenderView renderView = getRenderView(index);
         if (renderView != null) {
             // The parameter count passed is the size of the same list, so the two always agree.
-            renderView.setDisplayMode(displayMode, presetBean.getDisplayParams().size(), presetBean.getDisplayParams());
+            renderView.setDisplayMode(displayMode);
+            renderView.fillDisplayParams(displayMode, presetBean.getDisplayParams().size(), presetBean.getDisplayParams());
         }
         // The feature bar is updated and the mode saved even when the render view for the index is
         // null.
@@ -4014,7 +4015,7 @@ public class PreviewActivity extends BasePreviewActivity<PreviewLayoutBinding, P
 
     public final boolean isCurrentFeatureAvailable() {
         MethodTrace.enter(81559);
-        boolean available = deviceInfo().isFeatureSupported() && ((PreviewViewModel) getViewModel()).isFeatureAvailable(getCurrentWindowIndex());
+        boolean available = deviceInfo().isChannelActive() && ((PreviewViewModel) getViewModel()).isFeatureAvailable(getCurrentWindowIndex());
         MethodTrace.exit(81559);
         return available;
     }
@@ -4149,7 +4150,7 @@ public class PreviewActivity extends BasePreviewActivity<PreviewLayoutBinding, P
                     .setFeatureEnabled(27, zoomPanel.enabled)
                     .setFeatureEnabledAndChecked(28,!deviceInfo().isCorridorVertical(),((PreviewViewModel) this.getViewModel()).isCorridorEnabled())
                     .setFeatureEnabledAndChecked(29, faceEnrollment.enabled,faceEnrollment.active)
-                    .notifyFeatureChanged();
+                    .dispatchDataChanges();
           if (customFeatureView != null) {
               customFeatureView.setVad(supportTalk);
               customFeatureView.setLensMaskEnable(arModeStateCheckSwitch.active);
@@ -4304,9 +4305,8 @@ public class PreviewActivity extends BasePreviewActivity<PreviewLayoutBinding, P
 
     public final void applyPlaybackFlag(boolean flag){
        MethodTrace.enter(83032);
-       if (playbackHelper!=null){
-           playbackHelper.setPlaybackFlag(flag);
-       }
+       isLocalPlayback = flag;
+       updateFileListVisibility();
        MethodTrace.exit(83032);
     }
     public final void updateFishEyeGuide(boolean enable,View view,View bgView) {
@@ -4360,7 +4360,7 @@ public class PreviewActivity extends BasePreviewActivity<PreviewLayoutBinding, P
             @Override
             public void onChanged(Integer cellIndex) {
                 MethodTrace.enter(80758);
-                handleCellIndexChanged(PreviewActivity.this,cellIndex);
+                handleCellIndexChanged(cellIndex);
                 MethodTrace.exit(80758);
             }
         });
@@ -4376,11 +4376,11 @@ public class PreviewActivity extends BasePreviewActivity<PreviewLayoutBinding, P
             @Override
             public void onChanged(Boolean closed) {
                 MethodTrace.enter(80779);
-                setClosedState(PreviewActivity.this,closed);
+                setClosedState(closed);
                 // Feature support is refreshed right away only when not recording, not muted and
                 // recording permission is held. With permission but a busy state, the refresh is
                 // deferred through the pending-update flag.
-                boolean shouldUpdate = !PreviewActivity.this.isRecording && !isMutedFromActivity(PreviewActivity.this) && PreviewActivity.this.hasPermission();
+                boolean shouldUpdate = !PreviewActivity.this.isRecording && !PreviewActivity.this.isMuted() && PreviewActivity.this.hasPermission();
                 if (shouldUpdate) {
                     PreviewActivity.this.updateSupportFeature();
                 } else if (PreviewActivity.this.hasPermission()) {
@@ -4922,8 +4922,8 @@ public class PreviewActivity extends BasePreviewActivity<PreviewLayoutBinding, P
                     return;
                 }
                 PreviewActivity.this.findViewById(ViewIds.fadeInView).setVisibility(0);
-                if (PreviewActivity.getTextViewFromActivity(PreviewActivity.this) != null) {
-                    PreviewActivity.getTextViewFromActivity(PreviewActivity.this).requestLayout();
+                if (PreviewActivity.this.guideTextView != null) {
+                    PreviewActivity.this.guideTextView.requestLayout();
                 }
                 ObjectAnimator ofFloat = ObjectAnimator.ofFloat(PreviewActivity.this.findViewById(ViewIds.fadeInView), "alpha", 0.0f, 1.0f);
                 ofFloat.setDuration(200L);
@@ -5079,7 +5079,7 @@ public class PreviewActivity extends BasePreviewActivity<PreviewLayoutBinding, P
                 || ((PreviewViewModel) getViewModel()).getListType3() == 0 && (isCalreRioEnabled() || isLocalPlayback)
                 || ((PreviewViewModel) getViewModel()).shouldShowExtraFiles())
                 && !deviceInfo().isSharedDevice()
-                && !ServiceRegistry.INSTANCE.getCloudStorageService().hasServiceRestriction(deviceInfo.getCloudDeviceID(), true);
+                && ServiceRegistry.INSTANCE.getServiceService().isCloudServiceSupported(deviceInfo.getCloudDeviceID());
         if (!showFileList) {
             // With no file list, the feature controller takes the space back.
             TPViewUtils.setVisibility(View.VISIBLE, featureController);
@@ -5115,16 +5115,16 @@ public class PreviewActivity extends BasePreviewActivity<PreviewLayoutBinding, P
                     // Cloud files are loaded only for list type 0 with cloud records or local
                     // playback. Device files are always loaded below.
                     if (((PreviewViewModel) getViewModel()).getListType3() == 0 && (isCalreRioEnabled() || isLocalPlayback)) {
-                        this.fileListService.showCloudFiles(this.currentFragment3,
+                        this.fileListService.openCloudEventList(this.currentFragment3,
                                 ((PreviewViewModel) getViewModel()).getDeviceID2(index),
                                 ((PreviewViewModel) getViewModel()).getChannelIdByIndex(index));
                     }
-                    this.fileListService.showDeviceFiles(this.currentFragment3,
+                    ServiceRegistry.INSTANCE.getDeviceListService().showDeviceFragment(this.currentFragment3,
                             ((PreviewViewModel) getViewModel()).getDeviceID2(index),
                             ((PreviewViewModel) getViewModel()).getChannelIdByIndex(index),
                             ((PreviewViewModel) getViewModel()).getListType3());
                     if (((PreviewViewModel) getViewModel()).shouldShowExtraFiles()) {
-                        this.fileListService.showExtraFiles(this.currentFragment3,
+                        this.fileListService.findCloudEventPlayBackList(this.currentFragment3,
                                 ((PreviewViewModel) getViewModel()).getDeviceID2(index),
                                 ((PreviewViewModel) getViewModel()).getChannelIdByIndex(index));
                     }
@@ -5274,8 +5274,8 @@ public class PreviewActivity extends BasePreviewActivity<PreviewLayoutBinding, P
                 }
                 case 28: {
                     DeviceInfo2 deviceInfo = deviceInfo();
-                    ServiceRegistry.INSTANCE.getDeviceSettingService().openDeviceSetting(this, deviceInfo.getDevID(),
-                            deviceInfo.getChannelID(), deviceInfo.getListType(), false);
+                    ServiceRegistry.INSTANCE.getDeviceListService().showDeviceSettingPage(this, deviceInfo.getDeviceID(),
+                            deviceInfo.getListType(), false, deviceInfo.getChannelID());
                     break;
                 }
                 case 29: {
@@ -5430,7 +5430,7 @@ public class PreviewActivity extends BasePreviewActivity<PreviewLayoutBinding, P
                 MethodTrace.enter(80815);
                 // Only a state of 0 triggers the reset. Other values are ignored.
                 if (status.intValue() == 0) {
-                    PreviewActivity.onUpdateStateReset(PreviewActivity.this);
+                    PreviewActivity.this.onUpdateStateReset();
                 }
                 MethodTrace.exit(80815);
             }
@@ -5500,7 +5500,7 @@ public class PreviewActivity extends BasePreviewActivity<PreviewLayoutBinding, P
                 if (result.getFirst().intValue() != 0) {
                     PreviewActivity.this.showToast(TPNetworkContext.INSTANCE.getErrorMessage(result.getFirst().intValue()));
                 } else {
-                    PreviewActivity.applyStreamState(PreviewActivity.this, result.getSecond().intValue(),
+                    PreviewActivity.this.applyStreamState(result.getSecond().intValue(),
                             result.getThird().booleanValue());
                 }
                 MethodTrace.exit(80658);
@@ -5516,14 +5516,14 @@ public class PreviewActivity extends BasePreviewActivity<PreviewLayoutBinding, P
         ((PreviewViewModel) getViewModel()).getStreamState().observe(this, new Observer() {
             public void onResult(Pair<Integer, Boolean> result) {
                 MethodTrace.enter(80668);
-                PreviewActivity.applyStreamState(PreviewActivity.this, result.getFirst().intValue(), result.getSecond().booleanValue());
+                PreviewActivity.this.applyStreamState(result.getFirst().intValue(), result.getSecond().booleanValue());
                 // Speed is reset to level 0 only when the new state's flag is true and the option
                 // mode is not 0, 5 or 9.
                 if (result.getSecond().booleanValue()
                         && ((PreviewViewModel) PreviewActivity.this.getViewModel()).getOptionMode() != 0
                         && ((PreviewViewModel) PreviewActivity.this.getViewModel()).getOptionMode() != 5
                         && ((PreviewViewModel) PreviewActivity.this.getViewModel()).getOptionMode() != 9) {
-                    PreviewActivity.applySpeedLevel(PreviewActivity.this, 0);
+                    PreviewActivity.this.applySpeedLevel(0);
                 }
                 MethodTrace.exit(80668);
             }
@@ -5753,7 +5753,7 @@ public class PreviewActivity extends BasePreviewActivity<PreviewLayoutBinding, P
         if (isFlowCardSupported()) {
             if(isSpecialMode) {
                 dataStatusType = 2;
-            } else if (!ServiceRegistry.INSTANCE.getFlowCardService().isFlowCardSwitching(deviceInfo().getCloudDeviceID())) {
+            } else if (!isCloudOrderFinished) {
                 // An unlimited package gives 0 only when no days remain; with days left it stays
                 // 3.
                 if (flowCardRemainStatusBean.isHasUnlimitedPackage()) {
@@ -6202,7 +6202,7 @@ public class PreviewActivity extends BasePreviewActivity<PreviewLayoutBinding, P
                                 @Override
                                 public void run() {
                                     MethodTrace.enter(80571);
-                                    PreviewActivity.showAddPresetGuide(PreviewActivity.this);
+                                    PreviewActivity.this.showAddPresetGuide();
                                     SPUtils.putBoolean(PreviewActivity.this, "spk_preview_add_preset_guide", true);
                                     MethodTrace.exit(80571);
                                 }
@@ -6573,7 +6573,7 @@ public class PreviewActivity extends BasePreviewActivity<PreviewLayoutBinding, P
             showScaleModeGuide();
         }
         if (supportsFoldLayout()) {
-            cellGestureHelper.setFolded(isFlod);
+            obvaZoView.rebuildAreaSelectRect();
         }
         MethodTrace.exit(81825);
     }
@@ -6707,7 +6707,7 @@ public class PreviewActivity extends BasePreviewActivity<PreviewLayoutBinding, P
     public void onTouchModeChanged(boolean isNormalMode) {
         super.onTouchModeChanged(isNormalMode);
         if (isGestureEnabled()) {
-            gestureRecognizer.setNormalMode(isNormalMode);
+            obvaZoView.setZoomSeekBarEnabled(isNormalMode);
         }
     }
 
@@ -6882,7 +6882,7 @@ public class PreviewActivity extends BasePreviewActivity<PreviewLayoutBinding, P
         ((PreviewViewModel) getViewModel()).getCalibrationFlagLive().observe(this, new Observer<Boolean>() {
             @Override
             public void onChanged(Boolean needDialog) {
-                if (needDialog) {onFlagTriggered(PreviewActivity.this);}
+                if (needDialog) {onFlagTriggered();}
             }
         });
     }
@@ -6990,8 +6990,8 @@ public class PreviewActivity extends BasePreviewActivity<PreviewLayoutBinding, P
             }
         }
         if (requestCode == 1702) {
-            ServiceRegistry.INSTANCE.getDeviceListService().updateChannel(((PreviewViewModel) getViewModel()).getCurrentDevice().getChannelID(),
-                    ((PreviewViewModel) getViewModel()).getDeviceSubId());
+            ServiceRegistry.INSTANCE.getDeviceListService().setDeviceChecked(((PreviewViewModel) getViewModel()).getCurrentDevice().getDevID(),
+                    ((PreviewViewModel) getViewModel()).getCurrentDevice().getChannelID(), true);
         }
         // On success the orientation follows the mode: multi preview forces landscape, single
         // preview forces portrait; it is changed only when it differs from the current one.
@@ -7126,13 +7126,13 @@ public class PreviewActivity extends BasePreviewActivity<PreviewLayoutBinding, P
                     // The flag is set before toggle() so the toggle's listener can tell the change
                     // was requested by this click.
                     this.toggleRequested = true;
-                    this.audioToggle.toggle();
+                    if (view instanceof TPSettingCheckBox) ((TPSettingCheckBox) view).toggle();
                     // Multi-page and single-page layouts restart preview with different arguments.
                     // In the multi-page case, a device found by sensor count is used only when a
                     // device binding exists.
                     if (!((PreviewViewModel)this.getViewModel()).getVideoConfigureBean().isLockInSinglePage()) {
                         if (this.hasDeviceBinding()) {
-                            this.setupVideoGrid(ServiceRegistry.INSTANCE.getDeviceListService().findDeviceByIndex(((PreviewViewModel)this.getViewModel()).getSensorCount()), 1, 1, true);
+                            this.setupVideoGrid(((PreviewViewModel)this.getViewModel()).getSensorCount(), 1, 1, true);
                         } else {
                             this.setupVideoGrid(64, 1, 1, true);
                         }
@@ -7245,7 +7245,7 @@ public class PreviewActivity extends BasePreviewActivity<PreviewLayoutBinding, P
                                         // For a device that is already cloud-bound, only a toast
                                         // is shown; otherwise the cloud page opens for the current
                                         // device.
-                                        if (ServiceRegistry.INSTANCE.getServiceService().isCloudDeviceBound(this.deviceInfo().getCloudDeviceID())) {
+                                        if (ServiceRegistry.INSTANCE.getServiceService().isCloudStorageEnabled(this.deviceInfo().getCloudDeviceID(), this.deviceInfo().getChannelID())) {
                                             this.showToast(this.getString(StringRes.K2));
                                         } else {
                                             ServiceRegistry.INSTANCE.getServiceService().openCloudPaymentPage(this, this.deviceInfo().getDevID(), this.deviceInfo().getChannelID(), this.deviceInfo().getCloudDeviceID(), true);
@@ -7337,7 +7337,7 @@ public class PreviewActivity extends BasePreviewActivity<PreviewLayoutBinding, P
                                         this.openPlaybackSyncActivity();
                                     } else if (view.getId() != ViewIds.B7 && view.getId() != ViewIds.z7) {
                                         if (view.getId() == ViewIds.E9) {
-                                            ServiceRegistry.INSTANCE.getDeviceSettingService().openAiPanel(this, currentCloudId, ((PreviewViewModel)this.getViewModel()).getListType3(), currentChannelId);
+                                            ServiceRegistry.INSTANCE.getServiceService().openAiAnalysisSettings(this, this.deviceInfo().getCloudDeviceID(), currentChannelId, 0, false);
                                         } else if (view.getId() == ViewIds.I9) {
                                             // The first argument is 1 while music is playing and 2
                                             // otherwise, always for the selected window.
@@ -7457,20 +7457,16 @@ public class PreviewActivity extends BasePreviewActivity<PreviewLayoutBinding, P
                                                         } else if (view.getId() == ViewIds.s7) {
                                                             this.openCloudFileList();
                                                         } else if (view.getId() == ViewIds.Xf) {
-                                                            // The share helper is initialized before share data
-                                                            // is built. Share data is passed on only when
-                                                            // sharing is enabled.
-                                                            this.videoShareHelper.init(this.shareAnchor, this.isCellShareable(this.getCurrentWindowIndex()));
+                                                            // The share button shares the current device when sharing is enabled.
                                                             if (this.isShareEnabled()) {
-                                                                currentDevice = this.deviceInfo();
-                                                                this.cellGestureHelper.setShareData(this.videoShareHelper.buildShareData(currentDevice.getDevID(), currentDevice.getChannelID(), false));
+                                                                this.shareCurrentDevice();
                                                             }
                                                         } else if (view.getId() == ViewIds.t8) {
                                                             this.markGuideShown("show_video_scale_mode_guide", true, this.scaleModeGuideView);
                                                         } else if (view.getId() == ViewIds.C2) {
                                                             this.toggleArMode();
                                                         } else if (view.getId() == ViewIds.b) {
-                                                            ((PreviewViewModel)this.getViewModel()).getArManager().updateNortaTro(this.deviceInfo().getChannelID(), null);
+                                                            ((PreviewViewModel)this.getViewModel()).setNortaTroOn(true);
                                                             this.switchOptionMode(11);
                                                         }
 
@@ -7650,7 +7646,7 @@ public class PreviewActivity extends BasePreviewActivity<PreviewLayoutBinding, P
     public void onDoubleClick(TorbeTixView view, int cellIndex, int windowIndex) {
         MethodTrace.begin(81742);
         if (isTorbeTixActive(view)) {
-            cellGestureHelper.handleDoubleClick(view);
+            obvaZoView.swapVideoViews();
         } else {
             super.onDoubleClick(view, cellIndex, windowIndex);
         }
@@ -7661,7 +7657,7 @@ public class PreviewActivity extends BasePreviewActivity<PreviewLayoutBinding, P
     public void onDoubleTouch(TorbeTixView view, int cellIndex, int windowIndex, int viewIndex, int vectorLength, int touchCount) {
         MethodTrace.begin(81741);
         if (isTorbeTixActive(view)) {
-            cellGestureHelper.handleDoubleTouch(view, cellIndex, windowIndex, viewIndex, vectorLength, touchCount);
+            obvaZoView.applyVideoRect(view, cellIndex, windowIndex, viewIndex, vectorLength, touchCount);
         } else {
             super.onDoubleTouch(view, cellIndex, windowIndex, viewIndex, vectorLength, touchCount);
         }
@@ -7674,7 +7670,7 @@ public class PreviewActivity extends BasePreviewActivity<PreviewLayoutBinding, P
         // In landscape an active cell gives focus handling to the gesture helper and skips the
         // usual focus update and zoom seek bar refresh.
         if (isLandscape2() && isTorbeTixActive(view)) {
-            cellGestureHelper.handleFocusLost();
+            obvaZoView.onVcvLayoutChanged(view);
             MethodTrace.end(81220);
             return;
         }
@@ -7920,7 +7916,7 @@ public class PreviewActivity extends BasePreviewActivity<PreviewLayoutBinding, P
     public void onSingleTouch(TorbeTixView view, int cellIndex, int windowIndex, int viewIndex) {
         MethodTrace.begin(81739);
         if (isTorbeTixActive(view)) {
-            cellGestureHelper.handleSingleTouch(view, cellIndex, windowIndex, viewIndex);
+            obvaZoView.applyVideoScale(view, cellIndex, windowIndex, viewIndex);
         } else {
             super.onSingleTouch(view, cellIndex, windowIndex, viewIndex);
         }
@@ -8066,7 +8062,7 @@ public class PreviewActivity extends BasePreviewActivity<PreviewLayoutBinding, P
 
         startPage.closeIfMatches(deviceInfo.getDevID(), deviceInfo.getChannelID());
         boolean fishEye = deviceInfo.isSupportFishEye();
-        boolean supportCountdown = deviceInfo.isSupportCountdownSwitch();
+        boolean supportCountdown = deviceInfo.isSupportManualAlarm();
         boolean supportSetting = ((PreviewViewModel) getViewModel()).isWindowSettingEnabled(getCurrentWindowIndex())
                 && ((PreviewViewModel) getViewModel()).getVideoConfigureBean().isSupportSetting();
         boolean supportShare = deviceInfo.isSupportShare()
@@ -8111,7 +8107,7 @@ public class PreviewActivity extends BasePreviewActivity<PreviewLayoutBinding, P
 
         boolean supportCruise = fishEye && !deviceInfo.isDoorbellDevice();
 
-        boolean supportAuto = deviceInfo.isSupportAuto();
+        boolean supportAuto = deviceInfo.isSupportPanoramicTracking();
 
         boolean isPassengerFlowDevice = deviceInfo.isDeviceSupportPassengerFlow() || deviceInfo.isDeviceSupportHeatMap();
         boolean supportBlueTooth = deviceInfo.isSupportBlueTooth() && !deviceInfo.isOtherDevice() && deviceInfo.isIPC();
@@ -8471,8 +8467,7 @@ public class PreviewActivity extends BasePreviewActivity<PreviewLayoutBinding, P
         } else if (event.getParam0() == 10000) {
             // Event 10000 switches to selected device 0, and only in single-page mode.
             if (((PreviewViewModel) getViewModel()).getVideoConfigureBean().isLockInSinglePage()) {
-                switchDevice(ServiceRegistry.INSTANCE.getDeviceListService().getSelectedDevice(0),
-                        1, 1, false);
+                switchChannel(0);
             }
         }
         MethodTrace.end(81190);
@@ -8519,7 +8514,7 @@ public class PreviewActivity extends BasePreviewActivity<PreviewLayoutBinding, P
                 if (visible) {
                     String message = PreviewActivity.this.getString(StringRes.loadingText);
                     PreviewActivity.this.showLoading(message);
-                    PreviewActivity.refreshFeatureLayout(PreviewActivity.this);
+                    PreviewActivity.this.refreshFeatureLayout();
                 }
                 MethodTrace.end(80863);
             }
@@ -8779,10 +8774,7 @@ public class PreviewActivity extends BasePreviewActivity<PreviewLayoutBinding, P
                 // moving back to small while one is shown, so repeated calls with the same size do
                 // nothing.
                 if (!isSubVideoShown() && isLarge) {
-                    obvaZoView.bindSubVideo(getViewModel().getDeviceID2(getCurrentWindowIndex()),
-                            getViewModel().getChannelId4(getCurrentWindowIndex()), getViewModel().getWindowListType(getCurrentWindowIndex()),
-                            device.isSupportSmartPlay(), device.isDeviceSupportMicrophone(),
-                            device.isOthers(), device.isShareFromOthers());
+                    obvaZoView.showSubVideo();
                 } else if (isSubVideoShown() && !isLarge) {
                     obvaZoView.resetSubVideo();
                 }
@@ -9460,7 +9452,7 @@ public class PreviewActivity extends BasePreviewActivity<PreviewLayoutBinding, P
         ((PreviewViewModel) getViewModel()).getMaxStreamLevelLiveData().observe(this, new Observer<Integer>() {
             public void handleValue(Integer num) {
                 MethodTrace.enter(80679);
-                PreviewActivity.applyMaxStreamLevel(PreviewActivity.this, num);
+                PreviewActivity.this.applyMaxStreamLevel(num);
                 MethodTrace.exit(80679);
             }
 
@@ -9539,7 +9531,7 @@ public class PreviewActivity extends BasePreviewActivity<PreviewLayoutBinding, P
     public final void dismissDialogs(boolean dismissPresetAdd, boolean autoPatrol, boolean dismissDeleteConfirm) {
         MethodTrace.enter(82801);
         // The patrol flag is applied first, whether or not any dialog is open.
-        setMotorAutoPatrol(autoPatrol);
+        setMotorPatrol(autoPatrol);
         PresetAddDialog presetAddDialog = (PresetAddDialog) getSupportFragmentManager().findFragmentByTag(PresetAddDialog.TAG);
         if (presetAddDialog != null && dismissPresetAdd) {
             presetAddDialog.dismiss();
@@ -9796,5 +9788,684 @@ public class PreviewActivity extends BasePreviewActivity<PreviewLayoutBinding, P
         if (cellView != null) {
             updateLensMaskInfo(cellView);
         }
+    }
+
+    // ---- Written from their callers (session 26): the screen's own steps that no file held. ----
+
+    /** The portrait motor panel (the motor fragment in motorFragmentContainer), when attached. */
+    private PreviewMotorFragment getMotorFragment() {
+        return (PreviewMotorFragment) getSupportFragmentManager().findFragmentByTag(PreviewMotorFragment.Companion.getTag());
+    }
+
+    /** Portrait: the motor panel's tabs fade with the panel's resize (the alpha) and take its visibility. */
+    private void updateMotorMaskVisibility(int visibility, float alpha) {
+        PreviewMotorFragment fragment = getMotorFragment();
+        if (fragment != null) {
+            fragment.updateTabAlpha(visibility, alpha);
+        }
+    }
+
+    /** Once the motor panel's resize has ended: its tabs are laid out again for the new size. */
+    private void updateCloudMessageVisibility(Boolean visible) {
+        TPViewUtils.setVisibility(Boolean.TRUE.equals(visible) ? View.VISIBLE : View.GONE, messageEntryView);
+    }
+
+    private void onMotorPanelStateChanged(boolean shown) {
+        TPViewUtils.setSelected(shown, ptzIcon, motorButton);
+        PreviewMotorFragment fragment = getMotorFragment();
+        if (fragment != null) {
+            fragment.updateTabLayoutParams();
+        }
+    }
+
+    /** The motor panel collapsed: its preset selection and dialogs are reset. */
+    private void onMotorPanelCollapsed() {
+        PreviewMotorFragment fragment = getMotorFragment();
+        if (fragment != null) {
+            fragment.resetPresetState(true);
+        }
+    }
+
+    /** The motor cruise (patrol) state of the portrait panel. */
+    private void setMotorPatrol(boolean on) {
+        PreviewMotorFragment fragment = getMotorFragment();
+        if (fragment != null) {
+            fragment.setMotorCruiseState(on);
+        }
+    }
+
+    /** The portrait panel's presets (and tours) are asked for again. */
+    private void resetMotor() {
+        PreviewMotorFragment fragment = getMotorFragment();
+        if (fragment != null) {
+            fragment.loadPresetData();
+        }
+    }
+
+    /** A fish-eye tour is refreshed when the PTZ panel opens. */
+    private void stopMotorAll() {
+        PreviewMotorFragment fragment = getMotorFragment();
+        if (fragment != null) {
+            fragment.resetMotorCruise();
+        }
+    }
+
+    /** While the motor calibrates, the portrait panel shows its reset views. */
+    private void setMotorFlip(boolean calibrating) {
+        PreviewMotorFragment fragment = getMotorFragment();
+        if (fragment != null) {
+            fragment.setCloudEnabled(calibrating);
+        }
+    }
+
+    /** Portrait counterpart of the joystick's direction background. */
+    private void setMotorTracking(boolean lightOn) {
+        PreviewMotorFragment fragment = getMotorFragment();
+        if (fragment != null) {
+            fragment.setCloudMode(lightOn);
+        }
+    }
+
+    /** Portrait counterpart of the joystick's motor interval (PTZ or plain motor). */
+    private void setMotorPaused(boolean isPtz) {
+        PreviewMotorFragment fragment = getMotorFragment();
+        if (fragment != null) {
+            fragment.setCloudFragmentState(isPtz);
+        }
+    }
+
+    /** The motor button shows whether the finger (touch) motor mode is on. */
+    private void updateMotorState(boolean touchMode, boolean animate) {
+        TPViewUtils.setSelected(touchMode, motorButton);
+        TPViewUtils.setVisibility(touchMode && animate ? View.VISIBLE : View.GONE, fingerMotorGuideView);
+    }
+
+    /** Landscape: the joystick's operation mode. */
+    private void applyMotorMode(int mode) {
+        if (joyStick != null) {
+            joyStick.setJoyStickOptMode(mode);
+        }
+    }
+
+    /** The motor button is usable only while the window may run the motor. */
+    private void setMotorMode(boolean enabled) {
+        TPViewUtils.setEnabled(enabled, motorButton, motorTouchButton);
+    }
+
+    /** A feature is clicked on the screen's behalf (as if its item had been tapped). */
+    private void triggerFeatureAction(int feature, boolean enabled) {
+        onFeatureClick(new FeatureController.FeatureData(feature, enabled, false, true));
+    }
+
+    /** The fish-eye feature item of a display mode: modes 0 to 5 are items 6 to 11, the rest 17. */
+    private int getFishEyeFeature(int displayMode) {
+        return displayMode >= 0 && displayMode <= 5 ? 6 + displayMode : 17;
+    }
+
+    /** The fish-eye feature item of the first window on a page. */
+    private int getFeatureIdForPage(int page) {
+        int pageSize = cellAdapter == null ? 1 : Math.max(1, cellAdapter.getPageSize());
+        return getFishEyeFeature(getDisplayMode(page * pageSize));
+    }
+
+    /** The feature bar follows a cell's display mode. */
+    private void updateFeatureByCell(int displayMode) {
+        if (featureController != null && deviceInfo().isSupportFishEye()) {
+            int feature = getFishEyeFeature(displayMode);
+            for (int item = 6; item <= 11; item++) {
+                featureController.replaceFeature(item, feature);
+            }
+            featureController.replaceFeature(17, feature);
+        }
+    }
+
+    private void updateFeatureByCell(TorbeTixView cellView) {
+        int window = windowOf(cellView);
+        if (window >= 0) {
+            updateFeatureByCell(getDisplayMode(window));
+        }
+    }
+
+    /** A cell's flow-card state, from its window's flow-card info. */
+    private void updateCellView(TorbeTixView cellView, Integer window) {
+        refreshFlowCardState(cellView, ServiceRegistry.INSTANCE.getServiceService()
+                .getFlowCardInfo(((PreviewViewModel) getViewModel()).getDeviceID2(window)));
+    }
+
+    /** The AR tags are drawn again in the current cell. */
+    private void refreshAllArTags() {
+        TorbeTixView cellView = getCellView(getCurrentWindowIndex());
+        if (cellView != null) {
+            cellView.invalidate();
+        }
+    }
+
+    /** The microphone of the current window is opened for a talk or call (mode 1: a voice call). */
+    private void startAudioCapture(int mode) {
+        ((PreviewViewModel) getViewModel()).setVoiceCallMode(getCurrentWindowIndex(), mode);
+    }
+
+    /** The title bar's icons: settings only where the window allows it, sharing where it may be shared. */
+    private void updateTitleBarIcons() {
+        TPViewUtils.setVisibility(((PreviewViewModel) getViewModel()).isWindowSettingEnabled(getCurrentWindowIndex())
+                ? View.VISIBLE : View.GONE, titleBar.getRightImage());
+        TPViewUtils.setVisibility(isShareEnabled() ? View.VISIBLE : View.GONE, titleBar.getSecondRightImage());
+    }
+
+    /** The feature views the layout holds (the bar, its divider and footer). */
+    private void initFeatureViews() {
+        featureDividerView = findViewById(ViewIds.featureDividerView);
+        footerView = findViewById(ViewIds.footerView);
+    }
+
+    /** Taps on the action buttons hide the floating tip that points at them. */
+    private void addActionButtonVisibilityListener() {
+        if (actionButton != null) {
+            actionButton.getViewTreeObserver().addOnGlobalLayoutListener(() ->
+                    TPViewUtils.setVisibility(actionButton.getVisibility(), floatingTipView));
+        }
+    }
+
+    /** The gesture guides the layout holds. */
+    private void initGestureViews() {
+        scaleModeGuideView = findViewById(ViewIds.scaleModeGuideView);
+    }
+
+    /** Views that hide together with the controls; the first flag shows them at once. */
+    private void setViewsAutoHide(boolean shown, View... views) {
+        hiddenViews.clear();
+        for (View view : views) {
+            if (view != null) {
+                hiddenViews.add(view);
+            }
+        }
+        TPViewUtils.setVisibility(shown ? View.VISIBLE : View.GONE, hiddenViews.toArray(new View[0]));
+    }
+
+    /** The panel scrolled up (the HD-only controls) or down. */
+    private void setHdOnlyState(boolean isUp) {
+        panelExpanded = isUp;
+        TPViewUtils.setSelected(isUp, panelIcon);
+    }
+
+    /** The joystick's dialog confirmed: the motor stops. */
+    private void onDialogConfirm() {
+        handleStop();
+    }
+
+    /** The windows' play status: each change refreshes the window's controls. */
+    private void observeWindowStatus() {
+        ((PreviewViewModel) getViewModel()).getCellIndexLiveData().observe(this, window -> refreshControlState(window));
+    }
+
+    /** Recording state: the record icon and text follow it. */
+    private void observeRecordStatus() {
+        ((PreviewViewModel) getViewModel()).getPlaybackStateLiveData().observe(this, state -> updateRecordState(state != null && state == 1));
+    }
+
+    /** The AR tag list is shown in the cell only in window style 0. */
+    private void updateNortaTroInVcv(int style) {
+        TPViewUtils.setVisibility(style == 0 && isCellNortaTroEnabled(getCurrentWindowIndex()) ? View.VISIBLE : View.GONE, getNortaTroListView());
+    }
+
+    /** The AR tag list takes the lower height when only one volume row shows. */
+    private void setNortaTroHeight(boolean small) {
+        View list = getNortaTroListView();
+        if (list != null) {
+            ViewGroup.LayoutParams params = list.getLayoutParams();
+            params.height = TPScreenUtils.dp2px(small ? 120 : 200, this);
+            list.setLayoutParams(params);
+        }
+    }
+
+    /** Channel switching asked from a stopped window: the channel picker tab is shown. */
+    private void showChannelSwitchDialog(boolean fromSwitch, boolean isFromCell) {
+        selectChannel(isFromCell ? 1 : 0);
+    }
+
+    /** Portrait: the player area takes the given top offset and scale. */
+    private void adjustVideoArea(int topOffset, float scale) {
+        if (playerLayout != null) {
+            playerLayout.setTranslationY(topOffset);
+            playerLayout.setScaleX(scale);
+            playerLayout.setScaleY(scale);
+        }
+    }
+
+    /** The feature bar is laid out for the orientation. */
+    private void updateFeatureLayout() {
+        if (featureController != null) {
+            featureController.setHorizontal(!isLandscape2());
+        }
+    }
+
+    /** The hint that leads to the audio algorithm setting shows for talk-capable devices in portrait. */
+    private void updateGotoAudioAlgorithmHint() {
+        TPViewUtils.setVisibility(!isLandscape2() && ((PreviewViewModel) getViewModel()).isTalkSupported()
+                ? View.VISIBLE : View.GONE, guideTextView);
+    }
+
+    /** The feature bar is set again once it is shown. */
+    private void resetFeatureController() {
+        refreshFeatureData();
+    }
+
+    /** A snapshot starts: the snapshot tip shows. */
+    private void onSnapshotStart() {
+        TPViewUtils.setVisibility(View.VISIBLE, snapshotTipsView);
+    }
+
+    /** The window mode: 3 while the window is in a voice call, 2 while talking, else 1. */
+    private void initWindowMode() {
+        PreviewViewModel viewModel = (PreviewViewModel) getViewModel();
+        windowMode = viewModel.isVoiceCalling(getCurrentWindowIndex()) ? 3 : viewModel.isTalkOn() ? 2 : 1;
+    }
+
+    /** The AR mode of the current channel is switched. */
+    private void toggleArMode() {
+        int channel = deviceInfo().getChannelID();
+        boolean on = ((PreviewViewModel) getViewModel()).isArModeOn(channel);
+        ((PreviewViewModel) getViewModel()).getArManager().setArModeInfo(channel, !on);
+        updateArModeIcon(!on, true);
+    }
+
+    /** The update state went back to 0: the preview is loaded again. */
+    private void onUpdateStateReset() {
+        refreshPreviewAfterLoad();
+    }
+
+    /** A stream switch answered: the stream indicators and the quality box follow it. */
+    private void applyStreamState(int streamType, boolean isHd) {
+        channelQualityMap.put(getCurrentWindowIndex(), streamType);
+        updateStreamIndicators();
+        updateQualityCheckBox(isHd);
+    }
+
+    /** The PTZ speed level. */
+    private void applySpeedLevel(int level) {
+        ((PreviewViewModel) getViewModel()).setCloudSpeed(level);
+        TPViewUtils.setText(speedText, String.valueOf(level));
+    }
+
+    /** Single portrait window: a failed play leaves the full-screen and talk layouts. */
+    private void handlePlayFailure(int window) {
+        updateTalkLayout(false);
+        updateVoiceCallLayout(false);
+        setMaskVisible(false);
+    }
+
+    /** The talk layout (the talk icon and its row). */
+    private void updateTalkLayout(boolean talking) {
+        isTalking = talking;
+        TPViewUtils.setSelected(talking, talkIcon);
+        TPViewUtils.setVisibility(talking ? View.VISIBLE : View.GONE, talkLayout);
+    }
+
+    /** The voice-call layout follows the call. */
+    private void updateVoiceCallLayout(boolean calling) {
+        TPViewUtils.setSelected(calling, vadSpeakButton);
+    }
+
+    /** Before an option mode opens, the guides and the open dialogs are put away. */
+    private void prepareOptionMode(int optionMode) {
+        hideGuideView();
+        if (optionMode != 2) {
+            dismissDialogs(true, false, true);
+        }
+    }
+
+    /** Portrait full screen (option mode 9): the title bar and bottom panel hide. */
+    private void applyFullScreenLayout(boolean fullScreen) {
+        TPViewUtils.setVisibility(fullScreen ? View.GONE : View.VISIBLE, titleBar, bottomContainer);
+        setOptionalViewVisible(!fullScreen);
+    }
+
+    /** The cell shows a display mode (-1: the current one) and the feature bar follows. */
+    private void onCellSwitched(int displayMode, boolean updateFeatures) {
+        int mode = displayMode < 0 ? getDisplayMode(getCurrentWindowIndex()) : displayMode;
+        if (mode != getDisplayMode(getCurrentWindowIndex())) {
+            switchDisplayMode(mode);
+        }
+        if (updateFeatures) {
+            updateFeatureByCell(mode);
+        }
+    }
+
+    /** The preset add guide shows once. */
+    private void showAddPresetGuide() {
+        TPViewUtils.setVisibility(View.VISIBLE, guideHintView);
+    }
+
+    /** The title keeps clear of the status bar in portrait. */
+    private void updateTitlePadding() {
+        if (titleBar != null) {
+            titleBar.setPadding(0, isStatusBarShown() ? TPScreenUtils.getStatusBarHeight(this) : 0, 0, 0);
+        }
+    }
+
+    /** The auto status (auto tracking): the auto box follows it. */
+    private void onAutoStatusChanged(Integer status) {
+        if (autoCheckBox != null && status != null) {
+            autoCheckBox.setChecked(status == 1);
+        }
+    }
+
+    /** The intercom state text: talking or tap to talk. */
+    private String getIntercomStatusText() {
+        return getString(isTalking ? StringRes.cruiseRunningText : StringRes.loadingText);
+    }
+
+    /** The talk button shows the speak state (1 speaking). */
+    private void refreshSpeakButton(int speakState, boolean busy) {
+        TPViewUtils.setSelected(speakState == 1, vadSpeakButton);
+        TPViewUtils.setEnabled(!busy, vadSpeakButton);
+    }
+
+    /** The AR tag text row shows while the list is shown. */
+    private void updateNortaTroTextLayout() {
+        View list = getNortaTroListView();
+        TPViewUtils.setVisibility(list != null && list.getVisibility() == View.VISIBLE ? View.VISIBLE : View.GONE, arModeLabel);
+    }
+
+    /** A fold change matters when the dual-view sub video shows. */
+    private boolean supportsFoldLayout() {
+        return isSubVideoShown();
+    }
+
+    /** Gestures go to the dual view while it shows. */
+    private boolean isGestureEnabled() {
+        return isSubVideoShown();
+    }
+
+    /** Portrait and landscape hold different views: the view references follow the orientation. */
+    private void refreshLayoutState() {
+        hiddenViews.clear();
+        isViewsReady = false;
+    }
+
+    /** The NVR audio: the sound state of the current window. */
+    private void updateNvrAudioState() {
+        updateSoundState(((PreviewViewModel) getViewModel()).isSoundEnabled());
+    }
+
+    /** A cell's focus: its border and the zoom buttons. */
+    private void setCellFocus(TorbeTixView view, boolean focused, boolean updateZoom) {
+        view.setSelected(focused);
+        if (updateZoom && focused) {
+            updateZoomButtons(isLandscape2());
+        }
+    }
+
+    /** Preset devices: the player keeps the room the preset panel leaves. */
+    private void adjustPreviewLayout() {
+        updateBottomPanelMargin();
+        adjustBottomMargin();
+    }
+
+    /** The window's info text: the device and channel names. */
+    private void refreshWindowInfo() {
+        TPViewUtils.setText(infoText, buildTitle());
+    }
+
+    /** The fish-eye views follow the current display mode. */
+    private void refreshFishEyeViews() {
+        TPViewUtils.setImageSource(fishEyeIcon, getDisplayModeIcon(getCurrentWindowIndex(), true));
+        TPViewUtils.setText(qualityText, getDisplayModeText(getCurrentWindowIndex()));
+    }
+
+    /** The feature bar is locked while the custom features are edited. */
+    private boolean isFeatureLocked() {
+        return isCustomFeatureEditing;
+    }
+
+    private void resetFeatureViews() {
+        TPViewUtils.setSelected(false, hiddenViews.toArray(new View[0]));
+    }
+
+    private void updateFeatureViews() {
+        TPViewUtils.setVisibility(isFeatureVisible() ? View.VISIBLE : View.GONE, featureController);
+    }
+
+    /** The page buttons of a multi-window pager. */
+    private void updatePageChange(boolean supported) {
+        TPViewUtils.setVisibility(supported && !isSingleWindowMode() ? View.VISIBLE : View.GONE, pageLeftButton, pageRightButton);
+    }
+
+    private void refreshPlayerToolbar() {
+        refreshControlState(getCurrentWindowIndex());
+    }
+
+    private void refreshFeatureState() {
+        updateFeatureVisibility(false);
+    }
+
+    /** The feature bar's data changed: it is drawn again. */
+    private void notifySupportFeatureUpdated(boolean changed) {
+        if (changed && featureController != null) {
+            featureController.dispatchDataChanges();
+        }
+    }
+
+    /** The speech mode (1: voice call) shows on the AR mode icon. */
+    private void updateSpeechMode(int speechMode, boolean enabled) {
+        TPViewUtils.setSelected(speechMode == 1, arModeIcon);
+        TPViewUtils.setEnabled(enabled, arModeIcon);
+    }
+
+    /** The feature list is loaded again. */
+    private void refreshFeatureLayout() {
+        refreshFeatureData();
+    }
+
+    /** The audio state of the current window (1 on). */
+    private void handleAudioState(Integer state) {
+        updateSoundState(state != null && state == 1);
+    }
+
+    /** The time-lapse banner text. */
+    private void handleTimeLapseInfo(String info) {
+        TPViewUtils.setText(bannerText, info);
+        TPViewUtils.setVisibility(TextUtils.isEmpty(info) ? View.GONE : View.VISIBLE, bannerView);
+    }
+
+    /** The cloud time-miniature tip shows once, for cloud recordings in a single preview. */
+    private boolean shouldShowCloudTimeMiniatureTip() {
+        return deviceInfo().isDeviceSupportTimeMiniature() && isCalreRioEnabled()
+                && SPUtils.getBoolean(this, "cloud_time_miniature_tip", true);
+    }
+
+    private void showCloudStorageTipDialog() {
+        SPUtils.putBoolean(this, "cloud_time_miniature_tip", false);
+        showTipsDialog();
+    }
+
+    /** The second tips dialog: its confirm opens the cloud file list. */
+    private void handleTipsDialog2Click(int index, TipsDialog dialog) {
+        dialog.dismiss();
+        if (index == 1) {
+            openCloudFileList();
+        }
+    }
+
+    /** The control bar follows the super-definition box. */
+    private void refreshControlBar() {
+        refreshControlState(getCurrentWindowIndex());
+    }
+
+    /** The highest stream the window may play. */
+    private void applyMaxStreamLevel(Integer level) {
+        if (level != null) {
+            channelQualityMap.put(getCurrentWindowIndex(), level);
+            updateStreamIndicators();
+        }
+    }
+
+    /** The view model moved to a cell: the pager shows its page. */
+    private void handleCellIndexChanged(Integer cellIndex) {
+        if (cellIndex != null && videoPager != null) {
+            videoPager.setCurrentItem(getPageIndex(cellIndex));
+        }
+    }
+
+    /** A closed (privacy) window shows its cover. */
+    private void setClosedState(Boolean closed) {
+        TPViewUtils.setVisibility(Boolean.TRUE.equals(closed) ? View.VISIBLE : View.GONE, coverImageView);
+    }
+
+    // ---- DeviceViewDelegate: what the portrait motor panel reads of and asks from the preview. ----
+
+    @Override
+    public DeviceInfo2 getDeviceInfo() {
+        return deviceInfo();
+    }
+
+    /** The current window's channel status (3: paused). */
+    @Override
+    public int getPlaybackState() {
+        return ((PreviewViewModel) getViewModel()).getWindowController().getPlayerStatus(getCurrentWindowIndex(), false, false).channelStatus;
+    }
+
+    @Override
+    public int getVolume() {
+        return ((PreviewViewModel) getViewModel()).getVolumeLevel();
+    }
+
+    @Override
+    public boolean isLoading() {
+        return isLoadingVideo;
+    }
+
+    @Override
+    public boolean isConnected() {
+        return deviceInfo().isOnline();
+    }
+
+    @Override
+    public boolean isRecording() {
+        return isRecording;
+    }
+
+    @Override
+    public boolean isPreviewing() {
+        return !((PreviewViewModel) getViewModel()).isWindowStopped(getCurrentWindowIndex());
+    }
+
+    @Override
+    public boolean isPaused() {
+        return getPlaybackState() == 3;
+    }
+
+    @Override
+    public boolean isMuted() {
+        return !isSoundOn;
+    }
+
+    @Override
+    public int getPreviewState() {
+        return getPlaybackState();
+    }
+
+    @Override
+    public void setPlaybackSpeed(int speed) {
+        applySpeedLevel(speed);
+    }
+
+    @Override
+    public void seekTo(int position) {
+        switchChannel(position);
+    }
+
+    @Override
+    public void startPlayback() {
+        startPlayback2();
+    }
+
+    @Override
+    public void pausePlayback() {
+        ((PreviewViewModel) getViewModel()).getWindowController().pause(new int[]{getCurrentWindowIndex()});
+    }
+
+    @Override
+    public void releaseResources() {
+        stopPreview();
+    }
+
+    /** The calibration flag: the calibration starts. */
+    private void onFlagTriggered() {
+        prepareForPlayback();
+        ((PreviewViewModel) getViewModel()).devReqManualCalibrate(getCurrentWindowIndex());
+    }
+
+    /** The playback state of the window: 1 playing. */
+    private void onPlaybackStateChanged(Integer state) {
+        applyPlaybackFlag(state != null && state == 1);
+    }
+
+    /** The PTZ button of a page follows its enabled state. */
+    private void updatePtzButtonState(boolean enabled, int page) {
+        TPViewUtils.setEnabled(enabled, ptzIcon, ptzLabel);
+    }
+
+    /** Dual view: the sub video shows beside the main one. */
+    private boolean isDualViewMode() {
+        return isSubVideoShown();
+    }
+
+    /** A device binding: the preview shows more than one sensor. */
+    private boolean hasDeviceBinding() {
+        return ((PreviewViewModel) getViewModel()).getSensorCount() > 1;
+    }
+
+    private boolean isPreviewReady() {
+        return isViewsReady;
+    }
+
+    private void setupPreviewView() {
+        updateLayout();
+        isViewsReady = true;
+    }
+
+    /** Before a snapshot: the pending add-device guide and refresh are dropped. */
+    private void clearPendingState() {
+        addDeviceGuidePending = false;
+        isPendingRefresh = false;
+    }
+
+    private boolean isWindowEnabled(int window) {
+        return !((PreviewViewModel) getViewModel()).isWindowStopped(window);
+    }
+
+    /** The current window stops playing. */
+    @Override
+    public void stopPreview() {
+        ((PreviewViewModel) getViewModel()).getWindowController().stop(new int[]{getCurrentWindowIndex()});
+    }
+
+    private void setBlueToothStatusText(String text) {
+        TPViewUtils.setText(lampModeText, text);
+    }
+
+    /** A gun-ball camera: the linkage (gun-ball) option mode. */
+    private void openGunBallPanel() {
+        switchOptionMode(23);
+    }
+
+    /** The preview panel's mode (0, 1, 2): its tab is highlighted and the page follows. */
+    private void setPanelModeFor(int mode) {
+        highlightTab(mode);
+        selectChannel(mode);
+    }
+
+    /** One window more or fewer on the page (1, 4 or 9). */
+    private void stepWindowCount(boolean more) {
+        int[] counts = {1, 4, 9};
+        int size = cellAdapter == null ? 1 : cellAdapter.getPageSize();
+        int index = 0;
+        while (index < counts.length - 1 && counts[index] < size) {
+            index++;
+        }
+        index = Math.max(0, Math.min(counts.length - 1, index + (more ? 1 : -1)));
+        int side = (int) Math.sqrt(counts[index]);
+        setupVideoGrid(64, side, side, false);
     }
 }
