@@ -14,7 +14,7 @@ import com.jaltatia.util.TPTransformUtils;
 
 import app.res.ColorRes;
 
-import compat.ColorHelper;
+import compat.ColorCompat;
 
 import tracker.ClickTracker;
 
@@ -154,7 +154,7 @@ public class PresetAddDialog extends CommonWithPicEditTextDialog {
             mImageView.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
             // The background colour needs a context, which is null once the dialog is detached.
             if (getContext() != null) {
-                mImageView.setBackgroundColor(ColorHelper.getColor(getContext(), ColorRes.preset_fish_eye_bg));
+                mImageView.setBackgroundColor(ColorCompat.getColor(getContext(), ColorRes.preset_fish_eye_bg));
             }
         } else {
             mImageView.setScaleType(ImageView.ScaleType.FIT_XY);

@@ -63,7 +63,6 @@ import com.jaltatia.uifoundation.viewpager.VideoPager;
 import app.device.DeviceInfo2;
 import app.device.DeviceViewDelegate;
 import com.jaltatia.windowcontroller.WindowController;
-import render.VideoCellHolder;
 import app.base.BaseUiViewModel;
 import app.async.ResponseCallback;
 import app.devicehelper.UiHelper;
@@ -792,15 +791,15 @@ public class PreviewActivity extends BasePreviewActivity<PreviewLayoutBinding, P
 
     private void applyCellDisplayRect(int index, float left, float top, float right, float bottom) {
         MethodTrace.begin(83206);
-        // The incoming index is a window index and is mapped to a video index before looking up
-        // the cell holder. When no holder exists for that video, nothing is drawn.
-        int videoIndex = getCellIndex(index);
-        VideoCellHolder holder = cellHolders.get(videoIndex);
-        if (holder != null) {
-            RectF rect = new RectF(left, top, right, bottom);
-            // The rect is given to the renderer together with the holder's own cell index, because
-            // one renderer can serve several cells.
-            holder.getRenderer().setDisplayRect(holder.getCellIndex(), rect);
+        // The rect is the part of the video the window's render view shows, as fractions of the
+        // frame. The window's cell marks it with its locator while only a part shows (zoomed in).
+        TorbeTixView cellView = getCellView(index);
+        if (cellView != null) {
+            boolean zoomed = right - left < 1f || bottom - top < 1f;
+            cellView.setLocatorVisible(zoomed);
+            if (zoomed) {
+                cellView.setLocatorJunction(left, top);
+            }
         }
         MethodTrace.end(83206);
     }
@@ -3362,7 +3361,7 @@ public class PreviewActivity extends BasePreviewActivity<PreviewLayoutBinding, P
                         PreviewActivity.this.finish();
                         break;
                     case 2:
-                        ServiceRegistry.INSTANCE.getStartDeviceAddActivity().startDeviceAdd(PreviewActivity.this, 2, device.getDeviceID(), ((PreviewViewModel) PreviewActivity.this.getViewModel()).getDeviceKey(device.getDevID()), false);
+                        ServiceRegistry.INSTANCE.getStartDeviceAddActivity().startDeviceAddWithDeviceId(PreviewActivity.this, device.getDeviceID(), 2, false);
                         break;
                     default:
                 }
@@ -7044,7 +7043,7 @@ public class PreviewActivity extends BasePreviewActivity<PreviewLayoutBinding, P
         // After a device add that needs the double-click check, back goes to the main activity's
         // first tab and asks it to show the app market score dialog; CLEAR_TOP with SINGLE_TOP
         // reuses the existing main activity.
-        if (((PreviewViewModel) getViewModel()).isNeedDoubleClick(CallType.ADD_IPC_SUCCESS) && getIntent().getBooleanExtra("is_from_device_add", false)) {
+        if (AppMarketUtils.INSTANCE.shouldShowScore(CallType.ADD_IPC_SUCCESS) && getIntent().getBooleanExtra("is_from_device_add", false)) {
             ARouter.getInstance().build("/ModuleMain/MainActivity")
                     .withFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP)
                     .withInt("tab_index", 0)
@@ -7227,7 +7226,7 @@ public class PreviewActivity extends BasePreviewActivity<PreviewLayoutBinding, P
                                             ((PreviewViewModel)this.getViewModel()).restartPreview();
                                         } else {
                                             ((PreviewViewModel)this.getViewModel()).stopSpeechAndSpeaker(currentSelectWindow);
-                                            if (((PreviewViewModel)this.getViewModel()).isMarketScoreScene(CallType.STOP_PHONE_CALL)) {
+                                            if (AppMarketUtils.INSTANCE.shouldShowScore(CallType.STOP_PHONE_CALL)) {
                                                 AppMarketUtils.INSTANCE.showScoreDialog(this, this.getSupportFragmentManager(), CallType.STOP_PHONE_CALL);
                                             }
                                         }
@@ -9034,7 +9033,7 @@ public class PreviewActivity extends BasePreviewActivity<PreviewLayoutBinding, P
         }
         super.updateLensMaskInfo(cellView);
         int channelId = toWindowIndex(cellAdapter.getCellPosition(cellView));
-        cellView.setDeviceIsSupportLensMask(((PreviewViewModel) getViewModel()).getLensMaskInfo(channelId).isSupport());
+        cellView.setDeviceIsSupportLensMask(((PreviewViewModel) getViewModel()).isWindowSupportLensMask(channelId));
         MethodTrace.end(81652);
     }
 
@@ -9806,6 +9805,15 @@ public class PreviewActivity extends BasePreviewActivity<PreviewLayoutBinding, P
     }
 
     /** Once the motor panel's resize has ended: its tabs are laid out again for the new size. */
+    /** The window's stream quality changed: its indicators and the quality toast follow. */
+    private void onQualityChanged(Integer quality) {
+        if (quality != null) {
+            channelQualityMap.put(getCurrentWindowIndex(), quality);
+            updateStreamIndicators();
+            showQualitySwitchToast();
+        }
+    }
+
     private void updateCloudMessageVisibility(Boolean visible) {
         TPViewUtils.setVisibility(Boolean.TRUE.equals(visible) ? View.VISIBLE : View.GONE, messageEntryView);
     }
