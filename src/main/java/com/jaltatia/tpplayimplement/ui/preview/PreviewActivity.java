@@ -1790,6 +1790,7 @@ public class PreviewActivity extends BasePreviewActivity<PreviewLayoutBinding, P
         appContext = getApplicationContext();
         fileListService = ServiceRegistry.INSTANCE.getFileListService();
         videoFishEyeLayout = findViewById(ViewIds.videoFishEyeLayout);
+        findScreenViews();
         if (!isLandscape2()) {
             TPViewUtils.setOnClickListenerTo(this, videoFishEyeLayout);
         }
@@ -10475,5 +10476,71 @@ public class PreviewActivity extends BasePreviewActivity<PreviewLayoutBinding, P
         index = Math.max(0, Math.min(counts.length - 1, index + (more ? 1 : -1)));
         int side = (int) Math.sqrt(counts[index]);
         setupVideoGrid(64, side, side, false);
+    }
+
+    /** The views the screen reads that were looked up nowhere: by the ids of their names. */
+    private void findScreenViews() {
+        recordIcon = (ImageView) findViewById(ViewIds.recordIcon);
+        talkIcon = (ImageView) findViewById(ViewIds.talkIcon);
+        talkLayout = findViewById(ViewIds.talkLayout);
+        soundIcon = (ImageView) findViewById(ViewIds.soundIcon);
+        bottomBarLayout = (LinearLayout) findViewById(ViewIds.bottomBarLayout);
+        motorTouchButton = (TouchButton) findViewById(ViewIds.motorTouchButton);
+        ivPtzLeft = (ImageView) findViewById(ViewIds.ivPtzLeft);
+        ivPtzRight = (ImageView) findViewById(ViewIds.ivPtzRight);
+        flFileList = (FrameLayout) findViewById(ViewIds.flFileList);
+        musicNameView = (TextView) findViewById(ViewIds.musicNameView);
+        fishEyeIcon = (ImageView) findViewById(ViewIds.fishEyeIcon);
+        lampModeText = (TextView) findViewById(ViewIds.lampModeText);
+        statusIcon = (ImageView) findViewById(ViewIds.statusIcon);
+        cruiseCheckBox = (TPSettingCheckBox) findViewById(ViewIds.cruiseCheckBox);
+        snapshotTipsView = findViewById(ViewIds.snapshotTipsView);
+        scrollPaddingView = findViewById(ViewIds.scrollPaddingView);
+        tipsLayout = findViewById(ViewIds.tipsLayout);
+        tipsText = (TextView) findViewById(ViewIds.tipsText);
+        noticeLayout = findViewById(ViewIds.noticeLayout);
+        noticeText = (TextView) findViewById(ViewIds.noticeText);
+        zoomBarGuideLayout = findViewById(ViewIds.zoomBarGuideLayout);
+        obvaZoGuideLayout = findViewById(ViewIds.obvaZoGuideLayout);
+        statusText = (TextView) findViewById(ViewIds.statusText);
+        floatingTipView = findViewById(ViewIds.floatingTipView);
+        arModeLabel = (TextView) findViewById(ViewIds.arModeLabel);
+        arModeIcon = (ImageView) findViewById(ViewIds.arModeIcon);
+        paddedText = (TextView) findViewById(ViewIds.paddedText);
+        landscapeSidePanel = findViewById(ViewIds.landscapeSidePanel);
+        arModeGuideLayout = findViewById(ViewIds.arModeGuideLayout);
+        settingGuideView = findViewById(ViewIds.settingGuideView);
+        ptzExtraView = findViewById(ViewIds.ptzExtraView);
+        vadSpeakButton = (ImageView) findViewById(ViewIds.vadSpeakButton);
+        addDeviceGuideView = findViewById(ViewIds.addDeviceGuideView);
+        scaleModeAnchor = findViewById(ViewIds.scaleModeAnchor);
+        hdSelectView = findViewById(ViewIds.hdSelectView);
+        fishGestureGuideView = findViewById(ViewIds.fishGestureGuideView);
+        landscapeOptionView = findViewById(ViewIds.landscapeOptionView);
+        landscapeOptionDivider = findViewById(ViewIds.landscapeOptionDivider);
+        guideContainer = findViewById(ViewIds.guideContainer);
+        guideStore = findViewById(ViewIds.guideStore);
+        arModePanelView = (ImageView) findViewById(ViewIds.arModePanelView);
+        editImage = (ImageView) findViewById(ViewIds.editImage);
+        ivPanelT = (ImageView) findViewById(ViewIds.ivPanelT);
+        ivFishEyeP = (ImageView) findViewById(ViewIds.ivFishEyeP);
+        titleText = (TextView) findViewById(ViewIds.titleText);
+        infoText = (TextView) findViewById(ViewIds.infoText);
+        entrustCheckBox = (TPSettingCheckBox) findViewById(ViewIds.entrustCheckBox);
+        volumeCheckBox = (TPSettingCheckBox) findViewById(ViewIds.volumeCheckBox);
+        ivLensMask = (ImageView) findViewById(ViewIds.ivLensMask);
+        ivPanelS = (ImageView) findViewById(ViewIds.ivPanelS);
+        bottomControlLayout = (LinearLayout) findViewById(ViewIds.bottomControlLayout);
+        layoutConstraintV = (ConstraintLayout) findViewById(ViewIds.layoutConstraintV);
+        tvPanelD = (TextView) findViewById(ViewIds.tvPanelD);
+        viewPanelC = findViewById(ViewIds.viewPanelC);
+        motorButton = (ImageView) findViewById(ViewIds.motorButton);
+        moreButton = (ImageView) findViewById(ViewIds.moreButton);
+        vadButton = (ImageView) findViewById(ViewIds.vadButton);
+        shareButton = (ImageView) findViewById(ViewIds.shareButton);
+        countdownSwitchView = findViewById(ViewIds.countdownSwitchView);
+        bottomPanel2 = findViewById(ViewIds.bottomPanel2);
+        checkboxV = (TPSettingCheckBox) findViewById(ViewIds.checkboxV);
+        checkboxM = (TPSettingCheckBox) findViewById(ViewIds.checkboxM);
     }
 }
