@@ -234,6 +234,7 @@ public final class ViewIds {
     public static final int addChannelItem = R.id.addChannelItem;
     public static final int addDeviceConfirmBtn = R.id.addDeviceConfirmBtn;
     public static final int addDeviceEmptyLayout = R.id.addDeviceEmptyLayout;
+    public static final int addDeviceGuideView = R.id.addDeviceGuideView;
     public static final int addDeviceLayout = R.id.addDeviceLayout;
     public static final int addDeviceRecyclerView = R.id.addDeviceRecyclerView;
     public static final int addDeviceSelectBar = R.id.addDeviceSelectBar;
@@ -338,6 +339,10 @@ public final class ViewIds {
     public static final int appointmentTimeText = R.id.appointmentTimeText;
     public static final int ar = R.id.ar;
     public static final int arModeCheckBox = R.id.arModeCheckBox;
+    public static final int arModeGuideLayout = R.id.arModeGuideLayout;
+    public static final int arModeIcon = R.id.arModeIcon;
+    public static final int arModeLabel = R.id.arModeLabel;
+    public static final int arModePanelView = R.id.arModePanelView;
     public static final int areaContainer = R.id.areaContainer;
     public static final int areaSelectRect = R.id.areaSelectRect;
     public static final int arrowImage = R.id.arrowImage;
@@ -469,8 +474,10 @@ public final class ViewIds {
     public static final int bottomActionLayout = R.id.bottomActionLayout;
     public static final int bottomActionText = R.id.bottomActionText;
     public static final int bottomBar = R.id.bottomBar;
+    public static final int bottomBarLayout = R.id.bottomBarLayout;
     public static final int bottomColorText = R.id.bottomColorText;
     public static final int bottomContainer = R.id.bottomContainer;
+    public static final int bottomControlLayout = R.id.bottomControlLayout;
     public static final int bottomDivider = R.id.bottomDivider;
     public static final int bottomExtraIcon = R.id.bottomExtraIcon;
     public static final int bottomImage = R.id.bottomImage;
@@ -479,6 +486,7 @@ public final class ViewIds {
     public static final int bottomLayoutId = R.id.bottomLayoutId;
     public static final int bottomMoreIcon = R.id.bottomMoreIcon;
     public static final int bottomPanel = R.id.bottomPanel;
+    public static final int bottomPanel2 = R.id.bottomPanel2;
     public static final int bottomPanelView = R.id.bottomPanelView;
     public static final int bottomShortcutIcon = R.id.bottomShortcutIcon;
     public static final int bottomText = R.id.bottomText;
@@ -746,6 +754,8 @@ public final class ViewIds {
     public static final int checkable_item_subtitle = R.id.checkable_item_subtitle;
     public static final int checkable_item_title = R.id.checkable_item_title;
     public static final int checkable_item_value = R.id.checkable_item_value;
+    public static final int checkboxM = R.id.checkboxM;
+    public static final int checkboxV = R.id.checkboxV;
     public static final int checked_text_view = R.id.checked_text_view;
     public static final int child_ll = R.id.child_ll;
     public static final int chimeFileItem = R.id.chimeFileItem;
@@ -941,6 +951,7 @@ public final class ViewIds {
     public static final int corridor_right = R.id.corridor_right;
     public static final int corridor_up = R.id.corridor_up;
     public static final int countText = R.id.countText;
+    public static final int countdownSwitchView = R.id.countdownSwitchView;
     public static final int couponCheckIv = R.id.couponCheckIv;
     public static final int couponContentLayout = R.id.couponContentLayout;
     public static final int couponCountLayout = R.id.couponCountLayout;
@@ -955,6 +966,7 @@ public final class ViewIds {
     public static final int coverLayout = R.id.coverLayout;
     public static final int cover_iv = R.id.cover_iv;
     public static final int crowd_gather_item = R.id.crowd_gather_item;
+    public static final int cruiseCheckBox = R.id.cruiseCheckBox;
     public static final int cruise_pick_time_cancel_btn = R.id.cruise_pick_time_cancel_btn;
     public static final int cruise_pick_time_confirm_btn = R.id.cruise_pick_time_confirm_btn;
     public static final int cruise_pick_time_minute_picker = R.id.cruise_pick_time_minute_picker;
@@ -1737,6 +1749,7 @@ public final class ViewIds {
     public static final int editFormTitleBar = R.id.editFormTitleBar;
     public static final int editFormTitleText = R.id.editFormTitleText;
     public static final int editFormValue = R.id.editFormValue;
+    public static final int editImage = R.id.editImage;
     public static final int editOnlyText = R.id.editOnlyText;
     public static final int editSettingActionLayout = R.id.editSettingActionLayout;
     public static final int editSettingActionText = R.id.editSettingActionText;
@@ -1794,6 +1807,7 @@ public final class ViewIds {
     public static final int end_time_layout = R.id.end_time_layout;
     public static final int end_time_text = R.id.end_time_text;
     public static final int enhance_options_layout = R.id.enhance_options_layout;
+    public static final int entrustCheckBox = R.id.entrustCheckBox;
     public static final int entrustView = R.id.entrustView;
     public static final int entrySection = R.id.entrySection;
     public static final int et_one = R.id.et_one;
@@ -1921,9 +1935,11 @@ public final class ViewIds {
     public static final int fishEyeSecondaryView = R.id.fishEyeSecondaryView;
     public static final int fishEyeSection = R.id.fishEyeSection;
     public static final int fishEyeText = R.id.fishEyeText;
+    public static final int fishGestureGuideView = R.id.fishGestureGuideView;
     public static final int fish_eye_layout = R.id.fish_eye_layout;
     public static final int fish_eye_linkage_item = R.id.fish_eye_linkage_item;
     public static final int fish_eye_text = R.id.fish_eye_text;
+    public static final int flFileList = R.id.flFileList;
     public static final int fl_coupon_package_detail = R.id.fl_coupon_package_detail;
     public static final int fl_detail_container = R.id.fl_detail_container;
     public static final int fl_detail_frame = R.id.fl_detail_frame;
@@ -1940,6 +1956,7 @@ public final class ViewIds {
     public static final int floatingButton = R.id.floatingButton;
     public static final int floatingButtonTarget = R.id.floatingButtonTarget;
     public static final int floatingContainer = R.id.floatingContainer;
+    public static final int floatingTipView = R.id.floatingTipView;
     public static final int flowCardBadge = R.id.flowCardBadge;
     public static final int flowCardIcon = R.id.flowCardIcon;
     public static final int flowCardPackageDateTv = R.id.flowCardPackageDateTv;
@@ -2196,9 +2213,11 @@ public final class ViewIds {
     public static final int group_item_top = R.id.group_item_top;
     public static final int group_layout = R.id.group_layout;
     public static final int guideAnchorLayout = R.id.guideAnchorLayout;
+    public static final int guideContainer = R.id.guideContainer;
     public static final int guideImage = R.id.guideImage;
     public static final int guideLayout = R.id.guideLayout;
     public static final int guideNeighborView = R.id.guideNeighborView;
+    public static final int guideStore = R.id.guideStore;
     public static final int guideText = R.id.guideText;
     public static final int guideTextView = R.id.guideTextView;
     public static final int guideView = R.id.guideView;
@@ -2223,6 +2242,7 @@ public final class ViewIds {
     public static final int hardDiskListRecyclerView = R.id.hardDiskListRecyclerView;
     public static final int hardDiskLoopSwitch = R.id.hardDiskLoopSwitch;
     public static final int hb = R.id.hb;
+    public static final int hdSelectView = R.id.hdSelectView;
     public static final int headerContainer = R.id.headerContainer;
     public static final int headerIcon = R.id.headerIcon;
     public static final int headerId = R.id.headerId;
@@ -2777,7 +2797,13 @@ public final class ViewIds {
     public static final int itemsThird = R.id.itemsThird;
     public static final int itemsTitle = R.id.itemsTitle;
     public static final int items_layout = R.id.items_layout;
+    public static final int ivFishEyeP = R.id.ivFishEyeP;
     public static final int ivIcon = R.id.ivIcon;
+    public static final int ivLensMask = R.id.ivLensMask;
+    public static final int ivPanelS = R.id.ivPanelS;
+    public static final int ivPanelT = R.id.ivPanelT;
+    public static final int ivPtzLeft = R.id.ivPtzLeft;
+    public static final int ivPtzRight = R.id.ivPtzRight;
     public static final int iv_app_refresh_btn = R.id.iv_app_refresh_btn;
     public static final int iv_app_small_tip = R.id.iv_app_small_tip;
     public static final int iv_arrow = R.id.iv_arrow;
@@ -2899,6 +2925,7 @@ public final class ViewIds {
     public static final int label_capacity_tv = R.id.label_capacity_tv;
     public static final int label_text = R.id.label_text;
     public static final int label_view = R.id.label_view;
+    public static final int lampModeText = R.id.lampModeText;
     public static final int lamp_status_day_item = R.id.lamp_status_day_item;
     public static final int lamp_status_item = R.id.lamp_status_item;
     public static final int lamp_status_night_item = R.id.lamp_status_night_item;
@@ -2916,9 +2943,12 @@ public final class ViewIds {
     public static final int landscapeIntercomExtra = R.id.landscapeIntercomExtra;
     public static final int landscapeIntercomPanel = R.id.landscapeIntercomPanel;
     public static final int landscapeMultipleZoomSeekBar = R.id.landscapeMultipleZoomSeekBar;
+    public static final int landscapeOptionDivider = R.id.landscapeOptionDivider;
+    public static final int landscapeOptionView = R.id.landscapeOptionView;
     public static final int landscapePtzEndView = R.id.landscapePtzEndView;
     public static final int landscapePtzStartView = R.id.landscapePtzStartView;
     public static final int landscapeShownView = R.id.landscapeShownView;
+    public static final int landscapeSidePanel = R.id.landscapeSidePanel;
     public static final int landscape_bottom_layout = R.id.landscape_bottom_layout;
     public static final int landscape_bottom_stub = R.id.landscape_bottom_stub;
     public static final int landscape_cancel_btn = R.id.landscape_cancel_btn;
@@ -2929,6 +2959,7 @@ public final class ViewIds {
     public static final int layout2 = R.id.layout2;
     public static final int layout3 = R.id.layout3;
     public static final int layout4 = R.id.layout4;
+    public static final int layoutConstraintV = R.id.layoutConstraintV;
     public static final int layoutContent = R.id.layoutContent;
     public static final int layoutExtra = R.id.layoutExtra;
     public static final int layoutFiveId = R.id.layoutFiveId;
@@ -3411,6 +3442,7 @@ public final class ViewIds {
     public static final int monitorControllerItem = R.id.monitorControllerItem;
     public static final int monthCheckIcon = R.id.monthCheckIcon;
     public static final int monthText = R.id.monthText;
+    public static final int moreButton = R.id.moreButton;
     public static final int moreEntry = R.id.moreEntry;
     public static final int moreIcon = R.id.moreIcon;
     public static final int moreLayoutItem1 = R.id.moreLayoutItem1;
@@ -3433,9 +3465,11 @@ public final class ViewIds {
     public static final int more_parameter_menu_title_tv = R.id.more_parameter_menu_title_tv;
     public static final int motionReportItem = R.id.motionReportItem;
     public static final int motionTrackingItem = R.id.motionTrackingItem;
+    public static final int motorButton = R.id.motorButton;
     public static final int motorFragmentContainer = R.id.motorFragmentContainer;
     public static final int motorResizeAnchor = R.id.motorResizeAnchor;
     public static final int motorToast = R.id.motorToast;
+    public static final int motorTouchButton = R.id.motorTouchButton;
     public static final int motorView = R.id.motorView;
     public static final int motorZoomInButton = R.id.motorZoomInButton;
     public static final int motorZoomOutButton = R.id.motorZoomOutButton;
@@ -3495,6 +3529,7 @@ public final class ViewIds {
     public static final int musicGuideView = R.id.musicGuideView;
     public static final int musicListView = R.id.musicListView;
     public static final int musicNameText = R.id.musicNameText;
+    public static final int musicNameView = R.id.musicNameView;
     public static final int musicPlayerView = R.id.musicPlayerView;
     public static final int musicSdArtistText = R.id.musicSdArtistText;
     public static final int musicSdCloseIcon = R.id.musicSdCloseIcon;
@@ -3576,6 +3611,8 @@ public final class ViewIds {
     public static final int noteIcon = R.id.noteIcon;
     public static final int noteLayout = R.id.noteLayout;
     public static final int noteText = R.id.noteText;
+    public static final int noticeLayout = R.id.noticeLayout;
+    public static final int noticeText = R.id.noticeText;
     public static final int noticeTv = R.id.noticeTv;
     public static final int notice_tv = R.id.notice_tv;
     public static final int notificationWayItem = R.id.notificationWayItem;
@@ -3632,6 +3669,7 @@ public final class ViewIds {
     public static final int ob = R.id.ob;
     public static final int oblaVikItem = R.id.oblaVikItem;
     public static final int obvaZoContainer = R.id.obvaZoContainer;
+    public static final int obvaZoGuideLayout = R.id.obvaZoGuideLayout;
     public static final int obvaZoHeader = R.id.obvaZoHeader;
     public static final int obvaZoItem = R.id.obvaZoItem;
     public static final int obvaZoView = R.id.obvaZoView;
@@ -3791,6 +3829,7 @@ public final class ViewIds {
     public static final int p4 = R.id.p4;
     public static final int p8 = R.id.p8;
     public static final int p9 = R.id.p9;
+    public static final int paddedText = R.id.paddedText;
     public static final int pageBottomLayout = R.id.pageBottomLayout;
     public static final int pageCardLayout = R.id.pageCardLayout;
     public static final int pageContentLayout = R.id.pageContentLayout;
@@ -4383,6 +4422,7 @@ public final class ViewIds {
     public static final int pt_sw = R.id.pt_sw;
     public static final int ptzCloseButton = R.id.ptzCloseButton;
     public static final int ptzControlLayout = R.id.ptzControlLayout;
+    public static final int ptzExtraView = R.id.ptzExtraView;
     public static final int ptzIcon = R.id.ptzIcon;
     public static final int ptzLabel = R.id.ptzLabel;
     public static final int ptzLeftButton = R.id.ptzLeftButton;
@@ -4880,6 +4920,7 @@ public final class ViewIds {
     public static final int s7 = R.id.s7;
     public static final int s9 = R.id.s9;
     public static final int saveQrCodeBtn = R.id.saveQrCodeBtn;
+    public static final int scaleModeAnchor = R.id.scaleModeAnchor;
     public static final int scaleModeButton = R.id.scaleModeButton;
     public static final int scaleModeGuideView = R.id.scaleModeGuideView;
     public static final int scale_mode_button = R.id.scale_mode_button;
@@ -4912,6 +4953,7 @@ public final class ViewIds {
     public static final int scrollFormIncluded = R.id.scrollFormIncluded;
     public static final int scrollFormItemE = R.id.scrollFormItemE;
     public static final int scrollFormTextD = R.id.scrollFormTextD;
+    public static final int scrollPaddingView = R.id.scrollPaddingView;
     public static final int scrollPageFirstText = R.id.scrollPageFirstText;
     public static final int scrollPageScrollView = R.id.scrollPageScrollView;
     public static final int scrollPageSecondText = R.id.scrollPageSecondText;
@@ -5252,6 +5294,7 @@ public final class ViewIds {
     public static final int settingGroupSecondItem = R.id.settingGroupSecondItem;
     public static final int settingGroupThirdItem = R.id.settingGroupThirdItem;
     public static final int settingGroupTitleText = R.id.settingGroupTitleText;
+    public static final int settingGuideView = R.id.settingGuideView;
     public static final int settingIcon = R.id.settingIcon;
     public static final int settingItem = R.id.settingItem;
     public static final int settingItem1 = R.id.settingItem1;
@@ -5884,6 +5927,7 @@ public final class ViewIds {
     public static final int shadow = R.id.shadow;
     public static final int shadowView = R.id.shadowView;
     public static final int shadow_view_content = R.id.shadow_view_content;
+    public static final int shareButton = R.id.shareButton;
     public static final int shareQrCodeBtn = R.id.shareQrCodeBtn;
     public static final int shareSettingItem = R.id.shareSettingItem;
     public static final int share_arrow_iv = R.id.share_arrow_iv;
@@ -6006,6 +6050,7 @@ public final class ViewIds {
     public static final int smart_push_item_one = R.id.smart_push_item_one;
     public static final int smart_push_item_two = R.id.smart_push_item_two;
     public static final int snapshotAnimator = R.id.snapshotAnimator;
+    public static final int snapshotTipsView = R.id.snapshotTipsView;
     public static final int snapshotView = R.id.snapshotView;
     public static final int snapshot_image = R.id.snapshot_image;
     public static final int snapshot_preview_layout = R.id.snapshot_preview_layout;
@@ -6016,6 +6061,7 @@ public final class ViewIds {
     public static final int soundAlarmItem = R.id.soundAlarmItem;
     public static final int soundAlarmSwitch = R.id.soundAlarmSwitch;
     public static final int soundCheckBox = R.id.soundCheckBox;
+    public static final int soundIcon = R.id.soundIcon;
     public static final int soundSwitchItem = R.id.soundSwitchItem;
     public static final int sound_check_box = R.id.sound_check_box;
     public static final int space_detail = R.id.space_detail;
@@ -6077,6 +6123,7 @@ public final class ViewIds {
     public static final int statusFirstLabel = R.id.statusFirstLabel;
     public static final int statusFourthContainer = R.id.statusFourthContainer;
     public static final int statusFourthLabel = R.id.statusFourthLabel;
+    public static final int statusIcon = R.id.statusIcon;
     public static final int statusLayout = R.id.statusLayout;
     public static final int statusName = R.id.statusName;
     public static final int statusSecondContainer = R.id.statusSecondContainer;
@@ -6312,6 +6359,8 @@ public final class ViewIds {
     public static final int tagCouponDiscounts = R.id.tagCouponDiscounts;
     public static final int tagDisable = R.id.tagDisable;
     public static final int tagDivider = R.id.tagDivider;
+    public static final int talkIcon = R.id.talkIcon;
+    public static final int talkLayout = R.id.talkLayout;
     public static final int talkbackButton = R.id.talkbackButton;
     public static final int targetTrackItem = R.id.targetTrackItem;
     public static final int targetTrackPlanItem = R.id.targetTrackPlanItem;
@@ -6439,6 +6488,8 @@ public final class ViewIds {
     public static final int tipLayout = R.id.tipLayout;
     public static final int tipText = R.id.tipText;
     public static final int tipTitleText = R.id.tipTitleText;
+    public static final int tipsLayout = R.id.tipsLayout;
+    public static final int tipsText = R.id.tipsText;
     public static final int tips_arrow_iv = R.id.tips_arrow_iv;
     public static final int tips_layout = R.id.tips_layout;
     public static final int title = R.id.title;
@@ -6725,6 +6776,7 @@ public final class ViewIds {
     public static final int tvExpand = R.id.tvExpand;
     public static final int tvMenu = R.id.tvMenu;
     public static final int tvName = R.id.tvName;
+    public static final int tvPanelD = R.id.tvPanelD;
     public static final int tvTag = R.id.tvTag;
     public static final int tvTime = R.id.tvTime;
     public static final int tvUserAgreement = R.id.tvUserAgreement;
@@ -6842,6 +6894,8 @@ public final class ViewIds {
     public static final int v_header_icon_bg = R.id.v_header_icon_bg;
     public static final int v_header_icon_bg_shadow = R.id.v_header_icon_bg_shadow;
     public static final int v_top_bg_shadow = R.id.v_top_bg_shadow;
+    public static final int vadButton = R.id.vadButton;
+    public static final int vadSpeakButton = R.id.vadSpeakButton;
     public static final int valueText = R.id.valueText;
     public static final int value_text = R.id.value_text;
     public static final int value_tv = R.id.value_tv;
@@ -6948,6 +7002,7 @@ public final class ViewIds {
     public static final int viewPagerFirstInclude = R.id.viewPagerFirstInclude;
     public static final int viewPagerSecondInclude = R.id.viewPagerSecondInclude;
     public static final int viewPagerTitleBar = R.id.viewPagerTitleBar;
+    public static final int viewPanelC = R.id.viewPanelC;
     public static final int viewText = R.id.viewText;
     public static final int view_all_text = R.id.view_all_text;
     public static final int view_all_text2 = R.id.view_all_text2;
@@ -6973,6 +7028,7 @@ public final class ViewIds {
     public static final int voice_play_animation_iv = R.id.voice_play_animation_iv;
     public static final int voice_volume_entry = R.id.voice_volume_entry;
     public static final int volumeArrowImage = R.id.volumeArrowImage;
+    public static final int volumeCheckBox = R.id.volumeCheckBox;
     public static final int volumeContentLayout = R.id.volumeContentLayout;
     public static final int volumeControlFirstIcon = R.id.volumeControlFirstIcon;
     public static final int volumeControlFirstLabel = R.id.volumeControlFirstLabel;
@@ -7160,6 +7216,7 @@ public final class ViewIds {
     public static final int z7 = R.id.z7;
     public static final int z8 = R.id.z8;
     public static final int zb = R.id.zb;
+    public static final int zoomBarGuideLayout = R.id.zoomBarGuideLayout;
     public static final int zoomControlLayout = R.id.zoomControlLayout;
     public static final int zoomDivider = R.id.zoomDivider;
     public static final int zoomInButton = R.id.zoomInButton;
