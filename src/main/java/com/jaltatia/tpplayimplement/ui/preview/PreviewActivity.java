@@ -6902,12 +6902,12 @@ public class PreviewActivity extends BasePreviewActivity<PreviewLayoutBinding, P
     }
 
     /**
-     * The value passed in is used directly as the touch-enabled flag, and nothing happens when
-     * there is no touch controller.
+     * The value passed in is used directly as the touch-enabled flag of the video pager (the
+     * cells' touch controller), and nothing happens before the pager exists.
      */
     public final void notifyTouchChange(boolean lock) {
-        if (((PreviewViewModel) getViewModel()).getTouchController() != null) {
-            ((PreviewViewModel) getViewModel()).getTouchController().setTouchEnabled(lock);
+        if (videoPager != null) {
+            videoPager.setPlaybackTouchEnable(lock);
         }
     }
 
