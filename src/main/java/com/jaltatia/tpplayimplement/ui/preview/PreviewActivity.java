@@ -9980,15 +9980,19 @@ public class PreviewActivity extends BasePreviewActivity<PreviewLayoutBinding, P
         scaleModeGuideView = findViewById(ViewIds.scaleModeGuideView);
     }
 
-    /** Views that hide together with the controls; the first flag shows them at once. */
-    private void setViewsAutoHide(boolean shown, View... views) {
-        hiddenViews.clear();
+    /** The views that hide together with the controls; the flag hides them at once. */
+    private final ArrayList<View> autoHideViews = new ArrayList<>();
+
+    private void setViewsAutoHide(boolean hideNow, View... views) {
+        autoHideViews.clear();
         for (View view : views) {
             if (view != null) {
-                hiddenViews.add(view);
+                autoHideViews.add(view);
             }
         }
-        TPViewUtils.setVisibility(shown ? View.VISIBLE : View.GONE, hiddenViews.toArray(new View[0]));
+        if (hideNow) {
+            TPViewUtils.setVisibility(View.GONE, autoHideViews.toArray(new View[0]));
+        }
     }
 
     /** The panel scrolled up (the HD-only controls) or down. */
@@ -10188,7 +10192,7 @@ public class PreviewActivity extends BasePreviewActivity<PreviewLayoutBinding, P
 
     /** Portrait and landscape hold different views: the view references follow the orientation. */
     private void refreshLayoutState() {
-        hiddenViews.clear();
+        autoHideViews.clear();
         isViewsReady = false;
     }
 
@@ -10227,12 +10231,14 @@ public class PreviewActivity extends BasePreviewActivity<PreviewLayoutBinding, P
         return isCustomFeatureEditing;
     }
 
+    /** The views a device may lack (share, settings) show again before the device's are hidden. */
     private void resetFeatureViews() {
-        TPViewUtils.setSelected(false, hiddenViews.toArray(new View[0]));
+        TPViewUtils.setVisibility(View.VISIBLE, shareButton, coverImageView);
     }
 
+    /** The views the device does not support (hiddenViews) hide. */
     private void updateFeatureViews() {
-        TPViewUtils.setVisibility(isFeatureVisible() ? View.VISIBLE : View.GONE, featureController);
+        TPViewUtils.setVisibility(View.GONE, hiddenViews.toArray(new View[0]));
     }
 
     /** The page buttons of a multi-window pager. */
