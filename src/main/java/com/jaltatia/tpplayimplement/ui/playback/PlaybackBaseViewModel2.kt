@@ -55,7 +55,7 @@ open class PlaybackBaseViewModel2 : PlaybackBaseViewModel() {
     fun isDownloadSupported(): Boolean = isSupportDownload()
 
     /** Whether the screen is wide (a tablet): its smallest width is 600 dp or more. */
-    fun isLargeScreen(): Boolean = BaseApplication.getContext().resources.configuration.smallestScreenWidthDp >= 600
+    fun isLargeScreen(): Boolean = BaseApplication.instance.isTablet
 
     /** The earliest start (seconds of the day) of a channel's periods, Int.MAX_VALUE when it has none. */
     fun getFirstEventTime(lists: SparseArray<ArrayList<IntArray>>, channel: Int): Int =

@@ -16,6 +16,7 @@ import com.alibaba.android.arouter.launcher.ARouter;
 import com.jaltatia.log.TPLog;
 import com.jaltatia.media.TPTextureGLRenderView;
 import com.jaltatia.tpdatastatistics.annotation.PageRecord;
+import com.jaltatia.tplibcomm.app.BaseApplication;
 import com.jaltatia.tplibcomm.bean.LampCapabilityBean;
 import com.jaltatia.tplibcomm.bean.VideoConfigureBean;
 import com.jaltatia.uifoundation.dialog.CustomLayoutDialog;
@@ -2101,10 +2102,8 @@ public class PreviewDoubleSensorSyncActivity extends BasePreviewActivity<ViewBin
         return TPScreenUtils.isLandscape(this);
     }
 
-    /** A tablet: a large or bigger screen, which lays the feature bar out in one row. */
     public boolean isTabletMode() {
-        return (getResources().getConfiguration().screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK)
-                >= Configuration.SCREENLAYOUT_SIZE_LARGE;
+        return BaseApplication.instance.isTablet();
     }
 
     public boolean isViewShown(boolean landscape, View view) {
