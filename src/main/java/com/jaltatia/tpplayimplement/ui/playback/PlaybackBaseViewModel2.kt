@@ -54,7 +54,7 @@ open class PlaybackBaseViewModel2 : PlaybackBaseViewModel() {
     /** Whether the screen offers the download: the device's playback can be downloaded. */
     fun isDownloadSupported(): Boolean = isSupportDownload()
 
-    /** Whether the screen is wide (a tablet): its smallest width is 600 dp or more. */
+    /** Whether the screen is wide: the Application says it runs on a tablet. */
     fun isLargeScreen(): Boolean = BaseApplication.instance.isTablet
 
     /** The earliest start (seconds of the day) of a channel's periods, Int.MAX_VALUE when it has none. */
