@@ -227,7 +227,9 @@ def missing_members(src, nums):
         text = src[hp]
         pk = PKG.search(text)
         fq = (pk.group(1) + '.' if pk else '') + cls
-        have = set(re.findall(r'\b(\w+)\s*[=,;]', text))
+        # a field added by an earlier run (`f = <app>.R.<type>.f;`) is typed again from today's callers
+        added = dict(re.findall(r'\b(\w+) = ' + re.escape(APP_R) + r'\.R\.(\w+)\.\1;', text))
+        have = set(re.findall(r'\b(\w+)\s*[=,;]', text)) - set(added)
         own_t = bytype[hp].most_common(1)[0][0]
         miss = {}
         for p, s in src.items():
@@ -240,6 +242,7 @@ def missing_members(src, nums):
                     continue
                 if t or f not in miss:
                     miss[f] = t or miss.get(f) or own_t
+        miss = {f: t for f, t in miss.items() if added.get(f) != t}
         if miss:
             out[hp] = miss
     return out
@@ -675,6 +678,8 @@ def main():
                     open(p, 'w', encoding='utf-8').write(s2)
     for hp, fs in sorted(members.items()):
         text = src[hp]
+        for f in [f for f in fs if re.search(r'\b%s = %s\.R\.' % (f, re.escape(APP_R)), text)]:   # typed again in place
+            text = re.sub(r'(\b%s = %s\.R\.)\w+\.' % (f, re.escape(APP_R)), r'\g<1>%s.' % fs.pop(f), text)
         end = text.rstrip().rfind('}')
         add = ''.join('    public static final int %s = %s.R.%s.%s;\n' % (f, APP_R, t, f) for f, t in sorted(fs.items()))
         open(hp, 'w', encoding='utf-8').write(text[:end] + add + text[end:])
