@@ -224,6 +224,7 @@ class Other:
         self.views = {}      # layout -> [(id, type)]; None: lookups of a file that names no layout
         self.layouts += [n for n in handed if n not in self.layouts]
         chained = None      # the cast before a.findViewById(x).findViewById(y) belongs to y
+        later, times = [], {}    # lookups in a view a later line looks up; how often each variable is looked up
         self.parents, looked = {}, {}     # parents: (layout, id) -> the parent type its LayoutParams are cast to
         self.nest = {}      # (layout, id) -> the id of the view it is looked up in
         kinds, self.buttons = {}, {}      # buttons: (layout, radio group id) -> the ids of its RadioButtons
@@ -262,6 +263,15 @@ class Other:
                     h = list(re.finditer(r'\b([A-Z][\w.]*)(?:<[^>]*>)?\s+\w+\s*\([^;{)]*\)\s*(?:throws\s+[\w., ]+)?\{|'
                                          r'\bfun\s+\w+\s*\([^)]*\)\s*:\s*([A-Z][\w.]*)\??\s*\{', s[:m.start()]))
                     typ = h and (h[-1].group(1) or h[-1].group(2))
+            if not typ and v:   # a field of the class's base class (`) : Base(`, `extends Base`), declared in the base's file
+                b = re.search(r'\bclass\s+\w+(?:<[^>]*>)?\s*(?:\((?:[^()]|\([^()]*\))*\))?\s*:\s*([A-Z]\w*)|\bextends\s+([A-Z]\w*)', s)
+                bs = b and source_of(b.group(1) or b.group(2)) or ''
+                d = re.search(r'\b%s\s*:\s*([A-Z][\w.]*)|\b([A-Z][\w.]*)(?:<[^>]*>)?\s+%s\s*[;=]' % (v.group(1), v.group(1)), bs)
+                typ = d and (d.group(1) or d.group(2))
+                imp = typ and re.search(r'^\s*import\s+([\w.]+\.%s)\b' % typ, bs, re.M)   # named as the base's file names it
+                pk = re.search(r'^\s*package\s+([\w.]+)', bs, re.M)
+                typ = imp.group(1) if imp else pk.group(1) + '.' + typ if typ and pk and \
+                    not any(k + typ in ANDROID_VIEWS for k in SHORT_PKGS) else typ
             if not typ or not re.fullmatch(r'(?:[a-z]\w*\.)*[A-Z]\w*[a-z]\w*', typ) or typ in ('T', 'V'):
                 typ = 'View'
             ln = layout_at(m.start(), not re.search(r'\.\s*(?:findViewById|getView|getCachedView)', s[max(0, m.start() - 2):m.end()]))
@@ -291,10 +301,16 @@ class Other:
                 # looked up in a view that an earlier lookup of this layout gave (noDeviceView.findViewById(x)): inside it
                 if recv and recv.group(1) in looked and one in looked[recv.group(1)][0]:
                     self.nest[(one, idn)] = looked[recv.group(1)][1]
+                elif recv:      # a field that a later line of the file looks up: settled after the loop
+                    later.append((one, idn, recv.group(1)))
             a = re.search(r'(\w+)\s*=\s*$', s[max(0, m.start() - 60):m.start()])
             if a:
                 looked[a.group(1)] = (ln if isinstance(ln, list) else [ln], idn)
                 kinds[a.group(1)] = typ
+                times[a.group(1)] = times.get(a.group(1), 0) + 1
+        for one, idn, var in later:     # only a field the file looks up once
+            if times.get(var) == 1 and one in looked[var][0]:
+                self.nest[(one, idn)] = looked[var][1]
         # a view whose LayoutParams the code casts to X.LayoutParams sits in an X
         casts = [(m.group(2), m.group(1), m.start()) for m in re.finditer(
             r'\(\s*((?:\w+\.)*\w+)\.LayoutParams\s*\)\s*((?:\w+\s*\.\s*)*?(?:\w+|findViewById\([^()]*\)))\s*\.\s*getLayoutParams\(\)', s)]
@@ -360,6 +376,17 @@ def tag(fq):
 
 
 ANDROID_VIEWS = set()
+SOURCES = {}     # class simple name -> its file's text (the first file of that name)
+
+
+def source_of(name):
+    if not SOURCES:
+        for d, _, fs in sorted(os.walk(SRC)):
+            for f in sorted(fs):
+                if f.endswith(('.java', '.kt')):
+                    SOURCES.setdefault(f.rsplit('.', 1)[0], os.path.join(d, f))
+    p = SOURCES.get(name)
+    return open(p, encoding='utf-8', errors='replace').read() if p else ''
 FILES = {}     # layout name -> file name
 
 
@@ -428,7 +455,7 @@ def main():
             for (r, idn), ptyp in o.parents.items():
                 if r == ref:
                     lay.setdefault('parents', {})[idn] = tag(o.resolve(ptyp, index))
-            for idn, typ in o.views.get(ref, []):
+            for idn, typ in sorted(o.views.get(ref, []), key=lambda v: (ref, v[0]) in o.nest):   # a view's parent first
                 e = find_view(lay['views'], idn)
                 par = o.nest.get((ref, idn))
                 pe = find_view(lay['views'], par) if par and par != idn else None
