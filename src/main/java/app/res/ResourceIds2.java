@@ -723,7 +723,7 @@ final public class ResourceIds2 {
     }
 
     public static final int activity_device_music_play = com.jaltatia.ipc.R.layout.activity_device_music_play;
-    public static final int chartLineColor = com.jaltatia.ipc.R.layout.chartLineColor;
+    public static final int chartLineColor = com.jaltatia.ipc.R.color.chartLineColor;
     public static final int check_item = com.jaltatia.ipc.R.layout.check_item;
     public static final int clipImageLayout = com.jaltatia.ipc.R.layout.clipImageLayout;
     public static final int deletePopupLayout = com.jaltatia.ipc.R.layout.deletePopupLayout;
@@ -832,7 +832,7 @@ final public class ResourceIds2 {
     public static final int titleListLayout = com.jaltatia.ipc.R.layout.titleListLayout;
     public static final int titleSetting = com.jaltatia.ipc.R.layout.titleSetting;
     public static final int title_banner = com.jaltatia.ipc.R.layout.title_banner;
-    public static final int unreadDayColor = com.jaltatia.ipc.R.layout.unreadDayColor;
+    public static final int unreadDayColor = com.jaltatia.ipc.R.color.unreadDayColor;
     public static final int viewSettingPickItem = com.jaltatia.ipc.R.layout.viewSettingPickItem;
     public static final int volumeControlLayout = com.jaltatia.ipc.R.layout.volumeControlLayout;
     public static final int warningRuleItem = com.jaltatia.ipc.R.layout.warningRuleItem;
