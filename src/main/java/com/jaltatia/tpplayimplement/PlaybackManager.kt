@@ -38,7 +38,7 @@ class PlaybackManager(
         MethodTrace.enter(5523)
         // The library must be loaded before constructNative runs, because the external functions
         // resolve against it; loading it again from a later instance is harmless.
-        System.loadLibrary("TPPlayImplement")
+        PlaybackManagerNative.loadLibrary("TPPlayImplement")
         TPLog.d(TAG, "version = ${playbackVersion.name}")
         // The handle returned here is passed back as the first argument to every native call, and
         // only deInit releases it.
@@ -46,12 +46,12 @@ class PlaybackManager(
         MethodTrace.exit(5523)
     }
 
-    private external fun constructNative(
+    private fun constructNative(
         deviceId: String,
         channel: Int,
         terminalId: String,
         version: Int
-    ): Long
+    ): Long = PlaybackManagerNative.constructNative(deviceId, channel, terminalId, version)
 
     fun hasEventsOnDate(time: Long): Boolean {
         MethodTrace.enter(5537)
@@ -62,7 +62,7 @@ class PlaybackManager(
         return result
     }
 
-    private external fun deInit(nativePointer: Long)
+    private fun deInit(nativePointer: Long) = PlaybackManagerNative.deInit(nativePointer)
 
     fun inquireCalendar(startTime: Long, endTime: Long, channels: IntArray): Int {
         MethodTrace.enter(5532)
@@ -72,14 +72,14 @@ class PlaybackManager(
         return result
     }
 
-    private external fun inquireCalendarNative(
+    private fun inquireCalendarNative(
         nativePointer: Long,
         startTime: Long,
         endTime: Long,
         channels: IntArray
-    ): Int
+    ): Int = PlaybackManagerNative.inquireCalendarNative(nativePointer, startTime, endTime, channels)
 
-    private external fun hasEventsOnDateNative(nativePointer: Long, time: Long): Boolean
+    private fun hasEventsOnDateNative(nativePointer: Long, time: Long): Boolean = PlaybackManagerNative.hasEventsOnDateNative(nativePointer, time)
 
     fun setEventSearchMode(mode: EventListMode) {
         MethodTrace.enter(5543)
@@ -87,7 +87,7 @@ class PlaybackManager(
         MethodTrace.exit(5543)
     }
 
-    private external fun setEventSearchModeNative(nativePointer: Long, mode: Int)
+    private fun setEventSearchModeNative(nativePointer: Long, mode: Int) = PlaybackManagerNative.setEventSearchModeNative(nativePointer, mode)
 
     fun cancelFetchEvent() {
         MethodTrace.enter(5548)
@@ -95,7 +95,7 @@ class PlaybackManager(
         MethodTrace.exit(5548)
     }
 
-    private external fun cancelFetchEventNative(nativePointer: Long)
+    private fun cancelFetchEventNative(nativePointer: Long) = PlaybackManagerNative.cancelFetchEventNative(nativePointer)
 
     fun fetchEventList(date: Long, channels: IntArray, isSearchCloud: Boolean = true) {
         MethodTrace.enter(5555)
@@ -103,12 +103,12 @@ class PlaybackManager(
         MethodTrace.exit(5555)
     }
 
-    private external fun fetchEventListNative(
+    private fun fetchEventListNative(
         nativePointer: Long,
         date: Long,
         channels: IntArray,
         isSearchCloud: Boolean
-    )
+    ) = PlaybackManagerNative.fetchEventListNative(nativePointer, date, channels, isSearchCloud)
 
 
     fun changePlaybackDate(date: Long, channels: IntArray){
@@ -116,11 +116,11 @@ class PlaybackManager(
         nativePointer?.let { changePlaybackDateNative(nativePointer = it, date = date, channels = channels) }
         MethodTrace.exit(5567)
     }
-    private external fun changePlaybackDateNative(
+    private fun changePlaybackDateNative(
         nativePointer: Long,
         date: Long,
         channels: IntArray
-    )
+    ) = PlaybackManagerNative.changePlaybackDateNative(nativePointer, date, channels)
 
     fun getClientID(): String {
         MethodTrace.enter(5570)
@@ -131,7 +131,7 @@ class PlaybackManager(
         return result
     }
 
-    private external fun getClientIDNative(nativePointer: Long): String?
+    private fun getClientIDNative(nativePointer: Long): String? = PlaybackManagerNative.getClientIDNative(nativePointer)
 
     fun getEventTypes(channel: Int): PlaybackEventTypeList {
         MethodTrace.enter(5577)
@@ -143,7 +143,7 @@ class PlaybackManager(
         return result
     }
 
-    private external fun getEventTypesNative(nativePointer: Long, channel: Int): PlaybackEventTypeList?
+    private fun getEventTypesNative(nativePointer: Long, channel: Int): PlaybackEventTypeList? = PlaybackManagerNative.getEventTypesNative(nativePointer, channel)
 
 
     fun getEventList(startIndex: Int,num: Int): MutableList<PlaybackSearchVideoItemInfo> {
@@ -163,12 +163,12 @@ class PlaybackManager(
         return result
     }
 
-    private external fun getEventListNative(
+    private fun getEventListNative(
         nativePointer: Long,
         startIndex: Int,
         num: Int,
         objectIds: List<TPObjectId>?
-    ): MutableList<PlaybackSearchVideoItemInfo>?
+    ): MutableList<PlaybackSearchVideoItemInfo>? = PlaybackManagerNative.getEventListNative(nativePointer, startIndex, num, objectIds)
 
     fun getEventListArray(startIndex: Int,num: Int,objectIDs: List<TPObjectId>): LongArray{
         MethodTrace.enter(5615)
@@ -177,12 +177,12 @@ class PlaybackManager(
         return result
     }
 
-    private external fun getEventListNativeArray(
+    private fun getEventListNativeArray(
         nativePointer: Long,
         startIndex: Int,
         num: Int,
         objectIds: List<TPObjectId>?
-    ): LongArray?
+    ): LongArray? = PlaybackManagerNative.getEventListNativeArray(nativePointer, startIndex, num, objectIds)
 
 
     fun getPlaybackVersion(): PlaybackCallback {
@@ -197,7 +197,7 @@ class PlaybackManager(
         return result
     }
 
-    private external fun getPlaybackVersionNative(nativePointer: Long): Int
+    private fun getPlaybackVersionNative(nativePointer: Long): Int = PlaybackManagerNative.getPlaybackVersionNative(nativePointer)
 
     fun getPlaybackTime(channel: Int): LongArray {
         MethodTrace.enter(5596)
@@ -210,7 +210,7 @@ class PlaybackManager(
 
     }
 
-    private external fun getPlaybackTimeNative(nativePointer: Long, channel: Int): LongArray?
+    private fun getPlaybackTimeNative(nativePointer: Long, channel: Int): LongArray? = PlaybackManagerNative.getPlaybackTimeNative(nativePointer, channel)
 
     fun deInit() {
         MethodTrace.enter(5648)
@@ -254,11 +254,11 @@ class PlaybackManager(
         return result
     }
 
-    private external fun getLatestEventNative(
+    private fun getLatestEventNative(
         nativePointer: Long,
         channelID: Int,
         eventType: Int
-    ): PlaybackSearchVideoItemInfo?
+    ): PlaybackSearchVideoItemInfo? = PlaybackManagerNative.getLatestEventNative(nativePointer, channelID, eventType)
 
     fun getPlaybackEventNum(channelID: Int): Int {
         MethodTrace.enter(5638)
@@ -267,7 +267,7 @@ class PlaybackManager(
         return result
     }
 
-    private external fun getPlaybackEventNumNative(nativePointer: Long, channelID: Int): Int
+    private fun getPlaybackEventNumNative(nativePointer: Long, channelID: Int): Int = PlaybackManagerNative.getPlaybackEventNumNative(nativePointer, channelID)
 
     /**
      * A null argument removes the listener, and later callbacks are then ignored.

@@ -26,6 +26,7 @@ import app.res.common.PlaybackListener
 import app.adapter.PlaybackSpeedAdapter
 import app.res.common.PlaybackCallback
 import app.devicehelper.UiHelper
+import com.jaltatia.tplibcomm.app.BaseApplication
 import app.motor.ServiceRegistry
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.ExecutorCoroutineDispatcher
@@ -103,7 +104,8 @@ open class PlaybackBaseViewModel : VideoViewModel(), PlaybackListener {
     private var speedNumerator = 1
     private var speedDenominator = 1
 
-    lateinit var terminalUUID: String
+    /** This phone's terminal id, which the playback manager's requests carry (as the other playback managers are made). */
+    val terminalUUID: String by lazy { UiHelper.getTerminalUUID(BaseApplication.BASEINSTANCE) }
 
     private var currentDate = 0L
 
