@@ -1,0 +1,104 @@
+package device.detail
+
+import android.content.Context
+import android.content.Intent
+import app.constants.PlayEntranceType
+import app.devicedetail.RouterServices
+import app.nav.RouteFiles
+import com.alibaba.android.arouter.facade.enums.RouteType
+import com.alibaba.android.arouter.facade.model.RouteMeta
+import com.alibaba.android.arouter.launcher.ARouter
+import com.google.android.material.tabs.TabLayout
+import com.jaltatia.devicedetailexportmodule.bean.DeviceForDetail
+import com.jaltatia.devicedetailexportmodule.router.DevInfoServiceForDetail
+import com.jaltatia.devicedetailimplmodule.detail.DeviceDetailActivity
+import com.jaltatia.devmanager.ui.DeviceListServiceImp
+import com.jaltatia.tpalbumexportmodule.core.AlbumService
+import com.jaltatia.tpdeviceaddexportmodule.router.StartDeviceAddActivity
+import com.jaltatia.tpdevicesettingexportmodule.service.DeviceSettingService
+import com.jaltatia.tpfilelistplaybackexport.router.FileListService
+import com.jaltatia.tpfilelistplaybackexport.router.VisitorManageService
+import com.jaltatia.tpmsgexport.core.MessageService
+import com.jaltatia.tpplayexport.PlaybackServiceManagerService
+import com.jaltatia.tpplayexport.router.ARModeService
+import com.jaltatia.tpplayexport.router.PlayService
+import com.jaltatia.tpserviceexportmodule.service.ServiceService
+import com.jaltatia.tpshareexportmodule.ShareService
+import com.jaltatia.tpplayimplement.ui.videocall.CallTestApp
+import java.lang.reflect.Proxy
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.annotation.Config
+
+/** The detail page as the device list opens it: the module's services set up, then its tabs for a camera with playback, messages and services. */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = CallTestApp::class)
+class DeviceDetailActivityTest {
+
+    // The services whose modules are not built yet: answers of false, 0 or null.
+    class Detail : DevInfoServiceForDetail by answer(DevInfoServiceForDetail::class.java, { m ->
+        if (m == "getDeviceForDetailByUid") answer(DeviceForDetail::class.java) { if (it in setOf("isSupportCloudStorage", "isSupportPlayback", "isSupportMessagePush", "isOnline")) true else null } else null
+    }) { override fun init(context: Context?) {} }
+    class Play : PlayService by answer(PlayService::class.java) { override fun init(context: Context?) {} }
+    class Setting : DeviceSettingService by answer(DeviceSettingService::class.java) { override fun init(context: Context?) {} }
+    class Files : FileListService by answer(FileListService::class.java) { override fun init(context: Context?) {} }
+    class Services : ServiceService by answer(ServiceService::class.java) { override fun init(context: Context?) {} }
+    class Share : ShareService by answer(ShareService::class.java) { override fun init(context: Context?) {} }
+    class Playback : PlaybackServiceManagerService by answer(PlaybackServiceManagerService::class.java) { override fun init(context: Context?) {} }
+    class Album : AlbumService by answer(AlbumService::class.java) { override fun init(context: Context?) {} }
+    class Message : MessageService by answer(MessageService::class.java) { override fun init(context: Context?) {} }
+    class Visitor : VisitorManageService by answer(VisitorManageService::class.java) { override fun init(context: Context?) {} }
+    class AR : ARModeService by answer(ARModeService::class.java) { override fun init(context: Context?) {} }
+    class DeviceAdd : StartDeviceAddActivity by answer(StartDeviceAddActivity::class.java) { override fun init(context: Context?) {} }
+
+    @Test
+    fun theDeviceListOpensTheDetailPageWithItsFourTabs() {
+        val app = RuntimeEnvironment.getApplication()
+        RouteFiles.init(app)
+        val routes = mapOf(
+            "/DevInfoManager/DevInfoForDetail" to Detail::class.java, "/Play/ServicePath" to Play::class.java,
+            "/DeviceSetting/DeviceSettingService" to Setting::class.java, "/CloudStorage/ServicePath" to Files::class.java,
+            "/Service/ServiceService" to Services::class.java, "/Share/ShareService" to Share::class.java,
+            "/playback/ServicePath" to Playback::class.java, "/Album/AlbumService" to Album::class.java,
+            "/MessageManager/ServicePath" to Message::class.java, "/VisitorManage/ServicePath" to Visitor::class.java,
+            "/ARMode/ARModeService" to AR::class.java, "/DeviceAdd/DeviceAddRouter" to DeviceAdd::class.java,
+            "/DeviceListManager/ServicePath" to DeviceListServiceImp::class.java, // built, its route group listed
+        )
+        routes.forEach { (path, type) ->
+            // ARouter takes one group a call.
+            ARouter.getInstance().addRouteGroup { atlas -> atlas[path] = RouteMeta.build(RouteType.PROVIDER, type, path, path.split('/')[1], null, -1, Int.MIN_VALUE) }
+        }
+        RouterServices.initServices() // what the module's init does at the start
+
+        val intent = Intent(app, DeviceDetailActivity::class.java)
+            .putExtra("extra_device_id", "cam1").putExtra("extra_channel_id", 0)
+            .putExtra("extra_play_entrance_type", PlayEntranceType.Home)
+        // Android gives an activity a context of its own on its display (the screen rotation is read from it);
+        // Robolectric attaches the application's context unless asked for activity contexts.
+        System.setProperty("robolectric.createActivityContexts", "true")
+        val activity = try {
+            Robolectric.buildActivity(DeviceDetailActivity::class.java, intent).setup().get()
+        } finally {
+            System.clearProperty("robolectric.createActivityContexts")
+        }
+
+        val tabs = activity.findViewById<TabLayout>(res.LayoutIds.mainTabsTabLayout)
+        assertEquals(4, tabs.tabCount)
+    }
+}
+
+/** [type] answering [values]' answer, else false, 0 or null by return type. */
+private fun <T> answer(type: Class<T>, values: (String) -> Any? = { null }): T = type.cast(
+    Proxy.newProxyInstance(type.classLoader, arrayOf<Class<*>>(type)) { _, m, _ ->
+        values(m.name) ?: when (m.returnType) {
+            java.lang.Boolean.TYPE -> false
+            Integer.TYPE -> 0
+            java.lang.Long.TYPE -> 0L
+            else -> null
+        }
+    }
+)
