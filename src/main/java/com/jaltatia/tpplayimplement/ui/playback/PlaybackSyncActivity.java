@@ -1532,7 +1532,7 @@ public class PlaybackSyncActivity extends BasePlaybackActivity
                 VideoConfigureBean videoConfig = (VideoConfigureBean) getIntent().getParcelableExtra("extra_video_config");
                 VideoConfigureBean previewConfig = (VideoConfigureBean) getIntent().getParcelableExtra("extra_preview_config");
                 if (videoConfig != null && previewConfig != null) {
-                    MultiSensorRecordDownloadActivity.start(this,
+                    MultiSensorRecordDownloadActivity.launch(this,
                             ((PlaybackSyncViewModel) getViewModel()).getDeviceIDs(),
                             ((PlaybackSyncViewModel) getViewModel()).getChannelIDs(),
                             ((PlaybackSyncViewModel) getViewModel()).getGroupIDs(),

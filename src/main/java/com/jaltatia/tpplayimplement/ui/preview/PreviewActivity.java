@@ -113,7 +113,6 @@ import com.jaltatia.storage.SPUtils;
 import com.jaltatia.tpdatastatistics.DataRecordUtils;
 import com.jaltatia.tpdevicesettingexportmodule.bean.BatteryCapabilityBean;
 import com.jaltatia.tpdevicesettingexportmodule.service.DeviceSettingService;
-import com.jaltatia.tpplayimplement.ui.playback.PlaybackActivity;
 import com.jaltatia.tpplayimplement.ui.playback.PlaybackSyncActivity;
 import com.jaltatia.uifoundation.popupwindow.FingertipPopupWindow;
 import java.util.concurrent.ScheduledThreadPoolExecutor;
@@ -3513,7 +3512,7 @@ public class PreviewActivity extends BasePreviewActivity<PreviewLayoutBinding, P
         // window.
         ServiceRegistry.INSTANCE.getDeviceListService().setDeviceChecked(deviceInfo2.getDevID(), channelId, true);
         ((PreviewViewModel) getViewModel()).getVideoConfigureBean().setDefaultSingleWindow(((PreviewViewModel) getViewModel()).isSingleWindow());
-        PlaybackActivity.launchForResult(this, new String[]{((PreviewViewModel) getViewModel()).getDeviceBeanByIndex(windowIndex).getChannelAlias()}, new int[]{channelId}, new String[]{((PreviewViewModel) getViewModel()).getDeviceBeanByIndex(windowIndex).getDeviceAlias()}, ((PreviewViewModel) getViewModel()).getPlaybackTime2(), ((PreviewViewModel) getViewModel()).getPlayListType(), true, videoConfigureBean, ((PreviewViewModel) getViewModel()).getVideoConfigureBean(), isLandscape2(), deviceInfo2.isSupportFishEye(), ((PreviewViewModel) getViewModel()).getEntranceType());
+        PlaybackSyncActivity.launch(this, ((PreviewViewModel) getViewModel()).getDeviceID2(windowIndex), new int[]{channelId}, ((PreviewViewModel) getViewModel()).getWindowController().getGroupId(windowIndex), ((PreviewViewModel) getViewModel()).getPlaybackTime2(), ((PreviewViewModel) getViewModel()).getPlayListType(), true, videoConfigureBean, ((PreviewViewModel) getViewModel()).getVideoConfigureBean(), isLandscape2(), deviceInfo2.isSupportFishEye(), ((PreviewViewModel) getViewModel()).getEntranceType());
         MethodTrace.end(82530);
     }
 
