@@ -969,6 +969,10 @@ class DeviceChannelInfo(@JvmField val device: DeviceBean, @JvmField val channelI
         return isSupportPlaybackThumbPieces
     }
 
+    override val isSupportCloudStorage: Boolean get() = device.isSupportCloudStorage
+
+    override fun hasAbility(capabilityIndex: Int): Boolean = device.isChannelSupport(channelId, capabilityIndex)
+
     override val isStrictIPCDevice: Boolean get() {
         MethodTrace.enter(33674)
         val isStrictIPCDevice = device.isStrictIPCDevice()

@@ -274,5 +274,8 @@ interface DeviceInfo2 {
     val isARModeEnabled: Boolean
     val isSupportShadow: Boolean
     val isSupportPlaybackThumbPieces: Boolean
+    val isSupportCloudStorage: Boolean
+    /** The channel's capability of that index (the channel bean's specific capabilities). */
+    fun hasAbility(capabilityIndex: Int): Boolean
     fun getChannelStatus(): Int
 }

@@ -456,6 +456,7 @@ public class TPTextureGLRenderView extends TPTextureVideoView implements TPTextu
     @Override
     public void onVertexCoordinatesUpdate(float transX, float transY, float scaleX, float scaleY) {
         MethodTrace.enter(47671);
+        zoomScale = scaleX;
         for (DisplayAreaChangeListener listener : displayAreaChangeListeners) {
             listener.onDisplayAreaChanged((-1 - transX) / scaleX,
                     (1 - transX) / scaleX,
@@ -476,6 +477,23 @@ public class TPTextureGLRenderView extends TPTextureVideoView implements TPTextu
         }
         MethodTrace.exit(47745);
         return false;
+    }
+
+    /** The picture's zoom (1 unzoomed), as the renderer last reported its vertices. */
+    public float zoomScale = 1f;
+
+    public double getZoomScale() {
+        return zoomScale;
+    }
+
+    /** Smart boxes are drawn only for the given kinds (SmartDataType ordinals). */
+    public void setSmartBoxTypesEnable(int[] types) {
+        setRenderSmartBoxConfig(new RenderSmartBoxConfig(true, data -> {
+            for (int type : types) {
+                if (type == data.getSmartDataType().ordinal()) return true;
+            }
+            return false;
+        }, data -> null, false));
     }
 
     public double getZoomMultiple(int displayMode, int percentage) {

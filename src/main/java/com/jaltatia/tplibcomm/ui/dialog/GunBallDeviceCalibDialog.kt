@@ -17,6 +17,7 @@ import resid.StringIds
 import com.jaltatia.uifoundation.button.ProgressButton
 import com.jaltatia.uifoundation.dialog.BaseDialog
 import com.jaltatia.util.TPViewUtils
+import com.jaltatia.tpnetworkutil.TPNetworkContext
 import tracelog.MethodTrace
 
 /**
@@ -49,6 +50,11 @@ class GunBallDeviceCalibDialog : BaseDialog(), View.OnClickListener {
             progressButton?.setProgress(progress.toFloat(), false)
         }
         MethodTrace.exit(76754);
+    }
+
+    /** A failed calibration: its error shown in place of the progress. */
+    fun showCalibFailed(errorCode: Int) {
+        if (windowReady && isAdded) TPViewUtils.setText(progressText, TPNetworkContext.getErrorMessage(errorCode))
     }
 
     private fun setupWindow() {

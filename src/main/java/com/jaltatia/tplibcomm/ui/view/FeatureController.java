@@ -236,6 +236,14 @@ public class FeatureController extends RelativeLayout {
         return this;
     }
 
+    /** Whether the footer opens the feature editing (the landscape bar is not edited). */
+    public boolean editable = true;
+
+    public FeatureController setEditable(boolean editable) {
+        this.editable = editable;
+        return this;
+    }
+
     public FeatureController setLightIcons(boolean lightIcons) {
         this.lightIcons = lightIcons;
         return this;
@@ -730,7 +738,7 @@ public class FeatureController extends RelativeLayout {
                     public void onClick(View v) {
                         MethodTrace.enter(80059);
                         TrackProxy.INSTANCE.onViewClicked(v);
-                        if (footerClickListener != null) footerClickListener.onFooterClick();
+                        if (editable && footerClickListener != null) footerClickListener.onFooterClick();
                         MethodTrace.exit(80059);
                     }
                 });

@@ -34,6 +34,12 @@ public class PresetAddDialog extends CommonWithPicEditTextDialog {
     public boolean supportFishEye;
 
     public boolean imageReady;
+    /** Set when the preset was saved, before the dialog is dismissed. */
+    public boolean saved;
+
+    public void setSaved(boolean saved) {
+        this.saved = saved;
+    }
 
     /**
      * Title, cancelable flags and dialog type 3 go under the base dialog's bundle keys; cancelable

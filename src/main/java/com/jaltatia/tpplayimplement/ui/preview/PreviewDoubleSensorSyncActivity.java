@@ -112,7 +112,9 @@ import playutils.PlayViewUtils;
 import app.aianalysis.GuideViews;
 import tpplay.R;
 import com.jaltatia.applibs.util.TPByteArrayJNI;
-import com.jaltatia.tpplayimplement.ui.bean.MotorRequestBean;
+import com.jaltatia.tpplayexport.bean.MotorRequestBean;
+import com.jaltatia.uifoundation.dialog.PicEditTextDialog;
+import app.device.JoyStickListener;
 import com.jaltatia.tpplayimplement.ui.playback.PlaybackSyncActivity;
 import app.motor.MotorControlMode;
 
@@ -126,7 +128,8 @@ public class PreviewDoubleSensorSyncActivity extends BasePreviewActivity<ViewBin
         implements FeatureController.OnFeatureClickListener, TouchButton.OnUpdateButtonStatus,
         JoyStick.DirectionEventListener,
         ViewTreeObserver.OnGlobalLayoutListener, MultipleZoomSeekBar.ResponseOnTouch,
-        FeatureController.OnFooterClickListener, PreviewCustomFeatureView.ItemMovedListener {
+        FeatureController.OnFooterClickListener, PreviewCustomFeatureView.ItemMovedListener,
+        JoyStickListener {
     public static final String TAG = PreviewDoubleSensorSyncActivity.class.getSimpleName();
     public TextView deviceNameText;
     public View titleBarView;
@@ -729,7 +732,7 @@ public class PreviewDoubleSensorSyncActivity extends BasePreviewActivity<ViewBin
             if (integer.intValue() == -64306) {
                 // Reload the preset list when it holds fewer presets than the device allows
                 int size = getPresetList().size();
-                if (deviceInfo().supportsLargePresetList()) {
+                if (deviceInfo().isDeviceSupportPTZ()) {
                     if (size < 276) {
                         requestPresetList();
                     }
@@ -837,7 +840,7 @@ public class PreviewDoubleSensorSyncActivity extends BasePreviewActivity<ViewBin
                 .findFragmentByTag(PreviewCloudFragment.TAG);
         if (fragment != null) {
             // The fragment may not be attached, so it is looked up by tag and skipped when absent.
-            fragment.setRequesting(false);
+            fragment.updateMotorResetViews(false);
         }
     }
 
@@ -993,7 +996,7 @@ public class PreviewDoubleSensorSyncActivity extends BasePreviewActivity<ViewBin
             // Height-to-width ratio: 9:32 for dual stitching, otherwise 9:16
             float ratio = getViewModel().getDeviceBeanByIndex(getCurrentWindowIndex()).isDualStitching() ? 0.28125F : 0.5625F;
             float[] zoomRect = calculateZoomRect(
-                    renderView.getWidth() * ratio * (float) renderView.getDisplayScale(zoomX, zoomY),
+                    renderView.getWidth() * ratio * (float) renderView.getZoomScale(),
                     cellView.getMeasuredHeight(), zoomX, zoomY);
             getViewModel().setZoomRect(zoomRect);
         }
@@ -1140,9 +1143,9 @@ public class PreviewDoubleSensorSyncActivity extends BasePreviewActivity<ViewBin
         PreviewCloudFragment fragment = PreviewCloudFragment.newInstance(deviceInfo.isDeviceSupportZoom(),
                 isCloudActionRunning, cloudType, isCloseupDevice,
                 getViewModel().getPtzSpeed() != 0 ? getViewModel().getPtzSpeed() : deviceInfo.getCloudSpeed());
-        fragment.setCloudListener(this);
+        fragment.setControlListener(this);
         if (isCloseupDevice) {
-            fragment.setSwitchListener(this);
+            fragment.setSpeedListener(speed -> getViewModel().setCloudSpeed(speed));
         }
         return fragment;
     }
@@ -1192,8 +1195,8 @@ public class PreviewDoubleSensorSyncActivity extends BasePreviewActivity<ViewBin
         } else {
             PreviewCloudFragment fragment = (PreviewCloudFragment) getSupportFragmentManager()
                     .findFragmentByTag(PreviewCloudFragment.TAG);
-            if (fragment != null) {
-                fragment.setControlEnabled(enabled);
+            if (fragment != null && fragment.joyStick != null) {
+                fragment.joyStick.setEnable(enabled);
             }
         }
     }
@@ -1303,7 +1306,7 @@ public class PreviewDoubleSensorSyncActivity extends BasePreviewActivity<ViewBin
                     // The controller value is set and refreshed before setFeatures() is called.
                     // getSelectedFeatureData() is read only after that, so it reflects the new
                     // value.
-                    controller.setFeatureValue(22, mPresetId).dispatchDataChanges();
+                    controller.replaceFeature(22, mPresetId).dispatchDataChanges();
                     this.featureController.setFeatures(getFeatureList().stream().mapToInt(Integer::intValue).toArray());
                     customFeatureView.setSelectedFeatures(this.featureController.getSelectedFeatureData());
                 }
@@ -1332,9 +1335,9 @@ public class PreviewDoubleSensorSyncActivity extends BasePreviewActivity<ViewBin
         boolean isMotorCruise;
         boolean isPanTiltCruise;
         DeviceInfo2 playerSettings = getPlayerSettings();
-        isMotorCruise = playerSettings.isSupportHorizontalCruise() || playerSettings.isSupportVerticalCruise()
+        isMotorCruise = playerSettings.isDeviceSupportScanTour() || playerSettings.isDeviceSupportMultiPointTour()
                 || playerSettings.isSupportFishEye();
-        isPanTiltCruise = playerSettings.isSupportPanTiltCruise();
+        isPanTiltCruise = playerSettings.isDeviceSupportPathTour();
         // The motor fragment is built whenever horizontal, vertical or fish-eye cruise is
         // supported. However, pan-tilt support takes priority and returns a different fragment.
         // With no support at all, the result is null.
@@ -1407,9 +1410,28 @@ public class PreviewDoubleSensorSyncActivity extends BasePreviewActivity<ViewBin
                 deviceInfo.getDevID(),
                 getViewModel().getListType3(),
                 getViewModel().getChannelId4(getCurrentWindowIndex()),
-                deviceInfo.getPresetType(),
-                deviceInfo.isSupportFishEye());
-        dialogPreset.setPresetListener(this);
+                deviceInfo.isDeviceSupportPTZ(),
+                deviceInfo.isSupportFishEye(),
+                deviceInfo.isSupportCorridor());
+        dialogPreset.setSelectionListener(new PreviewPresetFragment.PresetSelectionListener() {
+            @Override
+            public void onSelectModeChanged(boolean enabled) {
+                getViewModel().setPresetEditing(enabled);
+            }
+
+            @Override
+            public void onSingleSelection(boolean singleSelected) {
+            }
+
+            @Override
+            public void onMultiSelection(boolean hasSelection) {
+                TPViewUtils.setEnabled(hasSelection, findViewById(IdRes.delete_preset_setting_tv));
+            }
+
+            @Override
+            public void onPresetsChanged() {
+            }
+        });
         return dialogPreset;
     }
 
@@ -1642,7 +1664,8 @@ public class PreviewDoubleSensorSyncActivity extends BasePreviewActivity<ViewBin
         int mode = presetBean.getDisplayMode();
         TPTextureGLRenderView playView = getRenderView(index);
         if (playView != null) {
-            playView.setDisplayMode(mode, presetBean.getDisplayParams().size(), presetBean.getDisplayParams());
+            playView.setDisplayMode(mode);
+            playView.fillDisplayParams(mode, presetBean.getDisplayParams().size(), presetBean.getDisplayParams());
         }
         refreshChannelView(mode);
         getViewModel().saveDisplayMode(index, mode);
@@ -1653,7 +1676,8 @@ public class PreviewDoubleSensorSyncActivity extends BasePreviewActivity<ViewBin
         // time of the call.
         final int index = getCurrentWindowIndex();
         ServiceRegistry.INSTANCE.getDeviceSettingService()
-                .openDeviceSetting(this, getViewModel().getDeviceBeanByIndex(index), getViewModel().getListType3(), -1);
+                .startActivityLongPlus(this, getViewModel().getDeviceBeanByIndex(index).getDeviceID(), getViewModel().getListType3(), 6101,
+                        getViewModel().getDeviceBeanByIndex(index).getChannelID());
     }
 
     public final void observeSyncStatus() {
@@ -1672,7 +1696,7 @@ public class PreviewDoubleSensorSyncActivity extends BasePreviewActivity<ViewBin
     public final void hideCloudFragment() {
         PreviewCloudFragment fragment = (PreviewCloudFragment) getSupportFragmentManager().findFragmentByTag(PreviewCloudFragment.TAG);
         if (fragment != null) {
-            fragment.close(true);
+            getSupportFragmentManager().beginTransaction().remove(fragment).commitAllowingStateLoss();
         }
         // The panel is marked closed even when no cloud fragment was found. In landscape, the
         // full-screen back icon is hidden and the cancel mask is shown.
@@ -2263,7 +2287,7 @@ public class PreviewDoubleSensorSyncActivity extends BasePreviewActivity<ViewBin
         boolean panoramaStitchCloseupDevice = getPlayerSettings().isSupportAlarm();
         // For a panorama stitch closeup device with closeup on, showing the zoom guide takes
         // priority, and no sync locator guide is considered.
-        if (panoramaStitchCloseupDevice && getPlayerSettings().isCloseupOn() && showZoomGuide()) {
+        if (panoramaStitchCloseupDevice && getViewModel().getCloseupLevel() > 0 && showZoomGuide()) {
             return;
         }
         boolean shouldShowGuide;
@@ -2344,7 +2368,7 @@ public class PreviewDoubleSensorSyncActivity extends BasePreviewActivity<ViewBin
                     // With a render view, the zoom at the region center scales the content height.
                     // Without one, the unzoomed cell or container width is used instead.
                     if (renderView != null) {
-                        scale = (float) renderView.getZoomScale((int) x, (int) y);
+                        scale = (float) renderView.getZoomScale();
                         height = renderView.getWidth() * bouncesHeight * scale;
                     } else {
                         if (componentView.getMeasuredWidth() != 0) {
@@ -2376,7 +2400,7 @@ public class PreviewDoubleSensorSyncActivity extends BasePreviewActivity<ViewBin
         int recordStatus = getRecordStatus();
         float muteStatus = getCurrentPlayVolume();
         int quality = combineDecodeQuality();
-        boolean singleWindow = getViewModel().getCurrentDevice().isSingleWindow();
+        boolean singleWindow = getViewModel().isSingleWindow();
         boolean z3 = isLockChecked();
         ControlState stateRecord = new ControlState();
         ControlState stateMute = new ControlState();
@@ -2685,8 +2709,8 @@ public class PreviewDoubleSensorSyncActivity extends BasePreviewActivity<ViewBin
         } else {
             PreviewCloudFragment fragment = (PreviewCloudFragment) getSupportFragmentManager()
                     .findFragmentByTag(PreviewCloudFragment.TAG);
-            if (fragment != null) {
-                fragment.setPtzEnabled(enabled);
+            if (fragment != null && fragment.joyStick != null) {
+                fragment.joyStick.setEnable(enabled);
             }
         }
 
@@ -2744,7 +2768,7 @@ public class PreviewDoubleSensorSyncActivity extends BasePreviewActivity<ViewBin
         // The zoom scale at the touch point stretches the content height. The 0.28125 and 0.5625
         // factors are 9/32 and 9/16, matching the 32:9 stitched ratio and the 16:9 ratio used
         // elsewhere.
-        double scale = renderView.getZoomScale(((int) touchX), (int) touchY);
+        double scale = renderView.getZoomScale();
         float zoomRatio = getViewModel().getDeviceBeanByIndex(getChannelIndex()).isDualStitching() ? 0.28125F : 0.5625f;
         double actualWidth = renderView.getWidth() * zoomRatio * scale;
         double actualHeight = renderView.getHeight();
@@ -2888,7 +2912,7 @@ public class PreviewDoubleSensorSyncActivity extends BasePreviewActivity<ViewBin
         // lamp supports are shown again. The map keys are 0 for infrared, 1 for md, 2 for wtl and
         // 4 for full-color enhance.
         TPViewUtils.setVisibility(8, infNightVisionLayout, layoutRight, bottomPanelLayout, fullColorLayout, bottomPanel);
-        boolean fullColor = getPlayerSettings().isFullColor();
+        boolean fullColor = getViewModel().isFullColorEnable();
         channelIconSparse.clear();
         if (lampBean != null) {
             if (lampBean.isSupportInfNightVision()) {
@@ -2992,7 +3016,7 @@ public class PreviewDoubleSensorSyncActivity extends BasePreviewActivity<ViewBin
             }
         }
         int supportFishEye = deviceInfo.isSupportFishEye() ? 1 : 0;
-        int supportCloudService = deviceInfo.isSupportCloudService() ? 1 : 0;
+        int supportCloudService = deviceInfo.isSupportCloudStorage() ? 1 : 0;
         boolean supportShare = deviceInfo.isSupportShare() && getViewModel().getVideoConfigureBean().isSupportShare()
                 && !deviceInfo.isSharedDevice();
         int supportMotor = getViewModel().isSupportMotor(deviceInfo) ? 1 : 0;
@@ -3012,15 +3036,15 @@ public class PreviewDoubleSensorSyncActivity extends BasePreviewActivity<ViewBin
             supportAudio = 0;
         }
         boolean supportVAD = deviceInfo.isDeviceSupportVAD();
-        int supportManualRecord = deviceInfo.isSupportManualRecord() ? 1 : 0;
+        int supportManualRecord = deviceInfo.isSupportPanoramicTracking() ? 1 : 0;
         // Image adjust is shown if any one of corridor mode, rotate, fish-eye or flip is
         // supported.
-        int supportImageAdjust = !deviceInfo.isSupportCorridor() && !deviceInfo.isSupportImageRotate()
-                && !deviceInfo.isSupportFishEye() && !deviceInfo.isSupportImageFlip() ? 0 : 1;
+        int supportImageAdjust = !deviceInfo.isSupportCorridor() && !deviceInfo.isSupportScenceFlip(deviceInfo.getChannelID())
+                && !deviceInfo.isSupportFishEye() ? 0 : 1;
         int supportDetection = getViewModel().isSupportDetection() ? 1 : 0;
         int supportHighlight;
         if (getViewModel().isSupportHighlight()
-                && (deviceInfo.isIPC() || deviceInfo.isMultiChannel() && deviceInfo.hasAbility(2))) {
+                && (deviceInfo.isIPC() || deviceInfo.getChannelCount() > 1 && deviceInfo.hasAbility(2))) {
             supportHighlight = 1;
         } else {
             supportHighlight = 0;
@@ -3591,7 +3615,7 @@ public class PreviewDoubleSensorSyncActivity extends BasePreviewActivity<ViewBin
                 }
                 // mode 2 continues with the same preparation as mode 8
             case 8:
-                boolean isSupportAutoMode = playerInfo.isSupportAutoMode();
+                boolean isSupportAutoMode = playerInfo.isSupportPanoramicTracking();
                 boolean isSupportFishEye = playerInfo.isSupportFishEye();
                 boolean isSupportPanoramaStitch = playerInfo.isSupportAlarm() && !playerInfo.isNVR();
                 // This runs before any option mode is set. Reading mode 2 here means the preset
@@ -4029,7 +4053,7 @@ public class PreviewDoubleSensorSyncActivity extends BasePreviewActivity<ViewBin
      */
     public final void startDefaultPlay() {
         updatePlayMode(1);
-        getViewModel().startPlay(getViewMode(), getPlayerSettings().getDeviceVoiceCallMode(), 0, -1);
+        getViewModel().startVoiceCall(getViewMode(), getPlayerSettings().getDeviceVoiceCallMode(), 0, -1);
     }
 
     public ImageView closeButton;
@@ -4390,9 +4414,9 @@ public class PreviewDoubleSensorSyncActivity extends BasePreviewActivity<ViewBin
                                 String string = getResources().getString(StringRes.preset_management_one_key_sync_hint);
                                 PresetAddDialog.newInstance(getString(StringRes.preset_add_title), deviceId, selectedChannel,
                                         getViewModel().getListType3(), channelId, string,
-                                        deviceInfo.isSupportFishEye()).setConfirmListener(new CommonWithPicEditTextDialog.OnConfirmListener() {
+                                        deviceInfo.isSupportFishEye()).setOnConfirmClickListener(new PicEditTextDialog.OnConfirmClickListener() {
                                     @Override
-                                    public void onConfirm(CommonWithPicEditTextDialog dialog) {
+                                    public void onConfirmClick(PicEditTextDialog dialog) {
                                         PresetAddDialog presetDialog = (PresetAddDialog) dialog;
                                         // The snapshot path is taken from the dialog on confirm; a
                                         // null path means no snapshot is available and a failure
@@ -4619,7 +4643,7 @@ public class PreviewDoubleSensorSyncActivity extends BasePreviewActivity<ViewBin
                                         // A drag still in progress is rolled back to the saved
                                         // layout when the edit panel closes.
                                         if (movingView != null && movingView.isFeatureMoved()) {
-                                            this.customFeatureView.restoreFeatureLayout();
+                                            this.customFeatureView.resetFeatureOrder();
                                             this.customFeatureView.setFeatureMove(false);
                                         }
                                     }
@@ -5018,7 +5042,7 @@ public class PreviewDoubleSensorSyncActivity extends BasePreviewActivity<ViewBin
         boolean sendFailed = !getViewModel().sendPtz(channel, direction, state, getChannelLayout(channel));
         // The hint appears only when the PTZ command fails while the cell is not digitally zoomed
         // and the channel is not busy.
-        if (sendFailed && !torbeTixView.isDigitalZoomed() && !isChannelBusy()) {
+        if (sendFailed && !getViewModel().isWindowScaled(windowOf(torbeTixView)) && !isChannelBusy()) {
             showHint();
         }
     }
@@ -5164,8 +5188,8 @@ public class PreviewDoubleSensorSyncActivity extends BasePreviewActivity<ViewBin
             if (featureController != null) {
                 // The channel item in slot 6 is replaced and the feature list is then reloaded, so
                 // the portrait bar follows the new channel.
-                featureController.replaceItem(6, getFeatureIndex(channel), true).notifyChanged();
-                featureController.updateFeatureData(getFeatureList());
+                featureController.replaceFeatureState(6, getFeatureIndex(channel), true).dispatchDataChanges();
+                featureController.setFeatures(getFeatureList().stream().mapToInt(Integer::intValue).toArray());
             }
         }
     }
@@ -5307,7 +5331,7 @@ public class PreviewDoubleSensorSyncActivity extends BasePreviewActivity<ViewBin
                         hideWithAnimation(true, findViewById(IdRes.landscapeMultipleZoomLayout));
                     }
                 }
-                cellView.setMultipleZoomSelected(selected);
+                cellView.getMultipleZoomSeekBar().setSelected(selected);
                 // In landscape the shared layout takes the place of the cell's own seek bar, so
                 // the cell's bar is always kept hidden.
                 cellView.setZoomSeekBarTouch(false, null);
@@ -5327,7 +5351,7 @@ public class PreviewDoubleSensorSyncActivity extends BasePreviewActivity<ViewBin
                         hideWithAnimation(true, findViewById(IdRes.landscapeFocusingLayout));
                     }
                 }
-                cellView.setFocusingSelected(selected);
+                cellView.getFocusingLayout().setSelected(selected);
                 // Same as the fish-eye branch: the cell's own focusing layout stays hidden while
                 // the shared landscape layout is used.
                 cellView.setFocusLayoutByMode(false, this);
@@ -5346,7 +5370,7 @@ public class PreviewDoubleSensorSyncActivity extends BasePreviewActivity<ViewBin
                         hideWithAnimation(false, cellView.getMultipleZoomSeekBar());
                     }
                 }
-                cellView.setMultipleZoomSelected(selected);
+                cellView.getMultipleZoomSeekBar().setSelected(selected);
             } else {
                 if (!isViewShown(false, cellView.getFocusingLayout())) {
                     if (currentCell) {
@@ -5360,7 +5384,7 @@ public class PreviewDoubleSensorSyncActivity extends BasePreviewActivity<ViewBin
                         hideWithAnimation(false, cellView.getFocusingLayout());
                     }
                 }
-                cellView.setFocusingSelected(selected);
+                cellView.getFocusingLayout().setSelected(selected);
             }
         }
     }
@@ -5372,7 +5396,7 @@ public class PreviewDoubleSensorSyncActivity extends BasePreviewActivity<ViewBin
     @Override
     public void onCellSelected(TorbeTixView cellView) {
         stopPreviewStreams();
-        if (cellView.isSwitchable())
+        if (isCellSelectable(cellView))
             switchCell(cellView, true, false);
     }
 
@@ -5394,9 +5418,9 @@ public class PreviewDoubleSensorSyncActivity extends BasePreviewActivity<ViewBin
         videoConfigureBean.setSupportMultiSensor(true);
         String deviceID = getViewModel().getDeviceID2(channel);
         String individual = getViewModel().getIndividualId(channel);
-        PlaybackSyncActivity.launch(this, new String[]{deviceID, deviceID}, getViewModel().getPlaybackChannels(), new String[]{individual, individual}
-                , getViewModel().getListType3(), getViewModel().getPlaybackTime2(), true, videoConfigureBean
-                , getViewModel().getPlaybackEventType(), isLandscape(), deviceItemBean.isSupportFishEye(), getViewModel().getPlaybackExtra());
+        PlaybackSyncActivity.launch(this, deviceID, getViewModel().getPlaybackChannels(), individual
+                , getViewModel().getPlaybackTime2(), getViewModel().getListType3(), true, videoConfigureBean
+                , getViewModel().getVideoConfigureBean(), isLandscape(), deviceItemBean.isSupportFishEye(), getViewModel().getEntranceType());
     }
 
     /**
@@ -5639,7 +5663,7 @@ public class PreviewDoubleSensorSyncActivity extends BasePreviewActivity<ViewBin
                 getViewModel().setCloseupLocation(cellIndex, (int) (scaleX * 10000.0d), (int) (scaleY * 10000.0d), (int) (scaleX * 10000.0d), (int) (scaleY * 10000.0d));
                 fArr[1] = positionY / dragableLocator.getHeight();
             } else {
-                double ratio = tpTextureGLRenderView.getScaleAt((int) positionX, (int) positionY);
+                double ratio = tpTextureGLRenderView.getZoomScale();
                 // The video height is width times 0.5625 (9:16), or 0.28125 for dual stitching
                 // (9:32), times the view scale at the touch point.
                 float widthHeightRatio = player.isDualStitching() ? 0.28125F : 0.5625F;
@@ -5729,17 +5753,17 @@ public class PreviewDoubleSensorSyncActivity extends BasePreviewActivity<ViewBin
         // the empty-preset tip and renames nothing.
         String preName = presetBean != null ? presetBean.getName() : "";
         CommonWithPicEditTextDialog editTextDialog = CommonWithPicEditTextDialog.newInstanceWithContent(getString(StringRes.presetNameTitle), true, true, 3, preName);
-        editTextDialog.setCallback(new CommonWithPicEditTextDialog.Callback() {
+        editTextDialog.setOnConfirmClickListener(new PicEditTextDialog.OnConfirmClickListener() {
 
             @Override
-            public void onConfirm(CommonWithPicEditTextDialog dialog) {
+            public void onConfirmClick(PicEditTextDialog dialog) {
                 editTextDialog.dismiss();
                 if (presetBean != null) {
                     showTip(null);
                     ((PreviewViewModel) PreviewDoubleSensorSyncActivity.this.getViewModel())
                             .renamePreset(((PreviewViewModel) PreviewDoubleSensorSyncActivity.this.getViewModel())
                             .getSelectedWindow2(), presetBean.getPresetID(),
-                            editTextDialog.getEditTextView().getText(), player.isSupportFishEye());
+                            editTextDialog.getEditText().getText(), player.isSupportFishEye());
                 } else {
                     showTip(getString(StringRes.presetEmptyTip));
                 }

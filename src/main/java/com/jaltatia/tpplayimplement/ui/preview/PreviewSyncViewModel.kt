@@ -959,13 +959,13 @@ class PreviewSyncViewModel : PreviewBaseViewModel() {
                 arrayList2.addAll(next2.toList())
             }
             for (next3 in arrayList2) {
-                getSettingManager().syncChannelSetting(
+                getSettingManager().devReqSetIntSetting(
+                    viewModelScope,
                     getCurrentDevice().devID,
-                    next3,
-                    getListType3(),
                     getSyncSettingMode(),
+                    next3,
                     getSyncSettingValue()
-                )
+                ) {}
             }
         } else {
             super.syncSettingToChannels()
@@ -1018,6 +1018,19 @@ class PreviewSyncViewModel : PreviewBaseViewModel() {
     fun setAvSyncMode(mode: Int) {
         avSyncMode = mode
     }
+
+    private var syncSettingMode = 0
+    private var syncSettingValue = 0
+
+    /** The setting (its request type and value) set last on the sync group, which syncSettingToChannels copies to the sensor channels. */
+    fun setSyncSetting(mode: Int, value: Int) {
+        syncSettingMode = mode
+        syncSettingValue = value
+    }
+
+    fun getSyncSettingMode(): Int = syncSettingMode
+
+    fun getSyncSettingValue(): Int = syncSettingValue
 
     /** The stored mute of the sync group is applied to its channels. */
     fun refreshSettings() {

@@ -1294,6 +1294,25 @@ class PreviewViewModel : PreviewBaseViewModel() {
     fun refreshPtzStatus(window: Int) = checkSwitchZoomMultiple(window)
     fun zoomByScale(scale: Float, view: TorbeTixView) = setZoomScale(scale, view)
     fun startCalibration() = devReqManualCalibrate(getSelectedWindow2())
+    /** The selected window's calibration, its steps told to the callback. */
+    fun startCalibration(callback: calib.CalibrationCallback) {
+        val device = getDeviceBeanByIndex(getSelectedWindow2())
+        callback.onLoading()
+        viewModelScope.launch(Dispatchers.IO) {
+            val ret = deviceService.manualCalibrate(device.devID, device.channelID, device.listType)
+            withContext(Dispatchers.Main) { if (ret == 0) callback.onSuccess() else callback.onFail(ret) }
+        }
+    }
+    /** Renames the window's preset on the device (its set-preset request with the preset's id); presetResultLive takes the answer. */
+    fun renamePreset(window: Int, presetId: Int, name: String, isFishEye: Boolean) {
+        val device = getDeviceBeanByIndex(window)
+        viewModelScope.launch(Dispatchers.IO) {
+            presetResultLive.postValue(deviceService.setPreset(device.devID, device.channelID, getListType3(), presetId, name).first)
+        }
+    }
+    /** The device's calibration status, asked again: an error is the callback's failure. */
+    fun requestCalibStatus(callback: calib.CalibrationCallback) =
+        getDeviceCalibStatus(false, false, false) { if (it == 0) callback.onSuccess() else callback.onFail(it) }
     fun startPositionCalibration(window: Int, x: Int, y: Int) = devReqManualCalibrate(window)
     fun resetPosition(window: Int) { locatorPosition = FloatArray(0); isLocatorResetPending = true }
     fun resetDisplayMode(window: Int) { displayMode = 0 }
