@@ -5025,7 +5025,7 @@ public class PreviewDoubleSensorSyncActivity extends BasePreviewActivity<ViewBin
                     .setFeatureEnabled(26, lightMode.enabled)
                     .setFeatureEnabled(27, lightSwitch.enabled)
                     .setFeatureEnabled(28, infrared.enabled)
-                    .notifyChanged();
+                    .dispatchDataChanges();
             if (customFeatureView != null) {
                 customFeatureView.setVad(isVadMode);
                 customFeatureView.setLensMaskEnable(lock.checked);

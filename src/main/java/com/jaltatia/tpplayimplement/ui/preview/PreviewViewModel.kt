@@ -1115,6 +1115,17 @@ class PreviewViewModel : PreviewBaseViewModel() {
         }
     }
 
+    /**
+     * A cell's PTZ arrow (direction: a JoyStick.Direction ordinal, state: a MotorRequestBean press state): the release
+     * stops the window's motor, a press moves it; false when the window's device has no PTZ.
+     */
+    fun sendPtz(window: Int, direction: Int, state: Int, layoutMode: Int): Boolean {
+        if (!getDeviceBeanByIndex(window).isDeviceSupportPTZ) return false
+        if (state == MotorRequestBean.PRESS_UP_STATE) stopMotorRequest(window, MotorControlMode.MOTOR_ROCKER_MODE)
+        else moveMotor(window, JoyStick.Direction.values().getOrNull(direction), state, MotorControlMode.MOTOR_ROCKER_MODE, false)
+        return true
+    }
+
     /** Moves the motor again in the last direction the mode's control gave. */
     fun startMotorRequest(window: Int, mode: MotorControlMode, isBackground: Boolean) =
         moveMotor(window, lastDirections[mode], MotorRequestBean.LONG_PRESS_STATE, mode, isBackground)

@@ -29,7 +29,8 @@ import org.robolectric.annotation.Config
 /**
  * The preview's manual alarm: the camera's answer decides the alarm's state, a refusal changes nothing.
  * The joystick: a long press moves the window's motor, its answer reaches the screen with the
- * direction, and the release stops the motor.
+ * direction, and the release stops the motor. A calibration and a preset rename the camera refuses
+ * reach the screen as errors.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = CallTestApp::class)
@@ -88,5 +89,33 @@ class PreviewViewModelTest {
         assertEquals(JoyStick.Direction.LEFT, answers.single().second.direction)
         preview.onLongPressUp(0, JoyStick.Direction.LEFT, MotorControlMode.MOTOR_ROCKER_MODE)
         assertFalse(preview.isMotorOperating(0))
+    }
+
+    @Test
+    fun aCalibrationTheCameraRefusesTellsTheScreenItsStepsAndTheError() {
+        val preview = openPreview()
+        val steps = ArrayList<String>()
+        preview.startCalibration(object : calib.CalibrationCallback {
+            override fun onLoading() { steps.add("loading") }
+            override fun onSuccess() { steps.add("success") }
+            override fun onFail(errorCode: Int) { steps.add("fail $errorCode") }
+            override fun onStop(errorCode: Int) { steps.add("stop $errorCode") }
+        })
+        idleUntil { steps.size > 1 }
+
+        assertEquals("loading", steps[0])
+        assertTrue(steps[1].startsWith("fail ") && steps[1] != "fail 0")
+    }
+
+    @Test
+    fun aPresetRenameTheCameraRefusesReportsTheError() {
+        val preview = openPreview()
+        val results = ArrayList<Int>()
+        preview.getPresetResult().observeForever { results.add(it) }
+
+        preview.renamePreset(0, 3, "Gate", false)
+        idleUntil { results.isNotEmpty() }
+
+        assertNotEquals(0, results.single())
     }
 }
