@@ -40,11 +40,8 @@ import com.jaltatia.uifoundation.dialog.TipsDialog;
 import com.jaltatia.uifoundation.view.SettingItemView;
 import com.jaltatia.util.TPTimeUtils;
 import res.Drawables;
-import module.ModuleRouter;
 import res.Strings;
 import app.res.ViewIds;
-import settinghelper.DetectionUtils;
-import settinghelper.RegionDrawer;
 import app.devicesetting.viewmodel.SettingDetectionViewModel;
 import kotlin.Pair;
 import kotlin.Unit;
@@ -67,10 +64,9 @@ import java.util.List;
 import app.res.ColorRes;
 import app.motor.DrawableRes;
 import app.res.StringRes;
-import util.ColorParser;
+import android.graphics.Color;
 import app.devicesetting.viewmodel.DeviceSettingViewModel;
 import app.async.ResponseCallback;
-import settingcore.AccountContext;
 import res.LayoutIds;
 import android.view.ViewGroup;
 import com.jaltatia.image.PictureUtils;
@@ -89,7 +85,6 @@ import com.jaltatia.tplibcomm.bean.PetDetectionCapability;
 import com.jaltatia.uifoundation.wheelpicker.TPSingleWheelDialog;
 import app.res.ResourceIds;
 import app.devicehelper.AppUtils;
-import devicesetting.ItemSummaryBinding;
 import ui.binding2.SettingDetectionBinding;
 import java.util.Map;
 import android.webkit.WebView;
@@ -107,7 +102,6 @@ import com.jaltatia.tpdeviceaddexportmodule.router.StartDeviceAddActivity;
 import com.jaltatia.tplibcomm.player.IPCPlayerManager;
 import com.jaltatia.tpnetworkutil.bean.PackageDetConfigRespBean;
 import com.jaltatia.util.TPTransformUtils;
-import shadow.ShadowDialogHelper;
 import viewmodel.StorageStatus;
 import com.jaltatia.tpdevicesettingexportmodule.bean.SecurityBulletinInfo;
 import com.jaltatia.tpdevicesettingimplmodule.bean.protocolbean.MarkersInfo;
@@ -156,7 +150,7 @@ public class SettingDetectionFragment extends BaseDeviceDetailSettingVMFragment<
                 requestCallback.fragment.dismissLoading();
                 if (result) {
                     // Only after a successful apply is the switch at index set on.
-                    forwardSetSwitch(requestCallback.fragment, requestCallback.index, true);
+                    setSwitchStatus(requestCallback.fragment, requestCallback.index, true);
                 } else {
                     requestCallback.fragment.showToast(TPNetworkContext.INSTANCE.getErrorMessage(errorCode));
                 }
@@ -182,7 +176,7 @@ public class SettingDetectionFragment extends BaseDeviceDetailSettingVMFragment<
                 for (int eventType : ids) {
                     SettingMsgDetectionImp.INSTANCE.setDetectionEnabled(SettingMsgDetectionImp.INSTANCE.toDeviceEventCode(eventType), false, fragment.deviceForSetting.getDevID(), fragment.deviceSettingCategory, fragment.deviceChannelId);
                 }
-                SettingMsgDetectionImp.INSTANCE.setModeStatus(fragment.getScopeForCoroutine(), fragment.deviceForSetting.getCloudDeviceID(), fragment.deviceSettingCategory, fragment.deviceChannelId, value
+                SettingMsgDetectionImp.INSTANCE.setModeStatus(fragment.getMainScope(), fragment.deviceForSetting.getCloudDeviceID(), fragment.deviceSettingCategory, fragment.deviceChannelId, value
                         , new ApplySettingCallback(this));
             } else {
                 fragment.dismissLoading();
@@ -305,7 +299,7 @@ public class SettingDetectionFragment extends BaseDeviceDetailSettingVMFragment<
     public String smartTypeDesc;
     public boolean isRegionInfoLoaded;
     public boolean isPlayerReleased;
-    public final DetectionUtils settingUtils;
+    public final SettingUtil settingUtils;
     public final Matrix previewMatrix;
 
     static {
@@ -315,9 +309,9 @@ public class SettingDetectionFragment extends BaseDeviceDetailSettingVMFragment<
         TAG = SettingDetectionFragment.class.getSimpleName();
         TAG_AUTO_OPEN_PET_DETECT_TIPS = TAG + "_AutoOpenPetDetectTips";
         TAG_PET_CARE_DEVICE_CLOSE_PET_DETECT_DIALOG = TAG + "_PetCareDeviceClosePetDetectDialog";
-        // Converted once when the class loads, so BaseApplication.appContext must already be set
+        // Converted once when the class loads, so BaseApplication.Companion.getAppContext() must already be set
         // before this fragment class is first touched.
-        DP_32_IN_PX = TPScreenUtils.dp2px(32, BaseApplication.appContext);
+        DP_32_IN_PX = TPScreenUtils.dp2px(32, BaseApplication.Companion.getAppContext());
         TAG_SET_DETECTION_REGION_INFO = TAG + "devReqSetDetectionRegionInfo";
         TAG_NO_EVENT = TAG + "_no_event";
         TAG_INPUT_PWD_DIALOG = TAG + "_input_pwd_dialog";
@@ -343,7 +337,7 @@ public class SettingDetectionFragment extends BaseDeviceDetailSettingVMFragment<
         smartTypeDesc = "";
         isRegionInfoLoaded = false;
         isPlayerReleased = false;
-        settingUtils = DetectionUtils.INSTANCE;
+        settingUtils = SettingUtil.INSTANCE;
         previewMatrix = new Matrix();
         MethodTrace.end(99696);
     }
@@ -351,7 +345,7 @@ public class SettingDetectionFragment extends BaseDeviceDetailSettingVMFragment<
     // Static accessors to this fragment's state and methods.
     public static void accessApplyDetectionConfig(SettingDetectionFragment fragment, int value) {
         MethodTrace.begin(99865);
-        fragment.applyDetectionConfig(value);
+        fragment.toggleDetectionSwitch(value);
         MethodTrace.end(99865);
     }
 
@@ -367,7 +361,7 @@ public class SettingDetectionFragment extends BaseDeviceDetailSettingVMFragment<
 
     public static void accessRefreshRegionView(SettingDetectionFragment fragment, int value) {
         MethodTrace.begin(99866);
-        fragment.refreshRegionView(value);
+        fragment.addAreaViews();
         MethodTrace.end(99866);
     }
 
@@ -389,7 +383,7 @@ public class SettingDetectionFragment extends BaseDeviceDetailSettingVMFragment<
 
     public static void accessSetPreviewVisible(SettingDetectionFragment fragment, boolean visible) {
         MethodTrace.begin(99867);
-        fragment.setPreviewVisible(visible);
+        TPViewUtils.setVisibility(visible ? View.VISIBLE : View.GONE, fragment.previewLayout);
         MethodTrace.end(99867);
     }
 
@@ -399,14 +393,14 @@ public class SettingDetectionFragment extends BaseDeviceDetailSettingVMFragment<
      */
     private void onForgetPassword(PicEditTextDialog dialog) {
         MethodTrace.begin(99814);
-        SettingModifyDevPwdByVerifyCodeActivity.startForResult(this, deviceBean.getDevID(), channelID, 0);
+        SettingModifyDevPwdByVerifyCodeActivity.startFromFragment(this, device.getDevID(), channelId, listType);
         pwdDialog = dialog;
         MethodTrace.end(99814);
     }
 
     public static void accessLoadRegionInfo(SettingDetectionFragment fragment) {
         MethodTrace.begin(99868);
-        fragment.loadRegionInfo();
+        fragment.loadRegionList();
         MethodTrace.end(99868);
     }
 
@@ -425,7 +419,7 @@ public class SettingDetectionFragment extends BaseDeviceDetailSettingVMFragment<
 
     public static void accessSaveRegionInfo(SettingDetectionFragment fragment) {
         MethodTrace.begin(99869);
-        fragment.saveRegionInfo();
+        fragment.showTimeRangeDialog();
         MethodTrace.end(99869);
     }
 
@@ -454,7 +448,7 @@ public class SettingDetectionFragment extends BaseDeviceDetailSettingVMFragment<
     private void onCloudServiceDialogClick(int which, TipsDialog dialog) {
         MethodTrace.begin(99825);
         if (which == 2 && getActivity() != null) {
-            ModuleRouter.Companion.getCloudStorageService().startCloudServicePage(getActivity(), deviceBean.getCloudDeviceID(), channelID);
+            ServiceLocator.INSTANCE.getServiceService().openCloudDevicePage(getActivity(), device.getCloudDeviceID(), channelId);
         }
         dialog.dismiss();
         MethodTrace.end(99825);
@@ -479,7 +473,7 @@ public class SettingDetectionFragment extends BaseDeviceDetailSettingVMFragment<
 
     public static void accessUpdateRegionViews(SettingDetectionFragment fragment) {
         MethodTrace.begin(99855);
-        fragment.updateRegionViews();
+        fragment.addAreaViews();
         MethodTrace.end(99855);
     }
 
@@ -491,7 +485,7 @@ public class SettingDetectionFragment extends BaseDeviceDetailSettingVMFragment<
         MethodTrace.begin(99832);
         dialog.dismiss();
         if (which == 2) {
-            setDetectionEnabled(detectionType, !detectionEnabled);
+            updateDetectSwitch(detectionType, !detectionEnabled);
         }
         MethodTrace.end(99832);
     }
@@ -559,7 +553,7 @@ public class SettingDetectionFragment extends BaseDeviceDetailSettingVMFragment<
 
     public static void accessRefreshSmartDetection(SettingDetectionFragment fragment) {
         MethodTrace.begin(99870);
-        fragment.refreshSmartDetection();
+        fragment.loadEnhanceStatus();
         MethodTrace.end(99870);
     }
 
@@ -586,7 +580,7 @@ public class SettingDetectionFragment extends BaseDeviceDetailSettingVMFragment<
 
     public static void accessUpdateSmartDetectionSwitch(SettingDetectionFragment fragment, boolean enabled) {
         MethodTrace.begin(99871);
-        fragment.updateSmartDetectionSwitch(enabled);
+        fragment.updateSwitchItemStatus(enabled, true);
         MethodTrace.end(99871);
     }
 
@@ -605,7 +599,7 @@ public class SettingDetectionFragment extends BaseDeviceDetailSettingVMFragment<
 
     public static void accessReleasePreview(SettingDetectionFragment fragment) {
         MethodTrace.begin(99872);
-        fragment.releasePreview();
+        fragment.initFishEyeView();
         MethodTrace.end(99872);
     }
 
@@ -624,7 +618,7 @@ public class SettingDetectionFragment extends BaseDeviceDetailSettingVMFragment<
 
     public static void accessSetDetectionEnabled(SettingDetectionFragment fragment, int type, boolean enabled) {
         MethodTrace.begin(99873);
-        fragment.setDetectionEnabled(type, enabled);
+        fragment.updateDetectSwitch(type, enabled);
         MethodTrace.end(99873);
     }
 
@@ -647,7 +641,7 @@ public class SettingDetectionFragment extends BaseDeviceDetailSettingVMFragment<
             clickedDialog.dismiss();
         }
         if (dialog.getCheckBoxStatus()) {
-            SPUtils.putBoolean(BaseApplication.appContext, "pet_detect_auto_open_need_remind", false);
+            SPUtils.putBoolean(BaseApplication.Companion.getAppContext(), "pet_detect_auto_open_need_remind", false);
         }
         MethodTrace.end(99838);
     }
@@ -676,7 +670,7 @@ public class SettingDetectionFragment extends BaseDeviceDetailSettingVMFragment<
 
     public static void accessRequestDetectionStatus(SettingDetectionFragment fragment, ArrayList list, String text, int value) {
         MethodTrace.begin(99874);
-        fragment.requestDetectionStatus(list, text, value);
+        fragment.queryChannelStatus(list, text, value);
         MethodTrace.end(99874);
     }
 
@@ -688,7 +682,7 @@ public class SettingDetectionFragment extends BaseDeviceDetailSettingVMFragment<
         MethodTrace.begin(99836);
         if (hasEvent) {
             long timeInMillis = TPTimeUtils.getCalendarInGMTByTimeZone().getTimeInMillis();
-            ModuleRouter.Companion.getPlaybackService().startPlaybackPage(this, settingActivity, deviceBean.getDevID(), channelID, listType, timeInMillis, timeInMillis, false);
+            ServiceLocator.INSTANCE.getPlayService().jumpToPlayback(requireActivity(), device.getDevID(), channelId, listType);
         } else {
             showNoEventTips();
         }
@@ -748,7 +742,7 @@ public class SettingDetectionFragment extends BaseDeviceDetailSettingVMFragment<
 
     public static void accessUpdateRegionName(SettingDetectionFragment fragment, String name) {
         MethodTrace.begin(99876);
-        fragment.updateRegionName(name);
+        fragment.regionItem.updateRightTv(name);
         MethodTrace.end(99876);
     }
 
@@ -765,7 +759,7 @@ public class SettingDetectionFragment extends BaseDeviceDetailSettingVMFragment<
 
     public static String accessDetectionTimeText(SettingDetectionFragment fragment) {
         MethodTrace.begin(99877);
-        String text = fragment.getDetectionTimeText();
+        String text = fragment.getDetectionHintText();
         MethodTrace.end(99877);
         return text;
     }
@@ -826,13 +820,13 @@ public class SettingDetectionFragment extends BaseDeviceDetailSettingVMFragment<
 
     public static void accessUpdatePreview(SettingDetectionFragment fragment) {
         MethodTrace.begin(99852);
-        fragment.updatePreview();
+        fragment.updatePreviewBackground();
         MethodTrace.end(99852);
     }
 
     public static void accessInitDetectionConfig(SettingDetectionFragment fragment) {
         MethodTrace.begin(99878);
-        fragment.initDetectionConfig();
+        fragment.initDetectionData();
         MethodTrace.end(99878);
     }
 
@@ -854,7 +848,7 @@ public class SettingDetectionFragment extends BaseDeviceDetailSettingVMFragment<
 
     public static void accessRefreshDetectionData(SettingDetectionFragment fragment) {
         MethodTrace.begin(99879);
-        fragment.refreshDetectionData();
+        fragment.refreshData();
         MethodTrace.end(99879);
     }
 
@@ -924,9 +918,9 @@ public class SettingDetectionFragment extends BaseDeviceDetailSettingVMFragment<
         return fragment.supportNonvehicleEnhance;
     }
 
-    public static RegionDrawer accessRegionDrawer(SettingDetectionFragment fragment) {
+    public static Matrix accessRegionDrawer(SettingDetectionFragment fragment) {
         MethodTrace.begin(99881);
-        RegionDrawer drawer = fragment.getRegionDrawer();
+        Matrix drawer = fragment.drawMatrix;
         MethodTrace.end(99881);
         return drawer;
     }
@@ -984,7 +978,7 @@ public class SettingDetectionFragment extends BaseDeviceDetailSettingVMFragment<
      */
     public static void updateDetectFlags(SettingDetectionFragment fragment, boolean autoFetch, boolean showProgress) {
         MethodTrace.enter(99856);
-        fragment.dispatchDetectionType(autoFetch, showProgress);
+        fragment.queryDetectionStatus(autoFetch, showProgress);
         MethodTrace.exit(99856);
     }
 
@@ -997,7 +991,7 @@ public class SettingDetectionFragment extends BaseDeviceDetailSettingVMFragment<
 
     public static void applyDetectSetting(SettingDetectionFragment fragment, int type, boolean enabled, String key) {
         MethodTrace.enter(99882);
-        fragment.updateRemoteSwitch(type, enabled, key);
+        fragment.updateDetectSwitch(type, enabled);
         MethodTrace.exit(99882);
     }
 
@@ -1011,13 +1005,13 @@ public class SettingDetectionFragment extends BaseDeviceDetailSettingVMFragment<
 
     public static void applyCloudStorage(SettingDetectionFragment fragment, int status, CloudStorageServiceInfo info, String fileType) {
         MethodTrace.enter(99853);
-        fragment.handleCloudInfoResult(status, info, fileType);
+        fragment.handleCloudStorageResult(status, info, fileType);
         MethodTrace.exit(99853);
     }
 
     public static void setSwitchMode(SettingDetectionFragment fragment, int mode) {
         MethodTrace.enter(99883);
-        fragment.updateDetectionSwitch(mode);
+        fragment.toggleDetectionSwitch(mode);
         MethodTrace.exit(99883);
     }
 
@@ -1161,7 +1155,7 @@ public class SettingDetectionFragment extends BaseDeviceDetailSettingVMFragment<
 
     public static void refreshHighlights(SettingDetectionFragment fragment) {
         MethodTrace.enter(99859);
-        fragment.updateRightText();
+        fragment.updateRightCount();
         MethodTrace.exit(99859);
     }
 
@@ -1179,7 +1173,7 @@ public class SettingDetectionFragment extends BaseDeviceDetailSettingVMFragment<
         // The agreement is stored as accepted before the switch is turned on, so it is not asked
         // for again.
         SPUtils.putBoolean(BaseApplication.instance, agreementKey, true);
-        updatePetDetectionSwitch(1);
+        requestPetSwitch();
         MethodTrace.exit(99829);
     }
 
@@ -1213,13 +1207,13 @@ public class SettingDetectionFragment extends BaseDeviceDetailSettingVMFragment<
 
     public static void refreshCloudStatus(SettingDetectionFragment fragment) {
         MethodTrace.enter(99861);
-        fragment.updatePetHighlightVisibility();
+        fragment.updatePeopleRecognitionLayout();
         MethodTrace.exit(99861);
     }
 
     public static void refreshPetDetect(SettingDetectionFragment fragment) {
         MethodTrace.enter(99884);
-        fragment.openRegionSettingActivity();
+        fragment.startDetectionRegionActivity();
         MethodTrace.exit(99884);
     }
 
@@ -1250,7 +1244,7 @@ public class SettingDetectionFragment extends BaseDeviceDetailSettingVMFragment<
 
     public static void refreshFlags(SettingDetectionFragment fragment) {
         MethodTrace.enter(99885);
-        fragment.checkShadowSupport();
+        fragment.checkShadowBeforeOpen();
         MethodTrace.exit(99885);
     }
 
@@ -1274,7 +1268,7 @@ public class SettingDetectionFragment extends BaseDeviceDetailSettingVMFragment<
 
     public static void refreshTimeMiniature(SettingDetectionFragment fragment) {
         MethodTrace.enter(99862);
-        fragment.updatePhotoAlbumVisibility();
+        fragment.updatePeopleEnrollVisibility();
         MethodTrace.exit(99862);
     }
 
@@ -1288,7 +1282,7 @@ public class SettingDetectionFragment extends BaseDeviceDetailSettingVMFragment<
         // Button 2 opens the cloud storage service, and only while the fragment is attached to an
         // activity. Any other button just closes the dialog.
         if (clickedButton == 2 && getActivity() != null) {
-            ServiceLocator.INSTANCE.getServiceService().openCloudStorageService(getActivity(), device.getCloudDeviceID(), deviceSettingCategory, info);
+            ServiceLocator.INSTANCE.getServiceService().openCloudStorageDetail(getActivity(), device.getCloudDeviceID(), deviceSettingCategory, info);
         }
 
         MethodTrace.exit(99828);
@@ -1309,7 +1303,7 @@ public class SettingDetectionFragment extends BaseDeviceDetailSettingVMFragment<
         // Button 2 turns the detection switch on with mode 1; any other button only dismisses the
         // dialog.
         if (clickedButton == 2) {
-            updateDetectionSwitch(1);
+            toggleDetectionSwitch(1);
         }
 
         dialog.dismiss();
@@ -1318,7 +1312,7 @@ public class SettingDetectionFragment extends BaseDeviceDetailSettingVMFragment<
 
     public static void applyDetectView(SettingDetectionFragment fragment, View view) {
         MethodTrace.enter(99864);
-        fragment.updateBanner(view);
+        fragment.initPetCareBanner(view);
         MethodTrace.exit(99864);
     }
 
@@ -1410,7 +1404,7 @@ public class SettingDetectionFragment extends BaseDeviceDetailSettingVMFragment<
      */
     public final void updateDetectSwitch(final int type, final boolean enabled) {
         MethodTrace.enter(99765);
-        settingManager.setDetectionSwitch(getMainScope(), device.getCloudDeviceID(), deviceSettingCategory, deviceChannelId, type, enabled, true, new DevResponseCallback() {
+        batterySettingProvider.devReqSetDetectionSwitch(getMainScope(), device.getCloudDeviceID(), deviceSettingCategory, deviceChannelId, type, enabled, true, new DevResponseCallback() {
             @Override
             public void onLoading() {
                 MethodTrace.enter(99692);
@@ -1564,7 +1558,7 @@ public class SettingDetectionFragment extends BaseDeviceDetailSettingVMFragment<
     public final void setHighlightConfig(int type, boolean enabled, String color) {
         MethodTrace.begin(99802);
         deviceSettingManager.reqSetHighlightConfig(getMainScope(), deviceForSetting.getCloudDeviceID(), deviceChannelId,
-                deviceSettingCategory, type, enabled, ColorParser.parse(color), new DevResponseCallback() {
+                deviceSettingCategory, type, enabled, Color.parseColor(color), new DevResponseCallback() {
             @Override
             public void onResponse(DevResponse response) {
                 MethodTrace.begin(99675);
@@ -1586,7 +1580,7 @@ public class SettingDetectionFragment extends BaseDeviceDetailSettingVMFragment<
                     // The shared highlight config may not have been loaded yet, so the cached
                     // color is updated only when it exists.
                     if (manager.getHighlightConfig() != null) {
-                        manager.getHighlightConfig().setColor(ColorParser.parse(color));
+                        manager.getHighlightConfig().setColor(Color.parseColor(color));
                     }
                     // The switches are refreshed before the detection and highlight switch items
                     // are updated, so those items read the refreshed flags.
@@ -1737,7 +1731,7 @@ public class SettingDetectionFragment extends BaseDeviceDetailSettingVMFragment<
         MethodTrace.begin(99760);
         SettingDetectionFragment fragment = this;
         TipsDialog.newInstance(getString(StringRes.cloud_storage_dialog_title), null, false, false).addButton(1, getString(StringRes.common_cancel))
-                .addButton(2, getString(StringRes.common_open)).setOnClickListener((which, dialog) -> fragment.onCloudStorageDialogClick(info, which, dialog))
+                .addButton(2, getString(StringRes.common_open)).setOnClickListener((which, dialog) -> fragment.onCloudTipsConfirm(info, which, dialog))
                 .show(getParentFragmentManager(), CLOUD_STORAGE_DIALOG_TAG);
         MethodTrace.end(99760);
     }
@@ -1757,7 +1751,7 @@ public class SettingDetectionFragment extends BaseDeviceDetailSettingVMFragment<
                     .updateCenterTvColor(ColorRes.banner_text)
                     .updateBackgroundColor(ColorRes.banner_background).updateRightBtnBg(DrawableRes.banner_button_bg)
                     .updateLeftIv(DrawableRes.banner_left_icon)
-                    .setRightBtnClickListener(() -> fragment.onPetCareBannerClick());
+                    .setRightBtnClickListener(() -> fragment.onCloudServiceDialogClick(2, null));
         } else {
             // 8 is View.GONE, so the banner takes no space when hidden.
             banner.setVisibility(8);
@@ -1770,7 +1764,7 @@ public class SettingDetectionFragment extends BaseDeviceDetailSettingVMFragment<
         SettingDetectionFragment fragment = this;
         TipsDialog.newInstance(getString(StringRes.security_bulletin_close_tip), "", false, false)
                 .addButton(2, getString(StringRes.common_close), ColorRes.dialog_button_highlight)
-                .addButton(1, getString(StringRes.common_not_now)).setOnClickListener((which, dialog) -> fragment.onSecurityBulletinCloseClick(which, dialog))
+                .addButton(1, getString(StringRes.common_not_now)).setOnClickListener((which, dialog) -> fragment.onSwitchDetectionDialogClick(which, dialog))
                 .show(getParentFragmentManager(), "SECURITY_BULLETIN_CLOSE");
         MethodTrace.end(99752);
     }
@@ -1781,8 +1775,8 @@ public class SettingDetectionFragment extends BaseDeviceDetailSettingVMFragment<
             showLoading("");
         }
         SettingDetectionFragment fragment = this;
-        petDetectionManager.reqCheckPetDetStatus(getMainScope(), deviceForSetting.getCloudDeviceID(), deviceChannelId,
-                (errorCode, response) -> fragment.onPetDetStatusResult(errorCode, response));
+        deviceInfoProvider.getPetDetStatus(getMainScope(), deviceForSetting.getCloudDeviceID(), deviceChannelId,
+                (errorCode, response) -> fragment.onPetDetectStatus(errorCode, response));
         MethodTrace.end(99789);
     }
 
@@ -1854,8 +1848,8 @@ public class SettingDetectionFragment extends BaseDeviceDetailSettingVMFragment<
             showLoading("");
         }
         SettingDetectionFragment fragment = this;
-        securityBulletinManager.reqCheckSecurityBulletinStatus(getMainScope(), deviceForSetting.getCloudDeviceID(), deviceChannelId,
-                (errorCode, bean, message) -> fragment.onSecurityBulletinStatusResult(showLoading, errorCode, bean, message));
+        lowPowerSettingProvider.checkSecurityBulletinStatus(getMainScope(), deviceForSetting.getCloudDeviceID(), deviceChannelId,
+                (errorCode, bean, message) -> fragment.onSecurityBulletinStatus(showLoading, errorCode, bean, message));
         MethodTrace.end(99792);
     }
 
@@ -1864,7 +1858,7 @@ public class SettingDetectionFragment extends BaseDeviceDetailSettingVMFragment<
         SettingDetectionFragment fragment = this;
         TipsDialog.newInstance(getString(StringRes.security_bulletin_event_subscribe_tip), "", false, false)
                 .addButton(2, getString(StringRes.common_open), ColorRes.dialog_button_highlight)
-                .addButton(1, getString(StringRes.common_cancel)).setOnClickListener((which, dialog) -> fragment.onSecurityBulletinEventClick(which, dialog))
+                .addButton(1, getString(StringRes.common_cancel)).setOnClickListener((which, dialog) -> fragment.onTipsConfirm(which, dialog))
                 .show(getParentFragmentManager(), "SECURITY_BULLETIN_EVENT_SUBSCRIBE");
         MethodTrace.end(99762);
     }
@@ -1891,7 +1885,7 @@ public class SettingDetectionFragment extends BaseDeviceDetailSettingVMFragment<
         if (contentRes != 0) {
             TipsDialog.newInstance(getString(contentRes), "", false, false)
                     .addButton(2, getString(StringRes.common_got_it), ColorRes.dialog_button_highlight)
-                    .setOnClickListener((which, dialog) -> onHighlightIntroduceClick(which, dialog))
+                    .setOnClickListener((which, dialog) -> dismissTipsDialog(which, dialog))
                     .show(getParentFragmentManager(), "HIGHLIGHT_INTRODUCE");
         }
         MethodTrace.end(99723);
@@ -1916,8 +1910,8 @@ public class SettingDetectionFragment extends BaseDeviceDetailSettingVMFragment<
             showLoading("");
         }
         SettingDetectionFragment fragment = this;
-        timeMiniatureManager.reqCheckTimeMiniatureStatus(getMainScope(), deviceForSetting.getCloudDeviceID(), deviceChannelId,
-                (errorCode, response) -> fragment.onTimeMiniatureStatusResult(showLoading, errorCode, response));
+        displaySettingProvider.cloudReqGetTimeMiniatureStatus(getMainScope(), deviceForSetting.getCloudDeviceID(), deviceChannelId,
+                (errorCode, response) -> fragment.onTimeMiniatureStatus(showLoading, errorCode, response));
         MethodTrace.end(99790);
     }
 
@@ -1935,8 +1929,8 @@ public class SettingDetectionFragment extends BaseDeviceDetailSettingVMFragment<
         CommonWithPicEditTextDialog dialog = CommonWithPicEditTextDialog.newInstance(getString(titleRes), true, false, 4,
                 getString(titleRes), content, deviceForSetting.isSupportVerificationChangePwd());
         SettingDetectionFragment fragment = this;
-        dialog.setOnConfirmClickListener(editDialog -> fragment.onPasswordConfirm(dialog, editDialog))
-                .setOnJumpClickListener(jumpDialog -> fragment.onPasswordJump(jumpDialog))
+        dialog.setOnConfirmClickListener(editDialog -> fragment.onPasswordConfirmed(dialog, editDialog))
+                .setOnJumpClickListener(jumpDialog -> fragment.onForgetPassword(jumpDialog))
                 .show(getChildFragmentManager(), PASSWORD_DIALOG_TAG);
         MethodTrace.end(99811);
     }
@@ -2017,7 +2011,7 @@ public class SettingDetectionFragment extends BaseDeviceDetailSettingVMFragment<
         SettingDetectionFragment fragment = this;
         TipsDialog.newInstance(getString(StringRes.security_bulletin_msg_subscribe_tip), "", false, false)
                 .addButton(2, getString(StringRes.common_open), ColorRes.dialog_button_highlight)
-                .addButton(1, getString(StringRes.common_cancel)).setOnClickListener((which, dialog) -> fragment.onSecurityBulletinMsgClick(which, dialog))
+                .addButton(1, getString(StringRes.common_cancel)).setOnClickListener((which, dialog) -> fragment.onTipsConfirm(which, dialog))
                 .show(getParentFragmentManager(), "SECURITY_BULLETIN_MSG_SUBSCRIBE");
         MethodTrace.end(99763);
     }
@@ -2030,7 +2024,7 @@ public class SettingDetectionFragment extends BaseDeviceDetailSettingVMFragment<
         dialog.addButton(1, getString(StringRes.common_cancel));
         dialog.addButton(2, getString(StringRes.common_close));
         SettingDetectionFragment fragment = this;
-        dialog.setOnClickListener((which, clickedDialog) -> fragment.onCloseConfirmClick(dialog, which, clickedDialog));
+        dialog.setOnClickListener((which, clickedDialog) -> fragment.onCloseDetectionDialogClick(dialog, which, clickedDialog));
         dialog.show(getChildFragmentManager(), CLOSE_CONFIRM_DIALOG_TAG);
         MethodTrace.end(99809);
     }
@@ -2098,7 +2092,7 @@ public class SettingDetectionFragment extends BaseDeviceDetailSettingVMFragment<
         SettingDetectionFragment fragment = this;
         TipsDialog.newInstance(content, "", false, false).addButton(2, buttonText, ColorRes.dialog_button_highlight)
                 .addButton(1, getString(StringRes.common_not_now))
-                .setOnClickListener((which, dialog) -> fragment.onCloudStorageRequireClick(which, dialog))
+                .setOnClickListener((which, dialog) -> fragment.onCloudServiceDialogClick(which, dialog))
                 .show(getParentFragmentManager(), "PET_DETECTION_REQUIRE_CLOUD_STORAGE");
         MethodTrace.end(99764);
     }
@@ -2145,7 +2139,7 @@ public class SettingDetectionFragment extends BaseDeviceDetailSettingVMFragment<
             lastFrame = new TPAVFrame();
         }
         if (coverUri != null && !coverUri.isEmpty()) {
-            AlbumService albumService = (AlbumService) k2.a_2.d().b("/Album/AlbumService").navigation();
+            AlbumService albumService = ServiceLocator.INSTANCE.getAlbumService();
             // The native frame is copied back only when the query returns 0; on any other result
             // lastFrame keeps its previous contents.
             if (albumService.queryFileIndex(coverUri, deviceForSetting.isSupportPrivacyCover(), lastFrame) == 0) {
@@ -2166,7 +2160,7 @@ public class SettingDetectionFragment extends BaseDeviceDetailSettingVMFragment<
                         MethodTrace.enter(99654);
                         tipsDialog.dismiss();
                         if (id == 2) {
-                            SettingDetectionFragment.accessConfirmTipsAction(SettingDetectionFragment.this);
+                            SettingDetectionFragment.this.checkShadowBeforeOpen();
                         }
                         MethodTrace.exit(99654);
                     }
@@ -2181,10 +2175,10 @@ public class SettingDetectionFragment extends BaseDeviceDetailSettingVMFragment<
         // already on; otherwise the subscribe dialog is shown first. With push off, package
         // detection is updated instead.
         if (ctx.isChannelMsgPushEnabled(deviceForSetting.isMultiSensorStrictIPC(), channelId)) {
-            if (isAnyDetectionEnabled()) {
-                updateDetectionSwitch(1);
+            if (isDetectionEnabled()) {
+                toggleDetectionSwitch(1);
             } else {
-                showSecurityBulletinSubscribeDialog();
+                showSecurityBulletinMsgDialog();
             }
         } else {
             updatePackageDetection();
@@ -2197,7 +2191,7 @@ public class SettingDetectionFragment extends BaseDeviceDetailSettingVMFragment<
         TipsDialog dialog = TipsDialog.newInstance(getString(StringRes.entryTipsTitle), null, true, false);
         dialog.addButton(1, getString(StringRes.commonCancel))
                 .addButton(2, getString(StringRes.entryTipsConfirm))
-                .setOnClickListener((id, tipsDialog) -> onEntryTipsClick(dialog, id, tipsDialog))
+                .setOnClickListener((id, tipsDialog) -> onExitDialogClick(dialog, id, tipsDialog))
                 .show(getChildFragmentManager(), ENTRY_TAG);
         MethodTrace.exit(99810);
     }
@@ -2205,7 +2199,7 @@ public class SettingDetectionFragment extends BaseDeviceDetailSettingVMFragment<
     @Override
     public void hideActivityProgress() {
         MethodTrace.enter(99702);
-        dispatchDetectionType(false, false);
+        queryDetectionStatus(false, false);
         loadCloudSettings(false);
         updateMutexDetection();
         MethodTrace.exit(99702);
@@ -2215,16 +2209,16 @@ public class SettingDetectionFragment extends BaseDeviceDetailSettingVMFragment<
         MethodTrace.enter(99756);
         // States 1 and 4 pass; any other state shows the cloud service tips with code 23.
         if (info.getState() != 1 && info.getState() != 4) {
-            showCloudServiceTips(23, info);
+            showCloudStorageRequireDialog(23, info);
         } else {
             // The agreement flag is stored per account, so each account sees the pet detection
             // agreement once until it agrees.
-            String key = AccountContext.Companion.getInstance().getAccountId() + "show_pet_detection_agreement";
+            String key = ServiceLocator.INSTANCE.getAccountService().getCloudUserId() + "show_pet_detection_agreement";
             if (!SPUtils.getBoolean(BaseApplication.instance, key, false)) {
-                PetDetectionAgreementDialog.newInstance().show(getParentFragmentManager(), "PET_DETECTION_AGREEMENT");
-                PetDetectionAgreementDialog.setOnAgreeListener(dialog -> onPetDetectionAgreed(key, dialog));
+                PetDetectionAgreementDialog.create().show(getParentFragmentManager(), "PET_DETECTION_AGREEMENT");
+                PetDetectionAgreementDialog.withAgreeListener(dialog -> onPetAgreementAccepted(key, dialog));
             } else {
-                openPetDetection(1);
+                requestPetSwitch();
             }
         }
         MethodTrace.exit(99756);
@@ -2235,21 +2229,21 @@ public class SettingDetectionFragment extends BaseDeviceDetailSettingVMFragment<
         TipsDialog.newInstance(getString(StringRes.settingTipsTitle), "", true, false)
                 .addButton(1, getString(StringRes.commonCancel))
                 .addButton(2, getString(StringRes.settingTipsConfirm))
-                .setOnClickListener((id, dialog) -> onSettingTipsClick(id, dialog))
+                .setOnClickListener((id, dialog) -> onModifyTipsConfirm(id, dialog))
                 .show(getParentFragmentManager(), SETTING_TIPS_TAG);
         MethodTrace.exit(99722);
     }
 
     public final void loadCloudStorageService() {
         MethodTrace.enter(99754);
-        requestCloudStorageService(new ResponseCallback<CloudStorageServiceInfo>() {
+        requestCloudStorageInfo(new ResponseCallback<CloudStorageServiceInfo>() {
             public void onResult(int errCode, CloudStorageServiceInfo info, String msg) {
                 MethodTrace.enter(99690);
                 // Loading is dismissed only on the success path; on failure the view model is told
                 // the service is missing with code 35.
                 if (errCode == 0 && info != null && info.hasService()) {
                     SettingDetectionFragment.this.dismissLoading();
-                    SettingDetectionFragment.accessHandleCloudStorageResult(SettingDetectionFragment.this, errCode, info, msg);
+                    SettingDetectionFragment.this.handleCloudStorageResult(errCode, info, msg);
                 } else {
                     ((SettingDetectionViewModel) SettingDetectionFragment.this.getViewModel()).onCloudServiceMissing(35);
                 }
@@ -2281,7 +2275,7 @@ public class SettingDetectionFragment extends BaseDeviceDetailSettingVMFragment<
             CustomLayoutDialog linkageDialog = CustomLayoutDialog.init();
             customDialog = linkageDialog;
             linkageDialog.setLayoutId(LayoutIds.customLayoutDialog).setConvertViewHolder((helper, dialog) -> {
-                bindDialogButtons(helper, dialog);
+                initPwdErrorDialogView(helper, dialog);
             });
         }
         customDialog.setDimAmount(0.3f).setShowBottom(true).show(getChildFragmentManager());
@@ -2298,7 +2292,7 @@ public class SettingDetectionFragment extends BaseDeviceDetailSettingVMFragment<
             if (info.isAIAnalyseServiceEnable()) {
                 applyDetectionSwitch();
             } else {
-                showAiAnalyseServiceDialog(info);
+                showCloudStorageDialog(info);
             }
         } else {
             showToast(getString(StringRes.noCloudStorageTips));
@@ -2315,12 +2309,12 @@ public class SettingDetectionFragment extends BaseDeviceDetailSettingVMFragment<
             SettingDetectionPTZRegionActivity.Companion.start(this, deviceForSetting.getCloudDeviceID(), channelId, listType, detectionType);
         } else {
             if (detectionType == 4) {
-                SettingDetectionRegionActivity.startForResult(this, deviceForSetting.getCloudDeviceID(), channelId, listType,
+                SettingDetectionRegionActivity.launchDetectionWithEnhance(this, deviceForSetting.getCloudDeviceID(), channelId, listType,
                         detectionType, firstSwitchOn, hasAlarmSupport, isFullscreen, 406);
             } else if (detectionType == 40 && deviceForSetting.isSupportPetCare()) {
                 SettingDetectionPetRegionActivity.Companion.start(this, deviceForSetting.getCloudDeviceID(), channelId, listType);
             } else {
-                SettingDetectionRegionActivity.startForResult(this, deviceForSetting.getCloudDeviceID(), channelId, listType,
+                SettingDetectionRegionActivity.launchDetectionWithEnhance(this, deviceForSetting.getCloudDeviceID(), channelId, listType,
                         detectionType, firstSwitchOn, hasAlarmSupport, isFullscreen, 404);
             }
         }
@@ -2369,9 +2363,9 @@ public class SettingDetectionFragment extends BaseDeviceDetailSettingVMFragment<
         MethodTrace.enter(99757);
         // Same state gate as pet detection, but failures use code 33.
         if (info.getState() != 1 && info.getState() != 4) {
-            showCloudServiceTips(33, info);
+            showCloudStorageRequireDialog(33, info);
         } else {
-            openServiceDetection(1);
+            toggleDetectionSwitch(1);
         }
         MethodTrace.exit(99757);
     }
@@ -2380,17 +2374,17 @@ public class SettingDetectionFragment extends BaseDeviceDetailSettingVMFragment<
         MethodTrace.enter(99708);
         DeviceSettingModifyActivity activity = settingActivity;
         if (activity != null) {
-            deviceForSetting = activity.getSettingDevice();
+            deviceForSetting = activity.getDeviceForSetting();
         }
         // Capabilities and enhance status load before the flags below, since supportPtzRegion
         // reads linkageCapability and isLicensePlateOsdShown reads hasAlarmSupport.
         updateDetectionCapability();
         updateLinkageCapability();
         loadEnhanceStatus();
-        DeviceSettingsApi api = deviceSettingsApi;
+        DeviceSettingsApi api = batterySettingProvider;
         detectEnabled = api.getDetectEnabled(channelId, detectionType, false);
-        alarmEnabled = deviceSettingsApi.getAlarmEnabled(channelId, detectionType, false);
-        pushEnabled = deviceSettingsApi.getPushEnabled(channelId, detectionType, false);
+        alarmEnabled = batterySettingProvider.getAlarmEnabled(channelId, detectionType, false);
+        pushEnabled = batterySettingProvider.getPushEnabled(channelId, detectionType, false);
         isLineCrossing = detectionType == 4;
         isVehicleDetection = detectionType == 18;
         supportVehicleDetectionType = isVehicleDetection && deviceForSetting.isSupportVehicleDetectionType();
@@ -2431,7 +2425,7 @@ public class SettingDetectionFragment extends BaseDeviceDetailSettingVMFragment<
             screenWidth = TPScreenUtils.getScreenSize(getActivity())[0] - PREVIEW_HORIZONTAL_MARGIN;
             // Height follows the player aspect ratio; a 1000 px width at ratio 0.5625 gives 562
             // px, truncated by the int cast.
-            previewHeight = (int) (screenWidth * getPlayerAspectRatio());
+            previewHeight = (int) (screenWidth * getPlayerRatio());
             layoutParams.width = screenWidth;
             layoutParams.height = previewHeight;
             previewContainer.setLayoutParams(layoutParams);
@@ -2453,7 +2447,7 @@ public class SettingDetectionFragment extends BaseDeviceDetailSettingVMFragment<
                 refreshAvFrame();
                 initFishEyeView();
                 previewContainer.removeView(previewImage);
-                previewContainer.addView(renderView, 0, createMarginParams(0));
+                previewContainer.addView(renderView, 0, createMatchParentParams(0));
             } else {
                 // This inner check repeats the outer one, so with the shown code the placeholder
                 // colour branch is not reached.
@@ -2502,7 +2496,7 @@ public class SettingDetectionFragment extends BaseDeviceDetailSettingVMFragment<
         // Cleared first so a reload replaces the list rather than appending to it.
         regionInfos.clear();
         recentRegionCount = SettingUtil.INSTANCE.getRegionMaxCount(detectionType, deviceForSetting);
-        ArrayList<RegionInfo> tempRegionInfos = deviceSettingsApi.getRegionsList();
+        ArrayList<RegionInfo> tempRegionInfos = batterySettingProvider.getRegionsList();
         // Only the newest recentRegionCount regions are kept: with 7 regions and a maximum of 4,
         // startIndex is 3 and indexes 3 to 6 are copied; with fewer regions than the maximum,
         // startIndex clamps to 0 and all are kept.
@@ -2596,7 +2590,7 @@ public class SettingDetectionFragment extends BaseDeviceDetailSettingVMFragment<
     @Override
     public DeviceSettingViewModel createViewModel() {
         MethodTrace.enter(99812);
-        SettingDetectionViewModel detectionViewModel = createDetectionViewModel();
+        SettingDetectionViewModel detectionViewModel = initViewModel();
         MethodTrace.exit(99812);
         return detectionViewModel;
     }
@@ -2662,7 +2656,7 @@ public class SettingDetectionFragment extends BaseDeviceDetailSettingVMFragment<
         // When either flag is on, the switch is sent at once as the inverse of isDetectionEnabled;
         // only when both are off does the user confirm first.
         if (isDetectionEnabled || detectEnabled2) {
-            updateRemoteSwitch(detectionType, !isDetectionEnabled, detectionParam);
+            updateDetectSwitch(detectionType, !isDetectionEnabled);
         } else {
             TipsDialog tipsDialog = TipsDialog.newInstance(this.getString(isVehicleDetection ? StringRes.vehicleDetectionOffTips : StringRes.detectionOffTips),
                             "",
@@ -2678,10 +2672,10 @@ public class SettingDetectionFragment extends BaseDeviceDetailSettingVMFragment<
                             // pressed.
                             if (index == 2) {
                                 SettingDetectionFragment fragment = SettingDetectionFragment.this;
-                                SettingDetectionFragment.accessUpdateRemoteSwitch(fragment,
+                                SettingDetectionFragment.applyDetectSetting(fragment,
                                         SettingDetectionFragment.accessDetectionType(fragment),
-                                        !SettingDetectionFragment.accessDetectionEnabled(SettingDetectionFragment.this),
-                                        SettingDetectionFragment.accessDetectionParam(SettingDetectionFragment.this));
+                                        !fragment.isDetectionEnabled,
+                                        fragment.detectionParam);
                             }
                             dialog.dismiss();
                             MethodTrace.exit(99673);
@@ -2695,7 +2689,7 @@ public class SettingDetectionFragment extends BaseDeviceDetailSettingVMFragment<
 
     public final void loadLineRegions() {
         MethodTrace.enter(99715);
-        lineCrossingRegions = deviceSettingsApi.getLineCrossingRegions();
+        lineCrossingRegions = batterySettingProvider.getLineCrossingRegions();
         MethodTrace.exit(99715);
     }
     public LinearLayout detectionLayout;
@@ -2765,7 +2759,7 @@ public class SettingDetectionFragment extends BaseDeviceDetailSettingVMFragment<
      */
     public final void updateMenuState() {
         MethodTrace.enter(99784);
-        ((SettingDetectionViewModel) getViewModel()).requestRelatedDetections(this.firstSwitchOn, this.hasAlarmSupport, !this.isFullscreen, this.detectionType, this.lineCrossingRegions.isEmpty(), this.regionInfos.isEmpty());
+        ((SettingDetectionViewModel) getViewModel()).updateDetectionEnhance(this.firstSwitchOn, this.hasAlarmSupport, !this.isFullscreen, this.detectionType, this.lineCrossingRegions.isEmpty(), this.regionInfos.isEmpty(), null);
         MethodTrace.exit(99784);
     }
 
@@ -2862,7 +2856,7 @@ public class SettingDetectionFragment extends BaseDeviceDetailSettingVMFragment<
                     public void onConfirmClicked(String confirmText) {
                         MethodTrace.enter(99669);
                         SettingManagerContext.INSTANCE.setPkdTriggerTime(confirmText);
-                        settingsApi.setRegions(getScopeForPush(SettingDetectionFragment.this), deviceForSetting.getDevID(), channelId, listType, getDetectionMode(SettingDetectionFragment.this), getRegionInfos(SettingDetectionFragment.this), getRendererHolder(SettingDetectionFragment.this));
+                        batterySettingProvider.setRegions(getScopeForPush(SettingDetectionFragment.this), deviceForSetting.getDevID(), channelId, listType, getDetectionMode(SettingDetectionFragment.this), getRegionInfos(SettingDetectionFragment.this), getRendererHolder(SettingDetectionFragment.this));
                         MethodTrace.exit(99669);
                     }
                 }).build().showFromBottom();
@@ -2877,7 +2871,7 @@ public class SettingDetectionFragment extends BaseDeviceDetailSettingVMFragment<
         MethodTrace.enter(99713);
         this.regionInfos.clear();
         this.recentRegionCount = SettingUtil.INSTANCE.getRegionMaxCount(0, this.deviceForSetting);
-        ArrayList<RegionInfo> regions = this.settingsApi.getRegions();
+        ArrayList<RegionInfo> regions = this.batterySettingProvider.getRegions();
         // For example, 7 stored regions with a maximum of 4 start copying at index 3; if fewer
         // regions exist than the maximum, copying starts at 0.
         int startIndex = Math.max(regions.size() - this.recentRegionCount, 0);
@@ -2932,7 +2926,7 @@ public class SettingDetectionFragment extends BaseDeviceDetailSettingVMFragment<
 
     public final void refreshMenuStateInverted() {
         MethodTrace.enter(99782);
-        ((SettingDetectionViewModel) getViewModel()).requestRelatedDetections(!this.firstSwitchOn, this.hasAlarmSupport, this.isFullscreen, this.detectionType, this.lineCrossingRegions.isEmpty(), this.regionInfos.isEmpty());
+        ((SettingDetectionViewModel) getViewModel()).updateDetectionEnhance(!this.firstSwitchOn, this.hasAlarmSupport, this.isFullscreen, this.detectionType, this.lineCrossingRegions.isEmpty(), this.regionInfos.isEmpty(), null);
         MethodTrace.exit(99782);
     }
 
@@ -3079,7 +3073,7 @@ public class SettingDetectionFragment extends BaseDeviceDetailSettingVMFragment<
             this.listType = this.settingActivity.getListType();
             this.coverUri = this.settingActivity.getSnapshotUri();
         } else {
-            this.deviceForSetting = this.deviceProvider.getCurrentDevice();
+            this.deviceForSetting = getViewModel().getDeviceSetting();
             this.listType = -1;
             this.coverUri = "";
         }
@@ -3368,7 +3362,7 @@ public class SettingDetectionFragment extends BaseDeviceDetailSettingVMFragment<
             default:
                 break;
         }
-        setupTitleBar(cachedName);
+        initTitleBar(cachedName);
         mainItem = rootView.findViewById(ViewIds.detection_switch_item);
         // Only type 23 shows the extra face row and tags the main switch view with the face
         // string. It also records data under tag 0.
@@ -3703,14 +3697,14 @@ public class SettingDetectionFragment extends BaseDeviceDetailSettingVMFragment<
                 updatePreviewBackground();
             }
         }
-        updateLowPowerTip(rootView);
+        initLowPowerTips(rootView);
         initRegionItem();
         initSwitchViews();
         // The flag is cleared before the dialog opens, so the introduction shows once for each
         // time the flag is set and not on later calls.
         if (this.isCloudSupported) {
             isCloudSupported = false;
-            showIntroduceDialog();
+            showHighlightIntroduceDialog();
         }
         MethodTrace.traceOut(99724);
     }
@@ -3753,7 +3747,7 @@ public class SettingDetectionFragment extends BaseDeviceDetailSettingVMFragment<
             @Override
             public void onClick(View view) {
                 MethodTrace.enter(99686);
-                TrackProxy.INSTANCE.trackViewClick(view);
+                TrackProxy.INSTANCE.onViewClicked(view);
                 SettingDetectionFragment.this.onBackPressed();
                 MethodTrace.exit(99686);
             }
@@ -3803,13 +3797,13 @@ public class SettingDetectionFragment extends BaseDeviceDetailSettingVMFragment<
                             MethodTrace.enter(99694);
                             dialog.dismiss();
                             if (buttonIndex == 2) {
-                                SettingDetectionFragment.forwardSetIndex(SettingDetectionFragment.this, 1);
+                                SettingDetectionFragment.this.requestPetSwitch();
                             }
                             MethodTrace.exit(99694);
                         }
                     }).show(getParentFragmentManager(), "DISABLE_PET_COLLECTION");
         } else {
-            getViewModel().requestSetting(23);
+            requestPetSwitch();
         }
         MethodTrace.exit(99771);
     }
@@ -3819,7 +3813,7 @@ public class SettingDetectionFragment extends BaseDeviceDetailSettingVMFragment<
         // Devices without mutex detection support send no request, so the mutex flags then only
         // change locally.
         if (deviceForSetting.isSupportMutexDetection()) {
-            getViewModel().requestSetMutexDetection(mDetectionEnable, mMutexPeopleEnable, mMutexVehicleEnable, false);
+            ((SettingDetectionViewModel) getViewModel()).requestMutexDetection(mDetectionEnable, mMutexPeopleEnable, mMutexVehicleEnable, false);
         }
         MethodTrace.exit(99750);
     }
@@ -3948,7 +3942,7 @@ public class SettingDetectionFragment extends BaseDeviceDetailSettingVMFragment<
                 break;
         }
         if (!TextUtils.isEmpty(statusText)) {
-            storageStatusItem.updateRightTv(statusText, ContextCompat.getColor(BaseApplication.appContext, colorRes));
+            storageStatusItem.updateRightTv(statusText, ContextCompat.getColor(BaseApplication.Companion.getAppContext(), colorRes));
         }
         updatePeopleEnrollVisibility();
         MethodTrace.exit(99705);
@@ -3958,7 +3952,7 @@ public class SettingDetectionFragment extends BaseDeviceDetailSettingVMFragment<
         MethodTrace.enter(99769);
         Bundle bundle = new Bundle();
         bundle.putBoolean("setting_show_channel_tab", false);
-        DeviceSettingModifyActivity.actionStartForResult(activity, this, deviceForSetting.getDeviceID(), deviceSettingCategory,
+        DeviceSettingModifyActivity.startModifyActivityFromFragmentWithBundle(activity, this, deviceForSetting.getDeviceID(), deviceSettingCategory,
                 deviceChannelId, 2, bundle);
         MethodTrace.exit(99769);
     }
@@ -3996,7 +3990,7 @@ public class SettingDetectionFragment extends BaseDeviceDetailSettingVMFragment<
         bundle.putInt("setting_detection_type", detectionType);
         bundle.putBoolean("setting_detection_mutex_people", mMutexPeopleChecked);
         bundle.putBoolean("setting_detection_mutex_vehicle", mMutexVehicleChecked);
-        DeviceSettingModifyActivity.actionStartForResult(activity, this, deviceForSetting.getDeviceID(), deviceSettingCategory,
+        DeviceSettingModifyActivity.startModifyActivityFromFragmentWithBundle(activity, this, deviceForSetting.getDeviceID(), deviceSettingCategory,
                 deviceChannelId, 1504, bundle);
         MethodTrace.exit(99770);
     }
@@ -4055,7 +4049,7 @@ public class SettingDetectionFragment extends BaseDeviceDetailSettingVMFragment<
                 }
             });
         } else {
-            openRegionSettingActivity();
+            startDetectionRegionActivity();
         }
         MethodTrace.exit(99804);
     }
@@ -4248,7 +4242,7 @@ public class SettingDetectionFragment extends BaseDeviceDetailSettingVMFragment<
             // The detection type is dispatched again only in deposit mode; the enhance status and
             // summary are refreshed either way.
             if (mIsDeposit) {
-                dispatchDetectionType(false, false);
+                queryDetectionStatus(false, false);
             }
             loadEnhanceStatus();
             cloudItem.updateRightTv(getDetectionSummary());
@@ -4286,7 +4280,7 @@ public class SettingDetectionFragment extends BaseDeviceDetailSettingVMFragment<
             }
         }
         if (requestCode == 1601) {
-            dispatchDetectionType(false, false);
+            queryDetectionStatus(false, false);
         }
 
         MethodTrace.exit(99701);
@@ -4309,8 +4303,20 @@ public class SettingDetectionFragment extends BaseDeviceDetailSettingVMFragment<
         // Same position, opposite enabled state
         VideoOSDLabelInfo info = new VideoOSDLabelInfo(osdLabelInfo.getXCoordinate(), osdLabelInfo.getYCoordinate(),
                 !osdLabelInfo.getEnabled());
-        settingHelper.setVideoOsdLabel(getMainScope(), deviceForSetting.getCloudDeviceID(), channelId, deviceChannelId,
-                info, result -> handleOsdLabelResult(result));
+        settingStateProvider.setVideoOsdLabels(getMainScope(), deviceForSetting.getCloudDeviceID(), new int[]{channelId}, deviceChannelId,
+                osdLabelInfo, info, new ResponseCallback() {
+                    @Override
+                    public void onRequest() {
+                    }
+
+                    @Override
+                    public void callback(int errorCode, Object result, String msg) {
+                        if (errorCode == 0) {
+                            osdLabelInfo = info;
+                        }
+                        onOsdSwitchResult(errorCode);
+                    }
+                });
         MethodTrace.exit(99799);
     }
 
@@ -4335,7 +4341,7 @@ public class SettingDetectionFragment extends BaseDeviceDetailSettingVMFragment<
                 break;
         }
 
-        deviceHelper.setTimeMiniature(getMainScope(), deviceForSetting.getCloudDeviceID(), channelId,
+        displaySettingProvider.cloudReqSetTimeMiniatureStatus(getMainScope(), deviceForSetting.getCloudDeviceID(), channelId,
                 detectEnabledValue, mdAlarmEnabledValue,
                 new ResponseCallback() {
                     @Override
@@ -4355,13 +4361,13 @@ public class SettingDetectionFragment extends BaseDeviceDetailSettingVMFragment<
                             switch (switchType) {
                                 case 1: {
                                     isDetectEnabled = !isDetectEnabled;
-                                    mSpeakerItem.updateSwitchStatus(isDetectEnabled);
+                                    detectSwitchItem.updateSwitchStatus(isDetectEnabled);
                                     faceLayout.setVisibility(isDetectEnabled?View.VISIBLE:View.GONE);
                                     break;
                                 }
                                 case 2: {
                                     isMdAlarmEnabled = !isMdAlarmEnabled;
-                                    mHumanDetectItem.updateSwitchStatus(isMdAlarmEnabled);
+                                    secondarySwitchItem.updateSwitchStatus(isMdAlarmEnabled);
                                     break;
                                 }
                                 default:
@@ -4394,7 +4400,7 @@ public class SettingDetectionFragment extends BaseDeviceDetailSettingVMFragment<
         MethodTrace.enter(99716);
         // The same key built from device, channel and type is used for the push state and for the
         // map lookups below. It must stay in step with the key used when these maps were filled.
-        String alarmKey = SettingMsgDetectionImp.instance.getDetectionKey(deviceForSetting.getDevID(), channelId, deviceChannelId, detectionType);
+        String alarmKey = SettingMsgDetectionImp.INSTANCE.getDetectionKey(deviceForSetting.getDevID(), channelId, deviceChannelId, detectionType);
         loadMsgPushEnabled(alarmKey);
         // The detection type decides which cached source is read. Type 0 reads the SmartDet map,
         // where "on" means enabled. Type 23 reads pet detection, 33 reads time miniature, and 35
@@ -4654,13 +4660,13 @@ public class SettingDetectionFragment extends BaseDeviceDetailSettingVMFragment<
 
     public final void notifyPresenterState() {
         MethodTrace.enter(99783);
-        ((SettingDetectionViewModel) getViewModel()).setDetectionEnhance(firstSwitchOn,!hasAlarmSupport, isFullscreen, detectionType, lineCrossingRegions.isEmpty(), regionInfos.isEmpty());
+        ((SettingDetectionViewModel) getViewModel()).updateDetectionEnhance(firstSwitchOn,!hasAlarmSupport, isFullscreen, detectionType, lineCrossingRegions.isEmpty(), regionInfos.isEmpty(), null);
         MethodTrace.exit(99783);
     }
 
     public final void loadTargetTrackState() {
         MethodTrace.enter(99727);
-        String alarmKey = SettingMsgDetectionImp.instance.getDetectionKey(deviceForSetting.getDevID(), channelId, deviceChannelId, detectionType);
+        String alarmKey = SettingMsgDetectionImp.INSTANCE.getDetectionKey(deviceForSetting.getDevID(), channelId, deviceChannelId, detectionType);
         // NVR channels keep their target-track state in a separate map as an "on" string. Other
         // devices store a Boolean, where null means off.
         if (deviceForSetting.isNVR()) {
@@ -4714,7 +4720,7 @@ public class SettingDetectionFragment extends BaseDeviceDetailSettingVMFragment<
      */
     public final void queryChannelStatus(ArrayList<Integer> channelList, String detectionName, int type) {
         MethodTrace.enter(99787);
-        SettingMsgDetectionImp.instance.requestDetectionStatus(deviceForSetting.getCloudDeviceID(), channelId, deviceChannelId,
+        SettingMsgDetectionImp.INSTANCE.requestDetectionStatus(deviceForSetting.getCloudDeviceID(), channelId, deviceChannelId,
                 channelList, false, true, new QueryStatusCallback(this, channelList, detectionName, type));
         MethodTrace.exit(99787);
     }
