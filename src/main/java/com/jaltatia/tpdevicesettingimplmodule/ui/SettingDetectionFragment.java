@@ -411,7 +411,7 @@ public class SettingDetectionFragment extends BaseDeviceDetailSettingVMFragment<
     private void onPetCareDialogClick(int which, TipsDialog dialog) {
         MethodTrace.begin(99826);
         if (which == 2) {
-            turnOnPetDetection();
+            requestPetSwitch();
         }
         dialog.dismiss();
         MethodTrace.end(99826);
@@ -431,7 +431,7 @@ public class SettingDetectionFragment extends BaseDeviceDetailSettingVMFragment<
         MethodTrace.begin(99817);
         dialog.dismiss();
         if (which == 2) {
-            prepareFinish();
+            setNeedRefreshResult();
             settingActivity.finish();
         }
         MethodTrace.end(99817);
@@ -466,7 +466,7 @@ public class SettingDetectionFragment extends BaseDeviceDetailSettingVMFragment<
         MethodTrace.begin(99816);
         dialog.dismiss();
         if (which == 2) {
-            closePetDetection();
+            requestPetSwitch();
         }
         MethodTrace.end(99816);
     }
@@ -567,13 +567,13 @@ public class SettingDetectionFragment extends BaseDeviceDetailSettingVMFragment<
         MethodTrace.begin(99850);
         if (success) {
             if (detectionType == 4) {
-                initPetDetectionConfig();
+                initDetectionData();
             } else {
-                initDetectionConfig();
+                initDetectionData();
             }
-            refreshDetectionData();
+            refreshData();
             initView();
-            updateViewVisibility(rootView);
+            updateContainerVisibility();
         }
         MethodTrace.end(99850);
     }
@@ -610,8 +610,8 @@ public class SettingDetectionFragment extends BaseDeviceDetailSettingVMFragment<
     private void onScheduleChanged(Boolean success) {
         MethodTrace.begin(99840);
         if (success) {
-            detectionTimeItem.updateRightTv(getDetectionTimeText());
-            alarmTypeItem.updateRightTv(getAlarmTypeText());
+            detectionTimeItem.updateRightTv(pushTime.getTimeForUI());
+            alarmTypeItem.updateRightTv(SettingUtil.INSTANCE.getAlarmTypeText(detectionType));
         }
         MethodTrace.end(99840);
     }
@@ -625,7 +625,7 @@ public class SettingDetectionFragment extends BaseDeviceDetailSettingVMFragment<
     private void onLinkageChanged(Boolean success) {
         MethodTrace.begin(99839);
         if (success) {
-            refreshLinkageView();
+            linkageItem.updateRightTv(getLinkageSummary());
         }
         MethodTrace.end(99839);
     }
@@ -707,7 +707,7 @@ public class SettingDetectionFragment extends BaseDeviceDetailSettingVMFragment<
             if (fragment != null) {
                 fragment.dismiss();
             }
-            updateViewVisibility(rootView);
+            updateContainerVisibility();
         }
         MethodTrace.end(99849);
     }
@@ -719,7 +719,7 @@ public class SettingDetectionFragment extends BaseDeviceDetailSettingVMFragment<
     private void onAlarmTypeChanged(Boolean success) {
         MethodTrace.begin(99848);
         if (success) {
-            alarmTypeItem.updateRightTv(getAlarmTypeText());
+            alarmTypeItem.updateRightTv(SettingUtil.INSTANCE.getAlarmTypeText(detectionType));
         }
         MethodTrace.end(99848);
     }
@@ -736,7 +736,7 @@ public class SettingDetectionFragment extends BaseDeviceDetailSettingVMFragment<
         MethodTrace.begin(99847);
         ((SettingItemView) rootView.findViewById(ViewIds.soundAlarmItem)).setEnable(enabled);
         soundAlarmEnabled = enabled;
-        alarmSummaryItem.updateRightTv(getAlarmSummary());
+        alarmSummaryItem.updateRightTv(buildNotifyText());
         MethodTrace.end(99847);
     }
 
@@ -753,7 +753,7 @@ public class SettingDetectionFragment extends BaseDeviceDetailSettingVMFragment<
         MethodTrace.begin(99846);
         ((SettingItemView) rootView.findViewById(ViewIds.lightAlarmItem)).setEnable(enabled);
         lightAlarmEnabled = enabled;
-        alarmSummaryItem.updateRightTv(getAlarmSummary());
+        alarmSummaryItem.updateRightTv(buildNotifyText());
         MethodTrace.end(99846);
     }
 
@@ -807,13 +807,13 @@ public class SettingDetectionFragment extends BaseDeviceDetailSettingVMFragment<
         if (intValue != 23) {
             if (intValue != 33) {
                 if (intValue == 35) {
-                    handleServiceInfo35((CloudStorageServiceInfo) pair.getSecond());
+                    checkSmartCloudStorageService((CloudStorageServiceInfo) pair.getSecond());
                 }
             } else {
-                handleServiceInfo33((CloudStorageServiceInfo) pair.getSecond());
+                checkCloudServiceState((CloudStorageServiceInfo) pair.getSecond());
             }
         } else {
-            handleServiceInfo23((CloudStorageServiceInfo) pair.getSecond());
+            checkPetDetectionService((CloudStorageServiceInfo) pair.getSecond());
         }
         MethodTrace.end(99843);
     }
@@ -1073,7 +1073,7 @@ public class SettingDetectionFragment extends BaseDeviceDetailSettingVMFragment<
             // The top views are removed before the capabilities are refreshed and initView runs,
             // so rebuilding does not add the views a second time.
             removeTopFlexibleViews();
-            refreshDetectionCapabilities();
+            initDetectionData();
             initView();
         } else {
             showToast(TPNetworkContext.INSTANCE.getErrorMessage(errorCode));
@@ -1098,7 +1098,7 @@ public class SettingDetectionFragment extends BaseDeviceDetailSettingVMFragment<
 
         if (errorCode == 0) {
             removeTopFlexibleViews();
-            refreshDetectionCapabilities();
+            initDetectionData();
             initView();
         } else {
             showToast(errorMessage);
@@ -1142,7 +1142,7 @@ public class SettingDetectionFragment extends BaseDeviceDetailSettingVMFragment<
             }
 
             removeTopFlexibleViews();
-            refreshDetectionCapabilities();
+            initDetectionData();
             initView();
         } else {
             showToast(TPNetworkContext.INSTANCE.getErrorMessage(errorCode));
@@ -1192,7 +1192,7 @@ public class SettingDetectionFragment extends BaseDeviceDetailSettingVMFragment<
         dismissLoading();
 
         if (errorCode == 0) {
-            loadDetectionStates();
+            updateDetectionStates();
             // The switch is reset from cloudFlag after the states are reloaded, not from the value
             // the user tapped.
             detectSwitchItem.updateSwitchStatus(cloudFlag);
@@ -1222,7 +1222,7 @@ public class SettingDetectionFragment extends BaseDeviceDetailSettingVMFragment<
         dismissLoading();
 
         if (errorCode == 0) {
-            loadDetectionStates();
+            updateDetectionStates();
             VideoOSDLabelInfo labelInfo = osdLabelInfo;
             // This reads osdLabelInfo directly, so it must be set before a successful OSD result
             // arrives.
@@ -1526,8 +1526,8 @@ public class SettingDetectionFragment extends BaseDeviceDetailSettingVMFragment<
                             showToast(TPNetworkContext.INSTANCE.getErrorMessage(response.getError()));
                         } else {
                             SettingDetectionFragment fragment = SettingDetectionFragment.this;
-                            forwardRefreshBottom(fragment);
-                            forwardRefreshTabs(fragment);
+                            fragment.updateRegionText();
+                            fragment.updateMutexDetection();
                             initView();
                         }
                         MethodTrace.exit(99668);
@@ -1719,7 +1719,7 @@ public class SettingDetectionFragment extends BaseDeviceDetailSettingVMFragment<
                 MethodTrace.end(99788);
                 return;
             }
-            checkPackageDetectionStatus(showLoading);
+            loadCloudSettings(showLoading);
             MethodTrace.end(99788);
             return;
         }
@@ -1926,8 +1926,7 @@ public class SettingDetectionFragment extends BaseDeviceDetailSettingVMFragment<
         String content = setting.isDeviceSupportMediaEncrypt() ? getString(StringRes.device_password_tip_media_encrypt)
                 : getString(StringRes.device_password_tip);
         int titleRes = StringRes.device_password_title;
-        CommonWithPicEditTextDialog dialog = CommonWithPicEditTextDialog.newInstance(getString(titleRes), true, false, 4,
-                getString(titleRes), content, deviceForSetting.isSupportVerificationChangePwd());
+        CommonWithPicEditTextDialog dialog = CommonWithPicEditTextDialog.newInstanceWithContent(getString(titleRes), true, false, 4, content);
         SettingDetectionFragment fragment = this;
         dialog.setOnConfirmClickListener(editDialog -> fragment.onPasswordConfirmed(dialog, editDialog))
                 .setOnJumpClickListener(jumpDialog -> fragment.onForgetPassword(jumpDialog))
@@ -2378,8 +2377,8 @@ public class SettingDetectionFragment extends BaseDeviceDetailSettingVMFragment<
         }
         // Capabilities and enhance status load before the flags below, since supportPtzRegion
         // reads linkageCapability and isLicensePlateOsdShown reads hasAlarmSupport.
-        updateDetectionCapability();
-        updateLinkageCapability();
+        updateTargetTrackSupport();
+        linkageCapability = SettingManagerContext.INSTANCE.getLinkageCapability(channelId);
         loadEnhanceStatus();
         DeviceSettingsApi api = batterySettingProvider;
         detectEnabled = api.getDetectEnabled(channelId, detectionType, false);
@@ -2396,7 +2395,7 @@ public class SettingDetectionFragment extends BaseDeviceDetailSettingVMFragment<
         // Each detection type loads its own data; types matching no branch skip straight to the
         // mode and view update.
         if (detectionType == 0) {
-            initMotionDetection();
+            loadRecentRegions();
         } else if (detectionType == 4) {
             loadLineRegions();
         } else if (((SettingDetectionViewModel) getViewModel()).isRegionDetectionType(detectionType)) {
@@ -2408,10 +2407,10 @@ public class SettingDetectionFragment extends BaseDeviceDetailSettingVMFragment<
                 markersCapability = SettingManagerContext.INSTANCE.getMarkersCapability(deviceForSetting.getDevID(), channelId, listType);
             }
         } else if (detectionType == 31) {
-            initSpecialDetection();
+            loadPkdTimeOptions();
         }
         detectionMode = SettingManagerContext.INSTANCE.getDetectionMode();
-        updateDetectionViews();
+        initDetectionViews();
         MethodTrace.exit(99708);
     }
 
@@ -3101,7 +3100,7 @@ public class SettingDetectionFragment extends BaseDeviceDetailSettingVMFragment<
         this.isInitialized = true;
         this.humanDetectSupported = true;
         ((SettingDetectionViewModel) getViewModel()).clearRegionList();
-        refreshDetectionCapabilities();
+        initDetectionData();
         int i = this.detectionType;
         // Type 10 needs the trigger time options built before the picker can be shown; type 39
         // refreshes storage status instead.
@@ -3408,7 +3407,7 @@ public class SettingDetectionFragment extends BaseDeviceDetailSettingVMFragment<
         if (isAlarmModeItemShown()) {
             // Visibility 0 is VISIBLE and 8 is GONE. The alarm-mode row is only shown while
             // detection is enabled.
-            alarmItemView.setSingleLineWithRightTextStyle(getAlarmModeText()).updateBackgroundWithVerticalDivider().setOnItemViewClickListener(this).setVisibility(detectEnabled ? 0 : 8);
+            alarmItemView.setSingleLineWithRightTextStyle(getLinkageSummary()).updateBackgroundWithVerticalDivider().setOnItemViewClickListener(this).setVisibility(detectEnabled ? 0 : 8);
             TPViewUtils.setVisibility(8, firstSwitchItem, pushSwitchItem, highlightSwitchItem);
         } else {
             // Each switch needs detection enabled and its own capability flag: altTitle,
@@ -3539,7 +3538,7 @@ public class SettingDetectionFragment extends BaseDeviceDetailSettingVMFragment<
         depositItem = rootView.findViewById(ViewIds.deposit_item);
         // The deposit row is hidden when there is no device, when the device was deposited by
         // others, when the presenter does not support it, or on any channel other than 0.
-        depositItem.setSingleLineWithRightTextStyle(getDetectionText()).setOnItemViewClickListener(this).setVisibility(deviceForSetting == null || deviceForSetting.isDepositFromOthers() || !isSupportedByPresenter || deviceChannelId != 0 ? 8 : 0);
+        depositItem.setSingleLineWithRightTextStyle(getDetectionHintText()).setOnItemViewClickListener(this).setVisibility(deviceForSetting == null || deviceForSetting.isDepositFromOthers() || !isSupportedByPresenter || deviceChannelId != 0 ? 8 : 0);
 
         secondaryActionItem = rootView.findViewById(ViewIds.secondary_action_item);
         secondaryActionItem.setSingleLineWithRightTextStyle(buildNotifyText()).setOnItemViewClickListener(this).setVisibility(fullScreenEnabled ? 0 : 8);
@@ -3698,7 +3697,7 @@ public class SettingDetectionFragment extends BaseDeviceDetailSettingVMFragment<
             }
         }
         initLowPowerTips(rootView);
-        initRegionItem();
+        updateRegionText();
         initSwitchViews();
         // The flag is cleared before the dialog opens, so the introduction shows once for each
         // time the flag is set and not on later calls.
@@ -4245,7 +4244,7 @@ public class SettingDetectionFragment extends BaseDeviceDetailSettingVMFragment<
                 queryDetectionStatus(false, false);
             }
             loadEnhanceStatus();
-            cloudItem.updateRightTv(getDetectionSummary());
+            cloudItem.updateRightTv(buildNotifyText());
         }
         if (requestCode == 205) {
             applyDetectionSwitch();
@@ -4764,7 +4763,7 @@ public class SettingDetectionFragment extends BaseDeviceDetailSettingVMFragment<
                             @Override
                             public void run() {
                                 MethodTrace.enter(99687);
-                                forwardRefreshLayout();
+                                updatePreviewBackground();
                                 MethodTrace.exit(99687);
                             }
                         });
@@ -4789,5 +4788,186 @@ public class SettingDetectionFragment extends BaseDeviceDetailSettingVMFragment<
         ServiceLocator.INSTANCE.getServiceService().requestCloudStorageServiceInfo(getMainScope(),
                 deviceForSetting.getCloudDeviceID(), Math.max(channelId, 0), callback);
         MethodTrace.exit(99753);
+    }
+
+    /** The detection key of the screen's current type, shown on the region row once the device settings load. */
+    public String regionLabel = "";
+
+    public static void setRegionLabel(SettingDetectionFragment fragment, String label) {
+        fragment.regionLabel = label;
+    }
+
+    public static String getRegionLabel(SettingDetectionFragment fragment) {
+        return fragment.regionLabel;
+    }
+
+    public static SettingItemView getRegionItem(SettingDetectionFragment fragment) {
+        return fragment.regionItem;
+    }
+
+    public static int getDetectionMode(SettingDetectionFragment fragment) {
+        return fragment.detectionType;
+    }
+
+    public static CoroutineScope getScopeForPush(SettingDetectionFragment fragment) {
+        return fragment.getMainScope();
+    }
+
+    public static ArrayList<RegionInfo> getRegionInfos(SettingDetectionFragment fragment) {
+        return fragment.regionInfos;
+    }
+
+    public static DevResponseCallback getRendererHolder(SettingDetectionFragment fragment) {
+        return fragment.createStatusCallback();
+    }
+
+    public static void refreshRelatedItems(SettingDetectionFragment fragment) {
+        fragment.updateDetectionStates();
+    }
+
+    public static boolean isSdEnabled(SettingDetectionFragment fragment) {
+        return fragment.deviceForSetting.isSupportSDRecord();
+    }
+
+    public static SettingItemView getSpeakerItem(SettingDetectionFragment fragment) {
+        return fragment.detectSwitchItem;
+    }
+
+    public static LinearLayout getPeopleLayout(SettingDetectionFragment fragment) {
+        return fragment.peopleLayout;
+    }
+
+    public static boolean isRegionEnabled(SettingDetectionFragment fragment) {
+        return fragment.supportRegionSetting;
+    }
+
+    public static boolean isFullScreenEnabled(SettingDetectionFragment fragment) {
+        return fragment.mFullScreenEnable;
+    }
+
+    public static boolean isCloudStorageEnabled(SettingDetectionFragment fragment) {
+        return fragment.cloudSupported;
+    }
+
+    public static boolean isDetectEnabled(SettingDetectionFragment fragment) {
+        return fragment.isDetectEnabled;
+    }
+
+    public static boolean isVehicleDetectEnabled(SettingDetectionFragment fragment) {
+        return fragment.isVehicleDetection;
+    }
+
+    public static boolean isPersonFilterEnabled(SettingDetectionFragment fragment) {
+        return fragment.mMutexPeopleChecked;
+    }
+
+    public static boolean isVehicleFilterEnabled(SettingDetectionFragment fragment) {
+        return fragment.mMutexVehicleChecked;
+    }
+
+    public static LinearLayout getTimeLayout(SettingDetectionFragment fragment) {
+        return fragment.detectionLayout;
+    }
+
+    public static boolean isDetectionOn(SettingDetectionFragment fragment) {
+        return fragment.mDetectionEnable;
+    }
+
+    public static boolean isHighlightOn(SettingDetectionFragment fragment) {
+        return fragment.mHighlightEnable;
+    }
+
+    public static int getCurrentDetectionType(SettingDetectionFragment fragment) {
+        return fragment.detectionType;
+    }
+
+    public static SettingItemView getHighlightColorItem(SettingDetectionFragment fragment) {
+        return fragment.highlightItem2;
+    }
+
+    public static SettingItemView getDetectionSwitchItem(SettingDetectionFragment fragment) {
+        return fragment.detectionSwitchItem;
+    }
+
+    public static void queryDetectionConfig(SettingDetectionFragment fragment, boolean showLoading) {
+        fragment.queryDetectionStatus(showLoading, true);
+    }
+
+    public static void updateTargetRegion(SettingDetectionFragment fragment) {
+        fragment.loadTargetTrackState();
+    }
+
+    public static void setDetectionValue(SettingDetectionFragment fragment, String value) {
+        fragment.detectionValue = value;
+    }
+
+    public static String getDetectionValue(SettingDetectionFragment fragment) {
+        return fragment.detectionValue;
+    }
+
+    public static SettingItemView getDetectionValueItem(SettingDetectionFragment fragment) {
+        return fragment.sensitivityItem;
+    }
+
+    public static String getDeviceName(SettingDetectionFragment fragment) {
+        return fragment.deviceForSetting.getChannelName(fragment.channelId);
+    }
+
+    /** Switches the detection type on or off on the device (the mutex check passed or was confirmed). */
+    public static void setSwitchStatus(SettingDetectionFragment fragment, int type, boolean enabled) {
+        fragment.updateDetectSwitch(type, enabled);
+    }
+
+    /**
+     * The mutex dialog was confirmed: the switch is sent on, then the mutually exclusive detections are turned off and
+     * the mutex ids applied as the mode (DeviceSettingRequestCallback), and the switch shows on.
+     */
+    public static void setMutexSwitches(SettingDetectionFragment fragment, ArrayList list, String mutexIds, int switchType) {
+        fragment.batterySettingProvider.devReqSetDetectionSwitch(fragment.getMainScope(), fragment.deviceForSetting.getCloudDeviceID(),
+                fragment.deviceSettingCategory, fragment.deviceChannelId, switchType, true, true,
+                fragment.new DeviceSettingRequestCallback(fragment, (ArrayList<Integer>) list, mutexIds, switchType));
+    }
+
+    /** The alarm switch's request ended: on success the first (people) or second (vehicle) switch flips. */
+    private void updateAlarmSwitch(Boolean success, boolean first) {
+        if (success) {
+            if (first) {
+                firstSwitchOn = !firstSwitchOn;
+            } else {
+                hasAlarmSupport = !hasAlarmSupport;
+            }
+            updateSwitchItemStatus(first ? firstSwitchOn : hasAlarmSupport, first);
+        }
+    }
+
+    /** The detection switch took its new state on the device: the flag and its row follow. */
+    private void onDetectionSwitchChanged() {
+        detectionEnabled = !detectionEnabled;
+        if (detectionSwitchItem != null) {
+            detectionSwitchItem.updateSwitchStatus(detectionEnabled);
+        }
+    }
+
+    /** No event was found to play back. */
+    private void showNoEventTips() {
+        TipsDialog.newInstance(getString(StringRes.common_reminders_not_set), "", false, false)
+                .addButton(2, getString(StringRes.common_got_it))
+                .setOnClickListener(SettingDetectionFragment::dismissTipsDialog)
+                .show(getParentFragmentManager(), TAG_NO_EVENT);
+    }
+
+    /** The alarm-mode row shows in place of the three alarm switches on a plug-in screen. */
+    public final boolean isAlarmModeItemShown() {
+        return isPluginMode;
+    }
+
+    /** The preview cover stays hidden while the device keeps its privacy cover on. */
+    public final boolean isCoverHidden() {
+        return deviceForSetting == null || deviceForSetting.isSupportPrivacyCover();
+    }
+
+    @Override
+    public void onClick(View view) {
+        startDetectionRegionActivity();
     }
 }
