@@ -1498,10 +1498,11 @@ public class SettingDetectionFragment extends BaseDeviceDetailSettingVMFragment<
      */
     public final void queryDetectState(final boolean loading) {
         MethodTrace.enter(99793);
-        SettingMsgDetectionImp.INSTANCE.getIntStateCallback(
+        SettingMsgDetectionImp.INSTANCE.loadDeviceSettings(
                 getMainScope(),
                 device.getCloudDeviceID(),
                 deviceSettingCategory,
+                deviceChannelId,
                 new DevResponseCallback() {
                     @Override
                     public void onLoading() {
@@ -1637,7 +1638,7 @@ public class SettingDetectionFragment extends BaseDeviceDetailSettingVMFragment<
                     BaseModifyDeviceSettingInfoFragment fragment = SettingDetectionFragment.this;
                     // The update is always recorded under type 31 here, whatever the fragment's
                     // current detection type is.
-                    detectionImp.updateDetectionEnabled(31, enabled, devID, fragment.deviceChannelId, fragment.deviceSettingCategory);
+                    detectionImp.setDetectionEnabled(31, enabled, devID, fragment.deviceChannelId, fragment.deviceSettingCategory);
                     SettingDetectionFragment.refreshSwitches(SettingDetectionFragment.this);
                     SettingDetectionFragment.updateTargetRegion(SettingDetectionFragment.this);
                     SettingDetectionFragment.getDetectionSwitchItem(SettingDetectionFragment.this)
@@ -1783,7 +1784,7 @@ public class SettingDetectionFragment extends BaseDeviceDetailSettingVMFragment<
     public final void checkSwitchMutex(int type) {
         MethodTrace.begin(99786);
         SettingMsgDetectionImp detectionImp = SettingMsgDetectionImp.INSTANCE;
-        int mutexType = detectionImp.getMutexType(type);
+        int mutexType = detectionImp.toDeviceEventCode(type);
         detectionImp.requestSwitchMutexConfig(getMainScope(), deviceForSetting.getCloudDeviceID(), deviceChannelId,
                 deviceSettingCategory, mutexType, new ResultCallback() {
             private void onMutexDialogClick(ArrayList list, SwitchMutexConfigBean bean, int switchType, int which, TipsDialog dialog) {
@@ -1809,14 +1810,14 @@ public class SettingDetectionFragment extends BaseDeviceDetailSettingVMFragment<
                         return;
                     }
                     SettingMsgDetectionImp imp = SettingMsgDetectionImp.INSTANCE;
-                    ArrayList list = imp.parseMutexIdList(bean.getSupportMutexId());
+                    ArrayList list = imp.getMutexSupportList(bean.getSupportMutexId());
                     // No dialog is shown when the list cannot be parsed or the fragment is
                     // detached from its activity; loading has already been dismissed.
                     if (list == null || SettingDetectionFragment.this.getActivity() == null) {
                         MethodTrace.end(99658);
                         return;
                     }
-                    imp.showMutexDialog(SettingDetectionFragment.getDeviceName(SettingDetectionFragment.this), list,
+                    imp.showMutexDetectionDialog(SettingDetectionFragment.getDeviceName(SettingDetectionFragment.this), list,
                             SettingDetectionFragment.this.getActivity().getSupportFragmentManager(),
                             (which, dialog) -> onMutexDialogClick(list, bean, type, which, dialog));
                 } else {
@@ -1891,7 +1892,6 @@ public class SettingDetectionFragment extends BaseDeviceDetailSettingVMFragment<
         MethodTrace.end(99723);
     }
 
-    @Override
     public void refreshData() {
         MethodTrace.begin(99703);
         // Query type 1 re-runs a target query. Any other query type reloads the detection status
@@ -2311,7 +2311,7 @@ public class SettingDetectionFragment extends BaseDeviceDetailSettingVMFragment<
                 SettingDetectionRegionActivity.launchDetectionWithEnhance(this, deviceForSetting.getCloudDeviceID(), channelId, listType,
                         detectionType, firstSwitchOn, hasAlarmSupport, isFullscreen, 406);
             } else if (detectionType == 40 && deviceForSetting.isSupportPetCare()) {
-                SettingDetectionPetRegionActivity.Companion.start(this, deviceForSetting.getCloudDeviceID(), channelId, listType);
+                SettingDetectionPetRegionActivity.Launcher.start(this, deviceForSetting.getCloudDeviceID(), channelId, listType);
             } else {
                 SettingDetectionRegionActivity.launchDetectionWithEnhance(this, deviceForSetting.getCloudDeviceID(), channelId, listType,
                         detectionType, firstSwitchOn, hasAlarmSupport, isFullscreen, 404);
@@ -2563,7 +2563,7 @@ public class SettingDetectionFragment extends BaseDeviceDetailSettingVMFragment<
                     deviceForSetting.getFishEyeInvalidPixelRatio(), deviceForSetting.getFishEyeCirlceCenterX(), deviceForSetting.getFishEyeCircleCenterY(), deviceForSetting.getFishEyeRadius());
             renderView.setDisplayInfo(tpDisplayInfoFishEye);
             renderView.setScaleMode(1);
-            renderView.setPreviewFrame(lastFrame);
+            renderView.pushFrame(lastFrame);
             if (deviceForSetting.isSupportFishEye()) {
                 renderView.setDisplayMode(8);
             } else {
@@ -3963,8 +3963,8 @@ public class SettingDetectionFragment extends BaseDeviceDetailSettingVMFragment<
         detectionSettingLayout.setVisibility(mDetectionEnable ? View.VISIBLE : View.GONE);
         // The new state is saved locally through the device setting service straight away; no
         // device request is sent from here.
-        ServiceLocator.INSTANCE.getDeviceSettingService().setLocalDetectionEnable(deviceForSetting.getCloudDeviceID(),
-                deviceSettingCategory, mDetectionEnable);
+        SettingMsgDetectionImp.INSTANCE.setDetectionEnabled(detectionType, mDetectionEnable, deviceForSetting.getDevID(),
+                deviceSettingCategory, deviceChannelId);
         MethodTrace.exit(99779);
     }
 
@@ -4009,7 +4009,7 @@ public class SettingDetectionFragment extends BaseDeviceDetailSettingVMFragment<
 
                 private Unit onActivateClick() {
                     MethodTrace.enter(99681);
-                    StartDeviceAddActivity deviceAddRouter = ServiceLocator.INSTANCE.getDeviceAddRouter();
+                    StartDeviceAddActivity deviceAddRouter = ServiceLocator.INSTANCE.getStartDeviceAddActivity();
                     deviceAddRouter.startShadowActivation(SettingDetectionFragment.this, deviceChannelId,
                             deviceForSetting.getDeviceID());
                     MethodTrace.exit(99681);
@@ -4303,17 +4303,17 @@ public class SettingDetectionFragment extends BaseDeviceDetailSettingVMFragment<
         VideoOSDLabelInfo info = new VideoOSDLabelInfo(osdLabelInfo.getXCoordinate(), osdLabelInfo.getYCoordinate(),
                 !osdLabelInfo.getEnabled());
         settingStateProvider.setVideoOsdLabels(getMainScope(), deviceForSetting.getCloudDeviceID(), new int[]{channelId}, deviceChannelId,
-                osdLabelInfo, info, new ResponseCallback() {
+                osdLabelInfo, info, new DevResponseCallback() {
                     @Override
-                    public void onRequest() {
+                    public void onLoading() {
                     }
 
                     @Override
-                    public void callback(int errorCode, Object result, String msg) {
-                        if (errorCode == 0) {
+                    public void onResponse(DevResponse response) {
+                        if (response.getError() == 0) {
                             osdLabelInfo = info;
                         }
-                        onOsdSwitchResult(errorCode);
+                        onOsdSwitchResult(response.getError());
                     }
                 });
         MethodTrace.exit(99799);
@@ -4737,7 +4737,7 @@ public class SettingDetectionFragment extends BaseDeviceDetailSettingVMFragment<
         }
         // A cached URI is reused, and the downloader is asked only when it is null or empty.
         if (coverUri == null || coverUri.isEmpty()) {
-            coverUri = downloader.getCoverUri(deviceForSetting.getDevID(), channelId);
+            coverUri = IPCPlayerManager.INSTANCE.getDeviceCover(deviceForSetting.getDevID(), channelId);
         }
         if (!coverUri.isEmpty()) {
             downloader.downloadCover(deviceForSetting.getDevID(), deviceChannelId, channelId, coverUri, new DownloadCallback() {
@@ -4969,5 +4969,35 @@ public class SettingDetectionFragment extends BaseDeviceDetailSettingVMFragment<
     @Override
     public void onClick(View view) {
         startDetectionRegionActivity();
+    }
+
+    @Override
+    public void onItemViewClicked(SettingItemView v) {
+        if (v == regionItem) {
+            startDetectionRegionActivity();
+        } else if (v == pushTimeItem) {
+            showTimeRangeDialog();
+        } else if (v == alarmItemView) {
+            openMsgPushSetting();
+        } else if (v == targetTrackItem) {
+            openDetectionMutexSetting();
+        }
+    }
+
+    @Override
+    public void onItemSwitchClicked(SettingItemView v) {
+        if (v == mainItem) {
+            confirmOrApplyDetection();
+        } else if (v == detectionSwitchItem) {
+            toggleLocalDetectionSwitch();
+        } else if (v == highlightItem) {
+            toggleHighlightSwitch();
+        } else if (v == secondarySwitchItem) {
+            toggleSecondarySwitch();
+        } else if (v == osdSwitchItem) {
+            toggleOsdLabel();
+        } else if (v == alarmItem2 || v == secondSwitchItemView) {
+            updateAlarmSwitch(true, v == alarmItem2);
+        }
     }
 }
