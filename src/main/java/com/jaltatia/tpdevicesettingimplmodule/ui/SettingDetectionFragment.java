@@ -1575,7 +1575,7 @@ public class SettingDetectionFragment extends BaseDeviceDetailSettingVMFragment<
                         SettingDetectionFragment fragment = SettingDetectionFragment.this;
                         SettingDetectionFragment.setSwitchStatus(fragment, SettingDetectionFragment.getCurrentDetectionType(fragment), true);
                     }
-                    SettingMsgDetectionImp.INSTANCE.setHighlightEnabled(enabled);
+                    mHighlightEnable = enabled;
                     SettingDetectionFragment.getHighlightColorItem(SettingDetectionFragment.this).setSingleLineWithRightTextStyle(color);
                     SettingManagerContext manager = SettingManagerContext.INSTANCE;
                     // The shared highlight config may not have been loaded yet, so the cached
@@ -1612,7 +1612,7 @@ public class SettingDetectionFragment extends BaseDeviceDetailSettingVMFragment<
         // The request asks for the opposite of the current state: "close" when detection is on,
         // "open" when it is off.
         String status = detectionEnabled ? "close" : "open";
-        deviceSettingManager.reqSetDetectionStatus(getMainScope(), deviceForSetting.getCloudDeviceID(), deviceChannelId, status,
+        SettingMsgDetectionImp.INSTANCE.cloudReqSetPackageDetConfig(getMainScope(), deviceForSetting.getCloudDeviceID(), deviceChannelId, status,
                 null, null, null, new DevResponseCallback() {
             @Override
             public void onResponse(DevResponse response) {
@@ -2380,10 +2380,12 @@ public class SettingDetectionFragment extends BaseDeviceDetailSettingVMFragment<
         updateTargetTrackSupport();
         linkageCapability = SettingManagerContext.INSTANCE.getLinkageCapability(channelId);
         loadEnhanceStatus();
-        DeviceSettingsApi api = batterySettingProvider;
-        detectEnabled = api.getDetectEnabled(channelId, detectionType, false);
-        alarmEnabled = batterySettingProvider.getAlarmEnabled(channelId, detectionType, false);
-        pushEnabled = batterySettingProvider.getPushEnabled(channelId, detectionType, false);
+        String detectionKey = SettingMsgDetectionImp.INSTANCE.getDetectionKey(deviceForSetting.getDevID(), channelId, listType, detectionType);
+        Map<String, DetectionNotifyListBean> notifyMap = SettingManagerContext.INSTANCE.getDetectionNotifyMap();
+        DetectionNotifyListBean notify = notifyMap != null ? notifyMap.get(detectionKey) : null;
+        detectEnabled = SettingMsgDetectionImp.INSTANCE.isDetectionEnabled(detectionType, deviceForSetting.getDevID(), channelId, listType);
+        alarmEnabled = notify != null && (notify.getSoundAlarmEnabled() || notify.getLightAlarmEnabled());
+        pushEnabled = notify != null && notify.getMsgPushEnabled();
         isLineCrossing = detectionType == 4;
         isVehicleDetection = detectionType == 18;
         supportVehicleDetectionType = isVehicleDetection && deviceForSetting.isSupportVehicleDetectionType();
@@ -3895,8 +3897,13 @@ public class SettingDetectionFragment extends BaseDeviceDetailSettingVMFragment<
         // Loading is shown before the request, and the switch asks for the opposite of the current
         // pet state; the flag itself is not flipped here.
         showLoading("");
-        settingRequestManager.requestSwitchDetection(getMainScope(), deviceForSetting.getCloudDeviceID(), deviceSettingCategory,
-                deviceChannelId, detectionType, !mPetSwitchEnable, integer -> onPetSwitchResult(integer));
+        deviceInfoProvider.setPetDetection(getMainScope(), deviceForSetting.getCloudDeviceID(), deviceChannelId,
+                !mPetSwitchEnable, null, null, new ResponseCallback<String>() {
+                    @Override
+                    public void callback(int errorCode, String data, String error) {
+                        onPetSwitchResult(errorCode);
+                    }
+                });
         MethodTrace.exit(99798);
     }
 
