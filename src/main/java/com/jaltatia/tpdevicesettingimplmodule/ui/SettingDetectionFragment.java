@@ -107,6 +107,7 @@ import com.jaltatia.tpdevicesettingexportmodule.bean.SecurityBulletinInfo;
 import com.jaltatia.tpdevicesettingimplmodule.bean.protocolbean.MarkersInfo;
 import com.jaltatia.tpdevicesettingimplmodule.bean.protocolbean.NVRChannelNotifyInfoBean;
 import com.jaltatia.tpdownloader.DownloadCallback;
+import com.jaltatia.tpdownloader.TPDownloadManager;
 import com.jaltatia.tplibcomm.bean.DoorwayMonitoringCapability;
 import com.jaltatia.tplibcomm.bean.SoloLivingCareCapability;
 
@@ -316,6 +317,15 @@ public class SettingDetectionFragment extends BaseDeviceDetailSettingVMFragment<
         TAG_NO_EVENT = TAG + "_no_event";
         TAG_INPUT_PWD_DIALOG = TAG + "_input_pwd_dialog";
         TAG_PASSWORD_ERROR_DIALOG = TAG + "show_password_error_dialog";
+        LOG_TAG = TAG;
+        CLOUD_STORAGE_DIALOG_TAG = TAG + "_cloud_storage_dialog";
+        CLOSE_CONFIRM_DIALOG_TAG = TAG + "_close_confirm_dialog";
+        PASSWORD_DIALOG_TAG = TAG_INPUT_PWD_DIALOG;
+        SHADOW_DIALOG_TAG = TAG + "_shadow_dialog";
+        SETTING_TIPS_TAG = TAG + "_setting_tips_dialog";
+        ENTRY_TAG = TAG + "_entry_tips_dialog";
+        // The preview keeps a 16 dp margin on each side.
+        PREVIEW_HORIZONTAL_MARGIN = DP_32_IN_PX;
         MethodTrace.end(99886);
     }
 
@@ -339,6 +349,15 @@ public class SettingDetectionFragment extends BaseDeviceDetailSettingVMFragment<
         isPlayerReleased = false;
         settingUtils = SettingUtil.INSTANCE;
         previewMatrix = new Matrix();
+        drawMatrix = new Matrix();
+        mDeviceCoverMatrix = new Matrix();
+        regionInfos = new ArrayList<>();
+        areaViews = new ArrayList<>();
+        bottomFlexibleViews = new ArrayList<>();
+        lineCrossingRegions = new ArrayList<>();
+        triggerTimeOptions = new ArrayList<>();
+        linkageSupportChecker = LinkageSupportChecker.INSTANCE;
+        capabilityProvider = LinkageSupportChecker.INSTANCE;
         MethodTrace.end(99696);
     }
 
@@ -884,8 +903,8 @@ public class SettingDetectionFragment extends BaseDeviceDetailSettingVMFragment<
             // change. It always receives editingPushTime, so that field must be set before any
             // request whose result lands here.
             SettingManagerContext context = SettingManagerContext.INSTANCE;
-            if (context.getDetectionStatusListener() != null) {
-                context.getDetectionStatusListener().updateDetStatus(msgPushEnabled, detectionEnabled, editingPushTime);
+            if (context.getSecurityBulletinInfo() != null) {
+                context.getSecurityBulletinInfo().updateDetStatus(msgPushEnabled, detectionEnabled, editingPushTime);
             }
         } else {
             showToast(errorMsg);
@@ -1575,13 +1594,14 @@ public class SettingDetectionFragment extends BaseDeviceDetailSettingVMFragment<
                         SettingDetectionFragment fragment = SettingDetectionFragment.this;
                         SettingDetectionFragment.setSwitchStatus(fragment, SettingDetectionFragment.getCurrentDetectionType(fragment), true);
                     }
+                    SettingMsgDetectionImp.INSTANCE.setMarkersEnabled(enabled);
                     mHighlightEnable = enabled;
                     SettingDetectionFragment.getHighlightColorItem(SettingDetectionFragment.this).setSingleLineWithRightTextStyle(color);
                     SettingManagerContext manager = SettingManagerContext.INSTANCE;
                     // The shared highlight config may not have been loaded yet, so the cached
                     // color is updated only when it exists.
-                    if (manager.getHighlightConfig() != null) {
-                        manager.getHighlightConfig().setColor(Color.parseColor(color));
+                    if (manager.getMarkersInfo() != null) {
+                        manager.getMarkersInfo().setColor(color);
                     }
                     // The switches are refreshed before the detection and highlight switch items
                     // are updated, so those items read the refreshed flags.
@@ -2173,7 +2193,7 @@ public class SettingDetectionFragment extends BaseDeviceDetailSettingVMFragment<
         // With message push enabled for the channel, the switch is sent only if some detection is
         // already on; otherwise the subscribe dialog is shown first. With push off, package
         // detection is updated instead.
-        if (ctx.isChannelMsgPushEnabled(deviceForSetting.isMultiSensorStrictIPC(), channelId)) {
+        if (ctx.isChannelMsgPush(deviceForSetting.getDevID(), channelId, listType)) {
             if (isDetectionEnabled()) {
                 toggleDetectionSwitch(1);
             } else {
@@ -2601,8 +2621,8 @@ public class SettingDetectionFragment extends BaseDeviceDetailSettingVMFragment<
         // Which LiveData is read depends on enabled: false reads the people album switch, true
         // reads the smart alarm switch.
         Boolean current = !enabled
-                ? ((SettingDetectionViewModel) viewModel).getPeopleAlbumSwitchLiveData().f()
-                : ((SettingDetectionViewModel) viewModel).getSmartAlarmSwitchLiveData().f();
+                ? ((SettingDetectionViewModel) viewModel).getPeopleAlbumSwitchLiveData().getValue()
+                : ((SettingDetectionViewModel) viewModel).getSmartAlarmSwitchLiveData().getValue();
         // A null LiveData value gives false; otherwise the stored state is inverted, so this sends
         // the toggled value.
         boolean newState = (current != null) && (!current);
@@ -3041,8 +3061,8 @@ public class SettingDetectionFragment extends BaseDeviceDetailSettingVMFragment<
         MethodTrace.enter(99732);
         SettingManagerContext manager = SettingManagerContext.INSTANCE;
         // Channel push counts only when the manager allows it and the local push flag is also on.
-        boolean allow = manager.isChannelMsgPushEnabled(this.deviceForSetting.isMultiSensorStrictIPC(), this.channelId) && this.pushEnabled;
-        boolean channelAllowed = manager.isChannelPushAllowed(this.detectionType, this.channelId);
+        boolean allow = manager.isChannelMsgPush(this.deviceForSetting.getDevID(), this.channelId, this.listType) && this.pushEnabled;
+        boolean channelAllowed = manager.isDetectionNotifyEnabled(this.detectionType, true, this.deviceForSetting.getDevID(), this.channelId, this.listType);
         if (allow && channelAllowed) {
             String str = getString(StringRes.setting_detection_item_tip_all);
             MethodTrace.exit(99732);
@@ -3088,6 +3108,7 @@ public class SettingDetectionFragment extends BaseDeviceDetailSettingVMFragment<
             this.showHighlightIntroduce = false;
             this.autoOpen = false;
         }
+        ((SettingDetectionViewModel) getViewModel()).setDetectionType(this.detectionType);
         this.detectionSubType = SettingUtil.INSTANCE.convertValue(this.detectionType);
         // Multi-sensor devices with cloud package detection on type 31 switch to the package
         // detection preview channel and take that channel's cover.
@@ -3858,18 +3879,18 @@ public class SettingDetectionFragment extends BaseDeviceDetailSettingVMFragment<
             TPViewUtils.setVisibility(mDetectionEnable ? View.VISIBLE : View.GONE, packageLayout, packageMarkerItem);
             if (mDetectionEnable) {
                 SettingManagerContext managerContext = SettingManagerContext.INSTANCE;
-                PackageDetConfigRespBean config = managerContext.getPackageDetConfig();
+                PackageDetConfigRespBean config = managerContext.getPackageDetConfigResp();
                 String optionText = "";
                 // With no config, the option text stays empty and markers show as off. An empty
                 // option list shows the "none" text; otherwise the count of options is shown, e.g.
                 // three options give the count string with 3.
                 if (config != null) {
-                    PackageDetConfigRespBean currentConfig = managerContext.getPackageDetConfig();
+                    PackageDetConfigRespBean currentConfig = managerContext.getPackageDetConfigResp();
                     if (currentConfig.getMessageOption() != null) {
                         optionText = currentConfig.getMessageOption().isEmpty() ? getString(StringRes.packageMessageOptionNone)
                                 : getString(StringRes.packageMessageOptionCount, currentConfig.getMessageOption().size());
                     }
-                    markersEnabled = currentConfig.isMarkersEnabled();
+                    markersEnabled = managerContext.getMarkersInfo() != null && managerContext.getMarkersInfo().isMarkersEnable();
                 }
                 packageMessageItem.updateRightTv(optionText);
                 packageMarkerItem.updateSwitchStatus(markersEnabled);
@@ -3917,7 +3938,7 @@ public class SettingDetectionFragment extends BaseDeviceDetailSettingVMFragment<
         }
         int colorRes;
         String statusText;
-        switch (viewModel.getStorageStatus()) {
+        switch (((SettingDetectionViewModel) viewModel).getStorageStatus()) {
             case NO_SD_CARD:
                 statusText = getString(StringRes.storageNoSdCard);
                 colorRes = ColorRes.textWarning;
@@ -3986,7 +4007,7 @@ public class SettingDetectionFragment extends BaseDeviceDetailSettingVMFragment<
         // The enroll row shows only when the device supports enrolment and storage is normal or
         // recording is off; any card problem hides it.
         TPViewUtils.setVisibility(setting.getPeopleRecognitionCapability().isSupportPeopleEnroll()
-                && (viewModel.getStorageStatus() == StorageStatus.NORMAL || viewModel.getStorageStatus() == StorageStatus.RECORD_OFF) ? View.VISIBLE : View.GONE, peopleEnrollItem);
+                && (((SettingDetectionViewModel) viewModel).getStorageStatus() == StorageStatus.NORMAL || ((SettingDetectionViewModel) viewModel).getStorageStatus() == StorageStatus.RECORD_OFF) ? View.VISIBLE : View.GONE, peopleEnrollItem);
         MethodTrace.exit(99706);
     }
 
@@ -4281,7 +4302,7 @@ public class SettingDetectionFragment extends BaseDeviceDetailSettingVMFragment<
                         mAlarmCount = photoAlbumCount;
                         peopleEnrollItem.setSingleLineWithRightTextStyle(getString(StringRes.peopleEnrollCount, photoAlbumCount));
                     }
-                    viewModel.requestPeoplePhotoAlbum();
+                    ((SettingDetectionViewModel) viewModel).requestPeoplePhotoAlbum();
                 }
             }
         }
@@ -4604,15 +4625,15 @@ public class SettingDetectionFragment extends BaseDeviceDetailSettingVMFragment<
                 break;
 
             case 25:
-                cloudSupported = capabilityProvider.isType25PushSupported(channelId);
-                isSoundEnabled = capabilityProvider.isType25SoundAlarmSupported(channelId);
-                alarmEnabled = capabilityProvider.isType25LightAlarmSupported(channelId);
+                cloudSupported = capabilityProvider.isFodPushSupported(channelId);
+                isSoundEnabled = capabilityProvider.isFodSoundAlarmSupported(channelId);
+                alarmEnabled = capabilityProvider.isFodLightAlarmSupported(channelId);
                 break;
 
             case 32:
-                cloudSupported = capabilityProvider.isType32PushSupported(channelId);
-                isSoundEnabled = capabilityProvider.isType32SoundAlarmSupported(channelId);
-                alarmEnabled = capabilityProvider.isType32LightAlarmSupported(channelId);
+                cloudSupported = capabilityProvider.isFrPushSupported(channelId);
+                isSoundEnabled = capabilityProvider.isFrSoundAlarmSupported(channelId);
+                alarmEnabled = capabilityProvider.isFrLightAlarmSupported(channelId);
                 break;
 
             // Types 39 to 42 read their capabilities from the device rather than from
@@ -4747,7 +4768,7 @@ public class SettingDetectionFragment extends BaseDeviceDetailSettingVMFragment<
             coverUri = IPCPlayerManager.INSTANCE.getDeviceCover(deviceForSetting.getDevID(), channelId);
         }
         if (!coverUri.isEmpty()) {
-            downloader.downloadCover(deviceForSetting.getDevID(), deviceChannelId, channelId, coverUri, new DownloadCallback() {
+            TPDownloadManager.INSTANCE.requestPreviewThumb(deviceForSetting.getDevID(), channelId, 0, coverUri, new DownloadCallback() {
                 @Override
                 public void onCallback(int status, int percent, long length, String fileName) {
                     MethodTrace.enter(99688);
@@ -4758,10 +4779,10 @@ public class SettingDetectionFragment extends BaseDeviceDetailSettingVMFragment<
                     if (status == 5) {
                         coverUri = fileName;
                         if (coverUri.isEmpty()) {
-                            coverUri = pathProvider.getDefaultCover();
+                            coverUri = AppUtils.INSTANCE.getRawDeviceCover(deviceForSetting.getDevID(), channelId);
                         }
                     } else if (status == 6) {
-                        coverUri = pathProvider.getDefaultCover();
+                        coverUri = AppUtils.INSTANCE.getRawDeviceCover(deviceForSetting.getDevID(), channelId);
                     }
                     // The callback may arrive off the main thread, so the refresh is posted to the
                     // UI thread. It is skipped once the fragment has been detached.
@@ -4782,7 +4803,7 @@ public class SettingDetectionFragment extends BaseDeviceDetailSettingVMFragment<
             MethodTrace.exit(99751);
             return true;
         } else {
-            coverUri = pathProvider.getDefaultCover();
+            coverUri = AppUtils.INSTANCE.getRawDeviceCover(deviceForSetting.getDevID(), channelId);
             MethodTrace.exit(99751);
             return false;
         }
@@ -5006,5 +5027,16 @@ public class SettingDetectionFragment extends BaseDeviceDetailSettingVMFragment<
         } else if (v == alarmItem2 || v == secondSwitchItemView) {
             updateAlarmSwitch(true, v == alarmItem2);
         }
+    }
+
+    /** The view model's answers reach the screen's handlers. */
+    @Override
+    public void startObserve() {
+        super.startObserve();
+        SettingDetectionViewModel detectionViewModel = (SettingDetectionViewModel) viewModel;
+        detectionViewModel.getDetectionEnhanceLiveData().observe(getViewLifecycleOwner(), this::onSmartDetectionEnhanceChanged);
+        detectionViewModel.getCapabilityLoadedLiveData().observe(getViewLifecycleOwner(), this::onCapabilityLoaded);
+        detectionViewModel.getPwdVerifiedLiveData().observe(getViewLifecycleOwner(), this::onPasswordVerified);
+        detectionViewModel.getServiceInfoLiveData().observe(getViewLifecycleOwner(), this::onServiceInfoLoaded);
     }
 }
