@@ -9,7 +9,18 @@ import com.jaltatia.tpdevicesettingimplmodule.bean.SmartDetectionEnhanceBean
 import com.jaltatia.tpdevicesettingimplmodule.bean.protocolbean.SwitchMutexConfigBean
 import com.jaltatia.tpdevicesettingimplmodule.manager.SettingManagerContext
 import com.jaltatia.tpnetworkutil.TPNetworkContext
+import app.res.ServiceLocator
+import app.res.StringRes
+import app.async.ResponseCallback
+import com.jaltatia.storage.SPUtils
+import com.jaltatia.tpdevicesettingexportmodule.bean.DeviceStorageInfo
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
+import viewmodel.StorageStatus
+import com.jaltatia.tpserviceexportmodule.bean.CloudStorageServiceInfo
 import devicesetting.DevResponseCallback
+import devicesetting.DeviceSettingManagerImpl
 import devicesetting.SettingMsgDetectionImp
 
 /**
@@ -133,5 +144,180 @@ class SettingDetectionViewModel : DeviceSettingViewModel() {
                 }
             }
         })
+    }
+
+    /** The detection type the screen shows (its arguments' setting_detection_type). */
+    var detectionType: Int = -1
+
+    /** 1 while the screen re-reads one target (queryTarget) instead of its detection status. */
+    var queryType: Int = 0
+        private set
+    var queryTarget: Int = -1
+        private set
+
+    private val pwdVerified = MutableLiveData<Boolean>()
+    /** The device password the user typed passed (true) or failed (false) the device's check. */
+    val pwdVerifiedLiveData: LiveData<Boolean> get() = pwdVerified
+
+    private val capabilityLoaded = MutableLiveData<Boolean>()
+    /** The detection's settings were loaded from the device (true) or the load failed (false). */
+    val capabilityLoadedLiveData: LiveData<Boolean> get() = capabilityLoaded
+
+    private val serviceInfo = MutableLiveData<Pair<Int, CloudStorageServiceInfo>>()
+    /** The cloud service info asked for a detection type (23 pet, 33 time miniature, 35 security bulletin). */
+    val serviceInfoLiveData: LiveData<Pair<Int, CloudStorageServiceInfo>> get() = serviceInfo
+
+    private val peopleAlbumSwitch = MutableLiveData<Boolean>()
+    val peopleAlbumSwitchLiveData: LiveData<Boolean> get() = peopleAlbumSwitch
+
+    private val smartAlarmSwitch = MutableLiveData<Boolean>()
+    val smartAlarmSwitchLiveData: LiveData<Boolean> get() = smartAlarmSwitch
+
+    private val devId: String get() = getDeviceSetting().devID
+
+    /** Checks the typed device password with the device (its password check); the screen unlocks on success. */
+    fun verifyDevicePassword(pwd: String) {
+        DeviceSettingManagerImpl.setDeviceLanguage(devId, channelId, streamId, pwd, false, object : DevResponseCallback {
+            override fun onLoading() = updateBaseUIState(loadingMessage = "")
+
+            override fun onResponse(response: DevResponse) {
+                updateBaseUIState(dismissLoading = true)
+                SettingManagerContext.devicePasswordVerified[devId] = response.error == 0
+                if (response.error != 0) updateBaseUIState(toastMessage = TPNetworkContext.getErrorMessage(response.error))
+                pwdVerified.value = response.error == 0
+            }
+        })
+    }
+
+    /** The password error dialog's retry: the last check no longer counts, the password is asked again. */
+    fun handlePasswordError() {
+        SettingManagerContext.devicePasswordVerified.remove(devId)
+        pwdVerified.value = false
+    }
+
+    /** Loads the detection's settings from the device; the screen builds its rows once they are in. */
+    fun reqDetectionStatus(type: Int, showLoading: Boolean, needRefresh: Boolean) {
+        detectionType = type
+        queryType = 0
+        detectionApi.loadDeviceSettings(viewModelScope, cloudDeviceId, channelId, streamId, object : DevResponseCallback {
+            override fun onLoading() {
+                if (showLoading) updateBaseUIState(loadingMessage = "") else setSettingState(true)
+            }
+
+            override fun onResponse(response: DevResponse) {
+                if (showLoading) updateBaseUIState(dismissLoading = true) else setSettingState(false)
+                if (response.error != 0) updateBaseUIState(toastMessage = TPNetworkContext.getErrorMessage(response.error))
+                if (response.error == 0 || needRefresh) capabilityLoaded.value = response.error == 0
+            }
+        })
+    }
+
+    /** Re-reads one target's detection (the type given) instead of the screen's own. */
+    fun queryTarget(target: Int) {
+        queryType = 1
+        queryTarget = target
+        detectionApi.loadSmartDetectionByIds(viewModelScope, cloudDeviceId, intArrayOf(target), channelId) { response ->
+            capabilityLoaded.value = response?.error == 0
+        }
+    }
+
+    /** Loads several smart detections (by id) in one request and answers its error code. */
+    fun requestRelatedDetections(callback: (Int) -> Unit, vararg ids: Int) {
+        detectionApi.loadSmartDetectionByIds(viewModelScope, cloudDeviceId, ids, channelId) { response ->
+            callback(response?.error ?: -1)
+        }
+    }
+
+    /** The region list of the screen's last load is dropped, so a new load starts empty. */
+    fun clearRegionList() {
+        SettingManagerContext.regionInfosList?.clear()
+    }
+
+    fun isDetectionRegionSupported(type: Int): Boolean =
+        isRegionDetectionType(type) && getDeviceSetting().isSupportDetectionRegionDisplay(channelId)
+
+    fun isDetectionBoxSupported(type: Int): Boolean =
+        isRegionDetectionType(type) && getDeviceSetting().isSupportDetectionBoxDisplay(channelId)
+
+    /** The vehicle detection (type 18) is on for this channel. */
+    fun isVehicleDetectionOn(): Boolean = detectionApi.isDetectionEnabled(18, devId, channelId, streamId)
+
+    private fun notifyEntry() = SettingManagerContext.getDetectionNotifyMap()
+        ?.get(detectionApi.getDetectionKey(devId, channelId, streamId, detectionType))
+
+    /** A plug-in screen's second linkage: the sound alarm of the detection's notify entry. */
+    fun isSecondLinkageEnabled(): Boolean = notifyEntry()?.soundAlarmEnabled == true
+
+    /** A plug-in screen's third linkage: the light alarm of the detection's notify entry. */
+    fun isThirdLinkageEnabled(): Boolean = notifyEntry()?.lightAlarmEnabled == true
+
+    /** The pet care banner asks for an AI analysis service while the channel has none. */
+    fun hasPetCareService(): Boolean = ServiceLocator.getServiceService().isAiAnalysisEnabled(cloudDeviceId, channelId)
+
+    fun isPetCareBannerDismissed(): Boolean = SPUtils.getBoolean(appContext, "pet_care_banner_dismissed_$cloudDeviceId", false)
+
+    /** The text of the cloud storage the detection needs: renew when it expired (state 2), else buy one. */
+    fun getCloudStorageRequireTip(errorCode: Int, info: CloudStorageServiceInfo): String =
+        appContext.getString(if (info.state == 2) StringRes.cloudStorageUnavailableTips else StringRes.noCloudStorageTips)
+
+    /** The detection type found no cloud service: the channel's service info is asked again and handed to the screen. */
+    fun onCloudServiceMissing(type: Int) {
+        ServiceLocator.getServiceService().requestCloudStorageServiceInfo(viewModelScope, cloudDeviceId, channelId,
+            object : ResponseCallback<CloudStorageServiceInfo> {
+                override fun onRequest() = updateBaseUIState(loadingMessage = "")
+
+                override fun callback(errorCode: Int, data: CloudStorageServiceInfo, error: String) {
+                    updateBaseUIState(dismissLoading = true)
+                    if (errorCode == 0) serviceInfo.value = Pair(type, data)
+                    else updateBaseUIState(toastMessage = TPNetworkContext.getErrorMessage(errorCode))
+                }
+            })
+    }
+
+    /**
+     * Sets the people detection's photo album switch (smartAlarm false) or its smart alarm switch (true) of the
+     * detection type on the device; the switch's LiveData takes the new state.
+     */
+    fun setPeopleAlbumSwitch(type: Int, smartAlarm: Boolean, enable: Boolean) {
+        detectionApi.devReqSetDetectionSwitch(viewModelScope, cloudDeviceId, channelId, streamId, type, enable, !smartAlarm,
+            object : DevResponseCallback {
+                override fun onLoading() = updateBaseUIState(loadingMessage = "")
+
+                override fun onResponse(response: DevResponse) {
+                    updateBaseUIState(dismissLoading = true)
+                    if (response.error == 0) (if (smartAlarm) smartAlarmSwitch else peopleAlbumSwitch).value = enable
+                    else updateBaseUIState(toastMessage = TPNetworkContext.getErrorMessage(response.error))
+                }
+            })
+    }
+
+    /** The channel's SD card as the people recognition page shows it (refreshStorageStatus). */
+    var storageStatus: StorageStatus = StorageStatus.NORMAL
+        private set
+
+    /** Asks the device for its cards and keeps their state; the screen reads it when it builds its storage row. */
+    fun refreshStorageStatus() {
+        viewModelScope.launch {
+            val disks = withContext(Dispatchers.IO) { SettingManagerContext.fetchStorageInfos(devId, streamId, channelId) }
+            storageStatus = when {
+                disks.isEmpty() || disks.all { it.isStorageInvalid } -> StorageStatus.NO_SD_CARD
+                disks.any { it.status in ABNORMAL_DISK_STATES } -> StorageStatus.SD_CARD_ABNORMAL
+                disks.any { it.status == DeviceStorageInfo.STATUS_FULL || it.isAlmostFull } -> StorageStatus.SD_CARD_FULL
+                else -> StorageStatus.NORMAL
+            }
+        }
+    }
+
+    /** Reads the people detection's album and smart alarm switches again (after the album page closed). */
+    fun requestPeoplePhotoAlbum() {
+        detectionApi.loadSmartDetectionByIds(viewModelScope, cloudDeviceId, intArrayOf(detectionType), channelId) { response ->
+            if (response?.error == 0) capabilityLoaded.value = true
+        }
+    }
+
+    private companion object {
+        val ABNORMAL_DISK_STATES = setOf(DeviceStorageInfo.STATUS_UNFORMATTED, DeviceStorageInfo.STATUS_ABNORMAL,
+            DeviceStorageInfo.STATUS_DATA_ERROR, DeviceStorageInfo.STATUS_BAD_BLOCKS, DeviceStorageInfo.STATUS_FAILED,
+            DeviceStorageInfo.STATUS_DETACHED, DeviceStorageInfo.STATUS_UNKNOWN_ERROR)
     }
 }

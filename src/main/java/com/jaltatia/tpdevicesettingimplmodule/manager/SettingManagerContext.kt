@@ -90,6 +90,7 @@ import com.jaltatia.tpdevicesettingimplmodule.bean.AlarmAudioTypeCapabilityBean
 import com.jaltatia.tpdevicesettingimplmodule.bean.LineCrossingDetectRegionInfo
 import com.jaltatia.tplibcomm.bean.LampCapabilityBean
 import com.jaltatia.tpdevicesettingimplmodule.bean.PetDetectInfo
+import com.jaltatia.tpdevicesettingimplmodule.bean.TimeMiniatureInfo
 import com.jaltatia.tpdevicesettingimplmodule.bean.RegionInfo
 import com.jaltatia.tpdevicesettingimplmodule.bean.protocolbean.SmartDetRegionInfo
 import com.jaltatia.tpdevicesettingimplmodule.bean.AlarmInfoBean
@@ -888,7 +889,31 @@ internal object SettingManagerContext {
         petDetectInfos[channelId] = info
     }
 
+    /** Each channel's time-lapse (time miniature) switches as last read from the cloud. */
+    private val timeMiniatureInfos = HashMap<Int, TimeMiniatureInfo>()
+
+    fun getTimeMiniatureInfo(channelId: Int): TimeMiniatureInfo? = timeMiniatureInfos[channelId]
+
+    fun setTimeMiniatureInfo(channelId: Int, info: TimeMiniatureInfo) {
+        timeMiniatureInfos[channelId] = info
+    }
+
+    /** A smart detection type is supported where the device answered its settings (not on a device shared by others). */
+    fun isSmartDetectionSupport(type: Int, isOthers: Boolean, devId: String, category: Int, channelId: Int): Boolean =
+        !isOthers && getSmartDetMap()?.containsKey(SettingUtil.getDetectionNotifyKey(devId, category, channelId, type)) == true
+
+    /** A channel's call mode count (channelCallModes), 0 when none is kept. */
+    fun getChannelCallMode(channelId: Int): Int = channelCallModes?.get(channelId) ?: 0
+
+    /** The package detection's message trigger time (seconds) the user picked last. */
+    var pkdTriggerTime: String? = null
+
+    /** The detection value (sensitivity) being set; the screen puts its last confirmed value back on failure. */
+    var detectionValue: String? = null
+
     private var isSmartPlanEnabled = false
+
+    fun isSmartPlanEnabled(): Boolean = isSmartPlanEnabled
 
     fun setSmartPlanEnabled(enabled: Boolean) {
         isSmartPlanEnabled = enabled
