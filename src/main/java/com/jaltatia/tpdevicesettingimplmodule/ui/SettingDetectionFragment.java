@@ -40,11 +40,8 @@ import com.jaltatia.uifoundation.dialog.TipsDialog;
 import com.jaltatia.uifoundation.view.SettingItemView;
 import com.jaltatia.util.TPTimeUtils;
 import res.Drawables;
-import module.ModuleRouter;
 import res.Strings;
 import app.res.ViewIds;
-import settinghelper.DetectionUtils;
-import settinghelper.RegionDrawer;
 import app.devicesetting.viewmodel.SettingDetectionViewModel;
 import kotlin.Pair;
 import kotlin.Unit;
@@ -67,10 +64,9 @@ import java.util.List;
 import app.res.ColorRes;
 import app.motor.DrawableRes;
 import app.res.StringRes;
-import util.ColorParser;
+import android.graphics.Color;
 import app.devicesetting.viewmodel.DeviceSettingViewModel;
 import app.async.ResponseCallback;
-import settingcore.AccountContext;
 import res.LayoutIds;
 import android.view.ViewGroup;
 import com.jaltatia.image.PictureUtils;
@@ -89,7 +85,6 @@ import com.jaltatia.tplibcomm.bean.PetDetectionCapability;
 import com.jaltatia.uifoundation.wheelpicker.TPSingleWheelDialog;
 import app.res.ResourceIds;
 import app.devicehelper.AppUtils;
-import devicesetting.ItemSummaryBinding;
 import ui.binding2.SettingDetectionBinding;
 import java.util.Map;
 import android.webkit.WebView;
@@ -107,12 +102,12 @@ import com.jaltatia.tpdeviceaddexportmodule.router.StartDeviceAddActivity;
 import com.jaltatia.tplibcomm.player.IPCPlayerManager;
 import com.jaltatia.tpnetworkutil.bean.PackageDetConfigRespBean;
 import com.jaltatia.util.TPTransformUtils;
-import shadow.ShadowDialogHelper;
 import viewmodel.StorageStatus;
 import com.jaltatia.tpdevicesettingexportmodule.bean.SecurityBulletinInfo;
 import com.jaltatia.tpdevicesettingimplmodule.bean.protocolbean.MarkersInfo;
 import com.jaltatia.tpdevicesettingimplmodule.bean.protocolbean.NVRChannelNotifyInfoBean;
 import com.jaltatia.tpdownloader.DownloadCallback;
+import com.jaltatia.tpdownloader.TPDownloadManager;
 import com.jaltatia.tplibcomm.bean.DoorwayMonitoringCapability;
 import com.jaltatia.tplibcomm.bean.SoloLivingCareCapability;
 
@@ -156,7 +151,7 @@ public class SettingDetectionFragment extends BaseDeviceDetailSettingVMFragment<
                 requestCallback.fragment.dismissLoading();
                 if (result) {
                     // Only after a successful apply is the switch at index set on.
-                    forwardSetSwitch(requestCallback.fragment, requestCallback.index, true);
+                    setSwitchStatus(requestCallback.fragment, requestCallback.index, true);
                 } else {
                     requestCallback.fragment.showToast(TPNetworkContext.INSTANCE.getErrorMessage(errorCode));
                 }
@@ -182,7 +177,7 @@ public class SettingDetectionFragment extends BaseDeviceDetailSettingVMFragment<
                 for (int eventType : ids) {
                     SettingMsgDetectionImp.INSTANCE.setDetectionEnabled(SettingMsgDetectionImp.INSTANCE.toDeviceEventCode(eventType), false, fragment.deviceForSetting.getDevID(), fragment.deviceSettingCategory, fragment.deviceChannelId);
                 }
-                SettingMsgDetectionImp.INSTANCE.setModeStatus(fragment.getScopeForCoroutine(), fragment.deviceForSetting.getCloudDeviceID(), fragment.deviceSettingCategory, fragment.deviceChannelId, value
+                SettingMsgDetectionImp.INSTANCE.setModeStatus(fragment.getMainScope(), fragment.deviceForSetting.getCloudDeviceID(), fragment.deviceSettingCategory, fragment.deviceChannelId, value
                         , new ApplySettingCallback(this));
             } else {
                 fragment.dismissLoading();
@@ -305,7 +300,7 @@ public class SettingDetectionFragment extends BaseDeviceDetailSettingVMFragment<
     public String smartTypeDesc;
     public boolean isRegionInfoLoaded;
     public boolean isPlayerReleased;
-    public final DetectionUtils settingUtils;
+    public final SettingUtil settingUtils;
     public final Matrix previewMatrix;
 
     static {
@@ -315,13 +310,22 @@ public class SettingDetectionFragment extends BaseDeviceDetailSettingVMFragment<
         TAG = SettingDetectionFragment.class.getSimpleName();
         TAG_AUTO_OPEN_PET_DETECT_TIPS = TAG + "_AutoOpenPetDetectTips";
         TAG_PET_CARE_DEVICE_CLOSE_PET_DETECT_DIALOG = TAG + "_PetCareDeviceClosePetDetectDialog";
-        // Converted once when the class loads, so BaseApplication.appContext must already be set
+        // Converted once when the class loads, so BaseApplication.Companion.getAppContext() must already be set
         // before this fragment class is first touched.
-        DP_32_IN_PX = TPScreenUtils.dp2px(32, BaseApplication.appContext);
+        DP_32_IN_PX = TPScreenUtils.dp2px(32, BaseApplication.Companion.getAppContext());
         TAG_SET_DETECTION_REGION_INFO = TAG + "devReqSetDetectionRegionInfo";
         TAG_NO_EVENT = TAG + "_no_event";
         TAG_INPUT_PWD_DIALOG = TAG + "_input_pwd_dialog";
         TAG_PASSWORD_ERROR_DIALOG = TAG + "show_password_error_dialog";
+        LOG_TAG = TAG;
+        CLOUD_STORAGE_DIALOG_TAG = TAG + "_cloud_storage_dialog";
+        CLOSE_CONFIRM_DIALOG_TAG = TAG + "_close_confirm_dialog";
+        PASSWORD_DIALOG_TAG = TAG_INPUT_PWD_DIALOG;
+        SHADOW_DIALOG_TAG = TAG + "_shadow_dialog";
+        SETTING_TIPS_TAG = TAG + "_setting_tips_dialog";
+        ENTRY_TAG = TAG + "_entry_tips_dialog";
+        // The preview keeps a 16 dp margin on each side.
+        PREVIEW_HORIZONTAL_MARGIN = DP_32_IN_PX;
         MethodTrace.end(99886);
     }
 
@@ -343,15 +347,24 @@ public class SettingDetectionFragment extends BaseDeviceDetailSettingVMFragment<
         smartTypeDesc = "";
         isRegionInfoLoaded = false;
         isPlayerReleased = false;
-        settingUtils = DetectionUtils.INSTANCE;
+        settingUtils = SettingUtil.INSTANCE;
         previewMatrix = new Matrix();
+        drawMatrix = new Matrix();
+        mDeviceCoverMatrix = new Matrix();
+        regionInfos = new ArrayList<>();
+        areaViews = new ArrayList<>();
+        bottomFlexibleViews = new ArrayList<>();
+        lineCrossingRegions = new ArrayList<>();
+        triggerTimeOptions = new ArrayList<>();
+        linkageSupportChecker = LinkageSupportChecker.INSTANCE;
+        capabilityProvider = LinkageSupportChecker.INSTANCE;
         MethodTrace.end(99696);
     }
 
     // Static accessors to this fragment's state and methods.
     public static void accessApplyDetectionConfig(SettingDetectionFragment fragment, int value) {
         MethodTrace.begin(99865);
-        fragment.applyDetectionConfig(value);
+        fragment.toggleDetectionSwitch(value);
         MethodTrace.end(99865);
     }
 
@@ -367,7 +380,7 @@ public class SettingDetectionFragment extends BaseDeviceDetailSettingVMFragment<
 
     public static void accessRefreshRegionView(SettingDetectionFragment fragment, int value) {
         MethodTrace.begin(99866);
-        fragment.refreshRegionView(value);
+        fragment.addAreaViews();
         MethodTrace.end(99866);
     }
 
@@ -389,7 +402,7 @@ public class SettingDetectionFragment extends BaseDeviceDetailSettingVMFragment<
 
     public static void accessSetPreviewVisible(SettingDetectionFragment fragment, boolean visible) {
         MethodTrace.begin(99867);
-        fragment.setPreviewVisible(visible);
+        TPViewUtils.setVisibility(visible ? View.VISIBLE : View.GONE, fragment.previewLayout);
         MethodTrace.end(99867);
     }
 
@@ -399,14 +412,14 @@ public class SettingDetectionFragment extends BaseDeviceDetailSettingVMFragment<
      */
     private void onForgetPassword(PicEditTextDialog dialog) {
         MethodTrace.begin(99814);
-        SettingModifyDevPwdByVerifyCodeActivity.startForResult(this, deviceBean.getDevID(), channelID, 0);
+        SettingModifyDevPwdByVerifyCodeActivity.startFromFragment(this, device.getDevID(), channelId, listType);
         pwdDialog = dialog;
         MethodTrace.end(99814);
     }
 
     public static void accessLoadRegionInfo(SettingDetectionFragment fragment) {
         MethodTrace.begin(99868);
-        fragment.loadRegionInfo();
+        fragment.loadRegionList();
         MethodTrace.end(99868);
     }
 
@@ -417,7 +430,7 @@ public class SettingDetectionFragment extends BaseDeviceDetailSettingVMFragment<
     private void onPetCareDialogClick(int which, TipsDialog dialog) {
         MethodTrace.begin(99826);
         if (which == 2) {
-            turnOnPetDetection();
+            requestPetSwitch();
         }
         dialog.dismiss();
         MethodTrace.end(99826);
@@ -425,7 +438,7 @@ public class SettingDetectionFragment extends BaseDeviceDetailSettingVMFragment<
 
     public static void accessSaveRegionInfo(SettingDetectionFragment fragment) {
         MethodTrace.begin(99869);
-        fragment.saveRegionInfo();
+        fragment.showTimeRangeDialog();
         MethodTrace.end(99869);
     }
 
@@ -437,7 +450,7 @@ public class SettingDetectionFragment extends BaseDeviceDetailSettingVMFragment<
         MethodTrace.begin(99817);
         dialog.dismiss();
         if (which == 2) {
-            prepareFinish();
+            setNeedRefreshResult();
             settingActivity.finish();
         }
         MethodTrace.end(99817);
@@ -454,7 +467,7 @@ public class SettingDetectionFragment extends BaseDeviceDetailSettingVMFragment<
     private void onCloudServiceDialogClick(int which, TipsDialog dialog) {
         MethodTrace.begin(99825);
         if (which == 2 && getActivity() != null) {
-            ModuleRouter.Companion.getCloudStorageService().startCloudServicePage(getActivity(), deviceBean.getCloudDeviceID(), channelID);
+            ServiceLocator.INSTANCE.getServiceService().openCloudDevicePage(getActivity(), device.getCloudDeviceID(), channelId);
         }
         dialog.dismiss();
         MethodTrace.end(99825);
@@ -472,14 +485,14 @@ public class SettingDetectionFragment extends BaseDeviceDetailSettingVMFragment<
         MethodTrace.begin(99816);
         dialog.dismiss();
         if (which == 2) {
-            closePetDetection();
+            requestPetSwitch();
         }
         MethodTrace.end(99816);
     }
 
     public static void accessUpdateRegionViews(SettingDetectionFragment fragment) {
         MethodTrace.begin(99855);
-        fragment.updateRegionViews();
+        fragment.addAreaViews();
         MethodTrace.end(99855);
     }
 
@@ -491,7 +504,7 @@ public class SettingDetectionFragment extends BaseDeviceDetailSettingVMFragment<
         MethodTrace.begin(99832);
         dialog.dismiss();
         if (which == 2) {
-            setDetectionEnabled(detectionType, !detectionEnabled);
+            updateDetectSwitch(detectionType, !detectionEnabled);
         }
         MethodTrace.end(99832);
     }
@@ -559,7 +572,7 @@ public class SettingDetectionFragment extends BaseDeviceDetailSettingVMFragment<
 
     public static void accessRefreshSmartDetection(SettingDetectionFragment fragment) {
         MethodTrace.begin(99870);
-        fragment.refreshSmartDetection();
+        fragment.loadEnhanceStatus();
         MethodTrace.end(99870);
     }
 
@@ -573,20 +586,20 @@ public class SettingDetectionFragment extends BaseDeviceDetailSettingVMFragment<
         MethodTrace.begin(99850);
         if (success) {
             if (detectionType == 4) {
-                initPetDetectionConfig();
+                initDetectionData();
             } else {
-                initDetectionConfig();
+                initDetectionData();
             }
-            refreshDetectionData();
+            refreshData();
             initView();
-            updateViewVisibility(rootView);
+            updateContainerVisibility();
         }
         MethodTrace.end(99850);
     }
 
     public static void accessUpdateSmartDetectionSwitch(SettingDetectionFragment fragment, boolean enabled) {
         MethodTrace.begin(99871);
-        fragment.updateSmartDetectionSwitch(enabled);
+        fragment.updateSwitchItemStatus(enabled, true);
         MethodTrace.end(99871);
     }
 
@@ -605,7 +618,7 @@ public class SettingDetectionFragment extends BaseDeviceDetailSettingVMFragment<
 
     public static void accessReleasePreview(SettingDetectionFragment fragment) {
         MethodTrace.begin(99872);
-        fragment.releasePreview();
+        fragment.initFishEyeView();
         MethodTrace.end(99872);
     }
 
@@ -616,22 +629,22 @@ public class SettingDetectionFragment extends BaseDeviceDetailSettingVMFragment<
     private void onScheduleChanged(Boolean success) {
         MethodTrace.begin(99840);
         if (success) {
-            detectionTimeItem.updateRightTv(getDetectionTimeText());
-            alarmTypeItem.updateRightTv(getAlarmTypeText());
+            detectionTimeItem.updateRightTv(pushTime.getTimeForUI());
+            alarmTypeItem.updateRightTv(SettingUtil.INSTANCE.getAlarmTypeText(detectionType));
         }
         MethodTrace.end(99840);
     }
 
     public static void accessSetDetectionEnabled(SettingDetectionFragment fragment, int type, boolean enabled) {
         MethodTrace.begin(99873);
-        fragment.setDetectionEnabled(type, enabled);
+        fragment.updateDetectSwitch(type, enabled);
         MethodTrace.end(99873);
     }
 
     private void onLinkageChanged(Boolean success) {
         MethodTrace.begin(99839);
         if (success) {
-            refreshLinkageView();
+            linkageItem.updateRightTv(getLinkageSummary());
         }
         MethodTrace.end(99839);
     }
@@ -647,7 +660,7 @@ public class SettingDetectionFragment extends BaseDeviceDetailSettingVMFragment<
             clickedDialog.dismiss();
         }
         if (dialog.getCheckBoxStatus()) {
-            SPUtils.putBoolean(BaseApplication.appContext, "pet_detect_auto_open_need_remind", false);
+            SPUtils.putBoolean(BaseApplication.Companion.getAppContext(), "pet_detect_auto_open_need_remind", false);
         }
         MethodTrace.end(99838);
     }
@@ -676,7 +689,7 @@ public class SettingDetectionFragment extends BaseDeviceDetailSettingVMFragment<
 
     public static void accessRequestDetectionStatus(SettingDetectionFragment fragment, ArrayList list, String text, int value) {
         MethodTrace.begin(99874);
-        fragment.requestDetectionStatus(list, text, value);
+        fragment.queryChannelStatus(list, text, value);
         MethodTrace.end(99874);
     }
 
@@ -688,7 +701,7 @@ public class SettingDetectionFragment extends BaseDeviceDetailSettingVMFragment<
         MethodTrace.begin(99836);
         if (hasEvent) {
             long timeInMillis = TPTimeUtils.getCalendarInGMTByTimeZone().getTimeInMillis();
-            ModuleRouter.Companion.getPlaybackService().startPlaybackPage(this, settingActivity, deviceBean.getDevID(), channelID, listType, timeInMillis, timeInMillis, false);
+            ServiceLocator.INSTANCE.getPlayService().jumpToPlayback(requireActivity(), device.getDevID(), channelId, listType);
         } else {
             showNoEventTips();
         }
@@ -713,7 +726,7 @@ public class SettingDetectionFragment extends BaseDeviceDetailSettingVMFragment<
             if (fragment != null) {
                 fragment.dismiss();
             }
-            updateViewVisibility(rootView);
+            updateContainerVisibility();
         }
         MethodTrace.end(99849);
     }
@@ -725,7 +738,7 @@ public class SettingDetectionFragment extends BaseDeviceDetailSettingVMFragment<
     private void onAlarmTypeChanged(Boolean success) {
         MethodTrace.begin(99848);
         if (success) {
-            alarmTypeItem.updateRightTv(getAlarmTypeText());
+            alarmTypeItem.updateRightTv(SettingUtil.INSTANCE.getAlarmTypeText(detectionType));
         }
         MethodTrace.end(99848);
     }
@@ -742,13 +755,13 @@ public class SettingDetectionFragment extends BaseDeviceDetailSettingVMFragment<
         MethodTrace.begin(99847);
         ((SettingItemView) rootView.findViewById(ViewIds.soundAlarmItem)).setEnable(enabled);
         soundAlarmEnabled = enabled;
-        alarmSummaryItem.updateRightTv(getAlarmSummary());
+        alarmSummaryItem.updateRightTv(buildNotifyText());
         MethodTrace.end(99847);
     }
 
     public static void accessUpdateRegionName(SettingDetectionFragment fragment, String name) {
         MethodTrace.begin(99876);
-        fragment.updateRegionName(name);
+        fragment.regionItem.updateRightTv(name);
         MethodTrace.end(99876);
     }
 
@@ -759,13 +772,13 @@ public class SettingDetectionFragment extends BaseDeviceDetailSettingVMFragment<
         MethodTrace.begin(99846);
         ((SettingItemView) rootView.findViewById(ViewIds.lightAlarmItem)).setEnable(enabled);
         lightAlarmEnabled = enabled;
-        alarmSummaryItem.updateRightTv(getAlarmSummary());
+        alarmSummaryItem.updateRightTv(buildNotifyText());
         MethodTrace.end(99846);
     }
 
     public static String accessDetectionTimeText(SettingDetectionFragment fragment) {
         MethodTrace.begin(99877);
-        String text = fragment.getDetectionTimeText();
+        String text = fragment.getDetectionHintText();
         MethodTrace.end(99877);
         return text;
     }
@@ -813,26 +826,26 @@ public class SettingDetectionFragment extends BaseDeviceDetailSettingVMFragment<
         if (intValue != 23) {
             if (intValue != 33) {
                 if (intValue == 35) {
-                    handleServiceInfo35((CloudStorageServiceInfo) pair.getSecond());
+                    checkSmartCloudStorageService((CloudStorageServiceInfo) pair.getSecond());
                 }
             } else {
-                handleServiceInfo33((CloudStorageServiceInfo) pair.getSecond());
+                checkCloudServiceState((CloudStorageServiceInfo) pair.getSecond());
             }
         } else {
-            handleServiceInfo23((CloudStorageServiceInfo) pair.getSecond());
+            checkPetDetectionService((CloudStorageServiceInfo) pair.getSecond());
         }
         MethodTrace.end(99843);
     }
 
     public static void accessUpdatePreview(SettingDetectionFragment fragment) {
         MethodTrace.begin(99852);
-        fragment.updatePreview();
+        fragment.updatePreviewBackground();
         MethodTrace.end(99852);
     }
 
     public static void accessInitDetectionConfig(SettingDetectionFragment fragment) {
         MethodTrace.begin(99878);
-        fragment.initDetectionConfig();
+        fragment.initDetectionData();
         MethodTrace.end(99878);
     }
 
@@ -854,7 +867,7 @@ public class SettingDetectionFragment extends BaseDeviceDetailSettingVMFragment<
 
     public static void accessRefreshDetectionData(SettingDetectionFragment fragment) {
         MethodTrace.begin(99879);
-        fragment.refreshDetectionData();
+        fragment.refreshData();
         MethodTrace.end(99879);
     }
 
@@ -890,8 +903,8 @@ public class SettingDetectionFragment extends BaseDeviceDetailSettingVMFragment<
             // change. It always receives editingPushTime, so that field must be set before any
             // request whose result lands here.
             SettingManagerContext context = SettingManagerContext.INSTANCE;
-            if (context.getDetectionStatusListener() != null) {
-                context.getDetectionStatusListener().updateDetStatus(msgPushEnabled, detectionEnabled, editingPushTime);
+            if (context.getSecurityBulletinInfo() != null) {
+                context.getSecurityBulletinInfo().updateDetStatus(msgPushEnabled, detectionEnabled, editingPushTime);
             }
         } else {
             showToast(errorMsg);
@@ -924,9 +937,9 @@ public class SettingDetectionFragment extends BaseDeviceDetailSettingVMFragment<
         return fragment.supportNonvehicleEnhance;
     }
 
-    public static RegionDrawer accessRegionDrawer(SettingDetectionFragment fragment) {
+    public static Matrix accessRegionDrawer(SettingDetectionFragment fragment) {
         MethodTrace.begin(99881);
-        RegionDrawer drawer = fragment.getRegionDrawer();
+        Matrix drawer = fragment.drawMatrix;
         MethodTrace.end(99881);
         return drawer;
     }
@@ -984,7 +997,7 @@ public class SettingDetectionFragment extends BaseDeviceDetailSettingVMFragment<
      */
     public static void updateDetectFlags(SettingDetectionFragment fragment, boolean autoFetch, boolean showProgress) {
         MethodTrace.enter(99856);
-        fragment.dispatchDetectionType(autoFetch, showProgress);
+        fragment.queryDetectionStatus(autoFetch, showProgress);
         MethodTrace.exit(99856);
     }
 
@@ -997,7 +1010,7 @@ public class SettingDetectionFragment extends BaseDeviceDetailSettingVMFragment<
 
     public static void applyDetectSetting(SettingDetectionFragment fragment, int type, boolean enabled, String key) {
         MethodTrace.enter(99882);
-        fragment.updateRemoteSwitch(type, enabled, key);
+        fragment.updateDetectSwitch(type, enabled);
         MethodTrace.exit(99882);
     }
 
@@ -1011,13 +1024,13 @@ public class SettingDetectionFragment extends BaseDeviceDetailSettingVMFragment<
 
     public static void applyCloudStorage(SettingDetectionFragment fragment, int status, CloudStorageServiceInfo info, String fileType) {
         MethodTrace.enter(99853);
-        fragment.handleCloudInfoResult(status, info, fileType);
+        fragment.handleCloudStorageResult(status, info, fileType);
         MethodTrace.exit(99853);
     }
 
     public static void setSwitchMode(SettingDetectionFragment fragment, int mode) {
         MethodTrace.enter(99883);
-        fragment.updateDetectionSwitch(mode);
+        fragment.toggleDetectionSwitch(mode);
         MethodTrace.exit(99883);
     }
 
@@ -1079,7 +1092,7 @@ public class SettingDetectionFragment extends BaseDeviceDetailSettingVMFragment<
             // The top views are removed before the capabilities are refreshed and initView runs,
             // so rebuilding does not add the views a second time.
             removeTopFlexibleViews();
-            refreshDetectionCapabilities();
+            initDetectionData();
             initView();
         } else {
             showToast(TPNetworkContext.INSTANCE.getErrorMessage(errorCode));
@@ -1104,7 +1117,7 @@ public class SettingDetectionFragment extends BaseDeviceDetailSettingVMFragment<
 
         if (errorCode == 0) {
             removeTopFlexibleViews();
-            refreshDetectionCapabilities();
+            initDetectionData();
             initView();
         } else {
             showToast(errorMessage);
@@ -1148,7 +1161,7 @@ public class SettingDetectionFragment extends BaseDeviceDetailSettingVMFragment<
             }
 
             removeTopFlexibleViews();
-            refreshDetectionCapabilities();
+            initDetectionData();
             initView();
         } else {
             showToast(TPNetworkContext.INSTANCE.getErrorMessage(errorCode));
@@ -1161,7 +1174,7 @@ public class SettingDetectionFragment extends BaseDeviceDetailSettingVMFragment<
 
     public static void refreshHighlights(SettingDetectionFragment fragment) {
         MethodTrace.enter(99859);
-        fragment.updateRightText();
+        fragment.updateRightCount();
         MethodTrace.exit(99859);
     }
 
@@ -1179,7 +1192,7 @@ public class SettingDetectionFragment extends BaseDeviceDetailSettingVMFragment<
         // The agreement is stored as accepted before the switch is turned on, so it is not asked
         // for again.
         SPUtils.putBoolean(BaseApplication.instance, agreementKey, true);
-        updatePetDetectionSwitch(1);
+        requestPetSwitch();
         MethodTrace.exit(99829);
     }
 
@@ -1198,7 +1211,7 @@ public class SettingDetectionFragment extends BaseDeviceDetailSettingVMFragment<
         dismissLoading();
 
         if (errorCode == 0) {
-            loadDetectionStates();
+            updateDetectionStates();
             // The switch is reset from cloudFlag after the states are reloaded, not from the value
             // the user tapped.
             detectSwitchItem.updateSwitchStatus(cloudFlag);
@@ -1213,13 +1226,13 @@ public class SettingDetectionFragment extends BaseDeviceDetailSettingVMFragment<
 
     public static void refreshCloudStatus(SettingDetectionFragment fragment) {
         MethodTrace.enter(99861);
-        fragment.updatePetHighlightVisibility();
+        fragment.updatePeopleRecognitionLayout();
         MethodTrace.exit(99861);
     }
 
     public static void refreshPetDetect(SettingDetectionFragment fragment) {
         MethodTrace.enter(99884);
-        fragment.openRegionSettingActivity();
+        fragment.startDetectionRegionActivity();
         MethodTrace.exit(99884);
     }
 
@@ -1228,7 +1241,7 @@ public class SettingDetectionFragment extends BaseDeviceDetailSettingVMFragment<
         dismissLoading();
 
         if (errorCode == 0) {
-            loadDetectionStates();
+            updateDetectionStates();
             VideoOSDLabelInfo labelInfo = osdLabelInfo;
             // This reads osdLabelInfo directly, so it must be set before a successful OSD result
             // arrives.
@@ -1250,7 +1263,7 @@ public class SettingDetectionFragment extends BaseDeviceDetailSettingVMFragment<
 
     public static void refreshFlags(SettingDetectionFragment fragment) {
         MethodTrace.enter(99885);
-        fragment.checkShadowSupport();
+        fragment.checkShadowBeforeOpen();
         MethodTrace.exit(99885);
     }
 
@@ -1274,7 +1287,7 @@ public class SettingDetectionFragment extends BaseDeviceDetailSettingVMFragment<
 
     public static void refreshTimeMiniature(SettingDetectionFragment fragment) {
         MethodTrace.enter(99862);
-        fragment.updatePhotoAlbumVisibility();
+        fragment.updatePeopleEnrollVisibility();
         MethodTrace.exit(99862);
     }
 
@@ -1288,7 +1301,7 @@ public class SettingDetectionFragment extends BaseDeviceDetailSettingVMFragment<
         // Button 2 opens the cloud storage service, and only while the fragment is attached to an
         // activity. Any other button just closes the dialog.
         if (clickedButton == 2 && getActivity() != null) {
-            ServiceLocator.INSTANCE.getServiceService().openCloudStorageService(getActivity(), device.getCloudDeviceID(), deviceSettingCategory, info);
+            ServiceLocator.INSTANCE.getServiceService().openCloudStorageDetail(getActivity(), device.getCloudDeviceID(), deviceSettingCategory, info);
         }
 
         MethodTrace.exit(99828);
@@ -1309,7 +1322,7 @@ public class SettingDetectionFragment extends BaseDeviceDetailSettingVMFragment<
         // Button 2 turns the detection switch on with mode 1; any other button only dismisses the
         // dialog.
         if (clickedButton == 2) {
-            updateDetectionSwitch(1);
+            toggleDetectionSwitch(1);
         }
 
         dialog.dismiss();
@@ -1318,7 +1331,7 @@ public class SettingDetectionFragment extends BaseDeviceDetailSettingVMFragment<
 
     public static void applyDetectView(SettingDetectionFragment fragment, View view) {
         MethodTrace.enter(99864);
-        fragment.updateBanner(view);
+        fragment.initPetCareBanner(view);
         MethodTrace.exit(99864);
     }
 
@@ -1410,7 +1423,7 @@ public class SettingDetectionFragment extends BaseDeviceDetailSettingVMFragment<
      */
     public final void updateDetectSwitch(final int type, final boolean enabled) {
         MethodTrace.enter(99765);
-        settingManager.setDetectionSwitch(getMainScope(), device.getCloudDeviceID(), deviceSettingCategory, deviceChannelId, type, enabled, true, new DevResponseCallback() {
+        batterySettingProvider.devReqSetDetectionSwitch(getMainScope(), device.getCloudDeviceID(), deviceSettingCategory, deviceChannelId, type, enabled, true, new DevResponseCallback() {
             @Override
             public void onLoading() {
                 MethodTrace.enter(99692);
@@ -1504,10 +1517,11 @@ public class SettingDetectionFragment extends BaseDeviceDetailSettingVMFragment<
      */
     public final void queryDetectState(final boolean loading) {
         MethodTrace.enter(99793);
-        SettingMsgDetectionImp.INSTANCE.getIntStateCallback(
+        SettingMsgDetectionImp.INSTANCE.loadDeviceSettings(
                 getMainScope(),
                 device.getCloudDeviceID(),
                 deviceSettingCategory,
+                deviceChannelId,
                 new DevResponseCallback() {
                     @Override
                     public void onLoading() {
@@ -1532,8 +1546,8 @@ public class SettingDetectionFragment extends BaseDeviceDetailSettingVMFragment<
                             showToast(TPNetworkContext.INSTANCE.getErrorMessage(response.getError()));
                         } else {
                             SettingDetectionFragment fragment = SettingDetectionFragment.this;
-                            forwardRefreshBottom(fragment);
-                            forwardRefreshTabs(fragment);
+                            fragment.updateRegionText();
+                            fragment.updateMutexDetection();
                             initView();
                         }
                         MethodTrace.exit(99668);
@@ -1564,7 +1578,7 @@ public class SettingDetectionFragment extends BaseDeviceDetailSettingVMFragment<
     public final void setHighlightConfig(int type, boolean enabled, String color) {
         MethodTrace.begin(99802);
         deviceSettingManager.reqSetHighlightConfig(getMainScope(), deviceForSetting.getCloudDeviceID(), deviceChannelId,
-                deviceSettingCategory, type, enabled, ColorParser.parse(color), new DevResponseCallback() {
+                deviceSettingCategory, type, enabled, Color.parseColor(color), new DevResponseCallback() {
             @Override
             public void onResponse(DevResponse response) {
                 MethodTrace.begin(99675);
@@ -1580,13 +1594,14 @@ public class SettingDetectionFragment extends BaseDeviceDetailSettingVMFragment<
                         SettingDetectionFragment fragment = SettingDetectionFragment.this;
                         SettingDetectionFragment.setSwitchStatus(fragment, SettingDetectionFragment.getCurrentDetectionType(fragment), true);
                     }
-                    SettingMsgDetectionImp.INSTANCE.setHighlightEnabled(enabled);
+                    SettingMsgDetectionImp.INSTANCE.setMarkersEnabled(enabled);
+                    mHighlightEnable = enabled;
                     SettingDetectionFragment.getHighlightColorItem(SettingDetectionFragment.this).setSingleLineWithRightTextStyle(color);
                     SettingManagerContext manager = SettingManagerContext.INSTANCE;
                     // The shared highlight config may not have been loaded yet, so the cached
                     // color is updated only when it exists.
-                    if (manager.getHighlightConfig() != null) {
-                        manager.getHighlightConfig().setColor(ColorParser.parse(color));
+                    if (manager.getMarkersInfo() != null) {
+                        manager.getMarkersInfo().setColor(color);
                     }
                     // The switches are refreshed before the detection and highlight switch items
                     // are updated, so those items read the refreshed flags.
@@ -1617,7 +1632,7 @@ public class SettingDetectionFragment extends BaseDeviceDetailSettingVMFragment<
         // The request asks for the opposite of the current state: "close" when detection is on,
         // "open" when it is off.
         String status = detectionEnabled ? "close" : "open";
-        deviceSettingManager.reqSetDetectionStatus(getMainScope(), deviceForSetting.getCloudDeviceID(), deviceChannelId, status,
+        SettingMsgDetectionImp.INSTANCE.cloudReqSetPackageDetConfig(getMainScope(), deviceForSetting.getCloudDeviceID(), deviceChannelId, status,
                 null, null, null, new DevResponseCallback() {
             @Override
             public void onResponse(DevResponse response) {
@@ -1643,7 +1658,7 @@ public class SettingDetectionFragment extends BaseDeviceDetailSettingVMFragment<
                     BaseModifyDeviceSettingInfoFragment fragment = SettingDetectionFragment.this;
                     // The update is always recorded under type 31 here, whatever the fragment's
                     // current detection type is.
-                    detectionImp.updateDetectionEnabled(31, enabled, devID, fragment.deviceChannelId, fragment.deviceSettingCategory);
+                    detectionImp.setDetectionEnabled(31, enabled, devID, fragment.deviceChannelId, fragment.deviceSettingCategory);
                     SettingDetectionFragment.refreshSwitches(SettingDetectionFragment.this);
                     SettingDetectionFragment.updateTargetRegion(SettingDetectionFragment.this);
                     SettingDetectionFragment.getDetectionSwitchItem(SettingDetectionFragment.this)
@@ -1725,7 +1740,7 @@ public class SettingDetectionFragment extends BaseDeviceDetailSettingVMFragment<
                 MethodTrace.end(99788);
                 return;
             }
-            checkPackageDetectionStatus(showLoading);
+            loadCloudSettings(showLoading);
             MethodTrace.end(99788);
             return;
         }
@@ -1737,7 +1752,7 @@ public class SettingDetectionFragment extends BaseDeviceDetailSettingVMFragment<
         MethodTrace.begin(99760);
         SettingDetectionFragment fragment = this;
         TipsDialog.newInstance(getString(StringRes.cloud_storage_dialog_title), null, false, false).addButton(1, getString(StringRes.common_cancel))
-                .addButton(2, getString(StringRes.common_open)).setOnClickListener((which, dialog) -> fragment.onCloudStorageDialogClick(info, which, dialog))
+                .addButton(2, getString(StringRes.common_open)).setOnClickListener((which, dialog) -> fragment.onCloudTipsConfirm(info, which, dialog))
                 .show(getParentFragmentManager(), CLOUD_STORAGE_DIALOG_TAG);
         MethodTrace.end(99760);
     }
@@ -1757,7 +1772,7 @@ public class SettingDetectionFragment extends BaseDeviceDetailSettingVMFragment<
                     .updateCenterTvColor(ColorRes.banner_text)
                     .updateBackgroundColor(ColorRes.banner_background).updateRightBtnBg(DrawableRes.banner_button_bg)
                     .updateLeftIv(DrawableRes.banner_left_icon)
-                    .setRightBtnClickListener(() -> fragment.onPetCareBannerClick());
+                    .setRightBtnClickListener(() -> fragment.onCloudServiceDialogClick(2, null));
         } else {
             // 8 is View.GONE, so the banner takes no space when hidden.
             banner.setVisibility(8);
@@ -1770,7 +1785,7 @@ public class SettingDetectionFragment extends BaseDeviceDetailSettingVMFragment<
         SettingDetectionFragment fragment = this;
         TipsDialog.newInstance(getString(StringRes.security_bulletin_close_tip), "", false, false)
                 .addButton(2, getString(StringRes.common_close), ColorRes.dialog_button_highlight)
-                .addButton(1, getString(StringRes.common_not_now)).setOnClickListener((which, dialog) -> fragment.onSecurityBulletinCloseClick(which, dialog))
+                .addButton(1, getString(StringRes.common_not_now)).setOnClickListener((which, dialog) -> fragment.onSwitchDetectionDialogClick(which, dialog))
                 .show(getParentFragmentManager(), "SECURITY_BULLETIN_CLOSE");
         MethodTrace.end(99752);
     }
@@ -1781,15 +1796,15 @@ public class SettingDetectionFragment extends BaseDeviceDetailSettingVMFragment<
             showLoading("");
         }
         SettingDetectionFragment fragment = this;
-        petDetectionManager.reqCheckPetDetStatus(getMainScope(), deviceForSetting.getCloudDeviceID(), deviceChannelId,
-                (errorCode, response) -> fragment.onPetDetStatusResult(errorCode, response));
+        deviceInfoProvider.getPetDetStatus(getMainScope(), deviceForSetting.getCloudDeviceID(), deviceChannelId,
+                (errorCode, response) -> fragment.onPetDetectStatus(errorCode, response));
         MethodTrace.end(99789);
     }
 
     public final void checkSwitchMutex(int type) {
         MethodTrace.begin(99786);
         SettingMsgDetectionImp detectionImp = SettingMsgDetectionImp.INSTANCE;
-        int mutexType = detectionImp.getMutexType(type);
+        int mutexType = detectionImp.toDeviceEventCode(type);
         detectionImp.requestSwitchMutexConfig(getMainScope(), deviceForSetting.getCloudDeviceID(), deviceChannelId,
                 deviceSettingCategory, mutexType, new ResultCallback() {
             private void onMutexDialogClick(ArrayList list, SwitchMutexConfigBean bean, int switchType, int which, TipsDialog dialog) {
@@ -1815,14 +1830,14 @@ public class SettingDetectionFragment extends BaseDeviceDetailSettingVMFragment<
                         return;
                     }
                     SettingMsgDetectionImp imp = SettingMsgDetectionImp.INSTANCE;
-                    ArrayList list = imp.parseMutexIdList(bean.getSupportMutexId());
+                    ArrayList list = imp.getMutexSupportList(bean.getSupportMutexId());
                     // No dialog is shown when the list cannot be parsed or the fragment is
                     // detached from its activity; loading has already been dismissed.
                     if (list == null || SettingDetectionFragment.this.getActivity() == null) {
                         MethodTrace.end(99658);
                         return;
                     }
-                    imp.showMutexDialog(SettingDetectionFragment.getDeviceName(SettingDetectionFragment.this), list,
+                    imp.showMutexDetectionDialog(SettingDetectionFragment.getDeviceName(SettingDetectionFragment.this), list,
                             SettingDetectionFragment.this.getActivity().getSupportFragmentManager(),
                             (which, dialog) -> onMutexDialogClick(list, bean, type, which, dialog));
                 } else {
@@ -1854,8 +1869,8 @@ public class SettingDetectionFragment extends BaseDeviceDetailSettingVMFragment<
             showLoading("");
         }
         SettingDetectionFragment fragment = this;
-        securityBulletinManager.reqCheckSecurityBulletinStatus(getMainScope(), deviceForSetting.getCloudDeviceID(), deviceChannelId,
-                (errorCode, bean, message) -> fragment.onSecurityBulletinStatusResult(showLoading, errorCode, bean, message));
+        lowPowerSettingProvider.checkSecurityBulletinStatus(getMainScope(), deviceForSetting.getCloudDeviceID(), deviceChannelId,
+                (errorCode, bean, message) -> fragment.onSecurityBulletinStatus(showLoading, errorCode, bean, message));
         MethodTrace.end(99792);
     }
 
@@ -1864,7 +1879,7 @@ public class SettingDetectionFragment extends BaseDeviceDetailSettingVMFragment<
         SettingDetectionFragment fragment = this;
         TipsDialog.newInstance(getString(StringRes.security_bulletin_event_subscribe_tip), "", false, false)
                 .addButton(2, getString(StringRes.common_open), ColorRes.dialog_button_highlight)
-                .addButton(1, getString(StringRes.common_cancel)).setOnClickListener((which, dialog) -> fragment.onSecurityBulletinEventClick(which, dialog))
+                .addButton(1, getString(StringRes.common_cancel)).setOnClickListener((which, dialog) -> fragment.onTipsConfirm(which, dialog))
                 .show(getParentFragmentManager(), "SECURITY_BULLETIN_EVENT_SUBSCRIBE");
         MethodTrace.end(99762);
     }
@@ -1891,13 +1906,12 @@ public class SettingDetectionFragment extends BaseDeviceDetailSettingVMFragment<
         if (contentRes != 0) {
             TipsDialog.newInstance(getString(contentRes), "", false, false)
                     .addButton(2, getString(StringRes.common_got_it), ColorRes.dialog_button_highlight)
-                    .setOnClickListener((which, dialog) -> onHighlightIntroduceClick(which, dialog))
+                    .setOnClickListener((which, dialog) -> dismissTipsDialog(which, dialog))
                     .show(getParentFragmentManager(), "HIGHLIGHT_INTRODUCE");
         }
         MethodTrace.end(99723);
     }
 
-    @Override
     public void refreshData() {
         MethodTrace.begin(99703);
         // Query type 1 re-runs a target query. Any other query type reloads the detection status
@@ -1916,8 +1930,8 @@ public class SettingDetectionFragment extends BaseDeviceDetailSettingVMFragment<
             showLoading("");
         }
         SettingDetectionFragment fragment = this;
-        timeMiniatureManager.reqCheckTimeMiniatureStatus(getMainScope(), deviceForSetting.getCloudDeviceID(), deviceChannelId,
-                (errorCode, response) -> fragment.onTimeMiniatureStatusResult(showLoading, errorCode, response));
+        displaySettingProvider.cloudReqGetTimeMiniatureStatus(getMainScope(), deviceForSetting.getCloudDeviceID(), deviceChannelId,
+                (errorCode, response) -> fragment.onTimeMiniatureStatus(showLoading, errorCode, response));
         MethodTrace.end(99790);
     }
 
@@ -1932,11 +1946,10 @@ public class SettingDetectionFragment extends BaseDeviceDetailSettingVMFragment<
         String content = setting.isDeviceSupportMediaEncrypt() ? getString(StringRes.device_password_tip_media_encrypt)
                 : getString(StringRes.device_password_tip);
         int titleRes = StringRes.device_password_title;
-        CommonWithPicEditTextDialog dialog = CommonWithPicEditTextDialog.newInstance(getString(titleRes), true, false, 4,
-                getString(titleRes), content, deviceForSetting.isSupportVerificationChangePwd());
+        CommonWithPicEditTextDialog dialog = CommonWithPicEditTextDialog.newInstanceWithContent(getString(titleRes), true, false, 4, content);
         SettingDetectionFragment fragment = this;
-        dialog.setOnConfirmClickListener(editDialog -> fragment.onPasswordConfirm(dialog, editDialog))
-                .setOnJumpClickListener(jumpDialog -> fragment.onPasswordJump(jumpDialog))
+        dialog.setOnConfirmClickListener(editDialog -> fragment.onPasswordConfirmed(dialog, editDialog))
+                .setOnJumpClickListener(jumpDialog -> fragment.onForgetPassword(jumpDialog))
                 .show(getChildFragmentManager(), PASSWORD_DIALOG_TAG);
         MethodTrace.end(99811);
     }
@@ -2017,7 +2030,7 @@ public class SettingDetectionFragment extends BaseDeviceDetailSettingVMFragment<
         SettingDetectionFragment fragment = this;
         TipsDialog.newInstance(getString(StringRes.security_bulletin_msg_subscribe_tip), "", false, false)
                 .addButton(2, getString(StringRes.common_open), ColorRes.dialog_button_highlight)
-                .addButton(1, getString(StringRes.common_cancel)).setOnClickListener((which, dialog) -> fragment.onSecurityBulletinMsgClick(which, dialog))
+                .addButton(1, getString(StringRes.common_cancel)).setOnClickListener((which, dialog) -> fragment.onTipsConfirm(which, dialog))
                 .show(getParentFragmentManager(), "SECURITY_BULLETIN_MSG_SUBSCRIBE");
         MethodTrace.end(99763);
     }
@@ -2030,7 +2043,7 @@ public class SettingDetectionFragment extends BaseDeviceDetailSettingVMFragment<
         dialog.addButton(1, getString(StringRes.common_cancel));
         dialog.addButton(2, getString(StringRes.common_close));
         SettingDetectionFragment fragment = this;
-        dialog.setOnClickListener((which, clickedDialog) -> fragment.onCloseConfirmClick(dialog, which, clickedDialog));
+        dialog.setOnClickListener((which, clickedDialog) -> fragment.onCloseDetectionDialogClick(dialog, which, clickedDialog));
         dialog.show(getChildFragmentManager(), CLOSE_CONFIRM_DIALOG_TAG);
         MethodTrace.end(99809);
     }
@@ -2098,7 +2111,7 @@ public class SettingDetectionFragment extends BaseDeviceDetailSettingVMFragment<
         SettingDetectionFragment fragment = this;
         TipsDialog.newInstance(content, "", false, false).addButton(2, buttonText, ColorRes.dialog_button_highlight)
                 .addButton(1, getString(StringRes.common_not_now))
-                .setOnClickListener((which, dialog) -> fragment.onCloudStorageRequireClick(which, dialog))
+                .setOnClickListener((which, dialog) -> fragment.onCloudServiceDialogClick(which, dialog))
                 .show(getParentFragmentManager(), "PET_DETECTION_REQUIRE_CLOUD_STORAGE");
         MethodTrace.end(99764);
     }
@@ -2145,7 +2158,7 @@ public class SettingDetectionFragment extends BaseDeviceDetailSettingVMFragment<
             lastFrame = new TPAVFrame();
         }
         if (coverUri != null && !coverUri.isEmpty()) {
-            AlbumService albumService = (AlbumService) k2.a_2.d().b("/Album/AlbumService").navigation();
+            AlbumService albumService = ServiceLocator.INSTANCE.getAlbumService();
             // The native frame is copied back only when the query returns 0; on any other result
             // lastFrame keeps its previous contents.
             if (albumService.queryFileIndex(coverUri, deviceForSetting.isSupportPrivacyCover(), lastFrame) == 0) {
@@ -2166,7 +2179,7 @@ public class SettingDetectionFragment extends BaseDeviceDetailSettingVMFragment<
                         MethodTrace.enter(99654);
                         tipsDialog.dismiss();
                         if (id == 2) {
-                            SettingDetectionFragment.accessConfirmTipsAction(SettingDetectionFragment.this);
+                            SettingDetectionFragment.this.checkShadowBeforeOpen();
                         }
                         MethodTrace.exit(99654);
                     }
@@ -2180,11 +2193,11 @@ public class SettingDetectionFragment extends BaseDeviceDetailSettingVMFragment<
         // With message push enabled for the channel, the switch is sent only if some detection is
         // already on; otherwise the subscribe dialog is shown first. With push off, package
         // detection is updated instead.
-        if (ctx.isChannelMsgPushEnabled(deviceForSetting.isMultiSensorStrictIPC(), channelId)) {
-            if (isAnyDetectionEnabled()) {
-                updateDetectionSwitch(1);
+        if (ctx.isChannelMsgPush(deviceForSetting.getDevID(), channelId, listType)) {
+            if (isDetectionEnabled()) {
+                toggleDetectionSwitch(1);
             } else {
-                showSecurityBulletinSubscribeDialog();
+                showSecurityBulletinMsgDialog();
             }
         } else {
             updatePackageDetection();
@@ -2197,7 +2210,7 @@ public class SettingDetectionFragment extends BaseDeviceDetailSettingVMFragment<
         TipsDialog dialog = TipsDialog.newInstance(getString(StringRes.entryTipsTitle), null, true, false);
         dialog.addButton(1, getString(StringRes.commonCancel))
                 .addButton(2, getString(StringRes.entryTipsConfirm))
-                .setOnClickListener((id, tipsDialog) -> onEntryTipsClick(dialog, id, tipsDialog))
+                .setOnClickListener((id, tipsDialog) -> onExitDialogClick(dialog, id, tipsDialog))
                 .show(getChildFragmentManager(), ENTRY_TAG);
         MethodTrace.exit(99810);
     }
@@ -2205,7 +2218,7 @@ public class SettingDetectionFragment extends BaseDeviceDetailSettingVMFragment<
     @Override
     public void hideActivityProgress() {
         MethodTrace.enter(99702);
-        dispatchDetectionType(false, false);
+        queryDetectionStatus(false, false);
         loadCloudSettings(false);
         updateMutexDetection();
         MethodTrace.exit(99702);
@@ -2215,16 +2228,16 @@ public class SettingDetectionFragment extends BaseDeviceDetailSettingVMFragment<
         MethodTrace.enter(99756);
         // States 1 and 4 pass; any other state shows the cloud service tips with code 23.
         if (info.getState() != 1 && info.getState() != 4) {
-            showCloudServiceTips(23, info);
+            showCloudStorageRequireDialog(23, info);
         } else {
             // The agreement flag is stored per account, so each account sees the pet detection
             // agreement once until it agrees.
-            String key = AccountContext.Companion.getInstance().getAccountId() + "show_pet_detection_agreement";
+            String key = ServiceLocator.INSTANCE.getAccountService().getCloudUserId() + "show_pet_detection_agreement";
             if (!SPUtils.getBoolean(BaseApplication.instance, key, false)) {
-                PetDetectionAgreementDialog.newInstance().show(getParentFragmentManager(), "PET_DETECTION_AGREEMENT");
-                PetDetectionAgreementDialog.setOnAgreeListener(dialog -> onPetDetectionAgreed(key, dialog));
+                PetDetectionAgreementDialog.create().show(getParentFragmentManager(), "PET_DETECTION_AGREEMENT");
+                PetDetectionAgreementDialog.withAgreeListener(dialog -> onPetAgreementAccepted(key, dialog));
             } else {
-                openPetDetection(1);
+                requestPetSwitch();
             }
         }
         MethodTrace.exit(99756);
@@ -2235,21 +2248,21 @@ public class SettingDetectionFragment extends BaseDeviceDetailSettingVMFragment<
         TipsDialog.newInstance(getString(StringRes.settingTipsTitle), "", true, false)
                 .addButton(1, getString(StringRes.commonCancel))
                 .addButton(2, getString(StringRes.settingTipsConfirm))
-                .setOnClickListener((id, dialog) -> onSettingTipsClick(id, dialog))
+                .setOnClickListener((id, dialog) -> onModifyTipsConfirm(id, dialog))
                 .show(getParentFragmentManager(), SETTING_TIPS_TAG);
         MethodTrace.exit(99722);
     }
 
     public final void loadCloudStorageService() {
         MethodTrace.enter(99754);
-        requestCloudStorageService(new ResponseCallback<CloudStorageServiceInfo>() {
+        requestCloudStorageInfo(new ResponseCallback<CloudStorageServiceInfo>() {
             public void onResult(int errCode, CloudStorageServiceInfo info, String msg) {
                 MethodTrace.enter(99690);
                 // Loading is dismissed only on the success path; on failure the view model is told
                 // the service is missing with code 35.
                 if (errCode == 0 && info != null && info.hasService()) {
                     SettingDetectionFragment.this.dismissLoading();
-                    SettingDetectionFragment.accessHandleCloudStorageResult(SettingDetectionFragment.this, errCode, info, msg);
+                    SettingDetectionFragment.this.handleCloudStorageResult(errCode, info, msg);
                 } else {
                     ((SettingDetectionViewModel) SettingDetectionFragment.this.getViewModel()).onCloudServiceMissing(35);
                 }
@@ -2281,7 +2294,7 @@ public class SettingDetectionFragment extends BaseDeviceDetailSettingVMFragment<
             CustomLayoutDialog linkageDialog = CustomLayoutDialog.init();
             customDialog = linkageDialog;
             linkageDialog.setLayoutId(LayoutIds.customLayoutDialog).setConvertViewHolder((helper, dialog) -> {
-                bindDialogButtons(helper, dialog);
+                initPwdErrorDialogView(helper, dialog);
             });
         }
         customDialog.setDimAmount(0.3f).setShowBottom(true).show(getChildFragmentManager());
@@ -2298,7 +2311,7 @@ public class SettingDetectionFragment extends BaseDeviceDetailSettingVMFragment<
             if (info.isAIAnalyseServiceEnable()) {
                 applyDetectionSwitch();
             } else {
-                showAiAnalyseServiceDialog(info);
+                showCloudStorageDialog(info);
             }
         } else {
             showToast(getString(StringRes.noCloudStorageTips));
@@ -2315,12 +2328,12 @@ public class SettingDetectionFragment extends BaseDeviceDetailSettingVMFragment<
             SettingDetectionPTZRegionActivity.Companion.start(this, deviceForSetting.getCloudDeviceID(), channelId, listType, detectionType);
         } else {
             if (detectionType == 4) {
-                SettingDetectionRegionActivity.startForResult(this, deviceForSetting.getCloudDeviceID(), channelId, listType,
+                SettingDetectionRegionActivity.launchDetectionWithEnhance(this, deviceForSetting.getCloudDeviceID(), channelId, listType,
                         detectionType, firstSwitchOn, hasAlarmSupport, isFullscreen, 406);
             } else if (detectionType == 40 && deviceForSetting.isSupportPetCare()) {
-                SettingDetectionPetRegionActivity.Companion.start(this, deviceForSetting.getCloudDeviceID(), channelId, listType);
+                SettingDetectionPetRegionActivity.Launcher.start(this, deviceForSetting.getCloudDeviceID(), channelId, listType);
             } else {
-                SettingDetectionRegionActivity.startForResult(this, deviceForSetting.getCloudDeviceID(), channelId, listType,
+                SettingDetectionRegionActivity.launchDetectionWithEnhance(this, deviceForSetting.getCloudDeviceID(), channelId, listType,
                         detectionType, firstSwitchOn, hasAlarmSupport, isFullscreen, 404);
             }
         }
@@ -2369,9 +2382,9 @@ public class SettingDetectionFragment extends BaseDeviceDetailSettingVMFragment<
         MethodTrace.enter(99757);
         // Same state gate as pet detection, but failures use code 33.
         if (info.getState() != 1 && info.getState() != 4) {
-            showCloudServiceTips(33, info);
+            showCloudStorageRequireDialog(33, info);
         } else {
-            openServiceDetection(1);
+            toggleDetectionSwitch(1);
         }
         MethodTrace.exit(99757);
     }
@@ -2380,17 +2393,19 @@ public class SettingDetectionFragment extends BaseDeviceDetailSettingVMFragment<
         MethodTrace.enter(99708);
         DeviceSettingModifyActivity activity = settingActivity;
         if (activity != null) {
-            deviceForSetting = activity.getSettingDevice();
+            deviceForSetting = activity.getDeviceForSetting();
         }
         // Capabilities and enhance status load before the flags below, since supportPtzRegion
         // reads linkageCapability and isLicensePlateOsdShown reads hasAlarmSupport.
-        updateDetectionCapability();
-        updateLinkageCapability();
+        updateTargetTrackSupport();
+        linkageCapability = SettingManagerContext.INSTANCE.getLinkageCapability(channelId);
         loadEnhanceStatus();
-        DeviceSettingsApi api = deviceSettingsApi;
-        detectEnabled = api.getDetectEnabled(channelId, detectionType, false);
-        alarmEnabled = deviceSettingsApi.getAlarmEnabled(channelId, detectionType, false);
-        pushEnabled = deviceSettingsApi.getPushEnabled(channelId, detectionType, false);
+        String detectionKey = SettingMsgDetectionImp.INSTANCE.getDetectionKey(deviceForSetting.getDevID(), channelId, listType, detectionType);
+        Map<String, DetectionNotifyListBean> notifyMap = SettingManagerContext.INSTANCE.getDetectionNotifyMap();
+        DetectionNotifyListBean notify = notifyMap != null ? notifyMap.get(detectionKey) : null;
+        detectEnabled = SettingMsgDetectionImp.INSTANCE.isDetectionEnabled(detectionType, deviceForSetting.getDevID(), channelId, listType);
+        alarmEnabled = notify != null && (notify.getSoundAlarmEnabled() || notify.getLightAlarmEnabled());
+        pushEnabled = notify != null && notify.getMsgPushEnabled();
         isLineCrossing = detectionType == 4;
         isVehicleDetection = detectionType == 18;
         supportVehicleDetectionType = isVehicleDetection && deviceForSetting.isSupportVehicleDetectionType();
@@ -2402,7 +2417,7 @@ public class SettingDetectionFragment extends BaseDeviceDetailSettingVMFragment<
         // Each detection type loads its own data; types matching no branch skip straight to the
         // mode and view update.
         if (detectionType == 0) {
-            initMotionDetection();
+            loadRecentRegions();
         } else if (detectionType == 4) {
             loadLineRegions();
         } else if (((SettingDetectionViewModel) getViewModel()).isRegionDetectionType(detectionType)) {
@@ -2414,10 +2429,10 @@ public class SettingDetectionFragment extends BaseDeviceDetailSettingVMFragment<
                 markersCapability = SettingManagerContext.INSTANCE.getMarkersCapability(deviceForSetting.getDevID(), channelId, listType);
             }
         } else if (detectionType == 31) {
-            initSpecialDetection();
+            loadPkdTimeOptions();
         }
         detectionMode = SettingManagerContext.INSTANCE.getDetectionMode();
-        updateDetectionViews();
+        initDetectionViews();
         MethodTrace.exit(99708);
     }
 
@@ -2431,7 +2446,7 @@ public class SettingDetectionFragment extends BaseDeviceDetailSettingVMFragment<
             screenWidth = TPScreenUtils.getScreenSize(getActivity())[0] - PREVIEW_HORIZONTAL_MARGIN;
             // Height follows the player aspect ratio; a 1000 px width at ratio 0.5625 gives 562
             // px, truncated by the int cast.
-            previewHeight = (int) (screenWidth * getPlayerAspectRatio());
+            previewHeight = (int) (screenWidth * getPlayerRatio());
             layoutParams.width = screenWidth;
             layoutParams.height = previewHeight;
             previewContainer.setLayoutParams(layoutParams);
@@ -2453,7 +2468,7 @@ public class SettingDetectionFragment extends BaseDeviceDetailSettingVMFragment<
                 refreshAvFrame();
                 initFishEyeView();
                 previewContainer.removeView(previewImage);
-                previewContainer.addView(renderView, 0, createMarginParams(0));
+                previewContainer.addView(renderView, 0, createMatchParentParams(0));
             } else {
                 // This inner check repeats the outer one, so with the shown code the placeholder
                 // colour branch is not reached.
@@ -2502,7 +2517,7 @@ public class SettingDetectionFragment extends BaseDeviceDetailSettingVMFragment<
         // Cleared first so a reload replaces the list rather than appending to it.
         regionInfos.clear();
         recentRegionCount = SettingUtil.INSTANCE.getRegionMaxCount(detectionType, deviceForSetting);
-        ArrayList<RegionInfo> tempRegionInfos = deviceSettingsApi.getRegionsList();
+        ArrayList<RegionInfo> tempRegionInfos = batterySettingProvider.getRegionsList();
         // Only the newest recentRegionCount regions are kept: with 7 regions and a maximum of 4,
         // startIndex is 3 and indexes 3 to 6 are copied; with fewer regions than the maximum,
         // startIndex clamps to 0 and all are kept.
@@ -2570,7 +2585,7 @@ public class SettingDetectionFragment extends BaseDeviceDetailSettingVMFragment<
                     deviceForSetting.getFishEyeInvalidPixelRatio(), deviceForSetting.getFishEyeCirlceCenterX(), deviceForSetting.getFishEyeCircleCenterY(), deviceForSetting.getFishEyeRadius());
             renderView.setDisplayInfo(tpDisplayInfoFishEye);
             renderView.setScaleMode(1);
-            renderView.setPreviewFrame(lastFrame);
+            renderView.pushFrame(lastFrame);
             if (deviceForSetting.isSupportFishEye()) {
                 renderView.setDisplayMode(8);
             } else {
@@ -2596,7 +2611,7 @@ public class SettingDetectionFragment extends BaseDeviceDetailSettingVMFragment<
     @Override
     public DeviceSettingViewModel createViewModel() {
         MethodTrace.enter(99812);
-        SettingDetectionViewModel detectionViewModel = createDetectionViewModel();
+        SettingDetectionViewModel detectionViewModel = initViewModel();
         MethodTrace.exit(99812);
         return detectionViewModel;
     }
@@ -2606,8 +2621,8 @@ public class SettingDetectionFragment extends BaseDeviceDetailSettingVMFragment<
         // Which LiveData is read depends on enabled: false reads the people album switch, true
         // reads the smart alarm switch.
         Boolean current = !enabled
-                ? ((SettingDetectionViewModel) viewModel).getPeopleAlbumSwitchLiveData().f()
-                : ((SettingDetectionViewModel) viewModel).getSmartAlarmSwitchLiveData().f();
+                ? ((SettingDetectionViewModel) viewModel).getPeopleAlbumSwitchLiveData().getValue()
+                : ((SettingDetectionViewModel) viewModel).getSmartAlarmSwitchLiveData().getValue();
         // A null LiveData value gives false; otherwise the stored state is inverted, so this sends
         // the toggled value.
         boolean newState = (current != null) && (!current);
@@ -2662,7 +2677,7 @@ public class SettingDetectionFragment extends BaseDeviceDetailSettingVMFragment<
         // When either flag is on, the switch is sent at once as the inverse of isDetectionEnabled;
         // only when both are off does the user confirm first.
         if (isDetectionEnabled || detectEnabled2) {
-            updateRemoteSwitch(detectionType, !isDetectionEnabled, detectionParam);
+            updateDetectSwitch(detectionType, !isDetectionEnabled);
         } else {
             TipsDialog tipsDialog = TipsDialog.newInstance(this.getString(isVehicleDetection ? StringRes.vehicleDetectionOffTips : StringRes.detectionOffTips),
                             "",
@@ -2678,10 +2693,10 @@ public class SettingDetectionFragment extends BaseDeviceDetailSettingVMFragment<
                             // pressed.
                             if (index == 2) {
                                 SettingDetectionFragment fragment = SettingDetectionFragment.this;
-                                SettingDetectionFragment.accessUpdateRemoteSwitch(fragment,
+                                SettingDetectionFragment.applyDetectSetting(fragment,
                                         SettingDetectionFragment.accessDetectionType(fragment),
-                                        !SettingDetectionFragment.accessDetectionEnabled(SettingDetectionFragment.this),
-                                        SettingDetectionFragment.accessDetectionParam(SettingDetectionFragment.this));
+                                        !fragment.isDetectionEnabled,
+                                        fragment.detectionParam);
                             }
                             dialog.dismiss();
                             MethodTrace.exit(99673);
@@ -2695,7 +2710,7 @@ public class SettingDetectionFragment extends BaseDeviceDetailSettingVMFragment<
 
     public final void loadLineRegions() {
         MethodTrace.enter(99715);
-        lineCrossingRegions = deviceSettingsApi.getLineCrossingRegions();
+        lineCrossingRegions = batterySettingProvider.getLineCrossingRegions();
         MethodTrace.exit(99715);
     }
     public LinearLayout detectionLayout;
@@ -2765,7 +2780,7 @@ public class SettingDetectionFragment extends BaseDeviceDetailSettingVMFragment<
      */
     public final void updateMenuState() {
         MethodTrace.enter(99784);
-        ((SettingDetectionViewModel) getViewModel()).requestRelatedDetections(this.firstSwitchOn, this.hasAlarmSupport, !this.isFullscreen, this.detectionType, this.lineCrossingRegions.isEmpty(), this.regionInfos.isEmpty());
+        ((SettingDetectionViewModel) getViewModel()).updateDetectionEnhance(this.firstSwitchOn, this.hasAlarmSupport, !this.isFullscreen, this.detectionType, this.lineCrossingRegions.isEmpty(), this.regionInfos.isEmpty(), null);
         MethodTrace.exit(99784);
     }
 
@@ -2862,7 +2877,7 @@ public class SettingDetectionFragment extends BaseDeviceDetailSettingVMFragment<
                     public void onConfirmClicked(String confirmText) {
                         MethodTrace.enter(99669);
                         SettingManagerContext.INSTANCE.setPkdTriggerTime(confirmText);
-                        settingsApi.setRegions(getScopeForPush(SettingDetectionFragment.this), deviceForSetting.getDevID(), channelId, listType, getDetectionMode(SettingDetectionFragment.this), getRegionInfos(SettingDetectionFragment.this), getRendererHolder(SettingDetectionFragment.this));
+                        batterySettingProvider.setRegions(getScopeForPush(SettingDetectionFragment.this), deviceForSetting.getDevID(), channelId, listType, getDetectionMode(SettingDetectionFragment.this), getRegionInfos(SettingDetectionFragment.this), getRendererHolder(SettingDetectionFragment.this));
                         MethodTrace.exit(99669);
                     }
                 }).build().showFromBottom();
@@ -2877,7 +2892,7 @@ public class SettingDetectionFragment extends BaseDeviceDetailSettingVMFragment<
         MethodTrace.enter(99713);
         this.regionInfos.clear();
         this.recentRegionCount = SettingUtil.INSTANCE.getRegionMaxCount(0, this.deviceForSetting);
-        ArrayList<RegionInfo> regions = this.settingsApi.getRegions();
+        ArrayList<RegionInfo> regions = this.batterySettingProvider.getRegions();
         // For example, 7 stored regions with a maximum of 4 start copying at index 3; if fewer
         // regions exist than the maximum, copying starts at 0.
         int startIndex = Math.max(regions.size() - this.recentRegionCount, 0);
@@ -2932,7 +2947,7 @@ public class SettingDetectionFragment extends BaseDeviceDetailSettingVMFragment<
 
     public final void refreshMenuStateInverted() {
         MethodTrace.enter(99782);
-        ((SettingDetectionViewModel) getViewModel()).requestRelatedDetections(!this.firstSwitchOn, this.hasAlarmSupport, this.isFullscreen, this.detectionType, this.lineCrossingRegions.isEmpty(), this.regionInfos.isEmpty());
+        ((SettingDetectionViewModel) getViewModel()).updateDetectionEnhance(!this.firstSwitchOn, this.hasAlarmSupport, this.isFullscreen, this.detectionType, this.lineCrossingRegions.isEmpty(), this.regionInfos.isEmpty(), null);
         MethodTrace.exit(99782);
     }
 
@@ -3046,8 +3061,8 @@ public class SettingDetectionFragment extends BaseDeviceDetailSettingVMFragment<
         MethodTrace.enter(99732);
         SettingManagerContext manager = SettingManagerContext.INSTANCE;
         // Channel push counts only when the manager allows it and the local push flag is also on.
-        boolean allow = manager.isChannelMsgPushEnabled(this.deviceForSetting.isMultiSensorStrictIPC(), this.channelId) && this.pushEnabled;
-        boolean channelAllowed = manager.isChannelPushAllowed(this.detectionType, this.channelId);
+        boolean allow = manager.isChannelMsgPush(this.deviceForSetting.getDevID(), this.channelId, this.listType) && this.pushEnabled;
+        boolean channelAllowed = manager.isDetectionNotifyEnabled(this.detectionType, true, this.deviceForSetting.getDevID(), this.channelId, this.listType);
         if (allow && channelAllowed) {
             String str = getString(StringRes.setting_detection_item_tip_all);
             MethodTrace.exit(99732);
@@ -3079,7 +3094,7 @@ public class SettingDetectionFragment extends BaseDeviceDetailSettingVMFragment<
             this.listType = this.settingActivity.getListType();
             this.coverUri = this.settingActivity.getSnapshotUri();
         } else {
-            this.deviceForSetting = this.deviceProvider.getCurrentDevice();
+            this.deviceForSetting = getViewModel().getDeviceSetting();
             this.listType = -1;
             this.coverUri = "";
         }
@@ -3093,6 +3108,7 @@ public class SettingDetectionFragment extends BaseDeviceDetailSettingVMFragment<
             this.showHighlightIntroduce = false;
             this.autoOpen = false;
         }
+        ((SettingDetectionViewModel) getViewModel()).setDetectionType(this.detectionType);
         this.detectionSubType = SettingUtil.INSTANCE.convertValue(this.detectionType);
         // Multi-sensor devices with cloud package detection on type 31 switch to the package
         // detection preview channel and take that channel's cover.
@@ -3107,7 +3123,7 @@ public class SettingDetectionFragment extends BaseDeviceDetailSettingVMFragment<
         this.isInitialized = true;
         this.humanDetectSupported = true;
         ((SettingDetectionViewModel) getViewModel()).clearRegionList();
-        refreshDetectionCapabilities();
+        initDetectionData();
         int i = this.detectionType;
         // Type 10 needs the trigger time options built before the picker can be shown; type 39
         // refreshes storage status instead.
@@ -3368,7 +3384,7 @@ public class SettingDetectionFragment extends BaseDeviceDetailSettingVMFragment<
             default:
                 break;
         }
-        setupTitleBar(cachedName);
+        initTitleBar(cachedName);
         mainItem = rootView.findViewById(ViewIds.detection_switch_item);
         // Only type 23 shows the extra face row and tags the main switch view with the face
         // string. It also records data under tag 0.
@@ -3414,7 +3430,7 @@ public class SettingDetectionFragment extends BaseDeviceDetailSettingVMFragment<
         if (isAlarmModeItemShown()) {
             // Visibility 0 is VISIBLE and 8 is GONE. The alarm-mode row is only shown while
             // detection is enabled.
-            alarmItemView.setSingleLineWithRightTextStyle(getAlarmModeText()).updateBackgroundWithVerticalDivider().setOnItemViewClickListener(this).setVisibility(detectEnabled ? 0 : 8);
+            alarmItemView.setSingleLineWithRightTextStyle(getLinkageSummary()).updateBackgroundWithVerticalDivider().setOnItemViewClickListener(this).setVisibility(detectEnabled ? 0 : 8);
             TPViewUtils.setVisibility(8, firstSwitchItem, pushSwitchItem, highlightSwitchItem);
         } else {
             // Each switch needs detection enabled and its own capability flag: altTitle,
@@ -3545,7 +3561,7 @@ public class SettingDetectionFragment extends BaseDeviceDetailSettingVMFragment<
         depositItem = rootView.findViewById(ViewIds.deposit_item);
         // The deposit row is hidden when there is no device, when the device was deposited by
         // others, when the presenter does not support it, or on any channel other than 0.
-        depositItem.setSingleLineWithRightTextStyle(getDetectionText()).setOnItemViewClickListener(this).setVisibility(deviceForSetting == null || deviceForSetting.isDepositFromOthers() || !isSupportedByPresenter || deviceChannelId != 0 ? 8 : 0);
+        depositItem.setSingleLineWithRightTextStyle(getDetectionHintText()).setOnItemViewClickListener(this).setVisibility(deviceForSetting == null || deviceForSetting.isDepositFromOthers() || !isSupportedByPresenter || deviceChannelId != 0 ? 8 : 0);
 
         secondaryActionItem = rootView.findViewById(ViewIds.secondary_action_item);
         secondaryActionItem.setSingleLineWithRightTextStyle(buildNotifyText()).setOnItemViewClickListener(this).setVisibility(fullScreenEnabled ? 0 : 8);
@@ -3703,14 +3719,14 @@ public class SettingDetectionFragment extends BaseDeviceDetailSettingVMFragment<
                 updatePreviewBackground();
             }
         }
-        updateLowPowerTip(rootView);
-        initRegionItem();
+        initLowPowerTips(rootView);
+        updateRegionText();
         initSwitchViews();
         // The flag is cleared before the dialog opens, so the introduction shows once for each
         // time the flag is set and not on later calls.
         if (this.isCloudSupported) {
             isCloudSupported = false;
-            showIntroduceDialog();
+            showHighlightIntroduceDialog();
         }
         MethodTrace.traceOut(99724);
     }
@@ -3753,7 +3769,7 @@ public class SettingDetectionFragment extends BaseDeviceDetailSettingVMFragment<
             @Override
             public void onClick(View view) {
                 MethodTrace.enter(99686);
-                TrackProxy.INSTANCE.trackViewClick(view);
+                TrackProxy.INSTANCE.onViewClicked(view);
                 SettingDetectionFragment.this.onBackPressed();
                 MethodTrace.exit(99686);
             }
@@ -3803,13 +3819,13 @@ public class SettingDetectionFragment extends BaseDeviceDetailSettingVMFragment<
                             MethodTrace.enter(99694);
                             dialog.dismiss();
                             if (buttonIndex == 2) {
-                                SettingDetectionFragment.forwardSetIndex(SettingDetectionFragment.this, 1);
+                                SettingDetectionFragment.this.requestPetSwitch();
                             }
                             MethodTrace.exit(99694);
                         }
                     }).show(getParentFragmentManager(), "DISABLE_PET_COLLECTION");
         } else {
-            getViewModel().requestSetting(23);
+            requestPetSwitch();
         }
         MethodTrace.exit(99771);
     }
@@ -3819,7 +3835,7 @@ public class SettingDetectionFragment extends BaseDeviceDetailSettingVMFragment<
         // Devices without mutex detection support send no request, so the mutex flags then only
         // change locally.
         if (deviceForSetting.isSupportMutexDetection()) {
-            getViewModel().requestSetMutexDetection(mDetectionEnable, mMutexPeopleEnable, mMutexVehicleEnable, false);
+            ((SettingDetectionViewModel) getViewModel()).requestMutexDetection(mDetectionEnable, mMutexPeopleEnable, mMutexVehicleEnable, false);
         }
         MethodTrace.exit(99750);
     }
@@ -3863,18 +3879,18 @@ public class SettingDetectionFragment extends BaseDeviceDetailSettingVMFragment<
             TPViewUtils.setVisibility(mDetectionEnable ? View.VISIBLE : View.GONE, packageLayout, packageMarkerItem);
             if (mDetectionEnable) {
                 SettingManagerContext managerContext = SettingManagerContext.INSTANCE;
-                PackageDetConfigRespBean config = managerContext.getPackageDetConfig();
+                PackageDetConfigRespBean config = managerContext.getPackageDetConfigResp();
                 String optionText = "";
                 // With no config, the option text stays empty and markers show as off. An empty
                 // option list shows the "none" text; otherwise the count of options is shown, e.g.
                 // three options give the count string with 3.
                 if (config != null) {
-                    PackageDetConfigRespBean currentConfig = managerContext.getPackageDetConfig();
+                    PackageDetConfigRespBean currentConfig = managerContext.getPackageDetConfigResp();
                     if (currentConfig.getMessageOption() != null) {
                         optionText = currentConfig.getMessageOption().isEmpty() ? getString(StringRes.packageMessageOptionNone)
                                 : getString(StringRes.packageMessageOptionCount, currentConfig.getMessageOption().size());
                     }
-                    markersEnabled = currentConfig.isMarkersEnabled();
+                    markersEnabled = managerContext.getMarkersInfo() != null && managerContext.getMarkersInfo().isMarkersEnable();
                 }
                 packageMessageItem.updateRightTv(optionText);
                 packageMarkerItem.updateSwitchStatus(markersEnabled);
@@ -3902,8 +3918,13 @@ public class SettingDetectionFragment extends BaseDeviceDetailSettingVMFragment<
         // Loading is shown before the request, and the switch asks for the opposite of the current
         // pet state; the flag itself is not flipped here.
         showLoading("");
-        settingRequestManager.requestSwitchDetection(getMainScope(), deviceForSetting.getCloudDeviceID(), deviceSettingCategory,
-                deviceChannelId, detectionType, !mPetSwitchEnable, integer -> onPetSwitchResult(integer));
+        deviceInfoProvider.setPetDetection(getMainScope(), deviceForSetting.getCloudDeviceID(), deviceChannelId,
+                !mPetSwitchEnable, null, null, new ResponseCallback<String>() {
+                    @Override
+                    public void callback(int errorCode, String data, String error) {
+                        onPetSwitchResult(errorCode);
+                    }
+                });
         MethodTrace.exit(99798);
     }
 
@@ -3917,7 +3938,7 @@ public class SettingDetectionFragment extends BaseDeviceDetailSettingVMFragment<
         }
         int colorRes;
         String statusText;
-        switch (viewModel.getStorageStatus()) {
+        switch (((SettingDetectionViewModel) viewModel).getStorageStatus()) {
             case NO_SD_CARD:
                 statusText = getString(StringRes.storageNoSdCard);
                 colorRes = ColorRes.textWarning;
@@ -3948,7 +3969,7 @@ public class SettingDetectionFragment extends BaseDeviceDetailSettingVMFragment<
                 break;
         }
         if (!TextUtils.isEmpty(statusText)) {
-            storageStatusItem.updateRightTv(statusText, ContextCompat.getColor(BaseApplication.appContext, colorRes));
+            storageStatusItem.updateRightTv(statusText, ContextCompat.getColor(BaseApplication.Companion.getAppContext(), colorRes));
         }
         updatePeopleEnrollVisibility();
         MethodTrace.exit(99705);
@@ -3958,7 +3979,7 @@ public class SettingDetectionFragment extends BaseDeviceDetailSettingVMFragment<
         MethodTrace.enter(99769);
         Bundle bundle = new Bundle();
         bundle.putBoolean("setting_show_channel_tab", false);
-        DeviceSettingModifyActivity.actionStartForResult(activity, this, deviceForSetting.getDeviceID(), deviceSettingCategory,
+        DeviceSettingModifyActivity.startModifyActivityFromFragmentWithBundle(activity, this, deviceForSetting.getDeviceID(), deviceSettingCategory,
                 deviceChannelId, 2, bundle);
         MethodTrace.exit(99769);
     }
@@ -3970,8 +3991,8 @@ public class SettingDetectionFragment extends BaseDeviceDetailSettingVMFragment<
         detectionSettingLayout.setVisibility(mDetectionEnable ? View.VISIBLE : View.GONE);
         // The new state is saved locally through the device setting service straight away; no
         // device request is sent from here.
-        ServiceLocator.INSTANCE.getDeviceSettingService().setLocalDetectionEnable(deviceForSetting.getCloudDeviceID(),
-                deviceSettingCategory, mDetectionEnable);
+        SettingMsgDetectionImp.INSTANCE.setDetectionEnabled(detectionType, mDetectionEnable, deviceForSetting.getDevID(),
+                deviceSettingCategory, deviceChannelId);
         MethodTrace.exit(99779);
     }
 
@@ -3986,7 +4007,7 @@ public class SettingDetectionFragment extends BaseDeviceDetailSettingVMFragment<
         // The enroll row shows only when the device supports enrolment and storage is normal or
         // recording is off; any card problem hides it.
         TPViewUtils.setVisibility(setting.getPeopleRecognitionCapability().isSupportPeopleEnroll()
-                && (viewModel.getStorageStatus() == StorageStatus.NORMAL || viewModel.getStorageStatus() == StorageStatus.RECORD_OFF) ? View.VISIBLE : View.GONE, peopleEnrollItem);
+                && (((SettingDetectionViewModel) viewModel).getStorageStatus() == StorageStatus.NORMAL || ((SettingDetectionViewModel) viewModel).getStorageStatus() == StorageStatus.RECORD_OFF) ? View.VISIBLE : View.GONE, peopleEnrollItem);
         MethodTrace.exit(99706);
     }
 
@@ -3996,7 +4017,7 @@ public class SettingDetectionFragment extends BaseDeviceDetailSettingVMFragment<
         bundle.putInt("setting_detection_type", detectionType);
         bundle.putBoolean("setting_detection_mutex_people", mMutexPeopleChecked);
         bundle.putBoolean("setting_detection_mutex_vehicle", mMutexVehicleChecked);
-        DeviceSettingModifyActivity.actionStartForResult(activity, this, deviceForSetting.getDeviceID(), deviceSettingCategory,
+        DeviceSettingModifyActivity.startModifyActivityFromFragmentWithBundle(activity, this, deviceForSetting.getDeviceID(), deviceSettingCategory,
                 deviceChannelId, 1504, bundle);
         MethodTrace.exit(99770);
     }
@@ -4016,7 +4037,7 @@ public class SettingDetectionFragment extends BaseDeviceDetailSettingVMFragment<
 
                 private Unit onActivateClick() {
                     MethodTrace.enter(99681);
-                    StartDeviceAddActivity deviceAddRouter = ServiceLocator.INSTANCE.getDeviceAddRouter();
+                    StartDeviceAddActivity deviceAddRouter = ServiceLocator.INSTANCE.getStartDeviceAddActivity();
                     deviceAddRouter.startShadowActivation(SettingDetectionFragment.this, deviceChannelId,
                             deviceForSetting.getDeviceID());
                     MethodTrace.exit(99681);
@@ -4055,7 +4076,7 @@ public class SettingDetectionFragment extends BaseDeviceDetailSettingVMFragment<
                 }
             });
         } else {
-            openRegionSettingActivity();
+            startDetectionRegionActivity();
         }
         MethodTrace.exit(99804);
     }
@@ -4248,10 +4269,10 @@ public class SettingDetectionFragment extends BaseDeviceDetailSettingVMFragment<
             // The detection type is dispatched again only in deposit mode; the enhance status and
             // summary are refreshed either way.
             if (mIsDeposit) {
-                dispatchDetectionType(false, false);
+                queryDetectionStatus(false, false);
             }
             loadEnhanceStatus();
-            cloudItem.updateRightTv(getDetectionSummary());
+            cloudItem.updateRightTv(buildNotifyText());
         }
         if (requestCode == 205) {
             applyDetectionSwitch();
@@ -4281,12 +4302,12 @@ public class SettingDetectionFragment extends BaseDeviceDetailSettingVMFragment<
                         mAlarmCount = photoAlbumCount;
                         peopleEnrollItem.setSingleLineWithRightTextStyle(getString(StringRes.peopleEnrollCount, photoAlbumCount));
                     }
-                    viewModel.requestPeoplePhotoAlbum();
+                    ((SettingDetectionViewModel) viewModel).requestPeoplePhotoAlbum();
                 }
             }
         }
         if (requestCode == 1601) {
-            dispatchDetectionType(false, false);
+            queryDetectionStatus(false, false);
         }
 
         MethodTrace.exit(99701);
@@ -4309,8 +4330,20 @@ public class SettingDetectionFragment extends BaseDeviceDetailSettingVMFragment<
         // Same position, opposite enabled state
         VideoOSDLabelInfo info = new VideoOSDLabelInfo(osdLabelInfo.getXCoordinate(), osdLabelInfo.getYCoordinate(),
                 !osdLabelInfo.getEnabled());
-        settingHelper.setVideoOsdLabel(getMainScope(), deviceForSetting.getCloudDeviceID(), channelId, deviceChannelId,
-                info, result -> handleOsdLabelResult(result));
+        settingStateProvider.setVideoOsdLabels(getMainScope(), deviceForSetting.getCloudDeviceID(), new int[]{channelId}, deviceChannelId,
+                osdLabelInfo, info, new DevResponseCallback() {
+                    @Override
+                    public void onLoading() {
+                    }
+
+                    @Override
+                    public void onResponse(DevResponse response) {
+                        if (response.getError() == 0) {
+                            osdLabelInfo = info;
+                        }
+                        onOsdSwitchResult(response.getError());
+                    }
+                });
         MethodTrace.exit(99799);
     }
 
@@ -4335,7 +4368,7 @@ public class SettingDetectionFragment extends BaseDeviceDetailSettingVMFragment<
                 break;
         }
 
-        deviceHelper.setTimeMiniature(getMainScope(), deviceForSetting.getCloudDeviceID(), channelId,
+        displaySettingProvider.cloudReqSetTimeMiniatureStatus(getMainScope(), deviceForSetting.getCloudDeviceID(), channelId,
                 detectEnabledValue, mdAlarmEnabledValue,
                 new ResponseCallback() {
                     @Override
@@ -4355,13 +4388,13 @@ public class SettingDetectionFragment extends BaseDeviceDetailSettingVMFragment<
                             switch (switchType) {
                                 case 1: {
                                     isDetectEnabled = !isDetectEnabled;
-                                    mSpeakerItem.updateSwitchStatus(isDetectEnabled);
+                                    detectSwitchItem.updateSwitchStatus(isDetectEnabled);
                                     faceLayout.setVisibility(isDetectEnabled?View.VISIBLE:View.GONE);
                                     break;
                                 }
                                 case 2: {
                                     isMdAlarmEnabled = !isMdAlarmEnabled;
-                                    mHumanDetectItem.updateSwitchStatus(isMdAlarmEnabled);
+                                    secondarySwitchItem.updateSwitchStatus(isMdAlarmEnabled);
                                     break;
                                 }
                                 default:
@@ -4394,7 +4427,7 @@ public class SettingDetectionFragment extends BaseDeviceDetailSettingVMFragment<
         MethodTrace.enter(99716);
         // The same key built from device, channel and type is used for the push state and for the
         // map lookups below. It must stay in step with the key used when these maps were filled.
-        String alarmKey = SettingMsgDetectionImp.instance.getDetectionKey(deviceForSetting.getDevID(), channelId, deviceChannelId, detectionType);
+        String alarmKey = SettingMsgDetectionImp.INSTANCE.getDetectionKey(deviceForSetting.getDevID(), channelId, deviceChannelId, detectionType);
         loadMsgPushEnabled(alarmKey);
         // The detection type decides which cached source is read. Type 0 reads the SmartDet map,
         // where "on" means enabled. Type 23 reads pet detection, 33 reads time miniature, and 35
@@ -4592,15 +4625,15 @@ public class SettingDetectionFragment extends BaseDeviceDetailSettingVMFragment<
                 break;
 
             case 25:
-                cloudSupported = capabilityProvider.isType25PushSupported(channelId);
-                isSoundEnabled = capabilityProvider.isType25SoundAlarmSupported(channelId);
-                alarmEnabled = capabilityProvider.isType25LightAlarmSupported(channelId);
+                cloudSupported = capabilityProvider.isFodPushSupported(channelId);
+                isSoundEnabled = capabilityProvider.isFodSoundAlarmSupported(channelId);
+                alarmEnabled = capabilityProvider.isFodLightAlarmSupported(channelId);
                 break;
 
             case 32:
-                cloudSupported = capabilityProvider.isType32PushSupported(channelId);
-                isSoundEnabled = capabilityProvider.isType32SoundAlarmSupported(channelId);
-                alarmEnabled = capabilityProvider.isType32LightAlarmSupported(channelId);
+                cloudSupported = capabilityProvider.isFrPushSupported(channelId);
+                isSoundEnabled = capabilityProvider.isFrSoundAlarmSupported(channelId);
+                alarmEnabled = capabilityProvider.isFrLightAlarmSupported(channelId);
                 break;
 
             // Types 39 to 42 read their capabilities from the device rather than from
@@ -4654,13 +4687,13 @@ public class SettingDetectionFragment extends BaseDeviceDetailSettingVMFragment<
 
     public final void notifyPresenterState() {
         MethodTrace.enter(99783);
-        ((SettingDetectionViewModel) getViewModel()).setDetectionEnhance(firstSwitchOn,!hasAlarmSupport, isFullscreen, detectionType, lineCrossingRegions.isEmpty(), regionInfos.isEmpty());
+        ((SettingDetectionViewModel) getViewModel()).updateDetectionEnhance(firstSwitchOn,!hasAlarmSupport, isFullscreen, detectionType, lineCrossingRegions.isEmpty(), regionInfos.isEmpty(), null);
         MethodTrace.exit(99783);
     }
 
     public final void loadTargetTrackState() {
         MethodTrace.enter(99727);
-        String alarmKey = SettingMsgDetectionImp.instance.getDetectionKey(deviceForSetting.getDevID(), channelId, deviceChannelId, detectionType);
+        String alarmKey = SettingMsgDetectionImp.INSTANCE.getDetectionKey(deviceForSetting.getDevID(), channelId, deviceChannelId, detectionType);
         // NVR channels keep their target-track state in a separate map as an "on" string. Other
         // devices store a Boolean, where null means off.
         if (deviceForSetting.isNVR()) {
@@ -4714,7 +4747,7 @@ public class SettingDetectionFragment extends BaseDeviceDetailSettingVMFragment<
      */
     public final void queryChannelStatus(ArrayList<Integer> channelList, String detectionName, int type) {
         MethodTrace.enter(99787);
-        SettingMsgDetectionImp.instance.requestDetectionStatus(deviceForSetting.getCloudDeviceID(), channelId, deviceChannelId,
+        SettingMsgDetectionImp.INSTANCE.requestDetectionStatus(deviceForSetting.getCloudDeviceID(), channelId, deviceChannelId,
                 channelList, false, true, new QueryStatusCallback(this, channelList, detectionName, type));
         MethodTrace.exit(99787);
     }
@@ -4732,10 +4765,10 @@ public class SettingDetectionFragment extends BaseDeviceDetailSettingVMFragment<
         }
         // A cached URI is reused, and the downloader is asked only when it is null or empty.
         if (coverUri == null || coverUri.isEmpty()) {
-            coverUri = downloader.getCoverUri(deviceForSetting.getDevID(), channelId);
+            coverUri = IPCPlayerManager.INSTANCE.getDeviceCover(deviceForSetting.getDevID(), channelId);
         }
         if (!coverUri.isEmpty()) {
-            downloader.downloadCover(deviceForSetting.getDevID(), deviceChannelId, channelId, coverUri, new DownloadCallback() {
+            TPDownloadManager.INSTANCE.requestPreviewThumb(deviceForSetting.getDevID(), channelId, 0, coverUri, new DownloadCallback() {
                 @Override
                 public void onCallback(int status, int percent, long length, String fileName) {
                     MethodTrace.enter(99688);
@@ -4746,10 +4779,10 @@ public class SettingDetectionFragment extends BaseDeviceDetailSettingVMFragment<
                     if (status == 5) {
                         coverUri = fileName;
                         if (coverUri.isEmpty()) {
-                            coverUri = pathProvider.getDefaultCover();
+                            coverUri = AppUtils.INSTANCE.getRawDeviceCover(deviceForSetting.getDevID(), channelId);
                         }
                     } else if (status == 6) {
-                        coverUri = pathProvider.getDefaultCover();
+                        coverUri = AppUtils.INSTANCE.getRawDeviceCover(deviceForSetting.getDevID(), channelId);
                     }
                     // The callback may arrive off the main thread, so the refresh is posted to the
                     // UI thread. It is skipped once the fragment has been detached.
@@ -4758,7 +4791,7 @@ public class SettingDetectionFragment extends BaseDeviceDetailSettingVMFragment<
                             @Override
                             public void run() {
                                 MethodTrace.enter(99687);
-                                forwardRefreshLayout();
+                                updatePreviewBackground();
                                 MethodTrace.exit(99687);
                             }
                         });
@@ -4770,7 +4803,7 @@ public class SettingDetectionFragment extends BaseDeviceDetailSettingVMFragment<
             MethodTrace.exit(99751);
             return true;
         } else {
-            coverUri = pathProvider.getDefaultCover();
+            coverUri = AppUtils.INSTANCE.getRawDeviceCover(deviceForSetting.getDevID(), channelId);
             MethodTrace.exit(99751);
             return false;
         }
@@ -4783,5 +4816,227 @@ public class SettingDetectionFragment extends BaseDeviceDetailSettingVMFragment<
         ServiceLocator.INSTANCE.getServiceService().requestCloudStorageServiceInfo(getMainScope(),
                 deviceForSetting.getCloudDeviceID(), Math.max(channelId, 0), callback);
         MethodTrace.exit(99753);
+    }
+
+    /** The detection key of the screen's current type, shown on the region row once the device settings load. */
+    public String regionLabel = "";
+
+    public static void setRegionLabel(SettingDetectionFragment fragment, String label) {
+        fragment.regionLabel = label;
+    }
+
+    public static String getRegionLabel(SettingDetectionFragment fragment) {
+        return fragment.regionLabel;
+    }
+
+    public static SettingItemView getRegionItem(SettingDetectionFragment fragment) {
+        return fragment.regionItem;
+    }
+
+    public static int getDetectionMode(SettingDetectionFragment fragment) {
+        return fragment.detectionType;
+    }
+
+    public static CoroutineScope getScopeForPush(SettingDetectionFragment fragment) {
+        return fragment.getMainScope();
+    }
+
+    public static ArrayList<RegionInfo> getRegionInfos(SettingDetectionFragment fragment) {
+        return fragment.regionInfos;
+    }
+
+    public static DevResponseCallback getRendererHolder(SettingDetectionFragment fragment) {
+        return fragment.createStatusCallback();
+    }
+
+    public static void refreshRelatedItems(SettingDetectionFragment fragment) {
+        fragment.updateDetectionStates();
+    }
+
+    public static boolean isSdEnabled(SettingDetectionFragment fragment) {
+        return fragment.deviceForSetting.isSupportSDRecord();
+    }
+
+    public static SettingItemView getSpeakerItem(SettingDetectionFragment fragment) {
+        return fragment.detectSwitchItem;
+    }
+
+    public static LinearLayout getPeopleLayout(SettingDetectionFragment fragment) {
+        return fragment.peopleLayout;
+    }
+
+    public static boolean isRegionEnabled(SettingDetectionFragment fragment) {
+        return fragment.supportRegionSetting;
+    }
+
+    public static boolean isFullScreenEnabled(SettingDetectionFragment fragment) {
+        return fragment.mFullScreenEnable;
+    }
+
+    public static boolean isCloudStorageEnabled(SettingDetectionFragment fragment) {
+        return fragment.cloudSupported;
+    }
+
+    public static boolean isDetectEnabled(SettingDetectionFragment fragment) {
+        return fragment.isDetectEnabled;
+    }
+
+    public static boolean isVehicleDetectEnabled(SettingDetectionFragment fragment) {
+        return fragment.isVehicleDetection;
+    }
+
+    public static boolean isPersonFilterEnabled(SettingDetectionFragment fragment) {
+        return fragment.mMutexPeopleChecked;
+    }
+
+    public static boolean isVehicleFilterEnabled(SettingDetectionFragment fragment) {
+        return fragment.mMutexVehicleChecked;
+    }
+
+    public static LinearLayout getTimeLayout(SettingDetectionFragment fragment) {
+        return fragment.detectionLayout;
+    }
+
+    public static boolean isDetectionOn(SettingDetectionFragment fragment) {
+        return fragment.mDetectionEnable;
+    }
+
+    public static boolean isHighlightOn(SettingDetectionFragment fragment) {
+        return fragment.mHighlightEnable;
+    }
+
+    public static int getCurrentDetectionType(SettingDetectionFragment fragment) {
+        return fragment.detectionType;
+    }
+
+    public static SettingItemView getHighlightColorItem(SettingDetectionFragment fragment) {
+        return fragment.highlightItem2;
+    }
+
+    public static SettingItemView getDetectionSwitchItem(SettingDetectionFragment fragment) {
+        return fragment.detectionSwitchItem;
+    }
+
+    public static void queryDetectionConfig(SettingDetectionFragment fragment, boolean showLoading) {
+        fragment.queryDetectionStatus(showLoading, true);
+    }
+
+    public static void updateTargetRegion(SettingDetectionFragment fragment) {
+        fragment.loadTargetTrackState();
+    }
+
+    public static void setDetectionValue(SettingDetectionFragment fragment, String value) {
+        fragment.detectionValue = value;
+    }
+
+    public static String getDetectionValue(SettingDetectionFragment fragment) {
+        return fragment.detectionValue;
+    }
+
+    public static SettingItemView getDetectionValueItem(SettingDetectionFragment fragment) {
+        return fragment.sensitivityItem;
+    }
+
+    public static String getDeviceName(SettingDetectionFragment fragment) {
+        return fragment.deviceForSetting.getChannelName(fragment.channelId);
+    }
+
+    /** Switches the detection type on or off on the device (the mutex check passed or was confirmed). */
+    public static void setSwitchStatus(SettingDetectionFragment fragment, int type, boolean enabled) {
+        fragment.updateDetectSwitch(type, enabled);
+    }
+
+    /**
+     * The mutex dialog was confirmed: the switch is sent on, then the mutually exclusive detections are turned off and
+     * the mutex ids applied as the mode (DeviceSettingRequestCallback), and the switch shows on.
+     */
+    public static void setMutexSwitches(SettingDetectionFragment fragment, ArrayList list, String mutexIds, int switchType) {
+        fragment.batterySettingProvider.devReqSetDetectionSwitch(fragment.getMainScope(), fragment.deviceForSetting.getCloudDeviceID(),
+                fragment.deviceSettingCategory, fragment.deviceChannelId, switchType, true, true,
+                fragment.new DeviceSettingRequestCallback(fragment, (ArrayList<Integer>) list, mutexIds, switchType));
+    }
+
+    /** The alarm switch's request ended: on success the first (people) or second (vehicle) switch flips. */
+    private void updateAlarmSwitch(Boolean success, boolean first) {
+        if (success) {
+            if (first) {
+                firstSwitchOn = !firstSwitchOn;
+            } else {
+                hasAlarmSupport = !hasAlarmSupport;
+            }
+            updateSwitchItemStatus(first ? firstSwitchOn : hasAlarmSupport, first);
+        }
+    }
+
+    /** The detection switch took its new state on the device: the flag and its row follow. */
+    private void onDetectionSwitchChanged() {
+        detectionEnabled = !detectionEnabled;
+        if (detectionSwitchItem != null) {
+            detectionSwitchItem.updateSwitchStatus(detectionEnabled);
+        }
+    }
+
+    /** No event was found to play back. */
+    private void showNoEventTips() {
+        TipsDialog.newInstance(getString(StringRes.common_reminders_not_set), "", false, false)
+                .addButton(2, getString(StringRes.common_got_it))
+                .setOnClickListener(SettingDetectionFragment::dismissTipsDialog)
+                .show(getParentFragmentManager(), TAG_NO_EVENT);
+    }
+
+    /** The alarm-mode row shows in place of the three alarm switches on a plug-in screen. */
+    public final boolean isAlarmModeItemShown() {
+        return isPluginMode;
+    }
+
+    /** The preview cover stays hidden while the device keeps its privacy cover on. */
+    public final boolean isCoverHidden() {
+        return deviceForSetting == null || deviceForSetting.isSupportPrivacyCover();
+    }
+
+    @Override
+    public void onClick(View view) {
+        startDetectionRegionActivity();
+    }
+
+    @Override
+    public void onItemViewClicked(SettingItemView v) {
+        if (v == regionItem) {
+            startDetectionRegionActivity();
+        } else if (v == pushTimeItem) {
+            showTimeRangeDialog();
+        } else if (v == alarmItemView) {
+            openMsgPushSetting();
+        } else if (v == targetTrackItem) {
+            openDetectionMutexSetting();
+        }
+    }
+
+    @Override
+    public void onItemSwitchClicked(SettingItemView v) {
+        if (v == mainItem) {
+            confirmOrApplyDetection();
+        } else if (v == detectionSwitchItem) {
+            toggleLocalDetectionSwitch();
+        } else if (v == highlightItem) {
+            toggleHighlightSwitch();
+        } else if (v == secondarySwitchItem) {
+            toggleSecondarySwitch();
+        } else if (v == osdSwitchItem) {
+            toggleOsdLabel();
+        } else if (v == alarmItem2 || v == secondSwitchItemView) {
+            updateAlarmSwitch(true, v == alarmItem2);
+        }
+    }
+
+    /** The view model's answers reach the screen's handlers. */
+    @Override
+    public void startObserve() {
+        super.startObserve();
+        SettingDetectionViewModel detectionViewModel = (SettingDetectionViewModel) viewModel;
+        detectionViewModel.getDetectionEnhanceLiveData().observe(getViewLifecycleOwner(), this::onSmartDetectionEnhanceChanged);
+        detectionViewModel.getCapabilityLoadedLiveData().observe(getViewLifecycleOwner(), this::onCapabilityLoaded);
+        detectionViewModel.getPwdVerifiedLiveData().observe(getViewLifecycleOwner(), this::onPasswordVerified);
+        detectionViewModel.getServiceInfoLiveData().observe(getViewLifecycleOwner(), this::onServiceInfoLoaded);
     }
 }
