@@ -4,8 +4,13 @@ import android.content.Intent;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.text.TextUtils;
+import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.LinearLayout;
+
+import androidx.core.content.ContextCompat;
+import androidx.viewbinding.ViewBinding;
 
 import com.jaltatia.deviceinfoliststorage.DevResponse;
 import com.jaltatia.log.TPLog;
@@ -13,15 +18,16 @@ import com.jaltatia.phone.screen.TPScreenUtils;
 import com.jaltatia.tpdevicesettingexportmodule.bean.DeviceStorageInfo;
 import com.jaltatia.tpdevicesettingimplmodule.SettingUtil;
 import com.jaltatia.tpdevicesettingimplmodule.bean.PassengerFlowSetting;
+import com.jaltatia.tpdevicesettingimplmodule.bean.protocolbean.PassengerFlow;
 import com.jaltatia.tpdevicesettingimplmodule.bean.protocolbean.SwitchMutexConfigBean;
 import com.jaltatia.tpdevicesettingimplmodule.manager.SettingManagerContext;
 import com.jaltatia.tpdownloader.DownloadCallback;
+import com.jaltatia.tpdownloader.TPDownloadManager;
 import com.jaltatia.tpnetworkutil.TPNetworkContext;
 import com.jaltatia.uifoundation.view.SettingItemView;
 
-import da.FinishCallback;
-import da.ResultCallback;
-
+import app.callback3.ResultCallback;
+import app.devicehelper.AppUtils;
 import app.motor.DrawableRes;
 import app.deviceadd.IdRes;
 import res.LayoutIds;
@@ -29,14 +35,12 @@ import app.res.StringRes;
 
 import java.util.ArrayList;
 
-import ka.DevResponseCallback;
-import ka.DeviceSettingRepository;
+import devicesetting.DevResponseCallback;
+import devicesetting.DeviceSettingManagerImpl;
+import devicesetting.SettingMsgDetectionImp;
+import kotlin.Unit;
 
-import rg.t_2;
-
-import w.c_2;
-
-import z8.ClickTracker;
+import tracker.ClickTracker;
 
 public class SettingPassengerFlowSwitchsFragment extends BaseModifyDeviceSettingInfoFragment implements View.OnClickListener, SettingItemView.OnItemViewClickListener {
 
@@ -48,6 +52,7 @@ public class SettingPassengerFlowSwitchsFragment extends BaseModifyDeviceSetting
     public String thumbPath;
     public boolean enabled;//过线客流开关状态
     public boolean osdEnabled;//过线客流OSD状态
+    public int deviceType;
 
     public enum SwitchRequestId {
         SetPassengerFlowSwitchReqID,
@@ -56,14 +61,19 @@ public class SettingPassengerFlowSwitchsFragment extends BaseModifyDeviceSetting
         DownloadFrameReqID,
     }
 
-    @Override
     public int getLayoutId() {
         return LayoutIds.fragment_setting_passenger_flow_switchs;
     }
 
     @Override
-    public void onViewCreated(Bundle savedInstanceState) {
-        super.onViewCreated(savedInstanceState);
+    public ViewBinding initVB(LayoutInflater inflater, ViewGroup container) {
+        View root = inflater.inflate(getLayoutId(), container, false);
+        return () -> root;
+    }
+
+    @Override
+    public void onSettingViewCreated(Bundle savedInstanceState) {
+        super.onSettingViewCreated(savedInstanceState);
         // The settings must load before the views are built, since the switches take their initial
         // state from enabled and osdEnabled.
         initData();
@@ -76,9 +86,9 @@ public class SettingPassengerFlowSwitchsFragment extends BaseModifyDeviceSetting
         // Returning from the range editor reloads the settings so the edited line coordinates are
         // drawn. The thumbnail is then refreshed.
         loadSetting();
-        rangeBelt.setRangeLine(startX, startY, endX, endY);
+        rangeBelt.setRange(startX, startY, endX, endY);
         if (!tryLoadThumb()) {
-            thumbPath = settingController.getThumbPath(device.getDevID(), channelId);
+            thumbPath = AppUtils.INSTANCE.getRawDeviceCover(device.getDevID(), channelId);
             showThumb();
         }
     }
@@ -87,7 +97,7 @@ public class SettingPassengerFlowSwitchsFragment extends BaseModifyDeviceSetting
     public void onClick(View v) {
         ClickTracker.INSTANCE.trackClick(v);
         if (v.getId() == IdRes.passenger_flow_range_edit_layout) {
-            SettingRangeBeltActivity.start(activity.getActivityContext(), device.getDevID(), deviceType, device.getChannelID(), 0);
+            SettingRangeBeltActivity.launch(this, device.getDevID(), deviceType, device.getChannelID(), 0);
         }
     }
 
@@ -115,42 +125,42 @@ public class SettingPassengerFlowSwitchsFragment extends BaseModifyDeviceSetting
         initTitleBar();
         flowSwitch = rootView.findViewById(IdRes.passenger_flow_switch_item);
         flowSwitch.setTwoLineWithSwitchStyle(getString(StringRes.passenger_flow_switch_title), getString(StringRes.passenger_flow_switch_hint), enabled)
-                .updateBackground(c_2.e(requireActivity(), DrawableRes.setting_item_bg))
+                .updateBackground(ContextCompat.getDrawable(requireActivity(), DrawableRes.setting_item_bg))
                 .updateLeftIvSize(24, 24).updateLeftIv(DrawableRes.passenger_flow_switch_icon).setOnItemViewClickListener(this);
         osdSwitch = rootView.findViewById(IdRes.passenger_flow_osd_switch_item);
         osdSwitch.setTwoLineWithSwitchStyle(getString(StringRes.passenger_flow_osd_title), getString(StringRes.passenger_flow_osd_hint), osdEnabled)
-                .updateBackground(c_2.e(requireActivity(), DrawableRes.setting_item_bg))
+                .updateBackground(ContextCompat.getDrawable(requireActivity(), DrawableRes.setting_item_bg))
                 .setOnItemViewClickListener(this).setVisibility(View.GONE);
         rootView.findViewById(IdRes.passenger_flow_range_edit_layout).setOnClickListener(this);
         rangeBelt = rootView.findViewById(IdRes.passenger_flow_range_belt);
         adjustBeltHeight();
-        rangeBelt.setResponseOnTouch(new PassengerFlowRangeBelt.OnTouchCallback() {
+        rangeBelt.setResponseOnTouch(new PassengerFlowRangeBelt.RangeBeltListener() {
 
             @Override
-            public void onTouchStart() {
+            public void onHandleTouched() {
 
             }
 
             @Override
-            public void onMeasureFinish() {
+            public void onSizeChanged() {
                 // Applied again once the belt has measured itself, so the stored line is laid out
                 // against the real view size.
-                rangeBelt.setRangeLine(startX, startY, endX, endY);
+                rangeBelt.setRange(startX, startY, endX, endY);
                 TPLog.d(TAG, "on measure finish");
             }
 
             @Override
-            public void onTouchEnd() {
+            public void onRangeMoving() {
 
             }
 
             @Override
-            public void onTouchCancel() {
+            public void onTouchOutside() {
 
             }
         });
         if (!tryLoadThumb()) {
-            thumbPath = settingController.getThumbPath(device.getDevID(), channelId);
+            thumbPath = AppUtils.INSTANCE.getRawDeviceCover(device.getDevID(), channelId);
             showThumb();
         }
     }
@@ -177,22 +187,22 @@ public class SettingPassengerFlowSwitchsFragment extends BaseModifyDeviceSetting
         // The local flag is flipped only after the request is built from the already-toggled bean.
         // onSwitchResult then reloads the flag from the shared setting bean, so a failed request
         // drops the optimistic value again.
-        settingController.setSwitch(getMainScope(), device.getDevID(), deviceType, device.getChannelID(), device.isSupportMultiSensor() && !isIPC, isIPC, passengerFlowSetting.generatePassengerRequestBean(), integer -> onOsdSwitchResult(integer));
+        DeviceSettingManagerImpl.INSTANCE.setPassengerFlowRule(getMainScope(), device.getDevID(), device.getChannelID(), deviceType, passengerFlowSetting.generatePassengerRequestBean(), integer -> onOsdSwitchResult(integer));
         osdEnabled = !osdEnabled;
         showLoading("");
         osdSwitch.updateSwitchStatus(osdEnabled);
     }
 
-    private t_2 onOsdSwitchResult(Integer result) {
+    private Unit onOsdSwitchResult(Integer result) {
         // The shared setting bean must be updated before onSwitchResult runs, because that method
         // reloads enabled and osdEnabled from it. Skipping the update on failure is what rolls the
         // switch back.
         if (result == 0) {
-            if (SettingManagerContext.INSTANCE.getSettingBean() != null)
-                SettingManagerContext.INSTANCE.getSettingBean().update(passengerFlowSetting);
+            if (SettingManagerContext.INSTANCE.getPassengerFlow() != null)
+                SettingManagerContext.INSTANCE.getPassengerFlow().update(passengerFlowSetting.generatePassengerRequestBean());
         }
         onSwitchResult(result, SwitchRequestId.SetOsdSwitchReqID);
-        return t_2.a;
+        return Unit.INSTANCE;
     }
 
     /**
@@ -202,7 +212,7 @@ public class SettingPassengerFlowSwitchsFragment extends BaseModifyDeviceSetting
         // The mutex check runs only when turning the flow switch on, and only on devices that
         // support it. Turning it off never conflicts.
         if (!enabled && device.isSupportMutexDetection()) {
-            DeviceSettingRepository.INSTANCE.queryMutexConfig(getMainScope(), device.getCloudDeviceID(), channelId, deviceType, 26, new ResultCallback<SwitchMutexConfigBean>() {
+            SettingMsgDetectionImp.INSTANCE.requestSwitchMutexConfig(getMainScope(), device.getCloudDeviceID(), channelId, deviceType, 26, new ResultCallback<SwitchMutexConfigBean>() {
 
                 @Override
                 public void onRequest() {
@@ -210,7 +220,7 @@ public class SettingPassengerFlowSwitchsFragment extends BaseModifyDeviceSetting
                 }
 
                 @Override
-                public void onResult(int errorCode, SwitchMutexConfigBean resultBean, String responseString) {
+                public void callback(int errorCode, SwitchMutexConfigBean resultBean, String responseString) {
                     dismissLoading();
                     if (errorCode == 0 && resultBean != null) {
                         // An empty mutex id means nothing conflicts, so the toggle goes ahead
@@ -218,11 +228,11 @@ public class SettingPassengerFlowSwitchsFragment extends BaseModifyDeviceSetting
                         if (TextUtils.isEmpty(resultBean.getSupportMutexId())) {
                             togglePassengerFlow();
                         } else {
-                            ArrayList<Integer> mutexList = DeviceSettingRepository.INSTANCE.getMutexList(resultBean.getSupportMutexId());
+                            ArrayList<Integer> mutexList = SettingMsgDetectionImp.INSTANCE.getMutexUnsupportList(resultBean.getSupportMutexId());
                             // Stops silently when the id yields no list or the fragment has been
                             // detached, since the dialog needs an activity.
                             if (mutexList == null || getActivity() == null) return;
-                            DeviceSettingRepository.INSTANCE.showMutexDialog(getString(StringRes.passenger_flow_title), mutexList, getActivity().getSupportFragmentManager(), (i, tipsDialog) -> {
+                            SettingMsgDetectionImp.INSTANCE.showMutexDetectionDialog(getString(StringRes.passenger_flow_title), mutexList, getActivity().getSupportFragmentManager(), (i, tipsDialog) -> {
                                 tipsDialog.dismiss();
                                 // Only choice 2 turns off the conflicting switches. Any other
                                 // choice only closes the dialog.
@@ -245,7 +255,7 @@ public class SettingPassengerFlowSwitchsFragment extends BaseModifyDeviceSetting
         // Conflicting switches are turned off first, their local states cleared, and the mutex ids
         // saved. The flow switch is toggled only after all three succeed. Loading stays shown
         // across the chain until a final result or error.
-        DeviceSettingRepository.INSTANCE.setSwitchStatus(device.getCloudDeviceID(), channelId, deviceType, mutexList, false, true, new DevResponseCallback() {
+        SettingMsgDetectionImp.INSTANCE.setSmartDetection(device.getCloudDeviceID(), channelId, deviceType, mutexList, false, true, new DevResponseCallback() {
             @Override
             public void onLoading() {
                 showLoading("");
@@ -255,17 +265,17 @@ public class SettingPassengerFlowSwitchsFragment extends BaseModifyDeviceSetting
             public void onResponse(DevResponse devResponse) {
                 if (devResponse.getError() == 0) {
                     for (int switchId : mutexList) {
-                        int commonSwitchId = DeviceSettingRepository.INSTANCE.getSwitchId(switchId);
-                        DeviceSettingRepository.INSTANCE.updateSwitchState(commonSwitchId, false, device.getDevID(), channelId, deviceType);
+                        int commonSwitchId = SettingMsgDetectionImp.INSTANCE.toDeviceEventCode(switchId);
+                        SettingMsgDetectionImp.INSTANCE.setDetectionEnabled(commonSwitchId, false, device.getDevID(), channelId, deviceType);
                     }
-                    DeviceSettingRepository.INSTANCE.saveMutexIds(getMainScope(), device.getCloudDeviceID(), channelId, deviceType, mutexId, new ResultCallback<Boolean>() {
+                    SettingMsgDetectionImp.INSTANCE.setModeStatus(getMainScope(), device.getCloudDeviceID(), channelId, deviceType, mutexId, new ResultCallback<Boolean>() {
                         @Override
                         public void onRequest() {
 
                         }
 
                         @Override
-                        public void onResult(int errorCode, Boolean resultBean, String responseString) {
+                        public void callback(int errorCode, Boolean resultBean, String responseString) {
                             dismissLoading();
                             if (resultBean) {
                                 togglePassengerFlow();
@@ -282,22 +292,22 @@ public class SettingPassengerFlowSwitchsFragment extends BaseModifyDeviceSetting
         });
     }
 
-    private t_2 onPassengerFlowSwitchResult(Integer result) {
+    private Unit onPassengerFlowSwitchResult(Integer result) {
         // On success, copy the new state into the shared bean first. onSwitchResult rebuilds
         // passengerFlowSetting from that bean, and without this step the toggle would revert.
         if (result == 0) {
-            if (SettingManagerContext.INSTANCE.getSettingBean() != null)
-                SettingManagerContext.INSTANCE.getSettingBean().update(passengerFlowSetting);
+            if (SettingManagerContext.INSTANCE.getPassengerFlow() != null)
+                SettingManagerContext.INSTANCE.getPassengerFlow().update(passengerFlowSetting.generatePassengerRequestBean());
         }
         onSwitchResult(result, SwitchRequestId.SetPassengerFlowSwitchReqID);
-        return t_2.a;
+        return Unit.INSTANCE;
     }
 
     public final void loadSetting() {
         if (passengerFlowSetting != null) {
-            passengerFlowSetting.update(SettingManagerContext.INSTANCE.getSettingBean());
+            passengerFlowSetting.update(settingBean());
         } else {
-            passengerFlowSetting = new PassengerFlowSetting(SettingManagerContext.INSTANCE.getSettingBean());
+            passengerFlowSetting = new PassengerFlowSetting(settingBean());
         }
         osdEnabled = passengerFlowSetting.isOsdEnabled();
         enabled = passengerFlowSetting.isEnabled();
@@ -312,7 +322,7 @@ public class SettingPassengerFlowSwitchsFragment extends BaseModifyDeviceSetting
         boolean isIPC = device.isNVR() && channelId != -1;
         // The request is sent with the new state while enabled still holds the old one. The flag
         // and switch are flipped right after so the UI reflects the change while loading.
-        settingController.setSwitch(getMainScope(), device.getDevID(), deviceType, device.getChannelID(), device.isSupportMultiSensor() && !isIPC, isIPC, passengerFlowSetting.generatePassengerRequestBean(), integer -> onPassengerFlowSwitchResult(integer));
+        DeviceSettingManagerImpl.INSTANCE.setPassengerFlowRule(getMainScope(), device.getDevID(), device.getChannelID(), deviceType, passengerFlowSetting.generatePassengerRequestBean(), integer -> onPassengerFlowSwitchResult(integer));
         enabled = !enabled;
         showLoading("");
         flowSwitch.updateSwitchStatus(enabled);
@@ -335,9 +345,9 @@ public class SettingPassengerFlowSwitchsFragment extends BaseModifyDeviceSetting
         // then always follows what was stored rather than what was clicked.
         if (idEnum == SwitchRequestId.SetOsdSwitchReqID || idEnum == SwitchRequestId.SetPassengerFlowSwitchReqID) {
             if (passengerFlowSetting == null) {
-                passengerFlowSetting = new PassengerFlowSetting(SettingManagerContext.INSTANCE.getSettingBean());
+                passengerFlowSetting = new PassengerFlowSetting(settingBean());
             } else {
-                passengerFlowSetting.update(SettingManagerContext.INSTANCE.getSettingBean());
+                passengerFlowSetting.update(settingBean());
             }
             enabled = passengerFlowSetting.isEnabled();
             osdEnabled = passengerFlowSetting.isOsdEnabled();
@@ -347,17 +357,7 @@ public class SettingPassengerFlowSwitchsFragment extends BaseModifyDeviceSetting
                 dismissLoading();
                 osdSwitch.setVisibility(View.GONE);
             } else if (error == -64101 || error == -64102) {
-                settingController.queryFrame(getMainScope(), device.getDevID(), channelId, deviceType, new FinishCallback() {
-                    @Override
-                    public void onLoading() {
-
-                    }
-
-                    @Override
-                    public void onFinish(int errorCode) {
-                        onSwitchResult(errorCode, SwitchRequestId.QuerySDCardStatusReqID);
-                    }
-                });
+                onSwitchResult(0, SwitchRequestId.QuerySDCardStatusReqID);
             } else {
                 dismissLoading();
                 // Keeps the request bean in step with the reloaded flag, so the next toggle starts
@@ -376,7 +376,7 @@ public class SettingPassengerFlowSwitchsFragment extends BaseModifyDeviceSetting
             dismissLoading();
             //输出SD卡状态
             if (error == 0) {
-                ArrayList<DeviceStorageInfo> storageList = SettingManagerContext.INSTANCE.getStorageList();
+                ArrayList<DeviceStorageInfo> storageList = SettingManagerContext.INSTANCE.fetchStorageInfos(device.getCloudDeviceID(), deviceType, channelId);
                 // Only the first storage entry is inspected, and a missing entry counts as
                 // unavailable. Status codes that are not listed fall through to the generic error
                 // hint.
@@ -406,7 +406,7 @@ public class SettingPassengerFlowSwitchsFragment extends BaseModifyDeviceSetting
             if (error == 5) {
                 dismissLoading();
                 if (thumbPath == null || thumbPath.isEmpty()) {
-                    thumbPath = activity.getPreviewPath();
+                    thumbPath = settingActivity.getSnapshotUri();
                 }
                 // Posted to the belt's message queue so the background is set on the UI thread
                 // after any pending layout pass.
@@ -418,7 +418,7 @@ public class SettingPassengerFlowSwitchsFragment extends BaseModifyDeviceSetting
                 });
             } else if (error == 6) {
                 dismissLoading();
-                thumbPath = activity.getPreviewPath();
+                thumbPath = settingActivity.getSnapshotUri();
                 rangeBelt.post(new Runnable() {
                     @Override
                     public void run() {
@@ -442,12 +442,12 @@ public class SettingPassengerFlowSwitchsFragment extends BaseModifyDeviceSetting
             // The result is used without a null check, so getLatestThumbPath must return a
             // non-null string. An empty result means no thumbnail exists and the remote preview is
             // used.
-            thumbPath = settingController.getLatestThumbPath(device.getDevID(), channelId);
+            thumbPath = AppUtils.INSTANCE.getRawDeviceCover(device.getDevID(), channelId);
             if (thumbPath.isEmpty()) {//远程预览
-                thumbPath = activity.getPreviewPath();
+                thumbPath = settingActivity.getSnapshotUri();
                 return false;
             } else {//有缩略图
-                settingController.downloadThumb(device.getDevID(), deviceType, channelId, thumbPath, new DownloadCallback() {
+                TPDownloadManager.INSTANCE.downloadReqPreviewThumb(device.getDevID(), channelId, deviceType, thumbPath, new DownloadCallback() {
                     @Override
                     public void onCallback(int cmd, int result, long total, String filename) {
                         onSwitchResult(cmd, SwitchRequestId.DownloadFrameReqID);
@@ -457,7 +457,7 @@ public class SettingPassengerFlowSwitchsFragment extends BaseModifyDeviceSetting
                 return true;
             }
         } else {//有缩略图
-            settingController.downloadThumb(device.getDevID(), deviceType, channelId, thumbPath, new DownloadCallback() {
+            TPDownloadManager.INSTANCE.downloadReqPreviewThumb(device.getDevID(), channelId, deviceType, thumbPath, new DownloadCallback() {
                 @Override
                 public void onCallback(int cmd, int result, long total, String filename) {
                     onSwitchResult(cmd, SwitchRequestId.DownloadFrameReqID);
@@ -466,6 +466,12 @@ public class SettingPassengerFlowSwitchsFragment extends BaseModifyDeviceSetting
             showLoading(null);
             return true;
         }
+    }
+
+    /** The cached passenger-flow setting in its protocol form (null when none is cached). */
+    private static PassengerFlow settingBean() {
+        PassengerFlowSetting cached = SettingManagerContext.INSTANCE.getPassengerFlow();
+        return cached == null ? null : cached.generatePassengerRequestBean();
     }
 
     public final void showThumb() {
@@ -477,10 +483,8 @@ public class SettingPassengerFlowSwitchsFragment extends BaseModifyDeviceSetting
     }
 
     public final void initData() {
-        activity = (DeviceSettingModifyActivity) requireActivity();
-        device = activity.getDevice();
-        deviceType = activity.getDeviceType();
+        deviceType = settingActivity.getListType();
         loadSetting();
-        thumbPath = activity.getPreviewPath();
+        thumbPath = settingActivity.getSnapshotUri();
     }
 }
