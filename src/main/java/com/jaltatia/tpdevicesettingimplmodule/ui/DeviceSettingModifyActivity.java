@@ -16,6 +16,7 @@ import androidx.lifecycle.ViewModelProvider;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.jaltatia.deviceinfoliststorage.DevResponse;
+import com.jaltatia.deviceinfoliststorage.TPDeviceInfoStorageContext;
 import com.jaltatia.gson.TPGson;
 import com.jaltatia.log.TPLog;
 import com.jaltatia.tpdevicesettingexportmodule.bean.ChannelForSetting;
@@ -156,9 +157,9 @@ public class DeviceSettingModifyActivity extends BaseSettingActivity<SettingChan
         Intent intent = new Intent(ctx, DeviceSettingModifyActivity.class);
         // The snapshot URI is carried over only when the caller is a DeviceSettingActivity that
         // has one.
-        if (ctx instanceof DeviceSettingActivity
-                && ((DeviceSettingActivity) ctx).getSnapshotUri() != null) {
-            intent.putExtra("setting_snapshot_uri", ((DeviceSettingActivity) ctx).getSnapshotUri());
+        if (ctx instanceof DeviceSettingModifyActivity
+                && ((DeviceSettingModifyActivity) ctx).getSnapshotUri() != null) {
+            intent.putExtra("setting_snapshot_uri", ((DeviceSettingModifyActivity) ctx).getSnapshotUri());
         }
 
         intent.putExtra("extra_device_id", deviceId);
@@ -347,7 +348,6 @@ public class DeviceSettingModifyActivity extends BaseSettingActivity<SettingChan
         return supported;
     }
 
-    @Override
     public void initRequestTags() {
         MethodTrace.enter(97168);
         // The port request tag is registered so onDestroy can cancel it.
@@ -540,6 +540,7 @@ public class DeviceSettingModifyActivity extends BaseSettingActivity<SettingChan
             return;
         }
         super.onCreate(bundle);
+        initRequestTags();
         MethodTrace.exit(97166);
     }
 
@@ -640,11 +641,11 @@ public class DeviceSettingModifyActivity extends BaseSettingActivity<SettingChan
                 // A negative error goes to the shared error handler, which can retry with the same
                 // alias and mode or open offline help. Zero and positive values count as success.
                 if (response.getError() < 0) {
-                    AppUtils.handleDevReqError(DeviceSettingModifyActivity.this, response.getError(), deviceSetting, getSupportFragmentManager(), activityTag, () -> retryModify(alias, devMode), null, () -> openOfflineHelp());
+                    AppUtils.showWakeUpTipsForActivity(DeviceSettingModifyActivity.this, response.getError(), deviceSetting, getSupportFragmentManager(), activityTag, () -> retryModify(alias, devMode), null, () -> openOfflineHelp());
                 } else {
                     // The local device mode is updated before the page finishes, so the refresh
                     // started afterwards sees the new alias and mode.
-                    DeviceSettingManagerImpl.INSTANCE.setDeviceMode(cloudDeviceId, "", devMode, channelId, alias);
+                    TPDeviceInfoStorageContext.INSTANCE.setAlias(cloudDeviceId, "", devMode, channelId, alias);
                     Boolean isOnline = null;
 
                     SuccessResponseBean device = TPGson.fromJson(response.getData(), SuccessResponseBean.class);

@@ -44,7 +44,7 @@ import ui.binding2.RecyclerListBinding;
 /**
  * 铃声选择列表Fragment
  */
-public class SettingAlarmRingtoneListFragment extends BaseModifyDeviceSettingInfoFragment
+public class SettingAlarmRingtoneListFragment extends BaseModifyDeviceSettingInfoFragment<RecyclerListBinding>
         implements View.OnClickListener {
 
     public static final String TAG;
@@ -81,7 +81,7 @@ public class SettingAlarmRingtoneListFragment extends BaseModifyDeviceSettingInf
     public final AudioApi audioApi = SettingAudioManagerImp.INSTANCE;
 
     @Override
-    public androidx.viewbinding.ViewBinding initVB(LayoutInflater inflater, ViewGroup container) {
+    public RecyclerListBinding initVB(LayoutInflater inflater, ViewGroup container) {
         MethodTrace.begin(99099);
         RecyclerListBinding binding = createBinding(inflater, container);
         MethodTrace.end(99099);
@@ -180,7 +180,7 @@ public class SettingAlarmRingtoneListFragment extends BaseModifyDeviceSettingInf
         MethodTrace.end(99105);
     }
 
-    private void handleListResult(Pair<Integer, List<AudioRingtoneAdjustBean>> integerListPair) {
+    private void handleListResult(Pair<Integer, Integer> integerListPair) {
         MethodTrace.begin(99106);
         if (integerListPair.getFirst() == 0) {
             adapter.notifyDataSetChanged();

@@ -154,13 +154,13 @@ public class SettingAlarmTimePlanFragment extends BaseModifyDeviceSettingInfoFra
         planBean = new PlanBean();
         if (pageType == 0) {
             if (deviceForSetting.getType() == 0) {
-                if (SettingManagerContext.INSTANCE.getDetectConfigBean() != null) {
-                    planBean = SettingManagerContext.INSTANCE.getDetectConfigBean().getPlanBeanForUI();
+                if (SettingManagerContext.INSTANCE.getPlanBean() != null) {
+                    planBean = SettingManagerContext.INSTANCE.getPlanBean().getPlanBeanForUI();
                 }
             } else if (deviceForSetting.getType() == 1) {
                 // Unlike the other sources, the push plan for the selected channel is not
                 // null-checked.
-                planBean = SettingManagerContext.INSTANCE.getPushPlanBean(selectedChannel).getPlanBeanForUI();
+                planBean = SettingManagerContext.INSTANCE.getPushPlanMap().get("chn" + (selectedChannel + 1) + "_msg_push_plan").getPlanBeanForUI();
             }
         } else if (pageType == 1) {
             if (SettingManagerContext.INSTANCE.getRecordPlanBean() != null) {
@@ -175,8 +175,8 @@ public class SettingAlarmTimePlanFragment extends BaseModifyDeviceSettingInfoFra
                 planBean = SettingManagerContext.INSTANCE.getPlanBean().getPlanBeanForUI();
             }
         } else if (pageType == 6) {
-            if (SettingManagerContext.INSTANCE.getDetectConfigBean() != null) {
-                planBean = SettingManagerContext.INSTANCE.getDetectConfigBean().getPlanBeanForUI();
+            if (SettingManagerContext.INSTANCE.getPlanBean() != null) {
+                planBean = SettingManagerContext.INSTANCE.getPlanBean().getPlanBeanForUI();
             }
         } else {
             return;
@@ -353,21 +353,23 @@ public class SettingAlarmTimePlanFragment extends BaseModifyDeviceSettingInfoFra
                                 deviceForSetting.getChannelID(),
                                 deviceChannelId,
                                 planBean,
-                                new ResponseCallback<Unit>() {
+                                new deviceadd.ResultCallback<Unit>() {
                                     @Override
-                                    public void onRequest() {
+                                    public void onLoading() {
                                         showLoading("");
                                     }
 
                                     @Override
-                                    public void callback(int resultCode, Unit recvObj, String errorMsg) {
+                                    public void onSuccess(Unit recvObj) {
                                         dismissLoading();
-                                        if (resultCode == 0) {
-                                            settingActivity.setResult(1);
-                                            settingActivity.finish();
-                                        } else {
-                                            showToast(TPNetworkContext.INSTANCE.getErrorMessage(resultCode));
-                                        }
+                                        settingActivity.setResult(1);
+                                        settingActivity.finish();
+                                    }
+
+                                    @Override
+                                    public void onError(int resultCode) {
+                                        dismissLoading();
+                                        showToast(TPNetworkContext.INSTANCE.getErrorMessage(resultCode));
                                     }
                                 }
                         );
@@ -494,7 +496,7 @@ public class SettingAlarmTimePlanFragment extends BaseModifyDeviceSettingInfoFra
                 planBean.setDefaultPlan();
             }
 
-            msgPushManager.reqSetMsgPushPlan(getMainScope(), deviceForSetting.getCloudDeviceID(), deviceSettingCategory, null, null, planBean, new ResponseCallback<String>() {
+            deviceSettingApi.setSchedule(getMainScope(), deviceForSetting.getCloudDeviceID(), deviceSettingCategory, null, null, planBean, new ResponseCallback<String>() {
                 @Override
                 public void onRequest() {
                     showLoading("");
@@ -504,7 +506,7 @@ public class SettingAlarmTimePlanFragment extends BaseModifyDeviceSettingInfoFra
                 public void callback(int resultCode, String result, String errorMessage) {
                     dismissLoading();
                     if (resultCode == 0) {
-                        notifySettingSaved();
+                        setNeedRefreshResult();
                         settingActivity.finish();
                     } else {
                         showToast(TPNetworkContext.INSTANCE.getErrorMessage(resultCode));
@@ -554,7 +556,7 @@ public class SettingAlarmTimePlanFragment extends BaseModifyDeviceSettingInfoFra
                         true,
                         true
                 )
-                .enableCancelOnTouchOutside(true)
+                .setCanceledOnTouchOutside(true)
                 .setOnConfirmClickListener(new TPMultiWheelDialog.OnTitleClickListener() {
                     @Override
                     public void onConfirmClicked(String... selected) {

@@ -122,7 +122,7 @@ public class SettingConnectingClientInfoFragment extends BaseModifyDeviceSetting
             deviceChannelId = -1;
         }
 
-        clientList = settingStateProvider.getConnectingClientList(deviceForSetting.getCloudDeviceID(), deviceChannelId);
+        clientList = settingStateProvider.getClientConnectionList(deviceForSetting.getCloudDeviceID(), deviceChannelId);
     }
 
     public final void initTitleBar() {
@@ -172,7 +172,7 @@ public class SettingConnectingClientInfoFragment extends BaseModifyDeviceSetting
                 if (response.getError() < 0) {
                     showToast(TPNetworkContext.INSTANCE.getErrorMessage(response.getError()));
                 } else {
-                    clientList = settingStateProvider.getConnectingClientList(deviceForSetting.getCloudDeviceID(), deviceChannelId);
+                    clientList = settingStateProvider.getClientConnectionList(deviceForSetting.getCloudDeviceID(), deviceChannelId);
                     clientAdapter.notifyDataSetChanged();
                 }
             }

@@ -790,7 +790,7 @@ public class SettingCustomRingtoneRecordDialog extends SafeStateDialogFragment i
                 // Library mode uploads in two steps. First it registers the file with its hash,
                 // size and rounded duration. It then uploads the file to the presigned URL that
                 // comes back.
-                String md5 = AudioUploadManager.computeFileMd5(audioFile);
+                String md5 = AudioUploadManager.Companion.computeFileMd5(audioFile);
                 audioApi.uploadAudio(groupId, false, md5, "录音1.wav",
                         (int) audioFile.length(),
                         (int) (calcDuration(8000, audioFile.length()) + 0.5),
@@ -926,7 +926,7 @@ public class SettingCustomRingtoneRecordDialog extends SafeStateDialogFragment i
             MethodTrace.exit(99571);
             return;
         }
-        AudioUploadManager.uploadAudioToCloud(presignedUrl, audioPath, uploadBean, new ResponseCallback<String>() {
+        AudioUploadManager.Companion.uploadAudioToCloud(presignedUrl, audioPath, uploadBean, new ResponseCallback<String>() {
             public void onUploadResult(int errorCode, String s1, String s2) {
                 MethodTrace.enter(99547);
                 // The cloud upload reports success as HTTP status 200, not 0. On success, the

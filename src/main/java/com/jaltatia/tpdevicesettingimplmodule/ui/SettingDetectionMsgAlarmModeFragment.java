@@ -34,7 +34,7 @@ import org.jetbrains.annotations.NotNull;
 import ui.binding2.SettingListBinding3;
 
 import devicesetting.DevResponseCallback;
-import devicesetting.DeviceCoverManager;
+import devicesetting.DeviceSettingManagerImpl;
 import devicesetting.SettingMsgDetectionImp;
 
 import app.track2.TrackProxy;
@@ -357,7 +357,7 @@ public class SettingDetectionMsgAlarmModeFragment extends BaseModifyDeviceSettin
      * non-null.
      */
     public final void setFaceComparisonAlarmMode(boolean sound, boolean light) {
-        DeviceCoverManager.INSTANCE.refreshStatusWithFlags(deviceForSetting.getCloudDeviceID(), deviceSettingCategory, deviceChannelId, faceComparisonConfigInfo.isWhiteMode(), faceComparisonConfigInfo.isMsgPushEnable(), sound, light, new DevResponseCallback() {
+        DeviceSettingManagerImpl.INSTANCE.refreshStatusWithFlags(deviceForSetting.getCloudDeviceID(), deviceSettingCategory, deviceChannelId, faceComparisonConfigInfo.isWhiteMode(), faceComparisonConfigInfo.isMsgPushEnable(), sound, light, new DevResponseCallback() {
             @Override
             public void onLoading() {
                 showLoading("");

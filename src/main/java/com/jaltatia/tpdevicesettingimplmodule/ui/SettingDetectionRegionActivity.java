@@ -276,7 +276,7 @@ public class SettingDetectionRegionActivity extends BaseSettingDetectionRegionAc
         getViewModel().getRegionInfos().clear();
         getAreaViews().clear();
         setCurrentArea(null);
-        updateEditButtonsState(false);
+        updateEditButtons(false);
         MethodTrace.traceExit(100046);
     }
 
@@ -290,7 +290,7 @@ public class SettingDetectionRegionActivity extends BaseSettingDetectionRegionAc
         for (int i = 0; i < getAreaViews().size() && i < copy.size(); i++) {
             // Each rebuilt info takes its rect from the view, keeps the old id and sensitivity,
             // and takes the current enhance flags.
-            regionInfos.add(buildRegionInfo(getAreaViews().get(i), copy.get(i)));
+            regionInfos.add(getCurRegionInfo(getAreaViews().get(i), copy.get(i)));
         }
         MethodTrace.traceExit(100050);
     }
@@ -430,9 +430,9 @@ public class SettingDetectionRegionActivity extends BaseSettingDetectionRegionAc
             // title and hint heights, the container's layout constraints are changed to anchor it
             // to hint_tv instead.
             if (layoutHeight * 0.382f < SIZE_44DP + SIZE_132DP) {
-                layoutParams.h = -1;
-                layoutParams.i = ViewIds.hint_tv;
-                layoutParams.A = 0f;
+                layoutParams.topToTop = -1;
+                layoutParams.topToBottom = ViewIds.hint_tv;
+                layoutParams.verticalBias = 0f;
             }
             layoutParams.width = getOriginY();
             layoutParams.height = getOriginX();
@@ -499,7 +499,7 @@ public class SettingDetectionRegionActivity extends BaseSettingDetectionRegionAc
                             resetRegionsStatic(SettingDetectionRegionActivity.this);
                         }
                         tipsDialog.dismiss();
-                        updateFullScreen(isLandscape2());
+                        setFullScreen(isLandscape2());
                         MethodTrace.traceExit(100036);
                     }
                 });
@@ -522,7 +522,7 @@ public class SettingDetectionRegionActivity extends BaseSettingDetectionRegionAc
     }
 
     @Override
-    public RegionInfo buildRegionInfo(DetectionFlexibleAreaView view, RegionInfo oldRegionInfo) {
+    public RegionInfo getCurRegionInfo(DetectionFlexibleAreaView view, RegionInfo oldRegionInfo) {
         MethodTrace.traceEnter(100051);
         RegionInfo regionInfo = new RegionInfo(oldRegionInfo.getId(), view.getCurAreaInfo(), "", "", "",
                 isPeopleEnhanceEnabled(), isVehicleEnhanceEnabled(), isNonVehicleEnhanceEnabled(), oldRegionInfo.getSensitivity(), null);
@@ -583,13 +583,13 @@ public class SettingDetectionRegionActivity extends BaseSettingDetectionRegionAc
             // In line-crossing mode this button deletes a line. In rect-only mode it asks before
             // clearing all regions; otherwise it acts on the selected area.
             if (getViewModel().isLineCrossingMode()) {
-                removeCurrentLine();
+                deleteCurrentLine();
             } else if (getViewModel().isRectOnly()) {
                 showConfirmDialog();
             } else {
                 // With no area selected, this button does nothing.
                 if (getCurrentArea() != null) {
-                    addLineText(getCurrentArea());
+                    onAreaDeleted(getCurrentArea());
                 }
             }
         } else if (id == ViewIds.clear_iv || id == ViewIds.clear_tv) {

@@ -329,14 +329,14 @@ public class SettingDetectionSensibilityFragment extends BaseModifyDeviceSetting
                             regionInfos.add(regionInfo);
                         }
                     }
-                    deviceSettingsApi.setLineCrossingRegions(getMainScope(), deviceForSetting.getCloudDeviceID(), deviceSettingCategory, deviceChannelId, regionInfos, callback);
+                    batterySettingProvider.setLineCrossingRegions(getMainScope(), deviceForSetting.getCloudDeviceID(), deviceSettingCategory, deviceChannelId, regionInfos, callback);
                 }
 
             } else {
-                deviceSettingsApi.setIntSettings(getMainScope(), deviceForSetting.getCloudDeviceID(), deviceSettingCategory, deviceChannelId, detectionType, regionId, threshold, callback);
+                batterySettingProvider.setIntSettings(getMainScope(), deviceForSetting.getCloudDeviceID(), deviceSettingCategory, deviceChannelId, detectionType, regionId, threshold, callback);
             }
         } else {
-            deviceSettingsApi.setIntSettingsAlt(getMainScope(), deviceForSetting.getCloudDeviceID(), deviceSettingCategory, deviceChannelId, detectionType, threshold, callback);
+            batterySettingProvider.setIntSettingsAlt(getMainScope(), deviceForSetting.getCloudDeviceID(), deviceSettingCategory, deviceChannelId, detectionType, threshold, callback);
         }
         MethodTrace.exit(100082);
     }
