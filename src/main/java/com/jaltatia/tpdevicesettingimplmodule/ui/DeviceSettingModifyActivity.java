@@ -617,7 +617,7 @@ public class DeviceSettingModifyActivity extends BaseSettingActivity<SettingChan
 
     public void modifyDeviceAlias(String alias, int devMode) {
         MethodTrace.enter(97187);
-        settingManager.setChannelWithArgs(getCoroutineScope(), cloudDeviceId, alias, channelId, devMode, deviceSetting.getType(), deviceSetting.isDepositFromOthers() ? 1 : 0, new DevResponseCallback() {
+        settingConfigA.reqModifyName(getCoroutineScope(), cloudDeviceId, alias, channelId, devMode, deviceSetting.getType(), deviceSetting.isDepositFromOthers() ? 1 : 0, new DevResponseCallback() {
             private Unit retryModify(String newAlias, int mode) {
                 MethodTrace.enter(97164);
                 modifyDeviceAlias(newAlias, mode);

@@ -38,7 +38,7 @@ import devicesetting.DevResponseCallback;
 import devicesetting.adapter.TimeZoneRepository;
 import kotlin.Unit;
 import settings.PreferenceUtilsKt;
-import ui.binding.SettingsScrollBinding;
+import ui.binding2.SettingsScrollBinding;
 
 import java.util.ArrayList;
 import java.util.HashSet;
@@ -149,7 +149,7 @@ public class SettingDeviceControlFragment extends BaseModifyDeviceSettingInfoFra
      */
     public final void loadDeviceSetting(boolean showLoadingDialog) {
         showOrDismissLoading(showLoadingDialog, true);
-        settingStateProvider.setChannelWithBoolean(getMainScope(), deviceForSetting.getDevID(), deviceSettingCategory, deviceChannelId, errorCode -> onLedSwitchResult(showLoadingDialog, errorCode));
+        settingStateProvider.setChannelOsdFlag(getMainScope(), deviceForSetting.getDevID(), deviceSettingCategory, deviceChannelId, errorCode -> onLedSwitchResult(showLoadingDialog, errorCode));
     }
 
     public final void initIrLedItem(View rootView) {
@@ -233,7 +233,7 @@ public class SettingDeviceControlFragment extends BaseModifyDeviceSettingInfoFra
     }
 
     public final void openOsdSettings() {
-        SettingOsdInfoActivity.launchFromFragment(this, settingActivity, deviceForSetting.getDeviceID(), deviceChannelId, deviceSettingCategory);
+        SettingOsdInfoActivity.startFromFragment(this, settingActivity, deviceForSetting.getDeviceID(), deviceChannelId, deviceSettingCategory);
     }
 
     public final void openTimeZoneSetting() {
@@ -528,7 +528,7 @@ public class SettingDeviceControlFragment extends BaseModifyDeviceSettingInfoFra
                     SettingManagerContext.INSTANCE::isChannelLedEnabled);
         }
         channelSwitchDialog.setShowBottom(true).setDimAmount(0.3F);
-        channelSwitchDialog.setSwitchStatusListener(this);
+        channelSwitchDialog.setListener(this);
         channelSwitchDialog.show(getParentFragmentManager());
     }
 
@@ -555,7 +555,6 @@ public class SettingDeviceControlFragment extends BaseModifyDeviceSettingInfoFra
         refreshUi(true);
     }
 
-    @Override
     public void onSettingLeaveHide() {
         refreshUi(false);
     }
@@ -871,7 +870,7 @@ public class SettingDeviceControlFragment extends BaseModifyDeviceSettingInfoFra
             boolean shouldShowDialog = lastTimeZone != null && !lastTimeZone.equals(timeZoneDesc);
             boolean hasShownDialog = SPUtils.getBoolean(BaseApplication.instance, "mine_tool_time_sync_guide", false);
 
-            if (shouldShowDialog && !hasShownDialog && !PreferenceUtilsKt.isTimeZoneSyncEnabled()) {
+            if (shouldShowDialog && !hasShownDialog && !PreferenceUtilsKt.getTimeZoneSyncEnabled()) {
                 // The flag is stored before the dialog is shown, so the guide appears at most once
                 // per app install, even if it is dismissed without a choice.
                 SPUtils.putBoolean(BaseApplication.instance, "mine_tool_time_sync_guide", true);

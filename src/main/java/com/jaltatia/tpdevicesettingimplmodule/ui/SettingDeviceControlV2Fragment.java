@@ -299,7 +299,7 @@ public class SettingDeviceControlV2Fragment extends BaseModifyDeviceSettingInfoF
         // The current state is captured before the request, so onExposeResult can store its
         // negation on success, whatever changes meanwhile.
         boolean isEnable = SettingManagerContext.INSTANCE.isMotionAlarmEnabled();
-        cameraSettingProvider.setExposeOptimize(getMainScope(), deviceForSetting.getDevID(),
+        cameraSettingProvider.devReqSetDoorbellOption(getMainScope(), deviceForSetting.getDevID(),
                 deviceSettingCategory, deviceChannelId, !isEnable, null, response -> onExposeResult(isEnable, response));
         MethodTrace.exit(100323);
     }
@@ -351,7 +351,7 @@ public class SettingDeviceControlV2Fragment extends BaseModifyDeviceSettingInfoF
      */
     public final void setMicrophoneVolume(int channelId, int volume) {
         MethodTrace.enter(100287);
-        alarmSettingProvider.setMicrophoneVolumeRemote(deviceForSetting.getCloudDeviceID(), volume, channelId, deviceChannelId, new DevResponseCallback() {
+        alarmSettingProvider.querySpeakerInfo(deviceForSetting.getCloudDeviceID(), volume, channelId, deviceChannelId, new DevResponseCallback() {
             @Override
             public void onResponse(DevResponse response) {
                 MethodTrace.enter(100245);
@@ -404,7 +404,7 @@ public class SettingDeviceControlV2Fragment extends BaseModifyDeviceSettingInfoF
      */
     public final void setSpeakerVolume(int channelId, int volume) {
         MethodTrace.enter(100291);
-        alarmSettingProvider.setSpeakerVolumeRemote(deviceForSetting.getCloudDeviceID(), volume, channelId, deviceChannelId, new DevResponseCallback() {
+        alarmSettingProvider.queryAudioPlay(deviceForSetting.getCloudDeviceID(), volume, channelId, deviceChannelId, new DevResponseCallback() {
             @Override
             public void onResponse(DevResponse response) {
                 MethodTrace.enter(100233);
@@ -675,7 +675,7 @@ public class SettingDeviceControlV2Fragment extends BaseModifyDeviceSettingInfoF
         MethodTrace.enter(100319);
         channelSettings.clear();
         for (int channelId : deviceForSetting.getChannelIdList()) {
-            DeviceForSetting setting = DeviceSettingManagerImpl.INSTANCE.result(deviceForSetting.getDevID(), channelId, deviceChannelId);
+            DeviceForSetting setting = DeviceSettingManagerImpl.INSTANCE.getDeviceSettingByName(deviceForSetting.getDevID(), channelId, deviceChannelId);
             channelSettings.add(setting);
         }
         MethodTrace.exit(100319);
@@ -906,7 +906,7 @@ public class SettingDeviceControlV2Fragment extends BaseModifyDeviceSettingInfoF
         if (!TextUtils.isEmpty(curTimeZone)) {
             boolean shouldShowDialog = lastTimeZone != null && !lastTimeZone.equals(curTimeZone) &&
                     !SPUtils.getBoolean(BaseApplication.instance, "mine_tool_time_sync_guide", false);
-            if (shouldShowDialog && !PreferenceUtilsKt.isTimeZoneSyncEnabled()) {
+            if (shouldShowDialog && !PreferenceUtilsKt.getTimeZoneSyncEnabled()) {
                 SPUtils.putBoolean(BaseApplication.instance, "mine_tool_time_sync_guide", true);
                 TipsDialog.newInstance(getResources().getString(R.string.setting_device_time_zone_inconsistent), "", false, false)
                         .addButton(1, getString(R.string.common_cancel))
@@ -1126,7 +1126,7 @@ public class SettingDeviceControlV2Fragment extends BaseModifyDeviceSettingInfoF
     }
 
     @Override
-    public ViewBinding initVB(LayoutInflater inflater, ViewGroup container) {
+    public SettingsScrollBinding5 initVB(LayoutInflater inflater, ViewGroup container) {
         MethodTrace.enter(100324);
         SettingsScrollBinding5 tpBinding5 = createBinding(inflater, container);
         MethodTrace.exit(100324);
@@ -1196,7 +1196,7 @@ public class SettingDeviceControlV2Fragment extends BaseModifyDeviceSettingInfoF
 
     public final void openOsdSetting() {
         MethodTrace.enter(100302);
-        SettingOsdInfoActivity.launchFromFragment(this, settingActivity, deviceForSetting.getDeviceID(), deviceChannelId, deviceSettingCategory);
+        SettingOsdInfoActivity.startFromFragment(this, settingActivity, deviceForSetting.getDeviceID(), deviceChannelId, deviceSettingCategory);
         MethodTrace.exit(100302);
     }
 
@@ -1266,7 +1266,7 @@ public class SettingDeviceControlV2Fragment extends BaseModifyDeviceSettingInfoF
      */
     public final void toggleLed(int channelId, boolean enable) {
         MethodTrace.enter(100278);
-        settingStateProvider.setDeviceBoolean(deviceForSetting.getDevID(), enable, deviceChannelId, channelId, new DevResponseCallback() {
+        settingStateProvider.setChannelLight(deviceForSetting.getDevID(), enable, deviceChannelId, channelId, new DevResponseCallback() {
             @Override
             public void onResponse(DevResponse response) {
                 MethodTrace.enter(100240);
@@ -1354,7 +1354,7 @@ public class SettingDeviceControlV2Fragment extends BaseModifyDeviceSettingInfoF
     public final void toggleSmartLight() {
         MethodTrace.enter(100313);
         showLoading("");
-        settingStateProvider.setChannelLight(getMainScope(), deviceForSetting.getDevID(),
+        settingStateProvider.setSmartDynamicLight(getMainScope(), deviceForSetting.getDevID(),
                 deviceSettingCategory, deviceChannelId, !smartLightOn,
                 integer -> onSmartLightResult(integer));
         MethodTrace.exit(100313);
