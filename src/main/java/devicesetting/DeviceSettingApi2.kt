@@ -162,7 +162,11 @@ interface DeviceSettingApi2 : TaskNameListener {
         callback: ResponseCallback
     )
 
-    fun isChannelAbilitySupported(deviceIdInLocal: Long, channelId: Int, listType: Int, ability: Int): Boolean
+    /** Whether the channel has the given specific capability (its capability bit). */
+    fun checkRecordPlanValid(deviceIdInLocal: Long, listType: Int, channelId: Int, ability: Int): Boolean
+
+    /** The smart dynamic light switch (the image switch section's last field) of one channel. */
+    fun setSmartDynamicLight(scope: CoroutineScope, deviceId: String, channelId: Int, listType: Int, enable: Boolean, callback: (Int) -> Unit)
 
     fun reqLoadVideoCapability(
         scope: CoroutineScope,
@@ -598,12 +602,13 @@ interface DeviceSettingApi2 : TaskNameListener {
         callback: (Int, PassengerFlow) -> Unit
     )
 
+    /** The device's alias; type and value are the device's type and whether it is entrusted by others. */
     fun reqModifyName(
         scope: CoroutineScope,
         deviceId: String,
         name: String,
-        channelId: Int,
         listType: Int,
+        channelId: Int,
         type: Int,
         value: Int,
         callback: ResponseCallback,
@@ -640,16 +645,25 @@ interface DeviceSettingApi2 : TaskNameListener {
     )
 
     /**
-     * enableMap is keyed by channel id, so each channel gets its own enable value. A map cannot
-     * repeat a key, so one channel cannot appear twice.
+     * The status LED of each channel in enableMap (keyed by channel id, so one channel cannot appear
+     * twice), in one request; kept in SettingManagerContext once the device accepts it.
      */
-    fun reqSetChannelsEnable(
+    fun setChannelIntervalMap(
         scope: CoroutineScope,
         deviceId: String,
         enableMap: Map<Int, Boolean>,
         listType: Int,
         callback: (Int) -> Unit
     )
+
+    /** Reads the device control switches (status LED, IR LED invisible mode, smart dynamic light) into SettingManagerContext. */
+    fun setChannelOsdFlag(scope: CoroutineScope, deviceId: String, channelId: Int, listType: Int, callback: (Int) -> Unit)
+
+    /** The status LED of one channel; kept in SettingManagerContext by the caller. */
+    fun setChannelLight(deviceId: String, enable: Boolean, listType: Int, channelId: Int, callback: DevResponseCallback)
+
+    /** The IR LED invisible mode of a channel; kept in SettingManagerContext by the caller. */
+    fun setChannelBool(scope: CoroutineScope, deviceId: String, channelId: Int, listType: Int, enable: Boolean, callback: DevResponseCallback)
 
     /**
      * Both the current and the replacement label are passed, and the same label change applies to
@@ -731,7 +745,7 @@ interface DeviceSettingApi2 : TaskNameListener {
 
     /**
      * enableMap is keyed by channel id, with one alarm enable state per channel, in the same form
-     * as reqSetChannelsEnable.
+     * as setChannelIntervalMap.
      */
     fun reqSetChannelsAlarm(
         scope: CoroutineScope,

@@ -1639,7 +1639,12 @@ object DeviceSettingManagerImpl : DeviceSettingApi2 {
 
     override fun reqLoadChannelStatus(scope: CoroutineScope, deviceId: String, channelId: Int, listType: Int, callback: DevResponseCallback): Unit = unpaired("reqLoadChannelStatus")
 
-    override fun isChannelAbilitySupported(deviceIdInLocal: Long, channelId: Int, listType: Int, ability: Int): Boolean = unpaired("isChannelAbilitySupported")
+    override fun checkRecordPlanValid(deviceIdInLocal: Long, listType: Int, channelId: Int, ability: Int): Boolean =
+        getDeviceSetting(deviceIdInLocal, listType).getChannelBeanByID(channelId)?.isSupportSpecificCapability(ability) ?: false
+
+    override fun setSmartDynamicLight(scope: CoroutineScope, deviceId: String, channelId: Int, listType: Int, enable: Boolean, callback: (Int) -> Unit) {
+        scope.launch(Dispatchers.IO) { smartDynamicLightSaver(enable, deviceId, channelId, listType, callback) }
+    }
 
     override fun setRecordPlanConfig(deviceId: String, listType: Int, listener: RequestStateListener): Unit = unpaired("setRecordPlanConfig")
 
@@ -1890,7 +1895,23 @@ object DeviceSettingManagerImpl : DeviceSettingApi2 {
 
     override fun setPassengerFlowListener(scope: CoroutineScope, deviceId: String, channelId: Int, listType: Int, callback: (Int, PassengerFlow) -> Unit): Unit = unpaired("setPassengerFlowListener")
 
-    override fun reqModifyName(scope: CoroutineScope, deviceId: String, name: String, channelId: Int, listType: Int, type: Int, value: Int, callback: DevResponseCallback, taskName: String): Unit = unpaired("reqModifyName")
+    /** The device's alias (system sys dev_alias), answered on the main thread; the caller keeps it locally once the device takes it. */
+    override fun reqModifyName(scope: CoroutineScope, deviceId: String, name: String, listType: Int, channelId: Int, type: Int, value: Int, callback: DevResponseCallback, taskName: String) {
+        val request = com.jaltatia.tpdevicesettingimplmodule.bean.protocolbean.DevSetSystemInfoBean(
+            com.jaltatia.tpdevicesettingimplmodule.bean.protocolbean.DevSysBean(
+                com.jaltatia.tpdevicesettingimplmodule.bean.protocolbean.DevSysDetailBean(devAlias = name)))
+        callback.onLoading()
+        track(taskName, scope.launch(Dispatchers.IO) {
+            val response = TPDeviceInfoStorageContext.sendRequest(deviceId, channelId, listType, request)
+            withContext(Dispatchers.Main) { callback.onResponse(response) }
+        })
+    }
+
+    /** The device's basic info asked again after a change (the alias), so the lists read what the device now holds. */
+    @Suppress("UNUSED_PARAMETER")
+    fun launchDevRefresh(deviceId: String, authority: String, channelId: Int, listType: Int) {
+        CoroutineScope(Dispatchers.IO).launch { TPDeviceInfoStorageContext.reqBasicInfo(deviceId, channelId, listType) }
+    }
 
     override fun reqSetChannelsName(scope: CoroutineScope, deviceId: String, channelIds: IntArray, listType: Int, name: String, enable: Boolean, callback: DevResponseCallback): Unit = unpaired("reqSetChannelsName")
 
@@ -1904,7 +1925,69 @@ object DeviceSettingManagerImpl : DeviceSettingApi2 {
         scope.launch(Dispatchers.IO) { videoCapabilityRequestTask(channelIds, deviceId, listType, scope, callback) }
     }
 
-    override fun reqSetChannelsEnable(scope: CoroutineScope, deviceId: String, enableMap: Map<Int, Boolean>, listType: Int, callback: (Int) -> Unit): Unit = unpaired("reqSetChannelsEnable")
+    override fun setChannelIntervalMap(scope: CoroutineScope, deviceId: String, enableMap: Map<Int, Boolean>, listType: Int, callback: (Int) -> Unit) {
+        val ledBeans = HashMap<String, CommonEnableBean>()
+        enableMap.forEach { (channelId, enable) -> ledBeans[ledConfigName(deviceId, channelId, listType)] = CommonEnableBean(if (enable) "on" else "off") }
+        scope.launch(Dispatchers.IO) { ledStatusBatchCoroutine(deviceId, listType, ledBeans, enableMap, callback) }
+    }
+
+    // The device control switches: the status LED is the "led" section's "config" table, the IR LED invisible mode
+    // the "image" section's "common" table, the smart dynamic light the image "switch" table's smart_dynamic_light;
+    // an NVR channel or a further sensor prefixes them with its "chn<n>_".
+    private fun ledConfigName(deviceId: String, channelId: Int, listType: Int) =
+        TPDeviceInfoStorageContext.getChannelSensorName(deviceId, channelId, listType, false, "config")
+
+    private fun imageCommonName(deviceId: String, channelId: Int, listType: Int) =
+        TPDeviceInfoStorageContext.getChannelSensorName(deviceId, channelId, listType, false, "common")
+
+    override fun setChannelOsdFlag(scope: CoroutineScope, deviceId: String, channelId: Int, listType: Int, callback: (Int) -> Unit) {
+        scope.launch(Dispatchers.IO) {
+            val led = ledConfigName(deviceId, channelId, listType)
+            val common = imageCommonName(deviceId, channelId, listType)
+            val switch = TPDeviceInfoStorageContext.getChannelSensorName(deviceId, channelId, listType, false, "switch")
+            val request = com.jaltatia.tpdevicesettingimplmodule.bean.protocolbean.DeviceControlComboGet(
+                led = CommonGetBean(mutableListOf(led)), image = CommonGetBean(mutableListOf(switch, common)))
+            val response = TPDeviceInfoStorageContext.sendRequest(deviceId, channelId, listType, request)
+            if (response.error == 0) {
+                val answer = TPGson.fromJson(response.data, com.jaltatia.tpdevicesettingimplmodule.bean.protocolbean.DeviceControlComm::class.java)
+                answer?.led?.get(led)?.let { SettingManagerContext.setChannelLedEnabled(channelId, it.enabled == "on") }
+                answer?.image?.get(switch)?.let { TPGson.fromJson(TPGson.toJson(it), ImageSwitchBean::class.java) }
+                    ?.smartDynamicLight?.let { SettingManagerContext.getChannelPirMap()?.put(channelId, it == "on") }
+                answer?.image?.get(common)?.let {
+                    TPGson.fromJson(TPGson.toJson(it), com.jaltatia.tpdevicesettingimplmodule.bean.protocolbean.ImageIRLEDInvisibleModeBean::class.java)
+                }?.let { SettingManagerContext.isDeviceOnline = it.isEnabled() }
+            }
+            withContext(Dispatchers.Main) { callback(response.error) }
+        }
+    }
+
+    override fun setChannelLight(deviceId: String, enable: Boolean, listType: Int, channelId: Int, callback: DevResponseCallback) {
+        val request = com.jaltatia.tpdevicesettingimplmodule.bean.protocolbean.LedSet(
+            mapOf(ledConfigName(deviceId, channelId, listType) to CommonEnableBean(if (enable) "on" else "off")))
+        callback.onLoading()
+        CoroutineScope(Dispatchers.IO).launch {
+            val response = TPDeviceInfoStorageContext.sendRequest(deviceId, channelId, listType, request)
+            withContext(Dispatchers.Main) { callback.onResponse(response) }
+        }
+    }
+
+    override fun setChannelBool(scope: CoroutineScope, deviceId: String, channelId: Int, listType: Int, enable: Boolean, callback: DevResponseCallback) {
+        val request = com.jaltatia.tpdevicesettingimplmodule.bean.protocolbean.ImageIRLEDInvisibleModeSet(mapOf(imageCommonName(deviceId, channelId, listType) to
+            com.jaltatia.tpdevicesettingimplmodule.bean.protocolbean.ImageIRLEDInvisibleModeBean(if (enable) "on" else "off")))
+        callback.onLoading()
+        scope.launch(Dispatchers.IO) {
+            val response = TPDeviceInfoStorageContext.sendRequest(deviceId, channelId, listType, request)
+            withContext(Dispatchers.Main) { callback.onResponse(response) }
+        }
+    }
+
+    /** The device's basic info (its time zone among it) asked again; the code on the main thread. */
+    fun getSystemInfo(scope: CoroutineScope, deviceId: String, channelId: Int, listType: Int, callback: (Int) -> Unit) {
+        scope.launch(Dispatchers.IO) {
+            val error = TPDeviceInfoStorageContext.reqBasicInfo(deviceId, channelId, listType)
+            withContext(Dispatchers.Main) { callback(error) }
+        }
+    }
 
     /**
      * Each channel's label that equals oldLabel (in the cached OSD of that channel position; the

@@ -1,3 +1,5 @@
+@file:JvmName("PreferenceUtilsKt")
+
 package settings
 
 import com.jaltatia.storage.SPUtils

@@ -517,6 +517,25 @@ internal object SettingManagerContext {
 
     fun getChannelPirMap(): SparseArray<Boolean>? = channelPirMap
 
+    fun isChannelPirEnabled(channelId: Int): Boolean = channelPirMap?.get(channelId) == true
+
+    /** Status LED switch of each channel, by channel id, as last read or set (the web bridge's ledSwitch). */
+    val channelLedEnabled: SparseArray<Boolean>? = SparseArray()
+
+    fun isChannelLedEnabled(channelId: Int): Boolean = channelLedEnabled?.get(channelId) == true
+
+    fun setChannelLedEnabled(channelId: Int, enabled: Boolean) {
+        channelLedEnabled?.put(channelId, enabled)
+    }
+
+    /** The IR LED invisible mode switch, as last set (the web bridge's irLedInvisibleModeSwitch). */
+    var isDeviceOnline = false
+
+    /** Per channel, whether the exposure follows smart detection (the web bridge's isExposureTypeAuto). */
+    val smartAlarmMap: SparseArray<Boolean>? = SparseArray()
+
+    fun isChannelSmartAlarmEnabled(channelId: Int): Boolean = smartAlarmMap?.get(channelId) == true
+
     /** A device request with sendRequest's defaults; isProxy sends it through the NVR when the device is one. */
     /**
      * Checks a device password (a one-time password when isConsumable) with the device; answers the
