@@ -36,7 +36,7 @@ import com.jaltatia.util.TPViewUtils;
 import calib.CalibrationCallback;
 import app.constants.PlayEntranceType;
 import lock.OperationLock;
-import player.VideoPlayer;
+import com.jaltatia.uifoundation.viewpager.VideoPager;
 import app.deviceadd.IdRes;
 import app.res.StringRes;
 import android.animation.ObjectAnimator;
@@ -70,7 +70,6 @@ import com.jaltatia.tpplayexport.bean.PTZZoomMultipleBean;
 import com.jaltatia.tpplayexport.bean.PresetBean;
 import com.jaltatia.image.imageloader.TPImageLoaderUtil;
 import app.motor.DrawableRes;
-import playcommon.ServiceHolder;
 import app.motor.ServiceRegistry;
 import android.graphics.Bitmap;
 import android.text.TextUtils;
@@ -107,12 +106,11 @@ import com.jaltatia.uifoundation.dialog.BaseCustomLayoutDialog;
 import com.jaltatia.tplibcomm.ui.dialog.CommonWithPicEditTextDialog;
 import com.jaltatia.uifoundation.dialog.CustomLayoutDialogViewHolder;
 import android.content.res.Configuration;
-import playlayout.PreviewLayoutHelper;
 import playutils.PlayViewUtils;
 import app.aianalysis.GuideViews;
 import tpplay.R;
 import com.jaltatia.applibs.util.TPByteArrayJNI;
-import com.jaltatia.tpplayimplement.ui.bean.MotorRequestBean;
+import com.jaltatia.tpplayexport.bean.MotorRequestBean;
 import com.jaltatia.tpplayimplement.ui.playback.PlaybackSyncActivity;
 import app.motor.MotorControlMode;
 
@@ -314,7 +312,7 @@ public class PreviewDoubleSensorSyncActivity extends BasePreviewActivity<ViewBin
             // retry flag is cleared only after this check, so the stop that a retry itself
             // triggers does not restart twice.
             if (!isCalibRetrying) {
-                PreviewDoubleSensorSyncActivity.restartCalibration(PreviewDoubleSensorSyncActivity.this);
+                ((PreviewViewModel) PreviewDoubleSensorSyncActivity.this.getViewModel()).startCalibration();
             }
             isCalibRetrying = false;
         }
@@ -355,11 +353,11 @@ public class PreviewDoubleSensorSyncActivity extends BasePreviewActivity<ViewBin
     };
 
     public static void doUpdateZoomRatio(PreviewDoubleSensorSyncActivity activity, float f1) {
-        activity.updateZoomRatio(f1);
+        activity.onTouchShow(f1);
     }
 
-    public static VideoPlayer getVideoPlayerForPtz(PreviewDoubleSensorSyncActivity activity) {
-        return activity.videoPlayer;
+    public static VideoPager getVideoPlayerForPtz(PreviewDoubleSensorSyncActivity activity) {
+        return activity.videoPager;
     }
 
     public static PreviewViewModel getViewModelForZoom(PreviewDoubleSensorSyncActivity activity) {
@@ -367,7 +365,7 @@ public class PreviewDoubleSensorSyncActivity extends BasePreviewActivity<ViewBin
     }
 
     public static void doRefreshLayoutState(PreviewDoubleSensorSyncActivity activity, boolean z1) {
-        activity.refreshLayoutState(z1);
+        activity.adjustLayoutRules(z1);
     }
 
     /**
@@ -384,7 +382,7 @@ public class PreviewDoubleSensorSyncActivity extends BasePreviewActivity<ViewBin
     }
 
     public static void doUpdateControlVisibility(PreviewDoubleSensorSyncActivity activity, boolean z1, boolean z2) {
-        activity.updateControlVisibility(z1, z2);
+        activity.updateControlsVisibility(z1);
     }
 
     public static TPSettingCheckBox getSyncCheckBox(PreviewDoubleSensorSyncActivity activity) {
@@ -392,7 +390,7 @@ public class PreviewDoubleSensorSyncActivity extends BasePreviewActivity<ViewBin
     }
 
     public static void doRefreshDeviceView(PreviewDoubleSensorSyncActivity activity, DeviceInfo2 device) {
-        activity.refreshDeviceView(device);
+        activity.refreshDeviceViews();
     }
 
     public static TextView getSyncTipText(PreviewDoubleSensorSyncActivity activity) {
@@ -400,7 +398,7 @@ public class PreviewDoubleSensorSyncActivity extends BasePreviewActivity<ViewBin
     }
 
     public static void doRefreshSettingView(PreviewDoubleSensorSyncActivity activity, DeviceInfo2 device) {
-        activity.refreshSettingView(device);
+        activity.updateVolumeDisplay(device);
     }
 
     public static FeatureController getFeatureController(PreviewDoubleSensorSyncActivity activity) {
@@ -416,7 +414,8 @@ public class PreviewDoubleSensorSyncActivity extends BasePreviewActivity<ViewBin
     }
 
     public static void doUpdatePresetState(PreviewDoubleSensorSyncActivity activity, int i1) {
-        activity.updatePresetState(i1);
+        activity.selectedPresetIndex = i1;
+        activity.updatePresetIcons();
     }
 
     public static PreviewViewModel getViewModelForPtz(PreviewDoubleSensorSyncActivity activity) {
@@ -424,7 +423,7 @@ public class PreviewDoubleSensorSyncActivity extends BasePreviewActivity<ViewBin
     }
 
     public static void doUpdateCruiseState(PreviewDoubleSensorSyncActivity activity, int i1) {
-        activity.updateCruiseState(i1);
+        activity.getViewModel().prepareCruise(activity.getCurrentWindowIndex(), i1 != 0, false);
     }
 
     public static PreviewViewModel getViewModelForCruise(PreviewDoubleSensorSyncActivity activity) {
@@ -432,15 +431,15 @@ public class PreviewDoubleSensorSyncActivity extends BasePreviewActivity<ViewBin
     }
 
     public static void doUpdateLampState(PreviewDoubleSensorSyncActivity activity, int i1) {
-        activity.updateLampState(i1);
+        activity.getViewModel().setNightVisionMode(i1);
     }
 
     public static void doPostHideTip(PreviewDoubleSensorSyncActivity activity, long l1) {
-        activity.postHideTip(l1);
+        activity.getMainHandler().postDelayed(activity.hideTipRunnable, l1);
     }
 
     public static void doHandlePtzResult(PreviewDoubleSensorSyncActivity activity, int i1) {
-        activity.handlePtzResult(i1);
+        activity.handleCloudResult(i1);
     }
 
     public static PreviewViewModel getViewModelForTalk(PreviewDoubleSensorSyncActivity activity) {
@@ -456,7 +455,7 @@ public class PreviewDoubleSensorSyncActivity extends BasePreviewActivity<ViewBin
     }
 
     public static void doInitFeatureView(PreviewDoubleSensorSyncActivity activity) {
-        activity.initFeatureView();
+        activity.initCustomFeatureView();
     }
 
     public static PreviewViewModel getViewModelForRecord(PreviewDoubleSensorSyncActivity activity) {
@@ -489,7 +488,7 @@ public class PreviewDoubleSensorSyncActivity extends BasePreviewActivity<ViewBin
     }
 
     public static void doUpdateZoomBar(PreviewDoubleSensorSyncActivity activity) {
-        activity.updateZoomBar();
+        activity.updateZoomMultiple();
     }
 
     public static boolean isCalibDialogClosed(PreviewDoubleSensorSyncActivity activity) {
@@ -640,8 +639,8 @@ public class PreviewDoubleSensorSyncActivity extends BasePreviewActivity<ViewBin
         activity.startActivityForResult(intent, 302);
     }
 
-    public static VideoPlayer getVideoPlayerForZoom(PreviewDoubleSensorSyncActivity activity) {
-        return activity.videoPlayer;
+    public static VideoPager getVideoPlayerForZoom(PreviewDoubleSensorSyncActivity activity) {
+        return activity.videoPager;
     }
 
     public static void launchFromFragment(Fragment fragment, String s1, String s2, int i1, VideoConfigureBean bean, PlayEntranceType entranceType) {
@@ -751,7 +750,7 @@ public class PreviewDoubleSensorSyncActivity extends BasePreviewActivity<ViewBin
     }
 
     public static void doUpdateCalibView(PreviewDoubleSensorSyncActivity activity) {
-        activity.updateCalibView();
+        activity.updateNightVisionViews();
     }
 
     private static final float DEFAULT_MAX_ZOOM = 1.0f;
@@ -896,7 +895,7 @@ public class PreviewDoubleSensorSyncActivity extends BasePreviewActivity<ViewBin
         // Only clickFlag 2 starts calibration; any other click just closes the dialog.
         if (clickFlag == 2) {
             getViewModel().startCalibration(calibCallback);
-            showCalibrationProgress();
+            showGunBallCalibDialog();
         }
     }
 
@@ -992,7 +991,7 @@ public class PreviewDoubleSensorSyncActivity extends BasePreviewActivity<ViewBin
         if (cellView != null && renderView != null) {
             // Height-to-width ratio: 9:32 for dual stitching, otherwise 9:16
             float ratio = getViewModel().getDeviceBeanByIndex(getCurrentWindowIndex()).isDualStitching() ? 0.28125F : 0.5625F;
-            float[] zoomRect = calculateZoomRect(
+            float[] zoomRect = calcNormalizedRect(
                     renderView.getWidth() * ratio * (float) renderView.getDisplayScale(zoomX, zoomY),
                     cellView.getMeasuredHeight(), zoomX, zoomY);
             getViewModel().setZoomRect(zoomRect);
@@ -1027,7 +1026,7 @@ public class PreviewDoubleSensorSyncActivity extends BasePreviewActivity<ViewBin
     public final void observeRequestResult() {
         // Observation is bound to this activity's lifecycle, so results arriving after destroy are
         // dropped.
-        getViewModel().getRequestResult().observe(this, integer -> handleRequestResult(integer));
+        getViewModel().getRequestResult().observe(this, integer -> onSyncStatusChanged(integer));
     }
 
     public final void requestRefresh() {
@@ -1201,7 +1200,7 @@ public class PreviewDoubleSensorSyncActivity extends BasePreviewActivity<ViewBin
     @Override
     public void onTouchShow(float scale) {
         if (isLandscape()) {
-            prepareZoomScaleView();
+            initZoomViews();
             TPViewUtils.setVisibility(View.VISIBLE, tvZoomScale);
             // Scale is shown with one decimal in the default locale, e.g. 2.0x; some locales use a
             // comma instead.
@@ -1221,13 +1220,13 @@ public class PreviewDoubleSensorSyncActivity extends BasePreviewActivity<ViewBin
         getViewModel().getSpeakerVolumeResult().observe(this, new Observer<Integer>() {
             @Override
             public void onChanged(Integer integer) {
-                PreviewDoubleSensorSyncActivity.dispatchSpeakerVolumeResult(PreviewDoubleSensorSyncActivity.this, integer);
+                setVolumeLevel(integer);
             }
         });
         getViewModel().getMicrophoneVolumeResult().observe(this, new Observer<Integer>() {
             @Override
             public void onChanged(Integer integer) {
-                PreviewDoubleSensorSyncActivity.dispatchMicrophoneVolumeResult(PreviewDoubleSensorSyncActivity.this, integer);
+                setMicVolumeLevel(integer);
             }
         });
     }
@@ -1320,7 +1319,7 @@ public class PreviewDoubleSensorSyncActivity extends BasePreviewActivity<ViewBin
                 TorbeTixView view = getCellView(getCurrentWindowIndex());
                 TPTextureGLRenderView renderView = getRenderView(getCurrentWindowIndex());
                 if (view != null && renderView != null) {
-                    renderView.setScaleMode(getTorbeTixType(view), onGetVideoDisplayRatio(view), getCellWindowType(view));
+                    renderView.setScaleMode(getTorbeTixType(view), onGetVideoDisplayRatio(view), getDisplayMode(windowOf(view)));
                 }
             }
         }
@@ -1507,7 +1506,7 @@ public class PreviewDoubleSensorSyncActivity extends BasePreviewActivity<ViewBin
 
     public final void initFishEyeLayout() {
         fishEyeLayout = findViewById(IdRes.fish_eye_layout_sync);
-        setupFishEyeLayout();
+        refreshFishEyeState(getPlayerSettings().isSupportFishEye());
     }
 
     public final void resetCellPlayer() {
@@ -1613,7 +1612,7 @@ public class PreviewDoubleSensorSyncActivity extends BasePreviewActivity<ViewBin
                 public void run() {
                     calibPanel.setVisibility(View.VISIBLE);
                     TPViewUtils.setVisibility(success1 ? View.VISIBLE : View.GONE, findViewById(IdRes.failed_text));
-                    postHideTask();
+                    delayAutoHide();
                 }
             }, delay);
         }
@@ -1663,7 +1662,7 @@ public class PreviewDoubleSensorSyncActivity extends BasePreviewActivity<ViewBin
                 // State 0 from the sync status triggers finishEnable(). Any other state is
                 // ignored.
                 if (state == 0) {
-                    finishEnable(PreviewDoubleSensorSyncActivity.this);
+                    getOperationLock(PreviewDoubleSensorSyncActivity.this).enable();
                 }
             }
         });
@@ -1685,8 +1684,8 @@ public class PreviewDoubleSensorSyncActivity extends BasePreviewActivity<ViewBin
     }
 
     public final void observeDataChanges() {
-        ((PreviewViewModel) getViewModel()).getTripleResult().observe(this, this::handleTripleResult);
-        ((PreviewViewModel) getViewModel()).getPairResult().observe(this, this::handlePairResult);
+        ((PreviewViewModel) getViewModel()).getTripleResult().observe(this, this::handleSwitchResultWithCode);
+        ((PreviewViewModel) getViewModel()).getPairResult().observe(this, this::handleSwitchResult);
     }
 
     public final void onPlayTimeSelected(long time) {
@@ -1910,7 +1909,7 @@ public class PreviewDoubleSensorSyncActivity extends BasePreviewActivity<ViewBin
                         // A channel without a cover URL is skipped and keeps no bitmap in the map.
                         if (!TextUtils.isEmpty(iconUrl)) {
                             final Bitmap bitmap = PictureUtils.decodeSampledBitmapFromUrl(iconUrl, 160, 120, true);
-                            getChannelIconSparse(PreviewDoubleSensorSyncActivity.this).put(channelIndexes.get(i), bitmap);
+                            coverBitmaps.put(String.valueOf(channelIndexes.get(i)), bitmap);
 
                             final TorbeTixView torbeTixView = cellAdapter
                                     .getCellView(channelIndexes.get(i));
@@ -1973,7 +1972,7 @@ public class PreviewDoubleSensorSyncActivity extends BasePreviewActivity<ViewBin
             mainCell.bringToFront();
             mainCell.requestLayout();
 
-            updatePlayerLayout(0);
+            updateRightLabelLayoutForActivityLayoutMode(0);
         }
         // In portrait only the view mode is sent to the view model; cell layout is left unchanged.
         getViewModel().setViewMode(getViewMode());
@@ -2003,7 +2002,7 @@ public class PreviewDoubleSensorSyncActivity extends BasePreviewActivity<ViewBin
     }
 
     public final void observeSensorStatusB() {
-        ((PreviewViewModel) getViewModel()).getSensorStatusB().observe(this, integer -> handlePresetStopResult(integer));
+        ((PreviewViewModel) getViewModel()).getSensorStatusB().observe(this, integer -> handlePresetDeleteResult(integer));
     }
 
     public final void showGunBallCalibDialog() {
@@ -2203,6 +2202,8 @@ public class PreviewDoubleSensorSyncActivity extends BasePreviewActivity<ViewBin
             featureHintText = findViewById(IdRes.feature_hint_text);
             focusIcon = findViewById(IdRes.focus_icon);
             decreaseButton = findViewById(IdRes.decrease_button);
+            landscapeOptionPanel = findViewById(R.id.landscape_option_panel);
+            landscapeFeaturePanel = findViewById(R.id.landscape_feature_panel);
             TPViewUtils.setOnClickListenerTo(this, focusIcon, decreaseButton);
         }
     }
@@ -2373,7 +2374,7 @@ public class PreviewDoubleSensorSyncActivity extends BasePreviewActivity<ViewBin
             return;
         }
 
-        int recordStatus = getRecordStatus();
+        int recordStatus = combineRecordStatus();
         float muteStatus = getCurrentPlayVolume();
         int quality = combineDecodeQuality();
         boolean singleWindow = getViewModel().getCurrentDevice().isSingleWindow();
@@ -2381,7 +2382,7 @@ public class PreviewDoubleSensorSyncActivity extends BasePreviewActivity<ViewBin
         ControlState stateRecord = new ControlState();
         ControlState stateMute = new ControlState();
         ControlState stateLock = new ControlState();
-        int status = getFeatureState();
+        int status = combineChannelStatus();
         // Feature state 0 or 1 behaves like 4: recording is disabled but shown as checked. State 3
         // enables recording unchecked, state 5 disables it unchecked, and other values leave the
         // defaults.
@@ -2723,17 +2724,17 @@ public class PreviewDoubleSensorSyncActivity extends BasePreviewActivity<ViewBin
         }
 
         if (!isLandscape()) {
-            this.initPortraitViews();
+            this.initPortraitLayout();
             this.initVolumeSeekBars();
         }
 
         // This runs after all view setup, so the float layout and play mode apply to views that
         // already exist.
-        this.initPlayerViews();
+        this.refreshPlayViews();
 
         this.initFloatLayout(false, this.findViewById(IdRes.previewTopLayout), this.findViewById(IdRes.previewBottomLayout), this.bottomBar);
         updatePlayMode(getViewModel().getPlayMode());
-        TimeUtils.bindTitleBar(titleBar, this, ((PreviewViewModel) this.getViewModel()).getDeviceKey(((PreviewViewModel) this.getViewModel()).getDeviceID2(getCurrentWindowIndex())), ((PreviewViewModel) this.getViewModel()).getChannelKey());
+        updateTitle(getViewModel().getDeviceName(getCurrentWindowIndex()), !isLandscape());
 
 
 
@@ -2926,6 +2927,7 @@ public class PreviewDoubleSensorSyncActivity extends BasePreviewActivity<ViewBin
     @Override
     public void onRenderViewAdded(int channelIndex, TPTextureGLRenderView renderView) {
         super.onRenderViewAdded(channelIndex, renderView);
+        playWindows.put(channelIndex, renderView);
         int cellIndex = this.getCellIndex(channelIndex);
         this.refreshChannelView(cellIndex);
         int mode = this.getChannelMode(channelIndex);
@@ -3102,7 +3104,7 @@ public class PreviewDoubleSensorSyncActivity extends BasePreviewActivity<ViewBin
                 // bar.
                 featureController.setFeatures(18, 1, 2, 21);
                 if (supportFishEye != 0) {
-                    this.featureController.appendFeatures(getDisplayModeFeature(getDisplayMode(getCurrentWindowIndex())));
+                    this.featureController.appendFeatures(getFeatureIndex(getDisplayMode(getCurrentWindowIndex())));
                 }
                 if (supportMotor != 0) {
                     this.featureController.appendFeatures(3);
@@ -3176,7 +3178,7 @@ public class PreviewDoubleSensorSyncActivity extends BasePreviewActivity<ViewBin
             }
         }
         if (supportFishEye != 0) {
-            setupFishEye();
+            handleFishEyeMode();
         }
         // The layout is initialised once. Later calls only adjust the layout rules for fish-eye.
         if (!isLayoutInitialized()) {
@@ -3225,7 +3227,7 @@ public class PreviewDoubleSensorSyncActivity extends BasePreviewActivity<ViewBin
         storagePanel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                ServiceHolder.INSTANCE.getStorageService().openStoragePage(PreviewDoubleSensorSyncActivity.this, 0);
+                ServiceRegistry.INSTANCE.getAlbumService().openAlbum(PreviewDoubleSensorSyncActivity.this);
             }
         });
     }
@@ -3328,7 +3330,7 @@ public class PreviewDoubleSensorSyncActivity extends BasePreviewActivity<ViewBin
                     showQualityDialog();
                     break;
                 case 21:
-                    ServiceHolder.INSTANCE.getStorageService().openStoragePage(this, 0);
+                    ServiceRegistry.INSTANCE.getAlbumService().openAlbum(this);
                     break;
                 case 22:
                 case 23:
@@ -3400,7 +3402,7 @@ public class PreviewDoubleSensorSyncActivity extends BasePreviewActivity<ViewBin
             return 1.0F;
         }
         if (deviceInfo().isSupportAlarm()) {
-            if (isPanoramaCell(view)) {
+            if (isDualStitchingCell(view)) {
                 return 0.28125F;
             }
             return 0.5625F;
@@ -3581,11 +3583,11 @@ public class PreviewDoubleSensorSyncActivity extends BasePreviewActivity<ViewBin
                 // without changing the option mode.
                 if (playerInfo.isPanoramaCloseupDevice() && !isLandscape()) {
                     int flowType = getDisplayMode(this.getChannelIndex());
-                    int preType = getPresetType(flowType);
+                    int preType = flowType;
                     if (preType == 6) {
                         this.showInfoTipsDialog();
                     } else {
-                        this.showDeleteDialog();
+                        setPresetEditing(true);
                     }
                     return;
                 }
@@ -3892,8 +3894,8 @@ public class PreviewDoubleSensorSyncActivity extends BasePreviewActivity<ViewBin
                 if (integer == 0) {
                     DeviceInfo2 device = getViewModel().getCurrentDevice();
                     setDeviceFlags(true, true);
-                    setChannelItem(device);
-                    setChannelItemAlt(device);
+                    refreshChannelView(getChannelIndex());
+                    updateAudioControls(device);
                 } else {
                     getViewModel().setInitialized(false);
                     setDeviceFlags(false, true);
@@ -4348,7 +4350,7 @@ public class PreviewDoubleSensorSyncActivity extends BasePreviewActivity<ViewBin
         } else if (viewId == IdRes.muted_quality_tv) {
             showVolumeDialog(getCurrentPlayVolume(), getViewMode());
         } else if (viewId == IdRes.channel_image_tv) {
-            onChannelImageClicked();
+            swapMainCellView();
         } else if (viewId == IdRes.full_screen_quality_tv) {
             if (!isLandscape()) {
                 // The current grid page is saved in panoramaLevel before the switch to landscape,
@@ -4400,9 +4402,7 @@ public class PreviewDoubleSensorSyncActivity extends BasePreviewActivity<ViewBin
                                         snapshotPath = presetDialog.getSnapshotUri();
                                         if (snapshotPath
                                                 != null) {
-                                            PreviewDoubleSensorSyncActivity.this.addPreset(presetDialog.getDeviceId(), presetDialog.getEditedName(),
-                                                    snapshotPath,
-                                                    presetDialog.getChannelId());
+                                            PreviewDoubleSensorSyncActivity.this.savePresetInfo(presetDialog.getEditedName(), null, 0, 0L, 0, false);
                                         } else {
                                             PreviewDoubleSensorSyncActivity activity = PreviewDoubleSensorSyncActivity.this;
                                             activity.showToast(activity.getString(StringRes.save_preset_failed_caption));
@@ -4534,7 +4534,7 @@ public class PreviewDoubleSensorSyncActivity extends BasePreviewActivity<ViewBin
                                                 // an NVR gets the stitch dialog; all others open
                                                 // setting page 23.
                                                 if (getPlayerSettings().isSupportAlarm() && !getPlayerSettings().isNVR()) {
-                                                    showStitchSettingDialog();
+                                                    showSyncConfirmDialog();
                                                 } else {
                                                     getViewModel().openSettingPage(23);
                                                 }
@@ -4626,7 +4626,7 @@ public class PreviewDoubleSensorSyncActivity extends BasePreviewActivity<ViewBin
                                 }
                             }
                         } else {
-                            showMoreMenu();
+                            refreshFeatures();
                         }
                     } else {
                         boolean audioEnabled = getViewModel().isAudioEnabled(getCurrentWindowIndex());
@@ -4649,7 +4649,7 @@ public class PreviewDoubleSensorSyncActivity extends BasePreviewActivity<ViewBin
         int clickedId = view.getId();
         if (clickedId == IdRes.toolbar_audio_tv || clickedId == IdRes.muted_quality_tv
                 || clickedId == IdRes.toolbar_quality_tv || clickedId == IdRes.channel_image_tv) {
-            refreshControls();
+            refreshViewState();
         }
     }
 
@@ -4674,7 +4674,7 @@ public class PreviewDoubleSensorSyncActivity extends BasePreviewActivity<ViewBin
         updateCellLayout();
         dismissTipsDialog();
         initPageViews(null);
-        setupViews();
+        setupSpeakerControls();
         // Play modes 5 and 8 are reset to 0 on every rotation; the views for those modes are
         // rebuilt by setupViews and are not carried across orientations.
         if (getViewModel().getPlayMode() == 5) {
@@ -4742,9 +4742,9 @@ public class PreviewDoubleSensorSyncActivity extends BasePreviewActivity<ViewBin
                     // Close-up area uses a 16:9 ratio of the screen width
                     panoramaLevel = TPScreenUtils.getScreenSize(this)[0] * 9 / 16;
                 }
-                ((PreviewLayoutHelper) presenter).setLayoutHeights(videoPager.getHeight(), panoramaLevel);
+                setLayoutHeights(videoPager.getHeight(), panoramaLevel);
             } else {
-                ((PreviewLayoutHelper) presenter).updateLayoutHeight(videoPager.getHeight());
+                updateLayoutHeight(videoPager.getHeight());
             }
         }
     }
@@ -4757,7 +4757,7 @@ public class PreviewDoubleSensorSyncActivity extends BasePreviewActivity<ViewBin
     @Override
     public void onPermissionGranted(List<String> grantedPermissions) {
         if (PermissionsUtils.hasPermissions(this, "android.permission.RECORD_AUDIO")) {
-            resetPreviewState();
+            startAudioTalk();
         }
     }
 
@@ -4858,7 +4858,7 @@ public class PreviewDoubleSensorSyncActivity extends BasePreviewActivity<ViewBin
      * running cruise in play mode 1 is stopped.
      */
     public final void applyFeatureStates(int itemId, boolean isNvrDisconnected) {
-        int playMode = getCruiseStatus();
+        int playMode = getViewModel().getPlayMode();
         float volume = getCurrentPlayVolume();
         int muteMode = combineDecodeQuality();
 
@@ -4965,7 +4965,7 @@ public class PreviewDoubleSensorSyncActivity extends BasePreviewActivity<ViewBin
         // Talk mode 1 means VAD mode, which replaces the timer's checked state in both
         // orientations.
         boolean isVadMode = getPlayerSettings().getDeviceVoiceCallMode() == 1;
-        int plainIndex = getChannelItemIndex(getCurrentWindowIndex());
+        int plainIndex = getDisplayMode(getCurrentWindowIndex());
 
         if (isLandscape()) {
             UiHelper.updateImageButton(twoWay.enabled, new int[]{R.drawable.ic_calibration}, new int[]{R.drawable.ic_calibration_on}, ptzRightImage);
@@ -5015,10 +5015,10 @@ public class PreviewDoubleSensorSyncActivity extends BasePreviewActivity<ViewBin
         if (channel == -1) {
             return;
         }
-        boolean sendFailed = !getViewModel().sendPtz(channel, direction, state, getChannelLayout(channel));
+        boolean sendFailed = !getViewModel().sendPtz(channel, direction, state, layoutMode);
         // The hint appears only when the PTZ command fails while the cell is not digitally zoomed
         // and the channel is not busy.
-        if (sendFailed && !torbeTixView.isDigitalZoomed() && !isChannelBusy()) {
+        if (sendFailed && !torbeTixView.isDigitalZoomed() && !isSwitching) {
             showHint();
         }
     }
@@ -5172,7 +5172,7 @@ public class PreviewDoubleSensorSyncActivity extends BasePreviewActivity<ViewBin
 
     public void onVoiceStateChanged(boolean enable) {
 
-        int itemIndex = getChannelItemIndex(getCurrentWindowIndex());
+        int itemIndex = getDisplayMode(getCurrentWindowIndex());
 
         // Channel status 2 or 3 allows switching
         int selectedChannel = getCurrentWindowIndex();
@@ -5211,8 +5211,8 @@ public class PreviewDoubleSensorSyncActivity extends BasePreviewActivity<ViewBin
     }
 
     public final void updateChannelLabel(boolean isEnabled, int channel) {
-        UiHelper.updateImageButton(isEnabled, new int[]{getIconRes(channel, false)}, new int[]{getIconRes(channel, true)}, channelImage);
-        TPViewUtils.setText(channelNameText, getLabelText(channel));
+        UiHelper.updateImageButton(isEnabled, new int[]{getDisplayModeIcon(channel, false)}, new int[]{getDisplayModeIcon(channel, true)}, channelImage);
+        TPViewUtils.setText(channelNameText, getDisplayModeText(channel));
         TPViewUtils.setTextColor(channelNameText, ContextCompat.getColor(this, isEnabled ? R.color.theme_color_primary : R.color.theme_input_text));
     }
 
@@ -5373,7 +5373,7 @@ public class PreviewDoubleSensorSyncActivity extends BasePreviewActivity<ViewBin
     public void onCellSelected(TorbeTixView cellView) {
         stopPreviewStreams();
         if (cellView.isSwitchable())
-            switchCell(cellView, true, false);
+            selectCell(true, windowOf(cellView), false);
     }
 
     /**
@@ -5620,7 +5620,7 @@ public class PreviewDoubleSensorSyncActivity extends BasePreviewActivity<ViewBin
         }
         TPByteArrayJNI param = tpTextureGLRenderView.getDisplayParams();
         if (player.isSupportFishEye()) {
-            int windowType = getWindowType(cellIndex);
+            int windowType = getDisplayMode(cellIndex);
             // The drag position is normalized by the locator size, for example x=150 on a
             // 300-pixel locator gives 0.5. Window type 8 is passed as a flag to the location
             // calculation.
@@ -5774,5 +5774,285 @@ public class PreviewDoubleSensorSyncActivity extends BasePreviewActivity<ViewBin
 
     public int getCellBottomOffset(TorbeTixView cellView) {
         return 0;
+    }
+
+    /** Re-enabled after each preset result, so taps do not send overlapping preset commands. */
+    public OperationLock operationLock = new OperationLock();
+    /** Each window's render view, as the cell adapter adds it. */
+    public final SparseArray<TPTextureGLRenderView> playWindows = new SparseArray<>();
+    public View landscapeOptionPanel;
+    public View landscapeFeaturePanel;
+    public boolean syncPending;
+    public boolean layoutInitialized;
+
+    public static void applyStreamIndex(PreviewDoubleSensorSyncActivity activity, int index) {
+        activity.getViewModel().stopTalk(activity.getCurrentWindowIndex());
+        activity.currentStreamType = index;
+    }
+
+    public static void applySyncMode(PreviewDoubleSensorSyncActivity activity) {
+        activity.getViewModel().initSyncState();
+    }
+
+    public static void setViewportOffset(PreviewDoubleSensorSyncActivity activity, int x, int y) {
+        if (activity.videoContainer != null) {
+            activity.videoContainer.setTranslationX(x);
+            activity.videoContainer.setTranslationY(y);
+        }
+    }
+
+    public static void setSyncPending(PreviewDoubleSensorSyncActivity activity, boolean pending) {
+        activity.syncPending = pending;
+    }
+
+    public static void refreshWb(PreviewDoubleSensorSyncActivity activity) {
+        activity.refreshFeatures();
+    }
+
+    public static void refreshFd(PreviewDoubleSensorSyncActivity activity) {
+        activity.fadeOutZoomHint();
+    }
+
+    public static void refreshTd(PreviewDoubleSensorSyncActivity activity) {
+        activity.refreshViewState();
+    }
+
+    public static void applyDefaultState(PreviewDoubleSensorSyncActivity activity) {
+        activity.resetCalibration();
+    }
+
+    public static int getSyncChannelState(PreviewDoubleSensorSyncActivity activity, int channel) {
+        return activity.getViewModel().isChannelPlaying(channel) ? 1 : 0;
+    }
+
+    public static void applyChannelIndex(PreviewDoubleSensorSyncActivity activity, int operation) {
+        activity.getViewModel().requestOperation(operation);
+    }
+
+    public static void markSyncPoint(PreviewDoubleSensorSyncActivity activity) {
+        activity.syncPending = false;
+        activity.getViewModel().initSyncState();
+    }
+
+    public static void setLandscapeMode(PreviewDoubleSensorSyncActivity activity, boolean limitReached) {
+        activity.isSwitching = limitReached;
+    }
+
+    public void showPresetFragment() {
+        getSupportFragmentManager().beginTransaction()
+                .replace(IdRes.multi_channel_fragment_container, createPresetFragment(), PreviewPresetFragment.TAG)
+                .commitAllowingStateLoss();
+    }
+
+    public void updatePresetIcons() {
+        for (int i = 0; presetHolders != null && i < presetHolders.length; i++) {
+            if (presetHolders[i] != null) {
+                presetHolders[i].imageView.setSelected(i == selectedPresetIndex);
+            }
+        }
+    }
+
+    public void requestPresetList() {
+        getViewModel().refreshPresetList(getCurrentWindowIndex());
+    }
+
+    public void updateSwitchState(Integer type, Boolean on) {
+        updateSwitchModeViews(on ? type : 0);
+    }
+
+    public void resetCalibration() {
+        getViewModel().setCalibStatus(0);
+        getViewModel().resetPosition(getCurrentWindowIndex());
+    }
+
+    public void refreshFishEyeState(boolean supportFishEye) {
+        TPViewUtils.setVisibility(supportFishEye ? View.VISIBLE : View.GONE, fishEyeLayout);
+    }
+
+    public void updateTalkViews(boolean isOn, boolean enabled) {
+        updateSpeakControl(isOn);
+        setTalkEnabled(enabled);
+    }
+
+    public int getGuideState() {
+        return getViewModel().isGuideSupported() ? 1 : 0;
+    }
+
+    public boolean isLockChecked() {
+        return cbPtzLock != null && cbPtzLock.isChecked();
+    }
+
+    public void updatePlayMode(int mode) {
+        getViewModel().setPlayMode(mode);
+    }
+
+    public void striggerCommand(boolean zoom, int channelIndex, boolean background) {
+        getViewModel().stopPtzAction(channelIndex, zoom, background);
+    }
+
+    public void setToolBarVisible(boolean visible) {
+        TPViewUtils.setVisibility(visible ? View.VISIBLE : View.GONE, landscapeToolBar, landscapeFunctionBar);
+    }
+
+    public void linkChannels(int channel, int index) {
+        channelIndexMap.put(channel, index);
+    }
+
+    public int[] getSyncChannels() {
+        return new int[]{getZoomLevel(), getChannelIndex()};
+    }
+
+    public void startAudioTalk() {
+        getViewModel().setTalking(true);
+        updateTalkViews(true, true);
+    }
+
+    public void initFloatLayout(boolean floating, View topLayout, View bottomLayout, View bar) {
+        TPViewUtils.setVisibility(floating ? View.GONE : View.VISIBLE, topLayout, bottomLayout, bar);
+    }
+
+    public void updatePlaybackEntry(boolean supportPlayback) {
+        TPViewUtils.setVisibility(supportPlayback ? View.VISIBLE : View.GONE, findViewById(IdRes.previewEntryLayout));
+    }
+
+    public boolean isLayoutInitialized() {
+        return layoutInitialized;
+    }
+
+    public void initLayout() {
+        layoutInitialized = true;
+        videoPager.getViewTreeObserver().addOnGlobalLayoutListener(this);
+    }
+
+    public void openCloudService() {
+        DeviceInfo2 device = deviceInfo();
+        ServiceRegistry.INSTANCE.getServiceService().openCloudPaymentPage(this, device.getDevID(), device.getChannelID(), device.getCloudDeviceID(), true);
+    }
+
+    public void showQualityDialog() {
+        switchOptionMode(5);
+    }
+
+    public int getSensorModeVisibility(int mode) {
+        return getViewModel().isSupportSensorMode() ? View.VISIBLE : View.GONE;
+    }
+
+    public void updateBottomPanel(int panelMode, boolean animate) {
+        getViewModel().setPanelMode(panelMode);
+        TPViewUtils.setVisibility(panelMode == -1 ? View.VISIBLE : View.GONE, bottomBar);
+    }
+
+    public void applyChannelZoom(Integer channel, Boolean zoomed) {
+        if (zoomed) {
+            showZoomBar(channel);
+        } else {
+            hideZoomHint();
+        }
+    }
+
+    public void applyChannelLayout(Integer layout) {
+        layoutMode = layout;
+        updateRightLabelLayoutForActivityLayoutMode(layout);
+    }
+
+    public void resetZoomMode() {
+        getViewModel().stopZoom(getCurrentWindowIndex());
+        hideZoomHint();
+    }
+
+    public void updateRatio(Float ratio) {
+        getViewModel().setPlayRatio(getCurrentWindowIndex(), ratio);
+    }
+
+    public void onToolbarAudioClicked() {
+        int window = getCurrentWindowIndex();
+        getViewModel().setAudioEnabled(window, !getViewModel().isAudioEnabled(window), "");
+    }
+
+    public void showVolumeDialog(float volume, int viewMode) {
+        showVolumeViews();
+        setVolumeLevel(Math.round(volume * 100));
+    }
+
+    public void switchQuality(int quality, boolean fromUser) {
+        getViewModel().setVideoQuality(getSyncChannels(), quality);
+    }
+
+    public void switchSensor(int mode) {
+        getViewModel().selectOption(mode);
+        showSensorModePanel();
+    }
+
+    public void setOptionEnabled(boolean enabled) {
+        getViewModel().setAutoHideEnabled(enabled);
+    }
+
+    public void setRecording(boolean recording) {
+        if (recording) {
+            getViewModel().startRecording();
+        } else {
+            getViewModel().stopRecording();
+        }
+    }
+
+    public void onCloseClicked() {
+        switchOptionMode(0);
+    }
+
+    public boolean isPtzCell(TorbeTixView cellView) {
+        return getViewModel().isSupportMotor(getViewModel().getDeviceBeanByIndex(windowOf(cellView)));
+    }
+
+    public void refreshChannelFeatures(boolean enabled, int itemId, boolean voiceOn) {
+        refreshChannelView(itemId);
+        onVoiceStateChanged(voiceOn);
+    }
+
+    /** The feature item of a display mode: modes 0 to 5 are features 6 to 11, the others 17. */
+    public int getFeatureIndex(int mode) {
+        return mode >= 0 && mode <= 5 ? 6 + mode : 17;
+    }
+
+    public void showHint() {
+        TPViewUtils.setVisibility(View.VISIBLE, tipLayout);
+        getMainHandler().postDelayed(hideTipRunnable, 3000L);
+    }
+
+    public void stopPreviewStreams() {
+        getViewModel().stopPtzAction(getCurrentWindowIndex(), false, false);
+        getViewModel().stopZoom(getCurrentWindowIndex());
+    }
+
+    public void showTip(String tip) {
+        TPViewUtils.setText(tipText, tip);
+        TPViewUtils.setVisibility(tip == null ? View.GONE : View.VISIBLE, tipLayout);
+    }
+
+    /** The first cell takes the top height, the second the rest of the pager. */
+    public void setLayoutHeights(int totalHeight, int topHeight) {
+        TorbeTixView first = cellAdapter == null ? null : cellAdapter.getCellView(0);
+        TorbeTixView second = cellAdapter == null ? null : cellAdapter.getCellView(1);
+        if (first != null && second != null) {
+            first.getLayoutParams().height = topHeight;
+            second.getLayoutParams().height = totalHeight - topHeight;
+            first.requestLayout();
+            second.requestLayout();
+        }
+    }
+
+    public void updateLayoutHeight(int totalHeight) {
+        setLayoutHeights(totalHeight, panoramaLevel);
+    }
+
+    /** The renderer's visible part of the frame (start/end X, start/end Y) kept as the zoom rect of the synced channels. */
+    public void refreshDisplayRegion(int firstChannel, int secondChannel) {
+        getViewModel().setZoomRect(new float[]{displayStartX, displayEndX, displayStartY, displayEndY});
+    }
+
+    public void setDeviceFlags(boolean initialized, boolean refresh) {
+        getViewModel().setInitialized(initialized);
+        if (refresh) {
+            updateSupportFeature();
+        }
     }
 }

@@ -1139,8 +1139,8 @@ class PreviewViewModel : PreviewBaseViewModel() {
     private val speakerVolumeResult = MutableLiveData<Int>()
     private val microphoneVolumeResult = MutableLiveData<Int>()
     private val syncStatus = MutableLiveData<Int>()
-    private val tripleResult = MutableLiveData<Int>()
-    private val pairResult = MutableLiveData<Int>()
+    private val tripleResult = MutableLiveData<Triple<Int, Int, Boolean>>()
+    private val pairResult = MutableLiveData<Pair<Int, Boolean>>()
     private val countdownSetResult = MutableLiveData<Pair<Int, Int>>()
     private val sensorStatusA = MutableLiveData<Int>()
     private val sensorStatusB = MutableLiveData<Int>()
@@ -1159,8 +1159,8 @@ class PreviewViewModel : PreviewBaseViewModel() {
     fun getSpeakerVolumeResult(): LiveData<Int> = speakerVolumeResult
     fun getMicrophoneVolumeResult(): LiveData<Int> = microphoneVolumeResult
     fun getSyncStatus(): LiveData<Int> = syncStatus
-    fun getTripleResult(): LiveData<Int> = tripleResult
-    fun getPairResult(): LiveData<Int> = pairResult
+    fun getTripleResult(): LiveData<Triple<Int, Int, Boolean>> = tripleResult
+    fun getPairResult(): LiveData<Pair<Int, Boolean>> = pairResult
     fun getPresetResult(): LiveData<Int> = presetResultLive
     fun getCountdownSetResult(): LiveData<Pair<Int, Int>> = countdownSetResult
     fun getCountdownTick(): LiveData<Pair<Boolean, Long>> = countdownLive
