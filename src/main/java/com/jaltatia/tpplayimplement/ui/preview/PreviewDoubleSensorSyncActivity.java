@@ -2714,6 +2714,7 @@ public class PreviewDoubleSensorSyncActivity extends BasePreviewActivity<ViewBin
         this.initSyncViews();
 
         this.initViewReferences();
+        this.findSyncScreenViews();
 
         this.updateSupportFeature();
 
@@ -2863,6 +2864,71 @@ public class PreviewDoubleSensorSyncActivity extends BasePreviewActivity<ViewBin
         // maxY equals minY this divides by zero.
         normalizedRect[1] = f - ((maxY - regionCenterPointY) / (maxY - minY)) * size;
         return normalizedRect;
+    }
+
+    /** The screen's views that its code reads, looked up by their names' ids. */
+    public final void findSyncScreenViews() {
+        backIcon = findViewById(IdRes.backIcon);
+        settingIcon = findViewById(IdRes.settingIcon);
+        tipText = findViewById(IdRes.tipText);
+        tipLayout = findViewById(IdRes.tipLayout);
+        syncTipText = findViewById(IdRes.syncTipText);
+        syncCheckBox = findViewById(IdRes.syncCheckBox);
+        landscapeToolBar = findViewById(IdRes.landscapeToolBar);
+        landscapeFunctionBar = findViewById(IdRes.landscapeFunctionBar);
+        cbPtzLock = findViewById(IdRes.cbPtzLock);
+        cbFirst = findViewById(IdRes.cbFirst);
+        ivCruise = findViewById(IdRes.ivCruise);
+        calibPanel = findViewById(IdRes.calibPanel);
+        cbSetting = findViewById(IdRes.cbSetting);
+        bottomContainer = findViewById(IdRes.bottomContainer);
+        bottomArrowView = findViewById(IdRes.bottomArrowView);
+        vadIcon = findViewById(IdRes.vadIcon);
+        sensorModeMask = findViewById(IdRes.sensorModeMask);
+        sensorModePanel = findViewById(IdRes.sensorModePanel);
+        presetEntryView = findViewById(IdRes.presetEntryView);
+        sensorModeOption1 = findViewById(IdRes.sensorModeOption1);
+        motorEntryView = findViewById(IdRes.motorEntryView);
+        sensorModeOption0 = findViewById(IdRes.sensorModeOption0);
+        imageAdjustEntry = findViewById(IdRes.imageAdjustEntry);
+        sensorModeOption6 = findViewById(IdRes.sensorModeOption6);
+        sensorModeCheck1 = findViewById(IdRes.sensorModeCheck1);
+        presetEntryIcon = findViewById(IdRes.presetEntryIcon);
+        sensorModeCheck0 = findViewById(IdRes.sensorModeCheck0);
+        sensorModeCheck6 = findViewById(IdRes.sensorModeCheck6);
+        customFeatureMask = findViewById(IdRes.customFeatureMask);
+        customFeaturePanel = findViewById(IdRes.customFeaturePanel);
+        detectionMask = findViewById(IdRes.detectionMask);
+        detectionPanel = findViewById(IdRes.detectionPanel);
+        tabletPrimaryCheckBox = findViewById(IdRes.tabletPrimaryCheckBox);
+        tabletAudioCheckBox = findViewById(IdRes.tabletAudioCheckBox);
+        tabletCruiseCheckBox = findViewById(IdRes.tabletCruiseCheckBox);
+        tabletRecordCheckBox = findViewById(IdRes.tabletRecordCheckBox);
+        tabletPrimaryIcon = findViewById(IdRes.tabletPrimaryIcon);
+        tabletMotorIcon = findViewById(IdRes.tabletMotorIcon);
+        tabletMoreIcon = findViewById(IdRes.tabletMoreIcon);
+        highlightMask = findViewById(IdRes.highlightMask);
+        tabletCloudEntry = findViewById(IdRes.tabletCloudEntry);
+        highlightPanel = findViewById(IdRes.highlightPanel);
+        tabletFishEyeLayout = findViewById(IdRes.tabletFishEyeLayout);
+        closeButton = findViewById(IdRes.closeButton);
+        popupBackground = findViewById(IdRes.popupBackground);
+        popupLayout = findViewById(IdRes.popupLayout);
+        smartBoxType1Icon = findViewById(IdRes.smartBoxType1Icon);
+        smartBoxType0Icon = findViewById(IdRes.smartBoxType0Icon);
+        smartBoxType6Icon = findViewById(IdRes.smartBoxType6Icon);
+        featureEditBackground = findViewById(IdRes.featureEditBackground);
+        featureEditLayout = findViewById(IdRes.featureEditLayout);
+        guideBackground = findViewById(IdRes.guideBackground);
+        guideLayout = findViewById(IdRes.guideLayout);
+        promptBackground = findViewById(IdRes.promptBackground);
+        promptLayout = findViewById(IdRes.promptLayout);
+        hintBackground = findViewById(IdRes.hintBackground);
+        hintLayout = findViewById(IdRes.hintLayout);
+        first_divider_59 = findViewById(IdRes.first_divider_59);
+        settingCheckBox2 = findViewById(IdRes.settingCheckBox2);
+        alarmCheckBox = findViewById(IdRes.alarmCheckBox);
+        leftArrowView = findViewById(IdRes.leftArrowView);
     }
 
     public final void initViewReferences() {
