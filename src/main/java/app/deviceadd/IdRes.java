@@ -128,6 +128,7 @@ public final class IdRes {
     public static final int aiLabelIcon = com.jaltatia.ipc.R.id.aiLabelIcon;
     public static final int aiMessageView = com.jaltatia.ipc.R.id.aiMessageView;
     public static final int aiTextView = com.jaltatia.ipc.R.id.aiTextView;
+    public static final int alarmCheckBox = com.jaltatia.ipc.R.id.alarmCheckBox;
     public static final int alarm_list_tab = com.jaltatia.ipc.R.id.alarm_list_tab;
     public static final int album = com.jaltatia.ipc.R.id.album;
     public static final int albumTab = com.jaltatia.ipc.R.id.albumTab;
@@ -211,6 +212,7 @@ public final class IdRes {
     public static final int backButton = com.jaltatia.ipc.R.id.backButton;
     public static final int backButtonId = com.jaltatia.ipc.R.id.backButtonId;
     public static final int backContainer = com.jaltatia.ipc.R.id.backContainer;
+    public static final int backIcon = com.jaltatia.ipc.R.id.backIcon;
     public static final int backImage = com.jaltatia.ipc.R.id.backImage;
     public static final int backImage2 = com.jaltatia.ipc.R.id.backImage2;
     public static final int back_btn = com.jaltatia.ipc.R.id.back_btn;
@@ -239,6 +241,7 @@ public final class IdRes {
     public static final int batteryDoorbellTv = com.jaltatia.ipc.R.id.batteryDoorbellTv;
     public static final int bind_affect_tv = com.jaltatia.ipc.R.id.bind_affect_tv;
     public static final int bootup_animate = com.jaltatia.ipc.R.id.bootup_animate;
+    public static final int bottomArrowView = com.jaltatia.ipc.R.id.bottomArrowView;
     public static final int bottomBarGroup = com.jaltatia.ipc.R.id.bottomBarGroup;
     public static final int bottomContainer = com.jaltatia.ipc.R.id.bottomContainer;
     public static final int bottomDividerId = com.jaltatia.ipc.R.id.bottomDividerId;
@@ -306,6 +309,7 @@ public final class IdRes {
     public static final int calendarImage = com.jaltatia.ipc.R.id.calendarImage;
     public static final int calendarImageView = com.jaltatia.ipc.R.id.calendarImageView;
     public static final int calendarImageViewLand = com.jaltatia.ipc.R.id.calendarImageViewLand;
+    public static final int calibPanel = com.jaltatia.ipc.R.id.calibPanel;
     public static final int calib_split_guideline = com.jaltatia.ipc.R.id.calib_split_guideline;
     public static final int callStatusText = com.jaltatia.ipc.R.id.callStatusText;
     public static final int call_record_card = com.jaltatia.ipc.R.id.call_record_card;
@@ -367,6 +371,7 @@ public final class IdRes {
     public static final int cbFlip = com.jaltatia.ipc.R.id.cbFlip;
     public static final int cbFourth = com.jaltatia.ipc.R.id.cbFourth;
     public static final int cbLampSwitch = com.jaltatia.ipc.R.id.cbLampSwitch;
+    public static final int cbPtzLock = com.jaltatia.ipc.R.id.cbPtzLock;
     public static final int cbSdCard = com.jaltatia.ipc.R.id.cbSdCard;
     public static final int cbSecond = com.jaltatia.ipc.R.id.cbSecond;
     public static final int cbSetting = com.jaltatia.ipc.R.id.cbSetting;
@@ -467,6 +472,7 @@ public final class IdRes {
     public static final int clip_source_image = com.jaltatia.ipc.R.id.clip_source_image;
     public static final int clip_view_layout = com.jaltatia.ipc.R.id.clip_view_layout;
     public static final int close = com.jaltatia.ipc.R.id.close;
+    public static final int closeButton = com.jaltatia.ipc.R.id.closeButton;
     public static final int closeIconId = com.jaltatia.ipc.R.id.closeIconId;
     public static final int close_button = com.jaltatia.ipc.R.id.close_button;
     public static final int close_call = com.jaltatia.ipc.R.id.close_call;
@@ -630,6 +636,8 @@ public final class IdRes {
     public static final int coverView = com.jaltatia.ipc.R.id.coverView;
     public static final int cover_image_iv = com.jaltatia.ipc.R.id.cover_image_iv;
     public static final int currentDateText = com.jaltatia.ipc.R.id.currentDateText;
+    public static final int customFeatureMask = com.jaltatia.ipc.R.id.customFeatureMask;
+    public static final int customFeaturePanel = com.jaltatia.ipc.R.id.customFeaturePanel;
     public static final int cwbLayout = com.jaltatia.ipc.R.id.cwbLayout;
     public static final int dateLabel = com.jaltatia.ipc.R.id.dateLabel;
     public static final int dateLayout = com.jaltatia.ipc.R.id.dateLayout;
@@ -755,6 +763,8 @@ public final class IdRes {
     public static final int detail_text = com.jaltatia.ipc.R.id.detail_text;
     public static final int detail_title_bar = com.jaltatia.ipc.R.id.detail_title_bar;
     public static final int detail_title_text = com.jaltatia.ipc.R.id.detail_title_text;
+    public static final int detectionMask = com.jaltatia.ipc.R.id.detectionMask;
+    public static final int detectionPanel = com.jaltatia.ipc.R.id.detectionPanel;
     public static final int detection_sensibility_img = com.jaltatia.ipc.R.id.detection_sensibility_img;
     public static final int detection_sensibility_seekbar = com.jaltatia.ipc.R.id.detection_sensibility_seekbar;
     public static final int detection_sensibility_tv = com.jaltatia.ipc.R.id.detection_sensibility_tv;
@@ -1126,6 +1136,8 @@ public final class IdRes {
     public static final int favoriteTipsDismiss = com.jaltatia.ipc.R.id.favoriteTipsDismiss;
     public static final int favorite_guide_close_btn = com.jaltatia.ipc.R.id.favorite_guide_close_btn;
     public static final int favorite_remind_guide_layout = com.jaltatia.ipc.R.id.favorite_remind_guide_layout;
+    public static final int featureEditBackground = com.jaltatia.ipc.R.id.featureEditBackground;
+    public static final int featureEditLayout = com.jaltatia.ipc.R.id.featureEditLayout;
     public static final int feature_customization_panel = com.jaltatia.ipc.R.id.feature_customization_panel;
     public static final int feature_edit_tv = com.jaltatia.ipc.R.id.feature_edit_tv;
     public static final int feature_hint_text = com.jaltatia.ipc.R.id.feature_hint_text;
@@ -1180,6 +1192,7 @@ public final class IdRes {
     public static final int firstTipStep2 = com.jaltatia.ipc.R.id.firstTipStep2;
     public static final int firstTipStep3 = com.jaltatia.ipc.R.id.firstTipStep3;
     public static final int first_divider = com.jaltatia.ipc.R.id.first_divider;
+    public static final int first_divider_59 = com.jaltatia.ipc.R.id.first_divider_59;
     public static final int first_guideline = com.jaltatia.ipc.R.id.first_guideline;
     public static final int first_image_iv = com.jaltatia.ipc.R.id.first_image_iv;
     public static final int first_link_tv = com.jaltatia.ipc.R.id.first_link_tv;
@@ -1346,6 +1359,8 @@ public final class IdRes {
     public static final int group_sort_iv = com.jaltatia.ipc.R.id.group_sort_iv;
     public static final int group_tab_recycler_view = com.jaltatia.ipc.R.id.group_tab_recycler_view;
     public static final int group_view_pager = com.jaltatia.ipc.R.id.group_view_pager;
+    public static final int guideBackground = com.jaltatia.ipc.R.id.guideBackground;
+    public static final int guideLayout = com.jaltatia.ipc.R.id.guideLayout;
     public static final int guide_background = com.jaltatia.ipc.R.id.guide_background;
     public static final int guide_background_view = com.jaltatia.ipc.R.id.guide_background_view;
     public static final int guide_close_tv = com.jaltatia.ipc.R.id.guide_close_tv;
@@ -1398,8 +1413,12 @@ public final class IdRes {
     public static final int helpTv = com.jaltatia.ipc.R.id.helpTv;
     public static final int hiddenBadgeId = com.jaltatia.ipc.R.id.hiddenBadgeId;
     public static final int hiddenFrameId = com.jaltatia.ipc.R.id.hiddenFrameId;
+    public static final int highlightMask = com.jaltatia.ipc.R.id.highlightMask;
+    public static final int highlightPanel = com.jaltatia.ipc.R.id.highlightPanel;
     public static final int highlightView = com.jaltatia.ipc.R.id.highlightView;
+    public static final int hintBackground = com.jaltatia.ipc.R.id.hintBackground;
     public static final int hintContainer = com.jaltatia.ipc.R.id.hintContainer;
+    public static final int hintLayout = com.jaltatia.ipc.R.id.hintLayout;
     public static final int hintText = com.jaltatia.ipc.R.id.hintText;
     public static final int hint_background_view = com.jaltatia.ipc.R.id.hint_background_view;
     public static final int hint_close_tv = com.jaltatia.ipc.R.id.hint_close_tv;
@@ -1433,6 +1452,7 @@ public final class IdRes {
     public static final int idRecordStatus = com.jaltatia.ipc.R.id.idRecordStatus;
     public static final int idRecordTime = com.jaltatia.ipc.R.id.idRecordTime;
     public static final int imageActionButton = com.jaltatia.ipc.R.id.imageActionButton;
+    public static final int imageAdjustEntry = com.jaltatia.ipc.R.id.imageAdjustEntry;
     public static final int imageCall4 = com.jaltatia.ipc.R.id.imageCall4;
     public static final int imageFirstText = com.jaltatia.ipc.R.id.imageFirstText;
     public static final int imageIconImage = com.jaltatia.ipc.R.id.imageIconImage;
@@ -1688,10 +1708,12 @@ public final class IdRes {
     public static final int landscapeEntry = com.jaltatia.ipc.R.id.landscapeEntry;
     public static final int landscapeFlipCb = com.jaltatia.ipc.R.id.landscapeFlipCb;
     public static final int landscapeFocusingLayout = com.jaltatia.ipc.R.id.landscapeFocusingLayout;
+    public static final int landscapeFunctionBar = com.jaltatia.ipc.R.id.landscapeFunctionBar;
     public static final int landscapeHighlightIv = com.jaltatia.ipc.R.id.landscapeHighlightIv;
     public static final int landscapeLayout = com.jaltatia.ipc.R.id.landscapeLayout;
     public static final int landscapeMultipleZoomLayout = com.jaltatia.ipc.R.id.landscapeMultipleZoomLayout;
     public static final int landscapeRecordCb = com.jaltatia.ipc.R.id.landscapeRecordCb;
+    public static final int landscapeToolBar = com.jaltatia.ipc.R.id.landscapeToolBar;
     public static final int landscapeZoomMinusIv = com.jaltatia.ipc.R.id.landscapeZoomMinusIv;
     public static final int landscape_alarm_list_tab = com.jaltatia.ipc.R.id.landscape_alarm_list_tab;
     public static final int landscape_cloud_list_tab = com.jaltatia.ipc.R.id.landscape_cloud_list_tab;
@@ -1735,6 +1757,7 @@ public final class IdRes {
     public static final int layout_warning_banner_action_text = com.jaltatia.ipc.R.id.layout_warning_banner_action_text;
     public static final int layout_warning_banner_close_btn = com.jaltatia.ipc.R.id.layout_warning_banner_close_btn;
     public static final int layout_warning_banner_message_text = com.jaltatia.ipc.R.id.layout_warning_banner_message_text;
+    public static final int leftArrowView = com.jaltatia.ipc.R.id.leftArrowView;
     public static final int leftIconId = com.jaltatia.ipc.R.id.leftIconId;
     public static final int leftItemId = com.jaltatia.ipc.R.id.leftItemId;
     public static final int leftLabel = com.jaltatia.ipc.R.id.leftLabel;
@@ -2000,6 +2023,7 @@ public final class IdRes {
     public static final int more_title_tv = com.jaltatia.ipc.R.id.more_title_tv;
     public static final int more_troubleshoot_btn = com.jaltatia.ipc.R.id.more_troubleshoot_btn;
     public static final int more_view = com.jaltatia.ipc.R.id.more_view;
+    public static final int motorEntryView = com.jaltatia.ipc.R.id.motorEntryView;
     public static final int motorIcon = com.jaltatia.ipc.R.id.motorIcon;
     public static final int motorPanel = com.jaltatia.ipc.R.id.motorPanel;
     public static final int motorPanelAlt = com.jaltatia.ipc.R.id.motorPanelAlt;
@@ -2340,6 +2364,8 @@ public final class IdRes {
     public static final int plugin_info_enter_btn = com.jaltatia.ipc.R.id.plugin_info_enter_btn;
     public static final int plugin_info_size_hint_tv = com.jaltatia.ipc.R.id.plugin_info_size_hint_tv;
     public static final int plugin_info_size_tv = com.jaltatia.ipc.R.id.plugin_info_size_tv;
+    public static final int popupBackground = com.jaltatia.ipc.R.id.popupBackground;
+    public static final int popupLayout = com.jaltatia.ipc.R.id.popupLayout;
     public static final int popup_background_view = com.jaltatia.ipc.R.id.popup_background_view;
     public static final int popup_close_tv = com.jaltatia.ipc.R.id.popup_close_tv;
     public static final int popup_window_item_delete = com.jaltatia.ipc.R.id.popup_window_item_delete;
@@ -2359,6 +2385,8 @@ public final class IdRes {
     public static final int portrait_extra_bar = com.jaltatia.ipc.R.id.portrait_extra_bar;
     public static final int portrait_preset_panel = com.jaltatia.ipc.R.id.portrait_preset_panel;
     public static final int portrait_ptz_panel = com.jaltatia.ipc.R.id.portrait_ptz_panel;
+    public static final int presetEntryIcon = com.jaltatia.ipc.R.id.presetEntryIcon;
+    public static final int presetEntryView = com.jaltatia.ipc.R.id.presetEntryView;
     public static final int presetIcon2 = com.jaltatia.ipc.R.id.presetIcon2;
     public static final int preset_icon = com.jaltatia.ipc.R.id.preset_icon;
     public static final int prevDayButton = com.jaltatia.ipc.R.id.prevDayButton;
@@ -2406,6 +2434,8 @@ public final class IdRes {
     public static final int progress_content_tv = com.jaltatia.ipc.R.id.progress_content_tv;
     public static final int progress_layout = com.jaltatia.ipc.R.id.progress_layout;
     public static final int progress_pic_iv = com.jaltatia.ipc.R.id.progress_pic_iv;
+    public static final int promptBackground = com.jaltatia.ipc.R.id.promptBackground;
+    public static final int promptLayout = com.jaltatia.ipc.R.id.promptLayout;
     public static final int prompt_background_view = com.jaltatia.ipc.R.id.prompt_background_view;
     public static final int prompt_close_tv = com.jaltatia.ipc.R.id.prompt_close_tv;
     public static final int prview_time_axis_bar = com.jaltatia.ipc.R.id.prview_time_axis_bar;
@@ -2786,6 +2816,14 @@ public final class IdRes {
     public static final int selected_time_layout = com.jaltatia.ipc.R.id.selected_time_layout;
     public static final int selection_info_tv = com.jaltatia.ipc.R.id.selection_info_tv;
     public static final int sensibility_range_tv = com.jaltatia.ipc.R.id.sensibility_range_tv;
+    public static final int sensorModeCheck0 = com.jaltatia.ipc.R.id.sensorModeCheck0;
+    public static final int sensorModeCheck1 = com.jaltatia.ipc.R.id.sensorModeCheck1;
+    public static final int sensorModeCheck6 = com.jaltatia.ipc.R.id.sensorModeCheck6;
+    public static final int sensorModeMask = com.jaltatia.ipc.R.id.sensorModeMask;
+    public static final int sensorModeOption0 = com.jaltatia.ipc.R.id.sensorModeOption0;
+    public static final int sensorModeOption1 = com.jaltatia.ipc.R.id.sensorModeOption1;
+    public static final int sensorModeOption6 = com.jaltatia.ipc.R.id.sensorModeOption6;
+    public static final int sensorModePanel = com.jaltatia.ipc.R.id.sensorModePanel;
     public static final int serviceTipButton = com.jaltatia.ipc.R.id.serviceTipButton;
     public static final int serviceTipClose = com.jaltatia.ipc.R.id.serviceTipClose;
     public static final int serviceTipText = com.jaltatia.ipc.R.id.serviceTipText;
@@ -2795,8 +2833,10 @@ public final class IdRes {
     public static final int settingCheckBox102 = com.jaltatia.ipc.R.id.settingCheckBox102;
     public static final int settingCheckBox103 = com.jaltatia.ipc.R.id.settingCheckBox103;
     public static final int settingCheckBox104 = com.jaltatia.ipc.R.id.settingCheckBox104;
+    public static final int settingCheckBox2 = com.jaltatia.ipc.R.id.settingCheckBox2;
     public static final int settingCheckBox65 = com.jaltatia.ipc.R.id.settingCheckBox65;
     public static final int settingCheckBox99 = com.jaltatia.ipc.R.id.settingCheckBox99;
+    public static final int settingIcon = com.jaltatia.ipc.R.id.settingIcon;
     public static final int setting_2_4g_title_id = com.jaltatia.ipc.R.id.setting_2_4g_title_id;
     public static final int setting_account_layout = com.jaltatia.ipc.R.id.setting_account_layout;
     public static final int setting_account_login_tv = com.jaltatia.ipc.R.id.setting_account_login_tv;
@@ -3024,6 +3064,9 @@ public final class IdRes {
     public static final int slid_btn_wlan_host_settings_options_ofdma = com.jaltatia.ipc.R.id.slid_btn_wlan_host_settings_options_ofdma;
     public static final int slid_btn_wlan_host_settings_options_ssidbrd = com.jaltatia.ipc.R.id.slid_btn_wlan_host_settings_options_ssidbrd;
     public static final int slid_btn_wlan_host_settings_options_twt = com.jaltatia.ipc.R.id.slid_btn_wlan_host_settings_options_twt;
+    public static final int smartBoxType0Icon = com.jaltatia.ipc.R.id.smartBoxType0Icon;
+    public static final int smartBoxType1Icon = com.jaltatia.ipc.R.id.smartBoxType1Icon;
+    public static final int smartBoxType6Icon = com.jaltatia.ipc.R.id.smartBoxType6Icon;
     public static final int smartConfigAltEntry = com.jaltatia.ipc.R.id.smartConfigAltEntry;
     public static final int smartConfigDivider = com.jaltatia.ipc.R.id.smartConfigDivider;
     public static final int smartConfigEntry = com.jaltatia.ipc.R.id.smartConfigEntry;
@@ -3173,7 +3216,9 @@ public final class IdRes {
     public static final int switchSettingTitleText = com.jaltatia.ipc.R.id.switchSettingTitleText;
     public static final int switchSettingToggle = com.jaltatia.ipc.R.id.switchSettingToggle;
     public static final int switchSettingValueText = com.jaltatia.ipc.R.id.switchSettingValueText;
+    public static final int syncCheckBox = com.jaltatia.ipc.R.id.syncCheckBox;
     public static final int syncLocatorGuideLayout = com.jaltatia.ipc.R.id.syncLocatorGuideLayout;
+    public static final int syncTipText = com.jaltatia.ipc.R.id.syncTipText;
     public static final int sync_player_fluency_tv = com.jaltatia.ipc.R.id.sync_player_fluency_tv;
     public static final int sync_player_layout = com.jaltatia.ipc.R.id.sync_player_layout;
     public static final int sync_player_play_iv = com.jaltatia.ipc.R.id.sync_player_play_iv;
@@ -3206,6 +3251,15 @@ public final class IdRes {
     public static final int tab_three_btn = com.jaltatia.ipc.R.id.tab_three_btn;
     public static final int tab_zero_btn = com.jaltatia.ipc.R.id.tab_zero_btn;
     public static final int tabhost_refresh_device = com.jaltatia.ipc.R.id.tabhost_refresh_device;
+    public static final int tabletAudioCheckBox = com.jaltatia.ipc.R.id.tabletAudioCheckBox;
+    public static final int tabletCloudEntry = com.jaltatia.ipc.R.id.tabletCloudEntry;
+    public static final int tabletCruiseCheckBox = com.jaltatia.ipc.R.id.tabletCruiseCheckBox;
+    public static final int tabletFishEyeLayout = com.jaltatia.ipc.R.id.tabletFishEyeLayout;
+    public static final int tabletMoreIcon = com.jaltatia.ipc.R.id.tabletMoreIcon;
+    public static final int tabletMotorIcon = com.jaltatia.ipc.R.id.tabletMotorIcon;
+    public static final int tabletPrimaryCheckBox = com.jaltatia.ipc.R.id.tabletPrimaryCheckBox;
+    public static final int tabletPrimaryIcon = com.jaltatia.ipc.R.id.tabletPrimaryIcon;
+    public static final int tabletRecordCheckBox = com.jaltatia.ipc.R.id.tabletRecordCheckBox;
     public static final int tablet_bottom_container = com.jaltatia.ipc.R.id.tablet_bottom_container;
     public static final int tagInputActionButton = com.jaltatia.ipc.R.id.tagInputActionButton;
     public static final int tagInputInputView = com.jaltatia.ipc.R.id.tagInputInputView;
@@ -3318,6 +3372,7 @@ public final class IdRes {
     public static final int tipBackBtn = com.jaltatia.ipc.R.id.tipBackBtn;
     public static final int tipCloseButton = com.jaltatia.ipc.R.id.tipCloseButton;
     public static final int tipContent = com.jaltatia.ipc.R.id.tipContent;
+    public static final int tipLayout = com.jaltatia.ipc.R.id.tipLayout;
     public static final int tipLegacyFirstIv = com.jaltatia.ipc.R.id.tipLegacyFirstIv;
     public static final int tipLegacyLayout = com.jaltatia.ipc.R.id.tipLegacyLayout;
     public static final int tipLegacySecondIv = com.jaltatia.ipc.R.id.tipLegacySecondIv;
@@ -3331,6 +3386,7 @@ public final class IdRes {
     public static final int tipSpecialSecondIv = com.jaltatia.ipc.R.id.tipSpecialSecondIv;
     public static final int tipStepContentTv = com.jaltatia.ipc.R.id.tipStepContentTv;
     public static final int tipStepIndexTv = com.jaltatia.ipc.R.id.tipStepIndexTv;
+    public static final int tipText = com.jaltatia.ipc.R.id.tipText;
     public static final int tipTitle = com.jaltatia.ipc.R.id.tipTitle;
     public static final int tip_accept = com.jaltatia.ipc.R.id.tip_accept;
     public static final int tip_action_tv = com.jaltatia.ipc.R.id.tip_action_tv;
@@ -3561,6 +3617,7 @@ public final class IdRes {
     public static final int usageSection = com.jaltatia.ipc.R.id.usageSection;
     public static final int v2_titlebar = com.jaltatia.ipc.R.id.v2_titlebar;
     public static final int vCover = com.jaltatia.ipc.R.id.vCover;
+    public static final int vadIcon = com.jaltatia.ipc.R.id.vadIcon;
     public static final int valueText = com.jaltatia.ipc.R.id.valueText;
     public static final int valueTextId = com.jaltatia.ipc.R.id.valueTextId;
     public static final int verify_code_input_1 = com.jaltatia.ipc.R.id.verify_code_input_1;
