@@ -2822,6 +2822,7 @@ public class PreviewDoubleSensorSyncActivity extends BasePreviewActivity<ViewBin
         this.observeViewportOffset();
         this.observeStopTip();
         this.observeRefreshRequest();
+        getViewModel().getZoomResultLive().observe(this, result -> onControlResult(result.getFirst(), result.getSecond()));
     }
 
     public void onChannelStatusChanged(int channelIndex, IPCAppBaseConstants.PlayerAllStatus playerStatus) {
@@ -4411,7 +4412,9 @@ public class PreviewDoubleSensorSyncActivity extends BasePreviewActivity<ViewBin
         // The returned status is not used here; only the call itself is made.
         getViewModel().getPlayerStatus(selectedChannel, false, false);
         int viewId = view.getId();
-        if (viewId == IdRes.toolbar_audio_tv) {
+        if (viewId == IdRes.previewEntryLayout) {
+            openPlaybackSync();
+        } else if (viewId == IdRes.toolbar_audio_tv) {
             onToolbarAudioClicked();
         } else if (viewId == IdRes.muted_quality_tv) {
             showVolumeDialog(getCurrentPlayVolume(), getViewMode());
