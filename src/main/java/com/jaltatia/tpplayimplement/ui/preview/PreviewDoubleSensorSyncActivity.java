@@ -2825,6 +2825,13 @@ public class PreviewDoubleSensorSyncActivity extends BasePreviewActivity<ViewBin
         getViewModel().getZoomResultLive().observe(this, result -> onControlResult(result.getFirst(), result.getSecond()));
     }
 
+    /** The window controller's status report (the base's onWindowStatusChange) reaches the screen's status handlers. */
+    @Override
+    public void updateGlobalStatus(int channelIndex, boolean isFullScreen, IPCAppBaseConstants.PlayerAllStatus playerStatus) {
+        onPlayerStatusUpdate(channelIndex, getViewModel().isPlaying(channelIndex), playerStatus);
+        onChannelStatusChanged(channelIndex, playerStatus);
+    }
+
     public void onChannelStatusChanged(int channelIndex, IPCAppBaseConstants.PlayerAllStatus playerStatus) {
         // In landscape, a non-playing status on the selected channel marks a locator reset as
         // pending. The opposite cell's locator is cleared on the next playing status (2), and the
