@@ -2658,6 +2658,11 @@ public class PreviewDoubleSensorSyncActivity extends BasePreviewActivity<ViewBin
         }
     }
 
+    @Override
+    public String onGetCoverRatio(TorbeTixView view) {
+        return getAspectRatio(view);
+    }
+
     public String getAspectRatio(TorbeTixView cellView) {
         // Dual-stitched cells show two 16:9 frames side by side, so they use 32:9.
         return isDualStitchingCell(cellView) ? "32:9" : "16:9";
@@ -4030,6 +4035,13 @@ public class PreviewDoubleSensorSyncActivity extends BasePreviewActivity<ViewBin
                 ((TextView) findViewById(IdRes.mic_volume_text)).setText(String.valueOf(progress).concat("%"));
             }
         });
+    }
+
+    /** The cell's locator released after a drag: the drag's position is applied, then a calibrated device offers its reset. */
+    @Override
+    public void onLocatorTouchUp(TorbeTixView view, DragableLocator locator, float x, float y) {
+        onCellDragged(view, locator, x, y);
+        onLocatorMoved(view, locator, x, y);
     }
 
     public void onLocatorMoved(TorbeTixView view, DragableLocator locator, float x, float y) {
