@@ -2237,6 +2237,16 @@ public class PreviewDoubleSensorSyncActivity extends BasePreviewActivity<ViewBin
         }
     }
 
+    @Override
+    public void onCellUnselected(TorbeTixView cellView) {
+        hideCellViewControls(cellView);
+    }
+
+    @Override
+    public void onStreamTypeSwitched(int streamType, int mode) {
+        updateStreamTypeIcons();
+    }
+
     public void hideCellViewControls(TorbeTixView selectCellView) {
         selectCellView.showTopTip(false, null);
         selectCellView.showBottomTip(false, null);
@@ -4791,6 +4801,7 @@ public class PreviewDoubleSensorSyncActivity extends BasePreviewActivity<ViewBin
         // The view model is told the page is visible only while the expiry time is still in the
         // future.
         getViewModel().setVisibleToUser(checkEarlyExpireTime());
+        onPageVisible();
         if (getViewModel().isCountdownEnabled()) {
             // The remaining time is in seconds; it is converted to milliseconds and counted down
             // in 1000 ms steps.
@@ -6067,7 +6078,7 @@ public class PreviewDoubleSensorSyncActivity extends BasePreviewActivity<ViewBin
     }
 
     public void switchSensor(int mode) {
-        getViewModel().selectOption(mode);
+        onOptionSelected(mode);
         showSensorModePanel();
     }
 
