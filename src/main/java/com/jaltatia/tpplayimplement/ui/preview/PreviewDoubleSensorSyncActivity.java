@@ -36,7 +36,7 @@ import com.jaltatia.util.TPViewUtils;
 import calib.CalibrationCallback;
 import app.constants.PlayEntranceType;
 import lock.OperationLock;
-import player.VideoPlayer;
+import com.jaltatia.uifoundation.viewpager.VideoPager;
 import app.deviceadd.IdRes;
 import app.res.StringRes;
 import android.animation.ObjectAnimator;
@@ -70,7 +70,6 @@ import com.jaltatia.tpplayexport.bean.PTZZoomMultipleBean;
 import com.jaltatia.tpplayexport.bean.PresetBean;
 import com.jaltatia.image.imageloader.TPImageLoaderUtil;
 import app.motor.DrawableRes;
-import playcommon.ServiceHolder;
 import app.motor.ServiceRegistry;
 import android.graphics.Bitmap;
 import android.text.TextUtils;
@@ -107,7 +106,6 @@ import com.jaltatia.uifoundation.dialog.BaseCustomLayoutDialog;
 import com.jaltatia.tplibcomm.ui.dialog.CommonWithPicEditTextDialog;
 import com.jaltatia.uifoundation.dialog.CustomLayoutDialogViewHolder;
 import android.content.res.Configuration;
-import playlayout.PreviewLayoutHelper;
 import playutils.PlayViewUtils;
 import app.aianalysis.GuideViews;
 import tpplay.R;
@@ -317,7 +315,7 @@ public class PreviewDoubleSensorSyncActivity extends BasePreviewActivity<ViewBin
             // retry flag is cleared only after this check, so the stop that a retry itself
             // triggers does not restart twice.
             if (!isCalibRetrying) {
-                PreviewDoubleSensorSyncActivity.restartCalibration(PreviewDoubleSensorSyncActivity.this);
+                ((PreviewViewModel) PreviewDoubleSensorSyncActivity.this.getViewModel()).startCalibration();
             }
             isCalibRetrying = false;
         }
@@ -358,11 +356,11 @@ public class PreviewDoubleSensorSyncActivity extends BasePreviewActivity<ViewBin
     };
 
     public static void doUpdateZoomRatio(PreviewDoubleSensorSyncActivity activity, float f1) {
-        activity.updateZoomRatio(f1);
+        activity.onTouchShow(f1);
     }
 
-    public static VideoPlayer getVideoPlayerForPtz(PreviewDoubleSensorSyncActivity activity) {
-        return activity.videoPlayer;
+    public static VideoPager getVideoPlayerForPtz(PreviewDoubleSensorSyncActivity activity) {
+        return activity.videoPager;
     }
 
     public static PreviewViewModel getViewModelForZoom(PreviewDoubleSensorSyncActivity activity) {
@@ -370,7 +368,7 @@ public class PreviewDoubleSensorSyncActivity extends BasePreviewActivity<ViewBin
     }
 
     public static void doRefreshLayoutState(PreviewDoubleSensorSyncActivity activity, boolean z1) {
-        activity.refreshLayoutState(z1);
+        activity.adjustLayoutRules(z1);
     }
 
     /**
@@ -387,7 +385,7 @@ public class PreviewDoubleSensorSyncActivity extends BasePreviewActivity<ViewBin
     }
 
     public static void doUpdateControlVisibility(PreviewDoubleSensorSyncActivity activity, boolean z1, boolean z2) {
-        activity.updateControlVisibility(z1, z2);
+        activity.updateControlsVisibility(z1);
     }
 
     public static TPSettingCheckBox getSyncCheckBox(PreviewDoubleSensorSyncActivity activity) {
@@ -395,7 +393,7 @@ public class PreviewDoubleSensorSyncActivity extends BasePreviewActivity<ViewBin
     }
 
     public static void doRefreshDeviceView(PreviewDoubleSensorSyncActivity activity, DeviceInfo2 device) {
-        activity.refreshDeviceView(device);
+        activity.refreshDeviceViews();
     }
 
     public static TextView getSyncTipText(PreviewDoubleSensorSyncActivity activity) {
@@ -403,7 +401,7 @@ public class PreviewDoubleSensorSyncActivity extends BasePreviewActivity<ViewBin
     }
 
     public static void doRefreshSettingView(PreviewDoubleSensorSyncActivity activity, DeviceInfo2 device) {
-        activity.refreshSettingView(device);
+        activity.updateVolumeDisplay(device);
     }
 
     public static FeatureController getFeatureController(PreviewDoubleSensorSyncActivity activity) {
@@ -419,7 +417,8 @@ public class PreviewDoubleSensorSyncActivity extends BasePreviewActivity<ViewBin
     }
 
     public static void doUpdatePresetState(PreviewDoubleSensorSyncActivity activity, int i1) {
-        activity.updatePresetState(i1);
+        activity.selectedPresetIndex = i1;
+        activity.updatePresetIcons();
     }
 
     public static PreviewViewModel getViewModelForPtz(PreviewDoubleSensorSyncActivity activity) {
@@ -427,7 +426,7 @@ public class PreviewDoubleSensorSyncActivity extends BasePreviewActivity<ViewBin
     }
 
     public static void doUpdateCruiseState(PreviewDoubleSensorSyncActivity activity, int i1) {
-        activity.updateCruiseState(i1);
+        activity.getViewModel().prepareCruise(activity.getCurrentWindowIndex(), i1 != 0, false);
     }
 
     public static PreviewViewModel getViewModelForCruise(PreviewDoubleSensorSyncActivity activity) {
@@ -435,15 +434,15 @@ public class PreviewDoubleSensorSyncActivity extends BasePreviewActivity<ViewBin
     }
 
     public static void doUpdateLampState(PreviewDoubleSensorSyncActivity activity, int i1) {
-        activity.updateLampState(i1);
+        activity.getViewModel().setNightVisionMode(i1);
     }
 
     public static void doPostHideTip(PreviewDoubleSensorSyncActivity activity, long l1) {
-        activity.postHideTip(l1);
+        activity.getMainHandler().postDelayed(activity.hideTipRunnable, l1);
     }
 
     public static void doHandlePtzResult(PreviewDoubleSensorSyncActivity activity, int i1) {
-        activity.handlePtzResult(i1);
+        activity.handleCloudResult(i1);
     }
 
     public static PreviewViewModel getViewModelForTalk(PreviewDoubleSensorSyncActivity activity) {
@@ -459,7 +458,7 @@ public class PreviewDoubleSensorSyncActivity extends BasePreviewActivity<ViewBin
     }
 
     public static void doInitFeatureView(PreviewDoubleSensorSyncActivity activity) {
-        activity.initFeatureView();
+        activity.initCustomFeatureView();
     }
 
     public static PreviewViewModel getViewModelForRecord(PreviewDoubleSensorSyncActivity activity) {
@@ -492,7 +491,7 @@ public class PreviewDoubleSensorSyncActivity extends BasePreviewActivity<ViewBin
     }
 
     public static void doUpdateZoomBar(PreviewDoubleSensorSyncActivity activity) {
-        activity.updateZoomBar();
+        activity.updateZoomMultiple();
     }
 
     public static boolean isCalibDialogClosed(PreviewDoubleSensorSyncActivity activity) {
@@ -643,8 +642,8 @@ public class PreviewDoubleSensorSyncActivity extends BasePreviewActivity<ViewBin
         activity.startActivityForResult(intent, 302);
     }
 
-    public static VideoPlayer getVideoPlayerForZoom(PreviewDoubleSensorSyncActivity activity) {
-        return activity.videoPlayer;
+    public static VideoPager getVideoPlayerForZoom(PreviewDoubleSensorSyncActivity activity) {
+        return activity.videoPager;
     }
 
     public static void launchFromFragment(Fragment fragment, String s1, String s2, int i1, VideoConfigureBean bean, PlayEntranceType entranceType) {
@@ -754,7 +753,7 @@ public class PreviewDoubleSensorSyncActivity extends BasePreviewActivity<ViewBin
     }
 
     public static void doUpdateCalibView(PreviewDoubleSensorSyncActivity activity) {
-        activity.updateCalibView();
+        activity.updateNightVisionViews();
     }
 
     private static final float DEFAULT_MAX_ZOOM = 1.0f;
@@ -899,7 +898,7 @@ public class PreviewDoubleSensorSyncActivity extends BasePreviewActivity<ViewBin
         // Only clickFlag 2 starts calibration; any other click just closes the dialog.
         if (clickFlag == 2) {
             getViewModel().startCalibration(calibCallback);
-            showCalibrationProgress();
+            showGunBallCalibDialog();
         }
     }
 
@@ -995,7 +994,7 @@ public class PreviewDoubleSensorSyncActivity extends BasePreviewActivity<ViewBin
         if (cellView != null && renderView != null) {
             // Height-to-width ratio: 9:32 for dual stitching, otherwise 9:16
             float ratio = getViewModel().getDeviceBeanByIndex(getCurrentWindowIndex()).isDualStitching() ? 0.28125F : 0.5625F;
-            float[] zoomRect = calculateZoomRect(
+            float[] zoomRect = calcNormalizedRect(
                     renderView.getWidth() * ratio * (float) renderView.getZoomScale(),
                     cellView.getMeasuredHeight(), zoomX, zoomY);
             getViewModel().setZoomRect(zoomRect);
@@ -1030,7 +1029,7 @@ public class PreviewDoubleSensorSyncActivity extends BasePreviewActivity<ViewBin
     public final void observeRequestResult() {
         // Observation is bound to this activity's lifecycle, so results arriving after destroy are
         // dropped.
-        getViewModel().getRequestResult().observe(this, integer -> handleRequestResult(integer));
+        getViewModel().getRequestResult().observe(this, integer -> onSyncStatusChanged(integer));
     }
 
     public final void requestRefresh() {
@@ -1204,7 +1203,7 @@ public class PreviewDoubleSensorSyncActivity extends BasePreviewActivity<ViewBin
     @Override
     public void onTouchShow(float scale) {
         if (isLandscape()) {
-            prepareZoomScaleView();
+            initZoomViews();
             TPViewUtils.setVisibility(View.VISIBLE, tvZoomScale);
             // Scale is shown with one decimal in the default locale, e.g. 2.0x; some locales use a
             // comma instead.
@@ -1224,13 +1223,13 @@ public class PreviewDoubleSensorSyncActivity extends BasePreviewActivity<ViewBin
         getViewModel().getSpeakerVolumeResult().observe(this, new Observer<Integer>() {
             @Override
             public void onChanged(Integer integer) {
-                PreviewDoubleSensorSyncActivity.dispatchSpeakerVolumeResult(PreviewDoubleSensorSyncActivity.this, integer);
+                setVolumeLevel(integer);
             }
         });
         getViewModel().getMicrophoneVolumeResult().observe(this, new Observer<Integer>() {
             @Override
             public void onChanged(Integer integer) {
-                PreviewDoubleSensorSyncActivity.dispatchMicrophoneVolumeResult(PreviewDoubleSensorSyncActivity.this, integer);
+                setMicVolumeLevel(integer);
             }
         });
     }
@@ -1323,7 +1322,7 @@ public class PreviewDoubleSensorSyncActivity extends BasePreviewActivity<ViewBin
                 TorbeTixView view = getCellView(getCurrentWindowIndex());
                 TPTextureGLRenderView renderView = getRenderView(getCurrentWindowIndex());
                 if (view != null && renderView != null) {
-                    renderView.setScaleMode(getTorbeTixType(view), onGetVideoDisplayRatio(view), getCellWindowType(view));
+                    renderView.setScaleMode(getTorbeTixType(view), onGetVideoDisplayRatio(view), getDisplayMode(windowOf(view)));
                 }
             }
         }
@@ -1529,7 +1528,7 @@ public class PreviewDoubleSensorSyncActivity extends BasePreviewActivity<ViewBin
 
     public final void initFishEyeLayout() {
         fishEyeLayout = findViewById(IdRes.fish_eye_layout_sync);
-        setupFishEyeLayout();
+        refreshFishEyeState(getPlayerSettings().isSupportFishEye());
     }
 
     public final void resetCellPlayer() {
@@ -1635,7 +1634,7 @@ public class PreviewDoubleSensorSyncActivity extends BasePreviewActivity<ViewBin
                 public void run() {
                     calibPanel.setVisibility(View.VISIBLE);
                     TPViewUtils.setVisibility(success1 ? View.VISIBLE : View.GONE, findViewById(IdRes.failed_text));
-                    postHideTask();
+                    delayAutoHide();
                 }
             }, delay);
         }
@@ -1687,7 +1686,7 @@ public class PreviewDoubleSensorSyncActivity extends BasePreviewActivity<ViewBin
                 // State 0 from the sync status triggers finishEnable(). Any other state is
                 // ignored.
                 if (state == 0) {
-                    finishEnable(PreviewDoubleSensorSyncActivity.this);
+                    getOperationLock(PreviewDoubleSensorSyncActivity.this).enable();
                 }
             }
         });
@@ -1709,8 +1708,8 @@ public class PreviewDoubleSensorSyncActivity extends BasePreviewActivity<ViewBin
     }
 
     public final void observeDataChanges() {
-        ((PreviewViewModel) getViewModel()).getTripleResult().observe(this, this::handleTripleResult);
-        ((PreviewViewModel) getViewModel()).getPairResult().observe(this, this::handlePairResult);
+        ((PreviewViewModel) getViewModel()).getTripleResult().observe(this, this::handleSwitchResultWithCode);
+        ((PreviewViewModel) getViewModel()).getPairResult().observe(this, this::handleSwitchResult);
     }
 
     public final void onPlayTimeSelected(long time) {
@@ -1934,7 +1933,7 @@ public class PreviewDoubleSensorSyncActivity extends BasePreviewActivity<ViewBin
                         // A channel without a cover URL is skipped and keeps no bitmap in the map.
                         if (!TextUtils.isEmpty(iconUrl)) {
                             final Bitmap bitmap = PictureUtils.decodeSampledBitmapFromUrl(iconUrl, 160, 120, true);
-                            getChannelIconSparse(PreviewDoubleSensorSyncActivity.this).put(channelIndexes.get(i), bitmap);
+                            coverBitmaps.put(String.valueOf(channelIndexes.get(i)), bitmap);
 
                             final TorbeTixView torbeTixView = cellAdapter
                                     .getCellView(channelIndexes.get(i));
@@ -1997,7 +1996,7 @@ public class PreviewDoubleSensorSyncActivity extends BasePreviewActivity<ViewBin
             mainCell.bringToFront();
             mainCell.requestLayout();
 
-            updatePlayerLayout(0);
+            updateRightLabelLayoutForActivityLayoutMode(0);
         }
         // In portrait only the view mode is sent to the view model; cell layout is left unchanged.
         getViewModel().setViewMode(getViewMode());
@@ -2027,7 +2026,7 @@ public class PreviewDoubleSensorSyncActivity extends BasePreviewActivity<ViewBin
     }
 
     public final void observeSensorStatusB() {
-        ((PreviewViewModel) getViewModel()).getSensorStatusB().observe(this, integer -> handlePresetStopResult(integer));
+        ((PreviewViewModel) getViewModel()).getSensorStatusB().observe(this, integer -> handlePresetDeleteResult(integer));
     }
 
     public final void showGunBallCalibDialog() {
@@ -2227,6 +2226,8 @@ public class PreviewDoubleSensorSyncActivity extends BasePreviewActivity<ViewBin
             featureHintText = findViewById(IdRes.feature_hint_text);
             focusIcon = findViewById(IdRes.focus_icon);
             decreaseButton = findViewById(IdRes.decrease_button);
+            landscapeOptionPanel = findViewById(R.id.landscape_option_panel);
+            landscapeFeaturePanel = findViewById(R.id.landscape_feature_panel);
             TPViewUtils.setOnClickListenerTo(this, focusIcon, decreaseButton);
         }
     }
@@ -2258,6 +2259,16 @@ public class PreviewDoubleSensorSyncActivity extends BasePreviewActivity<ViewBin
                 tipsPopup.show(getString(StringRes.feature_tips_text), 3000, getWindow().getDecorView(), 0, offsetY);
             }
         }
+    }
+
+    @Override
+    public void onCellUnselected(TorbeTixView cellView) {
+        hideCellViewControls(cellView);
+    }
+
+    @Override
+    public void onStreamTypeSwitched(int streamType, int mode) {
+        updateStreamTypeIcons();
     }
 
     public void hideCellViewControls(TorbeTixView selectCellView) {
@@ -2397,7 +2408,7 @@ public class PreviewDoubleSensorSyncActivity extends BasePreviewActivity<ViewBin
             return;
         }
 
-        int recordStatus = getRecordStatus();
+        int recordStatus = combineRecordStatus();
         float muteStatus = getCurrentPlayVolume();
         int quality = combineDecodeQuality();
         boolean singleWindow = getViewModel().isSingleWindow();
@@ -2405,7 +2416,7 @@ public class PreviewDoubleSensorSyncActivity extends BasePreviewActivity<ViewBin
         ControlState stateRecord = new ControlState();
         ControlState stateMute = new ControlState();
         ControlState stateLock = new ControlState();
-        int status = getFeatureState();
+        int status = combineChannelStatus();
         // Feature state 0 or 1 behaves like 4: recording is disabled but shown as checked. State 3
         // enables recording unchecked, state 5 disables it unchecked, and other values leave the
         // defaults.
@@ -2681,6 +2692,11 @@ public class PreviewDoubleSensorSyncActivity extends BasePreviewActivity<ViewBin
         }
     }
 
+    @Override
+    public String onGetCoverRatio(TorbeTixView view) {
+        return getAspectRatio(view);
+    }
+
     public String getAspectRatio(TorbeTixView cellView) {
         // Dual-stitched cells show two 16:9 frames side by side, so they use 32:9.
         return isDualStitchingCell(cellView) ? "32:9" : "16:9";
@@ -2737,6 +2753,7 @@ public class PreviewDoubleSensorSyncActivity extends BasePreviewActivity<ViewBin
         this.initSyncViews();
 
         this.initViewReferences();
+        this.findSyncScreenViews();
 
         this.updateSupportFeature();
 
@@ -2747,17 +2764,17 @@ public class PreviewDoubleSensorSyncActivity extends BasePreviewActivity<ViewBin
         }
 
         if (!isLandscape()) {
-            this.initPortraitViews();
+            this.initPortraitLayout();
             this.initVolumeSeekBars();
         }
 
         // This runs after all view setup, so the float layout and play mode apply to views that
         // already exist.
-        this.initPlayerViews();
+        this.refreshPlayViews();
 
         this.initFloatLayout(false, this.findViewById(IdRes.previewTopLayout), this.findViewById(IdRes.previewBottomLayout), this.bottomBar);
         updatePlayMode(getViewModel().getPlayMode());
-        TimeUtils.bindTitleBar(titleBar, this, ((PreviewViewModel) this.getViewModel()).getDeviceKey(((PreviewViewModel) this.getViewModel()).getDeviceID2(getCurrentWindowIndex())), ((PreviewViewModel) this.getViewModel()).getChannelKey());
+        updateTitle(getViewModel().getDeviceName(getCurrentWindowIndex()), !isLandscape());
 
 
 
@@ -2844,6 +2861,14 @@ public class PreviewDoubleSensorSyncActivity extends BasePreviewActivity<ViewBin
         this.observeViewportOffset();
         this.observeStopTip();
         this.observeRefreshRequest();
+        getViewModel().getZoomResultLive().observe(this, result -> onControlResult(result.getFirst(), result.getSecond()));
+    }
+
+    /** The window controller's status report (the base's onWindowStatusChange) reaches the screen's status handlers. */
+    @Override
+    public void updateGlobalStatus(int channelIndex, boolean isFullScreen, IPCAppBaseConstants.PlayerAllStatus playerStatus) {
+        onPlayerStatusUpdate(channelIndex, getViewModel().isPlaying(channelIndex), playerStatus);
+        onChannelStatusChanged(channelIndex, playerStatus);
     }
 
     public void onChannelStatusChanged(int channelIndex, IPCAppBaseConstants.PlayerAllStatus playerStatus) {
@@ -2886,6 +2911,71 @@ public class PreviewDoubleSensorSyncActivity extends BasePreviewActivity<ViewBin
         // maxY equals minY this divides by zero.
         normalizedRect[1] = f - ((maxY - regionCenterPointY) / (maxY - minY)) * size;
         return normalizedRect;
+    }
+
+    /** The screen's views that its code reads, looked up by their names' ids. */
+    public final void findSyncScreenViews() {
+        backIcon = findViewById(IdRes.backIcon);
+        settingIcon = findViewById(IdRes.settingIcon);
+        tipText = findViewById(IdRes.tipText);
+        tipLayout = findViewById(IdRes.tipLayout);
+        syncTipText = findViewById(IdRes.syncTipText);
+        syncCheckBox = findViewById(IdRes.syncCheckBox);
+        landscapeToolBar = findViewById(IdRes.landscapeToolBar);
+        landscapeFunctionBar = findViewById(IdRes.landscapeFunctionBar);
+        cbPtzLock = findViewById(IdRes.cbPtzLock);
+        cbFirst = findViewById(IdRes.cbFirst);
+        ivCruise = findViewById(IdRes.ivCruise);
+        calibPanel = findViewById(IdRes.calibPanel);
+        cbSetting = findViewById(IdRes.cbSetting);
+        bottomContainer = findViewById(IdRes.bottomContainer);
+        bottomArrowView = findViewById(IdRes.bottomArrowView);
+        vadIcon = findViewById(IdRes.vadIcon);
+        sensorModeMask = findViewById(IdRes.sensorModeMask);
+        sensorModePanel = findViewById(IdRes.sensorModePanel);
+        presetEntryView = findViewById(IdRes.presetEntryView);
+        sensorModeOption1 = findViewById(IdRes.sensorModeOption1);
+        motorEntryView = findViewById(IdRes.motorEntryView);
+        sensorModeOption0 = findViewById(IdRes.sensorModeOption0);
+        imageAdjustEntry = findViewById(IdRes.imageAdjustEntry);
+        sensorModeOption6 = findViewById(IdRes.sensorModeOption6);
+        sensorModeCheck1 = findViewById(IdRes.sensorModeCheck1);
+        presetEntryIcon = findViewById(IdRes.presetEntryIcon);
+        sensorModeCheck0 = findViewById(IdRes.sensorModeCheck0);
+        sensorModeCheck6 = findViewById(IdRes.sensorModeCheck6);
+        customFeatureMask = findViewById(IdRes.customFeatureMask);
+        customFeaturePanel = findViewById(IdRes.customFeaturePanel);
+        detectionMask = findViewById(IdRes.detectionMask);
+        detectionPanel = findViewById(IdRes.detectionPanel);
+        tabletPrimaryCheckBox = findViewById(IdRes.tabletPrimaryCheckBox);
+        tabletAudioCheckBox = findViewById(IdRes.tabletAudioCheckBox);
+        tabletCruiseCheckBox = findViewById(IdRes.tabletCruiseCheckBox);
+        tabletRecordCheckBox = findViewById(IdRes.tabletRecordCheckBox);
+        tabletPrimaryIcon = findViewById(IdRes.tabletPrimaryIcon);
+        tabletMotorIcon = findViewById(IdRes.tabletMotorIcon);
+        tabletMoreIcon = findViewById(IdRes.tabletMoreIcon);
+        highlightMask = findViewById(IdRes.highlightMask);
+        tabletCloudEntry = findViewById(IdRes.tabletCloudEntry);
+        highlightPanel = findViewById(IdRes.highlightPanel);
+        tabletFishEyeLayout = findViewById(IdRes.tabletFishEyeLayout);
+        closeButton = findViewById(IdRes.closeButton);
+        popupBackground = findViewById(IdRes.popupBackground);
+        popupLayout = findViewById(IdRes.popupLayout);
+        smartBoxType1Icon = findViewById(IdRes.smartBoxType1Icon);
+        smartBoxType0Icon = findViewById(IdRes.smartBoxType0Icon);
+        smartBoxType6Icon = findViewById(IdRes.smartBoxType6Icon);
+        featureEditBackground = findViewById(IdRes.featureEditBackground);
+        featureEditLayout = findViewById(IdRes.featureEditLayout);
+        guideBackground = findViewById(IdRes.guideBackground);
+        guideLayout = findViewById(IdRes.guideLayout);
+        promptBackground = findViewById(IdRes.promptBackground);
+        promptLayout = findViewById(IdRes.promptLayout);
+        hintBackground = findViewById(IdRes.hintBackground);
+        hintLayout = findViewById(IdRes.hintLayout);
+        first_divider_59 = findViewById(IdRes.first_divider_59);
+        settingCheckBox2 = findViewById(IdRes.settingCheckBox2);
+        alarmCheckBox = findViewById(IdRes.alarmCheckBox);
+        leftArrowView = findViewById(IdRes.leftArrowView);
     }
 
     public final void initViewReferences() {
@@ -2950,6 +3040,7 @@ public class PreviewDoubleSensorSyncActivity extends BasePreviewActivity<ViewBin
     @Override
     public void onRenderViewAdded(int channelIndex, TPTextureGLRenderView renderView) {
         super.onRenderViewAdded(channelIndex, renderView);
+        playWindows.put(channelIndex, renderView);
         int cellIndex = this.getCellIndex(channelIndex);
         this.refreshChannelView(cellIndex);
         int mode = this.getChannelMode(channelIndex);
@@ -3126,7 +3217,7 @@ public class PreviewDoubleSensorSyncActivity extends BasePreviewActivity<ViewBin
                 // bar.
                 featureController.setFeatures(18, 1, 2, 21);
                 if (supportFishEye != 0) {
-                    this.featureController.appendFeatures(getDisplayModeFeature(getDisplayMode(getCurrentWindowIndex())));
+                    this.featureController.appendFeatures(getFeatureIndex(getDisplayMode(getCurrentWindowIndex())));
                 }
                 if (supportMotor != 0) {
                     this.featureController.appendFeatures(3);
@@ -3200,7 +3291,7 @@ public class PreviewDoubleSensorSyncActivity extends BasePreviewActivity<ViewBin
             }
         }
         if (supportFishEye != 0) {
-            setupFishEye();
+            handleFishEyeMode();
         }
         // The layout is initialised once. Later calls only adjust the layout rules for fish-eye.
         if (!isLayoutInitialized()) {
@@ -3249,7 +3340,7 @@ public class PreviewDoubleSensorSyncActivity extends BasePreviewActivity<ViewBin
         storagePanel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                ServiceHolder.INSTANCE.getStorageService().openStoragePage(PreviewDoubleSensorSyncActivity.this, 0);
+                ServiceRegistry.INSTANCE.getAlbumService().openAlbum(PreviewDoubleSensorSyncActivity.this);
             }
         });
     }
@@ -3352,7 +3443,7 @@ public class PreviewDoubleSensorSyncActivity extends BasePreviewActivity<ViewBin
                     showQualityDialog();
                     break;
                 case 21:
-                    ServiceHolder.INSTANCE.getStorageService().openStoragePage(this, 0);
+                    ServiceRegistry.INSTANCE.getAlbumService().openAlbum(this);
                     break;
                 case 22:
                 case 23:
@@ -3424,7 +3515,7 @@ public class PreviewDoubleSensorSyncActivity extends BasePreviewActivity<ViewBin
             return 1.0F;
         }
         if (deviceInfo().isSupportAlarm()) {
-            if (isPanoramaCell(view)) {
+            if (isDualStitchingCell(view)) {
                 return 0.28125F;
             }
             return 0.5625F;
@@ -3605,11 +3696,11 @@ public class PreviewDoubleSensorSyncActivity extends BasePreviewActivity<ViewBin
                 // without changing the option mode.
                 if (playerInfo.isPanoramaCloseupDevice() && !isLandscape()) {
                     int flowType = getDisplayMode(this.getChannelIndex());
-                    int preType = getPresetType(flowType);
+                    int preType = flowType;
                     if (preType == 6) {
                         this.showInfoTipsDialog();
                     } else {
-                        this.showDeleteDialog();
+                        setPresetEditing(true);
                     }
                     return;
                 }
@@ -3916,8 +4007,8 @@ public class PreviewDoubleSensorSyncActivity extends BasePreviewActivity<ViewBin
                 if (integer == 0) {
                     DeviceInfo2 device = getViewModel().getCurrentDevice();
                     setDeviceFlags(true, true);
-                    setChannelItem(device);
-                    setChannelItemAlt(device);
+                    refreshChannelView(getChannelIndex());
+                    updateAudioControls(device);
                 } else {
                     getViewModel().setInitialized(false);
                     setDeviceFlags(false, true);
@@ -3978,6 +4069,13 @@ public class PreviewDoubleSensorSyncActivity extends BasePreviewActivity<ViewBin
                 ((TextView) findViewById(IdRes.mic_volume_text)).setText(String.valueOf(progress).concat("%"));
             }
         });
+    }
+
+    /** The cell's locator released after a drag: the drag's position is applied, then a calibrated device offers its reset. */
+    @Override
+    public void onLocatorTouchUp(TorbeTixView view, DragableLocator locator, float x, float y) {
+        onCellDragged(view, locator, x, y);
+        onLocatorMoved(view, locator, x, y);
     }
 
     public void onLocatorMoved(TorbeTixView view, DragableLocator locator, float x, float y) {
@@ -4367,12 +4465,14 @@ public class PreviewDoubleSensorSyncActivity extends BasePreviewActivity<ViewBin
         // The returned status is not used here; only the call itself is made.
         getViewModel().getPlayerStatus(selectedChannel, false, false);
         int viewId = view.getId();
-        if (viewId == IdRes.toolbar_audio_tv) {
+        if (viewId == IdRes.previewEntryLayout) {
+            openPlaybackSync();
+        } else if (viewId == IdRes.toolbar_audio_tv) {
             onToolbarAudioClicked();
         } else if (viewId == IdRes.muted_quality_tv) {
             showVolumeDialog(getCurrentPlayVolume(), getViewMode());
         } else if (viewId == IdRes.channel_image_tv) {
-            onChannelImageClicked();
+            swapMainCellView();
         } else if (viewId == IdRes.full_screen_quality_tv) {
             if (!isLandscape()) {
                 // The current grid page is saved in panoramaLevel before the switch to landscape,
@@ -4424,9 +4524,7 @@ public class PreviewDoubleSensorSyncActivity extends BasePreviewActivity<ViewBin
                                         snapshotPath = presetDialog.getSnapshotUri();
                                         if (snapshotPath
                                                 != null) {
-                                            PreviewDoubleSensorSyncActivity.this.addPreset(presetDialog.getDeviceId(), presetDialog.getEditedName(),
-                                                    snapshotPath,
-                                                    presetDialog.getChannelId());
+                                            PreviewDoubleSensorSyncActivity.this.savePresetInfo(presetDialog.getEditedName(), null, 0, 0L, 0, false);
                                         } else {
                                             PreviewDoubleSensorSyncActivity activity = PreviewDoubleSensorSyncActivity.this;
                                             activity.showToast(activity.getString(StringRes.save_preset_failed_caption));
@@ -4558,7 +4656,7 @@ public class PreviewDoubleSensorSyncActivity extends BasePreviewActivity<ViewBin
                                                 // an NVR gets the stitch dialog; all others open
                                                 // setting page 23.
                                                 if (getPlayerSettings().isSupportAlarm() && !getPlayerSettings().isNVR()) {
-                                                    showStitchSettingDialog();
+                                                    showSyncConfirmDialog();
                                                 } else {
                                                     getViewModel().openSettingPage(23);
                                                 }
@@ -4650,7 +4748,7 @@ public class PreviewDoubleSensorSyncActivity extends BasePreviewActivity<ViewBin
                                 }
                             }
                         } else {
-                            showMoreMenu();
+                            refreshFeatures();
                         }
                     } else {
                         boolean audioEnabled = getViewModel().isAudioEnabled(getCurrentWindowIndex());
@@ -4673,7 +4771,7 @@ public class PreviewDoubleSensorSyncActivity extends BasePreviewActivity<ViewBin
         int clickedId = view.getId();
         if (clickedId == IdRes.toolbar_audio_tv || clickedId == IdRes.muted_quality_tv
                 || clickedId == IdRes.toolbar_quality_tv || clickedId == IdRes.channel_image_tv) {
-            refreshControls();
+            refreshViewState();
         }
     }
 
@@ -4698,7 +4796,7 @@ public class PreviewDoubleSensorSyncActivity extends BasePreviewActivity<ViewBin
         updateCellLayout();
         dismissTipsDialog();
         initPageViews(null);
-        setupViews();
+        setupSpeakerControls();
         // Play modes 5 and 8 are reset to 0 on every rotation; the views for those modes are
         // rebuilt by setupViews and are not carried across orientations.
         if (getViewModel().getPlayMode() == 5) {
@@ -4727,6 +4825,7 @@ public class PreviewDoubleSensorSyncActivity extends BasePreviewActivity<ViewBin
         // The view model is told the page is visible only while the expiry time is still in the
         // future.
         getViewModel().setVisibleToUser(checkEarlyExpireTime());
+        onPageVisible();
         if (getViewModel().isCountdownEnabled()) {
             // The remaining time is in seconds; it is converted to milliseconds and counted down
             // in 1000 ms steps.
@@ -4766,9 +4865,9 @@ public class PreviewDoubleSensorSyncActivity extends BasePreviewActivity<ViewBin
                     // Close-up area uses a 16:9 ratio of the screen width
                     panoramaLevel = TPScreenUtils.getScreenSize(this)[0] * 9 / 16;
                 }
-                ((PreviewLayoutHelper) presenter).setLayoutHeights(videoPager.getHeight(), panoramaLevel);
+                setLayoutHeights(videoPager.getHeight(), panoramaLevel);
             } else {
-                ((PreviewLayoutHelper) presenter).updateLayoutHeight(videoPager.getHeight());
+                updateLayoutHeight(videoPager.getHeight());
             }
         }
     }
@@ -4781,7 +4880,7 @@ public class PreviewDoubleSensorSyncActivity extends BasePreviewActivity<ViewBin
     @Override
     public void onPermissionGranted(List<String> grantedPermissions) {
         if (PermissionsUtils.hasPermissions(this, "android.permission.RECORD_AUDIO")) {
-            resetPreviewState();
+            startAudioTalk();
         }
     }
 
@@ -4882,7 +4981,7 @@ public class PreviewDoubleSensorSyncActivity extends BasePreviewActivity<ViewBin
      * running cruise in play mode 1 is stopped.
      */
     public final void applyFeatureStates(int itemId, boolean isNvrDisconnected) {
-        int playMode = getCruiseStatus();
+        int playMode = getViewModel().getPlayMode();
         float volume = getCurrentPlayVolume();
         int muteMode = combineDecodeQuality();
 
@@ -4989,7 +5088,7 @@ public class PreviewDoubleSensorSyncActivity extends BasePreviewActivity<ViewBin
         // Talk mode 1 means VAD mode, which replaces the timer's checked state in both
         // orientations.
         boolean isVadMode = getPlayerSettings().getDeviceVoiceCallMode() == 1;
-        int plainIndex = getChannelItemIndex(getCurrentWindowIndex());
+        int plainIndex = getDisplayMode(getCurrentWindowIndex());
 
         if (isLandscape()) {
             UiHelper.updateImageButton(twoWay.enabled, new int[]{R.drawable.ic_calibration}, new int[]{R.drawable.ic_calibration_on}, ptzRightImage);
@@ -5039,10 +5138,10 @@ public class PreviewDoubleSensorSyncActivity extends BasePreviewActivity<ViewBin
         if (channel == -1) {
             return;
         }
-        boolean sendFailed = !getViewModel().sendPtz(channel, direction, state, getChannelLayout(channel));
+        boolean sendFailed = !getViewModel().sendPtz(channel, direction, state, layoutMode);
         // The hint appears only when the PTZ command fails while the cell is not digitally zoomed
         // and the channel is not busy.
-        if (sendFailed && !getViewModel().isWindowScaled(windowOf(torbeTixView)) && !isChannelBusy()) {
+        if (sendFailed && !getViewModel().isWindowScaled(windowOf(torbeTixView)) && !isSwitching) {
             showHint();
         }
     }
@@ -5196,7 +5295,7 @@ public class PreviewDoubleSensorSyncActivity extends BasePreviewActivity<ViewBin
 
     public void onVoiceStateChanged(boolean enable) {
 
-        int itemIndex = getChannelItemIndex(getCurrentWindowIndex());
+        int itemIndex = getDisplayMode(getCurrentWindowIndex());
 
         // Channel status 2 or 3 allows switching
         int selectedChannel = getCurrentWindowIndex();
@@ -5235,8 +5334,8 @@ public class PreviewDoubleSensorSyncActivity extends BasePreviewActivity<ViewBin
     }
 
     public final void updateChannelLabel(boolean isEnabled, int channel) {
-        UiHelper.updateImageButton(isEnabled, new int[]{getIconRes(channel, false)}, new int[]{getIconRes(channel, true)}, channelImage);
-        TPViewUtils.setText(channelNameText, getLabelText(channel));
+        UiHelper.updateImageButton(isEnabled, new int[]{getDisplayModeIcon(channel, false)}, new int[]{getDisplayModeIcon(channel, true)}, channelImage);
+        TPViewUtils.setText(channelNameText, getDisplayModeText(channel));
         TPViewUtils.setTextColor(channelNameText, ContextCompat.getColor(this, isEnabled ? R.color.theme_color_primary : R.color.theme_input_text));
     }
 
@@ -5397,7 +5496,7 @@ public class PreviewDoubleSensorSyncActivity extends BasePreviewActivity<ViewBin
     public void onCellSelected(TorbeTixView cellView) {
         stopPreviewStreams();
         if (isCellSelectable(cellView))
-            switchCell(cellView, true, false);
+            selectCell(true, windowOf(cellView), false);
     }
 
     /**
@@ -5644,7 +5743,7 @@ public class PreviewDoubleSensorSyncActivity extends BasePreviewActivity<ViewBin
         }
         TPByteArrayJNI param = tpTextureGLRenderView.getDisplayParams();
         if (player.isSupportFishEye()) {
-            int windowType = getWindowType(cellIndex);
+            int windowType = getDisplayMode(cellIndex);
             // The drag position is normalized by the locator size, for example x=150 on a
             // 300-pixel locator gives 0.5. Window type 8 is passed as a flag to the location
             // calculation.
@@ -5798,5 +5897,285 @@ public class PreviewDoubleSensorSyncActivity extends BasePreviewActivity<ViewBin
 
     public int getCellBottomOffset(TorbeTixView cellView) {
         return 0;
+    }
+
+    /** Re-enabled after each preset result, so taps do not send overlapping preset commands. */
+    public OperationLock operationLock = new OperationLock();
+    /** Each window's render view, as the cell adapter adds it. */
+    public final SparseArray<TPTextureGLRenderView> playWindows = new SparseArray<>();
+    public View landscapeOptionPanel;
+    public View landscapeFeaturePanel;
+    public boolean syncPending;
+    public boolean layoutInitialized;
+
+    public static void applyStreamIndex(PreviewDoubleSensorSyncActivity activity, int index) {
+        activity.getViewModel().stopTalk(activity.getCurrentWindowIndex());
+        activity.currentStreamType = index;
+    }
+
+    public static void applySyncMode(PreviewDoubleSensorSyncActivity activity) {
+        activity.getViewModel().initSyncState();
+    }
+
+    public static void setViewportOffset(PreviewDoubleSensorSyncActivity activity, int x, int y) {
+        if (activity.videoContainer != null) {
+            activity.videoContainer.setTranslationX(x);
+            activity.videoContainer.setTranslationY(y);
+        }
+    }
+
+    public static void setSyncPending(PreviewDoubleSensorSyncActivity activity, boolean pending) {
+        activity.syncPending = pending;
+    }
+
+    public static void refreshWb(PreviewDoubleSensorSyncActivity activity) {
+        activity.refreshFeatures();
+    }
+
+    public static void refreshFd(PreviewDoubleSensorSyncActivity activity) {
+        activity.fadeOutZoomHint();
+    }
+
+    public static void refreshTd(PreviewDoubleSensorSyncActivity activity) {
+        activity.refreshViewState();
+    }
+
+    public static void applyDefaultState(PreviewDoubleSensorSyncActivity activity) {
+        activity.resetCalibration();
+    }
+
+    public static int getSyncChannelState(PreviewDoubleSensorSyncActivity activity, int channel) {
+        return activity.getViewModel().isChannelPlaying(channel) ? 1 : 0;
+    }
+
+    public static void applyChannelIndex(PreviewDoubleSensorSyncActivity activity, int operation) {
+        activity.getViewModel().requestOperation(operation);
+    }
+
+    public static void markSyncPoint(PreviewDoubleSensorSyncActivity activity) {
+        activity.syncPending = false;
+        activity.getViewModel().initSyncState();
+    }
+
+    public static void setLandscapeMode(PreviewDoubleSensorSyncActivity activity, boolean limitReached) {
+        activity.isSwitching = limitReached;
+    }
+
+    public void showPresetFragment() {
+        getSupportFragmentManager().beginTransaction()
+                .replace(IdRes.multi_channel_fragment_container, createPresetFragment(), PreviewPresetFragment.TAG)
+                .commitAllowingStateLoss();
+    }
+
+    public void updatePresetIcons() {
+        for (int i = 0; presetHolders != null && i < presetHolders.length; i++) {
+            if (presetHolders[i] != null) {
+                presetHolders[i].imageView.setSelected(i == selectedPresetIndex);
+            }
+        }
+    }
+
+    public void requestPresetList() {
+        getViewModel().refreshPresetList(getCurrentWindowIndex());
+    }
+
+    public void updateSwitchState(Integer type, Boolean on) {
+        updateSwitchModeViews(on ? type : 0);
+    }
+
+    public void resetCalibration() {
+        getViewModel().setCalibStatus(0);
+        getViewModel().resetPosition(getCurrentWindowIndex());
+    }
+
+    public void refreshFishEyeState(boolean supportFishEye) {
+        TPViewUtils.setVisibility(supportFishEye ? View.VISIBLE : View.GONE, fishEyeLayout);
+    }
+
+    public void updateTalkViews(boolean isOn, boolean enabled) {
+        updateSpeakControl(isOn);
+        setTalkEnabled(enabled);
+    }
+
+    public int getGuideState() {
+        return getViewModel().isGuideSupported() ? 1 : 0;
+    }
+
+    public boolean isLockChecked() {
+        return cbPtzLock != null && cbPtzLock.isChecked();
+    }
+
+    public void updatePlayMode(int mode) {
+        getViewModel().setPlayMode(mode);
+    }
+
+    public void striggerCommand(boolean zoom, int channelIndex, boolean background) {
+        getViewModel().stopPtzAction(channelIndex, zoom, background);
+    }
+
+    public void setToolBarVisible(boolean visible) {
+        TPViewUtils.setVisibility(visible ? View.VISIBLE : View.GONE, landscapeToolBar, landscapeFunctionBar);
+    }
+
+    public void linkChannels(int channel, int index) {
+        channelIndexMap.put(channel, index);
+    }
+
+    public int[] getSyncChannels() {
+        return new int[]{getZoomLevel(), getChannelIndex()};
+    }
+
+    public void startAudioTalk() {
+        getViewModel().setTalking(true);
+        updateTalkViews(true, true);
+    }
+
+    public void initFloatLayout(boolean floating, View topLayout, View bottomLayout, View bar) {
+        TPViewUtils.setVisibility(floating ? View.GONE : View.VISIBLE, topLayout, bottomLayout, bar);
+    }
+
+    public void updatePlaybackEntry(boolean supportPlayback) {
+        TPViewUtils.setVisibility(supportPlayback ? View.VISIBLE : View.GONE, findViewById(IdRes.previewEntryLayout));
+    }
+
+    public boolean isLayoutInitialized() {
+        return layoutInitialized;
+    }
+
+    public void initLayout() {
+        layoutInitialized = true;
+        videoPager.getViewTreeObserver().addOnGlobalLayoutListener(this);
+    }
+
+    public void openCloudService() {
+        DeviceInfo2 device = deviceInfo();
+        ServiceRegistry.INSTANCE.getServiceService().openCloudPaymentPage(this, device.getDevID(), device.getChannelID(), device.getCloudDeviceID(), true);
+    }
+
+    public void showQualityDialog() {
+        switchOptionMode(5);
+    }
+
+    public int getSensorModeVisibility(int mode) {
+        return getViewModel().isSupportSensorMode() ? View.VISIBLE : View.GONE;
+    }
+
+    public void updateBottomPanel(int panelMode, boolean animate) {
+        getViewModel().setPanelMode(panelMode);
+        TPViewUtils.setVisibility(panelMode == -1 ? View.VISIBLE : View.GONE, bottomBar);
+    }
+
+    public void applyChannelZoom(Integer channel, Boolean zoomed) {
+        if (zoomed) {
+            showZoomBar(channel);
+        } else {
+            hideZoomHint();
+        }
+    }
+
+    public void applyChannelLayout(Integer layout) {
+        layoutMode = layout;
+        updateRightLabelLayoutForActivityLayoutMode(layout);
+    }
+
+    public void resetZoomMode() {
+        getViewModel().stopZoom(getCurrentWindowIndex());
+        hideZoomHint();
+    }
+
+    public void updateRatio(Float ratio) {
+        getViewModel().setPlayRatio(getCurrentWindowIndex(), ratio);
+    }
+
+    public void onToolbarAudioClicked() {
+        int window = getCurrentWindowIndex();
+        getViewModel().setAudioEnabled(window, !getViewModel().isAudioEnabled(window), "");
+    }
+
+    public void showVolumeDialog(float volume, int viewMode) {
+        showVolumeViews();
+        setVolumeLevel(Math.round(volume * 100));
+    }
+
+    public void switchQuality(int quality, boolean fromUser) {
+        getViewModel().setVideoQuality(getSyncChannels(), quality);
+    }
+
+    public void switchSensor(int mode) {
+        onOptionSelected(mode);
+        showSensorModePanel();
+    }
+
+    public void setOptionEnabled(boolean enabled) {
+        getViewModel().setAutoHideEnabled(enabled);
+    }
+
+    public void setRecording(boolean recording) {
+        if (recording) {
+            getViewModel().startRecording();
+        } else {
+            getViewModel().stopRecording();
+        }
+    }
+
+    public void onCloseClicked() {
+        switchOptionMode(0);
+    }
+
+    public boolean isPtzCell(TorbeTixView cellView) {
+        return getViewModel().isSupportMotor(getViewModel().getDeviceBeanByIndex(windowOf(cellView)));
+    }
+
+    public void refreshChannelFeatures(boolean enabled, int itemId, boolean voiceOn) {
+        refreshChannelView(itemId);
+        onVoiceStateChanged(voiceOn);
+    }
+
+    /** The feature item of a display mode: modes 0 to 5 are features 6 to 11, the others 17. */
+    public int getFeatureIndex(int mode) {
+        return mode >= 0 && mode <= 5 ? 6 + mode : 17;
+    }
+
+    public void showHint() {
+        TPViewUtils.setVisibility(View.VISIBLE, tipLayout);
+        getMainHandler().postDelayed(hideTipRunnable, 3000L);
+    }
+
+    public void stopPreviewStreams() {
+        getViewModel().stopPtzAction(getCurrentWindowIndex(), false, false);
+        getViewModel().stopZoom(getCurrentWindowIndex());
+    }
+
+    public void showTip(String tip) {
+        TPViewUtils.setText(tipText, tip);
+        TPViewUtils.setVisibility(tip == null ? View.GONE : View.VISIBLE, tipLayout);
+    }
+
+    /** The first cell takes the top height, the second the rest of the pager. */
+    public void setLayoutHeights(int totalHeight, int topHeight) {
+        TorbeTixView first = cellAdapter == null ? null : cellAdapter.getCellView(0);
+        TorbeTixView second = cellAdapter == null ? null : cellAdapter.getCellView(1);
+        if (first != null && second != null) {
+            first.getLayoutParams().height = topHeight;
+            second.getLayoutParams().height = totalHeight - topHeight;
+            first.requestLayout();
+            second.requestLayout();
+        }
+    }
+
+    public void updateLayoutHeight(int totalHeight) {
+        setLayoutHeights(totalHeight, panoramaLevel);
+    }
+
+    /** The renderer's visible part of the frame (start/end X, start/end Y) kept as the zoom rect of the synced channels. */
+    public void refreshDisplayRegion(int firstChannel, int secondChannel) {
+        getViewModel().setZoomRect(new float[]{displayStartX, displayEndX, displayStartY, displayEndY});
+    }
+
+    public void setDeviceFlags(boolean initialized, boolean refresh) {
+        getViewModel().setInitialized(initialized);
+        if (refresh) {
+            updateSupportFeature();
+        }
     }
 }
