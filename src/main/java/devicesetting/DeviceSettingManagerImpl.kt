@@ -1859,7 +1859,29 @@ object DeviceSettingManagerImpl : DeviceSettingApi2 {
 
     override fun reqLoadContent(callback: DevAddResultCallback<String>, deviceId: String): Unit = unpaired("reqLoadContent")
 
-    override fun reqSetChannelName(scope: CoroutineScope, deviceId: String, channelId: Int, name: String, listType: Int, callback: DevResponseCallback): Unit = unpaired("reqSetChannelName")
+    /** A recorder channel's name (chm device_info: the channel's one-based id and its name); the local alias follows on success; answered on the main thread. */
+    override fun reqSetChannelName(scope: CoroutineScope, deviceId: String, channelId: Int, name: String, listType: Int, callback: DevResponseCallback) {
+        callback.onLoading()
+        scope.launch(Dispatchers.IO) {
+            val request = ChmDeviceInfoSet(ChmInfoSet(ChmSetDeviceInfo((channelId + 1).toString(), name.encodeFromUTF8())))
+            val response = TPDeviceInfoStorageContext.sendRequest(deviceId, -1, listType, request, false, false)
+            if (response.error == 0) TPDeviceInfoStorageContext.setAlias(deviceId, null, channelId, listType, name)
+            withContext(Dispatchers.Main) { callback.onResponse(response) }
+        }
+    }
+
+    /** The shop links of the given product types (discovery getThirdPartyShopLink): the first link, or the error; run under tag. */
+    fun reqGetThirdPartyShopLink(productTypes: IntArray, callback: app.async.ResponseCallback<String>, tag: String) {
+        callback.onRequest()
+        track(tag, CoroutineScope(Dispatchers.Main).launch {
+            val pair = withContext(Dispatchers.IO) {
+                thirdPartyShopLinkCoroutine(JSONObject().put("productTypeList", org.json.JSONArray(productTypes.toList())))
+            }
+            ProductShopLinkCallback(object : app.callback.RequestCallback<String> {
+                override fun callback(err: Int, result: String?, msg: String?) = callback.callback(err, result ?: "", msg ?: "")
+            }).invoke(pair)
+        })
+    }
 
     override fun reqLoadDeviceInfo(deviceIdInLocal: Long, listType: Int, callback: DeviceInfoCallback): Unit = unpaired("reqLoadDeviceInfo")
 

@@ -20,6 +20,7 @@ class TargetTrackViewModel : DeviceSettingViewModel() {
      * Lazy, so the lookup uses deviceID, channelType and channelID as they are on first access,
      * and later changes to them are not picked up.
      */
+    @get:JvmName("getCachedDeviceSetting")
     private val deviceSetting by lazy {
         MethodTrace.v(103545)
         val setting = DeviceSettingManagerImpl.findDeviceForSetting(deviceId, streamId, channelId)

@@ -62,6 +62,8 @@ abstract class BaseFaceInfoViewModel : BaseViewModel() {
     val safeChannel: Int
         get() = if (isFromSdcard() || channelId >= 0) channelId else 0
 
+    // the base's getDeviceSetting() kept once; its getter is named apart so it does not override that function
+    @get:JvmName("getCachedDeviceSetting")
     val deviceSetting: DeviceForSetting
         get() = deviceSettingLazy.value
 

@@ -17,6 +17,7 @@ class DeviceCloudViewModel : DeviceSettingViewModel() {
      * Resolved once on first access, so deviceId, streamId and channelId must be set before any
      * method uses device.
      */
+    @get:JvmName("getDeviceLazy")
     private val device by lazy {
         DeviceSettingManagerImpl.findDeviceForSetting(
             deviceId,

@@ -64,7 +64,7 @@ class SdCardRecordTimeViewModel : DeviceSettingViewModel() {
 
     fun loadEstimateResult() {
         MethodTrace.enter(109984)
-        DeviceSettingManagerImpl.sendProductTypesRequest(
+        DeviceSettingManagerImpl.reqGetThirdPartyShopLink(
             intArrayOf(0), object : ResponseCallback<String> {
             override fun onRequest() {
                 MethodTrace.enter(109972)
@@ -92,16 +92,16 @@ class SdCardRecordTimeViewModel : DeviceSettingViewModel() {
     }
 
     /**
-     * Sends the request through setChannelAudioMode; only a response error of 0 sets
+     * Loads the channel's stream settings (reqLoadVideoInfo), which the estimate rests on; only a response error of 0 sets
      * purchaseSuccess to true.
      */
     fun purchaseCdCard() {
         MethodTrace.enter(109985)
-        repository.setChannelAudioMode(
+        repository.reqLoadVideoInfo(
             viewModelScope,
             getDeviceSetting().cloudDeviceID,
-            channelId,
             streamId,
+            channelId,
             object : DevResponseCallback {
                 override fun onResponse(response: DevResponse) {
                     MethodTrace.enter(109976)

@@ -25,6 +25,8 @@ class VisitorDetailViewModel : BaseViewModel() {
 
     private val deviceSettingLazy = lazy { DeviceSettingManagerImpl.findDeviceForSetting(deviceId, streamId, channelId) }
 
+    // the base's getDeviceSetting() kept once; its getter is named apart so it does not override that function
+    @get:JvmName("getCachedDeviceSetting")
     val deviceSetting: DeviceForSetting
         get() = deviceSettingLazy.value
 

@@ -685,6 +685,26 @@ public class DeviceSettingModifyActivity extends BaseSettingActivity<SettingChan
         MethodTrace.exit(97187);
     }
 
+    /** One channel's name set on the device (reqSetChannelName); the page closes with the refresh result once the device takes it. */
+    public void saveChannelName(String name, int channel) {
+        DeviceSettingManagerImpl.INSTANCE.reqSetChannelName(getCoroutineScope(), cloudDeviceId, channel, name, channelId, new DevResponseCallback() {
+            @Override
+            public void onLoading() {
+                showLoading("");
+            }
+
+            @Override
+            public void onResponse(DevResponse response) {
+                dismissLoading();
+                if (response.getError() == 0) {
+                    finishWithResult(null);
+                } else {
+                    showToast(TPNetworkContext.INSTANCE.getErrorMessage(response.getError()));
+                }
+            }
+        });
+    }
+
     public void modifyDevicePort(String httpUrl, int port, ModifyPasswordAndPortDialog dialog) {
         MethodTrace.enter(97186);
         setPasswordPortDialog(dialog);

@@ -276,7 +276,7 @@ class SettingDeviceTransferVerifyFragment :
             // Offline without shadow support marks the channel offline locally (status 0) before
             // returning. With shadow support it returns directly.
             if (deviceForSetting.isSupportShadow()) {
-                DeviceSettingActivity.backToDeviceSetting(settingActivity)
+                settingActivity.finishWithResult(null)
             } else {
                 viewModel.also {
                     TPDeviceInfoStorageContext.setOnlineStatus(
@@ -286,7 +286,7 @@ class SettingDeviceTransferVerifyFragment :
                         0
                     )
                 }
-                DeviceSettingActivity.backToDeviceSetting(settingActivity)
+                settingActivity.finishWithResult(null)
             }
         }
         MethodTrace.end(100800)
