@@ -115,8 +115,8 @@ object AppConfig {
     fun isNewUi(): Boolean = true
 
     /**
-     * The SD card record-time page offers no SD card purchase: the shop link it would ask for
-     * (sendProductTypesRequest) has no request in the tree (guess).
+     * The SD card pages offer no SD card purchase (the shop link of
+     * DeviceSettingManagerImpl.reqGetThirdPartyShopLink) in this edition (guess).
      */
     fun isSdCardPurchaseEnabled(): Boolean = false
 }

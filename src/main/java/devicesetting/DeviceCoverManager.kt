@@ -34,6 +34,14 @@ object DeviceCoverManager {
         RequestExecutor.executeSingleRequest(request = ReloadNvrChannelBlock(device, channelId, chnId, callback)::invoke)
     }
 
+    /** The tester's Wi-Fi SSID (the device's 2.4 GHz host SSID, WlanSsidRequest), answered on the main thread; run under tag. */
+    @Suppress("UNUSED_PARAMETER")
+    fun loadDeviceFeature(deviceId: Long, listType: Int, channelId: Int, callback: StringResultCallback, tag: String) {
+        callback.onLoading()
+        RequestExecutor.executeSingleRequest(tag, { WlanSsidRequest(deviceId, listType, callback) },
+            onException = { callback.onStringResult(DevResponse(-1), "") })
+    }
+
     fun devReqGetSWVersion(
         isAlarm: Boolean,
         setting: DeviceForSetting,

@@ -40,7 +40,7 @@ interface DeviceSettingApi : TaskNameListener {
         deviceId: String,
         channelId: Int,
         switchEnable: Boolean?,
-        enableDays: List<Int>,
+        enableDays: List<Int>?,
         planInfo: PlanBean?,
         callback: ResponseCallback<String>
     )

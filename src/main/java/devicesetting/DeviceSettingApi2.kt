@@ -897,4 +897,18 @@ interface DeviceSettingApi2 : TaskNameListener {
     fun fetchSwitchStatus(scope: CoroutineScope, deviceId: String, channelId: Int, listType: Int, callback: ResponseCallback)
 
     fun setPlanIndex(scope: CoroutineScope, deviceId: String, channelId: Int, listType: Int, index: Int, callback: ResponseCallback)
+
+    /** The SD card screens' storage reads: the disks' status (hd_info) and the extra-long storage setting, and its set. */
+    fun requestSdcardStatus(scope: CoroutineScope, deviceId: String, channelId: Int, listType: Int, callback: SimpleCallback)
+
+    fun requestStorageInfo(scope: CoroutineScope, deviceId: String, channelId: Int, listType: Int, callback: ResponseCallback)
+
+    fun reqLoadStorageInfos(scope: CoroutineScope, deviceId: String, listType: Int, callback: SimpleCallback)
+
+    /** The storage's loop recording switch (a device with SD quota: its video loop) set on the device. */
+    fun reqSetStorageLoopStatus(scope: CoroutineScope, deviceId: String, channelId: Int, enabled: Boolean, listType: Int, callback: ResponseCallback)
+
+    fun requestExtraLongStorageInfo(scope: CoroutineScope, deviceId: String, channelId: Int, listType: Int, callback: (Int) -> Unit)
+
+    fun setExtraLongStorageInfo(scope: CoroutineScope, deviceId: String, channelId: Int, listType: Int, enabled: Boolean, type: Int?, callback: (Int) -> Unit)
 }

@@ -11,6 +11,8 @@ import com.jaltatia.tpdevicesettingimplmodule.bean.protocolbean.AddVisitorListIn
 import com.jaltatia.tpdevicesettingimplmodule.bean.protocolbean.FormatStatusBean
 import com.jaltatia.tpdevicesettingimplmodule.bean.protocolbean.GetFormatStatusBean
 import com.jaltatia.tpdevicesettingimplmodule.bean.protocolbean.HardDiskManage
+import com.jaltatia.tpdevicesettingimplmodule.bean.protocolbean.StorageManageSet
+import com.jaltatia.tpdevicesettingimplmodule.bean.protocolbean.Loop
 import com.jaltatia.tpdevicesettingimplmodule.bean.protocolbean.HardDiskManagerDo
 import com.jaltatia.tpdevicesettingimplmodule.bean.protocolbean.HardDiskManagerInfoGet
 import com.google.gson.annotations.SerializedName
@@ -1133,6 +1135,63 @@ object DeviceSettingManagerImpl : DeviceSettingApi2 {
         return TPDeviceInfoStorageContext.sendRequest(deviceId, channelId, listId, request)
     }
 
+    /** A channel's record plan and its switch (record_plan chn<n>_channel), kept and answered by RecordPlanCallback on the main thread. */
+    fun queryChannelRecord(deviceId: String, channelId: Int, listType: Int, callback: app.callback.RequestCallback<Boolean>) {
+        val key = "chn${channelId.coerceAtLeast(0) + 1}_channel"
+        val handler = RecordPlanCallback(callback, key, deviceId, channelId, listType)
+        handler.onLoading()
+        CoroutineScope(Dispatchers.IO).launch {
+            val response = TPDeviceInfoStorageContext.sendRequest(deviceId, channelId, listType,
+                mapOf("method" to "get", "record_plan" to CommonGetBean(name = mutableListOf(key))))
+            withContext(Dispatchers.Main) { handler.onResponse(response) }
+        }
+    }
+
+    /** The disks' status (harddisk_manage hd_info, which SettingManagerContext.fetchStorageInfos reads); the error answered on the main thread. */
+    override fun requestSdcardStatus(scope: CoroutineScope, deviceId: String, channelId: Int, listType: Int, callback: SimpleCallback) =
+        requestStorageInfo(scope, deviceId, channelId, listType, object : ResponseCallback {
+            override fun onLoading() = callback.onLoading()
+            override fun onResponse(response: DevResponse) = callback.onFinish(response.error)
+        })
+
+    override fun requestStorageInfo(scope: CoroutineScope, deviceId: String, channelId: Int, listType: Int, callback: ResponseCallback) {
+        callback.onLoading()
+        scope.launch(Dispatchers.IO) {
+            val response = TPDeviceInfoStorageContext.sendRequest(deviceId, channelId, listType, HardDiskManagerInfoGet(HardDiskManage(name = listOf("hd_info"))))
+            withContext(Dispatchers.Main) { callback.onResponse(response) }
+        }
+    }
+
+    override fun reqLoadStorageInfos(scope: CoroutineScope, deviceId: String, listType: Int, callback: SimpleCallback) =
+        requestSdcardStatus(scope, deviceId, -1, listType, callback)
+
+    override fun reqSetStorageLoopStatus(scope: CoroutineScope, deviceId: String, channelId: Int, enabled: Boolean, listType: Int, callback: ResponseCallback) {
+        val onOff = if (enabled) "on" else "off"
+        val loop = if (findDeviceSetting(deviceId, listType)?.isSupportSdQuota() == true) Loop(videoLoop = onOff) else Loop(loop = onOff)
+        setStorageLoop(scope, deviceId, channelId, listType, loop, callback)
+    }
+
+    /** The storage's picture loop switch (a device with SD quota) set on the device. */
+    fun setSdQuotaPicture(scope: CoroutineScope, deviceId: String, channelId: Int, listType: Int, enabled: Boolean, callback: ResponseCallback) =
+        setStorageLoop(scope, deviceId, channelId, listType, Loop(pictureLoop = if (enabled) "on" else "off"), callback)
+
+    /** harddisk_manage's harddisk section (the loop switches) set; answered on the main thread. */
+    private fun setStorageLoop(scope: CoroutineScope, deviceId: String, channelId: Int, listType: Int, loop: Loop, callback: ResponseCallback) {
+        callback.onLoading()
+        scope.launch(Dispatchers.IO) {
+            val response = TPDeviceInfoStorageContext.sendRequest(deviceId, channelId, listType, StorageManageSet(HardDiskManage(hardDisk = loop)))
+            withContext(Dispatchers.Main) { callback.onResponse(response) }
+        }
+    }
+
+    override fun requestExtraLongStorageInfo(scope: CoroutineScope, deviceId: String, channelId: Int, listType: Int, callback: (Int) -> Unit) {
+        scope.launch(Dispatchers.IO) { ExtraLongStorageLoader(deviceId, channelId, listType, callback) }
+    }
+
+    override fun setExtraLongStorageInfo(scope: CoroutineScope, deviceId: String, channelId: Int, listType: Int, enabled: Boolean, type: Int?, callback: (Int) -> Unit) {
+        scope.launch(Dispatchers.IO) { DevReqSetExtraLongStorageCoroutine(enabled, type, deviceId, channelId, listType, callback) }
+    }
+
     /** The OSD display mode as the device names it by number ("0", "1", ...). */
     fun relayGetChannelIndex(display: String?): Int = display?.toIntOrNull() ?: 0
 
@@ -1649,7 +1708,11 @@ object DeviceSettingManagerImpl : DeviceSettingApi2 {
 
     override fun getRecordFileList(deviceId: String, listType: Int, startTime: Long, listener: RequestStateListener): Unit = unpaired("getRecordFileList")
 
-    override fun getStorageFlag(context: Context, listType: Int, deviceIdInLocal: Long, channelId: Int): Int = unpaired("getStorageFlag")
+    /** Keeps a fisheye channel's installation style (the style page's choice, here in listType's place) on the phone; answers it. */
+    override fun getStorageFlag(context: Context, listType: Int, deviceIdInLocal: Long, channelId: Int): Int {
+        SPUtils.putInt(context, "fish_eye_install_style_${deviceIdInLocal}_$channelId", listType)
+        return listType
+    }
 
     /**
      * Sets the timing reboot: the device's own ("timing_reboot"), or an NVR channel's under
@@ -2028,7 +2091,9 @@ object DeviceSettingManagerImpl : DeviceSettingApi2 {
 
     override fun reqSetChannelValue(scope: CoroutineScope, deviceId: String, channelId: Int, listType: Int, enable: Boolean, value: Int?, callback: (Int) -> Unit): Unit = unpaired("reqSetChannelValue")
 
-    override fun getDeviceFlag(context: Context, deviceIdInLocal: Long, listType: Int): Int = unpaired("getDeviceFlag")
+    /** A fisheye channel's installation style as getStorageFlag kept it (listType is the channel here), 0 before one is chosen. */
+    override fun getDeviceFlag(context: Context, deviceIdInLocal: Long, listType: Int): Int =
+        SPUtils.getInt(context, "fish_eye_install_style_${deviceIdInLocal}_$listType", 0)
 
     /**
      * Gives the listed channels of an NVR one new password (the diagnosis' set-password step). The

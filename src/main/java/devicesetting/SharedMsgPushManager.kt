@@ -276,7 +276,7 @@ object SharedMsgPushManager : DeviceSettingApi {
         }
     }
 
-    override fun setSchedule(scope: CoroutineScope, cloudDeviceID: String, channel: Int, pushEnabled: Boolean?, supportedPushTypes: List<Int>, planBean: PlanBean?,
+    override fun setSchedule(scope: CoroutineScope, cloudDeviceID: String, channel: Int, pushEnabled: Boolean?, supportedPushTypes: List<Int>?, planBean: PlanBean?,
         callback: ResponseCallback<String>) {
         callback.onRequest()
         val cloudDeviceForList = ServiceLocator.getDevInfoServiceForList().getDeviceByIdAndChannel(cloudDeviceID, channel, 0)

@@ -16,7 +16,7 @@ import tracelog.MethodTrace
  */
 suspend fun WlanSsidRequest(deviceId: Long, channelId: Int, callback: StringResultCallback) {
     MethodTrace.enter(90053)
-    val cloudDevId = DeviceSettingManagerImpl.getDeviceForCover(deviceId, channelId, -1).devID
+    val cloudDevId = DeviceSettingManagerImpl.findDeviceForSetting(deviceId, -1, channelId).devID
     val res = TPDeviceInfoStorageContext.sendRequest(
         cloudDevId,
         -1,
@@ -31,6 +31,6 @@ suspend fun WlanSsidRequest(deviceId: Long, channelId: Int, callback: StringResu
             ?: "") else ""
     // The raw response goes along with the SSID, so the callback can still tell a failed request
     // from an empty name.
-    withContext(Dispatchers.Main) { TesterWlanSsidBlock(callback, res, wlanSSID) }
+    withContext(Dispatchers.Main) { DeviceCoverManager.TesterWlanSsidBlock(res, kotlin.jvm.internal.Ref.ObjectRef<String>().apply { element = wlanSSID }, callback)() }
     MethodTrace.exit(90053)
 }

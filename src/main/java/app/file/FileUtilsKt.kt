@@ -1,3 +1,5 @@
+@file:JvmName("FileUtilsKt")
+
 package app.file
 
 import android.content.Context

@@ -92,12 +92,12 @@ class SdCardRecordTimeViewModel : DeviceSettingViewModel() {
     }
 
     /**
-     * Loads the channel's stream settings (reqLoadVideoInfo), which the estimate rests on; only a response error of 0 sets
+     * Loads the device's storage (requestStorageInfo), which the estimate page waits on; only a response error of 0 sets
      * purchaseSuccess to true.
      */
     fun purchaseCdCard() {
         MethodTrace.enter(109985)
-        repository.reqLoadVideoInfo(
+        repository.requestStorageInfo(
             viewModelScope,
             getDeviceSetting().cloudDeviceID,
             streamId,

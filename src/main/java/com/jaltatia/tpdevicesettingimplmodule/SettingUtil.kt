@@ -627,7 +627,7 @@ object SettingUtil {
         !shared && !device.isShareFromOthers() && !device.isDepositFromOthers()
 
     /** Pins a launcher shortcut that opens the app on the device; tells the user when the launcher cannot pin. */
-    fun createDeviceShortcut(devId: String, category: Int, channelId: Int, alias: String, device: DeviceForSetting?,
+    fun createDeviceShortcut(devId: Long, category: Int, channelId: Int, alias: String, device: DeviceForSetting?,
                              activity: Activity, manager: FragmentManager, tag: String) {
         if (!ShortcutManagerCompat.isRequestPinShortcutSupported(activity)) {
             TipsDialog.newInstance(string(StringRes.setting_shortcut_unsupported), "", false, false)
@@ -642,7 +642,7 @@ object SettingUtil {
             .putExtra("channel_id", channelId)
             .putExtra("list_type", category)
         val shortcut = ShortcutInfoCompat.Builder(activity, "device_${devId}_$channelId")
-            .setShortLabel(alias.ifEmpty { device?.alias ?: devId })
+            .setShortLabel(alias.ifEmpty { device?.alias ?: devId.toString() })
             .setIcon(IconCompat.createWithResource(activity, R.drawable.setting_device_shortcut))
             .setIntent(intent)
             .build()

@@ -387,6 +387,19 @@ internal object SettingManagerContext {
         recordPlans = plans
     }
 
+    /** Each device channel's record plan (record_plan's chn<n>_channel) and its switch, as last read or set. */
+    private val recordPlansByChannelKey = HashMap<String, Pair<ArrayList<RecordPlanBean>, Boolean>>()
+
+    /** Keeps a channel's record plan and switch; the plan is also the current one getRecordPlans answers. */
+    fun setRecordPlansWithSync(devId: String, channelId: Int, listType: Int, plans: ArrayList<RecordPlanBean>, enabled: Boolean) {
+        recordPlansByChannelKey["${devId}_${channelId}_$listType"] = Pair(plans, enabled)
+        recordPlans = plans
+    }
+
+    /** The record plan last kept for the channel, empty before one is read. */
+    fun fetchRecordPlans(devId: String, channelId: Int, listType: Int): ArrayList<RecordPlanBean> =
+        recordPlansByChannelKey["${devId}_${channelId}_$listType"]?.first ?: ArrayList()
+
     /** Each device channel's cloud storage upload plan (chn1_cstg_upload_plan) and its switch, as last read or set. */
     val calreRioPlans = HashMap<String, Pair<ArrayList<RecordPlanBean>, Boolean>>()
 
@@ -541,6 +554,28 @@ internal object SettingManagerContext {
     fun sendDevRequestDefaults(devId: String, channel: Int, subId: Int, jsonObj: Any?, isProxy: Boolean = false): DevResponse =
         TPDeviceInfoStorageContext.sendRequest(devId, channel, subId, jsonObj, isProxy)
 
+    /** The storage's loop recording switches (loop, video_loop, picture_loop), as fetchStorageInfos last read them or a set changed them. */
+    private var storageLoop = false
+    private var storageVideoLoop = false
+    private var storagePictureLoop = false
+
+    fun isStorageLoopEnabled(): Boolean = storageLoop
+
+    @Suppress("UNUSED_PARAMETER")
+    fun setStorageLoopStatus(enabled: Boolean, devId: String, listType: Int, channelId: Int) {
+        storageLoop = enabled
+    }
+
+    @Suppress("UNUSED_PARAMETER")
+    fun setStorageVideoLoopStatus(enabled: Boolean, devId: String, channelId: Int, listType: Int) {
+        storageVideoLoop = enabled
+    }
+
+    @Suppress("UNUSED_PARAMETER")
+    fun setStoragePictureLoopStatus(enabled: Boolean, devId: String, channelId: Int, listType: Int) {
+        storagePictureLoop = enabled
+    }
+
     /**
      * Asks the device for its disks (harddisk_manage hd_info; an SD device's sd_manage sd_info is read the same way)
      * and answers them in the device's order; a refused request or an answer with more than 32 disks answers none.
@@ -555,6 +590,9 @@ internal object SettingManagerContext {
         val disks = answer.hardDiskManage?.hardDiskInfo ?: answer.sdManage?.sdInfo ?: return result
         if (disks.size > 32) return result
         val loop = if (isHardDisk) answer.hardDiskManage?.hardDisk else answer.sdManage?.sd
+        storageLoop = loop?.loop == "on"
+        storageVideoLoop = loop?.videoLoop == "on"
+        storagePictureLoop = loop?.pictureLoop == "on"
         disks.flatMap { it.values }.forEach {
             fun space(value: String?) = value?.toDoubleOrNull()?.toLong() ?: 0L
             result.add(DeviceStorageInfo(it.diskName, it.rwAttr?.toIntOrNull() ?: DeviceStorageInfo.TYPE_RW_ATTR_RW,

@@ -38,6 +38,7 @@ import app.res.StringRes;
 import app.res.ViewIds;
 
 import devicesetting.DevResponseCallback;
+import devicesetting.DeviceCoverManager;
 import devicesetting.DeviceSettingManagerImpl;
 import devicesetting.StringResultCallback;
 
@@ -222,9 +223,8 @@ public class SettingDeviceInfoFragment extends BaseModifyDeviceSettingInfoFragme
      */
     public final void loadChannelDeviceModel() {
         MethodTrace.begin(100378);
-        String devID = deviceForSetting.getDeviceID();
-        settingStateProvider.setDeviceMotion(devID,
-                deviceChannelId, deviceSettingCategory, new DevResponseCallback() {
+        DeviceCoverManager.INSTANCE.devReqReloadNVRChannelDeviceModel(deviceForSetting,
+                deviceSettingCategory, deviceChannelId, new DevResponseCallback() {
                     @Override
                     public void onLoading() {
                         MethodTrace.begin(100350);
@@ -261,8 +261,7 @@ public class SettingDeviceInfoFragment extends BaseModifyDeviceSettingInfoFragme
                         loadVideoInfo();
                         MethodTrace.end(100351);
                     }
-                },
-                reqChannelDeviceModelTag);
+                });
         MethodTrace.end(100378);
     }
 
@@ -377,8 +376,7 @@ public class SettingDeviceInfoFragment extends BaseModifyDeviceSettingInfoFragme
      */
     public final void loadTesterSsid() {
         MethodTrace.begin(100363);
-        String devId = deviceForSetting.getDeviceID();
-        DeviceSettingManagerImpl.INSTANCE.loadDeviceFeature(devId, deviceChannelId, -1,
+        DeviceCoverManager.INSTANCE.loadDeviceFeature(deviceForSetting.getDeviceID(), deviceChannelId, -1,
                 new StringResultCallback() {
 
                     @Override
@@ -412,7 +410,7 @@ public class SettingDeviceInfoFragment extends BaseModifyDeviceSettingInfoFragme
     public final void loadVideoInfo() {
         MethodTrace.begin(100364);
         int channelID = deviceSettingCategory;
-        DeviceSettingManagerImpl.INSTANCE.setChannelEnabledList(getMainScope(), deviceForSetting.getDevID(), deviceChannelId, new int[]{channelID}, new DevResponseCallback() {
+        DeviceSettingManagerImpl.INSTANCE.reqLoadChannelsConfig(getMainScope(), deviceForSetting.getDevID(), deviceChannelId, new int[]{channelID}, new DevResponseCallback() {
             @Override
             public void onResponse(DevResponse devResponse) {
                 MethodTrace.begin(100345);
@@ -559,7 +557,7 @@ public class SettingDeviceInfoFragment extends BaseModifyDeviceSettingInfoFragme
         MethodTrace.begin(100359);
         super.onDestroy();
         // Cancels this fragment's pending jobs so that callbacks do not reach views that are gone.
-        settingStateProvider.cancelJob(getJobName());
+        settingStateProvider.onEventNames(getJobName());
         MethodTrace.end(100359);
     }
 
@@ -623,7 +621,7 @@ public class SettingDeviceInfoFragment extends BaseModifyDeviceSettingInfoFragme
                 // present when the tester editor ran.
                 if (requestCode == 101) {
                     aliasItem.updateRightTv(getDeviceAlias());
-                    notifySettingChanged();
+                    setNeedRefreshResult();
                     //刷新小助手上名称
                     String deviceName = data.getStringExtra("tester_wifi_name");
                     // testerItem exists only when channel type 5 is used with category -1, so a
@@ -646,7 +644,7 @@ public class SettingDeviceInfoFragment extends BaseModifyDeviceSettingInfoFragme
                         AppUtils.showWorkNextTimeDialog(getParentFragmentManager(), workNextTimeDialogTag, isSupportPIRDet, null);
                     }
                 } else if (requestCode == 106) {
-                    notifySettingChanged();
+                    setNeedRefreshResult();
                 } else if (requestCode == 103) {
                     ArrayList<String> deviceNameList = ServiceLocator.INSTANCE.getDeviceListService().getDeviceNameList(deviceForSetting.getDevID(),
                             deviceSettingCategory, deviceChannelId);

@@ -41,6 +41,7 @@ import app.res.StringRes;
 import app.res.ViewIds;
 
 import devicesetting.DeviceCoverManager;
+import devicesetting.DeviceSettingManagerImpl;
 import devicesetting.DevResponseCallback;
 import devicesetting.StringResultCallback;
 
@@ -640,7 +641,7 @@ public class SettingDeviceInfoV2Fragment extends BaseModifyDeviceSettingInfoFrag
      */
     public final void loadDeviceVersion() {
         MethodTrace.enter(100447);
-        this.settingStateProvider.setDeviceMotion(deviceForSetting.getDeviceID(), deviceChannelId, deviceSettingCategory, new DevResponseCallback() {
+        DeviceCoverManager.INSTANCE.devReqReloadNVRChannelDeviceModel(deviceForSetting, deviceSettingCategory, deviceChannelId, new DevResponseCallback() {
             @Override
             public void onResponse(DevResponse error) {
                 MethodTrace.enter(100420);
@@ -673,7 +674,7 @@ public class SettingDeviceInfoV2Fragment extends BaseModifyDeviceSettingInfoFrag
                 showLoading("");
                 MethodTrace.exit(100419);
             }
-        }, channelModelReqTag);
+        });
         MethodTrace.exit(100447);
     }
 
@@ -770,12 +771,12 @@ public class SettingDeviceInfoV2Fragment extends BaseModifyDeviceSettingInfoFrag
      */
     public final void loadVideoInfo() {
         MethodTrace.enter(100433);
-        DeviceCoverManager.INSTANCE.setChannelEnabledList(getMainScope(), deviceForSetting.getDevID(), deviceChannelId, new int[]{deviceSettingCategory}, new DevResponseCallback() {
+        DeviceSettingManagerImpl.INSTANCE.reqLoadChannelsConfig(getMainScope(), deviceForSetting.getDevID(), deviceChannelId, new int[]{deviceSettingCategory}, new DevResponseCallback() {
             @Override
             public void onResponse(DevResponse response) {
                 MethodTrace.enter(100414);
                 dismissLoading();
-                videoInfo = DeviceCoverManager.INSTANCE.getVideoInfo(0);
+                videoInfo = DeviceSettingManagerImpl.INSTANCE.getVideoInfo(0);
                 if (resolutionItem != null) {
                     resolutionItem.updateRightTv(videoInfo.getResolutionStr())
                             .updateRightNextIv(View.VISIBLE);

@@ -556,7 +556,7 @@ public class SettingDeviceNameFragment extends BaseModifyDeviceSettingInfoFragme
                             return;
                         }
                         dismissLoading();
-                        osdCapability = settingStateProvider.getOSDCapability();
+                        osdCapability = settingStateProvider.getVideoOsdCapability();
                         refreshHint();
                         MethodTrace.exit(100617);
                     }
@@ -669,7 +669,7 @@ public class SettingDeviceNameFragment extends BaseModifyDeviceSettingInfoFragme
         DeviceSettingManagerImpl.INSTANCE.launchTaggedLoad(
                 deviceForSetting.getDeviceID(),
                 deviceChannelId,
-                settingChannelId,
+                deviceSettingCategory,
                 namePrefix + nameEditText.getText(),
                 new DevResponseCallback() {
                     @Override
@@ -702,7 +702,7 @@ public class SettingDeviceNameFragment extends BaseModifyDeviceSettingInfoFragme
     public final void saveSolarLoadInfo() {
         MethodTrace.enter(100651);
         showLoading("");
-        nvrSettingProvider.saveLoadInfo(getMainScope(), deviceForSetting.getCloudDeviceID(), 2, loadInfo, this::handleSaveResult);
+        nvrSettingProvider.setSolarLoadInfo(getMainScope(), deviceForSetting.getCloudDeviceID(), 2, loadInfo, this::handleSaveResult);
         MethodTrace.exit(100651);
     }
 

@@ -77,7 +77,7 @@ public class SettingEditTimePlanFragment extends BaseModifyDeviceSettingInfoFrag
 
     public final void addDoorbellPlan(int type) {
         MethodTrace.begin(101022);
-        cameraSettingProvider.addDoorbellPushPlan(deviceForSetting.getCloudDeviceID(), deviceSettingCategory, type, plan,
+        cameraSettingProvider.devReqSetPlan(deviceForSetting.getCloudDeviceID(), deviceSettingCategory, type, plan,
                 new ResponseCallback<Unit>() {
                     @Override
                     public void onRequest() {
@@ -138,7 +138,7 @@ public class SettingEditTimePlanFragment extends BaseModifyDeviceSettingInfoFrag
                 FacePlanRequester.INSTANCE.addPlan(deviceForSetting.getCloudDeviceID(), deviceSettingCategory, deviceChannelId, plan, CLASS_TAG, callback);
                 break;
             case 1:
-                wifiSettingProvider.addAIAssistantPushPlan(deviceForSetting.getCloudDeviceID(), deviceSettingCategory, deviceChannelId, plan, callback, ADD_PLAN_REQUEST_TAG);
+                wifiSettingProvider.addPlan(deviceForSetting.getCloudDeviceID(), deviceSettingCategory, deviceChannelId, plan, callback, ADD_PLAN_REQUEST_TAG);
                 break;
             default:
                 break;
@@ -261,7 +261,7 @@ public class SettingEditTimePlanFragment extends BaseModifyDeviceSettingInfoFrag
         // With no matching id (or no cached plan list) nothing is sent, no loading is shown and
         // the page stays open.
         if (id != null){
-            cameraSettingProvider.modifyDoorbellPushPlan(deviceForSetting.getCloudDeviceID(), deviceSettingCategory, type, id, plan,
+            cameraSettingProvider.devReqSetPlanWithId(deviceForSetting.getCloudDeviceID(), deviceSettingCategory, type, id, plan,
                     new ResponseCallback<Unit>() {
                         @Override
                         public void onRequest() {
@@ -321,7 +321,7 @@ public class SettingEditTimePlanFragment extends BaseModifyDeviceSettingInfoFrag
                 FacePlanRequester.INSTANCE.updatePlan(deviceForSetting.getCloudDeviceID(), deviceSettingCategory, deviceChannelId, plan, CLASS_TAG, callback);
                 break;
             case 1:
-                wifiSettingProvider.modifyAIAssistantPushPlan(deviceForSetting.getCloudDeviceID(), deviceSettingCategory, deviceChannelId, plan, callback, MODIFY_PLAN_REQUEST_TAG);
+                wifiSettingProvider.setPlanTime(deviceForSetting.getCloudDeviceID(), deviceSettingCategory, deviceChannelId, plan, callback, MODIFY_PLAN_REQUEST_TAG);
                 break;
         }
         MethodTrace.end(101021);

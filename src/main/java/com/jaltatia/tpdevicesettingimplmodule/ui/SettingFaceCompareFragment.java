@@ -487,7 +487,7 @@ public class SettingFaceCompareFragment extends BaseDeviceDetailSettingVMFragmen
         if (!hasStorageAt(sdcardInfoList, 0)) {
             showToast(TPNetworkContext.INSTANCE.getErrorMessage(-1));
         } else {
-            settingStateProvider.reqFormatSDCard(
+            settingStateProvider.setDeviceCountry(
                     getMainScope(),
                     deviceForSetting.getCloudDeviceID(),
                     deviceSettingCategory, sdcardInfoList.get(0).getDiskName()

@@ -766,7 +766,7 @@ public class SettingFirmwareUpgradeFragment extends BaseModifyDeviceSettingInfoF
         settingActivity = (DeviceSettingModifyActivity) getActivity();
         if (settingActivity != null) {
             deviceForSetting = settingActivity.getDeviceForSetting();
-            deviceChannelId = settingActivity.getDeviceChannelId();
+            deviceChannelId = settingActivity.getListType();
             channelId = settingActivity.getChannelId3();
         } else {
             deviceForSetting = settingStateProvider.getDeviceSettingForSelf();
@@ -965,13 +965,13 @@ public class SettingFirmwareUpgradeFragment extends BaseModifyDeviceSettingInfoF
         // The response is ignored as a success when the error is negative or equals
         // ERROR_CODE_CANCEL. A negative error opens the wake-up tips, whose options are to check
         // again or add the device again. ERROR_CODE_CANCEL shows a status tip.
-        settingStateProvider.setDeviceInfoFlag(deviceForSetting.getCloudDeviceID(), deviceChannelId, channelId, false, new DevResponseCallback() {
+        settingStateProvider.setDeviceInfoFlag(deviceForSetting.getDeviceID(), deviceChannelId, channelId, false, new DevResponseCallback() {
             @Override
             public void onResponse(DevResponse devResponse) {
                 MethodTrace.enter(101135);
                 dismissLoading();
                 if (devResponse.getError() >= 0 && devResponse.getError() != ERROR_CODE_CANCEL) {
-                    refreshDeviceInfo();
+                    refreshDeviceSetting();
                     refreshAfterFailure(needUpgradeForChannel());
                 } else {
                     updateUpgradeButton(false);

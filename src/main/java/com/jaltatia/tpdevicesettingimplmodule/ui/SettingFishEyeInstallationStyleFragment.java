@@ -80,7 +80,7 @@ public class SettingFishEyeInstallationStyleFragment extends BaseModifyDeviceSet
         imageResIds.add(ResourceIds.fish_eye_wall_alt_selected);
         imageResIds.add(ResourceIds.fish_eye_wall_alt_unselected);
         if (this.getActivity() != null) {
-            mode = settingStateProvider.getFishEyeMode(this.getActivity(), deviceForSetting.getDeviceID(),
+            mode = settingStateProvider.getDeviceFlag(this.getActivity(), deviceForSetting.getDeviceID(),
                     deviceSettingCategory);
         }
     }
@@ -114,7 +114,7 @@ public class SettingFishEyeInstallationStyleFragment extends BaseModifyDeviceSet
         }
         refreshView();
         if (this.getActivity() != null) {
-            settingStateProvider.saveFishEyeMode(this.getActivity(), mode, deviceForSetting.getDeviceID(),
+            settingStateProvider.getStorageFlag(this.getActivity(), mode, deviceForSetting.getDeviceID(),
                     deviceSettingCategory);
         }
     }

@@ -91,7 +91,7 @@ public class SettingGreeterFragment extends BaseModifyDeviceSettingInfoFragment 
         greeterFilePath = settingActivity.getSnapshotUri();
 
         // Without a capability value the people greeter is treated as unsupported.
-        peopleGreeterSupported = batterySettingProvider.isSupportPeopleGreeter(deviceSettingCategory,
+        peopleGreeterSupported = batterySettingProvider.isDetectionSupportPeopleEnhance(deviceSettingCategory,
                 34, false);
 
         MethodTrace.end(101305);
@@ -123,7 +123,7 @@ public class SettingGreeterFragment extends BaseModifyDeviceSettingInfoFragment 
         TPViewUtils.setOnClickListenerTo(this, greeterSwitch, peopleSwitch);
         // The switch starts from the cached state for this category. refreshUi later sets it from
         // the loaded bean.
-        greeterSwitch.startSwitchAnimation(GreeterConfig.Companion.getInstance().getSwitchStates().get(deviceSettingCategory));
+        greeterSwitch.startSwitchAnimation(GreeterConfig.Companion.getInstance().getConfigPlayIds().get(deviceSettingCategory));
 
         rangeBeltLayout = view.findViewById(ViewIds.greeter_range_belt_layout);
         rangeBeltLayout.setOnClickListener(this);

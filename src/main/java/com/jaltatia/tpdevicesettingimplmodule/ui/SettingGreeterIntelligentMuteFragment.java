@@ -121,7 +121,7 @@ public class SettingGreeterIntelligentMuteFragment extends BaseModifyDeviceSetti
     }
 
     public final void saveSettings() {
-        alarmSettingProvider.updateGreeterConfig(getMainScope(), deviceForSetting.getDevID(), deviceSettingCategory, deviceChannelId,
+        alarmSettingProvider.setAudioPlayMode(getMainScope(), deviceForSetting.getDevID(), deviceSettingCategory, deviceChannelId,
                 greeterBean.isMuteEnable(), greeterBean.getTriggerTime(), greeterBean.getSeconds(), new ResponseCallback() {
             @Override
             public void onRequest() {

@@ -410,7 +410,7 @@ public class SettingHardDiskListFragment extends BaseModifyDeviceSettingInfoFrag
 
                     // Request code 901. The result is handled in onActivityResult, where result
                     // code 1 triggers a reload.
-                    DeviceSettingModifyActivity.startModifyActivityFromFragmentWithBundle(settingActivity, settingActivity.getCurrentSettingFragment(), deviceForSetting.getDeviceID(), deviceSettingCategory, settingActivity.getListType(), 901, bundle);
+                    DeviceSettingModifyActivity.startModifyActivityFromFragmentWithBundle(settingActivity, settingActivity.getCurrentFragment4(), deviceForSetting.getDeviceID(), deviceSettingCategory, settingActivity.getListType(), 901, bundle);
                     MethodTrace.end(101368);
                 }
             });

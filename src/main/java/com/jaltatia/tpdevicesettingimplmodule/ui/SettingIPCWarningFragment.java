@@ -514,9 +514,9 @@ public class SettingIPCWarningFragment extends BaseModifyDeviceSettingInfoFragme
     }
 
     @Override
-    public void initFragment(Bundle bundle) {
+    public void initData(Bundle bundle) {
         MethodTrace.enter(101403);
-        super.initFragment(bundle);
+        super.initData(bundle);
         initData();
         initViews(rootView);
         MethodTrace.exit(101403);

@@ -127,7 +127,7 @@ public class SettingModifyDevPwdByVerifyCodeActivity extends BaseSettingActivity
         listType = getIntent().getIntExtra("extra_list_type", -1);
         // The device must exist in the setting config for this ID, index and list type, or this
         // lookup fails before any view is set up.
-        cloudDeviceId = settingConfig.getDeviceForSetting(deviceId, requestIndex, listType).getCloudDeviceID();
+        cloudDeviceId = ServiceLocator.INSTANCE.getDevInfoServiceForSetting().getDeviceForSetting(deviceId, requestIndex, listType).getCloudDeviceID();
         MethodTrace.exit(101811);
     }
 
@@ -212,7 +212,7 @@ public class SettingModifyDevPwdByVerifyCodeActivity extends BaseSettingActivity
     public final void setupNewPasswordInput() {
         MethodTrace.enter(101813);
         int resId = R.string.dev_pwd_rule_16;
-        DeviceForSetting deviceForSetting = settingConfig.getDeviceForSetting(deviceId, requestIndex, listType);
+        DeviceForSetting deviceForSetting = ServiceLocator.INSTANCE.getDevInfoServiceForSetting().getDeviceForSetting(deviceId, requestIndex, listType);
         if (isPasswordRuleRequired(deviceForSetting)) {
             resId = R.string.dev_pwd_rule_8_32;
         }
@@ -351,7 +351,7 @@ public class SettingModifyDevPwdByVerifyCodeActivity extends BaseSettingActivity
         MethodTrace.enter(101818);
         // The NVR path is used only when a channel index was passed; a bare NVR (index -1) goes
         // through the cloud request like other devices.
-        if (settingConfig.getDeviceForSetting(deviceId, requestIndex, listType).isNVR() && (requestIndex != -1)) {
+        if (ServiceLocator.INSTANCE.getDevInfoServiceForSetting().getDeviceForSetting(deviceId, requestIndex, listType).isNVR() && (requestIndex != -1)) {
             sendVerifyCodeToNvr();
         } else {
             sendVerifyCode();
@@ -364,7 +364,7 @@ public class SettingModifyDevPwdByVerifyCodeActivity extends BaseSettingActivity
         // The countdown starts before the request is sent. If the send fails, handleSendCodeResult
         // cancels it, which fires onAnimationCancel and re-enables the button.
         startCountdown(120);
-        ServiceLocator.INSTANCE.getAccountService().requestSecurityVerifyCode(getCoroutineScope(),
+        ServiceLocator.INSTANCE.getAccountService().chooseOption(getCoroutineScope(),
                 this,
                 1,
                 result -> handleSendCodeResult(result));
@@ -442,7 +442,7 @@ public class SettingModifyDevPwdByVerifyCodeActivity extends BaseSettingActivity
             // This must match the routing in sendVerifyCodeByDeviceType: a code sent through the
             // account service is checked there first, while the cloud code travels with the direct
             // password request.
-            if (settingConfig.getDeviceForSetting(deviceId, requestIndex, listType).isNVR() && (requestIndex != -1)) {
+            if (ServiceLocator.INSTANCE.getDevInfoServiceForSetting().getDeviceForSetting(deviceId, requestIndex, listType).isNVR() && (requestIndex != -1)) {
                 checkVerifyCodeSecurity();
             } else {
                 requestModifyPasswordDirect();
@@ -521,7 +521,7 @@ public class SettingModifyDevPwdByVerifyCodeActivity extends BaseSettingActivity
 
     public final void requestModifyPasswordDirect() {
         MethodTrace.enter(101824);
-        DeviceForSetting deviceForSetting = settingConfig.getDeviceForSetting(deviceId, requestIndex, listType);
+        DeviceForSetting deviceForSetting = ServiceLocator.INSTANCE.getDevInfoServiceForSetting().getDeviceForSetting(deviceId, requestIndex, listType);
         settingConfig.modifyDevicePasswordDirect(deviceId, listType, deviceForSetting.getUserName(), "",
                 newPasswordEdit.getText(), verifyCodeEdit.getText(),true,new DevResponseCallback() {
                     @Override

@@ -915,7 +915,7 @@ public class SettingMsgNotificationFragment extends BaseModifyDeviceSettingInfoF
         String settingInfo = ServiceLocator.INSTANCE.getShareService().getSettingInfoJson(deviceForSetting.getCloudDeviceID(), deviceSettingCategory, false);
         // A null setting-info JSON is sent as an empty string, so the save call always gets a
         // non-null payload.
-        cloudSettingApi.saveStringSetting(getMainScope(), deviceForSetting.getCloudDeviceID(),
+        deviceSettingApi.setSettingValue(getMainScope(), deviceForSetting.getCloudDeviceID(),
                 deviceSettingCategory, settingInfo == null ? "" : settingInfo, new ResponseCallback() {
                     @Override
                     public void onRequest() {
@@ -959,7 +959,7 @@ public class SettingMsgNotificationFragment extends BaseModifyDeviceSettingInfoF
      */
     public final void requestEnableNotify(boolean showLoading, boolean afterLoad) {
         tracelog.MethodTrace.enter(101921);
-        cloudSettingApi.enableNotifySwitch(getMainScope(), deviceForSetting.getCloudDeviceID(), deviceSettingCategory,
+        deviceSettingApi.getSettingValue(getMainScope(), deviceForSetting.getCloudDeviceID(), deviceSettingCategory,
                 new ResponseCallback() {
                     @Override
                     public void onRequest() {
@@ -1001,7 +1001,7 @@ public class SettingMsgNotificationFragment extends BaseModifyDeviceSettingInfoF
      */
     public final void requestDisableNotify(boolean showLoading, boolean afterLoad) {
         tracelog.MethodTrace.enter(101924);
-        cloudSettingApi.disableNotifySwitch(getMainScope(), deviceForSetting.getCloudDeviceID(), deviceSettingCategory,
+        deviceSettingApi.getSettingText(getMainScope(), deviceForSetting.getCloudDeviceID(), deviceSettingCategory,
                 new ResponseCallback() {
                     @Override
                     public void onRequest() {
@@ -1044,7 +1044,7 @@ public class SettingMsgNotificationFragment extends BaseModifyDeviceSettingInfoF
      */
     public final void requestNotifySwitch(boolean showLoading, boolean afterLoad) {
         tracelog.MethodTrace.enter(101920);
-        cloudSettingApi.getNotifySwitch(getMainScope(), deviceForSetting.getCloudDeviceID(), deviceSettingCategory,
+        deviceSettingApi.getEnabledFlag(getMainScope(), deviceForSetting.getCloudDeviceID(), deviceSettingCategory,
                 new ResponseCallback() {
                     @Override
                     public void onRequest() {
@@ -1138,7 +1138,7 @@ public class SettingMsgNotificationFragment extends BaseModifyDeviceSettingInfoF
      */
     public final void toggleNotificationEnabled() {
         tracelog.MethodTrace.enter(101922);
-        cloudSettingApi.setNotifySwitch(getMainScope(), deviceForSetting.getCloudDeviceID(), deviceSettingCategory,
+        deviceSettingApi.setSchedule(getMainScope(), deviceForSetting.getCloudDeviceID(), deviceSettingCategory,
                 !notificationEnabled, null, null, new ResponseCallback() {
                     @Override
                     public void onRequest() {
@@ -1210,7 +1210,7 @@ public class SettingMsgNotificationFragment extends BaseModifyDeviceSettingInfoF
     }
 
     @Override
-    public void onChannelChange(int channelId) {
+    public void onChannelSelected(int channelId) {
         tracelog.MethodTrace.enter(101930);
         initData();
         refreshNotificationViews();
@@ -1220,7 +1220,7 @@ public class SettingMsgNotificationFragment extends BaseModifyDeviceSettingInfoF
     }
 
     @Override
-    public void refreshSettings() {
+    public void onSettingLeave() {
         tracelog.MethodTrace.enter(101884);
         requestNotifyEnable(true, false);
         requestAiPushEnableStatus(true);
@@ -1331,7 +1331,7 @@ public class SettingMsgNotificationFragment extends BaseModifyDeviceSettingInfoF
         HashMap<String, String> props = new HashMap<>(1);
         // Device type 0 is reported as ipc; every other type is reported as nvr.
         props.put("dety", deviceForSetting.getType() == 0 ? "ipc" : "nvr");
-        DataRecordUtils.instance.trackFragmentAction(getString(StringRes.record_event_ai_service), getString(StringRes.record_category), this, props);
+        DataRecordUtils.INSTANCE.trackFragmentAction(getString(StringRes.record_event_ai_service), getString(StringRes.record_category), this, props);
         FragmentActivity activity = getActivity();
         if (activity != null) {
             ServiceLocator.INSTANCE.getServiceService().openAlarmRecordList(activity, this, deviceForSetting.getCloudDeviceID(),

@@ -334,7 +334,7 @@ public class SettingMsgPushEventTypeSelectionFragment extends BaseModifyDeviceSe
                 }
             }
         }
-        cloudSettingProvider.setMsgPushEventTypes(getMainScope(), deviceForSetting.getCloudDeviceID(), deviceSettingCategory, null, channelIds, null, new ResponseCallback<String>() {
+        deviceSettingApi.setSchedule(getMainScope(), deviceForSetting.getCloudDeviceID(), deviceSettingCategory, null, channelIds, null, new ResponseCallback<String>() {
             @Override
             public void onRequest() {
                 showLoading("");
@@ -594,7 +594,7 @@ public class SettingMsgPushEventTypeSelectionFragment extends BaseModifyDeviceSe
      * linkage or sound, takes the ticked types; any other value caches nothing.
      */
     public final void saveChannelIds(int cloudBehaviorType) {
-        batterySettingProvider.setLinkageEventTypes(deviceForSetting.getCloudDeviceID(), deviceSettingCategory, cloudBehaviorType, getFilteredTypes(), new ResponseCallback<String>() {
+        batterySettingProvider.setIntListWithCallback(deviceForSetting.getCloudDeviceID(), deviceSettingCategory, cloudBehaviorType, getFilteredTypes(), new ResponseCallback<String>() {
             @Override
             public void onRequest() {
                 showLoading("");

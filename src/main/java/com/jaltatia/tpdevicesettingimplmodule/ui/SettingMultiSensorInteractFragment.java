@@ -361,8 +361,8 @@ public class SettingMultiSensorInteractFragment extends BaseModifyDeviceSettingI
             // The PTZ speed level store is used as the persisted calibration state (0 none or
             // failed, 2 running, 3 done). updateCalibrationStatus writes it back.
             this.calibStatus = manager.getPtzSpeedLevel();
-            this.supportsLcdTrack = this.batterySettingProvider.isPeopleEnhanceSupported(this.deviceSettingCategory, 4, false);
-            boolean supportId = this.batterySettingProvider.isPeopleEnhanceSupported(this.deviceSettingCategory, 2, false);
+            this.supportsLcdTrack = this.batterySettingProvider.isDetectionSupportPeopleEnhance(this.deviceSettingCategory, 4, false);
+            boolean supportId = this.batterySettingProvider.isDetectionSupportPeopleEnhance(this.deviceSettingCategory, 2, false);
             this.supportsIdTrack = supportId;
             ArrayList<RegionInfo> regionInfos = manager.getRegionInfosList();
             // Clears the manager's cached region list in place, and refreshRegionState then reads

@@ -77,7 +77,7 @@ import java.util.Map;
  * "setting_notification_way_flag" argument. It covers device push, WeChat push, AI assistant push
  * and phone-call reminders.
  */
-public class SettingNotificationWayFragment extends BaseModifyDeviceSettingInfoFragment implements SettingItemView.OnItemViewClickListener {
+public class SettingNotificationWayFragment extends BaseModifyDeviceSettingInfoFragment<ViewBinding> implements SettingItemView.OnItemViewClickListener {
     /**
      * -1 is used when the arguments hold no way flag. Then no section is built and the title is
      * empty.

@@ -54,7 +54,7 @@ import tracelog.MethodTrace;
 /**
  * 个性化声音列表页面
  */
-public class SettingPersonalizedAudioListFragment extends BaseModifyDeviceSettingInfoFragment
+public class SettingPersonalizedAudioListFragment extends BaseModifyDeviceSettingInfoFragment<ViewBinding>
         implements View.OnClickListener, View.OnTouchListener, SettingItemView.OnItemViewClickListener {
 
     public static final String TAG;
@@ -480,7 +480,7 @@ public class SettingPersonalizedAudioListFragment extends BaseModifyDeviceSettin
     public final void showPlayTimesDialog() {
         MethodTrace.markEnter(102859);
 
-        List<String> playTimesList = new ArrayList<>();
+        ArrayList<String> playTimesList = new ArrayList<>();
         // Offers 1 to 5 plays. Item i is at index i - 1, so the selection index plus one gives the
         // count, for example index 2 gives 3 plays.
         for (int i = 1; i <= 5; i++) {
@@ -540,7 +540,7 @@ public class SettingPersonalizedAudioListFragment extends BaseModifyDeviceSettin
         // is 101, and the general sound alarm request. The false passed here differs from the true
         // passed by updateAlarmAudioType.
         if (fromAppMall) {
-            alarmSettingProvider.setAppMallSoundAlarm(getMainScope(),
+            alarmSettingProvider.playAudioList(getMainScope(),
                     deviceForSetting.getCloudDeviceID(),
                     deviceSettingCategory,
                     deviceChannelId,
@@ -560,7 +560,7 @@ public class SettingPersonalizedAudioListFragment extends BaseModifyDeviceSettin
                     TAG,
                     callback);
         } else {
-            alarmSettingProvider.setSoundAlarm(
+            alarmSettingProvider.startRingtoneDownload(
                     getMainScope(),
                     deviceForSetting.getCloudDeviceID(),
                     deviceSettingCategory,
@@ -605,7 +605,7 @@ public class SettingPersonalizedAudioListFragment extends BaseModifyDeviceSettin
         };
 
         if (fromAppMall) {
-            alarmSettingProvider.setAppMallSoundAlarm(getMainScope(),
+            alarmSettingProvider.playAudioList(getMainScope(),
                     deviceForSetting.getCloudDeviceID(),
                     deviceSettingCategory,
                     deviceChannelId,
@@ -625,7 +625,7 @@ public class SettingPersonalizedAudioListFragment extends BaseModifyDeviceSettin
                     TAG,
                     callback);
         } else {
-            alarmSettingProvider.setSoundAlarm(
+            alarmSettingProvider.startRingtoneDownload(
                     getMainScope(),
                     deviceForSetting.getCloudDeviceID(),
                     deviceSettingCategory,
@@ -670,7 +670,7 @@ public class SettingPersonalizedAudioListFragment extends BaseModifyDeviceSettin
         };
         
         if (fromAppMall) {
-            alarmSettingProvider.setAppMallSoundAlarm(getMainScope(),
+            alarmSettingProvider.playAudioList(getMainScope(),
                     deviceForSetting.getCloudDeviceID(),
                     deviceSettingCategory,
                     deviceChannelId,
@@ -681,7 +681,7 @@ public class SettingPersonalizedAudioListFragment extends BaseModifyDeviceSettin
                     appMallModel,
                     callback);
         } else {
-            alarmSettingProvider.setSoundAlarm(
+            alarmSettingProvider.startRingtoneDownload(
                     getMainScope(),
                     deviceForSetting.getCloudDeviceID(),
                     deviceSettingCategory,
@@ -752,7 +752,7 @@ public class SettingPersonalizedAudioListFragment extends BaseModifyDeviceSettin
         deletingAudioId = audioId;
         int[] audioIds = new int[]{audioId};
         
-        alarmSettingProvider.deleteUserDefineAudio(
+        alarmSettingProvider.queryAudioStatusList(
                 deviceForSetting.getCloudDeviceID(),
                 deviceForSetting.getChannelID(),
                 deviceChannelId,
@@ -776,7 +776,7 @@ public class SettingPersonalizedAudioListFragment extends BaseModifyDeviceSettin
                                 // In app mall mode the list is a local copy, so it is replaced
                                 // with the provider's list after a delete; otherwise getAudioList
                                 // already reads from the provider.
-                                userAudioList = alarmSettingProvider.getUserDefineAudioList();
+                                userAudioList = alarmSettingProvider.getUserDefinedAudios();
                             }
                             // If the deleted audio was the active alarm sound, the selection falls
                             // back to type 0 and is written to the device.
@@ -803,7 +803,7 @@ public class SettingPersonalizedAudioListFragment extends BaseModifyDeviceSettin
     public final void reloadAudioList() {
         MethodTrace.markEnter(102876);
 
-        alarmSettingProvider.requestUserDefineAudioList(
+        alarmSettingProvider.queryAudioConfig(
                 getMainScope(),
                 deviceForSetting.getCloudDeviceID(),
                 deviceForSetting.getChannelID(),
@@ -820,7 +820,7 @@ public class SettingPersonalizedAudioListFragment extends BaseModifyDeviceSettin
                             if (fromAppMall) {
                                 // Same local-copy refresh as after a delete: in app mall mode
                                 // getAudioList reads userAudioList, not the provider.
-                                userAudioList = alarmSettingProvider.getUserDefineAudioList();
+                                userAudioList = alarmSettingProvider.getUserDefinedAudios();
                             }
                             userAudioAdapter.setData(getAudioList());
                             refreshAddButton();
@@ -904,7 +904,7 @@ public class SettingPersonalizedAudioListFragment extends BaseModifyDeviceSettin
         if (fromAppMall) {
             audioList = userAudioList;
         } else {
-            audioList = alarmSettingProvider.getUserDefineAudioList();
+            audioList = alarmSettingProvider.getUserDefinedAudios();
         }
         
         MethodTrace.markExit(102882);
@@ -1008,7 +1008,7 @@ public class SettingPersonalizedAudioListFragment extends BaseModifyDeviceSettin
         
         AlarmAudioTypeCapabilityBean capabilityBean = SettingManagerContext.INSTANCE.getAlarmAudioTypeCapability(deviceSettingCategory);
         if (capabilityBean != null && capabilityBean.IsSupportUserDefAudioAlarm()) {
-            alarmSettingProvider.updateAlarmAudioSelection(
+            alarmSettingProvider.setAudioSwitch(
                     deviceForSetting.getCloudDeviceID(),
                     deviceForSetting.getChannelID(),
                     deviceChannelId,

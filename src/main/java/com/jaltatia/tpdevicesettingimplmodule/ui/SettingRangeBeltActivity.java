@@ -476,14 +476,14 @@ public class SettingRangeBeltActivity extends CommonBaseActivity implements Torb
     }
 
     @Override
-    public int getStatusBarColorRes() {
+    public int getStatusBarColor() {
         MethodTrace.enter(103036);
         if (!isLandscape2()) {
             int portraitColorRes = ColorRes.status_bar_bg;
             MethodTrace.exit(103036);
             return portraitColorRes;
         }
-        int colorRes = super.getStatusBarColorRes();
+        int colorRes = super.getStatusBarColor();
         MethodTrace.exit(103036);
         return colorRes;
     }
@@ -504,8 +504,9 @@ public class SettingRangeBeltActivity extends CommonBaseActivity implements Torb
         return false;
     }
 
+    /** The base's view hook: this screen builds its views in initViews, once the intent's data is read. */
     @Override
-    public void initVM() {
+    public void initView() {
     }
 
     @Override

@@ -63,7 +63,7 @@ import java.util.List;
 /**
  * 铃声选择页，支持选择预置铃声与录制自定义铃声。
  */
-public class SettingRingtoneListFragment extends BaseModifyDeviceSettingInfoFragment implements View.OnClickListener, View.OnTouchListener {
+public class SettingRingtoneListFragment extends BaseModifyDeviceSettingInfoFragment<RecyclerListBinding4> implements View.OnClickListener, View.OnTouchListener {
 
     /**
      * Used both as the log tag and as the fragment-manager tag when the record dialog is shown.
@@ -190,7 +190,7 @@ public class SettingRingtoneListFragment extends BaseModifyDeviceSettingInfoFrag
         } else {
             ringtoneType = 1;
         }
-        GreeterBean greeterBean = ((GreeterConfig) GreeterConfig.HOLDER.getInstance()).copy();
+        GreeterBean greeterBean = ((GreeterConfig) GreeterConfig.Companion.getInstance()).copy();
 
         // toIntSafe is used because the stored ids are strings that may not parse.
         selectedRingtoneId = ringtoneType == 1 ? StringExtensionUtilsKt.toIntSafe(greeterBean.getEnterID()) : StringExtensionUtilsKt.toIntSafe(greeterBean.getLeaveID());
@@ -518,7 +518,7 @@ public class SettingRingtoneListFragment extends BaseModifyDeviceSettingInfoFrag
                         if (audio.contains(String.valueOf(audioId))) {
                             // Every preset is copied to the same fixed file, overwriting the
                             // previous one.
-                            filePath = StoragePaths.ROOT_PATH + File.separator + "app_pre.alaw";
+                            filePath = StoragePaths.ROOT_DIR + File.separator + "app_pre.alaw";
                             assetName = audio;
                             break;
                         }
@@ -675,7 +675,7 @@ public class SettingRingtoneListFragment extends BaseModifyDeviceSettingInfoFrag
     public final List<GreeterFile> getCustomRingtoneFiles() {
         MethodTrace.enter(103232);
         List<GreeterFile> files = new ArrayList<>();
-        GreeterBean greeterBean = ((GreeterConfig) GreeterConfig.HOLDER.getInstance()).copy();
+        GreeterBean greeterBean = ((GreeterConfig) GreeterConfig.Companion.getInstance()).copy();
         for (GreeterFile file : greeterBean.getGreeterFiles(ringtoneType == 1)) {
             // Type 2 marks a user-recorded ringtone; the list is rebuilt from config on every
             // call.

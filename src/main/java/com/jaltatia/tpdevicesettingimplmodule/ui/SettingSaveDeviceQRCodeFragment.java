@@ -27,7 +27,7 @@ import com.jaltatia.tplibcomm.bean.ChannelForCover;
 import com.jaltatia.util.TPTimeUtils;
 import com.jaltatia.util.TPViewUtils;
 
-import e1.v_2;
+import androidx.core.view.ViewCompat;
 
 import app.res.ResourceIds;
 import app.res.StringRes;
@@ -50,7 +50,7 @@ import tracelog.MethodTrace;
 /**
  * 保存设备二维码
  */
-public class SettingSaveDeviceQRCodeFragment extends BaseModifyDeviceSettingInfoFragment implements View.OnClickListener, ViewTreeObserver.OnGlobalLayoutListener {
+public class SettingSaveDeviceQRCodeFragment extends BaseModifyDeviceSettingInfoFragment<ViewBinding> implements View.OnClickListener, ViewTreeObserver.OnGlobalLayoutListener {
     public static final String TAG;
     public Bitmap qrBitmap;
     public TextView nameText, hintText, serialText, infoText;
@@ -140,7 +140,7 @@ public class SettingSaveDeviceQRCodeFragment extends BaseModifyDeviceSettingInfo
             if (channelForSetting.getChannelDevAddType() == 1) {
                 // Add type 1 means the QR code and serial number come from the device added under
                 // this channel.
-                DeviceForSetting recoverDevice = settingStateProvider.getDevice(channelForSetting.getDeviceIdUnderChannel(), 0);
+                DeviceForSetting recoverDevice = settingStateProvider.findDeviceForSetting(channelForSetting.getDeviceIdUnderChannel(), -1, 0);
                 qrSource = recoverDevice.getQRCode();
                 serialNumber = recoverDevice.getSerialNumber();
             } else {
@@ -233,7 +233,7 @@ public class SettingSaveDeviceQRCodeFragment extends BaseModifyDeviceSettingInfo
         TPViewUtils.setOnClickListenerTo(this, saveButton);
         qrContainer = view.findViewById(ViewIds.qrCodeContainer);
         if (getActivity() != null) {
-            v_2.B0(qrContainer, TPScreenUtils.dp2px(4, getActivity()));
+            ViewCompat.setElevation(qrContainer, TPScreenUtils.dp2px(4, getActivity()));
         }
 
         // Container heights are only known after layout, so positioning waits for the first global

@@ -472,7 +472,7 @@ public class SettingSdCardPlanFragment extends BaseModifyDeviceSettingInfoFragme
             });
         } else {
             // The category is passed only for an NVR; any other device gets 0.
-            batterySettingProvider.setRecordPlans(dayPlanList, true, deviceForSetting.getDeviceID(),
+            batterySettingProvider.setRecordPlanList(dayPlanList, true, deviceForSetting.getDeviceID(),
                     deviceForSetting.isNVR() ? deviceSettingCategory : 0, deviceChannelId,
                     new DevResponseCallback() {
                         @Override

@@ -38,7 +38,7 @@ import app.devicehelper.UiHelper;
 
 import app.track2.TrackProxy;
 import tracelog.MethodTrace;
-import appconfig.AppConfig;
+import config.AppConfig;
 import kotlin.Unit;
 
 import devicesetting.DevResponseCallback;
@@ -169,7 +169,7 @@ public class SettingSdcardRecordFragment extends BaseModifyDeviceSettingInfoFrag
         // The channel record query is skipped when plans are already cached, or when an online
         // device has no record plan support. In those cases the enable flag comes from the device
         // object.
-        if (SettingManagerContext.INSTANCE.getLocalRecordPlans() != null && !SettingManagerContext.INSTANCE.getLocalRecordPlans().isEmpty() || (deviceForSetting.isOnline() && !deviceForSetting.isSupportRecordPlan())) {
+        if (SettingManagerContext.INSTANCE.getRecordPlans() != null && !SettingManagerContext.INSTANCE.getRecordPlans().isEmpty() || (deviceForSetting.isOnline() && !deviceForSetting.isSupportRecordPlan())) {
             recordPlanEnabled = deviceForSetting.isRecordPlanEnable();
             if (isExtraLongStorageVisible()) {
                 requestExtraLongStorage();
@@ -440,7 +440,7 @@ public class SettingSdcardRecordFragment extends BaseModifyDeviceSettingInfoFrag
         // The request carries the inverted value, but the field is flipped only after the device
         // accepts it. On failure the switch state stays unchanged.
         boolean isNewStatus = !recordPlanEnabled;
-        settingBiz.setRecordPlans(
+        batterySettingProvider.setRecordPlanList(
                 recordPlans,
                 isNewStatus,
                 deviceForSetting.getDeviceID(),
@@ -502,7 +502,7 @@ public class SettingSdcardRecordFragment extends BaseModifyDeviceSettingInfoFrag
         // Sub type 10 never shows the plan entry, even with recording on.
         recordPlanLayout.setVisibility(recordPlanEnabled && deviceForSetting.getSubType() != 10 && deviceForSetting.isSupportRecordPlan() ? View.VISIBLE : View.GONE);
         updateRecordPlanText();
-        notifySettingChanged();
+        setNeedRefreshResult();
         MethodTrace.exit(103488);
     }
 
@@ -578,7 +578,7 @@ public class SettingSdcardRecordFragment extends BaseModifyDeviceSettingInfoFrag
                             // parent is notified only when a reload after a modify really changed
                             // the status.
                             if (isReloadAfterModify && !Objects.equals(historyStatus, getStorageStatusCode())) {
-                                notifySettingChanged();
+                                setNeedRefreshResult();
                             }
                             initView();
                         } else {
@@ -631,7 +631,7 @@ public class SettingSdcardRecordFragment extends BaseModifyDeviceSettingInfoFrag
         // A missing storage entry is treated as status 0, so it shows the same "no card" text as
         // statuses 5 and 8.
         int status = storageInfo == null ? 0 : storageInfo.getStatus();
-        boolean isFamilyMallBenefit = AppConfig.getInstance().isFamilyMallBenefit();
+        boolean isFamilyMallBenefit = AppConfig.getInstance().isSdCardPurchaseEnabled();
         switch (status) {
             case 0:
             case 5:
@@ -724,7 +724,7 @@ public class SettingSdcardRecordFragment extends BaseModifyDeviceSettingInfoFrag
         MethodTrace.enter(103475);
         // Asks for the shop address for product type 0. A zero code opens it; any other code shows
         // an error.
-        DeviceSettingManagerImpl.INSTANCE.sendProductTypesRequest(new int[]{0}, new ResponseCallback() {
+        DeviceSettingManagerImpl.INSTANCE.reqGetThirdPartyShopLink(new int[]{0}, new ResponseCallback() {
             public void onResult(int code, String url, String msg) {
                 MethodTrace.enter(103449);
                 dismissLoading();
@@ -873,7 +873,7 @@ public class SettingSdcardRecordFragment extends BaseModifyDeviceSettingInfoFrag
         MethodTrace.enter(103466);
         // The warning dialog pops up on load only when the benefit config is on; otherwise it
         // appears only when the row is tapped.
-        if (isStorageUnavailable() && AppConfig.getInstance().isFamilyMallBenefit()) {
+        if (isStorageUnavailable() && AppConfig.getInstance().isSdCardPurchaseEnabled()) {
             showStorageWarningDialog();
         }
         MethodTrace.exit(103466);
@@ -1077,7 +1077,7 @@ public class SettingSdcardRecordFragment extends BaseModifyDeviceSettingInfoFrag
         );
 
         // Always saves the plans as disabled; this is the last step of the gallery chain.
-        settingBiz.setRecordPlans(
+        batterySettingProvider.setRecordPlanList(
                 recordPlans,
                 false,
                 deviceForSetting.getDeviceID(),

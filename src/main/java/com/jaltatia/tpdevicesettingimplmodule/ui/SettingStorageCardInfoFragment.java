@@ -254,7 +254,7 @@ public class SettingStorageCardInfoFragment extends BaseModifyDeviceSettingInfoF
                 public void onClick(View widget) {
                     // The shop link is requested only for a logged-in user. Otherwise the tap does
                     // nothing.
-                    if (AppConfig.getInstance().getLoginedFlag()) {
+                    if (ServiceLocator.INSTANCE.getAccountService().isLoggedIn()) {
                         requestSdLifeTimeInfo();
                     }
                 }
@@ -611,7 +611,7 @@ public class SettingStorageCardInfoFragment extends BaseModifyDeviceSettingInfoF
         // The format row's top anchor moves under the status text when space is low, because the
         // capacity layout is hidden in that case. The topMargin below keeps a gap only in that
         // layout.
-        params.i = isSpaceLow ? ViewIds.status_tv : ViewIds.capacity_layout;
+        params.topToBottom = isSpaceLow ? ViewIds.status_tv : ViewIds.capacity_layout;
         params.topMargin = isSpaceLow ? TPScreenUtils.dp2px(20, BaseApplication.instance) : 0;
         TPViewUtils.setVisibility(View.VISIBLE, mFormatRow);
         TPViewUtils.setText(mTotalText, spaceString);
@@ -731,7 +731,7 @@ public class SettingStorageCardInfoFragment extends BaseModifyDeviceSettingInfoF
     }
 
     public final void requestSdLifeTimeInfo() {
-        DeviceSettingManagerImpl.INSTANCE.sendProductTypesRequest(new int[]{0},
+        DeviceSettingManagerImpl.INSTANCE.reqGetThirdPartyShopLink(new int[]{0},
                 new ResponseCallback<String>() {
                     @Override
                     public void callback(int errorCode, String result, String url) {
@@ -1011,7 +1011,7 @@ public class SettingStorageCardInfoFragment extends BaseModifyDeviceSettingInfoF
     }
 
     public final void toggleSwitch() {
-        settingStateProvider.setChannelQuality(getMainScope(), deviceForSetting.getCloudDeviceID(), deviceSettingCategory, !mSwitchOn, deviceChannelId, new DevResponseCallback() {
+        settingStateProvider.reqSetStorageLoopStatus(getMainScope(), deviceForSetting.getCloudDeviceID(), deviceSettingCategory, !mSwitchOn, deviceChannelId, new DevResponseCallback() {
             @Override
             public void onResponse(DevResponse response) {
                 if (getActivity() == null || getActivity().isDestroyed()) {
@@ -1076,7 +1076,7 @@ public class SettingStorageCardInfoFragment extends BaseModifyDeviceSettingInfoF
         List<String> tagList = new ArrayList<>();
         tagList.add(REQ_BUY_CD_CARD_TAG);
         tagList.add(REQ_SD_LIFE_TIME_TAG);
-        SettingManagerContext.INSTANCE.cancelJobsByTag(tagList);
+        DeviceSettingManagerImpl.INSTANCE.onEventNames(tagList);
     }
 
     public final void updateStatusViews() {
@@ -1111,7 +1111,7 @@ public class SettingStorageCardInfoFragment extends BaseModifyDeviceSettingInfoF
         if (isCapacityStatus(status) && mStorageInfo != null) {
             String totalText = SettingUtil.INSTANCE.formatStorageSize(mStorageInfo.getTotalSpace());
             // When the model is unknown, a generic model string is used in both lines.
-            String diskModel = SettingManagerContext.INSTANCE.getHardDiskModel();
+            String diskModel = mStorageInfo.getModel();
             if (diskModel == null) {
                 diskModel = getString(StringRes.common_sdcard_model);
             }
@@ -1278,7 +1278,7 @@ public class SettingStorageCardInfoFragment extends BaseModifyDeviceSettingInfoF
     }
 
     public final void requestDeviceStorageInfo(final boolean showLoading) {
-        settingStateProvider.setChannelAudioMode(getMainScope(), deviceForSetting.getCloudDeviceID(),
+        settingStateProvider.requestStorageInfo(getMainScope(), deviceForSetting.getCloudDeviceID(),
                 deviceSettingCategory, deviceChannelId, new DevResponseCallback() {
                     @Override
                     public void onResponse(DevResponse response) {
@@ -1371,8 +1371,8 @@ public class SettingStorageCardInfoFragment extends BaseModifyDeviceSettingInfoF
                 checkShadowThenRun(() -> {
                     DeviceSettingApi2 settingApi = settingStateProvider;
                     CoroutineScope scope = getMainScope();
-                    settingApi.setChannelNameInfo(scope, mStorageInfo.getDiskName(),
-                            deviceForSetting.getCloudDeviceID(), deviceSettingCategory, deviceChannelId, mFormatCallback);
+                    settingApi.setDeviceCountry(scope, deviceForSetting.getCloudDeviceID(), deviceSettingCategory,
+                            mStorageInfo.getDiskName(), deviceChannelId, mFormatCallback);
                     return Unit.INSTANCE;
                 }, () -> {
                     loadStorageInfo();

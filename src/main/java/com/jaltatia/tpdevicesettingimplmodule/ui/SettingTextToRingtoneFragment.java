@@ -162,7 +162,7 @@ public class SettingTextToRingtoneFragment extends BaseModifyDeviceSettingInfoFr
 
     public final void downloadAudio(String url) {
         MethodTrace.v(103862);
-        alarmSettingProvider.downloadCloudVoice(url, new DownloadCallbackWithID() {
+        alarmSettingProvider.downloadAudioFile(url, new DownloadCallbackWithID() {
             @Override
             public void onCallback(int status, int id, long progress, String fileID, long errorCode) {
                 MethodTrace.v(103837);
@@ -547,7 +547,7 @@ public class SettingTextToRingtoneFragment extends BaseModifyDeviceSettingInfoFr
             // Cancel asks to discard any generated cloud file with operation 2 and no callback,
             // then finishes right away with result 0.
             if (!TextUtils.isEmpty(audioId)) {
-                alarmSettingProvider.reqOperateCloudVoiceFile(audioId, 2, null);
+                alarmSettingProvider.getAudioStatus(audioId, 2, null);
             }
             activity.setResult(0);
             activity.finish();
@@ -726,7 +726,7 @@ public class SettingTextToRingtoneFragment extends BaseModifyDeviceSettingInfoFr
                 names.add(truncateToBytes(text));
                 TPThreadUtils.INSTANCE.execute(() -> uploadRingtone(list, names));
             } else {
-                alarmSettingProvider.reqAddUploadedAudio(deviceForSetting.getDevID(), deviceForSetting.getChannelID(), deviceChannelId, uploadFor == 0, Integer.parseInt(uploadedFileId), truncateToBytes(text), new ResponseCallback<Unit>() {
+                alarmSettingProvider.setVoiceEnabled(deviceForSetting.getDevID(), deviceForSetting.getChannelID(), deviceChannelId, uploadFor == 0, Integer.parseInt(uploadedFileId), truncateToBytes(text), new ResponseCallback<Unit>() {
                     @Override
                     public void onRequest() {
                     }
@@ -762,7 +762,7 @@ public class SettingTextToRingtoneFragment extends BaseModifyDeviceSettingInfoFr
         MethodTrace.v(103882);
         // This is a blocking call, so it runs on a TPThreadUtils thread. The result is posted back
         // to the UI.
-        int err = alarmSettingProvider.addRingtoneListSync(deviceForSetting.getDevID(), deviceForSetting.getChannelID(), deviceChannelId, uuids, names);
+        int err = alarmSettingProvider.deleteAudioFiles(deviceForSetting.getDevID(), deviceForSetting.getChannelID(), deviceChannelId, uuids, names);
         rightText.post(() -> finishWithId(err));
         MethodTrace.y(103882);
     }
@@ -841,11 +841,11 @@ public class SettingTextToRingtoneFragment extends BaseModifyDeviceSettingInfoFr
             confirmButton.setText(StringRes.device_setting_text_to_ringtone_generating);
             // The argument order differs between the two paths: the library task gets the voice
             // before the model, and the cloud transfer gets the model before the voice.
-            alarmSettingProvider.reqCreateTextToVoiceTask(this.text, voiceSubModels.get(typeIndex).get(subTypeIndex), voiceModels.get(typeIndex), volumeProgress, (errorCode, data) -> {
+            alarmSettingProvider.transferCloudVoice(this.text, voiceSubModels.get(typeIndex).get(subTypeIndex), voiceModels.get(typeIndex), volumeProgress, (errorCode, data) -> {
                 return onVoiceConvertResult(errorCode, data);
             });
         } else {
-            alarmSettingProvider.reqCloudVoiceTrans(UiHelper.getOrCreateUuid(getActivity()),
+            alarmSettingProvider.submitCloudVoiceTrans(UiHelper.getOrCreateUuid(getActivity()),
                     this.text,
                     voiceModels.get(typeIndex),
                     voiceSubModels.get(typeIndex).get(subTypeIndex),
@@ -902,7 +902,7 @@ public class SettingTextToRingtoneFragment extends BaseModifyDeviceSettingInfoFr
 
     public final void queryConvertStatus(String data) {
         MethodTrace.v(103873);
-        alarmSettingProvider.reqGetExecuteProgress(data, 1, (errorCode, resp) -> {
+        alarmSettingProvider.getExecuteProgress(data, 1, (errorCode, resp) -> {
             return onProgressResult(data, errorCode, resp);
         });
         MethodTrace.y(103873);
@@ -958,7 +958,7 @@ public class SettingTextToRingtoneFragment extends BaseModifyDeviceSettingInfoFr
             }
             // Every library entry is saved under this fixed name, not the typed text.
             final String name = "文本1";
-            alarmSettingProvider.reqAddAudioLibraryFile(name, serverFileId, groupId, (errorCode, resp) -> {
+            alarmSettingProvider.uploadCloudVoice(name, serverFileId, groupId, (errorCode, resp) -> {
                 return onSaveResult(errorCode, resp);
             });
             MethodTrace.y(103875);
@@ -966,7 +966,7 @@ public class SettingTextToRingtoneFragment extends BaseModifyDeviceSettingInfoFr
         }
         switch (saveArea) {
             case 1:
-                alarmSettingProvider.reqOperateCloudVoiceFile(audioId, 1, new ResponseCallback<Unit>() {
+                alarmSettingProvider.getAudioStatus(audioId, 1, new ResponseCallback<Unit>() {
                     @Override
                     public void onRequest() {
                         MethodTrace.v(103843);

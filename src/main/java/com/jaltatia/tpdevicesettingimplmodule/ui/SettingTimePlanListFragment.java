@@ -195,7 +195,7 @@ public class SettingTimePlanListFragment extends BaseModifyDeviceSettingInfoFrag
                 // With 2 pending devices the limit is min(2, 4) = 2, and with 0 pending devices it
                 // is 0.
                 maxPlanCount = Math.min(SettingManagerContext.INSTANCE.getPendingDeviceCount(), 4);
-                planList = wifiSettingProvider.getTimePlans();
+                planList = wifiSettingProvider.getLocalPlans();
                 break;
             case 2:
                 maxPlanCount = 4;
@@ -372,7 +372,7 @@ public class SettingTimePlanListFragment extends BaseModifyDeviceSettingInfoFrag
         PlanBean plan = planList.get(position);
         // Flips the flag on the shared bean before the request is sent. A failed request leaves
         // the local toggle flipped and only shows a toast.
-        plan.setPlanEnable(!plan.isPlanEnable());
+        plan.setPlanEnable(plan.isPlanEnable() ? 0 : 1);
         switch (pageType) {
             case 2:
                 FacePlanRequester.INSTANCE.updatePlan(deviceForSetting.getCloudDeviceID(), deviceSettingCategory,
@@ -410,7 +410,7 @@ public class SettingTimePlanListFragment extends BaseModifyDeviceSettingInfoFrag
                 // When no matching plan id is found, no request is sent, even though the switch
                 // was already toggled locally.
                 if (planId != null) {
-                    cameraSettingProvider.updateDoorbellPlan(deviceForSetting.getCloudDeviceID(), deviceSettingCategory, pageType == 3 ? 0 : 1,
+                    cameraSettingProvider.devReqSetPlanWithId(deviceForSetting.getCloudDeviceID(), deviceSettingCategory, pageType == 3 ? 0 : 1,
                             planId, plan, new ResponseCallback<kotlin.Unit>() {
 
                                 @Override
@@ -438,7 +438,7 @@ public class SettingTimePlanListFragment extends BaseModifyDeviceSettingInfoFrag
         switch (pageType) {
             case 1:
                 // Type 1 sends the adapter position itself as the index to delete.
-                wifiSettingProvider.deleteTimePlans(deviceForSetting.getCloudDeviceID(), deviceSettingCategory, deviceChannelId, new int[]{position}, new DevResponseCallback() {
+                wifiSettingProvider.deletePlans(deviceForSetting.getCloudDeviceID(), deviceSettingCategory, deviceChannelId, new int[]{position}, new DevResponseCallback() {
                     @Override
                     public void onResponse(DevResponse response) {
                         dismissLoading();
@@ -489,7 +489,7 @@ public class SettingTimePlanListFragment extends BaseModifyDeviceSettingInfoFrag
                     }
                 }
                 if (planId != null) {
-                    cameraSettingProvider.deleteDoorbellPlan(deviceForSetting.getCloudDeviceID(), deviceSettingCategory, pageType == 3 ? 0 : 1,
+                    cameraSettingProvider.devReqUpdatePlan(deviceForSetting.getCloudDeviceID(), deviceSettingCategory, pageType == 3 ? 0 : 1,
                             planId, new ResponseCallback<kotlin.Unit>() {
 
                                 @Override
@@ -518,7 +518,7 @@ public class SettingTimePlanListFragment extends BaseModifyDeviceSettingInfoFrag
     public final void submitPlans(boolean isAdd) {
         // This uses the device's own channel ID, not deviceChannelId. The third argument is 0 for
         // push plans (type 3) and 1 for people-visit plans (type 4).
-        cameraSettingProvider.savePlans(deviceForSetting.getCloudDeviceID(), deviceForSetting.getChannelID(), pageType == 3 ? 0 : 1,
+        cameraSettingProvider.devReqSetNotification(deviceForSetting.getCloudDeviceID(), deviceForSetting.getChannelID(), pageType == 3 ? 0 : 1,
                 new ResponseCallback<kotlin.Unit>() {
                     @Override
                     public void onRequest() {

@@ -257,7 +257,7 @@ public class SettingWeatherFragment extends BaseModifyDeviceSettingInfoFragment 
         } else {
             TPViewUtils.setText(titleTv, getString(StringRes.setting_weather_title_play_alarm));
             TPViewUtils.setText(descTv, getString(StringRes.setting_weather_desc_camera_will_report_weather));
-            TPImageLoaderUtil.getInstance().loadImg(BaseApplication.BASEINSTANCE, ResourceIds.device_setting_weather_ic_phone_small, weatherImage, new TPImageLoaderOptions().setMemoryCache(true).setDiskCache(false).setGif(true));
+            TPImageLoaderUtil.getInstance().loadImg(BaseApplication.instance, ResourceIds.device_setting_weather_ic_phone_small, weatherImage, new TPImageLoaderOptions().setMemoryCache(true).setDiskCache(false).setGif(true));
         }
         emptyLayout = rootView.findViewById(ViewIds.ll_sw_empty);
 
@@ -373,7 +373,7 @@ public class SettingWeatherFragment extends BaseModifyDeviceSettingInfoFragment 
         if (isShowLoading) {
             showLoading("");
         }
-        ringtoneSettingProvider.getWeatherAlarmTimes(deviceForSetting.getDevID(), deviceSettingCategory, deviceChannelId, new ResponseCallback<ArrayList<SettingAlarmTimeBean>>() {
+        ringtoneSettingProvider.devReqGetWeatherForecastPlan(deviceForSetting.getDevID(), deviceSettingCategory, deviceChannelId, new ResponseCallback<ArrayList<SettingAlarmTimeBean>>() {
             @Override
             public void onRequest() {
             }
@@ -406,7 +406,7 @@ public class SettingWeatherFragment extends BaseModifyDeviceSettingInfoFragment 
         showLoading("");
         //先更改本地状态
         getWeatherInfo().setEnabled(!isWeatherEnabled());
-        ringtoneSettingProvider.setWeatherReport(getMainScope(), settingActivity.getDeviceForSetting().getDevID(), deviceSettingCategory, deviceChannelId, isWeatherEnabled(), WeatherRepository.getInstance().getCurrentCityId(), it -> postEnableResult(it));
+        ringtoneSettingProvider.devReqSetWeatherForecastInfo(getMainScope(), settingActivity.getDeviceForSetting().getDevID(), deviceSettingCategory, deviceChannelId, isWeatherEnabled(), WeatherRepository.getInstance().getCurrentCityId(), it -> postEnableResult(it));
         weatherSwitch.startSwitchAnimation(isWeatherEnabled());
         MethodTrace.exit(104512);
     }
@@ -428,7 +428,7 @@ public class SettingWeatherFragment extends BaseModifyDeviceSettingInfoFragment 
         showLoading("");
         // Sends the whole cached list and its size; the callback is moved to the main thread by
         // postSaveResult.
-        ringtoneSettingProvider.setWeatherAlarmTimes(getMainScope(), settingActivity.getDeviceForSetting().getDevID(), deviceSettingCategory, deviceChannelId, getAlarmTimeList(), getAlarmTimeList().size(), it -> postSaveResult(needRefresh, it));
+        ringtoneSettingProvider.devReqSetWeatherForecastPlan(getMainScope(), settingActivity.getDeviceForSetting().getDevID(), deviceSettingCategory, deviceChannelId, getAlarmTimeList(), getAlarmTimeList().size(), it -> postSaveResult(needRefresh, it));
         MethodTrace.exit(104514);
     }
 
@@ -496,7 +496,7 @@ public class SettingWeatherFragment extends BaseModifyDeviceSettingInfoFragment 
                 MethodTrace.exit(104495);
             }
         });
-        tipsDialog.show(getChildFragmentManager(), TAG);
+        tipsDialog.show(getChildFragmentManager(), tagName);
         MethodTrace.exit(104523);
     }
 

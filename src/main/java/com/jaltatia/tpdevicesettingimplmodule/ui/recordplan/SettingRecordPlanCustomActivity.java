@@ -35,7 +35,7 @@ import com.jaltatia.uifoundation.view.TitleBar;
 import com.jaltatia.util.TPViewUtils;
 
 import app.devicehelper.AppRecoveryUtils;
-import app.dialog.OptionDialogs;
+import app.dialog.OptionDialogsKt;
 import app.event.DeviceWakeUpViewModel;
 import app.res.ColorRes;
 import app.res.ids4.LayoutRes;
@@ -793,7 +793,7 @@ public class SettingRecordPlanCustomActivity extends BaseSettingActivity {
         // Lists every displayable type, the blank one included, so the user can choose to clear
         // the plan.
         List<Integer> options = getDisplayRecordTypes(false);
-        OptionDialogs.show(this,
+        OptionDialogsKt.showOptionDialog(this,
                 getSupportFragmentManager(), OPTION_DIALOG_TAG,
                 "", manualText,
                 options, null,
@@ -1341,15 +1341,18 @@ public class SettingRecordPlanCustomActivity extends BaseSettingActivity {
         if (jumpFrom == 1) {
             plans = filterRecordPlans(SettingManagerContext.instance.getAlarmRecordPlans());
         } else if (jumpFrom == 2) {
-            plans = SettingManagerContext.instance.getCalreRioPlans();
+            kotlin.Pair<ArrayList<RecordPlanBean>, Boolean> uploadPlan = SettingManagerContext.instance.getCalreRioPlans()
+                    .get(currentDevice.getCloudDeviceID() + "_" + channelId + "_" + requestIndex);
+            plans = uploadPlan == null ? null : uploadPlan.getFirst();
         } else if (isDefaultPlanMode()) {
             plans = SettingManagerContext.instance.fetchRecordPlans(
                     currentDevice.getCloudDeviceID(), channelId, requestIndex);
         } else {
             if (detectionType == 36) {
-                plans = SettingManagerContext.instance.getRecordPlans(requestIndex);
+                plans = SettingManagerContext.instance.getRecordPlans();
             } else {
-                plans = SettingManagerContext.instance.getRecordPlansByChannel(detectionType);
+                java.util.HashMap<Integer, ArrayList<RecordPlanBean>> plansByChannel = SettingManagerContext.instance.getRecordPlansByChannelMap();
+                plans = plansByChannel == null ? null : plansByChannel.get(detectionType);
             }
         }
         if (plans == null) {
