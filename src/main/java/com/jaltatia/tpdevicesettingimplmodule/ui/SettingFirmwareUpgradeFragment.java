@@ -776,8 +776,8 @@ public class SettingFirmwareUpgradeFragment extends BaseModifyDeviceSettingInfoF
         // When an upgrade is pending, the device access flag for the current firmware version is
         // updated if the check allows it.
         if (deviceForSetting.needUpgrade()) {
-            if (settingStateProvider.checkDeviceAccess(deviceForSetting.getDevID(), channelId, deviceForSetting.getFirmwareVersion())) {
-                settingStateProvider.setDeviceAccount(deviceForSetting.getDevID(), channelId, deviceForSetting.getFirmwareVersion(), false);
+            if (settingStateProvider.isFirmwareUpgradeRemind(deviceForSetting.getDeviceID(), channelId, deviceForSetting.getFirmwareVersion())) {
+                settingStateProvider.setFirmwareUpgradeRemind(deviceForSetting.getDeviceID(), channelId, deviceForSetting.getFirmwareVersion(), false);
             }
         }
         if (getArguments() != null) {

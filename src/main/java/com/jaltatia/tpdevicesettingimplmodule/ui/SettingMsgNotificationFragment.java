@@ -1395,7 +1395,7 @@ public class SettingMsgNotificationFragment extends BaseModifyDeviceSettingInfoF
             } else if (cloudInfo != null && cloudInfo.isExpired()) {
                 serviceLocator.getServiceService().openExpiredCloudStorage(getActivity(), this, deviceForSetting.getCloudDeviceID(), deviceSettingCategory, true);
             } else {
-                serviceLocator.getServiceService().openCloudStorageService(getActivity(), this, deviceForSetting.getCloudDeviceID(), deviceSettingCategory, false, false);
+                serviceLocator.getServiceService().startCloudServiceActivity(getActivity(), this, deviceForSetting.getCloudDeviceID(), deviceSettingCategory, false, false);
             }
         }
         tracelog.MethodTrace.exit(101918);
