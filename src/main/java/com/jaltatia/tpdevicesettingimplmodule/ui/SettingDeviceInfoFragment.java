@@ -736,7 +736,7 @@ public class SettingDeviceInfoFragment extends BaseModifyDeviceSettingInfoFragme
         // When the channel setting is not available, shortcutLayout was never looked up and may be
         // null, so the GONE call depends on TPViewUtils accepting null.
         MethodTrace.begin(100392);
-        boolean isDeviceShared = ServiceLocator.INSTANCE.getShareService().isDeviceShared(deviceForSetting.getCloudDeviceID(), deviceSettingCategory);
+        boolean isDeviceShared = ServiceLocator.INSTANCE.getShareService().isChannelShared(deviceForSetting.getCloudDeviceID(), deviceSettingCategory);
         if (SettingUtil.INSTANCE.isChannelSettingAvailable(deviceForSetting, deviceSettingCategory, deviceChannelId, isDeviceShared)) {
             shortcutLayout = rootView.findViewById(ViewIds.shortcut_layout);
             shortcutItem = rootView.findViewById(ViewIds.setting_item_shortcut);
