@@ -1135,10 +1135,13 @@ object DeviceSettingManagerImpl : DeviceSettingApi2 {
         return TPDeviceInfoStorageContext.sendRequest(deviceId, channelId, listId, request)
     }
 
-    /** A channel's record plan and its switch (record_plan chn<n>_channel), kept and answered by RecordPlanCallback on the main thread. */
+    /**
+     * A channel's record plan and its switch (record_plan chn<n>_channel), answered on the main thread; RecordPlanCallback keeps them
+     * under (listType, channel), the order the SD card screens read and write them (fetchRecordPlans/setRecordPlansWithSync).
+     */
     fun queryChannelRecord(deviceId: String, channelId: Int, listType: Int, callback: app.callback.RequestCallback<Boolean>) {
         val key = "chn${channelId.coerceAtLeast(0) + 1}_channel"
-        val handler = RecordPlanCallback(callback, key, deviceId, channelId, listType)
+        val handler = RecordPlanCallback(callback, key, deviceId, listType, channelId)
         handler.onLoading()
         CoroutineScope(Dispatchers.IO).launch {
             val response = TPDeviceInfoStorageContext.sendRequest(deviceId, channelId, listType,
