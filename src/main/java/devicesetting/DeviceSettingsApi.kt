@@ -185,7 +185,7 @@ interface DeviceSettingsApi: TaskNameListener {
         responseName: String?,
         gotoCallback: ResponseCallback<String>
     )
-    fun setCloudMsgPushLimit(moduleName: String, channelID: Int, typeSwitch:Boolean, intList:ArrayList<Int>, config: CloudMsgPushLimitConfig, gotoCallback: ResponseCallback<String>)
+    fun setCloudMsgPushLimit(moduleName: String, channelID: Int, typeSwitch:Boolean, intList:ArrayList<Int>, config: CloudMsgPushLimitConfig?, gotoCallback: ResponseCallback<String>)
 
     fun getIntCallback(
         uiScope: CoroutineScope,

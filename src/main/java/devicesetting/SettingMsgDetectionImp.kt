@@ -4483,7 +4483,7 @@ internal class TargetTrackUpdate(
         channelId: Int,
         enabled: Boolean,
         unpushEventTypes: ArrayList<Int>,
-        config: CloudMsgPushLimitConfig,
+        config: CloudMsgPushLimitConfig?,
         callback: ResponseCallback<String>
     ) {
         MethodTrace.enter(95851)

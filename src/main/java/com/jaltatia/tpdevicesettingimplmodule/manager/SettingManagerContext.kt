@@ -376,6 +376,12 @@ internal object SettingManagerContext {
     /** An NVR's message push plans, by sensor key ("chn2_msg_push_plan"). */
     val pushPlanMap: HashMap<String, PlanBean>? = HashMap()
 
+    /** The push plan of one NVR channel (0-based), null before it is loaded. */
+    fun getPushPlanBean(channelId: Long): PlanBean? = pushPlanMap?.get("chn${channelId + 1}_msg_push_plan")
+
+    /** The event types the message notification page found the device or channel to support. */
+    var supportedTypes: ArrayList<Int> = ArrayList()
+
     fun setPlanBeanDefault(plan: PlanBean?) {
         planBean = plan
     }

@@ -23,6 +23,8 @@ import com.jaltatia.tpdevicesettingexportmodule.bean.AudioRingtoneAdjustBean;
 import com.jaltatia.tpdevicesettingexportmodule.bean.CloudVoiceEntryBean;
 import com.jaltatia.tpdevicesettingimplmodule.bean.GreeterBean;
 import com.jaltatia.tpdownloader.DownloadCallback;
+import com.jaltatia.tpdownloader.TPDownloadManager;
+import app.devicehelper.AppUtils;
 import com.jaltatia.tplibcomm.bean.DeviceLowPowerCapability;
 import com.jaltatia.tpnetworkutil.TPNetworkContext;
 import com.jaltatia.uifoundation.dialog.TipsDialog;
@@ -287,18 +289,18 @@ public class SettingGreeterFragment extends BaseModifyDeviceSettingInfoFragment 
             return false;
         }
 
-        // An empty path is first looked up from the settings state provider; only if that also
+        // An empty path is first looked up as the device's raw cover; only if that also
         // comes back empty does it fall back to the snapshot URI and skip the download. The
         // assignment inside the condition keeps the looked-up path for the download below. A
         // non-empty path skips the lookup entirely.
-        if ((greeterFilePath == null || greeterFilePath.isEmpty()) && (greeterFilePath = settingStateProvider.resolveGreeterFilePath(
+        if ((greeterFilePath == null || greeterFilePath.isEmpty()) && (greeterFilePath = AppUtils.INSTANCE.getRawDeviceCover(
                 deviceForSetting.getDevID(), deviceSettingCategory)).isEmpty()) {
             greeterFilePath = settingActivity.getSnapshotUri();
             MethodTrace.end(101314);
             return false;
         }
 
-        settingStateProvider.startDownload(deviceForSetting.getDevID(), deviceChannelId, deviceSettingCategory, greeterFilePath, new DownloadCallback() {
+        TPDownloadManager.INSTANCE.downloadReqPreviewThumb(deviceForSetting.getDevID(), deviceSettingCategory, deviceChannelId, greeterFilePath, new DownloadCallback() {
             @Override
             public void onCallback(int type, int progress, long slice, String filePath) {
                 MethodTrace.begin(101290);
@@ -769,7 +771,7 @@ public class SettingGreeterFragment extends BaseModifyDeviceSettingInfoFragment 
         // set in initData.
         deviceSettingCategory = channelId;
         deviceForSetting = settingActivity.refreshDeviceSetting();
-        greeterFilePath = settingStateProvider.getGreeterFilePath(deviceForSetting.getDevID(), deviceSettingCategory);
+        greeterFilePath = AppUtils.INSTANCE.getRawDeviceCover(deviceForSetting.getDevID(), deviceSettingCategory);
         loadGreeterData(true);
         MethodTrace.end(101331);
     }
@@ -796,11 +798,11 @@ public class SettingGreeterFragment extends BaseModifyDeviceSettingInfoFragment 
 
         loadCloudAudioLists();
 
-        // When no download starts, the path is re-read from the settings state provider before
+        // When no download starts, the path is re-read as the device's raw cover before
         // redrawing. A range belt edit made in the launched screen is then shown even without a
         // fresh download.
         if (!downloadGreeterFile()) {
-            greeterFilePath = settingStateProvider.getGreeterFilePath(
+            greeterFilePath = AppUtils.INSTANCE.getRawDeviceCover(
                     deviceForSetting.getDevID(), deviceSettingCategory);
             refreshBackground();
         }

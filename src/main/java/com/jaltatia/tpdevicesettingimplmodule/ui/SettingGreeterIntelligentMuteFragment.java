@@ -102,10 +102,10 @@ public class SettingGreeterIntelligentMuteFragment extends BaseModifyDeviceSetti
 
     public final void showDurationDialog() {
         TimeWheelDialog.Builder builder = new TimeWheelDialog.Builder(this.settingActivity);
-        builder.addColumn(TPMultiWheelDialog.HOUR_LABELS_24, 0, true, false)
-                .addColumn(this.durationOptions, greeterBean.getSeconds() / 60 - 1, true, true)
-                .addColumn(TPMultiWheelDialog.SECOND_LABELS, 0, true, false)
-                .withConfirmListener(new TPMultiWheelDialog.OnTitleClickListener() {
+        builder.add(TPMultiWheelDialog.HOUR_LABELS_24, 0, true, false)
+                .add(this.durationOptions, greeterBean.getSeconds() / 60 - 1, true, true)
+                .add(TPMultiWheelDialog.SECOND_LABELS, 0, true, false)
+                .setOnConfirmClickListener(new TPMultiWheelDialog.OnTitleClickListener() {
                             @Override
                             public void onConfirmClicked(final String... items) {
                                 greeterBean.setSeconds(Integer.valueOf(items[1]) * 60);
@@ -116,7 +116,7 @@ public class SettingGreeterIntelligentMuteFragment extends BaseModifyDeviceSetti
                             public void onCancelClicked() {
 
                             }
-                        }).createDialog().showFromBottom();
+                        }).build().showFromBottom();
 
     }
 

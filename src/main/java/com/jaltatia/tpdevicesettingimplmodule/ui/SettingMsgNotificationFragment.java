@@ -193,7 +193,7 @@ public class SettingMsgNotificationFragment extends BaseModifyDeviceSettingInfoF
 
     public final boolean isCloudStorageUnavailable() {
         tracelog.MethodTrace.enter(101927);
-        boolean unavail = ServiceLocator.INSTANCE.getServiceService().isCloudServiceUnavailable(deviceForSetting.getCloudDeviceID(), true);
+        boolean unavail = ServiceLocator.INSTANCE.getServiceService().isFlowCardEnabled(deviceForSetting.getCloudDeviceID(), true);
         tracelog.MethodTrace.exit(101927);
         return unavail;
     }
@@ -265,7 +265,7 @@ public class SettingMsgNotificationFragment extends BaseModifyDeviceSettingInfoF
 
     public final void refreshNotificationViews() {
         tracelog.MethodTrace.enter(101912);
-        notificationEnabled = SettingManagerContext.INSTANCE.isChannelMsgPushEnabled(deviceForSetting.isMultiSensorStrictIPC(), deviceSettingCategory);
+        notificationEnabled = SettingManagerContext.INSTANCE.isChannelMsgPush(deviceForSetting.getCloudDeviceID(), deviceSettingCategory, deviceChannelId);
         mainSwitch.initAnimationSwitch(notificationEnabled);
         // Device type 5 never shows the plan item, even with notifications on.
         planItem.setVisibility(notificationEnabled && deviceForSetting.getType() != 5 ? View.VISIBLE : View.GONE);
@@ -372,7 +372,7 @@ public class SettingMsgNotificationFragment extends BaseModifyDeviceSettingInfoF
     public final void updateScheduleSummary() {
         tracelog.MethodTrace.enter(101899);
         if (isAiAssistantSupported()) {
-            List channels = wifiSettingProvider.getChannelList();
+            List channels = wifiSettingProvider.getLocalPlans();
             planItem.updateRightTv(getString(StringRes.plan_channel_count, channels.size()));
         } else if (planBean.isPlanEnable()) {
             FragmentActivity activity = getActivity();
@@ -726,7 +726,7 @@ public class SettingMsgNotificationFragment extends BaseModifyDeviceSettingInfoF
     public final void requestNotifyEnable(boolean showLoading, boolean afterLoad) {
         tracelog.MethodTrace.enter(101893);
         if (!isChannelSettingMode()) {
-            batterySettingProvider.setBoolSettings(getMainScope(), deviceForSetting.getCloudDeviceID(), deviceSettingCategory, deviceChannelId,
+            batterySettingProvider.setIntSettingsShort(getMainScope(), deviceForSetting.getCloudDeviceID(), deviceSettingCategory, deviceChannelId,
                     new DevResponseCallback() {
                         @Override
                         public void onLoading() {
@@ -912,7 +912,7 @@ public class SettingMsgNotificationFragment extends BaseModifyDeviceSettingInfoF
 
     public final void saveSettingInfo(boolean showLoading) {
         tracelog.MethodTrace.enter(101923);
-        String settingInfo = ServiceLocator.INSTANCE.getShareService().getSettingInfoJson(deviceForSetting.getCloudDeviceID(), deviceSettingCategory, false);
+        String settingInfo = ServiceLocator.INSTANCE.getShareService().getShareTitle(deviceForSetting.getCloudDeviceID(), deviceSettingCategory, false);
         // A null setting-info JSON is sent as an empty string, so the save call always gets a
         // non-null payload.
         deviceSettingApi.setSettingValue(getMainScope(), deviceForSetting.getCloudDeviceID(),
@@ -1085,7 +1085,7 @@ public class SettingMsgNotificationFragment extends BaseModifyDeviceSettingInfoF
     public final void requestAiPushEnableStatus(boolean showLoading) {
         tracelog.MethodTrace.enter(101894);
         if (isAiAssistantSupported()) {
-            ServiceLocator.INSTANCE.getServiceService().getAiPushEnableStatus(deviceForSetting.getCloudDeviceID(), deviceForSetting.getChannelID(),
+            ServiceLocator.INSTANCE.getServiceService().cloudAIReqGetPushEnableStatus(deviceForSetting.getCloudDeviceID(), deviceForSetting.getChannelID(),
                     new ResponseCallback() {
                         @Override
                         public void onRequest() {
@@ -1174,7 +1174,7 @@ public class SettingMsgNotificationFragment extends BaseModifyDeviceSettingInfoF
      */
     public final void onNotificationSwitchClicked() {
         tracelog.MethodTrace.enter(101919);
-        notificationEnabled = SettingManagerContext.INSTANCE.isChannelMsgPushEnabled(deviceForSetting.isMultiSensorStrictIPC(), deviceSettingCategory);
+        notificationEnabled = SettingManagerContext.INSTANCE.isChannelMsgPush(deviceForSetting.getCloudDeviceID(), deviceSettingCategory, deviceChannelId);
         if (isChannelSettingMode()) {
             toggleNotificationEnabled();
         } else {
@@ -1334,7 +1334,7 @@ public class SettingMsgNotificationFragment extends BaseModifyDeviceSettingInfoF
         DataRecordUtils.INSTANCE.trackFragmentAction(getString(StringRes.record_event_ai_service), getString(StringRes.record_category), this, props);
         FragmentActivity activity = getActivity();
         if (activity != null) {
-            ServiceLocator.INSTANCE.getServiceService().openAlarmRecordList(activity, this, deviceForSetting.getCloudDeviceID(),
+            ServiceLocator.INSTANCE.getServiceService().startCloudAIServiceActivity(activity, this, deviceForSetting.getCloudDeviceID(),
                     deviceSettingCategory, false, true);
         }
         tracelog.MethodTrace.exit(101917);
@@ -1391,9 +1391,9 @@ public class SettingMsgNotificationFragment extends BaseModifyDeviceSettingInfoF
             // expired page, and everything else, including missing info, opens the purchase page.
             boolean openOrder = cloudInfo != null && cloudInfo.hasService() && !cloudInfo.isSmartCloudStorageService();
             if (openOrder) {
-                serviceLocator.getServiceService().openCloudStorageOrder(getActivity(), this, deviceForSetting.getCloudDeviceID(), deviceSettingCategory);
+                serviceLocator.getServiceService().openCloudSettingsFragment(getActivity(), this, deviceForSetting.getCloudDeviceID(), deviceSettingCategory);
             } else if (cloudInfo != null && cloudInfo.isExpired()) {
-                serviceLocator.getServiceService().openExpiredCloudStorage(getActivity(), this, deviceForSetting.getCloudDeviceID(), deviceSettingCategory, true);
+                serviceLocator.getServiceService().startCloudServiceActivity(getActivity(), this, deviceForSetting.getCloudDeviceID(), deviceSettingCategory, true, false);
             } else {
                 serviceLocator.getServiceService().startCloudServiceActivity(getActivity(), this, deviceForSetting.getCloudDeviceID(), deviceSettingCategory, false, false);
             }

@@ -361,7 +361,7 @@ public class SettingMsgPushEventTypeSelectionFragment extends BaseModifyDeviceSe
      * when none of the ticked types is in the unsupported-mutex list.
      */
     public final void checkMutexAndSave() {
-        SettingMsgDetectionImp.INSTANCE.chekMutexSupportList(getMainScope(), deviceForSetting.getCloudDeviceID(), deviceSettingCategory, deviceChannelId, new ResultCallback<String>() {
+        SettingMsgDetectionImp.INSTANCE.requestDeviceString(getMainScope(), deviceForSetting.getCloudDeviceID(), deviceSettingCategory, deviceChannelId, new ResultCallback<String>() {
             @Override
             public void onRequest() {
                 showLoading("");
@@ -565,7 +565,7 @@ public class SettingMsgPushEventTypeSelectionFragment extends BaseModifyDeviceSe
      * types as the face list.
      */
     public final void saveCloudMsgPushLimit() {
-        batterySettingProvider.setCloudPushEventTypes(deviceForSetting.getCloudDeviceID(), deviceSettingCategory, SettingManagerContext.INSTANCE.getCloudMsgPushLimit(deviceSettingCategory),
+        batterySettingProvider.setCloudMsgPushLimit(deviceForSetting.getCloudDeviceID(), deviceSettingCategory, SettingManagerContext.INSTANCE.isPushEnabled(deviceSettingCategory),
                 getFilteredTypes(), null, new ResponseCallback<String>() {
                     @Override
                     public void onRequest() {
@@ -623,7 +623,7 @@ public class SettingMsgPushEventTypeSelectionFragment extends BaseModifyDeviceSe
      * after success.
      */
     public final void saveVehicleChannels() {
-        batterySettingProvider.setVehicleEventTypes(deviceForSetting.getCloudDeviceID(), deviceSettingCategory, getFilteredTypes(), new ResponseCallback<String>() {
+        batterySettingProvider.setIntegerList(deviceForSetting.getCloudDeviceID(), deviceSettingCategory, getFilteredTypes(), new ResponseCallback<String>() {
             @Override
             public void onRequest() {
                 showLoading("");
@@ -855,15 +855,15 @@ public class SettingMsgPushEventTypeSelectionFragment extends BaseModifyDeviceSe
             case 18:
                 return byLocal ? LinkageSupportChecker.INSTANCE.isCdPushSupported(deviceSettingCategory) : SettingManagerContext.INSTANCE.isDetectionNotifyEnabled(eventType, byMsgPermission, deviceForSetting.getDevID(), deviceSettingCategory, deviceChannelId);
             case 19:
-                return byLocal ? LinkageSupportChecker.INSTANCE.isCarPlatePushSupported(deviceSettingCategory) : SettingManagerContext.INSTANCE.isDetectionNotifyEnabled(eventType, byMsgPermission, deviceForSetting.getDevID(), deviceSettingCategory, deviceChannelId);
+                return byLocal ? LinkageSupportChecker.INSTANCE.isCryDetPushSupported(deviceSettingCategory) : SettingManagerContext.INSTANCE.isDetectionNotifyEnabled(eventType, byMsgPermission, deviceForSetting.getDevID(), deviceSettingCategory, deviceChannelId);
             case 20:
                 return byLocal ? LinkageSupportChecker.INSTANCE.isPirDetPushSupported(deviceSettingCategory) : SettingManagerContext.INSTANCE.isDetectionNotifyEnabled(eventType, byMsgPermission, deviceForSetting.getDevID(), deviceSettingCategory, deviceChannelId);
             case 24:
                 return byLocal ? LinkageSupportChecker.INSTANCE.isEdPushSupported(deviceSettingCategory) : SettingManagerContext.INSTANCE.isDetectionNotifyEnabled(eventType, byMsgPermission, deviceForSetting.getDevID(), deviceSettingCategory, deviceChannelId);
             case 25:
-                return byLocal ? LinkageSupportChecker.INSTANCE.isFrPushSupported(deviceSettingCategory) : SettingManagerContext.INSTANCE.isDetectionNotifyEnabled(eventType, byMsgPermission, deviceForSetting.getDevID(), deviceSettingCategory, deviceChannelId);
+                return byLocal ? LinkageSupportChecker.INSTANCE.isFodPushSupported(deviceSettingCategory) : SettingManagerContext.INSTANCE.isDetectionNotifyEnabled(eventType, byMsgPermission, deviceForSetting.getDevID(), deviceSettingCategory, deviceChannelId);
             case 32:
-                return byLocal ? LinkageSupportChecker.INSTANCE.isBirdRecognitionPushSupported(deviceSettingCategory) : SettingManagerContext.INSTANCE.isDetectionNotifyEnabled(eventType, byMsgPermission, deviceForSetting.getDevID(), deviceSettingCategory, deviceChannelId);
+                return byLocal ? LinkageSupportChecker.INSTANCE.isFrPushSupported(deviceSettingCategory) : SettingManagerContext.INSTANCE.isDetectionNotifyEnabled(eventType, byMsgPermission, deviceForSetting.getDevID(), deviceSettingCategory, deviceChannelId);
             case 39:
                 return byLocal ? deviceForSetting.getPeopleRecognitionCapability().isSupportMsgPush() : SettingManagerContext.INSTANCE.isDetectionNotifyEnabled(eventType, byMsgPermission, deviceForSetting.getDevID(), deviceSettingCategory, deviceChannelId);
             case 40:
@@ -1044,7 +1044,7 @@ public class SettingMsgPushEventTypeSelectionFragment extends BaseModifyDeviceSe
                 titleBar.setRightTextEnable(false);
                 TPViewUtils.setVisibility(View.VISIBLE, emptyTip);
                 if (jumpFrom == 1 || jumpFrom == 2) {
-                    boolean isAllSet = SettingManagerContext.INSTANCE.isNotifyEnabledForAll();
+                    boolean isAllSet = SettingManagerContext.INSTANCE.isPushAll();
                     if (isAllSet) {
                         TPViewUtils.setText(emptyTip, getString(R.string.setting_detection_event_list_empty2));
                     }

@@ -294,7 +294,7 @@ public class SettingNotificationWayFragment extends BaseModifyDeviceSettingInfoF
                 // fetched again. Otherwise a short device setting is written with value 0 through
                 // the detection settings.
                 if (SettingUtil.INSTANCE.isMsgPermissionSupported(this.deviceBean.getCloudDeviceID(), this.channelId)) {
-                    this.pushSettingManager.reqWechatPushStatus(getMainScope(), this.deviceBean.getCloudDeviceID(), this.channelId, new ResponseCallback<String>() {
+                    this.batterySettingProvider.loadDeviceInfo(getMainScope(), this.deviceBean.getCloudDeviceID(), this.channelId, new ResponseCallback<String>() {
                         @Override
                         public void onRequest() {
                             MethodTrace.enter(102275);
@@ -710,7 +710,7 @@ public class SettingNotificationWayFragment extends BaseModifyDeviceSettingInfoF
         // On success the whole view is rebuilt and the service is re-queried without the dialog.
         // That query ends the activity progress started by the caller. On failure the progress is
         // cleared here.
-        this.deviceSettingManager.reqNotificationWayInfo(getMainScope(), this.deviceBean.getCloudDeviceID(), this.channelId, type, new ResponseCallback<String>() {
+        this.batterySettingProvider.getIntStateCallback(getMainScope(), this.deviceBean.getCloudDeviceID(), this.channelId, type, new ResponseCallback<String>() {
             @Override
             public void onRequest() {
             }
@@ -741,7 +741,7 @@ public class SettingNotificationWayFragment extends BaseModifyDeviceSettingInfoF
         MethodTrace.enter(102350);
         // This is the second step after the notification service info has loaded. Its result fills
         // the status row.
-        ServiceLocator.INSTANCE.getServiceService().reqAccountDimensionPushInfo(getMainScope(), (error, data) -> handleServiceInfoResult(isFragmentCreate, error, data));
+        ServiceLocator.INSTANCE.getServiceService().queryCloudAccountDimension(getMainScope(), (error, data) -> handleServiceInfoResult(isFragmentCreate, error, data));
         MethodTrace.exit(102350);
     }
 
@@ -752,7 +752,7 @@ public class SettingNotificationWayFragment extends BaseModifyDeviceSettingInfoF
             // progress, which both result handlers clear on the matching branch.
             showLoading(null, 0, PUSH_REMINDER_SERVICE_TAG);
         }
-        ServiceLocator.INSTANCE.getServiceService().reqNotificationServiceInfo(getMainScope(), error -> handleServiceResult(isFragmentCreate, error));
+        ServiceLocator.INSTANCE.getServiceService().queryCloudServiceList(getMainScope(), error -> handleServiceResult(isFragmentCreate, error));
         MethodTrace.exit(102349);
     }
 
@@ -783,7 +783,7 @@ public class SettingNotificationWayFragment extends BaseModifyDeviceSettingInfoF
             setActivityProgress(false);
         }
         if (error.intValue() == 0) {
-            CloudNotificationServiceInfo serviceInfo = ServiceLocator.INSTANCE.getServiceService().getNotificationServiceInfo();
+            CloudNotificationServiceInfo serviceInfo = ServiceLocator.INSTANCE.getServiceService().getCloudNotificationInfo();
             // The row is reset to an empty orange label before the state is applied. For a state
             // the switch does not handle, it stays empty.
             this.serviceStatusItem.setTwoLineWithRightTextStyle("").updateRightTvTextSize(16).updateRightTvWithSpecifiedBackground("", ContextCompat.getColor(requireContext(), Colors.status_color_orange), 0, 0, null);
@@ -846,7 +846,7 @@ public class SettingNotificationWayFragment extends BaseModifyDeviceSettingInfoF
 
     public final void loadPushMobileNumber() {
         MethodTrace.enter(102346);
-        ServiceLocator.INSTANCE.getServiceService().cloudAIReqGetPushMobilePhoneNumber(this.deviceBean.getCloudDeviceID(), this.channelId, new ResponseCallback<CloudPushMobileBean>() {
+        ServiceLocator.INSTANCE.getServiceService().requestCloudPushMobile(this.deviceBean.getCloudDeviceID(), this.channelId, new ResponseCallback<CloudPushMobileBean>() {
             @Override
             public void onRequest() {
                 MethodTrace.enter(102268);
@@ -882,7 +882,7 @@ public class SettingNotificationWayFragment extends BaseModifyDeviceSettingInfoF
 
     public final void loadPushPhoneList() {
         MethodTrace.enter(102348);
-        ServiceLocator.INSTANCE.getServiceService().reqOfficialNumbers(getMainScope(), new ResponseCallback<ArrayList<String>>() {
+        ServiceLocator.INSTANCE.getServiceService().requestCloudDeviceIds(getMainScope(), new ResponseCallback<ArrayList<String>>() {
             @Override
             public void onRequest() {
                 MethodTrace.enter(102271);
@@ -985,7 +985,7 @@ public class SettingNotificationWayFragment extends BaseModifyDeviceSettingInfoF
         ArrayList<Integer> channelIdList = SettingManagerContext.INSTANCE.getChannelIdsForFace();
         // Without face channel ids, nothing is sent and no feedback is given.
         if (channelIdList != null) {
-            this.deviceSettingManager.setPushEnable(this.deviceBean.getCloudDeviceID(), this.channelId, enable, channelIdList, config, new ResponseCallback<String>() {
+            this.batterySettingProvider.setCloudMsgPushLimit(this.deviceBean.getCloudDeviceID(), this.channelId, enable, channelIdList, config, new ResponseCallback<String>() {
                 @Override
                 public void onRequest() {
                     MethodTrace.enter(102282);
@@ -1120,7 +1120,7 @@ public class SettingNotificationWayFragment extends BaseModifyDeviceSettingInfoF
         MethodTrace.enter(102342);
         if (this.settingActivity != null) {
             DataRecordUtils.INSTANCE.trackEventOnActivity(getString(Strings.event_ai_push_service_status_notification_buy), this.settingActivity, new HashMap<>());
-            ServiceLocator.INSTANCE.getServiceService().startNotificationServicePage(this.settingActivity, this);
+            ServiceLocator.INSTANCE.getServiceService().openCloudFragment(this.settingActivity, this);
         }
         MethodTrace.exit(102342);
     }
@@ -1212,7 +1212,7 @@ public class SettingNotificationWayFragment extends BaseModifyDeviceSettingInfoF
 
     public final void toggleWechatPush() {
         MethodTrace.enter(102321);
-        this.deviceSettingManager.setWechatPushEnable(this.deviceBean.getCloudDeviceID(), this.channelId, this.weChatBean.getUnionID(), !this.weChatBean.isPushOn(), new ResponseCallback<String>() {
+        this.batterySettingProvider.setStringSwitch(this.deviceBean.getCloudDeviceID(), this.channelId, this.weChatBean.getUnionID(), !this.weChatBean.isPushOn(), new ResponseCallback<String>() {
             @Override
             public void onRequest() {
                 MethodTrace.enter(102285);
@@ -1260,7 +1260,7 @@ public class SettingNotificationWayFragment extends BaseModifyDeviceSettingInfoF
             MethodTrace.exit(102340);
             return;
         }
-        ServiceLocator.INSTANCE.getServiceService().cloudAIReqUpdatePushEnableStatus(this.deviceBean.getCloudDeviceID(), this.channelId, pushAll, pushPhoneCall, new ResponseCallback<Pair<Boolean, Boolean>>() {
+        ServiceLocator.INSTANCE.getServiceService().requestCloudPushPermission(this.deviceBean.getCloudDeviceID(), this.channelId, pushAll, pushPhoneCall, new ResponseCallback<Pair<Boolean, Boolean>>() {
             @Override
             public void onRequest() {
                 MethodTrace.enter(102265);
@@ -1303,7 +1303,7 @@ public class SettingNotificationWayFragment extends BaseModifyDeviceSettingInfoF
 
     public final void unbindDevicePhone() {
         MethodTrace.enter(102325);
-        this.deviceSettingManager.reqAppNotificationInfo(getMainScope(), this.deviceBean.getCloudDeviceID(), this.channelId, new ResponseCallback<String>() {
+        this.batterySettingProvider.getStringSettingCb(getMainScope(), this.deviceBean.getCloudDeviceID(), this.channelId, new ResponseCallback<String>() {
             @Override
             public void onRequest() {
             }
@@ -1331,7 +1331,7 @@ public class SettingNotificationWayFragment extends BaseModifyDeviceSettingInfoF
 
     public final void cancelWechatPush() {
         MethodTrace.enter(102326);
-        this.deviceSettingManager.reqWechatPushInfo(getMainScope(), this.deviceBean.getCloudDeviceID(), this.channelId, new ResponseCallback<String>() {
+        this.batterySettingProvider.loadDeviceInfo(getMainScope(), this.deviceBean.getCloudDeviceID(), this.channelId, new ResponseCallback<String>() {
             @Override
             public void onRequest() {
             }
@@ -1361,7 +1361,7 @@ public class SettingNotificationWayFragment extends BaseModifyDeviceSettingInfoF
 
     public final void unbindWechat() {
         MethodTrace.enter(102324);
-        this.deviceSettingManager.unbindWechat(this.deviceBean.getCloudDeviceID(), this.channelId, this.weChatBean.getUnionID(), new ResponseCallback<String>() {
+        this.batterySettingProvider.unbindWeChatAccount(this.deviceBean.getCloudDeviceID(), this.channelId, this.weChatBean.getUnionID(), new ResponseCallback<String>() {
             @Override
             public void onRequest() {
                 MethodTrace.enter(102294);
@@ -1446,7 +1446,7 @@ public class SettingNotificationWayFragment extends BaseModifyDeviceSettingInfoF
 
     public final void checkWechatAuth() {
         MethodTrace.enter(102323);
-        this.deviceSettingManager.reqWechatAuthStatus(getMainScope(), this.deviceBean.getCloudDeviceID(), this.channelId, new ResponseCallback<String>() {
+        this.batterySettingProvider.loadDeviceInfo(getMainScope(), this.deviceBean.getCloudDeviceID(), this.channelId, new ResponseCallback<String>() {
             @Override
             public void onRequest() {
                 MethodTrace.enter(102291);
@@ -1495,7 +1495,7 @@ public class SettingNotificationWayFragment extends BaseModifyDeviceSettingInfoF
 
     public final void syncWechatInfo() {
         MethodTrace.enter(102322);
-        this.deviceSettingManager.bindWechatInfo(this.deviceBean.getCloudDeviceID(), this.channelId, this.weChatBean.getUnionID(), this.weChatBean.getWeChatNickName(), this.weChatBean.getWeChatHeadImgUrl(), new ResponseCallback<String>() {
+        this.batterySettingProvider.bindWeChatAccount(this.deviceBean.getCloudDeviceID(), this.channelId, this.weChatBean.getUnionID(), this.weChatBean.getWeChatNickName(), this.weChatBean.getWeChatHeadImgUrl(), new ResponseCallback<String>() {
             @Override
             public void onRequest() {
                 MethodTrace.enter(102288);

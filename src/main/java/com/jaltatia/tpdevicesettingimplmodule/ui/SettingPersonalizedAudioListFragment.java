@@ -364,7 +364,7 @@ public class SettingPersonalizedAudioListFragment extends BaseModifyDeviceSettin
             SettingCustomRingtoneTypeDialog dialog = SettingCustomRingtoneTypeDialog.newInstance();
             dialog.setRingtoneTypeListener(new SettingCustomRingtoneTypeDialog.RingtoneTypeListener() {
                 @Override
-                public void onRecordClicked(DialogFragment dialog, int ringtoneType) {
+                public void onCloudVoiceClicked(DialogFragment dialog, int ringtoneType) {
                     MethodTrace.markEnter(102833);
                     dialog.dismiss();
                     // -1 asks for a new recording rather than re-recording an existing audio.
@@ -373,7 +373,7 @@ public class SettingPersonalizedAudioListFragment extends BaseModifyDeviceSettin
                 }
 
                 @Override
-                public void onAudioLibraryClicked(DialogFragment dialog, int ringtoneType) {
+                public void onSdCardVoiceClicked(DialogFragment dialog, int ringtoneType) {
                     MethodTrace.markEnter(102834);
                     dialog.dismiss();
                     openAudioLibrary();
@@ -381,11 +381,11 @@ public class SettingPersonalizedAudioListFragment extends BaseModifyDeviceSettin
                 }
 
                 @Override
-                public void onCancelClicked(DialogFragment dialog) {
+                public void onLibraryClicked(DialogFragment dialog) {
                 }
 
                 @Override
-                public void onDialogDismissed(DialogFragment dialog) {
+                public void onBatteryDoorbellClicked(DialogFragment dialog) {
                 }
             });
             dialog.show(getParentFragmentManager(), dialog.getClass().getSimpleName());
@@ -426,7 +426,7 @@ public class SettingPersonalizedAudioListFragment extends BaseModifyDeviceSettin
         
         // The 15000 passed last is handed to the dialog unchanged; the other literals are fixed
         // arguments of newInstance.
-        SettingCustomRingtoneRecordDialog dialog = SettingCustomRingtoneRecordDialog.newInstance(
+        SettingCustomRingtoneRecordDialog dialog = SettingCustomRingtoneRecordDialog.newRecordInstance(
                 deviceForSetting.getDevID(),
                 deviceForSetting.getChannelID(),
                 deviceChannelId,
@@ -437,9 +437,9 @@ public class SettingPersonalizedAudioListFragment extends BaseModifyDeviceSettin
                 15000
         );
         
-        dialog.setRecordResultCallback(new SettingCustomRingtoneRecordDialog.RecordResultCallback() {
+        dialog.setResultListener(new SettingCustomRingtoneRecordDialog.RingtoneResultListener() {
             @Override
-            public void onRecordResult(SettingCustomRingtoneRecordDialog dialog, String userRingToneId, String userRingToneName) {
+            public void onResult(SettingCustomRingtoneRecordDialog dialog, String userRingToneId, String userRingToneName) {
                 MethodTrace.markEnter(102835);
                 // The recording dialog returns the ID as a string, which is parsed to an int and
                 // selected once the list has been reloaded.

@@ -369,9 +369,9 @@ public class SettingRingtoneListFragment extends BaseModifyDeviceSettingInfoFrag
         SettingCustomRingtoneRecordDialog recordDialog = SettingCustomRingtoneRecordDialog.newRecordInstance(deviceForSetting.getDevID(),
                 deviceForSetting.getChannelID(), deviceChannelId, 1, pendingRecordId, 0,
                 targetFile != null ? targetFile.getName() : getString(StringRes.recognition_case_custom_ringtone), 15000);
-        recordDialog.setRecordResultCallback(new SettingCustomRingtoneRecordDialog.RecordResultCallback() {
+        recordDialog.setResultListener(new SettingCustomRingtoneRecordDialog.RingtoneResultListener() {
             @Override
-            public void onRecordResult(SettingCustomRingtoneRecordDialog dialog, String uploadedId, String recordFilePath) {
+            public void onResult(SettingCustomRingtoneRecordDialog dialog, String uploadedId, String recordFilePath) {
                 MethodTrace.enter(103201);
                 dialog.dismiss();
                 // uploadedId must be a decimal integer, otherwise Integer.valueOf throws.

@@ -996,7 +996,7 @@ public class SettingTextToRingtoneFragment extends BaseModifyDeviceSettingInfoFr
                     showLoading(null);
                 }
                 TPLog.d(TAG, "uploadRingtoneFile " + this.filePath);
-                downloadManager.uploadRingtoneFile(deviceForSetting.getDevID(), deviceForSetting.getChannelID(), deviceChannelId, filePath, uploadFor, -1, (id) -> onUploadIdReceived(id), (status, index, id, objectId, result) -> onUploadCallback(status, index, id, objectId, result));
+                downloadManager.uploadPhotoFile(deviceForSetting.getDevID(), deviceForSetting.getChannelID(), deviceChannelId, filePath, uploadFor, -1, (id) -> onUploadIdReceived(id), (status, index, id, objectId, result) -> onUploadCallback(status, index, id, objectId, result));
                 break;
             case 2:
                 if (!textChanged) {
@@ -1047,7 +1047,7 @@ public class SettingTextToRingtoneFragment extends BaseModifyDeviceSettingInfoFr
                 fileUtils.renameFileIfExist(filePath, validPath);
                 this.text = validFilename + ".g711";
                 this.filePath = validPath;
-                downloadManager.uploadMultimediaFile(deviceForSetting.getCloudDeviceID(), -1, deviceChannelId, this.filePath, md5, this.text, fileSize, (status, index, id, objectId, result) -> onUploadStatus(status, index, id, objectId, result));
+                downloadManager.uploadFileWithMd5(deviceForSetting.getCloudDeviceID(), -1, deviceChannelId, this.filePath, md5, this.text, fileSize, (status, index, id, objectId, result) -> onUploadStatus(status, index, id, objectId, result));
                 break;
         }
         MethodTrace.y(103875);
