@@ -1,6 +1,7 @@
 package devicesetting
 
 import com.jaltatia.deviceinfoliststorage.DevResponse
+import com.jaltatia.tpdevicesettingimplmodule.bean.DeviceClientConnectionBean
 import com.jaltatia.tpdevicesettingimplmodule.manager.SettingManagerContext
 import tracelog.MethodTrace
 
@@ -11,7 +12,7 @@ internal suspend fun clientConnectInfoCoroutine(
     MethodTrace.begin(89671)
     // Stored client connections are cleared before the listener runs, so it never sees older
     // entries.
-    val emptyList = ArrayList<ClientConnectionBean>()
+    val emptyList = ArrayList<DeviceClientConnectionBean>()
     SettingManagerContext.setClientConnections(emptyList)
     listener.onResponse(response)
     MethodTrace.end(89671)

@@ -43,6 +43,12 @@ import com.jaltatia.tpdevicesettingimplmodule.bean.protocolbean.VideoCodeModeReq
 import com.jaltatia.tpdevicesettingimplmodule.bean.protocolbean.VideoInfo
 import com.jaltatia.tplibcomm.bean.VIDEO_CODEC_H265_STR
 import com.jaltatia.tpnetworkutil.TPNetworkContext
+import com.jaltatia.tpnetworkutil.bean.CloudGetIPInfoBean
+import com.jaltatia.tpnetworkutil.bean.CloudIPInfoListBean
+import com.jaltatia.tpdevicesettingimplmodule.bean.protocolbean.ClientInfo
+import com.jaltatia.tpdevicesettingimplmodule.bean.protocolbean.ClientInfoDo
+import com.jaltatia.tpdevicesettingimplmodule.bean.protocolbean.ClientInfos
+import com.jaltatia.tpdevicesettingimplmodule.bean.protocolbean.GetClientBean
 import com.google.gson.reflect.TypeToken
 import com.jaltatia.text.string.decodeToUTF8
 import com.jaltatia.text.string.encodeFromUTF8
@@ -1685,7 +1691,51 @@ object DeviceSettingManagerImpl : DeviceSettingApi2 {
 
     override fun checkDeviceProperty(deviceId: String, listType: Int, key: String): Boolean = unpaired("checkDeviceProperty")
 
-    override fun reqLoadDeviceDetail(deviceId: String, listType: Int, callback: DevResponseCallback): Unit = unpaired("reqLoadDeviceDetail")
+    /**
+     * The clients connected to the device now (client_info), each with the location of its IP; the list is kept in
+     * SettingManagerContext's client connections, and the callback answers on the main thread.
+     */
+    override fun reqLoadDeviceDetail(deviceId: String, listType: Int, callback: DevResponseCallback) {
+        callback.onLoading()
+        CoroutineScope(Dispatchers.IO).launch { GetClientConnectionInfosCoroutine(deviceId, listType, callback)() }
+    }
+
+    /**
+     * The device's client list, read a page at a time until the client_num it reports; on a failure the stored list is
+     * cleared, the callback answers and null is returned.
+     */
+    internal suspend fun relayLoadChannelInfo(deviceId: String, listType: Int, callback: DevResponseCallback): ArrayList<DeviceClientConnectionBean>? {
+        val clients = ArrayList<DeviceClientConnectionBean>()
+        do {
+            val request = ClientInfoDo(ClientInfo(GetClientBean(clients.size, CLIENT_PAGE_SIZE)))
+            val response = TPDeviceInfoStorageContext.sendRequest(deviceId, -1, listType, request)
+            val page = if (response.error == 0) TPGson.fromJson(response.data, ClientInfos::class.java)?.clientInfo else null
+            if (page == null) {
+                withContext(Dispatchers.Main) { clientConnectInfoCoroutine(callback, if (response.error != 0) response else DevResponse(-1)) }
+                return null
+            }
+            val entries = page.client.orEmpty().flatMap { it.values }
+            entries.mapTo(clients) { DeviceClientConnectionBean(it.connectType?.toIntOrNull() ?: -1, it.ip.orEmpty(), it.model.orEmpty(), "") }
+        } while (entries.isNotEmpty() && clients.size < (page.clientNum ?: 0))
+        return clients
+    }
+
+    /**
+     * The location of each client's IP, by IP, from the cloud; on a failure the list is kept without locations, the
+     * callback answers with the cloud's error and null is returned.
+     */
+    internal suspend fun relayLoadVisitorList(clients: ArrayList<DeviceClientConnectionBean>, callback: DevResponseCallback): Map<String, String>? {
+        if (clients.isEmpty()) return emptyMap()
+        val result = TPNetworkContext.submitCloudReqWithSubUrl("/biz/v1/", "getIPInfo", CloudGetIPInfoBean(clients.mapTo(ArrayList()) { it.ip }))
+        val infos = if (result.first == 0) TPGson.fromJson(result.second, CloudIPInfoListBean::class.java) else null
+        if (infos == null) {
+            withContext(Dispatchers.Main) { clientConnectLocation(clients, callback, (if (result.first != 0) result.first else -1) to "") }
+            return null
+        }
+        return infos.ipInfoList.orEmpty().associate { it.ip to it.location }
+    }
+
+    private const val CLIENT_PAGE_SIZE = 10
 
     override fun reqSetChannelParam(deviceId: String, channelId: Int, listType: Int, value: Int, enable: Boolean, type: Int, callback: DevResponseCallback): Unit = unpaired("reqSetChannelParam")
 

@@ -30,7 +30,7 @@ internal class GetClientConnectionInfosCoroutine(
         }
         // Delivery runs on the main thread after both loads finish.
         withContext(Dispatchers.Main) {
-            ClientConnectionDelivery(connectionInfos, callback).invoke()
+            clientConnectLocation(connectionInfos, callback, 0 to "")
         }
         MethodTrace.y(89685)
     }

@@ -155,7 +155,7 @@ public class SettingConnectingClientInfoFragment extends BaseModifyDeviceSetting
      * progress.
      */
     public final void loadClientList(boolean show) {
-        settingStateProvider.requestConnectingClientInfo(deviceForSetting.getCloudDeviceID(), deviceChannelId, new DevResponseCallback() {
+        settingStateProvider.reqLoadDeviceDetail(deviceForSetting.getCloudDeviceID(), deviceChannelId, new DevResponseCallback() {
             @Override
             public void onLoading() {
                 if (show) {
