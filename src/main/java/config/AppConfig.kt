@@ -119,4 +119,7 @@ object AppConfig {
      * DeviceSettingManagerImpl.reqGetThirdPartyShopLink) in this edition (guess).
      */
     fun isSdCardPurchaseEnabled(): Boolean = false
+
+    /** The OSD offers its time zone label where the device's capability supports it (guess: on, as the settings screens are the newer ones). */
+    fun isTimeZoneEnabled(): Boolean = true
 }

@@ -81,8 +81,17 @@ object DeviceCoverManager {
         return DevResponse(TPDeviceInfoStorageContext.reqBasicInfo(cloudDeviceID, if (useChnId) chnId else channelId, channelId))
     }
 
+    // A channel device of another make: the NVR's version list (chm get_device_version_info) is asked, and the
+    // channel's entry (numbered from 1) kept for the device info page; channelId is the list type here.
     private fun relayLoadDeviceState(cloudDeviceID: String, channelId: Int, chnId: Int): DevResponse {
-        return reqReloadChannelDeviceModel(cloudDeviceID, channelId, chnId, true)
+        val response = TPDeviceInfoStorageContext.sendRequest(cloudDeviceID, -1, channelId,
+            com.jaltatia.tpdevicesettingimplmodule.bean.protocolbean.ChnDevVersionInfoGet(
+                com.jaltatia.tpdevicesettingimplmodule.bean.protocolbean.ChnDevVersionInfo("null")), false)
+        if (response.error == 0) {
+            SettingManagerContext.chnDevVersionInfo = TPGson.fromJson(response.data,
+                com.jaltatia.tpdevicesettingimplmodule.bean.protocolbean.ChnDevVersionInfoRes::class.java)?.fwList?.find { it.id == chnId + 1 }
+        }
+        return response
     }
 
     private fun relayLoadRecordState(cloudDeviceID: String, channelId: Int, chnId: Int, useChnId: Boolean, ignoreOffline: Boolean): DevResponse {

@@ -925,4 +925,28 @@ interface DeviceSettingApi2 : TaskNameListener {
     fun requestExtraLongStorageInfo(scope: CoroutineScope, deviceId: String, channelId: Int, listType: Int, callback: (Int) -> Unit)
 
     fun setExtraLongStorageInfo(scope: CoroutineScope, deviceId: String, channelId: Int, listType: Int, enabled: Boolean, type: Int?, callback: (Int) -> Unit)
+
+    /** The device's face gallery switches, its own (enabled) and the cloud's, set together; run under tag. */
+    fun setPelriNixStatus(deviceId: String, listType: Int, enabled: Boolean, cloudEnabled: Boolean, callback: DevResponseCallback, tag: String)
+
+    /** The channel's people gallery switch set; run under tag. */
+    fun setPeopleGalleryStatus(deviceId: String, channelId: Int, listType: Int, enabled: Boolean, callback: DevResponseCallback, tag: String)
+
+    /** The channel's OSD capability asked, run under tag; getVideoOsdCapability answers it once the response came. */
+    fun setChannelOption(deviceId: String, listType: Int, channelId: Int, callback: DevResponseCallback, tag: String)
+
+    /** Wakes a sleeping (battery) device or channel up; a zero code means it is awake. */
+    fun setChannelDisplay(scope: CoroutineScope, deviceId: String, channelId: Int, listType: Int, callback: DevResponseCallback)
+
+    /** The 4G module's base info (IMEI, ICCID ...), kept in SettingManagerContext on success. */
+    fun setChannelSecurity(scope: CoroutineScope, deviceId: String, listType: Int, channelId: Int, callback: DevResponseCallback)
+
+    /** The 4G module's status (network mode, signal ...), kept in SettingManagerContext on success. */
+    fun setChannelSwitch(scope: CoroutineScope, deviceId: String, channelId: Int, listType: Int, callback: DevResponseCallback)
+
+    /** The SD card's remaining lifetime in percent (SettingManagerContext's selected plan index); run under tag. */
+    fun setDeviceDnsServer(deviceId: String, channelId: Int, listType: Int, callback: SimpleCallback, tag: String)
+
+    /** The firmware page's load: the device's basic info (versions, new-version notices, release logs) asked again; the returned job cancels it. */
+    fun startRecordTask(deviceIdInLocal: Long, listType: Int, channelId: Int, isSubDevice: Boolean, callback: DevResponseCallback): Job
 }

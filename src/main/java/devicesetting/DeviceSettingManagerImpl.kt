@@ -5,6 +5,7 @@ import com.jaltatia.tplibcomm.app.BaseApplication
 import app.async.RequestExecutor
 import com.jaltatia.storage.SPUtils
 import com.jaltatia.deviceinfoliststorage.TPDeviceInfoStorageContext
+import com.jaltatia.tplibcomm.bean.DeviceForCover
 import com.jaltatia.gson.TPGson
 import com.jaltatia.tplibcomm.bean.DeviceBatchSetPwdResponse
 import com.jaltatia.tpdevicesettingimplmodule.bean.protocolbean.AddVisitorListIntoComparisonResponse
@@ -565,7 +566,7 @@ object DeviceSettingManagerImpl : DeviceSettingApi2 {
         }
     }
 
-    private suspend fun wlanHost2gSsidResultCoroutine(callback: DevResponseCallback, response: DevResponse) {
+    internal suspend fun wlanHost2gSsidResultCoroutine(callback: DevResponseCallback, response: DevResponse) {
         callback.onResponse(response)
     }
 
@@ -1849,7 +1850,17 @@ object DeviceSettingManagerImpl : DeviceSettingApi2 {
 
     override fun reqLoadChannelsStatus(scope: CoroutineScope, deviceId: String, listType: Int, channelIds: IntArray, callback: DevResponseCallback): Unit = unpaired("reqLoadChannelsStatus")
 
-    override fun setFaceDetectSensitivity(scope: CoroutineScope, listType: Int, deviceId: String, callback: DevAddResultCallback<Int>): Unit = unpaired("setFaceDetectSensitivity")
+    /**
+     * The connection to the device (the battery doorbell's, asked by its address before a reboot, reset or Wi-Fi
+     * check); listType is the connection's mode. A non-negative connect code is success.
+     */
+    override fun setFaceDetectSensitivity(scope: CoroutineScope, listType: Int, deviceId: String, callback: DevAddResultCallback<Int>) {
+        callback.onLoading()
+        scope.launch(Dispatchers.IO) {
+            val result = TPDeviceInfoStorageContext.connect(deviceId, -1, listType)
+            withContext(Dispatchers.Main) { if (result >= 0) callback.onSuccess(result) else callback.onError(result) }
+        }
+    }
 
     override fun setDeviceSettingsAsync(deviceId: String, channelId: Int, listType: Int, listener: RequestStateListener): Unit = unpaired("setDeviceSettingsAsync")
 
@@ -2190,5 +2201,117 @@ object DeviceSettingManagerImpl : DeviceSettingApi2 {
         listener.onRequest()
         val refused = channels.any { TPDeviceInfoStorageContext.changePassword(deviceId, it, "", newPwd, veriCode, clientType) != 0 }
         if (refused) listener.onError() else listener.onSuccess()
+    }
+
+    override fun setPelriNixStatus(deviceId: String, listType: Int, enabled: Boolean, cloudEnabled: Boolean, callback: DevResponseCallback, tag: String) {
+        fun onOff(on: Boolean) = if (on) "on" else "off"
+        val gallery = JSONObject().put("enabled", onOff(enabled)).put("cloud_enabled", onOff(cloudEnabled))
+        val request = JSONObject().put("method", "set").put("face_gallery", JSONObject().put("face_gallery", gallery))
+        callback.onLoading()
+        RequestExecutor.executeSingleRequest(tag, { TPDeviceInfoStorageContext.sendRequest(deviceId, -1, listType, request.toString(), false) },
+            onSuccess = { callback.onResponse(it) }, onException = { callback.onResponse(DevResponse(-1)) })
+    }
+
+    override fun setPeopleGalleryStatus(deviceId: String, channelId: Int, listType: Int, enabled: Boolean, callback: DevResponseCallback, tag: String) =
+        briviza.TalraVioManager.setPeopleGalleryTrigger(deviceId, channelId, listType, enabled, tag, object : briviza.DevRequestCallback {
+            override fun onRequest() = callback.onLoading()
+            override fun onError(devResponse: DevResponse) = callback.onResponse(devResponse)
+        })
+
+    /** osd_capability of the channel's main stream section, kept by OsdCapabilityCallback. */
+    override fun setChannelOption(deviceId: String, listType: Int, channelId: Int, callback: DevResponseCallback, tag: String) {
+        val key = TPDeviceInfoStorageContext.getChannelSensorName(deviceId, channelId, listType, false, "main")
+        val answer = OsdCapabilityCallback(callback, key)
+        answer.onLoading()
+        RequestExecutor.executeSingleRequest(tag, {
+            val response = TPDeviceInfoStorageContext.sendRequest(deviceId, channelId, listType,
+                com.jaltatia.tpdevicesettingimplmodule.bean.protocolbean.OSDCapabilityGet(CommonGetBean(name = mutableListOf(key))), false)
+            withContext(Dispatchers.Main) { answer.onResponse(response) }
+        }, onException = { callback.onResponse(DevResponse(-1)) })
+    }
+
+    override fun setChannelDisplay(scope: CoroutineScope, deviceId: String, channelId: Int, listType: Int, callback: DevResponseCallback) {
+        callback.onLoading()
+        scope.launch(Dispatchers.IO) { SettingManagerContext.SettingDevWakeupCoroutine(deviceId, channelId, listType, callback).invoke() }
+    }
+
+    override fun setChannelSecurity(scope: CoroutineScope, deviceId: String, listType: Int, channelId: Int, callback: DevResponseCallback) {
+        callback.onLoading()
+        scope.launch(Dispatchers.IO) {
+            val result = queryLteBaseInfo(deviceId, listType, channelId)
+            withContext(Dispatchers.Main) {
+                if (result.first == 0) SettingManagerContext.setDeviceLteBaseInfo(result.second)
+                callback.onResponse(DevResponse(result.first))
+            }
+        }
+    }
+
+    override fun setChannelSwitch(scope: CoroutineScope, deviceId: String, channelId: Int, listType: Int, callback: DevResponseCallback) {
+        callback.onLoading()
+        scope.launch(Dispatchers.IO) { lteStatusRequestTask(deviceId, listType, channelId, callback) }
+    }
+
+    /** harddisk_manage's sd_lifetime_info, read by SdLifetimeCallback. */
+    override fun setDeviceDnsServer(deviceId: String, channelId: Int, listType: Int, callback: SimpleCallback, tag: String) {
+        val answer = SdLifetimeCallback(callback)
+        answer.onLoading()
+        RequestExecutor.executeSingleRequest(tag, {
+            val response = TPDeviceInfoStorageContext.sendRequest(deviceId, channelId, listType,
+                HardDiskManagerInfoGet(HardDiskManage(name = listOf("sd_lifetime_info"))), false)
+            withContext(Dispatchers.Main) { answer.onResponse(response) }
+        }, onException = { answer.onResponse(DevResponse(-1)) })
+    }
+
+    /** The tester's Wi-Fi name set (the device's 2.4 GHz host SSID, setWlanHost2gSsidCoroutine); run under tag. */
+    @Suppress("UNUSED_PARAMETER")
+    fun launchTaggedLoad(deviceIdInLocal: Long, listType: Int, channelId: Int, ssid: String, callback: DevResponseCallback, tag: String) {
+        callback.onLoading()
+        RequestExecutor.executeSingleRequest(tag, { setWlanHost2gSsidCoroutine(deviceIdInLocal, listType, ssid, callback) },
+            onException = { callback.onResponse(DevResponse(-1)) })
+    }
+
+    fun getDeviceForCover(deviceIdInLocal: Long, listType: Int, channelId: Int): DeviceForCover =
+        findDeviceForSetting(deviceIdInLocal, channelId, listType)
+
+    /** A device's (or an NVR channel's) password changed from the old one; the code on the main thread. */
+    @Suppress("UNUSED_PARAMETER")
+    fun modifyDevicePassword(scope: CoroutineScope, deviceId: String, listType: Int, channelId: Int, strength: Int, newPwd: String, oldPwd: String, callback: DevResponseCallback) {
+        callback.onLoading()
+        val isIpc = findDeviceSetting(deviceId, listType)?.isIPC() == true
+        scope.launch(Dispatchers.IO) {
+            val error = TPDeviceInfoStorageContext.changePassword(deviceId, channelId, oldPwd, newPwd, isIpc = isIpc)
+            withContext(Dispatchers.Main) { callback.onResponse(DevResponse(error)) }
+        }
+    }
+
+    /** A device's password set with the cloud's verification code (sendCloudVerifyCode) in place of the old one; run under tag. */
+    @Suppress("UNUSED_PARAMETER")
+    fun modifyDevicePasswordDirect(deviceId: String, listType: Int, userName: String, oldPwd: String, newPwd: String, veriCode: String, force: Boolean, callback: DevResponseCallback, tag: String) {
+        callback.onLoading()
+        val isIpc = findDeviceSetting(deviceId, listType)?.isIPC() == true
+        RequestExecutor.executeSingleRequest(tag, { DevResponse(TPDeviceInfoStorageContext.changePassword(deviceId, -1, oldPwd, newPwd, veriCode, isIpc = isIpc)) },
+            onSuccess = { callback.onResponse(it) }, onException = { callback.onResponse(DevResponse(-1)) })
+    }
+
+    /** The account's security verification code sent (type 1, the device password change's); run under tag. */
+    fun sendCloudVerifyCode(callback: app.async.ResponseCallback<String>, tag: String) {
+        callback.onRequest()
+        RequestExecutor.executeSingleRequest(tag, {
+            account2.AccountManagerImp().SecurityVeriCodeCoroutine(BaseApplication.BASEINSTANCE, 1) { code ->
+                callback.callback(code, "", TPNetworkContext.getErrorMessage(code))
+            }
+        })
+    }
+
+    /** The preference key of the verification code's resend countdown, per signed-in account. */
+    fun getCountdownKey(): String = "modify_dev_pwd_countdown_end_time_" + account2.AccountManager.getCloudUserName()
+
+    /** The basic info holds the weak repeater's versions too (isSubDevice), as setDeviceInfoFlag reads it. */
+    @Suppress("UNUSED_PARAMETER")
+    override fun startRecordTask(deviceIdInLocal: Long, listType: Int, channelId: Int, isSubDevice: Boolean, callback: DevResponseCallback): Job {
+        callback.onLoading()
+        val devId = getDeviceSetting(deviceIdInLocal, listType).devID
+        return RequestExecutor.executeSingleRequest(request = { DevResponse(TPDeviceInfoStorageContext.reqBasicInfo(devId, channelId, listType)) },
+            onSuccess = { callback.onResponse(it) }, onException = { callback.onResponse(DevResponse(-1)) })
     }
 }

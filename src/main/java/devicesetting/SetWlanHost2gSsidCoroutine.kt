@@ -27,6 +27,6 @@ suspend fun setWlanHost2gSsidCoroutine(
         deviceID.devID, -1, channel, setWirelessSet, false)
     // Switching to Dispatchers.Main keeps the callback on the main thread, whatever dispatcher
     // this coroutine runs on.
-    withContext(Dispatchers.Main) { wlanHost2gSsidResultCoroutine(callback, response) }
+    withContext(Dispatchers.Main) { DeviceSettingManagerImpl.wlanHost2gSsidResultCoroutine(callback, response) }
     MethodTrace.y(90903)
 }

@@ -664,7 +664,6 @@ open class DeviceBean @JvmOverloads constructor(deviceID: Long = -1L) {
     var isChargingStationSupport4G: Boolean = false
         private set
     var isCloudPelriNixEnabled: Boolean = false
-        private set
     var isCloudMsgPushOn: Boolean = false
         private set
     var isContactDevice: Boolean = false
@@ -682,7 +681,6 @@ open class DeviceBean @JvmOverloads constructor(deviceID: Long = -1L) {
     var isFaceComparisonWhiteMode: Boolean = false
         private set
     var isPelriNixEnabled: Boolean = false
-        private set
     var isFactory: Boolean = false
         private set
     var isFishEyeCenterCalibration: Boolean = false
@@ -723,7 +721,6 @@ open class DeviceBean @JvmOverloads constructor(deviceID: Long = -1L) {
     var isOwnDevice: Boolean = false
         private set
     var isPeopleGalleryEnabled: Boolean = false
-        private set
     var isRecordPlanEnable: Boolean = false
         private set
     var isRemoteInLocal: Boolean = false

@@ -336,4 +336,9 @@ class AccountServiceImp : AccountService {
             else callback.callback(it.first, 0, TPNetworkContext.getErrorMessage(it.first, 4))
         }, { callback.callback(-1, -1, it.message ?: "") })
     }
+
+    override fun getMobilePhoneNumber(): String = AccountManager.getMobile()
+
+    override fun checkSecurityVerifyCode(scope: CoroutineScope, context: Context, veriCode: String, verifyType: Int, callback: ResponseCallback<String>, tag: String) =
+        AccountManager.checkSecurityVerifyCode(scope, context, veriCode, verifyType, callback, tag)
 }

@@ -129,4 +129,10 @@ interface AccountService : IProvider {
 
     /** The number of unused coupons of the signed-in account (userName tags the request). */
     fun reqGetCouponCount(userName: String, callback: app.callback3.ResultCallback<Int>)
+
+    /** The signed-in account's mobile number (empty when it has none). */
+    fun getMobilePhoneNumber(): String
+
+    /** Checks a security verification code the account was sent (verifyType as it was sent); run under tag. */
+    fun checkSecurityVerifyCode(scope: CoroutineScope, context: Context, veriCode: String, verifyType: Int, callback: ResponseCallback<String>, tag: String)
 }

@@ -1373,4 +1373,22 @@ internal object SettingManagerContext {
     fun setChannelPtzPresetId(channelId: Int, volume: Int) = channelMicrophoneVolumes.put(channelId, volume)
     @JvmOverloads fun getChannelSensitivity(channelId: Int, deviceValue: Int = 0): Int = channelSpeakerVolumes.get(channelId, deviceValue)
     fun setChannelSensitivity(channelId: Int, volume: Int) = channelSpeakerVolumes.put(channelId, volume)
+
+    /** A channel device of another make: its model and firmware as the NVR's version list gave them (DeviceCoverManager's relay load). */
+    var chnDevVersionInfo: com.jaltatia.tpdevicesettingimplmodule.bean.protocolbean.ChnDevVersionInfoBean? = null
+
+    /** Whether loop recording is on: the video loop on a device with SD quota, else the storage's loop switch. */
+    fun isStorageLoopActive(isSupportSdQuota: Boolean): Boolean = if (isSupportSdQuota) storageVideoLoop else storageLoop
+
+    /** The device's face gallery switches (its own and the cloud's) kept in the device store once the device took them. */
+    fun setPelriNixSwitchStatus(devId: String, listType: Int, enabled: Boolean, cloudEnabled: Boolean) {
+        val bean = TPDeviceInfoStorageContext.getDeviceBeanByCloudId(devId, -1, listType)
+        bean.isPelriNixEnabled = enabled
+        bean.isCloudPelriNixEnabled = cloudEnabled
+    }
+
+    /** The channel's people gallery switch kept in the device store once the device took it. */
+    fun setPeopleGallerySwitchStatus(devId: String, listType: Int, channelId: Int, enabled: Boolean) {
+        TPDeviceInfoStorageContext.getDeviceBeanByCloudId(devId, channelId, listType).isPeopleGalleryEnabled = enabled
+    }
 }

@@ -184,7 +184,7 @@ public class SettingDeviceInfoFragment extends BaseModifyDeviceSettingInfoFragme
         // that route being registered.
         ServiceService service = ((ServiceService) ARouter.getInstance().build("/Service/ServiceService").navigation());
         // 插卡设备
-        if (service.getCloudDeviceInfo(deviceForSetting.getCloudDeviceID()).isTPCard()) {
+        if (service.getFlowCardInfo(deviceForSetting.getCloudDeviceID()).isTPCard()) {
             initLteInfo(view);
         }
 
@@ -588,7 +588,7 @@ public class SettingDeviceInfoFragment extends BaseModifyDeviceSettingInfoFragme
             bundle.putString("extra_device_id", deviceForSetting.getDevID());
             bundle.putInt("extra_channel_id", deviceSettingCategory);
             bundle.putInt("extra_list_type", deviceChannelId);
-            AppUtils.startPage("platform-list", bundle);
+            AppUtils.openBridgePage("platform-list", bundle);
         } else if (id == ViewIds.setting_item_shortcut) {
             // This local variable shadows the field. It is the device found with channel -1, while
             // the ID and alias still come from the field.

@@ -18,6 +18,8 @@ import androidx.core.content.ContextCompat;
 import androidx.viewbinding.ViewBinding;
 
 import app.async.ResponseCallback;
+import briviza.FaceVisitorCloudManager;
+import briviza.VisitorContext;
 import app.res.R;
 import app.res.ServiceLocator;
 import tracelog.MethodTrace;
@@ -99,7 +101,7 @@ public class SettingDeviceNameFragment extends BaseModifyDeviceSettingInfoFragme
         } else {
             // Without a hosting settings activity there is no channel context, so both channel
             // fields are -1 and the device alias is edited.
-            deviceForSetting = settingStateProvider.getSettingDevice();
+            deviceForSetting = settingStateProvider.getDeviceSettingForSelf();
             deviceChannelId = -1;
             channelId = -1;
         }
@@ -338,7 +340,7 @@ public class SettingDeviceNameFragment extends BaseModifyDeviceSettingInfoFragme
         super.onDestroy();
         // Hands over the tags of requests this fragment started, so their callbacks are dropped
         // after it is destroyed.
-        DeviceSettingManagerImpl.INSTANCE.refreshVisitorTags(pendingRequestTags);
+        VisitorContext.INSTANCE.cancelJobs(pendingRequestTags);
         MethodTrace.exit(100638);
     }
 
@@ -507,23 +509,24 @@ public class SettingDeviceNameFragment extends BaseModifyDeviceSettingInfoFragme
             }
         };
         // Album types 0 and 2 go through the cloud comment API and other types through the device.
-        // In the cloud call, type 0 selects the followed list.
+        // In the cloud call, type 0 (the followed list) takes the face path, type 2 the visitor path.
         if (cyveNixType != 2 && cyveNixType != 0) {
-            DeviceSettingManagerImpl.INSTANCE.modifyFaceComment(
-                    deviceForSetting.getDeviceID(),
+            FaceVisitorCloudManager.INSTANCE.updateFaceComment(
+                    deviceForSetting.getDevID(),
+                    channelId,
                     deviceChannelId,
-                    TPTransformUtils.editableToString(nameEditText.getText()),
                     faceInfo.getID(),
+                    TPTransformUtils.editableToString(nameEditText.getText()),
                     faceInfo.isFollow(),
                     MODIFY_COMMENT_REQ_TAG,
                     mChangePwdCallback);
         } else {
-            DeviceSettingManagerImpl.INSTANCE.modifyCloudFaceComment(
+            FaceVisitorCloudManager.INSTANCE.modifyVisitorComment(
                     deviceForSetting.getCloudDeviceID(),
                     channelId,
                     editType == 6 ? faceInfo.getFollowedID() : faceInfo.getVisitorId(),
+                    cyveNixType != 0,
                     TPTransformUtils.editableToString(nameEditText.getText()),
-                    cyveNixType == 0,
                     MODIFY_COMMENT_REQ_TAG,
                     mChangePwdCallback);
         }

@@ -133,7 +133,7 @@ public class SettingEditPhoneNumberFragment extends BaseModifyDeviceSettingInfoF
             deviceForSetting = settingActivity.getDeviceForSetting();
             deviceChannelId = settingActivity.getListType();
         } else {
-            deviceForSetting = settingStateProvider.getSettingDevice();
+            deviceForSetting = settingStateProvider.getDeviceSettingForSelf();
             deviceChannelId = -1;
         }
         if (getArguments() != null) {
@@ -517,11 +517,11 @@ public class SettingEditPhoneNumberFragment extends BaseModifyDeviceSettingInfoF
         MethodTrace.enter(100991);
         int verifyType = getVerifyType();
         if (isBatch) {
-            ServiceLocator.INSTANCE.getServiceService().reqSendBatchPushPhoneVerificationCode(
+            ServiceLocator.INSTANCE.getServiceService().requestCloudServiceId(
                     getMainScope(), phoneNumberEdit.getText(), verifyType, callback
             );
         } else {
-            ServiceLocator.INSTANCE.getServiceService().reqSendPushPhoneVerificationCode(
+            ServiceLocator.INSTANCE.getServiceService().requestCloudDeviceStatus(
                     deviceForSetting.getCloudDeviceID(),
                     deviceSettingCategory, phoneNumberEdit.getText(), verifyType,
                     callback, tagName + "_cloudAIReqSendPushPhoneNumberVerificationCode");
@@ -534,15 +534,15 @@ public class SettingEditPhoneNumberFragment extends BaseModifyDeviceSettingInfoF
         int verifyType = getVerifyType();
         if (isBatch) {
             // If either list is null or the sizes differ, an empty device list is sent.
-            List<Pair<String, Integer>> deviceIdList1 = new ArrayList<>();
+            ArrayList<Pair<String, Integer>> deviceIdList1 = new ArrayList<>();
             if (deviceIdList != null && channelIdList != null && deviceIdList.size() == channelIdList.size()) {
                 for (int index = 0; index < deviceIdList.size(); index++) {
                     deviceIdList1.add(new Pair<>(deviceIdList.get(index), channelIdList.get(index)));
                 }
             }
-            ServiceLocator.INSTANCE.getServiceService().reqSetBatchPushMobilePhoneNumber(getMainScope(), deviceIdList1, phoneNumberEdit.getText(), verifyCodeEdit.getText(), callback);
+            ServiceLocator.INSTANCE.getServiceService().requestCloudPushPairs(getMainScope(), deviceIdList1, phoneNumberEdit.getText(), verifyCodeEdit.getText(), callback);
         } else {
-            ServiceLocator.INSTANCE.getServiceService().reqSetPushMobilePhoneNumber(
+            ServiceLocator.INSTANCE.getServiceService().requestCloudVideoPlayback(
                     deviceForSetting.getCloudDeviceID(),
                     deviceSettingCategory, phoneNumberEdit.getText(), verifyCodeEdit.getText(),
                     verifyType, callback, tagName + "_cloudAIReqSetPushMobilePhoneNumber");
@@ -556,7 +556,7 @@ public class SettingEditPhoneNumberFragment extends BaseModifyDeviceSettingInfoF
      */
     public final void verifyPhoneNumber() {
         MethodTrace.enter(100993);
-        ServiceLocator.INSTANCE.getServiceService().reqVerifyPhoneNumber(
+        ServiceLocator.INSTANCE.getServiceService().requestCloudServiceName(
                 getMainScope(), phoneNumberEdit.getText(), verifyCodeEdit.getText(), getVerifyType(), new ResponseCallback<String>() {
                     @Override
                     public void callback(int errorCode, String data, String message) {

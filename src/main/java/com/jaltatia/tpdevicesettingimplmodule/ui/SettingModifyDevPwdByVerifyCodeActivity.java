@@ -24,6 +24,7 @@ import databinding.ModifyDevPwdByVerifyCodeBinding;
 import app.devicehelper.AppRecoveryUtils;
 import app.devicehelper.AppUtils;
 import devicesetting.DevResponseCallback;
+import devicesetting.DeviceSettingManagerImpl;
 import kotlin.Unit;
 import tracelog.MethodTrace;
 
@@ -70,6 +71,8 @@ public class SettingModifyDevPwdByVerifyCodeActivity extends BaseSettingActivity
     public ValueAnimator countdownAnimator;
     public int countdownSeconds = -1;
     public final SanityCheckUtil sanityCheckUtil = SanityCheckUtilImpl.INSTANCE;
+    // The device requests and the countdown's key go through the setting manager, as in DeviceModifyPwdActivity.
+    public final DeviceSettingManagerImpl settingConfig = DeviceSettingManagerImpl.INSTANCE;
     public boolean isRedirected;
 
     public static void startFromActivity(Activity activity, String deviceId, int channelId, int listType) {

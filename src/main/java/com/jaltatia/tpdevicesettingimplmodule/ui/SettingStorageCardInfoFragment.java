@@ -340,9 +340,9 @@ public class SettingStorageCardInfoFragment extends BaseModifyDeviceSettingInfoF
 
     public final void loadStorageInfo() {
         if (deviceForSetting.isIPC()) {
-            settingStateProvider.setChannelTimeZone(getMainScope(), deviceForSetting.getCloudDeviceID(), deviceSettingCategory, deviceChannelId, mStorageCallback);
+            settingStateProvider.requestSdcardStatus(getMainScope(), deviceForSetting.getCloudDeviceID(), deviceSettingCategory, deviceChannelId, mStorageCallback);
         } else {
-            settingStateProvider.setChannelDevice(getMainScope(), deviceForSetting.getCloudDeviceID(), deviceChannelId, mStorageCallback);
+            settingStateProvider.reqLoadStorageInfos(getMainScope(), deviceForSetting.getCloudDeviceID(), deviceChannelId, mStorageCallback);
         }
     }
 
