@@ -63,7 +63,7 @@ internal suspend fun devReqUpgradeInternal(
             DEV_REQ -> {
                 DeviceSettingManagerImpl.clearCache("req doDownloadFirmware")
                 val result = DeviceSettingManagerImpl.comparePlanRange(
-                    deviceForSetting.getCloudDeviceID(),
+                    deviceForSetting.cloudDeviceID,
                     devID,
                     channelID,
                     isBatteryDoorbellWeakDev
@@ -74,7 +74,7 @@ internal suspend fun devReqUpgradeInternal(
                 if (errorCode < 0) {
                     // device请求失败，上报错误，将示状态机改为结束
                     withContext(Dispatchers.Main) {
-                        LogFailedDownload(stateListener, result)
+                        stateListener.logFailedDownload(result)
                     }
                     MethodTrace.exit(91281)
                     return
@@ -82,7 +82,7 @@ internal suspend fun devReqUpgradeInternal(
 
                 // 请求成功，通知外部
                 withContext(Dispatchers.Main) {
-                    InvokeCompletion(stateListener)
+                    stateListener.invokeCompletion()
                 }
                 if (_waitTime > 0) {
                     rebootTime.element = _waitTime.toLong()
@@ -103,14 +103,14 @@ internal suspend fun devReqUpgradeInternal(
 
                 DeviceSettingManagerImpl.clearCache("req getFirmwareDownloadStatus")
                 val response = DeviceSettingManagerImpl.loadPlanRange(
-                    deviceForSetting.getCloudDeviceID(),
+                    deviceForSetting.cloudDeviceID,
                     devID,
                     channelID,
                     isBatteryDoorbellWeakDev
                 )
 
                 // 处理请求结果
-                if (response.getError() >= 0) {
+                if (response.error >= 0) {
 
                     // -1 marks "no progress reported"; the download-complete branch treats it as a
                     // failure.
@@ -121,10 +121,10 @@ internal suspend fun devReqUpgradeInternal(
 
                     // 读取数据
                     val firmwareDownloadStatusBean =
-                        TPGson.fromJson(response.getData(), FirmwareDownloadStatus::class.java)
-                    firmwareDownloadStatusBean?.getCloudStatus()?.getClientInfo()?.let {
-                        progressValue = it.getDownloadProgress() ?: progressValue
-                        status = it.getDownloadStatus() ?: status
+                        TPGson.fromJson(response.data, FirmwareDownloadStatus::class.java)
+                    firmwareDownloadStatusBean?.cloudStatus?.clientInfo?.let {
+                        progressValue = it.downloadProgress ?: progressValue
+                        status = it.downloadStatus ?: status
                     }
 
                     // 读取成功，将错误计数置0
@@ -136,7 +136,7 @@ internal suspend fun devReqUpgradeInternal(
                         0 -> {
                             DeviceSettingManagerImpl.clearCache("download status: failed, just finish")
                             withContext(Dispatchers.Main) {
-                                UpgradeStep7Action(stateListener)
+                                UpgradeStep7Action(stateListener)(this)
                             }
                             MethodTrace.exit(91281)
                             return
@@ -145,7 +145,7 @@ internal suspend fun devReqUpgradeInternal(
                         // 下载中
                         1 -> {
                             withContext(Dispatchers.Main) {
-                                UpgradeStep8Action(stateListener, progressValue)
+                                UpgradeStep8Action(stateListener, Ref.IntRef().apply { element = progressValue })(this)
                             }
                             DeviceSettingManagerImpl.clearCache("download status: downloading, progress = $progressValue")
                         }
@@ -158,7 +158,7 @@ internal suspend fun devReqUpgradeInternal(
 
                                 // >=100, 进度条100%
                                 withContext(Dispatchers.Main) {
-                                    ReportFullProgress(stateListener)
+                                    stateListener.reportFullProgress()
                                 }
 
                                 // >=100, 转入"断开设备"迭代
@@ -169,7 +169,7 @@ internal suspend fun devReqUpgradeInternal(
                                 // =-1, 异常结束
                                 DeviceSettingManagerImpl.clearCache("download status: complete, but progress is -1, failed and finish")
                                 withContext(Dispatchers.Main) {
-                                    ReportGenericFailure(stateListener)
+                                    stateListener.reportGenericFailure()
                                 }
                                 MethodTrace.exit(91281)
                                 return
@@ -177,7 +177,7 @@ internal suspend fun devReqUpgradeInternal(
 
                                 // 其他进度, 仍在download
                                 withContext(Dispatchers.Main) {
-                                    UpgradeStep6Action(stateListener, progressValue)
+                                    UpgradeStep6Action(stateListener, Ref.IntRef().apply { element = progressValue })(this)
                                 }
                             }
                         }
@@ -198,7 +198,7 @@ internal suspend fun devReqUpgradeInternal(
                     if (retryCount.element >= 3) {
                         // 超过3次转入"断开设备"迭代
                         withContext(Dispatchers.Main) {
-                            UpgradeStep9Action(stateListener)
+                            UpgradeStep9Action(stateListener)(this)
                         }
                         DeviceSettingManagerImpl.clearCache("get download status failed: already retry 3 times, disconnect dev")
                         state.element = DISCONNECT_DEV
@@ -210,7 +210,7 @@ internal suspend fun devReqUpgradeInternal(
             DISCONNECT_DEV -> {
                 // 将设备置为离线状态
                 val setOnlineStatus = TPDeviceInfoStorageContext.setOnlineStatus(
-                    deviceForSetting.getCloudDeviceID(),
+                    deviceForSetting.cloudDeviceID,
                     channelID,
                     devID,
                     0
@@ -220,7 +220,7 @@ internal suspend fun devReqUpgradeInternal(
                 if (setOnlineStatus < 0) {
                     DeviceSettingManagerImpl.clearCache("disconnect dev: set dev offline: dev is not found")
                     withContext(Dispatchers.Main) {
-                        UpgradeFailedNotifier(stateListener)
+                        notifyUpgradeFailed(stateListener)
                     }
                     MethodTrace.exit(91281)
                     return
@@ -259,7 +259,7 @@ internal suspend fun devReqUpgradeInternal(
                     "wait to reconnect: wait retryCount = ${retryCount.element}, upgrade progress = $secondsRatio"
                 )
                 withContext(Dispatchers.Main) {
-                    UpgradeProgressNotifier(stateListener, secondsRatio)
+                    notifyUpgradeProgress(stateListener, secondsRatio)
                 }
                 retryCount.element += 1
                 // Only waitTime decides when to try reconnecting; totalTime only scales the
@@ -278,7 +278,7 @@ internal suspend fun devReqUpgradeInternal(
                 delay(2000)
 
                 val connectErrorCode =
-                    TPDeviceInfoStorageContext.connect(deviceForSetting.getCloudDeviceID(), channelID, devID)
+                    TPDeviceInfoStorageContext.connect(deviceForSetting.cloudDeviceID, channelID, devID)
                 val curProgress = ((SystemClock.elapsedRealtime() - startTime.element) / 1000 * 100 / totalTime.element).toInt()
                 DeviceSettingManagerImpl.clearCache("reconnect: errorCode = $connectErrorCode")
 
@@ -297,13 +297,13 @@ internal suspend fun devReqUpgradeInternal(
                         if (retryCount.element >= (retryTimeout.element + waitTime.element)) {
                             DeviceSettingManagerImpl.clearCache("reconnect: req timeout, retry count up, failed and finish")
                             withContext(Dispatchers.Main) {
-                                UpgradeErrorCodeNotifier(stateListener, connectErrorCode)
+                                notifyUpgradeErrorCode(stateListener, connectErrorCode)
                             }
                             MethodTrace.exit(91281)
                             return
                         }
                         withContext(Dispatchers.Main) {
-                            UpgradeReconnectWaitCoroutine(stateListener, curProgress, retryCount)
+                            waitForUpgradeReconnect(stateListener, retryCount, Ref.IntRef().apply { element = curProgress })
                         }
 
                         retryCount.element += 1
@@ -313,7 +313,7 @@ internal suspend fun devReqUpgradeInternal(
                     0 -> {
 
                         SettingManagerContext.setFirmwareUpgradeSuccess(
-                            deviceForSetting.getCloudDeviceID(),
+                            deviceForSetting.cloudDeviceID,
                             devID,
                             channelID,
                             isBatteryDoorbellWeakDev
@@ -324,9 +324,9 @@ internal suspend fun devReqUpgradeInternal(
                         // is read in GET_CHANNEL_VERSION.
                         if (channelID < 0) {
 
-                            TPDeviceInfoStorageContext.setOnlineStatus(deviceForSetting.getCloudDeviceID(), channelID, devID, 1)
+                            TPDeviceInfoStorageContext.setOnlineStatus(deviceForSetting.cloudDeviceID, channelID, devID, 1)
                             // 再获取这里的版本，如果这里还是没变，则重试
-                            val newSettingBean = DeviceSettingManagerImpl.findDeviceForSetting(originalCloudDeviceID, devID, channelID)
+                            val newSettingBean = DeviceSettingManagerImpl.findDeviceForSetting(originalCloudDeviceID, channelID, devID)
 
                             // dev version has changed
                             val versionChanged = if (isBatteryDoorbellWeakDev) {
@@ -356,7 +356,7 @@ internal suspend fun devReqUpgradeInternal(
                                     // 暂时无法确认升级结果，根据耗时预估进度条
                                     val progress = (100 * ((SystemClock.elapsedRealtime() - startTime.element) / 1000) / totalTime.element).toInt()
                                     withContext(Dispatchers.Main) {
-                                        UpgradeProgressCompleteNotifier(stateListener, progress)
+                                        notifyUpgradeProgressComplete(stateListener, Ref.IntRef().apply { element = progress })
                                     }
                                     // The state stays RECONNECT, so the device is connected again
                                     // before the next check.
@@ -364,7 +364,7 @@ internal suspend fun devReqUpgradeInternal(
                                 }
                                 DeviceSettingManagerImpl.clearCache("reconnect: successfully, firmware version has not changed, failed and finish")
                                 withContext(Dispatchers.Main) {
-                                    UpgradeRetryFailedNotifier(stateListener)
+                                    notifyUpgradeRetryFailed(stateListener)
                                 }
                                 MethodTrace.exit(91281)
                                 return
@@ -376,7 +376,7 @@ internal suspend fun devReqUpgradeInternal(
                             val mProgress = if (curProgress <= DOWNLOAD_COMPLETE_PROGRESS) curProgress / 2 + PROGRESS_FOR_DEV_DOWNLOAD else MAX_PROGRESS
                             DeviceSettingManagerImpl.clearCache("reconnect: successfully, progress = $mProgress")
                             withContext(Dispatchers.Main) {
-                                ReportProgressWithCode(stateListener, mProgress)
+                                stateListener.reportProgressWithCode(Ref.IntRef().apply { element = mProgress })
                             }
                             // 升级成功
                             break@loop
@@ -394,7 +394,7 @@ internal suspend fun devReqUpgradeInternal(
                     else -> {
                         DeviceSettingManagerImpl.clearCache("reconnect: req failed, finish")
                         withContext(Dispatchers.Main) {
-                            ReportReconnectFailure(stateListener)
+                            stateListener.reportFailureMinus111()
                         }
                         MethodTrace.exit(91281)
                         return
@@ -405,30 +405,30 @@ internal suspend fun devReqUpgradeInternal(
             GET_CHANNEL_VERSION -> {
                 // 获取通道设备的版本信息
                 val response = DeviceSettingManagerImpl.requestBasicInfo(
-                    deviceForSetting.getCloudDeviceID(),
+                    deviceForSetting.cloudDeviceID,
                     devID, channelID, true
                 )
-                if (response.getError() < 0) {
+                if (response.error < 0) {
 
                     // 请求失败，上报错误，将示状态机改为结束
                     DeviceSettingManagerImpl.clearCache("get channel version: req failed, finish")
                     withContext(Dispatchers.Main) {
-                        ReportResponseError(stateListener, response)
+                        stateListener.reportResponseError(response)
                     }
                     MethodTrace.exit(91281)
                     return
                 }
 
-                TPDeviceInfoStorageContext.setOnlineStatus(deviceForSetting.getCloudDeviceID(), channelID, devID, 1)
+                TPDeviceInfoStorageContext.setOnlineStatus(deviceForSetting.cloudDeviceID, channelID, devID, 1)
 
-                val basicInfo = SettingManagerContext.getBasicInfoDetail()
-                val upgradeChannelVersion = basicInfo?.getSoftwareVersion()?.decodeToUTF8() ?: ""
+                val basicInfo = SettingManagerContext.basicInfoDetail
+                val upgradeChannelVersion = basicInfo?.softwareVersion?.decodeToUTF8() ?: ""
                 // The channel's software version is compared with originalDevVersion, not
                 // originalChannelVersion. An absent version reads as an empty string.
                 if (originalDevVersion != upgradeChannelVersion) {
                     DeviceSettingManagerImpl.clearCache("get channel version: channel upgrade complete")
                     withContext(Dispatchers.Main) {
-                        PostSuccessEvent(deviceForSetting, stateListener)
+                        deviceForSetting.postSuccessEvent(stateListener)
                     }
                     MethodTrace.exit(91281)
                     return
@@ -439,7 +439,7 @@ internal suspend fun devReqUpgradeInternal(
                     DeviceSettingManagerImpl.clearCache("get channel version: req ok, but firmware has not changed, retryCount = ${waitRetryCount.element}")
                     val progress = (100 * ((SystemClock.elapsedRealtime() - startTime.element) / 1000) / totalTime.element).toInt()
                     withContext(Dispatchers.Main) {
-                        ReportClampedProgress(stateListener, progress)
+                        stateListener.reportClampedProgress(progress)
                     }
                     // Unlike RECONNECT, this retry has no delay, so the 12 requests run back to
                     // back.
@@ -449,7 +449,7 @@ internal suspend fun devReqUpgradeInternal(
                 // 重试次数已用完，上报失败
                 DeviceSettingManagerImpl.clearCache("get channel version: req ok, but firmware has not changed, failed and finish")
                 withContext(Dispatchers.Main) {
-                    ReportChannelVersionFailure(stateListener)
+                    stateListener.reportFailureMinus112()
                 }
                 MethodTrace.exit(91281)
                 return
@@ -461,7 +461,7 @@ internal suspend fun devReqUpgradeInternal(
     DeviceSettingManagerImpl.clearCache("reconnect: successfully, upgrade complete")
     withContext(Dispatchers.Main) {
         // 升级成功
-        PostUpgradeSuccess(deviceForSetting, scope, stateListener)
+        deviceForSetting.postUpgradeSuccess(scope, stateListener)
     }
     MethodTrace.exit(91281)
 }

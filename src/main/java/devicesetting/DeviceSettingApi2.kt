@@ -949,4 +949,10 @@ interface DeviceSettingApi2 : TaskNameListener {
 
     /** The firmware page's load: the device's basic info (versions, new-version notices, release logs) asked again; the returned job cancels it. */
     fun startRecordTask(deviceIdInLocal: Long, listType: Int, channelId: Int, isSubDevice: Boolean, callback: DevResponseCallback): Job
+
+    /** Releases the listener queryDeviceStatus gave the upgrade of this device or channel. */
+    fun queryDeviceWithProgress(deviceIdInLocal: Long, channelId: Int, listener: SettingStateListener)
+
+    /** Starts the firmware upgrade of the device, channel or weak repeater (isSubDevice); run under tag. */
+    fun setDeviceTime(deviceIdInLocal: Long, listType: Int, channelId: Int, tag: String, isSubDevice: Boolean)
 }

@@ -1842,7 +1842,10 @@ object DeviceSettingManagerImpl : DeviceSettingApi2 {
 
     override fun setDeviceConfig(deviceId: String, listType: Int, listener: RequestStateListener): Unit = unpaired("setDeviceConfig")
 
-    override fun queryDeviceStatus(deviceIdInLocal: Long, channelId: Int, listener: SettingStateListener): Unit = unpaired("queryDeviceStatus")
+    /** The upgrade page's listener of a device's (or channel's) upgrade, told by setDeviceTime's run until queryDeviceWithProgress releases it. */
+    override fun queryDeviceStatus(deviceIdInLocal: Long, channelId: Int, listener: SettingStateListener) {
+        upgradeListeners["${deviceIdInLocal}_$channelId"] = listener
+    }
 
     override fun reqSetDeviceParams(deviceId: String, listType: Int, key: String, value: String, type: String, content: String, enable: Boolean, callback: DevResponseCallback, taskName: String): Unit = unpaired("reqSetDeviceParams")
 
@@ -2313,5 +2316,68 @@ object DeviceSettingManagerImpl : DeviceSettingApi2 {
         val devId = getDeviceSetting(deviceIdInLocal, listType).devID
         return RequestExecutor.executeSingleRequest(request = { DevResponse(TPDeviceInfoStorageContext.reqBasicInfo(devId, channelId, listType)) },
             onSuccess = { callback.onResponse(it) }, onException = { callback.onResponse(DevResponse(-1)) })
+    }
+
+    private val upgradeListeners = java.util.concurrent.ConcurrentHashMap<String, SettingStateListener>()
+
+    override fun queryDeviceWithProgress(deviceIdInLocal: Long, channelId: Int, listener: SettingStateListener) {
+        upgradeListeners.remove("${deviceIdInLocal}_$channelId", listener)
+    }
+
+    /**
+     * The firmware upgrade of a device, channel or battery doorbell's weak repeater (isSubDevice): devReqUpgradeInternal's
+     * download, reboot wait and reconnect, told to the listener queryDeviceStatus keeps (the page's, while it is open); run under tag.
+     */
+    override fun setDeviceTime(deviceIdInLocal: Long, listType: Int, channelId: Int, tag: String, isSubDevice: Boolean) {
+        val device = findDeviceForSetting(deviceIdInLocal, channelId, listType)
+        val listener = object : SettingStateListener {
+            private fun each(block: SettingStateListener.() -> Unit) { upgradeListeners["${deviceIdInLocal}_$channelId"]?.block() }
+            override fun onLoading() = each { onLoading() }
+            override fun onFinish() = each { onFinish() }
+            override fun onSuccess() = each { onSuccess() }
+            override fun onFailure(errorCode: Int) = each { onFailure(errorCode) }
+            override fun onProgress(progress: Int, stage: Int) = each { onProgress(progress, stage) }
+        }
+        val original = if (isSubDevice) device.getBatteryDoorbellWeakRepeaterFirmwareVersion() ?: "" else device.getFirmwareVersion()
+        listener.onLoading()
+        // Before the device tells its times: a minute's reboot, half of it to retry the reconnect (guess).
+        RequestExecutor.executeSingleRequest(tag, {
+            kotlinx.coroutines.coroutineScope {
+                devReqUpgradeInternal(Ref.IntRef(), device, listType, channelId, isSubDevice, Ref.LongRef().apply { element = 60 },
+                    Ref.IntRef().apply { element = 30 }, Ref.IntRef(), Ref.IntRef(), Ref.LongRef(), Ref.IntRef(), deviceIdInLocal,
+                    original, device.getSubDeviceFirmwareVersion(), Ref.IntRef(), listener, this)
+            }
+        }, onException = { listener.onFailure(-1) })
+    }
+
+    /**
+     * The firmware download asked of the device (cloud_config fw_download): the seconds to wait before reconnecting
+     * (wait_time, or the old wati_time) or the error, and the reboot time (retry_time).
+     */
+    @Suppress("UNUSED_PARAMETER")
+    fun comparePlanRange(cloudDeviceID: String, listType: Int, channelId: Int, isWeakRepeater: Boolean): Pair<Int, Int> {
+        val response = TPDeviceInfoStorageContext.sendRequest(cloudDeviceID, channelId, listType,
+            com.jaltatia.tpdevicesettingimplmodule.bean.protocolbean.DownloadFirmwareDo(), false)
+        if (response.error < 0) return Pair(response.error, 0)
+        val times = TPGson.fromJson(response.data, com.jaltatia.tpdevicesettingimplmodule.bean.protocolbean.FirmwareDownloadTime::class.java)
+        return Pair(times?.waitTime ?: times?.waitTimeOld ?: 0, times?.retryTime ?: 0)
+    }
+
+    /** The firmware download's progress (cloud_status client_info). */
+    @Suppress("UNUSED_PARAMETER")
+    fun loadPlanRange(cloudDeviceID: String, listType: Int, channelId: Int, isWeakRepeater: Boolean): DevResponse =
+        TPDeviceInfoStorageContext.sendRequest(cloudDeviceID, channelId, listType,
+            com.jaltatia.tpdevicesettingimplmodule.bean.protocolbean.FirmwareDownloadStatusGet(), false)
+
+    /** The channel's basic info (device_info basic_info), kept as SettingManagerContext.basicInfoDetail on success. */
+    @Suppress("UNUSED_PARAMETER")
+    fun requestBasicInfo(cloudDeviceID: String, listType: Int, channelId: Int, isChannel: Boolean): DevResponse {
+        val response = TPDeviceInfoStorageContext.sendRequest(cloudDeviceID, channelId, listType,
+            com.jaltatia.tpdevicesettingimplmodule.bean.protocolbean.DeviceInfoGet(CommonGetBean(name = mutableListOf("basic_info"))), false)
+        if (response.error == 0) {
+            TPGson.fromJson(response.data, com.jaltatia.tpdevicesettingimplmodule.bean.protocolbean.DeviceBasicInfo::class.java)
+                ?.basicInfo?.basicInfoDetail?.let { SettingManagerContext.basicInfoDetail = it }
+        }
+        return response
     }
 }

@@ -1391,4 +1391,11 @@ internal object SettingManagerContext {
     fun setPeopleGallerySwitchStatus(devId: String, listType: Int, channelId: Int, enabled: Boolean) {
         TPDeviceInfoStorageContext.getDeviceBeanByCloudId(devId, channelId, listType).isPeopleGalleryEnabled = enabled
     }
+
+    /** The devices (cloud id, list type, channel, weak repeater) whose firmware upgrade finished since the app started. */
+    val firmwareUpgraded = java.util.Collections.synchronizedSet(HashSet<String>())
+
+    fun setFirmwareUpgradeSuccess(devId: String, listType: Int, channelId: Int, isWeakRepeater: Boolean) {
+        firmwareUpgraded.add("${devId}_${listType}_${channelId}_$isWeakRepeater")
+    }
 }
