@@ -52,7 +52,7 @@ class DeleteComparisonFaceJob(
                 ids.forEach { id ->
                     val found = info.faceList.find { id == it.operationId }
                     if (found != null) {
-                        info.faceList.remove(found)
+                        info.faceList = info.faceList - found
                     }
                 }
             }

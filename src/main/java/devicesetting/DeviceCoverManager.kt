@@ -265,7 +265,7 @@ object DeviceCoverManager {
     fun getStateListener(deviceId: Long, channel: Int): SettingStateListener? = stateListeners[deviceId to channel]
 
     // One calibration group's status (master and slave channel of the multi-sensor linkage)
-    private fun queryCalibPlanRange(dev: String, master: Int?, slave: Int?, channelId: Int): DevResponse =
+    internal fun queryCalibPlanRange(dev: String, master: Int?, slave: Int?, channelId: Int): DevResponse =
         TPDeviceInfoStorageContext.sendRequest(dev, -1, channelId,
             ReqGetCalibrateStatus(CheckCalibStatus(CheckCalibStatusReqBean(master?.toString(), slave?.toString()))), false)
 
@@ -280,7 +280,7 @@ object DeviceCoverManager {
      * 每秒轮询一次当前标定组的状态，在主线程回调进度；
      * 当前组结束后切换到下一组，或回调成功/失败
      */
-    private suspend fun pollCalibStatus(
+    internal suspend fun pollCalibStatus(
         chMap: MutableMap<Int, Int>,
         lastplanId: Int,
         dev: String,

@@ -995,8 +995,8 @@ object DeviceSettingManagerImpl : DeviceSettingApi2 {
     }
 
     /**
-     * The record plans' job is SettingMsgDetectionImp.setRecordPlans, which is not built yet
-     * (listed); no caller uses this name. Hand on to it once it comes in.
+     * The record plans' job is SettingMsgDetectionImp.setRecordPlans (the plan sent in the low power set); the
+     * plans are kept as the current ones once the device takes them, and the callback gets the error code.
      */
     override fun setRecordPlans(
         scope: CoroutineScope,
@@ -1005,7 +1005,11 @@ object DeviceSettingManagerImpl : DeviceSettingApi2 {
         listType: Int,
         plans: ArrayList<RecordPlanBean>,
         callback: (Int) -> Unit
-    ): Unit = unpaired("setRecordPlans")
+    ) = SettingMsgDetectionImp.setRecordPlans(scope, deviceId, channelId, listType, plans,
+        RecordPlanSaveResponseListener(object : DevResponseCallback {
+            override fun onLoading() {}
+            override fun onResponse(response: DevResponse) = callback(response.error)
+        }, plans))
 
     // Relay loaders: the device requests behind the video, OSD and record jobs above. The stream
     // sections are named "main"/"minor"/"third" (an NVR's "chn<n>_<stream>"), after the "chn<n>_"
@@ -1687,7 +1691,12 @@ object DeviceSettingManagerImpl : DeviceSettingApi2 {
 
     override fun reqLoadDeviceDetail(deviceId: String, listType: Int, callback: DevResponseCallback): Unit = unpaired("reqLoadDeviceDetail")
 
-    override fun reqSetChannelParam(deviceId: String, channelId: Int, listType: Int, value: Int, enable: Boolean, type: Int, callback: DevResponseCallback): Unit = unpaired("reqSetChannelParam")
+    /** One multi-sensor linkage switched on or off: type 1 close-up, 2 stitching (value the linkage id), 8 the panoramic tracking. */
+    override fun reqSetChannelParam(deviceId: String, channelId: Int, listType: Int, value: Int, enable: Boolean, type: Int, callback: DevResponseCallback) {
+        callback.onLoading()
+        val scope = CoroutineScope(Dispatchers.IO)
+        scope.launch { SetMultiSensorLinkageEnabledCoroutine(scope, type, enable, value, deviceId, channelId, listType, callback)() }
+    }
 
     override fun reqLoadDeviceInfoJob(deviceIdInLocal: Long, channelId: Int, listType: Int, refresh: Boolean, callback: DevResponseCallback): Job = unpaired("reqLoadDeviceInfoJob")
 
@@ -2119,7 +2128,12 @@ object DeviceSettingManagerImpl : DeviceSettingApi2 {
 
     override fun getDeviceStringProperty(deviceId: String, listType: Int): String = unpaired("getDeviceStringProperty")
 
-    override fun getMultiSensorLinkageList(channelId: Int): ArrayList<MultiSensorLinkageBean> = unpaired("getMultiSensorLinkageList")
+    /** The cached linkages of a type (1 close-up, 2 stitching); other types have none. */
+    override fun getMultiSensorLinkageList(channelId: Int): ArrayList<MultiSensorLinkageBean> = when (channelId) {
+        1 -> SettingManagerContext.multiSensorLinkages
+        2 -> SettingManagerContext.backupMultiSensorLinkages
+        else -> ArrayList()
+    }
 
     override fun reqSetChannelsAlarm(scope: CoroutineScope, deviceId: String, enableMap: Map<Int, Boolean>, listType: Int, callback: (Int) -> Unit): Unit = unpaired("reqSetChannelsAlarm")
 
@@ -2190,5 +2204,138 @@ object DeviceSettingManagerImpl : DeviceSettingApi2 {
         listener.onRequest()
         val refused = channels.any { TPDeviceInfoStorageContext.changePassword(deviceId, it, "", newPwd, veriCode, clientType) != 0 }
         if (refused) listener.onError() else listener.onSuccess()
+    }
+
+    /**
+     * The gun-ball calibration (SettingMultiSensorInteractFragment): the groups of calibGroupMap (master channel to
+     * slave channel) are followed from firstChannel by DeviceCoverManager.pollCalibStatus, which reports each second's
+     * progress with onUpdate and ends with onSuccess or onFailure. Here the calibration is started first.
+     */
+    fun startCalibrationLoad(scope: CoroutineScope, deviceId: String, firstChannel: Int, listType: Int, calibGroupMap: Map<Int, Int>, listener: app.callback3.RequestStateListener) {
+        listener.onLoading()
+        scope.launch(Dispatchers.IO) {
+            val response = TPDeviceInfoStorageContext.sendRequest(deviceId, -1, listType,
+                com.jaltatia.tpdevicesettingimplmodule.bean.protocolbean.DeviceCalibrateStart(
+                    com.jaltatia.tpdevicesettingimplmodule.bean.protocolbean.StartCalibrate(
+                        com.jaltatia.tpdevicesettingimplmodule.bean.protocolbean.ReqStartCalibrateBean())), false)
+            if (response.error != 0) {
+                withContext(Dispatchers.Main) { listener.onFailure(response.error) }
+            } else {
+                followCalibration(scope, deviceId, firstChannel, listType, calibGroupMap, listener)
+            }
+        }
+    }
+
+    /** Follows a calibration the device already runs (reopening the page while it calibrates), as startCalibrationLoad does. */
+    fun syncCalibGroups(scope: CoroutineScope, deviceId: String, firstChannel: Int, listType: Int, calibGroupMap: Map<Int, Int>, listener: app.callback3.RequestStateListener) {
+        listener.onLoading()
+        scope.launch(Dispatchers.IO) { followCalibration(scope, deviceId, firstChannel, listType, calibGroupMap, listener) }
+    }
+
+    private suspend fun followCalibration(scope: CoroutineScope, deviceId: String, firstChannel: Int, listType: Int, calibGroupMap: Map<Int, Int>, listener: app.callback3.RequestStateListener) {
+        val setting = findDeviceSetting(deviceId, listType)
+        if (setting == null) {
+            withContext(Dispatchers.Main) { listener.onFailure(-1) }
+            return
+        }
+        DeviceCoverManager.pollCalibStatus(LinkedHashMap(calibGroupMap), firstChannel, deviceId, listType, setting, scope, listener, 0, IntRef())
+    }
+
+    /** Stops the calibration of the group whose master channel is channel; onFinish gets the device's error code. */
+    fun stopCalibrate(scope: CoroutineScope, deviceId: String, channel: Int, listType: Int, calibGroupMap: Map<Int, Int>, callback: SimpleCallback) {
+        callback.onLoading()
+        scope.launch(Dispatchers.IO) {
+            MultiSensorCalibStopCoroutine(deviceId, -1, listType,
+                com.jaltatia.tpdevicesettingimplmodule.bean.protocolbean.DeviceCalibrateStop(
+                    com.jaltatia.tpdevicesettingimplmodule.bean.protocolbean.StopCalibrate(
+                        com.jaltatia.tpdevicesettingimplmodule.bean.protocolbean.StopCalibrateReqBean(
+                            channel.toString(), calibGroupMap[channel]?.toString()))), callback)
+        }
+    }
+
+    /**
+     * Reads the whole device's calibration status (no group given) into SettingManagerContext's PTZ speed level, as
+     * CalibStatusFetchCoroutine does; the callback gets the error code on the main thread.
+     */
+    @Suppress("UNUSED_PARAMETER")
+    fun startCalibration(scope: CoroutineScope, deviceId: String, firstChannel: Int, listType: Int, callback: (Int) -> Unit) {
+        scope.launch(Dispatchers.IO) {
+            val response = DeviceCoverManager.queryCalibPlanRange(deviceId, null, null, listType)
+            if (response.error == 0) {
+                SettingManagerContext.setPtzSpeedLevel(
+                    TPGson.fromJson(response.data, com.jaltatia.tpdevicesettingimplmodule.bean.protocolbean.GetCalibStatusRes::class.java)?.calibStatus ?: 0)
+            }
+            withContext(Dispatchers.Main) { callback(response.error) }
+        }
+    }
+
+    /**
+     * Adds faces to the device's white or black comparison group (AddComparisonFaceCoroutine: followed persons as
+     * family faces, others as stranger faces); on success the group is read again, and that read answers.
+     */
+    fun uploadFaceInfo(deviceId: String, channelId: Int, listType: Int, whiteMode: Boolean, forceAdd: Boolean, isFamilyFaceSource: Boolean,
+                       faces: ArrayList<com.jaltatia.tplibcomm.bean.FollowedPersonBean>, callback: DevResponseCallback) {
+        callback.onLoading()
+        CoroutineScope(Dispatchers.IO).launch {
+            AddComparisonFaceCoroutine(deviceId, channelId, listType, whiteMode, forceAdd, faces, isFamilyFaceSource, callback)
+        }
+    }
+
+    /** Takes the faces of these operation ids out of the device's white or black comparison group (DeleteComparisonFaceJob). */
+    fun setFaceRecognition(deviceId: String, channelId: Int, listType: Int, whiteMode: Boolean, operationIds: ArrayList<Int>, callback: DevResponseCallback) {
+        callback.onLoading()
+        CoroutineScope(Dispatchers.IO).launch {
+            with(DeleteComparisonFaceJob(whiteMode, operationIds, deviceId, channelId, listType, callback)) { execute() }
+        }
+    }
+
+    /**
+     * The device's white or black comparison group read again (DeviceCoverManager.requestComparisonFaceList) into
+     * SettingManagerContext's face comparison config of that mode: each face under its entry name, whose number is the
+     * operation id the delete names (white_list_<n>, black_list_<n>).
+     */
+    @Suppress("UNUSED_PARAMETER")
+    suspend fun relayLoadDeviceInfo(scope: CoroutineScope, deviceId: String, channelId: Int, ctlChannelId: Int, isWhiteGroup: Boolean): DevResponse {
+        val response = DeviceCoverManager.requestComparisonFaceList(isWhiteGroup, deviceId, channelId, ctlChannelId)
+        if (response.error == 0) {
+            val groupInfo = TPGson.fromJson(response.data,
+                com.jaltatia.tpdevicesettingimplmodule.bean.protocolbean.GetComparisonGroupFaceListResponse::class.java)?.groupInfo
+            val entries = (if (isWhiteGroup) groupInfo?.whiteGroupInfo else groupInfo?.blackGroupInfo).orEmpty()
+            val faces = entries.flatMap { it.entries }.map { (name, item) ->
+                com.jaltatia.tplibcomm.bean.FollowedPersonBean(item.name ?: "", false, item.path ?: "", 0L, name).apply {
+                    operationId = name.substringAfterLast('_').toIntOrNull() ?: 0
+                }
+            }
+            val configs = SettingManagerContext.faceComparisonConfigs
+                ?: ArrayList<FaceComparisonConfigInfo>().also { SettingManagerContext.faceComparisonConfigs = it }
+            val config = configs.find { it.isWhiteMode == isWhiteGroup } ?: FaceComparisonConfigInfo(isWhiteGroup).also { configs.add(it) }
+            config.faceList = faces
+        }
+        return response
+    }
+
+    /** Adds the cloud's visitors (or faces, when not isVisitor) to the white or black comparison list; the callback gets the first refusal's code. */
+    fun sendVisitorComparison(deviceId: String, channelId: Int, whiteMode: Boolean, visitorIds: ArrayList<String>, isVisitor: Boolean,
+                              tag: String, callback: (Int, String) -> Unit) {
+        val body = visitorComparisonBody(deviceId, channelId, whiteMode, visitorIds)
+        app.async.RequestExecutor.executeSingleRequest(tag, { addVisitorListRequest(isVisitor, body) },
+            { VisitorAddResultHandler { code, _ -> callback(code, TPNetworkContext.getErrorMessage(code)) }(it) },
+            { callback(-1, it.message ?: "") })
+    }
+
+    /** Takes the cloud's visitors (or faces) out of the white or black comparison list; the callback gets the code and the answer text. */
+    fun sendVisitorComparisonWithStringResult(deviceId: String, channelId: Int, whiteMode: Boolean, visitorIds: ArrayList<String>, isVisitor: Boolean,
+                                              tag: String, callback: (Int, String) -> Unit) {
+        val body = visitorComparisonBody(deviceId, channelId, whiteMode, visitorIds)
+        app.async.RequestExecutor.executeSingleRequest(tag, { visitorListDeleteCoroutine(isVisitor, body) },
+            { callback(it.first, it.second ?: "") },
+            { callback(-1, it.message ?: "") })
+    }
+
+    private fun visitorComparisonBody(deviceId: String, channelId: Int, whiteMode: Boolean, visitorIds: List<String>) = JSONObject().apply {
+        put("deviceId", deviceId)
+        put("channelId", channelId)
+        put("comparisonType", if (whiteMode) "0" else "1")
+        put("visitorIdList", org.json.JSONArray(visitorIds))
     }
 }

@@ -47,7 +47,7 @@ internal class SetMultiSensorLinkageEnabledCoroutine(
                 else -> null
             }
             linkageList?.find { it.id == linkageId }
-                ?.let { it.enabled = enabled }
+                ?.let { it.isEnabled = enabled }
             // Type 8 has no list entry and instead flips the tracking config, stored as
             // "on"/"off".
             if (linkageType == 8) {

@@ -680,6 +680,7 @@ object TPDownloadManager {
         return downloadReqDevicePhoto(devID, channel, sdcard, beginTime, path, 1, true, "", callback)
     }
 
+    @JvmOverloads
     fun requestDevicePhoto(deviceID: String, channel: Int, sdcard: Int, beginTime: Long, path: String, callback: DownloadCallbackWithID, separa:Boolean = true, cacheKey:String = ""): DownloadResponseBean {
         return downloadReqDevicePhoto(deviceID, channel, sdcard, beginTime, path, 0, separa, cacheKey, callback)
     }

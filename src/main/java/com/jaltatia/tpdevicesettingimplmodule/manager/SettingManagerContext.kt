@@ -931,6 +931,10 @@ internal object SettingManagerContext {
 
     fun getRecordPlansByChannelMap(): HashMap<Int, ArrayList<RecordPlanBean>?>? = recordPlansByChannel
 
+    fun setChannelRecordPlans(channelId: Int, plans: ArrayList<RecordPlanBean>) {
+        recordPlansByChannel?.put(channelId, plans)
+    }
+
     /** Regions a device allows for motion and package detection (its detection info's md/pkgd region numbers). */
     var motionDetRegionNum = 0
     var packageDetRegionNum = 0
@@ -994,6 +998,8 @@ internal object SettingManagerContext {
     fun setPendingDeviceCount(count: Int) {
         pendingDeviceCount = count
     }
+
+    fun getPendingDeviceCount(): Int = pendingDeviceCount
 
     fun setAlarmPlanBeans(plans: ArrayList<PlanBean>?) {
         alarmPlanBeans = plans
@@ -1373,4 +1379,19 @@ internal object SettingManagerContext {
     fun setChannelPtzPresetId(channelId: Int, volume: Int) = channelMicrophoneVolumes.put(channelId, volume)
     @JvmOverloads fun getChannelSensitivity(channelId: Int, deviceValue: Int = 0): Int = channelSpeakerVolumes.get(channelId, deviceValue)
     fun setChannelSensitivity(channelId: Int, volume: Int) = channelSpeakerVolumes.put(channelId, volume)
+
+    /**
+     * The multi-sensor linkages as the device last accepted them (SetMultiSensorLinkageEnabledCoroutine): type 1 the
+     * panorama close-up linkages, type 2 the stitching linkages, type 8 the gun-ball's panoramic tracking config.
+     */
+    val multiSensorLinkages = ArrayList<com.jaltatia.tpdevicesettingimplmodule.bean.MultiSensorLinkageBean>()
+    val backupMultiSensorLinkages = ArrayList<com.jaltatia.tpdevicesettingimplmodule.bean.MultiSensorLinkageBean>()
+    @get:JvmName("panoramicTrackingConfigValue")
+    var panoramicTrackingConfig: com.jaltatia.tpdevicesettingimplmodule.bean.protocolbean.PanoramicTrackingConfigBean? = null
+    fun getPanoramicTrackingConfig() = panoramicTrackingConfig
+
+    /** The gun-ball calibration status last read or reported (0 none, 2 calibrating, 3 done): CalibStatusFetchCoroutine's PTZ speed level. */
+    private var ptzSpeedLevel = 0
+    fun getPtzSpeedLevel(): Int = ptzSpeedLevel
+    fun setPtzSpeedLevel(level: Int) { ptzSpeedLevel = level }
 }

@@ -742,11 +742,8 @@ public class DeviceSettingModifyActivity extends BaseSettingActivity<SettingChan
 
     public void handlePortResult(DeviceForSetting dev, int result) {
         MethodTrace.enter(97188);
-        // Only negative values from the manager are treated as errors.
-        int error = settingManager.processModifyResult(dev.getCloudDeviceID(), requestIndex, result);
-        if (error < 0) {
-            showToast(TPNetworkContext.INSTANCE.getErrorMessage(error));
-        }
+        // The voice call mode the screen picked, set on the device through the setting service.
+        app.playback.ServiceLocator.INSTANCE.getDeviceSettingService().setVoiceCallMode(dev.getCloudDeviceID(), requestIndex, result);
         MethodTrace.exit(97188);
     }
 

@@ -1577,8 +1577,8 @@ public class SettingDetectionFragment extends BaseDeviceDetailSettingVMFragment<
 
     public final void setHighlightConfig(int type, boolean enabled, String color) {
         MethodTrace.begin(99802);
-        deviceSettingManager.reqSetHighlightConfig(getMainScope(), deviceForSetting.getCloudDeviceID(), deviceChannelId,
-                deviceSettingCategory, type, enabled, Color.parseColor(color), new DevResponseCallback() {
+        SettingMsgDetectionImp.INSTANCE.setStringSwitchBool(getMainScope(), deviceForSetting.getCloudDeviceID(), deviceSettingCategory,
+                deviceChannelId, type, enabled, color, new DevResponseCallback() {
             @Override
             public void onResponse(DevResponse response) {
                 MethodTrace.begin(99675);

@@ -301,7 +301,7 @@ public class SettingFaceCompareFragment extends BaseDeviceDetailSettingVMFragmen
         // Storage type is passed as 1 for SD card and 2 otherwise; the list mode is passed as 1
         // for white mode and 2 otherwise. The result comes back in onActivityResult with request
         // code 904.
-        ServiceLocator.INSTANCE.getFileListService().startFaceUploadForResult(this, uri, deviceForSetting.getCloudDeviceID(), deviceChannelId, getViewModel().isSdCardStorage() ? 1 : 2, 1, getViewModel().isWhiteMode() ? 1 : 2, 904);
+        ServiceLocator.INSTANCE.getFileListService().openImageClip(this, uri, deviceForSetting.getCloudDeviceID(), deviceChannelId, getViewModel().isSdCardStorage() ? 1 : 2, 1, getViewModel().isWhiteMode() ? 1 : 2, 904);
     }
 
     public final void updateStorageStatus() {

@@ -68,7 +68,6 @@ import kotlinx.coroutines.SupervisorKt;
 import kotlinx.coroutines.JobKt;
 import kotlinx.coroutines.Dispatchers;
 
-import videoplay.PlayPageType;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -310,7 +309,7 @@ public class SettingMultiSensorInteractFragment extends BaseModifyDeviceSettingI
         }
         // Other devices count as linked only when a type-1 multi-sensor linkage that includes a
         // fisheye channel exists and is enabled.
-        MultiSensorLinkageBean multiSensorLinkageBeanFindFishEyeLinkageBean = findFishEyeLinkageBean(this.settingStateProvider.getMultiSensorLinks(1));
+        MultiSensorLinkageBean multiSensorLinkageBeanFindFishEyeLinkageBean = findFishEyeLinkageBean(this.settingStateProvider.getMultiSensorLinkageList(1));
         boolean z2 = multiSensorLinkageBeanFindFishEyeLinkageBean != null && multiSensorLinkageBeanFindFishEyeLinkageBean.isEnabled();
         MethodTrace.exit(102081);
         return z2;
@@ -391,7 +390,7 @@ public class SettingMultiSensorInteractFragment extends BaseModifyDeviceSettingI
         int sensorIndex = deviceSettingCategory;
         MultiSensorLinkageBean linkage = null;
         if (!isGunBallDevice) {
-            linkage = findFishEyeLinkageBean(settingStateProvider.getMultiSensorLinks(1));
+            linkage = findFishEyeLinkageBean(settingStateProvider.getMultiSensorLinkageList(1));
             sensorIndex = findFishEyeSensorIndex(linkage);
         }
 
@@ -793,7 +792,7 @@ public class SettingMultiSensorInteractFragment extends BaseModifyDeviceSettingI
         // The config type is 8 for gun-ball devices and 1 otherwise, matching the linkage type
         // read in isLinkageEnabled.
         int configType = isGunBallDevice ? 8 : 1;
-        settingStateProvider.setRecordSettings(
+        settingStateProvider.reqSetChannelParam(
                 deviceForSetting.getCloudDeviceID(), deviceSettingCategory, deviceChannelId,
                 linkageId, enable, configType, new DevResponseCallback() {
                     @Override
@@ -1216,7 +1215,7 @@ public class SettingMultiSensorInteractFragment extends BaseModifyDeviceSettingI
             } else {
                 renderView.setScaleMode(0);
             }
-            renderView.setFrame(this.avFrame);
+            renderView.pushFrame(this.avFrame);
             renderView.setDisplayMode(0);
             renderView.start();
         } else {
@@ -1302,8 +1301,8 @@ public class SettingMultiSensorInteractFragment extends BaseModifyDeviceSettingI
     public final void openPreview(VideoConfigureBean options) {
         MethodTrace.enter(102078);
         if (getActivity() != null) {
-            ServiceLocator.INSTANCE.getPlayService().startPlayActivity(getActivity(), deviceForSetting.getDevID(), -1,
-                    deviceChannelId, "", options, PlayEntranceType.Home, PlayPageType.PREVIEW, false, false);
+            ServiceLocator.INSTANCE.getPlayService().startPreviewSimple(getActivity(), new String[]{deviceForSetting.getDevID()}, new int[]{-1},
+                    new String[]{""}, deviceChannelId, options, PlayEntranceType.Home);
         }
         MethodTrace.exit(102078);
     }
@@ -1381,7 +1380,7 @@ public class SettingMultiSensorInteractFragment extends BaseModifyDeviceSettingI
         }
 
         if (this.coverUrl != null && !this.coverUrl.isEmpty()) {
-            if (ServiceLocator.INSTANCE.getAlbumService().loadCoverFrame(
+            if (ServiceLocator.INSTANCE.getAlbumService().queryFileIndex(
                     this.coverUrl, this.deviceForSetting.isSupportPrivacyCover(), this.avFrame) == 0) {
                 this.avFrame.syncFromNative();
             }
@@ -1574,7 +1573,7 @@ public class SettingMultiSensorInteractFragment extends BaseModifyDeviceSettingI
             }
             targetSensorId = 0;
         } else {
-            ArrayList<MultiSensorLinkageBean> linkageList = settingStateProvider.getMultiSensorLinks(1);
+            ArrayList<MultiSensorLinkageBean> linkageList = settingStateProvider.getMultiSensorLinkageList(1);
             MultiSensorLinkageBean bean = findFishEyeLinkageBean(linkageList);
             // Without a fisheye linkage bean there is nothing to toggle.
             if (bean == null) {

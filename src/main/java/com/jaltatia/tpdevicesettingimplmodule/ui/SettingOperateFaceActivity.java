@@ -391,7 +391,7 @@ public class SettingOperateFaceActivity extends CommonBaseActivity {
 
         TPDownloadManager downloadMgr = TPDownloadManager.INSTANCE;
         // Downloads by URL through the HTTP path; used for album types 0 and 2.
-        return downloadMgr.downloadHttpFile(bean.getPath(), this::dispatchDownloadCallback);
+        return downloadMgr.requestAesPhotoNoKey(bean.getPath(), this::dispatchDownloadCallback);
     }
 
     public final DownloadResponseBean downloadWithCacheKey(FollowedPersonBean bean) {
@@ -400,7 +400,7 @@ public class SettingOperateFaceActivity extends CommonBaseActivity {
         final DownloadResponseBean downloadResponse;
         // The cache key appends the path hash, so one cacheKey with different paths yields
         // distinct cache entries.
-        downloadResponse = downloadMgr.downloadDevicePhoto(deviceForSetting.getCloudDeviceID(), channelId, listType, bean.getCacheKey() + bean.getPath().hashCode(),
+        downloadResponse = downloadMgr.requestDevicePhoto(deviceForSetting.getCloudDeviceID(), channelId, listType, bean.getCacheKey() + bean.getPath().hashCode(),
                 bean.getPath(), new DownloadCallbackWithID() {
 
             @Override

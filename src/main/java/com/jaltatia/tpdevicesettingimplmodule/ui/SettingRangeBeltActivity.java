@@ -138,7 +138,8 @@ public class SettingRangeBeltActivity extends CommonBaseActivity implements Torb
         // use this same test.
         boolean isSetRange = settingPageType == 0;
         if (isSetRange) {
-            passengerFlowSetting = new PassengerFlowSetting(SettingManagerContext.INSTANCE.getPassengerFlow());
+            PassengerFlowSetting cached = SettingManagerContext.INSTANCE.getPassengerFlow();
+            passengerFlowSetting = new PassengerFlowSetting(cached != null ? cached.generatePassengerRequestBean() : null);
         } else {
             greeterLine = GreeterConfig.Companion.getInstance().copy().getGreeterLine();
         }
@@ -878,7 +879,7 @@ public class SettingRangeBeltActivity extends CommonBaseActivity implements Torb
             // Copies the saved setting back into the shared object only on success, and only if
             // that object still exists.
             if (SettingManagerContext.INSTANCE.getPassengerFlow() != null) {
-                SettingManagerContext.INSTANCE.getPassengerFlow().update(passengerFlowSetting);
+                SettingManagerContext.INSTANCE.getPassengerFlow().update(passengerFlowSetting.generatePassengerRequestBean());
             }
             finish();
         } else {

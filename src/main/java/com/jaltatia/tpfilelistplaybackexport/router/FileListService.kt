@@ -136,6 +136,9 @@ interface FileListService : IProvider {
 
     fun openFaceDetail(fragment: Fragment, devID: String, channelID: Int, visitorID: Int)
 
+    /** Opens the face picture clip page for [uri]; its saved clip comes back to [fragment] under [requestCode]. */
+    fun openImageClip(fragment: Fragment, uri: Uri, devID: String, chlId: Int, listType: Int, clipWidth: Int, clipHeight: Int, requestCode: Int)
+
     /**
      * cmd defaults to null, so callers may leave it out; callback must then be passed by name or
      * as a trailing lambda.

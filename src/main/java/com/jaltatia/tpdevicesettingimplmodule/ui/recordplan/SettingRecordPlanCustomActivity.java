@@ -282,7 +282,7 @@ public class SettingRecordPlanCustomActivity extends BaseSettingActivity {
         jumpFrom = getIntent().getIntExtra("seting_record_plan_custom_jump_from", 0);
         // currentDevice is used without a null check in the lines below, so the lookup must find a
         // device for these three values.
-        currentDevice = deviceManager.getSettingDevice(deviceChannelId, channelId, requestIndex);
+        currentDevice = settingConfigA.findDeviceForSetting(deviceChannelId, channelId, requestIndex);
         deviceSetting = currentDevice;
         cloudDeviceId = currentDevice.getCloudDeviceID();
         settingPresenter = new ViewModelProvider(this).get(DeviceWakeUpViewModel.class);
@@ -564,7 +564,7 @@ public class SettingRecordPlanCustomActivity extends BaseSettingActivity {
 
     public final void saveDeviceRecordPlan() {
         tracelog.MethodTrace.v(106748);
-        DeviceForCover deviceForCover = deviceManager.getDevice(deviceChannelId, channelId);
+        DeviceForCover deviceForCover = settingConfigA.getDeviceSetting(deviceChannelId, channelId);
         // Saves the upload plan (jump source 2). Any non-zero error keeps the user on the screen
         // with a toast.
         CloudStoragePlanRepo.INSTANCE.saveUploadPlan(getCoroutineScope(), deviceForCover.getDevID(),
@@ -598,8 +598,8 @@ public class SettingRecordPlanCustomActivity extends BaseSettingActivity {
      */
     public final void saveCalreRioPlan() {
         tracelog.MethodTrace.v(106747);
-        DeviceForCover deviceForCover = deviceManager.getDevice(deviceChannelId, channelId);
-        settingRequestManager.setPowerModePlan(getCoroutineScope(), deviceForCover.getDevID(), requestIndex, channelId,
+        DeviceForCover deviceForCover = settingConfigA.getDeviceSetting(deviceChannelId, channelId);
+        settingConfigD.setRecordPlans(getCoroutineScope(), deviceForCover.getDevID(), requestIndex, channelId,
                 customSettingView.getAllRecordPlanBeans(), new DevResponseCallback() {
                     @Override
                     public void onLoading() {
@@ -613,7 +613,7 @@ public class SettingRecordPlanCustomActivity extends BaseSettingActivity {
                         tracelog.MethodTrace.v(106701);
                         dismissLoading();
                         if (response.getError() == 0) {
-                            SettingManagerContext.instance.setAlarmRecordPlans(customSettingView.getAllRecordPlanBeans());
+                            SettingManagerContext.instance.setRecordPlans(customSettingView.getAllRecordPlanBeans());
                             finishWithResult();
                         } else {
                             showToast(TPNetworkContext.INSTANCE.getErrorMessage(response.getError()));
@@ -626,10 +626,10 @@ public class SettingRecordPlanCustomActivity extends BaseSettingActivity {
 
     public final void saveAlarmRecordPlan() {
         tracelog.MethodTrace.v(106746);
-        final DeviceForSetting setting = deviceManager.getDevice(deviceChannelId, channelId);
+        final DeviceForSetting setting = settingConfigA.getDeviceSetting(deviceChannelId, channelId);
         // Only an NVR addresses a specific channel. Other devices always send channel 0.
         int recordChannelId = setting.isNVR() ? requestIndex : 0;
-        settingRequestManager.setRecordPlan(customSettingView.getAllRecordPlanBeans(),
+        settingConfigD.setRecordPlanList(customSettingView.getAllRecordPlanBeans(),
                 true, deviceChannelId, recordChannelId, channelId, new DevResponseCallback() {
                     @Override
                     public void onLoading() {
@@ -661,7 +661,7 @@ public class SettingRecordPlanCustomActivity extends BaseSettingActivity {
     public final void saveDetectionPlan() {
         tracelog.MethodTrace.v(106752);
         showLoading("");
-        deviceManager.saveDetectionRecordPlan(getCoroutineScope(), cloudDeviceId, requestIndex, channelId,
+        settingConfigA.setRecordPlans(getCoroutineScope(), cloudDeviceId, requestIndex, channelId,
                 customSettingView.getAllRecordPlanBeans(), this::onRecordPlanSaved);
         tracelog.MethodTrace.y(106752);
     }
@@ -1203,7 +1203,7 @@ public class SettingRecordPlanCustomActivity extends BaseSettingActivity {
             } else if (detectionType == 36) {
                 saveDetectionPlan();
             } else {
-                settingRequestManager.setAlarmSchedule(getCoroutineScope(), deviceChannelId, requestIndex, channelId,
+                settingConfigD.setRecordPlansWithTime(getCoroutineScope(), deviceChannelId, requestIndex, channelId,
                         customSettingView.getAllRecordPlanBeans(), isGlobalSchedule, detectionType,
                         new DevResponseCallback() {
                             @Override
@@ -1339,7 +1339,7 @@ public class SettingRecordPlanCustomActivity extends BaseSettingActivity {
         // Each mode reads its own cached plan list. A null from any source becomes an empty list,
         // so callers never get null.
         if (jumpFrom == 1) {
-            plans = filterRecordPlans(SettingManagerContext.instance.getAlarmRecordPlans());
+            plans = filterRecordPlans(SettingManagerContext.instance.getRecordPlans());
         } else if (jumpFrom == 2) {
             kotlin.Pair<ArrayList<RecordPlanBean>, Boolean> uploadPlan = SettingManagerContext.instance.getCalreRioPlans()
                     .get(currentDevice.getCloudDeviceID() + "_" + channelId + "_" + requestIndex);
