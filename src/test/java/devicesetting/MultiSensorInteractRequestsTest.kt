@@ -24,6 +24,7 @@ class MultiSensorInteractRequestsTest {
 
     /** Runs [send] with the device answering [answer]; answers the code its callback got. */
     private fun request(answer: DevResponse, send: ((Int) -> Unit) -> Unit): Int {
+        ShadowDeviceRequests.answers.clear()
         ShadowDeviceRequests.answer = answer
         val codes = mutableListOf<Int>()
         send { codes += it }
