@@ -4742,13 +4742,14 @@ public class SettingDetectionFragment extends BaseDeviceDetailSettingVMFragment<
     }
 
     /**
-     * The callback keeps a reference to this fragment together with the channel list, the
-     * detection name and the type, so it can match the reply to this request.
+     * Turns the listed (mutually exclusive) detections off; the callback then applies the mode
+     * named by detectionName and turns the switch of type on, as setMutexSwitches does on battery
+     * devices.
      */
     public final void queryChannelStatus(ArrayList<Integer> channelList, String detectionName, int type) {
         MethodTrace.enter(99787);
-        SettingMsgDetectionImp.INSTANCE.requestDetectionStatus(deviceForSetting.getCloudDeviceID(), channelId, deviceChannelId,
-                channelList, false, true, new QueryStatusCallback(this, channelList, detectionName, type));
+        SettingMsgDetectionImp.INSTANCE.setSmartDetection(deviceForSetting.getCloudDeviceID(), channelId, deviceChannelId,
+                channelList, false, true, new DeviceSettingRequestCallback(this, channelList, detectionName, type));
         MethodTrace.exit(99787);
     }
 
