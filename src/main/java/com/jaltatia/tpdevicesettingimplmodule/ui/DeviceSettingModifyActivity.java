@@ -709,7 +709,7 @@ public class DeviceSettingModifyActivity extends BaseSettingActivity<SettingChan
     public void modifyDevicePort(String httpUrl, int port, ModifyPasswordAndPortDialog dialog) {
         MethodTrace.enter(97186);
         setPasswordPortDialog(dialog);
-        settingManager.setDeviceAddress(httpUrl, port, channelId, new SimpleCallback() {
+        app.deviceadd.DeviceAddRepository.INSTANCE.queryDeviceStatusByMac(httpUrl, port, channelId, new SimpleCallback() {
             @Override
             public void onFinish(int result) {
                 MethodTrace.enter(97160);
