@@ -4730,6 +4730,9 @@ public final class StringRes {
     public static final int setting_work_mode = R.string.setting_work_mode;
     public static final int setting_work_mode_reboot = R.string.setting_work_mode_reboot;
     public static final int seventhDayOfWeek = R.string.seventhDayOfWeek;
+    public static final int shadow_activate_confirm = R.string.shadow_activate_confirm;
+    public static final int shadow_activate_content = R.string.shadow_activate_content;
+    public static final int shadow_activate_title = R.string.shadow_activate_title;
     public static final int shareDoorbell = R.string.shareDoorbell;
     public static final int shareNeedAccount = R.string.shareNeedAccount;
     public static final int share_business_device_title = R.string.share_business_device_title;
