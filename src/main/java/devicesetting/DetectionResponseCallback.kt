@@ -395,6 +395,9 @@ class DetectionResponseCallback(
         }
 
         SettingManagerContext.markersInfo = markerInfo
+        SettingManagerContext.setMarkersCapability(deviceId, channelId, channelIndex, detectionInfo?.get(markersKey)?.let {
+            TPGson.fromJson(TPGson.toJson(it), com.jaltatia.tplibcomm.bean.MarkersCapability::class.java)
+        })
 
         detectionInfo?.get(displayKey)?.let { detectionReply ->
 

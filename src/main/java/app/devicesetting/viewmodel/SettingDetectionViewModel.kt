@@ -305,8 +305,15 @@ class SettingDetectionViewModel : DeviceSettingViewModel() {
                 disks.any { it.status == DeviceStorageInfo.STATUS_FULL || it.isAlmostFull } -> StorageStatus.SD_CARD_FULL
                 else -> StorageStatus.NORMAL
             }
+            recordCount = disks.firstOrNull { it.rawRecordStartTime > 0 }?.recordDurationTime
         }
     }
+
+    /** How long the channel's card has recorded (the first card that has a recording), shown on the storage row. */
+    var recordCount: String? = null
+        private set
+
+    fun hasRecordCount(): Boolean = !recordCount.isNullOrEmpty()
 
     /** Reads the people detection's album and smart alarm switches again (after the album page closed). */
     fun requestPeoplePhotoAlbum() {

@@ -1130,6 +1130,17 @@ internal object SettingManagerContext {
 
     var markersInfo: MarkersInfo? = null
 
+    /** The box colours each device channel offers (devId_channel_listType), from its last detection query's box entry. */
+    private val markersCapabilities = HashMap<String, com.jaltatia.tplibcomm.bean.MarkersCapability>()
+
+    fun getMarkersCapability(devId: String?, channelId: Int, listType: Int): com.jaltatia.tplibcomm.bean.MarkersCapability? =
+        markersCapabilities["${devId}_${channelId}_$listType"]
+
+    fun setMarkersCapability(devId: String?, channelId: Int, listType: Int, capability: com.jaltatia.tplibcomm.bean.MarkersCapability?) {
+        val key = "${devId}_${channelId}_$listType"
+        if (capability == null) markersCapabilities.remove(key) else markersCapabilities[key] = capability
+    }
+
     private val cloudPushLimitConfigs = HashMap<Int, CloudMsgPushLimitConfig>()
 
     fun getCloudPushLimitConfig(channelId: Int): CloudMsgPushLimitConfig? = cloudPushLimitConfigs[channelId]

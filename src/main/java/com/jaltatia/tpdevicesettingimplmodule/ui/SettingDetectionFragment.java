@@ -67,6 +67,7 @@ import app.res.StringRes;
 import android.graphics.Color;
 import app.devicesetting.viewmodel.DeviceSettingViewModel;
 import app.async.ResponseCallback;
+import app.deviceadd.DeviceAddRepository;
 import res.LayoutIds;
 import android.view.ViewGroup;
 import com.jaltatia.image.PictureUtils;
@@ -2431,7 +2432,7 @@ public class SettingDetectionFragment extends BaseDeviceDetailSettingVMFragment<
         } else if (detectionType == 31) {
             loadPkdTimeOptions();
         }
-        detectionMode = SettingManagerContext.INSTANCE.getDetectionMode();
+        detectionMode = SettingManagerContext.INSTANCE.getApiVersion();
         initDetectionViews();
         MethodTrace.exit(99708);
     }
@@ -3956,8 +3957,8 @@ public class SettingDetectionFragment extends BaseDeviceDetailSettingVMFragment<
                 colorRes = ColorRes.textWarning;
                 break;
             case NORMAL:
-                statusText = viewModel.hasRecordCount()
-                        ? getString(StringRes.storageRecordCount, viewModel.getRecordCount())
+                statusText = ((SettingDetectionViewModel) viewModel).hasRecordCount()
+                        ? getString(StringRes.storageRecordCount, ((SettingDetectionViewModel) viewModel).getRecordCount())
                         : getString(StringRes.storageNormal);
                 colorRes = ColorRes.textSecondary;
                 break;
@@ -4027,7 +4028,7 @@ public class SettingDetectionFragment extends BaseDeviceDetailSettingVMFragment<
         // Devices with shadow support must be activated before the region settings open; other
         // devices go straight to them.
         if (deviceForSetting.isSupportShadow()) {
-            TPDeviceInfoStorageContext.INSTANCE.reqGetShadowActivated(getMainScope(), deviceForSetting.getCloudDeviceID(), new ResponseCallback() {
+            DeviceAddRepository.INSTANCE.checkDeviceNetwork(deviceForSetting.getCloudDeviceID(), listType, new ResponseCallback<Boolean>() {
                 private Unit onDialogCancel() {
                     MethodTrace.enter(99682);
                     SettingDetectionFragment.refreshFlags(SettingDetectionFragment.this);
@@ -4038,7 +4039,7 @@ public class SettingDetectionFragment extends BaseDeviceDetailSettingVMFragment<
                 private Unit onActivateClick() {
                     MethodTrace.enter(99681);
                     StartDeviceAddActivity deviceAddRouter = ServiceLocator.INSTANCE.getStartDeviceAddActivity();
-                    deviceAddRouter.startShadowActivation(SettingDetectionFragment.this, deviceChannelId,
+                    deviceAddRouter.startDeviceAddFromFragment(SettingDetectionFragment.this, deviceChannelId,
                             deviceForSetting.getDeviceID());
                     MethodTrace.exit(99681);
                     return Unit.INSTANCE;
@@ -4062,9 +4063,9 @@ public class SettingDetectionFragment extends BaseDeviceDetailSettingVMFragment<
                 }
 
                 @Override
-                public void callback(int errorCode, Object result, String message) {
+                public void callback(int errorCode, Boolean result, String message) {
                     MethodTrace.enter(99680);
-                    onResult(errorCode, (Boolean) result, message);
+                    onResult(errorCode, result, message);
                     MethodTrace.exit(99680);
                 }
 
@@ -4074,7 +4075,7 @@ public class SettingDetectionFragment extends BaseDeviceDetailSettingVMFragment<
                     SettingDetectionFragment.this.showLoading("");
                     MethodTrace.exit(99678);
                 }
-            });
+            }, TAG);
         } else {
             startDetectionRegionActivity();
         }
