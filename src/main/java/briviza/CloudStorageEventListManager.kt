@@ -29,12 +29,11 @@ import com.jaltatia.tplibcomm.constant.IPCAppBaseConstants
 import com.jaltatia.tpnetworkutil.TPNetworkContext
 import com.jaltatia.tpshareexportmodule.ShareService
 import com.jaltatia.util.TPTimeUtils
-import eventlist.CloudEventListService
+import app.eventlist.CloudEventListService
 import app.ui.highlight.EventListMode
 import filelist.R
 import app.res.ids4.ServiceLocator
 import app.perfstats.TimedEvent
-import timeutil.CalendarUtils
 import java.util.Calendar
 import java.util.Date
 import java.util.concurrent.TimeUnit
@@ -129,14 +128,14 @@ object CloudStorageEventListManager : CloudEventListService {
         } else {
             // Negative channel ids are clamped to 0. A device detail with no sorted channel list
             // falls back to the single current channel.
-            deviceDetail()?.sortedMultiSensorChannelIDs?.map { it.coerceAtLeast(0) }?.toIntArray()
+            deviceDetail()?.getSortedMultiSensorChannelIDs()?.map { it.coerceAtLeast(0) }?.toIntArray()
                 ?: intArrayOf(getChannelId7())
         }
 
         val hasAlarmChannels = ServiceLocator.deviceDetailService.getAlarmDayList(
-            getDeviceId3(), getChannelId7(), deviceDetail()?.listType ?: 0
+            getDeviceId3(), getChannelId7(), deviceDetail()?.getListType() ?: 0
         )
-        val specialNvrNeedShowAllChannel = deviceDetail()?.cloudDeviceID?.length == 0 && getDeviceId3().isNotEmpty()
+        val specialNvrNeedShowAllChannel = deviceDetail()?.getCloudDeviceID()?.length == 0 && getDeviceId3().isNotEmpty()
 
         val channelIds = list.filter { hasAlarmChannels.contains(it) }.toIntArray()
         // Channels with no alarm days are filtered out. If that leaves nothing and the device has
@@ -198,8 +197,8 @@ object CloudStorageEventListManager : CloudEventListService {
             setDeviceForDetail(deviceBean)
             // The cloud device id is preferred, and the passed id is used only when it is empty.
             // The channel id is clamped to be non-negative.
-            setDeviceId2(deviceBean.cloudDeviceID.ifEmpty { deviceId })
-            setChannelId2(deviceBean.channelID.coerceAtLeast(0))
+            setDeviceId2((deviceBean.getCloudDeviceID() ?: "").ifEmpty { deviceId })
+            setChannelId2(deviceBean.getChannelID().coerceAtLeast(0))
             getEventDateList2().clear()
         }
     }
@@ -371,11 +370,11 @@ object CloudStorageEventListManager : CloudEventListService {
                     "/tcss/index/v1/",
                     "getEventCalendar",
                     req, "service.bizCloud",
-                    deviceDetail()?.isEntrustDevice == true,
+                    deviceDetail()?.isEntrustDevice() == true,
                     getCloudUrl()
                 )
             },
-            onResult = {
+            onSuccess = {
                 val isSuccess = it.first == 0
                 if (isSuccess) {
                     TPGson.fromJson(it.second, GetEventCalendarResponse::class.java)
@@ -422,11 +421,11 @@ object CloudStorageEventListManager : CloudEventListService {
                     "/tcss/index/v1/",
                     "getEventListByPage",
                     req, "service.bizCloud",
-                    deviceDetail()?.isDepositFromOthers == true,
+                    deviceDetail()?.isDepositFromOthers() == true,
                     shareService.getShareTitle(getDeviceId3(), channelId, false)
                 )
             },
-            onResult = {
+            onSuccess = {
                 pendingJobs.remove(key)
                 if (it.first == 0) {
                     TPGson.fromJson(it.second, GetEventListByPageResponse::class.java)
@@ -592,7 +591,7 @@ object CloudStorageEventListManager : CloudEventListService {
             // The human tag needs isSmartLock to be exactly false. A null device detail leaves the
             // event non-human.
             if (deviceDetail()?.isSmartLock == false) {
-                deviceDetail()?.cloudDeviceID?.let { cloudDeviceID ->
+                deviceDetail()?.getCloudDeviceID()?.let { cloudDeviceID ->
                     // 记录该设备存在带人形标签的云存录像
                     SPUtils.putBoolean(
                         BaseApplication.getInstance(),
@@ -653,7 +652,7 @@ object CloudStorageEventListManager : CloudEventListService {
         val result = ArrayList<IntArray>()
         val dayCalendar = TPTimeUtils.getCalendarInGMTByTimeZone()
         dayCalendar.timeInMillis = getCurrentDateValue()
-        CalendarUtils.resetToDayStart(dayCalendar)
+        TPTimeUtils.setStartTimeInDay(dayCalendar)
         val startCalendar = TPTimeUtils.getCalendarInGMTByTimeZone()
         val endCalendar = TPTimeUtils.getCalendarInGMTByTimeZone()
         // 86400000 ms is one 24 h day, so dayEnd is the next midnight in the same GMT-by-timezone
@@ -711,11 +710,11 @@ object CloudStorageEventListManager : CloudEventListService {
                     "/tcss/index/v1/",
                     "getEventListByPage",
                     req, "service.bizCloud",
-                    deviceDetail()?.isDepositFromOthers == true,
+                    deviceDetail()?.isDepositFromOthers() == true,
                     getCloudUrl()
                 )
             },
-            onResult = {
+            onSuccess = {
                 if (it.first == 0) {
                     val res = TPGson.fromJson(it.second, GetEventListByPageResponse::class.java)
                     callback(res?.eventList?.isNotEmpty() ?: false)

@@ -1,5 +1,6 @@
 package devicelist
 
+import app.devicelist.util.getGroupIdList
 import app.async.ResponseCallback
 import app.callback2.LoadCallback
 import app.channel.DevResponseCallback
@@ -506,4 +507,7 @@ interface DeviceListManager : TaskNameListener {
     fun updateGroupName(pGroupId: String, groupId: String, groupName: String)
 
     fun getDeviceGroupIdList(uuid: String): List<String>
+
+    /** The groups a device (by its devID or cloud id) is in; an NVR's channel, the groups holding that channel. */
+    fun getGroupIDList(devID: String, channelID: Int): List<String> = findDevice(devID)?.getGroupIdList(channelID) ?: emptyList()
 }

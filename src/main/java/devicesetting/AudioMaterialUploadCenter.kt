@@ -29,10 +29,10 @@ internal object AudioMaterialUploadCenter {
                 tasks.add(
                     DownloadTask2(
                         id = UUID.randomUUID().toString(),
-                        groupId = groupId,
+                        groupID = groupId,
                         fileInfo = file,
-                        displayName = ByteTruncateUtils.truncateToBytes(file.name, 32),
-                        totalSize = file.fileSize
+                        name = ByteTruncateUtils.truncateToBytes(file.name, 32),
+                        totalSize = file.fileSize.toLong()
                     )
                 )
             }
@@ -42,7 +42,7 @@ internal object AudioMaterialUploadCenter {
 
     private fun markFailed(taskId: String, error: Exception) {
         val task = tasks.firstOrNull { it.id == taskId } ?: return
-        task.state = DownloadState.FAILED
+        task.setState(DownloadState.FAILED)
         // On failure, localPath holds the error message and priority holds the SettingException
         // code, or 0 for other exceptions.
         task.localPath = error.message ?: ""
@@ -51,7 +51,7 @@ internal object AudioMaterialUploadCenter {
 
     private fun markSucceeded(taskId: String) {
         val task = tasks.firstOrNull { it.id == taskId } ?: return
-        task.state = DownloadState.SUCCESS
+        task.setState(DownloadState.SUCCESS)
         // Forces the progress to full even if the last progress callback reported less.
         task.progress = task.totalSize
         task.localPath = null
@@ -59,13 +59,13 @@ internal object AudioMaterialUploadCenter {
     }
 
     // True when every finished task has already been recorded by clearFinished.
-    fun isSettled(): Boolean = tasks.filter { it.state == DownloadState.SUCCESS || it.state == DownloadState.FAILED }.all { it.id in completedIds }
+    fun isSettled(): Boolean = tasks.filter { it.getState() == DownloadState.SUCCESS || it.getState() == DownloadState.FAILED }.all { it.id in completedIds }
 
     fun clearFinished() {
         runOnMain {
             completedIds.clear()
             tasks.forEach {
-                if (it.state == DownloadState.SUCCESS || it.state == DownloadState.FAILED) {
+                if (it.getState() == DownloadState.SUCCESS || it.getState() == DownloadState.FAILED) {
                     completedIds.add(it.id)
                 }
             }
@@ -98,10 +98,10 @@ internal object AudioMaterialUploadCenter {
 
     private fun resetFailedTask(taskId: String) {
         val task = tasks.firstOrNull { it.id == taskId } ?: return
-        if (task.state != DownloadState.FAILED) return
+        if (task.getState() != DownloadState.FAILED) return
         // Forgets the earlier record so isSettled waits for the retried outcome.
         completedIds.remove(taskId)
-        task.state = DownloadState.WAITING
+        task.setState(DownloadState.WAITING)
         task.progress = 0L
         task.localPath = null
         task.priority = 0
@@ -118,14 +118,14 @@ internal object AudioMaterialUploadCenter {
     private fun pumpQueue() {
         // Loops rather than starting once, because startUpload can fail at once when uploader is
         // null; the next waiting task is then tried. At most one task is ever UPLOADING.
-        while (tasks.none { it.state == DownloadState.UPLOADING }) {
-            val task = tasks.firstOrNull { it.state == DownloadState.WAITING } ?: return
+        while (tasks.none { it.getState() == DownloadState.UPLOADING }) {
+            val task = tasks.firstOrNull { it.getState() == DownloadState.WAITING } ?: return
             startUpload(task)
         }
     }
 
     private fun startUpload(task: DownloadTask2) {
-        task.state = DownloadState.UPLOADING
+        task.setState(DownloadState.UPLOADING)
         val token = CancelToken()
         handles[task.id] = token
         val transfer = uploader
@@ -137,10 +137,10 @@ internal object AudioMaterialUploadCenter {
         try {
             transfer.transferFile(
                 filePath = task.fileInfo.path,
-                fileName = task.displayName,
+                fileName = task.name,
                 fileExtension = task.fileInfo.fileExtension,
                 duration = task.fileInfo.duration,
-                groupId = task.groupId,
+                groupId = task.groupID,
                 cancelToken = token,
                 onProgress = { ratio ->
                     runOnMain {
@@ -177,7 +177,7 @@ internal object AudioMaterialUploadCenter {
     private fun setProgress(taskId: String, ratio: Double) {
         val task = tasks.firstOrNull { it.id == taskId } ?: return
         // Drops progress that arrives after the task has already completed or failed.
-        if (task.state != DownloadState.UPLOADING) return
+        if (task.getState() != DownloadState.UPLOADING) return
         // Clamped so an overshooting ratio never exceeds the size: ratio 0.5 of 1000 gives 500,
         // ratio 1.2 gives 1000.
         task.progress = minOf((ratio * task.totalSize).roundToLong(), task.totalSize)

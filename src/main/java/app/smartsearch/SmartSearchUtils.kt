@@ -49,7 +49,7 @@ fun startQuickSmartSearch(requestParams: String, completion: (String) -> Unit) {
         return
     }
 
-    SmartSearchManager.instance.startQuickSmartSearch(mac, imagePath) {
+    SmartSearchManager.startQuickSmartSearch(mac, imagePath) {
         MethodTrace.enter(51891)
         MethodTrace.enter(51888)
         BridgeNativeSystemMethod.callCompletion(completion, it.toJsonString())
@@ -109,7 +109,7 @@ fun stopNVRSmartSearch(requestParams: String) : String {
     if(mac.isNullOrEmpty()) {
         resultMap["error_code"] = -601702
     } else {
-        SmartSearchManager.instance.stopSmartSearch(mac = mac)
+        SmartSearchManager.stopSmartSearch(mac = mac)
         resultMap["error_code"] = 0
     }
 
@@ -137,7 +137,7 @@ fun generateImageSearchPictures(requestParams: String, completion: (String) -> U
     // Sizes are converted from megabytes to bytes, so 3 becomes 3145728. The code below takes
     // last() as the largest limit, and the later scaling loops assume the list runs smallest to
     // largest. mbToBytes multiplies in Int, so a limit of 2048 MB or more overflows.
-    val maxImageFileSizeByteList = v_2.o0(v_2.D0(maxImageFileSizeList)).map { mbToBytes(it) }
+    val maxImageFileSizeByteList = maxImageFileSizeList.distinct().sorted().map { mbToBytes(it) }
 
     //1. 照片本身不大于最大的maxImageFileSizeList里所有的值
     val fileSize = getFileSize(imagePath)
@@ -155,7 +155,7 @@ fun generateImageSearchPictures(requestParams: String, completion: (String) -> U
 
     //2.已有缓存且满足大小限制时直接使用缓存
     val imagePaths = arrayListOf<String>()
-    val imageCachePath = SmartSearchManager.instance.smartSearchImageCachePath
+    val imageCachePath = SmartSearchManager.getSmartSearchImageCachePath()
     val separator = File.separator
     // The prefix is the file name up to its first dot, so "a.b.jpg" gives "a". Different source
     // images with the same prefix share cache entries.
@@ -334,7 +334,7 @@ fun startImageSearchWithImage(requestParams: String, completion: (String) -> Uni
         rankType = rankType,
         sortType = sortType
     )
-    SmartSearchManager.instance.startImageSearchWithImage(
+    SmartSearchManager.startImageSearchWithImage(
         mac = mac,
         queryImagePath = imagePath,
         queryImageParam = queryImageParam
@@ -367,7 +367,7 @@ fun getRemainingSmartSearchResult(requestParams: String, completion: (String) ->
         return
     }
 
-    SmartSearchManager.instance.getRemainingSmartSearchResult(mac, resultID, imageStartID, imageNum) {
+    SmartSearchManager.getRemainingSmartSearchResult(mac, resultID, imageStartID, imageNum) {
         MethodTrace.enter(51830)
         MethodTrace.enter(51827)
         BridgeNativeSystemMethod.callCompletion(completion, it.toJsonString())
@@ -398,7 +398,7 @@ fun sortSmartSearchResult(requestParams: String, completion: (String) -> Unit) {
         return
     }
 
-    SmartSearchManager.instance.sortSmartSearchResult(
+    SmartSearchManager.sortSmartSearchResult(
         mac = mac,
         resultId = resultID,
         imageStartID = imageStartID,
@@ -479,7 +479,7 @@ fun startImageSearchWithText(requestParams: String, completion: (String) -> Unit
         sortType = sortType
     )
 
-    SmartSearchManager.instance.startImageSearchWithText(
+    SmartSearchManager.startImageSearchWithText(
         mac = mac,
         imageSearchWithTextParam = imageSearchWithTextParam
     ) {
@@ -507,7 +507,7 @@ fun clearSmartSearchResult(requestParams: String, completion: (String) -> Unit) 
         return
     }
 
-    SmartSearchManager.instance.clearSmartSearchResult(
+    SmartSearchManager.clearSmartSearchResult(
         mac = mac,
         resultID = resultID
     ) {
@@ -526,7 +526,7 @@ fun clearSmartSearchResult(requestParams: String, completion: (String) -> Unit) 
 
 fun closeAllSmartSearchMediaPlayer(requestParams: String) : String {
     MethodTrace.enter(52422)
-    SmartSearchManager.instance.clearPlayerMap()
+    SmartSearchManager.clearPlayerMap()
     val resultMap = hashMapOf<String, Any>()
     resultMap["error_code"] = 0
     val result = resultMap.toJsonString()
@@ -627,9 +627,9 @@ private fun scaleImageAndSave(imagePath: String, maxImageFileByte: Double, scale
 
     // nanoTime gives the temporary file a unique name. The caller renames it into the
     // "<prefix>scaled<n>.jpg" pattern so the cache scan can find it later.
-    val cachePath = SmartSearchManager.instance.smartSearchImageCachePath + File.separator + System.nanoTime() + ".jpg"
+    val cachePath = SmartSearchManager.getSmartSearchImageCachePath() + File.separator + System.nanoTime() + ".jpg"
 
-    if(!SmartSearchManager.instance.saveBitmapToFile(scaledImage, cachePath)) {
+    if(!SmartSearchManager.saveBitmapToFile(scaledImage, cachePath)) {
         MethodTrace.exit(52478)
         return ""
     } else {

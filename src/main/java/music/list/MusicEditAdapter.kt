@@ -98,8 +98,8 @@ class MusicEditAdapter(
 
             "type_add_local_ringtone_to_audio_library" -> {
                 val localSong = viewModel.getLocalSongAt(position)
-                binding.titleText.text = localSong.name
-                binding.titleText.ellipsizeWhenReady(localSong.name)
+                binding.titleText.text = localSong.getName()
+                binding.titleText.ellipsizeWhenReady(localSong.getName())
                 binding.subtitleText.visibility = View.VISIBLE
                 // The duration is divided by 1000 before formatting, so it is taken to be in
                 // milliseconds; 215000 shows as 215 seconds.
@@ -155,8 +155,8 @@ class MusicEditAdapter(
 
             "type_add_local_music" -> {
                 val localSong = viewModel.getLocalSongAt(position)
-                binding.titleText.text = localSong.name
-                binding.titleText.ellipsizeWhenReady(localSong.name)
+                binding.titleText.text = localSong.getName()
+                binding.titleText.ellipsizeWhenReady(localSong.getName())
                 binding.subtitleText.visibility = View.VISIBLE
                 binding.subtitleText.text = TPTimeUtils.getDurationString(localSong.duration / 1000)
                 binding.rootLayout.setOnClickListener {

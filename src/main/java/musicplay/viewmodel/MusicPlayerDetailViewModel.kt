@@ -24,7 +24,7 @@ import tracelog.MethodTrace
 
 /**
  * Drives the music player detail screen: each request runs on Dispatchers.IO and reports back on
- * the main thread through updateUiState and the LiveData fields. A result code of 0 means success;
+ * the main thread through updateBaseUIState and the LiveData fields. A result code of 0 means success;
  * any other code is turned into a message by TPNetworkContext.getErrorMessage.
  */
 class MusicPlayerDetailViewModel : BaseUiViewModel() {
@@ -56,28 +56,28 @@ class MusicPlayerDetailViewModel : BaseUiViewModel() {
 
     fun requestPlayerOperation(operation: Int) {
         MethodTrace.v(106505)
-        updateUiState(loadingText = "")
+        updateBaseUIState(loadingMessage = "")
         viewModelScope.launch(Dispatchers.IO) {
             // Operation codes: 1 pauses, 2 resumes and 3 stops. Any other value sends no request
             // and is treated as failure code -1, so the error path runs.
             val hs = when (operation) {
                 1 -> {
                     MusicPlayerRequests.pauseMusicPlayer(
-                        getDeviceSetting().getDevID(),
+                        getDeviceSetting().devID,
                         channelId,
                         playerId
                     )
                 }
                 2 -> {
                     MusicPlayerRequests.resumeMusicPlayer(
-                        getDeviceSetting().getDevID(),
+                        getDeviceSetting().devID,
                         channelId,
                         playerId
                     )
                 }
                 3 -> {
                     MusicPlayerRequests.stopMusicPlayer(
-                        getDeviceSetting().getDevID(),
+                        getDeviceSetting().devID,
                         channelId,
                         playerId
                     )
@@ -91,9 +91,9 @@ class MusicPlayerDetailViewModel : BaseUiViewModel() {
                     //操作成功的话，更新数据，更新UI
                     requestPlayerStatus(false)
                 } else {
-                    updateUiState(
+                    updateBaseUIState(
                         dismissLoading = true,
-                        message = TPNetworkContext.getErrorMessage(hs)
+                        toastMessage = TPNetworkContext.getErrorMessage(hs)
                     )
                 }
             }
@@ -104,10 +104,10 @@ class MusicPlayerDetailViewModel : BaseUiViewModel() {
 
     fun requestPlayerSwitch(switchType: Int) {
         MethodTrace.v(106506)
-        updateUiState(loadingText = "")
+        updateBaseUIState(loadingMessage = "")
         viewModelScope.launch(Dispatchers.IO) {
             val hs = MusicPlayerRequests.switchMusic(
-                getDeviceSetting().getDevID(),
+                getDeviceSetting().devID,
                 channelId,
                 playerId,
                 switchType
@@ -116,9 +116,9 @@ class MusicPlayerDetailViewModel : BaseUiViewModel() {
                 if (hs == 0) {
                     requestPlayerStatus(false)
                 } else {
-                    updateUiState(
+                    updateBaseUIState(
                         dismissLoading = true,
-                        message = TPNetworkContext.getErrorMessage(hs)
+                        toastMessage = TPNetworkContext.getErrorMessage(hs)
                     )
                 }
             }
@@ -128,10 +128,10 @@ class MusicPlayerDetailViewModel : BaseUiViewModel() {
 
     fun requestPlayerStatus(updateLoading: Boolean) {
         MethodTrace.v(106507)
-        if (updateLoading) updateUiState(loadingText = "")
+        if (updateLoading) updateBaseUIState(loadingMessage = "")
         viewModelScope.launch(Dispatchers.IO) {
             val hs = MusicPlayerRequests.getPlayerStatus(
-                getDeviceSetting().getDevID(),
+                getDeviceSetting().devID,
                 channelId,
                 playerId
             )
@@ -154,7 +154,7 @@ class MusicPlayerDetailViewModel : BaseUiViewModel() {
                         )
                         // Every matching entry is checked with no break, so if the same musicId
                         // appears more than once, the last match's name wins.
-                        MusicStore.getInstance().musicBeans.get(getDeviceSetting().getDevID())?.let {
+                        MusicStore.getInstance().musicBeans.get(getDeviceSetting().devID)?.let {
                             for (music in it) {
                                 if (music.musicId == hs.second!!.musicPlayer.playerStatus.musicId.toInt()) {
                                     data.name = music.name
@@ -163,16 +163,16 @@ class MusicPlayerDetailViewModel : BaseUiViewModel() {
                         }
                         // The stored per-device entry is replaced before the UI is notified, so
                         // readers of MusicStore see the same value as musicInfoData.
-                        MusicStore.getInstance().singleMusicInfos.put(getDeviceSetting().getDevID(), data)
+                        MusicStore.getInstance().singleMusicInfos.put(getDeviceSetting().devID, data)
                         // postValue is used even though this runs on Main, so observers get the
                         // update on a later main-loop pass rather than immediately.
                         musicInfoData.postValue(data)
                     }
-                    updateUiState(dismissLoading = true)
+                    updateBaseUIState(dismissLoading = true)
                 } else {
-                    updateUiState(
+                    updateBaseUIState(
                         dismissLoading = true,
-                        message = TPNetworkContext.getErrorMessage(hs.first)
+                        toastMessage = TPNetworkContext.getErrorMessage(hs.first)
                     )
                     // busyData is cleared only when a status request fails. Nothing here sets it
                     // on success.
@@ -186,10 +186,10 @@ class MusicPlayerDetailViewModel : BaseUiViewModel() {
 
     fun requestPlayerSeek(time: Int) {
         MethodTrace.v(106508)
-        updateUiState(loadingText = "")
+        updateBaseUIState(loadingMessage = "")
         viewModelScope.launch(Dispatchers.IO) {
             val hs = MusicPlayerRequests.setPlayerSeek(
-                getDeviceSetting().getDevID(),
+                getDeviceSetting().devID,
                 channelId,
                 playerId,
                 time
@@ -199,9 +199,9 @@ class MusicPlayerDetailViewModel : BaseUiViewModel() {
                     //操作成功的话，更新数据，更新UI
                     requestPlayerStatus(false)
                 } else {
-                    updateUiState(
+                    updateBaseUIState(
                         dismissLoading = true,
-                        message = TPNetworkContext.getErrorMessage(hs)
+                        toastMessage = TPNetworkContext.getErrorMessage(hs)
                     )
                 }
             }
@@ -211,10 +211,10 @@ class MusicPlayerDetailViewModel : BaseUiViewModel() {
 
     fun requestCycleMode(cycleMode: String) {
         MethodTrace.v(106509)
-        updateUiState(loadingText = "")
+        updateBaseUIState(loadingMessage = "")
         viewModelScope.launch(Dispatchers.IO) {
             val hs = MusicPlayerRequests.setCycleMode(
-                getDeviceSetting().getDevID(),
+                getDeviceSetting().devID,
                 channelId,
                 playerId,
                 cycleMode
@@ -224,26 +224,26 @@ class MusicPlayerDetailViewModel : BaseUiViewModel() {
                     // A toast is shown only for "random", "single" and "order". Any other accepted
                     // mode shows nothing.
                     when (cycleMode) {
-                        "random" -> updateUiState(
+                        "random" -> updateBaseUIState(
                             dismissLoading = true,
-                            message = BaseApplication.getInstance().getString(R.string.device_setting_music_player_play_mode_toast_random)
+                            toastMessage = BaseApplication.getInstance().getString(R.string.device_setting_music_player_play_mode_toast_random)
                         )
-                        "single" -> updateUiState(
+                        "single" -> updateBaseUIState(
                             dismissLoading = true,
-                            message = BaseApplication.getInstance().getString(R.string.device_setting_music_player_play_mode_toast_signle)
+                            toastMessage = BaseApplication.getInstance().getString(R.string.device_setting_music_player_play_mode_toast_signle)
                         )
-                        "order" -> updateUiState(
+                        "order" -> updateBaseUIState(
                             dismissLoading = true,
-                            message = BaseApplication.getInstance().getString(R.string.device_setting_music_player_play_mode_toast_order)
+                            toastMessage = BaseApplication.getInstance().getString(R.string.device_setting_music_player_play_mode_toast_order)
                         )
                     }
                     // This runs after any toast above. dismissLoading is passed again, with no
                     // message this time.
-                    updateUiState(dismissLoading = true)
+                    updateBaseUIState(dismissLoading = true)
                 } else {
-                    updateUiState(
+                    updateBaseUIState(
                         dismissLoading = true,
-                        message = TPNetworkContext.getErrorMessage(hs)
+                        toastMessage = TPNetworkContext.getErrorMessage(hs)
                     )
                 }
             }
@@ -253,10 +253,10 @@ class MusicPlayerDetailViewModel : BaseUiViewModel() {
 
     fun requestSetSpeakerVolume(volume: Int) {
         MethodTrace.v(106510)
-        updateUiState(loadingText = "")
+        updateBaseUIState(loadingMessage = "")
         viewModelScope.launch(Dispatchers.IO) {
             val hs = MusicPlayerRequests.setMusicVolume(
-                getDeviceSetting().getDevID(),
+                getDeviceSetting().devID,
                 channelId,
                 playerId,
                 volume,
@@ -266,17 +266,17 @@ class MusicPlayerDetailViewModel : BaseUiViewModel() {
                     hs == 0 -> {
                         // If the device has no stored capability entry, the assignment is skipped
                         // and capabilityData is set to null.
-                        MusicStore.getInstance().capabilities.get(getDeviceSetting().getDevID())?.volume = volume
-                        updateUiState(dismissLoading = true)
+                        MusicStore.getInstance().capabilities.get(getDeviceSetting().devID)?.volume = volume
+                        updateBaseUIState(dismissLoading = true)
                         // value is used here, but postValue is used for the same field elsewhere.
                         // Both run on Main; value takes effect immediately.
-                        capabilityData.value = MusicStore.getInstance().capabilities.get(getDeviceSetting().getDevID())
+                        capabilityData.value = MusicStore.getInstance().capabilities.get(getDeviceSetting().devID)
                     }
 
                     else -> {
-                        updateUiState(
+                        updateBaseUIState(
                             dismissLoading = true,
-                            message = TPNetworkContext.getErrorMessage(hs)
+                            toastMessage = TPNetworkContext.getErrorMessage(hs)
                         )
                     }
                 }
@@ -287,23 +287,23 @@ class MusicPlayerDetailViewModel : BaseUiViewModel() {
 
     fun requestMusicVolume() {
         MethodTrace.v(106511)
-        updateUiState(loadingText = "")
+        updateBaseUIState(loadingMessage = "")
         viewModelScope.launch(Dispatchers.IO) {
             val data = MusicPlayerRequests.getMusicVolume(
-                getDeviceSetting().getDevID(),
+                getDeviceSetting().devID,
                 channelId,
                 playerId,
                 "player_volume"
             )
             withContext(Dispatchers.Main) {
                 if (data.first == 0) {
-                    MusicStore.getInstance().capabilities.get(getDeviceSetting().getDevID())?.volume = data.second
-                    updateUiState(dismissLoading = true)
-                    capabilityData.postValue(MusicStore.getInstance().capabilities.get(getDeviceSetting().getDevID()))
+                    MusicStore.getInstance().capabilities.get(getDeviceSetting().devID)?.volume = data.second
+                    updateBaseUIState(dismissLoading = true)
+                    capabilityData.postValue(MusicStore.getInstance().capabilities.get(getDeviceSetting().devID))
                 } else {
-                    updateUiState(
+                    updateBaseUIState(
                         dismissLoading = true,
-                        message = TPNetworkContext.getErrorMessage(data.first)
+                        toastMessage = TPNetworkContext.getErrorMessage(data.first)
                     )
                 }
             }
@@ -317,10 +317,10 @@ class MusicPlayerDetailViewModel : BaseUiViewModel() {
      */
     fun requestPlayerStartPlay(sheetId: Int, musicId: Int) {
         MethodTrace.v(106504)
-        updateUiState(loadingText = "")
+        updateBaseUIState(loadingMessage = "")
         viewModelScope.launch(Dispatchers.IO) {
             val hs = MusicPlayerRequests.playMusic(
-                getDeviceSetting().getDevID(),
+                getDeviceSetting().devID,
                 channelId,
                 playerId,
                 sheetId,
@@ -330,16 +330,16 @@ class MusicPlayerDetailViewModel : BaseUiViewModel() {
             // coroutine. Only the UI updates switch to Main.
             when {
                 hs != 0 -> withContext(Dispatchers.Main) {
-                    updateUiState(
+                    updateBaseUIState(
                         dismissLoading = true,
-                        message = TPNetworkContext.getErrorMessage(hs)
+                        toastMessage = TPNetworkContext.getErrorMessage(hs)
                     )
                 }
 
                 //开始播放的话，更新数据，更新UI
                 else -> {
                     val data = MusicPlayerRequests.getPlayerStatus(
-                        getDeviceSetting().getDevID(),
+                        getDeviceSetting().devID,
                         channelId,
                         playerId
                     )
@@ -356,7 +356,7 @@ class MusicPlayerDetailViewModel : BaseUiViewModel() {
                                 state = data.second!!.musicPlayer.playerStatus.state,
                                 name = "",
                             )
-                            MusicStore.getInstance().musicBeans.get(getDeviceSetting().getDevID())?.let {
+                            MusicStore.getInstance().musicBeans.get(getDeviceSetting().devID)?.let {
                                 for (music in it) {
                                     if (music.musicId == data.second!!.musicPlayer.playerStatus.musicId.toInt()) {
                                         musicInfo.name = music.name
@@ -364,13 +364,13 @@ class MusicPlayerDetailViewModel : BaseUiViewModel() {
                                 }
                             }
 
-                            MusicStore.getInstance().singleMusicInfos.put(getDeviceSetting().getDevID(), musicInfo)
+                            MusicStore.getInstance().singleMusicInfos.put(getDeviceSetting().devID, musicInfo)
                             musicInfoData.postValue(musicInfo)
                         }
                         // The volume read runs even when the status payload is null, so loading is
                         // dismissed only after this second request returns.
                         val hs = MusicPlayerRequests.getMusicVolume(
-                            getDeviceSetting().getDevID(),
+                            getDeviceSetting().devID,
                             channelId,
                             playerId,
                             "player_volume"
@@ -379,13 +379,13 @@ class MusicPlayerDetailViewModel : BaseUiViewModel() {
                             // If the status read succeeds but the volume read fails, musicInfoData
                             // has already been updated, and only the volume error is shown.
                             if (hs.first == 0) {
-                                MusicStore.getInstance().capabilities.get(getDeviceSetting().getDevID())?.volume = hs.second
-                                updateUiState(dismissLoading = true)
-                                capabilityData.postValue(MusicStore.getInstance().capabilities.get(getDeviceSetting().getDevID()))
+                                MusicStore.getInstance().capabilities.get(getDeviceSetting().devID)?.volume = hs.second
+                                updateBaseUIState(dismissLoading = true)
+                                capabilityData.postValue(MusicStore.getInstance().capabilities.get(getDeviceSetting().devID))
                             } else {
-                                updateUiState(
+                                updateBaseUIState(
                                     dismissLoading = true,
-                                    message = TPNetworkContext.getErrorMessage(hs.first)
+                                    toastMessage = TPNetworkContext.getErrorMessage(hs.first)
                                 )
                             }
                         }
@@ -393,9 +393,9 @@ class MusicPlayerDetailViewModel : BaseUiViewModel() {
                         // A failed status read after a successful play only shows the error.
                         // Neither the music info nor the volume is refreshed.
                         withContext(Dispatchers.Main) {
-                            updateUiState(
+                            updateBaseUIState(
                                 dismissLoading = true,
-                                message = TPNetworkContext.getErrorMessage(data.first)
+                                toastMessage = TPNetworkContext.getErrorMessage(data.first)
                             )
                         }
                     }

@@ -344,15 +344,15 @@ class MusicPlayerEditViewModel : BaseUiViewModel() {
                 if (remainingSongQuota < 20 &&
                     selectedCount >= remainingSongQuota
                 ) {
-                    showMessage(
-                        message = BaseApplication.getApplication().getString(
+                    updateBaseUIState(
+                        toastMessage = BaseApplication.getApplication().getString(
                             R.string.add_music_library_limit,
                             1000
                         )
                     )
                 } else {
-                    showMessage(
-                        message = BaseApplication.getApplication().getString(
+                    updateBaseUIState(
+                        toastMessage = BaseApplication.getApplication().getString(
                             R.string.add_music_sheet_limit,
                             20
                         )
@@ -366,8 +366,8 @@ class MusicPlayerEditViewModel : BaseUiViewModel() {
                 val availableStorage = storage.toDouble() / 1073741824L
                 // Uses the default locale, so the decimal separator can be a comma.
                 val storageText = String.format("%.1f", availableStorage)
-                showMessage(
-                    message = BaseApplication.getApplication().getString(
+                updateBaseUIState(
+                    toastMessage = BaseApplication.getApplication().getString(
                         R.string.add_music_storage_limit,
                         storageText
                     )
@@ -433,8 +433,8 @@ class MusicPlayerEditViewModel : BaseUiViewModel() {
     fun loadAddSheetMusic(sheetId: Int) {
         addSheetMusicList.clear()
 
-        val musicList = MusicStore.instance.musicBeans[getDeviceSetting().devID]
-        val musicSheetsForDevice = MusicStore.instance.sheetMusics[getDeviceSetting().devID]?.get(sheetId)
+        val musicList = MusicStore.getInstance().musicBeans[getDeviceSetting().devID]
+        val musicSheetsForDevice = MusicStore.getInstance().sheetMusics[getDeviceSetting().devID]?.get(sheetId)
 
         musicList?.let {
             addSheetMusicList.addAll(it.filter { musicBean ->
@@ -467,7 +467,7 @@ class MusicPlayerEditViewModel : BaseUiViewModel() {
                 )
                 // The name filter is applied after the row is built, so rejected rows still cost
                 // one read per column.
-                if (isAcceptedAudioFile(localSong.name, editType)) {
+                if (isAcceptedAudioFile(localSong.getName(), editType)) {
                     localSongs.add(localSong)
                 }
             }
@@ -512,7 +512,7 @@ class MusicPlayerEditViewModel : BaseUiViewModel() {
         try {
             columnIndex = cursor.getColumnIndexOrThrow(media)
         } catch (e: IllegalArgumentException) {
-            TPLog.e(MusicPlayerEditActivity.tag, "get media column index failed")
+            TPLog.e(MusicPlayerEditActivity.getTag(), "get media column index failed")
             return -1
         }
         return columnIndex
@@ -553,42 +553,39 @@ class MusicPlayerEditViewModel : BaseUiViewModel() {
     ) {
         // The empty message is shown before the request starts, and the reqSuccess calls below
         // follow it on the main thread.
-        showMessage("")
+        updateBaseUIState("")
         viewModelScope.launch(Dispatchers.IO) {
             MusicPlayerRequests.addMusicSheet(
-                deviceInfo = getDeviceSetting().devID,
-                sioChannelId = deviceId,
-                chancelIndex = deviceChancelId,
-                sheetName = sheetName
+                devID = getDeviceSetting().devID,
+                channelId = deviceId,
+                type = deviceChancelId,
+                name = sheetName
             ).let { (errCode, newSheetId) ->
                 withContext(Dispatchers.Main) {
                     if (errCode == 0) {
                         val sheetIdToMusicList =
-                            MusicStore.instance.musicSheets[getDeviceSetting().devID]
+                            MusicStore.getInstance().musicSheets[getDeviceSetting().devID]
                         // Adds the new sheet to the cache only if this device already has a sheet
                         // list.
                         sheetIdToMusicList?.add(
                             MusicSheetBean(
                                 sheetId = newSheetId,
-                                musicNum = 0,
+                                number = 0,
                                 name = sheetName
                             )
                         )
 
                         // Looks the sheet up by name, so if two sheets share a name, the first one
                         // gets the songs, not necessarily the one just created.
-                        MusicStore.instance.musicSheets[getDeviceSetting().devID]?.firstOrNull {
+                        MusicStore.getInstance().musicSheets[getDeviceSetting().devID]?.firstOrNull {
                             it.name == sheetName
                         }?.let {
                             addMusicToSheet(it.sheetId, editType)
                         }
 
-                        showMessage(reqSuccess = false)
+                        updateBaseUIState(dismissLoading = true)
                     } else {
-                        showMessage(
-                            reqSuccess = true,
-                            message = BaseApplication.getApplication().getString(R.string.add_sheet_failed)
-                        )
+                        updateBaseUIState(dismissLoading = true, toastMessage = BaseApplication.getApplication().getString(R.string.add_sheet_failed))
                     }
                 }
             }
@@ -596,14 +593,14 @@ class MusicPlayerEditViewModel : BaseUiViewModel() {
     }
 
     fun addMusicToSheet(sheetId: Int, editType: String) {
-        showMessage("")
+        updateBaseUIState("")
         viewModelScope.launch(Dispatchers.IO) {
             // Sends the live selectedIds list. If the selection changes while the request is in
             // flight, the IO call may see different ids than the ones cached below.
             MusicPlayerRequests.addMusicToSheet(
-                deviceInfo = getDeviceSetting().devID,
-                sioChannelId = deviceId,
-                chancelIndex = deviceChancelId,
+                devID = getDeviceSetting().devID,
+                channelId = deviceId,
+                type = deviceChancelId,
                 sheetId = sheetId,
                 musicIds = selectedIds
             ).let { result: Int ->
@@ -620,8 +617,8 @@ class MusicPlayerEditViewModel : BaseUiViewModel() {
                                     R.string.song_uploaded_add_success
                                 )
                             }
-                            showMessage(reqSuccess = true, message = successMsg)
-                            MusicStore.instance.musicBeans[getDeviceSetting().devID]?.let {
+                            updateBaseUIState(dismissLoading = true, toastMessage = successMsg)
+                            MusicStore.getInstance().musicBeans[getDeviceSetting().devID]?.let {
                                 // Builds sheet entries only for selected ids that are found in the
                                 // cached library. Selected ids that are not in the cache are left
                                 // out.
@@ -631,26 +628,20 @@ class MusicPlayerEditViewModel : BaseUiViewModel() {
                                             SheetMusicBean(
                                                 sheetId = sheetId,
                                                 musicId = selectedId.musicId,
-                                                musicName = selectedId.name
+                                                name = selectedId.name
                                             )
                                         }
-                                MusicStore.instance.sheetMusics[getDeviceSetting().devID]?.get(sheetId)?.addAll(newSheetMusics)
+                                MusicStore.getInstance().sheetMusics[getDeviceSetting().devID]?.get(sheetId)?.addAll(newSheetMusics)
                             }
                             loadAddSheetMusic(sheetId)
                             operationResultData.value = true
                         }
                         -68904 -> {
-                            showMessage(
-                                reqSuccess = true,
-                                message = TPNetworkContext.getErrorMessage(result)
-                            )
+                            updateBaseUIState(dismissLoading = true, toastMessage = TPNetworkContext.getErrorMessage(result))
                             requestSheetMusicList(sheetId)
                         }
                         else -> {
-                            showMessage(
-                                reqSuccess = true,
-                                message = BaseApplication.getApplication().getString(R.string.add_music_to_music_sheet_failed)
-                            )
+                            updateBaseUIState(dismissLoading = true, toastMessage = BaseApplication.getApplication().getString(R.string.add_music_to_music_sheet_failed))
                         }
                     }
                 }
@@ -660,35 +651,29 @@ class MusicPlayerEditViewModel : BaseUiViewModel() {
 
     fun delMusicSheet(
     ) {
-        showMessage("")
+        updateBaseUIState("")
         viewModelScope.launch(Dispatchers.IO) {
             MusicPlayerRequests.deleteMusicSheets(
-                deviceInfo = getDeviceSetting().devID,
-                sioChannelId = deviceId,
-                chancelIndex = deviceChancelId,
+                devID = getDeviceSetting().devID,
+                channelId = deviceId,
+                type = deviceChancelId,
                 sheetIds = selectedIds
             ).let { result: Int ->
                 withContext(Dispatchers.Main) {
                     if (result == 0) {
                         // Replaces the cached sheet list with a filtered copy. loadMusicSheets
                         // then rebuilds the flags from the new list.
-                        MusicStore.instance.musicSheets[getDeviceSetting().devID]?.filter {
+                        MusicStore.getInstance().musicSheets[getDeviceSetting().devID]?.filter {
                             selectedIds.contains(it.sheetId).not()
                         }?.let {
-                            MusicStore.instance.musicSheets.put(getDeviceSetting().devID, ArrayList(it))
+                            MusicStore.getInstance().musicSheets.put(getDeviceSetting().devID, ArrayList(it))
                         }
-                        showMessage(
-                            reqSuccess = true,
-                            message = BaseApplication.getApplication().getString(R.string.del_success)
-                        )
+                        updateBaseUIState(dismissLoading = true, toastMessage = BaseApplication.getApplication().getString(R.string.del_success))
                         loadMusicSheets()
 
                         operationResultData.value = true
                     } else {
-                        showMessage(
-                            reqSuccess = true,
-                            message = BaseApplication.getApplication().getString(R.string.del_failed)
-                        )
+                        updateBaseUIState(dismissLoading = true, toastMessage = BaseApplication.getApplication().getString(R.string.del_failed))
                     }
                 }
             }
@@ -698,12 +683,12 @@ class MusicPlayerEditViewModel : BaseUiViewModel() {
     fun delMusicFromSheet(
         sheetId: Int
     ) {
-        showMessage("")
+        updateBaseUIState("")
         viewModelScope.launch(Dispatchers.IO) {
             MusicPlayerRequests.deleteMusicFromSheet(
-                deviceInfo = getDeviceSetting().devID,
-                sioChannelId = deviceId,
-                chancelIndex = deviceChancelId,
+                devID = getDeviceSetting().devID,
+                channelId = deviceId,
+                type = deviceChancelId,
                 sheetId = sheetId,
                 musicIds = selectedIds
             ).let { result: Int ->
@@ -711,24 +696,18 @@ class MusicPlayerEditViewModel : BaseUiViewModel() {
                     if (result == 0) {
                         // This only writes back into the map when the device already has an entry
                         // for the sheet.
-                        MusicStore.instance.sheetMusics[getDeviceSetting().devID]?.get(sheetId)?.filter {
+                        MusicStore.getInstance().sheetMusics[getDeviceSetting().devID]?.get(sheetId)?.filter {
                             selectedIds.contains(it.musicId).not()
                         }?.let {
                             // Called after the delete, loadSheetMusicDetail resets every flag, but
                             // selectedIds keeps the deleted ids.
-                            MusicStore.instance.sheetMusics[getDeviceSetting().devID]?.put(sheetId, ArrayList(it))
+                            MusicStore.getInstance().sheetMusics[getDeviceSetting().devID]?.put(sheetId, ArrayList(it))
                         }
-                        showMessage(
-                            reqSuccess = true,
-                            message = BaseApplication.getApplication().getString(R.string.del_success)
-                        )
+                        updateBaseUIState(dismissLoading = true, toastMessage = BaseApplication.getApplication().getString(R.string.del_success))
                         loadSheetMusicDetail(sheetId)
                         operationResultData.value = true
                     } else {
-                        showMessage(
-                            reqSuccess = true,
-                            message = BaseApplication.getApplication().getString(R.string.del_failed)
-                        )
+                        updateBaseUIState(dismissLoading = true, toastMessage = BaseApplication.getApplication().getString(R.string.del_failed))
                     }
                 }
             }
@@ -737,32 +716,26 @@ class MusicPlayerEditViewModel : BaseUiViewModel() {
 
     fun delLibraryMusic(
     ) {
-        showMessage("")
+        updateBaseUIState("")
         viewModelScope.launch(Dispatchers.IO) {
             MusicPlayerRequests.deleteLibraryMusic(
-                deviceInfo = getDeviceSetting().devID,
-                sioChannelId = deviceId,
-                chancelIndex = deviceChancelId,
+                devID = getDeviceSetting().devID,
+                channelId = deviceId,
+                type = deviceChancelId,
                 musicIds = selectedIds
             ).let { result: Int ->
                 withContext(Dispatchers.Main) {
                     if (result == 0) {
-                        MusicStore.instance.musicBeans[getDeviceSetting().devID]?.filter {
+                        MusicStore.getInstance().musicBeans[getDeviceSetting().devID]?.filter {
                             selectedIds.contains(it.musicId).not()
                         }?.let {
-                            MusicStore.instance.musicBeans.put(getDeviceSetting().devID, ArrayList(it))
+                            MusicStore.getInstance().musicBeans.put(getDeviceSetting().devID, ArrayList(it))
                         }
-                        showMessage(
-                            reqSuccess = true,
-                            message = BaseApplication.getApplication().getString(R.string.del_success)
-                        )
+                        updateBaseUIState(dismissLoading = true, toastMessage = BaseApplication.getApplication().getString(R.string.del_success))
                         loadMusicLibrary()
                         operationResultData.value = true
                     } else {
-                        showMessage(
-                            reqSuccess = true,
-                            message = BaseApplication.getApplication().getString(R.string.del_failed)
-                        )
+                        updateBaseUIState(dismissLoading = true, toastMessage = BaseApplication.getApplication().getString(R.string.del_failed))
                     }
                 }
             }
@@ -772,29 +745,29 @@ class MusicPlayerEditViewModel : BaseUiViewModel() {
     fun requestSheetMusicList(sheetId: Int) {
         viewModelScope.launch(Dispatchers.IO) {
             MusicPlayerRequests.getSheetMusic(
-                deviceInfo = getDeviceSetting().devID,
-                sioChannelId = deviceId,
-                chancelIndex = deviceChancelId,
-                musicSheetId = sheetId
+                devID = getDeviceSetting().devID,
+                channelId = deviceId,
+                type = deviceChancelId,
+                sheetId = sheetId
             ).let { (errCode, sheetDetailResponse) ->
                 withContext(Dispatchers.Main) {
                     if (errCode == 0) {
                         // A null id list results in an empty sheet.
                         val musicIds = sheetDetailResponse?.musicIdList
-                        MusicStore.instance.musicBeans[getDeviceSetting().devID]?.let {
+                        MusicStore.getInstance().musicBeans[getDeviceSetting().devID]?.let {
                             val newSheetMusics = it.filter { musicBean ->
                                 musicIds?.any { musicId -> musicId == musicBean.musicId } ?: false
                             }.map { selectedId ->
                                 SheetMusicBean(
                                     sheetId = sheetId,
                                     musicId = selectedId.musicId,
-                                    musicName = selectedId.name
+                                    name = selectedId.name
                                 )
                             }
 
                             // Replaces the device's whole sheet map with just this sheet, which
                             // drops the cached songs of every other sheet on the device.
-                            MusicStore.instance.sheetMusics.put(
+                            MusicStore.getInstance().sheetMusics.put(
                                 getDeviceSetting().devID,
                                 mutableMapOf(sheetId to ArrayList(newSheetMusics))
                             )
@@ -813,8 +786,8 @@ class MusicPlayerEditViewModel : BaseUiViewModel() {
     fun loadMusicLibrary() {
         // Also refreshes musicSheets, but `checked` follows only the library. If the library is
         // null, the flags from the previous list stay in place.
-        musicLibrary = MusicStore.instance.musicBeans[getDeviceSetting().devID]
-        musicSheets = MusicStore.instance.musicSheets[getDeviceSetting().devID]
+        musicLibrary = MusicStore.getInstance().musicBeans[getDeviceSetting().devID]
+        musicSheets = MusicStore.getInstance().musicSheets[getDeviceSetting().devID]
         musicLibrary?.let { checked = it.map { false }.toMutableList() }
     }
 
@@ -827,7 +800,7 @@ class MusicPlayerEditViewModel : BaseUiViewModel() {
     }
 
     fun loadMusicSheets() {
-        musicSheets = MusicStore.instance.musicSheets[getDeviceSetting().devID]
+        musicSheets = MusicStore.getInstance().musicSheets[getDeviceSetting().devID]
         musicSheets?.let { checked = it.map { false }.toMutableList() }
     }
 
@@ -841,7 +814,7 @@ class MusicPlayerEditViewModel : BaseUiViewModel() {
 
     fun loadSheetMusicDetail(sheetId: Int) {
         val sheetIdToMusicList =
-            MusicStore.instance.sheetMusics[getDeviceSetting().devID]
+            MusicStore.getInstance().sheetMusics[getDeviceSetting().devID]
         sheetMusicDetail = sheetIdToMusicList?.get(sheetId)
         sheetMusicDetail?.let { checked = it.map { false }.toMutableList() }
     }

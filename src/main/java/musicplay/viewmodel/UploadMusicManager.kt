@@ -56,7 +56,7 @@ class UploadMusicManager private constructor() : BaseUiViewModel() {
             sheetIndex,
             songBean.path,
             md5Str ?: "",
-            ByteTruncateUtils.truncateToBytes(songBean.name, 63),
+            ByteTruncateUtils.truncateToBytes(songBean.getName(), 63),
             songBean.length.toInt(),
             object : DownloadCallbackWithID {
                 override fun onCallback(
@@ -141,7 +141,7 @@ class UploadMusicManager private constructor() : BaseUiViewModel() {
         uploading = false
         currentIndex = 0
     }
-    companion object : BaseSingletonCompanion() {
+    companion object : BaseSingletonCompanion<UploadMusicManager>() {
         override fun constructInstance() = newInstance()
         fun newInstance() = UploadMusicManager()
     }

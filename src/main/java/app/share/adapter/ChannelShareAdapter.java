@@ -1,5 +1,6 @@
 package app.share.adapter;
 
+import com.jaltatia.uifoundation.list.adapter.CheckableExpandableRecyclerViewAdapter.CheckedItem;
 import android.view.View;
 import android.view.ViewGroup;
 

@@ -1,5 +1,6 @@
 package app.share.adapter;
 
+import com.jaltatia.uifoundation.list.adapter.CheckableExpandableRecyclerViewAdapter.CheckedItem;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -30,7 +31,7 @@ import res.ColorResources;
 import res.DeviceIconResolver;
 import app.res.ids3.DrawableResources;
 import res.LayoutIds;
-import res.ResIdUtils;
+import app.res.ViewIds;
 import tracelog.MethodTrace;
 
 import java.util.ArrayList;
@@ -547,21 +548,21 @@ public abstract class ShareDeviceSelectAdapter extends CheckableExpandableRecycl
         public ShareChildViewHolder(View rootView) {
             super(rootView);
             MethodTrace.enter(27432);
-            contentLayout = rootView.findViewById(ResIdUtils.contentLayout);
-            deviceCover = rootView.findViewById(ResIdUtils.deviceCover);
-            channelCover = rootView.findViewById(ResIdUtils.channelCover);
-            checkLayout = rootView.findViewById(ResIdUtils.checkLayout);
-            checkIcon = rootView.findViewById(ResIdUtils.checkIcon);
-            nameText = rootView.findViewById(ResIdUtils.nameText);
-            arrowIcon = rootView.findViewById(ResIdUtils.foldIcon);
-            statusText = rootView.findViewById(ResIdUtils.statusText);
-            detailText = rootView.findViewById(ResIdUtils.detailText);
-            permissionText = rootView.findViewById(ResIdUtils.countText);
-            batchLayout = rootView.findViewById(ResIdUtils.batchLayout);
-            permissionLayout = rootView.findViewById(ResIdUtils.permissionLayout);
-            permissionValueText = permissionLayout.findViewById(ResIdUtils.permissionValueText);
-            periodLayout = rootView.findViewById(ResIdUtils.periodLayout);
-            periodValueText = periodLayout.findViewById(ResIdUtils.periodValueText);
+            contentLayout = rootView.findViewById(ViewIds.contentLayout);
+            deviceCover = rootView.findViewById(ViewIds.deviceCover);
+            channelCover = rootView.findViewById(ViewIds.channelCover);
+            checkLayout = rootView.findViewById(ViewIds.checkLayout);
+            checkIcon = rootView.findViewById(ViewIds.checkIcon);
+            nameText = rootView.findViewById(ViewIds.nameText);
+            arrowIcon = rootView.findViewById(ViewIds.foldIcon);
+            statusText = rootView.findViewById(ViewIds.statusText);
+            detailText = rootView.findViewById(ViewIds.detailText);
+            permissionText = rootView.findViewById(ViewIds.countText);
+            batchLayout = rootView.findViewById(ViewIds.batchLayout);
+            permissionLayout = rootView.findViewById(ViewIds.permissionLayout);
+            permissionValueText = permissionLayout.findViewById(ViewIds.permissionValueText);
+            periodLayout = rootView.findViewById(ViewIds.periodLayout);
+            periodValueText = periodLayout.findViewById(ViewIds.periodValueText);
             checkLayout.setBackgroundResource(DrawableResources.itemBackground);
             permissionLayout.setBackgroundResource(DrawableResources.itemBackground);
             periodLayout.setBackgroundResource(DrawableResources.itemBackground);
@@ -630,24 +631,24 @@ public abstract class ShareDeviceSelectAdapter extends CheckableExpandableRecycl
         public ShareGroupViewHolder(@NonNull View itemView) {
             super(itemView);
             MethodTrace.enter(27497);
-            this.deviceCover = itemView.findViewById(ResIdUtils.deviceCover);
-            this.channelCover = itemView.findViewById(ResIdUtils.channelCover);
-            this.checkIcon = itemView.findViewById(ResIdUtils.checkIcon);
-            this.nameText = itemView.findViewById(ResIdUtils.nameText);
-            this.foldIcon = itemView.findViewById(ResIdUtils.foldIcon);
-            this.statusText = itemView.findViewById(ResIdUtils.statusText);
-            this.detailText = itemView.findViewById(ResIdUtils.detailText);
-            this.countText = itemView.findViewById(ResIdUtils.countText);
-            this.warningIcon = itemView.findViewById(ResIdUtils.warningIcon);
-            this.batchLayout = itemView.findViewById(ResIdUtils.batchLayout);
-            this.permissionLayout = itemView.findViewById(ResIdUtils.permissionLayout);
+            this.deviceCover = itemView.findViewById(ViewIds.deviceCover);
+            this.channelCover = itemView.findViewById(ViewIds.channelCover);
+            this.checkIcon = itemView.findViewById(ViewIds.checkIcon);
+            this.nameText = itemView.findViewById(ViewIds.nameText);
+            this.foldIcon = itemView.findViewById(ViewIds.foldIcon);
+            this.statusText = itemView.findViewById(ViewIds.statusText);
+            this.detailText = itemView.findViewById(ViewIds.detailText);
+            this.countText = itemView.findViewById(ViewIds.countText);
+            this.warningIcon = itemView.findViewById(ViewIds.warningIcon);
+            this.batchLayout = itemView.findViewById(ViewIds.batchLayout);
+            this.permissionLayout = itemView.findViewById(ViewIds.permissionLayout);
             if (permissionLayout != null) {
-                permissionValueText = permissionLayout.findViewById(ResIdUtils.permissionValueText);
+                permissionValueText = permissionLayout.findViewById(ViewIds.permissionValueText);
             }
-            this.periodLayout = itemView.findViewById(ResIdUtils.periodLayout);
+            this.periodLayout = itemView.findViewById(ViewIds.periodLayout);
             // periodLayout is assumed to be present in the layout, unlike permissionLayout, which
             // is checked for null.
-            this.periodValueText = periodLayout.findViewById(ResIdUtils.periodValueText);
+            this.periodValueText = periodLayout.findViewById(ViewIds.periodValueText);
             TPViewUtils.setVisibility(View.GONE, batchLayout, channelCover);
             MethodTrace.exit(27497);
 

@@ -3,6 +3,7 @@ package com.jaltatia.filelistplaybackimpl.bean
 import com.jaltatia.tplibcomm.app.BaseApplication
 import com.jaltatia.tplibcomm.bean.CloudEventListItemBean
 import com.jaltatia.tplibcomm.bean.EventListGroupBean
+import com.jaltatia.tplibcomm.bean.EventListItemBean
 import com.jaltatia.tplibcomm.constant.IPCAppBaseConstants
 import com.jaltatia.util.TPTimeUtils
 import res.R
@@ -131,7 +132,7 @@ data class CloudEventCache(
                     }
                     // Each group gets its own copy of the list, so later changes to the map do not
                     // touch the group.
-                    val timeGroupItemTemp = eventGroupMap[groupTitle]?.let { ArrayList(it) } ?: arrayListOf()
+                    val timeGroupItemTemp = eventGroupMap[groupTitle]?.let { ArrayList<EventListItemBean>(it) } ?: arrayListOf()
                     timeGroupList.add(EventListGroupBean(groupTitle, timeGroupItemTemp))
                 }
             }

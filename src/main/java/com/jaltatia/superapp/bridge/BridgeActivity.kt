@@ -27,7 +27,7 @@ open class BridgeActivity : BridgeWebViewActivity() {
                 BridgeServiceFragment.newInstance(bundle)
             "/ModuleBridge/BridgeActivity/Playback" ->
                 BridgePlaybackFragment.newInstance(bundle)
-            else -> BridgeFragment.newInstance(bundle)
+            else -> BridgeFragment.createInstance(bundle)
         }.apply {
             // The exit trace runs inside apply, so it fires after the fragment is built and before
             // it is returned.
@@ -38,7 +38,7 @@ open class BridgeActivity : BridgeWebViewActivity() {
     public override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         MethodTrace.enter(48661)
         super.onActivityResult(requestCode, resultCode, data)
-        webViewFragment?.onActivityResult(requestCode, resultCode, data)
+        getWebViewFragment()?.onActivityResult(requestCode, resultCode, data)
         MethodTrace.exit(48661)
     }
 
@@ -60,7 +60,7 @@ open class BridgeActivity : BridgeWebViewActivity() {
                 .commit()
             // The fragment is set here so that onActivityResult and handlePushMessage can reach
             // it.
-            webViewFragment = fragment
+            setWebViewFragment(fragment)
         }
         MethodTrace.exit(48655)
     }
@@ -79,7 +79,7 @@ open class BridgeActivity : BridgeWebViewActivity() {
 
     public override fun handlePushMessage(pushInfoBean: PushMsgBean): Boolean {
         MethodTrace.enter(48681)
-        val pageId = webViewFragment?.getPageId()
+        val pageId = getWebViewFragment()?.getPageId
         // A null fragment or page id counts as not filtering.
         val filterDevices = pageId?.contains("msg-filter-devices") ?: false
         val result = if (pushInfoBean.mPushType == 0 &&
@@ -88,7 +88,7 @@ open class BridgeActivity : BridgeWebViewActivity() {
         ) {
             // Push type 0 without Wi-Fi on the device-filter page is never passed to super. The
             // result only reports whether the activity is started and attached.
-            isStarted() && isAttached()
+            isStarted && isAttached
         } else {
             super.handlePushMessage(pushInfoBean)
         }

@@ -144,15 +144,15 @@ open class BridgeFragment : BridgeWebViewFragment() {
                 dataMap["deviceList"] =
                     allDeviceList.mapNotNull { device ->
                         // 如果有传入全部设备列表，且当前设备不在全部设备列表中，则跳过
-                        if (allDevicesList != null && allDevicesList.none { it.getCloudDeviceID() == device.getCloudDeviceID() }) {
+                        if (allDevicesList != null && allDevicesList.none { it.cloudDeviceID == device.cloudDeviceID }) {
                             return@mapNotNull null
                         }
 
                         // -1 is passed as the channel for the device entry itself. Individual
                         // channel selection is set on channelList below.
-                        DeviceForMsg4Web(device.getCloudDeviceID(), -1).apply {
+                        DeviceForMsg4Web(device.cloudDeviceID, -1).apply {
                             // 设置设备选中状态
-                            setSelected(
+                            isSelected = (
                                 selectedDeviceIds.isNotEmpty() && selectedDeviceIds.any {
                                     it.first == cloudDeviceID
                                 }
@@ -164,11 +164,11 @@ open class BridgeFragment : BridgeWebViewFragment() {
                                 val filteredChannels =
                                     allChannels.filter { channel ->
                                         allDevicesList.any {
-                                            it.getCloudDeviceID() == cloudDeviceID && it.getChannelID() == channel.channelID
+                                            it.cloudDeviceID == cloudDeviceID && it.channelID == channel.channelID
                                         }
                                     }
 
-                                setChannelList(filteredChannels)
+                                channelList = filteredChannels
                             }
 
                             // 设置通道选中状态
@@ -186,7 +186,7 @@ open class BridgeFragment : BridgeWebViewFragment() {
                         .filter { it.getId() != "0" }
                         .map { bean ->
                             GroupInfo4Web(bean).apply {
-                                setSelected(selectedGroupIdList.contains(groupID))
+                                isSelected = (selectedGroupIdList.contains(groupID))
                             }
                         }
             }
@@ -823,7 +823,7 @@ open class BridgeFragment : BridgeWebViewFragment() {
     fun showRingtoneTypeDialog() {
         MethodTrace.begin(50140)
         val dialog = SettingCustomRingtoneTypeDialog.newInstance()
-        dialog.setOnTypeClickListener(object : SettingCustomRingtoneTypeDialog.RingtoneTypeListener {
+        dialog.setRingtoneTypeListener(object : SettingCustomRingtoneTypeDialog.RingtoneTypeListener {
             override fun onCloudVoiceClicked(dialog: DialogFragment, type: Int) {
                 MethodTrace.begin(49212)
                 dialog.dismiss()
@@ -883,15 +883,15 @@ open class BridgeFragment : BridgeWebViewFragment() {
     fun showRingtoneRecordDialogInternal() {
         MethodTrace.begin(50194)
         val groupID = pageData["groupID"] as? String
-        val dialog = SettingCustomRingtoneRecordDialog.newInstance(true, groupID ?: "")
+        val dialog = SettingCustomRingtoneRecordDialog.newLibraryInstance(true, groupID ?: "")
         // Finishing a recording reports success for "uploadVoice" straight to the page. No
         // activity result is involved.
-        dialog.setOnRecordFinishListener { dialog, _, _ ->
+        dialog.setResultListener { dialog, _, _ ->
             dialog.dismiss()
             val data = hashMapOf<String, Any?>(
                 "resultCode" to 0,
                 "fromPage" to "uploadVoice")
-            onEventDataResult(1, toJsonString(data))
+            onPageResult(1, toJsonString(data))
         }
         dialog.show(childFragmentManager, "ringtone_record_dialog")
         MethodTrace.end(50194)
@@ -911,7 +911,7 @@ open class BridgeFragment : BridgeWebViewFragment() {
         val usedSize = (pageData["usedSize"] as? Number)?.toLong() ?: 0L
         val totalSize = (pageData["totalSize"] as? Number)?.toLong() ?: 0L
         val currentNum = (pageData["currentNum"] as? Number)?.toInt() ?: 0
-        MusicPlayerEditActivity.startForAudioLibrary(
+        MusicPlayerEditActivity.launchFromFragment(
             activity,
             this,
             "type_add_local_ringtone_to_audio_library",
@@ -976,12 +976,12 @@ open class BridgeFragment : BridgeWebViewFragment() {
         MethodTrace.begin(50172)
         // Order matters here. Existing permissions run the action at once. Unread tips show the
         // explanation first, and the system request happens only after the tips are known.
-        if (hasPermissions(*permissions)) {
+        if (hasPermissions(this, *permissions)) {
             action.invoke()
         } else if (!isRequestPermissionTipsKnown(context, tipsKey)) {
             showRequestPermissionTipsDialog(tipsContent, perfectGroupPermission)
         } else {
-            this.requestPermission(this, *permissions)
+            com.jaltatia.phone.permission.requestPermission(this, this, *permissions)
         }
         MethodTrace.end(50172)
     }
@@ -1060,21 +1060,21 @@ open class BridgeFragment : BridgeWebViewFragment() {
         }
         // A result is always sent to the page, even for unlisted request codes, in which case the
         // map is empty.
-        onEventDataResult(1, toJsonString(dataMap))
+        onPageResult(1, toJsonString(dataMap))
         MethodTrace.end(50022)
     }
 
-    override fun onPermissionGranted(permissions: MutableList<String>) {
+    override fun onPermissionGranted(permissions: List<String>) {
         MethodTrace.begin(50372)
         if (permissions.contains(Manifest.permission.RECORD_AUDIO)) {
             // Each permission is checked again before acting. Storage needs both read and write
             // granted before the upload screen opens.
-            if (hasPermissions(Manifest.permission.RECORD_AUDIO)) {
+            if (hasPermissions(this, Manifest.permission.RECORD_AUDIO)) {
                 showRingtoneRecordDialogInternal()
             }
         }
         if (permissions.contains(Manifest.permission.READ_EXTERNAL_STORAGE)) {
-            if (hasPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
+            if (hasPermissions(this, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
                 launchLocalRingtoneUploadInternal()
             }
         }
@@ -1097,7 +1097,7 @@ open class BridgeFragment : BridgeWebViewFragment() {
         MethodTrace.begin(50398)
         // When a permission listener is set, the base class handles this. Otherwise the read is
         // recorded against the microphone tips key.
-        if (getPermissionListener() != null) {
+        if (getPermissionListener != null) {
             super.onRequestPermissionTipsRead()
         } else {
             requestPermissionTipsRead(
@@ -1109,7 +1109,7 @@ open class BridgeFragment : BridgeWebViewFragment() {
 
     override fun onRequestPermissionTipsRead(permission: String) {
         MethodTrace.begin(50419)
-        if (getPermissionListener() != null) {
+        if (getPermissionListener != null) {
             super.onRequestPermissionTipsRead(permission)
         } else {
             // Without a listener, only the storage case is recorded here, and other permissions

@@ -405,6 +405,10 @@ public class CloudStorageOrderBean implements Parcelable {
         return mRefundTime;
     }
 
+    public List<String> getProductPropertyList() {
+        return mProductPropertyList;
+    }
+
     public String[] getOrderIDs() {
         return mOrderIDs;
     }

@@ -44,7 +44,6 @@ import e1.v_2;
 
 import shareimpl.ButtonStyles;
 import shareimpl.ChannelPlayerRatio;
-import app.res.ids3.DiscoverRes;
 import app.res.ids3.DrawableResources;
 import app.res.ids3.ImageResIds;
 import res.LayoutIds;
@@ -616,7 +615,7 @@ public abstract class BaseShareDeviceDetailActivity extends CommonBaseActivity<C
      */
     public static void startForResultFromFragment(final Activity activity, Fragment f, final ShareEntryType type, ShareDeviceBeanInfo deviceBeanInfo, int serviceType) {
         ShareDeviceBean shareDeviceModel = ShareDeviceBean.buildFrom(deviceBeanInfo);
-        Intent intent = new Intent(activity, DiscoverRes.isSmartHome(shareDeviceModel) ? ShareSmartHomeDeviceDetailActivity.class : ShareSurveillanceDeviceDetailActivity.class);
+        Intent intent = new Intent(activity, shareDeviceModel.isSmartHomeDevice() ? ShareSmartHomeDeviceDetailActivity.class : ShareSurveillanceDeviceDetailActivity.class);
         if (serviceType != -1) {
             shareDeviceModel.setServiceType(serviceType);
         }
@@ -630,14 +629,14 @@ public abstract class BaseShareDeviceDetailActivity extends CommonBaseActivity<C
      * Passes no entry type, so the opened screen sees a null entryType.
      */
     public static void startForResult(Activity activity, ShareDeviceBean deviceBean) {
-        Intent intent = new Intent(activity, DiscoverRes.isSmartHome(deviceBean) ? ShareSmartHomeDeviceDetailActivity.class : ShareSurveillanceDeviceDetailActivity.class);
+        Intent intent = new Intent(activity, deviceBean.isSmartHomeDevice() ? ShareSmartHomeDeviceDetailActivity.class : ShareSurveillanceDeviceDetailActivity.class);
         intent.putExtra("share_common_device_bean", deviceBean);
         activity.startActivityForResult(intent, 818);
     }
 
     public static void startForResultFromDeviceInfo(Activity activity, final ShareEntryType type, ShareDeviceBeanInfo deviceBeanInfo, int serviceType) {
         ShareDeviceBean shareDeviceModel = ShareDeviceBean.buildFrom(deviceBeanInfo);
-        Intent intent = new Intent(activity, DiscoverRes.isSmartHome(shareDeviceModel) ? ShareSmartHomeDeviceDetailActivity.class : ShareSurveillanceDeviceDetailActivity.class);
+        Intent intent = new Intent(activity, shareDeviceModel.isSmartHomeDevice() ? ShareSmartHomeDeviceDetailActivity.class : ShareSurveillanceDeviceDetailActivity.class);
         if (serviceType != -1) {
             shareDeviceModel.setServiceType(serviceType);
         }
@@ -647,7 +646,7 @@ public abstract class BaseShareDeviceDetailActivity extends CommonBaseActivity<C
     }
 
     public static void startForResultWithEntryType(Activity activity, final ShareEntryType entryType, ShareDeviceBean deviceBean) {
-        Intent intent = new Intent(activity, DiscoverRes.isSmartHome(deviceBean) ? ShareSmartHomeDeviceDetailActivity.class : ShareSurveillanceDeviceDetailActivity.class);
+        Intent intent = new Intent(activity, deviceBean.isSmartHomeDevice() ? ShareSmartHomeDeviceDetailActivity.class : ShareSurveillanceDeviceDetailActivity.class);
         intent.putExtra("share_entry_type", entryType);
         intent.putExtra("share_common_device_bean", deviceBean);
         activity.startActivityForResult(intent, 818);
@@ -655,7 +654,7 @@ public abstract class BaseShareDeviceDetailActivity extends CommonBaseActivity<C
 
     public static void startForResultFromShareInfo(final Activity activity, final ShareEntryType entryType, ShareDeviceBeanInfo deviceBeanInfo, int serviceType) {
         ShareDeviceBean shareDeviceModel = ShareDeviceBean.buildFrom(deviceBeanInfo);
-        Intent intent = new Intent(activity, DiscoverRes.isSmartHome(shareDeviceModel) ? ShareSmartHomeDeviceDetailActivity.class : ShareSurveillanceDeviceDetailActivity.class);
+        Intent intent = new Intent(activity, shareDeviceModel.isSmartHomeDevice() ? ShareSmartHomeDeviceDetailActivity.class : ShareSurveillanceDeviceDetailActivity.class);
         if (serviceType != -1) {
             shareDeviceModel.setServiceType(serviceType);
         }
@@ -670,7 +669,7 @@ public abstract class BaseShareDeviceDetailActivity extends CommonBaseActivity<C
      * path with 2.
      */
     public static void reopenWithEntryType(Activity activity, final ShareEntryType type, ShareDeviceBean shareDeviceBean) {
-        Intent intent = new Intent(activity, DiscoverRes.isSmartHome(shareDeviceBean) ? ShareSmartHomeDeviceDetailActivity.class : ShareSurveillanceDeviceDetailActivity.class);
+        Intent intent = new Intent(activity, shareDeviceBean.isSmartHomeDevice() ? ShareSmartHomeDeviceDetailActivity.class : ShareSurveillanceDeviceDetailActivity.class);
         intent.putExtra("share_entry_type", type);
         intent.putExtra("share_common_device_bean", shareDeviceBean);
         intent.putExtra("modify_or_add", 1);
@@ -680,7 +679,7 @@ public abstract class BaseShareDeviceDetailActivity extends CommonBaseActivity<C
     }
 
     public static void reopen(Activity activity, ShareDeviceBean deviceBean) {
-        Intent intent = new Intent(activity, DiscoverRes.isSmartHome(deviceBean) ? ShareSmartHomeDeviceDetailActivity.class : ShareSurveillanceDeviceDetailActivity.class);
+        Intent intent = new Intent(activity, deviceBean.isSmartHomeDevice() ? ShareSmartHomeDeviceDetailActivity.class : ShareSurveillanceDeviceDetailActivity.class);
         intent.putExtra("share_common_device_bean", deviceBean);
         intent.putExtra("modify_or_add", 2);
         intent.setFlags(603979776);
@@ -693,7 +692,7 @@ public abstract class BaseShareDeviceDetailActivity extends CommonBaseActivity<C
      * onNewIntent and the flag has no effect there.
      */
     public static void reopenAfterShare(final Activity activity, ShareDeviceBean deviceBean, boolean multiChannelShareSuccess, boolean showAppMarketScoreDialog) {
-        Intent intent = new Intent(activity, DiscoverRes.isSmartHome(deviceBean) ? ShareSmartHomeDeviceDetailActivity.class : ShareSurveillanceDeviceDetailActivity.class);
+        Intent intent = new Intent(activity, deviceBean.isSmartHomeDevice() ? ShareSmartHomeDeviceDetailActivity.class : ShareSurveillanceDeviceDetailActivity.class);
         intent.putExtra("share_common_device_bean", deviceBean);
         intent.putExtra("is_multi_channel_share_success", multiChannelShareSuccess);
         intent.putExtra("is_show_app_market_socre_dialog", showAppMarketScoreDialog);

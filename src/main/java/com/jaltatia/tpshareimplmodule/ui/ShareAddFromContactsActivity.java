@@ -102,7 +102,7 @@ public class ShareAddFromContactsActivity extends CommonBaseActivity {
         MethodTrace.enter(18912);
         // When recovery is needed, super.onCreate is skipped and nothing else is set up. onDestroy
         // reads this flag to skip super.onDestroy in the same way.
-        this.interrupted = AppRecoveryUtils.INSTANCE.shouldRecover(this);
+        this.interrupted = AppRecoveryUtils.INSTANCE.recoverAndFinish(this);
         if (this.interrupted) {
             MethodTrace.exit(18912);
             return;

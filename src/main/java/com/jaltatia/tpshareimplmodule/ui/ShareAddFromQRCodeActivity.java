@@ -74,7 +74,7 @@ public class ShareAddFromQRCodeActivity extends CommonBaseActivity implements Di
     @Override
     public void onCreate(Bundle savedInstanceState) {
         MethodTrace.enter(19024);
-        this.interrupted = AppRecoveryUtils.INSTANCE.shouldRecover(this);
+        this.interrupted = AppRecoveryUtils.INSTANCE.recoverAndFinish(this);
         // When recovery is needed, setup is skipped and onDestroy later skips super.onDestroy too.
         if (this.interrupted) {
             MethodTrace.exit(19024);

@@ -23,14 +23,14 @@ data class ChannelForMsg4Web(
             // isSelected always starts false; selection is not carried over from the channel list
             // entry, only set afterwards on this copy.
             val channelForMsg = ChannelForMsg4Web(
-                channelID = channel.channelID,
+                channelID = channel.getChannelID(),
                 groupIDList = DeviceListManagerProvider.getDeviceListManager().getGroupIDList(
-                    channel.relatedDevice.devID, channel.channelID
+                    channel.relatedDevice?.devID ?: "", channel.getChannelID()
                 ),
-                alias = channel.alias,
-                thumbPath = channel.coverUri,
-                isOnline = channel.isOnline,
-                isActive = channel.isActive,
+                alias = channel.getAlias(),
+                thumbPath = channel.getCoverUri() ?: "",
+                isOnline = channel.isOnline(),
+                isActive = channel.isActive(),
                 isSelected = false
             )
             MethodTrace.end(51388)

@@ -31,7 +31,10 @@ data class DeviceForMsg4Web(
 
         // The trailing 0 is passed unchanged to getDeviceForList; no fields are copied until this
         // lookup returns.
-        val deviceForList = ServiceLocator.getDevInfoForList().getDeviceForList(cloudDeviceID, channelID, 0)
+        val deviceForList = ServiceLocator.getDevInfoForList().getDeviceByIdAndChannel(cloudDeviceID, channelID, 0) ?: run {
+            MethodTrace.end(51638)
+            return
+        }
         this.type = deviceForList.type
         this.subType = deviceForList.subType
         this.multiSensorDeviceType = deviceForList.multiSensorDeviceType

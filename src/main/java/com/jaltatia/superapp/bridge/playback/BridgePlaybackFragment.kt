@@ -68,22 +68,22 @@ class BridgePlaybackFragment : BridgeFragment() {
         MethodTrace.enter(51829)
         super.collectArguments()
         arguments?.let {
-            just(it, "bridge_mac_list", "macList")
-            just(it, "bridge_image_path", "imagePath")
-            just(it, "bridge_image_src_type", "imageSrcType")
-            just(
+            copyBundleKeys(it, "bridge_mac_list", "macList")
+            copyBundleKeys(it, "bridge_image_path", "imagePath")
+            copyBundleKeys(it, "bridge_image_src_type", "imageSrcType")
+            copyBundleKeys(
                 it, "bridge_snapshot_timestamp", "snapshotTimestamp"
             )
             // The two cache directories come from SmartSearchManager, not from the arguments, so
             // they are put even when the bundle lacks every bridge key.
-            dataMapInternal.run {
+            getDataMapInternal().run {
                 val smartSearchHelper = SmartSearchManager
-                put("imageSearchHistoryDir", smartSearchHelper.imageSearchHistoryPath)
-                put("smartSearchImageCacheDir", smartSearchHelper.smartSearchImageCachePath)
+                put("imageSearchHistoryDir", smartSearchHelper.getImageSearchHistoryPath())
+                put("smartSearchImageCacheDir", smartSearchHelper.getSmartSearchImageCachePath())
             }
-            just(it, "bridge_event_type", "eventType")
-            just(it, "bridge_timestamp", "timestamp")
-            just(
+            copyBundleKeys(it, "bridge_event_type", "eventType")
+            copyBundleKeys(it, "bridge_timestamp", "timestamp")
+            copyBundleKeys(
                 it, "bridge_current_event_types", "currentEventTypes"
             )
         }
@@ -99,7 +99,7 @@ class BridgePlaybackFragment : BridgeFragment() {
 
         // The page-id checks use contains, so one page id can match only the first branch that
         // also matches the target; order matters if ids ever overlap.
-        if (pageIdValue.contains("video-ai-search") && target == "mediaPicker") {
+        if (pageId.contains("video-ai-search") && target == "mediaPicker") {
             val supportedTypes = resources.getStringArray(R.array.video_ai_search_photo_type)
                 .toCollection(ArrayList())
             val mediaPickerOptions = MediaPickerActivity.PickerOptions.createDefault()
@@ -112,7 +112,7 @@ class BridgePlaybackFragment : BridgeFragment() {
                 ).setNextStepText(getString(R.string.common_next_step))
                 .setPreviewEnabled(false)
             bundle.putSerializable("extra_pick_media_options", mediaPickerOptions)
-        } else if (pageIdValue.contains("doorbell-video-smart-search") && target == "doorbellLogPlay") {
+        } else if (pageId.contains("doorbell-video-smart-search") && target == "doorbellLogPlay") {
             // Web values arrive as strings and are read from the bundle being built; unparsable or
             // absent numbers fall back to -1 for the channel, 0 for list type and 0 for time.
             bundle.run {
@@ -131,7 +131,7 @@ class BridgePlaybackFragment : BridgeFragment() {
                 putBoolean("extra_is_auto_play", true)
                 putBoolean("extra_is_from_smart_search", true)
             }
-        } else if (pageIdValue.contains("ipc-video-smart-search") && target == "cloudStoragePlayback") {
+        } else if (pageId.contains("ipc-video-smart-search") && target == "cloudStoragePlayback") {
             bundle.putBoolean("extra_is_from_smart_search", true)
         }
 
@@ -155,7 +155,7 @@ class BridgePlaybackFragment : BridgeFragment() {
         return result
     }
 
-    override fun resolveRoute(target: String): String? {
+    override fun resolveRoute(target: String): String {
         MethodTrace.enter(51799)
         // "playback" has a route but no request code, so it is opened without expecting a result.
         val resultPath = when (target) {
@@ -174,7 +174,7 @@ class BridgePlaybackFragment : BridgeFragment() {
      */
     fun isIpcSmartSearch(): Boolean {
         MethodTrace.enter(51967)
-        val result = pageIdValue.contains("ipc-video-smart-search")
+        val result = pageId.contains("ipc-video-smart-search")
         MethodTrace.exit(51967)
         return result
     }
@@ -188,14 +188,14 @@ class BridgePlaybackFragment : BridgeFragment() {
         if (requestCode != 903 && requestCode != 1803) {
             // 其余请求码由本页面组装结果回传给Web
             val callBackMap = HashMap<String, Any>()
-            if (requestCode == 3101 && pageIdValue.contains("doorbell-video-smart-search")) {
-                (activity as? BridgeWebViewActivity)?.storedIntent?.apply {
+            if (requestCode == 3101 && pageId.contains("doorbell-video-smart-search")) {
+                (activity as? BridgeWebViewActivity)?.getStoredIntent()?.apply {
                     putExtra("doorbell_log_need_refresh", true)
                 }
                 putResultExtras(
                     resultCode, callBackMap, data, "doorbellLogPlay"
                 )
-            } else if (requestCode == 1601 && pageIdValue.contains("ipc-video-smart-search")) {
+            } else if (requestCode == 1601 && pageId.contains("ipc-video-smart-search")) {
                 putResultExtras(
                     resultCode, callBackMap, data, "cloudStoragePlayback"
                 )

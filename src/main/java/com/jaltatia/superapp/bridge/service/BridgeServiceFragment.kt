@@ -102,7 +102,7 @@ class BridgeServiceFragment : BridgeFragment() {
         // other types are skipped.
         val orderInfo = bundle.get("bridge_order_info") as? CloudStorageOrderBean
         if (orderInfo != null) {
-            dataMap["orderInfo"] = CloudStorageOrderBean4Web.convert(orderInfo)
+            dataMap["orderInfo"] = CloudStorageOrderBean4Web.fromOrderBean(orderInfo)
         }
         copyBundleKeys(bundle, "bridge_has_ai_analysis", "hasAIAnalysis")
         copyBundleKeys(
@@ -230,8 +230,8 @@ class BridgeServiceFragment : BridgeFragment() {
                 "payResult" to result
             )
             // With no webView the result is dropped silently after the delay.
-            webView?.let {
-                callJS(webView = it, methodName = "onPageAppear", data = payMap.toJsonString())
+            getWebView()?.let {
+                callJS(webView = it, methodName = "onPageAppear", param = payMap.toJsonString())
             }
         }
         MethodTrace.o(52747)

@@ -63,7 +63,7 @@ class DeviceMusicPlayerActivity : BaseVMActivity<MusicPlayDataViewModel, TabPage
     private var playState = ""
 
     private val handler = Handler(Looper.getMainLooper())
-    private val refreshTask = Runnable { viewModel.requestPlayerStatus(false) }
+    private val refreshTask = Runnable { viewModel.reqMusicPlayerStatus(false) }
 
     override fun createBinding(): TabPagerBinding {
         MethodTrace.v(105978)
@@ -79,7 +79,7 @@ class DeviceMusicPlayerActivity : BaseVMActivity<MusicPlayDataViewModel, TabPage
         return model
     }
 
-    override fun initData2(savedInstanceState: Bundle?) {
+    override fun initData(savedInstanceState: Bundle?) {
         MethodTrace.v(105981)
         deviceId = intent.getLongExtra("extra_device_id", 0L)
         // A missing list type or channel becomes -1 and is passed on unchanged to the view model
@@ -87,11 +87,9 @@ class DeviceMusicPlayerActivity : BaseVMActivity<MusicPlayDataViewModel, TabPage
         listType = intent.getIntExtra("extra_list_type", -1)
         channelId = intent.getIntExtra("extra_channel_id", -1)
 
-        viewModel.apply {
-            setDeviceNo(deviceId)
-            setSlotId(listType)
-            setChannelId(channelId)
-        }
+        viewModel.deviceNo = deviceId
+        viewModel.slotId = listType
+        viewModel.channelId = channelId
         tabTitles = arrayOf(
             this.resources.getString(Strings.music_play_list_title),
             this.resources.getString(Strings.deivce_song_list_title)
@@ -102,7 +100,7 @@ class DeviceMusicPlayerActivity : BaseVMActivity<MusicPlayDataViewModel, TabPage
                 // fresh status so the bar moves to whatever plays next.
                 override fun onFinish() {
                     MethodTrace.v(105973)
-                    viewModel.requestPlayerStatus(true)
+                    viewModel.reqMusicPlayerStatus(true)
                     MethodTrace.y(105973)
                 }
 
@@ -111,7 +109,7 @@ class DeviceMusicPlayerActivity : BaseVMActivity<MusicPlayDataViewModel, TabPage
                     // Ticks do nothing until a current track is recorded; updatePlayerBar sets it
                     // only for a track with positive length, a non-empty name and a state other
                     // than "stoped".
-                    MusicStore.instance.currentMusic?.time?.let {
+                    MusicStore.getInstance().currentMusic?.time?.let {
                         val duration = it
                         binding.tvSubTitle.text = StringUtils.setColorString(
                             this@DeviceMusicPlayerActivity,
@@ -135,7 +133,7 @@ class DeviceMusicPlayerActivity : BaseVMActivity<MusicPlayDataViewModel, TabPage
                         // Stores the remaining milliseconds, not the elapsed time, in both
                         // progress and the shared MusicStore position.
                         progress = millisUntilFinished.toInt()
-                        MusicStore.instance.position = progress
+                        MusicStore.getInstance().position = progress
                     }
                     MethodTrace.y(105974)
                 }
@@ -224,13 +222,13 @@ class DeviceMusicPlayerActivity : BaseVMActivity<MusicPlayDataViewModel, TabPage
         MethodTrace.y(106000)
     }
 
-    private fun loadPlayerState() {
+    fun loadPlayerState() {
         MethodTrace.v(105988)
         viewModel.requestSheetRefresh()
         MethodTrace.y(105988)
     }
 
-    private fun formatSdCard() {
+    fun formatSdCard() {
         MethodTrace.v(105989)
         // Without storage info there is no disk name to format, so nothing is shown.
         if (storageInfo == null) {
@@ -284,7 +282,7 @@ class DeviceMusicPlayerActivity : BaseVMActivity<MusicPlayDataViewModel, TabPage
         return view
     }
 
-    private fun refreshSongList() {
+    fun refreshSongList() {
         MethodTrace.v(105993)
         songListFragment?.reloadSheets()
         MethodTrace.y(105993)
@@ -383,10 +381,10 @@ class DeviceMusicPlayerActivity : BaseVMActivity<MusicPlayDataViewModel, TabPage
                 }
 
                 "stoped" -> {
-                    MusicStore.instance.currentMusic?.let {
-                        viewModel.startMusicPlay(
-                            it.sheetId,
-                            it.musicId
+                    MusicStore.getInstance().currentMusic?.let {
+                        viewModel.reqMusicPlayerStartPlay(
+                            sheetId = it.sheetId,
+                            musicId = it.musicId
                         )
                     }
                 }
@@ -405,7 +403,7 @@ class DeviceMusicPlayerActivity : BaseVMActivity<MusicPlayDataViewModel, TabPage
             // when returning.
             countDownTimer?.cancel()
             handler.removeCallbacks(refreshTask)
-            MusicStore.instance.currentMusic?.let {
+            MusicStore.getInstance().currentMusic?.let {
                 MusicPlayerDetailActivity.start(
                     this,
                     deviceId,
@@ -420,13 +418,13 @@ class DeviceMusicPlayerActivity : BaseVMActivity<MusicPlayDataViewModel, TabPage
         MethodTrace.y(105986)
     }
 
-    private fun updatePlayerBar(info: SingleMusicInfo) {
+    fun updatePlayerBar(info: SingleMusicInfo) {
         MethodTrace.v(105992)
         info.let {
             // A status without length, without a name or marked stopped hides the bar and leaves
             // the previous current track in MusicStore untouched.
             if (it.time > 0 && it.name.length > 0 && it.state != "stoped") {
-                MusicStore.instance.currentMusic = it
+                MusicStore.getInstance().currentMusic = it
                 binding.layoutSong.visibility = View.VISIBLE
                 TPViewUtils.setElevation(8, binding.layoutSong)
                 binding.tvTitle.text = it.name
@@ -519,7 +517,7 @@ class DeviceMusicPlayerActivity : BaseVMActivity<MusicPlayDataViewModel, TabPage
         when(requestCode) {
             2804 -> {
                 if (resultCode == 1) {
-                    viewModel.requestPlayerStatus(true)
+                    viewModel.reqMusicPlayerStatus(true)
                 }
             }
             2803 -> {
@@ -552,7 +550,7 @@ class DeviceMusicPlayerActivity : BaseVMActivity<MusicPlayDataViewModel, TabPage
     override fun onResume() {
         MethodTrace.v(105997)
         super.onResume()
-        viewModel.requestPlayerStatus(false)
+        viewModel.reqMusicPlayerStatus(false)
         MethodTrace.y(105997)
     }
     override fun onPause() {
@@ -566,7 +564,7 @@ class DeviceMusicPlayerActivity : BaseVMActivity<MusicPlayDataViewModel, TabPage
         }
         MethodTrace.y(105996)
     }
-    private fun requestSongList() {
+    fun requestSongList() {
         MethodTrace.v(105991)
         DeviceSettingManagerImpl.sendProductTypesRequest(
             intArrayOf(0),
@@ -630,7 +628,7 @@ class DeviceMusicPlayerActivity : BaseVMActivity<MusicPlayDataViewModel, TabPage
         countDownTimer = null
         // Resets the shared playback position so another screen reading MusicStore does not resume
         // from this activity's last tick.
-        MusicStore.instance.position = 0
+        MusicStore.getInstance().position = 0
         handler.removeCallbacks(refreshTask)
         MethodTrace.y(105998)
     }

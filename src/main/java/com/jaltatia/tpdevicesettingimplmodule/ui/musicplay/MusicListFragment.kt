@@ -99,9 +99,9 @@ class MusicListFragment : BaseVMFragment<MusicPlayDataViewModel, MusicSdInfoBind
         }
         // The view model must have device, slot and channel set before any load call. The slot
         // takes listType.
-        viewModel.setDeviceNo(deviceId)
-        viewModel.setSlotId(listType)
-        viewModel.setChannelId(channelId)
+        viewModel.deviceNo = deviceId
+        viewModel.slotId = listType
+        viewModel.channelId = channelId
         // The spinner starts here and waits for storage info or the first list.
         showLoadingView(true)
         MethodTrace.exit(106051)
@@ -127,7 +127,7 @@ class MusicListFragment : BaseVMFragment<MusicPlayDataViewModel, MusicSdInfoBind
         super.startObserve()
         observeLists()
         // The non-null assertion means a null status value would throw here.
-        viewModel.playerStatus.observe(viewLifecycleOwner, { info: SingleMusicInfo? -> handleMusicInfo(info!!) })
+        viewModel.playerStatus4.observe(viewLifecycleOwner, { info: SingleMusicInfo? -> handleMusicInfo(info!!) })
         viewModel.errorMessage.observe(viewLifecycleOwner, { pair: Pair<Boolean, String> -> handleDeleteResult(pair) })
         viewModel.loading.observe(viewLifecycleOwner, { bool: Boolean? -> handleStopped(bool) })
         MethodTrace.exit(106053)
@@ -158,7 +158,7 @@ class MusicListFragment : BaseVMFragment<MusicPlayDataViewModel, MusicSdInfoBind
             // or an error arrives.
             2, 3, 4, 7 -> {
                 binding?.sdInfoView?.visibility = View.GONE
-                viewModel.loadMusicLibrary()
+                viewModel.getMusicLibraryList()
             }
 
             // SD card needs formatting
@@ -255,7 +255,7 @@ class MusicListFragment : BaseVMFragment<MusicPlayDataViewModel, MusicSdInfoBind
         } else {
             // A non-empty sheet list opens the picker for the one music id kept in pendingIndex.
             // An empty list goes straight to creating the first sheet.
-            activity?.let { SelectSheetActivity.launch(it, deviceId, listType, channelId, arrayListOf(pendingIndex)) }
+            activity?.let { SelectSheetActivity.start(it, deviceId, listType, channelId, arrayListOf(pendingIndex)) }
         }
         MethodTrace.exit(106075)
     }
@@ -289,7 +289,7 @@ class MusicListFragment : BaseVMFragment<MusicPlayDataViewModel, MusicSdInfoBind
 
     fun reloadMusicList() {
         MethodTrace.enter(106057)
-        viewModel.loadMusicLibrary()
+        viewModel.getMusicLibraryList()
         binding?.sdInfoView?.visibility = View.GONE
         showLoadingView(true)
         MethodTrace.exit(106057)
@@ -297,7 +297,7 @@ class MusicListFragment : BaseVMFragment<MusicPlayDataViewModel, MusicSdInfoBind
 
     fun reloadLibrary() {
         MethodTrace.enter(106061)
-        viewModel.requestPlayerStatus(false)
+        viewModel.reqMusicPlayerStatus(false)
         MethodTrace.exit(106061)
     }
 
@@ -313,7 +313,7 @@ class MusicListFragment : BaseVMFragment<MusicPlayDataViewModel, MusicSdInfoBind
                     viewModel.refreshMusicList()
                     reloadLibrary()
                 } else if (type == "type_add_local_music") {
-                    viewModel.loadMusicLibrary()
+                    viewModel.getMusicLibraryList()
                 }
             }
             2805 -> if (resultCode == 1) {
@@ -324,7 +324,7 @@ class MusicListFragment : BaseVMFragment<MusicPlayDataViewModel, MusicSdInfoBind
         MethodTrace.exit(106060)
     }
 
-    override fun onSdCardActionClicked() {
+    override fun onClick() {
         MethodTrace.enter(106070)
         // The branch depends on the last status seen by handleStorageInfo. It does nothing unless
         // hosted by DeviceMusicPlayerActivity.
@@ -463,7 +463,7 @@ class MusicListFragment : BaseVMFragment<MusicPlayDataViewModel, MusicSdInfoBind
                 // Only button 2 (delete) deletes. Cancel and dismiss do nothing more.
                 if (which == 2) {
                     // The value passed in is the music id from the menu, not a list position.
-                    viewModel.deleteLibraryMusic(arrayListOf(position))
+                    viewModel.delLibraryMusic(arrayListOf(position))
                 }
             }
             .show(childFragmentManager, TAG)
@@ -476,7 +476,7 @@ class MusicListFragment : BaseVMFragment<MusicPlayDataViewModel, MusicSdInfoBind
             (holder.getView(ViewIds.add_to_sheet_tv) as TextView).setText(StringRes.music_add_to_sheet)
             (holder.getView(ViewIds.add_to_sheet_tv) as TextView).setOnClickListener { view: View? ->
                 dialog.dismiss()
-                viewModel.loadMusicSheetList()
+                viewModel.getMusicSheetList()
                 // The sheet picker reads pendingIndex, so it must be set from this menu before the
                 // sheet list observer fires. It holds a music id here, not a list position.
                 pendingIndex = musicId

@@ -101,9 +101,9 @@ class MusicPlayerDetailActivity : BaseVMActivity<MusicPlayerDetailViewModel, Vol
         musicName = intent.getStringExtra("extra_music_name") ?: ""
         detailFrom = intent.getStringExtra("extra_detail_from") ?: ""
 
-        viewModel.setDeviceId(deviceId)
-        viewModel.setListType(listType)
-        viewModel.setChannelId(channelId)
+        viewModel.sheetId = deviceId
+        viewModel.playerId = listType
+        viewModel.channelId = channelId
 
         // Arriving with "play" starts the chosen track; any other origin only reads the current
         // status.
@@ -141,7 +141,7 @@ class MusicPlayerDetailActivity : BaseVMActivity<MusicPlayerDetailViewModel, Vol
         }
     }
 
-    override fun inflateBinding(): VolumeSettingBinding2 {
+    override fun createBinding(): VolumeSettingBinding2 {
         return VolumeSettingBinding2.inflate(layoutInflater)
     }
 

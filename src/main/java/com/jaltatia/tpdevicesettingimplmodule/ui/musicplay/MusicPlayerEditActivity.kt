@@ -30,7 +30,7 @@ import ui.binding2.TitleListBinding3
 import java.util.ArrayList
 
 class MusicPlayerEditActivity :
-    BaseVMActivity<TitleListBinding3, MusicPlayerEditViewModel>(false), UploadMusicManager.UploadListener {
+    BaseVMActivity<MusicPlayerEditViewModel, TitleListBinding3>(false), UploadMusicManager.UploadListener {
     companion object {
         private val TAG = MusicPlayerEditActivity::class.java.getSimpleName()
         fun getTag(): String {
@@ -141,7 +141,7 @@ class MusicPlayerEditActivity :
         }
     }
 
-    override fun initData2(savedInstanceState: Bundle?) {
+    override fun initData(savedInstanceState: Bundle?) {
         deviceId = intent.getLongExtra("extra_device_id", 0)
         editType = intent.getStringExtra("extra_edit_type") ?: ""
         listType = intent.getIntExtra("extra_list_type", -1)
@@ -158,7 +158,7 @@ class MusicPlayerEditActivity :
             audioLibraryGroupId = intent.getStringExtra("extra_audio_library_group_id") ?: ""
             viewModel!!.setStorageUsed(intent.getLongExtra("extra_audio_library_used_size", 0))
             viewModel!!.setStorageTotal(intent.getLongExtra("extra_audio_library_total_size", 0))
-            viewModel!!.setExistingCount(intent.getIntExtra("extra_audio_library_current_num", 0))
+            viewModel!!.setCurrentSheetMusicCount(intent.getIntExtra("extra_audio_library_current_num", 0))
         }
         viewModel!!.setDeviceSourceId(deviceId)
         // The list type goes to the channel index and the channel id to the device index, as these
@@ -167,27 +167,27 @@ class MusicPlayerEditActivity :
         viewModel!!.setDeviceIndex(channelId)
         when (editType) {
             "type_music_sheet_detail" -> {
-                binding!!.titleBar.updateCenterText(sheetName)
+                binding.titleBar.updateCenterText(sheetName)
                 viewModel!!.loadSheetMusicDetail(sheetId)
             }
             "type_music_sheet" -> {
-                binding!!.titleBar.updateCenterText(getString(StringRes.select_music))
+                binding.titleBar.updateCenterText(getString(StringRes.select_music))
                 viewModel!!.loadMusicSheets()
             }
             "type_music_library" -> {
-                binding!!.titleBar.updateCenterText(getString(StringRes.select_music))
+                binding.titleBar.updateCenterText(getString(StringRes.select_music))
                 viewModel!!.loadMusicLibrary()
             }
             "type_add_music_to_sheet" -> {
-                binding!!.titleBar.updateCenterText(getString(StringRes.select_music))
+                binding.titleBar.updateCenterText(getString(StringRes.select_music))
                 viewModel!!.loadAddSheetMusic(sheetId)
             }
             "type_add_local_music" -> {
-                binding!!.titleBar.updateCenterText(getString(StringRes.select_local_music))
+                binding.titleBar.updateCenterText(getString(StringRes.select_local_music))
                 viewModel!!.initLocalSongs(this@MusicPlayerEditActivity, editType)
             }
             "type_add_local_ringtone_to_audio_library" -> {
-                binding!!.titleBar.updateCenterText(getString(StringRes.select_local_music))
+                binding.titleBar.updateCenterText(getString(StringRes.select_local_music))
                 viewModel!!.initLocalSongs(this@MusicPlayerEditActivity, editType)
             }
         }
@@ -212,65 +212,65 @@ class MusicPlayerEditActivity :
         isAll: Boolean?
     ) {
         activity.adapter?.notifyDataSetChanged()
-        binding!!.checkBox.setChecked(viewModel.isSelectionComplete(activity.editType))
-        binding!!.secondText.setEnabled(false)
-        binding!!.firstText.setEnabled(false)
+        binding.checkBox.setChecked(viewModel.isSelectionComplete(activity.editType))
+        binding.secondText.setEnabled(false)
+        binding.firstText.setEnabled(false)
         onBackPressed()
     }
 
-    override fun initViewModel(): MusicPlayerEditViewModel {
+    override fun createViewModel(): MusicPlayerEditViewModel {
         return ViewModelProvider(this).get(MusicPlayerEditViewModel::class.java)
     }
 
     override fun initViews(savedInstanceState: Bundle?) {
         val activity = this@MusicPlayerEditActivity
-        binding!!.titleBar.updateLeftText(getString(StringRes.cancel)) { view: View? -> onLeftClick(activity, view) }
-        binding!!.titleBar.leftIv.visibility = View.GONE
+        binding.titleBar.updateLeftText(getString(StringRes.cancel)) { view: View? -> onLeftClick(activity, view) }
+        binding.titleBar.leftIv.visibility = View.GONE
         adapter = MusicEditAdapter(viewModel!!, editType)
-        binding!!.recyclerView.setAdapter(adapter)
-        binding!!.recyclerView.setLayoutManager(LinearLayoutManager(this))
-        binding!!.secondText.setOnClickListener(this)
-        binding!!.firstText.setOnClickListener(this)
-        binding!!.checkBox.setOnClickListener(this)
-        binding!!.thirdText.setOnClickListener(this)
+        binding.recyclerView.setAdapter(adapter)
+        binding.recyclerView.setLayoutManager(LinearLayoutManager(this))
+        binding.secondText.setOnClickListener(this)
+        binding.firstText.setOnClickListener(this)
+        binding.checkBox.setOnClickListener(this)
+        binding.thirdText.setOnClickListener(this)
         when (editType) {
             "type_music_library" -> {
-                binding!!.secondText.setVisibility(View.VISIBLE)
-                binding!!.firstText.setVisibility(View.VISIBLE)
+                binding.secondText.setVisibility(View.VISIBLE)
+                binding.firstText.setVisibility(View.VISIBLE)
             }
             "type_music_sheet" -> {
-                binding!!.firstText.setVisibility(View.GONE)
-                binding!!.secondText.setVisibility(View.VISIBLE)
-                binding!!.secondText.setText(getString(StringRes.delete))
-                binding!!.secondText.setTextColor(ContextCompat.getColor(this, ColorRes.common_red_E25251))
+                binding.firstText.setVisibility(View.GONE)
+                binding.secondText.setVisibility(View.VISIBLE)
+                binding.secondText.setText(getString(StringRes.delete))
+                binding.secondText.setTextColor(ContextCompat.getColor(this, ColorRes.common_red_E25251))
             }
             "type_music_sheet_detail" -> {
-                binding!!.firstText.setVisibility(View.GONE)
-                binding!!.secondText.setVisibility(View.VISIBLE)
-                binding!!.secondText.setText(getString(StringRes.delete))
-                binding!!.secondText.setTextColor(ContextCompat.getColor(this, ColorRes.common_red_E25251))
+                binding.firstText.setVisibility(View.GONE)
+                binding.secondText.setVisibility(View.VISIBLE)
+                binding.secondText.setText(getString(StringRes.delete))
+                binding.secondText.setTextColor(ContextCompat.getColor(this, ColorRes.common_red_E25251))
             }
             "type_add_music_to_sheet" -> {
-                binding!!.secondText.setVisibility(View.GONE)
-                binding!!.firstText.setVisibility(View.VISIBLE)
-                binding!!.firstText.text = getString(StringRes.add)
-                binding!!.firstText.setTextColor(ContextCompat.getColor(this, ColorRes.common_blue_0070F4))
+                binding.secondText.setVisibility(View.GONE)
+                binding.firstText.setVisibility(View.VISIBLE)
+                binding.firstText.text = getString(StringRes.add)
+                binding.firstText.setTextColor(ContextCompat.getColor(this, ColorRes.common_blue_0070F4))
             }
             "type_add_local_music" -> {
-                binding!!.secondText.setVisibility(View.GONE)
-                binding!!.firstText.setVisibility(View.VISIBLE)
-                binding!!.firstText.text = getString(StringRes.upload)
-                binding!!.firstText.setTextColor(ContextCompat.getColor(this, ColorRes.common_blue_0070F4))
+                binding.secondText.setVisibility(View.GONE)
+                binding.firstText.setVisibility(View.VISIBLE)
+                binding.firstText.text = getString(StringRes.upload)
+                binding.firstText.setTextColor(ContextCompat.getColor(this, ColorRes.common_blue_0070F4))
                 //正在上传时，再次展示上传进度
-                val list = UploadMusicManager.getInstance().getLocalSongs()
+                val list = UploadMusicManager.getInstance().localSongs
                 // Without a song list the current index stands in as the total, so the progress
                 // check below compares the index against itself.
                 val totalCount =
-                    if (list != null) list.size else UploadMusicManager.getInstance().getCurrentIndex()
+                    if (list != null) list.size else UploadMusicManager.getInstance().currentIndex
                 // Reopening this screen while the shared manager is still uploading shows the
                 // progress dialog again instead of starting a new batch.
-                if (UploadMusicManager.getInstance().getCurrentIndex() > totalCount && UploadMusicManager.getInstance()
-                        .isUploading()
+                if (UploadMusicManager.getInstance().currentIndex > totalCount && UploadMusicManager.getInstance()
+                        .uploading
                 ) {
                     showUploadProgressDialog()
                     // Both operands are the same value, so any nonzero count draws a full bar.
@@ -280,11 +280,11 @@ class MusicPlayerEditActivity :
                 }
             }
             "type_add_local_ringtone_to_audio_library" -> {
-                TPViewUtils.setVisibility(View.GONE, binding!!.secondText)
-                TPViewUtils.setVisibility(View.VISIBLE, binding!!.firstText)
-                TPViewUtils.setText(binding!!.firstText, getString(StringRes.music_import_confirm))
+                TPViewUtils.setVisibility(View.GONE, binding.secondText)
+                TPViewUtils.setVisibility(View.VISIBLE, binding.firstText)
+                TPViewUtils.setText(binding.firstText, getString(StringRes.music_import_confirm))
                 TPViewUtils.setTextColor(
-                    binding!!.firstText,
+                    binding.firstText,
                     ContextCompat.getColor(this, ColorRes.common_blue_0070F4)
                 )
             }
@@ -321,7 +321,7 @@ class MusicPlayerEditActivity :
         val activity = this@MusicPlayerEditActivity
         // The listener may be called off the main thread, so all dialog and field updates are
         // posted to a view to run on the UI thread.
-        binding!!.firstText.post {
+        binding.firstText.post {
             // A zero total would divide by zero, so an empty batch is shown as complete (100).
             // Example: 3 of 4 uploaded gives (3 / 4.0 * 100).toInt() = 75.
             if (total > 0) {
@@ -397,17 +397,17 @@ class MusicPlayerEditActivity :
         TrackProxy.onViewClicked(v)
         // The checkbox and third text both toggle select-all: it selects everything unless the
         // selection is already complete, in which case it clears it.
-        if (v == binding!!.checkBox || v == binding!!.thirdText) {
+        if (v == binding.checkBox || v == binding.thirdText) {
             viewModel!!.selectAll(!viewModel!!.isSelectionComplete(editType), editType)
-        } else if (v == binding!!.secondText) {
+        } else if (v == binding.secondText) {
             showDeleteConfirmDialog()
-        } else if (v == binding!!.firstText) {
+        } else if (v == binding.firstText) {
             when (editType) {
                 "type_music_library" -> {
                     // With existing sheets the selection goes to sheet picking; with none, the
                     // user is asked to name a new sheet first.
                     if (viewModel!!.getMusicSheetCount() > 0) {
-                        SelectSheetActivity.launch(
+                        SelectSheetActivity.start(
                             this@MusicPlayerEditActivity, deviceId, listType,
                             channelId, viewModel!!.getSelectedIds()
                         )
@@ -483,17 +483,17 @@ class MusicPlayerEditActivity :
      */
     private fun startBatchTask() {
         val manager = UploadMusicManager.getInstance()
-        manager.setSheetId(deviceId)
-        manager.setSheetIndex(listType)
-        manager.setChannelIndex(channelId)
+        manager.sheetId = deviceId
+        manager.sheetIndex = listType
+        manager.channelIndex = channelId
         isCancelled = false
         shouldExitWhenDone = true
         uploadedCount = 0
-        manager.setLocalSongs(viewModel!!.getSelectedLocalSongs())
+        manager.setLocalSongList(viewModel!!.getSelectedLocalSongs())
         manager.startUpload()
         // The listener is attached after startUpload; progress reported between the two calls is
         // not seen by this activity.
-        manager.setUploadListener(this)
+        manager.setUploadInterface(this)
         showUploadProgressDialog()
     }
 
@@ -653,7 +653,7 @@ class MusicPlayerEditActivity :
      * that flag so teardown matches.
      */
     override fun onCreate(savedInstanceState: Bundle?) {
-        interceptedOnCreate = AppRecoveryUtils.interceptOnCreate(this)
+        interceptedOnCreate = AppRecoveryUtils.recoverAndFinish(this)
         if (interceptedOnCreate) {
             return
         }
@@ -661,7 +661,7 @@ class MusicPlayerEditActivity :
     }
 
     override fun onDestroy() {
-        if (AppRecoveryUtils.interceptOnDestroy(this, interceptedOnCreate)) {
+        if (AppRecoveryUtils.restoreActivity(this, interceptedOnCreate)) {
             return
         }
         super.onDestroy()
@@ -676,17 +676,17 @@ class MusicPlayerEditActivity :
     private fun refreshView() {
         adapter?.notifyDataSetChanged()
         if (viewModel!!.isSelectionComplete(editType)) {
-            binding!!.checkBox.setChecked(true)
-            binding!!.secondText.setEnabled(true)
-            binding!!.firstText.setEnabled(true)
+            binding.checkBox.setChecked(true)
+            binding.secondText.setEnabled(true)
+            binding.firstText.setEnabled(true)
         } else {
-            binding!!.checkBox.setChecked(false)
+            binding.checkBox.setChecked(false)
             if (viewModel!!.hasSelection()) {
-                binding!!.secondText.setEnabled(true)
-                binding!!.firstText.setEnabled(true)
+                binding.secondText.setEnabled(true)
+                binding.firstText.setEnabled(true)
             } else {
-                binding!!.secondText.setEnabled(false)
-                binding!!.firstText.setEnabled(false)
+                binding.secondText.setEnabled(false)
+                binding.firstText.setEnabled(false)
             }
         }
         // In local music mode the upload button shows the selected count, falling back to the
@@ -694,9 +694,9 @@ class MusicPlayerEditActivity :
         if (editType == "type_add_local_music") {
             val count = viewModel!!.getSelectedLocalSongs().size
             if (count > 0) {
-                binding!!.firstText.text = getString(StringRes.upload_music_count, count)
+                binding.firstText.text = getString(StringRes.upload_music_count, count)
             } else {
-                binding!!.firstText.text = getString(StringRes.upload)
+                binding.firstText.text = getString(StringRes.upload)
             }
         }
     }
@@ -710,18 +710,18 @@ class MusicPlayerEditActivity :
         for (song in selectedSongs) {
             fileInfos.add(
                 AudioMaterialFileInfo(
-                    name = song.name,
-                    suffix = song.path.substringAfterLast('.', ""),
+                    name = song.getName(),
+                    fileExtension = song.path.substringAfterLast('.', ""),
                     path = song.path,
-                    size = song.length.toInt(),
+                    fileSize = song.length.toInt(),
                     duration = (song.duration / 1000)
                 )
             )
         }
         
         // An uploader is installed only if none is registered, so one already set up is reused.
-        if (AudioMaterialUploadCenter.getUploader() == null) {
-            AudioMaterialUploadCenter.setUploader(AudioUploadManager())
+        if (AudioMaterialUploadCenter.uploader == null) {
+            AudioMaterialUploadCenter.uploader = AudioUploadManager()
         }
         
         // Files are queued for the group and the upload is started by the dispatched action; this

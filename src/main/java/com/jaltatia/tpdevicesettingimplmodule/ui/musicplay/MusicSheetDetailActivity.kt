@@ -53,14 +53,14 @@ class MusicSheetDetailActivity : BaseVMActivity<MusicPlayDataViewModel, HeaderSc
     private var playProgress = 0 //播放进度
     private var playState: String =""
     private var countDownTimer: AbstractCountDownTimer? = null
-    override fun inflateBinding(): HeaderScreenBinding {
+    override fun createBinding(): HeaderScreenBinding {
         MethodTrace.enter(106180)
         val headerScreenBinding= HeaderScreenBinding.inflate(layoutInflater)
         MethodTrace.exit(106180)
         return headerScreenBinding
     }
 
-    override fun obtainViewModel(): MusicPlayDataViewModel {
+    override fun createViewModel(): MusicPlayDataViewModel {
         MethodTrace.enter(106181)
         val musicPlayDataViewModel = ViewModelProvider(this).get(MusicPlayDataViewModel::class.java)
         MethodTrace.exit(106181)
@@ -127,7 +127,7 @@ class MusicSheetDetailActivity : BaseVMActivity<MusicPlayDataViewModel, HeaderSc
         } else if (v == binding.refreshTv || v == binding.refreshIv) {
             //重新加载列表
             showLoading(true)
-            viewModel.loadSheetMusic(sheetId)
+            viewModel.getSheetMusicList(sheetId)
         }
         else if (v == binding.playStateIv){//点击播放按钮和暂停按钮
             togglePlayback()
@@ -163,19 +163,19 @@ class MusicSheetDetailActivity : BaseVMActivity<MusicPlayDataViewModel, HeaderSc
         channelId = intent.getIntExtra("extra_channel_id", -1)
         sheetId = intent.getIntExtra("extra_sheet_id", 0)
         sheetName = intent.getStringExtra("extra_sheet_name")
-        viewModel.setDeviceId(deviceId)
-        viewModel.setListType(listType)
-        viewModel.setChannelId(channelId)
+        viewModel.deviceNo = deviceId
+        viewModel.slotId = listType
+        viewModel.channelId = channelId
         //加载歌单列表
         showLoading(true)
-        viewModel.loadSheetMusic(sheetId)
+        viewModel.getSheetMusicList(sheetId)
 
         //初始化倒计时
         countDownTimer = object : AbstractCountDownTimer() {
             override fun onFinish(){
                 MethodTrace.enter(106177)
                 //倒计时结束，重新请求播放器状态
-                viewModel.requestPlayerStatus(true)
+                viewModel.reqMusicPlayerStatus(true)
                 MethodTrace.exit(106177)
             }
 
@@ -303,7 +303,7 @@ class MusicSheetDetailActivity : BaseVMActivity<MusicPlayDataViewModel, HeaderSc
                 // dialog.
                 if (button == 2) {
                     // Only the one chosen track is removed, passed as a single-item list.
-                    viewModel.deleteMusicFromSheet(sheetId, mutableListOf(musicId))
+                    viewModel.reqDelMusicFromSheet(sheetId, arrayListOf(musicId))
                 }
                 MethodTrace.exit(106205)
             }
@@ -341,7 +341,7 @@ class MusicSheetDetailActivity : BaseVMActivity<MusicPlayDataViewModel, HeaderSc
     //定时重新请求播放器状态
     private val hideDialogRunnable = Runnable {
         MethodTrace.enter(106206)
-        viewModel.requestPlayerStatus(false)
+        viewModel.reqMusicPlayerStatus(false)
         MethodTrace.exit(106206)
     }
 
@@ -362,7 +362,7 @@ class MusicSheetDetailActivity : BaseVMActivity<MusicPlayDataViewModel, HeaderSc
     override fun onResume() {
         MethodTrace.enter(106194)
         super.onResume()
-        viewModel.requestPlayerStatus(false)
+        viewModel.reqMusicPlayerStatus(false)
         MethodTrace.exit(106194)
     }
 
@@ -385,7 +385,7 @@ class MusicSheetDetailActivity : BaseVMActivity<MusicPlayDataViewModel, HeaderSc
             // the countdown finish handler also does.
             2804 -> {
                 if (resultCode == 1){
-                    viewModel.requestPlayerStatus(true)
+                    viewModel.reqMusicPlayerStatus(true)
                 }
             }
         }
@@ -453,7 +453,7 @@ class MusicSheetDetailActivity : BaseVMActivity<MusicPlayDataViewModel, HeaderSc
                 // otherwise the tap does nothing. The state is not changed here and waits for the
                 // next status update.
                 MusicStore.getInstance().currentMusic?.run{
-                    viewModel.startMusicPlay(sheetId, musicId)
+                    viewModel.reqMusicPlayerStartPlay(musicId = musicId, sheetId = sheetId)
                 }
             }
 

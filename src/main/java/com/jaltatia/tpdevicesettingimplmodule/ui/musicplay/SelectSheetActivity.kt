@@ -11,7 +11,7 @@ import com.jaltatia.tpdevicesettingimplmodule.bean.MusicSheetBean
 import com.jaltatia.tplibcomm.ui.activity.base.BaseVMActivity
 import com.jaltatia.tplibcomm.ui.dialog.CommonWithPicEditTextDialog
 import databinding.SelectSheetBinding
-import musicsheet.MusicSheetAdapter
+import music.list.MusicSheetAdapter
 import app.devicehelper.AppRecoveryUtils
 import res.AnimRes
 import app.res.ColorRes
@@ -35,7 +35,7 @@ class SelectSheetActivity :
     // set in onCreate and handed to the recovery helper again in onDestroy
     private var createIntercepted = false
 
-    override fun initData2(savedInstanceState: Bundle?) {
+    override fun initData(savedInstanceState: Bundle?) {
         MethodTrace.v(106233)
         deviceId = intent.getLongExtra("extra_device_id", 0L)
         listType = intent.getIntExtra("extra_list_type", -1)
@@ -46,11 +46,11 @@ class SelectSheetActivity :
 
         // The device, slot and channel must be set before loadMusicSheetList, because the request
         // is built from them.
-        viewModel.setDeviceNo(deviceId)
-        viewModel.setSlotId(listType)
-        viewModel.setChannelId(channelId)
+        viewModel.deviceNo = deviceId
+        viewModel.slotId = listType
+        viewModel.channelId = channelId
 
-        viewModel.loadMusicSheetList()
+        viewModel.getMusicSheetList()
         // The spinner stays up until either the list observer or the error observer fires.
         showLoading(true)
         MethodTrace.y(106233);
@@ -58,15 +58,15 @@ class SelectSheetActivity :
 
     override fun initViews(savedInstanceState: Bundle?) {
         MethodTrace.v(106232)
-        mBinding.viewTitle.updateCenterText(getString(StringRes.device_music_player_play_list))
+        binding.viewTitle.updateCenterText(getString(StringRes.device_music_player_play_list))
             .updateLeftImage { onBackPressed() }.updateDividerVisibility(View.GONE)
         adapter =
             MusicSheetAdapter(sheetList, sheetItemListener).also { adapter -> adapter.setCheckVisible(false) }
-        mBinding.rvSelectSheet.adapter = adapter
-        mBinding.rvSelectSheet.layoutManager = LinearLayoutManager(this)
-        mBinding.tvAddSheet.setOnClickListener(this)
-        mBinding.btnReconnect.setOnClickListener(this)
-        mBinding.imgLoadFail.setOnClickListener(this)
+        binding.rvSelectSheet.adapter = adapter
+        binding.rvSelectSheet.layoutManager = LinearLayoutManager(this)
+        binding.tvAddSheet.setOnClickListener(this)
+        binding.btnReconnect.setOnClickListener(this)
+        binding.imgLoadFail.setOnClickListener(this)
         MethodTrace.y(106232);
     }
 
@@ -76,29 +76,29 @@ class SelectSheetActivity :
         viewModel.getMusicSheetList().i(this) {         // 列表数据更新
             showLoading(false)
             if (it.size <= 0) {
-                mBinding.layoutSheetHeader.visibility = View.GONE
-                mBinding.rvSelectSheet.visibility = View.GONE
-                mBinding.layoutEmpty.visibility = View.VISIBLE
+                binding.layoutSheetHeader.visibility = View.GONE
+                binding.rvSelectSheet.visibility = View.GONE
+                binding.layoutEmpty.visibility = View.VISIBLE
             } else {
-                mBinding.layoutSheetHeader.visibility = View.VISIBLE
-                mBinding.rvSelectSheet.visibility = View.VISIBLE
-                mBinding.layoutEmpty.visibility = View.GONE
+                binding.layoutSheetHeader.visibility = View.VISIBLE
+                binding.rvSelectSheet.visibility = View.VISIBLE
+                binding.layoutEmpty.visibility = View.GONE
                 adapter?.setData(it)
             }
             // The stored list is replaced even when it is empty. checkSheetName and the limit text
             // read this field, so they always reflect the latest load.
             sheetList = it
-            mBinding.tvMaxSheet.text = getString(StringRes.device_music_player_sheet_limit, sheetList.size)
+            binding.tvMaxSheet.text = getString(StringRes.device_music_player_sheet_limit, sheetList.size)
             // The add button is locked once the loaded count reaches the view model's page size.
             // For example, with a page size of 10 and 10 sheets it is disabled and dimmed to 0.5;
             // with 9 it stays enabled at full alpha.
             if (it.size >= viewModel.getPageSize()) {
-                mBinding.tvAddSheet.isEnabled = false
-                mBinding.tvAddSheet.alpha = 0.5f
+                binding.tvAddSheet.isEnabled = false
+                binding.tvAddSheet.alpha = 0.5f
 
             } else {
-                mBinding.tvAddSheet.isEnabled = true
-                mBinding.tvAddSheet.alpha = 1f
+                binding.tvAddSheet.isEnabled = true
+                binding.tvAddSheet.alpha = 1f
             }
         }
         viewModel.getErrorMessage().i(this) {      // 错误信息
@@ -106,15 +106,15 @@ class SelectSheetActivity :
             // first set to true keeps the list on screen. false swaps the list for the retry
             // button and image and toasts second.
             if (it.first) {
-                mBinding.layoutSheetHeader.visibility = View.VISIBLE
-                mBinding.rvSelectSheet.visibility = View.VISIBLE
-                mBinding.btnReconnect.visibility = View.GONE
-                mBinding.imgLoadFail.visibility = View.GONE
+                binding.layoutSheetHeader.visibility = View.VISIBLE
+                binding.rvSelectSheet.visibility = View.VISIBLE
+                binding.btnReconnect.visibility = View.GONE
+                binding.imgLoadFail.visibility = View.GONE
             } else {
-                mBinding.layoutSheetHeader.visibility = View.GONE
-                mBinding.rvSelectSheet.visibility = View.GONE
-                mBinding.btnReconnect.visibility = View.VISIBLE
-                mBinding.imgLoadFail.visibility = View.VISIBLE
+                binding.layoutSheetHeader.visibility = View.GONE
+                binding.rvSelectSheet.visibility = View.GONE
+                binding.btnReconnect.visibility = View.VISIBLE
+                binding.imgLoadFail.visibility = View.VISIBLE
                 showToast(it.second)
             }
         }
@@ -133,7 +133,7 @@ class SelectSheetActivity :
         }
     }
 
-    override fun inflateBinding(): SelectSheetBinding {
+    override fun createBinding(): SelectSheetBinding {
         MethodTrace.v(106230);
         return SelectSheetBinding.inflate(layoutInflater).also {
             MethodTrace.y(106230);
@@ -150,23 +150,23 @@ class SelectSheetActivity :
     fun showLoading(isShow: Boolean) {
         MethodTrace.v(106237);
         if (isShow) {
-            mBinding.loadingIcon.visibility = View.VISIBLE
-            mBinding.btnReconnect.visibility = View.GONE
-            mBinding.imgLoadFail.visibility = View.GONE
+            binding.loadingIcon.visibility = View.VISIBLE
+            binding.btnReconnect.visibility = View.GONE
+            binding.imgLoadFail.visibility = View.GONE
             // Starting the spinner hides both retry views, so a reload never shows them at the
             // same time as the spinner.
             AnimationUtils.loadAnimation(this, AnimRes.rotate_loading).apply {
-                mBinding.loadingIcon.animation = this
+                binding.loadingIcon.animation = this
                 start()
             }
         } else {
             // The animation is cancelled and detached so the next showLoading(true) starts a fresh
             // one. Hiding the spinner does not bring the retry views back.
-            mBinding.loadingIcon.animation?.run {
+            binding.loadingIcon.animation?.run {
                 cancel()
-                mBinding.loadingIcon.animation = null
+                binding.loadingIcon.animation = null
             }
-            mBinding.loadingIcon.visibility = View.GONE
+            binding.loadingIcon.visibility = View.GONE
         }
         MethodTrace.y(106237);
     }
@@ -218,14 +218,14 @@ class SelectSheetActivity :
         MethodTrace.v(106236);
         TrackProxy.onViewClicked(v)
         when (v) {
-            mBinding.tvAddSheet -> {
+            binding.tvAddSheet -> {
                 showCreateSheetDialog()
             }
 
             // Both retry controls reload the list the same way.
-            mBinding.btnReconnect,
-            mBinding.imgLoadFail -> {
-                viewModel.loadMusicSheetList()
+            binding.btnReconnect,
+            binding.imgLoadFail -> {
+                viewModel.getMusicSheetList()
                 showLoading(true)
             }
         }
@@ -236,7 +236,7 @@ class SelectSheetActivity :
         MethodTrace.v(106251);
         // The recovery helper may take over creation; when it does, super.onCreate is skipped and
         // nothing else is set up. The result is kept so onDestroy hands the same flag back.
-        createIntercepted = AppRecoveryUtils.interceptCreate(this)
+        createIntercepted = AppRecoveryUtils.recoverAndFinish(this)
         if (createIntercepted) {
             MethodTrace.y(106251);
             return
@@ -249,7 +249,7 @@ class SelectSheetActivity :
         MethodTrace.v(106252);
         // This mirrors onCreate. When the helper handles destruction, super.onDestroy is not
         // called.
-        if (AppRecoveryUtils.interceptDestroy(this, createIntercepted)) {
+        if (AppRecoveryUtils.restoreActivity(this, createIntercepted)) {
             MethodTrace.y(106252);
             return
         }

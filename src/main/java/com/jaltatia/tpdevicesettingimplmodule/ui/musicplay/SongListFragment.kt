@@ -26,7 +26,7 @@ import com.jaltatia.uifoundation.dialog.CustomLayoutDialog
 import com.jaltatia.uifoundation.dialog.CustomLayoutDialogViewHolder
 import com.jaltatia.uifoundation.dialog.PicEditTextDialog
 import com.jaltatia.uifoundation.dialog.TipsDialog
-import musicsheet.MusicSheetAdapter
+import music.list.MusicSheetAdapter
 import musicplay.viewmodel.MusicPlayDataViewModel
 import ui.binding2.MusicSdBinding
 
@@ -93,9 +93,9 @@ class SongListFragment : BaseVMFragment<MusicPlayDataViewModel, MusicSdBinding>(
         }
         // The view model must receive the ids before any load call, because every later
         // loadMusicSheetList depends on them.
-        viewModel.setDeviceNo(deviceId)
-        viewModel.setSlotId(listType)
-        viewModel.setChannelId(channelId)
+        viewModel.deviceNo = deviceId
+        viewModel.slotId = listType
+        viewModel.channelId = channelId
         // The spinner is shown at once and is hidden later by the list observer, the result info,
         // or updateStorageState.
         setLoadingVisible(true)
@@ -173,7 +173,7 @@ class SongListFragment : BaseVMFragment<MusicPlayDataViewModel, MusicSdBinding>(
                 if (resultCode == 1) {
                     val type = data?.getStringExtra("extra_edit_type")
                     if (type == "type_music_sheet" || type == "type_music_library") {
-                        viewModel.loadMusicSheetList()
+                        viewModel.getMusicSheetList()
                     }
                 }
             }
@@ -181,7 +181,7 @@ class SongListFragment : BaseVMFragment<MusicPlayDataViewModel, MusicSdBinding>(
             2805,
             2806 -> {
                 if (resultCode == 1) {
-                    viewModel.loadMusicSheetList()
+                    viewModel.getMusicSheetList()
                 }
             }
         }
@@ -190,7 +190,7 @@ class SongListFragment : BaseVMFragment<MusicPlayDataViewModel, MusicSdBinding>(
 
     fun reloadSheets() {
         MethodTrace.enter(106264)
-        viewModel.loadMusicSheetList()
+        viewModel.getMusicSheetList()
         MethodTrace.exit(106264)
     }
 
@@ -245,7 +245,7 @@ class SongListFragment : BaseVMFragment<MusicPlayDataViewModel, MusicSdBinding>(
             // stays on until the list or the result info arrives.
             2, 3, 4, 7 -> {
                 binding?.infoView?.visibility = View.GONE
-                viewModel.loadMusicSheetList()
+                viewModel.getMusicSheetList()
             }
 
             else -> {
@@ -276,7 +276,7 @@ class SongListFragment : BaseVMFragment<MusicPlayDataViewModel, MusicSdBinding>(
      */
     fun refreshSheets() {
         MethodTrace.enter(106271)
-        viewModel.loadMusicSheetList()
+        viewModel.getMusicSheetList()
         binding?.infoView?.visibility = View.GONE
         setLoadingVisible(true)
         MethodTrace.exit(106271)

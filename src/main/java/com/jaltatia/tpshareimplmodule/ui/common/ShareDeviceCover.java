@@ -12,7 +12,7 @@ import com.jaltatia.tpshareexportmodule.bean.DeviceForShare;
 
 import app.res.ids3.DrawableResources;
 import res.LayoutIds;
-import shareres.ResIdUtils;
+import app.res.ViewIds;
 import app.res.ids3.ServiceLocator;
 
 import tracelog.MethodTrace;
@@ -38,7 +38,7 @@ public class ShareDeviceCover extends BaseDeviceCover {
         MethodTrace.enter(28596);
         super.initViews();
 
-        serviceIcon = (ImageView) findViewById(ResIdUtils.serviceIcon);
+        serviceIcon = (ImageView) findViewById(ViewIds.serviceIcon);
         MethodTrace.exit(28596);
     }
 
