@@ -429,6 +429,7 @@ public final class ViewIds {
     public static final int barrier_detail_header = R.id.barrier_detail_header;
     public static final int barrier_header = R.id.barrier_header;
     public static final int barrier_top_panel = R.id.barrier_top_panel;
+    public static final int batchLayout = R.id.batchLayout;
     public static final int batteryGroupInputPowerText = R.id.batteryGroupInputPowerText;
     public static final int batteryGroupInputVoltageText = R.id.batteryGroupInputVoltageText;
     public static final int batteryGroupNameText = R.id.batteryGroupNameText;
@@ -657,6 +658,7 @@ public final class ViewIds {
     public static final int center_text = R.id.center_text;
     public static final int channelContentLayout = R.id.channelContentLayout;
     public static final int channelCountItem = R.id.channelCountItem;
+    public static final int channelCover = R.id.channelCover;
     public static final int channelDividerA = R.id.channelDividerA;
     public static final int channelDividerB = R.id.channelDividerB;
     public static final int channelFilterClose = R.id.channelFilterClose;
@@ -740,6 +742,7 @@ public final class ViewIds {
     public static final int chartsLayout = R.id.chartsLayout;
     public static final int checkBoxId = R.id.checkBoxId;
     public static final int checkIcon = R.id.checkIcon;
+    public static final int checkLayout = R.id.checkLayout;
     public static final int check_item_check_box = R.id.check_item_check_box;
     public static final int check_item_subtitle_text = R.id.check_item_subtitle_text;
     public static final int check_item_title_text = R.id.check_item_title_text;
@@ -1471,6 +1474,7 @@ public final class ViewIds {
     public static final int deviceCardThirdStatusRow = R.id.deviceCardThirdStatusRow;
     public static final int deviceCardTitle = R.id.deviceCardTitle;
     public static final int deviceCheckBox = R.id.deviceCheckBox;
+    public static final int deviceCover = R.id.deviceCover;
     public static final int deviceIcon = R.id.deviceIcon;
     public static final int deviceInfoLayout = R.id.deviceInfoLayout;
     public static final int deviceLocationItem = R.id.deviceLocationItem;
@@ -1979,6 +1983,7 @@ public final class ViewIds {
     public static final int focusLayout = R.id.focusLayout;
     public static final int focusPanel = R.id.focusPanel;
     public static final int focusText = R.id.focusText;
+    public static final int foldIcon = R.id.foldIcon;
     public static final int followed_container = R.id.followed_container;
     public static final int followed_count_tv = R.id.followed_count_tv;
     public static final int followed_more_tv = R.id.followed_more_tv;
@@ -3965,6 +3970,10 @@ public final class ViewIds {
     public static final int people_photo_album_item = R.id.people_photo_album_item;
     public static final int people_roi_item = R.id.people_roi_item;
     public static final int people_roi_layout = R.id.people_roi_layout;
+    public static final int periodLayout = R.id.periodLayout;
+    public static final int periodValueText = R.id.periodValueText;
+    public static final int permissionLayout = R.id.permissionLayout;
+    public static final int permissionValueText = R.id.permissionValueText;
     public static final int personalizationItem = R.id.personalizationItem;
     public static final int petAudioItem = R.id.petAudioItem;
     public static final int petLightAlarmSwitch = R.id.petLightAlarmSwitch;
@@ -5227,6 +5236,7 @@ public final class ViewIds {
     public static final int serviceDetailTopFrame = R.id.serviceDetailTopFrame;
     public static final int serviceDetailTopImage = R.id.serviceDetailTopImage;
     public static final int serviceDetailWebView = R.id.serviceDetailWebView;
+    public static final int serviceIcon = R.id.serviceIcon;
     public static final int serviceWebContainer = R.id.serviceWebContainer;
     public static final int serviceWebContentLayout = R.id.serviceWebContentLayout;
     public static final int serviceWebContentPanel = R.id.serviceWebContentPanel;
