@@ -49,7 +49,7 @@ object SmartSearchManager {
         // The check and the insert are not atomic. Callers run this on Dispatchers.Main, which
         // serialises them, so each mac gets a single player.
         if (!players.containsKey(mac)) {
-            val player = IPCMediaPlayer(BaseApplication.context, mac, -1, false)
+            val player = IPCMediaPlayer(BaseApplication.instance, mac, -1, false)
             player.initNVRSmartSearchPlayer()
             players[mac] = player
         }

@@ -198,10 +198,10 @@ class ShareSettingPermissionSmartHomeActivity : CommonBaseActivity<SettingListBi
         MethodTrace.v(25078)
 
         settingBinding().itemList.run {
-            // The anonymous manager overrides w() to return false.
+            // The anonymous manager does not scroll vertically: the page scrolls the list.
             layoutManager =
                 object : LinearLayoutManager(context) {
-                    override fun w(): Boolean {
+                    override fun canScrollVertically(): Boolean {
                         return false
                     }
                 }
@@ -229,7 +229,7 @@ class ShareSettingPermissionSmartHomeActivity : CommonBaseActivity<SettingListBi
         MethodTrace.v(25088)
         // The friend picker opens only once the login check passes its callback.
         ShareManagerImpl.instance.checkLoginThen(
-            getMainScope(),
+            getCoroutineScope(),
             this,
             null,
         ) {

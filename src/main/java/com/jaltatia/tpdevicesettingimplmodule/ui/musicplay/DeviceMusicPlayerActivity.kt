@@ -181,7 +181,7 @@ class DeviceMusicPlayerActivity : BaseVMActivity<MusicPlayDataViewModel, TabPage
                 countDownTimer?.cancel()
             })
             errorMessage.observe(this@DeviceMusicPlayerActivity, Observer {
-                musicListFragment?.showDeleteResult(it)
+                musicListFragment?.handleDeleteResult(it)
                 songListFragment?.handleResultInfo(it)
             })
 
@@ -356,7 +356,7 @@ class DeviceMusicPlayerActivity : BaseVMActivity<MusicPlayDataViewModel, TabPage
 
     override fun onClick(v: View) {
         MethodTrace.v(105986)
-        TrackProxy.trackProxy.onViewClicked(v)
+        TrackProxy.onViewClicked(v)
         val view: View? = v
         if (view == binding.iconPause) {
             // The state strings must match the ones the device reports, including the spelling
@@ -404,10 +404,11 @@ class DeviceMusicPlayerActivity : BaseVMActivity<MusicPlayDataViewModel, TabPage
             countDownTimer?.cancel()
             handler.removeCallbacks(refreshTask)
             MusicStore.getInstance().currentMusic?.let {
-                MusicPlayerDetailActivity.start(
+                MusicPlayerDetailActivity.launchWithSheet(
                     this,
                     deviceId,
                     listType,
+                    channelId,
                     it.musicId,
                     it.sheetId,
                     it.name,

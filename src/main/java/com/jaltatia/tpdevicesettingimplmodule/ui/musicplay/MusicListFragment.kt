@@ -438,7 +438,7 @@ class MusicListFragment : BaseVMFragment<MusicPlayDataViewModel, MusicSdInfoBind
         MethodTrace.exit(106066)
     }
 
-    override fun onClick(view: View?) {
+    override fun onClick(view: View) {
         MethodTrace.enter(106052)
         TrackProxy.onViewClicked(view)
         if (view == binding?.artistText) {

@@ -186,7 +186,7 @@ class MusicPlayerDetailActivity : BaseVMActivity<MusicPlayerDetailViewModel, Vol
             }
 
             override fun onTouchFinish(progress: Int) {
-                viewModel.requestSetVolume(progress)
+                viewModel.requestSetSpeakerVolume(progress)
             }
 
         })
@@ -214,7 +214,7 @@ class MusicPlayerDetailActivity : BaseVMActivity<MusicPlayerDetailViewModel, Vol
     override fun observeViewModel() {
         super.observeViewModel()
 
-        viewModel.getMusicInfoData().observe(this, Observer { info ->
+        viewModel.musicInfoData.observe(this, Observer { info ->
             kotlin.run {
                 if (info == null) {
                     return@Observer
@@ -253,7 +253,7 @@ class MusicPlayerDetailActivity : BaseVMActivity<MusicPlayerDetailViewModel, Vol
                 }
             }
         })
-        viewModel.getCapabilityData().observe(this, Observer {
+        viewModel.capabilityData.observe(this, Observer {
             // Zero or negative volume shows the mute icon.
             if (it.volume <= 0) {
                 binding.helpIcon.setImageResource(ResourceIds.uieng_media_volume_mute)
@@ -273,7 +273,7 @@ class MusicPlayerDetailActivity : BaseVMActivity<MusicPlayerDetailViewModel, Vol
 
 
     private fun observePlayState() {
-        viewModel.getBusyData().observe(this, Observer { busy ->
+        viewModel.busyData.observe(this, Observer { busy ->
             if (busy == false) {
                 binding.minIcon.setImageResource(ResourceIds.uieng_media_control_play)
                 countDownTimer?.cancel()

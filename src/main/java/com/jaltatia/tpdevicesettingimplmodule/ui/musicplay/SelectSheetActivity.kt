@@ -73,7 +73,7 @@ class SelectSheetActivity :
     override fun observeViewModel() {
         MethodTrace.v(106234);
         super.observeViewModel()
-        viewModel.getMusicSheetList().i(this) {         // 列表数据更新
+        viewModel.musicSheetList.observe(this) {         // 列表数据更新
             showLoading(false)
             if (it.size <= 0) {
                 binding.layoutSheetHeader.visibility = View.GONE
@@ -92,7 +92,7 @@ class SelectSheetActivity :
             // The add button is locked once the loaded count reaches the view model's page size.
             // For example, with a page size of 10 and 10 sheets it is disabled and dimmed to 0.5;
             // with 9 it stays enabled at full alpha.
-            if (it.size >= viewModel.getPageSize()) {
+            if (it.size >= viewModel.pageSize) {
                 binding.tvAddSheet.isEnabled = false
                 binding.tvAddSheet.alpha = 0.5f
 
@@ -101,7 +101,7 @@ class SelectSheetActivity :
                 binding.tvAddSheet.alpha = 1f
             }
         }
-        viewModel.getErrorMessage().i(this) {      // 错误信息
+        viewModel.errorMessage.observe(this) {      // 错误信息
             showLoading(false)
             // first set to true keeps the list on screen. false swaps the list for the retry
             // button and image and toasts second.
@@ -118,10 +118,10 @@ class SelectSheetActivity :
                 showToast(it.second)
             }
         }
-        viewModel.getSheetSaved().i(this) {      // 保存成功
+        viewModel.sheetSaved.observe(this) {      // 保存成功
             // After a successful save the player screen is opened. This activity is not finished
             // here.
-            DeviceMusicPlayerActivity.launcher.start(this, deviceId, channelId, listType)
+            DeviceMusicPlayerActivity.start(this, deviceId, channelId, listType)
         }
         MethodTrace.y(106234);
     }
@@ -201,7 +201,7 @@ class SelectSheetActivity :
             } else {
                 dialog.editText.setErrorView(getString(StringRes.device_music_player_sheet_name_duplicate), ColorRes.text_error)
             }
-        }.show(supportFragmentManager, className)
+        }.show(supportFragmentManager, getClassName())
         MethodTrace.y(106238);
     }
 

@@ -47,7 +47,7 @@ class SongListFragment : BaseVMFragment<MusicPlayDataViewModel, MusicSdBinding>(
         override fun onItemClick(bean: MusicSheetBean, view: View, position: Int) {
             MethodTrace.enter(106254)
             activity?.let { it ->
-                MusicSheetDetailActivity.start(it, deviceId, bean.sheetId, bean.name, listType, channelId)
+                MusicSheetDetailActivity.launchWithSheetId(it, deviceId, bean.sheetId, bean.name, listType, channelId)
             }
             MethodTrace.exit(106254)
         }
@@ -107,8 +107,8 @@ class SongListFragment : BaseVMFragment<MusicPlayDataViewModel, MusicSdBinding>(
         super.startObserve()
         // Observers are tied to the view lifecycle, so updates after the view is destroyed are not
         // delivered.
-        viewModel.getMusicSheetList().observe(viewLifecycleOwner) { sheetList: ArrayList<MusicSheetBean> -> onSheetsChanged(this@SongListFragment, sheetList) }
-        viewModel.getErrorMessage().observe(viewLifecycleOwner) { resultInfo: Pair<Boolean, String> -> onResultInfoChanged(this@SongListFragment, resultInfo) }
+        viewModel.musicSheetList.observe(viewLifecycleOwner) { sheetList: ArrayList<MusicSheetBean> -> onSheetsChanged(this@SongListFragment, sheetList) }
+        viewModel.errorMessage.observe(viewLifecycleOwner) { resultInfo: Pair<Boolean, String> -> onResultInfoChanged(this@SongListFragment, resultInfo) }
         MethodTrace.exit(106261)
     }
 
@@ -143,14 +143,14 @@ class SongListFragment : BaseVMFragment<MusicPlayDataViewModel, MusicSdBinding>(
         MethodTrace.exit(106259)
     }
 
-    override fun onClick(view: View?) {
+    override fun onClick(view: View) {
         MethodTrace.enter(106262)
         TrackProxy.onViewClicked(view)
         when (view) {
             // Both the title and the album text open the create dialog.
             binding?.titleText, binding?.albumText -> showCreateSheetDialog()
             binding?.artistText -> {
-                activity?.let { MusicPlayerEditActivity.startEdit(it, deviceId, "type_music_sheet", listType, channelId) }
+                activity?.let { MusicPlayerEditActivity.launch(it, deviceId, "type_music_sheet", listType, channelId) }
             }
             // Reloading the player state goes through the host activity. If the host is a
             // different activity, only the spinner is shown.
@@ -259,7 +259,7 @@ class SongListFragment : BaseVMFragment<MusicPlayDataViewModel, MusicSdBinding>(
         MethodTrace.exit(106270)
     }
 
-    override fun onStorageAction() {
+    override fun onClick() {
         MethodTrace.enter(106274)
         // noSdCard is only set by updateStorageState. Before the first storage update it is false,
         // so the action formats the card.
@@ -386,7 +386,7 @@ class SongListFragment : BaseVMFragment<MusicPlayDataViewModel, MusicSdBinding>(
             // Once the sheet count reaches the view model's page size, the create entry is
             // disabled and dimmed, so no new sheet can be added. A count below it re-enables the
             // entry, because this runs on every list update.
-            if (it.sheetList.size >= it.viewModel.getPageSize()) {
+            if (it.sheetList.size >= it.viewModel.pageSize) {
                 binding?.titleText?.isEnabled = false
                 binding?.titleText?.alpha = 0.5f
             } else {
@@ -433,7 +433,7 @@ class SongListFragment : BaseVMFragment<MusicPlayDataViewModel, MusicSdBinding>(
             if (sheetName != originName) {
                 if (!it.isSheetNameTaken(sheetName)) {
                     dialog.dismiss()
-                    it.viewModel.setSheetName(sheetId, sheetName)
+                    it.viewModel.reqSetMusicSheet(sheetId, sheetName)
                 } else {
                     dialog.editText.setErrorView(it.getString(StringRes.music_sheet_name_exists), ColorRes.edit_text_error)
                 }
@@ -451,7 +451,7 @@ class SongListFragment : BaseVMFragment<MusicPlayDataViewModel, MusicSdBinding>(
             // showDeleteSheetDialog, deletes the sheet.
             dialog.dismiss()
             when (buttonId) {
-                2 -> it.viewModel.deleteMusicSheets(arrayListOf(sheetId))
+                2 -> it.viewModel.reqDelMusicSheet(arrayListOf(sheetId))
             }
         }
         MethodTrace.exit(106279)
