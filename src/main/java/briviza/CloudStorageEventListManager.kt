@@ -29,7 +29,7 @@ import com.jaltatia.tplibcomm.constant.IPCAppBaseConstants
 import com.jaltatia.tpnetworkutil.TPNetworkContext
 import com.jaltatia.tpshareexportmodule.ShareService
 import com.jaltatia.util.TPTimeUtils
-import app.eventlist.CloudEventListService
+import eventlist.CloudEventListService
 import app.ui.highlight.EventListMode
 import filelist.R
 import app.res.ids4.ServiceLocator
