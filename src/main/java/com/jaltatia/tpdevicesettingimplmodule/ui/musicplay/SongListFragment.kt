@@ -26,7 +26,7 @@ import com.jaltatia.uifoundation.dialog.CustomLayoutDialog
 import com.jaltatia.uifoundation.dialog.CustomLayoutDialogViewHolder
 import com.jaltatia.uifoundation.dialog.PicEditTextDialog
 import com.jaltatia.uifoundation.dialog.TipsDialog
-import musicsheet.MusicSheetAdapter
+import music.list.MusicSheetAdapter
 import musicplay.viewmodel.MusicPlayDataViewModel
 import ui.binding2.MusicSdBinding
 
@@ -47,7 +47,7 @@ class SongListFragment : BaseVMFragment<MusicPlayDataViewModel, MusicSdBinding>(
         override fun onItemClick(bean: MusicSheetBean, view: View, position: Int) {
             MethodTrace.enter(106254)
             activity?.let { it ->
-                MusicSheetDetailActivity.start(it, deviceId, bean.sheetId, bean.name, listType, channelId)
+                MusicSheetDetailActivity.launchWithSheetId(it, deviceId, bean.sheetId, bean.name, listType, channelId)
             }
             MethodTrace.exit(106254)
         }
@@ -93,9 +93,9 @@ class SongListFragment : BaseVMFragment<MusicPlayDataViewModel, MusicSdBinding>(
         }
         // The view model must receive the ids before any load call, because every later
         // loadMusicSheetList depends on them.
-        viewModel.setDeviceNo(deviceId)
-        viewModel.setSlotId(listType)
-        viewModel.setChannelId(channelId)
+        viewModel.deviceNo = deviceId
+        viewModel.slotId = listType
+        viewModel.channelId = channelId
         // The spinner is shown at once and is hidden later by the list observer, the result info,
         // or updateStorageState.
         setLoadingVisible(true)
@@ -107,8 +107,8 @@ class SongListFragment : BaseVMFragment<MusicPlayDataViewModel, MusicSdBinding>(
         super.startObserve()
         // Observers are tied to the view lifecycle, so updates after the view is destroyed are not
         // delivered.
-        viewModel.getMusicSheetList().observe(viewLifecycleOwner) { sheetList: ArrayList<MusicSheetBean> -> onSheetsChanged(this@SongListFragment, sheetList) }
-        viewModel.getErrorMessage().observe(viewLifecycleOwner) { resultInfo: Pair<Boolean, String> -> onResultInfoChanged(this@SongListFragment, resultInfo) }
+        viewModel.musicSheetList.observe(viewLifecycleOwner) { sheetList: ArrayList<MusicSheetBean> -> onSheetsChanged(this@SongListFragment, sheetList) }
+        viewModel.errorMessage.observe(viewLifecycleOwner) { resultInfo: Pair<Boolean, String> -> onResultInfoChanged(this@SongListFragment, resultInfo) }
         MethodTrace.exit(106261)
     }
 
@@ -143,14 +143,14 @@ class SongListFragment : BaseVMFragment<MusicPlayDataViewModel, MusicSdBinding>(
         MethodTrace.exit(106259)
     }
 
-    override fun onClick(view: View?) {
+    override fun onClick(view: View) {
         MethodTrace.enter(106262)
         TrackProxy.onViewClicked(view)
         when (view) {
             // Both the title and the album text open the create dialog.
             binding?.titleText, binding?.albumText -> showCreateSheetDialog()
             binding?.artistText -> {
-                activity?.let { MusicPlayerEditActivity.startEdit(it, deviceId, "type_music_sheet", listType, channelId) }
+                activity?.let { MusicPlayerEditActivity.launch(it, deviceId, "type_music_sheet", listType, channelId) }
             }
             // Reloading the player state goes through the host activity. If the host is a
             // different activity, only the spinner is shown.
@@ -173,7 +173,7 @@ class SongListFragment : BaseVMFragment<MusicPlayDataViewModel, MusicSdBinding>(
                 if (resultCode == 1) {
                     val type = data?.getStringExtra("extra_edit_type")
                     if (type == "type_music_sheet" || type == "type_music_library") {
-                        viewModel.loadMusicSheetList()
+                        viewModel.getMusicSheetList()
                     }
                 }
             }
@@ -181,7 +181,7 @@ class SongListFragment : BaseVMFragment<MusicPlayDataViewModel, MusicSdBinding>(
             2805,
             2806 -> {
                 if (resultCode == 1) {
-                    viewModel.loadMusicSheetList()
+                    viewModel.getMusicSheetList()
                 }
             }
         }
@@ -190,7 +190,7 @@ class SongListFragment : BaseVMFragment<MusicPlayDataViewModel, MusicSdBinding>(
 
     fun reloadSheets() {
         MethodTrace.enter(106264)
-        viewModel.loadMusicSheetList()
+        viewModel.getMusicSheetList()
         MethodTrace.exit(106264)
     }
 
@@ -245,7 +245,7 @@ class SongListFragment : BaseVMFragment<MusicPlayDataViewModel, MusicSdBinding>(
             // stays on until the list or the result info arrives.
             2, 3, 4, 7 -> {
                 binding?.infoView?.visibility = View.GONE
-                viewModel.loadMusicSheetList()
+                viewModel.getMusicSheetList()
             }
 
             else -> {
@@ -259,7 +259,7 @@ class SongListFragment : BaseVMFragment<MusicPlayDataViewModel, MusicSdBinding>(
         MethodTrace.exit(106270)
     }
 
-    override fun onStorageAction() {
+    override fun onClick() {
         MethodTrace.enter(106274)
         // noSdCard is only set by updateStorageState. Before the first storage update it is false,
         // so the action formats the card.
@@ -276,7 +276,7 @@ class SongListFragment : BaseVMFragment<MusicPlayDataViewModel, MusicSdBinding>(
      */
     fun refreshSheets() {
         MethodTrace.enter(106271)
-        viewModel.loadMusicSheetList()
+        viewModel.getMusicSheetList()
         binding?.infoView?.visibility = View.GONE
         setLoadingVisible(true)
         MethodTrace.exit(106271)
@@ -386,7 +386,7 @@ class SongListFragment : BaseVMFragment<MusicPlayDataViewModel, MusicSdBinding>(
             // Once the sheet count reaches the view model's page size, the create entry is
             // disabled and dimmed, so no new sheet can be added. A count below it re-enables the
             // entry, because this runs on every list update.
-            if (it.sheetList.size >= it.viewModel.getPageSize()) {
+            if (it.sheetList.size >= it.viewModel.pageSize) {
                 binding?.titleText?.isEnabled = false
                 binding?.titleText?.alpha = 0.5f
             } else {
@@ -433,7 +433,7 @@ class SongListFragment : BaseVMFragment<MusicPlayDataViewModel, MusicSdBinding>(
             if (sheetName != originName) {
                 if (!it.isSheetNameTaken(sheetName)) {
                     dialog.dismiss()
-                    it.viewModel.setSheetName(sheetId, sheetName)
+                    it.viewModel.reqSetMusicSheet(sheetId, sheetName)
                 } else {
                     dialog.editText.setErrorView(it.getString(StringRes.music_sheet_name_exists), ColorRes.edit_text_error)
                 }
@@ -451,7 +451,7 @@ class SongListFragment : BaseVMFragment<MusicPlayDataViewModel, MusicSdBinding>(
             // showDeleteSheetDialog, deletes the sheet.
             dialog.dismiss()
             when (buttonId) {
-                2 -> it.viewModel.deleteMusicSheets(arrayListOf(sheetId))
+                2 -> it.viewModel.reqDelMusicSheet(arrayListOf(sheetId))
             }
         }
         MethodTrace.exit(106279)
