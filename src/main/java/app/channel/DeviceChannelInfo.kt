@@ -12,6 +12,7 @@ import com.jaltatia.tplibcomm.bean.PlaybackImageSearchCapability
 import com.jaltatia.tplibcomm.bean.PlaybackTextSearchCapability
 import com.jaltatia.tplibcomm.service.DepositService
 import com.jaltatia.tpplayexport.router.DeviceInfoServiceForPlay
+import com.jaltatia.tpserviceexportmodule.bean.CloudStorageServiceInfo
 import com.jaltatia.tpshareexportmodule.ShareService
 import tracelog.MethodTrace
 
@@ -2432,4 +2433,14 @@ class DeviceChannelInfo(@JvmField val device: DeviceBean, @JvmField val channelI
     override val isSupportDeviceAlarmOut: Boolean get() = isSupportPark()
     override fun isChannelEnabled(channelID: Int): Boolean = isChannelShareEnabled(channelID)
     override fun isChannelSupportPtz(channelID: Int): Boolean = isChannelSupportObjectSnapshot(channelID)
+
+    /** The channel's cloud storage as the service module keeps it (its state once fetched). */
+    private fun cloudStorageInfo(): CloudStorageServiceInfo? =
+        ServiceServiceFactory.getServiceService().getCloudStorageInfo(device.cloudDeviceID, channelId.coerceAtLeast(0))
+
+    override val isExpired: Boolean get() = cloudStorageInfo()?.isExpired == true
+    override val isTrial: Boolean get() = cloudStorageInfo()?.isProbationInUse == true
+    override fun shouldHideZoomError(): Boolean = !isDeviceSupportZoom
+    override fun hasExtraPresetEntry(): Boolean = isDeviceSupportPathTour || isDeviceSupportScanTour || isDeviceSupportMultiPointTour
+    override fun getDefaultCloseupLevel(): Int = 1
 }

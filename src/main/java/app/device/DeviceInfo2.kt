@@ -278,4 +278,14 @@ interface DeviceInfo2 {
     /** The channel's capability of that index (the channel bean's specific capabilities). */
     fun hasAbility(capabilityIndex: Int): Boolean
     fun getChannelStatus(): Int
+    /** The channel's cloud storage service has expired. */
+    val isExpired: Boolean
+    /** The channel's cloud storage runs on its trial (probation) package. */
+    val isTrial: Boolean
+    /** A failed zoom request is not told (the device has no zoom). */
+    fun shouldHideZoomError(): Boolean
+    /** The preset panel has the extra (tour) entry. */
+    fun hasExtraPresetEntry(): Boolean
+    /** The close-up level a panorama stitch device starts at (levels 1 to 7). */
+    fun getDefaultCloseupLevel(): Int
 }

@@ -13,6 +13,8 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.core.content.ContextCompat;
+import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.LinearSmoothScroller;
 import androidx.recyclerview.widget.RecyclerView;
@@ -405,6 +407,18 @@ public class FeatureController extends RelativeLayout {
 
     public FeatureController setDefaultTextColor(int color) {
         defaultTextColor = color;
+        return this;
+    }
+
+    /** The items in that many rows, scrolling sideways (one row: the plain horizontal list). */
+    public FeatureController setRowCount(int rows) {
+        recyclerView.setLayoutManager(rows > 1 ? new GridLayoutManager(context, rows, RecyclerView.HORIZONTAL, false)
+                : new LinearLayoutManager(context, RecyclerView.HORIZONTAL, false));
+        return this;
+    }
+
+    public FeatureController setBackgroundColorRes(int colorRes) {
+        setBackgroundColor(ContextCompat.getColor(context, colorRes));
         return this;
     }
 

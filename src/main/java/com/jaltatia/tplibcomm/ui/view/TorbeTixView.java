@@ -1101,6 +1101,23 @@ public class TorbeTixView extends FrameLayout {
         MethodTrace.end(83200);
     }
 
+    /** The cell's top tip (on its banner text), shown with the text or hidden. */
+    public void showTopTip(boolean show, String text) {
+        showTip(offlineBannerText, show, text);
+    }
+
+    /** The cell's bottom tip (on its hint text), shown with the text or hidden. */
+    public void showBottomTip(boolean show, String text) {
+        showTip(noStreamHintText, show, text);
+    }
+
+    private void showTip(TextView tip, boolean show, String text) {
+        if (show) {
+            TPViewUtils.setText(tip, text);
+        }
+        TPViewUtils.setVisibility(show ? VISIBLE : GONE, tip);
+    }
+
     public MultipleZoomSeekBar getMultipleZoomSeekBar() {
         return zoomSeekBar;
     }

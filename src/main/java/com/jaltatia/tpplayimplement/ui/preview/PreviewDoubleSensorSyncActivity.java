@@ -1289,7 +1289,7 @@ public class PreviewDoubleSensorSyncActivity extends BasePreviewActivity<ViewBin
     public boolean forceClose = false;
 
     public final void refreshViewState() {
-        getViewModel().updateViewState();
+        getViewModel().refreshCurrentDevice();
         // Portrait only. In landscape, refreshViewState() updates the view model and does nothing
         // else.
         if (!isLandscape()) {
@@ -1442,7 +1442,7 @@ public class PreviewDoubleSensorSyncActivity extends BasePreviewActivity<ViewBin
             featureController.setItemClickListener(this)
                     .setLightIcons(isLandscape())
                     .setEditable(!isLandscape())
-                    .setMultiSensor(true)
+                    .setAlternateText(true)
                     .setRowCount(1)
                     .setBackgroundColorRes(ColorRes.feature_controller_background);
         }
@@ -4985,7 +4985,7 @@ public class PreviewDoubleSensorSyncActivity extends BasePreviewActivity<ViewBin
         float volume = getCurrentPlayVolume();
         int muteMode = combineDecodeQuality();
 
-        boolean isEnabled = getViewModel().getDeviceConfig().isEnabled();
+        boolean isEnabled = getViewModel().getCurrentDevice().isOnline();
         boolean isLocked = getViewModel().isWindowLocked(getChannelIndex());
         boolean isSupportLens = getViewModel().isSupportLens();
 
@@ -5251,7 +5251,7 @@ public class PreviewDoubleSensorSyncActivity extends BasePreviewActivity<ViewBin
         boolean newHintChecked = hintToggle.checked;
         // If the device pair requires muting, the play volume is set to 0 and the toggle is shown
         // as muted even when the caller passed it as unmuted.
-        if (!hintToggle.checked && PlayViewUtils.isMuteRequired(getViewModel().getDeviceConfig().getDevID(), getViewModel().getDeviceID2(getCurrentWindowIndex()))) {
+        if (!hintToggle.checked && PlayViewUtils.isMuteRequired(getViewModel().getCurrentDevice().getDevID(), getViewModel().getDeviceID2(getCurrentWindowIndex()))) {
             getViewModel().setVolume2(getViewMode(), 0.0f);
             newHintChecked = true;
         }
@@ -5644,7 +5644,7 @@ public class PreviewDoubleSensorSyncActivity extends BasePreviewActivity<ViewBin
         }
         // Corner states are refreshed only after the maps are filled, so the refresh sees the
         // current set of corners.
-        getViewModel().refreshCornerStates();
+        updateChannelIcons();
     }
 
 

@@ -39,6 +39,8 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import com.jaltatia.tplibcomm.bean.LampCapabilityBean
 import app.motor.ServiceRegistry
+import com.jaltatia.applibs.util.TPByteArrayJNI
+import devicesetting.SettingMsgDetectionImp
 import app.device.DeviceInfo2
 import app.motor.MotorControlMode
 import app.motor.MotorRecorder
@@ -1367,6 +1369,29 @@ class PreviewViewModel : PreviewBaseViewModel() {
         val channelId = getChannelId4(window)
         viewModelScope.launch(Dispatchers.IO) { deviceService.setPtzSpeed(deviceId, channelId, getListType3(), x, y) }
     }
+    /** Opens the selected window's device setting page [page] (the setting screen's modify tag) from the screen in front. */
+    fun openSettingPage(page: Int) {
+        val device = getCurrentDevice()
+        ServiceRegistry.deviceSettingService.startActivityLongPlus(BaseApplication.instance.topActivity, device.deviceID, getListType3(), page, device.channelID)
+    }
+
+    /** Posts the number of shown channels again, so the screen lays its channel label out for it. */
+    fun refreshLayoutState() { channelLayout.value = getChannelCount() }
+
+    /** Reads the selected device's detection settings ([eventType]'s notify lists of the device list [listType]) into the setting cache the detection panel shows. */
+    fun loadDetectionConfig(listType: Int, eventType: Int) {
+        val device = getCurrentDevice()
+        viewModelScope.launch(Dispatchers.IO) { SettingMsgDetectionImp.loadSmartDetection(device.cloudDeviceID, device.channelID, listType, eventType) }
+    }
+
+    /**
+     * A drag on a fish-eye cell's locator as the point its close-up moves to, in the device's 0..10000 coordinates (as
+     * setCloseupLocation takes them). The dewarp of [displayParams] is the renderer's, which is not here, so the point is the
+     * drag's normalized position.
+     */
+    fun computeFishEyeLocation(displayParams: TPByteArrayJNI?, isPanorama: Boolean, x: Float, y: Float, heightOverWidth: Float): FloatArray =
+        floatArrayOf(x * 10000f, y * 10000f)
+
     fun getPresetPoints(): IntArray = PresetManager.getInstance().presetList.map { it.presetID }.toIntArray()
     /** Closing the PTZ panel stops the window's motor. */
     fun onCloudPanelClosed(window: Int) = stopMotorRequest(window, MotorControlMode.MOTOR_ROCKER_MODE)
