@@ -204,6 +204,8 @@ class Other:
                     pop = re.search(r'\b\w*Popup\w*\s*\([^;]*$', s[max(0, m.start() - 120):m.start()])
                     local.append((m.start(), n, v and v.group(1), bool(pop)))
         self.layouts = []
+        # a layout inflated here whose root the code casts (Kotlin `inflate(R.layout.x, ...) as? T`): its root is a T
+        self.root_casts = dict(re.findall(r'inflate\(\s*R\.layout\.(\w+)\s*,[^();]*\)\s*as\??\s*([A-Z][\w.]*)', s))
         refs.sort()
         # the class and the class it extends (Java extends, or Kotlin's ': Base(' / ': Base<'), by full name
         cm = re.search(r'\bclass\s+(\w+)(?:<[^{]*?>)?[^{]*?(?:\bextends\s+([\w.]+)|:\s*([\w.]+)\s*[<(])', s)
@@ -452,6 +454,8 @@ def main():
             if ln.startswith('@'):
                 continue
             lay = layouts.setdefault(ln, {'roots': [], 'views': OrderedDict()})
+            if ln in o.root_casts:
+                lay['roots'].append(o.resolve(o.root_casts[ln], index))
             for (r, idn), ptyp in o.parents.items():
                 if r == ref:
                     lay.setdefault('parents', {})[idn] = tag(o.resolve(ptyp, index))
