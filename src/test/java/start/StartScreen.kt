@@ -35,6 +35,7 @@ class StartScreen {
 
     @Test
     fun show() {
+        File("target/start").mkdirs()
         val out = StringBuilder("application: ${app.javaClass.name}\n")
         val launch = app.packageManager.getLaunchIntentForPackage(app.packageName)
         var activity: Activity? = launch?.let { follow(start(it)) }
@@ -51,7 +52,6 @@ class StartScreen {
             roots(activity).forEach { dump(it, 0, out) }
             png(roots(activity))
         }
-        File("target/start").mkdirs()
         File("target/start/screen.txt").writeText(out.toString())
         print(out)
     }

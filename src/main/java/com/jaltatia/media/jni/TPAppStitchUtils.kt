@@ -30,7 +30,7 @@ object TPAppStitchUtils {
      */
     init {
         MethodTrace.enter(55731)
-        System.loadLibrary("TPMediaKit")
+        StitchMapNative.loadLibrary("TPMediaKit")
         MethodTrace.exit(55731)
     }
 
@@ -184,31 +184,31 @@ object TPAppStitchUtils {
         return result
     }
 
-    private external fun nativeSetMapCacheDir(dir: String): Boolean
-    private external fun nativeSetModelPath(modelPath: String)
-    private external fun nativePreloadStitchMap(key: String)
+    private fun nativeSetMapCacheDir(dir: String): Boolean = StitchMapNative.setMapCacheDir(dir)
+    private fun nativeSetModelPath(modelPath: String) = StitchMapNative.setModelPath(modelPath)
+    private fun nativePreloadStitchMap(key: String) = StitchMapNative.preloadStitchMap(key)
 
-    private external fun nativeBuildStitchMapKey(
+    private fun nativeBuildStitchMapKey(
         deviceId: String,
         channelIds: IntArray,
         type: String,
         version: Int
-    ): String
+    ): String = StitchMapNative.buildStitchMapKey(deviceId, channelIds, type, version)
 
-    private external fun nativeBuildAlbumStitchMapKey(
+    private fun nativeBuildAlbumStitchMapKey(
         albumId: String,
         version: Int
-    ): String
+    ): String = StitchMapNative.buildAlbumStitchMapKey(albumId, version)
 
-    private external fun nativeIsMapCached(
+    private fun nativeIsMapCached(
         mapKey: String
-    ): Boolean
+    ): Boolean = StitchMapNative.isMapCached(mapKey)
 
-    private external fun nativeRemoveStitchMapCache(
+    private fun nativeRemoveStitchMapCache(
         mapKey: String
-    ): Boolean
+    ): Boolean = StitchMapNative.removeStitchMapCache(mapKey)
 
-    private external fun nativeClearStitchMapCache(): Boolean
+    private fun nativeClearStitchMapCache(): Boolean = StitchMapNative.clearStitchMapCache()
 
-    private external fun nativeClearMemoryCache()
+    private fun nativeClearMemoryCache() = StitchMapNative.clearMemoryCache()
 }
