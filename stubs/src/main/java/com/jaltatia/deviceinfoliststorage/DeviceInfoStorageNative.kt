@@ -1,8 +1,9 @@
 // Stand-in for the native library libDeviceInfoListStorage (with c++_shared) behind
 // TPDeviceInfoStorageContext, whose `external fun`s now call this object: no build of it can be had.
 // The local device database is real: Android's SQLite, one database a handle, at the path that
-// setupDb/setupLocalDb give (in memory until then). The devices themselves are not here, so the
-// calls that talk to a device answer EC_NET_ERROR or an empty/unsupported result.
+// setupDb/setupLocalDb give (in memory until then; given a folder, a file in it per account). The
+// devices themselves are not here, so the calls that talk to a device answer EC_NET_ERROR or an
+// empty/unsupported result.
 package com.jaltatia.deviceinfoliststorage
 
 import android.content.ContentValues
@@ -75,7 +76,12 @@ internal object DeviceInfoStorageNative {
     fun setupDBInfo(userName: String, dbPath: String, handle: Long) {
         val store = stores[handle] ?: return
         store.db.close()
-        store.db = open(dbPath)
+        store.db = open(dbFile(userName, dbPath).path)
+    }
+
+    /** The app hands over its files folder: one database there per account, the local devices' under no account. */
+    private fun dbFile(userName: String, path: String): File = File(path).let {
+        if (it.isDirectory) File(it, if (userName.isEmpty()) "devices_local.db" else "devices_$userName.db") else it
     }
 
     fun setupLocalDBInfo(path: String, handle: Long) = setupDBInfo("", path, handle)

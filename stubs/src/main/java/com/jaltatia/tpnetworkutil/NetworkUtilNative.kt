@@ -71,14 +71,15 @@ internal object NetworkUtilNative {
      * header and [extraHeader] (a JSON object) as headers. The listener gets 0 and the body for a
      * 2xx answer, EC_GENERAL and the body for another, EC_NET_ERROR when nothing came back; before it,
  * TPNetworkContext.onResponseHandleFinish gets the body's error_code.
-     * Returns EC_GENERAL at once without a session or a URL for the service.
+     * Returns EC_GENERAL at once without a session or a URL for the service (the listener hears it too).
      */
     fun sendRequestWithSubUrl(serviceID: String?, deviceID: String?, subUrl: String?, token: Boolean, debug: Boolean,
                               extraHeader: String?, requestStr: String?, bizToken: String?,
                               listener: OnResponseListener<String>?, apiVersion: Int, timeOut: Int,
                               isAlsoDeviceSleep: Boolean, context: Long): Int {
-        val session = sessions[context] ?: return TPNetworkContext.EC_GENERAL
-        val base = serviceID?.let { session.serviceUrls[it] } ?: return TPNetworkContext.EC_GENERAL
+        // Without a session or a URL for the service the listener hears EC_GENERAL too: callers wait on it alone.
+        val session = sessions[context] ?: return unsent(listener)
+        val base = serviceID?.let { session.serviceUrls[it] } ?: return unsent(listener)
         // Cloud calls name their path in deviceID ("/biz/v1/") and the method in subUrl ("logout");
         // a full URL there (the discover requests) keeps only its path, on the service's own URL.
         val path = if (deviceID != null && (deviceID.startsWith("https://") || deviceID.startsWith("http://")))
@@ -127,6 +128,11 @@ internal object NetworkUtilNative {
         } catch (e: IOException) {
             Pair(TPNetworkContext.EC_NET_ERROR, "")
         }
+    }
+
+    private fun unsent(listener: OnResponseListener<String>?): Int {
+        executor.execute { listener?.onResponse(TPNetworkContext.EC_GENERAL, "") }
+        return TPNetworkContext.EC_GENERAL
     }
 
     private fun deviceUnreachable(listener: OnResponseListener<String>?) {
