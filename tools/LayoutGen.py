@@ -367,6 +367,22 @@ def own_view(fq):
     return os.path.exists(base + '.java') or os.path.exists(base + '.kt')
 
 
+def binding_field_casts(text):
+    """`val p = binding?.field?.layoutParams` then `p as? X.LayoutParams`: (the file's imported bindings, field, X)"""
+    s = strip_comments(text)
+    imports = dict((fq.rsplit('.', 1)[1], fq) for fq in re.findall(r'^\s*import\s+([\w.]+)\s*;?\s*$', s, re.M))
+    bindings = [fq for n, fq in imports.items() if n.endswith('Binding')]
+    out = []
+    for m in re.finditer(r'\bval\s+(\w+)\s*=\s*[\w?.]*?\b(\w+)\??\.layoutParams\b', s):
+        c = re.search(r'\b' + m.group(1) + r'\s+as\??\s+((?:\w+\.)*\w+)\.LayoutParams', s[m.end():])
+        if c:
+            x = c.group(1)
+            fq = imports.get(x.split('.')[0], '') + x[len(x.split('.')[0]):] if x.split('.')[0] in imports else \
+                next((p + x for p in SHORT_PKGS if p + x in ANDROID_VIEWS), x)
+            out.append((bindings, m.group(2), fq))
+    return out
+
+
 def tag(fq):
     fq = CONCRETE.get(fq, fq)
     for p in SHORT_PKGS:
@@ -399,6 +415,7 @@ def main():
             ANDROID_VIEWS.add(m.group(1).replace('/', '.'))
     aliases = sys.argv[sys.argv.index('--aliases') + 1] if '--aliases' in sys.argv else None
     index, others, imported = {}, [], set()     # imported: what the files in the build import
+    field_casts = []    # (binding classes the file imports, field, parent type) of a binding field's LayoutParams cast
     listed = set(open('build/left-out.txt').read().split())
     for d, _, fs in sorted(os.walk(SRC)):
         for f in sorted(fs):
@@ -412,6 +429,8 @@ def main():
                     index[b.fq] = b
                 elif 'findViewById' in t or 'getView' in t or 'R.layout.' in t or 'inflate(' in t or 'setContentView(' in t:
                     others.append(Other(p, t))
+                if '.layoutParams' in t:
+                    field_casts.extend(binding_field_casts(t))
     # layout name -> {'root': type, 'views': OrderedDict id -> (type, include file, children)}
     layouts = OrderedDict()
     # bindings that some file imports first, so that where two cast one view differently the used one's type wins
@@ -423,6 +442,13 @@ def main():
                 lay.setdefault('used_roots', []).append(lay['roots'][-1])
                 lay.setdefault('used_by', []).append((lay['roots'][-1], b.fq))
             add_views(b, b.views, None, lay['views'], index)
+    # a binding field whose LayoutParams the code casts to X.LayoutParams (through a variable) sits in an X
+    for bfqs, field, ptyp in field_casts:
+        for b in (index[fq] for fq in bfqs if fq in index):
+            for v in b.views:
+                if v[3] == field and v[1]:
+                    for ln in b.layouts:
+                        layouts.setdefault(ln, {'roots': [], 'views': OrderedDict()}).setdefault('parents', {})[v[1]] = tag(ptyp)
     # the older copy of the app (com/jaltatia/ipc) last, so that the newer code's view types win
     by_class = {os.path.basename(o.path).rsplit('.', 1)[0]: o for o in others}
     for o in others:     # a layout handed to a class's constructor holds that class's lookups

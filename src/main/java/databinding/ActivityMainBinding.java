@@ -43,10 +43,20 @@ public final class ActivityMainBinding implements ViewBinding {
     @NonNull
     public final TextView tabTv;
 
+    /** The other tabs' labels (BaseMainProducer labels each tab), inside their tab layouts. */
+    @NonNull
+    public final TextView deviceListTabTv;
+
+    @NonNull
+    public final TextView discoverTabTv;
+
+    @NonNull
+    public final TextView mineTabTv;
+
     @NonNull
     public final BadgeView badgeView;
 
-    private ActivityMainBinding(@NonNull LinearLayout rootView, @NonNull View statusBar, @NonNull FrameLayout mainActivityFragmentContainer, @NonNull LinearLayout mainActivityTabLayout, @NonNull LinearLayout mainActivityTabDeviceListLayout, @NonNull LinearLayout mainActivityTabMessageLayout, @NonNull LinearLayout mainActivityTabDiscoverLayout, @NonNull LinearLayout mainActivityTabMineLayout, @NonNull TextView tabTv, @NonNull BadgeView badgeView) {
+    private ActivityMainBinding(@NonNull LinearLayout rootView, @NonNull View statusBar, @NonNull FrameLayout mainActivityFragmentContainer, @NonNull LinearLayout mainActivityTabLayout, @NonNull LinearLayout mainActivityTabDeviceListLayout, @NonNull LinearLayout mainActivityTabMessageLayout, @NonNull LinearLayout mainActivityTabDiscoverLayout, @NonNull LinearLayout mainActivityTabMineLayout, @NonNull TextView tabTv, @NonNull BadgeView badgeView, @NonNull TextView deviceListTabTv, @NonNull TextView discoverTabTv, @NonNull TextView mineTabTv) {
         this.rootView = rootView;
         this.statusBar = statusBar;
         this.mainActivityFragmentContainer = mainActivityFragmentContainer;
@@ -57,6 +67,9 @@ public final class ActivityMainBinding implements ViewBinding {
         this.mainActivityTabMineLayout = mainActivityTabMineLayout;
         this.tabTv = tabTv;
         this.badgeView = badgeView;
+        this.deviceListTabTv = deviceListTabTv;
+        this.discoverTabTv = discoverTabTv;
+        this.mineTabTv = mineTabTv;
     }
 
     @Override
@@ -137,7 +150,25 @@ public final class ActivityMainBinding implements ViewBinding {
                 break missingId;
             }
 
-            return new ActivityMainBinding((LinearLayout) rootView, statusBar, mainActivityFragmentContainer, mainActivityTabLayout, mainActivityTabDeviceListLayout, mainActivityTabMessageLayout, mainActivityTabDiscoverLayout, mainActivityTabMineLayout, tabTv, badgeView);
+            id = R.id.tab_tv;
+            TextView deviceListTabTv = ViewBindings.findChildViewById(mainActivityTabDeviceListLayout, id);
+            if (deviceListTabTv == null) {
+                break missingId;
+            }
+
+            id = R.id.tab_tv;
+            TextView discoverTabTv = ViewBindings.findChildViewById(mainActivityTabDiscoverLayout, id);
+            if (discoverTabTv == null) {
+                break missingId;
+            }
+
+            id = R.id.tab_tv;
+            TextView mineTabTv = ViewBindings.findChildViewById(mainActivityTabMineLayout, id);
+            if (mineTabTv == null) {
+                break missingId;
+            }
+
+            return new ActivityMainBinding((LinearLayout) rootView, statusBar, mainActivityFragmentContainer, mainActivityTabLayout, mainActivityTabDeviceListLayout, mainActivityTabMessageLayout, mainActivityTabDiscoverLayout, mainActivityTabMineLayout, tabTv, badgeView, deviceListTabTv, discoverTabTv, mineTabTv);
         }
         String missingId = rootView.getResources().getResourceName(id);
         throw new NullPointerException("Missing required view with ID: ".concat(missingId));
