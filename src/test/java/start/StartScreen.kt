@@ -15,6 +15,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowDialog
 import java.io.File
@@ -22,7 +23,8 @@ import java.time.Duration
 
 /**
  * The README's start command (not a test: run it by name, `mvn -o -q test -Dtest=StartScreen`).
- * Robolectric creates the manifest's Application; this starts the manifest's launcher activity as
+ * Robolectric creates the manifest's Application (as HostApp, which lets React Native's SoLoader run without
+ * native libraries); this starts the manifest's launcher activity as
  * Android does, follows the activities it starts, and shows what is on screen: the view tree with
  * its texts (stdout and target/start/screen.txt) and the window as target/start/screen.png.
  * -Dstart.tap=A,B taps the views that show text A (or have id name A), then B, and shows the
@@ -30,6 +32,7 @@ import java.time.Duration
  */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(application = HostApp::class)
 class StartScreen {
     private val app = RuntimeEnvironment.getApplication()
 
@@ -37,6 +40,7 @@ class StartScreen {
     fun show() {
         File("target/start").mkdirs()
         val out = StringBuilder("application: ${app.javaClass.name}\n")
+        UnbuiltServices.register().forEach { out.append("stood in for (module not built): $it\n") }
         val launch = app.packageManager.getLaunchIntentForPackage(app.packageName)
         var activity: Activity? = launch?.let { follow(start(it)) }
         for (tap in System.getProperty("start.tap", "").split(',').filter { it.isNotBlank() }) {

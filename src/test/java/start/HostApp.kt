@@ -1,0 +1,26 @@
+package start
+
+import android.content.ComponentName
+import android.content.Intent
+import com.facebook.soloader.SoLoader
+import com.jaltatia.apkdownload.ApkDownloadService
+import com.jaltatia.superapp.app.IPCApplication
+import org.robolectric.Robolectric
+import org.robolectric.Shadows.shadowOf
+
+/**
+ * The manifest's Application as the start's tests host it: Robolectric's JVM gives the app no native library
+ * folder, so React Native's SoLoader (which the startup task task_init_rn_plugin_manager initialises) is put
+ * into its test mode before IPCApplication.onCreate runs the startup tasks. Android creates a bound service and
+ * hands its binder to the connection; Robolectric does that only when given the binder, so the manifest's
+ * ApkDownloadService (which task_init_download_service binds) is created here and its binder handed over.
+ */
+class HostApp : IPCApplication() {
+    override fun onCreate() {
+        SoLoader.setInTestMode()
+        super.onCreate()
+        val intent = Intent(this, ApkDownloadService::class.java)
+        val binder = Robolectric.buildService(ApkDownloadService::class.java, intent).create().get().onBind(intent)
+        shadowOf(this).setComponentNameAndServiceForBindServiceForIntent(intent, ComponentName(this, ApkDownloadService::class.java), binder)
+    }
+}
