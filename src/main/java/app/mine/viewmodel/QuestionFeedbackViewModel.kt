@@ -30,6 +30,10 @@ class QuestionFeedbackViewModel : BaseViewModel() {
     val convertResult = MutableLiveData<Boolean>()
     private val selectedDevices = ArrayList<DeviceSelectBean>()
 
+    /** The index of the screen's empty image slot: the number of images placed in the slot row. */
+    var curSelectPic = 0
+        private set
+
     companion object {
         private val TAG = QuestionFeedbackViewModel::class.java.simpleName
     }
@@ -48,6 +52,10 @@ class QuestionFeedbackViewModel : BaseViewModel() {
         return ServiceLocator.deviceListService.getDevicesByType(0).orEmpty().filter { device ->
             supportedTypes.contains(device.subType)
         }
+    }
+
+    fun setCurSelectPic(index: Int) {
+        curSelectPic = index
     }
 
     fun getSelectedDevices() : ArrayList<DeviceSelectBean> {

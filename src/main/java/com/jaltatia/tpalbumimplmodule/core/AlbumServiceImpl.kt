@@ -28,11 +28,11 @@ class AlbumServiceImpl : AlbumService {
 
     override fun registerListener(listener: DataProvider) {
         MethodTrace.v(10169)
-        AlbumManagerImpl.setSaveCallback(listener)
+        AlbumManagerImpl.saveCallback = listener
         MethodTrace.y(10169)
     }
 
-    override fun queryFileIndex(path: String?, thumbAspectRatio: Boolean, frame: Any): Int {
+    override fun queryFileIndex(path: String, thumbAspectRatio: Boolean, frame: Any?): Int {
         MethodTrace.v(10144)
         // Only a TPAVFrame can be filled; any other frame type returns -1 without calling into
         // AlbumManagerImpl.
@@ -47,7 +47,7 @@ class AlbumServiceImpl : AlbumService {
 
     override fun clearCache() {
         MethodTrace.v(10135)
-        AlbumManagerImpl.runAsyncCleanup()
+        AlbumManagerImpl.cancelExport()
         MethodTrace.y(10135)
     }
 
@@ -55,18 +55,18 @@ class AlbumServiceImpl : AlbumService {
         MethodTrace.v(10120)
         val res = AlbumManagerImpl.saveMultiFilesAsPair(paths, deployType, devID, channelIDs, ruleType)
         MethodTrace.y(10120)
-        return res
+        return Pair(res.first.orEmpty(), res.second ?: emptyArray())
     }
 
     override fun isListenerAttached(listener: DataProvider): Boolean {
         MethodTrace.v(10172)
         // Equality uses ==, so a listener overriding equals can match a different instance.
-        val res = AlbumManagerImpl.getSaveCallback() == listener
+        val res = AlbumManagerImpl.saveCallback == listener
         MethodTrace.y(10172)
         return res
     }
 
-    override fun saveLocalAlbumFile(
+    override fun localAlbumSaveFile(
         path: String,
         deployType: Int,
         devID: String,
@@ -116,7 +116,7 @@ class AlbumServiceImpl : AlbumService {
                         MethodTrace.v(10057)
                         // The listener may be called off the main thread; PageListener receives
                         // the error code and file path as reported.
-                        callback.onPageLoaded(exportInfo.getErrorCode(), exportInfo.getFilePath())
+                        callback.onPageLoaded(exportInfo.errorCode, exportInfo.filePath)
                         MethodTrace.y(10057)
                     }
                 }
@@ -138,26 +138,26 @@ class AlbumServiceImpl : AlbumService {
         MethodTrace.v(10113)
         val res = AlbumManagerImpl.saveMultiFilePaths(paths, deployType, devID, channelIDs, ruleType)
         MethodTrace.y(10113)
-        return res
+        return res ?: emptyArray()
     }
 
     override fun startSaveAlbum(
         paths: String,
         deployType: Int,
-        devID: String,
+        devID: String?,
         cloudAlbumRoot: Int,
         thumbAspectRatio: Boolean,
         timestampRule: Boolean,
         timestampMs: Long,
         saveFlag: Int,
         onProcess: () -> Unit,
-        onFinished: (fileUrl: String?) -> Unit
+        onFinished: (fileUrl: String) -> Unit
     ) {
         MethodTrace.v(10133)
         AlbumManagerImpl.saveFilesAsync(
             paths,
             deployType,
-            devID,
+            devID.orEmpty(),
             cloudAlbumRoot,
             thumbAspectRatio,
             timestampRule,
@@ -182,12 +182,12 @@ class AlbumServiceImpl : AlbumService {
     ): Boolean {
         MethodTrace.v(10197)
         // 仅处理单张、非拼接且不支持隐私遮挡的抓图
-        val res = if (previewInfoList.size != 1 || previewInfoList[0].isMultiSensorSyncStitch() || previewInfoList[0].isSupportPrivacyCover()) {
+        val res = if (previewInfoList.size != 1 || previewInfoList[0].isMultiSensorSyncStitch || previewInfoList[0].isSupportPrivacyCover) {
             false
         } else {
             // The media scan runs before the export, and uses the preview's own file URL rather
             // than indexFileUrl.
-            TPBitmapUtils.notifySystemMediaScan(BaseApplication.getAppContext(), previewInfoList[0].getFileUrl())
+            TPBitmapUtils.notifySystemMediaScan(BaseApplication.getAppContext(), previewInfoList[0].fileUrl)
             // full maps to deployType 1, otherwise 0.
             isFileExist(indexFileUrl, if (full) 1 else 0)
         }
@@ -205,13 +205,13 @@ class AlbumServiceImpl : AlbumService {
         MethodTrace.v(10188)
         // The size is stored through the object returned by getExportDuration, not in a separate
         // cache-size field.
-        AlbumManagerImpl.getExportDuration().set(size)
+        AlbumManagerImpl.exportDurationMs.set(size)
         MethodTrace.y(10188)
     }
 
     override fun getAlbumCount(): Int {
         MethodTrace.v(10103)
-        val res = AlbumManagerImpl.getAlbumCount()
+        val res = AlbumManagerImpl.getNumberOfItemInAllSections()
         MethodTrace.y(10103)
         return res
     }
@@ -255,12 +255,12 @@ class AlbumServiceImpl : AlbumService {
         devID: String,
         channelIDs: IntArray,
         ruleType: Int?,
-        suffix: String?
+        suffix: String
     ): Pair<String, Array<String>> {
         MethodTrace.v(10124)
         val res = AlbumManagerImpl.saveMultiFilesWithIndexPair(paths, deployType, devID, channelIDs, ruleType, suffix)
         MethodTrace.y(10124)
-        return res
+        return Pair(res.first.orEmpty(), res.second ?: emptyArray())
     }
 
     override fun isFileExist(filePath: String, deployType: Int): Boolean {
@@ -276,7 +276,7 @@ class AlbumServiceImpl : AlbumService {
         // Only clears the callback when this listener is the one registered, so a stale unregister
         // cannot detach a newer listener.
         if (isListenerAttached(listener)) {
-            AlbumManagerImpl.setSaveCallback(null)
+            AlbumManagerImpl.saveCallback = null
         }
         MethodTrace.y(10177)
     }
@@ -292,7 +292,7 @@ class AlbumServiceImpl : AlbumService {
         MethodTrace.v(10203)
         val res = AlbumManagerImpl.stitchHorizontalJpg(tsPath1, tsPath2, stitchMapKey)
         MethodTrace.y(10203)
-        return res
+        return res.orEmpty()
     }
 
     override fun getSelectedCount(): Int {
@@ -303,7 +303,7 @@ class AlbumServiceImpl : AlbumService {
         // non-zero value is returned as is.
         val result = IMPL.loadData().let {
             if (it == 0) {
-                IMPL.bindSurfaces(intArrayOf(0), intArrayOf(0))
+                IMPL.deleteFiles(intArrayOf(0), intArrayOf(0))
             } else it
         }
         MethodTrace.y(10201)

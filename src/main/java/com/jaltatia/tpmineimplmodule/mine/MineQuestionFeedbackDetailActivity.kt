@@ -66,7 +66,7 @@ import java.io.FileNotFoundException
 import java.io.IOException
 
 @Route(path = "/ModuleMine/MineQuestionFeedbackDetailActivity")
-class MineQuestionFeedbackDetailActivity : BaseVMActivity<FormScreenBinding, QuestionFeedbackViewModel>() {
+class MineQuestionFeedbackDetailActivity : BaseVMActivity<QuestionFeedbackViewModel, FormScreenBinding>() {
 
     companion object {
         private val TAG = MineQuestionFeedbackDetailActivity::class.java.simpleName
@@ -168,7 +168,7 @@ class MineQuestionFeedbackDetailActivity : BaseVMActivity<FormScreenBinding, Que
                 submitFeedback()
             }
         }
-        viewModel.submitResult.observe(this) {
+        viewModel.feedbackResult.observe(this) {
             // Result code 1 tells the launching screen (request 1108) that the feedback was sent.
             setResult(1)
             finish()
@@ -325,7 +325,7 @@ class MineQuestionFeedbackDetailActivity : BaseVMActivity<FormScreenBinding, Que
         MethodTrace.enter(17155)
         // A confirmation is asked only if the view model reports changes and there is at least one
         // image or some typed text.
-        val needConfirm = viewModel.dataChanged && (viewModel.curSelectPic > 0 || !binding.inputField.text.isNullOrEmpty())
+        val needConfirm = viewModel.isNeedConfirm && (viewModel.curSelectPic > 0 || !binding.inputField.text.isNullOrEmpty())
         MethodTrace.exit(17155)
         return needConfirm
     }
@@ -357,8 +357,8 @@ class MineQuestionFeedbackDetailActivity : BaseVMActivity<FormScreenBinding, Que
                 // Cancel restores the selection and the no-match flag that were snapshotted when
                 // the picker was opened from device_select_entry.
                 deviceList.clear()
-                deviceList.addAll(viewModel.selectedDevices)
-                noMatchDevice = viewModel.selectAll == true
+                deviceList.addAll(viewModel.getSelectedDevices())
+                noMatchDevice = viewModel.getSelectAll() == true
                 // The range is deviceList.size + 1, which also covers the trailing "no matching
                 // device" row. Payload 0 makes the adapter update only the check icons.
                 binding.detailList.adapter?.notifyItemRangeChanged(0, deviceList.size + 1, 0)
@@ -623,7 +623,7 @@ class MineQuestionFeedbackDetailActivity : BaseVMActivity<FormScreenBinding, Que
         MethodTrace.enter(16991)
         // Device selection is satisfied by "no matching device", by having no devices to choose
         // from, or by at least one selected device.
-        viewModel.isReady = noMatchDevice || deviceList.isEmpty() || deviceList.any { it.isSelected }
+        viewModel.setReady(noMatchDevice || deviceList.isEmpty() || deviceList.any { it.isSelected })
         MethodTrace.exit(16991)
     }
 
@@ -631,7 +631,7 @@ class MineQuestionFeedbackDetailActivity : BaseVMActivity<FormScreenBinding, Que
         MethodTrace.enter(17013)
         // Question selection is satisfied when there are no questions or when at least one is
         // checked.
-        viewModel.isDataLoaded = questionList.isEmpty() || questionList.any { it.isSelect }
+        viewModel.setDataLoaded(questionList.isEmpty() || questionList.any { it.isSelect })
         MethodTrace.exit(17013)
     }
 
@@ -921,7 +921,7 @@ class MineQuestionFeedbackDetailActivity : BaseVMActivity<FormScreenBinding, Que
         val description = binding.inputField.text.toString()
         val deviceTypeLabel = getString(MineManagerImpl.getDeviceTypeBean(deviceType).nameResId)
         val headerText = getString(StringIds.feedback_app_name)
-        val tags = viewModel.feedbackTags
+        val tags = viewModel.attachmentPaths
         val systemVersion = Build.VERSION.RELEASE
         val appVersion = TPAppsUtils.getAppVersionName(this)
         val question = questionLabel
@@ -937,7 +937,7 @@ class MineQuestionFeedbackDetailActivity : BaseVMActivity<FormScreenBinding, Que
         val deviceOs = getString(StringIds.feedback_device_os)
         val platform = "Android"
         val type = getString(StringIds.feedback_type)
-        viewModel.sendFeedback(
+        viewModel.submitFeedback(
             headerText,
             description,
             tags,
@@ -964,7 +964,7 @@ class MineQuestionFeedbackDetailActivity : BaseVMActivity<FormScreenBinding, Que
         val result = selectedDevices.map { device ->
             DeviceModelFeedbackBean(
                 device.deviceBean.deviceModel,
-                device.deviceBean.hwVersion,
+                device.deviceBean.hardwareVersion,
                 device.deviceBean.firmwareVersion
             )
         }
