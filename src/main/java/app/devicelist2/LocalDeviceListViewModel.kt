@@ -6,7 +6,7 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
 import app.async.ResponseCallback
 import app.base.BaseUiViewModel
-import app.devicelist.util.downloadDevicePreviewThumbs
+import app.devicelist.util.downloadDevicePreviewThumb
 import app.devicelist.util.getLocalInfo
 import app.devicelist.util.refreshRobotBasicState
 import app.devicelist.util.setLocalInfo
@@ -52,7 +52,7 @@ class LocalDeviceListViewModel : BaseUiViewModel() {
     fun getDeviceListLiveData(): LiveData<List<DeviceForList>> = deviceListData
 
     fun setDeviceList(deviceList: List<DeviceForList>) {
-        deviceListData.m(deviceList)
+        deviceListData.value = deviceList
     }
 
     fun setLoadingDevList(isLoading: Boolean) {
@@ -73,29 +73,29 @@ class LocalDeviceListViewModel : BaseUiViewModel() {
     fun isLoadingDevList(): Boolean = loadingDevList
 
     fun bindDevice(deviceForList: DeviceForList) {
-        ServiceLocator.deviceAddService.registerDevice(viewModelScope, deviceForList.ip,
+        ServiceLocator.getDeviceAddService().getCloudDeviceID(viewModelScope, deviceForList.ip,
             deviceForList.httpPort, "admin", deviceForList.password, deviceForList.type,
             deviceForList.mac, object : LoadingListener {
                 override fun onLoading() {
-                    updateLoadingStatus(loadingMessage = "")
+                    updateBaseUIState(loadingMessage = "")
                 }
             },
             object : DeviceBindCallback {
-                override fun onDeviceBound(result: Int, deviceId: String, bindType: DeviceBindAccountTypeBean?) {
+                override fun callback(result: Int, deviceId: String, bindType: DeviceBindAccountTypeBean?) {
                     // A non-zero result is reported straight away; on success the cloud storage
                     // info is requested first, and the result is posted whatever that request
                     // returns.
                     if (result != 0) {
-                        updateLoadingStatus(dismissLoading = true)
-                        bindResult.p(
+                        updateBaseUIState(dismissLoading = true)
+                        bindResult.postValue(
                             DeviceBindResult(result, deviceForList, bindType)
                         )
                     } else {
-                        ServiceLocator.serviceService.requestCloudStorageServiceInfo(viewModelScope, deviceId,
-                            deviceForList.channelID, object : ResponseCallback<CloudStorageServiceInfo?> {
-                                override fun callback(errorCode: Int, data: CloudStorageServiceInfo?, msg: String) {
-                                    updateLoadingStatus(dismissLoading = true)
-                                    bindResult.p(
+                        ServiceLocator.getServiceService().requestCloudStorageServiceInfo(viewModelScope, deviceId,
+                            deviceForList.channelID, object : ResponseCallback<CloudStorageServiceInfo> {
+                                override fun callback(errorCode: Int, data: CloudStorageServiceInfo, msg: String) {
+                                    updateBaseUIState(dismissLoading = true)
+                                    bindResult.postValue(
                                         DeviceBindResult(
                                             result, deviceForList,
                                             bindType
@@ -110,16 +110,16 @@ class LocalDeviceListViewModel : BaseUiViewModel() {
 
     fun loginDevice(
         deviceMac: String,
-        password: String = ServiceLocator.accountService.getDevicePassword(false)
+        password: String = ServiceLocator.getAccountService().getStoredPassword(false)
     ) {
-        updateLoadingStatus(loadingMessage = "")
-        ServiceLocator.deviceSettingService.reqLoginDevice(
-            viewModelScope, deviceMac, ServiceLocator.accountService.getUserName(), password
+        updateBaseUIState(loadingMessage = "")
+        ServiceLocator.getDeviceSettingService().devReqSetStringsNotify(
+            viewModelScope, deviceMac, ServiceLocator.getAccountService().getCurrentAccount(), password
         ) { errorCode ->
             if (errorCode == -51230) {
-                ServiceLocator.deviceAddService.resolveBindAccountType(viewModelScope, deviceMac) { loginType, deviceBindAccountTypeBean ->
-                    updateLoadingStatus(dismissLoading = true)
-                    loginResult.p(
+                ServiceLocator.getDeviceAddService().getBindAccountTypeByID(viewModelScope, deviceMac) { loginType, deviceBindAccountTypeBean ->
+                    updateBaseUIState(dismissLoading = true)
+                    loginResult.postValue(
                         BindRouterResultInfo(
                             errorCode, deviceMac,
                             deviceBindAccountTypeBean
@@ -127,14 +127,14 @@ class LocalDeviceListViewModel : BaseUiViewModel() {
                     )
                 }
             } else if (errorCode != 0) {
-                updateLoadingStatus(dismissLoading = true)
-                loginResult.p(
+                updateBaseUIState(dismissLoading = true)
+                loginResult.postValue(
                     BindRouterResultInfo(
                         errorCode, deviceMac
                     )
                 )
             } else {
-                DeviceListManagerProvider.deviceListManager.reqRefreshDevList(true, object : ResponseCallback<Int> {
+                DeviceListManagerProvider.getDeviceListManager().reloadDeviceList(true, object : ResponseCallback<Int> {
                     override fun onRequest() {}
                     override fun callback(errorCode: Int, data: Int, msg: String) {
                         val dataStatus = data
@@ -143,13 +143,13 @@ class LocalDeviceListViewModel : BaseUiViewModel() {
                         if (errorCode == 0 && dataStatus != 1) {
                             return
                         }
-                        updateLoadingStatus(dismissLoading = true)
+                        updateBaseUIState(dismissLoading = true)
                         if (errorCode != 0) {
-                            updateLoadingStatus(
+                            updateBaseUIState(
                                 toastMessage = TPNetworkContext.getErrorMessage(errorCode)
                             )
                         } else {
-                            loginResult.p(
+                            loginResult.postValue(
                                 BindRouterResultInfo(
                                     errorCode,
                                     deviceMac
@@ -157,8 +157,8 @@ class LocalDeviceListViewModel : BaseUiViewModel() {
                             )
                             // The password is saved only after a confirmed login, and only when
                             // the account service asks for it.
-                            if (ServiceLocator.accountService.needSaveDevicePassword()) {
-                                ServiceLocator.accountService.saveDevicePassword(password)
+                            if (ServiceLocator.getAccountService().isPasswordSet()) {
+                                ServiceLocator.getAccountService().setCurrentAccount(password)
                             }
                             // The list is resynced without async updates once login succeeds.
                             this@LocalDeviceListViewModel.refreshDeviceList()
@@ -173,7 +173,7 @@ class LocalDeviceListViewModel : BaseUiViewModel() {
     fun loadDeviceList() {
         // Cleared only by status 2 or by a direct setLoadingDevList call.
         loadingDevList = true
-        DeviceListManagerProvider.deviceListManager.reqLoadDevList(
+        DeviceListManagerProvider.getDeviceListManager().devReqLoadLocalList(
             viewModelScope, false,
             object : LoadDevListCallBack {
                 override fun onLoadDevListStatusChange(status: Int) {
@@ -187,10 +187,10 @@ class LocalDeviceListViewModel : BaseUiViewModel() {
                             syncDeviceList(true)
                         }
                         1 -> {
-                            val p1List = ServiceLocator.devInfoListService.getDeviceList(1)
+                            val p1List = ServiceLocator.getDevInfoListService().getDevicesByType(1)
                             p1List.forEach {
                                 // The download result is ignored; this only warms the thumbnails.
-                                downloadDevicePreviewThumbs(it) { _, _, _, _ -> }
+                                it.downloadDevicePreviewThumb { _, _, _, _ -> }
                             }
                         }
                     }
@@ -222,17 +222,17 @@ class LocalDeviceListViewModel : BaseUiViewModel() {
     fun updateDeviceInfos(deviceList: List<DeviceForList>) {
         deviceList.forEach {
             updateSolarInfo(it)
-            refreshRobotBasicState(it)
+            it.refreshRobotBasicState()
         }
     }
 
     fun hasCloudAccount(): Boolean {
-        return DeviceListManagerProvider.deviceListManager.hasCloudAccount()
+        return DeviceListManagerProvider.getDeviceListManager().hasCloudAccount()
     }
 
     @SuppressLint("NewApi")
     fun syncDeviceList(isSync: Boolean) {
-        val p1List = ServiceLocator.devInfoListService.getDeviceList(1)
+        val p1List = ServiceLocator.getDevInfoListService().getDevicesByType(1)
         val oldDeviceList = deviceListValue
         // With devices already shown, their local info is copied onto the matching fresh entries
         // by devID so refreshed entries keep it.
@@ -240,10 +240,10 @@ class LocalDeviceListViewModel : BaseUiViewModel() {
             // The cloud cache is matched only once, on the first non-empty list while nothing is
             // shown yet; cloudMatched blocks later repeats even after the list empties.
             if (p1List.isNotEmpty() && !cloudMatched) {
-                val deviceListOfCloud = DeviceListManagerProvider.deviceListManager.getLocalDeviceCache()
+                val deviceListOfCloud = DeviceListManagerProvider.getDeviceListManager().getLocalCache()
                 for (device in deviceListOfCloud) {
                     p1List.find { it.devID == device.devID }
-                        ?.let { setLocalInfo(it, DeviceOfCloud("", device.displayType)) }
+                        ?.let { it.setLocalInfo(DeviceOfCloud("", device.displayType)) }
                 }
                 cloudMatched = true
             }
@@ -253,7 +253,7 @@ class LocalDeviceListViewModel : BaseUiViewModel() {
                 p1List.find {
                     it.devID == device.devID
                 }?.run {
-                    setLocalInfo(this, getLocalInfo(device))
+                    setLocalInfo(device.getLocalInfo())
                 }
             }
         }
@@ -275,13 +275,13 @@ class LocalDeviceListViewModel : BaseUiViewModel() {
         // Without a scope the robot state is refreshed in place
         if (deviceForList.isRobot && (coroutineScope == null ||
                 coroutineScope.launch(Dispatchers.IO) {
-                    val deviceInfo = ServiceLocator.robotService.getRobotBasicState(deviceForList.devID, deviceForList.channelID, deviceForList.listType)
+                    val deviceInfo = ServiceLocator.getRobotService().queryRobotBasicState(deviceForList.devID, deviceForList.channelID, deviceForList.listType)
                     withContext(Dispatchers.Main) {
-                        setRobotBasicState(deviceForList, deviceInfo)
+                        deviceInfo?.let { deviceForList.setRobotBasicState(it) }
                     }
                 } == null)
         ) {
-            refreshRobotBasicState(deviceForList)
+            deviceForList.refreshRobotBasicState()
         }
     }
 
@@ -293,18 +293,18 @@ class LocalDeviceListViewModel : BaseUiViewModel() {
             // apply returns the scope, so the elvis fallback runs only when no scope is given;
             // then the info is read synchronously and applied only if non-null.
             coroutineScope?.apply {
-                ServiceLocator.deviceSettingService.reqOblaVikInfo(
+                ServiceLocator.getDeviceSettingService().devReqGetSolarInfo(
                     coroutineScope, deviceForList.devID,
                     deviceForList.channelID, deviceForList.listType
                 ) { oblaVikInfoBean ->
-                    setOblaVikInfo(deviceForList, oblaVikInfoBean)
+                    deviceForList.setOblaVikInfo(oblaVikInfoBean)
                 }
             }
-                ?: ServiceLocator.deviceSettingService.getOblaVikInfo(
+                ?: ServiceLocator.getDeviceSettingService().devGetOblaVikInfo(
                     deviceForList.devID,
                     deviceForList.channelID, deviceForList.listType
                 )
-                    ?.let { setOblaVikInfo(deviceForList, it) }
+                    ?.let { deviceForList.setOblaVikInfo(it) }
         }
     }
 }

@@ -1,0 +1,76 @@
+package com.jaltatia.devmanager.ui.devicelist
+
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.ViewGroup
+import android.widget.TextView
+import androidx.lifecycle.ViewModelProvider
+import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
+import app.devicelist2.LocalDeviceListViewModel
+import com.jaltatia.devicelistmanagerexport.bean.DeviceForList
+import com.jaltatia.ipc.R
+import com.jaltatia.tplibcomm.ui.activity.base.BaseVMActivity
+import ui.binding2.TitleListBinding
+
+/**
+ * The local device list (list type 1): the devices reached on the phone's network without the
+ * cloud account, one row each. The device-add flows, the NVR overview and the Wi-Fi setting return
+ * here for a local device ("/DeviceListManager/LocalDeviceListActivity"); the list is loaded when
+ * the screen opens and read again each time it comes back to the front.
+ */
+class LocalDeviceListActivity : BaseVMActivity<LocalDeviceListViewModel, TitleListBinding>() {
+
+    private val adapter = DeviceRowAdapter()
+
+    override fun createBinding(): TitleListBinding = TitleListBinding.inflate(layoutInflater)
+
+    override fun createViewModel(): LocalDeviceListViewModel =
+        ViewModelProvider(this)[LocalDeviceListViewModel::class.java]
+
+    override fun initData(savedInstanceState: Bundle?) {
+        viewModel.loadDeviceList()
+    }
+
+    override fun initViews(savedInstanceState: Bundle?) {
+        binding.titleBar.updateLeftImage(R.drawable.titlebar_back) { finish() }
+            .updateCenterText(getString(R.string.local_device_title))
+        binding.recyclerView.layoutManager = LinearLayoutManager(this)
+        binding.recyclerView.adapter = adapter
+    }
+
+    override fun observeViewModel() {
+        super.observeViewModel()
+        viewModel.getDeviceListLiveData().observe(this) { adapter.setDevices(viewModel.getFilteredDeviceList()) }
+    }
+
+    override fun onResume() {
+        super.onResume()
+        // The first load is still running when the screen first comes to the front
+        if (!viewModel.isLoadingDevList()) {
+            viewModel.refreshDeviceList()
+        }
+    }
+
+    private class DeviceRowAdapter : RecyclerView.Adapter<DeviceRowAdapter.Holder>() {
+        private var devices: List<DeviceForList> = emptyList()
+
+        fun setDevices(list: List<DeviceForList>) {
+            devices = list
+            notifyDataSetChanged()
+        }
+
+        override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): Holder =
+            Holder(LayoutInflater.from(parent.context).inflate(android.R.layout.simple_list_item_1, parent, false))
+
+        override fun onBindViewHolder(holder: Holder, position: Int) {
+            holder.name.text = devices[position].alias
+        }
+
+        override fun getItemCount(): Int = devices.size
+
+        class Holder(view: android.view.View) : RecyclerView.ViewHolder(view) {
+            val name: TextView = view as TextView
+        }
+    }
+}
