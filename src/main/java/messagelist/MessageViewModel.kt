@@ -61,7 +61,7 @@ open class MessageViewModel : DeviceWakeUpViewModel() {
         val result = sourceList.firstOrNull {
             // Matches ".ts" anywhere in the lowercased string, so "a.tsx" also counts; gives an
             // empty string if nothing matches.
-            !TextUtils.isEmpty(it) && it.toLowerCase(Locale.getDefault()).contains(".ts")
+            !TextUtils.isEmpty(it) && it.lowercase(Locale.getDefault()).contains(".ts")
         } ?: ""
         MethodTrace.exit(48935)
         return result
@@ -73,7 +73,7 @@ open class MessageViewModel : DeviceWakeUpViewModel() {
     fun findNonTsResource(sourceList: List<String>): String {
         MethodTrace.enter(48920)
         val result = sourceList.firstOrNull {
-            !TextUtils.isEmpty(it) && !it.toLowerCase(Locale.getDefault()).contains(".ts")
+            !TextUtils.isEmpty(it) && !it.lowercase(Locale.getDefault()).contains(".ts")
         } ?: ""
         MethodTrace.exit(48920)
         return result
@@ -101,10 +101,10 @@ open class MessageViewModel : DeviceWakeUpViewModel() {
         MethodTrace.enter(48944)
         // A device is valid only if its id is not -1 and it is either type 0, or type 1 with a
         // channel bean for its channelID.
-        val result = deviceForList != null && deviceForList.deviceID != -1L && (if (deviceForList.type == 1) {
-            deviceForList.getChannelBeanByID(deviceForList.channelID) != null
+        val result = deviceForList != null && deviceForList.getDeviceID() != -1L && (if (deviceForList.getType() == 1) {
+            deviceForList.getChannelBeanByID(deviceForList.getChannelID()) != null
         } else {
-            deviceForList.type == 0
+            deviceForList.getType() == 0
         })
         MethodTrace.exit(48944)
         return result

@@ -96,8 +96,8 @@ class MessagePlaybackOperationActivity : CommonBaseActivity<FrameContainerBindin
             val fragmentManager = supportFragmentManager
             // Adds the list fragment to the container under the tag "message_list_tag". Nothing is
             // added when the router returns null or a non-Fragment.
-            fragmentManager.j().s(ViewIds.fragmentContainer, messageListFragment, "message_list_tag").j()
-            fragmentManager.V()
+            fragmentManager.beginTransaction().replace(ViewIds.fragmentContainer, messageListFragment, "message_list_tag").commit()
+            fragmentManager.executePendingTransactions()
         }
         MethodTrace.exit(44522)
     }
