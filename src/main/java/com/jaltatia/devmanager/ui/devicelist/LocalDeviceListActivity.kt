@@ -1,14 +1,9 @@
 package com.jaltatia.devmanager.ui.devicelist
 
 import android.os.Bundle
-import android.view.LayoutInflater
-import android.view.ViewGroup
-import android.widget.TextView
 import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.LinearLayoutManager
-import androidx.recyclerview.widget.RecyclerView
 import app.devicelist2.LocalDeviceListViewModel
-import com.jaltatia.devicelistmanagerexport.bean.DeviceForList
 import com.jaltatia.ipc.R
 import com.jaltatia.tplibcomm.ui.activity.base.BaseVMActivity
 import ui.binding2.TitleListBinding
@@ -21,7 +16,7 @@ import ui.binding2.TitleListBinding
  */
 class LocalDeviceListActivity : BaseVMActivity<LocalDeviceListViewModel, TitleListBinding>() {
 
-    private val adapter = DeviceRowAdapter()
+    private val adapter = DeviceListAllFragment.DeviceRowAdapter()
 
     override fun createBinding(): TitleListBinding = TitleListBinding.inflate(layoutInflater)
 
@@ -52,25 +47,4 @@ class LocalDeviceListActivity : BaseVMActivity<LocalDeviceListViewModel, TitleLi
         }
     }
 
-    private class DeviceRowAdapter : RecyclerView.Adapter<DeviceRowAdapter.Holder>() {
-        private var devices: List<DeviceForList> = emptyList()
-
-        fun setDevices(list: List<DeviceForList>) {
-            devices = list
-            notifyDataSetChanged()
-        }
-
-        override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): Holder =
-            Holder(LayoutInflater.from(parent.context).inflate(android.R.layout.simple_list_item_1, parent, false))
-
-        override fun onBindViewHolder(holder: Holder, position: Int) {
-            holder.name.text = devices[position].alias
-        }
-
-        override fun getItemCount(): Int = devices.size
-
-        class Holder(view: android.view.View) : RecyclerView.ViewHolder(view) {
-            val name: TextView = view as TextView
-        }
-    }
 }
