@@ -22,7 +22,7 @@ import tracelog.MethodTrace
 
 @PageRecord(name = "DeviceMsgList")
 @Route(path = "/MessageManager/MessageEventListActivity")
-class MessageEventListActivity : BaseMessageActivity() {
+class MessageEventListActivity : BaseMessageActivity<MessageViewModel>() {
 
     companion object {
 
@@ -97,7 +97,7 @@ class MessageEventListActivity : BaseMessageActivity() {
         MethodTrace.y(29004)
     }
 
-    override fun createViewModel(): BaseUiViewModel {
+    override fun createViewModel(): MessageViewModel {
         MethodTrace.v(29012)
         val viewModel = obtainViewModel()
         MethodTrace.y(29012)
@@ -195,7 +195,7 @@ class MessageEventListActivity : BaseMessageActivity() {
         super.onPause()
         // The sleep handler is only registered for devices that can be woken, and it is removed on
         // pause so it stays active only while this screen is in the foreground.
-        if (selectedDevice.isDeviceWakeUpEnable()) {
+        if (selectedDevice.isDeviceWakeUpEnable) {
             TPNetworkContext.removeDeviceSleepHandler(this)
         }
         MethodTrace.y(28895)
@@ -204,7 +204,7 @@ class MessageEventListActivity : BaseMessageActivity() {
     override fun onResume() {
         MethodTrace.v(28889)
         super.onResume()
-        if (selectedDevice.isDeviceWakeUpEnable()) {
+        if (selectedDevice.isDeviceWakeUpEnable) {
             TPNetworkContext.setDeviceSleepHandler(this)
         }
         MethodTrace.y(28889)
