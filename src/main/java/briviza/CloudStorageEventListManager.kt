@@ -4,6 +4,7 @@ import android.util.SparseArray
 import androidx.core.util.forEach
 import app.async.RequestExecutor
 import app.async.ResponseCallback
+import app.coupon.CouponManager
 import com.alibaba.android.arouter.launcher.ARouter
 import com.jaltatia.devicedetailexportmodule.bean.DeviceForDetail
 import com.jaltatia.filelistplaybackimpl.bean.CloudEventCache
@@ -207,7 +208,7 @@ object CloudStorageEventListManager : CloudEventListService {
         setHasCallPlay2(false)
         setChannelId2(channelId)
         setDeviceForDetail(
-            if (deviceDetail() != null) ServiceLocator.deviceListService.getDevice(deviceId, channelId, listType) else null
+            if (deviceDetail() != null) ServiceLocator.devInfoService.getDeviceForDetailByUid(deviceId, channelId, listType) else null
         )
     }
 
@@ -495,7 +496,7 @@ object CloudStorageEventListManager : CloudEventListService {
                 )
 
                 // 3. 支持 AI 分析时更新 AI 播放缓存
-                if (deviceDetail()?.isSupportAIAnalysisInAccount == true) {
+                if (deviceDetail()?.isSupportAIAnalysisInAccount() == true) {
                     // Only events that carry an AI message go into the AI play cache. The filter
                     // runs on the raw events before conversion.
                     getOrCreatePlayingCache(channelId).updateEventList(
@@ -512,7 +513,7 @@ object CloudStorageEventListManager : CloudEventListService {
 
         // The trace reports the event count of the current channel only, even when several
         // channels were loaded.
-        notifyEventNum(0, getOrCreateEventCache().getAllEventList().size)
+        notifyEventNum(0, getOrCreateEventCache().allEventList.size)
 
         updateEventSupportFilters()
         // 状态 2 表示加载成功
@@ -556,11 +557,11 @@ object CloudStorageEventListManager : CloudEventListService {
         val item = CloudEventListItemBean(
             startTime = startTimeStamp,
             endTime = endTimeStamp,
-            coverImgPath = coverImgpath,
+            coverImagePath = coverImgpath,
             isCollected = mIsCollected,
             videoTimeStamp = videoTimeStamp,
-            fileSize = strFileSize ?: "",
-            durationInSec = duration,
+            strFileSize = strFileSize ?: "",
+            duration = duration,
             baseUrl = baseUrl,
             encryptKey = encryptKey,
             aiGenerateMsg = aiGenerateMsg
@@ -590,7 +591,7 @@ object CloudStorageEventListManager : CloudEventListService {
         if (event.eventTypeList.contains(21)) {
             // The human tag needs isSmartLock to be exactly false. A null device detail leaves the
             // event non-human.
-            if (deviceDetail()?.isSmartLock == false) {
+            if (deviceDetail()?.isSmartLock() == false) {
                 deviceDetail()?.getCloudDeviceID()?.let { cloudDeviceID ->
                     // 记录该设备存在带人形标签的云存录像
                     SPUtils.putBoolean(
@@ -610,18 +611,18 @@ object CloudStorageEventListManager : CloudEventListService {
         // type at most once.
         getEventSupportFilters2().clear()
         getChannelIds().forEach { channelId ->
-            if (getOrCreateEventCache(channelId).getHumanEventList().isNotEmpty()) {
+            if (getOrCreateEventCache(channelId).humanEventList.isNotEmpty()) {
                 getEventSupportFilters2().addIfAbsent(IPCAppBaseConstants.DetectType.HUMAN)
             }
-            if (getOrCreateEventCache(channelId).getCarEventList().isNotEmpty()) {
+            if (getOrCreateEventCache(channelId).carEventList.isNotEmpty()) {
                 getEventSupportFilters2().addIfAbsent(IPCAppBaseConstants.DetectType.CAR)
             }
-            if (getOrCreateEventCache(channelId).getPetEventList().isNotEmpty()) {
+            if (getOrCreateEventCache(channelId).petEventList.isNotEmpty()) {
                 getEventSupportFilters2().addIfAbsent(IPCAppBaseConstants.DetectType.PET)
             }
             // MOTION is offered as a filter only when some event is consecutive, not from the
             // MOTION type itself.
-            if (getOrCreateEventCache(channelId).getAllEventList().any { it.isConsecutive }) {
+            if (getOrCreateEventCache(channelId).allEventList.any { it.isConsecutive }) {
                 getEventSupportFilters2().addIfAbsent(IPCAppBaseConstants.DetectType.MOTION)
             }
         }
@@ -658,7 +659,7 @@ object CloudStorageEventListManager : CloudEventListService {
         // 86400000 ms is one 24 h day, so dayEnd is the next midnight in the same GMT-by-timezone
         // calendar.
         val dayEnd = dayCalendar.timeInMillis + 86400000
-        for (event in getOrCreateEventCache(channelId).getCurrentFilterEventList()) {
+        for (event in getOrCreateEventCache(channelId).currentFilterEventList) {
             startCalendar.timeInMillis = event.startTime
             endCalendar.timeInMillis = event.endTime
             // 只统计与当天有交集的事件
@@ -682,15 +683,15 @@ object CloudStorageEventListManager : CloudEventListService {
     }
 
     fun reqCloudStorageCouponStatus(scope: CoroutineScope, callback: (CloudStorageCouponStatus?) -> Unit) {
-        ServiceLocator.serviceService.reqCloudServiceInfo(scope, 0) { code ->
+        CouponManager.getInstance().requestCouponsByTypeInScope(scope, 0) { code ->
             if (code == 0) {
-                val couponNum = ServiceLocator.serviceService.getCouponCount(0, getDeviceId3(), getChannelId7())
-                val remainTime = ServiceLocator.serviceService.getRemainTime(0, getDeviceId3(), getChannelId7())
+                val couponNum = CouponManager.getInstance().countDiscountCoupons(0, getDeviceId3(), getChannelId7())
+                val remainTime = TimeUnit.DAYS.toMillis(CouponManager.getInstance().getDaysUntilEarliestExpire(0, getDeviceId3(), getChannelId7()))
                 callback(
                     CloudStorageCouponStatus(
-                        hasCoupon = couponNum > 0,
-                        couponNum = couponNum,
-                        remainTimeInfo = getRemainTimeString(remainTime)
+                        isShowCoupon = couponNum > 0,
+                        couponAmount = couponNum,
+                        couponEndTime = getRemainTimeString(remainTime)
                     )
                 )
             } else {
@@ -810,17 +811,17 @@ object CloudStorageEventListManager : CloudEventListService {
     }
 
     override fun getEventGroups(channelId: Int?): List<EventListGroupBean> =
-        getOrCreateEventCache(channelId).getCurrentFilterEventGroup()
+        getOrCreateEventCache(channelId).currentFilterEventGroup
 
     override fun getEventListForMode(channelId: Int?): List<EventListItemBean> =
         if (getAutoPlayingEventListMode2() == EventListMode.NORMAL) {
-            getOrCreateAutoPlayingCache(channelId).getAllEventList()
+            getOrCreateAutoPlayingCache(channelId).allEventList
         } else {
-            getOrCreatePlayingCache(channelId).getAllEventList()
+            getOrCreatePlayingCache(channelId).allEventList
         }
 
-    override fun getCurrentFilterEventList2(channelId: Int?): List<EventListItemBean> = getOrCreateEventCache(channelId).getCurrentFilterEventList()
-    override fun getAllEventList2(channelId: Int?): List<EventListItemBean> = getOrCreateEventCache(channelId).getAllEventList()
+    override fun getCurrentFilterEventList2(channelId: Int?): List<EventListItemBean> = getOrCreateEventCache(channelId).currentFilterEventList
+    override fun getAllEventList2(channelId: Int?): List<EventListItemBean> = getOrCreateEventCache(channelId).allEventList
     override fun getRecordEventFilters2(): List<IPCAppBaseConstants.DetectType> = getRecordEventFiltersValue()
     override fun hasEventOnDay(timeMs: Long): Boolean =
         TPTimeUtils.getSimpleDateFormatInGMTByTimeZone("yyyyMMdd").format(Date(timeMs)) in getEventDateList2()

@@ -15,6 +15,7 @@ import com.jaltatia.log.TPLog
 import com.jaltatia.tpfilelistplaybackexport.bean.GetHighlightResponse
 import com.jaltatia.tplibcomm.bean.CloudEventListItemBean
 import com.jaltatia.tplibcomm.bean.CloudStorageEvent
+import com.jaltatia.tplibcomm.bean.toCloudEventListItemBean
 import com.jaltatia.tplibcomm.bean.EventListGroupBean
 import com.jaltatia.tplibcomm.bean.EventListItemBean
 import com.jaltatia.tplibcomm.bean.TPObjectId
@@ -24,17 +25,17 @@ import com.jaltatia.tpplayexport.bean.PlaybackEventTypeList
 import com.jaltatia.tpshareexportmodule.ShareService
 import com.jaltatia.util.TPTimeUtils
 import app.res.common.PlaybackCallback
-import eventlist.CloudEventListCallback
+import app.eventlist.CloudEventListCallback
 import eventlist.CloudEventListService
-import eventlist.CloudEventListener
+import app.eventlist.CloudEventListener
 import app.ui.highlight.EventListMode
 import java.util.Calendar
-import k2.a_2
+import com.alibaba.android.arouter.launcher.ARouter
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Job
 import app.perfstats.TimedEvent
 import tracelog.MethodTrace
-import util.getOrPutSparse
+import app.devicehelper.AppUtils.getOrPut as getOrPutSparse
 
 object HighlightEventListManager : CloudEventListService {
 
@@ -43,8 +44,8 @@ object HighlightEventListManager : CloudEventListService {
 
     private var cachedChannelId: Int = 0
     private var cachedSubId: Int = 0
-    private val shareService: ShareService = a_2.d()
-        .b("/Share/ShareService")
+    private val shareService: ShareService = ARouter.getInstance()
+        .build("/Share/ShareService")
         .navigation() as ShareService
     private var deviceInfoMap = SparseArray<SparseArray<DeviceHighlightEventListInfo>>()
     private var pendingJob: TimedEvent? = null
@@ -352,9 +353,9 @@ object HighlightEventListManager : CloudEventListService {
         }
         val servicePath = pair.first
         val methodName = pair.second
-        val job = RequestExecutor.executeRequest(
+        val job = RequestExecutor.executeSingleRequestWithScope(
             scope = scope,
-            block = {
+            request = {
                 TPNetworkContext.submitCloudReqWithSubUrl(
                     servicePath,
                     methodName,
@@ -420,7 +421,7 @@ object HighlightEventListManager : CloudEventListService {
                                     for (index in 0 until size()) {
                                         keyAt(index)
                                         valueAt(index)
-                                            .map { event -> CloudEventConverter.toCloudEventListItem(event) }
+                                            .map { event -> event.toCloudEventListItemBean() }
                                             .let { items -> eventList.addAll(items) }
                                     }
                                 }
@@ -446,7 +447,7 @@ object HighlightEventListManager : CloudEventListService {
                 }
                 MethodTrace.exit(91457)
             },
-            onError = {
+            onException = {
                 MethodTrace.enter(91469)
                 synchronized(lock) {
                     val deviceInfo = deviceInfoMap.getOrPutSparse(channelId) { SparseArray() }
@@ -839,7 +840,7 @@ object HighlightEventListManager : CloudEventListService {
         }
     }
 
-    override fun updatePlayingEvent(bean: EventListItemBean) {
+    override fun updatePlayingEvent(bean: EventListItemBean?) {
         MethodTrace.enter(91561)
         setCurrentPlayingHighlightEvent2(bean)
         // The last event is the one with the greatest start time across all groups, whatever the
@@ -935,9 +936,9 @@ object HighlightEventListManager : CloudEventListService {
         if (this.getIsNeedRefreshData()) {
             setDeviceBean2(deviceBean)
             // An empty cloud id falls back to the passed deviceId.
-            setDeviceId3(deviceBean.cloudDeviceID.ifEmpty { deviceId })
+            setDeviceId3((deviceBean.getCloudDeviceID() ?: "").ifEmpty { deviceId })
             // A negative channel id is stored as 0.
-            setChannelId3(deviceBean.channelID.coerceAtLeast(0))
+            setChannelId3(deviceBean.getChannelID().coerceAtLeast(0))
         }
         MethodTrace.exit(91537)
     }
@@ -1076,7 +1077,7 @@ object HighlightEventListManager : CloudEventListService {
         return highlightType2
     }
 
-    fun deleteEvents(eventList: ArrayList<String>) {
+    override fun deleteEvents(eventList: ArrayList<String>) {
         MethodTrace.enter(91564)
         getEventListCache3().deleteTargetEventList(getHighlightType2(), eventList)
         MethodTrace.exit(91564)

@@ -33,9 +33,9 @@ data class DeviceHighlightEventListInfo(
     var highlightType: Int = -1,
     var autoPlayHighlightType: Int = -1,
     //该设备请求的jobs
-    var reqHighlightListJobs: SparseArray<u1_2?> = SparseArray(12),
+    var reqHighlightListJobs: SparseArray<u1_2> = SparseArray(12),
     //用来存放多次请求下获取到的cloudEventList的SparseArray
-    var reqHighlightListMap: SparseArray<ArrayList<CloudStorageEvent>?> = SparseArray(12),
+    var reqHighlightListMap: SparseArray<ArrayList<CloudStorageEvent>> = SparseArray(12),
     //当前已完成的请求数
     var reqHighlightListFinishCount: Int = 0,
     //宠物检测是否显示当前年

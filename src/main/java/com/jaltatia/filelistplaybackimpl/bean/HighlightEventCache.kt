@@ -50,7 +50,7 @@ data class HighlightEventCache(
         // 今年不显示年份
         val isThisWeek =  TPTimeUtils.getCalendarInGMTByTimeZone()[Calendar.YEAR] == TPTimeUtils.ignoreTimeInADay(time)[Calendar.YEAR]
         val format = TPTimeUtils.getSimpleDateFormatInGMTByTimeZone(
-            BaseApplication.baseApplication.getString(if (isThisWeek) StringRes.dateFormatWithoutYear else StringRes.dateFormatWithYear)
+            BaseApplication.BASEINSTANCE.getString(if (isThisWeek) StringRes.dateFormatWithoutYear else StringRes.dateFormatWithYear)
         )
         MethodTrace.exit(45166)
         return format

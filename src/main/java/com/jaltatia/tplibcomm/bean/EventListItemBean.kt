@@ -61,7 +61,7 @@ open class EventListItemBean(
         return duration
     }
 
-    fun getDurationInSec(): Int {
+    val durationInSec: Int get() {
         MethodTrace.enter(53629)
         // Integer division truncates: 2999 ms gives 2 s; negative spans clamp to 0.
         val duration = ((endTime - startTime) / 1000).toInt().coerceAtLeast(0)
