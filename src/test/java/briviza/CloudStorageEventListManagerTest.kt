@@ -1,0 +1,73 @@
+package briviza
+
+import app.nav.RouteFiles
+import com.alibaba.android.arouter.facade.enums.RouteType
+import com.alibaba.android.arouter.facade.model.RouteMeta
+import com.alibaba.android.arouter.launcher.ARouter
+import com.jaltatia.tpplayimplement.ui.videocall.CallTestApp
+import com.jaltatia.tplibcomm.bean.CloudEventListItemBean
+import com.jaltatia.tplibcomm.constant.IPCAppBaseConstants.DetectType
+import com.jaltatia.tpshareexportmodule.ShareService
+import com.jaltatia.util.TPTimeUtils
+import java.lang.reflect.Proxy
+import kotlinx.coroutines.runBlocking
+import org.junit.Assert.assertEquals
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.annotation.Config
+
+/** The cloud-storage event list: a day's events in hour groups, the newest first, narrowed by the chosen detect types. */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = CallTestApp::class)
+class CloudStorageEventListManagerTest {
+
+    @Before
+    fun shareRoute() {
+        RouteFiles.init(RuntimeEnvironment.getApplication())
+        // The manager takes the share module's provider (not built yet) when it starts; it uses it
+        // only for the cloud requests, which this test sends none of.
+        val share = Proxy.newProxyInstance(ShareService::class.java.classLoader, arrayOf(ShareService::class.java)) { proxy, method, args ->
+            when (method.name) {
+                "hashCode" -> System.identityHashCode(proxy)
+                "equals" -> proxy === args?.get(0)
+                "toString" -> "ShareService"
+                else -> null
+            }
+        }
+        val path = "/Share/ShareService"
+        ARouter.getInstance().addRouteGroup { atlas ->
+            atlas[path] = RouteMeta.build(RouteType.PROVIDER, share.javaClass, path, "Share", null, -1, Int.MIN_VALUE)
+        }
+        val providers = Class.forName("com.alibaba.android.arouter.core.Warehouse").getDeclaredField("providers")
+        providers.isAccessible = true
+        @Suppress("UNCHECKED_CAST")
+        (providers.get(null) as MutableMap<Class<*>, Any>)[share.javaClass] = share
+    }
+
+    private fun event(start: Long, type: DetectType) =
+        CloudEventListItemBean(startTime = start, endTime = start + 30_000L).apply { supportTypes.add(type) }
+
+    @Test
+    fun dayEventsGroupByHourAndFilterByType() {
+        val day = TPTimeUtils.ignoreTimeInADay(TPTimeUtils.getCalendarInGMTByTimeZone().timeInMillis).timeInMillis
+        val hour = 3_600_000L
+        val person = event(day + hour, DetectType.HUMAN)
+        val motion = event(day + hour + 600_000L, DetectType.MOTION)
+        val car = event(day + 5 * hour, DetectType.CAR)
+        val nextDay = event(day + 25 * hour, DetectType.HUMAN)
+        CloudStorageEventListManager.groupEventsByDay(listOf(person, motion, car, nextDay))
+
+        CloudStorageEventListManager.updateDayEvents(day, false)
+
+        val groups = CloudStorageEventListManager.getEventGroups()
+        assertEquals(listOf("05:00", "01:00"), groups.map { it.date })
+        assertEquals(listOf(motion, person), groups[1].itemInfos)
+
+        runBlocking { CloudStorageEventListManager.applyFilters(listOf(DetectType.HUMAN), emptyList()) }
+
+        assertEquals(listOf(listOf(person)), CloudStorageEventListManager.getEventGroups().map { it.itemInfos })
+    }
+}
