@@ -2443,4 +2443,6 @@ class DeviceChannelInfo(@JvmField val device: DeviceBean, @JvmField val channelI
     override fun shouldHideZoomError(): Boolean = !isDeviceSupportZoom
     override fun hasExtraPresetEntry(): Boolean = isDeviceSupportPathTour || isDeviceSupportScanTour || isDeviceSupportMultiPointTour
     override fun getDefaultCloseupLevel(): Int = 1
+    override val isSupportPlaybackImageSearch: Boolean get() = device.isDevSupportImageSearchCapability()
+    override val isSupportPlaybackTextSearch: Boolean get() = device.isDevSupportTextSearchCapability()
 }

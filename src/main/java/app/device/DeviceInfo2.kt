@@ -73,6 +73,10 @@ interface DeviceInfo2 {
     val sensorRotateType: Int
     val playbackImageSearchCapability: PlaybackImageSearchCapability
     val textSearchCapability: PlaybackTextSearchCapability
+    /** Playback search by a picture (a sensor's channel will do on a multi-sensor camera). */
+    val isSupportPlaybackImageSearch: Boolean
+    /** Playback search by a text prompt (a sensor's channel will do on a multi-sensor camera). */
+    val isSupportPlaybackTextSearch: Boolean
     val isStreamVertical: Boolean
     val isStitching: Boolean
     val isZoomDualDevice: Boolean

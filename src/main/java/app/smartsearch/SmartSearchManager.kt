@@ -120,7 +120,7 @@ object SmartSearchManager {
         // The capability is in seconds and the player takes milliseconds, for example 30 gives
         // 30000. A value of zero or less ends the call synchronously with -601700 and never
         // creates a player.
-        val resultSearchTimeout = ServiceRegistry.getDeviceInfoServiceForPlay().getDevice(mac, -1, 0).playbackImageSearchCapability.searchImageWithImageResultTimeout * 1000
+        val resultSearchTimeout = ServiceRegistry.deviceInfoServiceForPlay.getDeviceByMac(mac, -1, 0).playbackImageSearchCapability.searchImageWithImageResultTimeout * 1000
         if (resultSearchTimeout <= 0) {
             resultMap["error_code"] = -601700
             callback(resultMap)
@@ -153,7 +153,7 @@ object SmartSearchManager {
     ) {
         MethodTrace.v(52529)
         val resultMap = HashMap<String, Any>()
-        val resultSearchTimeout = ServiceRegistry.getDeviceInfoServiceForPlay().getDevice(mac, -1, 0).playbackImageSearchCapability.searchImageWithImageResultTimeout * 1000
+        val resultSearchTimeout = ServiceRegistry.deviceInfoServiceForPlay.getDeviceByMac(mac, -1, 0).playbackImageSearchCapability.searchImageWithImageResultTimeout * 1000
         if (resultSearchTimeout <= 0) {
             resultMap["error_code"] = -601700
             callback(resultMap)
@@ -258,7 +258,7 @@ object SmartSearchManager {
         val rotateNum = PictureUtils.getPicRotate(imagePath)
         // Detection runs on targetPath. When rotateNum is non-zero, the decoded bitmap, which is
         // not rotated here, is saved to a new JPEG and used instead of the original.
-        val foramt = imagePath.toLowerCase(Locale.ROOT).contains("png")
+        val foramt = imagePath.lowercase(Locale.ROOT).contains("png")
         var targetPath = ""
         // The PNG check looks for "png" anywhere in the lowercased path, including directory
         // names, not only the extension.

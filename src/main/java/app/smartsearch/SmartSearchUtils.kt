@@ -19,7 +19,9 @@ import java.util.Date
 import kotlin.math.floor
 import kotlin.math.sqrt
 import tracelog.MethodTrace
-import yl.v_2
+
+/** The web page's smart-search bridge methods TSBridge_Group_app_superApp routes to, static for BridgeRouter's reflective calls. */
+object SmartSearchUtils {
 
 //file size
 private fun getFileSize(path: String) : Long {
@@ -36,6 +38,7 @@ private fun mbToBytes(mb: Int): Int {
 }
 
 /******************************** QuickSmartSearch start *******************************/
+@JvmStatic
 fun startQuickSmartSearch(requestParams: String, completion: (String) -> Unit) {
     MethodTrace.enter(51950)
     val queryParamMap = requestParams.parseMap()
@@ -59,6 +62,7 @@ fun startQuickSmartSearch(requestParams: String, completion: (String) -> Unit) {
     MethodTrace.exit(51950)
 }
 
+@JvmStatic
 fun getDeviceForPlayback(requestParams: String) : String {
     MethodTrace.enter(51916)
     val resultMap = hashMapOf<String, Any>()
@@ -81,8 +85,8 @@ fun getDeviceForPlayback(requestParams: String) : String {
                 listType = listType
             )
         } else if (deviceID != null) {
-            ServiceRegistry.deviceInfoServiceForPlay.getDeviceById(
-                deviceID = deviceID,
+            ServiceRegistry.deviceInfoServiceForPlay.getPlaybackEvents(
+                requestId = deviceID,
                 channelID = channelID,
                 listType = listType
             )
@@ -92,7 +96,7 @@ fun getDeviceForPlayback(requestParams: String) : String {
             MethodTrace.exit(51916)
             return result
         }
-        val deviceForPlayback4Web = DeviceForPlayback4Web.from(deviceInfoForPlayback)
+        val deviceForPlayback4Web = DeviceForPlayback4Web.fromDeviceForPlay(deviceInfoForPlayback)
         resultMap["result"] = deviceForPlayback4Web
         resultMap["error_code"] = 0
     }
@@ -101,6 +105,7 @@ fun getDeviceForPlayback(requestParams: String) : String {
     return result
 }
 
+@JvmStatic
 fun stopNVRSmartSearch(requestParams: String) : String {
     MethodTrace.enter(52418)
     val queryParamMap = requestParams.parseMap()
@@ -118,6 +123,7 @@ fun stopNVRSmartSearch(requestParams: String) : String {
     return result
 }
 
+@JvmStatic
 fun generateImageSearchPictures(requestParams: String, completion: (String) -> Unit) {
     MethodTrace.enter(52130)
     val queryParamMap = requestParams.parseMap()
@@ -268,6 +274,7 @@ fun generateImageSearchPictures(requestParams: String, completion: (String) -> U
     return
 }
 
+@JvmStatic
 fun startImageSearchWithImage(requestParams: String, completion: (String) -> Unit) {
     MethodTrace.enter(52202)
     val queryParamMap = requestParams.parseMap()
@@ -320,24 +327,24 @@ fun startImageSearchWithImage(requestParams: String, completion: (String) -> Uni
     val queryImageParam = ImageSearchWithImageParam(
         objID = objID,
         objType = objType,
-        imageType = "jpg",
-        imageSize = File(imagePath).length().toInt(),
+        imageFormat = "jpg",
+        imageLength = File(imagePath).length().toInt(),
         imageWidth = imageOptions.outWidth,
         imageHeight = imageOptions.outHeight,
-        channels = v_2.x0(channels),
-        startTime = startTime,
-        endTime = endTime,
+        searchChannels = channels.toIntArray(),
+        startTime = startTime.toLong(),
+        endTime = endTime.toLong(),
         similarityThreshold = similarityThreshold,
         imageStartID = imageStartID,
         imageNum = imageNum,
-        resultTimeout = searchImageWithImageResultTimeout,
+        recvTimeout = searchImageWithImageResultTimeout,
         rankType = rankType,
         sortType = sortType
     )
     SmartSearchManager.startImageSearchWithImage(
         mac = mac,
-        queryImagePath = imagePath,
-        queryImageParam = queryImageParam
+        imagePath = imagePath,
+        searchParam = queryImageParam
     ) {
         MethodTrace.enter(51980)
         MethodTrace.enter(51975)
@@ -349,6 +356,7 @@ fun startImageSearchWithImage(requestParams: String, completion: (String) -> Uni
     MethodTrace.exit(52202)
 }
 
+@JvmStatic
 fun getRemainingSmartSearchResult(requestParams: String, completion: (String) -> Unit) {
     MethodTrace.enter(52327)
     val queryParamMap = requestParams.parseMap()
@@ -378,6 +386,7 @@ fun getRemainingSmartSearchResult(requestParams: String, completion: (String) ->
     MethodTrace.exit(52327)
 }
 
+@JvmStatic
 fun sortSmartSearchResult(requestParams: String, completion: (String) -> Unit) {
     MethodTrace.enter(52379)
     val queryParamMap = requestParams.parseMap()
@@ -401,10 +410,10 @@ fun sortSmartSearchResult(requestParams: String, completion: (String) -> Unit) {
     SmartSearchManager.sortSmartSearchResult(
         mac = mac,
         resultId = resultID,
-        imageStartID = imageStartID,
-        imageNum = imageNum,
-        rankType = rankType,
-        sortType = sortType
+        startIndex = imageStartID,
+        imageCount = imageNum,
+        resultType = rankType,
+        resultOrder = sortType
     ) {
         MethodTrace.enter(51838)
         MethodTrace.enter(51836)
@@ -415,6 +424,7 @@ fun sortSmartSearchResult(requestParams: String, completion: (String) -> Unit) {
     MethodTrace.exit(52379)
 }
 
+@JvmStatic
 fun startImageSearchWithText(requestParams: String, completion: (String) -> Unit) {
     MethodTrace.enter(52286)
     val queryParamMap = requestParams.parseMap()
@@ -467,21 +477,21 @@ fun startImageSearchWithText(requestParams: String, completion: (String) -> Unit
     }
 
     val imageSearchWithTextParam = ImageSearchWithTextParam(
-        promptText = promptText,
-        channels = v_2.x0(channels),
-        startTime = startTime,
-        endTime = endTime,
+        text = promptText,
+        searchChannels = channels.toIntArray(),
+        startTime = startTime.toLong(),
+        endTime = endTime.toLong(),
         similarityThreshold = similarityThreshold,
         imageStartID = imageStartID,
         imageNum = imageNum,
-        resultTimeout = searchImageWithTextResultTimeout,
+        recvTimeout = searchImageWithTextResultTimeout,
         rankType = rankType,
         sortType = sortType
     )
 
     SmartSearchManager.startImageSearchWithText(
         mac = mac,
-        imageSearchWithTextParam = imageSearchWithTextParam
+        searchParam = imageSearchWithTextParam
     ) {
         MethodTrace.enter(51877)
         MethodTrace.enter(51874)
@@ -492,6 +502,7 @@ fun startImageSearchWithText(requestParams: String, completion: (String) -> Unit
     MethodTrace.exit(52286)
 }
 
+@JvmStatic
 fun clearSmartSearchResult(requestParams: String, completion: (String) -> Unit) {
     MethodTrace.enter(52406)
     val queryParamMap = requestParams.parseMap()
@@ -509,7 +520,7 @@ fun clearSmartSearchResult(requestParams: String, completion: (String) -> Unit) 
 
     SmartSearchManager.clearSmartSearchResult(
         mac = mac,
-        resultID = resultID
+        resultId = resultID
     ) {
         MethodTrace.enter(51804)
         MethodTrace.enter(51801)
@@ -524,6 +535,7 @@ fun clearSmartSearchResult(requestParams: String, completion: (String) -> Unit) 
     MethodTrace.exit(52406)
 }
 
+@JvmStatic
 fun closeAllSmartSearchMediaPlayer(requestParams: String) : String {
     MethodTrace.enter(52422)
     SmartSearchManager.clearPlayerMap()
@@ -534,12 +546,13 @@ fun closeAllSmartSearchMediaPlayer(requestParams: String) : String {
     return result
 }
 
+@JvmStatic
 fun setSearchedDoorbellLogList(requestParams: String): String {
     MethodTrace.enter(52453)
     val doorbellLogListFromWeb = TPGson.fromJson<DoorbellLogListFromWeb>(requestParams, DoorbellLogListFromWeb::class.java)
     val doorbellLogList = doorbellLogListFromWeb?.doorbellLogList
     if(doorbellLogList != null) {
-        val logList = hashMapOf<String, HashSet<String>?>()
+        val logList = hashMapOf<String, HashSet<String>>()
 
         for (log in doorbellLogList){
             val timestamp = log.timestamp
@@ -562,8 +575,8 @@ fun setSearchedDoorbellLogList(requestParams: String): String {
 
         // Both caches are written only when the list parsed. A missing list still reports success,
         // error_code 0.
-        PlaybackCache.instance.setDoorbellLogs(doorbellLogList)
-        PlaybackCache.instance.setStringSetsByKey(logList)
+        PlaybackCache.doorbellLogs = doorbellLogList
+        PlaybackCache.stringSetsByKey = logList
     }
 
     val resultMap = hashMapOf<String, Any>()
@@ -629,7 +642,7 @@ private fun scaleImageAndSave(imagePath: String, maxImageFileByte: Double, scale
     // "<prefix>scaled<n>.jpg" pattern so the cache scan can find it later.
     val cachePath = SmartSearchManager.getSmartSearchImageCachePath() + File.separator + System.nanoTime() + ".jpg"
 
-    if(!SmartSearchManager.saveBitmapToFile(scaledImage, cachePath)) {
+    if(!SmartSearchManager.saveBitmap(scaledImage, cachePath)) {
         MethodTrace.exit(52478)
         return ""
     } else {
@@ -638,3 +651,4 @@ private fun scaleImageAndSave(imagePath: String, maxImageFileByte: Double, scale
     }
 }
 /******************************** common method for smartsearch end *******************************/
+}

@@ -1067,6 +1067,11 @@ class DeviceInfoServiceForPlayImpl : DeviceInfoServiceForPlay {
         return DeviceChannelInfo(mStorageContext.getDeviceBeanByUuid(uuid, listType) ?: DeviceBean(), channelID, listType)
     }
 
+    override fun getDeviceByMac(mac: String, channelID: Int, listType: Int): ChannelPlayerRatioHolder {
+        val device = mStorageContext.getDeviceList(listType).firstOrNull { it.mac.equals(mac, true) }
+        return DeviceChannelInfo(device ?: DeviceBean(), channelID, listType)
+    }
+
     /**
      * Returns the request error code. On success it also refreshes the cached zoom multiple with
      * the same mapping as the polling method. Malformed JSON is logged and does not change the

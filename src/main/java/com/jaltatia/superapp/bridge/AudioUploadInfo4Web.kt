@@ -21,8 +21,8 @@ data class AudioUploadInfo4Web(
         fun fromTask(task: DownloadTask2): AudioUploadInfo4Web {
             MethodTrace.enter(48626)
             val audioUploadInfo4Web = AudioUploadInfo4Web(
-                task.id, task.groupId, task.displayName, task.totalSize.toInt(),
-                task.progress.toInt(), task.state.stateName, task.priority, task.localPath ?: ""
+                task.id, task.groupID, task.name, task.totalSize.toInt(),
+                task.progress.toInt(), task.getState().stateName, task.priority, task.localPath ?: ""
             )
             MethodTrace.exit(48626)
             return audioUploadInfo4Web

@@ -259,7 +259,7 @@ open class BridgeFragment : BridgeWebViewFragment() {
                     bundle.getInt("channelID")
                 val messageIndex = bundle.getLong("messageIndex")
                 val messageBean =
-                    ServiceLocator.getMessageService().getMessageByIndex(messageIndex)
+                    ServiceLocator.getMessageService().getMessageById(messageIndex)
 
                 val deviceBeanForMessagePlayData =
                     messageBean?.let { messageBean.getDeviceInfo() }
@@ -388,7 +388,7 @@ open class BridgeFragment : BridgeWebViewFragment() {
                 if (!cloudDeviceId.isNullOrEmpty()) {
                     bundle.putLong("extra_device_id",
                         DeviceListManagerProvider.getDeviceListManager()
-                            .getDevice(cloudDeviceId, channelId, listType).deviceID)
+                            .getDeviceByChannel(cloudDeviceId, channelId, listType)!!.deviceID)
                     bundle.putInt("extra_channel_id", channelId)
                     bundle.putInt("extra_list_type", listType)
                     bundle.remove("cloudDeviceID")
@@ -438,12 +438,12 @@ open class BridgeFragment : BridgeWebViewFragment() {
             "mediaPicker" -> {
                 bundle.putSerializable(
                     "extra_pick_media_options",
-                    MediaPickerActivity.Options.create().setSelection(true, 0).singleSelect()
-                        .setTitleText(getString(R.string.common_all_photos))
-                        .setCancelText(getString(R.string.common_cancel))
-                        .setConfirmText(getString(R.string.common_upload))
-                        .setPreviewConfirmText(getString(R.string.common_upload))
-                        .setShowOriginal(false))
+                    MediaPickerActivity.PickerOptions.createDefault().setImageLimit(true, 0).enableSingleSelect()
+                        .setTitle(getString(R.string.common_all_photos))
+                        .setLeftText(getString(R.string.common_cancel))
+                        .setSelectPrefix(getString(R.string.common_upload))
+                        .setPreviewTitle(getString(R.string.common_upload))
+                        .setShowOriginalOption(false))
             }
 
             "setLocation" -> {

@@ -250,4 +250,26 @@ public class IPCAppBaseConstants {
             this.value = value;
         }
     }
+
+    /** The classes the local object detection (IPCMediaPlayer.startObjectDetection) gives a box. */
+    public enum ObjectDetectionClass {
+        PERSON(0), VEHICLE(1), FACE(2);
+
+        public final int value;
+
+        ObjectDetectionClass(int value) {
+            this.value = value;
+        }
+    }
+
+    /** The object types a smart search result (QuickSmartSearchResultBean.objType) tells the web page. */
+    public enum SmartSearchObjectType {
+        INVALID(0), PERSON(1), VEHICLE(2), FACE(3);
+
+        public final int value;
+
+        SmartSearchObjectType(int value) {
+            this.value = value;
+        }
+    }
 }

@@ -66,6 +66,8 @@ interface DeviceInfoServiceForPlay : IProvider {
     fun getPlaybackTimeline(deviceID: String, channelID: Int, listType: Int): DeviceInfo2
     fun getPlaybackScales(cloudDeviceID: String, listType: Int): ArrayList<PlaybackScaleBean>
     fun getRecordSchedule(uuid: String, channelID: Int, listType: Int): DeviceInfo2
+    /** The device of that MAC address in the list of that type (an empty device when none has it), for that channel. */
+    fun getDeviceByMac(mac: String, channelID: Int, listType: Int): DeviceInfo2
     fun getPtzStatus(devID: String, channelID: Int, listType: Int): Int
     fun getPtzConfig(devID: String, channelID: Int, listType: Int): DevicePtzConfig?
     fun getCurrentZoomMultipleIndex(devID: String, channelID: Int, listType: Int): Pair<Int, Int>

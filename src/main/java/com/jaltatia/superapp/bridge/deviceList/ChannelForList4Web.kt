@@ -31,19 +31,19 @@ data class ChannelForList4Web(
             // Trace id 51012 must match the end call below, or the trace span stays open.
             MethodTrace.begin(51012)
             val bean = ChannelForList4Web(
-                channelForService.channelID,
-                channelForService.alias,
+                channelForService.getChannelID(),
+                channelForService.getAlias(),
                 channelForService.name,
                 channelForService.mac,
-                channelForService.ip,
-                channelForService.coverUri,
+                channelForService.getIP(),
+                channelForService.getCoverUri() ?: "",
                 channelForService.firmwareVersion,
                 channelForService.newVersion,
-                channelForService.isActive,
-                channelForService.isOnline,
-                channelForService.isSupportFishEye,
+                channelForService.isActive(),
+                channelForService.isOnline(),
+                channelForService.isSupportFishEye(),
                 channelForService.isSupportMessagePush,
-                channelForService.isDualStitching
+                channelForService.isDualStitching()
             )
             MethodTrace.end(51012)
             return bean

@@ -103,14 +103,14 @@ class BridgePlaybackFragment : BridgeFragment() {
             val supportedTypes = resources.getStringArray(R.array.video_ai_search_photo_type)
                 .toCollection(ArrayList())
             val mediaPickerOptions = MediaPickerActivity.PickerOptions.createDefault()
-                .setSelectMode(true, 0)
-                .setPhotoTypes(supportedTypes)
-                .applyDefaults()
-                .setAllPhotosText(getString(R.string.common_all_photos))
-                .setCancelText(getString(R.string.common_cancel)).setConfirmText(
+                .setImageLimit(true, 0)
+                .setExtensions(supportedTypes)
+                .enableSingleSelect()
+                .setTitle(getString(R.string.common_all_photos))
+                .setLeftText(getString(R.string.common_cancel)).setSelectPrefix(
                     getString(R.string.common_next_step)
-                ).setNextStepText(getString(R.string.common_next_step))
-                .setPreviewEnabled(false)
+                ).setPreviewTitle(getString(R.string.common_next_step))
+                .setAllowPreviewOnly(false)
             bundle.putSerializable("extra_pick_media_options", mediaPickerOptions)
         } else if (pageId.contains("doorbell-video-smart-search") && target == "doorbellLogPlay") {
             // Web values arrive as strings and are read from the bundle being built; unparsable or

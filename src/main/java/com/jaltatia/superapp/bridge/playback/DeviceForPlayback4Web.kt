@@ -62,7 +62,7 @@ data class DeviceForPlayback4Web(
                 deviceForPlay.isShareFromOthers,
                 deviceForPlay.isEntrustDevice,
                 // Falls back to false when the settings service is unavailable
-                (deviceService as? DeviceSettingService)?.isSupportPackageDetection(deviceForPlay.cloudDeviceID, deviceForPlay.channelID, deviceForPlay.listType) ?: false,
+                (deviceService as? DeviceSettingService)?.devGetDeviceForSetting(deviceForPlay.cloudDeviceID, deviceForPlay.channelID, deviceForPlay.listType)?.isSupportPackageDetectionFromCloud() ?: false,
                 deviceForPlay.isSupportMultiSensor,
                 deviceForPlay.isDoorbellDualDevice,
                 deviceForPlay.deviceModel,
