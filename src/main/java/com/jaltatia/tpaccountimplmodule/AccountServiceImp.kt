@@ -341,4 +341,12 @@ class AccountServiceImp : AccountService {
 
     override fun checkSecurityVerifyCode(scope: CoroutineScope, context: Context, veriCode: String, verifyType: Int, callback: ResponseCallback<String>, tag: String) =
         AccountManager.checkSecurityVerifyCode(scope, context, veriCode, verifyType, callback, tag)
+
+    override fun getAccount(): String = AccountManager.getAccount()
+
+    override fun reqLogin(scope: CoroutineScope, account: String, callback: ResponseCallback<String>) =
+        AccountManager.cloudRequestLogin(scope, account, AccountManager.getPassword(), callback)
+
+    override fun verifyMobile(scope: CoroutineScope, activity: CommonBaseActivity<*>, tag: String) =
+        AccountManager.showEmailVerifyDialog(scope, activity, tag)
 }

@@ -135,4 +135,13 @@ interface AccountService : IProvider {
 
     /** Checks a security verification code the account was sent (verifyType as it was sent); run under tag. */
     fun checkSecurityVerifyCode(scope: CoroutineScope, context: Context, veriCode: String, verifyType: Int, callback: ResponseCallback<String>, tag: String)
+
+    /** The login name of the current account (empty before one was stored). */
+    fun getAccount(): String
+
+    /** Logs the account in again with its stored password; the callback gets the login's result. */
+    fun reqLogin(scope: CoroutineScope, account: String, callback: ResponseCallback<String>)
+
+    /** Asks the user, from the activity, to verify the account so a mobile can be bound (tag names the dialog). */
+    fun verifyMobile(scope: CoroutineScope, activity: CommonBaseActivity<*>, tag: String)
 }

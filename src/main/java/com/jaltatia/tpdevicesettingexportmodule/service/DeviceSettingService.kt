@@ -203,6 +203,12 @@ interface DeviceSettingService : IProvider {
 
     fun refreshDeviceList()
 
+    /**
+     * Told by the share module after a share was added, changed or cancelled: the devices' share
+     * state that the settings read comes with the device list, so it is loaded again.
+     */
+    fun onShareInfoChanged() = refreshDeviceList()
+
     fun devFetchByIdAsync(devId: Long, channel: Int, listener: ExtendedCallback)
 
     fun devFetchByLongAsync(devId: Long, channel: Int, listener: ExtendedCallback)

@@ -358,6 +358,12 @@ interface ServiceService : IProvider {
      */
     fun getCurrentCloudStorageInfo(): CloudStorageServiceInfo?
 
+    /** The paid share service's info of one channel (its shareUserNum is the share user limit); null before it was loaded. */
+    fun getCloudStorageInfoByDevice(deviceID: String, channelId: Int): CloudStorageServiceInfo?
+
+    /** True when the channel is one of the company share service's devices, whose info is the current one. */
+    fun isUsingSharedCloudService(deviceID: String, channelID: Int): Boolean
+
     fun setAiAnalysisServiceTypes(coroutineScope: CoroutineScope, deviceID: String, channelID: Int, serviceId: String, enable: Boolean, typeList: List<AiAnalysisType>, callback: ((errorCode: Int) -> Unit))
 
     /**

@@ -863,6 +863,9 @@ class ServiceServiceImpl : ServiceService {
         MethodTrace.exit(78677)
     }
 
+    override fun isUsingSharedCloudService(deviceID: String, channelID: Int): Boolean =
+        CompanyShareServiceManager.isValidDevice(deviceID, channelID)
+
     override fun getCloudStorageInfoByDevice(deviceID: String, channelId: Int): CloudStorageServiceInfo? {
         MethodTrace.enter(78447)
         val result = PaidShareServiceManagerImpl.getCloudStorageServiceInfo(deviceID, channelId)

@@ -91,10 +91,10 @@ public class ShareDeviceBean implements Parcelable, Cloneable {
         // The shared cloud service takes precedence. Service type 3 marks shared, 1 marks
         // per-channel.
         if (ServiceLocator.INSTANCE.getServiceService().isUsingSharedCloudService(channelForShare.getDeviceCloudID(), channelForShare.getChannelID())) {
-            serviceInfo = ServiceLocator.INSTANCE.getServiceService().getSharedCloudServiceInfo();
+            serviceInfo = ServiceLocator.INSTANCE.getServiceService().getCurrentCloudStorageInfo();
             shareDeviceBean.mServiceType = 3;
         } else {
-            serviceInfo = ServiceLocator.INSTANCE.getServiceService().getCloudServiceInfo(channelForShare.getDeviceCloudID(), channelForShare.getChannelID());
+            serviceInfo = ServiceLocator.INSTANCE.getServiceService().getCloudStorageInfoByDevice(channelForShare.getDeviceCloudID(), channelForShare.getChannelID());
             shareDeviceBean.mServiceType = 1;
         }
         // When no service info exists, share state and max sharer count keep their default of 0.
@@ -134,10 +134,10 @@ public class ShareDeviceBean implements Parcelable, Cloneable {
                 deviceForShare.isSupportLTE());
         CloudStorageServiceInfo serviceInfo = null;
         if (ServiceLocator.INSTANCE.getServiceService().isUsingSharedCloudService(deviceForShare.getCloudDeviceID(), 0)) {
-            serviceInfo = ServiceLocator.INSTANCE.getServiceService().getSharedCloudServiceInfo();
+            serviceInfo = ServiceLocator.INSTANCE.getServiceService().getCurrentCloudStorageInfo();
             shareDeviceBean.mServiceType = 3;
         } else {
-            serviceInfo = ServiceLocator.INSTANCE.getServiceService().getCloudServiceInfo(deviceForShare.getCloudDeviceID(), 0);
+            serviceInfo = ServiceLocator.INSTANCE.getServiceService().getCloudStorageInfoByDevice(deviceForShare.getCloudDeviceID(), 0);
             shareDeviceBean.mServiceType = 1;
         }
         if (serviceInfo != null) {
@@ -649,10 +649,10 @@ public class ShareDeviceBean implements Parcelable, Cloneable {
                 info.isSupportLTE());
         CloudStorageServiceInfo serviceInfo = null;
         if (ServiceLocator.INSTANCE.getServiceService().isUsingSharedCloudService(info.getCloudDeviceID(), info.getChannelID())) {
-            serviceInfo = ServiceLocator.INSTANCE.getServiceService().getSharedCloudServiceInfo();
+            serviceInfo = ServiceLocator.INSTANCE.getServiceService().getCurrentCloudStorageInfo();
             deviceBean.mServiceType = 3;
         } else {
-            serviceInfo = ServiceLocator.INSTANCE.getServiceService().getCloudServiceInfo(info.getCloudDeviceID(), info.getChannelID());
+            serviceInfo = ServiceLocator.INSTANCE.getServiceService().getCloudStorageInfoByDevice(info.getCloudDeviceID(), info.getChannelID());
             deviceBean.mServiceType = 1;
         }
         if (serviceInfo != null) {
@@ -798,7 +798,7 @@ public class ShareDeviceBean implements Parcelable, Cloneable {
     public boolean isStrictIPCDevice() {
         MethodTrace.enter(8964);
         // Always looks up channel 0, whatever this bean's channel is.
-        boolean isStrict = ServiceLocator.INSTANCE.getDevInfoShareService().getDeviceInfo(mCloudDeviceID, 0).isStrictIPCDevice();
+        boolean isStrict = ServiceLocator.INSTANCE.getDevInfoShareService().getShareDevice(mCloudDeviceID, 0).isStrictIPCDevice();
         MethodTrace.exit(8964);
         return isStrict;
     }

@@ -57,6 +57,13 @@ class ShareManagerImpl private constructor() {
                 return companion
                     .also { MethodTrace.exit(10523) }
             }
+
+        /**
+         * The Kotlin callers' form of `instance` (Java reads the property as getInstance()); its
+         * JVM name keeps it apart from the property's getter.
+         */
+        @JvmName("obtainInstance")
+        fun getInstance(): ShareManagerImpl = instance
     }
 
     /**
@@ -167,7 +174,7 @@ class ShareManagerImpl private constructor() {
         // Runs in the caller's scope, so cancelling that scope cancels the refresh and the
         // callback. The service info refresh finishes before the share list is requested.
         scope.launch(Dispatchers.IO) {
-            ServiceLocator.getServiceService().refreshServiceInfo()
+            ServiceLocator.getServiceService().refreshCloudServices()
             val ret = shareReqGetShareListAndFriendListNative(checkVersionChanged, nativeHandle)
             // Listeners are told only on a zero result. They are notified on the IO thread before
             // the caller's callback runs on Main.
@@ -640,19 +647,19 @@ class ShareManagerImpl private constructor() {
                         MethodTrace.enter(13040)
                         tipsDialog.dismiss()
                         if (which == 2) {
-                            fragment?.let { ShareToFriendsActivity.startForDeviceFromFragment(it, shareEntryType, deviceBean, isPanelDeviceInChinaMainland) }
-                                ?: ShareToFriendsActivity.startForDevice(activity, shareEntryType, deviceBean, isPanelDeviceInChinaMainland)
+                            fragment?.let { ShareToFriendsActivity.launchFromFragmentMultiLinkage(it, shareEntryType, deviceBean, isPanelDeviceInChinaMainland) }
+                                ?: ShareToFriendsActivity.launchForResultMultiLinkage(activity, shareEntryType, deviceBean, isPanelDeviceInChinaMainland)
                         }
                         MethodTrace.exit(13040)
                     }
                     .show(activity.supportFragmentManager, activity.javaClass.simpleName + "_flow_share")
             } else {
-                fragment?.let { ShareToFriendsActivity.startForDeviceFromFragment(it, shareEntryType, deviceBean, isPanelDeviceInChinaMainland) }
-                ?: ShareToFriendsActivity.startForDevice(activity, shareEntryType, deviceBean, isPanelDeviceInChinaMainland)
+                fragment?.let { ShareToFriendsActivity.launchFromFragmentMultiLinkage(it, shareEntryType, deviceBean, isPanelDeviceInChinaMainland) }
+                ?: ShareToFriendsActivity.launchForResultMultiLinkage(activity, shareEntryType, deviceBean, isPanelDeviceInChinaMainland)
             }
         } ?: run {
-            fragment?.let { ShareToFriendsActivity.startForUserFromFragment(it, shareEntryType, null, userID) }
-            ?: ShareToFriendsActivity.startForUser(activity, shareEntryType, null, userID)
+            fragment?.let { ShareToFriendsActivity.launchFromFragmentWithDeviceId(it, shareEntryType, null, userID) }
+            ?: ShareToFriendsActivity.launchWithDeviceId(activity, shareEntryType, null, userID)
         }
         MethodTrace.exit(12915)
     }
@@ -666,105 +673,29 @@ class ShareManagerImpl private constructor() {
         MethodTrace.exit(12926)
     }
 
+    /**
+     * The device selection screen calls this when its list holds an NVR: each NVR gets its batch
+     * share child (the "all channels" row) off the main thread, then the callback runs on Main so
+     * the screen can show the new rows.
+     */
     fun runAfterShareDevicesCheck(scope: CoroutineScope, deviceList: List<DeviceForShare>, callback: () -> Unit) {
         MethodTrace.enter(12958)
         scope.launch(Dispatchers.IO) {
-            // 是否有使用中设备
-            val usingIPCPlayUseCase = createIPCPlayUseCase()
-            var usingDev: DeviceForShare? = null
-            for (device in deviceList) {
-                if (usingIPCPlayUseCase.isDeviceUsing(device)) {
-                    usingDev = device
-                    break
-                }
-            }
-            usingIPCPlayUseCase.onDestroy()
-            if (usingDev != null) {
-                withContext(Dispatchers.Main) {
-                    // The joiner resource value is appended as is, not resolved through
-                    // `getString`.
-                    TPToast.showCommonMessageShort(usingDev.alias + StringResIds.deviceInUseJoiner + BaseApplication.instance.getString(StringResIds.deviceInUseTips))
-                }
-                return@launch
-            }
-            withContext(Dispatchers.Main) {
-                callback()
-            }
+            InitNvrBatchShareChildCoroutine(deviceList, callback).run()
         }
         MethodTrace.exit(12958)
     }
 
+    /**
+     * Finds the devices and channels that the contacts can no longer be given: those whose share
+     * user limit the enabled shares plus the contacts exceed. The callback gets them as
+     * (deviceID, channelID) pairs on Main, with -1 standing for a whole device; the device
+     * selection screen shows them as existing rows that can't be picked.
+     */
     fun shareDevicesWithContacts(scope: CoroutineScope, shareDeviceList: List<DeviceForShare>, contacts: List<ShareContactsBean>?, shareEntryType: ShareEntryType, callback: (List<Pair<Long, Int>>) -> Unit) {
         MethodTrace.enter(12964)
         scope.launch(Dispatchers.IO) {
-            val shareInfos = ArrayList<ShareInfoDeviceBean>()
-            shareDeviceList.forEach { device ->
-                if (device.isSupportOneKeyShareGroup()) {
-                    ShareGroupUtil.makeShareGroupInfo(device.cloudDeviceID)?.let {
-                        device.shareGroupInfo = it
-                    }
-                }
-                // For grouped devices, a device already shared under the same group ID is skipped
-                // entirely, so no contact gets a duplicate request. Otherwise the stale request
-                // IDs are cleared before new requests are built.
-                if (0 < device.shareGroupInfo.shareGroupState) {
-                    val deviceSharing = getShareInfoByDeviceID(device.cloudDeviceID, device.channelID, true)
-                    if (deviceSharing.filterIsInstance<ShareInfoDeviceBean>().any { it.shareGroupInfo.groupID == device.shareGroupInfo.groupID }) {
-                        return@forEach
-                    }
-                    device.shareGroupInfo.shareReqIDs = ""
-                }
-
-                contacts?.forEach {
-                    val shareInfo = it.makeShareBaseInfo(device)
-                    // Type 102 is used only for the add-or-replace-owner entry with exactly one
-                    // contact. Every other case uses 0.
-                    shareInfo.shareRequestInfo.shareReqType =
-                        if (shareEntryType == ShareEntryType.SHARE_DEVICE_SETTING_ADD_OR_REPLACE_OWNER
-                            && contacts.size == 1) 102 else 0
-                    shareInfos.add(shareInfo)
-                }
-                // Ungrouped devices also get their request IDs cleared, after the share infos for
-                // this device have been built.
-                if (device.shareGroupInfo.shareGroupState == 0) {
-                    device.shareGroupInfo.shareReqIDs = ""
-                }
-            }
-            // 过滤掉可能存在的重复
-            val filterShareInfos = shareInfos.distinctBy {
-                it.shareInfoID
-            }
-            // The display name is the single contact's alias, or the generic multiple-contacts
-            // label when there are zero or several contacts.
-            val suspendFunc = object : ShareReqGroupAndNotSameTimeCallback(if (contacts?.size == 1) contacts[0].getAlias() else BaseApplication.instance.getString(StringResIds.multipleContactsName)) {
-                override fun onLoading() {
-                }
-
-                override fun onDismiss() {
-                }
-
-                override fun onResult(result: List<Pair<Long, Int>>) {
-                    callback(result)
-                }
-            }
-            shareReqAddDeviceShare(filterShareInfos.toTypedArray()) { ret ->
-                val list = arrayListOf(Pair(0L, ret))
-                if (contacts.isNullOrEmpty()) {
-                    return@shareReqAddDeviceShare
-                }
-                scope.launch {
-                    val result = suspendFunc.shareReqGroupAndNotSameTime(filterShareInfos.toTypedArray(), 0)
-                    withContext(Dispatchers.Main){
-                        // When the grouped request yields at least two pairs, the second pair's
-                        // code replaces the add-device result.
-                        if (result!=null&& result.size > 1) {
-                            callback(arrayListOf(Pair(0L, result[1].second)))
-                        }else{
-                            callback(list)
-                        }
-                    }
-                }
-            }
+            GetNeedUpdateDeviceListCoroutine(shareDeviceList, this@ShareManagerImpl, contacts ?: listOf(), shareEntryType, callback).run(this)
         }
         MethodTrace.exit(12964)
     }
@@ -773,14 +704,14 @@ class ShareManagerImpl private constructor() {
         MethodTrace.enter(12589)
         // The cover lookup always passes 0 as the second argument. Only the resolved `devID` is
         // used to find the cover.
-        val deviceCover = ServiceLocator.getDeviceListService().getDeviceForCover(deviceID, 0, channelId).devID
+        val deviceCover = ServiceLocator.getDevInfoShareService().getDeviceForCover(deviceID, 0, channelId).devID
         return IPCPlayerManager.getDeviceCover(deviceCover, channelId)
             .also { MethodTrace.exit(12589) }
     }
 
     fun checkUsername(username: String, callback: ResponseCallback<Int>) {
         MethodTrace.enter(12585)
-        ServiceLocator.getAccountService().reqCheckUsername(username, callback)
+        ServiceLocator.getAccountService().checkAccountExists(username, callback)
         MethodTrace.exit(12585)
     }
 
@@ -804,12 +735,14 @@ class ShareManagerImpl private constructor() {
         MethodTrace.enter(12945)
         // Already-verified accounts run the callback synchronously on the caller's thread.
         // Otherwise a loading indicator is shown and the verify result decides what happens next.
-        if (ServiceLocator.getAccountService().isMobileVerified()) {
+        if (ServiceLocator.getAccountService().isAccountVerified()) {
             callback.invoke()
         } else {
             activity.showLoading("")
-            ServiceLocator.getAccountService().reqMobileVerify(scope, BaseApplication.instance) {
-                onMobileVerifyResult(activity, callback, fragment, scope)
+            ServiceLocator.getAccountService().requestVerifyStatus(scope, BaseApplication.instance) { errCode, res ->
+                // A missing code or bean counts as a failed request.
+                SecurityVerifyResultHandler(activity, callback, fragment, scope)
+                    .invoke(errCode ?: TPNetworkContext.EC_NET_ERROR, res ?: SecurityVeriStatusResponseBean())
             }
         }
         MethodTrace.exit(12945)
@@ -820,12 +753,11 @@ class ShareManagerImpl private constructor() {
         val serviceLocator = ServiceLocator
         // Login is requested only when both the account ID and the auth token are empty. Having
         // either one counts as logged in.
-        if (TextUtils.isEmpty(serviceLocator.getAccountService().getAccountID())
-            && TextUtils.isEmpty(serviceLocator.getAccountService().getAuthToken())
+        if (TextUtils.isEmpty(serviceLocator.getAccountService().getCloudUserId())
+            && TextUtils.isEmpty(serviceLocator.getAccountService().getToken())
         ) {
-            serviceLocator.getAccountService().reqLogin(scope, serviceLocator.getAccountService().getAccount()) {
-                onMobileVerifyResult(activity, scope, callback)
-            }
+            serviceLocator.getAccountService().reqLogin(scope, serviceLocator.getAccountService().getAccount(),
+                MobileVerifyCallback(activity, scope, callback))
         } else {
             callback()
         }
@@ -914,8 +846,8 @@ class ShareManagerImpl private constructor() {
                 // IDs. The original bean is not sent to native code.
                 splitInfos.addAll(
                     listOf(
-                        info.clone().apply { shareDevice.channelID = 0 },
-                        info.clone().apply { shareDevice.channelID = 1 }
+                        (info.clone() as ShareInfoDeviceBean).apply { shareDevice.channelID = 0 },
+                        (info.clone() as ShareInfoDeviceBean).apply { shareDevice.channelID = 1 }
                     )
                 )
             }
@@ -967,10 +899,10 @@ class ShareManagerImpl private constructor() {
         }
 
         // If no service info is found, the limit is 0, so any single user exceeds it.
-        val shareUserNum = (if (ServiceLocator.getServiceService().shouldUseDefaultServiceInfo(deviceID, channelID)) {
-            ServiceLocator.getServiceService().getDefaultServiceInfo()
+        val shareUserNum = (if (ServiceLocator.getServiceService().isUsingSharedCloudService(deviceID, channelID)) {
+            ServiceLocator.getServiceService().getCurrentCloudStorageInfo()
         } else {
-            ServiceLocator.getServiceService().getServiceInfo(deviceID, channelID)
+            ServiceLocator.getServiceService().getCloudStorageInfoByDevice(deviceID, channelID)
         })?.shareUserNum ?: 0 // 默认 0 个使用者
         return (sharedCloudIDs.size > shareUserNum)
                 .also { MethodTrace.exit(13016) }
@@ -1049,7 +981,7 @@ class ShareManagerImpl private constructor() {
         override fun invoke(errCode: Int, res: SecurityVeriStatusResponseBean) {
             MethodTrace.enter(12387)
             // Loading is hidden first so that it is gone on every path, including the error toast.
-            act.hideLoading()
+            act.dismissLoading()
             // Only a zero error code reads hasVerified; any other code shows the network error
             // text and never calls onVerifySuccess.
             if (errCode == 0) {
@@ -1062,14 +994,14 @@ class ShareManagerImpl private constructor() {
 
                     // Verify from the fragment when one is given, otherwise from the activity
                     if (fragment != null)
-                        ServiceLocator.getAccountService().verifySafeForFragment(
+                        ServiceLocator.getAccountService().showBindFragment(
                             scope,
                             fragment,
                             IPCAppBaseConstants.SecurityVerifyType.SHARE,
                             suffix
                         )
                     else
-                        ServiceLocator.getAccountService().verifySafeForActivity(
+                        ServiceLocator.getAccountService().showBindDialog(
                             scope,
                             act,
                             IPCAppBaseConstants.SecurityVerifyType.SHARE,
@@ -1087,7 +1019,7 @@ class ShareManagerImpl private constructor() {
         private val act: CommonBaseActivity<*>,
         private val scope: CoroutineScope,
         private val onVerifySuccess: () -> Unit
-    ) : ResponseCallback {
+    ) : ResponseCallback<String> {
 
         override fun onRequest() {
             MethodTrace.enter(12400)
@@ -1099,8 +1031,8 @@ class ShareManagerImpl private constructor() {
 
         override fun callback(
             errCode: Int,
-            result: Any?,
-            errorMessage: String?
+            result: String,
+            errorMessage: String
         ) {
             MethodTrace.enter(12417)
             // Both casts throw if result or errorMessage is null or not a String, so the callback
@@ -1115,11 +1047,11 @@ class ShareManagerImpl private constructor() {
             error: String
         ) {
             MethodTrace.enter(12415)
-            act.hideLoading()
+            act.dismissLoading()
             if (errCode == 0) {
                 // A second check is needed only when the account has neither a mobile number nor
                 // an email; having either one is enough to continue.
-                if (TextUtils.isEmpty(ServiceLocator.getAccountService().mobile) && TextUtils.isEmpty(ServiceLocator.getAccountService().email))
+                if (TextUtils.isEmpty(ServiceLocator.getAccountService().getMobilePhoneNumber()) && TextUtils.isEmpty(ServiceLocator.getAccountService().getAccountName()))
                     // The tag passed on is the activity's simple class name followed by
                     // "_verify_mobile", for example "ShareActivity_verify_mobile".
                     ServiceLocator.getAccountService().verifyMobile(scope, act, "${act.javaClass.simpleName}_verify_mobile")
@@ -1185,13 +1117,13 @@ class ShareManagerImpl private constructor() {
                     // Non-expandable devices are judged as a whole with channel 0 and are recorded
                     // with -1 as the channel, so a -1 in the result means the whole device rather
                     // than one channel.
-                    if (manager.canShareDevice(device, 0, needCheckFriends, entryType)) {
-                        needUpdateList.add(Pair(device.deviceID, -1))
+                    if (manager.isDeviceExceedShareUserLimit(device, 0, needCheckFriends, entryType)) {
+                        needUpdateList.add(Pair(device.getDeviceID(), -1))
                     }
                     continue
                 }
 
-                val shareChildren = device.channelIDList
+                val shareChildren = device.getChannelIDList()
                 // Share infos for all channels are fetched in one call, then split per channel by
                 // matching shareDevice.channelID; infos with a null shareDevice match no channel.
                 val shareInfos = companion.getShareInfosByDeviceIDForMultiChannels(
@@ -1214,7 +1146,7 @@ class ShareManagerImpl private constructor() {
                             entryType
                         )
                     ) {
-                        needUpdateList.add(Pair(device.deviceID, child))
+                        needUpdateList.add(Pair(device.getDeviceID(), child))
                     }
                 }
             }
