@@ -13,7 +13,7 @@ class IPCShareModuleInit : AppInitListener {
      */
     override fun onInitAhead(application: Application): Boolean {
         MethodTrace.v(7446)
-        TPUrlManager.addServiceUrlUpdateListener(ServiceUrlUpdateListener())
+        TPUrlManager.registerUrlCallback(ServiceUrlUpdateListener())
         MethodTrace.y(7446)
         return true
     }
