@@ -791,8 +791,9 @@ class ShareManagerImpl private constructor() {
                 bean.setName(bean.getDeviceName())
             } else if (bean.channelID == 1) {
                 // Mutates the caller's list in place. The returned list is the same object as the
-                // argument.
-                devices.remove(bean)
+                // argument. By identity: a doorbell's two channel beans are equal (an IPC's beans
+                // compare by device alone), so remove(bean) took the merged row.
+                devices.removeAll { it === bean }
             }
         }
         // Example: [D(ch0), D(ch1), X] becomes [D(ch-1), X].
@@ -815,7 +816,7 @@ class ShareManagerImpl private constructor() {
             if (bean.shareDevice.channelID == 0) {
                 bean.shareDevice.channelID = -1
             } else if (bean.shareDevice.channelID == 1) {
-                shareInfos.remove(bean)
+                shareInfos.removeAll { it === bean }
             }
         }
         return shareInfos
@@ -839,7 +840,9 @@ class ShareManagerImpl private constructor() {
             // after them. For example, input [A, D, B] with only D dual becomes [A, B, D(ch0),
             // D(ch1)].
             val shareInfoList = deviceShareInfos.toMutableList()
-            shareInfoList.removeAll(targets.toSet())
+            // By identity: a share bean's equals compares only its settings, so the other devices'
+            // beans of the same share would go too.
+            shareInfoList.removeAll { info -> targets.any { it === info } }
             val splitInfos = ArrayList<ShareInfoDeviceBean>()
             for (info in targets) {
                 // Each dual bean is cloned twice so the two channels can carry different channel
