@@ -958,6 +958,14 @@ class DeviceSettingServiceImpl : DeviceSettingService {
         MethodTrace.exit(8307)
     }
 
+    override fun isAuthenticationRequired(cloudDeviceID: String, channelID: Int): Boolean {
+        // As the message pages judge it: encryption on, and no "/dev<devID>/IsAuthenticationCompleted" yet.
+        val device = DeviceSettingManagerImpl.findDeviceSetting(cloudDeviceID, 0) ?: return false
+        return device.isSupportMediaEncrypt() && device.getMediaEncryptStatus() && !SPUtils.getBoolean(
+            BaseApplication.instance, String.format("/dev%s/IsAuthenticationCompleted", device.devID), false
+        )
+    }
+
     override fun refreshDeviceList() {
         MethodTrace.enter(8305)
         ConfigManager.refresh()

@@ -209,6 +209,9 @@ interface DeviceSettingService : IProvider {
      */
     fun onShareInfoChanged() = refreshDeviceList()
 
+    /** True while the device's media encryption is on and the user has not authenticated to it yet. */
+    fun isAuthenticationRequired(cloudDeviceID: String, channelID: Int): Boolean
+
     fun devFetchByIdAsync(devId: Long, channel: Int, listener: ExtendedCallback)
 
     fun devFetchByLongAsync(devId: Long, channel: Int, listener: ExtendedCallback)
