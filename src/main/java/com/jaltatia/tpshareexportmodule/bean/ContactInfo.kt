@@ -14,5 +14,7 @@ data class ContactInfo(
     val contactEmail: String? = null,
     val remark: String? = null,
     val isOpen: Boolean? = null,
-    val key: String? = null
+    val key: String? = null,
+    /** The device owner's account, which the add request answers with the new record's id. */
+    val ownerUserName: String? = null
 )

@@ -500,6 +500,23 @@ class ShareManagerImpl private constructor() {
         MethodTrace.exit(12517)
     }
 
+    /**
+     * Turns sharing of the device's channels on or off as a whole (the share switch of the
+     * settings pages): every device share of those channels goes into the enable or the disable
+     * list of one status change.
+     */
+    fun shareReqSetDeviceShareEnable(isEnable: Boolean, deviceID: String, channelIDs: IntArray, callback: ShareReqCallback) {
+        val shareIDs = getShareInfosByDeviceIDForMultiChannels(deviceID, channelIDs, true)
+            .map { it.shareInfoID }.toTypedArray()
+        shareReqChangeShareEnableStatus(
+            if (isEnable) arrayOf() else shareIDs,
+            if (isEnable) shareIDs else arrayOf(),
+            deviceID,
+            channelIDs.firstOrNull() ?: 0,
+            callback
+        )
+    }
+
     private fun shareReqChangeShareEnableStatusNative(disableReqIDs: Array<String>, enableReqIDs: Array<String>, cloudDeviceID: String, channelID: Int, contextHandle: Long): Int = ShareNative.shareReqChangeShareEnableStatusNative(disableReqIDs, enableReqIDs, cloudDeviceID, channelID, contextHandle)
 
     fun shareReqCancelShareInfoByShareID(

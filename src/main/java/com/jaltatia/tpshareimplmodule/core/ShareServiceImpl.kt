@@ -15,6 +15,7 @@ import com.jaltatia.tplibcomm.ui.fragment.base.CommonBaseFragment
 import com.jaltatia.tpshareexportmodule.ShareReqCallback
 import com.jaltatia.tpshareexportmodule.ShareService
 import com.jaltatia.tpshareexportmodule.bean.ContactInfo
+import com.jaltatia.tplibcomm.bean.ShareContactsBean
 import com.jaltatia.tpshareexportmodule.bean.DeviceShareInfoForDevList
 import com.jaltatia.tpshareexportmodule.bean.ShareDeviceBeanInfo
 import com.jaltatia.tpshareexportmodule.bean.ShareInfoForPlay
@@ -27,7 +28,7 @@ import com.jaltatia.tpshareimplmodule.ui.ShareMainActivity
 import app.res.ids3.DiscoverRes
 import kotlinx.coroutines.CoroutineScope
 import shareentry.ShareEntryType
-import sharerequest.ShareRequestHelper
+import contact.cloud.ShareRequestHelper
 import share2.ShareHelper
 import tracelog.MethodTrace
 
@@ -42,14 +43,14 @@ class ShareServiceImpl : ShareService {
 
     override fun openShareFromList(
         activity: Activity,
-        shareFrom: ShareEntryType?,
+        shareFrom: ShareEntryType,
         deviceBean: ShareDeviceBeanInfo,
         sharedType: Int
     ) {
         // Every return path calls MethodTrace.end with the same ID as begin, so begin and end stay
         // paired. Any new early return must add a matching end call.
         MethodTrace.begin(13173)
-        BaseShareDeviceDetailActivity.openDetailForResult(
+        BaseShareDeviceDetailActivity.startForResultFromDeviceInfo(
             activity,
             shareFrom,
             deviceBean,
@@ -63,10 +64,10 @@ class ShareServiceImpl : ShareService {
         fragment: Fragment,
         deviceBean: ShareDeviceBeanInfo,
         sharedType: Int,
-        shareFrom: ShareEntryType?
+        shareFrom: ShareEntryType
     ) {
         MethodTrace.begin(13177)
-        BaseShareDeviceDetailActivity.openDetailFromFragment(
+        BaseShareDeviceDetailActivity.startForResultFromFragment(
             activity,
             fragment,
             shareFrom,
@@ -78,18 +79,18 @@ class ShareServiceImpl : ShareService {
 
     override fun openShareManager(activity: Activity) {
         MethodTrace.begin(13171)
-        ShareMainActivity.start(activity)
+        ShareMainActivity.launch(activity)
         MethodTrace.end(13171)
     }
 
     override fun openShareRequest(
         activity: Activity,
-        shareFrom: ShareEntryType?,
+        shareFrom: ShareEntryType,
         deviceBean: ShareDeviceBeanInfo,
         sharedType: Int
     ) {
         MethodTrace.begin(13181)
-        BaseShareDeviceDetailActivity.openDetailWithInfo(
+        BaseShareDeviceDetailActivity.startForResultFromShareInfo(
             activity,
             shareFrom,
             deviceBean,
@@ -111,11 +112,11 @@ class ShareServiceImpl : ShareService {
         // The export-side bean is converted to the implementation bean before the activity starts.
         // The literal true and the empty list are fixed arguments for this entry point.
         val shareDeviceBean = ShareDeviceBean.buildFrom(deviceBean)
-        BaseShareSelectDeviceActivity.start(
+        BaseShareSelectDeviceActivity.startSelectActivityForResult(
             activity,
             entryType,
             true,
-            ArrayList<ShareDeviceBean>(),
+            ArrayList<ShareContactsBean>(),
             isComeSharer,
             requestCode,
             shareDeviceBean,
@@ -125,7 +126,7 @@ class ShareServiceImpl : ShareService {
         MethodTrace.end(13190)
     }
 
-    override fun reqLoadSharerAndOwnerShareInfo(onFinish: (code: Int) -> Unit): Any? {
+    override fun reqLoadSharerAndOwnerShareInfo(onFinish: (code: Int) -> Unit): Any {
         MethodTrace.begin(13195)
         // The request handle from ShareManagerImpl is passed back unchanged so the caller can hold
         // or cancel it; it may be null.
@@ -252,7 +253,7 @@ class ShareServiceImpl : ShareService {
         deviceID: String,
         channelID: Int,
         isMuxChannel: Boolean
-    ): String? {
+    ): String {
         MethodTrace.begin(13236)
         val shareInfoList =
             ShareManagerImpl.getInstance().getShareInfoByDeviceID(
@@ -260,15 +261,14 @@ class ShareServiceImpl : ShareService {
                 channelID,
                 isMuxChannel
             )
-        // The value returned is the first entry's shareInfoID; null, not an empty string, means no
-        // share info.
+        // The value returned is the first entry's shareInfoID; an empty string means no share info.
         if (!shareInfoList.isEmpty()) {
             val shareInfoID: String = shareInfoList[0].shareInfoID
             MethodTrace.end(13236)
             return shareInfoID
         }
         MethodTrace.end(13236)
-        return null
+        return ""
 
     }
 
@@ -288,7 +288,7 @@ class ShareServiceImpl : ShareService {
         callback: (Int) -> Unit
     ) {
         MethodTrace.begin(13400)
-        ShareRequestHelper.reqDeleteShare(scope, contactRecordId, queryGrant, callback)
+        ShareRequestHelper.cloudReqAckContact(scope, contactRecordId, queryGrant, callback)
         MethodTrace.end(13400)
     }
 
@@ -298,7 +298,8 @@ class ShareServiceImpl : ShareService {
         callback: (Int, ContactInfo) -> Unit
     ) {
         MethodTrace.begin(13396)
-        ShareRequestHelper.reqContactInfo(scope, contactRecordId, callback)
+        // A record that can't be read reaches the callback as an empty one, with the error code.
+        ShareRequestHelper.cloudReqGetContactRecordStatus(scope, contactRecordId) { code, info -> callback(code, info ?: ContactInfo()) }
         MethodTrace.end(13396)
     }
 
@@ -388,7 +389,7 @@ class ShareServiceImpl : ShareService {
         return shareInfoForPlay
     }
 
-    override fun getShareUserName(): String? {
+    override fun getShareUserName(): String {
         MethodTrace.begin(13338)
         // The value returned under the name getShareUserName comes from getAppDownloadUrl.
         val appDownloadUrl: String = ShareManagerImpl.getInstance().getAppDownloadUrl()
@@ -401,7 +402,7 @@ class ShareServiceImpl : ShareService {
         title: String,
         url: String,
         platformType: String,
-        shareBitmap: Bitmap?
+        shareBitmap: Bitmap
     ) {
         MethodTrace.begin(13334)
         // Each known platform shares the bitmap through ShareHelper and returns early, so the
@@ -478,7 +479,7 @@ class ShareServiceImpl : ShareService {
         MethodTrace.end(13222)
     }
 
-    override fun reqSetShareEnable(
+    override fun reqShareDeviceList(
         isEnable: Boolean,
         deviceID: String,
         channelID: Int,
@@ -499,9 +500,9 @@ class ShareServiceImpl : ShareService {
     override fun shareDeviceToUser(
         scope: CoroutineScope,
         activity: CommonBaseActivity<*>,
-        fragment: CommonBaseFragment<*>?,
+        fragment: CommonBaseFragment<*>,
         shareEntryType: ShareEntryType,
-        shareDeviceBean: ShareDeviceBeanInfo?,
+        shareDeviceBean: ShareDeviceBeanInfo,
         requestedShareList: Boolean,
         ivId: Long
     ) {
@@ -527,11 +528,11 @@ class ShareServiceImpl : ShareService {
 
     }
 
-    override fun startShareDevice(
+    override fun openShareDialog(
         activity: CommonBaseActivity<*>,
-        fragment: CommonBaseFragment<*>?,
+        fragment: CommonBaseFragment<*>,
         shareEntryType: ShareEntryType,
-        shareDeviceBean: ShareDeviceBeanInfo?,
+        shareDeviceBean: ShareDeviceBeanInfo,
         requestedShareList: Boolean,
         ivId: Long
     ) {
@@ -568,11 +569,11 @@ class ShareServiceImpl : ShareService {
         scope: CoroutineScope,
         cloudDeviceID: String,
         channelID: Int,
-        shareCloudUserName: String?,
+        shareCloudUserName: String,
         callback: ((code: Int, ArrayList<ContactInfo>) -> Unit)
     ) {
         MethodTrace.begin(13923)
-        ShareRequestHelper.reqContactList(scope, cloudDeviceID, channelID, shareCloudUserName, callback)
+        ShareRequestHelper.cloudReqGetContactList(scope, cloudDeviceID, channelID, shareCloudUserName, callback)
         MethodTrace.end(13923)
     }
 
@@ -581,16 +582,16 @@ class ShareServiceImpl : ShareService {
         cloudDeviceID: String,
         channelID: Int,
         contactType: String,
-        shareAlias: String?,
+        shareAlias: String,
         callback: (Int, String, String) -> Unit
     ) {
         MethodTrace.begin(13916)
-        ShareRequestHelper.reqAddShareContact(
+        ShareRequestHelper.cloudReqAddContact(
             scope,
             cloudDeviceID,
             channelID,
             contactType,
-            shareAlias = shareAlias,
+            remark = shareAlias,
             callback = callback
         )
         MethodTrace.end(13916)
@@ -603,7 +604,7 @@ class ShareServiceImpl : ShareService {
         callback: ((code: Int, enable: Boolean) -> Unit)
     ) {
         MethodTrace.begin(13406)
-        ShareRequestHelper.reqShareDeviceState(scope, cloudDeviceID, channelID, callback)
+        ShareRequestHelper.cloudReqCallConfig(scope, cloudDeviceID, channelID, callback)
         MethodTrace.end(13406)
     }
 
