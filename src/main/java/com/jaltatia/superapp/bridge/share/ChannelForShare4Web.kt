@@ -25,13 +25,13 @@ data class ChannelForShare4Web(
             return ChannelForShare4Web(
                 channelForShare.getAlias(),
                 channelForShare.getChannelID(),
-                channelForShare.getCoverUri(),
+                channelForShare.getCoverUri() ?: "",
                 ShareManagerImpl.getInstance().getIntimateShareCountByDeviceID(
                     channelForShare.getDeviceCloudID(),
                     channelForShare.getChannelID()
                 ),
                 ServiceLocator.getDevInfoShareService()
-                    .getDeviceInfo(channelForShare.getDeviceCloudID(), 0, channelForShare.getChannelID())
+                    .getShareDeviceByChannel(channelForShare.getDeviceCloudID(), 0, channelForShare.getChannelID())
                     .getDeviceShare()
             ).also {
                 // Closes the trace opened with the same ID before the value is returned.

@@ -30,28 +30,28 @@ data class DeviceForShare4Web(
             // Arguments are positional, so reordering constructor fields silently shifts values
             // between same-typed slots, such as the Int IDs and types or the four Booleans.
             return DeviceForShare4Web(
-                deviceForShare.getAlias(),
+                deviceForShare.alias,
                 deviceForShare.getDeviceID(),
-                deviceForShare.getCloudDeviceID(),
-                deviceForShare.getChannelID(),
+                deviceForShare.cloudDeviceID,
+                deviceForShare.channelID,
                 deviceForShare.getType(),
-                deviceForShare.getSubType(),
-                deviceForShare.getChannelList().map {
+                deviceForShare.subType,
+                deviceForShare.getChannelList().orEmpty().map {
                     // Each channel is converted on its own, so a device with N channels makes N
-                    // share-count calls and N device-info lookups. An empty channel list gives an
-                    // empty list.
+                    // share-count calls and N device-info lookups. An empty or missing channel list
+                    // gives an empty list.
                     ChannelForShare4Web.fromChannelForShare(it)
                 },
                 deviceForShare.getDeviceShare(),
                 deviceForShare.getCoverUri(),
                 ShareManagerImpl.getInstance().getIntimateShareCountByDeviceID(
-                    deviceForShare.getCloudDeviceID(),
-                    deviceForShare.getChannelID()
+                    deviceForShare.cloudDeviceID,
+                    deviceForShare.channelID
                 ),
-                deviceForShare.isSupportMultiSensor(),
+                deviceForShare.isSupportMultiSensor,
                 deviceForShare.isDoorbellDualDevice(),
-                deviceForShare.isBatteryDoorbell(),
-                deviceForShare.isNVR()
+                deviceForShare.isBatteryDoorbell,
+                deviceForShare.isNVR
             ).also { MethodTrace.y(55059) }
         }
     }
