@@ -203,6 +203,15 @@ interface DeviceSettingService : IProvider {
 
     fun refreshDeviceList()
 
+    /**
+     * Told by the share module after a share was added, changed or cancelled: the devices' share
+     * state that the settings read comes with the device list, so it is loaded again.
+     */
+    fun onShareInfoChanged() = refreshDeviceList()
+
+    /** True while the device's media encryption is on and the user has not authenticated to it yet. */
+    fun isAuthenticationRequired(cloudDeviceID: String, channelID: Int): Boolean
+
     fun devFetchByIdAsync(devId: Long, channel: Int, listener: ExtendedCallback)
 
     fun devFetchByLongAsync(devId: Long, channel: Int, listener: ExtendedCallback)
