@@ -698,21 +698,102 @@ class ShareManagerImpl private constructor() {
     fun runAfterShareDevicesCheck(scope: CoroutineScope, deviceList: List<DeviceForShare>, callback: () -> Unit) {
         MethodTrace.enter(12958)
         scope.launch(Dispatchers.IO) {
-            InitNvrBatchShareChildCoroutine(deviceList, callback).run()
+            // 是否有使用中设备
+            val usingIPCPlayUseCase = createIPCPlayUseCase()
+            var usingDev: DeviceForShare? = null
+            for (device in deviceList) {
+                if (usingIPCPlayUseCase.isDeviceUsing(device)) {
+                    usingDev = device
+                    break
+                }
+            }
+            usingIPCPlayUseCase.onDestroy()
+            if (usingDev != null) {
+                withContext(Dispatchers.Main) {
+                    // The joiner resource value is appended as is, not resolved through
+                    // `getString`.
+                    TPToast.showCommonMessageShort(usingDev.alias + StringResIds.deviceInUseJoiner + BaseApplication.instance.getString(StringResIds.deviceInUseTips))
+                }
+                return@launch
+            }
+            withContext(Dispatchers.Main) {
+                callback()
+            }
         }
         MethodTrace.exit(12958)
     }
 
-    /**
-     * Finds the devices and channels that the contacts can no longer be given: those whose share
-     * user limit the enabled shares plus the contacts exceed. The callback gets them as
-     * (deviceID, channelID) pairs on Main, with -1 standing for a whole device; the device
-     * selection screen shows them as existing rows that can't be picked.
-     */
     fun shareDevicesWithContacts(scope: CoroutineScope, shareDeviceList: List<DeviceForShare>, contacts: List<ShareContactsBean>?, shareEntryType: ShareEntryType, callback: (List<Pair<Long, Int>>) -> Unit) {
         MethodTrace.enter(12964)
         scope.launch(Dispatchers.IO) {
-            GetNeedUpdateDeviceListCoroutine(shareDeviceList, this@ShareManagerImpl, contacts ?: listOf(), shareEntryType, callback).run(this)
+            val shareInfos = ArrayList<ShareInfoDeviceBean>()
+            shareDeviceList.forEach { device ->
+                if (device.isSupportOneKeyShareGroup()) {
+                    ShareGroupUtil.makeShareGroupInfo(device.cloudDeviceID)?.let {
+                        device.shareGroupInfo = it
+                    }
+                }
+                // For grouped devices, a device already shared under the same group ID is skipped
+                // entirely, so no contact gets a duplicate request. Otherwise the stale request
+                // IDs are cleared before new requests are built.
+                if (0 < device.shareGroupInfo.shareGroupState) {
+                    val deviceSharing = getShareInfoByDeviceID(device.cloudDeviceID, device.channelID, true)
+                    if (deviceSharing.filterIsInstance<ShareInfoDeviceBean>().any { it.shareGroupInfo.groupID == device.shareGroupInfo.groupID }) {
+                        return@forEach
+                    }
+                    device.shareGroupInfo.shareReqIDs = ""
+                }
+
+                contacts?.forEach {
+                    val shareInfo = it.makeShareBaseInfo(device)
+                    // Type 102 is used only for the add-or-replace-owner entry with exactly one
+                    // contact. Every other case uses 0.
+                    shareInfo.shareRequestInfo.shareReqType =
+                        if (shareEntryType == ShareEntryType.SHARE_DEVICE_SETTING_ADD_OR_REPLACE_OWNER
+                            && contacts.size == 1) 102 else 0
+                    shareInfos.add(shareInfo)
+                }
+                // Ungrouped devices also get their request IDs cleared, after the share infos for
+                // this device have been built.
+                if (device.shareGroupInfo.shareGroupState == 0) {
+                    device.shareGroupInfo.shareReqIDs = ""
+                }
+            }
+            // 过滤掉可能存在的重复
+            val filterShareInfos = shareInfos.distinctBy {
+                it.shareInfoID
+            }
+            // The display name is the single contact's alias, or the generic multiple-contacts
+            // label when there are zero or several contacts.
+            val suspendFunc = object : ShareReqGroupAndNotSameTimeCallback(if (contacts?.size == 1) contacts[0].getAlias() else BaseApplication.instance.getString(StringResIds.multipleContactsName)) {
+                override fun onLoading() {
+                }
+
+                override fun onDismiss() {
+                }
+
+                override fun onResult(result: List<Pair<Long, Int>>) {
+                    callback(result)
+                }
+            }
+            shareReqAddDeviceShare(filterShareInfos.toTypedArray()) { ret ->
+                val list = arrayListOf(Pair(0L, ret))
+                if (contacts.isNullOrEmpty()) {
+                    return@shareReqAddDeviceShare
+                }
+                scope.launch {
+                    val result = suspendFunc.shareReqGroupAndNotSameTime(filterShareInfos.toTypedArray(), 0)
+                    withContext(Dispatchers.Main){
+                        // When the grouped request yields at least two pairs, the second pair's
+                        // code replaces the add-device result.
+                        if (result!=null&& result.size > 1) {
+                            callback(arrayListOf(Pair(0L, result[1].second)))
+                        }else{
+                            callback(list)
+                        }
+                    }
+                }
+            }
         }
         MethodTrace.exit(12964)
     }
