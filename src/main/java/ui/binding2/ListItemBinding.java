@@ -45,6 +45,12 @@ public final class ListItemBinding implements ViewBinding {
     return rootView;
   }
 
+  /** The row's root under the name the music sheet list reads. */
+  @NonNull
+  public RelativeLayout getRootLayout() {
+    return rootView;
+  }
+
   @Override
   @NonNull
   public View getRoot() {

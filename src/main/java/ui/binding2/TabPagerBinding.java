@@ -68,6 +68,27 @@ public abstract class TabPagerBinding extends ViewDataBinding {
     this.subtitleText = subtitleText;
   }
 
+  /** The music player's play bar (the song, its time, the pause and close icons) under the names its screen reads. */
+  public RelativeLayout getLayoutSong() {
+    return badgeLayout;
+  }
+
+  public TextView getTvTitle() {
+    return titleText;
+  }
+
+  public TextView getTvSubTitle() {
+    return subtitleText;
+  }
+
+  public ImageView getIconPause() {
+    return actionIcon;
+  }
+
+  public ImageView getIconFirst() {
+    return firstIcon;
+  }
+
   /**
    * Uses the default binding component set in DataBindingUtil.
    */

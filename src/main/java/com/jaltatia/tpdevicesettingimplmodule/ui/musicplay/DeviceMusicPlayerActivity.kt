@@ -567,9 +567,9 @@ class DeviceMusicPlayerActivity : BaseVMActivity<MusicPlayDataViewModel, TabPage
     }
     fun requestSongList() {
         MethodTrace.v(105991)
-        DeviceSettingManagerImpl.sendProductTypesRequest(
+        DeviceSettingManagerImpl.reqGetThirdPartyShopLink(
             intArrayOf(0),
-            object : ResponseCallback {
+            object : ResponseCallback<String> {
                 override fun onRequest() {
                     MethodTrace.v(105970)
                     showLoading("")
@@ -601,7 +601,7 @@ class DeviceMusicPlayerActivity : BaseVMActivity<MusicPlayDataViewModel, TabPage
 
                 override fun callback(
                     errorCode: Int,
-                    result: Any?,
+                    result: String,
                     error: String
                 ) {
                     MethodTrace.v(105972)

@@ -254,6 +254,8 @@ class MusicPlayerDetailActivity : BaseVMActivity<MusicPlayerDetailViewModel, Vol
             }
         })
         viewModel.capabilityData.observe(this, Observer {
+            // A device with no stored capability entry posts null: nothing to show.
+            if (it == null) return@Observer
             // Zero or negative volume shows the mute icon.
             if (it.volume <= 0) {
                 binding.helpIcon.setImageResource(ResourceIds.uieng_media_volume_mute)

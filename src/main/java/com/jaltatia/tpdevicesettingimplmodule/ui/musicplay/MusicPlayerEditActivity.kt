@@ -727,7 +727,7 @@ class MusicPlayerEditActivity :
         // Files are queued for the group and the upload is started by the dispatched action; this
         // screen closes at once instead of showing progress.
         AudioMaterialUploadCenter.enqueueFiles(fileInfos, audioLibraryGroupId)
-        AppUtils.dispatchAction("upload-audio-material", this)
+        AppUtils.openBridgeActivityNoResult("upload-audio-material", this)
         onBackPressed()
     }
 

@@ -20,7 +20,7 @@ import com.jaltatia.uifoundation.dialog.TipsDialog
 import com.jaltatia.util.TPTimeUtils
 import com.jaltatia.util.TPViewUtils
 import com.jaltatia.util.timer.AbstractCountDownTimer
-import ui.binding2.HeaderScreenBinding
+import ui.binding2.MusicSheetDetailBinding
 import devicesetting.MusicStore
 import kotlin.Pair
 import music.list.SheetMusicAdapter
@@ -37,7 +37,7 @@ import musicplay.viewmodel.MusicPlayDataViewModel
 /**
  *  播放列表activity
  */
-class MusicSheetDetailActivity : BaseVMActivity<MusicPlayDataViewModel, HeaderScreenBinding>(false) {
+class MusicSheetDetailActivity : BaseVMActivity<MusicPlayDataViewModel, MusicSheetDetailBinding>(false) {
     private var deviceId: Long = 0
 
     private var channelId = 0
@@ -53,9 +53,9 @@ class MusicSheetDetailActivity : BaseVMActivity<MusicPlayDataViewModel, HeaderSc
     private var playProgress = 0 //播放进度
     private var playState: String =""
     private var countDownTimer: AbstractCountDownTimer? = null
-    override fun createBinding(): HeaderScreenBinding {
+    override fun createBinding(): MusicSheetDetailBinding {
         MethodTrace.enter(106180)
-        val headerScreenBinding= HeaderScreenBinding.inflate(layoutInflater)
+        val headerScreenBinding= MusicSheetDetailBinding.inflate(layoutInflater)
         MethodTrace.exit(106180)
         return headerScreenBinding
     }
@@ -115,13 +115,13 @@ class MusicSheetDetailActivity : BaseVMActivity<MusicPlayDataViewModel, HeaderSc
         if (v == binding.addMusicTv || v == binding.addMusicEntryTv) {
             //添加歌曲到歌单
             sheetName?.let {
-                MusicPlayerEditActivity.launch(this, deviceId, "type_add_music_to_sheet",
+                MusicPlayerEditActivity.launchWithSheet(this, deviceId, "type_add_music_to_sheet",
                     sheetId, it, listType, channelId)
             }
         } else if (v == binding.editTv) {
             //编辑歌单
             sheetName?.let {
-                MusicPlayerEditActivity.launch(this, deviceId, "type_music_sheet_detail",
+                MusicPlayerEditActivity.launchWithSheet(this, deviceId, "type_music_sheet_detail",
                     sheetId, it, listType, channelId)
             }
         } else if (v == binding.refreshTv || v == binding.refreshIv) {
@@ -200,7 +200,7 @@ class MusicSheetDetailActivity : BaseVMActivity<MusicPlayDataViewModel, HeaderSc
                     // time, and that same value is passed to MusicStore as the position.
                     playProgress = millisUntilFinished.toInt() //设置播放进度
 
-                    MusicStore.getInstance().setPosition(playProgress) //这个地方设置值
+                    MusicStore.getInstance().position = playProgress //这个地方设置值
                 }
                 MethodTrace.exit(106178)
             }
@@ -211,7 +211,7 @@ class MusicSheetDetailActivity : BaseVMActivity<MusicPlayDataViewModel, HeaderSc
     override fun observeViewModel() {
         MethodTrace.enter(106187)
         super.observeViewModel()
-        viewModel.sheetMusic.observe(this, Observer { list: ArrayList<SheetMusicBean?> ->
+        viewModel.sheetMusic.observe(this, Observer { list: ArrayList<SheetMusicBean> ->
             MethodTrace.enter(106199)
             showLoading(false)
             // An empty list shows the empty layout; otherwise the adapter gets the new data and

@@ -220,6 +220,14 @@ public class VolumeSeekBar extends View {
         MethodTrace.exit(12855);
     }
 
+    /**
+     * The thumb's position as percent, floored at minProgress, as a touch reports it; minProgress while
+     * the track is not measured yet.
+     */
+    public int getProgress() {
+        return Math.max((int) (trackWidth > 0?(100 * (thumbX - trackLeft) / trackWidth):0), minProgress);
+    }
+
     public void setResponseOnTouch(ResponseOnTouch touch){
         touchListener = touch;
     }

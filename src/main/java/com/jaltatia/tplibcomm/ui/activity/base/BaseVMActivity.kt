@@ -21,6 +21,9 @@ abstract class BaseVMActivity<VM : BaseUiViewModel, VB: ViewBinding>(private val
         return className
     }
 
+    /** The tag the screen's dialogs are shown under: its class name, as the screens that pass getClassName() do. */
+    fun getDialogTag(): String = getClassName()
+
     open protected fun onBeforeSetup() {}
 
     open protected fun observeViewModel() {
