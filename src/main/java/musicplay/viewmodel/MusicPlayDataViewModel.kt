@@ -97,6 +97,8 @@ class MusicPlayDataViewModel : BaseUiViewModel() {
                 val code = mPair.first
 
                 if (code == 0) {
+                    // The new sheet, still empty, joins the cached sheets under the id the device gave it.
+                    MusicStore.getInstance().musicSheets.get(deviceSetting.devID)?.add(MusicSheetBean(mPair.second, 0, sheetName))
                     // The !! throws if no sheet list has been cached for this device, for example
                     // when getMusicSheetList has not succeeded yet. The same applies to every
                     // other success branch that reads musicSheets or musicBeans with !!.
@@ -181,7 +183,7 @@ class MusicPlayDataViewModel : BaseUiViewModel() {
     /**
      * 添加新歌单
      */
-    fun addNewMusicSheet(sheetName: String, sheetId: Int) {
+    fun addNewMusicSheet(sheetName: String, musicId: Int) {
         MethodTrace.v(106419)
         updateBaseUIState("")
         viewModelScope.launch(Dispatchers.IO) {
@@ -197,9 +199,12 @@ class MusicPlayDataViewModel : BaseUiViewModel() {
                 val code = mPair.first
 
                 if (code == 0) {
+                    MusicStore.getInstance().musicSheets.get(deviceSetting.devID)?.add(MusicSheetBean(mPair.second, 0, sheetName))
                     musicSheetList.postValue(
                         MusicStore.getInstance().musicSheets.get(deviceSetting.devID)!!
                     )
+                    // The song the sheet was made for goes into it.
+                    addMusicToNewSheet(mPair.second, arrayListOf(musicId))
                 }
                 loading.postValue(false)
                 sheetState.postValue(Pair(code, 1))
