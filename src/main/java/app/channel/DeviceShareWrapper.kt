@@ -4,6 +4,7 @@ import com.jaltatia.deviceinfoliststorage.DeviceBean
 import com.jaltatia.tplibcomm.bean.ChannelForCover
 import com.jaltatia.tpshareexportmodule.bean.ChannelForShare
 import com.jaltatia.tpshareexportmodule.bean.DeviceForShare
+import com.jaltatia.tpshareexportmodule.bean.ShareGroupInfo
 import tracelog.MethodTrace
 
 /**
@@ -626,4 +627,8 @@ class DeviceShareWrapper(val device: DeviceBean?) : DeviceForShare {
         MethodTrace.exit(37355)
         return needShowCloudStorageIcon
     }
+
+    override fun isSupportOneKeyShareGroup(): Boolean = device?.isDevGroup() ?: false
+
+    override var shareGroupInfo: ShareGroupInfo = ShareGroupInfo()
 }

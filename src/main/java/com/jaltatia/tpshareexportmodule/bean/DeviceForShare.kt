@@ -38,4 +38,10 @@ interface DeviceForShare: ListNodeInterface.CheckableGroupItem<ChannelForShare>,
     fun getCoverUri(): String
 
     fun getShareDeviceActualChannelNum(): Int
+
+    /** True when the device is shared with its one-key share group (a device group) rather than alone. */
+    fun isSupportOneKeyShareGroup(): Boolean = false
+
+    /** The group the share requests of this device are built for (ShareGroupUtil makes it). */
+    var shareGroupInfo: ShareGroupInfo
 }

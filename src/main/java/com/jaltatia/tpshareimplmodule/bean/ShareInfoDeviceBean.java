@@ -5,6 +5,7 @@ import android.os.Parcel;
 import com.jaltatia.tplibcomm.app.BaseApplication;
 import com.jaltatia.tplibcomm.bean.ShareContactsBean;
 import com.jaltatia.tplibcomm.bean.SharePeriodBean;
+import com.jaltatia.tpshareexportmodule.bean.ShareGroupInfo;
 
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
@@ -25,6 +26,9 @@ public class ShareInfoDeviceBean extends BaseShareInfoBean {
     private boolean mChecked;
     private boolean mEnable;
     private boolean mIsShareToVMS;
+    // The one-key share group the request is built for, and how it is sent; neither is parcelled.
+    private ShareGroupInfo mShareGroupInfo = new ShareGroupInfo();
+    private final ShareRequestInfo mShareRequestInfo = new ShareRequestInfo();
 
     /**
      * Periods and sharer are stored as given; the list is not copied.
@@ -267,6 +271,18 @@ public class ShareInfoDeviceBean extends BaseShareInfoBean {
 
     public void setWeekdays(int weekdays) {
         mWeekdays = weekdays;
+    }
+
+    public ShareGroupInfo getShareGroupInfo() {
+        return mShareGroupInfo;
+    }
+
+    public void setShareGroupInfo(ShareGroupInfo shareGroupInfo) {
+        mShareGroupInfo = shareGroupInfo;
+    }
+
+    public ShareRequestInfo getShareRequestInfo() {
+        return mShareRequestInfo;
     }
 
     @Override

@@ -691,9 +691,8 @@ class ShareManagerImpl private constructor() {
     }
 
     /**
-     * The device selection screen calls this when its list holds an NVR: each NVR gets its batch
-     * share child (the "all channels" row) off the main thread, then the callback runs on Main so
-     * the screen can show the new rows.
+     * Runs the callback on Main unless a device of the list is in use (a channel of it playing):
+     * then only a toast names that device.
      */
     fun runAfterShareDevicesCheck(scope: CoroutineScope, deviceList: List<DeviceForShare>, callback: () -> Unit) {
         MethodTrace.enter(12958)
@@ -765,7 +764,7 @@ class ShareManagerImpl private constructor() {
             }
             // The display name is the single contact's alias, or the generic multiple-contacts
             // label when there are zero or several contacts.
-            val suspendFunc = object : ShareReqGroupAndNotSameTimeCallback(if (contacts?.size == 1) contacts[0].getAlias() else BaseApplication.instance.getString(StringResIds.multipleContactsName)) {
+            val suspendFunc = object : ShareReqGroupAndNotSameTimeCallback(if (contacts?.size == 1) contacts[0].getNameString() else BaseApplication.instance.getString(StringResIds.multipleContactsName)) {
                 override fun onLoading() {
                 }
 
