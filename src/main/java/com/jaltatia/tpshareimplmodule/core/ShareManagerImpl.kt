@@ -460,6 +460,23 @@ class ShareManagerImpl private constructor() {
 
     private fun shareReqGetIntimateShareListByDeviceAsOwnerNative(cloudDeviceID: String, channelID: Int, contextHandle: Long): Int = ShareNative.shareReqGetIntimateShareListByDeviceAsOwnerNative(cloudDeviceID, channelID, contextHandle)
 
+    /**
+     * Loads the device channel's intimate shares from the share service, as its owner, into the
+     * kept records (the share count and sharers read them); the result code reaches the callback
+     * on Main, in the caller's scope.
+     */
+    fun shareReqGetIntimateShareListByDeviceAsOwner(scope: CoroutineScope, deviceID: String, channelID: Int, callback: (result: Int) -> Unit) {
+        scope.launch(Dispatchers.IO) {
+            val ret = shareReqGetIntimateShareListByDeviceAsOwnerNative(deviceID, channelID.coerceAtLeast(0), nativeHandle)
+            if (ret == 0) {
+                ServiceLocator.getDeviceSettingService().onShareInfoChanged()
+            }
+            withContext(Dispatchers.Main) {
+                callback(ret)
+            }
+        }
+    }
+
     fun shareReqGetIntimateShareListBySharerAsOwner(
         sharerID: String,
         callback: ShareReqCallback

@@ -561,7 +561,13 @@ class ShareServiceImpl : ShareService {
         callback: ((code: Int, name: String) -> Unit)
     ) {
         MethodTrace.begin(13930)
-        ShareRequestHelper.reqSharerName(scope, cloudDeviceID, channelID, callback)
+        // The name of the user the channel is shared with (its first device share's sharer), "" for none,
+        // once the channel's intimate shares are loaded.
+        ShareManagerImpl.getInstance().shareReqGetIntimateShareListByDeviceAsOwner(scope, cloudDeviceID, channelID) { ret ->
+            val sharer = ShareManagerImpl.getInstance().getShareInfoByDeviceID(cloudDeviceID, channelID, true)
+                .filterIsInstance<ShareInfoDeviceBean>().firstOrNull()?.sharer
+            callback(ret, sharer?.nameString ?: "")
+        }
         MethodTrace.end(13930)
     }
 
@@ -615,7 +621,11 @@ class ShareServiceImpl : ShareService {
         callback: ((count: Int) -> Unit)
     ) {
         MethodTrace.begin(13393)
-        ShareRequestHelper.reqShareCount(scope, cloudDeviceID, channelID, callback)
+        // The channel's intimate share count, once its intimate shares are loaded (the kept count if the
+        // request fails).
+        ShareManagerImpl.getInstance().shareReqGetIntimateShareListByDeviceAsOwner(scope, cloudDeviceID, channelID) {
+            callback(ShareManagerImpl.getInstance().getIntimateShareCountByDeviceID(cloudDeviceID, channelID))
+        }
         MethodTrace.end(13393)
     }
 
