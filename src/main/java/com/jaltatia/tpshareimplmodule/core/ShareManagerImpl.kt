@@ -814,6 +814,28 @@ class ShareManagerImpl private constructor() {
         MethodTrace.exit(12964)
     }
 
+    /**
+     * Starts the file's InitNvrBatchShareChildCoroutine: each NVR of the list gets its batch share
+     * child (the "all channels" row) off the main thread, then the callback runs on Main so a device
+     * selection screen can show the new rows.
+     */
+    fun initNvrBatchShareChild(scope: CoroutineScope, deviceList: List<DeviceForShare>, callback: () -> Unit) {
+        scope.launch(Dispatchers.IO) {
+            InitNvrBatchShareChildCoroutine(deviceList, callback).run()
+        }
+    }
+
+    /**
+     * Starts the file's GetNeedUpdateDeviceListCoroutine: the devices and channels whose share user
+     * limit the contacts would exceed reach the callback on Main as (deviceID, channelID) pairs, -1
+     * standing for a whole device (the rows a device selection screen shows as existing).
+     */
+    fun getNeedUpdateDeviceList(scope: CoroutineScope, deviceList: List<DeviceForShare>, contacts: List<ShareContactsBean>?, shareEntryType: ShareEntryType, callback: (List<Pair<Long, Int>>) -> Unit) {
+        scope.launch(Dispatchers.IO) {
+            GetNeedUpdateDeviceListCoroutine(deviceList, this@ShareManagerImpl, contacts ?: listOf(), shareEntryType, callback).run(this)
+        }
+    }
+
     fun getDeviceCover(deviceID: String, channelId: Int): String {
         MethodTrace.enter(12589)
         // The cover lookup always passes 0 as the second argument. Only the resolved `devID` is
