@@ -460,6 +460,23 @@ class ShareManagerImpl private constructor() {
 
     private fun shareReqGetIntimateShareListByDeviceAsOwnerNative(cloudDeviceID: String, channelID: Int, contextHandle: Long): Int = ShareNative.shareReqGetIntimateShareListByDeviceAsOwnerNative(cloudDeviceID, channelID, contextHandle)
 
+    /**
+     * Loads the device channel's intimate shares from the share service, as its owner, into the
+     * kept records (the share count and sharers read them); the result code reaches the callback
+     * on Main, in the caller's scope.
+     */
+    fun shareReqGetIntimateShareListByDeviceAsOwner(scope: CoroutineScope, deviceID: String, channelID: Int, callback: (result: Int) -> Unit) {
+        scope.launch(Dispatchers.IO) {
+            val ret = shareReqGetIntimateShareListByDeviceAsOwnerNative(deviceID, channelID.coerceAtLeast(0), nativeHandle)
+            if (ret == 0) {
+                ServiceLocator.getDeviceSettingService().onShareInfoChanged()
+            }
+            withContext(Dispatchers.Main) {
+                callback(ret)
+            }
+        }
+    }
+
     fun shareReqGetIntimateShareListBySharerAsOwner(
         sharerID: String,
         callback: ShareReqCallback
@@ -691,9 +708,8 @@ class ShareManagerImpl private constructor() {
     }
 
     /**
-     * The device selection screen calls this when its list holds an NVR: each NVR gets its batch
-     * share child (the "all channels" row) off the main thread, then the callback runs on Main so
-     * the screen can show the new rows.
+     * Runs the callback on Main unless a device of the list is in use (a channel of it playing):
+     * then only a toast names that device.
      */
     fun runAfterShareDevicesCheck(scope: CoroutineScope, deviceList: List<DeviceForShare>, callback: () -> Unit) {
         MethodTrace.enter(12958)
@@ -765,7 +781,7 @@ class ShareManagerImpl private constructor() {
             }
             // The display name is the single contact's alias, or the generic multiple-contacts
             // label when there are zero or several contacts.
-            val suspendFunc = object : ShareReqGroupAndNotSameTimeCallback(if (contacts?.size == 1) contacts[0].getAlias() else BaseApplication.instance.getString(StringResIds.multipleContactsName)) {
+            val suspendFunc = object : ShareReqGroupAndNotSameTimeCallback(if (contacts?.size == 1) contacts[0].getNameString() else BaseApplication.instance.getString(StringResIds.multipleContactsName)) {
                 override fun onLoading() {
                 }
 
@@ -796,6 +812,28 @@ class ShareManagerImpl private constructor() {
             }
         }
         MethodTrace.exit(12964)
+    }
+
+    /**
+     * Starts the file's InitNvrBatchShareChildCoroutine: each NVR of the list gets its batch share
+     * child (the "all channels" row) off the main thread, then the callback runs on Main so a device
+     * selection screen can show the new rows.
+     */
+    fun initNvrBatchShareChild(scope: CoroutineScope, deviceList: List<DeviceForShare>, callback: () -> Unit) {
+        scope.launch(Dispatchers.IO) {
+            InitNvrBatchShareChildCoroutine(deviceList, callback).run()
+        }
+    }
+
+    /**
+     * Starts the file's GetNeedUpdateDeviceListCoroutine: the devices and channels whose share user
+     * limit the contacts would exceed reach the callback on Main as (deviceID, channelID) pairs, -1
+     * standing for a whole device (the rows a device selection screen shows as existing).
+     */
+    fun getNeedUpdateDeviceList(scope: CoroutineScope, deviceList: List<DeviceForShare>, contacts: List<ShareContactsBean>?, shareEntryType: ShareEntryType, callback: (List<Pair<Long, Int>>) -> Unit) {
+        scope.launch(Dispatchers.IO) {
+            GetNeedUpdateDeviceListCoroutine(deviceList, this@ShareManagerImpl, contacts ?: listOf(), shareEntryType, callback).run(this)
+        }
     }
 
     fun getDeviceCover(deviceID: String, channelId: Int): String {
