@@ -726,9 +726,7 @@ class ShareManagerImpl private constructor() {
             usingIPCPlayUseCase.onDestroy()
             if (usingDev != null) {
                 withContext(Dispatchers.Main) {
-                    // The joiner resource value is appended as is, not resolved through
-                    // `getString`.
-                    TPToast.showCommonMessageShort(usingDev.alias + StringResIds.deviceInUseJoiner + BaseApplication.instance.getString(StringResIds.deviceInUseTips))
+                    TPToast.showCommonMessageShort(usingDev.alias + BaseApplication.instance.getString(StringResIds.deviceInUseJoiner) + BaseApplication.instance.getString(StringResIds.deviceInUseTips))
                 }
                 return@launch
             }
