@@ -122,4 +122,16 @@ object AppConfig {
 
     /** The OSD offers its time zone label where the device's capability supports it (guess: on, as the settings screens are the newer ones). */
     fun isTimeZoneEnabled(): Boolean = true
+
+    /** The share module's flags: the friends share (the detail screens' delete/add), the social share's
+     * extra button, the import of a friend's account id, and the share detail's edit link. */
+    fun isShareSupported(): Boolean = true
+
+    fun isSharingEnabled(): Boolean = true
+
+    fun isSocialShareEnabled(): Boolean = true
+
+    fun isSupportImport(): Boolean = true
+
+    fun isShareEditable(): Boolean = true
 }

@@ -474,7 +474,7 @@ public abstract class ShareDeviceSelectAdapter extends CheckableExpandableRecycl
         holder.device = group;
         if (isDeviceInExisting(group)) {
             holder.statusText.setTextColor(androidx.core.content.ContextCompat.getColor(BaseApplication.instance, ColorResources.colorEnabled));
-            if (AppConfig.getConfig().isEnabled())
+            if (AppConfig.getInstance().isShareEditable())
                 holder.detailText.setVisibility(View.VISIBLE);
         } else {
             holder.statusText.setTextColor(androidx.core.content.ContextCompat.getColor(BaseApplication.instance, ColorResources.colorDisabled));

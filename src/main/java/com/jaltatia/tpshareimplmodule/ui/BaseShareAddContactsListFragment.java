@@ -22,7 +22,7 @@ import com.jaltatia.tpshareimplmodule.core.ShareManagerImpl;
 import com.jaltatia.uifoundation.dialog.TipsDialog;
 import com.jaltatia.uifoundation.list.itemdecoration.TPDividerItemDecoration;
 import com.jaltatia.uifoundation.list.itemdecoration.TPFloatingBarItemDecoration;
-import com.jaltatia.uifoundation.view.indexbar.TPIndexBar;
+import com.jaltatia.tplibcomm.ui.view.indexbar.TPIndexBar;
 
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
@@ -249,14 +249,14 @@ public abstract class BaseShareAddContactsListFragment extends CommonBaseFragmen
         indexBar.setNavigators(new ArrayList<>(letterIndexMap.values()));
         indexBar.setOnTouchingLetterChangedListener(new TPIndexBar.OnTouchingLetterChangedListener() {
             @Override
-            public void onTouchingStart(String letter) {
+            public void onTouchDown(String letter) {
                 MethodTrace.enter(16961);
                 showLetterPopup(letter);
                 MethodTrace.exit(16961);
             }
 
             @Override
-            public void onTouchingLetterChanged(String letter) {
+            public void onTouchMoved(String letter) {
                 MethodTrace.enter(16957);
                 showLetterPopup(letter);
                 // This jumps to the first position whose stored letter equals the touched one.
@@ -272,7 +272,7 @@ public abstract class BaseShareAddContactsListFragment extends CommonBaseFragmen
             }
 
             @Override
-            public void onTouchingEnd(String letter) {
+            public void onTouchUp(String letter) {
                 MethodTrace.enter(16964);
                 dismissLetterPopup();
                 MethodTrace.exit(16964);

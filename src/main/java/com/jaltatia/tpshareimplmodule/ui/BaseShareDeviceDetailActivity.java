@@ -516,7 +516,7 @@ public abstract class BaseShareDeviceDetailActivity extends CommonBaseActivity<C
     }
 
     @Override
-    public void initData() {
+    public void initView() {
     }
 
     @Override

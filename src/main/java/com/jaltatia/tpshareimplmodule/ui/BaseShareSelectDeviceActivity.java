@@ -86,7 +86,7 @@ public abstract class BaseShareSelectDeviceActivity
     public ShareInfoDeviceBean[] shareInfoBeans;
 
     @Override
-    public void initView3() {
+    public void initView() {
     }
 
     public void initData() {

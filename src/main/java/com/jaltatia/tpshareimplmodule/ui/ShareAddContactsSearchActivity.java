@@ -100,7 +100,7 @@ public class ShareAddContactsSearchActivity extends BaseSearchActivity
     }
 
     @Override
-    public void initView3() {
+    public void initView() {
     }
 
     @Override

@@ -93,7 +93,7 @@ public class ShareAddFromContactsActivity extends CommonBaseActivity {
     }
 
     @Override
-    public void initData() {
+    public void initView() {
 
     }
 
@@ -147,11 +147,11 @@ public class ShareAddFromContactsActivity extends CommonBaseActivity {
         final Fragment recentFragment = getSupportFragmentManager().findFragmentByTag(TAG);
         if (this.fromAddContact) {
             if (!(recentFragment instanceof ContactAddContactsFromLocalFragment)) {
-                getSupportFragmentManager().beginTransaction().s(R.id.share_add_contacts_fragment_container, new ContactAddContactsFromLocalFragment(), TAG).i();
+                getSupportFragmentManager().beginTransaction().replace(R.id.share_add_contacts_fragment_container, new ContactAddContactsFromLocalFragment(), TAG).commit();
             }
         } else {
             if (!(recentFragment instanceof ShareAddAddContactsFromLocalFragment)) {
-                getSupportFragmentManager().beginTransaction().s(R.id.share_add_contacts_fragment_container, new ShareAddAddContactsFromLocalFragment(), TAG).i();
+                getSupportFragmentManager().beginTransaction().replace(R.id.share_add_contacts_fragment_container, new ShareAddAddContactsFromLocalFragment(), TAG).commit();
             }
         }
         MethodTrace.exit(18953);

@@ -67,7 +67,7 @@ public class ShareAddFromQRCodeActivity extends CommonBaseActivity implements Di
     }
 
     @Override
-    public void initData() {
+    public void initView() {
 
     }
 
@@ -91,10 +91,10 @@ public class ShareAddFromQRCodeActivity extends CommonBaseActivity implements Di
         MethodTrace.enter(19043);
         // The fragment is replaced unconditionally, so a recreated activity gets a new instance in
         // place of any restored one.
-        getSupportFragmentManager().beginTransaction().s(R.id.share_add_from_qr_code_root, ShareAddFromQRCodeFragment.newInstance(
-                this.fromAddContact, this.cloudDeviceId, this.channelId), TAG).i();
+        getSupportFragmentManager().beginTransaction().replace(R.id.share_add_from_qr_code_root, ShareAddFromQRCodeFragment.newInstance(
+                this.fromAddContact, this.cloudDeviceId, this.channelId), TAG).commit();
         // The system bar is switched out of dark mode after the fragment transaction is committed.
-        getSystemBarHelper().newConfig().setDarkMode(false).apply();
+        setupStatusBarDarkFont(false);
         MethodTrace.exit(19043);
     }
 

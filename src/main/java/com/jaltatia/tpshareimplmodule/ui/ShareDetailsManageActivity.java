@@ -190,7 +190,7 @@ public class ShareDetailsManageActivity extends CommonBaseActivity implements Sh
     }
 
     @Override
-    public void initView3() {
+    public void initView() {
     }
 
     /**

@@ -113,7 +113,7 @@ public class ShareEditFriendNameActivity extends CommonBaseActivity {
     }
 
     @Override
-    public void initView3() {
+    public void initView() {
 
     }
 

@@ -31,7 +31,7 @@ import app.devicehelper.AppRecoveryUtils;
 import app.track2.TrackProxy;
 import coreview.ViewCompat;
 import shareentry.ShareEntryType;
-import viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBinding;
 import corecontent.ContextCompat;
 import tracelog.MethodTrace;
 import kotlinbase.Unit;
@@ -134,7 +134,7 @@ public class ShareFriendDetailActivity extends CommonBaseActivity implements Sha
     }
     
     @Override
-    public void initView3() {
+    public void initView() {
     }
 
     @NonNull

@@ -576,7 +576,7 @@ public class ShareImportTPLinkIDActivity extends CommonBaseActivity {
     }
 
     @Override
-    public void initListener() {
+    public void initView() {
     }
 
     @Override

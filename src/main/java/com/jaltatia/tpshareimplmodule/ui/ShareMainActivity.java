@@ -31,7 +31,7 @@ import com.jaltatia.uifoundation.view.TitleBar;
 import app.track2.TrackProxy;
 import app.binding3.PhotoPagerBinding;
 import app.devicehelper.AppRecoveryUtils;
-import appconfig.AppConfig;
+import config.AppConfig;
 import e1.v_2;
 import app.res.ids3.ServiceLocator;
 import sharecore.ShareModeHelper;
@@ -185,7 +185,7 @@ public class ShareMainActivity extends CommonBaseActivity {
 
         // Logged-out users get an add icon that opens the import screen. Logged-in users get a
         // settings text entry instead.
-        if (!AppConfig.getInstance().isLogin()) {
+        if (!ServiceLocator.INSTANCE.getAccountService().isLoggedIn()) {
             titleBar.updateRightImage(R.drawable.addIcon, new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
@@ -367,7 +367,7 @@ public class ShareMainActivity extends CommonBaseActivity {
     }
 
     @Override
-    public void initView3() {
+    public void initView() {
     }
 
 

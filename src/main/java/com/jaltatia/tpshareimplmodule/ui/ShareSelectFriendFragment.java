@@ -32,7 +32,7 @@ import com.jaltatia.uifoundation.list.itemdecoration.TPDividerItemDecoration;
 import com.jaltatia.uifoundation.list.viewholder.ViewProducer;
 import com.jaltatia.uifoundation.popupwindow.FingertipPopupWindow;
 import com.jaltatia.uifoundation.progressbar.RoundProgressBar;
-import com.jaltatia.uifoundation.view.indexbar.TPIndexBar;
+import com.jaltatia.tplibcomm.ui.view.indexbar.TPIndexBar;
 import com.jaltatia.util.TPViewUtils;
 
 import app.share.adapter.ShareContactAdapter;
@@ -267,14 +267,14 @@ public class ShareSelectFriendFragment extends CommonBaseFragment implements Swi
         mIndexBar.setNavigators(new ArrayList<>(mInitials.values()));
         mIndexBar.setOnTouchingLetterChangedListener(new TPIndexBar.OnTouchingLetterChangedListener() {
             @Override
-            public void onTouchingStart(String str) {
+            public void onTouchDown(String str) {
                 MethodTrace.enter(22202);
                 ShareSelectFriendFragment.this.updateLetterPopup(str);
                 MethodTrace.exit(22202);
             }
 
             @Override
-            public void onTouchingLetterChanged(String str) {
+            public void onTouchMoved(String str) {
                 MethodTrace.enter(22199);
                 ShareSelectFriendFragment.this.updateLetterPopup(str);
                 // Scrolls to the first position whose initial matches the touched letter exactly.
@@ -295,7 +295,7 @@ public class ShareSelectFriendFragment extends CommonBaseFragment implements Swi
             }
 
             @Override
-            public void onTouchingEnd(String str) {
+            public void onTouchUp(String str) {
                 MethodTrace.enter(22204);
                 ShareSelectFriendFragment.this.onIndexTouchEnd();
                 MethodTrace.exit(22204);

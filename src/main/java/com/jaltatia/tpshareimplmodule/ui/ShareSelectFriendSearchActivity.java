@@ -145,7 +145,7 @@ public class ShareSelectFriendSearchActivity extends BaseSearchActivity
     }
 
     @Override
-    public void initExtraViews() {
+    public void initView() {
 
     }
 

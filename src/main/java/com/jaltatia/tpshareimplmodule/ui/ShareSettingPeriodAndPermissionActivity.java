@@ -29,7 +29,7 @@ import app.res.ids3.ImageResIds;
 import app.res.ids3.ServiceLocator;
 import app.res.ids3.TextResIds;
 
-import joyStick.ViewBinding;
+import androidx.viewbinding.ViewBinding;
 
 import androidx.core.content.ContextCompat;
 
@@ -164,17 +164,17 @@ public class ShareSettingPeriodAndPermissionActivity extends CommonBaseActivity 
 
     public final void showPeriodFragment() {
         MethodTrace.begin(24301);
-        FragmentTransaction periodFt = getSupportFragmentManager().j();
-        periodFt.c(TextResIds.periodContainer, periodFragment, "period_tag");
-        periodFt.i();
+        FragmentTransaction periodFt = getSupportFragmentManager().beginTransaction();
+        periodFt.add(TextResIds.periodContainer, periodFragment, "period_tag");
+        periodFt.commit();
         MethodTrace.end(24301);
     }
 
     public final void showPermissionFragment() {
         MethodTrace.begin(24305);
-        FragmentTransaction permissionFt = getSupportFragmentManager().j();
-        permissionFt.c(TextResIds.permissionContainer, permissionFragment, "permission_tag");
-        permissionFt.i();
+        FragmentTransaction permissionFt = getSupportFragmentManager().beginTransaction();
+        permissionFt.add(TextResIds.permissionContainer, permissionFragment, "permission_tag");
+        permissionFt.commit();
         MethodTrace.end(24305);
     }
 
@@ -344,6 +344,6 @@ public class ShareSettingPeriodAndPermissionActivity extends CommonBaseActivity 
     }
 
     @Override
-    public void initData() {}
+    public void initView() {}
 
 }

@@ -26,7 +26,7 @@ import app.res.ids3.DrawableResources;
 import app.res.ids3.TextResIds;
 import app.share.adapter.SharePeriodAdapter;
 
-import joyStick.ViewBinding;
+import androidx.viewbinding.ViewBinding;
 
 import androidx.core.content.ContextCompat;
 
@@ -173,10 +173,10 @@ public class ShareSettingPeriodFragment extends CommonBaseFragment implements Vi
         // The wheel defaults come from the default period. After the dialog is built, the bean's
         // own start and end times are put in through updateTimeValue.
         TPMultiWheelDialog periodDialog = new TimeWheelDialog.Builder(getActivity())
-            .addColumn(TPMultiWheelDialog.HOUR_LABELS_24, SharePeriodBean.getDefaultSharePeriod().getStartHour(), true, true)
-            .addColumn(TPMultiWheelDialog.MINUTE_LABELS, SharePeriodBean.getDefaultSharePeriod().getStartMinute(), true, true)
-            .addColumn(TPMultiWheelDialog.SECOND_LABELS, 0, false, false)
-            .withSelectedType(0, null).withConfirmListener(new TPMultiWheelDialog.OnTitleClickListener() {
+            .add(TPMultiWheelDialog.HOUR_LABELS_24, SharePeriodBean.getDefaultSharePeriod().getStartHour(), true, true)
+            .add(TPMultiWheelDialog.MINUTE_LABELS, SharePeriodBean.getDefaultSharePeriod().getStartMinute(), true, true)
+            .add(TPMultiWheelDialog.SECOND_LABELS, 0, false, false)
+            .setSelectedType(0, null).setOnConfirmClickListener(new TPMultiWheelDialog.OnTitleClickListener() {
                 @Override
                 public void onConfirmClicked(String... values) {
                     MethodTrace.begin(24380);
@@ -193,7 +193,7 @@ public class ShareSettingPeriodFragment extends CommonBaseFragment implements Vi
 
                 @Override
                 public void onCancelClicked(){}
-            }).withJudgeNextDay(true).createDialog();
+            }).setJudgeNextDay(true).build();
 
         // Index 1 is the start and index 2 is the end, each as two-digit strings. For example,
         // hour 7 and minute 5 become "07" and "05".

@@ -404,10 +404,10 @@ public class ShareSettingPermissionChooseActivity extends CommonBaseActivity {
     public final void showPermissionFragment() {
         MethodTrace.enter(24704);
         FragmentTransaction fragmentTransaction =
-                getSupportFragmentManager().j();
-        fragmentTransaction.c(R.id.share_setting_permission_choose_frag_container,
+                getSupportFragmentManager().beginTransaction();
+        fragmentTransaction.add(R.id.share_setting_permission_choose_frag_container,
                 permissionFragment, "setting_permission_fragment_tag");
-        fragmentTransaction.i();
+        fragmentTransaction.commit();
         MethodTrace.exit(24704);
     }
 

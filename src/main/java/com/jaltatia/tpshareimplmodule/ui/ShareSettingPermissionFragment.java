@@ -51,7 +51,7 @@ public class ShareSettingPermissionFragment extends CommonBaseFragment implement
     public ShareSettingPermissionFragment() {
         MethodTrace.begin(24817);
         permissionBits = new LinkedHashMap<>(5);
-        Context context = BaseApplication.context;
+        Context context = BaseApplication.instance;
         permissionBits.put(new Pair<>(context.getString(ShareStrings.permission1Label), ""),
                 0x01);
         permissionBits.put(new Pair<>(context.getString(ShareStrings.permission2Label), ""),
@@ -148,7 +148,7 @@ public class ShareSettingPermissionFragment extends CommonBaseFragment implement
         RecyclerView recycler = root.findViewById(ShareIds.permissionRecyclerView);
         recycler.setLayoutManager(new LinearLayoutManager(getActivity()) {
             @Override
-            public boolean w() {
+            public boolean canScrollVertically() {
                 return false;
             }
         });
@@ -156,7 +156,7 @@ public class ShareSettingPermissionFragment extends CommonBaseFragment implement
         int enablePermissionValue = 0x01;
         if (deviceType == ShareSettingPermissionChooseActivity.MODE_BATTERY_DOORBELL) {
             enablePermissionValue = 0x0b;
-        } else if (deviceType == ShareSettingPermissionChooseActivity.MODE_LIMITED_PERMISSION) {
+        } else if (deviceType == ShareSettingPermissionChooseActivity.MODE_DOORBELL) {
             enablePermissionValue = 0x09;
         }
         adapter = new TextCheckRecyclerViewAdapter(permissionLabels, inflater, permissionsToBitmask(permissionValue),

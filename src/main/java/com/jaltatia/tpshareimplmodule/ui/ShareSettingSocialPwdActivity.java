@@ -215,7 +215,7 @@ public class ShareSettingSocialPwdActivity extends CommonBaseActivity {
     }
 
     @Override
-    public void initView3() {
+    public void initView() {
     }
 
     @Override

@@ -89,7 +89,7 @@ public class ShareSettingSocialShareActivity extends CommonBaseActivity implemen
     private ArrayList<String> dateTexts;
 
     @Override
-    public void initView3() {
+    public void initView() {
 
     }
 
@@ -441,12 +441,12 @@ public class ShareSettingSocialShareActivity extends CommonBaseActivity implemen
         // The modulo keeps the hour inside the 0 to 23 range used by the 24-hour wheel labels.
         int nowHour = (now.get(Calendar.HOUR_OF_DAY)) % 24;
         int nowMinute = now.get(Calendar.MINUTE);
-        TPMultiWheelDialog dialog = new TimeWheelDialog.Builder(this).addColumn(TPMultiWheelDialog.HOUR_LABELS_24, nowHour, true, true)
-                .addColumn(TPMultiWheelDialog.MINUTE_LABELS, nowMinute, true, true)
-                .addColumn(TPMultiWheelDialog.SECOND_LABELS, 0, false, false)
-                .withSelectedType(0, null)
-                .withSelectStartTime(false)
-                .withConfirmListener(new TPMultiWheelDialog.OnTitleClickListener() {
+        TPMultiWheelDialog dialog = new TimeWheelDialog.Builder(this).add(TPMultiWheelDialog.HOUR_LABELS_24, nowHour, true, true)
+                .add(TPMultiWheelDialog.MINUTE_LABELS, nowMinute, true, true)
+                .add(TPMultiWheelDialog.SECOND_LABELS, 0, false, false)
+                .setSelectedType(0, null)
+                .setEnableSelectStartTime(false)
+                .setOnConfirmClickListener(new TPMultiWheelDialog.OnTitleClickListener() {
                     @Override
                     public void onCancelClicked() {
 
@@ -516,7 +516,7 @@ public class ShareSettingSocialShareActivity extends CommonBaseActivity implemen
                         }
                         MethodTrace.exit(25397);
                     }
-                }).judgeNextDayFix(true).build();
+                }).setJudgeNextDay(true).build();
         // Both time slots are preset to the current time, zero-padded to two digits, so 9:05
         // becomes "09" and "05".
         dialog.updateTimeValue(1, String.format(Locale.getDefault(), "%02d", nowHour),

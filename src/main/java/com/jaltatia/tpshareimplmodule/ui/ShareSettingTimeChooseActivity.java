@@ -200,14 +200,14 @@ public class ShareSettingTimeChooseActivity extends CommonBaseActivity {
     public final void addPeriodFragment() {
         MethodTrace.begin(25967);
         FragmentManager fm = getSupportFragmentManager();
-        FragmentTransaction ft = fm.j();
-        ft.c(ShareIds.periodFragmentContainer, periodFragment, "setting_fragment_tag");
-        ft.i();
+        FragmentTransaction ft = fm.beginTransaction();
+        ft.add(ShareIds.periodFragmentContainer, periodFragment, "setting_fragment_tag");
+        ft.commit();
         MethodTrace.end(25967);
     }
 
     @Override
-    public void initView3() {
+    public void initView() {
     }
 
     @Override

@@ -87,7 +87,7 @@ public class ShareStartSharingActivity extends CommonBaseActivity {
     }
 
     @Override
-    public void initView3() {
+    public void initView() {
     }
 
     @Override

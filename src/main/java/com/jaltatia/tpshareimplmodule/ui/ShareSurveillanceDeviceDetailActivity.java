@@ -35,7 +35,7 @@ import app.devicehelper.CallType;
 import ik.ShareEntryType;
 import kotlinx.coroutines.CoroutineScope;
 import tracelog.MethodTrace;
-import xf.AppConfig;
+import config.AppConfig;
 import kotlin.Unit;
 
 public class ShareSurveillanceDeviceDetailActivity extends BaseShareDeviceDetailActivity {

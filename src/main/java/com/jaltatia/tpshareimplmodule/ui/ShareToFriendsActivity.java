@@ -179,7 +179,7 @@ public class ShareToFriendsActivity extends CommonBaseActivity implements ShareC
     }
 
     @Override
-    public void initSubViews() {
+    public void initView() {
     }
 
     /**

@@ -60,10 +60,10 @@ public class ShareChannelCover extends ChannelCover {
         CloudStorageServiceInfo cloudStorageServiceInfo;
         // The current service channel is read through getCurrentServiceInfo; any other channel is
         // looked up by device cloud ID and channel ID.
-        if (ServiceLocator.INSTANCE.getServiceService().isCurrentServiceChannel(shareChannelInfo.getRelatedDevice().getCloudDeviceID(), shareChannelInfo.getChannelID())) {
-            cloudStorageServiceInfo = ServiceLocator.INSTANCE.getServiceService().getCurrentServiceInfo();
+        if (ServiceLocator.INSTANCE.getServiceService().isUsingSharedCloudService(shareChannelInfo.getRelatedDevice().getCloudDeviceID(), shareChannelInfo.getChannelID())) {
+            cloudStorageServiceInfo = ServiceLocator.INSTANCE.getServiceService().getCurrentCloudStorageInfo();
         } else {
-            cloudStorageServiceInfo = ServiceLocator.INSTANCE.getServiceService().getServiceInfo(shareChannelInfo.getRelatedDevice().getCloudDeviceID(), shareChannelInfo.getChannelID());
+            cloudStorageServiceInfo = ServiceLocator.INSTANCE.getServiceService().getCloudStorageInfoByDevice(shareChannelInfo.getRelatedDevice().getCloudDeviceID(), shareChannelInfo.getChannelID());
         }
 
         if (cloudStorageServiceInfo != null
@@ -94,7 +94,7 @@ public class ShareChannelCover extends ChannelCover {
         String key = shareChannelInfo.getDeviceCloudID() + "_" + shareChannelInfo.getChannelID();
         // A missing preference counts as true, so the expired hint shows until something stores
         // false.
-        boolean shouldShow = SPUtils.getBoolean(BaseApplication.app, "show_share_invalid_hint" + key, true);
+        boolean shouldShow = SPUtils.getBoolean(BaseApplication.instance, "show_share_invalid_hint" + key, true);
         MethodTrace.exit(28320);
         return shouldShow;
     }

@@ -74,10 +74,10 @@ public class ShareDeviceCover extends BaseDeviceCover {
         CloudStorageServiceInfo cloudStorageServiceInfo;
         // A whole device is looked up as channel 0. The current service channel is read from
         // getCurrentServiceInfo instead of the per-device lookup.
-        if (ServiceLocator.INSTANCE.getServiceService().isCurrentServiceChannel(shareDevice.getCloudDeviceID(), 0)) {
-            cloudStorageServiceInfo = ServiceLocator.INSTANCE.getServiceService().getCurrentServiceInfo();
+        if (ServiceLocator.INSTANCE.getServiceService().isUsingSharedCloudService(shareDevice.getCloudDeviceID(), 0)) {
+            cloudStorageServiceInfo = ServiceLocator.INSTANCE.getServiceService().getCurrentCloudStorageInfo();
         } else {
-            cloudStorageServiceInfo = ServiceLocator.INSTANCE.getServiceService().getServiceInfo(shareDevice.getCloudDeviceID(), 0);
+            cloudStorageServiceInfo = ServiceLocator.INSTANCE.getServiceService().getCloudStorageInfoByDevice(shareDevice.getCloudDeviceID(), 0);
         }
 
         // State 1 shows the active icon. State 3 shows the expired icon only while the hint flag
@@ -104,7 +104,7 @@ public class ShareDeviceCover extends BaseDeviceCover {
         MethodTrace.enter(28651);
         // Unlike the channel cover, the key here is the cloud device ID alone, with no channel
         // suffix. A missing preference reads as true.
-        boolean shouldShow = SPUtils.getBoolean(BaseApplication.app, "show_share_invalid_hint" + deviceForShare.getCloudDeviceID(), true);
+        boolean shouldShow = SPUtils.getBoolean(BaseApplication.instance, "show_share_invalid_hint" + deviceForShare.getCloudDeviceID(), true);
         MethodTrace.exit(28651);
         return shouldShow;
     }
