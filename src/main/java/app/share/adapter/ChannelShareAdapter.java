@@ -25,7 +25,7 @@ import java.util.List;
 
 import app.res.ids3.ColorResIds;
 import app.res.ids3.DrawableResources;
-import app.res.ids3.ShareIcons;
+import app.res.ids3.DiscoverRes;
 import app.res.ids3.TextResIds;
 import app.track2.TrackProxy;
 import config.AppConfig;
@@ -297,7 +297,7 @@ public class ChannelShareAdapter extends ShareDeviceSelectAdapter {
         if (groupItem.isExpandable()) {
             holder.statusText.setVisibility(View.GONE);
             holder.foldIcon.setVisibility(View.VISIBLE);
-            holder.foldIcon.setImageResource(ShareIcons.getFoldIconRes(groupItem, isExpanded));
+            holder.foldIcon.setImageResource(DiscoverRes.getDeviceIcon(groupItem, isExpanded));
             holder.detailText.setVisibility(View.GONE);
             holder.batchLayout.setVisibility(View.GONE);
 

@@ -24,7 +24,7 @@ import tracelog.MethodTrace;
 /**
  * Lists shared devices, one row per ShareInfoDeviceBean, with an optional selection check box.
  */
-public class DeviceShareAdapter extends ShareDeviceAdapter {
+public class DeviceShareAdapter extends ShareDeviceAdapter<DeviceViewHolder> {
 
     public DeviceShareAdapter(boolean selectable, List devices) {
         super(selectable, devices);
@@ -55,7 +55,7 @@ public class DeviceShareAdapter extends ShareDeviceAdapter {
      */
     public void bindDevice(final DeviceViewHolder holder, int position) {
         MethodTrace.enter(28489);
-        super.bindCheckBox(holder, position);
+        super.bindDevice(holder, position);
         ShareInfoDeviceBean infoDevice = devices.get(position);
         ShareDeviceBean shareDevice = infoDevice.getShareDevice();
         if (shareDevice != null) {
@@ -83,7 +83,7 @@ public class DeviceShareAdapter extends ShareDeviceAdapter {
                     if (shareDevice.getServiceType() == 1 &&
                             shareDevice.getShareState() == 3 &&
                             DiscoverRes
-                                    .isChannelStatusShown(
+                                    .isDiscovered(
                                             shareDevice.getCloudDeviceID(),
                                             ((shareDevice.isIPCWithoutChannel()) ? -1 : shareDevice.getChannelID()))) {
                         holder.statusIcon.setImageResource(DrawableResources.drawableShareStatusChannel);

@@ -12,7 +12,7 @@ import java.util.List;
 import app.track2.TrackProxy;
 import tracelog.MethodTrace;
 
-public abstract class ShareDeviceAdapter<VH extends CheckableViewHolder> extends BaseRecyclerViewAdapter<VH> {
+public abstract class ShareDeviceAdapter<VH extends CheckableViewHolder> extends BaseRecyclerViewAdapter {
 
     public boolean selectable;
     public List<ShareInfoDeviceBean> devices;

@@ -16,7 +16,7 @@ import app.res.ids3.DrawableResources;
 import app.res.ids3.ImageResIds;
 import res.LayoutIds;
 import app.res.ids3.ServiceLocator;
-import app.res.ids3.ServiceStateChecker;
+import app.res.ids3.DiscoverRes;
 import app.res.ids3.TextResIds;
 import app.track2.TrackProxy;
 import com.jaltatia.image.PictureUtils;
@@ -174,19 +174,19 @@ public class ShareDeviceAdapter2 extends BaseRecyclerViewAdapter {
             CloudStorageServiceInfo cloudStorageServiceInfo = null;
             // An account-level cloud service takes priority over the per-device and per-channel
             // service when both could apply.
-            if (ServiceLocator.INSTANCE.getServiceService().hasAccountCloudService(device.getCloudDeviceID(), device.getChannelID())) {
-                cloudStorageServiceInfo = ServiceLocator.INSTANCE.getServiceService().getAccountCloudServiceInfo();
+            if (ServiceLocator.INSTANCE.getServiceService().isUsingSharedCloudService(device.getCloudDeviceID(), device.getChannelID())) {
+                cloudStorageServiceInfo = ServiceLocator.INSTANCE.getServiceService().getCurrentCloudStorageInfo();
             } else {
-                cloudStorageServiceInfo = ServiceLocator.INSTANCE.getServiceService().getCloudServiceInfo(device.getCloudDeviceID(), device.getChannelID());
+                cloudStorageServiceInfo = ServiceLocator.INSTANCE.getServiceService().getCloudStorageInfoByDevice(device.getCloudDeviceID(), device.getChannelID());
             }
             if (cloudStorageServiceInfo != null) {
                 // State 1 shows the plain service icon, with type 3 taken as the account variant.
                 // State 3 shows a state icon only when the matching active check passes.
                 if (cloudStorageServiceInfo.getState() == 1) {
                     holder.badgeImage.setImageResource(cloudStorageServiceInfo.getServiceType() == 3 ? DrawableResources.cloudAccountServiceIcon : DrawableResources.cloudDeviceServiceIcon);
-                } else if (cloudStorageServiceInfo.getServiceType() == 1 && cloudStorageServiceInfo.getState() == 3 && ServiceStateChecker.isChannelServiceActive(device.getCloudDeviceID(), device.isIPCWithoutChannel() ? -1 : device.getChannelID())) {
+                } else if (cloudStorageServiceInfo.getServiceType() == 1 && cloudStorageServiceInfo.getState() == 3 && DiscoverRes.isDiscovered(device.getCloudDeviceID(), device.isIPCWithoutChannel() ? -1 : device.getChannelID())) {
                     holder.badgeImage.setImageResource(DrawableResources.cloudDeviceServiceStateIcon);
-                } else if (cloudStorageServiceInfo.getServiceType() == 3 && cloudStorageServiceInfo.getState() == 3 && ServiceStateChecker.isAccountServiceActive()) {
+                } else if (cloudStorageServiceInfo.getServiceType() == 3 && cloudStorageServiceInfo.getState() == 3 && DiscoverRes.isVmsStatusShown()) {
                     holder.badgeImage.setImageResource(DrawableResources.cloudAccountServiceStateIcon);
                 } else {
                     // A resource ID of 0 clears the badge. This branch matters because the holder

@@ -28,7 +28,7 @@ import com.jaltatia.util.TPViewUtils;
 
 import config.AppConfig;
 import res.ColorResources;
-import res.DeviceIconResolver;
+import app.res.ids3.DiscoverRes;
 import app.res.ids3.DrawableResources;
 import res.LayoutIds;
 import app.res.ViewIds;
@@ -691,7 +691,7 @@ public abstract class ShareDeviceSelectAdapter extends CheckableExpandableRecycl
             super.onFoldUnfold(isExpand, holder, device);
             if (groupNode instanceof DeviceForShare) {
                 DeviceForShare device = (DeviceForShare) groupNode;
-                foldIcon.setImageResource(DeviceIconResolver.resolveIcon(device, isExpand));
+                foldIcon.setImageResource(DiscoverRes.getDeviceIcon(device, isExpand));
             } else {
                 foldIcon.setImageResource(isExpand ? DrawableResources.expandedIcon : DrawableResources.collapsedIcon);
             }

@@ -21,7 +21,7 @@ import tracelog.MethodTrace;
 /**
  * Lists share recipients for devices; each row shows who a device is shared with.
  */
-public class SharerAdapter extends ShareDeviceAdapter {
+public class SharerAdapter extends ShareDeviceAdapter<SharerViewHolder> {
 
     public SharerAdapter(boolean selectable, List shareInfoDevices) {
         super(selectable, shareInfoDevices);
@@ -49,7 +49,7 @@ public class SharerAdapter extends ShareDeviceAdapter {
 
     public void bindSharer(final SharerViewHolder holder, int position) {
         MethodTrace.enter(28558);
-        super.bindCheckBox(holder, position);
+        super.bindDevice(holder, position);
         // Non-selectable rows get a tag string from resources.
         if (!selectable) {
             holder.itemView.setTag(holder.itemView.getContext().getString(ImageResIds.itemTag));

@@ -17,7 +17,7 @@ import com.jaltatia.tpshareexportmodule.bean.DeviceForShare;
 import com.jaltatia.uifoundation.list.viewholder.ListNodeInterface;
 import com.jaltatia.util.TPViewUtils;
 
-import e1.v_2;
+import androidx.core.view.ViewCompat;
 
 import java.util.List;
 
@@ -139,7 +139,7 @@ public class StickyHeader {
                             }
                         }, headerHolder.getCheckableRegion());
                         container.setVisibility(View.VISIBLE);
-                        v_2.B0(container, context.getResources().getDimensionPixelSize(DimenResIds.headerElevation));
+                        ViewCompat.setElevation(container, context.getResources().getDimensionPixelSize(DimenResIds.headerElevation));
                     }
                 }
                 // Check mode is refreshed on every same-group call, so selection changes in the
@@ -189,7 +189,7 @@ public class StickyHeader {
         // Visible only while the group is expanded. A collapsed group has no child rows to pin it
         // over.
         container.setVisibility(adapter.isGroupExpand(groups.indexOf(group)) ? View.VISIBLE : View.GONE);
-        v_2.B0(container, context.getResources().getDimensionPixelSize(DimenResIds.headerElevation));
+        ViewCompat.setElevation(container, context.getResources().getDimensionPixelSize(DimenResIds.headerElevation));
 
         headerHolder.setCheckMode(adapter.getDeviceCheckedMode(currentGroup));
         MethodTrace.exit(28077);

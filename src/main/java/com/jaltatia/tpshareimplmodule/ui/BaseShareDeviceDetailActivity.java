@@ -40,7 +40,7 @@ import com.jaltatia.uifoundation.progressbar.RoundProgressBar;
 import com.jaltatia.uifoundation.view.TitleBar;
 import com.jaltatia.util.TPViewUtils;
 
-import e1.v_2;
+import androidx.core.view.ViewCompat;
 
 import shareimpl.ButtonStyles;
 import shareimpl.ChannelPlayerRatio;
@@ -199,7 +199,7 @@ public abstract class BaseShareDeviceDetailActivity extends CommonBaseActivity<C
         this.mainView = findViewById(TextResIds.mainView);
         ConstraintLayout constraintLayout = (ConstraintLayout) findViewById(TextResIds.containerLayout);
         this.containerLayout = constraintLayout;
-        v_2.B0(constraintLayout, getResources().getDimensionPixelSize(ChannelPlayerRatio.containerTopMargin));
+        ViewCompat.setElevation(constraintLayout, getResources().getDimensionPixelSize(ChannelPlayerRatio.containerTopMargin));
         this.mainView.findViewById(TextResIds.topDividerView).setBackground(new DivisionDrawable());
         this.mainView.findViewById(TextResIds.dividerView).setBackground(new DivisionDrawable());
         this.deviceImage = (ImageView) this.mainView.findViewById(TextResIds.deviceImage);
@@ -219,7 +219,7 @@ public abstract class BaseShareDeviceDetailActivity extends CommonBaseActivity<C
         this.deleteText.setOnClickListener(this);
         TextView textView = (TextView) this.mainView.findViewById(TextResIds.tipText);
         this.tipText = textView;
-        v_2.B0(textView, getResources().getDimensionPixelSize(ChannelPlayerRatio.tipTopMargin));
+        ViewCompat.setElevation(textView, getResources().getDimensionPixelSize(ChannelPlayerRatio.tipTopMargin));
         this.tipText.setOnClickListener(this);
         ConstraintLayout constraintLayout2 = (ConstraintLayout) this.mainView.findViewById(TextResIds.shareLayout);
         this.shareLayout = constraintLayout2;

@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.track2.TrackProxy;
-import common.VoidResult;
+import kotlin.Unit;
 import compat.ResourceLoader;
 import app.devicehelper.AppMarketUtils;
 import app.devicehelper.AppUtils;
@@ -612,11 +612,11 @@ public abstract class BaseShareSelectDeviceActivity
 
     // --- Share API ---
 
-    private VoidResult addLoadedItems(List<Pair<Long, Integer>> items) {
+    private Unit addLoadedItems(List<Pair<Long, Integer>> items) {
         // The load finishes asynchronously. Once the activity is finishing or destroyed, the
         // result is dropped instead of touching views.
         if (isFinishing() || isDestroyed()) {
-            return VoidResult.INSTANCE;
+            return Unit.INSTANCE;
         }
         final ArrayList<CheckableExpandableRecyclerViewAdapter.CheckedItem<DeviceForShare,
                 ChannelForShare>> converted = toCheckedItems(items);
@@ -627,12 +627,12 @@ public abstract class BaseShareSelectDeviceActivity
             adapter.setExistingItems(checkedItems);
             adapter.notifyDataSetChanged();
         }
-        return VoidResult.INSTANCE;
+        return Unit.INSTANCE;
     }
 
-    private VoidResult updateLoadedItems(List<Pair<Long, Integer>> items) {
+    private Unit updateLoadedItems(List<Pair<Long, Integer>> items) {
         if (isFinishing() || isDestroyed()) {
-            return VoidResult.INSTANCE;
+            return Unit.INSTANCE;
         }
         final ArrayList<CheckableExpandableRecyclerViewAdapter.CheckedItem<DeviceForShare,
                 ChannelForShare>> converted = toCheckedItems(items);
@@ -647,7 +647,7 @@ public abstract class BaseShareSelectDeviceActivity
             adapter.setExistingItems(converted);
             adapter.notifyDataSetChanged();
         }
-        return VoidResult.INSTANCE;
+        return Unit.INSTANCE;
     }
 
     public final ArrayList<CheckableExpandableRecyclerViewAdapter.CheckedItem<DeviceForShare,
@@ -674,7 +674,7 @@ public abstract class BaseShareSelectDeviceActivity
                 response -> self.handleShareResponse(shareInfoList, response));
     }
 
-    private VoidResult handleShareResponse(ShareInfoDeviceBean[] shareInfoList,
+    private Unit handleShareResponse(ShareInfoDeviceBean[] shareInfoList,
                                            ShareDeviceListByGroupResponse response) {
         // A negative top-level error code means the whole request failed. The loading state is
         // cleared here because no later step will clear it.
@@ -721,7 +721,7 @@ public abstract class BaseShareSelectDeviceActivity
                 }
             }
         }
-        return VoidResult.INSTANCE;
+        return Unit.INSTANCE;
     }
 
     public final void showShareResultDialog(ShareInfoDeviceBean[] shareInfoList,

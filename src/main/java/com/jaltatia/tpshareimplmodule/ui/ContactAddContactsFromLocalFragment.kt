@@ -17,7 +17,7 @@ import tracelog.MethodTrace
 class ContactAddContactsFromLocalFragment : BaseShareAddContactsListFragment() {
     override fun queryContacts(): ArrayList<ShareContactsBean> {
         MethodTrace.v(18498)
-        return DiscoverRes.getPhoneContacts(mActivity).also {
+        return DiscoverRes.readLocalContacts(mActivity).also {
             MethodTrace.y(18498)
         }
     }

@@ -38,7 +38,7 @@ import kk.ShareRequestHelper;
 
 import tracelog.MethodTrace;
 
-import app.binding3.ScanCodeBinding;
+import app.binding4.ScanCodeBinding;
 
 import share2.ShareHelper;
 

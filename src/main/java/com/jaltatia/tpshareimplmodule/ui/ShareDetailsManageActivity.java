@@ -18,7 +18,7 @@ import app.share.adapter.DeviceShareAdapter;
 import app.share.adapter.ShareDeviceAdapter;
 import app.share.adapter.SharerAdapter;
 import app.binding3.DeviceListBinding;
-import entry.ShareEntryType;
+import shareentry.ShareEntryType;
 import app.devicehelper.AppRecoveryUtils;
 import app.res.ids3.AttrIds;
 import app.res.ids3.ColorResIds;

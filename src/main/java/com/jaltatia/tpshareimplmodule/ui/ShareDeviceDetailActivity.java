@@ -7,7 +7,6 @@ import shareres.ShareIds;
 import shareimpl.ShareLayouts;
 import shareimpl.ShareServices;
 import sharemodule.ShareStrings;
-import shareimpl.ShareDeviceUtils;
 
 import android.app.Activity;
 import android.content.Context;
@@ -47,20 +46,20 @@ import com.jaltatia.tpshareimplmodule.bean.ShareInfoDeviceBean;
 import com.jaltatia.tpshareimplmodule.bean.ShareInfoSocialBean;
 import com.jaltatia.tpshareimplmodule.core.ShareManagerImpl;
 
-import contexthelper.ContextColorHelper;
+import androidx.core.content.ContextCompat;
 
 import java.util.ArrayList;
 
 import listitem.ItemViewCreator;
 import popup.ItemMenuPopup;
-import result.EmptyResult;
+import kotlin.Unit;
 import shareadapter.BaseShareInfoAdapter;
 import shareadapter.ShareInfoAdapter;
 import shareentry.ShareEntryType;
-import util.CountDownViewUtil;
-import util.DensityUtils;
+import com.jaltatia.util.TPViewUtils;
+import com.jaltatia.phone.screen.TPScreenUtils;
 import util.InputMethodUtils;
-import viewhelper.ViewHelper;
+import androidx.core.view.ViewCompat;
 
 public abstract class ShareDeviceDetailActivity extends CommonBaseActivity implements BaseShareInfoAdapter.OnItemMenuListener {
     public static final String TAG = ShareSelectDeviceActivity.class.getSimpleName();
@@ -107,7 +106,7 @@ public abstract class ShareDeviceDetailActivity extends CommonBaseActivity imple
         ShareDeviceBean commonDeviceBean = ShareDeviceBean.buildFrom(deviceBean);
         // Smart-home devices open the smart-home subclass; every other device opens the
         // surveillance subclass.
-        Intent intent = new Intent(activity, ShareDeviceUtils.isSmartHomeDevice(commonDeviceBean) ? ShareSmartHomeDeviceDetailActivity.class : ShareSurveillanceDeviceDetailActivity.class);
+        Intent intent = new Intent(activity, commonDeviceBean.isSmartHomeDevice() ? ShareSmartHomeDeviceDetailActivity.class : ShareSurveillanceDeviceDetailActivity.class);
         // -1 means no service type was given, so the bean keeps the value copied from deviceBean.
         if (serviceType != -1) {
             commonDeviceBean.setServiceType(serviceType);
@@ -120,13 +119,13 @@ public abstract class ShareDeviceDetailActivity extends CommonBaseActivity imple
     }
 
     public static void startDetailForResult(Activity activity, ShareDeviceBean commonDeviceBean) {
-        Intent intent = new Intent(activity, ShareDeviceUtils.isSmartHomeDevice(commonDeviceBean) ? ShareSmartHomeDeviceDetailActivity.class : ShareSurveillanceDeviceDetailActivity.class);
+        Intent intent = new Intent(activity, commonDeviceBean.isSmartHomeDevice() ? ShareSmartHomeDeviceDetailActivity.class : ShareSurveillanceDeviceDetailActivity.class);
         intent.putExtra("share_common_device_bean", commonDeviceBean);
         activity.startActivityForResult(intent, 818);
     }
 
     public static void startEditDevice(Activity activity, ShareDeviceBean deviceBean) {
-        Intent intent = new Intent(activity, ShareDeviceUtils.isSmartHomeDevice(deviceBean) ? ShareSmartHomeDeviceDetailActivity.class : ShareSurveillanceDeviceDetailActivity.class);
+        Intent intent = new Intent(activity, deviceBean.isSmartHomeDevice() ? ShareSmartHomeDeviceDetailActivity.class : ShareSurveillanceDeviceDetailActivity.class);
         intent.putExtra("share_common_device_bean", deviceBean);
         // 1 marks edit mode and 2 marks add mode; CLEAR_TOP with SINGLE_TOP reuses an existing
         // detail screen, which then receives the intent in onNewIntent.
@@ -136,7 +135,7 @@ public abstract class ShareDeviceDetailActivity extends CommonBaseActivity imple
     }
 
     public static void startAddDevice(Activity activity, ShareDeviceBean deviceBean) {
-        Intent intent = new Intent(activity, ShareDeviceUtils.isSmartHomeDevice(deviceBean) ? ShareSmartHomeDeviceDetailActivity.class : ShareSurveillanceDeviceDetailActivity.class);
+        Intent intent = new Intent(activity, deviceBean.isSmartHomeDevice() ? ShareSmartHomeDeviceDetailActivity.class : ShareSurveillanceDeviceDetailActivity.class);
         intent.putExtra("share_common_device_bean", deviceBean);
         intent.putExtra("modify_or_add", 2);
         intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
@@ -145,7 +144,7 @@ public abstract class ShareDeviceDetailActivity extends CommonBaseActivity imple
 
     public static void startDeviceDetail(Activity activity, ShareEntryType entryType, ShareDeviceBeanInfo deviceBean, int serviceType) {
         ShareDeviceBean commonDeviceBean = ShareDeviceBean.buildFrom(deviceBean);
-        Intent intent = new Intent(activity, ShareDeviceUtils.isSmartHomeDevice(commonDeviceBean) ? ShareSmartHomeDeviceDetailActivity.class : ShareSurveillanceDeviceDetailActivity.class);
+        Intent intent = new Intent(activity, commonDeviceBean.isSmartHomeDevice() ? ShareSmartHomeDeviceDetailActivity.class : ShareSurveillanceDeviceDetailActivity.class);
         if (serviceType != -1) {
             commonDeviceBean.setServiceType(serviceType);
         }
@@ -172,9 +171,9 @@ public abstract class ShareDeviceDetailActivity extends CommonBaseActivity imple
         // From API 21 the container gets a real elevation shadow; older versions get a drawable
         // background instead.
         if (Build.VERSION.SDK_INT >= 21) {
-            ViewHelper.setElevation(containerLayout, getResources().getDimensionPixelSize(ShareDimens.detail_container_elevation));
+            ViewCompat.setElevation(containerLayout, getResources().getDimensionPixelSize(ShareDimens.detail_container_elevation));
         } else {
-            containerLayout.setBackground(ContextColorHelper.getDrawable(this, ShareDrawables.detail_container_bg));
+            containerLayout.setBackground(ContextCompat.getDrawable(this, ShareDrawables.detail_container_bg));
         }
 
         detailView.findViewById(ShareIds.share_common_device_detail_layout).setBackground(new BackgroundDrawable(this));
@@ -198,7 +197,7 @@ public abstract class ShareDeviceDetailActivity extends CommonBaseActivity imple
         unshareText = detailView.findViewById(ShareIds.share_common_device_unshare_tv);
         unshareText.setOnClickListener(this);
         settingText = detailView.findViewById(ShareIds.share_common_device_setting_tv);
-        ViewHelper.setElevation(settingText, getResources().getDimensionPixelSize(ShareDimens.setting_button_elevation));
+        ViewCompat.setElevation(settingText, getResources().getDimensionPixelSize(ShareDimens.setting_button_elevation));
         settingText.setOnClickListener(this);
 
         shareInfoLayout = detailView.findViewById(ShareIds.share_info_device_layout);
@@ -230,7 +229,7 @@ public abstract class ShareDeviceDetailActivity extends CommonBaseActivity imple
             public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent) {
                 LinearLayout headerView = new LinearLayout(parent.getContext());
                 // A 12 dp blank strip above the first item.
-                ViewGroup.LayoutParams layoutParams = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, DensityUtils.dp2px(12, parent.getContext()));
+                ViewGroup.LayoutParams layoutParams = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, TPScreenUtils.dp2px(12, parent.getContext()));
                 headerView.setLayoutParams(layoutParams);
                 return new ItemViewCreator.SpaceViewHolder(headerView);
             }
@@ -245,7 +244,7 @@ public abstract class ShareDeviceDetailActivity extends CommonBaseActivity imple
             public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent) {
                 LinearLayout footerPlaceholderView = new LinearLayout(parent.getContext());
                 // A 130 dp blank block at the end of the list, leaving room below the last item.
-                ViewGroup.LayoutParams layoutParams = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, DensityUtils.dp2px(130, parent.getContext()));
+                ViewGroup.LayoutParams layoutParams = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, TPScreenUtils.dp2px(130, parent.getContext()));
                 footerPlaceholderView.setLayoutParams(layoutParams);
                 return new ItemViewCreator.SpaceViewHolder(footerPlaceholderView);
             }
@@ -256,7 +255,7 @@ public abstract class ShareDeviceDetailActivity extends CommonBaseActivity imple
         };
         adapter.setFooterPlaceholderItem(footerPlaceholderItem);
         DividerItemDecoration dividingLine = new DividerItemDecoration(this, DividerItemDecoration.VERTICAL);
-        Drawable divDrawable = ContextColorHelper.getDrawable(this, ShareDrawables.share_info_divider);
+        Drawable divDrawable = ContextCompat.getDrawable(this, ShareDrawables.share_info_divider);
         // The default divider is kept when the custom drawable cannot be loaded.
         if (divDrawable != null)
             dividingLine.setDrawable(divDrawable);
@@ -382,13 +381,13 @@ public abstract class ShareDeviceDetailActivity extends CommonBaseActivity imple
     }
 
     public void showErrorState() {
-        CountDownViewUtil.setVisibility(View.VISIBLE, new View[]{loadingLayout, retryImage, retryText});
-        CountDownViewUtil.setVisibility(View.GONE, new View[]{detailView, progressBar});
+        TPViewUtils.setVisibility(View.VISIBLE, new View[]{loadingLayout, retryImage, retryText});
+        TPViewUtils.setVisibility(View.GONE, new View[]{detailView, progressBar});
     }
 
     public void showLoadingState() {
-        CountDownViewUtil.setVisibility(View.VISIBLE, new View[]{loadingLayout, progressBar});
-        CountDownViewUtil.setVisibility(View.GONE, new View[]{detailView, retryImage, retryText});
+        TPViewUtils.setVisibility(View.VISIBLE, new View[]{loadingLayout, progressBar});
+        TPViewUtils.setVisibility(View.GONE, new View[]{detailView, retryImage, retryText});
     }
 
 
@@ -511,12 +510,12 @@ public abstract class ShareDeviceDetailActivity extends CommonBaseActivity imple
             View contentView = getContentView();
             settingButton = contentView.findViewById(ShareIds.share_device_more_items_setting);
             settingButton.setOnClickListener(ShareDeviceDetailActivity.this);
-            CountDownViewUtil.setVisibility((showSettingOption ? View.VISIBLE : View.GONE), settingButton);
+            TPViewUtils.setVisibility((showSettingOption ? View.VISIBLE : View.GONE), settingButton);
             deleteButton = contentView.findViewById(ShareIds.share_device_more_items_delete);
             deleteButton.setOnClickListener(ShareDeviceDetailActivity.this);
             setTouchable(true);
             setOutsideTouchable(true);
-            setBackgroundDrawable(ContextColorHelper.getDrawable(getBaseContext(), ShareDrawables.popup_window_bg));
+            setBackgroundDrawable(ContextCompat.getDrawable(getBaseContext(), ShareDrawables.popup_window_bg));
         }
 
         // Shows the popup below the anchor, offset from the right edge of the screen.
@@ -527,7 +526,7 @@ public abstract class ShareDeviceDetailActivity extends CommonBaseActivity imple
             int[] screenSize = InputMethodUtils.getScreenSize(anchor.getContext());
             // For example, on a 1080 px wide screen where 120 dp is 360 px, the popup's left edge
             // is placed at x = 720.
-            int offsetX = DensityUtils.dp2px(120, anchor.getContext());
+            int offsetX = TPScreenUtils.dp2px(120, anchor.getContext());
             // The popup's top is set at the anchor's bottom edge, using screen coordinates.
             showAtLocation(anchor, Gravity.TOP | Gravity.START, screenSize[0] - offsetX, location[1] + anchor.getHeight());
         }
@@ -566,7 +565,7 @@ public abstract class ShareDeviceDetailActivity extends CommonBaseActivity imple
         }
     }
 
-    private EmptyResult onSecurityVerified(boolean isSmartHome, boolean isSocialShare, Integer errorCode, SecurityVeriStatusResponseBean verifyStatus) {
+    private Unit onSecurityVerified(boolean isSmartHome, boolean isSocialShare, Integer errorCode, SecurityVeriStatusResponseBean verifyStatus) {
         hideLoading();
         // Any nonzero code is shown as a toast and nothing else happens; on success an unverified
         // account is sent to security verification instead of the add-share screens.
@@ -577,6 +576,6 @@ public abstract class ShareDeviceDetailActivity extends CommonBaseActivity imple
         } else {
             ShareServices.accountService.startSecurityVerify(getMainScope(), this, TAG);
         }
-        return EmptyResult.INSTANCE;
+        return Unit.INSTANCE;
     }
 }

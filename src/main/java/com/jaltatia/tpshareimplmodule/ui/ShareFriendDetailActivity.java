@@ -29,12 +29,12 @@ import app.share.adapter.DeviceShareAdapter;
 import app.share.adapter.ShareDeviceAdapter;
 import app.devicehelper.AppRecoveryUtils;
 import app.track2.TrackProxy;
-import coreview.ViewCompat;
+import androidx.core.view.ViewCompat;
 import shareentry.ShareEntryType;
 import androidx.viewbinding.ViewBinding;
-import corecontent.ContextCompat;
+import androidx.core.content.ContextCompat;
 import tracelog.MethodTrace;
-import kotlinbase.Unit;
+import kotlin.Unit;
 
 import com.jaltatia.phone.screen.TPScreenUtils;
 import com.jaltatia.tplibcomm.bean.ShareContactsBean;

@@ -46,12 +46,12 @@ import kotlin.Unit;
 import share2.ShareHelper;
 import sharebase.AccountContext;
 import sharerequest.ShareRequestHelper;
-import sharetype.ShareEntryType;
+import shareentry.ShareEntryType;
 import app.track2.TrackProxy;
 import tracelog.MethodTrace;
 
 @Route(path = "/Share/ShareImportTPLinkIDActivity")
-public class ShareImportTPLinkIDActivity extends CommonBaseActivity {
+public class ShareImportTPLinkIDActivity extends CommonBaseActivity<ViewBinding> {
     public static final String TAG;
 
     public ShareEntryType entryType;

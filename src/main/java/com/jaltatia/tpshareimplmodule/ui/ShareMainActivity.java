@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.l;
+import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewpager.widget.ViewPager;
 
@@ -32,9 +32,9 @@ import app.track2.TrackProxy;
 import app.binding3.PhotoPagerBinding;
 import app.devicehelper.AppRecoveryUtils;
 import config.AppConfig;
-import e1.v_2;
+import androidx.core.view.ViewCompat;
 import app.res.ids3.ServiceLocator;
-import sharecore.ShareModeHelper;
+import app.res.ids3.DiscoverRes;
 import shareentry.ShareEntryType;
 import tracelog.MethodTrace;
 
@@ -217,9 +217,9 @@ public class ShareMainActivity extends CommonBaseActivity {
         selectFriendTabLayout = findViewById(R.id.shareFriendTab);
         selectFriendTabLayout.setOnClickListener(this);
         startShareText = findViewById(R.id.shareStartBtn);
-        v_2.B0(startShareText, getResources().getDimensionPixelSize(R.dimen.tabTextSize));
+        ViewCompat.setElevation(startShareText, getResources().getDimensionPixelSize(R.dimen.tabTextSize));
         importTpLinkIdText = findViewById(R.id.shareOtherFriendTxt);
-        v_2.B0(importTpLinkIdText, getResources().getDimensionPixelSize(R.dimen.tabTextSize));
+        ViewCompat.setElevation(importTpLinkIdText, getResources().getDimensionPixelSize(R.dimen.tabTextSize));
         startShareText.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -234,7 +234,7 @@ public class ShareMainActivity extends CommonBaseActivity {
                 }
                 // Mode 1 goes straight to smart-home sharing, and mode 2 lets the user choose in a
                 // dialog. Every other value uses the standard start-sharing entry.
-                switch (ShareModeHelper.getStartShareMode()) {
+                switch (DiscoverRes.getAddShareMode()) {
                     case 1:
                         startShare(ShareEntryType.SHARE_MYSHARE_START_SHARING_SMART_HOME);
                         break;
@@ -294,9 +294,9 @@ public class ShareMainActivity extends CommonBaseActivity {
 
         // Page index equals the position in the fragments list: 0 is my shared devices and 1 is
         // select friend. Behaviour flag 1 is passed to the FragmentPagerAdapter-style base class.
-        viewPager.setAdapter(new l(getSupportFragmentManager(), 1) {
+        viewPager.setAdapter(new FragmentPagerAdapter(getSupportFragmentManager(), 1) {
             @Override
-            public Fragment f(int position) {
+            public Fragment getItem(int position) {
                 MethodTrace.enter(21509);
                 // Positions come from getCount, so they stay within 0 to fragments.size() - 1.
                 Fragment ret = fragments.get(position);

@@ -173,7 +173,7 @@ public class ShareMySharedDevicesFragment extends CommonBaseFragment
             @Override
             public void onClick(View view) {
                 MethodTrace.enter(21810);
-                TrackProxy.INSTANCE.trackViewClick(view);
+                TrackProxy.instance.onViewClicked(view);
                 requestDeviceList(false);
                 MethodTrace.exit(21810);
             }
@@ -345,7 +345,7 @@ public class ShareMySharedDevicesFragment extends CommonBaseFragment
             @Override
             public void onClick(View view) {
                 MethodTrace.enter(21863);
-                TrackProxy.INSTANCE.trackViewClick(view);
+                TrackProxy.instance.onViewClicked(view);
                 // The popup is closed before the confirm dialog opens so the two never show
                 // together.
                 if (fingertipPopup != null) {

@@ -27,7 +27,7 @@ import app.share.adapter.ShareContactAdapter;
 
 import app.res.ids3.ServiceLocator;
 import shareimpl.ShareLayouts;
-import sharemodule.ShareSelectCache;
+import shareres.ShareSelectionCache;
 import sharemodule.ShareStrings;
 
 public class ShareSelectFriendSearchActivity extends BaseSearchActivity
@@ -85,7 +85,7 @@ public class ShareSelectFriendSearchActivity extends BaseSearchActivity
         MethodTrace.i(22700);
         adapter = new ShareContactAdapter(checkable, maxShareCount, filteredContacts, shareContacts);
         adapter.setHighlightKeyword(true);
-        adapter.setSelectedContacts(ShareSelectCache.getInstance().getSelectedIds());
+        adapter.setSelectedContacts(ShareSelectionCache.getInstance().getSelectedIds());
         adapter.setEmptyViewProducer(new ViewProducer() {
             @Override
             public RecyclerView.ViewHolder onCreateMyViewHolder(ViewGroup parent) {
@@ -135,9 +135,9 @@ public class ShareSelectFriendSearchActivity extends BaseSearchActivity
             }
         }
 
-        maxShareCount = ShareSelectCache.getInstance().getMaxShareCount();
-        contacts = ShareSelectCache.getInstance().getContacts();
-        shareContacts = ShareSelectCache.getInstance().getShareContacts();
+        maxShareCount = ShareSelectionCache.getInstance().getMaxShareCount();
+        contacts = ShareSelectionCache.getInstance().getContacts();
+        shareContacts = ShareSelectionCache.getInstance().getShareContacts();
         // filteredContacts starts as the same list object as contacts, so the adapter shows every
         // friend until the first search replaces it with a new list.
         filteredContacts = contacts;

@@ -97,7 +97,7 @@ public class ShareSelectSmartHomeDeviceActivity extends BaseShareSelectDeviceAct
                         @Override
                         public void onClick(View v) {
                             MethodTrace.i(23998);
-                            TrackProxy.INSTANCE.trackViewClick(v);
+                            TrackProxy.instance.onViewClicked(v);
                             shareSelectedDevices();
                             MethodTrace.o(23998);
                         }

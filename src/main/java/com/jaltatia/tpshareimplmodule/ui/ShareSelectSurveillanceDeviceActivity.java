@@ -280,7 +280,7 @@ public class ShareSelectSurveillanceDeviceActivity extends BaseShareSelectDevice
                         @Override
                         public void onClick(View v) {
                             MethodTrace.i(24092);
-                            TrackProxy.INSTANCE.trackViewClick(v);
+                            TrackProxy.instance.onViewClicked(v);
                             handleRightButtonClick();
                             MethodTrace.o(24092);
                         }

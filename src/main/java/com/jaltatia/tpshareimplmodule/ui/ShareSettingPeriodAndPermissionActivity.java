@@ -35,7 +35,7 @@ import androidx.core.content.ContextCompat;
 
 import tracelog.MethodTrace;
 
-import runtime.Unit;
+import kotlin.Unit;
 
 /**
  * Screen for editing one share's time periods, weekdays and permissions. It is also the place to

@@ -32,7 +32,7 @@ import app.async.ResponseCallback;
 import app.devicehelper.AppMarketUtils;
 import app.devicehelper.AppRecoveryUtils;
 import app.devicehelper.CallType;
-import ik.ShareEntryType;
+import shareentry.ShareEntryType;
 import kotlinx.coroutines.CoroutineScope;
 import tracelog.MethodTrace;
 import config.AppConfig;
