@@ -201,7 +201,7 @@ public abstract class BaseShareAddContactsListFragment extends CommonBaseFragmen
                                                     break;
                                             }
                                         } else {
-                                            activity.hideLoading();
+                                            activity.dismissLoading();
                                             showToast(TPNetworkContext.INSTANCE.getErrorMessage(errorCode));
                                         }
                                         MethodTrace.exit(17011);
@@ -413,7 +413,7 @@ public abstract class BaseShareAddContactsListFragment extends CommonBaseFragmen
         }
         ShareAddFromContactsActivity activity = (ShareAddFromContactsActivity) getActivity();
         if (activity != null) {
-            activity.hideLoading();
+            activity.dismissLoading();
         }
     }
 }

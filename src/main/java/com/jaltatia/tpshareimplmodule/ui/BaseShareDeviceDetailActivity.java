@@ -462,7 +462,7 @@ public abstract class BaseShareDeviceDetailActivity extends CommonBaseActivity<C
                             // Negative states are errors. A success of any kind closes this screen
                             // with result 1, because the shared device entry no longer applies.
                             if (reqState < 0) {
-                                BaseShareDeviceDetailActivity.this.hideLoading();
+                                BaseShareDeviceDetailActivity.this.dismissLoading();
                                 BaseShareDeviceDetailActivity.this.showToast(TPNetworkContext.INSTANCE.getErrorMessage(reqState));
                             } else {
                                 BaseShareDeviceDetailActivity.this.setResult(1);
@@ -496,7 +496,7 @@ public abstract class BaseShareDeviceDetailActivity extends CommonBaseActivity<C
                         @Override
                         public void onFinish(int reqState) {
                             MethodTrace.enter(17268);
-                            BaseShareDeviceDetailActivity.this.hideLoading();
+                            BaseShareDeviceDetailActivity.this.dismissLoading();
                             // Only state 0 counts as success here, unlike the device delete, which
                             // accepts any non-negative state. On success the local lists are
                             // rebuilt before the subclass refreshes the view.

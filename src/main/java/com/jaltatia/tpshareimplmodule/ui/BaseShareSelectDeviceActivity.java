@@ -777,7 +777,7 @@ public abstract class BaseShareSelectDeviceActivity
     }
 
     public final void handleShareSuccess(ShareInfoDeviceBean[] shareInfoList) {
-        BaseApplication.Companion.getBusManager().postEvent(
+        BaseApplication.instance.getBusManager().postEvent(
                 new PageIndex(0));
 
         if (isMultiLinkageShareMode()) {
@@ -787,7 +787,7 @@ public abstract class BaseShareSelectDeviceActivity
                 if (shareInfoList.length > 0) {
                     dismissLoading();
                     final ShareDeviceBean shareDevice = shareInfoList[0].getShareDevice();
-                    BaseShareDeviceDetailActivity.openDetailAfterShare(this, shareDevice,
+                    BaseShareDeviceDetailActivity.reopenAfterShare(this, shareDevice,
                             false, shouldShowScoreDialog(shareDevice));
                     finishWithResult(false);
                 } else {
@@ -804,7 +804,7 @@ public abstract class BaseShareSelectDeviceActivity
             } else if (shareInfoList.length == 1) {
                 dismissLoading();
                 final ShareDeviceBean shareDevice = shareInfoList[0].getShareDevice();
-                BaseShareDeviceDetailActivity.openDetailWithEntry(this,
+                BaseShareDeviceDetailActivity.startForResultWithEntryType(this,
                         entryType, shareDevice);
             }
         } else if (entryType == ShareEntryType.SHARE_FRIEND_DETAIL_ADD_SHARE) {
@@ -815,7 +815,7 @@ public abstract class BaseShareSelectDeviceActivity
             }
         } else {
             dismissLoading();
-            ShareMainActivity.startWithRefresh(this);
+            ShareMainActivity.launchWithRefresh(this);
         }
     }
 

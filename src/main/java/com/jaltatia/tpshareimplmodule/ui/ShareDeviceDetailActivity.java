@@ -409,7 +409,7 @@ public abstract class ShareDeviceDetailActivity extends CommonBaseActivity imple
                                     // screen; zero or positive means the share was cancelled, so
                                     // the caller gets result 1 and this screen closes.
                                     if (errorCode < 0) {
-                                        hideLoading();
+                                        dismissLoading();
                                         showToast(TPNetworkContext.INSTANCE.getErrorMessage(errorCode));
                                     } else {
                                         setResult(1);
@@ -443,7 +443,7 @@ public abstract class ShareDeviceDetailActivity extends CommonBaseActivity imple
                                     // Loading is hidden on both outcomes here, unlike the
                                     // device-share dialog, which only hides it on failure because
                                     // success finishes the activity.
-                                    hideLoading();
+                                    dismissLoading();
                                     if (errorCode == 0) {
                                         // The share list is reloaded from the manager before
                                         // refreshShareInfo so the subclass redraws from the
@@ -566,7 +566,7 @@ public abstract class ShareDeviceDetailActivity extends CommonBaseActivity imple
     }
 
     private Unit onSecurityVerified(boolean isSmartHome, boolean isSocialShare, Integer errorCode, SecurityVeriStatusResponseBean verifyStatus) {
-        hideLoading();
+        dismissLoading();
         // Any nonzero code is shown as a toast and nothing else happens; on success an unverified
         // account is sent to security verification instead of the add-share screens.
         if (errorCode != 0) {

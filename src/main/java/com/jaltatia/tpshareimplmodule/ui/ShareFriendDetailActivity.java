@@ -193,7 +193,7 @@ public class ShareFriendDetailActivity extends CommonBaseActivity implements Sha
             }
         }
         adapter = new DeviceShareAdapter(false, shareInfos);
-        adapter.setOnItemActionListener(this);
+        adapter.setItemListener(this);
 
         MethodTrace.exit(20650);
     }
@@ -420,7 +420,7 @@ public class ShareFriendDetailActivity extends CommonBaseActivity implements Sha
 
             // The adapter receives the newly fetched list, so shareInfos and the adapter rows stay
             // the same list for position lookups.
-            adapter.setData(shareInfos);
+            adapter.setDevices(shareInfos);
             adapter.notifyDataSetChanged();
         }
 

@@ -327,7 +327,7 @@ public class ShareMySharedDevicesFragment extends CommonBaseFragment
     @Override
     public void onDeviceClick(ShareDeviceBean shareDeviceBean) {
         MethodTrace.enter(21996);
-        BaseShareDeviceDetailActivity.openDetailForResultNoEntry(getActivity(), shareDeviceBean);
+        BaseShareDeviceDetailActivity.startForResult(getActivity(), shareDeviceBean);
         MethodTrace.exit(21996);
     }
 
@@ -399,7 +399,7 @@ public class ShareMySharedDevicesFragment extends CommonBaseFragment
                                         if (getActivity() instanceof ShareMainActivity) {
                                             ((ShareMainActivity) getActivity()).refreshShareState(false, true);
                                         }
-                                        BaseApplication.Companion.getBusManager().postEvent(new PageIndex(0));
+                                        BaseApplication.instance.getBusManager().postEvent(new PageIndex(0));
                                     }
                                     MethodTrace.exit(21878);
                                 }

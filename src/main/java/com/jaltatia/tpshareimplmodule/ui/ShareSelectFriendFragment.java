@@ -194,7 +194,7 @@ public class ShareSelectFriendFragment extends CommonBaseFragment implements Swi
     }
 
     @Override
-    public a2.a_2 initVB(LayoutInflater layoutInflater, ViewGroup viewGroup) {
+    public androidx.viewbinding.ViewBinding initVB(LayoutInflater layoutInflater, ViewGroup viewGroup) {
         MethodTrace.enter(22603);
         IndexRefreshBinding binding = createBinding(layoutInflater, viewGroup);
         MethodTrace.exit(22603);
@@ -384,7 +384,7 @@ public class ShareSelectFriendFragment extends CommonBaseFragment implements Swi
                                             mShareLimit = list.get(0).getShareLimit();
                                             mSharedCloudUserNameList = list.get(0).getSharedCloudUserNameList();
                                         }
-                                        mContactListAdapter.setShareLimitInfo(mShareLimit, mSharedCloudUserNameList);
+                                        mContactListAdapter.setSelectionLimit(mShareLimit, mSharedCloudUserNameList);
                                         mContactListAdapter.notifyDataSetChanged();
                                     }
                                     ShareSelectFriendFragment.this.handleLoadResult(num.intValue());

@@ -126,9 +126,9 @@ public class ShareSettingPeriodAndPermissionActivity extends CommonBaseActivity 
         // The doorbell checks are ordered so that battery doorbells get their own mode even if
         // isDoorbell is also true for them.
         if (devInfoSharePriCloud.isBatteryDoorbell()) {
-            permissionFragment = ShareSettingPermissionFragment.newInstanceWithDeviceType(shareSettingPermission, hidePermission, ShareSettingPermissionChooseActivity.MODE_BATTERY_DOORBELL);
+            permissionFragment = ShareSettingPermissionFragment.newInstance(shareSettingPermission, hidePermission, ShareSettingPermissionChooseActivity.MODE_BATTERY_DOORBELL);
         } else if (devInfoSharePriCloud.isDoorbell()) {
-            permissionFragment = ShareSettingPermissionFragment.newInstanceWithDeviceType(shareSettingPermission, hidePermission, ShareSettingPermissionChooseActivity.MODE_DOORBELL);
+            permissionFragment = ShareSettingPermissionFragment.newInstance(shareSettingPermission, hidePermission, ShareSettingPermissionChooseActivity.MODE_DOORBELL);
         } else {
             permissionFragment = ShareSettingPermissionFragment.newInstance(shareSettingPermission, hidePermission);
         }
@@ -273,7 +273,7 @@ public class ShareSettingPeriodAndPermissionActivity extends CommonBaseActivity 
             BaseApplication.instance
                     .getBusManager()
                     .postEvent(new PageIndex(0));
-            BaseShareDeviceDetailActivity.openDetailForEdit(this, shareInfoBean.getShareDevice());
+            BaseShareDeviceDetailActivity.reopen(this, shareInfoBean.getShareDevice());
             setResult(1);
             finish();
         } else {

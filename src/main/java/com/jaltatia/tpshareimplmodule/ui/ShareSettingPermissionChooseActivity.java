@@ -85,7 +85,7 @@ public class ShareSettingPermissionChooseActivity extends CommonBaseActivity {
     }
 
     @Override
-    public a2.a_2 createBinding() {
+    public androidx.viewbinding.ViewBinding createBinding() {
         MethodTrace.enter(24739);
         FrameTitleBinding binding = inflateBinding();
         MethodTrace.exit(24739);
@@ -111,7 +111,7 @@ public class ShareSettingPermissionChooseActivity extends CommonBaseActivity {
             return;
         }
         super.onCreate(savedInstanceState);
-        setContentView(((FrameTitleBinding) getBinding()).b());
+        setContentView(((FrameTitleBinding) getBinding()).getRoot());
         loadIntentData();
         initTitleBar();
         MethodTrace.exit(24622);
@@ -224,7 +224,7 @@ public class ShareSettingPermissionChooseActivity extends CommonBaseActivity {
             }
         }
 
-        permissionFragment = ShareSettingPermissionFragment.newInstanceWithDeviceType(defaultPermissionValue, disableValue, permissionMode);
+        permissionFragment = ShareSettingPermissionFragment.newInstance(defaultPermissionValue, disableValue, permissionMode);
         MethodTrace.exit(24684);
     }
 
@@ -328,7 +328,7 @@ public class ShareSettingPermissionChooseActivity extends CommonBaseActivity {
                                 showToast(getString(R.string.share_success));
                                 // After a successful add, posts a page-index event with 0, then
                                 // navigates using only the first item of the list.
-                                BaseApplication.Companion.getBusManager().postEvent(new PageIndex(0));
+                                BaseApplication.instance.getBusManager().postEvent(new PageIndex(0));
                                 if (shareInfoList != null && !shareInfoList.isEmpty()) {
                                     // 根据入口类型跳转
                                     switch (entryType) {
@@ -341,11 +341,11 @@ public class ShareSettingPermissionChooseActivity extends CommonBaseActivity {
                                                     && AppMarketUtils.INSTANCE.shouldShowScore(CallType.SHARE_IPC_SUCCESS);
                                             // single share, jump to device detail
                                             BaseShareDeviceDetailActivity.
-                                                    openDetailAfterShare(ShareSettingPermissionChooseActivity.this, shareInfoList.get(0).getShareDevice(), false, isStrictShowScore);
+                                                    reopenAfterShare(ShareSettingPermissionChooseActivity.this, shareInfoList.get(0).getShareDevice(), false, isStrictShowScore);
                                             break;
                                         case SHARE_DEVICE_DETAIL_SETTING_SHARE_INFO:
                                             // go to device detail page
-                                            BaseShareDeviceDetailActivity.openDetailForEdit(ShareSettingPermissionChooseActivity.this, shareInfoList.get(0).getShareDevice());
+                                            BaseShareDeviceDetailActivity.reopen(ShareSettingPermissionChooseActivity.this, shareInfoList.get(0).getShareDevice());
                                             break;
                                         case SHARE_FRIEND_DETAIL_ADD_SHARE:
                                             // go to share friend page
@@ -382,7 +382,7 @@ public class ShareSettingPermissionChooseActivity extends CommonBaseActivity {
             switch (entryType) {
                 case SHARE_DEVICE_DETAIL_SETTING_SHARE_INFO:
                     if (shareInfoList != null && !shareInfoList.isEmpty()) {
-                        BaseShareDeviceDetailActivity.openDetailForEdit(this, shareInfoList.get(0).getShareDevice());
+                        BaseShareDeviceDetailActivity.reopen(this, shareInfoList.get(0).getShareDevice());
                     }
                     break;
                 case SHARE_FRIEND_DETAIL_SETTING_SHARE_INFO:

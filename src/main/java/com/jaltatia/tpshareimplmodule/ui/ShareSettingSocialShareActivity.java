@@ -215,7 +215,7 @@ public class ShareSettingSocialShareActivity extends CommonBaseActivity implemen
         // Only the new-mode launcher puts a device ID in the intent, so in modify mode this block
         // is skipped.
         if (deviceID != null) {
-            deviceForShare = ServiceLocator.INSTANCE.getDevInfoShareService().getDeviceForShare(deviceID, 0, channelID);
+            deviceForShare = ServiceLocator.INSTANCE.getDevInfoShareService().getShareDeviceByChannel(deviceID, 0, channelID);
             existingShareInfo = ShareManagerImpl.Companion.getInstance().getSocialInfoByDeviceID(deviceForShare.getCloudDeviceID(), (relationID == -1) ? 0 : relationID);
         }
         // 1 means new and 0 means modify, matching the extras written by the two static launchers.
@@ -242,7 +242,7 @@ public class ShareSettingSocialShareActivity extends CommonBaseActivity implemen
             // In modify mode the share bean comes from the intent, and the device is looked up by
             // that bean's device ID.
             shareInfo = getIntent().getParcelableExtra("share_common_share_info_bean");
-            deviceForShare = ServiceLocator.INSTANCE.getDevInfoShareService().getDeviceForShareByDeviceId(shareInfo.getDeviceID(), 0, channelID);
+            deviceForShare = ServiceLocator.INSTANCE.getDevInfoShareService().getShareDeviceById(shareInfo.getDeviceID(), 0, channelID);
         }
         MethodTrace.exit(25635);
     }
@@ -394,7 +394,7 @@ public class ShareSettingSocialShareActivity extends CommonBaseActivity implemen
                                         BaseApplication.instance.getBusManager().postEvent(new PageIndex(0));
                                         switch (entryType) {
                                             case SHARE_MYSHARE_START_SHARING:
-                                                ShareMainActivity.startWithRefresh(ShareSettingSocialShareActivity.this);
+                                                ShareMainActivity.launchWithRefresh(ShareSettingSocialShareActivity.this);
                                                 break;
                                             case SHARE_DEVICE_LIST_SELECT:
                                             case SHARE_GENERAL_SETTING:
@@ -584,19 +584,19 @@ public class ShareSettingSocialShareActivity extends CommonBaseActivity implemen
             BaseApplication.instance.getBusManager().postEvent(new PageIndex(0));
             switch (entryType) {
                 case SHARE_MYSHARE_START_SHARING:
-                    ShareMainActivity.startWithRefresh(this);
+                    ShareMainActivity.launchWithRefresh(this);
                     break;
                 case SHARE_DEVICE_LIST_SELECT:
                 case SHARE_GENERAL_SETTING:
                 case SHARE_NVR_SETTING:
                 case SHARE_DEVICE_PREVIEW:
                 case SHARE_DEVICE_DETAIL_ADD_SHARE:
-                    BaseShareDeviceDetailActivity.openDetailToModify(this, entryType, buildDeviceBean());
+                    BaseShareDeviceDetailActivity.reopenWithEntryType(this, entryType, buildDeviceBean());
                     break;
                 // This entry opens the detail page from the share's own device bean, while the
                 // other device entries open it from buildDeviceBean.
                 case SHARE_DEVICE_DETAIL_SETTING_SHARE_INFO:
-                    BaseShareDeviceDetailActivity.openDetailForEdit(this, shareInfo.getShareDevice());
+                    BaseShareDeviceDetailActivity.reopen(this, shareInfo.getShareDevice());
                     break;
                 default:
                     break;

@@ -138,7 +138,7 @@ public class ShareSmartHomeDeviceDetailActivity extends BaseShareDeviceDetailAct
                 MethodTrace.begin(26023);
 
                 TrackProxy.INSTANCE.onViewClicked(v);
-                popupWindow = new SharePopupWindow(v.getContext(), false);
+                popupWindow = new OptionsPopupWindow(v.getContext(), false);
                 popupWindow.showAsDropDown(v);
 
                 MethodTrace.end(26023);
@@ -166,7 +166,7 @@ public class ShareSmartHomeDeviceDetailActivity extends BaseShareDeviceDetailAct
         // fraction.
         progressButton.setProgress((float) enableServiceType / serviceType * 100.0F, true);
 
-        shareAdapter.m(enabledShareInfos);
+        shareAdapter.setSharers(enabledShareInfos);
         shareAdapter.notifyDataSetChanged();
 
         TPViewUtils.setVisibility(View.GONE, emptyLayout);

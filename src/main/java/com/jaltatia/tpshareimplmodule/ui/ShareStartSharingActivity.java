@@ -68,7 +68,7 @@ public class ShareStartSharingActivity extends CommonBaseActivity {
     }
 
     @Override
-    public a2.a_2 createBinding() {
+    public androidx.viewbinding.ViewBinding createBinding() {
         MethodTrace.begin(26382);
 
         SettingCheckBoxListBinding binding = (SettingCheckBoxListBinding) inflateBinding();
@@ -369,7 +369,7 @@ public class ShareStartSharingActivity extends CommonBaseActivity {
         MethodTrace.end(26259);
     }
 
-    private xl.s_2 onFlowCardResult(ServiceService service, DeviceForShare device, Integer code, ArrayList flowInfoList) {
+    private kotlin.Unit onFlowCardResult(ServiceService service, DeviceForShare device, Integer code, ArrayList flowInfoList) {
         MethodTrace.begin(26409);
         dismissLoading();
         // Any request failure, or a card that still has flow, goes on to confirmation; only a
@@ -392,7 +392,7 @@ public class ShareStartSharingActivity extends CommonBaseActivity {
             confirmSharing();
         }
 
-        xl.s_2 unit = xl.s_2.a;
+        kotlin.Unit unit = kotlin.Unit.INSTANCE;
         MethodTrace.end(26409);
         return unit;
     }
@@ -456,7 +456,7 @@ public class ShareStartSharingActivity extends CommonBaseActivity {
         MethodTrace.end(26283);
     }
 
-    private xl.s_2 onSecurityStatusResult(Integer code, SecurityVeriStatusResponseBean data) {
+    private kotlin.Unit onSecurityStatusResult(Integer code, SecurityVeriStatusResponseBean data) {
         MethodTrace.begin(26392);
         dismissLoading();
         // A nonzero code only shows a toast; the user must press next again.
@@ -474,7 +474,7 @@ public class ShareStartSharingActivity extends CommonBaseActivity {
             showToast(TPNetworkContext.INSTANCE.getErrorMessage(code));
         }
 
-        xl.s_2 unit = xl.s_2.a;
+        kotlin.Unit unit = kotlin.Unit.INSTANCE;
         MethodTrace.end(26392);
         return unit;
     }

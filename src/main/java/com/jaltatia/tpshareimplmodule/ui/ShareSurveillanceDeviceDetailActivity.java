@@ -430,7 +430,7 @@ public class ShareSurveillanceDeviceDetailActivity extends BaseShareDeviceDetail
             public void onClick(View view) {
                 MethodTrace.enter(26471);
                 TrackProxy.INSTANCE.onViewClicked(view);
-                ShareSurveillanceDeviceDetailActivity.this.popupWindow = ShareSurveillanceDeviceDetailActivity.this.new SharePopupWindow(view.getContext(), true);
+                ShareSurveillanceDeviceDetailActivity.this.popupWindow = ShareSurveillanceDeviceDetailActivity.this.new OptionsPopupWindow(view.getContext(), true);
                 ShareSurveillanceDeviceDetailActivity.this.popupWindow.showAsDropDown(view);
                 MethodTrace.exit(26471);
             }

@@ -312,7 +312,7 @@ public class ShareToFriendsActivity extends CommonBaseActivity implements ShareC
      */
     private Unit handleShareResult(Integer result) {
         MethodTrace.enter(27116);
-        hideLoading();
+        dismissLoading();
         if (result < 0) {
             showToast(TPNetworkContext.INSTANCE.getErrorMessage(result));
         } else {
