@@ -235,7 +235,7 @@ public class ShareAddContactsSearchActivity extends BaseSearchActivity
     public void onContactSelected(ShareContactsBean contact) {
         MethodTrace.enter(18793);
         // The signed-in user's own ID is rejected before any network check.
-        if (TextUtils.equals(contact.getTPLinkID(), ServiceLocator.Companion.getInstance().getUserId())) {
+        if (TextUtils.equals(contact.getTPLinkID(), ServiceLocator.INSTANCE.getAccountService().getCurrentAccount())) {
             showToast(getString(ImageResIds.share_cannot_add_self));
             MethodTrace.exit(18793);
             return;

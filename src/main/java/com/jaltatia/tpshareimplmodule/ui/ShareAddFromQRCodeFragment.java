@@ -32,7 +32,7 @@ import com.jaltatia.uifoundation.dialog.TipsDialog;
 import java.util.List;
 
 import app.res.ids3.R;
-import app.res.ids3.ShareAccountHelper;
+import app.res.ids3.ServiceLocator;
 
 import kk.ShareRequestHelper;
 
@@ -122,7 +122,7 @@ public class ShareAddFromQRCodeFragment extends BaseScanQRCodeFragment
         playBeepAndVibrate();
         resultText = result;
         // check own id
-        String myID = ShareAccountHelper.Companion.getInstance().getAccountId();
+        String myID = ServiceLocator.INSTANCE.getAccountService().getCurrentAccount();
         // This is compared against the raw scanned text, so the check only fires when the QR code
         // holds exactly the account ID. getAccountId must not return null here, or this call
         // throws.

@@ -359,9 +359,8 @@ public class ShareDetailsManageActivity extends CommonBaseActivity implements Sh
             text = getString(ImageResIds.removeSharerConfirm, sharerName);
         } else {
             String thingName = "";
-            // Smart locks show the device name, while other devices use getName. The lookup always
-            // passes 0 as the second argument.
-            if (ServiceLocator.Companion.getInstance().getDeviceBean(shareDevice.getCloudDeviceID(), 0, shareDevice.getChannelID()).isSmartLock()) {
+            // Smart locks show the device name, while other devices use getName.
+            if (shareDevice.isSmartLock()) {
                 thingName = shareDevice.getDeviceName();
             } else {
                 thingName = shareDevice.getName();

@@ -44,7 +44,7 @@ import app.binding3.FormBinding;
 import config.AppConfig;
 import kotlin.Unit;
 import share2.ShareHelper;
-import sharebase.AccountContext;
+import app.res.ids3.ServiceLocator;
 import sharerequest.ShareRequestHelper;
 import shareentry.ShareEntryType;
 import app.track2.TrackProxy;
@@ -204,7 +204,7 @@ public class ShareImportTPLinkIDActivity extends CommonBaseActivity<ViewBinding>
                 // Runs on the combine's current text with the account region, so whether input
                 // counts as a phone number depends on that region. The result is kept in
                 // checkResult for verifyAndAddTpLinkId.
-                shareImportTPLinkIDActivity.checkResult = SanityCheckUtilImpl.INSTANCE.sanityCheckEmailOrPhone(shareImportTPLinkIDActivity.inputCombine.getText(), AppConfig.getInstance().getAccountRegion());
+                shareImportTPLinkIDActivity.checkResult = SanityCheckUtilImpl.INSTANCE.sanityCheckEmailOrPhone(shareImportTPLinkIDActivity.inputCombine.getText(), AppConfig.getInstance().getRegion());
                 SanityCheckResult sanityCheckResult = ShareImportTPLinkIDActivity.this.checkResult;
                 MethodTrace.exit(21023);
                 return sanityCheckResult;
@@ -311,7 +311,7 @@ public class ShareImportTPLinkIDActivity extends CommonBaseActivity<ViewBinding>
         String string = TPTransformUtils.editableToString(this.inputCombine.getClearEditText().getText());
         this.tpLinkId = string;
         // Entering the signed-in account's own id is refused before any request is sent.
-        if (string.equals(AccountContext.Holder.getInstance().getAccountId())) {
+        if (string.equals(ServiceLocator.INSTANCE.getAccountService().getCurrentAccount())) {
             showToast(getString(R.string.share_import_id_is_own_account));
             MethodTrace.exit(21305);
             return;

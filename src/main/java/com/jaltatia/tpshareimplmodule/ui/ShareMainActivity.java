@@ -478,8 +478,8 @@ public class ShareMainActivity extends CommonBaseActivity {
                 // it never matches.
                 if (data != null
                         && data.getIntExtra("extra_terminal_bind_verify_type", -1) == 3
-                        && data.getIntExtra("extra_terminal_security_verify_type", IPCAppBaseConstants.SecurityVerifyType.NONE.getValue())
-                        == IPCAppBaseConstants.SecurityVerifyType.SHARE.getValue()) {
+                        && data.getIntExtra("extra_terminal_security_verify_type", IPCAppBaseConstants.SecurityVerifyType.NONE.ordinal())
+                        == IPCAppBaseConstants.SecurityVerifyType.SHARE.ordinal()) {
                     // This reuses the type saved in pendingShareType by startShare. If no share
                     // was started since creation, the value is null.
                     ShareManagerImpl.Companion.getInstance().startShareFlow(pendingShareType, this, null, null, false, -1L);

@@ -142,8 +142,8 @@ public class ShareStartSharingActivity extends CommonBaseActivity {
         if (resultCode == 1 && requestCode == 205 && data != null
                 && data.getIntExtra("extra_terminal_bind_verify_type", -1) == 3
                 && data.getIntExtra("extra_terminal_security_verify_type",
-                IPCAppBaseConstants.SecurityVerifyType.NONE.getValue())
-                == IPCAppBaseConstants.SecurityVerifyType.SHARE.getValue()) {
+                IPCAppBaseConstants.SecurityVerifyType.NONE.ordinal())
+                == IPCAppBaseConstants.SecurityVerifyType.SHARE.ordinal()) {
             startSharing();
         }
         MethodTrace.end(26172);
