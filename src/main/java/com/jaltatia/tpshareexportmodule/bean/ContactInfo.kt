@@ -1,9 +1,15 @@
 package com.jaltatia.tpshareexportmodule.bean
 
+import android.os.Parcelable
+import kotlinx.parcelize.Parcelize
+
 /**
  * A share contact of a device as the cloud's contact requests send and return it; every field is
- * optional because each request fills only the ones it needs.
+ * optional because each request fills only the ones it needs. The contact list's entries also carry
+ * the request's status ("accepted" ...) and the contact's cloud user name; the add request answers
+ * with the device owner's user name. The contacts screens hand the list on in their intents.
  */
+@Parcelize
 data class ContactInfo(
     val deviceId: String? = null,
     val channelId: String? = null,
@@ -14,5 +20,8 @@ data class ContactInfo(
     val contactEmail: String? = null,
     val remark: String? = null,
     val isOpen: Boolean? = null,
-    val key: String? = null
-)
+    val key: String? = null,
+    val status: String? = null,
+    val cloudUserName: String? = null,
+    val ownerUserName: String? = null
+) : Parcelable

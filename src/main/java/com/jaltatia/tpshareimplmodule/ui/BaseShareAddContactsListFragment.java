@@ -154,7 +154,7 @@ public abstract class BaseShareAddContactsListFragment extends CommonBaseFragmen
                         break;
                     case 16:
                         String tpLinkID = bean.getTPLinkID();
-                        ServiceLocator.INSTANCE.getAccountService().checkContactAddable(
+                        ServiceLocator.INSTANCE.getAccountService().checkAccountExists(
                                 tpLinkID,
                                 new ResponseCallback<Integer>() {
                                     @Override

@@ -7,7 +7,7 @@ import com.jaltatia.tplibcomm.bean.ShareContactsBean
 import com.jaltatia.tpnetworkutil.TPNetworkContext
 import app.res.ids3.DiscoverRes
 import shareres.R
-import sharerequest.ShareRequestHelper
+import contact.cloud.ShareRequestHelper
 import tracelog.MethodTrace
 
 /**
@@ -17,7 +17,7 @@ import tracelog.MethodTrace
 class ContactAddContactsFromLocalFragment : BaseShareAddContactsListFragment() {
     override fun queryContacts(): ArrayList<ShareContactsBean> {
         MethodTrace.v(18498)
-        return DiscoverRes.readLocalContacts(mActivity).also {
+        return DiscoverRes.readLocalContacts(activity).also {
             MethodTrace.y(18498)
         }
     }
@@ -30,7 +30,7 @@ class ContactAddContactsFromLocalFragment : BaseShareAddContactsListFragment() {
 
     override fun onContactNeedVerify(bean: ShareContactsBean) {
         MethodTrace.v(18517)
-        val activity = mActivity
+        val activity = activity
         if (activity == null) {
             MethodTrace.y(18517)
             return
@@ -42,8 +42,8 @@ class ContactAddContactsFromLocalFragment : BaseShareAddContactsListFragment() {
             MethodTrace.y(18517)
             return
         }
-        ShareRequestHelper.requestAddContact(
-            getMainScope(), cloudDeviceID, channelId, "account",
+        ShareRequestHelper.cloudReqAddContact(
+            mainScope, cloudDeviceID, channelId, "account",
             bean.tpLinkID,
         ) { code, contactRecordId, _ ->
             MethodTrace.v(18473)
@@ -53,7 +53,7 @@ class ContactAddContactsFromLocalFragment : BaseShareAddContactsListFragment() {
             // A negative code is a network error and shows its message; any other code counts as
             // success and opens the applied page with the new record ID.
             if (code < 0) {
-                showToast(TPNetworkContext.getErrorMessage(code))
+                activity.showToast(TPNetworkContext.getErrorMessage(code))
             } else {
                 activity.showToast(getString(R.string.share_add_contact_success))
                 AppUtils.openBridgePage("contact-applied",
@@ -76,7 +76,7 @@ class ContactAddContactsFromLocalFragment : BaseShareAddContactsListFragment() {
         // cloudUserName equal to its tpLinkID; pending or declined entries never set 8.
         contacts.forEach { contact ->
             contact.addStatus = 16
-            mActivity.contactInfoList
+            activity.contactInfos
                 .filter { it.status == "accepted" }
                 .forEach { addedContact ->
                     if (TextUtils.equals(contact.tpLinkID, addedContact.cloudUserName)) {

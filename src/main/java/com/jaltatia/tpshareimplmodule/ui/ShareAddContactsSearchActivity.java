@@ -34,7 +34,7 @@ import app.devicehelper.AppUtils;
 
 import app.async.ResponseCallback;
 
-import sharerequest.ShareRequestHelper;
+import contact.cloud.ShareRequestHelper;
 
 import share2.ShareHelper;
 
@@ -309,7 +309,7 @@ public class ShareAddContactsSearchActivity extends BaseSearchActivity
             MethodTrace.exit(18774);
             return;
         }
-        ShareRequestHelper.INSTANCE.addContactRequest(getCoroutineScope(), cloudDeviceId, channelId,
+        ShareRequestHelper.INSTANCE.cloudReqAddContact(getCoroutineScope(), cloudDeviceId, channelId,
                 "account", contact.getTPLinkID(), null, null, null,
                 (code, recordId, nickname) -> {
                     dismissLoading();

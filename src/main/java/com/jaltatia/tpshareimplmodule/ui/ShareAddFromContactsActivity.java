@@ -30,7 +30,7 @@ import kotlin.jvm.functions.Function2;
 
 import res.R;
 
-import sharerequest.ShareRequestHelper;
+import contact.cloud.ShareRequestHelper;
 
 import tracelog.MethodTrace;
 
@@ -240,7 +240,7 @@ public class ShareAddFromContactsActivity extends CommonBaseActivity {
             return;
         }
         showLoading("");
-        ShareRequestHelper.INSTANCE.fetchContacts(getCoroutineScope(), this.cloudDeviceId, this.channelId, "accepted", new Function2() {
+        ShareRequestHelper.INSTANCE.cloudReqGetContactList(getCoroutineScope(), this.cloudDeviceId, this.channelId, "accepted", new Function2() {
             @Override
             public Object invoke(Object o, Object o2) {
                 MethodTrace.enter(18891);

@@ -34,7 +34,7 @@ import java.util.List;
 import app.res.ids3.R;
 import app.res.ids3.ServiceLocator;
 
-import kk.ShareRequestHelper;
+import contact.cloud.ShareRequestHelper;
 
 import tracelog.MethodTrace;
 
@@ -431,7 +431,7 @@ public class ShareAddFromQRCodeFragment extends BaseScanQRCodeFragment
             MethodTrace.exit(19276);
             return;
         }
-        ShareRequestHelper.INSTANCE.requestShare(getMainScope(), mCloudDeviceID, mChannelID,
+        ShareRequestHelper.INSTANCE.cloudReqAddContact(getMainScope(), mCloudDeviceID, mChannelID,
                 "account", resultText, null, null, null, (errorCode, recordID, extra) -> {
                     MethodTrace.enter(19331);
                     dismissLoading();

@@ -45,7 +45,7 @@ import config.AppConfig;
 import kotlin.Unit;
 import share2.ShareHelper;
 import app.res.ids3.ServiceLocator;
-import sharerequest.ShareRequestHelper;
+import contact.cloud.ShareRequestHelper;
 import shareentry.ShareEntryType;
 import app.track2.TrackProxy;
 import tracelog.MethodTrace;
@@ -390,7 +390,7 @@ public class ShareImportTPLinkIDActivity extends CommonBaseActivity<ViewBinding>
     public final void submitApply() {
         MethodTrace.enter(21324);
         if (!TextUtils.isEmpty(this.cloudDeviceId) && !TextUtils.isEmpty(this.tpLinkId)) {
-            ShareRequestHelper.INSTANCE.applyContact(getCoroutineScope(), this.cloudDeviceId, this.channelId, "account", this.tpLinkId, null, null, null, (num, str, str2) -> onApplyResult(num, str, str2));
+            ShareRequestHelper.INSTANCE.cloudReqAddContact(getCoroutineScope(), this.cloudDeviceId, this.channelId, "account", this.tpLinkId, null, null, null, (num, str, str2) -> onApplyResult(num, str, str2));
             MethodTrace.exit(21324);
         } else {
             MethodTrace.exit(21324);
