@@ -16,7 +16,7 @@ import app.devicehelper.AppMarketUtils;
 import app.devicehelper.AppUtils;
 import app.devicehelper.CallType;
 import app.model2.PageIndex;
-import router.RouteNavigator;
+import com.alibaba.android.arouter.launcher.ARouter;
 import app.share.adapter.ShareDeviceSelectAdapter;
 import app.binding3.RecyclerListBinding;
 import shareentry.ShareEntryType;
@@ -159,7 +159,7 @@ public abstract class BaseShareSelectDeviceActivity
     }
 
     @Override
-    public RecyclerListBinding createViewBinding() {
+    public RecyclerListBinding createBinding() {
         return RecyclerListBinding.inflate(getLayoutInflater());
     }
 
@@ -356,16 +356,16 @@ public abstract class BaseShareSelectDeviceActivity
         if (entryType == ShareEntryType.SHARE_DEVICE_SETTING_CANCEL_SHARE) {
             // The cancel-share entry offers only the single device carried in the intent. This
             // path needs commonDevice to be non-null.
-            return Collections.singletonList(ServiceLocator.INSTANCE.getDevInfoShareService().getDeviceInfo(
+            return Collections.singletonList(ServiceLocator.INSTANCE.getDevInfoShareService().getShareDeviceByChannel(
                     commonDevice.getCloudDeviceID(), 0, commonDevice.getChannelID()));
         }
 
-        final DeviceListService deviceListService = (DeviceListService) RouteNavigator
+        final DeviceListService deviceListService = (DeviceListService) ARouter
                 .getInstance()
                 .build("/DeviceListManager/ServicePath")
                 .navigation();
         final List<DeviceForShare> all = ServiceLocator.INSTANCE.getDevInfoShareService()
-                .getDevicesFromList(deviceListService.getDeviceListAll());
+                .convertToShareDevices(deviceListService.getDeviceListAll());
 
         // Both "start sharing" entry points list only online devices. Every other entry type
         // returns the full device list unfiltered.
@@ -452,7 +452,7 @@ public abstract class BaseShareSelectDeviceActivity
                 // This flags a device whose deposit feature is enabled and whose deposit account
                 // matches a selected contact. Device ids and accounts are collected as sets, so
                 // each one is counted once.
-                if (ServiceLocator.INSTANCE.getDepositService().isDepositEnabled(deviceBean.getCloudDeviceID())
+                if (ServiceLocator.INSTANCE.getDepositService().isDepositDevice(deviceBean.getCloudDeviceID())
                         && depositBean != null
                         && TextUtils.equals(contact.getTPLinkID(),
                         depositBean.getDepositAccount())) {

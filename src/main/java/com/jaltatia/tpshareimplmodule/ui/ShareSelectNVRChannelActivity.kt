@@ -17,7 +17,7 @@ class ShareSelectNVRChannelActivity : ShareSelectSurveillanceDeviceActivity() {
 
     override fun loadAllDevices(): List<DeviceForShare> {
         MethodTrace.v(23959)
-        val devices = shareDeviceList
+        val devices = selectableDevices
         // With no "share_device_id" extra the ID is -1, which matches no device, so the list is
         // empty.
         return devices.filter { it.deviceID == selectedDeviceId }
@@ -64,7 +64,7 @@ class ShareSelectNVRChannelActivity : ShareSelectSurveillanceDeviceActivity() {
         val context = this
         // The confirm button keeps a click handler only while something is selected; with nothing
         // selected it is greyed and has no handler.
-        if (adapter.getCount() > 0) {
+        if (adapter.getSelectedCount() > 0) {
             titleBar.updateRightText(
                 context.getString(R.string.share_confirm),
                 ContextCompat.getColor(context, DrawableResolver.colorAccent)
@@ -74,7 +74,7 @@ class ShareSelectNVRChannelActivity : ShareSelectSurveillanceDeviceActivity() {
                 MethodTrace.y(23962)
             }
 
-            titleBar.updateCenterText(context.getString(R.string.share_selected_devices_dynamic, adapter.getCount()))
+            titleBar.updateCenterText(context.getString(R.string.share_selected_devices_dynamic, adapter.getSelectedCount()))
         } else {
             titleBar.updateRightText(context.getString(R.string.share_confirm), ContextCompat.getColor(context, DrawableResolver.colorDisabled), null)
             titleBar.updateCenterText(context.getString(R.string.share_select_channel))

@@ -1,5 +1,6 @@
 package com.jaltatia.tpshareimplmodule.ui;
 
+import androidx.core.content.ContextCompat;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
@@ -162,12 +163,12 @@ public class ShareSurveillanceDeviceDetailActivity extends BaseShareDeviceDetail
                         ShareManagerImpl companion = ShareManagerImpl.Companion.getInstance();
                         CoroutineScope coroutineScope = ShareSurveillanceDeviceDetailActivity.this.getCoroutineScope();
                         ShareSurveillanceDeviceDetailActivity shareSurveillanceDeviceDetailActivity = ShareSurveillanceDeviceDetailActivity.this;
-                        companion.startShareFlowWithLogin(coroutineScope, shareSurveillanceDeviceDetailActivity.entryType, shareSurveillanceDeviceDetailActivity, null, shareSurveillanceDeviceDetailActivity.deviceBean, shareSurveillanceDeviceDetailActivity.multiSensorOrNvr, -1L);
+                        companion.startShareFlowWithLogin(coroutineScope, shareSurveillanceDeviceDetailActivity.entryType, shareSurveillanceDeviceDetailActivity, null, shareSurveillanceDeviceDetailActivity.deviceBean, shareSurveillanceDeviceDetailActivity.isMultiSensorOrNvr, -1L);
                     } else {
                         // When no automatic share is started, the entry context is dropped so
                         // later refreshes behave as a plain detail view, except that the
                         // NVR-setting entry type is kept.
-                        ShareSurveillanceDeviceDetailActivity.this.multiSensorOrNvr = false;
+                        ShareSurveillanceDeviceDetailActivity.this.isMultiSensorOrNvr = false;
                         if (ShareSurveillanceDeviceDetailActivity.this.entryType != ShareEntryType.SHARE_NVR_SETTING) {
                             ShareSurveillanceDeviceDetailActivity.this.entryType = null;
                         }
@@ -229,7 +230,7 @@ public class ShareSurveillanceDeviceDetailActivity extends BaseShareDeviceDetail
         super.parseIntentExtras();
         // The service type is derived from the plan state on every entry, overwriting whatever
         // value arrived in the intent extra.
-        if (ServiceLocator.INSTANCE.getServiceService().isCloudPlanActive(deviceBean.getCloudDeviceID(), deviceBean.getChannelID())) {
+        if (ServiceLocator.INSTANCE.getServiceService().isUsingSharedCloudService(deviceBean.getCloudDeviceID(), deviceBean.getChannelID())) {
             deviceBean.setServiceType(3);
         } else {
             deviceBean.setServiceType(1);
@@ -294,7 +295,7 @@ public class ShareSurveillanceDeviceDetailActivity extends BaseShareDeviceDetail
         // For multi-sensor or NVR devices, a new device bean reloads the screen unless the
         // multi-channel share already succeeded, in which case the result is returned and the
         // screen closes.
-        if (multiSensorOrNvr) {
+        if (isMultiSensorOrNvr) {
             ShareDeviceBean shareDeviceBean = (ShareDeviceBean) intent.getParcelableExtra("share_common_device_bean");
             boolean booleanExtra2 = intent.getBooleanExtra("is_multi_channel_share_success", false);
             if (shareDeviceBean != null) {
@@ -325,7 +326,7 @@ public class ShareSurveillanceDeviceDetailActivity extends BaseShareDeviceDetail
         super.onRestart();
         // Multi-sensor and NVR devices refresh through onNewIntent instead, so a restart does not
         // reload them here.
-        if (!multiSensorOrNvr) {
+        if (!isMultiSensorOrNvr) {
             resumeShareStatus();
         }
         MethodTrace.exit(26521);
@@ -337,7 +338,7 @@ public class ShareSurveillanceDeviceDetailActivity extends BaseShareDeviceDetail
         // reloads again.
         if (!this.shareFinished) {
             ServiceLocator serviceLocator = ServiceLocator.INSTANCE;
-            if (serviceLocator.getServiceService().isCloudPlanActive(deviceBean.getCloudDeviceID(), deviceBean.getChannelID())) {
+            if (serviceLocator.getServiceService().isUsingSharedCloudService(deviceBean.getCloudDeviceID(), deviceBean.getChannelID())) {
                 deviceBean.setServiceType(3);
             } else {
                 deviceBean.setServiceType(1);
@@ -387,10 +388,10 @@ public class ShareSurveillanceDeviceDetailActivity extends BaseShareDeviceDetail
             settingText.setText(getString(ImageResIds.resIdX));
             shareIcon.setImageResource(DrawableResources.resIdP);
             tipText.setBackground(androidx.core.content.ContextCompat.getDrawable(this, DrawableResources.resIdD));
-            manageText.setTextColor(c.a_2.a(this, ColorResIds.resIdLowerM));
+            manageText.setTextColor(ContextCompat.getColor(this, ColorResIds.resIdLowerM));
             progressButton.setActiveColor(ColorResIds.resIdLowerE);
             deleteText.setBackground(androidx.core.content.ContextCompat.getDrawable(this, DrawableResources.resIdL));
-            deleteText.setTextColor(c.a_2.a(this, ColorResIds.resIdLowerK));
+            deleteText.setTextColor(ContextCompat.getColor(this, ColorResIds.resIdLowerK));
             deleteText.setText(getString(ImageResIds.resIdLowerA0));
             serviceType = this.cloudStorageInfo.getShareUserNum();
         } else {
@@ -398,18 +399,18 @@ public class ShareSurveillanceDeviceDetailActivity extends BaseShareDeviceDetail
                 settingText.setText(getString(ImageResIds.resIdLowerF0));
                 tipText.setBackground(androidx.core.content.ContextCompat.getDrawable(this, DrawableResources.resIdF));
                 shareIcon.setImageResource(DrawableResources.resIdQ);
-                manageText.setTextColor(c.a_2.a(this, ColorResIds.resIdLowerO));
+                manageText.setTextColor(ContextCompat.getColor(this, ColorResIds.resIdLowerO));
                 progressButton.setActiveColor(ColorResIds.resIdLowerR);
                 deleteText.setBackground(androidx.core.content.ContextCompat.getDrawable(this, DrawableResources.resIdM));
-                deleteText.setTextColor(c.a_2.a(this, ColorResIds.resIdLowerL));
+                deleteText.setTextColor(ContextCompat.getColor(this, ColorResIds.resIdLowerL));
             } else {
                 settingText.setText(getString(ImageResIds.resIdZ));
                 tipText.setBackground(androidx.core.content.ContextCompat.getDrawable(this, DrawableResources.resIdE));
                 shareIcon.setImageResource(DrawableResources.resIdLowerN);
-                manageText.setTextColor(c.a_2.a(this, ColorResIds.resIdLowerN));
+                manageText.setTextColor(ContextCompat.getColor(this, ColorResIds.resIdLowerN));
                 progressButton.setActiveColor(ColorResIds.resIdLowerQ);
                 deleteText.setBackground(androidx.core.content.ContextCompat.getDrawable(this, DrawableResources.resIdN));
-                deleteText.setTextColor(c.a_2.a(this, ColorResIds.resIdLowerJ));
+                deleteText.setTextColor(ContextCompat.getColor(this, ColorResIds.resIdLowerJ));
             }
             // serviceType is reused here to hold the sharer limit, not a service kind; 100 and 5
             // select different labels, any other limit uses a third label.
@@ -482,7 +483,7 @@ public class ShareSurveillanceDeviceDetailActivity extends BaseShareDeviceDetail
         // No guard against serviceType of 0 here; float division then yields Infinity or NaN
         // rather than throwing, so the progress value is not meaningful in that case.
         progressButton.setProgress(((float) size) / serviceType * 100.0f, true);
-        shareAdapter.setData(enabledShareInfos);
+        shareAdapter.setSharers(enabledShareInfos);
         shareAdapter.notifyDataSetChanged();
         if (socialShareInfos.isEmpty()) {
             socialShareIcon.setImageResource(DrawableResources.resIdS);

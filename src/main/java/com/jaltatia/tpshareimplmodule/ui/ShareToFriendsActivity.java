@@ -387,7 +387,7 @@ public class ShareToFriendsActivity extends CommonBaseActivity implements ShareC
         if (cloudStorageServiceInfo != null && cloudStorageServiceInfo.getShareUserNum() != deviceBean.getMaxSharerCount()) {
             deviceBean.setMaxSharerCount(cloudStorageServiceInfo.getShareUserNum());
             if (selectFriendFragment != null) {
-                selectFriendFragment.setMaxSharerCount(cloudStorageServiceInfo.getShareUserNum());
+                selectFriendFragment.setMaxSelectCount(cloudStorageServiceInfo.getShareUserNum());
             }
         }
         MethodTrace.exit(27014);
@@ -403,7 +403,7 @@ public class ShareToFriendsActivity extends CommonBaseActivity implements ShareC
             MethodTrace.exit(26998);
             return 1;
         }
-        int serviceType = ServiceLocator.INSTANCE.getServiceService().isCloudPlanActive(
+        int serviceType = ServiceLocator.INSTANCE.getServiceService().isUsingSharedCloudService(
                 deviceBean.getCloudDeviceID(), deviceBean.getChannelID()) ? 3 : 1;
         deviceBean.setServiceType(serviceType);
         MethodTrace.exit(26998);
@@ -495,7 +495,7 @@ public class ShareToFriendsActivity extends CommonBaseActivity implements ShareC
                         // deviceForCover is dereferenced without a null check. The tip is raised
                         // by the first selected contact whose ID matches the deposit account, and
                         // only while deposit is enabled.
-                        if (ServiceLocator.INSTANCE.getDepositService().isDepositEnabled(deviceForCover.getCloudDeviceID())
+                        if (ServiceLocator.INSTANCE.getDepositService().isDepositDevice(deviceForCover.getCloudDeviceID())
                                 && depositDeviceBean != null
                                 && TextUtils.equals(shareContactsBean.getTPLinkID(), depositDeviceBean.getDepositAccount())) {
                             showTips = true;
