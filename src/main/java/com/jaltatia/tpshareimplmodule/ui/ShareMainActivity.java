@@ -111,7 +111,7 @@ public class ShareMainActivity extends CommonBaseActivity {
         // The device list service is looked up through ARouter on each call, so the list reflects
         // the current devices at click time.
         DeviceListService service = (DeviceListService) ARouter.getInstance().build("/DeviceListManager/ServicePath").navigation();
-        List<DeviceForShare> ret = ServiceLocator.INSTANCE.getDevInfoShareService().filterShareableDevices(service.getDeviceListAll());
+        List<DeviceForShare> ret = ServiceLocator.INSTANCE.getDevInfoShareService().convertToShareDevices(service.getDeviceListAll());
         MethodTrace.exit(21708);
         return ret;
     }
