@@ -20,7 +20,7 @@ class ShareSelectNVRChannelActivity : ShareSelectSurveillanceDeviceActivity() {
         val devices = selectableDevices
         // With no "share_device_id" extra the ID is -1, which matches no device, so the list is
         // empty.
-        return devices.filter { it.deviceID == selectedDeviceId }
+        return devices.filter { it.getDeviceID() == selectedDeviceId }
             .also {
                 MethodTrace.y(23959)
             }
