@@ -6,8 +6,8 @@ import kotlinx.parcelize.Parcelize
 /**
  * A share contact of a device as the cloud's contact requests send and return it; every field is
  * optional because each request fills only the ones it needs. The contact list's entries also carry
- * the request's status ("accepted" ...) and the contact's cloud user name; the add request answers
- * with the device owner's user name. The contacts screens hand the list on in their intents.
+ * the request's status ("accepted" ...) and the contact's cloud user name. The contacts screens hand
+ * the list on in their intents.
  */
 @Parcelize
 data class ContactInfo(
@@ -21,7 +21,8 @@ data class ContactInfo(
     val remark: String? = null,
     val isOpen: Boolean? = null,
     val key: String? = null,
+    /** The device owner's account, which the add request answers with the new record's id. */
+    val ownerUserName: String? = null,
     val status: String? = null,
-    val cloudUserName: String? = null,
-    val ownerUserName: String? = null
+    val cloudUserName: String? = null
 ) : Parcelable
