@@ -447,7 +447,7 @@ public abstract class BaseShareSelectDeviceActivity
 
         for (ShareDeviceBean deviceBean : checkedDevices) {
             final DepositDeviceBean depositBean = ServiceLocator.INSTANCE.getDepositService()
-                    .getDepositByDevice(deviceBean.getCloudDeviceID());
+                    .getDepositDevice(deviceBean.getCloudDeviceID());
             for (ShareContactsBean contact : contacts) {
                 // This flags a device whose deposit feature is enabled and whose deposit account
                 // matches a selected contact. Device ids and accounts are collected as sets, so

@@ -365,7 +365,7 @@ public class ShareMySharedDevicesFragment extends CommonBaseFragment
         MethodTrace.enter(22022);
         // Channel 0 is passed no matter which channel the bean names; only the device type flags
         // of the result are read here.
-        DeviceForShare deviceShareInfo = ServiceLocator.INSTANCE.getDevInfoShareService().getDeviceForShare(deviceBean.getCloudDeviceID(), 0);
+        DeviceForShare deviceShareInfo = ServiceLocator.INSTANCE.getDevInfoShareService().getShareDevice(deviceBean.getCloudDeviceID(), 0);
         String buttonText;
         // A single channel of a multi-sensor IPC or an NVR gets its own message
         if ((deviceShareInfo.isMultiSensorStrictIPC() || deviceShareInfo.isNVR()) && deviceBean.getChannelID() != -1) {

@@ -185,7 +185,7 @@ public class ShareStartSharingActivity extends CommonBaseActivity {
          } else if (id == R.id.common_titlebar_right_tv) {
              if (shareDevice != null) {
                  DeviceForShare device =
-                         ServiceLocator.INSTANCE.getDeviceInfoService().getShareDevice(shareDevice.getCloudDeviceID(), 0);
+                         ServiceLocator.INSTANCE.getDevInfoShareService().getShareDevice(shareDevice.getCloudDeviceID(), 0);
                  // The flow-card check runs only when the device supports LTE and LTE is chosen;
                  // every other path goes straight to confirmation.
                  if (device.isSupportLTE() && lteCheckBox.isChecked()) {
@@ -214,7 +214,7 @@ public class ShareStartSharingActivity extends CommonBaseActivity {
         lteCheckBox = findViewById(R.id.lte_check_box);
 
         if (shareDevice != null) {
-            DeviceForCover deviceBean = ServiceLocator.INSTANCE.getDeviceInfoService().getCoverDevice(
+            DeviceForCover deviceBean = ServiceLocator.INSTANCE.getDevInfoShareService().getDeviceForCover(
                     shareDevice.getCloudDeviceID(),0, shareDevice.getChannelID());
             FlowCardInfoBean flowCardInfoBean = ServiceLocator.INSTANCE.getServiceService().getFlowCardInfo(shareDevice.getCloudDeviceID());
             // Battery doorbells and devices whose flow card is disabled get no LTE option, so

@@ -243,7 +243,7 @@ public class ShareSurveillanceDeviceDetailActivity extends BaseShareDeviceDetail
         MethodTrace.enter(26542);
         super.initViews();
         ServiceLocator serviceLocator = ServiceLocator.INSTANCE;
-        DeviceForCover deviceForCover = serviceLocator.getDevInfoShareService().getDeviceInfo(deviceBean.getCloudDeviceID(), 0);
+        DeviceForCover deviceForCover = serviceLocator.getDevInfoShareService().getShareDevice(deviceBean.getCloudDeviceID(), 0);
         ServiceService serviceService = serviceLocator.getServiceService();
         FlowCardInfoBean flowCardInfo = serviceService.getFlowCardInfo(deviceBean.getCloudDeviceID());
         // Battery doorbells and devices with a lifetime-allowed flow card never show the share
@@ -512,7 +512,7 @@ public class ShareSurveillanceDeviceDetailActivity extends BaseShareDeviceDetail
             ShareDetailsManageActivity.startWithMaxCount(this, deviceShareInfos, false, serviceType);
             popupWindow.dismiss();
         } else if (id == TextResIds.resIdM) {
-            DeviceForShare deviceForShare = ServiceLocator.INSTANCE.getDevInfoShareService().getDeviceInfo(deviceBean.getCloudDeviceID(), 0);
+            DeviceForShare deviceForShare = ServiceLocator.INSTANCE.getDevInfoShareService().getShareDevice(deviceBean.getCloudDeviceID(), 0);
             // Only LTE devices query the flow card before the error dialog; others go straight to
             // the error dialog.
             if (deviceForShare.isSupportLTE()) {

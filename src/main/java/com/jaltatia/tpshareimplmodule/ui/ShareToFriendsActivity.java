@@ -486,7 +486,7 @@ public class ShareToFriendsActivity extends CommonBaseActivity implements ShareC
             if (deviceBean != null) {
                 ArrayList<ShareContactsBean> selectedContacts = getSelectedContacts();
                 ServiceLocator serviceLocator = ServiceLocator.INSTANCE;
-                DeviceForCover deviceForCover = serviceLocator.getDevInfoShareService().getDeviceCover(deviceBean.getCloudDeviceID(), 0);
+                DeviceForCover deviceForCover = serviceLocator.getDevInfoShareService().getShareDevice(deviceBean.getCloudDeviceID(), 0);
                 DepositDeviceBean depositDeviceBean = serviceLocator.getDepositService().getDepositDevice(deviceBean.getCloudDeviceID());
                 if (selectedContacts != null) {
                     boolean showTips = false;
