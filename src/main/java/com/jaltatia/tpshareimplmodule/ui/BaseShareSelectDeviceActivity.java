@@ -10,13 +10,13 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.track2.TrackProxy;
-import common.VoidResult;
+import kotlin.Unit;
 import compat.ResourceLoader;
 import app.devicehelper.AppMarketUtils;
 import app.devicehelper.AppUtils;
 import app.devicehelper.CallType;
 import app.model2.PageIndex;
-import router.RouteNavigator;
+import com.alibaba.android.arouter.launcher.ARouter;
 import app.share.adapter.ShareDeviceSelectAdapter;
 import app.binding3.RecyclerListBinding;
 import shareentry.ShareEntryType;
@@ -86,7 +86,7 @@ public abstract class BaseShareSelectDeviceActivity
     public ShareInfoDeviceBean[] shareInfoBeans;
 
     @Override
-    public void initView3() {
+    public void initView() {
     }
 
     public void initData() {
@@ -159,7 +159,7 @@ public abstract class BaseShareSelectDeviceActivity
     }
 
     @Override
-    public RecyclerListBinding createViewBinding() {
+    public RecyclerListBinding createBinding() {
         return RecyclerListBinding.inflate(getLayoutInflater());
     }
 
@@ -356,16 +356,16 @@ public abstract class BaseShareSelectDeviceActivity
         if (entryType == ShareEntryType.SHARE_DEVICE_SETTING_CANCEL_SHARE) {
             // The cancel-share entry offers only the single device carried in the intent. This
             // path needs commonDevice to be non-null.
-            return Collections.singletonList(ServiceLocator.INSTANCE.getDevInfoShareService().getDeviceInfo(
+            return Collections.singletonList(ServiceLocator.INSTANCE.getDevInfoShareService().getShareDeviceByChannel(
                     commonDevice.getCloudDeviceID(), 0, commonDevice.getChannelID()));
         }
 
-        final DeviceListService deviceListService = (DeviceListService) RouteNavigator
+        final DeviceListService deviceListService = (DeviceListService) ARouter
                 .getInstance()
                 .build("/DeviceListManager/ServicePath")
                 .navigation();
         final List<DeviceForShare> all = ServiceLocator.INSTANCE.getDevInfoShareService()
-                .getDevicesFromList(deviceListService.getDeviceListAll());
+                .convertToShareDevices(deviceListService.getDeviceListAll());
 
         // Both "start sharing" entry points list only online devices. Every other entry type
         // returns the full device list unfiltered.
@@ -447,12 +447,12 @@ public abstract class BaseShareSelectDeviceActivity
 
         for (ShareDeviceBean deviceBean : checkedDevices) {
             final DepositDeviceBean depositBean = ServiceLocator.INSTANCE.getDepositService()
-                    .getDepositByDevice(deviceBean.getCloudDeviceID());
+                    .getDepositDevice(deviceBean.getCloudDeviceID());
             for (ShareContactsBean contact : contacts) {
                 // This flags a device whose deposit feature is enabled and whose deposit account
                 // matches a selected contact. Device ids and accounts are collected as sets, so
                 // each one is counted once.
-                if (ServiceLocator.INSTANCE.getDepositService().isDepositEnabled(deviceBean.getCloudDeviceID())
+                if (ServiceLocator.INSTANCE.getDepositService().isDepositDevice(deviceBean.getCloudDeviceID())
                         && depositBean != null
                         && TextUtils.equals(contact.getTPLinkID(),
                         depositBean.getDepositAccount())) {
@@ -612,11 +612,11 @@ public abstract class BaseShareSelectDeviceActivity
 
     // --- Share API ---
 
-    private VoidResult addLoadedItems(List<Pair<Long, Integer>> items) {
+    private Unit addLoadedItems(List<Pair<Long, Integer>> items) {
         // The load finishes asynchronously. Once the activity is finishing or destroyed, the
         // result is dropped instead of touching views.
         if (isFinishing() || isDestroyed()) {
-            return VoidResult.INSTANCE;
+            return Unit.INSTANCE;
         }
         final ArrayList<CheckableExpandableRecyclerViewAdapter.CheckedItem<DeviceForShare,
                 ChannelForShare>> converted = toCheckedItems(items);
@@ -627,12 +627,12 @@ public abstract class BaseShareSelectDeviceActivity
             adapter.setExistingItems(checkedItems);
             adapter.notifyDataSetChanged();
         }
-        return VoidResult.INSTANCE;
+        return Unit.INSTANCE;
     }
 
-    private VoidResult updateLoadedItems(List<Pair<Long, Integer>> items) {
+    private Unit updateLoadedItems(List<Pair<Long, Integer>> items) {
         if (isFinishing() || isDestroyed()) {
-            return VoidResult.INSTANCE;
+            return Unit.INSTANCE;
         }
         final ArrayList<CheckableExpandableRecyclerViewAdapter.CheckedItem<DeviceForShare,
                 ChannelForShare>> converted = toCheckedItems(items);
@@ -647,7 +647,7 @@ public abstract class BaseShareSelectDeviceActivity
             adapter.setExistingItems(converted);
             adapter.notifyDataSetChanged();
         }
-        return VoidResult.INSTANCE;
+        return Unit.INSTANCE;
     }
 
     public final ArrayList<CheckableExpandableRecyclerViewAdapter.CheckedItem<DeviceForShare,
@@ -674,7 +674,7 @@ public abstract class BaseShareSelectDeviceActivity
                 response -> self.handleShareResponse(shareInfoList, response));
     }
 
-    private VoidResult handleShareResponse(ShareInfoDeviceBean[] shareInfoList,
+    private Unit handleShareResponse(ShareInfoDeviceBean[] shareInfoList,
                                            ShareDeviceListByGroupResponse response) {
         // A negative top-level error code means the whole request failed. The loading state is
         // cleared here because no later step will clear it.
@@ -721,7 +721,7 @@ public abstract class BaseShareSelectDeviceActivity
                 }
             }
         }
-        return VoidResult.INSTANCE;
+        return Unit.INSTANCE;
     }
 
     public final void showShareResultDialog(ShareInfoDeviceBean[] shareInfoList,
@@ -777,7 +777,7 @@ public abstract class BaseShareSelectDeviceActivity
     }
 
     public final void handleShareSuccess(ShareInfoDeviceBean[] shareInfoList) {
-        BaseApplication.Companion.getBusManager().postEvent(
+        BaseApplication.instance.getBusManager().postEvent(
                 new PageIndex(0));
 
         if (isMultiLinkageShareMode()) {
@@ -787,7 +787,7 @@ public abstract class BaseShareSelectDeviceActivity
                 if (shareInfoList.length > 0) {
                     dismissLoading();
                     final ShareDeviceBean shareDevice = shareInfoList[0].getShareDevice();
-                    BaseShareDeviceDetailActivity.openDetailAfterShare(this, shareDevice,
+                    BaseShareDeviceDetailActivity.reopenAfterShare(this, shareDevice,
                             false, shouldShowScoreDialog(shareDevice));
                     finishWithResult(false);
                 } else {
@@ -804,7 +804,7 @@ public abstract class BaseShareSelectDeviceActivity
             } else if (shareInfoList.length == 1) {
                 dismissLoading();
                 final ShareDeviceBean shareDevice = shareInfoList[0].getShareDevice();
-                BaseShareDeviceDetailActivity.openDetailWithEntry(this,
+                BaseShareDeviceDetailActivity.startForResultWithEntryType(this,
                         entryType, shareDevice);
             }
         } else if (entryType == ShareEntryType.SHARE_FRIEND_DETAIL_ADD_SHARE) {
@@ -815,7 +815,7 @@ public abstract class BaseShareSelectDeviceActivity
             }
         } else {
             dismissLoading();
-            ShareMainActivity.startWithRefresh(this);
+            ShareMainActivity.launchWithRefresh(this);
         }
     }
 

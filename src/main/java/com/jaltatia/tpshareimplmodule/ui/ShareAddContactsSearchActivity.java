@@ -34,7 +34,7 @@ import app.devicehelper.AppUtils;
 
 import app.async.ResponseCallback;
 
-import sharerequest.ShareRequestHelper;
+import contact.cloud.ShareRequestHelper;
 
 import share2.ShareHelper;
 
@@ -100,7 +100,7 @@ public class ShareAddContactsSearchActivity extends BaseSearchActivity
     }
 
     @Override
-    public void initView3() {
+    public void initView() {
     }
 
     @Override
@@ -235,7 +235,7 @@ public class ShareAddContactsSearchActivity extends BaseSearchActivity
     public void onContactSelected(ShareContactsBean contact) {
         MethodTrace.enter(18793);
         // The signed-in user's own ID is rejected before any network check.
-        if (TextUtils.equals(contact.getTPLinkID(), ServiceLocator.Companion.getInstance().getUserId())) {
+        if (TextUtils.equals(contact.getTPLinkID(), ServiceLocator.INSTANCE.getAccountService().getCurrentAccount())) {
             showToast(getString(ImageResIds.share_cannot_add_self));
             MethodTrace.exit(18793);
             return;
@@ -309,7 +309,7 @@ public class ShareAddContactsSearchActivity extends BaseSearchActivity
             MethodTrace.exit(18774);
             return;
         }
-        ShareRequestHelper.INSTANCE.addContactRequest(getCoroutineScope(), cloudDeviceId, channelId,
+        ShareRequestHelper.INSTANCE.cloudReqAddContact(getCoroutineScope(), cloudDeviceId, channelId,
                 "account", contact.getTPLinkID(), null, null, null,
                 (code, recordId, nickname) -> {
                     dismissLoading();

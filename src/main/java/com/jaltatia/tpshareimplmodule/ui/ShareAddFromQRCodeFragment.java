@@ -32,13 +32,13 @@ import com.jaltatia.uifoundation.dialog.TipsDialog;
 import java.util.List;
 
 import app.res.ids3.R;
-import app.res.ids3.ShareAccountHelper;
+import app.res.ids3.ServiceLocator;
 
-import kk.ShareRequestHelper;
+import contact.cloud.ShareRequestHelper;
 
 import tracelog.MethodTrace;
 
-import app.binding3.ScanCodeBinding;
+import app.binding4.ScanCodeBinding;
 
 import share2.ShareHelper;
 
@@ -122,7 +122,7 @@ public class ShareAddFromQRCodeFragment extends BaseScanQRCodeFragment
         playBeepAndVibrate();
         resultText = result;
         // check own id
-        String myID = ShareAccountHelper.Companion.getInstance().getAccountId();
+        String myID = ServiceLocator.INSTANCE.getAccountService().getCurrentAccount();
         // This is compared against the raw scanned text, so the check only fires when the QR code
         // holds exactly the account ID. getAccountId must not return null here, or this call
         // throws.
@@ -431,7 +431,7 @@ public class ShareAddFromQRCodeFragment extends BaseScanQRCodeFragment
             MethodTrace.exit(19276);
             return;
         }
-        ShareRequestHelper.INSTANCE.requestShare(getMainScope(), mCloudDeviceID, mChannelID,
+        ShareRequestHelper.INSTANCE.cloudReqAddContact(getMainScope(), mCloudDeviceID, mChannelID,
                 "account", resultText, null, null, null, (errorCode, recordID, extra) -> {
                     MethodTrace.enter(19331);
                     dismissLoading();

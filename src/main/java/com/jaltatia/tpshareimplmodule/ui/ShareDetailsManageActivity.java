@@ -18,7 +18,7 @@ import app.share.adapter.DeviceShareAdapter;
 import app.share.adapter.ShareDeviceAdapter;
 import app.share.adapter.SharerAdapter;
 import app.binding3.DeviceListBinding;
-import entry.ShareEntryType;
+import shareentry.ShareEntryType;
 import app.devicehelper.AppRecoveryUtils;
 import app.res.ids3.AttrIds;
 import app.res.ids3.ColorResIds;
@@ -190,7 +190,7 @@ public class ShareDetailsManageActivity extends CommonBaseActivity implements Sh
     }
 
     @Override
-    public void initView3() {
+    public void initView() {
     }
 
     /**
@@ -359,9 +359,8 @@ public class ShareDetailsManageActivity extends CommonBaseActivity implements Sh
             text = getString(ImageResIds.removeSharerConfirm, sharerName);
         } else {
             String thingName = "";
-            // Smart locks show the device name, while other devices use getName. The lookup always
-            // passes 0 as the second argument.
-            if (ServiceLocator.Companion.getInstance().getDeviceBean(shareDevice.getCloudDeviceID(), 0, shareDevice.getChannelID()).isSmartLock()) {
+            // Smart locks show the device name, while other devices use getName.
+            if (shareDevice.isSmartLock()) {
                 thingName = shareDevice.getDeviceName();
             } else {
                 thingName = shareDevice.getName();

@@ -29,12 +29,12 @@ import app.share.adapter.DeviceShareAdapter;
 import app.share.adapter.ShareDeviceAdapter;
 import app.devicehelper.AppRecoveryUtils;
 import app.track2.TrackProxy;
-import coreview.ViewCompat;
+import androidx.core.view.ViewCompat;
 import shareentry.ShareEntryType;
-import viewbinding.ViewBinding;
-import corecontent.ContextCompat;
+import androidx.viewbinding.ViewBinding;
+import androidx.core.content.ContextCompat;
 import tracelog.MethodTrace;
-import kotlinbase.Unit;
+import kotlin.Unit;
 
 import com.jaltatia.phone.screen.TPScreenUtils;
 import com.jaltatia.tplibcomm.bean.ShareContactsBean;
@@ -134,7 +134,7 @@ public class ShareFriendDetailActivity extends CommonBaseActivity implements Sha
     }
     
     @Override
-    public void initView3() {
+    public void initView() {
     }
 
     @NonNull
@@ -193,7 +193,7 @@ public class ShareFriendDetailActivity extends CommonBaseActivity implements Sha
             }
         }
         adapter = new DeviceShareAdapter(false, shareInfos);
-        adapter.setOnItemActionListener(this);
+        adapter.setItemListener(this);
 
         MethodTrace.exit(20650);
     }
@@ -420,7 +420,7 @@ public class ShareFriendDetailActivity extends CommonBaseActivity implements Sha
 
             // The adapter receives the newly fetched list, so shareInfos and the adapter rows stay
             // the same list for position lookups.
-            adapter.setData(shareInfos);
+            adapter.setDevices(shareInfos);
             adapter.notifyDataSetChanged();
         }
 

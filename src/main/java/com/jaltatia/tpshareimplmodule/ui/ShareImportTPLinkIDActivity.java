@@ -44,14 +44,14 @@ import app.binding3.FormBinding;
 import config.AppConfig;
 import kotlin.Unit;
 import share2.ShareHelper;
-import sharebase.AccountContext;
-import sharerequest.ShareRequestHelper;
-import sharetype.ShareEntryType;
+import app.res.ids3.ServiceLocator;
+import contact.cloud.ShareRequestHelper;
+import shareentry.ShareEntryType;
 import app.track2.TrackProxy;
 import tracelog.MethodTrace;
 
 @Route(path = "/Share/ShareImportTPLinkIDActivity")
-public class ShareImportTPLinkIDActivity extends CommonBaseActivity {
+public class ShareImportTPLinkIDActivity extends CommonBaseActivity<ViewBinding> {
     public static final String TAG;
 
     public ShareEntryType entryType;
@@ -204,7 +204,7 @@ public class ShareImportTPLinkIDActivity extends CommonBaseActivity {
                 // Runs on the combine's current text with the account region, so whether input
                 // counts as a phone number depends on that region. The result is kept in
                 // checkResult for verifyAndAddTpLinkId.
-                shareImportTPLinkIDActivity.checkResult = SanityCheckUtilImpl.INSTANCE.sanityCheckEmailOrPhone(shareImportTPLinkIDActivity.inputCombine.getText(), AppConfig.getInstance().getAccountRegion());
+                shareImportTPLinkIDActivity.checkResult = SanityCheckUtilImpl.INSTANCE.sanityCheckEmailOrPhone(shareImportTPLinkIDActivity.inputCombine.getText(), AppConfig.getInstance().getRegion());
                 SanityCheckResult sanityCheckResult = ShareImportTPLinkIDActivity.this.checkResult;
                 MethodTrace.exit(21023);
                 return sanityCheckResult;
@@ -311,7 +311,7 @@ public class ShareImportTPLinkIDActivity extends CommonBaseActivity {
         String string = TPTransformUtils.editableToString(this.inputCombine.getClearEditText().getText());
         this.tpLinkId = string;
         // Entering the signed-in account's own id is refused before any request is sent.
-        if (string.equals(AccountContext.Holder.getInstance().getAccountId())) {
+        if (string.equals(ServiceLocator.INSTANCE.getAccountService().getCurrentAccount())) {
             showToast(getString(R.string.share_import_id_is_own_account));
             MethodTrace.exit(21305);
             return;
@@ -390,7 +390,7 @@ public class ShareImportTPLinkIDActivity extends CommonBaseActivity {
     public final void submitApply() {
         MethodTrace.enter(21324);
         if (!TextUtils.isEmpty(this.cloudDeviceId) && !TextUtils.isEmpty(this.tpLinkId)) {
-            ShareRequestHelper.INSTANCE.applyContact(getCoroutineScope(), this.cloudDeviceId, this.channelId, "account", this.tpLinkId, null, null, null, (num, str, str2) -> onApplyResult(num, str, str2));
+            ShareRequestHelper.INSTANCE.cloudReqAddContact(getCoroutineScope(), this.cloudDeviceId, this.channelId, "account", this.tpLinkId, null, null, null, (num, str, str2) -> onApplyResult(num, str, str2));
             MethodTrace.exit(21324);
         } else {
             MethodTrace.exit(21324);
@@ -576,7 +576,7 @@ public class ShareImportTPLinkIDActivity extends CommonBaseActivity {
     }
 
     @Override
-    public void initListener() {
+    public void initView() {
     }
 
     @Override

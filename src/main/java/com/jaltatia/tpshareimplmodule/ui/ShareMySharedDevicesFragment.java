@@ -173,7 +173,7 @@ public class ShareMySharedDevicesFragment extends CommonBaseFragment
             @Override
             public void onClick(View view) {
                 MethodTrace.enter(21810);
-                TrackProxy.INSTANCE.trackViewClick(view);
+                TrackProxy.instance.onViewClicked(view);
                 requestDeviceList(false);
                 MethodTrace.exit(21810);
             }
@@ -327,7 +327,7 @@ public class ShareMySharedDevicesFragment extends CommonBaseFragment
     @Override
     public void onDeviceClick(ShareDeviceBean shareDeviceBean) {
         MethodTrace.enter(21996);
-        BaseShareDeviceDetailActivity.openDetailForResultNoEntry(getActivity(), shareDeviceBean);
+        BaseShareDeviceDetailActivity.startForResult(getActivity(), shareDeviceBean);
         MethodTrace.exit(21996);
     }
 
@@ -345,7 +345,7 @@ public class ShareMySharedDevicesFragment extends CommonBaseFragment
             @Override
             public void onClick(View view) {
                 MethodTrace.enter(21863);
-                TrackProxy.INSTANCE.trackViewClick(view);
+                TrackProxy.instance.onViewClicked(view);
                 // The popup is closed before the confirm dialog opens so the two never show
                 // together.
                 if (fingertipPopup != null) {
@@ -365,7 +365,7 @@ public class ShareMySharedDevicesFragment extends CommonBaseFragment
         MethodTrace.enter(22022);
         // Channel 0 is passed no matter which channel the bean names; only the device type flags
         // of the result are read here.
-        DeviceForShare deviceShareInfo = ServiceLocator.INSTANCE.getDevInfoShareService().getDeviceForShare(deviceBean.getCloudDeviceID(), 0);
+        DeviceForShare deviceShareInfo = ServiceLocator.INSTANCE.getDevInfoShareService().getShareDevice(deviceBean.getCloudDeviceID(), 0);
         String buttonText;
         // A single channel of a multi-sensor IPC or an NVR gets its own message
         if ((deviceShareInfo.isMultiSensorStrictIPC() || deviceShareInfo.isNVR()) && deviceBean.getChannelID() != -1) {
@@ -399,7 +399,7 @@ public class ShareMySharedDevicesFragment extends CommonBaseFragment
                                         if (getActivity() instanceof ShareMainActivity) {
                                             ((ShareMainActivity) getActivity()).refreshShareState(false, true);
                                         }
-                                        BaseApplication.Companion.getBusManager().postEvent(new PageIndex(0));
+                                        BaseApplication.instance.getBusManager().postEvent(new PageIndex(0));
                                     }
                                     MethodTrace.exit(21878);
                                 }

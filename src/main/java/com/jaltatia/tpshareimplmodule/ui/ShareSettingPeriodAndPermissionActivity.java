@@ -29,13 +29,13 @@ import app.res.ids3.ImageResIds;
 import app.res.ids3.ServiceLocator;
 import app.res.ids3.TextResIds;
 
-import joyStick.ViewBinding;
+import androidx.viewbinding.ViewBinding;
 
 import androidx.core.content.ContextCompat;
 
 import tracelog.MethodTrace;
 
-import runtime.Unit;
+import kotlin.Unit;
 
 /**
  * Screen for editing one share's time periods, weekdays and permissions. It is also the place to
@@ -126,9 +126,9 @@ public class ShareSettingPeriodAndPermissionActivity extends CommonBaseActivity 
         // The doorbell checks are ordered so that battery doorbells get their own mode even if
         // isDoorbell is also true for them.
         if (devInfoSharePriCloud.isBatteryDoorbell()) {
-            permissionFragment = ShareSettingPermissionFragment.newInstanceWithDeviceType(shareSettingPermission, hidePermission, ShareSettingPermissionChooseActivity.MODE_BATTERY_DOORBELL);
+            permissionFragment = ShareSettingPermissionFragment.newInstance(shareSettingPermission, hidePermission, ShareSettingPermissionChooseActivity.MODE_BATTERY_DOORBELL);
         } else if (devInfoSharePriCloud.isDoorbell()) {
-            permissionFragment = ShareSettingPermissionFragment.newInstanceWithDeviceType(shareSettingPermission, hidePermission, ShareSettingPermissionChooseActivity.MODE_DOORBELL);
+            permissionFragment = ShareSettingPermissionFragment.newInstance(shareSettingPermission, hidePermission, ShareSettingPermissionChooseActivity.MODE_DOORBELL);
         } else {
             permissionFragment = ShareSettingPermissionFragment.newInstance(shareSettingPermission, hidePermission);
         }
@@ -164,17 +164,17 @@ public class ShareSettingPeriodAndPermissionActivity extends CommonBaseActivity 
 
     public final void showPeriodFragment() {
         MethodTrace.begin(24301);
-        FragmentTransaction periodFt = getSupportFragmentManager().j();
-        periodFt.c(TextResIds.periodContainer, periodFragment, "period_tag");
-        periodFt.i();
+        FragmentTransaction periodFt = getSupportFragmentManager().beginTransaction();
+        periodFt.add(TextResIds.periodContainer, periodFragment, "period_tag");
+        periodFt.commit();
         MethodTrace.end(24301);
     }
 
     public final void showPermissionFragment() {
         MethodTrace.begin(24305);
-        FragmentTransaction permissionFt = getSupportFragmentManager().j();
-        permissionFt.c(TextResIds.permissionContainer, permissionFragment, "permission_tag");
-        permissionFt.i();
+        FragmentTransaction permissionFt = getSupportFragmentManager().beginTransaction();
+        permissionFt.add(TextResIds.permissionContainer, permissionFragment, "permission_tag");
+        permissionFt.commit();
         MethodTrace.end(24305);
     }
 
@@ -273,7 +273,7 @@ public class ShareSettingPeriodAndPermissionActivity extends CommonBaseActivity 
             BaseApplication.instance
                     .getBusManager()
                     .postEvent(new PageIndex(0));
-            BaseShareDeviceDetailActivity.openDetailForEdit(this, shareInfoBean.getShareDevice());
+            BaseShareDeviceDetailActivity.reopen(this, shareInfoBean.getShareDevice());
             setResult(1);
             finish();
         } else {
@@ -344,6 +344,6 @@ public class ShareSettingPeriodAndPermissionActivity extends CommonBaseActivity 
     }
 
     @Override
-    public void initData() {}
+    public void initView() {}
 
 }

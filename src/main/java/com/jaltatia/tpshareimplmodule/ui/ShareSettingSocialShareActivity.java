@@ -89,7 +89,7 @@ public class ShareSettingSocialShareActivity extends CommonBaseActivity implemen
     private ArrayList<String> dateTexts;
 
     @Override
-    public void initView3() {
+    public void initView() {
 
     }
 
@@ -215,7 +215,7 @@ public class ShareSettingSocialShareActivity extends CommonBaseActivity implemen
         // Only the new-mode launcher puts a device ID in the intent, so in modify mode this block
         // is skipped.
         if (deviceID != null) {
-            deviceForShare = ServiceLocator.INSTANCE.getDevInfoShareService().getDeviceForShare(deviceID, 0, channelID);
+            deviceForShare = ServiceLocator.INSTANCE.getDevInfoShareService().getShareDeviceByChannel(deviceID, 0, channelID);
             existingShareInfo = ShareManagerImpl.Companion.getInstance().getSocialInfoByDeviceID(deviceForShare.getCloudDeviceID(), (relationID == -1) ? 0 : relationID);
         }
         // 1 means new and 0 means modify, matching the extras written by the two static launchers.
@@ -242,7 +242,7 @@ public class ShareSettingSocialShareActivity extends CommonBaseActivity implemen
             // In modify mode the share bean comes from the intent, and the device is looked up by
             // that bean's device ID.
             shareInfo = getIntent().getParcelableExtra("share_common_share_info_bean");
-            deviceForShare = ServiceLocator.INSTANCE.getDevInfoShareService().getDeviceForShareByDeviceId(shareInfo.getDeviceID(), 0, channelID);
+            deviceForShare = ServiceLocator.INSTANCE.getDevInfoShareService().getShareDeviceById(shareInfo.getDeviceID(), 0, channelID);
         }
         MethodTrace.exit(25635);
     }
@@ -394,7 +394,7 @@ public class ShareSettingSocialShareActivity extends CommonBaseActivity implemen
                                         BaseApplication.instance.getBusManager().postEvent(new PageIndex(0));
                                         switch (entryType) {
                                             case SHARE_MYSHARE_START_SHARING:
-                                                ShareMainActivity.startWithRefresh(ShareSettingSocialShareActivity.this);
+                                                ShareMainActivity.launchWithRefresh(ShareSettingSocialShareActivity.this);
                                                 break;
                                             case SHARE_DEVICE_LIST_SELECT:
                                             case SHARE_GENERAL_SETTING:
@@ -441,12 +441,12 @@ public class ShareSettingSocialShareActivity extends CommonBaseActivity implemen
         // The modulo keeps the hour inside the 0 to 23 range used by the 24-hour wheel labels.
         int nowHour = (now.get(Calendar.HOUR_OF_DAY)) % 24;
         int nowMinute = now.get(Calendar.MINUTE);
-        TPMultiWheelDialog dialog = new TimeWheelDialog.Builder(this).addColumn(TPMultiWheelDialog.HOUR_LABELS_24, nowHour, true, true)
-                .addColumn(TPMultiWheelDialog.MINUTE_LABELS, nowMinute, true, true)
-                .addColumn(TPMultiWheelDialog.SECOND_LABELS, 0, false, false)
-                .withSelectedType(0, null)
-                .withSelectStartTime(false)
-                .withConfirmListener(new TPMultiWheelDialog.OnTitleClickListener() {
+        TPMultiWheelDialog dialog = new TimeWheelDialog.Builder(this).add(TPMultiWheelDialog.HOUR_LABELS_24, nowHour, true, true)
+                .add(TPMultiWheelDialog.MINUTE_LABELS, nowMinute, true, true)
+                .add(TPMultiWheelDialog.SECOND_LABELS, 0, false, false)
+                .setSelectedType(0, null)
+                .setEnableSelectStartTime(false)
+                .setOnConfirmClickListener(new TPMultiWheelDialog.OnTitleClickListener() {
                     @Override
                     public void onCancelClicked() {
 
@@ -516,7 +516,7 @@ public class ShareSettingSocialShareActivity extends CommonBaseActivity implemen
                         }
                         MethodTrace.exit(25397);
                     }
-                }).judgeNextDayFix(true).build();
+                }).setJudgeNextDay(true).build();
         // Both time slots are preset to the current time, zero-padded to two digits, so 9:05
         // becomes "09" and "05".
         dialog.updateTimeValue(1, String.format(Locale.getDefault(), "%02d", nowHour),
@@ -584,19 +584,19 @@ public class ShareSettingSocialShareActivity extends CommonBaseActivity implemen
             BaseApplication.instance.getBusManager().postEvent(new PageIndex(0));
             switch (entryType) {
                 case SHARE_MYSHARE_START_SHARING:
-                    ShareMainActivity.startWithRefresh(this);
+                    ShareMainActivity.launchWithRefresh(this);
                     break;
                 case SHARE_DEVICE_LIST_SELECT:
                 case SHARE_GENERAL_SETTING:
                 case SHARE_NVR_SETTING:
                 case SHARE_DEVICE_PREVIEW:
                 case SHARE_DEVICE_DETAIL_ADD_SHARE:
-                    BaseShareDeviceDetailActivity.openDetailToModify(this, entryType, buildDeviceBean());
+                    BaseShareDeviceDetailActivity.reopenWithEntryType(this, entryType, buildDeviceBean());
                     break;
                 // This entry opens the detail page from the share's own device bean, while the
                 // other device entries open it from buildDeviceBean.
                 case SHARE_DEVICE_DETAIL_SETTING_SHARE_INFO:
-                    BaseShareDeviceDetailActivity.openDetailForEdit(this, shareInfo.getShareDevice());
+                    BaseShareDeviceDetailActivity.reopen(this, shareInfo.getShareDevice());
                     break;
                 default:
                     break;

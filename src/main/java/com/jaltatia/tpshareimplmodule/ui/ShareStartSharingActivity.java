@@ -68,7 +68,7 @@ public class ShareStartSharingActivity extends CommonBaseActivity {
     }
 
     @Override
-    public a2.a_2 createBinding() {
+    public androidx.viewbinding.ViewBinding createBinding() {
         MethodTrace.begin(26382);
 
         SettingCheckBoxListBinding binding = (SettingCheckBoxListBinding) inflateBinding();
@@ -87,7 +87,7 @@ public class ShareStartSharingActivity extends CommonBaseActivity {
     }
 
     @Override
-    public void initView3() {
+    public void initView() {
     }
 
     @Override
@@ -142,8 +142,8 @@ public class ShareStartSharingActivity extends CommonBaseActivity {
         if (resultCode == 1 && requestCode == 205 && data != null
                 && data.getIntExtra("extra_terminal_bind_verify_type", -1) == 3
                 && data.getIntExtra("extra_terminal_security_verify_type",
-                IPCAppBaseConstants.SecurityVerifyType.NONE.getValue())
-                == IPCAppBaseConstants.SecurityVerifyType.SHARE.getValue()) {
+                IPCAppBaseConstants.SecurityVerifyType.NONE.ordinal())
+                == IPCAppBaseConstants.SecurityVerifyType.SHARE.ordinal()) {
             startSharing();
         }
         MethodTrace.end(26172);
@@ -185,7 +185,7 @@ public class ShareStartSharingActivity extends CommonBaseActivity {
          } else if (id == R.id.common_titlebar_right_tv) {
              if (shareDevice != null) {
                  DeviceForShare device =
-                         ServiceLocator.INSTANCE.getDeviceInfoService().getShareDevice(shareDevice.getCloudDeviceID(), 0);
+                         ServiceLocator.INSTANCE.getDevInfoShareService().getShareDevice(shareDevice.getCloudDeviceID(), 0);
                  // The flow-card check runs only when the device supports LTE and LTE is chosen;
                  // every other path goes straight to confirmation.
                  if (device.isSupportLTE() && lteCheckBox.isChecked()) {
@@ -214,7 +214,7 @@ public class ShareStartSharingActivity extends CommonBaseActivity {
         lteCheckBox = findViewById(R.id.lte_check_box);
 
         if (shareDevice != null) {
-            DeviceForCover deviceBean = ServiceLocator.INSTANCE.getDeviceInfoService().getCoverDevice(
+            DeviceForCover deviceBean = ServiceLocator.INSTANCE.getDevInfoShareService().getDeviceForCover(
                     shareDevice.getCloudDeviceID(),0, shareDevice.getChannelID());
             FlowCardInfoBean flowCardInfoBean = ServiceLocator.INSTANCE.getServiceService().getFlowCardInfo(shareDevice.getCloudDeviceID());
             // Battery doorbells and devices whose flow card is disabled get no LTE option, so
@@ -369,7 +369,7 @@ public class ShareStartSharingActivity extends CommonBaseActivity {
         MethodTrace.end(26259);
     }
 
-    private xl.s_2 onFlowCardResult(ServiceService service, DeviceForShare device, Integer code, ArrayList flowInfoList) {
+    private kotlin.Unit onFlowCardResult(ServiceService service, DeviceForShare device, Integer code, ArrayList flowInfoList) {
         MethodTrace.begin(26409);
         dismissLoading();
         // Any request failure, or a card that still has flow, goes on to confirmation; only a
@@ -392,7 +392,7 @@ public class ShareStartSharingActivity extends CommonBaseActivity {
             confirmSharing();
         }
 
-        xl.s_2 unit = xl.s_2.a;
+        kotlin.Unit unit = kotlin.Unit.INSTANCE;
         MethodTrace.end(26409);
         return unit;
     }
@@ -456,7 +456,7 @@ public class ShareStartSharingActivity extends CommonBaseActivity {
         MethodTrace.end(26283);
     }
 
-    private xl.s_2 onSecurityStatusResult(Integer code, SecurityVeriStatusResponseBean data) {
+    private kotlin.Unit onSecurityStatusResult(Integer code, SecurityVeriStatusResponseBean data) {
         MethodTrace.begin(26392);
         dismissLoading();
         // A nonzero code only shows a toast; the user must press next again.
@@ -474,7 +474,7 @@ public class ShareStartSharingActivity extends CommonBaseActivity {
             showToast(TPNetworkContext.INSTANCE.getErrorMessage(code));
         }
 
-        xl.s_2 unit = xl.s_2.a;
+        kotlin.Unit unit = kotlin.Unit.INSTANCE;
         MethodTrace.end(26392);
         return unit;
     }

@@ -179,7 +179,7 @@ public class ShareToFriendsActivity extends CommonBaseActivity implements ShareC
     }
 
     @Override
-    public void initSubViews() {
+    public void initView() {
     }
 
     /**
@@ -312,7 +312,7 @@ public class ShareToFriendsActivity extends CommonBaseActivity implements ShareC
      */
     private Unit handleShareResult(Integer result) {
         MethodTrace.enter(27116);
-        hideLoading();
+        dismissLoading();
         if (result < 0) {
             showToast(TPNetworkContext.INSTANCE.getErrorMessage(result));
         } else {
@@ -387,7 +387,7 @@ public class ShareToFriendsActivity extends CommonBaseActivity implements ShareC
         if (cloudStorageServiceInfo != null && cloudStorageServiceInfo.getShareUserNum() != deviceBean.getMaxSharerCount()) {
             deviceBean.setMaxSharerCount(cloudStorageServiceInfo.getShareUserNum());
             if (selectFriendFragment != null) {
-                selectFriendFragment.setMaxSharerCount(cloudStorageServiceInfo.getShareUserNum());
+                selectFriendFragment.setMaxSelectCount(cloudStorageServiceInfo.getShareUserNum());
             }
         }
         MethodTrace.exit(27014);
@@ -403,7 +403,7 @@ public class ShareToFriendsActivity extends CommonBaseActivity implements ShareC
             MethodTrace.exit(26998);
             return 1;
         }
-        int serviceType = ServiceLocator.INSTANCE.getServiceService().isCloudPlanActive(
+        int serviceType = ServiceLocator.INSTANCE.getServiceService().isUsingSharedCloudService(
                 deviceBean.getCloudDeviceID(), deviceBean.getChannelID()) ? 3 : 1;
         deviceBean.setServiceType(serviceType);
         MethodTrace.exit(26998);
@@ -486,7 +486,7 @@ public class ShareToFriendsActivity extends CommonBaseActivity implements ShareC
             if (deviceBean != null) {
                 ArrayList<ShareContactsBean> selectedContacts = getSelectedContacts();
                 ServiceLocator serviceLocator = ServiceLocator.INSTANCE;
-                DeviceForCover deviceForCover = serviceLocator.getDevInfoShareService().getDeviceCover(deviceBean.getCloudDeviceID(), 0);
+                DeviceForCover deviceForCover = serviceLocator.getDevInfoShareService().getShareDevice(deviceBean.getCloudDeviceID(), 0);
                 DepositDeviceBean depositDeviceBean = serviceLocator.getDepositService().getDepositDevice(deviceBean.getCloudDeviceID());
                 if (selectedContacts != null) {
                     boolean showTips = false;
@@ -495,7 +495,7 @@ public class ShareToFriendsActivity extends CommonBaseActivity implements ShareC
                         // deviceForCover is dereferenced without a null check. The tip is raised
                         // by the first selected contact whose ID matches the deposit account, and
                         // only while deposit is enabled.
-                        if (ServiceLocator.INSTANCE.getDepositService().isDepositEnabled(deviceForCover.getCloudDeviceID())
+                        if (ServiceLocator.INSTANCE.getDepositService().isDepositDevice(deviceForCover.getCloudDeviceID())
                                 && depositDeviceBean != null
                                 && TextUtils.equals(shareContactsBean.getTPLinkID(), depositDeviceBean.getDepositAccount())) {
                             showTips = true;
