@@ -37,7 +37,7 @@ private class DeleteDeviceGroupCoroutine(
                     if (homeBean.groupId == groupId) {
                         // onChanged(true) fires once per removed home entry, so it can fire
                         // several times or not at all.
-                        deviceListManager.onChanged(true)
+                        deviceListManager.notifyHomeListChanged(true)
                         homeIterator.remove()
                     }
                 }

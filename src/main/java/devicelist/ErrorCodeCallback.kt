@@ -19,7 +19,7 @@ internal class ErrorCodeCallback(private val callback: ResponseCallback<String>)
         MethodTrace.exit(8631)
     }
 
-    private fun handleError(errorCode: Int, result: Int, failMessage: String?) {
+    private fun handleError(errorCode: Int, result: Int, failMessage: String) {
         MethodTrace.enter(8629)
         // Reports on any nonzero error, or on a zero error when the result is 1; other successes
         // stay silent.
@@ -33,7 +33,7 @@ internal class ErrorCodeCallback(private val callback: ResponseCallback<String>)
         MethodTrace.exit(8629)
     }
 
-    override fun callback(errorCode: Int, result: Any?, failMessage: String?) {
+    override fun callback(errorCode: Int, result: Any?, failMessage: String) {
         MethodTrace.enter(8635)
         // The result must be a non-null Number; anything else throws here.
         handleError(errorCode, (result as Number).toInt(), failMessage)

@@ -7,7 +7,7 @@ object NvrChannelMessageListProvider {
     fun getNvrChannelMessageList():NvrChannelMessageList{
         MethodTrace.begin(28010)
         // Always the companion's shared instance, never a fresh list from create().
-        return NvrChannelMessageList.instance.also {
+        return NvrChannelMessageList.getInstance().also {
             MethodTrace.end(28010)
         }
     }

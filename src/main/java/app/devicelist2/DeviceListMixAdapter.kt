@@ -140,11 +140,11 @@ open class DeviceListMixAdapter(
                 MethodTrace.exit(55392)
             }
 
-            override fun onSceneTypeClicked(type: IPCAppBaseConstants.SceneType) {
+            override fun onSceneTypeClicked(type: IPCAppBaseConstants.VirtualGroupType) {
                 MethodTrace.enter(55389)
                 when (type) {
-                    IPCAppBaseConstants.SceneType.PET -> sceneListener?.onScenePetCareClicked()
-                    IPCAppBaseConstants.SceneType.STUDY -> sceneListener?.onSceneStudyCareClicked()
+                    IPCAppBaseConstants.VirtualGroupType.PET -> sceneListener?.onScenePetCareClicked()
+                    IPCAppBaseConstants.VirtualGroupType.STUDY -> sceneListener?.onSceneStudyCareClicked()
                     else -> {}
                 }
                 MethodTrace.exit(55389)

@@ -76,7 +76,7 @@ abstract class DeviceListSingleViewModel: AbstractUiViewModel() {
 
     abstract fun reloadGroupList()
 
-    abstract fun getSortOptions(): List<IPCAppBaseConstants.SortOrderType>
+    abstract fun getSortOptions(): List<IPCAppBaseConstants.VirtualGroupType>
 
     /**
      * A null result is allowed here, distinct from an empty list.

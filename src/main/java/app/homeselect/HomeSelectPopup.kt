@@ -64,7 +64,7 @@ class HomeSelectPopup(
         val contentView = contentView
         // A non-null background is set together with outside touch so that touches outside the
         // window can dismiss it.
-        backgroundDrawable = BitmapDrawable(null as Resources?, null as Bitmap?)
+        setBackgroundDrawable(BitmapDrawable(null as Resources?, null as Bitmap?))
         isTouchable = true
         isOutsideTouchable = true
 

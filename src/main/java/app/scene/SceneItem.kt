@@ -7,7 +7,7 @@ import tracelog.MethodTrace
  * One scene shown in the scene list; two items with the same type compare equal.
  */
 internal data class SceneItem(
-    val type: IPCAppBaseConstants.SceneType
+    val type: IPCAppBaseConstants.VirtualGroupType
 ) {
     init {
         MethodTrace.enter(76642)

@@ -67,8 +67,8 @@ internal class SceneListAdapter(context: Context, layoutId: Int) :
             ivIcon.layoutParams as ConstraintLayout.LayoutParams
         // These params are reset on every bind because the add item changes the same views and
         // recycled holders carry the old values.
-        iconLayoutParams.q = ConstraintLayout.LayoutParams.PARENT_ID
-        iconLayoutParams.s = ConstraintLayout.LayoutParams.UNSET
+        iconLayoutParams.startToStart = ConstraintLayout.LayoutParams.PARENT_ID
+        iconLayoutParams.endToEnd = ConstraintLayout.LayoutParams.UNSET
         iconLayoutParams.setMarginStart(SceneDimens.TEXT_MARGIN)
         ivIcon.layoutParams = iconLayoutParams
 
@@ -97,7 +97,7 @@ internal class SceneListAdapter(context: Context, layoutId: Int) :
 
         val nameLayoutParams =
             tvName.layoutParams as ConstraintLayout.LayoutParams
-        nameLayoutParams.s = if (showArrow) {
+        nameLayoutParams.endToEnd = if (showArrow) {
             ConstraintLayout.LayoutParams.UNSET
         } else {
             ConstraintLayout.LayoutParams.PARENT_ID
@@ -126,9 +126,9 @@ internal class SceneListAdapter(context: Context, layoutId: Int) :
 
         val iconLayoutParams =
             ivIcon.layoutParams as ConstraintLayout.LayoutParams
-        iconLayoutParams.q = ConstraintLayout.LayoutParams.PARENT_ID
+        iconLayoutParams.startToStart = ConstraintLayout.LayoutParams.PARENT_ID
         // Both start and end go to the parent, so the icon is centred in the icon-wide add item.
-        iconLayoutParams.s = ConstraintLayout.LayoutParams.PARENT_ID
+        iconLayoutParams.endToEnd = ConstraintLayout.LayoutParams.PARENT_ID
         iconLayoutParams.setMarginStart(0)
         ivIcon.layoutParams = iconLayoutParams
 
@@ -166,22 +166,22 @@ internal class SceneListAdapter(context: Context, layoutId: Int) :
         return viewType
     }
 
-    private fun getIconRes(type: IPCAppBaseConstants.SceneType): Int {
+    private fun getIconRes(type: IPCAppBaseConstants.VirtualGroupType): Int {
         MethodTrace.enter(76782)
         val iconRes = when (type) {
-            IPCAppBaseConstants.SceneType.PET -> DrawableRes.scene_pet_care
-            IPCAppBaseConstants.SceneType.STUDY -> DrawableRes.scene_study_care
+            IPCAppBaseConstants.VirtualGroupType.PET -> DrawableRes.scene_pet_care
+            IPCAppBaseConstants.VirtualGroupType.STUDY -> DrawableRes.scene_study_care
             else -> 0
         }
         MethodTrace.exit(76782)
         return iconRes
     }
 
-    private fun getSceneName(type: IPCAppBaseConstants.SceneType): String {
+    private fun getSceneName(type: IPCAppBaseConstants.VirtualGroupType): String {
         MethodTrace.enter(76786)
         val name = when (type) {
-            IPCAppBaseConstants.SceneType.PET -> context.getString(ResourceIds.scene_list_pet_care)
-            IPCAppBaseConstants.SceneType.STUDY -> context.getString(ResourceIds.scene_list_study_care)
+            IPCAppBaseConstants.VirtualGroupType.PET -> context.getString(ResourceIds.scene_list_pet_care)
+            IPCAppBaseConstants.VirtualGroupType.STUDY -> context.getString(ResourceIds.scene_list_study_care)
             else -> ""
         }
         MethodTrace.exit(76786)
@@ -199,7 +199,7 @@ internal class SceneListAdapter(context: Context, layoutId: Int) :
         }
 
     internal interface OnSceneActionListener {
-        fun onSceneSelected(type: IPCAppBaseConstants.SceneType)
+        fun onSceneSelected(type: IPCAppBaseConstants.VirtualGroupType)
         fun onSceneManageClicked()
     }
 }

@@ -129,8 +129,8 @@ class HostListAdapter(
         if (holder is HostViewHolder) {
             // The master icon shows only on the entry flagged isCurHost.
             holder.masterIcon.visibility = if (itemList[position].isCurHost) View.VISIBLE else View.GONE
-            setHostDisplayName(holder.hostName, itemList[position])
-            loadHostImgFromCache(holder.hostIcon, itemList[position], scope)
+            holder.hostName.setHostDisplayName(itemList[position])
+            holder.hostIcon.loadHostImgFromCache(itemList[position], scope)
             // The position is read when tapped, not when bound, because a recycled holder can move
             // after binding.
             holder.itemView.setOnClickListener {

@@ -20,7 +20,7 @@ class DownloadFailFallback(
         MethodTrace.enter(78109)
         TPLog.d("DeviceListUtils", "loadImgWithDeviceModel download fail, start loadImgWithDeviceType...${info.deviceModel}, $url")
         // Reuses the same scope and view as the failed download.
-        loadDeviceTypeImg(view, info, scope)
+        view.loadDeviceTypeImg(info, scope)
         MethodTrace.exit(78109)
     }
 }

@@ -3,14 +3,14 @@ package app.ui.gallery
 import android.view.ViewGroup
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
-import androidx.fragment.app.l
+import androidx.fragment.app.FragmentPagerAdapter
 
 /**
  * Finds the fragments this pager created by rebuilding their FragmentManager tags.
  */
 abstract class BaseTabPagerAdapter(
     private val mFragmentManager: FragmentManager
-) : l(mFragmentManager, 1) {
+) : FragmentPagerAdapter(mFragmentManager, 1) {
 
     private var containerId: Int = 0
 
@@ -19,7 +19,7 @@ abstract class BaseTabPagerAdapter(
      * Also returns null if the fragment is not attached.
      */
     fun getFragmentAt(position: Int): Fragment? {
-        return mFragmentManager.findFragmentByTag("android:switcher:$containerId:" + g(position))
+        return mFragmentManager.findFragmentByTag("android:switcher:$containerId:" + getItemId(position))
     }
 
     override fun instantiateItem(container: ViewGroup, position: Int): Any {

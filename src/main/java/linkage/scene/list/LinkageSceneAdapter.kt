@@ -122,7 +122,7 @@ class LinkageSceneAdapter(
     private fun applyStatusStyle(imageView: ImageView, textView: TextView, scene: LinkageSceneInHomeBean) {
         // Status is compared as the string "1"; any other value, including null, gets the
         // full-opacity style.
-        if (scene.getStatus() == "1") {
+        if (scene.status == "1") {
             imageView.alpha = enabledAlpha
             textView.setTextColor(enabledTextColor)
         } else {
@@ -132,8 +132,8 @@ class LinkageSceneAdapter(
     }
 
     private fun bindContent(scene: LinkageSceneInHomeBean, imageView: ImageView, textView: TextView) {
-        imageView.setImageResource(ServiceLocator.getLinkageListService().getLinkageIconResId(scene.getIcon()))
-        textView.setText(scene.getName())
+        imageView.setImageResource(ServiceLocator.getLinkageListService().getIconResId(scene.icon))
+        textView.setText(scene.name)
     }
 
     /**

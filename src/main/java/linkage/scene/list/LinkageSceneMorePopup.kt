@@ -29,7 +29,7 @@ class LinkageSceneMorePopup(
         contentView.apply {
             findViewById<FrameLayout>(IdRes.linkage_quick_entry_layout).run {
                 //默认场景隐藏快捷入口
-                visibility = if (this@LinkageSceneMorePopup.linkageData.getIdentity() == "DEFAULT") View.GONE else View.VISIBLE
+                visibility = if (this@LinkageSceneMorePopup.linkageData.identity == "DEFAULT") View.GONE else View.VISIBLE
                 setOnClickListener {
                     this@LinkageSceneMorePopup.actionListener?.onLinkageQuickEntryClicked(this@LinkageSceneMorePopup.linkageData)
                     // Each action reports to the listener before closing the popup; with no
@@ -37,14 +37,14 @@ class LinkageSceneMorePopup(
                     dismiss()
                 }
             }
-            getColumnCount()
+            columnCount++
             findViewById<FrameLayout>(IdRes.linkage_edit_layout).apply {
                 setOnClickListener {
                     this@LinkageSceneMorePopup.actionListener?.onLinkageEditLinkageClicked(this@LinkageSceneMorePopup.linkageData)
                     dismiss()
                 }
             }
-            getColumnCount()
+            columnCount++
         }
     }
 }

@@ -209,6 +209,20 @@ public class IPCAppBaseConstants {
     }
 
     /**
+     * The scene (virtual) groups the device list offers, by the identity their VirtualGroupBean carries;
+     * the device list's sort options and scene entries name them too.
+     */
+    public enum VirtualGroupType {
+        PET("PET"),
+        STUDY("STUDY");
+        public final String identity;
+
+        VirtualGroupType(String identity) {
+            this.identity = identity;
+        }
+    }
+
+    /**
      * Shared static monitors; any class can synchronize on them, so the same lock name must guard
      * the same state everywhere.
      */

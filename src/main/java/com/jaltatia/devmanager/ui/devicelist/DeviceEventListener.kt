@@ -5,7 +5,7 @@ import com.jaltatia.busevent.BusEvent
 import devicelist.DeviceListManagerProvider
 import tracelog.MethodTrace
 
-internal class DeviceEventListener : BusEvent {
+internal class DeviceEventListener : BusEvent<Any?> {
     override fun onReceiveEvent(t: Any?) {
         MethodTrace.v(45940)
         onEvent(t as DeviceId)
@@ -20,7 +20,7 @@ internal class DeviceEventListener : BusEvent {
         MethodTrace.v(45935)
         val manager = DeviceListManagerProvider.getDeviceListManager()
         val deviceList = ArrayList<String>(1)
-        deviceList.add(event.deviceId)
+        deviceList.add(event.deviceID)
         manager.setIds(deviceList, 0)
         MethodTrace.y(45935)
     }

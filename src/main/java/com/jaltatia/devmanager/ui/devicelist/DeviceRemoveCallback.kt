@@ -27,7 +27,7 @@ internal class DeviceRemoveCallback(
                 }
                 // Refreshes just the removed device's MAC, wrapped in a one-element ArrayList.
                 ServiceLocator.getDeviceListService()
-                    .refreshList(listOf(device.mac).toCollection(ArrayList()), 0)
+                    .removeDeviceGroups(listOf(device.mac).toCollection(ArrayList()), 0)
             }
             -40401 -> {}
             else -> fragment.showToast(TPNetworkContext.getErrorMessage(errorCode))

@@ -15,13 +15,13 @@ suspend fun showLinkageQuickEntryState(
 ) {
     MethodTrace.v(46662)
     // A missing scene ends the check silently; the dialog is not shown.
-    val sceneBean = ServiceLocator.linkageListService.getLinkageScene(bean.id)
+    val sceneBean = ServiceLocator.getLinkageListService().getLinkageScene(bean.id)
     if (sceneBean == null) {
         MethodTrace.y(46662)
         return
     }
-    val checkResult = ServiceLocator.linkageListService.checkSceneConflict(
-        DeviceListManagerProvider.deviceListManager.getCurrentHomeId(),
+    val checkResult = ServiceLocator.getLinkageListService().checkSceneConflict(
+        DeviceListManagerProvider.getDeviceListManager().getCurrentHome(),
         sceneBean.id
     )
     // Only a first value of 0 shows the dialog; any other result leaves it hidden.

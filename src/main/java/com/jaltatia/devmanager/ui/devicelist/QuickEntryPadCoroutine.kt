@@ -14,9 +14,9 @@ internal suspend fun quickEntryPadCoroutine(device: DeviceForList, dialog: Linka
     val uuidList = ArrayList<String>()
     uuidList.add(device.deviceUuid)
     val (errCode, configs) = DeviceListManagerProvider.getDeviceListManager()
-        .fetchConfigs(DeviceListManagerProvider.getDeviceListManager().homeId, uuidList)
+        .fetchConfigs(DeviceListManagerProvider.getDeviceListManager().getHomeId(), uuidList)
     if (errCode == 0) {
-        configs.firstOrNull { it.uuid == device.deviceUuid }?.run {
+        configs?.firstOrNull { it.uuid == device.deviceUuid }?.run {
             // Pad is shown only when isShowPad is exactly "1".
             dialog.showWithState(this.config.isShowPad == "1")
         }

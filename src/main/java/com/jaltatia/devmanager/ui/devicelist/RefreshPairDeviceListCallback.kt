@@ -29,7 +29,7 @@ internal class RefreshPairDeviceListCallback(
         // timestamp to clear.
         if (errorCode == 0 && res.isNotEmpty()) {
             // 刷新本地设备列表
-            DeviceListManagerProvider.getDeviceListManager().updateDevices(homeId, 0)
+            DeviceListManagerProvider.getDeviceListManager().reloadDeviceList(false, null)
             // Runs after the local update is requested, so the timestamp is cleared only once a
             // refresh has been triggered.
             fragment.clearPairDeviceListTimestamp(homeId, res)
