@@ -363,6 +363,10 @@ interface DeviceListManager : TaskNameListener {
 
     fun getCurrentHome(): String
 
+    /** The name of the home getCurrentHome() names ("" before the homes are read). */
+    val currentHomeName: String
+        get() = getHomes().firstOrNull { it.groupId == getCurrentHome() }?.name ?: ""
+
     fun setIds(list: List<String>, devType: Int)
 
     fun setRouters(list: List<DeviceCloudRouterDiscover>)

@@ -59,27 +59,27 @@ object ServiceLocator {
      * Each get/resolve pair returns the same cached instance. The first call of either one
      * triggers the load.
      */
-    fun getLinkageListService() = resolveLinkageListService()
+    @JvmStatic fun getLinkageListService() = resolveLinkageListService()
 
     fun resolveLinkageListService() = linkageListService.value
 
-    fun getMessageService() = resolveMessageService()
+    @JvmStatic fun getMessageService() = resolveMessageService()
 
     fun resolveMessageService() = messageService.value
 
-    fun getPlayService() = resolvePlayService()
+    @JvmStatic fun getPlayService() = resolvePlayService()
 
     fun resolvePlayService() = playService.value
 
-    fun getRobotService() = resolveRobotService()
+    @JvmStatic fun getRobotService() = resolveRobotService()
 
     fun resolveRobotService() = robotService.value
 
-    fun getServiceService() = resolveServiceService()
+    @JvmStatic fun getServiceService() = resolveServiceService()
 
     fun resolveServiceService() = serviceService.value
 
-    fun getShareService() = resolveShareService()
+    @JvmStatic fun getShareService() = resolveShareService()
 
     fun resolveShareService() = shareService.value
 
@@ -91,55 +91,55 @@ object ServiceLocator {
         getAccountService().registerListener(DeviceListManagerProvider.getDeviceListManager().getStorage())
     }
 
-    fun getAccountService() = resolveAccountService()
+    @JvmStatic fun getAccountService() = resolveAccountService()
 
     fun resolveAccountService() = accountService.value
 
-    fun getAlbumService() = resolveAlbumService()
+    @JvmStatic fun getAlbumService() = resolveAlbumService()
 
     fun resolveAlbumService() = albumService.value
 
-    fun getDepositService() = resolveDepositService()
+    @JvmStatic fun getDepositService() = resolveDepositService()
 
     fun resolveDepositService() = depositService.value
 
-    fun getDeviceAddService() = resolveDeviceAddService()
+    @JvmStatic fun getDeviceAddService() = resolveDeviceAddService()
 
     fun resolveDeviceAddService() = deviceAddService.value
 
-    fun getStartDeviceAddActivity() = resolveStartDeviceAddActivity()
+    @JvmStatic fun getStartDeviceAddActivity() = resolveStartDeviceAddActivity()
 
     fun resolveStartDeviceAddActivity() = startDeviceAddActivity.value
 
-    fun getDevInfoListService() = resolveDevInfoListService()
+    @JvmStatic fun getDevInfoListService() = resolveDevInfoListService()
 
     fun resolveDevInfoListService() = devInfoListService.value
 
-    fun getDevInfoMsgService() = resolveDevInfoMsgService()
+    @JvmStatic fun getDevInfoMsgService() = resolveDevInfoMsgService()
 
     fun resolveDevInfoMsgService() = devInfoMsgService.value
 
-    fun getDeviceListService() = resolveDeviceListService()
+    @JvmStatic fun getDeviceListService() = resolveDeviceListService()
 
     fun resolveDeviceListService() = deviceListService.value
 
-    fun getDevInfoPlayService() = resolveDevInfoPlayService()
+    @JvmStatic fun getDevInfoPlayService() = resolveDevInfoPlayService()
 
     fun resolveDevInfoPlayService() = devInfoPlayService.value
 
-    fun getDeviceSettingService() = resolveDeviceSettingService()
+    @JvmStatic fun getDeviceSettingService() = resolveDeviceSettingService()
 
     fun resolveDeviceSettingService() = deviceSettingService.value
 
-    fun getStartDepositActivity() = resolveStartDepositActivity()
+    @JvmStatic fun getStartDepositActivity() = resolveStartDepositActivity()
 
     fun resolveStartDepositActivity() = startDepositActivity.value
 
-    fun getDeviceDetailService() = resolveDeviceDetailService()
+    @JvmStatic fun getDeviceDetailService() = resolveDeviceDetailService()
 
     fun resolveDeviceDetailService() = deviceDetailService.value
 
-    fun getFileListService() = resolveFileListService()
+    @JvmStatic fun getFileListService() = resolveFileListService()
 
     fun resolveFileListService() = fileListService.value
 

@@ -162,18 +162,18 @@ public class MultiSelectAdapter extends AbstractDeviceListAdapter{
                 // of checked items.
                 for (DeviceForList checkedDevice : checkedDevices) {
                     if (checkedDevice.getCloudDeviceID().equals(groupId)) {
-                        checkedDevice.getChannelList().add(ServiceLocator.getDevInfoListService().createChannelForList(item.getChildItem().getChannelID()));
+                        checkedDevice.getChannelList().add(ServiceLocator.getDevInfoListService().getChannel(item.getChildItem().getChannelID()));
                         addChannel = true;
                         break;
                     }
                 }
                 if (!addChannel){
-                    DeviceForList deviceForList =  ServiceLocator.getDevInfoListService().createDeviceForList();
+                    DeviceForList deviceForList =  ServiceLocator.getDevInfoListService().getCurrentDevice();
                     // Channel-based entries are always created with type 1 and carry only the
                     // selected channel IDs.
                     deviceForList.setGroupCameraInfo(item.getGroupItem().getCloudDeviceID(), 1, item.getGroupItem().getMaxChannelNumber());
                     ArrayList<ChannelForList> channelForLists = new ArrayList<>();
-                    channelForLists.add(ServiceLocator.getDevInfoListService().createChannelForList(item.getChildItem().getChannelID()));
+                    channelForLists.add(ServiceLocator.getDevInfoListService().getChannel(item.getChildItem().getChannelID()));
                     deviceForList.setChannelList(channelForLists);
                     // Every built device takes the adapter's current belongGroupId, which may be
                     // null if setBelongGroupId was never called.
@@ -181,13 +181,13 @@ public class MultiSelectAdapter extends AbstractDeviceListAdapter{
                     checkedDevices.add(deviceForList);
                 }
             }else {
-                DeviceForList deviceForList =  ServiceLocator.getDevInfoListService().createDeviceForList();
+                DeviceForList deviceForList =  ServiceLocator.getDevInfoListService().getCurrentDevice();
                 // A group row of type 1, or one whose channel ID is not -1, is stored as a single
                 // channel. Other group rows keep their own type with no channel list.
                 if (item.getGroupItem().getType() == 1|| item.getGroupItem().getChannelID() != -1) {
                     deviceForList.setGroupCameraInfo(item.getGroupItem().getCloudDeviceID(), 1, item.getGroupItem().getMaxChannelNumber());
                     ArrayList<ChannelForList> channelForLists = new ArrayList<>();
-                    channelForLists.add(ServiceLocator.getDevInfoListService().createChannelForList(item.getGroupItem().getChannelID()));
+                    channelForLists.add(ServiceLocator.getDevInfoListService().getChannel(item.getGroupItem().getChannelID()));
                     deviceForList.setChannelList(channelForLists);
                 }else {
                     deviceForList.setGroupCameraInfo(item.getGroupItem().getCloudDeviceID(), item.getGroupItem().getType(), item.getGroupItem().getMaxChannelNumber());
@@ -281,7 +281,7 @@ public class MultiSelectAdapter extends AbstractDeviceListAdapter{
     }
 
     @Override
-    public RecyclerView.ViewHolder onCreateChildViewHolder(ViewGroup parent) {
+    public ChannelViewHolder onCreateChildViewHolder(ViewGroup parent) {
         MethodTrace.enter(33061);
         ChannelViewHolder channelViewHolder = createChannelViewHolder(parent);
         MethodTrace.exit(33061);
@@ -289,7 +289,7 @@ public class MultiSelectAdapter extends AbstractDeviceListAdapter{
     }
 
     @Override
-    public BaseExpandableRecyclerViewAdapter.BaseGroupViewHolderTemplate onCreateGroupViewHolder(ViewGroup parent) {
+    public GroupViewHolder onCreateGroupViewHolder(ViewGroup parent) {
         MethodTrace.enter(33062);
         GroupViewHolder groupViewHolder = createGroupViewHolder(parent);
         MethodTrace.exit(33062);

@@ -160,19 +160,19 @@ class FamilyManageViewModel : BaseUiViewModel(){
             object : ResponseCallback<String> {
                 override fun onRequest() {
                     MethodTrace.enter(63967)
-                    setLoadingStatus("")
+                    updateBaseUIState("")
 
                     MethodTrace.exit(63967)
                 }
 
                 override fun callback(errCode: Int, res: String, error: String) {
                     MethodTrace.enter(63973)
-                    setLoadingStatus(isDismiss = true);
+                    updateBaseUIState(dismissLoading = true);
                     // The home list is replaced even when errCode is non-zero, so whatever the
                     // manager holds after a failed fetch is still shown.
-                    setHomeList( DeviceListManagerProvider.getDeviceListManager().homeList)
+                    setHomeList( DeviceListManagerProvider.getDeviceListManager().getHomeList())
                     if (errCode != 0) {
-                        setLoadingStatus(toastMsg =
+                        updateBaseUIState(toastMessage =
                             TPNetworkContext.getErrorMessage(errCode))
                     }
                     MethodTrace.exit(63973)
@@ -184,9 +184,9 @@ class FamilyManageViewModel : BaseUiViewModel(){
     fun deleteHome(homeID: String, isOnlyDeleteHome: Boolean = false) {
         MethodTrace.enter(64074)
         if (isOnlyDeleteHome) {
-            setLoadingStatus(app.getString(ResourceIds.moveDeviceLoadingTip))
+            updateBaseUIState(app.getString(ResourceIds.moveDeviceLoadingTip))
         } else {
-            setLoadingStatus(app.getString(ResourceIds.deleteHomeLoadingTip))
+            updateBaseUIState(app.getString(ResourceIds.deleteHomeLoadingTip))
         }
         DeviceListManagerProvider.getDeviceListManager().fetchDeviceInfo(homeID, object : ResponseCallback<String> {
             override fun onRequest() {
@@ -197,7 +197,7 @@ class FamilyManageViewModel : BaseUiViewModel(){
             // toast reuses the delete-home message even when isOnlyDeleteHome is true.
             override fun callback(errorCode: Int, res: String, error: String) {
                 MethodTrace.enter(63752)
-                setLoadingStatus(isDismiss = true)
+                updateBaseUIState(dismissLoading = true)
                 if (errorCode == 0) {
                     if (isOnlyDeleteHome) {
                         homeDeleted.value = true
@@ -209,9 +209,9 @@ class FamilyManageViewModel : BaseUiViewModel(){
                         }
                         refreshHomes()
                     }
-                    setLoadingStatus(toastMsg = app.getString(ResourceIds.deleteHomeSuccessTip))
+                    updateBaseUIState(toastMessage = app.getString(ResourceIds.deleteHomeSuccessTip))
                 } else {
-                    setLoadingStatus(toastMsg = app.getString(ResourceIds.deleteHomeFailTip))
+                    updateBaseUIState(toastMessage = app.getString(ResourceIds.deleteHomeFailTip))
                 }
                 MethodTrace.exit(63752)
             }
@@ -245,7 +245,7 @@ class FamilyManageViewModel : BaseUiViewModel(){
                 groupId
             )
         } else {
-            setGroupList(DeviceListManagerProvider.getDeviceListManager().groups.filter{
+            setGroupList(DeviceListManagerProvider.getDeviceListManager().getGroups().filter{
                 it.id!=groupId&&TextUtils.equals(it.identity,"CUSTOM")
             })
         }
@@ -279,7 +279,7 @@ class FamilyManageViewModel : BaseUiViewModel(){
         MethodTrace.enter(64057)
         // loginCloud chooses between the manager's homes and homeList sources. The default, false,
         // reads homeList, the same source that fetchHomeList uses.
-        setHomeList( if(loginCloud) DeviceListManagerProvider.getDeviceListManager().homes else DeviceListManagerProvider.getDeviceListManager().homeList)
+        setHomeList( if(loginCloud) DeviceListManagerProvider.getDeviceListManager().getHomes() else DeviceListManagerProvider.getDeviceListManager().getHomeList())
         MethodTrace.exit(64057)
     }
     fun renameHome(index: Int,homeName: String) {
@@ -295,7 +295,7 @@ class FamilyManageViewModel : BaseUiViewModel(){
 
     fun removeHomesWithGroup(homeID: String) {
         MethodTrace.enter(64138)
-        val groups = DeviceListManagerProvider.getDeviceListManager().homeList
+        val groups = DeviceListManagerProvider.getDeviceListManager().getHomeList()
         // Rebuilt from the manager rather than from groupHomes, so any earlier removals from
         // groupHomes are discarded.
         val newList = groups.filter { it.groupId != homeID }
@@ -314,7 +314,7 @@ class FamilyManageViewModel : BaseUiViewModel(){
             DeviceListManagerProvider.getDeviceListManager().queryNames(this, strings, homeId, homeID, object : ResponseCallback<String> {
                 override fun onRequest() {
                     MethodTrace.enter(63766)
-                    setLoadingStatus(app.getString(ResourceIds.moveDeviceLoadingTip))
+                    updateBaseUIState(app.getString(ResourceIds.moveDeviceLoadingTip))
                     MethodTrace.exit(63766)
                 }
 
@@ -326,7 +326,7 @@ class FamilyManageViewModel : BaseUiViewModel(){
                         // not refreshed.
                         deleteHome(homeID, true);
                     } else {
-                        setLoadingStatus(isDismiss = true)
+                        updateBaseUIState(dismissLoading = true)
                         // For -20107 the target home is removed from the selectable list and
                         // moveSuccess is set to true, not false. The home being deleted is left in
                         // place, and deleteHome is not called.
@@ -343,7 +343,7 @@ class FamilyManageViewModel : BaseUiViewModel(){
                             moveSuccess.value = true;
                         } else {
                             moveSuccess.value = false
-                            setLoadingStatus(toastMsg = error)
+                            updateBaseUIState(toastMessage = error)
                         }
                     }
                     MethodTrace.exit(63791)
@@ -359,7 +359,7 @@ class FamilyManageViewModel : BaseUiViewModel(){
         DeviceListManagerProvider.getDeviceListManager().queryByList(viewModelScope, devices, groupID, object : ResponseCallback<String> {
             override fun onRequest() {
                MethodTrace.enter(63868)
-               setLoadingStatus("")
+               updateBaseUIState("")
                MethodTrace.exit(63868)
             }
 
@@ -372,17 +372,17 @@ class FamilyManageViewModel : BaseUiViewModel(){
                     DeviceListManagerProvider.getDeviceListManager().queryDeviceList(viewModelScope, devices, dstGroupIdList, object : ResponseCallback<String> {
                         override fun onRequest() {
                             MethodTrace.enter(63849)
-                            setLoadingStatus("")
+                            updateBaseUIState("")
                             MethodTrace.exit(63849)
                         }
 
                         override fun callback(errorCode: Int, res: String, error: String) {
                             MethodTrace.enter(63857)
-                            setLoadingStatus(isDismiss = true);
+                            updateBaseUIState(dismissLoading = true);
                             if (errorCode == 0) {
                                 homeDeleted.value = true
                             } else {
-                                setLoadingStatus(toastMsg =
+                                updateBaseUIState(toastMessage =
                                     app.getString(ResourceIds.moveDeviceFailTip))
                                 homeDeleted.value = false
                             }
@@ -391,8 +391,8 @@ class FamilyManageViewModel : BaseUiViewModel(){
                     })
                 } else {
                     homeDeleted.value = false
-                    setLoadingStatus(isDismiss = true)
-                    setLoadingStatus(toastMsg = error)
+                    updateBaseUIState(dismissLoading = true)
+                    updateBaseUIState(toastMessage = error)
                 }
                 MethodTrace.exit(63876)
             }
@@ -425,13 +425,13 @@ class FamilyManageViewModel : BaseUiViewModel(){
             DeviceListManagerProvider.getDeviceListManager().updateDeviceInfo(viewModelScope, devices, dstGroupIdList, dstHomeId, curHomeId, object : ResponseCallback<String> {
                 override fun onRequest() {
                     MethodTrace.enter(63889)
-                    setLoadingStatus("")
+                    updateBaseUIState("")
                     MethodTrace.exit(63889)
                 }
 
                 override fun callback(errorCode: Int, res: String, error: String) {
                     MethodTrace.enter(63893)
-                    setLoadingStatus(isDismiss = true);
+                    updateBaseUIState(dismissLoading = true);
                     if (errorCode == 0) {
                         homeDeleted.value = true
                     } else {
@@ -443,7 +443,7 @@ class FamilyManageViewModel : BaseUiViewModel(){
                         if (devices[0].isSmartLightGroup && (errorCode / 10) == 2) {
                             this@FamilyManageViewModel.errorCode.value = 2;
                         } else {
-                            setLoadingStatus(toastMsg = error);
+                            updateBaseUIState(toastMessage = error);
                         }
                     }
                     MethodTrace.exit(63893)
@@ -464,13 +464,13 @@ class FamilyManageViewModel : BaseUiViewModel(){
             DeviceListManagerProvider.getDeviceListManager().updateDeviceInfo(this, devices, list, newGroupid, oldGroupId, object : ResponseCallback<String> {
                 override fun onRequest() {
                     MethodTrace.enter(63904)
-                    setLoadingStatus("")
+                    updateBaseUIState("")
                     MethodTrace.exit(63904)
                 }
 
                 override fun callback(errorCode: Int, res: String, error: String) {
                     MethodTrace.enter(63914)
-                    setLoadingStatus(isDismiss = true)
+                    updateBaseUIState(dismissLoading = true)
                     if (errorCode == 0) {
                         homeDeleted.value = true
                     } else {
@@ -478,7 +478,7 @@ class FamilyManageViewModel : BaseUiViewModel(){
                         if (devices[0].isSmartLightGroup && (errorCode / 10) == 2) {
                             this@FamilyManageViewModel.errorCode.value = 2;
                         } else {
-                            setLoadingStatus(toastMsg = error);
+                            updateBaseUIState(toastMessage = error);
                         }
                     }
                     MethodTrace.exit(63914)

@@ -42,7 +42,7 @@ public class SectionDividerDecoration extends RecyclerView.ItemDecoration {
         MethodTrace.enter(60079);
         super.getItemOffsets(outRect, view, parent, state);
         // a() returns the item position from the layout params and is used as the item index here.
-        int position = ((RecyclerView.LayoutParams) view.getLayoutParams()).a();
+        int position = ((RecyclerView.LayoutParams) view.getLayoutParams()).getViewLayoutPosition();
         
         // Add space above header items
         if (headerPositions.contains(position)) {
@@ -69,7 +69,7 @@ public class SectionDividerDecoration extends RecyclerView.ItemDecoration {
         for (int i = 0; i < childCount; i++) {
             View child = parent.getChildAt(i);
             RecyclerView.LayoutParams params = (RecyclerView.LayoutParams) child.getLayoutParams();
-            int position = params.a();
+            int position = params.getViewLayoutPosition();
 
             // Draw divider above header items
             if (headerPositions.contains(position)) {

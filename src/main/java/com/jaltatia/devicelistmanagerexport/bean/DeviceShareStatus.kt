@@ -1,5 +1,7 @@
 package com.jaltatia.devicelistmanagerexport.bean
 
+import app.motor.DrawableRes
+
 /**
  * 设备的分享状态
  */
@@ -18,6 +20,14 @@ class DeviceShareStatus(
         DEPOSITING,             //寄存中
         DEPOSIT_FROM            //寄存自
 
+    }
+
+    /** The icon the device lists show beside hintString (0: none), as DeviceListMixAdapter picks it for its rows. */
+    fun getValidShareImageResource(): Int = when (shareStatus) {
+        ShareStatus.SHARING -> DrawableRes.E1
+        ShareStatus.SHARE_FROM -> DrawableRes.D1
+        ShareStatus.DEPOSIT_FROM, ShareStatus.DEPOSITING -> DrawableRes.Q1
+        else -> 0
     }
 
 }

@@ -119,7 +119,7 @@ public class GroupNameActivity extends CommonBaseActivity {
     }
 
     @Override
-    public void initView3() {
+    public void initView() {
 
     }
 

@@ -30,7 +30,7 @@ import app.devicelist.StickyGroupHeader;
 import java.util.ArrayList;
 import java.util.List;
 
-import resources.R;
+import com.jaltatia.ipc.R;
 import tracelog.MethodTrace;
 
 /**

@@ -83,7 +83,7 @@ public class GroupProtectModeActivity extends CommonBaseActivity {
     }
 
     @Override
-    public void initExtras() {
+    public void initView() {
     }
 
     /**
@@ -173,7 +173,7 @@ public class GroupProtectModeActivity extends CommonBaseActivity {
             @Override
             public void onClick(View view) {
                 MethodTrace.begin(36552);
-                TrackProxy.INSTANCE.onViewClickedV(view);
+                TrackProxy.INSTANCE.onViewClicked(view);
                 // Result code 60401 is set only when a setting may have changed. Otherwise the
                 // caller gets the default result.
                 if (GroupProtectModeActivity.this.modified) {
@@ -192,7 +192,7 @@ public class GroupProtectModeActivity extends CommonBaseActivity {
             @Override
             public void onClick(View view) {
                 MethodTrace.begin(36583);
-                TrackProxy.INSTANCE.onViewClickedV(view);
+                TrackProxy.INSTANCE.onViewClicked(view);
                 GroupProtectModeActivity.this.updateModeTab(1);
                 MethodTrace.end(36583);
             }
@@ -205,7 +205,7 @@ public class GroupProtectModeActivity extends CommonBaseActivity {
             @Override
             public void onClick(View view) {
                 MethodTrace.begin(36590);
-                TrackProxy.INSTANCE.onViewClickedV(view);
+                TrackProxy.INSTANCE.onViewClicked(view);
                 GroupProtectModeActivity.this.updateModeTab(2);
                 MethodTrace.end(36590);
             }
@@ -255,7 +255,7 @@ public class GroupProtectModeActivity extends CommonBaseActivity {
             @Override
             public void onClick(View view) {
                 MethodTrace.begin(36656);
-                TrackProxy.INSTANCE.onViewClickedV(view);
+                TrackProxy.INSTANCE.onViewClicked(view);
                 // Opens the bulk popup over every listed camera in the current mode. Offline and
                 // unsupported cameras are filtered out later, when the settings are sent.
                 GroupProtectModeActivity.this.showAlarmSettingsPopup(GroupProtectModeActivity.this.cameras, false);
@@ -398,7 +398,7 @@ public class GroupProtectModeActivity extends CommonBaseActivity {
         if (!this.alarmTypes.isEmpty() && this.pendingCameras != null && !this.pendingCameras.isEmpty()) {
             int alarmType = this.alarmTypes.get(0);
             this.alarmTypes.remove(0);
-            List<DeviceForList> updateDevices = new ArrayList<>();
+            ArrayList<DeviceForList> updateDevices = new ArrayList<>();
 
             // For each camera, a camera is skipped if it is offline or lacks the capability for
             // this round's type: 1 is push, 2 is alarm and 4 is lens mask. Any other type skips
@@ -428,7 +428,7 @@ public class GroupProtectModeActivity extends CommonBaseActivity {
                 // channel, so it is sent as its own device entry with channel 0 and no channel
                 // list.
                 if (camera.getChannelId() == -1) {
-                    DeviceForList device = ServiceLocator.getDevInfoListService().createDeviceForList();
+                    DeviceForList device = ServiceLocator.getDevInfoListService().getCurrentDevice();
                     device.setGroupCameraAlarmInfo(camera.getCloudDeviceId(), 0, this.alarmSoundEnabled, this.alarmVoiceEnabled, this.alarmPopupEnabled, this.currentMode);
                     updateDevices.add(device);
                     continue;
@@ -447,13 +447,13 @@ public class GroupProtectModeActivity extends CommonBaseActivity {
                 // camera's max channel number. Later channels of the same device only append to
                 // its channel list.
                 if (existDevice == null) {
-                    existDevice = ServiceLocator.getDevInfoListService().createDeviceForList();
+                    existDevice = ServiceLocator.getDevInfoListService().getCurrentDevice();
                     existDevice.setGroupCameraInfo(camera.getCloudDeviceId(), 1, camera.getMaxChannelNumber());
                     existDevice.setChannelList(new ArrayList<>());
                     updateDevices.add(existDevice);
                 }
 
-                existDevice.getChannelList().add(ServiceLocator.getDevInfoListService().createGroupChannel(camera.getChannelId(), this.alarmSoundEnabled, this.alarmVoiceEnabled, this.alarmPopupEnabled, this.currentMode));
+                existDevice.getChannelList().add(ServiceLocator.getDevInfoListService().findChannel(camera.getChannelId(), this.alarmSoundEnabled, this.alarmVoiceEnabled, this.alarmPopupEnabled, this.currentMode));
             }
 
             // The flag tells the service whether the mode being edited is the group's active mode.

@@ -165,7 +165,7 @@ public class GroupSelectCameraActivity extends CommonBaseActivity {
     }
 
     @Override
-    public void initView3() {}
+    public void initView() {}
 
     @Override
     public void onDestroy() {
@@ -252,7 +252,7 @@ public class GroupSelectCameraActivity extends CommonBaseActivity {
 
         recyclerView = findViewById(IdRes.group_tab_recycler_view);
         LinearLayoutManager layoutManager = new LinearLayoutManager(this);
-        layoutManager.P2(LinearLayoutManager.HORIZONTAL);
+        layoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
         recyclerView.setLayoutManager(layoutManager);
         groupAdapter = new GroupListAdapter(groupList);
         recyclerView.setAdapter(groupAdapter);
@@ -540,7 +540,7 @@ public class GroupSelectCameraActivity extends CommonBaseActivity {
         // The devices are handed over through the controller, which must happen before the
         // transfer screen launches and reads them.
         groupController.setDevices(pagerAdapter.getAllDevices());
-        GroupTransferDeviceActivity.launch(this, groupId, mode);
+        GroupTransferDeviceActivity.start(this, groupId, mode);
         MethodTrace.exit(37943);
     }
 

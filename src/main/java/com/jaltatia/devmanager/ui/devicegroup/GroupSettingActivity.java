@@ -108,7 +108,7 @@ public class GroupSettingActivity extends CommonBaseActivity {
     }
 
     @Override
-    public a2.a_2 createBinding() {
+    public androidx.viewbinding.ViewBinding createBinding() {
         MethodTrace.enter(39123);
         ListPageBinding binding = inflateBinding();
         MethodTrace.exit(39123);
@@ -269,7 +269,7 @@ public class GroupSettingActivity extends CommonBaseActivity {
         // setNestedScrollingEnabled below keeps the grid from scrolling inside the page.
         cameraRecyclerView.setLayoutManager(new GridLayoutManager(this, 3) {
             @Override
-            public boolean w() {
+            public boolean canScrollVertically() {
                 return false;
             }
         });
@@ -530,6 +530,6 @@ public class GroupSettingActivity extends CommonBaseActivity {
     }
 
     @Override
-    public void initExtraViews() {
+    public void initView() {
     }
 }

@@ -18,7 +18,7 @@ import com.jaltatia.uifoundation.view.SettingItemView;
 import java.util.LinkedList;
 import java.util.List;
 
-import resources.R;
+import com.jaltatia.ipc.R;
 import tracelog.MethodTrace;
 import app.track2.TrackProxy;
 
@@ -87,7 +87,7 @@ public class GroupSettingPopupWindow extends BaseActionSheetPopupWindow implemen
         activity.dismissLoading();
         if (event.getParam0() == 0) {
             if (activity instanceof GroupProtectModeActivity) {
-                ((GroupProtectModeActivity) activity).onSettingSuccess();
+                ((GroupProtectModeActivity) activity).reloadCameras();
             }
         } else {
             // The request failed: undo the switch the user toggled

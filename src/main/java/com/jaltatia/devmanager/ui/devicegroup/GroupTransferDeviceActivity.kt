@@ -12,7 +12,7 @@ import app.devicehelper.AppRecoveryUtils
 import app.devicelist2.FamilyManageViewModel
 import app.homeselect.GroupSelectAdapter2
 import app.homeselect.HomeSelectPopup
-import app.resources.R
+import com.jaltatia.ipc.R
 import com.jaltatia.phone.screen.TPScreenUtils
 import com.jaltatia.tplibcomm.ui.activity.base.BaseVMActivity
 import com.jaltatia.uifoundation.dialog.TipsDialog
@@ -64,7 +64,7 @@ class GroupTransferDeviceActivity : BaseVMActivity<FamilyManageViewModel, TitleR
         return adapter
     }
 
-    override fun inflateBinding(): TitleRecyclerBinding {
+    override fun createBinding(): TitleRecyclerBinding {
         MethodTrace.enter(39234)
         val inflateBinding = TitleRecyclerBinding.inflate(layoutInflater)
         MethodTrace.exit(39234)
@@ -89,20 +89,20 @@ class GroupTransferDeviceActivity : BaseVMActivity<FamilyManageViewModel, TitleR
         viewModel.refreshHomes(transferByDevice)
         viewModel.filterGroupList(groupId, transferDeviceType)
 
-        sourceHomeId = viewModel.currentHomeId
+        sourceHomeId = viewModel.getCurrentHomeId()
         // The target starts from the view model. Until the user picks a different home, submit
         // compares this value with the source home.
         targetHomeId = viewModel.getTargetGroupId(transferByDevice)
         // With only one home there is nothing to choose, so the title does not open the home
         // selector.
-        isSingleItem = viewModel.homeList.size == 1
+        isSingleItem = viewModel.getHomeList().size == 1
         getDeviceAdapter().setSelectMode(transferByDevice)
         MethodTrace.exit(39290)
     }
 
-    override fun initView(savedInstanceState: Bundle?) {
+    override fun initViews(savedInstanceState: Bundle?) {
         MethodTrace.enter(39275)
-        with(binding.transferDeviceTitlebar) {
+        with(binding.titleBar) {
             if (transferByDevice) {
                 if (!isSingleItem) {
                     updateCenterText(DeviceListManagerProvider.getDeviceListManager().currentHomeName, true, 0) { showHomeSelector() }
@@ -112,7 +112,7 @@ class GroupTransferDeviceActivity : BaseVMActivity<FamilyManageViewModel, TitleR
                 }
             } else {
                 // In group mode the title shows the value returned by getDefaultHomeId as it is.
-                updateCenterText(viewModel.defaultHomeId, true, 0, null)
+                updateCenterText(viewModel.getDefaultHomeId(), true, 0, null)
             }
             updateLeftImage { finish() }
             updateRightText(
@@ -165,9 +165,9 @@ class GroupTransferDeviceActivity : BaseVMActivity<FamilyManageViewModel, TitleR
     override fun observeViewModel() {
         MethodTrace.enter(39244)
         super.observeViewModel()
-        viewModel.groupListLive.observe(this) { getDeviceAdapter().setData(it) }
-        viewModel.deletedResultLive.observe(this) { onTransferResult(it) }
-        viewModel.errorCodeLive.observe(this) { onForbidTypeChanged(it) }
+        viewModel.getGroupListLive().observe(this) { getDeviceAdapter().setData(it) }
+        viewModel.getHomeDeletedLive().observe(this) { onTransferResult(it) }
+        viewModel.getErrorCodeLive().observe(this) { onForbidTypeChanged(it) }
         MethodTrace.exit(39244)
     }
 
@@ -186,7 +186,7 @@ class GroupTransferDeviceActivity : BaseVMActivity<FamilyManageViewModel, TitleR
     private fun showHomeSelector() {
         MethodTrace.enter(39325)
         // 展开状态的右侧箭头
-        binding.transferDeviceTitlebar.updateCenterTextDecorations(0, R.drawable.selector_ic_arrow_up_down)
+        binding.titleBar.updateCenterTextDecorations(0, R.drawable.selector_ic_arrow_up_down)
         showHomeDialog()
         MethodTrace.exit(39325)
     }
@@ -196,7 +196,7 @@ class GroupTransferDeviceActivity : BaseVMActivity<FamilyManageViewModel, TitleR
         val screenHeight = TPScreenUtils.getRealScreenSize(this)[1]
         val dialog = HomeSelectPopup(
             this,
-            DeviceListManagerProvider.getDeviceListManager().getHomeList(),
+            DeviceListManagerProvider.getDeviceListManager().getHomeList().toMutableList(),
             targetHomeId,
             screenHeight
         )
@@ -204,8 +204,8 @@ class GroupTransferDeviceActivity : BaseVMActivity<FamilyManageViewModel, TitleR
         dialog.setSelectListener(object : HomeSelectPopup.OnHomeSelectedListener {
             override fun onHomeSelected(homeID: String, homeName: String) {
                 MethodTrace.enter(39177)
-                binding.transferDeviceTitlebar.updateCenterText(homeName, true, 0) { showHomeSelector() }
-                binding.transferDeviceTitlebar.updateRightText(
+                binding.titleBar.updateCenterText(homeName, true, 0) { showHomeSelector() }
+                binding.titleBar.updateRightText(
                     getString(R.string.common_confirm),
                     ContextCompat.getColor(this@GroupTransferDeviceActivity, R.color.text_disabled),
                     null
@@ -223,14 +223,14 @@ class GroupTransferDeviceActivity : BaseVMActivity<FamilyManageViewModel, TitleR
             }
         })
         // 收起状态的右侧箭头
-        dialog.setDismissListener(object : HomeSelectPopup.DismissCallback {
+        dialog.setDismissListener(object : HomeSelectPopup.DissMissCallback {
             override fun onDismiss() {
                 MethodTrace.enter(39195)
-                binding.transferDeviceTitlebar.updateCenterTextDecorations(0, R.drawable.selector_ic_arrow_down_up)
+                binding.titleBar.updateCenterTextDecorations(0, R.drawable.selector_ic_arrow_down_up)
                 MethodTrace.exit(39195)
             }
         })
-        dialog.showAtBottom(binding.transferDeviceTitlebar)
+        dialog.showAtBottom(binding.titleBar)
         MethodTrace.exit(39315)
     }
 
@@ -239,7 +239,7 @@ class GroupTransferDeviceActivity : BaseVMActivity<FamilyManageViewModel, TitleR
         val textColor = if (enabled) R.color.theme_color else R.color.text_disabled
         // The click handler captures this call's enabled flag. A disabled button still gets a
         // handler, but the handler does nothing.
-        binding.transferDeviceTitlebar.updateRightText(getString(R.string.common_confirm), ContextCompat.getColor(this, textColor)) {
+        binding.titleBar.updateRightText(getString(R.string.common_confirm), ContextCompat.getColor(this, textColor)) {
             if (enabled) {
                 submitTransfer()
             }
@@ -287,7 +287,7 @@ class GroupTransferDeviceActivity : BaseVMActivity<FamilyManageViewModel, TitleR
                 if (clickedButton == 2) {
                     tipsDialog.dismiss()
                 }
-            }.show(supportFragmentManager, fragmentTag)
+            }.show(supportFragmentManager, TipsDialog.TAG)
         MethodTrace.exit(39348)
     }
 

@@ -52,14 +52,14 @@ class FamilyTransferActivity : BaseVMActivity<FamilyManageViewModel, TextRecycle
      */
     private var clickPosition = 0
     private val adapter by lazy { FamilyTransferAdapter(this, LayoutRes.familyTransferItem) }
-    override fun inflateBinding(): TextRecyclerTitleBinding {
+    override fun createBinding(): TextRecyclerTitleBinding {
         MethodTrace.begin(64377)
         val inflated = TextRecyclerTitleBinding.inflate(layoutInflater)
         MethodTrace.end(64377)
         return inflated
     }
     
-    override fun newViewModel(): FamilyManageViewModel {
+    override fun createViewModel(): FamilyManageViewModel {
         MethodTrace.begin(64379)
         val model = FamilyManageViewModel()
         MethodTrace.end(64379)
@@ -117,12 +117,12 @@ class FamilyTransferActivity : BaseVMActivity<FamilyManageViewModel, TextRecycle
         super.observeViewModel()
         
         // 观察分组家庭列表
-        viewModel.groupHomeListLive.observe(this) { list ->
+        viewModel.getGroupHomeListLive().observe(this) { list ->
             adapter.setData(list)
         }
         
         // 观察家庭删除结果
-        viewModel.homeDeletedLive.observe(this) { isSuccess ->
+        viewModel.getHomeDeletedLive().observe(this) { isSuccess ->
             if (isSuccess) {
                 // Result code 1 tells the caller started with request code 703 that the home is
                 // gone.
@@ -132,7 +132,7 @@ class FamilyTransferActivity : BaseVMActivity<FamilyManageViewModel, TextRecycle
         }
         
         // 观察设备迁移结果
-        viewModel.moveSuccessLive.observe(this) { isSuccess ->
+        viewModel.getMoveSuccessLive().observe(this) { isSuccess ->
             if (isSuccess) {
                 // 显示家庭不存在提示框
                 showFamilyNotExistDialog()
