@@ -7,7 +7,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import app.device.DeviceInfo2
 import app.devicehelper.UiHelper
-import app.resources.R
+import com.jaltatia.ipc.R
 import com.jaltatia.devicelistmanagerexport.bean.DeviceForList
 import com.jaltatia.image.imageloader.TPImageLoaderOptions
 import com.jaltatia.image.imageloader.TPImageLoaderUtil
@@ -78,7 +78,7 @@ class DeviceListViewHolder(itemView: View) : BaseRecyclerViewHolder(itemView) {
         TPViewUtils.setText(nameText, device.deviceName)
         // 状态
         val channelID = device.channelID
-        val deviceBean: DeviceForList = ServiceLocator.getDeviceListService().getDevice(device.deviceID, device.listType)
+        val deviceBean: DeviceForList = ServiceLocator.getDeviceListService().getDeviceByGroupId(device.deviceID, device.listType)!!
         // A channel ID of -1 means the status comes from the device itself rather than one of its
         // channels; a missing channel yields an empty status and hides the row.
         val shareStatus = if (channelID != -1) {
@@ -117,7 +117,7 @@ class DeviceListViewHolder(itemView: View) : BaseRecyclerViewHolder(itemView) {
         // The default cover is set before loading so a recycled view never shows another device's
         // cover while the load runs or when no cover URL exists.
         TPViewUtils.setImageDrawable(coverIcon, ContextCompat.getDrawable(context, R.drawable.common_default_cover))
-        val url = IPCPlayerManager.getDeviceCover(device.getDevID(), channelID)
+        val url = IPCPlayerManager.getDeviceCover(device.devID, channelID)
         if (!TextUtils.isEmpty(url)) {
             TPImageLoaderUtil.getInstance()
                 .loadImg(

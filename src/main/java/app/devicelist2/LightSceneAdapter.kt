@@ -12,7 +12,7 @@ import com.jaltatia.uifoundation.list.viewholder.BaseRecyclerViewHolder
 import plugin.launcher.DrawableIds
 import tracelog.MethodTrace
 
-class LightSceneAdapter(context: Context, layoutId: Int) : BaseRecyclerAdapter(context, layoutId) {
+class LightSceneAdapter(context: Context, layoutId: Int) : BaseRecyclerAdapter<LightSceneBean>(context, layoutId) {
     private var mOnSceneClickListener: OnSceneClickListener? = null
     /**
      * Starts as an empty string, so no scene counts as selected until setSelectedSceneId is

@@ -11,7 +11,7 @@ import tracelog.MethodTrace
 class SceneSelectAdapter(context: Context,
                          layoutId: Int,
                          selectListener: DeviceListViewHolder.DeviceItemListener
-) : BaseRecyclerAdapter(context, layoutId) {
+) : BaseRecyclerAdapter<DeviceInfo2>(context, layoutId) {
 
     private val selectListener: DeviceListViewHolder.DeviceItemListener
 
@@ -46,7 +46,7 @@ class SceneSelectAdapter(context: Context,
         val ret = if (viewType == 1) {
             DeviceListViewHolder(LayoutInflater.from(parent.context).inflate(layoutRes, parent, false))
         } else {
-            super.onCreateViewHolder(parent, viewType)
+            super.onCreateBaseViewHolder(parent, viewType)
         }
         MethodTrace.exit(62151)
         return ret

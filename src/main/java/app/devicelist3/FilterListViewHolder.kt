@@ -6,6 +6,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.scene.SceneItem
 import app.scene.SceneListAdapter
+import com.jaltatia.ipc.R
 import com.jaltatia.phone.screen.TPScreenUtils
 import tracelog.MethodTrace
 
@@ -13,7 +14,7 @@ import tracelog.MethodTrace
  * Shows a horizontal strip of scene items inside a device-list row, backed by its own
  * SceneListAdapter.
  */
-class FilterListViewHolder(itemView: View) : BaseViewHolder(itemView) {
+internal class FilterListViewHolder(itemView: View) : BaseViewHolder(itemView) {
     init {
         MethodTrace.v(76604)
     }
@@ -45,7 +46,7 @@ class FilterListViewHolder(itemView: View) : BaseViewHolder(itemView) {
 
     fun setItemListener(listener: SceneListAdapter.OnSceneActionListener) {
         MethodTrace.v(76611)
-        adapter?.setListener(listener)
+        adapter?.listener = listener
         MethodTrace.y(76611)
     }
 

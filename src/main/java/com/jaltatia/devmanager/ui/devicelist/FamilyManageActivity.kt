@@ -33,7 +33,7 @@ import com.jaltatia.uifoundation.popupwindow.FingertipPopupWindow
  * Screen that lists the user's homes. It lets the user create, rename or delete a home, or switch
  * to one.
  */
-class FamilyManageActivity : BaseVMActivity() {
+class FamilyManageActivity : BaseVMActivity<FamilyManageViewModel, TitledDualTextBinding>() {
 
     private var touchX = 0F
     private var touchY = 0F
@@ -90,58 +90,58 @@ class FamilyManageActivity : BaseVMActivity() {
         return viewModel
     }
 
-    override fun createBinding(): ViewBinding {
+    override fun createBinding(): TitledDualTextBinding {
         MethodTrace.enter(63588)
         val dualTextBinding = inflateBinding()
         MethodTrace.exit(63588)
         return dualTextBinding
     }
 
-    override fun createViewModel(): BaseUiViewModel {
+    override fun createViewModel(): FamilyManageViewModel {
         MethodTrace.enter(63586)
         val familyManageViewModel = newViewModel()
         MethodTrace.exit(63586)
         return familyManageViewModel
     }
 
-    override fun initData2(savedInstanceState: Bundle?) {
+    override fun initData(savedInstanceState: Bundle?) {
         MethodTrace.enter(63443)
-        getViewModel<FamilyManageViewModel>().fetchHomeList()
+        viewModel.fetchHomeList()
         MethodTrace.exit(63443)
     }
 
     override fun initViews(savedInstanceState: Bundle?) {
         MethodTrace.enter(63459)
-        (getBinding<TitledDualTextBinding>().titleBar).apply {
+        (binding.titleBar).apply {
             updateBackground(ContextCompat.getColor(context, ColorRes.titleBarBackground))
             updateDividerVisibility(View.GONE)
             updateLeftImage(this@FamilyManageActivity)
 
         }
-        (getBinding<TitledDualTextBinding>().recyclerView).apply {
+        (binding.recyclerView).apply {
             layoutManager = LinearLayoutManager(this@FamilyManageActivity)
             adapter = this@FamilyManageActivity.adapter
             val spaceHeight = resources.getDimensionPixelOffset(DimenRes.homeItemSpacing)
             addItemDecoration(ItemSpaceDecoration(spaceHeight))
 
         }
-        (getBinding<TitledDualTextBinding>().leftText).setOnClickListener(this)
+        (binding.leftText).setOnClickListener(this)
         // onTouchPosition is expected to fire before onMoreClick, because showHomePopup anchors
         // the popup at the last touch point stored here.
-        adapter.setListener(object : HomeListAdapter.OnHomeItemListener{
+        adapter.setOnItemClickListener(object : HomeListAdapter.OnHomeItemListener{
             override fun onItemClick(position: Int) {
                 MethodTrace.enter(63397)
                 switchHome(position)
                 MethodTrace.exit(63397)
             }
 
-            override fun onMoreClick(view: View, position: Int, homeBean: HomeBean) {
+            override fun onItemLongPress(view: View, position: Int, homeBean: HomeBean) {
                 MethodTrace.enter(63404)
                 showHomePopup(view, position, homeBean)
                 MethodTrace.exit(63404)
             }
 
-            override fun onTouchPosition(x: Float, y: Float) {
+            override fun onTouchDownAt(x: Float, y: Float) {
                 MethodTrace.enter(63406)
                 touchX = x
                 touchY = y
@@ -156,8 +156,8 @@ class FamilyManageActivity : BaseVMActivity() {
         MethodTrace.enter(63539)
         // Tapping the home that is already current does nothing and keeps the screen open. Any
         // other row goes through the view model and then closes the screen.
-        if (!getViewModel<FamilyManageViewModel>().isCurrentHome(position)) {
-            getViewModel<FamilyManageViewModel>().deleteGroupAt(position)
+        if (!viewModel.isCurrentHome(position)) {
+            viewModel.deleteGroupAt(position)
             finish()
         }
         MethodTrace.exit(63539)
@@ -191,7 +191,7 @@ class FamilyManageActivity : BaseVMActivity() {
     override fun observeViewModel() {
         MethodTrace.enter(63464)
         super.observeViewModel()
-        getViewModel<FamilyManageViewModel>().getHomeListLive().observe(this) {
+        viewModel.getHomeListLive().observe(this) {
             adapter.setData(it)
         }
         MethodTrace.exit(63464)
@@ -200,9 +200,9 @@ class FamilyManageActivity : BaseVMActivity() {
     override fun onClick(v: View) {
         MethodTrace.enter(63481)
         TrackProxy.onViewClicked(v)
-        if (v == getBinding<TitledDualTextBinding>().titleBar.leftIv) {
+        if (v == binding.titleBar.leftIv) {
             finish()
-        } else if (v == getBinding<TitledDualTextBinding>().leftText) {
+        } else if (v == binding.leftText) {
             // Creation is blocked when the list holds exactly 20 homes. With 19 homes the create
             // screen still opens.
             if (adapter.itemCount == 20) {
@@ -214,7 +214,7 @@ class FamilyManageActivity : BaseVMActivity() {
         } else if (v == popupWindow?.popupView?.findViewById<TextView>(IdRes.homeDeleteButton)) {
             showDeleteHomeDialog()
         } else if (v == popupWindow?.popupView?.findViewById<TextView>(IdRes.homeEditButton)) {
-            with(getViewModel<FamilyManageViewModel>()) {
+            with(viewModel) {
                 GroupNameActivity.launchEditFamily(
                     this@FamilyManageActivity,
                     getHomeNameAt(selectedIndex),
@@ -232,8 +232,8 @@ class FamilyManageActivity : BaseVMActivity() {
         // This guard keeps a second delete dialog from stacking on one that is already visible.
         // The popup is dismissed either way.
         if (homeDeleteDialog?.isVisible() != true) {
-            val deviceCount = getViewModel<FamilyManageViewModel>().getDeviceCountAt(selectedIndex)
-            val homeId = getViewModel<FamilyManageViewModel>().getHomeGroupIdAt(selectedIndex)
+            val deviceCount = viewModel.getDeviceCountAt(selectedIndex)
+            val homeId = viewModel.getHomeGroupIdAt(selectedIndex)
             // A home with devices gets a transfer button in the confirm colour. An empty home gets
             // a plain delete button in the delete colour.
             val message = if (deviceCount > 0) {
@@ -269,11 +269,11 @@ class FamilyManageActivity : BaseVMActivity() {
             // Homes that still have devices are handed to the transfer screen and are not deleted
             // here.
             FamilyTransferActivity.start(
-                this, getViewModel<FamilyManageViewModel>().getHomeGroupIdAt(selectedIndex), getViewModel<FamilyManageViewModel>().getHomeNameAt(
+                this, viewModel.getHomeGroupIdAt(selectedIndex), viewModel.getHomeNameAt(
                     selectedIndex)
             )
         } else {
-            getViewModel<FamilyManageViewModel>().deleteHome(homeId)
+            viewModel.deleteHome(homeId)
         }
         MethodTrace.exit(63513)
     }
@@ -290,7 +290,7 @@ class FamilyManageActivity : BaseVMActivity() {
                     // When the name extra is missing, the list is not updated, but the success
                     // toast and the result for the caller still follow.
                     familyName?.let {
-                        getViewModel<FamilyManageViewModel>().renameHome(selectedIndex, it)
+                        viewModel.renameHome(selectedIndex, it)
                     }
                     showToast(getString(StringRes.renameSuccess))
                     // Result 3601 tells the fragment that opened this screen, through start(),
@@ -298,7 +298,7 @@ class FamilyManageActivity : BaseVMActivity() {
                     setResult(3601, Intent().apply { putExtra(
                         "change_home_name", true) })
                 } else if (resultCode == 60301) {// family added, offer to add a device
-                    getViewModel<FamilyManageViewModel>().resetState()
+                    viewModel.fetchHomeList()
                     val familyName: String? = data?.getStringExtra("family_name")
                     val titleText = getString(StringRes.familyAddDeviceTitle, familyName)
                     val contentText = getString(StringRes.familyAddDeviceContent)
@@ -310,7 +310,7 @@ class FamilyManageActivity : BaseVMActivity() {
                                 familyName?.let {
                                     // The new home is selected before the device-add screen opens.
                                     // Without a name, the selection stays as it was.
-                                    getViewModel<FamilyManageViewModel>().selectHomeByName(it)
+                                    viewModel.selectHomeByName(it)
                                 }
                                 // CLEAR_TOP with SINGLE_TOP reuses an instance of the device-add
                                 // screen already on the back stack instead of stacking a new one.
@@ -329,7 +329,7 @@ class FamilyManageActivity : BaseVMActivity() {
                 if (resultCode == 1) {
                     // After request 703, the whole list is fetched again rather than one row being
                     // removed locally.
-                    getViewModel<FamilyManageViewModel>().fetchHomeList()
+                    viewModel.fetchHomeList()
                     showToast(getString(StringRes.deleteHomeSuccess))
                 }
             }
