@@ -9,7 +9,6 @@ import com.jaltatia.tplinkageexportmodule.bean.LinkageSceneInHomeBean
 import devicelist.DeviceListManagerProvider
 import devicelist.ServiceLocator
 import tracelog.MethodTrace
-import yl.v_2
 
 /**
  * Device list view model.
@@ -34,7 +33,7 @@ class DeviceListViewModel : DeviceListSingleViewModel() {
         MethodTrace.enter(60992)
         // Returns null when no group is set, so callers must treat a missing group as "nothing
         // loaded" rather than an empty home.
-        val result = groupValue?.let { DeviceListManagerProvider.getDeviceListManager().getDevicesByHome(it.id) }
+        val result = getGroup()?.let { DeviceListManagerProvider.getDeviceListManager().getDevicesByHome(it.id) }
         MethodTrace.exit(60992)
         return result
     }
@@ -43,7 +42,7 @@ class DeviceListViewModel : DeviceListSingleViewModel() {
         MethodTrace.enter(61000)
         // A missing group yields an empty list, unlike loadDeviceList, so the caller never has to
         // null-check scenes.
-        val result = groupValue?.let { ServiceLocator.getLinkageListService().getHomeLinkageScenes(it.id) } ?: ArrayList()
+        val result = getGroup()?.let { ServiceLocator.getLinkageListService().getHomeLinkageScenes(it.id) } ?: ArrayList()
         MethodTrace.exit(61000)
         return result
     }
@@ -69,12 +68,12 @@ class DeviceListViewModel : DeviceListSingleViewModel() {
         MethodTrace.enter(61012)
         // Copied before saving so that later changes to the result list do not reach the manager's
         // stored list for this home.
-        val deviceList: List<DeviceForList> = ArrayList(deviceListResult.first)
-        groupValue?.let {
+        val deviceList: MutableList<DeviceForList> = ArrayList(getDeviceListResult().first)
+        getGroup()?.let {
             DeviceListManagerProvider.getDeviceListManager().setDevicesForHome(it.id, deviceList)
         }
-        val linkageScenes: List<LinkageSceneInHomeBean> = ArrayList(linkageSceneResult.first)
-        groupValue?.let {
+        val linkageScenes: List<LinkageSceneInHomeBean> = ArrayList(getLinkageSceneResult().first)
+        getGroup()?.let {
             ServiceLocator.getLinkageListService().saveLinkageList(it.id, linkageScenes)
         }
         MethodTrace.exit(61012)
@@ -95,22 +94,22 @@ class DeviceListViewModel : DeviceListSingleViewModel() {
         }
         // The result always holds a non-null list, empty when loading gave null or nothing, paired
         // with the caller's object.
-        deviceListResult = Pair(deviceForLists, objFromServer)
+        setDeviceListResult(Pair(deviceForLists, objFromServer))
 
         val linkageScenes = loadLinkageScenes()
         val sceneBeans = mutableListOf<LinkageSceneInHomeBean>()
         if (linkageScenes.isNotEmpty()) {
             sceneBeans.addAll(linkageScenes)
         }
-        linkageSceneResult = Pair(sceneBeans, objFromServer)
+        setLinkageSceneResult(Pair(sceneBeans, objFromServer))
 
         // The shown list and group types are rebuilt only when this view model's group is the
         // manager's current home; with no group this never matches.
-        if (groupValue?.id == getCurrentGroupId()) {
+        if (getGroup()?.id == getCurrentGroupId()) {
             getDeviceList().clear()
             // The shown list is filled from the manager's online devices, not from the devices
             // just loaded for the group.
-            getDeviceList().addAll(DeviceListManagerProvider.getDeviceListManager().onlineDevices)
+            getDeviceList().addAll(DeviceListManagerProvider.getDeviceListManager().getOnlineDevices())
             refreshVirtualGroupTypes()
         }
 
@@ -123,14 +122,14 @@ class DeviceListViewModel : DeviceListSingleViewModel() {
         // present or shown.
         virtualGroupTypes.clear()
         for (virtualGroupBean in DeviceListManagerProvider.getDeviceListManager().getVirtualGroupList()) {
-            if (virtualGroupBean.getIdentity() == VirtualGroupType.PET.identity) {
+            if (virtualGroupBean.identity == VirtualGroupType.PET.identity) {
                 // Pet is added only once the manager's cache is ready, while Study waits for
                 // isLoaded, so each type can appear at a different time.
-                if (virtualGroupBean.showScene && DeviceListManagerProvider.getDeviceListManager().isCacheReady) {
+                if (virtualGroupBean.showScene && DeviceListManagerProvider.getDeviceListManager().isCacheReady()) {
                     virtualGroupTypes.add(VirtualGroupType.PET)
                 }
-            } else if (virtualGroupBean.getIdentity() == VirtualGroupType.STUDY.identity
-                && virtualGroupBean.showScene && DeviceListManagerProvider.getDeviceListManager().isLoaded) {
+            } else if (virtualGroupBean.identity == VirtualGroupType.STUDY.identity
+                && virtualGroupBean.showScene && DeviceListManagerProvider.getDeviceListManager().isLoaded()) {
                 virtualGroupTypes.add(VirtualGroupType.STUDY)
             }
         }
@@ -146,26 +145,26 @@ class DeviceListViewModel : DeviceListSingleViewModel() {
 
     fun observeDeviceFlag(owner: LifecycleOwner, observer: Observer<Boolean>) {
         MethodTrace.enter(61063)
-        groupRefreshingLiveData.observe(owner, observer)
+        getGroupRefreshingLiveData().observe(owner, observer)
         MethodTrace.exit(61063)
     }
 
     fun observeDevices(owner: LifecycleOwner, observer: Observer<Pair<List<DeviceForList>, Any?>>) {
         MethodTrace.enter(61066)
-        deviceListResultLiveData.observe(owner, observer)
+        getDeviceListResultLiveData().observe(owner, observer)
         MethodTrace.exit(61066)
     }
 
     fun observeLinkageScenes(owner: LifecycleOwner, observer: Observer<Pair<List<LinkageSceneInHomeBean>, Any?>>) {
         MethodTrace.enter(61070)
-        linkageSceneResultLiveData.observe(owner, observer)
+        getLinkageSceneResultLiveData().observe(owner, observer)
         MethodTrace.exit(61070)
     }
 
     fun getCurrentGroupId(): String {
         MethodTrace.enter(61085)
         // When logged out the id is always "0", whatever home the manager reports.
-        val id = if (!ServiceLocator.getAccountService().isLogin()) "0" else DeviceListManagerProvider.getDeviceListManager().currentHome
+        val id = if (!ServiceLocator.getAccountService().isLoggedIn()) "0" else DeviceListManagerProvider.getDeviceListManager().getCurrentHome()
         MethodTrace.exit(61085)
         return id
     }
@@ -179,16 +178,16 @@ class DeviceListViewModel : DeviceListSingleViewModel() {
         val filtered = mutableListOf<DeviceForList>()
         for (deviceForList in getDeviceList()) {
             // Battery doorbells and doorbell mates are left out unless mesh-discovered
-            if (!deviceForList.isMeshDiscover()) {
+            if (!deviceForList.isMeshDiscover) {
                 // Battery doorbells and doorbell mates pass only when mesh-discovered; every other
                 // device passes unchanged.
-                if ((deviceForList.isBatteryDoorbell() || deviceForList.isDoorbellMate())) {
+                if ((deviceForList.isBatteryDoorbell || deviceForList.isDoorbellMate)) {
                     continue
                 }
             }
             filtered.add(deviceForList)
         }
-        val result = v_2.B0(filtered)
+        val result = filtered.toList()
         MethodTrace.exit(61083)
         return result
     }

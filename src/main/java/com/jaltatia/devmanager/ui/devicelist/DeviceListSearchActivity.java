@@ -41,7 +41,7 @@ import devicelist.DeviceListManager;
 import devicelist.DeviceListManagerProvider;
 import devicelist.ServiceLocator;
 
-import router.RouteNavigator;
+import com.alibaba.android.arouter.launcher.ARouter;
 
 import plugin.launcher.LaunchOptions;
 import plugin.launcher.RnPluginLauncher;
@@ -53,7 +53,7 @@ import detailtab.DeviceDetailTab;
 import java.util.ArrayList;
 import java.util.List;
 
-import lang.EmptyResult;
+import kotlin.Unit;
 
 public class DeviceListSearchActivity extends BaseSearchActivity implements DeviceListAdapter.OnDeviceActionListener {
     public static final String TAG;
@@ -171,7 +171,7 @@ public class DeviceListSearchActivity extends BaseSearchActivity implements Devi
     }
 
     @Override
-    public void initView3() {
+    public void initView() {
     }
 
     public final void applyLinkageScene(LinkageSceneListBean linkage) {
@@ -183,7 +183,7 @@ public class DeviceListSearchActivity extends BaseSearchActivity implements Devi
 
     public final void openDeviceSetting(DeviceSearchBean bean) {
         MethodTrace.enter(59715);
-        ((DeviceSettingService) RouteNavigator.getInstance().build("/DeviceSetting/DeviceSettingService")
+        ((DeviceSettingService) ARouter.getInstance().build("/DeviceSetting/DeviceSettingService")
                 .navigation()).startActivityIntLong(this, 0,
                 bean.getDeviceBean().getDeviceID(), bean.getDeviceBean().getChannelID(), listType, true);
         MethodTrace.exit(59715);
@@ -371,13 +371,13 @@ public class DeviceListSearchActivity extends BaseSearchActivity implements Devi
         MethodTrace.exit(59817);
     }
 
-    private EmptyResult sendRobotControl(RobotService robotService, DeviceForList device, String type) {
+    private Unit sendRobotControl(RobotService robotService, DeviceForList device, String type) {
         MethodTrace.enter(59833);
-        robotService.requestRobotControl(getCoroutineScope(), device.getDevID(), device.getChannelID(), device.getListType(), type, true, new RobotControlCallback() {
-            private EmptyResult runRobotControlCallback(DeviceForList device) {
+        robotService.setRobotRoute(getCoroutineScope(), device.getDevID(), device.getChannelID(), device.getListType(), type, true, new RobotControlCallback() {
+            private Unit runRobotControlCallback(DeviceForList device) {
                 MethodTrace.enter(59527);
                 controlRobotDevice(device);
-                EmptyResult result = EmptyResult.INSTANCE;
+                Unit result = Unit.INSTANCE;
                 MethodTrace.exit(59527);
                 return result;
             }
@@ -412,7 +412,7 @@ public class DeviceListSearchActivity extends BaseSearchActivity implements Devi
             }
         });
 
-        EmptyResult result = EmptyResult.INSTANCE;
+        Unit result = Unit.INSTANCE;
         MethodTrace.exit(59833);
         return result;
     }
@@ -438,7 +438,7 @@ public class DeviceListSearchActivity extends BaseSearchActivity implements Devi
                 currentHome = "";
             }
             ServiceLocator.getDeviceDetailService()
-                    .setVirtualGroups(this, mainDevice.getDevID(), -1, listType, currentHome, configureBean, getPageType(), DeviceDetailTab.PREVIEW,
+                    .startDeviceDetailActivity(this, mainDevice.getDevID(), -1, listType, currentHome, configureBean, getPageType(), DeviceDetailTab.PREVIEW,
                             false, false);
         }
         MethodTrace.exit(59808);
@@ -553,7 +553,7 @@ public class DeviceListSearchActivity extends BaseSearchActivity implements Devi
                 currentHome = "";
             }
             ServiceLocator.getDeviceDetailService()
-                    .setVirtualGroups(this, device.getDevID(), channelID, this.listType, currentHome, configureBean, getPageType(), DeviceDetailTab.PREVIEW, false, false);
+                    .startDeviceDetailActivity(this, device.getDevID(), channelID, this.listType, currentHome, configureBean, getPageType(), DeviceDetailTab.PREVIEW, false, false);
         }
         MethodTrace.exit(59796);
     }
@@ -561,7 +561,7 @@ public class DeviceListSearchActivity extends BaseSearchActivity implements Devi
     public final void openCloudDevice(DeviceForList device) {
         MethodTrace.enter(59823);
         ServiceLocator.getRobotService()
-                .openRobotPage(this, device.getCloudDeviceID(), device.getDevID(), device.getChannelID(), device.getListType(), null, device.isOnline());
+                .startRobotDetailActivity(this, device.getCloudDeviceID(), device.getDevID(), device.getChannelID(), device.getListType(), null, device.isOnline());
         MethodTrace.exit(59823);
     }
 
@@ -574,7 +574,7 @@ public class DeviceListSearchActivity extends BaseSearchActivity implements Devi
         if (bean.getType() == DeviceSearchBean.Type.GROUP) {
             // A group opens the main screen on tab 0 with the group id. The flags reuse an
             // existing main activity instead of stacking a new one.
-            RouteNavigator.getInstance().build("/ModuleMain/MainActivity")
+            ARouter.getInstance().build("/ModuleMain/MainActivity")
                     .withFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP)
                     .withInt("tab_index", 0)
                     .withString("extra_group_id", bean.getGroupBean().getId())
@@ -597,7 +597,7 @@ public class DeviceListSearchActivity extends BaseSearchActivity implements Devi
                     }
                     if (!bean.getDeviceBean().getChannelList().isEmpty()) {
                         ServiceLocator.getDeviceDetailService()
-                                .setVirtualGroups(this, bean.getDeviceBean().getMac(),
+                                .startDeviceDetailActivity(this, bean.getDeviceBean().getMac(),
                                         bean.getDeviceBean().getChannelList().get(0).getChannelID(), this.listType, deviceController.getCurrentHome(),
                                         configureBean, getPageType(), DeviceDetailTab.PREVIEW, false, false);
                     }
@@ -613,7 +613,7 @@ public class DeviceListSearchActivity extends BaseSearchActivity implements Devi
                 // The first argument is true only for list type 0. The value 7 and the other
                 // numeric modes passed to createLaunchOptions are used as they stand.
                 launchOptions.setBaseInfo(bean.getDeviceBean().getListType() == 0, bean.getDeviceBean().getMac(), 7);
-                RnPluginLauncher.openRouterIndex(this, launchOptions);
+                RnPluginLauncher.openRouter(this, launchOptions);
             } else if (bean.getType() == DeviceSearchBean.Type.LINKAGE) {
                 // A DEFAULT scene that is not yet set asks for confirmation and then opens the
                 // editor. Otherwise a valid value of "1" only shows a toast, and any other value
