@@ -17,7 +17,7 @@ import app.devicelist.util.DeviceListUtilsKt;
 import app.devicelist.util.DeviceTagUtils;
 import app.resources.DimenRes;
 import app.res.ids4.LayoutRes;
-import tm.l0_2;
+import kotlinx.coroutines.CoroutineScope;
 import tracelog.MethodTrace;
 import kotlin.Unit;
 
@@ -76,14 +76,14 @@ public abstract class DeviceChannelAdapter<T extends BaseChannelHolder> extends 
     public static class ChannelAdapter extends DeviceChannelAdapter {
         public ChannelItemClickListener itemClickListener;
         public CloudStorageListener cloudStorageListener;
-        public l0_2 sensorListener;
+        public CoroutineScope sensorListener;
         public FirmwareUpgradeListener firmwareListener;
 
         public ChannelAdapter(DeviceForList device, ChannelClickListener clickListener,
                               ChannelItemClickListener itemListener,
                               CloudStorageListener storageListener,
                               FirmwareUpgradeListener firmwareListener,
-                              l0_2 sensorListener) {
+                              CoroutineScope sensorListener) {
             super(device, clickListener);
             this.itemClickListener = itemListener;
             this.cloudStorageListener = storageListener;
@@ -120,15 +120,15 @@ public abstract class DeviceChannelAdapter<T extends BaseChannelHolder> extends 
             MethodTrace.begin(41367);
             holder.iconView.setVisibility(View.GONE);
             if (channel.getChannelID() == 1) {
-                holder.coverView.setMessagePushStatus(device.getMessagePushStatus(), device.isOthers());
+                holder.coverView.updateMessagePushStatus(device.getMessagePushStatus(), device.isOthers());
                 if (sensorListener != null) {
                     DeviceListUtilsKt.refreshBatteryState(holder.coverView, device, false, sensorListener);
                     DeviceListUtilsKt.refreshLteState(holder.coverView, device, false, sensorListener);
                 }
                 DeviceListUtilsKt.refreshWifiState(holder.coverView, device, false);
             } else {
-                holder.coverView.setMessagePushStatus(0, channel.isOthers());
-                holder.coverView.setWifiState(false, 0);
+                holder.coverView.updateMessagePushStatus(0, channel.isOthers());
+                holder.coverView.updateWifiSignal(false, 0);
             }
             MethodTrace.end(41367);
         }
@@ -141,13 +141,13 @@ public abstract class DeviceChannelAdapter<T extends BaseChannelHolder> extends 
                     && !device.isOthers()) {
                 // The doorbell's channel 1 never shows a cloud storage icon.
                 if (device.isDoorbellDualDevice() && channel.getChannelID() == 1) {
-                    holder.coverView.setCloudStorageState(false, false, false);
+                    holder.coverView.updateCloudStorage(false, false, false);
                 } else {
                     DeviceListUtilsKt.updateCloudStorageState(holder.coverView, channel.getDeviceCloudID(),
                             channel.getChannelID(), device.getListType(), () -> Unit.INSTANCE);
                 }
             } else {
-                holder.coverView.setCloudStorageState(channel.needShowCloudStorageIcon(), false, false);
+                holder.coverView.updateCloudStorage(channel.needShowCloudStorageIcon(), false, false);
             }
             MethodTrace.end(41384);
         }
@@ -199,7 +199,7 @@ public abstract class DeviceChannelAdapter<T extends BaseChannelHolder> extends 
                 //主通道需要刷新设备信号
                 DeviceListUtilsKt.refreshLteState(holder.coverView, device, false, sensorListener);
             } else {
-                holder.coverView.setSignal4g(false, 0);
+                holder.coverView.updateSignal4g(false, 0);
             }
             holder.coverView.setCloudStorageClickListener(view -> this.onCloudStorageClick(channel, view));
             holder.iconView.setOnClickListener(new View.OnClickListener() {
@@ -254,7 +254,7 @@ public abstract class DeviceChannelAdapter<T extends BaseChannelHolder> extends 
                 if (position < channels.size()) {
                     ChannelForList channel = channels.get(position);
                     if (payloads.contains(IPCAppBaseConstants.PAYLOAD_MESSAGE_PUSH_STATUS)) {
-                        holder.coverView.setMessagePushStatus(channel.getMessagePushStatus(), channel.isOthers());
+                        holder.coverView.updateMessagePushStatus(channel.getMessagePushStatus(), channel.isOthers());
                     }
                     if (payloads.contains(IPCAppBaseConstants.PAYLOAD_CLOUD_STORAGE)) {
                         bindCloudStorageState(holder, channel);

@@ -1,5 +1,6 @@
 package app.devicelist2
 
+import app.devicelist2.DeviceChannelAdapter.ChannelClickListener
 import com.jaltatia.devicelistmanagerexport.bean.DeviceForList
 import com.jaltatia.devicelistmanagerexport.bean.LightSceneBean
 

@@ -1,3 +1,5 @@
+@file:JvmName("DeviceTagUtils")
+
 package app.devicelist.util
 
 import android.annotation.SuppressLint

@@ -222,6 +222,10 @@ public class IPCAppBaseConstants {
         }
     }
 
+    /** Partial-refresh payloads of a device row's channel covers: the message push icon, the cloud storage icon. */
+    public static final String PAYLOAD_MESSAGE_PUSH_STATUS = "payload_message_push_status";
+    public static final String PAYLOAD_CLOUD_STORAGE = "payload_cloud_storage";
+
     /**
      * Shared static monitors; any class can synchronize on them, so the same lock name must guard
      * the same state everywhere.
