@@ -21,7 +21,7 @@ import com.jaltatia.phone.screen.TPScreenUtils;
 import com.jaltatia.tplibcomm.app.BaseApplication;
 import com.jaltatia.uifoundation.popupwindow.BaseDropDownPopupWindow;
 
-import e1.v_2;
+import androidx.core.view.ViewCompat;
 
 import app.track2.TrackProxy;
 import app.homeselect.DragCallback;
@@ -123,7 +123,7 @@ public class GroupPopupWindow extends BaseDropDownPopupWindow implements PopupWi
                 // While a drag is active, that row is lifted.
                 if (actionState == ItemTouchHelper.ACTION_STATE_IDLE) {
                     if (draggedHolder != null) {
-                        v_2.B0(draggedHolder.itemView, 0f);
+                        ViewCompat.setElevation(draggedHolder.itemView, 0f);
                         draggedHolder = null;
                     }
                 } else {
@@ -131,7 +131,7 @@ public class GroupPopupWindow extends BaseDropDownPopupWindow implements PopupWi
 
                     View itemView = viewHolder.itemView;
                     float elevationOffset = itemView.getResources().getDimensionPixelOffset(DimenRes.group_drag_elevation);
-                    v_2.B0(itemView, elevationOffset);
+                    ViewCompat.setElevation(itemView, elevationOffset);
                 }
                 MethodTrace.end(54271);
             }
@@ -208,7 +208,7 @@ public class GroupPopupWindow extends BaseDropDownPopupWindow implements PopupWi
         recyclerView.setAdapter(groupAdapter);
 
         RecyclerView.ItemAnimator itemAnimator = new DefaultItemAnimator();
-        itemAnimator.y(0L); // 动画时长设为0
+        itemAnimator.setChangeDuration(0L); // 动画时长设为0
         recyclerView.setItemAnimator(itemAnimator);
 
         groupAdapter.setListener(new GroupAdapter.GroupActionListener() {
