@@ -23,7 +23,7 @@ import com.scwang.smart.refresh.layout.constant.RefreshState;
 import com.scwang.smart.refresh.layout.constant.SpinnerStyle;
 import com.jaltatia.tplibcomm.app.BaseApplication;
 
-import dimension.DimensionUtils;
+import com.scwang.smart.refresh.layout.util.SmartUtil;
 
 import app.res.ColorRes;
 import app.motor.DrawableRes;
@@ -84,10 +84,10 @@ public class DeviceListRefreshHeader extends LinearLayout implements RefreshHead
 
         // The icon is fixed at 20 by 20 dp and sits to the left of the text in this horizontal,
         // centered row.
-        addView(loadingIcon, DimensionUtils.dpToPx(20), DimensionUtils.dpToPx(20));
+        addView(loadingIcon, SmartUtil.dp2px(20), SmartUtil.dp2px(20));
         addView(titleText, LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
         // A 60 dp minimum height keeps the header tall enough for the row while it is pulled down.
-        setMinimumHeight(DimensionUtils.dpToPx(60));
+        setMinimumHeight(SmartUtil.dp2px(60));
         MethodTrace.exit(58326);
     }
 
@@ -100,7 +100,7 @@ public class DeviceListRefreshHeader extends LinearLayout implements RefreshHead
     @NonNull
     @Override
     public SpinnerStyle getSpinnerStyle() {
-        return SpinnerStyle.d;
+        return SpinnerStyle.Translate;
     }
 
     @Override
@@ -178,6 +178,12 @@ public class DeviceListRefreshHeader extends LinearLayout implements RefreshHead
                 break;
         }
         MethodTrace.exit(58344);
+    }
+
+    /** The header does not open by itself: the list's own refresh call drives it. */
+    @Override
+    public boolean autoOpen(int duration, float dragRate, boolean animationOnly) {
+        return false;
     }
 
     /**
