@@ -2,6 +2,7 @@ package devicelist
 
 import app.channel.DevResponseCallback
 import com.jaltatia.deviceinfoliststorage.DevResponse
+import com.jaltatia.deviceinfoliststorage.TPDeviceInfoStorageContext
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import tracelog.MethodTrace
@@ -18,7 +19,7 @@ internal class DevReqGetChannelInfoContinuation(
     suspend fun invokeSuspend() {
         MethodTrace.begin(11978)
         // Only the numeric code is kept; the response message is always empty.
-        val code = AutoWakeupAdapter.instance().queryChannelInfo(deviceID, channelIndex)
+        val code = TPDeviceInfoStorageContext.reqChannelInfo(deviceID, channelIndex)
         val response = DevResponse(code, "")
         // The query runs on the caller's dispatcher; only delivery is switched to main, so the
         // callback never runs on a background thread.

@@ -22,7 +22,7 @@ internal class OfflineMsgPushFetchJob(
         MethodTrace.enter(12168)
         // The same key is sent in the request and used to look up the reply entry, so both must
         // match.
-        val chanelId = TPDeviceInfoStorageContext.getChannelKey(
+        val chanelId = TPDeviceInfoStorageContext.getChannelSensorName(
             deviceId,
             cloudId.toIntSafe(),
             channel,
