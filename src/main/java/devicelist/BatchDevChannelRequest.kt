@@ -28,7 +28,7 @@ internal suspend fun batchDevChannelRequest(
     }
     var resp = ReqDelChmDevice(Chm(ChmDelDev(chms)))
             .run {
-                TPDeviceInfoStorageContext.deleteChmDevice(cnDeviceId, -1, devId, this, false)
+                TPDeviceInfoStorageContext.sendRequest(cnDeviceId, -1, devId, this, false)
             }
 
     // Local channel capabilities are cleared only after the remote delete succeeds, using the

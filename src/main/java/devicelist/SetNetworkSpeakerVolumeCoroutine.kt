@@ -69,10 +69,10 @@ private class SetNetworkSpeakerVolumeCoroutine(
             }
             // Only speakers whose chn succeeded get the new volume in the cached list; on request
             // error none change and fail stays 0.
-            val speakerList = deviceListManager.speakerList
+            val speakerList = deviceListManager.networkSpeakerVolumes
             speakerList.forEach {
                 if (successChnList.contains(it.chn)) {
-                    it.setVolume(volume.toString())
+                    it.volume = volume.toString()
                 }
             }
         }
