@@ -130,7 +130,7 @@ class DevicePopupWindow2(
         val deleteDeviceLayout = contentView.findViewById<View>(IdRes.devlist2_popup_delete_device_layout)
 
         // Configure quick entry visibility
-        val isHomeList = deviceBean.getListType() == 0
+        val isHomeList = deviceBean.listType == 0
         // A list type of 0 marks the home list; the quick entry row is shown only there.
         panelDispatchLayout.visibility = if (isHomeList) View.VISIBLE else View.GONE
 
@@ -140,37 +140,37 @@ class DevicePopupWindow2(
         // Configure bind router visibility
         // Conditions: not in home list, is logged in, not discover device, not mesh discover,
         // not bound, online, and not factory mode
-        val shouldShowBind = deviceBean.getListType() != 0
-                && ServiceLocator.getAccountService().isLogin()
-                && !deviceBean.isDiscover()
-                && !deviceBean.isMeshDiscover()
-                && !deviceBean.isBind()
-                && deviceBean.isOnline()
-                && !deviceBean.isFactory()
+        val shouldShowBind = deviceBean.listType != 0
+                && ServiceLocator.getAccountService().isLoggedIn()
+                && !deviceBean.isDiscover
+                && !deviceBean.isMeshDiscover
+                && !deviceBean.isBind
+                && deviceBean.isOnline
+                && !deviceBean.isFactory
         // Binding is offered only outside the home list, to a logged-in user, for an online,
         // unbound device that is neither discovered nor in factory mode.
         bindRouterLayout.visibility = if (shouldShowBind) View.VISIBLE else View.GONE
 
         // Configure delete device visibility
         // Conditions: not discover, not mesh discover, not (factory && online)
-        val shouldShowDelete = !deviceBean.isDiscover()
-                && !deviceBean.isMeshDiscover()
-                && !(deviceBean.isFactory() && deviceBean.isOnline())
+        val shouldShowDelete = !deviceBean.isDiscover
+                && !deviceBean.isMeshDiscover
+                && !(deviceBean.isFactory && deviceBean.isOnline)
         deleteDeviceLayout.visibility = if (shouldShowDelete) View.VISIBLE else View.GONE
 
         // Configure add mesh visibility
         // Conditions: is router, not discover, not mesh discover, not factory,
         // online, and (supports mesh, wifison, or hyfi)
-        val shouldShowAddMesh = deviceBean.isRouter()
-                && !deviceBean.isDiscover()
-                && !deviceBean.isMeshDiscover()
-                && !deviceBean.isFactory()
-                && deviceBean.isOnline()
-                && (deviceBean.isSupportMesh() || deviceBean.isSupportWifison() || deviceBean.isSupportHyfi())
+        val shouldShowAddMesh = deviceBean.isRouter
+                && !deviceBean.isDiscover
+                && !deviceBean.isMeshDiscover
+                && !deviceBean.isFactory
+                && deviceBean.isOnline
+                && (deviceBean.isSupportMesh || deviceBean.isSupportWifison || deviceBean.isSupportHyfi)
         addMeshLayout.visibility = if (shouldShowAddMesh) View.VISIBLE else View.GONE
 
         // Configure add mesh text and icon if mesh is not supported
-        if (addMeshLayout.visibility == View.VISIBLE && !deviceBean.isSupportMesh()) {
+        if (addMeshLayout.visibility == View.VISIBLE && !deviceBean.isSupportMesh) {
             val context = contentView.context
             addMeshTxt.text = context.getString(ResourceIds.devlist2_popup_add_non_mesh_text)
             addMeshTxt.setCompoundDrawablesWithIntrinsicBounds(DrawableRes.devlist2_popup_add_non_mesh_icon, 0, 0, 0)
@@ -179,14 +179,14 @@ class DevicePopupWindow2(
         // Configure firmware update visibility
         // Conditions: is home list, is logged in, not discover, not mesh discover,
         // is online, is bound, needs upgrade, and not factory mode
-        val shouldShowFwUpdate = deviceBean.getListType() == 0
-                && ServiceLocator.getAccountService().isLogin()
-                && !deviceBean.isDiscover()
-                && !deviceBean.isMeshDiscover()
-                && deviceBean.isOnline()
-                && deviceBean.isBind()
+        val shouldShowFwUpdate = deviceBean.listType == 0
+                && ServiceLocator.getAccountService().isLoggedIn()
+                && !deviceBean.isDiscover
+                && !deviceBean.isMeshDiscover
+                && deviceBean.isOnline
+                && deviceBean.isBind
                 && deviceBean.needUpgrade()
-                && !deviceBean.isFactory()
+                && !deviceBean.isFactory
 
         if (shouldShowFwUpdate) {
             val fwUpdateVersionTxt = fwUpdateLayout.findViewById<TextView>(IdRes.devlist2_popup_router_fw_update_version_txt)
@@ -201,7 +201,7 @@ class DevicePopupWindow2(
             )
 
             // Parse and format version text
-            var versionText = deviceBean.getNewFirmwareVersion()
+            var versionText = deviceBean.newFirmwareVersion
             // Only the part before the first "B" is kept, spaces removed and a "V" put in front,
             // so "1.2.0 Build 5" becomes "V1.2.0". Text without a "B" is shown unchanged.
             val bIndex = versionText.indexOf("B")
@@ -232,16 +232,16 @@ class DevicePopupWindow2(
 
         // Configure more setting visibility and text
         // Conditions: is discover/mesh discover OR (factory && not home list && online && is router)
-        val shouldShowMoreSetting = deviceBean.isDiscover()
-                || deviceBean.isMeshDiscover()
-                || (deviceBean.isFactory()
-                && deviceBean.getListType() != 0
-                && deviceBean.isOnline()
-                && deviceBean.isRouter())
+        val shouldShowMoreSetting = deviceBean.isDiscover
+                || deviceBean.isMeshDiscover
+                || (deviceBean.isFactory
+                && deviceBean.listType != 0
+                && deviceBean.isOnline
+                && deviceBean.isRouter)
         moreSettingLayout.visibility = if (shouldShowMoreSetting) View.VISIBLE else View.GONE
 
         // Set text based on discover status
-        val isDiscoverOrMesh = deviceBean.isDiscover() || deviceBean.isMeshDiscover()
+        val isDiscoverOrMesh = deviceBean.isDiscover || deviceBean.isMeshDiscover
         val moreSettingTxt = contentView.findViewById<TextView>(IdRes.devlist2_popup_more_setting_text)
         val settingTabTextResId = if (isDiscoverOrMesh)
             ResourceIds.devlist2_popup_discover_setting_text
