@@ -209,6 +209,24 @@ public class IPCAppBaseConstants {
     }
 
     /**
+     * The scene (virtual) groups the device list offers, by the identity their VirtualGroupBean carries;
+     * the device list's sort options and scene entries name them too.
+     */
+    public enum VirtualGroupType {
+        PET("PET"),
+        STUDY("STUDY");
+        public final String identity;
+
+        VirtualGroupType(String identity) {
+            this.identity = identity;
+        }
+    }
+
+    /** Partial-refresh payloads of a device row's channel covers: the message push icon, the cloud storage icon. */
+    public static final String PAYLOAD_MESSAGE_PUSH_STATUS = "payload_message_push_status";
+    public static final String PAYLOAD_CLOUD_STORAGE = "payload_cloud_storage";
+
+    /**
      * Shared static monitors; any class can synchronize on them, so the same lock name must guard
      * the same state everywhere.
      */
