@@ -10,7 +10,7 @@ import androidx.lifecycle.LifecycleRegistry
  */
 abstract class BaseComponent : IComponentLifecycle, IComponentRegister {
     // Before onAttach (or after onDetach) a fresh, unattached registry is handed out
-    override fun getLifecycle(): Lifecycle {
+    override val lifecycle: Lifecycle get() {
         val result = lifecycleRegistry ?: LifecycleRegistry(this)
         return result
     }

@@ -8,7 +8,7 @@ import androidx.lifecycle.LifecycleOwner
  * A component is both a lifecycle source and an observer, so components can nest.
  */
 interface IComponentLifecycle : LifecycleOwner, DefaultLifecycleObserver {
-    override fun getLifecycle(): Lifecycle
+    override val lifecycle: Lifecycle
 
     fun onAttach(lifecycleOwner: LifecycleOwner)
 

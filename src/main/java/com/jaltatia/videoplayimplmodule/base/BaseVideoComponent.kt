@@ -15,27 +15,30 @@ import tracelog.MethodTrace
 
 abstract class BaseVideoComponent(private val container: ViewGroup?)  : BaseComponent(),
     WindowEventListener {
+    @get:JvmName("className")
     protected val className = javaClass.simpleName
     /**
      * Falls back to the application context when no container is given, so inflation and screen
      * checks still have a context.
      */
+    @get:JvmName("appContext")
     protected val appContext: Context = container?.context ?: BaseApplication.BASEINSTANCE.applicationContext
     /**
      * Orientation is read once at construction and does not follow later rotation.
      */
+    @get:JvmName("landscape")
     protected val isLandscape = TPScreenUtils.isLandscape(appContext)
-    protected open val layoutId: Int
-        get() = 0
+    protected open fun getLayoutId(): Int = 0
     /**
      * Inflated on first access and attached to the container; layoutId 0 is only the default and
      * subclasses that use the view must override it.
      */
-    protected open val componentView: View by lazy {
+    @get:JvmName("componentView")
+    protected val componentView: View by lazy {
         MethodTrace.enter(18339)
         MethodTrace.enter(18338)
         val componentView =
-            LayoutInflater.from(appContext).inflate(layoutId, container)
+            LayoutInflater.from(appContext).inflate(getLayoutId(), container)
         MethodTrace.exit(18338)
         MethodTrace.exit(18339)
         componentView
@@ -79,4 +82,13 @@ abstract class BaseVideoComponent(private val container: ViewGroup?)  : BaseComp
     }
 
     protected open fun onReady() {}
+
+    // The subclasses call these accessors in their function form as well as the properties above.
+    fun getClassName(): String = className
+
+    fun getAppContext(): Context = appContext
+
+    fun isLandscape(): Boolean = isLandscape
+
+    fun getComponentView(): View = componentView
 }

@@ -77,21 +77,21 @@ class TorbeTixRecordComponent(container: ViewGroup?, private val hideWhenEmpty: 
 
         // Both layouts are updated only for a foreground, occupied cell. In microphone mode
         // recordInfoLayout keeps its last visibility, and otherwise audioInfoLayout does.
-        if (playerStatus.getIsForeground() && playerStatus.getIsOccupied()) {
-            if (!playerStatus.getIsMicrophone()) {
+        if (playerStatus.isForeground && playerStatus.isOccupied) {
+            if (!playerStatus.isMicrophone) {
                 // 显示录制信息内容
-                val isRecording = playerStatus.getPlayerAllStatus().recordStatus == 1
+                val isRecording = playerStatus.playerAllStatus.recordStatus == 1
                 recordInfoLayout.visibility = if (isRecording) View.VISIBLE else View.GONE
                 // The duration text changes only while recording with the flag set. Otherwise it
                 // keeps its last value.
-                if (isRecording && playerStatus.getShouldShowRecordDuration()) {
+                if (isRecording && playerStatus.shouldShowRecordDuration) {
                     recordDurationText.text = TPTimeUtils.formatTimeToString(
-                        playerStatus.getPlayerAllStatus().recordDuration, TimeConstants.TimeFormat.FORMAT_SHOW_HOUR
+                        playerStatus.playerAllStatus.recordDuration, TimeConstants.TimeFormat.FORMAT_SHOW_HOUR
                     )
                 }
             } else {
-                if (playerStatus.getTorbeTixConfig().isMicrophoneAvailable()) {
-                    when (playerStatus.getPlayerAllStatus().channelStatus) {
+                if (playerStatus.torbeTixConfig.isSupportMicrophone) {
+                    when (playerStatus.playerAllStatus.channelStatus) {
                         1 -> {
                             TPLog.d(TAG, "microphone is loading")
                             audioInfoLayout.visibility = View.VISIBLE
@@ -104,15 +104,15 @@ class TorbeTixRecordComponent(container: ViewGroup?, private val hideWhenEmpty: 
                         2 -> {
                             TPLog.d(
                                 TAG,
-                                "microphone is playing, the volume = " + playerStatus.getPlayerAllStatus().recordVolume
+                                "microphone is playing, the volume = " + playerStatus.playerAllStatus.recordVolume
                             )
                             audioInfoLayout.visibility = View.VISIBLE
-                            volumeProgress.progress = playerStatus.getPlayerAllStatus().recordVolume
+                            volumeProgress.progress = playerStatus.playerAllStatus.recordVolume
                             // A negative call duration gives empty text, which hides the duration
                             // and icon below.
                             audioDurationText.text =
-                                if (playerStatus.getVoiceCallDuration() >= 0) TPTimeUtils.formatTimeToString(
-                                    playerStatus.getVoiceCallDuration(),
+                                if (playerStatus.voiceCallDuration >= 0) TPTimeUtils.formatTimeToString(
+                                    playerStatus.voiceCallDuration,
                                     TimeConstants.TimeFormat.FORMAT_SHOW_HOUR
                                 ) else ""
                         }
@@ -135,7 +135,7 @@ class TorbeTixRecordComponent(container: ViewGroup?, private val hideWhenEmpty: 
             // single-window mode.
             TPViewUtils.setVisibility(
                 if ((isVisibleOfAudio && !TextUtils.isEmpty(audioDurationText.text)) &&
-                    (!isVisibleOfRecord || isLandscape() || playerStatus.getIsSingleWindowMode())
+                    (!isVisibleOfRecord || isLandscape() || playerStatus.isSingleWindowMode)
                 ) View.VISIBLE else View.GONE, audioDurationText, microphoneIcon
             )
         } else {

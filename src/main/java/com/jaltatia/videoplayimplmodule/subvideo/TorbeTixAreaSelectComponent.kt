@@ -138,8 +138,7 @@ class TorbeTixAreaSelectComponent(private val container: ViewGroup?, private val
         )
     }
 
-    override val layoutId: Int
-        get() = LayoutIds.areaSelectLayout
+    override fun getLayoutId(): Int = LayoutIds.areaSelectLayout
 
     override fun handlePlayerStatus(status: TorbeTixPlayerStatus): Boolean {
         if (status.cellIndex == videoViewModel.currentCellIndex && !status.isMicrophone) {

@@ -43,8 +43,7 @@ class TorbeTixWakeupComponent(group: ViewGroup, private val wakeupListener: Play
      * with the status text hidden.
      */
     private var manualWakeup = false
-    override val layoutId: Int
-        get() = LayoutIds.torbeTixWakeup
+    override fun getLayoutId(): Int = LayoutIds.torbeTixWakeup
 
     fun markManualWakeup() {
         this.manualWakeup = true
