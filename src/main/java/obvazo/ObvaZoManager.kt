@@ -5,7 +5,7 @@ import app.playback.ServiceLocator
 import com.jaltatia.storage.SPUtils
 import com.jaltatia.tplibcomm.app.BaseApplication
 import com.jaltatia.tplibcomm.bean.ObvaZoConfig
-import json.JsonUtils
+import com.jaltatia.gson.TPGson as JsonUtils
 import tracelog.MethodTrace
 
 /**

@@ -55,6 +55,13 @@ object ServiceLocator {
      */
     fun getDeviceInfoForVideoPlayServiceRef(): DeviceInfoServiceForVideoPlay = resolveDeviceInfoForVideoPlayServiceRef()
 
+    /** The same service, as the video play module's callers name it (property and function form). */
+    @get:JvmName("deviceInfoForVideoPlayService")
+    val deviceInfoForVideoPlayService: DeviceInfoServiceForVideoPlay
+        get() = resolveDeviceInfoForVideoPlayServiceRef()
+
+    fun getDeviceInfoForVideoPlayService(): DeviceInfoServiceForVideoPlay = resolveDeviceInfoForVideoPlayServiceRef()
+
     /**
      * The first call performs the ARouter lookup and the cast. A missing route or a wrong type
      * fails here, not when the object is loaded.

@@ -8,6 +8,8 @@ import com.alibaba.android.arouter.facade.annotation.Route
 import com.jaltatia.videoplayexportmodule.router.DeviceInfoServiceForVideoPlay
 
 import app.device.DeviceInfo2
+import app.looper.callback.EventCallback
+import account2.AccountManager
 
 import tracelog.MethodTrace
 
@@ -32,4 +34,10 @@ class DeviceInfoServiceForVideoPlayImpl : DeviceInfoServiceForVideoPlay {
         MethodTrace.end(43149)
         return channelDeviceInfo
     }
+
+    override fun addLoginListener(listener: EventCallback) {
+        AccountManager.addLoginStatusChangeCallback(listener)
+    }
+
+    override fun getCloudUsername(): String = AccountManager.getCloudUserName()
 }

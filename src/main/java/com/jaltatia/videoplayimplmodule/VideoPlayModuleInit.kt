@@ -12,7 +12,7 @@ class VideoPlayModuleInit : AppInitListener {
         MethodTrace.enter(11562)
         // The login listener is registered in the early init phase so it is in place before the
         // later phases run.
-        ServiceLocator.deviceInfoForVideoPlayService.addLoginListener(VideoPIPModeManager.loginListener)
+        ServiceLocator.deviceInfoForVideoPlayService.addLoginListener(VideoPIPModeManager.getLoginListener())
         MethodTrace.exit(11562)
         return true
     }

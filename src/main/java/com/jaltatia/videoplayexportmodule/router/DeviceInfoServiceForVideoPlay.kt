@@ -2,6 +2,7 @@ package com.jaltatia.videoplayexportmodule.router
 
 import com.alibaba.android.arouter.facade.template.IProvider
 import app.device.DeviceInfo2
+import app.looper.callback.EventCallback
 
 /**
  * 查询设备信息
@@ -12,4 +13,10 @@ interface DeviceInfoServiceForVideoPlay : IProvider {
      * Returns a non-null DeviceInfo2 for the given device, channel and list type.
      */
     fun getDeviceInfo(deviceID: String, channelID: Int, listType: Int): DeviceInfo2
+
+    /** Registers a callback told of each login and logout of the cloud account. */
+    fun addLoginListener(listener: EventCallback)
+
+    /** The signed-in cloud account's user name. */
+    fun getCloudUsername(): String
 }
