@@ -14,7 +14,7 @@ import com.jaltatia.tplibcomm.bean.VideoOptimizeSwitchType
 import com.jaltatia.tplibcomm.constant.IPCAppBaseConstants
 import com.jaltatia.tplibcomm.player.IPCPlayerManager
 import app.constants.PlayEntranceType
-import jsonutil.JsonUtils
+import com.jaltatia.gson.TPGson as JsonUtils
 import obvazo.ObvaZoManager
 import tracelog.MethodTrace
 import app.torbetix.BaseWindowControllerTorbeTixViewModel
@@ -23,7 +23,7 @@ import app.torbetix.VideoPlayAction
 import videodevice.DeviceInfo
 import app.video.event.AudioChannel
 import app.video.event.AudioCommand
-import videoevent.DuplexMode
+import app.video.event.DuplexMode
 import app.video.event.MicrophoneEvent
 import app.video.event.PlayState
 import app.video.event.UiEvent

@@ -10,7 +10,7 @@ import com.jaltatia.windowcontroller.WindowController
 import app.video.event.DuplexMode
 import app.video.event.PlayMode
 import app.video.event.VideoQuality
-import wk.DeviceInfo2
+import app.device.DeviceInfo2
 import app.playback.ServiceLocator
 
 /**
@@ -40,7 +40,7 @@ public abstract class BaseWindowControllerTorbeTixViewModel(key: String) :
             )
         // The listener must be registered before the controller is used, or status and render-view
         // callbacks are lost; releaseWindowController removes it.
-        instance.setWindowControllerListener(this)
+        instance.windowControllerListener = this
         instance
     }
 
@@ -250,7 +250,7 @@ public abstract class BaseWindowControllerTorbeTixViewModel(key: String) :
     public open fun getForegroundWindows(): IntArray {
         return when {
             !this.isPageVisible() -> IntArray(0)
-            this.isSingleCellLayout() -> intArrayOf(this.windowController.getSelectedWindow())
+            this.isSingleCellLayout() -> intArrayOf(this.windowController.selectedWindow)
             else -> {
                 val windows = mutableListOf<Int>()
                 for (windowIndex in 0 until 64) {
@@ -333,7 +333,7 @@ public abstract class BaseWindowControllerTorbeTixViewModel(key: String) :
         }
         val cellIndex = windowIndex.toCellIndex()
         TPLog.d(TAG, "onProgramAdd windowIndex $windowIndex, cellIndex $cellIndex")
-        TPLog.d(TAG, "foreground window index ${this.windowController.foregroundWindowIndex}, num ${this.windowController.foregroundWindowNum}")
+        TPLog.d(TAG, "foreground window index ${this.windowController.getForegroundWindowIndex()}, num ${this.windowController.foregroundWindowNum}")
         sdkRenderView?.let {
             this.setRenderView(cellIndex, it)
         }
@@ -387,7 +387,7 @@ public abstract class BaseWindowControllerTorbeTixViewModel(key: String) :
     }
 
     /** 返回当前选中窗口索引。 */
-    public open fun getSelectedWindow(): Int = this.windowController.getSelectedWindow()
+    public open fun getSelectedWindow(): Int = this.windowController.selectedWindow
 
     /** 对当前音量窗口设置静音状态。 */
     override fun setFakeSilent(isSilent: Boolean) {
