@@ -122,7 +122,7 @@ class TorbeTixWakeupComponent(group: ViewGroup, private val wakeupListener: Play
             connectedLayout.visibility = View.VISIBLE
             // The wake button shows only while the listener reports isSpeaking, so it tracks the
             // last start or stop call.
-            wakeButton.visibility = if (wakeupListener.isSpeaking) View.VISIBLE else View.GONE
+            wakeButton.visibility = if (wakeupListener.isSpeaking()) View.VISIBLE else View.GONE
         }
         MethodTrace.exit(32452)
     }
