@@ -102,7 +102,10 @@ data class TorbeTixPlayerStatus(
     var needShowDoubleTapZoomInGuide: Boolean = false,
 
     // 是否需要隐藏CellView
-    var needHideCellView: Boolean = false
+    var needHideCellView: Boolean = false,
+
+    // 是否为电池（休眠唤醒）设备
+    var isBattery: Boolean = false
 
 ) {
     // Builds a read-only export snapshot; every flag comes from the current playerAllStatus and

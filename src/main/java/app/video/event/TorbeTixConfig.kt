@@ -25,6 +25,7 @@ data class TorbeTixConfig(
     var isMessagePlayback: Boolean = false,                 //是否为消息回看
     var isForVideoCall: Boolean = false,                    //是否是视频通话需要
     var supportInnerCapturePreview: Boolean = false,        //是否支持内部采用capture方式截图
+    var isWakeupAllowed: Boolean = false,                   //是否允许自动唤醒休眠设备
 ) : Serializable {
     init {
         MethodTrace.enter(38533)
@@ -45,7 +46,7 @@ data class TorbeTixConfig(
                 ", needKeepViewWhenFailure=$needKeepViewWhenFailure, needShowAddWhenNotOccupy=$needShowAddWhenNotOccupy" +
                 ", needShowSelectedRect=$needShowSelectedRect, updateDatabase=$updateDatabase" +
                 ", isMessagePlayback=$isMessagePlayback, isForVideoCall=$isForVideoCall" +
-                ", supportInnerCapturePreview=$supportInnerCapturePreview)"
+                ", supportInnerCapturePreview=$supportInnerCapturePreview, isWakeupAllowed=$isWakeupAllowed)"
         MethodTrace.exit(38739)
         return result
     }

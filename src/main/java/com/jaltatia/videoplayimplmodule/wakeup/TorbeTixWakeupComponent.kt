@@ -101,7 +101,7 @@ class TorbeTixWakeupComponent(group: ViewGroup, private val wakeupListener: Play
                 // was. Otherwise the overlays are hidden first and shown again only for finish
                 // code -69601.
                 5 -> {
-                    if (status.torbeTixConfig.isChannelStatusHidden) {
+                    if (status.torbeTixConfig.needKeepViewWhenFailure) {
                         MethodTrace.exit(32437)
                         return
                     }
