@@ -61,8 +61,8 @@ class TorbeTixCaptureViewModel :BaseUiViewModel(), DataProvider {
     fun registerEventBus() {
         MethodTrace.enter(21178)
         // The check keeps repeated calls from registering this model twice.
-        if (!ServiceLocator.getInstance().isRegistered(this)) {
-            ServiceLocator.getInstance().register(this)
+        if (!ServiceLocator.getAlbumService().isListenerAttached(this)) {
+            ServiceLocator.getAlbumService().registerListener(this)
         }
         MethodTrace.exit(21178)
     }
@@ -77,7 +77,7 @@ class TorbeTixCaptureViewModel :BaseUiViewModel(), DataProvider {
             // Cancelling during this wait, through a new call or cancelAutoHandle, skips the save
             // and both results.
             delay(2000)
-            if(ServiceLocator.getInstance().saveCapturePreviews(isAutoSave, indexFileUrl, previewInfoList)) {
+            if(ServiceLocator.getAlbumService().saveCapturePreviews(isAutoSave, indexFileUrl, previewInfoList)) {
                 messageLiveData.value=app.getString(StringRes.capture_save_success)
             }else {
                 messageLiveData.value=app.getString(StringRes.capture_save_failed)
@@ -98,11 +98,11 @@ class TorbeTixCaptureViewModel :BaseUiViewModel(), DataProvider {
     }
 
 
-    override fun onSelectionChanged(index: Int,isAutoSave:Boolean, indexFileUrl: String, saveFileUrls: Array<String>, handleArray: LongArray) {
+    override fun onSelectionChanged(index: Int,isAutoSave:Boolean, indexFileUrl: String?, saveFileUrls: Array<String?>?, handleArray: LongArray?) {
         MethodTrace.enter(21200)
         viewModelScope.launch {
             MethodTrace.enter(21125)
-            val capturePreviewBean =CaptureAutoSaveBean(isAutoSave, indexFileUrl, saveFileUrls, handleArray)
+            val capturePreviewBean =CaptureAutoSaveBean(isAutoSave, indexFileUrl ?: "", saveFileUrls?.filterNotNull()?.toTypedArray() ?: emptyArray(), handleArray ?: LongArray(0))
             // index 0 means the capture went through; any other value selects a message
             if (isAutoSave) {
                 when (index) {

@@ -11,7 +11,7 @@ import com.jaltatia.tpalbumexportmodule.ui.TorbeTixCapturePreviewLayout
 import com.jaltatia.tplibcomm.bean.CapturePreviewInfo
 import com.jaltatia.videoplayimplmodule.base.BaseVideoComponent
 import tracelog.MethodTrace
-import viewmodel.ChannelPlayerRatio
+import app.capture.TorbeTixCaptureViewModel as ChannelPlayerRatio
 
 class TorbeTixCaptureComponent(componentGroup: ViewGroup?, val viewModel: ChannelPlayerRatio) : BaseVideoComponent(componentGroup) {
 
@@ -67,16 +67,16 @@ class TorbeTixCaptureComponent(componentGroup: ViewGroup?, val viewModel: Channe
         // The listener is replaced on each call, so a click opens the most recent preview only and
         // then hides the panel.
         previewLayout.setOnClickListener {
-            viewModel.openCapturePreview(
+            viewModel.postCapturePreview(
                 isVideo,
                 videoDuration,
                 indexFileUrl,
                 previewInfoList
             )
-            viewModel.onCapturePreviewOpened()
+            viewModel.cancelAutoHandle()
             hidePreview()
         }
-        viewModel.onCapturePreviewShown(isVideo, indexFileUrl, previewInfoList)
+        viewModel.autoHandleSnapshotRecordDelay(isVideo, indexFileUrl, previewInfoList)
         MethodTrace.y(20992)
     }
 
