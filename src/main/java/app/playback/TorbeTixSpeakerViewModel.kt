@@ -9,7 +9,9 @@ import app.video.event.AudioCommand
 import app.video.event.MicrophoneEvent
 import app.video.event.PlayState
 import app.video.event.UiEvent
+import devicelist.DeviceListManagerProvider
 import com.jaltatia.deviceinfoliststorage.TPDeviceInfoStorageContext
+import com.jaltatia.ipc.R
 import com.jaltatia.media.TPTextureGLRenderView
 import com.jaltatia.text.string.toIntSafe
 import com.jaltatia.tplibcomm.app.BaseApplication
@@ -64,7 +66,7 @@ class TorbeTixSpeakerViewModel : BaseUiViewModel(), IPCMediaPlayer.VideoComponen
             false,
             channelId
         ).apply {
-            setVideoComponentListener(this@TorbeTixSpeakerViewModel)
+            videoComponentListener = this@TorbeTixSpeakerViewModel
         }.also {
             MethodTrace.y(9583)
         }
@@ -118,10 +120,10 @@ class TorbeTixSpeakerViewModel : BaseUiViewModel(), IPCMediaPlayer.VideoComponen
         }
 
         speakerIds.clear()
-        loadJob = ServiceLocator.getDeviceInfoForPlayService().requestSpeakerList(
+        loadJob = ServiceLocator.getDeviceInfoForPlayService().requestNameList(
             scope = viewModelScope,
-            deviceId = deviceId,
-            channelType = channelType, channelId = channelId,
+            devID = deviceId,
+            channelID = channelId, listType = channelType,
             callback = SpeakerStartCallback(isRetry, this@TorbeTixSpeakerViewModel)
         )
         MethodTrace.y(9721)
@@ -161,8 +163,8 @@ class TorbeTixSpeakerViewModel : BaseUiViewModel(), IPCMediaPlayer.VideoComponen
                 }
             } else {
                 viewModel.updatePlayState(PlayState.stopped)
-                viewModel.updateBaseUiState(
-                    message = TPNetworkContext.getErrorMessage(errorCode)
+                viewModel.updateBaseUIState(
+                    toastMessage = TPNetworkContext.getErrorMessage(errorCode)
                 )
             }
 
@@ -182,11 +184,11 @@ class TorbeTixSpeakerViewModel : BaseUiViewModel(), IPCMediaPlayer.VideoComponen
     private fun fetchSpeakerList() {
         MethodTrace.v(9732)
         speechJob?.cancel()
-        speechJob = ServiceLocator.getDeviceListService().startSpeakerSpeech(
+        speechJob = ServiceLocator.getDeviceListService().reqSpeakerList(
             scope = viewModelScope,
-            deviceId = deviceId,
-            channelID = channelId,
-            ids = speakerIds,
+            devID = deviceId,
+            listType = channelId,
+            speakerList = speakerIds,
             callback = object : ResponseCallback<List<String>> {
                 override fun onRequest() {
                     MethodTrace.v(9490)
@@ -242,8 +244,8 @@ class TorbeTixSpeakerViewModel : BaseUiViewModel(), IPCMediaPlayer.VideoComponen
                     // updateStatus from the player.
                     if (errorCode != 0 || resetCount != 0) {
                         updatePlayState(PlayState.stopped)
-                        updateBaseUiState(
-                            message = errorMessage
+                        updateBaseUIState(
+                            toastMessage = errorMessage
                         )
                     }
                     MethodTrace.y(9519)
@@ -256,7 +258,7 @@ class TorbeTixSpeakerViewModel : BaseUiViewModel(), IPCMediaPlayer.VideoComponen
     fun clearMessage() {
         MethodTrace.v(9666)
         // Clears the message and the loading flag together.
-        updateBaseUiState(null, false, null)
+        updateBaseUIState(null, false, null)
         MethodTrace.y(9666)
     }
 
@@ -272,14 +274,14 @@ class TorbeTixSpeakerViewModel : BaseUiViewModel(), IPCMediaPlayer.VideoComponen
 
     private fun fetchChannelInfo() {
         MethodTrace.v(9760)
-        ServiceLocator.getDeviceListService().getSpeakerVolume(
+        ServiceLocator.getDeviceListService().reqDeviceState(
             scope = viewModelScope, deviceId, channelId,
             callback = object : ResponseCallback<Int> {
                 override fun callback(errorCode: Int, result: Int, error: String) {
                     MethodTrace.v(9480)
                     if (errorCode != 0) {
-                        updateBaseUiState(
-                            message = TPNetworkContext.getErrorMessage(errorCode)
+                        updateBaseUIState(
+                            toastMessage = TPNetworkContext.getErrorMessage(errorCode)
                         )
                     } else {
                         sendSpeakerSpeechVMEvent(
@@ -298,20 +300,20 @@ class TorbeTixSpeakerViewModel : BaseUiViewModel(), IPCMediaPlayer.VideoComponen
 
     fun setSpeakerVolume(level: Int) {
         MethodTrace.v(9662)
-        ServiceLocator.getDeviceListService().setSpeakerVolume(
+        DeviceListManagerProvider.getDeviceListManager().setSpeakerSettings(
             scope = viewModelScope,
-            deviceId = deviceId, channelID = channelId,
-            level = level,
+            deviceId = deviceId, channel = channelId,
+            talk = level,
             callback = object : LoadCallback {
                 override fun onLoading() {
                     MethodTrace.v(9560)
-                    updateBaseUiState("")
+                    updateBaseUIState("")
                     MethodTrace.y(9560)
                 }
 
                 override fun onFinish(errorCode: Int) {
                     MethodTrace.v(9566)
-                    updateBaseUiState(isLoading = true)
+                    updateBaseUIState(dismissLoading = true)
 
                     if (errorCode == 0) {
                         sendSpeakerSpeechVMEvent(
@@ -322,8 +324,8 @@ class TorbeTixSpeakerViewModel : BaseUiViewModel(), IPCMediaPlayer.VideoComponen
                             )
                         )
                     } else {
-                        updateBaseUiState(
-                            message = TPNetworkContext.getErrorMessage(errorCode)
+                        updateBaseUIState(
+                            toastMessage = TPNetworkContext.getErrorMessage(errorCode)
                         )
                     }
                     MethodTrace.y(9566)
@@ -363,7 +365,7 @@ class TorbeTixSpeakerViewModel : BaseUiViewModel(), IPCMediaPlayer.VideoComponen
     fun setChannelId(id: Int?) {
         MethodTrace.v(9694)
         if (id != null) {
-            player.setChannelID(id)
+            player.channelID = id
             hasChannel = true
             // The channel id becomes the only speaker id, so a later fetchSpeakerList asks for
             // exactly this channel.
@@ -459,8 +461,8 @@ class TorbeTixSpeakerViewModel : BaseUiViewModel(), IPCMediaPlayer.VideoComponen
             }
 
             5 -> {
-                updateBaseUiState(
-                    message = getFinishMessage(
+                updateBaseUIState(
+                    toastMessage = getFinishMessage(
                         playerAllStatus.channelFinishReason,
                         playerAllStatus.channelFinishCode
                     )
@@ -487,8 +489,8 @@ class TorbeTixSpeakerViewModel : BaseUiViewModel(), IPCMediaPlayer.VideoComponen
         sendSpeakerSpeechVMEvent(
             SpeakerEvent.SendEventFromTorbeTix(
                 event = UiEvent.UpdateMicrophoneStatus(
-                    playState = playState,
-                    isActive = true
+                    microphoneStatus = playState,
+                    isSpeaker = true
                 )
             ),
         )

@@ -1,5 +1,7 @@
 package com.jaltatia.deviceinfoliststorage
 
+import com.jaltatia.devicelistmanagerexport.bean.NetworkSpeakerInfoBean
+import devicelist.DeviceListManagerProvider
 import android.annotation.SuppressLint
 import android.content.Context
 import android.util.Log
@@ -214,8 +216,8 @@ class DeviceInfoServiceForPlayImpl : DeviceInfoServiceForPlay {
     }
 
     /**
-     * onRequest fires, then the returned Job runs an empty body on IO. The callback receives
-     * nothing else from this method.
+     * The network speakers linked to the channel, answered (on the main thread) as their ids;
+     * cancelling the returned Job cancels the request.
      */
     override fun requestNameList(
         scope: CoroutineScope,
@@ -226,6 +228,12 @@ class DeviceInfoServiceForPlayImpl : DeviceInfoServiceForPlay {
     ): Job {
         callback.onRequest()
         return scope.launch(Dispatchers.IO) {
+            DeviceListManagerProvider.getDeviceListManager().fetchSpeakerInfos(this, devID, channelID, false,
+                object : ResponseCallback<List<NetworkSpeakerInfoBean>> {
+                    override fun callback(errorCode: Int, data: List<NetworkSpeakerInfoBean>, error: String) {
+                        callback.callback(errorCode, data.map { it.id }, error)
+                    }
+                })
         }
     }
 
