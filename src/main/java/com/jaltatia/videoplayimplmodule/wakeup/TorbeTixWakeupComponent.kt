@@ -43,8 +43,7 @@ class TorbeTixWakeupComponent(group: ViewGroup, private val wakeupListener: Play
      * with the status text hidden.
      */
     private var manualWakeup = false
-    override val layoutId: Int
-        get() = LayoutIds.torbeTixWakeup
+    override fun getLayoutId(): Int = LayoutIds.torbeTixWakeup
 
     fun markManualWakeup() {
         this.manualWakeup = true
@@ -102,7 +101,7 @@ class TorbeTixWakeupComponent(group: ViewGroup, private val wakeupListener: Play
                 // was. Otherwise the overlays are hidden first and shown again only for finish
                 // code -69601.
                 5 -> {
-                    if (status.torbeTixConfig.isChannelStatusHidden) {
+                    if (status.torbeTixConfig.needKeepViewWhenFailure) {
                         MethodTrace.exit(32437)
                         return
                     }
@@ -123,7 +122,7 @@ class TorbeTixWakeupComponent(group: ViewGroup, private val wakeupListener: Play
             connectedLayout.visibility = View.VISIBLE
             // The wake button shows only while the listener reports isSpeaking, so it tracks the
             // last start or stop call.
-            wakeButton.visibility = if (wakeupListener.isSpeaking) View.VISIBLE else View.GONE
+            wakeButton.visibility = if (wakeupListener.isSpeaking()) View.VISIBLE else View.GONE
         }
         MethodTrace.exit(32452)
     }
