@@ -38,6 +38,11 @@ public final class HintBinding implements ViewBinding {
         this.messageText = messageText;
     }
 
+    /** The text view under the name the discover tag list reads it by (a child tag's name). */
+    public TextView getListScreenItemContentTv() {
+        return messageText;
+    }
+
     public FrameLayout getRootLayout() {
         return rootView;
     }

@@ -36,6 +36,11 @@ public final class TipBinding implements ViewBinding {
         this.messageText = messageText;
     }
 
+    /** The text view under the name the discover tag list reads it by (a tag class title). */
+    public TextView getListScreenItemTitleTv() {
+        return messageText;
+    }
+
     public FrameLayout getRootLayout() {
         return rootView;
     }

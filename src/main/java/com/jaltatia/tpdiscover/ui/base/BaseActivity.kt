@@ -16,11 +16,11 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.cancel
 import theme.ThemeColors
-import z6.b_2
-import z6.e_2
+import com.gyf.immersionbar.BarHide
+import com.gyf.immersionbar.ImmersionBar
 
 open class BaseActivity : AppCompatActivity() {
-    private var immersionBar: e_2? = null
+    private var immersionBar: ImmersionBar? = null
     private var toastDialog: ToastDialog? = null
     private var coroutineScope: CoroutineScope? = null
 
@@ -31,14 +31,14 @@ open class BaseActivity : AppCompatActivity() {
         if (isLandscape) {
             setRootFitsSystemWindows(this, false)
             val bar = immersionBar
-            // Only reconfigures the bar when i() returns non-null; otherwise landscape leaves the
+            // Only reconfigures the bar when getBarParams() returns non-null; otherwise landscape leaves the
             // bar settings as they were.
-            if (bar?.i() != null) {
-                bar.v()
-                    .h(true)      // 横屏状态不显示导航栏，直接隐藏
-                    .k(b_2.FLAG_HIDE_BAR)
-                    .f(false)
-                    .l()
+            if (bar?.getBarParams() != null) {
+                bar.reset()
+                    .fullScreen(true)      // 横屏状态不显示导航栏，直接隐藏
+                    .hideBar(BarHide.FLAG_HIDE_BAR)
+                    .fitsSystemWindows(false)
+                    .init()
             }
         } else {
             // Back in portrait the root views follow isFitsSystemWindows() again and the bar is
@@ -91,7 +91,8 @@ open class BaseActivity : AppCompatActivity() {
         // Cancelling here stops every coroutine started from coroutineScopeActivity once the
         // activity is gone.
         coroutineScope?.cancel()
-        immersionBar?.e()
+        // ImmersionBar 3 releases the bar itself when the activity is destroyed.
+        immersionBar = null
         toastDialog?.dismiss()
         toastDialog = null
     }
@@ -146,17 +147,17 @@ open class BaseActivity : AppCompatActivity() {
         // The bar object is reused across calls so rotating back and forth does not build a new
         // one each time.
         if (immersionBar == null) {
-            immersionBar = e_2.P(this)
+            immersionBar = ImmersionBar.with(this)
         }
         immersionBar?.apply {
-            v()
-            h(false)
-            D(getNavigationBarColor())
-            s(true, 16)
-            G(isStatusBarDarkFont(), 0.4f)
-            g(getStatusBarColor())
-            f(isFitsSystemWindows())
-            l()
+            reset()
+            fullScreen(false)
+            navigationBarColor(getNavigationBarColor())
+            keyboardEnable(true, 16)
+            statusBarDarkFont(isStatusBarDarkFont(), 0.4f)
+            statusBarColor(getStatusBarColor())
+            fitsSystemWindows(isFitsSystemWindows())
+            init()
         }
     }
 

@@ -39,7 +39,7 @@ class TPSelectableTextView : AppCompatTextView {
         MethodTrace.enter(57058)
         autoLinkMask = Linkify.WEB_URLS
         setLinkTextColor(ContextCompat.getColor(context, ColorRes.linkText))
-        isTextSelectable = true
+        setTextIsSelectable(true)
         textLinks = ArrayList()
         MethodTrace.exit(57058)
     }
@@ -138,16 +138,16 @@ class TPSelectableTextView : AppCompatTextView {
                         // If the context resolves to no Activity, the tap does nothing.
                         val activity = JumpUtils.findActivity(context) as? Activity
                         activity?.let {
-                            ProductDetailActivity.open(
+                            ProductDetailActivity.start(
                                 it,
-                                Product(productId = JumpUtils.parseProductId(url), productUrl = url)
+                                Product(id = JumpUtils.parseProductId(url), productUrl = url)
                             )
                         }
                     }
                     JumpUtils.isWeixinUrl(url) -> {
                         val activity = JumpUtils.findActivity(context) as? Activity
                         activity?.let {
-                            InformationDetailActivity.open(it, InformationItem(link = url))
+                            InformationDetailActivity.startFromActivity(it, InformationItem(informationUrl = url))
                         }
                     }
                     else -> {
