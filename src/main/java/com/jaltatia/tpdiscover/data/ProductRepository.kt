@@ -4,12 +4,14 @@ import com.jaltatia.tpdiscover.bean.discoverResponse2Bean
 import com.jaltatia.tpdiscover.bean.discoverResponse2BeanList
 import com.jaltatia.tpdiscover.bean.submitDiscoverRequest
 import com.jaltatia.tpdiscover.bean.submitDiscoverRequestWithCallback
+import com.jaltatia.tpdiscover.entity.NewProduct
 import com.jaltatia.tpdiscover.entity.PopularProduct
 import com.jaltatia.tpdiscover.entity.Product
 import com.jaltatia.tpdiscover.entity.ProductPrimaryClassification
 import com.jaltatia.tpdiscover.entity.ProductTagItem
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
@@ -151,6 +153,28 @@ suspend fun reqGetProductListByPage(
                 )
         } else {
             callback(false)
+        }
+    }
+}
+
+private const val NEW_PRODUCT = "recommend/newProduct"
+
+/**
+ * 新品推荐的结果
+ */
+class NewProductResult(val newProducts: MutableList<NewProduct>?)
+
+/**
+ * 推荐页的产品数据，无需调用方提供协程作用域
+ */
+object ProductRepository {
+
+    private val scope = MainScope()
+
+    /** 新品推荐列表；请求失败时回调 null */
+    fun getNewProductItemsList(callback: (MutableList<NewProduct>?) -> Unit) {
+        submitDiscoverRequestWithCallback(scope, NEW_PRODUCT, null) { response ->
+            callback(discoverResponse2Bean(response, NewProductResult::class.java)?.newProducts)
         }
     }
 }

@@ -43,13 +43,13 @@ public abstract class CaseHistoryNewItemVhBinding extends ViewDataBinding {
    * Any of these variables may be left unset and read back as null.
    */
   @Bindable
-  protected HistoryCase historyCase;
+  protected HistoryCase mHistoryCase;
 
   @Bindable
-  protected Boolean favorite;
+  protected Boolean mFavorite;
 
   @Bindable
-  protected NewCase newCase;
+  protected NewCase mNewCase;
 
   /**
    * Views arrive in field order; the implementing subclass maps them from the layout.
@@ -77,17 +77,17 @@ public abstract class CaseHistoryNewItemVhBinding extends ViewDataBinding {
 
   @Nullable
   public HistoryCase getHistoryCase() {
-    return historyCase;
+    return mHistoryCase;
   }
 
   @Nullable
   public Boolean getFavorite() {
-    return favorite;
+    return mFavorite;
   }
 
   @Nullable
   public NewCase getNewCase() {
-    return newCase;
+    return mNewCase;
   }
 
   @NonNull

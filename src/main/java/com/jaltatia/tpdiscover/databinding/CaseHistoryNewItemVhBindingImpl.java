@@ -52,7 +52,7 @@ public class CaseHistoryNewItemVhBindingImpl extends CaseHistoryNewItemVhBinding
             , (LoadingDefaultLayout) bindings[4]
             );
         this.thumbnail.setTag(null);
-        this.rootLayout.setTag(null);
+        this.contentLayout.setTag(null);
         this.titleText.setTag(null);
         setRootTag(root);
         // Marks everything dirty so the first pass binds the row even before any variable is set.

@@ -30,6 +30,13 @@ public abstract class ProductListScreenVhBinding extends ViewDataBinding {
     this.textView = textView;
   }
     /**
+     * The entry's text under the name the filter adapters read it by.
+     */
+    @NonNull
+    public TextView getTvName() {
+        return textView;
+    }
+    /**
      * Implementations must flag a rebind so the colour and background follow the new value.
      */
     public abstract void setSelected(@Nullable Boolean Selected);
