@@ -1,5 +1,6 @@
 package com.jaltatia.tpdiscover.data
 
+import com.blankj.utilcode.util.Utils
 import com.jaltatia.tpdiscover.bean.discoverResponse2Bean
 import com.jaltatia.tpdiscover.bean.discoverResponse2BeanList
 import com.jaltatia.tpdiscover.bean.submitDiscoverRequest
@@ -165,7 +166,7 @@ private const val NEW_PRODUCT = "recommend/newProduct"
 class NewProductResult(val newProducts: MutableList<NewProduct>?)
 
 /**
- * 推荐页的产品数据，无需调用方提供协程作用域
+ * 推荐页的产品数据与收藏，无需调用方提供协程作用域或 Context
  */
 object ProductRepository {
 
@@ -176,5 +177,11 @@ object ProductRepository {
         submitDiscoverRequestWithCallback(scope, NEW_PRODUCT, null) { response ->
             callback(discoverResponse2Bean(response, NewProductResult::class.java)?.newProducts)
         }
+    }
+
+    fun isFavoriteProduct(productId: Int): Boolean = Utils.getApp().isFavoriteProduct(productId)
+
+    fun saveFavoriteProduct(product: Product, favored: Boolean) {
+        Utils.getApp().saveFavoriteProduct(product, favored)
     }
 }

@@ -89,19 +89,19 @@ public abstract class ProductListFragmentBinding extends ViewDataBinding {
    * Boxed so it can be null; the getter returns null until set.
    */
   @Bindable
-  protected Boolean refreshing;
+  protected Boolean mRefreshing;
 
   /**
    * Also nullable; null is kept distinct from false until read by the implementation.
    */
   @Bindable
-  protected Boolean searchMode;
+  protected Boolean mSearchMode;
 
   /**
    * Null until set; expressions that use it must cope with the null case.
    */
   @Bindable
-  protected ProductViewModel viewModel;
+  protected ProductViewModel mViewModel;
 
   protected ProductListFragmentBinding(Object _bindingComponent, View _root, int _localFieldCount,
       TextView emptyTextView, ImageView backImageView, ImageView filterImageView,
@@ -147,17 +147,17 @@ public abstract class ProductListFragmentBinding extends ViewDataBinding {
   @Nullable
   public Boolean getRefreshing() {
     // Returns the value as stored, null included, so callers must check before unboxing.
-    return refreshing;
+    return mRefreshing;
   }
 
   @Nullable
   public Boolean getSearchMode() {
-    return searchMode;
+    return mSearchMode;
   }
 
   @Nullable
   public ProductViewModel getViewModel() {
-    return viewModel;
+    return mViewModel;
   }
 
   @NonNull

@@ -30,11 +30,21 @@ public abstract class ProductListScreenVhBinding extends ViewDataBinding {
     this.textView = textView;
   }
     /**
-     * The entry's text under the name the filter adapters read it by.
+     * The entry's text under the names the filter and tag adapters read it by.
      */
     @NonNull
     public TextView getTvName() {
         return textView;
+    }
+
+    @NonNull
+    public TextView getDeviceListScreenVhTv() {
+        return textView;
+    }
+
+    /** The selected state under the name the tag adapter sets it by. */
+    public void setIsSelected(@Nullable Boolean selected) {
+        setSelected(selected);
     }
     /**
      * Implementations must flag a rebind so the colour and background follow the new value.

@@ -1,13 +1,16 @@
 package com.jaltatia.tpdiscover.util
 
+import android.content.Context
 import android.text.SpannableString
 import android.text.Spanned
 import android.text.style.ForegroundColorSpan
+import androidx.cardview.widget.CardView
+import com.blankj.utilcode.util.SizeUtils
 import com.blankj.utilcode.util.ToastUtils
 
 /**
  * Marks a search keyword in the texts of the result rows, and shows the discover pages' short
- * messages.
+ * messages and card look.
  */
 object KeywordHighlighter {
 
@@ -41,4 +44,14 @@ object KeywordHighlighter {
     fun show(msg: String?) {
         showMessage(msg)
     }
+
+    /** Gives a loaded card its rounded corners and shadow. */
+    fun applyCardStyle(context: Context, cardView: CardView) {
+        cardView.radius = SizeUtils.dp2px(CARD_RADIUS_DP).toFloat()
+        cardView.cardElevation = SizeUtils.dp2px(CARD_ELEVATION_DP).toFloat()
+        cardView.setCardBackgroundColor(context.getColor(android.R.color.white))
+    }
+
+    private const val CARD_RADIUS_DP = 8f
+    private const val CARD_ELEVATION_DP = 4f
 }

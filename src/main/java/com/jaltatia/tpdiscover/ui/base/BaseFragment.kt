@@ -3,6 +3,7 @@ package com.jaltatia.tpdiscover.ui.base
 import android.view.View
 import android.view.ViewGroup
 import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentActivity
 import com.jaltatia.uifoundation.dialog.ToastDialog
 
 open class BaseFragment : Fragment() {
@@ -11,6 +12,13 @@ open class BaseFragment : Fragment() {
 
     private var mStartTime = 0L
     var mStayTimeInterval = 0L
+
+    /** The host activity while the fragment is attached, else null. */
+    val mActivity: FragmentActivity?
+        get() = activity
+
+    val hostActivity: FragmentActivity?
+        get() = activity
 
     open fun onMyPause() {
         // Stay time is whole seconds since the last onMyResume; for example 5400 ms gives 5.

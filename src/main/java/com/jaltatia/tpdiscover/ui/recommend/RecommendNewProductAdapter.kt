@@ -4,7 +4,7 @@ import android.view.View
 
 import androidx.databinding.DataBindingUtil
 
-import c.d.a.l
+import com.bumptech.glide.Glide
 
 import com.blankj.utilcode.util.SizeUtils
 import com.blankj.utilcode.util.ScreenUtils
@@ -64,10 +64,10 @@ class RecommendNewProductAdapter: BaseQuickAdapter<NewProduct, BaseViewHolder>(R
             }
 
             // The image request runs for placeholders too, so they show the loading background.
-            l.c(this.root.context)
-                .a(item.picture)
-                .e(R.drawable.shape_loading_default_bg)
-                .a(recommendNewProductIv)
+            Glide.with(this.root.context)
+                .load(item.picture)
+                .placeholder(R.drawable.shape_loading_default_bg)
+                .into(recommendNewProductIv)
 
             // Favored state is read again from the repository on every bind, so a recycled holder
             // never keeps the previous item's state.
