@@ -1,15 +1,18 @@
 package com.jaltatia.tpdiscover.data
 
+import com.blankj.utilcode.util.Utils
 import com.jaltatia.tpdiscover.bean.discoverResponse2Bean
 import com.jaltatia.tpdiscover.bean.discoverResponse2BeanList
 import com.jaltatia.tpdiscover.bean.submitDiscoverRequest
 import com.jaltatia.tpdiscover.bean.submitDiscoverRequestWithCallback
+import com.jaltatia.tpdiscover.entity.NewProduct
 import com.jaltatia.tpdiscover.entity.PopularProduct
 import com.jaltatia.tpdiscover.entity.Product
 import com.jaltatia.tpdiscover.entity.ProductPrimaryClassification
 import com.jaltatia.tpdiscover.entity.ProductTagItem
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
@@ -152,5 +155,33 @@ suspend fun reqGetProductListByPage(
         } else {
             callback(false)
         }
+    }
+}
+
+private const val NEW_PRODUCT = "recommend/newProduct"
+
+/**
+ * 新品推荐的结果
+ */
+class NewProductResult(val newProducts: MutableList<NewProduct>?)
+
+/**
+ * 推荐页的产品数据与收藏，无需调用方提供协程作用域或 Context
+ */
+object ProductRepository {
+
+    private val scope = MainScope()
+
+    /** 新品推荐列表；请求失败时回调 null */
+    fun getNewProductItemsList(callback: (MutableList<NewProduct>?) -> Unit) {
+        submitDiscoverRequestWithCallback(scope, NEW_PRODUCT, null) { response ->
+            callback(discoverResponse2Bean(response, NewProductResult::class.java)?.newProducts)
+        }
+    }
+
+    fun isFavoriteProduct(productId: Int): Boolean = Utils.getApp().isFavoriteProduct(productId)
+
+    fun saveFavoriteProduct(product: Product, favored: Boolean) {
+        Utils.getApp().saveFavoriteProduct(product, favored)
     }
 }
