@@ -887,7 +887,11 @@ object DeviceSettingManagerImpl : DeviceSettingApi2 {
     override fun findDeviceForSetting(deviceIdInLocal: Long, channelId: Int, listType: Int): DeviceForSetting =
         checkNotNull(devInfoService.getDeviceForSettingById(deviceIdInLocal, channelId, listType))
 
-    override fun getDeviceSettingForSelf(): DeviceForSetting? = devInfoService.getCurrentDeviceForSetting()
+    /** The device the setting context was set up for (SettingManagerContext.initDeviceSettings), else the store's blank one. */
+    override fun getDeviceSettingForSelf(): DeviceForSetting? =
+        if (SettingManagerContext.settingCloudDeviceId.isNotEmpty())
+            devInfoService.getDeviceForSetting(SettingManagerContext.settingCloudDeviceId, SettingManagerContext.settingChannelId, SettingManagerContext.settingListType)
+        else devInfoService.getCurrentDeviceForSetting()
 
     /**
      * A stream's video settings as the device sends them, in the form the settings screens read:

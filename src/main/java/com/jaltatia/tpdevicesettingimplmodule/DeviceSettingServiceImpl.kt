@@ -558,7 +558,7 @@ class DeviceSettingServiceImpl : DeviceSettingService {
         // The shared settings are cleared before being initialised for this device, so the
         // launched page never sees another device's cached settings.
         SettingManagerContext.clearAll()
-        SettingManagerContext.initDeviceSettings(DeviceSettingManagerImpl.findDeviceForSetting(deviceID, channelID, listType).cloudDeviceID, listType, channelID)
+        SettingManagerContext.initDeviceSettings(DeviceSettingManagerImpl.findDeviceForSetting(deviceID, channelID, listType).cloudDeviceID, channelID, listType)
         BatteryDoorbellLauncher.launchFromFragmentWithChannel(fragment, deviceID, listType, channelID, startTime, eventType, fileType, defaultChannelID)
         MethodTrace.exit(8357)
     }
@@ -566,7 +566,7 @@ class DeviceSettingServiceImpl : DeviceSettingService {
     override fun startFragmentSettingActivity(fragment: Fragment, deviceID: Long, listType: Int, channelID: Int) {
         MethodTrace.enter(8339)
         SettingManagerContext.clearAll()
-        SettingManagerContext.initDeviceSettings(DeviceSettingManagerImpl.findDeviceForSetting(deviceID, channelID, listType).cloudDeviceID, listType, channelID)
+        SettingManagerContext.initDeviceSettings(DeviceSettingManagerImpl.findDeviceForSetting(deviceID, channelID, listType).cloudDeviceID, channelID, listType)
         BatteryDoorbellLauncher.launchFromFragment(fragment, deviceID, listType, channelID)
         MethodTrace.exit(8339)
     }
@@ -633,9 +633,6 @@ class DeviceSettingServiceImpl : DeviceSettingService {
         val devInfo: DeviceForCover = DeviceSettingManagerImpl.findDeviceForSetting(deviceID, listType, channelID)
         if (needInit) {
             SettingManagerContext.clearAll()
-            // The argument order here is (channelID, listType), while other launchers pass
-            // (listType, channelID). The order given must match what the getDeviceById lookup
-            // used.
             SettingManagerContext.initDeviceSettings(devInfo.cloudDeviceID, channelID, listType)
         }
         DeviceSettingModifyActivity.startModifyActivityFromBottomWithBundle(activity, deviceID, listType, type, channelID, bundle)
@@ -862,7 +859,7 @@ class DeviceSettingServiceImpl : DeviceSettingService {
 
     override fun startActivityLongInts(activity: Activity, deviceID: Long, channelID: Int, listType: Int) {
         MethodTrace.enter(7998)
-        DeviceMusicPlayerActivity.startActivity(activity, deviceID, listType, channelID)
+        DeviceMusicPlayerActivity.start(activity, deviceID, channelID, listType)
         MethodTrace.exit(7998)
     }
 
@@ -875,7 +872,7 @@ class DeviceSettingServiceImpl : DeviceSettingService {
     override fun startActivityLongIntsA(activity: Activity, deviceID: Long, listType: Int, channelID: Int) {
         MethodTrace.enter(8346)
         SettingManagerContext.clearAll()
-        SettingManagerContext.initDeviceSettings(DeviceSettingManagerImpl.findDeviceForSetting(deviceID, channelID, listType).cloudDeviceID, listType, channelID)
+        SettingManagerContext.initDeviceSettings(DeviceSettingManagerImpl.findDeviceForSetting(deviceID, channelID, listType).cloudDeviceID, channelID, listType)
         BatteryDoorbellLauncher.launchFromActivity(activity, deviceID, listType, channelID)
         MethodTrace.exit(8346)
     }
@@ -884,7 +881,7 @@ class DeviceSettingServiceImpl : DeviceSettingService {
         MethodTrace.enter(8374)
         SettingManagerContext.clearAll()
         // This launcher initialises settings from devID rather than cloudDeviceID.
-        SettingManagerContext.initDeviceSettings(DeviceSettingManagerImpl.findDeviceForSetting(deviceID, channelID, listType).devID, listType, channelID)
+        SettingManagerContext.initDeviceSettings(DeviceSettingManagerImpl.findDeviceForSetting(deviceID, channelID, listType).devID, channelID, listType)
         BatteryStatisticsDetailsActivity.startActivity(activity, deviceID, listType, channelID)
         MethodTrace.exit(8374)
     }
@@ -1738,7 +1735,7 @@ class DeviceSettingServiceImpl : DeviceSettingService {
     override fun startSettingActivityWithInts(activity: Activity, deviceID: Long, listType: Int, channelID: Int, eventType: Int, fileType: Int) {
         MethodTrace.enter(8363)
         SettingManagerContext.clearAll()
-        SettingManagerContext.initDeviceSettings(DeviceSettingManagerImpl.findDeviceForSetting(deviceID, channelID, listType).cloudDeviceID, listType, channelID)
+        SettingManagerContext.initDeviceSettings(DeviceSettingManagerImpl.findDeviceForSetting(deviceID, channelID, listType).cloudDeviceID, channelID, listType)
         BatteryDoorbellLauncher.launchFromActivity(activity, deviceID, listType, channelID, eventType, fileType)
         MethodTrace.exit(8363)
     }
@@ -2099,7 +2096,7 @@ class DeviceSettingServiceImpl : DeviceSettingService {
     override fun startSettingActivityWithPlayback(activity: Activity, deviceID: Long, listType: Int, channelID: Int, startTime: Long, eventType: Int, fileType: Int, defaultChannelID: Int) {
         MethodTrace.enter(8370)
         SettingManagerContext.clearAll()
-        SettingManagerContext.initDeviceSettings(DeviceSettingManagerImpl.findDeviceForSetting(deviceID, channelID, listType).cloudDeviceID, listType, channelID)
+        SettingManagerContext.initDeviceSettings(DeviceSettingManagerImpl.findDeviceForSetting(deviceID, channelID, listType).cloudDeviceID, channelID, listType)
         BatteryDoorbellLauncher.launchFromActivityWithChannel(activity, deviceID, listType, channelID, startTime, eventType, fileType, defaultChannelID)
         MethodTrace.exit(8370)
     }

@@ -401,7 +401,7 @@ open class BridgeFragment : BridgeWebViewFragment() {
                     bundle.putParcelable("setting_device_bundle", detectionBundle)
                     // Initialises the setting context for the same device, channel and list type
                     // that were written into the bundle.
-                    SettingManagerContext.initDeviceContext(cloudDeviceId, channelId, listType)
+                    SettingManagerContext.initDeviceSettings(cloudDeviceId, channelId, listType)
                 }
             }
 
