@@ -14,7 +14,7 @@ internal suspend fun DeviceSettingManagerImpl.DevReqSetVideoCodeModeCoroutine(
     var request: VideoCodeModeRequest
     // NVRs take a "do" request carrying the code mode plus the level as a one-element string list,
     // in the fourth body slot.
-    if (deviceForSetting.isNVR()) {
+    if (deviceForSetting.isNVR) {
         request = VideoCodeModeRequest("do", VideoCodeModeInfoBody(null, null, null, VideoCodeModeInfo(codeMode, listOf(levelValue.toString()))))
     } else {
         // Other devices take a "set" request with only the code mode, in the second body slot;

@@ -11,7 +11,7 @@ import tracelog.MethodTrace
  */
 internal suspend fun deviceVersionInfoCoroutine(deviceId: String, channelId: Int, taskId: Int, updateData: ChmDo): DevResponse {
     MethodTrace.enter(91726)
-    val devResponse = TPDeviceInfoStorageContext.updateDeviceInfo<ChmDo>(deviceId, channelId, taskId, updateData)
+    val devResponse = TPDeviceInfoStorageContext.sendRequest<ChmDo>(deviceId, channelId, taskId, updateData)
     MethodTrace.exit(91726)
     return devResponse
 }

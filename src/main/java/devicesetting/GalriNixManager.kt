@@ -144,7 +144,7 @@ object GalriNixManager {
         MethodTrace.enter(92536)
         callback.onLoading()
         scope.launch(Dispatchers.IO){
-            val updateMap = hashMapOf<String, Any>()
+            val updateMap = hashMapOf<String, ArrayList<SsidInfo>>()
             //通过ssidInfoList集合来更新multiSssid列表
             val updateSsidList = arrayListOf<SsidInfo>()
             // Reads the shared list on an IO thread while the UI thread may still be editing it.

@@ -15,6 +15,6 @@ suspend fun LteInfoUpdate(
     if (rawRes.first == 0) {
         SettingManagerContext.setDeviceLteBaseInfo(rawRes.second)
     }
-    responseFun.invoke(DevResponse(rawRes.first))
+    responseFun.onResponse(DevResponse(rawRes.first))
     MethodTrace.exit(91754)
 }

@@ -22,15 +22,15 @@ internal class MsgNotifySwitchCallback(private val callback: DevResponseCallback
                 DoorBellResponseBean::class.java
             )
             // Nothing is cached when the ring block or its notify switch is absent.
-            val doorbellMsgNotifySwitch = doorBellResponseBean?.getDoorBellRing()?.getMsgNotifySwitch()
+            val doorbellMsgNotifySwitch = doorBellResponseBean?.doorBellRing?.msgNotifySwitch
             if (doorbellMsgNotifySwitch != null) {
                 val settingManager = SettingManagerContext
                 settingManager.setSirenPlaying(doorbellMsgNotifySwitch.getEnable())
                 // The notification plan is enabled only when the flag is exactly "on"; any other
                 // value, including null, gives 0.
                 settingManager.setPlanBeanDefault(PlanBean(
-                    doorbellMsgNotifySwitch.getNotificationPlan(),
-                    if (doorbellMsgNotifySwitch.getNotifyPlanEnabled() == "on") 1 else 0
+                    doorbellMsgNotifySwitch.notificationPlan,
+                    if (doorbellMsgNotifySwitch.notifyPlanEnabled == "on") 1 else 0
                 ))
             }
         }

@@ -25,7 +25,7 @@ internal class NotifyListCallback(private val callback: DevResponseCallback,
                 response.data,
                 DetectionCommInfos::class.java
             )
-                ?.getPackageDetection()
+                ?.packageDetection
                 ?.get("notify_list")
             // The cached entry is only replaced when the response carries a notify list
             if (notifyList != null) {
@@ -39,7 +39,7 @@ internal class NotifyListCallback(private val callback: DevResponseCallback,
                         channelId,
                         subChannelId,
                         31),
-                    DetectionNotifyListBean(notifyListBean?.getMsgPushEnabled() == "on")
+                    DetectionNotifyListBean(notifyListBean?.msgPushEnabled == "on")
                 )
             }
         }

@@ -16,7 +16,7 @@ suspend fun SetPwdRequest(
     MethodTrace.enter(90819)
     // The raw error code is passed through unchanged; 0 versus nonzero meaning is left to the
     // callback.
-    val rawErrCode = TPDeviceInfoStorageContext.setDevicePassword(cloudDeviceId, channelId, oldPwd, newPwd)
+    val rawErrCode = TPDeviceInfoStorageContext.changePassword(cloudDeviceId, channelId, oldPwd, newPwd)
     // Switches to the main thread so the callback may touch UI.
     withContext(Dispatchers.Main) {
         MethodTrace.enter(90810)

@@ -17,8 +17,8 @@ internal fun startIpcUpdateCoroutine(
 ): DevResponse? {
     MethodRecorder.i(91738)
     // remaining parameters keep their defaults
-    val result = TPDeviceInfoStorageContext.reqChmDo(
-        devID, channelId, uploadMethod, doReq
+    val result = TPDeviceInfoStorageContext.sendRequest(
+        devID.orEmpty(), channelId, uploadMethod, doReq
     )
     MethodRecorder.o(91738)
     return result

@@ -12,7 +12,7 @@ internal fun testAudioCoroutine(audioType: Int, tts: String, greeter: GreeterBea
         if (audioType == 4) "2"
         else "1",
         tts.ifEmpty { text },
-        volume = greeter.volume.toString())
+        vol = greeter.volume.toString())
     val reqTestAudio = ReqTestAudio(ReqTestAudio.AudioLib(audioLib))
     // The device response is discarded, so failures are not reported to the caller.
     TPDeviceInfoStorageContext.sendRequest(devID, channelId, listType, reqTestAudio, true).also {

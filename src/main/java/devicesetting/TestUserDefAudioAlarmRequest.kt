@@ -20,7 +20,7 @@ class TestUserDefAudioAlarmRequest(private val devID: String,
         MethodTrace.v(93215)
         // The remaining request options keep their default values.
         val response =
-            TPDeviceInfoStorageContext.testUserDefAudioAlarm(devID, channelID, listType, audioAlarm, true)
+            TPDeviceInfoStorageContext.sendRequest(devID, channelID, listType, audioAlarm, true)
         MethodTrace.y(93215)
         return response
     }

@@ -140,7 +140,7 @@ class VideoMessageManager {
         params.put("messageList", jsonTimeStampList)
 
         RequestExecutor.executeSingleRequest(
-            null,
+            "VideoMessageManager",
             {
                 var result = TPNetworkContext.submitCloudRequestWithSubUrl(
                     "/biz/voicemail/v1/",
@@ -202,7 +202,7 @@ class VideoMessageManager {
         params.put("messageList", jsonTimeStampList)
 
         RequestExecutor.executeSingleRequest(
-            null,
+            "VideoMessageManager",
             {
                 var result = TPNetworkContext.submitCloudRequestWithSubUrl(
                     "/biz/voicemail/v1/",

@@ -19,9 +19,9 @@ class VisitAlarmSettingsCallback(
             SettingManagerContext.run {
                 // The qualified this selects this callback's fields, not same-named ones reached
                 // through the run receiver.
-                ringPeopleVisitConfig.enabled = this@VisitAlarmSettingsCallback.enabled
-                ringPeopleVisitConfig.strangeAlarmEnabled = this@VisitAlarmSettingsCallback.strangeAlarmEnabled
-                ringPeopleVisitConfig.visitNotifyEnabled = this@VisitAlarmSettingsCallback.visitNotifyEnabled
+                getRingPeopleVisitConfig().isEnabled = this@VisitAlarmSettingsCallback.enabled
+                getRingPeopleVisitConfig().isStrangeAlarmEnabled = this@VisitAlarmSettingsCallback.strangeAlarmEnabled
+                getRingPeopleVisitConfig().isVisitNotifyEnabled = this@VisitAlarmSettingsCallback.visitNotifyEnabled
             }
             // The callback runs after the cache update, so callers reading the config see the new
             // values.

@@ -14,7 +14,7 @@ internal suspend fun wechatPushEventListRequest(
     deviceId,
     channelId.coerceAtLeast(0)
   )
-  return TPNetworkContext.submitCloudReqWithSubUrl<String?, CloudWechatUnpushEventReqBean>(
+  return TPNetworkContext.submitCloudReqWithSubUrl(
     "/msg/msgAlarm/v1/",
     "getEventSubscribeState",
     request,

@@ -79,7 +79,7 @@ class BatterySettingViewModel : DeviceSettingViewModel2() {
     }
 
     fun isAutoDetectionEnabled(): Boolean {
-        return SettingManagerContext.getIsBatteryLocked()
+        return SettingManagerContext.isBatteryLocked()
     }
 
     fun isSupportDisassembleDet(): Boolean {

@@ -10,7 +10,7 @@ import tracelog.MethodTrace
  * invoked.
  */
 internal class CalibStatusCoroutine(
-    private val callback: ResultCallback<Int>,
+    private val callback: ResultCallback<Int?>,
     private val response: DevResponse,
     private val ref: Ref.IntRef
 ) {

@@ -5,6 +5,7 @@ import com.jaltatia.deviceinfoliststorage.TPDeviceInfoStorageContext
 import com.jaltatia.gson.TPGson
 import com.jaltatia.tpdevicesettingimplmodule.bean.protocolbean.GetCalibStatusRes
 import com.jaltatia.tpdevicesettingimplmodule.bean.protocolbean.ReqGetCalibrateStatus
+import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import tracelog.MethodTrace
@@ -26,7 +27,7 @@ class GetCalibStatusCoroutine(private val devId: String, private val channelId: 
         }
         // The callback runs only after this switch, never on the caller's context.
         withContext(Dispatchers.Main) {
-            CalibStatusCoroutine(callback, res, errorCalibStatus)()
+            CalibStatusCoroutine(callback, res, Ref.IntRef().also { it.element = errorCalibStatus })()
         }
         MethodTrace.end(6074)
     }

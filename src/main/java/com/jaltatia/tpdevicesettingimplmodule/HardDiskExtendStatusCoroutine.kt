@@ -27,7 +27,7 @@ suspend fun HardDiskExtendStatusCoroutine(deviceID: String, channelID: Int, call
             callback.onResult(
                 response.error,
                 Pair(
-                    if (hardDiskExtendInfo != null && hardDiskExtendInfo.isEnabled) {
+                    if (hardDiskExtendInfo != null && hardDiskExtendInfo.isEnabled()) {
                         1
                     } else {
                         0

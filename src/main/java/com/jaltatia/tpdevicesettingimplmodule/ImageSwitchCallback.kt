@@ -11,10 +11,10 @@ import tracelog.MethodTrace
  */
 internal class ImageSwitchCallback(private val callback: (Int, ImageSwitchBean?) -> Unit) : FinishCallback {
 
-    override fun onFinish(error: Int, data: String) {
+    override fun onFinish(error: Int, data: String?) {
         MethodTrace.enter(6432)
         // Parsing is skipped on failure, so partial or error payloads never reach the bean.
-        if (error != 0 || data.isEmpty()) {
+        if (error != 0 || data.isNullOrEmpty()) {
             callback(error, null)
         }else{
             callback(error, TPGson.fromJson(data, ImageSwitchBean::class.java))

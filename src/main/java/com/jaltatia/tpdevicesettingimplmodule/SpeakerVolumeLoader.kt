@@ -8,7 +8,6 @@ import com.jaltatia.tpdevicesettingimplmodule.bean.protocolbean.CommonGetBean
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import tracelog.MethodTrace
-import yl.n_2
 
 internal class SpeakerVolumeLoader(
     private val deviceID: String,
@@ -22,7 +21,7 @@ internal class SpeakerVolumeLoader(
             deviceID,
             channelID,
             listID,
-            AudioConfigGet(CommonGetBean(n_2.c("speaker")))
+            AudioConfigGet(CommonGetBean(mutableListOf("speaker")))
         )
         // Only a zero error code is parsed; any other code yields a null volume rather than
         // reading data from a failed response.

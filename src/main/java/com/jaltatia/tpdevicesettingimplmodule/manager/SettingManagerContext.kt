@@ -629,8 +629,16 @@ internal object SettingManagerContext {
                 space(it.pictureFreeSpace), space(it.pictureTotalSpace), space(it.freeSpace), space(it.totalSpace),
                 space(it.quotaSpace), space(it.pictureUnitSpace), space(it.videoUnitSpace)))
         }
+        storageInfos = result
         return result
     }
+
+    /** The disks as fetchStorageInfos last read them, for the callbacks that report them when a storage load finishes; null until then. */
+    private var storageInfos: ArrayList<DeviceStorageInfo>? = null
+
+    fun getStorageInfos(): ArrayList<DeviceStorageInfo>? = storageInfos
+
+    fun getStorageInfoList(): ArrayList<DeviceStorageInfo>? = storageInfos
 
     /**
      * A cloud request: onRequest, then subUrl under "/biz/v1/" with body (CloudRequestCoroutine) in launchScope; the
@@ -1436,4 +1444,233 @@ internal object SettingManagerContext {
     private var ptzSpeedLevel = 0
     fun getPtzSpeedLevel(): Int = ptzSpeedLevel
     fun setPtzSpeedLevel(level: Int) { ptzSpeedLevel = level }
+
+    /** Whether the battery's charge input is locked (BatteryMaxInputCallback: a max input above 5 V). */
+    private var batteryLocked = false
+
+    fun setBatteryLocked(locked: Boolean) {
+        batteryLocked = locked
+    }
+
+    fun isBatteryLocked(): Boolean = batteryLocked
+
+    /** An NVR's channels' video capabilities, main stream and second stream, as the batch load (NvrCapabilityBatchCoroutine) keeps them. */
+    @get:JvmName("videoCapabilityListValue")
+    var videoCapabilityList: ArrayList<DeviceVideoCapabilityBean>? = null
+        private set
+    @get:JvmName("secondVideoCapabilityListValue")
+    var secondVideoCapabilityList: ArrayList<DeviceVideoCapabilityBean>? = null
+        private set
+
+    fun getVideoCapabilityList(): ArrayList<DeviceVideoCapabilityBean>? = videoCapabilityList
+
+    fun setVideoCapabilityList(list: ArrayList<DeviceVideoCapabilityBean>) {
+        videoCapabilityList = list
+    }
+
+    fun getSecondVideoCapabilityList(): ArrayList<DeviceVideoCapabilityBean>? = secondVideoCapabilityList
+
+    fun setSecondVideoCapabilityList(list: ArrayList<DeviceVideoCapabilityBean>) {
+        secondVideoCapabilityList = list
+    }
+
+    /** The device whose settings the setting pages show: set by initDeviceSettings, read by getDeviceSettingForSelf. */
+    var settingCloudDeviceId = ""
+        private set
+    var settingChannelId = -1
+        private set
+    var settingListType = -1
+        private set
+
+    /**
+     * Sets up the setting context for a device before its setting pages open: the launchers
+     * (DeviceSettingService, the web bridge, the tester page) clear the caches, then name the
+     * device here, and the pages that are handed no device read it through
+     * DeviceSettingManagerImpl.getDeviceSettingForSelf.
+     */
+    fun initDeviceSettings(cloudDeviceId: String, channelId: Int, listType: Int) {
+        settingCloudDeviceId = cloudDeviceId
+        settingChannelId = channelId
+        settingListType = listType
+    }
+
+    /**
+     * Forgets the device being set and the settings cached for it, so a page opened for another
+     * device never shows these. The caches keyed by device (the String-keyed maps) stay.
+     */
+    fun clearAll() {
+        settingCloudDeviceId = ""
+        settingChannelId = -1
+        settingListType = -1
+        simCardInfos = HashMap()
+        basicInfoDetail = null
+        deviceLteStatusInfo = DeviceLTEStatusInfoBean()
+        linkageCapabilityMap.clear()
+        targetTrackCapabilities.clear()
+        targetTrackInfos.clear()
+        backendBoxDisplayFlags.clear()
+        rebootInfo = null
+        mainWideDynamicInfos?.clear()
+        subWideDynamicInfos?.clear()
+        thirdWideDynamicInfos?.clear()
+        fourthWideDynamicInfos?.clear()
+        fifthWideDynamicInfos?.clear()
+        poeCapability = null
+        poePortInfos?.clear()
+        clientRecordBeans?.clear()
+        pushClientRecords?.clear()
+        clientRecordList?.clear()
+        screenControlInfosMap?.clear()
+        gestureRecognitionInfo = null
+        userAudioList = null
+        isDoorbellLinked = false
+        isSirenPlaying = false
+        isDoorbellOnline = false
+        isDoorbellCalling = false
+        isVideoEncrypted = false
+        isAudioOnline = false
+        isStreamUpdating = false
+        isPtzTourRunning = false
+        pushRetryCount = 0
+        pendingRecordMode = -1
+        pendingSoundChannel = 0
+        selectedPlanIndex = -1
+        cloudPushEnabled = false
+        smartBoxOnline = false
+        isAutoTracking = false
+        isTimeSyncEnabled = false
+        isLightAutoOff = false
+        channelSirenEnabled.clear()
+        planBeanList = ArrayList()
+        planBean = null
+        supportedTypes = ArrayList()
+        recordPlans = ArrayList<RecordPlanBean>()
+        faceComparisonStatus = null
+        faceComparisonConfigs = null
+        chmUpdateStatus = null
+        deviceLteBaseInfo = DeviceLTEBaseInfoBean()
+        securityBulletinInfo = null
+        ringPeopleVisitConfig = RingPeopleVisitConfigBean()
+        doorbellPushPlans = ArrayList()
+        doorbellPeopleVisitPlans = ArrayList()
+        deviceCountryCode = null
+        apChannel = "0"
+        panelConfigCapability = null
+        panelLightOffModeList = null
+        weChatPushBeans.clear()
+        streamSwitching = false
+        channelPirMap?.clear()
+        channelLedEnabled?.clear()
+        isDeviceOnline = false
+        smartAlarmMap?.clear()
+        packageDetConfigResp = null
+        storageLoop = false
+        storageVideoLoop = false
+        storagePictureLoop = false
+        channelOfflineAlarms.clear()
+        mainVideoInfo = null
+        subVideoInfo = null
+        thirdVideoInfo = null
+        videoCapability = null
+        subVideoCapability = null
+        thirdVideoCapability = null
+        videoOsdInfoList = null
+        osdFontBeans = null
+        videoOsdInfo = null
+        videoOsdLabelInfo = null
+        videoOsdCapability = null
+        alarmCountdown = 0
+        sessionId = -1L
+        deviceRebootPending = false
+        lastUpdateTime = -1L
+        motionConfigChanged = false
+        nvrNetworkStatus = NetworkStatus(true, true, true, true)
+        nvrIpConflictStatus = IpConflictStatus(false, false, "", "")
+        nvrHardDiskUnformatStatus = HardDiskUnformatStatus(0, IntArray(0))
+        nvrChannelRecordStatus = ChnRecordStatus(false, ArrayList())
+        nvrFirmwareStatus = FirmwareStatus(false, ArrayList())
+        nvrChannelConnStatus.clear()
+        nvrChannelNetworkStatus.clear()
+        nvrChannelCodecStatus.clear()
+        nvrChannelOsdStatus.clear()
+        nvrChannelSecurityStatus.clear()
+        nvrHardDiskStatus.clear()
+        nvrHardDiskDisconnectStatus.clear()
+        clientConnections = emptyList()
+        detectionInfoMap.clear()
+        mutexConfigDetails = null
+        isPushAll = false
+        isPushSubscribed = false
+        infraredDetectionConfig = null
+        infraredDetectionCapability = null
+        recordPlansByChannel?.clear()
+        motionDetRegionNum = 0
+        packageDetRegionNum = 0
+        channelCallModes?.clear()
+        petDetectInfos.clear()
+        timeMiniatureInfos.clear()
+        pkdTriggerTime = null
+        detectionValue = null
+        isSmartPlanEnabled = false
+        aiCapabilities.clear()
+        pendingDeviceCount = 0
+        alarmPlanBeans = null
+        ptzStatusInfo = null
+        channelIdsForSound?.clear()
+        channelIdsForLinkage?.clear()
+        channelIdsForPeople?.clear()
+        channelIdsForFace?.clear()
+        channelIdsForVehicle?.clear()
+        channelIdsForMotion?.clear()
+        channelIdsForAlarm?.clear()
+        alarmAudioTypeCapabilities.clear()
+        lineCrossingRegions?.clear()
+        lampInfos.clear()
+        regionInfosList = ArrayList()
+        smartDetRegions?.clear()
+        alarmInfos?.clear()
+        apiVersion = null
+        passengerFlow = null
+        isLocalRecordSyncing = false
+        markersInfo = null
+        cloudPushLimitConfigs.clear()
+        pushEnabled.clear()
+        recordPlanBean = null
+        ipcDisplayConfig = null
+        extraLongStorageInfo = ExtraLongStorageInfo()
+        lastPtzSpeed = 0
+        isDeviceDisconnected = false
+        doorbellSetting = DoorbellSettingBean()
+        outdoorDoorbellSetting = DoorbellSettingBean()
+        doorbellSettingBackup = null
+        batteryInfo = null
+        batterySetting = null
+        doorbellWifiStrength = null
+        doorbellCapability = null
+        batteryCapability = null
+        lowPowerUserMode = -1
+        lowPowerAutoSwitchStyle = -1
+        lowPowerStandardKeyMode = -1
+        lowPowerSavingKeyMode = -1
+        blankPeriodMode = -1
+        aovRecordResolution = null
+        aovRecordTime = null
+        aovDetInterval = null
+        singleFrameInterval = 0
+        motionAlarmEnabled = false
+        pendingSystemLanguage = null
+        channelAlarmEnabled = SparseArray()
+        channelFlags.clear()
+        channelMicrophoneVolumes.clear()
+        channelSpeakerVolumes.clear()
+        chnDevVersionInfo = null
+        multiSensorLinkages.clear()
+        backupMultiSensorLinkages.clear()
+        panoramicTrackingConfig = null
+        ptzSpeedLevel = 0
+        storageInfos = null
+        batteryLocked = false
+        videoCapabilityList = null
+        secondVideoCapabilityList = null
+    }
 }

@@ -1,6 +1,6 @@
 package com.jaltatia.tpdevicesettingimplmodule.bean.protocolbean
 
-import featureutil.FeatureUtils
+import app.devicehelper.UiHelper
 
 /**
  * Unlike HumanoidMarkers, both fields default to an empty string rather than null.
@@ -10,11 +10,11 @@ data class HumanoidMarkersInfo(
     var color: String? = ""
 ) {
     /**
-     * Converts the stored color through FeatureUtils, so this is the display name and not the raw
+     * Converts the stored color through UiHelper (as MarkersInfo does), so this is the display name and not the raw
      * value.
      */
     val currentColor: String
-        get() = FeatureUtils.getColorDisplayName(color)
+        get() = UiHelper.colorCodeToName(color) ?: ""
 
     val isHumanoidMarkersEnable: Boolean
         get() = enabled.equals("on", false)
