@@ -22,12 +22,12 @@ internal class DoorbellStatusCallback(private val callback: DevResponseCallback)
                 response.data,
                 DoorBellResponseBean::class.java
             )
-            val doorbellStatusBean = doorBellResponseBean?.getDoorBellRing()?.doorbellStatus
+            val doorbellStatusBean = doorBellResponseBean?.doorBellRing?.doorbellStatus
             if (doorbellStatusBean != null) {
                 // A missing remaining power is stored as 0, and charging is true only when the
                 // charge status reads 1.
-                SettingManagerContext.doorbellSetting?.remainPower = doorbellStatusBean.getRemainPower()?.toInt()?: 0
-                SettingManagerContext.doorbellSetting?.isCharging = doorbellStatusBean.getChargeStatus()?.toInt() == 1
+                SettingManagerContext.doorbellSetting?.remainPower = doorbellStatusBean.remainPower?.toInt()?: 0
+                SettingManagerContext.doorbellSetting?.isCharging = doorbellStatusBean.chargeStatus?.toInt() == 1
             }
         }
         callback.onResponse(response)

@@ -1,6 +1,6 @@
 package devicesetting
 
-import app.async.ResultCallback
+import app.callback3.ResultCallback
 import com.jaltatia.gson.TPGson
 import com.jaltatia.tpdevicesettingimplmodule.bean.FaceComparisonStatusBean
 import com.jaltatia.tpdevicesettingimplmodule.bean.protocolbean.RingAlarmConfigResponseBean

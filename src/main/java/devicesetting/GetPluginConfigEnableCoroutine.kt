@@ -18,7 +18,7 @@ internal class GetPluginConfigEnableCoroutine(
         MethodTrace.v(89979)
         // The serialized plugin name request is sent through the device channel; the blocking
         // request result is then handed to the main thread.
-        val jsonStr = GsonBuilder().e().create().toJson(PluginConfigGet(pluginName))
+        val jsonStr = GsonBuilder().disableHtmlEscaping().create().toJson(PluginConfigGet(pluginName))
         val response = TPDeviceInfoStorageContext.sendRequest(deviceId, channelId, channelType, jsonStr, false)
         // Parsing and the callback both run on the main thread, so callers may update UI directly.
         withContext(Dispatchers.Main) {

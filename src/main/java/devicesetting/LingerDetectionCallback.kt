@@ -20,7 +20,7 @@ internal class LingerDetectionCallback(private val callback: DevResponseCallback
                 response.data,
                 LingerDetectioBeanResBean::class.java
             )
-            val lingerDetection = lingerDetectionBean?.getLingerDetection()?.getDetection()
+            val lingerDetection = lingerDetectionBean?.lingerDetection?.detection
             // Both settings are written together from the same detection block; if the block is
             // absent, neither cached value changes.
             if (lingerDetection != null) {

@@ -28,7 +28,7 @@ suspend fun messagePushPlanBatchSender(channelList:IntArray, msgPushPlanMap:Hash
             //批量下发通道消息推送计划
             val planBatch =
                 MsgPushPlan(msgPushPlanMap)
-            devRet = TPDeviceInfoStorageContext.updateMsgPushPlan(deviceID, -1, channelId, planBatch, false);
+            devRet = TPDeviceInfoStorageContext.sendRequest(deviceID, -1, channelId, planBatch, false);
             // A negative error stops the loop; later batches are not sent and the map keeps the
             // failed batch.
             if (devRet.error < 0) {

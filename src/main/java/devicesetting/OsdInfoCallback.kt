@@ -46,8 +46,8 @@ class OsdInfoCallback(
                 TPGson.toJson(osdResponse?.osd?.get(labelListKey)),
                 object : TypeToken<List<Map<String?, OSDLabelInfo?>?>?>() {}.type
             )
-            val labelInfoList = mutableListOf<String>()
-            val labelPosList = mutableListOf<VideoOSDLabelInfo>()
+            val labelInfoList = arrayListOf<String>()
+            val labelPosList = arrayListOf<VideoOSDLabelInfo>()
             // Both lists are filled in the same pass, so index i of the text list and index i of
             // the position list always describe the same label.
             labelListBean?.forEach { map ->

@@ -22,7 +22,7 @@ internal class VoiceMessageCallback(private val callback: (Int) -> Unit) : DevRe
             )
             // The linked flag is only updated when the enable value is present, so a partial
             // response keeps the previous state.
-            doorBellResponseBean?.getDoorBellRing()?.getVoiceMessage()?.getEnable()
+            doorBellResponseBean?.doorBellRing?.voiceMessage?.getEnable()
                 ?.let { SettingManagerContext.setDoorbellLinked(it) }
         }
         // The response error code is always passed on, zero meaning success.

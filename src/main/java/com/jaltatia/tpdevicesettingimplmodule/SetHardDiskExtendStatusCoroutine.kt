@@ -15,10 +15,10 @@ import tracelog.MethodTrace
  */
 suspend fun setHardDiskExtendStatusCoroutine(isExtendOn: Boolean, extendModel: Int, cloudDeviceID: String, channelID: Int, callback: SimpleCallback) {
     MethodTrace.enter(7421)
-    val extendStatusBean = ReqHardDiskExtendInfoBean(extendStatus = if (isExtendOn) "on" else "off")
+    val extendStatusBean = ReqHardDiskExtendInfoBean(enable = if (isExtendOn) "on" else "off")
     // The model field is filled in separately, after construction, from the numeric extendModel.
     extendStatusBean.model = extendStatusBean.getExtendModeText(extendModel)
-    val req = HardDiskManageInfoSet(request = ReqSetHardDiskExtendStatusWrapper(reqHardDiskExtendInfoBean = extendStatusBean))
+    val req = HardDiskManageInfoSet(hardDiskManage = ReqSetHardDiskExtendStatusWrapper(hdExtendSet = extendStatusBean))
     // Suspends until the device answers. The callback is then switched to Main because
     // SimpleCallback consumers may touch UI.
     val response = TPDeviceInfoStorageContext.sendRequest(cloudDeviceID, -1, channelID, req)

@@ -744,6 +744,8 @@ internal object SettingManagerContext {
     @set:JvmName("videoOsdInfoListValue")
     var videoOsdInfoList: ArrayList<DeviceVideoOSDInfo>? = null
     private var osdFontBeans: ArrayList<OSDFontBean>? = null
+    /** The channel's OSD font entry (display, size) as the OSD info load (OsdInfoCallback) last read it. */
+    var osdFontBean: OSDFontBean? = null
     var videoOsdInfo: DeviceVideoOSDInfo? = null
     private var videoOsdLabelInfo: VideoOSDLabelInfo? = null
     private var videoOsdCapability: DeviceVideoOSDCapability? = null
@@ -1445,6 +1447,13 @@ internal object SettingManagerContext {
     fun getPtzSpeedLevel(): Int = ptzSpeedLevel
     fun setPtzSpeedLevel(level: Int) { ptzSpeedLevel = level }
 
+    /** The doorbell's linger time threshold in seconds, as the linger detection load (LingerDetectionCallback) last read it. */
+    private var cloudTimeout = 0
+
+    fun setCloudTimeout(seconds: Int) {
+        cloudTimeout = seconds
+    }
+
     /** Whether the battery's charge input is locked (BatteryMaxInputCallback: a max input above 5 V). */
     private var batteryLocked = false
 
@@ -1576,6 +1585,7 @@ internal object SettingManagerContext {
         thirdVideoCapability = null
         videoOsdInfoList = null
         osdFontBeans = null
+        osdFontBean = null
         videoOsdInfo = null
         videoOsdLabelInfo = null
         videoOsdCapability = null
@@ -1670,6 +1680,7 @@ internal object SettingManagerContext {
         ptzSpeedLevel = 0
         storageInfos = null
         batteryLocked = false
+        cloudTimeout = 0
         videoCapabilityList = null
         secondVideoCapabilityList = null
     }

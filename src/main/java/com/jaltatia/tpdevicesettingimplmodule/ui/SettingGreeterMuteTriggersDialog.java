@@ -19,7 +19,7 @@ import com.jaltatia.tplibcomm.app.BaseApplication;
 import com.jaltatia.uifoundation.dialog.SafeStateDialogFragment;
 import com.jaltatia.util.TPViewUtils;
 
-import divider.ListDividerDecoration;
+import androidx.recyclerview.widget.DividerItemDecoration;
 
 import settingres.SettingIdRes;
 import settingres.SettingLayoutIds;
@@ -133,7 +133,7 @@ public class SettingGreeterMuteTriggersDialog extends SafeStateDialogFragment {
         listView = view.findViewById(SettingIdRes.dialog_list_rv);
         listView.setLayoutManager(new LinearLayoutManager(getActivity()));
         if (showItemDivider) {
-            listView.addItemDecoration(new ListDividerDecoration(
+            listView.addItemDecoration(new DividerItemDecoration(
                     BaseApplication.instance, LinearLayoutManager.VERTICAL));
         }
         adapter = new MuteTriggerAdapter();

@@ -12,9 +12,9 @@ import androidx.recyclerview.widget.RecyclerView
 
 import com.jaltatia.uifoundation.dialog.CustomLayoutDialog
 
-import featureutil.FeatureUtils
+import app.devicehelper.UiHelper
 
-import viewutil.CountDownViewUtil
+import com.jaltatia.util.TPViewUtils
 
 import res.Layouts
 import app.res.ViewIds
@@ -34,7 +34,7 @@ class SettingHumanoidMarkersColorDialog(
      * nothing.
      */
     private var listener: ColorDialogListener? = null
-    override fun getLayoutResId(): Int {
+    override fun intLayoutId(): Int {
         return Layouts.colorDialog
     }
 
@@ -55,7 +55,7 @@ class SettingHumanoidMarkersColorDialog(
             it.findViewById<View>(ViewIds.colorDialogConfirm)
                 .let { positiveButton ->
                     val negativeButton = it.findViewById<View>(ViewIds.colorDialogCancel)
-                    CountDownViewUtil.setOnClickListener(this,positiveButton,negativeButton)
+                    TPViewUtils.setOnClickListenerTo(this,positiveButton,negativeButton)
                 }
         }
         recyclerView = root?.findViewById(ViewIds.colorDialogList)
@@ -63,7 +63,7 @@ class SettingHumanoidMarkersColorDialog(
         recyclerView?.layoutManager = layoutManager
         recyclerView?.adapter = ColorListAdapter(colorList)
         // set the item animator duration to zero
-        recyclerView?.itemAnimator?.w(0)
+        recyclerView?.itemAnimator?.changeDuration = 0L
         return root
     }
 
@@ -111,7 +111,7 @@ class SettingHumanoidMarkersColorDialog(
         }
 
         override fun onBindViewHolder(holder: ColorViewHolder, position: Int) {
-            val currentColor = FeatureUtils.getColorDisplayName(colors[position])
+            val currentColor = UiHelper.colorCodeToName(colors[position])
             holder.colorText.text = currentColor
             // Compares display names on both sides; a raw color value passed in here would never
             // match.

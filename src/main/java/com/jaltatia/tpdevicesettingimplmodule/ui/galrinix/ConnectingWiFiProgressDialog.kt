@@ -122,7 +122,7 @@ class ConnectingWiFiProgressDialog : BaseDialog(), View.OnClickListener {
         MethodTrace.exit(105804)
     }
 
-    override fun onClick(v: View?) {
+    override fun onClick(v: View) {
 
         MethodTrace.enter(105799)
         TrackProxy.instance.onViewClicked(v)
