@@ -1,6 +1,8 @@
 package com.jaltatia.tpdevicesettingimplmodule
 
+import app.callback.RequestCallback
 import com.jaltatia.deviceinfoliststorage.DevResponse
+import com.jaltatia.tpdevicesettingexportmodule.bean.DevStorageInfoForFileList
 import com.jaltatia.tpdevicesettingexportmodule.bean.DeviceStorageInfo
 import com.jaltatia.tpdevicesettingimplmodule.manager.SettingManagerContext
 import devicesetting.ShadowDeviceRequests
@@ -33,6 +35,23 @@ class StorageInfosTest {
         assertEquals(1024L, disks[0].totalSpace)
         assertEquals(512L, disks[0].freeSpace)
         assertTrue(disks[1].isWriteProtect)
+    }
+
+    @Test
+    fun finishedStorageLoadReportsTheDisksItRead() {
+        ShadowDeviceRequests.answer = DevResponse(0, """{"error_code":0,"harddisk_manage":{
+            "hd_info":[{"hd_info_1":{"disk_name":"1","status":"1"}},{"hd_info_2":{"disk_name":"2","status":"6"}}]}}""")
+        SettingManagerContext.fetchStorageInfos("dev1", 0, -1)
+        var reported: List<DevStorageInfoForFileList>? = null
+
+        StorageListCallback(object : RequestCallback<ArrayList<DevStorageInfoForFileList>> {
+            override fun callback(err: Int, result: ArrayList<DevStorageInfoForFileList>?, msg: String?) {
+                reported = result
+            }
+        }).onFinish(0)
+
+        assertEquals(listOf("1", "2"), reported!!.map { it.diskName })
+        assertEquals(listOf(false, true), reported!!.map { it.isSDCardAbnormal })
     }
 
     @Test
