@@ -40,7 +40,7 @@ suspend fun loadDevPreGreeter(
             )
             greeterDevPreData?.apply {
                 audioLib?.audioLibDevPre?.let {
-                    val systemGreeterFileList = mutableListOf<GreeterFile>()
+                    val systemGreeterFileList = arrayListOf<GreeterFile>()
                     // Each map entry contributes at most one file. The first key starting with
                     // "file_" ends the scan of that map, whether or not it parses.
                     it.forEach() { item ->
@@ -68,8 +68,8 @@ suspend fun loadDevPreGreeter(
                     }
                     // Appends to the list cleared by the caller, then rebuilds the direction list
                     // from it.
-                    GreeterConfig.getInstance().greeterConfig.addGreeterFiles(systemGreeterFileList)
-                    GreeterConfig.getInstance().greeterConfig.initDirectionList()
+                    GreeterConfig.getInstance().configBean.addGreeterFiles(systemGreeterFileList)
+                    GreeterConfig.getInstance().configBean.initDirectionList()
                 }
             }
         }
@@ -78,8 +78,8 @@ suspend fun loadDevPreGreeter(
         // Without the audio library, the config's own greeterFiles are added first and the
         // direction list is built before the request, so it exists even if the request fails.
         GreeterConfig.getInstance().let { config ->
-            config.greeterConfig.addGreeterFiles(config.greeterFiles)
-            config.greeterConfig.initDirectionList()
+            config.configBean.addGreeterFiles(config.newGreeterFiles)
+            config.configBean.initDirectionList()
         }
         val greeterDevPreReq = ReqGreeterDevPre(ReqGreeterDevPre.Greeter())
         val greeterDevPreResp: DevResponse = TPDeviceInfoStorageContext.sendRequest(
@@ -93,7 +93,7 @@ suspend fun loadDevPreGreeter(
             )
             greeterDevPreData?.apply {
                 greeter?.greeterDevPre?.let {
-                    val systemGreeterFileList = mutableListOf<GreeterFile>()
+                    val systemGreeterFileList = arrayListOf<GreeterFile>()
                     it.forEach() { item ->
                         for (item1 in item.entries) {
                             if (item1.key.startsWith("file_")) {
@@ -116,7 +116,7 @@ suspend fun loadDevPreGreeter(
                         }
                     }
                     GreeterConfig.getInstance().let { config ->
-                        with(config.greeterConfig) {
+                        with(config.configBean) {
                             // Device presets are inserted at index 0, ahead of the files added
                             // above. This path differs from the audio-library path, which appends
                             // instead.

@@ -18,6 +18,7 @@ import com.jaltatia.tpdevicesettingimplmodule.bean.protocolbean.HardDiskManagerD
 import com.jaltatia.tpdevicesettingimplmodule.bean.protocolbean.HardDiskManagerInfoGet
 import com.google.gson.annotations.SerializedName
 import com.jaltatia.tpdevicesettingimplmodule.manager.SettingManagerContext
+import com.jaltatia.tpdevicesettingimplmodule.bean.protocolbean.HardDiskInfo
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -914,6 +915,11 @@ object DeviceSettingManagerImpl : DeviceSettingApi2 {
         info.storageSpace ?: 0,
         info.storageSpaceMin ?: 0
     )
+
+    /** A storage load's disks kept as the device's disk list (SettingManagerContext.getStorageInfos); a hard disk device's are hard disks. */
+    fun updateStorageInfoById(deviceId: String, channelId: Int, listType: Int, disks: List<Map<String, HardDiskInfo>>?) {
+        SettingManagerContext.updateStorageInfos(disks, findDeviceSetting(deviceId, listType)?.isSupportHardDiskManager() == true)
+    }
 
     /** Writes one step of the firmware upgrade flow to the log (the flow names it clearCache). */
     fun clearCache(message: String) {

@@ -10,7 +10,7 @@ import tracelog.MethodTrace
  */
 class PeopleRoiBatchCallback(
     private val resp: DevResponse,
-    private val pirEnabled: MutableMap<Int, Boolean>,
+    private val pirEnabled: Map<Int, Boolean>,
     private val callback: (error: Int) -> Unit
 ) {
     fun run() {

@@ -26,7 +26,7 @@ class PeopleRoiEnabledBatchContinuation(
         // The device request runs on the caller's dispatcher; only the result handling is switched
         // to Main.
         withContext(Dispatchers.Main) {
-            PeopleRoiBatchCallback(response, resultMap, onResult)()
+            PeopleRoiBatchCallback(response, resultMap, onResult).run()
         }
         MethodTrace.end(90782)
     }

@@ -79,7 +79,7 @@ object PolyInfoManager {
     ) {
         val reqBean = PolyInfoReqBean(
             method = "get",
-            passengerFlow = PolyInfoReqParamsBean(field = if (isPolyInfo) "poly_info" else "polyline_info")
+            passengerFlow = PolyInfoReqParamsBean(table = if (isPolyInfo) "poly_info" else "polyline_info")
         )
 
         // The device request runs on IO, while the cache and the callback are touched only on
@@ -125,8 +125,8 @@ object PolyInfoManager {
     ) {
         val reqBean = PolyInfoReqBean(
             method = "do",
-            params = if (isPolyInfo) {
-                PolyInfoReqParamsBean(passengerFlow = PolyInfosBean(polyInfo = polyInfos))
+            passengerFlow = if (isPolyInfo) {
+                PolyInfoReqParamsBean(addPoly = PolyInfosBean(polyInfo = polyInfos))
             } else {
                 // The positional nulls leave the first two parameters unset, so the lines go in
                 // the third field.

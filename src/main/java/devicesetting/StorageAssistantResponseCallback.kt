@@ -39,23 +39,23 @@ class StorageAssistantResponseCallback(private val callback: SimpleCallback, pri
                 )
                 // Quota-capable devices keep separate video and picture loop flags; the others use
                 // a single loop flag.
-                if (deviceForSetting.isSupportSdQuota) {
+                if (deviceForSetting.isSupportSdQuota()) {
                     // A missing field or any value other than "on" counts as off.
                     val sdLoopRecordOn = assistantInfo?.hardDiskManage?.hardDisk?.videoLoop == "on"
                     val sdLoopPictureOn = assistantInfo?.hardDiskManage?.hardDisk?.pictureLoop == "on"
-                    SettingManagerContext.setStorageVideoLoopStatusDefaults(
+                    SettingManagerContext.setStorageVideoLoopStatus(
                         sdLoopRecordOn,
                         deviceId,
                         channelId = channelId
                     )
-                    SettingManagerContext.setStoragePictureLoopStatusDefaults(
+                    SettingManagerContext.setStoragePictureLoopStatus(
                         sdLoopPictureOn,
                         deviceId,
                         channelId = channelId
                     )
                 } else {
                     val sdLoop = assistantInfo?.hardDiskManage?.hardDisk?.loop == "on"
-                    SettingManagerContext.setStorageLoopStatusDefaults(
+                    SettingManagerContext.setStorageLoopStatus(
                         sdLoop,
                         deviceId,
                         channelId

@@ -60,14 +60,14 @@ class StorageInfoCallback(
                         val pictureLoopOpened =
                             (storageAssistantInfo?.hardDiskManage?.hardDisk?.pictureLoop == "on")
                         SettingManagerContext
-                            .setStorageVideoLoopStatusDefaults(videoLoopOpened, deviceId, listType = type)
+                            .setStorageVideoLoopStatus(videoLoopOpened, deviceId, listType = type)
                         SettingManagerContext
-                            .setStoragePictureLoopStatusDefaults(pictureLoopOpened, deviceId, listType = type)
+                            .setStoragePictureLoopStatus(pictureLoopOpened, deviceId, listType = type)
                     } else {
                         val loopOpened =
                             (storageAssistantInfo?.hardDiskManage?.hardDisk?.loop == "on")
                         SettingManagerContext
-                            .setStorageLoopStatusDefaults(loopOpened, deviceId, type)
+                            .setStorageLoopStatus(loopOpened, deviceId, type)
                     }
                     callback.onFinish(response.error)
                 }
@@ -92,7 +92,7 @@ class StorageInfoCallback(
                     val loopOpened =
                         (storageAssistantInfo?.sdManage?.sd?.loop == "on")
                     SettingManagerContext
-                        .setStorageLoopStatusDefaults(loopOpened, deviceId, type)
+                        .setStorageLoopStatus(loopOpened, deviceId, type)
                     // Finishes with the original, non-negative response code.
                     callback.onFinish(response.error)
                 }

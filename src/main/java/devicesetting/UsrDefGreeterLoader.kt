@@ -41,7 +41,7 @@ suspend fun loadUsrDefGreeter(
             )
             greeterUsrDefData?.apply {
                 audioLib?.audioLibUsrDef?.let {
-                    val systemGreeterFileList = mutableListOf<GreeterFile>()
+                    val systemGreeterFileList = arrayListOf<GreeterFile>()
                     // At most one file is added per map: the first key starting with "file_" stops
                     // the inner loop, even when its suffix fails to parse.
                     it.forEach { item ->
@@ -69,8 +69,8 @@ suspend fun loadUsrDefGreeter(
                     }
                     // Appends after whatever the concurrent preset loader has already added, then
                     // rebuilds the direction list from the combined list.
-                    GreeterConfig.getInstance().greeterConfig.addGreeterFiles(systemGreeterFileList)
-                    GreeterConfig.getInstance().greeterConfig.initDirectionList()
+                    GreeterConfig.getInstance().configBean.addGreeterFiles(systemGreeterFileList)
+                    GreeterConfig.getInstance().configBean.initDirectionList()
                 }
             }
         }
@@ -90,7 +90,7 @@ suspend fun loadUsrDefGreeter(
             )
             greeterUsrDefData?.apply {
                 greeter?.greeterUsrDef?.let {
-                    val systemGreeterFileList = mutableListOf<GreeterFile>()
+                    val systemGreeterFileList = arrayListOf<GreeterFile>()
                     it.forEach { item ->
                         for (item1 in item.entries) {
                             if (item1.key.startsWith("file_")) {
@@ -112,8 +112,8 @@ suspend fun loadUsrDefGreeter(
                             }
                         }
                     }
-                    GreeterConfig.getInstance().greeterConfig.addGreeterFiles(systemGreeterFileList)
-                    GreeterConfig.getInstance().greeterConfig.initDirectionList()
+                    GreeterConfig.getInstance().configBean.addGreeterFiles(systemGreeterFileList)
+                    GreeterConfig.getInstance().configBean.initDirectionList()
                 }
             }
         }

@@ -2,7 +2,7 @@ package com.jaltatia.tpdevicesettingimplmodule
 
 import app.callback3.SimpleCallback
 import com.jaltatia.deviceinfoliststorage.DevResponse
-import devresponse.DevResponseCallback
+import devicesetting.DevResponseCallback
 import tracelog.MethodTrace
 
 /**

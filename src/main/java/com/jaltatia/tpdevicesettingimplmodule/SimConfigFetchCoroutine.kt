@@ -24,12 +24,12 @@ suspend fun fetchSimConfig(
     callback: (Int, List<SimConfigBean>, Boolean) -> Unit
 ) {
     MethodTrace.enter(6881)
-    val devResponse = TPDeviceInfoStorageContext.devRequest(
+    val devResponse = TPDeviceInfoStorageContext.sendRequest(
         deviceId,
         channelId,
         channelType,
         LteManagerGet(
-            CommonGetBean(listOf("info_data"), listOf("sim_config"))
+            CommonGetBean(mutableListOf("info_data"), mutableListOf("sim_config"))
         ),
         false
     )
@@ -45,7 +45,7 @@ suspend fun fetchSimConfig(
             // Reads at most sIMCardSum entries. With two cards, index 0 must hold key
             // "sim_config_1" and index 1 must hold "sim_config_2". Missing or mismatched entries
             // are skipped.
-            for (i in 0 until device.sIMCardSum) {
+            for (i in 0 until device.getSIMCardSum()) {
                 val cardKey = "sim_config_${i + 1}"
                 simConfigs.getOrNull(i)?.get(cardKey)?.let { list.add(it) }
             }

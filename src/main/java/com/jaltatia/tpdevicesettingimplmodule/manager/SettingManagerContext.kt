@@ -69,6 +69,7 @@ import com.jaltatia.tpdevicesettingimplmodule.bean.protocolbean.PirDetectionGetC
 import com.jaltatia.tpdevicesettingimplmodule.bean.protocolbean.PirDetectionResp
 import com.jaltatia.tpdevicesettingimplmodule.bean.protocolbean.HardDiskManagerInfoGet
 import com.jaltatia.tpdevicesettingimplmodule.bean.protocolbean.StorageAssistantInfo
+import com.jaltatia.tpdevicesettingimplmodule.bean.protocolbean.HardDiskInfo
 import tracelog.MethodTrace
 import app.async.RequestExecutor
 import com.jaltatia.tpdevicesettingimplmodule.bean.DeviceOfflineAlarmBean
@@ -588,17 +589,17 @@ internal object SettingManagerContext {
     fun isStorageLoopEnabled(): Boolean = storageLoop
 
     @Suppress("UNUSED_PARAMETER")
-    fun setStorageLoopStatus(enabled: Boolean, devId: String, listType: Int, channelId: Int) {
+    fun setStorageLoopStatus(enabled: Boolean, devId: String, listType: Int = -1, channelId: Int = -1) {
         storageLoop = enabled
     }
 
     @Suppress("UNUSED_PARAMETER")
-    fun setStorageVideoLoopStatus(enabled: Boolean, devId: String, channelId: Int, listType: Int) {
+    fun setStorageVideoLoopStatus(enabled: Boolean, devId: String, channelId: Int = -1, listType: Int = -1) {
         storageVideoLoop = enabled
     }
 
     @Suppress("UNUSED_PARAMETER")
-    fun setStoragePictureLoopStatus(enabled: Boolean, devId: String, channelId: Int, listType: Int) {
+    fun setStoragePictureLoopStatus(enabled: Boolean, devId: String, channelId: Int = -1, listType: Int = -1) {
         storagePictureLoop = enabled
     }
 
@@ -619,17 +620,31 @@ internal object SettingManagerContext {
         storageLoop = loop?.loop == "on"
         storageVideoLoop = loop?.videoLoop == "on"
         storagePictureLoop = loop?.pictureLoop == "on"
+        result.addAll(toStorageInfos(disks, isHardDisk))
+        storageInfos = result
+        return result
+    }
+
+    /**
+     * A storage load's disks (its hd_info or sd_info entries) as the disk list the callbacks report,
+     * kept as the last read one; the loop flags are the ones last kept.
+     */
+    fun updateStorageInfos(disks: List<Map<String, HardDiskInfo>>?, isHardDisk: Boolean) {
+        storageInfos = toStorageInfos(disks.orEmpty(), isHardDisk)
+    }
+
+    private fun toStorageInfos(disks: List<Map<String, HardDiskInfo>>, isHardDisk: Boolean): ArrayList<DeviceStorageInfo> {
+        val result = ArrayList<DeviceStorageInfo>()
         disks.flatMap { it.values }.forEach {
             fun space(value: String?) = value?.toDoubleOrNull()?.toLong() ?: 0L
             result.add(DeviceStorageInfo(it.diskName, it.rwAttr?.toIntOrNull() ?: DeviceStorageInfo.TYPE_RW_ATTR_RW,
                 it.status?.toIntOrNull() ?: DeviceStorageInfo.STATUS_UNKNOWN, space(it.videoFreeSpace), space(it.videoTotalSpace),
                 it.detectStatus?.toIntOrNull() ?: DeviceStorageInfo.DISK_DETECT_STATUS_NORMAL, it.recordDuration ?: 0L,
                 it.recordFreeDuration ?: 0L, it.recordStartTime ?: 0L, it.loopRecordStatus == 1, false, isHardDisk,
-                loop?.loop == "on", loop?.pictureLoop == "on", loop?.videoLoop == "on", false, it.writeProtect == 1, it.model,
+                storageLoop, storagePictureLoop, storageVideoLoop, false, it.writeProtect == 1, it.model,
                 space(it.pictureFreeSpace), space(it.pictureTotalSpace), space(it.freeSpace), space(it.totalSpace),
                 space(it.quotaSpace), space(it.pictureUnitSpace), space(it.videoUnitSpace)))
         }
-        storageInfos = result
         return result
     }
 
