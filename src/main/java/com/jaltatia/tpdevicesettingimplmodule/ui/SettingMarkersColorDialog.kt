@@ -58,7 +58,7 @@ class SettingMarkersColorDialog(currentSelectedColor: String, private val colorL
         return R.layout.setting_markers_color_list_dialog
     }
 
-    override fun onClick(v: View?) {
+    override fun onClick(v: View) {
         MethodTrace.enter(101754)
         TrackProxy.instance.onViewClicked(v)
         when (v?.id) {
@@ -83,7 +83,7 @@ class SettingMarkersColorDialog(currentSelectedColor: String, private val colorL
             // Zero change duration stops rows from flashing when the whole list is rebound after
             // each selection.
             itemAnimator?.let { animator ->
-                animator.w(0L)
+                animator.changeDuration = 0L
             }
         }
         MethodTrace.exit(101753)
