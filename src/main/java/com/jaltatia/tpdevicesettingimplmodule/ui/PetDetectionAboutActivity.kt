@@ -13,10 +13,10 @@ import app.devicehelper.AppRecoveryUtils
 import app.res.StringRes
 
 @Route(path = "/DeviceSetting/PetDetectionAboutActivity")
-class PetDetectionAboutActivity : CommonBaseActivity() {
+class PetDetectionAboutActivity : CommonBaseActivity<TitleBarTextBinding>() {
     var wasRedirected = false
     private var isCloudPetHighlight = false
-    override fun initView3() {}
+    override fun initView() {}
 
     override fun onCreate(savedInstanceState: Bundle?) {
         wasRedirected = AppRecoveryUtils.recoverAndFinish(this)

@@ -5,26 +5,26 @@ import android.graphics.Paint
 
 import androidx.recyclerview.widget.RecyclerView
 
-import wb.R
+import com.jaltatia.ipc.R
 
-import y.ContextColorHelper
+import androidx.core.content.ContextCompat
 
 /**
  * Draws an inset divider between ring-type rows.
  */
 class RingTypeDecoration : RecyclerView.ItemDecoration() {
-    override fun k(c: Canvas, parent: RecyclerView, state: RecyclerView.State) {
-        super.k(c, parent, state)
+    override fun onDraw(c: Canvas, parent: RecyclerView, state: RecyclerView.State) {
+        super.onDraw(c, parent, state)
 
         val paint = Paint().apply {
-            color = ContextColorHelper.getColor(parent.context, R.color.divider_color)
+            color = ContextCompat.getColor(parent.context, R.color.divider_color)
         }
 
         val padding = parent.resources.getDimensionPixelOffset(R.dimen.divider_height)
         val start = parent.resources.getDimensionPixelOffset(R.dimen.divider_margin_start)
 
         // Draws a divider under every item except the last one.
-        for (i in 0 until state.b() - 1) {
+        for (i in 0 until state.itemCount - 1) {
             val v = parent.getChildAt(i)
 
             // The top is below the bottom, giving a band of divider_height under each row, inset
