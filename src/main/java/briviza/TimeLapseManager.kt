@@ -56,8 +56,8 @@ object TimeLapseManager {
             // deletes only videos for the same ids.
             val req = DevTimeLapseReq(
                 DevTimeLapseReqBean(
-                    deleteMissionOrVideo = if (isMission) fileIds else null,
-                    deleteVideo = if (isMission) null else fileIds
+                    deleteMissionReq = if (isMission) fileIds else null,
+                    deleteMissionVideoReq = if (isMission) null else fileIds
                 )
             )
             val rest = TPDeviceInfoStorageContext.sendRequest(
@@ -132,7 +132,7 @@ object TimeLapseManager {
             MethodTrace.enter(91957)
             val req = DevTimeLapseReq(
                 DevTimeLapseReqBean(
-                    getTimeLapseMissionList = DevGetTimeLapseMissionListReq(
+                    getMissionListReq = DevGetTimeLapseMissionListReq(
                         terminalUuid,
                         startDate,
                         endDate,

@@ -11,7 +11,7 @@ import tracelog.MethodTrace
  * Finds the highlight event whose start matches startTimeStamp and turns it into a download item.
  */
 internal class HighlightDownloadCallback(
-    private val resultCallback: ResponseCallback<PetDownloadItem>,
+    private val resultCallback: ResponseCallback<PetDownloadItem?>,
     private val startTimeStamp: Long,
     private val itemName : String,
     private val channelId : Int,

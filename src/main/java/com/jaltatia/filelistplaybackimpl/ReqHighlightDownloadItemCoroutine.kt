@@ -13,7 +13,7 @@ fun reqHighlightDownloadItemCoroutine(
     timeMills: Long, deviceId: String, channel: Int,
     highlightType: Int,
     eventDetail: String,
-    listener: ResponseCallback<PetDownloadItem>
+    listener: ResponseCallback<PetDownloadItem?>
 ) {
     // The request window starts at midnight of the day containing timeMills, so any time within
     // that day asks for the same list.

@@ -4,7 +4,7 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 import com.jaltatia.tpfilelistplaybackexport.bean.CallRecordBean;
-import com.jaltatia.uifoundation.list.adapter.BaseExpandableRecyclerViewAdapter;
+import com.jaltatia.uifoundation.list.viewholder.ListNodeInterface;
 import com.jaltatia.uifoundation.list.adapter.CheckableExpandableRecyclerViewAdapter;
 
 import java.util.ArrayList;
@@ -16,7 +16,7 @@ import tracelog.MethodTrace;
  * Groups call records under one date string for an expandable, checkable list; only the visible
  * subset is reported as children.
  */
-public class CallRecordGroupBean implements BaseExpandableRecyclerViewAdapter.GroupNode, CheckableExpandableRecyclerViewAdapter.CheckableGroupItem<CallRecordBean>, Parcelable {
+public class CallRecordGroupBean implements ListNodeInterface.GroupNode, CheckableExpandableRecyclerViewAdapter.CheckableGroupItem<CallRecordBean>, Parcelable {
     private final String mDate;
     private List<CallRecordBean> mItemInfo = new ArrayList<>();
     private List<CallRecordBean> mShowItemInfo = new ArrayList<>();

@@ -29,7 +29,7 @@ data class CallRecordRespBean(
      */
     fun toCallRecordBean(): CallRecordBean {
         MethodTrace.begin(26037)
-        val currentName = ServiceLocator.accountService.getUserName()
+        val currentName = ServiceLocator.accountService.getAccountName()
         var timeName: String? = null
         var iconId: Int? = null
 

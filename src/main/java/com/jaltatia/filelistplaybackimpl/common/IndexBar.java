@@ -14,7 +14,7 @@ import com.jaltatia.phone.screen.TPScreenUtils;
 import java.util.ArrayList;
 
 import app.res.ColorRes;
-import resource.ResponseCallback;
+import res.StyleableAttrs;
 
 import androidx.core.content.ContextCompat;
 
@@ -65,26 +65,26 @@ public class IndexBar extends View {
         textSize = 0;
         circleColor = 0;
 
-        TypedArray ta = context.obtainStyledAttributes(attrs, ResponseCallback.IndexBar);
+        TypedArray ta = context.obtainStyledAttributes(attrs, StyleableAttrs.IndexBar);
         int n = ta.length();
         for(int i = 0;i<n;i++){
             int attr = ta.getIndex(i);
-            if(attr == ResponseCallback.IndexBar_circleColor){
+            if(attr == StyleableAttrs.IndexBar_circleColor){
                 // Each default applies only when the attribute is present but unresolvable;
                 // attributes missing from the layout leave the field at 0, so colours default to
                 // transparent and textSize to 0.
                 circleColor = ta.getColor(attr,ContextCompat.getColor(context, DEFAULT_CIRCLE_COLOR));
-            }else if(attr == ResponseCallback.IndexBar_normalTextColor){
+            }else if(attr == StyleableAttrs.IndexBar_normalTextColor){
 
                 normalTextColor = ta.getColor(attr,ContextCompat.getColor(context, DEFAULT_NORMAL_TEXT_COLOR));
-            }else if(attr == ResponseCallback.IndexBar_selectedTextColor){
+            }else if(attr == StyleableAttrs.IndexBar_selectedTextColor){
                 selectedTextColor = ta.getColor(attr,ContextCompat.getColor(context, DEFAULT_SELECTED_TEXT_COLOR));
 
-            }else if(attr == ResponseCallback.IndexBar_textSize){
+            }else if(attr == StyleableAttrs.IndexBar_textSize){
                 textSize = ta.getDimensionPixelOffset(attr, TPScreenUtils.dp2px(9,getContext()));
-            }else if(attr == ResponseCallback.IndexBar_itemHeight){
+            }else if(attr == StyleableAttrs.IndexBar_itemHeight){
                 itemHeight = ta.getDimensionPixelOffset(attr,TPScreenUtils.dp2px(14,getContext()));
-            }else if(attr == ResponseCallback.IndexBar_showSelectedCircle){
+            }else if(attr == StyleableAttrs.IndexBar_showCircle){
                 showSelectedCircle = ta.getBoolean(attr, false);
             }
         }

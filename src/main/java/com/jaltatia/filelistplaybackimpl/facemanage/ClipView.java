@@ -19,7 +19,7 @@ import app.res.ColorRes;
 import app.motor.DrawableRes;
 import app.res.StringRes;
 
-import compat.ColorHelper;
+import compat.ColorCompat;
 
 /**
  * 裁剪区域蒙层，支持矩形蒙层、图像蒙层和无裁剪区域三种样式
@@ -75,7 +75,7 @@ public class ClipView extends View {
         textPaint.setStyle(Paint.Style.FILL);
         textPaint.setTextSize(TPScreenUtils.dp2px(14, context));
         textPaint.setTextAlign(Paint.Align.CENTER);
-        textPaint.setColor(ColorHelper.getColor(context, ColorRes.clipHintText));
+        textPaint.setColor(ColorCompat.getColor(context, ColorRes.clipHintText));
 
         xfermode = new PorterDuffXfermode(PorterDuff.Mode.DST_OUT);
 
@@ -162,7 +162,7 @@ public class ClipView extends View {
             canvas.drawRect(horizontalPadding, getHeight() / 2 - clipSize / 2,
                     getWidth() - horizontalPadding, getHeight() / 2 + clipSize / 2, borderPaint);
         } else if (clipType == ClipType.CUSTOM) {
-            canvas.drawColor(ColorHelper.getColor(mContext, ColorRes.maskBackground));
+            canvas.drawColor(ColorCompat.getColor(mContext, ColorRes.maskBackground));
             canvas.drawBitmap(customBitmap, bitmapSrcRect, getClipRect(), bitmapPaint);
             // The two hint lines sit 20 dp and 46 dp below the bottom of the clip band and are
             // centred horizontally by the CENTER text alignment.
@@ -171,7 +171,7 @@ public class ClipView extends View {
             canvas.drawText(mContext.getString(StringRes.clipHintBottom),
                     getWidth() / 2, getHeight() / 2 + clipSize / 2 + TPScreenUtils.dp2px(46, mContext), textPaint);
         } else {
-            canvas.drawColor(ColorHelper.getColor(mContext, ColorRes.maskBackground));
+            canvas.drawColor(ColorCompat.getColor(mContext, ColorRes.maskBackground));
         }
 
 

@@ -25,7 +25,7 @@ import tracelog.MethodTrace
 import kotlin.math.max
 import kotlin.math.min
 
-class BlurBackgroundMaskingLayout(context: Context, attrs: AttributeSet?, defStyleAttr: Int) : ConstraintLayout(context, attrs, defStyleAttr){
+open class BlurBackgroundMaskingLayout(context: Context, attrs: AttributeSet?, defStyleAttr: Int) : ConstraintLayout(context, attrs, defStyleAttr){
 
     interface MaskingViewListener {
 
