@@ -34,7 +34,7 @@ class MessageFilterPopupWindow(context: Context) : BaseMorePopupWindow(context) 
     }
 
     override fun setLayoutId(): Int {
-        return app.resources5.LayoutIds.popup_message_filter
+        return res.LayoutIds.popup_message_filter
     }
 
     override fun initView() {

@@ -13,6 +13,7 @@ import com.jaltatia.tplibcomm.bean.FollowedPersonBean
 import com.jaltatia.uifoundation.imageview.RoundImageView
 import com.jaltatia.uifoundation.list.viewholder.BaseRecyclerViewHolder
 import com.jaltatia.util.TPViewUtils
+import com.jaltatia.ipc.R
 import tracelog.MethodTrace
 
 open class FaceListAdapter(context: Context, showAddButton: Boolean, columns: Int, listener: FollowedPersonAdapter.PlaceholderLoader, maxItemNum: Int): FollowedPersonAdapter(context, columns, listener, false) {
@@ -63,7 +64,7 @@ open class FaceListAdapter(context: Context, showAddButton: Boolean, columns: In
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): BaseRecyclerViewHolder {
         MethodTrace.enter(77403)
         val holder = if (viewType == VIEW_TYPE_NORMAL) {
-            super.onCreateViewHolder(parent, viewType)
+            super.onCreateBaseViewHolder(parent, viewType)
         } else {
             val gridView = LayoutInflater.from(parent.context).inflate(R.layout.item_operator_view, parent, false)
             OperatorViewHolder(gridView)

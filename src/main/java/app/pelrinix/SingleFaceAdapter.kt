@@ -7,6 +7,7 @@ import android.widget.TextView
 import androidx.core.content.ContextCompat
 import app.followed.FollowedPersonAdapter
 import com.jaltatia.uifoundation.list.viewholder.BaseRecyclerViewHolder
+import com.jaltatia.ipc.R
 import tracelog.MethodTrace
 
 class SingleFaceAdapter(context: Context, columns: Int, listener: FollowedPersonAdapter.PlaceholderLoader): FollowedPersonAdapter(context, columns, listener, false) {

@@ -67,7 +67,7 @@ class CloudStorageFavoriteTipsDialog : BaseDialog(), View.OnClickListener {
         MethodTrace.enter(67056)
         // Every click is reported before dispatch, including clicks on ids that fall through to
         // the empty branch.
-        TrackProxy.INSTANCE.onViewClicked(v)
+        TrackProxy.onViewClicked(v)
         when (v.id) {
             IdRes.favoriteTipsDismiss -> dismiss()
             else -> {}
@@ -79,21 +79,21 @@ class CloudStorageFavoriteTipsDialog : BaseDialog(), View.OnClickListener {
         MethodTrace.enter(67065)
         // Shown, hidden and visibility changes are all reported, so tracking follows every way the
         // dialog can appear or disappear.
-        TrackProxy.INSTANCE.onFragmentShown(this)
+        TrackProxy.onFragmentShown(this)
         super.onResume()
         MethodTrace.exit(67065)
     }
 
     override fun onPause() {
         MethodTrace.enter(67068)
-        TrackProxy.INSTANCE.onFragmentHidden(this)
+        TrackProxy.onFragmentHidden(this)
         super.onPause()
         MethodTrace.exit(67068)
     }
 
     override fun onHiddenChanged(hidden: Boolean) {
         MethodTrace.enter(67071)
-        TrackProxy.INSTANCE.onFragmentVisibilityChanged(this, hidden)
+        TrackProxy.onFragmentVisibilityChanged(this, hidden)
         super.onHiddenChanged(hidden)
         MethodTrace.exit(67071)
     }

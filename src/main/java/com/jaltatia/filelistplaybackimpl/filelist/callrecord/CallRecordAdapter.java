@@ -38,7 +38,7 @@ import tracelog.MethodTrace;
  * followed by the rows in that group's getShowItemInfos(). A group of 3 and a group of 2 yield 7
  * rows.
  */
-public class CallRecordAdapter extends BaseRecyclerViewAdapter<RecyclerView.ViewHolder> {
+public class CallRecordAdapter extends BaseRecyclerViewAdapter {
     public static final String TAG;
 
     public boolean updatable;

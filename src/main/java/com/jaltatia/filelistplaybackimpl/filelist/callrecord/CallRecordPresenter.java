@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 
 import com.jaltatia.filelistplaybackimpl.bean.CallRecordGroupBean;
 
-import e1.v_2;
+import androidx.core.view.ViewCompat;
 import app.res.ColorRes;
 import app.resources.DimenRes;
 import app.res.ids4.LayoutRes;
@@ -99,7 +99,7 @@ public class CallRecordPresenter {
                 refreshHeader();
 
                 container.setVisibility(View.VISIBLE);
-                v_2.B0(container, context.getResources().getDimensionPixelSize(DimenRes.dimenGroupHeaderElevation));
+                ViewCompat.setElevation(container, context.getResources().getDimensionPixelSize(DimenRes.dimenGroupHeaderElevation));
             }
 
             MethodTrace.end(84132);
@@ -121,7 +121,7 @@ public class CallRecordPresenter {
 
     public void updateStickyHeader() {
         MethodTrace.begin(84131);
-        int firstVisiblePos = this.layoutManager.k2();
+        int firstVisiblePos = this.layoutManager.findFirstVisibleItemPosition();
         // Adds one for the same reason as the header binding: the first visible row may be a
         // header, and findPoint needs the row after it.
         int firstVisibleItemPosition = adapter.findPoint(firstVisiblePos + 1).x;
@@ -136,11 +136,11 @@ public class CallRecordPresenter {
 
         // When more than one row is visible, the header is pushed up by the next group's top edge.
         // Math.min keeps the offset at or below zero, so the header never moves down.
-        if (layoutManager.o2() != firstVisiblePos) {
+        if (layoutManager.findLastVisibleItemPosition() != firstVisiblePos) {
             // The same expression as firstVisibleItemPosition, so as written this branch is not
             // taken and the offset is reset to zero.
             if (adapter.findPoint(firstVisiblePos + 1).x != firstVisibleItemPosition) {
-                View firstChild = layoutManager.N(firstVisiblePos + 1);
+                View firstChild = layoutManager.findViewByPosition(firstVisiblePos + 1);
                 if (firstChild == null) {
                     MethodTrace.end(84131);
                     return;
