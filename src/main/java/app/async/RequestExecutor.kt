@@ -63,6 +63,18 @@ object RequestExecutor {
     }
 
     /**
+     * Runs [request] like [executeSingleRequestWithScope], in [scope] (the main thread when none is
+     * given), and hands a non-null result to [callback].
+     */
+    fun <T> executeRequest(
+        scope: CoroutineScope = CoroutineScope(Dispatchers.Main),
+        request: suspend () -> T?,
+        callback: (T) -> Unit
+    ): Job {
+        return executeSingleRequestWithScope(scope = scope, request = request, onSuccess = callback)
+    }
+
+    /**
      * Runs [request] on [Dispatchers.IO] inside a job launched in the provided [scope]
      *
      * @param [tag] an identifier to fetch a [Job] reference for cancellations

@@ -4,7 +4,16 @@ import com.jaltatia.filelistplaybackimpl.bean.GetHighlightListReq
 import com.jaltatia.tpnetworkutil.TPNetworkContext
 
 /**
- * Sends the request through the cloud service named "service.bizCloud", authorised with the given
- * token.
+ * Asks the cloud service at serverPath for one page of highlight events; the share detail travels
+ * as the request's biz token, as in the other highlight list requests.
  */
-internal suspend fun highlightRequestCoroutine(url: String, method: String, highlightListReq: GetHighlightListReq, token : String) = TPNetworkContext.submitCloudReqWithSubUrl(url, method, highlightListReq, "service.bizCloud", token = token)
+internal class HighlightRequestCoroutine(
+    private val serverPath: String,
+    private val apiName: String,
+    private val req: GetHighlightListReq,
+    private val eventDetail: String
+) : suspend () -> Pair<Int, String> {
+    override suspend fun invoke(): Pair<Int, String> {
+        return TPNetworkContext.submitCloudReqWithSubUrl(serverPath, apiName, req, "service.bizCloud", false, eventDetail)
+    }
+}
