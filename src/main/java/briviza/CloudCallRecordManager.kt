@@ -63,7 +63,7 @@ object CloudCallRecordManager : CloudRingHistoryRequester {
             // but still reaches the paging check below.
             val response = TPGson.fromJson(result, CloudCallRecordListResponse::class.java)
             if (response != null) {
-                val eventList = response.getEventList()
+                val eventList = response.eventList
                 if (eventList != null) {
                     for (callRecordRespBean in eventList) {
                         callRecords.add(callRecordRespBean.toCallRecordBean())
@@ -74,13 +74,13 @@ object CloudCallRecordManager : CloudRingHistoryRequester {
             // and would throw if it is not numeric. Each page recurses with the returned timestamp
             // as the new start, so records accumulate across calls until the final page reports
             // the total count.
-            if (response?.getNextTimestamp() != null && response.getNextTimestamp() != "0") {
+            if (response?.nextTimestamp != null && response.nextTimestamp != "0") {
                 // more pages remain: request the next one
                 fetchHistoryPages(
                         scope,
                         devID,
                         channelID,
-                        response.getNextTimestamp().toLong(),
+                        response.nextTimestamp.toLong(),
                         endTimestamp,
                         deviceType,
                         contactRecordID,
@@ -102,7 +102,7 @@ object CloudCallRecordManager : CloudRingHistoryRequester {
         channelID: Int,
         startTimestamp: Long,
         endTimestamp: Long,
-        deviceType: String?,
+        deviceType: String,
         tag: String,
         callback: ResponseCallback<String>,
         scope: CoroutineScope?
@@ -130,7 +130,7 @@ object CloudCallRecordManager : CloudRingHistoryRequester {
             MethodTrace.enter(92094)
             val response = TPGson.fromJson(result, CloudCallRecordListResponse::class.java)
             if (response != null) {
-                val eventList = response.getEventList()
+                val eventList = response.eventList
                 if (eventList != null) {
                     for (callRecordRespBean in eventList) {
                         callRecords.add(callRecordRespBean.toCallRecordBean())
@@ -139,12 +139,12 @@ object CloudCallRecordManager : CloudRingHistoryRequester {
             }
             // Same paging rule as fetchHistoryPages but on the v1 path, and the tag is forwarded
             // to every page instead of an empty tag.
-            if (response?.getNextTimestamp() != null && response.getNextTimestamp() != "0") {
+            if (response?.nextTimestamp != null && response.nextTimestamp != "0") {
                 // more pages remain: request the next one
                 cloudReqGetRingHistoryList(
                         devID,
                         channelID,
-                        response.getNextTimestamp().toLong(),
+                        response.nextTimestamp.toLong(),
                         endTimestamp,
                         deviceType,
                         tag,
@@ -220,7 +220,7 @@ object CloudCallRecordManager : CloudRingHistoryRequester {
                 MethodTrace.enter(92081)
                 // Removes every cached record whose timestamp is in the list, so records sharing a
                 // timestamp are all removed; an empty array removes nothing.
-                val isDeleted = timeStamps.contains(callRecord.getTimeStamp())
+                val isDeleted = timeStamps.contains(callRecord.timeStamp)
                 MethodTrace.exit(92081)
                 isDeleted
             }
@@ -247,7 +247,7 @@ object CloudCallRecordManager : CloudRingHistoryRequester {
 
         // Only the contact record ID of the device is used, and it is passed along with the count
         // request.
-        val dev : DeviceForDetail = ServiceLocator.devInfoService.getDeviceForDetail(devID, channelID, 0)
+        val dev : DeviceForDetail? = ServiceLocator.devInfoService.getDeviceForDetailByUid(devID, channelID, 0)
 
         reqJson.put("date", date)
 
@@ -259,7 +259,7 @@ object CloudCallRecordManager : CloudRingHistoryRequester {
                 callback,
                 tag,
                 deviceType,
-                dev.getContactRecordID()
+                dev?.getContactRecordID()
         ) {
             MethodTrace.enter(92091);
             // A missing count field yields 0 through optInt rather than an error.
@@ -291,9 +291,9 @@ object CloudCallRecordManager : CloudRingHistoryRequester {
             // Only the first record with a matching timestamp is updated; if none is cached the
             // cloud change still succeeds and the callback still fires.
             val call = callRecords.firstOrNull { callRecord: CallRecordBean ->
-                callRecord.getTimeStamp() == timestamp
+                callRecord.timeStamp == timestamp
             }
-            call?.let { it.setCallStatus(callStatus) }
+            call?.let { it.callStatus = callStatus }
 
             callback.callback(0, "", "")
             MethodTrace.exit(92097)

@@ -22,6 +22,10 @@ import kotlinx.coroutines.withContext
  */
 object VisitorContext {
 
+    /** The callers reach the object as `VisitorContext.instance`. */
+    @JvmField
+    val instance = this
+
     private val TAG = VisitorContext::class.java.name
 
     /**

@@ -68,7 +68,7 @@ class CallRecordViewModel : BaseUiViewModel() {
         VisitorContext.cancelJobs(listOf("_cloudReqCleanAllRingHistoryList"))
         // With no device set, nothing is sent and no loading or result state changes.
         currentDevice?.also {
-            CloudCallRecordManager.clearAllHistory(it.cloudDeviceId, it.cloudChannelId, "_cloudReqCleanAllRingHistoryList", object : ResponseCallback<String> {
+            CloudCallRecordManager.clearAllHistory(it.getCloudDeviceId(), it.getCloudChannelId(), "_cloudReqCleanAllRingHistoryList", object : ResponseCallback<String> {
                 override fun onRequest() {
                     updateLoadingState("")
                 }
@@ -97,7 +97,7 @@ class CallRecordViewModel : BaseUiViewModel() {
         // never race on the same tag.
         VisitorContext.cancelJobs(listOf("VisitorManager_cloudReqGetRingHistoryList"))
         currentDevice?.also {
-            val icon = shareService.getShareTitle(it.cloudDeviceId, it.cloudChannelId, false)
+            val icon = shareService.getShareTitle(it.getCloudDeviceId(), it.getCloudChannelId(), false)
             val callback = object : ResponseCallback<String> {
                 override fun onRequest() {
                     updateLoadingState("")
@@ -125,9 +125,9 @@ class CallRecordViewModel : BaseUiViewModel() {
             // A refresh goes through fetchHistoryPages bound to viewModelScope; the other path
             // uses the tagged request that onCleared cancels.
             if (isRefresh) {
-                CloudCallRecordManager.fetchHistoryPages(viewModelScope, it.cloudDeviceId, it.cloudChannelId, -1, -1, icon, it.contactRecordID, callback)
+                CloudCallRecordManager.fetchHistoryPages(viewModelScope, it.getCloudDeviceId(), it.getCloudChannelId(), -1, -1, icon, it.getContactRecordID(), callback)
             } else {
-                CloudCallRecordManager.cloudReqGetRingHistoryList(it.cloudDeviceId, it.cloudChannelId, -1, -1, icon, "VisitorManager_cloudReqGetRingHistoryList", callback)
+                CloudCallRecordManager.cloudReqGetRingHistoryList(it.getCloudDeviceId(), it.getCloudChannelId(), -1, -1, icon, "VisitorManager_cloudReqGetRingHistoryList", callback)
             }
         }
     }
@@ -170,18 +170,18 @@ class CallRecordViewModel : BaseUiViewModel() {
      * while the saved flag is still false.
      */
     fun shouldShowMeshCallGuide(context: Context): Boolean =
-            currentDevice?.isSupportMeshCall == true && currentDevice?.isSupportMeshCallTriggerByButton == true
-                    && !((currentDevice?.isSupportVideoCall == true)
+            currentDevice?.isSupportMeshCall() == true && currentDevice?.isSupportMeshCallTriggerByButton() == true
+                    && !((currentDevice?.isSupportVideoCall() == true)
                     || SPUtils.getBoolean(context, "preview_mesh_call_record_show_guide", false))
 
     fun openCallRecordMessage(activity: Activity, callRecordBean: CallRecordBean, position: Int, chn: Int) {
         val messageService = ARouter.getInstance().build("/MessageManager/ServicePath").navigation() as MessageService
         currentDevice?.also {
             messageService.openCallRecord(activity, DeviceBeanForMessageSelect(
-                    it.cloudDeviceId,
-                    it.channelId,
-                    it.deviceID,
-                    it.devID
+                    it.getCloudDeviceId(),
+                    it.getChannelId(),
+                    it.getDeviceID(),
+                    it.getDevID()
             ), callRecordBean, position, chn)
         }
     }
