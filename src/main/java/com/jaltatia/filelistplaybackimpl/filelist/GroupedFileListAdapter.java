@@ -29,7 +29,7 @@ import tracelog.MethodTrace;
  * 带分组表示的播放列表adapter
  */
 
-public abstract class GroupedFileListAdapter<GroupInfo extends BaseGroupInfo<?>> extends BaseRecyclerViewAdapter<RecyclerView.ViewHolder> {
+public abstract class GroupedFileListAdapter<GroupInfo extends BaseGroupInfo<?>> extends BaseRecyclerViewAdapter {
     public boolean showGroupHeaders;
     public boolean groupHeadersShown;
     public FileListBaseViewModel presenter;

@@ -96,14 +96,14 @@ class CallRecordCard @JvmOverloads constructor(
         // Without a device this falls back to an empty id and channel -1, while the fetch below
         // falls back to channel 0.
         val shareTitle = shareService.getShareTitle(
-            device?.cloudDeviceId ?: "",
-            device?.cloudChannelId ?: -1,
+            device?.getCloudDeviceId() ?: "",
+            device?.getCloudChannelId() ?: -1,
             false
         )
         CloudCallRecordManager.fetchHistoryCount(
             getMainScope(),
-            device?.cloudDeviceId ?: "",
-            device?.cloudChannelId ?: 0,
+            device?.getCloudDeviceId() ?: "",
+            device?.getCloudChannelId() ?: 0,
             date,
             shareTitle,
             cancelTag,
@@ -140,7 +140,7 @@ class CallRecordCard @JvmOverloads constructor(
         device = deviceInfoService.getCloudStorageDevice(deviceId, channelId, 0)
         device?.run {
             val tag = HashMap<String?, String?>()
-            tag["devId"] = this.cloudDeviceId
+            tag["devId"] = this.getCloudDeviceId()
             // Tag is set on actionView, so it is skipped if bindFragment has not run or ran in
             // landscape.
             TPViewUtils.setTag(R.id.show_panel_visibility_duration, tag, actionView)
@@ -160,7 +160,7 @@ class CallRecordCard @JvmOverloads constructor(
         } else {
             // The shared-account text needs both the error code and a device shared from others;
             // otherwise the generic failure text is shown.
-            if (device?.isShareFromOthers == true && isSharedAccount) {
+            if (device?.isShareFromOthers() == true && isSharedAccount) {
                 TPViewUtils.setText(
                     messageView,
                     context.getString(R.string.apps_cloud_call_record_has_shared_account)
@@ -174,11 +174,11 @@ class CallRecordCard @JvmOverloads constructor(
         }
     }
 
-    override fun onClick(v: View?) {
+    override fun onClick(v: View) {
         TrackProxy.onViewClicked(v)
         if (v?.id == R.id.apps_call_record_anchor_view)
             // Passes channelId here, whereas the count request uses cloudChannelId.
-            CallRecordListActivity.start(getHostActivity(this), device?.cloudDeviceId ?: "",device?.channelId ?: -1,false)
+            CallRecordListActivity.start(getHostActivity(this), device?.getCloudDeviceId() ?: "",device?.getChannelId() ?: -1,false)
     }
 
     fun getHostActivity(view: View): CommonBaseActivity<*>? {

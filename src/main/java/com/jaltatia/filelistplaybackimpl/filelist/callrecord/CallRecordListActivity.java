@@ -27,7 +27,7 @@ import app.devicehelper.AppRecoveryUtils;
 import app.track2.TrackProxy;
 
 import callrecord.CallRecordViewModel;
-import callrecord.DownloadStatusBean;
+import callrecord.DownloadBean;
 
 import com.jaltatia.filelistplaybackimpl.bean.CallRecordGroupBean;
 import com.jaltatia.phone.system.TPSystemUtils;
@@ -43,7 +43,7 @@ import com.jaltatia.uifoundation.view.TitleBar;
 import com.jaltatia.util.TPTimeUtils;
 import com.jaltatia.util.TPViewUtils;
 
-import notification.NotificationHelper;
+import androidx.core.app.NotificationManagerCompat;
 
 import compat.ResourceLoader;
 
@@ -122,14 +122,14 @@ public class CallRecordListActivity extends BaseVMActivity<CallRecordViewModel, 
     public void observeViewModel() {
         MethodTrace.enter(83924);
         super.observeViewModel();
-        getViewModel().getResultCode().i(this, this::onLoadStateChanged);
-        getViewModel().getDownloadState().i(this, this::onDownloadProgress);
-        getViewModel().getEmptyState().i(this, this::onEmptyStateChanged);
+        getViewModel().getResultCode().observe(this, this::onLoadStateChanged);
+        getViewModel().getDownloadState().observe(this, this::onDownloadProgress);
+        getViewModel().getEmptyState().observe(this, this::onEmptyStateChanged);
         MethodTrace.exit(83924);
     }
 
     @Override
-    public ListPageBinding inflateBinding() {
+    public ListPageBinding createBinding() {
         MethodTrace.enter(83923);
         ListPageBinding vb = ListPageBinding.inflate(getLayoutInflater());
         MethodTrace.exit(83923);
@@ -281,13 +281,13 @@ public class CallRecordListActivity extends BaseVMActivity<CallRecordViewModel, 
                 super.onScrollStateChanged(recyclerView, newState);
                 switch (newState) {
                     case RecyclerView.SCROLL_STATE_IDLE:
-                        adapter.setScrolling(false);
+                        adapter.setUpdatable(true);
                         // 滑动停止后，加载当前帧已滑入item的缩略图
                         bindNewlyVisibleItems();
                         break;
                     case RecyclerView.SCROLL_STATE_DRAGGING:
                     case RecyclerView.SCROLL_STATE_SETTLING:
-                        adapter.setScrolling(true);
+                        adapter.setUpdatable(false);
                         // 无论惯性自滑还是被动滑动，在某阶段可能会滑出当前可见范围，需要抛弃掉已经离开可见范围的item的缩略图加载记录
                         pruneVisiblePositions();
                         break;
@@ -301,7 +301,7 @@ public class CallRecordListActivity extends BaseVMActivity<CallRecordViewModel, 
                 super.onScrolled(recyclerView, dx, dy);
                 // The presenter is refreshed on every scroll step so the header follows the first
                 // visible group.
-                callRecordPresenter.refresh();
+                callRecordPresenter.updateStickyHeader();
                 // 外部滑动后，无论是否滑动停止，都要抛弃掉已经离开可见范围的item的缩略图加载记录
                 pruneVisiblePositions();
                 MethodTrace.exit(83886);
@@ -311,7 +311,7 @@ public class CallRecordListActivity extends BaseVMActivity<CallRecordViewModel, 
     }
 
     @Override
-    public void onRecordDownload(CallRecordBean record) {
+    public void onItemClick(CallRecordBean record) {
         MethodTrace.enter(84000);
         // The index of the last record with the same timestamp is passed on; -1 means no match or
         // no list.
@@ -344,7 +344,7 @@ public class CallRecordListActivity extends BaseVMActivity<CallRecordViewModel, 
         // 加载并清除旧的缩略图
         loadItemThumbnail(vh.itemView, vh, record);
         // 绑定重试按钮
-        vh.retryButton.setOnClickListener((v) ->
+        vh.errorImage.setOnClickListener((v) ->
                 onItemRetryClick(vh, record, v));
         MethodTrace.exit(83957);
     }
@@ -352,7 +352,7 @@ public class CallRecordListActivity extends BaseVMActivity<CallRecordViewModel, 
     public final void loadItemThumbnail(View itemView, CallRecordAdapter.RecordViewHolder vh, CallRecordBean record) {
         MethodTrace.enter(83963);
         // 清除旧的缩略图
-        adapter.clearThumb(vh);
+        adapter.resetImage(vh);
         // 缩略图加载控制
         if (recyclerView.getScrollState() == RecyclerView.SCROLL_STATE_IDLE) {
             // 发起异步请求
@@ -362,10 +362,10 @@ public class CallRecordListActivity extends BaseVMActivity<CallRecordViewModel, 
             // shown at once and no id is stored.
             if (reqId < 0) {
                 // 请求发起失败
-                adapter.showThumbError(vh, -600609);
+                adapter.showLoadFail(vh, -600609);
             } else if (bean.isExistInCache()) {
                 // 已缓存
-                adapter.showThumb(vh, bean.getCachePath());
+                adapter.showLoadSuccess(vh, bean.getCachePath());
             } else {
                 // 暂存请求结果（异步），待下载结果回调监听中使用
                 itemView.setTag(TAG_REQUEST_ID, reqId);
@@ -374,35 +374,35 @@ public class CallRecordListActivity extends BaseVMActivity<CallRecordViewModel, 
         MethodTrace.exit(83963);
     }
 
-    public final void onDownloadProgress(DownloadStatusBean downloadBean) {
+    public final void onDownloadProgress(DownloadBean downloadBean) {
         MethodTrace.enter(84016);
         // Updates without a positive request id cannot match any row, so they are ignored before
         // any views are scanned.
-        if (downloadBean.getReqId() <= 0) {
+        if (downloadBean.getReqID() <= 0) {
             MethodTrace.exit(84016);
             return;
         }
         // Every visible child is scanned because a reused item may still carry the id of an older
         // request; only the child whose stored id equals this update's id is changed, so late
         // updates for recycled rows are dropped.
-        int childCount = layoutManager.o2() - layoutManager.k2() + 1;
+        int childCount = layoutManager.findLastVisibleItemPosition() - layoutManager.findFirstVisibleItemPosition() + 1;
         for (int i = 0; i < childCount; i++) {
             View itemView = recyclerView.getChildAt(i);
             if (itemView != null) {
                 // Rows that never stored a request id read as -1, which a positive request id can
                 // never equal.
                 long tag = itemView.getTag(TAG_REQUEST_ID) != null ? (long) itemView.getTag(TAG_REQUEST_ID) : -1;
-                if (downloadBean.getReqId() == tag) {
+                if (downloadBean.getReqID() == tag) {
                     if (recyclerView.getChildViewHolder(itemView) instanceof CallRecordAdapter.RecordViewHolder) {
                         CallRecordAdapter.RecordViewHolder viewHolder = (CallRecordAdapter.RecordViewHolder) recyclerView.getChildViewHolder(itemView);
                         // Status 5 shows the downloaded file at the given path and status 6 shows
                         // the reported failure; other statuses leave the row as it is.
                         switch (downloadBean.getStatus()) {
                             case 5:
-                                adapter.showThumb(viewHolder, downloadBean.getPath());
+                                adapter.showLoadSuccess(viewHolder, downloadBean.getPath());
                                 break;
                             case 6:
-                                adapter.showThumbError(viewHolder, downloadBean.getFailReason());
+                                adapter.showLoadFail(viewHolder, downloadBean.getFailReason());
                                 break;
                         }
                     }
@@ -524,7 +524,7 @@ public class CallRecordListActivity extends BaseVMActivity<CallRecordViewModel, 
     public final void pruneVisiblePositions() {
         MethodTrace.enter(83949);
         List<Integer> keepPositions = new ArrayList<>();
-        int childCount = layoutManager.o2() - layoutManager.k2() + 1;
+        int childCount = layoutManager.findLastVisibleItemPosition() - layoutManager.findFirstVisibleItemPosition() + 1;
         for (int i = 0; i < childCount; i++) {
             View itemView = recyclerView.getChildAt(i);
             int pos = recyclerView.getChildAdapterPosition(itemView);
@@ -544,7 +544,7 @@ public class CallRecordListActivity extends BaseVMActivity<CallRecordViewModel, 
     public final void bindNewlyVisibleItems() {
         MethodTrace.enter(83956);
         // 新加入当前帧的进行绑定（加载缩略图）
-        int childCount = layoutManager.o2() - layoutManager.k2() + 1;
+        int childCount = layoutManager.findLastVisibleItemPosition() - layoutManager.findFirstVisibleItemPosition() + 1;
         for (int i = 0; i < childCount; i++) {
             View itemView = recyclerView.getChildAt(i);
             int pos = recyclerView.getChildAdapterPosition(itemView);
@@ -574,8 +574,8 @@ public class CallRecordListActivity extends BaseVMActivity<CallRecordViewModel, 
         // The whole data set is marked as changed because the groups are rebuilt in place and
         // their positions may have moved.
         adapter.notifyDataSetChanged();
-        callRecordPresenter.updateGroups(groupedRecords);
-        callRecordPresenter.refresh();
+        callRecordPresenter.setGroups(groupedRecords);
+        callRecordPresenter.updateStickyHeader();
 
         DeviceForCloudStorage device = getViewModel().getCurrentDevice();
         // The clear action is only switched off here. Turning it back on when records return is
@@ -588,9 +588,9 @@ public class CallRecordListActivity extends BaseVMActivity<CallRecordViewModel, 
     }
 
     @Override
-    public void refresh() {
+    public void onGroupToggled() {
         MethodTrace.enter(84001);
-        callRecordPresenter.refresh();
+        callRecordPresenter.updateStickyHeader();
         MethodTrace.exit(84001);
     }
 
@@ -627,7 +627,7 @@ public class CallRecordListActivity extends BaseVMActivity<CallRecordViewModel, 
         MethodTrace.enter(84043);
         // When recovery intercepts creation, super.onCreate is skipped. onDestroy passes the same
         // flag so teardown matches.
-        recoveryIntercepted = AppRecoveryUtils.INSTANCE.interceptCreate(this);
+        recoveryIntercepted = AppRecoveryUtils.INSTANCE.recoverAndFinish(this);
         if (recoveryIntercepted) {
             MethodTrace.exit(84043);
             return;
@@ -639,7 +639,7 @@ public class CallRecordListActivity extends BaseVMActivity<CallRecordViewModel, 
     @Override
     public void onDestroy() {
         MethodTrace.enter(84046);
-        if (AppRecoveryUtils.INSTANCE.interceptDestroy(this, recoveryIntercepted)) {
+        if (AppRecoveryUtils.INSTANCE.restoreActivity(this, recoveryIntercepted)) {
             MethodTrace.exit(84046);
             return;
         }
@@ -654,7 +654,7 @@ public class CallRecordListActivity extends BaseVMActivity<CallRecordViewModel, 
         View banner = notificationBanner;
         if (banner != null) {
             // 通知权限已开启时隐藏提示条
-            banner.setVisibility(NotificationHelper.from(this).areNotificationsEnabled() ? View.GONE : View.VISIBLE);
+            banner.setVisibility(NotificationManagerCompat.from(this).areNotificationsEnabled() ? View.GONE : View.VISIBLE);
         }
         MethodTrace.exit(83928);
     }
