@@ -75,7 +75,7 @@ class PreviewCloudHorizontalRecyclerView : RecyclerView {
             val distance = if (helper != null) {
                 // Subtracts the 32dp padding so the target comes to rest that far in. For example,
                 // at density 3 the padding is 96px, so an offset of 150 gives a distance of 54.
-                helper.d(targetView) - helper.h() - TPScreenUtils.dp2px(32.toFloat(), BaseApplication.appContext)
+                helper.getDecoratedStart(targetView) - helper.startAfterPadding - TPScreenUtils.dp2px(32.toFloat(), BaseApplication.appContext)
             } else {
                 null
             }
@@ -109,22 +109,22 @@ class PreviewCloudHorizontalRecyclerView : RecyclerView {
             MethodTrace.enter(57032)
             val snapView = if (layoutManager is LinearLayoutManager) {
                 if (helper != null) {
-                    val lastItem = layoutManager.l2()
-                    val firstItem = layoutManager.o2()
-                    val firstItemView = layoutManager.N(firstItem)
+                    val lastItem = layoutManager.findLastCompletelyVisibleItemPosition()
+                    val firstItem = layoutManager.findLastVisibleItemPosition()
+                    val firstItemView = layoutManager.findViewByPosition(firstItem)
                     val symmetricalPadding = TPScreenUtils.dp2px(32.toFloat(), BaseApplication.appContext)
                     when {
                         // The first item is the snap view only when it is also the final adapter
-                        // position, lastItem is below it, and its helper.d minus helper.h value is
+                        // position, lastItem is below it, and its decorated start less the start padding is
                         // within the 32dp padding.
-                        firstItem == layoutManager.j0() - 1 && lastItem < firstItem && helper.d(firstItemView) - helper.h() <= symmetricalPadding -> firstItemView
+                        firstItem == layoutManager.itemCount - 1 && lastItem < firstItem && helper.getDecoratedStart(firstItemView) - helper.startAfterPadding <= symmetricalPadding -> firstItemView
                         else -> {
                             // Otherwise, snap back to the first item only if the last recorded
                             // state was SETTLING and lastItem is the final position. A null result
                             // means no snap.
                             val lastState = weakRecyclerViewRef.get()?.let { it.lastScrollState == SCROLL_STATE_SETTLING }
                                     ?: false
-                            if (lastState && lastItem == layoutManager.j0() - 1) firstItemView else null
+                            if (lastState && lastItem == layoutManager.itemCount - 1) firstItemView else null
                         }
                     }
                 } else {
@@ -296,8 +296,8 @@ class PreviewCloudHorizontalRecyclerView : RecyclerView {
                 MethodTrace.enter(56922)
                 super.onScrolled(recyclerView, dx, dy)
                 val linearLayoutManager = layoutManager as? LinearLayoutManager
-                // Fires only while dragging and while l2() equals the last adapter index.
-                if (linearLayoutManager != null && lastScrollState == SCROLL_STATE_DRAGGING && adapter?.let { linearLayoutManager.l2() == it.itemCount - 1 } == true) {
+                // Fires only while dragging and while the last completely visible item is the last adapter index.
+                if (linearLayoutManager != null && lastScrollState == SCROLL_STATE_DRAGGING && adapter?.let { linearLayoutManager.findLastCompletelyVisibleItemPosition() == it.itemCount - 1 } == true) {
                     onScrollStateListener?.run {  }
                 }
                 MethodTrace.exit(56922)
