@@ -46,7 +46,7 @@ object CloudStorageManager {
 
     fun getThresholdConfig(
         scope: CoroutineScope, ospf: String, channel: Int,
-        callback: ResponseCallback<ThresholdConfig>
+        callback: ResponseCallback<ThresholdConfig?>
     ) {
         MethodTrace.enter(91280)
         callback.onRequest()
@@ -155,14 +155,14 @@ object CloudStorageManager {
 
     fun getCloudStorageRule(
         coroutineScope: CoroutineScope, deviceID: String, channel: Int,
-        loadCallback: ResponseCallback<CloudStorageRuleInfoBean>
+        loadCallback: ResponseCallback<CloudStorageRuleInfoBean?>
     ) {
         MethodTrace.enter(91278)
         loadCallback.onRequest()
         val req = CloudStorageRuleGet(CommonGetBean(listOf("video_storage_rule")))
         coroutineScope.launch(Dispatchers.IO) {
             MethodTrace.enter(91230)
-            val rsp = TPDeviceInfoStorageContext.submitDeviceRequest(
+            val rsp = TPDeviceInfoStorageContext.sendRequest(
                 deviceID, channel, 0, req
             )
             // The body is parsed whatever rsp.error holds, so rule may be null when the request
