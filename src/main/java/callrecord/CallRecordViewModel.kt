@@ -70,19 +70,19 @@ class CallRecordViewModel : BaseUiViewModel() {
         currentDevice?.also {
             CloudCallRecordManager.clearAllHistory(it.getCloudDeviceId(), it.getCloudChannelId(), "_cloudReqCleanAllRingHistoryList", object : ResponseCallback<String> {
                 override fun onRequest() {
-                    updateLoadingState("")
+                    updateBaseUIState("")
                 }
 
                 override fun callback(errorCode: Int, res: String, error: String) {
                     // Loading is ended before the outcome is shown, on success and failure alike.
-                    updateLoadingState(data = true)
+                    updateBaseUIState(dismissLoading = true)
                     if (errorCode == 0) {
                         // Result code 1 marks a finished clear; 0 is used for a finished history
                         // load.
                         resultCodeData.value = 1
-                        updateLoadingState(text = BaseApplication.instance.getString(StringRes.clear_success))
+                        updateBaseUIState(toastMessage = BaseApplication.instance.getString(StringRes.clear_success))
                     } else {
-                        updateLoadingState(text = TPNetworkContext.getErrorMessage(errorCode))
+                        updateBaseUIState(toastMessage = TPNetworkContext.getErrorMessage(errorCode))
                     }
                 }
             })
@@ -100,12 +100,12 @@ class CallRecordViewModel : BaseUiViewModel() {
             val icon = shareService.getShareTitle(it.getCloudDeviceId(), it.getCloudChannelId(), false)
             val callback = object : ResponseCallback<String> {
                 override fun onRequest() {
-                    updateLoadingState("")
+                    updateBaseUIState("")
                     emptyStateData.value = false
                 }
 
                 override fun callback(errorCode: Int, res: String, error: String) {
-                    updateLoadingState(data = true)
+                    updateBaseUIState(dismissLoading = true)
                     // -82423 is treated as an empty history rather than an error, so no error text
                     // is shown.
                     when (errorCode) {
@@ -116,7 +116,7 @@ class CallRecordViewModel : BaseUiViewModel() {
                             resultCodeData.value = 0
                         }
                         else -> {
-                            updateLoadingState(text = TPNetworkContext.getErrorMessage(errorCode))
+                            updateBaseUIState(toastMessage = TPNetworkContext.getErrorMessage(errorCode))
                         }
                     }
                 }

@@ -14,6 +14,9 @@ import kotlinx.coroutines.withContext
 import org.json.JSONException
 
 object RequestExecutor {
+    /** The callers reach the object as `RequestExecutor.instance`. */
+    @JvmField
+    val instance = this
 
     private val TAG = RequestExecutor::class.java.simpleName
     val jobsByTag = mutableMapOf<String, ArrayList<Pair<String, Job>>>()

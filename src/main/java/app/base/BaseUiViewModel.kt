@@ -46,19 +46,6 @@ open class BaseUiViewModel : ViewModel() {
         MethodTrace.exit(84712)
     }
 
-    /**
-     * The loading state in the callers' words: a loading message shows the loading, data = true
-     * dismisses it, and text is shown as a toast.
-     */
-    fun updateLoadingState(
-        loadingMessage: String? = null,
-        data: Boolean = false,
-        text: String? = null,
-        toastIcon: Int? = null
-    ) {
-        updateBaseUIState(loadingMessage, data, text, toastIcon)
-    }
-
     override fun onCleared() {
         MethodTrace.enter(84711)
         cleared = true

@@ -17,13 +17,13 @@ import com.jaltatia.tpfilelistplaybackexport.router.DeviceInfoServiceForCloudSto
 import com.jaltatia.tplibcomm.bean.FollowedPersonBean
 import com.jaltatia.tpnetworkutil.TPNetworkContext
 import com.jaltatia.tpserviceexportmodule.bean.CloudStorageServiceInfo
-import k2.ARouter
+import com.alibaba.android.arouter.launcher.ARouter
 import briviza.DevRequestCallback
 import briviza.FaceVisitorCloudManager
 
 abstract class BaseFaceListViewModel : BaseUiViewModel() {
-    val deviceInfoService = ARouter.d().b("/DevInfoManager/DevInfoForCloudStorage").navigation() as DeviceInfoServiceForCloudStorage
-    val deviceSettingService = ARouter.d().b("/DeviceSetting/DeviceSettingService").navigation() as DeviceSettingService
+    val deviceInfoService = ARouter.getInstance().build("/DevInfoManager/DevInfoForCloudStorage").navigation() as DeviceInfoServiceForCloudStorage
+    val deviceSettingService = ARouter.getInstance().build("/DeviceSetting/DeviceSettingService").navigation() as DeviceSettingService
     /**
      * Lazy, so searchKey, channelId and subChannelId must be set before device is first read, or
      * it resolves with the defaults "" and -1.
@@ -74,7 +74,7 @@ abstract class BaseFaceListViewModel : BaseUiViewModel() {
         get() = 5
 
     protected val deviceId2: Long
-        get() = device.deviceId
+        get() = device.getDeviceId()
 
     /**
      * Posted values: -1 loading, 0 loaded, 1 add request done, -2 failed, 4 for error -82423.
@@ -139,7 +139,7 @@ abstract class BaseFaceListViewModel : BaseUiViewModel() {
     }
 
     protected fun isOthersDevice(): Boolean {
-        return device.isOthers
+        return device.isOthers()
     }
 
     open fun openAddFromHistory(activity: Activity, requestCode: Int) {
@@ -171,34 +171,34 @@ abstract class BaseFaceListViewModel : BaseUiViewModel() {
             val callback: DevRequestCallback = object : DevRequestCallback {
 
                 override fun onRequest() {
-                    showLoadingStatus(loadingText = "")
+                    updateBaseUIState(loadingMessage = "")
                 }
 
                 override fun onError(response: DevResponse) {
                     // An error code of 0 still counts as success here, which is why state 1 is
                     // posted in the else branch.
                     if (response.error != 0) {
-                        showLoadingStatus(
+                        updateBaseUIState(
                             dismissLoading = true,
-                            toastText = TPNetworkContext.getErrorMessage(response.error)
+                            toastMessage = TPNetworkContext.getErrorMessage(response.error)
                         )
                     } else {
-                        showLoadingStatus(dismissLoading = true)
-                        loadState.p(1)
+                        updateBaseUIState(dismissLoading = true)
+                        loadState.postValue(1)
                     }
                 }
             }
 
             // Capture-capable devices switch face capture itself; others switch visitor
             // notification instead.
-            if (device.isSupportFaceCapture) {
+            if (device.isSupportFaceCapture()) {
                 FaceVisitorCloudManager.setFaceCaptureEnabled(
-                    device.devId, channelId,
+                    device.getDevId(), channelId,
                     subChannelId, isEnabled, null, TAG, callback
                 )
             } else {
                 FaceVisitorCloudManager.requestVisitorNotify(
-                    device.devId, channelId, subChannelId,
+                    device.getDevId(), channelId, subChannelId,
                     isFromChannel, isEnabled, TAG, callback
                 )
             }

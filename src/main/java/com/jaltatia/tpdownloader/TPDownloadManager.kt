@@ -11,6 +11,10 @@ import com.alibaba.android.arouter.launcher.ARouter
 import kotlin.jvm.internal.Ref
 
 object TPDownloadManager {
+    /** The callers reach the object as `TPDownloadManager.instance`. */
+    @JvmField
+    val instance = this
+
     private val TAG = TPDownloadManager::class.java.simpleName as String
     private var dbHandle: Long = 0L
     private var cacheFilePath: String = ""

@@ -137,7 +137,7 @@ public class FaceListAddFromHistoryActivity extends CommonBaseActivity {
         for (FollowedPersonBean followedPersonBean : mFollowedPersonList) {
             followedPersonBean.setChecked(false);
         }
-        // Both request tags were registered in initView3, so any pending family or visitor submit
+        // Both request tags were registered in initView, so any pending family or visitor submit
         // is cancelled along with this screen.
         VisitorContext.INSTANCE.cancelJobs(getPendingPermissions());
         TPDownloadManager.INSTANCE.cancelHttpRequests(mDownloadReqIDSet);
@@ -145,7 +145,7 @@ public class FaceListAddFromHistoryActivity extends CommonBaseActivity {
     }
 
     @Override
-    public void initView3() {
+    public void initView() {
         // These tags are what onDestroy later cancels, so a new request tag must be added here
         // too.
         getPendingPermissions().add(faceVisitorDevRequestTag);
