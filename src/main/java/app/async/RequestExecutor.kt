@@ -14,6 +14,9 @@ import kotlinx.coroutines.withContext
 import org.json.JSONException
 
 object RequestExecutor {
+    /** The callers reach the object as `RequestExecutor.instance`. */
+    @JvmField
+    val instance = this
 
     private val TAG = RequestExecutor::class.java.simpleName
     val jobsByTag = mutableMapOf<String, ArrayList<Pair<String, Job>>>()
@@ -60,6 +63,18 @@ object RequestExecutor {
             onException = onException,
             onFinally = onFinally
         )
+    }
+
+    /**
+     * Runs [request] like [executeSingleRequestWithScope], in [scope] (the main thread when none is
+     * given), and hands a non-null result to [callback].
+     */
+    fun <T> executeRequest(
+        scope: CoroutineScope = CoroutineScope(Dispatchers.Main),
+        request: suspend () -> T?,
+        callback: (T) -> Unit
+    ): Job {
+        return executeSingleRequestWithScope(scope = scope, request = request, onSuccess = callback)
     }
 
     /**
