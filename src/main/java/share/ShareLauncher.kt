@@ -1,3 +1,5 @@
+@file:JvmName("ShareLauncher")
+
 package share
 
 import android.app.Activity

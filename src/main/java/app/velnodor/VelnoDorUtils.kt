@@ -299,3 +299,13 @@ fun isLimitedPackageId(packageId: Int): Boolean
  * which asks the same of the device's card in use.
  */
 fun checkFlowCardLastCard(flowCardInfo: FlowCardInfoBean) = flowCardInfo.isPortraitOrientation()
+
+/** A flow card is known for the device: the cloud answered one with its card number. */
+fun FlowCardInfoBean?.hasFlowCard() = this != null && iccID.isNotEmpty()
+
+/** The card is there but its service is not allowed, so nothing may run over it. */
+fun FlowCardInfoBean?.isFlowCardDisabled(hasPlan: Boolean) = this != null && !isServiceAllowed(hasPlan)
+
+/** The card's service is allowed, but no active package or bag has flow left. */
+fun FlowCardInfoBean?.isVelnoDorUsedUp(hasPlan: Boolean) = this != null && isServiceAllowed(hasPlan) &&
+        (packageList + bagList).none { it.isActivePackage() && it.remainFlowSize > 0 }

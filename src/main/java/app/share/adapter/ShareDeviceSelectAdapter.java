@@ -43,7 +43,7 @@ import java.util.Set;
 /**
  * Description: 用于分享设备或通道选择的RecyclerView.Adapter
  */
-public abstract class ShareDeviceSelectAdapter extends CheckableExpandableRecyclerViewAdapter<DeviceForShare, ChannelForShare>
+public abstract class ShareDeviceSelectAdapter extends CheckableExpandableRecyclerViewAdapter<DeviceForShare, ChannelForShare, ShareDeviceSelectAdapter.ShareGroupViewHolder, ShareDeviceSelectAdapter.ShareChildViewHolder>
         implements CheckableExpandableRecyclerViewAdapter.CheckStatusChangeListener<DeviceForShare, ChannelForShare> {
     public final boolean readOnly;
     public final boolean batchShare;

@@ -240,6 +240,12 @@ interface ServiceService : IProvider {
      */
     fun getFlowCardInfo(deviceID: String): FlowCardInfoBean?
 
+    /**
+     * Asks the cloud for the flow cards of one device; [complete] gets the error code (0 on
+     * success) and the cards, which getFlowCardInfo answers afterwards.
+     */
+    fun requestFlowCardInfo(coroutineScope: CoroutineScope, cloudDeviceID: String, complete: ((errorCode: Int, infoList: ArrayList<FlowCardInfoBean>) -> Unit)?)
+
     fun findFlowCardInfo(flowCardList: ArrayList<FlowCardInfoBean>,devID : String): FlowCardInfoBean?
 
     fun getFlowCardRemainStatus(flowCardInfo: FlowCardInfoBean): FlowCardRemainStatusBean?

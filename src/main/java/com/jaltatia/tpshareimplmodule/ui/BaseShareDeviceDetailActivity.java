@@ -448,7 +448,7 @@ public abstract class BaseShareDeviceDetailActivity extends CommonBaseActivity<C
                 dialog.dismiss();
                 // Button 2 is the destructive delete. Button 1 only closes the dialog.
                 if (id == 2) {
-                    ShareManagerImpl.Companion.getInstance().deleteDeviceShare(true, BaseShareDeviceDetailActivity.this.deviceBean.getCloudDeviceID(), BaseShareDeviceDetailActivity.this.deviceBean.getChannelID(), new ShareReqCallback() {
+                    ShareManagerImpl.Companion.getInstance().shareReqCancelShareInfoByDeviceChannel(true, BaseShareDeviceDetailActivity.this.deviceBean.getCloudDeviceID(), BaseShareDeviceDetailActivity.this.deviceBean.getChannelID(), new ShareReqCallback() {
                         @Override
                         public void onLoading() {
                             MethodTrace.enter(17291);
@@ -485,7 +485,7 @@ public abstract class BaseShareDeviceDetailActivity extends CommonBaseActivity<C
                 dialog.dismiss();
                 // The null guard skips the request rather than sending an empty array.
                 if (id == 2 && shareInfoBean != null) {
-                    ShareManagerImpl.Companion.getInstance().deleteShareInfos(true, new ShareInfoDeviceBean[]{shareInfoBean}, new ShareReqCallback() {
+                    ShareManagerImpl.Companion.getInstance().shareReqCancelDeviceShareInfo(true, new ShareInfoDeviceBean[]{shareInfoBean}, new ShareReqCallback() {
                         @Override
                         public void onLoading() {
                             MethodTrace.enter(17261);

@@ -286,7 +286,7 @@ public abstract class BaseShareSelectDeviceActivity
             // channel is dereferenced without a null check, so every caller must pass a real
             // channel, never the device-level null. In share mode, channels already shared with
             // these contacts are skipped.
-            if (!ShareManagerImpl.Companion.getInstance().isDeviceShared(device, channel.getChannelID(),
+            if (!ShareManagerImpl.Companion.getInstance().isDeviceExceedShareUserLimit(device, channel.getChannelID(),
                     contacts, entryType)) {
                 result.add(new CheckableExpandableRecyclerViewAdapter.CheckedItem<>(device, channel));
             }

@@ -815,7 +815,7 @@ public class ShareSettingSocialShareActivity extends CommonBaseActivity implemen
                 } else {
                     // The platform code string must match the names the share manager uses for
                     // each platform.
-                    String shareId = ShareManagerImpl.Companion.getInstance().getPlatformShareId(shareInfo.getShareInfoID(),
+                    String shareId = ShareManagerImpl.Companion.getInstance().generateSocialShareUrl(shareInfo.getShareInfoID(),
                             getPlatformCode(ShareSettingSocialShareActivity.this.platform));
                     // Without a platform share ID nothing is sent to the platform, and the page
                     // stays as it is.
