@@ -147,7 +147,7 @@ public class ChannelShareAdapter extends ShareDeviceSelectAdapter {
         } else {
             holder.permissionText.setVisibility(View.GONE);
         }
-        holder.channelCover.setChannel(channel);
+        holder.channelCover.refreshServiceIcon(channel);
 
         CheckableExpandableRecyclerViewAdapter.CheckedItem<DeviceForShare, ChannelForShare> item = new CheckableExpandableRecyclerViewAdapter.CheckedItem<>(groupItem, channel);
         // Cached per (device, channel) key. NVR batch children build their bean from the batch
@@ -214,7 +214,7 @@ public class ChannelShareAdapter extends ShareDeviceSelectAdapter {
             }
         });
 
-        holder.periodText.setText(shareDeviceBean.getPermissionsString());
+        holder.periodValueText.setText(shareDeviceBean.getPermissionsString());
 
         holder.periodLayout.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -290,7 +290,7 @@ public class ChannelShareAdapter extends ShareDeviceSelectAdapter {
             holder.countText.setVisibility(View.GONE);
         }
 
-        holder.deviceCover.setDevice(groupItem, groupItem.isDoorbellDualDevice());
+        holder.deviceCover.refreshServiceIcon(groupItem, groupItem.isDoorbellDualDevice());
 
         // Expandable groups show only the fold icon. Bean, status and click handling are bound
         // only for groups without children.

@@ -95,10 +95,11 @@ public abstract class ShareDeviceSelectAdapter extends CheckableExpandableRecycl
         if (!initialCheckEnabled || isNvrBatchShare) {
             addCheckedItems(checkedItems);
         }
-        setListener(new BaseExpandableRecyclerViewAdapter.ExpandableRecyclerViewOnClickListener<DeviceForShare, ChannelForShare>() {
+        setListener(new BaseExpandableRecyclerViewAdapter.ExpandableRecyclerViewOnClickListener() {
             @Override
-            public void onChildClicked(DeviceForShare group, int childIndex) {
+            public void onChildClicked(ListNodeInterface.GroupNode groupNode, int childIndex) {
                 MethodTrace.enter(27381);
+                DeviceForShare group = (DeviceForShare) groupNode;
                 if (clickListener != null) {
                     clickListener.onChannelClicked(group, (ChannelForShare) group.getChannel(childIndex));
                 }
@@ -106,8 +107,9 @@ public abstract class ShareDeviceSelectAdapter extends CheckableExpandableRecycl
             }
 
             @Override
-            public void onGroupClicked(DeviceForShare group) {
+            public void onGroupClicked(ListNodeInterface.GroupNode groupNode) {
                 MethodTrace.enter(27369);
+                DeviceForShare group = (DeviceForShare) groupNode;
                 if (clickListener != null) {
                     clickListener.onChannelClicked(group, null);
                 }
@@ -115,18 +117,18 @@ public abstract class ShareDeviceSelectAdapter extends CheckableExpandableRecycl
             }
 
             @Override
-            public boolean onGroupLongClicked(DeviceForShare device) {
+            public boolean onGroupLongClicked(ListNodeInterface.GroupNode device) {
                 // ignore
                 return false;
             }
 
             @Override
-            public void onGroupExpandStatusChange(DeviceForShare device, boolean isExpand) {
+            public void onGroupExpandStatusChange(ListNodeInterface.GroupNode device, boolean isExpand) {
                 // do nothing
             }
 
             @Override
-            public boolean onInterceptGroupExpandEvent(DeviceForShare device, boolean toExpand) {
+            public boolean onInterceptGroupExpandEvent(ListNodeInterface.GroupNode device, boolean toExpand) {
                 // do nothing
                 return false;
             }
@@ -686,7 +688,7 @@ public abstract class ShareDeviceSelectAdapter extends CheckableExpandableRecycl
         }
 
         @Override
-        public void onFoldUnfold(boolean isExpand, RecyclerView.g_2 holder, ListNodeInterface.GroupNode groupNode) {
+        public void onFoldUnfold(boolean isExpand, RecyclerView.ViewHolder holder, ListNodeInterface.GroupNode groupNode) {
             MethodTrace.enter(27506);
             super.onFoldUnfold(isExpand, holder, device);
             if (groupNode instanceof DeviceForShare) {

@@ -225,7 +225,7 @@ public class StickyHeader {
      */
     public void updateStickyHeader(Context context, final ShareDeviceSelectAdapter adapter, LinearLayoutManager layoutManager) {
         MethodTrace.enter(28012);
-        int position = layoutManager.k2();
+        int position = layoutManager.findFirstVisibleItemPosition();
         int group = adapter.getGroupPosition(position);
         // No groups, or a position outside any group (negative index), hides the header.
         if (groups.isEmpty() || group < 0) {
@@ -236,7 +236,7 @@ public class StickyHeader {
         DeviceForShare g = groups.get(group);
         bindHeader(context, adapter, g);
 
-        int firstCompletelyPosition = layoutManager.o2();
+        int firstCompletelyPosition = layoutManager.findFirstCompletelyVisibleItemPosition();
         // Top row fully visible, or the next row is in the same group: nothing to push against, so
         // no offset.
         if (firstCompletelyPosition == position) {
@@ -245,7 +245,7 @@ public class StickyHeader {
             container.setTranslationY(0.0f);
         } else {
             // Push the header up as the next group's item approaches it
-            View firstChild = layoutManager.N(position + 1);
+            View firstChild = layoutManager.findViewByPosition(position + 1);
             if (firstChild != null) {
                 // Example: next row top 40, header height 48, offset 8 gives -16. Math.min keeps
                 // the value at or below 0, so the header only moves up.

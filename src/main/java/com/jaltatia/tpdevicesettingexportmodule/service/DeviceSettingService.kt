@@ -2,6 +2,7 @@ package com.jaltatia.tpdevicesettingexportmodule.service
 
 import android.app.Activity
 import android.os.Bundle
+import com.jaltatia.tplibcomm.app.BaseApplication
 
 import androidx.fragment.app.Fragment
 
@@ -128,6 +129,26 @@ interface DeviceSettingService : IProvider {
     )
 
     fun closeSettingActivity(activity: Activity)
+
+    /**
+     * Back to the device setting page that opened the screens above it: every screen above the
+     * newest setting module page closes, [activity] with them. With no setting page open, only
+     * [activity] closes.
+     */
+    fun returnToSetting(activity: Activity) {
+        val stack = BaseApplication.instance.activityStack
+        val settingIndex = stack.indexOfLast {
+            it !== activity && it.javaClass.name.startsWith("com.jaltatia.tpdevicesettingimplmodule.")
+        }
+        if (settingIndex < 0) {
+            activity.finish()
+            return
+        }
+        stack.drop(settingIndex + 1).forEach { it.finish() }
+    }
+
+    /** The share flow started from a device setting page ends there: that page comes back to the front. */
+    fun openDeviceSettings(activity: Activity) = returnToSetting(activity)
 
     fun dismissSettingDialog(activity: Activity)
 

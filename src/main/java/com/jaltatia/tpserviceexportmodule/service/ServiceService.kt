@@ -5,6 +5,8 @@ import android.content.Context
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
 import com.alibaba.android.arouter.facade.template.IProvider
+import com.alibaba.android.arouter.launcher.ARouter
+import com.jaltatia.tpfilelistplaybackexport.router.DeviceInfoServiceForCloudStorage
 import com.jaltatia.tplibcomm.bean.AIAnalysisGrayBoxConfig
 import com.jaltatia.tplibcomm.bean.CloudDetInfoBean
 import com.jaltatia.tplibcomm.bean.CloudShopPageConfig
@@ -245,6 +247,14 @@ interface ServiceService : IProvider {
      * success) and the cards, which getFlowCardInfo answers afterwards.
      */
     fun requestFlowCardInfo(coroutineScope: CoroutineScope, cloudDeviceID: String, complete: ((errorCode: Int, infoList: ArrayList<FlowCardInfoBean>) -> Unit)?)
+
+    /**
+     * The name one channel of a device shows ("<device alias> <channel alias>"), from the cloud
+     * storage view of that channel.
+     */
+    fun getChannelDeviceName(cloudDeviceID: String, channelID: Int, listType: Int): String =
+        (ARouter.getInstance().build("/DevInfoManager/DevInfoForCloudStorage").navigation() as DeviceInfoServiceForCloudStorage)
+            .getCloudStorageDevice(cloudDeviceID, channelID, listType).getChannelName()
 
     fun findFlowCardInfo(flowCardList: ArrayList<FlowCardInfoBean>,devID : String): FlowCardInfoBean?
 

@@ -422,7 +422,7 @@ public abstract class BaseShareDeviceDetailActivity extends CommonBaseActivity<C
      */
     @Override
     public void onBackPressed() {
-        DeviceForCover deviceForCover = ServiceLocator.INSTANCE.getDeviceListService().getDeviceForCover(this.deviceBean.getCloudDeviceID());
+        DeviceForCover deviceForCover = ServiceLocator.INSTANCE.getDevInfoShareService().getDeviceForCover(this.deviceBean.getCloudDeviceID(), 0, -1);
         boolean isChannel = deviceForCover != null && deviceForCover.isNVR() && this.deviceBean.getChannelID() != -1;
         if (isChannel && this.entryType == ShareEntryType.SHARE_NVR_SETTING) {
             ServiceLocator.INSTANCE.getDeviceSettingService().returnToSetting(this);

@@ -80,6 +80,8 @@ public abstract class BaseShareSelectDeviceActivity
     public boolean shareType;
     public boolean isAddDevice;
     public boolean isOwner;
+    /** One device given by the intent, not a multi-linkage share: only that device is offered. */
+    public boolean isSingleDevice;
     public LinearLayoutManager layoutManager;
 
     public CheckableExpandableRecyclerViewAdapter.CheckedItem<DeviceForShare, ChannelForShare> clickedItem;
@@ -99,6 +101,7 @@ public abstract class BaseShareSelectDeviceActivity
         commonDevice = getIntent().getParcelableExtra("share_common_device_bean");
         isMultiLinkageShare = getIntent().getBooleanExtra(
                 "is_multi_linkage_share", false);
+        isSingleDevice = commonDevice != null && !isMultiLinkageShare;
 
         // devices must be loaded before the contact loop below, because findCheckedItem searches
         // this list and returns null while it is null. Entries that cannot be matched are silently
@@ -152,7 +155,7 @@ public abstract class BaseShareSelectDeviceActivity
         // list at this point.
         if (devices != null && contacts != null) {
             final BaseShareSelectDeviceActivity self = this;
-            ShareManagerImpl.Companion.getInstance().shareDevicesWithContacts(
+            ShareManagerImpl.Companion.getInstance().getNeedUpdateDeviceList(
                     getCoroutineScope(), devices, contacts, entryType,
                     items -> self.addLoadedItems(items));
         }
@@ -888,7 +891,7 @@ public abstract class BaseShareSelectDeviceActivity
             return;
         }
         final BaseShareSelectDeviceActivity self = this;
-        ShareManagerImpl.Companion.getInstance().shareDevicesWithContacts(
+        ShareManagerImpl.Companion.getInstance().getNeedUpdateDeviceList(
                 getCoroutineScope(), devices, contacts, entryType,
                 items -> self.updateLoadedItems(items));
     }

@@ -206,7 +206,7 @@ public class ShareMainActivity extends CommonBaseActivity {
                 public void onClick(View view) {
                     MethodTrace.enter(21454);
                     TrackProxy.instance.onViewClicked(view);
-                    ServiceLocator.INSTANCE.getServiceService().navigateToSetting(ShareMainActivity.this, 3);
+                    ServiceLocator.INSTANCE.getServiceService().openCalreRioPage(ShareMainActivity.this, 3);
                     MethodTrace.exit(21454);
                 }
             }).updateRightTextSize(15);

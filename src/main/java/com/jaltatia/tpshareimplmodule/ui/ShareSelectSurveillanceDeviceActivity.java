@@ -100,7 +100,7 @@ public class ShareSelectSurveillanceDeviceActivity extends BaseShareSelectDevice
             // check completes. Without an NVR, no check runs.
             if (hasNvr) {
                 showLoading(null);
-                ShareManagerImpl.Companion.getInstance().runAfterShareDevicesCheck(getCoroutineScope(), devices, new Function0<Unit>() {
+                ShareManagerImpl.Companion.getInstance().initNvrBatchShareChild(getCoroutineScope(), devices, new Function0<Unit>() {
                     @Override
                     public Unit invoke() {
                         MethodTrace.i(24063);
@@ -267,7 +267,7 @@ public class ShareSelectSurveillanceDeviceActivity extends BaseShareSelectDevice
         if (entryType == ShareEntryType.SHARE_DEVICE_SETTING_CANCEL_SHARE) {
             rightTextResId = isOwner ? ShareStrings.cancelShareOwner :
                     ShareStrings.cancelShareGuest;
-            DeviceForCover mainDevice = ServiceLocator.INSTANCE.getDeviceListService().getDeviceByCloudId(commonDevice.getCloudDeviceID());
+            DeviceForCover mainDevice = ServiceLocator.INSTANCE.getDevInfoShareService().getDeviceForCover(commonDevice.getCloudDeviceID(), 0, -1);
             if (commonDevice.isSupportMultiSensor() || (mainDevice != null && mainDevice.isNVR())) {
                 centerTextResId = ShareStrings.selectChannel;
                 centerTextResId1 = ShareStrings.selectedChannelCount;

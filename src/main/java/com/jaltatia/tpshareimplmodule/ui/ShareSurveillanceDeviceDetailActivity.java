@@ -5,6 +5,8 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
 
 import com.jaltatia.tplibcomm.bean.DeviceForCover;
 import com.jaltatia.tpnetworkutil.TPNetworkContext;
@@ -46,6 +48,11 @@ public class ShareSurveillanceDeviceDetailActivity extends BaseShareDeviceDetail
     public boolean shareFinished = false;
     public boolean pendingShareRefresh = false;
     public boolean shareRequested = false;
+    /** The remaining share count, the disabled shares' count and the divider above it, the social share row's icon. */
+    public TextView remainCountText;
+    public TextView disabledToggleText;
+    public View addDivider;
+    public ImageView socialShareIcon;
 
     static {
         MethodTrace.enter(26731);
@@ -242,6 +249,10 @@ public class ShareSurveillanceDeviceDetailActivity extends BaseShareDeviceDetail
     public void initViews() {
         MethodTrace.enter(26542);
         super.initViews();
+        remainCountText = detailText;
+        disabledToggleText = mainView.findViewById(TextResIds.disabledToggleText);
+        addDivider = mainView.findViewById(TextResIds.topDividerView);
+        socialShareIcon = shareIcon;
         ServiceLocator serviceLocator = ServiceLocator.INSTANCE;
         DeviceForCover deviceForCover = serviceLocator.getDevInfoShareService().getShareDevice(deviceBean.getCloudDeviceID(), 0);
         ServiceService serviceService = serviceLocator.getServiceService();

@@ -68,6 +68,17 @@ public abstract class CheckableExpandableRecyclerViewAdapter<G, C,
         notifyDataSetChanged();
     }
 
+    /** Whether the item is checked: a group checked as a whole, or a child checked under its group. */
+    public boolean isItemSelected(Object item) {
+        for (CheckedItem<G, C> checked : mCheckedSet) {
+            Object held = checked.getChildItem() == null ? checked.getGroupItem() : checked.getChildItem();
+            if (held != null && held.equals(item)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
     public boolean isGroupExpand(int groupIndex) {
         return groupIndex >= 0 && groupIndex < getGroupCount() && isGroupExpanded(getGroupItem(groupIndex));
     }
