@@ -249,8 +249,10 @@ public class ShareSurveillanceDeviceDetailActivity extends BaseShareDeviceDetail
     public void initViews() {
         MethodTrace.enter(26542);
         super.initViews();
+        // The base's rows under this screen's names; the smart home detail shows the disabled
+        // shares' count in subtitleText too.
         remainCountText = detailText;
-        disabledToggleText = mainView.findViewById(TextResIds.disabledToggleText);
+        disabledToggleText = subtitleText;
         addDivider = mainView.findViewById(TextResIds.topDividerView);
         socialShareIcon = shareIcon;
         ServiceLocator serviceLocator = ServiceLocator.INSTANCE;
