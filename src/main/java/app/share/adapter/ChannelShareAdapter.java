@@ -214,7 +214,7 @@ public class ChannelShareAdapter extends ShareDeviceSelectAdapter {
             }
         });
 
-        holder.periodValueText.setText(shareDeviceBean.getPermissionsString());
+        holder.permissionValueText.setText(shareDeviceBean.getPermissionsString());
 
         holder.periodLayout.setOnClickListener(new View.OnClickListener() {
             @Override
