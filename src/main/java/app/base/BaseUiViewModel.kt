@@ -46,6 +46,13 @@ open class BaseUiViewModel : ViewModel() {
         MethodTrace.exit(84712)
     }
 
+    /**
+     * Shows the loading state with this message, or takes it down when isDismiss is true.
+     */
+    fun setLoading(loadingMessage: String? = null, isDismiss: Boolean = false) {
+        updateBaseUIState(loadingMessage, isDismiss)
+    }
+
     override fun onCleared() {
         MethodTrace.enter(84711)
         cleared = true

@@ -152,6 +152,23 @@ interface MessageRepository : TaskNameListener {
     )
 
     /**
+     * Snapshot of one device channel's messages of these types (and these indexes, when given),
+     * kept in slot 0 for getMessageInfoList once callback.onFinish runs.
+     */
+    fun takeMsgSnapshot(
+        scope: l0_2,
+        devId: String,
+        msgTypes: IntArray,
+        subTypes: IntArray,
+        channelId: Int,
+        callback: MessageCallback,
+        msgIndexList: List<Long> = ArrayList()
+    )
+
+    /** The messages of the snapshot in this slot, or null when none was taken. */
+    fun getMessageInfoList(index: Int): List<MessageBean>?
+
+    /**
      * Takes a map of downloaders keyed by string and returns the one used for this device and
      * channel.
      */

@@ -29,6 +29,9 @@ class DevInfoServiceForMsgImpl : DevInfoServiceForMsg {
         }
     }
 
+    override fun getDeviceBeanById(uid: String, channelId: Int, listType: Int): DeviceBean =
+        storageContext.getDeviceBeanByCloudId(uid, channelId, listType)
+
     override fun getDevInfoById(id: Long, listType: Int): DeviceInfo2 {
         MethodTrace.enter(24267)
         // Channel id -1 is passed for lookups that have no channel.

@@ -18,6 +18,7 @@ import com.jaltatia.ipc.bean.UndefinedMsgBean
 import com.jaltatia.log.TPLog
 import com.jaltatia.tpdownloader.MsgResourceDownloadCallback
 import com.jaltatia.tplibcomm.bean.CollectMsgUploadParam
+import com.jaltatia.tpmsgimplmodule.bean.CloudReminderMessageInfo
 import com.jaltatia.tpnetworkutil.bean.ClientInfoBean
 import com.jaltatia.util.TPTimeUtils
 import java.io.IOException
@@ -231,6 +232,44 @@ class MessageManagerProxyImp : MessageRepository {
         messagesByDevice.values.forEach { list ->
             list.removeAll { channelOf(it) == ch && (timeStamp == null || it.time <= timeStamp) }
         }
+    }
+
+    /** The last snapshots, by slot (takeMsgSnapshot fills slot 0). */
+    private val snapshots = ConcurrentHashMap<Int, List<MessageBean>>()
+
+    override fun takeMsgSnapshot(
+        scope: CoroutineScope, devId: String, msgTypes: IntArray, subTypes: IntArray, channelId: Int,
+        callback: MessageCallback, msgIndexList: List<Long>
+    ) {
+        callback.onStart()
+        val channels = if (channelId >= 0) intArrayOf(channelId) else IntArray(0)
+        snapshots[0] = messagesOf(devId, channels).filter {
+            matches(it, msgTypes, subTypes, null) && (msgIndexList.isEmpty() || it.messageIndex in msgIndexList)
+        }
+        callback.onFinish()
+    }
+
+    override fun getMessageInfoList(index: Int): List<MessageBean>? = snapshots[index]
+
+    /**
+     * The cloud reminder records: the kept messages of this device (all devices when null) and
+     * channel (all when null) whose time lies in [startTime, endTime], newest first, one page of
+     * pageSize (pages count from 1). The code is 0: the records are read from what is kept.
+     */
+    fun getCloudReminderRecordList(
+        scope: CoroutineScope, deviceId: String?, channelId: Int?, startTime: Long, endTime: Long,
+        pageSize: Int, page: Int, callback: (Int, ArrayList<CloudReminderMessageInfo>) -> Unit
+    ) {
+        val records = allMessages().filter {
+            (deviceId == null || it.deviceInfo?.cloudDeviceID == deviceId) &&
+                (channelId == null || channelOf(it) == channelId) && it.time in startTime..endTime
+        }.sortedByDescending { it.time }.drop((page - 1) * pageSize).take(pageSize).map {
+            CloudReminderMessageInfo(
+                it.messageIndex, it.time, it.messageType, it.messageSubType ?: IntArray(0),
+                it.deviceInfo?.cloudDeviceID ?: "", channelOf(it)
+            )
+        }
+        callback(0, ArrayList(records))
     }
 
     /** The kept messages are the snapshot: no message server is reached, so it finishes at once. */
