@@ -13,6 +13,10 @@ import kotlinx.coroutines.launch
 import playback.IncludeInfoBinding
 import tracelog.MethodTrace
 
+/** Bridge methods TSBridge_Group_app_surv routes to, static for BridgeRouter's reflective calls. */
+object BridgeDownloadMethod {
+
+@JvmStatic
 fun downloadDeviceAlbumThumb(requestParams: String, completion: (String) -> Unit) {
     MethodTrace.enter(49394)
     val resultMap = HashMap<String, Any>()
@@ -49,6 +53,7 @@ fun downloadDeviceAlbumThumb(requestParams: String, completion: (String) -> Unit
     MethodTrace.exit(49394)
 }
 
+@JvmStatic
 fun downloadDeviceThumb(requestParams: String, completion: (String) -> Unit) {
     MethodTrace.enter(49315)
     val resultMap = HashMap<String, Any>()
@@ -88,6 +93,7 @@ fun downloadDeviceThumb(requestParams: String, completion: (String) -> Unit) {
     MethodTrace.exit(49315)
 }
 
+@JvmStatic
 fun downloadMessageThumb(requestParams: String, completion: (String) -> Unit) {
     MethodTrace.enter(49556)
     val resultMap = HashMap<String, Any>()
@@ -98,7 +104,7 @@ fun downloadMessageThumb(requestParams: String, completion: (String) -> Unit) {
         MethodTrace.exit(49556)
         return
     }
-    val bean = ServiceLocator.getMessageService().getMessageByIndex(messageIndex)
+    val bean = ServiceLocator.getMessageService().getMessageById(messageIndex)
     if (bean == null || bean.deviceInfo == null) {
         resultMap["error_code"] = -601702
         BridgeNativeSystemMethod.callCompletion(completion, toJsonString(resultMap))
@@ -113,7 +119,7 @@ fun downloadMessageThumb(requestParams: String, completion: (String) -> Unit) {
     val picPath = bean.resources?.firstOrNull {
         it.isNotEmpty() && !it.lowercase(Locale.ROOT).endsWith(".ts")
     } ?: ""
-    ServiceLocator.getMessageService().downloadMessageResource(deviceId, channelId, bean, tsPath, picPath) { result, detail, resourceType, _, requestId ->
+    ServiceLocator.getMessageService().startMessageDownload(deviceId, channelId, bean, tsPath, picPath) { result, detail, resourceType, _, requestId ->
         MethodTrace.enter(48879)
         TPDownloadManager.deInitMsgDownload(requestId)
         if (result < 0) {
@@ -129,6 +135,7 @@ fun downloadMessageThumb(requestParams: String, completion: (String) -> Unit) {
     MethodTrace.exit(49556)
 }
 
+@JvmStatic
 fun downloadSDCardEventCover(requestParams: String, completion: (String) -> Unit) {
     MethodTrace.enter(49475)
     val resultMap = HashMap<String, Any>()
@@ -171,6 +178,7 @@ fun downloadSDCardEventCover(requestParams: String, completion: (String) -> Unit
     MethodTrace.exit(49475)
 }
 
+@JvmStatic
 fun reqDownloadCloudThumb(requestParams: String, completion: (String) -> Unit) {
     MethodTrace.enter(49127)
     val resultMap = HashMap<String, Any>()
@@ -211,6 +219,7 @@ fun reqDownloadCloudThumb(requestParams: String, completion: (String) -> Unit) {
     MethodTrace.exit(49127)
 }
 
+@JvmStatic
 fun reqDownloadCloudVoice(requestParams: String, completion: (String) -> Unit) {
     MethodTrace.enter(49344)
     val resultMap = HashMap<String, Any>()
@@ -227,4 +236,5 @@ fun reqDownloadCloudVoice(requestParams: String, completion: (String) -> Unit) {
         MethodTrace.exit(49052)
     }
     MethodTrace.exit(49344)
+}
 }

@@ -26,6 +26,9 @@ import app.resources4.BridgeNativeSystemMethod
 import app.playback.ServiceLocator
 import tracelog.MethodTrace as TrackMethodHook
 
+/** Bridge methods TSBridge_Group_app_surv routes to, static for BridgeRouter's reflective calls. */
+object BridgeUploadMethod {
+
 private const val TAG = "BridgeUploadMethod"
 
 /**
@@ -39,12 +42,14 @@ val scope: CoroutineScope = run {
     ret
 }
 
+@JvmStatic
 fun isOdd(value: Int): Boolean {
     // Kotlin's % keeps the sign of the dividend, so -3 % 2 is -1, and comparing against 0 still
     // flags negative odd numbers.
     return value % 2 != 0
 }
 
+@JvmStatic
 fun saveBitmapAsJpeg(bitmap: Bitmap, imagePath: String): Boolean {
     TrackMethodHook.methodEnter(50826)
     var saved = false
@@ -63,12 +68,14 @@ fun saveBitmapAsJpeg(bitmap: Bitmap, imagePath: String): Boolean {
     return saved
 }
 
+@JvmStatic
 fun roundDownToEven(value: Int): Int {
     // Negative odd values move toward negative infinity, e.g. -3 becomes -4. Zero and other even
     // values come back unchanged.
     return if (isOdd(value)) value - 1 else value
 }
 
+@JvmStatic
 fun getUploadInfoList(params: String, callback: (String) -> Unit) {
     TrackMethodHook.methodEnter(50698)
     val result = hashMapOf<String, Any>()
@@ -84,10 +91,10 @@ fun getUploadInfoList(params: String, callback: (String) -> Unit) {
     scope.launch {
         TrackMethodHook.methodEnter(50342)
         val data = hashMapOf<String, Any>()
-        data["list"] = AudioMaterialUploadCenter.tasks.map {
+        data["list"] = AudioMaterialUploadCenter.copyTasks().map {
             AudioUploadInfo4Web.fromTask(it)
         }
-        data["resultsViewed"] = AudioMaterialUploadCenter.isSettled
+        data["resultsViewed"] = AudioMaterialUploadCenter.isSettled()
         result["error_code"] = 0
         result["result"] = data
         BridgeNativeSystemMethod.callCompletion(callback, toJsonString(result))
@@ -96,6 +103,7 @@ fun getUploadInfoList(params: String, callback: (String) -> Unit) {
     TrackMethodHook.methodExit(50698)
 }
 
+@JvmStatic
 fun markUploadResultsViewed(params: String, callback: (String) -> Unit) {
     TrackMethodHook.methodEnter(50808)
     val result = hashMapOf<String, Any>()
@@ -117,6 +125,7 @@ fun markUploadResultsViewed(params: String, callback: (String) -> Unit) {
     TrackMethodHook.methodExit(50808)
 }
 
+@JvmStatic
 fun removeUploadInfo(params: String, callback: (String) -> Unit) {
     TrackMethodHook.methodEnter(50757)
     val result = hashMapOf<String, Any>()
@@ -155,6 +164,7 @@ fun removeUploadInfo(params: String, callback: (String) -> Unit) {
     TrackMethodHook.methodExit(50757)
 }
 
+@JvmStatic
 fun retryUpload(params: String, callback: (String) -> Unit) {
     TrackMethodHook.methodEnter(50785)
     val result = hashMapOf<String, Any>()
@@ -184,6 +194,7 @@ fun retryUpload(params: String, callback: (String) -> Unit) {
     TrackMethodHook.methodExit(50785)
 }
 
+@JvmStatic
 fun uploadDevicePeopleAlbumThumb(params: String, callback: (String) -> Unit) {
     TrackMethodHook.methodEnter(50688)
     val result = hashMapOf<String, Any>()
@@ -377,4 +388,5 @@ fun uploadDevicePeopleAlbumThumb(params: String, callback: (String) -> Unit) {
         TrackMethodHook.methodExit(50777)
     }
     TrackMethodHook.methodExit(50688)
+}
 }

@@ -3,6 +3,10 @@ package app.bridge
 import com.jaltatia.text.string.toLongSafe
 import tracelog.MethodTrace
 
+/** The web page's number of any JSON form as a Long (BridgeDownloadMethod). */
+object LongConverter {
+
+@JvmStatic
 fun toLong(value: Any?): Long {
     MethodTrace.enter(50765);
 
@@ -24,4 +28,5 @@ fun toLong(value: Any?): Long {
     MethodTrace.exit(50765);
 
     return 0L
+}
 }

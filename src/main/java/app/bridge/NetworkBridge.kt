@@ -15,14 +15,18 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import tracelog.MethodTrace
 
+/** Bridge methods TSBridge_Group_app_surv routes to, static for BridgeRouter's reflective calls. */
+object NetworkBridge {
+
 /**
  * Returns without calling completion when no device ID resolves, so the caller gets no response at
  * all.
  */
+@JvmStatic
 fun handleDeviceRequest(urlParams: HashMap<String, Any?>, body: String, completion: (String) -> Unit) {
     MethodTrace.enter(49980)
     // 设备对象ID
-    val id = (urlParams["id"] as? Long)?.run { DeviceSettingManagerImpl.getDevice(this, urlParams["listType"] as? Int ?: -1).devID } ?: (urlParams["id"] as? String)
+    val id = (urlParams["id"] as? Long)?.run { DeviceSettingManagerImpl.getDeviceSetting(this, urlParams["listType"] as? Int ?: -1).devID } ?: (urlParams["id"] as? String)
     if (id.isNullOrEmpty()) {
         MethodTrace.exit(49980)
         return
@@ -56,6 +60,7 @@ fun handleDeviceRequest(urlParams: HashMap<String, Any?>, body: String, completi
  * Splits at the first "/" keeping the slash on the left, e.g. "v1/user/info" gives "v1/" and
  * "user/info"; returns null when there is no slash.
  */
+@JvmStatic
 fun splitUrlPath(urlPath: String): Pair<String, String>? {
     MethodTrace.enter(50115)
     val i = urlPath.indexOf("/");
@@ -68,6 +73,7 @@ fun splitUrlPath(urlPath: String): Pair<String, String>? {
  * When body carries a non-empty "method", returns it with "params" re-serialised; otherwise
  * returns "" and the body unchanged.
  */
+@JvmStatic
 fun splitMethodAndParams(methodAndParams: String): Pair<String, String> {
     MethodTrace.enter(50145)
     val mp = methodAndParams.parseMap()
@@ -80,6 +86,7 @@ fun splitMethodAndParams(methodAndParams: String): Pair<String, String> {
 /**
  * Returns without calling completion when urlParams has no String "path".
  */
+@JvmStatic
 fun handleCloudRequest(
     urlProviderType: String,
     urlParams: HashMap<String, Any?>,
@@ -220,6 +227,7 @@ fun handleCloudRequest(
     MethodTrace.exit(50087)
 }
 
+@JvmStatic
 fun networkRequest(requestParams: String, completion: (String) -> Unit) {
     MethodTrace.enter(49909)
     val rp = requestParams.parseMapNullable()
@@ -232,4 +240,5 @@ fun networkRequest(requestParams: String, completion: (String) -> Unit) {
     if (urlProviderType != null) when { urlProviderType == VideoListBinding.DEVICE.value -> handleDeviceRequest(urlInfo, body, completion); else -> handleCloudRequest(urlProviderType, urlInfo, body, completion) }
     MethodTrace.exit(49909)
     return
+}
 }

@@ -384,6 +384,21 @@ object TPDeviceInfoStorageContext {
 
     fun updateTime(devID: String, channelID: Int) = devReqUpdateTime(devID, channelID, nativeHandle)
 
+    // The web page's device request (NetworkBridge.handleDeviceRequest): forwarded to the IPC
+    // behind an NVR or a repeater as a proxied request; the cloud cache is the shadow's
+    // value conversion. The native call has no timeout of its own.
+    fun sendDeviceRequest(
+        devID: String,
+        channelID: Int,
+        listType: Int,
+        body: String,
+        forwardIPC: Boolean,
+        forRepeater: Boolean,
+        useCloudCache: Boolean,
+        timeoutMs: Int = -1
+    ): DevResponse = sendRequest(devID, channelID, listType, body, isProxy = forwardIPC || forRepeater,
+        needConvertCnvalue = useCloudCache)
+
     fun <T> sendRequest(
         devID: String,
         channelID: Int,

@@ -442,6 +442,10 @@ object TPFileUtils {
      */
     fun deleteFile(fileName: String) = File(fileName).run { exists() && isFile && delete() }
 
+    // A file handed as a File (the web bridge's album upload): the same quick delete as File.deleteFile.
+    @JvmName("deleteFileAt")
+    fun deleteFile(file: File?) = file.deleteFile()
+
     /**
      * 判断文件是否存在
      */

@@ -3,6 +3,6 @@ package com.jaltatia.tpdownloader
 /**
  * Reports uploadId together with the reqId that asked for it.
  */
-interface GetAlbumFeatureUploadIDCallback {
+fun interface GetAlbumFeatureUploadIDCallback {
     fun onGetID(reqId: Int, uploadId: Int)
 }

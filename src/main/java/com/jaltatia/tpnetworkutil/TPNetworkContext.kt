@@ -1,5 +1,6 @@
 package com.jaltatia.tpnetworkutil
 
+import org.json.JSONObject
 import android.util.Log
 import com.google.gson.GsonBuilder
 import com.google.gson.JsonParseException
@@ -381,6 +382,35 @@ object TPNetworkContext {
                 isFromDeviceSleep,
                 mNativeContextPointer ?: -1)
         }
+    }
+
+    // The web page's cloud request (NetworkBridge.handleCloudRequest): the page's own host, share
+    // id, trustee flag and host check go to the native layer in the extra header; a custom token
+    // replaces the account's.
+    suspend fun submitCloudRequestWithSubUrl(
+        url: String,
+        options: String,
+        data: String,
+        service: String,
+        host: String?,
+        isTrustee: Boolean,
+        shareID: String?,
+        timeoutMs: Int,
+        needCheckRequestHostFused: Boolean,
+        customToken: String?,
+    ): Pair<Int, String> {
+        val header = JSONObject()
+        host?.let { header.put("host", it) }
+        shareID?.let { header.put("shareID", it) }
+        if (isTrustee) header.put("isTrustee", true)
+        if (needCheckRequestHostFused) header.put("needCheckRequestHostFused", true)
+        return submitCloudRequestWithSubUrl(
+            url, options, data, service,
+            bizToken = customToken,
+            needToken = customToken == null,
+            extraHeader = if (header.length() == 0) null else header.toString(),
+            timeOut = timeoutMs
+        )
     }
 
     class LocalDeviceResponseListener(val continuation: CancellableContinuation<Pair<Int, String>>) : OnResponseListener<String> {

@@ -135,3 +135,6 @@ fun Any?.toJsonSafe(): String = toJsonSafe(this)
 @Suppress("UNCHECKED_CAST")
 @JvmName("parseObjectOf")
 fun <T> String?.parseObject(classOfT: Class<T>): T = parseObject(this, classOfT) as T
+
+@JvmName("parseMapListOf")
+internal fun String?.parseMapList(): List<HashMap<String, Any?>> = parseMapList(this)

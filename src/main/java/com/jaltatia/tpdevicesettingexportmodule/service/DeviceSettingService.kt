@@ -539,6 +539,9 @@ interface DeviceSettingService : IProvider {
     fun devReqGetIntCallbackB(scope: CoroutineScope, s: String, method: Int, channelID: Int, callback: SimpleCallback)
 
     fun devGetDeviceForSetting(deviceId: String, requestMethod: Int, i: Int): DeviceForSetting?
+    /** The device of a web page's album upload (BridgeUploadMethod); the implementation's lookup never answers null. */
+    fun getDeviceForSetting(deviceId: String, channelId: Int, listType: Int): DeviceForSetting =
+        checkNotNull(devGetDeviceForSetting(deviceId, channelId, listType))
 
     fun devReqGetIntCallbackC(scope: CoroutineScope,s: String, method: Int, channelID: Int, callback: SimpleCallback)
 
