@@ -30,6 +30,10 @@ import tracelog.MethodTrace
  */
 object DeviceCoverManager {
 
+    // The device of a web page's per-device record key (WebBridge.getSPData): any channel.
+    fun findDeviceSetting(deviceId: String, listType: Int): DeviceForSetting =
+        DeviceSettingManagerImpl.getDeviceSettingByName(deviceId, -1, listType)
+
     fun devReqReloadNVRChannelDeviceModel(device: DeviceForSetting, channelId: Int, chnId: Int, callback: DevResponseCallback) {
         RequestExecutor.executeSingleRequest(request = ReloadNvrChannelBlock(device, channelId, chnId, callback)::invoke)
     }

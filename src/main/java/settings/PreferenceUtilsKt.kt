@@ -75,7 +75,7 @@ fun setCellularRemind(enable: Boolean, threshold: Int) {
     MethodTrace.exit(74902)
 }
 
-fun getPlaybackViewStyle(isCloud: Boolean): String? {
+fun getPlaybackViewStyle(isCloud: Boolean): String {
     MethodTrace.enter(74905)
     val key = if (isCloud) "/PlaybackCloudViewStyle" else "/PlaybackCardViewStyle"
     // Falls back to "both" when nothing is stored. setPlaybackViewStyle writes "both" for null, so

@@ -16,8 +16,8 @@ import com.jaltatia.tplibcomm.ui.activity.base.CommonBaseActivity
 import com.jaltatia.tpurlmanager.TPUrlManager
 import tracelog.MethodTrace
 import account2.AccountManager
-import accountservice.getAccountService
-import aianalysis.AiAnalysisManager
+import app.servicelocator.ServiceProvider.getAccountService
+import com.jaltatia.tpserviceimplmodule.manager.AiAnalysisServiceManagerImpl
 import app.remoteconfig.ConfigManager
 import devicesetting.DeviceCoverManager
 import settings.getPlaybackArrange
@@ -30,9 +30,13 @@ import settings.setPlaybackViewStyle
  */
 typealias WebBridgeResultMap = HashMap<String, Any?>
 
+/** Bridge methods TSBridge_Group_app_surv routes to, static for BridgeRouter's reflective calls. */
+object WebBridge {
+
 /**
  * H5 请求指定的配置信息
  */
+@JvmStatic
 fun getMultiVersionConfig(requestParams: String): String {
     MethodTrace.begin(48993)
     @Suppress("UNCHECKED_CAST")
@@ -60,9 +64,10 @@ private const val SP_KEY_FORMAT_DOORBELL_LOG_SMART_SEARCH_HISTORY = "account%s_d
 /**
  * H5 请求从 SP 文件获取数据
  */
+@JvmStatic
 fun getSPData(requestParams: String): String {
     MethodTrace.begin(48962)
-    val application = BaseApplication.application()
+    val application = BaseApplication.getApplication()
     @Suppress("UNCHECKED_CAST")
     val requestParam = requestParams.parseMap<String, Any?>()
     val type = requestParam["type"] as? String ?: ""
@@ -104,7 +109,7 @@ fun getSPData(requestParams: String): String {
         "deviceIsSupportAiAnalysis" -> {
             val extra = requestParam["extra"] as? HashMap<*, *>
             val deviceId = extra?.get("cloudDeviceID") as? String
-            deviceId?.let { AiAnalysisManager.deviceIsSupportAiAnalysis(it) }
+            deviceId?.let { AiAnalysisServiceManagerImpl.isSupportAiAnalysis(it) }
         }
         "sytaToSettings" -> {
             val viewSetting = getPlaybackViewStyle(true)
@@ -160,6 +165,7 @@ fun getSPData(requestParams: String): String {
  * h5 请求不同的字符串进行校验
  * 通过对应的 h5 传过来的 type 类型进行校验
  */
+@JvmStatic
 fun sanityCheck(requestParams: String): String {
     MethodTrace.begin(48790)
     val resultObject = WebBridgeResultMap()
@@ -193,6 +199,7 @@ fun sanityCheck(requestParams: String): String {
 }
 
 
+@JvmStatic
 fun getAccountSpString(requestParams: HashMap<String, Any?>, application: BaseApplication, spType: String): String {
     MethodTrace.begin(49147)
     val extra = requestParams["extra"] as? HashMap<*, *>
@@ -212,6 +219,7 @@ fun getAccountSpString(requestParams: HashMap<String, Any?>, application: BaseAp
     return ""
 }
 
+@JvmStatic
 fun getSpKeyFormat(spType: String): String {
     MethodTrace.begin(48973)
     val spKeyFormat: String = when (spType) {
@@ -226,11 +234,12 @@ fun getSpKeyFormat(spType: String): String {
 /**
  * H5 不仅可以读取数据，还可以写入数据
  */
+@JvmStatic
 fun setData(requestParams: String): String {
     MethodTrace.begin(48751)
     val activity = getTopActivityOrRoot()
     val resultObject = WebBridgeResultMap()
-    if (activity is CommonBaseActivity) {
+    if (activity is CommonBaseActivity<*>) {
         val fragment = activity.supportFragmentManager.findFragmentByTag("bridge_fragment_tag")
         val bridgeFragment = (fragment as? BridgeFragment)
 
@@ -249,6 +258,7 @@ fun setData(requestParams: String): String {
     return json
 }
 
+@JvmStatic
 fun putAccountSpString(requestParams: HashMap<String, Any?>, application: BaseApplication, spType: String) {
     MethodTrace.begin(49182)
     val value = requestParams["value"] as? String
@@ -265,11 +275,12 @@ fun putAccountSpString(requestParams: HashMap<String, Any?>, application: BaseAp
 /**
  * H5 请求内料里面的 data 值
  */
+@JvmStatic
 fun getData(requestParams: String) : String {
     MethodTrace.begin(48737)
     val activity = getTopActivityOrRoot()
     val resultObject = WebBridgeResultMap()
-    if (activity is CommonBaseActivity) {
+    if (activity is CommonBaseActivity<*>) {
         val fragment = activity.supportFragmentManager.findFragmentByTag("bridge_fragment_tag")
         val bridgeFragment = (fragment as? BridgeFragment)
         resultObject["error_code"] = 0
@@ -285,12 +296,13 @@ fun getData(requestParams: String) : String {
 /**
  * 获取账户 session/token 信息
  */
+@JvmStatic
 fun getLoginInfo(requestParams: String): String {
     MethodTrace.begin(48986)
     val resultObject = WebBridgeResultMap()
     val accountService = AccountManager
     resultObject["result"] = LoginInfo4Web(accountService.isAccountValid(),
-        accountService.getCloudUserId(), accountService.getToken2())
+        accountService.getCloudUserId(), accountService.getToken())
     resultObject["error_code"] = 0
 
     val json = resultObject.toJsonString()
@@ -298,6 +310,7 @@ fun getLoginInfo(requestParams: String): String {
     return json
 }
 
+@JvmStatic
 fun String.toInputStringType(): InputStringType {
     MethodTrace.begin(48824)
     val type = when (this) {
@@ -328,9 +341,10 @@ fun String.toInputStringType(): InputStringType {
 /**
  * H5 请求从 SP 文件中写入数据
  */
+@JvmStatic
 fun setSPData(requestParams: String): String {
     MethodTrace.begin(49117)
-    val application = BaseApplication.application()
+    val application = BaseApplication.getApplication()
     val requestParam = requestParams.parseMap<String, Any?>()
     val resultObject = WebBridgeResultMap()
     resultObject["error_code"] = 0
@@ -395,11 +409,13 @@ fun setSPData(requestParams: String): String {
     return json
 }
 
+@JvmStatic
 fun loadConfigFromFile(fileName: String): HashMap<String, Any?> {
     MethodTrace.begin(49150)
-    val configFilePath = ConfigManager.getConfigFilePath(fileName)
+    val configFilePath = ConfigManager.buildConfigPath(fileName)
     val jsonString = StringUtils.getFileToString(configFilePath)
     val mapData = jsonString.parseMap<String, Any?>()
     MethodTrace.end(49150)
     return mapData
+}
 }

@@ -73,6 +73,10 @@ object TPUrlManager {
     /**
      * 获取所有域名数据
      */
+    // The broadcast URL before the service URLs are saved (WebBridge's "broadcastUrl"): no default
+    // broadcast server is configured in the app, so the page gets an empty URL.
+    fun getDefaultBroadcastUrl(): String = ""
+
     fun getServiceUrlInfo(): ServiceUrlInfo? {
         MethodTrace.enter(23981)
         // Returns null when nothing has been cached yet.

@@ -138,3 +138,8 @@ fun <T> String?.parseObject(classOfT: Class<T>): T = parseObject(this, classOfT)
 
 @JvmName("parseMapListOf")
 internal fun String?.parseMapList(): List<HashMap<String, Any?>> = parseMapList(this)
+
+// The typed form the web bridge calls (requestParams.parseMap<String, Any?>()).
+@Suppress("UNCHECKED_CAST")
+@JvmName("parseMapTypedOf")
+internal fun <K, V> String?.parseMap(): HashMap<K, V> = parseMap(this) as HashMap<K, V>
