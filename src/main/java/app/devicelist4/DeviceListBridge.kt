@@ -2,7 +2,7 @@ package app.devicelist4
 
 import com.jaltatia.devicelistmanagerexport.bean.DeviceForList
 import com.jaltatia.superapp.bridge.deviceList.DeviceForList4Web
-import com.jaltatia.tpbridge.utils.JsonUtilsKt
+import com.jaltatia.tpbridge.utils.toJsonString
 import devicelist.DeviceListManagerProvider
 import tracelog.MethodTrace
 
@@ -12,7 +12,7 @@ object DeviceListBridge {
         MethodTrace.enter(50999)
         // Passes 0 as the type list argument; each device is converted to its web form before
         // serialising.
-        val deviceList = DeviceListManagerProvider.getDeviceListManager().getDevicesByTypeList(0).map { device: DeviceForList ->
+        val deviceList = DeviceListManagerProvider.getDeviceListManager().getDevicesByType(0).map { device: DeviceForList ->
             DeviceForList4Web.fromDeviceForList(device)
         }
         // Fixed envelope: the list under "result" and error_code 0, since this path never reports
@@ -21,7 +21,7 @@ object DeviceListBridge {
         result.put("result", deviceList)
         result.put("error_code", 0)
 
-        val jsonString = JsonUtilsKt.toJsonString(result)
+        val jsonString = toJsonString(result)
         MethodTrace.exit(50999)
         return jsonString
     }

@@ -27,8 +27,8 @@ object DeviceEntrustApi {
         } else {
             // When no deposit device is found, the reply still has error_code 0 but has no result
             // key.
-            DepositManagerImpl.instance.getOwnDepositDevice(cloudDeviceID)?.let {
-                result["result"] = DeviceEntrustInfo4Web.fromDepositDevice(it)
+            DepositManagerImpl.getOwnDepositDevice(cloudDeviceID)?.let {
+                result["result"] = DeviceEntrustInfo4Web.fromDepositDeviceBean(it)
             }
             result["error_code"] = 0
         }
