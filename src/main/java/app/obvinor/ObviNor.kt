@@ -15,7 +15,7 @@ import com.jaltatia.tpshareexportmodule.bean.DeviceForShare
 import com.jaltatia.tpshareimplmodule.bean.ShareDeviceBean
 import com.jaltatia.tpshareimplmodule.bean.ShareInfoDeviceBean
 import com.jaltatia.tpshareimplmodule.core.ShareManagerImpl
-import completion.CompletionUtils
+import app.resources4.BridgeNativeSystemMethod
 import tracelog.MethodTrace
 
 /**
@@ -50,7 +50,7 @@ object ObviNor {
                     }
 
                     channelForShare?.let {
-                        val web = DeviceForShare4Web.from(it)
+                        val web = DeviceForShare4Web.fromDeviceForShare(it)
                         resultMap["result"] = web
                         resultMap["error_code"] = 0
                     }
@@ -89,7 +89,7 @@ object ObviNor {
             list.getOrNull(0)?.let {
                 val shareInfo = it as? ShareInfoDeviceBean
                 shareInfo?.let {
-                    val shareInfo4Web = DeviceShareInfo4Web.from(shareInfo)
+                    val shareInfo4Web = DeviceShareInfo4Web.fromShareInfoBean(shareInfo)
                     resultMap["result"] = shareInfo4Web
                 }
             }
@@ -108,35 +108,35 @@ object ObviNor {
         MethodTrace.enter(55178)
         val resultMap = hashMapOf<String, Any>()
         // The parsed map is turned back into JSON so TPGson can bind it to the typed request list.
-        Gson().t(parseMap(requestParams))
+        Gson().toJson(parseMap(requestParams))
             .let {
                 TPGson.fromJson(it, DeviceShareInfoList4Web::class.java)
             }?.let { deviceShareInfoList4Web ->
-                val shareInfos = deviceShareInfoList4Web.getShareInfos()
+                val shareInfos = deviceShareInfoList4Web.shareInfos
                 if (shareInfos != null) {
                     val list = mutableListOf<ShareInfoDeviceBean>()
                     for (shareInfoList in shareInfos) {
                         // Missing string fields fall back to "" rather than failing the whole
                         // batch.
-                        val cloudDeviceID = shareInfoList.getCloudDeviceID() ?: ""
-                        val channelID = shareInfoList.getChannelID()
-                        val alias = shareInfoList.getAlias() ?: ""
-                        val sharer = shareInfoList.getSharer() ?: ""
-                        val owner = shareInfoList.getOwner() ?: ""
-                        val permissions = shareInfoList.getPermissions()
-                        val shareID = shareInfoList.getShareID() ?: ""
-                        val periods = shareInfoList.getPeriods()
+                        val cloudDeviceID = shareInfoList.cloudDeviceID ?: ""
+                        val channelID = shareInfoList.channelID
+                        val alias = shareInfoList.alias ?: ""
+                        val sharer = shareInfoList.sharer ?: ""
+                        val owner = shareInfoList.owner ?: ""
+                        val permissions = shareInfoList.permissions
+                        val shareID = shareInfoList.shareID ?: ""
+                        val periods = shareInfoList.periods
 
                         val sharePeriodList = mutableListOf<SharePeriodBean>()
                         var weekDays = 0
                         // Weekdays from every period are OR-ed into one mask, e.g. 0b0011 or
                         // 0b0100 gives 0b0111; times stay per period.
                         for (sharePeriod in periods) {
-                            val startHour = sharePeriod.getStartHour()
-                            val startMinute = sharePeriod.getStartMinute()
-                            val endHour = sharePeriod.getEndHour()
-                            val endMinute = sharePeriod.getEndMinute()
-                            weekDays = weekDays or sharePeriod.getWeekDays()
+                            val startHour = sharePeriod.startHour
+                            val startMinute = sharePeriod.startMinute
+                            val endHour = sharePeriod.endHour
+                            val endMinute = sharePeriod.endMinute
+                            weekDays = weekDays or sharePeriod.weekDays
 
                             val bean = SharePeriodBean(startHour, startMinute, endHour, endMinute)
                             sharePeriodList.add(bean)
@@ -160,11 +160,11 @@ object ObviNor {
                         )
 
                         val shareDeviceBean =
-                            if (deviceForShare.isNVR() || deviceForShare.isSupportMultiSensor()) {
+                            if (deviceForShare.isNVR || deviceForShare.isSupportMultiSensor) {
                                 // Multi-channel devices share the indexed channel; an out-of-range
                                 // channelID or a failed channel build falls back to the whole
                                 // device.
-                                deviceForShare.getChannelList().getOrNull(channelID)?.let {
+                                deviceForShare.getChannelList()?.getOrNull(channelID)?.let {
                                     ShareDeviceBean.buildFrom(it, deviceForShare)
                                         ?: ShareDeviceBean.buildFrom(deviceForShare)
                                 } ?: ShareDeviceBean.buildFrom(deviceForShare)
@@ -198,20 +198,20 @@ object ObviNor {
                     ShareManagerImpl.getInstance()
                         .shareReqAddDeviceShareV2(list.toTypedArray()) {
                             MethodTrace.enter(54959)
-                            resultMap["result"] = it.result?.shareResultList?.map { result ->
-                                ShareResult4Web.from(result)
+                            resultMap["result"] = it?.result?.shareResultList?.map { result ->
+                                ShareResult4Web.fromDeviceListResult(result)
                             } ?: ArrayList<ShareResult4Web>()
-                            resultMap["error_code"] = it.errorCode
-                            CompletionUtils.complete(completion, toJsonString(resultMap))
+                            resultMap["error_code"] = it?.errorCode ?: -1
+                            BridgeNativeSystemMethod.callCompletion(completion, toJsonString(resultMap))
                             MethodTrace.exit(54959)
                         }
                 } else {
                     resultMap["error_code"] = -601701
-                    CompletionUtils.complete(completion, toJsonString(resultMap))
+                    BridgeNativeSystemMethod.callCompletion(completion, toJsonString(resultMap))
                 }
             } ?: run {
             resultMap["error_code"] = -601701
-            CompletionUtils.complete(completion, toJsonString(resultMap))
+            BridgeNativeSystemMethod.callCompletion(completion, toJsonString(resultMap))
         }
         // Exit is logged when the request is handed off, which can be before the completion runs.
         MethodTrace.exit(55178)
