@@ -13,9 +13,13 @@ import kotlinx.coroutines.Dispatchers
 
 // 设备消息
 
+/** The message bridge TSBridge_Group_app_superApp routes to, static for BridgeRouter's reflective calls. */
+object MessageBridge {
+
 /**
  * 获取设备消息列表
  */
+@JvmStatic
 fun getMessageList(requestParams: String, completion: (String) -> Unit) {
     // The request arrives as a JSON string; a parse that yields null is answered with the failure
     // code instead of throwing.
@@ -28,14 +32,14 @@ fun getMessageList(requestParams: String, completion: (String) -> Unit) {
     }
 
     val deviceList: ArrayList<DeviceBeanForMessageSelect> = arrayListOf()
-    messageParam.getDeviceList()?.forEach {
+    messageParam.deviceList?.forEach {
         // Entries missing either the cloud device ID or the channel ID are skipped, since both are
         // needed for the lookup and the channel conversion.
-        if (it.getCloudDeviceID() == null || it.getChannelID() == null) {
+        if (it.cloudDeviceID == null || it.channelID == null) {
             return@forEach
         }
-        val devInfo = ServiceLocator.devInfoMsgService.getDeviceByCloudDeviceId(it.getCloudDeviceID(), it.getChannelID(), 0)
-        deviceList.add(DeviceBeanForMessageSelect(deviceBean = devInfo, channelId = it.getChannelID().toInt()))
+        val devInfo = ServiceLocator.resolveDevInfoMsgService().getDevInfoByUid(it.cloudDeviceID, it.channelID, 0) ?: return@forEach
+        deviceList.add(DeviceBeanForMessageSelect(devInfo, it.channelID))
     }
 
     // Reached when the device list was absent, empty, or every entry was skipped; the query is
@@ -45,17 +49,17 @@ fun getMessageList(requestParams: String, completion: (String) -> Unit) {
         return
     }
 
-    val messageService = ServiceLocator.messageService
+    val messageService = ServiceLocator.getMessageService()
     // Missing type and subtype filters are passed as empty arrays; the reply always carries error
     // code 0, with a null result sent as an empty message list.
     messageService.queryMessagesForDevices(
-        scope = scope,
-        devList = deviceList,
-        msgType = messageParam.getMsgType() ?: intArrayOf(),
-        msgSubtypes = messageParam.getMsgSubType() ?: intArrayOf(),
-        start = messageParam.getStartTimestamp(),
-        end = messageParam.getEndTimestamp(),
-        missLimit = messageParam.getLimit()
+        scope,
+        deviceList,
+        messageParam.msgType ?: intArrayOf(),
+        messageParam.msgSubType ?: intArrayOf(),
+        messageParam.startTimestamp,
+        messageParam.endTimestamp,
+        messageParam.limit
     ) { list: List<MessageBean>? ->
         completion.callCompletion(hashMapOf("error_code" to 0, "result" to mapOf("messageList" to (list?.map { MessageInfo4Web.fromMessageBean(it) } ?: emptyList<MessageInfo4Web>()))).toJsonString())
     }
@@ -66,3 +70,4 @@ fun getMessageList(requestParams: String, completion: (String) -> Unit) {
  * Shared by every call to getMessageList.
  */
 private val scope = CoroutineScope(Dispatchers.Main)
+}
