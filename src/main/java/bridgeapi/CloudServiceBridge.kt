@@ -27,6 +27,7 @@ import app.async.ResponseCallback
 
 object CloudServiceBridge {
 
+    @JvmStatic
     fun cloudReqGetFlowCardInfo(requestParams: String, completion: (String) -> Unit) {
         MethodTrace.v(52750)
         val responseDataMap = HashMap<String, Any?>()
@@ -52,6 +53,7 @@ object CloudServiceBridge {
         MethodTrace.y(52750)
     }
 
+    @JvmStatic
     fun cloudBatchReqGetFlowCardInfos(requestParams: String, completion: (String) -> Unit) {
         MethodTrace.v(52789)
         val responseDataMap = HashMap<String, Any?>()
@@ -78,6 +80,7 @@ object CloudServiceBridge {
         MethodTrace.y(52789)
     }
 
+    @JvmStatic
     fun getFlowCardInfoList(requestParams: String): String {
         MethodTrace.v(52724)
         val responseDataMap = HashMap<String, Any?>()
@@ -93,8 +96,9 @@ object CloudServiceBridge {
     /**
      * Shared scope in which the flow card and cloud requests of this object are launched.
      */
-    private val scope = CoroutineScope(Dispatchers.Main)
+    val scope = CoroutineScope(Dispatchers.Main)
 
+    @JvmStatic
     fun getCloudServiceInfo(requestParams: String): String {
         MethodTrace.v(53422)
         val responseDataMap = HashMap<String, Any?>()
@@ -123,6 +127,7 @@ object CloudServiceBridge {
         return string
     }
 
+    @JvmStatic
     fun getDeviceForService(requestParams: String): String {
         MethodTrace.v(53365)
         val responseDataMap = HashMap<String, Any?>()
@@ -145,6 +150,7 @@ object CloudServiceBridge {
         return string
     }
 
+    @JvmStatic
     fun reqGetCloudServiceInfo(requestParams: String, completion: (String) -> Unit) {
         MethodTrace.v(53472)
         val responseDataMap = HashMap<String, Any?>()
@@ -273,6 +279,7 @@ object CloudServiceBridge {
         }
     }
 
+    @JvmStatic
     fun getServiceTransferDevices(requestParams: String): String {
         MethodTrace.v(53523)
         val responseDataMap = HashMap<String, Any?>()
@@ -319,6 +326,7 @@ object CloudServiceBridge {
     /**
      * 在顶层 CommonBaseActivity 中调用 BridgeServiceFragment 的支付函数
      */
+    @JvmStatic
     fun pay(requestParams: String): String {
         MethodTrace.v(53712)
         val topActivity = getTopActivityOrRoot()
@@ -383,6 +391,7 @@ object CloudServiceBridge {
         return responseDataMap
     }
 
+    @JvmStatic
     fun reqGetServiceTransferDevices(requestParams: String, completion: (String) -> Unit) {
         MethodTrace.v(53545)
         val resultDataMap = HashMap<String, Any?>()
@@ -410,6 +419,7 @@ object CloudServiceBridge {
         MethodTrace.y(53545)
     }
 
+    @JvmStatic
     fun reqGetTransferredDevices(requestParams: String, completion: (String) -> Unit) {
 
         MethodTrace.v(53654)

@@ -69,5 +69,5 @@ fun getMessageList(requestParams: String, completion: (String) -> Unit) {
 /**
  * Shared by every call to getMessageList.
  */
-private val scope = CoroutineScope(Dispatchers.Main)
+val scope = CoroutineScope(Dispatchers.Main)
 }
