@@ -22,7 +22,7 @@ import tracelog.MethodTrace
 import app.cloudservice.AppState
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
-import app.resources4.call
+import app.bridge.callCompletion as call
 import app.async.ResponseCallback
 
 object CloudServiceBridge {
@@ -33,11 +33,11 @@ object CloudServiceBridge {
         val responseDataMap = HashMap<String, Any?>()
         val reqParams = requestParams.parseMap()
         (reqParams["cloudDeviceID"] as? String)?.run {
-            cloudReqGetFlowCardInfo(scope, this) { errorCode, flowCardInfoBeanList ->
+            scope.cloudReqGetFlowCardInfo(this) { errorCode, flowCardInfoBeanList ->
                 MethodTrace.v(52669)
                 if (errorCode == 0) {
                     responseDataMap["result"] = flowCardInfoBeanList.map { clientFlowCardInfo ->
-                        FlowCardInfo4Web.from(clientFlowCardInfo)
+                        FlowCardInfo4Web.fromFlowCardInfoBean(clientFlowCardInfo)
                     }
                     responseDataMap["error_code"] = 0
                 } else {
@@ -67,7 +67,7 @@ object CloudServiceBridge {
                 MethodTrace.v(52623)
                 if (errorCode == 0) {
                     responseDataMap["result"] = flowCardInfoBeanList.map { clientFlowCardInfo ->
-                        FlowCardInfo4Web.fromWithDevID(clientFlowCardInfo)
+                        FlowCardInfo4Web.fromFlowCardInfoBeanWithDevID(clientFlowCardInfo)
                     }
                     responseDataMap["error_code"] = 0
                 } else {
@@ -85,8 +85,8 @@ object CloudServiceBridge {
         MethodTrace.v(52724)
         val responseDataMap = HashMap<String, Any?>()
         responseDataMap["result"] =
-            FlowCardManager.getInstance().cardInfoList.map {
-                FlowCardInfo4Web.fromWithDevID(it)
+            FlowCardManager.getInstance().getCardInfoList().map {
+                FlowCardInfo4Web.fromFlowCardInfoBeanWithDevID(it)
             }
         val string = responseDataMap.toJsonString()
         MethodTrace.y(52724)
@@ -117,7 +117,7 @@ object CloudServiceBridge {
             // A missing manager or missing info still gives error code 0, just with no result key.
             val cloudServiceInfo = service?.getCloudStorageServiceInfo(cloudDeviceID, channelID)
             if (cloudServiceInfo != null) {
-                responseDataMap["result"] = CloudServiceInfo4Web.from(cloudServiceInfo)
+                responseDataMap["result"] = CloudServiceInfo4Web.fromCloudStorageServiceInfo(cloudServiceInfo)
             }
             responseDataMap["error_code"] = 0
         }
@@ -140,8 +140,8 @@ object CloudServiceBridge {
         if (cloudDeviceID.isNullOrEmpty() || channelID == null || listType == null) {
             responseDataMap["error_code"] = -601702
         } else {
-            val deviceForService = AppState.getServiceModuleService().getDeviceForService(cloudDeviceID, channelID, listType)
-            responseDataMap["result"] = DeviceForService4Web.from(deviceForService)
+            val deviceForService = AppState.devInfoService.getDevice(cloudDeviceID, channelID, listType)
+            responseDataMap["result"] = DeviceForService4Web.fromService(deviceForService)
             responseDataMap["error_code"] = 0
         }
 
@@ -176,7 +176,7 @@ object CloudServiceBridge {
                 override fun callback(errorCode: Int, t: CloudStorageServiceInfo?, error: String) {
                     MethodTrace.v(52672)
                     if (errorCode == 0 && t != null) {
-                        responseDataMap["result"] = CloudServiceInfo4Web.from(t)
+                        responseDataMap["result"] = CloudServiceInfo4Web.fromCloudStorageServiceInfo(t)
                     }
                     // The callback's own error code is passed through, and result is set only when
                     // the code is 0 and data is present.
@@ -227,7 +227,7 @@ object CloudServiceBridge {
                             17 -> LocationModuleProvider.getCachedServiceList()
                             else -> tServiceMgr?.listAllServeTrans()
                         }
-                        val resultList = updateResultList?.map { ServeTransInfo4Web.from(it) }
+                        val resultList = updateResultList?.map { ServeTransInfo4Web.fromServeTransBean(it) }
                         if (resultList != null) {
                             resultDataMap["result"] = resultList
                         }
@@ -313,7 +313,7 @@ object CloudServiceBridge {
             }
 
             responseDataMap["result"] = serviceTransferDevices.map {
-                ServeTransInfo4Web.from(it)
+                ServeTransInfo4Web.fromServeTransBean(it)
             }
             responseDataMap["error_code"] = 0
         }
@@ -354,14 +354,14 @@ object CloudServiceBridge {
             val signType = orderInfo["signType"] as? String ?: ""
             order.setPayInfo(iType, sAppID, sSign, sTimeStamp, sPartnerID, sPrepayID, packageValue,
                 nonceStr, bizContent, charSet, signType)//各渠道支付信息
-            if (topActivity is CommonBaseActivity) {
+            if (topActivity is CommonBaseActivity<*>) {
                 // Payment needs the bridge fragment on the top CommonBaseActivity; if either is
                 // missing the answer is -601702 and nothing is started.
                 val tagFragment = topActivity.supportFragmentManager.findFragmentByTag("bridge_fragment_tag")
                 if (tagFragment is BridgeServiceFragment) {
                     // payType is stored on the fragment before the switch, so even an unsupported
                     // value is kept there while the call returns -601701.
-                    tagFragment.dataMapInternal["payType"] = payType
+                    tagFragment.getDataMapInternal()["payType"] = payType
                     when (payType) {
                         10 -> {
                             tagFragment.startAliPay(order)
@@ -436,8 +436,8 @@ object CloudServiceBridge {
             // caller's own, bound, not a doorbell dual device, and supports the service being
             // asked about.
             val tServiceMgr = serviceForType(serviceType)
-            var unbindDevices = AppState.getDeviceListService().getDeviceList(0)
-            val devIDList = ArrayList<String?>()
+            var unbindDevices = AppState.deviceListService.getDeviceList(0)
+            val devIDList = ArrayList<String>()
             val channelIDList = ArrayList<Int>()
             val isAIAssistant = serviceType == 5
             // Only type 0 counts as cloud storage here, so type 15 maps to a manager in
@@ -455,9 +455,9 @@ object CloudServiceBridge {
                             unbindDevice.channelList.forEach { channel ->
                                 //除去自己外的cloudDeviceID和channelID数组
                                 if (cloudDeviceID != unbindDevice.cloudDeviceID
-                                        || channelID != channel.channelID ) {
+                                        || channelID != channel.getChannelID() ) {
                                     devIDList.add(unbindDevice.cloudDeviceID)
-                                    channelIDList.add(channel.channelID)
+                                    channelIDList.add(channel.getChannelID())
                                 }
                             }
                         }
@@ -495,7 +495,7 @@ object CloudServiceBridge {
                             // the batch update, not from the callback, which only carries a count.
                             tServiceMgr.listCachedServeTrans().let { cachedServiceList ->
                                 resultDataMap["result"] = cachedServiceList.map {
-                                    ServeTransInfo4Web.from(it)
+                                    ServeTransInfo4Web.fromServeTransBean(it)
                                 }
                             }
                         }

@@ -1,6 +1,6 @@
 package app.selleria
 
-import account.AccountContext
+import app.playback.ServiceLocator
 import android.util.SparseArray
 import com.google.gson.Gson
 import com.jaltatia.deviceinfoliststorage.TPDeviceInfoStorageContext
@@ -9,7 +9,9 @@ import com.jaltatia.storage.SPUtils
 import com.jaltatia.superapp.bridge.setting.DeviceForSetting4Web
 import com.jaltatia.superapp.bridge.setting.LampCapability4Web
 import com.jaltatia.superapp.bridge.setting.ObvaZoStatus4Web
-import com.jaltatia.tpbridge.utils.JsonUtils4Web
+import com.jaltatia.tpbridge.utils.parseMap
+import com.jaltatia.tpbridge.utils.parseObject
+import com.jaltatia.tpbridge.utils.toJsonString
 import com.jaltatia.tpdevicesettingexportmodule.bean.DeviceForSetting
 import com.jaltatia.tpdevicesettingimplmodule.bean.LampInfoBean
 import com.jaltatia.tpdevicesettingimplmodule.bean.ScreenControlInfo
@@ -22,7 +24,6 @@ import com.jaltatia.tplibcomm.bean.ObvaZoConfig
 import com.jaltatia.tpnetworkutil.bean.PackageDetConfigRespBean
 import devicesetting.DeviceSettingManagerImpl
 import devicesetting.adapter.TimeZoneRepository
-import jsonhelper.JsonHelper
 import kotlin.jvm.internal.Ref
 import tracelog.MethodTrace
 
@@ -78,15 +79,19 @@ fun <T> getFromArray(array: SparseArray<T>, me: Ref.BooleanRef, channelId: Int?)
     }
 }
 
+/** The setting page's web bridge: the superApp deviceSetting routes, static as the route group calls them. */
+object SelleRiaBridge {
+
     /**
      * Error code -601701 is preset and replaced by 0 only when a device is found, so missing
      * channelID or listType, or an unknown device, all report a parameter error.
      */
+    @JvmStatic
     fun getDeviceForSetting(requestParams: String): String? {
         MethodTrace.v(53950)
         val result: MutableMap<String, Any?> = HashMap()
         result["error_code"] = -601701
-        val params = JsonUtils4Web.parseMap(requestParams)
+        val params = parseMap(requestParams)
         val mac = params["mac"] as? String
         // The safe cast gives null unless the parsed map holds a Long, so an ID that arrived as
         // another number type falls through to cloudDeviceID.
@@ -145,7 +150,7 @@ fun <T> getFromArray(array: SparseArray<T>, me: Ref.BooleanRef, channelId: Int?)
                 result["error_code"] = 0
             }
         }
-        val result_json = JsonUtils4Web.toJsonString(result)
+        val result_json = toJsonString(result)
         MethodTrace.y(53950)
         return result_json
     }
@@ -154,10 +159,11 @@ fun <T> getFromArray(array: SparseArray<T>, me: Ref.BooleanRef, channelId: Int?)
      * Error defaults to success; only a missing type, an unknown type, a null channel read from a
      * map, or bad isSupportSmartCodec arguments flag -601701.
      */
+    @JvmStatic
     fun getSettingData(requestParams: String): String? {
         MethodTrace.v(54055)
         val result: MutableMap<String, Any?> = HashMap()
-        val params = JsonUtils4Web.parseMap(requestParams)
+        val params = parseMap(requestParams)
         val type = params["type"] as? String
         val mac = params["mac"] as? String
         val channelID = params["channelID"] as? Int
@@ -300,7 +306,7 @@ fun <T> getFromArray(array: SparseArray<T>, me: Ref.BooleanRef, channelId: Int?)
         // A null value leaves the result key absent instead of writing a JSON null.
         if (data != null) result["result"] = data
         result["error_code"] = if (isCheckParamError.element) -601701 else 0
-        val returnJsonStr = JsonUtils4Web.toJsonString(result)
+        val returnJsonStr = toJsonString(result)
         MethodTrace.y(54055)
         return returnJsonStr
     }
@@ -309,10 +315,11 @@ fun <T> getFromArray(array: SparseArray<T>, me: Ref.BooleanRef, channelId: Int?)
      * checkParam is set to false only once a type is present; every branch must set it to true on
      * bad input, since the response code comes from it alone.
      */
+    @JvmStatic
     fun setSettingData(requestParams: String): String? {
         MethodTrace.v(54241)
         val result: MutableMap<String?, Any?> = HashMap<String?, Any?>()
-        val json = JsonUtils4Web.parseMap(requestParams)
+        val json = parseMap(requestParams)
         val type = json["type"] as? String
         val value = json["value"]
         val mac = json["mac"] as? String
@@ -423,7 +430,7 @@ fun <T> getFromArray(array: SparseArray<T>, me: Ref.BooleanRef, channelId: Int?)
 
                 "voiceCallMode" -> {
                     if (!mac.isNullOrEmpty() && channelID != null && listType != null && value is Int) {
-                        DeviceSettingManagerImpl.getDeviceIntProperty(mac, channelID, value)
+                        ServiceLocator.getDeviceSettingService().setVoiceCallMode(mac, channelID, value)
                     } else {  // 当前参数不合法
                         checkParam = true
                     }
@@ -431,7 +438,7 @@ fun <T> getFromArray(array: SparseArray<T>, me: Ref.BooleanRef, channelId: Int?)
 
                 "timeZoneSetting" -> {
                     if (!mac.isNullOrEmpty() && listType != null && value is String) {
-                        DeviceSettingManagerImpl.setDeviceName(mac, listType, value)
+                        DeviceSettingManagerImpl.setTimeZone(mac, listType, value)
                     } else {  // 当前参数不合法
                         checkParam = true
                     }
@@ -461,8 +468,8 @@ fun <T> getFromArray(array: SparseArray<T>, me: Ref.BooleanRef, channelId: Int?)
                 }
 
                 "lampInfo" -> {
-                    val lampInfo: LampInfoBean? = JsonUtils4Web.parseObject(
-                        JsonUtils4Web.toJsonString(value),
+                    val lampInfo: LampInfoBean? = parseObject(
+                        toJsonString(value),
                         LampInfoBean::class.java
                     )
                     val lampInfos: SparseArray<LampInfoBean> =
@@ -527,8 +534,7 @@ fun <T> getFromArray(array: SparseArray<T>, me: Ref.BooleanRef, channelId: Int?)
                             // Entries are appended to the list returned by the repository, which
                             // this code relies on being the cached list itself.
                             TimeZoneRepository.getTimeZoneList().add(
-                                JsonUtils4Web.parseObject(
-                                    JsonUtils4Web.toJsonString(bean),
+                                toJsonString(bean).parseObject(
                                     TimeZoneListBean::class.java
                                 )
                             )
@@ -604,7 +610,7 @@ fun <T> getFromArray(array: SparseArray<T>, me: Ref.BooleanRef, channelId: Int?)
             checkParam = true
         }
         result["error_code"] = if (checkParam) -601701 else 0
-        val returnJsonStr = JsonUtils4Web.toJsonString(result)
+        val returnJsonStr = toJsonString(result)
         MethodTrace.y(54241)
         return returnJsonStr
     }
@@ -613,15 +619,16 @@ fun <T> getFromArray(array: SparseArray<T>, me: Ref.BooleanRef, channelId: Int?)
      * The channel defaults to -1 when absent, so the key still resolves and reads a config stored
      * for channel -1.
      */
+    @JvmStatic
     fun getObvaZoStatus(requestParams: String): String? {
         MethodTrace.v(54289)
         val result: MutableMap<String?, Any?> = HashMap<String?, Any?>()
         result["error_code"] = -601701  // 当前参数不合法
-        val params = JsonUtils4Web.parseMap(requestParams)
+        val params = parseMap(requestParams)
         val deviceId = params["mac"] as? String
         val deviceChannel = params["channelID"] as? Int ?: -1
         if (!deviceId.isNullOrEmpty()) {
-            val accountId = AccountContext.Companion.getInstance().getAccountId()
+            val accountId = ServiceLocator.getAccountService().getCloudUserId()
             // 超清配置按账号、设备和通道分别保存
             val configKey = String.format(
                 "account%s_device%s_channel%d_super_definition_config",
@@ -631,14 +638,14 @@ fun <T> getFromArray(array: SparseArray<T>, me: Ref.BooleanRef, channelId: Int?)
             )
             // A missing or unreadable stored entry falls back to a default config, so a non-empty
             // mac always gets error_code 0.
-            val obvaZoConfig: ObvaZoConfig? = JsonHelper.fromJson(
+            val obvaZoConfig: ObvaZoConfig? = TPGson.fromJson(
                 SPUtils.getString(BaseApplication.Companion.getApplication(), configKey, ""),
                 ObvaZoConfig::class.java
             )
-            result["result"] = ObvaZoStatus4Web.fromConfig(obvaZoConfig ?: ObvaZoConfig())
+            result["result"] = ObvaZoStatus4Web.from(obvaZoConfig ?: ObvaZoConfig())
             result["error_code"] = 0
         }
-        val json = JsonUtils4Web.toJsonString(result)
+        val json = toJsonString(result)
         MethodTrace.y(54289)
         return json
     }
@@ -647,11 +654,12 @@ fun <T> getFromArray(array: SparseArray<T>, me: Ref.BooleanRef, channelId: Int?)
      * Writes the config under the same account, device and channel key that
      * getObvaZoStatus reads.
      */
+    @JvmStatic
     fun setObvaZoStatus(requestParams: String): String {
         MethodTrace.v(54344)
         val result: MutableMap<String?, Any?> = HashMap<String?, Any?>()
         result["error_code"] = -601701  // 当前参数不合法
-        var params: Map<String, Any?> = JsonUtils4Web.parseMap(requestParams)
+        var params: Map<String, Any?> = parseMap(requestParams)
         val deviceId = params["mac"] as? String
         val deviceChannel = params["channelID"] as? Int ?: -1
         // The cast is unchecked; a nested status object's fields override top-level ones with the
@@ -667,7 +675,7 @@ fun <T> getFromArray(array: SparseArray<T>, me: Ref.BooleanRef, channelId: Int?)
             ObvaZoStatus4Web::class.java
         )
         if (!deviceId.isNullOrEmpty() && status4Web != null) {
-            val accountId = AccountContext.Companion.getInstance().getAccountId()
+            val accountId = ServiceLocator.getAccountService().getCloudUserId()
             val configKey = String.format(
                 "account%s_device%s_channel%d_super_definition_config",
                 accountId,
@@ -685,7 +693,8 @@ fun <T> getFromArray(array: SparseArray<T>, me: Ref.BooleanRef, channelId: Int?)
             SPUtils.putString(BaseApplication.Companion.getApplication(), configKey, TPGson.toJson(rawConfig))
             result["error_code"] = 0
         }
-        val json = JsonUtils4Web.toJsonString(result)
+        val json = toJsonString(result)
         MethodTrace.y(54344)
         return json
     }
+}

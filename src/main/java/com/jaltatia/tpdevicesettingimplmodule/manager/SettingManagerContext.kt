@@ -29,6 +29,7 @@ import com.jaltatia.tpdevicesettingimplmodule.bean.DeviceLTEBaseInfoBean
 import com.jaltatia.tpdevicesettingimplmodule.bean.DoorbellPeopleVisitPushPlanBean
 import com.jaltatia.tpdevicesettingimplmodule.bean.FaceComparisonStatusBean
 import com.jaltatia.tpdevicesettingimplmodule.bean.FaceComparisonConfigInfo
+import com.jaltatia.tpdevicesettingimplmodule.bean.protocolbean.BluetoothCapabilityBean
 import com.jaltatia.tpdevicesettingimplmodule.bean.protocolbean.PanelConfigCapabilityBean
 import com.jaltatia.tpdevicesettingimplmodule.bean.protocolbean.PanelLightOffModeListBean
 import com.jaltatia.tpdevicesettingimplmodule.bean.protocolbean.ChmUpdateStatusBean
@@ -1104,7 +1105,10 @@ internal object SettingManagerContext {
     fun getLineCrossingRegions(): ArrayList<LineCrossingDetectRegionInfo>? = lineCrossingRegions
 
     /** The lamp settings of each channel, as loaded or last set. */
+    @get:JvmName("lampInfosValue")
     val lampInfos = SparseArray<LampInfoBean>()
+
+    fun getLampInfos(): SparseArray<LampInfoBean> = lampInfos
 
     private val lampCapabilities = HashMap<String, LampCapabilityBean>()
 
@@ -1114,6 +1118,30 @@ internal object SettingManagerContext {
     fun setLampCapability(devId: String, listType: Int, channelId: Int, bean: LampCapabilityBean) {
         lampCapabilities["${devId}_${listType}_$channelId"] = bean
     }
+
+    /** The web bridge's reads of the lamp, panel and Bluetooth capabilities of a device's channel. */
+    fun fetchLampCapability(devId: String, listType: Int, channelId: Int): LampCapabilityBean? =
+        getLampCapability(devId, listType, channelId)
+
+    fun fetchPanelConfigCapability(devId: String, channelId: Int, listType: Int): PanelConfigCapabilityBean? =
+        panelConfigCapability
+
+    fun fetchPanelLightOffModeList(devId: String, channelId: Int, listType: Int): PanelLightOffModeListBean? =
+        panelLightOffModeList
+
+    /** Null until set (the device capability read that fills it is not in the tree). */
+    private val bluetoothCapabilities = HashMap<String, BluetoothCapabilityBean>()
+
+    fun fetchBluetoothCapability(devId: String, channelId: Int, listType: Int): BluetoothCapabilityBean? =
+        bluetoothCapabilities["${devId}_${listType}_$channelId"]
+
+    fun setBluetoothCapability(devId: String, channelId: Int, listType: Int, bean: BluetoothCapabilityBean) {
+        bluetoothCapabilities["${devId}_${listType}_$channelId"] = bean
+    }
+
+    /** Whether the device's setting view supports the smart codec. */
+    fun isSupportSmartCodec(devId: String, listType: Int, channelId: Int): Boolean =
+        devicesetting.DeviceSettingManagerImpl.getDeviceSettingByName(devId, channelId, listType).isSupportSmartCodec()
 
     /** The detection regions last loaded or set, and the smart-detection regions they came from. */
     @get:JvmName("regionInfosListValue")
@@ -1415,12 +1443,28 @@ internal object SettingManagerContext {
      * (SensitivityViewModel keeps them in its PTZ preset id and sensitivity slots); before that, the device's own value
      * where the caller passes it (the view model), else 0.
      */
-    private val channelMicrophoneVolumes = android.util.SparseIntArray()
-    private val channelSpeakerVolumes = android.util.SparseIntArray()
-    @JvmOverloads fun getChannelPtzPresetId(channelId: Int, deviceValue: Int = 0): Int = channelMicrophoneVolumes.get(channelId, deviceValue)
-    fun setChannelPtzPresetId(channelId: Int, volume: Int) = channelMicrophoneVolumes.put(channelId, volume)
-    @JvmOverloads fun getChannelSensitivity(channelId: Int, deviceValue: Int = 0): Int = channelSpeakerVolumes.get(channelId, deviceValue)
-    fun setChannelSensitivity(channelId: Int, volume: Int) = channelSpeakerVolumes.put(channelId, volume)
+    val channelPtzPresetIds: SparseArray<Int>? = SparseArray()
+    private val channelSpeakerVolumes: SparseArray<Int>? = SparseArray()
+    @JvmOverloads fun getChannelPtzPresetId(channelId: Int, deviceValue: Int = 0): Int = channelPtzPresetIds?.get(channelId, deviceValue) ?: deviceValue
+    fun setChannelPtzPresetId(channelId: Int, volume: Int) { channelPtzPresetIds?.put(channelId, volume) }
+    @JvmOverloads fun getChannelSensitivity(channelId: Int, deviceValue: Int = 0): Int = channelSpeakerVolumes?.get(channelId, deviceValue) ?: deviceValue
+    fun setChannelSensitivity(channelId: Int, volume: Int) { channelSpeakerVolumes?.put(channelId, volume) }
+
+    /** The speaker volumes of the channels (the web bridge's speakerVolume), the store getChannelSensitivity reads. */
+    fun getChannelSensitivities(): SparseArray<Int>? = channelSpeakerVolumes
+
+    /** The web bridge's switches that the setting page reads: contact count, hourly chime, video call, voice wake-up, Wi-Fi. */
+    private var batteryLowLevel = 0
+    fun getBatteryLowLevel(): Int = batteryLowLevel
+    fun setBatteryLowLevel(level: Int) { batteryLowLevel = level }
+    private var hubConnected = false
+    fun isHubConnected(): Boolean = hubConnected
+    fun setHubConnected(connected: Boolean) { hubConnected = connected }
+    var isBatteryCharging = false
+    private var sdcardFormatting = false
+    fun isSdcardFormatting(): Boolean = sdcardFormatting
+    fun setSdcardFormatting(formatting: Boolean) { sdcardFormatting = formatting }
+    var isNvrRunning = false
 
     /** A channel device of another make: its model and firmware as the NVR's version list gave them (DeviceCoverManager's relay load). */
     var chnDevVersionInfo: com.jaltatia.tpdevicesettingimplmodule.bean.protocolbean.ChnDevVersionInfoBean? = null
@@ -1686,8 +1730,8 @@ internal object SettingManagerContext {
         pendingSystemLanguage = null
         channelAlarmEnabled = SparseArray()
         channelFlags.clear()
-        channelMicrophoneVolumes.clear()
-        channelSpeakerVolumes.clear()
+        channelPtzPresetIds?.clear()
+        channelSpeakerVolumes?.clear()
         chnDevVersionInfo = null
         multiSensorLinkages.clear()
         backupMultiSensorLinkages.clear()
