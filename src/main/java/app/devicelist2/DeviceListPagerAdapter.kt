@@ -72,7 +72,7 @@ class DeviceListPagerAdapter(fm: FragmentManager, private val iView: DeviceListV
         MethodTrace.enter(58145)
         // Must be set before the loaded pages are synced, because the loops below skip indexes at
         // or beyond groupCount.
-        groupCount = iView.viewModel.groupList.size
+        groupCount = iView.viewModel.getGroupList().size
         iView.viewModel.apply {
             // Called for pages 0 and 1 whether or not those groups exist.
             onPageSelected(0)
@@ -91,7 +91,7 @@ class DeviceListPagerAdapter(fm: FragmentManager, private val iView: DeviceListV
      */
     fun syncRefreshing() {
         MethodTrace.enter(58178)
-        TPLog.d("DeviceList", "pager adapter syncIsRefreshing ${iView.viewModel.isLoading}")
+        TPLog.d("DeviceList", "pager adapter syncIsRefreshing ${iView.viewModel.isLoading()}")
         val index = iView.pagerCurrentItem
         // Covers only pages the pager keeps loaded, e.g. current 2 and limit 1 gives pages 1..3;
         // indexes outside 0 until groupCount are skipped.
@@ -105,7 +105,7 @@ class DeviceListPagerAdapter(fm: FragmentManager, private val iView: DeviceListV
                         when (fm.lifecycle.currentState) {
                             // Only fragments at least CREATED are updated; others are skipped.
                             Lifecycle.State.CREATED, Lifecycle.State.STARTED, Lifecycle.State.RESUMED -> {
-                                fm.viewModel.setLoading(iView.viewModel.isLoading)
+                                fm.viewModel.setLoading(iView.viewModel.isLoading())
                             }
                             else -> {}
                         }
@@ -126,7 +126,7 @@ class DeviceListPagerAdapter(fm: FragmentManager, private val iView: DeviceListV
      */
     fun syncLoadedFragments(bundle: Any? = null) {
         MethodTrace.enter(58211)
-        TPLog.d("DeviceList", "pager adapter syncLoadedFragments ${iView.viewModel.isLoading}")
+        TPLog.d("DeviceList", "pager adapter syncLoadedFragments ${iView.viewModel.isLoading()}")
         val index = iView.pagerCurrentItem
         var start = index - iView.pagerOffScreenLimit
         var end = index + iView.pagerOffScreenLimit

@@ -68,6 +68,11 @@ abstract class DeviceListSingleViewModel: AbstractUiViewModel() {
         this.mGroupRefreshing.value = isRefreshing
     }
 
+    /** The pager's loading state for this page's group. */
+    fun setLoading(isLoading: Boolean) {
+        setGroupRefreshing(isLoading)
+    }
+
     fun setLinkageSceneResult(value: Pair<List<LinkageSceneInHomeBean>, Any?>) {
         this.mLinkageList.value = value
     }

@@ -11,11 +11,11 @@ interface DeviceListView: BaseView, DeviceListClickListener, DeviceActionListene
     DeviceMenuListener, LinkageSceneAdapter.LinkageActionListener,
     LinkageSceneAdapter.LinkageClickListener, DeviceSortListener, SceneActionListener {
 
-    fun getViewModel(): GroupListViewModel
+    val viewModel: GroupListViewModel
 
-    fun getPagerCurrentItem(): Int
+    val pagerCurrentItem: Int
 
-    fun getPagerOffScreenLimit(): Int
+    val pagerOffScreenLimit: Int
 
     fun onRefresh()
 

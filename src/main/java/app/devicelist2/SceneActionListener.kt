@@ -4,7 +4,7 @@ package app.devicelist2
  * Callbacks for the scene shortcuts; implementers receive no arguments, so any needed state must
  * already be held.
  */
-internal interface SceneActionListener {
+interface SceneActionListener {
     fun onScenePetCareClicked()
     fun onSceneStudyCareClicked()
     fun onSceneManageClicked()

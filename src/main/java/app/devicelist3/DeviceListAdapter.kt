@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.devicelist2.ContentBinding
 import app.devicelist2.DeviceListMixAdapter
 
-import app.resources.R
+import com.jaltatia.ipc.R
 
 import com.jaltatia.phone.screen.TPScreenUtils
 import com.jaltatia.tplibcomm.constant.IPCAppBaseConstants

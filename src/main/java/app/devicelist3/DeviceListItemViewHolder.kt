@@ -9,7 +9,7 @@ import android.widget.TextView
 import androidx.constraintlayout.helper.widget.Flow
 import androidx.recyclerview.widget.RecyclerView
 
-import app.resources.R
+import com.jaltatia.ipc.R
 
 import com.jaltatia.devmanager.ui.common.DeviceGridCover
 import com.jaltatia.devmanager.ui.devicelist.widget.DeviceListCloudRouterDetailView
