@@ -39,7 +39,7 @@ import app.res.StringRes
 import mesh.hostlist.HostActionListener
 import app.scene.SceneItem
 import app.scene.SceneListAdapter
-import app.value.PowerLevel
+import com.jaltatia.devmanager.ui.bean.SmartlockBatteryStatus as PowerLevel
 import com.jaltatia.devicelistmanagerexport.bean.ChannelForList
 import com.jaltatia.devicelistmanagerexport.bean.DeviceForList
 import com.jaltatia.devicelistmanagerexport.bean.DeviceOfCloud

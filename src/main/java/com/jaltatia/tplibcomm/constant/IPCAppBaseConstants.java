@@ -226,6 +226,15 @@ public class IPCAppBaseConstants {
     public static final String PAYLOAD_MESSAGE_PUSH_STATUS = "payload_message_push_status";
     public static final String PAYLOAD_CLOUD_STORAGE = "payload_cloud_storage";
 
+    /** Partial-refresh payloads of the device list's rows (DeviceListMixAdapter and devicelist3.DeviceListAdapter). */
+    public static final String PAYLOAD_UPDATE = "payload_update";
+    public static final String PAYLOAD_REFRESH_MESSAGE_PUSH = "payload_refresh_message_push";
+    public static final String PAYLOAD_REFRESH_SETTING_ICON = "payload_refresh_setting_icon";
+    public static final String PAYLOAD_REFRESH_ITEM = "payload_refresh_item";
+    public static final String PAYLOAD_REFRESH_CLOUD_STORAGE = "payload_refresh_cloud_storage";
+    public static final String PAYLOAD_REFRESH_STATUS = "payload_refresh_status";
+    public static final String PAYLOAD_REFRESH_COVER = "payload_refresh_cover";
+
     /**
      * Shared static monitors; any class can synchronize on them, so the same lock name must guard
      * the same state everywhere.

@@ -40,6 +40,10 @@ public abstract class BaseRecyclerViewAdapter extends RecyclerView.Adapter<Recyc
     }
 
     /** The adapter position of the item at {@code position}: behind the header row when there is one. */
+    public boolean hasHeaderView() {
+        return mHeaderViewProducer != null;
+    }
+
     public int getAdapterPosition(int position) {
         return position + (mHeaderViewProducer != null ? 1 : 0);
     }
