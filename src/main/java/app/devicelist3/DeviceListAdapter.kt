@@ -178,7 +178,7 @@ internal class DeviceListAdapter(adapterCallback: ContentBinding) :
     override fun onBindCustomizeViewHolder(
         holder: RecyclerView.ViewHolder,
         position: Int,
-        payloads: MutableList<Any?>?
+        payloads: List<Any>?
     ) {
         MethodTrace.enter(76422)
         // A payload list that is not a List<Any> becomes null, and null is then handled as a full
