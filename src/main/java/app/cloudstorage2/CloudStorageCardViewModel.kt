@@ -36,7 +36,7 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.supervisorScope
 import network.CoroutineReqHelper
 import app.async.ResponseCallback
-import resources.R
+import com.jaltatia.ipc.R
 import app.base.BaseUiViewModel
 import java.util.ArrayList
 import java.util.Calendar
@@ -121,7 +121,7 @@ class CloudStorageCardViewModel : BaseUiViewModel() {
 
 
     fun isShareFromOthers(): Boolean {
-        return deviceStorage?.isShareFromOthers ?: false
+        return deviceStorage?.isShareFromOthers() ?: false
     }
 
     fun isCloudServiceEnabled(): Boolean {
@@ -130,12 +130,12 @@ class CloudStorageCardViewModel : BaseUiViewModel() {
 
     fun isServiceEnabled(): Boolean {
         return deviceStorage?.let {
-            serviceService.hasCloudStorageService(it.cloudDeviceId, it.cloudChannelId)
+            serviceService.isCloudStorageEnabled(it.getCloudDeviceId(), it.getCloudChannelId())
         } ?: false
     }
 
     fun isSupportCloudStorage(): Boolean {
-        return deviceStorage?.isSupportCloudStorage ?: false
+        return deviceStorage?.isSupportCloudStorage() ?: false
     }
 
     fun canAddEvent(): Boolean {
@@ -189,19 +189,19 @@ class CloudStorageCardViewModel : BaseUiViewModel() {
         // An existing devId supplied by the caller is kept.
         if (!metrics.containsKey("devId")) {
             deviceStorage?.let {
-                metrics["devId"] = it.cloudDeviceId
+                metrics["devId"] = it.getCloudDeviceId()
             }
         }
         DataRecordUtils.trackEventOnActivity(
-            "$pageName.$operands.${BaseApplication.getBaseApplication().getString(R.string.cloud_storage_card_record_name)}",
+            "$pageName.$operands.${BaseApplication.getInstance().getString(R.string.cloud_storage_card_record_name)}",
             activity, metrics
         )
     }
 
     private fun loadHighlightEvent(coroutineScope: CoroutineScope) {
         val getHighlightListReq = GetHighlightListReq(
-            deviceStorage?.cloudDeviceId ?: "",
-            deviceStorage?.cloudChannelId ?: 0, "-1", "-1", 1
+            deviceStorage?.getCloudDeviceId() ?: "",
+            deviceStorage?.getCloudChannelId() ?: 0, "-1", "-1", 1
         )
         CoroutineReqHelper.launchReqWithLog(scope = coroutineScope, loadBlock = {
             TPNetworkContext.submitCloudReqWithSubUrl(
@@ -248,8 +248,8 @@ class CloudStorageCardViewModel : BaseUiViewModel() {
 
     private fun loadTimeMiniatureEvent(coroutineScope: CoroutineScope) {
         val getEventListByPageReq = GetTimeMiniatureListReq(
-            deviceStorage?.cloudDeviceId ?: "",
-            deviceStorage?.cloudChannelId ?: 0, "-1", "-1", 1
+            deviceStorage?.getCloudDeviceId() ?: "",
+            deviceStorage?.getCloudChannelId() ?: 0, "-1", "-1", 1
         )
         CoroutineReqHelper.launchReqWithLog(scope = coroutineScope, loadBlock = {
             TPNetworkContext.submitCloudReqWithSubUrl(
@@ -299,10 +299,10 @@ class CloudStorageCardViewModel : BaseUiViewModel() {
                 // A negative remainDay produces no message.
                 if (remainDay >= 0) {
                     _errorMessageLiveData.value =
-                        BaseApplication.getBaseApplication().getString(startValue, remainDay)
+                        BaseApplication.getInstance().getString(startValue, remainDay)
                 }
             } else {
-                updateState(msg = TPNetworkContext.getErrorMessage(statusCode))
+                updateBaseUIState(toastMessage = TPNetworkContext.getErrorMessage(statusCode))
             }
         }
     }
@@ -320,7 +320,7 @@ class CloudStorageCardViewModel : BaseUiViewModel() {
                     }
                 }
             } else {
-                updateState(msg = TPNetworkContext.getErrorMessage(statusCode))
+                updateBaseUIState(toastMessage = TPNetworkContext.getErrorMessage(statusCode))
             }
         }
     }
@@ -346,7 +346,7 @@ class CloudStorageCardViewModel : BaseUiViewModel() {
                             checkCloudServiceStatus(startValue)
                         }
                     } else {
-                        updateState(msg = TPNetworkContext.getErrorMessage(errorCode))
+                        updateBaseUIState(toastMessage = TPNetworkContext.getErrorMessage(errorCode))
                     }
                 }
             })
@@ -354,13 +354,13 @@ class CloudStorageCardViewModel : BaseUiViewModel() {
 
     fun loadEventCountOfToday() {
         val timeFormat = TPTimeUtils.getSimpleDateFormatInGMTByTimeZone(
-            BaseApplication.getBaseApplication().getString(R.string.event_date_format)
+            BaseApplication.getInstance().getString(R.string.event_date_format)
         )
         // The date string is formatted in the same time zone whose name is sent with the request.
         val today = timeFormat.format(TPTimeUtils.getCalendarInGMTByTimeZone().time)
         val eventCountOfDateReq = GetEventCountOfDateReq(
-            deviceStorage?.cloudDeviceId ?: "",
-            deviceStorage?.cloudChannelId ?: 0,
+            deviceStorage?.getCloudDeviceId() ?: "",
+            deviceStorage?.getCloudChannelId() ?: 0,
             today, TPTimeUtils.getTimeZoneName()
         )
         CoroutineReqHelper.launchReqWithLog(scope = viewModelScope, loadBlock = {
@@ -369,7 +369,7 @@ class CloudStorageCardViewModel : BaseUiViewModel() {
                 "getEventCountOfDate",
                 eventCountOfDateReq,
                 "service.bizCloud",
-                deviceStorage?.isDepositFromOthers ?: false, shareLink
+                deviceStorage?.isDepositFromOthers() ?: false, shareLink
             )
         }, onError = {
             if (isDeviceChanged(deviceStorage)) {
@@ -421,8 +421,8 @@ class CloudStorageCardViewModel : BaseUiViewModel() {
         eventList.clear()
         _eventLoadStatusLiveData.value = STATUS_LOADING
         val getEventListByPageReq = GetEventListByPageReq(
-            deviceStorage?.cloudDeviceId ?: "",
-            deviceStorage?.cloudChannelId ?: 0, "-1", "-1", pageSize, null
+            deviceStorage?.getCloudDeviceId() ?: "",
+            deviceStorage?.getCloudChannelId() ?: 0, "-1", "-1", pageSize, null
         )
         // Any previous page request and its follow-up are cancelled first. Without this, a late
         // response could overwrite the list that was just cleared.
@@ -435,7 +435,7 @@ class CloudStorageCardViewModel : BaseUiViewModel() {
                 "getEventListByPage",
                 getEventListByPageReq,
                 "service.bizCloud",
-                deviceStorage?.isDepositFromOthers ?: false, shareLink
+                deviceStorage?.isDepositFromOthers() ?: false, shareLink
             )
         }, onError = {
             isLoading = false
@@ -496,8 +496,8 @@ class CloudStorageCardViewModel : BaseUiViewModel() {
         val service = ARouter.getInstance()
             .build("/Service/ServiceService").navigation() as ServiceService
         service.reqEnableService(
-            deviceStorage?.cloudDeviceId ?: "",
-            deviceStorage?.cloudChannelId ?: 0,
+            deviceStorage?.getCloudDeviceId() ?: "",
+            deviceStorage?.getCloudChannelId() ?: 0,
             serviceInfoLiveData.value?.serviceID ?: "", true, object : ResponseCallback<Int> {
                 override fun onRequest() {
                     super.onRequest()
@@ -507,8 +507,8 @@ class CloudStorageCardViewModel : BaseUiViewModel() {
                     if (errorCode == 0) {
                         refreshServiceInfo()
                     } else {
-                        updateState(
-                            msg = TPNetworkContext.getErrorMessage(errorCode)
+                        updateBaseUIState(
+                            toastMessage = TPNetworkContext.getErrorMessage(errorCode)
                         )
                     }
                 }
@@ -521,9 +521,9 @@ class CloudStorageCardViewModel : BaseUiViewModel() {
         eventTime: Long,
         subInnerCloudType: Int
     ): Boolean {
-        return !serviceService.isEventInServiceRange(
-            deviceStorage?.cloudDeviceId ?: "",
-            deviceStorage?.cloudChannelId ?: 0, subInnerCloudType,
+        return !serviceService.isCloudStorageValidAt(
+            deviceStorage?.getCloudDeviceId() ?: "",
+            deviceStorage?.getCloudChannelId() ?: 0, subInnerCloudType,
             eventTime
         )
     }
@@ -548,18 +548,18 @@ class CloudStorageCardViewModel : BaseUiViewModel() {
             supervisorScope {
                 // For shared or deposited devices no request is made. A placeholder info marked as
                 // others is used instead, and statusCode stays 0.
-                if (!deviceStorage.isOthers && !deviceStorage.isDepositFromOthers) {
-                    serviceService.reqCloudStorageServiceInfo(
+                if (!deviceStorage.isOthers() && !deviceStorage.isDepositFromOthers()) {
+                    serviceService.requestCloudStorageServiceInfo(
                         this,
-                        deviceStorage.cloudDeviceId, deviceStorage.cloudChannelId,
-                        object : ResponseCallback<CloudStorageServiceInfo?> {
+                        deviceStorage.getCloudDeviceId(), deviceStorage.getCloudChannelId(),
+                        object : ResponseCallback<CloudStorageServiceInfo> {
                             override fun onRequest() {
                                 super.onRequest()
                             }
 
                             override fun callback(
                                 errorCode: Int,
-                                info: CloudStorageServiceInfo?,
+                                info: CloudStorageServiceInfo,
                                 error: String
                             ) {
                                 statusCode = errorCode
@@ -576,8 +576,8 @@ class CloudStorageCardViewModel : BaseUiViewModel() {
                 if (deviceStorage.isSupportTimeMiniature()) {
                     deviceSettingService.reqGetTimeMiniatureEnable(
                         this,
-                        deviceStorage.cloudDeviceId,
-                        deviceStorage.cloudChannelId
+                        deviceStorage.getCloudDeviceId(),
+                        deviceStorage.getCloudChannelId()
                     ) { errorCode, data ->
                         if (errorCode == 0) {
                             timeMiniatureEnable = data
@@ -595,7 +595,7 @@ class CloudStorageCardViewModel : BaseUiViewModel() {
             }
 
             if (statusCode != 0) {
-                updateState(msg = msg)
+                updateBaseUIState(toastMessage = msg)
             }
 
             _serviceInfoLiveData.value = cloudStorageServiceInfo?.apply {
@@ -625,27 +625,27 @@ class CloudStorageCardViewModel : BaseUiViewModel() {
         // service info supports free upgrade.
         val hasUsedFreeUpgrade = serviceInfo.isSupportFreeUpgrade()
         serviceService.reqOpenProbationService(
-            deviceForCloud.cloudDeviceId, deviceForCloud.cloudChannelId,
-            deviceForCloud.subType,
+            deviceForCloud.getCloudDeviceId(), deviceForCloud.getCloudChannelId(),
+            deviceForCloud.getSubType(),
             object : ResponseCallback<Int> {
                 override fun onRequest() {
-                    updateState("")
+                    updateBaseUIState("")
                 }
 
                 override fun callback(errorCode: Int, data: Int, error: String) {
                     // The result is dropped after the view model is cleared, so LiveData is not
                     // set on a dead model.
-                    if (isViewModelCleared()) {
+                    if (cleared) {
                         return
                     }
                     if (errorCode == 0) {
-                        updateState(hideLoading = true)
+                        updateBaseUIState(dismissLoading = true)
                         _upgradeResultLiveData.value = Pair(
                             true,
                             if (hasUsedFreeUpgrade) serviceInfo.upgradePackageInfo else null
                         )
                     } else {
-                        updateState(hideLoading = true, msg = error)
+                        updateBaseUIState(dismissLoading = true, toastMessage = error)
                         _upgradeResultLiveData.value = Pair(false, null)
                     }
                 }
@@ -662,8 +662,8 @@ class CloudStorageCardViewModel : BaseUiViewModel() {
 
     fun setServiceState(serviceState: Int) {
         serviceService.updateServiceState(
-            deviceStorage?.cloudDeviceId ?: "",
-            deviceStorage?.cloudChannelId ?: 0,
+            deviceStorage?.getCloudDeviceId() ?: "",
+            deviceStorage?.getCloudChannelId() ?: 0,
             serviceState
         )
     }
@@ -675,18 +675,18 @@ class CloudStorageCardViewModel : BaseUiViewModel() {
     fun initDevice(deviceId: String, channelId: Int) {
         this.deviceId = deviceId
         this.channelId = channelId
-        val storage = deviceInfoService.getDeviceForCloudStorage(deviceId, channelId, 0)
+        val storage = deviceInfoService.getCloudStorageDevice(deviceId, channelId, 0)
         deviceStorage = storage
         shareLink = shareService.getShareLink(
-            storage.cloudDeviceId,
-            storage.cloudChannelId, false
+            storage.getCloudDeviceId(),
+            storage.getCloudChannelId(), false
         )
         reqServiceInfo(storage)
     }
 
     fun isShareFromOthersChecked(): Boolean {
-        return shareService.hasShareResource(
-            deviceStorage?.cloudDeviceId ?: "",
+        return shareService.isDeviceShareEnabled(
+            deviceStorage?.getCloudDeviceId() ?: "",
             channelId, 2
         )
     }
@@ -705,16 +705,16 @@ class CloudStorageCardViewModel : BaseUiViewModel() {
 
     fun getCloudStorageCount(): Int {
         return deviceStorage?.let {
-            serviceService.getCloudStorageNum(
-                0, it.cloudDeviceId, it.cloudChannelId
+            serviceService.getCloudStorageCode(
+                0, it.getCloudDeviceId(), it.getCloudChannelId()
             )
         } ?: -1
     }
 
     fun getEventTimestamp(): Long {
         return deviceStorage?.let {
-            serviceService.getEarliestCloudStorageTime(
-                0, it.cloudDeviceId, it.cloudChannelId
+            serviceService.getCloudStorageTimestamp(
+                0, it.getCloudDeviceId(), it.getCloudChannelId()
             )
         } ?: -1L
     }
@@ -760,7 +760,7 @@ class CloudStorageCardViewModel : BaseUiViewModel() {
 
     private fun isDeviceChanged(deviceForCloudStorage: DeviceForCloudStorage?): Boolean {
         // Devices are compared by device ID and cloud channel. Two nulls count as the same device.
-        return deviceForCloudStorage?.deviceID != deviceStorage?.deviceID || deviceForCloudStorage?.cloudChannelId != deviceStorage?.cloudChannelId
+        return deviceForCloudStorage?.getDeviceID() != deviceStorage?.getDeviceID() || deviceForCloudStorage?.getCloudChannelId() != deviceStorage?.getCloudChannelId()
     }
 
     public override fun onCleared() {

@@ -22,7 +22,7 @@ import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
-import com.jaltatia.filelistplaybackimpl.R
+import com.jaltatia.ipc.R
 import com.jaltatia.filelistplaybackimpl.card.PreviewInfoCardFragment
 import com.jaltatia.image.imageloader.TPImageLoaderOptions
 import com.jaltatia.image.imageloader.TPImageLoaderUtil
@@ -189,7 +189,7 @@ class CloudStorageCard @JvmOverloads constructor(
                         // nothing else should run.
                         if (serviceService.checkServiceBlockedAndJump(
                                 context,
-                                storage.cloudDeviceId,
+                                storage.getCloudDeviceId(),
                                 activity.supportFragmentManager
                             )
                         ) {
@@ -215,7 +215,7 @@ class CloudStorageCard @JvmOverloads constructor(
             R.id.pridetor_btn_text_container -> { // 重新加载事件
                 // Reload only when a device is loaded.
                 if (viewModel?.deviceStorage != null) {
-                    viewModel?.reloadEvents()
+                    viewModel?.loadLatestSixEvent()
                 }
             }
             R.id.pridetor_miniature_layout -> { //进入miniature回放页
@@ -239,7 +239,7 @@ class CloudStorageCard @JvmOverloads constructor(
                 } else {
                     // A battery doorbell records the enable-service event before the plan page
                     // opens.
-                    if (viewModel?.deviceStorage?.isBatteryDoorbell == true) {
+                    if (viewModel?.deviceStorage?.isBatteryDoorbell() == true) {
                         fragment?.activity?.let {
                             DataRecordUtils.trackEventOnActivity(
                                 it.getString(R.string.general_iot_filelist_cloud_enable_service_new), it, HashMap()
@@ -262,7 +262,7 @@ class CloudStorageCard @JvmOverloads constructor(
         val activity = fragment?.activity ?: return
 
         // 有精彩瞬间就传精彩瞬间的时间戳，没有就传当前UTC时间戳
-        val startPlayTime = viewModel?.eventList?.firstOrNull { event ->
+        val startPlayTime = viewModel?.getEventList()?.firstOrNull { event ->
             event.isNewestPetHighlightEvent || event.isNewestTimeMiniatureEvent
         }?.startTimeStamp ?: TPTimeUtils.getCalendarInGMTByTimeZone().timeInMillis
         // From the record list, playback ends at the tapped event's time. Otherwise the range
@@ -273,11 +273,11 @@ class CloudStorageCard @JvmOverloads constructor(
             startPlayTime
         }
         // 回放页埋点统计【打开回放页】
-        viewModel?.recordPageUsage(activity, context.getString(R.string.cloud_video))
+        viewModel?.recordUsage(activity, context.getString(R.string.cloud_video))
         ServiceLocator.deviceDetailService.startDeviceDetailActivityForCloudStorageDefaults(
             activity,
-            storage.cloudDeviceId,
-            storage.channelId,
+            storage.getCloudDeviceId(),
+            storage.getChannelId(),
             0,
             startPlayTime,
             endPlayTime,
@@ -293,11 +293,11 @@ class CloudStorageCard @JvmOverloads constructor(
         val activity = fragment?.activity ?: return
 
         // 回放页埋点统计【打开回放页】
-        viewModel?.recordPageUsage(activity, context.getString(R.string.cloud_video))
+        viewModel?.recordUsage(activity, context.getString(R.string.cloud_video))
         ServiceLocator.deviceDetailService.startDeviceDetailActivityForCloudStorageDefaults(
             activity,
-            storage.cloudDeviceId,
-            storage.channelId,
+            storage.getCloudDeviceId(),
+            storage.getChannelId(),
             0,
             toStartStamp = playTime,
             needMark = needMark,
@@ -333,8 +333,8 @@ class CloudStorageCard @JvmOverloads constructor(
             // The state is set before playback opens, and the event is then removed from
             // eventList. The adapter is refreshed from that same list, so the row disappears.
             openPlaybackAt(event.startTimeStamp, state)
-            vm.eventList.remove(event)
-            recordAdapter?.setEvents(vm.eventList, vm.isShareFromOthers)
+            vm.getEventList().remove(event)
+            recordAdapter?.setEvents(vm.getEventList(), vm.isShareFromOthers())
         }
     }
 
@@ -359,15 +359,15 @@ class CloudStorageCard @JvmOverloads constructor(
     fun openServicePage() {
         val storage = viewModel?.deviceStorage ?: return
         // Shared devices cannot open the plan page.
-        if (storage.isOthers) return
+        if (storage.isOthers()) return
         val activity = fragment?.activity ?: return
         val fragmentInstance = fragment ?: return
         // A dual doorbell always uses channel 0. Any other device uses its own channel.
-        val channelId = if (storage.isDoorbellDualDevice) 0 else storage.channelId
+        val channelId = if (storage.isDoorbellDualDevice()) 0 else storage.getChannelId()
         viewModel?.serviceService?.openCloudPlanFragment(
             activity,
             fragmentInstance,
-            storage.cloudDeviceId,
+            storage.getCloudDeviceId(),
             channelId,
             0,
             true
@@ -394,7 +394,7 @@ class CloudStorageCard @JvmOverloads constructor(
     fun showServiceDetail(forcePurchase: Boolean = false, manualJump: Boolean = true) {
         // 检查是否为分享设备
         val storage = viewModel?.deviceStorage
-        if (storage?.isOthers == true) return
+        if (storage?.isOthers() == true) return
 
         val activity = fragment?.activity
         if (storage == null || activity == null) return
@@ -410,14 +410,14 @@ class CloudStorageCard @JvmOverloads constructor(
                 params?.put("status", if (serviceInfo.hasService()) "paid" else "unpaid")
             }
             val pageName = context.getString(R.string.operands_cloud_status)
-            viewModel?.recordPageUsage(activity, pageName, params)
+            viewModel?.recordUsage(activity, pageName, params)
         }
         // 双向门铃使用通道0，其他设备使用实际通道
-        val channelId = if (!storage.isDoorbellDualDevice) storage.channelId else 0
+        val channelId = if (!storage.isDoorbellDualDevice()) storage.getChannelId() else 0
         viewModel?.serviceService?.startCloudServiceActivity(
             activity,
             fragmentInstance,
-            storage.cloudDeviceId,
+            storage.getCloudDeviceId(),
             channelId,
             false,
             forcePurchase
@@ -437,10 +437,10 @@ class CloudStorageCard @JvmOverloads constructor(
         // old device are not tied to the new label.
         eventViewModel?.release()
         // With no storage, the label falls back to an empty string and the count to 0.
-        eventViewModel?.setLabel(viewModel?.deviceStorage?.cloudDeviceId ?: "")
-        eventViewModel?.total = viewModel?.deviceStorage?.cloudChannelId ?: 0
+        eventViewModel?.label = viewModel?.deviceStorage?.getCloudDeviceId() ?: ""
+        eventViewModel?.total = viewModel?.deviceStorage?.getCloudChannelId() ?: 0
         eventViewModel?.isPrivacyCoverVisible =
-            viewModel?.deviceStorage?.isSupportPrivacyCover ?: false
+            viewModel?.deviceStorage?.isSupportPrivacyCover() ?: false
         updateVisibility()
     }
 
@@ -451,9 +451,9 @@ class CloudStorageCard @JvmOverloads constructor(
         // Only a card that is forced visible can show. A device shared from others additionally
         // needs a non-empty event list. When forceVisible is false the card is always GONE.
         val finalVisibility = if (forceVisible) {
-            if (viewModel?.deviceStorage?.isShareFromOthers == true) {
+            if (viewModel?.deviceStorage?.isShareFromOthers() == true) {
                 // 分享设备场景：只有事件列表不为空才显示
-                !viewModel?.eventList.isNullOrEmpty()
+                !viewModel?.getEventList().isNullOrEmpty()
             } else {
                 forceVisible
             }
@@ -682,9 +682,9 @@ class CloudStorageCard @JvmOverloads constructor(
     private fun isRenewalRequired(serviceInfo: CloudStorageServiceInfo): Boolean {
         val serviceState = serviceInfo.state
         val storage = viewModel?.deviceStorage
-        val isDoorbell = storage?.isDoorbell == true
-        val isBatteryDevice = storage?.isBatteryDoorbell == true
-        val isDeposit = storage?.isDepositFromOthers == false
+        val isDoorbell = storage?.isDoorbell() == true
+        val isBatteryDevice = storage?.isBatteryDoorbell() == true
+        val isDeposit = storage?.isDepositFromOthers() == false
 
         // 只有非托管的门铃设备才可能需要续费
         if (!isDeposit || (!isDoorbell && !isBatteryDevice)) {
@@ -692,7 +692,7 @@ class CloudStorageCard @JvmOverloads constructor(
         }
 
         // 分享设备的特殊处理
-        if (storage?.isOthers == true) {
+        if (storage?.isOthers() == true) {
             if (isDoorbell && viewModel?.isShareFromOthersChecked() == true) {
                 return true
             }
@@ -807,7 +807,7 @@ class CloudStorageCard @JvmOverloads constructor(
             }
 
             // 观察剩余时间变化
-            viewModel?.eventCountLiveData?.observe(frag.viewLifecycleOwner) { numbers ->
+            viewModel?.storageTimeInfoLiveData?.observe(frag.viewLifecycleOwner) { numbers ->
                 onRemainTimeChanged(numbers)
             }
 
@@ -862,7 +862,7 @@ class CloudStorageCard @JvmOverloads constructor(
             }
 
             // 观察缩略图加载
-            viewModel?.thumbnailLiveData?.observe(frag.viewLifecycleOwner) { pair ->
+            viewModel?.posterLiveData?.observe(frag.viewLifecycleOwner) { pair ->
                 bindThumbnail(pair)
             }
 
@@ -874,11 +874,11 @@ class CloudStorageCard @JvmOverloads constructor(
         frag: CommonBaseFragment<*>,
         state: BaseUiViewModel.BaseUiModel
     ) {
-        state.getLoadingMessage()?.let { frag.showLoading(it) }
-        if (state.isDismissLoading()) {
+        state.loadingMessage?.let { frag.showLoading(it) }
+        if (state.isDismissLoading) {
             frag.dismissLoading()
         }
-        state.getToastMessage()?.let { frag.showToast(it) }
+        state.toastMessage?.let { frag.showToast(it) }
     }
 
     /** 剩余时间变化 */
@@ -901,8 +901,8 @@ class CloudStorageCard @JvmOverloads constructor(
             if (fragmentInfo is PreviewInfoCardFragment) {
                 fragmentInfo.let { preview ->
                     preview.setLandeBexDevice(
-                        viewModel?.deviceStorage?.cloudDeviceId ?: "",
-                        viewModel?.deviceStorage?.cloudChannelId ?: 0,
+                        viewModel?.deviceStorage?.getCloudDeviceId() ?: "",
+                        viewModel?.deviceStorage?.getCloudChannelId() ?: 0,
                         isRenewalRequired(info)
                     )
                 }
@@ -915,18 +915,18 @@ class CloudStorageCard @JvmOverloads constructor(
                 // Without service the count header is hidden and the events are dropped, so the
                 // list shows the service-state row instead of stale events.
                 updateRecordCount(false, 0)
-                viewModel?.eventList?.clear()
-                refreshRecordList(viewModel?.isEventFilterChecked() == true)
+                viewModel?.getEventList()?.clear()
+                refreshRecordList(viewModel?.isLoadingFlag() == true)
             } else {
                 // With service, or for a shared device, today's count and the events are fetched
                 // again on every info change.
                 viewModel?.loadEventCountOfToday()
-                viewModel?.reloadEvents()
+                viewModel?.loadLatestSixEvent()
             }
 
             // 精彩瞬间layout显示逻辑
             val shouldShowMiniature = (info.state == 1 || info.isOthers) &&
-                    viewModel?.deviceStorage?.isSupportTimeMiniature == true
+                    viewModel?.deviceStorage?.isSupportTimeMiniature() == true
             TPViewUtils.setVisibility(
                 if (shouldShowMiniature && info.isTimeMiniatureEnable) View.VISIBLE else View.GONE,
                 miniatureLayout
@@ -951,7 +951,7 @@ class CloudStorageCard @JvmOverloads constructor(
         when (status) {
             0 -> showEmptyState()
             1 -> showLoadFailedState()
-            2 -> refreshRecordList(viewModel?.isEventFilterChecked() == true)
+            2 -> refreshRecordList(viewModel?.isLoadingFlag() == true)
         }
     }
 
@@ -1071,7 +1071,7 @@ class CloudStorageCard @JvmOverloads constructor(
      * 绑定服务信息
      */
     private fun bindServiceInfo(serviceInfo: CloudStorageServiceInfo) {
-        val isBatteryDoorbell = viewModel?.deviceStorage?.isBatteryDoorbell == true
+        val isBatteryDoorbell = viewModel?.deviceStorage?.isBatteryDoorbell() == true
         TPViewUtils.setVisibility(if (isBatteryDoorbell) View.GONE else View.VISIBLE, emptyContainer)
 
         // For a shared device only the title and list visibility are set. None of the
@@ -1201,7 +1201,7 @@ class CloudStorageCard @JvmOverloads constructor(
                 TPViewUtils.setOnClickListenerTo(this, actionButton)
                 viewModel?.deviceStorage?.run {
                     // Permanent storage hides the end date even though it was shown above.
-                    if (hasPermanentCloudStorage) {//永久云存储不显示到期日期
+                    if (hasPermanentCloudStorage()) {//永久云存储不显示到期日期
                         TPViewUtils.setVisibility(View.GONE, endDateText)
                     }
                 }
@@ -1212,7 +1212,7 @@ class CloudStorageCard @JvmOverloads constructor(
                 // The prefix-only date set below shows until then.
                 viewModel?.loadServiceInfo(R.string.pridetor_insubsequent_to_see_title)
                 fragment?.let { frag ->
-                    viewModel?.posterLiveData?.observe(frag.viewLifecycleOwner) { text ->
+                    viewModel?.errorMessageLiveData?.observe(frag.viewLifecycleOwner) { text ->
                         setEndDateText(context.getString(R.string.pridetor_service_end_date) + text, R.color.color_666666)
                         hasShownPrompt = true
                     }
@@ -1242,7 +1242,7 @@ class CloudStorageCard @JvmOverloads constructor(
         // show a previous image.
         vh.itemView.findViewById<ImageView>(R.id.cloud_storage_record_cover)
             .setImageResource(R.drawable.cloud_storage_default_cover)
-        viewModel?.bindRecordHolder(vh)
+        viewModel?.loadPoster(vh)
         TPViewUtils.setVisibility(
             View.VISIBLE,
             vh.itemView.findViewById<View>(R.id.cloud_storage_record_mask),
@@ -1298,7 +1298,7 @@ class CloudStorageCard @JvmOverloads constructor(
      * 加载更多事件
      */
     fun loadMore(callback: ResponseCallback<String>) {
-        viewModel?.loadMoreEvents(callback)
+        viewModel?.loadLatestSixEvent(callback)
     }
 
     /**
@@ -1310,7 +1310,7 @@ class CloudStorageCard @JvmOverloads constructor(
 
         val serviceState = viewModel?.serviceInfoLiveData?.value
         val isExpired = serviceState?.state == 3
-        val listIsEmpty = viewModel?.eventList?.isEmpty() == true
+        val listIsEmpty = viewModel?.getEventList()?.isEmpty() == true
         // The count text is kept unless the service is expired and the list is empty. In that case
         // the expired row owns the header.
         if (!isExpired || !listIsEmpty) {
@@ -1337,7 +1337,7 @@ class CloudStorageCard @JvmOverloads constructor(
         TPViewUtils.setVisibility(View.GONE, emptyStateView)
         TPViewUtils.setVisibility(View.VISIBLE, recordList)
 
-        val listIsEmpty = viewModel?.eventList?.isEmpty() == true
+        val listIsEmpty = viewModel?.getEventList()?.isEmpty() == true
         val isExpired = serviceInfo.state == 3
 
         if (listIsEmpty) {
@@ -1366,7 +1366,7 @@ class CloudStorageCard @JvmOverloads constructor(
 
         // 更新适配器数据
         viewModel?.let { viewModel ->
-            adapter.setEvents(viewModel.eventList, viewModel.isShareFromOthers)
+            adapter.setEvents(viewModel.getEventList(), viewModel.isShareFromOthers())
         }
     }
 
@@ -1430,11 +1430,11 @@ class CloudStorageCard @JvmOverloads constructor(
                         // The adapter position is checked against eventList because rows can
                         // outlive list changes. An out-of-range position or a missing storage
                         // skips the update.
-                        if (position >= 0 && position < viewModel.eventList.size && deviceStorage != null) {
-                            val theEvent = viewModel.eventList[position]
+                        if (position >= 0 && position < viewModel.getEventList().size && deviceStorage != null) {
+                            val theEvent = viewModel.getEventList()[position]
                             val path = TPDownloadManager.getCachedCloudThumb(
-                                deviceStorage.cloudDeviceId,
-                                deviceStorage.cloudChannelId, theEvent.startTimeStamp
+                                deviceStorage.getCloudDeviceId(),
+                                deviceStorage.getCloudChannelId(), theEvent.startTimeStamp
                             )
                             adapter.loadCoverImage(vh, path, theEvent, event.param1)
                         }
@@ -1468,7 +1468,7 @@ class CloudStorageCard @JvmOverloads constructor(
      */
     fun canLoadMore(): Boolean {
         val serviceInfo = viewModel?.serviceInfoLiveData?.value ?: return false
-        val recordCount = viewModel?.eventList?.size ?: 0
+        val recordCount = viewModel?.getEventList()?.size ?: 0
         // More events load only after info has been fetched, for states other than 0 and 5, and
         // while fewer than 6 events are held. For example, with 6 events this returns false.
         return serviceInfo.hasGetInfo() && serviceInfo.state != 0 &&
@@ -1581,7 +1581,7 @@ class CloudStorageCard @JvmOverloads constructor(
                 3 -> {
                     viewModel?.loadServiceInfo(R.string.pridetor_preview_insubsequent_title)
                     fragment?.let { frag ->
-                        viewModel?.posterLiveData?.observe(frag) { poster ->
+                        viewModel?.errorMessageLiveData?.observe(frag) { poster ->
                             bindStatusText(holder, poster)
                         }
                     }
