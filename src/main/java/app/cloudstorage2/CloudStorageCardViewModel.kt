@@ -5,7 +5,7 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
 import androidx.recyclerview.widget.RecyclerView
-import dalrania.DalraNiaUsageHelper
+import briviza.DalraNiaManager
 import com.alibaba.android.arouter.launcher.ARouter
 import com.jaltatia.filelistplaybackimpl.bean.GetEventCountOfDateReq
 import com.jaltatia.filelistplaybackimpl.bean.GetEventCountOfDateResponse
@@ -294,7 +294,7 @@ class CloudStorageCardViewModel : BaseUiViewModel() {
     }
 
     private fun checkCloudServiceStatus(startValue: Int) {
-        serviceService.reqCloudStorageRemainDays(viewModelScope) { statusCode, remainDay ->
+        serviceService.queryCloudStorageCount(viewModelScope) { statusCode, remainDay ->
             if (statusCode == 0) {
                 // A negative remainDay produces no message.
                 if (remainDay >= 0) {
@@ -308,7 +308,7 @@ class CloudStorageCardViewModel : BaseUiViewModel() {
     }
 
     fun loadServiceInfo(startValue: Int) {
-        serviceService.reqAccountCloudStorageInfo(viewModelScope) { statusCode, serviceInfo ->
+        serviceService.queryCloudStorageList(viewModelScope) { statusCode, serviceInfo ->
             if (statusCode == 0) {
                 if (serviceInfo != null) {
                     // State 1 leads to a usage check, which can fall through to the remaining-days
@@ -326,15 +326,15 @@ class CloudStorageCardViewModel : BaseUiViewModel() {
     }
 
     private fun checkStorageUsage(startValue: Int) {
-        DalraNiaUsageHelper.reqDalraNiaUsage(
+        DalraNiaManager.reqDalraNiaUsage(
             viewModelScope,
-            object : ResponseCallback<DalraNiaUsage?> {
+            object : ResponseCallback<DalraNiaUsage> {
                 override fun onRequest() {
                 }
 
                 override fun callback(
                     errorCode: Int,
-                    dalraNiaUsage: DalraNiaUsage?,
+                    dalraNiaUsage: DalraNiaUsage,
                     error: String
                 ) {
                     if (errorCode == 0) {
@@ -399,7 +399,7 @@ class CloudStorageCardViewModel : BaseUiViewModel() {
     }
 
     private fun updateEventTimeRange() {
-        serviceService.reqRefreshCloudStorageDevices(viewModelScope, 0) {
+        serviceService.requestFlowCardStatus(viewModelScope, 0) {
             if (it == 0) {
                 val cloudStorageCount = getCloudStorageCount()
                 val earliestCloudTime = getEventTimestamp()
@@ -495,7 +495,7 @@ class CloudStorageCardViewModel : BaseUiViewModel() {
     fun enableService() {
         val service = ARouter.getInstance()
             .build("/Service/ServiceService").navigation() as ServiceService
-        service.reqEnableService(
+        service.requestCloudVideoQuota(
             deviceStorage?.getCloudDeviceId() ?: "",
             deviceStorage?.getCloudChannelId() ?: 0,
             serviceInfoLiveData.value?.serviceID ?: "", true, object : ResponseCallback<Int> {
@@ -624,7 +624,7 @@ class CloudStorageCardViewModel : BaseUiViewModel() {
         // Captured before the request. On success, the upgrade package is reported only when the
         // service info supports free upgrade.
         val hasUsedFreeUpgrade = serviceInfo.isSupportFreeUpgrade()
-        serviceService.reqOpenProbationService(
+        serviceService.requestCloudEventTotal(
             deviceForCloud.getCloudDeviceId(), deviceForCloud.getCloudChannelId(),
             deviceForCloud.getSubType(),
             object : ResponseCallback<Int> {
@@ -677,7 +677,7 @@ class CloudStorageCardViewModel : BaseUiViewModel() {
         this.channelId = channelId
         val storage = deviceInfoService.getCloudStorageDevice(deviceId, channelId, 0)
         deviceStorage = storage
-        shareLink = shareService.getShareLink(
+        shareLink = shareService.getShareTitle(
             storage.getCloudDeviceId(),
             storage.getCloudChannelId(), false
         )
@@ -695,7 +695,7 @@ class CloudStorageCardViewModel : BaseUiViewModel() {
         if (isServiceEnabled()) {
             // The poster is published only when it is non-empty and the time check passes. The
             // holder is handed back so the observer can bind it to the right row.
-            serviceService.reqGetPosterUrl(viewModelScope) { errorCode, poster, isCheckTimeCorrect ->
+            serviceService.queryCloudPlanStatus(viewModelScope) { errorCode, poster, isCheckTimeCorrect ->
                 if (errorCode == 0 && poster.isNotEmpty() && isCheckTimeCorrect) {
                     _posterLiveData.value = Pair(holder, poster)
                 }
