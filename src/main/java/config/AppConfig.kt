@@ -9,6 +9,14 @@ object AppConfig {
     @JvmStatic
     fun getInstance(): AppConfig = this
 
+    /** The configuration as the cloud storage card reads it (AppConfig.APP.isNippon). */
+    val APP: AppConfig
+        get() = this
+
+    /** The build is not the Japanese product: the cloud storage card keeps its default footer margins. */
+    val isNippon: Boolean
+        get() = false
+
     /** The router client is the cloud build: the plug-in market lists the cloud's apps (PluginCursorAdapter). */
     @JvmStatic
     fun isCloudApp(): Boolean = true

@@ -117,17 +117,17 @@ public class CloudEventAdapter extends BaseRecyclerViewAdapter {
             // The cover path is tagged on the item view whenever the image is not ready yet, while
             // setupItemView clears the tag before each bind, so only a pending load leaves it set.
             itemView.setTag(67108863, event.coverImgpath);
-            DownloadResponseBean cacheThumbnail = presenter.downloadEventCover(event);
+            DownloadResponseBean cacheThumbnail = presenter.downloadPreview(event);
             // A cache miss leaves the info null, so no cover is drawn and the overlay icon set
             // above stays visible.
             if (cacheThumbnail.isExistInCache()) {
                 cloudThumbnailInfo = new CloudThumbnailInfo(cacheThumbnail.getCachePath(), true, false, false);
             }
         } else {
-            cloudThumbnailInfo = presenter.getThumbnailInfo(event.getStartTimeStamp());
+            cloudThumbnailInfo = presenter.fetchThumbnail(event.getStartTimeStamp());
             if (cloudThumbnailInfo == null || !cloudThumbnailInfo.isValid()) {
                 itemView.setTag(67108863, event.coverImgpath);
-                presenter.requestEventThumbnail(event);
+                presenter.downloadRecord(event);
             }
         }
 
@@ -325,7 +325,7 @@ public class CloudEventAdapter extends BaseRecyclerViewAdapter {
             } else {
                 // With no GIF yet, decoding is queued with the adapter position so the result can
                 // be matched to its row; that position may be -1 if the holder is not bound.
-                presenter.decodeGif(new GifDecodeBean(path, "", holder.getAdapterPosition(), 1));
+                presenter.handleGifDecodeBean(new GifDecodeBean(path, "", holder.getAdapterPosition(), 1));
             }
         }
         MethodTrace.exit(57354);

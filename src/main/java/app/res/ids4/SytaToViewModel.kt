@@ -14,7 +14,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 import tracelog.MethodTrace
 
-class SytaToViewModel : BaseViewModel() {
+class SytaToViewModel : GifDecodeViewModel() {
 
     companion object {
         private val TAG: String = SytaToViewModel::class.java.simpleName
@@ -25,6 +25,9 @@ class SytaToViewModel : BaseViewModel() {
      * ignored, and release cancels whatever is left.
      */
     private val pendingReqIds = HashSet<Long>()
+
+    /** Set by the cloud storage card from the device's privacy cover support. */
+    var isPrivacyCoverVisible = false
 
     /**
      * Cancels every tracked request and empties the set, so any later callback for those ids fails
@@ -40,15 +43,15 @@ class SytaToViewModel : BaseViewModel() {
     override fun handleGifDecodeBean(bean: GifDecodeBean) {
         MethodTrace.v(11544)
         // The bean is queued for the decoder started in startThumbLoad.
-        enqueueDecode(decodeQueue, bean)
+        decodeQueue.enqueueDecode(bean)
         MethodTrace.y(11544)
     }
 
-    override fun fetchThumbnail(startTimeStamp: Long): CloudThumbnailInfo? {
+    override fun fetchThumbnail(startTimeStamp: Long): CloudThumbnailInfo {
         MethodTrace.v(11541)
         // This is a cache lookup only; no download is started here.
-        val thumb: CloudThumbnailInfo? =
-            TPDownloadManager.getCachedCloudThumb(deviceId, channelId, startTimeStamp)
+        val thumb: CloudThumbnailInfo =
+            TPDownloadManager.getCachedCloudThumb(label, total, startTimeStamp)
         MethodTrace.y(11541)
         return thumb
     }
@@ -57,8 +60,8 @@ class SytaToViewModel : BaseViewModel() {
         MethodTrace.v(11560)
         val downloadResponseBean =
             TPDownloadManager.requestCloudThumbByUrl(
-                deviceId,
-                channelId,
+                label,
+                total,
                 event.startTimeStamp,
                 event.coverImgpath,
                 DownloadCallbackWithID { eventType, i1, lparam, aesThumbPath, key ->
@@ -83,7 +86,7 @@ class SytaToViewModel : BaseViewModel() {
                                     // bytes.
                                     eventBean.buffer =
                                         event.coverImgpath.toByteArray(Charsets.UTF_8)
-                                    eventLiveData.value = eventBean
+                                    eventMutableLiveData.value = eventBean
                                 }
                                 // Event 7 only stops tracking the id; nothing is posted.
                                 7 -> {
@@ -130,7 +133,7 @@ class SytaToViewModel : BaseViewModel() {
                                     event.aesThumbPath = aesThumbPath
                                     eventBean.buffer =
                                         event.coverImgpath.toByteArray(Charsets.UTF_8)
-                                    eventLiveData.value = eventBean
+                                    eventMutableLiveData.value = eventBean
                                 }
                                 7 -> {
                                     pendingReqIds.remove(key)
@@ -166,7 +169,7 @@ class SytaToViewModel : BaseViewModel() {
         MethodTrace.v(11577)
         // The LiveData assignment is moved onto the view model's main context.
         CoroutineScope(viewModelScope.coroutineContext).launch {
-            gifLiveData.value = gifDecodeBean
+            gifMutableLiveData.value = gifDecodeBean
         }
         MethodTrace.y(11577)
     }

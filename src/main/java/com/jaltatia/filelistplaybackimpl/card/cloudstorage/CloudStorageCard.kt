@@ -50,7 +50,7 @@ import app.cloudstorage2.CloudEventAdapter
 import app.cloudstorage2.CloudStorageCardViewModel
 import config.AppConfig
 import app.devicehelper.UiHelper
-import app.res.ids4.GifDecodeViewModel
+import app.res.ids4.SytaToViewModel
 import app.res.ids4.ServiceLocator
 import app.track2.TrackProxy
 import app.base.BaseUiViewModel
@@ -72,7 +72,7 @@ class CloudStorageCard @JvmOverloads constructor(
     }
 
     private var viewModel: CloudStorageCardViewModel? = null
-    private var eventViewModel: GifDecodeViewModel? = null
+    private var eventViewModel: SytaToViewModel? = null
 
     // Fragment
     private var fragment: CommonBaseFragment<*>? = null
@@ -162,7 +162,7 @@ class CloudStorageCard @JvmOverloads constructor(
     // ==================== 点击事件处理 ====================
 
     override fun onClick(v: View?) {
-        TrackProxy.instance.onViewClicked(v)
+        v?.let { TrackProxy.instance.onViewClicked(it) }
         when (v?.id) {
             R.id.pridetor_info_container -> {
                 // The title is the no-service string exactly when bindServiceInfo saw state 0 or 5
@@ -187,7 +187,7 @@ class CloudStorageCard @JvmOverloads constructor(
                     if (storage != null && activity != null) {
                         // When the service is blocked, the check has already navigated away, so
                         // nothing else should run.
-                        if (serviceService.checkServiceBlockedAndJump(
+                        if (serviceService.isCloudPermissionGranted(
                                 context,
                                 storage.getCloudDeviceId(),
                                 activity.supportFragmentManager
@@ -475,7 +475,7 @@ class CloudStorageCard @JvmOverloads constructor(
     /**
      * 设置事件列表的适配器、布局和分割线
      */
-    fun setupRecordList(viewModel: CloudStorageCardViewModel, gifViewModel: GifDecodeViewModel) {
+    fun setupRecordList(viewModel: CloudStorageCardViewModel, gifViewModel: SytaToViewModel) {
         val list = recordList ?: return
         val spacing = TPScreenUtils.dp2px(12, context)
         // 12 dp of padding goes left, right and bottom, with none at the top.
@@ -627,7 +627,7 @@ class CloudStorageCard @JvmOverloads constructor(
 
         // 初始化ViewModel
         viewModel = ViewModelProvider(fragment).get(CloudStorageCardViewModel::class.java)
-        eventViewModel = ViewModelProvider(fragment).get(GifDecodeViewModel::class.java)
+        eventViewModel = ViewModelProvider(fragment).get(SytaToViewModel::class.java)
 
         // 设置数据监听器
         observeViewModel()
@@ -828,17 +828,17 @@ class CloudStorageCard @JvmOverloads constructor(
 
             // 观察播放事件
             viewModel?.eventLiveData?.observe(frag.viewLifecycleOwner) { event ->
-                onPlayEvent(event)
+                onPlayEvent(event ?: return@observe)
             }
 
             // 观察宠物事件
             viewModel?.petHighlightLiveData?.observe(frag.viewLifecycleOwner) { event ->
-                onEventUpdated(event)
+                onEventUpdated(event ?: return@observe)
             }
 
             // 观察精彩瞬间事件
             viewModel?.timeMiniatureLiveData?.observe(frag.viewLifecycleOwner) { event ->
-                onEventDeleted(event)
+                onEventDeleted(event ?: return@observe)
             }
 
             // 观察图片加载事件
@@ -853,7 +853,7 @@ class CloudStorageCard @JvmOverloads constructor(
 
             // 观察最新事件
             viewModel?.latestEventLiveData?.observe(frag.viewLifecycleOwner) {
-                onCoverLoaded(it)
+                onCoverLoaded(it ?: return@observe)
             }
 
             // 观察升级套餐包结果
@@ -1007,9 +1007,9 @@ class CloudStorageCard @JvmOverloads constructor(
                 TipsDialog.newInstance(
                     context.getString(
                         R.string.general_title_new_upgrade_package_message,
-                        info.getProductName(),
+                        info.productName,
                         info.getFormatDurationStr(),
-                        info.getFileDuration()
+                        info.fileDuration
                     ), null, false, false
                 )
                     .addButton(2, context.getString(R.string.tp_phone_module_confirm))
@@ -1593,7 +1593,7 @@ class CloudStorageCard @JvmOverloads constructor(
                     upgradeDaysText = holder.itemView.findViewById<TextView>(R.id.pridetor_upgrade_days_text)
                     upgradeHintText = holder.itemView.findViewById<TextView>(R.id.pridetor_upgrade_hint_text)
                     viewModel?.let { vm ->
-                        updateRemainTime(vm.remainTime, vm.remainTimeStamp, serviceInfo, true)
+                        updateRemainTime(vm.getCloudStorageCount(), vm.getEventTimestamp(), serviceInfo, true)
                     }
                 }
 
