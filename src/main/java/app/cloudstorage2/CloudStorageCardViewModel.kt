@@ -574,7 +574,7 @@ class CloudStorageCardViewModel : BaseUiViewModel() {
                     }
                 }
                 if (deviceStorage.isSupportTimeMiniature()) {
-                    deviceSettingService.reqGetTimeMiniatureEnable(
+                    deviceSettingService.devReqGetBoolNotifyC(
                         this,
                         deviceStorage.getCloudDeviceId(),
                         deviceStorage.getCloudChannelId()
