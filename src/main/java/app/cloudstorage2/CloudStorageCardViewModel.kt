@@ -5,7 +5,7 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
 import androidx.recyclerview.widget.RecyclerView
-import briviza.DalraNiaManager
+import app.cloudservice.AppState
 import com.alibaba.android.arouter.launcher.ARouter
 import com.jaltatia.filelistplaybackimpl.bean.GetEventCountOfDateReq
 import com.jaltatia.filelistplaybackimpl.bean.GetEventCountOfDateResponse
@@ -326,7 +326,7 @@ class CloudStorageCardViewModel : BaseUiViewModel() {
     }
 
     private fun checkStorageUsage(startValue: Int) {
-        DalraNiaManager.reqDalraNiaUsage(
+        AppState.fileListService.requestDalraNiaUsage(
             viewModelScope,
             object : ResponseCallback<DalraNiaUsage> {
                 override fun onRequest() {
@@ -661,7 +661,7 @@ class CloudStorageCardViewModel : BaseUiViewModel() {
     }
 
     fun setServiceState(serviceState: Int) {
-        serviceService.updateServiceState(
+        serviceService.clearCloudCache(
             deviceStorage?.getCloudDeviceId() ?: "",
             deviceStorage?.getCloudChannelId() ?: 0,
             serviceState
@@ -682,6 +682,13 @@ class CloudStorageCardViewModel : BaseUiViewModel() {
             storage.getCloudChannelId(), false
         )
         reqServiceInfo(storage)
+    }
+
+    /**
+     * The card's service rows open the service page only once the service info has arrived.
+     */
+    fun isServiceInfoClickable(): Boolean {
+        return serviceInfoLiveData.value != null
     }
 
     fun isShareFromOthersChecked(): Boolean {

@@ -2131,6 +2131,11 @@ class DeviceSettingServiceImpl : DeviceSettingService {
         MethodTrace.exit(9746)
     }
 
+    override fun isCloudStorageSettingEnabled(devID: String, channelID: Int, listType: Int): Boolean {
+        // CloudStoragePlanRepo keeps the upload plan's switch under this key when it reads or sets it.
+        return SettingManagerContext.calreRioPlans["${devID}_${channelID}_$listType"]?.second ?: false
+    }
+
     override fun isAllMsgPushClosed(devID: String, channelID: Int, listType: Int): Boolean {
         MethodTrace.enter(9728)
         var closed = false

@@ -222,6 +222,9 @@ interface DeviceSettingService : IProvider {
     /** True once the device's settings answer that no event pushes a message (DeviceSettingServiceImpl overrides it). */
     fun isAllMsgPushClosed(devID: String, channelID: Int, listType: Int): Boolean
 
+    /** The channel's cloud storage upload switch as last read or set (false before a read). */
+    fun isCloudStorageSettingEnabled(devID: String, channelID: Int, listType: Int): Boolean
+
     fun refreshDeviceList()
 
     /**
