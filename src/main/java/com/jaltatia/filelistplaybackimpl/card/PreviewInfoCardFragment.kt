@@ -363,7 +363,7 @@ class PreviewInfoCardFragment : CommonBaseFragment(), View.OnClickListener, Resp
      * the cloud card is not active no new timer is made, so a stale refresh never survives a
      * failed check. The default delay is 30000 ms, i.e. 30 seconds.
      */
-    private fun scheduleRefresh(delayMillis: Long = 30000L) {
+    fun scheduleRefresh(delayMillis: Long = 30000L) {
         tracelog.MethodTrace.begin(51164)
         refreshTimer?.cancel()
         refreshTimer = null

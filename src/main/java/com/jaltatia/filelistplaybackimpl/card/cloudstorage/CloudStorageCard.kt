@@ -907,7 +907,7 @@ class CloudStorageCard @JvmOverloads constructor(
                     )
                 }
 
-                (fragment as? PreviewInfoCardFragment)?.scheduleRefreshNow()
+                (fragment as? PreviewInfoCardFragment)?.scheduleRefresh()
             }
 
             // 根据服务状态加载数据
