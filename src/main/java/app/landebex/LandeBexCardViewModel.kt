@@ -3,7 +3,7 @@ package app.landebex
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
-import app.album.download.DownloadBean2
+import app.card.intelligent.DownloadBean2
 import app.base.BaseUiViewModel
 import app.async.ResponseCallback
 import app.followed.FollowedPersonAdapter
@@ -20,7 +20,8 @@ import com.jaltatia.tplibcomm.ui.activity.base.CommonBaseActivity
 import com.jaltatia.tpshareexportmodule.ShareService
 import com.jaltatia.uifoundation.list.viewholder.BaseRecyclerViewHolder
 import com.jaltatia.util.TPTimeUtils
-import k2.ARouter
+import com.alibaba.android.arouter.launcher.ARouter
+import com.jaltatia.ipc.R
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 import tracelog.MethodTrace
@@ -78,7 +79,7 @@ internal class LandeBexCardViewModel : BaseUiViewModel() {
         }
         val map = hashMapOf<String, String>().apply {
             deviceStorage?.apply {
-                put("devId", cloudDeviceId)
+                put("devId", getCloudDeviceId())
             }
         }
         val operandsName = BaseApplication.getInstance().getString(StringRes.operands_visitor_history)
@@ -97,8 +98,8 @@ internal class LandeBexCardViewModel : BaseUiViewModel() {
         VisitorContext.cancelJobs(listOf("VisitorManager_cloudReqGetVisitorListFromHistory"))
         deviceStorage?.run {
             FaceVisitorCloudManager.cloudReqGetVisitorListFromHistory(
-                cloudDeviceId,
-                cloudChannelId,
+                getCloudDeviceId(),
+                getCloudChannelId(),
                 true,
                 isPeopleVisitFollowSupported(),
                 cloudUrl,
@@ -106,7 +107,7 @@ internal class LandeBexCardViewModel : BaseUiViewModel() {
                     // list status: 0 requesting, 1 failed, 2 loaded, 3 rejected with -82423
                     override fun onRequest() {
                         MethodTrace.v(60695)
-                        listStatus.p(0)
+                        listStatus.postValue(0)
                         MethodTrace.y(60695)
                     }
 
@@ -117,15 +118,15 @@ internal class LandeBexCardViewModel : BaseUiViewModel() {
                                 // The candidates are refreshed only on success, so a failed load
                                 // keeps the previous followed-person list.
                                 PlaybackCache.followedPersonCandidates = FaceVisitorCloudManager.getFamilyVisitorsCopy()
-                                listStatus.p(2)
+                                listStatus.postValue(2)
                             }
 
                             -82423 -> {
-                                listStatus.p(3)
+                                listStatus.postValue(3)
                             }
 
                             else -> {
-                                listStatus.p(1)
+                                listStatus.postValue(1)
                             }
                         }
                         MethodTrace.y(60702)
@@ -145,8 +146,8 @@ internal class LandeBexCardViewModel : BaseUiViewModel() {
         val sdf: DateFormat = TPTimeUtils.getSimpleDateFormatInGMTByTimeZone("yyyyMMdd")
         deviceStorage?.run {
             FaceVisitorCloudManager.cloudReqGetVisitorCountAtDate(
-                cloudDeviceId,
-                cloudChannelId,
+                getCloudDeviceId(),
+                getCloudChannelId(),
                 sdf.format(TPTimeUtils.getCalendarInGMTByTimeZone().time),
                 true,
                 cloudUrl,
@@ -159,7 +160,7 @@ internal class LandeBexCardViewModel : BaseUiViewModel() {
                         // Only a successful reply updates the count. res is then expected to be
                         // numeric, since toInt throws on anything else.
                         if (code == 0) {
-                            countStatus.p(res.toInt())
+                            countStatus.postValue(res.toInt())
                         }
                         MethodTrace.y(60723)
                     }
@@ -190,12 +191,12 @@ internal class LandeBexCardViewModel : BaseUiViewModel() {
                         MethodTrace.y(60738)
                     }
 
-            val reqId: Long = responseBean.reqId
+            val reqId: Long = responseBean.reqId.toLong()
             holder.itemView.setTag(R.id.tag_download_item_req_id, reqId)
             // A negative reqId means the request was refused up front, so it is reported as status
             // 6 and never tracked.
             if (reqId < 0) {
-                downloadResult.p(DownloadBean2(reqId, 6, ""))
+                downloadResult.postValue(DownloadBean2(reqId, 6, ""))
             } else {
                 if (responseBean.isExistInCache) {
                     adapter?.run {
@@ -219,7 +220,7 @@ internal class LandeBexCardViewModel : BaseUiViewModel() {
         // cloud url then comes from that storage's cloud ids, not from the raw deviceId.
         val storage = deviceInfoService.getCloudStorageDevice(deviceId, chId, 0)
         deviceStorage = storage
-        cloudUrl = shareService.getShareTitle(storage.cloudDeviceId, storage.cloudChannelId, false)
+        cloudUrl = shareService.getShareTitle(storage.getCloudDeviceId(), storage.getCloudChannelId(), false)
         MethodTrace.y(60794)
     }
 
@@ -257,7 +258,7 @@ internal class LandeBexCardViewModel : BaseUiViewModel() {
     fun isPeopleVisitFollowSupported(): Boolean {
         MethodTrace.v(60855)
         // Reads as false before setDevice, when there is no storage yet.
-        val support = deviceStorage?.isSupportPeopleVisitFollow ?: false
+        val support = deviceStorage?.isSupportPeopleVisitFollow() ?: false
         MethodTrace.y(60855)
         return support
     }
