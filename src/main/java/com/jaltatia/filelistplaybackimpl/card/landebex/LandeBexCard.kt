@@ -10,7 +10,7 @@ import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import app.album.download.DownloadBean2
+import app.card.intelligent.DownloadBean2
 import app.followed.FollowedPersonAdapter
 import app.deviceadd.IdRes
 import app.res.ids4.LayoutRes
@@ -137,7 +137,7 @@ class LandeBexCard @JvmOverloads constructor(
 
     override fun onClick(view: View?) {
         MethodTrace.enter(60423)
-        TrackProxy.instance.onViewClicked(view)
+        view?.let { TrackProxy.instance.onViewClicked(it) }
         when (view?.id) {
             // The whole card opens the full album at the current time.
             IdRes.visitor_history_layout -> openAllCyveNix(TPTimeUtils.getCalendarInGMTByTimeZone().timeInMillis)
@@ -162,7 +162,7 @@ class LandeBexCard @JvmOverloads constructor(
         val followedPersonBean = adapter?.items?.get(position)
         // The visit time is used only when the device supports people-visit follow and the visitor
         // has a non-empty visit time; otherwise the current time is used.
-        val isSupport = (deviceStorage?.isSupportPeopleVisitFollow) ?: false
+        val isSupport = (deviceStorage?.isSupportPeopleVisitFollow()) ?: false
                 && followedPersonBean?.visitTime?.isEmpty() == false
         var selectedTime =
             if (isSupport && followedPersonBean != null) followedPersonBean.visitTime?.toLongOrNull() else null
@@ -170,8 +170,8 @@ class LandeBexCard @JvmOverloads constructor(
         selectedTime = selectedTime ?: TPTimeUtils.getCalendarInGMTByTimeZone().timeInMillis
         SingleCyveNixPlaybackActivity.launchForResult(
                 fragment?.activity,
-                deviceStorage?.cloudDeviceId,
-                (deviceStorage?.channelId) ?: -1,
+                deviceStorage?.getCloudDeviceId(),
+                (deviceStorage?.getChannelId()) ?: -1,
                 selectedTime,
                 0,
                 0,
@@ -196,8 +196,8 @@ class LandeBexCard @JvmOverloads constructor(
             viewModel?.cancelRequests()
             AllCyveNixPlaybackActivity.startFromFragment(
                     fragment,
-                    it.cloudDeviceId,
-                    it.channelId,
+                    it.getCloudDeviceId(),
+                    it.getChannelId(),
                     TPTimeUtils.getCalendarInGMTByTimeZone().timeInMillis,
                     selectedDateMillis,
                     0,
@@ -261,7 +261,7 @@ class LandeBexCard @JvmOverloads constructor(
     fun refreshList(){
         MethodTrace.enter(60567)
         visitors.clear()
-        val data = viewModel?.getFollowedPersons()
+        val data = viewModel?.followedPersons
         // The card shows at most five visitors
         if (!data.isNullOrEmpty()) {
             // Only the first five entries are copied; for example, 8 followed persons give indices
@@ -292,7 +292,7 @@ class LandeBexCard @JvmOverloads constructor(
                         position,
                         visitors,
                         object :
-                            DownloadCallbackWithID() {
+                            DownloadCallbackWithID {
                             // Each download result is wrapped as a DownloadBean2 (id, status,
                             // path) and handed back to the adapter for the same holder that
                             // started it.
@@ -409,7 +409,7 @@ class LandeBexCard @JvmOverloads constructor(
         // when followed persons are present.
         if (count >= 0) {
             viewModel?.run {
-                if (this.getFollowedPersons().size > 0 || count > 0) {
+                if (this.followedPersons.size > 0 || count > 0) {
                     TPViewUtils.setText(tvTitle, context.getString(StringRes.visitor_history_count, count));
                 } else {
                     TPViewUtils.setText(tvTitle, context.getString(StringRes.visitor_history_none));
