@@ -373,6 +373,12 @@ class MessageListV2Fragment :
         private val NO_UPDATES = object : UpdateMsgCallback {
             override fun onMsgUpdated(count: Int, msgTime: String, what: Int, finalResult: Boolean) {}
         }
+
+        /** The password check's answer for [fragment], as [AuthCompleteCallback] hands it on. */
+        @JvmStatic
+        fun notifyAuthComplete(fragment: MessageListV2Fragment, result: Int, authKey: String) {
+            fragment.onAuthComplete(result, authKey)
+        }
     }
 
 
