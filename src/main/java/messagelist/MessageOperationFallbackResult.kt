@@ -30,7 +30,7 @@ class MessageOperationFallbackResult(
                     viewModel.messageList.clear()
                     viewModel.messageList.addAll(messages)
                     if (showToast) {
-                        viewModel.setLoadingStatus(toastMessage = BaseApplication.instance().getString(StringRes.operationSuccess))
+                        viewModel.setLoadingStatus(toastMessage = BaseApplication.instance.getString(StringRes.operationSuccess))
                     }
                 }
                 // Type 2 marks only the selected messages as read, in place.
