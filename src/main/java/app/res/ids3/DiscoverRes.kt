@@ -1,5 +1,6 @@
 package app.res.ids3
 
+import app.devicehelper.UiHelper
 import android.content.Context
 import android.provider.ContactsContract
 import android.text.TextUtils
@@ -64,7 +65,9 @@ object DiscoverRes {
         }
     }
 
-    private fun isSmartHomeSubType(subType: Int) = subType == 12 || subType == 13 || subType == 26
+    /** The sub types ShareDeviceBean.isSmartHomeDevice reads: smart lock, robot, charging station. */
+    private fun isSmartHomeSubType(subType: Int) =
+        UiHelper.isTypeTwelve(subType) || UiHelper.isTypeThirteen(subType) || UiHelper.isTypeTwentySix(subType)
 
     /**
      * The phone's contacts with a phone number or an email address, one entry each, the number or

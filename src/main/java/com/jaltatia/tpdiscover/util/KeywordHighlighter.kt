@@ -1,12 +1,10 @@
 package com.jaltatia.tpdiscover.util
 
 import android.content.Context
-import android.text.SpannableString
-import android.text.Spanned
-import android.text.style.ForegroundColorSpan
 import androidx.cardview.widget.CardView
 import com.blankj.utilcode.util.SizeUtils
 import com.blankj.utilcode.util.ToastUtils
+import com.jaltatia.text.keyword.KeyWordUtils
 
 /**
  * Marks a search keyword in the texts of the result rows, and shows the discover pages' short
@@ -21,20 +19,8 @@ object KeywordHighlighter {
      * Colours every occurrence of keyword in text, ignoring case; an empty keyword leaves the text
      * plain.
      */
-    fun highlight(color: Int, text: String?, keyword: String?): CharSequence {
-        val source = text.orEmpty()
-        val spannable = SpannableString(source)
-        if (keyword.isNullOrEmpty()) {
-            return spannable
-        }
-        var start = source.indexOf(keyword, ignoreCase = true)
-        while (start >= 0) {
-            val end = start + keyword.length
-            spannable.setSpan(ForegroundColorSpan(color), start, end, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
-            start = source.indexOf(keyword, end, ignoreCase = true)
-        }
-        return spannable
-    }
+    fun highlight(color: Int, text: String?, keyword: String?): CharSequence =
+        KeyWordUtils.matcherSearchKeyWord(color, text, keyword)
 
     /** Shows msg as a short toast. */
     fun showMessage(msg: String?) {
