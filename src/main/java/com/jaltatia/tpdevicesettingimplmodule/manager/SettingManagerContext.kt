@@ -1129,15 +1129,9 @@ internal object SettingManagerContext {
     fun fetchPanelLightOffModeList(devId: String, channelId: Int, listType: Int): PanelLightOffModeListBean? =
         panelLightOffModeList
 
-    /** Null until set (the device capability read that fills it is not in the tree). */
-    private val bluetoothCapabilities = HashMap<String, BluetoothCapabilityBean>()
-
-    fun fetchBluetoothCapability(devId: String, channelId: Int, listType: Int): BluetoothCapabilityBean? =
-        bluetoothCapabilities["${devId}_${listType}_$channelId"]
-
-    fun setBluetoothCapability(devId: String, channelId: Int, listType: Int, bean: BluetoothCapabilityBean) {
-        bluetoothCapabilities["${devId}_${listType}_$channelId"] = bean
-    }
+    /** Always null: the device capability read that would fill it is not in the tree. */
+    @Suppress("UNUSED_PARAMETER")
+    fun fetchBluetoothCapability(devId: String, channelId: Int, listType: Int): BluetoothCapabilityBean? = null
 
     /** Whether the device's setting view supports the smart codec. */
     fun isSupportSmartCodec(devId: String, listType: Int, channelId: Int): Boolean =
