@@ -84,6 +84,24 @@ interface DeviceListManager : TaskNameListener {
 
     fun getLightScenes(deviceId: String): List<LightSceneBean>
 
+    /** Whether the low-power device [devId] sleeps, as its last wake-up answer left it. */
+    fun isLowPowerSleep(devId: String): Boolean
+
+    /** A battery doorbell not set up yet: its setting entry opens the set-up first. */
+    fun needBatteryDoorbellConfig(device: DeviceForList): Boolean
+
+    /** The keys of the panel switch [uuid], by index; null for no such device. */
+    fun getSwitchList(uuid: String): List<Int>?
+
+    /** Whether the local discovery (setRouters) found the router [devId]. */
+    fun isRouterDiscovered(devId: String): Boolean
+
+    /** Neither online nor found by the local discovery; also for a device not in the list. */
+    fun isDeviceUnreachable(devId: String): Boolean
+
+    /** The scene the light [uuid] was last switched to by fetchSceneStatus ("" for none). */
+    fun getCurrentSceneId(uuid: String): String
+
     fun hasDevice(deviceId: String): Boolean
 
     fun updateGroups(channelGroups: List<GroupBean>, virtualGroups: List<GroupBean>, callback: ResponseCallback<String>)

@@ -461,6 +461,28 @@ class DeviceListManagerImplement : DeviceListManager {
     override fun getLightScenes(deviceId: String): List<LightSceneBean> =
         (lightScenesById[deviceId] ?: emptyList()).sortedWith(LightSceneOrderComparator())
 
+    /** The scene each light was last switched to, by device id. */
+    private val currentSceneIds = HashMap<String, String>()
+
+    override fun isLowPowerSleep(devId: String): Boolean = findDevice(devId)?.isSleep ?: false
+
+    override fun needBatteryDoorbellConfig(device: DeviceForList): Boolean =
+        device.isBatteryDoorbell && !device.isBatteryDoorbellInitiatized
+
+    override fun getSwitchList(uuid: String): List<Int>? =
+        getDeviceByDeviceUuid(uuid)?.let { device -> List(device.panelSwitchNum) { it } }
+
+    override fun isRouterDiscovered(devId: String): Boolean {
+        val mac = findDevice(devId)?.mac ?: return false
+        return synchronized(discoveredRouters) { discoveredRouters.any { it.mac.equals(mac, true) } }
+    }
+
+    override fun isDeviceUnreachable(devId: String): Boolean =
+        findDevice(devId)?.let { !it.isOnline && !isRouterDiscovered(devId) } ?: true
+
+    override fun getCurrentSceneId(uuid: String): String =
+        getDeviceByDeviceUuid(uuid)?.let { synchronized(currentSceneIds) { currentSceneIds[it.devID] } } ?: ""
+
     override fun getSpeakerInfos(): List<NetworkSpeakerInfoBean> = synchronized(networkSpeakerInfoList) { ArrayList(networkSpeakerInfoList) }
 
     override fun getSpeakerVolumes(): List<NetworkSpeakerVolumeBean> = synchronized(networkSpeakerVolumes) { ArrayList(networkSpeakerVolumes) }
@@ -813,6 +835,7 @@ class DeviceListManagerImplement : DeviceListManager {
         callback.onLoading()
         scope.launch(Dispatchers.IO) {
             val (code, body) = setDeviceLightScene(deviceId, scene?.sceneId ?: "")
+            if (code == 0 && scene != null) synchronized(currentSceneIds) { currentSceneIds[deviceId] = scene.sceneId }
             withContext(Dispatchers.Main) { callback.onResponse(DevResponse(code, body)) }
         }
     }

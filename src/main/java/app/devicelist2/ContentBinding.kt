@@ -3,6 +3,7 @@ package app.devicelist2
 import android.app.Activity
 import com.jaltatia.devicelistmanagerexport.bean.DeviceForList
 import com.jaltatia.tplibcomm.constant.IPCAppBaseConstants
+import kotlinx.coroutines.CoroutineScope
 
 /**
  * What a device list page hands to its adapters (DeviceListMixAdapter, devicelist3.DeviceListAdapter)
@@ -38,8 +39,8 @@ interface ContentBinding {
 
     fun setBatchMode(enabled: Boolean)
 
-    /** The page's host (a Fragment's host activity), handed to the rows' image loads. */
-    fun getHost(): Any?
+    /** The page's scope, in which the rows load device and host images. */
+    fun getHost(): CoroutineScope
 
     fun getHostActivity(): Activity
 

@@ -15,14 +15,22 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import ui.spacing.SingleColumnSpacingDecoration
 import ui.spacing.TwoColumnSpacingDecoration
 import app.devicehelper.UiHelper
-import app.devicelist.util.DeviceListUtils
-import app.devicelist.util.DeviceTagUtils
+import app.devicelist.util.getChannelListInGroup
+import app.devicelist.util.getLocalInfo
+import app.devicelist.util.getOblaVikInfo
+import app.devicelist.util.getOblaVikSummary
+import app.devicelist.util.getOfflineTimeText
+import app.devicelist.util.getOrCreateCloudInfo
+import app.devicelist.util.getRobotBasicStateText
+import app.devicelist.util.getRobotStateRes
+import app.devicelist.util.getRobotStateText
+import app.devicelist.util.isDefaultListType
 import app.devicelist.util.addClickScale
-import app.devicelist.util.filterAvailableWifi
+import app.devicelist.util.getHostWifiList as filterAvailableWifi
 import app.devicelist.util.getDeviceByPosition
 import app.devicelist.util.getDeviceStatusHint
-import app.devicelist.util.getWifiListForBands
-import app.devicelist.util.needFirmwareUpgrade
+import app.devicelist.util.getDisplayWifiList as getWifiListForBands
+import app.devicelist.util.hasPendingUpgrade as needFirmwareUpgrade
 import app.devicelist.util.refreshBatteryState
 import app.devicelist.util.refreshLteState
 import app.devicelist.util.refreshSpeakerState
@@ -129,9 +137,9 @@ open class DeviceListMixAdapter(
     private var devicePopup: DevicePopupWindow? = null
     var routerListener: DeviceActionListener? = null
     private var routerPopup: DevicePopupWindow2? = null
-    private var contactListener: ContactActionListener? = null
+    private var contactListener: DeviceMenuListener? = null
     private var contactPopup: DeviceMenuPopup? = null
-    var cloudStorageListener: CloudStorageListener? = null
+    var cloudStorageListener: CloudStorageRefreshListener? = null
     private val typeListener: SceneListAdapter.OnSceneActionListener =
         object : SceneListAdapter.OnSceneActionListener {
             override fun onSceneManageClicked() {
@@ -140,7 +148,7 @@ open class DeviceListMixAdapter(
                 MethodTrace.exit(55392)
             }
 
-            override fun onSceneTypeClicked(type: IPCAppBaseConstants.VirtualGroupType) {
+            override fun onSceneSelected(type: IPCAppBaseConstants.VirtualGroupType) {
                 MethodTrace.enter(55389)
                 when (type) {
                     IPCAppBaseConstants.VirtualGroupType.PET -> sceneListener?.onScenePetCareClicked()
@@ -165,7 +173,10 @@ open class DeviceListMixAdapter(
                     return
                 }
 
-                val childDevice = channel.relatedDevice
+                val childDevice = channel.relatedDevice ?: run {
+                    MethodTrace.exit(55325)
+                    return
+                }
 
                 if (childDevice.isNVRFactory) {
                     deviceListener?.onGotoBraneBexClicked(
@@ -178,11 +189,11 @@ open class DeviceListMixAdapter(
                 val popup =
                     DevicePopupWindow(
                         view.context,
-                        channel.relatedDevice,
+                        childDevice,
                         deviceListener,
-                        channel.channelID,
+                        channel.getChannelID(),
                     )
-                if (channel.isChannelPwdError && !channel.relatedDevice.isDoorbellMate) {
+                if (channel.isChannelPwdError && !childDevice.isDoorbellMate) {
                     popup.width = popup.context.resources.getDimensionPixelOffset(DimenRes.m)
                 }
                 devicePopup = popup
@@ -196,7 +207,7 @@ open class DeviceListMixAdapter(
             }
         }
 
-    fun setContactListener(listener: ContactActionListener?) {
+    fun setContactListener(listener: DeviceMenuListener?) {
         contactListener = listener
     }
 
@@ -337,11 +348,11 @@ open class DeviceListMixAdapter(
                     } else {
                         coverParam.visibility = View.VISIBLE
                         coverParam.showDeviceCover(device, sameGroup)
-                        refreshWifiState(coverParam, device, sameGroup)
+                        coverParam.refreshWifiState(device, sameGroup)
                         hostCallback?.let { callback ->
-                            refreshBatteryState(coverParam, device, sameGroup, callback)
-                            refreshLteState(coverParam, device, sameGroup, callback)
-                            refreshSpeakerState(coverParam, callback, device, sameGroup)
+                            coverParam.refreshBatteryState(device, sameGroup, callback)
+                            coverParam.refreshLteState(device, sameGroup, callback)
+                            coverParam.refreshSpeakerState(callback, device, sameGroup)
                         }
                     }
                 }
@@ -357,12 +368,12 @@ open class DeviceListMixAdapter(
             } else {
                 holder.getItemCoverView(sameGroup).setWidthHeightRatio(0.56f)
             }
-            if (!device.isOnline && !DeviceTagUtils.isCloudDevice(device) &&
+            if (!device.isOnline && !device.isDefaultListType() &&
                 !device.isMeshDiscover
             ) {
                 val offlineCover =
                     holder.getItemCoverView(sameGroup)
-                offlineCover.setOfflineText(
+                offlineCover.setHintText(
                     offlineCover.context.getString(if (sameGroup) StringRes.N1 else StringRes.U0),
                 )
             }
@@ -400,7 +411,7 @@ open class DeviceListMixAdapter(
                         if (!device.isNVR && !device.isSupportMultiSensor) {
                             val cover: BaseDeviceCover = holder.getItemCoverView(isThumbMode(device))
                             cover.updateMessagePushStatus(device.messagePushStatus, device.isOthers)
-                            refreshWifiState(cover, device, isThumbMode(device))
+                            cover.refreshWifiState(device, isThumbMode(device))
                             continue
                         }
                         if (isDoorbellMateWaiting(device)) {
@@ -420,7 +431,7 @@ open class DeviceListMixAdapter(
                     }
                     if (payload == IPCAppBaseConstants.PAYLOAD_REFRESH_SETTING_ICON) {
                         val settingIv = holder.getSettingIv(isThumbMode(device))
-                        if (!device.isOthers && DeviceListUtils.needShowSettingTip(device)) {
+                        if (!device.isOthers && needFirmwareUpgrade(device)) {
                             settingIv.setImageResource(DrawableRes.F0)
                             continue
                         }
@@ -465,7 +476,7 @@ open class DeviceListMixAdapter(
                                 } else {
                                     val rawDeviceCover =
                                         IPCPlayerManager.getRawDeviceCover(device.devID, device.channelID)
-                                    holder.getItemCoverView(isThumbMode(device)).setCoverPath(rawDeviceCover)
+                                    holder.getItemCoverView(isThumbMode(device)).loadCover(rawDeviceCover)
                                 }
                                 device.needRefreshCover = false
                             }
@@ -513,10 +524,10 @@ open class DeviceListMixAdapter(
         MethodTrace.enter(57150)
         val isSub = isThumbMode(device)
         holder.getCloudRouterDetail().visibility = View.GONE
-        holder.getThumbUnbindLayout().visibility = View.GONE
+        holder.getThumbToSetLayout().visibility = View.GONE
         holder.getHyfiExtTv(isSub).visibility = View.GONE
         holder.getOfflineTimeTv().visibility = View.GONE
-        holder.getThumbAddDeviceTv().text = holder.itemView.context.getString(StringRes.i6)
+        holder.getThumbToSetTv().text = holder.itemView.context.getString(StringRes.i6)
         holder.getAddDeviceTv().text = holder.itemView.context.getString(StringRes.C1)
         holder.getShareTextView(isSub).visibility = View.GONE
         if (device.isOblaVik || device.isCloudRouter || device.isSmbRouter || device.isSmartLock ||
@@ -564,7 +575,7 @@ open class DeviceListMixAdapter(
         )
         TPViewUtils.setVisibility(
             View.VISIBLE,
-            holder.getThumbUnbindLayout(),
+            holder.getThumbToSetLayout(),
             holder.getSmartHardwareLayoutByMode(isSmallThumb),
             holder.getUnbindLayout(),
         )
@@ -574,7 +585,7 @@ open class DeviceListMixAdapter(
             holder.getOfflineHelpTv(),
             holder.getNormalHardwareLayout(),
         )
-        holder.getThumbAddDeviceTv().text = holder.itemView.context.getString(StringRes.z1)
+        holder.getThumbToSetTv().text = holder.itemView.context.getString(StringRes.z1)
         holder.getAddDeviceTv().text = holder.itemView.context.getString(StringRes.z1)
         MethodTrace.exit(57228)
     }
@@ -586,7 +597,7 @@ open class DeviceListMixAdapter(
         MethodTrace.enter(57179)
         val isSubThumb = isThumbMode(device)
         holder.getItemCoverView(isSubThumb).visibility = View.GONE
-        holder.getThumbUnbindLayout().visibility = View.VISIBLE
+        holder.getThumbToSetLayout().visibility = View.VISIBLE
         holder.getOnlineStatusLayout().visibility = View.GONE
         holder.getOnlineTv(isSubThumb).visibility = View.GONE
         holder.getSmartHardwareLayoutByMode(isSubThumb).visibility = View.VISIBLE
@@ -601,7 +612,7 @@ open class DeviceListMixAdapter(
                 device.subType == 3 -> StringRes.J1
                 else -> StringRes.D1
             }
-        holder.getThumbAddDeviceTv().text = holder.itemView.context.getString(resId)
+        holder.getThumbToSetTv().text = holder.itemView.context.getString(resId)
         holder.getAddDeviceTv().text = holder.itemView.context.getString(resId)
         MethodTrace.exit(57179)
     }
@@ -615,7 +626,7 @@ open class DeviceListMixAdapter(
         if (device.isOnline) {
             TPViewUtils.setVisibility(View.GONE, holder.getItemCoverView(isSub))
             if (isThumbMode(device)) {
-                TPViewUtils.setVisibility(View.VISIBLE, holder.getThumbContactLayout())
+                TPViewUtils.setVisibility(View.VISIBLE, holder.getThumbContactCallBtn())
             } else {
                 TPViewUtils.setVisibility(View.VISIBLE, holder.getContactLayout())
             }
@@ -635,13 +646,13 @@ open class DeviceListMixAdapter(
         }
         val coverParam: BaseDeviceCover = holder.getItemCoverView(isThumbMode(device))
         if (shouldShowCloudStorage(device)) {
-            updateCloudStorageState(coverParam, device.cloudDeviceID, device.channelID, device.listType) {
+            coverParam.updateCloudStorageState(device.cloudDeviceID, device.channelID, device.listType) {
                 MethodTrace.enter(55443)
                 cloudStorageListener?.onCloudStorageInfoRefresh()
                 MethodTrace.exit(55443)
             }
         } else if (!device.isNVR) {
-            coverParam.updateCloudStorageIcon(device.needShowCloudStorageIcon(), false, false)
+            coverParam.updateCloudStorage(device.needShowCloudStorageIcon(), false, false)
         }
         MethodTrace.exit(56056)
     }
@@ -667,10 +678,10 @@ open class DeviceListMixAdapter(
                     ViewGroup.LayoutParams.MATCH_PARENT
                 }
         }
-        holder.getListLayout().visibility = if (isThumbMode(device)) View.GONE else View.VISIBLE
+        holder.getDetailedLayout().visibility = if (isThumbMode(device)) View.GONE else View.VISIBLE
         holder.getThumbLayout().visibility =
             if (isThumbMode(device)) View.VISIBLE else View.GONE
-        TPViewUtils.setVisibility(View.GONE, holder.getContactLayout(), holder.getThumbContactLayout())
+        TPViewUtils.setVisibility(View.GONE, holder.getContactLayout(), holder.getThumbContactCallBtn())
         val model = device.factoryDeviceModel
         val url = if (model.isEmpty()) device.deviceModel else model
         ServiceLocator.getDeviceAddService()
@@ -678,7 +689,7 @@ open class DeviceListMixAdapter(
                 adapterCallback.getHost(),
                 url,
                 holder.getRealIv(isThumbMode(device)),
-                if (!device.isPanelSwitch) UiHelper.getDeviceIconBig(device) else getPanelSwitchIcon(device),
+                if (!device.isPanelSwitch) UiHelper.getDeviceIcon(device) else getPanelSwitchIcon(device),
             )
         holder.getNameTv(isThumbMode(device)).text = device.alias
         holder.getSettingIv(
@@ -691,10 +702,10 @@ open class DeviceListMixAdapter(
             }
         holder.getSettingIv(isThumbMode(device)).apply {
             if (!device.isOthers &&
-                DeviceListUtils.needShowSettingTip(
+                needFirmwareUpgrade(
                     device,
                 ) &&
-                (!device.isCloudRouter || DeviceTagUtils.isCloudDevice(device))
+                (!device.isCloudRouter || device.isDefaultListType())
             ) {
                 setImageResource(DrawableRes.F0)
             } else {
@@ -704,10 +715,10 @@ open class DeviceListMixAdapter(
             }
         }
         holder.getItemCoverView(isThumbMode(device)).apply {
-            val cloudDevice = DeviceTagUtils.isCloudDevice(device)
+            val cloudDevice = device.isDefaultListType()
             val thumb = isThumbMode(device)
             setStatusIconEnabled(cloudDevice && !thumb)
-            setCloudStorageEnabled(cloudDevice && (!thumb || shouldShowCloudStorage(device)))
+            setCloudEnabled(cloudDevice && (!thumb || shouldShowCloudStorage(device)))
         }
         val showWarning = device.isShowSDCardWarning || device.isShowHardDiskWarning
         holder.getSdcardIv(isThumbMode(device)).visibility = if (showWarning) View.VISIBLE else View.GONE
@@ -788,7 +799,7 @@ open class DeviceListMixAdapter(
         holderCover.visibility = View.GONE
         val channelCount = getChannelCount(device)
 
-        val isStrictIPCDoorbellDualDevice = device.isMultiSensorStrictIPC && DeviceTagUtils.isCloudDevice(device)
+        val isStrictIPCDoorbellDualDevice = device.isMultiSensorStrictIPC && device.isDefaultListType()
         if (channelCount > 0 && (device.isOnline || isStrictIPCDoorbellDualDevice)) {
             if (isDoorbellMateWaiting(device)) {
                 bindWaitingState(holder, device)
@@ -825,7 +836,7 @@ open class DeviceListMixAdapter(
         MethodTrace.enter(57238)
         val count =
             if (device.isNVR) {
-                DeviceTagUtils.getChannelListInGroup(device, adapterCallback.getGroupId()).size
+                device.getChannelListInGroup(adapterCallback.getGroupId()).size
             } else {
                 device.channelList.size
             }
@@ -875,9 +886,9 @@ open class DeviceListMixAdapter(
         MethodTrace.enter(57298)
         val cloud =
             if (adapterCallback.getGroupId().isNotEmpty() && device.listType == 0) {
-                DeviceTagUtils.getDeviceOfCloudInGroup(device, adapterCallback.getGroupId())
+                device.getOrCreateCloudInfo(adapterCallback.getGroupId())
             } else {
-                DeviceTagUtils.getDeviceOfCloud(device)
+                device.getLocalInfo()
             }
         MethodTrace.exit(57298)
         return cloud
@@ -1075,7 +1086,7 @@ open class DeviceListMixAdapter(
                 )
             }
         } else {
-            holder.getSwitchStatusTv().apply {
+            holder.getSmartDeviceStatusTv().apply {
                 visibility = View.VISIBLE
                 text =
                     if (device.isOnline) {
@@ -1143,7 +1154,7 @@ open class DeviceListMixAdapter(
                         !device.isOnline && !device.isRemoteInLocal ||
                         device.smbRouterMwanStateList.isNotEmpty() ||
                         device.sysMode != 0 ||
-                        device.routerWanStatus.phyStatus != -1
+                        device.routerWanStatus?.phyStatus != -1
                 )
             ) {
                 View.VISIBLE
@@ -1154,7 +1165,7 @@ open class DeviceListMixAdapter(
             onlineHintTv.setCompoundDrawablesWithIntrinsicBounds(DrawableRes.Y, 0, 0, 0)
             statusString =
                 onlineHintTv.resources.getString(
-                    if (DeviceTagUtils.isCloudDevice(device)) StringRes.V0 else StringRes.N1,
+                    if (device.isDefaultListType()) StringRes.V0 else StringRes.N1,
                 )
         } else if (!device.isCloudRouter && !device.isSmbRouter) {
             onlineHintTv.setCompoundDrawablesWithIntrinsicBounds(DrawableRes.V, 0, 0, 0)
@@ -1179,12 +1190,12 @@ open class DeviceListMixAdapter(
         onlineHintTv.text = statusString
         holder.getShareTextView(isSub).apply {
             visibility =
-                if (device.isOblaVik && DeviceTagUtils.isCloudDevice(device)) {
+                if (device.isOblaVik && device.isDefaultListType()) {
                     View.VISIBLE
                 } else {
                     View.GONE
                 }
-            text = DeviceTagUtils.getOblaVikSummary(device)
+            text = device.getOblaVikSummary()
             setCompoundDrawablesWithIntrinsicBounds(DrawableRes.a, 0, 0, 0)
         }
         holder.getHyfiExtTv(isSub).apply {
@@ -1232,7 +1243,7 @@ open class DeviceListMixAdapter(
                 0,
             )
         }
-        holder.getThumbHostTv().apply {
+        holder.getThumbTerminalTv().apply {
             val isFactoryReset =
                 isSub &&
                     device.isFactory &&
@@ -1258,7 +1269,7 @@ open class DeviceListMixAdapter(
             }
         }
         val statusHint = getStatusHint(holder, device)
-        holder.getShareStatusTv(isSub).apply {
+        holder.getShareTextView(isSub).apply {
             val shareVisibility: Int
             if (ServiceLocator.getAccountService().isLoggedIn() && !TextUtils.isEmpty(statusHint.second) &&
                 !device.isDiscover &&
@@ -1294,7 +1305,7 @@ open class DeviceListMixAdapter(
         }
         if (isSub) {
             holder
-                .getThumbUnbindLayout()
+                .getThumbToSetLayout()
                 .visibility =
                 if (device.isDiscover || device.isMeshDiscover || showMeshDevice) {
                     View.VISIBLE
@@ -1306,7 +1317,7 @@ open class DeviceListMixAdapter(
                     holder.getSwitchIv(true).visibility = View.GONE
                     holder.getThumbBatteryTv().visibility = View.GONE
                     holder.getThumbStatusTv().visibility = View.GONE
-                    holder.getThumbAddDeviceTv().text = holder.itemView.context.getString(StringRes.I1)
+                    holder.getThumbToSetTv().text = holder.itemView.context.getString(StringRes.I1)
                 } else {
                     holder.getThumbBatteryTv().apply {
                         visibility = View.VISIBLE
@@ -1330,7 +1341,7 @@ open class DeviceListMixAdapter(
                     }
                     holder.getThumbStatusTv().apply {
                         visibility = View.VISIBLE
-                        text = device.smartLockInfo.lockStatusDesc
+                        text = device.smartLockInfo.getLockStatusDesc()
                         val lockStatus = device.smartLockInfo.lockStatus
                         setTextColor(
                             ContextCompat.getColor(
@@ -1343,7 +1354,7 @@ open class DeviceListMixAdapter(
                             ),
                         )
                         setCompoundDrawablesWithIntrinsicBounds(
-                            if (device.smartLockInfo.isWarning) DrawableRes.W1 else DrawableRes.V,
+                            if (device.smartLockInfo.isWarning()) DrawableRes.W1 else DrawableRes.V,
                             0,
                             0,
                             0,
@@ -1356,12 +1367,12 @@ open class DeviceListMixAdapter(
                         holder.getSwitchIv(true).visibility = View.GONE
                         holder.getThumbBatteryTv().visibility = View.GONE
                         holder.getThumbStatusTv().visibility = View.GONE
-                        holder.getThumbAddDeviceTv().text = holder.itemView.context.getString(StringRes.G1)
+                        holder.getThumbToSetTv().text = holder.itemView.context.getString(StringRes.G1)
                     } else {
                         holder.getThumbBatteryTv().visibility = View.GONE
                         holder.getSwitchIv(true).visibility = View.GONE
                         bindPanelSwitchState(holder, true, device)
-                        holder.getShareStatusTv(true).visibility = View.GONE
+                        holder.getShareTextView(true).visibility = View.GONE
                         holder.getThumbShareIv().visibility = View.GONE
                     }
                 } else if (device.isPanelSwitch) {
@@ -1369,33 +1380,31 @@ open class DeviceListMixAdapter(
                         holder.getSwitchIv(true).visibility = View.GONE
                         holder.getThumbBatteryTv().visibility = View.GONE
                         holder.getThumbStatusTv().visibility = View.GONE
-                        holder.getThumbAddDeviceTv().text = holder.itemView.context.getString(StringRes.E1)
+                        holder.getThumbToSetTv().text = holder.itemView.context.getString(StringRes.E1)
                     } else {
                         holder.getThumbBatteryTv().visibility = View.GONE
                         holder.getSwitchIv(true).visibility = View.GONE
                         bindPanelSwitchState(holder, true, device)
-                        holder.getShareStatusTv(true).visibility = View.GONE
+                        holder.getShareTextView(true).visibility = View.GONE
                         holder.getThumbShareIv().visibility = View.GONE
                     }
                 } else if (device.isRobot) {
                     if (device.isMeshDiscover) {
                         holder.getThumbBatteryTv().visibility = View.GONE
                         holder.getThumbStatusTv().visibility = View.GONE
-                        holder.getThumbAddDeviceTv().text = holder.itemView.context.getString(StringRes.F1)
+                        holder.getThumbToSetTv().text = holder.itemView.context.getString(StringRes.F1)
                     } else {
                         holder.getThumbBatteryTv().visibility = View.GONE
                         holder.getThumbStatusTv().apply {
-                            if (device.isOnline && DeviceTagUtils.getRobotStatusIcon(device) != 0) {
+                            if (device.isOnline && device.getRobotStateRes() != 0) {
                                 visibility = View.VISIBLE
                                 setCompoundDrawablesWithIntrinsicBounds(
-                                    DeviceTagUtils.getRobotStatusIcon(
-                                        device,
-                                    ),
+                                    device.getRobotStateRes(),
                                     0,
                                     0,
                                     0,
                                 )
-                                text = DeviceTagUtils.getRobotStatusText(device)
+                                text = device.getRobotBasicStateText()
                             } else {
                                 visibility = View.GONE
                             }
@@ -1409,7 +1418,7 @@ open class DeviceListMixAdapter(
                     if (device.isMeshDiscover) {
                         holder.getThumbBatteryTv().visibility = View.GONE
                         holder.getThumbStatusTv().visibility = View.GONE
-                        holder.getThumbAddDeviceTv().text = holder.itemView.context.getString(StringRes.B1)
+                        holder.getThumbToSetTv().text = holder.itemView.context.getString(StringRes.B1)
                     } else {
                         bindSensorState(holder, true, device)
                     }
@@ -1439,12 +1448,12 @@ open class DeviceListMixAdapter(
                 holder.getSwitchIv(true).visibility = View.GONE
                 holder.getThumbBatteryTv().visibility = View.GONE
                 holder.getThumbStatusTv().visibility = View.GONE
-                holder.getThumbAddDeviceTv().text = holder.itemView.context.getString(StringRes.H1)
+                holder.getThumbToSetTv().text = holder.itemView.context.getString(StringRes.H1)
             } else {
                 holder.getThumbBatteryTv().visibility = View.GONE
                 holder.getSwitchIv(true).visibility = View.VISIBLE
                 bindSmartLightState(holder, true, device)
-                holder.getShareStatusTv(true).visibility = View.GONE
+                holder.getShareTextView(true).visibility = View.GONE
                 holder.getThumbShareIv().visibility = View.GONE
             }
         } else {
@@ -1456,9 +1465,9 @@ open class DeviceListMixAdapter(
                 holder.getStatusHintTv().visibility = View.VISIBLE
                 holder.getHardwareBatteryTv().visibility = View.VISIBLE
                 holder.getHardwareStatusTv().visibility = View.VISIBLE
-                holder.getBatteryWarningIv().visibility = View.GONE
-                holder.getLockWarningIv().visibility = View.GONE
-                holder.getSwitchStatusTv().visibility = View.GONE
+                holder.getSuffix1Iv().visibility = View.GONE
+                holder.getSuffix2Iv().visibility = View.GONE
+                holder.getSmartDeviceStatusTv().visibility = View.GONE
                 holder.getSwitchIv(false).visibility = View.GONE
                 holder.getSwitchStatusLayout().visibility = View.GONE
                 holder.getLightScenesLayout().visibility = View.GONE
@@ -1471,14 +1480,14 @@ open class DeviceListMixAdapter(
                     } else {
                         View.GONE
                     }
-                holder.getSwitchStatusTv().visibility = View.GONE
+                holder.getSmartDeviceStatusTv().visibility = View.GONE
                 holder.getSwitchIv(false).visibility = View.GONE
                 holder.getSwitchStatusLayout().visibility = View.GONE
                 holder.getLightScenesLayout().visibility = View.GONE
-                if (DeviceTagUtils.isCloudDevice(device)) {
+                if (device.isDefaultListType()) {
                     val isShareDevice = !device.isOnline && device.isShareEnable
                     holder.getOfflineTimeTv().apply {
-                        val offlineTime: CharSequence = if (isShareDevice) DeviceTagUtils.getOfflineTime(device) else ""
+                        val offlineTime: CharSequence = if (isShareDevice) device.getOfflineTimeText() else ""
                         text =
                             holder.itemView.context.resources.getString(
                                 StringRes.L1,
@@ -1509,7 +1518,7 @@ open class DeviceListMixAdapter(
             TPViewUtils.setVisibility(View.GONE, holder.getPowerProducedLayout(), holder.getPowerOutputLayout())
             if (device.isOblaVik) {
                 val defaultVal = holder.itemView.context.getString(StringRes.e7)
-                val info: OblaVikInfoInDevList? = DeviceTagUtils.getOblaVikInfo(device)
+                val info: OblaVikInfoInDevList? = device.getOblaVikInfo()
                 holder.getHardwareBatteryTv().text = info?.batteryPercent ?: defaultVal
                 holder.getHardwareStatusTv().text =
                     info?.status ?: holder.itemView.context.getString(
@@ -1554,14 +1563,14 @@ open class DeviceListMixAdapter(
                             },
                         ),
                     )
-                    holder.getBatteryWarningIv().visibility =
+                    holder.getSuffix1Iv().visibility =
                         if (isPowerWarning(device)) {
                             View.VISIBLE
                         } else {
                             View.GONE
                         }
                     holder.getStatusHintTv().text = holder.itemView.context.getString(StringRes.m2)
-                    holder.getHardwareStatusTv().text = device.smartLockInfo.lockStatusDesc
+                    holder.getHardwareStatusTv().text = device.smartLockInfo.getLockStatusDesc()
                     val lockStatus = device.smartLockInfo.lockStatus
                     holder.getHardwareStatusTv().setTextColor(
                         ContextCompat.getColor(
@@ -1574,8 +1583,8 @@ open class DeviceListMixAdapter(
                         ),
                     )
                     holder
-                        .getLockWarningIv()
-                        .visibility = if (device.smartLockInfo.isWarning) View.VISIBLE else View.GONE
+                        .getSuffix2Iv()
+                        .visibility = if (device.smartLockInfo.isWarning()) View.VISIBLE else View.GONE
                 }
             } else if (device.isRobot) {
                 if (device.isMeshDiscover) {
@@ -1583,10 +1592,10 @@ open class DeviceListMixAdapter(
                     holder.getUnbindLayout().visibility = View.VISIBLE
                     holder.getAddDeviceTv().text = holder.itemView.context.getString(StringRes.F1)
                 } else {
-                    holder.getHardwareBatteryTv().text = DeviceTagUtils.getRobotBatteryText(device)
+                    holder.getHardwareBatteryTv().text = device.getRobotStateText()
                     holder.getStatusHintTv().text = holder.itemView.context.getString(StringRes.d2)
                     holder.getHardwareStatusTv().apply {
-                        text = DeviceTagUtils.getRobotStatusText(device)
+                        text = device.getRobotBasicStateText()
                         setTextColor(
                             if (text == holder.itemView.context.getString(StringRes.Z5)) {
                                 ContextCompat.getColor(context, ColorRes.w)
@@ -1620,7 +1629,7 @@ open class DeviceListMixAdapter(
                         holder.getAddDeviceTv().text = holder.itemView.context.getString(StringRes.G1)
                     } else {
                         holder.getSwitchIv(false).visibility = View.GONE
-                        holder.getShareStatusTv(false).visibility = View.GONE
+                        holder.getShareTextView(false).visibility = View.GONE
                         holder.getBatteryHintTv().visibility = View.GONE
                         holder.getHardwareBatteryTv().visibility = View.GONE
                         holder.getStatusHintTv().visibility = View.GONE
@@ -1638,7 +1647,7 @@ open class DeviceListMixAdapter(
                         holder.getAddDeviceTv().text = holder.itemView.context.getString(StringRes.E1)
                     } else {
                         holder.getSwitchIv(false).visibility = View.GONE
-                        holder.getShareStatusTv(false).visibility = View.GONE
+                        holder.getShareTextView(false).visibility = View.GONE
                         holder.getBatteryHintTv().visibility = View.GONE
                         holder.getHardwareBatteryTv().visibility = View.GONE
                         holder.getStatusHintTv().visibility = View.GONE
@@ -1651,7 +1660,7 @@ open class DeviceListMixAdapter(
                     }
                 } else if (device.isDoorSensor) {
                     holder.getSwitchIv(false).visibility = View.GONE
-                    holder.getShareStatusTv(false).visibility = View.GONE
+                    holder.getShareTextView(false).visibility = View.GONE
                     holder.getOfflineLayout().visibility = View.GONE
                     holder.getNormalHardwareLayout().visibility = View.VISIBLE
                     holder.getUnbindLayout().visibility = View.GONE
@@ -1659,7 +1668,7 @@ open class DeviceListMixAdapter(
                     bindSensorState(holder, false, device)
                 } else if (device.isSmokeSensor) {
                     holder.getSwitchIv(false).visibility = View.GONE
-                    holder.getShareStatusTv(false).visibility = View.GONE
+                    holder.getShareTextView(false).visibility = View.GONE
                     holder.getOfflineLayout().visibility = View.GONE
                     holder.getNormalHardwareLayout().visibility = View.VISIBLE
                     holder.getUnbindLayout().visibility = View.GONE
@@ -1672,7 +1681,7 @@ open class DeviceListMixAdapter(
                         holder.getAddDeviceTv().text = holder.itemView.context.getString(StringRes.B1)
                     } else {
                         holder.getSwitchIv(false).visibility = View.GONE
-                        holder.getShareStatusTv(false).visibility = View.GONE
+                        holder.getShareTextView(false).visibility = View.GONE
                         holder.getOfflineLayout().visibility = View.GONE
                         holder.getNormalHardwareLayout().visibility = View.VISIBLE
                         holder.getUnbindLayout().visibility = View.GONE
@@ -1686,7 +1695,7 @@ open class DeviceListMixAdapter(
                 holder.getAddDeviceTv().text = holder.itemView.context.getString(StringRes.H1)
             } else {
                 holder.getSwitchIv(false).visibility = View.VISIBLE
-                holder.getShareStatusTv(false).visibility = View.GONE
+                holder.getShareTextView(false).visibility = View.GONE
                 holder.getBatteryHintTv().visibility = View.GONE
                 holder.getHardwareBatteryTv().visibility = View.GONE
                 holder.getStatusHintTv().visibility = View.GONE
@@ -1696,15 +1705,15 @@ open class DeviceListMixAdapter(
                 holder.getUnbindLayout().visibility = View.GONE
                 holder.getSwitchStatusLayout().visibility = View.VISIBLE
                 val sceneList =
-                    DeviceListManagerProvider.getDeviceListManager().getLightSceneList(
-                        device.deviceUuid,
+                    DeviceListManagerProvider.getDeviceListManager().getLightScenes(
+                        device.devID,
                     )
                 if (sceneList != null) {
                     val sceneAdapter = LightSceneAdapter(holder.itemView.context, LayoutRes.i0)
                     lightSceneAdapter = sceneAdapter
                     sceneAdapter.setData(sceneList)
-                    sceneAdapter.setSmartLight(device.isSmartLight)
-                    sceneAdapter.setCurrentSceneId(
+                    sceneAdapter.setOnState(device.isSmartLight)
+                    sceneAdapter.setSelectedSceneId(
                         DeviceListManagerProvider
                             .getDeviceListManager()
                             .getCurrentSceneId(
@@ -1794,13 +1803,13 @@ open class DeviceListMixAdapter(
                                 helpHint =
                                     holder.itemView.context.resources.getString(
                                         StringRes.L1,
-                                        DeviceTagUtils.getOfflineTime(device),
+                                        device.getOfflineTimeText(),
                                     )
                             }
                             showHelpHint(
                                 helpHint,
                                 "",
-                                !DeviceTagUtils.isCloudDevice(device) || DeviceTagUtils.getOfflineTime(device).isNotEmpty(),
+                                !device.isDefaultListType() || device.getOfflineTimeText().isNotEmpty(),
                             )
                         }
                     }
@@ -1847,7 +1856,7 @@ open class DeviceListMixAdapter(
                                 switchText =
                                     DeviceListManagerProvider
                                         .getDeviceListManager()
-                                        .getLightSceneList(device.deviceUuid)
+                                        .getLightScenes(device.devID)
                                         ?.find { it.sceneId == currentSceneId }
                                         ?.name ?: switchText
                             }
@@ -1953,7 +1962,7 @@ open class DeviceListMixAdapter(
 
             holder.getSwitchStatusLayout().visibility = if (!device.isOnline) View.VISIBLE else View.GONE
 
-            holder.getSwitchStatusTv().apply {
+            holder.getSmartDeviceStatusTv().apply {
                 visibility = if (!device.isOnline) View.VISIBLE else View.GONE
                 text = holder.itemView.context.getString(StringRes.I0)
                 setCompoundDrawablesWithIntrinsicBounds(
@@ -2012,7 +2021,7 @@ open class DeviceListMixAdapter(
             holder.getStatusHintTv().visibility = View.GONE
             holder.getHardwareStatusTv().visibility = View.GONE
             holder.getSwitchStatusLayout().visibility = View.VISIBLE
-            holder.getSwitchStatusTv().apply {
+            holder.getSmartDeviceStatusTv().apply {
                 visibility = View.VISIBLE
                 text =
                     if (!device.isOnline) {
@@ -2126,7 +2135,7 @@ open class DeviceListMixAdapter(
             .getSettingIv(isThumbMode(device))
             .setOnClickListener { onSettingsClick(device, it) }
         holder.getSdcardIv(isThumbMode(device)).setOnClickListener { onStorageClick(device) }
-        holder.getThumbTerminalTv(isThumbMode(device)).setOnClickListener { onCoverLongClick(holder, device) }
+        holder.getThumbTerminalTv().setOnClickListener { onCoverLongClick(holder, device) }
         holder.itemView.setOnLongClickListener { onItemLongClick(device) }
         holder
             .getOfflineHelpTv()
@@ -2139,13 +2148,13 @@ open class DeviceListMixAdapter(
             }
             setOnTerminalClickListener(
                 object : HostActionListener {
-                    override fun onTerminalClick(mac: String) {
+                    override fun onHostClick(mac: String) {
                         MethodTrace.enter(55414)
                         routerListener?.onRouterTerminalClick(device, mac)
                         MethodTrace.exit(55414)
                     }
 
-                    override fun onTerminalListClick() {
+                    override fun onMoreClick() {
                         MethodTrace.enter(55418)
                         routerListener?.onRouterTerminalListClick(device)
                         MethodTrace.exit(55418)
@@ -2158,7 +2167,7 @@ open class DeviceListMixAdapter(
                 onVideoCallClick(device)
             },
             holder.getContactCallBtn(),
-            holder.getThumbContactLayout(),
+            holder.getThumbContactCallBtn(),
         )
         holder.getSwitchIv(isThumbMode(device)).setOnClickListener {
             onOnlineSwitchClick(device)
@@ -2211,7 +2220,7 @@ open class DeviceListMixAdapter(
                 )
             }
         } else {
-            holder.getSwitchStatusTv().apply {
+            holder.getSmartDeviceStatusTv().apply {
                 visibility = View.VISIBLE
                 text = getSwitchStatusText(holder, device, false)
                 setCompoundDrawablesWithIntrinsicBounds(0, 0, if (device.isOnline) 0 else DrawableRes.V1, 0)
@@ -2220,11 +2229,11 @@ open class DeviceListMixAdapter(
         if (!device.isOnline) {
             holder.getSwitchIv(isSubDevice).alpha = 0.5f
             holder.getSwitchIv(isSubDevice).setImageResource(DrawableRes.R1)
-            holder.getRealIv(isSubDevice).setImageResource(UiHelper.getDeviceIconBig(device))
+            holder.getRealIv(isSubDevice).setImageResource(UiHelper.getDeviceIcon(device))
         } else {
             holder.getSwitchIv(isSubDevice).alpha = 1.0f
             holder.getSwitchIv(isSubDevice).setImageResource(if (switchStatus) DrawableRes.S1 else DrawableRes.R1)
-            holder.getRealIv(isSubDevice).setImageResource(UiHelper.getDeviceIconBig(device))
+            holder.getRealIv(isSubDevice).setImageResource(UiHelper.getDeviceIcon(device))
         }
         holder.getSwitchIv(isThumbMode(device)).setOnClickListener { onSwitchClick(device) }
         MethodTrace.exit(57379)
@@ -2419,7 +2428,7 @@ open class DeviceListMixAdapter(
             MethodTrace.exit(57814)
             return
         }
-        if (DeviceTagUtils.isCloudDevice(device) && device.isMultiSensorStrictIPC && !device.isOnline &&
+        if (device.isDefaultListType() && device.isMultiSensorStrictIPC && !device.isOnline &&
             isThumbMode(device)
         ) {
             toggleDisplayType(holder, device)

@@ -15,6 +15,7 @@ import com.jaltatia.phone.screen.TPScreenUtils
 import com.jaltatia.tplibcomm.app.BaseApplication
 import com.jaltatia.uifoundation.popupwindow.BaseMorePopupWindow
 import com.jaltatia.util.TPViewUtils
+import devicelist.DeviceListManagerProvider
 import devicelist.ServiceLocator
 
 class DevicePopupWindow(
@@ -88,7 +89,7 @@ class DevicePopupWindow(
         val cloudStorageLayout =
             popupView.findViewById<View>(R.id.device_popup_window_cloud_storage_layout)
         val isBindDevice =
-            ServiceLocator.getServiceService().isBindDevice(mDeviceBean.cloudDeviceID, true)
+            ServiceLocator.getServiceService().isUsingSharedCloudService(mDeviceBean.cloudDeviceID, channelIndex)
         var showCloudStorage =
             (!mDeviceBean.isRobot) && isDefaultListType && (!mDeviceBean.isShareFromOthers) && !isBindDevice
         showCloudStorage = if (showCloudStorage) {
@@ -111,8 +112,8 @@ class DevicePopupWindow(
                                         && mDeviceBean.isSupportPlayback(channelIndex)
                             } else true
 
-                        (!channelDevice.isOthers) && channelDevice.isSupportCloudStorage
-                                && channelDevice.isActive && depositFromOthersShowCondition
+                        (!channelDevice.isOthers()) && channelDevice.isSupportCloudStorage()
+                                && channelDevice.isActive() && depositFromOthersShowCondition
                     }
                 }
             } else {
@@ -147,27 +148,25 @@ class DevicePopupWindow(
         val isUnSupportPlayback = if (mDeviceBean.isSupportMultiSensor && channelIndex == -1) {
             (mDeviceBean.isSupportPlayback(
                 channelIndex
-            ) || mDeviceBean.channelList.filter { channel -> channel.isActive }.any { channel ->
-                ServiceLocator.getShareService().getDeviceByDeviceID(
+            ) || mDeviceBean.channelList.filter { channel -> channel.isActive() }.any { channel ->
+                DeviceListManagerProvider.getDeviceListManager().getDeviceById(
                     mDeviceBean.deviceID,
-                    channel.channelID,
                     mDeviceBean.listType
-                ).isSupportPlayback(channel.channelID)
+                )?.isSupportPlayback(channel.getChannelID()) == true
             }) && (!mDeviceBean.isUnsupportLinkagePlayback)
         } else {
             // For a multi-sensor device, the shared-service device for this channel can also
             // enable playback when the bean itself does not.
             mDeviceBean.isSupportPlayback(channelIndex) ||
-                    mDeviceBean.isSupportMultiSensor && ServiceLocator.getShareService()
-                        .getDeviceByDeviceID(
+                    mDeviceBean.isSupportMultiSensor && DeviceListManagerProvider.getDeviceListManager()
+                        .getDeviceById(
                             mDeviceBean.deviceID,
-                            channelIndex,
                             mDeviceBean.listType
-                        ).isSupportPlayback(channelIndex)
+                        )?.isSupportPlayback(channelIndex) == true
         }
         val showTfCardRecord =
             !mDeviceBean.isRobot && !mDeviceBean.isShareFromOthers && mDeviceBean.isOnline && isUnSupportPlayback && !mDeviceBean.isLocalStorageAbnormal && !mDeviceBean.isLocalStorageUnFormat &&
-                    (if (isChannelDevice && channelDevice != null) channelDevice.isActive else !mDeviceBean.isNVR)
+                    (if (isChannelDevice && channelDevice != null) channelDevice.isActive() else !mDeviceBean.isNVR)
 
         val recordLayout = popupView.findViewById<View>(R.id.device_popup_window_record_layout)
         if (showTfCardRecord) {
@@ -204,8 +203,8 @@ class DevicePopupWindow(
         if (showShare) {
             columnCount++
             val serviceInfo =
-                if (ServiceLocator.getServiceService().useDefaultShareService(mDeviceBean.cloudDeviceID, channelIndex)) ServiceLocator.getServiceService().getDefaultShareServiceInfo() else ServiceLocator.getServiceService()
-                    .getShareServiceInfo(mDeviceBean.cloudDeviceID, 0.coerceAtLeast(channelIndex))
+                if (ServiceLocator.getServiceService().isUsingSharedCloudService(mDeviceBean.cloudDeviceID, channelIndex)) ServiceLocator.getServiceService().getCurrentCloudStorageInfo() else ServiceLocator.getServiceService()
+                    .getCloudStorageInfoByDevice(mDeviceBean.cloudDeviceID, 0.coerceAtLeast(channelIndex))
             shareTv.setTextColor(
                 ContextCompat.getColor(
                     BaseApplication.getInstance(),
@@ -220,8 +219,8 @@ class DevicePopupWindow(
                     // For multi-channel devices, the clicked device is resolved per channel from
                     // the share service. Plain devices pass the bean itself.
                     val clickDevice =
-                        if (!mDeviceBean.isSupportMultiSensor && !mDeviceBean.isNVR) mDeviceBean else ServiceLocator.getShareService()
-                            .getDeviceByCloudDeviceID(mDeviceBean.cloudDeviceID, channelIndex, 0)
+                        if (!mDeviceBean.isSupportMultiSensor && !mDeviceBean.isNVR) mDeviceBean else DeviceListManagerProvider.getDeviceListManager()
+                            .getDeviceByChannel(mDeviceBean.cloudDeviceID, channelIndex, 0) ?: mDeviceBean
                     listener?.onShareClicked(
                         clickDevice,
                         serviceInfo?.serviceType
@@ -424,7 +423,7 @@ class DevicePopupWindow(
             popupView.findViewById<View>(R.id.device_popup_window_bind_layout)
         // Binding is offered only on the main entry (index -1) of an online, unbound, non-mesh
         // device for a logged-in user.
-        if (ServiceLocator.getAccountService().isLogin()
+        if (ServiceLocator.getAccountService().isLoggedIn()
             && !mDeviceBean.isBind
             && channelIndex == -1
             && mDeviceBean.isOnline

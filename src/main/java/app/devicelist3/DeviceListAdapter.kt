@@ -118,8 +118,8 @@ internal class DeviceListAdapter(adapterCallback: ContentBinding) :
                 // recycling the holder keeps a single listener.
                 holder.titleTv?.setOnClickListener {
                     MethodTrace.enter(76416)
-                    ServiceLocator.getAccountService()
-                        .startAddDeviceActivity(adapterCallback.getHostActivity(), 101)
+                    ServiceLocator.getStartDeviceAddActivity()
+                        .startDeviceAddHome(adapterCallback.getHostActivity())
                     MethodTrace.exit(76416)
                 }
                 holder

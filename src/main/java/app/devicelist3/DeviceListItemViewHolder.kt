@@ -241,6 +241,17 @@ class DeviceListItemViewHolder(itemView: View) : BaseViewHolder(itemView) {
     @JvmField
     val thumbToSetIv: ImageView = itemView.findViewById(R.id.iv_thumb_device_light_to_set)
 
+    // The rows' layout parts DeviceListMixAdapter shows and hides as a whole: the online status
+    // line, the cover's frame, a switch's status line and the bottom part under the light scenes.
+    @JvmField
+    val onlineStatusLayout: View = itemView.findViewById(R.id.ll_status_layout)
+    @JvmField
+    val coverLayout: View = itemView.findViewById(R.id.cover_layout)
+    @JvmField
+    val switchStatusLayout: View = itemView.findViewById(R.id.device_status_layout)
+    @JvmField
+    val bottomLayout: View = itemView.findViewById(R.id.bottom_layout)
+
     /**
      * Runs after all property initialisers, because Kotlin runs init blocks and initialisers in
      * the order they are written.
@@ -437,6 +448,22 @@ class DeviceListItemViewHolder(itemView: View) : BaseViewHolder(itemView) {
 
     fun getCloudRouterDetail(): DeviceListCloudRouterDetailView {
         return cloudRouterDetail
+    }
+
+    fun getOnlineStatusLayout(): View {
+        return onlineStatusLayout
+    }
+
+    fun getCoverLayout(): View {
+        return coverLayout
+    }
+
+    fun getSwitchStatusLayout(): View {
+        return switchStatusLayout
+    }
+
+    fun getBottomLayout(): View {
+        return bottomLayout
     }
 
     fun getHyfiExtTv(thumb: Boolean): TextView {

@@ -302,6 +302,12 @@ fun DeviceForList.getOblaVikInfo(): OblaVikInfoInDevList? {
     MethodTrace.y(77836)
     return result
 }
+/** The solar controller's power in and out as its list row sums it up ("" until its info is read). */
+fun DeviceForList.getOblaVikSummary(): String {
+    val info = getOblaVikInfo() ?: return ""
+    return listOfNotNull(info.inputWatt, info.outputWatt).joinToString(" / ")
+}
+
 fun DeviceForList.refreshOblaVikInfo(){
     MethodTrace.v(77844)
     if (this.isOblaVik) {

@@ -1,5 +1,6 @@
 package com.jaltatia.tpdeviceaddexportmodule.service
 
+import app.crypto.DeviceAddUtils
 import android.app.Activity
 import android.widget.ImageView
 
@@ -37,6 +38,11 @@ interface DeviceAddService : IProvider {
      */
     fun loadDeviceImg(context: CoroutineScope, cloudDeviceID: String, ivDeviceCover: ImageView, deviceType: Int, radius: Int = 32)
     fun getDeviceCardCover(context: CoroutineScope, devID: Long, chlID: Int, listType: Int, imageView: ImageView, radius: Int)
+
+    /** Shows the picture of [deviceModel] (from the cache, else downloaded into it); [resId] stands until then or without one. */
+    fun loadDeviceImage(scope: CoroutineScope, deviceModel: String, imageView: ImageView, resId: Int) {
+        DeviceAddUtils.loadDeviceImage(scope, deviceModel, imageView, resId, null)
+    }
 
     fun showRemoteView(activity: Activity, requestCode: Int, source: DeviceAddSource, deviceType: String)
 

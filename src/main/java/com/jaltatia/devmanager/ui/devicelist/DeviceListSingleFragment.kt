@@ -5,6 +5,7 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.ViewGroup
 import androidx.lifecycle.ViewModelProvider
+import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.ItemTouchHelper
 import androidx.recyclerview.widget.LinearLayoutManager
 import app.base.BaseView
@@ -18,13 +19,14 @@ import com.jaltatia.log.TPLog
 import com.jaltatia.tplibcomm.constant.IPCAppBaseConstants
 import com.jaltatia.tplibcomm.ui.fragment.base.BaseContractFragment
 import databinding.RecyclerListBinding
+import kotlinx.coroutines.CoroutineScope
 
 /**
  * One page of DeviceListPagerAdapter: the devices of the group at the argument
  * "extra_device_list_group_index" of the hosting DeviceListView's group list.
  */
 class DeviceListSingleFragment :
-    BaseContractFragment<BaseView, DeviceListViewModel, RecyclerListBinding>(), BaseView, ContentBinding {
+    BaseContractFragment<BaseView, DeviceListViewModel, RecyclerListBinding>(), BaseView {
 
     private val ipcList = mutableListOf<DeviceForList>()
     private val allList = mutableListOf<DeviceForList>()
@@ -47,11 +49,11 @@ class DeviceListSingleFragment :
     }
 
     override fun initView(savedInstanceState: Bundle?) {
-        adapter = DeviceListMixAdapter(this)
+        adapter = DeviceListMixAdapter(content)
         binding?.recyclerView?.let {
             it.layoutManager = LinearLayoutManager(it.context)
             it.adapter = adapter
-            ItemTouchHelper(DeviceDragCallback(this)).attachToRecyclerView(it)
+            ItemTouchHelper(DeviceDragCallback(content)).attachToRecyclerView(it)
         }
     }
 
@@ -76,7 +78,7 @@ class DeviceListSingleFragment :
     /** Reloads the group's devices when the manager holds changes the page does not show yet. */
     fun refreshListIfChanged() {
         if (viewModel.hasLocalChanges()) {
-            TPLog.d(TAG, "refreshListIfChanged group ${getGroupId()}")
+            TPLog.d(TAG, "refreshListIfChanged group ${content.getGroupId()}")
             viewModel.refreshData()
         }
     }
@@ -86,36 +88,41 @@ class DeviceListSingleFragment :
         syncCurrentList()
     }
 
-    override fun getDeviceList(): MutableList<DeviceForList> = viewModel.getDeviceList()
+    /** What the page hands its adapter and drag callback: its lists and state (a Fragment's getHost() is final, so not the fragment itself). */
+    private val content = object : ContentBinding {
+        override fun getDeviceList(): MutableList<DeviceForList> = viewModel.getDeviceList()
 
-    override fun getSecondDeviceList(): List<DeviceForList> = ipcList
+        override fun getSecondDeviceList(): List<DeviceForList> = ipcList
 
-    override fun getIpcList(): MutableList<DeviceForList> = ipcList
+        override fun getIpcList(): MutableList<DeviceForList> = ipcList
 
-    override fun getAllDeviceList(): MutableList<DeviceForList> = allList
+        override fun getAllDeviceList(): MutableList<DeviceForList> = allList
 
-    override fun getCloudList(): List<DeviceForList> = allList.filter { it.listType == 0 }
+        override fun getCloudList(): List<DeviceForList> = allList.filter { it.listType == 0 }
 
-    override fun getHeaderItems(): List<Any> = emptyList()
+        override fun getHeaderItems(): List<Any> = emptyList()
 
-    override fun getSceneTypeList(): List<IPCAppBaseConstants.VirtualGroupType> = viewModel.getSortOptions()
+        override fun getSceneTypeList(): List<IPCAppBaseConstants.VirtualGroupType> = viewModel.getSortOptions()
 
-    override fun getGroupId(): String = viewModel.getGroup()?.id ?: ""
+        override fun getGroupId(): String = viewModel.getGroup()?.id ?: ""
 
-    override fun isEditMode(): Boolean = editMode
+        override fun isEditMode(): Boolean = editMode
 
-    override fun setBatchMode(enabled: Boolean) {
-        batchMode = enabled
-    }
+        override fun setBatchMode(enabled: Boolean) {
+            batchMode = enabled
+        }
 
-    override fun getHostActivity(): Activity = requireActivity()
+        override fun getHost(): CoroutineScope = lifecycleScope
 
-    override fun onItemMoved(from: Int, to: Int) {
-        adapter.notifyItemMoved(from, to)
-    }
+        override fun getHostActivity(): Activity = requireActivity()
 
-    override fun onItemRangeChanged(positionStart: Int, itemCount: Int) {
-        adapter.notifyItemRangeChanged(positionStart, itemCount)
+        override fun onItemMoved(from: Int, to: Int) {
+            adapter.notifyItemMoved(from, to)
+        }
+
+        override fun onItemRangeChanged(positionStart: Int, itemCount: Int) {
+            adapter.notifyItemRangeChanged(positionStart, itemCount)
+        }
     }
 
     companion object {

@@ -14,24 +14,21 @@ import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import app.devicelist.util.filterAvailableWifi
+import app.devicelist.util.getHostWifiList as filterAvailableWifi
 import app.devicelist.util.findBrandByMac
-import app.devicelist.util.getWifiListForBands
+import app.devicelist.util.getDisplayWifiList as getWifiListForBands
 import app.res.ColorRes
 import app.motor.DrawableRes
 import app.deviceadd.IdRes
 import app.res.ids4.LayoutRes
 import app.resources.R
-import collections.CollectionsSort
-import collections.ListUtils
 import com.jaltatia.devicelistmanagerexport.bean.DeviceForList
 import com.jaltatia.phone.screen.TPScreenUtils
 import com.jaltatia.tplibcomm.bean.RouterHostInfo
-import comparison.CompareUtils
 import compat.ColorCompat
 import mesh.hostlist.HostActionListener
 import mesh.hostlist.HostListAdapter
-import task.TaskScope
+import kotlinx.coroutines.CoroutineScope as TaskScope
 import tracelog.MethodTrace
 
 /**
@@ -202,9 +199,9 @@ class DeviceListCloudRouterDetailView @JvmOverloads constructor(
             var hostList = if (device.routerHostList.size > 10) {
                 // subList is a view over routerHostList, so it is copied into a new list before
                 // being sorted and handed to the adapter.
-                ListUtils.toArrayList(device.routerHostList.subList(0, 10))
+                ArrayList(device.routerHostList.subList(0, 10))
             } else {
-                ListUtils.toArrayList(device.routerHostList)
+                ArrayList(device.routerHostList)
             }
 
             // This writes the resolved brand back onto the host objects, which the full
@@ -217,7 +214,7 @@ class DeviceListCloudRouterDetailView @JvmOverloads constructor(
             }
 
             // current host first, then hosts with a known brand
-            CollectionsSort.sort(hostList, TerminalBrandComparator(CurHostFirstComparator()))
+            hostList.sortWith(TerminalBrandComparator(CurHostFirstComparator()))
 
             // The layout manager, adapter and item decoration are set up only once. Adding the
             // decoration on every bind would stack the spacing, so later binds only submit the new
@@ -352,7 +349,7 @@ class DeviceListCloudRouterDetailView @JvmOverloads constructor(
             MethodTrace.enter(76851)
             // The arguments are swapped so that a host with isCurHost true sorts before the
             // others.
-            val ret = CompareUtils.compare(o2.isCurHost, o1.isCurHost)
+            val ret = compareValues(o2.isCurHost, o1.isCurHost)
             MethodTrace.exit(76851)
             return ret
         }
@@ -369,7 +366,7 @@ class DeviceListCloudRouterDetailView @JvmOverloads constructor(
             MethodTrace.enter(76867)
             var ret = comparator.compare(o1, o2)
             if (ret == 0) {
-                ret = CompareUtils.compare(if (o1.terminalBrand.isEmpty()) 1 else 0, if (o2.terminalBrand.isEmpty()) 1 else 0)
+                ret = compareValues(if (o1.terminalBrand.isEmpty()) 1 else 0, if (o2.terminalBrand.isEmpty()) 1 else 0)
             }
             MethodTrace.exit(76867)
             return ret
