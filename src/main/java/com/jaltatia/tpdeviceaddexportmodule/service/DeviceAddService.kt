@@ -39,9 +39,12 @@ interface DeviceAddService : IProvider {
     fun loadDeviceImg(context: CoroutineScope, cloudDeviceID: String, ivDeviceCover: ImageView, deviceType: Int, radius: Int = 32)
     fun getDeviceCardCover(context: CoroutineScope, devID: Long, chlID: Int, listType: Int, imageView: ImageView, radius: Int)
 
-    /** Shows the picture of [deviceModel] (from the cache, else downloaded into it); [resId] stands until then or without one. */
-    fun loadDeviceImage(scope: CoroutineScope, deviceModel: String, imageView: ImageView, resId: Int) {
-        DeviceAddUtils.loadDeviceImage(scope, deviceModel, imageView, resId, null)
+    /**
+     * Shows the picture of [deviceModel] (from the cache, else downloaded into it), at [imageWidth] when
+     * given; [resId] stands until then or without one.
+     */
+    fun loadDeviceImage(scope: CoroutineScope, deviceModel: String, imageView: ImageView, resId: Int, imageWidth: Int? = null) {
+        DeviceAddUtils.loadDeviceImage(scope, deviceModel, imageView, resId, imageWidth)
     }
 
     fun showRemoteView(activity: Activity, requestCode: Int, source: DeviceAddSource, deviceType: String)

@@ -185,8 +185,8 @@ public class DeviceListAdapter extends BaseRecyclerViewAdapter {
                 if (imageLoader != null)
                     DeviceListUtilsKt.refreshLteState(holder.coverView, deviceObject, false, imageLoader);
             } else {
-                holder.coverView.setShowWifiState(false, 0);
-                holder.coverView.setShowLteState(false, 0);
+                holder.coverView.updateWifiSignal(false, 0);
+                holder.coverView.updateSignal4g(false, 0);
             }
         }
         // Every device-like type shares this branch. CHANNEL and NVRONLY show the related device
@@ -276,7 +276,7 @@ public class DeviceListAdapter extends BaseRecyclerViewAdapter {
                     }
                     // 离线设备增加离线状态标签
                     if (mode == TYPE_OFFLINE && !deviceBean.isOnline()) {
-                        holder.coverView.setOfflineHint(context.getString(ResourceIds.offlineHint));
+                        holder.coverView.setHintText(context.getString(ResourceIds.offlineHint));
                     }
                 }
                 break;
@@ -384,7 +384,7 @@ public class DeviceListAdapter extends BaseRecyclerViewAdapter {
         String url = deviceObject.getFactoryDeviceModel();
         if (url.isEmpty()) url = deviceObject.getDeviceModel();
         if (cover.shouldShowCover(deviceObject) && imageLoader != null) {
-            ServiceLocator.getImageService().loadImage(imageLoader, url, cover.getCoverIv(), DrawableRes.defaultCover, 60);
+            ServiceLocator.getDeviceAddService().loadDeviceImage(imageLoader, url, cover.coverImage, DrawableRes.defaultCover, 60);
         }
         MethodTrace.exit(59994);
     }
