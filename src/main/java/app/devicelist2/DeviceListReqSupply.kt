@@ -65,7 +65,7 @@ fun asyncReqGetCloudFwList(
         MethodTrace.enter(58519)
         // The cached list is cleared before the query so entries for devices that are now offline,
         // shared or charging stations do not linger.
-        DeviceListManagerProvider.get().clearCloudFwList()
+        DeviceListManagerProvider.getDeviceListManager().clearCloudFwList()
         // Only online devices owned by this account, excluding charging stations, are included in
         // the firmware query.
         val cloudIds = devList
@@ -115,7 +115,7 @@ fun asyncReqGetCloudServiceInfo(
     }
     val job = coroutineScope.launch(Dispatchers.IO) {
         MethodTrace.enter(58576)
-        ServiceLocator.serviceService.requestCloudChannelCounts(
+        ServiceLocator.getServiceService().requestCloudChannelCounts(
             this,
             pairs
         ) { callback.invoke() }
@@ -133,8 +133,8 @@ fun asyncReqJoinAllInfo(coroutineScope: CoroutineScope, devList: List<DeviceForL
     coroutineScope.ensureActive()
     val jobs = mutableListOf<Job>()
     devList.forEach {
-        if (it.isBatteryDoorbell && ServiceLocator.deviceSettingService.getDoorbellCapability(it.devID, it.listType, it.channelID).isSupportForceInitialize) {
-            ServiceLocator.deviceSettingService.reqForceInitializeInfo(
+        if (it.isBatteryDoorbell && ServiceLocator.getDeviceSettingService().getDoorbellCapability(it.devID, it.listType, it.channelID).isSupportForceInitialize) {
+            ServiceLocator.getDeviceSettingService().reqForceInitializeInfo(
                 coroutineScope,
                 it.cloudDeviceID,
                 it.channelID,
@@ -148,10 +148,10 @@ fun asyncReqJoinAllInfo(coroutineScope: CoroutineScope, devList: List<DeviceForL
                 })
         }
         if (it.isSupportLTE) {
-            ServiceLocator.serviceService.reqGetLTEServiceInfo(coroutineScope, it.cloudDeviceID)
+            ServiceLocator.getServiceService().reqGetLTEServiceInfo(coroutineScope, it.cloudDeviceID)
         }
         if (it.isOblaVik) {
-            ServiceLocator.deviceSettingService.reqOblaVikInfo(
+            ServiceLocator.getDeviceSettingService().reqOblaVikInfo(
                 coroutineScope,
                 it.cloudDeviceID,
                 it.channelID,
@@ -166,7 +166,7 @@ fun asyncReqJoinAllInfo(coroutineScope: CoroutineScope, devList: List<DeviceForL
             jobs.add(coroutineScope.launch(Dispatchers.IO) {
                 MethodTrace.enter(58791)
                 it.setRobotBasicState(
-                    ServiceLocator.robotService.getRobotBasicState(it.devID, it.channelID, it.listType)
+                    ServiceLocator.getRobotService().getRobotBasicState(it.devID, it.channelID, it.listType)
                 )
                 MethodTrace.exit(58791)
             })
@@ -330,10 +330,10 @@ fun asyncReqJoinAllInfo(coroutineScope: CoroutineScope, devList: List<DeviceForL
         }
     }
     if (planPairs.isNotEmpty()) {
-        ServiceLocator.serviceService.requestCloudPlanCounts(coroutineScope, planPairs, null)
+        ServiceLocator.getServiceService().requestCloudPlanCounts(coroutineScope, planPairs, null)
     }
-    ServiceLocator.serviceService.requestCloudServiceSession(coroutineScope)
-    ServiceLocator.serviceService.refreshFlowCardStatus()
+    ServiceLocator.getServiceService().requestCloudServiceSession(coroutineScope)
+    ServiceLocator.getServiceService().refreshFlowCardStatus()
     MethodTrace.exit(59326)
     return jobs
 }
@@ -343,7 +343,7 @@ fun asyncReqJoinCloudDevList(): List<Job> {
     val jobs = mutableListOf<Job>()
     // The share service may return something other than a Job, in which case it is simply not
     // tracked.
-    val job = ServiceLocator.shareService.reqLoadSharerAndOwnerShareInfo()
+    val job = ServiceLocator.getShareService().reqLoadSharerAndOwnerShareInfo()
     if (job is Job) {
         jobs.add(job)
     }
@@ -351,12 +351,12 @@ fun asyncReqJoinCloudDevList(): List<Job> {
     // them.
     jobs.add(CoroutineScope(Dispatchers.IO).launch {
         MethodTrace.enter(58893)
-        ServiceLocator.depositService.refreshDepositDevices(false)
+        ServiceLocator.getDepositService().refreshDepositDevices(false)
         MethodTrace.exit(58893)
     })
     jobs.add(CoroutineScope(Dispatchers.IO).launch {
         MethodTrace.enter(58908)
-        ServiceLocator.depositService.refreshDepositRecords()
+        ServiceLocator.getDepositService().refreshDepositRecords()
         MethodTrace.exit(58908)
     })
     MethodTrace.exit(59195)
@@ -368,7 +368,7 @@ private fun reqCheckAccountNeedShowIPCAIAnalysis(scope: CoroutineScope, devList:
     // The key embeds the account ID, so the "already has AI analysis" flag is stored per account
     // and switching accounts starts unset.
     val accountKey =
-        String.format("account%s_has_shown_ipc_ai_analysis", ServiceLocator.accountService.getAccountID())
+        String.format("account%s_has_shown_ipc_ai_analysis", ServiceLocator.getAccountService().getAccountID())
     val aiAnalysisRelatedDeviceList = mutableListOf<DeviceForList>()
     devList.forEach {
         if (it.isSupportAIAnalysisForIPC) {
@@ -397,7 +397,7 @@ private fun reqCheckAccountNeedShowIPCAIAnalysis(scope: CoroutineScope, devList:
                     }
                 }
             if (pairs.isNotEmpty()) {
-                ServiceLocator.serviceService.requestAiAnalysisCounts(
+                ServiceLocator.getServiceService().requestAiAnalysisCounts(
                     scope,
                     pairs,
                     false
@@ -411,7 +411,7 @@ private fun reqCheckAccountNeedShowIPCAIAnalysis(scope: CoroutineScope, devList:
     // request always runs; once the flag is set, the deposited and shared devices are skipped and
     // the account is marked at once.
     if (SPUtils.getBoolean(BaseApplication.getContext(), accountKey, false)) {
-        ServiceLocator.deviceSettingService.setAccountHasAIAnalysis(true)
+        ServiceLocator.getDeviceSettingService().setAccountHasAIAnalysis(true)
         MethodTrace.exit(59398)
         return
     }
@@ -426,7 +426,7 @@ private fun reqCheckAccountNeedShowIPCAIAnalysis(scope: CoroutineScope, devList:
                     pairs.add(Pair(it.cloudDeviceID, channel.channelID))
                 }
                 if (pairs.isNotEmpty()) {
-                    ServiceLocator.serviceService.requestAiAnalysisCounts(
+                    ServiceLocator.getServiceService().requestAiAnalysisCounts(
                         scope,
                         pairs,
                         true
@@ -454,7 +454,7 @@ private fun reqCheckAccountNeedShowIPCAIAnalysis(scope: CoroutineScope, devList:
         jobs.add(
             scope.launch {
                 MethodTrace.enter(59088)
-                ServiceLocator.serviceService.requestAiAnalysisInfo(
+                ServiceLocator.getServiceService().requestAiAnalysisInfo(
                     scope,
                     it.first,
                     it.second,
@@ -482,7 +482,7 @@ private fun applyAiAnalysisServiceInfo(
             // An expired service still counts, so an account that once had AI analysis keeps the
             // flag after the plan runs out.
             if (it.isActive || it.state == UsageState.EXPIRED.value) {
-                ServiceLocator.deviceSettingService.setAccountHasAIAnalysis(true)
+                ServiceLocator.getDeviceSettingService().setAccountHasAIAnalysis(true)
                 SPUtils.putBoolean(
                     BaseApplication.getContext(),
                     accountKey,
@@ -507,7 +507,7 @@ private fun downloadDeviceCover(
     onDonwloadSuccess: () -> Unit
 ) {
     MethodTrace.enter(59345)
-    ServiceLocator.fileListService.reqGetDeviceCoverThumb(scope, deviceId, channelId, isDeposit, null) { code: Int, thumbUrl: String, timeFlag: Long ->
+    ServiceLocator.getFileListService().reqGetDeviceCoverThumb(scope, deviceId, channelId, isDeposit, null) { code: Int, thumbUrl: String, timeFlag: Long ->
         MethodTrace.enter(59148)
         val path = AppUtils.getRawDeviceCover(mac, channelId)
         val localDownloadFile = File(path)
@@ -539,7 +539,7 @@ private fun fetchBatteryDoorbellStates(scope: CoroutineScope, devList: List<Devi
     // When no battery doorbell is present, no account-list request is made.
     val cloudIds = devList.filter { it.isBatteryDoorbell }.map { it.cloudDeviceID }
     if (cloudIds.isNotEmpty()) {
-        ServiceLocator.serviceService.requestCloudAccountList(
+        ServiceLocator.getServiceService().requestCloudAccountList(
             scope,
             cloudIds
         )
