@@ -10,7 +10,7 @@ import tracelog.MethodTrace
  */
 suspend fun CoroutineScope.aiAnalysisInfoCoroutine(devicelist:List<DeviceForList>){
     MethodTrace.v(58369)
-    reqBatteryDoorbellStates(devicelist)
-    reqCheckAccountNeedShowIPCAIAnalysis(devicelist)
+    fetchBatteryDoorbellStates(this, devicelist)
+    reqCheckAccountNeedShowIPCAIAnalysis(this, devicelist)
     MethodTrace.y(58369)
 }

@@ -7,14 +7,14 @@ import tracelog.MethodTrace
 
 class AiServiceInfoCallback(private val pair:Pair<String, Int>,
                             private val name:String,
-                            private val jobs:List<Job>):ResponseCallback{
+                            private val jobs:List<Job>):ResponseCallback<AiAnalysisServiceInfo>{
     /**
      * Nonzero results are dropped; a success is wrapped as a one-entry map keyed by pair.
      */
     fun onServiceInfo(result:Int, serviceInfo:AiAnalysisServiceInfo, s:String){
         MethodTrace.v(59069)
         if (result == 0){
-            onAiAnalysisServiceInfoResult(name, jobs, result, mapOf(Pair(pair, serviceInfo)))
+            applyAiAnalysisServiceInfo(name, jobs, result, mapOf(Pair(pair, serviceInfo)))
         }
         MethodTrace.y(59069)
     }
@@ -23,7 +23,7 @@ class AiServiceInfoCallback(private val pair:Pair<String, Int>,
         super.onRequest()
         MethodTrace.y(59072)
     }
-    override fun callback(result:Int, data:Any?, error:String){
+    override fun callback(result:Int, data:AiAnalysisServiceInfo, error:String){
         MethodTrace.v(59075)
         // data must be a non-null AiAnalysisServiceInfo, or the cast throws even when result is
         // nonzero.

@@ -17,7 +17,7 @@ class AiServiceListFirstHandler(private val name:String,
 
     fun onServiceListFirst(result: Int, serviceList:Map<Pair<String, Int>, AiAnalysisServiceInfo>){
         MethodTrace.v(58924)
-        onAiAnalysisServiceInfoResult(name, jobs, result, serviceList)
+        applyAiAnalysisServiceInfo(name, jobs, result, serviceList)
         MethodTrace.y(58924)
     }
 }

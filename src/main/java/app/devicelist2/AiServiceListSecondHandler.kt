@@ -17,7 +17,7 @@ class AiServiceListSecondHandler(private val name:String,
 
     fun onServiceListSecond(result:Int, serviceList:Map<Pair<String, Int>, AiAnalysisServiceInfo>){
         MethodTrace.v(59007)
-        onAiAnalysisServiceInfoResult(name, jobs, result, serviceList)
+        applyAiAnalysisServiceInfo(name, jobs, result, serviceList)
         MethodTrace.y(59007)
     }
 }

@@ -2,10 +2,11 @@ package app.devicelist2
 
 import app.devicehelper.AppUtils
 import android.annotation.SuppressLint
+import app.async.ResponseCallback
 import app.callback3.SimpleCallback
 import app.devicelist.util.setOblaVikInfo
 import app.devicelist.util.setRobotBasicState
-import app.devicelist.util.downloadDevicePreviewThumbs
+import app.devicelist.util.downloadDevicePreviewThumb
 import app.velnodor.UsageState
 import com.jaltatia.deviceinfoliststorage.TPDeviceInfoStorageContext
 import com.jaltatia.devicelistmanagerexport.bean.ChargingStationStatusCodeData
@@ -65,14 +66,14 @@ fun asyncReqGetCloudFwList(
         MethodTrace.enter(58519)
         // The cached list is cleared before the query so entries for devices that are now offline,
         // shared or charging stations do not linger.
-        DeviceListManagerProvider.getDeviceListManager().clearCloudFwList()
+        DeviceListManagerProvider.getDeviceListManager().setFwBatchInfo(emptyList())
         // Only online devices owned by this account, excluding charging stations, are included in
         // the firmware query.
         val cloudIds = devList
             .filter { it.isOnline && !it.isShareFromOthers && !it.isChargingStation }
             .map { it.cloudDeviceID }
         supervisorScope {
-            TPDeviceListStorageContext.queryCloudFwListWithCoroutine(cloudIds)
+            cloudFwListCoroutine(cloudIds)
         }
         callback.invoke()
         MethodTrace.exit(58519)
@@ -95,7 +96,7 @@ fun asyncReqGetCloudServiceInfo(
             // contributes its single channel. For example, an NVR with 4 channels adds 4 pairs.
             if (it.isNVR || (it.isIPC && it.isSupportMultiSensor)) {
                 it.channelList.forEach { channel ->
-                    pairs.add(Pair(it.cloudDeviceID, channel.channelID))
+                    pairs.add(Pair(it.cloudDeviceID, channel.getChannelID()))
                 }
             } else {
                 pairs.add(Pair(it.cloudDeviceID, it.channelID))
@@ -117,8 +118,11 @@ fun asyncReqGetCloudServiceInfo(
         MethodTrace.enter(58576)
         ServiceLocator.getServiceService().requestCloudChannelCounts(
             this,
-            pairs
-        ) { callback.invoke() }
+            pairs,
+            object : ResponseCallback<Int> {
+                override fun callback(errorCode: Int, data: Int, error: String) = callback.invoke()
+            }
+        )
         MethodTrace.exit(58576)
     }
     MethodTrace.exit(59236)
@@ -133,7 +137,7 @@ fun asyncReqJoinAllInfo(coroutineScope: CoroutineScope, devList: List<DeviceForL
     coroutineScope.ensureActive()
     val jobs = mutableListOf<Job>()
     devList.forEach {
-        if (it.isBatteryDoorbell && ServiceLocator.getDeviceSettingService().getDoorbellCapability(it.devID, it.listType, it.channelID).isSupportForceInitialize) {
+        if (it.isBatteryDoorbell && ServiceLocator.getDeviceSettingService().devGetDoorbellCapability(it.devID, it.channelID, it.listType)?.isSupportForceInitialize == true) {
             ServiceLocator.getDeviceSettingService().reqForceInitializeInfo(
                 coroutineScope,
                 it.cloudDeviceID,
@@ -148,10 +152,10 @@ fun asyncReqJoinAllInfo(coroutineScope: CoroutineScope, devList: List<DeviceForL
                 })
         }
         if (it.isSupportLTE) {
-            ServiceLocator.getServiceService().reqGetLTEServiceInfo(coroutineScope, it.cloudDeviceID)
+            ServiceLocator.getServiceService().requestFlowCardInfo(coroutineScope, it.cloudDeviceID, null)
         }
         if (it.isOblaVik) {
-            ServiceLocator.getDeviceSettingService().reqOblaVikInfo(
+            ServiceLocator.getDeviceSettingService().devReqGetSolarInfo(
                 coroutineScope,
                 it.cloudDeviceID,
                 it.channelID,
@@ -165,16 +169,16 @@ fun asyncReqJoinAllInfo(coroutineScope: CoroutineScope, devList: List<DeviceForL
         if (it.isRobot) {
             jobs.add(coroutineScope.launch(Dispatchers.IO) {
                 MethodTrace.enter(58791)
-                it.setRobotBasicState(
-                    ServiceLocator.getRobotService().getRobotBasicState(it.devID, it.channelID, it.listType)
-                )
+                ServiceLocator.getRobotService().getRobotBasicState(it.devID)?.let { state ->
+                    it.setRobotBasicState(state)
+                }
                 MethodTrace.exit(58791)
             })
         }
         if (it.isSupportLowPower && it.lowPowerCapability.wakeUpSupport) {
             jobs.add(coroutineScope.launch(Dispatchers.IO) {
                 MethodTrace.enter(58814)
-                TPDeviceInfoStorageContext.getWakeupStatus(it.devID, it.channelID, it.listType)
+                TPDeviceInfoStorageContext.devReqGetWakeupStatus(it.devID, it.channelID, it.listType)
                 MethodTrace.exit(58814)
             })
         }
@@ -183,7 +187,7 @@ fun asyncReqJoinAllInfo(coroutineScope: CoroutineScope, devList: List<DeviceForL
         coroutineScope.launch(Dispatchers.Main) {
             MethodTrace.enter(58851)
             val device = it
-            downloadDevicePreviewThumbs(device) { device.needRefreshCover = true }
+            device.downloadDevicePreviewThumb { status, _, _, _ -> if (status == 5) device.needRefreshCover = true }
             MethodTrace.exit(58851)
         }
         // Battery doorbells and smart locks also fetch a cloud cover. Dual doorbell devices fetch
@@ -194,7 +198,7 @@ fun asyncReqJoinAllInfo(coroutineScope: CoroutineScope, devList: List<DeviceForL
                     downloadDeviceCover(
                         coroutineScope,
                         it.cloudDeviceID,
-                        channel.channelID,
+                        channel.getChannelID(),
                         it.mac,
                         it.isDepositFromOthers
                     ) {
@@ -260,7 +264,7 @@ fun asyncReqJoinAllInfo(coroutineScope: CoroutineScope, devList: List<DeviceForL
                     reqObject.put("charging_manager", manager)
                     reqObject.put("method", "do")
 
-                    val result = TPDeviceInfoStorageContext.sendRequestToDevice(
+                    val result = TPDeviceInfoStorageContext.sendRequest(
                         it.cloudDeviceID,
                         -1,
                         0,
@@ -293,7 +297,7 @@ fun asyncReqJoinAllInfo(coroutineScope: CoroutineScope, devList: List<DeviceForL
                     reqObject.put("charging_manager", manager)
                     reqObject.put("method", "do")
 
-                    val result = TPDeviceInfoStorageContext.sendRequestToDevice(
+                    val result = TPDeviceInfoStorageContext.sendRequest(
                         it.cloudDeviceID,
                         -1,
                         0,
@@ -322,7 +326,7 @@ fun asyncReqJoinAllInfo(coroutineScope: CoroutineScope, devList: List<DeviceForL
         if (it.isSupportAIAssistant) {
             if (it.isNVR || (it.isIPC && it.isSupportMultiSensor)) {
                 it.channelList.forEach { channel ->
-                    planPairs.add(Pair(it.cloudDeviceID, channel.channelID))
+                    planPairs.add(Pair(it.cloudDeviceID, channel.getChannelID()))
                 }
             } else {
                 planPairs.add(Pair(it.cloudDeviceID, it.channelID))
@@ -330,7 +334,9 @@ fun asyncReqJoinAllInfo(coroutineScope: CoroutineScope, devList: List<DeviceForL
         }
     }
     if (planPairs.isNotEmpty()) {
-        ServiceLocator.getServiceService().requestCloudPlanCounts(coroutineScope, planPairs, null)
+        ServiceLocator.getServiceService().queryCloudPlanCounts(coroutineScope, planPairs, object : ResponseCallback<Int> {
+            override fun callback(errorCode: Int, data: Int, error: String) {}
+        })
     }
     ServiceLocator.getServiceService().requestCloudServiceSession(coroutineScope)
     ServiceLocator.getServiceService().refreshFlowCardStatus()
@@ -363,12 +369,12 @@ fun asyncReqJoinCloudDevList(): List<Job> {
     return jobs
 }
 
-private fun reqCheckAccountNeedShowIPCAIAnalysis(scope: CoroutineScope, devList: List<DeviceForList>) {
+internal fun reqCheckAccountNeedShowIPCAIAnalysis(scope: CoroutineScope, devList: List<DeviceForList>) {
     MethodTrace.enter(59398)
     // The key embeds the account ID, so the "already has AI analysis" flag is stored per account
     // and switching accounts starts unset.
     val accountKey =
-        String.format("account%s_has_shown_ipc_ai_analysis", ServiceLocator.getAccountService().getAccountID())
+        String.format("account%s_has_shown_ipc_ai_analysis", ServiceLocator.getAccountService().getAccountName())
     val aiAnalysisRelatedDeviceList = mutableListOf<DeviceForList>()
     devList.forEach {
         if (it.isSupportAIAnalysisForIPC) {
@@ -393,7 +399,7 @@ private fun reqCheckAccountNeedShowIPCAIAnalysis(scope: CoroutineScope, devList:
             aiAnalysisRelatedDeviceList.filter { !it.isOthers && (it.isMultiSensorStrictIPC || it.isStrictNVRDevice) }
                 .forEach {
                     it.channelList.forEach { channel ->
-                        pairs.add(Pair(it.cloudDeviceID, channel.channelID))
+                        pairs.add(Pair(it.cloudDeviceID, channel.getChannelID()))
                     }
                 }
             if (pairs.isNotEmpty()) {
@@ -423,7 +429,7 @@ private fun reqCheckAccountNeedShowIPCAIAnalysis(scope: CoroutineScope, devList:
                 MethodTrace.enter(59044)
                 val pairs = mutableListOf<Pair<String, Int>>()
                 it.channelList.forEach { channel ->
-                    pairs.add(Pair(it.cloudDeviceID, channel.channelID))
+                    pairs.add(Pair(it.cloudDeviceID, channel.getChannelID()))
                 }
                 if (pairs.isNotEmpty()) {
                     ServiceLocator.getServiceService().requestAiAnalysisCounts(
@@ -445,7 +451,7 @@ private fun reqCheckAccountNeedShowIPCAIAnalysis(scope: CoroutineScope, devList:
     aiAnalysisRelatedDeviceList.filter { it.isShareFromOthers && (it.isMultiSensorStrictIPC || it.isStrictNVRDevice) }
         .forEach {
             it.channelList.forEach { channel ->
-                pairs.add(Pair(it.cloudDeviceID, channel.channelID))
+                pairs.add(Pair(it.cloudDeviceID, channel.getChannelID()))
             }
         }
     // Shared devices are queried one pair at a time, each in its own job, so a hit on any of them
@@ -459,8 +465,9 @@ private fun reqCheckAccountNeedShowIPCAIAnalysis(scope: CoroutineScope, devList:
                     it.first,
                     it.second,
                     true,
-                    false
-                ) { errorCode, info -> applyAiAnalysisServiceInfo(accountKey, jobs, errorCode, mapOf(it to info)) }
+                    false,
+                    AiServiceInfoCallback(it, accountKey, jobs)
+                )
                 MethodTrace.exit(59088)
             }
         )
@@ -468,20 +475,20 @@ private fun reqCheckAccountNeedShowIPCAIAnalysis(scope: CoroutineScope, devList:
     MethodTrace.exit(59398)
 }
 
-private fun applyAiAnalysisServiceInfo(
+internal fun applyAiAnalysisServiceInfo(
     accountKey: String,
     jobs: List<Job>,
     serviceType: Int,
-    infoMap: Map<Pair<String, Int>, AiAnalysisServiceInfo>
+    infoMap: Map<Pair<String, Int>, AiAnalysisServiceInfo?>
 ) {
     MethodTrace.enter(59420)
     // Only a zero code is treated as success; any other code leaves the flag and the running jobs
     // untouched.
     if (serviceType == 0) {
-        infoMap.values.forEach {
+        infoMap.values.filterNotNull().forEach {
             // An expired service still counts, so an account that once had AI analysis keeps the
             // flag after the plan runs out.
-            if (it.isActive || it.state == UsageState.EXPIRED.value) {
+            if (it.isActive() || it.state == UsageState.EXPIRED.value) {
                 ServiceLocator.getDeviceSettingService().setAccountHasAIAnalysis(true)
                 SPUtils.putBoolean(
                     BaseApplication.getContext(),
@@ -534,7 +541,7 @@ private fun downloadDeviceCover(
     MethodTrace.exit(59345)
 }
 
-private fun fetchBatteryDoorbellStates(scope: CoroutineScope, devList: List<DeviceForList>) {
+internal fun fetchBatteryDoorbellStates(scope: CoroutineScope, devList: List<DeviceForList>) {
     MethodTrace.enter(59367)
     // When no battery doorbell is present, no account-list request is made.
     val cloudIds = devList.filter { it.isBatteryDoorbell }.map { it.cloudDeviceID }
