@@ -8,6 +8,9 @@ import com.jaltatia.tplinkageimplmodule.bean.LinkageRuleListBean
 import tracelog.MethodTrace
 import java.util.Collections
 
+/** The linkage screens' helpers (callers name them LinkageUtils.*). */
+object LinkageUtils {
+
 fun parseIconType(iconType: String) : Int{
     MethodTrace.begin(8075)
     val iconTypeId = when (iconType) {
@@ -119,7 +122,7 @@ private fun weekdayText(weekday: Int) : String{
 
 fun joinRoomNames(linkageSceneInfo: LinkageSceneListBean): String {
     MethodTrace.begin(8232)
-    val rooms = ServiceLocator.getDeviceListService().getGroupList()
+    val rooms = ServiceLocator.getDeviceListService().getGroups()
     val names: MutableList<String> = ArrayList()
     // Sorted by orderInRoom in descending order; rooms no longer in the device group list are
     // skipped.
@@ -180,4 +183,5 @@ fun <T> moveItem(list: List<T>, fromIndex: Int, toIndex: Int) {
         }
     }
     MethodTrace.end(8247)
+}
 }

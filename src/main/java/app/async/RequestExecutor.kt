@@ -66,6 +66,16 @@ object RequestExecutor {
     }
 
     /**
+     * [executeSingleRequest] under the names the linkage manager's requests give its parts: the
+     * query, the consumer of its result and the consumer of a failure.
+     */
+    fun <T> execute(
+        querySupplier: suspend () -> T?,
+        dataConsumer: (T) -> Unit,
+        exceptionConsumer: (Throwable) -> Unit = {}
+    ): Job = executeSingleRequest(request = querySupplier, onSuccess = dataConsumer, onException = exceptionConsumer)
+
+    /**
      * Runs [request] like [executeSingleRequestWithScope], in [scope] (the main thread when none is
      * given), and hands a non-null result to [callback].
      */

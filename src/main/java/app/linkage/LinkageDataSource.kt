@@ -39,15 +39,15 @@ interface LinkageDataSource : TaskNameListener {
     /**
      * Suspends until the status query completes; returns a pair of an Int and a Boolean.
      */
-    suspend fun reqQueryLinkageStatus(id: String, linkType: String): Pair<Int, Boolean>
+    suspend fun reqQueryLinkageStatus(id: String?, linkType: String?): Pair<Int, Boolean>
 
     fun reqExecuteOperationScene(
         sceneId: String,
         operationBean: OperationSceneActionBean,
-        responseCallback: ResponseCallback<String>
+        responseCallback: ResponseCallback<String>?
     )
 
-    fun reqSetRuleEnable(id: Int, callback: ResponseCallback<Int>)
+    fun reqSetRuleEnable(id: Int, callback: ResponseCallback<Int>?)
 
     fun reqSetSceneEnable(
         sceneId: String,
@@ -63,13 +63,13 @@ interface LinkageDataSource : TaskNameListener {
     fun reqUpdateGroupLinkageListOrder(
         sceneId: String,
         listActions: List<OperationSceneActionBean>,
-        callback: ResponseCallback<String>,
+        callback: ResponseCallback<String>?,
         actionIndex: Int = 0,
         actionId: String = ""
     )
 
 
-    fun reqRuleCount(targetId: String, callback: ResponseCallback<Int>)
+    fun reqRuleCount(targetId: String, callback: ResponseCallback<Int>?)
 
     fun reqUpdateRuleEnable(
         ruleId: String,

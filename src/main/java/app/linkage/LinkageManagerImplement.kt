@@ -15,7 +15,7 @@ import com.jaltatia.tplinkageimplmodule.bean.LinkageRuleListBean
 import com.jaltatia.tpnetworkutil.TPNetworkContext
 import com.jaltatia.tpnetworkutil.bean.CloudTpdsResponseBean
 import app.res.ids.ServiceLocator
-import fh.LinkageRefreshEvent
+import events.LinkageRefreshEvent
 import java.util.Collections
 import java.util.concurrent.ConcurrentHashMap
 import kotlinx.coroutines.CoroutineScope
@@ -163,7 +163,7 @@ class LinkageManagerImplement private constructor() : LinkageDataSource {
                 // the second pass adds the beans.
                 var isRoomContainFamilyRoom = false
                 it.sceneRoomOrder.forEach { roomOrder ->
-                    if (roomOrder.roomId == ServiceLocator.getFamilyService().getFamilyRoomId()) {
+                    if (roomOrder.roomId == ServiceLocator.getDeviceListService().getCurrentHomeId()) {
                         isRoomContainFamilyRoom = true
                     }
                 }
@@ -201,7 +201,7 @@ class LinkageManagerImplement private constructor() : LinkageDataSource {
                 // roomSceneMap is left as it is and is rebuilt on the next successful scene load.
                 this@LinkageManagerImplement.sceneList.clear()
                 this@LinkageManagerImplement.ruleList.clear()
-                BaseApplication.getApplication().getEventBus().postEvent(
+                BaseApplication.getApplication().busManager.postEvent(
                     LinkageRefreshEvent()
                 )
             }
@@ -210,7 +210,7 @@ class LinkageManagerImplement private constructor() : LinkageDataSource {
 
     }
 
-    override suspend fun getSceneIsShowPad(
+    override suspend fun reqQueryLinkageStatus(
         pGroupId: String?,
         sceneId: String?
     ): Pair<Int, Boolean> {
@@ -236,7 +236,7 @@ class LinkageManagerImplement private constructor() : LinkageDataSource {
         return Pair(errcode, result)
     }
 
-    override fun reqMoveLinkageGroup(
+    override fun reqExecuteOperationScene(
         pGroupId: String,
         operation: OperationSceneActionBean,
         resultCallback: ResponseCallback<String>?
@@ -272,7 +272,7 @@ class LinkageManagerImplement private constructor() : LinkageDataSource {
     }
 
     @SuppressLint("NewApi")
-    override fun getLinkageSceneById(linkageId: String): LinkageSceneListBean? {
+    override fun getSceneById(linkageId: String): LinkageSceneListBean? {
         MethodTrace.enter(7841)
         // Iteration over a synchronized list must hold its lock, otherwise a concurrent
         // clear/addAll during a refresh could throw ConcurrentModificationException.
@@ -288,7 +288,7 @@ class LinkageManagerImplement private constructor() : LinkageDataSource {
         return null
     }
 
-    override fun getGroupSceneList(groupId: String): MutableList<LinkageSceneInHomeBean> {
+    override fun getHomeScenes(groupId: String): MutableList<LinkageSceneInHomeBean> {
         MethodTrace.enter(7611)
         synchronized(this.roomSceneMap) {
             // A copy is returned, so callers may change the result without touching the cache. An
@@ -301,10 +301,10 @@ class LinkageManagerImplement private constructor() : LinkageDataSource {
         }
     }
 
-    override fun cloudExecuteLinkageScene(sceneId: String, callback: ResponseCallback<String>) {
+    override fun reqDeleteScene(sceneId: String, callback: ResponseCallback<String>) {
         MethodTrace.enter(7772)
         val data = """
-                {"method": "set", "uri": "/tpds/data/normal_scene/p_group_list/${ServiceLocator.getFamilyService().getCurrentGroupId()}/play","data": "$sceneId"}
+                {"method": "set", "uri": "/tpds/data/normal_scene/p_group_list/${ServiceLocator.getDeviceListService().getCurrentHomeId()}/play","data": "$sceneId"}
             """.trimIndent()
         RequestExecutor.execute(
             querySupplier = {
@@ -331,7 +331,7 @@ class LinkageManagerImplement private constructor() : LinkageDataSource {
 
     override fun reqUpdateGroupLinkageListOrder(
         pGroupId: String,
-        operationList: MutableList<OperationSceneActionBean>,
+        operationList: List<OperationSceneActionBean>,
         resultCallback: ResponseCallback<String>?,
         roomType: Int,
         groupId: String
@@ -386,11 +386,11 @@ class LinkageManagerImplement private constructor() : LinkageDataSource {
         MethodTrace.exit(7814)
     }
 
-    override fun getAccountListener(): EventCallback {
+    override fun getCommonRepository(): EventCallback {
         return accountListener
     }
 
-    override fun refreshLinkageList(
+    override fun reqSetRuleEnable(
         type: Int,
         resultCallback: ResponseCallback<Int>?
     ) {
@@ -402,13 +402,13 @@ class LinkageManagerImplement private constructor() : LinkageDataSource {
             // 0：场景列表，1：自动化规则列表
             when (type) {
                 0 -> {
-                    loadLinkageSceneList(ServiceLocator.getFamilyService().getCurrentGroupId(), resultCallback)
+                    loadLinkageSceneList(ServiceLocator.getDeviceListService().getCurrentHomeId().orEmpty(), resultCallback)
                 }
                 1 -> {
-                    loadLinkageRuleList(ServiceLocator.getFamilyService().getCurrentGroupId(), resultCallback)
+                    loadLinkageRuleList(ServiceLocator.getDeviceListService().getCurrentHomeId().orEmpty(), resultCallback)
                 }
             }
-            BaseApplication.getApplication().getEventBus().postEvent(
+            BaseApplication.getApplication().busManager.postEvent(
                 LinkageRefreshEvent()
             )
             MethodTrace.exit(7210)
@@ -416,13 +416,13 @@ class LinkageManagerImplement private constructor() : LinkageDataSource {
         MethodTrace.exit(7521)
     }
 
-    override fun getLinkageSceneList(): MutableList<LinkageSceneListBean> {
+    override fun getSceneList(): MutableList<LinkageSceneListBean> {
         // Returns the live synchronized list, not a copy. Callers that iterate it must synchronize
         // on it, and a refresh can clear it under them.
         return sceneList
     }
 
-    override fun cloudUpdateLinkageRuleEnable(
+    override fun reqUpdateRuleEnable(
         pGroupId: String,
         ruleId: String,
         isEnable: Boolean,
@@ -455,7 +455,7 @@ class LinkageManagerImplement private constructor() : LinkageDataSource {
         MethodTrace.exit(7764)
     }
 
-    override fun updateLinkageIsShowPadConfig(
+    override fun reqSetSceneEnable(
         pGroupId: String,
         sceneId: String,
         isShow: Boolean,
@@ -489,7 +489,7 @@ class LinkageManagerImplement private constructor() : LinkageDataSource {
         MethodTrace.exit(7867)
     }
 
-    override fun loadLinkageList(
+    override fun reqRuleCount(
         pGroupId: String,
         resultCallback: ResponseCallback<Int>?
     ) {
@@ -498,7 +498,7 @@ class LinkageManagerImplement private constructor() : LinkageDataSource {
             MethodTrace.enter(7148)
             loadLinkageListInternal(pGroupId, resultCallback)
             TPLog.d("linkage_manager", "linkageRefreshEventSend")
-            BaseApplication.getApplication().getEventBus().postEvent(
+            BaseApplication.getApplication().busManager.postEvent(
                 LinkageRefreshEvent()
             )
             MethodTrace.exit(7148)
@@ -519,22 +519,26 @@ class LinkageManagerImplement private constructor() : LinkageDataSource {
         resultCallback?.let { callbackInMain(it, 0, 5, "") }
     }
 
-    override fun updateGroupSceneList(
+    override fun cacheHomeScenes(
         groupID: String,
-        linkageList: MutableList<LinkageSceneInHomeBean>
+        linkageList: List<LinkageSceneInHomeBean>
     ) {
         MethodTrace.enter(7782)
         synchronized(this.roomSceneMap) {
-            // This wraps the caller's list without copying it, so later changes the caller makes
-            // to linkageList show up in the cache. The list is not re-sorted here.
-            roomSceneMap[groupID] = Collections.synchronizedList(linkageList)
+            // This wraps a copy of the caller's list. The list is not re-sorted here.
+            roomSceneMap[groupID] = Collections.synchronizedList(linkageList.toMutableList())
             MethodTrace.exit(7782)
         }
     }
 
-    override fun getLinkageRuleList(): MutableList<LinkageRuleListBean> {
+    override fun getRuleList(): MutableList<LinkageRuleListBean> {
         // Returns the live synchronized list, the same as getLinkageSceneList.
         return ruleList
+    }
+
+    /** Cancels the requests kept under these tags (RequestExecutor's). */
+    override fun onEventNames(nameList: List<String>?) {
+        nameList?.let { RequestExecutor.cancelRequestsByTag(it) }
     }
 
     private fun getCoroutineScope(): CoroutineScope {

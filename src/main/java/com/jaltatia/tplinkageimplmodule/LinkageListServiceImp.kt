@@ -11,7 +11,7 @@ import com.jaltatia.tplinkageexportmodule.service.LinkageListService
 import plugin.launcher.LaunchOptions
 import plugin.launcher.RnPluginLauncher
 import linkage.LinkageUtils
-import linkagerepo.getLinkageRepository
+import app.linkage.LinkageRepoProvider.getLinkageRepository
 import tracelog.MethodTrace
 
 /**
@@ -72,7 +72,7 @@ class LinkageListServiceImp : LinkageListService {
     ) {
         MethodTrace.enter(5775)
         // the fourth parameter keeps its default value
-        getLinkageRepository().reqUpdateOperationActions(pGroupId, operation, callback, groupId = groupId)
+        getLinkageRepository().reqUpdateGroupLinkageListOrder(pGroupId, operation, callback, actionId = groupId)
         MethodTrace.exit(5775)
     }
 

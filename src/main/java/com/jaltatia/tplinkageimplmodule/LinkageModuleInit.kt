@@ -1,7 +1,7 @@
 package com.jaltatia.tplinkageimplmodule
 
 import android.app.Application
-import linkagerepo.getLinkageRepository
+import app.linkage.LinkageRepoProvider.getLinkageRepository
 import app.startup2.AppInitListener
 import tracelog.MethodTrace
 import app.res.ids.ServiceLocator
@@ -17,7 +17,7 @@ class LinkageModuleInit : AppInitListener {
         // ServiceLocator must be initialised before getAccountService is called on the next line,
         // so these two steps cannot be swapped.
         ServiceLocator.initServices()
-        ServiceLocator.getAccountService().registerCommonRepository(getLinkageRepository().getCommonRepository())
+        ServiceLocator.getAccountService().registerListener(getLinkageRepository().getCommonRepository())
 
         MethodTrace.exit(5829)
         return true

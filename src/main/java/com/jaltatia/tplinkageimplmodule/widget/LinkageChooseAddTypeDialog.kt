@@ -77,7 +77,7 @@ class LinkageChooseAddTypeDialog(val listener: LinkageListener) : CustomLayoutDi
 
     override fun onClick(v: View?) {
         MethodTrace.v(8324)
-        TrackProxy.onViewClicked(v)
+        v?.let { TrackProxy.onViewClicked(it) }
         // A null view or any unmatched id does nothing; every matched id dismisses the dialog.
         when (v?.id) {
             ViewIds.manualLayout -> {
