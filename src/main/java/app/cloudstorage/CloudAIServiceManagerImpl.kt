@@ -4,6 +4,7 @@ import app.async.RequestExecutor
 import app.async.ResponseCallback
 import app.cloudservice.AppState
 import app.cloudservice.CloudServiceHelper
+import app.looper.callback.EventCallback
 import com.jaltatia.gson.TPGson
 import com.jaltatia.tpnetworkutil.TPNetworkContext
 import com.jaltatia.tpserviceexportmodule.bean.CloudAccountDimensionPushBean
@@ -42,6 +43,22 @@ object CloudAIServiceManagerImpl : CloudAIServiceManager {
     internal val transferableDeviceBeans: MutableList<ServeTransBean> = Collections.synchronizedList(mutableListOf())
     internal var pushStartIndex = 0
     internal val boundDeviceBeans: MutableList<ServeTransBean> = Collections.synchronizedList(mutableListOf())
+
+    /** Any account report drops what was kept for the last account, as the other service managers do. */
+    private val accountListener: EventCallback = object : EventCallback {
+        override fun onReport(isLogin: Boolean, account: String, token: String) {
+            serviceInfoCache.clear()
+            pendingServiceInfos.clear()
+            serviceInfoListCache.clear()
+            startIndex = 0
+            transferableDeviceBeans.clear()
+            pushStartIndex = 0
+            boundDeviceBeans.clear()
+        }
+    }
+
+    /** ServiceModuleInit registers it with the account service. */
+    fun getAccountListener(): EventCallback = accountListener
 
     /**
      * Requests service info for deviceIdList[first, last) in batches of at most 20. Results

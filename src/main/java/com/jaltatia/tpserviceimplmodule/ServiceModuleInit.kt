@@ -8,9 +8,9 @@ import app.cloudstorage.CloudStorageOrderManager
 import app.cloudstorage.CloudStorageServiceManagerImpl
 import app.cloudstorage.CompanyShareServiceManager
 import app.cloudstorage.CouponManagerImpl
-import app.cloudstorage.LocationModuleProvider
 import app.cloudstorage.PaidShareServiceManagerImpl
 import app.startup2.AppInitListener
+import com.jaltatia.tpserviceimplmodule.manager.AiAnalysisServiceManagerImpl
 import tracelog.MethodTrace
 
 class ServiceModuleInit() : AppInitListener {
@@ -23,15 +23,15 @@ class ServiceModuleInit() : AppInitListener {
         val account = AppState.accountService
         account.registerListener(CloudAIServiceManagerImpl.getAccountListener())
         account.registerListener(CloudStorageServiceManagerImpl.getAccountListener())
-        account.registerListener(CloudServiceRepository.getAccountListener())
+        account.registerListener(CloudServiceRepository.accountListener)
         account.registerListener(CompanyShareServiceManager.getLogoutListener())
-        account.registerListener(CouponManagerImpl.getInstance().listener)
-        account.registerListener(CloudStorageOrderManager.getAccountListener())
-        account.registerListener(PaidShareServiceManagerImpl.getAccountListener())
-        account.registerListener(LocationModuleProvider.getAccountListener())
+        account.registerListener(CouponManagerImpl.getInstance().getAccountListener())
+        account.registerListener(CloudStorageOrderManager.accountListener)
+        account.registerListener(PaidShareServiceManagerImpl.accountListener)
+        account.registerListener(AiAnalysisServiceManagerImpl.accountListener)
 
         // 注册appID
-        AppState.wxApi.registerApp("YOUR_WECHAT_APP_ID")
+        AppState.wxapi.registerApp("YOUR_WECHAT_APP_ID")
         MethodTrace.y(8533)
         return true
     }
