@@ -6,7 +6,7 @@ import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
 import app.async.ResponseCallback
 import app.cloudservice.CloudServiceHelper
-import app.cloudservice.ServiceContext
+import app.cloudservice.AppState as ServiceContext
 import app.cloudstorage.CloudAIServiceManagerImpl
 import app.cloudstorage.CloudNotificationManager
 import app.cloudstorage.CloudServiceRepository
@@ -15,11 +15,11 @@ import app.cloudstorage.CloudStorageServiceManagerImpl
 import app.cloudstorage.CompanyShareServiceManager
 import app.cloudstorage.PaidShareServiceManagerImpl
 import app.coupon.CouponManager
-import app.velnodor.CloudShopPickMode
+import app.velnodor.SourceType as CloudShopPickMode
 import app.velnodor.PageType
-import app.velnodor.ServiceBanner
+import app.velnodor.EntryType as ServiceBanner
 import app.velnodor.UsageState
-import app.servicetype.ServiceType
+import servicetype.CloudServiceType as ServiceType
 import com.alibaba.android.arouter.facade.annotation.Route
 import com.jaltatia.log.TPLog
 import com.jaltatia.text.string.toIntSafe
@@ -83,7 +83,7 @@ class ServiceServiceImpl : ServiceService {
 
     override fun startCloudStorageDetail(fragment:Fragment, activity:Activity, deviceID:String, channelId:Int, iccID: String, supplierType: String){
         MethodTrace.enter(78561)
-        MealSelectActivity.startFromFragment(fragment, activity, deviceID, channelId, iccID, supplierType)
+        MealSelectActivity.startFlowCardFromFragment(fragment, activity, deviceID, channelId, iccID, supplierType)
         MethodTrace.exit(78561)
     }
 
@@ -97,7 +97,7 @@ class ServiceServiceImpl : ServiceService {
         MethodTrace.enter(78658)
         // The empty device id and -1 channel mean no particular device is selected. The final
         // argument picks the entry mode passed to MealSelectActivity.
-        MealSelectActivity.open(activity, "", -1, 7)
+        MealSelectActivity.startWithDevice(activity, "", -1, 7)
         MethodTrace.exit(78658)
     }
 
@@ -117,7 +117,7 @@ class ServiceServiceImpl : ServiceService {
 
     override fun openCloudServiceHome(activity: Activity) {
         MethodTrace.enter(78670)
-        CloudReminderServiceActivity.open(activity)
+        CloudReminderServiceActivity.launchFromActivity(activity)
         MethodTrace.exit(78670)
     }
 
@@ -172,7 +172,7 @@ class ServiceServiceImpl : ServiceService {
     override fun openCloudDetailFragment(fragment:Fragment, deviceID:String, channelId:Int, entryType: String){
         MethodTrace.enter(78686)
         // Entry mode 11 is passed, with entryType forwarded unchanged.
-        MealSelectActivity.openFromFragment(fragment, deviceID, channelId, 11, entryType)
+        MealSelectActivity.startForPayEntryFromFragment(fragment, deviceID, channelId, 11, entryType)
         MethodTrace.exit(78686)
     }
 
@@ -217,7 +217,7 @@ class ServiceServiceImpl : ServiceService {
 
     override fun openCloudServiceWebPage(activity: Activity, deviceID: String, channelId: Int, iccID: String, supportFlow: Boolean, supplierType: String) {
         MethodTrace.enter(78544)
-        MealSelectActivity.openWithEntry(activity, deviceID, channelId, iccID, supportFlow, supplierType)
+        MealSelectActivity.startFlowCardShowIgnore(activity, deviceID, channelId, iccID, supportFlow, supplierType)
         MethodTrace.exit(78544)
     }
 
@@ -239,25 +239,25 @@ class ServiceServiceImpl : ServiceService {
         val instance = ServiceContext
         // The page type maps to index 0 or 1. Any other value gives -1, and the default URL below
         // then uses the v3 path.
-        instance.setSelectedIndex(when(config.pageType){
+        instance.selectedIndex = when(config.pageType){
             PageType.VERSION_0.value -> 0
             PageType.VERSION_1.value -> 1
             else -> -1
-        })
+        }
         // The selected index must be set before resolveUrl. The default URL creator reads it back
         // from ServiceContext, so reversing these two calls would choose the path from the
         // previous index.
-        instance.setRechargeListUrl(resolveUrl(config.shopUrl,{
+        instance.rechargeListUrl = resolveUrl(config.shopUrl,{
             // The default is only built when shopUrl is null or empty. For example, index 1 yields
             // the security URL followed by "/flowcard/rechargelistv4".
-            CloudServiceHelper.getSecurityUrl() + if (ServiceContext.getSelectedIndex() == 1) "/flowcard/rechargelistv4" else "/flowcard/rechargelistv3"
-        }))
+            CloudServiceHelper.getSecurityUrl() + if (ServiceContext.selectedIndex == 1) "/flowcard/rechargelistv4" else "/flowcard/rechargelistv3"
+        })
         MethodTrace.exit(78634)
     }
 
     override fun openFlowCardShop(activity: Activity, fromCloudFlow: Boolean, cloudDeviceID: String) {
         MethodTrace.enter(78407)
-        FlowCardStatusListActivity.open(activity, fromCloudFlow, cloudDeviceID)
+        FlowCardStatusListActivity.start(activity, fromCloudFlow, cloudDeviceID)
         MethodTrace.exit(78407)
     }
 
@@ -284,7 +284,7 @@ class ServiceServiceImpl : ServiceService {
         val instance = ServiceContext
         // The flag is stored per username. It is read back by isCloudServiceReady, which defaults
         // to false for users never set here.
-        instance.getOnlineStatusMap()[instance.getAccountService().getUsername()] = aiAnalysisGrayBoxConfig.isSupportAiAnalysis == 1
+        instance.onlineStatusMap[instance.accountService.getCurrentAccount()] = aiAnalysisGrayBoxConfig.isSupportAiAnalysis == 1
         MethodTrace.exit(78624)
     }
 
@@ -311,7 +311,7 @@ class ServiceServiceImpl : ServiceService {
 
     override fun openCloudPurchasePage(activity: Activity, deviceID:String, channelId:Int, iccID: String) {
         MethodTrace.enter(78565)
-        MealSelectActivity.openWithIccId(activity, deviceID, channelId, iccID)
+        MealSelectActivity.startFlowCard(activity, deviceID, channelId, iccID)
         MethodTrace.exit(78565)
     }
 
@@ -321,7 +321,7 @@ class ServiceServiceImpl : ServiceService {
     override fun isAiAnalysisSupported(cloudDeviceID: String): Boolean {
         MethodTrace.enter(78461)
         // -1 is passed as the channel so the lookup is by device.
-        val deviceInfo = ServiceContext.getDevInfoService().getDeviceForService(cloudDeviceID, -1, 0)
+        val deviceInfo = ServiceContext.devInfoService.getDeviceForService(cloudDeviceID, -1, 0)
         // A multi-sensor device checks every channel in its list. Otherwise only the device's own
         // channel is checked.
         val channelIdList:List<Int> = if (deviceInfo.isMultiSensorStrictIPC()){
@@ -346,13 +346,13 @@ class ServiceServiceImpl : ServiceService {
     override fun openCloudDevicePage(activity: Activity, deviceID:String, channelId:Int) {
         MethodTrace.enter(78691)
         // The doorbell log banner value is passed through, along with entry mode 12.
-        MealSelectActivity.openFromDoorbell(activity, deviceID, channelId, 12, ServiceBanner.DOORBELL_LOG_BANNER.value)
+        MealSelectActivity.startForPayEntry(activity, deviceID, channelId, 12, ServiceBanner.DOORBELL_LOG_BANNER.value())
         MethodTrace.exit(78691)
     }
 
     override fun openCloudPaymentPage(activity: Activity, deviceID: String, channelId: Int, cloudDeviceID: String, needLogin: Boolean) {
         MethodTrace.enter(78531)
-        FlowCardServiceActivity.openPayment(activity, deviceID, channelId, cloudDeviceID, needLogin)
+        FlowCardServiceActivity.startWithoutIccId(activity, deviceID, channelId, cloudDeviceID, needLogin)
         MethodTrace.exit(78531)
     }
 
@@ -364,7 +364,7 @@ class ServiceServiceImpl : ServiceService {
 
     override fun openCloudChannelPage(activity:Activity, deviceID:String, channelId: Int, entrance:Int, mix: Boolean){
         MethodTrace.enter(78683)
-        MealSelectActivity.openWithRange(activity, deviceID, channelId, entrance, mix)
+        MealSelectActivity.startAutoFinish(activity, deviceID, channelId, entrance, mix)
         MethodTrace.exit(78683)
     }
 
@@ -402,7 +402,7 @@ class ServiceServiceImpl : ServiceService {
 
     override fun openCloudTrialPage(activity:Activity, type:Int, deviceId:String, channelId:Int){
         MethodTrace.enter(78343)
-        CloudStorageCouponActivity.openCoupon(activity, type, deviceId, channelId)
+        CloudStorageCouponActivity.start(activity, type, deviceId, channelId)
         MethodTrace.exit(78343)
     }
 
@@ -434,7 +434,7 @@ class ServiceServiceImpl : ServiceService {
 
     override fun openCloudStorageUpgrade(activity: Activity, deviceID: String, channelId: Int, serviceInfo: CloudStorageServiceInfo) {
         MethodTrace.enter(78349)
-        VideoUploadSettingActivity.open(activity, deviceID, channelId, serviceInfo)
+        VideoUploadSettingActivity.launch(activity, deviceID, channelId, serviceInfo)
         MethodTrace.exit(78349)
     }
 
@@ -494,18 +494,18 @@ class ServiceServiceImpl : ServiceService {
         val instance = ServiceContext
         // Flags are true only when the config value is exactly 1. Any other value, 0 included,
         // turns them off.
-        instance.setCloudEnabled(cloudShopPageConfig.supportAI == 1)
-        instance.setTrackingEnabled(cloudShopPageConfig.supportAnnualSubscription == 1)
+        instance.isCloudEnabled = cloudShopPageConfig.supportAI == 1
+        instance.isTrackingEnabled = cloudShopPageConfig.supportAnnualSubscription == 1
         // The set is cleared before refilling. A config with a null removeProductIds therefore
         // leaves the set empty rather than keeping old entries.
-        instance.getSessionIds().clear()
+        instance.sessionIds.clear()
         cloudShopPageConfig.removeProductIds?.let{
             for (productId in it) {
                 // Entries that toIntSafe cannot turn into a positive number are skipped. Zero and
                 // negative ids are never added.
                 val id = productId.toIntSafe()
                 if (id > 0) {
-                    ServiceContext.getSessionIds().add(id)
+                    ServiceContext.sessionIds.add(id)
                 }
             }
         }
@@ -540,7 +540,7 @@ class ServiceServiceImpl : ServiceService {
         MethodTrace.enter(78625)
         val instance = ServiceContext
         // A user with no entry in the map counts as not ready.
-        val result = instance.getOnlineStatusMap().getOrDefault(instance.getAccountService().getUsername(), false)
+        val result = instance.onlineStatusMap.getOrDefault(instance.accountService.getCurrentAccount(), false)
         MethodTrace.exit(78625)
         return result
     }
@@ -555,7 +555,7 @@ class ServiceServiceImpl : ServiceService {
     override fun setCloudServiceEnabled(status: Boolean) {
         MethodTrace.enter(78627)
         // status is forwarded unchanged to setLocked.
-        ServiceContext.setLocked(status)
+        ServiceContext.isLocked = status
         MethodTrace.exit(78627)
     }
 
@@ -567,7 +567,7 @@ class ServiceServiceImpl : ServiceService {
 
     override fun getCloudServiceName(deviceId: String, channelId:Int, listType: Int): String {
         MethodTrace.enter(78648)
-        val deviceInfo = ServiceContext.getDevInfoService().getDeviceForService(deviceId, channelId, listType)
+        val deviceInfo = ServiceContext.devInfoService.getDeviceForService(deviceId, channelId, listType)
         val result = CloudServiceHelper.getChannelDisplayName(deviceInfo, channelId)
         MethodTrace.exit(78648)
         return result
@@ -645,7 +645,7 @@ class ServiceServiceImpl : ServiceService {
         MethodTrace.enter(78486)
         // The device lookup and channel clamping match isAiAnalysisSupported. Only the per-channel
         // check differs.
-        val deviceInfo = ServiceContext.getDevInfoService().getDeviceForService(cloudDeviceID, -1, 0)
+        val deviceInfo = ServiceContext.devInfoService.getDeviceForService(cloudDeviceID, -1, 0)
         val channelIdList:List<Int> = if (deviceInfo.isMultiSensorStrictIPC()){
             deviceInfo.getChannelList().map { it.getChannelID().coerceAtLeast(0) }
         }else{
@@ -674,8 +674,8 @@ class ServiceServiceImpl : ServiceService {
         MethodTrace.enter(78640)
         val instance = ServiceContext
         // Each flag is on only when its config value equals 1.
-        instance.setPendingRefresh(config.holidayEnable == 1)
-        instance.setCrashReportEnabled(config.purchaseEnable == 1)
+        instance.isPendingRefresh = config.holidayEnable == 1
+        instance.isCrashReportEnabled = config.purchaseEnable == 1
         MethodTrace.exit(78640)
     }
 
@@ -687,7 +687,7 @@ class ServiceServiceImpl : ServiceService {
 
     override fun openCloudLoginPage(activity: Activity) {
         MethodTrace.enter(78652)
-        DalraNiaServiceActivity.open(activity)
+        DalraNiaServiceActivity.start(activity)
         MethodTrace.exit(78652)
     }
 
@@ -723,7 +723,7 @@ class ServiceServiceImpl : ServiceService {
 
     override fun startCloudStorageFragment(fragment:Fragment, activity:Activity, deviceID: String, channelId:Int, iccID: String, supportFlow:Boolean, supplierType:String) {
         MethodTrace.enter(78550)
-        MealSelectActivity.startWithFragment(fragment, activity, deviceID, channelId, iccID, supportFlow, supplierType)
+        MealSelectActivity.startFlowCardShowIgnoreFromFragment(fragment, activity, deviceID, channelId, iccID, supportFlow, supplierType)
         MethodTrace.exit(78550)
     }
 
@@ -743,7 +743,7 @@ class ServiceServiceImpl : ServiceService {
 
     override fun openCloudDeviceSettings(activity: Activity, deviceID: String, channelId: Int, iccID: String, supplierType:String) {
         MethodTrace.enter(78554)
-        MealSelectActivity.openWithSupplier(activity, deviceID, channelId, iccID, supplierType)
+        MealSelectActivity.startFlowCardWithSupplier(activity, deviceID, channelId, iccID, supplierType)
         MethodTrace.exit(78554)
     }
 
@@ -772,7 +772,7 @@ class ServiceServiceImpl : ServiceService {
 
     override fun openCloudFragment(activity:Activity, fragment: Fragment){
         MethodTrace.enter(78672)
-        CloudReminderServiceActivity.openFragment(activity, fragment)
+        CloudReminderServiceActivity.startFromFragment(activity, fragment)
         MethodTrace.exit(78672)
     }
 
@@ -796,13 +796,13 @@ class ServiceServiceImpl : ServiceService {
 
     override fun openCloudPlanFragment(activity: Activity, fragment: Fragment, deviceID:String, channelId:Int, entrance:Int, quota:Boolean) {
         MethodTrace.enter(78695)
-        MealSelectActivity.openFromFragmentWithRows(activity, fragment, deviceID, channelId, entrance, quota)
+        MealSelectActivity.startAutoFinishFromFragment(activity, fragment, deviceID, channelId, entrance, quota)
         MethodTrace.exit(78695)
     }
 
     override fun openCloudHelpPage(activity: Activity) {
         MethodTrace.enter(78655)
-        DalraNiaServiceActivity.open(activity, true)
+        DalraNiaServiceActivity.start(activity, true)
         MethodTrace.exit(78655)
     }
 
@@ -838,7 +838,7 @@ class ServiceServiceImpl : ServiceService {
 
     override fun openCloudSharePage(activity:Activity, deviceID: String, channelId:Int, cloudDeviceID: String, iccID:String, supportFlow:Boolean) {
         MethodTrace.enter(78534)
-        FlowCardServiceActivity.openShare(activity, deviceID, channelId, cloudDeviceID, iccID, supportFlow)
+        FlowCardServiceActivity.start(activity, deviceID, channelId, cloudDeviceID, iccID, supportFlow)
         MethodTrace.exit(78534)
     }
 
@@ -859,7 +859,7 @@ class ServiceServiceImpl : ServiceService {
         MethodTrace.enter(78677)
         // Like openCloudStorageSettings, this opens with no device and channel -1, with a
         // different entry mode value.
-        MealSelectActivity.openSupport(activity, "", -1, 16)
+        MealSelectActivity.startWithDevice(activity, "", -1, 16)
         MethodTrace.exit(78677)
     }
 
@@ -881,7 +881,7 @@ class ServiceServiceImpl : ServiceService {
 
     override fun startFlowCardServiceActivity(fragment:Fragment, deviceID: String, channelId:Int, cloudDeviceID: String, supportFlow:Boolean, needLogin:Boolean) {
         MethodTrace.enter(78537)
-        FlowCardServiceActivity.openFragment(fragment, deviceID, channelId, cloudDeviceID, supportFlow, needLogin)
+        FlowCardServiceActivity.startFromFragment(fragment, deviceID, channelId, cloudDeviceID, supportFlow, needLogin)
         MethodTrace.exit(78537)
     }
 
@@ -981,7 +981,7 @@ class ServiceServiceImpl : ServiceService {
         MethodTrace.enter(78517)
         // -1 is passed as the channel so the lookup is by device. listType is passed through
         // unchanged.
-        val deviceInfo = ServiceContext.getDevInfoService().getDeviceForService(deviceID, -1, listType)
+        val deviceInfo = ServiceContext.devInfoService.getDeviceForService(deviceID, -1, listType)
         // Both conditions must hold. A device that fails either one returns without invoking the
         // callback at all.
         if (deviceInfo.isSupportCloudStorage() && deviceInfo.isSupportMultiSensor()) {
@@ -1030,7 +1030,7 @@ class ServiceServiceImpl : ServiceService {
 
     override fun openOrderPage(activity: Activity, type: Int, entrance: Int) {
         MethodTrace.enter(78340)
-        OrderActivity.open(activity, type, entrance)
+        OrderActivity.startOrder(activity, type, entrance)
         MethodTrace.exit(78340)
     }
 
@@ -1038,7 +1038,7 @@ class ServiceServiceImpl : ServiceService {
         MethodTrace.enter(78629)
         val instance = ServiceContext
         // Only pickIndex 1 selects SMART. Every other value, including 0, selects COMMON.
-        instance.setPickMode(if (config.pickIndex == 1) CloudShopPickMode.SMART else CloudShopPickMode.COMMON)
+        instance.sourceType = if (config.pickIndex == 1) CloudShopPickMode.SMART else CloudShopPickMode.COMMON
         MethodTrace.exit(78629)
     }
 
@@ -1109,13 +1109,13 @@ class ServiceServiceImpl : ServiceService {
 
     override fun openShareServicePage(activity: Activity, deviceID: String, channelId: Int, fromNotification: Boolean) {
         MethodTrace.enter(78393)
-        ShareServiceActivity.launch(activity, deviceID, channelId, fromNotification)
+        ShareServiceActivity.launchForDeviceNoType(activity, deviceID, channelId, fromNotification)
         MethodTrace.exit(78393)
     }
 
     override fun openCloudStorageInfo(activity: Activity, info: CloudStorageServiceInfo?) {
         MethodTrace.enter(78660)
-        MealSelectActivity.openWithServiceInfo(activity, info)
+        MealSelectActivity.startWithServiceInfo(activity, info)
         MethodTrace.exit(78660)
     }
 
