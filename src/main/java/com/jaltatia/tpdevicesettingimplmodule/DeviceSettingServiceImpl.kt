@@ -8,7 +8,8 @@ import android.text.TextUtils
 
 import androidx.fragment.app.Fragment
 
-import app.callback.DiskCallback
+import app.callback.RequestCallback
+import app.callback.RequestListener
 import app.callback3.ResultCallback
 import app.callback3.SimpleCallback
 
@@ -89,15 +90,14 @@ import com.jaltatia.tpplayexport.bean.ImageSwitchBean
 import com.jaltatia.tpplayexport.bean.protocolbean.SimConfigBean
 import com.jaltatia.util.TPTimeUtils
 
-import app.callback3.CalibrationCallback
-import app.callback3.DataCallback
+import app.callback3.ExtendedCallback
+import app.callback3.FinishCallback
+import app.callback3.PairResultCallback
+import app.callback3.ProgressCallback
+import app.callback3.RequestStateListener
 import app.callback2.LoadCallback
-import app.callback3.ObjectLoadCallback
-import app.callback3.StatusCallback
-import app.callback3.UpgradeCallback
-import app.callback3.ValueLoadCallback
 
-import app.res.AccountServiceManager
+import app.res.ServiceLocator
 import app.res.StringRes
 
 import java.io.File
@@ -124,7 +124,7 @@ import devicesetting.DeviceSettingManagerImpl
 import devicesetting.DeviceSettingsApi
 import devicesetting.DevicePasswordManager
 import devicesetting.DoorbellSettingProvider
-import devicesetting.LocationSolarManagerImp
+import devicesetting.OblaVikRepository
 import devicesetting.MusicStore
 import devicesetting.PetDetectionImp
 import devicesetting.SecurityBulletinImp
@@ -137,6 +137,7 @@ import app.doorbell.launch.BatteryDoorbellLauncher
 
 import app.async.CoroutineRequestHelper
 import app.async.RequestResultCallback
+import app.async.ResponseCallback
 
 import app.devicehelper.CalibValueUtils
 
@@ -161,19 +162,19 @@ class DeviceSettingServiceImpl : DeviceSettingService {
     }
 
     @Suppress("DEPRECATION")
-    override fun devReqGetLocationInfo(coroutineScope: CoroutineScope, cloudDeviceID: String, callback: (errorCode: Int, locationBean: LocationBean?) -> Unit) {
+    override fun devReqGetLocationInfo(coroutineScope: CoroutineScope, cloudDeviceID: String, callback: (result: Int, locationBean: LocationBean) -> Unit) {
         MethodTrace.enter(8282)
-        LocationSolarManagerImp.reqGetLocationInfo(coroutineScope, cloudDeviceID, callback)
+        OblaVikRepository.queryDeviceAddress(coroutineScope, cloudDeviceID, callback)
         MethodTrace.exit(8282)
     }
 
     @Suppress("DEPRECATION")
-    override fun devReqGetLocationInfoList(coroutineScope: CoroutineScope, devID: String, channelID: Int, listType: Int, callback: (errorCode: Int, signal: Int) -> Unit) {
+    override fun devReqGetIntPairNotifyB(coroutineScope: CoroutineScope, devID: String, channelID: Int, listType: Int, callback: (Int, Int) -> Unit) {
         MethodTrace.enter(9858)
         val manager = DeviceSettingManagerImpl
         // Devices with a WiFi switch report signal strength only over a 4g link. Any error or
         // other network type gives (-1, 0).
-        if (manager.getDevice(devID, channelID, listType).isSupportWifiSwitch) {
+        if (manager.getDeviceSettingByName(devID, channelID, listType).isSupportWifiSwitch) {
             manager.reqGetNetworkType(coroutineScope, devID, channelID, listType) { errorCode: Int, networkType: String ->
                 MethodTrace.enter(5877)
                 // the signal strength is only queried on a 4G connection
@@ -206,7 +207,7 @@ class DeviceSettingServiceImpl : DeviceSettingService {
         MethodTrace.exit(9858)
     }
 
-    override fun devGetLowPowerStatus(deviceId: String, channelID: Int, listType: Int): LowPowerStatus {
+    override fun devReqGetLowPowerStatus(deviceId: String, channelID: Int, listType: Int): LowPowerStatus? {
         MethodTrace.enter(8596)
         val status: LowPowerStatus
         // This request blocks the calling thread until the device replies, so it must not be
@@ -226,7 +227,7 @@ class DeviceSettingServiceImpl : DeviceSettingService {
         return status
     }
 
-    override fun devReqSetPwdBatchResponse(coroutineScope: CoroutineScope, devIDs: ArrayList<Long>, newPwd: String, veriCode: String, callback: (deviceBatchSetPwdResponse: DeviceBatchSetPwdResponse) -> Unit) {
+    override fun devReqSetPwdBatchResponse(coroutineScope: CoroutineScope, devIDs: ArrayList<Long>, newPwd: String, veriCode: String, callback: (DeviceBatchSetPwdResponse) -> Unit) {
         MethodTrace.enter(9813)
         DeviceSettingManagerImpl.reqBatchSetPwd(coroutineScope, devIDs, newPwd, veriCode, callback)
         MethodTrace.exit(9813)
@@ -239,7 +240,7 @@ class DeviceSettingServiceImpl : DeviceSettingService {
     }
 
     @Suppress("DEPRECATION")
-    override fun devReqGetBatteryInfo(coroutineScope: CoroutineScope, devID: String, channelID: Int, listType: Int, isDoorbellLegacy: Boolean, callback: (previewBatteryInfo: PreviewBatteryInfo) -> Unit) {
+    override fun devReqGetBatteryInfo(coroutineScope: CoroutineScope, devID: String, channelID: Int, listType: Int, isDoorbellLegacy: Boolean, callback: (PreviewBatteryInfo) -> Unit) {
         MethodTrace.enter(8584)
         DoorbellSettingProvider.reqGetBatteryInfo(coroutineScope, devID, channelID, listType, isDoorbellLegacy) { errorCode: Int, percentage: String, status: String, isCharging: Boolean ->
             callback(PreviewBatteryInfo(devID, errorCode, percentage, status, isCharging))
@@ -248,7 +249,7 @@ class DeviceSettingServiceImpl : DeviceSettingService {
     }
 
     @Suppress("DEPRECATION")
-    override fun devReqSetDoorbellCall(devID: String, channelID: Int, listType: Int, enable: Boolean, callback: ObjectLoadCallback, tag: String) {
+    override fun devReqSetBoolStringsCallback(devID: String, channelID: Int, listType: Int, enable: Boolean, callback: FinishCallback, tag: String) {
         MethodTrace.enter(8387)
         DoorbellSettingProvider.reqSetCallEnable(devID, channelID, listType, enable, object : DevResponseCallback {
             override fun onLoading() {
@@ -271,7 +272,7 @@ class DeviceSettingServiceImpl : DeviceSettingService {
     }
 
     @Suppress("DEPRECATION")
-    override fun devSetStringsLocal(mac: String, channelID: Int, listType: Int, callback: LoadCallback, tag: String) {
+    override fun devReqSetStringsTwoB(mac: String, channelID: Int, listType: Int, callback: SimpleCallback, tag: String) {
         MethodTrace.enter(8146)
         DeviceSettingManagerImpl.reqGetDeviceInfo(mac, channelID, listType, callback, tag)
         MethodTrace.exit(8146)
@@ -283,56 +284,56 @@ class DeviceSettingServiceImpl : DeviceSettingService {
         MethodTrace.exit(8131)
     }
 
-    override fun devSetStringsSix(deviceId: String, channelID: Int, listType: Int, ip: String, netmask: String, gateway: String) {
+    override fun devSetThreeStringsLocal(deviceId: String, channelID: Int, listType: Int, ip: String, netmask: String, gateway: String) {
         MethodTrace.enter(8702)
         SettingManagerContext.setNetworkConfig(deviceId, channelID, listType, ip, netmask, gateway)
         MethodTrace.exit(8702)
     }
 
     @Suppress("DEPRECATION")
-    override fun devReqSetWeatherForecastInfo(coroutineScope: CoroutineScope, devID: String, channelID: Int, listType: Int, enable: Boolean?, cityId: String, callback: (errorCode: Int) -> Unit) {
+    override fun devReqSetWeatherForecastInfo(coroutineScope: CoroutineScope, devID: String, channelID: Int, listType: Int, enable: Boolean?, cityId: String, callback: (result: Int) -> Unit) {
         MethodTrace.enter(8288)
         WeatherForecastImp.devReqSetWeatherForecastInfo(coroutineScope, devID, channelID, listType, enable, cityId, callback)
         MethodTrace.exit(8288)
     }
 
     @Suppress("DEPRECATION")
-    override fun devReqSetBoolsNotify(coroutineScope: CoroutineScope, devID: String, channelID: Int, listType: Int, msgPush: Boolean, inform: Boolean, callback: (errorCode: Int) -> Unit) {
+    override fun devReqSetTwoBoolsNotify(coroutineScope: CoroutineScope, devID: String, channelID: Int, listType: Int, msgPush: Boolean, inform: Boolean, callback: (result: Int) -> Unit) {
         MethodTrace.enter(8060)
         DeviceSettingManagerImpl.reqSetMsgPushConfig(coroutineScope, devID, channelID, listType, msgPush, inform, callback)
         MethodTrace.exit(8060)
     }
 
     @Suppress("DEPRECATION")
-    override fun devReqSetIntMapSettings(coroutineScope: CoroutineScope, devID: String, channelID: Int, listType: Int, calibGroupMap: Map<Int, Int>, loadCallback: CalibrationCallback) {
+    override fun devReqSetIntMapSettings(coroutineScope: CoroutineScope, devID: String, channelID: Int, listType: Int, calibGroupMap: Map<Int, Int>, loadCallback: RequestStateListener) {
         MethodTrace.enter(8769)
         DeviceSettingManagerImpl.reqStartCalibration(coroutineScope, devID, channelID, listType, calibGroupMap, loadCallback)
         MethodTrace.exit(8769)
     }
 
     @Suppress("DEPRECATION")
-    override fun devReqSetIntMapSettingsAlt(coroutineScope: CoroutineScope, devID: String, channelID: Int, listType: Int, calibGroupMap: Map<Int, Int>, loadCallback: CalibrationCallback) {
+    override fun devReqSetIntMapSettingsAlt(coroutineScope: CoroutineScope, devID: String, channelID: Int, listType: Int, calibGroupMap: Map<Int, Int>, loadCallback: RequestStateListener) {
         MethodTrace.enter(8762)
         DeviceSettingManagerImpl.reqCheckCalibration(coroutineScope, devID, channelID, listType, calibGroupMap, loadCallback)
         MethodTrace.exit(8762)
     }
 
-    override fun devReqSetSixStrings(coroutineScope: CoroutineScope, cloudDeviceID: String, address: String, province: String?, city: String?, district: String?, street: String?, callback: (errorCode: Int) -> Unit) {
+    override fun devReqSetSixStrings(coroutineScope: CoroutineScope, cloudDeviceID: String, address: String, province: String, city: String, district: String, street: String, callback: (result: Int) -> Unit) {
         MethodTrace.enter(8274)
-        LocationSolarManagerImp.reqSetAddress(coroutineScope, cloudDeviceID, address, province, city, district, street, callback)
+        OblaVikRepository.updateDeviceAddress(coroutineScope, cloudDeviceID, address, province, city, district, street, callback)
         MethodTrace.exit(8274)
     }
 
-    override fun devSetFiveInts(devID: String, channelID: Int, listType: Int, linkageType: Int, linkageId: Int) {
+    override fun devSetIntsLocal(devID: String, channelID: Int, listType: Int, linkageType: Int, linkageId: Int) {
         MethodTrace.enter(8554)
         SettingManagerContext.updateSetting(devID, listType, channelID, linkageType, linkageId)
         MethodTrace.exit(8554)
     }
 
     @Suppress("DEPRECATION")
-    override fun devReqGetImageSwitch(coroutineScope: CoroutineScope, devID: String, channelID: Int, listType: Int, callback: (errorCode: Int, switchBean: ImageSwitchBean?) -> Unit): Job {
+    override fun devReqGetImageSwitch(coroutineScope: CoroutineScope, devID: String, channelID: Int, listType: Int, callback: (result: Int, value: ImageSwitchBean?) -> Unit): Job? {
         MethodTrace.enter(8550)
-        val job = devReqGetWithCallbackG(coroutineScope, devID, channelID, listType, object : ObjectLoadCallback {
+        val job = devReqGetTypedCallbackJob(coroutineScope, devID, channelID, listType, object : FinishCallback {
             override fun onLoading() {}
 
             override fun onFinish(errorCode: Int, result: String?) {
@@ -345,7 +346,7 @@ class DeviceSettingServiceImpl : DeviceSettingService {
     }
 
     @Suppress("KotlinConstantConditions")
-    override fun devReqGetCallbackC(coroutineScope: CoroutineScope, devID: String, channelID: Int, listType: Int, callback: ObjectLoadCallback) {
+    override fun devReqGetCallbackC(coroutineScope: CoroutineScope, devID: String, channelID: Int, listType: Int, callback: FinishCallback) {
         MethodTrace.enter(8717)
         DoorbellSettingProvider.reqGetConfig(coroutineScope, devID, channelID, listType, object : DevResponseCallback {
             override fun onLoading() {
@@ -360,53 +361,53 @@ class DeviceSettingServiceImpl : DeviceSettingService {
     }
 
     @Suppress("DEPRECATION")
-    override fun devReqGetIntegerCallback(coroutineScope: CoroutineScope, devID: String, channelID: Int, callback: ValueLoadCallback<Int>) {
+    fun devReqGetIntegerCallback(coroutineScope: CoroutineScope, devID: String, channelID: Int, callback: ResultCallback<Int>) {
         MethodTrace.enter(8723)
         coroutineScope.launch(Dispatchers.IO) {
             val response = DeviceSettingManagerImpl.reqGetIntValueSync(devID, channelID)
             withContext(Dispatchers.Main) {
                 // A non-numeric or missing value is passed to the callback as null, along with the
                 // error code.
-                callback.onFinish(response.error, response.data?.toIntOrNull())
+                callback.callback(response.error, response.data?.toIntOrNull(), null)
             }
         }
         MethodTrace.exit(8723)
     }
 
     @Suppress("DEPRECATION")
-    override fun devReqGetLongCallback(coroutineScope: CoroutineScope, devID: String, channelID: Int, callback: DataCallback<Long>) {
+    override fun devReqGetLongCallback(coroutineScope: CoroutineScope, devID: String, channelID: Int, callback: ResultCallback<Long>) {
         MethodTrace.enter(8739)
         coroutineScope.launch(Dispatchers.IO) {
             val response = DeviceSettingManagerImpl.reqGetEarliestRecordTimeSync(devID, channelID)
             withContext(Dispatchers.Main) {
-                callback.onFinish(response.error, response.data?.toLongOrNull())
+                callback.callback(response.error, response.data?.toLongOrNull(), null)
             }
         }
         MethodTrace.exit(8739)
     }
 
     @Suppress("DEPRECATION")
-    override fun devReqGetDoubleArray(coroutineScope: CoroutineScope, devID: String, channelID: Int, callback: DataCallback<DoubleArray>) {
+    override fun devReqGetDoubleArray(coroutineScope: CoroutineScope, devID: String, channelID: Int, callback: ResultCallback<DoubleArray>) {
         MethodTrace.enter(8733)
         coroutineScope.launch(Dispatchers.IO) {
             val response = DeviceSettingManagerImpl.reqGetRecordSizeSync(devID, channelID)
             withContext(Dispatchers.Main) {
                 // Record sizes are parsed from JSON into a DoubleArray on the main-thread hop. A
                 // null body may yield null.
-                callback.onFinish(response.error, TPGson.fromJson(response.data, DoubleArray::class.java))
+                callback.callback(response.error, TPGson.fromJson(response.data, DoubleArray::class.java), null)
             }
         }
         MethodTrace.exit(8733)
     }
 
-    override fun devReqGetSolarInfo(coroutineScope: CoroutineScope, devID: String, channelID: Int, listType: Int, callback: (oblaVikInfo: OblaVikInfoInDevList) -> Unit) {
+    override fun devReqGetSolarInfo(coroutineScope: CoroutineScope, devID: String, channelID: Int, listType: Int, callback: (info: OblaVikInfoInDevList) -> Unit) {
         MethodTrace.enter(8160)
         val service = ARouter.getInstance().build("/DevInfoManager/DevInfoForSetting").navigation()
         val setting = if (service is DevInfoServiceForSetting) service else null
-        val devInfo = setting?.getDevice(devID, channelID, listType)
+        val devInfo = setting?.getDeviceForSetting(devID, channelID, listType)
         // The device info is read before the request is sent. The callback uses that snapshot, not
         // the state at the time the reply arrives.
-        LocationSolarManagerImp.reqGetSolarInfo(coroutineScope, devID, channelID, listType) { model: BatteryStatusModel ->
+        OblaVikRepository.queryBatteryStatus(coroutineScope, devID, channelID, listType) { _: Int, model: BatteryStatusModel ->
             if (devInfo != null && devInfo.isSupportOblaVikCapability) {
                 val batteryPercentage = model.batteryPercentage.toInt()
                 callback(OblaVikInfoInDevList(
@@ -443,7 +444,7 @@ class DeviceSettingServiceImpl : DeviceSettingService {
         // With no readable battery, maxTemp falls back to 4, which fails the maxTemp < 3 test
         // below and reports "not charging".
         val maxTemp = tempList.maxOrNull() ?: 4
-        val setting = DeviceSettingManagerImpl.getDevice(devID, channelID, listType)
+        val setting = DeviceSettingManagerImpl.getDeviceSettingByName(devID, channelID, listType)
         var curStatus = 0
 
         // Without controller capability, input power is panel current times panel voltage. For
@@ -504,8 +505,8 @@ class DeviceSettingServiceImpl : DeviceSettingService {
 
     override fun devGetOblaVikInfo(devID: String, channelID: Int, listType: Int): OblaVikInfoInDevList? {
         MethodTrace.enter(8205)
-        val setting = (ARouter.getInstance().build("/DevInfoManager/DevInfoForSetting").navigation() as DevInfoServiceForSetting).getDevice(devID, channelID, listType)
-        val info = LocationSolarManagerImp.getBatteryStatus()
+        val setting = (ARouter.getInstance().build("/DevInfoManager/DevInfoForSetting").navigation() as DevInfoServiceForSetting).getDeviceForSetting(devID, channelID, listType)!!
+        val info = OblaVikRepository.batteryStatus
         // The cached battery status belongs to a single device and channel. Null is returned when
         // it is for a different one.
         val ret = if (info.devID != devID || info.channelID != channelID) {
@@ -535,19 +536,19 @@ class DeviceSettingServiceImpl : DeviceSettingService {
         return cap
     }
 
-    override fun devCloudReqGetTextAndCode(coroutineScope: CoroutineScope, longitude: String, latitude: String, callback: (errorCode: Int, result: String) -> Unit) {
+    fun devCloudReqGetTextAndCode(coroutineScope: CoroutineScope, longitude: String, latitude: String, callback: (errorCode: Int, result: String) -> Unit) {
         MethodTrace.enter(8270)
         WeatherForecastImp.cloudReqGetCityIdByCoordinate(coroutineScope, longitude, latitude, callback)
         MethodTrace.exit(8270)
     }
 
-    override fun devReqGetPairNotify(coroutineScope: CoroutineScope, address: String, callback: (errorCode: Int, location: Pair<String, String>) -> Unit) {
+    override fun devReqGetPairNotify(coroutineScope: CoroutineScope, address: String, callback: (Int, Pair<String, String>) -> Unit) {
         MethodTrace.enter(8266)
-        LocationSolarManagerImp.reqGetLocationByAddress(coroutineScope, address, callback)
+        OblaVikRepository.queryCoordinatesByAddress(coroutineScope, address, callback)
         MethodTrace.exit(8266)
     }
 
-    override fun devSetFragmentBool(fragment: Fragment, deviceID: String, channelID: Int, listType: Int, isFromNetworkPage: Boolean) {
+    override fun startFragmentBoolFlag(fragment: Fragment, deviceID: String, channelID: Int, listType: Int, isFromNetworkPage: Boolean) {
         MethodTrace.enter(9840)
         SettingObvaZoActivity.startActivity(fragment, deviceID, channelID, listType, isFromNetworkPage)
         MethodTrace.exit(9840)
@@ -563,7 +564,7 @@ class DeviceSettingServiceImpl : DeviceSettingService {
         MethodTrace.exit(8357)
     }
 
-    override fun startFragmentSettingActivity(fragment: Fragment, deviceID: Long, listType: Int, channelID: Int) {
+    override fun startFragmentLong(fragment: Fragment, deviceID: Long, listType: Int, channelID: Int) {
         MethodTrace.enter(8339)
         SettingManagerContext.clearAll()
         SettingManagerContext.initDeviceSettings(DeviceSettingManagerImpl.findDeviceForSetting(deviceID, channelID, listType).cloudDeviceID, channelID, listType)
@@ -601,7 +602,7 @@ class DeviceSettingServiceImpl : DeviceSettingService {
         MethodTrace.exit(8503)
     }
 
-    override fun devGetIntSetting(cloudDevID: String, channelID: Int, listType: Int, srcType: Boolean): Int {
+    override fun devReqGetIntPolicyB(cloudDevID: String, channelID: Int, listType: Int, srcType: Boolean): Int {
         MethodTrace.enter(9874)
         val setting = SettingManagerContext.getIntSetting(cloudDevID, listType, channelID, srcType)
         MethodTrace.exit(9874)
@@ -622,13 +623,13 @@ class DeviceSettingServiceImpl : DeviceSettingService {
         return newType
     }
 
-    override fun startActivityWithString2(activity: Activity, deviceID: Long, listType: Int, channelID: Int, snapShotUrl: String) {
+    override fun startActivityLongString(activity: Activity, deviceID: Long, listType: Int, channelID: Int, snapShotUrl: String) {
         MethodTrace.enter(7800)
         DeviceSettingActivity.startActivity(activity, deviceID, listType, channelID, snapShotUrl)
         MethodTrace.exit(7800)
     }
 
-    override fun startActivityWithBundleBool(activity: Activity, deviceID: Long, listType: Int, type: Int, channelID: Int, bundle: Bundle?, needInit: Boolean) {
+    override fun startActivityLongBundleFlag(activity: Activity, deviceID: Long, listType: Int, type: Int, channelID: Int, bundle: Bundle?, needInit: Boolean) {
         MethodTrace.enter(7824)
         val devInfo: DeviceForCover = DeviceSettingManagerImpl.findDeviceForSetting(deviceID, listType, channelID)
         if (needInit) {
@@ -639,15 +640,15 @@ class DeviceSettingServiceImpl : DeviceSettingService {
         MethodTrace.exit(7824)
     }
 
-    override fun devCloudReqGetAudioCloudDetails(coroutineScope: CoroutineScope, fileIdList: List<String>, callback: DataCallback<List<AudioCloudDetailBean>>) {
+    override fun devCloudReqGetAudioCloudDetails(coroutineScope: CoroutineScope, fileIdList: List<String>, callback: ResultCallback<List<AudioCloudDetailBean>?>) {
         MethodTrace.enter(8398)
         SettingAudioManagerImp.reqGetAudioCloudDetails(coroutineScope, fileIdList, object : RequestResultCallback<List<AudioCloudDetailBean>> {
             override fun onLoading() {
-                callback.onLoading()
+                callback.onRequest()
             }
 
             override fun onResult(errorCode: Int, result: List<AudioCloudDetailBean>?) {
-                callback.onFinish(errorCode, result)
+                callback.callback(errorCode, result, null)
             }
         })
         MethodTrace.exit(8398)
@@ -673,7 +674,7 @@ class DeviceSettingServiceImpl : DeviceSettingService {
         return flag
     }
 
-    override fun devReqSetBoolStringCallback(devID: String, channelID: Int, listType: Int, enable: Boolean, loadCallback: LoadCallback, tag: String) {
+    override fun devReqSetBoolStringTagged(devID: String, channelID: Int, listType: Int, enable: Boolean, loadCallback: SimpleCallback, tag: String) {
         MethodTrace.enter(8647)
         DeviceSettingManagerImpl.reqSetEnable(devID, channelID, listType, enable, object : DevResponseCallback {
             override fun onLoading() {
@@ -688,7 +689,7 @@ class DeviceSettingServiceImpl : DeviceSettingService {
     }
 
     @Suppress("DEPRECATION")
-    override fun devReqSetStringsCallback(coroutineScope: CoroutineScope, devID: String, channelID: Int, listType: Int, callback: LoadCallback, tag: String) {
+    override fun devReqSetStringsCallback(coroutineScope: CoroutineScope, devID: String, channelID: Int, listType: Int, callback: SimpleCallback, tag: String) {
         MethodTrace.enter(8381)
         DoorbellSettingProvider.reqGetDoorbellConfig(coroutineScope, devID, channelID, listType, object : DevResponseCallback {
             override fun onLoading() {
@@ -702,7 +703,7 @@ class DeviceSettingServiceImpl : DeviceSettingService {
         MethodTrace.exit(8381)
     }
 
-    override fun devReqSetLongBool(coroutineScope: CoroutineScope, deviceID: Long, channelID: Int, listType: Int, bool: Boolean, callback: UpgradeCallback) {
+    override fun devReqSetLongBool(coroutineScope: CoroutineScope, deviceID: Long, channelID: Int, listType: Int, bool: Boolean, callback: ExtendedCallback) {
         MethodTrace.enter(8066)
         DeviceSettingManagerImpl.reqUpgradeFirmware(coroutineScope, deviceID, channelID, listType, bool, object : DevResponseCallback {
             override fun onLoading() {
@@ -710,26 +711,26 @@ class DeviceSettingServiceImpl : DeviceSettingService {
             }
 
             override fun onResponse(response: DevResponse) {
-                callback.onFinish(response.error)
+                if (response.error == 0) callback.onSuccess() else callback.onError(response.error)
             }
         })
         MethodTrace.exit(8066)
     }
 
     @Suppress("KotlinConstantConditions")
-    override fun devReqSetIntSettingNotify(coroutineScope: CoroutineScope, devID: String, channelID: Int, listType: Int, callback: (errorCode: Int) -> Unit) {
+    override fun devReqSetIntSettingNotify(coroutineScope: CoroutineScope, devID: String, channelID: Int, listType: Int, callback: (result: Int) -> Unit) {
         MethodTrace.enter(8033)
         DeviceSettingsApi.reqSetIntSetting(coroutineScope, devID, channelID, listType, callback)
         MethodTrace.exit(8033)
     }
 
-    override fun devSetStringBoolFlag(devID: String, channelID: Int, listType: Int, value: Boolean) {
+    override fun devSetBoolLocal(devID: String, channelID: Int, listType: Int, value: Boolean) {
         MethodTrace.enter(9878)
         SettingManagerContext.setBoolFlag(devID, listType, channelID, value)
         MethodTrace.exit(9878)
     }
 
-    override fun devCheckIntFlagB(deviceID: String, channelID: Int, listType: Int): Boolean {
+    override fun devCheckStringIntFlagC(deviceID: String, channelID: Int, listType: Int): Boolean {
         MethodTrace.enter(8468)
         val detectionInfo = SettingManagerContext.getDetectionInfo(deviceID, channelID, listType)
         val flag = detectionInfo?.isSupportPackageDet
@@ -828,7 +829,7 @@ class DeviceSettingServiceImpl : DeviceSettingService {
     }
 
     @Suppress("DEPRECATION")
-    override fun devReqGetStringNotify(coroutineScope: CoroutineScope, deviceID: Long, listType: Int, callback: (value: String) -> Unit) {
+    override fun devReqGetStringNotify(coroutineScope: CoroutineScope, deviceID: Long, listType: Int, callback: (json: String) -> Unit) {
         MethodTrace.enter(8496)
         DeviceSettingManagerImpl.reqGetEarliestRecordTime(coroutineScope, deviceID, listType, object : DevResponseCallback {
             override fun onLoading() {}
@@ -843,7 +844,7 @@ class DeviceSettingServiceImpl : DeviceSettingService {
     }
 
     @Suppress("DEPRECATION")
-    override fun devSetStringIntCallback(devID: String, channelID: Int, callback: LoadCallback) {
+    override fun devReqSetSimple(devID: String, channelID: Int, callback: SimpleCallback) {
         MethodTrace.enter(8500)
         DeviceSettingManagerImpl.reqRebootDevice(devID, channelID, object : DevResponseCallback {
             override fun onLoading() {
@@ -863,7 +864,7 @@ class DeviceSettingServiceImpl : DeviceSettingService {
         MethodTrace.exit(7998)
     }
 
-    override fun startActivityIntBundle(activity: Activity, listType: Int, type: Int, bundle: Bundle?) {
+    override fun startActivityIntBundle(activity: Activity, listType: Int, type: Int, bundle: Bundle) {
         MethodTrace.enter(7829)
         DeviceSettingModifyActivity.startModifyActivity(activity, listType, type, bundle)
         MethodTrace.exit(7829)
@@ -997,7 +998,7 @@ class DeviceSettingServiceImpl : DeviceSettingService {
         MethodTrace.exit(9967)
     }
 
-    override fun setUpgradeCallbackLong(deviceID: Long, listType: Int, upgradeCallback: UpgradeCallback) {
+    fun setUpgradeCallbackLong(deviceID: Long, listType: Int, upgradeCallback: ExtendedCallback) {
         MethodTrace.enter(8072)
         DeviceSettingManagerImpl.reqStartUpgrade(deviceID, listType, object : DevResponseCallback {
             override fun onLoading() {
@@ -1005,7 +1006,7 @@ class DeviceSettingServiceImpl : DeviceSettingService {
             }
 
             override fun onResponse(response: DevResponse) {
-                upgradeCallback.onFinish(response.error)
+                if (response.error == 0) upgradeCallback.onSuccess() else upgradeCallback.onError(response.error)
             }
         })
         MethodTrace.exit(8072)
@@ -1029,11 +1030,11 @@ class DeviceSettingServiceImpl : DeviceSettingService {
         MethodTrace.exit(8831)
     }
 
-    override fun devSetLongListB(deviceID: Long, listType: Int, diskNames: ArrayList<String>, loadCallback: DiskCallback, tag: String) {
+    override fun devSetLongListB(deviceID: Long, listType: Int, diskNames: ArrayList<String>, loadCallback: RequestListener, tag: String) {
         MethodTrace.enter(7979)
         DeviceSettingManagerImpl.reqFormatDisks(deviceID, listType, diskNames, object : DevResponseCallback {
             override fun onLoading() {
-                loadCallback.onLoading()
+                loadCallback.onRequest()
             }
 
             override fun onResponse(response: DevResponse) {
@@ -1049,7 +1050,7 @@ class DeviceSettingServiceImpl : DeviceSettingService {
         MethodTrace.exit(8061)
     }
 
-    override fun devCountDevices(): Int {
+    override fun getDeviceCount(): Int {
         MethodTrace.enter(9880)
         val nums = ConfigManager.getCount()
         MethodTrace.exit(9880)
@@ -1072,7 +1073,7 @@ class DeviceSettingServiceImpl : DeviceSettingService {
 
     override fun isSettingEnabled(): Boolean {
         MethodTrace.enter(8567)
-        val list: List<UserBean> = AccountServiceManager.getInstance().getUserList()
+        val list: List<UserBean> = ServiceLocator.getAccountService().getUserList()
         var flag = false
         // With no logged-in user, the account name is empty, so the path points at the top-level
         // voice directory.
@@ -1099,22 +1100,22 @@ class DeviceSettingServiceImpl : DeviceSettingService {
     }
 
     @Suppress("DEPRECATION")
-    override fun devReqGetStringArray(productTypeArray: IntArray, callback: DataCallback<String>, tag: String) {
+    override fun devReqGetStringArray(productTypeArray: IntArray, callback: ResultCallback<String>, tag: String) {
         MethodTrace.enter(8046)
         DeviceSettingManagerImpl.reqGetProductNames(productTypeArray, object : DevResponseCallback {
             override fun onLoading() {
-                callback.onLoading()
+                callback.onRequest()
             }
 
             override fun onResponse(response: DevResponse) {
-                callback.onFinish(response.error, response.data)
+                callback.callback(response.error, response.data, null)
             }
         }, tag)
         MethodTrace.exit(8046)
     }
 
     @Suppress("DEPRECATION")
-    override fun devReqSetStringsCallback(devID: String, channelID: Int, listType: Int, pwd: String, callback: LoadCallback, tag: String) {
+    override fun devReqSetStringTagged(devID: String, channelID: Int, listType: Int, pwd: String, callback: SimpleCallback, tag: String) {
         MethodTrace.enter(8422)
         DevicePasswordManager.reqVerifyPassword(devID, channelID, listType, pwd, object : DevResponseCallback {
             override fun onLoading() {
@@ -1129,7 +1130,7 @@ class DeviceSettingServiceImpl : DeviceSettingService {
     }
 
     @Suppress("KotlinConstantConditions")
-    override fun devReqGetWithCallbackG(coroutineScope: CoroutineScope, devID: String, channelID: Int, listType: Int, loadCallback: ObjectLoadCallback): Job {
+    override fun devReqGetTypedCallbackJob(coroutineScope: CoroutineScope, devID: String, channelID: Int, listType: Int, loadCallback: FinishCallback): Job? {
         MethodTrace.enter(8545)
         // onLoading fires synchronously before the request is launched. The returned Job lets
         // callers cancel the request.
@@ -1149,7 +1150,7 @@ class DeviceSettingServiceImpl : DeviceSettingService {
     }
 
     @Suppress("DEPRECATION")
-    override fun devReqSetIntNotifyB(coroutineScope: CoroutineScope, deviceId: String, channelID: Int, listType: Int, resolutionStr: String, callback: (errorCode: Int) -> Unit) {
+    override fun devReqSetBoolsNotify(coroutineScope: CoroutineScope, deviceId: String, channelID: Int, listType: Int, resolutionStr: String, callback: (result: Int) -> Unit) {
         MethodTrace.enter(9997)
         val manager = DeviceSettingManagerImpl
         val bean: DeviceVideoInfoBean = manager.getVideoInfo(0)
@@ -1165,7 +1166,7 @@ class DeviceSettingServiceImpl : DeviceSettingService {
     }
 
     @Suppress("DEPRECATION")
-    override fun devReqGetWithCallbackF(coroutineScope: CoroutineScope, devID: String, channelID: Int, listType: Int, callback: StatusCallback) {
+    override fun devReqSetWithCallbackF(coroutineScope: CoroutineScope, devID: String, channelID: Int, listType: Int, callback: ProgressCallback) {
         MethodTrace.enter(8605)
         DoorbellSettingProvider.reqGetStatus(coroutineScope, devID, channelID, listType, object : DevResponseCallback {
             override fun onLoading() {
@@ -1180,7 +1181,7 @@ class DeviceSettingServiceImpl : DeviceSettingService {
     }
 
     @Suppress("DEPRECATION")
-    override fun devReqGetBatteryCapabilityPair(coroutineScope: CoroutineScope, devID: String, horizontal: Int?, vertical: Int?, channelID: Int, loadCallback: DataCallback<Int>) {
+    override fun devReqGetIntegerPair(coroutineScope: CoroutineScope, devID: String, horizontal: Int?, vertical: Int?, channelID: Int, loadCallback: ResultCallback<Int>) {
         MethodTrace.enter(8791)
         // Calibration offsets are converted only when present. A null axis is sent as null.
         val horizontalValue = if (horizontal != null) CalibValueUtils.convertValue(horizontal).toString() else null
@@ -1191,7 +1192,7 @@ class DeviceSettingServiceImpl : DeviceSettingService {
         coroutineScope.launch(Dispatchers.IO) {
             val response = DeviceSettingManagerImpl.reqCalibrateStatusSync(devID, channelID, request)
             withContext(Dispatchers.Main) {
-                loadCallback.onFinish(response.error, response.data?.toIntOrNull())
+                loadCallback.callback(response.error, response.data?.toIntOrNull(), null)
             }
         }
         MethodTrace.exit(8791)
@@ -1204,7 +1205,7 @@ class DeviceSettingServiceImpl : DeviceSettingService {
         return value
     }
 
-    override fun devReqGetStatusList(coroutineScope: CoroutineScope, deviceId: String, channelID: Int, listType: Int, callback: (errorCode: Int, result: String, list: List<String>) -> Unit) {
+    override fun devReqGetStatusList(coroutineScope: CoroutineScope, deviceId: String, channelID: Int, listType: Int, callback: (result: Int, errorMsg: String, statusList: List<String>) -> Unit) {
         MethodTrace.enter(9988)
         DeviceSettingManagerImpl.reqGetChannelStatus(coroutineScope, deviceId, listType, intArrayOf(channelID), object : DevResponseCallback {
             override fun onLoading() {}
@@ -1218,7 +1219,7 @@ class DeviceSettingServiceImpl : DeviceSettingService {
         MethodTrace.exit(9988)
     }
 
-    override fun devReqGetCallback(coroutineScope: CoroutineScope, devId: String, channelID: Int, listType: Int, callback: LoadCallback) {
+    override fun devReqGetIntCallbackD(coroutineScope: CoroutineScope, devId: String, channelID: Int, listType: Int, callback: SimpleCallback) {
         MethodTrace.enter(8820)
         CloudStoragePlanRepo.reqGetPlan(coroutineScope, devId, channelID, listType, object : DevResponseCallback {
             override fun onLoading() {
@@ -1232,7 +1233,7 @@ class DeviceSettingServiceImpl : DeviceSettingService {
         MethodTrace.exit(8820)
     }
 
-    override fun devGetIntByInt(value: Int): Int {
+    override fun getIntByInt(value: Int): Int {
         MethodTrace.enter(9870)
         val result = SettingUtil.convertIntValue(value)
         MethodTrace.exit(9870)
@@ -1247,7 +1248,7 @@ class DeviceSettingServiceImpl : DeviceSettingService {
         return result
     }
 
-    override fun devReqSetBoolPair(devID: String, channelID: Int, enable: Boolean, inform: Boolean, tag: String, callback: LoadCallback) {
+    override fun devReqSetBoolPair(devID: String, channelID: Int, enable: Boolean, inform: Boolean, tag: String, callback: SimpleCallback) {
         MethodTrace.enter(8051)
         DeviceSettingManagerImpl.reqSetBoolPair(devID, channelID, enable, inform, object : DevResponseCallback {
             override fun onLoading() {
@@ -1261,20 +1262,20 @@ class DeviceSettingServiceImpl : DeviceSettingService {
         MethodTrace.exit(8051)
     }
 
-    override fun devReqGetStorageMsgListB(coroutineScope: CoroutineScope, devID: String, channelID: Int, callback: ResultCallback<ArrayList<DevStorageInfoForMsg>>) {
+    override fun devReqGetStorageMsgList(coroutineScope: CoroutineScope, devID: String, channelID: Int, callback: RequestCallback<ArrayList<DevStorageInfoForMsg>>) {
         MethodTrace.enter(7915)
         DeviceSettingManagerImpl.reqGetStorageInfo(coroutineScope, devID, channelID, object : LoadCallback {
             override fun onLoading() {}
 
             override fun onFinish(errorCode: Int) {
                 // The storage list result is always null. Callers get only the error code.
-                callback.onResult(errorCode, null)
+                callback.callback(errorCode, null, null)
             }
         })
         MethodTrace.exit(7915)
     }
 
-    override fun devReqSetLongGroup(coroutineScope: CoroutineScope, deviceID: Long, type: Int, channelID: Int, listType: Int, groupId: Int, value: Int, loadCallback: LoadCallback) {
+    override fun devReqSetLongGroup(coroutineScope: CoroutineScope, deviceID: Long, type: Int, channelID: Int, listType: Int, groupId: Int, value: Int, loadCallback: SimpleCallback) {
         MethodTrace.enter(8552)
         DeviceSettingManagerImpl.reqSetGroupConfig(coroutineScope, deviceID, channelID, listType, groupId, value, type, object : DevResponseCallback {
             override fun onLoading() {
@@ -1310,7 +1311,7 @@ class DeviceSettingServiceImpl : DeviceSettingService {
     }
 
     @Suppress("DEPRECATION")
-    override fun devReqGetWithCallback(coroutineScope: CoroutineScope, devId: String, channelID: Int, listType: Int, loadCallback: LoadCallback) {
+    override fun devReqGetIntCallbackE(coroutineScope: CoroutineScope, devId: String, channelID: Int, listType: Int, loadCallback: SimpleCallback) {
         MethodTrace.enter(8658)
         DeviceSettingManagerImpl.reqGetConfig(coroutineScope, devId, channelID, listType, object : DevResponseCallback {
             override fun onLoading() {
@@ -1324,19 +1325,19 @@ class DeviceSettingServiceImpl : DeviceSettingService {
         MethodTrace.exit(8658)
     }
 
-    override fun devSetStringsFive(coroutineScope: CoroutineScope, devID: String, channelID: Int, oldPwd: String, newPwd: String, callback: LoadCallback) {
+    override fun devReqSetStringsFive(coroutineScope: CoroutineScope, devID: String, channelID: Int, oldPwd: String, newPwd: String, callback: SimpleCallback) {
         MethodTrace.enter(9807)
         DeviceSettingManagerImpl.reqModifyPwd(coroutineScope, devID, channelID, oldPwd, newPwd, callback)
         MethodTrace.exit(9807)
     }
 
-    override fun devSetIntsLocal(coroutineScope: CoroutineScope, devID: String, channelID: Int, listType: Int, calibGroupMap: Map<Int, Int>, loadCallback: LoadCallback) {
+    override fun devReqSetIntMapSettingsWithCallback(coroutineScope: CoroutineScope, devID: String, channelID: Int, listType: Int, calibGroupMap: Map<Int, Int>, loadCallback: SimpleCallback) {
         MethodTrace.enter(8774)
         DeviceSettingManagerImpl.reqSetCalibGroup(coroutineScope, devID, channelID, listType, calibGroupMap, loadCallback)
         MethodTrace.exit(8774)
     }
 
-    override fun devReqSetBoolCallback(coroutineScope: CoroutineScope, devID: String, channelID: Int, listType: Int, enable: Boolean, loadCallback: LoadCallback) {
+    override fun devReqSetIntBoolCallback(coroutineScope: CoroutineScope, devID: String, channelID: Int, listType: Int, enable: Boolean, loadCallback: SimpleCallback) {
         MethodTrace.enter(7993)
         SettingMsgDetectionImp.reqSetEnable(coroutineScope, devID, channelID, listType, enable, null, object : DevResponseCallback {
             override fun onLoading() {
@@ -1350,7 +1351,7 @@ class DeviceSettingServiceImpl : DeviceSettingService {
         MethodTrace.exit(7993)
     }
 
-    override fun devReqSetIntNotifyC(coroutineScope: CoroutineScope, devID: String, channelID: Int, listType: Int, value: Int, loadCallback: LoadCallback) {
+    override fun devReqSetIntSettingFour(coroutineScope: CoroutineScope, devID: String, channelID: Int, listType: Int, value: Int, loadCallback: SimpleCallback) {
         MethodTrace.enter(7985)
         SettingMsgDetectionImp.reqSetIntConfig(coroutineScope, devID, channelID, listType, value, object : DevResponseCallback {
             override fun onLoading() {
@@ -1365,27 +1366,27 @@ class DeviceSettingServiceImpl : DeviceSettingService {
     }
 
     @Suppress("DEPRECATION")
-    override fun devReqGetStorageMsgList(coroutineScope: CoroutineScope, devID: String, channelID: Int, listType: Int, callback: ResultCallback<ArrayList<DevStorageInfoForFileList>>) {
+    override fun devGetStorageFileList(coroutineScope: CoroutineScope, devID: String, channelID: Int, listType: Int, callback: RequestCallback<ArrayList<DevStorageInfoForFileList>>) {
         MethodTrace.enter(7933)
         DeviceSettingManagerImpl.reqGetStorageInfo(coroutineScope, devID, channelID, listType, object : LoadCallback {
             override fun onLoading() {}
 
             override fun onFinish(errorCode: Int) {
-                callback.onResult(errorCode, null)
+                callback.callback(errorCode, null, null)
             }
         })
         MethodTrace.exit(7933)
     }
 
     @Suppress("DEPRECATION")
-    override fun devReqGetBooleanCallback(coroutineScope: CoroutineScope, cloudDeviceID: String, channelID: Int, callback: RequestResultCallback<Boolean>) {
+    override fun devReqGetBooleanCallback(coroutineScope: CoroutineScope, cloudDeviceID: String, channelID: Int, callback: ResponseCallback<Boolean>) {
         MethodTrace.enter(8630)
         CloudSettingManagerImp.reqGetCloudStatus(coroutineScope, cloudDeviceID, channelID, callback)
         MethodTrace.exit(8630)
     }
 
     @Suppress("DEPRECATION")
-    override fun devReqGetIntCallbackC(coroutineScope: CoroutineScope, devID: String, channelID: Int, listType: Int, callback: LoadCallback) {
+    override fun devReqGetIntCallbackC(coroutineScope: CoroutineScope, devID: String, channelID: Int, listType: Int, callback: SimpleCallback) {
         MethodTrace.enter(8754)
         DeviceSettingManagerImpl.reqGetDeviceConfig(coroutineScope, devID, channelID, listType, object : DevResponseCallback {
             override fun onLoading() {
@@ -1400,7 +1401,7 @@ class DeviceSettingServiceImpl : DeviceSettingService {
     }
 
     @Suppress("DEPRECATION")
-    override fun devReqGetWithCallbackE(coroutineScope: CoroutineScope, devId: String, channelID: Int, listType: Int, loadCallback: LoadCallback) {
+    override fun devReqGetWithCallbackE(coroutineScope: CoroutineScope, devId: String, channelID: Int, listType: Int, loadCallback: SimpleCallback) {
         MethodTrace.enter(8653)
         DeviceSettingManagerImpl.reqSetConfig(coroutineScope, devId, channelID, listType, object : DevResponseCallback {
             override fun onLoading() {
@@ -1415,7 +1416,7 @@ class DeviceSettingServiceImpl : DeviceSettingService {
     }
 
     @Suppress("DEPRECATION")
-    override fun devReqSetStringSetting(devID: String, channelID: Int, listType: Int, callback: LoadCallback, tag: String) {
+    override fun devReqSetStringsTwo(devID: String, channelID: Int, listType: Int, callback: SimpleCallback, tag: String) {
         MethodTrace.enter(8038)
         DoorbellSettingProvider.reqGetInfo(devID, channelID, listType, object : DevResponseCallback {
             override fun onLoading() {
@@ -1429,20 +1430,20 @@ class DeviceSettingServiceImpl : DeviceSettingService {
         MethodTrace.exit(8038)
     }
 
-    override fun startActivityStringBool(activity: Activity, deviceID: String, channelID: Int, listType: Int, isFromNetworkPage: Boolean) {
+    override fun startActivityStringIntsBool(activity: Activity, deviceID: String, channelID: Int, listType: Int, isFromNetworkPage: Boolean) {
         MethodTrace.enter(9834)
         SettingObvaZoActivity.startActivity(activity, deviceID, channelID, listType, isFromNetworkPage)
         MethodTrace.exit(9834)
     }
 
-    override fun devReqGetStringNotifyC(coroutineScope: CoroutineScope, deviceId: String, channelID: Int, listType: Int, callback: (errorCode: Int, networkType: String) -> Unit) {
+    override fun devReqGetStringNotifyB(coroutineScope: CoroutineScope, deviceId: String, channelID: Int, listType: Int, callback: (Int, String) -> Unit) {
         MethodTrace.enter(9979)
         DeviceSettingManagerImpl.reqGetNetworkType(coroutineScope, deviceId, channelID, listType, callback)
         MethodTrace.exit(9979)
     }
 
     @Suppress("DEPRECATION")
-    override fun devReqGetIntPairNotify(coroutineScope: CoroutineScope, devID: String, channelID: Int, callback: (errorCode: Int, spaceLeft: Int) -> Unit) {
+    override fun devReqGetIntPairNotify(coroutineScope: CoroutineScope, devID: String, channelID: Int, callback: (Int, Int) -> Unit) {
         MethodTrace.enter(9916)
         // The "null" string is the literal value the request carries.
         val request = ReqMultimediaUploadSpaceLeft(SystemGet("null"))
@@ -1462,13 +1463,13 @@ class DeviceSettingServiceImpl : DeviceSettingService {
         return results
     }
 
-    override fun devReqGetIntNotifyE(coroutineScope: CoroutineScope, devID: String, channelID: Int, listType: Int, callback: (errorCode: Int) -> Unit) {
+    override fun devReqGetIntNotifyE(coroutineScope: CoroutineScope, devID: String, channelID: Int, listType: Int, callback: (result: Int) -> Unit) {
         MethodTrace.enter(8026)
         DeviceSettingsApi.reqGetIntSetting(coroutineScope, devID, channelID, listType, callback)
         MethodTrace.exit(8026)
     }
 
-    override fun devReqGetBoolNotifyC(coroutineScope: CoroutineScope, deviceId: String, channelID: Int, callback: (errorCode: Int, enabled: Boolean) -> Unit) {
+    override fun devReqGetBoolNotifyC(coroutineScope: CoroutineScope, deviceId: String, channelID: Int, callback: (result: Int, value: Boolean) -> Unit) {
         MethodTrace.enter(9786)
         TimeMiniatureStatusHandler.reqGetStatus(coroutineScope, deviceId, channelID) { errorCode: Int, enabled: Boolean ->
             callback(errorCode, enabled)
@@ -1476,21 +1477,21 @@ class DeviceSettingServiceImpl : DeviceSettingService {
         MethodTrace.exit(9786)
     }
 
-    override fun devReqGetBoolNotifyD(coroutineScope: CoroutineScope, deviceId: String, channelID: Int, callback: (errorCode: Int, enabled: Boolean) -> Unit) {
+    override fun devReqGetBoolNotifyD(coroutineScope: CoroutineScope, deviceId: String, channelID: Int, callback: (result: Int, value: Boolean) -> Unit) {
         MethodTrace.enter(9770)
         PetDetectionImp.reqGetPetDetection(coroutineScope, deviceId, channelID, callback)
         MethodTrace.exit(9770)
     }
 
-    override fun devReqGetLocationNotify(coroutineScope: CoroutineScope, lat: String, lng: String, callback: (errorCode: Int, locationBean: LocationBean?) -> Unit) {
+    override fun devReqGetLocationNotify(coroutineScope: CoroutineScope, lat: String, lng: String, callback: (result: Int, locationBean: LocationBean) -> Unit) {
         MethodTrace.enter(8255)
-        LocationSolarManagerImp.reqGetLocationByLatLng(coroutineScope, lat, lng, callback)
+        OblaVikRepository.queryAddressByLatLng(coroutineScope, lat, lng, callback)
         MethodTrace.exit(8255)
     }
 
-    override fun devReqGetSimConfigList(coroutineScope: CoroutineScope, devID: String, channelID: Int, listType: Int, callback: (errorCode: Int, simList: List<SimConfigBean>?, isOnline: Boolean) -> Unit) {
+    override fun devReqGetSimConfigList(coroutineScope: CoroutineScope, devID: String, channelID: Int, listType: Int, callback: (Int, List<SimConfigBean>, Boolean) -> Unit) {
         MethodTrace.enter(9825)
-        val setting = DeviceSettingManagerImpl.getDevice(devID, channelID, listType)
+        val setting = DeviceSettingManagerImpl.getDeviceSettingByName(devID, channelID, listType)
         coroutineScope.launch(Dispatchers.IO) {
             val response = DeviceSettingManagerImpl.reqGetSimConfigSync(devID, channelID, listType)
             val simList: List<SimConfigBean>? = TPGson.fromJson(response.data, object : TypeToken<List<SimConfigBean>>() {}.type)
@@ -1503,7 +1504,7 @@ class DeviceSettingServiceImpl : DeviceSettingService {
         MethodTrace.exit(9825)
     }
 
-    override fun devReqSetIntsFour(coroutineScope: CoroutineScope, devID: String, channelID: Int, listType: Int, callback: LoadCallback) {
+    override fun devReqSetIntsFour(coroutineScope: CoroutineScope, devID: String, channelID: Int, listType: Int, callback: SimpleCallback) {
         MethodTrace.enter(8815)
         DoorbellSettingProvider.reqSetConfig(coroutineScope, devID, channelID, listType, object : DevResponseCallback {
             override fun onLoading() {
@@ -1517,19 +1518,19 @@ class DeviceSettingServiceImpl : DeviceSettingService {
         MethodTrace.exit(8815)
     }
 
-    override fun devReqSetFourCallback(coroutineScope: CoroutineScope, devID: String, channelID: Int, listType: Int, callback: (errorCode: Int, percentage: String, status: String, isCharging: Boolean) -> Unit) {
+    override fun devReqSetFourCallback(coroutineScope: CoroutineScope, devID: String, channelID: Int, listType: Int, callback: (result: Int, msg: String, type: String, value: Boolean) -> Unit) {
         MethodTrace.enter(8714)
         DoorbellSettingProvider.reqGetBatteryInfo(coroutineScope, devID, channelID, listType, true, callback)
         MethodTrace.exit(8714)
     }
 
-    override fun devReqSetStringsTwo(coroutineScope: CoroutineScope, devID: String, channelID: Int, listType: Int, enable: Boolean, callback: (errorCode: Int) -> Unit) {
+    override fun devReqGetBooleanSetting(coroutineScope: CoroutineScope, devID: String, channelID: Int, listType: Int, enable: Boolean, callback: (result: Int) -> Unit) {
         MethodTrace.enter(9762)
         DeviceSettingManagerImpl.reqSetSwitchStatus(coroutineScope, devID, channelID, listType, enable, callback)
         MethodTrace.exit(9762)
     }
 
-    override fun devReqSetIntsFive(coroutineScope: CoroutineScope, devID: String, channelID: Int, listType: Int, mode: Int, callback: LoadCallback) {
+    override fun devReqSetIntsFive(coroutineScope: CoroutineScope, devID: String, channelID: Int, listType: Int, mode: Int, callback: SimpleCallback) {
         MethodTrace.enter(8615)
         AudioApi.reqSetAudioMode(coroutineScope, devID, channelID, listType, mode, object : DevResponseCallback {
             override fun onLoading() {
@@ -1543,13 +1544,13 @@ class DeviceSettingServiceImpl : DeviceSettingService {
         MethodTrace.exit(8615)
     }
 
-    override fun devReqGetSecurityStatus(coroutineScope: CoroutineScope, deviceId: String, channelID: Int, callback: (errorCode: Int, status: CheckSecurityBulletinStatusBean?, msg: String?) -> Unit) {
+    override fun devReqGetSecurityStatus(coroutineScope: CoroutineScope, deviceId: String, channelID: Int, callback: (result: Int, checkSecurityStatus: CheckSecurityBulletinStatusBean?,errorMsg: String?) -> Unit) {
         MethodTrace.enter(9735)
         SecurityBulletinImp.reqCheckStatus(coroutineScope, deviceId, channelID, callback)
         MethodTrace.exit(9735)
     }
 
-    override fun devReqGetSingleMusicNotify(coroutineScope: CoroutineScope, devID: String, channelID: Int, listType: Int, callback: (errorCode: Int, info: SingleMusicInfo?) -> Unit) {
+    override fun devReqGetSingleMusicNotify(coroutineScope: CoroutineScope, devID: String, channelID: Int, listType: Int, callback: (Int, SingleMusicInfo?) -> Unit) {
         MethodTrace.enter(9942)
         coroutineScope.launch(Dispatchers.IO) {
             val response = DeviceSettingManagerImpl.reqGetPlayingMusicSync(devID, channelID, listType)
@@ -1561,7 +1562,7 @@ class DeviceSettingServiceImpl : DeviceSettingService {
         MethodTrace.exit(9942)
     }
 
-    override fun devGetBooleanValue(devID: String, channelID: Int, listType: Int, callback: ResultCallback<Boolean>) {
+    override fun devGetBooleanRequest(devID: String, channelID: Int, listType: Int, callback: RequestCallback<Boolean>) {
         MethodTrace.enter(7938)
         DeviceSettingManagerImpl.reqGetBooleanStatus(devID, channelID, listType, callback)
         MethodTrace.exit(7938)
@@ -1569,12 +1570,12 @@ class DeviceSettingServiceImpl : DeviceSettingService {
 
     override fun devGetDeviceForSetting(deviceID: String, channelID: Int, listType: Int): DeviceForSetting {
         MethodTrace.enter(8800)
-        val setting = DeviceSettingManagerImpl.getDevice(deviceID, channelID, listType)
+        val setting = DeviceSettingManagerImpl.getDeviceSettingByName(deviceID, channelID, listType)
         MethodTrace.exit(8800)
         return setting
     }
 
-    override fun devGetDeviceStorageInfoList(devID: String, channelID: Int, listType: Int): ArrayList<DeviceStorageInfo> {
+    override fun devGetDeviceStorageInfos(devID: String, channelID: Int, listType: Int): ArrayList<DeviceStorageInfo>? {
         MethodTrace.enter(7953)
         val list = SettingManagerContext.getStorageInfoList(devID, channelID, listType)
         MethodTrace.exit(7953)
@@ -1589,21 +1590,21 @@ class DeviceSettingServiceImpl : DeviceSettingService {
     }
 
     @Suppress("DEPRECATION")
-    override fun devReqSetLongIntString(coroutineScope: CoroutineScope, devId: String, time: Long, recordType: String, clientType: String, clientId: String, ip: String, extra: String?, flag: Boolean, callback: DataCallback<String>) {
+    override fun devReqSetManyStrings(coroutineScope: CoroutineScope, devId: String, time: Long, recordType: String, clientType: String, clientId: String, ip: String, extra: String, flag: Boolean, callback: ResultCallback<String>) {
         MethodTrace.enter(8626)
         ClientRecordManagerImpl.reqAddRecord(coroutineScope, devId, time, recordType, clientType, clientId, ip, object : DevResponseCallback {
             override fun onLoading() {
-                callback.onLoading()
+                callback.onRequest()
             }
 
             override fun onResponse(response: DevResponse) {
-                callback.onFinish(response.error, response.data)
+                callback.callback(response.error, response.data, null)
             }
         }, extra, flag)
         MethodTrace.exit(8626)
     }
 
-    override fun devGetIntPolicy(devID: String, channelID: Int, listType: Int, flag: Boolean): Int {
+    override fun devReqGetIntPolicy(devID: String, channelID: Int, listType: Int, flag: Boolean): Int {
         MethodTrace.enter(8640)
         val token = DeviceSettingManagerImpl.getPolicyValue(devID, channelID, listType, flag)
         MethodTrace.exit(8640)
@@ -1618,7 +1619,7 @@ class DeviceSettingServiceImpl : DeviceSettingService {
         MethodTrace.exit(9865)
     }
 
-    override fun devReqGetIntNotifyB(coroutineScope: CoroutineScope, devID: String, channelID: Int, listType: Int, callback: (errorCode: Int) -> Unit) {
+    override fun devReqGetIntNotifyB(coroutineScope: CoroutineScope, devID: String, channelID: Int, listType: Int, callback: (result: Int) -> Unit) {
         MethodTrace.enter(9976)
         coroutineScope.launch(Dispatchers.IO) {
             val response = DeviceSettingManagerImpl.reqGetSpeakerVolumeSync(devID, channelID, listType)
@@ -1629,7 +1630,7 @@ class DeviceSettingServiceImpl : DeviceSettingService {
         MethodTrace.exit(9976)
     }
 
-    override fun devReqSetIntConfig(coroutineScope: CoroutineScope, devID: String, channelID: Int, listType: Int, value: Int, callback: (errorCode: Int) -> Unit) {
+    override fun devReqSetIntSetting(coroutineScope: CoroutineScope, devID: String, channelID: Int, listType: Int, value: Int, callback: (result: Int) -> Unit) {
         MethodTrace.enter(9951)
         coroutineScope.launch(Dispatchers.IO) {
             val response = DeviceSettingManagerImpl.reqSetIntValueSync(value, devID, channelID, listType)
@@ -1657,13 +1658,13 @@ class DeviceSettingServiceImpl : DeviceSettingService {
         MethodTrace.exit(8435)
     }
 
-    override fun startPassengerFlowRegionActivity(activity: Activity, devID: String, channelID: Int, listType: Int, regionIndex: Int, isEdit: Boolean) {
+    override fun startActivityStringIntsFlag(activity: Activity, devID: String, channelID: Int, listType: Int, regionIndex: Int, isEdit: Boolean) {
         MethodTrace.enter(10001)
         SettingPassengerFlowRegionActivity.startActivity(activity, devID, channelID, listType, regionIndex, isEdit)
         MethodTrace.exit(10001)
     }
 
-    override fun devCheckPassword(devID: String, channelID: Int, listType: Int, password: String, isEncrypted: Boolean): Int {
+    override fun devReqGetIntFromPlugin(devID: String, channelID: Int, listType: Int, password: String, isEncrypted: Boolean): Int {
         MethodTrace.enter(7892)
         val result = SettingManagerContext.checkPassword(devID, channelID, listType, password, isEncrypted)
         MethodTrace.exit(7892)
@@ -1684,7 +1685,7 @@ class DeviceSettingServiceImpl : DeviceSettingService {
         MethodTrace.exit(9801)
     }
 
-    override fun devReqSetChannels(coroutineScope: CoroutineScope, deviceId: String, channelIds: IntArray, listType: Int, callback: LoadCallback) {
+    override fun devReqSetChannels(coroutineScope: CoroutineScope, deviceId: String, channelIds: IntArray, listType: Int, callback: SimpleCallback) {
         MethodTrace.enter(8700)
         DeviceSettingManagerImpl.reqSetChannels(coroutineScope, deviceId, channelIds, listType, object : DevResponseCallback {
             override fun onLoading() {
@@ -1698,13 +1699,13 @@ class DeviceSettingServiceImpl : DeviceSettingService {
         MethodTrace.exit(8700)
     }
 
-    override fun devReqGetBackendFrameStatus(coroutineScope: CoroutineScope, devId: String, channelID: Int, listType: Int, callback: (errorCode: Int, statusList: List<BackendFrameStatus>) -> Unit) {
+    override fun devReqGetFrameStatusList(coroutineScope: CoroutineScope, devId: String, channelID: Int, listType: Int, callback: (Int, List<BackendFrameStatus>) -> Unit) {
         MethodTrace.enter(9908)
         SettingMsgDetectionImp.reqGetBackendFrameStatus(coroutineScope, devId, channelID, listType, callback)
         MethodTrace.exit(9908)
     }
 
-    override fun devReqCheckUpgrade(deviceID: Long, listType: Int, upgradeCallback: UpgradeCallback) {
+    fun devReqCheckUpgrade(deviceID: Long, listType: Int, upgradeCallback: ExtendedCallback) {
         MethodTrace.enter(8068)
         DeviceSettingManagerImpl.reqCheckUpgrade(deviceID, listType, object : DevResponseCallback {
             override fun onLoading() {
@@ -1712,13 +1713,13 @@ class DeviceSettingServiceImpl : DeviceSettingService {
             }
 
             override fun onResponse(response: DevResponse) {
-                upgradeCallback.onFinish(response.error)
+                if (response.error == 0) upgradeCallback.onSuccess() else upgradeCallback.onError(response.error)
             }
         })
         MethodTrace.exit(8068)
     }
 
-    override fun devReqGetAiPlanStatus(coroutineScope: CoroutineScope, deviceId: String, channelID: Int, callback: (errorCode: Int, enabled: Boolean, supported: Boolean) -> Unit) {
+    override fun devReqGetTripleStatus(coroutineScope: CoroutineScope, deviceId: String, channelID: Int, callback: (first: Int, second: Boolean, third: Boolean) -> Unit) {
         MethodTrace.enter(9791)
         AiPlanManager.reqGetPlanStatus(coroutineScope, deviceId, channelID) { errorCode: Int, enabled: Boolean, supported: Boolean ->
             callback(errorCode, enabled, supported)
@@ -1726,7 +1727,7 @@ class DeviceSettingServiceImpl : DeviceSettingService {
         MethodTrace.exit(9791)
     }
 
-    override fun devReqSetCloudSwitch(coroutineScope: CoroutineScope, cloudDeviceID: String, channelID: Int, enable: Boolean, callback: (errorCode: Int) -> Unit) {
+    override fun devReqSetBoolNotify(coroutineScope: CoroutineScope, cloudDeviceID: String, channelID: Int, enable: Boolean, callback: (result: Int) -> Unit) {
         MethodTrace.enter(7887)
         DeviceSettingManagerImpl.reqSetCloudSwitch(coroutineScope, cloudDeviceID, channelID, enable, callback)
         MethodTrace.exit(7887)
@@ -1741,31 +1742,31 @@ class DeviceSettingServiceImpl : DeviceSettingService {
     }
 
     @SuppressLint("NewApi")
-    override fun devReqGetStorageMsgInfo(coroutineScope: CoroutineScope, devID: String, channelID: Int, listType: Int, callback: ResultCallback<ArrayList<DevStorageInfoForMsg>>) {
+    override fun devGetStorageInfoList(coroutineScope: CoroutineScope, devID: String, channelID: Int, listType: Int, callback: RequestCallback<ArrayList<DevStorageInfoForMsg>>) {
         MethodTrace.enter(7906)
         DeviceSettingManagerImpl.reqGetStorageInfo(coroutineScope, devID, channelID, listType, object : LoadCallback {
             override fun onLoading() {}
 
             override fun onFinish(errorCode: Int) {
-                callback.onResult(errorCode, null)
+                callback.callback(errorCode, null, null)
             }
         })
         MethodTrace.exit(7906)
     }
 
-    override fun devReqGetStorageInfo(coroutineScope: CoroutineScope, devID: String, channelID: Int, loadCallback: LoadCallback) {
+    override fun devReqGetCallback(coroutineScope: CoroutineScope, devID: String, channelID: Int, loadCallback: SimpleCallback) {
         MethodTrace.enter(7944)
         DeviceSettingManagerImpl.reqGetStorageInfo(coroutineScope, devID, channelID, loadCallback)
         MethodTrace.exit(7944)
     }
 
-    override fun devReqSetLocation(coroutineScope: CoroutineScope, cloudDeviceID: String?, callback: (errorCode: Int) -> Unit) {
+    override fun devReqGetIntNotify(coroutineScope: CoroutineScope, cloudDeviceID: String, callback: (Int) -> Unit) {
         MethodTrace.enter(8260)
-        LocationSolarManagerImp.reqSetLocation(coroutineScope, cloudDeviceID, callback)
+        OblaVikRepository.queryDistrictsByRegionCode(coroutineScope, cloudDeviceID, callback)
         MethodTrace.exit(8260)
     }
 
-    override fun devReqModifyName(coroutineScope: CoroutineScope, devID: String, newName: String, channelID: Int, listType: Int, type: Int, index: Int, callback: LoadCallback, tag: String) {
+    override fun devReqModifyName(coroutineScope: CoroutineScope, devID: String, newName: String, channelID: Int, listType: Int, type: Int, index: Int, callback: SimpleCallback, tag: String) {
         MethodTrace.enter(8122)
         DeviceSettingManagerImpl.reqModifyName(coroutineScope, devID, newName, channelID, listType, type, index, object : DevResponseCallback {
             override fun onLoading() {
@@ -1779,7 +1780,7 @@ class DeviceSettingServiceImpl : DeviceSettingService {
         MethodTrace.exit(8122)
     }
 
-    override fun devReqSetSwitchMode(coroutineScope: CoroutineScope, devID: String, channelID: Int, enable: Boolean, mode: Int, callback: LoadCallback) {
+    override fun devReqSetBoolIntCallback(coroutineScope: CoroutineScope, devID: String, channelID: Int, enable: Boolean, mode: Int, callback: SimpleCallback) {
         MethodTrace.enter(8728)
         coroutineScope.launch(Dispatchers.IO) {
             val response = DeviceSettingManagerImpl.reqSetSwitchModeSync(enable, mode, devID, channelID)
@@ -1790,13 +1791,13 @@ class DeviceSettingServiceImpl : DeviceSettingService {
         MethodTrace.exit(8728)
     }
 
-    override fun devReqCheckPlugin(coroutineScope: CoroutineScope, devID: String, channelID: Int, listType: Int, pluginModel: String, callback: (errorCode: Int, supported: Boolean) -> Unit) {
+    override fun devReqSetStringFlag(coroutineScope: CoroutineScope, devID: String, channelID: Int, listType: Int, pluginModel: String, callback: (Int, Boolean) -> Unit) {
         MethodTrace.enter(10005)
         DeviceSettingManagerImpl.reqCheckPlugin(coroutineScope, devID, channelID, listType, pluginModel, callback)
         MethodTrace.exit(10005)
     }
 
-    override fun devReqGetChannelInfo(coroutineScope: CoroutineScope, devId: String, channelID: Int, listType: Int, loadCallback: ObjectLoadCallback) {
+    override fun devReqGetTypedCallback(coroutineScope: CoroutineScope, devId: String, channelID: Int, listType: Int, loadCallback: FinishCallback) {
         MethodTrace.enter(8672)
         DeviceSettingManagerImpl.reqGetChannelInfo(coroutineScope, devId, channelID, listType, object : DevResponseCallback {
             override fun onLoading() {
@@ -1810,7 +1811,7 @@ class DeviceSettingServiceImpl : DeviceSettingService {
         MethodTrace.exit(8672)
     }
 
-    override fun startModifyPwdActivity(activity: Activity, deviceID: Long, channelID: Int, listType: Int) {
+    override fun startSettingActivityLong(activity: Activity, deviceID: Long, channelID: Int, listType: Int) {
         MethodTrace.enter(9741)
         DeviceModifyPwdActivity.startActivity(activity, deviceID, channelID, listType)
         MethodTrace.exit(9741)
@@ -1842,7 +1843,7 @@ class DeviceSettingServiceImpl : DeviceSettingService {
         }, tag)
     }
 
-    override fun devReqGetIntStatus(coroutineScope: CoroutineScope, devID: String, channelID: Int, listType: Int, callback: (errorCode: Int) -> Unit) {
+    override fun devReqGetIntNotifyC(coroutineScope: CoroutineScope, devID: String, channelID: Int, listType: Int, callback: (result: Int) -> Unit) {
         MethodTrace.enter(9933)
         coroutineScope.launch(Dispatchers.IO) {
             val response = DeviceSettingManagerImpl.reqGetIntStatusSync(devID, channelID, listType)
@@ -1853,19 +1854,19 @@ class DeviceSettingServiceImpl : DeviceSettingService {
         MethodTrace.exit(9933)
     }
 
-    override fun devReqGetStorageInfoWithChannel(coroutineScope: CoroutineScope, devID: String, channelID: Int, listType: Int, loadCallback: LoadCallback) {
+    override fun devReqGetIntCallbackB(coroutineScope: CoroutineScope, devID: String, channelID: Int, listType: Int, loadCallback: SimpleCallback) {
         MethodTrace.enter(7952)
         DeviceSettingManagerImpl.reqGetStorageInfo(coroutineScope, devID, channelID, listType, loadCallback)
         MethodTrace.exit(7952)
     }
 
-    override fun devReqGetMsgPushStatus(coroutineScope: CoroutineScope, devID: String, channelID: Int, listType: Int, loadCallback: (errorCode: Int) -> Unit) {
+    fun devReqGetMsgPushStatus(coroutineScope: CoroutineScope, devID: String, channelID: Int, listType: Int, loadCallback: (errorCode: Int) -> Unit) {
         MethodTrace.enter(8870)
         SettingMsgDetectionImp.reqGetMsgPushStatus(coroutineScope, devID, channelID, listType, loadCallback)
         MethodTrace.exit(8870)
     }
 
-    override fun devReqGetPetDetectionSupport(coroutineScope: CoroutineScope, deviceId: String, channelID: Int, callback: (errorCode: Int, supported: Boolean) -> Unit) {
+    override fun devReqGetBooleanNotify(coroutineScope: CoroutineScope, deviceId: String, channelID: Int, callback: (Int, Boolean) -> Unit) {
         MethodTrace.enter(9778)
         PetDetectionImp.reqGetSupport(coroutineScope, deviceId, channelID) { errorCode: Int, supported: Boolean ->
             callback(errorCode, supported)
@@ -1873,7 +1874,7 @@ class DeviceSettingServiceImpl : DeviceSettingService {
         MethodTrace.exit(9778)
     }
 
-    override fun devReqSetMsgDetection(coroutineScope: CoroutineScope, devID: String, channelID: Int, listType: Int, type: Int, callback: LoadCallback) {
+    override fun devReqSetIntsCallback(coroutineScope: CoroutineScope, devID: String, channelID: Int, listType: Int, type: Int, callback: SimpleCallback) {
         MethodTrace.enter(8323)
         SettingMsgDetectionImp.reqSetDetection(coroutineScope, devID, channelID, listType, type, callback = object : DevResponseCallback {
             override fun onLoading() {
@@ -1887,20 +1888,20 @@ class DeviceSettingServiceImpl : DeviceSettingService {
         MethodTrace.exit(8323)
     }
 
-    override suspend fun devReqCheckSupport(coroutineScope: CoroutineScope?, devID: String?, channelID: Int): Boolean {
+    override suspend fun devReqGetBooleanSuspend(coroutineScope: CoroutineScope, devID: String, channelID: Int): Boolean {
         MethodTrace.enter(8795)
         val supported = DeviceSettingManagerImpl.checkSupport(coroutineScope, devID, channelID)
         MethodTrace.exit(8795)
         return supported
     }
 
-    override fun startDeviceSettingActivity(activity: Activity) {
+    override fun startActivityDefault(activity: Activity) {
         MethodTrace.enter(7794)
         DeviceSettingActivity.startActivity(activity)
         MethodTrace.exit(7794)
     }
 
-    override fun devReqGetBoolStatus(coroutineScope: CoroutineScope, devID: String, channelID: Int, listType: Int, callback: (errorCode: Int, enabled: Boolean) -> Unit) {
+    override fun devReqGetBoolNotifyB(coroutineScope: CoroutineScope, devID: String, channelID: Int, listType: Int, callback: (result: Int, value: Boolean) -> Unit) {
         MethodTrace.enter(9755)
         DeviceSettingManagerImpl.reqGetBoolStatus(coroutineScope, devID, channelID, listType, callback)
         MethodTrace.exit(9755)
@@ -1912,14 +1913,14 @@ class DeviceSettingServiceImpl : DeviceSettingService {
         MethodTrace.exit(7871)
     }
 
-    override fun getLocationAddress(cloudDeviceID: String): String {
+    override fun devGetStringFromId(cloudDeviceID: String): String {
         MethodTrace.enter(8292)
-        val address = LocationSolarManagerImp.getLocationAddress(cloudDeviceID)
+        val address = OblaVikRepository.getCachedAddress(cloudDeviceID)
         MethodTrace.exit(8292)
         return address
     }
 
-    override fun devGetDeviceForSettingById(deviceID: Long, channelID: Int, listType: Int): DeviceForSetting {
+    override fun devGetDeviceForSettingByLong(deviceID: Long, channelID: Int, listType: Int): DeviceForSetting? {
         MethodTrace.enter(8804)
         val setting = DeviceSettingManagerImpl.findDeviceForSetting(deviceID, listType, channelID)
         MethodTrace.exit(8804)
@@ -1941,7 +1942,7 @@ class DeviceSettingServiceImpl : DeviceSettingService {
         return info
     }
 
-    override fun devReqSetChannelsConfig(coroutineScope: CoroutineScope, devId: String, channelID: Int, listType: Int, channelIds: IntArray, loadCallback: LoadCallback) {
+    override fun devReqSetChannelsConfig(coroutineScope: CoroutineScope, devId: String, channelID: Int, listType: Int, channelIds: IntArray, loadCallback: SimpleCallback) {
         MethodTrace.enter(8683)
         DeviceSettingManagerImpl.reqSetChannelsConfig(coroutineScope, devId, channelID, listType, channelIds, object : DevResponseCallback {
             override fun onLoading() {
@@ -1955,7 +1956,7 @@ class DeviceSettingServiceImpl : DeviceSettingService {
         MethodTrace.exit(8683)
     }
 
-    override fun devReqGetChannelsConfig(coroutineScope: CoroutineScope, devId: String, channelID: Int, listType: Int, channelIds: IntArray, loadCallback: LoadCallback) {
+    override fun devReqGetChannelsConfig(coroutineScope: CoroutineScope, devId: String, channelID: Int, listType: Int, channelIds: IntArray, loadCallback: SimpleCallback) {
         MethodTrace.enter(8663)
         DeviceSettingManagerImpl.reqGetChannelsConfig(coroutineScope, devId, channelID, listType, channelIds, object : DevResponseCallback {
             override fun onLoading() {
@@ -1969,11 +1970,11 @@ class DeviceSettingServiceImpl : DeviceSettingService {
         MethodTrace.exit(8663)
     }
 
-    override fun devReqFormatDisk(coroutineScope: CoroutineScope, devID: String, channelID: Int, listType: Int, diskName: String, callback: DiskCallback) {
+    override fun devReqSetStringWithBeanCallback(coroutineScope: CoroutineScope, devID: String, channelID: Int, listType: Int, diskName: String, callback: RequestListener) {
         MethodTrace.enter(7926)
         DeviceSettingManagerImpl.reqFormatDisk(coroutineScope, devID, channelID, diskName, listType, object : DevResponseCallback {
             override fun onLoading() {
-                callback.onLoading()
+                callback.onRequest()
             }
 
             override fun onResponse(response: DevResponse) {
@@ -1995,7 +1996,7 @@ class DeviceSettingServiceImpl : DeviceSettingService {
         MethodTrace.exit(7902)
     }
 
-    override fun devReqGetServiceStatus(coroutineScope: CoroutineScope, activity: Activity, fragment: Fragment, type: Int, cloudDeviceID: String, deviceID: Long, channelID: Int, listType: Int, showToastCallback: (message: String) -> Unit) {
+    override fun startPageWithCallback(coroutineScope: CoroutineScope, activity: Activity, fragment: Fragment, type: Int, cloudDeviceID: String, deviceID: Long, channelID: Int, listType: Int, showToastCallback: (String) -> Unit) {
         MethodTrace.enter(9927)
         LocationSolarManagerImp.reqGetServiceStatus(coroutineScope, cloudDeviceID, channelID, listType, type) { errorCode: Int, message: String ->
             if (errorCode == 0) {
@@ -2007,7 +2008,7 @@ class DeviceSettingServiceImpl : DeviceSettingService {
         MethodTrace.exit(9927)
     }
 
-    override fun startSecurityTesterActivity(activity: Activity, deviceID: Long, listType: Int, channelID: Int, type: Int) {
+    override fun startActivityLongFive(activity: Activity, deviceID: Long, listType: Int, channelID: Int, type: Int) {
         MethodTrace.enter(7846)
         SecurityTesterDeviceSettingActivity.startActivity(activity, deviceID, listType, channelID, type)
         MethodTrace.exit(7846)
@@ -2019,7 +2020,7 @@ class DeviceSettingServiceImpl : DeviceSettingService {
         MethodTrace.exit(7995)
     }
 
-    override fun devReqSetBoolConfig(devID: String, channelID: Int, listType: Int, enable: Boolean, callback: LoadCallback) {
+    override fun devReqSetBoolCallback(devID: String, channelID: Int, listType: Int, enable: Boolean, callback: SimpleCallback) {
         MethodTrace.enter(8112)
         DeviceSettingManagerImpl.reqSetBoolConfig(devID, channelID, listType, enable, object : DevResponseCallback {
             override fun onLoading() {
@@ -2033,7 +2034,7 @@ class DeviceSettingServiceImpl : DeviceSettingService {
         MethodTrace.exit(8112)
     }
 
-    override fun isSdCardAbnormal(sdCardInfo: DeviceStorageInfo): Boolean {
+    fun isSdCardAbnormal(sdCardInfo: DeviceStorageInfo): Boolean {
         MethodTrace.enter(8751)
         // Abnormal when the status is outside the accepted set {1, 2, 3, 4, 7, 10}, or the card is
         // write-protected or read-only, or detectStatus is 2, 3, 4, 7 or 8. Because && binds
@@ -2047,34 +2048,34 @@ class DeviceSettingServiceImpl : DeviceSettingService {
         return abnormal
     }
 
-    override fun devIsSupportFeature(deviceID: String, channelID: Int): Boolean {
+    override fun devCheckStringInt(deviceID: String, channelID: Int): Boolean {
         MethodTrace.enter(8013)
         val supported = DeviceSettingManagerImpl.isSupportFeature(deviceID, channelID)
         MethodTrace.exit(8013)
         return supported
     }
 
-    override fun startAudioAlgorithmModeActivity(activity: Activity) {
+    fun startAudioAlgorithmModeActivity(activity: Activity) {
         MethodTrace.enter(7881)
         SettingAudioAlgorithmModeActivity.startActivity(activity)
         MethodTrace.exit(7881)
     }
 
-    override fun devReqGetRingtoneAdjust(flag: Boolean, usage: String, callback: DataCallback<List<AudioRingtoneAdjustBean>>) {
+    override fun devCloudReqGetCloudVoiceListByPage(flag: Boolean, usage: String, callback: ResultCallback<List<AudioRingtoneAdjustBean>>) {
         MethodTrace.enter(8391)
         SettingAudioManagerImp.reqGetRingtoneAdjust(flag, usage, object : RequestResultCallback<List<AudioRingtoneAdjustBean>> {
             override fun onLoading() {
-                callback.onLoading()
+                callback.onRequest()
             }
 
             override fun onResult(errorCode: Int, result: List<AudioRingtoneAdjustBean>?) {
-                callback.onFinish(errorCode, result)
+                callback.callback(errorCode, result, null)
             }
         })
         MethodTrace.exit(8391)
     }
 
-    override fun startDeviceSettingFromFragment(fragment: Fragment, deviceID: Long, listType: Int, channelID: Int) {
+    override fun startFragmentLongInts(fragment: Fragment, deviceID: Long, listType: Int, channelID: Int) {
         MethodTrace.enter(7797)
         DeviceSettingActivity.startActivity(fragment, deviceID, listType, channelID)
         MethodTrace.exit(7797)
@@ -2082,7 +2083,7 @@ class DeviceSettingServiceImpl : DeviceSettingService {
 
     override fun getLocationInfoList(): List<LocationInfoBean> {
         MethodTrace.enter(8290)
-        val list = LocationSolarManagerImp.getLocationInfoList()
+        val list = OblaVikRepository.loadLocationInfoList()
         MethodTrace.exit(8290)
         return list
     }
@@ -2093,7 +2094,7 @@ class DeviceSettingServiceImpl : DeviceSettingService {
         MethodTrace.exit(7838)
     }
 
-    override fun startSettingActivityWithPlayback(activity: Activity, deviceID: Long, listType: Int, channelID: Int, startTime: Long, eventType: Int, fileType: Int, defaultChannelID: Int) {
+    override fun startActivityLongEight(activity: Activity, deviceID: Long, listType: Int, channelID: Int, startTime: Long, eventType: Int, fileType: Int, defaultChannelID: Int) {
         MethodTrace.enter(8370)
         SettingManagerContext.clearAll()
         SettingManagerContext.initDeviceSettings(DeviceSettingManagerImpl.findDeviceForSetting(deviceID, channelID, listType).cloudDeviceID, channelID, listType)
@@ -2125,7 +2126,7 @@ class DeviceSettingServiceImpl : DeviceSettingService {
         return info
     }
 
-    override fun startModifyPwdByVerifyCode(activity: Activity, devID: String, channelID: Int, listType: Int) {
+    override fun startActivityStringIntsB(activity: Activity, devID: String, channelID: Int, listType: Int) {
         MethodTrace.enter(9746)
         SettingModifyDevPwdByVerifyCodeActivity.startActivity(activity, devID, channelID, listType)
         MethodTrace.exit(9746)
@@ -2173,14 +2174,14 @@ class DeviceSettingServiceImpl : DeviceSettingService {
         return closed
     }
 
-    override fun startChargeHelpActivity(fragment: Fragment, deviceID: Long, listType: Int, channelID: Int, type: Int) {
+    override fun startFragmentLongFive(fragment: Fragment, deviceID: Long, listType: Int, channelID: Int, type: Int) {
         MethodTrace.enter(7868)
         BatteryDoorbellChargeHelpActivity.startActivity(fragment, deviceID, listType, channelID, type)
         MethodTrace.exit(7868)
     }
 
     override fun queryDeviceStatusByMac(mac: String, channelId: Int, listType: Int, callback: SimpleCallback, tag: String) {
-        devSetStringsLocal(mac, channelId, listType, object : LoadCallback {
+        devReqSetStringsTwoB(mac, channelId, listType, object : SimpleCallback {
             override fun onLoading() = callback.onLoading()
             override fun onFinish(result: Int) = callback.onFinish(result)
         }, tag)
@@ -2190,20 +2191,20 @@ class DeviceSettingServiceImpl : DeviceSettingService {
         DeviceSettingManagerImpl.findDeviceForSetting(devIdLong, -1, 0).devID
 
     override fun setVoiceCallMode(devId: String, channelId: Int, mode: Int) {
-        devReqSetIntsFive(CoroutineScope(Dispatchers.IO), devId, channelId, 0, mode, object : LoadCallback {
+        devReqSetIntsFive(CoroutineScope(Dispatchers.IO), devId, channelId, 0, mode, object : SimpleCallback {
             override fun onLoading() {}
             override fun onFinish(result: Int) {}
         })
     }
 
     override fun updateChannelIp(devId: String, listType: Int, channelId: Int, ip: String, netmask: String, gateway: String) =
-        devSetStringsSix(devId, channelId, listType, ip, netmask, gateway)
+        devSetThreeStringsLocal(devId, channelId, listType, ip, netmask, gateway)
 
     override fun getDeviceMode(): Int = SPUtils.getInt(BaseApplication.instance, "mine_tool_device_mode", 1)
 
     companion object
 
-    override fun reqOpenCloudContinuousRecordPlan(scope: CoroutineScope, devId: String, channelID: Int, listType: Int, callback: app.async.ResponseCallback<Int>) {
+    override fun reqOpenCloudContinuousRecordPlan(scope: CoroutineScope, devId: String, channelID: Int, listType: Int, callback: ResponseCallback<Int>) {
         val allDay = arrayListOf<com.jaltatia.tpdevicesettingimplmodule.bean.RecordPlanBean>()
         for (day in 0..6) {
             allDay.add(com.jaltatia.tpdevicesettingimplmodule.bean.RecordPlanBean(1, day, 0, 24 * 60))
@@ -2217,5 +2218,78 @@ class DeviceSettingServiceImpl : DeviceSettingService {
                 callback.callback(response.error, response.error, "")
             }
         })
+    }
+
+    // The members below the service declares in forms the class above does not hold; each is
+    // written from its callers onto the class's own requests.
+
+    /** The alias of a device or channel kept in the local store (the rename's local half). */
+    override fun devSetStringsLocal(devId: String, type: String, value: Int, channel: Int, json: String) =
+        setDeviceAttributes(devId, type, value, channel, json)
+
+    /** A device's cloud id kept in the local store. */
+    override fun devSetStringsLocalB(devId: String, type: String, value: Int, channel: Int) =
+        devSetStringsTwo(devId, type, value, channel)
+
+    /** Renames a device on the server: devId, the new name, the list type, the channel, then the name's type and index. */
+    override fun devReqSetLongStrings(scope: CoroutineScope, s: String, s2: String, s3: Int, channelId: Int, i: Int, i2: Int, arr: SimpleCallback, dialogTag: String) =
+        devReqModifyName(scope, s, s2, channelId, s3, i, i2, arr, dialogTag)
+
+    /** Opens the setting page [resultCode] of a channel from a fragment, with its extras (the file list's SD card and record pages). */
+    override fun startActivityFragmentBundle(activity: Activity, fragment: Fragment, fragmentTag: Long, pos: Int, requestCode: Int, resultCode: Int, bundle: Bundle?) =
+        startSettingActivityWithBundleBool(activity, fragment, fragmentTag, pos, requestCode, resultCode, bundle)
+
+    /** Opens the device setting page of a searched device: the device id, its channel, the list type. */
+    override fun startActivityIntLong(activity: Activity, code: Int, fragmentTag: Long, fragmentCode: Int, i: Int, flag: Boolean) =
+        startActivityLongIntsC(activity, fragmentTag, i, fragmentCode)
+
+    /** Opens the setting page [requestCode] of a channel with its extras; the page's settings are read again first. */
+    override fun startActivityLongBundle(activity: Activity, fragmentTag: Long, requestCode: Int, resultCode: Int, pos: Int, bundle: Bundle?) =
+        startModifyActivityWithBundle(activity, fragmentTag, requestCode, resultCode, pos, bundle)
+
+    /** The fragment form of startActivityLongEight (a doorbell under an NVR channel), with the same arguments. */
+    override fun startFragmentLongEight(fragment: Fragment, fragmentTag: Long, requestCode: Int, resultCode: Int, fragmentTag2: Long, realId: Int, operation: Int, json: Int) =
+        startFragmentSettingActivity(fragment, fragmentTag, requestCode, resultCode, fragmentTag2, realId, operation, json)
+
+    /** A storage card or disk that can be used: one that isSdCardAbnormal does not reject. */
+    override fun isDeviceStorageAvailable(info: DeviceStorageInfo): Boolean = !isSdCardAbnormal(info)
+
+    /** The password change of a channel, in the service's other argument form. */
+    override fun devReqSetStringPair(scope: CoroutineScope, devId: String, method: Int, chid: Int, action: Int, type: String, msg: String, callback: SimpleCallback) =
+        devReqModifyPwd(scope, devId, method, chid, action, type, msg, callback.asLoadCallback())
+
+    /** The password set of several NVR channels, in the service's other argument form. */
+    override fun devReqSetIntArraySetting(devId: String, method: Int, arrInt: IntArray, label: String, dialogTag: String, callback: SimpleCallback) =
+        devReqModifyChannelsPwd(devId, method, arrInt, label, dialogTag, callback.asLoadCallback())
+
+    /** The password check against the device, in the service's other argument form. */
+    override fun devReqSetBoolStringCallback(scope: CoroutineScope, s: String, method: Int, channelID: Int, type: String, typeBool: Boolean, callback: SimpleCallback) =
+        devReqCheckPassword(scope, s, method, channelID, type, typeBool, callback.asLoadCallback())
+
+    private fun SimpleCallback.asLoadCallback(): LoadCallback = object : LoadCallback {
+        override fun onLoading() = this@asLoadCallback.onLoading()
+        override fun onFinish(result: Int) = this@asLoadCallback.onFinish(result)
+    }
+
+    /** The firmware upgrade page's listeners, each told through the manager's upgrade listener it was added as. */
+    private val upgradeListeners = java.util.WeakHashMap<ExtendedCallback, devicesetting.SettingStateListener>()
+
+    /** Adds the firmware upgrade page's listener of a device's (or channel's) upgrade. */
+    override fun devFetchByIdAsync(devId: Long, channel: Int, listener: ExtendedCallback) {
+        val stateListener = object : devicesetting.SettingStateListener {
+            override fun onLoading() = listener.onLoading()
+            override fun onFinish() {}
+            override fun onSuccess() = listener.onSuccess()
+            override fun onFailure(errorCode: Int) = listener.onError(errorCode)
+            override fun onProgress(progress: Int, stage: Int) = listener.onProgress(progress, stage)
+        }
+        upgradeListeners[listener] = stateListener
+        DeviceSettingManagerImpl.queryDeviceStatus(devId, channel, stateListener)
+    }
+
+    /** Removes the listener devFetchByIdAsync added. */
+    override fun devFetchByLongAsync(devId: Long, channel: Int, listener: ExtendedCallback) {
+        val stateListener = upgradeListeners.remove(listener) ?: return
+        DeviceSettingManagerImpl.queryDeviceWithProgress(devId, channel, stateListener)
     }
 }
