@@ -174,7 +174,7 @@ class DeviceSettingServiceImpl : DeviceSettingService {
         val manager = DeviceSettingManagerImpl
         // Devices with a WiFi switch report signal strength only over a 4g link. Any error or
         // other network type gives (-1, 0).
-        if (manager.getDeviceSettingByName(devID, channelID, listType).isSupportWifiSwitch) {
+        if (manager.getDeviceSettingByName(devID, channelID, listType).isSupportWifiSwitch()) {
             manager.reqGetNetworkType(coroutineScope, devID, channelID, listType) { errorCode: Int, networkType: String ->
                 MethodTrace.enter(5877)
                 // the signal strength is only queried on a 4G connection
@@ -408,7 +408,7 @@ class DeviceSettingServiceImpl : DeviceSettingService {
         // The device info is read before the request is sent. The callback uses that snapshot, not
         // the state at the time the reply arrives.
         OblaVikRepository.queryBatteryStatus(coroutineScope, devID, channelID, listType) { _: Int, model: BatteryStatusModel ->
-            if (devInfo != null && devInfo.isSupportOblaVikCapability) {
+            if (devInfo != null && devInfo.isSupportOblaVikCapability()) {
                 val batteryPercentage = model.batteryPercentage.toInt()
                 callback(OblaVikInfoInDevList(
                     SettingUtil.getSolarGeneratingState(model.status, batteryPercentage, true),
@@ -449,13 +449,13 @@ class DeviceSettingServiceImpl : DeviceSettingService {
 
         // Without controller capability, input power is panel current times panel voltage. For
         // example, 2 A at 18 V gives 36.
-        val inputWatt = if (setting.isSupportOblaVikCapability) {
+        val inputWatt = if (setting.isSupportOblaVikCapability()) {
             info.inputWatt
         } else {
             info.panelCurrent * info.panelVoltage
         }
 
-        val outputWatt = if (setting.isSupportOblaVikCapability) {
+        val outputWatt = if (setting.isSupportOblaVikCapability()) {
             info.outputWatt
         } else {
             // Without controller capability, output power is load current times 12. For example,
@@ -512,7 +512,7 @@ class DeviceSettingServiceImpl : DeviceSettingService {
         val ret = if (info.devID != devID || info.channelID != channelID) {
             null
         } else {
-            if (setting.isSupportOblaVikCapability) {
+            if (setting.isSupportOblaVikCapability()) {
                 val batteryPercentage = info.batteryPercentage.toInt()
                 OblaVikInfoInDevList(
                     SettingUtil.getSolarGeneratingState(info.status, batteryPercentage, true),
@@ -732,7 +732,7 @@ class DeviceSettingServiceImpl : DeviceSettingService {
 
     override fun devCheckStringIntFlagC(deviceID: String, channelID: Int, listType: Int): Boolean {
         MethodTrace.enter(8468)
-        val detectionInfo = SettingManagerContext.getDetectionInfo(deviceID, channelID, listType)
+        val detectionInfo = SettingManagerContext.getDetectionInfo(channelID)
         val flag = detectionInfo?.isSupportPackageDet
         val isSupport = flag ?: false
         MethodTrace.exit(8468)
@@ -767,11 +767,11 @@ class DeviceSettingServiceImpl : DeviceSettingService {
 
     override fun devCheckLongIntFlag(deviceID: Long, listType: Int): Boolean {
         MethodTrace.enter(8455)
-        val setting = DeviceSettingManagerImpl.findDeviceForSetting(deviceID, listType)
-        if (setting.isStrictNVRDevice && !setting.isOthers){
+        val setting = DeviceSettingManagerImpl.getDeviceSetting(deviceID, listType)
+        if (setting.isStrictNVRDevice() && !setting.isOthers){
             var needActivate = false
-            for(item in setting.channelList) {
-                if (item.isActive && !item.isHasPwd) {
+            for(item in setting.getChannelList()) {
+                if (item.isActive() && !item.isHasPwd()) {
                     needActivate = true
                 }
             }
@@ -794,7 +794,7 @@ class DeviceSettingServiceImpl : DeviceSettingService {
     @Suppress("DEPRECATION")
     override fun devCheckIntFlag(deviceID: String, channelID: Int, listType: Int): Boolean {
         MethodTrace.enter(8464)
-        val detectionInfo = SettingManagerContext.getDetectionInfo(deviceID, channelID, listType)
+        val detectionInfo = SettingManagerContext.getDetectionInfo(channelID)
         val flag = detectionInfo?.isSupportPeopleVisitDet
         val isSupport = flag ?: false
         MethodTrace.exit(8464)
@@ -804,7 +804,7 @@ class DeviceSettingServiceImpl : DeviceSettingService {
     @Suppress("DEPRECATION")
     override fun devCheckStringIntFlag(deviceID: String, channelID: Int, listType: Int): Boolean {
         MethodTrace.enter(8486)
-        val detectionInfo = SettingManagerContext.getDetectionInfo(deviceID, channelID, listType)
+        val detectionInfo = SettingManagerContext.getDetectionInfo(channelID)
         val flag = detectionInfo?.isSupportDisassembleDet
         val isSupport = flag ?: false
         MethodTrace.exit(8486)
@@ -816,7 +816,7 @@ class DeviceSettingServiceImpl : DeviceSettingService {
         MethodTrace.enter(8479)
         // Missing detection info counts as "no detection supported", because the default bean is
         // used in its place.
-        val detectionInfo = SettingManagerContext.getDetectionInfo(deviceID, channelID, listType) ?: DetectionInfoBean()
+        val detectionInfo = SettingManagerContext.getDetectionInfo(channelID) ?: DetectionInfoBean()
         val noDetection = !detectionInfo.isSupportDisassembleDet && !detectionInfo.isSupportPeopleVisitDet && !detectionInfo.isSupportPirDet
         MethodTrace.exit(8479)
         return noDetection
@@ -1153,7 +1153,7 @@ class DeviceSettingServiceImpl : DeviceSettingService {
     override fun devReqSetBoolsNotify(coroutineScope: CoroutineScope, deviceId: String, channelID: Int, listType: Int, resolutionStr: String, callback: (result: Int) -> Unit) {
         MethodTrace.enter(9997)
         val manager = DeviceSettingManagerImpl
-        val bean: DeviceVideoInfoBean = manager.getVideoInfo(0)
+        val bean: DeviceVideoInfoBean = manager.getVideoInfo(0)!!
         bean.resolutionStr = resolutionStr
         manager.reqSetVideoInfo(coroutineScope, deviceId, listType, intArrayOf(channelID), bean, 0, object : DevResponseCallback {
             override fun onLoading() {}
@@ -1498,7 +1498,7 @@ class DeviceSettingServiceImpl : DeviceSettingService {
             withContext(Dispatchers.Main) {
                 // The online flag comes from the device snapshot taken before the request, not
                 // after it.
-                callback(response.error, simList, setting.isOnline)
+                callback(response.error, simList.orEmpty(), setting.isOnline)
             }
         }
         MethodTrace.exit(9825)
@@ -1577,7 +1577,7 @@ class DeviceSettingServiceImpl : DeviceSettingService {
 
     override fun devGetDeviceStorageInfos(devID: String, channelID: Int, listType: Int): ArrayList<DeviceStorageInfo>? {
         MethodTrace.enter(7953)
-        val list = SettingManagerContext.getStorageInfoList(devID, channelID, listType)
+        val list = SettingManagerContext.getStorageInfoList()
         MethodTrace.exit(7953)
         return list
     }
@@ -2202,8 +2202,6 @@ class DeviceSettingServiceImpl : DeviceSettingService {
 
     override fun getDeviceMode(): Int = SPUtils.getInt(BaseApplication.instance, "mine_tool_device_mode", 1)
 
-    companion object
-
     override fun reqOpenCloudContinuousRecordPlan(scope: CoroutineScope, devId: String, channelID: Int, listType: Int, callback: ResponseCallback<Int>) {
         val allDay = arrayListOf<com.jaltatia.tpdevicesettingimplmodule.bean.RecordPlanBean>()
         for (day in 0..6) {
@@ -2292,4 +2290,6 @@ class DeviceSettingServiceImpl : DeviceSettingService {
         val stateListener = upgradeListeners.remove(listener) ?: return
         DeviceSettingManagerImpl.queryDeviceWithProgress(devId, channel, stateListener)
     }
+
+    companion object
 }

@@ -4,7 +4,7 @@ import com.jaltatia.deviceinfoliststorage.DevResponse
 import com.jaltatia.tpdevicesettingimplmodule.bean.WanStatusBean
 import com.jaltatia.tpdevicesettingimplmodule.manager.SettingManagerContext
 import devicesetting.DeviceSettingManagerImpl
-import devicesetting.WanStatusListener
+import devicesetting.WanStatusCallback as WanStatusListener
 import tracelog.MethodTrace
 
 /**
