@@ -135,7 +135,7 @@ import devicesetting.SettingWeatherForecastImp as WeatherForecastImp
 
 import app.doorbell.launch.BatteryDoorbellLauncher
 
-import app.async.CoroutineRequestHelper
+import app.async.RequestExecutor
 import app.async.RequestResultCallback
 import app.async.ResponseCallback
 
@@ -212,7 +212,7 @@ class DeviceSettingServiceImpl : DeviceSettingService {
         val status: LowPowerStatus
         // This request blocks the calling thread until the device replies, so it must not be
         // called on the main thread.
-        val resp = TPDeviceInfoStorageContext.sendRequestSync(deviceId, channelID, listType, PreviewLowPowerInfoGet(
+        val resp = TPDeviceInfoStorageContext.sendRequest(deviceId, channelID, listType, PreviewLowPowerInfoGet(
             CommonGetBean(arrayListOf("status"))
         ))
         if (resp.error == 0) {
@@ -235,7 +235,7 @@ class DeviceSettingServiceImpl : DeviceSettingService {
 
     override fun devSetFromPluginDeviceInfo(devID: String, channelID: Int, model: String?, fwVer: String?, hwVer: String?) {
         MethodTrace.enter(8139)
-        DeviceSettingManagerImpl.setPluginDeviceInfo(devID, channelID, model, fwVer, hwVer)
+        ServiceLocator.getDevInfoServiceForSetting().setDeviceAttributes(devID, channelID, model, fwVer, hwVer)
         MethodTrace.exit(8139)
     }
 
@@ -280,7 +280,7 @@ class DeviceSettingServiceImpl : DeviceSettingService {
 
     override fun devSetStringsTwo(devID: String, cloudDeviceID: String?, channelID: Int, listType: Int) {
         MethodTrace.enter(8131)
-        DeviceSettingManagerImpl.setCloudDeviceInfo(devID, cloudDeviceID, channelID, listType)
+        ServiceLocator.getDevInfoServiceForSetting().updateDeviceStatus(devID, cloudDeviceID, channelID, listType)
         MethodTrace.exit(8131)
     }
 
@@ -988,7 +988,7 @@ class DeviceSettingServiceImpl : DeviceSettingService {
 
     override fun setDeviceAttributes(devID: String, cloudDeviceID: String?, channelID: Int, listType: Int, alias: String) {
         MethodTrace.enter(8124)
-        DeviceSettingManagerImpl.setAlias(devID, cloudDeviceID, channelID, listType, alias)
+        ServiceLocator.getDevInfoServiceForSetting().updateDeviceConfig(devID, cloudDeviceID, channelID, listType, alias)
         MethodTrace.exit(8124)
     }
 
@@ -1014,13 +1014,13 @@ class DeviceSettingServiceImpl : DeviceSettingService {
 
     override fun setSingleMusicInfo(info: SingleMusicInfo?) {
         MethodTrace.enter(9954)
-        MusicStore.getInstance().setCurrentMusic(info)
+        MusicStore.getInstance().currentMusic = info
         MethodTrace.exit(9954)
     }
 
     override fun setCurrentDeviceType(position: Int) {
         MethodTrace.enter(9962)
-        MusicStore.getInstance().setPosition(position)
+        MusicStore.getInstance().position = position
         MethodTrace.exit(9962)
     }
 
@@ -1136,13 +1136,13 @@ class DeviceSettingServiceImpl : DeviceSettingService {
         // callers cancel the request.
         loadCallback.onLoading()
         val getSwitch = ImageComfigGet()
-        val moduleName = TPDeviceInfoStorageContext.getModuleName(devID, channelID, listType, false, "switch")
+        val moduleName = TPDeviceInfoStorageContext.getChannelSensorName(devID, channelID, listType, false, "switch")
         val list = ArrayList<String>()
         list.add(moduleName)
         getSwitch.image = CommonGetBean(list)
-        val job = CoroutineRequestHelper.launchRequest(
+        val job = RequestExecutor.executeSingleRequestWithScope(
             scope = coroutineScope,
-            request = { TPDeviceInfoStorageContext.sendRequestSync(devID, channelID, listType, getSwitch) },
+            request = { TPDeviceInfoStorageContext.sendRequest(devID, channelID, listType, getSwitch) },
             onSuccess = { response: DevResponse -> loadCallback.onFinish(response.error, response.data) }
         )
         MethodTrace.exit(8545)
@@ -1447,11 +1447,11 @@ class DeviceSettingServiceImpl : DeviceSettingService {
         MethodTrace.enter(9916)
         // The "null" string is the literal value the request carries.
         val request = ReqMultimediaUploadSpaceLeft(SystemGet("null"))
-        CoroutineRequestHelper.launchRequest(
+        RequestExecutor.executeSingleRequestWithScope(
             scope = coroutineScope,
             request = { DeviceSettingManagerImpl.reqMultimediaSpaceLeftSync(devID, channelID, request) },
             onSuccess = { response: DevResponse -> callback(response.error, response.data?.toIntOrNull() ?: 0) },
-            onError = { _: Throwable -> callback(-1, 0) }
+            onException = { _: Throwable -> callback(-1, 0) }
         )
         MethodTrace.exit(9916)
     }
@@ -1584,7 +1584,7 @@ class DeviceSettingServiceImpl : DeviceSettingService {
 
     override fun devGetLowPowerWakeUpEntity(deviceID: String, channelID: Int, listType: Int): LowPowerWakeUpEntity {
         MethodTrace.enter(8807)
-        val entity = TPDeviceInfoStorageContext.getLowPowerWakeUpEntity(deviceID, channelID, listType)
+        val entity = TPDeviceInfoStorageContext.devReqGetWakeupStatus(deviceID, channelID, listType)
         MethodTrace.exit(8807)
         return entity
     }
@@ -1937,7 +1937,7 @@ class DeviceSettingServiceImpl : DeviceSettingService {
 
     override fun getSingleMusicInfo(): SingleMusicInfo? {
         MethodTrace.enter(9959)
-        val info = MusicStore.getInstance().getCurrentMusic()
+        val info = MusicStore.getInstance().currentMusic
         MethodTrace.exit(9959)
         return info
     }
