@@ -113,6 +113,7 @@ import kotlinx.coroutines.withContext
 import tracelog.MethodTrace
 
 import app.remoteconfig.ConfigManager
+import devicelist.DeviceListManagerProvider
 
 import devicesetting.AiPlanManager
 import devicesetting.AudioApi
@@ -242,7 +243,7 @@ class DeviceSettingServiceImpl : DeviceSettingService {
     @Suppress("DEPRECATION")
     override fun devReqGetBatteryInfo(coroutineScope: CoroutineScope, devID: String, channelID: Int, listType: Int, isDoorbellLegacy: Boolean, callback: (PreviewBatteryInfo) -> Unit) {
         MethodTrace.enter(8584)
-        DoorbellSettingProvider.reqGetBatteryInfo(coroutineScope, devID, channelID, listType, isDoorbellLegacy) { errorCode: Int, percentage: String, status: String, isCharging: Boolean ->
+        DoorbellSettingProvider.notifyBatteryResult(coroutineScope, devID, channelID, listType, isDoorbellLegacy) { errorCode: Int, percentage: String, status: String, isCharging: Boolean ->
             callback(PreviewBatteryInfo(devID, errorCode, percentage, status, isCharging))
         }
         MethodTrace.exit(8584)
@@ -952,7 +953,7 @@ class DeviceSettingServiceImpl : DeviceSettingService {
 
     override fun clearDeviceCache() {
         MethodTrace.enter(8307)
-        ConfigManager.clearCache()
+        DeviceListManagerProvider.getDeviceListManager().clearCache()
         MethodTrace.exit(8307)
     }
 
@@ -966,7 +967,7 @@ class DeviceSettingServiceImpl : DeviceSettingService {
 
     override fun refreshDeviceList() {
         MethodTrace.enter(8305)
-        ConfigManager.refresh()
+        DeviceListManagerProvider.getDeviceListManager().refreshDeviceList()
         MethodTrace.exit(8305)
     }
 
@@ -1052,21 +1053,21 @@ class DeviceSettingServiceImpl : DeviceSettingService {
 
     override fun getDeviceCount(): Int {
         MethodTrace.enter(9880)
-        val nums = ConfigManager.getCount()
+        val nums = DeviceListManagerProvider.getDeviceListManager().getDeviceCount()
         MethodTrace.exit(9880)
         return nums
     }
 
     override fun getDeviceOnlineStatus(device: DeviceForList, channelID: Int): Pair<Int, Boolean> {
         MethodTrace.enter(8873)
-        val status = SettingMsgDetectionImp.getOnlineStatus(device, channelID)
+        val status = SettingMsgDetectionImp.getMsgPushEnabled(device, channelID)
         MethodTrace.exit(8873)
         return status
     }
 
     override fun isCloudEnabled(): Boolean {
         MethodTrace.enter(10006)
-        val enabled = ConfigManager.isCloudEnabled()
+        val enabled = DeviceListManagerProvider.getDeviceListManager().hasCloudAccount()
         MethodTrace.exit(10006)
         return enabled
     }
@@ -1077,7 +1078,7 @@ class DeviceSettingServiceImpl : DeviceSettingService {
         var flag = false
         // With no logged-in user, the account name is empty, so the path points at the top-level
         // voice directory.
-        val accountName = if (list.isEmpty()) "" else list[0].getAccountName()
+        val accountName = if (list.isEmpty()) "" else list[0].userName
         val fileToString = StringUtils.getFileToString(BaseApplication.instance.filesDir.absolutePath + File.separator + accountName + IPCAppBaseConstants.DEVICE_ADD_VOICE_DIR + IPCAppBaseConstants.DEVICE_ADD_VOICE_FILE)
         if (!TextUtils.isEmpty(fileToString)) {
             val deviceAddVoice = TPGson.fromJson(fileToString, DeviceAddVoice::class.java)
@@ -1168,7 +1169,7 @@ class DeviceSettingServiceImpl : DeviceSettingService {
     @Suppress("DEPRECATION")
     override fun devReqSetWithCallbackF(coroutineScope: CoroutineScope, devID: String, channelID: Int, listType: Int, callback: ProgressCallback) {
         MethodTrace.enter(8605)
-        DoorbellSettingProvider.reqGetStatus(coroutineScope, devID, channelID, listType, object : DevResponseCallback {
+        DoorbellSettingProvider.fetchDoorbellStatus(coroutineScope, devID, channelID, listType, object : DevResponseCallback {
             override fun onLoading() {
                 callback.onLoading()
             }
@@ -1221,7 +1222,7 @@ class DeviceSettingServiceImpl : DeviceSettingService {
 
     override fun devReqGetIntCallbackD(coroutineScope: CoroutineScope, devId: String, channelID: Int, listType: Int, callback: SimpleCallback) {
         MethodTrace.enter(8820)
-        CloudStoragePlanRepo.reqGetPlan(coroutineScope, devId, channelID, listType, object : DevResponseCallback {
+        CloudStoragePlanRepo.loadUploadPlan(coroutineScope, devId, channelID, listType, object : DevResponseCallback {
             override fun onLoading() {
                 callback.onLoading()
             }
@@ -1479,7 +1480,7 @@ class DeviceSettingServiceImpl : DeviceSettingService {
 
     override fun devReqGetBoolNotifyD(coroutineScope: CoroutineScope, deviceId: String, channelID: Int, callback: (result: Int, value: Boolean) -> Unit) {
         MethodTrace.enter(9770)
-        PetDetectionImp.reqGetPetDetection(coroutineScope, deviceId, channelID, callback)
+        PetDetectionImp.getPetDetEnabled(coroutineScope, deviceId, channelID) { errorCode: Int, enabled: Boolean? -> callback(errorCode, enabled == true) }
         MethodTrace.exit(9770)
     }
 
@@ -1520,7 +1521,7 @@ class DeviceSettingServiceImpl : DeviceSettingService {
 
     override fun devReqSetFourCallback(coroutineScope: CoroutineScope, devID: String, channelID: Int, listType: Int, callback: (result: Int, msg: String, type: String, value: Boolean) -> Unit) {
         MethodTrace.enter(8714)
-        DoorbellSettingProvider.reqGetBatteryInfo(coroutineScope, devID, channelID, listType, true, callback)
+        DoorbellSettingProvider.notifyBatteryResult(coroutineScope, devID, channelID, listType, true, callback)
         MethodTrace.exit(8714)
     }
 
@@ -1546,7 +1547,7 @@ class DeviceSettingServiceImpl : DeviceSettingService {
 
     override fun devReqGetSecurityStatus(coroutineScope: CoroutineScope, deviceId: String, channelID: Int, callback: (result: Int, checkSecurityStatus: CheckSecurityBulletinStatusBean?,errorMsg: String?) -> Unit) {
         MethodTrace.enter(9735)
-        SecurityBulletinImp.reqCheckStatus(coroutineScope, deviceId, channelID, callback)
+        SecurityBulletinImp.checkSecurityBulletinStatus(coroutineScope, deviceId, channelID, callback)
         MethodTrace.exit(9735)
     }
 
@@ -1592,13 +1593,13 @@ class DeviceSettingServiceImpl : DeviceSettingService {
     @Suppress("DEPRECATION")
     override fun devReqSetManyStrings(coroutineScope: CoroutineScope, devId: String, time: Long, recordType: String, clientType: String, clientId: String, ip: String, extra: String, flag: Boolean, callback: ResultCallback<String>) {
         MethodTrace.enter(8626)
-        ClientRecordManagerImpl.reqAddRecord(coroutineScope, devId, time, recordType, clientType, clientId, ip, object : DevResponseCallback {
-            override fun onLoading() {
+        ClientRecordManagerImpl.uploadClientRecord(coroutineScope, devId, time, recordType, clientType, clientId, ip, object : ResponseCallback<String> {
+            override fun onRequest() {
                 callback.onRequest()
             }
 
-            override fun onResponse(response: DevResponse) {
-                callback.callback(response.error, response.data, null)
+            override fun callback(errorCode: Int, data: String, error: String) {
+                callback.callback(errorCode, data, error)
             }
         }, extra, flag)
         MethodTrace.exit(8626)
@@ -1701,7 +1702,7 @@ class DeviceSettingServiceImpl : DeviceSettingService {
 
     override fun devReqGetFrameStatusList(coroutineScope: CoroutineScope, devId: String, channelID: Int, listType: Int, callback: (Int, List<BackendFrameStatus>) -> Unit) {
         MethodTrace.enter(9908)
-        SettingMsgDetectionImp.reqGetBackendFrameStatus(coroutineScope, devId, channelID, listType, callback)
+        SettingMsgDetectionImp.getBackendFrameStatus(coroutineScope, devId, channelID, listType) { retCode: Int?, statusList: List<BackendFrameStatus>? -> callback(retCode ?: -1, statusList.orEmpty()) }
         MethodTrace.exit(9908)
     }
 
@@ -1862,7 +1863,7 @@ class DeviceSettingServiceImpl : DeviceSettingService {
 
     fun devReqGetMsgPushStatus(coroutineScope: CoroutineScope, devID: String, channelID: Int, listType: Int, loadCallback: (errorCode: Int) -> Unit) {
         MethodTrace.enter(8870)
-        SettingMsgDetectionImp.reqGetMsgPushStatus(coroutineScope, devID, channelID, listType, loadCallback)
+        SettingMsgDetectionImp.loadMsgPushInfo(coroutineScope, devID, channelID, listType, loadCallback)
         MethodTrace.exit(8870)
     }
 
