@@ -137,7 +137,6 @@ import devicesetting.SettingWeatherForecastImp as WeatherForecastImp
 import app.doorbell.launch.BatteryDoorbellLauncher
 
 import app.async.RequestExecutor
-import app.async.RequestResultCallback
 import app.async.ResponseCallback
 
 import app.devicehelper.CalibValueUtils
@@ -287,7 +286,7 @@ class DeviceSettingServiceImpl : DeviceSettingService {
 
     override fun devSetThreeStringsLocal(deviceId: String, channelID: Int, listType: Int, ip: String, netmask: String, gateway: String) {
         MethodTrace.enter(8702)
-        SettingManagerContext.setNetworkConfig(deviceId, channelID, listType, ip, netmask, gateway)
+        SettingManagerContext.setChmDeviceInfo(deviceId, listType, channelID, ip, netmask, gateway)
         MethodTrace.exit(8702)
     }
 
@@ -643,13 +642,13 @@ class DeviceSettingServiceImpl : DeviceSettingService {
 
     override fun devCloudReqGetAudioCloudDetails(coroutineScope: CoroutineScope, fileIdList: List<String>, callback: ResultCallback<List<AudioCloudDetailBean>?>) {
         MethodTrace.enter(8398)
-        SettingAudioManagerImp.reqGetAudioCloudDetails(coroutineScope, fileIdList, object : RequestResultCallback<List<AudioCloudDetailBean>> {
-            override fun onLoading() {
+        SettingAudioManagerImp.getAudioCloudDetails(coroutineScope, fileIdList, object : ResponseCallback<List<AudioCloudDetailBean>> {
+            override fun onRequest() {
                 callback.onRequest()
             }
 
-            override fun onResult(errorCode: Int, result: List<AudioCloudDetailBean>?) {
-                callback.callback(errorCode, result, null)
+            override fun callback(errorCode: Int, result: List<AudioCloudDetailBean>, error: String) {
+                callback.callback(errorCode, result, error)
             }
         })
         MethodTrace.exit(8398)
@@ -825,7 +824,7 @@ class DeviceSettingServiceImpl : DeviceSettingService {
 
     override fun devSetStringValue(devID: String, channelID: Int, ip: String) {
         MethodTrace.enter(8490)
-        SettingManagerContext.setIp(devID, channelID, ip)
+        SettingManagerContext.setDeviceIp(devID, channelID, ip)
         MethodTrace.exit(8490)
     }
 
@@ -1667,7 +1666,7 @@ class DeviceSettingServiceImpl : DeviceSettingService {
 
     override fun devReqGetIntFromPlugin(devID: String, channelID: Int, listType: Int, password: String, isEncrypted: Boolean): Int {
         MethodTrace.enter(7892)
-        val result = SettingManagerContext.checkPassword(devID, channelID, listType, password, isEncrypted)
+        val result = SettingManagerContext.requestAuthenticate(devID, channelID, listType, password, isEncrypted)
         MethodTrace.exit(7892)
         return result
     }
@@ -1989,7 +1988,7 @@ class DeviceSettingServiceImpl : DeviceSettingService {
         MethodTrace.enter(7902)
         callback.onLoading()
         coroutineScope.launch(Dispatchers.IO) {
-            val errorCode = SettingManagerContext.checkPassword(devID, channelID, listType, password, isEncrypted)
+            val errorCode = SettingManagerContext.requestAuthenticate(devID, channelID, listType, password, isEncrypted)
             withContext(Dispatchers.Main) {
                 callback.onFinish(errorCode)
             }
@@ -2064,13 +2063,13 @@ class DeviceSettingServiceImpl : DeviceSettingService {
 
     override fun devCloudReqGetCloudVoiceListByPage(flag: Boolean, usage: String, callback: ResultCallback<List<AudioRingtoneAdjustBean>>) {
         MethodTrace.enter(8391)
-        SettingAudioManagerImp.reqGetRingtoneAdjust(flag, usage, object : RequestResultCallback<List<AudioRingtoneAdjustBean>> {
-            override fun onLoading() {
+        SettingAudioManagerImp.getCloudVoiceListByPage(flag, usage, object : ResponseCallback<List<AudioRingtoneAdjustBean>> {
+            override fun onRequest() {
                 callback.onRequest()
             }
 
-            override fun onResult(errorCode: Int, result: List<AudioRingtoneAdjustBean>?) {
-                callback.callback(errorCode, result, null)
+            override fun callback(errorCode: Int, result: List<AudioRingtoneAdjustBean>, error: String) {
+                callback.callback(errorCode, result, error)
             }
         })
         MethodTrace.exit(8391)
