@@ -130,7 +130,9 @@ import devicesetting.MusicStore
 import devicesetting.PetDetectionImp
 import devicesetting.SecurityBulletinImp
 import devicesetting.SettingAudioManagerImp
+import devicesetting.SetPwdRequest
 import devicesetting.SettingMsgDetectionImp
+import devicesetting.SettingTimeMiniatureImpl
 import com.jaltatia.tpdevicesettingimplmodule.TimeMiniatureStatusHandler
 import devicesetting.SettingWeatherForecastImp as WeatherForecastImp
 
@@ -1264,7 +1266,7 @@ class DeviceSettingServiceImpl : DeviceSettingService {
 
     override fun devReqGetStorageMsgList(coroutineScope: CoroutineScope, devID: String, channelID: Int, callback: RequestCallback<ArrayList<DevStorageInfoForMsg>>) {
         MethodTrace.enter(7915)
-        DeviceSettingManagerImpl.reqGetStorageInfo(coroutineScope, devID, channelID, object : LoadCallback {
+        DeviceSettingManagerImpl.reqLoadStorageInfos(coroutineScope, devID, channelID, object : SimpleCallback {
             override fun onLoading() {}
 
             override fun onFinish(errorCode: Int) {
@@ -1327,7 +1329,7 @@ class DeviceSettingServiceImpl : DeviceSettingService {
 
     override fun devReqSetStringsFive(coroutineScope: CoroutineScope, devID: String, channelID: Int, oldPwd: String, newPwd: String, callback: SimpleCallback) {
         MethodTrace.enter(9807)
-        DeviceSettingManagerImpl.reqModifyPwd(coroutineScope, devID, channelID, oldPwd, newPwd, callback)
+        coroutineScope.launch(Dispatchers.IO) { SetPwdRequest(devID, channelID, oldPwd, newPwd, callback) }
         MethodTrace.exit(9807)
     }
 
@@ -1368,7 +1370,7 @@ class DeviceSettingServiceImpl : DeviceSettingService {
     @Suppress("DEPRECATION")
     override fun devGetStorageFileList(coroutineScope: CoroutineScope, devID: String, channelID: Int, listType: Int, callback: RequestCallback<ArrayList<DevStorageInfoForFileList>>) {
         MethodTrace.enter(7933)
-        DeviceSettingManagerImpl.reqGetStorageInfo(coroutineScope, devID, channelID, listType, object : LoadCallback {
+        DeviceSettingManagerImpl.reqLoadStorageInfos(coroutineScope, devID, listType, object : SimpleCallback {
             override fun onLoading() {}
 
             override fun onFinish(errorCode: Int) {
@@ -1471,9 +1473,9 @@ class DeviceSettingServiceImpl : DeviceSettingService {
 
     override fun devReqGetBoolNotifyC(coroutineScope: CoroutineScope, deviceId: String, channelID: Int, callback: (result: Int, value: Boolean) -> Unit) {
         MethodTrace.enter(9786)
-        TimeMiniatureStatusHandler.reqGetStatus(coroutineScope, deviceId, channelID) { errorCode: Int, enabled: Boolean ->
+        SettingTimeMiniatureImpl.cloudReqGetTimeMiniatureStatus(coroutineScope, deviceId, channelID, TimeMiniatureStatusHandler { errorCode: Int, enabled: Boolean ->
             callback(errorCode, enabled)
-        }
+        })
         MethodTrace.exit(9786)
     }
 
@@ -1744,7 +1746,7 @@ class DeviceSettingServiceImpl : DeviceSettingService {
     @SuppressLint("NewApi")
     override fun devGetStorageInfoList(coroutineScope: CoroutineScope, devID: String, channelID: Int, listType: Int, callback: RequestCallback<ArrayList<DevStorageInfoForMsg>>) {
         MethodTrace.enter(7906)
-        DeviceSettingManagerImpl.reqGetStorageInfo(coroutineScope, devID, channelID, listType, object : LoadCallback {
+        DeviceSettingManagerImpl.reqLoadStorageInfos(coroutineScope, devID, listType, object : SimpleCallback {
             override fun onLoading() {}
 
             override fun onFinish(errorCode: Int) {
@@ -1756,7 +1758,7 @@ class DeviceSettingServiceImpl : DeviceSettingService {
 
     override fun devReqGetCallback(coroutineScope: CoroutineScope, devID: String, channelID: Int, loadCallback: SimpleCallback) {
         MethodTrace.enter(7944)
-        DeviceSettingManagerImpl.reqGetStorageInfo(coroutineScope, devID, channelID, loadCallback)
+        DeviceSettingManagerImpl.reqLoadStorageInfos(coroutineScope, devID, channelID, loadCallback)
         MethodTrace.exit(7944)
     }
 
@@ -1856,7 +1858,7 @@ class DeviceSettingServiceImpl : DeviceSettingService {
 
     override fun devReqGetIntCallbackB(coroutineScope: CoroutineScope, devID: String, channelID: Int, listType: Int, loadCallback: SimpleCallback) {
         MethodTrace.enter(7952)
-        DeviceSettingManagerImpl.reqGetStorageInfo(coroutineScope, devID, channelID, listType, loadCallback)
+        DeviceSettingManagerImpl.reqLoadStorageInfos(coroutineScope, devID, listType, loadCallback)
         MethodTrace.exit(7952)
     }
 
