@@ -5,7 +5,6 @@ import com.jaltatia.tpdevicesettingexportmodule.bean.PreviewBatteryInfo
 import com.jaltatia.tpdevicesettingimplmodule.bean.protocolbean.PreviewLowPowerInfoBean
 import app.res.ChannelPlayerRatio
 import tracelog.MethodTrace
-import yl.v_2
 
 /**
  * Always produces exactly one PreviewBatteryInfo per call. Every failure or absent path yields an
@@ -52,13 +51,13 @@ internal class BatteryPreviewHandler(
                 if (hasBattery) {
                     callback(
                         PreviewBatteryInfo(
-                            deviceID = deviceID,
-                            hasBattery = true,
-                            batteryStatus = batteryInfo.status ?: 0,
-                            batteryPercent = batteryInfo.percent?.let { v_2.d0(it) }?.toInt() ?: 0,
-                            lowBatteryPercent = lowBatteryPercent,
+                            devId = deviceID,
+                            isConnected = true,
+                            status = batteryInfo.status ?: 0,
+                            percent = batteryInfo.percent?.firstOrNull()?.toInt() ?: 0,
+                            lowPercentThreshold = lowBatteryPercent,
                             isSolarBattery = isSolarBattery,
-                            supportLowPercent = true
+                            isDataValid = true
                         )
                     )
                 } else {
@@ -66,17 +65,17 @@ internal class BatteryPreviewHandler(
                     // solar flag.
                     callback(
                         PreviewBatteryInfo(
-                            deviceID = deviceID,
+                            devId = deviceID,
                             isSolarBattery = isSolarBattery,
-                            supportLowPercent = true
+                            isDataValid = true
                         )
                     )
                 }
             } else {
-                callback(PreviewBatteryInfo(deviceID = deviceID))
+                callback(PreviewBatteryInfo(devId = deviceID))
             }
         } else {
-            callback(PreviewBatteryInfo(deviceID = deviceID))
+            callback(PreviewBatteryInfo(devId = deviceID))
         }
         MethodTrace.exit(6015)
     }

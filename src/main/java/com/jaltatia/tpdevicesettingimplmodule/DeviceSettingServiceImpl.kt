@@ -244,9 +244,7 @@ class DeviceSettingServiceImpl : DeviceSettingService {
     @Suppress("DEPRECATION")
     override fun devReqGetBatteryInfo(coroutineScope: CoroutineScope, devID: String, channelID: Int, listType: Int, isDoorbellLegacy: Boolean, callback: (PreviewBatteryInfo) -> Unit) {
         MethodTrace.enter(8584)
-        DoorbellSettingProvider.notifyBatteryResult(coroutineScope, devID, channelID, listType, isDoorbellLegacy) { errorCode: Int, percentage: String, status: String, isCharging: Boolean ->
-            callback(PreviewBatteryInfo(devID, errorCode, percentage, status, isCharging))
-        }
+        DoorbellSettingProvider.notifyBatteryResult(coroutineScope, devID, channelID, listType, isDoorbellLegacy, BatteryPreviewHandler(callback, devID))
         MethodTrace.exit(8584)
     }
 
