@@ -810,6 +810,13 @@ object DeviceSettingManagerImpl : DeviceSettingApi2 {
         MethodTrace.exit(90652)
     }
 
+    /** The device's network type ("4g", "wifi" ...), read and cached; the callback gets the code and the type ("" on failure) on the main thread. */
+    fun reqGetNetworkType(scope: CoroutineScope, deviceId: String, channelId: Int, listType: Int, callback: (Int, String) -> Unit) {
+        scope.launch(Dispatchers.IO) {
+            getNetworkTypeCoroutine(deviceId, channelId, listType, NetworkTypeGet(CommonGetBean(name = mutableListOf("network_type"))), callback)
+        }
+    }
+
     private suspend fun getNetworkTypeCoroutine(deviceId: String, channelId: Int, listId: Int, networkTypeGet: NetworkTypeGet, callback: Function2<Int, String, Unit>) {
         MethodTrace.enter(89913)
         val response = SettingManagerContext.sendDevRequestDefaults(deviceId, channelId, listId, networkTypeGet)

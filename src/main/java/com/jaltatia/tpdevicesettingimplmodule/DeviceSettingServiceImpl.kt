@@ -132,6 +132,10 @@ import devicesetting.SecurityBulletinImp
 import devicesetting.SettingAudioManagerImp
 import devicesetting.SetPwdRequest
 import devicesetting.SettingMsgDetectionImp
+import devicesetting.testerResetCoroutine
+import com.jaltatia.tpdevicesettingimplmodule.bean.protocolbean.ChmResetBean
+import com.jaltatia.tpdevicesettingimplmodule.bean.protocolbean.ChmResetChannelIdsInfo
+import com.jaltatia.tpdevicesettingimplmodule.bean.protocolbean.ChmResetInfoBean
 import devicesetting.SettingTimeMiniatureImpl
 import com.jaltatia.tpdevicesettingimplmodule.TimeMiniatureStatusHandler
 import devicesetting.SettingWeatherForecastImp as WeatherForecastImp
@@ -1592,7 +1596,7 @@ class DeviceSettingServiceImpl : DeviceSettingService {
     @Suppress("DEPRECATION")
     override fun devReqSetManyStrings(coroutineScope: CoroutineScope, devId: String, time: Long, recordType: String, clientType: String, clientId: String, ip: String, extra: String, flag: Boolean, callback: ResultCallback<String>) {
         MethodTrace.enter(8626)
-        ClientRecordManagerImpl.uploadClientRecord(coroutineScope, devId, time, recordType, clientType, clientId, ip, object : ResponseCallback<String> {
+        ClientRecordManagerImpl.INSTANCE.uploadClientRecord(coroutineScope, devId, time, recordType, clientType, clientId, ip, object : ResponseCallback<String> {
             override fun onRequest() {
                 callback.onRequest()
             }
@@ -2267,6 +2271,16 @@ class DeviceSettingServiceImpl : DeviceSettingService {
     private fun SimpleCallback.asLoadCallback(): LoadCallback = object : LoadCallback {
         override fun onLoading() = this@asLoadCallback.onLoading()
         override fun onFinish(result: Int) = this@asLoadCallback.onFinish(result)
+    }
+
+    /** Resets these channel devices of the tester's NVR (chm reset_dev of their ids): onLoading, then the device's code. */
+    override fun devReqSetIntArrayWithCallback(scope: CoroutineScope, s: String, arrInt: IntArray, method: Int, callback: SimpleCallback) {
+        callback.onLoading()
+        scope.launch(Dispatchers.IO) {
+            val ids = arrInt.mapTo(ArrayList()) { it.toString() }
+            val response = testerResetCoroutine(s, method, ChmResetBean(ChmResetInfoBean(ChmResetChannelIdsInfo(ids))))
+            withContext(Dispatchers.Main) { callback.onFinish(response.error) }
+        }
     }
 
     /** The firmware upgrade page's listeners, each told through the manager's upgrade listener it was added as. */
