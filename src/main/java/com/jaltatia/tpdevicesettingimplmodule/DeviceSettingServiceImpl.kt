@@ -1204,7 +1204,7 @@ class DeviceSettingServiceImpl : DeviceSettingService {
 
     override fun devGetIntValue(deviceID: String, channelID: Int, listType: Int): Int {
         MethodTrace.enter(8810)
-        val value = TPDeviceInfoStorageContext.getDevIntValue(deviceID, channelID, listType)
+        val value = TPDeviceInfoStorageContext.setLowPowerWakeup(deviceID, channelID, listType)
         MethodTrace.exit(8810)
         return value
     }
@@ -2281,6 +2281,17 @@ class DeviceSettingServiceImpl : DeviceSettingService {
             val response = testerResetCoroutine(s, method, ChmResetBean(ChmResetInfoBean(ChmResetChannelIdsInfo(ids))))
             withContext(Dispatchers.Main) { callback.onFinish(response.error) }
         }
+    }
+
+    /**
+     * A channel of a device shared with the user that the share does not open to them: the shared
+     * channel permission rule of the device detail (DeviceForDetailImpl.hasSharedChannelPermission,
+     * share status bit 4), for a remote device.
+     */
+    override fun isChannelPermissionDenied(cloudDeviceId: String, channelID: Int): Boolean {
+        val shareService = ServiceLocator.getShareService()
+        return shareService.isShareOwner(cloudDeviceId, channelID) &&
+            shareService.getShareStatus(cloudDeviceId, channelID.coerceAtLeast(0), false) and 4 != 4
     }
 
     /** The firmware upgrade page's listeners, each told through the manager's upgrade listener it was added as. */
