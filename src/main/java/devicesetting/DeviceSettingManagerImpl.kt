@@ -2406,6 +2406,31 @@ object DeviceSettingManagerImpl : DeviceSettingApi2 {
     }
 
     /**
+     * A firmware upgrade told only by its end (the device manager's batch upgrade): setDeviceTime's
+     * run, watched through the upgrade listener of this device and channel, answered 0 once the
+     * device runs the new firmware, else the error code. The run goes under setDeviceTime's own
+     * request scope.
+     */
+    @Suppress("UNUSED_PARAMETER")
+    fun reqUpgradeFirmware(scope: CoroutineScope, deviceIdInLocal: Long, channelId: Int, listType: Int, isSubDevice: Boolean, callback: DevResponseCallback) {
+        val listener = object : SettingStateListener {
+            override fun onLoading() = callback.onLoading()
+            override fun onFinish() {}
+            override fun onSuccess() {
+                queryDeviceWithProgress(deviceIdInLocal, channelId, this)
+                callback.onResponse(DevResponse(0))
+            }
+            override fun onFailure(errorCode: Int) {
+                queryDeviceWithProgress(deviceIdInLocal, channelId, this)
+                callback.onResponse(DevResponse(errorCode))
+            }
+            override fun onProgress(progress: Int, stage: Int) {}
+        }
+        queryDeviceStatus(deviceIdInLocal, channelId, listener)
+        setDeviceTime(deviceIdInLocal, listType, channelId, "reqUpgradeFirmware", isSubDevice)
+    }
+
+    /**
      * The firmware upgrade of a device, channel or battery doorbell's weak repeater (isSubDevice): devReqUpgradeInternal's
      * download, reboot wait and reconnect, told to the listener queryDeviceStatus keeps (the page's, while it is open); run under tag.
      */
