@@ -848,7 +848,7 @@ class DeviceSettingServiceImpl : DeviceSettingService {
     }
 
     @Suppress("DEPRECATION")
-    override fun devReqSetSimple(devID: String, channelID: Int, callback: SimpleCallback) {
+    fun devSetStringIntCallback(devID: String, channelID: Int, callback: LoadCallback) {
         MethodTrace.enter(8500)
         DeviceSettingManagerImpl.reqRebootDevice(devID, channelID, object : DevResponseCallback {
             override fun onLoading() {
@@ -2292,6 +2292,13 @@ class DeviceSettingServiceImpl : DeviceSettingService {
         val shareService = ServiceLocator.getShareService()
         return shareService.isShareOwner(cloudDeviceId, channelID) &&
             shareService.getShareStatus(cloudDeviceId, channelID.coerceAtLeast(0), false) and 4 != 4
+    }
+
+    /** Reads a device's basic info again (the robot home's refresh): onLoading, then the device's code. */
+    override fun devReqSetSimple(devId: String, method: Int, callback: SimpleCallback) {
+        callback.onLoading()
+        RequestExecutor.executeSingleRequest(request = { DeviceSettingManagerImpl.requestBasicInfo(devId, method, -1, false) },
+            onSuccess = { callback.onFinish(it.error) }, onException = { callback.onFinish(-1) })
     }
 
     /** The firmware upgrade page's listeners, each told through the manager's upgrade listener it was added as. */
