@@ -255,7 +255,7 @@ class DeviceSettingServiceImpl : DeviceSettingService {
     @Suppress("DEPRECATION")
     override fun devReqSetBoolStringsCallback(devID: String, channelID: Int, listType: Int, enable: Boolean, callback: FinishCallback, tag: String) {
         MethodTrace.enter(8387)
-        DoorbellSettingProvider.reqSetCallEnable(devID, channelID, listType, enable, object : DevResponseCallback {
+        DoorbellSettingProvider.fetchDevicePreList(devID, channelID, listType, enable, object : DevResponseCallback {
             override fun onLoading() {
                 callback.onLoading()
             }
@@ -1917,7 +1917,7 @@ class DeviceSettingServiceImpl : DeviceSettingService {
         MethodTrace.exit(7871)
     }
 
-    override fun devGetStringFromId(cloudDeviceID: String): String {
+    fun getLocationAddress(cloudDeviceID: String): String {
         MethodTrace.enter(8292)
         val address = OblaVikRepository.getCachedAddress(cloudDeviceID)
         MethodTrace.exit(8292)
