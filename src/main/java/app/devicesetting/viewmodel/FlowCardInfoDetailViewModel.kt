@@ -6,7 +6,8 @@ import app.base.BaseUiViewModel
 import com.jaltatia.tpdevicesettingimplmodule.bean.DeviceLTEBaseInfoBean
 import com.jaltatia.tpdevicesettingimplmodule.bean.DeviceLTEStatusInfoBean
 import com.jaltatia.tpnetworkutil.TPNetworkContext
-import devicesetting.DeviceLteInfoQuery
+import devicesetting.queryLteBaseInfo
+import devicesetting.queryLteStatusInfo
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
@@ -48,24 +49,24 @@ class FlowCardInfoDetailViewModel : BaseUiViewModel() {
         // Counted before the launch so overlapping requests keep loading shown. With two requests
         // in flight the count is 2, and loading completes only after both return.
         loadingCount++
-        showLoading("")
+        setLoading("")
         viewModelScope.launch(Dispatchers.IO) {
             MethodTrace.enter(108275)
-            val result = DeviceLteInfoQuery.queryLteStatusInfo(devID, channelId, stackId)
+            val result = queryLteStatusInfo(devID, channelId, stackId)
             withContext(Dispatchers.Main) {
                 MethodTrace.enter(108271)
                 // Decremented on the main thread before the zero check, so whichever response
                 // arrives last is the one that ends loading.
                 loadingCount--
                 if (result.first == 0) {
-                    showLoading(isCompleted = (loadingCount == 0))
+                    setLoading(isDismiss = (loadingCount == 0))
                     lteStatusLiveData.value = result.second
                 } else {
                     // A nonzero first value means failure. It is mapped to a message, and the
                     // status LiveData keeps its previous value.
-                    showLoading(
-                        isCompleted = (loadingCount == 0),
-                        errorMsg = TPNetworkContext.getErrorMessage(result.first)
+                    updateBaseUIState(
+                        dismissLoading = (loadingCount == 0),
+                        toastMessage = TPNetworkContext.getErrorMessage(result.first)
                     )
                 }
                 MethodTrace.exit(108271)
@@ -78,20 +79,20 @@ class FlowCardInfoDetailViewModel : BaseUiViewModel() {
     fun requestDeviceLTEInfoBean(devID: String, channelId: Int, stackId: Int) {
         MethodTrace.enter(108281)
         loadingCount++
-        showLoading("")
+        setLoading("")
         viewModelScope.launch(Dispatchers.IO) {
             MethodTrace.enter(108267)
-            val result = DeviceLteInfoQuery.queryLteBaseInfo(devID, channelId, stackId)
+            val result = queryLteBaseInfo(devID, channelId, stackId)
             loadingCount--
             withContext(Dispatchers.Main) {
                 MethodTrace.enter(108263)
                 if (result.first == 0) {
-                    showLoading(isCompleted = (loadingCount == 0))
+                    setLoading(isDismiss = (loadingCount == 0))
                     lteBaseInfoLiveData.value = result.second
                 } else {
-                    showLoading(
-                        isCompleted = (loadingCount == 0),
-                        errorMsg = TPNetworkContext.getErrorMessage(result.first)
+                    updateBaseUIState(
+                        dismissLoading = (loadingCount == 0),
+                        toastMessage = TPNetworkContext.getErrorMessage(result.first)
                     )
                 }
                 MethodTrace.exit(108263)
