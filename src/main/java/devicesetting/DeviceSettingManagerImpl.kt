@@ -193,6 +193,11 @@ object DeviceSettingManagerImpl : DeviceSettingApi2 {
         MethodTrace.y(89773)
     }
 
+    /** Sets one new password on these devices with the account's verification code (batchSetPwdRequestTask off the main thread). */
+    fun reqBatchSetPwd(scope: CoroutineScope, devIDs: ArrayList<Long>, newPwd: String, veriCode: String, callback: (DeviceBatchSetPwdResponse) -> Unit) {
+        scope.launch(Dispatchers.IO) { batchSetPwdRequestTask(devIDs, newPwd, veriCode, callback) }
+    }
+
     /**
      * 批量设置设备密码
      */
