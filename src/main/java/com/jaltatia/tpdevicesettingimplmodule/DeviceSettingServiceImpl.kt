@@ -835,15 +835,9 @@ class DeviceSettingServiceImpl : DeviceSettingService {
     @Suppress("DEPRECATION")
     override fun devReqGetStringNotify(coroutineScope: CoroutineScope, deviceID: Long, listType: Int, callback: (json: String) -> Unit) {
         MethodTrace.enter(8496)
-        DeviceSettingManagerImpl.reqGetEarliestRecordTime(coroutineScope, deviceID, listType, object : DevResponseCallback {
-            override fun onLoading() {}
-
-            override fun onResponse(response: DevResponse) {
-                // A missing response body is delivered as an empty string, and the error code is
-                // dropped.
-                callback(response.data ?: "")
-            }
-        })
+        // The device's WAN address (the upgrade list's missing IPs), "" on failure: WanStatusCallback
+        // keeps it and hands it on.
+        DeviceSettingManagerImpl.loadTaskStatus(coroutineScope, deviceID, listType, WanStatusCallback(deviceID, listType, callback))
         MethodTrace.exit(8496)
     }
 
