@@ -132,6 +132,7 @@ import devicesetting.SecurityBulletinImp
 import devicesetting.SettingAudioManagerImp
 import devicesetting.SetPwdRequest
 import devicesetting.SettingMsgDetectionImp
+import devicesetting.SettingStudyCareImpl
 import devicesetting.testerResetCoroutine
 import com.jaltatia.tpdevicesettingimplmodule.bean.protocolbean.ChmResetBean
 import com.jaltatia.tpdevicesettingimplmodule.bean.protocolbean.ChmResetChannelIdsInfo
@@ -382,10 +383,7 @@ class DeviceSettingServiceImpl : DeviceSettingService {
     override fun devReqGetLongCallback(coroutineScope: CoroutineScope, devID: String, channelID: Int, callback: ResultCallback<Long>) {
         MethodTrace.enter(8739)
         coroutineScope.launch(Dispatchers.IO) {
-            val response = DeviceSettingManagerImpl.reqGetEarliestRecordTimeSync(devID, channelID)
-            withContext(Dispatchers.Main) {
-                callback.callback(response.error, response.data?.toLongOrNull(), null)
-            }
+            EarliestRecordTimeCoroutine(devID, channelID, callback)
         }
         MethodTrace.exit(8739)
     }
@@ -394,12 +392,7 @@ class DeviceSettingServiceImpl : DeviceSettingService {
     override fun devReqGetDoubleArray(coroutineScope: CoroutineScope, devID: String, channelID: Int, callback: ResultCallback<DoubleArray>) {
         MethodTrace.enter(8733)
         coroutineScope.launch(Dispatchers.IO) {
-            val response = DeviceSettingManagerImpl.reqGetRecordSizeSync(devID, channelID)
-            withContext(Dispatchers.Main) {
-                // Record sizes are parsed from JSON into a DoubleArray on the main-thread hop. A
-                // null body may yield null.
-                callback.callback(response.error, TPGson.fromJson(response.data, DoubleArray::class.java), null)
-            }
+            RecordSizeOfOneDayCoroutine(devID, channelID, callback)()
         }
         MethodTrace.exit(8733)
     }
@@ -1166,15 +1159,7 @@ class DeviceSettingServiceImpl : DeviceSettingService {
     @Suppress("DEPRECATION")
     override fun devReqSetWithCallbackF(coroutineScope: CoroutineScope, devID: String, channelID: Int, listType: Int, callback: ProgressCallback) {
         MethodTrace.enter(8605)
-        DoorbellSettingProvider.fetchDoorbellStatus(coroutineScope, devID, channelID, listType, object : DevResponseCallback {
-            override fun onLoading() {
-                callback.onLoading()
-            }
-
-            override fun onResponse(response: DevResponse) {
-                callback.onFinish(response.error)
-            }
-        })
+        DoorbellSettingProvider.fetchCloudStatus(coroutineScope, devID, channelID, listType, LowPowerKeepAliveCallback(callback))
         MethodTrace.exit(8605)
     }
 
@@ -1262,14 +1247,7 @@ class DeviceSettingServiceImpl : DeviceSettingService {
 
     override fun devReqGetStorageMsgList(coroutineScope: CoroutineScope, devID: String, channelID: Int, callback: RequestCallback<ArrayList<DevStorageInfoForMsg>>) {
         MethodTrace.enter(7915)
-        DeviceSettingManagerImpl.reqLoadStorageInfos(coroutineScope, devID, channelID, object : SimpleCallback {
-            override fun onLoading() {}
-
-            override fun onFinish(errorCode: Int) {
-                // The storage list result is always null. Callers get only the error code.
-                callback.callback(errorCode, null, null)
-            }
-        })
+        DeviceSettingManagerImpl.reqLoadStorageInfos(coroutineScope, devID, channelID, StorageInfoLoader(callback))
         MethodTrace.exit(7915)
     }
 
@@ -1366,13 +1344,7 @@ class DeviceSettingServiceImpl : DeviceSettingService {
     @Suppress("DEPRECATION")
     override fun devGetStorageFileList(coroutineScope: CoroutineScope, devID: String, channelID: Int, listType: Int, callback: RequestCallback<ArrayList<DevStorageInfoForFileList>>) {
         MethodTrace.enter(7933)
-        DeviceSettingManagerImpl.reqLoadStorageInfos(coroutineScope, devID, listType, object : SimpleCallback {
-            override fun onLoading() {}
-
-            override fun onFinish(errorCode: Int) {
-                callback.callback(errorCode, null, null)
-            }
-        })
+        DeviceSettingManagerImpl.reqLoadStorageInfos(coroutineScope, devID, listType, StorageListCallback(callback))
         MethodTrace.exit(7933)
     }
 
@@ -1447,8 +1419,8 @@ class DeviceSettingServiceImpl : DeviceSettingService {
         val request = ReqMultimediaUploadSpaceLeft(SystemGet("null"))
         RequestExecutor.executeSingleRequestWithScope(
             scope = coroutineScope,
-            request = { DeviceSettingManagerImpl.reqMultimediaSpaceLeftSync(devID, channelID, request) },
-            onSuccess = { response: DevResponse -> callback(response.error, response.data?.toIntOrNull() ?: 0) },
+            request = { MultimediaSpaceLeftCoroutine(devID, channelID, request).getResp() },
+            onSuccess = SpaceLeftResponseHandler(callback),
             onException = { _: Throwable -> callback(-1, 0) }
         )
         MethodTrace.exit(9916)
@@ -1719,9 +1691,9 @@ class DeviceSettingServiceImpl : DeviceSettingService {
 
     override fun devReqGetTripleStatus(coroutineScope: CoroutineScope, deviceId: String, channelID: Int, callback: (first: Int, second: Boolean, third: Boolean) -> Unit) {
         MethodTrace.enter(9791)
-        AiPlanManager.reqGetPlanStatus(coroutineScope, deviceId, channelID) { errorCode: Int, enabled: Boolean, supported: Boolean ->
+        SettingStudyCareImpl.cloudReqGetStudyCareConfig(coroutineScope, deviceId, channelID, StudyCareStatusHandler { errorCode: Int, enabled: Boolean, supported: Boolean ->
             callback(errorCode, enabled, supported)
-        }
+        })
         MethodTrace.exit(9791)
     }
 
@@ -1742,13 +1714,7 @@ class DeviceSettingServiceImpl : DeviceSettingService {
     @SuppressLint("NewApi")
     override fun devGetStorageInfoList(coroutineScope: CoroutineScope, devID: String, channelID: Int, listType: Int, callback: RequestCallback<ArrayList<DevStorageInfoForMsg>>) {
         MethodTrace.enter(7906)
-        DeviceSettingManagerImpl.reqLoadStorageInfos(coroutineScope, devID, listType, object : SimpleCallback {
-            override fun onLoading() {}
-
-            override fun onFinish(errorCode: Int) {
-                callback.callback(errorCode, null, null)
-            }
-        })
+        DeviceSettingManagerImpl.reqLoadStorageInfos(coroutineScope, devID, listType, StorageMsgListCallback(callback))
         MethodTrace.exit(7906)
     }
 
@@ -1781,10 +1747,7 @@ class DeviceSettingServiceImpl : DeviceSettingService {
     override fun devReqSetBoolIntCallback(coroutineScope: CoroutineScope, devID: String, channelID: Int, enable: Boolean, mode: Int, callback: SimpleCallback) {
         MethodTrace.enter(8728)
         coroutineScope.launch(Dispatchers.IO) {
-            val response = DeviceSettingManagerImpl.reqSetSwitchModeSync(enable, mode, devID, channelID)
-            withContext(Dispatchers.Main) {
-                callback.onFinish(response.error)
-            }
+            setHardDiskExtendStatusCoroutine(enable, mode, devID, channelID, callback)
         }
         MethodTrace.exit(8728)
     }
@@ -1866,9 +1829,9 @@ class DeviceSettingServiceImpl : DeviceSettingService {
 
     override fun devReqGetBooleanNotify(coroutineScope: CoroutineScope, deviceId: String, channelID: Int, callback: (Int, Boolean) -> Unit) {
         MethodTrace.enter(9778)
-        PetDetectionImp.reqGetSupport(coroutineScope, deviceId, channelID) { errorCode: Int, supported: Boolean ->
+        PetDetectionImp.getPetDetStatus(coroutineScope, deviceId, channelID, PetDetectStatusHandler { errorCode: Int, supported: Boolean ->
             callback(errorCode, supported)
-        }
+        })
         MethodTrace.exit(9778)
     }
 
@@ -2293,6 +2256,16 @@ class DeviceSettingServiceImpl : DeviceSettingService {
         callback.onLoading()
         RequestExecutor.executeSingleRequest(request = { DeviceSettingManagerImpl.requestBasicInfo(devId, method, -1, false) },
             onSuccess = { callback.onFinish(it.error) }, onException = { callback.onFinish(-1) })
+    }
+
+    /** Whether the NVR's hard disks extend (the first value, 1 on) and its extend mode (the second), as the NVR overview reads them. */
+    override fun devReqGetIntCallback(scope: CoroutineScope, s: String, method: Int, callback: PairResultCallback<Int>) {
+        scope.launch(Dispatchers.IO) { HardDiskExtendStatusCoroutine(s, method, callback) }
+    }
+
+    /** The speaker volume of a channel (the device list cover's alarm volume), null when the device does not answer it. */
+    override fun devReqGetIntNotifyD(scope: CoroutineScope, s: String, method: Int, channelID: Int, callback: (result: Int?) -> Unit) {
+        scope.launch(Dispatchers.IO) { SpeakerVolumeLoader(s, method, channelID, callback)() }
     }
 
     /** The firmware upgrade page's listeners, each told through the manager's upgrade listener it was added as. */

@@ -10,7 +10,7 @@ import tracelog.MethodTrace
 /**
  * Reports the keep-alive status as progress, with 0 as the fallback.
  */
-private class LowPowerKeepAliveCallback(private val callback: ProgressCallback): DevResponseCallback {
+internal class LowPowerKeepAliveCallback(private val callback: ProgressCallback): DevResponseCallback {
     override fun onLoading() {
         MethodTrace.enter(6443)
         callback.onLoading()

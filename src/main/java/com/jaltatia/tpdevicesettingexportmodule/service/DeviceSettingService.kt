@@ -568,7 +568,7 @@ interface DeviceSettingService : IProvider {
 
     fun devReqGetIntPairNotify(scope: CoroutineScope,s: String, method: Int, callback: (Int, Int) -> Unit)
 
-    fun devReqGetIntNotifyD(scope: CoroutineScope, s: String, method: Int, channelID: Int, callback: (result: Int) -> Unit)
+    fun devReqGetIntNotifyD(scope: CoroutineScope, s: String, method: Int, channelID: Int, callback: (result: Int?) -> Unit)
 
     fun devReqGetIntNotifyC(scope: CoroutineScope, s: String, method: Int, channel: Int, callback: (result: Int) -> Unit)
 
