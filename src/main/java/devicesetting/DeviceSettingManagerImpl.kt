@@ -163,6 +163,13 @@ object DeviceSettingManagerImpl : DeviceSettingApi2 {
         MethodTrace.y(91578)
     }
 
+    /** The 4G signal level (0 to 4) from the device's LTE status (its rsrp, kept by lteStatusRequestTask), on the main thread. */
+    fun reqGetSignalStrength(scope: CoroutineScope, deviceId: String, channelId: Int, listType: Int, callback: (Int, Int) -> Unit) {
+        scope.launch(Dispatchers.IO) {
+            lteStatusRequestTask(deviceId, listType, channelId, com.jaltatia.tpdevicesettingimplmodule.SignalStrengthCallbackAdapter(callback))
+        }
+    }
+
     suspend fun lteStatusRequestTask(
         devID: String,
         channelID: Int,
