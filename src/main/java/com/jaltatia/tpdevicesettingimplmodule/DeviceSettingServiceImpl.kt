@@ -1523,11 +1523,7 @@ class DeviceSettingServiceImpl : DeviceSettingService {
     override fun devReqGetSingleMusicNotify(coroutineScope: CoroutineScope, devID: String, channelID: Int, listType: Int, callback: (Int, SingleMusicInfo?) -> Unit) {
         MethodTrace.enter(9942)
         coroutineScope.launch(Dispatchers.IO) {
-            val response = DeviceSettingManagerImpl.reqGetPlayingMusicSync(devID, channelID, listType)
-            val info = TPGson.fromJson(response.data, SingleMusicInfo::class.java)
-            withContext(Dispatchers.Main) {
-                callback(response.error, info)
-            }
+            MusicPlayerStatusCoroutine(devID, channelID, listType, callback)
         }
         MethodTrace.exit(9942)
     }
