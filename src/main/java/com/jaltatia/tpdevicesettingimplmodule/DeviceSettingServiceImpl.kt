@@ -857,7 +857,7 @@ class DeviceSettingServiceImpl : DeviceSettingService {
 
     override fun startActivityIntBundle(activity: Activity, listType: Int, type: Int, bundle: Bundle) {
         MethodTrace.enter(7829)
-        DeviceSettingModifyActivity.startModifyActivity(activity, listType, type, bundle)
+        DeviceSettingModifyActivity.startModifyActivityFromBottom(activity, listType, type, bundle)
         MethodTrace.exit(7829)
     }
 
@@ -920,7 +920,7 @@ class DeviceSettingServiceImpl : DeviceSettingService {
         MethodTrace.enter(7812)
         SettingManagerContext.clearAll()
         SettingManagerContext.initDeviceSettings(DeviceSettingManagerImpl.findDeviceForSetting(deviceID, listType, channelID).cloudDeviceID, channelID, listType)
-        DeviceSettingModifyActivity.startModifyActivityForResult(activity, fragment, deviceID, channelID, listType, type, bundle)
+        DeviceSettingModifyActivity.startModifyActivityFromFragmentWithBundle(activity, fragment, deviceID, channelID, listType, type, bundle)
         MethodTrace.exit(7812)
     }
 

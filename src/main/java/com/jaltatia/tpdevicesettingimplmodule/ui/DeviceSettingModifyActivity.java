@@ -94,27 +94,6 @@ public class DeviceSettingModifyActivity extends BaseSettingActivity<SettingChan
         MethodTrace.exit(97190);
     }
 
-    /** A modify page that works on no one device (the cloud service's batch pages), its extras in bundle, for a result. */
-    public static void startModifyActivity(Activity ctx, int listType, int modifyTag, @Nullable Bundle bundle) {
-        Intent intent = new Intent(ctx, DeviceSettingModifyActivity.class);
-        intent.putExtra("extra_list_type", listType);
-        intent.putExtra("setting_device_modify_tag", modifyTag);
-        intent.putExtra("setting_device_bundle", bundle);
-        ctx.startActivityForResult(intent, modifyTag);
-    }
-
-    /** The modify page [modifyTag] of a device channel opened for fragment's result, its extras in bundle. */
-    public static void startModifyActivityForResult(Activity ctx, Fragment fragment, long deviceId, int channelId, int listType,
-                                                    int modifyTag, @Nullable Bundle bundle) {
-        Intent intent = new Intent(ctx, DeviceSettingModifyActivity.class);
-        intent.putExtra("extra_device_id", deviceId);
-        intent.putExtra("extra_list_type", listType);
-        intent.putExtra("setting_device_modify_tag", modifyTag);
-        intent.putExtra("extra_channel_id", channelId);
-        intent.putExtra("setting_device_bundle", bundle);
-        fragment.startActivityForResult(intent, modifyTag);
-    }
-
     public static void startModifyActivityWithBundle(Activity ctx,
                                                      long deviceId, int channelId, int modifyTag, int requestIndex, @Nullable Bundle bundle) {
         MethodTrace.enter(97191);
