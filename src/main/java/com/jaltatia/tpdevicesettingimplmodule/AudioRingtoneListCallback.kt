@@ -9,7 +9,7 @@ import tracelog.MethodTrace
  * Passes the ringtone list result through unchanged, so an empty list reaches resultCallback as it
  * is.
  */
-private class AudioRingtoneListCallback(private val resultCallback: ResultCallback<List<AudioRingtoneAdjustBean>>): ResponseCallback<List<AudioRingtoneAdjustBean>> {
+internal class AudioRingtoneListCallback(private val resultCallback: ResultCallback<List<AudioRingtoneAdjustBean>>): ResponseCallback<List<AudioRingtoneAdjustBean>> {
     override fun onRequest() {
         MethodTrace.enter(5583)
         resultCallback.onRequest()

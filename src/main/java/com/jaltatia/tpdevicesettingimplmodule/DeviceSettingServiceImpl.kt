@@ -1558,15 +1558,7 @@ class DeviceSettingServiceImpl : DeviceSettingService {
     @Suppress("DEPRECATION")
     override fun devReqSetManyStrings(coroutineScope: CoroutineScope, devId: String, time: Long, recordType: String, clientType: String, clientId: String, ip: String, extra: String, flag: Boolean, callback: ResultCallback<String>) {
         MethodTrace.enter(8626)
-        ClientRecordManagerImpl.INSTANCE.uploadClientRecord(coroutineScope, devId, time, recordType, clientType, clientId, ip, object : ResponseCallback<String> {
-            override fun onRequest() {
-                callback.onRequest()
-            }
-
-            override fun callback(errorCode: Int, data: String, error: String) {
-                callback.callback(errorCode, data, error)
-            }
-        }, extra, flag)
+        ClientRecordManagerImpl.INSTANCE.uploadClientRecord(coroutineScope, devId, time, recordType, clientType, clientId, ip, StringRequestCallback(callback), extra, flag)
         MethodTrace.exit(8626)
     }
 
@@ -2020,15 +2012,7 @@ class DeviceSettingServiceImpl : DeviceSettingService {
 
     override fun devCloudReqGetCloudVoiceListByPage(flag: Boolean, usage: String, callback: ResultCallback<List<AudioRingtoneAdjustBean>>) {
         MethodTrace.enter(8391)
-        SettingAudioManagerImp.getCloudVoiceListByPage(flag, usage, object : ResponseCallback<List<AudioRingtoneAdjustBean>> {
-            override fun onRequest() {
-                callback.onRequest()
-            }
-
-            override fun callback(errorCode: Int, result: List<AudioRingtoneAdjustBean>, error: String) {
-                callback.callback(errorCode, result, error)
-            }
-        })
+        SettingAudioManagerImp.getCloudVoiceListByPage(flag, usage, AudioRingtoneListCallback(callback))
         MethodTrace.exit(8391)
     }
 

@@ -8,7 +8,7 @@ import tracelog.MethodTrace
  * Passes string results straight through to resultCallback without changing code, value or error
  * text.
  */
-private class StringRequestCallback(private val resultCallback: ResultCallback<String>): ResponseCallback<String> {
+internal class StringRequestCallback(private val resultCallback: ResultCallback<String>): ResponseCallback<String> {
     override fun onRequest() {
         MethodTrace.enter(5569)
         resultCallback.onRequest()
