@@ -2253,13 +2253,7 @@ class DeviceSettingServiceImpl : DeviceSettingService {
 
     /** Adds the firmware upgrade page's listener of a device's (or channel's) upgrade. */
     override fun devFetchByIdAsync(devId: Long, channel: Int, listener: ExtendedCallback) {
-        val stateListener = object : devicesetting.SettingStateListener {
-            override fun onLoading() = listener.onLoading()
-            override fun onFinish() {}
-            override fun onSuccess() = listener.onSuccess()
-            override fun onFailure(errorCode: Int) = listener.onError(errorCode)
-            override fun onProgress(progress: Int, stage: Int) = listener.onProgress(progress, stage)
-        }
+        val stateListener = ProgressCallbackWrapper(listener)
         upgradeListeners[listener] = stateListener
         DeviceSettingManagerImpl.queryDeviceStatus(devId, channel, stateListener)
     }
