@@ -163,6 +163,13 @@ object DeviceSettingManagerImpl : DeviceSettingApi2 {
         MethodTrace.y(91578)
     }
 
+    /** The 4G signal level (0 to 4) from the device's LTE status (its rsrp, kept by lteStatusRequestTask), on the main thread. */
+    fun reqGetSignalStrength(scope: CoroutineScope, deviceId: String, channelId: Int, listType: Int, callback: (Int, Int) -> Unit) {
+        scope.launch(Dispatchers.IO) {
+            lteStatusRequestTask(deviceId, listType, channelId, com.jaltatia.tpdevicesettingimplmodule.SignalStrengthCallbackAdapter(callback))
+        }
+    }
+
     suspend fun lteStatusRequestTask(
         devID: String,
         channelID: Int,
@@ -191,6 +198,11 @@ object DeviceSettingManagerImpl : DeviceSettingApi2 {
         MethodTrace.v(89773)
         formatter.onErrorCode(formatBean.percent ?: 0)
         MethodTrace.y(89773)
+    }
+
+    /** Sets one new password on these devices with the account's verification code (batchSetPwdRequestTask off the main thread). */
+    fun reqBatchSetPwd(scope: CoroutineScope, devIDs: ArrayList<Long>, newPwd: String, veriCode: String, callback: (DeviceBatchSetPwdResponse) -> Unit) {
+        scope.launch(Dispatchers.IO) { batchSetPwdRequestTask(devIDs, newPwd, veriCode, callback) }
     }
 
     /**
@@ -808,6 +820,13 @@ object DeviceSettingManagerImpl : DeviceSettingApi2 {
             FaceGroupResultCoroutine(callback, faceGroupResultAsync)
         }
         MethodTrace.exit(90652)
+    }
+
+    /** The device's network type ("4g", "wifi" ...), read and cached; the callback gets the code and the type ("" on failure) on the main thread. */
+    fun reqGetNetworkType(scope: CoroutineScope, deviceId: String, channelId: Int, listType: Int, callback: (Int, String) -> Unit) {
+        scope.launch(Dispatchers.IO) {
+            getNetworkTypeCoroutine(deviceId, channelId, listType, NetworkTypeGet(CommonGetBean(name = mutableListOf("network_type"))), callback)
+        }
     }
 
     private suspend fun getNetworkTypeCoroutine(deviceId: String, channelId: Int, listId: Int, networkTypeGet: NetworkTypeGet, callback: Function2<Int, String, Unit>) {
@@ -2396,6 +2415,31 @@ object DeviceSettingManagerImpl : DeviceSettingApi2 {
 
     override fun queryDeviceWithProgress(deviceIdInLocal: Long, channelId: Int, listener: SettingStateListener) {
         upgradeListeners.remove("${deviceIdInLocal}_$channelId", listener)
+    }
+
+    /**
+     * A firmware upgrade told only by its end (the device manager's batch upgrade): setDeviceTime's
+     * run, watched through the upgrade listener of this device and channel, answered 0 once the
+     * device runs the new firmware, else the error code. The run goes under setDeviceTime's own
+     * request scope.
+     */
+    @Suppress("UNUSED_PARAMETER")
+    fun reqUpgradeFirmware(scope: CoroutineScope, deviceIdInLocal: Long, channelId: Int, listType: Int, isSubDevice: Boolean, callback: DevResponseCallback) {
+        val listener = object : SettingStateListener {
+            override fun onLoading() = callback.onLoading()
+            override fun onFinish() {}
+            override fun onSuccess() {
+                queryDeviceWithProgress(deviceIdInLocal, channelId, this)
+                callback.onResponse(DevResponse(0))
+            }
+            override fun onFailure(errorCode: Int) {
+                queryDeviceWithProgress(deviceIdInLocal, channelId, this)
+                callback.onResponse(DevResponse(errorCode))
+            }
+            override fun onProgress(progress: Int, stage: Int) {}
+        }
+        queryDeviceStatus(deviceIdInLocal, channelId, listener)
+        setDeviceTime(deviceIdInLocal, listType, channelId, "reqUpgradeFirmware", isSubDevice)
     }
 
     /**
