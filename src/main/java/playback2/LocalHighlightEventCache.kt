@@ -68,12 +68,12 @@ internal data class LocalHighlightEventCache(
      */
     fun markCollected(startTime: Long, fileId: Long) {
         petEventList.find { s -> s.startTime == startTime }?.run {
-            collected = true
+            isCollected = true
             fileID = fileId
         }
         petEventGroup.forEach { group ->
             group.itemInfos.find { s -> s.startTime == startTime }?.run {
-                collected = true
+                isCollected = true
                 (this as? PlaybackEventListItemBean)?.fileID = fileId
             }
         }

@@ -34,6 +34,9 @@ data class PlaybackEventListInfo(
         MethodTrace.y(4153)
     }
 
+    /** The speed the session plays at (1 = normal), as the playback service sets and reads it; not part of equals. */
+    var playSpeed: Float = 1f
+
     /**
      * This checks the same twelve properties as hashCode, so equal objects always hash alike. Any
      * property added to one method must be added to the other.

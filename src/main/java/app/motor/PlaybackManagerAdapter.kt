@@ -70,39 +70,40 @@ class PlaybackManagerAdapter : PlaybackController {
     /**
      * Each call builds a fresh PlaybackManager, replacing any earlier one without deInit.
      */
-    override fun registerListener(deviceID: String, channel: Int, callback: PlaybackListener) {
+    override fun registerListener(deviceID: String?, channel: Int, callback: PlaybackListener) {
         tracelog.MethodTrace.enter(5682)
-        this.deviceID = deviceID
+        this.deviceID = deviceID ?: ""
         this.channel = channel
         this.callback = callback
-        val companion = PlaybackManager.Companion
+        val companion = PlaybackManager.PlaybackManagerCompanion
         val terminalUuid = UiHelper.getTerminalUUID(BaseApplication.BASEINSTANCE)
         // The manager starts with an unset playback version.
         val playbackVersion = PlaybackCallback.Unset
-        playbackManager = PlaybackManager(deviceID, channel, terminalUuid, playbackVersion)
+        playbackManager = PlaybackManager(this.deviceID, channel, terminalUuid, playbackVersion)
         playbackManager.setFetchEventListCallback(callback)
         tracelog.MethodTrace.exit(5682)
     }
 
     /**
-     * Changing the filter changes the playback date on the manager; no fetch is started here.
+     * Changing the filter changes the playback date on the manager; no fetch is started here. No
+     * channel list means the registered channel.
      */
-    override fun setEventFilter(date: Long, channels: IntArray) {
+    override fun setEventFilter(date: Long, channels: IntArray?) {
         tracelog.MethodTrace.enter(5704)
-        playbackManager.changePlaybackDate(date, channels)
+        playbackManager.changePlaybackDate(date, channels ?: intArrayOf(channel))
         tracelog.MethodTrace.exit(5704)
     }
 
-    override fun getVideoItem(channelId: Int, eventType: Int): PlaybackSearchVideoItemInfo {
+    override fun getVideoItem(channelId: Int, eventType: Int): PlaybackSearchVideoItemInfo? {
         tracelog.MethodTrace.enter(6034)
         val latestEvent = playbackManager.getLatestEvent(channelId, eventType)
         tracelog.MethodTrace.exit(6034)
         return latestEvent
     }
 
-    override fun fetchEventList(date: Long, channels: IntArray, refresh: Boolean) {
+    override fun fetchEventList(date: Long, channels: IntArray?, refresh: Boolean) {
         tracelog.MethodTrace.enter(5690)
-        playbackManager.fetchEventList(date, channels, refresh)
+        playbackManager.fetchEventList(date, channels ?: intArrayOf(channel), refresh)
         tracelog.MethodTrace.exit(5690)
     }
 

@@ -21,7 +21,7 @@ interface PlaybackServiceManagerService : IProvider {
      */
     fun getEventIndexesByType(detectType: IPCAppBaseConstants.DetectType): SparseArray<ArrayList<IntArray>>
     fun getNextEventTime(isDownload: Boolean): Long
-    fun getEventItem(isDownload: Boolean): EventListItemBean
+    fun getEventItem(isDownload: Boolean): EventListItemBean?
     /**
      * Results arrive asynchronously through onResult, carrying an Int status and a list of
      * strings.

@@ -60,7 +60,7 @@ class PlaybackServiceManagerImp: PlaybackServiceManagerService {
 
     override fun getAllEventIndexes(): SparseArray<ArrayList<IntArray>> {
         MethodTrace.enter(6506)
-        val result = SessionStore.currentSession().allEventLists()
+        val result = SessionStore.currentSession.playbackSelectedPeriods
         MethodTrace.exit(6506)
         return result
     }
@@ -70,28 +70,28 @@ class PlaybackServiceManagerImp: PlaybackServiceManagerService {
         // Get the corresponding time period according to the event type
         val result = when(type) {
             DetectType.MOTION -> {
-                SessionStore.currentSession().eventTypeLists().getMotionLists()
+                SessionStore.currentSession.playbackEventAnalyzedResult.motionLists
             }
             DetectType.HUMAN -> {
-                SessionStore.currentSession().eventTypeLists().getHumanLists()
+                SessionStore.currentSession.playbackEventAnalyzedResult.humanLists
             }
             DetectType.CAR -> {
-                SessionStore.currentSession().eventTypeLists().getCarLists()
+                SessionStore.currentSession.playbackEventAnalyzedResult.carLists
             }
             DetectType.TIMING -> {
-                SessionStore.currentSession().eventTypeLists().getNormalLists()
+                SessionStore.currentSession.playbackEventAnalyzedResult.normalLists
             }
             DetectType.PERSON -> {
-                SessionStore.currentSession().eventTypeLists().getPersonLists()
+                SessionStore.currentSession.playbackEventAnalyzedResult.personLists
             }
             DetectType.PET -> {
-                SessionStore.currentSession().eventTypeLists().getPetLists()
+                SessionStore.currentSession.playbackEventAnalyzedResult.petLists
             }
             DetectType.AOV -> {
-                SessionStore.currentSession().eventTypeLists().getAovLists()
+                SessionStore.currentSession.playbackEventAnalyzedResult.aovLists
             }
             DetectType.LOW_FPS -> {
-                SessionStore.currentSession().eventTypeLists().getLowFPSLists()
+                SessionStore.currentSession.playbackEventAnalyzedResult.lowFPSLists
             }
         }
         MethodTrace.exit(6504)
@@ -111,7 +111,7 @@ class PlaybackServiceManagerImp: PlaybackServiceManagerService {
         val result = if(isLocal) {
             LocalHighlightEventListModel.currentEvent()?.startTime
         }else {
-            SessionStore.currentSession().currentEvent()?.startTime
+            SessionStore.currentSession.currentPlayingSDCardEvent?.startTime
         } ?: -1L
         MethodTrace.exit(6511)
         return result
@@ -126,7 +126,7 @@ class PlaybackServiceManagerImp: PlaybackServiceManagerService {
                 it.endTime - it.startTime
             }
         }else {
-            SessionStore.currentSession().currentEvent()?.let {
+            SessionStore.currentSession.currentPlayingSDCardEvent?.let {
                 it.endTime - it.startTime
             }
         } ?: -1L
@@ -140,7 +140,7 @@ class PlaybackServiceManagerImp: PlaybackServiceManagerService {
         val result =  if(isLocal) {
             LocalHighlightEventListModel.currentEvent()?.endTime
         }else {
-            SessionStore.currentSession().currentEvent()?.endTime
+            SessionStore.currentSession.currentPlayingSDCardEvent?.endTime
         } ?: -1L
         MethodTrace.exit(6518)
         return result
@@ -148,20 +148,20 @@ class PlaybackServiceManagerImp: PlaybackServiceManagerService {
 
     override fun getCurrentPlaybackTime(): Long {
         MethodTrace.enter(6534)
-        val result = SessionStore.currentSession().currentPlaybackTime()
+        val result = SessionStore.currentSession.playingTime
         MethodTrace.exit(6534)
         return result
     }
 
     override fun setPlaySpeed(speed: Float) {
         MethodTrace.enter(6544)
-        SessionStore.currentSession().setPlaySpeed(speed)
+        SessionStore.currentSession.playSpeed = speed
         MethodTrace.exit(6544)
     }
 
     override fun getPlaySpeed(): Float {
         MethodTrace.enter(6546)
-        val currentSpeed = SessionStore.currentSession().playSpeed()
+        val currentSpeed = SessionStore.currentSession.playSpeed
         MethodTrace.exit(6546)
         return currentSpeed
     }
@@ -171,7 +171,7 @@ class PlaybackServiceManagerImp: PlaybackServiceManagerService {
         val result = if(isLocal) {
             LocalHighlightEventListModel.currentEvent()
         }else {
-            SessionStore.currentSession().currentEvent()
+            SessionStore.currentSession.currentPlayingSDCardEvent
         }
         MethodTrace.exit(6549)
         return result
@@ -184,7 +184,7 @@ class PlaybackServiceManagerImp: PlaybackServiceManagerService {
         }else {
             // Only the list stored under key 0 is read; a missing entry gives an empty list. The
             // result is a new ArrayList, so changing it leaves the session untouched.
-            ArrayList(SessionStore.currentSession().eventItemLists()[0] ?: arrayListOf())
+            ArrayList(SessionStore.currentSession.playbackEventList[0] ?: arrayListOf())
         }
 
         MethodTrace.exit(6561)

@@ -35,7 +35,7 @@ import com.jaltatia.tpplayimplement.ui.preview.DecorationDiaryActivity
 import com.jaltatia.tpplayimplement.ui.preview.PreviewActivity
 import com.jaltatia.tpplayimplement.ui.preview.PreviewCruisePresetSelectActivity
 import com.jaltatia.tpplayimplement.ui.preview.PreviewCruiseSettingActivity
-import com.jaltatia.tpplayimplement.ui.preview.PreviewMultiSensorSyncActivity
+import com.jaltatia.tpplayimplement.ui.preview.PreviewDoubleSensorSyncActivity
 import com.jaltatia.tpplayimplement.ui.preview.PreviewRobotActivity
 import com.jaltatia.tpplayimplement.ui.preview.panorama.PanoramaCruiseActivity
 import com.jaltatia.tpplayimplement.ui.preview.panorama.PanoramaMultiPointActivity
@@ -107,10 +107,10 @@ class PlayServiceImpl : PlayService {
         MethodTrace.enter(19556)
         // The device is looked up on every call, so a change in PTZ support or speed takes effect
         // on the next joystick event without caching.
-        val deviceInfo = ServiceRegistry.deviceInfoServiceForPlay.getDeviceInfo(deviceID, channelID, listType)
+        val deviceInfo = ServiceRegistry.deviceInfoServiceForPlay.getPlaybackTimeline(deviceID, channelID, listType)
         // The stored speed is divided by 7 in floating point, so 7 gives 1.0 and 3 gives about
         // 0.43. Devices without PTZ always get 0f, whatever speed they report.
-        val cloudSpeed = if (deviceInfo.isDeviceSupportPTZ()) deviceInfo.getCloudSpeed().toFloat() / 7 else 0f
+        val cloudSpeed = if (deviceInfo.isDeviceSupportPTZ) deviceInfo.cloudSpeed.toFloat() / 7 else 0f
         MotorManager.move(
             scope, direction, isLockHorizontal, cloudSpeed,
             object : MotorCallback {
@@ -183,7 +183,7 @@ class PlayServiceImpl : PlayService {
      */
     override fun getPresetList(): ArrayList<PresetBean> {
         MethodTrace.enter(19566)
-        var list = PresetManager.getInstance().getPresetList()
+        var list = PresetManager.getInstance().presetList
         MethodTrace.exit(19566)
         return list
     }
@@ -245,9 +245,9 @@ class PlayServiceImpl : PlayService {
         MethodTrace.exit(19580)
     }
 
-    override fun getPathTourInfo(): IPCPathTourInfo {
+    override fun getPathTourInfo(): IPCPathTourInfo? {
         MethodTrace.enter(19581)
-        val tourInfo = PanoramaTour.getInstance().getPathTourInfo()
+        val tourInfo = PanoramaTour.getInstance().pathTourInfo
         MethodTrace.exit(19581)
         return tourInfo
     }
@@ -257,33 +257,33 @@ class PlayServiceImpl : PlayService {
      */
     override fun setPathTourInfo(info: IPCPathTourInfo?) {
         MethodTrace.enter(19585)
-        PanoramaTour.getInstance().setPathTourInfo(info)
+        PanoramaTour.getInstance().pathTourInfo = info
         MethodTrace.exit(19585)
     }
 
     override fun getTourInfo(): IPCTourInfo {
         MethodTrace.enter(19589)
-        val tourInfo = PanoramaTour.getInstance().getTourInfo()
+        val tourInfo = PanoramaTour.getInstance().tourInfo
         MethodTrace.exit(19589)
         return tourInfo
     }
 
     override fun setTourInfo(tourInfo: IPCTourInfo) {
         MethodTrace.enter(19594)
-        PanoramaTour.getInstance().setTourInfo(tourInfo)
+        PanoramaTour.getInstance().tourInfo = tourInfo
         MethodTrace.exit(19594)
     }
 
     override fun getScanTour(): IPCScanTour {
         MethodTrace.enter(19598)
-        val tourInfo = PanoramaTour.getInstance().getScanTour()
+        val tourInfo = PanoramaTour.getInstance().scanTour
         MethodTrace.exit(19598)
         return tourInfo
     }
 
     override fun setScanTour(scanTour: IPCScanTour) {
         MethodTrace.enter(19602)
-        PanoramaTour.getInstance().setScanTour(scanTour)
+        PanoramaTour.getInstance().scanTour = scanTour
         MethodTrace.exit(19602)
     }
 
@@ -292,14 +292,14 @@ class PlayServiceImpl : PlayService {
      */
     override fun getPanoramaPoints(): ArrayList<PanoramaMultiPointRecordBean> {
         MethodTrace.enter(19604)
-        val multipointInfo = PanoramaTour.getInstance().getMultiPointRecords()
+        val multipointInfo = PanoramaTour.getInstance().multiPointRecords
         MethodTrace.exit(19604)
         return multipointInfo
     }
 
     override fun setPanoramaPoints(multiPointPlanList: ArrayList<PanoramaMultiPointRecordBean>) {
         MethodTrace.enter(19606)
-        PanoramaTour.getInstance().setMultiPointRecords(multiPointPlanList)
+        PanoramaTour.getInstance().multiPointRecords = multiPointPlanList
         MethodTrace.exit(19606)
     }
 
@@ -422,7 +422,7 @@ class PlayServiceImpl : PlayService {
     ) {
         MethodTrace.enter(19293)
         // Always passes false for the boolean argument of startForResult.
-        PreviewMultiSensorSyncActivity.startForResult(activity, deviceID, groupID, listType, false, bean, playEntranceType)
+        PreviewDoubleSensorSyncActivity.launchWithOrientation(activity, deviceID, groupID, listType, bean, false, playEntranceType)
         MethodTrace.exit(19293)
     }
 
@@ -438,9 +438,9 @@ class PlayServiceImpl : PlayService {
         channelListType: Int
     ) {
         MethodTrace.enter(19302)
-        PreviewMultiSensorSyncActivity.startForResultWithChannel(
-            activity, deviceID, groupID, listType, bean, playEntranceType,
-            channelDeviceId, channelChannelId, channelListType
+        // The sync preview opened on the given sensor channel (the pair related to it).
+        PreviewDoubleSensorSyncActivity.launchForChannel(
+            activity, deviceID, channelChannelId, groupID, listType, bean, playEntranceType
         )
         MethodTrace.exit(19302)
     }
@@ -607,7 +607,7 @@ class PlayServiceImpl : PlayService {
         previewMode: String?
     ) {
         MethodTrace.enter(19476)
-        PassengerDataMainActivity.start(activity, devID, channelID, listType, previewMode)
+        PassengerDataMainActivity.startPage(activity, devID, channelID, listType, previewMode)
         MethodTrace.exit(19476)
     }
 
@@ -697,7 +697,7 @@ class PlayServiceImpl : PlayService {
     ) {
         MethodTrace.enter(19424)
         // Always passes true for the boolean after listType.
-        PlaybackSyncActivity.startForResult(activity, deviceID,
+        PlaybackSyncActivity.launch(activity, deviceID,
             channelID, groupID, playbackTime, listType, true, bean,
             previewBean, isLandscape, isFishEye, playEntranceType)
         MethodTrace.exit(19424)
@@ -720,7 +720,7 @@ class PlayServiceImpl : PlayService {
         channelListType: Int
     ) {
         MethodTrace.enter(19429)
-        PlaybackSyncActivity.startForResultWithDevice(activity, deviceID,
+        PlaybackSyncActivity.launchWithChannel(activity, deviceID,
             channelID, groupID, playbackTime, listType, bean,
             previewBean, isLandscape, isFishEye, playEntranceType,
             channelDeviceId, channelChannelId, channelListType)
@@ -768,7 +768,7 @@ class PlayServiceImpl : PlayService {
      */
     override fun openMotorPanel(activity: Activity, uuid: String, isCallOut: Boolean, CallType: Int) {
         MethodTrace.enter(19464)
-        if (activity.hasPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO)) {
+        if (hasPermissions(activity, Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO)) {
             val videoCallActivity = Intent(activity, VideoCallActivity::class.java)
             videoCallActivity.putExtra("extra_device_uuid", uuid)
             // CallType is sent under extra_list_type.
@@ -895,7 +895,7 @@ class PlayServiceImpl : PlayService {
         isVideoCallOutGoing: Boolean
     ) {
         MethodTrace.enter(19518)
-        if (activity.hasPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO)) {
+        if (hasPermissions(activity, Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO)) {
             val screenIPCVideoCall =
                 Intent(activity, ScreenIPCVideoCallActivity::class.java)
             screenIPCVideoCall.putExtra(

@@ -1,6 +1,6 @@
 package com.jaltatia.tpplayimplement.ui
 
-import arouter.ARouter
+import com.alibaba.android.arouter.launcher.ARouter
 
 import com.jaltatia.tpplayexport.router.DeviceInfoServiceForPlay
 

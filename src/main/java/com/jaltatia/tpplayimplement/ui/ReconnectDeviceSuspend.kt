@@ -2,8 +2,8 @@ package com.jaltatia.tpplayimplement.ui
 
 import com.jaltatia.deviceinfoliststorage.TPDeviceInfoStorageContext
 
-import coroutines.Dispatchers
-import coroutines.withContext
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
 
 import tracelog.MethodTrace
 

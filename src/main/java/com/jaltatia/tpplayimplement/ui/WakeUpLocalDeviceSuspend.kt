@@ -1,8 +1,8 @@
 package com.jaltatia.tpplayimplement.ui
 
-import coroutines.Dispatchers
-import coroutines.delay
-import coroutines.withContext
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.delay
+import kotlinx.coroutines.withContext
 
 import tracelog.MethodTrace
 

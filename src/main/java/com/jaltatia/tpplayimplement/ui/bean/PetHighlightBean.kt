@@ -24,8 +24,8 @@ data class PetHighlightBean(
         val bean = PlaybackEventListItemBean(
             startTimeInSeconds * 1000,
             (startTimeInSeconds + (duration ?: 0)) * 1000,
-            null,
-            null,
+            "",
+            hashSetOf(),
             false,
             false,
             id ?: "",
