@@ -1,5 +1,6 @@
 package devicepreview.cruise
 
+import app.motor.MotorControlMode
 import tracelog.MethodTrace
 
 object MotorRecordFactory {

@@ -1,5 +1,8 @@
 package devicepreview.cruise
 
+import app.motor.MotorControlMode
+import app.motor.MotorDirection
+import app.motor.MotorType
 import com.jaltatia.tpdatastatistics.DataRecordUtils
 import com.jaltatia.util.TPTimeUtils
 import java.util.Date
@@ -78,11 +81,11 @@ class MotorRecordTracker(mode: MotorControlMode): Any() {
                 DataRecordUtils.cancelTrackEvents(recordId)
             } else {
                 params.put("deviceModel", deviceModel)
-                params.put("rotateMode", recorderType.recordCode())
+                params.put("rotateMode", recorderType.value)
                 // Times are sent as milliseconds elapsed since baseTime.
                 params.put("startRotateTime", (startRotateTime!!.getTime() - baseTime!!.getTime()).toString())
                 params.put("actionUpTime", (actionUpTime!!.getTime() - baseTime!!.getTime()).toString())
-                params.put("direction", direction.recordCode())
+                params.put("direction", direction.value)
                 DataRecordUtils.endTrackEvent(recordId, action, params, moveEndTime!!.getTime() - baseTime!!.getTime())
             }
         } else {

@@ -36,3 +36,12 @@ private suspend fun enableJoyStickJob(action: () -> Unit) {
     action()
     MethodTrace.end(86729)
 }
+
+/**
+ * The robot's preview (the play service's startPlaybackMultiChannel, request code 301): the device
+ * preview screen on the robot's launch extras; its joystick is held until the motor's calibration
+ * answers (DisableJoyStickAction, a second after enableJoyStickJob starts).
+ */
+class PreviewRobotActivity : PreviewActivity() {
+    fun getViewModel(): PreviewViewModel = viewModel
+}

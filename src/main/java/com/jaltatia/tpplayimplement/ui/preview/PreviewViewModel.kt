@@ -1172,6 +1172,10 @@ class PreviewViewModel : PreviewBaseViewModel() {
     fun getSpeakerVolumeResult(): LiveData<Int> = speakerVolumeResult
     fun getMicrophoneVolumeResult(): LiveData<Int> = microphoneVolumeResult
     fun getSyncStatus(): LiveData<Int> = syncStatus
+    /** The robot preview's motor calibration (group "2", the PTZ's), asked of the device again; [onAnswered] runs on its answer. */
+    fun getCalibrationMap(group: String, onAnswered: () -> Unit) = getDeviceCalibStatus(false, false, false) { onAnswered() }
+    /** The preview is in step with the device again, or not (the sync status: 1 in step, 0 not). */
+    fun isSyncReady(ready: Boolean) { syncStatus.value = if (ready) 1 else 0 }
     fun getTripleResult(): LiveData<Triple<Int, Int, Boolean>> = tripleResult
     fun getPairResult(): LiveData<Pair<Int, Boolean>> = pairResult
     fun getPresetResult(): LiveData<Int> = presetResultLive
