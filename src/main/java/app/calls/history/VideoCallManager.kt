@@ -34,26 +34,26 @@ object VideoCallManager {
         isScreenIpc: Boolean,
         fragment: CommonBaseFragment<*>
     ) {
-        if (!ServiceRegistry.messageService.isVideoCallSupported()) {
+        if (!ServiceRegistry.messageService.isMessageEnabled()) {
             fragment.showToast(application.getString(StringRes.video_call_not_supported_tip))
             return
         }
 
         val deviceInfo =
-            ServiceRegistry.deviceInfoServiceForPlay.getDevInfo(deviceID, channelId, listType)
+            ServiceRegistry.deviceInfoServiceForPlay.getPlaybackTimeline(deviceID, channelId, listType)
         // Devices without video call support return here with no message and no loading shown.
-        if (!deviceInfo.isSupportVideoCall()) return
+        if (!deviceInfo.isSupportVideoCall) return
 
         // An empty contact recordId must be fetched and stored before the call request can
         // proceed.
-        if (TextUtils.isEmpty(deviceInfo.getContactRecordID())) {
+        if (TextUtils.isEmpty(deviceInfo.contactRecordID)) {
             fragment.showLoading("")
             // 获取当前通道联系人recordId进行更新
             ServiceRegistry.shareService.cloudReqGetContactRecordID(
-                scope, deviceInfo.getCloudDeviceID(), channelId
+                scope, deviceInfo.cloudDeviceID, channelId
             ) { result, recordId ->
                 if (recordId != null) {
-                    TPDeviceInfoStorageContext.setContactRecordId(deviceInfo.getCloudDeviceID(), recordId)
+                    TPDeviceInfoStorageContext.setContactRecordId(deviceInfo.cloudDeviceID, recordId)
                     // Passing true tells requestAndStartCall the loading indicator is already
                     // showing, so it is not shown a second time.
                     requestAndStartCall(
@@ -89,10 +89,10 @@ object VideoCallManager {
             fragment.showLoading("")
         }
 
-        val deviceInfo = ServiceRegistry.deviceInfoServiceForPlay.getDevInfo(deviceId, channelId, channelType)
+        val deviceInfo = ServiceRegistry.deviceInfoServiceForPlay.getPlaybackTimeline(deviceId, channelId, channelType)
 
-        ServiceRegistry.shareService.reqVideoCallEnabled(
-            scope, deviceInfo.getCloudDeviceID(), deviceInfo.getChannelID()
+        ServiceRegistry.shareService.reqShareDeviceState(
+            scope, deviceInfo.cloudDeviceID, deviceInfo.channelID
         ) { result, isVisitor ->
             if (result == 0 && isVisitor) {
                 VideoCallManagerImpl.devVideoCallAvailable(
@@ -105,7 +105,7 @@ object VideoCallManager {
                                 // The fragment may have been detached while the request ran; with
                                 // no activity the call screen is silently not opened.
                                 fragment.activity?.also {
-                                    PlayServiceImpl.getInstance().startScreenIpcVideoCall(
+                                    PlayServiceImpl.instance.startScreenIpcVideoCall(
                                         it, deviceId, channelId, channelType, isScreenIpc
                                     )
                                 }
@@ -171,14 +171,14 @@ object VideoCallManager {
                     content = getString(StringRes.video_call_disabled_dialog_concent_disabled)
                     // Devices where isOthers() is true get only the close button, since the
                     // settings page is not offered for them.
-                    if (!deviceInfo.isOthers()) {
+                    if (!deviceInfo.isOthers) {
                         subButton = getString(StringRes.go_to_video_call_setting)
                         jump = {
                             val bundle = Bundle().apply {
                                 putString(
-                                    "extra_cloud_device_id", deviceInfo.getCloudDeviceID()
+                                    "extra_cloud_device_id", deviceInfo.cloudDeviceID
                                 )
-                                putInt("extra_channel_id", deviceInfo.getChannelID())
+                                putInt("extra_channel_id", deviceInfo.channelID)
                             }
                             AppUtils.openBridgePage("video-call", bundle)
                         }
@@ -188,13 +188,13 @@ object VideoCallManager {
                 CallStatus.Sleeping -> {
                     title = getString(StringRes.video_call_disabled_dialog_title)
                     content = getString(StringRes.video_call_disabled_dialog_concent_sleeping_mode)
-                    if (!deviceInfo.isOthers()) {
+                    if (!deviceInfo.isOthers) {
                         subButton = getString(StringRes.go_to_screen_application)
                         jump = {
                             val bundle = Bundle().apply {
-                                putString("extra_device_mac", deviceInfo.getMac())
-                                putInt("extra_channel_id", deviceInfo.getChannelID())
-                                putInt("extra_list_type", deviceInfo.getListType())
+                                putString("extra_device_mac", deviceInfo.mac)
+                                putInt("extra_channel_id", deviceInfo.channelID)
+                                putInt("extra_list_type", deviceInfo.listType)
                             }
                             AppUtils.openBridgePage("screen-application", bundle)
                         }

@@ -29,11 +29,11 @@ import com.jaltatia.util.TPViewUtils
 import tracelog.MethodTrace
 
 @Route(path = "/Play/VideoCallHistoryActivity")
-class VideoCallHistoryActivity : BaseVMActivity<CallHistoryViewModel>() {
+class VideoCallHistoryActivity : BaseVMActivity<CallHistoryViewModel, ViewBinding>() {
 
     companion object {
         /**
-         * Both extras are read back in initData2 under the same keys.
+         * Both extras are read back in initData under the same keys.
          */
         fun start(activity: Activity, uuid: String, listType: Int) {
             MethodTrace.enter(89058)
@@ -47,7 +47,7 @@ class VideoCallHistoryActivity : BaseVMActivity<CallHistoryViewModel>() {
 
     private var adapter: VideoCallHistoryAdapter? = null
 
-    override fun initData2(savedInstanceState: Bundle?) {
+    override fun initData(savedInstanceState: Bundle?) {
         MethodTrace.enter(89084)
         val deviceUuid = intent.getStringExtra("extra_device_uuid") ?: ""
         // A missing list type arrives as -1, and a missing uuid arrives as an empty string.
@@ -82,8 +82,8 @@ class VideoCallHistoryActivity : BaseVMActivity<CallHistoryViewModel>() {
             updateCenterText(getString(StringRes.video_call_history_title))
             updateRightText(getString(StringRes.history_delete), ContextCompat.getColor(this@VideoCallHistoryActivity, ColorRes.title_bar_action_enabled), this@VideoCallHistoryActivity)
         }
-        TPViewUtils.setText(binding.titleText, viewModel.getDeviceAlias())
-        TPViewUtils.setOnClickListenerTo(this, binding.checkedTextView)
+        TPViewUtils.setText(binding.analyzeNoAlarmDynamic, viewModel.deviceAlias)
+        TPViewUtils.setOnClickListenerTo(this, binding.checkedText)
         setupRecyclerView()
         MethodTrace.exit(89088)
     }
@@ -98,7 +98,7 @@ class VideoCallHistoryActivity : BaseVMActivity<CallHistoryViewModel>() {
             when (state) {
                 0 -> showLoading("")
                 1, 2 -> {
-                    hideLoading()
+                    dismissLoading()
                     self.refreshList()
                 }
             }
@@ -157,7 +157,7 @@ class VideoCallHistoryActivity : BaseVMActivity<CallHistoryViewModel>() {
             ViewIds.title_bar_right_text -> showDeleteConfirmDialog()
             // The check state is flipped by hand before the filter toggles, and then the list is
             // redrawn so the adapter reflects the new filter.
-            ViewIds.checked_text_view -> { val binding = binding as RecyclerPageBinding2; val checked = binding.checkedTextView.isChecked; binding.checkedTextView.isChecked = !checked; viewModel.toggleNotAnsweredOnly(); refreshList() }
+            ViewIds.page_checked_text -> { val binding = binding as RecyclerPageBinding2; val checked = binding.checkedText.isChecked; binding.checkedText.isChecked = !checked; viewModel.toggleNotAnsweredOnly(); refreshList() }
         }
         MethodTrace.exit(89090)
     }
