@@ -13,7 +13,7 @@ import tracelog.MethodTrace
 internal suspend fun deleteHighlightRequestTask(ids: List<String>, callback: (Int, List<String>) -> Unit) {
     MethodTrace.enter(59247)
     // Only deleteReq is set, so the request carries no list query.
-    val req = DevPetHighlightReq("do", PetHighlightListReq(deleteReq = DeletePetHighlightReq(ids)))
+    val req = DevPetHighlightReq("do", PetHighlightListReq(deletePetHighlightReq = DeletePetHighlightReq(ids)))
     // Targets whichever device, list type and channel the shared model currently holds, not values
     // passed in.
     val resp = TPDeviceInfoStorageContext.sendRequest(
