@@ -16,6 +16,9 @@ internal data class LocalHighlightEventCache(
     val petEventGroup: MutableList<EventListGroupBean> = mutableListOf(),
 ) {
 
+    /** The listed highlights, in the order the device gave them. */
+    fun getEvents(): List<PlaybackEventListItemBean> = petEventList
+
     fun clear() {
         petEventList.clear()
         petEventGroup.clear()

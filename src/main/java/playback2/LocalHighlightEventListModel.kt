@@ -37,7 +37,7 @@ class LocalHighlightEventListModel {
     var listType: Int = 0
     /** The highlight being played; the playback service reads its times. */
     var currentEvent: EventListItemBean? = null
-    internal val eventListCache = LocalHighlightEventCache()
+    internal val eventListData = LocalHighlightEventCache()
 
     /** This terminal's id, which the device keys its highlight list by. */
     val terminalUUID: String
@@ -88,16 +88,16 @@ class LocalHighlightEventListModel {
      * The device channel's highlights of the past week ([WEEK_DAYS] days up to now) into the list;
      * the callback gets the error code and the number of highlights, on the main thread.
      */
-    fun loadEvents(scope: CoroutineScope, callback: ResponseCallback<Int>) {
+    fun loadEvents(scope: CoroutineScope, callback: ResponseCallback<Int>, attempts: Int = 1) {
         val deviceId = deviceID
         val channelId = channelID
         val type = listType
         scope.launch(Dispatchers.IO) {
             val now = TPTimeUtils.getCalendarInGMTByTimeZone().timeInMillis
-            val (error, events) = requestHighlights(deviceId, channelId, type, now - TimeUnit.DAYS.toMillis(WEEK_DAYS), now)
+            val (error, events) = requestHighlights(deviceId, channelId, type, now - TimeUnit.DAYS.toMillis(WEEK_DAYS), now, attempts)
             withContext(Dispatchers.Main) {
                 if (events != null) {
-                    synchronized(lock) { eventListCache.updateEvents(events) }
+                    synchronized(lock) { eventListData.updateEvents(events) }
                     callback.callback(0, events.size, "")
                 } else {
                     callback.callback(error, 0, TPNetworkContext.getErrorMessage(error))
@@ -124,21 +124,15 @@ class LocalHighlightEventListModel {
 
         /**
          * Whether the device channel has a highlight of the past day that the user has not seen
-         * (newer than its latest play time): the day's list is asked up to [attempts] times; an
-         * error answers false. On the main thread.
+         * (its newest one is newer than the latest play time): the channel's list is loaded, asked
+         * up to [attempts] times; an error answers false. On the main thread.
          */
         fun checkEventsWithinDay(
             scope: CoroutineScope, deviceId: String, channelId: Int, listType: Int, attempts: Int,
             callback: (Boolean) -> Unit
         ) {
-            scope.launch(Dispatchers.IO) {
-                val now = TPTimeUtils.getCalendarInGMTByTimeZone().timeInMillis
-                val (_, events) = instance.requestHighlights(deviceId, channelId, listType, now - TimeUnit.DAYS.toMillis(1), now, attempts)
-                val newest = events?.maxOfOrNull { it.startTime } ?: 0L
-                withContext(Dispatchers.Main) {
-                    RecentEventFilter(deviceId, listType, channelId, callback).invoke(newest)
-                }
-            }
+            select(deviceId, channelId, listType)
+            instance.loadEvents(scope, LatestStartTimeCallback(RecentEventFilter(deviceId, listType, channelId, callback)), attempts)
         }
 
         /** The device channel's week of highlights into the shared list; the callback gets their number. */
@@ -186,7 +180,7 @@ class LocalHighlightEventListModel {
                                 override fun callback(errorCode: Int, data: ArrayList<DalraNiaEvent>, error: String) {
                                     synchronized(lock) {
                                         data.filter { it.isLocalPetHighlight }
-                                            .forEach { instance.eventListCache.markCollected(it.startTimeStamp, it.mFileId) }
+                                            .forEach { instance.eventListData.markCollected(it.startTimeStamp, it.mFileId) }
                                     }
                                     callback.callback(errorCode, getEventItemList().size, error)
                                 }
@@ -198,7 +192,7 @@ class LocalHighlightEventListModel {
 
         /** The listed highlight playing at [timeInMillis], if any. */
         fun findPlaybackEventByDay(timeInMillis: Long): PlaybackEventListItemBean? =
-            synchronized(lock) { instance.eventListCache.petEventList.firstOrNull { timeInMillis in it.startTime until it.endTime } }
+            synchronized(lock) { instance.eventListData.petEventList.firstOrNull { timeInMillis in it.startTime until it.endTime } }
 
         fun setPlaybackSpeed(speed: Int) {
             instance.playbackSpeed = speed
@@ -207,22 +201,22 @@ class LocalHighlightEventListModel {
         fun updateLatestPlayTime(deviceId: String, channelId: Int) = instance.updateLatestPlayTime(deviceId, channelId)
 
         fun getEventItemList(): List<PlaybackEventListItemBean> =
-            synchronized(lock) { ArrayList(instance.eventListCache.petEventList) }
+            synchronized(lock) { ArrayList(instance.eventListData.petEventList) }
 
         fun getEventGroupList(): List<EventListGroupBean> =
-            synchronized(lock) { ArrayList(instance.eventListCache.petEventGroup) }
+            synchronized(lock) { ArrayList(instance.eventListData.petEventGroup) }
 
         /** The ids of the listed highlights that start at [timestamps] (ms), handed on on the main thread. */
         fun collectEventIdsByTimestamps(scope: CoroutineScope, timestamps: LongArray, callback: (Int, List<String>) -> Unit) {
             val ids = synchronized(lock) {
-                instance.eventListCache.petEventList.filter { it.startTime in timestamps }.mapNotNull { it.id }
+                instance.eventListData.petEventList.filter { it.startTime in timestamps }.mapNotNull { it.id }
             }
             scope.launch(Dispatchers.Main) { callback(0, ids) }
         }
 
         /** The highlights with these ids leave the list (and their date groups once empty). */
         fun deleteEvents(ids: List<String>) {
-            synchronized(lock) { instance.eventListCache.removeByIds(ids) }
+            synchronized(lock) { instance.eventListData.removeByIds(ids) }
         }
     }
 }

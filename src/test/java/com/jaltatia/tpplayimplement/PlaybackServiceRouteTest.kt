@@ -27,7 +27,7 @@ class PlaybackServiceRouteTest {
         RouteFiles.init(RuntimeEnvironment.getApplication())
         ARouter.getInstance().addRouteGroup(`ARouter$$Group$$playback`())
         val service = ARouter.getInstance().build("/playback/ServicePath").navigation() as PlaybackServiceManagerService
-        LocalHighlightEventListModel.instance.eventListCache.updateEvents(arrayListOf(
+        LocalHighlightEventListModel.instance.eventListData.updateEvents(arrayListOf(
             PlaybackEventListItemBean(1_700_000_000_000L, 1_700_000_030_000L, id = "a"),
             PlaybackEventListItemBean(1_700_000_100_000L, 1_700_000_130_000L, id = "b")
         ))
