@@ -421,7 +421,7 @@ class PlayServiceImpl : PlayService {
         playEntranceType: PlayEntranceType
     ) {
         MethodTrace.enter(19293)
-        // Always passes false for the boolean argument of startForResult.
+        // Always passes false for the landscape flag.
         PreviewDoubleSensorSyncActivity.launchWithOrientation(activity, deviceID, groupID, listType, bean, false, playEntranceType)
         MethodTrace.exit(19293)
     }
