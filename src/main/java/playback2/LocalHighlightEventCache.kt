@@ -16,6 +16,9 @@ internal data class LocalHighlightEventCache(
     val petEventGroup: MutableList<EventListGroupBean> = mutableListOf(),
 ) {
 
+    /** The listed highlights, in the order the device gave them. */
+    fun getEvents(): List<PlaybackEventListItemBean> = petEventList
+
     fun clear() {
         petEventList.clear()
         petEventGroup.clear()
@@ -68,12 +71,12 @@ internal data class LocalHighlightEventCache(
      */
     fun markCollected(startTime: Long, fileId: Long) {
         petEventList.find { s -> s.startTime == startTime }?.run {
-            collected = true
+            isCollected = true
             fileID = fileId
         }
         petEventGroup.forEach { group ->
             group.itemInfos.find { s -> s.startTime == startTime }?.run {
-                collected = true
+                isCollected = true
                 (this as? PlaybackEventListItemBean)?.fileID = fileId
             }
         }
