@@ -24,7 +24,7 @@ class ChangePlaybackDateCoroutine(
         } else {
             // playbackTime is in milliseconds and the planner takes seconds, so 1700000000000
             // becomes 1700000000.
-            vm.getPlaybackPlanner().changeDate(playbackTime / 1000, intArrayOf(vm.getChannelId()))
+            vm.playbackPlanner.changePlaybackDate(playbackTime / 1000, intArrayOf(vm.channelId))
             withContext(Dispatchers.Main) {
                 vm.reloadEvents()
             }

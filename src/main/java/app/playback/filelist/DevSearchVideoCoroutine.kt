@@ -22,7 +22,7 @@ class DevSearchVideoCoroutine(
             }
         } else {
             // Seconds are passed, so a 1700000000000 ms date searches from 1700000000.
-            vm.getPlaybackPlanner().searchVideo(playbackTime / 1000, intArrayOf(vm.getChannelId()), vm.isTimeLineSupported())
+            vm.playbackPlanner.fetchEventList(playbackTime / 1000, intArrayOf(vm.channelId), vm.isTimeLineSupported())
             withContext(Dispatchers.Main) {
                 vm.reloadEvents()
             }

@@ -23,7 +23,7 @@ class DoorbellLogCallback(
             }
             // Every log bean is converted before grouping, so an empty list still replaces the
             // cache with the result of grouping nothing.
-            PlaybackCache.setCloudStorageRecordGroupsTertiary(vm.groupEventsByHour(mutableList))
+            PlaybackCache.cloudStorageRecordGroupsTertiary = vm.groupEventsByHour(mutableList)
         }
         onDone()
         MethodTrace.exit(23371)

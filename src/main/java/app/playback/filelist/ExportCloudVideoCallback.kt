@@ -25,7 +25,7 @@ class ExportCloudVideoCallback(
             }
             vm.saveTask = null
             vm.mainRenderViewLive.postValue(vm.exportResultFor(code))
-            vm.getAlbumService().refresh()
+            vm.albumService.getAlbumCount()
         }
         MethodTrace.exit(22794)
     }

@@ -2,7 +2,17 @@ package app.playback.filelist
 
 import android.content.Context
 import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.viewModelScope
 import app.base.BaseUiViewModel
+import app.devicehelper.UiHelper
+import app.res.common.PlaybackCallback
+import app.res.common.PlaybackListener
+import com.jaltatia.tpplayimplement.PlaybackManager
+import com.jaltatia.tplibcomm.bean.PlaybackScaleBean
+import ui.callback.PageListener
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.launch
 import app.devicehelper.DownloadStatusEvent
 import app.playback.cache.PlaybackCache
 import com.jaltatia.filelistplaybackimpl.bean.CloudStorageDownloadItem
@@ -57,7 +67,7 @@ class CloudStorageEventComparator2 : Comparator<CloudStorageEvent> {
     }
 }
 
-open class FileListBaseViewModel : BaseUiViewModel() {
+open class FileListBaseViewModel : BaseUiViewModel(), PlaybackListener {
 
     companion object {
         val TAG: String = FileListBaseViewModel::class.java.simpleName
@@ -120,6 +130,60 @@ open class FileListBaseViewModel : BaseUiViewModel() {
 
     open val downloadType: Int get() = 0
 
+    /**
+     * The device's record search and playback range (the native playback manager, built on first use for the
+     * device and list type as the play module builds it); its play and search callbacks come back to this view model.
+     */
+    val playbackPlanner: PlaybackManager by lazy {
+        PlaybackManager(deviceInfo.getDevID(), listType, UiHelper.getTerminalUUID(appContext), PlaybackCallback.Unset).apply {
+            setFetchEventListCallback(this@FileListBaseViewModel)
+        }
+    }
+    /** The playback speed, normal unless changed. */
+    var playbackScale = PlaybackScaleBean(1, 1)
+    /** The album save of the shared video that runs, null when none. */
+    var saveTask: Job? = null
+    /** The last shared video saved into the album. */
+    var playbackUrl: String? = null
+        private set
+
+    override fun onEventRange(deviceId: String, channel: Int, eventId: Long, eventCount: Long) {
+        viewModelScope.launch { playCallbackHandlerSuspend(channel, eventCount, eventId) }
+    }
+
+    override fun onPlaybackEvent(deviceId: String, channel: Int, eventId: Int, eventCount: Long) {
+        viewModelScope.launch { searchVideoCallbackSuspend(channel, eventId, eventCount) }
+    }
+
+    /** The planner's playback range of the channel (seconds), handed to the player in milliseconds. */
+    fun setPlaybackTimeRange(): LongArray {
+        val range = playbackPlanner.getPlaybackTime(channelId).copyOf(2)
+        player?.setPlaybackTime(range[0] * 1000, range[1] * 1000)
+        return range
+    }
+
+    /** After a device search or a date change: the shown day's events are loaded again. */
+    open fun reloadEvents() = startPlayback()
+
+    /** Saves the downloaded video at path into the album; ExportCloudVideoCallback ends the save. */
+    fun send(path: String) {
+        saveTask = albumService.createSaveTask(viewModelScope, path, 1, false, object : PageListener {
+            override fun onPageLoaded(position: Int, tag: String?) {
+                viewModelScope.launch(Dispatchers.Main) { ExportCloudVideoCallback(position, this@FileListBaseViewModel, tag ?: "", path).invoke() }
+            }
+        })
+    }
+
+    fun setPlaybackUrl(url: String) {
+        playbackUrl = url
+    }
+
+    /** The status an album save's end code (0 saved, -1 to -3 failed) shows. */
+    fun exportResultFor(code: Int): DownloadStatusEvent = when (code) {
+        0 -> DownloadStatusEvent.Completed
+        else -> DownloadStatusEvent.Invalid
+    }
+
     open fun initData(cloudDeviceID: String, channelId: Int, listType: Int) {
         this.channelId = channelId
         this.listType = listType
@@ -133,6 +197,7 @@ open class FileListBaseViewModel : BaseUiViewModel() {
     open fun isAutoCollectEnabled(): Boolean = false
     open fun isVisitorPlayMode(): Boolean = false
     open fun isAcquaintanceMode(): Boolean = false
+    open fun isTimeLineSupported(): Boolean = true
     open fun onPlayStart() {}
     open fun onPlayEnded() {}
     open fun startPlayback() {}
@@ -274,11 +339,11 @@ open class FileListBaseViewModel : BaseUiViewModel() {
             // 开始回放
             1 -> {
                 isDateSearchPending = true
-                val playerEventType = playbackPlanner.getEventTypeList(isRecordOnlyMode)
+                val playerEventType = playbackPlanner.getEventTypes(if (isRecordOnlyMode) 0x0002 else 0x0001)
                 player?.setPlaybackParams(
                     deviceInfo.getDevID(),
-                    playbackPlanner.getChannelInfo().getChannelId(),
-                    playbackPlanner.getPlaybackType(),
+                    playbackPlanner.getPlaybackVersion().value(),
+                    playbackPlanner.getClientID(),
                     playerEventType.eventTypes,
                     playerEventType.exclude,
                     playbackScale.numerator,
@@ -301,7 +366,7 @@ open class FileListBaseViewModel : BaseUiViewModel() {
                 player?.setTimestamp4Operation(currentEventLiveData.value?.startTimeStamp ?: time)
                 // Both range ends are in seconds and are scaled by 1000 before setPlaybackTime, as
                 // in the start branch.
-                val recently3Days = playbackPlanner.getPlaybackTimeRange(this.channelId)
+                val recently3Days = playbackPlanner.getPlaybackTime(this.channelId)
                 player?.setPlaybackTime(recently3Days[0] * 1000, recently3Days[1] * 1000)
                 player?.playSeek(currentEventLiveData.value?.startTimeStamp ?: time)
             }
