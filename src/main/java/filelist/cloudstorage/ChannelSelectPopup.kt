@@ -103,13 +103,13 @@ class ChannelSelectPopup(
 
     override fun initView() {
         MethodTrace.enter(87345)
-        selectedChannelId = deviceBean.channelID
+        selectedChannelId = deviceBean.getChannelID()
         channelViews.add(contentView.findViewById(IdRes.channel_btn_1))
         channelViews.add(contentView.findViewById(IdRes.channel_btn_2))
         channelViews.add(contentView.findViewById(IdRes.channel_btn_3))
         // A null channel list adds no pairs, so all three buttons stay in their layout's default
         // state.
-        deviceBean.multiSensorChannelID?.forEachIndexed { index, channelId ->
+        deviceBean.getMultiSensorChannelID()?.forEachIndexed { index, channelId ->
             if (index < channelViews.size) {
                 channelPairs.add(Pair(index, channelId))
             }

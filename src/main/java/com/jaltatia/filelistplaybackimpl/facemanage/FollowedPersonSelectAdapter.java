@@ -11,9 +11,9 @@ import java.util.ArrayList;
 
 import res.R;
 
-import followed.FollowedPersonBaseAdapter;
+import app.followed.FollowedPersonAdapter;
 
-public class FollowedPersonSelectAdapter extends FollowedPersonBaseAdapter {
+public class FollowedPersonSelectAdapter extends FollowedPersonAdapter {
     public SelectionListener listener;
     public boolean selectionLimited;
     public boolean editMode = false;
@@ -23,7 +23,7 @@ public class FollowedPersonSelectAdapter extends FollowedPersonBaseAdapter {
      */
     public final ArrayList<FollowedPersonBean> selectedPersons = new ArrayList<>(5);
 
-    public FollowedPersonSelectAdapter(Context context, int layoutId, FollowedPersonBaseAdapter.PlaceholderLoader placeholderLoader) {
+    public FollowedPersonSelectAdapter(Context context, int layoutId, FollowedPersonAdapter.PlaceholderLoader placeholderLoader) {
         super(context, layoutId, placeholderLoader, false);
     }
 
