@@ -53,7 +53,7 @@ class NvrUploadAdapter(
 
     init {
         MethodTrace.enter(69178)
-        setListener(object : BaseExpandableRecyclerViewAdapter.ExpandableRecyclerViewOnClickListener() {
+        setListener(object : BaseExpandableRecyclerViewAdapter.ExpandableRecyclerViewOnClickListener<ListNodeInterface.GroupNode>() {
             override fun onGroupClicked(group: ListNodeInterface.GroupNode?) {
                 MethodTrace.enter(69036)
                 onGroupClicked(group as NVRMediaUploadFileGroupInfo)

@@ -24,8 +24,8 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import cloud.zendezo.DownloadProgressListener
-import app.download.CsDownloadStatus
-import app.album.download.DownloadBean2
+import app.download.CSDownloadStatus as CsDownloadStatus
+import app.card.intelligent.DownloadBean2
 import tracelog.MethodTrace as TraceWeaver
 
 class CSDownloadingViewModel : BaseUiViewModel() {
@@ -97,11 +97,11 @@ class CSDownloadingViewModel : BaseUiViewModel() {
     fun getLocalDownloadItems(): ArrayList<CloudStorageDownloadItem> {
         TraceWeaver.i(74870)
         // When logged out, an empty list is returned without reading the download manager's items.
-        if (!accountService.isLoggedIn) {
+        if (!accountService.isLoggedIn()) {
             TraceWeaver.o(74870)
             return arrayListOf();
         }
-        val cloudItems = TPDownloadManager.cloudItemsList
+        val cloudItems = TPDownloadManager.getCloudItemsList()
         // The list is presized to the manager's item count because each entry maps one-to-one.
         val list = ArrayList<CloudStorageDownloadItem>(cloudItems.size)
         for (item in cloudItems) {
@@ -328,9 +328,9 @@ class CSDownloadingViewModel : BaseUiViewModel() {
                                 albumService.buildFileNames(
                                     arrayOf(mainFilePath, subFilePath),
                                     2,
-                                    deviceForCloudStorage.devID,
+                                    deviceForCloudStorage.getDevID(),
                                     intArrayOf(downloadItem.channelID, subItem.channelID),
-                                    deviceForCloudStorage.avSyncMode
+                                    deviceForCloudStorage.getAVSyncMode()
                                 )
                             }
                             handleDownloadCallback(
@@ -347,7 +347,7 @@ class CSDownloadingViewModel : BaseUiViewModel() {
                     }
                     TPDownloadManager.requestSyncCloudVideo(
                         downloadItem.cloudDevID, downloadItem.channelID,
-                        subItem.channelID, deviceForCloudStorage.isDepositFromOthers,
+                        subItem.channelID, deviceForCloudStorage.isDepositFromOthers(),
                         deviceShareKey, shareKey, downloadItem, subDownloadItems, callBack
                     )
                 } else {
@@ -376,7 +376,7 @@ class CSDownloadingViewModel : BaseUiViewModel() {
                                     return
                                 }
                             }
-                            albumService.localAlbumSaveFile(currentPath, localType, deviceForCloudStorage.devID, downloadItem.channelID, downloadItem.extraNeedCover, true, localType == 2)
+                            albumService.localAlbumSaveFile(currentPath, localType, deviceForCloudStorage.getDevID(), downloadItem.channelID, downloadItem.extraNeedCover, true, localType == 2)
                         }
                         handleDownloadCallback(
                             successCount = completedCount,
@@ -395,7 +395,7 @@ class CSDownloadingViewModel : BaseUiViewModel() {
                 if (item.fileType == 0) {
                     TPDownloadManager.requestCloudVideo(
                         downloadItem.cloudDevID, downloadItem.channelID,
-                        deviceForCloudStorage.isDepositFromOthers, deviceShareKey, downloadItem, callBack
+                        deviceForCloudStorage.isDepositFromOthers(), deviceShareKey, downloadItem, callBack
                     )
                 } else {
                     TPDownloadManager.requestCollectionCloudThumb(downloadItem, callBack)

@@ -467,7 +467,7 @@ public class CalreRioDownloadAdapter extends BaseExpandableRecyclerViewAdapter {
         // without drawing a thumbnail; a later rebind draws it. On a cache hit, the cache path is
         // used right away.
         if (item.getSnapshotUrlReqID() == 0) {
-            DownloadResponseBean responseObject = storageProvider.startSingleDownload(item);
+            DownloadResponseBean responseObject = storageProvider.reqLoadCloudThumb(item);
             if (!responseObject.isExistInCache()) {
                 // Storing a nonzero id makes later binds skip startSingleDownload, so the same
                 // item never triggers a second request.
@@ -564,7 +564,7 @@ public class CalreRioDownloadAdapter extends BaseExpandableRecyclerViewAdapter {
         }
 
         @Override
-        public void onFoldUnfold(boolean isExpand, RecyclerView.g_2 adapter, ListNodeInterface.GroupNode groupInfo) {
+        public void onFoldUnfold(boolean isExpand, RecyclerView.ViewHolder adapter, ListNodeInterface.GroupNode groupInfo) {
         }
     }
 

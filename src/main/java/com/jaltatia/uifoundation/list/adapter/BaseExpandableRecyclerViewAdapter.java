@@ -22,6 +22,8 @@ import java.util.Set;
 public abstract class BaseExpandableRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     public static final int TYPE_GROUP = 1;
     public static final int TYPE_CHILD = 2;
+    /** The payload of a header rebound because its group folded or expanded. */
+    private static final Object FOLD_PAYLOAD = new Object();
 
     protected final Set<ListNodeInterface.GroupNode> mExpandGroupSet =
             Collections.newSetFromMap(new IdentityHashMap<>());
@@ -101,7 +103,7 @@ public abstract class BaseExpandableRecyclerViewAdapter extends RecyclerView.Ada
             mExpandGroupSet.remove(group);
             notifyItemRangeRemoved(position + 1, group.getChildCount());
         }
-        notifyItemChanged(position);
+        notifyItemChanged(position, FOLD_PAYLOAD);
         if (mListener != null) {
             mListener.onGroupExpandStatusChange(group, expand);
         }
@@ -160,7 +162,11 @@ public abstract class BaseExpandableRecyclerViewAdapter extends RecyclerView.Ada
         if (at[1] < 0) {
             holder.itemView.setOnClickListener(v -> onGroupClick(group));
             holder.itemView.setOnLongClickListener(v -> mListener != null && mListener.onGroupLongClicked(group));
-            onBindGroupViewHolder((BaseGroupViewHolderTemplate) holder, group, isGroupExpanded(group));
+            BaseGroupViewHolderTemplate groupHolder = (BaseGroupViewHolderTemplate) holder;
+            onBindGroupViewHolder(groupHolder, group, isGroupExpanded(group));
+            if (payloads.contains(FOLD_PAYLOAD)) {
+                groupHolder.onFoldUnfold(isGroupExpanded(group), holder, group);
+            }
         } else {
             int childIndex = at[1];
             holder.itemView.setOnClickListener(v -> {
@@ -193,28 +199,32 @@ public abstract class BaseExpandableRecyclerViewAdapter extends RecyclerView.Ada
         public BaseGroupViewHolderTemplate(View itemView) {
             super(itemView);
         }
+
+        /** Called on the header's holder when its group folds or expands; does nothing by default. */
+        public void onFoldUnfold(boolean isExpand, RecyclerView.ViewHolder holder, ListNodeInterface.GroupNode group) {
+        }
     }
 
     /**
      * Row events; each hook does nothing by default. onInterceptGroupExpandEvent returning true
      * keeps the adapter from folding or expanding the tapped group itself.
      */
-    public abstract static class ExpandableRecyclerViewOnClickListener {
-        public void onGroupClicked(ListNodeInterface.GroupNode group) {
+    public abstract static class ExpandableRecyclerViewOnClickListener<T extends ListNodeInterface.GroupNode> {
+        public void onGroupClicked(T group) {
         }
 
-        public boolean onGroupLongClicked(ListNodeInterface.GroupNode group) {
+        public boolean onGroupLongClicked(T group) {
             return false;
         }
 
-        public boolean onInterceptGroupExpandEvent(ListNodeInterface.GroupNode group, boolean isExpand) {
+        public boolean onInterceptGroupExpandEvent(T group, boolean isExpand) {
             return false;
         }
 
-        public void onGroupExpandStatusChange(ListNodeInterface.GroupNode group, boolean expand) {
+        public void onGroupExpandStatusChange(T group, boolean expand) {
         }
 
-        public void onChildClicked(ListNodeInterface.GroupNode group, int childIndex) {
+        public void onChildClicked(T group, int childIndex) {
         }
     }
 }

@@ -61,7 +61,7 @@ class BaseExpandableRecyclerViewAdapterTest {
         val adapter = Adapter(listOf(Group(2), Group(1)))
         val changes = mutableListOf<String>()
         var intercept = false
-        adapter.setListener(object : BaseExpandableRecyclerViewAdapter.ExpandableRecyclerViewOnClickListener() {
+        adapter.setListener(object : BaseExpandableRecyclerViewAdapter.ExpandableRecyclerViewOnClickListener<ListNodeInterface.GroupNode>() {
             override fun onInterceptGroupExpandEvent(group: ListNodeInterface.GroupNode, isExpand: Boolean) = intercept
             override fun onGroupExpandStatusChange(group: ListNodeInterface.GroupNode, expand: Boolean) {
                 changes += "${adapter.groups.indexOf(group)}:$expand"
