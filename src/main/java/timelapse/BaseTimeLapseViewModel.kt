@@ -69,9 +69,6 @@ open class BaseTimeLapseViewModel : DeviceWakeUpViewModel() {
         devCloudStorageInfo
     }
 
-    val deviceSettingService: DeviceSettingService =
-        ARouter.getInstance().build("/DeviceSetting/DeviceSettingService").navigation() as DeviceSettingService
-
     /**
      * Same rule as deviceForCloudStorage: it is built once from the identifiers current at first
      * access.
@@ -79,7 +76,7 @@ open class BaseTimeLapseViewModel : DeviceWakeUpViewModel() {
     private val deviceForSetting: DeviceForSetting by lazy {
         MethodTrace.enter(94126)
         MethodTrace.enter(94125)
-        val devGetDeviceForSetting = deviceSettingService.devGetDeviceForSetting(deviceId, channel, streamType)
+        val devGetDeviceForSetting = deviceSettingService.getDeviceForSetting(deviceId, channel, streamType)
         MethodTrace.exit(94125)
         MethodTrace.exit(94126)
         devGetDeviceForSetting
@@ -209,7 +206,7 @@ open class BaseTimeLapseViewModel : DeviceWakeUpViewModel() {
     fun downloadVideo(downloadItem: PlaybackSearchVideoItemInfo) {
         MethodTrace.enter(94171)
         // Item times are in seconds and the download manager takes milliseconds.
-        downloadId = TPDownloadManager.downloadReqVideo(deviceId, intArrayOf(channel), streamType, downloadItem.startTime * 1000L, downloadItem.endTime * 1000L, intArrayOf(downloadItem.type), "", downloadItem.size, object : DownloadCallback {
+        downloadId = TPDownloadManager.downloadReqVideo(deviceId, intArrayOf(channel), streamType, downloadItem.startTime * 1000L, downloadItem.endTime * 1000L, intArrayOf(downloadItem.type), "", downloadItem.size.toLong(), object : DownloadCallback {
             override fun onCallback(type: Int, errCode: Int, totalSize: Long, currentPath: String) {
                 MethodTrace.enter(94139)
                 if (downloadId < 0) {
@@ -230,7 +227,7 @@ open class BaseTimeLapseViewModel : DeviceWakeUpViewModel() {
                 // On success the file is saved to the local album, status becomes 5 and the
                 // download is marked finished.
                 if (type == 5) {
-                    albumService.localAlbumSaveFileDefault(currentPath, 1, deviceForCloudStorage.devID, channel, deviceForCloudStorage.isSupportPrivacyCover, false, false)
+                    albumService.localAlbumSaveFile(currentPath, 1, deviceForCloudStorage.getDevID(), channel, deviceForCloudStorage.isSupportPrivacyCover(), false, false)
                     _status.postValue(5)
                     downloadId = -1L
                 }
@@ -259,7 +256,7 @@ open class BaseTimeLapseViewModel : DeviceWakeUpViewModel() {
 
     fun loadOperateNumMax() {
         MethodTrace.enter(94169)
-        operateNumMax = deviceForCloudStorage.timeLapseCapability.operateNumMax
+        operateNumMax = deviceForCloudStorage.getTimeLapseCapability().operateNumMax
         MethodTrace.exit(94169)
     }
 
@@ -277,8 +274,8 @@ open class BaseTimeLapseViewModel : DeviceWakeUpViewModel() {
 
     override fun onWakeUpStateChanged(wakeUpState: Boolean) {
         MethodTrace.enter(94175)
-        if (deviceForSetting.isDeviceWakeUpEnable) {
-            wakeUpDevice(deviceForSetting, streamType, wakeUpState)
+        if (deviceForSetting.isDeviceWakeUpEnable()) {
+            requestWakeUp(deviceForSetting, streamType, wakeUpState)
         }
         MethodTrace.exit(94175)
     }
@@ -294,7 +291,7 @@ open class BaseTimeLapseViewModel : DeviceWakeUpViewModel() {
         viewModelScope.launch(Dispatchers.IO) {
             // A channel of -1 is clamped to 0 for the search. Times are converted from seconds to
             // milliseconds.
-            val requestSearchPlaybackVideos: Pair<Int, ArrayList<PlaybackSearchVideoItemInfo>?> = PlaybackSearchUtils.searchPlaybackVideos(deviceId, channel.coerceAtLeast(0), streamType, intArrayOf(88), mission.videoStartTime * 1000L, mission.videoEndTime * 1000L, searchMode = 3)
+            val requestSearchPlaybackVideos: Pair<Int, ArrayList<PlaybackSearchVideoItemInfo>?> = PlaybackSearchUtils.searchPlaybackVideos(deviceId, channel.coerceAtLeast(0), streamType, intArrayOf(88), mission.videoStartTime * 1000L, mission.videoEndTime * 1000L, mediaSubType = 3)
             withContext(Dispatchers.Main) {
                 var downloadItem: PlaybackSearchVideoItemInfo? = null
                 // Status 1 marks the search as done; a negative result code, no covering item, or

@@ -73,8 +73,8 @@ class TimeLapseDownloadViewModel : BaseTimeLapseViewModel() {
             // searches.
             supervisorScope {
                 selectedIndices.forEach { index ->
-                    if (index in missionList.indices) {
-                        downloadMission(missionList[index], this)
+                    if (index in missions.indices) {
+                        downloadMission(missions[index], this)
                     }
                 }
             }
@@ -86,13 +86,13 @@ class TimeLapseDownloadViewModel : BaseTimeLapseViewModel() {
         MethodTrace.v(94729)
         scope.launch(Dispatchers.IO) {
             val (errorCode, sList) = PlaybackSearchUtils.searchPlaybackVideos(
-                deviceID,
-                channelID.coerceAtLeast(0),
+                deviceId,
+                channel.coerceAtLeast(0),
                 streamType,
                 intArrayOf(88),
                 mission.videoStartTime * 1000,
                 mission.videoEndTime * 1000,
-                requestType = 3
+                mediaSubType = 3
             )
             // The list append and completion check run on Main, so concurrent searches on IO never
             // touch downloadedItems at the same time.
@@ -112,7 +112,7 @@ class TimeLapseDownloadViewModel : BaseTimeLapseViewModel() {
                     }
                 } else {
                     val errMsg = TPNetworkContext.getErrorMessage(errorCode)
-                    showToast(message = errMsg)
+                    updateBaseUIState(toastMessage = errMsg)
                 }
                 // fallback when search failed or not match
                 addDownloadItem(
@@ -136,7 +136,7 @@ class TimeLapseDownloadViewModel : BaseTimeLapseViewModel() {
         // Completion fires only on an exact match; if expectedCount differs from the number of
         // in-range selected indices, downloadComplete is never posted.
         if (downloadedItems.size == expectedCount)
-            downloadCompleteLiveData.p(1)
+            downloadCompleteLiveData.postValue(1)
         MethodTrace.y(94731)
     }
 }
