@@ -21,9 +21,9 @@ import tracelog.MethodTrace as TPTracer
 import app.deviceadd.IdRes
 import app.res.ids4.LayoutRes
 
-class TimeLapseMissionAdapter(
+class TimeLapseMissionAdapter2(
     private val viewModel: TimeLapseDownloadViewModel
-) : BaseRecyclerViewAdapter<RecyclerView.ViewHolder>() {
+) : BaseRecyclerViewAdapter() {
 
     init {
         TPTracer.v(94692)
@@ -58,7 +58,7 @@ class TimeLapseMissionAdapter(
      */
     override fun getCount(): Int {
         TPTracer.v(94693)
-        val size = viewModel.errMissionIndexList.size
+        val size = viewModel.pendingIndices.size
         TPTracer.y(94693)
         return size
     }
@@ -98,8 +98,8 @@ class TimeLapseMissionAdapter(
 
         fun bindData(position: Int) {
             TPTracer.v(94689)
-            val errorCodes = viewModel.errCodeList
-            val indices = viewModel.errMissionIndexList
+            val errorCodes = viewModel.doneIndices
+            val indices = viewModel.pendingIndices
             // The position indexes both errCodeList and errMissionIndexList, so it must be in
             // range for both; if the two lists differ in length, the extra rows bind nothing.
             if (position < 0 || position >= errorCodes.size || position >= indices.size) {
@@ -109,7 +109,7 @@ class TimeLapseMissionAdapter(
             // errMissionIndexList maps a row to an index in missionList, e.g. row 0 -> 7 shows
             // missionList[7] with errCodeList[0].
             val index = indices[position]
-            val missions = viewModel.missionList
+            val missions = viewModel.missions
             // A stale index outside missionList leaves the row unbound rather than throwing.
             if (index < 0 || index >= missions.size) {
                 TPTracer.y(94689)
@@ -133,7 +133,7 @@ class TimeLapseMissionAdapter(
  * never draws into a row that now shows another item.
  */
 private class CoverLoadCallback(
-    private val holder: TimeLapseMissionAdapter.MissionViewHolder,
+    private val holder: TimeLapseMissionAdapter2.MissionViewHolder,
     private val position: Int
 ) : DownloadCallbackWithID {
     override fun onCallback(state: Int, id: Int, total: Long, currentPath: String, progress: Long) {

@@ -18,7 +18,7 @@ import tracelog.MethodTrace
  * Shows the missions that failed in a batch download, read from the intent extras written by
  * start.
  */
-class TimeLapseBatchDownloadErrActivity : BaseVMActivity<TimeLapseDownloadViewModel>() {
+class TimeLapseBatchDownloadErrActivity : BaseVMActivity<TimeLapseDownloadViewModel, RecyclerTitleBinding2>() {
 
     var blocked = false
 
@@ -36,7 +36,7 @@ class TimeLapseBatchDownloadErrActivity : BaseVMActivity<TimeLapseDownloadViewMo
         return downloadViewModel
     }
 
-    override fun initData2(savedInstanceState: Bundle?) {
+    override fun initData(savedInstanceState: Bundle?) {
         MethodTrace.enter(94671)
         // Missing extras fall back to an empty id and -1 for channel and list type, so the view
         // model always gets non-null values.
