@@ -43,7 +43,7 @@ class TimeLapseAlbumViewModel : BaseTimeLapseViewModel(), IPCMediaPlayer.OnVideo
     private val deleteStatus: MutableLiveData<Int> = MutableLiveData()
     private val playbackService =
         ARouter.getInstance().build("/playback/ServicePath").navigation() as PlaybackServiceManagerService
-    private val deviceInfoService =
+    private val playDeviceInfoService =
         ARouter.getInstance()
             .build("/DevInfoManager/DevInfoForPlay")
             .navigation() as DeviceInfoServiceForPlay
@@ -152,7 +152,7 @@ class TimeLapseAlbumViewModel : BaseTimeLapseViewModel(), IPCMediaPlayer.OnVideo
     fun initPlayer(context: Context) {
         player =
             IPCMediaPlayer(context, deviceForCloudStorage.getDevID(), channel, false, streamType)
-        player?.setVideoViewChangeListener(this)
+        player?.videoViewChangeListener = this
     }
 
     fun allowCellularPlay() {
@@ -190,7 +190,7 @@ class TimeLapseAlbumViewModel : BaseTimeLapseViewModel(), IPCMediaPlayer.OnVideo
     }
 
     fun getPlaybackScales(): ArrayList<PlaybackScaleBean> {
-        return deviceInfoService.getPlaybackScales(deviceId, streamType)
+        return playDeviceInfoService.getPlaybackScales(deviceId, streamType)
     }
 
     fun getMissionDuration(): Long {
@@ -253,12 +253,12 @@ class TimeLapseAlbumViewModel : BaseTimeLapseViewModel(), IPCMediaPlayer.OnVideo
             object : ResponseCallback<String> {
                 override fun onRequest() {
                     deleteStatus.value = 0
-                    updateLoadingStatus("")
+                    updateBaseUIState(loadingMessage = "")
                 }
 
                 override fun callback(errorCode: Int, res: String, error: String) {
                     var requestSuccess = false
-                    updateLoadingStatus(hideLoading = true)
+                    updateBaseUIState(dismissLoading = true)
                     if (errorCode == 0) {
                         val resp = TPGson.fromJson(res, DevDeleteTimeLapseResp::class.java)
                         // A transport errorCode of 0 is not enough; the device response body must
@@ -274,11 +274,11 @@ class TimeLapseAlbumViewModel : BaseTimeLapseViewModel(), IPCMediaPlayer.OnVideo
                             // When the body cannot be parsed, -1 is used to look up the error
                             // message.
                             val errorMsg = TPNetworkContext.getErrorMessage(resp?.errorCode ?: -1)
-                            updateLoadingStatus(message = errorMsg)
+                            updateBaseUIState(toastMessage = errorMsg)
                         }
                     } else {
                         deleteStatus.value = 2
-                        updateLoadingStatus(message = error)
+                        updateBaseUIState(toastMessage = error)
                     }
                 }
             }
@@ -305,8 +305,8 @@ class TimeLapseAlbumViewModel : BaseTimeLapseViewModel(), IPCMediaPlayer.OnVideo
         }
         player?.setPlaybackParams(
             deviceForCloudStorage.getDevID(),
-            controller.callback.type,
-            controller.deviceId,
+            controller.getCallback()?.value() ?: 0,
+            controller.getDeviceId() ?: "",
             intArrayOf(88),
             false,
             playbackScale.numerator,
