@@ -20,7 +20,7 @@ import tracelog.MethodTrace
 import briviza.TimeLapseManager
 
 @SuppressLint("SetJavaScriptEnabled")
-internal class TimeLapsePhotoIntroActivity : DeviceWakeUpActivity<WebPageBinding, BaseTimeLapseViewModel>() {
+internal class TimeLapsePhotoIntroActivity : DeviceWakeUpActivity<BaseTimeLapseViewModel, WebPageBinding>() {
 
     companion object {
         /**
