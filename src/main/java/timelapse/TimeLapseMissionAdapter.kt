@@ -36,7 +36,7 @@ class TimeLapseMissionAdapter(
     }
 
     fun getMissions(): ArrayList<TimeLapseMission> {
-        val result = TimeLapseMissionHolder.getMissions()
+        val result = TimeLapseMissionHolder.missions
         return result
     }
 
@@ -80,7 +80,7 @@ class TimeLapseMissionAdapter(
         if (viewHolder is MissionViewHolder && dataPosition >= 0 && dataPosition < getCount() && !TextUtils.isEmpty(imagePath)) {
             // Caching the path on the mission lets a later bind load the cover directly instead of
             // requesting a thumbnail again.
-            getMissions()[dataPosition].setCachedPath(imagePath)
+            getMissions()[dataPosition].cachedPath = imagePath
             TPImageLoaderUtil.getInstance().loadImg(
                 BaseApplication.getApplication(), imagePath, viewHolder.getCoverImage(),
                 TPImageLoaderOptions()
@@ -136,8 +136,8 @@ class TimeLapseMissionAdapter(
                 // position even if the list has since shifted without a rebind.
                 handleCheckClick(this@TimeLapseMissionAdapter, itemPosition, viewHolder, it)
             }, itemView)
-            if (!TextUtils.isEmpty(mission.getCachedPath())) {
-                loadCoverImage(viewHolder, mission.getCachedPath())
+            if (!TextUtils.isEmpty(mission.cachedPath)) {
+                loadCoverImage(viewHolder, mission.cachedPath)
             } else {
                 TPViewUtils.setImageDrawable(
                     coverImage,
@@ -147,7 +147,7 @@ class TimeLapseMissionAdapter(
                 missionItemListener.onThumbnailNeeded(viewHolder, itemPosition)
             }
             // The video duration is narrowed to Int before formatting.
-            setDuration(mission.getVideoDuration().toInt())
+            setDuration(mission.videoDuration.toInt())
             setCheckModeVisible(selectable)
             if (selectable) {
                 setCheckedVisible(viewModel.isSelected(itemPosition))

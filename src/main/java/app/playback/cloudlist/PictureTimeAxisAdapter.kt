@@ -60,10 +60,10 @@ class PictureTimeAxisAdapter(
 
     inner class PictureViewHolder(binding: TimeAxisItemBinding) :
         RecyclerView.ViewHolder(binding.root) {
-        val timeText: TextView = binding.listitemCurrentTimeTextview
-        val pictureView: PictureTimeAxisRoundImageView = binding.listitemPictureImageview
-        val jumpText: TextView = binding.listitemJumpToCloudStroageTextview
-        val divider: View = binding.listitemVerticalDividerView
+        val timeText: TextView = binding.primaryText
+        val pictureView: PictureTimeAxisRoundImageView = binding.timeAxisImage
+        val jumpText: TextView = binding.secondaryText
+        val divider: View = binding.dividerView
     }
 
     fun bindItem(holder: PictureViewHolder?, position: Int) {
@@ -104,7 +104,7 @@ class PictureTimeAxisAdapter(
         } else {
             holder.pictureView.setImageDrawable(
                 ContextCompat.getDrawable(
-                    BaseApplication.get().baseContext,
+                    BaseApplication.instance.baseContext,
                     DrawableIds.timeAxisPictureDefault
                 )
             )
