@@ -339,6 +339,7 @@ open class FileListBaseViewModel : BaseUiViewModel(), PlaybackListener {
             // 开始回放
             1 -> {
                 isDateSearchPending = true
+                // The planner's event-type flags as the play module sets them: 0x0002 all records, 0x0001 motion events.
                 val playerEventType = playbackPlanner.getEventTypes(if (isRecordOnlyMode) 0x0002 else 0x0001)
                 player?.setPlaybackParams(
                     deviceInfo.getDevID(),
