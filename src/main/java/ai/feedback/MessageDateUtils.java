@@ -2466,4 +2466,62 @@ public class MessageDateUtils {
         return isStatus;
     }
 
+
+    /**
+     * True when any of subTypes is one of the subtypes that getTypeIconMap files under this
+     * message type.
+     */
+    public static boolean hasSubTypeMatch(int messageType, int[] subTypes) {
+        SparseIntArray map = getTypeIconMap(messageType);
+        for (int subType : subTypes) {
+            if (map.indexOfKey(subType) >= 0) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /**
+     * True when subTypes is not empty and every one of them is filed under this message type by
+     * getTypeIconMap.
+     */
+    public static boolean containsSubType(int messageType, int[] subTypes) {
+        if (subTypes.length == 0) {
+            return false;
+        }
+        SparseIntArray map = getTypeIconMap(messageType);
+        for (int subType : subTypes) {
+            if (map.indexOfKey(subType) < 0) {
+                return false;
+            }
+        }
+        return true;
+    }
+
+    /**
+     * How many of subTypes getTypeIconMap files under this message type with a value from
+     * fromValue to toValue, both included.
+     */
+    public static int countBySubType(int messageType, int[] subTypes, int fromValue, int toValue) {
+        SparseIntArray map = getTypeIconMap(messageType);
+        int count = 0;
+        for (int subType : subTypes) {
+            int index = map.indexOfKey(subType);
+            if (index >= 0 && map.valueAt(index) >= fromValue && map.valueAt(index) <= toValue) {
+                count++;
+            }
+        }
+        return count;
+    }
+
+    /**
+     * The visitor's comments as a message suffix: "" when there are none, else the comments,
+     * joined by "、", after a colon.
+     */
+    public static String formatVisitorText(List<String> comments) {
+        if (comments == null || comments.isEmpty()) {
+            return "";
+        }
+        return ": " + TextUtils.join("、", comments);
+    }
 }

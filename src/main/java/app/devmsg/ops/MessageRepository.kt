@@ -153,7 +153,9 @@ interface MessageRepository : TaskNameListener {
 
     /**
      * Snapshot of one device channel's messages of these types (and these indexes, when given),
-     * kept in slot 0 for getMessageInfoList once callback.onFinish runs.
+     * kept in slot 0 for getMessageInfoList once callback.onFinish runs. The indexes come under
+     * either name; channel -1 with a filterChnList takes those channels, and loadType 2 snapshots
+     * the NVR channel messages (read back through getAllNvrMessages).
      */
     fun takeMsgSnapshot(
         scope: l0_2,
@@ -162,7 +164,10 @@ interface MessageRepository : TaskNameListener {
         subTypes: IntArray,
         channelId: Int,
         callback: MessageCallback,
-        msgIndexList: List<Long> = ArrayList()
+        msgIndexList: List<Long> = ArrayList(),
+        messageIndex: List<Long> = msgIndexList,
+        filterChnList: List<Int> = emptyList(),
+        loadType: Int = 0
     )
 
     /** The messages of the snapshot in this slot, or null when none was taken. */

@@ -9,6 +9,9 @@ import app.devmsg.ops.MessageCallback
 import app.devmsg.ops.MessageRepository
 import com.jaltatia.filemanager.TPFileUtils
 import com.jaltatia.ipc.bean.DeviceBeanForMessageSelect
+import com.jaltatia.ipc.bean.IPCDeviceMessage
+import com.jaltatia.ipc.bean.IPCDeviceMessageGroup
+import com.jaltatia.ipc.bean.IPCMessageDevice
 import com.jaltatia.ipc.bean.IPCMessageFilter
 import com.jaltatia.ipc.bean.IPCMessageTypeFilter
 import com.jaltatia.ipc.bean.MessageBean
@@ -239,17 +242,96 @@ class MessageManagerProxyImp : MessageRepository {
 
     override fun takeMsgSnapshot(
         scope: CoroutineScope, devId: String, msgTypes: IntArray, subTypes: IntArray, channelId: Int,
-        callback: MessageCallback, msgIndexList: List<Long>
+        callback: MessageCallback, msgIndexList: List<Long>, messageIndex: List<Long>, filterChnList: List<Int>,
+        loadType: Int
     ) {
         callback.onStart()
-        val channels = if (channelId >= 0) intArrayOf(channelId) else IntArray(0)
-        snapshots[0] = messagesOf(devId, channels).filter {
-            matches(it, msgTypes, subTypes, null) && (msgIndexList.isEmpty() || it.messageIndex in msgIndexList)
+        val channels = if (channelId >= 0) intArrayOf(channelId) else filterChnList.toIntArray()
+        if (loadType == 2) {
+            nvrSnapshot = nvrChannelMessages.values.flatten().filter {
+                it.cloudDeviceId == devId && (channels.isEmpty() || it.channelID in channels) &&
+                    (msgTypes.isEmpty() || it.messageType in msgTypes)
+            }
+        } else {
+            snapshots[0] = messagesOf(devId, channels).filter {
+                matches(it, msgTypes, subTypes, null) && (messageIndex.isEmpty() || it.messageIndex in messageIndex)
+            }
         }
         callback.onFinish()
     }
 
     override fun getMessageInfoList(index: Int): List<MessageBean>? = snapshots[index]
+
+    /** Empties the snapshot in this slot; the kept messages stay. */
+    fun clearDevMsgList(index: Int) {
+        snapshots.remove(index)
+    }
+
+    /**
+     * The kept messages of these device channels of these types in [startTime, endTime], newest
+     * first, at most limit of them (all when null), in slot 0.
+     */
+    fun msgSnapshotAllWithRange(
+        scope: CoroutineScope, devices: List<DeviceBeanForMessageSelect>, msgTypes: IntArray?, subTypes: IntArray?,
+        startTime: Long?, endTime: Long?, limit: Int?, onFinish: () -> Unit
+    ) {
+        val messages = devices.flatMap { device ->
+            messagesOf(device.cloudDeviceID, if (device.channelID >= 0) intArrayOf(device.channelID) else IntArray(0))
+        }.filter {
+            matches(it, msgTypes ?: IntArray(0), subTypes ?: IntArray(0), startTime) &&
+                (endTime == null || it.time <= endTime)
+        }.sortedByDescending { it.time }
+        snapshots[0] = if (limit == null) messages else messages.take(limit)
+        onFinish()
+    }
+
+    /** The NVR channel messages of the last NVR snapshot (takeMsgSnapshot with loadType 2). */
+    private var nvrSnapshot: List<NVRChannelMessageBean> = emptyList()
+
+    fun getAllNvrMessages(): List<NVRChannelMessageBean> = nvrSnapshot
+
+    /** No message server connection is held: the messages are the kept ones. */
+    fun isLongConnected(): Boolean = false
+
+    /** The newest kept message of the device channel of this type (any type when msgType is 0). */
+    fun getFirstDeviceMessage(devId: String, channelId: Int, msgType: Int): IPCDeviceMessage? =
+        messagesOf(devId, if (channelId >= 0) intArrayOf(channelId) else IntArray(0))
+            .filter { msgType == 0 || it.messageType == msgType }.maxByOrNull { it.time }?.let { toDeviceMessage(devId, it) }
+
+    /** The device channel's unread count and its newest kept message. */
+    fun getDeviceMessageGroup(devId: String, channelId: Int): IPCDeviceMessageGroup {
+        val messages = messagesOf(devId, if (channelId >= 0) intArrayOf(channelId) else IntArray(0))
+        val latest = messages.maxByOrNull { it.time }
+        return IPCDeviceMessageGroup(
+            devId, channelId, messages.count { !it.isRead },
+            latest?.let { toDeviceMessage(devId, it) } ?: IPCDeviceMessage(deviceID = devId, channelID = channelId)
+        )
+    }
+
+    private fun toDeviceMessage(devId: String, message: MessageBean): IPCDeviceMessage = IPCDeviceMessage(
+        deviceID = devId, channelID = channelOf(message), messageID = message.messageId ?: "",
+        messageIndex = message.messageIndex, cloudTimeInMilliSeconds = message.time * 1000,
+        deviceTimeInMilliSeconds = message.devTime * 1000, messageType = message.messageType,
+        subTypes = (message.messageSubType ?: IntArray(0)).toMutableList(), isRead = message.isRead,
+        resources = (message.resources ?: emptyList()).toMutableList()
+    )
+
+    /** The time of the newest kept message (null when none is kept). */
+    fun fetchLatestMessageTime(scope: CoroutineScope, callback: ResponseCallback<Long?>?) {
+        callback?.callback(0, allMessages().maxOfOrNull { it.time }, "")
+    }
+
+    /** The count of the device channel's kept messages since today's start (message times are in seconds). */
+    fun getNumOfTodayMessages(scope: CoroutineScope, devId: String, channelId: Int, callback: ResponseCallback<Int>) {
+        val today = getDayStart(System.currentTimeMillis()) / 1000
+        callback.callback(0, messagesOf(devId, if (channelId >= 0) intArrayOf(channelId) else IntArray(0)).count { it.time >= today }, "")
+    }
+
+    /** The message devices, from the device list's devices and channels. */
+    @JvmName("refreshMessageDevices")
+    fun refreshDevices(devices: List<IPCMessageDevice>) {
+        refreshDevices(devices.map { DeviceBeanForMessageSelect(it.deviceID, it.channelID) })
+    }
 
     /**
      * The cloud reminder records: the kept messages of this device (all devices when null) and

@@ -11,6 +11,7 @@ import com.jaltatia.ipc.bean.IPCDeviceMessage
 import com.jaltatia.ipc.bean.IPCDeviceMessageGroup
 import com.jaltatia.ipc.bean.IPCMessageDevice
 import com.jaltatia.ipc.bean.MessageBean
+import com.jaltatia.ipc.R
 import com.jaltatia.ipc.bean.NVRChannelMessageBean
 import com.jaltatia.tpdownloader.MsgResourceDownloadCallback
 import com.jaltatia.tpfilelistplaybackexport.bean.CallRecordBean
@@ -22,7 +23,7 @@ import com.jaltatia.tpmsgimplmodule.ui.MessageEventListActivity
 import com.jaltatia.tpmsgimplmodule.ui.MessagePlaybackOperationActivity
 import com.jaltatia.tpmsgimplmodule.ui.MessageServiceListActivity
 import kotlinx.coroutines.CoroutineScope
-import msgcore.DeviceInfoForListImpl
+import app.devmsg.ops.ServiceLocator
 import app.devmsg.ops.MessageCallback
 import ai.feedback.MessageDateUtils
 import app.async.ResponseCallback
@@ -58,7 +59,7 @@ class MessageServiceImp : MessageService {
      */
     override fun getMessageTypeIndexes(msgType: Int): Pair<IntArray, IntArray> {
         MethodTrace.begin(10545)
-        val sparseIntArray = MessageDateUtils.getTypeIndexMap(msgType)
+        val sparseIntArray = MessageDateUtils.getTypeIconMap(msgType)
         val indexArray = IntArray(sparseIntArray.size())
         val typeArray = IntArray(sparseIntArray.size())
         for (i in 0 until sparseIntArray.size()) {
@@ -85,14 +86,14 @@ class MessageServiceImp : MessageService {
     override fun getMessageById(id: Long): MessageBean? {
         MethodTrace.begin(10645)
         return (MessageManagerProxyImp.instance as MessageManagerProxyImp)
-                .queryMessageSnapshot(0)
+                .getMessageInfoList(0)
                 ?.firstOrNull { it.messageIndex == id }
                 .also { MethodTrace.end(10645) }
     }
 
     override fun openMessageCenter(activity: Activity) {
         MethodTrace.begin(10549)
-        MessageServiceListActivity.start(activity)
+        MessageServiceListActivity.launch(activity)
         MethodTrace.end(10549)
     }
 
@@ -123,7 +124,7 @@ class MessageServiceImp : MessageService {
     override fun isDeviceMessageSupported(messageID: String): Boolean {
         MethodTrace.begin(10674)
         val contains = (MessageManagerProxyImp.instance as MessageManagerProxyImp)
-            .queryMessageSnapshot(0)?.any { it.messageId == messageID } == true
+            .getMessageInfoList(0)?.any { it.messageId == messageID } == true
         MethodTrace.end(10674)
         return contains
     }
@@ -233,7 +234,7 @@ class MessageServiceImp : MessageService {
                 override fun onFinish() {
                     MethodTrace.begin(9920)
                     val messages = (MessageManagerProxyImp.instance as MessageManagerProxyImp)
-                            .queryMessageSnapshot(0)
+                            .getMessageInfoList(0)
                     if (messages != null) {
                         val index = messages.indexOfFirst { it.messageIndex == messageId }
                         callback(messages.getOrNull(index), index)
@@ -295,20 +296,20 @@ class MessageServiceImp : MessageService {
         // Note the result is true when the list for this id is null or empty, so the return value
         // is the inverse of what the method name suggests.
         return (MessageManagerProxyImp.instance as MessageManagerProxyImp)
-                .getMessageList(0, messageId).isNullOrEmpty().also {
+                .msgGetMessageInfoList(0, messageId).isNullOrEmpty().also {
                     MethodTrace.end(10663)
                 }
     }
 
-    override fun openMessagePlayback(
+    override fun openDeviceMessageList(
         activity: Activity,
-        deviceBeanForMessageSelect: DeviceBeanForMessageSelect?,
+        deviceBeanForMessageSelect: DeviceBeanForMessageSelect,
         selectedDateTime: Long,
         messageTypeArray: IntArray?,
         messageSubTypeArray: IntArray?
     ) {
         MethodTrace.begin(10658)
-        MessagePlaybackOperationActivity.start(
+        MessagePlaybackOperationActivity.startFromActivity(
             activity,
             deviceBeanForMessageSelect,
             selectedDateTime,
@@ -343,7 +344,7 @@ class MessageServiceImp : MessageService {
             scope, devices, msgType, msgSubType, startTime, endTime, channelID,
         ) {
             MethodTrace.begin(9998)
-            callback(MessageManagerProxyImp.instance.queryMessageSnapshot(0))
+            callback(MessageManagerProxyImp.instance.getMessageInfoList(0))
             MethodTrace.end(9998)
         }
         MethodTrace.end(10691)
@@ -353,9 +354,9 @@ class MessageServiceImp : MessageService {
         MethodTrace.begin(10531)
         val sb = StringBuilder()
         sb.append(
-            MessageDateUtils.buildMessageText(
+            MessageDateUtils.getMessageTypeString(
                 messageBean.messageType, messageBean.messageSubType,
-                BaseApplication.baseApplication, message = null, msgExtend = messageBean.messageExtend
+                BaseApplication.baseApplication, null, messageBean.messageExtend
             )
         )
         // Extra visitor text is appended only for type 1 with exactly one subtype; a multi-subtype
@@ -413,10 +414,10 @@ class MessageServiceImp : MessageService {
         MethodTrace.begin(10578)
         // Channel -1 and storage type 0 are passed to queryDevice, so the lookup is by device id
         // alone.
-        val dev: DeviceForList = DeviceInfoForListImpl.Companion.instance.queryDevice(devID, -1, 0)
+        val dev: DeviceForList = ServiceLocator.getDevInfoForList().getDeviceByIdAndChannel(devID, -1, 0)!!
         // Always include -1 ahead of the device's own channel IDs
         val filterChnList = mutableListOf(-1).apply {
-            addAll(dev.channelList.map { it.channelID })
+            addAll(dev.channelList.map { it.getChannelID() })
         }
         // Uses channel -1 with loadType 2; results are read back through getAllNvrMessages rather
         // than slot 0.
@@ -444,4 +445,15 @@ class MessageServiceImp : MessageService {
         )
         MethodTrace.end(10578)
     }
+
+    /** Status notices (type 1 online/offline kinds) show their type icon instead of a picture. */
+    override fun isShowTypeIcon(messageType: Int, messageSubType: IntArray): Boolean =
+        MessageDateUtils.isStatusNotice(messageType, messageSubType)
+
+    /** Type-1 messages other than the status notices carry a resource to download. */
+    override fun isSupportMsgResource(messageType: Int, messageSubType: IntArray): Boolean =
+        MessageDateUtils.isNotSystemNotice(messageType, messageSubType)
+
+    override fun getMessageTypeIcon(messageType: Int, messageSubType: IntArray, theme: Int, size: Int): Int =
+        MessageDateUtils.getIconResId(messageType, messageSubType, theme, size)
 }

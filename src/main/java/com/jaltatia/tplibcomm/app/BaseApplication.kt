@@ -83,6 +83,7 @@ abstract class BaseApplication : MultiDexApplication(), ToastManager.ToastListen
         val BASEINSTANCE: BaseApplication get() = instance
         val appContext: Context get() = instance
         val app: BaseApplication get() = instance
+        val baseApplication: BaseApplication get() = instance
         fun app(): BaseApplication = instance
         @JvmName("appOf")
         fun getApp(): BaseApplication = instance

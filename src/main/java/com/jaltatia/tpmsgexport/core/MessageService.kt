@@ -23,7 +23,7 @@ interface MessageService : IProvider {
     fun isDeviceMessageSupported(devID: String): Boolean
     fun hasMessageType(type: Int, messageTypes: IntArray): Boolean
     fun containsMessageType(type: Int, messageTypes: IntArray): Boolean
-    fun selectMessageDevice(executor: Activity, fragmentOpt: Fragment?, devBean: DeviceBeanForMessageSelect)
+    fun selectMessageDevice(executor: Activity, fragmentOpt: Fragment, devBean: DeviceBeanForMessageSelect)
     /**
      * Results come through loadListener: onLoading first, then onMessagesLoaded. Passing a null
      * listener discards them. A null endTime leaves the time bound unset.
@@ -32,9 +32,9 @@ interface MessageService : IProvider {
         coroutineScope: l0_2,
         devID: String,
         messageTypes: List<Int>,
-        subTypes: List<Pair<IntArray, IntArray>>,
+        subTypes: List<Pair<IntArray, IntArray>>?,
         endTime: Long?,
-        loadListener: MessageLoadListener?
+        loadListener: MessageLoadListener
     )
 
     /**
@@ -44,12 +44,12 @@ interface MessageService : IProvider {
     fun queryMessagesForDevices(
         coroutineScope: l0_2,
         devBeans: List<DeviceBeanForMessageSelect>,
-        messageTypes: IntArray?,
-        subTypes: IntArray?,
+        messageTypes: IntArray,
+        subTypes: IntArray,
         endTime: Long?,
         startTime: Long?,
         length: Int?,
-        callback: (List<MessageBean>) -> Unit
+        callback: (List<MessageBean>?) -> Unit
     )
 
     fun queryMessageList(
@@ -93,7 +93,7 @@ interface MessageService : IProvider {
      * The synchronous counterpart, returning the count directly instead of launching a query.
      */
     fun getMessageCount(deviceID: Int, messageTypes: IntArray, indexes: Int, subIndexes: Int): Int
-    fun getDeviceMessageGroup(devID: String, channelID: Int): IPCDeviceMessageGroup
+    fun getDeviceMessageGroup(devID: String, channelID: Int): IPCDeviceMessageGroup?
     fun getDeviceMessage(devID: String, channelID: Int, messageIndex: Int): IPCDeviceMessage?
     fun getMessageById(id: Long): MessageBean?
     fun openMessageDetail(
@@ -103,10 +103,10 @@ interface MessageService : IProvider {
         channelID: Int,
         showBBox: Boolean
     )
-    fun setMessageDevices(list: MutableList<IPCMessageDevice>)
+    fun setMessageDevices(list: List<IPCMessageDevice>)
     fun queryMessageDetail(
         coroutineScope: l0_2,
-        callback: ResponseCallback<Long>
+        callback: ResponseCallback<Long?>?
     )
 
     fun openCallRecord(
@@ -141,7 +141,7 @@ interface MessageService : IProvider {
         deviceID: String,
         messageType: Int,
         endTime: Long,
-        callback: (MessageBean, Int) -> Unit
+        callback: (MessageBean?, Int) -> Unit
     )
     fun isMessageEnabled(): Boolean
     fun isShowTypeIcon(messageType: Int, messageSubType: IntArray): Boolean

@@ -27,7 +27,7 @@ internal class BeanTextAction(private val builder: StringBuilder, private val ac
         } else {
             // In non-plain mode the builder is left untouched, so the caller's accumulated text
             // does not include this message.
-            TPViewUtils.setText(activity.getBinding().messageContentTv, text)
+            TPViewUtils.setText(activity.binding.messageContentTv, text)
         }
         MethodTrace.y(19170)
     }

@@ -35,18 +35,18 @@ import com.jaltatia.util.TPTimeUtils
 import com.jaltatia.util.TPViewUtils
 import tracelog.MethodTrace
 
-class CloudReminderMessageRecordActivity : BaseVMActivity<TitleLayoutBinding, CloudMessageViewModel>(false) {
+class CloudReminderMessageRecordActivity : BaseVMActivity<CloudMessageViewModel, TitleLayoutBinding>(false) {
 
     private var intercepted: Boolean = false
 
     private var recordAdapter: RecordAdapter? = null
     private var footerViewProducer: ViewProducer? = null
 
-    override fun initData2(savedInstanceState: Bundle?) {
+    override fun initData(savedInstanceState: Bundle?) {
         MethodTrace.enter(17654)
         // The alias starts as the all-devices label, which isAllDevicesSelected and the dialog
         // selection compare against.
-        viewModel.setDeviceAlias(getString(StringRes.recordAllDevice))
+        viewModel.deviceAlias = getString(StringRes.recordAllDevice)
         viewModel.loadMessages()
         viewModel.loadAiDevices()
         MethodTrace.exit(17654)
@@ -66,10 +66,10 @@ class CloudReminderMessageRecordActivity : BaseVMActivity<TitleLayoutBinding, Cl
     override fun observeViewModel() {
         MethodTrace.enter(17667)
         super.observeViewModel()
-        viewModel.countLiveData.observe(this) { code ->
+        viewModel.getCountLiveData().observe(this) { code ->
             handleLoadResult(code)
         }
-        viewModel.detailLiveData.observe(this) { triple ->
+        viewModel.getDetailLiveData().observe(this) { triple ->
             handleRecordSelected(triple)
         }
         MethodTrace.exit(17667)
@@ -144,7 +144,7 @@ class CloudReminderMessageRecordActivity : BaseVMActivity<TitleLayoutBinding, Cl
                 // dialog selection match the new unfiltered list.
                 allBtn.setOnClickListener {
                     MethodTrace.enter(17607)
-                    viewModel.setDeviceAlias(getString(StringRes.recordAllDevice))
+                    viewModel.deviceAlias = getString(StringRes.recordAllDevice)
                     viewModel.loadMessages()
                     MethodTrace.exit(17607)
                 }
@@ -191,8 +191,8 @@ class CloudReminderMessageRecordActivity : BaseVMActivity<TitleLayoutBinding, Cl
     private fun buildReminderText(info: CloudReminderMessageInfo): String {
         MethodTrace.enter(17713)
         // Channel info is looked up with a fixed 0 as the third argument.
-        val devInfo = ServiceLocator.getDevInfoForMsg().getDeviceInfo(info.deviceId, info.channelId, 0)
-        val typeStr = MessageDateUtils.getMessageTypeText(info.msgType, info.msgSubType, this)
+        val devInfo = ServiceLocator.getDevInfoForMsg().getDevInfoByUid(info.deviceId, info.channelId, 0)!!
+        val typeStr = MessageDateUtils.getMessageTitles(info.msgType, info.msgSubType, this)
         // Notify types 0 to 4 map to labels; any other value leaves the reminder part empty.
         val reminderStr = when (info.notifyType) {
             0 -> getString(StringRes.notifyType0)
@@ -202,7 +202,7 @@ class CloudReminderMessageRecordActivity : BaseVMActivity<TitleLayoutBinding, Cl
             4 -> getString(StringRes.notifyType4)
             else -> ""
         }
-        val text = getString(StringRes.messageContentFormat, devInfo.alias, typeStr, reminderStr)
+        val text = getString(StringRes.messageContentFormat, devInfo.getAlias(), typeStr, reminderStr)
         MethodTrace.exit(17713)
         return text
     }
@@ -213,7 +213,7 @@ class CloudReminderMessageRecordActivity : BaseVMActivity<TitleLayoutBinding, Cl
         val typeList = intArrayOf(info.msgType)
         val service = ServiceLocator.getServiceService().getCloudStorageServiceInfo(info.deviceId, info.channelId)
         val msgDevice = DeviceBeanForMessageSelect(
-            ServiceLocator.getDevInfoForMsg().getDeviceInfo(info.deviceId, info.channelId, 0),
+            ServiceLocator.getDevInfoForMsg().getDevInfoByUid(info.deviceId, info.channelId, 0)!!,
             info.channelId
         )
         MessageDetailActivity.start(
@@ -225,7 +225,7 @@ class CloudReminderMessageRecordActivity : BaseVMActivity<TitleLayoutBinding, Cl
 
     private fun showSelectByDialog() {
         MethodTrace.enter(17700)
-        val aiDevices = viewModel.aiDevices
+        val aiDevices = viewModel.getAiDevices()
 
         val aliaList = ArrayList<String>()
         val cloudIds = ArrayList<String>()
@@ -263,7 +263,7 @@ class CloudReminderMessageRecordActivity : BaseVMActivity<TitleLayoutBinding, Cl
         MethodTrace.exit(17688)
     }
 
-    private inner class RecordAdapter internal constructor() : BaseRecyclerViewAdapter<RecyclerView.ViewHolder>() {
+    private inner class RecordAdapter internal constructor() : BaseRecyclerViewAdapter() {
         private val records = ArrayList<CloudReminderMessageInfo>()
 
         private fun needsDateHeader(info: CloudReminderMessageInfo, position: Int): Boolean {
