@@ -25,8 +25,8 @@ interface MessageService : IProvider {
     fun containsMessageType(type: Int, messageTypes: IntArray): Boolean
     fun selectMessageDevice(executor: Activity, fragmentOpt: Fragment, devBean: DeviceBeanForMessageSelect)
     /**
-     * Results come through loadListener: onLoading first, then onMessagesLoaded. Passing a null
-     * listener discards them. A null endTime leaves the time bound unset.
+     * Results come through loadListener: onLoading first, then onMessagesLoaded. A null subTypes
+     * filter or endTime leaves that filter or bound unset.
      */
     fun queryMessageGroups(
         coroutineScope: l0_2,
@@ -38,8 +38,8 @@ interface MessageService : IProvider {
     )
 
     /**
-     * Queries across several devices at once. Each nullable filter or bound may be left unset, and
-     * the matching messages are delivered through callback.
+     * Queries across several devices at once. Each nullable bound may be left unset, and the
+     * matching messages are delivered through callback.
      */
     fun queryMessagesForDevices(
         coroutineScope: l0_2,
