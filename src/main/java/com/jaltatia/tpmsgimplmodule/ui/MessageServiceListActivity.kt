@@ -29,7 +29,7 @@ import devicelist.DeviceListMode
 import flowcard.FlowCardUtils
 import id.MsgDevice
 import msgimpl.MsgServiceLocator
-import msgimpl.R
+import com.jaltatia.ipc.R
 import smartdevice.DeviceRouteParams
 import smartdevice.DeviceRouter
 import tracker.ClickTracker
