@@ -128,7 +128,7 @@ class MessageServiceViewModel : MessageViewModel() {
     fun refreshShareStatus(forceRefresh: Boolean) {
         MethodTrace.enter(56649)
         if (forceRefresh) {
-            ServiceLocator.getDeviceListService().reqDeviceList(
+            ServiceLocator.getDeviceListService().reqUpdateDeviceList(
                 true,
                 object : ResponseCallback<Int> {
                     override fun onRequest() {
@@ -168,7 +168,7 @@ class MessageServiceViewModel : MessageViewModel() {
      */
     fun loadCardInfo() {
         MethodTrace.enter(56679)
-        ServiceLocator.getDeviceListService().reqDeviceList(
+        ServiceLocator.getDeviceListService().reqUpdateDeviceList(
             true,
             object : ResponseCallback<Int> {
                 override fun onRequest() {
@@ -183,7 +183,7 @@ class MessageServiceViewModel : MessageViewModel() {
                     error: String,
                 ) {
                     MethodTrace.enter(56535)
-                    ServiceLocator.getDepositService().reqDepositInfo(
+                    ServiceLocator.getDepositService().fetchDepositDevices(
                         true,
                         object : LoadingListener {
                             override fun onLoading() {}
@@ -197,7 +197,7 @@ class MessageServiceViewModel : MessageViewModel() {
                                 // updateDepositInfo depends on errCode being 0.
                                 cloudShareResult.postValue(true)
                                 if (errCode == 0) {
-                                    ServiceLocator.getDepositService().updateDepositInfo()
+                                    ServiceLocator.getDepositService().refreshDepositState()
                                 }
                                 MethodTrace.exit(56515)
                             }
@@ -216,7 +216,7 @@ class MessageServiceViewModel : MessageViewModel() {
      */
     fun shareCloudDevice() {
         MethodTrace.enter(56656)
-        ServiceLocator.getShareService().reqShareInfo(
+        ServiceLocator.getShareService().requestShareInfo(
             viewModelScope,
             object : ShareReqCallback {
                 override fun onLoading() {
@@ -258,7 +258,7 @@ class MessageServiceViewModel : MessageViewModel() {
         updateLoadingStatus("")
         ServiceLocator
             .getServiceService()
-            .reqFlowCardInfo(viewModelScope, deviceBean.cloudDeviceID) { errCode, infoBeanList ->
+            .requestFlowCardInfo(viewModelScope, deviceBean.getCloudDeviceID()) { errCode, infoBeanList ->
                 MethodTrace.enter(56565)
                 updateLoadingStatus(dismissLoading = true)
                 callback(errCode, infoBeanList)
@@ -314,24 +314,24 @@ class MessageServiceViewModel : MessageViewModel() {
     fun resolveServiceType(
         pageIndex: Int,
         bean: ServiceMsgBean,
-    ): MessageServiceListActivity.ServiceMsgType {
+    ): MessageServiceListActivity.ServiceType {
         MethodTrace.enter(56956)
         val subTypes = bean.subType
         // Returns early before any page is checked, so a message without sub types is DEFAULT on
         // every page.
         if (subTypes == null) {
-            val type = MessageServiceListActivity.ServiceMsgType.DEFAULT
+            val type = MessageServiceListActivity.ServiceType.DEFAULT
             MethodTrace.exit(56956)
             return type
         }
 
         if (subTypes.size == 0) {
-            val type = MessageServiceListActivity.ServiceMsgType.DEFAULT
+            val type = MessageServiceListActivity.ServiceType.DEFAULT
             MethodTrace.exit(56956)
             return type
         }
 
-        val type: MessageServiceListActivity.ServiceMsgType =
+        val type: MessageServiceListActivity.ServiceType =
             when (pageIndex) {
                 0 -> {
                     // Only the first element decides the type; any later sub types are ignored.
@@ -339,75 +339,75 @@ class MessageServiceViewModel : MessageViewModel() {
                     // element itself is null.
                     when (subTypes.getOrNull(0)) {
                         2, 3, 4, 5, 6, 7, 25, 26, 27, 28, 29, 38, 40, 44, 46, 47 ->
-                            MessageServiceListActivity.ServiceMsgType.CLOUD
+                            MessageServiceListActivity.ServiceType.CLOUD
 
-                        8, 9, 10, 11, 12, 13, 14, 15, 41 -> MessageServiceListActivity.ServiceMsgType.SHARE
-                        16, 17, 18, 19 -> MessageServiceListActivity.ServiceMsgType.BUSINESS_SHARE
-                        20, 21, 22, 23, 24, 42 -> MessageServiceListActivity.ServiceMsgType.CLOUD_AI
-                        30, 31, 32, 33, 43, 61 -> MessageServiceListActivity.ServiceMsgType.FLOW_CARD
-                        39, 56, 57, 58, 62 -> MessageServiceListActivity.ServiceMsgType.CLOUD_SPACE
-                        34, 35, 36, 37 -> MessageServiceListActivity.ServiceMsgType.DEPOSIT
-                        59, 60 -> MessageServiceListActivity.ServiceMsgType.VOUCHER_TO_USE
-                        63, 64, 65, 66, 67, 68 -> MessageServiceListActivity.ServiceMsgType.CLOUD_REMINDER
-                        80, 81, 82, 83, 84, 85 -> MessageServiceListActivity.ServiceMsgType.AI_ANALYSIS
-                        else -> MessageServiceListActivity.ServiceMsgType.DEFAULT
+                        8, 9, 10, 11, 12, 13, 14, 15, 41 -> MessageServiceListActivity.ServiceType.SHARE
+                        16, 17, 18, 19 -> MessageServiceListActivity.ServiceType.BUSINESS_SHARE
+                        20, 21, 22, 23, 24, 42 -> MessageServiceListActivity.ServiceType.CLOUD_AI
+                        30, 31, 32, 33, 43, 61 -> MessageServiceListActivity.ServiceType.FLOW_CARD
+                        39, 56, 57, 58, 62 -> MessageServiceListActivity.ServiceType.CLOUD_SPACE
+                        34, 35, 36, 37 -> MessageServiceListActivity.ServiceType.DEPOSIT
+                        59, 60 -> MessageServiceListActivity.ServiceType.VOUCHER_TO_USE
+                        63, 64, 65, 66, 67, 68 -> MessageServiceListActivity.ServiceType.CLOUD_REMINDER
+                        80, 81, 82, 83, 84, 85 -> MessageServiceListActivity.ServiceType.AI_ANALYSIS
+                        else -> MessageServiceListActivity.ServiceType.DEFAULT
                     }
                 }
 
                 1 -> {
                     when (subTypes.getOrNull(0)) {
-                        2, 3, 4, 8, 9, 13, 14, 15, 16, 20, 21, 44, 46, 47 -> MessageServiceListActivity.ServiceMsgType.TXT
-                        5, 6, 7 -> MessageServiceListActivity.ServiceMsgType.CLOUD_RENEW
-                        10, 11, 12 -> MessageServiceListActivity.ServiceMsgType.SHARE_RENEW
-                        17, 18, 19 -> MessageServiceListActivity.ServiceMsgType.BUSINESS_SHARE_RENEW
-                        22, 23, 24 -> MessageServiceListActivity.ServiceMsgType.CLOUD_AI_RENEW
-                        39, 57, 58 -> MessageServiceListActivity.ServiceMsgType.CLOUD_SPACE_RENEW
-                        26 -> MessageServiceListActivity.ServiceMsgType.COUPON_TO_USE
-                        25, 85 -> MessageServiceListActivity.ServiceMsgType.DIAL_SERVICE
-                        30, 31 -> MessageServiceListActivity.ServiceMsgType.FLOW_CARD_ADD_TO_CARD
-                        32 -> MessageServiceListActivity.ServiceMsgType.FLOW_CARD_RECHARGE
-                        34 -> MessageServiceListActivity.ServiceMsgType.NVR_OVERVIEW
-                        35, 36, 37 -> MessageServiceListActivity.ServiceMsgType.DEPOSIT
-                        40, 41, 42, 43 -> MessageServiceListActivity.ServiceMsgType.ORDER_TO_PAY
-                        59, 60 -> MessageServiceListActivity.ServiceMsgType.VOUCHER_TO_USE
-                        64, 65, 66, 67 -> MessageServiceListActivity.ServiceMsgType.CLOUD_REMINDER_RENEW
-                        68 -> MessageServiceListActivity.ServiceMsgType.CLOUD_REMINDER_TO_PAY
-                        82, 83, 84 -> MessageServiceListActivity.ServiceMsgType.AI_ANALYSIS_RENEW
-                        90, 91 -> MessageServiceListActivity.ServiceMsgType.CONTACT_APPLY
-                        else -> MessageServiceListActivity.ServiceMsgType.DEFAULT
+                        2, 3, 4, 8, 9, 13, 14, 15, 16, 20, 21, 44, 46, 47 -> MessageServiceListActivity.ServiceType.TXT
+                        5, 6, 7 -> MessageServiceListActivity.ServiceType.CLOUD_RENEW
+                        10, 11, 12 -> MessageServiceListActivity.ServiceType.SHARE_RENEW
+                        17, 18, 19 -> MessageServiceListActivity.ServiceType.BUSINESS_SHARE_RENEW
+                        22, 23, 24 -> MessageServiceListActivity.ServiceType.CLOUD_AI_RENEW
+                        39, 57, 58 -> MessageServiceListActivity.ServiceType.CLOUD_SPACE_RENEW
+                        26 -> MessageServiceListActivity.ServiceType.COUPON_TO_USE
+                        25, 85 -> MessageServiceListActivity.ServiceType.DIAL_SERVICE
+                        30, 31 -> MessageServiceListActivity.ServiceType.FLOW_CARD_ADD_TO_CARD
+                        32 -> MessageServiceListActivity.ServiceType.FLOW_CARD_RECHARGE
+                        34 -> MessageServiceListActivity.ServiceType.NVR_OVERVIEW
+                        35, 36, 37 -> MessageServiceListActivity.ServiceType.DEPOSIT
+                        40, 41, 42, 43 -> MessageServiceListActivity.ServiceType.ORDER_TO_PAY
+                        59, 60 -> MessageServiceListActivity.ServiceType.VOUCHER_TO_USE
+                        64, 65, 66, 67 -> MessageServiceListActivity.ServiceType.CLOUD_REMINDER_RENEW
+                        68 -> MessageServiceListActivity.ServiceType.CLOUD_REMINDER_TO_PAY
+                        82, 83, 84 -> MessageServiceListActivity.ServiceType.AI_ANALYSIS_RENEW
+                        90, 91 -> MessageServiceListActivity.ServiceType.CONTACT_APPLY
+                        else -> MessageServiceListActivity.ServiceType.DEFAULT
                     }
                 }
 
                 2 -> {
                     when (subTypes.getOrNull(0)) {
-                        13, 14, 15 -> MessageServiceListActivity.ServiceMsgType.TXT
-                        2, 4, 3, 5, 6, 7, 44, 46, 47 -> MessageServiceListActivity.ServiceMsgType.CLOUD_RENEW
-                        8, 9, 10, 11, 12 -> MessageServiceListActivity.ServiceMsgType.SHARE_RENEW
-                        16, 17, 18, 19 -> MessageServiceListActivity.ServiceMsgType.BUSINESS_SHARE_RENEW
-                        20, 21, 22, 23, 24 -> MessageServiceListActivity.ServiceMsgType.CLOUD_AI_RENEW
-                        39, 56, 57, 58, 62 -> MessageServiceListActivity.ServiceMsgType.CLOUD_SPACE
-                        26 -> MessageServiceListActivity.ServiceMsgType.COUPON_TO_USE
-                        25, 85 -> MessageServiceListActivity.ServiceMsgType.DIAL_SERVICE
-                        27 -> MessageServiceListActivity.ServiceMsgType.COUPON_HISTORY
-                        28, 38 -> MessageServiceListActivity.ServiceMsgType.COUPON
-                        29 -> MessageServiceListActivity.ServiceMsgType.CLOUD_ORDER
-                        33 -> MessageServiceListActivity.ServiceMsgType.FLOW_CARD
-                        32 -> MessageServiceListActivity.ServiceMsgType.FLOW_CARD_RECHARGE
-                        30, 31 -> MessageServiceListActivity.ServiceMsgType.FLOW_CARD_ADD_TO_CARD
-                        34 -> MessageServiceListActivity.ServiceMsgType.NVR_OVERVIEW
-                        35, 36, 37 -> MessageServiceListActivity.ServiceMsgType.DEPOSIT
+                        13, 14, 15 -> MessageServiceListActivity.ServiceType.TXT
+                        2, 4, 3, 5, 6, 7, 44, 46, 47 -> MessageServiceListActivity.ServiceType.CLOUD_RENEW
+                        8, 9, 10, 11, 12 -> MessageServiceListActivity.ServiceType.SHARE_RENEW
+                        16, 17, 18, 19 -> MessageServiceListActivity.ServiceType.BUSINESS_SHARE_RENEW
+                        20, 21, 22, 23, 24 -> MessageServiceListActivity.ServiceType.CLOUD_AI_RENEW
+                        39, 56, 57, 58, 62 -> MessageServiceListActivity.ServiceType.CLOUD_SPACE
+                        26 -> MessageServiceListActivity.ServiceType.COUPON_TO_USE
+                        25, 85 -> MessageServiceListActivity.ServiceType.DIAL_SERVICE
+                        27 -> MessageServiceListActivity.ServiceType.COUPON_HISTORY
+                        28, 38 -> MessageServiceListActivity.ServiceType.COUPON
+                        29 -> MessageServiceListActivity.ServiceType.CLOUD_ORDER
+                        33 -> MessageServiceListActivity.ServiceType.FLOW_CARD
+                        32 -> MessageServiceListActivity.ServiceType.FLOW_CARD_RECHARGE
+                        30, 31 -> MessageServiceListActivity.ServiceType.FLOW_CARD_ADD_TO_CARD
+                        34 -> MessageServiceListActivity.ServiceType.NVR_OVERVIEW
+                        35, 36, 37 -> MessageServiceListActivity.ServiceType.DEPOSIT
                         // On this page, 68 joins the order-to-pay group. On page 1, 68 gives
                         // CLOUD_REMINDER_TO_PAY, and on page 0 it gives CLOUD_REMINDER.
-                        40, 41, 43, 42, 68 -> MessageServiceListActivity.ServiceMsgType.ORDER_TO_PAY
-                        59, 60 -> MessageServiceListActivity.ServiceMsgType.VOUCHER_TO_USE
-                        63 -> MessageServiceListActivity.ServiceMsgType.CLOUD_REMINDER
-                        66, 67, 65, 64 -> MessageServiceListActivity.ServiceMsgType.CLOUD_REMINDER_RENEW
-                        80, 81, 82, 83, 84 -> MessageServiceListActivity.ServiceMsgType.AI_ANALYSIS
-                        else -> MessageServiceListActivity.ServiceMsgType.DEFAULT
+                        40, 41, 43, 42, 68 -> MessageServiceListActivity.ServiceType.ORDER_TO_PAY
+                        59, 60 -> MessageServiceListActivity.ServiceType.VOUCHER_TO_USE
+                        63 -> MessageServiceListActivity.ServiceType.CLOUD_REMINDER
+                        66, 67, 65, 64 -> MessageServiceListActivity.ServiceType.CLOUD_REMINDER_RENEW
+                        80, 81, 82, 83, 84 -> MessageServiceListActivity.ServiceType.AI_ANALYSIS
+                        else -> MessageServiceListActivity.ServiceType.DEFAULT
                     }
                 }
 
-                else -> MessageServiceListActivity.ServiceMsgType.DEFAULT
+                else -> MessageServiceListActivity.ServiceType.DEFAULT
             }
         MethodTrace.exit(56956)
         return type

@@ -24,6 +24,11 @@ open class MessageViewModel : DeviceWakeUpViewModel() {
         MethodTrace.exit(48884)
     }
 
+    /** Shows the loading state with [loadingText], takes it down when [dismissLoading] is set, and toasts [toastMsg]. */
+    fun updateLoadingStatus(loadingText: String? = null, dismissLoading: Boolean = false, toastMsg: String? = null) {
+        updateBaseUIState(loadingText, dismissLoading, toastMsg)
+    }
+
     fun hasPlayableResource(messageBean: MessageBean?): Boolean {
         MethodTrace.enter(48893)
         // A null message has no playable resource.

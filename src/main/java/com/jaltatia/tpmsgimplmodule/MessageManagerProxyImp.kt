@@ -17,6 +17,7 @@ import com.jaltatia.ipc.bean.IPCMessageTypeFilter
 import com.jaltatia.ipc.bean.MessageBean
 import com.jaltatia.ipc.bean.MessageExtendBean
 import com.jaltatia.ipc.bean.NVRChannelMessageBean
+import com.jaltatia.ipc.bean.ServiceMsgBean
 import com.jaltatia.ipc.bean.UndefinedMsgBean
 import com.jaltatia.log.TPLog
 import com.jaltatia.tpdownloader.MsgResourceDownloadCallback
@@ -261,6 +262,36 @@ class MessageManagerProxyImp : MessageRepository {
     }
 
     override fun getMessageInfoList(index: Int): List<MessageBean>? = snapshots[index]
+
+    /** The service messages (cloud, share, flow card and order notices), as the service message list shows them. */
+    val serviceMessages = CopyOnWriteArrayList<ServiceMsgBean>()
+
+    fun getServiceMsg(index: Int): ServiceMsgBean? = serviceMessages.getOrNull(index)
+
+    fun getServiceMsgCount(): Int = serviceMessages.size
+
+    /** Sets the read flag of the service messages at these positions. */
+    fun markMessagesRead(positions: IntArray, read: Boolean, result: DevMsgOperaResult) {
+        positions.forEach { serviceMessages.getOrNull(it)?.read = read }
+        result.onFinish(true, "", 0)
+    }
+
+    fun markAllMessagesRead(read: Boolean, result: DevMsgOperaResult) {
+        serviceMessages.forEach { it.read = read }
+        result.onFinish(true, "", 0)
+    }
+
+    /** Deletes the service messages at these positions. */
+    fun deleteMessages(positions: IntArray, result: DevMsgOperaResult) {
+        serviceMessages.removeAll(positions.toList().mapNotNull { serviceMessages.getOrNull(it) }.toSet())
+        result.onFinish(true, "", 0)
+    }
+
+    /** The service messages are the kept ones: no message server is reached, so the refresh finishes at once. */
+    fun reqRefreshMessages(scope: CoroutineScope, callback: MessageCallback) {
+        callback.onStart()
+        callback.onFinish()
+    }
 
     /** Empties the snapshot in this slot; the kept messages stay. */
     fun clearDevMsgList(index: Int) {

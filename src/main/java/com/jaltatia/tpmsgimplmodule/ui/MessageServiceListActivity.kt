@@ -22,9 +22,9 @@ import com.jaltatia.tpshareexportmodule.bean.ShareDeviceBeanInfo
 import com.jaltatia.uifoundation.dialog.CustomLayoutDialog
 import com.jaltatia.uifoundation.popupwindow.FingertipPopupWindow
 import com.jaltatia.util.TPViewUtils
-import commonutil.ActivityInterceptor
+import app.devicehelper.AppRecoveryUtils
 import commonutil.TimeFormatUtils
-import compat.ColorHelper
+import compat.ColorCompat as ColorHelper
 import devicelist.DeviceListMode
 import flowcard.FlowCardUtils
 import id.MsgDevice
@@ -33,7 +33,7 @@ import com.jaltatia.ipc.R
 import smartdevice.DeviceRouteParams
 import smartdevice.DeviceRouter
 import tracker.ClickTracker
-import viewmodel.MessageServiceViewModel
+import messagelist.MessageServiceViewModel
 
 @PageRecord(name = "ServiceMsg")
 class MessageServiceListActivity : BaseMessageActivity<MessageServiceViewModel>() {
@@ -67,7 +67,8 @@ class MessageServiceListActivity : BaseMessageActivity<MessageServiceViewModel>(
         FLOW_CARD, CLOUD_SPACE, CLOUD_REMINDER, CLOUD_RENEW, SHARE_RENEW, BUSINESS_SHARE_RENEW,
         CLOUD_AI_RENEW, CLOUD_SPACE_RENEW, CLOUD_REMINDER_RENEW, CLOUD_REMINDER_TO_PAY,
         CLOUD_ORDER, COUPON_TO_USE, DIAL_SERVICE, DEPOSIT, NVR_OVERVIEW,
-        FLOW_CARD_RECHARGE, FLOW_CARD_ADD_TO_CARD, ORDER_TO_PAY, VOUCHER_TO_USE
+        FLOW_CARD_RECHARGE, FLOW_CARD_ADD_TO_CARD, ORDER_TO_PAY, VOUCHER_TO_USE,
+        AI_ANALYSIS, AI_ANALYSIS_RENEW, CONTACT_APPLY
     }
 
     override fun getLayoutId(): Int = R.layout.d
@@ -111,7 +112,7 @@ class MessageServiceListActivity : BaseMessageActivity<MessageServiceViewModel>(
                             // Clearing the flag first makes sure this refresh and the one in the
                             // menu's dismiss listener never both run for the same deferral.
                             deferredDismiss = false
-                            viewModel.refreshMsgList()
+                            viewModel.refreshCardState()
                         }
                     }
                 }
@@ -121,7 +122,7 @@ class MessageServiceListActivity : BaseMessageActivity<MessageServiceViewModel>(
 
     override fun observeData() {
         super.observeData()
-        viewModel.serviceDeviceRefreshed.observe(this) { result ->
+        viewModel.getShareLiveData().observe(this) { result ->
             if (result) {
                 // selectedIndex still holds the position from the last onItemClick, so this result
                 // applies to the item the user tapped before the device refresh began.
@@ -129,7 +130,7 @@ class MessageServiceListActivity : BaseMessageActivity<MessageServiceViewModel>(
                 val device = devInfoService.getMsgDevice(deviceInfo.deviceId, deviceInfo.channelId, 0)
                 // The support check is repeated after the refresh. A device that is still
                 // unsupported shows a message instead of opening the detail.
-                if (!isDeviceSupported(device, viewModel.getServiceType(2, deviceInfo))) {
+                if (!isDeviceSupported(device, viewModel.resolveServiceType(2, deviceInfo))) {
                     showToast(getString(R.string.V9))
                 } else {
                     openServiceDetail(device)
@@ -137,13 +138,13 @@ class MessageServiceListActivity : BaseMessageActivity<MessageServiceViewModel>(
             }
         }
 
-        viewModel.msgListChanged.observe(this) { result ->
+        viewModel.getCardLoadedLiveData().observe(this) { result ->
             if (!isDestroyed && result) {
                 adapter.notifyDataSetChanged()
             }
         }
 
-        viewModel.overviewDeviceRefreshed.observe(this) { result ->
+        viewModel.getCloudShareLiveData().observe(this) { result ->
             if (result) {
                 openDeviceDetail()
             }
@@ -165,10 +166,10 @@ class MessageServiceListActivity : BaseMessageActivity<MessageServiceViewModel>(
 
         // Opening an unread message marks it read before any navigation takes place.
         if (!deviceInfo.read) {
-            viewModel.markMsgRead(intArrayOf(position), true)
+            viewModel.setMessagesRead(intArrayOf(position), true)
         }
 
-        val serviceType = viewModel.getServiceType(2, deviceInfo)
+        val serviceType = viewModel.resolveServiceType(2, deviceInfo)
         if (serviceType == ServiceType.DEFAULT) {
             TPLog.e(getLogTag(), "the type is not exist or subType's length is 0.")
         }
@@ -187,19 +188,19 @@ class MessageServiceListActivity : BaseMessageActivity<MessageServiceViewModel>(
 
         when (serviceType) {
             ServiceType.TXT, ServiceType.DEFAULT -> {
-                if (viewModel.isDeviceMsg(deviceInfo)) {
+                if (viewModel.isRenewalMessage(deviceInfo)) {
                     // For a device message whose device is not yet supported, the device list is
                     // refreshed first. serviceDeviceRefreshed then rechecks support and opens the
                     // detail.
                     if (!isDeviceSupported(device, serviceType)) {
-                        viewModel.refreshDevicesForService(true)
+                        viewModel.refreshShareStatus(true)
                         return
                     }
                     // Subtypes 14 and 15 also refresh the device list before opening. Any other
                     // subtype, or an empty list, opens the detail at once.
                     when (deviceInfo.subType.getOrNull(0)) {
-                        15 -> viewModel.refreshDevicesForService(false)
-                        14 -> viewModel.refreshDevicesForService(false)
+                        15 -> viewModel.refreshShareStatus(false)
+                        14 -> viewModel.refreshShareStatus(false)
                         else -> openServiceDetail(device)
                     }
                 } else {
@@ -244,7 +245,7 @@ class MessageServiceListActivity : BaseMessageActivity<MessageServiceViewModel>(
                 // An NVR that is not found is refreshed first, and overviewDeviceRefreshed then
                 // calls openDeviceDetail.
                 if (!isDeviceSupported(device, serviceType)) {
-                    viewModel.refreshDevicesForOverview()
+                    viewModel.loadCardInfo()
                 } else {
                     MsgServiceLocator.deviceListService.startNVROverviewActivity(this, device.deviceID, 0)
                 }
@@ -304,7 +305,7 @@ class MessageServiceListActivity : BaseMessageActivity<MessageServiceViewModel>(
             // The callback reads these fields, so a newer tap can change them before it runs.
             selectedType = serviceType
             selectedDevice = device
-            viewModel.requestFlowCardInfo(device) { errorCode, cardList ->
+            viewModel.queryFlowCards(device) { errorCode, cardList ->
                 if (errorCode == 0) {
                     val tpCard = MsgServiceLocator.serviceService.getFlowCardByState(cardList, "inUse")
                     // Any card found in the "inUse" state that is not a TP card stops here with a
@@ -358,7 +359,7 @@ class MessageServiceListActivity : BaseMessageActivity<MessageServiceViewModel>(
 
     override fun onCreate(savedInstanceState: Bundle?) {
         // The interceptor may take over the creation, in which case the normal setup is skipped
-        handledByPlugin = ActivityInterceptor.interceptCreate(this)
+        handledByPlugin = AppRecoveryUtils.recoverAndFinish(this)
         if (!handledByPlugin) {
             super.onCreate(savedInstanceState)
         }
@@ -372,13 +373,13 @@ class MessageServiceListActivity : BaseMessageActivity<MessageServiceViewModel>(
                 // The menu action changes the list itself, so a pending deferred refresh is
                 // dropped and the dismiss listener will not reload a second time.
                 deferredDismiss = false
-                viewModel.deleteMsgs(intArrayOf(selectedPosition))
+                viewModel.removeMessages(intArrayOf(selectedPosition))
                 popupWindow?.dismiss()
             }
             R.id.f1 -> {
                 deferredDismiss = false
-                val bean = viewModel.getMsg(selectedPosition)
-                viewModel.markMsgRead(intArrayOf(selectedPosition), !bean.read)
+                val bean = viewModel.getServiceMsg(selectedPosition)!!
+                viewModel.setMessagesRead(intArrayOf(selectedPosition), !bean.read)
                 popupWindow?.dismiss()
             }
         }
@@ -387,7 +388,7 @@ class MessageServiceListActivity : BaseMessageActivity<MessageServiceViewModel>(
     override fun onDestroy() {
         // If the interceptor handles destruction, super.onDestroy and releaseResources are both
         // skipped.
-        if (ActivityInterceptor.interceptDestroy(this, handledByPlugin)) return
+        if (AppRecoveryUtils.restoreActivity(this, handledByPlugin)) return
         super.onDestroy()
         releaseResources()
     }
@@ -400,9 +401,9 @@ class MessageServiceListActivity : BaseMessageActivity<MessageServiceViewModel>(
             if (it.isShowing) {
                 deferredDismiss = true
             } else {
-                viewModel.refreshMsgList()
+                viewModel.refreshCardState()
             }
-        } ?: viewModel.refreshMsgList()
+        } ?: viewModel.refreshCardState()
     }
 
     override fun initData(savedInstanceState: Bundle?) {}
@@ -414,7 +415,7 @@ class MessageServiceListActivity : BaseMessageActivity<MessageServiceViewModel>(
     private fun showItemMenu(itemView: View, position: Int) {
         // Set before the popup is built so the touch listener starts intercepting right away.
         isLongPressing = true
-        val bean = viewModel.getMsg(position)
+        val bean = viewModel.getServiceMsg(position)!!
         // A read message only gets a delete entry. An unread one gets delete plus a mark entry,
         // whose label here always takes the unread text because bean.read is false on this branch.
         val menuView: View = if (bean.read) {
@@ -440,7 +441,7 @@ class MessageServiceListActivity : BaseMessageActivity<MessageServiceViewModel>(
             isLongPressing = false
             if (deferredDismiss) {
                 deferredDismiss = false
-                viewModel.refreshMsgList()
+                viewModel.refreshCardState()
             }
         }
         // selectedPosition is set last and stays the target for the menu's delete and mark actions
@@ -453,7 +454,7 @@ class MessageServiceListActivity : BaseMessageActivity<MessageServiceViewModel>(
         // The channel is -1 here on purpose, so the whole device is looked up, as the NVR overview
         // needs.
         val device = devInfoService.getMsgDevice(deviceInfo.deviceId, -1, 0)
-        if (!isDeviceSupported(device, viewModel.getServiceType(2, deviceInfo))) {
+        if (!isDeviceSupported(device, viewModel.resolveServiceType(2, deviceInfo))) {
             showToast(getString(R.string.T))
         } else {
             MsgServiceLocator.deviceListService.startNVROverviewActivity(this, device.deviceID, 0)
@@ -561,10 +562,10 @@ class MessageServiceListActivity : BaseMessageActivity<MessageServiceViewModel>(
 
     inner class MessageAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
-        fun getItem(position: Int): ServiceMsgBean = viewModel.getMsg(position)
+        fun getItem(position: Int): ServiceMsgBean = viewModel.getServiceMsg(position)!!
 
         fun getIconRes(bean: ServiceMsgBean): Int {
-            return when (viewModel.getServiceType(0, bean)) {
+            return when (viewModel.resolveServiceType(0, bean)) {
                 ServiceType.CLOUD, ServiceType.VOUCHER_TO_USE -> R.drawable.P0
                 ServiceType.FLOW_CARD, ServiceType.CLOUD_SPACE -> R.drawable.z
                 ServiceType.SHARE -> R.drawable.Q0
@@ -625,7 +626,7 @@ class MessageServiceListActivity : BaseMessageActivity<MessageServiceViewModel>(
         }
 
         fun bindOperationText(bean: ServiceMsgBean, textView: TextView, layout: View, divider: View) {
-            val mode = viewModel.getServiceType(1, bean)
+            val mode = viewModel.resolveServiceType(1, bean)
             // The operation row is made visible first because recycled holders may still carry
             // GONE from an earlier item. Only the branches below hide it again.
             TPViewUtils.setVisibility(View.VISIBLE, layout, divider)
@@ -703,7 +704,7 @@ class MessageServiceListActivity : BaseMessageActivity<MessageServiceViewModel>(
         }
 
         override fun getItemCount(): Int {
-            return viewModel.getMsgCount()
+            return viewModel.getUnreadCount()
         }
     }
 }
