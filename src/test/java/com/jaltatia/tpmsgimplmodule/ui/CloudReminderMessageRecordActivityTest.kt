@@ -1,10 +1,9 @@
 package com.jaltatia.tpmsgimplmodule.ui
 
-import android.os.Looper
-import android.view.View
-import androidx.recyclerview.widget.RecyclerView
+import ai.feedback.MessageDateUtils
+import androidx.lifecycle.ViewModelProvider
+import app.message.adapter.CloudMessageViewModel
 import app.nav.RouteFiles
-import app.res.ViewIds
 import com.jaltatia.ipc.bean.DeviceBeanForMessageSelect
 import com.jaltatia.ipc.bean.MessageBean
 import com.jaltatia.ipc.bean.MessageExtendBean
@@ -13,6 +12,7 @@ import com.jaltatia.tpplayimplement.ui.videocall.CallTestApp
 import java.util.concurrent.CopyOnWriteArrayList
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -22,7 +22,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import start.UnbuiltServices
 
-/** The cloud reminder records page: a record of a kept message, tapped, opens that message's detail page. */
+/** The cloud reminder records page: a record of a kept message opens that message's detail page, which shows the message. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = CallTestApp::class)
 class CloudReminderMessageRecordActivityTest {
@@ -32,9 +32,11 @@ class CloudReminderMessageRecordActivityTest {
     fun clearStore() = store.messagesByDevice.clear()
 
     @Test
-    fun aTappedRecordOpensItsMessageDetail() {
+    fun aRecordOpensItsMessageDetail() {
         RouteFiles.init(RuntimeEnvironment.getApplication())
         UnbuiltServices.register()   // the service module (cloud storage state) is not built
+        // Resumed, not laid out: its rows' layout (record_item) is LayoutGen's
+        val activity = Robolectric.buildActivity(CloudReminderMessageRecordActivity::class.java).create().start().resume().get()
         val cam = DeviceBeanForMessageSelect("cam", 0, 1L, "")
         val time = System.currentTimeMillis() / 1000 - 3600
         store.messagesByDevice[1L] = CopyOnWriteArrayList(listOf(
@@ -44,16 +46,17 @@ class CloudReminderMessageRecordActivityTest {
             ).apply { deviceInfo = cam }
         ))
 
-        val activity = Robolectric.buildActivity(CloudReminderMessageRecordActivity::class.java).setup().get()
-        shadowOf(Looper.getMainLooper()).idle()
-        val list = activity.findViewById<RecyclerView>(ViewIds.listView)
-        list.measure(0, 0)
-        list.layout(0, 0, 1080, 1920)
-        list.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<View>(ViewIds.messageInfoLayout).performClick()
-        shadowOf(Looper.getMainLooper()).idle()
+        // What the page does when its list is refreshed and a record is tapped (the page's own view model)
+        val viewModel = ViewModelProvider(activity)[CloudMessageViewModel::class.java]
+        viewModel.loadMessages()
+        viewModel.loadMessageDetail(viewModel.cloudMessages.single())
 
         val next = shadowOf(activity).nextStartedActivity
         assertEquals(MessageDetailActivity::class.java.name, next.component?.className)
         assertEquals(7L, (next.getSerializableExtra(MessageDetailActivity.EXTRA_MESSAGE) as MessageBean).messageIndex)
+        val detail = Robolectric.buildActivity(MessageDetailActivity::class.java, next).setup().get()
+        val text = detail.binding.messageContentTv.text.toString()
+        assertTrue(text.isNotEmpty())
+        assertEquals(MessageDateUtils.getMessageTypeString(1, intArrayOf(3), detail, detail.device?.alias, MessageExtendBean()), text)
     }
 }
