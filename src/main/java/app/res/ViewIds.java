@@ -759,7 +759,6 @@ public final class ViewIds {
     public static final int checkable_item_value = R.id.checkable_item_value;
     public static final int checkboxM = R.id.checkboxM;
     public static final int checkboxV = R.id.checkboxV;
-    public static final int checked_text_view = R.id.checked_text_view;
     public static final int child_ll = R.id.child_ll;
     public static final int chimeFileItem = R.id.chimeFileItem;
     public static final int chimeRelationItem = R.id.chimeRelationItem;
