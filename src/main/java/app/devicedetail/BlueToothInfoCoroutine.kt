@@ -17,7 +17,7 @@ internal suspend fun blueToothInfoCoroutine(enable: Boolean, callback: (Int, Boo
         // Sends the request on the caller's dispatcher; only the result handling below switches to
         // the main thread.
         val res = TPDeviceInfoStorageContext.sendRequest(
-            DeviceDetailManager.getDeviceDetail().devID,
+            DeviceDetailManager.getDeviceId(),
             DeviceDetailManager.getChannelId(),
             DeviceDetailManager.getChannelIndex(),
             BlueToothInfoRequestBean(
@@ -39,13 +39,13 @@ internal suspend fun blueToothInfoCoroutine(enable: Boolean, callback: (Int, Boo
                         )?.let {
                             // Any missing level in the parsed response yields null instead of
                             // throwing.
-                            it.bluetooth?.blueToothInfo?.enable
+                            it.bluetooth?.blueToothInfo?.getEnable()
                         }
                     // Stored state is updated only when the device reported a value, so an
                     // incomplete reply keeps the previous setting.
                     if (blueToothInfo != null) {
                         TPDeviceInfoStorageContext.setBluetoothEnable(
-                            DeviceDetailManager.getDeviceDetail().devID,
+                            DeviceDetailManager.getDeviceId(),
                             DeviceDetailManager.getChannelId(),
                             DeviceDetailManager.getChannelIndex(),
                             blueToothInfo

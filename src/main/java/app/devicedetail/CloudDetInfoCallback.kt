@@ -4,7 +4,7 @@ import app.async.ResponseCallback
 import com.jaltatia.tplibcomm.bean.CloudDetInfoBean
 import tracelog.MethodTrace
 
-class CloudDetInfoCallback(private val callback: (Boolean, Boolean) -> Unit, private val channelId: Int) : ResponseCallback {
+class CloudDetInfoCallback(private val callback: (Boolean, Boolean) -> Unit, private val channelId: Int) : ResponseCallback<Any?> {
 
     override fun onRequest() {
         MethodTrace.enter(12556)

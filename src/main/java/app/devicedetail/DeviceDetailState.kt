@@ -1,6 +1,7 @@
 package app.devicedetail
 
 import android.util.SparseArray
+import app.devicedetail.OriginFeatureConfigure as FeatureConfigure
 import app.constants.PlayEntranceType
 import app.playbackrecord.PlayBackRecordType
 import app.service.status.ServiceType

@@ -25,9 +25,9 @@ internal suspend fun CoroutineScope.galleryStatusCoroutine(
     // guaranteed set when this function returns.
     RouterServices.getVisitorManageService().cloudQueryVisitorRecordStats(
         this,
-        deviceForDetail.isSupportTalraVio,
+        deviceForDetail.isSupportTalraVio(),
         DeviceDetailManager.getDeviceId(),
-        deviceForDetail.channelID,
+        deviceForDetail.getChannelID(),
         DeviceDetailManager.getChannelIndex(),
         "DeviceDetailManager_devReqGetPeopleGalleryStatus"
     ) { err, number ->
@@ -40,7 +40,7 @@ internal suspend fun CoroutineScope.galleryStatusCoroutine(
     RouterServices.getVisitorManageService().cloudExportFaceImages(
         this,
         DeviceDetailManager.getDeviceId(),
-        deviceForDetail.channelID,
+        deviceForDetail.getChannelID(),
         DeviceDetailManager.getChannelIndex(),
         "DeviceDetailManager_devReqGetEnableStatus"
     ) { err, firstGalleryEnableStatus, secondGalleryEnableStatus ->

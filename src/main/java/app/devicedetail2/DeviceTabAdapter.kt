@@ -3,6 +3,7 @@ package app.devicedetail2
 import android.content.Context
 import android.view.ViewGroup
 import android.widget.TextView
+import com.jaltatia.ipc.R
 import androidx.recyclerview.widget.RecyclerView
 import com.jaltatia.devicedetailimplmodule.bean.TabItem
 import com.jaltatia.phone.screen.TPScreenUtils

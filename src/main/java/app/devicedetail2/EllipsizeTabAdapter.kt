@@ -32,7 +32,7 @@ abstract class EllipsizeTabAdapter(
      * Cached results are keyed by item, width and selection, so they are dropped whenever the list
      * is replaced.
      */
-    override fun setData(list: MutableList<TabItem>) {
+    override fun setData(list: MutableList<TabItem>?) {
         ellipsizeCache.clear()
         super.setData(list)
     }

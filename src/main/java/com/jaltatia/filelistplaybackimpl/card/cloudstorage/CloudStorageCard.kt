@@ -274,7 +274,7 @@ class CloudStorageCard @JvmOverloads constructor(
         }
         // 回放页埋点统计【打开回放页】
         viewModel?.recordUsage(activity, context.getString(R.string.cloud_video))
-        ServiceLocator.deviceDetailService.startDeviceDetailActivityForCloudStorageDefaults(
+        ServiceLocator.deviceDetailService.startDeviceDetailActivityForCloudStorage(
             activity,
             storage.getCloudDeviceId(),
             storage.getChannelId(),
@@ -294,14 +294,14 @@ class CloudStorageCard @JvmOverloads constructor(
 
         // 回放页埋点统计【打开回放页】
         viewModel?.recordUsage(activity, context.getString(R.string.cloud_video))
-        ServiceLocator.deviceDetailService.startDeviceDetailActivityForCloudStorageDefaults(
+        ServiceLocator.deviceDetailService.startDeviceDetailActivityForCloudStorage(
             activity,
             storage.getCloudDeviceId(),
             storage.getChannelId(),
             0,
-            toStartStamp = playTime,
-            needMark = needMark,
-            condition = condition,
+            alarmStartTime = playTime,
+            needShowDeviceTab = needMark,
+            currentIndex = condition,
         )
     }
 
