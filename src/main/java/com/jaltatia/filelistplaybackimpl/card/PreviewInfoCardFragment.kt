@@ -29,13 +29,13 @@ import app.ui.binding6.CardListLinearBinding
 import app.res.ColorRes
 import app.deviceadd.IdRes
 import app.res.StringRes
-import serviceconst.CardType
+import app.velnodor.EntryType as CardType
 import app.velnodor.PaymentPlan
 import app.velnodor.UsageState
 import app.track2.TrackProxy
 
 @Route(path = "/CloudStorage/CloudStorageCardFragment")
-class PreviewInfoCardFragment : CommonBaseFragment(), View.OnClickListener, ResponseCallback<String> {
+class PreviewInfoCardFragment : CommonBaseFragment<CardListLinearBinding>(), View.OnClickListener, ResponseCallback<String> {
 
     private var rootView: View? = null
 
@@ -67,7 +67,7 @@ class PreviewInfoCardFragment : CommonBaseFragment(), View.OnClickListener, Resp
      * cached for later calls.
      */
     private val serviceLazy = lazy {
-        k2.a_2.d().b("/Service/ServiceService")
+        com.alibaba.android.arouter.launcher.ARouter.getInstance().build("/Service/ServiceService")
             .navigation() as? ServiceService
     }
 
@@ -87,7 +87,7 @@ class PreviewInfoCardFragment : CommonBaseFragment(), View.OnClickListener, Resp
         ) {
             tracelog.MethodTrace.begin(51224)
             val layoutParams: android.view.ViewGroup.LayoutParams
-            if (fragment.serviceInfo.isNeedExpiredWarning) {
+            if (fragment.serviceInfo.isNeedExpiredWarning()) {
                 view.setText(StringRes.expiring_action)
                 layoutParams = view.layoutParams
                 layoutParams.width = TPScreenUtils.dp2px(72)
@@ -168,7 +168,7 @@ class PreviewInfoCardFragment : CommonBaseFragment(), View.OnClickListener, Resp
      * 统计曝光事件
      * @param params HashMap<*, *>
      */
-    override fun recordShowEventWithParams(params: HashMap<*, *>) {
+    override fun recordShowEventWithParams(params: HashMap<String, String>) {
         tracelog.MethodTrace.begin(50960)
         tracelog.MethodTrace.end(50960)
     }
@@ -184,7 +184,7 @@ class PreviewInfoCardFragment : CommonBaseFragment(), View.OnClickListener, Resp
      * page when an expiry warning is due, the service state page when paused, and does nothing
      * otherwise.
      */
-    override fun onClick(view: View?) {
+    override fun onClick(view: View) {
         tracelog.MethodTrace.begin(50939)
         TrackProxy.instance.onViewClicked(view)
         // Navigation needs a host activity, so a click on a detached fragment is ignored after
@@ -198,15 +198,15 @@ class PreviewInfoCardFragment : CommonBaseFragment(), View.OnClickListener, Resp
                 hostActivity,
                 currentDeviceId,
                 currentChannel,
-                CardType.DOORBELL_MAIN_AI_ANALYSIS_CARD.value
+                CardType.DOORBELL_MAIN_AI_ANALYSIS_CARD.value()
             )
         } else if (view == (binding as CardListLinearBinding?)?.bottomLayout) {
-            if (serviceInfo.isNeedExpiredWarning) {
+            if (serviceInfo.isNeedExpiredWarning()) {
                 getServiceService()?.openCloudDetailFragment(
                     this,
                     currentDeviceId,
                     currentChannel,
-                    CardType.DOORBELL_MAIN_AI_ANALYSIS_CARD.value
+                    CardType.DOORBELL_MAIN_AI_ANALYSIS_CARD.value()
                 )
             } else {
                 if (serviceInfo.state == UsageState.PAUSED.value) {
@@ -214,7 +214,7 @@ class PreviewInfoCardFragment : CommonBaseFragment(), View.OnClickListener, Resp
                         hostActivity,
                         currentDeviceId,
                         currentChannel,
-                        CardType.DOORBELL_MAIN_AI_ANALYSIS_CARD.value
+                        CardType.DOORBELL_MAIN_AI_ANALYSIS_CARD.value()
                     )
                 }
             }
@@ -241,10 +241,10 @@ class PreviewInfoCardFragment : CommonBaseFragment(), View.OnClickListener, Resp
             }
             1601 -> {
                 cloudStorageCard?.refreshStatus()
-                intelligentInfoCard?.reload()
+                intelligentInfoCard?.updateMode()
             }
             1901 -> {
-                intelligentInfoCard?.reload()
+                intelligentInfoCard?.updateMode()
             }
         }
         tracelog.MethodTrace.end(50957)
@@ -270,7 +270,7 @@ class PreviewInfoCardFragment : CommonBaseFragment(), View.OnClickListener, Resp
 
     fun setIntelligentDevice(deviceId: String, channelId: Int, channelType: Int) {
         tracelog.MethodTrace.begin(50995)
-        intelligentInfoCard?.loadDevice(deviceId, channelId, channelType)
+        intelligentInfoCard?.setDevice(deviceId, channelType, channelId)
         tracelog.MethodTrace.end(50995)
     }
 
@@ -344,7 +344,7 @@ class PreviewInfoCardFragment : CommonBaseFragment(), View.OnClickListener, Resp
 
     fun refreshIntelligentCard() {
         tracelog.MethodTrace.begin(51179)
-        intelligentInfoCard?.refresh()
+        intelligentInfoCard?.updateMode()
         tracelog.MethodTrace.end(51179)
     }
 
@@ -387,7 +387,7 @@ class PreviewInfoCardFragment : CommonBaseFragment(), View.OnClickListener, Resp
                             // This fragment is passed as the ResponseCallback, so each finished
                             // fetch lands in callback() and may schedule the next one, giving a
                             // repeating poll while the card stays active.
-                            cloudStorageCard?.fetchCoverUrl(
+                            cloudStorageCard?.loadMore(
                                 this@PreviewInfoCardFragment
                             )
                         }
@@ -447,7 +447,7 @@ class PreviewInfoCardFragment : CommonBaseFragment(), View.OnClickListener, Resp
                         )
                     }
                     UsageState.USING.value -> {
-                        if (serviceInfo.isNeedExpiredWarning) {
+                        if (serviceInfo.isNeedExpiredWarning()) {
                             // Expiring warning takes priority over the plain using text, so
                             // thirdText stays unset and hidden here.
                             updateExpiringView(this, firstText, secondText, info)
@@ -489,7 +489,7 @@ class PreviewInfoCardFragment : CommonBaseFragment(), View.OnClickListener, Resp
                 }
                 // This must match the branches in updateExpiringView and onClick, which test the
                 // same two conditions in the same order.
-                if (serviceInfo.isNeedExpiredWarning || serviceInfo.state == UsageState.PAUSED.value) {
+                if (serviceInfo.isNeedExpiredWarning() || serviceInfo.state == UsageState.PAUSED.value) {
                     TPViewUtils.setVisibility(View.VISIBLE, secondText, firstText)
                 } else {
                     TPViewUtils.setVisibility(View.VISIBLE, thirdText, iconView)
