@@ -50,11 +50,11 @@ import java.util.Timer
 import java.util.TimerTask
 import kotlinx.coroutines.launch
 import app.res.ids4.SytaToViewModel
-import playback.R
+import com.jaltatia.ipc.R
 import app.res.ids4.ServiceLocator
 
 @Route(path = "/CloudStorage/DetailCloudStorageCardFragment")
-class DetailCloudStorageCardFragment : BaseVMFragment<CloudPreviewBinding, CloudStorageCardViewModel>(), View.OnClickListener, CloudStorageAlbumAdapter.EventActionListener, ResponseCallback<String> {
+class DetailCloudStorageCardFragment : BaseVMFragment<CloudStorageCardViewModel, CloudPreviewBinding>(), View.OnClickListener, CloudStorageAlbumAdapter.EventActionListener, ResponseCallback<String> {
 
     companion object {
         private val FRAGMENT_TAG = DetailCloudStorageCardFragment::class.simpleName
