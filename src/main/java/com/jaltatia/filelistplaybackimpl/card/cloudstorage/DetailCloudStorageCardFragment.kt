@@ -24,7 +24,7 @@ import cloudstorage.export.viewmodel.CloudStorageRowEvent
 import cloudstorage.export.viewmodel.DetailCloudStorageCardExportViewModel
 import app.track2.ViewClickTracker
 import app.cloudstorage2.CloudStorageAlbumAdapter
-import app.cloudstorage2.CloudStorageCardStatus
+import app.cloudstorage2.DetailCloudStorageCardStatus as CloudStorageCardStatus
 import app.cloudstorage2.CloudStorageCardViewModel
 import com.alibaba.android.arouter.facade.annotation.Route
 import com.alibaba.android.arouter.launcher.ARouter
@@ -130,16 +130,16 @@ class DetailCloudStorageCardFragment : BaseVMFragment<CloudStorageCardViewModel,
         // so it carries no state from a previous device.
         getPlaybackViewModel()?.run {
             release()
-            setLabel(viewModel.deviceStorage?.cloudDeviceId ?: "")
-            setTotal(viewModel.deviceStorage?.cloudChannelId ?: 0)
-            setPrivacyCover(viewModel.deviceStorage?.isSupportPrivacyCover ?: false)
+            setLabel(viewModel.deviceStorage?.getCloudDeviceId() ?: "")
+            setTotal(viewModel.deviceStorage?.getCloudChannelId() ?: 0)
+            setPrivacyCover(viewModel.deviceStorage?.isSupportPrivacyCover() ?: false)
         }
         updateCardState()
     }
 
     override fun initView(savedInstanceState: Bundle?) {
         binding?.run {
-            TPViewUtils.setOnClickListenerTo(this@DetailCloudStorageCardFragment, bottomLayout, previewRecyclerView, includedBinding.image)
+            TPViewUtils.setOnClickListenerTo(this@DetailCloudStorageCardFragment, bottomLayout, segmentSlot, layerZIndexOne.image)
         }
         getPlaybackViewModel()?.let { setupRecyclerView(it) }
     }
@@ -155,7 +155,7 @@ class DetailCloudStorageCardFragment : BaseVMFragment<CloudStorageCardViewModel,
                     if (event.isSingleRow != isHorizontal) {
                         isHorizontal = event.isSingleRow
                         viewModel.setPageSize(getPageSize())
-                        binding?.includedBinding?.root?.also { view ->
+                        binding?.layerZIndexOne?.root?.also { view ->
                             view.layoutParams.also { lp ->
                                 lp.height = if (isHorizontal) CloudStorageAlbumAdapter.horizontalCardHeight() else CloudStorageAlbumAdapter.gridCardHeight()
                                 view.layoutParams = lp
@@ -231,7 +231,7 @@ class DetailCloudStorageCardFragment : BaseVMFragment<CloudStorageCardViewModel,
         // Newest pet-highlight and time-miniature entries are skipped when picking the current
         // time; with no other event the current time in the device time zone's GMT calendar is
         // used.
-        val currentTimeStamp = viewModel.eventList.firstOrNull { !it.isNewestPetHighlightEvent && !it.isNewestTimeMiniatureEvent }?.startTimeStamp ?: TPTimeUtils.getCalendarInGMTByTimeZone().timeInMillis
+        val currentTimeStamp = viewModel.getEventList().firstOrNull { !it.isNewestPetHighlightEvent && !it.isNewestTimeMiniatureEvent }?.startTimeStamp ?: TPTimeUtils.getCalendarInGMTByTimeZone().timeInMillis
         // With exitDetail false the click time is ignored and playback starts at the current time;
         // onClick passes -1 for this reason.
         val defaultPlaybackTimeStamp = if (exitDetail) clickTimeStamp else currentTimeStamp
@@ -240,7 +240,7 @@ class DetailCloudStorageCardFragment : BaseVMFragment<CloudStorageCardViewModel,
             viewModel.showLoading(this, loadingTag)
             ServiceLocator.deviceDetailService.startDeviceDetailActivityForCloudStorage(
                 this,
-                deviceStorage.cloudDeviceId, deviceStorage.channelId, 0, currentTimeStamp,
+                deviceStorage.getCloudDeviceId(), deviceStorage.getChannelId(), 0, currentTimeStamp,
                 defaultPlaybackTimeStamp, exitDetail, 0, false, true, 0, false, null, true
             )
         }
@@ -253,7 +253,7 @@ class DetailCloudStorageCardFragment : BaseVMFragment<CloudStorageCardViewModel,
             viewModel.showLoading(this, loadingTag)
             ServiceLocator.deviceDetailService.startDeviceDetailFragmentForResult(
                 this, this@DetailCloudStorageCardFragment,
-                deviceStorage.cloudDeviceId, deviceStorage.channelId, 0, false, false, defaultPlaybackTimeStamp, type
+                deviceStorage.getCloudDeviceId(), deviceStorage.getChannelId(), 0, false, false, defaultPlaybackTimeStamp, type
             )
         }
     }
@@ -269,7 +269,7 @@ class DetailCloudStorageCardFragment : BaseVMFragment<CloudStorageCardViewModel,
         viewModel.setServiceState(type)
         // The highlight entry is removed and the album redrawn before the detail screen opens, so
         // it is not shown again on return.
-        viewModel.eventList.remove(event)
+        viewModel.getEventList().remove(event)
         updateAlbumEvents()
         openDeviceDetailForResult(event.startTimeStamp, type)
     }
@@ -287,7 +287,7 @@ class DetailCloudStorageCardFragment : BaseVMFragment<CloudStorageCardViewModel,
             }
         }
 
-        val recyclerView = binding?.previewRecyclerView ?: return
+        val recyclerView = binding?.segmentSlot ?: return
         val adapter = albumAdapter ?: return
         val manager = recyclerView.layoutManager as? LinearLayoutManager ?: return
         // Both positions are -1 when nothing is laid out; returning early avoids a zero or
@@ -311,11 +311,11 @@ class DetailCloudStorageCardFragment : BaseVMFragment<CloudStorageCardViewModel,
                         val deviceStorage = viewModel.deviceStorage
                         // The layout position is checked against the event list because the list
                         // can change between the request and this callback.
-                        if (position in 0 until viewModel.eventList.size && deviceStorage != null) {
-                            val cloudEvent = viewModel.eventList[position]
+                        if (position in 0 until viewModel.getEventList().size && deviceStorage != null) {
+                            val cloudEvent = viewModel.getEventList()[position]
                             adapter.loadCover(
                                 holder,
-                                TPDownloadManager.getCloudThumb(deviceStorage.cloudDeviceId, deviceStorage.cloudChannelId, cloudEvent.startTimeStamp),
+                                TPDownloadManager.getCloudThumb(deviceStorage.getCloudDeviceId(), deviceStorage.getCloudChannelId(), cloudEvent.startTimeStamp),
                                 cloudEvent, event.param1
                             )
                         }
@@ -358,23 +358,23 @@ class DetailCloudStorageCardFragment : BaseVMFragment<CloudStorageCardViewModel,
 
     private fun showHeaderLayout() {
         binding?.run {
-            TPViewUtils.setVisibility(VISIBLE, includedBinding.root, includedBinding.headerLayout)
-            TPViewUtils.setVisibility(GONE, previewRecyclerView, includedBinding.progress)
+            TPViewUtils.setVisibility(VISIBLE, layerZIndexOne.root, layerZIndexOne.headerLayout)
+            TPViewUtils.setVisibility(GONE, segmentSlot, layerZIndexOne.progress)
         }
     }
 
     private fun showPreviewList() {
         binding?.run {
-            TPViewUtils.setVisibility(GONE, includedBinding.root)
-            TPViewUtils.setVisibility(VISIBLE, previewRecyclerView)
+            TPViewUtils.setVisibility(GONE, layerZIndexOne.root)
+            TPViewUtils.setVisibility(VISIBLE, segmentSlot)
             updateAlbumEvents()
         }
     }
 
     private fun showProgress() {
         binding?.run {
-            TPViewUtils.setVisibility(VISIBLE, includedBinding.root, includedBinding.progress)
-            TPViewUtils.setVisibility(GONE, previewRecyclerView, includedBinding.headerLayout)
+            TPViewUtils.setVisibility(VISIBLE, layerZIndexOne.root, layerZIndexOne.progress)
+            TPViewUtils.setVisibility(GONE, segmentSlot, layerZIndexOne.headerLayout)
         }
     }
 
@@ -399,7 +399,7 @@ class DetailCloudStorageCardFragment : BaseVMFragment<CloudStorageCardViewModel,
     }
 
     private fun setupRecyclerView(playbackViewModel: SytaToViewModel) {
-        binding?.previewRecyclerView?.let {
+        binding?.segmentSlot?.let {
             it.layoutManager = createLayoutManager()
             // Only the first decoration is removed before adding a new one, so rebuilding on a
             // mode switch keeps spacing from stacking up.
@@ -443,12 +443,12 @@ class DetailCloudStorageCardFragment : BaseVMFragment<CloudStorageCardViewModel,
     private fun isRefreshable(): Boolean = activity != null && binding?.root?.visibility == VISIBLE && lifecycle.currentState.isAtLeast(Lifecycle.State.STARTED) && viewModel.isPageActive
 
     private fun updateCardState() {
-        val eventCount = (viewModel.eventCountLiveDataOfDate.value ?: 0)
+        val eventCount = (viewModel.eventCountOfTodayLiveData.value ?: 0)
         val loadStatus = viewModel.eventLoadStatusLiveData.value
         // Before a load has finished (status not 1 or 2), emptiness falls back to the previous
         // visibility, so a card already shown stays shown while loading and a hidden card stays
         // hidden until events arrive.
-        val isEventsEmpty = if (loadStatus == 2 || loadStatus == 1) viewModel.eventsInToday.isEmpty() else !cardVisible
+        val isEventsEmpty = if (loadStatus == 2 || loadStatus == 1) viewModel.getEventsInToday().isEmpty() else !cardVisible
         val serviceInfo = viewModel.serviceInfoLiveData.value
 
         // Branch order sets priority: shared devices always show the event count, then an expiry
@@ -460,7 +460,7 @@ class DetailCloudStorageCardFragment : BaseVMFragment<CloudStorageCardViewModel,
                 CloudStorageCardStatus(true, text)
             }
 
-            ((serviceInfo?.state == 1 || serviceInfo?.state == 2) && serviceInfo?.isNeedExpiredWarning == true) -> {
+            ((serviceInfo?.state == 1 || serviceInfo?.state == 2) && serviceInfo?.isNeedExpiredWarning() == true) -> {
                 val text = resContext.getString(R.string.cloud_storage_remain_day, serviceInfo?.remainDay)
                 CloudStorageCardStatus(true, text, R.color.warning_text)
             }
@@ -483,7 +483,7 @@ class DetailCloudStorageCardFragment : BaseVMFragment<CloudStorageCardViewModel,
             else -> CloudStorageCardStatus(false)
         }
 
-        binding?.titleText?.run {
+        binding?.titleLead?.run {
             text = cardStatus.statusText
             setTextColor(ContextCompat.getColor(resContext, cardStatus.textColor))
         }
@@ -522,7 +522,7 @@ class DetailCloudStorageCardFragment : BaseVMFragment<CloudStorageCardViewModel,
     }
 
     private fun updateAlbumEvents() {
-        val events = viewModel.eventsInToday
+        val events = viewModel.getEventsInToday()
         albumAdapter?.updateEvents(events, viewModel.isShareFromOthers(), isHorizontal)
         binding?.root?.run {
             (layoutParams as ViewGroup.MarginLayoutParams).let {
@@ -538,7 +538,7 @@ class DetailCloudStorageCardFragment : BaseVMFragment<CloudStorageCardViewModel,
 
     override fun onClick(v: View) {
         ViewClickTracker.onViewClicked(v)
-        if (binding?.bottomLayout == v || binding?.previewRecyclerView == v) {
+        if (binding?.bottomLayout == v || binding?.segmentSlot == v) {
             openPlayback(-1, false)
         }
     }
