@@ -16,6 +16,7 @@ import com.jaltatia.tpserviceexportmodule.bean.CloudStorageServiceInfo
 import com.jaltatia.devicedetailexportmodule.bean.DeviceForDetail
 import com.jaltatia.tpdownloader.DownloadCallbackWithID
 import com.jaltatia.tpdownloader.TPDownloadManager
+import com.jaltatia.tplibcomm.bean.LampCapabilityBean
 import com.jaltatia.tplibcomm.bean.VideoConfigureBean
 import com.jaltatia.tplibcomm.constant.IPCAppBaseConstants.DetectType
 import com.jaltatia.tpserviceexportmodule.bean.FlowCardInfoBean
@@ -272,6 +273,10 @@ class PlaybackManager2(
         fun getFeatureConfigure(): OriginFeatureConfigure = featureConfigure
 
         fun getVideoConfig(): VideoConfigureBean = videoConfig
+
+        /** The current channel's lamp capability, as the setting service reads it (an empty bean when it has none). */
+        fun getLampCapability(): LampCapabilityBean =
+            RouterServices.getDeviceSettingService().devGetLampCapability(getDeviceId(), getChannelId(), getChannelIndex()) ?: LampCapabilityBean()
 
         /** ObvaZo on a device whose stream is vertical. */
         fun isVerticalObvaZo(): Boolean = getDeviceDetail().let { it.isSupportObvaZo() && it.isStreamVertical() }

@@ -20,10 +20,10 @@ class NightVisionViewModel : BaseDeviceViewModel() {
         MethodTrace.enter(57384)
         // Doorbells qualify only as dual devices; camera displays and shared devices never do, and
         // at least two night vision modes are needed.
-        return ((!deviceDetail.isDoorbellDevice() || deviceDetail.isDoorbellDualDevice()) &&
-                !deviceDetail.isCameraDisplay &&
+        return ((!getDeviceDetail().isDoorbellDevice() || getDeviceDetail().isDoorbellDualDevice()) &&
+                !getDeviceDetail().isCameraDisplay() &&
                 getLampCapability().isSupportAtLeastTwoNightVision &&
-                !deviceDetail.isSharedDevice).also {
+                !getDeviceDetail().isSharedDevice()).also {
             MethodTrace.exit(57384)
         }
     }

@@ -7,6 +7,7 @@ import android.view.ViewGroup
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.ViewModelProvider
 import app.base.BaseUiViewModel
+import com.alibaba.android.arouter.launcher.ARouter
 import app.command.PlaybackEvent2
 import app.res.ColorRes
 import app.devicedetail.PlaybackManager2
@@ -24,9 +25,9 @@ import tracelog.MethodTrace
  * Hosts one device-setting page in its frame as a child fragment, with a header whose play icon
  * hands control back to the live preview.
  */
-class DevicePreviewLightCompensationFragment : BaseVMFragment(), View.OnClickListener {
+class DevicePreviewLightCompensationFragment : BaseVMFragment<BaseUiViewModel, FrameBinding>(), View.OnClickListener {
 
-    private var viewModel: DevicePreviewExportViewModel? = null
+    private var previewViewModel: DevicePreviewExportViewModel? = null
 
     // 27 selects the full light compensation page, any other value the detect-only page
     private var settingType: Int = 27
@@ -55,12 +56,12 @@ class DevicePreviewLightCompensationFragment : BaseVMFragment(), View.OnClickLis
      * Looked up from the activity on first call and cached, so it is shared with sibling
      * fragments. Returns null while the fragment is detached and tries again on the next call.
      */
-    fun getViewModel(): DevicePreviewExportViewModel? {
+    fun getPreviewViewModel(): DevicePreviewExportViewModel? {
         MethodTrace.enter(57293)
-        var target = viewModel
+        var target = previewViewModel
         if (target == null) {
             target = activity?.let { ViewModelProvider(it).get(DevicePreviewExportViewModel::class.java) }
-            viewModel = target
+            previewViewModel = target
         }
         MethodTrace.exit(57293)
         return target
@@ -69,7 +70,7 @@ class DevicePreviewLightCompensationFragment : BaseVMFragment(), View.OnClickLis
     override fun initData(bundle: Bundle?) {
     }
 
-    override fun initVB(inflater: LayoutInflater, viewGroup: ViewGroup): a2.a_2 {
+    override fun initVB(inflater: LayoutInflater, viewGroup: ViewGroup?): FrameBinding {
         MethodTrace.enter(57365)
         val result = inflateBinding(inflater, viewGroup)
         MethodTrace.exit(57365)
@@ -119,10 +120,10 @@ class DevicePreviewLightCompensationFragment : BaseVMFragment(), View.OnClickLis
             }
             val transaction = childFragmentManager.beginTransaction()
             findLightCompensationFragment()?.let {
-                transaction.q(it)
+                transaction.remove(it)
             }
-            (k2.a_2.d()
-                .b(if (settingType == 27) "/DeviceSetting/SettingLightCompensationFragment" else "/DeviceSetting/SettingLightCompensationOnlyDetectFragment")
+            (ARouter.getInstance()
+                .build(if (settingType == 27) "/DeviceSetting/SettingLightCompensationFragment" else "/DeviceSetting/SettingLightCompensationOnlyDetectFragment")
                 .navigation() as? Fragment)?.let {
                 val args = Bundle()
                 // The child reads the device and channel from these arguments, taken from the
@@ -133,19 +134,19 @@ class DevicePreviewLightCompensationFragment : BaseVMFragment(), View.OnClickLis
                 args.putBoolean("extra_bottom_divider_visible", true)
                 it.arguments = args
 
-                transaction.s(frameLayout.id, it, "light_compensation")
+                transaction.replace(frameLayout.id, it, "light_compensation")
             }
-            transaction.j()
+            transaction.commit()
         }
         MethodTrace.exit(57350)
     }
 
-    override fun onClick(v: View?) {
+    override fun onClick(v: View) {
         MethodTrace.enter(57361)
         TrackProxy.instance.onViewClicked(v)
         (binding as FrameBinding?)?.let {
             if (v == it.iconView) {
-                getViewModel()?.sendEventToDevicePlay(PlaybackEvent2.StartEvent)
+                getPreviewViewModel()?.sendEventToDevicePlay(PlaybackEvent2.StartEvent)
             }
         }
         MethodTrace.exit(57361)
