@@ -8,6 +8,7 @@ import androidx.fragment.app.Fragment
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.flowWithLifecycle
 import androidx.lifecycle.lifecycleScope
+import com.alibaba.android.arouter.launcher.ARouter
 import app.command.DeviceDetailExportViewModel
 import app.command.PlaybackEvent2
 import app.res.ColorRes
@@ -27,7 +28,7 @@ import tracelog.MethodTrace
  * Preview panel listing up to three stream items plus an optional code-mode child page. Its
  * subtitles follow code-mode events from a view model shared at activity scope.
  */
-class DevicePreviewVideoSettingFragment : CommonBaseFragment(), View.OnClickListener {
+class DevicePreviewVideoSettingFragment : CommonBaseFragment<SettingsLayoutBinding>(), View.OnClickListener {
 
     private var previewViewModel: SettingVideoCodeModeExportViewModel? = null
     private var navigationViewModel: DevicePreviewExportViewModel? = null
@@ -117,7 +118,7 @@ class DevicePreviewVideoSettingFragment : CommonBaseFragment(), View.OnClickList
             val bundle = Bundle()
             bundle.putInt("extra_video_stream_type", streamIndex)
             getVideoCodeViewModel()?.setPageIndicator(VideoOptimizePageIndicator.SETTING)
-            RouterServices.getDeviceSettingService().startSettingActivityWithBundle(
+            RouterServices.getDeviceSettingService().startModifyActivityWithBundle(
                 it,
                 PlaybackManager2.getCloudDeviceId(),
                 PlaybackManager2.getChannelIndex(),
@@ -146,10 +147,10 @@ class DevicePreviewVideoSettingFragment : CommonBaseFragment(), View.OnClickList
             container.visibility = if (supportVideoCodeMode) View.VISIBLE else View.GONE
             val transaction = childFragmentManager.beginTransaction()
             findVideoCodeModeFragment()?.let {
-                transaction.q(it)
+                transaction.remove(it)
             }
             if (supportVideoCodeMode) {
-                (k2.a_2.d().b("/DeviceSetting/SettingVideoCodeModeFragment").navigation() as? Fragment)?.let {
+                (ARouter.getInstance().build("/DeviceSetting/SettingVideoCodeModeFragment").navigation() as? Fragment)?.let {
                     val args = Bundle()
                     args.putLong(
                         "extra_device_id",
@@ -167,14 +168,14 @@ class DevicePreviewVideoSettingFragment : CommonBaseFragment(), View.OnClickList
                     it.arguments = args
                     // Added under the same tag that findVideoCodeModeFragment searches, which
                     // keeps the remove-then-add cycle consistent.
-                    transaction.s(container.id, it, "video_code_mode")
+                    transaction.replace(container.id, it, "video_code_mode")
                 }
                 (binding as SettingsLayoutBinding?)?.let { binding ->
                     val dividerViewColor = ColorRes.settingItemBackground
-                    binding.dividerView?.setBackgroundColor(androidx.core.content.ContextCompat.getColor(container.context, dividerViewColor))
+                    binding.divider?.setBackgroundColor(androidx.core.content.ContextCompat.getColor(container.context, dividerViewColor))
                 }
             }
-            transaction.j()
+            transaction.commit()
         }
         MethodTrace.exit(57541)
     }
@@ -189,7 +190,7 @@ class DevicePreviewVideoSettingFragment : CommonBaseFragment(), View.OnClickList
         return result
     }
 
-    override fun initVB(inflater: LayoutInflater, viewGroup: ViewGroup): a2.a_2 {
+    override fun initVB(inflater: LayoutInflater, viewGroup: ViewGroup?): SettingsLayoutBinding {
         MethodTrace.enter(57583)
         val result = inflateBinding(inflater, viewGroup)
         MethodTrace.exit(57583)
@@ -219,7 +220,7 @@ class DevicePreviewVideoSettingFragment : CommonBaseFragment(), View.OnClickList
         MethodTrace.exit(57511)
     }
 
-    override fun onClick(v: View?) {
+    override fun onClick(v: View) {
         MethodTrace.enter(57580)
         TrackProxy.instance.onViewClicked(v)
         (binding as SettingsLayoutBinding?)?.let {
@@ -253,7 +254,7 @@ class DevicePreviewVideoSettingFragment : CommonBaseFragment(), View.OnClickList
         // flowWithLifecycle stops collection below STARTED, so updates are not applied to a view
         // that is hidden or destroyed.
         viewLifecycleOwner.lifecycleScope.launch {
-            getPreviewViewModel()?.getVideoCodeModeEventsFlow()
+            getPreviewViewModel()?.videoCodeModeEventsFlow
                 ?.flowWithLifecycle(viewLifecycleOwner.lifecycle)
                 ?.collect(SubTitleCollector(this@DevicePreviewVideoSettingFragment))
         }

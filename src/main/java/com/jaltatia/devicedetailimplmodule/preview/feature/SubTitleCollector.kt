@@ -18,7 +18,7 @@ class SubTitleCollector(private val fragment: DevicePreviewVideoSettingFragment)
             // Does nothing once the binding is null, so events that come after the view is torn
             // down are dropped.
             DevicePreviewVideoSettingFragment.getBindingFrom(fragment)?.apply {
-                if (value.customMode) {
+                if (value.isCustomMode) {
                     firstItem.updateSubTitleTv(fragment.getString(ResourceIds.firstStreamCustomSubtitle))
                     thirdItem.updateSubTitleTv(fragment.getString(ResourceIds.thirdStreamCustomSubtitle))
                     secondItem.updateSubTitleTv(fragment.getString(ResourceIds.secondStreamCustomSubtitle))
