@@ -39,6 +39,7 @@ import com.jaltatia.tplibcomm.app.BaseApplication
 import com.jaltatia.tplibcomm.bean.BaseEvent
 import com.jaltatia.tplibcomm.bean.CloudStorageEvent
 import com.jaltatia.tplibcomm.bean.GifDecodeBean
+import com.jaltatia.tplibcomm.bean.VideoConfigureBean
 import com.jaltatia.tplibcomm.ui.fragment.base.BaseVMFragment
 import com.jaltatia.tpserviceexportmodule.service.ServiceService
 import com.jaltatia.util.TPTimeUtils
@@ -73,7 +74,7 @@ class DetailCloudStorageCardFragment : BaseVMFragment<CloudStorageCardViewModel,
 
     override fun getStorage(): DeviceForCloudStorage? = viewModel.deviceStorage
 
-    override fun onEventClick(event: CloudStorageEvent?) {
+    override fun onEventClick(event: CloudStorageEvent) {
         event?.let { viewModel.addEventIfAbsent(it) }
     }
 
@@ -130,9 +131,9 @@ class DetailCloudStorageCardFragment : BaseVMFragment<CloudStorageCardViewModel,
         // so it carries no state from a previous device.
         getPlaybackViewModel()?.run {
             release()
-            setLabel(viewModel.deviceStorage?.getCloudDeviceId() ?: "")
-            setTotal(viewModel.deviceStorage?.getCloudChannelId() ?: 0)
-            setPrivacyCover(viewModel.deviceStorage?.isSupportPrivacyCover() ?: false)
+            label = viewModel.deviceStorage?.getCloudDeviceId() ?: ""
+            total = viewModel.deviceStorage?.getCloudChannelId() ?: 0
+            isPrivacyCoverVisible = viewModel.deviceStorage?.isSupportPrivacyCover() ?: false
         }
         updateCardState()
     }
@@ -181,16 +182,16 @@ class DetailCloudStorageCardFragment : BaseVMFragment<CloudStorageCardViewModel,
                     // and show the empty preview list; any other state, or a shared device,
                     // reloads today's count and the latest events.
                     if (!isOthers && (state == 0 || state == 5)) {
-                        eventList.clear()
+                        getEventList().clear()
                         showPreviewList()
                     } else {
-                        eventCountOfToday()
+                        loadEventCountOfToday()
                         loadLatestSixEvent()
                     }
                 }
                 updateCardState()
             }
-            eventCountLiveDataOfDate.observe(viewLifecycleOwner) { updateCardState() }
+            eventCountOfTodayLiveData.observe(viewLifecycleOwner) { updateCardState() }
             eventLoadStatusLiveData.observe(viewLifecycleOwner) { status ->
                 updateCardState()
                 when (status) {
@@ -201,15 +202,15 @@ class DetailCloudStorageCardFragment : BaseVMFragment<CloudStorageCardViewModel,
                 }
             }
             eventLiveData.observe(viewLifecycleOwner) { event ->
-                openPlayback(event.startTimeStamp, true)
+                openPlayback((event ?: return@observe).startTimeStamp, true)
             }
-            petHighlightLiveData.observe(viewLifecycleOwner) { event -> handleHighlightEvent(event) }
-            timeMiniatureLiveData.observe(viewLifecycleOwner) { event -> handleHighlightEvent(event) }
+            petHighlightLiveData.observe(viewLifecycleOwner) { event -> handleHighlightEvent(event ?: return@observe) }
+            timeMiniatureLiveData.observe(viewLifecycleOwner) { event -> handleHighlightEvent(event ?: return@observe) }
             latestEventLiveData.observe(viewLifecycleOwner) { event ->
                 waitingForThumb = true
                 // Only a cached thumbnail starts decoding here; otherwise the flag stays set and
                 // onPreviewImageLoaded starts it when the image loads.
-                getPlaybackViewModel()?.getCachedThumb(event)?.let {
+                getPlaybackViewModel()?.downloadPreview(event ?: return@observe)?.let {
                     if (it.isExistInCache) {
                         requestGifDecode(it.cachePath)
                     }
@@ -237,11 +238,11 @@ class DetailCloudStorageCardFragment : BaseVMFragment<CloudStorageCardViewModel,
         val defaultPlaybackTimeStamp = if (exitDetail) clickTimeStamp else currentTimeStamp
         val loadingTag = resContext.getString(R.string.cloud_video)
         activity?.run {
-            viewModel.showLoading(this, loadingTag)
+            viewModel.setLoading(loadingTag)
             ServiceLocator.deviceDetailService.startDeviceDetailActivityForCloudStorage(
                 this,
                 deviceStorage.getCloudDeviceId(), deviceStorage.getChannelId(), 0, currentTimeStamp,
-                defaultPlaybackTimeStamp, exitDetail, 0, false, true, 0, false, null, true
+                defaultPlaybackTimeStamp, exitDetail, 0, false, true, 0, false, VideoConfigureBean(), true
             )
         }
     }
@@ -250,7 +251,7 @@ class DetailCloudStorageCardFragment : BaseVMFragment<CloudStorageCardViewModel,
         val deviceStorage = viewModel.deviceStorage ?: return
         val loadingTag = resContext.getString(R.string.cloud_video)
         activity?.run {
-            viewModel.showLoading(this, loadingTag)
+            viewModel.setLoading(loadingTag)
             ServiceLocator.deviceDetailService.startDeviceDetailFragmentForResult(
                 this, this@DetailCloudStorageCardFragment,
                 deviceStorage.getCloudDeviceId(), deviceStorage.getChannelId(), 0, false, false, defaultPlaybackTimeStamp, type
@@ -412,7 +413,7 @@ class DetailCloudStorageCardFragment : BaseVMFragment<CloudStorageCardViewModel,
         }
     }
 
-    override fun recordShowEventWithParams(map: HashMap<Any?, Any>) = Unit
+    override fun recordShowEventWithParams(map: HashMap<String, String>) = Unit
 
     override fun registerCurFragment4DataRecord() = Unit
 
@@ -440,7 +441,7 @@ class DetailCloudStorageCardFragment : BaseVMFragment<CloudStorageCardViewModel,
      * A refresh runs only while the fragment has an activity, its root view is visible, the
      * lifecycle is at least STARTED and the view model reports the page as active.
      */
-    private fun isRefreshable(): Boolean = activity != null && binding?.root?.visibility == VISIBLE && lifecycle.currentState.isAtLeast(Lifecycle.State.STARTED) && viewModel.isPageActive
+    private fun isRefreshable(): Boolean = activity != null && binding?.root?.visibility == VISIBLE && lifecycle.currentState.isAtLeast(Lifecycle.State.STARTED) && viewModel.canAddEvent()
 
     private fun updateCardState() {
         val eventCount = (viewModel.eventCountOfTodayLiveData.value ?: 0)
