@@ -33,7 +33,7 @@ class CloudStorageAlbumAdapter(
     private val thumbViewModel: SytaToViewModel,
     private val listener: EventActionListener,
     private var isLandscape: Boolean,
-) : BaseRecyclerViewAdapter<CloudStorageAlbumAdapter.AlbumViewHolder>() {
+) : BaseRecyclerViewAdapter() {
     // 初始常量设置
     companion object {
         init {
@@ -97,18 +97,18 @@ class CloudStorageAlbumAdapter(
             MethodTrace.enter(55422)
         }
 
-        val coverIv: ImageView = binding.albumGridListItemCoverIv
-        val coverLoadingIv: ImageView = binding.albumGridListItemCoverLoadingIv
-        val coverFailedIv: ImageView = binding.albumGridListItemCoverFailedIv
+        val coverIv: ImageView = binding.scaledImage
+        val coverLoadingIv: ImageView = binding.imageOverlay
+        val coverFailedIv: ImageView = binding.imageLeft
 
-        val humanIv: ImageView = binding.albumGridListItemHumanIv
-        val carIcon: ImageView = binding.albumGridListItemCarIv
-        val petIv: ImageView = binding.albumGridListItemPetIv
-        val collectIv: ImageView = binding.albumGridListItemCollectIv
+        val humanIv: ImageView = binding.imageRight
+        val carIcon: ImageView = binding.imageBadge
+        val petIv: ImageView = binding.imageStatus
+        val collectIv: ImageView = binding.imageCenter
 
-        val videoTimeTv: TextView = binding.albumGridListItemVideoTimeTv
-        val timestampTv: TextView = binding.albumGridListItemTimestampTv
-        val highlightTypeTv: TextView = binding.albumGridListItemHighlightTypeTv
+        val videoTimeTv: TextView = binding.durationText
+        val timestampTv: TextView = binding.titleText
+        val highlightTypeTv: TextView = binding.subtitleText
 
         init {
             MethodTrace.exit(55422)
@@ -149,9 +149,9 @@ class CloudStorageAlbumAdapter(
 
     override fun getViewType(position: Int): Int = 0
 
-    override fun onBindCustomizeViewHolder(holder: AlbumViewHolder?, position: Int) {
+    override fun onBindCustomizeViewHolder(holder: RecyclerView.ViewHolder?, position: Int) {
         MethodTrace.enter(55810)
-        bindAlbumViewHolder(holder, position)
+        bindAlbumViewHolder(holder as AlbumViewHolder?, position)
         MethodTrace.exit(55810)
     }
 
@@ -261,16 +261,16 @@ class CloudStorageAlbumAdapter(
             // Highlight covers come from the cover download request; they are drawn now only when
             // already cached, otherwise the loading icon stays until a later update.
             itemView.setTag(0x03FFFFFF, event.coverImgpath)
-            val gifDecodeBean = thumbViewModel.requestCoverDownload(event)
+            val gifDecodeBean = thumbViewModel.downloadPreview(event)
             thumbnailInfo = if (gifDecodeBean.isExistInCache) {
                 CloudThumbnailInfo(gifDecodeBean.cachePath, true, false, false)
             } else null
         } else {
-            thumbnailInfo = thumbViewModel.getCloudThumbnail(event.getStartTimeStamp())
+            thumbnailInfo = thumbViewModel.fetchThumbnail(event.getStartTimeStamp())
             // Tags the view with the expected path only when a fresh thumbnail is requested.
             if (thumbnailInfo == null || !thumbnailInfo.isValid()) {
                 itemView.setTag(0x03FFFFFF, event.coverImgpath)
-                thumbViewModel.requestThumbnail(event)
+                thumbViewModel.downloadRecord(event)
             }
         }
 
@@ -320,7 +320,7 @@ class CloudStorageAlbumAdapter(
             if (localPath.isNullOrEmpty()) {
                 // Not yet decoded: decoding is queued with the adapter position, and the loading
                 // icon stays until a later update.
-                thumbViewModel.decodeGif(
+                thumbViewModel.handleGifDecodeBean(
                     GifDecodeBean(
                         path,
                         "",

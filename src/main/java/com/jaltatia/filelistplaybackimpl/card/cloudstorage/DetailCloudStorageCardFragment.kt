@@ -22,7 +22,7 @@ import app.async.ResponseCallback
 import cloudstorage.export.viewmodel.CloudStorageCardEvent
 import cloudstorage.export.viewmodel.CloudStorageRowEvent
 import cloudstorage.export.viewmodel.DetailCloudStorageCardExportViewModel
-import app.track2.ViewClickTracker
+import app.track2.TrackProxy
 import app.cloudstorage2.CloudStorageAlbumAdapter
 import app.cloudstorage2.DetailCloudStorageCardStatus as CloudStorageCardStatus
 import app.cloudstorage2.CloudStorageCardViewModel
@@ -140,7 +140,7 @@ class DetailCloudStorageCardFragment : BaseVMFragment<CloudStorageCardViewModel,
 
     override fun initView(savedInstanceState: Bundle?) {
         binding?.run {
-            TPViewUtils.setOnClickListenerTo(this@DetailCloudStorageCardFragment, bottomLayout, segmentSlot, layerZIndexOne.image)
+            TPViewUtils.setOnClickListenerTo(this@DetailCloudStorageCardFragment, wellSlot, segmentSlot, layerZIndexOne.image)
         }
         getPlaybackViewModel()?.let { setupRecyclerView(it) }
     }
@@ -158,7 +158,7 @@ class DetailCloudStorageCardFragment : BaseVMFragment<CloudStorageCardViewModel,
                         viewModel.setPageSize(getPageSize())
                         binding?.layerZIndexOne?.root?.also { view ->
                             view.layoutParams.also { lp ->
-                                lp.height = if (isHorizontal) CloudStorageAlbumAdapter.horizontalCardHeight() else CloudStorageAlbumAdapter.gridCardHeight()
+                                lp.height = if (isHorizontal) CloudStorageAlbumAdapter.getSmallThumbWidth() else CloudStorageAlbumAdapter.getGridRowHeight()
                                 view.layoutParams = lp
                             }
                         }
@@ -314,14 +314,14 @@ class DetailCloudStorageCardFragment : BaseVMFragment<CloudStorageCardViewModel,
                         // can change between the request and this callback.
                         if (position in 0 until viewModel.getEventList().size && deviceStorage != null) {
                             val cloudEvent = viewModel.getEventList()[position]
-                            adapter.loadCover(
+                            adapter.loadThumbnail(
                                 holder,
-                                TPDownloadManager.getCloudThumb(deviceStorage.getCloudDeviceId(), deviceStorage.getCloudChannelId(), cloudEvent.startTimeStamp),
+                                TPDownloadManager.getCachedCloudThumb(deviceStorage.getCloudDeviceId(), deviceStorage.getCloudChannelId(), cloudEvent.startTimeStamp),
                                 cloudEvent, event.param1
                             )
                         }
                     }
-                    6 -> adapter.updateCoverStatus(holder, event.param1)
+                    6 -> adapter.bindTypeIcon(holder, event.param1)
                 }
             }
         }
@@ -529,7 +529,7 @@ class DetailCloudStorageCardFragment : BaseVMFragment<CloudStorageCardViewModel,
             (layoutParams as ViewGroup.MarginLayoutParams).let {
                 // In grid mode with three or fewer events only one row is shown, so a bottom
                 // margin is added; otherwise the margin is zero.
-                it.bottomMargin = if (!isHorizontal && events.size <= 3) CloudStorageAlbumAdapter.bottomMargin() else 0
+                it.bottomMargin = if (!isHorizontal && events.size <= 3) CloudStorageAlbumAdapter.getGridItemHeight() else 0
                 layoutParams = it
             }
         }
@@ -538,8 +538,8 @@ class DetailCloudStorageCardFragment : BaseVMFragment<CloudStorageCardViewModel,
     override fun onRequest() = Unit
 
     override fun onClick(v: View) {
-        ViewClickTracker.onViewClicked(v)
-        if (binding?.bottomLayout == v || binding?.segmentSlot == v) {
+        TrackProxy.instance.onViewClicked(v)
+        if (binding?.wellSlot == v || binding?.segmentSlot == v) {
             openPlayback(-1, false)
         }
     }
