@@ -22,9 +22,9 @@ import app.async.ResponseCallback
 import cloudstorage.export.viewmodel.CloudStorageCardEvent
 import cloudstorage.export.viewmodel.CloudStorageRowEvent
 import cloudstorage.export.viewmodel.DetailCloudStorageCardExportViewModel
-import app.track2.ViewClickTracker
+import app.track2.TrackProxy
 import app.cloudstorage2.CloudStorageAlbumAdapter
-import app.cloudstorage2.CloudStorageCardStatus
+import app.cloudstorage2.DetailCloudStorageCardStatus as CloudStorageCardStatus
 import app.cloudstorage2.CloudStorageCardViewModel
 import com.alibaba.android.arouter.facade.annotation.Route
 import com.alibaba.android.arouter.launcher.ARouter
@@ -39,6 +39,7 @@ import com.jaltatia.tplibcomm.app.BaseApplication
 import com.jaltatia.tplibcomm.bean.BaseEvent
 import com.jaltatia.tplibcomm.bean.CloudStorageEvent
 import com.jaltatia.tplibcomm.bean.GifDecodeBean
+import com.jaltatia.tplibcomm.bean.VideoConfigureBean
 import com.jaltatia.tplibcomm.ui.fragment.base.BaseVMFragment
 import com.jaltatia.tpserviceexportmodule.service.ServiceService
 import com.jaltatia.util.TPTimeUtils
@@ -50,11 +51,11 @@ import java.util.Timer
 import java.util.TimerTask
 import kotlinx.coroutines.launch
 import app.res.ids4.SytaToViewModel
-import playback.R
+import com.jaltatia.ipc.R
 import app.res.ids4.ServiceLocator
 
 @Route(path = "/CloudStorage/DetailCloudStorageCardFragment")
-class DetailCloudStorageCardFragment : BaseVMFragment<CloudPreviewBinding, CloudStorageCardViewModel>(), View.OnClickListener, CloudStorageAlbumAdapter.EventActionListener, ResponseCallback<String> {
+class DetailCloudStorageCardFragment : BaseVMFragment<CloudStorageCardViewModel, CloudPreviewBinding>(), View.OnClickListener, CloudStorageAlbumAdapter.EventActionListener, ResponseCallback<String> {
 
     companion object {
         private val FRAGMENT_TAG = DetailCloudStorageCardFragment::class.simpleName
@@ -73,7 +74,7 @@ class DetailCloudStorageCardFragment : BaseVMFragment<CloudPreviewBinding, Cloud
 
     override fun getStorage(): DeviceForCloudStorage? = viewModel.deviceStorage
 
-    override fun onEventClick(event: CloudStorageEvent?) {
+    override fun onEventClick(event: CloudStorageEvent) {
         event?.let { viewModel.addEventIfAbsent(it) }
     }
 
@@ -130,16 +131,16 @@ class DetailCloudStorageCardFragment : BaseVMFragment<CloudPreviewBinding, Cloud
         // so it carries no state from a previous device.
         getPlaybackViewModel()?.run {
             release()
-            setLabel(viewModel.deviceStorage?.cloudDeviceId ?: "")
-            setTotal(viewModel.deviceStorage?.cloudChannelId ?: 0)
-            setPrivacyCover(viewModel.deviceStorage?.isSupportPrivacyCover ?: false)
+            label = viewModel.deviceStorage?.getCloudDeviceId() ?: ""
+            total = viewModel.deviceStorage?.getCloudChannelId() ?: 0
+            isPrivacyCoverVisible = viewModel.deviceStorage?.isSupportPrivacyCover() ?: false
         }
         updateCardState()
     }
 
     override fun initView(savedInstanceState: Bundle?) {
         binding?.run {
-            TPViewUtils.setOnClickListenerTo(this@DetailCloudStorageCardFragment, bottomLayout, previewRecyclerView, includedBinding.image)
+            TPViewUtils.setOnClickListenerTo(this@DetailCloudStorageCardFragment, wellSlot, segmentSlot, layerZIndexOne.image)
         }
         getPlaybackViewModel()?.let { setupRecyclerView(it) }
     }
@@ -155,9 +156,9 @@ class DetailCloudStorageCardFragment : BaseVMFragment<CloudPreviewBinding, Cloud
                     if (event.isSingleRow != isHorizontal) {
                         isHorizontal = event.isSingleRow
                         viewModel.setPageSize(getPageSize())
-                        binding?.includedBinding?.root?.also { view ->
+                        binding?.layerZIndexOne?.root?.also { view ->
                             view.layoutParams.also { lp ->
-                                lp.height = if (isHorizontal) CloudStorageAlbumAdapter.horizontalCardHeight() else CloudStorageAlbumAdapter.gridCardHeight()
+                                lp.height = if (isHorizontal) CloudStorageAlbumAdapter.getSmallThumbWidth() else CloudStorageAlbumAdapter.getGridRowHeight()
                                 view.layoutParams = lp
                             }
                         }
@@ -181,16 +182,16 @@ class DetailCloudStorageCardFragment : BaseVMFragment<CloudPreviewBinding, Cloud
                     // and show the empty preview list; any other state, or a shared device,
                     // reloads today's count and the latest events.
                     if (!isOthers && (state == 0 || state == 5)) {
-                        eventList.clear()
+                        getEventList().clear()
                         showPreviewList()
                     } else {
-                        eventCountOfToday()
+                        loadEventCountOfToday()
                         loadLatestSixEvent()
                     }
                 }
                 updateCardState()
             }
-            eventCountLiveDataOfDate.observe(viewLifecycleOwner) { updateCardState() }
+            eventCountOfTodayLiveData.observe(viewLifecycleOwner) { updateCardState() }
             eventLoadStatusLiveData.observe(viewLifecycleOwner) { status ->
                 updateCardState()
                 when (status) {
@@ -201,15 +202,15 @@ class DetailCloudStorageCardFragment : BaseVMFragment<CloudPreviewBinding, Cloud
                 }
             }
             eventLiveData.observe(viewLifecycleOwner) { event ->
-                openPlayback(event.startTimeStamp, true)
+                openPlayback((event ?: return@observe).startTimeStamp, true)
             }
-            petHighlightLiveData.observe(viewLifecycleOwner) { event -> handleHighlightEvent(event) }
-            timeMiniatureLiveData.observe(viewLifecycleOwner) { event -> handleHighlightEvent(event) }
+            petHighlightLiveData.observe(viewLifecycleOwner) { event -> handleHighlightEvent(event ?: return@observe) }
+            timeMiniatureLiveData.observe(viewLifecycleOwner) { event -> handleHighlightEvent(event ?: return@observe) }
             latestEventLiveData.observe(viewLifecycleOwner) { event ->
                 waitingForThumb = true
                 // Only a cached thumbnail starts decoding here; otherwise the flag stays set and
                 // onPreviewImageLoaded starts it when the image loads.
-                getPlaybackViewModel()?.getCachedThumb(event)?.let {
+                getPlaybackViewModel()?.downloadPreview(event ?: return@observe)?.let {
                     if (it.isExistInCache) {
                         requestGifDecode(it.cachePath)
                     }
@@ -231,17 +232,17 @@ class DetailCloudStorageCardFragment : BaseVMFragment<CloudPreviewBinding, Cloud
         // Newest pet-highlight and time-miniature entries are skipped when picking the current
         // time; with no other event the current time in the device time zone's GMT calendar is
         // used.
-        val currentTimeStamp = viewModel.eventList.firstOrNull { !it.isNewestPetHighlightEvent && !it.isNewestTimeMiniatureEvent }?.startTimeStamp ?: TPTimeUtils.getCalendarInGMTByTimeZone().timeInMillis
+        val currentTimeStamp = viewModel.getEventList().firstOrNull { !it.isNewestPetHighlightEvent && !it.isNewestTimeMiniatureEvent }?.startTimeStamp ?: TPTimeUtils.getCalendarInGMTByTimeZone().timeInMillis
         // With exitDetail false the click time is ignored and playback starts at the current time;
         // onClick passes -1 for this reason.
         val defaultPlaybackTimeStamp = if (exitDetail) clickTimeStamp else currentTimeStamp
         val loadingTag = resContext.getString(R.string.cloud_video)
         activity?.run {
-            viewModel.showLoading(this, loadingTag)
+            viewModel.setLoading(loadingTag)
             ServiceLocator.deviceDetailService.startDeviceDetailActivityForCloudStorage(
                 this,
-                deviceStorage.cloudDeviceId, deviceStorage.channelId, 0, currentTimeStamp,
-                defaultPlaybackTimeStamp, exitDetail, 0, false, true, 0, false, null, true
+                deviceStorage.getCloudDeviceId(), deviceStorage.getChannelId(), 0, currentTimeStamp,
+                defaultPlaybackTimeStamp, exitDetail, 0, false, true, 0, false, VideoConfigureBean(), true
             )
         }
     }
@@ -250,10 +251,10 @@ class DetailCloudStorageCardFragment : BaseVMFragment<CloudPreviewBinding, Cloud
         val deviceStorage = viewModel.deviceStorage ?: return
         val loadingTag = resContext.getString(R.string.cloud_video)
         activity?.run {
-            viewModel.showLoading(this, loadingTag)
+            viewModel.setLoading(loadingTag)
             ServiceLocator.deviceDetailService.startDeviceDetailFragmentForResult(
                 this, this@DetailCloudStorageCardFragment,
-                deviceStorage.cloudDeviceId, deviceStorage.channelId, 0, false, false, defaultPlaybackTimeStamp, type
+                deviceStorage.getCloudDeviceId(), deviceStorage.getChannelId(), 0, false, false, defaultPlaybackTimeStamp, type
             )
         }
     }
@@ -269,7 +270,7 @@ class DetailCloudStorageCardFragment : BaseVMFragment<CloudPreviewBinding, Cloud
         viewModel.setServiceState(type)
         // The highlight entry is removed and the album redrawn before the detail screen opens, so
         // it is not shown again on return.
-        viewModel.eventList.remove(event)
+        viewModel.getEventList().remove(event)
         updateAlbumEvents()
         openDeviceDetailForResult(event.startTimeStamp, type)
     }
@@ -287,7 +288,7 @@ class DetailCloudStorageCardFragment : BaseVMFragment<CloudPreviewBinding, Cloud
             }
         }
 
-        val recyclerView = binding?.previewRecyclerView ?: return
+        val recyclerView = binding?.segmentSlot ?: return
         val adapter = albumAdapter ?: return
         val manager = recyclerView.layoutManager as? LinearLayoutManager ?: return
         // Both positions are -1 when nothing is laid out; returning early avoids a zero or
@@ -311,16 +312,16 @@ class DetailCloudStorageCardFragment : BaseVMFragment<CloudPreviewBinding, Cloud
                         val deviceStorage = viewModel.deviceStorage
                         // The layout position is checked against the event list because the list
                         // can change between the request and this callback.
-                        if (position in 0 until viewModel.eventList.size && deviceStorage != null) {
-                            val cloudEvent = viewModel.eventList[position]
-                            adapter.loadCover(
+                        if (position in 0 until viewModel.getEventList().size && deviceStorage != null) {
+                            val cloudEvent = viewModel.getEventList()[position]
+                            adapter.loadThumbnail(
                                 holder,
-                                TPDownloadManager.getCloudThumb(deviceStorage.cloudDeviceId, deviceStorage.cloudChannelId, cloudEvent.startTimeStamp),
+                                TPDownloadManager.getCachedCloudThumb(deviceStorage.getCloudDeviceId(), deviceStorage.getCloudChannelId(), cloudEvent.startTimeStamp),
                                 cloudEvent, event.param1
                             )
                         }
                     }
-                    6 -> adapter.updateCoverStatus(holder, event.param1)
+                    6 -> adapter.bindTypeIcon(holder, event.param1)
                 }
             }
         }
@@ -358,23 +359,23 @@ class DetailCloudStorageCardFragment : BaseVMFragment<CloudPreviewBinding, Cloud
 
     private fun showHeaderLayout() {
         binding?.run {
-            TPViewUtils.setVisibility(VISIBLE, includedBinding.root, includedBinding.headerLayout)
-            TPViewUtils.setVisibility(GONE, previewRecyclerView, includedBinding.progress)
+            TPViewUtils.setVisibility(VISIBLE, layerZIndexOne.root, layerZIndexOne.headerLayout)
+            TPViewUtils.setVisibility(GONE, segmentSlot, layerZIndexOne.progress)
         }
     }
 
     private fun showPreviewList() {
         binding?.run {
-            TPViewUtils.setVisibility(GONE, includedBinding.root)
-            TPViewUtils.setVisibility(VISIBLE, previewRecyclerView)
+            TPViewUtils.setVisibility(GONE, layerZIndexOne.root)
+            TPViewUtils.setVisibility(VISIBLE, segmentSlot)
             updateAlbumEvents()
         }
     }
 
     private fun showProgress() {
         binding?.run {
-            TPViewUtils.setVisibility(VISIBLE, includedBinding.root, includedBinding.progress)
-            TPViewUtils.setVisibility(GONE, previewRecyclerView, includedBinding.headerLayout)
+            TPViewUtils.setVisibility(VISIBLE, layerZIndexOne.root, layerZIndexOne.progress)
+            TPViewUtils.setVisibility(GONE, segmentSlot, layerZIndexOne.headerLayout)
         }
     }
 
@@ -399,7 +400,7 @@ class DetailCloudStorageCardFragment : BaseVMFragment<CloudPreviewBinding, Cloud
     }
 
     private fun setupRecyclerView(playbackViewModel: SytaToViewModel) {
-        binding?.previewRecyclerView?.let {
+        binding?.segmentSlot?.let {
             it.layoutManager = createLayoutManager()
             // Only the first decoration is removed before adding a new one, so rebuilding on a
             // mode switch keeps spacing from stacking up.
@@ -412,7 +413,7 @@ class DetailCloudStorageCardFragment : BaseVMFragment<CloudPreviewBinding, Cloud
         }
     }
 
-    override fun recordShowEventWithParams(map: HashMap<Any?, Any>) = Unit
+    override fun recordShowEventWithParams(map: HashMap<String, String>) = Unit
 
     override fun registerCurFragment4DataRecord() = Unit
 
@@ -440,15 +441,15 @@ class DetailCloudStorageCardFragment : BaseVMFragment<CloudPreviewBinding, Cloud
      * A refresh runs only while the fragment has an activity, its root view is visible, the
      * lifecycle is at least STARTED and the view model reports the page as active.
      */
-    private fun isRefreshable(): Boolean = activity != null && binding?.root?.visibility == VISIBLE && lifecycle.currentState.isAtLeast(Lifecycle.State.STARTED) && viewModel.isPageActive
+    private fun isRefreshable(): Boolean = activity != null && binding?.root?.visibility == VISIBLE && lifecycle.currentState.isAtLeast(Lifecycle.State.STARTED) && viewModel.canAddEvent()
 
     private fun updateCardState() {
-        val eventCount = (viewModel.eventCountLiveDataOfDate.value ?: 0)
+        val eventCount = (viewModel.eventCountOfTodayLiveData.value ?: 0)
         val loadStatus = viewModel.eventLoadStatusLiveData.value
         // Before a load has finished (status not 1 or 2), emptiness falls back to the previous
         // visibility, so a card already shown stays shown while loading and a hidden card stays
         // hidden until events arrive.
-        val isEventsEmpty = if (loadStatus == 2 || loadStatus == 1) viewModel.eventsInToday.isEmpty() else !cardVisible
+        val isEventsEmpty = if (loadStatus == 2 || loadStatus == 1) viewModel.getEventsInToday().isEmpty() else !cardVisible
         val serviceInfo = viewModel.serviceInfoLiveData.value
 
         // Branch order sets priority: shared devices always show the event count, then an expiry
@@ -460,7 +461,7 @@ class DetailCloudStorageCardFragment : BaseVMFragment<CloudPreviewBinding, Cloud
                 CloudStorageCardStatus(true, text)
             }
 
-            ((serviceInfo?.state == 1 || serviceInfo?.state == 2) && serviceInfo?.isNeedExpiredWarning == true) -> {
+            ((serviceInfo?.state == 1 || serviceInfo?.state == 2) && serviceInfo?.isNeedExpiredWarning() == true) -> {
                 val text = resContext.getString(R.string.cloud_storage_remain_day, serviceInfo?.remainDay)
                 CloudStorageCardStatus(true, text, R.color.warning_text)
             }
@@ -483,7 +484,7 @@ class DetailCloudStorageCardFragment : BaseVMFragment<CloudPreviewBinding, Cloud
             else -> CloudStorageCardStatus(false)
         }
 
-        binding?.titleText?.run {
+        binding?.titleLead?.run {
             text = cardStatus.statusText
             setTextColor(ContextCompat.getColor(resContext, cardStatus.textColor))
         }
@@ -522,13 +523,13 @@ class DetailCloudStorageCardFragment : BaseVMFragment<CloudPreviewBinding, Cloud
     }
 
     private fun updateAlbumEvents() {
-        val events = viewModel.eventsInToday
+        val events = viewModel.getEventsInToday()
         albumAdapter?.updateEvents(events, viewModel.isShareFromOthers(), isHorizontal)
         binding?.root?.run {
             (layoutParams as ViewGroup.MarginLayoutParams).let {
                 // In grid mode with three or fewer events only one row is shown, so a bottom
                 // margin is added; otherwise the margin is zero.
-                it.bottomMargin = if (!isHorizontal && events.size <= 3) CloudStorageAlbumAdapter.bottomMargin() else 0
+                it.bottomMargin = if (!isHorizontal && events.size <= 3) CloudStorageAlbumAdapter.getGridItemHeight() else 0
                 layoutParams = it
             }
         }
@@ -537,8 +538,8 @@ class DetailCloudStorageCardFragment : BaseVMFragment<CloudPreviewBinding, Cloud
     override fun onRequest() = Unit
 
     override fun onClick(v: View) {
-        ViewClickTracker.onViewClicked(v)
-        if (binding?.bottomLayout == v || binding?.previewRecyclerView == v) {
+        TrackProxy.instance.onViewClicked(v)
+        if (binding?.wellSlot == v || binding?.segmentSlot == v) {
             openPlayback(-1, false)
         }
     }
