@@ -4,14 +4,14 @@ import android.content.Context
 import android.graphics.Typeface
 import android.view.View
 import android.widget.TextView
-import app.faceview.FaceListView
+import app.followed.FollowedPersonAdapter as FollowedPersonBaseAdapter
 import app.deviceadd.IdRes
 import com.jaltatia.uifoundation.list.viewholder.BaseRecyclerViewHolder
 import com.jaltatia.util.TPViewUtils
 
 class FollowedPersonAdapter(
     context: Context,
-    spanCount: Int, listener: FaceListView.PlaceholderLoader
+    spanCount: Int, listener: FollowedPersonBaseAdapter.PlaceholderLoader
 ) : FaceListAdapter(context, false, spanCount, listener, 20) {
     override fun convert(holder: BaseRecyclerViewHolder, position: Int) {
         super.convert(holder, position)

@@ -95,32 +95,32 @@ public final class EditFormBinding implements ViewBinding {
         MethodTrace.enter(80770);
         int id;
         lookup: {
-            id = resources.ViewIds.editFormTitleText;
+            id = app.res.ViewIds.editFormTitleText;
             TextView titleText = ViewBindings.findChildViewById(rootView, id);
             if (titleText == null) {
                 break lookup;
             }
-            id = resources.ViewIds.editFormSubtitleText;
+            id = app.res.ViewIds.editFormSubtitleText;
             TextView subtitleText = ViewBindings.findChildViewById(rootView, id);
             if (subtitleText == null) {
                 break lookup;
             }
-            id = resources.ViewIds.editFormHintText;
+            id = app.res.ViewIds.editFormHintText;
             TextView hintText = ViewBindings.findChildViewById(rootView, id);
             if (hintText == null) {
                 break lookup;
             }
-            id = resources.ViewIds.editFormInputOne;
+            id = app.res.ViewIds.editFormInputOne;
             TPCommonEditTextCombine inputOne = ViewBindings.findChildViewById(rootView, id);
             if (inputOne == null) {
                 break lookup;
             }
-            id = resources.ViewIds.editFormInputTwo;
+            id = app.res.ViewIds.editFormInputTwo;
             TPCommonEditTextCombine inputTwo = ViewBindings.findChildViewById(rootView, id);
             if (inputTwo == null) {
                 break lookup;
             }
-            id = resources.ViewIds.editFormTitleBar;
+            id = app.res.ViewIds.editFormTitleBar;
             TitleBar titleBar = ViewBindings.findChildViewById(rootView, id);
             if (titleBar == null) {
                 break lookup;

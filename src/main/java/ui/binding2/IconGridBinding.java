@@ -73,55 +73,55 @@ public final class IconGridBinding implements ViewBinding {
         // Keeps the id of the current lookup so the exception can name the view that failed.
         int id;
         lookup: {
-            id = resources.ViewIds.iconGridIcon1;
+            id = app.res.ViewIds.iconGridIcon1;
             ImageView icon1 = ViewBindings.findChildViewById(rootView, id);
             if (icon1 == null) {
                 break lookup;
             }
 
-            id = resources.ViewIds.iconGridIcon2;
+            id = app.res.ViewIds.iconGridIcon2;
             ImageView icon2 = ViewBindings.findChildViewById(rootView, id);
             if (icon2 == null) {
                 break lookup;
             }
 
-            id = resources.ViewIds.iconGridIcon3;
+            id = app.res.ViewIds.iconGridIcon3;
             ImageView icon3 = ViewBindings.findChildViewById(rootView, id);
             if (icon3 == null) {
                 break lookup;
             }
 
-            id = resources.ViewIds.iconGridIcon4;
+            id = app.res.ViewIds.iconGridIcon4;
             ImageView icon4 = ViewBindings.findChildViewById(rootView, id);
             if (icon4 == null) {
                 break lookup;
             }
 
-            id = resources.ViewIds.iconGridIcon5;
+            id = app.res.ViewIds.iconGridIcon5;
             ImageView icon5 = ViewBindings.findChildViewById(rootView, id);
             if (icon5 == null) {
                 break lookup;
             }
 
-            id = resources.ViewIds.iconGridIcon6;
+            id = app.res.ViewIds.iconGridIcon6;
             ImageView icon6 = ViewBindings.findChildViewById(rootView, id);
             if (icon6 == null) {
                 break lookup;
             }
 
-            id = resources.ViewIds.iconGridIcon7;
+            id = app.res.ViewIds.iconGridIcon7;
             ImageView icon7 = ViewBindings.findChildViewById(rootView, id);
             if (icon7 == null) {
                 break lookup;
             }
 
-            id = resources.ViewIds.iconGridIcon8;
+            id = app.res.ViewIds.iconGridIcon8;
             ImageView icon8 = ViewBindings.findChildViewById(rootView, id);
             if (icon8 == null) {
                 break lookup;
             }
 
-            id = resources.ViewIds.iconGridIcon9;
+            id = app.res.ViewIds.iconGridIcon9;
             ImageView icon9 = ViewBindings.findChildViewById(rootView, id);
             if (icon9 == null) {
                 break lookup;
@@ -129,7 +129,7 @@ public final class IconGridBinding implements ViewBinding {
 
             // subContainer is looked up last, so a missing icon is reported before a missing
             // sub-container.
-            id = resources.ViewIds.iconGridSubContainer;
+            id = app.res.ViewIds.iconGridSubContainer;
             ConstraintLayout subContainer = ViewBindings.findChildViewById(rootView, id);
             if (subContainer == null) {
                 break lookup;

@@ -78,19 +78,19 @@ public final class ListWithTitleBinding implements ViewBinding {
         MethodTrace.enter(81516);
         int id;
         lookup: {
-            id = resources.ViewIds.listWithTitleRecyclerView;
+            id = app.res.ViewIds.listWithTitleRecyclerView;
             RecyclerView recyclerView = ViewBindings.findChildViewById(rootView, id);
             if (recyclerView == null) {
                 break lookup;
             }
 
-            id = resources.ViewIds.listWithTitleEmptyText;
+            id = app.res.ViewIds.listWithTitleEmptyText;
             TextView emptyText = ViewBindings.findChildViewById(rootView, id);
             if (emptyText == null) {
                 break lookup;
             }
 
-            id = resources.ViewIds.listWithTitleTitleBar;
+            id = app.res.ViewIds.listWithTitleTitleBar;
             TitleBar titleBar = ViewBindings.findChildViewById(rootView, id);
             if (titleBar == null) {
                 break lookup;

@@ -78,7 +78,7 @@ public final class SettingListBinding2 implements ViewBinding {
         MethodTrace.enter(83683);
         int id;
         lookup: {
-            id = resources.ViewIds.settingListFirstItem;
+            id = app.res.ViewIds.settingListFirstItem;
             SettingItemView firstItem = ViewBindings.findChildViewById(rootView, id);
             if (firstItem == null) {
                 break lookup;
@@ -86,25 +86,25 @@ public final class SettingListBinding2 implements ViewBinding {
 
             // container is a separate child found by id, so it must exist in the layout or bind
             // fails here.
-            id = resources.ViewIds.settingListContainer;
+            id = app.res.ViewIds.settingListContainer;
             LinearLayout container = ViewBindings.findChildViewById(rootView, id);
             if (container == null) {
                 break lookup;
             }
 
-            id = resources.ViewIds.settingListSecondItem;
+            id = app.res.ViewIds.settingListSecondItem;
             SettingItemView secondItem = ViewBindings.findChildViewById(rootView, id);
             if (secondItem == null) {
                 break lookup;
             }
 
-            id = resources.ViewIds.settingListThirdItem;
+            id = app.res.ViewIds.settingListThirdItem;
             SettingItemView thirdItem = ViewBindings.findChildViewById(rootView, id);
             if (thirdItem == null) {
                 break lookup;
             }
 
-            id = resources.ViewIds.settingListFourthItem;
+            id = app.res.ViewIds.settingListFourthItem;
             SettingItemView fourthItem = ViewBindings.findChildViewById(rootView, id);
             if (fourthItem == null) {
                 break lookup;

@@ -135,10 +135,10 @@ public class AlbumFeatureAdapter(
             MethodTrace.enter(74393)
         }
 
-        public val addInterestedItemLayout: FrameLayout = gridViewBinding.addInterestedItemLayout
-        public val nameText: TextView = gridViewBinding.addInterestedItemNameTv
-        public val faceImage: RoundImageView = gridViewBinding.addInterestedItemFaceIv
-        public val faceDefaultImage: ImageView = gridViewBinding.addInterestedItemFaceDefaultIv
+        public val addInterestedItemLayout: FrameLayout = gridViewBinding.frameContainer
+        public val nameText: TextView = gridViewBinding.captionText
+        public val faceImage: RoundImageView = gridViewBinding.roundImage
+        public val faceDefaultImage: ImageView = gridViewBinding.imageView
 
         init {
             MethodTrace.exit(74393)

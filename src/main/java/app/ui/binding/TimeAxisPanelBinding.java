@@ -16,7 +16,7 @@ import androidx.viewbinding.ViewBindings;
 import res.LayoutIds;
 import app.resources5.ResourceIds;
 import tracelog.MethodTrace;
-import com.jaltatia.tplibcomm.ui.view.TimeAxisLayout;
+import com.jaltatia.tpplayimplement.ui.common.TimeAxisLayout;
 
 /**
  * 时间轴面板 View Binding。

@@ -17,7 +17,7 @@ import res.LayoutIds;
 import app.resources5.ResourceIds;
 import tracelog.MethodTrace;
 import com.jaltatia.tplibcomm.ui.view.SelectionRectV2;
-import com.jaltatia.tplibcomm.ui.view.TimeAxisHorizontalScrollView;
+import com.jaltatia.tpplayimplement.ui.common.TimeAxisHorizontalScrollView;
 import com.jaltatia.tplibcomm.ui.view.TimeAxisScaleView;
 import com.jaltatia.uifoundation.progressbar.RoundProgressBar;
 

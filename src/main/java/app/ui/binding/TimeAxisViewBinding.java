@@ -13,7 +13,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import com.jaltatia.tplibcomm.ui.view.TimeAxisHorizontalScrollView;
+import com.jaltatia.tpplayimplement.ui.common.TimeAxisHorizontalScrollView;
 import com.jaltatia.tplibcomm.ui.view.TimeAxisScaleView;
 
 import res.LayoutIds;

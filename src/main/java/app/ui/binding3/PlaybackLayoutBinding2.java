@@ -205,7 +205,7 @@ public final class PlaybackLayoutBinding2 implements ViewBinding {
         MethodTrace.enter(11683);
         // The parent is passed only so the root's layout params are generated from it. It may be
         // null only when attachToParent is false.
-        View root = inflater.inflate(app.motor.LayoutIds.playbackLayout2, parent, false);
+        View root = inflater.inflate(res.LayoutIds.playbackLayout2, parent, false);
         if (attachToParent) {
             // Reached only when attachToParent is true. Here parent must be non-null, or this
             // throws a NullPointerException.
@@ -226,77 +226,77 @@ public final class PlaybackLayoutBinding2 implements ViewBinding {
         // The cast runs before any lookup. A wrong root type therefore fails with
         // ClassCastException, not with the missing-view error.
         ConstraintLayout rootLayout = (ConstraintLayout) rootView;
-        TextView titleText = ViewBindings.findChildViewById(rootView, app.motor.ViewIds.playbackTitleText);
-        ImageView coverImage = ViewBindings.findChildViewById(rootView, app.motor.ViewIds.playbackCoverImage);
-        TouchButton touchButton = ViewBindings.findChildViewById(rootView, app.motor.ViewIds.playbackTouchButton);
-        View includedStatus = ViewBindings.findChildViewById(rootView, app.motor.ViewIds.playbackIncludedStatus);
+        TextView titleText = ViewBindings.findChildViewById(rootView, app.res.ViewIds.playbackTitleText);
+        ImageView coverImage = ViewBindings.findChildViewById(rootView, app.res.ViewIds.playbackCoverImage);
+        TouchButton touchButton = ViewBindings.findChildViewById(rootView, app.res.ViewIds.playbackTouchButton);
+        View includedStatus = ViewBindings.findChildViewById(rootView, app.res.ViewIds.playbackIncludedStatus);
         VolumeControlBinding volumeControlBinding = null;
         // The included layout is optional, so its binding is built only when its root was found.
         // Otherwise the field stays null.
         if (includedStatus != null) {
             volumeControlBinding = VolumeControlBinding.bind(includedStatus);
         }
-        Barrier barrier = ViewBindings.findChildViewById(rootView, app.motor.ViewIds.playbackBarrier);
-        Space spacer = ViewBindings.findChildViewById(rootView, app.motor.ViewIds.playbackSpacer);
-        ConstraintLayout infoLayout = ViewBindings.findChildViewById(rootView, app.motor.ViewIds.playbackInfoLayout);
+        Barrier barrier = ViewBindings.findChildViewById(rootView, app.res.ViewIds.playbackBarrier);
+        Space spacer = ViewBindings.findChildViewById(rootView, app.res.ViewIds.playbackSpacer);
+        ConstraintLayout infoLayout = ViewBindings.findChildViewById(rootView, app.res.ViewIds.playbackInfoLayout);
         // id of the required view checked last, reported when it is missing
-        int id = app.motor.ViewIds.playbackControlsLayout;
+        int id = app.res.ViewIds.playbackControlsLayout;
         LinearLayout controlsLayout = ViewBindings.findChildViewById(rootView, id);
         if (controlsLayout != null) {
             // Optional views like this one are read without touching id, because a null result
             // here is allowed and is never reported.
-            ImageView fullscreenIcon = ViewBindings.findChildViewById(rootView, app.motor.ViewIds.playbackFullscreenIcon);
-            id = app.motor.ViewIds.playbackDurationText;
+            ImageView fullscreenIcon = ViewBindings.findChildViewById(rootView, app.res.ViewIds.playbackFullscreenIcon);
+            id = app.res.ViewIds.playbackDurationText;
             TextView durationText = ViewBindings.findChildViewById(rootView, id);
             if (durationText != null) {
-                RelativeLayout timelineLayout = ViewBindings.findChildViewById(rootView, app.motor.ViewIds.playbackTimelineLayout);
-                Guideline guideline = ViewBindings.findChildViewById(rootView, app.motor.ViewIds.playbackGuideline);
-                LinearLayout bottomLayout = ViewBindings.findChildViewById(rootView, app.motor.ViewIds.playbackBottomLayout);
-                RelativeLayout leftPanel = ViewBindings.findChildViewById(rootView, app.motor.ViewIds.playbackLeftPanel);
-                RelativeLayout rightPanel = ViewBindings.findChildViewById(rootView, app.motor.ViewIds.playbackRightPanel);
-                InterceptTouchEventFrameLayout videoFrame = ViewBindings.findChildViewById(rootView, app.motor.ViewIds.playbackVideoFrame);
-                TextView speedText = ViewBindings.findChildViewById(rootView, app.motor.ViewIds.playbackSpeedText);
-                LinearLayout soundLayout = ViewBindings.findChildViewById(rootView, app.motor.ViewIds.playbackSoundLayout);
-                LinearLayout ptzLayout = ViewBindings.findChildViewById(rootView, app.motor.ViewIds.playbackPtzLayout);
-                JoyStick joyStick = ViewBindings.findChildViewById(rootView, app.motor.ViewIds.playbackJoyStick);
-                TextView timeText = ViewBindings.findChildViewById(rootView, app.motor.ViewIds.playbackTimeText);
-                LinearLayout zoomLayout = ViewBindings.findChildViewById(rootView, app.motor.ViewIds.playbackZoomLayout);
-                ImageView snapshotIcon = ViewBindings.findChildViewById(rootView, app.motor.ViewIds.playbackSnapshotIcon);
-                RelativeLayout recordLayout = ViewBindings.findChildViewById(rootView, app.motor.ViewIds.playbackRecordLayout);
-                RelativeLayout playLayout = ViewBindings.findChildViewById(rootView, app.motor.ViewIds.playbackPlayLayout);
-                ImageView muteIcon = ViewBindings.findChildViewById(rootView, app.motor.ViewIds.playbackMuteIcon);
-                TextView hintText = ViewBindings.findChildViewById(rootView, app.motor.ViewIds.playbackHintText);
-                ImageView micIcon = ViewBindings.findChildViewById(rootView, app.motor.ViewIds.playbackMicIcon);
-                RelativeLayout albumLayout = ViewBindings.findChildViewById(rootView, app.motor.ViewIds.playbackAlbumLayout);
-                TextView albumText = ViewBindings.findChildViewById(rootView, app.motor.ViewIds.playbackAlbumText);
-                id = app.motor.ViewIds.playbackTitleBar;
+                RelativeLayout timelineLayout = ViewBindings.findChildViewById(rootView, app.res.ViewIds.playbackTimelineLayout);
+                Guideline guideline = ViewBindings.findChildViewById(rootView, app.res.ViewIds.playbackGuideline);
+                LinearLayout bottomLayout = ViewBindings.findChildViewById(rootView, app.res.ViewIds.playbackBottomLayout);
+                RelativeLayout leftPanel = ViewBindings.findChildViewById(rootView, app.res.ViewIds.playbackLeftPanel);
+                RelativeLayout rightPanel = ViewBindings.findChildViewById(rootView, app.res.ViewIds.playbackRightPanel);
+                InterceptTouchEventFrameLayout videoFrame = ViewBindings.findChildViewById(rootView, app.res.ViewIds.playbackVideoFrame);
+                TextView speedText = ViewBindings.findChildViewById(rootView, app.res.ViewIds.playbackSpeedText);
+                LinearLayout soundLayout = ViewBindings.findChildViewById(rootView, app.res.ViewIds.playbackSoundLayout);
+                LinearLayout ptzLayout = ViewBindings.findChildViewById(rootView, app.res.ViewIds.playbackPtzLayout);
+                JoyStick joyStick = ViewBindings.findChildViewById(rootView, app.res.ViewIds.playbackJoyStick);
+                TextView timeText = ViewBindings.findChildViewById(rootView, app.res.ViewIds.playbackTimeText);
+                LinearLayout zoomLayout = ViewBindings.findChildViewById(rootView, app.res.ViewIds.playbackZoomLayout);
+                ImageView snapshotIcon = ViewBindings.findChildViewById(rootView, app.res.ViewIds.playbackSnapshotIcon);
+                RelativeLayout recordLayout = ViewBindings.findChildViewById(rootView, app.res.ViewIds.playbackRecordLayout);
+                RelativeLayout playLayout = ViewBindings.findChildViewById(rootView, app.res.ViewIds.playbackPlayLayout);
+                ImageView muteIcon = ViewBindings.findChildViewById(rootView, app.res.ViewIds.playbackMuteIcon);
+                TextView hintText = ViewBindings.findChildViewById(rootView, app.res.ViewIds.playbackHintText);
+                ImageView micIcon = ViewBindings.findChildViewById(rootView, app.res.ViewIds.playbackMicIcon);
+                RelativeLayout albumLayout = ViewBindings.findChildViewById(rootView, app.res.ViewIds.playbackAlbumLayout);
+                TextView albumText = ViewBindings.findChildViewById(rootView, app.res.ViewIds.playbackAlbumText);
+                id = app.res.ViewIds.playbackTitleBar;
                 TitleBar titleBar = ViewBindings.findChildViewById(rootView, id);
                 if (titleBar != null) {
-                    id = app.motor.ViewIds.playbackVideoPager;
+                    id = app.res.ViewIds.playbackVideoPager;
                     VideoPager videoPager = ViewBindings.findChildViewById(rootView, id);
                     if (videoPager != null) {
-                        ImageView presetIcon = ViewBindings.findChildViewById(rootView, app.motor.ViewIds.playbackPresetIcon);
-                        ImageView cruiseIcon = ViewBindings.findChildViewById(rootView, app.motor.ViewIds.playbackCruiseIcon);
-                        id = app.motor.ViewIds.playbackTrackIcon;
+                        ImageView presetIcon = ViewBindings.findChildViewById(rootView, app.res.ViewIds.playbackPresetIcon);
+                        ImageView cruiseIcon = ViewBindings.findChildViewById(rootView, app.res.ViewIds.playbackCruiseIcon);
+                        id = app.res.ViewIds.playbackTrackIcon;
                         ImageView trackIcon = ViewBindings.findChildViewById(rootView, id);
                         if (trackIcon != null) {
-                            id = app.motor.ViewIds.playbackPatrolIcon;
+                            id = app.res.ViewIds.playbackPatrolIcon;
                             ImageView patrolIcon = ViewBindings.findChildViewById(rootView, id);
                             if (patrolIcon != null) {
-                                id = app.motor.ViewIds.playbackAlarmCheckBox;
+                                id = app.res.ViewIds.playbackAlarmCheckBox;
                                 TPSettingCheckBox alarmCheckBox = ViewBindings.findChildViewById(rootView, id);
                                 if (alarmCheckBox != null) {
-                                    id = app.motor.ViewIds.playbackPirCheckBox;
+                                    id = app.res.ViewIds.playbackPirCheckBox;
                                     TPSettingCheckBox pirCheckBox = ViewBindings.findChildViewById(rootView, id);
                                     if (pirCheckBox != null) {
-                                        id = app.motor.ViewIds.playbackHumanCheckBox;
+                                        id = app.res.ViewIds.playbackHumanCheckBox;
                                         TPSettingCheckBox humanCheckBox = ViewBindings.findChildViewById(rootView, id);
                                         if (humanCheckBox != null) {
-                                            id = app.motor.ViewIds.playbackVehicleCheckBox;
+                                            id = app.res.ViewIds.playbackVehicleCheckBox;
                                             TPSettingCheckBox vehicleCheckBox = ViewBindings.findChildViewById(rootView, id);
                                             if (vehicleCheckBox != null) {
-                                                TPSettingCheckBox ledCheckBox = ViewBindings.findChildViewById(rootView, app.motor.ViewIds.playbackLedCheckBox);
-                                                id = app.motor.ViewIds.playbackExtraCheckBox;
+                                                TPSettingCheckBox ledCheckBox = ViewBindings.findChildViewById(rootView, app.res.ViewIds.playbackLedCheckBox);
+                                                id = app.res.ViewIds.playbackExtraCheckBox;
                                                 TPSettingCheckBox extraCheckBox = ViewBindings.findChildViewById(rootView, id);
                                                 if (extraCheckBox != null) {
                                                     // Reached only when every required view is non-null.

@@ -82,6 +82,7 @@ abstract class BaseApplication : MultiDexApplication(), ToastManager.ToastListen
         lateinit var instance: BaseApplication
         val BASEINSTANCE: BaseApplication get() = instance
         val appContext: Context get() = instance
+        val context: Context get() = instance
         val app: BaseApplication get() = instance
         fun app(): BaseApplication = instance
         @JvmName("appOf")
