@@ -12,4 +12,7 @@ public class StateCodes {
     public static final int STATE_SECOND = 1;
     public static final int STATE_THIRD = 2;
 
+    /** The field id a data binding reports when every field of an observable changed (BR._all). */
+    public static final int STATE_ALL = 0;
+
 }

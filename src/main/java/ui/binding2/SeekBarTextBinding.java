@@ -88,6 +88,12 @@ public class SeekBarTextBinding extends SeekBarBinding {
         }
     }
 
+    /** ViewDataBinding's invalidateAll is this binding's markDirtyAll. */
+    @Override
+    public void invalidateAll() {
+        markDirtyAll();
+    }
+
     /**
      * Any set bit, including the 0x8 set by markDirtyAll, counts as a pending binding.
      */
