@@ -13,7 +13,7 @@ import androidx.viewbinding.ViewBindings;
 
 import com.jaltatia.tpdevicesettingimplmodule.ui.SettingChannelTabSelectView;
 import com.jaltatia.uifoundation.view.SettingItemView;
-import res.R;
+import com.jaltatia.ipc.R;
 import tracelog.MethodTrace;
 
 /**
