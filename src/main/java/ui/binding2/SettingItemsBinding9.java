@@ -15,9 +15,9 @@ import app.res.StringRes;
 import app.res.ViewIds;
 import app.ui.binding.ConstraintTextBinding;
 import app.view.ViewUtilsKt;
-import callbacks.NoArgCallback;
+import kotlin.jvm.functions.Function0;
 import com.jaltatia.uifoundation.view.SettingItemView;
-import results.EmptyResult;
+import kotlin.Unit;
 import tracelog.MethodTrace;
 
 public class SettingItemsBinding9 extends SettingsBinding4 {
@@ -102,7 +102,7 @@ public class SettingItemsBinding9 extends SettingsBinding4 {
     public void setViewModel(InfraredDetectionViewModel viewModel) {
         try {
             MethodTrace.enter(84514);
-            super.viewModel = viewModel;
+            super.mViewModel = viewModel;
             synchronized (this) {
                 // Bit 8 (0x100) marks the view model as changed, which makes every field check in
                 // executeBindings pass, since each mask includes 768 (bits 8 and 9).
@@ -268,7 +268,7 @@ public class SettingItemsBinding9 extends SettingsBinding4 {
                 j = this.mDirtyFlags;
                 this.mDirtyFlags = 0L;
             }
-            InfraredDetectionViewModel infraredViewModel = super.viewModel;
+            InfraredDetectionViewModel infraredViewModel = super.mViewModel;
             boolean zG = false;
             String strString = null;
             boolean zG2;
@@ -426,18 +426,18 @@ public class SettingItemsBinding9 extends SettingsBinding4 {
      * Click callback bound to itemDate; it holds the current view model and forwards the click to
      * toggleMsgPush.
      */
-    public static class ViewModelHolder implements NoArgCallback {
+    public static class ViewModelHolder implements Function0 {
         public InfraredDetectionViewModel viewModel;
 
         @Override
         public Object invoke() {
             MethodTrace.enter(84505);
-            EmptyResult result = resolve();
+            Unit result = resolve();
             MethodTrace.exit(84505);
             return result;
         }
 
-        public EmptyResult resolve() {
+        public Unit resolve() {
             MethodTrace.enter(84503);
             // No null check here: the holder is only handed out by withViewModel when the view
             // model is non-null.
