@@ -113,12 +113,15 @@ open class OblaVikStatisticViewModel : BaseUiViewModel() {
             MethodTrace.exit(106813)
             return false
         }
-        val batteryCapabilityBean = SettingManagerContext.batteryCapability
+        val batteryCapabilityBean = SettingManagerContext.getBatteryCapability()
         // A missing capability bean counts as not four-cell.
         val ret = batteryCapabilityBean?.isFourCellBattery() ?: false
         MethodTrace.exit(106813)
         return ret
     }
+
+    /** The refreshing state the statistics pages wait on: it is posted as the result's flag. */
+    fun setRefreshing(refreshing: Boolean) = postResult(refreshing)
 
     fun postResult(isShowProgress: Boolean) {
         MethodTrace.enter(106808)
@@ -141,7 +144,7 @@ open class OblaVikStatisticViewModel : BaseUiViewModel() {
      */
     fun getPowerPerCell(): Int {
         MethodTrace.enter(106812)
-        val batteryCapabilityBean = SettingManagerContext.batteryCapability
+        val batteryCapabilityBean = SettingManagerContext.getBatteryCapability()
         // Unlike the other queries this skips the device support check, and yields 0 when there is
         // no capability bean.
         val ret = batteryCapabilityBean?.getPowerPerCell() ?: 0
@@ -159,7 +162,7 @@ open class OblaVikStatisticViewModel : BaseUiViewModel() {
             MethodTrace.exit(106811)
             return false
         }
-        val batteryCapabilityBean = SettingManagerContext.batteryCapability
+        val batteryCapabilityBean = SettingManagerContext.getBatteryCapability()
         val ret = batteryCapabilityBean?.isSupportDisplayByCell() ?: false
         MethodTrace.exit(106811)
         return ret
@@ -175,8 +178,8 @@ open class OblaVikStatisticViewModel : BaseUiViewModel() {
             MethodTrace.exit(106810)
             return false
         }
-        val batteryCapabilityBean = SettingManagerContext.batteryCapability
-        val ret = batteryCapabilityBean?.isSupportInputWatt() ?: false
+        val batteryCapabilityBean = SettingManagerContext.getBatteryCapability()
+        val ret = batteryCapabilityBean?.isSupportInputWatt ?: false
         MethodTrace.exit(106810)
         return ret
     }

@@ -4,7 +4,7 @@ import android.widget.ImageView
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
-import app.res.R
+import com.jaltatia.ipc.R
 import app.res.ServiceLocator
 import com.jaltatia.tpdevicesettingexportmodule.bean.SensorDBConfig
 import com.jaltatia.tpdevicesettingexportmodule.bean.SensorProfile
@@ -57,7 +57,7 @@ class OblaVikStatisticViewModel2 : OblaVikStatisticViewModel() {
     val oblaVikCapability2: OblaVikCapability
         get() {
             MethodTrace.v(108002)
-            return getDeviceSetting().oblaVikCapability.also {
+            return getDeviceSetting().getOblaVikCapability()!!.also {
                 MethodTrace.y(108002)
             }
         }
@@ -86,14 +86,14 @@ class OblaVikStatisticViewModel2 : OblaVikStatisticViewModel() {
     val isSensorSupported: Boolean
         get() {
             MethodTrace.v(108006)
-            return (getDeviceSetting().isSupportSensorCapability && this.isLocalMode).also {
+            return (getDeviceSetting().isSupportSensorCapability() && this.isLocalMode).also {
                 MethodTrace.y(108006)
             }
         }
     val sensorNum2: Int
         get() {
             MethodTrace.v(108007)
-            return getDeviceSetting().sensorCapability.sensorNum.also {
+            return getDeviceSetting().getSensorCapability()!!.sensorNum.also {
                 MethodTrace.y(108007)
             }
         }
@@ -109,14 +109,14 @@ class OblaVikStatisticViewModel2 : OblaVikStatisticViewModel() {
     val sensorProfiles: List<SensorProfile>
         get() {
             MethodTrace.v(108009)
-            return getDeviceSetting().sensorProfileList.also {
+            return getDeviceSetting().getSensorProfileList()!!.also {
                 MethodTrace.y(108009)
             }
         }
     val sensorDbConfig4: SensorDBConfig
         get() {
             MethodTrace.v(108010)
-            return getDeviceSetting().sensorDBConfig.also {
+            return getDeviceSetting().getSensorDBConfig()!!.also {
                 MethodTrace.y(108010)
             }
         }
@@ -126,7 +126,7 @@ class OblaVikStatisticViewModel2 : OblaVikStatisticViewModel() {
             var isValid = false
             // Valid only in local mode with sensor support, a legal sensor count, a non-null,
             // non-empty sensor DB and at least one profile.
-            if (this.isSensorSupported && getDeviceSetting().sensorCapability.isLegalSensorNum) {
+            if (this.isSensorSupported && getDeviceSetting().getSensorCapability()!!.isLegalSensorNum()) {
                 if (!this.sensorDbConfig4.sensorDB.isNullOrEmpty() && this.sensorProfiles.isNotEmpty()) {
                     isValid = true
                 }
@@ -311,7 +311,7 @@ class OblaVikStatisticViewModel2 : OblaVikStatisticViewModel() {
         countLiveData.value = statusModel.batteryPercentage.toInt()
         // When the capability is supported, the text comes from the status code and percentage,
         // and the temperature and wattage logic below is skipped.
-        if (getDeviceSetting().isSupportOblaVikCapability) {
+        if (getDeviceSetting().isSupportOblaVikCapability()) {
             return SettingUtil.getBatteryStatusText(statusModel.status, statusModel.batteryPercentage.toInt(), true).also {
                 MethodTrace.y(108019)
             }
@@ -426,11 +426,11 @@ class OblaVikStatisticViewModel2 : OblaVikStatisticViewModel() {
         MethodTrace.v(108023)
         // Page status 1 means the cache is empty. When it is empty, loadInfoList keeps its old
         // value. Page status 2 is set just before a new list is published.
-        if (OblaVikRepository.getLoadInfoCache().isEmpty()) {
+        if (OblaVikRepository.getLoadInfos().isEmpty()) {
             setPageStatus(1)
         } else {
             setPageStatus(2)
-            loadInfoList.value = OblaVikRepository.getLoadInfoCache()
+            loadInfoList.value = OblaVikRepository.getLoadInfos()
         }
         MethodTrace.y(108023)
     }
@@ -498,7 +498,7 @@ class OblaVikStatisticViewModel2 : OblaVikStatisticViewModel() {
             // it back from there.
             if (code == 0) {
                 //保存电池&太阳能板状态
-                OblaVikRepository.setBatteryStatus(statusModel)
+                OblaVikRepository.batteryStatus = statusModel
                 //刷新 用户界面状态 相关数据
                 showInputWatt.set(false)
                 statusFlag.set(false)
@@ -534,16 +534,16 @@ class OblaVikStatisticViewModel2 : OblaVikStatisticViewModel() {
 
     override fun refreshState() {
         MethodTrace.v(108017)
-        val status = OblaVikRepository.getBatteryStatus()
+        val status = OblaVikRepository.batteryStatus
         percentText.set(SettingUtil.getProgressText(status.batteryPercentage.toInt(), false))
-        inputWatt.set(if (getDeviceSetting().isSupportOblaVikCapability) {
+        inputWatt.set(if (getDeviceSetting().isSupportOblaVikCapability()) {
             status.inputWatt
         } else {
             // Without the capability, input power is worked out as panel current times panel
             // voltage, for example 2.5 × 18.0 = 45.0.
             status.panelCurrent * status.panelVoltage
         })
-        outputWatt.set(if (getDeviceSetting().isSupportOblaVikCapability) {
+        outputWatt.set(if (getDeviceSetting().isSupportOblaVikCapability()) {
             status.outputWatt
         } else {
             // Without the capability, output power is the payload current multiplied by a fixed
