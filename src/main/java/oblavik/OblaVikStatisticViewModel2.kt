@@ -161,7 +161,7 @@ class OblaVikStatisticViewModel2 : OblaVikStatisticViewModel() {
 
     fun loadDeviceImage(imageView: ImageView, deviceModel: String) {
         MethodTrace.v(108028)
-        ServiceLocator.getDeviceAddService().loadDeviceCover(
+        ServiceLocator.getDeviceAddService().loadDeviceImage(
             viewModelScope, deviceModel, imageView, R.drawable.icsv_solar_controller_banner
         )
         MethodTrace.y(108028)

@@ -37,9 +37,6 @@ interface DeviceAddService : IProvider {
      * explicitly.
      */
     fun loadDeviceImg(context: CoroutineScope, cloudDeviceID: String, ivDeviceCover: ImageView, deviceType: Int, radius: Int = 32)
-    /** Shows the device model's picture (cached, else downloaded), [resId] until it is there or when there is none. */
-    fun loadDeviceCover(scope: CoroutineScope, deviceModel: String, imageView: ImageView, resId: Int) =
-        app.crypto.DeviceAddUtils.loadDeviceImage(scope, deviceModel, imageView, resId, null)
     fun getDeviceCardCover(context: CoroutineScope, devID: Long, chlID: Int, listType: Int, imageView: ImageView, radius: Int)
 
     /**
