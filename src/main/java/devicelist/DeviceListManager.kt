@@ -363,6 +363,18 @@ interface DeviceListManager : TaskNameListener {
 
     fun getCurrentHome(): String
 
+    /** The home a device added elsewhere is moved into: the one shown (DeviceAddService.deleteCloudAndDBDevice's targetPGroupId). */
+    fun getCurrentPGroupId(): String = getCurrentHome()
+
+    /** The account's default home, where the cloud puts a newly bound device: the first of the homes. */
+    fun getDefaultPGroupId(): String = getHomes().firstOrNull()?.groupId ?: ""
+
+    /** The group the device tab shows: its home, as DeviceListViewModel.getCurrentGroupId answers when signed in. */
+    fun getCurrentGroupId(): String = getCurrentHome()
+
+    /** The devices of one list type (0 cloud, 1 local). */
+    fun getDeviceList(listType: Int): List<DeviceForList> = getDevicesAll().filter { it.listType == listType }
+
     /** The name of the home getCurrentHome() names ("" before the homes are read). */
     val currentHomeName: String
         get() = getHomes().firstOrNull { it.groupId == getCurrentHome() }?.name ?: ""

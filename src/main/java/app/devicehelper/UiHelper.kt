@@ -27,6 +27,7 @@ import androidx.core.content.ContextCompat
 import androidx.fragment.app.FragmentManager
 import app.devicelist.util.getDeviceTypeIconRes
 import com.jaltatia.devicelistmanagerexport.bean.DeviceForList
+import com.jaltatia.tplibcomm.bean.DeviceForCover
 import com.jaltatia.gson.TPGson
 import com.jaltatia.ipc.R
 import com.jaltatia.storage.SPUtils
@@ -168,6 +169,10 @@ object UiHelper {
     @JvmStatic
     fun getDeviceIcon(device: DeviceForList): Int =
         getDeviceTypeIconRes(device, false).takeIf { it != 0 } ?: R.drawable.device_cover_default
+
+    /** A device's big cover placeholder (device add, Mine's device covers): a listed device's type icon, else the plain device cover. */
+    @JvmStatic
+    fun getDeviceIconBig(device: DeviceForCover): Int = (device as? DeviceForList)?.let { getDeviceIcon(it) } ?: R.drawable.device_cover_default
 
     @JvmStatic
     fun getRelayIconResByModel(userIcon: String?, relayOn: Boolean, online: Boolean): Int {

@@ -25,8 +25,8 @@ import com.jaltatia.tplibcomm.bean.CameraDisplayCapabilityBean
 import com.jaltatia.tplibcomm.bean.DeviceCloudRouterDiscover
 import com.jaltatia.tpnetworkutil.TPNetworkContext
 import deviceadd.AddRemoteDevCallback
-import deviceadd.BindDeviceCallback
-import deviceadd.BindLoadingCallback
+import deviceadd.DeviceBindCallback as BindDeviceCallback
+import deviceadd.LoadingListener as BindLoadingCallback
 import deviceadd.DeviceAddCallback
 import deviceadd.FinishCallback
 import deviceadd.LoadingCallback
@@ -35,7 +35,7 @@ import deviceadd.ResultCallback
 import app.deviceadd.DeviceAddRepository
 import app.deviceadd.DeviceInfoCallback
 import app.deviceadd.FinishListener
-import deviceaddimpl.LoadingListener
+import app.deviceadd.LoadingListener
 import app.deviceadd.LoginCallback
 import app.deviceadd.OnvifDeviceListener
 import app.deviceadd.ServiceLocator
@@ -65,7 +65,7 @@ class DeviceAddServiceImpl : DeviceAddService {
     override fun init(context: Context?) {
     }
 
-    override fun openDeviceSetupPage(
+    override fun startRecordSetActivity(
         activity: Activity,
         devId: Long,
         devType: Int,
@@ -76,7 +76,7 @@ class DeviceAddServiceImpl : DeviceAddService {
         MethodTrace.y(13238)
     }
 
-    override fun getDeviceStatusCode(
+    override fun dealDeviceAddFailed(
         scope: CoroutineScope,
         mac: String,
         username: String,
@@ -85,7 +85,7 @@ class DeviceAddServiceImpl : DeviceAddService {
         MethodTrace.v(13197)
         // The call blocks until the device response arrives, and only its error field is returned.
         // The password is URI-encoded inside the JSON, while the username is inserted as-is.
-        return TPDeviceInfoStorageContext.sendRequestByMac(
+        return TPDeviceInfoStorageContext.sendRequest(
             mac,
             0xffffffff.toInt(),
             0x01,
@@ -95,7 +95,7 @@ class DeviceAddServiceImpl : DeviceAddService {
         }
     }
 
-    override fun requestDeviceConfig(
+    override fun auth(
         scope: CoroutineScope,
         devID: String,
         deviceAddSource: Int,
@@ -124,7 +124,7 @@ class DeviceAddServiceImpl : DeviceAddService {
         MethodTrace.y(13268)
     }
 
-    override fun addDeviceRemote(
+    override fun addOnvifDeviceToCloud(
         devID: String,
         supportAiAuto: Int,
         oldPwd: String,
@@ -149,7 +149,7 @@ class DeviceAddServiceImpl : DeviceAddService {
         MethodTrace.y(13146)
     }
 
-    override fun showDeviceOptions(
+    override fun showRemoteView(
         activity: Activity,
         devType: Int,
         resetEnterType: DeviceAddSource,
@@ -172,9 +172,9 @@ class DeviceAddServiceImpl : DeviceAddService {
         MethodTrace.y(13153)
     }
 
-    override fun openDeviceDetail(activity: Activity, devId: Long, devType: Int) {
+    override fun openDeviceDetailActivity(activity: Activity, devId: Long, devType: Int) {
         MethodTrace.v(13244)
-        StartDeviceAddActivityImpl.getInstance().startDeviceAddActivity(
+        StartDeviceAddActivityImpl.getInstance().startDeviceAddOfflineHelpActivity(
             activity,
             devType,
             devId
@@ -185,7 +185,7 @@ class DeviceAddServiceImpl : DeviceAddService {
     /**
      * 把设备从默认家庭移到当前家庭
      */
-    override fun removeDevice(scope: CoroutineScope, mac: String) {
+    override fun deleteCloudAndDBDevice(scope: CoroutineScope, mac: String) {
         MethodTrace.v(13223)
         val mUsernameGroupType = DeviceListManagerProvider.getDeviceListManager().getCurrentPGroupId()
         val mPGuroupID = DeviceListManagerProvider.getDeviceListManager().getDefaultPGroupId()
@@ -217,7 +217,7 @@ class DeviceAddServiceImpl : DeviceAddService {
         MethodTrace.y(13223)
     }
 
-    override fun addDeviceWithDetails(
+    override fun addSingleDevice(
         ip: String,
         deviceId: Int,
         userName: String,
@@ -249,7 +249,7 @@ class DeviceAddServiceImpl : DeviceAddService {
         MethodTrace.y(13275)
     }
 
-    override fun bindDeviceAccount(
+    override fun bindAccountToCloudByType(
         devId: Long,
         accountId: Long,
         pwd: String,
@@ -261,13 +261,13 @@ class DeviceAddServiceImpl : DeviceAddService {
         MethodTrace.y(13101)
     }
 
-    override fun clearDeviceCache(qrCode: String) {
+    override fun clearCloudAndLocalCache(qrCode: String) {
         MethodTrace.v(13124)
         DeviceAddRepository.cancelQrScan(qrCode)
         MethodTrace.y(13124)
     }
 
-    override fun startDeviceAddPage(
+    override fun openAddDeviceActivity(
         activity: Activity,
         devType: Int,
         devId: Long,
@@ -282,7 +282,7 @@ class DeviceAddServiceImpl : DeviceAddService {
     /**
      * 加载设备图片
      */
-    override fun loadDeviceCover(
+    override fun getDeviceCardCover(
         scope: CoroutineScope,
         devId: Long,
         devType: Int,
@@ -291,10 +291,10 @@ class DeviceAddServiceImpl : DeviceAddService {
         height: Int,
     ) {
         MethodTrace.v(13167)
-        val device = ServiceLocator.getDevInfoServiceForDeviceAdd().getDeviceForDeviceAdd(devId, devType, accountId)
+        val device = ServiceLocator.getDevInfoServiceForDeviceAdd().getDeviceForAddByLongId(devId, devType, accountId)
         // factoryDeviceModel is preferred; model is used only when the factory model is empty.
         val url =
-            device.factoryDeviceModel.ifEmpty { device.model }
+            device.factoryDeviceModel.ifEmpty { device.getModel() }
 
         DeviceAddUtils.loadDeviceImage(
             scope, url, deviceIv,
@@ -303,7 +303,7 @@ class DeviceAddServiceImpl : DeviceAddService {
         MethodTrace.y(13167)
     }
 
-    override fun updateDeviceAddVisibility(activity: Activity, isOpenApDeviceDetail: Boolean) {
+    override fun updateAddButtonState(activity: Activity, isOpenApDeviceDetail: Boolean) {
         MethodTrace.v(13246)
         DeviceAddWifiCheckActivity.startGalriNix(activity, isOpenApDeviceDetail)
         MethodTrace.y(13246)
@@ -312,7 +312,7 @@ class DeviceAddServiceImpl : DeviceAddService {
     /**
      * 获取路由器列表
      */
-    override fun getCloudRouterList(isAddRouterDevice: Boolean): List<DeviceCloudRouterDiscover> {
+    override fun getCloudRouterDiscoverList(isAddRouterDevice: Boolean): List<DeviceCloudRouterDiscover> {
         MethodTrace.v(13175)
         val list = DevAddContext.getCloudRouterDevices(isAddRouterDevice)
         MethodTrace.y(13175)
@@ -329,13 +329,16 @@ class DeviceAddServiceImpl : DeviceAddService {
         }
     }
 
+    /** setDeviceName is this SSID set (the first commit's sendDeviceCommand) under the interface's older name; nothing calls it. */
+    override fun setDeviceName(deviceID: String, channelID: Int, name: String) = saveApSsid(deviceID, channelID, name)
+
     override fun saveApSsid(deviceID: String, accountID: Int, ssid: String) {
         MethodTrace.v(13297)
         DevAddContext.setDevSsid(deviceID, accountID, ssid)
         MethodTrace.y(13297)
     }
 
-    override fun configureDeviceNetwork(
+    override fun configureNet(
         ip: String,
         deviceId: Int,
         userName: String,
@@ -379,7 +382,7 @@ class DeviceAddServiceImpl : DeviceAddService {
     }
 
     @SuppressLint("NewApi")
-    override fun queryDeviceList(
+    override fun getOnvifDeviceList(
         coroutineScope: CoroutineScope,
         mac: String,
         intModel: Boolean,
@@ -424,21 +427,21 @@ class DeviceAddServiceImpl : DeviceAddService {
     }
 
 
-    override fun getDeviceDisplayName(deviceModel: String, len: Int): String {
+    override fun getDeviceName(deviceModel: String, len: Int): String {
         MethodTrace.v(13295)
         return DeviceAddUtils.getDeviceImagePath(deviceModel,len).also {
             MethodTrace.y(13295)
         }
     }
 
-    override fun getCameraDisplayCapability(devID: String, authMode: Int): CameraDisplayCapabilityBean {
+    override fun obtainCameraDisplayCapability(devID: String, authMode: Int): CameraDisplayCapabilityBean {
         MethodTrace.v(13277)
         return DeviceAddRepository.getCameraCapability(devID, authMode).also {
             MethodTrace.y(13277)
         }
     }
 
-    override fun checkDeviceBindState(
+    override fun isExistOnvif(
         scope: CoroutineScope,
         deviceModel: String,
         iconNeedDp: Int?,
@@ -449,7 +452,7 @@ class DeviceAddServiceImpl : DeviceAddService {
             override fun onLoadSuccess(imgUrl: String) {
                 MethodTrace.v(12784)
                 if (iconNeedDp != null) {
-                    val newPath: String = getDeviceDisplayName(deviceModel, iconNeedDp)
+                    val newPath: String = getDeviceName(deviceModel, iconNeedDp)
                     val imgFile = File(newPath)
                     // The image is fetched only when a target path exists and no file is already
                     // there, so a cached icon is never refreshed. The non-short-circuit `and`
@@ -520,7 +523,7 @@ class DeviceAddServiceImpl : DeviceAddService {
         MethodTrace.y(13128)
     }
 
-    override fun setDeviceOnline(
+    override fun setDeviceOnlineStatus(
             deviceID: String,
             accountID: Int,
             isOnline: Boolean
@@ -530,7 +533,7 @@ class DeviceAddServiceImpl : DeviceAddService {
         MethodTrace.y(13249)
     }
 
-    override fun fetchDeviceInfo(deviceAddSource: Int, callback: OnvifDeviceCallback, tag: String) {
+    override fun getOnvifDeviceInfo(deviceAddSource: Int, callback: OnvifDeviceCallback, tag: String) {
         MethodTrace.v(13287)
         DeviceAddRepository.registerDeviceCallback(deviceAddSource, object : OnvifDeviceListener{
             override fun onStart() {
@@ -555,7 +558,7 @@ class DeviceAddServiceImpl : DeviceAddService {
         MethodTrace.y(13287)
     }
 
-    override fun resolveBindAccountType(
+    override fun getBindAccountTypeByID(
         scope: CoroutineScope,
         mac: String,
         callback: (Int, DeviceBindAccountTypeBean) -> Unit
@@ -567,7 +570,7 @@ class DeviceAddServiceImpl : DeviceAddService {
         MethodTrace.y(13301)
     }
 
-    override fun countDevices(
+    override fun getSolarAovDevType(
         coroutineScope: CoroutineScope,
         deviceIP: String,
         callback: ResultCallback<Int>
@@ -598,19 +601,19 @@ class DeviceAddServiceImpl : DeviceAddService {
         MethodTrace.y(13241)
     }
 
-    override fun showDeviceSelector(
+    override fun intentDeviceSelectActivity(
         activity: Activity,
         devType: Int,
         resetEnterType: DeviceAddSource,
         devId: Long
     ) {
         MethodTrace.v(13235)
-        DeviceAddForgetPwdHelpActivity.startWithDeviceId(activity, devType, resetEnterType, devId)
+        DeviceAddForgetPwdHelpActivity.start(activity, devType, resetEnterType, devId)
         MethodTrace.y(13235)
     }
 
 
-    override fun registerDevice(
+    override fun getCloudDeviceID(
         coroutineScope: CoroutineScope,
         ip: String,
         deviceSource: Int,
@@ -637,7 +640,7 @@ class DeviceAddServiceImpl : DeviceAddService {
                 }
             },
             object : BindDevCallback {
-                override fun callback(result: Int, deviceID: String, gid: Int, accountID: Int) {
+                override fun callback(result: Int, deviceID: String?, gid: Int, accountID: Int) {
                     MethodTrace.v(12925)
                     // -20506 时再查询设备绑定的账号类型
                     if (result == -20506) {
@@ -649,15 +652,15 @@ class DeviceAddServiceImpl : DeviceAddService {
                             mac
                         ) { _, bindAccountType ->
                             MethodTrace.v(12899)
-                            callback.onDeviceBound(
+                            callback.callback(
                                 -20506,
-                                deviceID,
+                                deviceID.orEmpty(),
                                 bindAccountType
                             )
                             MethodTrace.y(12899)
                         }
                     } else {
-                        callback.onDeviceBound(result, deviceID)
+                        callback.callback(result, deviceID.orEmpty())
                     }
                     MethodTrace.y(12925)
                 }

@@ -7,7 +7,7 @@ import android.os.Bundle
 import androidx.fragment.app.Fragment
 import com.jaltatia.tpdeviceaddexportmodule.ActivateEnterType
 import addcamera.DoorbellAddNavigator
-import bridge.BridgeRouter
+import app.devicehelper.AppUtils as BridgeRouter
 import com.alibaba.android.arouter.facade.annotation.Route
 import com.alibaba.android.arouter.launcher.ARouter
 import com.jaltatia.tpdeviceaddexportmodule.bean.DeviceBeanFromOnvif
@@ -71,9 +71,9 @@ class StartDeviceAddActivityImpl : StartDeviceAddActivity {
         // page, keyed by MAC; all other devices go to the native offline-help activity, keyed by
         // id.
         val deviceForAdd = DeviceAddRepository.getDeviceForAdd(deviceId, currentListType)
-        if (deviceForAdd.isDualModeIPC) {
+        if (deviceForAdd.isDualModeIPC()) {
             val bundle = Bundle()
-            bundle.putString("extra_device_mac", deviceForAdd.mac)
+            bundle.putString("extra_device_mac", deviceForAdd.getMac())
             bundle.putInt("extra_list_type", currentListType)
             // Request code 503 is shared with the native branch and with
             // startDeviceAddOfflineHelpActivity, so one result handler serves every offline-help
@@ -99,7 +99,7 @@ class StartDeviceAddActivityImpl : StartDeviceAddActivity {
         addPM: Boolean
     ) {
         MethodTrace.enter(13544)
-        DeviceAddSetLocationActivity.start(activity, fragment, deviceId, listType, addPM)
+        DeviceAddSetLocationActivity.startForResultFromFragment(activity, fragment, deviceId, listType, addPM)
         MethodTrace.exit(13544)
     }
 
@@ -147,7 +147,7 @@ class StartDeviceAddActivityImpl : StartDeviceAddActivity {
         enableEncryption: Boolean
     ) {
         MethodTrace.enter(13425)
-        DeviceAddPwdActivity.startFromActivity(activity, entry, deviceId, listType, enableEncryption)
+        DeviceAddPwdActivity.start(activity, entry, deviceId, listType, enableEncryption)
         MethodTrace.exit(13425)
     }
 
@@ -173,7 +173,7 @@ class StartDeviceAddActivityImpl : StartDeviceAddActivity {
 
     override fun startDeviceAddByDevice(activity: Activity, deviceId: Long, listType: Int) {
         MethodTrace.enter(13493)
-        DeviceAddConnectDoorbellActivity.launch(activity, deviceId, listType)
+        DeviceAddConnectDoorbellActivity.start(activity, deviceId, listType)
         MethodTrace.exit(13493)
     }
 
@@ -247,9 +247,9 @@ class StartDeviceAddActivityImpl : StartDeviceAddActivity {
     ) {
         MethodTrace.enter(13386)
         val deviceForAdd = DeviceAddRepository.getDeviceForAdd(deviceId, listType)
-        if (deviceForAdd.isDualModeIPC) {
+        if (deviceForAdd.isDualModeIPC()) {
             val bundle = Bundle()
-            bundle.putString("extra_device_mac", deviceForAdd.mac)
+            bundle.putString("extra_device_mac", deviceForAdd.getMac())
             bundle.putInt("extra_list_type", listType)
             // Unlike the fragment variant, this uses openBridgeCommon with an Activity. The
             // doorbell-host and from-video flags are not passed on this branch.
@@ -297,7 +297,7 @@ class StartDeviceAddActivityImpl : StartDeviceAddActivity {
         type: Int
     ) {
         MethodTrace.enter(13416)
-        NVRActivateChmSelectActivity.start(activity, deviceId, listType, type)
+        NVRActivateChmSelectActivity.launch(activity, deviceId, listType, type)
         MethodTrace.exit(13416)
     }
 
@@ -331,7 +331,7 @@ class StartDeviceAddActivityImpl : StartDeviceAddActivity {
         MethodTrace.exit(13522)
     }
 
-    override fun startDeviceAddWithOption(
+    override fun startDeviceAddWithDeviceId(
         activity: Activity,
         deviceId: Long,
         listType: Int,
@@ -377,7 +377,7 @@ class StartDeviceAddActivityImpl : StartDeviceAddActivity {
         MethodTrace.exit(13464)
     }
 
-    override fun startDeviceAddFragmentForResult(
+    override fun startDeviceAddFragmentWithType(
         fragment: Fragment,
         deviceId: Long,
         listType: Int,
@@ -396,11 +396,11 @@ class StartDeviceAddActivityImpl : StartDeviceAddActivity {
         type: Boolean
     ) {
         MethodTrace.enter(13442)
-        TesterIPCListActivity.start(activity, deviceId, listType, channelId, type)
+        TesterIPCListActivity.launchForResult(activity, deviceId, listType, channelId, type)
         MethodTrace.exit(13442)
     }
 
-    override fun startDeviceAddPwdForResult(
+    override fun startDeviceAddFragmentWithOption(
         fragment: Fragment,
         entry: Int,
         deviceId: Long,

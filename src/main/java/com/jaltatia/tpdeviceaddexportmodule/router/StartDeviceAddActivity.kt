@@ -7,7 +7,7 @@ import androidx.fragment.app.Fragment
 import com.alibaba.android.arouter.facade.template.IProvider
 import com.jaltatia.tpdeviceaddexportmodule.bean.DeviceBeanFromOnvifForDeviceList
 
-import deviceadd.DeviceAddCallback
+import com.jaltatia.tpdeviceaddexportmodule.ActivateEnterType
 
 /**
  * Route provider for entering the device-add screens. It extends the ARouter IProvider, so callers
@@ -20,9 +20,9 @@ interface StartDeviceAddActivity : IProvider {
     fun startDeviceAddHome(activity: Activity)
 
     /**
-     * The fragment may be null, so this entry works from an activity alone.
+     * The fragment receives the result (the location page is started from it).
      */
-    fun startDeviceAddFromEither(activity: Activity, fragment: Fragment?, deviceID: Long, requestCode: Int, isSelectDevice: Boolean)
+    fun startDeviceAddFromEither(activity: Activity, fragment: Fragment, deviceID: Long, requestCode: Int, isSelectDevice: Boolean)
 
     fun startDeviceAddIntro(activity: Activity)
 
@@ -63,7 +63,7 @@ interface StartDeviceAddActivity : IProvider {
      * Results come back through cameraAddCallback, alongside the requestCode handed to the
      * activity.
      */
-    fun startOnvifDeviceAdd(activity: Activity, cloudDeviceInfo: DeviceBeanFromOnvifForDeviceList, requestCode: Int, cameraAddCallback: DeviceAddCallback)
+    fun startOnvifDeviceAdd(activity: Activity, cloudDeviceInfo: DeviceBeanFromOnvifForDeviceList, requestCode: Int, cameraAddCallback: ActivateEnterType)
 
     fun startOnvifDeviceSetup(activity: Activity, cloudDeviceInfo: DeviceBeanFromOnvifForDeviceList, requestCode: Int)
 

@@ -79,7 +79,7 @@ interface DeviceAddService : IProvider {
         deviceID: Long,
         accountID: Long,
         bindStr: String,
-        bindAccountTypeBean: AddRemoteDevCallback?,
+        bindAccountTypeBean: AddRemoteDevCallback,
         extra: String
     )
 

@@ -11,7 +11,7 @@ import com.jaltatia.tpdeviceaddimplmodule.ui.password.DeviceAddEnterPasswordActi
 import app.devicehelper.AppRecoveryUtils;
 import app.deviceadd.IdRes;
 import app.res.StringRes;
-import devicesetting.CloudReminderSettingViewModel;
+import devicesetting.QrcodePwdPresenter;
 import tracelog.MethodTrace;
 
 /**
@@ -25,7 +25,7 @@ public class BindChannelEnterPwdActivity extends DeviceAddEnterPasswordActivity 
         MethodTrace.begin(38552);
         super.initData();
         // Replaces the presenter created by super.initData, so it has to run after that call.
-        this.presenter = new CloudReminderSettingViewModel(getCoroutineScope(),this);
+        this.presenter = new QrcodePwdPresenter(getCoroutineScope(),this);
         MethodTrace.end(38552);
     }
 
@@ -45,7 +45,7 @@ public class BindChannelEnterPwdActivity extends DeviceAddEnterPasswordActivity 
     }
 
     @Override
-    public void onPasswordVerified(int reAddDialogKey){
+    public void onSuccess(int reAddDialogKey){
         MethodTrace.begin(38568);
         Intent intent = new Intent();
         // The caller reads the password from the "extra_dev_password_input" extra.

@@ -103,7 +103,7 @@ public class DeviceAlreadyAddedFragment extends BaseDeviceAddFragment implements
             case 5:
                 displayState.mainImageRes = DrawableIds.typeFiveDeviceImage;
                 displayState.iconRes = DrawableIds.typeFiveStatusIcon;
-                displayState.messageRes = deviceInfo.isAlternateModel() ? StringRes.alternateModelMessage : StringRes.typeFiveAddedMessage;
+                displayState.messageRes = deviceInfo.isSpecialModel ? StringRes.alternateModelMessage : StringRes.typeFiveAddedMessage;
                 break;
             case 13:
                 displayState.mainImageRes = DrawableIds.typeThirteenDeviceImage;

@@ -114,7 +114,7 @@ class DeviceListActivateActivity : BaseVMActivity<OnvifDiscoverViewModel, ListSc
         initRecyclerView()
         initRefreshLayout()
         with(binding) {
-            TPViewUtils.setOnClickListenerTo(this@DeviceListActivateActivity, contentLayout, titleText, subtitleText)
+            TPViewUtils.setOnClickListenerTo(this@DeviceListActivateActivity, contentWrap, titleText, subStatusText)
         }
         MethodTrace.exit(55511)
     }
@@ -124,7 +124,7 @@ class DeviceListActivateActivity : BaseVMActivity<OnvifDiscoverViewModel, ListSc
      */
     private fun initTitleBar() {
         MethodTrace.enter(55516)
-        with(binding.titleBar) {
+        with(binding.topBar) {
             updateDividerVisibility(View.GONE)
             updateLeftImage {
                 finish()
@@ -165,9 +165,9 @@ class DeviceListActivateActivity : BaseVMActivity<OnvifDiscoverViewModel, ListSc
         TrackProxy.onViewClicked(v)
         with(binding) {
             when (v) {
-                contentLayout -> viewModel.toggleSelectAll()
+                contentWrap -> viewModel.toggleSelectAll()
                 titleText -> startBatchActivate()
-                subtitleText -> DeviceListActivateHelpActivity.start(this@DeviceListActivateActivity)
+                subStatusText -> DeviceListActivateHelpActivity.start(this@DeviceListActivateActivity)
             }
         }
         MethodTrace.exit(55536)
@@ -452,18 +452,18 @@ class DeviceListActivateActivity : BaseVMActivity<OnvifDiscoverViewModel, ListSc
         when (loadState) {
             0 -> {
                 // 开始刷新
-                TPViewUtils.setVisibility(View.VISIBLE, binding.subtitleText)
+                TPViewUtils.setVisibility(View.VISIBLE, binding.subStatusText)
                 // While searching, the list, select-all row and activate button are hidden, and
                 // the help link stays visible.
-                TPViewUtils.setVisibility(View.GONE, binding.contentLayout, binding.recyclerView, binding.titleText, binding.panelLayout)
+                TPViewUtils.setVisibility(View.GONE, binding.contentWrap, binding.recyclerView, binding.titleText, binding.panelRoot)
                 binding.refreshLayout.isRefreshing = true
                 TPViewUtils.setText(binding.nameText, getString(StringRes.device_list_searching_text))
             }
 
             1 -> {
                 // 刷新成功，恢复UI并更新适配器数据
-                TPViewUtils.setVisibility(View.VISIBLE, binding.contentLayout, binding.recyclerView, binding.titleText)
-                TPViewUtils.setVisibility(View.GONE, binding.panelLayout, binding.subtitleText)
+                TPViewUtils.setVisibility(View.VISIBLE, binding.contentWrap, binding.recyclerView, binding.titleText)
+                TPViewUtils.setVisibility(View.GONE, binding.panelRoot, binding.subStatusText)
                 binding.refreshLayout.isRefreshing = false
                 TPViewUtils.setText(binding.nameText, getString(StringRes.device_list_selectall_text))
                 adapter?.notifyDataSetChanged()
@@ -471,8 +471,8 @@ class DeviceListActivateActivity : BaseVMActivity<OnvifDiscoverViewModel, ListSc
 
             2 -> {
                 // 刷新完成，显示空状态
-                TPViewUtils.setVisibility(View.VISIBLE, binding.panelLayout, binding.subtitleText)
-                TPViewUtils.setVisibility(View.GONE, binding.contentLayout, binding.recyclerView, binding.titleText)
+                TPViewUtils.setVisibility(View.VISIBLE, binding.panelRoot, binding.subStatusText)
+                TPViewUtils.setVisibility(View.GONE, binding.contentWrap, binding.recyclerView, binding.titleText)
                 binding.refreshLayout.isRefreshing = false
                 TPViewUtils.setText(binding.nameText, getString(StringRes.device_list_searched_empty_text))
             }
@@ -490,7 +490,7 @@ class DeviceListActivateActivity : BaseVMActivity<OnvifDiscoverViewModel, ListSc
         with(binding) {
             // The header checkbox is ticked only for state 1; the partly selected state 2 shows it
             // unticked.
-            checkBox.isChecked = (selectAllState == 1)
+            checkView.isChecked = (selectAllState == 1)
             updateActivateButton(selectAllState)
         }
         MethodTrace.exit(55675)

@@ -43,7 +43,7 @@ class DeviceListRouterActivity : CommonBaseActivity<RecordListBinding>() {
         MethodTrace.enter(56156)
         // The list variant is chosen only when "ListType" is exactly 0; a missing extra defaults
         // to 1 and so requests the other variant.
-        deviceList = ServiceLocator.getDeviceListService().getRouterDeviceList(intent.getIntExtra("ListType", 1) == 0)
+        deviceList = ServiceLocator.getDeviceListService().getPluginDevicesFiltered(intent.getIntExtra("ListType", 1) == 0).orEmpty()
         // The adapter must exist before initViews, which hands it to the RecyclerView; it reads
         // deviceList at bind time, so the list is loaded first.
         adapter = RouterListAdapter()

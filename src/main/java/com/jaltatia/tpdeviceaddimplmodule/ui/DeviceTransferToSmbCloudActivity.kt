@@ -19,9 +19,9 @@ import androidx.viewbinding.ViewBinding
 import com.jaltatia.tplibcomm.ui.activity.base.CommonBaseActivity
 import com.jaltatia.uifoundation.webview.LollipopFixedWebView
 
-import account.AccountManager
+import account2.AccountManager
 
-import guard.ActivityStateGuard
+import app.devicehelper.AppRecoveryUtils
 
 import res.Layouts
 import app.res.ViewIds
@@ -60,7 +60,7 @@ class DeviceTransferToSmbCloudActivity : CommonBaseActivity<ViewBinding>() {
 
         // When the guard redirects, super.onCreate is skipped, so onDestroy must skip the matching
         // super call too.
-        redirected = ActivityStateGuard.checkOnCreate(this)
+        redirected = AppRecoveryUtils.recoverAndFinish(this)
 
         if (redirected)
             return
@@ -74,7 +74,7 @@ class DeviceTransferToSmbCloudActivity : CommonBaseActivity<ViewBinding>() {
 
     override fun onDestroy() {
         // Passes the same redirected flag so teardown mirrors whatever onCreate skipped.
-        if (ActivityStateGuard.checkOnDestroy(this, redirected))
+        if (AppRecoveryUtils.restoreActivity(this, redirected))
             return
         super.onDestroy()
     }
@@ -82,7 +82,7 @@ class DeviceTransferToSmbCloudActivity : CommonBaseActivity<ViewBinding>() {
     /**
      * Assumes url already has a query string, since the token is joined with "&" rather than "?".
      */
-    fun buildUrlWithToken(): String = "$url&token=${AccountManager.getInstance().getToken()}"
+    fun buildUrlWithToken(): String = "$url&token=${AccountManager.getToken()}"
 
     inner class WebJsInterface {
         /**

@@ -45,13 +45,14 @@ import app.devicehelper.AppRecoveryUtils;
 import app.discover.adapter.DeviceListAdapter;
 import app.track2.TrackProxy;
 import app.ui.binding5.RefreshListBinding5;
-import s6.f_2;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 import tracelog.MethodTrace;
-import v6.e_2;
+import com.alibaba.android.arouter.launcher.ARouter;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 
 @Route(path = "/DeviceAdd/DisplayDevDiscoverActivity")
 public class DisplayDevDiscoverActivity extends CommonBaseActivity implements DeviceListAdapter.OnDeviceActionListener,
-        e_2 {
+        OnRefreshListener {
 
     public static final String TAG = DisplayDevDiscoverActivity.class.getSimpleName();
     private long deviceId;
@@ -111,7 +112,7 @@ public class DisplayDevDiscoverActivity extends CommonBaseActivity implements De
     }
 
     @Override
-    public a2.a_2 createBinding() {
+    public androidx.viewbinding.ViewBinding createBinding() {
         MethodTrace.begin(57078);
         RefreshListBinding5 binding = inflateBinding();
         MethodTrace.end(57078);
@@ -159,8 +160,8 @@ public class DisplayDevDiscoverActivity extends CommonBaseActivity implements De
     public final void initRefreshLayout() {
         MethodTrace.begin(57023);
         this.refreshLayout = findViewById(IdRes.discover_refresh_layout);
-        refreshLayout.J(new CommonRefreshHeader(this));
-        refreshLayout.I(this);
+        refreshLayout.setRefreshHeader(new CommonRefreshHeader(this));
+        refreshLayout.setOnRefreshListener(this);
         refreshLayout.post(new Runnable() {
             @Override
             public void run() {
@@ -194,6 +195,11 @@ public class DisplayDevDiscoverActivity extends CommonBaseActivity implements De
      * Must run after initData, since the recycler view and refresh layout use the adapter and the
      * listType read there.
      */
+    /** The base's view hook: this screen sets its views up itself in onCreate, once initData has made the adapter. */
+    @Override
+    public void initView() {
+    }
+
     public final void initViews() {
         MethodTrace.begin(57008);
         initTitleBar();
@@ -290,14 +296,14 @@ public class DisplayDevDiscoverActivity extends CommonBaseActivity implements De
             tipView.setText(StringRes.discovering_tip);
             TPViewUtils.setVisibility(View.GONE, emptyLayout);
         } else {
-            refreshLayout.u();
+            refreshLayout.finishRefresh();
         }
         TPViewUtils.setVisibility(View.VISIBLE, tipView);
         MethodTrace.end(57031);
     }
 
     @Override
-    public void Y3(f_2 refreshEvent) {
+    public void onRefresh(RefreshLayout refreshEvent) {
         MethodTrace.begin(57035);
         // The pending timer task is removed only while the flag is set; the flag is then cleared
         // before a fresh probe starts.
@@ -363,8 +369,8 @@ public class DisplayDevDiscoverActivity extends CommonBaseActivity implements De
     @Override
     public void onBackPressed() {
         MethodTrace.begin(56988);
-        if (ServiceLocator.INSTANCE.getDeviceListService().shouldHandleBack()) {
-            ServiceLocator.INSTANCE.getDeviceListService().handleBack(this, true, -1);
+        if (ServiceLocator.INSTANCE.getDeviceListService().hasMainPage()) {
+            ServiceLocator.INSTANCE.getDeviceListService().startLocalNVROverview(this, true, -1);
         } else {
             // Button tag 1 only dismisses; tag 2 confirms leaving the add flow.
             TipsDialog.newInstance(
@@ -378,16 +384,16 @@ public class DisplayDevDiscoverActivity extends CommonBaseActivity implements De
                             dialog.dismiss();
                             if (tag == 2) {
                                 if (listType == 0) {
-                                    k2.a_2
-                                            .d()
-                                            .b("/ModuleMain/MainActivity")
+                                    ARouter
+                                            .getInstance()
+                                            .build("/ModuleMain/MainActivity")
                                             .withFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP)
                                             .withInt("tab_index", 0)
                                             .navigation(DisplayDevDiscoverActivity.this);
                                 } else {
-                                    k2.a_2
-                                            .d()
-                                            .b("/DeviceListManager/LocalDeviceListActivity")
+                                    ARouter
+                                            .getInstance()
+                                            .build("/DeviceListManager/LocalDeviceListActivity")
                                             .withFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP)
                                             .navigation(DisplayDevDiscoverActivity.this);
 
@@ -445,7 +451,7 @@ public class DisplayDevDiscoverActivity extends CommonBaseActivity implements De
         super.onDestroy();
         // Cancels both discovery and add requests registered in initRequestTags, so their
         // callbacks do not reach views of a destroyed page.
-        this.presenter.cancelRequests(getRequestTags());
+        this.presenter.onEventNames(getRequestTags());
         if (isDiscovering) {
             mainHandler.removeCallbacks(discoverTimeoutTask);
         }

@@ -540,7 +540,6 @@ public class DeviceSettingModifyActivity extends BaseSettingActivity<SettingChan
             return;
         }
         super.onCreate(bundle);
-        initRequestTags();
         MethodTrace.exit(97166);
     }
 

@@ -91,7 +91,7 @@ public class CameraDisplayBindChannelActivity extends CommonBaseActivity impleme
     }
 
     @Override
-    public void initView3() {
+    public void initView() {
     }
 
     @Override

@@ -37,9 +37,9 @@ class DisplayAddNoDevTipActivity : CommonBaseActivity<ScrollDetailBinding>() {
     fun updateTitleOverlap() {
         MethodTrace.enter(65047)
         val valueLocation = IntArray(2)
-        binding.displayNoDevTitleTv.getLocationOnScreen(valueLocation)
+        binding.summaryText.getLocationOnScreen(valueLocation)
         val valueTop = valueLocation[1]
-        val valueBottom = valueTop + binding.displayNoDevTitleTv.height
+        val valueBottom = valueTop + binding.summaryText.height
         val scrollLocation = IntArray(2)
         binding.scrollView.getLocationOnScreen(scrollLocation)
         val scrollTop = scrollLocation[1]

@@ -95,7 +95,7 @@ public class DisplayAddRemoteDevActivity extends BaseDeviceAddActivity {
         MethodTrace.exit(65397);
     }
     @Override
-    public a2.a_2 createBinding() {
+    public androidx.viewbinding.ViewBinding createBinding() {
         MethodTrace.enter(65398);
         ActivityDisplayAddRemoteDevBinding binding = inflateBinding();
         MethodTrace.exit(65398);
@@ -182,7 +182,7 @@ public class DisplayAddRemoteDevActivity extends BaseDeviceAddActivity {
                     }
                 }
                 //遍历所有dev，并筛选出可添加的dev
-                for (DeviceForList device : ServiceLocator.INSTANCE.getDeviceListService().getDeviceList(sourceType)) {
+                for (DeviceForList device : ServiceLocator.INSTANCE.getDeviceListService().getDeviceList(0)) {
                     if (isDeviceSelectable(device, addedDeviceIds)) {
                         deviceList.add(device);
                     }
@@ -361,9 +361,9 @@ public class DisplayAddRemoteDevActivity extends BaseDeviceAddActivity {
                 }
             });
             if (device.isSmartLock()) {
-                holder.coverView.bindDeviceWithReset(device, true, true);
+                holder.coverView.refreshCameraCover(device, true, true);
             } else {
-                holder.coverView.bindDeviceSimple(device);
+                holder.coverView.bindDevice(device);
             }
             MethodTrace.exit(65260);
         }
@@ -417,7 +417,7 @@ public class DisplayAddRemoteDevActivity extends BaseDeviceAddActivity {
                 MethodTrace.enter(65131);
                 // Loading is hidden before any branch, so the follow-up queries after a success
                 // run without a dialog.
-                activity.hideLoading();
+                activity.dismissLoading();
                 // Two error levels: errCode is the request result, result.getErrorCode() the
                 // device's answer; either non-zero shows its message as a toast.
                 if (errCode == 0) {
@@ -450,14 +450,14 @@ public class DisplayAddRemoteDevActivity extends BaseDeviceAddActivity {
         if (deviceForAdd.isDoorbellMate()) {
             DeviceAddRemoteChannelSuccessActivity.start(this, deviceId, result.getChannelID(), 0, selectedDeviceId);
         } else {
-            ServiceLocator.INSTANCE.getDeviceListService().openPreview(this, deviceId, 0, true, result.getChannelID(), PlayEntranceType.Home);
+            ServiceLocator.INSTANCE.getDeviceListService().showChannelSelect(this, deviceId, 0, true, result.getChannelID(), PlayEntranceType.Home);
         }
         MethodTrace.exit(65388);
     }
 
     public void queryQrStatus(final DisplayAddRemoteDevResult result, final long selectedDeviceId) {
         MethodTrace.enter(65392);
-        DeviceAddRepository.INSTANCE.queryDeviceAddStatus(getMainScope(), deviceForAdd.getQRCode(), (Integer errCode, DeviceAddStatus deviceAddStatus, DeviceAddStatus deviceAddStatus2, String mac) -> {
+        DeviceAddRepository.INSTANCE.queryDeviceAddStatus(getCoroutineScope(), deviceForAdd.getQRCode(), (Integer errCode, DeviceAddStatus deviceAddStatus, DeviceAddStatus deviceAddStatus2, String mac) -> {
             MethodTrace.enter(65409);
             boolean ret;
             // Pairing is attempted only with a zero code, a non-empty MAC and both statuses
@@ -482,7 +482,7 @@ public class DisplayAddRemoteDevActivity extends BaseDeviceAddActivity {
         MethodTrace.enter(65395);
         // The pair result code is ignored; the success page opens whether pairing succeeded or
         // not.
-        DeviceAddRepository.INSTANCE.queryPairResult(getMainScope(), mac, (Integer code) -> {
+        DeviceAddRepository.INSTANCE.queryPairResult(getCoroutineScope(), mac, (Integer code) -> {
             MethodTrace.enter(65401);
             openSuccessPage(result, selectedDeviceId);
             Unit unit = Unit.INSTANCE;
@@ -496,7 +496,7 @@ public class DisplayAddRemoteDevActivity extends BaseDeviceAddActivity {
         MethodTrace.enter(65378);
         // Looks up the selected device itself, not the display, to get its cloud ID.
         final DeviceForDeviceAdd device = DeviceAddRepository.INSTANCE.getDeviceForAdd(selectedDeviceId, 0);
-        TPDeviceInfoStorageContext.INSTANCE.cloudGetDeviceOnlineStatus(getMainScope(), device.getCloudDeviceID(), new ResponseCallback<Boolean>() {
+        TPDeviceInfoStorageContext.INSTANCE.cloudGetDeviceOnlineStatus(getCoroutineScope(), device.getCloudDeviceID(), new ResponseCallback<Boolean>() {
             @Override
             public void callback(int id, Boolean p1, String cloudDeviceID) {
                 MethodTrace.enter(65154);
@@ -506,7 +506,7 @@ public class DisplayAddRemoteDevActivity extends BaseDeviceAddActivity {
                 if (isOnline) {
                     startVerifyCloudDevice(deviceId, device);
                 } else {
-                    hideLoading();
+                    dismissLoading();
                     AppUtils.showWakeUpTips(getSupportFragmentManager(), logTag, device, () -> {
                         MethodTrace.enter(65173);
                         showLoading(getString(StringRes.loading));
@@ -548,7 +548,7 @@ public class DisplayAddRemoteDevActivity extends BaseDeviceAddActivity {
     public final void startVerifyCloudDevice(final long selectedDeviceId, final DeviceForDeviceAdd result) {
         MethodTrace.enter(65382);
         final DisplayAddRemoteDevActivity activity = this;
-        DeviceAddRepository.INSTANCE.checkDeviceStorage(getMainScope(), result.getCloudDeviceID(), 0, (Integer retCode, String codeMsg) -> {
+        DeviceAddRepository.INSTANCE.requestDeviceInfo(getCoroutineScope(), result.getCloudDeviceID(), 0, (Integer retCode, String codeMsg) -> {
             MethodTrace.enter(65417);
             if (retCode.intValue() == 0) {
                 // A zero code with an empty value is still treated as failure, reported with the
@@ -556,11 +556,11 @@ public class DisplayAddRemoteDevActivity extends BaseDeviceAddActivity {
                 if (!TextUtils.isEmpty(codeMsg)) {
                     requestRemoteDisplay(selectedDeviceId, result.getDeviceID(), codeMsg, false);
                 } else {
-                    hideLoading();
+                    dismissLoading();
                     activity.showToast(networkContext.getErrorMessage(-1));
                 }
             } else {
-                hideLoading();
+                dismissLoading();
                 activity.showToast(networkContext.getErrorMessage(retCode.intValue()));
             }
             Unit unit = Unit.INSTANCE;

@@ -4,14 +4,14 @@ import android.os.Bundle;
 
 import com.jaltatia.tpdeviceaddimplmodule.ui.success.DeviceAddRemoteChannelSuccessActivity;
 
-import manager.DeviceAddNavigator;
-import manager.DeviceManagerService;
+import app.deviceadd.DeviceAddRepository;
+import app.deviceadd.ServiceLocator;
 
 import presenter.DisplayAddRemoteDevPresenter;
 
-import entry.EntryPoint;
+import app.constants.PlayEntranceType;
 
-import recreate.ActivityRecreateGuard;
+import app.devicehelper.AppRecoveryUtils;
 
 /**
  * 远程添加至副屏流程的密码输入页
@@ -41,7 +41,7 @@ public class DisplayAddRemoteDevEnterPwdActivity extends DeviceAddEnterPasswordA
     @Override
     public void onCreate(Bundle savedInstanceState) {
         // 页面被系统重建时直接结束，不再走正常创建流程
-        redirect = ActivityRecreateGuard.INSTANCE.shouldAbortCreate(this);
+        redirect = AppRecoveryUtils.INSTANCE.recoverAndFinish(this);
         if (redirect)
             return;
         super.onCreate(savedInstanceState);
@@ -51,25 +51,25 @@ public class DisplayAddRemoteDevEnterPwdActivity extends DeviceAddEnterPasswordA
     public void onDestroy() {
         // Mirrors onCreate: when creation was aborted, the normal teardown and request
         // cancellation are skipped too.
-        if (ActivityRecreateGuard.INSTANCE.shouldAbortDestroy(this, redirect))
+        if (AppRecoveryUtils.INSTANCE.restoreActivity(this, redirect))
             return;
         super.onDestroy();
-        DeviceManagerService.INSTANCE.cancelRequests(getRequestTags());
+        DeviceAddRepository.INSTANCE.onEventNames(getRequestTags());
     }
 
     @Override
-    public void addRequestTag() {
+    public void initRequestTags() {
         getRequestTags().add(REQUEST_TAG);
     }
 
     @Override
-    public void onPasswordSuccess(int channelCnt) {
+    public void onSuccess(int channelCnt) {
         // Doorbell-mate devices go to the remote channel success page carrying the target id; all
         // others use the common post-add navigation from Home.
-        if (DeviceManagerService.INSTANCE.getDevice(deviceId, 0).isDoorbellMate()) {
-            DeviceAddRemoteChannelSuccessActivity.launch(this, deviceId, channelCnt, 0, targetDeviceId);
+        if (DeviceAddRepository.INSTANCE.getDeviceForAdd(deviceId, 0).isDoorbellMate()) {
+            DeviceAddRemoteChannelSuccessActivity.start(this, deviceId, channelCnt, 0, targetDeviceId);
         } else {
-            DeviceAddNavigator.Holder.getInstance().navigateAfterAdd(this, deviceId, 0, true, channelCnt, EntryPoint.Home);
+            ServiceLocator.INSTANCE.getDeviceListService().showChannelSelect(this, deviceId, 0, true, channelCnt, PlayEntranceType.Home);
         }
     }
 }

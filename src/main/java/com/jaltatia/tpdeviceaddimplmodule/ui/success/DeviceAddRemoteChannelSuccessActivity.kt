@@ -69,7 +69,7 @@ class DeviceAddRemoteChannelSuccessActivity : DeviceAddChannelSuccessActivity() 
     override fun initViews() {
         MethodTrace.v(71653)
         super.initViews()
-        if (deviceForAdd.isDoorbellMate) {
+        if (deviceForAdd.isDoorbellMate()) {
             titleView.setText(StringRes.doorbellMateTitle)
         }
         MethodTrace.y(71653)
@@ -89,7 +89,7 @@ class DeviceAddRemoteChannelSuccessActivity : DeviceAddChannelSuccessActivity() 
 
     override fun initConfirmButton() {
         MethodTrace.v(71666)
-        TPViewUtils.setVisibility(View.GONE, this.binding.headerBinding.dividerView)
+        TPViewUtils.setVisibility(View.GONE, this.binding.dividerView)
         MethodTrace.y(71666)
     }
 
@@ -109,7 +109,7 @@ class DeviceAddRemoteChannelSuccessActivity : DeviceAddChannelSuccessActivity() 
         MethodTrace.v(71668)
         // Only onSuccess continues the chain. If the refresh never succeeds, loading stays shown
         // and nothing further happens.
-        DeviceAddRepository.refreshDeviceInfo(this.coroutineScope, this.deviceForAdd.devID, 0, object : DeviceInfoCallback {
+        DeviceAddRepository.refreshDeviceInfo(this.getCoroutineScope(), this.deviceForAdd.devID, 0, object : DeviceInfoCallback {
             override fun onLoading() {
                 MethodTrace.v(71604)
                 this@DeviceAddRemoteChannelSuccessActivity.showLoading("")
@@ -130,7 +130,7 @@ class DeviceAddRemoteChannelSuccessActivity : DeviceAddChannelSuccessActivity() 
         val channelIds = ArrayList<Int>()
         // A single entry of -1 is passed as the channel list for the device.
         channelIds.add(-1)
-        DeviceAddRepository.setChannelList(this.coroutineScope, this.deviceForAdd.devID, channelIds, mAddType, object : LoadCallback {
+        DeviceAddRepository.setChannelList(this.getCoroutineScope(), this.deviceForAdd.devID, channelIds, mAddType, object : LoadCallback {
             override fun onLoading() {
             }
 
@@ -151,8 +151,8 @@ class DeviceAddRemoteChannelSuccessActivity : DeviceAddChannelSuccessActivity() 
         MethodTrace.v(71682)
         // Channel settings open only when the channel list is non-empty; otherwise this does
         // nothing and the screen stays.
-        if (this.deviceForAdd.channelList.isNotEmpty()) {
-            ServiceLocator.getDeviceSettingService().openChannelSetting(this@DeviceAddRemoteChannelSuccessActivity,
+        if (this.deviceForAdd.getChannelList().isNotEmpty()) {
+            ServiceLocator.getDeviceSettingService().startActivityLongEight(this@DeviceAddRemoteChannelSuccessActivity,
                     this.targetDeviceId, -1, mAddType, deviceForAdd.getDeviceID(), channelIndex, mAddType, 0)
         }
         MethodTrace.y(71682)
@@ -160,11 +160,11 @@ class DeviceAddRemoteChannelSuccessActivity : DeviceAddChannelSuccessActivity() 
 
     private fun checkSmartLock() {
         MethodTrace.v(71677)
-        ServiceLocator.getDeviceListService().reqDeviceCountAsync(false, object : ResponseCallback {
+        ServiceLocator.getDeviceListService().reqDeviceCountAsync(false, object : ResponseCallback<Int> {
             override fun onRequest() {
             }
 
-            override fun callback(errCode: Int, data: Any, message: String?) {
+            override fun callback(errCode: Int, data: Int, message: String) {
                 MethodTrace.v(71635)
                 // The data is cast to Number without a check, so a non-numeric payload throws
                 // here.
@@ -175,7 +175,7 @@ class DeviceAddRemoteChannelSuccessActivity : DeviceAddChannelSuccessActivity() 
 
             fun onResult(errCode: Int, result: Int, message: String?) {
                 MethodTrace.v(71632)
-                this@DeviceAddRemoteChannelSuccessActivity.hideLoading()
+                this@DeviceAddRemoteChannelSuccessActivity.dismissLoading()
 
                 // Navigation happens on a request error or a count of exactly 1; any other
                 // successful count only hides loading and leaves the screen open.
@@ -186,11 +186,11 @@ class DeviceAddRemoteChannelSuccessActivity : DeviceAddChannelSuccessActivity() 
                     val deviceForAdd = DeviceAddRepository.getDeviceForAdd(this@DeviceAddRemoteChannelSuccessActivity.targetDeviceId, 0)
                     if (deviceForAdd.isSmartLock) {
                         val options = LaunchOptions()
-                        options.setDevModel(deviceForAdd.model)
+                        options.setDevModel(deviceForAdd.getModel())
                         // The MAC and the constant 13 go into the base info for the smart lock
                         // plugin.
-                        options.setBaseInfo(true, deviceForAdd.mac, 13)
-                        options.setHomeId(AppState.getDeviceListService().getCurrentDeviceName())
+                        options.setBaseInfo(true, deviceForAdd.getMac(), 13)
+                        options.setHomeId(AppState.deviceListService.getCurrentDeviceName())
                         val deviceID = this@DeviceAddRemoteChannelSuccessActivity.deviceForAdd.devID
                         options.setChnInfo(deviceID, this@DeviceAddRemoteChannelSuccessActivity.channelIndex, this@DeviceAddRemoteChannelSuccessActivity.addType)
                         RnPluginLauncher.openSmartLock(this@DeviceAddRemoteChannelSuccessActivity, options)

@@ -223,8 +223,17 @@ abstract class CommonBaseActivity<VB : a_2> :
     BaseApplication.instance.busManager.register(TokenExpiredEvent::class.java, tokenExpiredListener)
     BaseApplication.instance.busManager.register(PackageMd5MismatchEvent::class.java, packageMd5MismatchListener)
     BaseApplication.instance.busManager.register(PageId::class.java, pageChangeListener)
+    initRequestTags()
     initView()
   }
+
+  /** The tags of the requests the screen sends; its onDestroy hands them to the request owner to cancel. */
+  private val requestTagList = ArrayList<String>()
+
+  fun getRequestTags(): MutableList<String> = requestTagList
+
+  /** The screen adds its request tags here; onCreate calls it once the binding is set. */
+  open fun initRequestTags() {}
 
   override fun onConfigurationChanged(newConfig: Configuration) {
     super.onConfigurationChanged(newConfig)
