@@ -56,11 +56,11 @@ class BatchActivatePwdViewModel : BaseUiViewModel(){
                 // Clears the previous list before the new one is posted; observers holding the old
                 // reference see it emptied.
                 resultList.value?.clear()
-                resultList.p(list)
+                resultList.postValue(list)
                 setLoadState(LOAD_SUCCESS)
                 MethodTrace.end(53573)
             }
-        }, DeviceBatchActivatePwdActivity.getTag())
+        }, DeviceBatchActivatePwdActivity.requestTag)
         MethodTrace.end(53625)
     }
 
@@ -68,13 +68,13 @@ class BatchActivatePwdViewModel : BaseUiViewModel(){
 
     fun setPwdVisible(visible:Boolean){
         MethodTrace.begin(53628)
-        pwdVisible.p(visible)
+        pwdVisible.postValue(visible)
         MethodTrace.end(53628)
     }
 
     fun setLoadState(state : Int){
         MethodTrace.begin(53613)
-        loadState.p(state)
+        loadState.postValue(state)
         MethodTrace.end(53613)
     }
 

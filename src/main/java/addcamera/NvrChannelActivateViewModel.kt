@@ -111,16 +111,16 @@ class NvrChannelActivateViewModel : BaseUiViewModel() {
         channelList.clear()
         
         // 遍历设备通道，过滤出符合条件的通道
-        for (channel in deviceForAdd.channelList) {
+        for (channel in deviceForAdd.getChannelList()) {
             // Only channels that are active and have no password yet are offered; each starts
             // unselected with status 0.
-            if (channel.isActive && !channel.isHasPwd) {
+            if (channel.isActive() && !channel.isHasPwd) {
                 channelList.add(
                     NVRActivateChmBean(
                         false, 
-                        channel.channelID, 
+                        channel.getChannelID(), 
                         0, 
-                        channel.isSupportActivate
+                        channel.isSupportActivate()
                     )
                 )
             }
@@ -225,7 +225,7 @@ class NvrChannelActivateViewModel : BaseUiViewModel() {
                             false, 
                             result.channelID, 
                             1,
-                            channelBean?.isSupportActivate ?: false
+                            channelBean?.isSupportActivate() ?: false
                         )
                     )
                 }
@@ -235,7 +235,7 @@ class NvrChannelActivateViewModel : BaseUiViewModel() {
                             false, 
                             result.channelID, 
                             4,
-                            channelBean?.isSupportActivate ?: false
+                            channelBean?.isSupportActivate() ?: false
                         )
                     )
                 }
@@ -245,7 +245,7 @@ class NvrChannelActivateViewModel : BaseUiViewModel() {
                             false, 
                             result.channelID, 
                             3,
-                            channelBean?.isSupportActivate ?: false
+                            channelBean?.isSupportActivate() ?: false
                         )
                     )
                 }
@@ -256,7 +256,7 @@ class NvrChannelActivateViewModel : BaseUiViewModel() {
                             false, 
                             result.channelID, 
                             2,
-                            channelBean?.isSupportActivate ?: false
+                            channelBean?.isSupportActivate() ?: false
                         )
                     )
                 }
@@ -284,7 +284,7 @@ class NvrChannelActivateViewModel : BaseUiViewModel() {
      * @param list 通道列表
      */
     fun setChmList(list: ArrayList<NVRActivateChmBean>) {
-        chmList.p(list)
+        chmList.postValue(list)
     }
     
     /**
@@ -292,7 +292,7 @@ class NvrChannelActivateViewModel : BaseUiViewModel() {
      * @param list 失败通道列表
      */
     fun setFailChmList(list: ArrayList<NVRActivateChmBean>) {
-        failChmList.p(list)
+        failChmList.postValue(list)
     }
     
     /**
@@ -300,7 +300,7 @@ class NvrChannelActivateViewModel : BaseUiViewModel() {
      * @param state 操作状态
      */
     fun setResultState(state: Int) {
-        resultState.p(state)
+        resultState.postValue(state)
     }
     
     /**
@@ -308,7 +308,7 @@ class NvrChannelActivateViewModel : BaseUiViewModel() {
      * @param state 操作状态
      */
     fun setOperationState(state: Int) {
-        operationState.p(state)
+        operationState.postValue(state)
     }
     
     /**
@@ -316,6 +316,6 @@ class NvrChannelActivateViewModel : BaseUiViewModel() {
      * @param list 成功通道列表
      */
     fun setSuccessChmList(list: ArrayList<NVRActivateChmBean>) {
-        successChmList.p(list)
+        successChmList.postValue(list)
     }
 }

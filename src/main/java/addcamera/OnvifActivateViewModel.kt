@@ -36,6 +36,9 @@ class OnvifActivateViewModel : BaseUiViewModel() {
     /** List of activate items with their states */
     val activateItems = arrayListOf<BeanFromOnvifActivate>()
     
+    /** The device list the cameras are added to (the result screen's "extra_list_type"). */
+    var listType = 0
+
     /** Host passed to the activation request */
     var host: String = ""
     
@@ -109,11 +112,11 @@ class OnvifActivateViewModel : BaseUiViewModel() {
                 activatedList.add(item)
             }
         }
-        this.activatedList.p(activatedList)
-        this.unactivatedList.p(unactivatedList)
+        this.activatedList.postValue(activatedList)
+        this.unactivatedList.postValue(unactivatedList)
         // After a refresh the select-all state is reported as 1, though the item beans are built
         // with their selection flag already passed as true.
-        selectAllStatus.p(1)
+        selectAllStatus.postValue(1)
     }
 
     /** Activate devices using the provided camera list */
@@ -146,7 +149,7 @@ class OnvifActivateViewModel : BaseUiViewModel() {
                     // onCleared drops this pending post if the view model goes away first.
                     uiHandler.postDelayed({ setLoadingStatus(1) }, 1000L)
                 }
-            }, DeviceBatchActivateResultListActivity.TAG
+            }, DeviceBatchActivateResultListActivity.getTag()
         )
     }
 
@@ -175,12 +178,12 @@ class OnvifActivateViewModel : BaseUiViewModel() {
 
     /** Set progress value */
     fun setProgress(state: Int) {
-        this.progress.p(state)
+        this.progress.postValue(state)
     }
 
     /** Set loading status value */
     fun setLoadingStatus(state: Int) {
-        this.loadingStatus.p(state)
+        this.loadingStatus.postValue(state)
     }
 
     /** Refresh activate state for UI updates */
@@ -206,18 +209,18 @@ class OnvifActivateViewModel : BaseUiViewModel() {
         if (notActivatedCount == activateItems.size) {
             notActivatedCount = 0
         }
-        this.activatedList.p(activatedList)
-        this.unactivatedList.p(unactivatedList)
+        this.activatedList.postValue(activatedList)
+        this.unactivatedList.postValue(unactivatedList)
     }
 
     /** Set select all status value */
     fun setSelectAllStatus(state: Int) {
-        this.selectAllStatus.p(state)
+        this.selectAllStatus.postValue(state)
     }
 
     /** Set current step value */
     fun setStep(state: Int) {
-        this.step.p(state)
+        this.step.postValue(state)
     }
 
     override fun onCleared() {

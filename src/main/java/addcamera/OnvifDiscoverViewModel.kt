@@ -55,7 +55,7 @@ open class OnvifDiscoverViewModel :BaseUiViewModel(){
 
             override fun onError(code: Int) {
                 MethodTrace.begin(55814)
-                updateLoadingStatus(message = TPNetworkContext.getErrorMessage(code))
+                updateBaseUIState(toastMessage = TPNetworkContext.getErrorMessage(code))
                 setLoadState(DISCOVER_FAIL)
                 MethodTrace.end(55814)
             }
@@ -70,14 +70,14 @@ open class OnvifDiscoverViewModel :BaseUiViewModel(){
                 sorted.forEach {
                     result.add(BeanFromOnvifDiscover(it,false))
                 }
-                discoveredDevices.p(result)
+                discoveredDevices.postValue(result)
                 // This reads the value just posted; if p posts rather than sets, value may still
                 // be the earlier list.
                 setLoadState(discoveredDevices.value.isNullOrEmpty().let { if(it)DISCOVER_FAIL else DISCOVER_SUCCESS })
                 MethodTrace.end(55965)
             }
 
-        }, DeviceListActivateActivity.getTag())
+        }, DeviceListActivateActivity.REQ_TAG)
         MethodTrace.end(56017)
     }
 
@@ -107,13 +107,13 @@ open class OnvifDiscoverViewModel :BaseUiViewModel(){
         val selectAll = selectAllState.value
         if (selectAll==null||selectAll!=1){//全选
             discoveredDevices.value?.forEach {
-                it.setSelectedStatus(true)
+                it.selectedStatus = true
             }
 
             setSelectAllState(1)
         }else{//取消全选
             discoveredDevices.value?.forEach {
-                it.setSelectedStatus(false)
+                it.selectedStatus = false
             }
             setSelectAllState(0)
         }
@@ -134,13 +134,13 @@ open class OnvifDiscoverViewModel :BaseUiViewModel(){
 
     fun setSelectAllState(index :Int){
         MethodTrace.begin(55985)
-        selectAllState.p(index)
+        selectAllState.postValue(index)
         MethodTrace.end(55985)
     }
 
     fun setLoadState(index :Int){
         MethodTrace.begin(56015)
-        loadState.p(index)
+        loadState.postValue(index)
         MethodTrace.end(56015)
     }
 

@@ -14,11 +14,11 @@ import com.jaltatia.tool.sanitycheck.SanityCheckResult
 import com.jaltatia.tool.sanitycheck.SanityCheckUtilImpl
 import com.jaltatia.tpdeviceaddexportmodule.bean.DeviceBeanFromOnvif
 import app.deviceadd.DeviceAddRepository
-import com.jaltatia.tpdeviceaddimplmodule.R
+import com.jaltatia.ipc.R
 import com.jaltatia.tplibcomm.ui.activity.base.BaseVMActivity
 import com.jaltatia.util.TPViewUtils
 import databinding.ActivityDeviceBatchActivatePwdBinding
-import helper.PreviousPwdHelper
+import app.crypto.DeviceAddUtils as PreviousPwdHelper
 import addcamera.BatchActivatePwdViewModel
 
 class DeviceBatchActivatePwdActivity : BaseVMActivity<BatchActivatePwdViewModel, ActivityDeviceBatchActivatePwdBinding>(false), ViewTreeObserver.OnGlobalLayoutListener {
@@ -49,7 +49,7 @@ class DeviceBatchActivatePwdActivity : BaseVMActivity<BatchActivatePwdViewModel,
         hasPreviousPwd = previousPwd.isNotEmpty()
     }
 
-    override fun initView(bundle: Bundle?) {
+    override fun initViews(bundle: Bundle?) {
         binding.titleBar.apply {
             updateDividerVisibility(View.GONE)
             updateLeftImage {
@@ -67,14 +67,14 @@ class DeviceBatchActivatePwdActivity : BaseVMActivity<BatchActivatePwdViewModel,
     override fun observeViewModel() {
         super.observeViewModel()
         viewModel.apply {
-            pwdVisibleLiveData.i(this@DeviceBatchActivatePwdActivity) {
+            getPwdVisibleLiveData().observe(this@DeviceBatchActivatePwdActivity) {
                 binding.firstLabel.isEnabled = it
             }
-            loadStateLiveData.i(this@DeviceBatchActivatePwdActivity) {
+            setLoadStateLiveData().observe(this@DeviceBatchActivatePwdActivity) {
                 when(it) {
                     0 -> showLoading(null)
                     1 -> {
-                        hideLoading()
+                        dismissLoading()
                         // The password is stored only after the load state reports 1, so a failed
                         // or unfinished activation never replaces the saved previous password.
                         SPUtils.putString(this@DeviceBatchActivatePwdActivity, "device_add_previous_pwd", binding.deviceActivatePwdEt.text)
@@ -84,7 +84,7 @@ class DeviceBatchActivatePwdActivity : BaseVMActivity<BatchActivatePwdViewModel,
                 }
             }
 
-            resultListLiveData.i(this@DeviceBatchActivatePwdActivity) {
+            getResultListLiveData().observe(this@DeviceBatchActivatePwdActivity) {
                 // The list is replaced rather than appended, so only the latest positions reach
                 // the result list.
                 selectedPositions.clear()
@@ -162,7 +162,7 @@ class DeviceBatchActivatePwdActivity : BaseVMActivity<BatchActivatePwdViewModel,
                     // Equal contents in both fields are needed here, while the affirm field's text
                     // changer enables the button when both are non-empty. Each value is set by
                     // whichever field changed last.
-                    pwdVisible = binding.deviceActivatePwdEt.text.isNotEmpty() && binding.deviceActivateNewPwdAffirmEdt.text.isNotEmpty() && TextUtils.equals(binding.deviceActivatePwdEt.text, binding.deviceActivateNewPwdAffirmEdt.text)
+                    setPwdVisible(binding.deviceActivatePwdEt.text.isNotEmpty() && binding.deviceActivateNewPwdAffirmEdt.text.isNotEmpty() && TextUtils.equals(binding.deviceActivatePwdEt.text, binding.deviceActivateNewPwdAffirmEdt.text))
                     pwd = binding.deviceActivatePwdEt.text
                 }
             }
@@ -211,7 +211,7 @@ class DeviceBatchActivatePwdActivity : BaseVMActivity<BatchActivatePwdViewModel,
         if (v.id == R.id.login_pwd_login_tv) {
             submitPassword()
         } else if (v.id == R.id.device_activate_use_previous_pwd_layout) {
-            PreviousPwdHelper.syncPasswordFields(
+            PreviousPwdHelper.fillPreviousPwd(
                 this, 64, binding.deviceActivatePwdEt, binding.deviceActivateNewPwdAffirmEdt, previousPwd, binding.deviceActivateUsePreviousPwdLayout, this
             )
         }
@@ -221,11 +221,11 @@ class DeviceBatchActivatePwdActivity : BaseVMActivity<BatchActivatePwdViewModel,
         super.onDestroy()
         // Requests are cancelled after the base teardown using the tags registered in
         // initRequestTags. Nothing sent under the batch activation tag outlives this screen.
-        DeviceAddRepository.cancelRequests(requestTags)
+        DeviceAddRepository.onEventNames(getRequestTags())
     }
 
     override fun initRequestTags() {
-        requestTags.add(requestTag)
+        getRequestTags().add(requestTag)
     }
 
     // The previous-password shortcut is only shown while one of the password fields has focus.

@@ -31,7 +31,7 @@ import com.jaltatia.tplibcomm.ui.activity.base.BaseVMActivity
 import com.jaltatia.util.TPViewUtils
 import tracelog.MethodTrace
 
-class DeviceBatchActivateResultListActivity : BaseVMActivity<ListScreenBinding>(false) {
+class DeviceBatchActivateResultListActivity : BaseVMActivity<BaseUiViewModel, ListScreenBinding>(false) {
     private var listType = 0
     private val adapter = BatchResultAdapter()
     private val deviceList = ArrayList<BeanFromOnvifActivate>()
@@ -71,20 +71,19 @@ class DeviceBatchActivateResultListActivity : BaseVMActivity<ListScreenBinding>(
         val activateViewModel = viewModel as OnvifActivateViewModel
 
         // Get intent data
-        activateViewModel.setListType(intent.getIntExtra("extra_list_type", 0))
+        activateViewModel.listType = intent.getIntExtra("extra_list_type", 0)
         // The camera list is read from a nested bundle under "extra_bundle", which matches how
         // launch packs it. A missing bundle or list becomes an empty list rather than null.
         val deviceBeans =
             intent.getBundleExtra("extra_bundle")?.getParcelableArrayList<DeviceBeanFromOnvif>(
                 "extra_array_list"
             ) ?: ArrayList()
-        activateViewModel.setCameraList(deviceBeans)
-        activateViewModel.setActivateResults(
+        activateViewModel.cameraList = deviceBeans
+        activateViewModel.activateResults =
             intent.getIntegerArrayListExtra("extra_Integer_array_list") ?: ArrayList()
-        )
         // The value stored under "extra_pwd" is passed to setHost. When it is absent, an empty
         // string is passed.
-        activateViewModel.setHost(intent.getStringExtra("extra_pwd") ?: "")
+        activateViewModel.host = intent.getStringExtra("extra_pwd") ?: ""
 
         // Initialize data
         activateViewModel.refreshLists()
@@ -113,7 +112,7 @@ class DeviceBatchActivateResultListActivity : BaseVMActivity<ListScreenBinding>(
         val activateViewModel = viewModel as OnvifActivateViewModel
 
         // Observe activated list
-        activateViewModel.activatedList.observe(this) { activatedDevices ->
+        activateViewModel.activatedListSource.observe(this) { activatedDevices ->
             MethodTrace.enter(54141)
             // The activated list is appended to and not cleared, unlike the unactivated observer
             // below, which clears first. Each emission adds its beans on top of what is already
@@ -130,7 +129,7 @@ class DeviceBatchActivateResultListActivity : BaseVMActivity<ListScreenBinding>(
         }
 
         // Observe unactivated list
-        activateViewModel.unactivatedList.observe(this) { unactivatedDevices ->
+        activateViewModel.unactivatedListSource.observe(this) { unactivatedDevices ->
             MethodTrace.enter(54153)
             secondDeviceList.clear()
             unactivatedDevices?.let {
@@ -145,7 +144,7 @@ class DeviceBatchActivateResultListActivity : BaseVMActivity<ListScreenBinding>(
         }
 
         // Observe progress
-        activateViewModel.progress.observe(this) {
+        activateViewModel.progressSource.observe(this) {
             MethodTrace.enter(54187)
             when (it) {
                 0 -> {
@@ -178,7 +177,7 @@ class DeviceBatchActivateResultListActivity : BaseVMActivity<ListScreenBinding>(
         }
 
         // Observe activation status
-        activateViewModel.activateStatus.observe(this) { status ->
+        activateViewModel.loadingStatusSource.observe(this) { status ->
             MethodTrace.enter(54220)
             // Status 0 shows the loading dialog and status 1 ends it. Activate mode 1 is chosen
             // when deviceList is empty, and mode 0 when it still holds devices.
@@ -189,14 +188,14 @@ class DeviceBatchActivateResultListActivity : BaseVMActivity<ListScreenBinding>(
                     if (deviceList.isEmpty()) {
                         binding.primaryButton.isSelected = false
                         binding.secondaryButton.isSelected = true
-                        activateViewModel.setActivateMode(1)
+                        activateViewModel.activateMode = 1
                     } else {
                         binding.primaryButton.isSelected = true
                         binding.secondaryButton.isSelected = false
-                        activateViewModel.setActivateMode(0)
+                        activateViewModel.activateMode = 0
                     }
-                    if (activateViewModel.getNotActivatedCount() !=0) {
-                        showToast(getString(StringRes.activate_failed_count, activateViewModel.getNotActivatedCount()))
+                    if (activateViewModel.notActivatedCount !=0) {
+                        showToast(getString(StringRes.activate_failed_count, activateViewModel.notActivatedCount))
                     }
                 }
             }
@@ -204,7 +203,7 @@ class DeviceBatchActivateResultListActivity : BaseVMActivity<ListScreenBinding>(
         }
 
         // Observe select all status
-        activateViewModel.selectAllStatus.observe(this) {
+        activateViewModel.selectAllStatusSource.observe(this) {
             MethodTrace.enter(54228)
             // The select-all checkbox is ticked only for state 1. State 2, a partial selection,
             // shows it unticked.
@@ -233,11 +232,11 @@ class DeviceBatchActivateResultListActivity : BaseVMActivity<ListScreenBinding>(
             if (hasFailedResults) {
                 primaryButton.isSelected = true
                 secondaryButton.isSelected = false
-                activateViewModel.setActivateMode(0)
+                activateViewModel.activateMode = 0
             } else {
                 primaryButton.isSelected = false
                 secondaryButton.isSelected = true
-                activateViewModel.setActivateMode(1)
+                activateViewModel.activateMode = 1
             }
 
             TPViewUtils.setOnClickListenerTo(this@DeviceBatchActivateResultListActivity, primaryButton, secondaryButton)
@@ -297,7 +296,7 @@ class DeviceBatchActivateResultListActivity : BaseVMActivity<ListScreenBinding>(
             return
         }
         super.onDestroy()
-        // This releases the tags that addRequestTags put into pendingPermissions, including
+        // This releases the tags that initRequestTags put into pendingPermissions, including
         // REQUEST_TAG.
         DeviceAddRepository.onEventNames(pendingPermissions)
         MethodTrace.exit(53930)
@@ -487,7 +486,7 @@ class DeviceBatchActivateResultListActivity : BaseVMActivity<ListScreenBinding>(
                 // The select-all value is written into every bean's selectedStatus while rows
                 // bind, so binding itself changes the selection data. The value 2 leaves each
                 // bean's own flag as it is and only mirrors it on the checkbox.
-                when (activateViewModel.selectAllStatus.value) {
+                when (activateViewModel.selectAllStatusSource.value) {
                     1 -> {
                         holder.selectorCheckBox.isChecked = true
                         cameralist[position].selectedStatus = true
@@ -582,13 +581,13 @@ class DeviceBatchActivateResultListActivity : BaseVMActivity<ListScreenBinding>(
             binding.primaryButton -> {
                 binding.primaryButton.isSelected = true
                 binding.secondaryButton.isSelected = false
-                activateViewModel.setActivateMode(0)
+                activateViewModel.activateMode = 0
             }
 
             binding.secondaryButton -> {
                 binding.primaryButton.isSelected = false
                 binding.secondaryButton.isSelected = true
-                activateViewModel.setActivateMode(1)
+                activateViewModel.activateMode = 1
             }
 
             binding.contentLayout -> {
@@ -635,7 +634,7 @@ class DeviceBatchActivateResultListActivity : BaseVMActivity<ListScreenBinding>(
         }
     }
 
-    override fun addRequestTags() {
+    override fun initRequestTags() {
         MethodTrace.enter(54120)
         pendingPermissions.add(REQUEST_TAG)
         MethodTrace.exit(54120)

@@ -53,9 +53,9 @@ class DeviceListActivateActivity : BaseVMActivity<OnvifDiscoverViewModel, ListSc
         }
     }
 
-    override fun inflateBinding(): ListScreenBinding {
+    override fun createBinding(): ListScreenBinding {
         MethodTrace.enter(55471)
-        val binding: ListScreenBinding = ListScreenBinding::inflate.invoke(layoutInflater)
+        val binding: ListScreenBinding = ListScreenBinding.inflate(layoutInflater)
         MethodTrace.exit(55471)
         return binding
     }
@@ -69,7 +69,7 @@ class DeviceListActivateActivity : BaseVMActivity<OnvifDiscoverViewModel, ListSc
 
     override fun onCreate(savedInstanceState: Bundle?) {
         MethodTrace.enter(55479)
-        // When recoverAndFinish returns true, super.onCreate and initView3 are skipped, so
+        // When recoverAndFinish returns true, super.onCreate and initRequestTags are skipped, so
         // isSkipped must be kept for onDestroy.
         isSkipped = AppRecoveryUtils.recoverAndFinish(this)
         if (isSkipped) {
@@ -77,7 +77,6 @@ class DeviceListActivateActivity : BaseVMActivity<OnvifDiscoverViewModel, ListSc
             return
         }
         super.onCreate(savedInstanceState)
-        initView3()
         MethodTrace.exit(55479)
     }
 
@@ -90,15 +89,15 @@ class DeviceListActivateActivity : BaseVMActivity<OnvifDiscoverViewModel, ListSc
             return
         }
         super.onDestroy()
-        // Passes the tags added in initView3, so REQ_TAG is handed to the repository when the
+        // Passes the tags added in initRequestTags, so REQ_TAG is handed to the repository when the
         // screen is destroyed.
-        DeviceAddRepository.onEventNames(mPendingApiReqDevTags)
+        DeviceAddRepository.onEventNames(getRequestTags())
         MethodTrace.exit(55484)
     }
 
-    override fun initData2(savedInstanceState: Bundle?) {
+    override fun initData(savedInstanceState: Bundle?) {
         MethodTrace.enter(55495)
-        // The adapter is created here and is read later by initRecyclerView, so initData2 must run
+        // The adapter is created here and is read later by initRecyclerView, so initData must run
         // before initViews or the list gets a null adapter.
         adapter = DeviceListAdapter()
         // discoverType is set before discovery starts and is passed on to the password screen in
@@ -180,7 +179,7 @@ class DeviceListActivateActivity : BaseVMActivity<OnvifDiscoverViewModel, ListSc
         MethodTrace.enter(55538)
         // Resets the selection to 0 first, so rows rebound after the new search come back
         // unchecked.
-        viewModel.updateSelectAllState(0)
+        viewModel.setSelectAllState(0)
         viewModel.apply {
             startDiscover()
         }
@@ -201,7 +200,7 @@ class DeviceListActivateActivity : BaseVMActivity<OnvifDiscoverViewModel, ListSc
                 selectedDeviceList.add(discover.deviceBeanFromOnvif)
             }
         }
-        DeviceBatchActivatePwdActivity.start(this@DeviceListActivateActivity, selectedDeviceList, viewModel.discoverType)
+        DeviceBatchActivatePwdActivity.launch(this@DeviceListActivateActivity, selectedDeviceList, viewModel.discoverType)
         MethodTrace.exit(55553)
     }
 
@@ -221,11 +220,11 @@ class DeviceListActivateActivity : BaseVMActivity<OnvifDiscoverViewModel, ListSc
         MethodTrace.enter(55577)
         super.observeViewModel()
         with(viewModel) {
-            loadState.observe(this@DeviceListActivateActivity) { state -> onActivateStateChanged(state) }
+            getLoadStateLiveData().observe(this@DeviceListActivateActivity) { state -> onActivateStateChanged(state) }
 
-            selectAllState.observe(this@DeviceListActivateActivity) { selectAllState -> onSelectAllChanged(selectAllState) }
+            getSelectAllStateLiveData().observe(this@DeviceListActivateActivity) { selectAllState -> onSelectAllChanged(selectAllState) }
 
-            discoveredDevices.observe(this@DeviceListActivateActivity) { discoveredDevices -> onDeviceListChanged(discoveredDevices) }
+            getDiscoveredDevicesLiveData().observe(this@DeviceListActivateActivity) { discoveredDevices -> onDeviceListChanged(discoveredDevices) }
         }
 
         MethodTrace.exit(55577)
@@ -235,10 +234,10 @@ class DeviceListActivateActivity : BaseVMActivity<OnvifDiscoverViewModel, ListSc
     /**
      * 登记当前页面的请求标签。
      */
-    override fun initView3() {
+    override fun initRequestTags() {
         MethodTrace.enter(55579)
         // Registers this screen's request tag, which onDestroy passes to DeviceAddRepository.
-        mPendingApiReqDevTags.add(REQ_TAG)
+        getRequestTags().add(REQ_TAG)
         MethodTrace.exit(55579)
     }
 
@@ -323,7 +322,7 @@ class DeviceListActivateActivity : BaseVMActivity<OnvifDiscoverViewModel, ListSc
                     // Binding writes into the data, not just the view: in state 1 or 0 every bound
                     // row's selectedStatus is forced to match. Only state 2 keeps each row's own
                     // flag.
-                    val currentSelectAllState = viewModel.selectAllState.value
+                    val currentSelectAllState = viewModel.getSelectAllStateLiveData().value
                     when (currentSelectAllState) {
                         1 -> {
                             holder.selectorCheckBox.isChecked = true
@@ -384,18 +383,18 @@ class DeviceListActivateActivity : BaseVMActivity<OnvifDiscoverViewModel, ListSc
                         // The flag is flipped before counting, so the count already includes this
                         // row. For example, the 3rd of 3 rows gives 1, while the 2nd of 3 gives 2.
                         if (adapter.getSelectAllState() == 1) {
-                            viewModel.updateSelectAllState(1)
+                            viewModel.setSelectAllState(1)
                         } else {
-                            viewModel.updateSelectAllState(2)
+                            viewModel.setSelectAllState(2)
                         }
                     } else if (discoverList[currentPosition].selectedStatus) {
                         discoverList[currentPosition].selectedStatus = false
                         // Unticking the last selected row gives 0. This turns off the activate
                         // button and makes the next bind clear every row.
                         if (adapter.getSelectAllState() == 0) {
-                            viewModel.updateSelectAllState(0)
+                            viewModel.setSelectAllState(0)
                         } else {
-                            viewModel.updateSelectAllState(2)
+                            viewModel.setSelectAllState(2)
                         }
                     }
                     // A full refresh is needed because a change between states 1, 0 and 2 affects

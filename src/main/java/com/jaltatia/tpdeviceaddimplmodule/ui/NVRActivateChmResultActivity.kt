@@ -82,7 +82,7 @@ class NVRActivateChmResultActivity : BaseVMActivity<NvrChannelActivateViewModel,
         viewModel.password = intent.getStringExtra(EXTRA_PASSWORD) ?: ""
 
         // 对通道列表执行密码设置
-        viewModel.chmList.value?.let { list ->
+        viewModel.chmListSource.value?.let { list ->
             val chmIDs =viewModel.extractChannelIds(list)
             viewModel.modifyChannelPasswords(chmIDs,viewModel.password)
         }
@@ -94,7 +94,7 @@ class NVRActivateChmResultActivity : BaseVMActivity<NvrChannelActivateViewModel,
     override fun onCreate(savedInstanceState: Bundle?) {
         MethodTrace.enter(57454)
         // 拦截检查结果为true时不执行正常创建流程
-        createIntercepted = AppRecoveryUtils.instance.interceptCreate(this)
+        createIntercepted = AppRecoveryUtils.recoverAndFinish(this)
         if (createIntercepted) {
             MethodTrace.exit(57454)
             return
@@ -118,13 +118,13 @@ class NVRActivateChmResultActivity : BaseVMActivity<NvrChannelActivateViewModel,
                 // The fail list is rebuilt from its current value, or from an empty list, before
                 // the state flips. The new state is 0 only when it was exactly 1 (all selected).
                 // From 0 or 2 it becomes 1.
-                viewModel.setfailChmList((viewModel.buildActivateList(viewModel.failChmList.value ?: ArrayList())))
-                viewModel.setOperationState(if (viewModel.operationState.value == 1) 0 else 1)
+                viewModel.setFailChmList((viewModel.buildActivateList(viewModel.failChmListSource.value ?: ArrayList())))
+                viewModel.setOperationState(if (viewModel.operationStateSource.value == 1) 0 else 1)
             }
             binding.emptyText -> {
                 // 对失败列表的通道执行密码设置
                 viewModel.setOperationState(0)
-                viewModel.failChmList.value?.let { list->
+                viewModel.failChmListSource.value?.let { list->
                     val chmIDs =viewModel.extractChannelIds(list)
                     viewModel.modifyChannelPasswords(chmIDs,viewModel.password)
                 }
@@ -198,7 +198,7 @@ class NVRActivateChmResultActivity : BaseVMActivity<NvrChannelActivateViewModel,
         return lNewViewModel
     }
 
-    override fun createBinding(): ContactListBinding? {
+    override fun createBinding(): ContactListBinding {
         MethodTrace.enter(57441)
         val lInflateBinding = inflateBinding()
         MethodTrace.exit(57441)
@@ -227,7 +227,7 @@ class NVRActivateChmResultActivity : BaseVMActivity<NvrChannelActivateViewModel,
         super.observeViewModel()
 
         // 结果列表类型
-        viewModel.resultState.observe(this) {
+        viewModel.resultStateSource.observe(this) {
             MethodTrace.enter(57418)
             updateListByType(it)
             // Also needed after the type change, because setData only swaps the item source. This
@@ -237,7 +237,7 @@ class NVRActivateChmResultActivity : BaseVMActivity<NvrChannelActivateViewModel,
         }
 
         // 操作状态
-        viewModel.operationState.observe(this) {
+        viewModel.operationStateSource.observe(this) {
             updateReplaceModeUI(it)
         }
         MethodTrace.exit(57411)
@@ -257,16 +257,16 @@ class NVRActivateChmResultActivity : BaseVMActivity<NvrChannelActivateViewModel,
                 // The adapter gets the LiveData value, which may be null, while the local list
                 // falls back to an empty one. Visibility is therefore decided from the fallback,
                 // not from what the adapter holds.
-                replaceTrackValue?.setData(viewModel.failChmList.value)
-                list = viewModel.failChmList.value ?: ArrayList()
+                replaceTrackValue?.setData(viewModel.failChmListSource.value)
+                list = viewModel.failChmListSource.value ?: ArrayList()
                 binding.titleText.text = getString(StringRes.nvr_activate_chm_fail_list_tip)
             }
             1 -> {
                 // 成功列表
                binding.subtitleText.isSelected = false
                 binding.countText.isSelected = true
-               replaceTrackValue?.setData(viewModel.successChmList.value)
-                list = viewModel.successChmList.value ?: ArrayList()
+               replaceTrackValue?.setData(viewModel.successChmListSource.value)
+                list = viewModel.successChmListSource.value ?: ArrayList()
                 binding.titleText.text = getString(StringRes.nvr_activate_chm_success_list_tip)
             }
         }
@@ -302,7 +302,7 @@ class NVRActivateChmResultActivity : BaseVMActivity<NvrChannelActivateViewModel,
         with(ServiceLocator) {
             // The play entrance is recorded before the detail screen opens, and that screen is
             // started in clear-top mode.
-            deviceListService.updatePlayEntrance(viewModel.channelType, PlayEntranceType.Home)
+            getDeviceListService().loadDevicesByType(viewModel.channelType, PlayEntranceType.Home)
 
             val lRlReplaceTrackValue = VideoConfigureBean()
             var lCt = ""
@@ -314,7 +314,7 @@ class NVRActivateChmResultActivity : BaseVMActivity<NvrChannelActivateViewModel,
                 lCt = "0"
             }
 
-            deviceDetailService.startDeviceDetailActivityClearTop(
+            getDeviceDetailService().startDeviceDetailActivityClearTop(
                 this@NVRActivateChmResultActivity,
                 viewModel.deviceForAdd.devID,
                 viewModel.selectedIndex,
@@ -332,7 +332,7 @@ class NVRActivateChmResultActivity : BaseVMActivity<NvrChannelActivateViewModel,
         MethodTrace.enter(57457)
         // Passes the flag recorded in onCreate, so teardown matches a creation that may never have
         // reached super.onCreate. When this returns true, super.onDestroy is skipped.
-        if (AppRecoveryUtils.instance.interceptDestroy(this, createIntercepted)) {
+        if (AppRecoveryUtils.restoreActivity(this, createIntercepted)) {
             MethodTrace.exit(57457)
             return
         }
@@ -368,8 +368,8 @@ class NVRActivateChmResultActivity : BaseVMActivity<NvrChannelActivateViewModel,
             view.visibility = if (listAdapter.status == 1)  View.GONE else View.VISIBLE
 
             // 设置通道名称和IP
-            view1.text = chmBean?.alias ?: ""
-            view2.text = chmBean?.ip ?: ""
+            view1.text = chmBean?.getAlias() ?: ""
+            view2.text = chmBean?.getIP() ?: ""
 
             // 设置状态
             when (listAdapter.status) {
@@ -439,7 +439,7 @@ class NVRActivateChmResultActivity : BaseVMActivity<NvrChannelActivateViewModel,
                 // 未选
                 selected == 0 -> 0
                 // 全选
-                selected == viewModel.failChmList.value?.size-> 1
+                selected == viewModel.failChmListSource.value?.size-> 1
                 //其余为部分选中
                 else -> 2
             }
@@ -453,7 +453,7 @@ class NVRActivateChmResultActivity : BaseVMActivity<NvrChannelActivateViewModel,
             // Counts selected items across chmList, but getSelectAllState compares the result with
             // the size of failChmList. "All selected" only holds when every selected item in
             // chmList is also in failChmList and the two counts match.
-            val count = viewModel.chmList.value?.count { it.isSelected } ?: 0
+            val count = viewModel.chmListSource.value?.count { it.isSelected } ?: 0
             MethodTrace.exit(57161)
             return count
         }

@@ -64,7 +64,7 @@ class NVRActivateChmSelectActivity :
                 }
                 // A null list counts as size 0; since the value is non-zero here, that case ends
                 // up as 2, partial.
-                val size = mViewModel.chmList.value?.size ?: 0
+                val size = viewModel.chmListSource.value?.size ?: 0
                 val selectionState = if (value == size) {
                     1
                 } else 2
@@ -76,7 +76,7 @@ class NVRActivateChmSelectActivity :
                 MethodTrace.v(57484)
                 // Counts the view model's list rather than the adapter's items, so both must refer
                 // to the same beans for the header and the rows to agree.
-                val list = mViewModel.chmList.value
+                val list = viewModel.chmListSource.value
                 var count = 0
                 list?.forEach {
                     if (it.isSelected) {
@@ -91,7 +91,7 @@ class NVRActivateChmSelectActivity :
             MethodTrace.v(57509)
             val dataItem = items[position]
 
-            val viewModel = mViewModel
+            val viewModel = this@NVRActivateChmSelectActivity.viewModel
             val channelData = viewModel.getChannelBean(dataItem.channelId)
 
             val checkBox: CheckBox = holder.getView(IdRes.nvr_chm_selected_cb)
@@ -104,10 +104,10 @@ class NVRActivateChmSelectActivity :
 
             // Missing channel data shows empty text instead of leaving a recycled row's old alias
             // or IP in place.
-            val alias = channelData?.alias ?: ""
+            val alias = channelData?.getAlias() ?: ""
             channelNameTv.text = alias
 
-            val ip = channelData?.ip ?: ""
+            val ip = channelData?.getIP() ?: ""
             channelIpTv.text = ip
 
             // The listener is reset on each bind so a recycled holder toggles the bean it now
@@ -128,22 +128,22 @@ class NVRActivateChmSelectActivity :
 
     override fun createViewModel(): NvrChannelActivateViewModel {
         MethodTrace.v(57535)
-        val mViewModel = ViewModelProvider(this)[NvrChannelActivateViewModel::class.java]
+        val viewModel = ViewModelProvider(this)[NvrChannelActivateViewModel::class.java]
         MethodTrace.y(57535)
-        return mViewModel
+        return viewModel
     }
 
     override fun initData(bundle: Bundle?) {
         MethodTrace.v(57546)
-        mViewModel.selectedDeviceId = intent.getLongExtra(EXTRA_DEVICE_ID, -1L)
-        mViewModel.channelType = intent.getIntExtra(EXTRA_LIST_TYPE, 0)
-        mViewModel.selectedIndex = intent.getIntExtra(EXTRA_CHANNEL_ID, -1)
-        mViewModel.loadChannels()
+        viewModel.selectedDeviceId = intent.getLongExtra(EXTRA_DEVICE_ID, -1L)
+        viewModel.channelType = intent.getIntExtra(EXTRA_LIST_TYPE, 0)
+        viewModel.selectedIndex = intent.getIntExtra(EXTRA_CHANNEL_ID, -1)
+        viewModel.loadChannels()
 
         adapter = SelectAdapter(this, LayoutIds.nvr_activate_chm_item)
         // Hands over whatever the list holds right after loadChannels; later changes reach the
         // adapter through the chmList observer.
-        adapter?.setData(mViewModel.chmList.value)
+        adapter?.setData(viewModel.chmListSource.value)
         MethodTrace.y(57546)
     }
 
@@ -157,7 +157,7 @@ class NVRActivateChmSelectActivity :
 
     private fun initTitleBar() {
         MethodTrace.v(57560)
-        val titleBar = mBinding.titleBar
+        val titleBar = binding.titleBar
         titleBar.updateDividerVisibility(View.GONE)
         titleBar.updateLeftImage { v ->
             onBackClicked(this, v)
@@ -167,7 +167,7 @@ class NVRActivateChmSelectActivity :
 
     private fun initRecyclerView() {
         MethodTrace.v(57568)
-        val mRecyclerView = mBinding.recyclerList
+        val mRecyclerView = binding.recyclerList
         mRecyclerView.layoutManager = LinearLayoutManager(this)
         mRecyclerView.adapter = adapter
         MethodTrace.y(57568)
@@ -177,8 +177,8 @@ class NVRActivateChmSelectActivity :
         MethodTrace.v(57574)
         // The whole header layout toggles select-all; the third text moves on to the password
         // step.
-        mBinding.contentLayout.setOnClickListener(this)
-        mBinding.thirdText.setOnClickListener(this)
+        binding.contentLayout.setOnClickListener(this)
+        binding.thirdText.setOnClickListener(this)
         MethodTrace.y(57574)
     }
 
@@ -187,17 +187,17 @@ class NVRActivateChmSelectActivity :
         TrackProxy.instance.onViewClicked(v)
         super.onClick(v)
         when (v) {
-            mBinding.contentLayout -> {
+            binding.contentLayout -> {
                 // Rebuilds the list through buildActivateList before flipping the state, so the
                 // rows and the header are pushed through the two observers.
-                mViewModel.updateChmList(
-                    mViewModel.buildActivateList(mViewModel.chmList.value ?: arrayListOf())
+                viewModel.setChmList(
+                    viewModel.buildActivateList(viewModel.chmListSource.value ?: arrayListOf())
                 )
                 // A null state counts as 0, and any state other than 1, including partial 2,
                 // switches to 1; only 1 switches back to 0. For example, 2 becomes 1 and 1 becomes
                 // 0.
-                val currentState = mViewModel.operationState.value ?: 0
-                mViewModel.updateOperationState(
+                val currentState = viewModel.operationStateSource.value ?: 0
+                viewModel.setOperationState(
                     if (currentState != 1) {
                         1
                     } else {
@@ -206,13 +206,13 @@ class NVRActivateChmSelectActivity :
                 )
             }
 
-            mBinding.thirdText -> {
+            binding.thirdText -> {
                 NVRActivateChmSetPwdActivity.launch(
                     this,
-                    mViewModel.selectedDeviceId,
-                    mViewModel.channelType,
-                    mViewModel.selectedIndex,
-                    mViewModel.selectedChannels
+                    viewModel.selectedDeviceId,
+                    viewModel.channelType,
+                    viewModel.selectedIndex,
+                    viewModel.getSelectedChannels()
                 )
             }
         }
@@ -224,10 +224,10 @@ class NVRActivateChmSelectActivity :
         super.observeViewModel()
         // Each new list replaces the adapter's data, so the rows follow the view model and not a
         // copy held here.
-        mViewModel.chmList.observe(this) {
+        viewModel.chmListSource.observe(this) {
             updateChannelList(this, it)
         }
-        mViewModel.operationState.observe(this) {
+        viewModel.operationStateSource.observe(this) {
             updateSelectionState(this, it)
         }
         MethodTrace.y(57610)
@@ -279,12 +279,12 @@ class NVRActivateChmSelectActivity :
     ) {
         MethodTrace.v(57659)
         // Only state 1 ticks the header box; a null state leaves it unticked.
-        activity.mBinding.checkBox.isChecked = state == 1
+        activity.binding.checkBox.isChecked = state == 1
         // The next step stays disabled only at 0; a null state leaves it enabled.
-        activity.mBinding.thirdText.isEnabled = state != 0
+        activity.binding.thirdText.isEnabled = state != 0
         // States outside 0, 1 and 2, null included, leave the label text unchanged.
         if (state == 0 || state == 2 || state == 1) {
-            activity.mBinding.thirdText.text =
+            activity.binding.thirdText.text =
                 if (state == 0) {
                     activity.getString(StringRes.nvr_activate_chm_select_none)
                 } else {
@@ -294,7 +294,7 @@ class NVRActivateChmSelectActivity :
                         activity.getString(
                             StringRes.nvr_activate_chm_select_count,
                             adapter.selectedCount,
-                            activity.mViewModel.chmList.value?.size
+                            activity.viewModel.chmListSource.value?.size
                         )
                     }
                 }
@@ -314,16 +314,16 @@ class NVRActivateChmSelectActivity :
         if (!dataItem.isSelected) {
             dataItem.isSelected = true
             if (adapter.selectionState == 1) {
-                activity.mViewModel.updateOperationState(1)
+                activity.viewModel.setOperationState(1)
             } else {
-                activity.mViewModel.updateOperationState(2)
+                activity.viewModel.setOperationState(2)
             }
         } else {
             dataItem.isSelected = false
             if (adapter.selectionState == 0) {
-                activity.mViewModel.updateOperationState(0)
+                activity.viewModel.setOperationState(0)
             } else {
-                activity.mViewModel.updateOperationState(2)
+                activity.viewModel.setOperationState(2)
             }
         }
         // Refreshes every row, since the shared bean list was changed in place rather than

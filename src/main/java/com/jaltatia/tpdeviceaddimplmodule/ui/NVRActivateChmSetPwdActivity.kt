@@ -70,10 +70,10 @@ class NVRActivateChmSetPwdActivity : NVRAddCameraSetPwdActivity() {
 
     override fun initData(bundle: Bundle?) {
         MethodTrace.v(57729)
-        mViewModel.deviceId = intent.getLongExtra(EXTRA_DEVICE_ID, -1)
+        viewModel.deviceId = intent.getLongExtra(EXTRA_DEVICE_ID, -1)
         // The list-type extra goes into channelIndex, while the channel id extra is kept in the
         // channelId field.
-        mViewModel.channelIndex = intent.getIntExtra(EXTRA_LIST_TYPE, 0)
+        viewModel.channelIndex = intent.getIntExtra(EXTRA_LIST_TYPE, 0)
         channelId = intent.getIntExtra(EXTRA_CHANNEL_ID, -1)
         val bundleList = intent.getBundleExtra(EXTRA_NVR_ACTIVATE_CHM_LIST_BUNDLE)
         // A missing bundle or list falls back to an empty list, so selectedChmList is never null
@@ -89,11 +89,11 @@ class NVRActivateChmSetPwdActivity : NVRAddCameraSetPwdActivity() {
         selectedChmList?.let {
             NVRActivateChmResultActivity.start(
                 this,
-                mViewModel.deviceId,
-                mViewModel.channelIndex,
+                viewModel.deviceId,
+                viewModel.channelIndex,
                 channelId,
                 it,
-                mBinding.nvrAddCameraSetPwdEtcombine.text
+                binding.nameInput.text
             )
         }
         MethodTrace.y(57738)
