@@ -48,7 +48,7 @@ class AddWayPopupWindow(
         launchOptions.setBaseInfo(false, "", 1)
         // The router index is opened before dismiss(), so the launch still uses the activity while
         // the sheet is showing.
-        RnPluginLauncher.openRouterIndex(activity, launchOptions)
+        RnPluginLauncher.openRouter(activity, launchOptions)
         dismiss()
         MethodTrace.end(61601)
     }
@@ -59,7 +59,7 @@ class AddWayPopupWindow(
         // The first flag is true only when mode is 0, unlike smart config, which always passes
         // false.
         launchOptions.setBaseInfo(mode == 0, "", 8)
-        RnPluginLauncher.openRouterIndex(activity, launchOptions)
+        RnPluginLauncher.openRouter(activity, launchOptions)
         dismiss()
         MethodTrace.end(61616)
     }

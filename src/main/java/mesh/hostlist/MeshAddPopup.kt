@@ -36,7 +36,7 @@ class MeshAddPopup(
     init {
         MethodTrace.enter(77277)
         // Title falls back from alias to model to SSID, skipping each one that is empty.
-        contentView.findViewById<TextView>(IdRes.meshDiscoverTitle).text = device.alias.ifEmpty { device.model.ifEmpty { device.ssid } }
+        contentView.findViewById<TextView>(IdRes.meshDiscoverTitle).text = device.alias.ifEmpty { device.model.ifEmpty { device.sSID } }
         // Main routers plus discovered Wi-Fi entries, counted once per device MAC
         contentView.findViewById<TextView>(IdRes.meshDiscoverCount).text =
             contentView.resources.getString(
@@ -46,7 +46,7 @@ class MeshAddPopup(
         contentView.findViewById<View>(IdRes.meshDiscoverMainRouterOption).run {
             setOnClickListener {
                 MethodTrace.enter(77292)
-                RnPluginLauncher.openRouterIndex(
+                RnPluginLauncher.openRouter(
                     activity,
                     LaunchOptions().apply {
                         // listType 0 becomes the first flag. The shown code does not define the
@@ -58,7 +58,7 @@ class MeshAddPopup(
                             setMainHyfiRouterMacList(mainHyfiRouterMacList)
                         }
                         setDevModel(device.deviceModel)
-                        setSsid(device.ssid)
+                        setSsid(device.sSID)
                     }
                 )
                 // Each option dismisses the sheet after it launches, so a second tap cannot open
@@ -71,14 +71,14 @@ class MeshAddPopup(
 
             setOnClickListener {
                 MethodTrace.enter(77303)
-                RnPluginLauncher.openRouterIndex(activity, LaunchOptions().apply {
+                RnPluginLauncher.openRouter(activity, LaunchOptions().apply {
                     setBaseInfo(
                         device.listType == 0,
                         device.mac,
                         10
                     )
                     setDevModel(device.deviceModel)
-                    setSsid(device.ssid)
+                    setSsid(device.sSID)
                 })
                 dismiss()
                 MethodTrace.exit(77303)
@@ -100,7 +100,7 @@ class MeshAddPopup(
             }
         }
         // The model image falls back to the default drawable; scope sets how long the load lives.
-        ServiceLocator.getDeviceAddService().loadModelImage(scope, device.model, contentView.findViewById(IdRes.meshDiscoverTypeImage), DrawableRes.meshDiscoverTypeDefault)
+        ServiceLocator.getDeviceAddService().loadDeviceImg(scope, device.model, contentView.findViewById(IdRes.meshDiscoverTypeImage), DrawableRes.meshDiscoverTypeDefault)
         MethodTrace.exit(77277)
     }
 

@@ -83,5 +83,9 @@ abstract class BaseDeviceAddActivity<VB : ViewBinding> : CommonBaseActivity<VB>(
         /** Whether the add runs for a remote device; the install-scene screen clears it. */
         @JvmField
         var sFlagRemote: Boolean = false
+
+        /** Set while an add is pairing the device (the power-save step sets it). */
+        @JvmField
+        var sFlagPairing: Boolean = false
     }
 }

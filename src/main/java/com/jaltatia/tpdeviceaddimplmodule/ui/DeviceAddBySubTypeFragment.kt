@@ -177,7 +177,7 @@ class DeviceAddBySubTypeFragment : SafeStateDialogFragment(), DeviceModelAdapter
         MethodTrace.begin(42889)
         LoadingStateHelper.getInstance().setCode(11)
         LoadingStateHelper.getInstance().setDeviceInfo(deviceType, false, listType)
-        LoadingStateHelper.getInstance().deviceInfo.deviceModel = deviceModel
+        LoadingStateHelper.getInstance().deviceInfo.modelName = deviceModel
         if (!launchWifiOnboarding()) {
             navigateToNext(deviceInfoDelType)
         }
@@ -212,7 +212,7 @@ class DeviceAddBySubTypeFragment : SafeStateDialogFragment(), DeviceModelAdapter
             "TL-DB53A 1.0" -> {
                 LoadingStateHelper.getInstance().setCode(7)
                 LoadingStateHelper.getInstance().setDeviceInfo("TP10000000000000000C000", false, listType)
-                LoadingStateHelper.getInstance().deviceInfo.deviceModel = deviceModel
+                LoadingStateHelper.getInstance().deviceInfo.modelName = deviceModel
                 if (launchWifiOnboarding()) {
                     // Early returns in this method must end the trace themselves because the
                     // closing end call below is skipped.
@@ -245,7 +245,7 @@ class DeviceAddBySubTypeFragment : SafeStateDialogFragment(), DeviceModelAdapter
 
                 LoadingStateHelper.getInstance().setCode(11)
                 LoadingStateHelper.getInstance().setDeviceInfo("TP200000000000000001M5K0", false, listType)
-                LoadingStateHelper.getInstance().deviceInfo.deviceModel = deviceModel
+                LoadingStateHelper.getInstance().deviceInfo.modelName = deviceModel
 
                 if (!launchWifiOnboarding()) {
                     navigateToNext()
@@ -256,7 +256,7 @@ class DeviceAddBySubTypeFragment : SafeStateDialogFragment(), DeviceModelAdapter
 
                 LoadingStateHelper.getInstance().setCode(11)
                 LoadingStateHelper.getInstance().setDeviceInfo("TP200000000000000001M940", false, listType)
-                LoadingStateHelper.getInstance().deviceInfo.deviceModel = deviceModel
+                LoadingStateHelper.getInstance().deviceInfo.modelName = deviceModel
 
                 if (!launchWifiOnboarding()) {
                     navigateToNext()
@@ -266,7 +266,7 @@ class DeviceAddBySubTypeFragment : SafeStateDialogFragment(), DeviceModelAdapter
             "TL-DB13C" -> {
                 LoadingStateHelper.getInstance().setCode(11)
                 LoadingStateHelper.getInstance().setDeviceInfo("TP200000000000000004M140", false, listType)
-                LoadingStateHelper.getInstance().deviceInfo.deviceModel = deviceModel
+                LoadingStateHelper.getInstance().deviceInfo.modelName = deviceModel
 
                 if (launchWifiOnboarding()) {
                     MethodTrace.end(42864)
@@ -280,7 +280,7 @@ class DeviceAddBySubTypeFragment : SafeStateDialogFragment(), DeviceModelAdapter
             "TL-DB13A" -> {
                 LoadingStateHelper.getInstance().setCode(11)
                 LoadingStateHelper.getInstance().setDeviceInfo("TP200000000000000004M240", false, listType)
-                LoadingStateHelper.getInstance().deviceInfo.deviceModel = deviceModel
+                LoadingStateHelper.getInstance().deviceInfo.modelName = deviceModel
                 if (launchWifiOnboarding()) {
                     MethodTrace.end(42864)
                     return
@@ -302,7 +302,7 @@ class DeviceAddBySubTypeFragment : SafeStateDialogFragment(), DeviceModelAdapter
             false,
             listType
         )
-        LoadingStateHelper.getInstance().deviceInfo.deviceModel = deviceModel
+        LoadingStateHelper.getInstance().deviceInfo.modelName = deviceModel
         AddDeviceBySmartConfigActivity.startWithListType(activity, listType)
         MethodTrace.end(42873)
     }
@@ -328,7 +328,7 @@ class DeviceAddBySubTypeFragment : SafeStateDialogFragment(), DeviceModelAdapter
         MethodTrace.begin(42880)
         LoadingStateHelper.getInstance().setCode(10)
         LoadingStateHelper.getInstance().setDeviceInfo("TP10000000000000000E0I0", false, listType)
-        LoadingStateHelper.getInstance().deviceInfo.deviceModel = deviceModel
+        LoadingStateHelper.getInstance().deviceInfo.modelName = deviceModel
         if (launchWifiOnboarding()) {
             MethodTrace.end(42880)
             return
@@ -442,21 +442,21 @@ class DeviceAddBySubTypeFragment : SafeStateDialogFragment(), DeviceModelAdapter
 
     override fun onHiddenChanged(hidden: Boolean) {
         MethodTrace.begin(42941)
-        TrackProxy.onFragmentHiddenChanged(this, hidden)
+        TrackProxy.onFragmentVisibilityChanged(this, hidden)
         super.onHiddenChanged(hidden)
         MethodTrace.end(42941)
     }
 
     override fun onResume() {
         MethodTrace.begin(42935)
-        TrackProxy.onFragmentResume(this)
+        TrackProxy.onFragmentShown(this)
         super.onResume()
         MethodTrace.end(42935)
     }
 
     override fun onPause() {
         MethodTrace.begin(42937)
-        TrackProxy.onFragmentPause(this)
+        TrackProxy.onFragmentHidden(this)
         super.onPause()
         MethodTrace.end(42937)
     }

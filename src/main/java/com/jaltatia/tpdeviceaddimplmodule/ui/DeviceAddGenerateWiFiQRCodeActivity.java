@@ -89,22 +89,22 @@ public class DeviceAddGenerateWiFiQRCodeActivity extends BaseDeviceAddActivity {
         MethodTrace.enter(45865);
         // An existing fragment with this tag is reused so a recreated activity does not stack a
         // second copy.
-        Fragment configFragment = (DeviceAddWiFiQRCodeConfigFragment) getSupportFragmentManager().Z(DeviceAddWiFiQRCodeConfigFragment.TAG);
+        Fragment configFragment = (DeviceAddWiFiQRCodeConfigFragment) getSupportFragmentManager().findFragmentByTag(DeviceAddWiFiQRCodeConfigFragment.TAG);
         if (configFragment == null) {
             configFragment = DeviceAddWiFiQRCodeConfigFragment.newInstance();
         }
-        getSupportFragmentManager().j().s(IdRes.generateWifiQrCodeContainer, configFragment, DeviceAddWiFiQRCodeConfigFragment.TAG).i();
+        getSupportFragmentManager().beginTransaction().replace(IdRes.generateWifiQrCodeContainer, configFragment, DeviceAddWiFiQRCodeConfigFragment.TAG).commit();
         MethodTrace.exit(45865);
     }
 
     public void showTipFragment() {
         MethodTrace.enter(45855);
-        Fragment tipFragment = (DeviceAddWiFiQRCodeTipFragment) getSupportFragmentManager().Z(DeviceAddWiFiQRCodeTipFragment.TAG);
+        Fragment tipFragment = (DeviceAddWiFiQRCodeTipFragment) getSupportFragmentManager().findFragmentByTag(DeviceAddWiFiQRCodeTipFragment.TAG);
         if (tipFragment == null) {
             tipFragment = DeviceAddWiFiQRCodeTipFragment.newInstance();
         }
         // The tip page goes on the back stack so that back returns to the config page.
-        getSupportFragmentManager().j().s(IdRes.generateWifiQrCodeContainer, tipFragment, DeviceAddWiFiQRCodeTipFragment.TAG).g(null).i();
+        getSupportFragmentManager().beginTransaction().replace(IdRes.generateWifiQrCodeContainer, tipFragment, DeviceAddWiFiQRCodeTipFragment.TAG).addToBackStack(null).commit();
         MethodTrace.exit(45855);
     }
 
@@ -113,7 +113,7 @@ public class DeviceAddGenerateWiFiQRCodeActivity extends BaseDeviceAddActivity {
         MethodTrace.enter(45850);
         // Back pops the tip page while the config fragment is hidden; once the config page is
         // visible there is nothing left to pop, so the activity finishes.
-        if (((DeviceAddWiFiQRCodeConfigFragment) getSupportFragmentManager().Z(DeviceAddWiFiQRCodeConfigFragment.TAG)) == null || !((DeviceAddWiFiQRCodeConfigFragment) getSupportFragmentManager().Z(DeviceAddWiFiQRCodeConfigFragment.TAG)).isVisible()) {
+        if (((DeviceAddWiFiQRCodeConfigFragment) getSupportFragmentManager().findFragmentByTag(DeviceAddWiFiQRCodeConfigFragment.TAG)) == null || !((DeviceAddWiFiQRCodeConfigFragment) getSupportFragmentManager().findFragmentByTag(DeviceAddWiFiQRCodeConfigFragment.TAG)).isVisible()) {
             super.onBackPressed();
         } else {
             finish();

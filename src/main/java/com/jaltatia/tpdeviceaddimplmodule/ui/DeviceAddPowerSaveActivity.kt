@@ -13,6 +13,7 @@ import app.res.ColorRes
 import app.deviceadd.DeviceAddRepository
 import app.deviceadd.DrawableIds
 import app.deviceadd.ServiceLocator
+import app.loadstate.LoadingStateHelper
 import app.res.StringRes
 import app.ui.binding5.SwitchSettingBinding
 import tracelog.MethodTrace
@@ -90,7 +91,7 @@ class DeviceAddPowerSaveActivity : BaseDeviceAddActivity<SwitchSettingBinding>()
             }
             binding.actionButton -> {
                 showLoading("")
-                coroutineScope.launch(Dispatchers.IO) {
+                getCoroutineScope().launch(Dispatchers.IO) {
                     // 2 turns power saving on, 1 turns it off
                     val mode = if (powerSaveEnabled) 2 else 1
                     // Runs on the IO dispatcher; a result of 0 means success, any other value is
@@ -103,11 +104,11 @@ class DeviceAddPowerSaveActivity : BaseDeviceAddActivity<SwitchSettingBinding>()
                             // The package check runs only for a device that supports both low
                             // power and LTE, outside local mode and with add type 0; every other
                             // success goes straight to the next step.
-                            if (device.isSupportLowPower && device.isSupportLTE && !sFlagLocal && mAddType == 0) {
+                            if (device.isSupportLowPower() && device.isSupportLTE() && !LoadingStateHelper.getInstance().deviceInfo.isLocal && mAddType == 0) {
                                 val flowCardInfoBean = ServiceLocator.getServiceService().getFlowCardInfo(device.cloudDeviceID)
                                 // A card of this kind with neither a package nor a bag goes to
                                 // plan selection instead of the next step.
-                                if (flowCardInfoBean.isTPCard && flowCardInfoBean.packageList.isEmpty() && flowCardInfoBean.bagList.isEmpty()) {
+                                if (flowCardInfoBean != null && flowCardInfoBean.isTPCard && flowCardInfoBean.packageList.isEmpty() && flowCardInfoBean.bagList.isEmpty()) {
                                     DeviceAddRouter.navigateToMealSelect(this@DeviceAddPowerSaveActivity, device, addType)
                                 } else {
                                     goToNextStep()

@@ -34,8 +34,8 @@ import app.res.StringRes;
 import app.loadstate.LoadingStateHelper;
 import app.ui.binding5.SettingsListBinding;
 import androidx.viewbinding.ViewBinding;
-import callback.UnitResult;
-import compat.ColorHelper;
+import kotlin.Unit;
+import compat.ColorCompat;
 import tracelog.MethodTrace;
 
 /**
@@ -111,7 +111,7 @@ public class DeviceConnectWifiFailureFragment extends BaseDeviceAddFragment impl
         }
         failureType = 0;
         if (hostActivity != null) {
-            failureType = hostActivity.getFailureType();
+            failureType = hostActivity.getFailReason();
         }
         LoadingStateHelper.DeviceInfo2 info = LoadingStateHelper.getInstance().getDeviceInfo();
         configType = info.category;
@@ -241,7 +241,7 @@ public class DeviceConnectWifiFailureFragment extends BaseDeviceAddFragment impl
             } else if (isVoiceConfigEligible()) {
                 showAudioConfigDialog();
             } else {
-                LoadingStateHelper.getInstance().getDeviceInfo().wifiChanged = true;
+                LoadingStateHelper.getInstance().getDeviceInfo().isPending = true;
                 WifiConnectChangeActivity.startWithListType(getActivity(), listType);
             }
         }
@@ -481,7 +481,7 @@ public class DeviceConnectWifiFailureFragment extends BaseDeviceAddFragment impl
         // The device-id link is shown only for secure devices. Otherwise id stays null and no row
         // is added.
         if (info.isSecure) {
-            id = info.deviceId;
+            id = info.label;
         }
         if (id != null) {
             String title = getString(StringRes.device_id_link_prefix);
@@ -512,7 +512,7 @@ public class DeviceConnectWifiFailureFragment extends BaseDeviceAddFragment impl
 
     public final void showHotspotHint() {
         MethodTrace.enter(54837);
-        appendStepText(LoadingStateHelper.getInstance().getDeviceInfo().isRemote ? StringRes.hotspot_step_remote : StringRes.hotspot_step);
+        appendStepText(BaseDeviceAddActivity.sFlagRemote ? StringRes.hotspot_step_remote : StringRes.hotspot_step);
         MethodTrace.exit(54837);
     }
 
@@ -630,7 +630,7 @@ public class DeviceConnectWifiFailureFragment extends BaseDeviceAddFragment impl
         // The link colour is only applied while attached to an activity. The clickable span is
         // applied either way.
         if (getActivity() != null) {
-            ForegroundColorSpan colorSpan = new ForegroundColorSpan(ColorHelper.getColor(getActivity(), ColorRes.link_color));
+            ForegroundColorSpan colorSpan = new ForegroundColorSpan(ColorCompat.getColor(getActivity(), ColorRes.link_color));
             spannableString.setSpan(colorSpan, start, end, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         }
         MethodTrace.exit(54872);
@@ -717,14 +717,14 @@ public class DeviceConnectWifiFailureFragment extends BaseDeviceAddFragment impl
         MethodTrace.exit(54732);
     }
 
-    private UnitResult onScanResult(Integer type) {
+    private Unit onScanResult(Integer type) {
         MethodTrace.enter(55071);
         // After a pairing result comes back, the shared device state is cleared and the add flow
         // is restarted from QR scanning in a new task, whatever result type was returned.
         LoadingStateHelper.resetInstance();
         DeviceAddUtils.INSTANCE.finishAddActivities();
         DeviceAddByQrcodeActivity.startNewTask(getActivity(), listType);
-        UnitResult ret = UnitResult.INSTANCE;
+        Unit ret = Unit.INSTANCE;
         MethodTrace.exit(55071);
         return ret;
     }

@@ -13,7 +13,7 @@ import app.deviceadd.DrawableIds
 import app.deviceadd.IdRes
 import app.res.StringRes
 import devicelist.ServiceLocator
-import devicelist.isRecordingAllowed
+import app.devicelist.util.isRecordingAllowed
 import addcamera.AddTags
 import com.jaltatia.devicelistmanagerexport.bean.DeviceForList
 import com.jaltatia.ipc.bean.TPPluginDeviceInfoExport
@@ -104,7 +104,7 @@ class DeviceScanAdapter(context: Context, layoutRes: Int, private val scope: Cor
         val b = holder.getView(IdRes.scan_discover_list_btn) as Button
         // The first row hides its divider, so only dividers between rows show.
         TPViewUtils.setVisibility(if (position == 0) View.GONE else View.VISIBLE, holder.getView(IdRes.scan_discover_list_item_divider))
-        var type = discover.title
+        var type = discover.getTitle()
         if (type == null) {
             // A missing title falls back to a per-type string; unknown types fall back to the IPC
             // title.
@@ -170,7 +170,7 @@ class DeviceScanAdapter(context: Context, layoutRes: Int, private val scope: Cor
         val eRootList = arrayListOf<DeviceForList>()
         eRootList.addAll(ServiceLocator.getDeviceListService().getDeviceList(0))
         eRootList.addAll(
-            ServiceLocator.getDeviceListService().getDeviceListByEntrance(1, PlayEntranceType.Home)
+            ServiceLocator.getDeviceListService().getDevicesByTypeFiltered(1, PlayEntranceType.Home).orEmpty()
         )
 
         // Devices already in the user's list are skipped unless that entry is itself only a mesh
@@ -184,12 +184,12 @@ class DeviceScanAdapter(context: Context, layoutRes: Int, private val scope: Cor
                     if (index == -1) {
                         val currentCapability = AddType.DISCOVER
                         TPLog.d(
-                            AddTags.getTag(),
+                            AddTags.tag,
                             "add new discover capbility: ${discover.mac}. pos is: ${items.size}. current capability is: $currentCapability"
                         )
                         insertDevice(
                             DeviceForScanDiscover(
-                                capability = currentCapability.mask,
+                                capability = currentCapability.value,
                                 alias = discover.alias,
                                 devModel = discover.devModel,
                                 devType = discover.subType,
@@ -209,7 +209,7 @@ class DeviceScanAdapter(context: Context, layoutRes: Int, private val scope: Cor
                         // Display fields are taken from this source only when it became the item's
                         // best capability, so a higher-ranked source's data is never overwritten
                         // by a lower one.
-                        if (currentDevice.bestAddType == currentCapability) {
+                        if (currentDevice.getBestAddType() == currentCapability) {
                             currentDevice.apply {
                                 alias = discover.alias
                                 devModel = discover.devModel
@@ -222,7 +222,7 @@ class DeviceScanAdapter(context: Context, layoutRes: Int, private val scope: Cor
                             }
                         }
                         TPLog.d(
-                            AddTags.getTag(),
+                            AddTags.tag,
                             "add discover capbility: ${discover.mac}. pos is: ${items.indexOf(currentDevice)}. current capability is: ${currentDevice.capability}"
                         )
                         updateDeviceCapability(currentDevice, currentCapability)
@@ -242,7 +242,7 @@ class DeviceScanAdapter(context: Context, layoutRes: Int, private val scope: Cor
         val eRootList = arrayListOf<DeviceForList>()
         eRootList.addAll(ServiceLocator.getDeviceListService().getDeviceList(0))
         eRootList.addAll(
-            ServiceLocator.getDeviceListService().getDeviceListByEntrance(1, PlayEntranceType.Home)
+            ServiceLocator.getDeviceListService().getDevicesByTypeFiltered(1, PlayEntranceType.Home).orEmpty()
         )
 
         // Keys are main-router MACs. One device can appear under several routers; each router MAC
@@ -254,12 +254,12 @@ class DeviceScanAdapter(context: Context, layoutRes: Int, private val scope: Cor
                     if (index == -1) {
                         val currentCapability = AddType.HYFI
                         TPLog.d(
-                            AddTags.getTag(),
+                            AddTags.tag,
                             "add new hyfi capbility: ${device.mac}. pos is: ${0}. hyfiMainRouterMacList: ${listOf<String>(entry.key)}"
                         )
                         insertDevice(
                             DeviceForScanDiscover(
-                                capability = currentCapability.mask,
+                                capability = currentCapability.value,
                                 alias = device.alias,
                                 devModel = device.alias,
                                 devType = device.subType,
@@ -277,7 +277,7 @@ class DeviceScanAdapter(context: Context, layoutRes: Int, private val scope: Cor
                         val currentDevice = items[index]
                         val currentCapability = AddType.HYFI
                         currentDevice.addCapability(currentCapability)
-                        if (currentDevice.bestAddType == currentCapability) {
+                        if (currentDevice.getBestAddType() == currentCapability) {
                             currentDevice.apply {
                                 alias = device.alias
                                 // devModel is filled from alias, as in the insert path above.
@@ -292,7 +292,7 @@ class DeviceScanAdapter(context: Context, layoutRes: Int, private val scope: Cor
                         }
                         currentDevice.hyfiMainRouterMacList.add(entry.key)
                         TPLog.d(
-                            AddTags.getTag(),
+                            AddTags.tag,
                             "add hyfi capbility: ${device.mac}. pos is: ${items.indexOf(currentDevice)}. current capability is: ${currentDevice.capability}. hyfiMainRouterMacList: ${currentDevice.hyfiMainRouterMacList}"
                         )
                         updateDeviceCapability(currentDevice, currentCapability)
@@ -315,7 +315,7 @@ class DeviceScanAdapter(context: Context, layoutRes: Int, private val scope: Cor
         val eRootList = arrayListOf<DeviceForList>()
         eRootList.addAll(ServiceLocator.getDeviceListService().getDeviceList(0))
         eRootList.addAll(
-            ServiceLocator.getDeviceListService().getDeviceListByEntrance(1, PlayEntranceType.Home)
+            ServiceLocator.getDeviceListService().getDevicesByTypeFiltered(1, PlayEntranceType.Home).orEmpty()
         )
 
         val allDevices = arrayListOf<DeviceForScanDiscover>()
@@ -342,7 +342,7 @@ class DeviceScanAdapter(context: Context, layoutRes: Int, private val scope: Cor
             if (index == -1) {
                 val currentCapability = AddType.MESH
                 TPLog.d(
-                    AddTags.getTag(),
+                    AddTags.tag,
                     "add new mesh capbility: ${device.mac}. pos is: ${0}. current capability is: $currentCapability"
                 )
                 insertDevice(device, currentCapability)
@@ -361,7 +361,7 @@ class DeviceScanAdapter(context: Context, layoutRes: Int, private val scope: Cor
                     ssid = device.ssid
                 }
                 TPLog.d(
-                    AddTags.getTag(),
+                    AddTags.tag,
                     "add mesh capbility: ${device.mac}. current capability is: ${currentDevice.capability}"
                 )
                 updateDeviceCapability(currentDevice, currentCapability)
@@ -386,7 +386,7 @@ class DeviceScanAdapter(context: Context, layoutRes: Int, private val scope: Cor
         val eRootList = arrayListOf<DeviceForList>()
         eRootList.addAll(ServiceLocator.getDeviceListService().getDeviceList(0))
         eRootList.addAll(
-            ServiceLocator.getDeviceListService().getDeviceListByEntrance(1, PlayEntranceType.Home)
+            ServiceLocator.getDeviceListService().getDevicesByTypeFiltered(1, PlayEntranceType.Home).orEmpty()
         )
 
         // Only open networks (encryption 0) count as WiFi-addable, and the stale pass below uses
@@ -401,13 +401,13 @@ class DeviceScanAdapter(context: Context, layoutRes: Int, private val scope: Cor
                 if (index == -1) {
                     val currentCapability = AddType.WIFI
                     val newDevice = DeviceForScanDiscover(
-                        capability = currentCapability.mask,
+                        capability = currentCapability.value,
                         devType = devTypeFromData,
                         mac = macFromData,
                         ssid = it.ssid
                     )
                     TPLog.d(
-                        AddTags.getTag(),
+                        AddTags.tag,
                         "add new wifi capbility: $macFromData. pos is: ${items.size}.  current capability is: $currentCapability"
                     )
                     insertDevice(newDevice, currentCapability)
@@ -423,7 +423,7 @@ class DeviceScanAdapter(context: Context, layoutRes: Int, private val scope: Cor
                         }
                     }
                     TPLog.d(
-                        AddTags.getTag(),
+                        AddTags.tag,
                         "add wifi capbility: $macFromData. pos is: ${items.indexOf(currentDevice)}. current capability is: ${currentDevice.capability}"
                     )
                     updateDeviceCapability(items[index], currentCapability)
@@ -442,7 +442,7 @@ class DeviceScanAdapter(context: Context, layoutRes: Int, private val scope: Cor
         // mask, so this holds when newCapability is now the highest bit set. Example: masks as
         // powers of two with WIFI 1 and DISCOVER 2, capability 3 gives 3 - 2 = 1 < 2, so the item
         // moves; capability 6 with WIFI added gives 5, not below 1, so it stays.
-        if (data.capability - newCapability.mask < newCapability.mask) {
+        if (data.capability - newCapability.value < newCapability.value) {
             val index = items.indexOf(data)
             // Same ranking as insertDevice: the target slot is the count of items holding a
             // higher-ranked capability, so the item lands at the head of its own rank group.
@@ -487,14 +487,14 @@ class DeviceScanAdapter(context: Context, layoutRes: Int, private val scope: Cor
                 val stale = items[count]
                 stale.removeCapability(capability)
                 TPLog.d(
-                    AddTags.getTag(),
+                    AddTags.tag,
                     "remove capbility($capability) of ${stale.mac}"
                 )
                 // An item is dropped only once no source reports it. Items losing just one
                 // capability are not reordered here.
-                if (stale.isEmptyCapability) {
+                if (stale.isEmptyCapability()) {
                     TPLog.d(
-                        AddTags.getTag(),
+                        AddTags.tag,
                         "REMOVE pos: $count"
                     )
                     items.removeAt(count)
