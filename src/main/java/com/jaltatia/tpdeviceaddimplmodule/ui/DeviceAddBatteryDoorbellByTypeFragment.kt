@@ -21,18 +21,19 @@ import com.jaltatia.text.string.StringUtils
 import com.jaltatia.tpdeviceaddimplmodule.ui.querystatus.DeviceAddByQrcodeActivity
 import com.jaltatia.uifoundation.dialog.SafeStateDialogFragment
 import addtype.AddType as ScanDeviceAddType
-import producer.AddDeviceProducer
-import devicetype.AddDeviceNavigator
-import devicetype.DeviceModelAdapter
-import deviceadd.R
+import app.loadstate.LoadingStateHelper
+import addcamera.DoorbellAddNavigator
+import addcamera.DeviceModelAdapter
+import androidx.lifecycle.lifecycleScope
+import com.jaltatia.ipc.R
 
 /**
  * Bottom-sheet dialog listing battery doorbell models; picking one registers a device with the add
  * producer and opens the next add screen.
  */
-class DeviceAddBatteryDoorbellByTypeFragment : SafeStateDialogFragment(), DeviceModelAdapter.Listener {
+class DeviceAddBatteryDoorbellByTypeFragment : SafeStateDialogFragment(), DeviceModelAdapter.OnModelClickListener {
     /**
-     * Each entry must match a branch in onDeviceModelSelected exactly; an entry with no branch
+     * Each entry must match a branch in onModelClick exactly; an entry with no branch
      * does nothing when tapped.
      */
     private val deviceModels = arrayListOf(
@@ -49,13 +50,13 @@ class DeviceAddBatteryDoorbellByTypeFragment : SafeStateDialogFragment(), Device
      * Every branch sets the add mode, registers the device, then stores the model name before
      * navigating, so the next screen reads complete producer state.
      */
-    override fun onDeviceModelSelected(deviceModel: String) {
+    override fun onModelClick(deviceModel: String) {
         when (deviceModel) {
             "TL-DB53A 1.0" -> {
-                AddDeviceProducer.getInstance().setAddMode(7)
-                AddDeviceProducer.getInstance()
-                    .addDevice("TP10000000000000000C000", false, listType)
-                AddDeviceProducer.getInstance().getBaseProducer().deviceModel = deviceModel
+                LoadingStateHelper.getInstance().setCode(7)
+                LoadingStateHelper.getInstance()
+                    .setDeviceInfo("TP10000000000000000C000", false, listType)
+                LoadingStateHelper.getInstance().deviceInfo.modelName = deviceModel
                 if (launchOnBoardingIfWifi()) return
                 launchDeviceAdd()
             }
@@ -64,33 +65,33 @@ class DeviceAddBatteryDoorbellByTypeFragment : SafeStateDialogFragment(), Device
                 startAddDevice(deviceModel)
             }
             "TL-DB52C" -> {
-                AddDeviceProducer.getInstance().setAddMode(11)
-                AddDeviceProducer.getInstance().addDevice("TP10000000000000000F000", false, listType)
-                AddDeviceProducer.getInstance().getBaseProducer().deviceModel = deviceModel
+                LoadingStateHelper.getInstance().setCode(11)
+                LoadingStateHelper.getInstance().setDeviceInfo("TP10000000000000000F000", false, listType)
+                LoadingStateHelper.getInstance().deviceInfo.modelName = deviceModel
                 if (launchOnBoardingIfWifi()) return
-                WifiConnectChangeActivity.start(activity, listType)
+                WifiConnectChangeActivity.startWithListType(activity, listType)
             }
             "TL-DB13C" -> {
-                AddDeviceProducer.getInstance().setAddMode(11)
-                AddDeviceProducer.getInstance()
-                    .addDevice("TP200000000000000004M140", false, listType)
-                AddDeviceProducer.getInstance().getBaseProducer().deviceModel = deviceModel
+                LoadingStateHelper.getInstance().setCode(11)
+                LoadingStateHelper.getInstance()
+                    .setDeviceInfo("TP200000000000000004M140", false, listType)
+                LoadingStateHelper.getInstance().deviceInfo.modelName = deviceModel
                 if (launchOnBoardingIfWifi()) return
-                activity?.let { AddDeviceNavigator.openOnBoarding(it, 0) }
+                activity?.let { DoorbellAddNavigator.startBluetoothOrSmartConfig(it, 0) }
             }
             "TL-DB13A" -> {
-                AddDeviceProducer.getInstance().setAddMode(11)
-                AddDeviceProducer.getInstance()
-                    .addDevice("TP200000000000000004M240", false, listType)
-                AddDeviceProducer.getInstance().getBaseProducer().deviceModel = deviceModel
+                LoadingStateHelper.getInstance().setCode(11)
+                LoadingStateHelper.getInstance()
+                    .setDeviceInfo("TP200000000000000004M240", false, listType)
+                LoadingStateHelper.getInstance().deviceInfo.modelName = deviceModel
                 if (launchOnBoardingIfWifi()) return
-                activity?.let { AddDeviceNavigator.openOnBoarding(it, 0) }
+                activity?.let { DoorbellAddNavigator.startBluetoothOrSmartConfig(it, 0) }
             }
             "TL-DB635A" -> {
-                AddDeviceProducer.getInstance().setAddMode(11)
-                AddDeviceProducer.getInstance()
-                    .addDevice("TP200000000000000006M431", false, listType)
-                AddDeviceProducer.getInstance().getBaseProducer().deviceModel = deviceModel
+                LoadingStateHelper.getInstance().setCode(11)
+                LoadingStateHelper.getInstance()
+                    .setDeviceInfo("TP200000000000000006M431", false, listType)
+                LoadingStateHelper.getInstance().deviceInfo.modelName = deviceModel
                 if (launchOnBoardingIfWifi()) return
                 launchDeviceAdd()
             }
@@ -103,7 +104,7 @@ class DeviceAddBatteryDoorbellByTypeFragment : SafeStateDialogFragment(), Device
      */
     fun launchOnBoardingIfWifi(): Boolean {
         if (addType == ScanDeviceAddType.WIFI.value) {
-            OnBoardingActivity.launch(activity, listType, addType, scanResult)
+            OnBoardingActivity.launchWithWifiResult(activity, listType, addType, scanResult)
             return true
         }
         return false
@@ -117,13 +118,13 @@ class DeviceAddBatteryDoorbellByTypeFragment : SafeStateDialogFragment(), Device
     }
 
     fun launchDeviceAdd() {
-        activity?.let { AddDeviceNavigator.openDeviceAdd(it, 0) }
+        activity?.let { DoorbellAddNavigator.startOnboard(it, 0) }
     }
 
     fun startAddDevice(deviceModel: String) {
-        AddDeviceProducer.getInstance().setAddMode(10)
-        AddDeviceProducer.getInstance().addDevice("TP10000000000000000E0I0", false, listType)
-        AddDeviceProducer.getInstance().getBaseProducer().deviceModel = deviceModel
+        LoadingStateHelper.getInstance().setCode(10)
+        LoadingStateHelper.getInstance().setDeviceInfo("TP10000000000000000E0I0", false, listType)
+        LoadingStateHelper.getInstance().deviceInfo.modelName = deviceModel
         if (launchOnBoardingIfWifi()) return
         launchDeviceAdd()
     }
@@ -134,10 +135,10 @@ class DeviceAddBatteryDoorbellByTypeFragment : SafeStateDialogFragment(), Device
         listType = arguments?.getInt("extra_list_type", -1) ?: -1
         // The key must stay spelled as in newInstance or the add type is never read back.
         addType = arguments?.getInt("extra_sacn_device_add_type", ScanDeviceAddType.NONE.value) ?: ScanDeviceAddType.NONE.value
-        adapter = DeviceModelAdapter(requireContext(), R.layout.item_device_model).apply {
+        adapter = DeviceModelAdapter(requireContext(), R.layout.item_device_model, lifecycleScope, 0).apply {
             setData(deviceModels)
         }.also {
-            it.setListener(this)
+            it.setOnModelClickListener(this)
         }
     }
 
@@ -151,7 +152,7 @@ class DeviceAddBatteryDoorbellByTypeFragment : SafeStateDialogFragment(), Device
         // list type.
         val quickShootClickableSpan = object : ClickableSpan() {
             override fun onClick(widget: View) {
-                DeviceAddByQrcodeActivity.start(activity, listType)
+                DeviceAddByQrcodeActivity.startNewTask(activity, listType)
             }
 
             override fun updateDrawState(textPaint: TextPaint) {
