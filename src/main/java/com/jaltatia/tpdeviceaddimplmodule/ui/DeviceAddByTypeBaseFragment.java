@@ -40,6 +40,7 @@ import com.jaltatia.tpdeviceaddimplmodule.bean.DeviceForScanDiscover;
 import com.jaltatia.tpdeviceaddimplmodule.ui.password.AddAutoDiscoverDevPwdActivity;
 import com.jaltatia.tpdeviceaddimplmodule.ui.success.DeviceAddSuccessCloudTipActivity;
 import com.jaltatia.tplibcomm.app.BaseApplication;
+import com.jaltatia.tpdeviceaddexportmodule.bean.DeviceForDeviceAdd;
 import com.jaltatia.tplibcomm.bean.DeviceCloudRouterDiscover;
 import com.jaltatia.tpnetworkutil.TPNetworkContext;
 import com.jaltatia.uifoundation.dialog.TipsDialog;
@@ -73,7 +74,7 @@ import app.loadstate.LoadingStateHelper;
 import app.ui.binding5.RefreshListBinding6;
 import app.value.IndexHolder;
 import addcamera.AddWayPopupWindow;
-import appconfig.AppConfig;
+import config.AppConfig;
 import com.jaltatia.tpdeviceaddexportmodule.ActivateEnterType;
 import addtype.AddType;
 import kotlin.Unit;
@@ -85,11 +86,13 @@ import tracelog.MethodTrace;
 /**
  * 根据设备类型添加设备基础页面
  */
-public class DeviceAddByTypeBaseFragment extends BaseDeviceAddFragment implements View.OnClickListener, OnRefreshListener, DeviceScanAdapter.OnDeviceClickListener, DeviceScanAdapter.OnItemCountChangedListener {
+public class DeviceAddByTypeBaseFragment extends BaseDeviceAddFragment<ViewBinding> implements View.OnClickListener, OnRefreshListener, DeviceScanAdapter.OnDeviceClickListener, DeviceScanAdapter.OnItemCountChangedListener {
     public SmartRefreshLayout refreshLayout;
     public RecyclerView routerRecyclerView;
     public TextView countView;
     public DeviceScanAdapter deviceAdapter;
+    /** The device a bind just added (processBindResult), read back from the repository. */
+    public DeviceForDeviceAdd device;
     public Button selectAllButton;
     public int scanMode;
     public boolean permissionGranted = false;
@@ -154,9 +157,9 @@ public class DeviceAddByTypeBaseFragment extends BaseDeviceAddFragment implement
     public void setupImmersionBar() {
         MethodTrace.enter(43293);
         super.setupImmersionBar();
-        ImmersionBar.B0(this).l0(
+        ImmersionBar.with(this).statusBarColor(
                 ColorRes.statusBarBackground
-        ).H();
+        ).init();
         MethodTrace.exit(43293);
     }
 
@@ -164,9 +167,9 @@ public class DeviceAddByTypeBaseFragment extends BaseDeviceAddFragment implement
     public void setupImmersionBarWithTitleBar() {
         MethodTrace.enter(43292);
         super.setupImmersionBarWithTitleBar();
-        ImmersionBar.B0(this).l0(
+        ImmersionBar.with(this).statusBarColor(
                 ColorRes.statusBarBackground
-        ).H();
+        ).init();
         MethodTrace.exit(43292);
     }
 
@@ -180,7 +183,7 @@ public class DeviceAddByTypeBaseFragment extends BaseDeviceAddFragment implement
         MethodTrace.enter(43287);
         super.onDestroy();
         if (getActivity() != null && listType == 0) {
-            BaseApplication.instance.getEventBus().unregister(IndexHolder.class, deviceUpdateEvent);
+            BaseApplication.instance.getBusManager().unregister(IndexHolder.class, deviceUpdateEvent);
             if (wifiSubscriber != null) {
                 TPWifiManager.getInstance(getActivity().getApplicationContext()).unRegisterSubscriber(wifiSubscriber);
             }
@@ -226,8 +229,8 @@ public class DeviceAddByTypeBaseFragment extends BaseDeviceAddFragment implement
         // Pull-to-refresh is wired only for listType 0, which is the only case where onRefresh
         // reloads anything. Other list types have it disabled.
         if (listType == 0) {
-            refreshLayout.J(new CommonRefreshHeader(getActivity()));
-            refreshLayout.I(this);
+            refreshLayout.setRefreshHeader(new CommonRefreshHeader(getActivity()));
+            refreshLayout.setOnRefreshListener(this);
         } else {
             refreshLayout.setEnabled(false);
         }
@@ -287,7 +290,7 @@ public class DeviceAddByTypeBaseFragment extends BaseDeviceAddFragment implement
 
 
         // 配置不支持时隐藏以下添加入口
-        if (!AppConfig.getInstance().isFullFeatureEnabled()) {
+        if (!AppConfig.getInstance().isExtendedProductTypeEnabled()) {
             rootView.findViewById(IdRes.chargeDiscoverEntry).setVisibility(View.GONE);
             rootView.findViewById(IdRes.smartConfigEntry).setVisibility(View.GONE);
             rootView.findViewById(IdRes.smartConfigDivider).setVisibility(View.GONE);
@@ -347,7 +350,7 @@ public class DeviceAddByTypeBaseFragment extends BaseDeviceAddFragment implement
      */
     public final void unsubscribeErrors() {
         MethodTrace.enter(43332);
-        ServiceLocator.INSTANCE.getDeviceListService().cancelRequests(
+        ServiceLocator.INSTANCE.getDeviceListService().addDeviceListener(
                 DeviceAddByTypeBaseFragment::handleErrorCode
         );
         MethodTrace.exit(43332);
@@ -372,7 +375,7 @@ public class DeviceAddByTypeBaseFragment extends BaseDeviceAddFragment implement
             scanMode = ((DeviceAddByTypeActivity) getActivity()).getEntrance();
         }
         if (listType == 0) {
-            BaseApplication.instance.getEventBus().register(IndexHolder.class, deviceUpdateEvent);
+            BaseApplication.instance.getBusManager().register(IndexHolder.class, deviceUpdateEvent);
             if (getActivity() != null) {
                 // The subscriber is kept in a field so that onDestroy can unregister the exact
                 // same instance. A fresh method reference there would not match this one.
@@ -402,7 +405,7 @@ public class DeviceAddByTypeBaseFragment extends BaseDeviceAddFragment implement
     @Override
     public void onClick(View view) {
         MethodTrace.enter(43664);
-        TrackProxy.INSTANCE.trackViewClick(view);
+        TrackProxy.INSTANCE.onViewClicked(view);
         int viewId = view.getId();
         // Toggles between showing every scanned device and the collapsed list. The button text and
         // arrow follow the same flag.
@@ -461,7 +464,7 @@ public class DeviceAddByTypeBaseFragment extends BaseDeviceAddFragment implement
         } else if (viewId == IdRes.routerEntry) {
             LaunchOptions launchOptions = new LaunchOptions();
             launchOptions.setBaseInfo(listType == 0, "", 16);
-            RnPluginLauncher.openRouterIndex(requireActivity(), launchOptions);
+            RnPluginLauncher.openRouter(requireActivity(), launchOptions);
         } else if (viewId == IdRes.lightEntry) {
             LaunchOptions launchOptions = new LaunchOptions();
             launchOptions.setHomeId(AppState.INSTANCE.getDeviceListService().getCurrentHomeId());
@@ -479,7 +482,7 @@ public class DeviceAddByTypeBaseFragment extends BaseDeviceAddFragment implement
         } else if (viewId == IdRes.chargeEntry) {
             // With no devices in the list at all, this flow cannot continue, so only a tip dialog
             // is shown.
-            if (AppState.INSTANCE.getDeviceListService().queryDeviceList("").isEmpty()) {
+            if (AppState.INSTANCE.getDeviceListService().getDevicesByHome("").isEmpty()) {
                 showExitConfirmDialog();
             } else {
                 LaunchOptions launchOptions = new LaunchOptions();
@@ -488,7 +491,7 @@ public class DeviceAddByTypeBaseFragment extends BaseDeviceAddFragment implement
                 RnPluginLauncher.openCharge(requireActivity(), launchOptions);
             }
         } else if (viewId == IdRes.dwSensorEntry) {
-            if (AppState.INSTANCE.getDeviceListService().queryDeviceList("").isEmpty()) {
+            if (AppState.INSTANCE.getDeviceListService().getDevicesByHome("").isEmpty()) {
                 showExitConfirmDialog();
             } else {
                 LaunchOptions launchOptions = new LaunchOptions();
@@ -534,8 +537,8 @@ public class DeviceAddByTypeBaseFragment extends BaseDeviceAddFragment implement
     public final void showAddOptions(DeviceForScanDiscover deviceForScan) {
         MethodTrace.enter(43772);
         if (deviceForScan == null) {
-            List<TPPluginDeviceInfoExport> routerList = ServiceLocator.INSTANCE.getDeviceListService().getPluginRouterList(false);
-            routerList.addAll(ServiceLocator.INSTANCE.getDeviceListService().getPluginRouterList(true));
+            List<TPPluginDeviceInfoExport> routerList = ServiceLocator.INSTANCE.getDeviceListService().getPluginDevicesFiltered(false);
+            routerList.addAll(ServiceLocator.INSTANCE.getDeviceListService().getPluginDevicesFiltered(true));
             List<TPPluginDeviceInfoExport> mainRouterList = new ArrayList<>();
             // Stays true until an online qualifying router is found. An empty list, or one with
             // only offline routers, therefore takes the router home path.
@@ -554,7 +557,7 @@ public class DeviceAddByTypeBaseFragment extends BaseDeviceAddFragment implement
             if (mainRouterList.isEmpty() || flag) {
                 LaunchOptions launchOptions = new LaunchOptions();
                 launchOptions.setBaseInfo(listType == 0, "", 1);
-                RnPluginLauncher.openRouterIndex(requireActivity(), launchOptions);
+                RnPluginLauncher.openRouter(requireActivity(), launchOptions);
             } else {
                 AddWayPopupWindow addWayPopupWindow = new AddWayPopupWindow(requireActivity(), listType);
                 addWayPopupWindow.showAtLocation(getView(), Gravity.BOTTOM, 0, 0);
@@ -570,7 +573,7 @@ public class DeviceAddByTypeBaseFragment extends BaseDeviceAddFragment implement
             }
             LaunchOptions launchOptions = new LaunchOptions();
             launchOptions.setBaseInfo(false, deviceForScan.getMac(), 0);
-            RnPluginLauncher.openRouterIndexFromFragment(this, launchOptions);
+            RnPluginLauncher.openRouterFromFragment(this, launchOptions);
         } else if (deviceForScan.getBestAddType() == AddType.MESH || deviceForScan.getBestAddType() == AddType.HYFI) {
             // Builds a placeholder bean from the scan entry for the mesh popup. The id is -1
             // because the device is not bound yet; only alias, ip, ssid, model and mac carry
@@ -590,14 +593,14 @@ public class DeviceAddByTypeBaseFragment extends BaseDeviceAddFragment implement
 
             DeviceForListWrapper listWrapper = new DeviceForListWrapper(deviceBean, 1);
             ArrayList<String> meshMacList = deviceForScan.getHyfiMainRouterMacList();
-            listWrapper.setMeshDiscoverMainRouterWifiList(ServiceLocator.INSTANCE.getDeviceListService().getMeshDiscoverMainRouterWifiList(deviceForScan.getMac()));
+            listWrapper.setMeshDiscoverMainRouterWifiList(ServiceLocator.INSTANCE.getDeviceListService().getMeshAddingInfos(deviceForScan.getMac()));
             MeshAddPopup meshAddPopup = new MeshAddPopup(requireActivity(), listWrapper, meshMacList, getMainScope());
             meshAddPopup.showAtLocation(getView(), Gravity.BOTTOM, 0, 0);
         } else {
             LaunchOptions launchOptions = new LaunchOptions();
             launchOptions.setBaseInfo(false, deviceForScan.getMac(), 10);
             launchOptions.setSsid(deviceForScan.getSsid());
-            RnPluginLauncher.openRouterIndex(requireActivity(), launchOptions);
+            RnPluginLauncher.openRouter(requireActivity(), launchOptions);
         }
         MethodTrace.exit(43772);
     }
@@ -606,7 +609,7 @@ public class DeviceAddByTypeBaseFragment extends BaseDeviceAddFragment implement
     public final void updateRouterList() {
         MethodTrace.enter(43350);
         List<DeviceForList> deviceListFromNet = ServiceLocator.INSTANCE.getDeviceListService().getDeviceList(0);
-        deviceListFromNet.addAll(ServiceLocator.INSTANCE.getDeviceListService().getDeviceListByCategory(1, PlayEntranceType.Home));
+        deviceListFromNet.addAll(ServiceLocator.INSTANCE.getDeviceListService().getDevicesByTypeFiltered(1, PlayEntranceType.Home));
         List<TPPluginDeviceInfoExport> convertedDevices = new ArrayList<>();
         for (DeviceForList device : deviceListFromNet) {
             if (device.isRouter()) {
@@ -614,7 +617,7 @@ public class DeviceAddByTypeBaseFragment extends BaseDeviceAddFragment implement
             }
         }
 
-        deviceAdapter.setDeviceBean(convertedDevices);
+        deviceAdapter.updateMeshDevices(convertedDevices);
         MethodTrace.exit(43350);
     }
 
@@ -709,7 +712,7 @@ public class DeviceAddByTypeBaseFragment extends BaseDeviceAddFragment implement
         MethodTrace.enter(43812);
         // Ends the pull animation at once. The reload runs in the background and updates the list
         // through its own callbacks.
-        refreshLayout.u();
+        refreshLayout.finishRefresh();
         if (listType == 0) {
             reloadAllData();
         }
@@ -721,7 +724,7 @@ public class DeviceAddByTypeBaseFragment extends BaseDeviceAddFragment implement
      */
     public final void observeRouters() {
         MethodTrace.enter(43327);
-        ServiceLocator.INSTANCE.getDeviceListService().observeHyfiScanResult(getMainScope(),
+        ServiceLocator.INSTANCE.getDeviceListService().reqRouterHyfiScan(getMainScope(),
                 this::handleHyfiScanResult
         );
         MethodTrace.exit(43327);
@@ -758,7 +761,7 @@ public class DeviceAddByTypeBaseFragment extends BaseDeviceAddFragment implement
         MethodTrace.enter(43336);
         // The router list is rebuilt when the refresh fails (errorCode not 0) or when the result
         // type is 1. Other successful results leave it as is.
-        ServiceLocator.INSTANCE.getDeviceListService().reqRefreshDeviceList(false, new ResponseCallback<Integer>() {
+        ServiceLocator.INSTANCE.getDeviceListService().reqDeviceCountAsync(false, new ResponseCallback<Integer>() {
             @Override
             public void onRequest() {
             }
@@ -941,7 +944,7 @@ public class DeviceAddByTypeBaseFragment extends BaseDeviceAddFragment implement
                     LoadingStateHelper.getInstance().setDeviceInfo("TP100000000000000001000", false, listType);
                     // The device model is written after setDeviceInfo, which may reset the shared
                     // device info object.
-                    LoadingStateHelper.getInstance().getDeviceInfo().devModel = deviceForScan.getDevModel();
+                    LoadingStateHelper.getInstance().getDeviceInfo().modelName = deviceForScan.getDevModel();
                     OnBoardingActivity.launchWithDevice(getActivity(), listType, deviceForScan.getCapability(), deviceForScan.getMac(), 0);
                 } else {
                     openActivatePage(deviceForScan);
@@ -951,7 +954,7 @@ public class DeviceAddByTypeBaseFragment extends BaseDeviceAddFragment implement
                 if (deviceForScan.getBestAddType() == AddType.MESH) {
                     LoadingStateHelper.getInstance().setCode(3);
                     LoadingStateHelper.getInstance().setDeviceInfo("TP200000000000000001N041", false, listType);
-                    LoadingStateHelper.getInstance().getDeviceInfo().devModel = deviceForScan.getDevModel();
+                    LoadingStateHelper.getInstance().getDeviceInfo().modelName = deviceForScan.getDevModel();
                     OnBoardingActivity.launchWithDevice(getActivity(), listType, deviceForScan.getCapability(), deviceForScan.getMac(), 3);
                 } else {
                     selectedDiscover = deviceForScan;
@@ -965,7 +968,7 @@ public class DeviceAddByTypeBaseFragment extends BaseDeviceAddFragment implement
                 if (deviceForScan.getBestAddType() == AddType.MESH) {
                     LoadingStateHelper.getInstance().setCode(10);
                     LoadingStateHelper.getInstance().setDeviceInfo("TP200000000000000005M381", false, listType);
-                    LoadingStateHelper.getInstance().getDeviceInfo().devModel = deviceForScan.getDevModel();
+                    LoadingStateHelper.getInstance().getDeviceInfo().modelName = deviceForScan.getDevModel();
                     OnBoardingActivity.launchWithDevice(getActivity(), listType, deviceForScan.getCapability(), deviceForScan.getMac(), 10);
                 } else {
                     selectedDiscover = deviceForScan;
@@ -984,7 +987,7 @@ public class DeviceAddByTypeBaseFragment extends BaseDeviceAddFragment implement
                     } else {
                         LoadingStateHelper.getInstance().setDeviceInfo("TP10000000000000000F040", false, listType);
                     }
-                    LoadingStateHelper.getInstance().getDeviceInfo().devModel = deviceForScan.getDevModel();
+                    LoadingStateHelper.getInstance().getDeviceInfo().modelName = deviceForScan.getDevModel();
                     OnBoardingActivity.launchWithDevice(getActivity(), listType, deviceForScan.getCapability(), deviceForScan.getMac(), 11);
                 } else {
                     selectedDiscover = deviceForScan;
@@ -1019,7 +1022,7 @@ public class DeviceAddByTypeBaseFragment extends BaseDeviceAddFragment implement
             case 15: {
                 launchOptions = new LaunchOptions();
                 launchOptions.setBaseInfo(false, deviceForScan.getMac(), 7);
-                RnPluginLauncher.openRouterIndex(requireActivity(), launchOptions);
+                RnPluginLauncher.openRouter(requireActivity(), launchOptions);
                 break;
             }
             case 18:
@@ -1157,11 +1160,11 @@ public class DeviceAddByTypeBaseFragment extends BaseDeviceAddFragment implement
                         tmpCloudRouterList.add(tmpRemoteRouter);
                     }
                     deviceAdapter.updateCloudRouters(tmpCloudRouterList);
-                    ServiceLocator.INSTANCE.getDeviceListService().reqDiscoverRouter(DeviceAddByTypeBaseFragment::logDiscoverError);
+                    ServiceLocator.INSTANCE.getDeviceListService().addDeviceChangeListener(DeviceAddByTypeBaseFragment::logDiscoverError);
                 }
                 MethodTrace.exit(43180);
             }
-        }, DeviceAddEntranceActivity.discoverRequestTag);
+        }, DeviceAddEntranceActivity.REQ_DISCOVER_DEVICE);
         MethodTrace.exit(43357);
     }
 
@@ -1217,7 +1220,7 @@ public class DeviceAddByTypeBaseFragment extends BaseDeviceAddFragment implement
             this.device = DeviceAddRepository.INSTANCE.getDeviceForAddByDevId(
                     deviceId, listType, -1);
             if (listType == 0) {
-                ServiceLocator.INSTANCE.getDeviceListService().markDeviceAdded(device.getDevID(), listType);
+                ServiceLocator.INSTANCE.getDeviceListService().onDeviceAdded(device.getDevID(), listType);
             }
 
             if (getActivity() instanceof DeviceAddByTypeActivity) {
