@@ -318,6 +318,14 @@ public class OnBoardingActivity extends BaseDeviceAddActivity<ViewBinding> {
         MethodTrace.exit(60489);
     }
 
+    /** The wired connection page (the reprepare page's other add mode), pushed on the back stack as the reset page is. */
+    public void showConnectWiredFragment() {
+        getSupportFragmentManager().beginTransaction()
+                .replace(IdRes.vg_container, new OnboardingConnectWiredDeviceFragment(), OnboardingConnectWiredDeviceFragment.class.getSimpleName())
+                .addToBackStack(null)
+                .commit();
+    }
+
     public void showWifiSecurityChooseFragment() {
         MethodTrace.enter(60498);
         wifiSecurityChooseFragment = OnBoardingWifiSecurityChooseFragment.newInstance();

@@ -19,11 +19,11 @@ import deviceaddres.DeviceAddStrings;
 
 import deviceaddbinding.ReprepareDeviceBinding;
 
-import stringres.StringResolver;
+import app.loadstate.LoadingStateHelper;
 
 import tracelog.MethodTrace;
 
-import analytics.AnalyticsTracker;
+import tracker.ClickTracker;
 
 import java.lang.ref.WeakReference;
 
@@ -47,7 +47,7 @@ public class OnBoardingReprepareDeviceFragment extends BaseDeviceAddFragment imp
     public WeakReference<LinearLayout> layoutOption6;
 
     @Override
-    public d1.a_2 initVB(LayoutInflater inflater, ViewGroup container) {
+    public androidx.viewbinding.ViewBinding initVB(LayoutInflater inflater, ViewGroup container) {
         MethodTrace.begin(56676);
         ReprepareDeviceBinding viewBinding = createBinding(inflater, container);
         MethodTrace.end(56676);
@@ -79,7 +79,7 @@ public class OnBoardingReprepareDeviceFragment extends BaseDeviceAddFragment imp
         MethodTrace.begin(56641);
         if (getActivity() instanceof OnBoardingActivity) {
             titleBar = ((OnBoardingActivity) getActivity()).getTitleBar();
-            ((OnBoardingActivity)getActivity()).setupTitleBar(titleBar);
+            ((OnBoardingActivity)getActivity()).resetTitleBar(titleBar);
             titleBar.updateLeftImage(DeviceAddDrawables.titleBarBack, OnBoardingReprepareDeviceFragment.this);
         }
         // Weak references to the option rows; get() is dereferenced right away, so every option id
@@ -115,7 +115,7 @@ public class OnBoardingReprepareDeviceFragment extends BaseDeviceAddFragment imp
         }
 
         TextView txtTitle = rootView.findViewById(DeviceAddIds.reprepareTitle);
-        txtTitle.setText(StringResolver.getInstance().resolve(getActivity(), DeviceAddStrings.reprepareDeviceTitle));
+        txtTitle.setText(LoadingStateHelper.getInstance().getDescription(getActivity(), DeviceAddStrings.reprepareDeviceTitle));
 
         MethodTrace.end(56641);
     }
@@ -123,7 +123,7 @@ public class OnBoardingReprepareDeviceFragment extends BaseDeviceAddFragment imp
     @Override
     public void onClick(View v) {
         MethodTrace.begin(56664);
-        AnalyticsTracker.INSTANCE.onViewClick(v);
+        ClickTracker.INSTANCE.onViewClick(v);
         // Clicks after the activity is gone are dropped before any navigation.
         if (getActivity() == null || getActivity().isDestroyed()) {
             MethodTrace.end(56664);
@@ -137,7 +137,7 @@ public class OnBoardingReprepareDeviceFragment extends BaseDeviceAddFragment imp
                 returnToPreviousStep();
 
             } else if (id == DeviceAddIds.titleBarLeftImage) {
-                getActivity().getSupportFragmentManager().G0();
+                getActivity().getSupportFragmentManager().popBackStack();
             }
         } else if ("tplink".equalsIgnoreCase(getString(DeviceAddStrings.secondBrandName))) {
             int id = v.getId();
@@ -146,13 +146,13 @@ public class OnBoardingReprepareDeviceFragment extends BaseDeviceAddFragment imp
             if (id == DeviceAddIds.reprepareOption1 || id == DeviceAddIds.reprepareOption2 || id == DeviceAddIds.reprepareOption6) {
                 selectedAction = 2;
                 if (getActivity() instanceof OnBoardingActivity) {
-                    ((OnBoardingActivity) getActivity()).switchAddMode();
+                    ((OnBoardingActivity) getActivity()).showConnectWiredFragment();
                 }
             } else if (id == DeviceAddIds.reprepareOption3 || id == DeviceAddIds.reprepareOption4 || id == DeviceAddIds.reprepareOption5) {
                 selectedAction = 3;
                 proceedToNextStep();
             } else if (id == DeviceAddIds.titleBarLeftImage) {
-                getActivity().getSupportFragmentManager().G0();
+                getActivity().getSupportFragmentManager().popBackStack();
             }
         } else {
             int id = v.getId();
@@ -168,7 +168,7 @@ public class OnBoardingReprepareDeviceFragment extends BaseDeviceAddFragment imp
                 selectedAction = 4;
                 proceedToNextStep();
             } else if (id == DeviceAddIds.titleBarLeftImage) {
-                getActivity().getSupportFragmentManager().G0();
+                getActivity().getSupportFragmentManager().popBackStack();
             }
         }
 
@@ -182,10 +182,10 @@ public class OnBoardingReprepareDeviceFragment extends BaseDeviceAddFragment imp
      */
     public final void proceedToNextStep() {
         MethodTrace.begin(56666);
-        if (!(getActivity() instanceof OnBoardingActivity) || ((OnBoardingActivity) getActivity()).getReprepareCount() == 0) {
+        if (!(getActivity() instanceof OnBoardingActivity) || ((OnBoardingActivity) getActivity()).offlineReason == 0) {
             showConfirmDialog();
         } else {
-            ((OnBoardingActivity) getActivity()).continueAdd();
+            ((OnBoardingActivity) getActivity()).showResetDeviceFragment();
         }
         MethodTrace.end(56666);
     }
@@ -197,7 +197,7 @@ public class OnBoardingReprepareDeviceFragment extends BaseDeviceAddFragment imp
         MethodTrace.begin(56669);
         selectedAction = 1;
         if (getActivity() instanceof OnBoardingActivity) {
-            ((OnBoardingActivity) getActivity()).continueAdd();
+            ((OnBoardingActivity) getActivity()).showResetDeviceFragment();
         }
         MethodTrace.end(56669);
     }
@@ -219,12 +219,12 @@ public class OnBoardingReprepareDeviceFragment extends BaseDeviceAddFragment imp
                             @Override
                             public void onClick(View v) {
                                 MethodTrace.begin(56581);
-                                AnalyticsTracker.INSTANCE.onViewClick(v);
+                                ClickTracker.INSTANCE.onViewClick(v);
                                 // Each button dismisses the dialog before acting, so it never
                                 // stays over the next screen.
                                 customDialog.dismiss();
                                 if (getActivity() instanceof OnBoardingActivity) {
-                                    ((OnBoardingActivity) getActivity()).continueAdd();
+                                    ((OnBoardingActivity) getActivity()).showResetDeviceFragment();
                                 }
                                 MethodTrace.end(56581);
                             }
@@ -233,10 +233,10 @@ public class OnBoardingReprepareDeviceFragment extends BaseDeviceAddFragment imp
                             @Override
                             public void onClick(View v) {
                                 MethodTrace.begin(56589);
-                                AnalyticsTracker.INSTANCE.onViewClick(v);
+                                ClickTracker.INSTANCE.onViewClick(v);
                                 customDialog.dismiss();
                                 if (getActivity() instanceof OnBoardingActivity) {
-                                    ((OnBoardingActivity) getActivity()).switchAddMode();
+                                    ((OnBoardingActivity) getActivity()).showConnectWiredFragment();
                                 }
                                 MethodTrace.end(56589);
                             }
