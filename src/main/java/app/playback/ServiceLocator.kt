@@ -62,6 +62,9 @@ object ServiceLocator {
 
     fun getDeviceInfoForVideoPlayService(): DeviceInfoServiceForVideoPlay = resolveDeviceInfoForVideoPlayServiceRef()
 
+    /** The device info service, as the player cells name it. */
+    fun getDeviceService(): DeviceInfoServiceForVideoPlay = resolveDeviceInfoForVideoPlayServiceRef()
+
     /**
      * The first call performs the ARouter lookup and the cast. A missing route or a wrong type
      * fails here, not when the object is loaded.

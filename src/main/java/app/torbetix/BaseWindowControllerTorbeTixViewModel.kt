@@ -12,6 +12,7 @@ import app.video.event.PlayMode
 import app.video.event.VideoQuality
 import app.device.DeviceInfo2
 import app.playback.ServiceLocator
+import app.torbetix.CellActions.ShowDialogType
 
 /**
  * 基于多窗口控制器（WindowController）的视频播放抽象 VM，负责：

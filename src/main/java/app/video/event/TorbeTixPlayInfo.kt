@@ -13,4 +13,11 @@ data class TorbeTixPlayInfo constructor(
     val entranceType: PlayEntranceType = PlayEntranceType.Home,
     val playKey: String? = null,
     val torbeTixConfig: TorbeTixConfig = TorbeTixConfig()
-) : Serializable
+) : Serializable {
+    /** The play mode, in the call form the player's view models use. */
+    @JvmName("playModeOf")
+    fun getPlayMode(): PlayMode = playMode
+
+    /** The entrance type, which sets the window controller's window layout. */
+    fun getWindowType(): PlayEntranceType = entranceType
+}

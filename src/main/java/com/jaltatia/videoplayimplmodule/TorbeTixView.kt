@@ -180,10 +180,10 @@ class TorbeTixView(
             } else null
             coverParams?.let {
                 val dimensions = viewModel.getCoverDimensionRatio(cellIndex)
-                if (!TextUtils.equals(it.B, dimensions)) {
+                if (!TextUtils.equals(it.dimensionRatio, dimensions)) {
                     coverImage?.let { image ->
                         (image.layoutParams as ConstraintLayout.LayoutParams).also { layoutParams ->
-                            layoutParams.B = dimensions
+                            layoutParams.dimensionRatio = dimensions
                             image.layoutParams = layoutParams
                         }
                     }
@@ -288,7 +288,7 @@ class TorbeTixView(
             // When the config says to ignore failures, the method returns before keepScreenOn or
             // the video view is touched, so the previous state stays.
             5 -> {
-                if (playerStatus.torbeTixConfig.isFailureIgnored()) {
+                if (playerStatus.torbeTixConfig.needKeepViewWhenFailure) {
                     MethodTrace.end(10963)
                     return
                 }
@@ -452,7 +452,7 @@ class TorbeTixView(
                         val isTouchIntercepted = viewModel.onDoubleClick(cellIndex, eventX, eventY, zoomStatus, showForegroundEnabled)
 
                         if (!isTouchIntercepted) {
-                            (videoView as? TPTextureGLRenderView)?.handleDoubleClick(eventX, eventY, viewModel.getDoubleClickZoomScale(cellIndex))
+                            (videoView as? TPTextureGLRenderView)?.startZoom(eventX, eventY, viewModel.getDoubleClickZoomScale(cellIndex))
                         }
                     }
 
@@ -554,7 +554,7 @@ class TorbeTixView(
                     y2
                 )
                 if (!isTouchIntercepted) {
-                    (videoView as? TPTextureGLRenderView)?.handleDoubleTouch(gesture, x1, y1, x2, y2)
+                    (videoView as? TPTextureGLRenderView)?.moveViewport(gesture, x1, y1, x2, y2)
                 }
                 MethodTrace.end(10604)
             }
@@ -627,7 +627,7 @@ class TorbeTixView(
         MethodTrace.begin(11112)
         val zoomStatus = (videoView as? TPTextureGLRenderView)?.zoomStatus ?: 0
         if (!viewModel.onDoubleClick(cellIndex, x, y, zoomStatus, showForegroundEnabled)) {
-            (videoView as? TPTextureGLRenderView)?.handleDoubleClick(x, y, viewModel.getDoubleClickZoomScale(cellIndex))
+            (videoView as? TPTextureGLRenderView)?.startZoom(x, y, viewModel.getDoubleClickZoomScale(cellIndex))
         }
         MethodTrace.end(11112)
     }
@@ -658,13 +658,13 @@ class TorbeTixView(
             if (constraintSet == null) {
                 constraintSet = ConstraintSet()
                 constraintSet?.let {
-                    it.k(coverLayout)
-                    it.G(ViewIds.coverImage, viewModel.getCoverDimensionRatio(cellIndex))
+                    it.clone(coverLayout)
+                    it.setDimensionRatio(ViewIds.coverImage, viewModel.getCoverDimensionRatio(cellIndex))
                     getTorbeTixListener()
-                    it.J(ViewIds.coverImage, 3, 0)
+                    it.setMargin(ViewIds.coverImage, ConstraintSet.TOP, 0)
                 }
             }
-            constraintSet?.d(coverLayout)
+            constraintSet?.applyTo(coverLayout)
         } else {
             // Clearing the bitmap when hiding drops the view's reference to the cover image.
             coverImage?.setImageBitmap(null)
@@ -686,7 +686,7 @@ class TorbeTixView(
 
     private fun refreshRenderer(videoView: TPTextureVideoView) {
         MethodTrace.begin(11116)
-        (videoView as? TPTextureGLRenderView)?.refreshRender()
+        (videoView as? TPTextureGLRenderView)?.refresh()
         MethodTrace.end(11116)
     }
 
@@ -817,7 +817,7 @@ class TorbeTixView(
             }
         }
 
-        (videoView as? TPTextureGLRenderView)?.handleDoubleTouch(
+        (videoView as? TPTextureGLRenderView)?.moveViewport(
             action,
             (event.getX(0) + focusPointX).toInt(),
             (event.getY(0) + focusPointY).toInt(),
@@ -860,8 +860,8 @@ class TorbeTixView(
         val rightX2 = rightX1 + curOffset
 
         (videoView as? TPTextureGLRenderView)?.apply {
-            handleDoubleTouch(0, leftX1, centerY, rightX1, centerY)
-            handleDoubleTouch(1, leftX2, centerY, rightX2, centerY)
+            moveViewport(0, leftX1, centerY, rightX1, centerY)
+            moveViewport(1, leftX2, centerY, rightX2, centerY)
         }
         MethodTrace.end(10903)
     }

@@ -14,6 +14,10 @@ interface DeviceInfoServiceForVideoPlay : IProvider {
      */
     fun getDeviceInfo(deviceID: String, channelID: Int, listType: Int): DeviceInfo2
 
+    /** A device with a single stream has no fluent (sub) stream to switch to. */
+    fun isDisableFluency(deviceID: String, channelID: Int, listType: Int): Boolean =
+        getDeviceInfo(deviceID, channelID, listType).isSupportSingleStream
+
     /** Registers a callback told of each login and logout of the cloud account. */
     fun addLoginListener(listener: EventCallback)
 

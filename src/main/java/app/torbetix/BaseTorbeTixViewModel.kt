@@ -1,0 +1,440 @@
+package app.torbetix
+
+import android.graphics.Bitmap
+import android.view.DragEvent
+import android.view.MotionEvent
+import app.base.BaseUiViewModel
+import app.device.DeviceInfo2
+import app.playback.PlaybackMarker
+import app.playback.ServiceLocator
+import app.playback.TorbeTixPlayerStatus
+import app.video.event.DuplexMode
+import app.video.event.PlayMode
+import app.video.event.TorbeTixPlayInfo
+import app.video.event.UiEvent
+import app.video.event.VideoQuality
+import com.jaltatia.media.TPTextureGLRenderView
+import com.jaltatia.tplibcomm.constant.IPCAppBaseConstants
+import com.jaltatia.videoplayexportmodule.bean.PlayBackPlayParamBean
+import com.jaltatia.videoplayimplmodule.TorbeTixView
+import kotlinx.coroutines.flow.MutableSharedFlow
+import kotlinx.coroutines.flow.SharedFlow
+
+/**
+ * The view model behind the player cells (TorbeTixView) of one player page. It holds what the
+ * page set (the play info), the page and selection state, each cell's last player status, render
+ * view and cover, and hands the page its requests: cell actions on getVideoActionFlow, UI events
+ * on getVideoEventFlow and dialog actions on getCellActionFlow. The player itself is the
+ * subclass's: the window controller (BaseWindowControllerTorbeTixViewModel) or one media player
+ * (MediaPlayerTorbeTixViewModel).
+ */
+abstract class BaseTorbeTixViewModel : BaseUiViewModel() {
+
+    /** The cell state the page and the window controller read, set from the play info. */
+    class PlayerState(private var singleDevice: Boolean = true, private var offlinePlay: Boolean = false) {
+        fun isSingleDevice(): Boolean = singleDevice
+
+        /** Whether the controller plays from the offline (cached) config, as createController takes it. */
+        fun getPlayerType(): Boolean = offlinePlay
+
+        fun update(playInfo: TorbeTixPlayInfo) {
+            singleDevice = !playInfo.supportMultiDevice
+        }
+    }
+
+    private var playInfo: TorbeTixPlayInfo = TorbeTixPlayInfo()
+    private val playerState = PlayerState()
+
+    private val videoActionFlow = MutableSharedFlow<VideoPlayAction>(extraBufferCapacity = 64)
+    private val videoEventFlow = MutableSharedFlow<UiEvent>(extraBufferCapacity = 64)
+    private val cellActionFlow = MutableSharedFlow<CellActions>(extraBufferCapacity = 16)
+
+    private var currentPage = 0
+    private var changingPage = false
+    private var pageVisible = true
+    private var gridSize = 1
+    private var pageLoop = false
+    private val pendingCellList: MutableList<Int> = ArrayList()
+
+    private val cellStatuses = HashMap<Int, IPCAppBaseConstants.PlayerAllStatus>()
+    private val renderViews = HashMap<Int, TPTextureGLRenderView>()
+    private val coverBitmaps = HashMap<Int, Bitmap>()
+    private val zoomingCells = HashSet<Int>()
+    private val fishEyeCruiseCells = HashSet<Int>()
+
+    private var playbackPlayParam: PlayBackPlayParamBean? = null
+    private var currentVoiceCallMode: DuplexMode = DuplexMode.invalid
+    private var speakStartTime = -1L
+    private var torbeTixListener: PlaybackMarker? = null
+
+    // The page's settings
+
+    open fun setPlayInfo(playInfo: TorbeTixPlayInfo) {
+        this.playInfo = playInfo
+        playerState.update(playInfo)
+        gridSize = if (playInfo.torbeTixConfig.defaultSingleWindow) 1 else 2
+    }
+
+    fun getPlayInfo(): TorbeTixPlayInfo = playInfo
+
+    /** The play info under the name the window controller reads it. */
+    fun getPlayParams(): TorbeTixPlayInfo = playInfo
+
+    fun getPlayerState(): PlayerState = playerState
+
+    fun getPlayMode(): PlayMode = playInfo.playMode
+
+    /** The list type of the played device, as the player is created with it. */
+    open fun getDefaultListType(): Int = playInfo.devicesInfo.listType
+
+    fun getDevice(deviceID: String, channelID: Int, listType: Int): DeviceInfo2 =
+        ServiceLocator.getDeviceInfoForVideoPlayService().getDeviceInfo(deviceID, channelID, listType)
+
+    fun getDeviceAt(cellIndex: Int): DeviceInfo2 =
+        getDevice(getDeviceId(cellIndex) ?: "", getChannelId(cellIndex), getListType(cellIndex))
+
+    open fun getPlaybackParam(): PlayBackPlayParamBean? = playbackPlayParam
+
+    fun setPlaybackPlayParam(playParam: PlayBackPlayParamBean?) {
+        playbackPlayParam = playParam
+    }
+
+    // What the page is told
+
+    fun getVideoActionFlow(): SharedFlow<VideoPlayAction> = videoActionFlow
+
+    fun getVideoEventFlow(): SharedFlow<UiEvent> = videoEventFlow
+
+    fun getCellActionFlow(): SharedFlow<CellActions> = cellActionFlow
+
+    fun sendVMEvent(action: VideoPlayAction) {
+        videoActionFlow.tryEmit(action)
+    }
+
+    fun sendTorbeTixEvent(event: UiEvent) {
+        videoEventFlow.tryEmit(event)
+    }
+
+    /** The dialog or action the page shows for the cells. */
+    fun setShowDialogType(action: CellActions) {
+        cellActionFlow.tryEmit(action)
+    }
+
+    // Pages and cells
+
+    fun getCurrentPage(): Int = currentPage
+
+    fun setCurrentPage(page: Int) {
+        if (page != currentPage) {
+            changingPage = true
+        }
+        currentPage = page
+    }
+
+    fun isChangingPage(): Boolean = changingPage
+
+    fun refreshPageViews() {
+        changingPage = false
+        sendVMEvent(VideoPlayAction.UpdateCurrentPage(currentPage))
+    }
+
+    fun getPendingCellList(): MutableList<Int> = pendingCellList
+
+    fun isPageVisible(): Boolean = pageVisible
+
+    fun isSingleCellLayout(): Boolean = gridSize == 1
+
+    fun getRowCount(): Int = gridSize
+
+    fun getColumnCount(): Int = gridSize
+
+    fun isPageLoop(): Boolean = pageLoop
+
+    /** The devices are paged in the order of the page loop, so both loop together. */
+    fun isDevListLoop(): Boolean = pageLoop
+
+    fun getCurrentCellIndex(): Int = getSelectedIndex()
+
+    fun getSelectedCellIndex(): Int = getSelectedIndex()
+
+    fun selectCell(cellIndex: Int) {
+        setSelectedIndex(cellIndex)
+        sendVMEvent(VideoPlayAction.UpdateSelectedCell(cellIndex))
+    }
+
+    /**
+     * The cell shown before (isPrevious) or after the page, when the pages are the devices of a
+     * multi-device single-cell layout; null at an end of an unlooped list.
+     */
+    fun getPreloadCellIndex(page: Int, isPrevious: Boolean): Int? {
+        if (playerState.isSingleDevice() || !isSingleCellLayout()) {
+            return null
+        }
+        val total = getCellTotal()
+        val index = if (isPrevious) page - 1 else page + 1
+        return when {
+            index in 0 until total -> index
+            isPageLoop() && total > 1 -> (index + total) % total
+            else -> null
+        }
+    }
+
+    fun refreshCell(cellIndex: Int) {
+        sendVMEvent(VideoPlayAction.UpdatePlayerStatus(buildCellStatus(cellIndex, getPlayerStatus(cellIndex))))
+    }
+
+    fun resetCellState(cellIndex: Int) {
+        cellStatuses.remove(cellIndex)
+        zoomingCells.remove(cellIndex)
+        refreshCell(cellIndex)
+    }
+
+    fun resetPreloadCell(cellIndex: Int) {
+        resetCellState(cellIndex)
+    }
+
+    fun setRenderView(cellIndex: Int, renderView: TPTextureGLRenderView, isSecondView: Boolean = false) {
+        // The second view of a cell (its sub stream) is shown in the same cell, over the first.
+        if (!isSecondView) {
+            renderViews[cellIndex] = renderView
+        }
+        sendVMEvent(VideoPlayAction.UpdateVideoView(cellIndex, renderView))
+    }
+
+    fun resetVideoViewsForCells() {
+        val cells = renderViews.keys.toList()
+        renderViews.clear()
+        cells.forEach { sendVMEvent(VideoPlayAction.UpdateVideoView(it, null)) }
+    }
+
+    // Player status
+
+    fun updateCellPlayerStatus(cellIndex: Int, isComplete: Boolean, status: IPCAppBaseConstants.PlayerAllStatus) {
+        cellStatuses[cellIndex] = status
+    }
+
+    /**
+     * The status last reported for the cell; a caller that asks whether the last frame is still
+     * there gets none, since only the player can tell.
+     */
+    fun getCachedPlayerStatus(cellIndex: Int, isCheckHaveLastFrame: Boolean): IPCAppBaseConstants.PlayerAllStatus? =
+        if (isCheckHaveLastFrame) null else cellStatuses[cellIndex]
+
+    fun handlePlayerStatus(cellIndex: Int, isComplete: Boolean, status: IPCAppBaseConstants.PlayerAllStatus) {
+        sendVMEvent(VideoPlayAction.UpdatePlayerStatus(buildCellStatus(cellIndex, status)))
+        handleCellularStatus(cellIndex)
+    }
+
+    private fun buildCellStatus(cellIndex: Int, status: IPCAppBaseConstants.PlayerAllStatus): TorbeTixPlayerStatus =
+        TorbeTixPlayerStatus(
+            cellIndex = cellIndex,
+            playerAllStatus = status,
+            torbeTixConfig = playInfo.torbeTixConfig,
+            isSingleWindowMode = isSingleCellLayout(),
+            isForeground = isForegroundWindow(cellIndex)
+        ).also {
+            it.isSelected = cellIndex == getSelectedIndex()
+            it.isOccupied = isWindowOccupied(cellIndex)
+        }
+
+    open fun getPlayerStatus(
+        index: Int,
+        isPlaying: Boolean = false,
+        isCheckHaveLastFrame: Boolean = false
+    ): IPCAppBaseConstants.PlayerAllStatus =
+        getCachedPlayerStatus(index, isCheckHaveLastFrame) ?: IPCAppBaseConstants.PlayerAllStatus()
+
+    /** Channel status 2 is playing. */
+    fun isCellPlaying(cellIndex: Int): Boolean = getPlayerStatus(cellIndex).channelStatus == 2
+
+    fun isLiveStatus(cellIndex: Int): Boolean = getPlayMode() == PlayMode.PREVIEW
+
+    fun isCellZooming(cellIndex: Int): Boolean = zoomingCells.contains(cellIndex)
+
+    fun isFishEyeCruiseOn(cellIndex: Int): Boolean = fishEyeCruiseCells.contains(cellIndex)
+
+    // Talk
+
+    fun getPageState(): DuplexMode = currentVoiceCallMode
+
+    fun isTalking(): Boolean = speakStartTime != -1L
+
+    // The cells' views and gestures (TorbeTixView)
+
+    fun getTorbeTixListener(): PlaybackMarker? = torbeTixListener
+
+    fun getCoverBitmap(cellIndex: Int): Bitmap? = coverBitmaps[cellIndex]
+
+    /** The device's picture height per width, or 0 when it is not known. */
+    fun getMainRatio(cellIndex: Int): Float = getDeviceAt(cellIndex).playerHeightWidthRatio
+
+    /** The cover's width:height, as ConstraintLayout takes a dimension ratio. */
+    fun getCoverDimensionRatio(cellIndex: Int): String {
+        val ratio = getMainRatio(cellIndex)
+        return if (ratio > 0f) "1:$ratio" else "16:9"
+    }
+
+    fun isCoverBackgroundNeeded(cellIndex: Int): Boolean = coverBitmaps.containsKey(cellIndex)
+
+    /** The selected cell of a grid shows its frame when the config asks for it. */
+    fun isForegroundShown(cellIndex: Int): Boolean =
+        playInfo.torbeTixConfig.needShowSelectedRect && !isSingleCellLayout() && cellIndex == getSelectedIndex()
+
+    fun isRenderRefreshNeeded(cellIndex: Int): Boolean = isForegroundWindow(cellIndex)
+
+    open fun isAlwaysSendActionDown(cellIndex: Int): Boolean = false
+
+    fun isZoomEnabled(cellIndex: Int, showForegroundEnabled: Boolean): Boolean =
+        !showForegroundEnabled && !playInfo.torbeTixConfig.isPureVideoView
+
+    /** The zoom type the renderer's double-tap zoom (startZoom) takes: 0, its own zoom step. */
+    fun getDoubleClickZoomScale(cellIndex: Int): Int = 0
+
+    open fun onCellTouch(cellIndex: Int, event: MotionEvent) {
+    }
+
+    open fun onGesture(gesture: Int, showForegroundEnabled: Boolean) {
+    }
+
+    /** A double tap zooms the cell in, or back out when it is zoomed; true when the cell may not zoom. */
+    fun onDoubleClick(cellIndex: Int, x: Int, y: Int, zoomStatus: Int, showForegroundEnabled: Boolean): Boolean {
+        if (!isZoomEnabled(cellIndex, showForegroundEnabled)) {
+            return true
+        }
+        if (zoomStatus == 0) zoomingCells.add(cellIndex) else zoomingCells.remove(cellIndex)
+        return false
+    }
+
+    open fun onSingleTouch(cellIndex: Int, gesture: Int, x: Int, y: Int): Boolean = false
+
+    /** A two-finger touch is a pinch zoom, taken by the cell only where it may zoom. */
+    fun onDoubleTouch(cellIndex: Int, gesture: Int, x1: Int, y1: Int, x2: Int, y2: Int): Boolean =
+        !isZoomEnabled(cellIndex, false)
+
+    fun onSingleTapConfirmed(cellIndex: Int, event: MotionEvent, isCellIndexMismatch: Boolean) {
+        if (isCellIndexMismatch) {
+            selectCell(cellIndex)
+        }
+    }
+
+    fun onLongPress(cellIndex: Int) {
+        sendVMEvent(VideoPlayAction.OnLongClickCell(cellIndex))
+    }
+
+    open fun onLongPressEnd(cellIndex: Int) {
+    }
+
+    open fun onTouchUp(cellIndex: Int) {
+    }
+
+    fun onCellFocusChanged(cellIndex: Int, hasFocus: Boolean) {
+        if (hasFocus) {
+            sendVMEvent(VideoPlayAction.UpdateFocusedCell(cellIndex))
+        }
+    }
+
+    fun onDrag(cellIndex: Int, view: TorbeTixView, event: DragEvent): Boolean {
+        sendVMEvent(VideoPlayAction.OnDragCell(cellIndex, view, event))
+        return true
+    }
+
+    // The player, which the subclass drives
+
+    abstract fun getSelectedIndex(): Int
+
+    abstract fun setSelectedIndex(index: Int)
+
+    abstract fun getDeviceId(index: Int): String?
+
+    abstract fun getChannelId(index: Int): Int
+
+    abstract fun getListType(type: Int): Int
+
+    abstract fun getChannelIdByHandle(handler: Long): Int
+
+    abstract fun setVolume(volume: Float)
+
+    abstract fun setFakeSilent(isSilent: Boolean)
+
+    abstract fun setAllowPlay(index: Int, allow: Boolean)
+
+    abstract fun snapshot(snapshotType: Int)
+
+    abstract fun changeQuality(quality: VideoQuality)
+
+    open fun getForegroundCellIndices(): IntArray = intArrayOf(getCurrentCellIndex())
+
+    open fun isForegroundWindow(index: Int): Boolean = index == getCurrentCellIndex()
+
+    open fun isWindowOccupied(index: Int): Boolean = true
+
+    /** One cell a page, unless the subclass lays out a grid. */
+    open fun getCellTotal(): Int = 1
+
+    open fun getOccupiedWindowCount(): Int = (0 until getCellTotal()).count { isWindowOccupied(it) }
+
+    open fun getOccupiedDeviceChannels(): Pair<LongArray, IntArray> = Pair(LongArray(0), IntArray(0))
+
+    open fun onPageSelected(position: Int): Boolean {
+        setCurrentPage(position)
+        refreshPageViews()
+        return false
+    }
+
+    open fun isOperationEnabled(): Boolean = !isCellZooming(getCurrentCellIndex()) && !isTalking()
+
+    open fun isNeedStopBeforePlay(index: Int): Boolean = false
+
+    open fun isNeedReconnect(index: Int): Boolean = false
+
+    open fun play(index: Int?, flag: Boolean) {
+    }
+
+    open fun forcePlay(index: Int) {
+        // A forced play starts the cell again from its loading state.
+        cellStatuses.remove(index)
+    }
+
+    open fun pause() {
+    }
+
+    open fun resume() {
+    }
+
+    open fun stop(index: Int?, mutex: Int?, isShowBackgroundPic: Boolean) {
+    }
+
+    open fun switchRecord() {
+    }
+
+    open fun switchToSingleWindow() {
+        gridSize = 1
+    }
+
+    open fun moveToBackground() {
+    }
+
+    open fun clearForegroundWindows() {
+    }
+
+    open fun forceClearForegroundWindows() {
+    }
+
+    open fun refreshForegroundWindows() {
+    }
+
+    open fun forceRefreshForegroundWindows() {
+    }
+
+    open fun releaseWindowController() {
+    }
+
+    open fun closeCellularUsageRemind() {
+    }
+
+    open fun setNetworkType(mode: Int, networkType: Int) {
+    }
+
+    open fun handleCellularStatus(index: Int) {
+    }
+}
