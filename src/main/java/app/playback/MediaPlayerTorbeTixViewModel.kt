@@ -16,11 +16,11 @@ import app.video.event.VideoCallEvent
 import app.video.event.VideoCallEventType
 import app.video.event.TorbeTixExportPlayerStatus
 import app.video.event.VideoQuality
-import app.video.event.VideoQualityFactory
 import app.video.event.VoiceChangeMode
 import app.torbetix.BaseTorbeTixViewModel
 import app.torbetix.CellActions
 import app.torbetix.VideoPlayAction
+import com.jaltatia.ipc.R
 import com.jaltatia.log.TPLog
 import com.jaltatia.media.TPTextureGLRenderView
 import com.jaltatia.tplibcomm.bean.CloudEventListItemBean
@@ -290,7 +290,7 @@ open class MediaPlayerTorbeTixViewModel(key: String) :
                 getCloudStorageDelegateId(it), if (z2) it.replayTime else it.playTime,
                 getPlaybackScale().numerator, getPlaybackScale().denominator,
                 it.isRemote, it.module,
-                devInfo.isDeviceHasAudioPermission,
+                devInfo.isDeviceHasAudioPermission(),
                 devInfo.isSupportPrivacyProtection,
                 if (devInfo.isBatteryDoorbell) 5 else 1
             )
@@ -315,7 +315,7 @@ open class MediaPlayerTorbeTixViewModel(key: String) :
         MethodTrace.enter(4086)
         with(getPlayer()) {
             // A running cloud session is stopped first so the new start never overlaps it.
-            if (isInStopStatus) {
+            if (isInStopStatus()) {
                 startCloudStoragePlay(playParam, z2)
             } else {
                 stopCloudStoragePlay()
@@ -360,7 +360,7 @@ open class MediaPlayerTorbeTixViewModel(key: String) :
 
         // A stopped player is configured and started from scratch; a running one only seeks to the
         // new play time, or 0 when no param is given.
-        if (getPlayer().isInStopStatus) {
+        if (getPlayer().isInStopStatus()) {
             playParam?.let {
                 with(getPlayer()) {
                     setPlaybackParams(
@@ -551,7 +551,7 @@ open class MediaPlayerTorbeTixViewModel(key: String) :
         viewModelScope.launch(Dispatchers.Main) {
             bindVideoView(getChannelIdByHandle(timestamp), glRenderView)
             if (getCellMode().isScreenVideoCall()) {
-                val rotateMode = getDeviceInfo().getRotateMode()
+                val rotateMode = getDeviceInfo().imageSwitchRotateType
                 glRenderView.setRotateType(
                     when (rotateMode) {
                         1 -> 3
@@ -582,7 +582,7 @@ open class MediaPlayerTorbeTixViewModel(key: String) :
                     MethodTrace.exit(4146)
                     return
                 }
-                val videoQuality = VideoQualityFactory.create(getDeviceInfo().getStreamQuality())
+                val videoQuality = VideoQuality.fromValue(getDeviceInfo().defaultQuality)
                 if (!TextUtils.isEmpty(contactRecordId)) {
                     // Inside this block the unqualified remindState is the manager's, so the first
                     // assignment copies the manager value into this view model before the manager
@@ -774,7 +774,7 @@ open class MediaPlayerTorbeTixViewModel(key: String) :
                 }
             }
         }
-        if (!getPlayer().isInStopStatus) {
+        if (!getPlayer().isInStopStatus()) {
             // Screen video call cells stop the call, which also restores the saved remind state.
             if (getCellMode().isScreenVideoCall()) {
                 doVideoCall(
@@ -844,7 +844,7 @@ open class MediaPlayerTorbeTixViewModel(key: String) :
         setPlayStopped(false)
         // A stopped player whose device has not yet been woken waits for the wake-up instead of
         // playing; the param is already stored so a later replay can use it.
-        if (getPlayer().isInStopStatus && !playParam.isWakeUpSuccess && checkNeedWakeUp(true)) {
+        if (getPlayer().isInStopStatus() && !playParam.isWakeUpSuccess && checkNeedWakeUp(true)) {
             MethodTrace.exit(3936)
             return
         }
@@ -868,7 +868,7 @@ open class MediaPlayerTorbeTixViewModel(key: String) :
             playTime = bean.setStartTime
         }
         getPlayer().apply {
-            timestamp4Operation = bean.timestamp4Operation
+            setTimestamp4Operation(bean.timestamp4Operation)
             setPlaybackTime(bean.setStartTime, bean.setEndTime)
             // A seek time of -1 means only the time range changes, with no seek.
             if (bean.seekTime != -1L) {
@@ -890,7 +890,7 @@ open class MediaPlayerTorbeTixViewModel(key: String) :
         return currentPlayTime
     }
 
-    override fun convertPlayerStatus(playerStatus: CellPlayerStatus): TorbeTixExportPlayerStatus? {
+    override fun convertPlayerStatus(playerStatus: TorbeTixPlayerStatus): TorbeTixExportPlayerStatus? {
         MethodTrace.enter(4027)
         val exportStatus = super.convertPlayerStatus(playerStatus)?.also { status ->
             if (status.playTime > 0L) {
@@ -902,7 +902,7 @@ open class MediaPlayerTorbeTixViewModel(key: String) :
                     }
                 }
             }
-            status.quadrupleSpeedVisible = isQuadrupleSpeedLayoutVisible()
+            status.isQuadrupleSpeeding = isQuadrupleSpeedLayoutVisible()
         }
         MethodTrace.exit(4027)
         return exportStatus

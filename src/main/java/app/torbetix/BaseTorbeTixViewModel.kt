@@ -1,5 +1,6 @@
 package app.torbetix
 
+import android.content.Context
 import android.graphics.Bitmap
 import android.view.DragEvent
 import android.view.MotionEvent
@@ -9,15 +10,27 @@ import app.playback.PlaybackMarker
 import app.playback.ServiceLocator
 import app.playback.TorbeTixPlayerStatus
 import app.video.event.DuplexMode
+import app.video.event.MicrophoneEvent
 import app.video.event.PlayMode
+import app.video.event.TorbeTixExportPlayerStatus
 import app.video.event.TorbeTixPlayInfo
 import app.video.event.UiEvent
+import app.video.event.VideoCallEvent
 import app.video.event.VideoQuality
+import app.video.event.VoiceChangeMode
+import com.jaltatia.log.TPLog
 import com.jaltatia.media.TPTextureGLRenderView
+import com.jaltatia.tplibcomm.app.BaseApplication
+import com.jaltatia.tplibcomm.bean.PlaybackScaleBean
 import com.jaltatia.tplibcomm.constant.IPCAppBaseConstants
+import com.jaltatia.videoplayexportmodule.bean.ChangePlaybackDateParamBean
+import com.jaltatia.videoplayexportmodule.bean.CloudStoragePlayParamBean
 import com.jaltatia.videoplayexportmodule.bean.PlayBackPlayParamBean
+import com.jaltatia.videoplayexportmodule.bean.UpdatePlaybackFilterParamBean
 import com.jaltatia.videoplayimplmodule.TorbeTixView
+import devicesetting.contract.EventQuery
 import kotlinx.coroutines.flow.MutableSharedFlow
+import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.SharedFlow
 
 /**
@@ -42,6 +55,30 @@ abstract class BaseTorbeTixViewModel : BaseUiViewModel() {
         }
     }
 
+    /** What the cell is for, as its play config says. */
+    class CellMode(private val playInfo: TorbeTixPlayInfo) {
+        fun isScreenVideoCall(): Boolean = playInfo.torbeTixConfig.isForVideoCall
+
+        fun isStitchMode(): Boolean = playInfo.torbeTixConfig.isMultiSensorSyncStitch
+    }
+
+    /** The playback speed as a fraction, numerator over denominator. */
+    class PlaybackScale {
+        private var numeratorValue = 1
+        private var denominatorValue = 1
+
+        val numerator: Int get() = numeratorValue
+        val denominator: Int get() = denominatorValue
+
+        fun setNumerator(numerator: Int) {
+            numeratorValue = numerator
+        }
+
+        fun setDenominator(denominator: Int) {
+            denominatorValue = denominator
+        }
+    }
+
     private var playInfo: TorbeTixPlayInfo = TorbeTixPlayInfo()
     private val playerState = PlayerState()
 
@@ -58,14 +95,30 @@ abstract class BaseTorbeTixViewModel : BaseUiViewModel() {
 
     private val cellStatuses = HashMap<Int, IPCAppBaseConstants.PlayerAllStatus>()
     private val renderViews = HashMap<Int, TPTextureGLRenderView>()
-    private val coverBitmaps = HashMap<Int, Bitmap>()
     private val zoomingCells = HashSet<Int>()
     private val fishEyeCruiseCells = HashSet<Int>()
 
     private var playbackPlayParam: PlayBackPlayParamBean? = null
     private var currentVoiceCallMode: DuplexMode = DuplexMode.invalid
+    private var currentVoiceChangeMode: VoiceChangeMode = VoiceChangeMode.normal
+    private var pendingMicrophoneRestart = false
     private var speakStartTime = -1L
     private var torbeTixListener: PlaybackMarker? = null
+
+    private var selectedIndex = 0
+    private var currentChannelId: Int? = null
+    private var playStopped = false
+    private var seekStartTime = -1L
+    private var cloudDataSource: EventQuery? = null
+    private val playbackScale = PlaybackScale()
+    private val earliestPlayTime = MutableStateFlow(0L)
+    private val progress = MutableStateFlow(0L)
+
+    /** The cover pictures decoded for the cells, by cell cache key (getCellCacheKey). */
+    val cellCoverBitmaps = HashMap<String, Bitmap>()
+
+    /** The devices being connected again, by device id (true while the connect runs). */
+    val reconnectStatusMap = HashMap<String, Boolean>()
 
     // The page's settings
 
@@ -242,7 +295,26 @@ abstract class BaseTorbeTixViewModel : BaseUiViewModel() {
         isPlaying: Boolean = false,
         isCheckHaveLastFrame: Boolean = false
     ): IPCAppBaseConstants.PlayerAllStatus =
-        getCachedPlayerStatus(index, isCheckHaveLastFrame) ?: IPCAppBaseConstants.PlayerAllStatus()
+        getCachedPlayerStatus(index, isCheckHaveLastFrame)
+            ?: getCellPlayerStatus(index, isPlaying, isCheckHaveLastFrame)
+            ?: IPCAppBaseConstants.PlayerAllStatus()
+
+    /** The player's own status of the cell; none from the base. */
+    open fun getCellPlayerStatus(
+        sensitivity: Int,
+        forcePullGesture: Boolean,
+        forcePullLongPress: Boolean
+    ): IPCAppBaseConstants.PlayerAllStatus? = null
+
+    /** A status shown instead of the player's; none unless a subclass shows one of its own. */
+    open fun getMockPlayerStatus(sensitivity: Int, forcePullLongPress: Boolean): IPCAppBaseConstants.PlayerAllStatus? = null
+
+    fun updateCellStatus(cellIndex: Int, isComplete: Boolean, status: IPCAppBaseConstants.PlayerAllStatus) {
+        updateCellPlayerStatus(cellIndex, isComplete, status)
+    }
+
+    open fun convertPlayerStatus(playerStatus: TorbeTixPlayerStatus): TorbeTixExportPlayerStatus? =
+        playerStatus.toTorbeTixPlayerState()
 
     /** Channel status 2 is playing. */
     fun isCellPlaying(cellIndex: Int): Boolean = getPlayerStatus(cellIndex).channelStatus == 2
@@ -259,11 +331,225 @@ abstract class BaseTorbeTixViewModel : BaseUiViewModel() {
 
     fun isTalking(): Boolean = speakStartTime != -1L
 
+    fun getCurrentVoiceCallMode(): DuplexMode = currentVoiceCallMode
+
+    fun setCurrentVoiceCallMode(mode: DuplexMode) {
+        currentVoiceCallMode = mode
+    }
+
+    fun getCurrentVoiceChangeMode(): VoiceChangeMode = currentVoiceChangeMode
+
+    fun setCurrentVoiceChangeMode(mode: VoiceChangeMode) {
+        currentVoiceChangeMode = mode
+    }
+
+    fun setSpeakStartTime(time: Long) {
+        speakStartTime = time
+    }
+
+    fun isMicrophoneOn(handle: Int): Boolean = currentVoiceCallMode != DuplexMode.invalid
+
+    /** Set while a running microphone is stopped for a new start, so that stop's status is ignored. */
+    fun isPendingMicrophoneRestart(): Boolean = pendingMicrophoneRestart
+
+    fun setPendingMicrophoneRestart(pending: Boolean) {
+        pendingMicrophoneRestart = pending
+    }
+
+    // The one player of a single-cell view model (MediaPlayerTorbeTixViewModel)
+
+    fun getAppContext(): Context = BaseApplication.getAppContext()
+
+    fun getCurrentDeviceId(): String = playInfo.devicesInfo.deviceID
+
+    fun getCurrentChannelId(): Int = currentChannelId ?: playInfo.devicesInfo.channelID
+
+    fun getCurrentListType(): Int = playInfo.devicesInfo.listType
+
+    fun updateChannelId(channelId: Int) {
+        currentChannelId = channelId
+    }
+
+    fun getDeviceInfo(): DeviceInfo2 = getDevice(getCurrentDeviceId(), getCurrentChannelId(), getCurrentListType())
+
+    fun getCellMode(): CellMode = CellMode(playInfo)
+
+    fun getCellIndex(): Int = getSelectedIndex()
+
+    /** The data id the player's streams are started under: the cell's index. */
+    fun getPlayerWindowId(): Long = getCellIndex().toLong()
+
+    fun getChannelIdByIndex(index: Int): Int = index
+
+    fun getPlaybackPlayParam(): PlayBackPlayParamBean? = playbackPlayParam
+
+    fun setPlayStopped(stopped: Boolean) {
+        playStopped = stopped
+    }
+
+    /** A play started again after the play was stopped replays from the replay time. */
+    fun isReplay(): Boolean = playStopped
+
+    /** A play starts only while it is not stopped and the page shows it. */
+    fun canStartPlay(): Boolean = !playStopped && isPageVisible()
+
+    fun setSeekStartTime(time: Long) {
+        seekStartTime = time
+    }
+
+    fun getEarliestPlayTime(): MutableStateFlow<Long> = earliestPlayTime
+
+    fun getProgress(): MutableStateFlow<Long> = progress
+
+    fun getPlaybackScale(): PlaybackScale = playbackScale
+
+    /** The 4x speed layout shows while playback runs at four times or more. */
+    fun isQuadrupleSpeedLayoutVisible(): Boolean =
+        getPlayMode() == PlayMode.PLAYBACK && playbackScale.numerator >= 4 * playbackScale.denominator
+
+    fun setCloudDataSource(dataSource: EventQuery?) {
+        cloudDataSource = dataSource
+    }
+
+    /**
+     * The device is woken before a play with video when it sleeps to save power; true when the
+     * page was asked to wake it, and the play waits for that.
+     */
+    fun checkNeedWakeUp(hasVideo: Boolean): Boolean {
+        val needWakeUp = hasVideo && playInfo.torbeTixConfig.isWakeupAllowed && getDeviceInfo().isSupportWakeup
+        if (needWakeUp) {
+            sendVMEvent(VideoPlayAction.DoWakeupBeforePlay(getCellIndex()))
+        }
+        return needWakeUp
+    }
+
+    fun onPlayParamMissing() {
+        TPLog.w(TAG, "no play param for ${getPlayMode()}, the page is asked again")
+        sendTorbeTixEvent(UiEvent.Refresh)
+    }
+
+    fun onChannelChanged() {
+        resetCellState(getCellIndex())
+    }
+
+    fun onPlayResumed() {
+        refreshCell(getCellIndex())
+    }
+
+    fun onPlayerRestart() {
+        startPlay(getCellIndex(), true)
+    }
+
+    fun replayPlayback() {
+        getPlaybackPlayParam()?.let { playPlayback(it, true) } ?: onPlayParamMissing()
+    }
+
+    fun bindVideoView(cellIndex: Int, renderView: TPTextureGLRenderView) {
+        setRenderView(cellIndex, renderView)
+    }
+
+    fun sendUiEvent(event: UiEvent) {
+        sendTorbeTixEvent(event)
+    }
+
+    fun dispatchPlayAction(action: VideoPlayAction) {
+        sendVMEvent(action)
+    }
+
+    fun performCellAction(action: CellActions) {
+        setShowDialogType(action)
+    }
+
+    fun updateBaseUiState(toastMsg: String? = null) {
+        updateBaseUIState(toastMessage = toastMsg)
+    }
+
+    open fun getCurrentPlayTime(): Long = progress.value
+
+    open fun bindPlayerListener() {
+    }
+
+    open fun releasePlayer() {
+    }
+
+    open fun startPlay(channelHandle: Int?, hasVideo: Boolean) {
+    }
+
+    open fun onChannelStart(channelHandle: Int) {
+    }
+
+    open fun pausePlay() {
+    }
+
+    open fun resumePlay() {
+    }
+
+    open fun pauseChannel() {
+    }
+
+    open fun resumeChannel() {
+    }
+
+    open fun toggleRecord() {
+    }
+
+    open fun allowCellularPlay(channelID: Int) {
+    }
+
+    open fun updatePlaybackFilter(bean: UpdatePlaybackFilterParamBean) {
+    }
+
+    open fun seekTo(playTime: Long) {
+    }
+
+    open fun setPlaySpeed(numerator: Int, denominator: Int) {
+    }
+
+    open fun playPlayback(playParam: PlayBackPlayParamBean?, z2: Boolean = false) {
+    }
+
+    open fun requestPlayback(playParam: PlayBackPlayParamBean) {
+        setPlaybackPlayParam(playParam)
+    }
+
+    open fun playCloudStorage(cloudPlayParamBean: CloudStoragePlayParamBean) {
+    }
+
+    open fun changePlaybackDate(bean: ChangePlaybackDateParamBean) {
+    }
+
+    open fun changePlaybackSpeed(handle: Int, speed: PlaybackScaleBean) {
+    }
+
+    open fun syncDeviceInfo() {
+    }
+
+    open fun doVideoCall(handle: Int, videoCallEvent: VideoCallEvent) {
+    }
+
+    open fun doMicrophone(handle: Int, microphoneEvent: MicrophoneEvent) {
+    }
+
+    open fun stopMicrophone(handle: Int) {
+    }
+
+    open fun clearPlayParam() {
+        setPlayStopped(true)
+    }
+
+    open fun stopPlay(playModeTag: Int?, channelHandle: Int?, destroyVideoView: Boolean) {
+    }
+
     // The cells' views and gestures (TorbeTixView)
 
     fun getTorbeTixListener(): PlaybackMarker? = torbeTixListener
 
-    fun getCoverBitmap(cellIndex: Int): Bitmap? = coverBitmaps[cellIndex]
+    fun getCoverBitmap(cellIndex: Int): Bitmap? = cellCoverBitmaps[getCellCacheKey(cellIndex)]
+
+    /** The key a cell's cover is kept under: its device and channel. */
+    open fun getCellCacheKey(index: Int): String = "${getDeviceId(index)}_${getChannelId(index)}"
+
+    fun findCellIndex(cellId: String): Int? = (0 until getCellTotal()).firstOrNull { getCellCacheKey(it) == cellId }
 
     /** The device's picture height per width, or 0 when it is not known. */
     fun getMainRatio(cellIndex: Int): Float = getDeviceAt(cellIndex).playerHeightWidthRatio
@@ -274,7 +560,7 @@ abstract class BaseTorbeTixViewModel : BaseUiViewModel() {
         return if (ratio > 0f) "1:$ratio" else "16:9"
     }
 
-    fun isCoverBackgroundNeeded(cellIndex: Int): Boolean = coverBitmaps.containsKey(cellIndex)
+    fun isCoverBackgroundNeeded(cellIndex: Int): Boolean = getCoverBitmap(cellIndex) != null
 
     /** The selected cell of a grid shows its frame when the config asks for it. */
     fun isForegroundShown(cellIndex: Int): Boolean =
@@ -340,9 +626,11 @@ abstract class BaseTorbeTixViewModel : BaseUiViewModel() {
 
     // The player, which the subclass drives
 
-    abstract fun getSelectedIndex(): Int
+    open fun getSelectedIndex(): Int = selectedIndex
 
-    abstract fun setSelectedIndex(index: Int)
+    open fun setSelectedIndex(index: Int) {
+        selectedIndex = index
+    }
 
     abstract fun getDeviceId(index: Int): String?
 
@@ -388,6 +676,7 @@ abstract class BaseTorbeTixViewModel : BaseUiViewModel() {
     open fun isNeedReconnect(index: Int): Boolean = false
 
     open fun play(index: Int?, flag: Boolean) {
+        startPlay(index, flag)
     }
 
     open fun forcePlay(index: Int) {
@@ -396,15 +685,19 @@ abstract class BaseTorbeTixViewModel : BaseUiViewModel() {
     }
 
     open fun pause() {
+        pausePlay()
     }
 
     open fun resume() {
+        resumePlay()
     }
 
     open fun stop(index: Int?, mutex: Int?, isShowBackgroundPic: Boolean) {
+        stopPlay(null, index, false)
     }
 
     open fun switchRecord() {
+        toggleRecord()
     }
 
     open fun switchToSingleWindow() {
@@ -436,5 +729,9 @@ abstract class BaseTorbeTixViewModel : BaseUiViewModel() {
     }
 
     open fun handleCellularStatus(index: Int) {
+    }
+
+    companion object {
+        private val TAG = BaseTorbeTixViewModel::class.java.simpleName
     }
 }

@@ -8,4 +8,17 @@ data class MicrophoneEvent(
     val audioType: AudioChannel = AudioChannel.auto,//当前的音频
 
     val voiceChangeMode: VoiceChangeMode = VoiceChangeMode.normal //变声模式
-)
+) {
+    /** The fields in the call form the player's view models use. */
+    @JvmName("operationCodeOf")
+    fun getOperationCode(): AudioCommand? = operationCode
+
+    @JvmName("voiceCallModeOf")
+    fun getVoiceCallMode(): DuplexMode = voiceCallMode
+
+    @JvmName("audioTypeOf")
+    fun getAudioType(): AudioChannel = audioType
+
+    @JvmName("voiceChangeModeOf")
+    fun getVoiceChangeMode(): VoiceChangeMode = voiceChangeMode
+}

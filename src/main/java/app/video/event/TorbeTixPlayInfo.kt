@@ -18,6 +18,8 @@ data class TorbeTixPlayInfo constructor(
     @JvmName("playModeOf")
     fun getPlayMode(): PlayMode = playMode
 
+    fun getMode(): PlayMode = playMode
+
     /** The entrance type, which sets the window controller's window layout. */
     fun getWindowType(): PlayEntranceType = entranceType
 }

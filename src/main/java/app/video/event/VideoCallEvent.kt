@@ -18,6 +18,10 @@ class VideoCallEvent(
         MethodTrace.exit(38237)
     }
 
+    /** The operation in the call form the player's view models use. */
+    @JvmName("operationCodeOf")
+    fun getOperationCode(): VideoCallEventType = operationCode
+
     override fun toString(): String {
         MethodTrace.enter(38302)
         val illegalStateException = StringBuilder().apply {

@@ -283,6 +283,22 @@ object IPCPlayerManager {
 
     fun clearCellularTrafficUsage() = IPCMediaPlayerNative.clearCellularTrafficUsage()
 
+    /** The cellular remind state, network type, traffic used and remind threshold in property form. */
+    var remindState: Int
+        @JvmName("remindStateValue") get() = getRemindState()
+        @JvmName("remindStateUpdate") set(value) {
+            setRemindState(value)
+        }
+
+    val networkType: Int
+        @JvmName("networkTypeValue") get() = getNetworkType()
+
+    val dataTrafficUsage: Long
+        @JvmName("dataTrafficUsageValue") get() = getDataTrafficUsage()
+
+    val cellularRemindThreshold: Int
+        @JvmName("cellularRemindThresholdValue") get() = getCellularRemindThreshold()
+
     fun setAudioModelPath(path: String) = IPCMediaPlayerNative.setAudioModelPath(path)
 
     fun setVideoModelPath(path1: String, path2: String) = IPCMediaPlayerNative.setVideoModelPath(path1, path2)
