@@ -80,7 +80,7 @@ abstract class BaseTorbeTixViewModel : BaseUiViewModel() {
     }
 
     private var playInfo: TorbeTixPlayInfo = TorbeTixPlayInfo()
-    private val playerState = PlayerState()
+    private val cellPlayerState = PlayerState()
 
     private val videoActionFlow = MutableSharedFlow<VideoPlayAction>(extraBufferCapacity = 64)
     private val videoEventFlow = MutableSharedFlow<UiEvent>(extraBufferCapacity = 64)
@@ -106,11 +106,11 @@ abstract class BaseTorbeTixViewModel : BaseUiViewModel() {
     private var torbeTixListener: PlaybackMarker? = null
 
     private var selectedIndex = 0
-    private var currentChannelId: Int? = null
+    private var channelIdOverride: Int? = null
     private var playStopped = false
     private var seekStartTime = -1L
     private var cloudDataSource: EventQuery? = null
-    private val playbackScale = PlaybackScale()
+    private val speedScale = PlaybackScale()
     private val earliestPlayTime = MutableStateFlow(0L)
     private val progress = MutableStateFlow(0L)
 
@@ -124,7 +124,7 @@ abstract class BaseTorbeTixViewModel : BaseUiViewModel() {
 
     open fun setPlayInfo(playInfo: TorbeTixPlayInfo) {
         this.playInfo = playInfo
-        playerState.update(playInfo)
+        cellPlayerState.update(playInfo)
         gridSize = if (playInfo.torbeTixConfig.defaultSingleWindow) 1 else 2
     }
 
@@ -133,7 +133,7 @@ abstract class BaseTorbeTixViewModel : BaseUiViewModel() {
     /** The play info under the name the window controller reads it. */
     fun getPlayParams(): TorbeTixPlayInfo = playInfo
 
-    fun getPlayerState(): PlayerState = playerState
+    fun getPlayerState(): PlayerState = cellPlayerState
 
     fun getPlayMode(): PlayMode = playInfo.playMode
 
@@ -210,7 +210,7 @@ abstract class BaseTorbeTixViewModel : BaseUiViewModel() {
 
     fun getSelectedCellIndex(): Int = getSelectedIndex()
 
-    fun selectCell(cellIndex: Int) {
+    open fun selectCell(cellIndex: Int) {
         setSelectedIndex(cellIndex)
         sendVMEvent(VideoPlayAction.UpdateSelectedCell(cellIndex))
     }
@@ -220,7 +220,7 @@ abstract class BaseTorbeTixViewModel : BaseUiViewModel() {
      * multi-device single-cell layout; null at an end of an unlooped list.
      */
     fun getPreloadCellIndex(page: Int, isPrevious: Boolean): Int? {
-        if (playerState.isSingleDevice() || !isSingleCellLayout()) {
+        if (cellPlayerState.isSingleDevice() || !isSingleCellLayout()) {
             return null
         }
         val total = getCellTotal()
@@ -362,12 +362,12 @@ abstract class BaseTorbeTixViewModel : BaseUiViewModel() {
 
     fun getCurrentDeviceId(): String = playInfo.devicesInfo.deviceID
 
-    fun getCurrentChannelId(): Int = currentChannelId ?: playInfo.devicesInfo.channelID
+    fun getCurrentChannelId(): Int = channelIdOverride ?: playInfo.devicesInfo.channelID
 
     fun getCurrentListType(): Int = playInfo.devicesInfo.listType
 
     fun updateChannelId(channelId: Int) {
-        currentChannelId = channelId
+        channelIdOverride = channelId
     }
 
     fun getDeviceInfo(): DeviceInfo2 = getDevice(getCurrentDeviceId(), getCurrentChannelId(), getCurrentListType())
@@ -401,11 +401,11 @@ abstract class BaseTorbeTixViewModel : BaseUiViewModel() {
 
     fun getProgress(): MutableStateFlow<Long> = progress
 
-    fun getPlaybackScale(): PlaybackScale = playbackScale
+    fun getPlaybackScale(): PlaybackScale = speedScale
 
     /** The 4x speed layout shows while playback runs at four times or more. */
     fun isQuadrupleSpeedLayoutVisible(): Boolean =
-        getPlayMode() == PlayMode.PLAYBACK && playbackScale.numerator >= 4 * playbackScale.denominator
+        getPlayMode() == PlayMode.PLAYBACK && speedScale.numerator >= 4 * speedScale.denominator
 
     fun setCloudDataSource(dataSource: EventQuery?) {
         cloudDataSource = dataSource
@@ -549,7 +549,7 @@ abstract class BaseTorbeTixViewModel : BaseUiViewModel() {
     /** The key a cell's cover is kept under: its device and channel. */
     open fun getCellCacheKey(index: Int): String = "${getDeviceId(index)}_${getChannelId(index)}"
 
-    fun findCellIndex(cellId: String): Int? = (0 until getCellTotal()).firstOrNull { getCellCacheKey(it) == cellId }
+    open fun findCellIndex(cellId: String): Int? = (0 until getCellTotal()).firstOrNull { getCellCacheKey(it) == cellId }
 
     /** The device's picture height per width, or 0 when it is not known. */
     fun getMainRatio(cellIndex: Int): Float = getDeviceAt(cellIndex).playerHeightWidthRatio
