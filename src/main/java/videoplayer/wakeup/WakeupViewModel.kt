@@ -7,7 +7,7 @@ import app.base.BaseUiViewModel
 import app.playback.TorbeTixWakeupStatus
 import com.jaltatia.deviceinfoliststorage.TPDeviceInfoStorageContext
 import com.jaltatia.tplibcomm.constant.IPCAppBaseConstants
-import device.DeviceInfo2
+import app.device.DeviceInfo2
 import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -179,12 +179,12 @@ class WakeupViewModel : BaseUiViewModel() {
 
                     if (resp.errorCode == 0) {
                         // Status 2: device is awake; status 1: wake-up in progress
-                        if (resp.lowPower.wakeupStatus.statusInt == 2) {
+                        if (resp.lowPower.wakeupStatus.getStatusInt() == 2) {
                             withContext(Dispatchers.Main) {
                                 removeTimer(devId + channelId)
                                 notifyStatus(0)
                             }
-                        } else if (resp.lowPower.wakeupStatus.statusInt == 1) {
+                        } else if (resp.lowPower.wakeupStatus.getStatusInt() == 1) {
                             isWakeUpActive = true
                             waitFlag.element = false
                         } else if (!isWakeUpActive) {

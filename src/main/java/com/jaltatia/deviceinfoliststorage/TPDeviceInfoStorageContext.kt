@@ -252,6 +252,10 @@ object TPDeviceInfoStorageContext {
 
     fun readListFromDB() = readListFromDBNative(nativeHandle)
 
+    /** The wake-up status query under the name the wake-up timers call it (the tag is the list type). */
+    fun getWakeupStatus(devID: String, channelID: Int, listType: Int): LowPowerWakeUpEntity =
+        devReqGetWakeupStatus(devID, channelID, listType)
+
     fun devReqGetWakeupStatus(devID: String, channelID: Int, tag: Int): LowPowerWakeUpEntity {
         // The service lookup may yield null; every later update goes through a safe call, so a
         // missing service only skips the status update.
