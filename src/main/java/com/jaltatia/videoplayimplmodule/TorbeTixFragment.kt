@@ -61,7 +61,7 @@ import videoplay.R
 import app.playback.ServiceLocator
 import app.playback.TorbeTixPlayerStatus
 import app.playback.TorbeTixSpeakerViewModel
-import wakeup.WakeupViewModel
+import videoplayer.wakeup.WakeupViewModel
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch

@@ -20,7 +20,7 @@ import com.jaltatia.videoplayimplmodule.base.BaseTorbeTixVideoComponent
 import com.jaltatia.videoplayimplmodule.multisensor.TorbeTixLocatorComponent
 import com.jaltatia.videoplayimplmodule.video.TorbeTixComponent
 import gridconfig.GridConfig
-import wakeup.WakeupViewModel
+import videoplayer.wakeup.WakeupViewModel
 import videoplay.VideoCellViewModel
 
 class GridTorbeTixVideoComponent(var gridConfig: GridConfig, rootView: ViewGroup?,

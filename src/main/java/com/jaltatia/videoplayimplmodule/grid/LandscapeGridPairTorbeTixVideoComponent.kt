@@ -17,7 +17,7 @@ import app.res.ViewIds
 import tracelog.MethodTrace
 import app.torbetix.BaseTorbeTixViewModel
 import videoplay.VideoCellViewModel
-import wakeup.WakeupViewModel
+import videoplayer.wakeup.WakeupViewModel
 
 class LandscapeGridPairTorbeTixVideoComponent(
     gridConfigPair: Pair<GridConfig, GridConfig>,

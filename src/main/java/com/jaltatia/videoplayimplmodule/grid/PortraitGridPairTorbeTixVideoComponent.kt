@@ -11,7 +11,7 @@ import tracelog.MethodTrace
 import app.torbetix.BaseTorbeTixViewModel
 import app.video.event.PlayMode
 import videoplay.VideoCellViewModel
-import wakeup.WakeupViewModel
+import videoplayer.wakeup.WakeupViewModel
 
 class PortraitGridPairTorbeTixVideoComponent(
     gridConfigPair: Pair<GridConfig, GridConfig>,

@@ -16,7 +16,7 @@ import com.jaltatia.videoplayimplmodule.video.TorbeTixComponent
 import kotlin.math.abs
 import obvazo.ObvaZoManager
 import videoplay.VideoCellViewModel
-import wakeup.WakeupViewModel
+import videoplayer.wakeup.WakeupViewModel
 
 /**
  * 超清晰画质：管理超清框的显隐、拖动与 [TorbeTixComponent] 的测量/绑定。

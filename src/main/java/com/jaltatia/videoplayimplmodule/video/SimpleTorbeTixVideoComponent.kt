@@ -6,7 +6,7 @@ import app.torbetix.BaseTorbeTixViewModel
 
 import com.jaltatia.videoplayimplmodule.base.BaseTorbeTixVideoComponent
 
-import wakeup.WakeupViewModel
+import videoplayer.wakeup.WakeupViewModel
 
 import videoplay.VideoCellViewModel
 
