@@ -411,6 +411,9 @@ abstract class BaseTorbeTixViewModel : BaseUiViewModel() {
         cloudDataSource = dataSource
     }
 
+    /** The cloud events of the cloud storage play, which the page reports from. */
+    fun getEventQuery(): EventQuery? = cloudDataSource
+
     /**
      * The device is woken before a play with video when it sleeps to save power; true when the
      * page was asked to wake it, and the play waits for that.
