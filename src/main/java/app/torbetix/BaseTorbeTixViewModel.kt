@@ -443,13 +443,19 @@ abstract class BaseTorbeTixViewModel : BaseUiViewModel() {
         startPlay(getCellIndex(), true)
     }
 
-    fun replayPlayback() {
-        getPlaybackPlayParam()?.let { playPlayback(it, true) } ?: onPlayParamMissing()
+    /** Plays the playback again from its replay time; a missing param is reported instead. */
+    open fun replayPlayback(playParam: PlayBackPlayParamBean? = getPlaybackPlayParam(), forceResetPlayer: Boolean = false) {
+        playParam?.let { playPlayback(it, true) } ?: onPlayParamMissing()
     }
 
-    fun bindVideoView(cellIndex: Int, renderView: TPTextureGLRenderView) {
+    open fun bindVideoView(cellIndex: Int, renderView: TPTextureGLRenderView, refresh: Boolean = false) {
         setRenderView(cellIndex, renderView)
+        if (refresh) {
+            refreshCell(cellIndex)
+        }
     }
+
+    open fun isStitchMode(): Boolean = getCellMode().isStitchMode()
 
     fun sendUiEvent(event: UiEvent) {
         sendTorbeTixEvent(event)
@@ -579,7 +585,7 @@ abstract class BaseTorbeTixViewModel : BaseUiViewModel() {
     /** The zoom type the renderer's double-tap zoom (startZoom) takes: 0, its own zoom step. */
     fun getDoubleClickZoomScale(cellIndex: Int): Int = 0
 
-    open fun onCellTouch(cellIndex: Int, event: MotionEvent) {
+    open fun onCellTouch(cellIndex: Int, event: MotionEvent, isPressed: Boolean = false) {
     }
 
     open fun onGesture(gesture: Int, showForegroundEnabled: Boolean) {
