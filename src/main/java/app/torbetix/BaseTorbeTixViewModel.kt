@@ -95,6 +95,7 @@ abstract class BaseTorbeTixViewModel : BaseUiViewModel() {
 
     private val cellStatuses = HashMap<Int, IPCAppBaseConstants.PlayerAllStatus>()
     private val renderViews = HashMap<Int, TPTextureGLRenderView>()
+    private val subRenderViews = HashMap<Int, TPTextureGLRenderView>()
     private val zoomingCells = HashSet<Int>()
     private val fishEyeCruiseCells = HashSet<Int>()
 
@@ -248,15 +249,32 @@ abstract class BaseTorbeTixViewModel : BaseUiViewModel() {
 
     fun setRenderView(cellIndex: Int, renderView: TPTextureGLRenderView, isSecondView: Boolean = false) {
         // The second view of a cell (its sub stream) is shown in the same cell, over the first.
-        if (!isSecondView) {
+        if (isSecondView) {
+            subRenderViews[cellIndex] = renderView
+        } else {
             renderViews[cellIndex] = renderView
         }
         sendVMEvent(VideoPlayAction.UpdateVideoView(cellIndex, renderView))
     }
 
+    fun getVideoView(cellIndex: Int): TPTextureGLRenderView? = renderViews[cellIndex]
+
+    /** The cell's second render view, the whole picture the mini view shows beside a zoomed cell. */
+    fun getSubVideoView(cellIndex: Int): TPTextureGLRenderView? = subRenderViews[cellIndex]
+
+    /** The mini view shows while the current cell is zoomed in and has its second view. */
+    open fun shouldShowMiniView(): Boolean {
+        val cellIndex = getCurrentCellIndex()
+        return isCellZooming(cellIndex) && getSubVideoView(cellIndex) != null
+    }
+
+    /** The current cell's picture height per width. */
+    open fun getDisplayRatio(): Float = getMainRatio(getCurrentCellIndex())
+
     fun resetVideoViewsForCells() {
         val cells = renderViews.keys.toList()
         renderViews.clear()
+        subRenderViews.clear()
         cells.forEach { sendVMEvent(VideoPlayAction.UpdateVideoView(it, null)) }
     }
 

@@ -33,12 +33,12 @@ class MiniVideoViewComponent(container: ViewGroup?, private val videoViewModel: 
 
     override fun handlePlayerStatus(playerStatus: TorbeTixPlayerStatus): Boolean {
         // Only the current cell drives mini view visibility, and never in microphone mode.
-        if (playerStatus.getCellIndex() == videoViewModel.getCurrentCellIndex() && !playerStatus.getIsMicrophone()) {
+        if (playerStatus.cellIndex == videoViewModel.getCurrentCellIndex() && !playerStatus.isMicrophone) {
             updateMiniVisibility()
         }
 
         // The event is sent only while the container is visible.
-        if (playerStatus.getNeedShowMiniMapGuide()) {
+        if (playerStatus.needShowMiniMapGuide) {
             notifyMiniMapShown()
         }
 
@@ -178,14 +178,14 @@ class MiniVideoViewComponent(container: ViewGroup?, private val videoViewModel: 
                 // A spread grown by 50 px in that example gives x0 = x1 = 500, so the update is
                 // skipped.
                 if (x1 - x0 > 200)// 控制渲染范围大于200
-                    it.updateZoom(1, x0, it.height / 2, x1, it.height / 2)
+                    it.moveViewport(1, x0, it.height / 2, x1, it.height / 2)
             }
         }
     }
 
     private fun resetZoom() {
         getRenderView()?.let {
-            it.updateZoom(0, 0, it.height / 2, it.width, it.height / 2)
+            it.moveViewport(0, 0, it.height / 2, it.width, it.height / 2)
         }
     }
 
