@@ -1,0 +1,764 @@
+package app.torbetix
+
+import android.content.Context
+import android.graphics.Bitmap
+import android.view.DragEvent
+import android.view.MotionEvent
+import app.base.BaseUiViewModel
+import app.device.DeviceInfo2
+import app.playback.PlaybackMarker
+import app.playback.ServiceLocator
+import app.playback.TorbeTixPlayerStatus
+import app.video.event.DuplexMode
+import app.video.event.MicrophoneEvent
+import app.video.event.PlayMode
+import app.video.event.TorbeTixExportPlayerStatus
+import app.video.event.TorbeTixPlayInfo
+import app.video.event.UiEvent
+import app.video.event.VideoCallEvent
+import app.video.event.VideoQuality
+import app.video.event.VoiceChangeMode
+import com.jaltatia.log.TPLog
+import com.jaltatia.media.TPTextureGLRenderView
+import com.jaltatia.tplibcomm.app.BaseApplication
+import com.jaltatia.tplibcomm.bean.PlaybackScaleBean
+import com.jaltatia.tplibcomm.constant.IPCAppBaseConstants
+import com.jaltatia.videoplayexportmodule.bean.ChangePlaybackDateParamBean
+import com.jaltatia.videoplayexportmodule.bean.CloudStoragePlayParamBean
+import com.jaltatia.videoplayexportmodule.bean.PlayBackPlayParamBean
+import com.jaltatia.videoplayexportmodule.bean.UpdatePlaybackFilterParamBean
+import com.jaltatia.videoplayimplmodule.TorbeTixView
+import devicesetting.contract.EventQuery
+import kotlinx.coroutines.flow.MutableSharedFlow
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.SharedFlow
+
+/**
+ * The view model behind the player cells (TorbeTixView) of one player page. It holds what the
+ * page set (the play info), the page and selection state, each cell's last player status, render
+ * view and cover, and hands the page its requests: cell actions on getVideoActionFlow, UI events
+ * on getVideoEventFlow and dialog actions on getCellActionFlow. The player itself is the
+ * subclass's: the window controller (BaseWindowControllerTorbeTixViewModel) or one media player
+ * (MediaPlayerTorbeTixViewModel).
+ */
+abstract class BaseTorbeTixViewModel : BaseUiViewModel() {
+
+    /** The cell state the page and the window controller read, set from the play info. */
+    class PlayerState(private var singleDevice: Boolean = true, private var offlinePlay: Boolean = false) {
+        fun isSingleDevice(): Boolean = singleDevice
+
+        /** Whether the controller plays from the offline (cached) config, as createController takes it. */
+        fun getPlayerType(): Boolean = offlinePlay
+
+        fun update(playInfo: TorbeTixPlayInfo) {
+            singleDevice = !playInfo.supportMultiDevice
+        }
+    }
+
+    /** What the cell is for, as its play config says. */
+    class CellMode(private val playInfo: TorbeTixPlayInfo) {
+        fun isScreenVideoCall(): Boolean = playInfo.torbeTixConfig.isForVideoCall
+
+        fun isStitchMode(): Boolean = playInfo.torbeTixConfig.isMultiSensorSyncStitch
+    }
+
+    /** The playback speed as a fraction, numerator over denominator. */
+    class PlaybackScale {
+        private var numeratorValue = 1
+        private var denominatorValue = 1
+
+        val numerator: Int get() = numeratorValue
+        val denominator: Int get() = denominatorValue
+
+        fun setNumerator(numerator: Int) {
+            numeratorValue = numerator
+        }
+
+        fun setDenominator(denominator: Int) {
+            denominatorValue = denominator
+        }
+    }
+
+    private var playInfo: TorbeTixPlayInfo = TorbeTixPlayInfo()
+    private val cellPlayerState = PlayerState()
+
+    private val videoActionFlow = MutableSharedFlow<VideoPlayAction>(extraBufferCapacity = 64)
+    private val videoEventFlow = MutableSharedFlow<UiEvent>(extraBufferCapacity = 64)
+    private val cellActionFlow = MutableSharedFlow<CellActions>(extraBufferCapacity = 16)
+
+    private var currentPage = 0
+    private var changingPage = false
+    private var pageVisible = true
+    private var gridSize = 1
+    private var pageLoop = false
+    private val pendingCellList: MutableList<Int> = ArrayList()
+
+    private val cellStatuses = HashMap<Int, IPCAppBaseConstants.PlayerAllStatus>()
+    private val renderViews = HashMap<Int, TPTextureGLRenderView>()
+    private val subRenderViews = HashMap<Int, TPTextureGLRenderView>()
+    private val zoomingCells = HashSet<Int>()
+    private val fishEyeCruiseCells = HashSet<Int>()
+
+    private var playbackPlayParam: PlayBackPlayParamBean? = null
+    private var currentVoiceCallMode: DuplexMode = DuplexMode.invalid
+    private var currentVoiceChangeMode: VoiceChangeMode = VoiceChangeMode.normal
+    private var pendingMicrophoneRestart = false
+    private var speakStartTime = -1L
+    private var torbeTixListener: PlaybackMarker? = null
+
+    private var selectedIndex = 0
+    private var channelIdOverride: Int? = null
+    private var playStopped = false
+    private var seekStartTime = -1L
+    private var cloudDataSource: EventQuery? = null
+    private val speedScale = PlaybackScale()
+    private val earliestPlayTime = MutableStateFlow(0L)
+    private val progress = MutableStateFlow(0L)
+
+    /** The cover pictures decoded for the cells, by cell cache key (getCellCacheKey). */
+    val cellCoverBitmaps = HashMap<String, Bitmap>()
+
+    /** The devices being connected again, by device id (true while the connect runs). */
+    val reconnectStatusMap = HashMap<String, Boolean>()
+
+    // The page's settings
+
+    open fun setPlayInfo(playInfo: TorbeTixPlayInfo) {
+        this.playInfo = playInfo
+        cellPlayerState.update(playInfo)
+        gridSize = if (playInfo.torbeTixConfig.defaultSingleWindow) 1 else 2
+    }
+
+    fun getPlayInfo(): TorbeTixPlayInfo = playInfo
+
+    /** The play info under the name the window controller reads it. */
+    fun getPlayParams(): TorbeTixPlayInfo = playInfo
+
+    fun getPlayerState(): PlayerState = cellPlayerState
+
+    fun getPlayMode(): PlayMode = playInfo.playMode
+
+    /** The list type of the played device, as the player is created with it. */
+    open fun getDefaultListType(): Int = playInfo.devicesInfo.listType
+
+    fun getDevice(deviceID: String, channelID: Int, listType: Int): DeviceInfo2 =
+        ServiceLocator.getDeviceInfoForVideoPlayService().getDeviceInfo(deviceID, channelID, listType)
+
+    fun getDeviceAt(cellIndex: Int): DeviceInfo2 =
+        getDevice(getDeviceId(cellIndex) ?: "", getChannelId(cellIndex), getListType(cellIndex))
+
+    open fun getPlaybackParam(): PlayBackPlayParamBean? = playbackPlayParam
+
+    fun setPlaybackPlayParam(playParam: PlayBackPlayParamBean?) {
+        playbackPlayParam = playParam
+    }
+
+    // What the page is told
+
+    fun getVideoActionFlow(): SharedFlow<VideoPlayAction> = videoActionFlow
+
+    fun getVideoEventFlow(): SharedFlow<UiEvent> = videoEventFlow
+
+    fun getCellActionFlow(): SharedFlow<CellActions> = cellActionFlow
+
+    fun sendVMEvent(action: VideoPlayAction) {
+        videoActionFlow.tryEmit(action)
+    }
+
+    fun sendTorbeTixEvent(event: UiEvent) {
+        videoEventFlow.tryEmit(event)
+    }
+
+    /** The dialog or action the page shows for the cells. */
+    fun setShowDialogType(action: CellActions) {
+        cellActionFlow.tryEmit(action)
+    }
+
+    // Pages and cells
+
+    fun getCurrentPage(): Int = currentPage
+
+    fun setCurrentPage(page: Int) {
+        if (page != currentPage) {
+            changingPage = true
+        }
+        currentPage = page
+    }
+
+    fun isChangingPage(): Boolean = changingPage
+
+    fun refreshPageViews() {
+        changingPage = false
+        sendVMEvent(VideoPlayAction.UpdateCurrentPage(currentPage))
+    }
+
+    fun getPendingCellList(): MutableList<Int> = pendingCellList
+
+    fun isPageVisible(): Boolean = pageVisible
+
+    fun isSingleCellLayout(): Boolean = gridSize == 1
+
+    fun getRowCount(): Int = gridSize
+
+    fun getColumnCount(): Int = gridSize
+
+    fun isPageLoop(): Boolean = pageLoop
+
+    /** The devices are paged in the order of the page loop, so both loop together. */
+    fun isDevListLoop(): Boolean = pageLoop
+
+    fun getCurrentCellIndex(): Int = getSelectedIndex()
+
+    fun getSelectedCellIndex(): Int = getSelectedIndex()
+
+    open fun selectCell(cellIndex: Int) {
+        setSelectedIndex(cellIndex)
+        sendVMEvent(VideoPlayAction.UpdateSelectedCell(cellIndex))
+    }
+
+    /**
+     * The cell shown before (isPrevious) or after the page, when the pages are the devices of a
+     * multi-device single-cell layout; null at an end of an unlooped list.
+     */
+    fun getPreloadCellIndex(page: Int, isPrevious: Boolean): Int? {
+        if (cellPlayerState.isSingleDevice() || !isSingleCellLayout()) {
+            return null
+        }
+        val total = getCellTotal()
+        val index = if (isPrevious) page - 1 else page + 1
+        return when {
+            index in 0 until total -> index
+            isPageLoop() && total > 1 -> (index + total) % total
+            else -> null
+        }
+    }
+
+    fun refreshCell(cellIndex: Int) {
+        sendVMEvent(VideoPlayAction.UpdatePlayerStatus(buildCellStatus(cellIndex, getPlayerStatus(cellIndex))))
+    }
+
+    fun resetCellState(cellIndex: Int) {
+        cellStatuses.remove(cellIndex)
+        zoomingCells.remove(cellIndex)
+        refreshCell(cellIndex)
+    }
+
+    fun resetPreloadCell(cellIndex: Int) {
+        resetCellState(cellIndex)
+    }
+
+    fun setRenderView(cellIndex: Int, renderView: TPTextureGLRenderView, isSecondView: Boolean = false) {
+        // The second view of a cell (its sub stream) is shown in the same cell, over the first.
+        if (isSecondView) {
+            subRenderViews[cellIndex] = renderView
+        } else {
+            renderViews[cellIndex] = renderView
+        }
+        sendVMEvent(VideoPlayAction.UpdateVideoView(cellIndex, renderView))
+    }
+
+    fun getVideoView(cellIndex: Int): TPTextureGLRenderView? = renderViews[cellIndex]
+
+    /** The cell's second render view, the whole picture the mini view shows beside a zoomed cell. */
+    fun getSubVideoView(cellIndex: Int): TPTextureGLRenderView? = subRenderViews[cellIndex]
+
+    /** The mini view shows while the current cell is zoomed in and has its second view. */
+    open fun shouldShowMiniView(): Boolean {
+        val cellIndex = getCurrentCellIndex()
+        return isCellZooming(cellIndex) && getSubVideoView(cellIndex) != null
+    }
+
+    /** The current cell's picture height per width. */
+    open fun getDisplayRatio(): Float = getMainRatio(getCurrentCellIndex())
+
+    fun resetVideoViewsForCells() {
+        val cells = renderViews.keys.toList()
+        renderViews.clear()
+        subRenderViews.clear()
+        cells.forEach { sendVMEvent(VideoPlayAction.UpdateVideoView(it, null)) }
+    }
+
+    // Player status
+
+    fun updateCellPlayerStatus(cellIndex: Int, isComplete: Boolean, status: IPCAppBaseConstants.PlayerAllStatus) {
+        cellStatuses[cellIndex] = status
+    }
+
+    /**
+     * The status last reported for the cell; a caller that asks whether the last frame is still
+     * there gets none, since only the player can tell.
+     */
+    fun getCachedPlayerStatus(cellIndex: Int, isCheckHaveLastFrame: Boolean): IPCAppBaseConstants.PlayerAllStatus? =
+        if (isCheckHaveLastFrame) null else cellStatuses[cellIndex]
+
+    fun handlePlayerStatus(cellIndex: Int, isComplete: Boolean, status: IPCAppBaseConstants.PlayerAllStatus) {
+        sendVMEvent(VideoPlayAction.UpdatePlayerStatus(buildCellStatus(cellIndex, status)))
+        handleCellularStatus(cellIndex)
+    }
+
+    private fun buildCellStatus(cellIndex: Int, status: IPCAppBaseConstants.PlayerAllStatus): TorbeTixPlayerStatus =
+        TorbeTixPlayerStatus(
+            cellIndex = cellIndex,
+            playerAllStatus = status,
+            torbeTixConfig = playInfo.torbeTixConfig,
+            isSingleWindowMode = isSingleCellLayout(),
+            isForeground = isForegroundWindow(cellIndex)
+        ).also {
+            it.isSelected = cellIndex == getSelectedIndex()
+            it.isOccupied = isWindowOccupied(cellIndex)
+        }
+
+    open fun getPlayerStatus(
+        index: Int,
+        isPlaying: Boolean = false,
+        isCheckHaveLastFrame: Boolean = false
+    ): IPCAppBaseConstants.PlayerAllStatus =
+        getCachedPlayerStatus(index, isCheckHaveLastFrame)
+            ?: getCellPlayerStatus(index, isPlaying, isCheckHaveLastFrame)
+            ?: IPCAppBaseConstants.PlayerAllStatus()
+
+    /** The player's own status of the cell; none from the base. */
+    open fun getCellPlayerStatus(
+        sensitivity: Int,
+        forcePullGesture: Boolean,
+        forcePullLongPress: Boolean
+    ): IPCAppBaseConstants.PlayerAllStatus? = null
+
+    /** A status shown instead of the player's; none unless a subclass shows one of its own. */
+    open fun getMockPlayerStatus(sensitivity: Int, forcePullLongPress: Boolean): IPCAppBaseConstants.PlayerAllStatus? = null
+
+    fun updateCellStatus(cellIndex: Int, isComplete: Boolean, status: IPCAppBaseConstants.PlayerAllStatus) {
+        updateCellPlayerStatus(cellIndex, isComplete, status)
+    }
+
+    open fun convertPlayerStatus(playerStatus: TorbeTixPlayerStatus): TorbeTixExportPlayerStatus? =
+        playerStatus.toTorbeTixPlayerState()
+
+    /** Channel status 2 is playing. */
+    fun isCellPlaying(cellIndex: Int): Boolean = getPlayerStatus(cellIndex).channelStatus == 2
+
+    fun isLiveStatus(cellIndex: Int): Boolean = getPlayMode() == PlayMode.PREVIEW
+
+    fun isCellZooming(cellIndex: Int): Boolean = zoomingCells.contains(cellIndex)
+
+    fun isFishEyeCruiseOn(cellIndex: Int): Boolean = fishEyeCruiseCells.contains(cellIndex)
+
+    // Talk
+
+    fun getPageState(): DuplexMode = currentVoiceCallMode
+
+    fun isTalking(): Boolean = speakStartTime != -1L
+
+    fun getCurrentVoiceCallMode(): DuplexMode = currentVoiceCallMode
+
+    fun setCurrentVoiceCallMode(mode: DuplexMode) {
+        currentVoiceCallMode = mode
+    }
+
+    fun getCurrentVoiceChangeMode(): VoiceChangeMode = currentVoiceChangeMode
+
+    fun setCurrentVoiceChangeMode(mode: VoiceChangeMode) {
+        currentVoiceChangeMode = mode
+    }
+
+    fun setSpeakStartTime(time: Long) {
+        speakStartTime = time
+    }
+
+    fun isMicrophoneOn(handle: Int): Boolean = currentVoiceCallMode != DuplexMode.invalid
+
+    /** Set while a running microphone is stopped for a new start, so that stop's status is ignored. */
+    fun isPendingMicrophoneRestart(): Boolean = pendingMicrophoneRestart
+
+    fun setPendingMicrophoneRestart(pending: Boolean) {
+        pendingMicrophoneRestart = pending
+    }
+
+    // The one player of a single-cell view model (MediaPlayerTorbeTixViewModel)
+
+    fun getAppContext(): Context = BaseApplication.getAppContext()
+
+    fun getCurrentDeviceId(): String = playInfo.devicesInfo.deviceID
+
+    fun getCurrentChannelId(): Int = channelIdOverride ?: playInfo.devicesInfo.channelID
+
+    fun getCurrentListType(): Int = playInfo.devicesInfo.listType
+
+    fun updateChannelId(channelId: Int) {
+        channelIdOverride = channelId
+    }
+
+    fun getDeviceInfo(): DeviceInfo2 = getDevice(getCurrentDeviceId(), getCurrentChannelId(), getCurrentListType())
+
+    fun getCellMode(): CellMode = CellMode(playInfo)
+
+    fun getCellIndex(): Int = getSelectedIndex()
+
+    /** The data id the player's streams are started under: the cell's index. */
+    fun getPlayerWindowId(): Long = getCellIndex().toLong()
+
+    fun getChannelIdByIndex(index: Int): Int = index
+
+    fun getPlaybackPlayParam(): PlayBackPlayParamBean? = playbackPlayParam
+
+    fun setPlayStopped(stopped: Boolean) {
+        playStopped = stopped
+    }
+
+    /** A play started again after the play was stopped replays from the replay time. */
+    fun isReplay(): Boolean = playStopped
+
+    /** A play starts only while it is not stopped and the page shows it. */
+    fun canStartPlay(): Boolean = !playStopped && isPageVisible()
+
+    fun setSeekStartTime(time: Long) {
+        seekStartTime = time
+    }
+
+    fun getEarliestPlayTime(): MutableStateFlow<Long> = earliestPlayTime
+
+    fun getProgress(): MutableStateFlow<Long> = progress
+
+    fun getPlaybackScale(): PlaybackScale = speedScale
+
+    /** The 4x speed layout shows while playback runs at four times or more. */
+    fun isQuadrupleSpeedLayoutVisible(): Boolean =
+        getPlayMode() == PlayMode.PLAYBACK && speedScale.numerator >= 4 * speedScale.denominator
+
+    fun setCloudDataSource(dataSource: EventQuery?) {
+        cloudDataSource = dataSource
+    }
+
+    /** The cloud events of the cloud storage play, which the page reports from. */
+    fun getEventQuery(): EventQuery? = cloudDataSource
+
+    /**
+     * The device is woken before a play with video when it sleeps to save power; true when the
+     * page was asked to wake it, and the play waits for that.
+     */
+    fun checkNeedWakeUp(hasVideo: Boolean): Boolean {
+        val needWakeUp = hasVideo && playInfo.torbeTixConfig.isWakeupAllowed && getDeviceInfo().isSupportWakeup
+        if (needWakeUp) {
+            sendVMEvent(VideoPlayAction.DoWakeupBeforePlay(getCellIndex()))
+        }
+        return needWakeUp
+    }
+
+    fun onPlayParamMissing() {
+        TPLog.w(TAG, "no play param for ${getPlayMode()}, the page is asked again")
+        sendTorbeTixEvent(UiEvent.Refresh)
+    }
+
+    fun onChannelChanged() {
+        resetCellState(getCellIndex())
+    }
+
+    fun onPlayResumed() {
+        refreshCell(getCellIndex())
+    }
+
+    fun onPlayerRestart() {
+        startPlay(getCellIndex(), true)
+    }
+
+    /** Plays the playback again from its replay time; a missing param is reported instead. */
+    open fun replayPlayback(playParam: PlayBackPlayParamBean? = getPlaybackPlayParam(), forceResetPlayer: Boolean = false) {
+        playParam?.let { playPlayback(it, true) } ?: onPlayParamMissing()
+    }
+
+    open fun bindVideoView(cellIndex: Int, renderView: TPTextureGLRenderView, refresh: Boolean = false) {
+        setRenderView(cellIndex, renderView)
+        if (refresh) {
+            refreshCell(cellIndex)
+        }
+    }
+
+    open fun isStitchMode(): Boolean = getCellMode().isStitchMode()
+
+    fun sendUiEvent(event: UiEvent) {
+        sendTorbeTixEvent(event)
+    }
+
+    fun dispatchPlayAction(action: VideoPlayAction) {
+        sendVMEvent(action)
+    }
+
+    fun performCellAction(action: CellActions) {
+        setShowDialogType(action)
+    }
+
+    fun updateBaseUiState(toastMsg: String? = null) {
+        updateBaseUIState(toastMessage = toastMsg)
+    }
+
+    open fun getCurrentPlayTime(): Long = progress.value
+
+    open fun bindPlayerListener() {
+    }
+
+    open fun releasePlayer() {
+    }
+
+    open fun startPlay(channelHandle: Int?, hasVideo: Boolean) {
+    }
+
+    open fun onChannelStart(channelHandle: Int) {
+    }
+
+    open fun pausePlay() {
+    }
+
+    open fun resumePlay() {
+    }
+
+    open fun pauseChannel() {
+    }
+
+    open fun resumeChannel() {
+    }
+
+    open fun toggleRecord() {
+    }
+
+    open fun allowCellularPlay(channelID: Int) {
+    }
+
+    open fun updatePlaybackFilter(bean: UpdatePlaybackFilterParamBean) {
+    }
+
+    open fun seekTo(playTime: Long) {
+    }
+
+    open fun setPlaySpeed(numerator: Int, denominator: Int) {
+    }
+
+    open fun playPlayback(playParam: PlayBackPlayParamBean?, z2: Boolean = false) {
+    }
+
+    open fun requestPlayback(playParam: PlayBackPlayParamBean) {
+        setPlaybackPlayParam(playParam)
+    }
+
+    open fun playCloudStorage(cloudPlayParamBean: CloudStoragePlayParamBean) {
+    }
+
+    open fun changePlaybackDate(bean: ChangePlaybackDateParamBean) {
+    }
+
+    open fun changePlaybackSpeed(handle: Int, speed: PlaybackScaleBean) {
+    }
+
+    open fun syncDeviceInfo() {
+    }
+
+    open fun doVideoCall(handle: Int, videoCallEvent: VideoCallEvent) {
+    }
+
+    open fun doMicrophone(handle: Int, microphoneEvent: MicrophoneEvent) {
+    }
+
+    open fun stopMicrophone(handle: Int) {
+    }
+
+    open fun clearPlayParam() {
+        setPlayStopped(true)
+    }
+
+    open fun stopPlay(playModeTag: Int?, channelHandle: Int?, destroyVideoView: Boolean) {
+    }
+
+    // The cells' views and gestures (TorbeTixView)
+
+    fun getTorbeTixListener(): PlaybackMarker? = torbeTixListener
+
+    fun getCoverBitmap(cellIndex: Int): Bitmap? = cellCoverBitmaps[getCellCacheKey(cellIndex)]
+
+    /** The key a cell's cover is kept under: its device and channel. */
+    open fun getCellCacheKey(index: Int): String = "${getDeviceId(index)}_${getChannelId(index)}"
+
+    open fun findCellIndex(cellId: String): Int? = (0 until getCellTotal()).firstOrNull { getCellCacheKey(it) == cellId }
+
+    /** The device's picture height per width, or 0 when it is not known. */
+    fun getMainRatio(cellIndex: Int): Float = getDeviceAt(cellIndex).playerHeightWidthRatio
+
+    /** The cover's width:height, as ConstraintLayout takes a dimension ratio. */
+    fun getCoverDimensionRatio(cellIndex: Int): String {
+        val ratio = getMainRatio(cellIndex)
+        return if (ratio > 0f) "1:$ratio" else "16:9"
+    }
+
+    fun isCoverBackgroundNeeded(cellIndex: Int): Boolean = getCoverBitmap(cellIndex) != null
+
+    /** The selected cell of a grid shows its frame when the config asks for it. */
+    fun isForegroundShown(cellIndex: Int): Boolean =
+        playInfo.torbeTixConfig.needShowSelectedRect && !isSingleCellLayout() && cellIndex == getSelectedIndex()
+
+    fun isRenderRefreshNeeded(cellIndex: Int): Boolean = isForegroundWindow(cellIndex)
+
+    open fun isAlwaysSendActionDown(cellIndex: Int): Boolean = false
+
+    fun isZoomEnabled(cellIndex: Int, showForegroundEnabled: Boolean): Boolean =
+        !showForegroundEnabled && !playInfo.torbeTixConfig.isPureVideoView
+
+    /** The zoom type the renderer's double-tap zoom (startZoom) takes: 0, its own zoom step. */
+    fun getDoubleClickZoomScale(cellIndex: Int): Int = 0
+
+    open fun onCellTouch(cellIndex: Int, event: MotionEvent, isPressed: Boolean = false) {
+    }
+
+    open fun onGesture(gesture: Int, showForegroundEnabled: Boolean) {
+    }
+
+    /** A double tap zooms the cell in, or back out when it is zoomed; true when the cell may not zoom. */
+    fun onDoubleClick(cellIndex: Int, x: Int, y: Int, zoomStatus: Int, showForegroundEnabled: Boolean): Boolean {
+        if (!isZoomEnabled(cellIndex, showForegroundEnabled)) {
+            return true
+        }
+        if (zoomStatus == 0) zoomingCells.add(cellIndex) else zoomingCells.remove(cellIndex)
+        return false
+    }
+
+    open fun onSingleTouch(cellIndex: Int, gesture: Int, x: Int, y: Int): Boolean = false
+
+    /** A two-finger touch is a pinch zoom, taken by the cell only where it may zoom. */
+    fun onDoubleTouch(cellIndex: Int, gesture: Int, x1: Int, y1: Int, x2: Int, y2: Int): Boolean =
+        !isZoomEnabled(cellIndex, false)
+
+    fun onSingleTapConfirmed(cellIndex: Int, event: MotionEvent, isCellIndexMismatch: Boolean) {
+        if (isCellIndexMismatch) {
+            selectCell(cellIndex)
+        }
+    }
+
+    fun onLongPress(cellIndex: Int) {
+        sendVMEvent(VideoPlayAction.OnLongClickCell(cellIndex))
+    }
+
+    open fun onLongPressEnd(cellIndex: Int) {
+    }
+
+    open fun onTouchUp(cellIndex: Int) {
+    }
+
+    fun onCellFocusChanged(cellIndex: Int, hasFocus: Boolean) {
+        if (hasFocus) {
+            sendVMEvent(VideoPlayAction.UpdateFocusedCell(cellIndex))
+        }
+    }
+
+    fun onDrag(cellIndex: Int, view: TorbeTixView, event: DragEvent): Boolean {
+        sendVMEvent(VideoPlayAction.OnDragCell(cellIndex, view, event))
+        return true
+    }
+
+    // The player, which the subclass drives
+
+    open fun getSelectedIndex(): Int = selectedIndex
+
+    open fun setSelectedIndex(index: Int) {
+        selectedIndex = index
+    }
+
+    abstract fun getDeviceId(index: Int): String?
+
+    abstract fun getChannelId(index: Int): Int
+
+    abstract fun getListType(type: Int): Int
+
+    abstract fun getChannelIdByHandle(handler: Long): Int
+
+    abstract fun setVolume(volume: Float)
+
+    abstract fun setFakeSilent(isSilent: Boolean)
+
+    abstract fun setAllowPlay(index: Int, allow: Boolean)
+
+    abstract fun snapshot(snapshotType: Int)
+
+    abstract fun changeQuality(quality: VideoQuality)
+
+    open fun getForegroundCellIndices(): IntArray = intArrayOf(getCurrentCellIndex())
+
+    open fun isForegroundWindow(index: Int): Boolean = index == getCurrentCellIndex()
+
+    open fun isWindowOccupied(index: Int): Boolean = true
+
+    /** One cell a page, unless the subclass lays out a grid. */
+    open fun getCellTotal(): Int = 1
+
+    open fun getOccupiedWindowCount(): Int = (0 until getCellTotal()).count { isWindowOccupied(it) }
+
+    open fun getOccupiedDeviceChannels(): Pair<LongArray, IntArray> = Pair(LongArray(0), IntArray(0))
+
+    open fun onPageSelected(position: Int): Boolean {
+        setCurrentPage(position)
+        refreshPageViews()
+        return false
+    }
+
+    open fun isOperationEnabled(): Boolean = !isCellZooming(getCurrentCellIndex()) && !isTalking()
+
+    open fun isNeedStopBeforePlay(index: Int): Boolean = false
+
+    open fun isNeedReconnect(index: Int): Boolean = false
+
+    open fun play(index: Int?, flag: Boolean) {
+        startPlay(index, flag)
+    }
+
+    open fun forcePlay(index: Int) {
+        // A forced play starts the cell again from its loading state.
+        cellStatuses.remove(index)
+    }
+
+    open fun pause() {
+        pausePlay()
+    }
+
+    open fun resume() {
+        resumePlay()
+    }
+
+    open fun stop(index: Int?, mutex: Int?, isShowBackgroundPic: Boolean) {
+        stopPlay(null, index, false)
+    }
+
+    open fun switchRecord() {
+        toggleRecord()
+    }
+
+    open fun switchToSingleWindow() {
+        gridSize = 1
+    }
+
+    open fun moveToBackground() {
+    }
+
+    open fun clearForegroundWindows() {
+    }
+
+    open fun forceClearForegroundWindows() {
+    }
+
+    open fun refreshForegroundWindows() {
+    }
+
+    open fun forceRefreshForegroundWindows() {
+    }
+
+    open fun releaseWindowController() {
+    }
+
+    open fun closeCellularUsageRemind() {
+    }
+
+    open fun setNetworkType(mode: Int, networkType: Int) {
+    }
+
+    open fun handleCellularStatus(index: Int) {
+    }
+
+    companion object {
+        private val TAG = BaseTorbeTixViewModel::class.java.simpleName
+    }
+}
