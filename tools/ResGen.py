@@ -286,6 +286,10 @@ def date_patterns(src):
     for s in src.values():
         for m in re.finditer(r'(?:SimpleDateFormat|DateFormat)\w*\(\s*[\w.()]*?getString\(\s*(?:if\s*\([^)]*\)\s*)?[\w.]*?\.(\w+)(?:\s+else\s+[\w.]*?\.(\w+))?', s):
             names.update(n for n in m.groups() if n)
+        # the pattern's string id picked into a local first: val x = if (...) R.string.a else R.string.b
+        for m in re.finditer(r'val (\w+) = if \(.*?\) [\w.]*?\.(\w+) else [\w.]*?\.(\w+)\n', s):
+            if re.search(r'DateFormat\w*\(\s*[\w.()]*?getString\(\s*%s\s*\)' % m.group(1), s):
+                names.update(m.groups()[1:])
     return names
 
 
