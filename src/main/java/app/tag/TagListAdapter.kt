@@ -240,6 +240,6 @@ class TagListAdapter(context: Context, private val listener: NortaTroListener?, 
      */
     fun refreshData() {
         // Replaces the list contents with the manager's current filtered tags.
-        this.setData(this.manager.filteredTags)
+        this.setData(this.manager.getFilteredTags())
     }
 }

@@ -20,7 +20,7 @@ interface ARModeService : IProvider {
     fun enableARMode(
         scope: CoroutineScope,
         deviceId: String,
-        channelIds: List<Int>,
+        channelIds: IntArray,
         streamType: Int,
         maxChannelNumber: Int,
         callback: (Int) -> Unit
