@@ -20,7 +20,7 @@ import kotlinx.coroutines.launch
 import app.ui.highlight.BaseEventListAdapter
 import app.base.BaseUiViewModel
 import app.command.EventCommand
-import command.PlaybackEvent
+import app.command.PlayerEvent as PlaybackEvent
 import app.devicehelper.DownloadStatusEvent
 import playback2.EventGridAdapter
 import playback2.KeyedViewModelFactory
@@ -35,7 +35,7 @@ import v7.HighlightStringIds
 import res.ResourceIds
 import app.motor.ServiceLocator
 import tracelog.MethodTrace
-import torbetix.PlayerEvent
+import app.video.event.PlayerEvent
 
 @Route(path = "/Play/LocalHighlightEventListFragment")
 class LocalHighlightEventListFragment : PlaybackEventListV2Fragment(), LocalHighlightEventListManager {

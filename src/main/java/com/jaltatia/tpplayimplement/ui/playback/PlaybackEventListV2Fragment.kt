@@ -40,12 +40,12 @@ import com.jaltatia.util.TPViewUtils
 import com.jaltatia.util.flow.SingleConsumeEvent
 import com.jaltatia.videoplayexportmodule.bean.PlayerStatus
 import app.command.EventCommand
-import command.EventListType
+import app.command.EventListType
 import app.command.PlaybackExportState
-import command.PlayerEvent
+import app.command.PlayerEvent
 import app.devicehelper.BridgeNavigator
 import app.devicehelper.GuideManager
-import devicehelper.GuideType
+import app.devicehelper.GuideType
 import app.constants.PlayEntranceType
 import playback2.EventCoverAdapter
 import playback2.PlaybackEventListViewModel
