@@ -29,6 +29,10 @@ object CloudServiceHelper {
         return "https://security.store.example"
     }
 
+    /** Whether the device channel can have cloud storage (the device list shows its cloud storage state then). */
+    fun isServiceSupported(cloudDeviceID: String, channelId: Int): Boolean =
+        AppState.devInfoService.getDevice(cloudDeviceID, channelId, 0).isSupportCloudStorage()
+
     fun getDeviceParams(
         deviceBean: DeviceForService,
         isGetProperty: Boolean,

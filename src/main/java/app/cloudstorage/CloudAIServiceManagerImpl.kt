@@ -249,6 +249,89 @@ object CloudAIServiceManagerImpl : CloudAIServiceManager {
         AppState.enqueueJob(defaultDeviceId, job)
     }
 
+    /** Whether SMS and phone reminders are on for one device channel (getPushOnOff), as (isShortMsgPushOn, isPhoneRemindOn). */
+    fun fetchPushSwitches(deviceId: String, channelId: Int, callback: ResponseCallback<Pair<Boolean, Boolean>?>, tag: String) {
+        val param = JSONObject().put("deviceId", deviceId).put("channelId", channelId.coerceAtLeast(0))
+        callback.onRequest()
+        val job = RequestExecutor.executeSingleRequest(
+            request = { cloudGetPushStatusCoroutine(param) },
+            onSuccess = PushStatusParseCallback(callback),
+            onException = PushStatusErrorCallback(callback))
+        AppState.enqueueJob(tag, job)
+    }
+
+    /** Turns SMS and phone reminders of one device channel on or off (updatePushOnOff); success hands back the pair that was set. */
+    fun updatePushSwitches(deviceId: String, channelId: Int, shortMsgPushOn: Boolean, phoneRemindOn: Boolean,
+                           callback: ResponseCallback<Pair<Boolean, Boolean>?>, tag: String) {
+        val param = JSONObject().put("deviceId", deviceId).put("channelId", channelId.coerceAtLeast(0))
+            .put("isShortMsgPushOn", shortMsgPushOn).put("isPhoneRemindOn", phoneRemindOn)
+        callback.onRequest()
+        val job = RequestExecutor.executeSingleRequest(
+            request = UpdatePushStatusCoroutine(param),
+            onSuccess = {
+                if (it.first == 0) callback.callback(0, Pair(shortMsgPushOn, phoneRemindOn), "")
+                else callback.callback(it.first, null, TPNetworkContext.getErrorMessage(it.first))
+            },
+            onException = PushStatusErrorCallback(callback))
+        AppState.enqueueJob(tag, job)
+    }
+
+    /** Sends a verification code to [phone] for one device channel's reminders (sendMobileVerificationCode). */
+    fun bindPushMobile(deviceId: String, channelId: Int, phone: String, verifyType: Int, callback: ResponseCallback<String>, tag: String) {
+        val param = JSONObject().put("deviceId", deviceId).put("channelId", channelId.coerceAtLeast(0))
+            .put("phoneNumber", phone).put("verifyType", verifyType)
+        callback.onRequest()
+        val job = RequestExecutor.executeSingleRequest(
+            request = { SendVerificationCodeRequest(param).let { Pair(it.first, it.second.orEmpty()) } },
+            onSuccess = SendVerificationCodeCallback(callback),
+            onException = { callback.callback(-1, "", it.message.toString()) })
+        AppState.enqueueJob(tag, job)
+    }
+
+    /** Sends a verification code to [phone] for the reminders of several devices (the v2 sendMobileVerificationCode). */
+    fun requestMobileVerification(scope: CoroutineScope, phone: String, verifyType: Int, callback: ResponseCallback<String>) {
+        callback.onRequest()
+        RequestExecutor.executeSingleRequestWithScope(scope = scope,
+            request = { sendVerificationCodeCoroutine(JSONObject().put("phoneNumber", phone).put("verifyType", verifyType)) },
+            onSuccess = SendVerificationCodeCallback(callback),
+            onException = { callback.callback(-1, "", it.message.toString()) })
+    }
+
+    /** Checks [phone] with its verification code (verifyValidityOfPhoneNumber); the callback gets the answer's body. */
+    fun linkService(scope: CoroutineScope, phone: String, verifyCode: String, verifyType: Int, callback: ResponseCallback<String>) {
+        callback.onRequest()
+        RequestExecutor.executeSingleRequestWithScope(scope = scope,
+            request = { verifyPhoneNumberRequest(JSONObject().put("phoneNumber", phone).put("verifyCode", verifyCode).put("verifyType", verifyType)) },
+            onSuccess = StringResultHandler(callback),
+            onException = { callback.callback(-1, "", it.message.toString()) })
+    }
+
+    /** Sets the verified [phone] as one device channel's reminder number (setPushMobile). */
+    fun verifyPushMobile(deviceId: String, channelId: Int, phone: String, verifyCode: String, verifyType: Int,
+                         callback: ResponseCallback<String>, tag: String) {
+        val param = JSONObject().put("deviceId", deviceId).put("channelId", channelId.coerceAtLeast(0))
+            .put("phoneNumber", phone).put("verifyCode", verifyCode).put("verifyType", verifyType)
+        callback.onRequest()
+        val job = RequestExecutor.executeSingleRequest(
+            request = { setPushMobileCoroutine(param) },
+            onSuccess = PushResultCallback(callback),
+            onException = { callback.callback(-1, "", it.message.toString()) })
+        AppState.enqueueJob(tag, job)
+    }
+
+    /** Sets the verified [phone] as the reminder number of each (cloud device id, channel) in one request (the v2 setPushMobile). */
+    fun submitBatchVerification(scope: CoroutineScope, devices: List<Pair<String, Int>>, phone: String, verifyCode: String,
+                                callback: ResponseCallback<String>) {
+        val deviceList = JSONArray()
+        devices.forEach { deviceList.put(JSONObject().put("deviceId", it.first).put("channelId", it.second.coerceAtLeast(0))) }
+        val param = JSONObject().put("deviceList", deviceList).put("phoneNumber", phone).put("verifyCode", verifyCode)
+        callback.onRequest()
+        RequestExecutor.executeSingleRequestWithScope(scope = scope,
+            request = { cloudAIBatchReqSetPushMobilePhoneNumber(param) },
+            onSuccess = PushResultCallback(callback),
+            onException = { callback.callback(-1, "", it.message.toString()) })
+    }
+
     /** The services the last refreshServices answered for the account's channels (StorageServiceListCallback keeps them). */
     fun listPendingServiceInfos(): List<CloudStorageServiceInfo> =
         synchronized(pendingServiceInfos) { ArrayList(pendingServiceInfos.values) }

@@ -1109,6 +1109,14 @@ object CloudStorageOrderManager : PlanRepository {
         )
     }
 
+    /** Names the device that the flow card [iccId] serves (the flow card's modifyDeviceName); the callback gets the code. */
+    fun requestCloudStorageDeviceName(scope: CoroutineScope, iccId: String, deviceId: String, deviceName: String, callback: (Int) -> Unit) {
+        val param = JSONObject().put("iccId", iccId).put("deviceId", deviceId).put("deviceName", deviceName)
+        RequestExecutor.executeSingleRequestWithScope(scope = scope,
+            request = { TPNetworkContext.submitCloudRequestWithSubUrl("/flowCard/order", "modifyDeviceName", param.toString(), "service.shoppingCloud") },
+            onSuccess = { callback(it.first) }, onException = { callback(-1) })
+    }
+
     fun queryIccStatus(scope: CoroutineScope, iccId: String, callback: ResponseCallback<String>) {
         callback.onRequest()
 

@@ -50,6 +50,10 @@ interface CouponManager {
     /** Whole days until the first of those coupons expires (0 on its last day), -1 without one. */
     fun getDaysUntilEarliestExpire(status: Int, deviceId: String?, channelId: Int): Long
 
+    /** The time left until the first of those coupons expires, in milliseconds (whole days of getDaysUntilEarliestExpire), -1 without one. */
+    fun getMillisUntilEarliestExpire(status: Int, deviceId: String?, channelId: Int): Long =
+        getDaysUntilEarliestExpire(status, deviceId, channelId).let { if (it < 0) -1 else it * 24 * 3600 * 1000L }
+
     /** Asks the cloud for the status of the account cloudId that coupons are to go to (1: it can take them). */
     fun checkInputId(cloudId: String, callback: ResponseCallback<Int>)
 

@@ -26,7 +26,7 @@ import java.util.ArrayList
 import kotlinx.coroutines.CoroutineScope
 import org.json.JSONObject
 import app.async.ResponseCallback
-import com.jaltatia.tplibcomm.constant.IPCAppBaseConstants.AiModelType as AiAnalysisType
+import servicetype.CloudServiceType as AiAnalysisType
 
 /**
  * ARouter provider for cloud storage, AI analysis and flow card features. Because it extends

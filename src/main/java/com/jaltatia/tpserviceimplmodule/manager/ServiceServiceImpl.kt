@@ -77,23 +77,23 @@ class ServiceServiceImpl : ServiceService {
 
     override fun queryCloudStorageCount(scope: CoroutineScope, callback: ((type: Int, totalGb: Long) -> Unit)){
         MethodTrace.enter(78667)
-        CloudServiceRepository.queryCloudStorageCount(scope, callback)
+        CloudServiceRepository.requestToBeClearedRemainDay(scope, callback)
         MethodTrace.exit(78667)
     }
 
-    override fun startCloudStorageDetail(fragment:Fragment, activity:Activity, deviceID:String, channelId:Int, iccID: String, supplierType: String){
+    override fun startCloudServiceFragment(fragment:Fragment, activity:Activity, deviceID:String, channelId:Int, iccID: String, supplierType: String){
         MethodTrace.enter(78561)
         MealSelectActivity.startFlowCardFromFragment(fragment, activity, deviceID, channelId, iccID, supplierType)
         MethodTrace.exit(78561)
     }
 
-    override fun requestCloudStorageInfo(coroutineScope: CoroutineScope, deviceID:String, channelId:Int, tryForced:Boolean, callback: ResponseCallback<CloudStorageServiceInfo>?) {
+    override fun requestCloudStorageInfo(coroutineScope: CoroutineScope, deviceID:String, channelId:Int, tryForced:Boolean, callback: ResponseCallback<CloudStorageServiceInfo>) {
         MethodTrace.enter(78498)
-        CloudStorageServiceManagerImpl.requestCloudStorageInfo(coroutineScope, deviceID, channelId, tryForced, callback)
+        CloudStorageServiceManagerImpl.fetchServiceInfoJob(coroutineScope, deviceID, channelId, tryForced, callback.acceptingNull { CloudStorageServiceInfo() })
         MethodTrace.exit(78498)
     }
 
-    override fun openCloudStorageSettings(activity:Activity){
+    override fun openCloudServiceListPage(activity:Activity){
         MethodTrace.enter(78658)
         // The empty device id and -1 channel mean no particular device is selected. The final
         // argument picks the entry mode passed to MealSelectActivity.
@@ -101,9 +101,9 @@ class ServiceServiceImpl : ServiceService {
         MethodTrace.exit(78658)
     }
 
-    override fun requestCloudStorageServiceInfo(coroutineScope: CoroutineScope, deviceID: String, channelId: Int, callback: ResponseCallback<CloudStorageServiceInfo>?) {
+    override fun requestCloudStorageServiceInfo(coroutineScope: CoroutineScope, deviceID: String, channelId: Int, callback: ResponseCallback<CloudStorageServiceInfo>) {
         MethodTrace.enter(78495)
-        CloudStorageServiceManagerImpl.createCloudRequest(coroutineScope, deviceID, channelId, callback)
+        CloudStorageServiceManagerImpl.createCloudRequest(coroutineScope, deviceID, channelId, callback.acceptingNull { CloudStorageServiceInfo() })
         MethodTrace.exit(78495)
     }
 
@@ -127,15 +127,15 @@ class ServiceServiceImpl : ServiceService {
         MethodTrace.exit(78443)
     }
 
-    override fun submitCloudOrder(
+    override fun requestCloudPushSetting(
         scope: CoroutineScope,
         serviceID: String,
         cloudDeviceID: String,
         id: Int,
         arg1: Boolean?,
         arg2: Boolean?,
-        arg3: MutableList<String>?,
-        arg4: JSONObject?,
+        arg3: List<String>,
+        arg4: JSONObject,
         callback: ResponseCallback<String>
     ) {
         MethodTrace.enter(78728)
@@ -145,7 +145,7 @@ class ServiceServiceImpl : ServiceService {
 
     override fun requestCloudDeviceIds(scope: CoroutineScope, callback: ResponseCallback<ArrayList<String>>) {
         MethodTrace.enter(78386)
-        CloudAIServiceManagerImpl.fetchDeviceIdList(scope, callback)
+        CloudAIServiceManagerImpl.fetchDeviceIdList(scope, callback.acceptingNull { ArrayList() })
         MethodTrace.exit(78386)
     }
 
@@ -190,7 +190,7 @@ class ServiceServiceImpl : ServiceService {
         return result
     }
 
-    override fun checkCloudStorageEnabled(scope:CoroutineScope, cloudDeviceID:String, callback: ResponseCallback<Boolean>){
+    override fun requestCloudDeviceBindStatus(scope:CoroutineScope, cloudDeviceID:String, callback: ResponseCallback<Boolean>){
         MethodTrace.enter(78729)
         AiAnalysisServiceManagerImpl.cloudReqGetIsAiDoorbellLogExist(scope, cloudDeviceID, callback)
         MethodTrace.exit(78729)
@@ -198,7 +198,7 @@ class ServiceServiceImpl : ServiceService {
 
     override fun requestFlowCardInfo(coroutineScope: CoroutineScope, cloudDeviceID:String, complete: ((errorCode: Int, infoList: ArrayList<FlowCardInfoBean>)-> Unit)?){
         MethodTrace.enter(78569)
-        cloudReqGetFlowCardInfo(coroutineScope, cloudDeviceID, complete)
+        coroutineScope.cloudReqGetFlowCardInfo(cloudDeviceID, complete)
         MethodTrace.exit(78569)
     }
 
@@ -221,13 +221,13 @@ class ServiceServiceImpl : ServiceService {
         MethodTrace.exit(78544)
     }
 
-    override fun requestAiAnalysisPlay(scope: CoroutineScope, deviceID: String, channelId: Int, serviceID:String, supportFlow:Boolean, serviceTypes:List<ServiceType>, callback: ((errorCode: Int)-> Unit)) {
+    override fun setAiAnalysisServiceTypes(scope: CoroutineScope, deviceID: String, channelId: Int, serviceID:String, supportFlow:Boolean, serviceTypes:List<ServiceType>, callback: ((errorCode: Int)-> Unit)) {
         MethodTrace.enter(78522)
         CloudStorageServiceManagerImpl.changeServiceTypes(scope, deviceID, channelId, serviceID, supportFlow, serviceTypes, callback)
         MethodTrace.exit(78522)
     }
 
-    override fun isCloudStorageExpired(cloudDeviceID: String, channelId: Int, lateVersion:Int, lastTime:Long): Boolean {
+    override fun isCloudStorageValidAt(cloudDeviceID: String, channelId: Int, lateVersion:Int, lastTime:Long): Boolean {
         MethodTrace.enter(78788)
         val result = CloudStorageServiceManagerImpl.isNewerThanLastRecord(cloudDeviceID, channelId, lateVersion, lastTime)
         MethodTrace.exit(78788)
@@ -273,13 +273,13 @@ class ServiceServiceImpl : ServiceService {
         MethodTrace.exit(78323)
     }
 
-    override fun requestCloudPlanCounts(scope: CoroutineScope, deviceInfoList:List<Pair<String, Int>>, callback: ResponseCallback<Int>?) {
+    override fun queryCloudPlanCounts(scope: CoroutineScope, deviceInfoList:MutableList<Pair<String, Int>>, callback: ResponseCallback<Int>) {
         MethodTrace.enter(78420)
-        CloudAIServiceManagerImpl.refreshServiceInfos(scope, deviceInfoList, callback)
+        CloudAIServiceManagerImpl.refreshServices(scope, deviceInfoList, callback)
         MethodTrace.exit(78420)
     }
 
-    override fun setAiAnalysisGrayBoxConfig(aiAnalysisGrayBoxConfig: AIAnalysisGrayBoxConfig){
+    override fun aiAnalysisGrayBoxConfig(aiAnalysisGrayBoxConfig: AIAnalysisGrayBoxConfig){
         MethodTrace.enter(78624)
         val instance = ServiceContext
         // The flag is stored per username. It is read back by isCloudServiceReady, which defaults
@@ -304,12 +304,12 @@ class ServiceServiceImpl : ServiceService {
 
     override fun getCloudStorageCode(id:Int, deviceId:String, feeType:Int?): Int {
         MethodTrace.enter(78609)
-        val result = CouponManager.getInstance().sumDiscountAmount(id, deviceId, feeType)
+        val result = CouponManager.getInstance().sumDiscountAmount(id, deviceId, feeType ?: -1)
         MethodTrace.exit(78609)
         return result
     }
 
-    override fun openCloudPurchasePage(activity: Activity, deviceID:String, channelId:Int, iccID: String) {
+    override fun openCloudServiceDetailPage(activity: Activity, deviceID:String, channelId:Int, iccID: String) {
         MethodTrace.enter(78565)
         MealSelectActivity.startFlowCard(activity, deviceID, channelId, iccID)
         MethodTrace.exit(78565)
@@ -321,18 +321,18 @@ class ServiceServiceImpl : ServiceService {
     override fun isAiAnalysisSupported(cloudDeviceID: String): Boolean {
         MethodTrace.enter(78461)
         // -1 is passed as the channel so the lookup is by device.
-        val deviceInfo = ServiceContext.devInfoService.getDeviceForService(cloudDeviceID, -1, 0)
+        val deviceInfo = ServiceContext.devInfoService.getDevice(cloudDeviceID, -1, 0)
         // A multi-sensor device checks every channel in its list. Otherwise only the device's own
         // channel is checked.
         val channelIdList:List<Int> = if (deviceInfo.isMultiSensorStrictIPC()){
             // Negative channel ids are clamped to 0, so a device reporting -1 is queried as
             // channel 0.
-            deviceInfo.getChannelList().map { it.getChannelID().coerceAtLeast(0) }
+            deviceInfo.getChannelList().orEmpty().filterNotNull().map { it.channelID.coerceAtLeast(0) }
         }else{
             listOf(deviceInfo.getChannelID().coerceAtLeast(0))
         }
         // If a multi-sensor device has an empty channel list, the result is false.
-        val result = isAnyChannelEnabled(cloudDeviceID, channelIdList)
+        val result = isAiAnalysisChannelListSupported(cloudDeviceID, channelIdList)
         MethodTrace.exit(78461)
         return result
     }
@@ -356,26 +356,26 @@ class ServiceServiceImpl : ServiceService {
         MethodTrace.exit(78531)
     }
 
-    override fun requestCloudUsageStat(scope: CoroutineScope, deviceId: String, channelId: Int, startTime: Long, endTime: Long, callback: ResponseCallback<Int>) {
+    override fun requestAiAnalysisEventCount(scope: CoroutineScope, deviceId: String, channelId: Int, startTime: Long, endTime: Long, callback: ResponseCallback<Int>) {
         MethodTrace.enter(78755)
         CloudStorageServiceManagerImpl.requestPetHighlightCount(scope, deviceId, channelId, startTime, endTime, callback)
         MethodTrace.exit(78755)
     }
 
-    override fun openCloudChannelPage(activity:Activity, deviceID:String, channelId: Int, entrance:Int, mix: Boolean){
+    override fun openCloudServiceSettings(activity:Activity, deviceID:String, channelId: Int, entrance:Int, mix: Boolean){
         MethodTrace.enter(78683)
         MealSelectActivity.startAutoFinish(activity, deviceID, channelId, entrance, mix)
         MethodTrace.exit(78683)
     }
 
-    override fun requestCloudStorageRecords(scope:CoroutineScope, cloudDeviceID:String, channelId:Int, feedbackType: String, msgID: String, period: Long,
-                                            duration: Long, totalCount: Int, msgSubType: MutableList<Int>, callback: ResponseCallback<String>) {
+    override fun requestCloudEventList(scope:CoroutineScope, cloudDeviceID:String, channelId:Int, feedbackType: String, msgID: String, period: Long,
+                                            duration: Long, totalCount: Int, msgSubType: List<Int>, callback: ResponseCallback<String>) {
         MethodTrace.enter(78743)
         AiAnalysisServiceManagerImpl.cloudReqFeedbackMsgAIText(scope, cloudDeviceID, channelId, feedbackType, msgID, period, duration, totalCount, msgSubType, callback)
         MethodTrace.exit(78743)
     }
 
-    override fun getAiAnalysisServiceInfo(cloudDeviceID: String, channelId: Int): AiAnalysisServiceInfo?{
+    override fun getAiAnalysisInfo(cloudDeviceID: String, channelId: Int): AiAnalysisServiceInfo?{
         MethodTrace.enter(78724)
         val result = AiAnalysisServiceManagerImpl.getCachedServiceInfo(cloudDeviceID, channelId)
         MethodTrace.exit(78724)
@@ -408,7 +408,7 @@ class ServiceServiceImpl : ServiceService {
 
     override fun requestCloudVideoQuota(deviceID: String, channelId: Int, serviceID: String, isShare: Boolean, callback: ResponseCallback<Int>, tag: String) {
         MethodTrace.enter(78520)
-        CloudStorageServiceManagerImpl.fetchCloudServiceInfo(deviceID, channelId, serviceID, isShare, callback, tag)
+        CloudStorageServiceManagerImpl.requestServiceStatusChange(deviceID, channelId, serviceID, callback, tag)
         MethodTrace.exit(78520)
     }
 
@@ -419,7 +419,7 @@ class ServiceServiceImpl : ServiceService {
         return result
     }
 
-    override fun isCloudPlanActive(deviceId: String, channelId: Int): Boolean {
+    fun isCloudPlanActive(deviceId: String, channelId: Int): Boolean {
         MethodTrace.enter(78431)
         val isValid = CompanyShareServiceManager.isValidDevice(deviceId, channelId)
         MethodTrace.exit(78431)
@@ -432,22 +432,22 @@ class ServiceServiceImpl : ServiceService {
         MethodTrace.exit(78757)
     }
 
-    override fun openCloudStorageUpgrade(activity: Activity, deviceID: String, channelId: Int, serviceInfo: CloudStorageServiceInfo) {
+    override fun openCloudStorageDetail(activity: Activity, deviceID: String, channelId: Int, serviceInfo: CloudStorageServiceInfo) {
         MethodTrace.enter(78349)
         VideoUploadSettingActivity.launch(activity, deviceID, channelId, serviceInfo)
         MethodTrace.exit(78349)
     }
 
-    override fun requestAiAnalysisCounts(scope: CoroutineScope, deviceList:List<Pair<String, Int>>, usagePeriod:Boolean, callback: ((errorCode: Int, aiAnalysisInfoList: Map<Pair<String, Int>, AiAnalysisServiceInfo>) -> Unit)){
+    override fun requestAiAnalysisCounts(scope: CoroutineScope, deviceList:MutableList<Pair<String, Int>>, usagePeriod:Boolean, callback: ((errorCode: Int, aiAnalysisInfoList: MutableMap<Pair<String, Int>, AiAnalysisServiceInfo?>) -> Unit)){
         MethodTrace.enter(78722)
-        AiAnalysisServiceManagerImpl.cloudReqGetServiceInfoByDeviceList(scope, deviceList, usagePeriod, callback)
+        AiAnalysisServiceManagerImpl.cloudReqGetServiceInfoByDeviceList(scope, deviceList, usagePeriod) { code, infoMap -> callback(code, HashMap<Pair<String, Int>, AiAnalysisServiceInfo?>(infoMap)) }
         MethodTrace.exit(78722)
     }
 
     /**
      * 任一通道的云存储服务状态为1时返回true
      */
-    override fun isAnyChannelEnabled(cloudDeviceID:String, channelIDList:List<Int>) : Boolean{
+    override fun isAiAnalysisChannelListSupported(cloudDeviceID:String, channelIDList:List<Int>) : Boolean{
         MethodTrace.enter(78468)
         var result = false
         // An empty list returns false without any lookup.
@@ -547,7 +547,7 @@ class ServiceServiceImpl : ServiceService {
 
     override fun getCloudStorageTimestamp(channelId:Int, deviceId: String, expireType:Int?): Long {
         MethodTrace.enter(78613)
-        val result = CouponManager.getInstance().getMillisUntilEarliestExpire(channelId, deviceId, expireType)
+        val result = CouponManager.getInstance().getMillisUntilEarliestExpire(channelId, deviceId, expireType ?: -1)
         MethodTrace.exit(78613)
         return result
     }
@@ -559,15 +559,15 @@ class ServiceServiceImpl : ServiceService {
         MethodTrace.exit(78627)
     }
 
-    override fun requestCloudStorageStatus(coroutineScope:CoroutineScope, deviceID:String, channelId:Int, callback: ResponseCallback<CloudStorageServiceInfo>?) {
+    override fun requestCloudStorageStatus(coroutineScope:CoroutineScope, deviceID:String, channelId:Int, callback: ResponseCallback<CloudStorageServiceInfo>) {
         MethodTrace.enter(78414)
-        CloudAIServiceManagerImpl.createCloudRequest(coroutineScope, deviceID, channelId, callback)
+        CloudAIServiceManagerImpl.createCloudRequest(coroutineScope, deviceID, channelId, callback.acceptingNull { CloudStorageServiceInfo() })
         MethodTrace.exit(78414)
     }
 
     override fun getCloudServiceName(deviceId: String, channelId:Int, listType: Int): String {
         MethodTrace.enter(78648)
-        val deviceInfo = ServiceContext.devInfoService.getDeviceForService(deviceId, channelId, listType)
+        val deviceInfo = ServiceContext.devInfoService.getDevice(deviceId, channelId, listType)
         val result = CloudServiceHelper.getChannelDisplayName(deviceInfo, channelId)
         MethodTrace.exit(78648)
         return result
@@ -615,7 +615,7 @@ class ServiceServiceImpl : ServiceService {
     fun launchCloudStorageRequest(coroutineScope: CoroutineScope, deviceID: String, channelId: Int, callback: ResponseCallback<CloudStorageServiceInfo>?): Job {
         MethodTrace.enter(78441)
         // The Job is returned to the caller, so the request can be cancelled or awaited.
-        val result = PaidShareServiceManagerImpl.createCloudRequest(coroutineScope, deviceID, channelId, callback)
+        val result = PaidShareServiceManagerImpl.createCloudRequest(coroutineScope, deviceID, channelId, callback?.acceptingNull { CloudStorageServiceInfo() })
         MethodTrace.exit(78441)
         return result
     }
@@ -645,19 +645,19 @@ class ServiceServiceImpl : ServiceService {
         MethodTrace.enter(78486)
         // The device lookup and channel clamping match isAiAnalysisSupported. Only the per-channel
         // check differs.
-        val deviceInfo = ServiceContext.devInfoService.getDeviceForService(cloudDeviceID, -1, 0)
+        val deviceInfo = ServiceContext.devInfoService.getDevice(cloudDeviceID, -1, 0)
         val channelIdList:List<Int> = if (deviceInfo.isMultiSensorStrictIPC()){
-            deviceInfo.getChannelList().map { it.getChannelID().coerceAtLeast(0) }
+            deviceInfo.getChannelList().orEmpty().filterNotNull().map { it.channelID.coerceAtLeast(0) }
         }else{
             listOf(deviceInfo.getChannelID().coerceAtLeast(0))
         }
         // If a multi-sensor device reports no channels, the result is false.
-        val tf = isChannelListSupported(cloudDeviceID, channelIdList)
+        val tf = isChannelListSupported(cloudDeviceID, channelIdList.toMutableList())
         MethodTrace.exit(78486)
         return tf
     }
 
-    override fun getCloudStorageInfo(deviceID: String, channelId: Int): CloudStorageServiceInfo? {
+    override fun getCachedCloudStorageInfo(deviceID: String, channelId: Int): CloudStorageServiceInfo? {
         MethodTrace.enter(78451)
         val result = CloudStorageServiceManagerImpl.getCloudStorageServiceInfo(deviceID, channelId)
         MethodTrace.exit(78451)
@@ -685,7 +685,7 @@ class ServiceServiceImpl : ServiceService {
         MethodTrace.exit(78314)
     }
 
-    override fun openCloudLoginPage(activity: Activity) {
+    override fun openFlowCardListPage(activity: Activity) {
         MethodTrace.enter(78652)
         DalraNiaServiceActivity.start(activity)
         MethodTrace.exit(78652)
@@ -715,7 +715,7 @@ class ServiceServiceImpl : ServiceService {
         return result
     }
 
-    override fun requestFlowCardInfoList(scope: CoroutineScope, cloudDeviceIDList: ArrayList<String>, callback: ((errorCode: Int, infoList: ArrayList<FlowCardInfoBeanWithDevID>)-> Unit)) {
+    override fun requestFlowCardInfoList(scope: CoroutineScope, cloudDeviceIDList: ArrayList<String>, callback: ((errorCode: Int, infoList: ArrayList<FlowCardInfoBeanWithDevID>?)-> Unit)) {
         MethodTrace.enter(78409)
         cloudBatchReqGetFlowCardInfos(scope, cloudDeviceIDList, callback)
         MethodTrace.exit(78409)
@@ -727,7 +727,7 @@ class ServiceServiceImpl : ServiceService {
         MethodTrace.exit(78550)
     }
 
-    override fun requestCloudAccountList(scope: CoroutineScope, cloudDeviceIDList: MutableList<String>) {
+    override fun requestCloudAccountList(scope: CoroutineScope, cloudDeviceIDList: List<String>) {
         MethodTrace.enter(78736)
         AiAnalysisServiceManagerImpl.cloudReqGetIsSupportAIAnalysis(scope, cloudDeviceIDList)
         MethodTrace.exit(78736)
@@ -749,7 +749,7 @@ class ServiceServiceImpl : ServiceService {
 
     override fun requestCloudDeviceStatusBySpec(deviceID: String, channelId: Int, mixType: Int, callback: ResponseCallback<CloudStorageServiceInfo>, tag: String) {
         MethodTrace.enter(78525)
-        CloudStorageServiceManagerImpl.fetchCloudStorageInfoWithType(deviceID, channelId, mixType, callback, tag)
+        CloudStorageServiceManagerImpl.fetchProbationServiceInfo(deviceID, channelId, mixType, callback.acceptingNull { CloudStorageServiceInfo() }, tag)
         MethodTrace.exit(78525)
     }
 
@@ -808,7 +808,7 @@ class ServiceServiceImpl : ServiceService {
 
     override fun queryCloudPlanStatus(scope: CoroutineScope, callback:(Int, String, Boolean) -> Unit){
         MethodTrace.enter(78696)
-        CloudStorageServiceManagerImpl.fetchCloudPlanStatus(scope, callback)
+        CloudStorageServiceManagerImpl.fetchSupportStatus(scope, callback)
         MethodTrace.exit(78696)
     }
 
@@ -826,7 +826,7 @@ class ServiceServiceImpl : ServiceService {
 
     override fun requestCloudPushPermission(deviceID: String, channelId: Int, isDisableExisting: Boolean, enableAll: Boolean, callback: ResponseCallback<Pair<Boolean, Boolean>>, tag: String) {
         MethodTrace.enter(78429)
-        CloudAIServiceManagerImpl.updatePushSwitches(deviceID, channelId, isDisableExisting, enableAll, callback, tag)
+        CloudAIServiceManagerImpl.updatePushSwitches(deviceID, channelId, isDisableExisting, enableAll, callback.acceptingNull { Pair(false, false) }, tag)
         MethodTrace.exit(78429)
     }
 
@@ -849,9 +849,9 @@ class ServiceServiceImpl : ServiceService {
         return result
     }
 
-    override fun requestCloudPushEnableStatus(deviceID: String, channelId: Int, callback: ResponseCallback<Pair<Boolean, Boolean>>, tag: String) {
+    override fun cloudAIReqGetPushEnableStatus(deviceID: String, channelId: Int, callback: ResponseCallback<Pair<Boolean, Boolean>>, tag: String) {
         MethodTrace.enter(78425)
-        CloudAIServiceManagerImpl.fetchPushSwitches(deviceID, channelId, callback, tag)
+        CloudAIServiceManagerImpl.fetchPushSwitches(deviceID, channelId, callback.acceptingNull { Pair(false, false) }, tag)
         MethodTrace.exit(78425)
     }
 
@@ -863,8 +863,7 @@ class ServiceServiceImpl : ServiceService {
         MethodTrace.exit(78677)
     }
 
-    override fun isUsingSharedCloudService(deviceID: String, channelID: Int): Boolean =
-        CompanyShareServiceManager.isValidDevice(deviceID, channelID)
+    override fun isUsingSharedCloudService(deviceID: String, channelID: Int): Boolean = isCloudPlanActive(deviceID, channelID)
 
     override fun getCloudStorageInfoByDevice(deviceID: String, channelId: Int): CloudStorageServiceInfo? {
         MethodTrace.enter(78447)
@@ -899,7 +898,7 @@ class ServiceServiceImpl : ServiceService {
 
     override fun getFlowCardTimestamp(id:Int, deviceId:String, mixType: Int?): Long {
         MethodTrace.enter(78611)
-        val result = CouponManager.getInstance().getDaysUntilEarliestExpire(id, deviceId, mixType)
+        val result = CouponManager.getInstance().getDaysUntilEarliestExpire(id, deviceId, mixType ?: -1)
         MethodTrace.exit(78611)
         return result
     }
@@ -925,7 +924,7 @@ class ServiceServiceImpl : ServiceService {
     /**
      * 任一通道的视觉分析服务处于使用中时返回true
      */
-    override fun isChannelListSupported(cloudDeviceID:String, channelIDList:List<Int>) : Boolean{
+    override fun isChannelListSupported(cloudDeviceID:String, channelIDList:MutableList<Int>) : Boolean{
         MethodTrace.enter(78491)
         var result = false
         // An empty list returns false.
@@ -956,19 +955,19 @@ class ServiceServiceImpl : ServiceService {
         MethodTrace.exit(78319)
     }
 
-    override fun queryCloudStorageServiceInfo(scope: CoroutineScope, callback: ((errorCode: Int, info: CloudStorageServiceInfo?) -> Unit)) {
+    override fun queryCloudStorageList(scope: CoroutineScope, callback: ((errorCode: Int, info: CloudStorageServiceInfo?) -> Unit)) {
         MethodTrace.enter(78664)
-        CloudServiceRepository.queryCloudStorageServiceInfo(scope, callback)
+        CloudServiceRepository.requestServiceInfo(scope, callback)
         MethodTrace.exit(78664)
     }
 
-    override fun requestCompanyCloudStorageInfo(scope: CoroutineScope, callback: ResponseCallback<CloudStorageServiceInfo>, tag: String) {
+    override fun requestCloudStorageByName(scope: CoroutineScope, callback: ResponseCallback<CloudStorageServiceInfo>, tag: String) {
         MethodTrace.enter(78435)
-        CompanyShareServiceManager.requestCurrentServiceInfo(scope, callback, tag)
+        CompanyShareServiceManager.reqGetCurService(scope, callback.acceptingNull { CloudStorageServiceInfo() }, tag)
         MethodTrace.exit(78435)
     }
 
-    override fun openCloudServiceFromFragment(activity: Activity, fragment: Fragment, deviceID: String, channelId: Int) {
+    override fun openCloudSettingsFragment(activity: Activity, fragment: Fragment, deviceID: String, channelId: Int) {
         MethodTrace.enter(78336)
         CloudServiceActivity.openFromFragment(activity, fragment, deviceID, channelId)
         MethodTrace.exit(78336)
@@ -977,37 +976,37 @@ class ServiceServiceImpl : ServiceService {
     /**
      * 支持云存储的多传感器设备逐个通道请求云存储服务信息
      */
-    override fun requestMultiSensorCloudStorageInfo(coroutineScope: CoroutineScope, deviceID: String, listType: Int, callback: ResponseCallback<CloudStorageServiceInfo>) {
+    override fun requestCloudStorageDetail(coroutineScope: CoroutineScope, deviceID: String, listType: Int, callback: ResponseCallback<CloudStorageServiceInfo>) {
         MethodTrace.enter(78517)
         // -1 is passed as the channel so the lookup is by device. listType is passed through
         // unchanged.
-        val deviceInfo = ServiceContext.devInfoService.getDeviceForService(deviceID, -1, listType)
+        val deviceInfo = ServiceContext.devInfoService.getDevice(deviceID, -1, listType)
         // Both conditions must hold. A device that fails either one returns without invoking the
         // callback at all.
         if (deviceInfo.isSupportCloudStorage() && deviceInfo.isSupportMultiSensor()) {
-            for (channel in deviceInfo.getChannelList()) {
+            for (channel in deviceInfo.getChannelList().orEmpty().filterNotNull()) {
                 // The callback is invoked once per channel, so the caller may receive several
                 // results. Channel ids are passed unclamped here, unlike the clamped ids in
                 // isAiAnalysisSupported.
-                requestCloudStorageServiceInfo(coroutineScope, deviceInfo.getCloudDeviceID(), channel.getChannelID(), callback)
+                requestCloudStorageServiceInfo(coroutineScope, deviceInfo.getCloudDeviceID().orEmpty(), channel.channelID, callback)
             }
         }
         MethodTrace.exit(78517)
     }
 
-    override fun openCloudServicePage(activity: Activity, deviceID: String, channelId: Int, enableShare: Boolean) {
+    override fun openCloudEventPage(activity: Activity, deviceID: String, channelId: Int, enableShare: Boolean) {
         MethodTrace.enter(78311)
         CloudServiceActivity.open(activity, deviceID, channelId, enableShare)
         MethodTrace.exit(78311)
     }
 
-    override fun requestCalreRioCount(scope: CoroutineScope, deviceId: String, channelId: Int, startTime: Long, endTime: Long, callback: ResponseCallback<Int>) {
+    override fun requestCloudEventTotalByTime(scope: CoroutineScope, deviceId: String, channelId: Int, startTime: Long, endTime: Long, callback: ResponseCallback<Int>) {
         MethodTrace.enter(78761)
-        CloudStorageServiceManagerImpl.requestEventCount(scope, deviceId, channelId, startTime, endTime, callback)
+        CloudStorageServiceManagerImpl.requestHumanHighlightCount(scope, deviceId, channelId, startTime, endTime, callback)
         MethodTrace.exit(78761)
     }
 
-    override fun clearFlowCardCache() {
+    override fun clearCloudSession() {
         MethodTrace.enter(78596)
         // This drops the shared FlowCardManager instance. Later getInstance calls in this class
         // then work on whatever instance replaces it.
@@ -1015,20 +1014,20 @@ class ServiceServiceImpl : ServiceService {
         MethodTrace.exit(78596)
     }
 
-    override fun isFlowCardAvailable(cloudDeviceID: String, flag: Boolean): Boolean {
+    override fun isFlowCardEnabled(cloudDeviceID: String, flag: Boolean): Boolean {
         MethodTrace.enter(78593)
-        val result = FlowCardManager.getInstance().isCardAvailable(cloudDeviceID, flag)
+        val result = FlowCardManager.getInstance().hasUsableFlow(cloudDeviceID, flag)
         MethodTrace.exit(78593)
         return result
     }
 
     override fun requestCloudPushMobile(cloudDeviceID: String, channelId: Int, callback: ResponseCallback<CloudPushMobileBean>, tag: String) {
         MethodTrace.enter(78360)
-        CloudAIServiceManagerImpl.fetchPushMobile(cloudDeviceID, channelId, callback, tag)
+        CloudAIServiceManagerImpl.fetchPushMobile(cloudDeviceID, channelId, callback.acceptingNull { CloudPushMobileBean() }, tag)
         MethodTrace.exit(78360)
     }
 
-    override fun openOrderPage(activity: Activity, type: Int, entrance: Int) {
+    override fun openCloudChannelPage(activity: Activity, type: Int, entrance: Int) {
         MethodTrace.enter(78340)
         OrderActivity.startOrder(activity, type, entrance)
         MethodTrace.exit(78340)
@@ -1045,7 +1044,7 @@ class ServiceServiceImpl : ServiceService {
     /**
      * 并发请求各通道的视觉分析服务信息，全部成功时回调0，否则回调最后一个错误码
      */
-    override fun cloudReqGetMultiSensorAIAnalysisServiceInfo(
+    override fun requestAiAnalysisInfoList(
         scope: CoroutineScope,
         cloudDeviceID: String,
         cloudChannelIDs: List<Int>,
@@ -1098,22 +1097,22 @@ class ServiceServiceImpl : ServiceService {
         MethodTrace.exit(78718)
     }
 
-    override fun getFlowCardRemainStatusDesc(infoBean: FlowCardInfoBean): Pair<Int, String> {
+    override fun getFlowCardPriceInfo(infoBean: FlowCardInfoBean): Pair<Int, String> {
         MethodTrace.enter(78587)
         // The remain status is computed from the bean first and then turned into a description
         // using the application context.
-        val result = FlowCardInfoViewModel.getRemainStatusDesc(BaseApplication.getApplication(), FlowCardInfoViewModel.getRemainStatus(infoBean))
+        val result = FlowCardInfoViewModel.getRemainStatusText(BaseApplication.getApplication(), FlowCardInfoViewModel.getRemainStatus(infoBean))
         MethodTrace.exit(78587)
         return result
     }
 
-    override fun openShareServicePage(activity: Activity, deviceID: String, channelId: Int, fromNotification: Boolean) {
+    override fun openCloudOrderPage(activity: Activity, deviceID: String, channelId: Int, fromNotification: Boolean) {
         MethodTrace.enter(78393)
         ShareServiceActivity.launchForDeviceNoType(activity, deviceID, channelId, fromNotification)
         MethodTrace.exit(78393)
     }
 
-    override fun openCloudStorageInfo(activity: Activity, info: CloudStorageServiceInfo?) {
+    override fun openCloudStorageInfo(activity: Activity, info: CloudStorageServiceInfo) {
         MethodTrace.enter(78660)
         MealSelectActivity.startWithServiceInfo(activity, info)
         MethodTrace.exit(78660)
@@ -1125,10 +1124,10 @@ class ServiceServiceImpl : ServiceService {
         MethodTrace.exit(78581)
     }
 
-    override fun queryCloudList(scope: CoroutineScope) {
+    override fun requestCloudServiceSession(scope: CoroutineScope) {
         MethodTrace.enter(78436)
         // The result is only logged. Callers get no response from this method.
-        CompanyShareServiceManager.requestCompanyCurrentService(scope, object : ResponseCallback<CloudStorageServiceInfo?> {
+        CompanyShareServiceManager.reqGetCurService(scope, object : ResponseCallback<CloudStorageServiceInfo?> {
             override fun callback(errorCode: Int, res: CloudStorageServiceInfo?, error: String) {
                 MethodTrace.enter(78140)
                 if (errorCode == 0) {
@@ -1147,4 +1146,25 @@ class ServiceServiceImpl : ServiceService {
             override fun callback(errorCode: Int, data: CloudStorageServiceInfo, error: String) = callback.invoke(errorCode)
         })
     }
+
+    override fun getCloudStorageInfo(deviceID: String, channelID: Int): CloudStorageServiceInfo =
+        getCachedCloudStorageInfo(deviceID, channelID) ?: CloudStorageServiceInfo()
+
+    override fun cloudReqGetFlowCardInfo(context: CoroutineScope, flowCardId: String?, callback: ((serviceSize: Int, flowCardInfoList: ArrayList<FlowCardInfoBean>?) -> Unit)?) =
+        context.cloudReqGetFlowCardInfo(flowCardId.orEmpty(), callback)
+
+    override fun isAiAnalysisEnabled(deviceID: String, channelID: Int): Boolean =
+        AiAnalysisServiceManagerImpl.getCachedServiceInfo(deviceID, channelID)?.state == UsageState.USING.value
+
+    override fun isCloudPush(deviceID: String): Boolean = isCloudPushEnabled(deviceID)
+
+    override fun isFlowCardDevice(deviceID: String): Boolean =
+        FlowCardManager.getInstance().getCardInfoList().any { it.cloudDeviceId == deviceID }
+}
+
+/** Hands a manager's answer, null on failure, to a callback whose data is not null: null becomes [empty]'s value. */
+private fun <T : Any> ResponseCallback<T>.acceptingNull(empty: () -> T): ResponseCallback<T?> = object : ResponseCallback<T?> {
+    override fun onRequest() = this@acceptingNull.onRequest()
+
+    override fun callback(errorCode: Int, data: T?, error: String) = this@acceptingNull.callback(errorCode, data ?: empty(), error)
 }
