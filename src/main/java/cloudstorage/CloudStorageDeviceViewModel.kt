@@ -66,7 +66,7 @@ class CloudStorageDeviceViewModel : BaseUiViewModel() {
      * Request storage info from cloud
      */
     fun loadStorageInfo() {
-        CloudStorageServiceManagerImpl.createCloudRequest(viewModelScope,device.cloudDeviceID, channelId,object : ResponseCallback<CloudStorageServiceInfo?> {
+        CloudStorageServiceManagerImpl.createCloudRequest(viewModelScope,device.getCloudDeviceID().orEmpty(), channelId,object : ResponseCallback<CloudStorageServiceInfo?> {
             override fun onRequest() {
                 updateBaseUiState("")
             }
@@ -89,7 +89,7 @@ class CloudStorageDeviceViewModel : BaseUiViewModel() {
         updateBaseUiState("")
         // Uses cloudDeviceId, while the other requests use device.cloudDeviceID; both stay equal
         // only after loadDevice.
-        cloudReqGetFlowCardInfo(viewModelScope, cloudDeviceId) { code, _ ->
+        viewModelScope.cloudReqGetFlowCardInfo(cloudDeviceId) { code, _ ->
             updateBaseUiState(needInit = true)
             if (code != 0) {
                 updateBaseUiState(errorMsg = TPNetworkContext.getErrorMessage(code))
@@ -103,7 +103,7 @@ class CloudStorageDeviceViewModel : BaseUiViewModel() {
      */
 
     fun openProbation() {
-        CloudStorageServiceManagerImpl.cloudReqOpenProbationService(device.cloudDeviceID, channelId,device.subType,
+        CloudStorageServiceManagerImpl.cloudReqOpenProbationService(device.getCloudDeviceID().orEmpty(), channelId,device.getSubType(),
             object : ResponseCallback<Int> {
                 override fun onRequest() {
                     updateBaseUiState("")
@@ -143,6 +143,10 @@ class CloudStorageDeviceViewModel : BaseUiViewModel() {
         }
 
     }
+
+    /** The base's UI state in this model's terms: a loading message, the loading taken down (needInit), an error toast. */
+    private fun updateBaseUiState(loadingMsg: String? = null, needInit: Boolean = false, errorMsg: String? = null) =
+        updateBaseUIState(loadingMsg, needInit, errorMsg)
 
     companion object {
         private const val TAG_OPEN_CLOUD_STORAGE_PROBATION = "req_open_cloud_storage_probation_tag"

@@ -56,7 +56,7 @@ class ExpiredAiAnalysisServiceActivity : BaseOrderVMVBActivity<CloudStorageDevic
             when (index) {
                 // try
                 2 -> {
-                    activity.getViewModel().openProbation()
+                    activity.viewModel.openProbation()
                 }
             }
             MethodTrace.end(42603)
@@ -96,7 +96,7 @@ class ExpiredAiAnalysisServiceActivity : BaseOrderVMVBActivity<CloudStorageDevic
                     // rest of this page.
                     MealSelectActivity.startWithPageTypeAndPayEntry(
                         activity,
-                        activity.getDeviceId(),
+                        activity.getCloudDeviceId(),
                         activity.getPayType(),
                         0,
                         -1,
@@ -136,7 +136,7 @@ class ExpiredAiAnalysisServiceActivity : BaseOrderVMVBActivity<CloudStorageDevic
         // client then treats the page as busy.
         override fun isBusy(): Boolean {
             MethodTrace.begin(42598)
-            val busy = showFlowCardStatusTips(getDeviceId(), supportFragmentManager)
+            val busy = showFlowCardStatusTips(this@ExpiredAiAnalysisServiceActivity, getCloudDeviceId(), supportFragmentManager)
             MethodTrace.end(42598)
             return busy
         }
@@ -157,7 +157,7 @@ class ExpiredAiAnalysisServiceActivity : BaseOrderVMVBActivity<CloudStorageDevic
         MethodTrace.begin(42807)
         // The ai-analysis order pay entry is sent as extra info with the order instead of
         // payEntry.
-        val entry = aiAnalysisOrderPayEntry
+        val entry = getAiEntranceEvent()
         MethodTrace.end(42807)
         return entry
     }
@@ -167,12 +167,12 @@ class ExpiredAiAnalysisServiceActivity : BaseOrderVMVBActivity<CloudStorageDevic
         MethodTrace.begin(42814)
         BridgeNavigator.openOrderPayResult(
             this,
-            getDeviceId(),
+            getCloudDeviceId(),
             getPayType(),
             getResultPageType(),
-            payScene,
-            payEntry,
-            mOrderInfo,
+            payState,
+            paySource,
+            order,
             entryType,
             hasAiAnalysis
         )
@@ -189,7 +189,7 @@ class ExpiredAiAnalysisServiceActivity : BaseOrderVMVBActivity<CloudStorageDevic
         }
         // The trace always reports hasAiAnalysis as "false", whatever the intent flag says.
         event["hasAiAnalysis"] = false.toString()
-        DataRecordUtils.instance.trackActivityShow(
+        DataRecordUtils.trackActivityShow(
             this,
             event,
             getString(StringRes.expiredServicePageName)
@@ -199,10 +199,10 @@ class ExpiredAiAnalysisServiceActivity : BaseOrderVMVBActivity<CloudStorageDevic
 
     override fun onPayResult(resultCode: Int, payMethod: Int,cloudAppId: Int, orderInfo: String, isFlowCard: Boolean) {
         MethodTrace.begin(42802)
-        payResultCode = resultCode
+        payType = resultCode
         // payResultCode is stored before this check, so a result code of 10 without a login is
         // still recorded, but no order is created or paid.
-        if (resultCode == 10 && !isLogin()) {
+        if (resultCode == 10 && !checkWeChatInstalled()) {
             MethodTrace.end(42802)
             return
         }
@@ -232,14 +232,14 @@ class ExpiredAiAnalysisServiceActivity : BaseOrderVMVBActivity<CloudStorageDevic
         MethodTrace.begin(42691)
         // Order params must be set up before the intent extras below, because payEntry is
         // overwritten here after the base setup.
-        super.initOrderParams()
+        super.initView3()
         // load intent parameters
-        getViewModel().loadDevice(
+        viewModel.loadDevice(
             intent.getStringExtra("extra_cloud_device_id") ?: "",
             intent.getIntExtra("extra_channel_id", -1)
         )
         // where the payment was entered from
-        payEntry = intent.getIntExtra("bridge_pay_entry", 10)
+        paySource = intent.getIntExtra("bridge_pay_entry", 10)
         // entryType is user jump from where
         intent.getStringExtra("bridge_entry_type")?.let {
             // An empty entry type is ignored, so entryType stays "" and recordPageEvent then
@@ -282,15 +282,15 @@ class ExpiredAiAnalysisServiceActivity : BaseOrderVMVBActivity<CloudStorageDevic
             webViewClient = AiAnalysisWebClient(
                 this,
                 this@ExpiredAiAnalysisServiceActivity,
-                mPayOrderListener,
-                getViewModel().getCloudDeviceId(),
-                getViewModel().getChannelId(),
+                payOrderListener,
+                viewModel.cloudDeviceId,
+                viewModel.channelId,
                 false,
                 false,
                 1,
-                initInCloudAI = hasAiAnalysis,
-                hasService = true,
-                productId = getSelectedServiceInfo()?.productID,
+                hasAiAnalysisMeal = hasAiAnalysis,
+                forceBuyCloudStorage = true,
+                lastPurchaseProductId = getSelectedServiceInfo()?.productID,
                 serviceInfo = getServiceInfo()
             ).apply {
                 setMealCallback(dialogListener)
@@ -310,7 +310,7 @@ class ExpiredAiAnalysisServiceActivity : BaseOrderVMVBActivity<CloudStorageDevic
         TPViewUtils.setOnClickListenerTo(this, binding.title)
         // The argument false is passed on to refreshServices; services are loaded once here, while
         // storage info is reloaded in onResume.
-        getViewModel().refreshServices(false)
+        viewModel.refreshServices(false)
         MethodTrace.end(42748)
     }
 
@@ -320,10 +320,10 @@ class ExpiredAiAnalysisServiceActivity : BaseOrderVMVBActivity<CloudStorageDevic
         super.observeViewModel()
         // The title view is shown only while the device has a service, and is hidden with GONE so
         // it takes no layout space.
-        getViewModel().getHasService().observe(this) { has ->
+        viewModel.hasService.observe(this) { has ->
             onPayVisibilityChanged(this, has)
         }
-        getViewModel().getStorageInfo().observe(this) { service->
+        viewModel.storageInfo.observe(this) { service->
             onServiceInfoChanged(this, service)
         }
         MethodTrace.end(42755)
@@ -335,35 +335,35 @@ class ExpiredAiAnalysisServiceActivity : BaseOrderVMVBActivity<CloudStorageDevic
      */
     private fun getPayType(): Int {
         MethodTrace.begin(42635)
-        val payType = getViewModel().getChannelId()
+        val payType = viewModel.channelId
         MethodTrace.end(42635)
         return payType
     }
 
-    private fun getDeviceId(): String {
+    private fun getCloudDeviceId(): String {
         MethodTrace.begin(42633)
-        val deviceId = getViewModel().getCloudDeviceId()
+        val deviceId = viewModel.cloudDeviceId
         MethodTrace.end(42633)
         return deviceId
     }
 
     private fun getServiceInfo(): CloudStorageServiceInfo? {
         MethodTrace.begin(42646)
-        val info = getViewModel().getStorageInfo().value
+        val info = viewModel.storageInfo.value
         MethodTrace.end(42646)
         return info
     }
 
     private fun getSelectedServiceInfo(): CloudStorageServiceInfo? {
         MethodTrace.begin(42641)
-        val info = getViewModel().getCloudStorageInfo()
+        val info = viewModel.cloudStorageInfo
         MethodTrace.end(42641)
         return info
     }
 
     private fun getDeviceForService(): DeviceForService? {
         MethodTrace.begin(42639)
-        val device = getViewModel().getDevice()
+        val device = viewModel.device
         MethodTrace.end(42639)
         return device
     }
@@ -375,12 +375,12 @@ class ExpiredAiAnalysisServiceActivity : BaseOrderVMVBActivity<CloudStorageDevic
             ViewIds.titleBarLeft -> onBackPressed()
             // order list
             ViewIds.titleBarRightText -> {
-                OrderActivity.startOrderForDevice(this, 0, getResultPageType(), getDeviceId(), getPayType())
+                OrderActivity.startOrderForDevice(this, 0, getResultPageType(), getCloudDeviceId(), getPayType())
             }
             // service list of this device
             ViewIds.switchService -> {
-                BridgeNavigator.openServiceTransfer(getDeviceId(), getPayType(), getResultPageType(),
-                    when (payEntry) {
+                BridgeNavigator.openServiceTransfer(getCloudDeviceId(), getPayType(), getResultPageType(),
+                    when (paySource) {
                         // Pay entries 9 and 13 open the ai-analysis service list; every other
                         // entry, including the default 10 from initView, opens the renew list.
                         9,
@@ -426,7 +426,7 @@ class ExpiredAiAnalysisServiceActivity : BaseOrderVMVBActivity<CloudStorageDevic
         super.onResume()
         // Storage info is reloaded on every resume, so returning from the meal, order or transfer
         // pages pushes fresh info into the web client through the observer.
-        getViewModel().loadStorageInfo()
+        viewModel.loadStorageInfo()
         MethodTrace.end(42649)
     }
 
