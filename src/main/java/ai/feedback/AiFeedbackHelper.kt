@@ -73,7 +73,7 @@ object AiFeedbackHelper {
         dialog.dismiss()
         // Button 2 submits the feedback, button 1 only closes the dialog
         if (buttonId == 2) {
-            ServiceLocator.getServiceService().requestCloudStorageRecords(
+            ServiceLocator.getServiceService().requestCloudEventList(
                 scope,
                 cloudDeviceID,
                 channelId,
@@ -94,7 +94,7 @@ object AiFeedbackHelper {
                         }
                         // Hides the loading indicator shown in onRequest before showing the
                         // outcome toast.
-                        activity.hideLoading()
+                        activity.dismissLoading()
                         if (errorCode == 0) {
                             activity.showToast(activity.getString(StringRes.feedbackSubmitted))
                         } else {
