@@ -857,7 +857,7 @@ class ServiceServiceImpl : ServiceService {
 
     override fun openCloudSupportPage(activity: Activity){
         MethodTrace.enter(78677)
-        // Like openCloudStorageSettings, this opens with no device and channel -1, with a
+        // Like openCloudServiceListPage, this opens with no device and channel -1, with a
         // different entry mode value.
         MealSelectActivity.startWithDevice(activity, "", -1, 16)
         MethodTrace.exit(78677)
