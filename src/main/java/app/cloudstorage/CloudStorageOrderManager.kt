@@ -1109,7 +1109,7 @@ object CloudStorageOrderManager : PlanRepository {
         )
     }
 
-    /** Names the device that the flow card [iccId] serves (the flow card's modifyDeviceName); the callback gets the code. */
+    /** Names the device that the flow card [iccId] serves; the callback gets the code. The tree holds no such request: its method name, modifyDeviceName on the flow card order path, is a guess (nothing calls it yet). */
     fun requestCloudStorageDeviceName(scope: CoroutineScope, iccId: String, deviceId: String, deviceName: String, callback: (Int) -> Unit) {
         val param = JSONObject().put("iccId", iccId).put("deviceId", deviceId).put("deviceName", deviceName)
         RequestExecutor.executeSingleRequestWithScope(scope = scope,
