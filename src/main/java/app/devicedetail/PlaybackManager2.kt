@@ -342,6 +342,13 @@ class PlaybackManager2(
 
         fun isCloudOrSdAvailable(): Boolean = getDeviceDetail().let { it.isSupportCloudStorage() || it.isSupportLocalStorage() }
 
+        fun isCloudStorageEnabled(): Boolean = getDeviceDetail().isSupportCloudStorage()
+
+        fun getIsSharedMode(): Boolean = getDeviceDetail().isSharedDevice()
+
+        /** A channel is open and it is not a playback page. */
+        fun isPreviewEnabled(): Boolean = hasDeviceId() && !hasPlaybackSession()
+
         /**
          * The current device's channel ids (its NVR channels, else its sensors), read from the device
          * store off the main thread; only the active ones unless [includeInactive]. Answers on the main thread.

@@ -14,6 +14,7 @@ import com.jaltatia.tpfilelistplaybackexport.router.VisitorManageService
 import com.jaltatia.tplibcomm.service.DepositService
 import com.jaltatia.tpmsgexport.core.MessageService
 import com.jaltatia.tpplayexport.router.DeviceInfoServiceForPlay
+import com.jaltatia.tpplayexport.router.PlayService
 import com.jaltatia.tprobotexportmodule.RobotService
 import com.jaltatia.tpserviceexportmodule.service.ServiceService
 import com.jaltatia.tpshareexportmodule.ShareService
@@ -154,6 +155,9 @@ object ServiceRegistry {
                         MethodTrace.y(4099)
                         return service
                 }
+
+        val playService: PlayService
+                get() = playServiceLazy.value
 
         val robotService: RobotService
                 get() {
@@ -305,6 +309,10 @@ object ServiceRegistry {
                 MethodTrace.y(4053)
                 MethodTrace.y(4055)
                 return@lazy navigation
+        }
+
+        private val playServiceLazy = lazy {
+                ARouter.getInstance().build("/Play/ServicePath").navigation() as PlayService
         }
 
         private val robotServiceLazy = lazy {

@@ -16,34 +16,34 @@ class SdCardPlaybackController : BaseDeviceViewModel() {
     override fun saveInstanceHash() {
         MethodTrace.begin(43769)
         super.saveInstanceHash()
-        DeviceCacheHelper.setIds(instanceHashCode)
-        RouterServices.getPlaybackServiceManagerService().registerSdCardPlayback(instanceHashCode)
+        DeviceCacheHelper.setIds(getInstanceHashCode())
+        RouterServices.getPlaybackServiceManagerService().getTimelineData(getInstanceHashCode())
         MethodTrace.end(43769)
     }
 
     fun releaseResources() {
         MethodTrace.begin(43773)
-        DeviceCacheHelper.removePlaybackInfo(instanceHashCode)
-        // Pairs with registerSdCardPlayback in saveInstanceHash, keyed by the same
+        DeviceCacheHelper.removePlaybackInfo(getInstanceHashCode())
+        // Pairs with the timeline taken in saveInstanceHash (getTimelineData), keyed by the same
         // instanceHashCode.
-        RouterServices.getPlaybackServiceManagerService().unregisterSdCardPlayback(instanceHashCode)
+        RouterServices.getPlaybackServiceManagerService().releaseResources(getInstanceHashCode())
         MethodTrace.end(43773)
     }
 
     /**
      * Despite its name, startTime is a PlayEntranceType and is passed on as the entrance type.
      */
-    fun startSdPlayback(deviceID: String, channelId: Int, channelType: Int, startTime: PlayEntranceType) {
+    fun startSdPlayback(deviceID: String, channelId: Int, channelType: Int, startTime: PlayEntranceType?) {
         MethodTrace.begin(43763)
         PlaybackManager2.initSdCardDevice(
-            instanceHashCode,
+            getInstanceHashCode(),
             deviceID,
             channelId,
             channelType
         )
         // Runs after initSdCardDevice so the channel is set up before playback is configured.
         PlaybackManager2.configurePlayback(
-            entranceType = startTime,
+            entranceType = startTime ?: PlaybackManager2.getViewMode(),
             recordType = PlayBackRecordType.TYPE_SD_CARD,
             isSdCard = true,
             forceRefresh = false
@@ -55,7 +55,7 @@ class SdCardPlaybackController : BaseDeviceViewModel() {
         MethodTrace.begin(43752)
         super.onCleared()
         // Clears the channel cache, then the registrations, keyed by instanceHashCode.
-        PlaybackManager2.removeChannelCache(instanceHashCode)
+        PlaybackManager2.removeChannelCache(getInstanceHashCode())
         releaseResources()
         MethodTrace.end(43752)
     }

@@ -17,17 +17,17 @@ class SytaToController : BaseDeviceViewModel() {
     override fun saveInstanceHash() {
         MethodTrace.begin(38316)
         super.saveInstanceHash()
-        DeviceCacheHelper.setIds(instanceHashCode)
-        // Undone by unregisterSytaTo in releaseResources, so both calls must use the same
-        // instanceHashCode.
-        RouterServices.getFileListService().registerSytaTo(instanceHashCode)
+        DeviceCacheHelper.setIds(getInstanceHashCode())
+        // The file list starts afresh for this page (refreshFileList); releaseResources drops its
+        // cached events again.
+        RouterServices.getFileListService().refreshFileList()
         MethodTrace.end(38316)
     }
 
     fun releaseResources() {
         MethodTrace.begin(38320)
-        DeviceCacheHelper.removePlaybackInfo(instanceHashCode)
-        RouterServices.getFileListService().unregisterSytaTo(instanceHashCode)
+        DeviceCacheHelper.removePlaybackInfo(getInstanceHashCode())
+        RouterServices.getFileListService().releaseResources()
         MethodTrace.end(38320)
     }
 
@@ -39,7 +39,7 @@ class SytaToController : BaseDeviceViewModel() {
     ) {
         MethodTrace.begin(38305)
         PlaybackManager2.initCloudDevice(
-            instanceHashCode,
+            getInstanceHashCode(),
             cloudDeviceID,
             channelId,
             channelType
@@ -60,7 +60,7 @@ class SytaToController : BaseDeviceViewModel() {
         super.onCleared()
         // The channel cache is keyed by instanceHashCode, so it is dropped here along with the
         // registrations made in saveInstanceHash.
-        PlaybackManager2.removeChannelCache(instanceHashCode)
+        PlaybackManager2.removeChannelCache(getInstanceHashCode())
         releaseResources()
         MethodTrace.end(38287)
     }

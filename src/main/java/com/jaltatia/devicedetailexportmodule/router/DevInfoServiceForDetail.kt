@@ -16,4 +16,11 @@ interface DevInfoServiceForDetail : IProvider {
      * 根据id获取设备信息.
      */
     fun getDeviceForDetailById(groupId: Long, parentUid: Int, devId: Int): DeviceForDetail?
+
+    /**
+     * The stored device of [getDeviceForDetailByUid], for callers that open a device the list shows;
+     * throws when it is not stored.
+     */
+    fun getDeviceForDetail(deviceUid: String, parentUid: Int, devId: Int): DeviceForDetail =
+        requireNotNull(getDeviceForDetailByUid(deviceUid, parentUid, devId)) { "no device $deviceUid channel $parentUid" }
 }

@@ -19,7 +19,7 @@ import com.jaltatia.devicedetailimplmodule.base.BaseDeviceDetailActivity
  * 云存储播放界面
  */
 @Route(path = "/DeviceDetail/CloudStoragePlaybackActivity")
-class CloudStoragePlaybackActivity : BaseDeviceDetailActivity() {
+class CloudStoragePlaybackActivity : BaseDeviceDetailActivity<SytaToController, TitleOnlyLayoutBinding>() {
     companion object {
         private const val EXTRA_COMMON_START_TIME = "extra_current_time"
         private const val EXTRA_LIST_TYPE = "extra_list_type"
@@ -67,15 +67,15 @@ class CloudStoragePlaybackActivity : BaseDeviceDetailActivity() {
         return inflateBinding()
     }
 
-    override fun initActivityData(bundle: Bundle?) {
-        super.initActivityData(bundle)
+    override fun initData(bundle: Bundle?) {
+        super.initData(bundle)
         val cloudDeviceID = intent.getStringExtra(EXTRA_CLOUD_DEVICE_ID) ?: ""
         val channelId = intent.getIntExtra(EXTRA_CHANNEL_ID, -1)
         val listType = intent.getIntExtra(EXTRA_LIST_TYPE, 0)
         // A missing start time reads as -1, the same value that is set when the device state
         // changes.
         val startTime = intent.getLongExtra(EXTRA_COMMON_START_TIME, -1)
-        getViewModel().startSytaTo(cloudDeviceID, channelId, listType, startTime)
+        viewModel.startSytaTo(cloudDeviceID, channelId, listType, startTime)
     }
 
     override fun createViewModel(): SytaToController {
@@ -84,7 +84,7 @@ class CloudStoragePlaybackActivity : BaseDeviceDetailActivity() {
 
     override fun initViews(bundle: Bundle?) {
         super.initViews(bundle)
-        if (!isLandscapeMode()) {
+        if (!isLandscape2()) {
             setupTitleBar()
         }
         supportFragmentManager.beginTransaction()
@@ -94,12 +94,12 @@ class CloudStoragePlaybackActivity : BaseDeviceDetailActivity() {
 
     override fun observeViewModel() {
         super.observeViewModel()
-        settingsViewModel.deviceStateChanged.observe(this) { result ->
+        getSettingsViewModel().updateDeviceInfo.observe(this) { result ->
             result?.let {
                 // Any non-null device state change resets the start time to -1, so a fragment
                 // created afterwards (for example on rotation) gets -1 rather than the original
                 // launch time.
-                getViewModel().startTime = -1
+                viewModel.startTime = -1
             }
         }
     }
@@ -117,7 +117,7 @@ class CloudStoragePlaybackActivity : BaseDeviceDetailActivity() {
         val bundle = Bundle()
         // The start time comes from the view model, not the intent, so it reflects any reset made
         // after launch.
-        bundle.putLong(EXTRA_COMMON_START_TIME, getViewModel().startTime)
+        bundle.putLong(EXTRA_COMMON_START_TIME, viewModel.startTime)
         bundle.putBoolean(EXTRA_AUTO_PLAY, intent.getBooleanExtra(EXTRA_AUTO_PLAY, false))
         bundle.putBoolean(
             EXTRA_IS_AUTO_PLAY_BY_TIMESTAMP,
@@ -136,10 +136,10 @@ class CloudStoragePlaybackActivity : BaseDeviceDetailActivity() {
     }
 
     fun setupTitleBar() {
-        getViewBinding().titleBar?.apply {
+        binding.titleBar?.apply {
             // A null or empty name passed at launch falls back to the name in the device detail.
             updateCenterText((intent.getStringExtra(SETTING_DEVICE_NAME) ?: "").ifEmpty {
-                getViewModel().getDeviceDetail().deviceName
+                viewModel.getDeviceDetail().getDeviceName().orEmpty()
             })
             updateLeftImage(DrawableIds.backIcon) {
                 finish()
@@ -159,7 +159,7 @@ class CloudStoragePlaybackActivity : BaseDeviceDetailActivity() {
     override fun onCreate(bundle: Bundle?) {
         // When the recovery check handles creation, super.onCreate is skipped; the flag is kept so
         // onDestroy can be matched with it.
-        isPluginHandled = AppRecoveryUtils.checkOnCreate(this)
+        isPluginHandled = AppRecoveryUtils.recoverAndFinish(this)
         if (isPluginHandled) {
             return
         }
@@ -169,7 +169,7 @@ class CloudStoragePlaybackActivity : BaseDeviceDetailActivity() {
     override fun onDestroy() {
         // Passing the flag from onCreate lets the recovery helper skip super.onDestroy for an
         // activity that never ran super.onCreate.
-        if (AppRecoveryUtils.checkOnDestroy(this, isPluginHandled)) {
+        if (AppRecoveryUtils.restoreActivity(this, isPluginHandled)) {
             return
         }
         super.onDestroy()

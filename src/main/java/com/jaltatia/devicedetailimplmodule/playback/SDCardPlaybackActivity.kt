@@ -21,7 +21,7 @@ import tracelog.MethodTrace
  * SD 卡录像回放页面
  */
 @Route(path = "/DeviceDetail/SDCardPlaybackActivity")
-class SDCardPlaybackActivity : BaseDeviceDetailActivity<TitleBarBinding, SdCardPlaybackController>() {
+class SDCardPlaybackActivity : BaseDeviceDetailActivity<SdCardPlaybackController, TitleBarBinding>() {
 
     @JvmField
     var createIntercepted: Boolean = false
@@ -33,9 +33,9 @@ class SDCardPlaybackActivity : BaseDeviceDetailActivity<TitleBarBinding, SdCardP
         return binding
     }
 
-    override fun initData2(extraData: Bundle?) {
+    override fun initData(extraData: Bundle?) {
         MethodTrace.begin(43670)
-        super.initData2(extraData)
+        super.initData(extraData)
         val deviceId = intent.getStringExtra(EXTRA_DEVICE_ID) ?: ""
         val channelId = intent.getIntExtra(EXTRA_CHANNEL_ID, -1)
         val listType = intent.getIntExtra(EXTRA_LIST_TYPE, 0)
@@ -86,10 +86,10 @@ class SDCardPlaybackActivity : BaseDeviceDetailActivity<TitleBarBinding, SdCardP
 
     fun setupTitleBar() {
         MethodTrace.begin(43706)
-        getBinding().titleBar?.apply {
+        binding.titleBar?.apply {
             // 设备名称 - Intent 参数优先，Intent 为空时从 Controller 的 DeviceDetail 获取
             val deviceName = intent.getStringExtra(EXTRA_DEVICE_NAME).orEmpty().ifEmpty {
-                viewModel.deviceDetail.deviceName
+                viewModel.getDeviceDetail().getDeviceName().orEmpty()
             }
             updateCenterText(deviceName)
 
@@ -115,7 +115,7 @@ class SDCardPlaybackActivity : BaseDeviceDetailActivity<TitleBarBinding, SdCardP
         MethodTrace.begin(43737)
         // When creation is intercepted, super.onCreate is skipped and the flag is kept for
         // onDestroy.
-        createIntercepted = AppRecoveryUtils.interceptCreate(this)
+        createIntercepted = AppRecoveryUtils.recoverAndFinish(this)
         if (createIntercepted) {
             MethodTrace.end(43737)
             return
@@ -127,7 +127,7 @@ class SDCardPlaybackActivity : BaseDeviceDetailActivity<TitleBarBinding, SdCardP
     public override fun onDestroy() {
         MethodTrace.begin(43741)
         // Passes the flag from onCreate so an intercepted instance can skip super.onDestroy.
-        if (AppRecoveryUtils.interceptDestroy(this, createIntercepted)) {
+        if (AppRecoveryUtils.restoreActivity(this, createIntercepted)) {
             MethodTrace.end(43741)
             return
         }

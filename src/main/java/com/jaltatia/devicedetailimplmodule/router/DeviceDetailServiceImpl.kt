@@ -4,9 +4,10 @@ import android.app.Activity
 import android.content.Context
 import androidx.fragment.app.Fragment
 import app.constants.PlayEntranceType
-import devicedetail.DeviceDetailServices
+import app.motor.ServiceRegistry as DeviceDetailServices
 import app.devicedetail.PlaybackManager2
 import app.video.event.TorbeTixConfig
+import app.video.event.fromConfigureBean
 import com.alibaba.android.arouter.facade.annotation.Route
 import com.jaltatia.devicedetailexportmodule.bean.DeviceForDetail
 import com.jaltatia.devicedetailexportmodule.bean.HighlightSourceType
@@ -43,7 +44,7 @@ class DeviceDetailServiceImpl : DeviceDetailService {
         deviceId: String,
         channelID: Int,
         channelType: Int,
-        groupID: String,
+        groupID: String?,
         bean: VideoConfigureBean,
         playEntranceType: PlayEntranceType,
         isNeedBlur: Boolean) {
@@ -52,19 +53,19 @@ class DeviceDetailServiceImpl : DeviceDetailService {
             if (isNeedBlur) {
                 notifyPipeManagerByPreviewDevice(deviceId, channelID, channelType)
             }
-            DeviceDetailActivity.startDeviceDetailFromFragment(
+            DeviceDetailActivity.startFromFragment(
                 fragment,
                 deviceId,
                 channelID,
                 channelType,
-                groupID,
+                groupID.orEmpty(),
                 bean,
                 playEntranceType,
                 isNeedBlur
             )
         } else {
             val device = DeviceDetailServices.devInfoServiceForDetail.getDeviceForDetail(deviceId, channelID, channelType)
-            if (device.isDoorBell) {
+            if (device.isDoorBell()) {
                 bean.isLockInSinglePage = false
                 bean.isSupportSwitchWindowNum = false
             }
@@ -72,7 +73,7 @@ class DeviceDetailServiceImpl : DeviceDetailService {
                 fragment,
                 arrayOf(deviceId),
                 intArrayOf(channelID),
-                arrayOf(groupID),
+                arrayOf(groupID.orEmpty()),
                 channelType,
                 bean,
                 playEntranceType
@@ -87,13 +88,13 @@ class DeviceDetailServiceImpl : DeviceDetailService {
             channelId: Int,
             channelType: Int,
             startTime: Long,
-            devID: String?,
+            devID: String,
             isNeedBlur: Boolean,
             isNeedBackDeviceList: Boolean,
             isFromMessage: Boolean,
             isAlarmEncrypt: Boolean) {
         MethodTrace.enter(66668)
-        CloudStoragePlaybackActivity.start(
+        CloudStoragePlaybackActivity.launch(
             activity, cloudDeviceID, channelId, channelType, startTime, devID,
             isNeedBlur, isNeedBackDeviceList, isFromMessage, isAlarmEncrypt
         )
@@ -101,9 +102,9 @@ class DeviceDetailServiceImpl : DeviceDetailService {
     }
 
     override fun startDeviceSettingsActivity(activity: Activity, deviceID: String, channelId: Int,
-                                             bean: VideoConfigureBean, cloudDeviceId: String?) {
+                                             bean: VideoConfigureBean, cloudDeviceId: String) {
         MethodTrace.enter(66661)
-        DeviceDetailActivity.startDeviceSettings(activity, deviceID, channelId, bean, cloudDeviceId)
+        DeviceDetailActivity.startMultiPreview(activity, deviceID, channelId, bean, cloudDeviceId)
         MethodTrace.exit(66661)
     }
 
@@ -112,7 +113,7 @@ class DeviceDetailServiceImpl : DeviceDetailService {
         deviceId: String,
         channelID: Int,
         channelType: Int,
-        groupID: String,
+        groupID: String?,
         bean: VideoConfigureBean,
         playEntranceType: PlayEntranceType,
         deviceDetailTab: DeviceDetailTab,
@@ -124,34 +125,34 @@ class DeviceDetailServiceImpl : DeviceDetailService {
             if (isNeedBlur && deviceDetailTab == DeviceDetailTab.PREVIEW){
                 notifyPipeManagerByPreviewDevice(deviceId, channelID, channelType)
             }
-            DeviceDetailActivity.startDeviceDetail(
+            DeviceDetailActivity.startWithDeviceTab(
                 activity, deviceId,
                 if(channelID==-1 && bean.isSupportMultiSensor){
                     if(deviceDetailTab == DeviceDetailTab.PREVIEW){
                         channelID //预览请求默认全景
                     } else {
                         val deviceForDetail = DeviceDetailServices.devInfoServiceForDetail.getDeviceForDetail(deviceId, channelID, channelType)
-                        deviceForDetail.multiSensorDefaultChannelID //其他请求进入全景下的第一通道
+                        deviceForDetail.getMultiSensorDefaultChannelID() //其他请求进入全景下的第一通道
                     }
                 }else{
                     channelID
-                }, channelType, groupID, bean, playEntranceType, deviceDetailTab,
+                }, channelType, groupID.orEmpty(), bean, playEntranceType, deviceDetailTab,
                 isNeedGoBackToDeepestFragment, isNeedBlur)
         } else {
             val device = DeviceDetailServices.devInfoServiceForDetail.getDeviceForDetail(deviceId, channelID, channelType)
-            if (device.isDoorBell) {
+            if (device.isDoorBell()) {
                 bean.isLockInSinglePage = false
                 bean.isSupportSwitchWindowNum = false
             }
             if (deviceDetailTab == DeviceDetailTab.PLAYBACK) {
                 DeviceDetailServices.playService.startPlaybackWithSize(
                     activity, arrayOf(deviceId), intArrayOf(channelID),
-                    arrayOf(groupID), -1, channelType,
-                    isImmersive = true,
-                    videoConfigureBean = bean,
-                    torbeTixConfig = bean,
-                    isReUploadDevice = false,
-                    isDisplayFisheyeChannel = device.isSupportFishEye,
+                    arrayOf(groupID.orEmpty()), -1, channelType,
+                    isFromScreenSetting = true,
+                    bean = bean,
+                    previewBean = bean,
+                    isLandscape = false,
+                    isFishEye = device.isSupportFishEye(),
                     playEntranceType = playEntranceType
                 )
             } else {
@@ -159,7 +160,7 @@ class DeviceDetailServiceImpl : DeviceDetailService {
                     activity,
                     arrayOf(deviceId),
                     intArrayOf(channelID),
-                    arrayOf(groupID),
+                    arrayOf(groupID.orEmpty()),
                     channelType,
                     bean,
                     playEntranceType
@@ -174,15 +175,15 @@ class DeviceDetailServiceImpl : DeviceDetailService {
         deviceId: String,
         channelID: Int,
         channelType: Int,
-        groupID: String,
+        groupID: String?,
         bean: VideoConfigureBean,
         playEntranceType: PlayEntranceType,
         isNeedResetData: Boolean
     ) {
         MethodTrace.enter(66616)
-        DeviceDetailActivity.startDeviceDetail(activity, deviceId, channelID, channelType, groupID, bean,
-                playEntranceType, DeviceDetailTab.PREVIEW, isNeedGoBackToDeepestFragment = false,
-                isNeedBlur = false, isNeedResetData = isNeedResetData)
+        DeviceDetailActivity.startWithDeviceTab(activity, deviceId, channelID, channelType, groupID.orEmpty(), bean,
+                playEntranceType, DeviceDetailTab.PREVIEW, isFromDeviceAdd = false,
+                isFromDeviceList = false, needClearTop = isNeedResetData)
         MethodTrace.exit(66616)
     }
 
@@ -228,7 +229,7 @@ class DeviceDetailServiceImpl : DeviceDetailService {
     override fun queryRecordDays(deviceId: String, channelID: Int, channelType: Int): List<Int> {
         MethodTrace.enter(66743)
         val deviceForDetail = DeviceDetailServices.devInfoServiceForDetail.getDeviceForDetail(deviceId, channelID, channelType)
-        val channelList = deviceForDetail.supportDeviceMessageChannelList
+        val channelList = deviceForDetail.getSupportDeviceMessageChannelList()
         MethodTrace.exit(66743)
         return channelList
     }
@@ -236,14 +237,14 @@ class DeviceDetailServiceImpl : DeviceDetailService {
     override fun getAlarmDayList(deviceId: String, channelID: Int, channelType: Int): List<Int> {
         MethodTrace.enter(66750)
         val deviceForDetail = DeviceDetailServices.devInfoServiceForDetail.getDeviceForDetail(deviceId, channelID, channelType)
-        val channelList = deviceForDetail.supportDeviceCloudStorageChannelList
+        val channelList = deviceForDetail.getSupportDeviceCloudStorageChannelList()
         MethodTrace.exit(66750)
         return channelList
     }
 
     override fun startDeviceDetailFragment(
         activity: Activity,
-        fragment: Fragment?,
+        fragment: Fragment,
         deviceId: String,
         channelID: Int,
         channelType: Int,
@@ -260,9 +261,9 @@ class DeviceDetailServiceImpl : DeviceDetailService {
         MethodTrace.exit(66682)
     }
 
-    override fun startDeviceDetailFragmentForSDCard(
+    override fun startDeviceDetailFragmentForResult(
         activity: Activity,
-        fragment: Fragment?,
+        fragment: Fragment,
         deviceId: String,
         channelID: Int,
         channelType: Int,
@@ -290,7 +291,7 @@ class DeviceDetailServiceImpl : DeviceDetailService {
         isAlarmEncrypt: Boolean
     ) {
         MethodTrace.enter(66675)
-        SDCardPlaybackActivity.start(
+        SDCardPlaybackActivity.launch(
             activity, deviceID, channelID, channelType, alarmTimestamp, isSupportSDCard,
             mIsSupportCloudStorage, isAlarmEncrypt
         )
@@ -299,7 +300,7 @@ class DeviceDetailServiceImpl : DeviceDetailService {
 
     override fun setPlaybackMode(isCloudStorage: Boolean) {
         MethodTrace.enter(66711)
-        PlaybackManager2.updatePlaybackConfig(isCloudStorage = isCloudStorage)
+        PlaybackManager2.configurePlayback(isCloudStorage = isCloudStorage)
         MethodTrace.exit(66711)
     }
 
@@ -311,7 +312,7 @@ class DeviceDetailServiceImpl : DeviceDetailService {
         alarmTimeStamp: Long,
         isFromMessage: Boolean,
         isAlarmEncrypt: Boolean,
-        bean: VideoConfigureBean
+        bean: VideoConfigureBean?
     ) {
         MethodTrace.enter(66650)
         DeviceDetailActivity.startPlayback(
@@ -319,11 +320,11 @@ class DeviceDetailServiceImpl : DeviceDetailService {
             deviceId,
             channelID,
             channelType,
-            endTime = alarmTimeStamp,
-            isAlarmMessage = isFromMessage,
-            isSwitchUserMode = isAlarmEncrypt,
-            recordType = PlayBackRecordType.TYPE_SD_CARD,
-            videoConfigureBean = bean
+            currentTime = alarmTimeStamp,
+            isAutoPlay = isFromMessage,
+            isAutoPlayByTimestamp = isAlarmEncrypt,
+            recodeType = PlayBackRecordType.TYPE_SD_CARD,
+            bean = bean ?: VideoConfigureBean()
         )
         MethodTrace.exit(66650)
     }
@@ -343,15 +344,14 @@ class DeviceDetailServiceImpl : DeviceDetailService {
         val deviceForDetail = DeviceDetailServices.devInfoServiceForDetail.getDeviceForDetail(cloudDeviceID, channelID, channelType)
         if (isIpcOrNvrDevice(deviceForDetail)) {
             DeviceDetailActivity.startPlayback(
-                activity, deviceForDetail.devID, channelID, channelType, startTime, mEndTime,
+                activity, deviceForDetail.getDevID().orEmpty(), channelID, channelType, startTime, mEndTime,
                 isAlarmMessage, isNeedBlur, isNeedGoBackToDeepestFragment, isSwitchUserMode,
                 isNeedResetData, PlayBackRecordType.TYPE_CLOUD, isNeedEnableCloudOnly,
                 bean, isNeedClearTop
             )
         } else {
-            DeviceDetailServices.fileListService.startCloudStoragePlayback(
-                activity, cloudDeviceID, channelID, channelType, startTime, mEndTime, isAlarmMessage,
-                isNeedBlur, isNeedGoBackToDeepestFragment, isSwitchUserMode, isNeedResetData
+            DeviceDetailServices.fileListService.openLocalPlayback(
+                activity, cloudDeviceID, channelID, channelType, mEndTime
             )
         }
         MethodTrace.exit(66644)
@@ -359,7 +359,7 @@ class DeviceDetailServiceImpl : DeviceDetailService {
 
     override fun showDeviceDetail(activity: Activity) {
         MethodTrace.enter(66633)
-        DeviceDetailActivity.show(activity)
+        DeviceDetailActivity.startClearTop(activity)
         MethodTrace.exit(66633)
     }
 
@@ -368,7 +368,7 @@ class DeviceDetailServiceImpl : DeviceDetailService {
         deviceId: String,
         channelID: Int,
         channelType: Int,
-        groupID: String,
+        groupID: String?,
         bean: VideoConfigureBean,
         playEntranceType: PlayEntranceType,
         deviceDetailTab: DeviceDetailTab,
@@ -378,29 +378,29 @@ class DeviceDetailServiceImpl : DeviceDetailService {
     ) {
         MethodTrace.enter(66610)
         if (isIpcOrNvrChannel(deviceId, channelID, channelType)) {
-            DeviceDetailActivity.startDeviceDetail(
+            DeviceDetailActivity.startWithDeviceTab(
                 activity, deviceId,
                 if(channelID==-1 && bean.isSupportMultiSensor){
                     if(deviceDetailTab == DeviceDetailTab.PREVIEW){
                         channelID //预览请求默认全景
                     } else {
                         val deviceForDetail = DeviceDetailServices.devInfoServiceForDetail.getDeviceForDetail(deviceId, channelID, channelType)
-                        deviceForDetail.multiSensorDefaultChannelID //其他请求进入全景下的第一通道
+                        deviceForDetail.getMultiSensorDefaultChannelID() //其他请求进入全景下的第一通道
                     }
                 }else{
                     channelID
-                }, channelType, groupID, bean, playEntranceType, deviceDetailTab,
+                }, channelType, groupID.orEmpty(), bean, playEntranceType, deviceDetailTab,
                 isSupportMultiSensor, isNeedBlur,
-                isNeedClearTop = true)
+                needClearTop = true)
         } else {
             val device = DeviceDetailServices.devInfoServiceForDetail.getDeviceForDetail(deviceId, channelID, channelType)
-            if (device.isDoorBell) {
+            if (device.isDoorBell()) {
                 bean.isLockInSinglePage = false
                 bean.isSupportSwitchWindowNum = false
             }
-            DeviceDetailServices.playService.startPreview(
+            DeviceDetailServices.playService.startPreviewActivityClearTop(
                 activity, arrayOf(), intArrayOf(), arrayOf(),
-                channelType, bean, isNeedResetData
+                channelType, bean, isNeedResetData, playEntranceType
             )
         }
         MethodTrace.exit(66610)
@@ -415,14 +415,14 @@ class DeviceDetailServiceImpl : DeviceDetailService {
 
     override fun isLiveAvailable(): Boolean {
         MethodTrace.enter(66694)
-        val canPlay = DeviceCacheHelper.isLiveAvailable()
+        val canPlay = DeviceCacheHelper.isSdCardPlayingNow()
         MethodTrace.exit(66694)
         return canPlay
     }
 
     override fun isRecording(): Boolean {
         MethodTrace.enter(66708)
-        val isRecording = PlaybackManager2.isPlaybackAvailable
+        val isRecording = PlaybackManager2.hasPlaybackSession()
         MethodTrace.exit(66708)
         return isRecording
     }
@@ -450,21 +450,21 @@ class DeviceDetailServiceImpl : DeviceDetailService {
 
     override fun isOnline(): Boolean {
         MethodTrace.enter(66705)
-        val isOnline = PlaybackManager2.isRecordingEnabled
+        val isOnline = PlaybackManager2.isLocalRecordingOn()
         MethodTrace.exit(66705)
         return isOnline
     }
 
     override fun canPlayWithFlag(isLive: Boolean): Boolean {
         MethodTrace.enter(66696)
-        val canPlay = DeviceCacheHelper.canPlay(isLive)
+        val canPlay = DeviceCacheHelper.isPlayingInMode(isLive)
         MethodTrace.exit(66696)
         return canPlay
     }
 
     override fun getDeviceSettingInfo(): TorbeTixConfig {
         MethodTrace.enter(66699)
-        val torbeTixConfig = PlaybackManager2.getServiceState()
+        val torbeTixConfig = PlaybackManager2.getVideoConfig().fromConfigureBean()
         MethodTrace.exit(66699)
         return torbeTixConfig
     }
@@ -485,21 +485,21 @@ class DeviceDetailServiceImpl : DeviceDetailService {
 
     override fun setStartTime(startTime: Long) {
         MethodTrace.enter(66767)
-        PlaybackManager2.setStartTime(startTime)
+        PlaybackManager2.setPlaybackTimestamp(startTime)
         MethodTrace.exit(66767)
     }
 
     override fun setPlaybackTime(currentTime: Long) {
         MethodTrace.enter(66759)
         if (currentTime != -1L) {
-            PlaybackManager2.setPlaybackTime(currentTime)
+            PlaybackManager2.setPlaybackTimestamp(currentTime)
         }
         MethodTrace.exit(66759)
     }
 
     override fun getCurrentTimeMillis(): Long {
         MethodTrace.enter(66761)
-        val startTime = PlaybackManager2.getLastSyncTime()
+        val startTime = PlaybackManager2.getPlaybackTimestamp()
         MethodTrace.exit(66761)
         return startTime
     }
@@ -518,21 +518,21 @@ class DeviceDetailServiceImpl : DeviceDetailService {
         return isSupportedDevice
     }
 
-    override fun isPlaybackEnabled(): Boolean {
+    override fun isCloudSupported(): Boolean {
         MethodTrace.enter(66771)
-        val isPlaybackEnabled = PlaybackManager2.isPlaybackEnabled()
+        val isPlaybackEnabled = PlaybackManager2.isCloudOrSdAvailable()
         MethodTrace.exit(66771)
         return isPlaybackEnabled
     }
 
-    override fun isPreviewEnabled(): Boolean {
+    override fun isPreviewing(): Boolean {
         MethodTrace.enter(66766)
         val isPreviewEnabled = PlaybackManager2.isPreviewEnabled()
         MethodTrace.exit(66766)
         return isPreviewEnabled
     }
 
-    override fun getDeviceById(deviceId: Long, channelID: Int, channelType: Int): DeviceForDetail {
+    override fun getDeviceByUid(deviceId: Long, channelID: Int, channelType: Int): DeviceForDetail? {
         MethodTrace.enter(66764)
         val deviceForDetail = DeviceDetailServices.devInfoServiceForDetail.getDeviceForDetailById(deviceId, channelID, channelType)
         MethodTrace.exit(66764)
@@ -557,7 +557,7 @@ class DeviceDetailServiceImpl : DeviceDetailService {
     fun isIpcOrNvrDevice(deviceForDetail: DeviceForDetail): Boolean {
         MethodTrace.enter(66657)
         val isIpcOrNvrDevice =
-            deviceForDetail.isStrictIPCDevice || deviceForDetail.isStrictNVRDevice
+            deviceForDetail.isStrictIPCDevice() || deviceForDetail.isStrictNVRDevice()
         MethodTrace.exit(66657)
         return isIpcOrNvrDevice
     }
@@ -568,7 +568,7 @@ class DeviceDetailServiceImpl : DeviceDetailService {
             // 在IO线程中更新预览设备
             CoroutineScope(Dispatchers.IO).launch {
                 MethodTrace.enter(66519)
-                TPDeviceInfoStorageContext.notifyPreviewDevice(devID,channelID,channelType)
+                TPDeviceInfoStorageContext.notifyPipeManagerByPreviewDevice(devID,channelID,channelType)
                 MethodTrace.exit(66519)
             }
         }
