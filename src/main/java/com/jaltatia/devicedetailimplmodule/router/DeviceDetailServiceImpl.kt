@@ -242,7 +242,7 @@ class DeviceDetailServiceImpl : DeviceDetailService {
         return channelList
     }
 
-    override fun startDeviceDetailFragment(
+    override fun startDeviceDetailFragmentForResult(
         activity: Activity,
         fragment: Fragment,
         deviceId: String,
@@ -261,7 +261,7 @@ class DeviceDetailServiceImpl : DeviceDetailService {
         MethodTrace.exit(66682)
     }
 
-    override fun startDeviceDetailFragmentForResult(
+    override fun startDeviceDetailFragment(
         activity: Activity,
         fragment: Fragment,
         deviceId: String,
