@@ -26,7 +26,7 @@ HOLDER_TYPES = [('Styleable', 'styleable'), ('Layout', 'layout'), ('Drawable', '
                 ('Style', 'style'), ('Theme', 'style'), ('Anim', 'anim'), ('Array', 'array'), ('Attr', 'attr'),
                 ('Raw', 'raw'), ('Integer', 'integer'), ('Menu', 'menu'), ('Font', 'font'), ('Xml', 'xml'),
                 ('View', 'id'), ('Id', 'id')]
-CALL_TYPES = [(r'getString|setText|getText|setTitle|showToast|setHint', 'string'), (r'findViewById|requireViewById', 'id'),
+CALL_TYPES = [(r'getString|setText|getText|setTitle|showToast|setHint', 'string'), (r'findViewById|requireViewById|findChildViewById', 'id'), (r'replace', 'id'),
               (r'getColor|getColorStateList|setTextColor|setBackgroundColor', 'color'),
               (r'inflate|setContentView', 'layout'),
               (r'getDrawable|setImageResource|setBackgroundResource|setImageDrawable', 'drawable'),
@@ -197,15 +197,17 @@ def missing_holders(src, declared):
             continue   # a class whose members are only called: no id holder
         count = collections.Counter(pk for pk, _ in lst)
         home = max(count, key=lambda k: (count[k], -sorted(count).index(k)))
-        fields = {}
+        fields, typed = {}, set()
         for _, p in lst:
             for f, t in field_refs(cls, src[p]):
                 if f in ('class', 'Companion', 'INSTANCE') or f in R_TYPES:
                     continue
                 if holder_type(cls) == 'styleable':     # attribute arrays and indices, whatever getter reads them
                     t = 'styleable'
-                if t or f not in fields:
+                if (t or f not in fields) and not (t == 'id' and (f, 'layout') in typed):
                     fields[f] = t or fields.get(f) or holder_type(cls)
+                if t:
+                    typed.add((f, t))   # a field one caller inflates stays a layout where another looks it up as a view
         nested = set()
         for _, p in lst:
             nested |= {(t, n) for t, n in re.findall(r'(?<![\w.])' + cls + r'\.(' + '|'.join(R_TYPES) + r')\.(\w+)', src[p])}
