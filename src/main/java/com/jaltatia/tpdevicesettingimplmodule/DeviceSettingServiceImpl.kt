@@ -121,6 +121,7 @@ import devicesetting.ClientRecordManagerImpl
 import devicesetting.CloudSettingManagerImp
 import devicesetting.CloudStoragePlanRepo
 import devicesetting.DevResponseCallback
+import devicesetting.DevResponseListener
 import devicesetting.DeviceSettingManagerImpl
 import devicesetting.DeviceSettingsApi
 import devicesetting.DevicePasswordManager
@@ -195,13 +196,13 @@ class DeviceSettingServiceImpl : DeviceSettingService {
             MethodTrace.exit(9858)
             return
         }
-        manager.reqGetWifiInfo(coroutineScope, devID, channelID, listType, object : DevResponseCallback {
+        manager.reqGetDeviceStatus(coroutineScope, devID, channelID, listType, object : DevResponseCallback {
             override fun onResponse(response: DevResponse) {
                 MethodTrace.enter(5901)
                 // Without a WiFi switch, signal strength is queried only when the WiFi info
                 // request succeeds and the connection is not wired. Otherwise the result is (-1,
                 // 0).
-                if (response.error == 0 && !SettingManagerContext.isWiredConnection()) {
+                if (response.error == 0 && !SettingManagerContext.isLightAutoOff) {
                     queryDeviceStatus(coroutineScope, devID, channelID, listType, callback)
                 } else {
                     callback(-1, 0)
@@ -312,14 +313,14 @@ class DeviceSettingServiceImpl : DeviceSettingService {
     @Suppress("DEPRECATION")
     override fun devReqSetIntMapSettings(coroutineScope: CoroutineScope, devID: String, channelID: Int, listType: Int, calibGroupMap: Map<Int, Int>, loadCallback: RequestStateListener) {
         MethodTrace.enter(8769)
-        DeviceSettingManagerImpl.reqStartCalibration(coroutineScope, devID, channelID, listType, calibGroupMap, loadCallback)
+        DeviceSettingManagerImpl.startCalibrationLoad(coroutineScope, devID, channelID, listType, calibGroupMap, loadCallback)
         MethodTrace.exit(8769)
     }
 
     @Suppress("DEPRECATION")
     override fun devReqSetIntMapSettingsAlt(coroutineScope: CoroutineScope, devID: String, channelID: Int, listType: Int, calibGroupMap: Map<Int, Int>, loadCallback: RequestStateListener) {
         MethodTrace.enter(8762)
-        DeviceSettingManagerImpl.reqCheckCalibration(coroutineScope, devID, channelID, listType, calibGroupMap, loadCallback)
+        DeviceSettingManagerImpl.syncCalibGroups(coroutineScope, devID, channelID, listType, calibGroupMap, loadCallback)
         MethodTrace.exit(8762)
     }
 
@@ -688,7 +689,7 @@ class DeviceSettingServiceImpl : DeviceSettingService {
     @Suppress("DEPRECATION")
     override fun devReqSetStringsCallback(coroutineScope: CoroutineScope, devID: String, channelID: Int, listType: Int, callback: SimpleCallback, tag: String) {
         MethodTrace.enter(8381)
-        DoorbellSettingProvider.reqGetDoorbellConfig(coroutineScope, devID, channelID, listType, object : DevResponseCallback {
+        DoorbellSettingProvider.fetchSettingList(coroutineScope, devID, channelID, listType, object : DevResponseCallback {
             override fun onLoading() {
                 callback.onLoading()
             }
@@ -1146,7 +1147,7 @@ class DeviceSettingServiceImpl : DeviceSettingService {
         val manager = DeviceSettingManagerImpl
         val bean: DeviceVideoInfoBean = manager.getVideoInfo(0)!!
         bean.resolutionStr = resolutionStr
-        manager.reqSetVideoInfo(coroutineScope, deviceId, listType, intArrayOf(channelID), bean, 0, object : DevResponseCallback {
+        manager.devReqSetVideoInfo(intArrayOf(channelID), coroutineScope, deviceId, listType, bean, 0, object : DevResponseCallback {
             override fun onLoading() {}
 
             override fun onResponse(response: DevResponse) {
@@ -1190,7 +1191,7 @@ class DeviceSettingServiceImpl : DeviceSettingService {
 
     override fun devReqGetStatusList(coroutineScope: CoroutineScope, deviceId: String, channelID: Int, listType: Int, callback: (result: Int, errorMsg: String, statusList: List<String>) -> Unit) {
         MethodTrace.enter(9988)
-        DeviceSettingManagerImpl.reqGetChannelStatus(coroutineScope, deviceId, listType, intArrayOf(channelID), object : DevResponseCallback {
+        DeviceSettingManagerImpl.reqLoadChannelsStatus(coroutineScope, deviceId, listType, intArrayOf(channelID), object : DevResponseCallback {
             override fun onLoading() {}
 
             override fun onResponse(response: DevResponse) {
@@ -1309,7 +1310,7 @@ class DeviceSettingServiceImpl : DeviceSettingService {
 
     override fun devReqSetIntMapSettingsWithCallback(coroutineScope: CoroutineScope, devID: String, channelID: Int, listType: Int, calibGroupMap: Map<Int, Int>, loadCallback: SimpleCallback) {
         MethodTrace.enter(8774)
-        DeviceSettingManagerImpl.reqSetCalibGroup(coroutineScope, devID, channelID, listType, calibGroupMap, loadCallback)
+        DeviceSettingManagerImpl.stopCalibrate(coroutineScope, devID, channelID, listType, calibGroupMap, loadCallback)
         MethodTrace.exit(8774)
     }
 
@@ -1530,7 +1531,7 @@ class DeviceSettingServiceImpl : DeviceSettingService {
 
     override fun devGetBooleanRequest(devID: String, channelID: Int, listType: Int, callback: RequestCallback<Boolean>) {
         MethodTrace.enter(7938)
-        DeviceSettingManagerImpl.reqGetBooleanStatus(devID, channelID, listType, callback)
+        DeviceSettingManagerImpl.queryChannelRecord(devID, channelID, listType, callback)
         MethodTrace.exit(7938)
     }
 
@@ -1921,9 +1922,13 @@ class DeviceSettingServiceImpl : DeviceSettingService {
 
     override fun devReqSetStringWithBeanCallback(coroutineScope: CoroutineScope, devID: String, channelID: Int, listType: Int, diskName: String, callback: RequestListener) {
         MethodTrace.enter(7926)
-        DeviceSettingManagerImpl.reqFormatDisk(coroutineScope, devID, channelID, diskName, listType, object : DevResponseCallback {
-            override fun onLoading() {
+        DeviceSettingManagerImpl.setDeviceCountry(coroutineScope, devID, channelID, diskName, listType, object : DevResponseListener {
+            override fun onRequest() {
                 callback.onRequest()
+            }
+
+            override fun onErrorCode(errorCode: Int) {
+                callback.onProgress(errorCode)
             }
 
             override fun onResponse(response: DevResponse) {
