@@ -2380,6 +2380,21 @@ object DeviceSettingManagerImpl : DeviceSettingApi2 {
         }
     }
 
+    /**
+     * Several channels of a device (an NVR's cameras) given one new password from the old one, asked in turn through the
+     * device store (blocking); each channel's code is kept for SettingManagerContext.getBatchModifyPwdResults, and the
+     * first refusal's code answers, else 0. The strength goes unused, as in modifyDevicePassword.
+     */
+    @Suppress("UNUSED_PARAMETER")
+    fun reqModifyChannelsPwdSync(deviceId: String, listType: Int, channelIds: IntArray, strength: Int, newPwd: String, oldPwd: String): Int {
+        val results = ArrayList<com.jaltatia.tplibcomm.bean.NVRBatchModifyPwdResultBean>()
+        channelIds.forEach {
+            results.add(com.jaltatia.tplibcomm.bean.NVRBatchModifyPwdResultBean(TPDeviceInfoStorageContext.changePassword(deviceId, it, oldPwd, newPwd), it))
+        }
+        SettingManagerContext.setBatchModifyPwdResults(deviceId, listType, results)
+        return results.firstOrNull { it.errorCode != 0 }?.errorCode ?: 0
+    }
+
     /** A device's password set with the cloud's verification code (sendCloudVerifyCode) in place of the old one; run under tag. */
     @Suppress("UNUSED_PARAMETER")
     fun modifyDevicePasswordDirect(deviceId: String, listType: Int, userName: String, oldPwd: String, newPwd: String, veriCode: String, force: Boolean, callback: DevResponseCallback, tag: String) {

@@ -1436,7 +1436,7 @@ class DeviceSettingServiceImpl : DeviceSettingService {
 
     override fun devReqGetIntNotifyE(coroutineScope: CoroutineScope, devID: String, channelID: Int, listType: Int, callback: (result: Int) -> Unit) {
         MethodTrace.enter(8026)
-        DeviceSettingsApi.reqGetIntSetting(coroutineScope, devID, channelID, listType, callback)
+        SettingMsgDetectionImp.loadMsgPushInfo(coroutineScope, devID, channelID, listType, callback)
         MethodTrace.exit(8026)
     }
 

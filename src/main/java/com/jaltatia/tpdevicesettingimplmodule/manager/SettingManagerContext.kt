@@ -442,6 +442,16 @@ internal object SettingManagerContext {
         chmUpdateStatus = status
     }
 
+    /** Each channel's outcome of a device's last channel password change (DeviceSettingManagerImpl.reqModifyChannelsPwdSync), per device and list type. */
+    private val batchModifyPwdResults = HashMap<String, ArrayList<com.jaltatia.tplibcomm.bean.NVRBatchModifyPwdResultBean>>()
+
+    fun setBatchModifyPwdResults(devId: String, listType: Int, results: ArrayList<com.jaltatia.tplibcomm.bean.NVRBatchModifyPwdResultBean>) {
+        batchModifyPwdResults["${devId}_$listType"] = results
+    }
+
+    fun getBatchModifyPwdResults(devId: String, listType: Int): ArrayList<com.jaltatia.tplibcomm.bean.NVRBatchModifyPwdResultBean> =
+        ArrayList(batchModifyPwdResults["${devId}_$listType"] ?: emptyList())
+
     /** Hides or shows a device's inactive channels; the store takes the device by its local id. */
     fun setIsHideChannel(devId: String, channelId: Int, listType: Int, isHide: Boolean): Int =
         TPDeviceInfoStorageContext.setHideInactiveChannels(
