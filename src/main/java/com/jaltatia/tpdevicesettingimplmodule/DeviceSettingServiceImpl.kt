@@ -1749,7 +1749,7 @@ class DeviceSettingServiceImpl : DeviceSettingService {
 
     override fun devReqGetTypedCallback(coroutineScope: CoroutineScope, devId: String, channelID: Int, listType: Int, loadCallback: FinishCallback) {
         MethodTrace.enter(8672)
-        DeviceSettingManagerImpl.reqGetChannelInfo(coroutineScope, devId, channelID, listType, object : DevResponseCallback {
+        DoorbellSettingProvider.fetchDoorbellStatus(coroutineScope, devId, channelID, listType, object : DevResponseCallback {
             override fun onLoading() {
                 loadCallback.onLoading()
             }
@@ -2089,8 +2089,8 @@ class DeviceSettingServiceImpl : DeviceSettingService {
         // The four event types are 102 to 105. eventMap is filled by the call with module key to
         // (event name, value) pairs, and those pairs are used in the scan below.
         val eventTypes = mutableListOf(102, 103, 104, 105)
-        val eventMap: MutableMap<String, List<Pair<String, Int>>> = LinkedHashMap()
-        val response = SettingMsgDetectionImp.getEventConfigSync(devID, channelID, listType, eventTypes, eventMap)
+        val eventMap: MutableMap<String, MutableList<Pair<String, Int>>> = LinkedHashMap()
+        val response = SettingMsgDetectionImp.buildDetectionResponse(devID, channelID, listType, eventTypes, eventMap)
         if (response.error == 0) {
             val dataMap: Map<String, Any>? = TPGson.fromJson(response.data, object : TypeToken<Map<String, Any>>() {}.type)
             // Push is assumed closed only once the query succeeds. Any event whose list contains
