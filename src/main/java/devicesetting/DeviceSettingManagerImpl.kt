@@ -2395,6 +2395,24 @@ object DeviceSettingManagerImpl : DeviceSettingApi2 {
         return results.firstOrNull { it.errorCode != 0 }?.errorCode ?: 0
     }
 
+    /**
+     * Whether the device's password check passed (the media-encrypted device's authentication): kept under
+     * "/dev<deviceId>/IsAuthenticationCompleted", the key the message pages and isAuthenticationRequired read.
+     */
+    fun setDeviceFlag(completed: Boolean, deviceId: String) =
+        SPUtils.putBoolean(BaseApplication.BASEINSTANCE, String.format("/dev%s/IsAuthenticationCompleted", deviceId), completed)
+
+    /**
+     * Whether a multi-sensor device's linkage is usable: its whole calibration status (no group asked) reads finished (3),
+     * as DeviceCoverManager's linkage check judges it once a calibration group is over.
+     */
+    @Suppress("UNUSED_PARAMETER")
+    suspend fun checkSupport(scope: CoroutineScope, deviceId: String, listType: Int): Boolean = withContext(Dispatchers.IO) {
+        val response = DeviceCoverManager.queryCalibPlanRange(deviceId, null, null, listType)
+        response.error == 0 && TPGson.fromJson(response.data,
+            com.jaltatia.tpdevicesettingimplmodule.bean.protocolbean.GetCalibStatusRes::class.java)?.calibStatus == 3
+    }
+
     /** A device's password set with the cloud's verification code (sendCloudVerifyCode) in place of the old one; run under tag. */
     @Suppress("UNUSED_PARAMETER")
     fun modifyDevicePasswordDirect(deviceId: String, listType: Int, userName: String, oldPwd: String, newPwd: String, veriCode: String, force: Boolean, callback: DevResponseCallback, tag: String) {

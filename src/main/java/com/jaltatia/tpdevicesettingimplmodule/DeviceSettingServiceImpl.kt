@@ -901,13 +901,13 @@ class DeviceSettingServiceImpl : DeviceSettingService {
 
     override fun startActivityStringInts(activity: Activity, deviceID: String, channelID: Int, listType: Int) {
         MethodTrace.enter(7853)
-        SettingModifyDevPwdByVerifyCodeActivity.startActivity(activity, deviceID, channelID, listType)
+        SettingModifyDevPwdByVerifyCodeActivity.startFromActivity(activity, deviceID, channelID, listType)
         MethodTrace.exit(7853)
     }
 
     override fun startFragmentStringInts(fragment: Fragment, deviceID: String, channelID: Int, listType: Int) {
         MethodTrace.enter(7858)
-        SettingModifyDevPwdByVerifyCodeActivity.startActivity(fragment, deviceID, channelID, listType)
+        SettingModifyDevPwdByVerifyCodeActivity.startFromFragment(fragment, deviceID, channelID, listType)
         MethodTrace.exit(7858)
     }
 
@@ -1070,7 +1070,7 @@ class DeviceSettingServiceImpl : DeviceSettingService {
         // With no logged-in user, the account name is empty, so the path points at the top-level
         // voice directory.
         val accountName = if (list.isEmpty()) "" else list[0].userName
-        val fileToString = StringUtils.getFileToString(BaseApplication.instance.filesDir.absolutePath + File.separator + accountName + IPCAppBaseConstants.DEVICE_ADD_VOICE_DIR + IPCAppBaseConstants.DEVICE_ADD_VOICE_FILE)
+        val fileToString = StringUtils.getFileToString(BaseApplication.instance.filesDir.absolutePath + File.separator + accountName + IPCAppBaseConstants.multiVersionDir + IPCAppBaseConstants.deviceAddConfigFile)
         if (!TextUtils.isEmpty(fileToString)) {
             val deviceAddVoice = TPGson.fromJson(fileToString, DeviceAddVoice::class.java)
             // This returns true only when the stored voice file parses and sonicType is 1. A
@@ -1174,7 +1174,7 @@ class DeviceSettingServiceImpl : DeviceSettingService {
         val checkStatus = CheckCalibStatus(reqBean)
         val request = ReqGetCalibrateStatus(checkStatus)
         coroutineScope.launch(Dispatchers.IO) {
-            val response = DeviceSettingManagerImpl.reqCalibrateStatusSync(devID, channelID, request)
+            val response = TPDeviceInfoStorageContext.sendRequest(devID, -1, channelID, request, false)
             withContext(Dispatchers.Main) {
                 loadCallback.callback(response.error, response.data?.toIntOrNull(), null)
             }
@@ -1859,7 +1859,7 @@ class DeviceSettingServiceImpl : DeviceSettingService {
 
     override fun startNVRDetectActivity(fragment: Fragment, deviceID: Long, listType: Int) {
         MethodTrace.enter(7871)
-        NVRDetectActivity.startActivity(fragment, deviceID, listType)
+        NVRDetectActivity.start(fragment, deviceID, listType)
         MethodTrace.exit(7871)
     }
 
@@ -2074,7 +2074,7 @@ class DeviceSettingServiceImpl : DeviceSettingService {
 
     override fun startActivityStringIntsB(activity: Activity, devID: String, channelID: Int, listType: Int) {
         MethodTrace.enter(9746)
-        SettingModifyDevPwdByVerifyCodeActivity.startActivity(activity, devID, channelID, listType)
+        SettingModifyDevPwdByVerifyCodeActivity.startFromActivity(activity, devID, channelID, listType)
         MethodTrace.exit(9746)
     }
 
