@@ -1642,6 +1642,33 @@ object DeviceSettingManagerImpl : DeviceSettingApi2 {
         }
     }
 
+    /**
+     * The disks of a device (the NVR add's hard-disk format) formatted one after another, each as setDeviceCountry formats
+     * one: format_hd, then its format status followed while the device can report it; the first failure ends the run,
+     * whose last answer goes to the callback. Run under tag.
+     */
+    fun reqFormatDisks(deviceIdInLocal: Long, listType: Int, diskNames: ArrayList<String>, callback: DevResponseCallback, tag: String) {
+        callback.onLoading()
+        val device = getDeviceSetting(deviceIdInLocal, listType)
+        val progressIgnored = object : DevResponseListener {
+            override fun onResponse(response: DevResponse) {}
+            override fun onErrorCode(errorCode: Int) {}
+            override fun onRequest() {}
+        }
+        RequestExecutor.executeSingleRequest(tag, request = {
+            var response = DevResponse(0)
+            for (diskName in diskNames) {
+                response = TPDeviceInfoStorageContext.sendRequest(device.devID, -1, listType,
+                    HardDiskManagerDo(HardDiskManage(formatHD = diskName)), false)
+                if (response.error == 0 && device.isSupportGetFormatStatus()) {
+                    response = pollFormatStatus(device.devID, -1, diskName, listType, progressIgnored)
+                }
+                if (response.error != 0) break
+            }
+            response
+        }, onSuccess = { callback.onResponse(it) })
+    }
+
     /** The format status answer: harddisk_manage.format_status. */
     private class FormatStatusAnswer(@SerializedName("harddisk_manage") val hardDiskManage: FormatStatusSection? = null)
     private class FormatStatusSection(@SerializedName("format_status") val formatStatus: FormatStatusBean? = null)

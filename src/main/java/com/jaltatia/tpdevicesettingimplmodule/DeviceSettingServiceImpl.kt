@@ -1038,7 +1038,7 @@ class DeviceSettingServiceImpl : DeviceSettingService {
 
     override fun devSetLongIntString(deviceID: Long, listType: Int, channelID: Int, tag: String) {
         MethodTrace.enter(8061)
-        DeviceSettingManagerImpl.reqLoadSettings(deviceID, listType, channelID, tag)
+        DeviceSettingManagerImpl.setDeviceTime(deviceID, listType, channelID, tag, false)
         MethodTrace.exit(8061)
     }
 
