@@ -118,7 +118,7 @@ import devicelist.DeviceListManagerProvider
 import devicesetting.AiPlanManager
 import devicesetting.AudioApi
 import devicesetting.ClientRecordManagerImpl
-import devicesetting.CloudSettingManagerImp
+import devicesetting.SharedMsgPushManager
 import devicesetting.CloudStoragePlanRepo
 import devicesetting.DevResponseCallback
 import devicesetting.DevResponseListener
@@ -164,7 +164,7 @@ class DeviceSettingServiceImpl : DeviceSettingService {
     @Suppress("DEPRECATION")
     override fun isDeviceSupportedForList(deviceBean: DeviceForList, channelID: Int): Boolean {
         MethodTrace.enter(8018)
-        val ret = DeviceSettingManagerImpl.isDeviceSupported(deviceBean, channelID)
+        val ret = DeviceListManagerProvider.getDeviceListManager().isDeviceMatched(deviceBean, channelID)
         MethodTrace.exit(8018)
         return ret
     }
@@ -1352,7 +1352,7 @@ class DeviceSettingServiceImpl : DeviceSettingService {
     @Suppress("DEPRECATION")
     override fun devReqGetBooleanCallback(coroutineScope: CoroutineScope, cloudDeviceID: String, channelID: Int, callback: ResponseCallback<Boolean>) {
         MethodTrace.enter(8630)
-        CloudSettingManagerImp.reqGetCloudStatus(coroutineScope, cloudDeviceID, channelID, callback)
+        SharedMsgPushManager.getEnabledFlag(coroutineScope, cloudDeviceID, channelID, callback)
         MethodTrace.exit(8630)
     }
 
