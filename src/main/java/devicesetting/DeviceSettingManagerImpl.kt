@@ -2440,6 +2440,11 @@ object DeviceSettingManagerImpl : DeviceSettingApi2 {
             com.jaltatia.tpdevicesettingimplmodule.bean.protocolbean.GetCalibStatusRes::class.java)?.calibStatus == 3
     }
 
+    /** Whether the device's plugin (its plugin_model, e.g. the passenger flow app) is on: GetPluginConfigEnableCoroutine's request, answered on the main thread. */
+    fun reqCheckPlugin(scope: CoroutineScope, deviceId: String, channelId: Int, listType: Int, pluginModel: String, callback: (Int, Boolean) -> Unit) {
+        scope.launch(Dispatchers.IO) { GetPluginConfigEnableCoroutine(pluginModel, deviceId, channelId, listType, callback)() }
+    }
+
     /** A device's password set with the cloud's verification code (sendCloudVerifyCode) in place of the old one; run under tag. */
     @Suppress("UNUSED_PARAMETER")
     fun modifyDevicePasswordDirect(deviceId: String, listType: Int, userName: String, oldPwd: String, newPwd: String, veriCode: String, force: Boolean, callback: DevResponseCallback, tag: String) {

@@ -942,6 +942,16 @@ class DeviceSettingServiceImpl : DeviceSettingService {
         MethodTrace.exit(8513)
     }
 
+    /** An added camera's channel shown again (inactive false) on an NVR that hides inactive channels: the store's per-channel hide flag. */
+    override fun updateChannelInactive(devId: String, channelId: Int, listType: Int, inactive: Boolean) {
+        SettingManagerContext.setIsHideChannel(devId, channelId, listType, inactive)
+    }
+
+    /** The device's disks read again (harddisk_manage hd_info), as the NVR add's disk pages reload them before listing. */
+    override fun loadDeviceCover(scope: CoroutineScope, devId: String, listType: Int, channelId: Int, callback: SimpleCallback) {
+        DeviceSettingManagerImpl.requestSdcardStatus(scope, devId, channelId, listType, callback)
+    }
+
     override fun clearDeviceCache() {
         MethodTrace.enter(8307)
         DeviceListManagerProvider.getDeviceListManager().clearCache()
