@@ -978,7 +978,7 @@ class DeviceSettingServiceImpl : DeviceSettingService {
         // A channel of -1 is used both for the lookup and for the settings init. The
         // forced-removal page works on the whole device.
         SettingManagerContext.initDeviceSettings(DeviceSettingManagerImpl.findDeviceForSetting(deviceID, listType, -1).cloudDeviceID, -1, listType)
-        DeviceAddSetForcedRemovalActivity.startActivity(activity, deviceID, listType, isFromNetworkPage)
+        DeviceAddSetForcedRemovalActivity.start(activity, deviceID, listType, isFromNetworkPage)
         MethodTrace.exit(7864)
     }
 

@@ -16,7 +16,7 @@ import com.jaltatia.util.TPViewUtils
 import devicesetting.DevResponseCallback
 import devicesetting.DeviceSettingManagerImpl
 import ui.binding2.SolarInfoBinding
-import settingmodule.R
+import com.jaltatia.ipc.R
 import app.res.ServiceLocator
 
 class DeviceAddSetForcedRemovalActivity : BaseSettingActivity<SolarInfoBinding>() {
@@ -48,9 +48,9 @@ class DeviceAddSetForcedRemovalActivity : BaseSettingActivity<SolarInfoBinding>(
         sInstance = null
     }
 
-    override fun isRegisterEventBus() = true
+    fun isRegisterEventBus() = true
 
-    override fun initIntentData() {
+    override fun initViews() {
         deviceChannelId = intent.getLongExtra(EXTRA_DEVICE_ID, -1)
         requestIndex = intent.getIntExtra(EXTRA_LIST_TYPE, 1)
         doorbellInitializeFromDeviceAdd = intent.getBooleanExtra(EXTRA_DOORBELL_INITIALIZE_FROM_DEVICE_ADD, false)
@@ -67,7 +67,7 @@ class DeviceAddSetForcedRemovalActivity : BaseSettingActivity<SolarInfoBinding>(
         bindClickListeners()
     }
 
-    override fun renderBinding() = SolarInfoBinding.inflate(layoutInflater)
+    override fun createBinding() = SolarInfoBinding.inflate(layoutInflater)
 
     override fun onBackPressed() {
         // Back navigation is disabled on this page.
@@ -103,8 +103,8 @@ class DeviceAddSetForcedRemovalActivity : BaseSettingActivity<SolarInfoBinding>(
             // Finish before starting device add, so this page, which ignores Back, is not left in
             // the stack.
             finish()
-            ServiceLocator.getStartDeviceAddActivity().startDeviceAdd(
-                this, currentDeviceId, requestIndex
+            ServiceLocator.getStartDeviceAddActivity().startDeviceAddWithChannel(
+                this, deviceChannelId, requestIndex
             )
         }
     }
@@ -125,7 +125,7 @@ class DeviceAddSetForcedRemovalActivity : BaseSettingActivity<SolarInfoBinding>(
         // Without device info no request is sent and no loading indicator is shown.
         deviceInfo?.let {
             settingConfigD.getDetection(
-                mainScope, it.cloudDeviceID, -1, requestIndex, 21, false, object : DevResponseCallback {
+                getCoroutineScope(), it.cloudDeviceID, -1, requestIndex, 21, false, object : DevResponseCallback {
                     override fun onLoading() {
                         showLoading("")
                     }
@@ -164,7 +164,7 @@ class DeviceAddSetForcedRemovalActivity : BaseSettingActivity<SolarInfoBinding>(
     private fun toggleForcedRemoval() {
         deviceInfo?.let {
             settingConfigD.setSmartDetectionEnabled(
-                mainScope, it.cloudDeviceID, -1, requestIndex, 21, !forcedRemovalEnabled, false, object : DevResponseCallback {
+                getCoroutineScope(), it.cloudDeviceID, -1, requestIndex, 21, !forcedRemovalEnabled, false, object : DevResponseCallback {
                     override fun onLoading() {
                         showLoading("")
                     }
