@@ -2021,7 +2021,7 @@ class DeviceSettingServiceImpl : DeviceSettingService {
 
     fun startAudioAlgorithmModeActivity(activity: Activity) {
         MethodTrace.enter(7881)
-        SettingAudioAlgorithmModeActivity.startActivity(activity)
+        SettingAudioAlgorithmModeActivity.launch(activity)
         MethodTrace.exit(7881)
     }
 

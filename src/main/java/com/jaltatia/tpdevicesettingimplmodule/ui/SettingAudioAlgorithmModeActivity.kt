@@ -16,7 +16,7 @@ import com.jaltatia.tplibcomm.ui.activity.base.CommonBaseActivity
 import com.jaltatia.util.TPViewUtils
 import ui.binding2.ImageTitleBarBinding
 
-class SettingAudioAlgorithmModeActivity : CommonBaseActivity() {
+class SettingAudioAlgorithmModeActivity : CommonBaseActivity<ImageTitleBarBinding>() {
 
     companion object {
         fun launch(activity: Activity) {
@@ -98,7 +98,7 @@ class SettingAudioAlgorithmModeActivity : CommonBaseActivity() {
         }
     }
 
-    override fun initView3() {}
+    override fun initView() {}
     override fun onClick(v: View) {
         when (v) {
             // contentLayout chooses mode 1 and footerLayout chooses mode 0.
