@@ -1642,6 +1642,33 @@ object DeviceSettingManagerImpl : DeviceSettingApi2 {
         }
     }
 
+    /**
+     * The disks of a device (the NVR add's hard-disk format) formatted one after another, each as setDeviceCountry formats
+     * one: format_hd, then its format status followed while the device can report it; the first failure ends the run,
+     * whose last answer goes to the callback. Run under tag.
+     */
+    fun reqFormatDisks(deviceIdInLocal: Long, listType: Int, diskNames: ArrayList<String>, callback: DevResponseCallback, tag: String) {
+        callback.onLoading()
+        val device = getDeviceSetting(deviceIdInLocal, listType)
+        val progressIgnored = object : DevResponseListener {
+            override fun onResponse(response: DevResponse) {}
+            override fun onErrorCode(errorCode: Int) {}
+            override fun onRequest() {}
+        }
+        RequestExecutor.executeSingleRequest(tag, request = {
+            var response = DevResponse(0)
+            for (diskName in diskNames) {
+                response = TPDeviceInfoStorageContext.sendRequest(device.devID, -1, listType,
+                    HardDiskManagerDo(HardDiskManage(formatHD = diskName)), false)
+                if (response.error == 0 && device.isSupportGetFormatStatus()) {
+                    response = pollFormatStatus(device.devID, -1, diskName, listType, progressIgnored)
+                }
+                if (response.error != 0) break
+            }
+            response
+        }, onSuccess = { callback.onResponse(it) })
+    }
+
     /** The format status answer: harddisk_manage.format_status. */
     private class FormatStatusAnswer(@SerializedName("harddisk_manage") val hardDiskManage: FormatStatusSection? = null)
     private class FormatStatusSection(@SerializedName("format_status") val formatStatus: FormatStatusBean? = null)
@@ -2378,6 +2405,44 @@ object DeviceSettingManagerImpl : DeviceSettingApi2 {
             val error = TPDeviceInfoStorageContext.changePassword(deviceId, channelId, oldPwd, newPwd, isIpc = isIpc)
             withContext(Dispatchers.Main) { callback.onResponse(DevResponse(error)) }
         }
+    }
+
+    /**
+     * Several channels of a device (an NVR's cameras) given one new password from the old one, asked in turn through the
+     * device store (blocking); each channel's code is kept for SettingManagerContext.getBatchModifyPwdResults, and the
+     * first refusal's code answers, else 0. The strength goes unused, as in modifyDevicePassword.
+     */
+    @Suppress("UNUSED_PARAMETER")
+    fun reqModifyChannelsPwdSync(deviceId: String, listType: Int, channelIds: IntArray, strength: Int, newPwd: String, oldPwd: String): Int {
+        val results = ArrayList<com.jaltatia.tplibcomm.bean.NVRBatchModifyPwdResultBean>()
+        channelIds.forEach {
+            results.add(com.jaltatia.tplibcomm.bean.NVRBatchModifyPwdResultBean(TPDeviceInfoStorageContext.changePassword(deviceId, it, oldPwd, newPwd), it))
+        }
+        SettingManagerContext.setBatchModifyPwdResults(deviceId, listType, results)
+        return results.firstOrNull { it.errorCode != 0 }?.errorCode ?: 0
+    }
+
+    /**
+     * Whether the device's password check passed (the media-encrypted device's authentication): kept under
+     * "/dev<deviceId>/IsAuthenticationCompleted", the key the message pages and isAuthenticationRequired read.
+     */
+    fun setDeviceFlag(completed: Boolean, deviceId: String) =
+        SPUtils.putBoolean(BaseApplication.BASEINSTANCE, String.format("/dev%s/IsAuthenticationCompleted", deviceId), completed)
+
+    /**
+     * Whether a multi-sensor device's linkage is usable: its whole calibration status (no group asked) reads finished (3),
+     * as DeviceCoverManager's linkage check judges it once a calibration group is over.
+     */
+    @Suppress("UNUSED_PARAMETER")
+    suspend fun checkSupport(scope: CoroutineScope, deviceId: String, listType: Int): Boolean = withContext(Dispatchers.IO) {
+        val response = DeviceCoverManager.queryCalibPlanRange(deviceId, null, null, listType)
+        response.error == 0 && TPGson.fromJson(response.data,
+            com.jaltatia.tpdevicesettingimplmodule.bean.protocolbean.GetCalibStatusRes::class.java)?.calibStatus == 3
+    }
+
+    /** Whether the device's plugin (its plugin_model, e.g. the passenger flow app) is on: GetPluginConfigEnableCoroutine's request, answered on the main thread. */
+    fun reqCheckPlugin(scope: CoroutineScope, deviceId: String, channelId: Int, listType: Int, pluginModel: String, callback: (Int, Boolean) -> Unit) {
+        scope.launch(Dispatchers.IO) { GetPluginConfigEnableCoroutine(pluginModel, deviceId, channelId, listType, callback)() }
     }
 
     /** A device's password set with the cloud's verification code (sendCloudVerifyCode) in place of the old one; run under tag. */

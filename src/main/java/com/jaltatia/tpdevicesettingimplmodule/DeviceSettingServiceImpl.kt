@@ -118,9 +118,10 @@ import devicelist.DeviceListManagerProvider
 import devicesetting.AiPlanManager
 import devicesetting.AudioApi
 import devicesetting.ClientRecordManagerImpl
-import devicesetting.CloudSettingManagerImp
+import devicesetting.SharedMsgPushManager
 import devicesetting.CloudStoragePlanRepo
 import devicesetting.DevResponseCallback
+import devicesetting.DevResponseListener
 import devicesetting.DeviceSettingManagerImpl
 import devicesetting.DeviceSettingsApi
 import devicesetting.DevicePasswordManager
@@ -163,7 +164,7 @@ class DeviceSettingServiceImpl : DeviceSettingService {
     @Suppress("DEPRECATION")
     override fun isDeviceSupportedForList(deviceBean: DeviceForList, channelID: Int): Boolean {
         MethodTrace.enter(8018)
-        val ret = DeviceSettingManagerImpl.isDeviceSupported(deviceBean, channelID)
+        val ret = DeviceListManagerProvider.getDeviceListManager().isDeviceMatched(deviceBean, channelID)
         MethodTrace.exit(8018)
         return ret
     }
@@ -195,13 +196,13 @@ class DeviceSettingServiceImpl : DeviceSettingService {
             MethodTrace.exit(9858)
             return
         }
-        manager.reqGetWifiInfo(coroutineScope, devID, channelID, listType, object : DevResponseCallback {
+        manager.reqGetDeviceStatus(coroutineScope, devID, channelID, listType, object : DevResponseCallback {
             override fun onResponse(response: DevResponse) {
                 MethodTrace.enter(5901)
                 // Without a WiFi switch, signal strength is queried only when the WiFi info
                 // request succeeds and the connection is not wired. Otherwise the result is (-1,
                 // 0).
-                if (response.error == 0 && !SettingManagerContext.isWiredConnection()) {
+                if (response.error == 0 && !SettingManagerContext.isLightAutoOff) {
                     queryDeviceStatus(coroutineScope, devID, channelID, listType, callback)
                 } else {
                     callback(-1, 0)
@@ -312,14 +313,14 @@ class DeviceSettingServiceImpl : DeviceSettingService {
     @Suppress("DEPRECATION")
     override fun devReqSetIntMapSettings(coroutineScope: CoroutineScope, devID: String, channelID: Int, listType: Int, calibGroupMap: Map<Int, Int>, loadCallback: RequestStateListener) {
         MethodTrace.enter(8769)
-        DeviceSettingManagerImpl.reqStartCalibration(coroutineScope, devID, channelID, listType, calibGroupMap, loadCallback)
+        DeviceSettingManagerImpl.startCalibrationLoad(coroutineScope, devID, channelID, listType, calibGroupMap, loadCallback)
         MethodTrace.exit(8769)
     }
 
     @Suppress("DEPRECATION")
     override fun devReqSetIntMapSettingsAlt(coroutineScope: CoroutineScope, devID: String, channelID: Int, listType: Int, calibGroupMap: Map<Int, Int>, loadCallback: RequestStateListener) {
         MethodTrace.enter(8762)
-        DeviceSettingManagerImpl.reqCheckCalibration(coroutineScope, devID, channelID, listType, calibGroupMap, loadCallback)
+        DeviceSettingManagerImpl.syncCalibGroups(coroutineScope, devID, channelID, listType, calibGroupMap, loadCallback)
         MethodTrace.exit(8762)
     }
 
@@ -688,7 +689,7 @@ class DeviceSettingServiceImpl : DeviceSettingService {
     @Suppress("DEPRECATION")
     override fun devReqSetStringsCallback(coroutineScope: CoroutineScope, devID: String, channelID: Int, listType: Int, callback: SimpleCallback, tag: String) {
         MethodTrace.enter(8381)
-        DoorbellSettingProvider.reqGetDoorbellConfig(coroutineScope, devID, channelID, listType, object : DevResponseCallback {
+        DoorbellSettingProvider.fetchSettingList(coroutineScope, devID, channelID, listType, object : DevResponseCallback {
             override fun onLoading() {
                 callback.onLoading()
             }
@@ -900,13 +901,13 @@ class DeviceSettingServiceImpl : DeviceSettingService {
 
     override fun startActivityStringInts(activity: Activity, deviceID: String, channelID: Int, listType: Int) {
         MethodTrace.enter(7853)
-        SettingModifyDevPwdByVerifyCodeActivity.startActivity(activity, deviceID, channelID, listType)
+        SettingModifyDevPwdByVerifyCodeActivity.startFromActivity(activity, deviceID, channelID, listType)
         MethodTrace.exit(7853)
     }
 
     override fun startFragmentStringInts(fragment: Fragment, deviceID: String, channelID: Int, listType: Int) {
         MethodTrace.enter(7858)
-        SettingModifyDevPwdByVerifyCodeActivity.startActivity(fragment, deviceID, channelID, listType)
+        SettingModifyDevPwdByVerifyCodeActivity.startFromFragment(fragment, deviceID, channelID, listType)
         MethodTrace.exit(7858)
     }
 
@@ -941,6 +942,16 @@ class DeviceSettingServiceImpl : DeviceSettingService {
         MethodTrace.exit(8513)
     }
 
+    /** An added camera's channel shown again (inactive false) on an NVR that hides inactive channels: the store's per-channel hide flag. */
+    override fun updateChannelInactive(devId: String, channelId: Int, listType: Int, inactive: Boolean) {
+        SettingManagerContext.setIsHideChannel(devId, channelId, listType, inactive)
+    }
+
+    /** The device's disks read again (harddisk_manage hd_info), as the NVR add's disk pages reload them before listing. */
+    override fun loadDeviceCover(scope: CoroutineScope, devId: String, listType: Int, channelId: Int, callback: SimpleCallback) {
+        DeviceSettingManagerImpl.requestSdcardStatus(scope, devId, channelId, listType, callback)
+    }
+
     override fun clearDeviceCache() {
         MethodTrace.enter(8307)
         DeviceListManagerProvider.getDeviceListManager().clearCache()
@@ -967,7 +978,7 @@ class DeviceSettingServiceImpl : DeviceSettingService {
         // A channel of -1 is used both for the lookup and for the settings init. The
         // forced-removal page works on the whole device.
         SettingManagerContext.initDeviceSettings(DeviceSettingManagerImpl.findDeviceForSetting(deviceID, listType, -1).cloudDeviceID, -1, listType)
-        DeviceAddSetForcedRemovalActivity.startActivity(activity, deviceID, listType, isFromNetworkPage)
+        DeviceAddSetForcedRemovalActivity.start(activity, deviceID, listType, isFromNetworkPage)
         MethodTrace.exit(7864)
     }
 
@@ -1037,7 +1048,7 @@ class DeviceSettingServiceImpl : DeviceSettingService {
 
     override fun devSetLongIntString(deviceID: Long, listType: Int, channelID: Int, tag: String) {
         MethodTrace.enter(8061)
-        DeviceSettingManagerImpl.reqLoadSettings(deviceID, listType, channelID, tag)
+        DeviceSettingManagerImpl.setDeviceTime(deviceID, listType, channelID, tag, false)
         MethodTrace.exit(8061)
     }
 
@@ -1069,7 +1080,7 @@ class DeviceSettingServiceImpl : DeviceSettingService {
         // With no logged-in user, the account name is empty, so the path points at the top-level
         // voice directory.
         val accountName = if (list.isEmpty()) "" else list[0].userName
-        val fileToString = StringUtils.getFileToString(BaseApplication.instance.filesDir.absolutePath + File.separator + accountName + IPCAppBaseConstants.DEVICE_ADD_VOICE_DIR + IPCAppBaseConstants.DEVICE_ADD_VOICE_FILE)
+        val fileToString = StringUtils.getFileToString(BaseApplication.instance.filesDir.absolutePath + File.separator + accountName + IPCAppBaseConstants.multiVersionDir + IPCAppBaseConstants.deviceAddConfigFile)
         if (!TextUtils.isEmpty(fileToString)) {
             val deviceAddVoice = TPGson.fromJson(fileToString, DeviceAddVoice::class.java)
             // This returns true only when the stored voice file parses and sonicType is 1. A
@@ -1146,7 +1157,7 @@ class DeviceSettingServiceImpl : DeviceSettingService {
         val manager = DeviceSettingManagerImpl
         val bean: DeviceVideoInfoBean = manager.getVideoInfo(0)!!
         bean.resolutionStr = resolutionStr
-        manager.reqSetVideoInfo(coroutineScope, deviceId, listType, intArrayOf(channelID), bean, 0, object : DevResponseCallback {
+        manager.devReqSetVideoInfo(intArrayOf(channelID), coroutineScope, deviceId, listType, bean, 0, object : DevResponseCallback {
             override fun onLoading() {}
 
             override fun onResponse(response: DevResponse) {
@@ -1173,7 +1184,7 @@ class DeviceSettingServiceImpl : DeviceSettingService {
         val checkStatus = CheckCalibStatus(reqBean)
         val request = ReqGetCalibrateStatus(checkStatus)
         coroutineScope.launch(Dispatchers.IO) {
-            val response = DeviceSettingManagerImpl.reqCalibrateStatusSync(devID, channelID, request)
+            val response = TPDeviceInfoStorageContext.sendRequest(devID, -1, channelID, request, false)
             withContext(Dispatchers.Main) {
                 loadCallback.callback(response.error, response.data?.toIntOrNull(), null)
             }
@@ -1190,7 +1201,7 @@ class DeviceSettingServiceImpl : DeviceSettingService {
 
     override fun devReqGetStatusList(coroutineScope: CoroutineScope, deviceId: String, channelID: Int, listType: Int, callback: (result: Int, errorMsg: String, statusList: List<String>) -> Unit) {
         MethodTrace.enter(9988)
-        DeviceSettingManagerImpl.reqGetChannelStatus(coroutineScope, deviceId, listType, intArrayOf(channelID), object : DevResponseCallback {
+        DeviceSettingManagerImpl.reqLoadChannelsStatus(coroutineScope, deviceId, listType, intArrayOf(channelID), object : DevResponseCallback {
             override fun onLoading() {}
 
             override fun onResponse(response: DevResponse) {
@@ -1309,7 +1320,7 @@ class DeviceSettingServiceImpl : DeviceSettingService {
 
     override fun devReqSetIntMapSettingsWithCallback(coroutineScope: CoroutineScope, devID: String, channelID: Int, listType: Int, calibGroupMap: Map<Int, Int>, loadCallback: SimpleCallback) {
         MethodTrace.enter(8774)
-        DeviceSettingManagerImpl.reqSetCalibGroup(coroutineScope, devID, channelID, listType, calibGroupMap, loadCallback)
+        DeviceSettingManagerImpl.stopCalibrate(coroutineScope, devID, channelID, listType, calibGroupMap, loadCallback)
         MethodTrace.exit(8774)
     }
 
@@ -1351,7 +1362,7 @@ class DeviceSettingServiceImpl : DeviceSettingService {
     @Suppress("DEPRECATION")
     override fun devReqGetBooleanCallback(coroutineScope: CoroutineScope, cloudDeviceID: String, channelID: Int, callback: ResponseCallback<Boolean>) {
         MethodTrace.enter(8630)
-        CloudSettingManagerImp.reqGetCloudStatus(coroutineScope, cloudDeviceID, channelID, callback)
+        SharedMsgPushManager.getEnabledFlag(coroutineScope, cloudDeviceID, channelID, callback)
         MethodTrace.exit(8630)
     }
 
@@ -1435,7 +1446,7 @@ class DeviceSettingServiceImpl : DeviceSettingService {
 
     override fun devReqGetIntNotifyE(coroutineScope: CoroutineScope, devID: String, channelID: Int, listType: Int, callback: (result: Int) -> Unit) {
         MethodTrace.enter(8026)
-        DeviceSettingsApi.reqGetIntSetting(coroutineScope, devID, channelID, listType, callback)
+        SettingMsgDetectionImp.loadMsgPushInfo(coroutineScope, devID, channelID, listType, callback)
         MethodTrace.exit(8026)
     }
 
@@ -1530,7 +1541,7 @@ class DeviceSettingServiceImpl : DeviceSettingService {
 
     override fun devGetBooleanRequest(devID: String, channelID: Int, listType: Int, callback: RequestCallback<Boolean>) {
         MethodTrace.enter(7938)
-        DeviceSettingManagerImpl.reqGetBooleanStatus(devID, channelID, listType, callback)
+        DeviceSettingManagerImpl.queryChannelRecord(devID, channelID, listType, callback)
         MethodTrace.exit(7938)
     }
 
@@ -1748,7 +1759,7 @@ class DeviceSettingServiceImpl : DeviceSettingService {
 
     override fun devReqGetTypedCallback(coroutineScope: CoroutineScope, devId: String, channelID: Int, listType: Int, loadCallback: FinishCallback) {
         MethodTrace.enter(8672)
-        DeviceSettingManagerImpl.reqGetChannelInfo(coroutineScope, devId, channelID, listType, object : DevResponseCallback {
+        DoorbellSettingProvider.fetchDoorbellStatus(coroutineScope, devId, channelID, listType, object : DevResponseCallback {
             override fun onLoading() {
                 loadCallback.onLoading()
             }
@@ -1858,7 +1869,7 @@ class DeviceSettingServiceImpl : DeviceSettingService {
 
     override fun startNVRDetectActivity(fragment: Fragment, deviceID: Long, listType: Int) {
         MethodTrace.enter(7871)
-        NVRDetectActivity.startActivity(fragment, deviceID, listType)
+        NVRDetectActivity.start(fragment, deviceID, listType)
         MethodTrace.exit(7871)
     }
 
@@ -1921,9 +1932,13 @@ class DeviceSettingServiceImpl : DeviceSettingService {
 
     override fun devReqSetStringWithBeanCallback(coroutineScope: CoroutineScope, devID: String, channelID: Int, listType: Int, diskName: String, callback: RequestListener) {
         MethodTrace.enter(7926)
-        DeviceSettingManagerImpl.reqFormatDisk(coroutineScope, devID, channelID, diskName, listType, object : DevResponseCallback {
-            override fun onLoading() {
+        DeviceSettingManagerImpl.setDeviceCountry(coroutineScope, devID, channelID, diskName, listType, object : DevResponseListener {
+            override fun onRequest() {
                 callback.onRequest()
+            }
+
+            override fun onErrorCode(errorCode: Int) {
+                callback.onProgress(errorCode)
             }
 
             override fun onResponse(response: DevResponse) {
@@ -2006,7 +2021,7 @@ class DeviceSettingServiceImpl : DeviceSettingService {
 
     fun startAudioAlgorithmModeActivity(activity: Activity) {
         MethodTrace.enter(7881)
-        SettingAudioAlgorithmModeActivity.startActivity(activity)
+        SettingAudioAlgorithmModeActivity.launch(activity)
         MethodTrace.exit(7881)
     }
 
@@ -2069,7 +2084,7 @@ class DeviceSettingServiceImpl : DeviceSettingService {
 
     override fun startActivityStringIntsB(activity: Activity, devID: String, channelID: Int, listType: Int) {
         MethodTrace.enter(9746)
-        SettingModifyDevPwdByVerifyCodeActivity.startActivity(activity, devID, channelID, listType)
+        SettingModifyDevPwdByVerifyCodeActivity.startFromActivity(activity, devID, channelID, listType)
         MethodTrace.exit(9746)
     }
 
@@ -2084,8 +2099,8 @@ class DeviceSettingServiceImpl : DeviceSettingService {
         // The four event types are 102 to 105. eventMap is filled by the call with module key to
         // (event name, value) pairs, and those pairs are used in the scan below.
         val eventTypes = mutableListOf(102, 103, 104, 105)
-        val eventMap: MutableMap<String, List<Pair<String, Int>>> = LinkedHashMap()
-        val response = SettingMsgDetectionImp.getEventConfigSync(devID, channelID, listType, eventTypes, eventMap)
+        val eventMap: MutableMap<String, MutableList<Pair<String, Int>>> = LinkedHashMap()
+        val response = SettingMsgDetectionImp.buildDetectionResponse(devID, channelID, listType, eventTypes, eventMap)
         if (response.error == 0) {
             val dataMap: Map<String, Any>? = TPGson.fromJson(response.data, object : TypeToken<Map<String, Any>>() {}.type)
             // Push is assumed closed only once the query succeeds. Any event whose list contains
