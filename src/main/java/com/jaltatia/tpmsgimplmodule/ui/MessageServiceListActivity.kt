@@ -25,13 +25,13 @@ import com.jaltatia.util.TPViewUtils
 import app.devicehelper.AppRecoveryUtils
 import commonutil.TimeFormatUtils
 import compat.ColorCompat as ColorHelper
-import devicelist.DeviceListMode
+import app.constants.PlayEntranceType as DeviceListMode
 import flowcard.FlowCardUtils
 import id.MsgDevice
 import msgimpl.MsgServiceLocator
 import com.jaltatia.ipc.R
-import smartdevice.DeviceRouteParams
-import smartdevice.DeviceRouter
+import plugin.launcher.LaunchOptions as DeviceRouteParams
+import plugin.launcher.RnPluginLauncher as DeviceRouter
 import tracker.ClickTracker
 import messagelist.MessageServiceViewModel
 
@@ -480,20 +480,20 @@ class MessageServiceListActivity : BaseMessageActivity<MessageServiceViewModel>(
                         device.isSmartLock || device.isChargingStation
                     ) {
                         ShareDeviceBeanInfo(
-                            deviceForShare.cloudDeviceID, deviceForShare.deviceID, -1,
-                            deviceForShare.alias, deviceForShare.deviceShare,
+                            deviceForShare.cloudDeviceID, deviceForShare.getDeviceID(), -1,
+                            deviceForShare.alias, deviceForShare.getDeviceShare(),
                             deviceForShare.isSupportFishEye, deviceForShare.isSupportMultiSensor,
-                            deviceForShare.isDoorbellDualDevice, deviceForShare.isSupportLTE, deviceForShare.getSubType()
+                            deviceForShare.isDoorbellDualDevice(), deviceForShare.isSupportLTE(), deviceForShare.subType
                         )
                     } else {
                         val share = deviceForShare.getChannelBeanById(deviceInfo.channelId) as? ChannelForShare
                         if (share != null) {
                             ShareDeviceBeanInfo(
-                                share.relatedDevice.cloudDeviceID, share.relatedDevice.deviceID,
-                                deviceInfo.channelId, share.alias, share.relatedDevice.deviceShare,
-                                share.relatedDevice.isSupportFishEye, share.relatedDevice.isSupportMultiSensor,
-                                share.relatedDevice.isDoorbellDualDevice, share.relatedDevice.isSupportLTE,
-                                share.relatedDevice.getSubType()
+                                share.getRelatedDevice().cloudDeviceID, share.getRelatedDevice().getDeviceID(),
+                                deviceInfo.channelId, share.getAlias(), share.getRelatedDevice().getDeviceShare(),
+                                share.getRelatedDevice().isSupportFishEye, share.getRelatedDevice().isSupportMultiSensor,
+                                share.getRelatedDevice().isDoorbellDualDevice(), share.getRelatedDevice().isSupportLTE(),
+                                share.getRelatedDevice().subType
                             )
                         } else {
                             // If no share channel matches, placeholder info is still passed with
@@ -508,15 +508,15 @@ class MessageServiceListActivity : BaseMessageActivity<MessageServiceViewModel>(
                         MsgServiceLocator.settingService.startBatteryDoorbellSettingActivity(this, device.deviceID, device.channelID, 0, 0, 1)
                     } else if (device.isSmartLock) {
                         val params = DeviceRouteParams()
-                        params.setDevice(true, device.mac, 0)
-                        DeviceRouter.startLockSetting(this, params)
+                        params.setBaseInfo(true, device.mac, 0)
+                        DeviceRouter.openSmartLock(this, params)
                     } else if (device.isRobot) {
                         MsgServiceLocator.robotService.startRobotActivity(this, device.cloudDeviceID, device.devID, device.channelID, 0, null, device.isOnline)
                     } else if (device.isChargingStation) {
                         val params = DeviceRouteParams()
-                        params.setDeviceUuid(device.getDeviceUuid())
-                        params.setDevice(true, device.mac, 0)
-                        DeviceRouter.startChargingStationSetting(this, params)
+                        params.setUuid(device.getDeviceUuid())
+                        params.setBaseInfo(true, device.mac, 0)
+                        DeviceRouter.openCharge(this, params)
                     } else {
                         val service = MsgServiceLocator.deviceListService
                         // The list type is set to Home before preview, to match the DeviceListMode
@@ -557,7 +557,7 @@ class MessageServiceListActivity : BaseMessageActivity<MessageServiceViewModel>(
             ServiceType.FLOW_CARD_ADD_TO_CARD -> getString(R.string.q9)
             else -> ""
         }
-        DataRecordUtils.recordOperation(tag, getString(R.string.u9), this, ext)
+        DataRecordUtils.trackActivityAction(tag, getString(R.string.u9), this, ext)
     }
 
     inner class MessageAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
