@@ -358,7 +358,7 @@ public class MessageDetailImageFragment extends BaseMessageDetailFragment implem
         hideAllViews();
         contentText.setVisibility(View.VISIBLE);
         contentText.setTag(failReason);
-        DeviceInfo2 devInfo = devInfoService.getDeviceInfo(deviceIdLong, -1, 0);
+        DeviceInfo2 devInfo = devInfoService.getDevInfoByIdAndType(deviceIdLong, -1, 0);
         contentText.setText(type == 1 ? MessageDateUtils.getCallRecordFailContent(failReason, getActivity()) :
                 MessageDateUtils.getLoadFailContent(failReason, getActivity(), devInfo.isNVR(), devInfo.isOnline()));
         messageImage.setVisibility(View.VISIBLE);
@@ -614,12 +614,12 @@ public class MessageDetailImageFragment extends BaseMessageDetailFragment implem
                         openSolarSensorDetail(messageBean.getOblaVikSensorNumber());
                     }
                 } else if (getString(StringRes.smartLockDevicePage).equals(subText)) {
-                    DeviceInfo2 sourceDevice = devInfoService.getDeviceInfo(deviceIdLong, channelId, 0);
+                    DeviceInfo2 sourceDevice = devInfoService.getDevInfoByIdAndType(deviceIdLong, channelId, 0);
                     LaunchOptions options = new LaunchOptions();
                     options.setBaseInfo(true, sourceDevice.getMac(), 3);
                     RnPluginLauncher.openSmartLock(getActivity(), options);
                 } else if (getString(StringRes.smartLockPushTips).equals(subText)) {
-                    DeviceInfo2 sourceDevice = devInfoService.getDeviceInfo(deviceIdLong, channelId, 0);
+                    DeviceInfo2 sourceDevice = devInfoService.getDevInfoByIdAndType(deviceIdLong, channelId, 0);
                     LaunchOptions options = new LaunchOptions();
                     options.setBaseInfo(true, sourceDevice.getMac(), 6);
                     RnPluginLauncher.openSmartLock(getActivity(), options);
@@ -642,7 +642,7 @@ public class MessageDetailImageFragment extends BaseMessageDetailFragment implem
                 int subType = messageBean.getMessageSubType()[0];
                 if (subType == 26 || subType == 27 || subType == 28 || subType == 30 || subType == 31
                         || subType == 32 || subType == 33 || subType == 42 || subType == 43) {
-                    DeviceInfo2 sourceDevice = devInfoService.getDeviceInfo(deviceIdLong, channelId, 0);
+                    DeviceInfo2 sourceDevice = devInfoService.getDevInfoByIdAndType(deviceIdLong, channelId, 0);
                     if (sourceDevice.isSmartLock()) {
                         if (subType == 42 || subType == 43) {
                             openSmartLockSetting(sourceDevice, 12);
@@ -1324,9 +1324,9 @@ public class MessageDetailImageFragment extends BaseMessageDetailFragment implem
             return;
         }
         ChannelInfo currentChannel = device.getChannelBeanByID(channelId);
-        DeviceInfo2 parentDevice = currentChannel != null ? devInfoService.getDeviceInfoById(
+        DeviceInfo2 parentDevice = currentChannel != null ? devInfoService.getDevInfoById(
                 currentChannel.getDeviceIdUnderChannel(), 0) : null;
-        DeviceInfo2 verifyInfo = devInfoService.getDeviceInfo(deviceIdLong, channelId, 0);
+        DeviceInfo2 verifyInfo = devInfoService.getDevInfoByIdAndType(deviceIdLong, channelId, 0);
         CommonWithPicEditTextDialog dialog = CommonWithPicEditTextDialog.newInstanceWithHelp(
                 getString(StringRes.channelPwdTitle), true,
                 false, 4, getString(StringRes.channelPwdTitle),
@@ -1370,14 +1370,14 @@ public class MessageDetailImageFragment extends BaseMessageDetailFragment implem
         // On success, device is reloaded so the password button reflects the updated channel
         // state.
         if (channelErrorCode == 0) {
-            device = devInfoService.getDeviceInfo(deviceIdLong, channelId, 0);
+            device = devInfoService.getDevInfoByIdAndType(deviceIdLong, channelId, 0);
             ServiceLocator.INSTANCE.getDeviceSettingService().updateChannelPwdState(true, device.getDevID());
             updateChannelPwdButton();
         } else if (device.isCameraDisplay() && channelId != -1 &&
                 channelErrorCode == -20571) {
             ChannelInfo id = device.getChannelBeanByID(channelId);
             if (id != null) {
-                DeviceInfo2 deviceInfo = devInfoService.getDeviceInfo(id.getDeviceIdUnderChannel(), channelId, 0);
+                DeviceInfo2 deviceInfo = devInfoService.getDevInfoByIdAndType(id.getDeviceIdUnderChannel(), channelId, 0);
                 if (deviceInfo.isSupportShadow()) {
                     showDoorbellDialog(deviceInfo, () -> {
                         MethodTrace.enter(24578);
@@ -1530,7 +1530,7 @@ public class MessageDetailImageFragment extends BaseMessageDetailFragment implem
         selected = false;
         contentText.setVisibility(View.VISIBLE);
         messageImage.setVisibility(View.VISIBLE);
-        DeviceInfo2 devInfo = devInfoService.getDeviceInfo(deviceIdLong, channelId, 0);
+        DeviceInfo2 devInfo = devInfoService.getDevInfoByIdAndType(deviceIdLong, channelId, 0);
         int deviceType = 2;
         if (channelId == -1) {
             if (devInfo.isOblaVik()) {
