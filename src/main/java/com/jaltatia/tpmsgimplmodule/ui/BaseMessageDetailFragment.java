@@ -8,6 +8,8 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
+import java.util.Locale;
+
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
@@ -158,6 +160,31 @@ public abstract class BaseMessageDetailFragment extends Fragment {
         DeviceInfo2 info = devInfoService.getDevInfoByIdAndType(deviceIdLong, channelId, 0);
         device = info != null ? info
                 : new DeviceInfoWrapper(devInfoService.getDeviceBeanById(deviceId, channelId, 0));
+    }
+
+    /** The message's .ts resource (compared case-insensitively), or "" when it has none. */
+    public String getTsResource() {
+        if (messageBean != null && messageBean.resources != null) {
+            for (String resource : messageBean.resources) {
+                if (resource != null && resource.toLowerCase(Locale.getDefault()).endsWith(".ts")) {
+                    return resource;
+                }
+            }
+        }
+        return "";
+    }
+
+    /** The message's first non-empty resource that is not a .ts one, or "" when it has none. */
+    public String getVideoResource() {
+        if (messageBean != null && messageBean.resources != null) {
+            for (String resource : messageBean.resources) {
+                if (resource != null && !resource.isEmpty()
+                        && !resource.toLowerCase(Locale.getDefault()).endsWith(".ts")) {
+                    return resource;
+                }
+            }
+        }
+        return "";
     }
 
     /** True while the page is in a detail host and is the page the user sees. */

@@ -1556,7 +1556,7 @@ public class MessageDetailImageFragment extends BaseMessageDetailFragment implem
             return;
         }
         int type = messageSubType[0];
-        int iconRes = MessageDateUtils.getMessageIcon(messageType, messageSubType, 1, deviceType);
+        int iconRes = MessageDateUtils.getIconResId(messageType, messageSubType, 1, deviceType);
         boolean needDownload = messageManager.isUndefinedMessage(messageType, type, messageBean.getMessageExtend());
         if (needDownload) {
             hideAllViews();
