@@ -82,9 +82,9 @@ import plugin.launcher.LaunchOptions;
 import plugin.launcher.RnPluginLauncher;
 import tracelog.MethodTrace;
 
-import compat.ResUtils;
+import androidx.core.content.ContextCompat;
 
-import functions.ResultAction;
+import kotlin.jvm.functions.Function0;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -95,7 +95,7 @@ import java.util.UUID;
 
 import kotlin.Pair;
 
-import lang.VoidResult;
+import kotlin.Unit;
 
 public class MessageDetailImageFragment extends BaseMessageDetailFragment implements View.OnClickListener,
         MatrixImageView.MatrixSingleTapListener, MatrixImageView.MatrixDoubleTapListener,
@@ -724,7 +724,7 @@ public class MessageDetailImageFragment extends BaseMessageDetailFragment implem
         if (activity != null) {
             boolean isFullScreenBackground = MessageDetailActivity.isFullScreenBackground;
             if (renderView != null && !isDetached()) {
-                renderView.setVideoBackgroundColor(ResUtils.getColor(activity,
+                renderView.setVideoBackgroundColor(ContextCompat.getColor(activity,
                         isFullScreenBackground ? ColorRes.fullScreenBackground : ColorRes.normalBackground));
             }
         }
@@ -851,7 +851,7 @@ public class MessageDetailImageFragment extends BaseMessageDetailFragment implem
                 if (getActivity() != null) {
                     int color = MessageDetailActivity.isFullScreenBackground ? ColorRes.fullScreenBackground
                             : ColorRes.normalBackground;
-                    renderView.setVideoBackgroundColor(ResUtils.getColor(getActivity(), color));
+                    renderView.setVideoBackgroundColor(ContextCompat.getColor(getActivity(), color));
                 }
                 renderView.start();
                 if (renderView.getParent() == null) {
@@ -1382,7 +1382,7 @@ public class MessageDetailImageFragment extends BaseMessageDetailFragment implem
                     showDoorbellDialog(deviceInfo, () -> {
                         MethodTrace.enter(24578);
                         updateRemoteChannelPwd(pwd, verifyInfo);
-                        VoidResult result = VoidResult.INSTANCE;
+                        Unit result = Unit.INSTANCE;
                         MethodTrace.exit(24578);
                         return result;
                     });
@@ -1404,13 +1404,13 @@ public class MessageDetailImageFragment extends BaseMessageDetailFragment implem
         Context context = getContext();
         if (hasError) {
             if (context != null) {
-                pwdButton.setBackground(ResUtils.getDrawable(context, ImageResIds.pwdButtonErrorBg));
+                pwdButton.setBackground(ContextCompat.getDrawable(context, ImageResIds.pwdButtonErrorBg));
             }
             pwdButton.setText(StringRes.channelPwdError);
             pwdButton.setOnClickListener(this);
         } else {
             if (context != null) {
-                pwdButton.setBackground(ResUtils.getDrawable(context, ImageResIds.pwdButtonNormalBg));
+                pwdButton.setBackground(ContextCompat.getDrawable(context, ImageResIds.pwdButtonNormalBg));
             }
             pwdButton.setText(StringRes.channelPwdNormal);
             pwdButton.setOnClickListener(null);
@@ -1418,7 +1418,7 @@ public class MessageDetailImageFragment extends BaseMessageDetailFragment implem
         MethodTrace.exit(23857);
     }
 
-    public final void showDoorbellDialog(DeviceInfo2 deviceInfo, ResultAction<VoidResult> onPositiveClick) {
+    public final void showDoorbellDialog(DeviceInfo2 deviceInfo, Function0<Unit> onPositiveClick) {
         MethodTrace.enter(24239);
         if (getActivity() == null || getActivity().isDestroyed()) {
             MethodTrace.exit(24239);
@@ -1441,7 +1441,7 @@ public class MessageDetailImageFragment extends BaseMessageDetailFragment implem
         MethodTrace.exit(24239);
     }
 
-    private VoidResult openDoorbellDevice(DeviceInfo2 deviceInfo) {
+    private Unit openDoorbellDevice(DeviceInfo2 deviceInfo) {
         MethodTrace.enter(24577);
         if (!device.isCameraDisplay() || channelId == -1) {
             ServiceLocator.INSTANCE.getDeviceAddActivity().openDeviceAdd(this, 0, device.getDeviceID());
@@ -1460,7 +1460,7 @@ public class MessageDetailImageFragment extends BaseMessageDetailFragment implem
 
             }
         }
-        VoidResult result = VoidResult.INSTANCE;
+        Unit result = Unit.INSTANCE;
         MethodTrace.exit(24577);
         return result;
     }
@@ -1646,7 +1646,7 @@ public class MessageDetailImageFragment extends BaseMessageDetailFragment implem
                 case 2:
                     if (getActivity() != null) {
                         contentText.setText(KeyWordUtils.matcherSearchKeyWord(
-                                ResUtils.getColor(getActivity(), ColorRes.highlightText), content,
+                                ContextCompat.getColor(getActivity(), ColorRes.highlightText), content,
                                 getString(StringRes.highlightKeyword)));
                     }
                     actionText.setVisibility(View.VISIBLE);
@@ -1662,7 +1662,7 @@ public class MessageDetailImageFragment extends BaseMessageDetailFragment implem
                 case 4:
                     if (getActivity() != null) {
                         contentText.setText(KeyWordUtils.matcherSearchKeyWord(
-                                ResUtils.getColor(getActivity(), ColorRes.highlightText), content,
+                                ContextCompat.getColor(getActivity(), ColorRes.highlightText), content,
                                 getString(StringRes.highlightKeyword)));
                     }
                     actionText.setVisibility(View.VISIBLE);
@@ -1914,7 +1914,7 @@ public class MessageDetailImageFragment extends BaseMessageDetailFragment implem
         MethodTrace.exit(24056);
     }
 
-    private VoidResult showUndefinedMessage(Boolean hasError, UndefinedMsgBean pCloudMsgBean) {
+    private Unit showUndefinedMessage(Boolean hasError, UndefinedMsgBean pCloudMsgBean) {
         MethodTrace.enter(24591);
         contentText.setText(pCloudMsgBean.getContent());
         String imageUrl = pCloudMsgBean.getImageUrl();
@@ -1944,7 +1944,7 @@ public class MessageDetailImageFragment extends BaseMessageDetailFragment implem
                     TPViewUtils.setVisibility(View.VISIBLE, messageImage, contentText, actionText);
                     if (type == 5) {
                         TPImageLoaderUtil.getInstance().loadImg(BaseApplication.instance, filePath, messageImage,
-                                new TPImageLoaderOptions().setErrPic(ResUtils.getDrawable(BaseApplication.instance,
+                                new TPImageLoaderOptions().setErrPic(ContextCompat.getDrawable(BaseApplication.instance,
                                         ImageResIds.undefinedMessageDefault)).setMemoryCache(true).setDiskCache(false));
                     } else if (type == 6) {
                         messageImage.setImageResource(ImageResIds.imageUnavailableIcon);
@@ -1966,7 +1966,7 @@ public class MessageDetailImageFragment extends BaseMessageDetailFragment implem
             TPViewUtils.setVisibility(View.VISIBLE, messageImage, contentText, actionText);
             messageImage.setImageResource(ImageResIds.undefinedMessageDefault);
         }
-        VoidResult result = VoidResult.INSTANCE;
+        Unit result = Unit.INSTANCE;
         MethodTrace.exit(24591);
         return result;
     }
