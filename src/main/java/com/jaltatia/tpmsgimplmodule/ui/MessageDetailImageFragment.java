@@ -981,7 +981,7 @@ public class MessageDetailImageFragment extends BaseMessageDetailFragment implem
                 || messageBean.getMessageType() == 12) {
             hideAllViews();
             loadingLayout.setVisibility(View.VISIBLE);
-            long requestId = messageManager.reqDownloadMsgResource(deviceIdLong, 0, channelId, messageBean,
+            long requestId = messageManager.downloadMsgResource(deviceIdLong, 0, channelId, messageBean,
                     getTsResource(), getVideoResource(),
                     new MsgResourceDownloadCallback() {
                         @Override
