@@ -274,6 +274,8 @@ class Other:
                 pk = re.search(r'^\s*package\s+([\w.]+)', bs, re.M)
                 typ = imp.group(1) if imp else pk.group(1) + '.' + typ if typ and pk and \
                     not any(k + typ in ANDROID_VIEWS for k in SHORT_PKGS) else typ
+            if not typ and re.search(r'\bsetText\w*\(\s*$', s[max(0, m.start() - 40):m.start()]):
+                typ = 'TextView'    # handed straight to a text setter (TPViewUtils.setText(findViewById(x), ...))
             if not typ or not re.fullmatch(r'(?:[a-z]\w*\.)*[A-Z]\w*[a-z]\w*', typ) or typ in ('T', 'V'):
                 typ = 'View'
             ln = layout_at(m.start(), not re.search(r'\.\s*(?:findViewById|getView|getCachedView)', s[max(0, m.start() - 2):m.end()]))
