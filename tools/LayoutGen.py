@@ -315,8 +315,9 @@ class Other:
         # a custom layout dialog's holder (setLayoutId(R.layout.x) ... holder.setOnClickListener(R.id.y, ...)): views of x
         for m in re.finditer(r'\b\w+\s*\.\s*(setOnClickListener|setText|setTextColor|setImageResource)\s*\(\s*'
                              r'((?:R\.id|(?:[\w]+\.)*\w*Ids?\d*)\.\w+)\s*[,)]', s):
-            lay = list(re.finditer(r'setLayoutId\(\s*(?:R\.layout|LayoutIds\d*|LayoutRes\d*)\.(\w+)\s*\)', s[max(0, m.start() - 800):m.start()]))
-            if lay and not NEW_METHOD.search(s, m.start() - 800 + lay[-1].end() if m.start() > 800 else lay[-1].end(), m.start()):
+            start = max(0, m.start() - 800)
+            lay = list(re.finditer(r'setLayoutId\(\s*(?:R\.layout|LayoutIds\d*|LayoutRes\d*)\.(\w+)\s*\)', s[start:m.start()]))
+            if lay and not NEW_METHOD.search(s, start + lay[-1].end(), m.start()):
                 typ = {'setText': 'TextView', 'setTextColor': 'TextView', 'setImageResource': 'ImageView'}.get(m.group(1), 'View')
                 self.views.setdefault(lay[-1].group(1), []).append((res_name(m.group(2)), typ))
         for one, idn, var in later:     # only a field the file looks up once
