@@ -199,10 +199,10 @@ class Other:
                     self.passed.setdefault(to.group(1), []).append(n)
                 else:
                     refs.append((m.start(), n, bool(strong)))
-                if m.group(3):      # inflated here on its own (a popup's or a menu's view): the variable that holds it
+                if m.group(3) or m.group(1) and re.search(r'\binflate\(\s*$', s[max(0, m.start() - 20):m.start()]):      # inflated here on its own (a popup's or a menu's view): the variable that holds it
                     v = re.search(r'\b(\w+)\s*(?::\s*[\w.]+\??\s*)?=\s*(?:\w+\s*\.\s*)*\w+\([^;=]*$', s[max(0, m.start() - 120):m.start()])
                     pop = re.search(r'\b\w*Popup\w*\s*\([^;]*$', s[max(0, m.start() - 120):m.start()])
-                    local.append((m.start(), n, v and v.group(1), bool(pop)))
+                    local.append((m.start(), n, v and v.group(1), bool(pop), bool(re.match(r'[^;(){}]*,\s*null\s*\)', s[m.end():]))))
         self.layouts = []
         # a layout inflated here whose root the code casts (Kotlin `inflate(R.layout.x, ...) as? T`): its root is a T
         self.root_casts = dict(re.findall(r'inflate\(\s*R\.layout\.(\w+)\s*,[^();]*\)\s*as\??\s*([A-Z][\w.]*)', s))
@@ -234,6 +234,7 @@ class Other:
         content = re.findall(r'setContentView\(\s*R\.layout\.(\w+)', s)
         # a screen's layout returned by its layout-id getter is its content view too
         content += re.findall(r'\bget\w*LayoutId\s*\(\s*\)[^{;]*\{\s*return\s+R\.layout\.(\w+)', s)
+        content += re.findall(r'\bfun\s+get\w*LayoutId\s*\(\s*\)\s*(?::\s*Int)?\s*=\s*R\.layout\.(\w+)', s)
 
         def layout_at(pos, bare=False):
             """the layout a lookup at pos belongs to: for a lookup on the screen itself, the screen's content view;
@@ -257,7 +258,9 @@ class Other:
                 typ = d and (d.group(1) or d.group(2))
             if not typ:     # a field or variable declared elsewhere in the file
                 v = re.search(r'(\w+)\s*=\s*$', s[max(0, m.start() - 60):m.start()])
-                d = v and re.search(r'\b([A-Z][\w.]*)(?:<[^>]*>)?\s+(?:\w+\s*,\s*)*%s\s*[;=,]|\b%s\s*:\s*([A-Z][\w.]*)' % (v.group(1), v.group(1)), s)
+                # (a local of the same name holding a String or a number is not the view)
+                d = v and next((d for d in re.finditer(r'\b([A-Z][\w.]*)(?:<[^>]*>)?\s+(?:\w+\s*,\s*)*%s\s*[;=,]|\b%s\s*:\s*([A-Z][\w.]*)' % (v.group(1), v.group(1)), s)
+                                if (d.group(1) or d.group(2)) not in ('String', 'CharSequence', 'Int', 'Long', 'Boolean', 'Any', 'Object')), None)
                 typ = d and (d.group(1) or d.group(2))
                 # a variable declared in no line of the file (a base class's field) that its method returns: that method's return type
                 r = not typ and v and re.search(r'\breturn\s+%s\s*;' % v.group(1), s[m.end():m.end() + 300])
@@ -282,8 +285,16 @@ class Other:
             # a lookup on a view inflated on its own (its variable, or a popup's contentView) belongs to that view's layout
             recv = re.search(r'\b(\w+)(?:\(\))?\s*[?!]*\.\s*(?:findViewById|getView|getCachedView)', s[m.start():m.end()])
             if recv:
-                own = [n for i, n, v, pop in local if i < m.start() and not NEW_METHOD.search(s, i, m.start()) and
+                own = [n for i, n, v, pop, _ in local if i < m.start() and not NEW_METHOD.search(s, i, m.start()) and
                        (v == recv.group(1) or pop and recv.group(1) in ('contentView', 'getContentView'))]
+                ln = own[-1] if own else ln
+            # a list row's itemView looked up outside its holder (a long-press handler) after a popup's or menu's
+            # own view was inflated with no parent: the file's one row layout
+            if recv and recv.group(1) == 'itemView' and len(set(self.items)) == 1 and ln in [l[1] for l in local if l[4]]:
+                ln = self.items[0]
+            # a bare lookup inside `inflate(R.layout.x, ...).apply { ... }`: a view of x
+            if not recv:
+                own = [n for i, n, _, _, _ in local if i < m.start() and re.match(r'[^;{}]*\)\s*\.apply\s*\{[^}]*$', s[i:m.start()])]
                 ln = own[-1] if own else ln
             # a view holder's lookups belong to the layout inflated where the holder is made
             # (`CityViewHolder(inflater.inflate(R.layout.x, ...))`, or a view inflated just before it)
