@@ -2,31 +2,34 @@ package androidx.databinding;
 
 /**
  * The app's merged data-binding mapper that the data-binding compiler writes: the library adapters'
- * mapper, and each module's mapper by name, loaded when a layout is not found in those already
- * loaded.
+ * mapper, and each module's mapper by its package (MergedDataBinderMapper loads
+ * "<package>.DataBinderMapperImpl", with the mappers it depends on, when a layout is not found in
+ * those already loaded; a module whose mapper is not built is skipped).
  */
 public class DataBinderMapperImpl extends MergedDataBinderMapper {
     DataBinderMapperImpl() {
         addMapper(new androidx.databinding.library.baseAdapters.DataBinderMapperImpl());
-        addMapper("com.example.tpdeviceaddexportmodule.DataBinderMapperImpl");
-        addMapper("com.example.tpdeviceaddimplmodule.DataBinderMapperImpl");
-        addMapper("com.jaltatia.applibs.DataBinderMapperImpl");
-        addMapper("com.jaltatia.datepickerlibrary.DataBinderMapperImpl");
-        addMapper("com.jaltatia.deviceinfoliststorage.DataBinderMapperImpl");
-        addMapper("com.jaltatia.devicelistmanagerexport.DataBinderMapperImpl");
-        addMapper("com.jaltatia.devmanager.DataBinderMapperImpl");
-        addMapper("com.jaltatia.filelistplaybackimpl.DataBinderMapperImpl");
-        addMapper("com.jaltatia.foundation.DataBinderMapperImpl");
-        addMapper("com.jaltatia.media.DataBinderMapperImpl");
-        addMapper("com.jaltatia.tpaccountexportmodule.DataBinderMapperImpl");
-        addMapper("com.jaltatia.tpaccountimplmodule.DataBinderMapperImpl");
-        addMapper("com.jaltatia.tpalbumexportmodule.DataBinderMapperImpl");
-        addMapper("com.jaltatia.tpalbumimplmodule.DataBinderMapperImpl");
-        addMapper("com.jaltatia.tpcrashreport.DataBinderMapperImpl");
-        addMapper("com.jaltatia.tpdatastatistics.DataBinderMapperImpl");
-        addMapper("com.jaltatia.tpdevicesettingimplmodule.DataBinderMapperImpl");
-        addMapper("com.jaltatia.tplibcomm.DataBinderMapperImpl");
-        addMapper("com.jaltatia.tpmineimplmodule.DataBinderMapperImpl");
-        addMapper("com.jaltatia.tpserviceimplmodule.DataBinderMapperImpl");
+        addMapper("com.example.tpdeviceaddexportmodule");
+        addMapper("com.example.tpdeviceaddimplmodule");
+        addMapper("com.jaltatia.applibs");
+        addMapper("com.jaltatia.datepickerlibrary");
+        addMapper("com.jaltatia.deviceinfoliststorage");
+        addMapper("com.jaltatia.devicelistmanagerexport");
+        addMapper("com.jaltatia.devmanager");
+        addMapper("com.jaltatia.filelistplaybackimpl");
+        addMapper("com.jaltatia.foundation");
+        addMapper("com.jaltatia.ipc.scancode");
+        addMapper("com.jaltatia.media");
+        addMapper("com.jaltatia.tpaccountexportmodule");
+        addMapper("com.jaltatia.tpaccountimplmodule");
+        addMapper("com.jaltatia.tpalbumexportmodule");
+        addMapper("com.jaltatia.tpalbumimplmodule");
+        addMapper("com.jaltatia.tpcrashreport");
+        addMapper("com.jaltatia.tpdatastatistics");
+        addMapper("com.jaltatia.tpdevicesettingimplmodule");
+        addMapper("com.jaltatia.tplibcomm");
+        addMapper("com.jaltatia.tpmineimplmodule");
+        addMapper("com.jaltatia.tpnetworkutil");
+        addMapper("com.jaltatia.tpserviceimplmodule");
     }
 }

@@ -51,4 +51,14 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     result.add(new com.jaltatia.tpnetworkutil.DataBinderMapperImpl());
     return result;
   }
+
+  @Override
+  public int getLayoutId(String tag) {
+    return 0;
+  }
+
+  @Override
+  public String convertBrIdToString(int localId) {
+    return null;
+  }
 }

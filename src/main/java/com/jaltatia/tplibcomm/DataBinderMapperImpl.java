@@ -70,4 +70,14 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         MethodTrace.exit(41756);
         return null;
     }
+
+    @Override
+    public int getLayoutId(String tag) {
+        return 0;
+    }
+
+    @Override
+    public String convertBrIdToString(int localId) {
+        return null;
+    }
 }

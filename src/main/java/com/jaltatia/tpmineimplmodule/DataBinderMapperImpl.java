@@ -1,5 +1,6 @@
 package com.jaltatia.tpmineimplmodule;
 
+import android.util.SparseArray;
 import android.util.SparseIntArray;
 import android.view.View;
 
@@ -8,6 +9,7 @@ import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
 
 import tracelog.MethodTrace;
@@ -132,5 +134,40 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         }
         MethodTrace.exit(5618);
         return null;
+    }
+
+    @Override
+    public int getLayoutId(String tag) {
+        if (tag == null) {
+            return 0;
+        }
+        Integer tmpVal = InnerLayoutIdLookup.sKeys.get(tag);
+        return tmpVal == null ? 0 : tmpVal;
+    }
+
+    @Override
+    public String convertBrIdToString(int localId) {
+        return InnerBrLookup.sKeys.get(localId);
+    }
+
+    /** The binding variable names of this module's layouts by id (app.res2.Flags). */
+    private static class InnerBrLookup {
+        static final SparseArray<String> sKeys = new SparseArray<>(2);
+
+        static {
+            sKeys.put(0, "_all");
+            sKeys.put(2, "viewModel");
+        }
+    }
+
+    private static class InnerLayoutIdLookup {
+        static final HashMap<String, Integer> sKeys = new HashMap<>(4);
+
+        static {
+            sKeys.put("layout/activity_mine_tool_register_account_0", LayoutIds.activity_mine_tool_register_account);
+            sKeys.put("layout/activity_tool_list_0", LayoutIds.activity_tool_list);
+            sKeys.put("layout/fragment_mine_tool_flow_remind_0", LayoutIds.fragment_mine_tool_flow_remind);
+            sKeys.put("layout/fragment_mine_tool_unbind_device_0", LayoutIds.fragment_mine_tool_unbind_device);
+        }
     }
 }

@@ -1,5 +1,6 @@
 package com.jaltatia.tpserviceimplmodule;
 
+import android.util.SparseArray;
 import android.util.SparseIntArray;
 import android.view.View;
 
@@ -8,6 +9,7 @@ import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
 
 import tracelog.MethodTrace;
@@ -137,5 +139,39 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     }
     MethodTrace.exit(8185);
     return null;
+  }
+
+  @Override
+  public int getLayoutId(String tag) {
+    if (tag == null) {
+      return 0;
+    }
+    Integer tmpVal = InnerLayoutIdLookup.sKeys.get(tag);
+    return tmpVal == null ? 0 : tmpVal;
+  }
+
+  @Override
+  public String convertBrIdToString(int localId) {
+    return InnerBrLookup.sKeys.get(localId);
+  }
+
+  /** The binding variable names of this module's layouts by id (app.cloudservice.BR). */
+  private static class InnerBrLookup {
+    static final SparseArray<String> sKeys = new SparseArray<>(2);
+
+    static {
+      sKeys.put(0, "_all");
+      sKeys.put(1, "viewModel");
+    }
+  }
+
+  private static class InnerLayoutIdLookup {
+    static final HashMap<String, Integer> sKeys = new HashMap<>(3);
+
+    static {
+      sKeys.put("layout/activity_cloud_storage_main_0", LayoutIds.activity_cloud_storage_main);
+      sKeys.put("layout/fragment_cloud_storage_coupon_0", LayoutIds.fragment_cloud_storage_coupon);
+      sKeys.put("layout/fragment_cloud_storage_status_0", LayoutIds.fragment_cloud_storage_status);
+    }
   }
 }
