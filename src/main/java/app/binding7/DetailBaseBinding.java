@@ -60,7 +60,7 @@ public abstract class DetailBaseBinding extends ViewDataBinding {
 
     @Deprecated
     public static DetailBaseBinding inflate(final LayoutInflater layoutInflater, final ViewGroup viewGroup, final boolean b, final Object o) {
-        return (DetailBaseBinding)ViewDataBinding.inflateInternal(layoutInflater, LayoutIds.detail, viewGroup, b, o);
+        return (DetailBaseBinding)ViewDataBinding.inflateInternal(layoutInflater, LayoutIds.fragment_cloud_storage_status, viewGroup, b, o);
     }
 
     public abstract void setViewModel(final CloudStorageStatusViewModel p0);

@@ -79,7 +79,7 @@ public abstract class PagerActivityBinding extends ViewDataBinding {
                                                             Object component) {
         // Inflates with a null parent and attachToRoot false, so the root is returned unattached
         // and without parent layout params.
-        return (PagerActivityBinding) ViewDataBinding.inflateInternal(inflater, LayoutIds.pager_activity, null, false,
+        return (PagerActivityBinding) ViewDataBinding.inflateInternal(inflater, LayoutIds.activity_cloud_storage_main, null, false,
                 component);
     }
 

@@ -12,8 +12,8 @@ import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 import androidx.viewpager.widget.ViewPager;
 
-import callback.ClickHandler;
-import cloudservice.BR;
+import app.click.IndexedClickListener;
+import app.cloudservice.BR;
 import app.res.ViewIds;
 import cloudstorage2.CouponPagingViewModel;
 import tracelog.MethodTrace;
@@ -24,7 +24,7 @@ import com.jaltatia.uifoundation.view.TitleBar;
  * Data binding for the paged title bar screen. Clicks on the previous and next areas are sent to
  * the data model.
  */
-public class TitleBarPageBinding extends PagerActivityBinding implements ClickHandler.ClickHandlerCallback {
+public class TitleBarPageBinding extends PagerActivityBinding implements IndexedClickListener.OnItemClickListener {
     /**
      * Maps view IDs to their slots in the views array that mapBindings fills. Slots 0 to 2 are
      * untagged views found through tags, so they are not listed.
@@ -68,16 +68,16 @@ public class TitleBarPageBinding extends PagerActivityBinding implements ClickHa
         // invalidateAll below then replaces this value with 2.
         this.dirtyFlags = -1L;
         // Clears the binding tags once the views are mapped, so the tags are not read again later.
-        this.prevPageLayout.setTag(null);
-        this.nextPageLayout.setTag(null);
+        this.headerLayout2.setTag(null);
+        this.bottomLayout.setTag(null);
         ConstraintLayout constraintLayout = (ConstraintLayout) views[0];
         this.rootLayout = constraintLayout;
         constraintLayout.setTag(null);
         setRootTag(view);
-        // Click IDs 1 and 2 are the values that handleClick branches on, so they must stay
+        // Click IDs 1 and 2 are the values that onItemClick branches on, so they must stay
         // matched.
-        this.prevPageListener = new ClickHandler(this, 1);
-        this.nextPageListener = new ClickHandler(this, 2);
+        this.prevPageListener = new IndexedClickListener(this, 1);
+        this.nextPageListener = new IndexedClickListener(this, 2);
         invalidateAll();
         MethodTrace.end(56616);
     }
@@ -141,7 +141,7 @@ public class TitleBarPageBinding extends PagerActivityBinding implements ClickHa
      * so a model set later still gets the clicks.
      */
     @Override
-    public final void handleClick(int i, View view) {
+    public final void onItemClick(int i, View view) {
         CouponPagingViewModel couponPagingViewModel;
         MethodTrace.begin(56707);
         if (i != 1) {
@@ -170,8 +170,8 @@ public class TitleBarPageBinding extends PagerActivityBinding implements ClickHa
         // Listeners are attached only on a full rebind. A change of data model alone does not
         // attach them again.
         if ((j & 2) != 0) {
-            this.prevPageLayout.setOnClickListener(this.prevPageListener);
-            this.nextPageLayout.setOnClickListener(this.nextPageListener);
+            this.headerLayout2.setOnClickListener(this.prevPageListener);
+            this.bottomLayout.setOnClickListener(this.nextPageListener);
         }
         MethodTrace.end(56689);
     }

@@ -7,4 +7,5 @@ package app.cloudservice;
 public class BR {
     public static final int _all = 0;
     public static final int viewModel = 1;
+    public static final int dataModel = 2;
 }

@@ -157,11 +157,12 @@ public class DataBinderMapperImpl extends DataBinderMapper {
 
   /** The binding variable names of this module's layouts by id (app.cloudservice.BR). */
   private static class InnerBrLookup {
-    static final SparseArray<String> sKeys = new SparseArray<>(2);
+    static final SparseArray<String> sKeys = new SparseArray<>(3);
 
     static {
       sKeys.put(0, "_all");
       sKeys.put(1, "viewModel");
+      sKeys.put(2, "dataModel");
     }
   }
 
