@@ -95,7 +95,7 @@ public class RecyclerPanelBindingImpl extends RecyclerPanelBinding  {
       ObservableField<Boolean> viewModelIsEmptyField;
       if (viewModel != null) {
         // read viewModel.isEmpty
-        viewModelIsEmptyField = viewModel.getIsEmpty();
+        viewModelIsEmptyField = viewModel.isEmpty();
       } else {
         viewModelIsEmptyField = null;
       }
@@ -127,7 +127,7 @@ public class RecyclerPanelBindingImpl extends RecyclerPanelBinding  {
       ObservableField<Boolean> viewModelIsAllSelectedField;
       if (viewModel != null) {
         // read viewModel.isAllSelected
-        viewModelIsAllSelectedField = viewModel.getIsAllSelected();
+        viewModelIsAllSelectedField = viewModel.isAllSelected();
       } else {
         viewModelIsAllSelectedField = null;
       }
@@ -158,6 +158,12 @@ public class RecyclerPanelBindingImpl extends RecyclerPanelBinding  {
     synchronized(this) {
       return dirtyFlags != 0;
     }
+  }
+
+  /** ViewDataBinding's invalidateAll is this binding's markDirty. */
+  @Override
+  public void invalidateAll() {
+    markDirty();
   }
 
   public void markDirty() {
