@@ -27,6 +27,7 @@ public class DataBinderMapperImpl extends MergedDataBinderMapper {
         addMapper("com.jaltatia.tpcrashreport");
         addMapper("com.jaltatia.tpdatastatistics");
         addMapper("com.jaltatia.tpdevicesettingimplmodule");
+        addMapper("com.jaltatia.tpdiscover");
         addMapper("com.jaltatia.tplibcomm");
         addMapper("com.jaltatia.tpmineimplmodule");
         addMapper("com.jaltatia.tpnetworkutil");
