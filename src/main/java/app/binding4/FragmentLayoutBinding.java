@@ -86,7 +86,7 @@ public abstract class FragmentLayoutBinding extends ViewDataBinding {
     public static FragmentLayoutBinding inflate(LayoutInflater inflater, Object component) {
         // Inflated with no parent and never attached, so the caller must add the root to a view
         // tree itself.
-        return (FragmentLayoutBinding) ViewDataBinding.inflateInternal(inflater, LayoutIds.fragmentLayout, null, false, component);
+        return (FragmentLayoutBinding) ViewDataBinding.inflateInternal(inflater, LayoutIds.activity_tool_list, null, false, component);
     }
 
     public abstract void setViewModel(MineToolListViewModel mineToolListViewModel);

@@ -18,7 +18,7 @@ import app.res2.R;
 import mine.tool.DeviceListViewModel;
 
 /**
- * Data binding base for the recycler_panel layout; the concrete subclass wires views and reacts to
+ * Data binding base for the fragment_mine_tool_unbind_device layout; the concrete subclass wires views and reacts to
  * mViewModel changes.
  */
 public abstract class RecyclerPanelBinding extends ViewDataBinding {
@@ -73,8 +73,8 @@ public abstract class RecyclerPanelBinding extends ViewDataBinding {
   @NonNull
   public static RecyclerPanelBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup root, boolean attachToRoot, @Nullable Object component) {
-    // The cast assumes recycler_panel is a data binding layout whose generated class extends this
-    // one.
-    return ((RecyclerPanelBinding) ViewDataBinding.inflateInternal(inflater, R.layout.recycler_panel, root, attachToRoot, component));
+    // The cast assumes fragment_mine_tool_unbind_device is a data binding layout whose generated
+    // class extends this one.
+    return ((RecyclerPanelBinding) ViewDataBinding.inflateInternal(inflater, R.layout.fragment_mine_tool_unbind_device, root, attachToRoot, component));
   }
 }

@@ -56,6 +56,6 @@ public abstract class ScreenBinding extends ViewDataBinding {
     public static ScreenBinding inflate(LayoutInflater inflater, Object bindingComponent) {
         // Inflates the screen layout detached from any parent and casts the generated binding to
         // this type.
-        return (ScreenBinding) ViewDataBinding.inflateInternal(inflater, LayoutIds.screen, null, false, bindingComponent);
+        return (ScreenBinding) ViewDataBinding.inflateInternal(inflater, LayoutIds.activity_mine_tool_register_account, null, false, bindingComponent);
     }
 }

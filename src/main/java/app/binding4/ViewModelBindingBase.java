@@ -61,9 +61,9 @@ public abstract class ViewModelBindingBase extends androidx.databinding.ViewData
     @NonNull
     public static app.binding4.ViewModelBindingBase inflate(@NonNull android.view.LayoutInflater inflater,
                                                         android.view.ViewGroup parent, boolean attachToParent, @Nullable Object component) {
-        // Inflates viewModelLayout through the data binding runtime. The generic result is taken
+        // Inflates fragment_mine_tool_flow_remind through the data binding runtime. The generic result is taken
         // as ViewModelBindingBase, so the layout must produce a binding of that type.
-        return androidx.databinding.ViewDataBinding.<app.binding4.ViewModelBindingBase>inflateInternal(inflater, res.LayoutIds.viewModelLayout, parent, attachToParent, component);
+        return androidx.databinding.ViewDataBinding.<app.binding4.ViewModelBindingBase>inflateInternal(inflater, res.LayoutIds.fragment_mine_tool_flow_remind, parent, attachToParent, component);
     }
 
     /**
