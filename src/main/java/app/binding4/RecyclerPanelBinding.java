@@ -18,8 +18,8 @@ import app.res2.R;
 import mine.tool.DeviceListViewModel;
 
 /**
- * Data binding base for the fragment_mine_tool_unbind_device layout; the concrete subclass wires views and reacts to
- * mViewModel changes.
+ * Data binding base for the fragment_mine_tool_unbind_device layout; the concrete subclass wires
+ * views and reacts to mViewModel changes.
  */
 public abstract class RecyclerPanelBinding extends ViewDataBinding {
   @NonNull
