@@ -11,7 +11,7 @@ import androidx.databinding.DataBindingUtil;
 import androidx.databinding.ViewDataBinding;
 import androidx.recyclerview.widget.RecyclerView;
 
-import res.LayoutIds;
+import app.res.ResourceIds2;
 
 import com.jaltatia.tplibcomm.ui.view.MusicSDInfoView;
 
@@ -72,8 +72,9 @@ public abstract class MusicSdBinding extends ViewDataBinding {
     public static MusicSdBinding inflateWithComponent(LayoutInflater inflater, ViewGroup parent,
             boolean attachToParent, Object component) {
         // Here attachToParent goes directly to data binding inflation, unlike the view bindings
-        // that attach by hand. The cast depends on the musicSd layout producing a MusicSdBinding.
-        return (MusicSdBinding) ViewDataBinding.inflateInternal(inflater, LayoutIds.musicSd, parent, attachToParent,
+        // that attach by hand. The cast depends on the fragment_song_list layout producing a
+        // MusicSdBinding.
+        return (MusicSdBinding) ViewDataBinding.inflateInternal(inflater, ResourceIds2.fragment_song_list, parent, attachToParent,
                 component);
     }
 }

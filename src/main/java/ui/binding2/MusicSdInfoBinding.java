@@ -58,7 +58,7 @@ public abstract class MusicSdInfoBinding extends ViewDataBinding {
 
     @Deprecated
     public static MusicSdInfoBinding inflateWithComponent(LayoutInflater inflater, ViewGroup parent, boolean attachToParent, Object component) {
-        return (MusicSdInfoBinding) ViewDataBinding.inflateInternal(inflater, ResourceIds2.musicSdInfo, parent, attachToParent, component);
+        return (MusicSdInfoBinding) ViewDataBinding.inflateInternal(inflater, ResourceIds2.fragment_music_list, parent, attachToParent, component);
     }
 
     /**

@@ -161,7 +161,7 @@ public abstract class OblaVikBinding extends ViewDataBinding {
    public static OblaVikBinding inflate(LayoutInflater inflater, ViewGroup parent, boolean attachToParent, Object bindingComponent) {
       // inflateInternal inflates the layout and returns the data binding for it, honouring
       // attachToParent itself, unlike the view-binding classes here that attach by hand.
-      return (OblaVikBinding)ViewDataBinding.inflateInternal(inflater, ResourceIds2.oblaVikLayout, parent, attachToParent, bindingComponent);
+      return (OblaVikBinding)ViewDataBinding.inflateInternal(inflater, ResourceIds2.fragment_solar_controller_data_statistics, parent, attachToParent, bindingComponent);
    }
 
    public OblaVikStatisticsViewModel getViewModel() {

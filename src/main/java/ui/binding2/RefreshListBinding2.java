@@ -17,7 +17,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
-import res.LayoutIds;
+import app.res.ResourceIds2;
 import oblavik.OblaVikStatisticViewModel;
 
 /**
@@ -235,6 +235,6 @@ public abstract class RefreshListBinding2 extends ViewDataBinding {
         // Unlike the view-binding classes, attachment and inflation are both delegated to
         // ViewDataBinding, so attachToRoot is honoured by the inflater itself.
         return (RefreshListBinding2) ViewDataBinding.inflateInternal(inflater,
-                LayoutIds.refreshList, root, attachToRoot, bindingComponent);
+                ResourceIds2.fragment_solar_controller_status_statistics, root, attachToRoot, bindingComponent);
     }
 }

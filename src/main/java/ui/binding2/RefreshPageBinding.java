@@ -18,7 +18,7 @@ import androidx.databinding.ViewDataBinding;
 
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
-import res.LayoutIds;
+import app.res.ResourceIds2;
 import oblavik.OblaVikStatisticViewModel;
 
 /**
@@ -169,6 +169,6 @@ public abstract class RefreshPageBinding extends ViewDataBinding {
       @Nullable ViewGroup root, boolean attachToRoot, @Nullable Object component) {
     // The cast is not checked here: the layout must produce a RefreshPageBinding, or callers get a
     // class cast failure later.
-    return ViewDataBinding.<RefreshPageBinding>inflateInternal(inflater, LayoutIds.refreshPage, root, attachToRoot, component);
+    return ViewDataBinding.<RefreshPageBinding>inflateInternal(inflater, ResourceIds2.fragment_low_power_battery, root, attachToRoot, component);
   }
 }

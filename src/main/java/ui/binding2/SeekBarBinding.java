@@ -13,13 +13,13 @@ import androidx.databinding.ViewDataBinding;
 
 import com.jaltatia.uifoundation.view.seekbar.CustomSeekBar;
 
-import res.LayoutIds;
+import app.res.ResourceIds2;
 import app.devicesetting.viewmodel.InfraredSensitivityViewModel;
 
 /**
- * A data binding for the seek_bar layout. The concrete subclass is supplied by the data binding
- * library at build time. viewModel may be null, and setViewModel is where the concrete class
- * receives it.
+ * A data binding for the fragment_pir_detection_distance layout. The concrete subclass is supplied
+ * by the data binding library at build time. viewModel may be null, and setViewModel is where the
+ * concrete class receives it.
  */
 public abstract class SeekBarBinding extends ViewDataBinding {
     public InfraredSensitivityViewModel viewModel;
@@ -55,7 +55,7 @@ public abstract class SeekBarBinding extends ViewDataBinding {
                                          @Nullable final Object component) {
         // inflateInternal does the inflating, optional attaching and binding. The cast holds only
         // if seek_bar resolves to a SeekBarBinding subclass.
-        return (SeekBarBinding) ViewDataBinding.inflateInternal(inflater, LayoutIds.seek_bar, parent, attachToParent, component);
+        return (SeekBarBinding) ViewDataBinding.inflateInternal(inflater, ResourceIds2.fragment_pir_detection_distance, parent, attachToParent, component);
     }
 
     public abstract void setViewModel(@Nullable InfraredSensitivityViewModel viewModel);

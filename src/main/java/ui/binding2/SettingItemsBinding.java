@@ -79,6 +79,6 @@ public abstract class SettingItemsBinding extends ViewDataBinding {
     public static SettingItemsBinding inflate(LayoutInflater inflater, android.view.ViewGroup parent, boolean attachToParent, Object bindingComponent) {
         // The cast holds only if the layout resource is a data-binding layout whose generated
         // class extends this one; otherwise it throws ClassCastException.
-        return (SettingItemsBinding) ViewDataBinding.inflateInternal(inflater, ResourceIds2.layoutSettingItems, parent, attachToParent, bindingComponent);
+        return (SettingItemsBinding) ViewDataBinding.inflateInternal(inflater, ResourceIds2.fragment_setting_video_stream_info, parent, attachToParent, bindingComponent);
     }
 }

@@ -112,6 +112,6 @@ public abstract class SettingsBinding4 extends ViewDataBinding {
     public static SettingsBinding4 inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup parent, boolean attachToParent, @Nullable Object component) {
         // Attaching is left to inflateInternal according to attachToParent, unlike the view
         // bindings that add the child themselves.
-        return (SettingsBinding4) ViewDataBinding.inflateInternal(inflater, ResourceIds2.settingsLayout, parent, attachToParent, component);
+        return (SettingsBinding4) ViewDataBinding.inflateInternal(inflater, ResourceIds2.fragment_pir_detection, parent, attachToParent, component);
     }
 }

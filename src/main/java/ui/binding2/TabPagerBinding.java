@@ -11,7 +11,7 @@ import androidx.databinding.DataBindingUtil;
 import androidx.databinding.ViewDataBinding;
 import androidx.viewpager.widget.ViewPager;
 
-import res.LayoutIds;
+import app.res.ResourceIds2;
 import com.google.android.material.tabs.TabLayout;
 import com.jaltatia.uifoundation.view.TitleBar;
 
@@ -102,6 +102,6 @@ public abstract class TabPagerBinding extends ViewDataBinding {
    */
   @Deprecated
   public static TabPagerBinding inflate(LayoutInflater inflater, Object component) {
-    return ViewDataBinding.inflateInternal(inflater, LayoutIds.tabPager, null, false, component);
+    return ViewDataBinding.inflateInternal(inflater, ResourceIds2.activity_device_music_play, null, false, component);
   }
 }
