@@ -542,9 +542,15 @@ def main():
             for m in re.findall(r'"layout/(\w+)_0"', open(os.path.join(d, f), encoding='utf-8').read())}
     for fn in sorted(tags - set(files)):
         print('LayoutGen: a mapper names the tag layout/%s_0 of a layout that no binding or file here names' % fn)
+    dbind = data_bindings()
     n = 0
     for fn, ln in sorted(files.items()):
         lay = layouts[ln]
+        if fn in dbind:     # a data binding's views: its root's type, ids and binding_N tags, as its mapBindings reads them
+            lay['roots'], lay['used_roots'] = [dbind[fn][0]], None
+            for key, typ in dbind[fn][1]:
+                if find_view(lay['views'], key) is None:
+                    lay['views'][key] = [typ, None, OrderedDict()]
         # bindings that share a layout name but cast its root to other types: the most common type
         # (of the bindings some file imports, where there are such)
         roots = lay.get('used_roots') or lay['roots']
@@ -567,6 +573,38 @@ def main():
         open(aliases, 'w').write('<?xml version="1.0" encoding="utf-8"?>\n<resources>\n'
                                  + ''.join(i + '\n' for i in items) + '</resources>\n')
         print('LayoutGen: %d layout aliases in %s' % (len(items), aliases))
+
+
+def data_bindings():
+    """file name -> (root type, [(id or '#binding_N', type)]) of each data binding a mapper makes for a tagged layout
+    (those that include no other layout)"""
+    out = {}
+    for d, _, fs in os.walk(SRC):
+        for f in fs:
+            if f != 'DataBinderMapperImpl.java':
+                continue
+            ms = open(os.path.join(d, f), encoding='utf-8').read()
+            imports = dict((fq.rsplit('.', 1)[1], fq) for fq in re.findall(r'^\s*import\s+([\w.]+)\s*;', ms, re.M))
+            pkg = re.search(r'^\s*package\s+([\w.]+)', ms, re.M).group(1)
+            for fn, cls in re.findall(r'"layout/(\w+)_0"\.equals\(\w+\)\)\s*\{\s*(?:return\s+|[\w.]+\s+\w+\s*=\s*)new\s+([\w.]+)\(', ms):
+                fq = cls if '.' in cls else imports.get(cls, pkg + '.' + cls)
+                p = os.path.join(SRC, fq.replace('.', '/') + '.java')
+                t = strip_comments(open(p, encoding='utf-8').read()) if os.path.exists(p) else ''
+                n = re.search(r'mapBindings\(\s*\w+\s*,\s*\w+\s*,\s*(\d+)\s*,\s*(\w+)', t)
+                if not n or re.search(r'\b%s\s*=\s*new\b' % n.group(2), t):
+                    continue
+                timports = dict((q.rsplit('.', 1)[1], q) for q in re.findall(r'^\s*import\s+([\w.]+)\s*;', t, re.M))
+                def full(typ):
+                    if '.' in typ:
+                        return typ
+                    if typ in timports:
+                        return timports[typ]
+                    return next((k + typ for k in SHORT_PKGS if k + typ in ANDROID_VIEWS), 'android.view.View')
+                casts = {int(i): full(c) for c, i in re.findall(r'\(\s*([\w.]+)\s*\)\s*bindings\[(\d+)\]', t)}
+                ids = {int(i): res_name(r) for r, i in re.findall(r'sViewsWithIds\.put\(\s*([\w.]+)\s*,\s*(\d+)\s*\)', t)}
+                views = [(ids.get(i) or '#binding_%d' % i, casts.get(i, 'android.view.View')) for i in range(1, int(n.group(1)))]
+                out[fn] = (casts.get(0, 'android.widget.LinearLayout'), views)
+    return out
 
 
 def find_view(views, idn):
@@ -610,7 +648,9 @@ def write_view(out, typ, idn, children, layouts, ind, root=False, parents={}, te
     attrs = []
     if root:
         attrs.append('xmlns:android="%s"' % ANDROID)
-    if idn:
+    if idn and idn.startswith('#'):     # a data binding's view found by its tag
+        attrs.append('android:tag="%s"' % idn[1:])
+    elif idn:
         attrs.append('android:id="@+id/%s"' % idn)
     if root_tag:
         attrs.append('android:tag="%s"' % root_tag)
