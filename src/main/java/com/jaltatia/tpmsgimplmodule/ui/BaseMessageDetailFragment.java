@@ -139,6 +139,10 @@ public abstract class BaseMessageDetailFragment extends Fragment {
     public void onVisibilityChanged(boolean visible) {
     }
 
+    /** The video's scale mode (position) chosen for the page; the video page applies it. */
+    public void onPositionChanged(int position) {
+    }
+
     /** Fills the page's message, record, device and flags from its arguments. */
     public void readArguments() {
         Bundle arguments = getArguments();

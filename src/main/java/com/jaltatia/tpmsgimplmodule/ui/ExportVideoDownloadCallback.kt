@@ -25,9 +25,9 @@ class ExportVideoDownloadCallback(private val viewModel: MessageDetailVideoViewM
             6, 7 -> {
                 // Error -17 is reported as status 4, every other failure as 3.
                 if(errorCode == -17){
-                    viewModel.readDownloadStatus().m(4)
+                    viewModel.readDownloadStatus().postValue(4)
                 } else {
-                    viewModel.readDownloadStatus().m(3)
+                    viewModel.readDownloadStatus().postValue(3)
                 }
                 // Clearing the task id makes any later callback for this task return at the guard.
                 viewModel.setDownloadTaskIdOf(downloadTaskId = -1)
@@ -44,12 +44,12 @@ class ExportVideoDownloadCallback(private val viewModel: MessageDetailVideoViewM
                         type == SDCardVideoType.LOCAL_PET,
                         false
                 )
-                viewModel.readDownloadStatus().m(5)
+                viewModel.readDownloadStatus().postValue(5)
                 viewModel.setDownloadTaskIdOf(downloadTaskId = -1)
             }
             2 -> {
                 // For progress, errorCode carries the progress value rather than an error.
-                viewModel.readDownloadProgress().m(errorCode)
+                viewModel.readDownloadProgress().postValue(errorCode)
             }
         }
         MethodTrace.y(25443)

@@ -3,10 +3,18 @@ package com.jaltatia.tpmsgimplmodule.ui
 import ai.feedback.MessageDateUtils
 import android.app.Activity
 import android.content.Intent
+import android.os.Bundle
+import android.view.View
 import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentManager
+import androidx.fragment.app.FragmentStatePagerAdapter
+import androidx.viewpager.widget.ViewPager
 import com.jaltatia.ipc.bean.DeviceBeanForMessageSelect
 import com.jaltatia.ipc.bean.MessageBean
 import com.jaltatia.tpfilelistplaybackexport.bean.CallRecordBean
+import com.jaltatia.tplibcomm.bean.CloudStorageEvent
+import com.jaltatia.tplibcomm.bean.PlaybackEventListItemBean
+import com.jaltatia.tplibcomm.constant.IPCAppBaseConstants
 import com.jaltatia.tplibcomm.ui.activity.base.CommonBaseActivity
 import com.jaltatia.util.TPTimeUtils
 import com.jaltatia.util.TPViewUtils
@@ -16,9 +24,12 @@ import java.util.Date
  * The detail page of one message (or one doorbell call record) that the message list, the cloud
  * reminder records, the NVR channel messages and the call records open: the message's text, as
  * the lists write it, and its time. The launch keeps the list position, the type filters and
- * whether the device has cloud storage, for the pages that play the message.
+ * whether the device has cloud storage, for the pages that play the message. A message that plays
+ * as a video (a short video, a time or study miniature, a local pet video, or an event of a device
+ * with cloud storage) gets its video page in the detail's pager above the text.
  */
-class MessageDetailActivity : CommonBaseActivity<MessageDetailBinding>() {
+class MessageDetailActivity : CommonBaseActivity<MessageDetailBinding>(),
+    BaseMessageDetailFragment.DetailCallback, MessageDetailVideoFragment.VideoFragmentCallback {
 
     /** A message resource saved on this phone: its path, resource type and source type. */
     data class CachedFile(val path: String?, val resourceType: Int, val sourceType: Int)
@@ -26,6 +37,16 @@ class MessageDetailActivity : CommonBaseActivity<MessageDetailBinding>() {
     var device: DeviceBeanForMessageSelect? = null
     var message: MessageBean? = null
     var callRecord: CallRecordBean? = null
+
+    /** The messages of the pager, one page each; the page's position is its index here. */
+    private val messages = ArrayList<MessageBean>()
+    /** The playback time (seconds into its event) each page last told, by position. */
+    private val playbackTimes = HashMap<Int, Long>()
+    /** The position of the page whose player last played, -1 once stopped. */
+    private var playerPosition = -1
+    /** The last player status a page told. */
+    var playerStatus: IPCAppBaseConstants.PlayerAllStatus? = null
+        private set
 
     override fun createBinding(): MessageDetailBinding = MessageDetailBinding.inflate(layoutInflater)
 
@@ -43,10 +64,134 @@ class MessageDetailActivity : CommonBaseActivity<MessageDetailBinding>() {
                 )
             )
             TPViewUtils.setText(binding.messageTimeTv, formatTime(msg.time * 1000))
+            if (isVideoMessage(msg)) {
+                messages.add(msg)
+                initPager()
+            }
         } else if (record != null) {
             TPViewUtils.setText(binding.messageContentTv, record.callInfoStr)
             TPViewUtils.setText(binding.messageTimeTv, formatTime(record.timeStamp))
         }
+    }
+
+    /** Whether the message plays as a video on its detail page. */
+    private fun isVideoMessage(msg: MessageBean): Boolean =
+        msg.messageType == 1 && (msg.messageSubType ?: IntArray(0)).contains(SUBTYPE_SHORT_VIDEO) ||
+            msg.isTimeMiniatureMessage || msg.isStudyMiniatureMessage || msg.isLocalPetMessage ||
+            intent.getBooleanExtra(EXTRA_SUPPORT_CLOUD, false) && msg.supportCloudStorage
+
+    private fun initPager() {
+        // A page's view is made after the pager marks it as the one shown, so the shown page hears
+        // that it is visible once its view stands.
+        supportFragmentManager.registerFragmentLifecycleCallbacks(object : FragmentManager.FragmentLifecycleCallbacks() {
+            override fun onFragmentViewCreated(fm: FragmentManager, f: Fragment, v: View, savedInstanceState: Bundle?) {
+                if (f is BaseMessageDetailFragment && f.userVisibleHint) {
+                    f.onVisibilityChanged(true)
+                }
+            }
+        }, false)
+        @Suppress("DEPRECATION")
+        binding.detailPager.adapter = object : FragmentStatePagerAdapter(
+            supportFragmentManager, BEHAVIOR_SET_USER_VISIBLE_HINT
+        ) {
+            override fun getCount(): Int = messages.size
+
+            override fun getItem(position: Int): Fragment = pageOf(messages[position], position)
+        }
+        binding.detailPager.addOnPageChangeListener(object : ViewPager.SimpleOnPageChangeListener() {
+            override fun onPageSelected(position: Int) = updateBottomOnPageChange(position)
+        })
+    }
+
+    /** The video page of the message at this position of the pager. */
+    private fun pageOf(msg: MessageBean, position: Int): Fragment {
+        val dev = device
+        val channelId = intent.getIntExtra(EXTRA_CHANNEL, dev?.channelID ?: -1)
+        return MessageDetailVideoFragment.newInstance(
+            dev?.deviceIDLong ?: 0L, dev?.cloudDeviceID ?: "", channelId, msg.isLocalPetMessage,
+            msg.isTimeMiniatureMessage, msg, position, intent.getBooleanExtra(EXTRA_SUPPORT_CLOUD, false)
+        ).apply { setCallback(this@MessageDetailActivity) }
+    }
+
+    /** The text and time under the pager show the message of the page at this position. */
+    fun updateBottomOnPageChange(position: Int) {
+        val msg = messages.getOrNull(position) ?: return
+        TPViewUtils.setText(
+            binding.messageContentTv,
+            MessageDateUtils.getMessageTypeString(
+                msg.messageType, msg.messageSubType ?: IntArray(0), this, device?.alias, msg.messageExtend
+            )
+        )
+        TPViewUtils.setText(binding.messageTimeTv, formatTime(msg.time * 1000))
+    }
+
+    /** Pages play only messages: a call record's detail has nothing to play. */
+    fun isPlaybackDisabled(): Boolean = message == null
+
+    /** Whether the pager holds more than one page. */
+    fun isMultiMode(): Boolean = messages.size > 1
+
+    /** A page without a stream leaves full screen: the text and time show again. */
+    fun resetBottomControls() {
+        isFullScreen = false
+        setBottomVisible(true)
+    }
+
+    /** Whether the page at this position played last (its time is then kept here). */
+    fun isPlayerForPosition(position: Int): Boolean = position == playerPosition
+
+    /** The playback time, in seconds into its event, that the page at this position told last. */
+    fun getPlaybackTime(position: Int): Long = playbackTimes[position] ?: 0L
+
+    /** The kept playback is taken up by its page: the next showing starts where the page starts. */
+    fun stopPlayer() {
+        playerPosition = -1
+    }
+
+    fun onPlayerStatus(status: IPCAppBaseConstants.PlayerAllStatus) {
+        playerStatus = status
+    }
+
+    private fun setBottomVisible(visible: Boolean) {
+        val visibility = if (visible) View.VISIBLE else View.GONE
+        TPViewUtils.setVisibility(visibility, binding.messageContentTv, binding.messageTimeTv)
+    }
+
+    override fun onDeleted() = updateBottomOnPageChange(binding.detailPager.currentItem)
+
+    override fun onFullScreenChanged(fullScreen: Boolean) = setBottomVisible(!fullScreen)
+
+    override fun onVideoPlayChanged(playing: Boolean) = setBottomVisible(!isFullScreen)
+
+    override fun onPlayProgress(position: Int, time: Long) {
+        playerPosition = position
+        playbackTimes[position] = time
+    }
+
+    override fun onPlayTimeUpdated(position: Int, time: Long) {
+        playerPosition = position
+        playbackTimes[position] = time
+    }
+
+    override fun onPlayPaused(position: Int) {
+    }
+
+    override fun onPlayStopped(position: Int) {
+    }
+
+    override fun onQualityChanged(status: Int) {
+    }
+
+    override fun onEventItemSelected(item: PlaybackEventListItemBean) {
+    }
+
+    override fun setSpeed(speed: Double) {
+    }
+
+    override fun onScaleChanged(progress: Int) {
+    }
+
+    override fun onCloudStorageChanged(event: CloudStorageEvent) {
     }
 
     /** The time, in milliseconds, as the device's zone writes it. */
@@ -55,6 +200,8 @@ class MessageDetailActivity : CommonBaseActivity<MessageDetailBinding>() {
 
     companion object {
         const val CLASS_NAME = "MessageDetailActivity"
+        /** The subtype of a message that is a short video. */
+        private const val SUBTYPE_SHORT_VIDEO = 20
         const val eventName = CLASS_NAME
 
         /** Whether the detail pages show full screen, and on the full-screen background. */

@@ -1070,7 +1070,7 @@ public class MessageDetailVideoFragment extends BaseMessageDetailFragment implem
                     this.snapshotRenderView.setScaleMode(this.scaleMode, this.device.getPlayerHeightWidthRatio(), 0);
                     this.snapshotRenderView.setOpaque(false);
                 }
-                this.snapshotRenderView.displayFrame(this.mainRenderView.getLastFrame());
+                this.snapshotRenderView.pushFrame(this.mainRenderView.getLastFrame());
                 // This null check repeats the one above; torbeTixView cannot become null between
                 // the two checks within this call.
                 if (this.torbeTixView != null) {

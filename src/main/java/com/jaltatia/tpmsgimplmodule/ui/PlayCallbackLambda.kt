@@ -18,16 +18,16 @@ fun playCallbackLambda(eventTime: Long,
         // is scaled to milliseconds.
         1 -> {
             viewModel.setEventListLoadedOf(isEventListLoaded = true)
-            val eventTypesReq = viewModel.readPlayerController().b(3)
+            val eventTypesReq = viewModel.readPlayerController().getEventTypes(3)
             viewModel.readPlayer()?.setPlaybackParams(viewModel.playbackId,
-                    viewModel.readPlayerController().e().b(),
-                    viewModel.readPlayerController().c(),
+                    viewModel.readPlayerController().getPlaybackVersion().value(),
+                    viewModel.readPlayerController().getClientID(),
                     eventTypesReq.eventTypes,
                     eventTypesReq.exclude,
                     1,
                     1)
 
-            val startEndTime = viewModel.readPlayerController().d(viewModel.channelId)
+            val startEndTime = viewModel.readPlayerController().getPlaybackTime(viewModel.channelId)
             viewModel.readPlayer()?.setPlaybackTime(startEndTime[0] * 1000, startEndTime[1] * 1000)
             viewModel.readPlayer()?.startPlayback(viewModel.currentPlayTime, viewModel.readMediaDelegateTime(), position)
         }

@@ -23,10 +23,10 @@ fun searchVideoCallbackLambda(eventTime: Long,
             // Only negative error codes are published; non-negative results for type 2 leave the
             // status unchanged.
             if (errorCode < 0){
-                val deviceItem = ServiceLocator.getDevInfoForMsg().observeDevInfo(viewModel.deviceId, viewModel.channelId, 0)
+                val deviceItem = ServiceLocator.getDevInfoForMsg().getDevInfoByUid(viewModel.deviceId, viewModel.channelId, 0)
                 // Status 5 records the code, and the reason mapping is told whether the channel
                 // lacks corridor support.
-                val playStatus = viewModel.readPlayer()?.getPlayerStatus()?.apply { this.channelStatus = 5;this.channelFinishCode = errorCode; this.channelFinishReason = PlayConstants.playerErrorCode2FinishReason(errorCode, !deviceItem.isChannelSupportCorridor(viewModel.channelId)) }
+                val playStatus = viewModel.readPlayer()?.getPlayerStatus()?.apply { this.channelStatus = 5;this.channelFinishCode = errorCode; this.channelFinishReason = PlayConstants.playerErrorCode2FinishReason(errorCode, deviceItem?.isChannelSupportCorridor(viewModel.channelId) != true) }
                 viewModel.readPlayerStatus().postValue(playStatus)
             }
         }
