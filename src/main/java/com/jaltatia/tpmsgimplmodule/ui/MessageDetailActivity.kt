@@ -159,7 +159,9 @@ class MessageDetailActivity : CommonBaseActivity<MessageDetailBinding>(),
 
     override fun onDeleted() = updateBottomOnPageChange(binding.detailPager.currentItem)
 
-    override fun onFullScreenChanged(fullScreen: Boolean) = setBottomVisible(!fullScreen)
+    // A page sets isFullScreen before it tells of the switch (its view's first set-up tells too):
+    // the text and time follow that flag.
+    override fun onFullScreenChanged(fullScreen: Boolean) = setBottomVisible(!isFullScreen)
 
     override fun onVideoPlayChanged(playing: Boolean) = setBottomVisible(!isFullScreen)
 
