@@ -1,6 +1,7 @@
 package com.jaltatia.tpmsgimplmodule.ui
 
 import ai.feedback.MessageDateUtils
+import app.devmsg.ops.ServiceLocator
 import android.app.Activity
 import android.content.Intent
 import android.os.Bundle
@@ -150,6 +151,19 @@ class MessageDetailActivity : CommonBaseActivity<MessageDetailBinding>(),
 
     fun onPlayerStatus(status: IPCAppBaseConstants.PlayerAllStatus) {
         playerStatus = status
+    }
+
+    /** The pages' short notes (2 seconds, as showToast). */
+    fun showToast2(msg: String?) = showToast(msg)
+
+    /** Opens the cloud storage playback of the device at the shown message's time. */
+    fun openCloudStorage(deviceIdLong: Long) {
+        val info = ServiceLocator.getDevInfoForMsg().getDevInfoById(deviceIdLong, 0) ?: return
+        val msg = messages.getOrNull(binding.detailPager.currentItem) ?: message ?: return
+        val channelId = intent.getIntExtra(EXTRA_CHANNEL, device?.channelID ?: -1)
+        ServiceLocator.getDeviceDetailService().startCloudStoragePlaybackActivity(
+            this, info.getCloudDeviceID(), channelId, 0, msg.time * 1000
+        )
     }
 
     private fun setBottomVisible(visible: Boolean) {
