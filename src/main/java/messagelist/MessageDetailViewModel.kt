@@ -47,13 +47,14 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import app.res.StringRes
-import com.jaltatia.ipc.bean.MessageBean
-import com.jaltatia.tpmsgexport.core.MessageService
+import app.devicehelper.UiHelper as CommonUtils
+import android.content.Context
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Deferred
 import kotlinx.coroutines.async
 
 class MessageDetailViewModel : MessageViewModel(), DataProvider {
+    val appContext: Context get() = BaseApplication.getAppContext()
 
     var listType = 0
     private var fallbackDevice: DeviceBeanForMessageSelect? = null

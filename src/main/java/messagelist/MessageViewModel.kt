@@ -24,9 +24,14 @@ open class MessageViewModel : DeviceWakeUpViewModel() {
         MethodTrace.exit(48884)
     }
 
-    /** Shows the loading state with [loadingText], takes it down when [dismissLoading] is set, and toasts [toastMsg]. */
-    fun updateLoadingStatus(loadingText: String? = null, dismissLoading: Boolean = false, toastMsg: String? = null) {
-        updateBaseUIState(loadingText, dismissLoading, toastMsg)
+    /**
+     * Shows the loading state with [loadingText], takes it down when [dismissLoading] is set, and toasts [toastMsg]
+     * (the detail's requests name it [toastText]).
+     */
+    fun updateLoadingStatus(
+        loadingText: String? = null, dismissLoading: Boolean = false, toastMsg: String? = null, toastText: String? = null
+    ) {
+        updateBaseUIState(loadingText, dismissLoading, toastMsg ?: toastText)
     }
 
     fun hasPlayableResource(messageBean: MessageBean?): Boolean {
