@@ -64,7 +64,7 @@ class MessageDetailViewModel : MessageViewModel(), DataProvider {
 
     private val application: BaseApplication = BaseApplication.BASEINSTANCE
     private val stopAlarmTag = MessageDetailActivity.CLASS_NAME + "_reqStopAlarm"
-    private val deviceInfoService: DevInfoServiceForMsg = ServiceLocator.devInfoServiceForMsg
+    private val deviceInfoService: DevInfoServiceForMsg = ServiceLocator.getDevInfoForMsg()
     val positionMarker = PositionMarker()
     var selectedDevices = ArrayList<DeviceBeanForMessageSelect>()
         private set
@@ -162,7 +162,7 @@ class MessageDetailViewModel : MessageViewModel(), DataProvider {
 
     fun isLocalMessage(bean: MessageBean?): Boolean {
         MethodTrace.enter(51436)
-        val result = bean != null && bean.messageExtend?.isLocalMessage == true
+        val result = bean != null && bean.messageExtend?.isLocalMessage() == true
         MethodTrace.exit(51436)
         return result
     }
@@ -193,12 +193,12 @@ class MessageDetailViewModel : MessageViewModel(), DataProvider {
                 // A multi-sensor device viewed as a whole (channel -1) supports playback only if
                 // every channel does, linkage playback is allowed and the device is not shared
                 // from others.
-                isSupport = if (deviceBean.isMultiSensorStrictIPC && channelID == -1) {
-                    val allSupport = deviceBean.channelIDList.all { deviceBean.isSupportPlayback(it) }
-                    allSupport && !deviceBean.isUnsupportLinkagePlayback && !deviceBean.isShareFromOthers
-                } else if (deviceBean.isDoorbellDualDevice && channelID >= 0) {
+                isSupport = if (deviceBean.isMultiSensorStrictIPC() && channelID == -1) {
+                    val allSupport = deviceBean.getChannelIDList().all { deviceBean.isSupportPlayback(it) }
+                    allSupport && !deviceBean.isUnsupportLinkagePlayback() && !deviceBean.isShareFromOthers()
+                } else if (deviceBean.isDoorbellDualDevice() && channelID >= 0) {
                     // A doorbell channel follows the playback support of the main device
-                    deviceInfoService.getDevInfoByIdAndType(deviceBean.deviceID, -1, 0).isSupportPlayback()
+                    deviceInfoService.getDevInfoByIdAndType(deviceBean.getDeviceID(), -1, 0).isSupportPlayback()
                 } else {
                     deviceBean.isSupportPlayback(channelID)
                 }
@@ -216,7 +216,7 @@ class MessageDetailViewModel : MessageViewModel(), DataProvider {
         MethodTrace.enter(51320)
         val devInfo = selectedDevice
         val result = if (devInfo != null) {
-            deviceInfoService.getDevInfoByIdAndType(devInfo.deviceIDLong, devInfo.channelID, 0).isSupportMeshCall
+            deviceInfoService.getDevInfoByIdAndType(devInfo.deviceIDLong, devInfo.channelID, 0).isSupportMeshCall()
         } else false
         MethodTrace.exit(51320)
         return result
@@ -249,7 +249,7 @@ class MessageDetailViewModel : MessageViewModel(), DataProvider {
         MethodTrace.enter(51329)
         val devInfo = selectedDevice
         val result = if (devInfo != null) {
-            deviceInfoService.getDevInfoByIdAndType(devInfo.deviceIDLong, devInfo.channelID, 0).isSupportVideoCall
+            deviceInfoService.getDevInfoByIdAndType(devInfo.deviceIDLong, devInfo.channelID, 0).isSupportVideoCall()
         } else false
         MethodTrace.exit(51329)
         return result
@@ -546,7 +546,7 @@ class MessageDetailViewModel : MessageViewModel(), DataProvider {
                 viewModelScope,
                 device.cloudDeviceID,
                 channelId,
-                devInfo.isDepositFromOthers,
+                devInfo.isDepositFromOthers(),
                 object : ResponseCallback<Boolean> {
                     override fun onRequest() {
                         MethodTrace.enter(49439)
@@ -718,7 +718,7 @@ class MessageDetailViewModel : MessageViewModel(), DataProvider {
                 it.deviceIDLong,
                 it.channelID,
                 0
-            ).isSupportPrivacyCover
+            ).isSupportPrivacyCover()
             ServiceLocator.getAlbumService().saveToAlbum(
                 path,
                 resourceType,
@@ -964,17 +964,17 @@ class MessageDetailViewModel : MessageViewModel(), DataProvider {
         // change in encryption state is not seen here. A multi-sensor device is keyed by channel
         // -1, so all its sensors share one entry.
         val cachedDev = deviceCache.getOrPut(deviceId to chanId) {
-            ServiceLocator.devInfoServiceForMsg.getDevInfoByIdAndType(deviceId, chanId, 0)
+            ServiceLocator.getDevInfoForMsg().getDevInfoByIdAndType(deviceId, chanId, 0)
         }
-        val encrypted = cachedDev.isSupportMediaEncrypt && cachedDev.mediaEncryptSwitchStatus
+        val encrypted = cachedDev.isSupportMediaEncrypt() && cachedDev.getMediaEncryptSwitchStatus()
         // The completion flag is stored per device id, e.g.
         // "/dev<devID>/IsAuthenticationCompleted"; a missing key counts as not authenticated.
-        val authKey = String.format("/dev%s/IsAuthenticationCompleted", cachedDev.devID)
+        val authKey = String.format("/dev%s/IsAuthenticationCompleted", cachedDev.getDevID())
         val authPrefs = SPUtils.getBoolean(BaseApplication.BASEINSTANCE, authKey, false)
         // Shared devices with password permission do not need their own authentication
         val result = encrypted && !authPrefs &&
-            !(cachedDev.isShareFromOthers && ServiceLocator.getShareService().getSharePermission(
-                cachedDev.cloudDeviceID, chanId, false
+            !(cachedDev.isShareFromOthers() && ServiceLocator.getShareService().getSharePermission(
+                cachedDev.getCloudDeviceID(), chanId, false
             ).isAuthorizedPasswordPermission)
         MethodTrace.exit(51765)
         return result
