@@ -262,7 +262,6 @@ public final class LayoutIds {
     public static final int fragmentContainerView2 = R.id.fragmentContainerView2;
     public static final int fragmentContainerView3 = R.id.fragmentContainerView3;
     public static final int fragmentContainerView4 = R.id.fragmentContainerView4;
-    public static final int fragmentLayout = R.layout.fragmentLayout;
     public static final int fragmentMessageDetailImage = R.layout.fragmentMessageDetailImage;
     public static final int fragment_cloud_storage_coupon = R.layout.fragment_cloud_storage_coupon;
     public static final int fragment_cloud_storage_status = R.layout.fragment_cloud_storage_status;
@@ -586,7 +585,6 @@ public final class LayoutIds {
     public static final int motorZoomIn = R.id.motorZoomIn;
     public static final int motorZoomOut = R.id.motorZoomOut;
     public static final int multiViewPanel = R.layout.multiViewPanel;
-    public static final int musicSd = R.layout.musicSd;
     public static final int muteIcon = R.id.muteIcon;
     public static final int nameText = R.layout.nameText;
     public static final int nestedRecycler = R.layout.nestedRecycler;
@@ -599,7 +597,6 @@ public final class LayoutIds {
     public static final int orderListItem = R.layout.orderListItem;
     public static final int page_detail = R.layout.page_detail;
     public static final int pagerScreen = R.layout.pagerScreen;
-    public static final int pager_activity = R.layout.pager_activity;
     public static final int paidContainer = R.id.paidContainer;
     public static final int panoramaList = R.layout.panoramaList;
     public static final int pauseIcon = R.id.pauseIcon;
@@ -761,7 +758,6 @@ public final class LayoutIds {
     public static final int seekBar = R.id.seekBar;
     public static final int seekBarPanel = R.layout.seekBarPanel;
     public static final int seekLayout = R.id.seekLayout;
-    public static final int seek_bar = R.layout.seek_bar;
     public static final int selectedIndicator = R.layout.selectedIndicator;
     public static final int serviceDetail = R.layout.serviceDetail;
     public static final int serviceWeb = R.layout.serviceWeb;
@@ -988,7 +984,6 @@ public final class LayoutIds {
     public static final int view3 = R.id.view3;
     public static final int view4 = R.id.view4;
     public static final int view5 = R.id.view5;
-    public static final int viewModelLayout = R.layout.viewModelLayout;
     public static final int viewPager = R.layout.viewPager;
     public static final int view_address_picker_view = R.layout.view_address_picker_view;
     public static final int view_area_select_rect = R.layout.view_area_select_rect;
