@@ -109,6 +109,7 @@ abstract class BaseTorbeTixViewModel : BaseUiViewModel() {
     private var selectedIndex = 0
     private var channelIdOverride: Int? = null
     private var playStopped = false
+    private var autoPlay = false
     private var seekStartTime = -1L
     private var cloudDataSource: EventQuery? = null
     private val speedScale = PlaybackScale()
@@ -403,6 +404,11 @@ abstract class BaseTorbeTixViewModel : BaseUiViewModel() {
 
     fun setPlayStopped(stopped: Boolean) {
         playStopped = stopped
+    }
+
+    /** Whether the cell's play was started by the program rather than by the user. */
+    fun setAutoPlay(autoPlay: Boolean) {
+        this.autoPlay = autoPlay
     }
 
     /** A play started again after the play was stopped replays from the replay time. */

@@ -6,7 +6,7 @@ import android.view.ViewGroup
 
 import androidx.lifecycle.LifecycleOwner
 
-import app.playback.TorbeTixFlowStatus
+import app.playback.TorbeTixFlowCardStatus
 import app.playback.TorbeTixOfflineStatus
 import app.playback.TorbeTixPlayerStatus
 
@@ -21,8 +21,12 @@ import tracelog.MethodTrace
  * Cells are keyed by id in cellComponents; the id -1 never names a real cell and stands for "all
  * cells" in forCells and hasCell.
  */
-abstract class BaseTorbeTixVideoComponent(container: ViewGroup) : BaseVideoComponent(container) {
+abstract class BaseTorbeTixVideoComponent(container: ViewGroup?) : BaseVideoComponent(container) {
+    @get:JvmName("cellComponents")
     val cellComponents = HashMap<Int, TorbeTixComponent>()
+
+    // The subclasses call the accessor in its function form as well as the property.
+    fun getCellComponents(): HashMap<Int, TorbeTixComponent> = cellComponents
 
     override fun onAttach(lifecycleOwner: LifecycleOwner) {
         super.onAttach(lifecycleOwner)
@@ -197,7 +201,7 @@ abstract class BaseTorbeTixVideoComponent(container: ViewGroup) : BaseVideoCompo
         }
     }
 
-    fun updateFlowCardStatus(flowCardStatus: TorbeTixFlowStatus) {
+    fun updateFlowCardStatus(flowCardStatus: TorbeTixFlowCardStatus) {
         forCells(flowCardStatus.cellIndex) { cellComponent ->
             MethodTrace.enter(12360)
             cellComponent.setSupplierType(flowCardStatus.status, flowCardStatus.supplierType)

@@ -88,6 +88,10 @@ abstract class BaseVideoComponent(private val container: ViewGroup?)  : BaseComp
 
     fun getAppContext(): Context = appContext
 
+    /** The subclasses read the context by this name too (for their strings). */
+    protected val context: Context
+        get() = appContext
+
     fun isLandscape(): Boolean = isLandscape
 
     fun getComponentView(): View = componentView
