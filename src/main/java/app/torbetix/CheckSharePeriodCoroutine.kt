@@ -20,7 +20,7 @@ suspend fun BaseTorbeTixViewModel.checkSharePeriodCoroutine(
         false,
         playLoadDevId,
         null,
-        accountId,
+        requestHeader = accountId,
     )
     MethodTrace.exit(12869)
     return result

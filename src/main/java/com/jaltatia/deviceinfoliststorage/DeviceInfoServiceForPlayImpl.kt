@@ -1250,6 +1250,9 @@ class DeviceInfoServiceForPlayImpl : DeviceInfoServiceForPlay {
         return mStorageContext.checkUserInfo(cloudDeviceID, listType)
     }
 
+    override fun checkUserInfo(cloudDeviceID: String, channelID: Int): Int =
+        mStorageContext.checkUserInfo(cloudDeviceID, channelID)
+
     /**
      * Ids and stay times are sent as parallel string lists in the given order, with stay times
      * unconverted. The channel number is sent only for positive channel ids.

@@ -77,6 +77,8 @@ interface DeviceInfoServiceForPlay : IProvider {
     fun getMotorCapability(devID: String, channelID: Int, listType: Int): IPCMotorCapabilityBean
     fun isPtzSupportedNvr(deviceID: String, channelID: Int, listType: Int): Boolean
     fun getAlarmState(cloudDeviceID: String, listType: Int): Int
+    /** The device channel's check of the user's login; 0 when it holds, else the error code. */
+    fun checkUserInfo(cloudDeviceID: String, channelID: Int): Int
     fun getTourInfo(devID: String, channelID: Int, listType: Int, isNeedScanTour: Boolean, isWeekEnable: Boolean): Pair<Int, RespTourInfoCombineWrapper?>
     fun setZoomRatio(devID: String, channelID: Int, listType: Int, v: Float): Int
 }
