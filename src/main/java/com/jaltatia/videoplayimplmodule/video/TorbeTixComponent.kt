@@ -21,14 +21,16 @@ import com.jaltatia.util.TPViewUtils
 import com.jaltatia.videoplayimplmodule.TorbeTixView
 import com.jaltatia.videoplayimplmodule.base.BaseVideoComponent
 import com.jaltatia.videoplayimplmodule.feature.TorbeTixFeatureComponent
+import com.jaltatia.videoplayimplmodule.recod.TorbeTixRecordComponent
 import videoplay.VideoCellViewModel
 import videoplayer.wakeup.WakeupViewModel
 
 /**
  * One video cell: its TorbeTixView in the container, the feature overlay (motor icon, lens mask
- * hint) and the cell's texts (name tip, offline and flow card status, message hint) and loading
- * over it. The video components key these by cell index and hand each cell call on to it. The
- * views are added to the container here, so the base gets no container and inflates nothing.
+ * hint), the record overlay and the cell's texts (name tip, offline and flow card status, message
+ * hint) and loading over it. The video components key these by cell index and hand each cell
+ * call on to it. The views are added to the container here, so the base gets no container and
+ * inflates nothing.
  */
 class TorbeTixComponent(
     private val container: ViewGroup?,
@@ -59,6 +61,12 @@ class TorbeTixComponent(
     private val featureComponent: TorbeTixFeatureComponent? = container?.let {
         TorbeTixFeatureComponent(it, cellIndex, viewModel.isSingleCellLayout(), featureViewModel, this)
     }
+
+    /**
+     * The recording and talk overlay. Its layout is inflated into the container, so its view is
+     * the container itself: hiding it when empty would hide the whole cell.
+     */
+    private val recordComponent = TorbeTixRecordComponent(container, false)
 
     private var canFocusInTouchMode = false
 
@@ -93,6 +101,7 @@ class TorbeTixComponent(
     override fun onAttach(lifecycleOwner: LifecycleOwner) {
         super.onAttach(lifecycleOwner)
         featureComponent?.let { registerComponent(it) }
+        registerComponent(recordComponent)
         featureViewModel.getMotorViewHideEvent().observeForever(motorViewHideObserver)
     }
 
