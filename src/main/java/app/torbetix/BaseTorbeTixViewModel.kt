@@ -411,6 +411,8 @@ abstract class BaseTorbeTixViewModel : BaseUiViewModel() {
         this.autoPlay = autoPlay
     }
 
+    fun isAutoPlayMode(): Boolean = autoPlay
+
     /** A play started again after the play was stopped replays from the replay time. */
     fun isReplay(): Boolean = playStopped
 
