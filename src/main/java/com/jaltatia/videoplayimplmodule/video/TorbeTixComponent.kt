@@ -94,6 +94,30 @@ class TorbeTixComponent(
 
     fun getContainer(): ViewGroup? = container
 
+    /** The cell shows another cell index from now on (its view and feature overlay with it). */
+    fun bindCellIndex(index: Int) {
+        cellIndex = index
+        torbeTixView.cellIndex = index
+        featureComponent?.setCellIndex(index)
+    }
+
+    fun setDispatchTouchEnabled(enabled: Boolean) {
+        torbeTixView.setDispatchTouchEventEnable(enabled)
+    }
+
+    /** The cell lets go of the render view it hosts, so it no longer draws that stream. */
+    fun stopRender() {
+        torbeTixView.releaseVideoView()
+    }
+
+    /**
+     * Starts dragging the cell; the drag carries the cell's view as its local state, which the
+     * cell it is dropped on reads (BaseTorbeTixViewModel.onDrag).
+     */
+    fun startDragShadow() {
+        torbeTixView.startDragAndDrop(null, View.DragShadowBuilder(torbeTixView), torbeTixView, 0)
+    }
+
     override fun isSingleWindowMode(): Boolean = viewModel.isSingleCellLayout()
 
     override fun getChannelWindow(windowIndex: Int): DeviceInfo2 = viewModel.getDeviceAt(windowIndex)
