@@ -2,7 +2,7 @@ package app.video.grid
 
 import android.graphics.Point
 
-internal data class TorbeTixGridConfig(
+data class TorbeTixGridConfig(
     val firstCellIndex: Int = 0,
     val gridColumn: Int = 1,
     val gridRow: Int = 1,
@@ -51,4 +51,37 @@ internal data class TorbeTixGridConfig(
     fun toGridIndex(cellIndex: Int): Int {
         return if (matchesAmplifiedCell(cellIndex)) 0 else cellIndex - firstCellIndex
     }
+
+    // The grid components (gridconfig.GridConfig) read the config by these names: the amplified
+    // cell is the one page shown alone, and -1 shows the whole grid.
+    val firstIndex: Int
+        get() = firstCellIndex
+
+    val rowCount: Int
+        get() = gridRow
+
+    val columnCount: Int
+        get() = gridColumn
+
+    val isTouchEnabled: Boolean
+        get() = selectable
+
+    val page: Int
+        get() = amplifiedCellIndex
+
+    fun setSelectedIndex(index: Int) {
+        amplifiedCellIndex = index
+    }
+
+    fun isGridEnabled(): Boolean = matchesAmplifiedCell()
+
+    fun isCellEnabled(cellIndex: Int): Boolean = matchesAmplifiedCell(cellIndex)
+
+    fun isSingleMode(): Boolean = matchesCell(null)
+
+    fun isCellLocatable(cellIndex: Int): Boolean = matchesCell(cellIndex)
+
+    fun getCellOrigin(cellIndex: Int): Point = toGridPoint(cellIndex)
+
+    fun getDefaultCellIndex(): Int = if (amplifiedCellIndex != -1) amplifiedCellIndex else firstCellIndex
 }

@@ -13,7 +13,7 @@ import com.jaltatia.util.TPViewUtils
 import com.jaltatia.videoplayimplmodule.base.BaseVideoComponent
 import app.video.event.ComponentType
 import app.video.event.UiEvent
-import grid.GridConfig
+import gridconfig.GridConfig
 import multisensor.VideoDisplayAreaVertexInfo
 import res.LayoutIds
 import app.playback.ScreenPointConverter
