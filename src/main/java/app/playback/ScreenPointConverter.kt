@@ -9,6 +9,6 @@ interface ScreenPointConverter {
 
     fun mapScreenToPoint(
         screenX: Float, screenY: Float
-    ): Pair<Int, PointF>
+    ): Pair<Int, PointF>?
 
 }
