@@ -48,7 +48,7 @@ abstract class BaseVideoComponent(private val container: ViewGroup?)  : BaseComp
         dispatchPlayerStatus(playerStatus)
     }
 
-    protected fun dispatchPlayerStatus(playerStatus: TorbeTixPlayerStatus) {
+    fun dispatchPlayerStatus(playerStatus: TorbeTixPlayerStatus) {
         // Child components are notified only when this component does not claim the status by
         // returning true.
         if (!handlePlayerStatus(playerStatus)) {
