@@ -48,7 +48,7 @@ abstract class BaseVideoComponent(private val container: ViewGroup?)  : BaseComp
         dispatchPlayerStatus(playerStatus)
     }
 
-    protected fun dispatchPlayerStatus(playerStatus: TorbeTixPlayerStatus) {
+    fun dispatchPlayerStatus(playerStatus: TorbeTixPlayerStatus) {
         // Child components are notified only when this component does not claim the status by
         // returning true.
         if (!handlePlayerStatus(playerStatus)) {
@@ -87,6 +87,10 @@ abstract class BaseVideoComponent(private val container: ViewGroup?)  : BaseComp
     fun getClassName(): String = className
 
     fun getAppContext(): Context = appContext
+
+    /** The subclasses read the context by this name too (for their strings). */
+    protected val context: Context
+        get() = appContext
 
     fun isLandscape(): Boolean = isLandscape
 
