@@ -50,6 +50,13 @@ class DeviceListSingleFragment :
 
     override fun initView(savedInstanceState: Bundle?) {
         adapter = DeviceListMixAdapter(content)
+        // the rows' taps, menus and scene filters go to the hosting DeviceListView
+        (parentFragment as? DeviceListView ?: activity as? DeviceListView)?.let {
+            adapter.deviceListener = it
+            adapter.routerListener = it
+            adapter.sceneListener = it
+            adapter.setContactListener(it)
+        }
         binding?.recyclerView?.let {
             it.layoutManager = LinearLayoutManager(it.context)
             it.adapter = adapter
