@@ -5,21 +5,31 @@ import android.os.Looper
 import android.widget.FrameLayout
 import android.widget.TextView
 import androidx.fragment.app.FragmentActivity
+import app.devicelist2.DeviceListMixAdapter
 import com.jaltatia.devicelistmanagerexport.bean.DeviceForList
 import com.jaltatia.ipc.bean.GroupBean
 import com.jaltatia.tplibcomm.ui.fragment.base.BaseCommonMainActivityFragment
 import devicelist.DeviceListManagerImplement
 import java.lang.reflect.Proxy
+import app.nav.RouteFiles
+import com.alibaba.android.arouter.facade.enums.RouteType
+import com.alibaba.android.arouter.facade.model.RouteMeta
+import com.alibaba.android.arouter.launcher.ARouter
+import com.jaltatia.tpaccountimplmodule.AccountServiceImp
 import org.junit.After
+import org.junit.Before
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.annotation.Config
 import org.robolectric.Shadows.shadowOf
 
 /** Tab 0: the device list shows the devices the device list manager holds for the shown group. */
 @RunWith(RobolectricTestRunner::class)
+@Config(application = StartedTestApp::class)
 class DeviceListAllFragmentTest {
 
     class Host : FragmentActivity(), BaseCommonMainActivityFragment.MainActivityCallback {
@@ -63,6 +73,16 @@ class DeviceListAllFragmentTest {
         return (0 until list.childCount).map { (list.getChildAt(it) as TextView).text.toString() }
     }
 
+    /** The routes the program's start brings up: the group pages find the linkage and account services through them. */
+    @Before
+    fun routes() {
+        RouteFiles.init(RuntimeEnvironment.getApplication())
+        ARouter.getInstance().addRouteGroup { atlas ->
+            atlas["/Account/AccountService"] = RouteMeta.build(RouteType.PROVIDER, AccountServiceImp::class.java,
+                "/Account/AccountService", "Account", null, -1, Int.MIN_VALUE)
+        }
+    }
+
     @After
     fun clearManager() {
         manager.deviceList.clear()
@@ -88,6 +108,20 @@ class DeviceListAllFragmentTest {
         assertEquals(listOf("Car"), shownRows(fragment))
         fragment.switchGroup("attic")
         assertEquals(listOf("Car"), shownRows(fragment))
+    }
+
+    @Test
+    fun thePagerHasAPageForEachGroupListingTheGroupsDevices() {
+        manager.setGroups(listOf(GroupBean("garage", "", "", "Garage", 0, 1, false)))
+        val car = device("Car")
+        manager.setDevicesForHome("garage", mutableListOf(car))
+        val fragment = open()
+
+        // the one group's page, which the pager adds to the tab's own fragments
+        val page = fragment.childFragmentManager.fragments.filterIsInstance<DeviceListSingleFragment>().single()
+        val rows = page.binding!!.recyclerView.adapter as DeviceListMixAdapter
+        assertEquals(listOf(car), rows.adapterCallback.getAllDeviceList())
+        assertEquals(2, rows.itemCount)
     }
 
     companion object {
