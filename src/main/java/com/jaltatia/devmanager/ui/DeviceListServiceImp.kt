@@ -1022,7 +1022,7 @@ class DeviceListServiceImp : DeviceListService {
     }
 
     // Only cloud devices (list type 0) are unbound on the server
-    private suspend fun reqUnbindDev(devID: String, listType: Int): Pair<Int, String> {
+    internal suspend fun reqUnbindDev(devID: String, listType: Int): Pair<Int, String> {
         MethodTrace.i(26925)
         if (listType == 0) {
             val result: Pair<Int, String> = TPNetworkContext.submitCloudReqWithSubUrl(

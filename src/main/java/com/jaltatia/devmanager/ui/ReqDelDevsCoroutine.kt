@@ -14,7 +14,7 @@ internal suspend fun reqDelDevsCoroutine(ids: ArrayList<String>, imp: DeviceList
     var result: Pair<Int, String> = Pair(0, "")
     // Stops at the first device that fails to unbind
     for (devId in ids) {
-        result = imp.unbindDeviceAsync(devId, type)
+        result = imp.reqUnbindDev(devId, type)
         if (result.first != 0) {
             break
         }
