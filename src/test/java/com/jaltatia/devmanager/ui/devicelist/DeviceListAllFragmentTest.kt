@@ -6,26 +6,26 @@ import android.widget.FrameLayout
 import android.widget.TextView
 import androidx.fragment.app.FragmentActivity
 import app.devicelist2.DeviceListMixAdapter
-import com.jaltatia.devicelistmanagerexport.bean.DeviceForList
-import com.jaltatia.ipc.bean.GroupBean
-import com.jaltatia.tplibcomm.ui.fragment.base.BaseCommonMainActivityFragment
-import devicelist.DeviceListManagerImplement
-import java.lang.reflect.Proxy
 import app.nav.RouteFiles
 import com.alibaba.android.arouter.facade.enums.RouteType
 import com.alibaba.android.arouter.facade.model.RouteMeta
 import com.alibaba.android.arouter.launcher.ARouter
+import com.jaltatia.devicelistmanagerexport.bean.DeviceForList
+import com.jaltatia.ipc.bean.GroupBean
 import com.jaltatia.tpaccountimplmodule.AccountServiceImp
+import com.jaltatia.tplibcomm.ui.fragment.base.BaseCommonMainActivityFragment
+import devicelist.DeviceListManagerImplement
+import java.lang.reflect.Proxy
 import org.junit.After
-import org.junit.Before
 import org.junit.Assert.assertEquals
+import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import org.robolectric.annotation.Config
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
 
 /** Tab 0: the device list shows the devices the device list manager holds for the shown group. */
 @RunWith(RobolectricTestRunner::class)
