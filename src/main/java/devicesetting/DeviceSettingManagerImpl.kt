@@ -2696,4 +2696,34 @@ object DeviceSettingManagerImpl : DeviceSettingApi2 {
         put("comparisonType", if (whiteMode) "0" else "1")
         put("visitorIdList", org.json.JSONArray(visitorIds))
     }
+
+    // The device list's upgrade reminders, by cloud device id: the same preference keys as the reminders above.
+    private fun upgradeRemindKey(kind: String, deviceId: String, channelId: Int, version: String?) =
+        "${kind}_upgrade_remind_${deviceId}_${channelId}_$version"
+
+    /** Whether the device list still shows the firmware upgrade of version (true until the reminder is turned off). */
+    fun checkFirmwareVersion(deviceId: String, channelId: Int, version: String?): Boolean =
+        SPUtils.getBoolean(BaseApplication.BASEINSTANCE, upgradeRemindKey("firmware", deviceId, channelId, version), true)
+
+    /** The firmware upgrade reminder of version turned on or off, as the plug-in's version report sets it. */
+    fun setFirmwareVersionFlag(deviceId: String, channelId: Int, version: String?, remind: Boolean) =
+        SPUtils.putBoolean(BaseApplication.BASEINSTANCE, upgradeRemindKey("firmware", deviceId, channelId, version), remind)
+
+    /** Whether the device list still shows the weak repeater's upgrade of version. */
+    fun checkFirmwareVersionSupport(deviceId: String, channelId: Int, version: String?): Boolean =
+        SPUtils.getBoolean(BaseApplication.BASEINSTANCE, upgradeRemindKey("repeater", deviceId, channelId, version), true)
+
+    /** The shop link of the product types (reqGetThirdPartyShopLink) as a device response: its text in data; run under tag. */
+    fun reqGetProductNames(productTypes: IntArray, callback: DevResponseCallback, tag: String) =
+        reqGetThirdPartyShopLink(productTypes, object : app.async.ResponseCallback<String> {
+            override fun onRequest() = callback.onLoading()
+            override fun callback(err: Int, result: String, msg: String) = callback.onResponse(DevResponse(err, result))
+        }, tag)
+
+    /** The device password checked (SettingManagerContext.requestAuthenticate, as setDeviceLanguage checks it); run under tag. */
+    fun reqVerifyPassword(deviceId: String, channelId: Int, listType: Int, password: String, callback: DevResponseCallback, tag: String) {
+        callback.onLoading()
+        RequestExecutor.executeSingleRequest(tag, { DevResponse(SettingManagerContext.requestAuthenticate(deviceId, channelId, listType, password, false)) },
+            onSuccess = { callback.onResponse(it) }, onException = { callback.onResponse(DevResponse(-1)) })
+    }
 }

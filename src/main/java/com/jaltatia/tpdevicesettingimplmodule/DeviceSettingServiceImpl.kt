@@ -124,7 +124,6 @@ import devicesetting.DevResponseCallback
 import devicesetting.DevResponseListener
 import devicesetting.DeviceSettingManagerImpl
 import devicesetting.DeviceSettingsApi
-import devicesetting.DevicePasswordManager
 import devicesetting.DoorbellSettingProvider
 import devicesetting.OblaVikRepository
 import devicesetting.MusicStore
@@ -1119,7 +1118,7 @@ class DeviceSettingServiceImpl : DeviceSettingService {
     @Suppress("DEPRECATION")
     override fun devReqSetStringTagged(devID: String, channelID: Int, listType: Int, pwd: String, callback: SimpleCallback, tag: String) {
         MethodTrace.enter(8422)
-        DevicePasswordManager.reqVerifyPassword(devID, channelID, listType, pwd, object : DevResponseCallback {
+        DeviceSettingManagerImpl.reqVerifyPassword(devID, channelID, listType, pwd, object : DevResponseCallback {
             override fun onLoading() {
                 callback.onLoading()
             }
