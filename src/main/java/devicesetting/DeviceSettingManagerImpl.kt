@@ -72,6 +72,13 @@ import com.jaltatia.tpdevicesettingimplmodule.bean.DeviceVideoInfoBean
 import com.jaltatia.tpdevicesettingimplmodule.bean.protocolbean.ChmBean
 import com.jaltatia.tpdevicesettingimplmodule.bean.protocolbean.ChmUpdateStatusBean
 import com.jaltatia.tpdevicesettingimplmodule.bean.protocolbean.CommonGetBean
+import com.jaltatia.tpdevicesettingimplmodule.bean.protocolbean.ChmResetBean
+import com.jaltatia.tpdevicesettingimplmodule.bean.protocolbean.ChmResetChannelIdsInfo
+import com.jaltatia.tpdevicesettingimplmodule.bean.protocolbean.ChmResetInfoBean
+import com.jaltatia.tpdevicesettingimplmodule.bean.protocolbean.WifiRoamingBean
+import com.jaltatia.tpdevicesettingimplmodule.bean.protocolbean.WifiRoamingGet
+import com.jaltatia.tpdevicesettingimplmodule.bean.protocolbean.WifiRoamingInfoBean
+import com.jaltatia.tpdevicesettingimplmodule.bean.protocolbean.WifiRoamingSet
 import com.jaltatia.tpdevicesettingimplmodule.bean.protocolbean.LteManagerGet
 import com.jaltatia.tpdevicesettingimplmodule.bean.protocolbean.ReqWirelessGet
 import com.jaltatia.tpdevicesettingimplmodule.bean.protocolbean.WirelessGetRes
@@ -2725,5 +2732,35 @@ object DeviceSettingManagerImpl : DeviceSettingApi2 {
         callback.onLoading()
         RequestExecutor.executeSingleRequest(tag, { DevResponse(SettingManagerContext.requestAuthenticate(deviceId, channelId, listType, password, false)) },
             onSuccess = { callback.onResponse(it) }, onException = { callback.onResponse(DevResponse(-1)) })
+    }
+
+    /** The channel devices reset on the NVR (chm reset_dev of their ids, as the tester's reset sends it), before the channel page adds them again. */
+    fun reqSetChannels(scope: CoroutineScope, deviceId: String, channelIds: IntArray, listType: Int, callback: DevResponseCallback) {
+        callback.onLoading()
+        scope.launch(Dispatchers.IO) {
+            val ids = channelIds.mapTo(ArrayList()) { it.toString() }
+            val response = testerResetCoroutine(deviceId, listType, ChmResetBean(ChmResetInfoBean(ChmResetChannelIdsInfo(ids))))
+            withContext(Dispatchers.Main) { callback.onResponse(response) }
+        }
+    }
+
+    /** The device's Wi-Fi roaming switch read (wlan wifi_roaming), answered through WifiRoamingCallback on the main thread. */
+    fun reqGetBoolStatus(scope: CoroutineScope, deviceId: String, channelId: Int, listType: Int, callback: (Int, Boolean) -> Unit) {
+        val roamingCallback = WifiRoamingCallback(callback)
+        roamingCallback.onLoading()
+        scope.launch(Dispatchers.IO) {
+            val response = TPDeviceInfoStorageContext.sendRequest(deviceId, channelId, listType,
+                WifiRoamingGet(CommonGetBean(name = mutableListOf("wifi_roaming"))))
+            withContext(Dispatchers.Main) { roamingCallback.onResponse(response) }
+        }
+    }
+
+    /** The device's Wi-Fi roaming switched on or off (wlan wifi_roaming set); the device's code on the main thread. */
+    fun reqSetSwitchStatus(scope: CoroutineScope, deviceId: String, channelId: Int, listType: Int, enable: Boolean, callback: (Int) -> Unit) {
+        scope.launch(Dispatchers.IO) {
+            val response = TPDeviceInfoStorageContext.sendRequest(deviceId, channelId, listType,
+                WifiRoamingSet(WifiRoamingBean(WifiRoamingInfoBean(if (enable) "on" else "off"))))
+            withContext(Dispatchers.Main) { callback(response.error) }
+        }
     }
 }
