@@ -1,0 +1,149 @@
+package com.jaltatia.tpdevicesettingimplmodule.ui
+
+import android.app.Activity
+import android.content.Context
+import android.content.Intent
+import android.net.Uri
+import android.view.View
+import androidx.fragment.app.Fragment
+import com.jaltatia.ipc.R
+import com.jaltatia.tpdevicesettingexportmodule.bean.DeviceForSetting
+import com.jaltatia.tplibcomm.ui.activity.base.CommonBaseActivity
+import com.jaltatia.util.TPViewUtils
+import devicesetting.DeviceSettingManagerImpl
+import ui.binding2.DeviceSettingsBinding3
+
+/**
+ * The device settings home of a device, or of one NVR channel (a channel id other than -1): its
+ * name, serial number and cover above the container of its setting list, whose pages read the
+ * device through getDevice. The header opens the device info page (modify tag 1). It is started
+ * for result 402; a setting change comes back as result 1 with "setting_need_refresh".
+ */
+class DeviceSettingActivity : CommonBaseActivity<DeviceSettingsBinding3>() {
+
+    companion object {
+        private const val REQUEST_DEVICE_SETTING = 402
+        private const val MODIFY_DEVICE_INFO = 1
+
+        private fun intentOf(context: Context, deviceId: Long, listType: Int, channelId: Int): Intent =
+            Intent(context, DeviceSettingActivity::class.java)
+                .putExtra("extra_device_id", deviceId)
+                .putExtra("extra_list_type", listType)
+                .putExtra("extra_channel_id", channelId)
+
+        /** With the preview's snapshot, which the device info page shows. */
+        @JvmStatic
+        fun startActivity(activity: Activity, deviceId: Long, listType: Int, channelId: Int, snapshotUri: String) =
+            activity.startActivityForResult(intentOf(activity, deviceId, listType, channelId)
+                .putExtra("setting_snapshot_uri", snapshotUri), REQUEST_DEVICE_SETTING)
+
+        @JvmStatic
+        fun startActivity(activity: Activity, deviceId: Long, listType: Int, channelId: Int) =
+            activity.startActivityForResult(intentOf(activity, deviceId, listType, channelId), REQUEST_DEVICE_SETTING)
+
+        @JvmStatic
+        fun startActivity(fragment: Fragment, deviceId: Long, listType: Int, channelId: Int) =
+            fragment.startActivityForResult(intentOf(fragment.requireContext(), deviceId, listType, channelId), REQUEST_DEVICE_SETTING)
+
+        /**
+         * Back to the settings home already open (the pages above it close); with refresh it reloads
+         * the device and tells its own caller to refresh.
+         */
+        @JvmStatic
+        fun startActivity(activity: Activity, refresh: Boolean) =
+            activity.startActivity(Intent(activity, DeviceSettingActivity::class.java)
+                .setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP or Intent.FLAG_ACTIVITY_CLEAR_TOP)
+                .putExtra("setting_need_refresh", refresh))
+
+        @JvmStatic
+        fun startActivity(activity: Activity) = startActivity(activity, false)
+    }
+
+    private var deviceId = -1L
+    private var listType = -1
+    private var channelId = -1
+    private var snapshotUri: String? = null
+    private var device: DeviceForSetting? = null
+
+    override fun createBinding(): DeviceSettingsBinding3 = DeviceSettingsBinding3.inflate(layoutInflater)
+
+    override fun initView() {
+        deviceId = intent.getLongExtra("extra_device_id", -1L)
+        listType = intent.getIntExtra("extra_list_type", -1)
+        channelId = intent.getIntExtra("extra_channel_id", -1)
+        snapshotUri = intent.getStringExtra("setting_snapshot_uri")
+        if (refreshDevice() == null) return
+        binding.titleBar.updateCenterText(getString(titleOf(getDevice())))
+            .updateLeftImage { finish() }
+        binding.refreshLayout.setOnRefreshListener {
+            refreshDevice()?.let { showHeader(it) }
+            binding.refreshLayout.isRefreshing = false
+        }
+        TPViewUtils.setOnClickListenerTo(this, binding.layoutHeader)
+        showHeader(getDevice())
+    }
+
+    override fun onNewIntent(intent: Intent) {
+        super.onNewIntent(intent)
+        setIntent(intent)
+        if (intent.getBooleanExtra("setting_need_refresh", false)) {
+            refreshDevice()?.let { showHeader(it) }
+            setResult(1, Intent().putExtra("setting_need_refresh", true))
+        }
+    }
+
+    override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
+        super.onActivityResult(requestCode, resultCode, data)
+        if (resultCode == 1 && data?.getBooleanExtra("setting_need_refresh", false) == true) {
+            refreshDevice()?.let { showHeader(it) }
+            setResult(1, Intent().putExtra("setting_need_refresh", true))
+        }
+    }
+
+    override fun onClick(view: View) {
+        super.onClick(view)
+        if (view === binding.layoutHeader) {
+            DeviceSettingModifyActivity.startModifyActivityWithBundle(this, deviceId, listType, MODIFY_DEVICE_INFO, channelId, null)
+        }
+    }
+
+    private fun titleOf(device: DeviceForSetting): Int = when {
+        channelId != -1 -> R.string.setting_ipc_fragment_title
+        device.isNVR -> R.string.setting_nvr_fragment_title
+        device.isOblaVik || device.isMultiBatteryOblaVik -> R.string.setting_solar_controller_title
+        else -> R.string.setting_ipc_fragment_title
+    }
+
+    /** The channel's name and cover for a channel page; else the device's, with its serial number. */
+    private fun showHeader(device: DeviceForSetting) {
+        val channel = if (channelId != -1) device.getChannelBeanByID(channelId) else null
+        binding.textName.text = channel?.getAlias() ?: device.alias
+        val serial = device.getSerialNumber()
+        binding.textStatus.text = if (serial.isEmpty()) "" else "($serial)"
+        binding.textStatus.visibility = if (channel != null || serial.isEmpty()) View.GONE else View.VISIBLE
+        binding.sensorCover.visibility = View.GONE
+        val cover = if (channel != null) channel.getCoverUri() else device.getCoverUri()
+        if (!cover.isNullOrEmpty()) binding.imageIcon.setImageURI(Uri.parse(cover))
+        binding.imageArrow.visibility = if (device.isOnline) View.VISIBLE else View.GONE
+        binding.layoutHeader.isClickable = device.isOnline
+    }
+
+    /** The device read again from the device list; the page closes when the device is gone. */
+    fun refreshDevice(): DeviceForSetting? {
+        device = runCatching { DeviceSettingManagerImpl.findDeviceForSetting(deviceId, channelId, listType) }.getOrNull()
+        if (device == null) finish()
+        return device
+    }
+
+    fun getDevice(): DeviceForSetting = checkNotNull(device)
+
+    fun getRefreshedDevice(): DeviceForSetting? = refreshDevice()
+
+    fun getDeviceType(): Int = listType
+
+    fun getListType(): Int = listType
+
+    fun getChannelId(): Int = channelId
+
+    fun getSnapshotUri(): String? = snapshotUri
+}
