@@ -1526,6 +1526,9 @@ internal object SettingManagerContext {
 
     fun isBatteryLocked(): Boolean = batteryLocked
 
+    /** Cancels the requests a page sent under these tags (RequestExecutor's), as the page goes away. */
+    fun cancelJobsByTag(tags: List<String>) = RequestExecutor.cancelRequestsByTag(tags)
+
     /** An NVR's channels' video capabilities, main stream and second stream, as the batch load (NvrCapabilityBatchCoroutine) keeps them. */
     @get:JvmName("videoCapabilityListValue")
     var videoCapabilityList: ArrayList<DeviceVideoCapabilityBean>? = null

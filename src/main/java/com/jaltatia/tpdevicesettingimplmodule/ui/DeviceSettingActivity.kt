@@ -41,6 +41,18 @@ class DeviceSettingActivity : CommonBaseActivity<DeviceSettingsBinding3>() {
         fun startActivity(activity: Activity, deviceId: Long, listType: Int, channelId: Int) =
             activity.startActivityForResult(intentOf(activity, deviceId, listType, channelId), REQUEST_DEVICE_SETTING)
 
+        /** From a help page of the battery doorbell: the settings home of the device. */
+        @JvmStatic
+        fun startSetting(activity: Activity, deviceId: Long, listType: Int, channelId: Int) =
+            startActivity(activity, deviceId, listType, channelId)
+
+        /** As startSetting, with whether the doorbell keeps call records (its setting list shows them) and a snapshot. */
+        @JvmStatic
+        fun startSettingWithCallRecord(activity: Activity, deviceId: Long, listType: Int, channelId: Int, callRecord: Boolean, snapshotUri: String) =
+            activity.startActivityForResult(intentOf(activity, deviceId, listType, channelId)
+                .putExtra("setting_is_bell_ring_enable", callRecord)
+                .putExtra("setting_snapshot_uri", snapshotUri), REQUEST_DEVICE_SETTING)
+
         @JvmStatic
         fun startActivity(fragment: Fragment, deviceId: Long, listType: Int, channelId: Int) =
             fragment.startActivityForResult(intentOf(fragment.requireContext(), deviceId, listType, channelId), REQUEST_DEVICE_SETTING)

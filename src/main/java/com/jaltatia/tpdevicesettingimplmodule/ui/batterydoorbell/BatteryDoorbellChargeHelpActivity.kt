@@ -13,6 +13,7 @@ import app.res.ResourceIds
 import app.res.ServiceLocator
 import app.res.StringRes
 import androidx.fragment.app.Fragment
+import androidx.lifecycle.lifecycleScope
 import com.jaltatia.devicelistmanagerexport.bean.DeviceForList
 import com.jaltatia.text.string.StringUtils
 import com.jaltatia.tpdevicesettingimplmodule.SettingUtil
@@ -140,7 +141,7 @@ class BatteryDoorbellChargeHelpActivity : CommonBaseActivity<TitleBarPageBinding
                 binding.secondText,
                 binding.thirdText,
                 binding.secondLayout,
-                binding.thirdLayout,
+                binding.firstLayout,
                 binding.secondImage
             )
 
@@ -207,7 +208,7 @@ class BatteryDoorbellChargeHelpActivity : CommonBaseActivity<TitleBarPageBinding
         MethodTrace.end(104605)
     }
 
-    override fun initView3() {
+    override fun initView() {
     }
 
     /**
@@ -219,7 +220,7 @@ class BatteryDoorbellChargeHelpActivity : CommonBaseActivity<TitleBarPageBinding
         deviceId = intent.getLongExtra("extra_device_id", -1)
         listType = intent.getIntExtra("extra_list_type", -1)
         channelId = intent.getIntExtra("extra_channel_id", -1)
-        device = ServiceLocator.getDeviceListService().getDevice(deviceId, listType, channelId)
+        device = ServiceLocator.getDeviceListService().getDeviceByGroup(deviceId, channelId, listType)
         // If the caller gives no help type, this falls back to 1, the same as the field default.
         helpType = intent.getIntExtra("message_help_type", 1)
 
@@ -253,7 +254,7 @@ class BatteryDoorbellChargeHelpActivity : CommonBaseActivity<TitleBarPageBinding
         moreTipsSpan = object : ClickableSpan() {
             override fun onClick(widget: View) {
                 MethodTrace.begin(104590)
-                ReadWebViewActivity.launcher.start(
+                ReadWebViewActivity.start(
                     this@BatteryDoorbellChargeHelpActivity,
                     "https://help.example/fwlink/linkid2307001/",
                     getString(StringRes.batteryChangeMoreTipsClick)
@@ -345,12 +346,12 @@ class BatteryDoorbellChargeHelpActivity : CommonBaseActivity<TitleBarPageBinding
         device?.let {
             DoorbellSettingProvider.fetchChargeIcSetting(
                 lifecycleScope, it.cloudDeviceID, it.channelID, it.listType,
-                onLoading = {
+                onRequest = {
                     MethodTrace.begin(104592)
                     showLoading("")
                     MethodTrace.end(104592)
                 },
-                onResult = {resp->
+                onResponse = {resp->
                  MethodTrace.begin(104594)
                  dismissLoading()
                     if (resp.error!=0){
