@@ -2092,7 +2092,14 @@ object DeviceSettingManagerImpl : DeviceSettingApi2 {
 
     override fun reqLoadDeviceInfo(deviceIdInLocal: Long, listType: Int, callback: DeviceInfoCallback): Unit = unpaired("reqLoadDeviceInfo")
 
-    override fun upgradeDevice(deviceId: String, listType: Int, callback: LoadCallback): Unit = unpaired("upgradeDevice")
+    /** A device's firmware upgrade by its cloud id (the security tester's page): reqUpgradeFirmware's run, its end told as 0 or the error. */
+    override fun upgradeDevice(deviceId: String, listType: Int, callback: LoadCallback) {
+        val device = findDeviceSetting(deviceId, listType) ?: return callback.onFinish(-1)
+        reqUpgradeFirmware(CoroutineScope(Dispatchers.Main), device.getDeviceID(), -1, listType, false, object : DevResponseCallback {
+            override fun onLoading() = callback.onLoading()
+            override fun onResponse(response: DevResponse) = callback.onFinish(response.error)
+        })
+    }
 
     override fun setChannelNameInfo(scope: CoroutineScope, deviceId: String, name: String, channelId: Int, listType: Int, callback: DevResponseCallback): Unit = unpaired("setChannelNameInfo")
 

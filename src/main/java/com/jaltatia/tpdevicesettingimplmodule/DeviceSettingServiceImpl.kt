@@ -1973,7 +1973,7 @@ class DeviceSettingServiceImpl : DeviceSettingService {
 
     override fun startActivityLongFive(activity: Activity, deviceID: Long, listType: Int, channelID: Int, type: Int) {
         MethodTrace.enter(7846)
-        SecurityTesterDeviceSettingActivity.startActivity(activity, deviceID, listType, channelID, type)
+        SecurityTesterDeviceSettingActivity.start(activity, deviceID, listType, channelID, type)
         MethodTrace.exit(7846)
     }
 

@@ -16,7 +16,7 @@ import com.jaltatia.tpnetworkutil.TPNetworkContext
 import com.jaltatia.uifoundation.dialog.TipsDialog
 import com.jaltatia.util.TPViewUtils
 import devicesetting.DeviceSettingManagerImpl
-import ui.binding2.ActivitySecurityTesterDeviceSettingBinding
+import ui.binding2.ButtonSettingBinding as ActivitySecurityTesterDeviceSettingBinding
 
 /**
  * 名    称：SecurityTesterDeviceSettingActivity
@@ -59,12 +59,12 @@ class SecurityTesterDeviceSettingActivity : CommonBaseActivity<ActivitySecurityT
             return
         }
         super.onDestroy()
-        // Passes the request tags registered in initView3 to the manager once the page goes away.
-        DeviceSettingManagerImpl.onEventNames(mPendingPermissions)
+        // Passes the request tags registered in initView to the manager once the page goes away.
+        DeviceSettingManagerImpl.onEventNames(pendingPermissions)
     }
 
-    override fun initView3() {
-        mPendingPermissions.add(FIRMWARE_CHECK_REQUEST_TAG)
+    override fun initView() {
+        pendingPermissions.add(FIRMWARE_CHECK_REQUEST_TAG)
     }
 
     private fun initData() {
@@ -98,13 +98,13 @@ class SecurityTesterDeviceSettingActivity : CommonBaseActivity<ActivitySecurityT
             settingItem.setOnClickListener { openSecondarySettings() }
 
             // A null serial number is not "empty" here, so it falls through and shows as "(null)".
-            secondaryText.text = if (deviceSetting?.serialNumber?.isEmpty() == true) {
+            secondaryText.text = if (deviceSetting?.getSerialNumber()?.isEmpty() == true) {
                 ""
             } else {
-                "(${deviceSetting?.serialNumber})"
+                "(${deviceSetting?.getSerialNumber()})"
             }
             // Uses the same empty check as the text, so a hidden label is always an empty one.
-            secondaryText.visibility = if (deviceSetting?.serialNumber?.isEmpty() == true) {
+            secondaryText.visibility = if (deviceSetting?.getSerialNumber()?.isEmpty() == true) {
                 View.GONE
             } else {
                 View.VISIBLE
