@@ -2131,7 +2131,7 @@ class DeviceSettingServiceImpl : DeviceSettingService {
 
     override fun startFragmentLongFive(fragment: Fragment, deviceID: Long, listType: Int, channelID: Int, type: Int) {
         MethodTrace.enter(7868)
-        BatteryDoorbellChargeHelpActivity.startActivity(fragment, deviceID, listType, channelID, type)
+        BatteryDoorbellChargeHelpActivity.launch(fragment, deviceID, listType, channelID, type)
         MethodTrace.exit(7868)
     }
 
