@@ -595,7 +595,7 @@ class DeviceSettingServiceImpl : DeviceSettingService {
 
     override fun startActivityWithIntList(activity: Activity, deviceID: Long, listType: Int, selectedResult: ArrayList<Int>, autoUsePageSettings: Boolean) {
         MethodTrace.enter(8503)
-        TesterIPCInfoExportCameraActivity.startActivity(activity, deviceID, listType, selectedResult, autoUsePageSettings)
+        TesterIPCInfoExportCameraActivity.start(activity, deviceID, listType, selectedResult, autoUsePageSettings)
         MethodTrace.exit(8503)
     }
 

@@ -25,7 +25,7 @@ import com.jaltatia.phone.permission.hasPermissions
 import com.jaltatia.phone.permission.requestPermission
 import com.jaltatia.tpdevicesettingexportmodule.bean.ChannelForSetting
 import com.jaltatia.tpdevicesettingexportmodule.bean.DeviceForSetting
-import com.jaltatia.tpdevicesettingimplmodule.R
+import com.jaltatia.ipc.R
 import com.jaltatia.tplibcomm.ui.activity.base.CommonBaseActivity
 import com.jaltatia.uifoundation.list.adapter.BaseRecyclerViewAdapter
 
@@ -38,7 +38,7 @@ import app.devicehelper.AppRecoveryUtils
 
 import tracelog.MethodTrace
 
-class TesterIPCInfoExportCameraActivity : CommonBaseActivity() {
+class TesterIPCInfoExportCameraActivity : CommonBaseActivity<TitleBarListBinding>() {
 
     private var deviceId: Long = -1
     private var channelId: Int = -1
@@ -103,8 +103,8 @@ class TesterIPCInfoExportCameraActivity : CommonBaseActivity() {
                     // Text fields are filled only for active channels. A recycled holder bound to
                     // an inactive channel would keep the previous text, although loadChannelList
                     // only ever adds active channels.
-                    if (isActive) {
-                        var alias = deviceInfo.alias
+                    if (isActive()) {
+                        var alias = deviceInfo.getAlias()
                         // The text before the first "-" is dropped from the alias. With "A-B-C"
                         // the index is 2 and "B-C" is shown. With no "-" the index is 0 and the
                         // whole alias is kept.
@@ -112,16 +112,16 @@ class TesterIPCInfoExportCameraActivity : CommonBaseActivity() {
                         holder.getAliasText()?.text =
                             if (index < alias.length) alias.substring(index).apply { alias = this }
                             else alias
-                        holder.getIpText()?.text = "${that.getString(R.string.ip_port_camera)}${deviceInfo.ip}"
-                        holder.getMacText()?.text = "${that.getString(R.string.mack_text)}${deviceInfo.mac}"
+                        holder.getIpText()?.text = "${that.getString(R.string.ip_port_camera)}${deviceInfo.getIp()}"
+                        holder.getMacText()?.text = "${that.getString(R.string.mack_text)}${deviceInfo.getMac()}"
                         holder.getVendorText()?.text =
-                            "${that.getString(R.string.device_vendor_text)}${that.brandList[deviceInfo.vender]}"
+                            "${that.getString(R.string.device_vendor_text)}${that.brandList[deviceInfo.getVender()]}"
                         holder.getPortText()?.text =
-                            "${that.getString(R.string.rtsp_port_camera)}${deviceInfo.connectPort}"
+                            "${that.getString(R.string.rtsp_port_camera)}${deviceInfo.getConnectPort()}"
                     }
 
-                    if (TextUtils.isEmpty(coverUri).not()) {
-                        if (deviceInfo.isSupportFishEye) {
+                    if (TextUtils.isEmpty(getCoverUri()).not()) {
+                        if (deviceInfo.isSupportFishEye()) {
                             holder.getCoverImage()?.setBackgroundResource(R.drawable.common_white_bg_selector_corner)
                             holder.getCoverImage()?.scaleType = ImageView.ScaleType.CENTER_CROP
                         } else {
@@ -130,7 +130,7 @@ class TesterIPCInfoExportCameraActivity : CommonBaseActivity() {
                         }
                         // The cover is decoded from the file path on the main thread every time
                         // the row is bound. This happens both on screen and during the screenshot.
-                        val innerBitmap = BitmapFactory.decodeFile(coverUri)
+                        val innerBitmap = BitmapFactory.decodeFile(getCoverUri())
                         holder.getCoverImage()?.setImageBitmap(innerBitmap)
                     } else {
                         holder.getCoverImage()?.setBackgroundResource(R.drawable.ic_tester_camera)
@@ -243,7 +243,7 @@ class TesterIPCInfoExportCameraActivity : CommonBaseActivity() {
     private fun saveImageToAlbum() {
         MethodTrace.enter(104207)
         showLoading(null)
-        val listView = getBinding<TitleBarListBinding>().ipcInfoListRecyclerview
+        val listView = binding.listView
         // When the capture returns null, the loading indicator is never dismissed on this path.
         captureListScreenshot(listView)?.let { bitmap ->
             val picPath = TPBitmapUtils.insertImageAsJpgToAlbum(this, bitmap, 100, "")
@@ -264,17 +264,17 @@ class TesterIPCInfoExportCameraActivity : CommonBaseActivity() {
         MethodTrace.exit(104207)
     }
 
-    override fun initView3() {
+    override fun initView() {
     }
 
     private fun initViews() {
         MethodTrace.enter(104204)
-        getBinding<TitleBarListBinding>().apply {
+        binding.apply {
             titleBar.updateCenterText(getString(R.string.export_ipc_info)).updateLeftImage {
                 onBackClicked(this@TesterIPCInfoExportCameraActivity)
             }
-            ipcInfoListRecyclerview.adapter = ipcAdapter
-            ipcInfoListRecyclerview.layoutManager = LinearLayoutManager(this@TesterIPCInfoExportCameraActivity)
+            listView.adapter = ipcAdapter
+            listView.layoutManager = LinearLayoutManager(this@TesterIPCInfoExportCameraActivity)
             titleText.setOnClickListener { onExportClicked(this@TesterIPCInfoExportCameraActivity) }
         }
         MethodTrace.exit(104204)
@@ -398,8 +398,8 @@ class TesterIPCInfoExportCameraActivity : CommonBaseActivity() {
         val tmpList = arrayListOf<ChannelForSetting>()
         deviceForSetting = deviceProvider.getDeviceSetting(deviceId, listType).also {
             dev ->
-            dev?.channelList?.forEach {
-                if (it.isActive) {
+            dev?.getChannelList()?.forEach {
+                if (it.isActive()) {
                     tmpList.add(it)
                 }
             }
@@ -433,7 +433,7 @@ class TesterIPCInfoExportCameraActivity : CommonBaseActivity() {
         // The order matters: the content view must be in place before readIntentExtras loads the
         // list, and initViews attaches the adapter to that list.
         super.onCreate(savedInstanceState)
-        setContentView(getBinding<TitleBarListBinding>().root)
+        setContentView(binding.root)
         readIntentExtras()
         initViews()
         MethodTrace.exit(104202)
@@ -449,7 +449,7 @@ class TesterIPCInfoExportCameraActivity : CommonBaseActivity() {
         MethodTrace.exit(104215)
     }
 
-    override fun inflateBinding(): TitleBarListBinding {
+    override fun createBinding(): TitleBarListBinding {
         MethodTrace.enter(104201)
         val result = TitleBarListBinding.inflate(layoutInflater)
         MethodTrace.exit(104201)
