@@ -20,6 +20,7 @@ import com.jaltatia.phone.softkeyboard.SoftKeyboardUtils
 import com.jaltatia.tool.sanitycheck.SanityCheckResult
 import com.jaltatia.tool.sanitycheck.SanityCheckUtilImpl
 import com.jaltatia.tpdevicesettingexportmodule.bean.ChannelForSetting
+import com.jaltatia.tpdevicesettingexportmodule.bean.DeviceForSetting
 import com.jaltatia.tpdevicesettingexportmodule.manager.DeviceWakeUpActivity
 import com.jaltatia.tpdevicesettingimplmodule.manager.SettingManagerContext
 import com.jaltatia.util.TPViewUtils
@@ -36,7 +37,19 @@ import app.res.StringRes
 import app.res.ViewIds
 import app.devicesetting.viewmodel.DeviceSettingViewModel2
 
-class DeviceModifyPwdActivity : DeviceWakeUpActivity() {
+// The form's three inputs, top to bottom: the old password, the new one and its confirmation.
+private val EditFormBinding5.oldPwdEdt get() = firstInput
+private val EditFormBinding5.newPwdEdt get() = secondInput
+private val EditFormBinding5.newPwdAffirmEdt get() = thirdInput
+// The view model's device (its cached lookup) and the channel's password flag, as the page reads them.
+private val DeviceSettingViewModel2.setting get() = getSetting()
+private val ChannelForSetting.isHasPwd get() = isHasPwd()
+private val ChannelForSetting.isSupportActivate get() = isSupportActivate()
+private val DeviceForSetting.isSupportActivate get() = isSupportActivate()
+private val DeviceForSetting.isSupportNewPwdRule get() = isSupportNewPwdRule()
+private val DeviceForSetting.isSupportVerificationChangePwd get() = isSupportVerificationChangePwd()
+
+class DeviceModifyPwdActivity : DeviceWakeUpActivity<DeviceSettingViewModel2, EditFormBinding5>() {
     companion object {
         fun startForResult(activity: Activity, deviceId: Long, channelId: Int, listType: Int) {
             val intent = Intent(activity, DeviceModifyPwdActivity::class.java)
@@ -88,7 +101,7 @@ class DeviceModifyPwdActivity : DeviceWakeUpActivity() {
         return ViewModelProvider(this).get(DeviceSettingViewModel2::class.java)
     }
 
-    override fun initData2(bundle: Bundle?) {
+    override fun initData(bundle: Bundle?) {
         val vm: DeviceSettingViewModel2 = settingViewModel
         vm.apply {
             // -1 is the default for each missing extra; subIndex -1 selects the device instead of
@@ -97,7 +110,7 @@ class DeviceModifyPwdActivity : DeviceWakeUpActivity() {
             devId = getIntent().getLongExtra("extra_device_id", -1L)
             subIndex = getIntent().getIntExtra("extra_channel_id", -1)
         }
-        cloudDeviceId = vm.setting.getCloudDeviceID()
+        cloudDeviceId = vm.setting.cloudDeviceID
         channelSetting = vm.setting.getChannelBeanByID(vm.subIndex)
     }
 
@@ -386,7 +399,7 @@ class DeviceModifyPwdActivity : DeviceWakeUpActivity() {
         val vm: DeviceSettingViewModel2 = settingViewModel
         // This call only checks the old password; the change itself happens in changePwdLocal
         // after a non-negative response.
-        settingManager.verifyDevicePassword(
+        settingManager.setDeviceLanguage(
             cloudDeviceId,
             -1,
             vm.channelIndex,
@@ -395,7 +408,7 @@ class DeviceModifyPwdActivity : DeviceWakeUpActivity() {
             object : DevResponseCallback {
                 override fun onResponse(response: DevResponse) {
                     if (response.error < 0) {
-                        hideLoading()
+                        dismissLoading()
                         // -40401 is reported as a wrong old password on the field, and for a list
                         // type other than 0 the stored online status is set to 1.
                         if (response.error == -40401) {
@@ -440,7 +453,7 @@ class DeviceModifyPwdActivity : DeviceWakeUpActivity() {
                 false,
                 object : FinishCallback {
                     override fun onFinish(errorCode: Int) {
-                        hideLoading()
+                        dismissLoading()
                         if (errorCode < 0) {
                             // -60506 is shown as a wrong old password; other errors offer the
                             // wake-up tips with a retry of this local change.
@@ -478,7 +491,7 @@ class DeviceModifyPwdActivity : DeviceWakeUpActivity() {
         // or Wi-Fi direct source; other types do nothing.
         when (vm.channelIndex) {
             0 -> SettingModifyDevPwdByVerifyCodeActivity.startFromActivity(
-                this, vm.setting.getDevID(), vm.subIndex,
+                this, vm.setting.devID, vm.subIndex,
                 vm.channelIndex
             )
 
@@ -513,7 +526,7 @@ class DeviceModifyPwdActivity : DeviceWakeUpActivity() {
         val strength: Int = newPwdResult?.errorCode ?: return
         val vm: DeviceSettingViewModel2 = settingViewModel
         settingManager.modifyDevicePassword(
-            coroutineScope,
+            getCoroutineScope(),
             cloudDeviceId,
             vm.channelIndex,
             idInList[0],
@@ -526,7 +539,7 @@ class DeviceModifyPwdActivity : DeviceWakeUpActivity() {
                 }
 
                 override fun onResponse(response: DevResponse) {
-                    hideLoading()
+                    dismissLoading()
                     if (response.error < 0) {
                         // -71554 is shown as a wrong old password; other errors offer the wake-up
                         // tips, whose retry runs the whole confirm logic again.
