@@ -2770,4 +2770,14 @@ object DeviceSettingManagerImpl : DeviceSettingApi2 {
             withContext(Dispatchers.Main) { callback(response.error) }
         }
     }
+
+    /** The device's SIM cards (lte_manager sim_config), in slot order, as a device response whose data is their JSON list. */
+    fun reqGetSimConfigSync(deviceId: String, channelId: Int, listType: Int): DevResponse {
+        val response = TPDeviceInfoStorageContext.sendRequest(deviceId, channelId, listType,
+            LteManagerGet(CommonGetBean(table = mutableListOf("sim_config"))), false)
+        if (response.error != 0) return response
+        val configs = TPGson.fromJson(response.data, com.jaltatia.tpplayexport.bean.protocolbean.LteManager::class.java)
+            ?.lteManager?.simConfigList.orEmpty().flatMap { it.values }
+        return DevResponse(response.error, TPGson.toJson(configs))
+    }
 }
