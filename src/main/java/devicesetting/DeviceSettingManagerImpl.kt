@@ -2780,4 +2780,8 @@ object DeviceSettingManagerImpl : DeviceSettingApi2 {
             ?.lteManager?.simConfigList.orEmpty().flatMap { it.values }
         return DevResponse(response.error, TPGson.toJson(configs))
     }
+
+    /** A device's firmware upgrade started by its id in the list (the whole device): reqUpgradeFirmware's run, answered at its end. */
+    fun reqStartUpgrade(deviceIdInLocal: Long, listType: Int, callback: DevResponseCallback) =
+        reqUpgradeFirmware(CoroutineScope(Dispatchers.Main), deviceIdInLocal, -1, listType, false, callback)
 }
