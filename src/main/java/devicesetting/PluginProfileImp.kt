@@ -1,5 +1,6 @@
 package devicesetting
 
+import app.async.RequestExecutor
 import com.jaltatia.tpdevicesettingimplmodule.manager.SettingManagerContext
 import com.jaltatia.tppluginmarketexport.bean.protocolBean.PluginConfig
 import com.jaltatia.tppluginmarketexport.bean.protocolBean.PluginLocalReq
@@ -17,8 +18,13 @@ internal object PluginProfileImp : PluginProfileApi {
         val localReq = PluginLocalReq("get", localConfig)
         // The false flag is passed unchanged to the shared loader; results come back through the
         // device callback.
-        SettingManagerContext.launchLoadDefaults(deviceId,channelId,type,localReq, false, callback)
+        SettingManagerContext.launchLoad(deviceId,channelId,type,localReq, false, callback)
         MethodTrace.y(92694)
+    }
+
+    // The profile loads run under SettingManagerContext's request tags; a page's names cancel them.
+    override fun onEventNames(nameList: List<String>?) {
+        nameList?.let { RequestExecutor.cancelRequestsByTag(it) }
     }
 
 }

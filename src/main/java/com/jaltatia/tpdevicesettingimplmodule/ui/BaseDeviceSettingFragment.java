@@ -49,15 +49,15 @@ public abstract class BaseDeviceSettingFragment<VB extends ViewBinding> extends 
     private void initData(Bundle savedInstanceState) {
         activity = (DeviceSettingActivity) getActivity();
         settingRepo = DeviceSettingManagerImpl.INSTANCE;
-        settingStore = SettingDisplayDevManagerImp.INSTANCE;
+        settingStore = DoorbellSettingProvider.INSTANCE;
         settingConfig = PluginProfileImp.INSTANCE;
         settingDispatcher = PetDetectionImp.INSTANCE;
         settingProvider = SettingTimeMiniatureImpl.INSTANCE;
         settingCache = SecurityBulletinImp.INSTANCE;
-        settingHelper = DoorbellSettingProvider.INSTANCE;
+        settingHelper = SettingDisplayDevManagerImp.INSTANCE;
         // Without a DeviceSettingActivity host, the device comes from settingRepo and deviceType
         // is -1. Methods that use activity directly need the activity host.
-        device = (activity != null) ? activity.getDevice() : settingRepo.getSettingDevice();
+        device = (activity != null) ? activity.getDevice() : settingRepo.getDeviceSettingForSelf();
         deviceType = activity != null ? activity.getDeviceType() : -1;
     }
 
