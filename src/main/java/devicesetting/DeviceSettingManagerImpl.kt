@@ -72,6 +72,13 @@ import com.jaltatia.tpdevicesettingimplmodule.bean.DeviceVideoInfoBean
 import com.jaltatia.tpdevicesettingimplmodule.bean.protocolbean.ChmBean
 import com.jaltatia.tpdevicesettingimplmodule.bean.protocolbean.ChmUpdateStatusBean
 import com.jaltatia.tpdevicesettingimplmodule.bean.protocolbean.CommonGetBean
+import com.jaltatia.tpdevicesettingimplmodule.bean.protocolbean.ChmResetBean
+import com.jaltatia.tpdevicesettingimplmodule.bean.protocolbean.ChmResetChannelIdsInfo
+import com.jaltatia.tpdevicesettingimplmodule.bean.protocolbean.ChmResetInfoBean
+import com.jaltatia.tpdevicesettingimplmodule.bean.protocolbean.WifiRoamingBean
+import com.jaltatia.tpdevicesettingimplmodule.bean.protocolbean.WifiRoamingGet
+import com.jaltatia.tpdevicesettingimplmodule.bean.protocolbean.WifiRoamingInfoBean
+import com.jaltatia.tpdevicesettingimplmodule.bean.protocolbean.WifiRoamingSet
 import com.jaltatia.tpdevicesettingimplmodule.bean.protocolbean.LteManagerGet
 import com.jaltatia.tpdevicesettingimplmodule.bean.protocolbean.ReqWirelessGet
 import com.jaltatia.tpdevicesettingimplmodule.bean.protocolbean.WirelessGetRes
@@ -2085,7 +2092,14 @@ object DeviceSettingManagerImpl : DeviceSettingApi2 {
 
     override fun reqLoadDeviceInfo(deviceIdInLocal: Long, listType: Int, callback: DeviceInfoCallback): Unit = unpaired("reqLoadDeviceInfo")
 
-    override fun upgradeDevice(deviceId: String, listType: Int, callback: LoadCallback): Unit = unpaired("upgradeDevice")
+    /** A device's firmware upgrade by its cloud id (the security tester's page): reqUpgradeFirmware's run, its end told as 0 or the error. */
+    override fun upgradeDevice(deviceId: String, listType: Int, callback: LoadCallback) {
+        val device = findDeviceSetting(deviceId, listType) ?: return callback.onFinish(-1)
+        reqUpgradeFirmware(CoroutineScope(Dispatchers.Main), device.getDeviceID(), -1, listType, false, object : DevResponseCallback {
+            override fun onLoading() = callback.onLoading()
+            override fun onResponse(response: DevResponse) = callback.onFinish(response.error)
+        })
+    }
 
     override fun setChannelNameInfo(scope: CoroutineScope, deviceId: String, name: String, channelId: Int, listType: Int, callback: DevResponseCallback): Unit = unpaired("setChannelNameInfo")
 
@@ -2696,4 +2710,78 @@ object DeviceSettingManagerImpl : DeviceSettingApi2 {
         put("comparisonType", if (whiteMode) "0" else "1")
         put("visitorIdList", org.json.JSONArray(visitorIds))
     }
+
+    // The device list's upgrade reminders, by cloud device id: the same preference keys as the reminders above.
+    private fun upgradeRemindKey(kind: String, deviceId: String, channelId: Int, version: String?) =
+        "${kind}_upgrade_remind_${deviceId}_${channelId}_$version"
+
+    /** Whether the device list still shows the firmware upgrade of version (true until the reminder is turned off). */
+    fun checkFirmwareVersion(deviceId: String, channelId: Int, version: String?): Boolean =
+        SPUtils.getBoolean(BaseApplication.BASEINSTANCE, upgradeRemindKey("firmware", deviceId, channelId, version), true)
+
+    /** The firmware upgrade reminder of version turned on or off, as the plug-in's version report sets it. */
+    fun setFirmwareVersionFlag(deviceId: String, channelId: Int, version: String?, remind: Boolean) =
+        SPUtils.putBoolean(BaseApplication.BASEINSTANCE, upgradeRemindKey("firmware", deviceId, channelId, version), remind)
+
+    /** Whether the device list still shows the weak repeater's upgrade of version. */
+    fun checkFirmwareVersionSupport(deviceId: String, channelId: Int, version: String?): Boolean =
+        SPUtils.getBoolean(BaseApplication.BASEINSTANCE, upgradeRemindKey("repeater", deviceId, channelId, version), true)
+
+    /** The shop link of the product types (reqGetThirdPartyShopLink) as a device response: its text in data; run under tag. */
+    fun reqGetProductNames(productTypes: IntArray, callback: DevResponseCallback, tag: String) =
+        reqGetThirdPartyShopLink(productTypes, object : app.async.ResponseCallback<String> {
+            override fun onRequest() = callback.onLoading()
+            override fun callback(err: Int, result: String, msg: String) = callback.onResponse(DevResponse(err, result))
+        }, tag)
+
+    /** The device password checked (SettingManagerContext.requestAuthenticate, as setDeviceLanguage checks it); run under tag. */
+    fun reqVerifyPassword(deviceId: String, channelId: Int, listType: Int, password: String, callback: DevResponseCallback, tag: String) {
+        callback.onLoading()
+        RequestExecutor.executeSingleRequest(tag, { DevResponse(SettingManagerContext.requestAuthenticate(deviceId, channelId, listType, password, false)) },
+            onSuccess = { callback.onResponse(it) }, onException = { callback.onResponse(DevResponse(-1)) })
+    }
+
+    /** The channel devices reset on the NVR (chm reset_dev of their ids, as the tester's reset sends it), before the channel page adds them again. */
+    fun reqSetChannels(scope: CoroutineScope, deviceId: String, channelIds: IntArray, listType: Int, callback: DevResponseCallback) {
+        callback.onLoading()
+        scope.launch(Dispatchers.IO) {
+            val ids = channelIds.mapTo(ArrayList()) { it.toString() }
+            val response = testerResetCoroutine(deviceId, listType, ChmResetBean(ChmResetInfoBean(ChmResetChannelIdsInfo(ids))))
+            withContext(Dispatchers.Main) { callback.onResponse(response) }
+        }
+    }
+
+    /** The device's Wi-Fi roaming switch read (wlan wifi_roaming), answered through WifiRoamingCallback on the main thread. */
+    fun reqGetBoolStatus(scope: CoroutineScope, deviceId: String, channelId: Int, listType: Int, callback: (Int, Boolean) -> Unit) {
+        val roamingCallback = WifiRoamingCallback(callback)
+        roamingCallback.onLoading()
+        scope.launch(Dispatchers.IO) {
+            val response = TPDeviceInfoStorageContext.sendRequest(deviceId, channelId, listType,
+                WifiRoamingGet(CommonGetBean(name = mutableListOf("wifi_roaming"))))
+            withContext(Dispatchers.Main) { roamingCallback.onResponse(response) }
+        }
+    }
+
+    /** The device's Wi-Fi roaming switched on or off (wlan wifi_roaming set); the device's code on the main thread. */
+    fun reqSetSwitchStatus(scope: CoroutineScope, deviceId: String, channelId: Int, listType: Int, enable: Boolean, callback: (Int) -> Unit) {
+        scope.launch(Dispatchers.IO) {
+            val response = TPDeviceInfoStorageContext.sendRequest(deviceId, channelId, listType,
+                WifiRoamingSet(WifiRoamingBean(WifiRoamingInfoBean(if (enable) "on" else "off"))))
+            withContext(Dispatchers.Main) { callback(response.error) }
+        }
+    }
+
+    /** The device's SIM cards (lte_manager sim_config), in slot order, as a device response whose data is their JSON list. */
+    fun reqGetSimConfigSync(deviceId: String, channelId: Int, listType: Int): DevResponse {
+        val response = TPDeviceInfoStorageContext.sendRequest(deviceId, channelId, listType,
+            LteManagerGet(CommonGetBean(table = mutableListOf("sim_config"))), false)
+        if (response.error != 0) return response
+        val configs = TPGson.fromJson(response.data, com.jaltatia.tpplayexport.bean.protocolbean.LteManager::class.java)
+            ?.lteManager?.simConfigList.orEmpty().flatMap { it.values }
+        return DevResponse(response.error, TPGson.toJson(configs))
+    }
+
+    /** A device's firmware upgrade started by its id in the list (the whole device): reqUpgradeFirmware's run, answered at its end. */
+    fun reqStartUpgrade(deviceIdInLocal: Long, listType: Int, callback: DevResponseCallback) =
+        reqUpgradeFirmware(CoroutineScope(Dispatchers.Main), deviceIdInLocal, -1, listType, false, callback)
 }

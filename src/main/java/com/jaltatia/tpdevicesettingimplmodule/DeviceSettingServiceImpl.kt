@@ -124,7 +124,6 @@ import devicesetting.DevResponseCallback
 import devicesetting.DevResponseListener
 import devicesetting.DeviceSettingManagerImpl
 import devicesetting.DeviceSettingsApi
-import devicesetting.DevicePasswordManager
 import devicesetting.DoorbellSettingProvider
 import devicesetting.OblaVikRepository
 import devicesetting.MusicStore
@@ -596,7 +595,7 @@ class DeviceSettingServiceImpl : DeviceSettingService {
 
     override fun startActivityWithIntList(activity: Activity, deviceID: Long, listType: Int, selectedResult: ArrayList<Int>, autoUsePageSettings: Boolean) {
         MethodTrace.enter(8503)
-        TesterIPCInfoExportCameraActivity.startActivity(activity, deviceID, listType, selectedResult, autoUsePageSettings)
+        TesterIPCInfoExportCameraActivity.start(activity, deviceID, listType, selectedResult, autoUsePageSettings)
         MethodTrace.exit(8503)
     }
 
@@ -1119,7 +1118,7 @@ class DeviceSettingServiceImpl : DeviceSettingService {
     @Suppress("DEPRECATION")
     override fun devReqSetStringTagged(devID: String, channelID: Int, listType: Int, pwd: String, callback: SimpleCallback, tag: String) {
         MethodTrace.enter(8422)
-        DevicePasswordManager.reqVerifyPassword(devID, channelID, listType, pwd, object : DevResponseCallback {
+        DeviceSettingManagerImpl.reqVerifyPassword(devID, channelID, listType, pwd, object : DevResponseCallback {
             override fun onLoading() {
                 callback.onLoading()
             }
@@ -1974,7 +1973,7 @@ class DeviceSettingServiceImpl : DeviceSettingService {
 
     override fun startActivityLongFive(activity: Activity, deviceID: Long, listType: Int, channelID: Int, type: Int) {
         MethodTrace.enter(7846)
-        SecurityTesterDeviceSettingActivity.startActivity(activity, deviceID, listType, channelID, type)
+        SecurityTesterDeviceSettingActivity.start(activity, deviceID, listType, channelID, type)
         MethodTrace.exit(7846)
     }
 
@@ -2132,7 +2131,7 @@ class DeviceSettingServiceImpl : DeviceSettingService {
 
     override fun startFragmentLongFive(fragment: Fragment, deviceID: Long, listType: Int, channelID: Int, type: Int) {
         MethodTrace.enter(7868)
-        BatteryDoorbellChargeHelpActivity.startActivity(fragment, deviceID, listType, channelID, type)
+        BatteryDoorbellChargeHelpActivity.launch(fragment, deviceID, listType, channelID, type)
         MethodTrace.exit(7868)
     }
 
