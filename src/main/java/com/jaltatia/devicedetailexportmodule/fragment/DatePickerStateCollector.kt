@@ -17,7 +17,7 @@ class DatePickerStateCollector(private val fragment: BaseEventListFragment) : Fl
             }
             is ExportEvent.ClearEvent -> {
                 // The dialog may be absent, in which case the completion signal is dropped.
-                BaseEventListFragment.getDatePickerDialog(fragment)?.onDataMessageReqComplete()
+                BaseEventListFragment.getDatePickerDialog(fragment)?.refreshDayPicker()
             }
             is ExportEvent.UpdatePlayingEvent -> {
                 fragment.updatePlayingState(value.playingEvent)

@@ -1,6 +1,6 @@
 package com.jaltatia.devicedetailexportmodule.fragment
 
-import deviceplay.DevicePlayEvent
+import app.command.PlaybackEvent2 as DevicePlayEvent
 import tracelog.MethodTrace
 
 /**
