@@ -14,7 +14,7 @@ import app.res.ColorRes
 import app.ui.binding.DetailPanelBinding
 import app.ui.binding.ExtendedPanelBinding
 import app.ui.binding.LinearItemBinding
-import app.ui.highlightres.ChannelItemWrapper
+import app.res.ids4.ColorIds as ChannelItemWrapper
 import app.ui.highlightres.HighlightColorIds
 import v7.HighlightLayoutIds
 import v7.HighlightStringIds
@@ -78,10 +78,10 @@ abstract class BaseEventListAdapter(val darkTheme: Boolean = false, var device: 
             // A title row makes toPoint throw; the catch below only logs it, so a payload aimed at
             // a title is dropped.
             val item = getItemAt(toPoint(position))
-            if (item != null && holder is AlbumItemView<*>) for (payload in payloads) when (payload) {
+            if (item != null && holder is AlbumItemView) for (payload in payloads) when (payload) {
                 PAYLOAD_SELECTION -> holder.setLoadingVisible(selectedItem != null && selectedItem!!.startTime == item.startTime)
                 PAYLOAD_REBIND -> bindItemView(holder.itemView, holder, item)
-                PAYLOAD_COLLECT -> holder.setSelectedState(item.isCollected())
+                PAYLOAD_COLLECT -> holder.setSelectedState(item.isCollected)
                 else -> {}
             }
         } catch (e: IllegalStateException) {
@@ -113,7 +113,7 @@ abstract class BaseEventListAdapter(val darkTheme: Boolean = false, var device: 
      */
     override fun onBindCustomizeViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         try {
-            if (holder is AlbumItemView<*>) {
+            if (holder is AlbumItemView) {
                 val point = toPoint(position)
                 holder.setFocusPoint(point)
                 val item = getItemAt(point)
@@ -179,7 +179,7 @@ abstract class BaseEventListAdapter(val darkTheme: Boolean = false, var device: 
     fun bindClick(view: View, holder: RecyclerView.ViewHolder, item: EventListItemBean) {
         view.setTag(67108863, null)
         prepareItemClick(view, holder, item)
-        if (holder is AlbumItemView<*>) holder.coverView?.setOnClickListener { v ->
+        if (holder is AlbumItemView) holder.coverView?.setOnClickListener { v ->
             prepareItemClick(view, holder, item)
             if (findFlatPosition(item) >= 0) {
                 v.setTag(83886079, toPoint(findFlatPosition(item)))
@@ -198,7 +198,7 @@ abstract class BaseEventListAdapter(val darkTheme: Boolean = false, var device: 
      * failure indicators hidden.
      */
     fun resetHolder(holder: RecyclerView.ViewHolder) {
-        if (holder is AlbumItemView<*>) {
+        if (holder is AlbumItemView) {
             TPViewUtils.setVisibility(4, holder.coverView)
             TPViewUtils.setVisibility(8, holder.badgeView)
             updateThumbnail(holder, false)
@@ -213,7 +213,7 @@ abstract class BaseEventListAdapter(val darkTheme: Boolean = false, var device: 
 
         init {
             MethodTrace.enter(26216)
-            titleView = titleBinding.eventListStatusTv
+            titleView = titleBinding.messageText
             app = BaseApplication.BASEINSTANCE
             MethodTrace.exit(26216)
         }
@@ -226,7 +226,7 @@ abstract class BaseEventListAdapter(val darkTheme: Boolean = false, var device: 
         }
     }
 
-    inner class AiViewHolder(aiViewBinding: ExtendedPanelBinding) : RecyclerView.ViewHolder(aiViewBinding.root), AlbumItemView<EventListItemBean> {
+    inner class AiViewHolder(aiViewBinding: ExtendedPanelBinding) : RecyclerView.ViewHolder(aiViewBinding.root), AlbumItemView {
         private val contentLayout: ConstraintLayout
         private val descriptionView: TextView
         private val timeView: TextView
@@ -246,22 +246,22 @@ abstract class BaseEventListAdapter(val darkTheme: Boolean = false, var device: 
 
         init {
             MethodTrace.enter(25815)
-            contentLayout = aiViewBinding.aiDeviceItemContentLayout
-            descriptionView = aiViewBinding.aiDeviceItemDescriptionTv
-            timeView = aiViewBinding.aiDeviceItemAbstimeTv
-            feedbackLayout = aiViewBinding.aiDeviceItemFeedbackLayout
-            feedbackButton = aiViewBinding.aiDeviceItemFeedbackBtn
-            durationView = aiViewBinding.aiVideoDurationTimeTv
-            humanIcon = aiViewBinding.aiDeviceItemHumanIv
-            carIcon = aiViewBinding.aiDeviceItemCarIv
-            petIcon = aiViewBinding.aiDeviceItemPetIv
-            collectIcon = aiViewBinding.aiDeviceItemCollectIv
-            playIcon = aiViewBinding.aiVideoPlayingIv
-            playingLayout = aiViewBinding.aiVideoPlayingLayout
-            coverView = aiViewBinding.aiDeviceItemImgCoverIv
-            playButton = aiViewBinding.aiDeviceItemImgCoverLoadingIv
-            thumbView = aiViewBinding.aiDeviceItemImgCoverFailedIv
-            badgeView = aiViewBinding.aiDeviceItemImgCoverEncryptedIv
+            contentLayout = aiViewBinding.contentView
+            descriptionView = aiViewBinding.secondaryTitleView
+            timeView = aiViewBinding.primaryTitleView
+            feedbackLayout = aiViewBinding.extendedTextLayout
+            feedbackButton = aiViewBinding.secondaryIconOne
+            durationView = aiViewBinding.extendedTextPrimary
+            humanIcon = aiViewBinding.secondaryIconTwo
+            carIcon = aiViewBinding.primaryIconOne
+            petIcon = aiViewBinding.secondaryIconSix
+            collectIcon = aiViewBinding.primaryIconTwo
+            playIcon = aiViewBinding.secondaryIconSeven
+            playingLayout = aiViewBinding.extendedContentLayout
+            coverView = aiViewBinding.scaledImage
+            playButton = aiViewBinding.secondaryIconFive
+            thumbView = aiViewBinding.secondaryIconFour
+            badgeView = aiViewBinding.secondaryIconThree
             MethodTrace.exit(25815)
         }
 
@@ -272,7 +272,7 @@ abstract class BaseEventListAdapter(val darkTheme: Boolean = false, var device: 
         override fun setSelectedState(collected: Boolean) {
             MethodTrace.enter(25988)
             var visibility = if (collected) View.VISIBLE else View.GONE
-            if (device == null || device!!.isOtherDevice) visibility = View.GONE
+            if (device == null || device!!.isOtherDevice()) visibility = View.GONE
             TPViewUtils.setVisibility(visibility, collectIcon)
             MethodTrace.exit(25988)
         }
@@ -317,7 +317,7 @@ abstract class BaseEventListAdapter(val darkTheme: Boolean = false, var device: 
                 // Selection compares startTime, matching findFlatPosition.
                 setLoadingVisible(selectedItem != null && selectedItem!!.startTime == item.startTime)
                 bindFeedbackClick(item, selectedItem != null && selectedItem!!.startTime == item.startTime)
-                setSelectedState(item.isCollected())
+                setSelectedState(item.isCollected)
             }
             MethodTrace.exit(25869)
         }
@@ -354,7 +354,7 @@ abstract class BaseEventListAdapter(val darkTheme: Boolean = false, var device: 
             val hasHumanType = (event.supportTypes.contains(IPCAppBaseConstants.DetectType.HUMAN) || event.supportTypes.contains(IPCAppBaseConstants.DetectType.PERSON))
             // The human icon is hidden for smart locks and when no device is set; car and pet
             // icons do not depend on the device.
-            TPViewUtils.setVisibility(if (device != null && !device!!.isSmartLock && hasHumanType) View.VISIBLE else View.GONE, humanIcon)
+            TPViewUtils.setVisibility(if (device != null && !device!!.isSmartLock() && hasHumanType) View.VISIBLE else View.GONE, humanIcon)
             TPViewUtils.setVisibility(if (event.supportTypes.contains(IPCAppBaseConstants.DetectType.CAR)) View.VISIBLE else View.GONE, carIcon)
             TPViewUtils.setVisibility(if (event.supportTypes.contains(IPCAppBaseConstants.DetectType.PET)) View.VISIBLE else View.GONE, petIcon)
             MethodTrace.exit(25941)
@@ -372,7 +372,7 @@ abstract class BaseEventListAdapter(val darkTheme: Boolean = false, var device: 
             }
             // Feedback stays hidden and not clickable without a device or for an isOthers device,
             // even for the current item.
-            val visible = show && (device != null && !device!!.isOthers)
+            val visible = show && (device != null && !device!!.isOthers())
             TPViewUtils.setVisibility(if (visible) View.VISIBLE else View.GONE, feedbackButton)
             feedbackLayout.setOnClickListener { view ->
                 onFeedbackClick(this, this@BaseEventListAdapter, item, view)
@@ -496,7 +496,7 @@ abstract class BaseEventListAdapter(val darkTheme: Boolean = false, var device: 
      */
     fun bindItem(holder: RecyclerView.ViewHolder, position: Int) {
         resetHolder(holder)
-        if (holder is AlbumItemView<*>) {
+        if (holder is AlbumItemView) {
             if (isGridMode) {
                 holder.titleView?.setTag(50331647, position)
             } else {
@@ -556,7 +556,7 @@ abstract class BaseEventListAdapter(val darkTheme: Boolean = false, var device: 
      * list mode.
      */
     fun updateThumbnail(holder: RecyclerView.ViewHolder, check: Boolean) {
-        if (holder is AlbumItemView<*>) {
+        if (holder is AlbumItemView) {
             if (check) {
                 if (isGridMode) {
                     holder.playButton.scaleType = ImageView.ScaleType.CENTER
@@ -585,7 +585,7 @@ abstract class BaseEventListAdapter(val darkTheme: Boolean = false, var device: 
      * mode becomes visible.
      */
     fun updateCheckState(holder: RecyclerView.ViewHolder, check: Boolean) {
-        if (holder is AlbumItemView<*>) {
+        if (holder is AlbumItemView) {
             if (isGridMode) {
                 if (check) {
                     TPViewUtils.setBackgroundColor(holder.titleView, ContextCompat.getColor(BaseApplication.BASEINSTANCE.applicationContext, if (darkTheme) HighlightColorIds.cover_bg_dark else HighlightColorIds.cover_bg_light))
@@ -607,12 +607,12 @@ abstract class BaseEventListAdapter(val darkTheme: Boolean = false, var device: 
         return point
     }
 
-    open inner class GridViewHolder(gridViewBinding: DetailPanelBinding) : RecyclerView.ViewHolder(gridViewBinding.root), AlbumItemView<EventListItemBean> {
-        override val coverView: ScaledImageView
-        override val playButton: ImageView
-        override val thumbView: ImageView
-        override val titleView: TextView
-        override val badgeView: ImageView
+    open inner class GridViewHolder(gridViewBinding: DetailPanelBinding) : RecyclerView.ViewHolder(gridViewBinding.root), AlbumItemView {
+        final override val coverView: ScaledImageView
+        final override val playButton: ImageView
+        final override val thumbView: ImageView
+        final override val titleView: TextView
+        final override val badgeView: ImageView
         private val selectedRectView: ImageView
         val humanIcon: ImageView
         val carIcon: ImageView
@@ -626,28 +626,28 @@ abstract class BaseEventListAdapter(val darkTheme: Boolean = false, var device: 
 
         init {
             MethodTrace.enter(26054)
-            coverView = gridViewBinding.eventGridListItemCoverIv
-            playButton = gridViewBinding.eventGridListItemCoverLoadingIv
-            thumbView = gridViewBinding.eventGridListItemCoverFailedIv
-            titleView = gridViewBinding.eventGridListItemCoverFailedTv
-            badgeView = gridViewBinding.eventGridListItemCoverEncryptedIv
-            selectedRectView = gridViewBinding.eventGridListItemSelectedRectIv
-            humanIcon = gridViewBinding.eventGridListItemHumanIv
-            carIcon = gridViewBinding.eventGridListItemCarIv
-            petIcon = gridViewBinding.eventGridListItemPetIv
-            collectIcon = gridViewBinding.eventGridListItemCollectIv
-            videoTimeView = gridViewBinding.eventGridListItemVideoTimeTv
-            timestampView = gridViewBinding.eventGridListItemTimestampTv
-            playingLayout = gridViewBinding.eventGridListItemPlayingLayout
-            playingIcon = gridViewBinding.eventGridListItemPlayingIv
-            maskView = gridViewBinding.eventGridListItemMaskView
+            coverView = gridViewBinding.itemIcon
+            playButton = gridViewBinding.iconSenary
+            thumbView = gridViewBinding.iconQuinary
+            titleView = gridViewBinding.labelText
+            badgeView = gridViewBinding.iconQuaternary
+            selectedRectView = gridViewBinding.iconDenaryTertiary
+            humanIcon = gridViewBinding.iconSeptenary
+            carIcon = gridViewBinding.iconPrimary
+            petIcon = gridViewBinding.iconNonary
+            collectIcon = gridViewBinding.iconTertiary
+            videoTimeView = gridViewBinding.infoTextTwo
+            timestampView = gridViewBinding.infoTextOne
+            playingLayout = gridViewBinding.contentLayout
+            playingIcon = gridViewBinding.iconDenary
+            maskView = gridViewBinding.dividerView
             MethodTrace.exit(26054)
         }
 
         override fun setSelectedState(collected: Boolean) {
             MethodTrace.enter(26122)
             var visibility = if (collected) View.VISIBLE else View.GONE
-            if (device == null || device!!.isOtherDevice) visibility = View.GONE
+            if (device == null || device!!.isOtherDevice()) visibility = View.GONE
             TPViewUtils.setVisibility(visibility, collectIcon)
             MethodTrace.exit(26122)
         }
@@ -675,7 +675,7 @@ abstract class BaseEventListAdapter(val darkTheme: Boolean = false, var device: 
             TPViewUtils.setVisibility(View.VISIBLE, timestampView)
             TPViewUtils.setText(timestampView, dateFormat.format(event.startTime))
             val hasHumanType = (event.supportTypes.contains(IPCAppBaseConstants.DetectType.HUMAN) || event.supportTypes.contains(IPCAppBaseConstants.DetectType.PERSON))
-            TPViewUtils.setVisibility(if (device != null && !device!!.isSmartLock && hasHumanType) View.VISIBLE else View.GONE, humanIcon)
+            TPViewUtils.setVisibility(if (device != null && !device!!.isSmartLock() && hasHumanType) View.VISIBLE else View.GONE, humanIcon)
             TPViewUtils.setVisibility(if (event.supportTypes.contains(IPCAppBaseConstants.DetectType.CAR)) View.VISIBLE else View.GONE, carIcon)
             TPViewUtils.setVisibility(if (event.supportTypes.contains(IPCAppBaseConstants.DetectType.PET)) View.VISIBLE else View.GONE, petIcon)
             TPViewUtils.setText(videoTimeView, TPTimeUtils.getDurationStringWithChineseUnit(event.durationInSec))
@@ -705,7 +705,7 @@ abstract class BaseEventListAdapter(val darkTheme: Boolean = false, var device: 
             if (item != null) {
                 bindGridItem(item)
                 setLoadingVisible(selectedItem != null && selectedItem!!.startTime == item.startTime)
-                setSelectedState(item.isCollected())
+                setSelectedState(item.isCollected)
             }
             if (isGridMode) TPViewUtils.setVisibility(View.GONE, maskView)
             MethodTrace.exit(26093)
