@@ -272,7 +272,7 @@ open class PlaybackEventListManager(
         eventListState.selectedEventTypes = arrayListOf()
     }
 
-    override suspend fun updateFilterEventList(eventList: List<IPCAppBaseConstants.PlaybackEventType>,
+    override suspend fun updateFilterEventList(eventList: List<IPCAppBaseConstants.DetectType>,
         objIds: List<TPObjectId>) {
         // An empty selection means "show everything", including the default object ids, rather
         // than showing nothing.
@@ -287,14 +287,14 @@ open class PlaybackEventListManager(
             petFilter = true
             objectIds = defaultObjectIds
         } else {
-            humanFilter = eventList.contains(IPCAppBaseConstants.PlaybackEventType.HUMAN)
-            carFilter = eventList.contains(IPCAppBaseConstants.PlaybackEventType.CAR)
-            lowFpsFilter = eventList.contains(IPCAppBaseConstants.PlaybackEventType.LOW_FPS)
-            aovFilter = eventList.contains(IPCAppBaseConstants.PlaybackEventType.AOV)
-            timingFilter = eventList.contains(IPCAppBaseConstants.PlaybackEventType.TIMING)
-            setMotionFilter(eventList.contains(IPCAppBaseConstants.PlaybackEventType.MOTION))
-            personFilter = eventList.contains(IPCAppBaseConstants.PlaybackEventType.PERSON)
-            petFilter = eventList.contains(IPCAppBaseConstants.PlaybackEventType.PET)
+            humanFilter = eventList.contains(IPCAppBaseConstants.DetectType.HUMAN)
+            carFilter = eventList.contains(IPCAppBaseConstants.DetectType.CAR)
+            lowFpsFilter = eventList.contains(IPCAppBaseConstants.DetectType.LOW_FPS)
+            aovFilter = eventList.contains(IPCAppBaseConstants.DetectType.AOV)
+            timingFilter = eventList.contains(IPCAppBaseConstants.DetectType.TIMING)
+            setMotionFilter(eventList.contains(IPCAppBaseConstants.DetectType.MOTION))
+            personFilter = eventList.contains(IPCAppBaseConstants.DetectType.PERSON)
+            petFilter = eventList.contains(IPCAppBaseConstants.DetectType.PET)
             objectIds = objIds
         }
         // The rebuild runs on the same single thread as search-result rebuilds, so the two never
@@ -425,51 +425,51 @@ open class PlaybackEventListManager(
         return playbackManager?.hasEventsOnDate(date / 1000) == true
     }
 
-    override fun getTypes(): List<IPCAppBaseConstants.PlaybackEventType> {
+    override fun getTypes(): List<IPCAppBaseConstants.DetectType> {
         // Device-specific types are inserted at the front, so the final order is reversed from the
         // insert order. PET ends up first and TIMING last.
-        val types = arrayListOf(IPCAppBaseConstants.PlaybackEventType.MOTION, IPCAppBaseConstants.PlaybackEventType.TIMING)
+        val types = arrayListOf(IPCAppBaseConstants.DetectType.MOTION, IPCAppBaseConstants.DetectType.TIMING)
         deviceBean?.let {
-            if (it.isSupportPlaybackLowFPS) types.add(0, IPCAppBaseConstants.PlaybackEventType.LOW_FPS)
-            if (it.isSupportPlaybackAOV) types.add(0, IPCAppBaseConstants.PlaybackEventType.AOV)
-            if (it.isSupportPlaybackVD) types.add(0, IPCAppBaseConstants.PlaybackEventType.CAR)
-            if (it.isSupportPlaybackPPD) types.add(0, IPCAppBaseConstants.PlaybackEventType.HUMAN)
-            if (it.isSupportPlaybackPPR) types.add(0, IPCAppBaseConstants.PlaybackEventType.PERSON)
-            if (it.isSupportPlaybackPTR) types.add(0, IPCAppBaseConstants.PlaybackEventType.PET)
+            if (it.isSupportPlaybackLowFPS) types.add(0, IPCAppBaseConstants.DetectType.LOW_FPS)
+            if (it.isSupportPlaybackAOV) types.add(0, IPCAppBaseConstants.DetectType.AOV)
+            if (it.isSupportPlaybackVD) types.add(0, IPCAppBaseConstants.DetectType.CAR)
+            if (it.isSupportPlaybackPPD) types.add(0, IPCAppBaseConstants.DetectType.HUMAN)
+            if (it.isSupportPlaybackPPR) types.add(0, IPCAppBaseConstants.DetectType.PERSON)
+            if (it.isSupportPlaybackPTR) types.add(0, IPCAppBaseConstants.DetectType.PET)
         }
         return types
     }
 
-    override fun getSelectedTypes(): List<IPCAppBaseConstants.PlaybackEventType> {
+    override fun getSelectedTypes(): List<IPCAppBaseConstants.DetectType> {
         return eventListState.selectedEventTypes
     }
 
-    override fun getCurrentFilterTypes(): List<IPCAppBaseConstants.PlaybackEventType> {
-        val types = ArrayList<IPCAppBaseConstants.PlaybackEventType>()
+    override fun getCurrentFilterTypes(): List<IPCAppBaseConstants.DetectType> {
+        val types = ArrayList<IPCAppBaseConstants.DetectType>()
         if (timingFilter) {
-            types.add(IPCAppBaseConstants.PlaybackEventType.TIMING)
+            types.add(IPCAppBaseConstants.DetectType.TIMING)
         }
         if (motionFilter) {
-            types.add(IPCAppBaseConstants.PlaybackEventType.MOTION)
+            types.add(IPCAppBaseConstants.DetectType.MOTION)
         }
         // Types that the device does not support are never reported, even when their flag is set.
         if (deviceBean?.isSupportPlaybackPPD == true && humanFilter) {
-            types.add(IPCAppBaseConstants.PlaybackEventType.HUMAN)
+            types.add(IPCAppBaseConstants.DetectType.HUMAN)
         }
         if (deviceBean?.isSupportPlaybackVD == true && carFilter) {
-            types.add(IPCAppBaseConstants.PlaybackEventType.CAR)
+            types.add(IPCAppBaseConstants.DetectType.CAR)
         }
         if (deviceBean?.isSupportPlaybackAOV == true && aovFilter) {
-            types.add(IPCAppBaseConstants.PlaybackEventType.AOV)
+            types.add(IPCAppBaseConstants.DetectType.AOV)
         }
         if (deviceBean?.isSupportPlaybackLowFPS == true && lowFpsFilter) {
-            types.add(IPCAppBaseConstants.PlaybackEventType.LOW_FPS)
+            types.add(IPCAppBaseConstants.DetectType.LOW_FPS)
         }
         if (deviceBean?.isSupportPlaybackPPR == true && personFilter) {
-            types.add(IPCAppBaseConstants.PlaybackEventType.PERSON)
+            types.add(IPCAppBaseConstants.DetectType.PERSON)
         }
         if (deviceBean?.isSupportPlaybackPTR == true && petFilter) {
-            types.add(IPCAppBaseConstants.PlaybackEventType.PET)
+            types.add(IPCAppBaseConstants.DetectType.PET)
         }
         return types
     }
@@ -487,14 +487,14 @@ open class PlaybackEventListManager(
             petFilter = false
             eventListState.selectedEventTypes.forEach { eventType ->
                 when (eventType) {
-                    IPCAppBaseConstants.PlaybackEventType.LOW_FPS -> lowFpsFilter = true
-                    IPCAppBaseConstants.PlaybackEventType.AOV -> aovFilter = true
-                    IPCAppBaseConstants.PlaybackEventType.HUMAN -> humanFilter = true
-                    IPCAppBaseConstants.PlaybackEventType.CAR -> carFilter = true
-                    IPCAppBaseConstants.PlaybackEventType.MOTION -> setMotionFilter(true)
-                    IPCAppBaseConstants.PlaybackEventType.TIMING -> timingFilter = true
-                    IPCAppBaseConstants.PlaybackEventType.PERSON -> personFilter = true
-                    IPCAppBaseConstants.PlaybackEventType.PET -> petFilter = true
+                    IPCAppBaseConstants.DetectType.LOW_FPS -> lowFpsFilter = true
+                    IPCAppBaseConstants.DetectType.AOV -> aovFilter = true
+                    IPCAppBaseConstants.DetectType.HUMAN -> humanFilter = true
+                    IPCAppBaseConstants.DetectType.CAR -> carFilter = true
+                    IPCAppBaseConstants.DetectType.MOTION -> setMotionFilter(true)
+                    IPCAppBaseConstants.DetectType.TIMING -> timingFilter = true
+                    IPCAppBaseConstants.DetectType.PERSON -> personFilter = true
+                    IPCAppBaseConstants.DetectType.PET -> petFilter = true
                     else -> Unit
                 }
             }
@@ -617,11 +617,11 @@ open class PlaybackEventListManager(
                 (if (petFilter) 256 else 0)
     }
 
-    private fun isHighlightEvent(type: IPCAppBaseConstants.PlaybackEventType): Boolean {
-        return type != IPCAppBaseConstants.PlaybackEventType.MOTION &&
-                type != IPCAppBaseConstants.PlaybackEventType.TIMING &&
-                type != IPCAppBaseConstants.PlaybackEventType.AOV &&
-                type != IPCAppBaseConstants.PlaybackEventType.LOW_FPS
+    private fun isHighlightEvent(type: IPCAppBaseConstants.DetectType): Boolean {
+        return type != IPCAppBaseConstants.DetectType.MOTION &&
+                type != IPCAppBaseConstants.DetectType.TIMING &&
+                type != IPCAppBaseConstants.DetectType.AOV &&
+                type != IPCAppBaseConstants.DetectType.LOW_FPS
     }
 
     // Reports a change when the channel count differs, when any channel now has more raw events,
@@ -761,17 +761,17 @@ open class PlaybackEventListManager(
     }
 
     // Maps a native event type code to its event type.
-    private fun getEventType(eventType: Int): IPCAppBaseConstants.PlaybackEventType {
+    private fun getEventType(eventType: Int): IPCAppBaseConstants.DetectType {
         return when (eventType) {
-            1 -> IPCAppBaseConstants.PlaybackEventType.TIMING
-            27 -> IPCAppBaseConstants.PlaybackEventType.CAR
+            1 -> IPCAppBaseConstants.DetectType.TIMING
+            27 -> IPCAppBaseConstants.DetectType.CAR
             // Both 21 and 26 map to HUMAN; any unlisted code falls back to MOTION.
-            21, 26 -> IPCAppBaseConstants.PlaybackEventType.HUMAN
-            148 -> IPCAppBaseConstants.PlaybackEventType.LOW_FPS
-            144 -> IPCAppBaseConstants.PlaybackEventType.AOV
-            173 -> IPCAppBaseConstants.PlaybackEventType.PERSON
-            176 -> IPCAppBaseConstants.PlaybackEventType.PET
-            else -> IPCAppBaseConstants.PlaybackEventType.MOTION
+            21, 26 -> IPCAppBaseConstants.DetectType.HUMAN
+            148 -> IPCAppBaseConstants.DetectType.LOW_FPS
+            144 -> IPCAppBaseConstants.DetectType.AOV
+            173 -> IPCAppBaseConstants.DetectType.PERSON
+            176 -> IPCAppBaseConstants.DetectType.PET
+            else -> IPCAppBaseConstants.DetectType.MOTION
         }
     }
 
@@ -779,7 +779,7 @@ open class PlaybackEventListManager(
         events: List<PlaybackEventListItemBean>,
         date: Calendar,
         key: Int,
-        selectEvents: List<IPCAppBaseConstants.PlaybackEventType>,
+        selectEvents: List<IPCAppBaseConstants.DetectType>,
         isGenerateThumb: Boolean
     ): AnalyzedEvents {
         TPLog.d(TAG, "analyzeSearchedEvents search key: $key, events num: ${events.size}")
@@ -815,14 +815,14 @@ open class PlaybackEventListManager(
                 // offered by getTypes for this device is counted as motion.
                 event.supportTypes.firstOrNull()?.let { eventType ->
                     val targetList = when (eventType) {
-                        IPCAppBaseConstants.PlaybackEventType.TIMING -> timingEventsTimeList
-                        IPCAppBaseConstants.PlaybackEventType.MOTION -> motionEventsTimeList
-                        IPCAppBaseConstants.PlaybackEventType.CAR -> if (supportedEventTypeSet.contains(IPCAppBaseConstants.PlaybackEventType.CAR)) carEventsTimeList else motionEventsTimeList
-                        IPCAppBaseConstants.PlaybackEventType.HUMAN -> if (supportedEventTypeSet.contains(IPCAppBaseConstants.PlaybackEventType.HUMAN)) humanEventsTimeList else motionEventsTimeList
-                        IPCAppBaseConstants.PlaybackEventType.AOV -> if (supportedEventTypeSet.contains(IPCAppBaseConstants.PlaybackEventType.AOV)) aovEventTimeList else motionEventsTimeList
-                        IPCAppBaseConstants.PlaybackEventType.LOW_FPS -> if (supportedEventTypeSet.contains(IPCAppBaseConstants.PlaybackEventType.LOW_FPS)) lowFpsEventTimeList else motionEventsTimeList
-                        IPCAppBaseConstants.PlaybackEventType.PERSON -> if (supportedEventTypeSet.contains(IPCAppBaseConstants.PlaybackEventType.PERSON)) personEventTimeList else motionEventsTimeList
-                        IPCAppBaseConstants.PlaybackEventType.PET -> if (supportedEventTypeSet.contains(IPCAppBaseConstants.PlaybackEventType.PET)) petEventTimeList else motionEventsTimeList
+                        IPCAppBaseConstants.DetectType.TIMING -> timingEventsTimeList
+                        IPCAppBaseConstants.DetectType.MOTION -> motionEventsTimeList
+                        IPCAppBaseConstants.DetectType.CAR -> if (supportedEventTypeSet.contains(IPCAppBaseConstants.DetectType.CAR)) carEventsTimeList else motionEventsTimeList
+                        IPCAppBaseConstants.DetectType.HUMAN -> if (supportedEventTypeSet.contains(IPCAppBaseConstants.DetectType.HUMAN)) humanEventsTimeList else motionEventsTimeList
+                        IPCAppBaseConstants.DetectType.AOV -> if (supportedEventTypeSet.contains(IPCAppBaseConstants.DetectType.AOV)) aovEventTimeList else motionEventsTimeList
+                        IPCAppBaseConstants.DetectType.LOW_FPS -> if (supportedEventTypeSet.contains(IPCAppBaseConstants.DetectType.LOW_FPS)) lowFpsEventTimeList else motionEventsTimeList
+                        IPCAppBaseConstants.DetectType.PERSON -> if (supportedEventTypeSet.contains(IPCAppBaseConstants.DetectType.PERSON)) personEventTimeList else motionEventsTimeList
+                        IPCAppBaseConstants.DetectType.PET -> if (supportedEventTypeSet.contains(IPCAppBaseConstants.DetectType.PET)) petEventTimeList else motionEventsTimeList
                         else -> motionEventsTimeList
                     }
                     targetList.add(timeRange)
@@ -931,14 +931,14 @@ open class PlaybackEventListManager(
 
         private val TAG: String = PlaybackEventListManager::class.java.simpleName
 
-        private val EVENT_TYPE_FLAGS: Map<IPCAppBaseConstants.PlaybackEventType, Int> = mapOf(
-                Pair(IPCAppBaseConstants.PlaybackEventType.TIMING, 1),
-                Pair(IPCAppBaseConstants.PlaybackEventType.MOTION, 2),
-                Pair(IPCAppBaseConstants.PlaybackEventType.HUMAN, 4),
-                Pair(IPCAppBaseConstants.PlaybackEventType.CAR, 8),
-                Pair(IPCAppBaseConstants.PlaybackEventType.AOV, 16),
-                Pair(IPCAppBaseConstants.PlaybackEventType.LOW_FPS, 32),
-                Pair(IPCAppBaseConstants.PlaybackEventType.PERSON, 128),
-                Pair(IPCAppBaseConstants.PlaybackEventType.PET, 256))
+        private val EVENT_TYPE_FLAGS: Map<IPCAppBaseConstants.DetectType, Int> = mapOf(
+                Pair(IPCAppBaseConstants.DetectType.TIMING, 1),
+                Pair(IPCAppBaseConstants.DetectType.MOTION, 2),
+                Pair(IPCAppBaseConstants.DetectType.HUMAN, 4),
+                Pair(IPCAppBaseConstants.DetectType.CAR, 8),
+                Pair(IPCAppBaseConstants.DetectType.AOV, 16),
+                Pair(IPCAppBaseConstants.DetectType.LOW_FPS, 32),
+                Pair(IPCAppBaseConstants.DetectType.PERSON, 128),
+                Pair(IPCAppBaseConstants.DetectType.PET, 256))
     }
 }
