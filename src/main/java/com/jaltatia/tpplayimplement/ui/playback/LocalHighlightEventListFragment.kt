@@ -38,7 +38,7 @@ import tracelog.MethodTrace
 import app.video.event.PlayerEvent
 
 @Route(path = "/Play/LocalHighlightEventListFragment")
-class LocalHighlightEventListFragment : PlaybackEventListV2Fragment(), LocalHighlightEventListManager {
+class LocalHighlightEventListFragment : PlaybackEventListV2Fragment<LocalHighlightEventListViewModel>(), LocalHighlightEventListManager {
     private var sharedViewModel: SDCardVideoReminderExportViewModel? = null
 
     /**

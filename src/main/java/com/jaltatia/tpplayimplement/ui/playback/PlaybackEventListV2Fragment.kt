@@ -79,6 +79,11 @@ open class PlaybackEventListV2Fragment<T : PlaybackEventListViewModel> : BaseEve
 
     private var playerViewModel: PlayKeyViewModel? = null
 
+    // The page's view model is the base's, as the type this page was made for.
+    @Suppress("UNCHECKED_CAST")
+    val viewModel: T
+        get() = getViewModel() as T
+
     private var isFormatting = false
     private var isSdCardState = false
 
