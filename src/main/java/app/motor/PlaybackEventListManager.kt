@@ -5,10 +5,11 @@ import app.async.RequestExecutor
 import app.async.ResponseCallback
 import app.devicehelper.UiHelper
 import app.eventlist.CloudEventListCallback
-import app.eventlist.CloudEventListService
+import eventlist.CloudEventListService
 import app.eventlist.CloudEventListener
 import app.res.common.PlaybackCallback
 import app.res.common.PlaybackListener
+import app.ui.highlight.EventListMode
 import com.jaltatia.devicedetailexportmodule.bean.DeviceForDetail
 import com.jaltatia.log.TPLog
 import com.jaltatia.tplibcomm.app.BaseApplication
@@ -61,7 +62,7 @@ open class PlaybackEventListManager(
     private val eventListDispatcher: ExecutorCoroutineDispatcher by lazy {
         Executors.newSingleThreadExecutor().asCoroutineDispatcher()
     }
-    private val stateHolder by lazy { SessionStore() }
+    private val stateHolder by lazy { SessionStore }
 
     private val managerRefCounts = mutableMapOf<String, Int>()
 
@@ -76,11 +77,17 @@ open class PlaybackEventListManager(
     // These ids match the PERSON (173) and PET (176) codes used by getEventType, each with the
     // list [0].
     private val defaultObjectIds: List<TPObjectId> = ArrayList<TPObjectId>().apply {
-        add(TPObjectId(173, listOf(0)))
-        add(TPObjectId(176, listOf(0)))
+        add(TPObjectId(173, mutableListOf(0)))
+        add(TPObjectId(176, mutableListOf(0)))
     }
     private var objectIds: List<TPObjectId> = defaultObjectIds
     private val searchJobs = CopyOnWriteArrayList<Job>()
+
+    // The download screen's state for this list: how many records it holds and its status bar.
+    private var downloadNum = 0
+    private var isDownloading = false
+    private var isDownloadStatusBarShown = false
+    private var isDownloadAllSuccess = false
 
     private val eventListState: PlaybackEventListInfo
         get() = stateHolder.currentSession
@@ -98,10 +105,10 @@ open class PlaybackEventListManager(
         get() = deviceBean?.let {
             // Multiple sensor channels are used only when the device lists them and the feature is
             // enabled. Otherwise the single main channel is used, or -1 when there is no device.
-            if (!it.multiSensorChannelIDs.isNullOrEmpty() && isMultiSensorEnabled()) {
-                it.multiSensorChannelIDs
+            if (!it.getMultiSensorChannelIDs().isEmpty() && isMultiSensorEnabled()) {
+                it.getMultiSensorChannelIDs()
             } else {
-                intArrayOf(it.channelID)
+                intArrayOf(it.getChannelID())
             }
         } ?: intArrayOf(-1)
 
@@ -111,103 +118,103 @@ open class PlaybackEventListManager(
     private val playbackManager: PlaybackManager?
         get() = playbackManagers[key]
 
-    override fun getNeedRefresh(): Boolean {
+    override fun needRefreshData(): Boolean {
         return needsRefresh
     }
 
-    override fun setEventListCallback(callback: CloudEventListCallback) {
+    override fun setEventListener(callback: CloudEventListCallback) {
         eventListCallback = callback
     }
 
-    override fun setPlayCallback(callback: CloudEventListener) {
+    override fun setListener(callback: CloudEventListener) {
         playbackCallback = callback
     }
 
-    override fun getCurrentEventGroupList(channelIndex: Int?): List<EventListGroupBean> {
+    override fun getEventGroups(channelIndex: Int?): List<EventListGroupBean> {
         // A missing channel yields an empty list instead of null; a null index means the first
         // channel.
-        return eventListState.playbackEventAnalyzedResult.getEventGroupList()[channelIndex ?: 0, ArrayList()]
+        return eventListState.playbackEventAnalyzedResult.eventGroupList[channelIndex ?: 0, ArrayList()]
     }
 
-    override fun getCurrentEventList(channelIndex: Int?): List<EventListItemBean> {
+    override fun getCurrentFilterEventList2(channelIndex: Int?): List<EventListItemBean> {
         return eventListState.playbackEventList[channelIndex ?: 0, ArrayList()]
     }
 
-    override fun getMotorEventList(channelIndex: Int?): List<EventListItemBean> {
-        return getCurrentEventList(channelIndex)
+    override fun getAllEventList2(channelIndex: Int?): List<EventListItemBean> {
+        return getCurrentFilterEventList2(channelIndex)
     }
 
     override fun getEvent(timestamp: Long): EventListItemBean? {
         // End is exclusive, so a timestamp exactly at an event's end does not match it.
-        return getCurrentEventGroupList().flatMap { it.itemInfos }
+        return getEventGroups().flatMap { it.itemInfos }
             .firstOrNull { it.startTime <= timestamp && timestamp < it.endTime }
     }
 
     override fun getEventNext(index: Int, timeStamp: Long): EventListItemBean? {
         // Strictly after timeStamp; the index argument is not used.
-        return getCurrentEventGroupList().flatMap { it.itemInfos }
+        return getEventGroups().flatMap { it.itemInfos }
             .sortedWith(compareBy { it.startTime })
             .firstOrNull { it.startTime > timeStamp }
     }
 
-    override fun getDayLastEvent(): EventListItemBean? {
+    fun getDayLastEvent(): EventListItemBean? {
         // Returns the last item in group order, which follows the hourly sort. It is null when
         // thumbnail grouping is off.
-        return getCurrentEventGroupList().flatMap { it.itemInfos }.lastOrNull()
+        return getEventGroups().flatMap { it.itemInfos }.lastOrNull()
     }
 
-    override fun getEventTypeList(channelId: Int): PlaybackEventTypeList {
+    override fun getPlaybackEventTypes(channelId: Int): PlaybackEventTypeList {
         return playbackManager?.getEventTypes(channelId) ?: PlaybackEventTypeList(
             true,
             IntArray(0)
         )
     }
 
-    override fun getClientID(): String {
-        return playbackManager?.clientID ?: ""
+    fun getClientID(): String {
+        return playbackManager?.getClientID() ?: ""
     }
 
-    override fun getPlaybackTime(channelId: Int): LongArray {
+    override fun getEventTimestamps(channelId: Int): LongArray {
         return playbackManager?.getPlaybackTime(channelId) ?: longArrayOf(0L, 0L)
     }
 
-    override fun getPlaybackVersion(): PlaybackCallback {
-        return playbackManager?.playbackVersion ?: PlaybackCallback.Unset
+    fun getPlaybackVersion(): PlaybackCallback {
+        return playbackManager?.getPlaybackVersion() ?: PlaybackCallback.Unset
     }
 
-    override fun getCurrentDateMills(): Long {
+    override fun getCurrentDate2(): Long {
         return eventListState.currentDate
     }
 
-    override fun isVideoStartingOfDate(): Boolean {
+    override fun isCalendarChanged(): Boolean {
         return eventListState.isCalendarChange
     }
 
-    override fun setVideoStartingOfDate(isStarting: Boolean) {
+    override fun updateCalendarChange(isStarting: Boolean) {
         eventListState.isCalendarChange = isStarting
     }
 
-    override fun fetchCalendar(scope: CoroutineScope, startTime: Long, endTime: Long, callback: ResponseCallback<Boolean>) {
+    override fun queryEventCalendar(scope: CoroutineScope, startTime: Long, endTime: Long, callback: ResponseCallback<Boolean>) {
         TPLog.d(TAG, "reqGetEventCalendar: startDate = $startTime, endDate = $endTime")
         retainManager()
         callback.onRequest()
-        RequestExecutor.request(
+        RequestExecutor.executeSingleRequestWithScope(
             scope = scope,
-            block = {
+            request = {
                 playbackManager?.inquireCalendar(
                     startTime / 1000,
                     endTime / 1000,
                     channelIds
                 )
             },
-            onResult = { result: Int? -> callback.onCallback(result ?: -1, result == 0) },
+            onSuccess = { result: Int? -> callback.callback(result ?: -1, result == 0, "") },
             onFinally = {
                 releaseManager()
             }
         )
     }
 
-    override fun destroyState(srcPage: Int) {
+    override fun onChannelRemoved(srcPage: Int) {
         eventListCallback = null
         playbackCallback = null
         job?.cancel()
@@ -272,7 +279,7 @@ open class PlaybackEventListManager(
         eventListState.selectedEventTypes = arrayListOf()
     }
 
-    override suspend fun updateFilterEventList(eventList: List<IPCAppBaseConstants.DetectType>,
+    override suspend fun applyFilters(eventList: List<IPCAppBaseConstants.DetectType>,
         objIds: List<TPObjectId>) {
         // An empty selection means "show everything", including the default object ids, rather
         // than showing nothing.
@@ -312,49 +319,98 @@ open class PlaybackEventListManager(
         // When the device cannot separate humans or vehicles, those filters follow the motion
         // filter. Such events are then shown and hidden together with motion.
         motionFilter = enable
-        if (deviceBean?.isSupportPlaybackPPD == false) {
+        if (deviceBean?.isSupportPlaybackPPD() == false) {
             humanFilter = motionFilter
         }
-        if (deviceBean?.isSupportPlaybackVD == false) {
+        if (deviceBean?.isSupportPlaybackVD() == false) {
             carFilter = motionFilter
         }
     }
 
-    override fun setIsCallPlay(isCallPlay: Boolean) {
-        eventListState.isHasCallPlay = isCallPlay
+    override fun updateHasCallPlay(isCallPlay: Boolean) {
+        eventListState.hasCallPlay = isCallPlay
     }
 
-    override fun getIsCallPlay(): Boolean {
-        return eventListState.isHasCallPlay
+    override fun isHasCallPlay(): Boolean {
+        return eventListState.hasCallPlay
     }
 
-    override fun setVideoTimePosition(timePosition: Long) {
+    override fun updatePlayingTime(timePosition: Long) {
         eventListState.playingTime = timePosition
     }
 
-    override fun setVideoCurrentPlayingSDCardEvent(event: EventListItemBean?) {
+    override fun updatePlayingEvent(event: EventListItemBean?) {
         val state = eventListState
-        state.setCurrentPlayingSDCardEvent(event)
+        state.currentPlayingSDCardEvent = event
         // The latest-starting event decides whether playback has reached the last event of the
         // day.
-        val lastEvent = getCurrentEventGroupList().flatMap { it.itemInfos }.maxByOrNull { it.startTime }
-        state.setPlayingLastEvent(lastEvent?.isSameEvent(event) ?: false)
+        val lastEvent = getEventGroups().flatMap { it.itemInfos }.maxByOrNull { it.startTime }
+        state.isPlayingLastEvent = lastEvent?.isSameEvent(event) ?: false
     }
 
-    override fun getCurrentPlayingSDCardEvent(): EventListItemBean? {
-        return eventListState.getCurrentPlayingSDCardEvent()
+    override fun getPlayingEvent(): EventListItemBean? {
+        return eventListState.currentPlayingSDCardEvent
     }
 
-    override fun setTimeAxisZoomRate(rate: Float) {
+    override fun setZoomRate(rate: Float) {
         eventListState.timeAxisZoomRate = rate
     }
 
-    override fun getTimeAxisZoomRate(): Float {
+    override fun getZoomRate(): Float {
         return eventListState.timeAxisZoomRate
     }
 
-    override fun getObjectIds(): List<TPObjectId> {
+    override fun getSelectedObjectIds(): List<TPObjectId> {
         return objectIds
+    }
+
+    override fun setCurrentKey(channelId: Int, subId: Int) {
+        this.channelId = channelId
+    }
+
+    override fun getEventListForMode(channelId: Int?): List<EventListItemBean> {
+        return getCurrentFilterEventList2(channelId)
+    }
+
+    /**
+     * With findNext, the first event that starts after the timestamp; otherwise the event that
+     * starts exactly at it.
+     */
+    override fun getEventByTimeStamp(timestamp: Long, findNext: Boolean): EventListItemBean? {
+        val events = getEventGroups().flatMap { it.itemInfos }
+        return if (findNext) {
+            events.filter { it.startTime > timestamp }.minByOrNull { it.startTime }
+        } else {
+            events.firstOrNull { it.startTime == timestamp }
+        }
+    }
+
+    // The card's recordings are not deleted from the app, so the list keeps them.
+    override fun deleteEvents(eventList: ArrayList<String>) {
+    }
+
+    override fun getDownloadNum2(): Int = downloadNum
+
+    override fun updateDownloadNum(downloadNum: Int) {
+        this.downloadNum = downloadNum
+    }
+
+    override fun isDownLoading(): Boolean = isDownloading
+
+    override fun setDownLoadingState(isDownLoading: Boolean) {
+        isDownloading = isDownLoading
+    }
+
+    override fun isDownloadStatusBarVisible(): Boolean = isDownloadStatusBarShown
+
+    override fun setDownloadStatusBarFlag(shown: Boolean) {
+        isDownloadStatusBarShown = shown
+    }
+
+    override fun isAllDownloadSuccess(): Boolean = isDownloadAllSuccess
+
+    override fun setDownloadAllSuccessFlag(downloadAllSuccess: Boolean) {
+        isDownloadAllSuccess = downloadAllSuccess
     }
 
     private fun updateHasEventFlags() {
@@ -363,7 +419,7 @@ open class PlaybackEventListManager(
         }
     }
 
-    override fun fetchEventList(scope: CoroutineScope, timestamp: Long, callback: ResponseCallback<Int>) {
+    override fun loadEventList(scope: CoroutineScope, timestamp: Long, callback: ResponseCallback<Int>) {
         eventListState.currentDate = timestamp
         changingDate = false
         eventListState.playbackEventList.clear()
@@ -394,7 +450,7 @@ open class PlaybackEventListManager(
         }
     }
 
-    override fun reqChangeEventListDate(scope: CoroutineScope, date: Long, callback: ResponseCallback<Int>) {
+    override fun loadAllHours(scope: CoroutineScope, date: Long, callback: ResponseCallback<Int>) {
         TPLog.d(TAG, "reqChangeEventListDate: date = $date")
         // changingDate is set by playCallback when the player reports a nonzero operation. That
         // path clears all cached results on the main thread before fetching the new date.
@@ -418,33 +474,33 @@ open class PlaybackEventListManager(
             }
             return
         }
-        fetchEventList(scope, date, callback)
+        loadEventList(scope, date, callback)
     }
 
-    override fun hasEventsOnDate(date: Long): Boolean {
+    override fun hasEventOnDay(date: Long): Boolean {
         return playbackManager?.hasEventsOnDate(date / 1000) == true
     }
 
-    override fun getTypes(): List<IPCAppBaseConstants.DetectType> {
+    override fun getSupportFilterList(): List<IPCAppBaseConstants.DetectType> {
         // Device-specific types are inserted at the front, so the final order is reversed from the
         // insert order. PET ends up first and TIMING last.
         val types = arrayListOf(IPCAppBaseConstants.DetectType.MOTION, IPCAppBaseConstants.DetectType.TIMING)
         deviceBean?.let {
-            if (it.isSupportPlaybackLowFPS) types.add(0, IPCAppBaseConstants.DetectType.LOW_FPS)
-            if (it.isSupportPlaybackAOV) types.add(0, IPCAppBaseConstants.DetectType.AOV)
-            if (it.isSupportPlaybackVD) types.add(0, IPCAppBaseConstants.DetectType.CAR)
-            if (it.isSupportPlaybackPPD) types.add(0, IPCAppBaseConstants.DetectType.HUMAN)
-            if (it.isSupportPlaybackPPR) types.add(0, IPCAppBaseConstants.DetectType.PERSON)
-            if (it.isSupportPlaybackPTR) types.add(0, IPCAppBaseConstants.DetectType.PET)
+            if (it.isSupportPlaybackLowFPS()) types.add(0, IPCAppBaseConstants.DetectType.LOW_FPS)
+            if (it.isSupportPlaybackAOV()) types.add(0, IPCAppBaseConstants.DetectType.AOV)
+            if (it.isSupportPlaybackVD()) types.add(0, IPCAppBaseConstants.DetectType.CAR)
+            if (it.isSupportPlaybackPPD()) types.add(0, IPCAppBaseConstants.DetectType.HUMAN)
+            if (it.isSupportPlaybackPPR()) types.add(0, IPCAppBaseConstants.DetectType.PERSON)
+            if (it.isSupportPlaybackPTR()) types.add(0, IPCAppBaseConstants.DetectType.PET)
         }
         return types
     }
 
-    override fun getSelectedTypes(): List<IPCAppBaseConstants.DetectType> {
+    override fun getRecordEventFilters2(): List<IPCAppBaseConstants.DetectType> {
         return eventListState.selectedEventTypes
     }
 
-    override fun getCurrentFilterTypes(): List<IPCAppBaseConstants.DetectType> {
+    override fun getEventFilters(): List<IPCAppBaseConstants.DetectType> {
         val types = ArrayList<IPCAppBaseConstants.DetectType>()
         if (timingFilter) {
             types.add(IPCAppBaseConstants.DetectType.TIMING)
@@ -453,28 +509,28 @@ open class PlaybackEventListManager(
             types.add(IPCAppBaseConstants.DetectType.MOTION)
         }
         // Types that the device does not support are never reported, even when their flag is set.
-        if (deviceBean?.isSupportPlaybackPPD == true && humanFilter) {
+        if (deviceBean?.isSupportPlaybackPPD() == true && humanFilter) {
             types.add(IPCAppBaseConstants.DetectType.HUMAN)
         }
-        if (deviceBean?.isSupportPlaybackVD == true && carFilter) {
+        if (deviceBean?.isSupportPlaybackVD() == true && carFilter) {
             types.add(IPCAppBaseConstants.DetectType.CAR)
         }
-        if (deviceBean?.isSupportPlaybackAOV == true && aovFilter) {
+        if (deviceBean?.isSupportPlaybackAOV() == true && aovFilter) {
             types.add(IPCAppBaseConstants.DetectType.AOV)
         }
-        if (deviceBean?.isSupportPlaybackLowFPS == true && lowFpsFilter) {
+        if (deviceBean?.isSupportPlaybackLowFPS() == true && lowFpsFilter) {
             types.add(IPCAppBaseConstants.DetectType.LOW_FPS)
         }
-        if (deviceBean?.isSupportPlaybackPPR == true && personFilter) {
+        if (deviceBean?.isSupportPlaybackPPR() == true && personFilter) {
             types.add(IPCAppBaseConstants.DetectType.PERSON)
         }
-        if (deviceBean?.isSupportPlaybackPTR == true && petFilter) {
+        if (deviceBean?.isSupportPlaybackPTR() == true && petFilter) {
             types.add(IPCAppBaseConstants.DetectType.PET)
         }
         return types
     }
 
-    override fun restoreFiltersFromSelectedTypes() {
+    fun restoreFiltersFromSelectedTypes() {
         // An empty saved selection leaves the current filters untouched.
         if (eventListState.selectedEventTypes.isNotEmpty()) {
             timingFilter = false
@@ -501,17 +557,17 @@ open class PlaybackEventListManager(
         }
     }
 
-    override fun initState(
+    override fun onDeviceChanged(
         srcPage: Int,
         multiSensor: Int,
         deviceBean: DeviceForDetail,
         deviceId: String,
         isRefresh: Boolean
     ) {
-        stateHolder.switchSession(srcPage)
+        stateHolder.setCurrentId(srcPage)
         // Compares against the previous session's device, so reopening the same device keeps the
         // managers, jobs and filters.
-        val isSameDevice = this.deviceBean?.devID == deviceId
+        val isSameDevice = this.deviceBean?.getDevID() == deviceId
         needsRefresh = !isSameDevice || isRefresh
         if (!isSameDevice) {
             // The old device's manager is released under the old key before deviceId and channelId
@@ -524,11 +580,11 @@ open class PlaybackEventListManager(
             searchJobs.forEach { it.cancel() }
             searchJobs.clear()
             this.deviceId = deviceId
-            this.channelId = deviceBean.channelID
+            this.channelId = deviceBean.getChannelID()
             eventListState.deviceBean = deviceBean
             // A saved selection containing a type the new device does not offer resets every
             // filter, so nothing stays filtered by an unavailable type.
-            if (eventListState.selectedEventTypes.any { !getTypes().contains(it) }) {
+            if (eventListState.selectedEventTypes.any { !getSupportFilterList().contains(it) }) {
                 enableAllFilters()
             }
 
@@ -536,7 +592,7 @@ open class PlaybackEventListManager(
             // device switch releases it.
             managerRefCounts.putIfAbsent(key, 1)
             if (playbackManagers[key] == null) {
-                val playbackManager = PlaybackManager(deviceBean.devID, deviceBean.listType,
+                val playbackManager = PlaybackManager(deviceBean.getDevID().orEmpty(), deviceBean.getListType(),
                         UiHelper.getTerminalUUID(BaseApplication.BASEINSTANCE), PlaybackCallback.Unset)
                 playbackManager.setEventSearchMode(EventListMode.NORMAL)
                 playbackManagers[key] = playbackManager
@@ -545,7 +601,7 @@ open class PlaybackEventListManager(
         }
     }
 
-    override fun playCallback(deviceId: String, operation: Int, displayDate: Long, timeStamp: Long) {
+    override fun onEventRange(deviceId: String, operation: Int, displayDate: Long, timeStamp: Long) {
         TPLog.d(TAG, "playCallback, operation = $operation, date = $timeStamp")
         CoroutineScope(Dispatchers.Main).launch {
             // Callbacks for a device other than the one now shown are dropped.
@@ -555,15 +611,15 @@ open class PlaybackEventListManager(
             // Any nonzero operation marks the next date change as player driven; it is consumed by
             // reqChangeEventListDate or fetchEventList.
             changingDate = operation != 0
-            playbackCallback?.onPlayCallback(operation, displayDate, timeStamp)
+            playbackCallback?.onEventChanged(operation, displayDate, timeStamp)
         }
     }
 
     private fun isMultiSensorEnabled(): Boolean {
-        return DeviceDetailHelper.getDeviceService().isMultiSensorSupported()
+        return deviceBean?.isSupportMultiSensor() == true
     }
 
-    override fun searchVideoCallback(deviceId: String, status: Int, error: Int, timestamp: Long) {
+    override fun onPlaybackEvent(deviceId: String, status: Int, error: Int, timestamp: Long) {
         TPLog.d(TAG, "searchVideoCallback: status = $status, error = $error, date = $timestamp")
         // Statuses -1 and 0 only forward the result. Statuses 1 and 2 carry data and rebuild the
         // event analysis off the main thread first.
@@ -572,7 +628,7 @@ open class PlaybackEventListManager(
                 if (!isRequestCurrent(this, deviceId, timestamp)) {
                     return@launch
                 }
-                eventListCallback?.onSearchResult(status, error)
+                eventListCallback?.onPageLoaded(status, error, timestamp)
             }
             searchJobs.add(job)
         } else if (status == 1 || status == 2) {
@@ -597,7 +653,7 @@ open class PlaybackEventListManager(
                         eventListState.playbackSelectedPeriods = result.getSelectedPeriodLists(getFilterFlags())
                     }
                     updateHasEventFlags()
-                    eventListCallback?.onSearchResult(status, error)
+                    eventListCallback?.onPageLoaded(status, error, timestamp)
                 }
             }
             searchJobs.add(job)
@@ -628,7 +684,7 @@ open class PlaybackEventListManager(
     // or when any channel's analyzed record list grew. With equal sizes, it compares only the
     // first two values of the last analyzed range, so an event whose end is still being extended
     // is also picked up.
-    private fun hasNewEvents(eventsByChannel: SparseArray<List<PlaybackEventListItemBean>>, anaRes: SparseArray<ArrayList<IntArray>>): Boolean {
+    private fun hasNewEvents(eventsByChannel: SparseArray<MutableList<PlaybackEventListItemBean>>, anaRes: SparseArray<ArrayList<IntArray>>): Boolean {
         var hasNewEvent = true
         if (eventsByChannel.size() == eventListState.playbackEventList.size()) {
             hasNewEvent = false
@@ -658,8 +714,8 @@ open class PlaybackEventListManager(
         return hasNewEvent
     }
 
-    private fun buildCurrentChannelEvents(calendar: Calendar): SparseArray<List<PlaybackEventListItemBean>> {
-        val eventsByChannel = SparseArray<List<PlaybackEventListItemBean>>()
+    private fun buildCurrentChannelEvents(calendar: Calendar): SparseArray<MutableList<PlaybackEventListItemBean>> {
+        val eventsByChannel = SparseArray<MutableList<PlaybackEventListItemBean>>()
         val dayStart = calendar.timeInMillis / 1000
         val dayEnd = 86400 + dayStart
         val ids = channelIds
@@ -690,13 +746,13 @@ open class PlaybackEventListManager(
         return eventsByChannel
     }
 
-    private fun buildAnalysisResult(): Pair<SparseArray<List<PlaybackEventListItemBean>>, AnalyzedEventsResult> {
-        val eventFilters = getTypes()
+    private fun buildAnalysisResult(): Pair<SparseArray<MutableList<PlaybackEventListItemBean>>, AnalyzedEventsResult> {
+        val eventFilters = getSupportFilterList()
         val device = deviceBean
         val isGenerateThumb = if (device != null) {
             // Thumbnail grouping needs both thumbnail flags and exactly one channel. Multi-sensor
             // devices never get grouped lists.
-            device.isSupportPlaybackThumb && device.isSupportPlaybackThumbPieces && channelIds.size == 1
+            device.isSupportPlaybackThumb() && device.isSupportPlaybackThumbPieces() && channelIds.size == 1
         } else {
             false
         }
@@ -715,7 +771,7 @@ open class PlaybackEventListManager(
                 anaRes.appendEventResult(key, analyzed)
             }
         }
-        anaRes.setEventListsNotEmpty(hasCurDayEvents)
+        anaRes.isEventListsNotEmpty = hasCurDayEvents
         return Pair(events, anaRes)
     }
 
@@ -837,12 +893,12 @@ open class PlaybackEventListManager(
             humanEventsTimeList, carEventsTimeList, aovEventTimeList,
             lowFpsEventTimeList, personEventTimeList, petEventTimeList, groupList
         )
-        TPLog.d(TAG, "analyzeSearchedEvents end: res num: ${result.eventNum}")
+        TPLog.d(TAG, "analyzeSearchedEvents end: res num: ${result.allRecordList.size}")
         return result
     }
 
     // Merges overlapping events and groups them by the hour of the day they start in.
-    private fun groupEventsByHour(events: List<PlaybackEventListItemBean>?, startOfDay: Long): List<EventListGroupBean> {
+    private fun groupEventsByHour(events: List<PlaybackEventListItemBean>?, startOfDay: Long): MutableList<EventListGroupBean> {
         val groupList = ArrayList<EventListGroupBean>()
         if (events.isNullOrEmpty()) {
             return groupList
@@ -856,7 +912,7 @@ open class PlaybackEventListManager(
             }
         }
         val splitEvents = mergedEvents.flatMap { event ->
-            if (event.durationInMills > 660000L) {
+            if (event.getDurationInMills() > 660000L) {
                 event.splitByDurationThreshold(600000L, 60000L, coverImagePathGenerator)
             } else {
                 listOf(event)
@@ -911,12 +967,12 @@ open class PlaybackEventListManager(
     }
 
     private fun isThumbFlowControlled(): Boolean {
-        return deviceBean?.isSupportThumbnailDownloadFlowControl == true
+        return deviceBean?.isSupportThumbnailDownloadFlowControl() == true
     }
 
     // Creates a thumbnail downloader that only keeps items matching the current filters.
     fun createThumbnailFilter(scope: CoroutineScope) = PlaybackManager2(scope,
-            PlaybackManager2.DownloadConfig(true, true),
+            PlaybackManager2.Config(true, true),
             if (isThumbFlowControlled()) 5 else 1,
             { item: PlaybackThumbDownloadBean ->
                 val filterFlags = getFilterFlags()
