@@ -9,9 +9,9 @@ import app.async.ResponseCallback
 import app.callback2.ProgressCallback
 import app.callback3.ResultCallback
 import app.callback3.SimpleCallback
-import app.cloud.CloudEventListCallback
-import app.cloud.CloudEventListService
-import app.cloud.CloudEventListener
+import app.eventlist.CloudEventListCallback
+import eventlist.CloudEventListService
+import app.eventlist.CloudEventListener
 import app.command.BaseEventListViewModel
 import app.command.ExportEvent
 import app.constants.StoragePaths
@@ -80,7 +80,7 @@ open class PlaybackEventListViewModel : BaseEventListViewModel(), CloudEventList
         }
         // When the selected day differs from the page's start, events are reloaded. Otherwise the
         // list is just marked ready.
-        if (ServiceRegistry.getDeviceDetailService().getSelectedDayTime() != getStartTimeMillis()) {
+        if (ServiceRegistry.deviceDetailService.getSelectedDayTime() != getStartTimeMillis()) {
             requestPageEvents()
         } else {
             initViewByData()
@@ -183,14 +183,14 @@ open class PlaybackEventListViewModel : BaseEventListViewModel(), CloudEventList
 
     fun isPlaybackSettingEnabled(): Boolean {
         MethodTrace.v(69484)
-        val result = ServiceRegistry.getDeviceDetailService().isPlaybackSettingEnabled()
+        val result = ServiceRegistry.deviceDetailService.isPlaybackSettingEnabled()
         MethodTrace.y(69484)
         return result
     }
 
     fun isOnlineSettingEnabled(): Boolean {
         MethodTrace.v(69483)
-        val result = deviceInfo.isOnline && ServiceRegistry.getDeviceDetailService().isOnlineSettingEnabled()
+        val result = deviceInfo.isOnline && ServiceRegistry.deviceDetailService.isOnlineSettingEnabled()
         MethodTrace.y(69483)
         return result
     }
@@ -277,7 +277,7 @@ open class PlaybackEventListViewModel : BaseEventListViewModel(), CloudEventList
         val storageInfoList = storageInfos
         val storageInfo = storageInfoList?.firstOrNull()
         val result = if (storageInfo != null) {
-            ServiceRegistry.getDeviceSettingService().isDeviceStorageAvailable(storageInfo)
+            ServiceRegistry.deviceSettingService.isDeviceStorageAvailable(storageInfo)
         } else {
             false
         }
@@ -287,7 +287,7 @@ open class PlaybackEventListViewModel : BaseEventListViewModel(), CloudEventList
 
     fun isStorageAvailableForChannel(): Boolean {
         MethodTrace.v(69847)
-        val available = ServiceRegistry.getDeviceSettingService()
+        val available = ServiceRegistry.deviceSettingService
             .devCheckStringInt(deviceId, if (deviceInfo.isSupportMultiSensor) -1 else getChannelId())
         MethodTrace.y(69847)
         return available
@@ -332,7 +332,7 @@ open class PlaybackEventListViewModel : BaseEventListViewModel(), CloudEventList
         val result = if (deviceInfo.isSupportMultiSensor) {
             // Multi-sensor devices read the flag from the device-level bean (channel -1) instead
             // of this channel.
-            ServiceRegistry.getDeviceListService().getDeviceBean(deviceId, -1, getListType()).isSupportVerificationChangePwd
+            ServiceRegistry.deviceListService.getDeviceBean(deviceId, -1, getListType()).isSupportVerificationChangePwd
         } else {
             deviceInfo.isSupportVerificationChangePwd
         }
@@ -342,7 +342,7 @@ open class PlaybackEventListViewModel : BaseEventListViewModel(), CloudEventList
 
     fun buyStorageCard() {
         MethodTrace.v(69930)
-        ServiceRegistry.getDeviceSettingService().reqBuyStorageCard(intArrayOf(0), object :
+        ServiceRegistry.deviceSettingService.reqBuyStorageCard(intArrayOf(0), object :
             ResultCallback<String> {
             override fun callback(errorCode: Int, res: String, error: String) {
                 MethodTrace.v(68847)
@@ -516,7 +516,7 @@ open class PlaybackEventListViewModel : BaseEventListViewModel(), CloudEventList
         // leaves the current feature lists unchanged.
         if (hasPlaybackSupport() && getCloudService().isLoaded()) {
             if (deviceInfo.isSupportPlaybackPPR) {
-                ServiceRegistry.getFileListService().loadFocusPeople(viewModelScope, deviceId, getChannelId(), getListType()) { error: Int, focusPeople: List<PeopleDetAlbumBean> ->
+                ServiceRegistry.fileListService.loadFocusPeople(viewModelScope, deviceId, getChannelId(), getListType()) { error: Int, focusPeople: List<PeopleDetAlbumBean> ->
                     MethodTrace.v(69153)
                     if (error == 0) {
                         mergeSelectedFeatures(getPeopleAlbumFeatures(), focusPeople)
@@ -525,7 +525,7 @@ open class PlaybackEventListViewModel : BaseEventListViewModel(), CloudEventList
                 }
             }
             if (deviceInfo.isSupportPlaybackPTR) {
-                ServiceRegistry.getFileListService().loadFocusPets(viewModelScope, deviceId, getChannelId(), getListType()) { error: Int, focusPet: List<PetDetAlbumFeatureBean> ->
+                ServiceRegistry.fileListService.loadFocusPets(viewModelScope, deviceId, getChannelId(), getListType()) { error: Int, focusPet: List<PetDetAlbumFeatureBean> ->
                     MethodTrace.v(69166)
                     if (error == 0) {
                         mergeSelectedFeatures(getPetAlbumFeatures(), focusPet)
@@ -543,7 +543,7 @@ open class PlaybackEventListViewModel : BaseEventListViewModel(), CloudEventList
             BaseApplication.BASEINSTANCE.applicationContext,
             deviceId,
             getChannelId(),
-            ServiceRegistry.getAccountService().getCloudUserId()
+            ServiceRegistry.accountService.getCloudUserId()
         )
         MethodTrace.y(69655)
         return storageStatus
@@ -611,8 +611,8 @@ open class PlaybackEventListViewModel : BaseEventListViewModel(), CloudEventList
     override fun registerListener(deviceId: Int) {
         MethodTrace.v(69543)
         super.registerListener(deviceId)
-        getCloudService().addCallback(this)
-        getCloudService().addListener(this)
+        getCloudService().setEventListener(this)
+        getCloudService().setListener(this)
         MethodTrace.y(69543)
     }
 
@@ -722,7 +722,7 @@ open class PlaybackEventListViewModel : BaseEventListViewModel(), CloudEventList
         val endTime: Long = newCalendar.timeInMillis + 86400000
         // A shared device loads nothing unless the share grants playback permission for this
         // channel.
-        if (deviceInfo.isSharedDevice && !ServiceRegistry.getShareService()
+        if (deviceInfo.isSharedDevice && !ServiceRegistry.shareService
                 .hasPlaybackPermission(deviceInfo.cloudDeviceID, getChannelId())
         ) {
             MethodTrace.y(69770)
@@ -920,7 +920,7 @@ open class PlaybackEventListViewModel : BaseEventListViewModel(), CloudEventList
     override fun updateTimeRange() {
         MethodTrace.v(69558)
         super.updateTimeRange()
-        ServiceRegistry.getDeviceDetailService().setSelectedDayTime(getStartTimeMillis())
+        ServiceRegistry.deviceDetailService.setSelectedDayTime(getStartTimeMillis())
         MethodTrace.y(69558)
     }
 
@@ -1098,7 +1098,7 @@ open class PlaybackEventListViewModel : BaseEventListViewModel(), CloudEventList
     override fun requestPageEvents() {
         MethodTrace.v(69560)
         super.requestPageEvents()
-        ServiceRegistry.getDeviceDetailService().setSelectedDayTime(getStartTimeMillis())
+        ServiceRegistry.deviceDetailService.setSelectedDayTime(getStartTimeMillis())
         MethodTrace.y(69560)
     }
 
@@ -1110,7 +1110,7 @@ open class PlaybackEventListViewModel : BaseEventListViewModel(), CloudEventList
             MethodTrace.y(69896)
             return
         }
-        ServiceRegistry.getDeviceSettingService().loadStorageInfos(viewModelScope, deviceInfo.devID,
+        ServiceRegistry.deviceSettingService.loadStorageInfos(viewModelScope, deviceInfo.devID,
             deviceInfo.channelID, deviceInfo.listType, object : SimpleCallback {
                 override fun onLoading() {}
                 override fun onFinish(errorCode: Int) {
@@ -1121,7 +1121,7 @@ open class PlaybackEventListViewModel : BaseEventListViewModel(), CloudEventList
                         // changes.
                         val oldStatus = getSdCardStatus()
                         this@PlaybackEventListViewModel.storageInfos =
-                            ServiceRegistry.getDeviceSettingService().getStorageInfos(deviceInfo.devID, deviceInfo.listType, deviceInfo.channelID)
+                            ServiceRegistry.deviceSettingService.getStorageInfos(deviceInfo.devID, deviceInfo.listType, deviceInfo.channelID)
                         val newStatus = getSdCardStatus()
                         if (oldStatus != newStatus) {
                             updateStorageStatus(newStatus)
