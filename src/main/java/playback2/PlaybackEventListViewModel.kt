@@ -216,7 +216,7 @@ open class PlaybackEventListViewModel : BaseEventListViewModel(), CloudEventList
         return result
     }
 
-    override fun getEventPeriodsMap(): HashMap<IPCAppBaseConstants.DetectType, ArrayList<IntArray>>? {
+    override fun getEventPeriods(): HashMap<IPCAppBaseConstants.DetectType, ArrayList<IntArray>>? {
         MethodTrace.v(69969)
         val periodsMap = if (isPlaybackThumbSupported()) {
             val map = HashMap<IPCAppBaseConstants.DetectType, ArrayList<IntArray>>()
@@ -478,7 +478,7 @@ open class PlaybackEventListViewModel : BaseEventListViewModel(), CloudEventList
         MethodTrace.y(69606)
     }
 
-    override fun onPlaybackEvent(
+    override fun onPageLoaded(
         status: Int, pos: Int, timePoint: Long
     ) {
         MethodTrace.v(69572)
@@ -492,7 +492,7 @@ open class PlaybackEventListViewModel : BaseEventListViewModel(), CloudEventList
         MethodTrace.y(69572)
     }
 
-    override fun onEventRange(
+    override fun onEventChanged(
         time: Int, start: Long, end: Long
     ) {
         MethodTrace.v(69578)
