@@ -755,7 +755,7 @@ open class PlaybackEventListViewModel : BaseEventListViewModel(), CloudEventList
         // the cloud service isn't a PlaybackEventListManager, and then no thumbnails load.
         val presenter = playbackPresenter ?: run {
             val service = getCloudService()
-            (service as? PlaybackEventListManager)?.createPlaybackManager(viewModelScope)
+            (service as? PlaybackEventListManager)?.createThumbnailFilter(viewModelScope)
                 ?.also { playbackPresenter = it }
         }
         presenter?.loadThumbs(
@@ -860,45 +860,45 @@ open class PlaybackEventListViewModel : BaseEventListViewModel(), CloudEventList
     fun updatePlaybackPresenterMode() {
         MethodTrace.v(69730)
         playbackPresenter?.let {
-            val cursor = if (isThumbnailTimelineOnly()) PlaybackManager2.CursorType.CURSOR_TIME else PlaybackManager2.CursorType.CURSOR_EVENT
-            it.setCursorType(cursor)
-            val mode = PlaybackManager2.PlayMode.LINEAR
-            val condition = cursor == PlaybackManager2.CursorType.CURSOR_EVENT
-            it.setPlayMode(if (condition) mode else PlaybackManager2.PlayMode.BIDIRECTIONAL)
+            val cursor = if (isThumbnailTimelineOnly()) PlaybackManager2.PlaybackMode.CURSOR_TIME else PlaybackManager2.PlaybackMode.CURSOR_EVENT
+            it.setPlaybackMode(cursor)
+            val mode = PlaybackManager2.PlayDirection.LINEAR
+            val condition = cursor == PlaybackManager2.PlaybackMode.CURSOR_EVENT
+            it.setPlayDirection(if (condition) mode else PlaybackManager2.PlayDirection.BIDIRECTIONAL)
             // Event cursor mode plays linearly and seeks to the start time. Time cursor mode plays
             // both ways.
             if (condition) {
                 seekTimeInPlayback(getPlaybackStartTime(), 10)
             }
-            it.updateCursor(10)
+            it.setSpeed(10)
         }
         MethodTrace.y(69730)
     }
 
-    fun setPlaybackPresenter(listener: PlaybackManager2.PlaybackListener) {
+    fun setPlaybackPresenter(listener: PlaybackManager2.PlaybackManagerListener) {
         MethodTrace.v(69721)
         // The cursor type and play mode are read before the release, so the new presenter keeps
         // them. Defaults are used when there was no presenter.
-        val cursorType = playbackPresenter?.getCursorType() ?: PlaybackManager2.CursorType.CURSOR_TIME
-        val mode = playbackPresenter?.getPlayMode() ?: PlaybackManager2.PlayMode.BIDIRECTIONAL
+        val cursorType = playbackPresenter?.getPlaybackMode() ?: PlaybackManager2.PlaybackMode.CURSOR_TIME
+        val mode = playbackPresenter?.getPlayDirection() ?: PlaybackManager2.PlayDirection.BIDIRECTIONAL
         releasePlaybackPresenter()
         val service = getCloudService()
-        playbackPresenter = (service as? PlaybackEventListManager)?.createPlaybackManager(viewModelScope)?.apply {
-            setPlaybackListener(listener, this@PlaybackEventListViewModel)
-            setCursorType(cursorType)
-            setPlayMode(mode)
+        playbackPresenter = (service as? PlaybackEventListManager)?.createThumbnailFilter(viewModelScope)?.apply {
+            setListener(listener, this@PlaybackEventListViewModel)
+            setPlaybackMode(cursorType)
+            setPlayDirection(mode)
         }
         MethodTrace.y(69721)
     }
 
-    fun attachPlaybackListener(listener: PlaybackManager2.PlaybackListener) {
+    fun attachPlaybackListener(listener: PlaybackManager2.PlaybackManagerListener) {
         MethodTrace.v(69702)
         val presenter = playbackPresenter ?: run {
             val service = getCloudService()
-            (service as? PlaybackEventListManager)?.createPlaybackManager(viewModelScope)
+            (service as? PlaybackEventListManager)?.createThumbnailFilter(viewModelScope)
                 ?.also { playbackPresenter = it }
         }
-        presenter?.setPlaybackListener(listener, this)
+        presenter?.setListener(listener, this)
         MethodTrace.y(69702)
     }
 
@@ -912,7 +912,7 @@ open class PlaybackEventListViewModel : BaseEventListViewModel(), CloudEventList
     fun refreshPlaybackView() {
         MethodTrace.v(69734)
         if (isThumbnailTimelineOnly() || isCloudSupported()) {
-            playbackPresenter?.let { it.refreshThumbs(true) }
+            playbackPresenter?.let { it.refresh(true) }
         }
         MethodTrace.y(69734)
     }
@@ -1006,8 +1006,8 @@ open class PlaybackEventListViewModel : BaseEventListViewModel(), CloudEventList
             playbackPresenter?.let {
                 it.setProgressTime(progress)
                 if (resetMode) {
-                    it.setPlayMode(PlaybackManager2.PlayMode.BIDIRECTIONAL)
-                    it.updateCursor(10)
+                    it.setPlayDirection(PlaybackManager2.PlayDirection.BIDIRECTIONAL)
+                    it.setSpeed(10)
                 }
             }
         }
@@ -1017,7 +1017,7 @@ open class PlaybackEventListViewModel : BaseEventListViewModel(), CloudEventList
     fun reset() {
         MethodTrace.v(69885)
         if (isThumbnailTimelineOnly()) {
-            playbackPresenter?.updateCursor(-1)
+            playbackPresenter?.setSpeed(-1)
         }
         MethodTrace.y(69885)
     }
@@ -1026,9 +1026,9 @@ open class PlaybackEventListViewModel : BaseEventListViewModel(), CloudEventList
         MethodTrace.v(69889)
         if (isCloudSupported()) {
             playbackPresenter?.let {
-                it.setCursorTime(TPTimeUtils.getSecondsInDay(time))
-                it.setPlayMode(PlaybackManager2.PlayMode.LINEAR)
-                it.updateCursor(speed)
+                it.setCursorSecond(TPTimeUtils.getSecondsInDay(time))
+                it.setPlayDirection(PlaybackManager2.PlayDirection.LINEAR)
+                it.setSpeed(speed)
             }
         }
         MethodTrace.y(69889)
