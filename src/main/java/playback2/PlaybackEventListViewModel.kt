@@ -9,9 +9,9 @@ import app.async.ResponseCallback
 import app.callback2.ProgressCallback
 import app.callback3.ResultCallback
 import app.callback3.SimpleCallback
-import app.cloud.CloudEventListCallback
-import app.cloud.CloudEventListService
-import app.cloud.CloudEventListener
+import app.eventlist.CloudEventListCallback
+import eventlist.CloudEventListService
+import app.eventlist.CloudEventListener
 import app.command.BaseEventListViewModel
 import app.command.ExportEvent
 import app.constants.StoragePaths
@@ -80,7 +80,7 @@ open class PlaybackEventListViewModel : BaseEventListViewModel(), CloudEventList
         }
         // When the selected day differs from the page's start, events are reloaded. Otherwise the
         // list is just marked ready.
-        if (ServiceRegistry.getDeviceDetailService().getSelectedDayTime() != getStartTimeMillis()) {
+        if (ServiceRegistry.deviceDetailService.getSelectedDayTime() != getStartTimeMillis()) {
             requestPageEvents()
         } else {
             initViewByData()
@@ -183,14 +183,14 @@ open class PlaybackEventListViewModel : BaseEventListViewModel(), CloudEventList
 
     fun isPlaybackSettingEnabled(): Boolean {
         MethodTrace.v(69484)
-        val result = ServiceRegistry.getDeviceDetailService().isPlaybackSettingEnabled()
+        val result = ServiceRegistry.deviceDetailService.isPlaybackSettingEnabled()
         MethodTrace.y(69484)
         return result
     }
 
     fun isOnlineSettingEnabled(): Boolean {
         MethodTrace.v(69483)
-        val result = deviceInfo.isOnline && ServiceRegistry.getDeviceDetailService().isOnlineSettingEnabled()
+        val result = deviceInfo.isOnline && ServiceRegistry.deviceDetailService.isOnlineSettingEnabled()
         MethodTrace.y(69483)
         return result
     }
@@ -216,7 +216,7 @@ open class PlaybackEventListViewModel : BaseEventListViewModel(), CloudEventList
         return result
     }
 
-    override fun getEventPeriodsMap(): HashMap<IPCAppBaseConstants.DetectType, ArrayList<IntArray>>? {
+    override fun getEventPeriods(): HashMap<IPCAppBaseConstants.DetectType, ArrayList<IntArray>>? {
         MethodTrace.v(69969)
         val periodsMap = if (isPlaybackThumbSupported()) {
             val map = HashMap<IPCAppBaseConstants.DetectType, ArrayList<IntArray>>()
@@ -277,7 +277,7 @@ open class PlaybackEventListViewModel : BaseEventListViewModel(), CloudEventList
         val storageInfoList = storageInfos
         val storageInfo = storageInfoList?.firstOrNull()
         val result = if (storageInfo != null) {
-            ServiceRegistry.getDeviceSettingService().isDeviceStorageAvailable(storageInfo)
+            ServiceRegistry.deviceSettingService.isDeviceStorageAvailable(storageInfo)
         } else {
             false
         }
@@ -287,7 +287,7 @@ open class PlaybackEventListViewModel : BaseEventListViewModel(), CloudEventList
 
     fun isStorageAvailableForChannel(): Boolean {
         MethodTrace.v(69847)
-        val available = ServiceRegistry.getDeviceSettingService()
+        val available = ServiceRegistry.deviceSettingService
             .devCheckStringInt(deviceId, if (deviceInfo.isSupportMultiSensor) -1 else getChannelId())
         MethodTrace.y(69847)
         return available
@@ -332,7 +332,7 @@ open class PlaybackEventListViewModel : BaseEventListViewModel(), CloudEventList
         val result = if (deviceInfo.isSupportMultiSensor) {
             // Multi-sensor devices read the flag from the device-level bean (channel -1) instead
             // of this channel.
-            ServiceRegistry.getDeviceListService().getDeviceBean(deviceId, -1, getListType()).isSupportVerificationChangePwd
+            ServiceRegistry.deviceListService.getDeviceBean(deviceId, -1, getListType()).isSupportVerificationChangePwd
         } else {
             deviceInfo.isSupportVerificationChangePwd
         }
@@ -342,7 +342,7 @@ open class PlaybackEventListViewModel : BaseEventListViewModel(), CloudEventList
 
     fun buyStorageCard() {
         MethodTrace.v(69930)
-        ServiceRegistry.getDeviceSettingService().reqBuyStorageCard(intArrayOf(0), object :
+        ServiceRegistry.deviceSettingService.reqBuyStorageCard(intArrayOf(0), object :
             ResultCallback<String> {
             override fun callback(errorCode: Int, res: String, error: String) {
                 MethodTrace.v(68847)
@@ -478,7 +478,7 @@ open class PlaybackEventListViewModel : BaseEventListViewModel(), CloudEventList
         MethodTrace.y(69606)
     }
 
-    override fun onPlaybackEvent(
+    override fun onPageLoaded(
         status: Int, pos: Int, timePoint: Long
     ) {
         MethodTrace.v(69572)
@@ -492,7 +492,7 @@ open class PlaybackEventListViewModel : BaseEventListViewModel(), CloudEventList
         MethodTrace.y(69572)
     }
 
-    override fun onEventRange(
+    override fun onEventChanged(
         time: Int, start: Long, end: Long
     ) {
         MethodTrace.v(69578)
@@ -516,7 +516,7 @@ open class PlaybackEventListViewModel : BaseEventListViewModel(), CloudEventList
         // leaves the current feature lists unchanged.
         if (hasPlaybackSupport() && getCloudService().isLoaded()) {
             if (deviceInfo.isSupportPlaybackPPR) {
-                ServiceRegistry.getFileListService().loadFocusPeople(viewModelScope, deviceId, getChannelId(), getListType()) { error: Int, focusPeople: List<PeopleDetAlbumBean> ->
+                ServiceRegistry.fileListService.loadFocusPeople(viewModelScope, deviceId, getChannelId(), getListType()) { error: Int, focusPeople: List<PeopleDetAlbumBean> ->
                     MethodTrace.v(69153)
                     if (error == 0) {
                         mergeSelectedFeatures(getPeopleAlbumFeatures(), focusPeople)
@@ -525,7 +525,7 @@ open class PlaybackEventListViewModel : BaseEventListViewModel(), CloudEventList
                 }
             }
             if (deviceInfo.isSupportPlaybackPTR) {
-                ServiceRegistry.getFileListService().loadFocusPets(viewModelScope, deviceId, getChannelId(), getListType()) { error: Int, focusPet: List<PetDetAlbumFeatureBean> ->
+                ServiceRegistry.fileListService.loadFocusPets(viewModelScope, deviceId, getChannelId(), getListType()) { error: Int, focusPet: List<PetDetAlbumFeatureBean> ->
                     MethodTrace.v(69166)
                     if (error == 0) {
                         mergeSelectedFeatures(getPetAlbumFeatures(), focusPet)
@@ -543,7 +543,7 @@ open class PlaybackEventListViewModel : BaseEventListViewModel(), CloudEventList
             BaseApplication.BASEINSTANCE.applicationContext,
             deviceId,
             getChannelId(),
-            ServiceRegistry.getAccountService().getCloudUserId()
+            ServiceRegistry.accountService.getCloudUserId()
         )
         MethodTrace.y(69655)
         return storageStatus
@@ -611,8 +611,8 @@ open class PlaybackEventListViewModel : BaseEventListViewModel(), CloudEventList
     override fun registerListener(deviceId: Int) {
         MethodTrace.v(69543)
         super.registerListener(deviceId)
-        getCloudService().addCallback(this)
-        getCloudService().addListener(this)
+        getCloudService().setEventListener(this)
+        getCloudService().setListener(this)
         MethodTrace.y(69543)
     }
 
@@ -722,7 +722,7 @@ open class PlaybackEventListViewModel : BaseEventListViewModel(), CloudEventList
         val endTime: Long = newCalendar.timeInMillis + 86400000
         // A shared device loads nothing unless the share grants playback permission for this
         // channel.
-        if (deviceInfo.isSharedDevice && !ServiceRegistry.getShareService()
+        if (deviceInfo.isSharedDevice && !ServiceRegistry.shareService
                 .hasPlaybackPermission(deviceInfo.cloudDeviceID, getChannelId())
         ) {
             MethodTrace.y(69770)
@@ -755,7 +755,7 @@ open class PlaybackEventListViewModel : BaseEventListViewModel(), CloudEventList
         // the cloud service isn't a PlaybackEventListManager, and then no thumbnails load.
         val presenter = playbackPresenter ?: run {
             val service = getCloudService()
-            (service as? PlaybackEventListManager)?.createPlaybackManager(viewModelScope)
+            (service as? PlaybackEventListManager)?.createThumbnailFilter(viewModelScope)
                 ?.also { playbackPresenter = it }
         }
         presenter?.loadThumbs(
@@ -860,45 +860,45 @@ open class PlaybackEventListViewModel : BaseEventListViewModel(), CloudEventList
     fun updatePlaybackPresenterMode() {
         MethodTrace.v(69730)
         playbackPresenter?.let {
-            val cursor = if (isThumbnailTimelineOnly()) PlaybackManager2.CursorType.CURSOR_TIME else PlaybackManager2.CursorType.CURSOR_EVENT
-            it.setCursorType(cursor)
-            val mode = PlaybackManager2.PlayMode.LINEAR
-            val condition = cursor == PlaybackManager2.CursorType.CURSOR_EVENT
-            it.setPlayMode(if (condition) mode else PlaybackManager2.PlayMode.BIDIRECTIONAL)
+            val cursor = if (isThumbnailTimelineOnly()) PlaybackManager2.PlaybackMode.CURSOR_TIME else PlaybackManager2.PlaybackMode.CURSOR_EVENT
+            it.setPlaybackMode(cursor)
+            val mode = PlaybackManager2.PlayDirection.LINEAR
+            val condition = cursor == PlaybackManager2.PlaybackMode.CURSOR_EVENT
+            it.setPlayDirection(if (condition) mode else PlaybackManager2.PlayDirection.BIDIRECTIONAL)
             // Event cursor mode plays linearly and seeks to the start time. Time cursor mode plays
             // both ways.
             if (condition) {
                 seekTimeInPlayback(getPlaybackStartTime(), 10)
             }
-            it.updateCursor(10)
+            it.setSpeed(10)
         }
         MethodTrace.y(69730)
     }
 
-    fun setPlaybackPresenter(listener: PlaybackManager2.PlaybackListener) {
+    fun setPlaybackPresenter(listener: PlaybackManager2.PlaybackManagerListener) {
         MethodTrace.v(69721)
         // The cursor type and play mode are read before the release, so the new presenter keeps
         // them. Defaults are used when there was no presenter.
-        val cursorType = playbackPresenter?.getCursorType() ?: PlaybackManager2.CursorType.CURSOR_TIME
-        val mode = playbackPresenter?.getPlayMode() ?: PlaybackManager2.PlayMode.BIDIRECTIONAL
+        val cursorType = playbackPresenter?.getPlaybackMode() ?: PlaybackManager2.PlaybackMode.CURSOR_TIME
+        val mode = playbackPresenter?.getPlayDirection() ?: PlaybackManager2.PlayDirection.BIDIRECTIONAL
         releasePlaybackPresenter()
         val service = getCloudService()
-        playbackPresenter = (service as? PlaybackEventListManager)?.createPlaybackManager(viewModelScope)?.apply {
-            setPlaybackListener(listener, this@PlaybackEventListViewModel)
-            setCursorType(cursorType)
-            setPlayMode(mode)
+        playbackPresenter = (service as? PlaybackEventListManager)?.createThumbnailFilter(viewModelScope)?.apply {
+            setListener(listener, this@PlaybackEventListViewModel)
+            setPlaybackMode(cursorType)
+            setPlayDirection(mode)
         }
         MethodTrace.y(69721)
     }
 
-    fun attachPlaybackListener(listener: PlaybackManager2.PlaybackListener) {
+    fun attachPlaybackListener(listener: PlaybackManager2.PlaybackManagerListener) {
         MethodTrace.v(69702)
         val presenter = playbackPresenter ?: run {
             val service = getCloudService()
-            (service as? PlaybackEventListManager)?.createPlaybackManager(viewModelScope)
+            (service as? PlaybackEventListManager)?.createThumbnailFilter(viewModelScope)
                 ?.also { playbackPresenter = it }
         }
-        presenter?.setPlaybackListener(listener, this)
+        presenter?.setListener(listener, this)
         MethodTrace.y(69702)
     }
 
@@ -912,7 +912,7 @@ open class PlaybackEventListViewModel : BaseEventListViewModel(), CloudEventList
     fun refreshPlaybackView() {
         MethodTrace.v(69734)
         if (isThumbnailTimelineOnly() || isCloudSupported()) {
-            playbackPresenter?.let { it.refreshThumbs(true) }
+            playbackPresenter?.let { it.refresh(true) }
         }
         MethodTrace.y(69734)
     }
@@ -920,7 +920,7 @@ open class PlaybackEventListViewModel : BaseEventListViewModel(), CloudEventList
     override fun updateTimeRange() {
         MethodTrace.v(69558)
         super.updateTimeRange()
-        ServiceRegistry.getDeviceDetailService().setSelectedDayTime(getStartTimeMillis())
+        ServiceRegistry.deviceDetailService.setSelectedDayTime(getStartTimeMillis())
         MethodTrace.y(69558)
     }
 
@@ -1006,8 +1006,8 @@ open class PlaybackEventListViewModel : BaseEventListViewModel(), CloudEventList
             playbackPresenter?.let {
                 it.setProgressTime(progress)
                 if (resetMode) {
-                    it.setPlayMode(PlaybackManager2.PlayMode.BIDIRECTIONAL)
-                    it.updateCursor(10)
+                    it.setPlayDirection(PlaybackManager2.PlayDirection.BIDIRECTIONAL)
+                    it.setSpeed(10)
                 }
             }
         }
@@ -1017,7 +1017,7 @@ open class PlaybackEventListViewModel : BaseEventListViewModel(), CloudEventList
     fun reset() {
         MethodTrace.v(69885)
         if (isThumbnailTimelineOnly()) {
-            playbackPresenter?.updateCursor(-1)
+            playbackPresenter?.setSpeed(-1)
         }
         MethodTrace.y(69885)
     }
@@ -1026,9 +1026,9 @@ open class PlaybackEventListViewModel : BaseEventListViewModel(), CloudEventList
         MethodTrace.v(69889)
         if (isCloudSupported()) {
             playbackPresenter?.let {
-                it.setCursorTime(TPTimeUtils.getSecondsInDay(time))
-                it.setPlayMode(PlaybackManager2.PlayMode.LINEAR)
-                it.updateCursor(speed)
+                it.setCursorSecond(TPTimeUtils.getSecondsInDay(time))
+                it.setPlayDirection(PlaybackManager2.PlayDirection.LINEAR)
+                it.setSpeed(speed)
             }
         }
         MethodTrace.y(69889)
@@ -1098,7 +1098,7 @@ open class PlaybackEventListViewModel : BaseEventListViewModel(), CloudEventList
     override fun requestPageEvents() {
         MethodTrace.v(69560)
         super.requestPageEvents()
-        ServiceRegistry.getDeviceDetailService().setSelectedDayTime(getStartTimeMillis())
+        ServiceRegistry.deviceDetailService.setSelectedDayTime(getStartTimeMillis())
         MethodTrace.y(69560)
     }
 
@@ -1110,7 +1110,7 @@ open class PlaybackEventListViewModel : BaseEventListViewModel(), CloudEventList
             MethodTrace.y(69896)
             return
         }
-        ServiceRegistry.getDeviceSettingService().loadStorageInfos(viewModelScope, deviceInfo.devID,
+        ServiceRegistry.deviceSettingService.loadStorageInfos(viewModelScope, deviceInfo.devID,
             deviceInfo.channelID, deviceInfo.listType, object : SimpleCallback {
                 override fun onLoading() {}
                 override fun onFinish(errorCode: Int) {
@@ -1121,7 +1121,7 @@ open class PlaybackEventListViewModel : BaseEventListViewModel(), CloudEventList
                         // changes.
                         val oldStatus = getSdCardStatus()
                         this@PlaybackEventListViewModel.storageInfos =
-                            ServiceRegistry.getDeviceSettingService().getStorageInfos(deviceInfo.devID, deviceInfo.listType, deviceInfo.channelID)
+                            ServiceRegistry.deviceSettingService.getStorageInfos(deviceInfo.devID, deviceInfo.listType, deviceInfo.channelID)
                         val newStatus = getSdCardStatus()
                         if (oldStatus != newStatus) {
                             updateStorageStatus(newStatus)
