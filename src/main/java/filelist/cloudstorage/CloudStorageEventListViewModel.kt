@@ -13,6 +13,22 @@ import com.jaltatia.tpnetworkutil.TPNetworkContext
 import com.jaltatia.tpserviceexportmodule.bean.AiAnalysisServiceInfo
 import com.jaltatia.tpserviceexportmodule.bean.CloudStorageServiceInfo
 import kotlinx.coroutines.CoroutineScope
+import androidx.lifecycle.viewModelScope
+import com.jaltatia.devicedetailexportmodule.bean.DeviceForDetail
+import com.jaltatia.storage.SPUtils
+import com.jaltatia.tpfilelistplaybackexport.bean.DownloadResultBean
+import com.jaltatia.tplibcomm.app.BaseApplication
+import com.jaltatia.tplibcomm.bean.EventListGroupBean
+import com.jaltatia.tplibcomm.bean.VideoBitmap
+import com.jaltatia.util.TPTimeUtils
+import com.jaltatia.util.flow.SingleConsumeEvent
+import com.jaltatia.videoplayexportmodule.bean.CloudStoragePlayParamBean
+import java.util.concurrent.TimeUnit
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.flow.MutableSharedFlow
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.SharedFlow
+import kotlinx.coroutines.flow.StateFlow
 import kotlin.jvm.internal.Ref.BooleanRef
 import tracelog.MethodTrace
 import briviza.CloudStorageEventListManager
@@ -25,11 +41,248 @@ class CloudStorageEventListViewModel(
     initCacheKey: String = "",
     initEventQuerier: () -> CloudStorageEventListManager = { CloudStorageEventListManager }
 ) :
-    BaseUiViewModel<CloudStorageEventListState, PlaybackUiIntent, PlaybackUiAction, ExportEvent>
-        (initState) {
+    BaseUiViewModel() {
 
     var cacheKey: String = initCacheKey
     private var mCloudStorageEventListManager = initEventQuerier.invoke()
+
+    /** The page's state: the day shown, the selection, the playing and list-update flags. */
+    private val stateFlow = MutableStateFlow(initState)
+    val uiState: StateFlow<CloudStorageEventListState> get() = stateFlow
+
+    private val listEvents = MutableSharedFlow<PlaybackUiAction>(extraBufferCapacity = 64)
+    val listEventFlow: SharedFlow<PlaybackUiAction> get() = listEvents
+    private val exportEvents = MutableSharedFlow<ExportEvent>(extraBufferCapacity = 64)
+    val exportEventFlow: SharedFlow<ExportEvent> get() = exportEvents
+
+    /** 0 redraw the list, 1 drop the top tip, 2 the day's list is loaded, 3 recheck the list. */
+    val eventStateFlow = MutableSharedFlow<SingleConsumeEvent<Int>>(replay = 1)
+    val downloadResultFlow = MutableSharedFlow<SingleConsumeEvent<UpdateDownloadResult>>(replay = 1)
+    val playParamFlow = MutableSharedFlow<SingleConsumeEvent<CloudStoragePlayParamBean>>(replay = 1)
+    val videoBitmapFlow = MutableSharedFlow<SingleConsumeEvent<VideoBitmapLoadSuccess>>(replay = 1)
+    val hideTipFlow = MutableSharedFlow<SingleConsumeEvent<DefaultInstanceHolder>>(replay = 1)
+    val purchaseEntryFlow = MutableSharedFlow<SingleConsumeEvent<PurchaseEntryEvent>>(replay = 1)
+    val playStatusFlow = MutableSharedFlow<SingleConsumeEvent<PlayStatusUpdateEvent>>(replay = 1)
+
+    var deviceId: String = ""
+    lateinit var deviceInfo: DeviceForDetail
+    var deviceAccessToken: String? = null
+    var probationOpened: Boolean = false
+    var currentIndex: Int = 0
+    private var listType: Int = 0
+    private var serviceInfo: CloudStorageServiceInfo? = null
+    private var highlightJob: Job? = null
+    private var mp4FilePath: String = ""
+    private val pendingReqIds = HashSet<Long>()
+    private val downloadTaskIds = HashSet<Long>()
+    private val videoBitmaps = HashMap<Long, VideoBitmap>()
+
+    /** Points the event manager at the page's device and channel; the list is (re)loaded by the page. */
+    fun initDevice(deviceId: String, listType: Int, device: DeviceForDetail) {
+        this.deviceId = deviceId
+        this.listType = listType
+        deviceInfo = device
+        mCloudStorageEventListManager.onDeviceChanged(device.getChannelID(), 0, device, deviceId, false)
+    }
+
+    fun isDeviceReady(): Boolean = this::deviceInfo.isInitialized
+
+    fun peekPendingReqIds(): MutableSet<Long> = pendingReqIds
+
+    fun peekDownloadTaskIds(): MutableSet<Long> = downloadTaskIds
+
+    fun dispatchListEvent(action: PlaybackUiAction) {
+        listEvents.tryEmit(action)
+    }
+
+    fun sendEvent(event: ExportEvent) {
+        exportEvents.tryEmit(event)
+    }
+
+    fun showToast(toastMsg: String) {
+        updateBaseUIState(toastMessage = toastMsg)
+    }
+
+    private fun updateState(change: (CloudStorageEventListState) -> CloudStorageEventListState) {
+        stateFlow.value = change(stateFlow.value)
+    }
+
+    /** The day's events from the manager, in the order its filter keeps them. */
+    fun getEventList(): List<EventListItemBean> = mCloudStorageEventListManager.getCurrentFilterEventList2()
+
+    fun getEventGroups(): List<EventListGroupBean> = mCloudStorageEventListManager.getEventGroups()
+
+    fun getSelectedDate(): Long = stateFlow.value.selectedDate
+
+    /** Loads the selected day's events; the page hears state 2 when the manager has answered. */
+    fun loadCurrentDayEvents(forceRefresh: Boolean) {
+        if (!forceRefresh && !mCloudStorageEventListManager.needRefreshData() && getEventList().isNotEmpty()) {
+            eventStateFlow.tryEmit(SingleConsumeEvent(2))
+            return
+        }
+        setUpdatingEventList(true)
+        mCloudStorageEventListManager.loadEventList(viewModelScope, getSelectedDate(), countCallback)
+    }
+
+    /** Answers each hour the manager loads; the list is redrawn once, when the last one is in (code 0, data 0). */
+    val countCallback = object : ResponseCallback<Int> {
+        override fun callback(errorCode: Int, data: Int, error: String) {
+            if (errorCode != 0) {
+                setUpdatingEventList(false)
+                if (error.isNotEmpty()) showToast(error)
+                eventStateFlow.tryEmit(SingleConsumeEvent(2))
+            } else if (data == 0) {
+                eventStateFlow.tryEmit(SingleConsumeEvent(2))
+            }
+        }
+    }
+
+    fun selectDate(date: Long) {
+        updateState { it.copy(selectedDate = date) }
+        loadCurrentDayEvents(true)
+    }
+
+    fun isUpdatingEventList(): Boolean = stateFlow.value.updatingEventList
+
+    fun setUpdatingEventList(updating: Boolean) {
+        updateState { it.copy(updatingEventList = updating) }
+    }
+
+    fun setPlaying(playing: Boolean) {
+        updateState { it.copy(playing = playing) }
+    }
+
+    fun isPlaying(): Boolean = stateFlow.value.playing
+
+    fun setPlaybackActive(active: Boolean) {
+        setPlaying(active)
+        mCloudStorageEventListManager.updateHasCallPlay(active)
+    }
+
+    fun setPlaybackTime(time: Long) {
+        updateState { it.copy(playbackTime = time) }
+        mCloudStorageEventListManager.updatePlayingTime(time)
+    }
+
+    fun getServiceSelectedEvent(): EventListItemBean? = stateFlow.value.selectedEvent
+
+    fun getCurrentEvent(): EventListItemBean? = mCloudStorageEventListManager.getPlayingEvent()
+
+    /** Selects an event and, for a real one, asks the page to play it from its start. */
+    fun selectEvent(event: EventListItemBean?) {
+        updateState { it.copy(selectedEvent = event) }
+        mCloudStorageEventListManager.updatePlayingEvent(event)
+        if (event != null) playParamFlow.tryEmit(SingleConsumeEvent(createPlayParams(event.startTime)))
+    }
+
+    /** With nothing selected yet, the newest event of the day is played. */
+    fun autoSelectEvent() {
+        if (getServiceSelectedEvent() == null) {
+            getEventList().maxByOrNull { it.startTime }?.let { selectEvent(it) }
+        }
+    }
+
+    /** The event after (later) or before the selected one in the day's list. */
+    fun getAdjacentEvent(next: Boolean): EventListItemBean? {
+        val list = getEventList().sortedBy { it.startTime }
+        val index = list.indexOfFirst { it.isSameEvent(getServiceSelectedEvent()) }
+        val event = if (index < 0) null else list.getOrNull(if (next) index + 1 else index - 1)
+        if (event != null) selectEvent(event)
+        return event
+    }
+
+    fun moveToNextEvent(): EventListItemBean? = getAdjacentEvent(true)
+
+    fun markCollected(collected: Boolean, isServiceSelectedEvent: Boolean) {
+        val event = getCurrentEvent() ?: return
+        if (event.isCollected != collected) event.changeEventCollectState()
+        if (isServiceSelectedEvent) sendEvent(ExportEvent.UpdatePlayingEvent(event))
+    }
+
+    fun getSelectedStartTime(): Long = getServiceSelectedEvent()?.startTime ?: getStartTimeMillis()
+
+    fun createPlayParams(playTime: Long): CloudStoragePlayParamBean = CloudStoragePlayParamBean(
+        deviceInfo.getCloudDeviceID() ?: deviceId,
+        deviceInfo.getCloudChannelId(),
+        deviceInfo.getChannelID(),
+        deviceInfo.isDepositFromOthers(),
+        "",
+        playTime
+    )
+
+    /** The selected day, from its start to the next day's start. */
+    fun getStartTimeMillis(): Long = TPTimeUtils.ignoreTimeInADay(getSelectedDate()).timeInMillis
+
+    fun getEndTimeMillis(): Long = getStartTimeMillis() + TimeUnit.DAYS.toMillis(1L)
+
+    fun resetTimeAxis() {
+        mCloudStorageEventListManager.setTimeAxisZoomRate2(1f)
+    }
+
+    fun isLocal(): Boolean = stateFlow.value.local
+
+    fun isAI(): Boolean = stateFlow.value.ai
+
+    /** The AI list mode the user chose, kept per device and channel. */
+    fun readAiModePref(): Boolean = SPUtils.getBoolean(
+        BaseApplication.getApplication(), "cloud_event_ai_mode_${deviceId}_${deviceInfo.getChannelID()}", false
+    )
+
+    fun stopAllDownloads() {
+        downloadTaskIds.clear()
+        mCloudStorageEventListManager.setDownLoadingState(false)
+        downloadResultFlow.tryEmit(SingleConsumeEvent(UpdateDownloadResult(DownloadResultBean(0, 0))))
+    }
+
+    fun getMp4FilePath(): String = mp4FilePath
+
+    fun dispatchSaveVideo(path: String) {
+        mp4FilePath = path
+        dispatchListEvent(PlaybackUiAction.UpdateShareStatus(DownloadStatusEvent.Completed))
+    }
+
+    fun putVideoBitmap(timestamp: Long, bitmap: VideoBitmap) {
+        videoBitmaps[timestamp] = bitmap
+        videoBitmapFlow.tryEmit(SingleConsumeEvent(VideoBitmapLoadSuccess(timestamp)))
+    }
+
+    fun getVideoBitmap(timestamp: Long): VideoBitmap? = videoBitmaps[timestamp]
+
+    fun assignHighlightJob(job: Job?) {
+        highlightJob?.takeIf { it != job }?.cancel()
+        highlightJob = job
+    }
+
+    /** The share status an export code ends in: 0 done, -1 no space, -2 cancelled, else failed. */
+    fun peekChannelState(code: Int): DownloadStatusEvent = when (code) {
+        0 -> DownloadStatusEvent.Completed
+        -1 -> DownloadStatusEvent.NoSpace
+        -2 -> DownloadStatusEvent.Invalid
+        else -> DownloadStatusEvent.NoNetwork
+    }
+
+    fun requestServiceInfo() {
+        ServiceLocator.serviceService.requestCloudStorageInfoAsync(
+            viewModelScope, deviceId, deviceInfo.getChannelID(),
+            CloudStorageInfoCallback(deviceInfo.getChannelID(), this)
+        )
+    }
+
+    fun applyServiceInfoStatic(info: CloudStorageServiceInfo?) {
+        updateState { it.copy(ai = info?.isAIAnalyseServiceEnable() == true && readAiModePref()) }
+    }
+
+    /** A channel without a running plan shows the purchase entries. */
+    fun runRequestDeviceSupport() {
+        val info = ServiceLocator.serviceService.getCloudStorageServiceInfo(deviceId, deviceInfo.getChannelID())
+        if (info == null || info.isExpired()) purchaseEntryFlow.tryEmit(SingleConsumeEvent(PurchaseEntryEvent))
+    }
+
+    fun assignServiceInfo(info: CloudStorageServiceInfo?) {
+        serviceInfo = info
+    }
+
+    fun getServiceInfo(): CloudStorageServiceInfo? = serviceInfo
 
     internal class ThumbLoadCompletionCoroutine(
 
@@ -57,7 +310,7 @@ class CloudStorageEventListViewModel(
                             resultCode,
                             normalizedState,
                             extra,
-                            bean.getCoverImagePath()
+                            bean.coverImagePath
                         )
                         viewModel.dispatchListEvent(PlaybackUiAction.UpdateThumbDownloadEvent(event))
                     }
@@ -140,7 +393,7 @@ class CloudStorageEventListViewModel(
     internal class AiAnalysisRequestCallback(
         private val onSuccess: Function0<Unit>,
         private val viewModel: CloudStorageEventListViewModel
-    ) : ResponseCallback {
+    ) : ResponseCallback<Any?> {
         fun handleResult(errorCode: Int, res: AiAnalysisServiceInfo, error: String) {
             MethodTrace.v(85015)
             // Only error code 0 runs the success action. Any other code shows the network error
@@ -170,7 +423,7 @@ class CloudStorageEventListViewModel(
         }
     }
 
-    internal class AiAnalysisEmptyCallback : ResponseCallback {
+    internal class AiAnalysisEmptyCallback : ResponseCallback<Any?> {
         fun handleIgnoredResult(errorCode: Int, res: AiAnalysisServiceInfo, error: String) {
             MethodTrace.v(85026)
             MethodTrace.y(85026)
@@ -194,7 +447,7 @@ class CloudStorageEventListViewModel(
     internal class CloudStorageInfoCallback(
         private val channelId: Int,
         private val viewModel: CloudStorageEventListViewModel
-    ) : ResponseCallback {
+    ) : ResponseCallback<CloudStorageServiceInfo> {
         fun handleCloudInfo(errorCode: Int, response: CloudStorageServiceInfo?, error: String) {
             MethodTrace.v(85419)
             // A response for a channel other than the current one is dropped even when it
@@ -211,7 +464,7 @@ class CloudStorageEventListViewModel(
             MethodTrace.y(85419)
         }
 
-        override fun callback(errCode: Int, data: Any?, errMsg: String) {
+        override fun callback(errCode: Int, data: CloudStorageServiceInfo, errMsg: String) {
             MethodTrace.v(85421)
             // A null response is allowed through here, unlike the AI analysis callbacks.
             handleCloudInfo(errCode, data as CloudStorageServiceInfo?, errMsg)
@@ -237,7 +490,7 @@ class CloudStorageEventListViewModel(
             // Both counts are requested with the same scope, channel and time, and each writes
             // only its own ref. Neither waits for the other, so the result runner may read values
             // that are still unset.
-            ServiceLocator.serviceService.reqFirstHighlightCount(
+            ServiceLocator.serviceService.requestCloudEventTotalByTime(
                 scope,
                 viewModel.deviceId,
                 viewModel.deviceInfo.getCloudChannelId(),
@@ -245,7 +498,7 @@ class CloudStorageEventListViewModel(
                 time,
                 HighlightQueryFirstCallback(firstResult)
             )
-            ServiceLocator.serviceService.reqSecondHighlightCount(
+            ServiceLocator.serviceService.requestCloudEventCount(
                 scope,
                 viewModel.deviceId,
                 viewModel.deviceInfo.getCloudChannelId(),
@@ -258,7 +511,7 @@ class CloudStorageEventListViewModel(
 
         internal class HighlightQueryFirstCallback(
             private val result: BooleanRef
-        ) : ResponseCallback {
+        ) : ResponseCallback<Int> {
             override fun onRequest() {
             }
 
@@ -272,7 +525,7 @@ class CloudStorageEventListViewModel(
                 MethodTrace.y(85079)
             }
 
-            override fun callback(errCode: Int, data: Any?, errMsg: String) {
+            override fun callback(errCode: Int, data: Int, errMsg: String) {
                 MethodTrace.v(85080)
                 // A null or non-numeric payload throws here, even when the error code is non-zero.
                 setFirstHighlight(errCode, (data as Number).toInt(), errMsg)
@@ -282,7 +535,7 @@ class CloudStorageEventListViewModel(
 
         internal class HighlightQuerySecondCallback(
             private val result: BooleanRef
-        ) : ResponseCallback {
+        ) : ResponseCallback<Int> {
             override fun onRequest() {
             }
 
@@ -296,7 +549,7 @@ class CloudStorageEventListViewModel(
                 MethodTrace.y(85086)
             }
 
-            override fun callback(errCode: Int, data: Any?, errMsg: String) {
+            override fun callback(errCode: Int, data: Int, errMsg: String) {
                 MethodTrace.v(85087)
                 setSecondHighlight(errCode, (data as Number).toInt(), errMsg)
                 MethodTrace.y(85087)
@@ -394,7 +647,7 @@ class CloudStorageEventListViewModel(
                     )
                     viewModel.dispatchListEvent(event)
                     // The album is notified for every code from -3 to 0, not only for success.
-                    ServiceLocator.albumService.notifyAlbumChanged()
+                    ServiceLocator.albumService.clearCache()
                 }
 
                 3 -> {
