@@ -20,6 +20,7 @@ import com.jaltatia.tpfilelistplaybackexport.bean.DownloadResultBean
 import com.jaltatia.tplibcomm.app.BaseApplication
 import com.jaltatia.tplibcomm.bean.EventListGroupBean
 import com.jaltatia.tplibcomm.bean.VideoBitmap
+import com.jaltatia.tplibcomm.constant.IPCAppBaseConstants
 import com.jaltatia.util.TPTimeUtils
 import com.jaltatia.util.flow.SingleConsumeEvent
 import com.jaltatia.videoplayexportmodule.bean.CloudStoragePlayParamBean
@@ -227,6 +228,18 @@ class CloudStorageEventListViewModel(
     fun readAiModePref(): Boolean = SPUtils.getBoolean(
         BaseApplication.getApplication(), "cloud_event_ai_mode_${deviceId}_${deviceInfo.getChannelID()}", false
     )
+
+    fun writeAiModePref(on: Boolean) {
+        SPUtils.putBoolean(
+            BaseApplication.getApplication(), "cloud_event_ai_mode_${deviceId}_${deviceInfo.getChannelID()}", on
+        )
+    }
+
+    fun setAiMode(ai: Boolean) {
+        updateState { it.copy(ai = ai) }
+    }
+
+    fun getEventFilters(): List<IPCAppBaseConstants.DetectType> = mCloudStorageEventListManager.getRecordEventFilters2()
 
     fun stopAllDownloads() {
         downloadTaskIds.clear()

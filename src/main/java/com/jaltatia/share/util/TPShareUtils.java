@@ -1,6 +1,13 @@
 package com.jaltatia.share.util;
 
+import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+
+import androidx.core.content.FileProvider;
+
+import java.io.File;
 
 import com.jaltatia.phone.system.TPAppsUtils;
 import com.jaltatia.share.bean.TP_SHARE_MEDIA;
@@ -35,5 +42,18 @@ public class TPShareUtils {
             default:
                 return true;
         }
+    }
+
+    /** Offers the MP4 file at path to the apps that take a video, through the file provider of authority. */
+    public static void startMP4FileShareActivity(Activity activity, String authority, String path) {
+        if (activity == null || path == null || path.isEmpty()) {
+            return;
+        }
+        Uri uri = FileProvider.getUriForFile(activity, authority, new File(path));
+        Intent intent = new Intent(Intent.ACTION_SEND);
+        intent.setType("video/mp4");
+        intent.putExtra(Intent.EXTRA_STREAM, uri);
+        intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+        activity.startActivity(Intent.createChooser(intent, null));
     }
 }

@@ -28,7 +28,7 @@ internal class CloudStorageEventListFragmentPlayerEventCollector(private val fra
                 bindingOf(fragment)?.apply {
                     // For other devices only playingEventLayout is hidden, and the toolbar is left
                     // as it is; for the rest both views are hidden.
-                    if (of(fragment).getDeviceInfo().isOtherDevice()) TPViewUtils.setVisibility(
+                    if (of(fragment).deviceInfo.isOtherDevice()) TPViewUtils.setVisibility(
                         View.GONE,
                         playingEventLayout
                     )
@@ -63,7 +63,7 @@ internal class CloudStorageEventListFragmentPlayerEventCollector(private val fra
             is PlayerEvent.RestartPlay -> {
                 aiViewModelOf(fragment)?.notifyPlayCloudStorage(
                     SingleConsumeEvent(
-                        PlayCloudStorage(of(fragment).createPlayParams(value.getPlayTime()
+                        PlayCloudStorage(of(fragment).createPlayParams(value.playTime
                             ?: of(fragment).getSelectedStartTime()))
                     )
                 )
@@ -75,7 +75,7 @@ internal class CloudStorageEventListFragmentPlayerEventCollector(private val fra
             is PlayerEvent.PreviousEvent -> adapterOf(fragment)?.setSelectedItem(of(fragment).getAdjacentEvent(false))
             is PlayerEvent.HomeEvent -> fragment.handleHomeEvent()
             is PlayerEvent.IsSeeking -> {
-                updateDownloadProgress(fragment, value.getIsSeeking(), value.getSeekTime())
+                updateDownloadProgress(fragment, value.isSeeking, value.seekTime)
             }
             else -> {
                 TPLog.d(

@@ -10,13 +10,13 @@ internal class CloudStorageEventListFragmentPlayerStatusCollector(private val fr
     override suspend fun emit(value: TorbeTixExportPlayerStatus) {
         MethodTrace.v(84526)
         // The playback time is recorded on every status update, before any filtering.
-        of(fragment).setPlaybackTime(value.getPlayTime())
+        of(fragment).setPlaybackTime(value.playTime)
         // A play time of 0 is skipped, as are empty lists and times outside [start, end).
-        if (!fragment.isEventListEmpty() && value.getPlayTime() != 0L && !fragment.hasNoEvents()) {
-            val current = value.getPlayTime()
+        if (!fragment.isEventListEmpty() && value.playTime != 0L && !fragment.hasNoEvents()) {
+            val current = value.playTime
             if (current in of(fragment).getStartTimeMillis() until of(fragment).getEndTimeMillis()) {
                 val isDataDownloadInProgress =
-                    presenterOf(fragment)?.getTimeAxisJob()?.isActive == true
+                    presenterOf(fragment)?.timeAxisJob?.isActive == true
                 // While the time axis job is active, download state updates are held back so they
                 // do not conflict with the data still loading.
                 if (!isDataDownloadInProgress) {
@@ -26,7 +26,7 @@ internal class CloudStorageEventListFragmentPlayerStatusCollector(private val fr
         }
 
         // Once the player stops, the list selection is cleared.
-        if (value.isStopped()) {
+        if (value.isStopped) {
             adapterOf(fragment)?.setSelectedItem(null)
             updateEventSelection(fragment, null)
         }

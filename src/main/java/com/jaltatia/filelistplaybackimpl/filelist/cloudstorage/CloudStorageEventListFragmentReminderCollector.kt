@@ -12,13 +12,13 @@ internal class CloudStorageEventListFragmentReminderCollector(private val fragme
         when (value) {
             is ReminderPreviewEvent.UpdateReminderVisibility -> {
                 val channelIdMatches =
-                    value.channelId == of(fragment).getDeviceInfo().getChannelID()
+                    value.channelId == of(fragment).deviceInfo.getChannelID()
 
                 // A null tabTag matches every tab. Otherwise it must equal the key of the cloud
                 // video view model, and it fails when that view model is null.
                 val tabTagMatches = value.tabTag?.let { tag ->
                     val cloudReminder = fragment.getCloudVideoViewModel()
-                    tag == cloudReminder?.getKey()
+                    tag == cloudReminder?.key
                 } ?: true
 
                 if (tabTagMatches && channelIdMatches) {

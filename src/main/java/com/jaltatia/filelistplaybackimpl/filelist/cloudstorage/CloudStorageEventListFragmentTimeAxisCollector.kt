@@ -15,13 +15,14 @@ internal class CloudStorageEventListFragmentTimeAxisCollector(private val fragme
             is TimeAxisCommand.TimeAxisScrollDelayEvent -> {
                 // Only scroll commands tagged for cloud storage playback are handled here; other
                 // tags are ignored.
-                if (timeAxisCommand.getTag() == "cloud_storage_playback_tag") {
-                    fragment.onTimeAxisScrollDelay(timeAxisCommand.getTargetSecondsInDay())
+                if (timeAxisCommand.tag == "cloud_storage_playback_tag") {
+                    fragment.onTimeAxisScrollDelay(timeAxisCommand.targetSecondsInDay)
                 }
             }
             is TimeAxisCommand.ResetTimeAxis -> {
                 of(fragment).resetTimeAxis()
             }
+            else -> {}
         }
         MethodTrace.y(84494)
     }

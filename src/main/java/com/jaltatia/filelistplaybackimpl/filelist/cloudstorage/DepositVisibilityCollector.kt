@@ -16,9 +16,9 @@ internal class DepositVisibilityCollector(
         val instanceHolder = value.getEventIfNotHandled()
         // Purchase buttons appear only for devices not deposited from others. The subscribe button
         // also requires that the device is not another user's.
-        if (instanceHolder != null && !fragment.viewModel.deviceInfo.isDepositFromOthers) {
+        if (instanceHolder != null && !fragment.viewModel.deviceInfo.isDepositFromOthers()) {
             fragment.binding?.apply {
-                if (!fragment.viewModel.deviceInfo.isOtherDevice) {
+                if (!fragment.viewModel.deviceInfo.isOtherDevice()) {
                     TPViewUtils.setVisibility(View.VISIBLE, subscribeBtn)
                     TPViewUtils.setEnabled(true, subscribeBtn)
                 }

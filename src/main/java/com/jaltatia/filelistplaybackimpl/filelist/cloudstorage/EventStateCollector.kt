@@ -53,7 +53,7 @@ internal class EventStateCollector(
                 // Restores the selection held by the view model on both the adapter and the
                 // fragment before auto-selecting.
                 with(fragment.viewModel) {
-                    val event = serviceSelectedEvent
+                    val event = getServiceSelectedEvent()
                     fragment.adapter?.setSelectedItem(event)
                     fragment.updateEventSelection(event)
                     autoSelectEvent()

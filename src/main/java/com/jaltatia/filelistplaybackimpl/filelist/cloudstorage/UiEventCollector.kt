@@ -45,7 +45,7 @@ internal class UiEventCollector(
             is PlaybackUiAction.IsJumpToPetHighlightList -> {
                 // Opens the highlight list when allowed, otherwise the detection settings page.
                 // The numeric arguments are passed through unchanged.
-                if (value.jumpToPetHighlightList) {
+                if (value.isJumpToPetHighlightList) {
                     fragment.jumpToHighlightList(3)
                 } else {
                     fragment.jumpToDetectionSetting(23)
@@ -53,7 +53,7 @@ internal class UiEventCollector(
             }
 
             is PlaybackUiAction.IsJumpToTimeMiniatureList -> {
-                if (value.jumpToTimeMiniatureList) {
+                if (value.isJumpToTimeMiniatureList) {
                     fragment.jumpToHighlightList(5)
                 } else {
                     fragment.jumpToDetectionSetting(33)
@@ -79,7 +79,7 @@ internal class UiEventCollector(
             }
 
             is PlaybackUiAction.RefreshPlayback -> {
-                fragment.presenter?.tryToHandleAutoPlayDelay()
+                fragment.presenter?.tryToHandleAutoPlayDelayJob()
             }
 
             is PlaybackUiAction.PausePlayback -> {
@@ -134,7 +134,7 @@ internal class UiEventCollector(
                             // Progress is the view model's current index. If no dialog exists, the
                             // update is skipped.
                             fragment.progressDialog
-                                ?.updateProgressBar(fragment.viewModel.getCurrentIndex())
+                                ?.updateProgressBar(fragment.viewModel.currentIndex)
                         }
 
                         // After pending tasks are cleared, the finished MP4 is shared through the
@@ -160,7 +160,7 @@ internal class UiEventCollector(
             }
 
             is PlaybackUiAction.UpdateAdapterDeviceForDetail -> {
-                fragment.adapter?.setDevice(value.deviceForDetail)
+                fragment.adapter?.device = value.deviceForDetail
             }
         }
         MethodTrace.exit(84422)
