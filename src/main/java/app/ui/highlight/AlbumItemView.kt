@@ -7,20 +7,20 @@ import android.widget.TextView
 /**
  * View contract for one album item. Only the title view is optional and defaults to null.
  */
-interface AlbumItemView {
-    fun getCoverView(): ImageView
+interface AlbumItemView<T> {
+    val coverView: ImageView
 
-    fun getPlayButton(): ImageView
+    val playButton: ImageView
 
-    fun getBadgeView(): ImageView
+    val badgeView: ImageView
 
-    fun getThumbView(): ImageView
+    val thumbView: ImageView
 
-    fun getTitleView(): TextView? = null
+    val titleView: TextView? get() = null
 
     fun setLoadingVisible(isVisible: Boolean)
 
     fun setSelectedState(isSelected: Boolean)
 
-    fun setFocusPoint(point: Point?)
+    fun setFocusPoint(point: Point)
 }

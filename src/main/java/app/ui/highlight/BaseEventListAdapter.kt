@@ -81,7 +81,7 @@ abstract class BaseEventListAdapter(val darkTheme: Boolean = false, var device: 
             if (item != null && holder is AlbumItemView<*>) for (payload in payloads) when (payload) {
                 PAYLOAD_SELECTION -> holder.setLoadingVisible(selectedItem != null && selectedItem!!.startTime == item.startTime)
                 PAYLOAD_REBIND -> bindItemView(holder.itemView, holder, item)
-                PAYLOAD_COLLECT -> holder.setSelectedState(item.isCollected())
+                PAYLOAD_COLLECT -> holder.setSelectedState(item.isCollected)
                 else -> {}
             }
         } catch (e: IllegalStateException) {
@@ -213,7 +213,7 @@ abstract class BaseEventListAdapter(val darkTheme: Boolean = false, var device: 
 
         init {
             MethodTrace.enter(26216)
-            titleView = titleBinding.eventListStatusTv
+            titleView = titleBinding.messageText
             app = BaseApplication.BASEINSTANCE
             MethodTrace.exit(26216)
         }
@@ -246,22 +246,22 @@ abstract class BaseEventListAdapter(val darkTheme: Boolean = false, var device: 
 
         init {
             MethodTrace.enter(25815)
-            contentLayout = aiViewBinding.aiDeviceItemContentLayout
-            descriptionView = aiViewBinding.aiDeviceItemDescriptionTv
-            timeView = aiViewBinding.aiDeviceItemAbstimeTv
-            feedbackLayout = aiViewBinding.aiDeviceItemFeedbackLayout
-            feedbackButton = aiViewBinding.aiDeviceItemFeedbackBtn
-            durationView = aiViewBinding.aiVideoDurationTimeTv
-            humanIcon = aiViewBinding.aiDeviceItemHumanIv
-            carIcon = aiViewBinding.aiDeviceItemCarIv
-            petIcon = aiViewBinding.aiDeviceItemPetIv
-            collectIcon = aiViewBinding.aiDeviceItemCollectIv
-            playIcon = aiViewBinding.aiVideoPlayingIv
-            playingLayout = aiViewBinding.aiVideoPlayingLayout
-            coverView = aiViewBinding.aiDeviceItemImgCoverIv
-            playButton = aiViewBinding.aiDeviceItemImgCoverLoadingIv
-            thumbView = aiViewBinding.aiDeviceItemImgCoverFailedIv
-            badgeView = aiViewBinding.aiDeviceItemImgCoverEncryptedIv
+            contentLayout = aiViewBinding.contentView
+            descriptionView = aiViewBinding.secondaryTitleView
+            timeView = aiViewBinding.primaryTitleView
+            feedbackLayout = aiViewBinding.extendedTextLayout
+            feedbackButton = aiViewBinding.secondaryIconOne
+            durationView = aiViewBinding.extendedTextPrimary
+            humanIcon = aiViewBinding.secondaryIconTwo
+            carIcon = aiViewBinding.primaryIconOne
+            petIcon = aiViewBinding.secondaryIconSix
+            collectIcon = aiViewBinding.primaryIconTwo
+            playIcon = aiViewBinding.secondaryIconSeven
+            playingLayout = aiViewBinding.extendedContentLayout
+            coverView = aiViewBinding.scaledImage
+            playButton = aiViewBinding.secondaryIconFive
+            thumbView = aiViewBinding.secondaryIconFour
+            badgeView = aiViewBinding.secondaryIconThree
             MethodTrace.exit(25815)
         }
 
@@ -272,7 +272,7 @@ abstract class BaseEventListAdapter(val darkTheme: Boolean = false, var device: 
         override fun setSelectedState(collected: Boolean) {
             MethodTrace.enter(25988)
             var visibility = if (collected) View.VISIBLE else View.GONE
-            if (device == null || device!!.isOtherDevice) visibility = View.GONE
+            if (device == null || device!!.isOtherDevice()) visibility = View.GONE
             TPViewUtils.setVisibility(visibility, collectIcon)
             MethodTrace.exit(25988)
         }
@@ -317,7 +317,7 @@ abstract class BaseEventListAdapter(val darkTheme: Boolean = false, var device: 
                 // Selection compares startTime, matching findFlatPosition.
                 setLoadingVisible(selectedItem != null && selectedItem!!.startTime == item.startTime)
                 bindFeedbackClick(item, selectedItem != null && selectedItem!!.startTime == item.startTime)
-                setSelectedState(item.isCollected())
+                setSelectedState(item.isCollected)
             }
             MethodTrace.exit(25869)
         }
@@ -354,7 +354,7 @@ abstract class BaseEventListAdapter(val darkTheme: Boolean = false, var device: 
             val hasHumanType = (event.supportTypes.contains(IPCAppBaseConstants.DetectType.HUMAN) || event.supportTypes.contains(IPCAppBaseConstants.DetectType.PERSON))
             // The human icon is hidden for smart locks and when no device is set; car and pet
             // icons do not depend on the device.
-            TPViewUtils.setVisibility(if (device != null && !device!!.isSmartLock && hasHumanType) View.VISIBLE else View.GONE, humanIcon)
+            TPViewUtils.setVisibility(if (device != null && !device!!.isSmartLock() && hasHumanType) View.VISIBLE else View.GONE, humanIcon)
             TPViewUtils.setVisibility(if (event.supportTypes.contains(IPCAppBaseConstants.DetectType.CAR)) View.VISIBLE else View.GONE, carIcon)
             TPViewUtils.setVisibility(if (event.supportTypes.contains(IPCAppBaseConstants.DetectType.PET)) View.VISIBLE else View.GONE, petIcon)
             MethodTrace.exit(25941)
@@ -372,7 +372,7 @@ abstract class BaseEventListAdapter(val darkTheme: Boolean = false, var device: 
             }
             // Feedback stays hidden and not clickable without a device or for an isOthers device,
             // even for the current item.
-            val visible = show && (device != null && !device!!.isOthers)
+            val visible = show && (device != null && !device!!.isOthers())
             TPViewUtils.setVisibility(if (visible) View.VISIBLE else View.GONE, feedbackButton)
             feedbackLayout.setOnClickListener { view ->
                 onFeedbackClick(this, this@BaseEventListAdapter, item, view)
@@ -608,11 +608,11 @@ abstract class BaseEventListAdapter(val darkTheme: Boolean = false, var device: 
     }
 
     open inner class GridViewHolder(gridViewBinding: DetailPanelBinding) : RecyclerView.ViewHolder(gridViewBinding.root), AlbumItemView<EventListItemBean> {
-        override val coverView: ScaledImageView
-        override val playButton: ImageView
-        override val thumbView: ImageView
-        override val titleView: TextView
-        override val badgeView: ImageView
+        final override val coverView: ScaledImageView
+        final override val playButton: ImageView
+        final override val thumbView: ImageView
+        final override val titleView: TextView
+        final override val badgeView: ImageView
         private val selectedRectView: ImageView
         val humanIcon: ImageView
         val carIcon: ImageView
@@ -626,28 +626,28 @@ abstract class BaseEventListAdapter(val darkTheme: Boolean = false, var device: 
 
         init {
             MethodTrace.enter(26054)
-            coverView = gridViewBinding.eventGridListItemCoverIv
-            playButton = gridViewBinding.eventGridListItemCoverLoadingIv
-            thumbView = gridViewBinding.eventGridListItemCoverFailedIv
-            titleView = gridViewBinding.eventGridListItemCoverFailedTv
-            badgeView = gridViewBinding.eventGridListItemCoverEncryptedIv
-            selectedRectView = gridViewBinding.eventGridListItemSelectedRectIv
-            humanIcon = gridViewBinding.eventGridListItemHumanIv
-            carIcon = gridViewBinding.eventGridListItemCarIv
-            petIcon = gridViewBinding.eventGridListItemPetIv
-            collectIcon = gridViewBinding.eventGridListItemCollectIv
-            videoTimeView = gridViewBinding.eventGridListItemVideoTimeTv
-            timestampView = gridViewBinding.eventGridListItemTimestampTv
-            playingLayout = gridViewBinding.eventGridListItemPlayingLayout
-            playingIcon = gridViewBinding.eventGridListItemPlayingIv
-            maskView = gridViewBinding.eventGridListItemMaskView
+            coverView = gridViewBinding.itemIcon
+            playButton = gridViewBinding.iconSenary
+            thumbView = gridViewBinding.iconQuinary
+            titleView = gridViewBinding.labelText
+            badgeView = gridViewBinding.iconQuaternary
+            selectedRectView = gridViewBinding.iconDenaryTertiary
+            humanIcon = gridViewBinding.iconSeptenary
+            carIcon = gridViewBinding.iconPrimary
+            petIcon = gridViewBinding.iconNonary
+            collectIcon = gridViewBinding.iconTertiary
+            videoTimeView = gridViewBinding.infoTextTwo
+            timestampView = gridViewBinding.infoTextOne
+            playingLayout = gridViewBinding.contentLayout
+            playingIcon = gridViewBinding.iconDenary
+            maskView = gridViewBinding.dividerView
             MethodTrace.exit(26054)
         }
 
         override fun setSelectedState(collected: Boolean) {
             MethodTrace.enter(26122)
             var visibility = if (collected) View.VISIBLE else View.GONE
-            if (device == null || device!!.isOtherDevice) visibility = View.GONE
+            if (device == null || device!!.isOtherDevice()) visibility = View.GONE
             TPViewUtils.setVisibility(visibility, collectIcon)
             MethodTrace.exit(26122)
         }
@@ -675,7 +675,7 @@ abstract class BaseEventListAdapter(val darkTheme: Boolean = false, var device: 
             TPViewUtils.setVisibility(View.VISIBLE, timestampView)
             TPViewUtils.setText(timestampView, dateFormat.format(event.startTime))
             val hasHumanType = (event.supportTypes.contains(IPCAppBaseConstants.DetectType.HUMAN) || event.supportTypes.contains(IPCAppBaseConstants.DetectType.PERSON))
-            TPViewUtils.setVisibility(if (device != null && !device!!.isSmartLock && hasHumanType) View.VISIBLE else View.GONE, humanIcon)
+            TPViewUtils.setVisibility(if (device != null && !device!!.isSmartLock() && hasHumanType) View.VISIBLE else View.GONE, humanIcon)
             TPViewUtils.setVisibility(if (event.supportTypes.contains(IPCAppBaseConstants.DetectType.CAR)) View.VISIBLE else View.GONE, carIcon)
             TPViewUtils.setVisibility(if (event.supportTypes.contains(IPCAppBaseConstants.DetectType.PET)) View.VISIBLE else View.GONE, petIcon)
             TPViewUtils.setText(videoTimeView, TPTimeUtils.getDurationStringWithChineseUnit(event.durationInSec))
@@ -705,7 +705,7 @@ abstract class BaseEventListAdapter(val darkTheme: Boolean = false, var device: 
             if (item != null) {
                 bindGridItem(item)
                 setLoadingVisible(selectedItem != null && selectedItem!!.startTime == item.startTime)
-                setSelectedState(item.isCollected())
+                setSelectedState(item.isCollected)
             }
             if (isGridMode) TPViewUtils.setVisibility(View.GONE, maskView)
             MethodTrace.exit(26093)

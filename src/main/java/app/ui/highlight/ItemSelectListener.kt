@@ -5,5 +5,5 @@ package app.ui.highlight
  * index.
  */
 interface ItemSelectListener {
-    fun onItemSelected(itemView: AlbumItemView, position: Long)
+    fun onItemSelected(itemView: AlbumItemView<*>, position: Long)
 }
