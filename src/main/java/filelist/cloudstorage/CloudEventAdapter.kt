@@ -50,14 +50,14 @@ open class CloudEventAdapter(
         MethodTrace.exit(84144)
     }
 
-    override fun getDefaultViewType(): Int {
+    override fun defaultViewType(): Int {
         MethodTrace.enter(84145)
         val viewType = eventListMode.viewType
         MethodTrace.exit(84145)
         return viewType
     }
 
-    override fun getTitleMarginStart(): Int {
+    override fun getTitleMarginStartHolder(): Int {
         MethodTrace.enter(84146)
         // AI高亮 16dp 默认4dp
         val result = TPScreenUtils.dp2px(if (eventListMode == EventListMode.AI) 16 else 4)
@@ -86,7 +86,7 @@ open class CloudEventAdapter(
         MethodTrace.exit(84160)
     }
 
-    override fun bindPlaceholder(view: View, holder: RecyclerView.ViewHolder, event: EventListItemBean) {
+    override fun bindItemDetail(view: View, holder: RecyclerView.ViewHolder, event: EventListItemBean) {
         MethodTrace.enter(84152)
         val thumbInfo = viewModel.getCloudThumbnail(event.startTime)
         // Unlike prepareItemClick, this always downloads a missing or invalid thumbnail, whatever
@@ -128,13 +128,13 @@ open class CloudEventAdapter(
         val cloudThumbnailInfo = viewModel.getCloudThumbnail(event.startTime)
         // An empty path means nothing is cached to show, so the row is left as it is.
         if (cloudThumbnailInfo != null && cloudThumbnailInfo.path.isNotEmpty()) {
-            val isMatchScreen = device?.isSpecialPlayerDisplayRatio ?: false
+            val isMatchScreen = device?.isSpecialPlayerDisplayRatio() ?: false
             // Normal ratio devices without corridor support stretch the cover with FIT_XY to fill
             // the frame.
             if (!isMatchScreen &&
-                device?.isSupportCorridor != true
+                device?.isSupportCorridor() != true
             ) {
-                (holder as? AlbumItemView)?.coverView?.let { imageView ->
+                (holder as? AlbumItemView<*>)?.coverView?.let { imageView ->
                     imageView.scaleType = ImageView.ScaleType.FIT_XY
                     imageView.background =
                         ContextCompat.getDrawable(
@@ -145,8 +145,8 @@ open class CloudEventAdapter(
             } else {
                 // Special ratio or corridor devices keep the aspect ratio; fisheye crops, others
                 // fit inside a 2dp rectangular background.
-                val isFisheye = device?.isSupportFishEye == true
-                (holder as? AlbumItemView)?.coverView?.let { imageView ->
+                val isFisheye = device?.isSupportFishEye() == true
+                (holder as? AlbumItemView<*>)?.coverView?.let { imageView ->
                     imageView.scaleType =
                         if (isFisheye) ImageView.ScaleType.CENTER_CROP else ImageView.ScaleType.FIT_CENTER
                     imageView.background =
@@ -164,7 +164,7 @@ open class CloudEventAdapter(
             // use gif url first
             var gifCastUrl = UiHelper.getGifPathIfExists(TPEncryptUtils.getMD5Str(cloudThumbnailInfo.path))
             if (!gifCastUrl.isNullOrEmpty()) {
-                (holder as? AlbumItemView)?.coverView?.let { imageView ->
+                (holder as? AlbumItemView<*>)?.coverView?.let { imageView ->
                     TPImageLoaderUtil.getInstance().loadImg(
                         BaseApplication.getInstance(),
                         gifCastUrl, imageView,

@@ -26,6 +26,10 @@ import com.jaltatia.util.flow.SingleConsumeEvent
 import com.jaltatia.videoplayexportmodule.bean.CloudStoragePlayParamBean
 import java.util.concurrent.TimeUnit
 import kotlinx.coroutines.Job
+import kotlinx.coroutines.launch
+import com.jaltatia.tpdownloader.TPDownloadManager
+import com.jaltatia.tplibcomm.bean.CloudThumbnailInfo
+import com.jaltatia.tplibcomm.bean.GifDecodeBean
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.SharedFlow
@@ -77,6 +81,7 @@ class CloudStorageEventListViewModel(
     private val pendingReqIds = HashSet<Long>()
     private val downloadTaskIds = HashSet<Long>()
     private val videoBitmaps = HashMap<Long, VideoBitmap>()
+    private val gifDecodeRequests = HashSet<String>()
 
     /** Points the event manager at the page's device and channel; the list is (re)loaded by the page. */
     fun initDevice(deviceId: String, listType: Int, device: DeviceForDetail) {
@@ -260,6 +265,27 @@ class CloudStorageEventListViewModel(
     }
 
     fun getVideoBitmap(timestamp: Long): VideoBitmap? = videoBitmaps[timestamp]
+
+    /** An event's cover from the download cache (a lookup only). */
+    fun getCloudThumbnail(startTime: Long): CloudThumbnailInfo? = if (!isDeviceReady()) null else
+        TPDownloadManager.getCachedCloudThumb(deviceInfo.getCloudDeviceID() ?: deviceId, deviceInfo.getCloudChannelId(), startTime)
+
+    /** Downloads an event's cover; ThumbLoadCompletionCoroutine tells the list when it is in. */
+    fun downloadEvent(event: EventListItemBean) {
+        if (!isDeviceReady()) return
+        val response = TPDownloadManager.requestCloudThumbByUrl(
+            deviceInfo.getCloudDeviceID() ?: deviceId, deviceInfo.getCloudChannelId(), event.startTime,
+            event.coverImagePath
+        ) { code, progress, _, _, id ->
+            viewModelScope.launch { ThumbLoadCompletionCoroutine(this@CloudStorageEventListViewModel, id, code, progress, event.startTime, event).run() }
+        }
+        if (response.reqId > 0) pendingReqIds.add(response.reqId.toLong())
+    }
+
+    /** A cover whose GIF is not decoded yet: its row is told once, and shows the cover it has. */
+    fun submitGifDecode(bean: GifDecodeBean) {
+        if (gifDecodeRequests.add(bean.originalPath)) dispatchListEvent(PlaybackUiAction.UpdateGifDecodeBean(bean))
+    }
 
     fun assignHighlightJob(job: Job?) {
         highlightJob?.takeIf { it != job }?.cancel()

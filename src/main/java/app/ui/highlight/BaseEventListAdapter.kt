@@ -424,6 +424,12 @@ abstract class BaseEventListAdapter(val darkTheme: Boolean = false, var device: 
 
     var isFullScreen: Boolean = false
 
+    /** Whether rows are being picked (edit mode) rather than played. */
+    fun getSelectMode(): Boolean = isEditMode
+
+    /** Whether the list is the quick picker shown over the full-screen player. */
+    fun getQuickMode(): Boolean = isFullScreen
+
     open fun setListMode(eventListMode: EventListMode): Unit = Unit
 
     // 2 is the regular item row

@@ -229,12 +229,17 @@ open class CloudStorageEventListFragment :
         }
     }
 
+    /** A cover that came in (status 5) redraws its event's row; a failed one leaves the row as it is. */
     fun handleThumbDownload(event: ThumbDownloadEvent) {
-        adapter?.notifyDataSetChanged()
+        val adapter = adapter ?: return
+        if (event.status != 5) return
+        val item = viewModel.getEventList().firstOrNull { it.startTime == event.longParam } ?: return
+        val flat = adapter.findFlatPosition(item)
+        if (flat >= 0) adapter.refreshItem(adapter.getAdapterPosition(flat))
     }
 
     fun handleGifDecode(bean: GifDecodeBean) {
-        adapter?.notifyDataSetChanged()
+        if (bean.currentPosition >= 0) adapter?.refreshItem(bean.currentPosition)
     }
 
     fun showLoading() {
