@@ -19,7 +19,7 @@ class ReqVideoEventBitmap(
         return TPNetworkContext.submitCloudReqWithSubUrl(
             "/tcss/index/v1/",
             "getVideoEventBitmapByType", req, "service.bizCloud",
-            viewModel.deviceInfo.isDepositFromOthers,
+            viewModel.deviceInfo.isDepositFromOthers(),
             viewModel.deviceAccessToken
         ).also {
             MethodTrace.exit(85284)
