@@ -130,15 +130,15 @@ class CloudStorageEventListViewModel(
         mCloudStorageEventListManager.loadEventList(viewModelScope, getSelectedDate(), countCallback)
     }
 
-    /** Answers each hour the manager loads; the list is redrawn once, when the last one is in (code 0, data 0). */
+    /** The manager's answer for the day: state 2 once every hour is in; a failure ends the update and redraws the list. */
     val countCallback = object : ResponseCallback<Int> {
         override fun callback(errorCode: Int, data: Int, error: String) {
-            if (errorCode != 0) {
+            if (errorCode == 0 && data == 2) {
+                eventStateFlow.tryEmit(SingleConsumeEvent(2))
+            } else if (errorCode != 0) {
                 setUpdatingEventList(false)
                 if (error.isNotEmpty()) showToast(error)
-                eventStateFlow.tryEmit(SingleConsumeEvent(2))
-            } else if (data == 0) {
-                eventStateFlow.tryEmit(SingleConsumeEvent(2))
+                eventStateFlow.tryEmit(SingleConsumeEvent(0))
             }
         }
     }

@@ -13,6 +13,7 @@ import androidx.lifecycle.flowWithLifecycle
 import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.LinearLayoutManager
+import app.async.ResponseCallback
 import app.command.DeviceDetailExportViewModel
 import app.command.DevicePlaybackExportViewModel
 import app.res.ids4.ServiceLocator
@@ -102,11 +103,11 @@ open class CloudStorageEventListFragment :
         binding.selectAllLayout.setOnClickListener { toggleSelectAll() }
         binding.subscribeBtn.setOnClickListener { openCloudOrder() }
         binding.buyPlanBtn.setOnClickListener { openCloudOrder() }
-        binding.aiSwitchCb.setOnCheckedChangeListener { _, checked ->
-            if (checked != viewModel.isAI()) {
-                viewModel.writeAiModePref(checked)
-                reloadEventList(false)
-            }
+        // Only the user's tap stores the AI list choice; setAiSwitchState just shows a state.
+        if (viewModel.isDeviceReady()) binding.aiSwitchCb.isChecked = viewModel.readAiModePref()
+        binding.aiSwitchCb.setOnClickListener {
+            viewModel.writeAiModePref(binding.aiSwitchCb.isChecked)
+            reloadEventList(true)
         }
         TPViewUtils.setVisibility(
             View.GONE, binding.tipLayout, binding.eventListRemindBarLayout, binding.subscribeBtn, binding.buyPlanBtn,
@@ -134,9 +135,24 @@ open class CloudStorageEventListFragment :
         cloudReminderViewModel?.let { observe(it.previewEvents, CloudStorageEventListFragmentReminderCollector(this)) }
         if (viewModel.isDeviceReady()) {
             viewModel.requestServiceInfo()
+            requestAiAnalysisInfo()
             isLoadingEvents = true
             viewModel.loadCurrentDayEvents(false)
         }
+    }
+
+    /** The channel's AI analysis service, which decides with the stored choice whether the list is the AI one. */
+    private fun requestAiAnalysisInfo() {
+        val deviceId = viewModel.deviceInfo.getCloudDeviceID() ?: viewModel.deviceId
+        ServiceLocator.serviceService.requestAiAnalysisInfo(
+            viewLifecycleOwner.lifecycleScope, deviceId, viewModel.deviceInfo.getChannelID(),
+            ServiceLocator.serviceService.isAiAnalysisSupported(deviceId), false,
+            object : ResponseCallback<AiAnalysisServiceInfo> {
+                override fun callback(errorCode: Int, data: AiAnalysisServiceInfo, error: String) {
+                    if (errorCode == 0) aiAnalysisInfo = data
+                }
+            }
+        )
     }
 
     private fun <T> observe(flow: Flow<T>, collector: FlowCollector<T>) {
