@@ -81,7 +81,8 @@ open class CloudStorageEventListFragment :
             aiViewModel = provider.get(TorbeTixExportViewModel::class.java)
             presenter = provider.get(DevicePlaybackExportViewModel::class.java)
             detailViewModel = provider.get(DeviceDetailExportViewModel::class.java)
-            val key = ReminderViewModelFactory.buildKey("Cloud", maxOf(channelId, 0))
+            // The reminder fragment shares it, or the same one by the activity's class name.
+            val key = ReminderViewModelFactory.buildKey(it.javaClass.simpleName)
             cloudReminderViewModel =
                 ViewModelProvider(it, ReminderViewModelFactory(key)).get(key, CloudReminderViewModel::class.java)
         }
