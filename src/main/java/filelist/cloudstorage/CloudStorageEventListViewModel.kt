@@ -26,6 +26,10 @@ import com.jaltatia.util.flow.SingleConsumeEvent
 import com.jaltatia.videoplayexportmodule.bean.CloudStoragePlayParamBean
 import java.util.concurrent.TimeUnit
 import kotlinx.coroutines.Job
+import app.async.RequestExecutor
+import com.jaltatia.filelistplaybackimpl.bean.GetVideoEventBitmapByTypeReq
+import com.jaltatia.gson.TPGson
+import com.jaltatia.tplibcomm.bean.GetVideoEventBitmapByTypeResponse
 import kotlinx.coroutines.launch
 import com.jaltatia.tpdownloader.TPDownloadManager
 import com.jaltatia.tplibcomm.bean.CloudThumbnailInfo
@@ -178,7 +182,10 @@ class CloudStorageEventListViewModel(
     fun selectEvent(event: EventListItemBean?) {
         updateState { it.copy(selectedEvent = event) }
         mCloudStorageEventListManager.updatePlayingEvent(event)
-        if (event != null) playParamFlow.tryEmit(SingleConsumeEvent(createPlayParams(event.startTime)))
+        if (event != null) {
+            playParamFlow.tryEmit(SingleConsumeEvent(createPlayParams(event.startTime)))
+            requestVideoBitmap(event.startTime)
+        }
     }
 
     /** With nothing selected yet, the newest event of the day is played. */
@@ -259,9 +266,30 @@ class CloudStorageEventListViewModel(
         dispatchListEvent(PlaybackUiAction.UpdateShareStatus(DownloadStatusEvent.Completed))
     }
 
-    fun putVideoBitmap(timestamp: Long, bitmap: VideoBitmap) {
+    private fun putVideoBitmap(timestamp: Long, bitmap: VideoBitmap) {
         videoBitmaps[timestamp] = bitmap
         videoBitmapFlow.tryEmit(SingleConsumeEvent(VideoBitmapLoadSuccess(timestamp)))
+    }
+
+    /**
+     * The type-21 video bitmap of an event's time (the playback seek bar's colours), asked once per
+     * time; the page hears when it is in. Smart locks have none.
+     */
+    fun requestVideoBitmap(timestamp: Long) {
+        if (!isDeviceReady() || deviceInfo.isSmartLock()) return
+        videoBitmaps[timestamp]?.let {
+            videoBitmapFlow.tryEmit(SingleConsumeEvent(VideoBitmapLoadSuccess(timestamp)))
+            return
+        }
+        val req = GetVideoEventBitmapByTypeReq(
+            deviceInfo.getCloudDeviceID() ?: deviceId, deviceInfo.getCloudChannelId(), timestamp.toString(), intArrayOf(21)
+        )
+        RequestExecutor.executeRequest(viewModelScope, ReqVideoEventBitmap(req, this)::invoke) { result ->
+            if (result.first == 0) {
+                TPGson.fromJson(result.second, GetVideoEventBitmapByTypeResponse::class.java)
+                    ?.videoBitmapList?.firstOrNull()?.let { putVideoBitmap(timestamp, it) }
+            }
+        }
     }
 
     fun getVideoBitmap(timestamp: Long): VideoBitmap? = videoBitmaps[timestamp]
