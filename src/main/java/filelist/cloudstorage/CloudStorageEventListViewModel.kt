@@ -195,16 +195,26 @@ class CloudStorageEventListViewModel(
         }
     }
 
-    /** The event after (later) or before the selected one in the day's list. */
+    /** The event after (later) or before the selected one in the day's list, selected. */
     fun getAdjacentEvent(next: Boolean): EventListItemBean? {
-        val list = getEventList().sortedBy { it.startTime }
-        val index = list.indexOfFirst { it.isSameEvent(getServiceSelectedEvent()) }
-        val event = if (index < 0) null else list.getOrNull(if (next) index + 1 else index - 1)
+        val time = getServiceSelectedEvent()?.startTime ?: return null
+        val event = if (next) mCloudStorageEventListManager.getEventAfter(time)
+        else mCloudStorageEventListManager.getPreviousEvent(time)
         if (event != null) selectEvent(event)
         return event
     }
 
-    fun moveToNextEvent(): EventListItemBean? = getAdjacentEvent(true)
+    /** Auto-play's next event, from the manager's auto-play list, selected. */
+    fun moveToNextEvent(): EventListItemBean? {
+        val current = getServiceSelectedEvent()
+        val event = mCloudStorageEventListManager.getEventNext(current?.index ?: -1, current?.startTime ?: 0L)
+        if (event != null) selectEvent(event)
+        return event
+    }
+
+    /** The event playing at a time, or else the next one. */
+    fun getEventAt(time: Long): EventListItemBean? =
+        mCloudStorageEventListManager.getEventAtTime(time) ?: mCloudStorageEventListManager.getEventAfter(time)
 
     fun markCollected(collected: Boolean, isServiceSelectedEvent: Boolean) {
         val event = getCurrentEvent() ?: return

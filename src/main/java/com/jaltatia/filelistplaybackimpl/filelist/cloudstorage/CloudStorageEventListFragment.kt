@@ -218,12 +218,8 @@ open class CloudStorageEventListFragment :
     }
 
     /** The day's event at (or else the first one after) a time of the day, in seconds. */
-    private fun eventAt(secondsInDay: Int): EventListItemBean? {
-        val time = viewModel.getStartTimeMillis() + secondsInDay * 1000L
-        val events = viewModel.getEventList().sortedBy { it.startTime }
-        return events.firstOrNull { time >= it.startTime && time < it.endTime }
-            ?: events.firstOrNull { it.startTime >= time }
-    }
+    private fun eventAt(secondsInDay: Int): EventListItemBean? =
+        viewModel.getEventAt(viewModel.getStartTimeMillis() + secondsInDay * 1000L)
 
     /** The time axis came to rest: the event there is played, or the player seeks to that time. */
     fun onTimeAxisScrollDelay(targetSecondsInDay: Int) {
