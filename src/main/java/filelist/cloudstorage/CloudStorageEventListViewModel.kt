@@ -41,11 +41,12 @@ import kotlinx.coroutines.flow.StateFlow
 import kotlin.jvm.internal.Ref.BooleanRef
 import tracelog.MethodTrace
 import briviza.CloudStorageEventListManager
+import eventlist.CloudEventListService
 
 /**
  * 包含网络请求
  */
-class CloudStorageEventListViewModel(
+open class CloudStorageEventListViewModel(
     initState: CloudStorageEventListState = CloudStorageEventListState.newInstance(),
     initCacheKey: String = "",
     initEventQuerier: () -> CloudStorageEventListManager = { CloudStorageEventListManager }
@@ -88,11 +89,14 @@ class CloudStorageEventListViewModel(
     private val gifDecodeRequests = HashSet<String>()
 
     /** Points the event manager at the page's device and channel; the list is (re)loaded by the page. */
+    /** Where the page's events come from: the cloud event manager (a subclass may list others). */
+    open fun getEventRepository(): CloudEventListService = mCloudStorageEventListManager
+
     fun initDevice(deviceId: String, listType: Int, device: DeviceForDetail) {
         this.deviceId = deviceId
         this.listType = listType
         deviceInfo = device
-        mCloudStorageEventListManager.onDeviceChanged(device.getChannelID(), 0, device, deviceId, false)
+        getEventRepository().onDeviceChanged(device.getChannelID(), 0, device, deviceId, false)
     }
 
     fun isDeviceReady(): Boolean = this::deviceInfo.isInitialized
@@ -118,20 +122,20 @@ class CloudStorageEventListViewModel(
     }
 
     /** The day's events from the manager, in the order its filter keeps them. */
-    fun getEventList(): List<EventListItemBean> = mCloudStorageEventListManager.getCurrentFilterEventList2()
+    fun getEventList(): List<EventListItemBean> = getEventRepository().getCurrentFilterEventList2()
 
-    fun getEventGroups(): List<EventListGroupBean> = mCloudStorageEventListManager.getEventGroups()
+    fun getEventGroups(): List<EventListGroupBean> = getEventRepository().getEventGroups()
 
     fun getSelectedDate(): Long = stateFlow.value.selectedDate
 
     /** Loads the selected day's events; the page hears state 2 when the manager has answered. */
-    fun loadCurrentDayEvents(forceRefresh: Boolean) {
-        if (!forceRefresh && !mCloudStorageEventListManager.needRefreshData() && getEventList().isNotEmpty()) {
+    open fun loadCurrentDayEvents(forceRefresh: Boolean) {
+        if (!forceRefresh && !getEventRepository().needRefreshData() && getEventList().isNotEmpty()) {
             eventStateFlow.tryEmit(SingleConsumeEvent(2))
             return
         }
         setUpdatingEventList(true)
-        mCloudStorageEventListManager.loadEventList(viewModelScope, getSelectedDate(), countCallback)
+        getEventRepository().loadEventList(viewModelScope, getSelectedDate(), countCallback)
     }
 
     /** The manager's answer for the day: state 2 once every hour is in; a failure ends the update and redraws the list. */
@@ -166,22 +170,22 @@ class CloudStorageEventListViewModel(
 
     fun setPlaybackActive(active: Boolean) {
         setPlaying(active)
-        mCloudStorageEventListManager.updateHasCallPlay(active)
+        getEventRepository().updateHasCallPlay(active)
     }
 
     fun setPlaybackTime(time: Long) {
         updateState { it.copy(playbackTime = time) }
-        mCloudStorageEventListManager.updatePlayingTime(time)
+        getEventRepository().updatePlayingTime(time)
     }
 
     fun getServiceSelectedEvent(): EventListItemBean? = stateFlow.value.selectedEvent
 
-    fun getCurrentEvent(): EventListItemBean? = mCloudStorageEventListManager.getPlayingEvent()
+    open fun getCurrentEvent(): EventListItemBean? = getEventRepository().getPlayingEvent()
 
     /** Selects an event and, for a real one, asks the page to play it from its start. */
     fun selectEvent(event: EventListItemBean?) {
         updateState { it.copy(selectedEvent = event) }
-        mCloudStorageEventListManager.updatePlayingEvent(event)
+        getEventRepository().updatePlayingEvent(event)
         if (event != null) {
             playParamFlow.tryEmit(SingleConsumeEvent(createPlayParams(event.startTime)))
             requestVideoBitmap(event.startTime)
@@ -198,8 +202,8 @@ class CloudStorageEventListViewModel(
     /** The event after (later) or before the selected one in the day's list, selected. */
     fun getAdjacentEvent(next: Boolean): EventListItemBean? {
         val time = getServiceSelectedEvent()?.startTime ?: return null
-        val event = if (next) mCloudStorageEventListManager.getEventAfter(time)
-        else mCloudStorageEventListManager.getPreviousEvent(time)
+        val event = if (next) getEventRepository().getEventAfter(time)
+        else getEventRepository().getPreviousEvent(time)
         if (event != null) selectEvent(event)
         return event
     }
@@ -207,14 +211,14 @@ class CloudStorageEventListViewModel(
     /** Auto-play's next event, from the manager's auto-play list, selected. */
     fun moveToNextEvent(): EventListItemBean? {
         val current = getServiceSelectedEvent()
-        val event = mCloudStorageEventListManager.getEventNext(current?.index ?: -1, current?.startTime ?: 0L)
+        val event = getEventRepository().getEventNext(current?.index ?: -1, current?.startTime ?: 0L)
         if (event != null) selectEvent(event)
         return event
     }
 
     /** The event playing at a time, or else the next one. */
     fun getEventAt(time: Long): EventListItemBean? =
-        mCloudStorageEventListManager.getEventAtTime(time) ?: mCloudStorageEventListManager.getEventAfter(time)
+        getEventRepository().getEventAtTime(time) ?: getEventRepository().getEventAfter(time)
 
     fun markCollected(collected: Boolean, isServiceSelectedEvent: Boolean) {
         val event = getCurrentEvent() ?: return
@@ -239,7 +243,7 @@ class CloudStorageEventListViewModel(
     fun getEndTimeMillis(): Long = getStartTimeMillis() + TimeUnit.DAYS.toMillis(1L)
 
     fun resetTimeAxis() {
-        mCloudStorageEventListManager.setTimeAxisZoomRate2(1f)
+        getEventRepository().setTimeAxisZoomRate2(1f)
     }
 
     fun isLocal(): Boolean = stateFlow.value.local
@@ -261,11 +265,11 @@ class CloudStorageEventListViewModel(
         updateState { it.copy(ai = ai) }
     }
 
-    fun getEventFilters(): List<IPCAppBaseConstants.DetectType> = mCloudStorageEventListManager.getRecordEventFilters2()
+    fun getEventFilters(): List<IPCAppBaseConstants.DetectType> = getEventRepository().getRecordEventFilters2()
 
     fun stopAllDownloads() {
         downloadTaskIds.clear()
-        mCloudStorageEventListManager.setDownLoadingState(false)
+        getEventRepository().setDownLoadingState(false)
         downloadResultFlow.tryEmit(SingleConsumeEvent(UpdateDownloadResult(DownloadResultBean(0, 0))))
     }
 
