@@ -7,7 +7,7 @@ import android.widget.TextView
 /**
  * View contract for one album item. Only the title view is optional and defaults to null.
  */
-interface AlbumItemView {
+interface AlbumItemView<T> {
     val coverView: ImageView
 
     val playButton: ImageView

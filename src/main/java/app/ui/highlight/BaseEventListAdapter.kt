@@ -14,7 +14,7 @@ import app.res.ColorRes
 import app.ui.binding.DetailPanelBinding
 import app.ui.binding.ExtendedPanelBinding
 import app.ui.binding.LinearItemBinding
-import app.res.ids4.ColorIds as ChannelItemWrapper
+import app.ui.highlightres.ChannelItemWrapper
 import app.ui.highlightres.HighlightColorIds
 import v7.HighlightLayoutIds
 import v7.HighlightStringIds
@@ -78,7 +78,7 @@ abstract class BaseEventListAdapter(val darkTheme: Boolean = false, var device: 
             // A title row makes toPoint throw; the catch below only logs it, so a payload aimed at
             // a title is dropped.
             val item = getItemAt(toPoint(position))
-            if (item != null && holder is AlbumItemView) for (payload in payloads) when (payload) {
+            if (item != null && holder is AlbumItemView<*>) for (payload in payloads) when (payload) {
                 PAYLOAD_SELECTION -> holder.setLoadingVisible(selectedItem != null && selectedItem!!.startTime == item.startTime)
                 PAYLOAD_REBIND -> bindItemView(holder.itemView, holder, item)
                 PAYLOAD_COLLECT -> holder.setSelectedState(item.isCollected)
@@ -113,7 +113,7 @@ abstract class BaseEventListAdapter(val darkTheme: Boolean = false, var device: 
      */
     override fun onBindCustomizeViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         try {
-            if (holder is AlbumItemView) {
+            if (holder is AlbumItemView<*>) {
                 val point = toPoint(position)
                 holder.setFocusPoint(point)
                 val item = getItemAt(point)
@@ -179,7 +179,7 @@ abstract class BaseEventListAdapter(val darkTheme: Boolean = false, var device: 
     fun bindClick(view: View, holder: RecyclerView.ViewHolder, item: EventListItemBean) {
         view.setTag(67108863, null)
         prepareItemClick(view, holder, item)
-        if (holder is AlbumItemView) holder.coverView?.setOnClickListener { v ->
+        if (holder is AlbumItemView<*>) holder.coverView?.setOnClickListener { v ->
             prepareItemClick(view, holder, item)
             if (findFlatPosition(item) >= 0) {
                 v.setTag(83886079, toPoint(findFlatPosition(item)))
@@ -198,7 +198,7 @@ abstract class BaseEventListAdapter(val darkTheme: Boolean = false, var device: 
      * failure indicators hidden.
      */
     fun resetHolder(holder: RecyclerView.ViewHolder) {
-        if (holder is AlbumItemView) {
+        if (holder is AlbumItemView<*>) {
             TPViewUtils.setVisibility(4, holder.coverView)
             TPViewUtils.setVisibility(8, holder.badgeView)
             updateThumbnail(holder, false)
@@ -226,7 +226,7 @@ abstract class BaseEventListAdapter(val darkTheme: Boolean = false, var device: 
         }
     }
 
-    inner class AiViewHolder(aiViewBinding: ExtendedPanelBinding) : RecyclerView.ViewHolder(aiViewBinding.root), AlbumItemView {
+    inner class AiViewHolder(aiViewBinding: ExtendedPanelBinding) : RecyclerView.ViewHolder(aiViewBinding.root), AlbumItemView<EventListItemBean> {
         private val contentLayout: ConstraintLayout
         private val descriptionView: TextView
         private val timeView: TextView
@@ -424,6 +424,12 @@ abstract class BaseEventListAdapter(val darkTheme: Boolean = false, var device: 
 
     var isFullScreen: Boolean = false
 
+    /** Whether rows are being picked (edit mode) rather than played. */
+    fun getSelectMode(): Boolean = isEditMode
+
+    /** Whether the list is the quick picker shown over the full-screen player. */
+    fun getQuickMode(): Boolean = isFullScreen
+
     open fun setListMode(eventListMode: EventListMode): Unit = Unit
 
     // 2 is the regular item row
@@ -496,7 +502,7 @@ abstract class BaseEventListAdapter(val darkTheme: Boolean = false, var device: 
      */
     fun bindItem(holder: RecyclerView.ViewHolder, position: Int) {
         resetHolder(holder)
-        if (holder is AlbumItemView) {
+        if (holder is AlbumItemView<*>) {
             if (isGridMode) {
                 holder.titleView?.setTag(50331647, position)
             } else {
@@ -556,7 +562,7 @@ abstract class BaseEventListAdapter(val darkTheme: Boolean = false, var device: 
      * list mode.
      */
     fun updateThumbnail(holder: RecyclerView.ViewHolder, check: Boolean) {
-        if (holder is AlbumItemView) {
+        if (holder is AlbumItemView<*>) {
             if (check) {
                 if (isGridMode) {
                     holder.playButton.scaleType = ImageView.ScaleType.CENTER
@@ -585,7 +591,7 @@ abstract class BaseEventListAdapter(val darkTheme: Boolean = false, var device: 
      * mode becomes visible.
      */
     fun updateCheckState(holder: RecyclerView.ViewHolder, check: Boolean) {
-        if (holder is AlbumItemView) {
+        if (holder is AlbumItemView<*>) {
             if (isGridMode) {
                 if (check) {
                     TPViewUtils.setBackgroundColor(holder.titleView, ContextCompat.getColor(BaseApplication.BASEINSTANCE.applicationContext, if (darkTheme) HighlightColorIds.cover_bg_dark else HighlightColorIds.cover_bg_light))
@@ -607,7 +613,7 @@ abstract class BaseEventListAdapter(val darkTheme: Boolean = false, var device: 
         return point
     }
 
-    open inner class GridViewHolder(gridViewBinding: DetailPanelBinding) : RecyclerView.ViewHolder(gridViewBinding.root), AlbumItemView {
+    open inner class GridViewHolder(gridViewBinding: DetailPanelBinding) : RecyclerView.ViewHolder(gridViewBinding.root), AlbumItemView<EventListItemBean> {
         final override val coverView: ScaledImageView
         final override val playButton: ImageView
         final override val thumbView: ImageView
