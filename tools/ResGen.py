@@ -104,7 +104,7 @@ def library_resources():
 R_USE = re.compile(r'(?<![\w.])((?:[a-z]\w*\.)*)R\.(\w+)\.(\w+)')
 R_IMPORT = re.compile(r'^\s*import\s+([\w.]+)\.R\b', re.M)
 PKG = re.compile(r'^\s*package\s+([\w.]+)', re.M)
-IMPORT = re.compile(r'^(\s*import\s+)([\w.]+)\.(\w+)(\s*;?\s*)$', re.M)
+IMPORT = re.compile(r'^(\s*import\s+)([\w.]+)\.(\w+)((?:\s+as\s+\w+)?\s*;?\s*)$', re.M)
 R_TYPES = ['anim', 'animator', 'array', 'attr', 'bool', 'color', 'dimen', 'drawable', 'font', 'id', 'integer', 'interpolator',
            'layout', 'menu', 'mipmap', 'plurals', 'raw', 'string', 'style', 'styleable', 'transition', 'xml']
 NUM = r'(0x7[fF][0-9a-fA-F]{6}|21[34]\d{7})\b'
@@ -163,6 +163,13 @@ def field_refs(cls, text):
         yield m.group(1) or m.group(2), 'layout'
 
 
+def unalias(text, cls):
+    """a Kotlin file's text with the holder imported under another name (`import v7.Ids as S`) named as cls"""
+    for a in re.findall(r'^\s*import\s+[\w.]+\.' + cls + r'\s+as\s+(\w+)', text, re.M):
+        text = re.sub(r'(?<![\w.])' + a + r'\.', cls + '.', text)
+    return text
+
+
 def missing_holders(src, declared):
     """simple name -> {home package, importers, fields: {field: type}}"""
     imps = collections.defaultdict(list)
@@ -193,13 +200,13 @@ def missing_holders(src, declared):
                 imps[cls].append((pk, p))
     out = {}
     for cls, lst in imps.items():
-        if not any(re.search(r'(?<![\w.])' + cls + r'\.(?:\w+\b(?!\s*[(.])|(?:' + '|'.join(R_TYPES) + r')\.\w)', src[p]) for _, p in lst):
+        if not any(re.search(r'(?<![\w.])' + cls + r'\.(?:\w+\b(?!\s*[(.])|(?:' + '|'.join(R_TYPES) + r')\.\w)', unalias(src[p], cls)) for _, p in lst):
             continue   # a class whose members are only called: no id holder
         count = collections.Counter(pk for pk, _ in lst)
         home = max(count, key=lambda k: (count[k], -sorted(count).index(k)))
         fields, typed = {}, set()
         for _, p in lst:
-            for f, t in field_refs(cls, src[p]):
+            for f, t in field_refs(cls, unalias(src[p], cls)):
                 if f in ('class', 'Companion', 'INSTANCE') or f in R_TYPES:
                     continue
                 if holder_type(cls) == 'styleable':     # attribute arrays and indices, whatever getter reads them

@@ -21,6 +21,8 @@ public final class HighlightStringIds {
     public static final int cloud_video_list_event_id = R.string.cloud_video_list_event_id;
     public static final int coupon_end_time_urgent = R.string.coupon_end_time_urgent;
     public static final int defaultNoRecordsHint = R.string.defaultNoRecordsHint;
+    public static final int disable_share_forbid = R.string.disable_share_forbid;
+    public static final int downloading_event = R.string.downloading_event;
     public static final int emptyEventHint = R.string.emptyEventHint;
     public static final int expire_days_hint = R.string.expire_days_hint;
     public static final int expire_today_hint = R.string.expire_today_hint;
@@ -35,6 +37,7 @@ public final class HighlightStringIds {
     public static final int grid_event_time_format = R.string.grid_event_time_format;
     public static final int inputPassword = R.string.inputPassword;
     public static final int inputPasswordHint = R.string.inputPasswordHint;
+    public static final int loading_cancelled = R.string.loading_cancelled;
     public static final int noCardTip = R.string.noCardTip;
     public static final int noRecordsHint = R.string.noRecordsHint;
     public static final int noStorageMention = R.string.noStorageMention;
@@ -48,6 +51,9 @@ public final class HighlightStringIds {
     public static final int petCollectionFormat = R.string.petCollectionFormat;
     public static final int playback_type_move = R.string.playback_type_move;
     public static final int record_plan_type_timing = R.string.record_plan_type_timing;
+    public static final int recording_cancelled = R.string.recording_cancelled;
+    public static final int recording_failed_because_of_insufficient_space = R.string.recording_failed_because_of_insufficient_space;
+    public static final int recording_failed_desc = R.string.recording_failed_desc;
     public static final int refreshLink = R.string.refreshLink;
     public static final int remind_bar_enable = R.string.remind_bar_enable;
     public static final int remind_bar_enable_cloud_storage = R.string.remind_bar_enable_cloud_storage;
