@@ -163,6 +163,14 @@ object TPDownloadManager {
         callback: DownloadCallback?
     ) = DownloaderNative.reqUploadVoiceToCloud(devId, url, toId, picPath, isVideo, vid, position, type, callback)
 
+    fun reqUploadFollowedFacePic(
+        deviceID: String?, channel: Int, listType: Int, filePath: String?, isAes: Boolean, followedPerson: String?, picId: String?, callback: GetAlbumFeatureUploadIDCallback?, callback1: DownloadCallbackWithID?
+    ): Long = DownloaderNative.reqUploadFollowedFacePic(deviceID, channel, listType, filePath, isAes, followedPerson, picId, callback, callback1)
+
+    fun reqUploadFacePic(
+        deviceID: String?, channel: Int, listType: Int, filePath: String?, clipType: Int, callback: GetAlbumFeatureUploadIDCallback?, callback1: DownloadCallbackWithID?
+    ): Long = DownloaderNative.reqUploadFacePic(deviceID, channel, listType, filePath, clipType, callback, callback1)
+
     fun reqUploadUserFacePicToCloud(
         devId: String?,
         pid: Int,

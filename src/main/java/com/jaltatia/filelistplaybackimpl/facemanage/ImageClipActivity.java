@@ -57,7 +57,7 @@ import app.res.ColorRes;
 import app.deviceadd.IdRes;
 import app.res.StringRes;
 
-import router.RouterLauncher;
+import com.alibaba.android.arouter.launcher.ARouter;
 
 import tracelog.MethodTrace;
 
@@ -88,7 +88,7 @@ public class ImageClipActivity extends CommonBaseActivity {
     public ClipViewLayout clipView;
     public Uri croppedUri;
     public boolean isPrivacyBlocked;
-    public DeviceInfoServiceForCloudStorage deviceInfoService = (DeviceInfoServiceForCloudStorage) RouterLauncher.getInstance().build("/DevInfoManager/DevInfoForCloudStorage").navigation();
+    public DeviceInfoServiceForCloudStorage deviceInfoService = (DeviceInfoServiceForCloudStorage) ARouter.getInstance().build("/DevInfoManager/DevInfoForCloudStorage").navigation();
 
     public final int maxUploadSize = 2 * 1024 * 1024;
     public final int MILLIS_PER_SECOND = 1000;

@@ -234,6 +234,12 @@ internal object DownloaderNative {
     fun reqUploadForAlbumThumbNative(deviceID: String, channel: Int, flag: Int, filePath: String?, format: String?, width: Int, height: Int, length: Long, imgMD5: String?, fName: String?, picId: String?, authLv: Int, callback: GetAlbumFeatureUploadIDCallback, callback1: DownloadCallbackWithID): Int =
         failWithId(callback1).toInt()
 
+    fun reqUploadFollowedFacePic(deviceID: String?, channel: Int, listType: Int, filePath: String?, isAes: Boolean, followedPerson: String?, picId: String?, callback: GetAlbumFeatureUploadIDCallback?, callback1: DownloadCallbackWithID?): Long =
+        failWithId(callback1)
+
+    fun reqUploadFacePic(deviceID: String?, channel: Int, listType: Int, filePath: String?, clipType: Int, callback: GetAlbumFeatureUploadIDCallback?, callback1: DownloadCallbackWithID?): Long =
+        failWithId(callback1)
+
     fun reqUploadVoiceMessageToCloud(devId: String, url: String, receiverArr: Array<String>, text: String?, picPath: String?, msgType: Int, vid: Int, seconds: Int, fileSize: Int, isVideo: Int, callback: DownloadCallback?) {
         fail(callback)
     }
