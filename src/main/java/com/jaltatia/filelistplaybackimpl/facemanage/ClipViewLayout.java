@@ -48,7 +48,6 @@ public class ClipViewLayout extends RelativeLayout {
         imageView = new ImageView(context);
         imageView.setScaleType(ImageView.ScaleType.MATRIX);
         clipView = new ClipView(context);
-        clipView.setHorizontalPadding(0);
         addView(imageView, new LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         addView(clipView, new LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         scaleDetector = new ScaleGestureDetector(context, new ScaleGestureDetector.SimpleOnScaleGestureListener() {
@@ -61,6 +60,15 @@ public class ClipViewLayout extends RelativeLayout {
         });
     }
 
+    /** The clip square spans the laid-out width; ClipView places it by its own height. */
+    @Override
+    public void onLayout(boolean changed, int left, int top, int right, int bottom) {
+        super.onLayout(changed, left, top, right, bottom);
+        if (changed) {
+            clipView.setHorizontalPadding(0);
+        }
+    }
+
     /** The mask style, as ClipView.setClipType(int) takes it. */
     public void setClipType(int clipType) {
         clipView.setClipType(clipType);
@@ -69,10 +77,14 @@ public class ClipViewLayout extends RelativeLayout {
 
     /** Loads the image and fits its width to the clip rectangle, centred. */
     public void setImageSrc(Uri uri) {
-        try (InputStream input = getContext().getContentResolver().openInputStream(uri)) {
-            bitmap = BitmapFactory.decodeStream(input);
-        } catch (IOException | SecurityException e) {
-            bitmap = null;
+        if ("file".equals(uri.getScheme())) {
+            bitmap = BitmapFactory.decodeFile(uri.getPath());
+        } else {
+            try (InputStream input = getContext().getContentResolver().openInputStream(uri)) {
+                bitmap = BitmapFactory.decodeStream(input);
+            } catch (IOException | SecurityException e) {
+                bitmap = null;
+            }
         }
         if (bitmap == null) {
             return;

@@ -1,0 +1,45 @@
+package com.jaltatia.filelistplaybackimpl.facemanage
+
+import android.app.Activity
+import android.content.Intent
+import android.net.Uri
+import android.view.View
+import app.deviceadd.IdRes
+import com.jaltatia.devmanager.ui.devicelist.StartedTestApp
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import java.io.File
+
+/** The face list's image clip screen, opened as FaceListActivity opens it: cancelling leaves without a clipped picture. */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = StartedTestApp::class)
+class ImageClipActivityTest {
+
+    @Test
+    fun cancelClosesTheScreenWithoutAClippedPicture() {
+        // the extras ImageClipActivity.launchFromActivity puts: a face-list clip of the picked picture
+        val intent = Intent(RuntimeEnvironment.getApplication(), ImageClipActivity::class.java)
+            .setData(Uri.fromFile(File(RuntimeEnvironment.getApplication().cacheDir, "picked.jpg")))
+            .putExtra("extra_device_id", "dev")
+            .putExtra("extra_list_type", 0)
+            .putExtra("extra_face_album_type", 1)
+            .putExtra("image_clip_mode", 1)
+            .putExtra("image_clip_type", 0)
+        val activity = Robolectric.buildActivity(ImageClipActivity::class.java, intent).setup().get()
+        assertNotNull(activity.clipView)
+        assertEquals("dev", activity.deviceId)
+
+        activity.findViewById<View>(IdRes.cancelImg).performClick()
+
+        assertTrue(activity.isFinishing)
+        assertTrue(shadowOf(activity).resultCode != Activity.RESULT_OK)
+    }
+}
