@@ -49,6 +49,8 @@ class CSDownloadingViewModel : BaseUiViewModel() {
                 field = value
                 TraceWeaver.o(74599)
             }
+        /** Downloads over a cellular network, once the user has allowed them; kept for the app's run. */
+        var allowCellularDownload = false
         private val TAG = CSDownloadingViewModel::class.java.simpleName
 
         init {

@@ -13,15 +13,15 @@ import androidx.lifecycle.ViewModelProvider;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.album.download.DownloadBean2;
+import app.card.intelligent.DownloadBean2;
 import app.decode.GifDecodeListener;
 import app.decode.GifDecoder;
-import app.download.CsDownloadStatus;
-import res.R;
+import app.download.CSDownloadStatus;
+import com.jaltatia.ipc.R;
 import app.ui.binding6.IndexBarListBinding;
 import app.track2.TrackProxy;
 import app.base.BaseUiViewModel;
-import e1.v_2;
+import androidx.core.view.ViewCompat;
 import tracelog.MethodTrace;
 import ui.callback.FragmentCallback;
 import ui.callback.StatusListener;
@@ -107,7 +107,7 @@ public class CloudStorageDownloadingListFragment extends BaseVMFragment implemen
     }
 
     @Override
-    public a2.a_2 initVB(LayoutInflater inflater, ViewGroup container) {
+    public androidx.viewbinding.ViewBinding initVB(LayoutInflater inflater, ViewGroup container) {
         MethodTrace.enter(75778);
         IndexBarListBinding binding = createBinding(inflater, container);
         MethodTrace.exit(75778);
@@ -132,7 +132,7 @@ public class CloudStorageDownloadingListFragment extends BaseVMFragment implemen
         }
         layoutManager = new LinearLayoutManager(getActivity()) {
             @Override
-            public boolean V1() {
+            public boolean supportsPredictiveItemAnimations() {
                 return false;
             }
 
@@ -140,10 +140,10 @@ public class CloudStorageDownloadingListFragment extends BaseVMFragment implemen
             // which the batched removals elsewhere can cause; the error is logged rather than
             // crashing the screen.
             @Override
-            public void f1(RecyclerView.Recycler recycler, RecyclerView.State state) {
+            public void onLayoutChildren(RecyclerView.Recycler recycler, RecyclerView.State state) {
                 MethodTrace.enter(75238);
                 try {
-                    super.f1(recycler, state);
+                    super.onLayoutChildren(recycler, state);
                 } catch (Exception e) {
                     TPLog.e(TAG, e.toString());
                 }
@@ -195,15 +195,15 @@ public class CloudStorageDownloadingListFragment extends BaseVMFragment implemen
     public void startObserve() {
         MethodTrace.enter(75430);
         super.startObserve();
-        ((CSDownloadingViewModel) getViewModel()).getThumbResult().i(getViewLifecycleOwner(), new Observer<CsDownloadStatus>() {
+        ((CSDownloadingViewModel) getViewModel()).getThumbResult().observe(getViewLifecycleOwner(), new Observer<CSDownloadStatus>() {
             @Override
-            public void onChanged(CsDownloadStatus stateMessage) {
+            public void onChanged(CSDownloadStatus stateMessage) {
                 MethodTrace.enter(75272);
                 handleDownloadTask(stateMessage);
                 MethodTrace.exit(75272);
             }
         });
-        ((CSDownloadingViewModel) getViewModel()).getDownloadResult().i(getViewLifecycleOwner(), new Observer<DownloadBean2>() {
+        ((CSDownloadingViewModel) getViewModel()).getDownloadResult().observe(getViewLifecycleOwner(), new Observer<DownloadBean2>() {
             @Override
             public void onChanged(DownloadBean2 downloadBean) {
                 MethodTrace.enter(75281);
@@ -629,7 +629,7 @@ public class CloudStorageDownloadingListFragment extends BaseVMFragment implemen
             return;
         }
 
-        int topItemPosition = layoutManager.k2();
+        int topItemPosition = layoutManager.findFirstVisibleItemPosition();
         int groupPosition = adapter.getGroupPosition(topItemPosition);
         if (groupList.isEmpty() || groupPosition < 0) {
             groupHeader.bindGroup(null);
@@ -640,11 +640,11 @@ public class CloudStorageDownloadingListFragment extends BaseVMFragment implemen
         groupHeader.bindGroup(groupInfo);
         // When the first fully visible row is also the first visible row, nothing is partly
         // scrolled, so the header rests at its normal place.
-        if (layoutManager.o2() == topItemPosition) {
+        if (layoutManager.findFirstCompletelyVisibleItemPosition() == topItemPosition) {
             groupHeader.container.setTranslationY(0);
         } else {
             if (adapter.getGroupPosition(topItemPosition + 1) != groupPosition) {
-                View v = layoutManager.N(topItemPosition + 1);
+                View v = layoutManager.findViewByPosition(topItemPosition + 1);
                 if (v != null) {
                     // delta = top of next group's header − floating header height − margin. It is
                     // clamped to at most 0, so the header only ever moves upward and never slides
@@ -727,7 +727,7 @@ public class CloudStorageDownloadingListFragment extends BaseVMFragment implemen
                         if (adapter.isGroupExpand(groupList.indexOf(boundGroup))) {
                             CalreRioDownloadAdapter.bindGroupInfo(holder, editMode, boundGroup, CloudStorageDownloadingListFragment.this);
                             container.setVisibility(View.VISIBLE);
-                            v_2.B0(container, getResources().getDimensionPixelSize(R.dimen.round_corner11));
+                            ViewCompat.setElevation(container, getResources().getDimensionPixelSize(R.dimen.round_corner11));
                         }
                     }
 
@@ -746,7 +746,7 @@ public class CloudStorageDownloadingListFragment extends BaseVMFragment implemen
                 } else {
                     CalreRioDownloadAdapter.bindGroupInfo(holder, editMode, boundGroup, CloudStorageDownloadingListFragment.this);
                     container.setVisibility(adapter.isGroupExpand(groupList.indexOf(group)) ? View.VISIBLE : View.GONE);
-                    v_2.B0(container, getResources().getDimensionPixelSize(R.dimen.round_corner11));
+                    ViewCompat.setElevation(container, getResources().getDimensionPixelSize(R.dimen.round_corner11));
                 }
             }
             MethodTrace.exit(75367);
@@ -1041,13 +1041,13 @@ public class CloudStorageDownloadingListFragment extends BaseVMFragment implemen
         MethodTrace.exit(75482);
     }
 
-    public final void handleDownloadTask(CsDownloadStatus downloadStatus) {
+    public final void handleDownloadTask(CSDownloadStatus downloadStatus) {
         MethodTrace.enter(75774);
         // Status events are matched by request id; an event whose id no longer belongs to any
         // listed item, such as one that was paused or cancelled, is logged and ignored.
-        CloudStorageDownloadItem larItem = findItemByReqId(downloadStatus.getReqId());
+        CloudStorageDownloadItem larItem = findItemByReqId(downloadStatus.getReqID());
         if (larItem == null) {
-            TPLog.e(TAG, "can not find item for task id" + downloadStatus.getReqId());
+            TPLog.e(TAG, "can not find item for task id" + downloadStatus.getReqID());
             MethodTrace.exit(75774);
             return;
         }
@@ -1063,7 +1063,7 @@ public class CloudStorageDownloadingListFragment extends BaseVMFragment implemen
             // The item is taken out of the groups first, so the position looked up afterwards no
             // longer finds the request id and getItemPosition falls back to 0.
             removeDownloadItem(larItem, true, false);
-            int changePos = getItemPosition(downloadStatus.getReqId());
+            int changePos = getItemPosition(downloadStatus.getReqID());
             adapter.notifyItemRemoved(changePos);
             adapter.notifyItemRangeChanged(changePos, adapter.getItemCount() - changePos);
             updateStickyHeader();
@@ -1093,7 +1093,7 @@ public class CloudStorageDownloadingListFragment extends BaseVMFragment implemen
                 // The flat index counts one header per group plus the items before the match,
                 // which lines up with adapter positions only while every group is expanded; the
                 // loop below expands them all for that reason.
-                adapter.notifyItemChanged(getItemFlatIndex(downloadStatus.getReqId()),
+                adapter.notifyItemChanged(getItemFlatIndex(downloadStatus.getReqID()),
                         CalreRioDownloadAdapter.PAYLOAD_PROGRESS);
             }
             for (CloudStorageRecordGroupInfo e : groupList) {
@@ -1187,8 +1187,8 @@ public class CloudStorageDownloadingListFragment extends BaseVMFragment implemen
 
     public final void downloadGroupList(ArrayList<CloudStorageDownloadItem> uiList, CloudStorageRecordGroupInfo group) {
         MethodTrace.enter(75691);
-        long[] taskIdInfo = ((CSDownloadingViewModel) getViewModel()).startDownloads(uiList);
-        // startDownloads returns a status in slot 0 and one request id per input item in slots
+        long[] taskIdInfo = ((CSDownloadingViewModel) getViewModel()).reqDownloadItem(uiList);
+        // reqDownloadItem returns a status in slot 0 and one request id per input item in slots
         // 1..n, so task i's id is taskIdInfo[i + 1]; a negative slot 0 means nothing was started
         // and only the error dialog is shown.
         if (taskIdInfo[0] >= 0) {
@@ -1215,7 +1215,7 @@ public class CloudStorageDownloadingListFragment extends BaseVMFragment implemen
 
     public final void downloadItemNow(ArrayList<CloudStorageDownloadItem> uiList, CloudStorageDownloadItem item) {
         MethodTrace.enter(75656);
-        long[] taskIdInfo = ((CSDownloadingViewModel) getViewModel()).startDownloads(uiList);
+        long[] taskIdInfo = ((CSDownloadingViewModel) getViewModel()).reqDownloadItem(uiList);
         // For a single item the request id sits in slot 1. Only -23 in slot 0 shows the storage
         // error dialog; any other negative status is dropped with no feedback.
         if (taskIdInfo[0] >= 0) {

@@ -7,6 +7,7 @@ import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.jaltatia.uifoundation.list.viewholder.ListNodeInterface;
+import com.jaltatia.uifoundation.list.viewholder.ViewProducer;
 
 import java.util.Collections;
 import java.util.IdentityHashMap;
@@ -22,12 +23,14 @@ import java.util.Set;
 public abstract class BaseExpandableRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     public static final int TYPE_GROUP = 1;
     public static final int TYPE_CHILD = 2;
+    public static final int TYPE_EMPTY = 3;
     /** The payload of a header rebound because its group folded or expanded. */
     private static final Object FOLD_PAYLOAD = new Object();
 
     protected final Set<ListNodeInterface.GroupNode> mExpandGroupSet =
             Collections.newSetFromMap(new IdentityHashMap<>());
     private ExpandableRecyclerViewOnClickListener mListener;
+    private ViewProducer mEmptyViewProducer;
 
     public abstract int getGroupCount();
 
@@ -47,6 +50,19 @@ public abstract class BaseExpandableRecyclerViewAdapter extends RecyclerView.Ada
 
     public void setListener(ExpandableRecyclerViewOnClickListener listener) {
         mListener = listener;
+    }
+
+    /** With no groups, the producer's view is the one row. */
+    public void setEmptyViewProducer(ViewProducer producer) {
+        mEmptyViewProducer = producer;
+    }
+
+    private boolean showsEmptyView() {
+        return mEmptyViewProducer != null && getGroupCount() == 0;
+    }
+
+    public boolean isGroupExpand(int groupIndex) {
+        return groupIndex >= 0 && groupIndex < getGroupCount() && isGroupExpanded(getGroupItem(groupIndex));
     }
 
     public boolean isGroupExpanded(ListNodeInterface.GroupNode group) {
@@ -111,6 +127,9 @@ public abstract class BaseExpandableRecyclerViewAdapter extends RecyclerView.Ada
 
     @Override
     public int getItemCount() {
+        if (showsEmptyView()) {
+            return 1;
+        }
         int count = 0;
         for (int i = 0; i < getGroupCount(); i++) {
             count += rowsOf(getGroupItem(i));
@@ -138,12 +157,18 @@ public abstract class BaseExpandableRecyclerViewAdapter extends RecyclerView.Ada
 
     @Override
     public int getItemViewType(int position) {
+        if (showsEmptyView()) {
+            return TYPE_EMPTY;
+        }
         return locate(position)[1] < 0 ? TYPE_GROUP : TYPE_CHILD;
     }
 
     @NonNull
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
+        if (viewType == TYPE_EMPTY) {
+            return mEmptyViewProducer.onCreateMyViewHolder(parent);
+        }
         return viewType == TYPE_GROUP ? onCreateGroupViewHolder(parent) : onCreateChildViewHolder(parent);
     }
 
@@ -154,6 +179,10 @@ public abstract class BaseExpandableRecyclerViewAdapter extends RecyclerView.Ada
 
     @Override
     public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position, @NonNull List<Object> payloads) {
+        if (showsEmptyView()) {
+            mEmptyViewProducer.onBindMyViewHolder(holder);
+            return;
+        }
         int[] at = locate(position);
         if (at[0] < 0) {
             return;

@@ -7,7 +7,6 @@ import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.jaltatia.uifoundation.list.viewholder.ListNodeInterface;
-import com.jaltatia.uifoundation.list.viewholder.ViewProducer;
 
 import java.util.Collection;
 import java.util.LinkedHashSet;
@@ -27,7 +26,6 @@ public abstract class CheckableExpandableRecyclerViewAdapter<G, C,
         GVH extends CheckableExpandableRecyclerViewAdapter.CheckableGroupVH,
         CVH extends CheckableExpandableRecyclerViewAdapter.CheckableChildVH>
         extends BaseExpandableRecyclerViewAdapter {
-    public static final int TYPE_EMPTY = 3;
     public static final int CHECK_MODE_NONE = 0;
     public static final int CHECK_MODE_PARTIAL = 1;
     public static final int CHECK_MODE_ALL = 2;
@@ -36,7 +34,6 @@ public abstract class CheckableExpandableRecyclerViewAdapter<G, C,
     private final int mMaxCheckedNum;
     private final int mMinCheckedNum;
     private CheckStatusChangeListener<G, C> mCheckListener;
-    private ViewProducer mEmptyViewProducer;
 
     public CheckableExpandableRecyclerViewAdapter(int maxCheckedNum) {
         this(maxCheckedNum, 0);
@@ -49,10 +46,6 @@ public abstract class CheckableExpandableRecyclerViewAdapter<G, C,
 
     public void setOnCheckStatusChangeListener(CheckStatusChangeListener<G, C> listener) {
         mCheckListener = listener;
-    }
-
-    public void setEmptyViewProducer(ViewProducer producer) {
-        mEmptyViewProducer = producer;
     }
 
     /** The live checked set, in the order the items were checked. */
@@ -77,10 +70,6 @@ public abstract class CheckableExpandableRecyclerViewAdapter<G, C,
             }
         }
         return false;
-    }
-
-    public boolean isGroupExpand(int groupIndex) {
-        return groupIndex >= 0 && groupIndex < getGroupCount() && isGroupExpanded(getGroupItem(groupIndex));
     }
 
     public int getSelectedCount() {
@@ -240,35 +229,6 @@ public abstract class CheckableExpandableRecyclerViewAdapter<G, C,
     @Override
     public void onBindChildViewHolder(RecyclerView.ViewHolder holder, ListNodeInterface.GroupNode group, int childIndex) {
         onBindChildViewHolder((CheckableChildVH) holder, (ListNodeInterface.CheckableGroupItem) group, childIndex);
-    }
-
-    private boolean showsEmptyView() {
-        return mEmptyViewProducer != null && getGroupCount() == 0;
-    }
-
-    @Override
-    public int getItemCount() {
-        return showsEmptyView() ? 1 : super.getItemCount();
-    }
-
-    @Override
-    public int getItemViewType(int position) {
-        return showsEmptyView() ? TYPE_EMPTY : super.getItemViewType(position);
-    }
-
-    @NonNull
-    @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        return viewType == TYPE_EMPTY ? mEmptyViewProducer.onCreateMyViewHolder(parent) : super.onCreateViewHolder(parent, viewType);
-    }
-
-    @Override
-    public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position, @NonNull List<Object> payloads) {
-        if (showsEmptyView()) {
-            mEmptyViewProducer.onBindMyViewHolder(holder);
-            return;
-        }
-        super.onBindViewHolder(holder, position, payloads);
     }
 
     /** A group that gives its children; the adapter's name for the list node of the same shape. */
