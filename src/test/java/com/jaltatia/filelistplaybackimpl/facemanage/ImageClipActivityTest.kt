@@ -5,10 +5,12 @@ import android.content.Intent
 import android.net.Uri
 import android.view.View
 import app.deviceadd.IdRes
+import app.nav.RouteFiles
 import com.jaltatia.devmanager.ui.devicelist.StartedTestApp
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
+import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -22,6 +24,12 @@ import java.io.File
 @RunWith(RobolectricTestRunner::class)
 @Config(application = StartedTestApp::class)
 class ImageClipActivityTest {
+
+    /** The screen looks its device service up by route as it is made, as in the app, once ARouter is up. */
+    @Before
+    fun routes() {
+        RouteFiles.init(RuntimeEnvironment.getApplication())
+    }
 
     @Test
     fun cancelClosesTheScreenWithoutAClippedPicture() {
@@ -37,7 +45,7 @@ class ImageClipActivityTest {
         assertNotNull(activity.clipView)
         assertEquals("dev", activity.deviceId)
 
-        activity.findViewById<View>(IdRes.cancelImg).performClick()
+        activity.findViewById<View>(IdRes.cancelImg)!!.performClick()
 
         assertTrue(activity.isFinishing)
         assertTrue(shadowOf(activity).resultCode != Activity.RESULT_OK)
