@@ -143,7 +143,7 @@ class VisitorManageServiceImpl : VisitorManageService {
                 if (errorCode == 0) {
                     // The followed-person cache is replaced only on success. On failure it keeps
                     // its earlier contents, and the caller still gets the error code.
-                    PlaybackCache.setFollowedPersons(FaceVisitorCloudManager.getFamilyVisitorsCopy())
+                    PlaybackCache.followedPersons = FaceVisitorCloudManager.getFamilyVisitorsCopy()
                 }
                 callback.invoke(errorCode)
                 MethodTrace.exit(12500)
@@ -193,7 +193,7 @@ class VisitorManageServiceImpl : VisitorManageService {
                 // here means success. The cache is refreshed with the sorted face list only in
                 // that case.
                 if (result.error == 0) {
-                    PlaybackCache.setFollowedPersons(FaceVisitorCloudManager.getSortedFaceList())
+                    PlaybackCache.followedPersons = FaceVisitorCloudManager.getSortedFaceList()
                 }
                 callback.invoke(result.error)
                 MethodTrace.exit(12628)
@@ -282,7 +282,7 @@ class VisitorManageServiceImpl : VisitorManageService {
 
     override fun cloudUpdateVisitorInfo(devID: String, channelID: Int, visitorId: String, isFollow: Boolean, tag: String, onLoading: () -> Unit, onFinish: (Int, String, FaceInfoForExport?) -> Unit) {
         MethodTrace.enter(13168)
-        FaceVisitorCloudManager.queryVisitorInfo(devID, channelID, visitorId, isFollow, tag, object : ResponseCallback<String> {
+        FaceVisitorCloudManager.cloudReqGetVisitorInfo(devID, channelID, visitorId, isFollow, tag, object : ResponseCallback<String> {
             override fun onRequest() {
                 MethodTrace.enter(12456)
                 onLoading.invoke()
@@ -442,7 +442,7 @@ class VisitorManageServiceImpl : VisitorManageService {
 
                         // Cache the captures and take the first capture time, falling back to the given timestamp
                         val nextTimestamp = getHumanDetByPageResponse?.let { r ->
-                            PlaybackCache.setPeopleCaptures(r.humanDetectList)
+                            PlaybackCache.peopleCaptures = r.humanDetectList
                             if (r.humanDetectList.isNotEmpty()) {
                                 r.humanDetectList[0].captureTimestamp
                             } else {
@@ -472,7 +472,7 @@ class VisitorManageServiceImpl : VisitorManageService {
                     // A copy of the manager's capture list is cached, so later changes inside the
                     // manager do not alter the cached list.
                     val captureList = TalraVioManager.copyCaptureList()
-                    PlaybackCache.setPeopleCaptures(captureList)
+                    PlaybackCache.peopleCaptures = captureList
                     // Same fallback as the paged query: the first cached capture time, or the
                     // caller's timestamp when the list is empty.
                     val nextTimestamp = if (captureList.isNotEmpty()) captureList[0].captureTimestamp else timestamp
@@ -539,7 +539,7 @@ class VisitorManageServiceImpl : VisitorManageService {
                         // The gallery cache is replaced only when error is 0; the callback fires
                         // with the error code either way.
                         val followedPersons = TalraVioManager.copyGalleryList()
-                        PlaybackCache.setPeopleGalleries(followedPersons)
+                        PlaybackCache.peopleGalleries = followedPersons
                     }
                     callback.invoke(result.error)
                     MethodTrace.exit(12882)
@@ -616,7 +616,7 @@ class VisitorManageServiceImpl : VisitorManageService {
                 MethodTrace.enter(12669)
                 // The two flags are read from the manager when the callback runs, so they show its
                 // state after this request finished.
-                callback.invoke(result.error, FaceVisitorCloudManager.getLoading(), FaceVisitorCloudManager.getPageLoading())
+                callback.invoke(result.error, FaceVisitorCloudManager.isLoading(), FaceVisitorCloudManager.isPageLoading())
                 MethodTrace.exit(12669)
             }
 
@@ -697,7 +697,7 @@ class VisitorManageServiceImpl : VisitorManageService {
     override fun isCloudSupported(): Boolean {
         MethodTrace.enter(13286)
         // Returns the manager's loading flag as it is right now.
-        val loading = FaceVisitorCloudManager.getLoading()
+        val loading = FaceVisitorCloudManager.isLoading()
         MethodTrace.exit(13286)
         return loading
     }
@@ -705,7 +705,7 @@ class VisitorManageServiceImpl : VisitorManageService {
     override fun isVisitorEnabled(): Boolean {
         MethodTrace.enter(13290)
         // Returns the manager's page-loading flag as it is right now.
-        val pageLoading = FaceVisitorCloudManager.getPageLoading()
+        val pageLoading = FaceVisitorCloudManager.isPageLoading()
         MethodTrace.exit(13290)
         return pageLoading
     }
