@@ -54,7 +54,7 @@ import app.track2.TrackProxy;
  * the remaining follow quota, then adds the selection either as family faces
  * or as watched visitors.
  */
-public class FaceListAddFromHistoryActivity extends CommonBaseActivity {
+public class FaceListAddFromHistoryActivity extends CommonBaseActivity<ViewBinding> {
 
     private static final String EXTRA_CLOUD_DEVICE_ID = "extra_cloud_device_id";
     private static final String EXTRA_CHANNEL_ID = "extra_channel_id";
@@ -87,6 +87,76 @@ public class FaceListAddFromHistoryActivity extends CommonBaseActivity {
     public ArrayList<FollowedPersonBean> mFollowedPersonList = new ArrayList<>();
 
     public boolean isExitForLaunchFail = false;
+
+    // The screen's state under the names the feature-list and face-target subclasses use.
+    public TitleBar getTitleBar() {
+        return mTitleBar;
+    }
+
+    public void setTitleBar(TitleBar titleBar) {
+        mTitleBar = titleBar;
+    }
+
+    public RecyclerView getRecyclerView() {
+        return mFollowedRecycler;
+    }
+
+    public void setRecyclerView(RecyclerView recyclerView) {
+        mFollowedRecycler = recyclerView;
+    }
+
+    public ArrayList<FollowedPersonBean> getFollowedPersons() {
+        return mFollowedPersonList;
+    }
+
+    public void setFollowedPersons(ArrayList<FollowedPersonBean> followedPersons) {
+        mFollowedPersonList = followedPersons;
+    }
+
+    public String getCloudDeviceId() {
+        return mCloudDeviceID;
+    }
+
+    public void setCloudDeviceId(String cloudDeviceId) {
+        mCloudDeviceID = cloudDeviceId;
+    }
+
+    public int getChannelId() {
+        return mChannelID;
+    }
+
+    public void setChannelId(int channelId) {
+        mChannelID = channelId;
+    }
+
+    public int getListType() {
+        return mListType;
+    }
+
+    public void setListType(int listType) {
+        mListType = listType;
+    }
+
+    /** The payload that refreshes the covers, and the locks, as the subclasses name them. */
+    public Object getSelectionPayload() {
+        return DOWNLOAD_REFRESH_MESSAGE_OBJ;
+    }
+
+    public Object getReqLock() {
+        return LOCK_OBJ_REQ_ID;
+    }
+
+    public Object getDownloadLock() {
+        return LOCK_OBJ_DOWNLOAD_THUMBNAIL;
+    }
+
+    public int getCyveNixType() {
+        return mCyveNixType;
+    }
+
+    public void setCyveNixType(int cyveNixType) {
+        mCyveNixType = cyveNixType;
+    }
 
     /**
      * Requests code 905. Extras are read back in readIntentExtras; an album type of 1 selects the

@@ -16,9 +16,9 @@ import androidx.appcompat.widget.AppCompatImageView
 import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.GridLayoutManager
 import app.async.ResponseCallback
-import app.track2.ViewClickTracker
+import app.track2.TrackProxy
 import com.alibaba.android.arouter.launcher.ARouter
-import com.jaltatia.filelistplaybackimpl.R
+import com.jaltatia.ipc.R
 import com.jaltatia.filelistplaybackimpl.bean.FeaturePicInfo
 import com.jaltatia.tpfilelistplaybackexport.bean.DevForPelriNix
 import com.jaltatia.tpfilelistplaybackexport.router.DeviceInfoServiceForCloudStorage
@@ -190,7 +190,7 @@ open class FeatureListAddFromHistoryActivity : FaceListAddFromHistoryActivity() 
             featurePicInfoList.add(
                 FeaturePicInfo(
                     visitorId = followedPersons[it].getVisitorId(),
-                    path = URLDecoder.decode(
+                    picUrl = URLDecoder.decode(
                         followedPersons[it].getPath(),
                         StandardCharsets.UTF_8.name()
                     ),
@@ -202,7 +202,7 @@ open class FeatureListAddFromHistoryActivity : FaceListAddFromHistoryActivity() 
             cloudDeviceId,
             channelId,
             currentFaceId,
-            DeviceTypeNames.getDevTypeStr(deviceType),
+            DeviceTypeNames.getDeviceTypeName(deviceType),
             featurePicInfoList,
             CoroutineScope(Dispatchers.IO),
             object : ResponseCallback<String> {
@@ -225,7 +225,7 @@ open class FeatureListAddFromHistoryActivity : FaceListAddFromHistoryActivity() 
                 private fun handleResult(result: Int, res: String, error: String) {
                     TraceLogMethodTracer.v(78539)
 
-                    hideLoading()
+                    dismissLoading()
                     // Both outcomes finish with RESULT_OK and resource type 2; a failure
                     // additionally shows the error text.
                     if (result == 0) {
@@ -349,7 +349,7 @@ open class FeatureListAddFromHistoryActivity : FaceListAddFromHistoryActivity() 
     private fun finishWithResult(isAdd: Boolean, msg: String? = null) {
         TraceLogMethodTracer.v(78802)
 
-        hideLoading()
+        dismissLoading()
         if (!isAdd) {
             showToast(msg)
         }
@@ -496,7 +496,7 @@ open class FeatureListAddFromHistoryActivity : FaceListAddFromHistoryActivity() 
     override fun onClick(v: View) {
         TraceLogMethodTracer.v(78698)
 
-        ViewClickTracker.trackClick(v)
+        TrackProxy.onViewClicked(v)
         val id = v.id
         when (id) {
             R.id.title_bar_left_tv -> finish()
