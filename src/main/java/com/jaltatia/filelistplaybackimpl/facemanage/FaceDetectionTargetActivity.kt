@@ -29,7 +29,7 @@ import com.jaltatia.uifoundation.imageview.RoundImageView
 import com.jaltatia.uifoundation.list.viewholder.BaseRecyclerViewHolder
 import com.jaltatia.uifoundation.progressbar.RoundProgressBar
 import com.jaltatia.util.TPViewUtils
-import k2.a_2
+import com.alibaba.android.arouter.launcher.ARouter
 import androidx.core.content.ContextCompat
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -49,7 +49,7 @@ open class FaceDetectionTargetActivity : FeatureListAddFromHistoryActivity() {
     private var checkedPositions = ArrayList<Int>()
 
     val deviceSettingService =
-        a_2.d().b("/DeviceSetting/DeviceSettingService").navigation() as DeviceSettingService
+        ARouter.getInstance().build("/DeviceSetting/DeviceSettingService").navigation() as DeviceSettingService
 
     companion object {
         private val TAG = FaceDetectionTargetActivity::class.java.simpleName
@@ -103,8 +103,8 @@ open class FaceDetectionTargetActivity : FeatureListAddFromHistoryActivity() {
     private fun initViews() {
         titleBar = findViewById(IdRes.titleBar)
 
-        if (V7().isSupportPeopleVisitFollow()) {
-            if (V7().isSmartLock()) {
+        if (galleryDevice.isSupportPeopleVisitFollow()) {
+            if (galleryDevice.isSmartLock()) {
                 titleBar.updateCenterText(getString(StringRes.smartLockVisitTitle))
             } else {
                 titleBar.updateCenterText(getString(StringRes.visitFollowTitle))
@@ -121,25 +121,21 @@ open class FaceDetectionTargetActivity : FeatureListAddFromHistoryActivity() {
             this
         )
 
-        k8(
-            findViewById<RelativeLayout>(IdRes.emptyLayout)
-        )
-        l8(W7()?.findViewById<TextView>(IdRes.emptyText))
+        emptyLayout = findViewById<RelativeLayout>(IdRes.emptyLayout)
+        emptyText = emptyLayout?.findViewById<TextView>(IdRes.emptyText)
         TPViewUtils.setText(
-            X7(),
-            if (V7().isSupportPeopleVisitFollow()) StringRes.emptyVisitFollow else StringRes.emptyFollowed
+            emptyText,
+            if (galleryDevice.isSupportPeopleVisitFollow()) StringRes.emptyVisitFollow else StringRes.emptyFollowed
         )
 
-        q8(
-            findViewById<RelativeLayout>(IdRes.loadingLayout)
-        )
-        r8(Z7()?.findViewById<RoundProgressBar>(IdRes.loadingProgress))
-        p8(Z7()?.findViewById<LinearLayout>(IdRes.loadFailedLayout))
+        progressContainer = findViewById<RelativeLayout>(IdRes.loadingLayout)
+        progressBar = progressContainer?.findViewById<RoundProgressBar>(IdRes.loadingProgress)
+        errorLayout = progressContainer?.findViewById<LinearLayout>(IdRes.loadFailedLayout)
         manageButton = findViewById(IdRes.manageButton)
-        if (V7().isSupportPeopleVisitFollow()) {
+        if (galleryDevice.isSupportPeopleVisitFollow()) {
             manageButton.setText(getString(StringRes.manageFamiliarFace))
         }
-        Z7()?.let {
+        progressContainer?.let {
             TPViewUtils.setOnClickListenerTo(
                 this,
                 manageButton,
@@ -158,16 +154,16 @@ open class FaceDetectionTargetActivity : FeatureListAddFromHistoryActivity() {
         var doorbellCapability =
             deviceSettingService.devGetDoorbellCapability(cloudDeviceId, listType, channelId)
 
-        if (V7().isSupportPeopleVisitFollow()) {
+        if (galleryDevice.isSupportPeopleVisitFollow()) {
             TPViewUtils.setVisibility(View.GONE, emptyTitleText, emptyHintText)
             // The inline notify switch is hidden when the doorbell has its own message notify
             // switch or the device is a smart lock.
             TPViewUtils.setVisibility(
-                if (doorbellCapability.isSupportMsgNotifySwitch || V7().isSmartLock()) View.GONE else View.VISIBLE,
+                if (doorbellCapability?.isSupportMsgNotifySwitch == true || galleryDevice.isSmartLock()) View.GONE else View.VISIBLE,
                 notifySwitchLayout
             )
             TPViewUtils.setVisibility(View.VISIBLE, peopleNoticeText)
-            if (V7().isSmartLock()) {
+            if (galleryDevice.isSmartLock()) {
                 peopleNoticeText?.setText(getString(StringRes.smartLockPeopleNotice))
             } else {
                 peopleNoticeText?.setText(getString(StringRes.peopleNotice))
@@ -182,7 +178,7 @@ open class FaceDetectionTargetActivity : FeatureListAddFromHistoryActivity() {
 
     fun loadGroupFaces() {}
 
-    override fun Y7() {
+    override fun refreshData() {
         if (cyveNixType == 0)
             fetchFollowedFaces()
         else
@@ -196,7 +192,7 @@ open class FaceDetectionTargetActivity : FeatureListAddFromHistoryActivity() {
             return
         }
 
-        TPViewUtils.setVisibility(View.GONE, W7())
+        TPViewUtils.setVisibility(View.GONE, emptyLayout)
         TPViewUtils.setVisibility(View.VISIBLE, recyclerView)
         // The grid shows four faces per row. A new adapter is built on every load, so item state
         // comes only from followedPersons.
@@ -208,7 +204,7 @@ open class FaceDetectionTargetActivity : FeatureListAddFromHistoryActivity() {
         updateSelectedCount(0)
         // The footer count starts from the preloaded selection, while the title bar is refreshed
         // with enabled or disabled state based on the change check.
-        updateSelectedCount2(a8().size)
+        updateSelectedCount2(selectedPositions.size)
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
@@ -220,14 +216,14 @@ open class FaceDetectionTargetActivity : FeatureListAddFromHistoryActivity() {
             setResult(1)
         } else if (requestCode == 2007) {
             setResult(1)
-            Y7()
+            refreshData()
         }
     }
 
     override fun onClick(v: View) {
         val id = v.id
         if (id == IdRes.manageButton) {
-            if (V7().isSupportPeopleVisitFollow()) {
+            if (galleryDevice.isSupportPeopleVisitFollow()) {
                 FamiliarFaceListActivity.launch(
                     this,
                     cloudDeviceId,
@@ -245,7 +241,7 @@ open class FaceDetectionTargetActivity : FeatureListAddFromHistoryActivity() {
                 )
             }
         } else if (id == IdRes.reloadView) {
-            Y7()
+            refreshData()
         }
     }
 
@@ -272,13 +268,13 @@ open class FaceDetectionTargetActivity : FeatureListAddFromHistoryActivity() {
         // The confirm action is enabled only when the current selection differs from the snapshot
         // taken at load time. A size mismatch is enough to prove a change, so the element check
         // below only runs when the sizes match.
-        if (checkedPositions.size != a8().size) {
+        if (checkedPositions.size != selectedPositions.size) {
             return true
         }
-        // With equal sizes, a change shows up as a snapshot position missing from a8(). Duplicate
+        // With equal sizes, a change shows up as a snapshot position missing from selectedPositions. Duplicate
         // entries would break this equivalence, so both lists must hold distinct positions.
         for (position in checkedPositions) {
-            if (!a8().contains(position)) {
+            if (!selectedPositions.contains(position)) {
                 return true
             }
         }
@@ -290,8 +286,8 @@ open class FaceDetectionTargetActivity : FeatureListAddFromHistoryActivity() {
     }
 
     private fun showEmptyState() {
-        TPViewUtils.setVisibility(View.VISIBLE, W7())
-        TPViewUtils.setVisibility(View.GONE, recyclerView, W7()?.findViewById<View>(IdRes.emptyExtra))
+        TPViewUtils.setVisibility(View.VISIBLE, emptyLayout)
+        TPViewUtils.setVisibility(View.GONE, recyclerView, emptyLayout?.findViewById<View>(IdRes.emptyExtra))
         // Clearing the right text removes the confirm action while nothing is shown.
         titleBar.updateRightText("")
     }
@@ -304,25 +300,25 @@ open class FaceDetectionTargetActivity : FeatureListAddFromHistoryActivity() {
             null,
             object : ResponseCallback<String> {
                 override fun onRequest() {
-                    u8()
+                    showProgress()
                 }
 
                 override fun callback(code: Int, result: String, msg: String) {
                     // The result can arrive off the main thread. Posting to the RecyclerView keeps
                     // the cache swap and the view updates on the UI thread.
                     recyclerView.post {
-                        U7()
+                        hideProgress()
                         if (code == 0) {
                             // The recent cache is cleared before being refilled, so faces from an
                             // earlier load do not stay in the grid.
                             PlaybackCache.followedPersonsRecent.clear()
-                            PlaybackCache.setFollowedPersonsRecent(FaceVisitorCloudManager.getRecentVisitorsCopy())
+                            PlaybackCache.followedPersonsRecent = FaceVisitorCloudManager.getRecentVisitorsCopy()
                             followedPersons = PlaybackCache.followedPersonsRecent
 
-                            // a8() and checkedPositions are rebuilt together from the same loop.
+                            // selectedPositions and checkedPositions are rebuilt together from the same loop.
                             // That keeps hasSelectionChanged() false right after a load. Clearing
                             // only one of them would make the confirm button start enabled.
-                            a8().clear()
+                            selectedPositions.clear()
                             checkedPositions.clear()
 
                             // Positions are list indices into followedPersons, so both lists only
@@ -331,21 +327,21 @@ open class FaceDetectionTargetActivity : FeatureListAddFromHistoryActivity() {
                             // items start checked.
                             for (i in followedPersons.indices) {
                                 if (followedPersons[i].isReminded) {
-                                    a8().add(i)
+                                    selectedPositions.add(i)
                                     checkedPositions.add(i)
                                     followedPersons[i].isChecked = true
                                 }
                             }
 
-                            updateSelectedCount2(a8().size)
+                            updateSelectedCount2(selectedPositions.size)
                             showFaceGrid()
                         } else {
-                            t8()
+                            showErrorState()
                         }
                     }
                 }
             },
-            TAG
+            Companion.TAG
         )
     }
 
@@ -356,23 +352,23 @@ open class FaceDetectionTargetActivity : FeatureListAddFromHistoryActivity() {
             listType,
             object : DevRequestCallback {
                 override fun onRequest() {
-                    u8()
+                    showProgress()
                 }
 
                 override fun onError(response: DevResponse) {
-                    U7()
+                    hideProgress()
                     val faceWatchedRespBean =
                         TPGson.fromJson(response.data, FaceWatchedRespBean::class.java)
                     // The watched-state response is parsed from response.data even on this path.
                     // Only errorCode 0 leads to the grid, and any other value or an unparsable
                     // body shows the load-failed view.
                     if (faceWatchedRespBean?.errorCode == 0) {
-                        PlaybackCache.setFollowedPersonsBlocked(FaceVisitorCloudManager.getWatchedFacesCopy())
+                        PlaybackCache.followedPersonsBlocked = FaceVisitorCloudManager.getWatchedFacesCopy()
                         followedPersons = PlaybackCache.followedPersonsBlocked
-                        updateSelectedCount2(a8().size)
+                        updateSelectedCount2(selectedPositions.size)
                         showFaceGrid()
                     } else {
-                        t8()
+                        showErrorState()
                     }
                 }
             }
@@ -395,7 +391,7 @@ open class FaceDetectionTargetActivity : FeatureListAddFromHistoryActivity() {
             // Checked faces are sent as 0, unchecked ones as 1
             val bean = VisitorNotifyConfigBean(
                 followedPersons[i].followedID,
-                if (a8().contains(i)) 0 else 1
+                if (selectedPositions.contains(i)) 0 else 1
             )
             configs.add(bean)
         }
@@ -427,9 +423,9 @@ open class FaceDetectionTargetActivity : FeatureListAddFromHistoryActivity() {
 
     private fun returnSelectedNames() {
         val checkedNames = ArrayList<String>()
-        // Names are collected in a8() order and returned under the extra key spelled exactly as
+        // Names are collected in selectedPositions order and returned under the extra key spelled exactly as
         // the caller reads it.
-        for (index in a8()) {
+        for (index in selectedPositions) {
             checkedNames.add(followedPersons[index].getName())
         }
         val result = Intent()
@@ -462,19 +458,19 @@ open class FaceDetectionTargetActivity : FeatureListAddFromHistoryActivity() {
             TPViewUtils.setVisibility(View.VISIBLE, updateImage)
             updateImage.setImageResource(if (face.isChecked) DrawableIds.checked else DrawableIds.unchecked)
 
-            // The toggle updates the item flag and a8() together. Both the confirm state and the
-            // count read from a8().
+            // The toggle updates the item flag and selectedPositions together. Both the confirm state and the
+            // count read from selectedPositions.
             holder.itemView.setOnClickListener {
                 face.isChecked = !face.isChecked
                 if (face.isChecked) {
-                    a8().add(position)
+                    selectedPositions.add(position)
                 } else {
                     // remove is given an Int here. Whether it removes by value or by index depends
-                    // on the collection type a8() returns.
-                    a8().remove(position)
+                    // on the collection type selectedPositions returns.
+                    selectedPositions.remove(position)
                 }
                 updateSelectedCount(getCheckedCount())
-                if (V7().isSupportPeopleVisitFollow()) {
+                if (galleryDevice.isSupportPeopleVisitFollow()) {
                     updateSelectedCount2(getCheckedCount())
                 }
                 updateImage.setImageResource(if (face.isChecked) DrawableIds.checked else DrawableIds.unchecked)
@@ -486,7 +482,7 @@ open class FaceDetectionTargetActivity : FeatureListAddFromHistoryActivity() {
             if (payloads.size > 0) {
                 for (payload in payloads) {
                     // A downloadLock payload only forces the check mark to show as checked. It
-                    // does not change face.isChecked or a8().
+                    // does not change face.isChecked or selectedPositions.
                     if (payload == downloadLock) {
                         holder.getView<ImageView>(IdRes.checkImage).setImageResource(DrawableIds.checked)
                     }
@@ -495,7 +491,7 @@ open class FaceDetectionTargetActivity : FeatureListAddFromHistoryActivity() {
         }
 
         override fun getCheckedCount(): Int {
-            return a8().size
+            return selectedPositions.size
         }
     }
 }
