@@ -48,16 +48,16 @@ class FamiliarPersonRemoveFaceActivity : FollowedPersonRemoveFeatureActivity() {
     
     override fun removeSelectedFaces() {
         MethodTrace.v(78439)
-        // Selected indices map into mFeatureList, which must match the list passed in by the
+        // Selected indices map into followedPersons, which must match the list passed in by the
         // launcher; each visitorId is sent as a string.
-        val selectedFaceIDList = getSelectedIndices().mapTo(ArrayList()) { idx ->
-            mFeatureList[idx].visitorId.toString()
+        val selectedFaceIDList = selectedPositions.mapTo(ArrayList()) { idx ->
+            followedPersons[idx].visitorId.toString()
         }
         FaceVisitorCloudManager.deleteFaceInfos(
             mCloudDeviceID,
             mChannelID,
             selectedFaceIDList,
-            getMainScope(),
+            getCoroutineScope(),
             object : ResponseCallback<String> {
                 override fun onRequest() {
                     MethodTrace.v(78405)
@@ -70,7 +70,7 @@ class FamiliarPersonRemoveFaceActivity : FollowedPersonRemoveFeatureActivity() {
                 // open for a retry.
                 override fun callback(errorCode: Int, res: String, error: String) {
                     MethodTrace.v(78412)
-                    hideLoading()
+                    dismissLoading()
                     if (errorCode == 0) {
                         returnResult()
                     } else {

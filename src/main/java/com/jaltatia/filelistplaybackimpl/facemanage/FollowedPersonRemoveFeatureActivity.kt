@@ -9,9 +9,9 @@ import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.devicehelper.AppRecoveryUtils
-import callback.ResponseCallback
+import app.async.ResponseCallback
 import briviza.FaceVisitorCloudManager
-import com.jaltatia.filelistplaybackimpl.R
+import com.jaltatia.ipc.R
 import com.jaltatia.filelistplaybackimpl.bean.FacePictureInfo
 import com.jaltatia.uifoundation.imageview.RoundImageView
 import com.jaltatia.uifoundation.list.viewholder.BaseRecyclerViewHolder
@@ -66,7 +66,7 @@ open class FollowedPersonRemoveFeatureActivity : FaceDetectionTargetActivity() {
         isEditMode = extraBundle?.getBoolean("setting_followed_visitor_is_edit", false) ?: false
         visitorId = extraBundle?.getString("setting_followed_visitor_ID", "")
         // A missing list becomes an empty list, so the grid shows no items.
-        featureList = extraBundle?.getParcelableArrayList("setting_followed_visitor_feature_list") ?: ArrayList()
+        followedPersons = extraBundle?.getParcelableArrayList("setting_followed_visitor_feature_list") ?: ArrayList()
         MethodTrace.exit(79361)
     }
 
@@ -113,7 +113,7 @@ open class FollowedPersonRemoveFeatureActivity : FaceDetectionTargetActivity() {
         recyclerView.layoutManager = GridLayoutManager(this, 5)
         val adapter = FollowedPersonFeatureAdapter(this, R.layout.face_filelist_detect_borad_item)
         this.adapter = adapter
-        adapter.setData(featureList)
+        adapter.setData(followedPersons)
         recyclerView.adapter = adapter
         MethodTrace.exit(79371)
     }
@@ -128,7 +128,7 @@ open class FollowedPersonRemoveFeatureActivity : FaceDetectionTargetActivity() {
             while (iterator.hasNext()) {
                 deleteList.add(
                     FacePictureInfo(
-                        visitorId, featureList[iterator.next()].pictureID
+                        visitorId, followedPersons[iterator.next()].pictureID
                     )
                 )
             }
@@ -140,7 +140,7 @@ open class FollowedPersonRemoveFeatureActivity : FaceDetectionTargetActivity() {
                 object : ResponseCallback<String> {
                     override fun callback(responseType: Int, res: String, error: String) {
                         MethodTrace.enter(79342)
-                        this@FollowedPersonRemoveFeatureActivity.hideLoading()
+                        this@FollowedPersonRemoveFeatureActivity.dismissLoading()
                         // On failure the screen stays open with its selection, so the user can try
                         // again.
                         if (responseType == 0)
@@ -161,7 +161,7 @@ open class FollowedPersonRemoveFeatureActivity : FaceDetectionTargetActivity() {
         MethodTrace.exit(79376)
     }
 
-    override fun onSetupDone() {
+    fun onSetupDone() {
     }
 
     open fun returnResult() {
@@ -187,7 +187,7 @@ open class FollowedPersonRemoveFeatureActivity : FaceDetectionTargetActivity() {
         }
         super.onCreate(bundle)
         // The layout and intent data must be in place before initViews, which reads titleBar views
-        // and featureList.
+        // and followedPersons.
         this.setContentView(R.layout.face_remove_person_feature_activity)
         this.readIntentExtras()
         this.initViews()
