@@ -10,7 +10,7 @@ import android.view.ViewGroup
 import android.view.WindowManager
 
 import app.ui.binding6.FourItemBinding
-import app.track2.TrackProxy
+import tracker.ClickTracker as TrackProxy
 
 import com.jaltatia.filelistplaybackimpl.R
 import com.jaltatia.filelistplaybackimpl.bean.DalraNiaFilterBean

@@ -1,6 +1,6 @@
 package com.jaltatia.filelistplaybackimpl.dialog
 
-import app.track2.TrackProxy
+import tracker.ClickTracker as TrackProxy
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
