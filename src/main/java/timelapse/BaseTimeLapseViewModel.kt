@@ -136,6 +136,10 @@ open class BaseTimeLapseViewModel : DeviceWakeUpViewModel() {
     var operateNumMax: Int = 0
         private set
 
+    /** The mission list's page size: [operateNumMax], read after [loadOperateNumMax]. */
+    val operateNumMax2: Int
+        get() = operateNumMax
+
     companion object {
         init {
             MethodTrace.enter(94178)
@@ -252,6 +256,14 @@ open class BaseTimeLapseViewModel : DeviceWakeUpViewModel() {
             _status.value = 2
         }
         MethodTrace.exit(94171)
+    }
+
+    /**
+     * The screens' loading state: [loadingText] shows the loading dialog (an empty text, a plain
+     * one), [dismissLoading] hides it, [toastText] shows a toast.
+     */
+    fun updateLoadingStatus(loadingText: String? = null, dismissLoading: Boolean = false, toastText: String? = null) {
+        updateBaseUIState(loadingText, dismissLoading, toastText)
     }
 
     fun loadOperateNumMax() {

@@ -63,7 +63,7 @@ class TimeLapseViewModel : BaseTimeLapseViewModel() {
 
     fun getCoverUrl(): String {
         TraceEvent.traceEnter(95018)
-        val coverUri = deviceForCloudStorage.coverUri
+        val coverUri = deviceForCloudStorage.getCoverUri()
         TraceEvent.traceExit(95018)
         return coverUri
     }
@@ -121,7 +121,7 @@ class TimeLapseViewModel : BaseTimeLapseViewModel() {
             && filmingMissionBean!!.filmingMission!!.startTime != null && filmingMissionBean!!.filmingMission!!.endTime != null
         ) {
             val dateRange = TimeLapseMission(
-                startTime = filmingMissionBean!!.filmingMission!!.startTime ?: 0L, endTime = filmingMissionBean!!.filmingMission!!.endTime ?: 0L
+                missionStartTime = filmingMissionBean!!.filmingMission!!.startTime ?: 0L, missionEndTime = filmingMissionBean!!.filmingMission!!.endTime ?: 0L
             ).getDateRange()
             TraceEvent.traceExit(95028)
             return dateRange
@@ -375,7 +375,7 @@ class TimeLapseViewModel : BaseTimeLapseViewModel() {
             channel,
             streamType,
             selectedMissionIds,
-            isDevice = true,
+            isMission = true,
             object : ResponseCallback<String> {
                 override fun onRequest() {
                     TraceEvent.traceEnter(94995)

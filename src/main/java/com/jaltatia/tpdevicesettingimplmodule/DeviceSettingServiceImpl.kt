@@ -1551,6 +1551,11 @@ class DeviceSettingServiceImpl : DeviceSettingService {
         return setting
     }
 
+    override fun loadStorageInfos(scope: CoroutineScope, devId: String, channelId: Int, listType: Int, callback: SimpleCallback) =
+        DeviceSettingManagerImpl.requestSdcardStatus(scope, devId, channelId, listType, callback)
+
+    override fun isStorageAbnormal(info: DeviceStorageInfo): Boolean = SettingUtil.isStorageAbnormal(info)
+
     override fun devGetDeviceStorageInfos(devID: String, channelID: Int, listType: Int): ArrayList<DeviceStorageInfo>? {
         MethodTrace.enter(7953)
         val list = SettingManagerContext.getStorageInfoList()

@@ -732,6 +732,16 @@ interface DeviceSettingService : IProvider {
 
     fun devGetDeviceStorageInfos(devId: String, channelId: Int, method: Int): ArrayList<DeviceStorageInfo>?
 
+    /** Asks the device (channel) for its storage cards; the callback gets the request's code. */
+    fun loadStorageInfos(scope: CoroutineScope, devId: String, channelId: Int, listType: Int, callback: SimpleCallback)
+
+    /** The storage cards [loadStorageInfos] brought, none when nothing is loaded. */
+    fun getStorageInfos(devId: String, listType: Int, channelId: Int): ArrayList<DeviceStorageInfo> =
+        devGetDeviceStorageInfos(devId, channelId, listType) ?: ArrayList()
+
+    /** A card in an error state, or one whose capacity check found it expanded. */
+    fun isStorageAbnormal(info: DeviceStorageInfo): Boolean
+
     fun startPageWithCallback(
         scope: CoroutineScope,
         activity: Activity,
