@@ -46,6 +46,10 @@ open class BaseTimeLapseViewModel : DeviceWakeUpViewModel() {
             return arrayList
         }
 
+    /** The screens' name for [missions]. */
+    val missionList: ArrayList<TimeLapseMission>
+        get() = missions
+
     val albumService: AlbumService =
         ARouter.getInstance().build("/Album/AlbumService").navigation() as AlbumService
 

@@ -25,12 +25,16 @@ class TimeLapseDownloadViewModel : BaseTimeLapseViewModel() {
             field = value
             MethodTrace.y(94721)
         }
-    val selectedCount: Int
+    /** The number of selected missions: setting it sets the number of items to fetch ([expectedCount]). */
+    var selectedCount: Int
         get() {
             MethodTrace.v(94726)
             return selectedIndices.size.also {
                 MethodTrace.y(94726)
             }
+        }
+        set(value) {
+            expectedCount = value
         }
 
     val downloadedItems = ArrayList<PlaybackSearchVideoItemInfo>()
@@ -65,6 +69,46 @@ class TimeLapseDownloadViewModel : BaseTimeLapseViewModel() {
     init {
         MethodTrace.y(94720)
     }
+
+    /** The batch download screen's names: the selected missions' indices, */
+    var missionIndexList: ArrayList<Int>
+        get() = selectedIndices
+        set(value) {
+            selectedIndices = value
+        }
+
+    /** the recordings found for them, */
+    val downloadVideoList: ArrayList<PlaybackSearchVideoItemInfo>
+        get() = downloadedItems
+
+    /** how many recordings are awaited, */
+    val totalCount: Int
+        get() = expectedCount
+
+    /** the list type (the stream the missions are filmed on), */
+    var listType: Int
+        get() = streamType
+        set(value) {
+            streamType = value
+        }
+
+    /** and the one download's state and speed. */
+    val downloadStatus: LiveData<Int>
+        get() = status
+
+    val downloadSpeed: LiveData<Int>
+        get() = speed
+
+    /** The device's most items one operation takes. */
+    fun getDownloadMaxCount() = loadOperateNumMax()
+
+    /** Looks the selected missions' recordings up; [downloadComplete] posts 1 once all are in. */
+    fun insertPhotoDownloadAlbumItems() = fetchDownloadItems()
+
+    /** Downloads [mission]'s video into the album ([downloadStatus] 5 done, 3 failed). */
+    fun downloadItem(mission: TimeLapseMission) = reqDownloadMissionVideo(mission)
+
+    fun stopDownload() = cancelDownload()
 
     fun fetchDownloadItems() {
         MethodTrace.v(94725)

@@ -27,7 +27,7 @@ import com.jaltatia.util.TPViewUtils
 import timelapse.TimeLapseDownloadViewModel
 import tracelog.MethodTrace
 
-class TimeLapseBatchDownloadActivity : DeviceWakeUpActivity() {
+class TimeLapseBatchDownloadActivity : DeviceWakeUpActivity<TimeLapseDownloadViewModel, DetailCardBinding>() {
 
     companion object {
         fun start(
@@ -86,7 +86,7 @@ class TimeLapseBatchDownloadActivity : DeviceWakeUpActivity() {
         return vm
     }
 
-    override fun initView(savedInstanceState: Bundle?) {
+    override fun initViews(savedInstanceState: Bundle?) {
         MethodTrace.v(94642)
         tvBack = findViewById(IdRes.downloadBackTv)
         progressBar = findViewById(IdRes.downloadProgressBar)
@@ -250,9 +250,9 @@ class TimeLapseBatchDownloadActivity : DeviceWakeUpActivity() {
         MethodTrace.y(94651)
     }
 
-    override fun initObserver() {
+    override fun observeViewModel() {
         MethodTrace.v(94645)
-        super.initObserver()
+        super.observeViewModel()
         val vm = viewModel as TimeLapseDownloadViewModel
         vm.downloadComplete.observe(this) { state ->
             MethodTrace.v(94658)
@@ -309,7 +309,7 @@ class TimeLapseBatchDownloadActivity : DeviceWakeUpActivity() {
         MethodTrace.y(94645)
     }
 
-    override fun refreshData() {
+    override fun reqData() {
         MethodTrace.v(94644)
         val vm = viewModel as TimeLapseDownloadViewModel
         // Album entries are inserted only before the first item moves on and when totalCount is
@@ -327,7 +327,7 @@ class TimeLapseBatchDownloadActivity : DeviceWakeUpActivity() {
             v.id == IdRes.downloadBackTv -> finishWithResult()
             v.id == IdRes.downloadActionTv -> handleExit()
             v.id == IdRes.downloadViewAlbumTv ->
-                (viewModel as TimeLapseDownloadViewModel).albumService.openAlbum(this, 0)
+                (viewModel as TimeLapseDownloadViewModel).albumService.openAlbum(this)
 
             v.id == IdRes.downloadFailReasonTv -> {
                 val vm = viewModel as TimeLapseDownloadViewModel
@@ -347,7 +347,7 @@ class TimeLapseBatchDownloadActivity : DeviceWakeUpActivity() {
                         }
                         errCodeList.add(errCodeArray!!.valueAt(idx))
                     }
-                    TimeLapseBatchDownloadErrActivity.launch(
+                    TimeLapseBatchDownloadErrActivity.start(
                         this,
                         vm.deviceId,
                         vm.channel,
@@ -459,7 +459,7 @@ class TimeLapseBatchDownloadActivity : DeviceWakeUpActivity() {
                 tvHint,
                 getString(StringRes.stringLeaveRemindWithTime)
                     .format(
-                        TPTransformUtils.getSizeStringFromBytes(speed.toLong()),
+                        TPTransformUtils.getSizeStringFromBytes(speed.toDouble()),
                         formatLeftTime(leftSec.toInt())
                     )
             )

@@ -26,7 +26,7 @@ import timelapse.TimeLapseMissionAdapter
 import timelapse.TimeLapseViewModel
 import tracelog.MethodTrace
 
-class TimeLapseMissionOperationActivity : DeviceWakeUpActivity<TimeLapseViewModel>() {
+class TimeLapseMissionOperationActivity : DeviceWakeUpActivity<TimeLapseViewModel, ImageListBinding>() {
 
     private var missionAdapter: TimeLapseMissionAdapter? = null
 
@@ -76,7 +76,7 @@ class TimeLapseMissionOperationActivity : DeviceWakeUpActivity<TimeLapseViewMode
     override fun observeViewModel() {
         MethodTrace.enter(95100)
         super.observeViewModel()
-        viewModel.deleteStatusLiveData.observe(this) { status ->
+        viewModel.getDeleteStatusLiveData().observe(this) { status ->
             MethodTrace.enter(95116)
             // 0 starts the loading indicator; 1 and 2 end it, and 1 also closes the screen with a result
             when (status) {
@@ -146,7 +146,7 @@ class TimeLapseMissionOperationActivity : DeviceWakeUpActivity<TimeLapseViewMode
                 dialog.dismiss()
                 MethodTrace.exit(95117)
             }
-            .show(supportFragmentManager, className)
+            .show(supportFragmentManager, getClassName())
         MethodTrace.exit(95106)
     }
 

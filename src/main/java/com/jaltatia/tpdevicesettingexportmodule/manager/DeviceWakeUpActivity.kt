@@ -1,5 +1,6 @@
 package com.jaltatia.tpdevicesettingexportmodule.manager
 
+import android.os.Bundle
 import androidx.lifecycle.ViewModelProvider
 import androidx.viewbinding.ViewBinding
 import com.jaltatia.tplibcomm.ui.activity.base.BaseVMActivity
@@ -99,6 +100,11 @@ abstract class DeviceWakeUpActivity<VM : DeviceWakeUpViewModel, VB : ViewBinding
     open fun reqData() {
 
     }
+
+    /** The screens read their intent in [initData2]. */
+    override fun initData(savedInstanceState: Bundle?) = initData2(savedInstanceState)
+
+    open fun initData2(savedInstanceState: Bundle?) {}
 
     /**
      * A countdown of zero or less counts as a timeout: the waiting dialog closes and the failure

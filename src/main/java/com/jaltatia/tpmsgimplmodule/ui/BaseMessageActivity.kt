@@ -19,10 +19,6 @@ abstract class BaseMessageActivity<VM : MessageViewModel> : DeviceWakeUpActivity
     /** The message devices, looked up by id for the screens' service and detail launches. */
     val devInfoService get() = MsgServiceLocator.msgDevInfoService
 
-    override fun initData(savedInstanceState: Bundle?) = initData2(savedInstanceState)
-
-    open fun initData2(savedInstanceState: Bundle?) {}
-
     /** The screen's layout, when it does not build a binding of its own. */
     open fun getLayoutId(): Int = 0
 
