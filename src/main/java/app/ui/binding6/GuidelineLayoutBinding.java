@@ -73,6 +73,37 @@ public final class GuidelineLayoutBinding implements ViewBinding {
         return rootLayout;
     }
 
+    // The picture-in-picture fragment's names (CloudSyncVideoFragment): the root is its container,
+    // the right panel the primary video's, the overlay the secondary video's.
+
+    public ConstraintLayout getContainer() {
+        return leftPanel;
+    }
+
+    public ConstraintLayout getPrimaryContainer() {
+        return rightPanel;
+    }
+
+    public ConstraintLayout getSecondaryContainer() {
+        return overlayLayout;
+    }
+
+    public View getDivider() {
+        return dividerView;
+    }
+
+    public ImageView getHandleImage() {
+        return thumbnailView;
+    }
+
+    public TextView getTimeText() {
+        return captionView;
+    }
+
+    public RelativeImageBinding getRelativeImage() {
+        return includedBinding;
+    }
+
     /**
      * Inflates unattached, then adds the view to parent when attachToParent is true, so parent
      * must then be non-null. No one-argument overload exists here.

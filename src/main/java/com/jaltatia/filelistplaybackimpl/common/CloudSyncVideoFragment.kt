@@ -17,7 +17,7 @@ import com.jaltatia.tplibcomm.ui.view.TorbeTixView
 import com.jaltatia.tpfilelistplaybackexport.router.DeviceInfoServiceForCloudStorage
 import com.jaltatia.util.TPTimeUtils
 import com.jaltatia.util.TPViewUtils
-import databinding.FragmentCloudSyncVideoBinding
+import app.ui.binding6.GuidelineLayoutBinding as FragmentCloudSyncVideoBinding
 import app.resid.ColorIds
 import res.DimenIds
 import app.res.ids4.DrawableIds
