@@ -46,7 +46,7 @@ class HighlightOperationViewModel : FileListBaseViewModel() {
 
     override fun getRecordGroupListMain(): ArrayList<CloudStorageRecordGroupInfo> {
         MethodTrace.begin(88821)
-        val recordGroups = buildRecordGroups(playbackServiceManager.getEventGroupList())
+        val recordGroups = buildRecordGroups(playbackServiceManager.getEventGroups())
         MethodTrace.end(88821)
         return recordGroups
     }
@@ -141,13 +141,13 @@ class HighlightOperationViewModel : FileListBaseViewModel() {
         // The local list is extended before the service is told, so both hold the same new names
         // in the same order.
         downloadList.addAll(list)
-        playbackServiceManager.syncDownloadList(list)
+        playbackServiceManager.setSelectedFiles(list)
         MethodTrace.end(88828)
     }
 
     override fun onTimestampsUpdated(timestamps: LongArray) {
         MethodTrace.begin(88826)
-        playbackServiceManager.searchPlaybackFiles(viewModelScope, timestamps)
+        playbackServiceManager.requestEventList(viewModelScope, timestamps)
         { fileSize, totalList ->
             MethodTrace.begin(88789)
             appendItems(totalList)

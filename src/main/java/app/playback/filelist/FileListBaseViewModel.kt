@@ -29,6 +29,8 @@ import java.text.SimpleDateFormat
 import java.util.Calendar
 import java.util.Locale
 import com.alibaba.android.arouter.launcher.ARouter
+import com.jaltatia.tpplayexport.PlaybackServiceManagerService
+import com.jaltatia.tpplayexport.bean.PlaybackSearchVideoItemInfo
 import com.jaltatia.deviceinfoliststorage.TPDeviceInfoStorageContext
 import com.jaltatia.log.TPLog
 import com.jaltatia.media.TPTextureGLRenderView
@@ -81,11 +83,21 @@ open class FileListBaseViewModel : BaseUiViewModel(), PlaybackListener {
     val albumService: AlbumService by lazy {
         ARouter.getInstance().build("/Album/AlbumService").navigation() as AlbumService
     }
+    /** The play module's playback events: their groups, the selected files and the event search. */
+    val playbackServiceManager: PlaybackServiceManagerService by lazy {
+        ARouter.getInstance().build("/playback/ServicePath").navigation() as PlaybackServiceManagerService
+    }
 
     /** The device and channel the list shows, set by initData. */
     lateinit var deviceInfo: DeviceForCloudStorage
     var channelId = -1
     var listType = 0
+    /** The list type under the subclasses' name: the stream the records are searched on. */
+    var streamType: Int
+        get() = listType
+        set(value) {
+            listType = value
+        }
     val cloudDeviceId: String get() = deviceInfo.getCloudDeviceId()
     val videoChannelId: Int get() = deviceInfo.getCloudChannelId()
     /** The cloud channel id, 0 for a device without channels (-1). */
@@ -128,7 +140,10 @@ open class FileListBaseViewModel : BaseUiViewModel(), PlaybackListener {
     /** Each shown event's start timestamp and whether it is selected. */
     val selectionMap = HashMap<Long, Boolean>()
 
-    open val downloadType: Int get() = 0
+    open fun getDownloadType(): Int = 0
+
+    /** A record search's result: its code and the recordings found. */
+    val searchResultLiveData = MutableLiveData<Pair<Int, ArrayList<PlaybackSearchVideoItemInfo>?>>()
 
     /**
      * The device's record search and playback range (the native playback manager, built on first use for the
@@ -205,13 +220,24 @@ open class FileListBaseViewModel : BaseUiViewModel(), PlaybackListener {
     open fun onTimestampsUpdated(timestamps: LongArray) {}
     open fun onEventChanged(curTime: Long) {}
     open fun downloadEventList(items: ArrayList<CloudStorageDownloadItem>, deviceId: Long): Int = -1
+    open fun isCloudSupported(): Boolean = false
+    open fun onPlayerSizeChanged(playerWidth: Int, playerHeight: Int) {}
+
+    /** The loading dialog ([loadingText]; an empty text, a plain one), its end and a toast. */
+    fun updateLoadingState(loadingText: String? = null, hideLoading: Boolean = false, toastMessage: String? = null) =
+        updateBaseUIState(loadingText, hideLoading, toastMessage)
 
     fun setMaxPlayTime(playTime: Long) {
         maxPlayTimeLiveData.postValue(playTime)
     }
 
     /** The shown day's record groups, by hour. */
-    open fun getRecordList(): ArrayList<CloudStorageRecordGroupInfo> = PlaybackCache.cloudStorageRecordGroups
+    open fun getRecordList(): ArrayList<CloudStorageRecordGroupInfo> = getRecordGroupList()
+
+    /** The record groups under the subclasses' name; the main list's by default. */
+    open fun getRecordGroupList(): ArrayList<CloudStorageRecordGroupInfo> = getRecordGroupListMain()
+
+    open fun getRecordGroupListMain(): ArrayList<CloudStorageRecordGroupInfo> = PlaybackCache.cloudStorageRecordGroups
 
     val calreRioList: ArrayList<CloudStorageRecordGroupInfo> get() = getRecordList()
 
