@@ -46,6 +46,10 @@ open class BaseTimeLapseViewModel : DeviceWakeUpViewModel() {
             return arrayList
         }
 
+    /** The screens' name for [missions]. */
+    val missionList: ArrayList<TimeLapseMission>
+        get() = missions
+
     val albumService: AlbumService =
         ARouter.getInstance().build("/Album/AlbumService").navigation() as AlbumService
 
@@ -135,6 +139,10 @@ open class BaseTimeLapseViewModel : DeviceWakeUpViewModel() {
 
     var operateNumMax: Int = 0
         private set
+
+    /** The mission list's page size: [operateNumMax], read after [loadOperateNumMax]. */
+    val operateNumMax2: Int
+        get() = operateNumMax
 
     companion object {
         init {
@@ -252,6 +260,14 @@ open class BaseTimeLapseViewModel : DeviceWakeUpViewModel() {
             _status.value = 2
         }
         MethodTrace.exit(94171)
+    }
+
+    /**
+     * The screens' loading state: [loadingText] shows the loading dialog (an empty text, a plain
+     * one), [dismissLoading] hides it, [toastText] shows a toast.
+     */
+    fun updateLoadingStatus(loadingText: String? = null, dismissLoading: Boolean = false, toastText: String? = null) {
+        updateBaseUIState(loadingText, dismissLoading, toastText)
     }
 
     fun loadOperateNumMax() {
