@@ -2524,4 +2524,74 @@ public class MessageDateUtils {
         }
         return ": " + TextUtils.join("、", comments);
     }
+
+    /**
+     * The text a message's detail page shows when its picture failed to load: a device that is
+     * offline says so, -15 (the resource is not there yet) of an online device can be retried.
+     */
+    public static String getLoadFailContent(int failReason, Context context, boolean isNVR, boolean isOnline) {
+        if (!isOnline) {
+            return context.getString(StringRes.deviceOffline);
+        }
+        return context.getString(failReason == -15 ? StringRes.loadFailedRetryTip : StringRes.loadFailedTip);
+    }
+
+    /** The text a call record's detail page shows when its picture failed to load. */
+    public static String getCallRecordFailContent(int failReason, Context context) {
+        return context.getString(StringRes.eventMessageDownloadFailed);
+    }
+
+    /**
+     * Whether a robot message (type 11) of this subtype offers a call to the robot: the tree names
+     * no such subtype, so none does.
+     */
+    public static boolean isPhoneCallMessage(int messageType, int subType) {
+        return false;
+    }
+
+    /**
+     * Whether a robot message (type 11) of this subtype leads to the robot's settings: the tree
+     * names no such subtype, so each leads to the robot's home.
+     */
+    public static boolean isRobotJumpSettingMessage(int messageType, int subType) {
+        return false;
+    }
+
+    /** Whether the message's detail is its text alone, with no picture: a security bulletin. */
+    public static boolean isLocalContentMessage(int messageType, int[] subTypes) {
+        return messageType == 1 && containsInt(subTypes, 70);
+    }
+
+    /** Whether a smart lock's message is one of the lock events whose detail the page writes itself. */
+    public static boolean isSmartLockContentMessage(boolean isSmartLock, int messageType, int[] subTypes) {
+        if (!isSmartLock || messageType != 1) {
+            return false;
+        }
+        for (int subType : SMART_LOCK_CONTENT_SUBTYPES) {
+            if (containsInt(subTypes, subType)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /** A smart lock's lock events carry no picture: their detail is the page's own text. */
+    public static boolean isSmartLockLocalContentMessage(boolean isSmartLock, int messageType, int[] subTypes) {
+        return isSmartLockContentMessage(isSmartLock, messageType, subTypes);
+    }
+
+    /** The smart lock event subtypes whose detail text the image page writes. */
+    private static final int[] SMART_LOCK_CONTENT_SUBTYPES = {42, 43, 48, 53, 56, 57, 67, 68};
+
+    private static boolean containsInt(int[] values, int value) {
+        if (values == null) {
+            return false;
+        }
+        for (int v : values) {
+            if (v == value) {
+                return true;
+            }
+        }
+        return false;
+    }
 }

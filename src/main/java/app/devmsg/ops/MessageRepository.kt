@@ -210,4 +210,7 @@ interface MessageRepository : TaskNameListener {
         devId: String,
         callback: (Boolean, UndefinedMsgBean) -> Unit
     )
+
+    /** Cancels the requests started under these tags (the app's request executor keeps them by tag). */
+    fun cancelReqsByTag(tags: List<String>) = app.async.RequestExecutor.cancelRequestsByTag(tags)
 }

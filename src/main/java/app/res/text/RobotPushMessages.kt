@@ -8,6 +8,7 @@ import com.jaltatia.tprobotexportmodule.bean.RobotPushMsgBean
 object RobotPushMessages {
 
 // 无操作
+@JvmStatic
 val noMessage = 0 to ""
 
 // 安装尘盒
@@ -433,4 +434,61 @@ val relatedCodes = mapOf(
     ),
     13 to intArrayOf(21, 26, 47, 48, 116, 141, 154, 155, 156, 157)
 )
+
+//region 消息详情的引导
+
+/**
+ * The guide a robot message (type 11) of this subtype opens from its detail page: the jump of the
+ * push message of the same number, noMessage (no guide) for one that has none.
+ */
+private fun guideOf(subType: Int): Pair<Int, String> = messageBeans[subType]?.jumpTo ?: noMessage
+
+@JvmStatic
+fun getSubType6Guide() = guideOf(6)
+@JvmStatic
+fun getSubType10Guide() = guideOf(10)
+@JvmStatic
+fun getSubType12Guide() = guideOf(12)
+@JvmStatic
+fun getSubType19Guide() = guideOf(19)
+@JvmStatic
+fun getSubType20Guide() = guideOf(20)
+@JvmStatic
+fun getSubType21Guide() = guideOf(21)
+@JvmStatic
+fun getSubType29Guide() = guideOf(29)
+@JvmStatic
+fun getSubType30Guide() = guideOf(30)
+@JvmStatic
+fun getSubType33Guide() = guideOf(33)
+@JvmStatic
+fun getSubType34Guide() = guideOf(34)
+@JvmStatic
+fun getSubType35Guide() = guideOf(35)
+@JvmStatic
+fun getSubType36Guide() = guideOf(36)
+@JvmStatic
+fun getSubType40Guide() = guideOf(40)
+@JvmStatic
+fun getSubType41Guide() = guideOf(41)
+@JvmStatic
+fun getSubType46Guide() = guideOf(46)
+@JvmStatic
+fun getSubType47Guide() = guideOf(47)
+@JvmStatic
+fun getSubType49Guide() = guideOf(49)
+@JvmStatic
+fun getSubType52Guide() = guideOf(52)
+@JvmStatic
+fun getSubType57Guide() = guideOf(57)
+@JvmStatic
+fun getSubType72Guide() = guideOf(72)
+@JvmStatic
+fun getSubType73Guide() = guideOf(73)
+@JvmStatic
+fun getSubType77Guide() = guideOf(77)
+@JvmStatic
+fun getSubType83Guide() = guideOf(83)
+
+//endregion
 }

@@ -191,6 +191,12 @@ public abstract class BaseMessageDetailFragment extends Fragment {
         return "";
     }
 
+    /** The resource the page plays: the message's .ts one where it has one, else its first other one. */
+    public String getPlayableResource() {
+        String ts = getTsResource();
+        return ts.isEmpty() ? getVideoResource() : ts;
+    }
+
     /** True while the page is in a detail host and is the page the user sees. */
     public boolean isHostDetailActive() {
         return isAdded() && getActivity() instanceof MessageDetailActivity && getUserVisibleHint();

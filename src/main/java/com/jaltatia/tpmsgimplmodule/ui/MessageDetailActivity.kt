@@ -27,10 +27,12 @@ import java.util.Date
  * the lists write it, and its time. The launch keeps the list position, the type filters and
  * whether the device has cloud storage, for the pages that play the message. A message that plays
  * as a video (a short video, a time or study miniature, a local pet video, or an event of a device
- * with cloud storage) gets its video page in the detail's pager above the text.
+ * with cloud storage) gets its video page in the detail's pager above the text, a picture (a
+ * detection snapshot or another event or sensor message whose resource is a picture) its image page.
  */
 class MessageDetailActivity : CommonBaseActivity<MessageDetailBinding>(),
-    BaseMessageDetailFragment.DetailCallback, MessageDetailVideoFragment.VideoFragmentCallback {
+    BaseMessageDetailFragment.DetailCallback, BaseMessageDetailFragment.DetailHost,
+    MessageDetailVideoFragment.VideoFragmentCallback {
 
     /** A message resource saved on this phone: its path, resource type and source type. */
     data class CachedFile(val path: String?, val resourceType: Int, val sourceType: Int)
@@ -65,7 +67,7 @@ class MessageDetailActivity : CommonBaseActivity<MessageDetailBinding>(),
                 )
             )
             TPViewUtils.setText(binding.messageTimeTv, formatTime(msg.time * 1000))
-            if (isVideoMessage(msg)) {
+            if (isVideoMessage(msg) || isPictureMessage(msg)) {
                 messages.add(msg)
                 initPager()
             }
@@ -80,6 +82,10 @@ class MessageDetailActivity : CommonBaseActivity<MessageDetailBinding>(),
         msg.messageType == 1 && (msg.messageSubType ?: IntArray(0)).contains(SUBTYPE_SHORT_VIDEO) ||
             msg.isTimeMiniatureMessage || msg.isStudyMiniatureMessage || msg.isLocalPetMessage ||
             intent.getBooleanExtra(EXTRA_SUPPORT_CLOUD, false) && msg.supportCloudStorage
+
+    /** Whether the message shows a picture on its detail page: an event (1) or sensor (12) message that is no video. */
+    private fun isPictureMessage(msg: MessageBean): Boolean =
+        (msg.messageType == 1 || msg.messageType == 12) && !isVideoMessage(msg)
 
     private fun initPager() {
         // A page's view is made after the pager marks it as the one shown, so the shown page hears
@@ -104,10 +110,16 @@ class MessageDetailActivity : CommonBaseActivity<MessageDetailBinding>(),
         })
     }
 
-    /** The video page of the message at this position of the pager. */
+    /** The page of the message at this position of the pager: its video page, or its image page for a picture. */
     private fun pageOf(msg: MessageBean, position: Int): Fragment {
         val dev = device
         val channelId = intent.getIntExtra(EXTRA_CHANNEL, dev?.channelID ?: -1)
+        if (!isVideoMessage(msg)) {
+            return MessageDetailImageFragment.newMessageInstance(
+                dev?.deviceIDLong ?: 0L, dev?.cloudDeviceID ?: "", channelId, msg.isLocalPetMessage,
+                msg.isTimeMiniatureMessage, msg, position, intent.getBooleanExtra(EXTRA_SUPPORT_CLOUD, false)
+            )
+        }
         return MessageDetailVideoFragment.newInstance(
             dev?.deviceIDLong ?: 0L, dev?.cloudDeviceID ?: "", channelId, msg.isLocalPetMessage,
             msg.isTimeMiniatureMessage, msg, position, intent.getBooleanExtra(EXTRA_SUPPORT_CLOUD, false)
@@ -166,10 +178,38 @@ class MessageDetailActivity : CommonBaseActivity<MessageDetailBinding>(),
         )
     }
 
+    /** Opens the settings of the device (this channel) of the shown message. */
+    fun sendDeviceCommand(deviceIdLong: Long, channelId: Int) {
+        ServiceLocator.getDeviceSettingService().startActivityLongIntsC(this, deviceIdLong, 0, channelId)
+    }
+
+    /** Opens the device's playback at the shown message's time, its alarm list by event. */
+    fun retryCollectPlayback(deviceIdLong: Long, channelId: Int) {
+        val info = ServiceLocator.getDevInfoForMsg().getDevInfoById(deviceIdLong, 0) ?: return
+        val msg = messages.getOrNull(binding.detailPager.currentItem) ?: message ?: return
+        ServiceLocator.getDeviceDetailService().startDeviceDetailActivityForPlayback(
+            this, info.getCloudDeviceID(), channelId, 0, msg.time * 1000, false, false, true
+        )
+    }
+
+    /** A page's picture got its detection boxes: the text under the pager shows the page's message again. */
+    fun updateDalraNiaVisibility() = updateBottomOnPageChange(binding.detailPager.currentItem)
+
+    /** As updateDalraNiaVisibility: the bottom follows the shown page once its picture is complete. */
+    fun updateAiButton() = updateBottomOnPageChange(binding.detailPager.currentItem)
+
     private fun setBottomVisible(visible: Boolean) {
         val visibility = if (visible) View.VISIBLE else View.GONE
         TPViewUtils.setVisibility(visibility, binding.messageContentTv, binding.messageTimeTv)
     }
+
+    // The detail has one bottom, the message's text and time: before a page switches between its
+    // plain and its smart (detection box) view, and in either view, it follows full screen.
+    override fun prepareScreenSwitch() = setBottomVisible(!isFullScreen)
+
+    override fun switchToSmartActionMode(animate: Boolean) = setBottomVisible(!isFullScreen)
+
+    override fun switchToDefaultActionMode(animate: Boolean) = setBottomVisible(!isFullScreen)
 
     override fun onDeleted() = updateBottomOnPageChange(binding.detailPager.currentItem)
 

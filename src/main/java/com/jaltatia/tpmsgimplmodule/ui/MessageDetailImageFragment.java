@@ -280,7 +280,7 @@ public class MessageDetailImageFragment extends BaseMessageDetailFragment implem
 
     public final boolean isCloudStorageOpen() {
         MethodTrace.enter(24444);
-        boolean restricted = ServiceLocator.INSTANCE.getDeviceStateService().isActionRestricted(deviceId, channelId);
+        boolean restricted = ServiceLocator.INSTANCE.getDeviceSettingService().isChannelPermissionDenied(deviceId, channelId);
         MethodTrace.exit(24444);
         return restricted;
     }
@@ -383,7 +383,7 @@ public class MessageDetailImageFragment extends BaseMessageDetailFragment implem
             if (ss != null && ss.getState() == 1) {
                 cloudStorageEnabled = true;
             }
-            if (failReason == -25 && device.isCloudCapable()) {
+            if (failReason == -25 && device.isSupportMsgPicCloudStorage()) {
                 if (!device.isSupportCloudStorage()) {
                     contentText.setText(getString(StringRes.cloudStorageUnsupported));
                 } else if (!cloudStorageEnabled) {
@@ -563,7 +563,7 @@ public class MessageDetailImageFragment extends BaseMessageDetailFragment implem
             if (getString(StringRes.retry).equals(subText)) {
                 refreshView();
             } else if (getString(StringRes.addDevice).equals(subText)) {
-                ServiceLocator.INSTANCE.getDeviceAddRouter().startAddDevice(this, 0, deviceIdLong);
+                ServiceLocator.INSTANCE.getDeviceAddRouter().startDeviceAddFromFragment(this, 0, deviceIdLong);
             } else if (getString(StringRes.cloudStorage).equals(subText)) {
                 if (getActivity() instanceof MessageDetailActivity) {
                     ((MessageDetailActivity) getActivity()).openCloudStorage(deviceIdLong);
@@ -630,7 +630,7 @@ public class MessageDetailImageFragment extends BaseMessageDetailFragment implem
                         options.setDevModel(device.getDeviceModel());
                         options.setBaseInfo(true, device.getMac(), 21);
                         options.setRoleName(roleName);
-                        RnPluginLauncher.openRouterIndexFromFragment(this, options);
+                        RnPluginLauncher.openRouterFromFragment(this, options);
                     }
                 }
             }
@@ -691,7 +691,7 @@ public class MessageDetailImageFragment extends BaseMessageDetailFragment implem
         if (type == 1) {
             TPDownloadManager.INSTANCE.cancelHttpAndPlaybackRequests(new HashSet<>(downloadRequestMap.keySet()));
         } else {
-            TPDownloadManager.INSTANCE.cancelMsgDownloads(downloadRequestMap);
+            TPDownloadManager.INSTANCE.cancelMsgDownloadRequests(downloadRequestMap);
         }
         if (!downloadIdMap.isEmpty()) {
             TPDownloadManager.INSTANCE.cancelHttpRequests(new HashSet<>(downloadIdMap.values()));
@@ -1094,7 +1094,7 @@ public class MessageDetailImageFragment extends BaseMessageDetailFragment implem
 
     public final void updateRemoteChannelPwd(String pwd, DeviceInfo2 verifyInfo) {
         MethodTrace.enter(24200);
-        ServiceLocator.INSTANCE.getDeviceSettingService().reqUpdateRemoteChannelPwd(verifyInfo.getCloudDeviceID(), 0,
+        ServiceLocator.INSTANCE.getDeviceSettingService().devReqSetStringTagged(verifyInfo.getCloudDeviceID(), 0,
                 channelId, pwd,
                 new SimpleCallback() {
                     @Override
@@ -1160,7 +1160,7 @@ public class MessageDetailImageFragment extends BaseMessageDetailFragment implem
                     MethodTrace.exit(24176);
                     return;
                 }
-                GifDecodeQueueKt.enqueue(queue, new GifDecodeBean(filePath, "", -1, 2, framePaths));
+                GifDecodeQueueKt.enqueueDecode(queue, new GifDecodeBean(filePath, "", -1, 2, framePaths));
             }
         } else if (mediaType == 4L) {
             matrixImageView.setVisibility(View.VISIBLE);
@@ -1174,7 +1174,7 @@ public class MessageDetailImageFragment extends BaseMessageDetailFragment implem
                     MethodTrace.exit(24176);
                     return;
                 }
-                GifDecodeQueueKt.enqueue(queue, new GifDecodeBean(filePath, "", -1, 2, imagePaths));
+                GifDecodeQueueKt.enqueueDecode(queue, new GifDecodeBean(filePath, "", -1, 2, imagePaths));
             }
         } else {
             matrixImageView.setVisibility(View.VISIBLE);
@@ -1205,10 +1205,10 @@ public class MessageDetailImageFragment extends BaseMessageDetailFragment implem
         MethodTrace.enter(24402);
         if (guideType == 3) {
             if (getActivity() != null) {
-                ServiceLocator.INSTANCE.getDeviceSettingService().openBatteryGuide(getActivity(), deviceIdLong, channelId, 0);
+                ServiceLocator.INSTANCE.getDeviceSettingService().startActivityLongIntsB(getActivity(), deviceIdLong, 0, channelId);
             }
         } else {
-            ServiceLocator.INSTANCE.getDeviceSettingService().openGuide(this, deviceIdLong, 0, channelId, guideType);
+            ServiceLocator.INSTANCE.getDeviceSettingService().startFragmentLongFive(this, deviceIdLong, 0, channelId, guideType);
         }
         MethodTrace.exit(24402);
     }
@@ -1217,13 +1217,13 @@ public class MessageDetailImageFragment extends BaseMessageDetailFragment implem
         MethodTrace.enter(24434);
         if (getActivity() != null) {
             if (device.isRobot()) {
-                ServiceLocator.INSTANCE.getRobotService().openRobotPage(getActivity(), this, 13,
+                ServiceLocator.INSTANCE.getRobotService().startRobotFragmentWith(getActivity(), this, 13,
                         device.getDevID(), device.getChannelID(), 0);
             } else if (device.isCloudRouter() || device.isSmbRouter()) {
                 LaunchOptions options = new LaunchOptions();
                 options.setDevModel(device.getDeviceModel());
                 options.setBaseInfo(true, device.getMac(), 9);
-                RnPluginLauncher.openRouterIndexFromFragment(this, options);
+                RnPluginLauncher.openRouterFromFragment(this, options);
             } else if (device.isSmartLock()) {
                 LaunchOptions options = new LaunchOptions();
                 options.setBaseInfo(true, device.getMac(), 11);
@@ -1235,7 +1235,7 @@ public class MessageDetailImageFragment extends BaseMessageDetailFragment implem
             } else {
                 // Device subtype 7 opens a different settings tab, 1402, instead of 14.
                 int tabIndex = device.getSubType() == 7 ? 1402 : 14;
-                ServiceLocator.INSTANCE.getDeviceSettingService().openDeviceSetting(getActivity(), this,
+                ServiceLocator.INSTANCE.getDeviceSettingService().startSettingActivityWithBundleBool(getActivity(), this,
                         device.getDeviceID(), channelId, 0, tabIndex, null);
             }
         }
@@ -1246,14 +1246,14 @@ public class MessageDetailImageFragment extends BaseMessageDetailFragment implem
     public final void openIntegratedSettings() {
         MethodTrace.enter(24414);
         if (getActivity() != null) {
-            ServiceLocator.INSTANCE.getRobotService().openRobotSetting(getActivity(), this, device.getDevID(), channelId, 0);
+            ServiceLocator.INSTANCE.getRobotService().startRobotSettingActivity(getActivity(), device.getDevID(), channelId, 0);
         }
         MethodTrace.exit(24414);
     }
 
     public final void openCloudDevice() {
         MethodTrace.enter(24403);
-        ServiceLocator.INSTANCE.getRobotService().openRobotHome(this, device.getCloudDeviceID(),
+        ServiceLocator.INSTANCE.getRobotService().startRobotCleanFragment(this, device.getCloudDeviceID(),
                 device.getDevID(), channelId, 0,
                 null, device.isOnline());
         MethodTrace.exit(24403);
@@ -1262,7 +1262,7 @@ public class MessageDetailImageFragment extends BaseMessageDetailFragment implem
     public final void applyMessageAction(Pair<Integer, String> userRnInfo) {
         MethodTrace.enter(24410);
         if (getActivity() != null) {
-            ServiceLocator.INSTANCE.getRobotService().openRobotGuide(getActivity(),
+            ServiceLocator.INSTANCE.getRobotService().startRobotPairing(getActivity(),
                     this, device.getDevID(), channelId, 0, userRnInfo);
         }
         MethodTrace.exit(24410);
@@ -1271,7 +1271,7 @@ public class MessageDetailImageFragment extends BaseMessageDetailFragment implem
     public final void startCallAction(int type) {
         MethodTrace.enter(24407);
         if (getActivity() != null) {
-            ServiceLocator.INSTANCE.getRobotService().openRobotPage(getActivity(), this,
+            ServiceLocator.INSTANCE.getRobotService().startRobotFragmentWith(getActivity(), this,
                     type, device.getDevID(), channelId, 0);
         }
         MethodTrace.exit(24407);
@@ -1281,7 +1281,7 @@ public class MessageDetailImageFragment extends BaseMessageDetailFragment implem
     public final void openOblaVikDetail() {
         MethodTrace.enter(24382);
         if (getActivity() != null) {
-            ServiceLocator.INSTANCE.getDeviceSettingService().openOblaVik(getActivity(), this, 0,
+            ServiceLocator.INSTANCE.getDeviceSettingService().startActivityWithFragment(getActivity(), this, 0,
                     deviceIdLong, channelId, 0, device.isOblaVik());
         }
         MethodTrace.exit(24382);
@@ -1291,7 +1291,7 @@ public class MessageDetailImageFragment extends BaseMessageDetailFragment implem
         MethodTrace.enter(24387);
         MessageDetailActivity activity = (MessageDetailActivity) getActivity();
         if (activity != null) {
-            ServiceLocator.INSTANCE.getDeviceSettingService().openSolarSensor(activity.getCoroutineScope(), getActivity(),
+            ServiceLocator.INSTANCE.getDeviceSettingService().startPageWithCallback(activity.getCoroutineScope(), getActivity(),
                     this, sensorNumber, device.getCloudDeviceID(), deviceIdLong, channelId, 0, (it) -> {
                         MethodTrace.enter(24562);
                         activity.showToast(it);
@@ -1349,7 +1349,7 @@ public class MessageDetailImageFragment extends BaseMessageDetailFragment implem
                     return;
                 }
                 if (parentDevice != null) {
-                    ServiceLocator.INSTANCE.getDeviceSettingService().openDevicePwdVerification(getActivity(),
+                    ServiceLocator.INSTANCE.getDeviceSettingService().startActivityStringInts(getActivity(),
                             parentDevice.getCloudDeviceID(), -1, 0);
                     // The dialog is kept so that onActivityResult can dismiss it when the
                     // verification page returns result 1 for request 407.
@@ -1371,7 +1371,7 @@ public class MessageDetailImageFragment extends BaseMessageDetailFragment implem
         // state.
         if (channelErrorCode == 0) {
             device = devInfoService.getDevInfoByIdAndType(deviceIdLong, channelId, 0);
-            ServiceLocator.INSTANCE.getDeviceSettingService().updateChannelPwdState(true, device.getDevID());
+            ServiceLocator.INSTANCE.getDeviceSettingService().setDeviceGroupFlag(true, device.getDevID());
             updateChannelPwdButton();
         } else if (device.isCameraDisplay() && channelId != -1 &&
                 channelErrorCode == -20571) {
@@ -1444,7 +1444,7 @@ public class MessageDetailImageFragment extends BaseMessageDetailFragment implem
     private Unit openDoorbellDevice(DeviceInfo2 deviceInfo) {
         MethodTrace.enter(24577);
         if (!device.isCameraDisplay() || channelId == -1) {
-            ServiceLocator.INSTANCE.getDeviceAddActivity().openDeviceAdd(this, 0, device.getDeviceID());
+            ServiceLocator.INSTANCE.getDeviceAddActivity().startDeviceAddFromFragment(this, 0, device.getDeviceID());
         } else {
             ChannelInfo channelInfo = device.getChannelBeanByID(channelId);
             if (channelInfo != null) {
@@ -1455,7 +1455,7 @@ public class MessageDetailImageFragment extends BaseMessageDetailFragment implem
                     launchOptions.setHomeId(ServiceLocator.INSTANCE.getDeviceListService().getCurrentHomeId());
                     RnPluginLauncher.openSmartLockFromFragment(this, launchOptions);
                 } else {
-                    ServiceLocator.INSTANCE.getDeviceAddActivity().openDeviceAdd(this, 0, deviceInfo.getDeviceID());
+                    ServiceLocator.INSTANCE.getDeviceAddActivity().startDeviceAddFromFragment(this, 0, deviceInfo.getDeviceID());
                 }
 
             }
@@ -1557,11 +1557,11 @@ public class MessageDetailImageFragment extends BaseMessageDetailFragment implem
         }
         int type = messageSubType[0];
         int iconRes = MessageDateUtils.getIconResId(messageType, messageSubType, 1, deviceType);
-        boolean needDownload = messageManager.isUndefinedMessage(messageType, type, messageBean.getMessageExtend());
+        boolean needDownload = messageManager.isMessageExtendValid(messageType, type, messageBean.getMessageExtend());
         if (needDownload) {
             hideAllViews();
             TPViewUtils.setVisibility(View.VISIBLE, loadingLayout);
-            messageManager.reqUndefinedMessage(messageType,
+            messageManager.reqGetUndefinedMsg(messageType,
                     type,
                     UNDEFINED_MSG_REQ_TAG,
                     (pHasError, pCloudMsgBean) -> showUndefinedMessage(pHasError, pCloudMsgBean));
@@ -1987,7 +1987,7 @@ public class MessageDetailImageFragment extends BaseMessageDetailFragment implem
             MethodTrace.exit(24440);
             return;
         }
-        ServiceLocator.INSTANCE.getDeviceDetailService().openCloudStoragePlayback(getActivity(), this,
+        ServiceLocator.INSTANCE.getDeviceDetailService().startDeviceDetailFragment(getActivity(), this,
                 device.getCloudDeviceID(), channelId, 0, true, true,
                 messageBean.getDevTime(), 5);
         MethodTrace.exit(24440);
