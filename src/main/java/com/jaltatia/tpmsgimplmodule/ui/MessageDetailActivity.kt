@@ -28,7 +28,8 @@ import java.util.Date
  * whether the device has cloud storage, for the pages that play the message. A message that plays
  * as a video (a short video, a time or study miniature, a local pet video, or an event of a device
  * with cloud storage) gets its video page in the detail's pager above the text, a picture (a
- * detection snapshot or another event or sensor message whose resource is a picture) its image page.
+ * detection snapshot or another event or sensor message whose resource is a picture) its image page,
+ * as does a call record (its snapshot).
  */
 class MessageDetailActivity : CommonBaseActivity<MessageDetailBinding>(),
     BaseMessageDetailFragment.DetailCallback, BaseMessageDetailFragment.DetailHost,
@@ -43,6 +44,8 @@ class MessageDetailActivity : CommonBaseActivity<MessageDetailBinding>(),
 
     /** The messages of the pager, one page each; the page's position is its index here. */
     private val messages = ArrayList<MessageBean>()
+    /** Whether the pager holds the call record's one page (instead of the messages' pages). */
+    private var recordPaged = false
     /** The playback time (seconds into its event) each page last told, by position. */
     private val playbackTimes = HashMap<Int, Long>()
     /** The position of the page whose player last played, -1 once stopped. */
@@ -74,6 +77,8 @@ class MessageDetailActivity : CommonBaseActivity<MessageDetailBinding>(),
         } else if (record != null) {
             TPViewUtils.setText(binding.messageContentTv, record.callInfoStr)
             TPViewUtils.setText(binding.messageTimeTv, formatTime(record.timeStamp))
+            recordPaged = true
+            initPager()
         }
     }
 
@@ -101,9 +106,10 @@ class MessageDetailActivity : CommonBaseActivity<MessageDetailBinding>(),
         binding.detailPager.adapter = object : FragmentStatePagerAdapter(
             supportFragmentManager, BEHAVIOR_SET_USER_VISIBLE_HINT
         ) {
-            override fun getCount(): Int = messages.size
+            override fun getCount(): Int = if (recordPaged) 1 else messages.size
 
-            override fun getItem(position: Int): Fragment = pageOf(messages[position], position)
+            override fun getItem(position: Int): Fragment =
+                if (recordPaged) recordPageOf(callRecord!!) else pageOf(messages[position], position)
         }
         binding.detailPager.addOnPageChangeListener(object : ViewPager.SimpleOnPageChangeListener() {
             override fun onPageSelected(position: Int) = updateBottomOnPageChange(position)
@@ -124,6 +130,15 @@ class MessageDetailActivity : CommonBaseActivity<MessageDetailBinding>(),
             dev?.deviceIDLong ?: 0L, dev?.cloudDeviceID ?: "", channelId, msg.isLocalPetMessage,
             msg.isTimeMiniatureMessage, msg, position, intent.getBooleanExtra(EXTRA_SUPPORT_CLOUD, false)
         ).apply { setCallback(this@MessageDetailActivity) }
+    }
+
+    /** The image page of the call record (its snapshot). */
+    private fun recordPageOf(record: CallRecordBean): Fragment {
+        val dev = device
+        val channelId = intent.getIntExtra(EXTRA_CHANNEL, dev?.channelID ?: -1)
+        return MessageDetailImageFragment.newCallRecordInstance(
+            dev?.deviceIDLong ?: 0L, dev?.cloudDeviceID ?: "", channelId, record, 0
+        )
     }
 
     /** The text and time under the pager show the message of the page at this position. */
