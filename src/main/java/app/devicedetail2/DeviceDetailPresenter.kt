@@ -59,19 +59,19 @@ class DeviceDetailPresenter : BaseDeviceViewModel() {
         // skipped later by stopSelected.
         selectedPositions.add(currentIndex)
         val detail = getDetail(currentIndex) ?: return
-        PlaybackManager2.openPlayback(instanceHashCode, detail.devID, detail.channelID, detail.listType)
+        PlaybackManager2.openPlayback(getInstanceHashCode(), detail.getDevID().orEmpty(), detail.getChannelID(), detail.getListType())
         // Local playback falls back to cloud when the device lacks local pet highlight support;
         // the two boolean flags below follow the same test.
         val recordType = if (sourceType == 1) {
-            if (detail.isSupportLocalPetHighlight) PlayBackRecordType.TYPE_SD_CARD else PlayBackRecordType.TYPE_CLOUD
+            if (detail.isSupportLocalPetHighlight()) PlayBackRecordType.TYPE_SD_CARD else PlayBackRecordType.TYPE_CLOUD
         } else {
             PlayBackRecordType.TYPE_CLOUD
         }
-        PlaybackManager2.setPlaybackType(
-            null, null, null, recordType,
-            !(sourceType == 1 && detail.isSupportLocalPetHighlight),
-            sourceType == 1 && detail.isSupportLocalPetHighlight,
-            false
+        PlaybackManager2.configurePlayback(
+            recordType = recordType,
+            isCloudStorage = !(sourceType == 1 && detail.isSupportLocalPetHighlight()),
+            isSdCard = sourceType == 1 && detail.isSupportLocalPetHighlight(),
+            forceRefresh = false
         )
     }
 
@@ -82,17 +82,17 @@ class DeviceDetailPresenter : BaseDeviceViewModel() {
             // The stop path depends on the current sourceType, not the one used when each index
             // was played.
             if (sourceType == 1) {
-                RouterServices.getPlayService().stopPlayback(detail.mac, detail.channelID)
+                RouterServices.getPlayService().setLastPlayedDevice(detail.getMac().orEmpty(), detail.getChannelID())
             } else {
-                RouterServices.getServiceService().stopSytaTo(detail.cloudDeviceID, detail.cloudChannelId, 7)
+                RouterServices.getServiceService().clearCloudCache(detail.getCloudDeviceID().orEmpty(), detail.getCloudChannelId(), 7)
             }
         }
     }
 
     fun unregisterDevices() {
-        DeviceCacheHelper.removePlaybackInfo(instanceHashCode)
-        RouterServices.getFileListService().removeDevice(instanceHashCode)
-        RouterServices.getPlayService().unregisterDevice(instanceHashCode)
+        DeviceCacheHelper.removePlaybackInfo(getInstanceHashCode())
+        RouterServices.getFileListService().releaseResources()
+        RouterServices.getPlayService().releasePlayResource(getDeviceId())
     }
 
     val isSingleDevice: Boolean get() = deviceList.size == 1
@@ -104,7 +104,7 @@ class DeviceDetailPresenter : BaseDeviceViewModel() {
     override fun onCleared() {
         super.onCleared()
         stopSelected()
-        PlaybackManager2.removeChannelCache(instanceHashCode)
+        PlaybackManager2.removeChannelCache(getInstanceHashCode())
         unregisterDevices()
     }
 }

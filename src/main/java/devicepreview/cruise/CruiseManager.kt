@@ -131,7 +131,7 @@ object CruiseManager {
         // old values.
         saveCruiseStatus(deviceId, channelId, enabled)
         saveCruiseType(deviceId, channelId, cruiseType)
-        RouterServices.getPlayService().updateTourInfo(IPCTourInfo(enabled, cruiseType))
+        RouterServices.getPlayService().setTourInfo(IPCTourInfo(enabled, cruiseType))
         MethodTrace.exit(62907)
     }
 
@@ -173,10 +173,10 @@ object CruiseManager {
             // state is updated only when ret is 0.
             CoroutineScope(Dispatchers.IO).launch {
                 val ret = RouterServices.getDevicePlayService()
-                    .reqSetTourInfo(deviceId, channelId, presetId, enabled, cruiseType)
+                    .setSnapshotMode(deviceId, channelId, presetId, enabled, cruiseType)
                 withContext(Dispatchers.Main) {
                     if (ret == 0) {
-                        RouterServices.getPlayService().updateTourInfo(IPCTourInfo(enabled, cruiseType))
+                        RouterServices.getPlayService().setTourInfo(IPCTourInfo(enabled, cruiseType))
                     }
                     callback(ret)
                 }
@@ -189,7 +189,7 @@ object CruiseManager {
         MethodTrace.enter(62912)
         CoroutineScope(Dispatchers.IO).launch {
             val points =
-                RouterServices.getPlayService().getPresetList(deviceId, channelId, false)
+                RouterServices.getPlayService().getPresets(deviceId, channelId, false)
             // With no presets, no cycler is created or stored, so a later stop finds nothing.
             if (points.isEmpty()) return@launch
             withContext(Dispatchers.Main) {
