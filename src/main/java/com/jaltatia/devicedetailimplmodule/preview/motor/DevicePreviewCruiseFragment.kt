@@ -24,7 +24,7 @@ import app.track2.TrackProxy
 import tracelog.MethodTrace
 
 class DevicePreviewCruiseFragment :
-    CommonBaseFragment(),
+    CommonBaseFragment<ViewBinding>(),
     View.OnClickListener {
 
     companion object {
@@ -162,7 +162,7 @@ class DevicePreviewCruiseFragment :
                     // Only the confirm button (type 2) returns the preview to normal mode. Cancel
                     // just closes the dialog.
                     if (buttonType == 2) {
-                        getViewModel()?.sendEventToDevicePreview(PreviewEvent.ChangeOptionModeEvent(DrawableResolver.NORMAL))
+                        getViewModel()?.sendEventToDevicePreview(PreviewEvent.ChangeOptionMode(DrawableResolver.NORMAL))
                     }
                 }
                 .show(childFragmentManager, "TipsDialog")
@@ -240,7 +240,7 @@ class DevicePreviewCruiseFragment :
             .setOnClickListener { buttonType, dialog ->
                 dialog.dismiss()
                 if (buttonType == 2) {
-                    getViewModel()?.sendEventToDevicePreview(PreviewEvent.ChangeOptionModeEvent(DrawableResolver.NORMAL))
+                    getViewModel()?.sendEventToDevicePreview(PreviewEvent.ChangeOptionMode(DrawableResolver.NORMAL))
                 }
             }
             .show(childFragmentManager, "TipsDialog")
@@ -424,7 +424,7 @@ class DevicePreviewCruiseFragment :
             when (v) {
                 listBinding.iconView -> {
                     getViewModel()?.sendEventToDevicePreview(
-                        PreviewEvent.ChangeOptionModeEvent(
+                        PreviewEvent.ChangeOptionMode(
                             DrawableResolver.NORMAL
                         )
                     )
