@@ -53,6 +53,13 @@ open class BaseUiViewModel : ViewModel() {
         updateBaseUIState(loadingMessage, isDismiss)
     }
 
+    /**
+     * Shows loading with message, takes it down when loading is true, and toasts error.
+     */
+    fun showState(message: String? = null, loading: Boolean = false, error: String? = null) {
+        updateBaseUIState(message, loading, error)
+    }
+
     override fun onCleared() {
         MethodTrace.enter(84711)
         cleared = true

@@ -97,7 +97,7 @@ class DevicePreviewPresetViewModel : BaseUiViewModel() {
     val presets = ArrayList<PresetBean>()
 
     fun checkPresetList() {
-        val presetList = RouterServices.getPlayService().getLocalPresetList()
+        val presetList = RouterServices.getPlayService().getPresetList()
         // Listeners are notified only when the local list became empty.
         if (presetList.isEmpty()) {
             notifyPresetListChanged()
@@ -153,7 +153,7 @@ class DevicePreviewPresetViewModel : BaseUiViewModel() {
                         _addPresetResult.postValue(-1)
                         return@launch
                     }
-                    val tempPresetList = RouterServices.getPlayService().getLocalPresetList()
+                    val tempPresetList = RouterServices.getPlayService().getPresetList()
                     val newPath = IPCPlayerManager.getPresetUrl(
                         mac, channel,
                         presetId.toIntSafe()
@@ -182,7 +182,7 @@ class DevicePreviewPresetViewModel : BaseUiViewModel() {
                     } else {
                         tempPresetList.add(presetBean)
                     }
-                    RouterServices.getPlayService().savePresetList(
+                    RouterServices.getPlayService().setPresets(
                         mac,
                         channel,
                         tempPresetList
@@ -241,7 +241,7 @@ class DevicePreviewPresetViewModel : BaseUiViewModel() {
         // The status query runs only on devices that support backlash calibration, and calibration
         // counts as finished only when the status equals DONE.
         if (device.isDeviceSupportBacklashCalib()) {
-            RouterServices.getDevicePlayService().getDeviceName(viewModelScope, mac, channel, subChannel) { error, deviceCalibStatus ->
+            RouterServices.getDevicePlayService().devReqGetBacklashCalibStatus(viewModelScope, mac, channel, subChannel) { error, deviceCalibStatus ->
                 if (error == 0) {
                     val isCalibFinish = deviceCalibStatus == MotorTaskStatus.DONE.value
                     _backlashCalibDone.value = isCalibFinish
@@ -259,9 +259,9 @@ class DevicePreviewPresetViewModel : BaseUiViewModel() {
         // Only one status subscription runs at a time, and starting a new one cancels the previous
         // one.
         activeJob?.cancel()
-        activeJob = RouterServices.getDevicePlayService().requestDeviceInfo(viewModelScope, mac, channel, subChannel) { status, errorCode ->
+        activeJob = RouterServices.getDevicePlayService().devReqGetBacklashCalibStatusByInterval(viewModelScope, mac, channel, subChannel) { status, errorCode ->
             if (isFinished) {
-                return@requestDeviceInfo
+                return@devReqGetBacklashCalibStatusByInterval
             }
             if (status == MotorTaskStatus.DONE.value) {
                 isPresetListLoaded = true
@@ -275,11 +275,11 @@ class DevicePreviewPresetViewModel : BaseUiViewModel() {
             // A status name that MotorTaskStatus does not know is reported as FAIL together with
             // the device error code.
             try {
-                stat = MotorTaskStatus.valueOf(status)
+                stat = MotorTaskStatus.valueOf(status.orEmpty())
             } catch (ex: IllegalArgumentException) {
                 TPLog.e(TAG, ex.toString())
             }
-            _taskStatus.value = Pair(stat, errorCode)
+            _taskStatus.value = Pair(stat, errorCode ?: 0)
         }
     }
 
@@ -331,7 +331,7 @@ class DevicePreviewPresetViewModel : BaseUiViewModel() {
                 .getPresetList(mac, channel, subChannel)
             // The list is stored locally before presetListResult is posted, so observers that read
             // the local list see the new data.
-            RouterServices.getPlayService().savePresetList(
+            RouterServices.getPlayService().setPresets(
                 mac, channel,
                 getPresetListResult.second
             )
@@ -459,7 +459,7 @@ class DevicePreviewPresetViewModel : BaseUiViewModel() {
                                     }
                                 }
                             }
-                            RouterServices.getPlayService().setMultiPointRecords(multiPointTours)
+                            RouterServices.getPlayService().setPanoramaPoints(multiPointTours)
                         }
                     }
                 }
@@ -500,7 +500,7 @@ class DevicePreviewPresetViewModel : BaseUiViewModel() {
                     .setPreset(mac, channel, subChannel, presetID, presetName)
                 if (result.first == 0) {
                     var modifiedPreset =
-                        RouterServices.getPlayService().getLocalPresetList()
+                        RouterServices.getPlayService().getPresetList()
                             .firstOrNull { it.presetID == presetID }
                     if (modifiedPreset != null) {
                         // The name is changed on the entry returned by getLocalPresetList, and
@@ -631,7 +631,7 @@ class DevicePreviewPresetViewModel : BaseUiViewModel() {
         dataLength: Int = 0
     ): Pair<Int, ResponseReqSetPreset> {
         val presetList =
-            RouterServices.getPlayService().getLocalPresetList()
+            RouterServices.getPlayService().getPresetList()
         var result = 0
         var id = ""
         var name = ""
@@ -642,7 +642,7 @@ class DevicePreviewPresetViewModel : BaseUiViewModel() {
                 preset.name = presetName
                 id = preset.presetID.toString()
                 name = preset.name
-                RouterServices.getPlayService().savePresetList(
+                RouterServices.getPlayService().setPresets(
                     scanTourDevId,
                     scanTourChannel,
                     presetList
@@ -659,7 +659,7 @@ class DevicePreviewPresetViewModel : BaseUiViewModel() {
                     }
                 )
             presetList.add(addPreset)
-            RouterServices.getPlayService().savePresetList(
+            RouterServices.getPlayService().setPresets(
                 scanTourDevId,
                 scanTourChannel,
                 presetList
@@ -693,9 +693,9 @@ class DevicePreviewPresetViewModel : BaseUiViewModel() {
         presets.clear()
         presets.addAll(
             if (device.isSupportFishEye() && !isUpdateLocal)
-                RouterServices.getPlayService().getDevicePresetList(mac, channel, true)
+                RouterServices.getPlayService().getPresets(mac, channel, true)
             else
-                RouterServices.getPlayService().getLocalPresetList()
+                RouterServices.getPlayService().getPresetList()
         )
     }
 
@@ -756,7 +756,7 @@ class DevicePreviewPresetViewModel : BaseUiViewModel() {
         if (device.isDeviceSupportMultiPointTour()) {
             val presetList = presets.filter { it.isSelect }
             var selectedPresetIds = presetList.map { it.presetID }
-            count = RouterServices.getPlayService().getMultiPointRecords().filter {
+            count = RouterServices.getPlayService().getPanoramaPoints().filter {
                 selectedPresetIds.contains(it.presetId)
             }.map { it.presetId }.toSet().size
         } else {
@@ -764,7 +764,7 @@ class DevicePreviewPresetViewModel : BaseUiViewModel() {
                 count = if (device.isSupportFishEye()) {
                     it.size
                 } else {
-                    RouterServices.getPlayService().getPathTourInfo()?.getActivePresetCount(it) ?: 0
+                    RouterServices.getPlayService().getPathTourInfo()?.getActivePresetCount(ArrayList(it)) ?: 0
                 }
             }
         }
@@ -776,7 +776,7 @@ class DevicePreviewPresetViewModel : BaseUiViewModel() {
         isFishEye: Boolean
     ) {
         val presetList =
-            RouterServices.getPlayService().getLocalPresetList()
+            RouterServices.getPlayService().getPresetList()
         val itr = presetList.iterator()
         while (itr.hasNext()) {
             val bean = itr.next()
@@ -795,7 +795,7 @@ class DevicePreviewPresetViewModel : BaseUiViewModel() {
                         }
                     }
                     if (!isFishEye) {
-                        RouterServices.getPlayService().getMultiPointRecords().removeIf {
+                        RouterServices.getPlayService().getPanoramaPoints().removeIf {
                             recordBean -> recordBean.presetId == id
                         }
                     }
@@ -805,7 +805,7 @@ class DevicePreviewPresetViewModel : BaseUiViewModel() {
         }
         // The list is saved back even when nothing matched, so the stored copy always reflects
         // this pass.
-        RouterServices.getPlayService().savePresetList(
+        RouterServices.getPlayService().setPresets(
             mac,
             channel,
             presetList

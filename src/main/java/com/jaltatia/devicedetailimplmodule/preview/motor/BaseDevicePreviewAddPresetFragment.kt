@@ -8,7 +8,7 @@ import androidx.lifecycle.lifecycleScope
 import androidx.viewbinding.ViewBinding
 import app.base.BaseUiViewModel
 import app.devicedetail.PlaybackManager2
-import devicedetail.R
+import com.jaltatia.ipc.R
 import app.devicedetail.RouterServices
 import app.video.event.PlayKeyViewModelFactory
 import app.video.event.PlayerEvent
@@ -21,7 +21,7 @@ import com.jaltatia.tplibcomm.ui.fragment.base.BaseVMFragment
 import kotlinx.coroutines.launch
 import tracelog.MethodTrace
 
-abstract class BaseDevicePreviewAddPresetFragment<VM: BaseUiViewModel, VB: ViewBinding>
+abstract class BaseDevicePreviewAddPresetFragment<VB: ViewBinding, VM: BaseUiViewModel>
     : BaseVMFragment<VM, VB>() {
 
     var viewModelKey: String? = null
@@ -48,9 +48,9 @@ abstract class BaseDevicePreviewAddPresetFragment<VM: BaseUiViewModel, VB: ViewB
     }
 
     fun showAddPresetDialog(deviceBean: DeviceForDetail) {
-        val isSupportFisheyeStitch = deviceBean.isSupportCorridor
-                || deviceBean.isStreamVertical
-                || (deviceBean.isSupportBackendStitchCapability && PlaybackManager2.videoConfig.isSupportMultiSensorStitch())
+        val isSupportFisheyeStitch = deviceBean.isSupportCorridor()
+                || deviceBean.isStreamVertical()
+                || (deviceBean.isSupportBackendStitchCapability() && PlaybackManager2.getVideoConfig().isSupportMultiSensorStitch())
 
         val existPresetList = RouterServices.getPlayService().getPresetList()
 
@@ -63,19 +63,19 @@ abstract class BaseDevicePreviewAddPresetFragment<VM: BaseUiViewModel, VB: ViewB
         }
 
         PresetAddDialog.newInstance(getString(R.string.device_add_index_title),
-            deviceBean.deviceID,
+            deviceBean.getDeviceID(),
             0,
-            deviceBean.listType,
-            deviceBean.channelID,
+            deviceBean.getListType(),
+            deviceBean.getChannelID(),
             defaultPresetName,
-            deviceBean.isSupportFishEye,
+            deviceBean.isSupportFishEye(),
             isSupportFisheyeStitch).setOnConfirmClickListener {
             if (it is PresetAddDialog) {
                 // Confirming before a snapshot arrives only shows a toast and keeps the dialog
                 // open, so the user can retry once the snapshot status delivers a uri.
                 if (!TextUtils.isEmpty(it.snapshotUri)) {
-                    addPresetForDevice(deviceBean.isSupportFishEye, it.editedName, it.snapshotUri!!,
-                        if (deviceBean.isSupportFishEye) it.tripleInfo else null)
+                    addPresetForDevice(deviceBean.isSupportFishEye(), it.editedName, it.snapshotUri!!,
+                        if (deviceBean.isSupportFishEye()) it.tripleInfo else null)
                 } else {
                     showToast(it.getString(R.string.device_add_index_no_snapshot))
                 }
@@ -133,17 +133,17 @@ abstract class BaseDevicePreviewAddPresetFragment<VM: BaseUiViewModel, VB: ViewB
             MethodTrace.enter(57767)
             // flowWithLifecycle stops collecting while the view is below STARTED, so snapshot
             // events arriving in the background never reach a dismissed or detached dialog.
-            getPresetViewModel()?.getCellEvents()?.flowWithLifecycle(viewLifecycleOwner.lifecycle)?.collect{ event ->
+            getPresetViewModel()?.cellEvents?.flowWithLifecycle(viewLifecycleOwner.lifecycle)?.collect{ event ->
                 MethodTrace.enter(57724)
                 if (event is UiEvent.NotifySnapshotStatus) {
                     TPLog.d(TAG, "get video cell snapshot status")
-                    when (event.status.state) {
+                    when (event.status.snapshotType) {
                         // Only state 3 carries a snapshot to hand to the dialog; every other state
                         // is ignored, and the update is dropped when no dialog is showing.
                         3 -> {
                             findPresetAddDialog()?.let {
-                                it.snapshotUri = event.status.snapshotUri
-                                it.tripleInfo = event.status.tripleInfo
+                                it.snapshotUri = event.status.snapshotUrl
+                                it.tripleInfo = event.status.fishEyePresetDisplayParam
                             }
                         }
                         else -> {}
