@@ -18,7 +18,7 @@ import app.command.DevicePreviewMotorExportViewModel
 import app.command.DevicePreviewPresetExportViewModel
 import app.command.PlayerCommand
 import app.command.SettingCommand
-import app.devicedetail.R
+import com.jaltatia.ipc.R
 import app.devicepreview.DevicePreviewExportViewModel
 import app.previewoption.PreviewOptionMode as OptionMode
 import app.devicepreview.PreviewEvent
@@ -26,7 +26,7 @@ import app.ui.binding4.ListPanelBinding
 import app.video.event.FishEyeCruisePresetEvent
 import app.video.event.PlayerEvent
 import com.alibaba.android.arouter.facade.annotation.Route
-import com.jaltatia.devicedetailimplmodule.preview.motor.dialog.BacklashCalibProgressDialog
+import com.jaltatia.tpplayimplement.ui.preview.BacklashCalibProgressDialog
 import com.jaltatia.image.imageloader.TPImageLoaderOptions
 import com.jaltatia.image.imageloader.TPImageLoaderUtil
 import com.jaltatia.log.TPLog
@@ -39,7 +39,7 @@ import com.jaltatia.tpplayexport.bean.PresetBean
 import com.jaltatia.uifoundation.dialog.TipsDialog
 import com.jaltatia.util.TPViewUtils
 import devicedetail.preview.motor.DevicePreviewPresetViewModel
-import devicedetail.preview.motor.TaskStatus
+import app.motor.MotorTaskStatus as TaskStatus
 import kotlinx.coroutines.launch
 import ui.joystick.ControlListener
 
@@ -145,11 +145,11 @@ class DevicePreviewPresetFragment :
                     TPViewUtils.setVisibility(View.GONE, headerPanel)
                 }
                 v === badgeIcon ->{
-                    getSettingsViewModel()?.sendEventToDevicePreview(PreviewEvent.ChangeOptionModeEvent(OptionMode.NORMAL))
+                    getSettingsViewModel()?.sendEventToDevicePreview(PreviewEvent.ChangeOptionMode(OptionMode.NORMAL))
                     mPanel?.release()
                 }
                 v === iconView || v === subtitleText -> { // 添加预置点
-                    val device = viewModel.getDevice()
+                    val device = viewModel.device
                     showAddPresetDialog(device)
                     mPanel?.cancel()
                 }
@@ -170,7 +170,7 @@ class DevicePreviewPresetFragment :
         isLast: Boolean
     ) {
         super.reqAddPresets(presetName, uri, taskType, taskTotalTime, motionAbility, isLast)
-        viewModel.savePreset(presetName, uri, isLast, taskType, taskTotalTime, motionAbility)
+        viewModel.addPreset(presetName, uri, isLast, taskType, taskTotalTime, motionAbility)
     }
 
     override fun onItemClick(parent: AdapterView<*>, view: View, position: Int, id: Long) {
@@ -184,8 +184,8 @@ class DevicePreviewPresetFragment :
                 getPresetViewModel()?.sendEventToTorbeTix(
                     PlayerEvent.UpdateFishEyeCruisePresetEvent(
                         FishEyeCruisePresetEvent(
-                            viewModel.getMac(),
-                            viewModel.getChannel(),
+                            viewModel.mac,
+                            viewModel.channel,
                             null,
                             kotlin.Pair(item.displayMode, item.displayParams)
                         )
@@ -217,10 +217,10 @@ class DevicePreviewPresetFragment :
 
     override fun startObserve() {
         super.startObserve()
-        viewModel.getBacklashCalibDone().observe(viewLifecycleOwner) {
+        viewModel.backlashCalibDone.observe(viewLifecycleOwner) {
             binding?.run {
                 TPViewUtils.setVisibility(
-                    if (it) {
+                    if (it == true) {
                         View.GONE
                     } else {
                         View.VISIBLE
@@ -229,7 +229,7 @@ class DevicePreviewPresetFragment :
             }
         }
 
-        viewModel.getTaskStatus().observe(viewLifecycleOwner) {
+        viewModel.taskStatus.observe(viewLifecycleOwner) {
             when (it.first) {
                 TaskStatus.WORK -> {
                     // During WORK the second element carries the progress value as an Int.
@@ -253,29 +253,29 @@ class DevicePreviewPresetFragment :
             }
         }
 
-        viewModel.getAddPresetResult().observe(viewLifecycleOwner) {
+        viewModel.addPresetResult.observe(viewLifecycleOwner) {
             dismissLoading()
             if (it == 0) {
                 // Only a successful add raises the red-point flag on the motor panel and reloads
                 // the list with a full adapter notify.
-                getSharedViewModel()?.sendEventToMotor(PlayerCommand.UpdateRedPointShow(viewModel.getMac(), true))
+                getSharedViewModel()?.sendEventToMotor(PlayerCommand.UpdateRedPointShow(viewModel.mac, true))
                 showToast(getString(R.string.setting_success_toast))
                 refreshPresets( true)
             } else if (it == -64306) {
                 showToast(getString(R.string.device_add_fail_sd_card_full_text))
             } else {
-                showToast(TPNetworkContext.getErrorMessage(it))
+                showToast(TPNetworkContext.getErrorMessage(it ?: -1))
             }
         }
 
-        viewModel.getPresetListResult().observe(viewLifecycleOwner) {
+        viewModel.presetListResult.observe(viewLifecycleOwner) {
             dismissLoading()
             if (it != 0) {
                 showToast(TPNetworkContext.getErrorMessage(it))
             }
         }
 
-        viewModel.getDeleteDone().observe(viewLifecycleOwner) {
+        viewModel.deleteDone.observe(viewLifecycleOwner) {
             // The list is reloaded first so the emptiness check below sees the post-delete
             // presets. Deleting everything leaves select mode without re-binding items, because
             // the reload already notified the adapter.
@@ -289,11 +289,11 @@ class DevicePreviewPresetFragment :
             showToast(getString(R.string.common_delete_success))
         }
 
-        viewModel.getGotoSuccess().observe(viewLifecycleOwner) {
+        viewModel.gotoSuccess.observe(viewLifecycleOwner) {
             getSharedViewModel()?.updatePathTourEnable(viewModel.isPathTourSupported())
         }
 
-        viewModel.getModifyPresetResult().observe(viewLifecycleOwner) {
+        viewModel.modifyPresetResult.observe(viewLifecycleOwner) {
             if (it == 0) {
                 refreshPresets(false)
                 // After a rename the single renamed preset is treated as still selected, so rename
@@ -301,20 +301,20 @@ class DevicePreviewPresetFragment :
                 selectedCount = 1
                 showToast(getString(R.string.modify_success_toast))
             } else {
-                showToast(TPNetworkContext.getErrorMessage(it))
+                showToast(TPNetworkContext.getErrorMessage(it ?: -1))
             }
         }
 
 
-        viewModel.getPresetSelected().observe(viewLifecycleOwner) {
-            removePresetInfo(it)
+        viewModel.presetSelected.observe(viewLifecycleOwner) {
+            it?.let { preset -> removePresetInfo(preset) }
         }
 
-        viewModel.getSetPresetSuccess().observe(viewLifecycleOwner) {
+        viewModel.setPresetSuccess.observe(viewLifecycleOwner) {
             showBacklashProgressDialog()
         }
 
-        viewModel.getPresetsSaved().observe(viewLifecycleOwner) {
+        viewModel.presetsSaved.observe(viewLifecycleOwner) {
             val backlashDialog = getBacklashProgressDialog()
             backlashDialog?.dismiss()
         }
@@ -332,7 +332,7 @@ class DevicePreviewPresetFragment :
                     is app.command.SettingCommand.SetListenerForSetting -> {
                         bindPanel(cmd.listener)
                     }
-                    is app.command.SettingCommand.SetSettingSnapshotUri -> {
+                    is app.command.SettingCommand.SetSnapshotUri -> {
                         updatePresetUri(cmd.uri)
                     }
                 }
@@ -355,7 +355,7 @@ class DevicePreviewPresetFragment :
         this.isSelectMode = isSelectMode
         binding?.run {
             if (!isSelectMode) {   // 普通模式
-                detailText.text = BaseApplication.getAppHolder().resources.getString(R.string.device_preview_preset_tips)
+                detailText.text = BaseApplication.getApp().resources.getString(R.string.device_preview_preset_tips)
                 TPViewUtils.setVisibility(View.GONE, contentPanel, nameText)
                 TPViewUtils.setVisibility(
                     if (getPresetList().isEmpty()) {
@@ -381,13 +381,13 @@ class DevicePreviewPresetFragment :
                 updateBottomButtons()
 
                 // 显示校准tips 时机
-                if (viewModel.getDevice().isDeviceSupportBacklashCalib()) {
+                if (viewModel.device.isDeviceSupportBacklashCalib()) {
                     if (!hasHadHiddenTips && !isBacklashing) {
                         TPViewUtils.setVisibility(View.VISIBLE, headerPanel)
                     }
                 }
             } else {  // 选择模式
-                detailText.text = BaseApplication.getAppHolder().resources.getString(R.string.preset_select_cancel)
+                detailText.text = BaseApplication.getApp().resources.getString(R.string.preset_select_cancel)
                 // Select mode hides the add, enter-select and calibration-tip controls, so none of
                 // them can be used while items are flagged.
                 TPViewUtils.setVisibility(View.GONE, arrowIcon, iconView, headerPanel)
@@ -431,9 +431,9 @@ class DevicePreviewPresetFragment :
 
             valueText.isEnabled = selectedCount > 0
             valueText.text = if (selectedCount > 0) {
-                BaseApplication.getAppHolder().resources.getString(R.string.preset_select_bottom_deleteall, selectedCount)
+                BaseApplication.getApp().resources.getString(R.string.preset_select_bottom_deleteall, selectedCount)
             } else {
-                BaseApplication.getAppHolder().resources.getString(R.string.common_delete)
+                BaseApplication.getApp().resources.getString(R.string.common_delete)
             }
         }
     }
@@ -442,11 +442,11 @@ class DevicePreviewPresetFragment :
         // Presets can be operated on only when the control panel is either unbound or ready, the
         // list is non-empty, and the list is not in select mode. The first clause is false only
         // when a panel is bound but not ready.
-        return !(mPanel != null && !mPanel!!.isReady) && getPresetList().isNotEmpty() && !isSelectMode
+        return !(mPanel != null && !mPanel!!.isReady()) && getPresetList().isNotEmpty() && !isSelectMode
     }
 
     private fun getPresetList(): List<PresetBean> {
-        return viewModel.getPresets()
+        return viewModel.presets
     }
 
     /**
@@ -557,7 +557,7 @@ class DevicePreviewPresetFragment :
      */
     private fun showRenamePresetDialog() {
         val selectedPreset = getSelectedPreset()
-        val dialog = CommonWithPicEditTextDialog.newInstance(getString(R.string.common_rename), true, true, 3,
+        val dialog = CommonWithPicEditTextDialog.newInstanceWithContent(getString(R.string.common_rename), true, true, 3,
                 selectedPreset?.name ?: "")
 
         dialog.setOnConfirmClickListener{
@@ -580,17 +580,17 @@ class DevicePreviewPresetFragment :
      */
     private fun showRemovePresetDialog() {
         var deleteMsg: String
-        val device = viewModel.getDevice()
-        if (device.isDeviceSupportMotorCruise) {
+        val device = viewModel.device
+        if (device.isDeviceSupportMotorCruise()) {
             // 获取已经选择的预置点
-            val presets = viewModel.getPresets().filter {
+            val presets = viewModel.presets.filter {
                 it.isSelect
             }
             val selectedPresetNum = presets.count()
             // With more than one preset selected and at least one of the counted kind among them,
             // a message with that count is used. A single selected preset of that kind gets its
             // own message, and any other case uses the plain count message.
-            val selectedBiStadcaPresNum  = viewModel.getSelectedBiStadcaPresetNum()
+            val selectedBiStadcaPresNum  = viewModel.getSelectedPresetCount()
 
             deleteMsg = if (selectedPresetNum > 1 && selectedBiStadcaPresNum > 0) {
                 getString(R.string.static_resident_preset_position_delete_preset_tips_sec, selectedBiStadcaPresNum)
@@ -639,7 +639,7 @@ class DevicePreviewPresetFragment :
         // Created under a fixed tag so getBacklashProgressDialog can find it later to update
         // progress or dismiss it. Cancelling stops preset mode on the device.
         BacklashCalibProgressDialog().apply {
-            setCancelListener(object : BacklashCalibProgressDialog.CancelListener {
+            setListener(object : BacklashCalibProgressDialog.CancelListener {
                 override fun onCancel() {
                     viewModel.stopPresetMode()
                 }
@@ -777,13 +777,13 @@ class DevicePreviewPresetFragment :
                 viewHoh?.imageView?.layoutParams = viewLayoutParam
             }
 
-            val supportStadca = viewModel.getDevice().isSupportCorridor || viewModel.getDevice().isSupportBackendStitchCapability
+            val supportStadca = viewModel.device.isSupportCorridor() || viewModel.device.isSupportBackendStitchCapability()
             // 鱼眼、走廊和竖屏码流使用适应方式显示，否则拉伸铺满
-            if (isFishEye || supportStadca || viewModel.getDevice().isStreamVertical) {
+            if (isFishEye || supportStadca || viewModel.device.isStreamVertical()) {
                 viewHoh?.imageView?.scaleType = if (isFishEye) ImageView.ScaleType.CENTER_INSIDE else ImageView.ScaleType.FIT_CENTER
                 viewHoh?.imageView?.setBackgroundColor(
                     ContextCompat.getColor(
-                        BaseApplication.getAppHolder(),
+                        BaseApplication.getApp(),
                         R.color.common_background_default
                     )
                 )
@@ -792,7 +792,7 @@ class DevicePreviewPresetFragment :
             }
 
             viewHoh?.nameView?.text = presetInfo.name
-            val fileUrl = IPCPlayerManager.getPresetUrl(viewModel.getMac(), viewModel.getChannel(), presetInfo.presetID)
+            val fileUrl = IPCPlayerManager.getPresetUrl(viewModel.mac, viewModel.channel, presetInfo.presetID)
             // Both caches are disabled so a preset saved again under the same ID shows its new
             // snapshot rather than a cached one.
             if (isNeedRefreshView) {
@@ -804,7 +804,7 @@ class DevicePreviewPresetFragment :
                     TPImageLoaderOptions().setDiskCache(false).setMemoryCache(false)
                         .setErrPic(
                             ContextCompat.getDrawable(
-                                BaseApplication.getAppHolder(),
+                                BaseApplication.getApp(),
                                 R.drawable.placeholder_error
                             )
                         )
