@@ -99,13 +99,15 @@ object RequestExecutor {
      * @return a [Job] reference to the request that was started
      */
     fun <T> executeSingleRequestWithScope(
-        tag: String = TAG,
+        tag: String? = TAG,
         scope: CoroutineScope,
         request: suspend () -> T?,
         onSuccess: (T) -> Unit = {},
         onException: (Throwable) -> Unit = {},
         onFinally: () -> Unit = {}
     ): Job {
+        // A null tag (the motor and collection requests pass one) groups the request under TAG.
+        val tag: String = tag ?: TAG
         // A random id tells apart several requests that share one tag.
         val requestIndex = UUID.randomUUID().toString()
 

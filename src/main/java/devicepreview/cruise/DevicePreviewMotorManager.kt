@@ -15,7 +15,7 @@ import tracelog.MethodTrace
 object DevicePreviewMotorManager {
     private var sessionId: Int = 0
     private var device: DeviceForDetail? = null
-    private var controller: MotorController? = null
+    private var controller: DrawableResolver? = null
     private var dynamicId: Int? = null
     var zoomBean: PTZZoomMultipleBean? = null
 
@@ -25,15 +25,15 @@ object DevicePreviewMotorManager {
         this.sessionId = window
         // Cached dynamic id and zoom bean belong to one device channel; they are dropped only when
         // the device id or channel changes, so re-selecting the same channel keeps them.
-        if (getDevId() != deviceBean.devID || getChannelId() != deviceBean.channelID) {
+        if (getDevId() != deviceBean.getDevID() || getChannelId() != deviceBean.getChannelID()) {
             this.dynamicId = null
             this.zoomBean = null
         }
         this.device = deviceBean
-        this.controller = if (deviceBean.isDeviceSupportPTZ) {
+        this.controller = if (deviceBean.isDeviceSupportPTZ()) {
             PtzMotorControl(deviceBean)
         } else {
-            NonPtzMotorControl(deviceBean)
+            MotorController(deviceBean)
         }
         MethodTrace.exit(63268)
     }
@@ -76,7 +76,7 @@ object DevicePreviewMotorManager {
         }
         // Outside the hybrid range the multiple is passed straight to the controller with no
         // capping.
-        if (zoomBean.isNotHybridZoomRange) {
+        if (zoomBean.isNotHybridZoomRange()) {
             zoomWithCallback(scope, zoomMultiple, callback)
             MethodTrace.exit(63302)
             return
@@ -87,7 +87,7 @@ object DevicePreviewMotorManager {
         // zoom; if that lookup yields null the plain bean is used instead. The cached bean is
         // replaced before the range check so the check uses fresh limits.
         this@DevicePreviewMotorManager.zoomBean = if (dynamicId != null) {
-            if (device?.isDeviceSupportDynamicZoomMultiple == true) {
+            if (device?.isDeviceSupportDynamicZoomMultiple() == true) {
                 queryZoomMultipleBean(this@DevicePreviewMotorManager.dynamicId!!)
             } else {
                 queryZoomBean()
@@ -125,7 +125,7 @@ object DevicePreviewMotorManager {
      */
     fun zoomWithCallback(scope: CoroutineScope, zoomMultiple: Float, callback: (code: Int, multiple: Float) -> Unit) {
         MethodTrace.enter(63311)
-        if (device?.isDeviceSupportSwitchZoomMultiple != true) {
+        if (device?.isDeviceSupportSwitchZoomMultiple() != true) {
             MethodTrace.exit(63311)
             return
         }
@@ -138,7 +138,7 @@ object DevicePreviewMotorManager {
                 MethodTrace.enter(63234)
                 //获取ZoomBean
                 val bean: PTZZoomMultipleBean? = if (dynamicId != null) {
-                    if (device?.isDeviceSupportDynamicZoomMultiple == true) {
+                    if (device?.isDeviceSupportDynamicZoomMultiple() == true) {
                         queryZoomMultipleBean(dynamicId!!)
                     } else {
                         queryZoomBean()
@@ -151,7 +151,7 @@ object DevicePreviewMotorManager {
                     if (bean == null) {
                         //拿不到Bean，就直接赋值
                         this@DevicePreviewMotorManager.zoomBean = bean
-                    } else if (bean.isNotHybridZoomRange) {
+                    } else if (bean.isNotHybridZoomRange()) {
                         //如果不是混合变倍，直接赋值
                         this@DevicePreviewMotorManager.zoomBean = bean
                     } else {
@@ -193,7 +193,7 @@ object DevicePreviewMotorManager {
      */
     fun getControllerType(): Int {
         MethodTrace.enter(63317)
-        val controllerType = controller?.controllerType
+        val controllerType = controller?.getCloudSpeed3()
         controllerType ?: run {
             MethodTrace.exit(63317)
             return 0
@@ -204,7 +204,7 @@ object DevicePreviewMotorManager {
 
     fun stopController(code: Int) {
         MethodTrace.enter(63320)
-        controller?.stop(code)
+        controller?.setCloudSpeed(code)
         MethodTrace.exit(63320)
     }
     //endregion
@@ -216,7 +216,7 @@ object DevicePreviewMotorManager {
         scope.launch(Dispatchers.IO) {
             MethodTrace.enter(63200)
             // The tour-status code is delivered to the callback on the main thread.
-            val code = RouterServices.devicePlayService.getPtzTourStatus(getDevId(), getChannelId(), getListType())
+            val code = RouterServices.getDevicePlayService().manualCalibrate(getDevId(), getChannelId(), getListType())
 
             withContext(Dispatchers.Main) {
                 MethodTrace.enter(63160)
@@ -235,7 +235,7 @@ object DevicePreviewMotorManager {
         callback.onLoading()
         RequestExecutor.executeSingleRequestWithScope(null, scope, {
             MethodTrace.enter(63061)
-            val code = RouterServices.devicePlayService.getPtzStatusPolling(getDevId(), getChannelId(), getListType())
+            val code = RouterServices.getDevicePlayService().getPtzStatus(getDevId(), getChannelId(), getListType())
             MethodTrace.exit(63061)
             code
         }, { code ->
@@ -256,7 +256,7 @@ object DevicePreviewMotorManager {
         callback.onLoading()
         RequestExecutor.executeSingleRequestWithScope(null, scope, {
             MethodTrace.enter(63097)
-            val code = RouterServices.devicePlayService.getPtzStatusPolling(getDevId(), getChannelId(), getListType())
+            val code = RouterServices.getDevicePlayService().getPtzStatus(getDevId(), getChannelId(), getListType())
             MethodTrace.exit(63097)
             code
         }, { code ->
@@ -274,7 +274,7 @@ object DevicePreviewMotorManager {
         MethodTrace.enter(63330)
         RequestExecutor.executeSingleRequestWithScope(null, scope, {
             MethodTrace.enter(63021)
-            val ptzSwitchInfo = RouterServices.devicePlayService.getAlarmSwitch(getDevId(), getChannelId(), getListType())
+            val ptzSwitchInfo = RouterServices.getDevicePlayService().getCurrentZoomMultipleIndex(getDevId(), getChannelId(), getListType())
             MethodTrace.exit(63021)
             ptzSwitchInfo
         }, {
@@ -296,7 +296,7 @@ object DevicePreviewMotorManager {
         MethodTrace.enter(63338)
         RequestExecutor.executeSingleRequestWithScope(null, scope, {
             MethodTrace.enter(62960)
-            val code = RouterServices.devicePlayService.getPtzStatus(getDevId(), getChannelId(), getListType())
+            val code = RouterServices.getDevicePlayService().getPtzStatus(getDevId(), getChannelId(), getListType())
             MethodTrace.exit(62960)
             code
         }, { code ->
@@ -329,7 +329,7 @@ object DevicePreviewMotorManager {
         callback.onLoading()
         RequestExecutor.executeSingleRequestWithScope(null, scope, {
             MethodTrace.enter(63128)
-            val code = RouterServices.devicePlayService.getPtzStatus(getDevId(), getChannelId(), getListType())
+            val code = RouterServices.getDevicePlayService().getPtzStatus(getDevId(), getChannelId(), getListType())
             MethodTrace.exit(63128)
             code
         }, { code ->
@@ -355,21 +355,21 @@ object DevicePreviewMotorManager {
     private fun getDevId(): String {
         MethodTrace.enter(63258)
         // Without a device the queries go out with an empty id and channel and list type of -1.
-        val devId = device?.devID ?: ""
+        val devId = device?.getDevID() ?: ""
         MethodTrace.exit(63258)
         return devId
     }
 
     private fun getChannelId(): Int {
         MethodTrace.enter(63260)
-        val channelId = device?.channelID ?: -1
+        val channelId = device?.getChannelID() ?: -1
         MethodTrace.exit(63260)
         return channelId
     }
 
     private fun getListType(): Int {
         MethodTrace.enter(63261)
-        val listType = device?.listType ?: -1
+        val listType = device?.getListType() ?: -1
         MethodTrace.exit(63261)
         return listType
     }
@@ -378,7 +378,7 @@ object DevicePreviewMotorManager {
         MethodTrace.enter(63364)
         // Both bean queries return null when the device does not support switching the zoom
         // multiple, so every caller must handle a null bean.
-        val bean = if (device?.isDeviceSupportSwitchZoomMultiple == true) {
+        val bean = if (device?.isDeviceSupportSwitchZoomMultiple() == true) {
             TPDeviceInfoStorageContext.getPtzDynamicZoomMultiple(getDevId(), getChannelId(), getListType(), dynamicId)
         }  else {
             null
@@ -389,7 +389,7 @@ object DevicePreviewMotorManager {
 
     private fun queryZoomBean(): PTZZoomMultipleBean? {
         MethodTrace.enter(63368)
-        val bean = if (device?.isDeviceSupportSwitchZoomMultiple == true) {
+        val bean = if (device?.isDeviceSupportSwitchZoomMultiple() == true) {
             TPDeviceInfoStorageContext.getPtzZoomMultiple(getDevId(), getChannelId(), getListType())
         }  else {
             null

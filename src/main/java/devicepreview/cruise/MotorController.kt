@@ -24,7 +24,7 @@ class MotorController(deviceBean: DeviceForDetail) : DrawableResolver(deviceBean
         MethodTrace.enter(62662)
         // Secondary sensors of a multi-sensor device are addressed by a 1-based channel string
         val isPanoramaCommand = getDevice().isSupportMultiSensor() && getChannelId() > 0
-        val map = HashMap<String, Any>()
+        val map = HashMap<String, MotorMoveBy>()
         map["move"] = MotorMoveBy(
             dx.toString(),
             dy.toString(),
@@ -47,11 +47,11 @@ class MotorController(deviceBean: DeviceForDetail) : DrawableResolver(deviceBean
     override fun moveStep(dx: Int, dy: Int): Int {
         MethodTrace.enter(62699)
         val isPanoramaCommand = getDevice().isSupportMultiSensor() && getChannelId() > 0
-        val map = HashMap<String, Any>()
+        val map = HashMap<String, MotorMoveStep>()
         // Only a single step value is sent; dy is not part of the step command.
         val moveStep = MotorMoveStep(dx.toString(), if (isPanoramaCommand) (getChannelId() + 1).toString() else null)
         map["movestep"] = moveStep
-        val motorControl = MotorMoveContinuous(moveStep = map)
+        val motorControl = MotorMoveContinuous(moveStepMap = map)
         val error = TPDeviceInfoStorageContext.sendRequest(
             getDeviceId(),
             getRequestChannelId(getDevice(), getChannelId()),
@@ -72,7 +72,7 @@ class MotorController(deviceBean: DeviceForDetail) : DrawableResolver(deviceBean
             return
         }
         val isPanoramaCommand = getDevice().isSupportMultiSensor() && getChannelId() > 0
-        val map = HashMap<String, Any>()
+        val map = HashMap<String, MotorMoveStop>()
         if (isPanoramaCommand) {
             // Same 1-based channel string as the move commands, so a stop reaches the sensor that
             // was moving.
@@ -80,7 +80,7 @@ class MotorController(deviceBean: DeviceForDetail) : DrawableResolver(deviceBean
         } else {
             map["stop"] = MotorMoveStop()
         }
-        val motorStop = MotorStopList(stop = map)
+        val motorStop = MotorStopList(moveStopMap = map)
         // The stop result is ignored, and the caller gets no error code here.
         TPDeviceInfoStorageContext.sendRequest(
             getDeviceId(),

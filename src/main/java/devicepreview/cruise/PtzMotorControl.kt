@@ -12,6 +12,7 @@ import com.jaltatia.tpplayexport.bean.protocolbean.PTZAbsoluteMove
 import com.jaltatia.tpplayexport.bean.protocolbean.PTZContinuousMove
 import com.jaltatia.tpplayexport.bean.protocolbean.PTZRelativeMove
 import com.jaltatia.tpplayexport.bean.protocolbean.PTZStop
+import com.jaltatia.tplibcomm.bean.DevicePTZCapability
 import tracelog.MethodTrace
 
 /**
@@ -24,7 +25,7 @@ class PtzMotorControl(deviceBean: DeviceForDetail): DrawableResolver(deviceBean)
     init {
         MethodTrace.v(63405)
 
-        cloudSpeed = deviceBean.cloudSpeed
+        cloudSpeed = deviceBean.getCloudSpeed()
 
         MethodTrace.y(63405)
     }
@@ -41,8 +42,8 @@ class PtzMotorControl(deviceBean: DeviceForDetail): DrawableResolver(deviceBean)
 
         MethodTrace.v(63419)
 
-        val ptzCapability = deviceBean().getPTZCapability()
-        if (!ptzCapability.getBRelativeMoveSupported()) {
+        val ptzCapability = deviceBean().getPTZCapability() ?: DevicePTZCapability()
+        if (!ptzCapability.bRelativeMoveSupported) {
             MethodTrace.y(63419)
             return -1
         }
@@ -56,10 +57,10 @@ class PtzMotorControl(deviceBean: DeviceForDetail): DrawableResolver(deviceBean)
         val direction = if (deltaPan >= 0) 1 else -1
         // The direction factor flips the sign when the index-0 limit is used. For example,
         // deltaPan -90 with a limit of -1.0 gives -90/180 * -1 * -1.0 = -0.5.
-        val pan = deltaPan / ratio * direction * ptzCapability.getPositionPanRangeArray()[minusIndex]
-        val tilt = deltaTilt / ratio * direction * ptzCapability.getPositionTiltRangeArray()[minusIndex]
+        val pan = deltaPan / ratio * direction * ptzCapability.positionPanRangeArray[minusIndex]
+        val tilt = deltaTilt / ratio * direction * ptzCapability.positionTiltRangeArray[minusIndex]
 
-        val moveRequest = HashMap<String, Any?>()
+        val moveRequest = HashMap<String, PTZRelativeMove>()
 
         val channelID = deviceBean().getRequestParamChannelID(channelId(), deviceBean().isNVR())
         moveRequest.put(
@@ -67,13 +68,13 @@ class PtzMotorControl(deviceBean: DeviceForDetail): DrawableResolver(deviceBean)
                 channelID?.toString(), pan.toString(), tilt.toString()
             )
         )
-        val requestParam = MotorMoveRelative(ptz = moveRequest)
+        val requestParam = MotorMoveRelative(ptzRelativeMoveMap = moveRequest)
         // The last argument is true only for an NVR with a real channel (channelId not -1).
         val resp = TPDeviceInfoStorageContext.sendRequest(deviceId(), channelId(), channelType(), requestParam, deviceBean().isNVR() && channelId() != -1)
 
         MethodTrace.y(63419)
 
-        return resp.getError()
+        return resp.error
     }
 
     override fun moveContinuous(angle: Int, speed: Int): Int {
@@ -99,16 +100,16 @@ class PtzMotorControl(deviceBean: DeviceForDetail): DrawableResolver(deviceBean)
         // Only the four right angles set an axis speed. Any other angle sends a move with no X or
         // Y speed.
         if (angle == 0) {
-            bean.setFXSpeed(computeSpeed.toString())
+            bean.fXSpeed = (computeSpeed.toString())
         } else if (angle == 90) {
-            bean.setFYSpeed(computeSpeed.toString())
+            bean.fYSpeed = (computeSpeed.toString())
         } else if (angle == 180) {
-            bean.setFXSpeed((-computeSpeed).toString())
+            bean.fXSpeed = ((-computeSpeed).toString())
         } else if (angle == 270) {
-            bean.setFYSpeed((-computeSpeed).toString())
+            bean.fYSpeed = ((-computeSpeed).toString())
         }
 
-        val reqPara = HashMap<String, Any?>()
+        val reqPara = HashMap<String, PTZContinuousMove>()
         reqPara.put("continuous_move", bean)
         val motorMoveBean = MotorMoveContinuous(reqPara)
 
@@ -122,7 +123,7 @@ class PtzMotorControl(deviceBean: DeviceForDetail): DrawableResolver(deviceBean)
 
         MethodTrace.y(63476)
 
-        return resp.getError()
+        return resp.error
     }
 
     override fun stopMove() {
@@ -133,7 +134,7 @@ class PtzMotorControl(deviceBean: DeviceForDetail): DrawableResolver(deviceBean)
         // does nothing.
         if (deviceBean().isDeviceSupportZoom() || deviceBean().isDeviceSupportMotor() || deviceBean().isDeviceSupportMotorByPtzCapability()) {
 
-            val reqPara = HashMap<String, Any?>()
+            val reqPara = HashMap<String, PTZStop>()
 
             val channelID = deviceBean().getRequestParamChannelID(channelId(), deviceBean().isNVR())
             val stopMove = PTZStop(channelID?.toString()).also {
@@ -166,7 +167,7 @@ class PtzMotorControl(deviceBean: DeviceForDetail): DrawableResolver(deviceBean)
             (speed * (8.0f / 14.0f)).toString()
         )
 
-        val reqPara = HashMap<String, Any?>()
+        val reqPara = HashMap<String, PTZContinuousMove>()
         reqPara.put("continuous_move", request)
         val motorMoveBean = MotorMoveContinuous(reqPara)
 
@@ -180,7 +181,7 @@ class PtzMotorControl(deviceBean: DeviceForDetail): DrawableResolver(deviceBean)
 
         MethodTrace.y(63506)
 
-        return resp.getError()
+        return resp.error
     }
 
     /**
@@ -193,9 +194,9 @@ class PtzMotorControl(deviceBean: DeviceForDetail): DrawableResolver(deviceBean)
 
         val resp: DevResponse
 
-        val ptzCapability = deviceBean().getPTZCapability()
-        val minMultiple = ptzCapability.getZoomMultipleRangeArray()[0]
-        val maxMultiple = ptzCapability.getZoomMultipleRangeArray()[1]
+        val ptzCapability = deviceBean().getPTZCapability() ?: DevicePTZCapability()
+        val minMultiple = ptzCapability.zoomMultipleRangeArray[0]
+        val maxMultiple = ptzCapability.zoomMultipleRangeArray[1]
         // The range check runs before the interpolation below. Equal min and max would still
         // divide by zero for an in-range value.
         if (multiple < minMultiple || multiple > maxMultiple) {
@@ -207,14 +208,14 @@ class PtzMotorControl(deviceBean: DeviceForDetail): DrawableResolver(deviceBean)
         // positions 0 to 100, multiple 3 gives 50.
         val zoom =
             (multiple - minMultiple) / (maxMultiple - minMultiple) *
-                    (ptzCapability.getPositionZoomRangeArray()[1] - ptzCapability.getPositionZoomRangeArray()[0]) +
-                    ptzCapability.getPositionZoomRangeArray()[0]
+                    (ptzCapability.positionZoomRangeArray[1] - ptzCapability.positionZoomRangeArray[0]) +
+                    ptzCapability.positionZoomRangeArray[0]
 
-        val reqPara = HashMap<String, Any?>()
+        val reqPara = HashMap<String, PTZAbsoluteMove>()
 
         val channelID = deviceBean().getRequestParamChannelID(channelId(), deviceBean().isNVR())
         reqPara.put("absolute_move", PTZAbsoluteMove(null, channelID?.toString(), null, null, zoom.toString()))
-        val motorMoveBean = MotorMoveAbsolute(ptz = reqPara)
+        val motorMoveBean = MotorMoveAbsolute(ptzAbsoluteMoveMap = reqPara)
 
         resp = TPDeviceInfoStorageContext.sendRequest(
             deviceId(),
@@ -223,10 +224,10 @@ class PtzMotorControl(deviceBean: DeviceForDetail): DrawableResolver(deviceBean)
             motorMoveBean,
             deviceBean().isNVR() && channelId() != -1
         )
-        Log.d("zoomMultiple", "devReqPtzSwitchZoom $motorMoveBean ${resp.getData()}")
+        Log.d("zoomMultiple", "devReqPtzSwitchZoom $motorMoveBean ${resp.data}")
 
         // The stored zoom multiple is updated only after the device accepts the move.
-        if (resp.getError() == 0) {
+        if (resp.error == 0) {
 
             TPDeviceInfoStorageContext.setPtzZoomMultiple(
                 deviceId(),
@@ -238,7 +239,7 @@ class PtzMotorControl(deviceBean: DeviceForDetail): DrawableResolver(deviceBean)
 
         MethodTrace.y(63538)
 
-        return resp.getError()
+        return resp.error
     }
 
     override fun setCloudSpeed(speed: Int) {
