@@ -17,11 +17,11 @@ import com.jaltatia.tpplayexport.bean.MotorRequestBean
 import com.jaltatia.uifoundation.view.JoyStick
 import devicepreview.cruise.DevicePreviewMotorManager
 import devicepreview.cruise.MotorCallback
-import devicepreview.cruise.MotorControlMode
-import devicepreview.cruise.MotorDirection
+import app.motor.MotorControlMode
+import app.motor.MotorDirection
 import devicepreview.cruise.MotorRecordFactory
 import devicepreview.cruise.MotorRecordTracker
-import devicepreview.cruise.MotorType
+import app.motor.MotorType
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import tracelog.MethodTrace
@@ -80,14 +80,14 @@ class DevicePreviewMotorViewModel : BaseUiViewModel() {
     fun isMotorSupported(): Boolean {
         MethodTrace.enter(59508)
         val isMotorSupported =
-            deviceDetail.isDeviceSupportMotor || deviceDetail.isDeviceSupportMotorByPtzCapability
+            deviceDetail.isDeviceSupportMotor() || deviceDetail.isDeviceSupportMotorByPtzCapability()
         MethodTrace.exit(59508)
         return isMotorSupported
     }
 
     fun isPtzSupported(): Boolean {
         MethodTrace.enter(59505)
-        val isPtzSupported = deviceDetail.isDeviceSupportPTZ
+        val isPtzSupported = deviceDetail.isDeviceSupportPTZ()
         MethodTrace.exit(59505)
         return isPtzSupported
     }
@@ -96,7 +96,7 @@ class DevicePreviewMotorViewModel : BaseUiViewModel() {
         MethodTrace.enter(59512)
         // Manual calibration also requires motor support, even if the calibrate flag alone is set.
         val isManualCalibrateSupported =
-            isMotorSupported() && deviceDetail.isDeviceSupportManualCalibrate
+            isMotorSupported() && deviceDetail.isDeviceSupportManualCalibrate()
         MethodTrace.exit(59512)
         return isManualCalibrateSupported
     }
@@ -104,21 +104,21 @@ class DevicePreviewMotorViewModel : BaseUiViewModel() {
     fun isCloudSpeedSupported(): Boolean {
         MethodTrace.enter(59516)
         val isCloudSpeedSupported =
-            isMotorSupported() && deviceDetail.isDeviceSupportSetCloudSpeed
+            isMotorSupported() && deviceDetail.isDeviceSupportSetCloudSpeed()
         MethodTrace.exit(59516)
         return isCloudSpeedSupported
     }
 
     fun isZoomSupported(): Boolean {
         MethodTrace.enter(59520)
-        val isZoomSupported = deviceDetail.isDeviceSupportZoom
+        val isZoomSupported = deviceDetail.isDeviceSupportZoom()
         MethodTrace.exit(59520)
         return isZoomSupported
     }
 
     fun isSwitchZoomSupported(): Boolean {
         MethodTrace.enter(59521)
-        val isSwitchZoomSupported = deviceDetail.isDeviceSupportSwitchZoomMultiple
+        val isSwitchZoomSupported = deviceDetail.isDeviceSupportSwitchZoomMultiple()
         MethodTrace.exit(59521)
         return isSwitchZoomSupported
     }
@@ -126,7 +126,7 @@ class DevicePreviewMotorViewModel : BaseUiViewModel() {
     fun isFishEyeOrPresetSupported(): Boolean {
         MethodTrace.enter(59524)
         val isFishEyeOrPresetSupported =
-            deviceDetail.isSupportFishEye || deviceDetail.isDeviceSupportPreset
+            deviceDetail.isSupportFishEye() || deviceDetail.isDeviceSupportPreset()
         MethodTrace.exit(59524)
         return isFishEyeOrPresetSupported
     }
@@ -134,14 +134,14 @@ class DevicePreviewMotorViewModel : BaseUiViewModel() {
     fun isMultiSensorSyncAvailable(): Boolean {
         MethodTrace.enter(59528)
         val isMultiSensorSyncAvailable =
-            deviceDetail.isSupportMultiSensorSyncPlay && deviceDetail.isOnline
+            deviceDetail.isSupportMultiSensorSyncPlay() && deviceDetail.isOnline()
         MethodTrace.exit(59528)
         return isMultiSensorSyncAvailable
     }
 
     fun isPathTourSupported(): Boolean {
         MethodTrace.enter(59536)
-        val isPathTourSupported = deviceDetail.isDeviceSupportPathTour
+        val isPathTourSupported = deviceDetail.isDeviceSupportPathTour()
         MethodTrace.exit(59536)
         return isPathTourSupported
     }
@@ -149,7 +149,7 @@ class DevicePreviewMotorViewModel : BaseUiViewModel() {
     fun isZoomControlAvailable(): Boolean {
         MethodTrace.enter(59534)
         val isZoomControlAvailable =
-            deviceDetail.isDeviceSupportSwitchZoomMultiple || deviceDetail.isDeviceSupportZoom || zoomAvailable
+            deviceDetail.isDeviceSupportSwitchZoomMultiple() || deviceDetail.isDeviceSupportZoom() || zoomAvailable
         MethodTrace.exit(59534)
         return isZoomControlAvailable
     }
@@ -170,7 +170,7 @@ class DevicePreviewMotorViewModel : BaseUiViewModel() {
         // Returns 1 for a pan-only device, 2 for tilt-only, 0 otherwise; pan-only wins if both
         // flags are set.
         val panTiltRangeType =
-            if (deviceDetail.isDeviceSinglePanRangeDirect) 1 else if (deviceDetail.isDeviceSingleTiltRangDirect) 2 else 0
+            if (deviceDetail.isDeviceSinglePanRangeDirect()) 1 else if (deviceDetail.isDeviceSingleTiltRangDirect()) 2 else 0
         MethodTrace.exit(59545)
         return panTiltRangeType
     }
@@ -206,7 +206,7 @@ class DevicePreviewMotorViewModel : BaseUiViewModel() {
         // A device limited to pan blocks UP and DOWN; one limited to tilt blocks LEFT and RIGHT. A
         // null direction is never limited.
         val isDirectionLimited =
-            deviceDetail.isDeviceSinglePanRangeDirect && isUpDown || deviceDetail.isDeviceSingleTiltRangDirect && isLeftRight
+            deviceDetail.isDeviceSinglePanRangeDirect() && isUpDown || deviceDetail.isDeviceSingleTiltRangDirect() && isLeftRight
         MethodTrace.exit(59658)
         return isDirectionLimited
     }
@@ -285,7 +285,7 @@ class DevicePreviewMotorViewModel : BaseUiViewModel() {
         }
         // A tap on a PTZ device is stopped 500 ms after release, so a short press moves a fixed
         // short step; without PTZ no stop is sent from here.
-        if (deviceDetail.isDeviceSupportPTZ) {
+        if (deviceDetail.isDeviceSupportPTZ()) {
             viewModelScope.launch {
                 delay(500L)
                 stopMotor(motorRecordMode)
@@ -336,7 +336,7 @@ class DevicePreviewMotorViewModel : BaseUiViewModel() {
         // A tracker is created only when none exists for this mode or the current one is inactive;
         // the previous tracker is passed in so the factory can build on it, and an active one
         // keeps its direction.
-        if (currentMotorTask == null || !currentMotorTask.isActive) {
+        if (currentMotorTask == null || !currentMotorTask.isActive()) {
             val motorTask =
                 MotorRecordFactory.create(deviceDetail.deviceModel, motorRecordMode, currentMotorTask)
             // Created as a tap recorder; the release handlers later call startRecording with the
@@ -432,14 +432,14 @@ class DevicePreviewMotorViewModel : BaseUiViewModel() {
 
     fun refreshZoomMultipleState() {
         MethodTrace.enter(59683)
-        if (!deviceDetail.isDeviceSupportSwitchZoomMultiple) {
+        if (!deviceDetail.isDeviceSupportSwitchZoomMultiple()) {
             MethodTrace.exit(59683)
             return
         }
 
         // Devices with dynamic zoom steps first read their current position and poll from it; if
         // that read fails, the fixed polling path is used instead.
-        if (deviceDetail.isDeviceSupportDynamicZoomMultiple) {
+        if (deviceDetail.isDeviceSupportDynamicZoomMultiple()) {
             DevicePreviewMotorManager.reqGetPtzDynamicInfo(
                 viewModelScope,
                 { value -> setZoomMultiple(value) },
@@ -571,14 +571,14 @@ class DevicePreviewMotorViewModel : BaseUiViewModel() {
 
     fun stopZoomMultiple() {
         MethodTrace.enter(59714)
-        if (!deviceDetail.isDeviceSupportSwitchZoomMultiple) {
+        if (!deviceDetail.isDeviceSupportSwitchZoomMultiple()) {
             MethodTrace.exit(59714)
             return
         }
 
         // Same split as refreshZoomMultipleState: dynamic devices report the current step, with
         // the fixed status update as fallback.
-        if (deviceDetail.isDeviceSupportDynamicZoomMultiple) {
+        if (deviceDetail.isDeviceSupportDynamicZoomMultiple()) {
             DevicePreviewMotorManager.reqGetPtzDynamicInfo(
                 viewModelScope,
                 { value -> setZoomStep(value) },

@@ -483,8 +483,8 @@ class MultiDevicesHighlightActivity :
         MethodTrace.enter(29282)
         // Because && binds tighter than ||, an NVR channel device always gets a channel tab; only
         // the multi-sensor case is excluded for doorbell dual devices.
-        val item = if (deviceInfo.isNVRChannelDevice ||
-            (deviceInfo.isSupportMultiSensor) && !deviceInfo.isDoorbellDualDevice
+        val item = if (deviceInfo.isNVRChannelDevice() ||
+            (deviceInfo.isSupportMultiSensor()) && !deviceInfo.isDoorbellDualDevice()
         ) {
             val defChannelName = getString(
                 R.string.nvr_default_channel_name,

@@ -122,13 +122,13 @@ class DevicePreviewMotorFragment : BaseDevicePreviewAddPresetFragment<PreviewPan
 
     private fun initJoyStick() {
         binding?.joyStick?.let { joyStick ->
-            if (viewModel.isMotorSupported) {
+            if (viewModel.isMotorSupported()) {
                 joyStick.isVisible = true
                 joyStick.setIDirectionEventListener(object : JoyStick.DirectionEventListener {
                     override fun onShortPress(direction: JoyStick.Direction) {
                         // The motor interval is updated before each short press so the step
                         // follows PTZ support.
-                        updateMotorInterval(viewModel.isPtzSupported)
+                        updateMotorInterval(viewModel.isPtzSupported())
                         viewModel.handleShortPress(direction, MotorControlMode.MOTOR_ROCKER_MODE)
                     }
                     override fun onShortPressUp(direction: JoyStick.Direction) {
@@ -161,15 +161,15 @@ class DevicePreviewMotorFragment : BaseDevicePreviewAddPresetFragment<PreviewPan
             zoomInButton?.setCallback(this)
             zoomOutButton?.setCallback(this)
         }
-        if (viewModel.isSwitchZoomSupported) {
+        if (viewModel.isSwitchZoomSupported()) {
             viewModel.stopZoomMultiple()
         }
         updateMotorViewVisibility()
     }
 
     private fun initClickListeners() {
-        binding?.controlPanel?.isVisible = viewModel.isFishEyeOrPresetSupported
-        if (viewModel.isFishEyeOrPresetSupported && !isLandscape) {
+        binding?.controlPanel?.isVisible = viewModel.isFishEyeOrPresetSupported()
+        if (viewModel.isFishEyeOrPresetSupported() && !isLandscape) {
             updateZoomHintVisibility()
         }
         TPViewUtils.setOnClickListenerTo(this, binding?.zoomValue, binding?.zoomPanel)
@@ -177,10 +177,10 @@ class DevicePreviewMotorFragment : BaseDevicePreviewAddPresetFragment<PreviewPan
 
     private fun updateZoomViews() {
         binding?.let {
-            if (viewModel.isManualCalibrateSupported) {
+            if (viewModel.isManualCalibrateSupported()) {
                 // isPressed is true only when a listener is bound and reports inactive; with no
                 // listener bound the icons are shown.
-                val isPressed = motorControl?.isActive == false
+                val isPressed = motorControl?.isActive() == false
                 if (!isPressed) {
                     TPViewUtils.setVisibility(View.VISIBLE, it.switchIcon, it.recordIcon, it.timerText)
                     TPViewUtils.setOnClickListenerTo(this, it.switchIcon, it.recordIcon, it.timerText)
@@ -195,7 +195,7 @@ class DevicePreviewMotorFragment : BaseDevicePreviewAddPresetFragment<PreviewPan
     }
 
     private fun updateZoomLabels() {
-        val isCloudSpeedSupported = viewModel.isCloudSpeedSupported
+        val isCloudSpeedSupported = viewModel.isCloudSpeedSupported()
         TPViewUtils.setVisibility(if (isCloudSpeedSupported) View.VISIBLE else View.GONE, binding?.topPanel, binding?.joyLabel)
         if (isCloudSpeedSupported) {
             TPViewUtils.setText(binding?.statusText, zoomMultiple.toString())
@@ -212,7 +212,7 @@ class DevicePreviewMotorFragment : BaseDevicePreviewAddPresetFragment<PreviewPan
     }
 
     private val isMotorFocusAdjusting: Boolean
-        get() = viewModel.isZoomAvailable
+        get() = viewModel.isZoomAvailable()
 
     val isLandscape: Boolean
         get() = TPScreenUtils.isLandscape(activity ?: BaseApplication.instance)
@@ -319,15 +319,15 @@ class DevicePreviewMotorFragment : BaseDevicePreviewAddPresetFragment<PreviewPan
         viewModel.directionEvents.observe(viewLifecycleOwner) { (direction, isPressing) ->
             getTorbeTixViewModel()?.sendEventToTorbeTix(PlayerEvent.ShowMotorView(direction, isPressing))
             showDirectionBackground(isPressing)
-            getPreviewViewModel()?.updatePathTourEnable(viewModel.isPathTourSupported)
+            getPreviewViewModel()?.updatePathTourEnable(viewModel.isPathTourSupported())
             motorControl?.onDirectionChanged(direction, isPressing)
         }
         viewModel.calibrating.observe(viewLifecycleOwner) { _ ->
             setMotorFocusVisible(false)
-            getPreviewViewModel()?.updatePathTourEnable(viewModel.isPathTourSupported)
+            getPreviewViewModel()?.updatePathTourEnable(viewModel.isPathTourSupported())
         }
         viewModel.calibrated.observe(viewLifecycleOwner) { isSuper ->
-            if (isSuper && !viewModel.deviceDetail.isDeviceSupportSwitchZoomMultiple) {
+            if (isSuper && !viewModel.deviceDetail.isDeviceSupportSwitchZoomMultiple()) {
                 getPreviewViewModel()?.sendEventToMotor(PlayerCommand.StopPlayback)
             }
         }
@@ -390,7 +390,7 @@ class DevicePreviewMotorFragment : BaseDevicePreviewAddPresetFragment<PreviewPan
             if (status != null && status == 0) {
                 getPreviewViewModel()?.sendEventToMotor(PlayerCommand.ResumePlayback)
             } else {
-                val isShared = viewModel.deviceDetail.isSharedDevice
+                val isShared = viewModel.deviceDetail.isSharedDevice()
                 if (!isShared) {
                     val networkStatus = BaseApplication.instance.networkStatus
                     // The error toast is shown only for devices that are not shared and only while
@@ -475,7 +475,7 @@ class DevicePreviewMotorFragment : BaseDevicePreviewAddPresetFragment<PreviewPan
                     TPViewUtils.setAlpha(0.3f, it.controlPanel)
                 }
             } else {
-                if (viewModel.isZoomWithoutMotor) {
+                if (viewModel.isZoomWithoutMotor()) {
                     TPViewUtils.setEnabled(enabled, it.focusBar, it.zoomSeekBar)
                     if (enabled) {
                         updateDirectionButtons()
@@ -494,8 +494,8 @@ class DevicePreviewMotorFragment : BaseDevicePreviewAddPresetFragment<PreviewPan
         // The focus bar is used when switch zoom is unsupported and either plain zoom is supported
         // or focus adjusting is off; otherwise the seek bar is used. The bar is GONE when idle,
         // while the seek bar stays INVISIBLE and keeps its layout space.
-        if (!viewModel.isSwitchZoomSupported && (!isMotorFocusAdjusting || viewModel.isZoomSupported)) {
-            if (viewModel.isZoomSupported) {
+        if (!viewModel.isSwitchZoomSupported() && (!isMotorFocusAdjusting || viewModel.isZoomSupported())) {
+            if (viewModel.isZoomSupported()) {
                 val visibility = if (isActive) View.VISIBLE else View.GONE
                 TPViewUtils.setVisibility(visibility, binding?.focusBar)
             } else {
@@ -515,7 +515,7 @@ class DevicePreviewMotorFragment : BaseDevicePreviewAddPresetFragment<PreviewPan
 
     fun applyZoomState(isObvaZoOn: Boolean, selectedAreaRatio: Float?) {
         setObvaZo(isObvaZoOn)
-        if (!viewModel.isZoomSupported && !viewModel.isSwitchZoomSupported) {
+        if (!viewModel.isZoomSupported() && !viewModel.isSwitchZoomSupported()) {
             updateMotorViewVisibility()
             if (isObvaZoOn) {
                 binding?.zoomSeekBar?.let {
@@ -563,9 +563,9 @@ class DevicePreviewMotorFragment : BaseDevicePreviewAddPresetFragment<PreviewPan
     fun updateZoomSeekPosition(toolbarShow: Boolean, toolbarRight: Int) {
         // This applies only in landscape and only for devices without a motor.
         if (!isLandscape) return
-        if (viewModel.isMotorSupported) return
-        val zoomSeekView: View? = if (viewModel.isSwitchZoomSupported || isMotorFocusAdjusting) binding?.zoomSeekBar
-        else if (viewModel.isZoomSupported) binding?.focusBar
+        if (viewModel.isMotorSupported()) return
+        val zoomSeekView: View? = if (viewModel.isSwitchZoomSupported() || isMotorFocusAdjusting) binding?.zoomSeekBar
+        else if (viewModel.isZoomSupported()) binding?.focusBar
         else return
         if (zoomSeekView == null) return
 
@@ -652,7 +652,7 @@ class DevicePreviewMotorFragment : BaseDevicePreviewAddPresetFragment<PreviewPan
     private fun refreshZoomMultiple() {
         // When the manager holds no data, setDevice is run again with the current ids to reload it
         // before the buttons are updated.
-        if (DevicePreviewMotorManager.isEmpty) {
+        if (DevicePreviewMotorManager.isEmpty()) {
             viewModel.setDevice(viewModel.deviceId, viewModel.channelId, viewModel.streamType)
         }
         updateZoomButtons()
@@ -660,7 +660,7 @@ class DevicePreviewMotorFragment : BaseDevicePreviewAddPresetFragment<PreviewPan
     }
 
     private fun updateLayoutVisibility() {
-        binding?.bottomPanel?.isVisible = !viewModel.isZoomWithoutMotor
+        binding?.bottomPanel?.isVisible = !viewModel.isZoomWithoutMotor()
     }
 
     internal fun updateBottomBar() {
@@ -734,7 +734,7 @@ class DevicePreviewMotorFragment : BaseDevicePreviewAddPresetFragment<PreviewPan
     private fun updateFocusLayout() {
         if (!isLandscape) {
             binding?.let {
-                val isVisible = viewModel.isSwitchZoomSupported || viewModel.isZoomSupported || isMotorFocusAdjusting
+                val isVisible = viewModel.isSwitchZoomSupported() || viewModel.isZoomSupported() || isMotorFocusAdjusting
                 // The layout is shown if any zoom mode is available; this applies in portrait
                 // only.
                 if (it.motorFocusingLayout != null) it.motorFocusingLayout.isVisible = isVisible
