@@ -72,7 +72,7 @@ class DevicePreviewMotorViewModel : BaseUiViewModel() {
     fun loadDeviceDetail(): DeviceForDetail {
         MethodTrace.enter(59573)
         val deviceForDetail =
-            RouterServices.devInfoServiceForDetail.getDeviceDetail(deviceId, channelId, streamType)
+            RouterServices.getDevInfoServiceForDetail().getDeviceForDetail(deviceId, channelId, streamType)
         MethodTrace.exit(59573)
         return deviceForDetail
     }
@@ -191,7 +191,7 @@ class DevicePreviewMotorViewModel : BaseUiViewModel() {
         // zoom is true or 1 when false; no bounds are applied here.
         val newController = if (zoom) currentZoomMultiple + 1 else currentZoomMultiple - 1
         DevicePreviewMotorManager.stopController(newController)
-        RouterServices.deviceSettingService.saveControllerType(deviceId, channelId, streamType, newController)
+        RouterServices.getDeviceSettingService().devSetIntSettingsLocal(deviceId, channelId, streamType, newController)
         // Reloaded because saving the controller type may change the detail flags read by the
         // capability checks.
         deviceDetail = loadDeviceDetail()
@@ -338,7 +338,7 @@ class DevicePreviewMotorViewModel : BaseUiViewModel() {
         // keeps its direction.
         if (currentMotorTask == null || !currentMotorTask.isActive()) {
             val motorTask =
-                MotorRecordFactory.create(deviceDetail.deviceModel, motorRecordMode, currentMotorTask)
+                MotorRecordFactory.create(deviceDetail.getDeviceModel().orEmpty(), motorRecordMode ?: MotorControlMode.MOTOR_ROCKER_MODE, currentMotorTask)
             // Created as a tap recorder; the release handlers later call startRecording with the
             // actual long-press or tap type.
             motorTask.setRecorderType(MotorType.MOTOR_TYPE_TAP)
@@ -365,11 +365,11 @@ class DevicePreviewMotorViewModel : BaseUiViewModel() {
                 if (errorCode == -64304 || errorCode == 0) {
                     val direction = motorRequestBean.direction
                     if (direction != null) {
-                        _directionEvents.p(Pair(direction, errorCode == -64304))
+                        _directionEvents.postValue(Pair(direction, errorCode == -64304))
                     }
                 } else {
-                    showToast(
-                        toastMsg = TPNetworkContext.getErrorMessage(errorCode)
+                    updateBaseUIState(
+                        toastMessage = TPNetworkContext.getErrorMessage(errorCode)
                     )
                 }
                 motorRequests.remove(motorRequestBean)
@@ -460,20 +460,20 @@ class DevicePreviewMotorViewModel : BaseUiViewModel() {
                 MethodTrace.enter(59393)
                 // Set on every finished calibration, failed ones included; calibrated is set only
                 // on success.
-                _calibrating.p(true)
+                _calibrating.postValue(true)
                 if (errorCode == 0) {
-                    showToast(
-                        toastMsg = BaseApplication
+                    updateBaseUIState(
+                        toastMessage = BaseApplication
                             .getInstance()
                             .getString(ResourceIds.manualCalibrateSuccess)
                     )
                     // A successful calibration may move the zoom, so the zoom multiple is read
                     // again.
                     refreshZoomMultipleState()
-                    _calibrated.p(true)
+                    _calibrated.postValue(true)
                 } else {
-                    showToast(
-                        toastMsg = TPNetworkContext.getErrorMessage(errorCode)
+                    updateBaseUIState(
+                        toastMessage = TPNetworkContext.getErrorMessage(errorCode)
                     )
                 }
                 MethodTrace.exit(59393)
@@ -494,12 +494,12 @@ class DevicePreviewMotorViewModel : BaseUiViewModel() {
         if (isZoomSupported() || isSwitchZoomSupported() || !zoomAvailable) {
             if (useSDKZoom) {
                 DevicePreviewMotorManager.zoomTo(viewModelScope, scale, { first, second ->
-                    _zoomLevel.p(first)
-                    _zoomScale.p(second)
+                    _zoomLevel.postValue(first)
+                    _zoomScale.postValue(second)
                 })
             }
         } else {
-            _zoomScale.p(scale)
+            _zoomScale.postValue(scale)
             if (useSDKZoom) {
                 PlaybackManager2.setSelectedAreaRatio(1.0F / scale)
             }
@@ -519,7 +519,7 @@ class DevicePreviewMotorViewModel : BaseUiViewModel() {
                     MethodTrace.enter(59360)
                     // The callback's code is posted as the zoom multiple value, so observers
                     // receive whatever the manager passes here.
-                    _zoomMultiple.p(errorCode)
+                    _zoomMultiple.postValue(errorCode)
                     MethodTrace.exit(59360)
                 }
             })
@@ -533,7 +533,7 @@ class DevicePreviewMotorViewModel : BaseUiViewModel() {
 
             override fun onFinish(errorCode: Int) {
                 MethodTrace.enter(59364)
-                _zoomMultiple.p(errorCode)
+                _zoomMultiple.postValue(errorCode)
                 MethodTrace.exit(59364)
             }
         })
@@ -549,7 +549,7 @@ class DevicePreviewMotorViewModel : BaseUiViewModel() {
                 MethodTrace.enter(59302)
                 // The Boolean records whether switch value 1 was requested, so observers can tell
                 // which way the switch went alongside its result code.
-                _zoomSwitchResult.p(Pair(errorCode, zoomSwitch == 1))
+                _zoomSwitchResult.postValue(Pair(errorCode, zoomSwitch == 1))
                 MethodTrace.exit(59302)
             }
         }, ZOOM_REQUEST_TAG)
@@ -597,7 +597,7 @@ class DevicePreviewMotorViewModel : BaseUiViewModel() {
 
             override fun onFinish(errorCode: Int) {
                 MethodTrace.enter(59292)
-                _zoomMultiple.p(errorCode)
+                _zoomMultiple.postValue(errorCode)
                 MethodTrace.exit(59292)
             }
         })
@@ -611,7 +611,7 @@ class DevicePreviewMotorViewModel : BaseUiViewModel() {
 
             override fun onFinish(errorCode: Int) {
                 MethodTrace.enter(59376)
-                _zoomMultiple.p(errorCode)
+                _zoomMultiple.postValue(errorCode)
                 MethodTrace.exit(59376)
             }
         })
@@ -631,7 +631,7 @@ class DevicePreviewMotorViewModel : BaseUiViewModel() {
         // loaded with the defaults of an empty id and -1 channel and stream.
         deviceDetail = loadDeviceDetail()
         // Requests built from here on carry this numeric id; before setDevice they carry -1.
-        deviceNumericId = deviceDetail.deviceID
+        deviceNumericId = deviceDetail.getDeviceID()
         DevicePreviewMotorManager.setDevice(PlaybackManager2.getCurrentChannel(), deviceDetail)
         RouterServices.playService.updateDeviceState(deviceId, channelId, true)
         MethodTrace.exit(59569)
