@@ -15,7 +15,7 @@ import com.jaltatia.devicedetailimplmodule.bean.TabItem
 import com.jaltatia.devicedetailimplmodule.playback.DeviceHighlightFragment
 import com.jaltatia.phone.screen.TPScreenUtils
 import com.jaltatia.util.TPViewUtils
-import app.devicedetail.R
+import com.jaltatia.ipc.R
 import app.devicedetail2.DeviceDetailPresenter
 import app.devicedetail2.DeviceTabAdapter
 import app.devicedetail2.TabListAdapter
@@ -31,7 +31,7 @@ import androidx.fragment.app.Fragment
  */
 @Route(path = "/DeviceDetail/MultiDevicesHighlightActivity")
 class MultiDevicesHighlightActivity :
-    BaseDeviceDetailActivity<MultiDevicesHighlightBinding, DeviceDetailPresenter>() {
+    BaseDeviceDetailActivity<DeviceDetailPresenter, MultiDevicesHighlightBinding>() {
 
     companion object {
         private val TAG = MultiDevicesHighlightActivity::class.java.simpleName
@@ -51,9 +51,6 @@ class MultiDevicesHighlightActivity :
 
     /** Cache of created fragments keyed by device index. */
     private val fragmentCache = mutableMapOf<Int, Fragment>()
-
-    /** Currently shown fragment. */
-    private var currentFragment: Fragment? = null
 
     // ---- BaseActivity overrides ----
 
@@ -98,9 +95,9 @@ class MultiDevicesHighlightActivity :
         return presenter
     }
 
-    override fun initData2(savedInstanceState: Bundle?) {
+    override fun initData(savedInstanceState: Bundle?) {
         MethodTrace.enter(29240)
-        super.initData2(savedInstanceState)
+        super.initData(savedInstanceState)
 
         // Parse device triples from Intent
         val rawList = intent?.getSerializableExtra("extra_multi_device_highlight_device_info") as? ArrayList<*>
@@ -122,7 +119,7 @@ class MultiDevicesHighlightActivity :
         ) ?: 1
         // Set before initViews runs, because setupTitleBar and createTabFragment branch on
         // sourceType == 1.
-        viewModel.sourceType = sourceType
+        viewModel.setSourceType(sourceType)
 
         // Build device list
         viewModel.loadDevices(triples)
@@ -145,7 +142,7 @@ class MultiDevicesHighlightActivity :
             showSingleDeviceFragment()
         } else {
             setupTabs()
-            showTabFragment(viewModel.currentIndex)
+            showTabFragment(viewModel.getCurrentIndex())
         }
 
         MethodTrace.exit(29159)
@@ -178,7 +175,7 @@ class MultiDevicesHighlightActivity :
         }
 
         // Update title based on source type
-        val title = if (viewModel.sourceType == 1) {
+        val title = if (viewModel.getSourceType() == 1) {
             getString(R.string.highlight_care_title)
         } else {
             getString(R.string.highlight_title)
@@ -201,10 +198,10 @@ class MultiDevicesHighlightActivity :
         MethodTrace.enter(29521)
 
         val presenter = viewModel
-        val devices = presenter.deviceList
+        val devices = presenter.getDeviceList()
         // Falls back to 0 when currentIndex is outside the device list, for example -1 or an empty
         // list, so the scroll target stays valid.
-        val selectedIndex = presenter.currentIndex.takeIf { it in devices.indices } ?: 0
+        val selectedIndex = presenter.getCurrentIndex().takeIf { it in devices.indices } ?: 0
 
         // Build TabItems for the channel picker (cache for dialog use)
         tabItems = devices.map { createTabItem(it) }
@@ -217,7 +214,7 @@ class MultiDevicesHighlightActivity :
             // The adapter takes the selected position through lineLimit; the same value goes to
             // the picker through setLineLimit.
             this.lineLimit = selectedIndex
-            this.isMultiLine = isMultiLine
+            setMultiLine(isMultiLine)
 
             setSelectListener { position ->
                 selectTab(position)
@@ -285,7 +282,7 @@ class MultiDevicesHighlightActivity :
         } else {
             // Every fragment is added with the same tag, so the tag cannot tell them apart; the
             // cache keyed by index does.
-            fragmentTransaction.add(R.id.highlight_fragment_container, fragment, className)
+            fragmentTransaction.add(R.id.highlight_fragment_container, fragment, TAG)
         }
 
         // commit is asynchronous, but the fragment's isAdded only turns true after it executes, so
@@ -303,12 +300,12 @@ class MultiDevicesHighlightActivity :
         binding.tabList?.let { TPViewUtils.setVisibility(View.GONE, it) }
 
         // Create single device fragment
-        val fragment = createTabFragment(viewModel.currentIndex)
+        val fragment = createTabFragment(viewModel.getCurrentIndex())
         fragment?.let {
             // Single mode uses replace and never fills fragmentCache or currentFragment, so a
             // later tab switch will not hide this fragment.
             supportFragmentManager.beginTransaction()
-                .replace(R.id.highlight_fragment_container, it, className)
+                .replace(R.id.highlight_fragment_container, it, TAG)
                 .commit()
         }
 
@@ -350,7 +347,7 @@ class MultiDevicesHighlightActivity :
                 this,
                 R.layout.item_highlight_tab_list
             ).apply {
-                setOnItemClickListener { index ->
+                onItemClickListener = { index ->
                     hideContentViews()
                     // The overlay is hidden before switching, so the new content is not covered.
                     selectTab(index)
@@ -371,7 +368,7 @@ class MultiDevicesHighlightActivity :
         }
 
         // Pass the current index to the picker list
-        channelAdapter?.setLineLimit(viewModel.currentIndex)
+        channelAdapter?.lineLimit = viewModel.getCurrentIndex()
         channelAdapter?.setData(tabItems.toMutableList())
 
         // Show overlay
@@ -397,7 +394,7 @@ class MultiDevicesHighlightActivity :
         MethodTrace.enter(29364)
         updateSelectedIndex(index)
         showTabFragment(index)
-        settingsViewModel.selectDevice(index)
+        getSettingsViewModel().setSelectedIndex(index)
         MethodTrace.exit(29364)
     }
 
@@ -408,15 +405,15 @@ class MultiDevicesHighlightActivity :
         MethodTrace.enter(29621)
         // Reselecting the current tab skips the adapter and scroll updates, but selectTab still
         // shows the fragment and notifies settingsViewModel.
-        if (viewModel.currentIndex == index) {
+        if (viewModel.getCurrentIndex() == index) {
             MethodTrace.exit(29621)
             return
         }
-        viewModel.currentIndex = index
+        viewModel.setCurrentIndex(index)
         // The adapter's selection only changes through this path; the index set by setupTabs comes
         // from lineLimit.
-        tabAdapter?.selectItem(viewModel.currentIndex)
-        binding.tabList?.scrollToPosition(viewModel.currentIndex)
+        tabAdapter?.selectItem(viewModel.getCurrentIndex())
+        binding.tabList?.scrollToPosition(viewModel.getCurrentIndex())
         MethodTrace.exit(29621)
     }
 
@@ -474,7 +471,7 @@ class MultiDevicesHighlightActivity :
 
     fun isSingleDeviceMode(): Boolean {
         MethodTrace.enter(29628)
-        val result = viewModel.isSingleDevice()
+        val result = viewModel.isSingleDevice
         MethodTrace.exit(29628)
         return result
     }
@@ -488,17 +485,17 @@ class MultiDevicesHighlightActivity :
         ) {
             val defChannelName = getString(
                 R.string.nvr_default_channel_name,
-                deviceInfo.channelID + 1
+                deviceInfo.getChannelID() + 1
             )
-            var channelName = deviceInfo.channelAlias
+            var channelName = deviceInfo.getChannelAlias().orEmpty()
             // An empty alias falls back to the default channel name.
             channelName = if (channelName.isEmpty()) defChannelName else channelName
             val chnName = "-$defChannelName"
-            val devChnName = deviceInfo.deviceAlias + chnName
+            val devChnName = deviceInfo.getDeviceAlias() + chnName
 
-            TabItem(title = channelName, subTitle = devChnName, chnName = chnName)
+            TabItem(title = channelName, subTitle = devChnName, subTitleSuffix = chnName)
         } else {
-            TabItem(title = deviceInfo.deviceName)
+            TabItem(title = deviceInfo.getDeviceName().orEmpty())
         }
         MethodTrace.exit(29282)
         return item
@@ -515,22 +512,22 @@ class MultiDevicesHighlightActivity :
             return null
         }
 
-        val fragment = DeviceHighlightFragment.newInstance()
+        val fragment = DeviceHighlightFragment.createInstance()
         val bundle = Bundle()
 
         // Source type 1 uses the care highlight type 3 and prefers SD card when local pet
         // highlights are supported; any other value always uses cloud storage with type 7.
-        if (viewModel.sourceType == 1) {
+        if (viewModel.getSourceType() == 1) {
             // Determine source type for the care fragment
-            val sourceType = if (deviceInfo.isSupportLocalPetHighlight) {
+            val sourceType = if (deviceInfo.isSupportLocalPetHighlight()) {
                 HighlightSourceType.SD_CARD
             } else {
                 HighlightSourceType.CLOUD_STORAGE
             }
-            bundle.putInt("extra_highlight_source_type", sourceType.getValue())
+            bundle.putInt("extra_highlight_source_type", sourceType.value)
             bundle.putInt("extra_highlight_type", 3)
         } else {
-            bundle.putInt("extra_highlight_source_type", HighlightSourceType.CLOUD_STORAGE.getValue())
+            bundle.putInt("extra_highlight_source_type", HighlightSourceType.CLOUD_STORAGE.value)
             bundle.putInt("extra_highlight_type", 7)
         }
 
