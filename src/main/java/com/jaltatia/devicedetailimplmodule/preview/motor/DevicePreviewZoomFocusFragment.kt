@@ -20,14 +20,14 @@ import com.jaltatia.util.TPViewUtils
 import app.ui.binding4.PreviewLayoutBinding
 import res.DrawableIds
 import res.LayoutIds
-import devicedetail.PlaybackManager
+import app.devicedetail.PlaybackManager2 as PlaybackManager
 import app.devicedetail.ResourceIds
 import kotlinx.coroutines.launch
 import devicepreview.cruise.DevicePreviewMotorManager
-import devicepreview.cruise.MotorControlMode
+import app.motor.MotorControlMode
 import app.command.DevicePreviewMotorExportViewModel
 import app.command.PlayerCommand
-import motorpreview.DevicePreviewZoomFocusViewModel
+import devicedetail.preview.motor.DevicePreviewMotorViewModel as DevicePreviewZoomFocusViewModel
 import devicedetail.preview.motor.ZoomLayoutPosition
 import tracelog.MethodTrace
 import app.video.event.PlayKeyViewModelFactory
@@ -38,7 +38,7 @@ import app.video.event.TorbeTixExportViewModel
 /**
  * Preview controls for motor focusing and zoom multiple.
  */
-class DevicePreviewZoomFocusFragment : BaseVMFragment<PreviewLayoutBinding, DevicePreviewZoomFocusViewModel>(),
+class DevicePreviewZoomFocusFragment : BaseVMFragment<DevicePreviewZoomFocusViewModel, PreviewLayoutBinding>(),
     TouchButton.OnUpdateButtonStatus,
     MultipleZoomSeekBarV2.ResponseOnTouch {
 
@@ -78,11 +78,11 @@ class DevicePreviewZoomFocusFragment : BaseVMFragment<PreviewLayoutBinding, Devi
         // the motor manager state for that position.
         val viewModel = previewViewModel ?: activity?.let { activityRef ->
             ViewModelProvider(activityRef).get(DevicePreviewMotorExportViewModel::class.java).also { vm ->
-                vm.setMotorPosition(PlaybackManager.getCurrentChannel())
+                vm.motorPosition = PlaybackManager.getCurrentChannel()
                 // The callback reads the position at cleanup time, not the one set above, so a
                 // later setMotorPosition is what gets cleared.
-                vm.setCleanupCallback {
-                    DevicePreviewMotorManager.clearOnSessionChange(vm.getMotorPosition())
+                vm.cleanupCallback = {
+                    DevicePreviewMotorManager.clearOnSessionChange(vm.motorPosition)
                 }
             }
         }.also {
@@ -164,17 +164,17 @@ class DevicePreviewZoomFocusFragment : BaseVMFragment<PreviewLayoutBinding, Devi
                 // Re-enabling must reapply the per-direction limits, otherwise a button blocked at
                 // its zoom limit would be enabled again by setChildViewEnabled.
                 updateButtonEnabled()
-                TPViewUtils.setAlpha(1.0f, binding.motorFocusingLayout)
+                TPViewUtils.setAlpha(1.0f, binding.contentLayout)
             } else {
-                TPViewUtils.setAlpha(0.2f, binding.motorFocusingLayout)
+                TPViewUtils.setAlpha(0.2f, binding.contentLayout)
             }
         } else if (viewModel.isZoomControlAvailable()) {
-            TPViewUtils.setEnabled(enable, binding.motorFocusing, binding.motorZoomMultipleSeekbar)
+            TPViewUtils.setEnabled(enable, binding.focusingBar, binding.zoomSeekBar)
             if (enable) {
                 updateButtonEnabled()
-                TPViewUtils.setAlpha(1.0f, binding.motorFocusing, binding.motorZoomMultipleSeekbar)
+                TPViewUtils.setAlpha(1.0f, binding.focusingBar, binding.zoomSeekBar)
             } else {
-                TPViewUtils.setAlpha(0.5f, binding.motorFocusing, binding.motorZoomMultipleSeekbar)
+                TPViewUtils.setAlpha(0.5f, binding.focusingBar, binding.zoomSeekBar)
             }
         }
         MethodTrace.end(62007)
@@ -202,7 +202,7 @@ class DevicePreviewZoomFocusFragment : BaseVMFragment<PreviewLayoutBinding, Devi
                         5f
                     }
                 }
-                binding?.motorZoomMultipleSeekbar?.let { seekBar ->
+                binding?.zoomSeekBar?.let { seekBar ->
                     seekBar.init(defaultZoomValueList)
                     ratio?.let { size ->
                         if (size != 0f) {
@@ -214,7 +214,7 @@ class DevicePreviewZoomFocusFragment : BaseVMFragment<PreviewLayoutBinding, Devi
                     }
                     // The listener is set after init and the checked scale so the initial
                     // selection does not report back through onTouchShow or onTouchFinish.
-                    seekBar.setResponseOnTouch(this)
+                    seekBar.responseOnTouch = this
                 }
             }
             updateFocusingLayout()
@@ -225,14 +225,14 @@ class DevicePreviewZoomFocusFragment : BaseVMFragment<PreviewLayoutBinding, Devi
     fun applyDeviceZoomBean() {
         MethodTrace.begin(61891)
         // Nothing is changed until the motor manager holds a zoom bean.
-        val deviceZoomBean = DevicePreviewMotorManager.getZoomBean() ?: run {
+        val deviceZoomBean = DevicePreviewMotorManager.zoomBean ?: run {
             MethodTrace.end(61891)
             return
         }
-        binding?.motorZoomMultipleSeekbar?.let { seekBar ->
+        binding?.zoomSeekBar?.let { seekBar ->
             seekBar.init(deviceZoomBean.zoomMultipleRangeList)
             seekBar.setCheckedZoomScale(deviceZoomBean.zoomMultiple)
-            seekBar.setResponseOnTouch(this)
+            seekBar.responseOnTouch = this
         }
         getFocusStateViewModel()?.sendEventToTorbeTix(PlayerEvent.UpdateZoomScaleHint(zoomScale = deviceZoomBean.zoomMultiple))
         MethodTrace.end(61891)
@@ -246,11 +246,11 @@ class DevicePreviewZoomFocusFragment : BaseVMFragment<PreviewLayoutBinding, Devi
         val zoomAvailable = viewModel.isSwitchZoomSupported() || (isPreviewActive() && !viewModel.isZoomSupported())
         val visible = if (isPlayerReady) View.VISIBLE else View.GONE
         if (zoomAvailable) {
-            TPViewUtils.setVisibility(visible, binding?.motorZoomMultipleSeekbar)
+            TPViewUtils.setVisibility(visible, binding?.zoomSeekBar)
         } else if (viewModel.isZoomSupported()) {
-            TPViewUtils.setVisibility(visible, binding?.motorFocusing)
+            TPViewUtils.setVisibility(visible, binding?.focusingBar)
         } else {
-            TPViewUtils.setVisibility(View.GONE, binding?.motorFocusing, binding?.motorZoomMultipleSeekbar)
+            TPViewUtils.setVisibility(View.GONE, binding?.focusingBar, binding?.zoomSeekBar)
         }
         MethodTrace.end(62046)
     }
@@ -304,7 +304,7 @@ class DevicePreviewZoomFocusFragment : BaseVMFragment<PreviewLayoutBinding, Devi
 
     override fun initView(bundle: Bundle?) {
         MethodTrace.begin(61858)
-        binding?.motorFocusing?.let {
+        binding?.focusingBar?.let {
             zoomInButton = it.findViewById(LayoutIds.motorZoomIn)
             zoomOutButton = it.findViewById(LayoutIds.motorZoomOut)
             zoomInButton?.setCallback(this)
@@ -325,7 +325,7 @@ class DevicePreviewZoomFocusFragment : BaseVMFragment<PreviewLayoutBinding, Devi
             updateSeekbarLayoutParams()
         }
         if (isLandscape) {
-            TPViewUtils.setBackgroundResource(binding?.motorZoomMultipleSeekbar, DrawableIds.zoomSeekbarLandscapeBackground)
+            TPViewUtils.setBackgroundResource(binding?.zoomSeekBar, DrawableIds.zoomSeekbarLandscapeBackground)
         }
         MethodTrace.end(61858)
     }
@@ -344,22 +344,22 @@ class DevicePreviewZoomFocusFragment : BaseVMFragment<PreviewLayoutBinding, Devi
         val isZoomControlActive = viewModel.isZoomSupported() || viewModel.isSwitchZoomSupported()
         binding?.let {
             if (!isZoomControlActive) {
-                it.motorZoomMultipleSeekbar.layoutParams =
-                    (it.motorZoomMultipleSeekbar.layoutParams as ConstraintLayout.LayoutParams).apply {
+                it.zoomSeekBar.layoutParams =
+                    (it.zoomSeekBar.layoutParams as ConstraintLayout.LayoutParams).apply {
                         bottomToBottom = it.guideline.id
                         bottomMargin = smallBottomMargin
                     }
             } else {
                 if (viewModel.isZoomSupported()) {
-                    it.motorFocusing.layoutParams =
-                        (it.motorFocusing.layoutParams as ConstraintLayout.LayoutParams).apply {
+                    it.focusingBar.layoutParams =
+                        (it.focusingBar.layoutParams as ConstraintLayout.LayoutParams).apply {
                             topToTop = it.guideline.id
                             bottomToBottom = ConstraintLayout.LayoutParams.PARENT_ID
                         }
                 }
                 if (viewModel.isSwitchZoomSupported()) {
-                    it.motorZoomMultipleSeekbar.layoutParams =
-                        (it.motorZoomMultipleSeekbar.layoutParams as ConstraintLayout.LayoutParams).apply {
+                    it.zoomSeekBar.layoutParams =
+                        (it.zoomSeekBar.layoutParams as ConstraintLayout.LayoutParams).apply {
                             bottomToBottom = ConstraintLayout.LayoutParams.PARENT_ID
                             bottomMargin = largeBottomMargin
                         }
@@ -377,8 +377,8 @@ class DevicePreviewZoomFocusFragment : BaseVMFragment<PreviewLayoutBinding, Devi
             return
         }
         val focusingBar = when {
-            viewModel.isSwitchZoomSupported() || isPreviewActive() -> binding?.motorZoomMultipleSeekbar
-            viewModel.isZoomSupported() -> binding?.motorFocusing
+            viewModel.isSwitchZoomSupported() || isPreviewActive() -> binding?.zoomSeekBar
+            viewModel.isZoomSupported() -> binding?.focusingBar
             else -> null
         } ?: run {
             MethodTrace.end(61977)
@@ -424,7 +424,7 @@ class DevicePreviewZoomFocusFragment : BaseVMFragment<PreviewLayoutBinding, Devi
                 val showSplitStyle = viewModel.isSwitchZoomSupported() ||
                     viewModel.isZoomSupported() ||
                     isPreviewActive()
-                it.motorFocusingLayout.visibility = if (showSplitStyle) {
+                it.contentLayout.visibility = if (showSplitStyle) {
                     View.VISIBLE
                 } else {
                     View.GONE
@@ -447,7 +447,7 @@ class DevicePreviewZoomFocusFragment : BaseVMFragment<PreviewLayoutBinding, Devi
         // Reinitialises the device when the motor manager has been emptied, using the stored
         // device id, channel and list type.
         if (DevicePreviewMotorManager.isEmpty()) {
-            viewModel.setDevice(viewModel.getDeviceId(), viewModel.getChannelId(), viewModel.getListType())
+            viewModel.setDevice(viewModel.deviceId, viewModel.channelId, viewModel.streamType)
         }
         MethodTrace.end(61981)
     }
@@ -505,7 +505,7 @@ class DevicePreviewZoomFocusFragment : BaseVMFragment<PreviewLayoutBinding, Devi
     override fun startObserve() {
         MethodTrace.begin(61881)
         super.startObserve()
-        viewModel.getZoomLevelLive().observe(viewLifecycleOwner) {
+        viewModel.zoomLevel.observe(viewLifecycleOwner) {
             it?.also { errorCode ->
                 if (errorCode == -64303) {
                     showToast(TPNetworkContext.getErrorMessage(errorCode))
@@ -513,21 +513,21 @@ class DevicePreviewZoomFocusFragment : BaseVMFragment<PreviewLayoutBinding, Devi
             }
             applyDeviceZoomBean()
         }
-        viewModel.getZoomScaleLive().observe(viewLifecycleOwner) {
+        viewModel.zoomScale.observe(viewLifecycleOwner) {
             getFocusStateViewModel()?.sendEventToTorbeTix(PlayerEvent.SwitchZoomMultiple(it))
         }
         // Observed with the fragment rather than viewLifecycleOwner, so this observer survives
         // view recreation and handleZoomResult must cope with a null binding.
-        viewModel.getZoomSwitchLive().observe(this) {
+        viewModel.zoomSwitchResult.observe(this) {
             handleZoomResult(it.first, it.second)
         }
-        viewModel.getZoomMultipleLive().observe(viewLifecycleOwner) {
+        viewModel.zoomMultiple.observe(viewLifecycleOwner) {
             when (it) {
                 // 0 means success; other codes show an error only for owned devices and only while
                 // a network is available, so offline failures stay silent.
                 0 -> applyDeviceZoomBean()
                 else -> {
-                    if (!viewModel.getDeviceDetail().isSharedDevice()) {
+                    if (!viewModel.deviceDetail.isSharedDevice()) {
                         val networkStatus = BaseApplication.getAppContext().getNetworkStatus()
                         if (networkStatus == NetworkConnectedStatus.AVAILABLE_NETWORK ||
                             networkStatus == NetworkConnectedStatus.AVAILABLE_WIFI
@@ -543,7 +543,7 @@ class DevicePreviewZoomFocusFragment : BaseVMFragment<PreviewLayoutBinding, Devi
         viewLifecycleOwner.lifecycleScope.launch {
             getFocusStateViewModel()?.cellEvents?.flowWithLifecycle(viewLifecycleOwner.lifecycle)?.collect { event ->
                 (event as? UiEvent.UpdateObvaZoDigitalZoomScale)?.let { updateEvent ->
-                    binding?.motorZoomMultipleSeekbar?.setCheckedZoomScale(updateEvent.scale)
+                    binding?.zoomSeekBar?.setCheckedZoomScale(updateEvent.scale)
                 }
             }
         }
@@ -554,9 +554,9 @@ class DevicePreviewZoomFocusFragment : BaseVMFragment<PreviewLayoutBinding, Devi
         }
         // motor bus events
         viewLifecycleOwner.lifecycleScope.launch {
-            getPreviewViewModel()?.motorEvents?.flowWithLifecycle(viewLifecycleOwner.lifecycle)?.collect { event ->
+            getPreviewViewModel()?.motorEventsFlow?.flowWithLifecycle(viewLifecycleOwner.lifecycle)?.collect { event ->
                 when (event) {
-                    is PlayerCommand.UpdateMotorEnable -> updateSeekbarEnabled(event.enabled)
+                    is PlayerCommand.UpdateMotorEnable -> updateSeekbarEnabled(event.enable)
                     is PlayerCommand.UpdateObvaZoZoom -> {
                         setupZoomSeekbar(event.isObvaZoOn, event.selectedAreaRatio)
                     }
