@@ -49,7 +49,7 @@ class MessageRecordViewModel : BaseUiViewModel(), TPMediaPlayerV2.OnVideoChangeL
         MethodTrace.v(108840)
         // If no device matches, deviceId stays at its previous value, so later requests still
         // target the old id.
-        device = ServiceLocator.getDeviceListService().findDevice(mac, -1, 0)
+        device = ServiceLocator.getDeviceListService().getDeviceByMac(mac)
         device?.let {
             deviceId = it.cloudDeviceID
         }
@@ -63,7 +63,7 @@ class MessageRecordViewModel : BaseUiViewModel(), TPMediaPlayerV2.OnVideoChangeL
     fun initDevice(deviceId: String) {
         MethodTrace.v(108841)
         this.deviceId = deviceId
-        device = ServiceLocator.getDeviceListService().findDevice(deviceId, -1, 0)
+        device = ServiceLocator.getDeviceListService().getDeviceByIdAndChannel(deviceId, -1, 0)
         MethodTrace.y(108841)
     }
 
@@ -123,7 +123,7 @@ class MessageRecordViewModel : BaseUiViewModel(), TPMediaPlayerV2.OnVideoChangeL
                     MethodTrace.v(108819)
                     if (code == 0){
                         loading.postValue(false)
-                        setMessageList(repository.getMessageList())
+                        setMessageList(repository.messageList)
                     }else{
                         viewModelScope.launch {
                             MethodTrace.v(108815)
@@ -404,6 +404,14 @@ class MessageRecordViewModel : BaseUiViewModel(), TPMediaPlayerV2.OnVideoChangeL
 
     override fun onVideoUTCTimeUpdate(timestamp_second: Long) {
         // No-op
+    }
+
+    /**
+     * The page's loading state through the base UI state: [loadingMsg] shows the loader, [loading]
+     * set takes it down, [errorMsg] is shown as a toast.
+     */
+    private fun showLoading(loadingMsg: String? = null, loading: Boolean = false, errorMsg: String? = null) {
+        updateBaseUIState(loadingMsg, loading, errorMsg)
     }
 
     companion object

@@ -17,7 +17,7 @@ import com.jaltatia.tplibcomm.ui.activity.base.BaseVMActivity
 import com.jaltatia.uifoundation.dialog.TipsDialog
 import com.jaltatia.uifoundation.popupwindow.FingertipPopupWindow
 import ui.binding2.TitleBarListBinding2
-import res.R
+import com.jaltatia.ipc.R
 import tracelog.MethodTrace
 import app.devicesetting.viewmodel.MessageRecordViewModel
 
@@ -25,7 +25,7 @@ import app.devicesetting.viewmodel.MessageRecordViewModel
  * 中控-消息记录列表页面
  */
 @Route(path = "/Setting/CenterControlMessageRecordActivity")
-class CenterControlMessageRecordActivity : BaseVMActivity<TitleBarListBinding2, MessageRecordViewModel>(),
+class CenterControlMessageRecordActivity : BaseVMActivity<MessageRecordViewModel, TitleBarListBinding2>(),
     CellViewContainer.OnCellListener {
 
     private val adapter: CellViewContainer by lazy {
@@ -44,6 +44,10 @@ class CenterControlMessageRecordActivity : BaseVMActivity<TitleBarListBinding2, 
 
     private var clearDialog: TipsDialog? = null
     var redirected = false
+
+    /** The base's view model and binding, under the names this page reads them by. */
+    private val mViewModel: MessageRecordViewModel get() = viewModel
+    private val mBinding: TitleBarListBinding2 get() = binding
 
     companion object {
         fun start(activity: Activity, mac: String) {
@@ -96,7 +100,7 @@ class CenterControlMessageRecordActivity : BaseVMActivity<TitleBarListBinding2, 
         MethodTrace.exit(105609)
     }
 
-    override fun initView(savedInstanceState: Bundle?) {
+    override fun initViews(savedInstanceState: Bundle?) {
         MethodTrace.enter(105608)
         mBinding.titleBar.apply {
             updateCenterText(getString(R.string.center_control_message_record_title), true, 0, null)
