@@ -87,6 +87,13 @@ interface StartDeviceAddActivity : IProvider {
 
     fun startDeviceAddWithRemote(activity: Activity, requestCode: Int, cloudDeviceID: Long, cameraType: Int, isDoorbell: Boolean)
 
+    /**
+     * The password page opened again from a setting page (the wake-up tips' re-add): entry 1, so
+     * the page asks its caller to refresh when the password is taken; no encryption switch.
+     */
+    fun startDeviceAddWithRemote(activity: Activity, listType: Int, cloudDeviceID: Long) =
+        startDeviceAddWithRemote(activity, 1, cloudDeviceID, listType, false)
+
     fun startDeviceAddFragmentWithType(fragment: Fragment, deviceId: Long, requestCode: Int, deviceType: Int)
 
     fun startDeviceAddFromFragment(fragment: Fragment, requestCode: Int, deviceID: Long)

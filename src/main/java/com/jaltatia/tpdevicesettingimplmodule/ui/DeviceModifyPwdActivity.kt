@@ -445,7 +445,7 @@ class DeviceModifyPwdActivity : DeviceWakeUpActivity<DeviceSettingViewModel2, Ed
         val formBinding: EditFormBinding5 = editFormBinding
         val vm: DeviceSettingViewModel2 = settingViewModel
         ServiceLocator.getDeviceAddService()
-            .modifyLocalDevicePassword(
+            .modifyDevicePwd(
                 cloudDeviceId,
                 vm.channelIndex,
                 formBinding.oldPwdEdt.text,
@@ -498,7 +498,7 @@ class DeviceModifyPwdActivity : DeviceWakeUpActivity<DeviceSettingViewModel2, Ed
             1, 2 -> {
                 val source: DeviceAddSource =
                     if (vm.channelIndex == 1) DeviceAddSource.Local else DeviceAddSource.WifiDirect
-                ServiceLocator.getDeviceAddService().showDeviceSelector(this, vm.channelIndex, source, vm.devId)
+                ServiceLocator.getDeviceAddService().intentDeviceSelectActivity(this, vm.channelIndex, source, vm.devId)
             }
 
             else -> {}
@@ -559,7 +559,7 @@ class DeviceModifyPwdActivity : DeviceWakeUpActivity<DeviceSettingViewModel2, Ed
                         // marked as having a password so later screens show the modify flow.
                         setResult(1, Intent())
                         SettingManagerContext
-                            .setChannelHasPassword(cloudDeviceId, settingViewModel.channelIndex, settingViewModel.subIndex)
+                            .setDisplayRemoteStatusNormal(cloudDeviceId, settingViewModel.channelIndex, settingViewModel.subIndex)
                         showToast(getString(StringRes.modifyPwdSuccess))
                         finish()
                     }

@@ -20,7 +20,7 @@ import app.motor.DrawableRes
 import app.res.ResourceIds
 import app.res.StringRes
 import app.track2.TrackProxy
-import app.devicesetting.viewmodel.VoiceMessageViewModel
+import app.devicesetting.viewmodel.SettingCenterControlSendMessageViewModel as VoiceMessageViewModel
 
 /**
  * CenterControlSendMessageActivity is responsible for:
