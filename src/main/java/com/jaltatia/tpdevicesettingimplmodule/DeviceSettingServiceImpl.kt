@@ -561,6 +561,21 @@ class DeviceSettingServiceImpl : DeviceSettingService {
         MethodTrace.exit(8357)
     }
 
+    /**
+     * The battery doorbell's settings home opened from a message (MsgServiceLocator): the jump
+     * source and low-power mode go with it, the shared settings set up for the device first.
+     */
+    override fun startActivityForDeviceLong(activity: Activity, deviceID: Long, channelID: Int, listType: Int, jumpFrom: Int, lowPowerMode: Int) {
+        SettingManagerContext.clearAll()
+        SettingManagerContext.initDeviceSettings(DeviceSettingManagerImpl.findDeviceForSetting(deviceID, channelID, listType).cloudDeviceID, channelID, listType)
+        BatteryDoorbellLauncher.launchFromActivityWithJump(activity, deviceID, channelID, listType, jumpFrom, lowPowerMode)
+    }
+
+    /** No caller: the plainest body its name tells, the setting screen finished. */
+    override fun closeSettingActivity(activity: Activity) {
+        activity.finish()
+    }
+
     override fun startFragmentLong(fragment: Fragment, deviceID: Long, listType: Int, channelID: Int) {
         MethodTrace.enter(8339)
         SettingManagerContext.clearAll()
@@ -577,7 +592,7 @@ class DeviceSettingServiceImpl : DeviceSettingService {
 
     override fun startActivityWithString(activity: Activity, mac: String) {
         MethodTrace.enter(7875)
-        CenterControlMessageRecordActivity.startActivity(activity, mac)
+        CenterControlMessageRecordActivity.start(activity, mac)
         MethodTrace.exit(7875)
     }
 
@@ -1772,7 +1787,7 @@ class DeviceSettingServiceImpl : DeviceSettingService {
 
     override fun startSettingActivityLong(activity: Activity, deviceID: Long, channelID: Int, listType: Int) {
         MethodTrace.enter(9741)
-        DeviceModifyPwdActivity.startActivity(activity, deviceID, channelID, listType)
+        DeviceModifyPwdActivity.startForResult(activity, deviceID, channelID, listType)
         MethodTrace.exit(9741)
     }
 
