@@ -2734,6 +2734,18 @@ object DeviceSettingManagerImpl : DeviceSettingApi2 {
             override fun callback(err: Int, result: String, msg: String) = callback.onResponse(DevResponse(err, result))
         }, tag)
 
+    /**
+     * The reboot command (DeviceCoverManager's system reboot) sent to the device being set or its
+     * channel (its list type the setting context's), answered on the main thread.
+     */
+    fun reqRebootDevice(deviceId: String, channelId: Int, callback: DevResponseCallback) {
+        callback.onLoading()
+        CoroutineScope(Dispatchers.IO).launch {
+            val response = DeviceCoverManager.relayLoadNetworkState(deviceId, channelId, SettingManagerContext.settingListType)
+            withContext(Dispatchers.Main) { callback.onResponse(response) }
+        }
+    }
+
     /** The device password checked (SettingManagerContext.requestAuthenticate, as setDeviceLanguage checks it); run under tag. */
     fun reqVerifyPassword(deviceId: String, channelId: Int, listType: Int, password: String, callback: DevResponseCallback, tag: String) {
         callback.onLoading()
