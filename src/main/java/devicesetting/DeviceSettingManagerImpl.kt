@@ -1948,7 +1948,12 @@ object DeviceSettingManagerImpl : DeviceSettingApi2 {
 
     override fun reqDeviceResponse(deviceIdInLocal: Long, refresh: Boolean, channelId: Int, listType: Int, type: Int, value: Int): DevResponse = unpaired("reqDeviceResponse")
 
-    override fun setChannelTimeZone(scope: CoroutineScope, deviceId: String, channelId: Int, listType: Int, callback: SimpleCallback): Unit = unpaired("setChannelTimeZone")
+    /**
+     * The storage card status of the device or channel asked again (requestSdcardStatus, the same
+     * form): the music page's card info, the refresh after a format, the display album's storage.
+     */
+    override fun setChannelTimeZone(scope: CoroutineScope, deviceId: String, channelId: Int, listType: Int, callback: SimpleCallback) =
+        requestSdcardStatus(scope, deviceId, channelId, listType, callback)
 
     override fun sendDeviceRequest(deviceId: String, listType: Int, callback: SimpleCallback, taskName: String): Unit = unpaired("sendDeviceRequest")
 

@@ -113,6 +113,13 @@ internal object SettingManagerContext {
     /** SIM card slots of the device being set, by 1-based slot index. */
     var simCardInfos: HashMap<Int, SIMCardInfoBean>? = HashMap()
 
+    /**
+     * The screen saver picture capability of the device being set (resolutions, image format, MD5
+     * support). No request of this tree loads it: the album pages read null and fall back to PNG
+     * files and sampled sizes.
+     */
+    var screenSaverCapability: com.jaltatia.tpdevicesettingimplmodule.bean.protocolbean.ScreenSaverCapabilityBean? = null
+
     fun getSimCardInfoMap(): HashMap<Int, SIMCardInfoBean>? = simCardInfos
 
     /** The device's basic info (model, hardware version, barcode) as last read; null until then. */

@@ -50,7 +50,7 @@ public class CameraDisplayAlbumActivity extends CommonBaseActivity {
     }
 
     @Override
-    public void initViewModel() {
+    public void initView() {
     }
 
     public final void initIntentData() {
@@ -121,10 +121,10 @@ public class CameraDisplayAlbumActivity extends CommonBaseActivity {
         if (delFragment == null) {
             delFragment = CameraDisplayDelFragment.newInstance();
         }
-        getSupportFragmentManager().j()
-                .s(ViewIds.fragment_container, delFragment, tag)
+        getSupportFragmentManager().beginTransaction()
+                .replace(ViewIds.fragment_container, delFragment, tag)
                 .addToBackStack(tag)
-                .i();
+                .commit();
         MethodTrace.exit(105322);
     }
 
@@ -140,13 +140,13 @@ public class CameraDisplayAlbumActivity extends CommonBaseActivity {
             fragment = CameraDisplayAlbumSetFragment.newInstance();
         }
         getSupportFragmentManager()
-                .j()
-                .s(ViewIds.fragment_container, fragment, tag)
-                .i();
+                .beginTransaction()
+                .replace(ViewIds.fragment_container, fragment, tag)
+                .commit();
         MethodTrace.exit(105321);
     }
 
-    public String getDeviceId() {
+    public String getCloudDeviceId() {
         return deviceId;
     }
 

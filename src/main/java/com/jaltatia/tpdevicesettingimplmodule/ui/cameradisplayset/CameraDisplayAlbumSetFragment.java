@@ -85,7 +85,7 @@ import ui.binding2.RefreshListBinding;
  * Screen for managing the screen-saver album of a display device: lists pictures on the device,
  * toggles the screen saver and uploads pictures from the camera or the gallery one at a time.
  */
-public class CameraDisplayAlbumSetFragment extends CommonBaseFragment implements View.OnClickListener, SettingItemView.OnItemViewClickListener, ThumbPreviewAdapter.OnItemClickListener {
+public class CameraDisplayAlbumSetFragment extends CommonBaseFragment<ViewBinding> implements View.OnClickListener, SettingItemView.OnItemViewClickListener, ThumbPreviewAdapter.OnItemClickListener {
     /**
      * These tags name the background jobs; GET_PIC_INFO_TAG and SET_SCREEN_SAVER_TAG are added to
      * getJobName() in initData and handed to onEventNames in onDestroy, while GET_SCREEN_SAVER_TAG
@@ -228,7 +228,7 @@ public class CameraDisplayAlbumSetFragment extends CommonBaseFragment implements
         // defined in the layout manager and is not shown here.
         recyclerView.setLayoutManager(new GridLayoutManager(activity, 4) {
             @Override
-            public boolean w() {
+            public boolean canScrollVertically() {
                 return true;
             }
         });
@@ -681,7 +681,7 @@ public class CameraDisplayAlbumSetFragment extends CommonBaseFragment implements
                     deviceForSetting.getCloudDeviceID(),
                     -1, channelId, callback);
         } else {
-            instance.setChannelDevice(getMainScope(),
+            instance.reqLoadStorageInfos(getMainScope(),
                     deviceForSetting.getCloudDeviceID(),
                     channelId, callback);
         }
@@ -1194,7 +1194,7 @@ public class CameraDisplayAlbumSetFragment extends CommonBaseFragment implements
         getJobName().add(GET_PIC_INFO_TAG);
         getJobName().add(SET_SCREEN_SAVER_TAG);
         activity = (CameraDisplayAlbumActivity) getActivity();
-        devId = activity.getDeviceId();
+        devId = activity.getCloudDeviceId();
         channelId = activity.getListType();
         adapter = new ThumbPreviewAdapter(activity,
                 LayoutIds.thumbItemLayout,

@@ -26,7 +26,7 @@ import java.util.ArrayList;
 import androidx.viewbinding.ViewBinding;
 import databinding.CameraDisplayDelBinding;
 
-import devicesetting.DisplayDevManager;
+import devicesetting.DeviceSettingApi3;
 import devicesetting.DevResponseCallback;
 import devicesetting.SettingDisplayDevManagerImp;
 
@@ -61,7 +61,7 @@ public class CameraDisplayDelFragment extends CommonBaseFragment
 
     public ThumbPreviewAdapter picAdapter;
     public ArrayList<Integer> selectedPositions;
-    public DisplayDevManager dataSource;
+    public DeviceSettingApi3 dataSource;
     public String deviceId;
     public int listType;
 
@@ -118,7 +118,7 @@ public class CameraDisplayDelFragment extends CommonBaseFragment
             }
             // Records how many were deleted for the album screen, then pops back to it.
             albumActivity.selectedCount = selectedPositions.size();
-            albumActivity.getSupportFragmentManager().G0();
+            albumActivity.getSupportFragmentManager().popBackStack();
         } else {
             showToast(getString(StringRes.delete_failed));
         }
@@ -293,7 +293,7 @@ public class CameraDisplayDelFragment extends CommonBaseFragment
         getJobName().add(DEL_REQ_TAG);
         albumActivity = (CameraDisplayAlbumActivity) getActivity();
         if (albumActivity != null) {
-            deviceId = albumActivity.getDeviceId();
+            deviceId = albumActivity.getCloudDeviceId();
             listType = albumActivity.getListType();
         } else {
             deviceId = "";

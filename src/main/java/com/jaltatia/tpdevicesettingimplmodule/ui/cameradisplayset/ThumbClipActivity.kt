@@ -40,7 +40,7 @@ import java.io.File
 import java.io.IOException
 import java.io.OutputStream
 
-class ThumbClipActivity : CommonBaseActivity() {
+class ThumbClipActivity : CommonBaseActivity<ClipImageBinding>() {
 
     companion object {
 
@@ -96,7 +96,7 @@ class ThumbClipActivity : CommonBaseActivity() {
         MethodTrace.enter(105514)
         // The suffix follows JPEG support only; compression always produces JPEG data even when
         // the file is named .png.
-        val suffix = if (bean?.isImageFormatSupportJpeg == true) ".jpeg" else ".png"
+        val suffix = if (bean?.isImageFormatSupportJpeg() == true) ".jpeg" else ".png"
         MethodTrace.exit(105514)
         return suffix
     }
@@ -121,7 +121,7 @@ class ThumbClipActivity : CommonBaseActivity() {
 
     private fun initViews() {
         MethodTrace.enter(105508)
-        val binding = getBinding()
+        val binding = binding
         TPViewUtils.setOnClickListenerTo(
             this@ThumbClipActivity,
             binding.topLayout,
@@ -131,7 +131,7 @@ class ThumbClipActivity : CommonBaseActivity() {
 
         clipLayout = findViewById<View>(ViewIds.clipImageLayout) as? ClipImageLayout
         val clipRadius = TPScreenUtils.dp2px(3)
-        val res = SettingManagerContext.instance().screenSaverCapability?.parseResolution()
+        val res = SettingManagerContext.instance.screenSaverCapability?.parseResolution()
         val clipWidth: Int
         val clipHeight: Int
         if (res != null) {
@@ -157,7 +157,7 @@ class ThumbClipActivity : CommonBaseActivity() {
         }
         clipLayout?.apply {
             setClipSize(clipWidth, clipHeight, clipRadius)
-            clipZoomImageView?.let {
+            getClipZoomImageView()?.let {
                 TPImageLoaderUtil.getInstance()
                     .loadImg(
                         this@ThumbClipActivity, currentPic?.picPath, it,
@@ -182,7 +182,7 @@ class ThumbClipActivity : CommonBaseActivity() {
             append(SettingDisplayDevManagerImp.getDisplayConfig().picPath ?: "").append('/')
             append(currentPic?.picID).append(getImageSuffix(bean))
         }
-        TPDownloadManager.getInstance()
+        TPDownloadManager
             .requestDevicePhoto(
                 deviceId,
                 -1, listType, System.currentTimeMillis(), path, object : DownloadCallbackWithID {
@@ -245,7 +245,7 @@ class ThumbClipActivity : CommonBaseActivity() {
 
     private fun clipAndSave(bitmap: Bitmap) {
         MethodTrace.enter(105510)
-        val res = SettingManagerContext.instance().screenSaverCapability?.parseResolution()
+        val res = SettingManagerContext.instance.screenSaverCapability?.parseResolution()
         val scaledBitmap = if (res != null) {
             var width = res.first
             var height = res.second
@@ -279,7 +279,7 @@ class ThumbClipActivity : CommonBaseActivity() {
             File(
                 cacheDir,
                 System.currentTimeMillis()
-                    .toString() + getImageSuffix(SettingManagerContext.instance().screenSaverCapability)
+                    .toString() + getImageSuffix(SettingManagerContext.instance.screenSaverCapability)
             )
         )
         compressBitmapUntilSizeFits(5, scaledBitmap, uri, 100)
@@ -305,7 +305,7 @@ class ThumbClipActivity : CommonBaseActivity() {
             TPLog.e(TAG, e.message)
         }
         val sizeLimit =
-            SettingManagerContext.instance().screenSaverCapability?.sizeLimit?.div(1024) ?: 500
+            SettingManagerContext.instance.screenSaverCapability?.sizeLimit?.div(1024) ?: 500
         // Once retries run out the last attempt is written even if it is still too large. Starting
         // at quality 100 with five retries, quality falls 100, 90, 81, 72, 64, 57.
         if (currentSize <= sizeLimit || maxRetryCount <= 0) {
@@ -335,9 +335,9 @@ class ThumbClipActivity : CommonBaseActivity() {
         // failure.
         uri.path?.let {
             showLoading("")
-            coroutineScope.launch(Dispatchers.IO) {
+            getCoroutineScope().launch(Dispatchers.IO) {
                 MethodTrace.enter(105496)
-                uploadPic(it, SettingManagerContext.instance().screenSaverCapability)
+                uploadPic(it, SettingManagerContext.instance.screenSaverCapability)
                 MethodTrace.exit(105496)
             }
         } ?: updateSaveStatus(false)
@@ -348,7 +348,7 @@ class ThumbClipActivity : CommonBaseActivity() {
         MethodTrace.enter(105517)
         // Result handling touches views and the activity state, so it is switched to the main
         // thread, since callers may be on IO or downloader threads.
-        coroutineScope.launch(Dispatchers.Main) {
+        getCoroutineScope().launch(Dispatchers.Main) {
             MethodTrace.enter(105500)
             dismissLoading()
             if (success) {
@@ -386,7 +386,7 @@ class ThumbClipActivity : CommonBaseActivity() {
                 MethodTrace.exit(105513)
                 return
             }
-            TPDownloadManager.getInstance().uploadPictureWithMd5(
+            TPDownloadManager.uploadPictureWithMd5(
                 it, -1, listType, path, bean?.imageFormat ?: "", currentPic?.picID.toString(),
                 if (needVerify) {
                     file.length().toInt()
@@ -428,16 +428,14 @@ class ThumbClipActivity : CommonBaseActivity() {
 
     // ========== Lifecycle ==========
 
-    override val isLightStatusBar: Boolean
-        get() = false
+    override fun isLightStatusBar(): Boolean = false
 
-    override val navigationBarColor: Int
-        get() = ColorRes.navigationBarColor
+    override fun getNavigationBarColor(): Int = ColorRes.navigationBarColor
 
     override fun onClick(v: View) {
         MethodTrace.enter(105509)
-        TrackProxy.getInstance().onViewClicked(v)
-        val binding = getBinding()
+        TrackProxy.onViewClicked(v)
+        val binding = binding
         when (v) {
             binding.topLayout -> {
                 onBackPressed()
@@ -468,7 +466,7 @@ class ThumbClipActivity : CommonBaseActivity() {
         }
         super.onCreate(savedInstanceState)
         readIntentExtras()
-        setContentView(getBinding().rootLayout)
+        setContentView(binding.rootLayout)
         initViews()
         MethodTrace.exit(105506)
     }
@@ -485,6 +483,6 @@ class ThumbClipActivity : CommonBaseActivity() {
         MethodTrace.exit(105526)
     }
 
-    override fun initView3() {
+    override fun initView() {
     }
 }

@@ -6,7 +6,7 @@ import android.os.Bundle;
 import android.view.View;
 
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.l;
+import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.PagerAdapter;
 
 import com.jaltatia.deviceinfoliststorage.DevResponse;
@@ -100,7 +100,7 @@ public class ThumbPreviewActivity extends CommonBaseActivity implements MatrixIm
     }
 
     @Override
-    public a2.a_2 createBinding() {
+    public androidx.viewbinding.ViewBinding createBinding() {
         MethodTrace.v(105556);
         PagerScreenBinding inflateBinding = inflateBinding();
         MethodTrace.y(105556);
@@ -154,7 +154,7 @@ public class ThumbPreviewActivity extends CommonBaseActivity implements MatrixIm
     }
 
     @Override
-    public void initView3() {
+    public void initView() {
         MethodTrace.v(105555);
         getPendingPermissions().add(deleteRequestTag);
         MethodTrace.y(105555);
@@ -219,9 +219,9 @@ public class ThumbPreviewActivity extends CommonBaseActivity implements MatrixIm
         viewPager = findViewById(ViewIds.previewViewPager);
         // Fragments come from the prebuilt list instead of being created on demand, so the list
         // must outlive the adapter.
-        pagerAdapter = new l(getSupportFragmentManager(), 1) {
+        pagerAdapter = new FragmentPagerAdapter(getSupportFragmentManager(), 1) {
             @Override
-            public Fragment f(int position) {
+            public Fragment getItem(int position) {
                 MethodTrace.v(105527);
                 Fragment fragment = fragments.get(position);
                 MethodTrace.y(105527);
@@ -348,15 +348,15 @@ public class ThumbPreviewActivity extends CommonBaseActivity implements MatrixIm
         TPViewUtils.setVisibility(hidden ? View.GONE : View.VISIBLE, titleBar, findViewById(ViewIds.bottomBar));
         if (hidden) {
             getImmersionBar()
-                    .l0(ColorRes.darkColor)
-                    .n0(false)
-                    .H();
+                    .statusBarColor(ColorRes.darkColor)
+                    .statusBarDarkFont(false)
+                    .init();
             TPViewUtils.setBackgroundColor(bgView, androidx.core.content.ContextCompat.getColor(this, ColorRes.darkColor));
         } else {
             getImmersionBar()
-                    .l0(ColorRes.lightColor)
-                    .n0(true)
-                    .H();
+                    .statusBarColor(ColorRes.lightColor)
+                    .statusBarDarkFont(true)
+                    .init();
             TPViewUtils.setBackgroundColor(bgView, androidx.core.content.ContextCompat.getColor(this, ColorRes.lightColor));
         }
         barsHidden = hidden;

@@ -43,7 +43,7 @@ public class ThumbPreviewFragment extends ImagePreviewFragment {
     }
 
     @Override
-    public void initView(View view) {
+    public void loadImage(View view) {
         MethodTrace.v(105565);
         PicDownloadBean picInfo = null;
         if (getArguments() != null) {
@@ -52,7 +52,7 @@ public class ThumbPreviewFragment extends ImagePreviewFragment {
         // The single-tap listener is installed before the branches so every page, loaded or not,
         // reports taps to the activity.
         final MatrixImageView imageView = view.findViewById(ViewIds.previewImage);
-        imageView.setMatrixSingleTapListener(singleTapListener);
+        imageView.setMatrixSingleTapListener(tapListener);
         RoundProgressBar downloadLayout = view.findViewById(ViewIds.downloadProgressBar);
         downloadLayout.setVisibility(View.GONE);
         LinearLayout fileExceedLayout = view.findViewById(ViewIds.reloadLayout);
@@ -83,8 +83,8 @@ public class ThumbPreviewFragment extends ImagePreviewFragment {
                     TrackProxy.INSTANCE.onViewClicked(v);
                     // The retry goes to the shared downloader and does nothing if there is none;
                     // the prompt stays up and mNeedDownload stays true until the page is rebuilt.
-                    if (CameraPicDownloader.getSharedInstance() != null) {
-                        CameraPicDownloader.getSharedInstance().enqueue(finalPicInfo.getPicID(), finalPicInfo.getPicMD5());
+                    if (CameraPicDownloader.getInstance() != null) {
+                        CameraPicDownloader.getInstance().enqueue(finalPicInfo.getPicID(), finalPicInfo.getPicMD5());
                         downloadLayout.setVisibility(View.VISIBLE);
                         fileExceedLayout.setVisibility(View.GONE);
                     }
