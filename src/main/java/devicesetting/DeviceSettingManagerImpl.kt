@@ -1948,7 +1948,12 @@ object DeviceSettingManagerImpl : DeviceSettingApi2 {
 
     override fun reqDeviceResponse(deviceIdInLocal: Long, refresh: Boolean, channelId: Int, listType: Int, type: Int, value: Int): DevResponse = unpaired("reqDeviceResponse")
 
-    override fun setChannelTimeZone(scope: CoroutineScope, deviceId: String, channelId: Int, listType: Int, callback: SimpleCallback): Unit = unpaired("setChannelTimeZone")
+    /**
+     * The storage card status of the device or channel asked again (requestSdcardStatus, the same
+     * form): the music page's card info, the refresh after a format, the display album's storage.
+     */
+    override fun setChannelTimeZone(scope: CoroutineScope, deviceId: String, channelId: Int, listType: Int, callback: SimpleCallback) =
+        requestSdcardStatus(scope, deviceId, channelId, listType, callback)
 
     override fun sendDeviceRequest(deviceId: String, listType: Int, callback: SimpleCallback, taskName: String): Unit = unpaired("sendDeviceRequest")
 
@@ -2733,6 +2738,18 @@ object DeviceSettingManagerImpl : DeviceSettingApi2 {
             override fun onRequest() = callback.onLoading()
             override fun callback(err: Int, result: String, msg: String) = callback.onResponse(DevResponse(err, result))
         }, tag)
+
+    /**
+     * The reboot command (DeviceCoverManager's system reboot) sent to the device being set or its
+     * channel (its list type the setting context's), answered on the main thread.
+     */
+    fun reqRebootDevice(deviceId: String, channelId: Int, callback: DevResponseCallback) {
+        callback.onLoading()
+        CoroutineScope(Dispatchers.IO).launch {
+            val response = DeviceCoverManager.relayLoadNetworkState(deviceId, channelId, SettingManagerContext.settingListType)
+            withContext(Dispatchers.Main) { callback.onResponse(response) }
+        }
+    }
 
     /** The device password checked (SettingManagerContext.requestAuthenticate, as setDeviceLanguage checks it); run under tag. */
     fun reqVerifyPassword(deviceId: String, channelId: Int, listType: Int, password: String, callback: DevResponseCallback, tag: String) {
