@@ -35,6 +35,7 @@ import com.jaltatia.tpdevicesettingimplmodule.bean.protocolbean.ImageCommonBean
 import com.jaltatia.tpdevicesettingimplmodule.bean.protocolbean.ImageSet
 import com.jaltatia.tpdevicesettingimplmodule.bean.protocolbean.ImageSwitch
 import app.res.LampSettingHelper
+import app.res.ServiceLocator
 import com.jaltatia.tpdevicesettingimplmodule.bean.protocolbean.ImageSwitchSet
 import com.jaltatia.tpdevicesettingimplmodule.bean.protocolbean.NVRVideoCodeModeConfigResponse
 import com.jaltatia.tpdevicesettingimplmodule.bean.protocolbean.SetBroadcastAssistantAudioPlan
@@ -2784,4 +2785,31 @@ object DeviceSettingManagerImpl : DeviceSettingApi2 {
     /** A device's firmware upgrade started by its id in the list (the whole device): reqUpgradeFirmware's run, answered at its end. */
     fun reqStartUpgrade(deviceIdInLocal: Long, listType: Int, callback: DevResponseCallback) =
         reqUpgradeFirmware(CoroutineScope(Dispatchers.Main), deviceIdInLocal, -1, listType, false, callback)
+
+    // settingsui (session 31): the NVR setting page's requests (NVRSettingFragment)
+
+    /** An NVR's inactive channels hidden or shown (hideInactiveChannelsTask, which takes the list type in its channel place); run under tag. */
+    fun reqSetHideInactiveChannels(deviceId: String, listType: Int, hide: Boolean, callback: DevResponseCallback, tag: String) {
+        callback.onLoading()
+        track(tag, CoroutineScope(Dispatchers.IO).launch { hideInactiveChannelsTask(deviceId, listType, hide, callback) })
+    }
+
+    /** The device password checked as reqVerifyPassword checks it, with the authentication's consumable flag; no tag. */
+    fun reqVerifyPassword(deviceId: String, channelId: Int, listType: Int, password: String, isConsumable: Boolean, callback: DevResponseCallback) {
+        callback.onLoading()
+        RequestExecutor.executeSingleRequest("", { DevResponse(SettingManagerContext.requestAuthenticate(deviceId, channelId, listType, password, isConsumable)) },
+            onSuccess = { callback.onResponse(it) }, onException = { callback.onResponse(DevResponse(-1)) })
+    }
+
+    /** The cloud asked for the device's newest firmware (the device list's reqUpdateCloudFwListInfo, which marks the device's needUpgrade); 0 at its end, on the main thread. */
+    fun reqCheckFirmwareUpgrade(deviceId: String, listType: Int, channelId: Int, isSubDevice: Boolean, callback: DevResponseCallback, tag: String) {
+        callback.onLoading()
+        ServiceLocator.getDeviceListService().reqUpdateCloudFwListInfo(CoroutineScope(Dispatchers.Main), listOf(deviceId)) {
+            callback.onResponse(DevResponse(0))
+        }
+    }
+
+    /** The device deleted from its list (the device list's reqDelDevs). */
+    fun reqDeleteDevice(deviceId: String, listType: Int, callback: LoadCallback) =
+        ServiceLocator.getDeviceListService().reqDelDevs(arrayListOf(deviceId), listType, callback)
 }

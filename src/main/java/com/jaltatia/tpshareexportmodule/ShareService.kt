@@ -32,7 +32,7 @@ interface ShareService : IProvider {
         activity: CommonBaseActivity<*>,
         fragment: CommonBaseFragment<*>,
         type: ShareEntryType,
-        deviceInfo: ShareDeviceBeanInfo,
+        deviceInfo: ShareDeviceBeanInfo?,
         flag1: Boolean,
         flag2: Long
     )
@@ -108,7 +108,7 @@ interface ShareService : IProvider {
         activity: CommonBaseActivity<*>,
         fragment: CommonBaseFragment<*>,
         type: ShareEntryType,
-        info: ShareDeviceBeanInfo,
+        info: ShareDeviceBeanInfo?,
         flag: Boolean,
         status: Long
     )

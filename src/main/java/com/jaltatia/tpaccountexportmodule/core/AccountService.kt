@@ -133,6 +133,9 @@ interface AccountService : IProvider {
     /** The signed-in account's mobile number (empty when it has none). */
     fun getMobilePhoneNumber(): String
 
+    /** The account's security contacts (its bound mobile number, when it has one), to which a verification code can go. */
+    fun getSecurityContactList(): List<String> = listOf(getMobilePhoneNumber()).filter { it.isNotEmpty() }
+
     /** Checks a security verification code the account was sent (verifyType as it was sent); run under tag. */
     fun checkSecurityVerifyCode(scope: CoroutineScope, context: Context, veriCode: String, verifyType: Int, callback: ResponseCallback<String>, tag: String)
 

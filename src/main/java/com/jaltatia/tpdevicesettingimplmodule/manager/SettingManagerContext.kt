@@ -1750,4 +1750,25 @@ internal object SettingManagerContext {
         videoCapabilityList = null
         secondVideoCapabilityList = null
     }
+
+    // settingsui (session 31): what the NVR setting page reads of the device being set
+
+    /** The device-wide message push switch of the device being set (its channel -1 entry, as reqSetMessagePush keeps it). */
+    fun isMessagePushEnabled(): Boolean = isChannelMsgPush(settingCloudDeviceId, -1, settingListType)
+
+    /** The face strategy message push switch, as the page last set it. */
+    private var faceStrategyEnabled = false
+
+    fun isFaceStrategyEnabled(): Boolean = faceStrategyEnabled
+
+    fun setFaceStrategyEnabled(enabled: Boolean) {
+        faceStrategyEnabled = enabled
+    }
+
+    /** Whether the device being set has its motion detection (type 0) on. */
+    fun isMotionDetectEnabled(): Boolean =
+        devicesetting.SettingMsgDetectionImp.isDetectionEnabled(0, settingCloudDeviceId, settingChannelId, settingListType)
+
+    /** The PoE capability of the NVR being set. */
+    fun getPoeInfo(): PoeCapabilityBean? = poeCapability
 }

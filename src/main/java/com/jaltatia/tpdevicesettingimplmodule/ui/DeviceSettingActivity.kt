@@ -4,12 +4,21 @@ import android.app.Activity
 import android.content.Context
 import android.content.Intent
 import android.net.Uri
+import android.os.Bundle
 import android.view.View
+import androidx.appcompat.app.AlertDialog
 import androidx.fragment.app.Fragment
+import app.devicehelper.AppUtils
+import app.res.ServiceLocator
+import com.jaltatia.deviceinfoliststorage.DevResponse
+import com.jaltatia.deviceinfoliststorage.LoadDevSettingCallback
 import com.jaltatia.ipc.R
 import com.jaltatia.tpdevicesettingexportmodule.bean.DeviceForSetting
 import com.jaltatia.tplibcomm.ui.activity.base.CommonBaseActivity
+import com.jaltatia.tpnetworkutil.TPNetworkContext
+import com.jaltatia.tpshareexportmodule.ShareReqCallback
 import com.jaltatia.util.TPViewUtils
+import devicesetting.DevResponseCallback
 import devicesetting.DeviceSettingManagerImpl
 import ui.binding2.DeviceSettingsBinding3
 
@@ -24,6 +33,7 @@ class DeviceSettingActivity : CommonBaseActivity<DeviceSettingsBinding3>() {
     companion object {
         private const val REQUEST_DEVICE_SETTING = 402
         private const val MODIFY_DEVICE_INFO = 1
+        private const val TAG_LOAD_SETTINGS = "DeviceSettingActivity_loadDeviceSettings"
 
         private fun intentOf(context: Context, deviceId: Long, listType: Int, channelId: Int): Intent =
             Intent(context, DeviceSettingActivity::class.java)
@@ -77,6 +87,9 @@ class DeviceSettingActivity : CommonBaseActivity<DeviceSettingsBinding3>() {
     private var snapshotUri: String? = null
     private var device: DeviceForSetting? = null
 
+    /** The device's setting status from the last loadSettingData: one character a setting item, '0' for an item that loaded. */
+    private var settingStatus = ""
+
     override fun createBinding(): DeviceSettingsBinding3 = DeviceSettingsBinding3.inflate(layoutInflater)
 
     override fun initView() {
@@ -93,6 +106,7 @@ class DeviceSettingActivity : CommonBaseActivity<DeviceSettingsBinding3>() {
         }
         TPViewUtils.setOnClickListenerTo(this, binding.layoutHeader)
         showHeader(getDevice())
+        if (getDevice().isOnline) loadSettingData()
     }
 
     override fun onNewIntent(intent: Intent) {
@@ -158,4 +172,85 @@ class DeviceSettingActivity : CommonBaseActivity<DeviceSettingsBinding3>() {
     fun getChannelId(): Int = channelId
 
     fun getSnapshotUri(): String? = snapshotUri
+
+    /** The device read again from the device list, or the one last read when the list no longer holds it. */
+    fun getDeviceForSetting(): DeviceForSetting {
+        runCatching { DeviceSettingManagerImpl.findDeviceForSetting(deviceId, channelId, listType) }.getOrNull()?.let { device = it }
+        return getDevice()
+    }
+
+    fun isDeviceOnline(): Boolean = getDevice().isOnline
+
+    /** Whether a setting item may be changed: its status character is '0', or no status has loaded (as the earlier home read its settings reply). */
+    fun isSettingEnabled(position: Int): Boolean = settingStatus.isEmpty() || settingStatus.getOrNull(position) == '0'
+
+    /** The device's setting status loaded from the device again (loadDeviceSettings); the header shows the device read anew. */
+    fun loadSettingData() {
+        val current = device ?: return
+        DeviceSettingManagerImpl.loadDeviceSettings(current.cloudDeviceID, channelId, listType, object : DevResponseCallback {
+            override fun onLoading() = showLoading("")
+
+            override fun onResponse(response: DevResponse) {
+                dismissLoading()
+                refreshDevice()?.let { showHeader(it) }
+            }
+        }, object : LoadDevSettingCallback {
+            override fun onLoadDevSettingStatusFinish(status: Int, errorCode: Int, errorMessage: String) {
+                if (errorCode == 0) settingStatus = errorMessage
+            }
+        }, TAG_LOAD_SETTINGS)
+    }
+
+    /** The cloud storage entry is shown for the user's own device in the cloud list. */
+    fun isShowCloudStorageSetting(): Boolean = listType == 0 && getDevice().isSupportCloudStorage && !getDevice().isOthers
+
+    /** The cloud service page of the device (of its channel), opened from the hosted setting page. */
+    fun openCloudStorageSetting() {
+        val page = supportFragmentManager.findFragmentById(binding.frameContainer.id) ?: return
+        ServiceLocator.getServiceService().openCloudSettingsFragment(this, page, getDevice().cloudDeviceID, channelId.coerceAtLeast(0))
+    }
+
+    /** The add flow's help for an offline device, from which it is set up on the network again. */
+    fun startReonboarding() =
+        ServiceLocator.getStartDeviceAddActivity().startDeviceAddOfflineHelpActivity(this, listType, getDevice().getDeviceID())
+
+    /** The device's shared channels to choose from; with cancel, the chosen channel's share is cancelled. */
+    fun showShareChannelList(cancel: Boolean) {
+        val shareService = ServiceLocator.getShareService()
+        val channels = getDevice().getChannelList().filter {
+            it.isSupportShare() && shareService.isChannelShared(it.getDeviceCloudID(), it.getChannelID())
+        }
+        if (channels.isEmpty()) return
+        AlertDialog.Builder(this)
+            .setItems(channels.map { it.getAlias() }.toTypedArray()) { dialog, which ->
+                dialog.dismiss()
+                if (cancel) cancelChannelShare(channels[which].getChannelID())
+            }
+            .show()
+    }
+
+    private fun cancelChannelShare(channel: Int) {
+        ServiceLocator.getShareService().reqShareDeviceList(true, getDevice().cloudDeviceID, channel, object : ShareReqCallback {
+            override fun onLoading() = showLoading(null)
+
+            override fun onFinish(resultCode: Int) {
+                dismissLoading()
+                if (resultCode == 0) {
+                    showToast(getString(R.string.share_delete_success))
+                    refreshDevice()?.let { showHeader(it) }
+                } else {
+                    showToast(TPNetworkContext.getErrorMessage(resultCode))
+                }
+            }
+        })
+    }
+
+    /** The device's system debug web page (page id "system-debug", guess), with the debug time it has left. */
+    fun openSystemDebug(remainTime: Int) {
+        val extras = Bundle()
+        extras.putString("extra_device_id", getDevice().devID)
+        extras.putInt("extra_list_type", listType)
+        extras.putInt("remaining_debug_time", remainTime)
+        AppUtils.openBridgePage("system-debug", extras)
+    }
 }

@@ -14,12 +14,11 @@ import androidx.core.content.ContextCompat;
 import androidx.viewbinding.ViewBinding;
 
 import app.track2.TrackProxy;
-import callback.ResponseCallback;
+import app.async.ResponseCallback;
 import databinding.FragmentNvrSettingBinding;
-import deposit.DepositReqCallback;
-import deviceadd.BindLoadingCallback;
-import deviceadd.BindResultCallback;
-import devicereq.DeviceReqCallback;
+import app.callback4.LoadingListener;
+import deviceadd.DeviceBindCallback;
+import app.callback2.LoadCallback;
 import devicesetting.R;
 import app.res.ServiceLocator;
 import kotlin.Unit;
@@ -27,11 +26,12 @@ import app.mine.nav.MineUpgradeNavigator;
 import devicesetting.DevResponseCallback;
 import devicesetting.DeviceSettingManagerImpl;
 import devicesetting.DeviceSettingsApi;
-import settingmanager.DeviceSettingsApiImpl;
+import devicesetting.SettingMsgDetectionImp;
 import devicesetting.SettingAudioManagerImp;
+import devicesetting.SettingDisplayDevManagerImp;
 import settings.PreferenceUtilsKt;
-import share.ShareEntryType;
-import shop.ShopNavigator;
+import shareentry.ShareEntryType;
+import app.devicehelper.UiHelper;
 import devicesetting.adapter.TimeZoneRepository;
 
 import com.jaltatia.deviceinfoliststorage.DevResponse;
@@ -132,6 +132,10 @@ public class NVRSettingFragment extends BaseDeviceSettingFragment implements Vie
     public boolean hasStorageCard;
     public boolean isRingtoneLoaded;
     public boolean defaultPwdFlag;
+    public DeviceSettingActivity settingActivity;
+    public int listType;
+    public final DeviceSettingManagerImpl deviceSettingManager = DeviceSettingManagerImpl.INSTANCE;
+    public final SettingDisplayDevManagerImp displaySettingManager = SettingDisplayDevManagerImp.INSTANCE;
 
 
     @Override
@@ -171,7 +175,7 @@ public class NVRSettingFragment extends BaseDeviceSettingFragment implements Vie
         super.onDestroy();
         // Clears the shared time zone cache so the next time this screen opens, the time zone is
         // loaded fresh.
-        TimeZoneRepository.INSTANCE.clear();
+        TimeZoneRepository.INSTANCE.clearCache();
     }
 
     @Override
@@ -198,9 +202,9 @@ public class NVRSettingFragment extends BaseDeviceSettingFragment implements Vie
             device = settingActivity.getDeviceForSetting();
             listType = settingActivity.getListType();
             isOnline = settingActivity.isDeviceOnline();
-            capability = ServiceLocator.INSTANCE.getDeviceInfoService().getCameraDisplayCapability(device.getDevID(), listType);
+            capability = ServiceLocator.INSTANCE.getDeviceAddService().obtainCameraDisplayCapability(device.getDevID(), listType);
         } else {
-            device = deviceSettingManager.getCurrentDevice();
+            device = deviceSettingManager.getDeviceSettingForSelf();
             listType = -1;
             isOnline = false;
             capability = new CameraDisplayCapabilityBean();
@@ -209,7 +213,7 @@ public class NVRSettingFragment extends BaseDeviceSettingFragment implements Vie
         hasStorageCard = false;
         isRingtoneLoaded = false;
         defaultPwdFlag = false;
-        deviceSettingsApi = DeviceSettingsApiImpl.INSTANCE;
+        deviceSettingsApi = SettingMsgDetectionImp.INSTANCE;
     }
 
     /**
@@ -261,7 +265,7 @@ public class NVRSettingFragment extends BaseDeviceSettingFragment implements Vie
         initReonboardItem(rootView);
         // unbindButton is bound only when listType is 1 and an account is logged in. bindDevice
         // later calls unbindButton.setVisibility, so it expects this branch to have run.
-        if (listType == 1 && deviceSettingManager.isAccountLoggedIn()) {
+        if (listType == 1 && ServiceLocator.INSTANCE.getAccountService().isLoggedIn()) {
             initUnbindButton(rootView);
         }
         // Each section divider is shown only when at least one item in its group is visible. Every
@@ -561,7 +565,7 @@ public class NVRSettingFragment extends BaseDeviceSettingFragment implements Vie
         offlineAlarmItem = (SettingItemView) rootView.findViewById(R.id.sistv_notifications_offline_alarm);
         if (listType == 0 && !device.isDepositFromOthers()) {
             rootView.findViewById(R.id.horizontal_line_nvr_add_to_home).setVisibility(View.VISIBLE);
-            DeviceOfflineAlarmBean offlineAlarmSelfBean = SettingManagerContext.instance.getOfflineAlarm();
+            DeviceOfflineAlarmBean offlineAlarmSelfBean = SettingManagerContext.instance.getOfflineAlarm(0, device.isNVR(), -1);
             offlineAlarmItem.setOnItemViewClickListener(this).setVisibility(View.VISIBLE);
             if (offlineAlarmSelfBean != null && offlineAlarmSelfBean.hasGetData()) {
                 offlineAlarmItem.updateRightTv(getString(offlineAlarmSelfBean.isEnable() ? R.string.common_turn_on : R.string.common_turn_off));
@@ -622,10 +626,10 @@ public class NVRSettingFragment extends BaseDeviceSettingFragment implements Vie
         TimeZoneRepository timeZoneRepository = TimeZoneRepository.INSTANCE;
         // Uses the cached zones when available; otherwise it loads them on the main scope and
         // calls back through onTimeZoneResult.
-        if (timeZoneRepository.isLoaded()) {
+        if (!timeZoneRepository.getTimeZoneList().isEmpty()) {
             updateTimeZone();
         } else {
-            timeZoneRepository.load(getMainScope(), this::onTimeZoneResult);
+            timeZoneRepository.loadTimeZones(getMainScope(), this::onTimeZoneResult);
         }
     }
 
@@ -641,7 +645,7 @@ public class NVRSettingFragment extends BaseDeviceSettingFragment implements Vie
             // zone sync is already on.
             boolean needShowTimeSync = lastTimeZone != null && !lastTimeZone.equals(curTimeZone)
                     && !SPUtils.getBoolean(BaseApplication.instance, "mine_tool_time_sync_guide", false);
-            if (needShowTimeSync && !PreferenceUtilsKt.isTimeZoneSyncEnabled()) {
+            if (needShowTimeSync && !PreferenceUtilsKt.getTimeZoneSyncEnabled()) {
                 SPUtils.putBoolean(BaseApplication.instance, "mine_tool_time_sync_guide", true);
 
                 TipsDialog.newInstance(getResources().getString(R.string.time_zone_sync_tips), "", false, false)
@@ -930,11 +934,11 @@ public class NVRSettingFragment extends BaseDeviceSettingFragment implements Vie
     }
 
     public final void openRecordSettings() {
-        startSettingActivity(12);
+        openModifyPage(12);
     }
 
     public final void openMessageDetail() {
-        startSettingActivity(204);
+        openModifyPage(204);
     }
 
     public final void openNvrDetect() {
@@ -942,11 +946,11 @@ public class NVRSettingFragment extends BaseDeviceSettingFragment implements Vie
     }
 
     public final void openDeviceInfo() {
-        startSettingActivity(14);
+        openModifyPage(14);
     }
 
     public final void openTimingRebootSettings() {
-        startSettingActivity(13);
+        openModifyPage(13);
     }
 
     public final void openModifyPassword() {
@@ -959,34 +963,34 @@ public class NVRSettingFragment extends BaseDeviceSettingFragment implements Vie
             boolean isDefaultPwd = !((!device.getPassword().isEmpty()
                     && !device.getPassword().equals("DEFAULT_DEVICE_PASSWORD")) || defaultPwdFlag);
             if (!isDefaultPwd) {
-                DeviceModifyPwdActivity.startForResultFromFragment(this, settingActivity, device.getDeviceID(), listType, -1);
+                DeviceModifyPwdActivity.startForResult(this, settingActivity, device.getDeviceID(), listType, -1);
             } else {
-                ServiceLocator.INSTANCE.getDeviceAddService().startDeviceSetup(settingActivity, 1, device.getDeviceID(), listType, false);
+                ServiceLocator.INSTANCE.getDeviceAddService().openAddDeviceActivity(settingActivity, 1, device.getDeviceID(), listType, false);
             }
 
         } else {
-            DeviceModifyPwdActivity.startForResultFromFragment(this, settingActivity, device.getDeviceID(), listType, -1);
+            DeviceModifyPwdActivity.startForResult(this, settingActivity, device.getDeviceID(), listType, -1);
         }
     }
 
     public final void openTalkVolumeSettings() {
-        startSettingActivity(32);
+        openModifyPage(32);
     }
 
     public final void openVoiceControlSettings() {
-        startSettingActivity(33);
+        openModifyPage(33);
     }
 
     public final void openOfflineAlarm() {
-        startSettingActivity(47);
+        openModifyPage(47);
     }
 
     public final void openPoeSettings() {
-        startSettingActivity(68);
+        openModifyPage(68);
     }
 
     public final void openBrightnessSettings() {
-        startSettingActivity(29);
+        openModifyPage(29);
     }
 
     public final void onLocalStorageClick() {
@@ -997,7 +1001,7 @@ public class NVRSettingFragment extends BaseDeviceSettingFragment implements Vie
             return;
         }
         // Sub type 1 opens setting page 9; every other sub type opens page 7.
-        startSettingActivity(device.getSubType() == 1 ? 9 : 7);
+        openModifyPage(device.getSubType() == 1 ? 9 : 7);
     }
 
     public final void showSdCardPurchaseDialog() {
@@ -1019,12 +1023,12 @@ public class NVRSettingFragment extends BaseDeviceSettingFragment implements Vie
     }
 
     public final void sendDeviceReport() {
-        DeviceSettingManagerImpl.INSTANCE.reqBuySdCard(new int[]{0}, new ResponseCallback<String>() {
+        DeviceSettingManagerImpl.INSTANCE.reqGetThirdPartyShopLink(new int[]{0}, new ResponseCallback<String>() {
             @Override
             public void callback(int errorCode, String uid, String msg) {
                 dismissLoading();
                 if (errorCode == 0) {
-                    ShopNavigator.openPurchasePage(getActivity(), uid);
+                    UiHelper.jumpToThirdPartyShop(getActivity(), uid);
                 } else {
                     showToast(TPNetworkContext.INSTANCE.getErrorMessage(errorCode, 4));
                 }
@@ -1043,7 +1047,7 @@ public class NVRSettingFragment extends BaseDeviceSettingFragment implements Vie
 
     public final void openShareSettings() {
         if (settingActivity != null) {
-            ServiceLocator.INSTANCE.getShareService().checkAndStartShareSetting(getMainScope(), settingActivity, this, ShareEntryType.SHARE_NVR_SETTING, null, false, device.getDeviceID());
+            ServiceLocator.INSTANCE.getShareService().shareDeviceToUser(getMainScope(), settingActivity, this, ShareEntryType.SHARE_NVR_SETTING, null, false, device.getDeviceID());
         }
     }
 
@@ -1069,7 +1073,7 @@ public class NVRSettingFragment extends BaseDeviceSettingFragment implements Vie
     }
 
     public final void openEcoMode() {
-        startSettingActivity(70);
+        openModifyPage(70);
     }
 
     public final void showTimeZoneRebootDialog() {
@@ -1084,7 +1088,7 @@ public class NVRSettingFragment extends BaseDeviceSettingFragment implements Vie
     private void onRebootConfirmed(int which, TipsDialog dialog) {
         dialog.dismiss();
         if (which == 2) {
-            startSettingActivity(80);
+            openModifyPage(80);
         }
     }
 
@@ -1104,7 +1108,7 @@ public class NVRSettingFragment extends BaseDeviceSettingFragment implements Vie
         bundle.putInt("ring_volume", displayConfig.getVolume());
         bundle.putParcelableArrayList("ring_type_list", displayConfig.getRingtoneList());
         bundle.putParcelableArrayList("indoor_custom_ringtone_list", displayConfig.getUserDefRingtoneList());
-        startSettingActivityWithBundle(5105, bundle);
+        openModifyPageWithBundle(5105, bundle);
     }
 
     public final void toggleSecurityGuard() {
@@ -1136,7 +1140,7 @@ public class NVRSettingFragment extends BaseDeviceSettingFragment implements Vie
     }
 
     public final void openChannelPolling() {
-        startSettingActivity(35);
+        openModifyPage(35);
     }
 
     /**
@@ -1185,7 +1189,7 @@ public class NVRSettingFragment extends BaseDeviceSettingFragment implements Vie
     }
 
     public final void openSoundSettings() {
-        startSettingActivity(31);
+        openModifyPage(31);
     }
 
     /**
@@ -1203,16 +1207,16 @@ public class NVRSettingFragment extends BaseDeviceSettingFragment implements Vie
     public final void toggleSmartAwake() {
         // The switch is stored as 0 or 1, so 1 minus the current value toggles it. For example, 1
         // becomes 0.
-        displaySettingManager.reqSetSmartAwake(device.getCloudDeviceID(), listType, 1 - displayConfig.getSmartAwakeSwitch(), new DevResponseCallback() {
+        displaySettingManager.requestDevAction(device.getCloudDeviceID(), listType, 1 - displayConfig.getSmartAwakeSwitch(), new DevResponseCallback() {
             @Override
             public void onResponse(DevResponse devResponse) {
                 dismissLoading();
                 if (devResponse.getError() == 0) {
                     SettingManagerContext settingManagerContext = SettingManagerContext.instance;
-                    if (settingManagerContext.getDisplayConfig() != null) {
+                    if (settingManagerContext.getIpcDisplayConfig() != null) {
                         // Writes to the shared context config before refreshSettingValues re-reads
                         // displayConfig from the manager. The toast then reflects the new value.
-                        settingManagerContext.getDisplayConfig().setSmartAwakeSwitch(1 - displayConfig.getSmartAwakeSwitch());
+                        settingManagerContext.getIpcDisplayConfig().setSmartAwakeSwitch(1 - displayConfig.getSmartAwakeSwitch());
                     }
                     refreshSettingValues();
                     showToast(getString(displayConfig.getSmartAwakeSwitch() == 1 ? R.string.smart_awake_open_notify :
@@ -1232,7 +1236,7 @@ public class NVRSettingFragment extends BaseDeviceSettingFragment implements Vie
 
     @Override
     public void onClick(View v) {
-        TrackProxy.INSTANCE.trackViewClick(v);
+        TrackProxy.INSTANCE.onViewClicked(v);
         final int id = v.getId();
         if (id == R.id.btn_unbind) {
             onUnbindClick();
@@ -1308,7 +1312,7 @@ public class NVRSettingFragment extends BaseDeviceSettingFragment implements Vie
     }
 
     public final void openLightUpSettings() {
-        startSettingActivity(71);
+        openModifyPage(71);
     }
 
     public final void openBatteryDetails() {
@@ -1398,12 +1402,12 @@ public class NVRSettingFragment extends BaseDeviceSettingFragment implements Vie
         // If the account is already security verified, the device is deleted at once. Otherwise
         // the verify status is fetched, and security verification may be started, which returns
         // through onActivityResult with request code 205.
-        if (serviceLocator.getAccountService().isSecurityVerified()) {
+        if (serviceLocator.getAccountService().isAccountVerified()) {
             deleteDevice();
         } else {
             showLoading("");
 
-            serviceLocator.getAccountService().reqSecurityVerifyStatus(
+            serviceLocator.getAccountService().requestVerifyStatus(
                     getMainScope(),
                     requireContext(), this::onSecurityVerifyResult);
         }
@@ -1454,7 +1458,7 @@ public class NVRSettingFragment extends BaseDeviceSettingFragment implements Vie
             if (data.getHasVerified()) {
                 deleteDevice();
             } else {
-                ServiceLocator.INSTANCE.getAccountService().startSecurityVerify(getMainScope(), this, IPCAppBaseConstants.SecurityVerifyType.DELETE, TAG);
+                ServiceLocator.INSTANCE.getAccountService().showBindFragment(getMainScope(), this, IPCAppBaseConstants.SecurityVerifyType.DELETE, TAG);
             }
         } else {
             showToast(TPNetworkContext.INSTANCE.getErrorMessage(errorCode.intValue()));
@@ -1465,14 +1469,14 @@ public class NVRSettingFragment extends BaseDeviceSettingFragment implements Vie
 
     public final void onDepositClick() {
         ServiceLocator serviceLocator = ServiceLocator.INSTANCE;
-        if (serviceLocator.getDepositService().isDeposited(device.getCloudDeviceID())) {
+        if (serviceLocator.getDepositService().isDepositDevice(device.getCloudDeviceID())) {
             if (getActivity() != null) {
-                serviceLocator.getPageRouter().startDepositDetail(
+                serviceLocator.getStartDepositActivity().startDepositByDeviceId(
                         getActivity(), device.getCloudDeviceID());
             }
             return;
         }
-        serviceLocator.getDepositService().reqLoadDepositInfo(new DepositReqCallback() {
+        serviceLocator.getDepositService().registerDepositListener(new LoadingListener() {
             @Override
             public void onLoading() {
                 showLoading("");
@@ -1485,7 +1489,7 @@ public class NVRSettingFragment extends BaseDeviceSettingFragment implements Vie
                     if (getActivity() != null && !isDetached()) {
                         DepositDeviceBean bean = new DepositDeviceBean(device.getCloudDeviceID());
                         bean.setDeviceAlias(device.getAlias());
-                        ServiceLocator.INSTANCE.getPageRouter().startDeposit(
+                        ServiceLocator.INSTANCE.getStartDepositActivity().startDepositDetail(
                                 getActivity(), bean, false);
                     }
                 } else {
@@ -1520,7 +1524,7 @@ public class NVRSettingFragment extends BaseDeviceSettingFragment implements Vie
             boolean hasCloudService = false;
             if (device.isSupportCloudStorage()) {
                 for (ChannelForSetting channel : device.getChannelList()) {
-                    CloudStorageServiceInfo info = ServiceLocator.INSTANCE.getCloudService()
+                    CloudStorageServiceInfo info = ServiceLocator.INSTANCE.getServiceService()
                             .getCloudStorageServiceInfo(device.getCloudDeviceID(), Math.max(channel.getChannelID(), 0));
                     if (info != null) {
                         int state = info.getState();
@@ -1567,7 +1571,7 @@ public class NVRSettingFragment extends BaseDeviceSettingFragment implements Vie
                     .setOnClickListener((which, dialogInterface) -> onRelatedDeviceDialogClick(which, dialogInterface))
                     .show(getParentFragmentManager(), TAG);
         } else {
-            startSettingActivity(57);
+            openModifyPage(57);
         }
     }
 
@@ -1609,7 +1613,7 @@ public class NVRSettingFragment extends BaseDeviceSettingFragment implements Vie
     public final void exportDevice() {
         ServiceLocator serviceLocator = ServiceLocator.INSTANCE;
         String account = serviceLocator.getAccountService().getAccount();
-        serviceLocator.getAccountService().reqSendVerifyCode(getMainScope(), account, new ResponseCallback<String>() {
+        serviceLocator.getAccountService().sendVerifyCode(getMainScope(), account, new ResponseCallback<String>() {
 
             @Override
             public void onRequest() {
@@ -1620,7 +1624,7 @@ public class NVRSettingFragment extends BaseDeviceSettingFragment implements Vie
             public void callback(int errorCode, String data, String msg) {
                 dismissLoading();
                 if (errorCode == 0) {
-                    ServiceLocator.INSTANCE.getAccountService().startVerifyCodePage(settingActivity, account, 1);
+                    ServiceLocator.INSTANCE.getAccountService().startSecurityVerify(settingActivity, account, 1);
                 } else {
                     showToast(msg);
                 }
@@ -1648,20 +1652,20 @@ public class NVRSettingFragment extends BaseDeviceSettingFragment implements Vie
     }
 
     public final void bindDevice() {
-        ServiceLocator.INSTANCE.getDeviceInfoService().reqBindDevice(getMainScope(), device.getIP(), device.getHttpPort(), "admin",
-                device.getPassword(), device.getType(), device.getMac(), new BindLoadingCallback() {
+        ServiceLocator.INSTANCE.getDeviceAddService().getCloudDeviceID(getMainScope(), device.getIP(), device.getHttpPort(), "admin",
+                device.getPassword(), device.getType(), device.getMac(), new deviceadd.LoadingListener() {
                     @Override
                     public void onLoading() {
                         showLoading("");
                     }
-                }, new BindResultCallback() {
+                }, new DeviceBindCallback() {
                     @Override
-                    public void onResult(int errorCode, String cloudDeviceId, DeviceBindAccountTypeBean bean) {
+                    public void callback(int errorCode, String cloudDeviceId, DeviceBindAccountTypeBean bean) {
                         dismissLoading();
                         if (errorCode == 0) {
-                            ServiceLocator.INSTANCE.getDeviceListService().onDeviceBound(cloudDeviceId, 0);
-                            updateDevice();
-                            loadSettingData();
+                            ServiceLocator.INSTANCE.getDeviceListService().onDeviceAdded(cloudDeviceId, 0);
+                            reloadDevice();
+                            settingActivity.loadSettingData();
                             unbindButton.setVisibility(View.GONE);
                         } else if (errorCode == -20506) {
                             onBindFailTips(bean);
@@ -1677,9 +1681,9 @@ public class NVRSettingFragment extends BaseDeviceSettingFragment implements Vie
     }
 
     public final void unbindDevice() {
-        ServiceLocator.INSTANCE.getDepositService().reqCancelDeposit(
+        ServiceLocator.INSTANCE.getDepositService().applyDeposit(
                 device.getCloudDeviceID(), false,
-                new DepositReqCallback() {
+                new LoadingListener() {
                     @Override
                     public void onLoading() {
                         showLoading("");
@@ -1693,17 +1697,17 @@ public class NVRSettingFragment extends BaseDeviceSettingFragment implements Vie
                             dismissLoading();
 
                             ServiceLocator serviceLocator = ServiceLocator.INSTANCE;
-                            serviceLocator.getDepositService().updateDepositCache(device.getCloudDeviceID(), false);
+                            serviceLocator.getDepositService().updateDepositFlag(device.getCloudDeviceID(), false);
 
                             // When shouldJumpToHome is true, the user returns to the main page and
                             // the local device list removal below is skipped.
-                            if (BaseApplication.instance.shouldJumpToHome() && getActivity() != null) {
-                                serviceLocator.getPageRouter().backToMainPage(getActivity(), true, 1);
+                            if (serviceLocator.getDeviceListService().hasMainPage() && getActivity() != null) {
+                                serviceLocator.getDeviceListService().backToDeviceList(getActivity(), true);
                                 return;
                             }
                             ArrayList<String> list = new ArrayList<>();
                             list.add(device.getCloudDeviceID());
-                            serviceLocator.getDeviceListService().removeDevices(list, 0);
+                            serviceLocator.getDeviceListService().removeDeviceGroups(list, 0);
 
                             Intent data = new Intent();
                             data.putExtra("setting_delete_success", true);
@@ -1719,7 +1723,7 @@ public class NVRSettingFragment extends BaseDeviceSettingFragment implements Vie
     }
 
     public final void deleteDevice() {
-        deviceSettingManager.reqDeleteDevice(device.getCloudDeviceID(), listType, new DeviceReqCallback() {
+        deviceSettingManager.reqDeleteDevice(device.getCloudDeviceID(), listType, new LoadCallback() {
             @Override
             public void onLoading() {
                 showLoading(getString(R.string.setting_nvr_deleting));
@@ -1752,7 +1756,7 @@ public class NVRSettingFragment extends BaseDeviceSettingFragment implements Vie
      * 取消通道共享
      */
     public final void shareDevice(int channelId) {
-        ServiceLocator.INSTANCE.getShareService().reqCancelShare(true, device.getCloudDeviceID(),
+        ServiceLocator.INSTANCE.getShareService().reqShareDeviceList(true, device.getCloudDeviceID(),
                 channelId, new ShareReqCallback() {
                     @Override
                     public void onLoading() {
@@ -1785,7 +1789,7 @@ public class NVRSettingFragment extends BaseDeviceSettingFragment implements Vie
                             if (which == 1) {
                                 getActivity().finish();
                             } else if (which == 2) {
-                                ServiceLocator.INSTANCE.getDeviceAddService().startDeviceSetup(getActivity(), 2,
+                                ServiceLocator.INSTANCE.getDeviceAddService().openAddDeviceActivity(getActivity(), 2,
                                         factoryDevice.getDeviceID(), listType, false);
                             }
                             dialogInterface.dismiss();
@@ -1815,13 +1819,13 @@ public class NVRSettingFragment extends BaseDeviceSettingFragment implements Vie
             // is share or delete depending on the verify type.
             if (resultCode == 1 && data != null && data.getIntExtra("extra_terminal_bind_verify_type", -1) == 3) {
                 int securityVerifyType = data.getIntExtra("extra_terminal_security_verify_type",
-                        IPCAppBaseConstants.SecurityVerifyType.NONE.getValue());
-                if (securityVerifyType == IPCAppBaseConstants.SecurityVerifyType.SHARE.getValue()) {
+                        IPCAppBaseConstants.SecurityVerifyType.NONE.ordinal());
+                if (securityVerifyType == IPCAppBaseConstants.SecurityVerifyType.SHARE.ordinal()) {
                     if (settingActivity != null) {
-                        ServiceLocator.INSTANCE.getShareService().startShareSetting(settingActivity, this, ShareEntryType.SHARE_NVR_SETTING, null,
+                        ServiceLocator.INSTANCE.getShareService().openShareDialog(settingActivity, this, ShareEntryType.SHARE_NVR_SETTING, null,
                                 false, device.getDeviceID());
                     }
-                } else if (securityVerifyType == IPCAppBaseConstants.SecurityVerifyType.DELETE.getValue()) {
+                } else if (securityVerifyType == IPCAppBaseConstants.SecurityVerifyType.DELETE.ordinal()) {
                     deleteDevice();
                 }
             }
@@ -1835,8 +1839,8 @@ public class NVRSettingFragment extends BaseDeviceSettingFragment implements Vie
     }
 
     public final void checkDepositStatus(boolean checkFeedBack) {
-        ServiceLocator.INSTANCE.getDepositService().reqDepositStatus(
-                device.getCloudDeviceID(), new DepositReqCallback() {
+        ServiceLocator.INSTANCE.getDepositService().loadDepositStatus(
+                device.getCloudDeviceID(), new LoadingListener() {
                     @Override
                     public void onLoading() {
                         showLoading("");
@@ -1869,7 +1873,7 @@ public class NVRSettingFragment extends BaseDeviceSettingFragment implements Vie
     public final void updateDepositStatusText() {
         ServiceLocator serviceLocator = ServiceLocator.INSTANCE;
         final boolean isDeposited = serviceLocator.getDepositService().
-                isDeposited(device.getCloudDeviceID());
+                isDepositDevice(device.getCloudDeviceID());
         DepositDeviceBean bean = serviceLocator.getDepositService().
                 getDepositDevice(device.getCloudDeviceID());
         int id;

@@ -502,7 +502,7 @@ class ShareServiceImpl : ShareService {
         activity: CommonBaseActivity<*>,
         fragment: CommonBaseFragment<*>,
         shareEntryType: ShareEntryType,
-        shareDeviceBean: ShareDeviceBeanInfo,
+        shareDeviceBean: ShareDeviceBeanInfo?,
         requestedShareList: Boolean,
         ivId: Long
     ) {
@@ -532,7 +532,7 @@ class ShareServiceImpl : ShareService {
         activity: CommonBaseActivity<*>,
         fragment: CommonBaseFragment<*>,
         shareEntryType: ShareEntryType,
-        shareDeviceBean: ShareDeviceBeanInfo,
+        shareDeviceBean: ShareDeviceBeanInfo?,
         requestedShareList: Boolean,
         ivId: Long
     ) {
