@@ -146,7 +146,7 @@ open class DisplaySetFishEyeConfigDialog: CustomLayoutDialog(), View.OnClickList
         // forceToUpdate builds the first tab even though installStyle already matches the style.
         if(installStyle == style && !forceToUpdate)
             return
-        (activity as? CommonBaseActivity)?.apply {
+        (activity as? CommonBaseActivity<*>)?.apply {
             // Unbolds the old tab label before installStyle changes, so installStyle must still
             // hold the old tab at this point.
             modeHolders.getOrNull(installStyle)?.updateStateBold(false, true, this)
