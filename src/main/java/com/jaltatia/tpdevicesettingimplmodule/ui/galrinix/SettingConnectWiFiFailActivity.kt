@@ -17,7 +17,7 @@ import com.jaltatia.util.TPViewUtils
 /**
  * Same failure reason list as the IPC variant but with a layout whose title goes into emptyText.
  */
-class SettingConnectWiFiFailActivity : CommonBaseActivity() {
+class SettingConnectWiFiFailActivity : CommonBaseActivity<ViewBinding>() {
 
     private val items = ArrayList<String>()
     private var failType = 0
@@ -101,7 +101,7 @@ class SettingConnectWiFiFailActivity : CommonBaseActivity() {
         MethodTrace.exit(105828)
     }
 
-    override fun initView3() {
+    override fun initView() {
 
     }
 
