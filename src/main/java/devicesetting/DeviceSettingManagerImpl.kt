@@ -2786,7 +2786,7 @@ object DeviceSettingManagerImpl : DeviceSettingApi2 {
     fun reqStartUpgrade(deviceIdInLocal: Long, listType: Int, callback: DevResponseCallback) =
         reqUpgradeFirmware(CoroutineScope(Dispatchers.Main), deviceIdInLocal, -1, listType, false, callback)
 
-    // settingsui (session 31): the NVR setting page's requests (NVRSettingFragment)
+    // settingsui (session 31): the NVR setting page's and the Wi-Fi page's requests (NVRSettingFragment, SettingWiFiViewModel)
 
     /** An NVR's inactive channels hidden or shown (hideInactiveChannelsTask, which takes the list type in its channel place); run under tag. */
     fun reqSetHideInactiveChannels(deviceId: String, listType: Int, hide: Boolean, callback: DevResponseCallback, tag: String) {
@@ -2808,6 +2808,10 @@ object DeviceSettingManagerImpl : DeviceSettingApi2 {
             callback.onResponse(DevResponse(0))
         }
     }
+
+    /** Whether the device answers its basic info request (requestBasicInfo), as the Wi-Fi page polls it after a connect. */
+    fun requestBasicInfo(cloudDeviceID: String, channelId: Int, listType: Int): Boolean =
+        requestBasicInfo(cloudDeviceID, listType, channelId, false).error == 0
 
     /** The device deleted from its list (the device list's reqDelDevs). */
     fun reqDeleteDevice(deviceId: String, listType: Int, callback: LoadCallback) =

@@ -53,7 +53,7 @@ class SettingWiFiViewModel : DeviceWakeUpViewModel() {
         get() {
             MethodTrace.enter(105955)
             // Highest usable 0-based index: a maximum of 4 gives 3.
-            val index = getDeviceSetting().galriNixMaxNum - 1
+            val index = getDeviceSetting().getGalriNixMaxNum() - 1
             MethodTrace.exit(105955)
             return index
         }
@@ -75,8 +75,8 @@ class SettingWiFiViewModel : DeviceWakeUpViewModel() {
     override fun onWakeUpStateChanged(isWakeUp: Boolean) {
         MethodTrace.enter(105958)
         // Wake-up state is only sent for devices that support it.
-        if (getDeviceSetting().isDeviceWakeUpEnable) {
-            sendWakeUpState(getDeviceSetting(), slotIndex, isWakeUp)
+        if (getDeviceSetting().isDeviceWakeUpEnable()) {
+            requestWakeUp(getDeviceSetting(), slotIndex, isWakeUp)
         }
         MethodTrace.exit(105958)
     }
@@ -135,7 +135,7 @@ class SettingWiFiViewModel : DeviceWakeUpViewModel() {
             object : DevResponseCallback {
                 override fun onResponse(response: DevResponse) {
                     MethodTrace.enter(105937)
-                    updateBaseUiState(hideLoading = true)
+                    updateBaseUIState(dismissLoading = true)
 
                     if (response.error == 0) {
                         connectResult.value = 0
@@ -147,14 +147,14 @@ class SettingWiFiViewModel : DeviceWakeUpViewModel() {
                         return
                     }
 
-                    updateBaseUiState(toast = TPNetworkContext.getErrorMessage(response.error))
+                    updateBaseUIState(toastMessage = TPNetworkContext.getErrorMessage(response.error))
                     MethodTrace.exit(105937)
                 }
 
                 override fun onLoading() {
                     MethodTrace.enter(105936)
                     // An empty message shows loading without text.
-                    updateBaseUiState(loadingMsg = "")
+                    updateBaseUIState(loadingMessage = "")
                     MethodTrace.exit(105936)
                 }
             })
@@ -171,7 +171,7 @@ class SettingWiFiViewModel : DeviceWakeUpViewModel() {
             object : DevResponseCallback {
                 override fun onResponse(response: DevResponse) {
                     MethodTrace.enter(105939)
-                    updateBaseUiState(hideLoading = true)
+                    updateBaseUIState(dismissLoading = true)
                     if (response.error == 0) {
                         updateSsidList()
                         // List status: 0 loading, 1 loaded, 2 failed.
@@ -181,13 +181,13 @@ class SettingWiFiViewModel : DeviceWakeUpViewModel() {
                     }
 
                     listStatus.value = 2
-                    updateBaseUiState(toast = TPNetworkContext.getErrorMessage(response.error))
+                    updateBaseUIState(toastMessage = TPNetworkContext.getErrorMessage(response.error))
                     MethodTrace.exit(105939)
                 }
 
                 override fun onLoading() {
                     MethodTrace.enter(105938)
-                    updateBaseUiState(loadingMsg = "")
+                    updateBaseUIState(loadingMessage = "")
                     listStatus.value = 0
                     MethodTrace.exit(105938)
                 }
@@ -208,7 +208,7 @@ class SettingWiFiViewModel : DeviceWakeUpViewModel() {
                     if (response.error == 0) {
                         // The connected entry is read from the list just refreshed by this
                         // response.
-                        GalriNixManager.copyGalriNixList().firstOrNull { it.isConnected }?.let { info ->
+                        GalriNixManager.copyGalriNixList().firstOrNull { it.isConnected() }?.let { info ->
                             connectedSsid = info.ssid
                             // A missing rssi falls back to 0.
                             rssi = info.rssi?.toIntSafe() ?: 0
@@ -255,7 +255,7 @@ class SettingWiFiViewModel : DeviceWakeUpViewModel() {
 
                     // A failed status request reports 4 and shows the error.
                     connectResult.value = 4
-                    updateBaseUiState(toast = TPNetworkContext.getErrorMessage(response.error))
+                    updateBaseUIState(toastMessage = TPNetworkContext.getErrorMessage(response.error))
                     MethodTrace.exit(105940)
                 }
 
@@ -291,14 +291,14 @@ class SettingWiFiViewModel : DeviceWakeUpViewModel() {
             object : DevResponseCallback {
                 override fun onResponse(response: DevResponse) {
                     MethodTrace.enter(105942)
-                    updateBaseUiState(hideLoading = true)
+                    updateBaseUIState(dismissLoading = true)
                     if (response.error == 0) {
                         // After a successful save the list is reloaded from the device rather than
                         // trusting the local edit.
                         loadSsidList()
                         if (anim) {
-                            updateBaseUiState(
-                                toast = BaseApplication.getAppContext()
+                            updateBaseUIState(
+                                toastMessage = BaseApplication.getAppContext()
                                     .getString(StringRes.save_success_toast)
                             )
                         }
@@ -306,13 +306,13 @@ class SettingWiFiViewModel : DeviceWakeUpViewModel() {
                         return
                     }
 
-                    updateBaseUiState(toast = TPNetworkContext.getErrorMessage(response.error))
+                    updateBaseUIState(toastMessage = TPNetworkContext.getErrorMessage(response.error))
                     MethodTrace.exit(105942)
                 }
 
                 override fun onLoading() {
                     MethodTrace.enter(105941)
-                    updateBaseUiState(loadingMsg = "")
+                    updateBaseUIState(loadingMessage = "")
                     MethodTrace.exit(105941)
                 }
             })
