@@ -12,7 +12,8 @@ import androidx.recyclerview.widget.RecyclerView
 import app.galrinix.GalriNixAdapter
 import app.galrinix.SettingWiFiViewModel
 import app.res.ColorRes
-import app.res.ModuleServiceProvider
+import app.res.ServiceLocator
+import com.alibaba.android.arouter.launcher.ARouter
 import app.res.ResourceIds
 import app.res.ResourceIds2
 import app.res.StringRes
@@ -30,7 +31,11 @@ import ui.binding2.RecyclerListBinding5
  * Multi-SSID WiFi setting activity.
  * Displays list of configured WiFi networks with add/connect/edit/remove functionality.
  */
-class SettingWiFiActivity : DeviceWakeUpActivity() {
+class SettingWiFiActivity : DeviceWakeUpActivity<SettingWiFiViewModel, RecyclerListBinding5>() {
+
+    // The base's view model and binding, under the names the page reads them by.
+    private val mViewModel get() = viewModel
+    private val mBinding get() = binding
 
     private val simpleName = SettingWiFiActivity::class.java.simpleName
 
@@ -41,11 +46,11 @@ class SettingWiFiActivity : DeviceWakeUpActivity() {
     // Set when creation was intercepted, so destruction is handled the same way
     private var createIntercepted = false
 
-    override fun createViewModelInstance(): SettingWiFiViewModel {
+    override fun createViewModel(): SettingWiFiViewModel {
         return ViewModelProvider(this)[SettingWiFiViewModel::class.java]
     }
 
-    override fun inflateBinding(): RecyclerListBinding5 {
+    override fun createBinding(): RecyclerListBinding5 {
         return inflateLayout()
     }
 
@@ -56,7 +61,7 @@ class SettingWiFiActivity : DeviceWakeUpActivity() {
     override fun onCreate(bundle: Bundle?) {
         // The intercept result is kept so onDestroy can pass it back; when creation is
         // intercepted, super.onCreate never runs, so no view model call may follow.
-        createIntercepted = AppRecoveryUtils.interceptOnCreate(this)
+        createIntercepted = AppRecoveryUtils.recoverAndFinish(this)
         if (createIntercepted) {
             return
         }
@@ -67,7 +72,7 @@ class SettingWiFiActivity : DeviceWakeUpActivity() {
     override fun onDestroy() {
         // Destruction is skipped only when the recovery helper says so, given whether onCreate was
         // intercepted.
-        if (AppRecoveryUtils.interceptOnDestroy(this, createIntercepted)) {
+        if (AppRecoveryUtils.restoreActivity(this, createIntercepted)) {
             return
         }
         super.onDestroy()
@@ -86,7 +91,7 @@ class SettingWiFiActivity : DeviceWakeUpActivity() {
         (mViewModel as SettingWiFiViewModel).previousSsid = (mViewModel as SettingWiFiViewModel).connectedSsid
     }
 
-    override fun initView(bundle: Bundle?) {
+    override fun initViews(bundle: Bundle?) {
         val binding = mBinding as RecyclerListBinding5
         binding.titleBar.updateCenterText(getString(StringRes.setting_dev_multi_ssid_wifi_list_title))
             .updateLeftImage(ResourceIds.ic_title_back, this)
@@ -97,9 +102,9 @@ class SettingWiFiActivity : DeviceWakeUpActivity() {
         initRecyclerView()
     }
 
-    override fun initObserver() {
-        super.initObserver()
-        (mViewModel as SettingWiFiViewModel).ssidListStatus.observe(this) { status ->
+    override fun observeViewModel() {
+        super.observeViewModel()
+        (mViewModel as SettingWiFiViewModel).getListStatus().observe(this) { status ->
             if (status == 1) {
                 refreshList()
                 // The header row is redrawn only when the reload reports a connected SSID that
@@ -115,7 +120,7 @@ class SettingWiFiActivity : DeviceWakeUpActivity() {
             }
         }
 
-        (mViewModel as SettingWiFiViewModel).connectStatus.observe(this) { status ->
+        (mViewModel as SettingWiFiViewModel).getConnectResult().observe(this) { status ->
             if (status == 0) {
                 // With slotIndex 1 the connect request does not wait on a progress dialog; the
                 // user is sent straight to the home target, so later connect statuses find no
@@ -128,7 +133,7 @@ class SettingWiFiActivity : DeviceWakeUpActivity() {
             } else if (status == 1) {
                 // Safe-call because the dialog exists only when status 0 arrived with a slotIndex
                 // other than 1.
-                connectingDialog?.completeConnecting()
+                connectingDialog?.completeProgress()
             } else {
                 // Any status other than 0 or 1 is a failure; a null targetSsid becomes an empty
                 // string so the failure dialogs still have a name to format.
@@ -139,19 +144,19 @@ class SettingWiFiActivity : DeviceWakeUpActivity() {
 
     private fun showConnectingDialog() {
         val dialog = ConnectingWiFiProgressDialog.newInstance()
-        dialog.setOnConnectListener(object : ConnectingWiFiProgressDialog.ProgressListener {
+        dialog.setListener(object : ConnectingWiFiProgressDialog.ProgressListener {
             override fun onCancel() {
                 navigateToHome()
             }
 
-            override fun onConnectFinished() {
+            override fun onComplete() {
                 // The dialog's own getString is used, so the text comes from the dialog's context.
                 showToast(dialog.getString(StringRes.device_setting_wifi_connect_failed))
             }
         })
         // connectingDialog is stored after show so completeConnecting and dismiss reach the dialog
         // now showing.
-        dialog.show(supportFragmentManager, className)
+        dialog.show(supportFragmentManager, getClassName())
         connectingDialog = dialog
     }
 
@@ -167,7 +172,7 @@ class SettingWiFiActivity : DeviceWakeUpActivity() {
             // The adapter is given the view model's list at setup; refreshList calls
             // notifyDataSetChanged and does not set data again, so it relies on the adapter still
             // seeing that same list.
-            adapter!!.setData((mViewModel as SettingWiFiViewModel).getSsidList())
+            adapter!!.setData((mViewModel as SettingWiFiViewModel).ssidList)
             rv.adapter = adapter
         }
     }
@@ -190,13 +195,13 @@ class SettingWiFiActivity : DeviceWakeUpActivity() {
     private fun refreshList() {
         // The action row is hidden while the list is empty.
         TPViewUtils.setVisibility(
-            if ((mViewModel as SettingWiFiViewModel).getSsidList().isEmpty()) View.GONE else View.VISIBLE,
+            if ((mViewModel as SettingWiFiViewModel).ssidList.isEmpty()) View.GONE else View.VISIBLE,
             (mBinding as RecyclerListBinding5).actionLayout
         )
         // The footer with the add entry hides once the list reaches maxSsidIndex; for example,
         // with a maximum of 3 and 3 entries it is gone, with 2 it shows.
         TPViewUtils.setVisibility(
-            if ((mViewModel as SettingWiFiViewModel).getSsidList().size < (mViewModel as SettingWiFiViewModel).maxSsidIndex) View.VISIBLE else View.GONE,
+            if ((mViewModel as SettingWiFiViewModel).ssidList.size < (mViewModel as SettingWiFiViewModel).maxSsidIndex) View.VISIBLE else View.GONE,
             (mBinding as RecyclerListBinding5).footerLayout
         )
         adapter?.notifyDataSetChanged()
@@ -272,7 +277,7 @@ class SettingWiFiActivity : DeviceWakeUpActivity() {
         // cancel, leaves the list untouched.
         if (resultCode == 1 && data != null) {
             if (data.getBooleanExtra("setting_ipc_config_wifi_succeed", false)) {
-                (mViewModel as SettingWiFiViewModel).ssidListChanged()
+                (mViewModel as SettingWiFiViewModel).updateSsidList()
                 refreshList()
                 // When the config screen asks for auto-connect, the new SSID is connected at once
                 // instead of showing the "configured" toast; an empty or missing SSID skips both.
@@ -328,8 +333,8 @@ class SettingWiFiActivity : DeviceWakeUpActivity() {
     private fun showItemDialog(position: Int) {
         // Out-of-range positions are ignored, since the list can shrink between a click and its
         // handling; entries without an SSID open no dialog.
-        if (position < 0 || position >= (mViewModel as SettingWiFiViewModel).getSsidList().size) return
-        val ssid = (mViewModel as SettingWiFiViewModel).getSsidList()[position].ssid ?: return
+        if (position < 0 || position >= (mViewModel as SettingWiFiViewModel).ssidList.size) return
+        val ssid = (mViewModel as SettingWiFiViewModel).ssidList[position].ssid ?: return
 
         val dialog = CustomLayoutDialog.init()
         dialog.setLayoutId(ResourceIds2.dialog_multi_ssid_operation)
@@ -345,7 +350,7 @@ class SettingWiFiActivity : DeviceWakeUpActivity() {
                 }
                 holder.setOnClickListener(ViewIds.tv_edit) { v ->
                     dialog.dismiss()
-                    SettingWiFiConfigActivity.startForModify(
+                    SettingWiFiConfigActivity.startForEdit(
                         this,
                         (mViewModel as SettingWiFiViewModel).requestId,
                         (mViewModel as SettingWiFiViewModel).galriNixIndex,
@@ -376,7 +381,7 @@ class SettingWiFiActivity : DeviceWakeUpActivity() {
                     (mViewModel as SettingWiFiViewModel).connectSsid(ssid)
                 }
             }
-            .show(supportFragmentManager, className)
+            .show(supportFragmentManager, getClassName())
     }
 
     private fun showForgetDialog(ssid: String) {
@@ -394,7 +399,7 @@ class SettingWiFiActivity : DeviceWakeUpActivity() {
                     (mViewModel as SettingWiFiViewModel).removeSsid(ssid)
                 }
             }
-            .show(supportFragmentManager, className)
+            .show(supportFragmentManager, getClassName())
     }
 
     private fun showRetryDialog(ssid: String) {
@@ -409,10 +414,10 @@ class SettingWiFiActivity : DeviceWakeUpActivity() {
             .setOnClickListener { which, dialog ->
                 dialog.dismiss()
                 if (which == 2) {
-                    SettingConnectWiFiFailActivity.launch(this, 1)
+                    SettingConnectWiFiFailActivity.start(this, 1)
                 }
             }
-            .show(supportFragmentManager, className)
+            .show(supportFragmentManager, getClassName())
     }
 
     private fun showPasswordErrorDialog(ssid: String) {
@@ -427,7 +432,7 @@ class SettingWiFiActivity : DeviceWakeUpActivity() {
             .setOnClickListener { which, dialog ->
                 dialog.dismiss()
                 if (which == 2) {
-                    SettingWiFiConfigActivity.startForModify(
+                    SettingWiFiConfigActivity.startForEdit(
                         this,
                         (mViewModel as SettingWiFiViewModel).requestId,
                         (mViewModel as SettingWiFiViewModel).galriNixIndex,
@@ -436,7 +441,7 @@ class SettingWiFiActivity : DeviceWakeUpActivity() {
                     )
                 }
             }
-            .show(supportFragmentManager, className)
+            .show(supportFragmentManager, getClassName())
     }
 
     private fun showConnectErrorDialog(ssid: String) {
@@ -451,10 +456,10 @@ class SettingWiFiActivity : DeviceWakeUpActivity() {
             .setOnClickListener { which, dialog ->
                 dialog.dismiss()
                 if (which == 2) {
-                    SettingConnectWiFiFailActivity.launch(this, 0)
+                    SettingConnectWiFiFailActivity.start(this, 0)
                 }
             }
-            .show(supportFragmentManager, className)
+            .show(supportFragmentManager, getClassName())
     }
 
     private fun showConnectFailDialog() {
@@ -471,7 +476,7 @@ class SettingWiFiActivity : DeviceWakeUpActivity() {
                 // The confirm button restarts device adding in mode 0 for this device; the other
                 // button returns home.
                 if (which == 2) {
-                    ModuleServiceProvider.getStartDeviceAddService().startDeviceAdd(
+                    ServiceLocator.getStartDeviceAddActivity().startDeviceAddOfflineHelpActivity(
                         this,
                         0,
                         (mViewModel as SettingWiFiViewModel).requestId
@@ -480,7 +485,7 @@ class SettingWiFiActivity : DeviceWakeUpActivity() {
                     navigateToHome()
                 }
             }
-            .show(supportFragmentManager, className)
+            .show(supportFragmentManager, getClassName())
     }
 
     private fun handleConnectResult(status: Int, ssid: String) {
@@ -508,12 +513,12 @@ class SettingWiFiActivity : DeviceWakeUpActivity() {
         // slotIndex 0 returns to the main screen on its first tab; any other value returns to the
         // local device list. The same flags are used for both targets.
         if ((mViewModel as SettingWiFiViewModel).slotIndex == 0) {
-            k2.a_2.d().b("/ModuleMain/MainActivity")
+            ARouter.getInstance().build("/ModuleMain/MainActivity")
                 .withFlags(603979776)
                 .withInt("tab_index", 0)
                 .navigation(this)
         } else {
-            k2.a_2.d().b("/DeviceListManager/LocalDeviceListActivity")
+            ARouter.getInstance().build("/DeviceListManager/LocalDeviceListActivity")
                 .withFlags(603979776)
                 .navigation(this)
         }

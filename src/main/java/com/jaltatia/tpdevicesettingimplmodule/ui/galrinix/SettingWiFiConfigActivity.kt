@@ -42,7 +42,7 @@ import ui.binding2.IncludedStatusBinding
 import app.res.ServiceLocator
 import tracelog.MethodTrace
 
-class SettingWiFiConfigActivity : DeviceWakeUpActivity() {
+class SettingWiFiConfigActivity : DeviceWakeUpActivity<SettingWiFiViewModel, IncludedStatusBinding>() {
 
     var ssidEditText: EditText? = null
     var passwordInput: TPCommonEditTextCombine? = null
@@ -65,14 +65,14 @@ class SettingWiFiConfigActivity : DeviceWakeUpActivity() {
 
     var isIntercepted: Boolean = false
 
-    override fun createBinding(): ViewBinding {
+    override fun createBinding(): IncludedStatusBinding {
         MethodTrace.v(105922)
         val inflateBinding = inflateBinding()
         MethodTrace.y(105922)
         return inflateBinding
     }
 
-    override fun createViewModel(): BaseUiViewModel {
+    override fun createViewModel(): SettingWiFiViewModel {
         MethodTrace.v(105921)
         val obtainViewModel = obtainViewModel()
         MethodTrace.y(105921)
@@ -90,7 +90,7 @@ class SettingWiFiConfigActivity : DeviceWakeUpActivity() {
         if (isAddMode) {
             // The 5 GHz flag is needed only in add mode, where it controls the tips and the
             // connect guide.
-            isSupport5G2 = viewModel.deviceSetting.isSupport5G();
+            isSupport5G2 = viewModel.getDeviceSetting().isSupport5G;
         } else {
             // In edit mode the SSID is fixed by the caller and only the password is editable.
             ssid = intent.getStringExtra("setting_ipc_config_wifi_ssid") ?: ""
@@ -167,7 +167,7 @@ class SettingWiFiConfigActivity : DeviceWakeUpActivity() {
     override fun observeViewModel() {
         MethodTrace.v(105901)
         super.observeViewModel()
-        viewModel.listStatus.observe(this) {
+        viewModel.getListStatus().observe(this) {
             MethodTrace.v(105915)
             // Status 1 is taken as the end of an add or update request; in add mode the device
             // list must now contain the new SSID, otherwise the add is reported as failed and the
@@ -304,7 +304,7 @@ class SettingWiFiConfigActivity : DeviceWakeUpActivity() {
             binding.valueText -> {
                 SoftKeyboardUtils.hideKeyBoardAndFocusAfterConfirm(binding.valueText, this)
                 if (isAddMode) {
-                    ServiceLocator.getDeviceAddService().showWifiConnectGuide(this@SettingWiFiConfigActivity, isSupport5G2)
+                    ServiceLocator.getDeviceAddService().updateAddButtonState(this@SettingWiFiConfigActivity, isSupport5G2)
                 } else {
                     if (isPasswordValid()) {
                         // Save-and-connect sets isAutoConnect before the update so the status
