@@ -602,7 +602,9 @@ class ChannelSettingAdapter(@JvmField val channel: ChannelBean?): ChannelForSett
 
     override fun isHasPwd(): Boolean {
         MethodTrace.enter(23158)
-        val ret = this.channel?.isHasPwd ?: false
+        // A password set on the channel in this session (the modify-password page) counts too.
+        val ret = (this.channel?.isHasPwd ?: false) ||
+            com.jaltatia.tpdevicesettingimplmodule.manager.SettingManagerContext.isChannelPasswordSet(getDeviceCloudID(), getChannelID())
         MethodTrace.exit(23158)
         return ret
     }

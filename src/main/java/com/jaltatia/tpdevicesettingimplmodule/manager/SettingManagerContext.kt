@@ -1771,4 +1771,14 @@ internal object SettingManagerContext {
 
     /** The PoE capability of the NVR being set. */
     fun getPoeInfo(): PoeCapabilityBean? = poeCapability
+
+    // settingsui (session 31): channels whose password was set in this session (DeviceModifyPwdActivity),
+    // which the channel's isHasPwd reports as well for the rest of the session
+    private val channelsWithPassword = HashSet<String>()
+
+    fun setChannelHasPassword(devId: String, listType: Int, channelId: Int) {
+        channelsWithPassword.add("${devId}_$channelId")
+    }
+
+    fun isChannelPasswordSet(devId: String, channelId: Int): Boolean = "${devId}_$channelId" in channelsWithPassword
 }

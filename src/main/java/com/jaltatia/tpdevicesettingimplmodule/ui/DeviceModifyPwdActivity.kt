@@ -445,7 +445,7 @@ class DeviceModifyPwdActivity : DeviceWakeUpActivity<DeviceSettingViewModel2, Ed
         val formBinding: EditFormBinding5 = editFormBinding
         val vm: DeviceSettingViewModel2 = settingViewModel
         ServiceLocator.getDeviceAddService()
-            .modifyLocalDevicePassword(
+            .modifyDevicePwd(
                 cloudDeviceId,
                 vm.channelIndex,
                 formBinding.oldPwdEdt.text,
@@ -498,7 +498,7 @@ class DeviceModifyPwdActivity : DeviceWakeUpActivity<DeviceSettingViewModel2, Ed
             1, 2 -> {
                 val source: DeviceAddSource =
                     if (vm.channelIndex == 1) DeviceAddSource.Local else DeviceAddSource.WifiDirect
-                ServiceLocator.getDeviceAddService().showDeviceSelector(this, vm.channelIndex, source, vm.devId)
+                ServiceLocator.getDeviceAddService().intentDeviceSelectActivity(this, vm.channelIndex, source, vm.devId)
             }
 
             else -> {}
@@ -570,7 +570,7 @@ class DeviceModifyPwdActivity : DeviceWakeUpActivity<DeviceSettingViewModel2, Ed
     private fun showDeviceAddFlow(errorCode: Int, retry: () -> Unit) {
         val vm: DeviceSettingViewModel2 = settingViewModel
         AppUtils.showWakeUpTipsForActivity(this, errorCode, vm.setting, getSupportFragmentManager(), getClassName(), retry, null) {
-            ServiceLocator.getStartDeviceAddActivity().startDeviceAddWithRemote(
+            ServiceLocator.getStartDeviceAddActivity().startDeviceAddOfflineHelpActivity(
                 this@DeviceModifyPwdActivity,
                 settingViewModel.channelIndex,
                 settingViewModel.devId
