@@ -13,7 +13,7 @@ import com.jaltatia.tplibcomm.ui.activity.base.CommonBaseActivity
 import com.jaltatia.uifoundation.view.TitleBar
 import tracelog.MethodTrace as TraceWeaver
 
-class BatteryHelpActivity : CommonBaseActivity() {
+class BatteryHelpActivity : CommonBaseActivity<ViewBinding>() {
 
     private var redirected = false;
     override fun initView() {
