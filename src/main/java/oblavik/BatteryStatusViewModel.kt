@@ -1,5 +1,6 @@
 package oblavik
 
+import androidx.databinding.ObservableField
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
@@ -21,6 +22,12 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import org.json.JSONObject
 import tracelog.MethodTrace
+
+// The base's observable fields and device, as this model reads and writes them.
+private var <T> ObservableField<T>.value: T?
+    get() = get()
+    set(v) = set(v)
+private val OblaVikStatisticViewModel.deviceSetting get() = getDeviceSetting()
 
 class BatteryStatusViewModel :
         OblaVikStatisticViewModel() {
@@ -66,13 +73,13 @@ class BatteryStatusViewModel :
             // Int.MIN_VALUE marks "no valid reading" and is posted to observers as it stands, so
             // they must treat it as unknown rather than as a percentage.
             lastPercent = Int.MIN_VALUE
-            mutableCountLiveData.postValue(lastPercent)
+            countLiveData.postValue(lastPercent)
         } else {
             // The percentage is truncated toward zero, so 57.9 is shown as 57.
             percentText.value = batteryModel.batteryPercentage.toInt().toString()
             inputWatt.value = batteryModel.inputWatt
             lastPercent = batteryModel.batteryPercentage.toInt()
-            mutableCountLiveData.postValue(lastPercent)
+            countLiveData.postValue(lastPercent)
         }
         updateLowBatteryAlert()
         hintText.value = formatStatusText(batteryModel)
@@ -140,7 +147,7 @@ class BatteryStatusViewModel :
                     // instead of an error message and clears both the battery and status flags.
                     showInputWatt.value = resp.error == -20571
                     if (resp.error != -20571) {
-                        showError(message = TPNetworkContext.getErrorMessage(resp.error))
+                        updateBaseUIState(toastMessage = TPNetworkContext.getErrorMessage(resp.error))
                         // On any other error, statusFlag copies the current batteryFlag, so the
                         // status view is raised only when the battery view is already flagged.
                         statusFlag.value = batteryFlag.value == true
@@ -159,9 +166,9 @@ class BatteryStatusViewModel :
     fun requestBatterySetting() {
         MethodTrace.enter(106967)
         viewModelScope.launch(Dispatchers.IO) {
-            val commonGetBean = CommonGetBean(listOf("setting"))
+            val commonGetBean = CommonGetBean(mutableListOf("setting"))
             val getBean = BatteryGet(commonGetBean)
-            val resp = SettingManagerContext.sendDevRequest(deviceSetting.devID, channelId, componentId, getBean)
+            val resp = SettingManagerContext.sendDevRequestDefaults(deviceSetting.devID, channelId, componentId, getBean)
             withContext(Dispatchers.Main) {
                 if (resp.error == 0) {
                     val response = TPGson.fromJson(resp.data, BatteryResponseBean::class.java)

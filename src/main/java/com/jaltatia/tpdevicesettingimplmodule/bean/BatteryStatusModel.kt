@@ -56,5 +56,14 @@ data class BatteryStatusModel(
 
     companion object{
         const val BATTERY_PERCENTAGE_MAXIMUM = 100F
+
+        /** A battery's status as its battery_info answer gives it: the three battery temperatures, the environment's, percentage, capacity and watts. */
+        fun createStatus(status: Int, battery1Temperature: Int, battery2Temperature: Int, battery3Temperature: Int,
+                         environmentTemperature: Float, batteryPercentage: Float, batteryCapacity: Float,
+                         inputWatt: Float, outputWatt: Float, devID: String, channelID: Int): BatteryStatusModel =
+            BatteryStatusModel(status = status, battery1Temperature = battery1Temperature, battery2Temperature = battery2Temperature,
+                battery3Temperature = battery3Temperature, environmentTemperature = environmentTemperature,
+                batteryPercentage = batteryPercentage, batteryCapacity = batteryCapacity, inputWatt = inputWatt,
+                outputWatt = outputWatt, devID = devID, channelID = channelID)
     }
 }
