@@ -4,9 +4,10 @@ import android.app.Activity
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
-import callback.ResponseCallback
+import app.async.ResponseCallback
 import com.jaltatia.deviceinfoliststorage.DevResponse
 import com.jaltatia.tpdevicesettingexportmodule.bean.BatteryCapabilityBean
+import com.jaltatia.tpdevicesettingexportmodule.bean.DeviceForSetting
 import com.jaltatia.tpdevicesettingimplmodule.bean.BatteryInfoBean
 import com.jaltatia.tpdevicesettingimplmodule.bean.DoorbellSettingBean
 import com.jaltatia.tpdevicesettingimplmodule.manager.SettingManagerContext
@@ -16,8 +17,17 @@ import devicesetting.DevResponseCallback
 import devicesetting.DoorbellSettingProvider
 import app.devicesetting.viewmodel.DeviceSettingViewModel2
 
+// The device's and the capability's flags, read as the model names them.
+private val DeviceForSetting.isSupportBatteryCapability get() = isSupportBatteryCapability()
+private val DeviceForSetting.isStrictIPCDevice get() = isStrictIPCDevice()
+private val BatteryCapabilityBean.isSupportDisplayByCell get() = isSupportDisplayByCell()
+private val BatteryCapabilityBean.powerPerCell get() = getPowerPerCell()
+private val BatteryCapabilityBean.isFourCellBattery get() = isFourCellBattery()
+private val BatteryInfoBean.isSolarBattery get() = isSolarBattery()
+
 class BatterySettingViewModel : DeviceSettingViewModel2() {
 
+    @get:JvmName("batteryCapabilityValue")
     private val batteryCapability by lazy {
         DoorbellSettingProvider.getBatteryCapability(getSetting().cloudDeviceID, channelIndex, subIndex)
     }
@@ -164,7 +174,7 @@ class BatterySettingViewModel : DeviceSettingViewModel2() {
                         // Error -600002 sets FAIL without a toast; every other non-offline error
                         // also shows its network message.
                         if (response.error != -600002) {
-                            setLoadingStatus(toastMsg = TPNetworkContext.getErrorMessage(response.error))
+                            updateBaseUIState(toastMessage = TPNetworkContext.getErrorMessage(response.error))
                         }
                         loadState.value = LoadState.FAIL
                     }
@@ -224,16 +234,16 @@ class BatterySettingViewModel : DeviceSettingViewModel2() {
         // receives the original value.
         DoorbellSettingProvider.devReqIsSupported(viewModelScope, getSetting().cloudDeviceID, Math.max(subIndex, 0), object : ResponseCallback<Boolean> {
             override fun onRequest() {
-                setLoadingStatus(loadingMsg = "")
+                updateBaseUIState(loadingMessage = "")
             }
 
             override fun callback(errorCode: Int, result: Boolean, error: String) {
-                setLoadingStatus(dismissLoading = true)
+                updateBaseUIState(dismissLoading = true)
                 if (errorCode == 0) {
                     // The support result from the query is passed on to the settings screen.
-                    DeviceSettingActivity.start(activity, devId, channelIndex, subIndex, result, "")
+                    DeviceSettingActivity.startSettingWithCallRecord(activity, devId, channelIndex, subIndex, result, "")
                 } else {
-                    setLoadingStatus(toastMsg = error)
+                    updateBaseUIState(toastMessage = error)
                 }
             }
         })

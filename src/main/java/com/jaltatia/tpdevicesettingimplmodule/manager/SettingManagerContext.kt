@@ -1772,6 +1772,9 @@ internal object SettingManagerContext {
     /** The PoE capability of the NVR being set. */
     fun getPoeInfo(): PoeCapabilityBean? = poeCapability
 
+    /** A channel's smart-detection support as the device last answered (the detection info kept by channel). */
+    fun fetchDetectionInfo(devId: String, channelId: Int, listType: Int): DetectionInfoBean? = getDetectionInfo(channelId)
+
     // settingsui (session 31): channels whose password was set in this session (DeviceModifyPwdActivity),
     // which the channel's isHasPwd reports as well for the rest of the session
     private val channelsWithPassword = HashSet<String>()
