@@ -12,7 +12,7 @@ import java.math.RoundingMode
 import java.util.Calendar
 import java.util.concurrent.TimeUnit
 
-class SolarEnergyChart : OblaVikStatisticsViewModel() {
+class SolarEnergyChart : OblaVikStatisticsDataViewModel() {
 
     companion object {
         init {

@@ -6,7 +6,7 @@ import androidx.lifecycle.ViewModelProvider
 import app.track2.TrackProxy
 import app.res.StringRes
 import com.jaltatia.util.TPViewUtils
-import oblavik.OblaVikStatisticsViewModel
+import oblavik.OblaVikStatisticsDataViewModel
 import oblavik.SolarEnergyChart
 import oblavik.TimeMode
 import tracelog.MethodTrace as TraceWeaver
@@ -27,7 +27,7 @@ class BatteryStatisticsDataFragment : OblaVikStatisticsDataFragment(),
         return vm;
     }
 
-    override fun initVM(): OblaVikStatisticsViewModel {
+    override fun initVM(): OblaVikStatisticsDataViewModel {
         TraceWeaver.enter(106839)
         val vm = createFragmentViewModel();
         TraceWeaver.exit(106839)
@@ -89,7 +89,7 @@ class BatteryStatisticsDataFragment : OblaVikStatisticsDataFragment(),
         TraceWeaver.exit(106836)
     }
 
-    override fun createViewModel(): OblaVikStatisticsViewModel {
+    override fun createViewModel(): OblaVikStatisticsDataViewModel {
         TraceWeaver.enter(106838)
         val vm = createFragmentViewModel();
         TraceWeaver.exit(106838)
