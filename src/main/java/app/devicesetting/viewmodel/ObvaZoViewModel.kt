@@ -13,8 +13,8 @@ import com.jaltatia.tpnetworkutil.TPNetworkContext
 import devicesetting.DevResponseCallback
 import devicesetting.DeviceSettingManagerImpl
 import devicesetting.SettingMsgDetectionImp
-import json.fromJson
-import json.toJsonString
+import app.devicehelper.UiHelper
+import com.jaltatia.tpbridge.utils.toJsonString
 import tracelog.MethodTrace
 
 /**
@@ -120,7 +120,7 @@ class ObvaZoViewModel : DeviceSettingViewModel() {
         MethodTrace.enter(110096)
         val rawConfig = SPUtils.getString(context, getConfigKey(), "")
         // A missing entry or unparsable JSON falls back to a default config.
-        config = rawConfig.fromJson<ObvaZoConfig>(ObvaZoConfig::class.java)
+        config = UiHelper.fromJson(rawConfig, ObvaZoConfig::class.java)
             ?: ObvaZoConfig()
         MethodTrace.exit(110096)
     }
@@ -203,7 +203,7 @@ class ObvaZoViewModel : DeviceSettingViewModel() {
      */
     fun setObvaZoEnabled(enabled: Boolean) {
         MethodTrace.enter(110099)
-        SettingMsgDetectionImp.setDetectionSwitch(
+        SettingMsgDetectionImp.setSmartDetectionEnabled(
             viewModelScope,
             devID,
             channelId,
@@ -215,13 +215,13 @@ class ObvaZoViewModel : DeviceSettingViewModel() {
                     MethodTrace.enter(110087)
                     // Loading ends on every response; on error it is ended again with the mapped
                     // error message.
-                    updateLoadingState(null, true, null, null)
+                    updateBaseUIState(null, true, null, null)
                     if (response.error == 0) {
                         // Only a successful device response is published, so observers never see a
                         // value the device rejected.
-                        resultLiveData.p(enabled)
+                        resultLiveData.postValue(enabled)
                     } else {
-                        updateLoadingState(
+                        updateBaseUIState(
                             null, false,
                             TPNetworkContext.getErrorMessage(response.error),
                             null
@@ -232,7 +232,7 @@ class ObvaZoViewModel : DeviceSettingViewModel() {
 
                 override fun onLoading() {
                     MethodTrace.enter(110086)
-                    updateLoadingState("")
+                    updateBaseUIState("")
                     MethodTrace.exit(110086)
                 }
             })
