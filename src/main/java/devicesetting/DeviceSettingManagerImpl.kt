@@ -2786,7 +2786,7 @@ object DeviceSettingManagerImpl : DeviceSettingApi2 {
     fun reqStartUpgrade(deviceIdInLocal: Long, listType: Int, callback: DevResponseCallback) =
         reqUpgradeFirmware(CoroutineScope(Dispatchers.Main), deviceIdInLocal, -1, listType, false, callback)
 
-    // settingsui (session 31): the NVR setting page's and the Wi-Fi page's requests (NVRSettingFragment, SettingWiFiViewModel)
+    // settingsui (session 31): the NVR setting page's, the Wi-Fi page's and the flow card statistics' requests (NVRSettingFragment, SettingWiFiViewModel, FlowCardStatisticsDataViewModel)
 
     /** An NVR's inactive channels hidden or shown (hideInactiveChannelsTask, which takes the list type in its channel place); run under tag. */
     fun reqSetHideInactiveChannels(deviceId: String, listType: Int, hide: Boolean, callback: DevResponseCallback, tag: String) {
@@ -2812,6 +2812,34 @@ object DeviceSettingManagerImpl : DeviceSettingApi2 {
     /** Whether the device answers its basic info request (requestBasicInfo), as the Wi-Fi page polls it after a connect. */
     fun requestBasicInfo(cloudDeviceID: String, channelId: Int, listType: Int): Boolean =
         requestBasicInfo(cloudDeviceID, listType, channelId, false).error == 0
+
+    /** A flow card's daily usage from startDate to endDate (yyyyMMdd), asked of the card cloud (QueryCardFlowUsageJob); the cards reach the callback on the main thread. */
+    fun loadCardFlowByDate(scope: CoroutineScope, deviceId: String, startDate: String, endDate: String,
+                           callback: app.async.ResponseCallback<List<app.devicesetting.viewmodel.FlowCardData>>) {
+        callback.onRequest()
+        scope.launch(Dispatchers.IO) {
+            val query = TPGson.toJson(com.jaltatia.tpdevicesettingimplmodule.bean.protocolbean.QueryCardFlow(deviceId, startDate = startDate, endDate = endDate))
+            val result = runCatching { QueryCardFlowUsageJob(query).execute() }
+            withContext(Dispatchers.Main) {
+                result.fold({ FlowUsageCallback(callback)(it.first to it.second.orEmpty()) }, { FlowUsageErrorHandler(callback)(it) })
+            }
+        }
+    }
+
+    /** The same by month (yyyyMM), from the card cloud's monthly usage (queryCardFlowUsageByMonth, guess), read by FlowUsageHandler. */
+    fun loadCardFlowByMonth(scope: CoroutineScope, deviceId: String, startMonth: String, endMonth: String,
+                            callback: app.async.ResponseCallback<List<app.devicesetting.viewmodel.FlowCardData>>) {
+        callback.onRequest()
+        scope.launch(Dispatchers.IO) {
+            val query = TPGson.toJson(com.jaltatia.tpdevicesettingimplmodule.bean.protocolbean.QueryCardFlow(deviceId, startMonth = startMonth, endMonth = endMonth))
+            val result = runCatching {
+                TPNetworkContext.submitCloudRequestWithSubUrl("/fcms/flowCardManage/v1/", "queryCardFlowUsageByMonth", query, "service.bizCloud")
+            }
+            withContext(Dispatchers.Main) {
+                result.fold({ FlowUsageHandler(callback)(it) }, { FlowUsageErrorHandler(callback)(it) })
+            }
+        }
+    }
 
     /** The device deleted from its list (the device list's reqDelDevs). */
     fun reqDeleteDevice(deviceId: String, listType: Int, callback: LoadCallback) =

@@ -208,7 +208,7 @@ class FlowCardStatisticsDataViewModel : BaseUiViewModel() {
                         // loads have finished.
                         postStatisticsState(false, true)
                     } else {
-                        setLoadingDialog(errMsg = error)
+                        updateBaseUIState(toastMessage = error)
                         postStatisticsState()
                     }
                     MethodTrace.exit(108287)
@@ -253,7 +253,7 @@ class FlowCardStatisticsDataViewModel : BaseUiViewModel() {
                         // daily data arrives. A daily failure skips the monthly load.
                         loadMonthlyStatistics()
                     } else {
-                        setLoadingDialog(errMsg = error)
+                        updateBaseUIState(toastMessage = error)
                         postStatisticsState()
                     }
                     MethodTrace.exit(108284)

@@ -10,6 +10,7 @@ import java.util.List;
 public class BarDataSet extends BaseDataSet<BarEntry> implements IBarDataSet {
     private String[] stackLabels = new String[0];
     private int highLightAlpha = 120;
+    private float barBorderWidth = 0f;
 
     public BarDataSet(List<BarEntry> entries, String label) { super(entries, label); }
 
@@ -17,4 +18,6 @@ public class BarDataSet extends BaseDataSet<BarEntry> implements IBarDataSet {
     @Override public String[] getStackLabels() { return stackLabels; }
     public void setHighLightAlpha(int alpha) { highLightAlpha = alpha; }
     public int getHighLightAlpha() { return highLightAlpha; }
+    public void setBarBorderWidth(float width) { barBorderWidth = width; }
+    public float getBarBorderWidth() { return barBorderWidth; }
 }

@@ -13,6 +13,7 @@ public abstract class BaseDataSet<T extends Entry> {
     private final String label;
     private final List<Integer> colors = new ArrayList<>();
     private boolean drawValues = true, highlightEnabled = true;
+    private int valueTextColor = 0xFF000000;
     private YAxis.AxisDependency axisDependency = YAxis.AxisDependency.LEFT;
 
     public BaseDataSet(List<T> entries, String label) {
@@ -34,6 +35,9 @@ public abstract class BaseDataSet<T extends Entry> {
 
     public void addColor(int color) { colors.add(color); }
     public int getColor(int index) { return colors.get(index % colors.size()); }
+    public int getColor() { return colors.get(0); }
+    public void setValueTextColor(int color) { valueTextColor = color; }
+    public int getValueTextColor() { return valueTextColor; }
     public List<Integer> getColors() { return colors; }
     public void setDrawValues(boolean enabled) { drawValues = enabled; }
     public boolean isDrawValuesEnabled() { return drawValues; }
