@@ -20,13 +20,16 @@ import ui.binding2.ScrollPageBinding
 import devicesetting.DeviceSettingManagerImpl
 import tracelog.MethodTrace
 
+// The device's panel capability flag, as the tips read it.
+private val DeviceForSetting.isSupportPanelCapability get() = isSupportPanelCapability()
+
 class BatteryDoorbellSleepHelpActivity : CommonBaseActivity<ScrollPageBinding>() {
 
     private val addDeviceSpan = object : ClickableSpan() {
         override fun onClick(widget: View) {
             MethodTrace.enter(104925)
             ServiceLocator.getStartDeviceAddActivity()
-                .startDeviceAdd(this@BatteryDoorbellSleepHelpActivity, listType, deviceId)
+                .startDeviceAddOfflineHelpActivity(this@BatteryDoorbellSleepHelpActivity, listType, deviceId)
             MethodTrace.exit(104925)
         }
 
@@ -66,7 +69,7 @@ class BatteryDoorbellSleepHelpActivity : CommonBaseActivity<ScrollPageBinding>()
 
     override fun createBinding() = inflateBinding()
 
-    override fun initView3() {
+    override fun initView() {
     }
 
     /**
@@ -92,7 +95,7 @@ class BatteryDoorbellSleepHelpActivity : CommonBaseActivity<ScrollPageBinding>()
         MethodTrace.enter(104939)
         // Given the same recoverState, interceptDestroy may skip super.onDestroy so teardown stays
         // consistent with an onCreate that never called super.
-        if (AppRecoveryUtils.interceptDestroy(this, recoverState)) {
+        if (AppRecoveryUtils.restoreActivity(this, recoverState)) {
             MethodTrace.exit(104939)
             return
         }
