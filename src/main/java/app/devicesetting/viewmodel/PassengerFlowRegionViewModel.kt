@@ -38,7 +38,7 @@ class PassengerFlowRegionViewModel : RegionSettingViewModel() {
 
     override fun refreshDisplayRegions() {
         MethodTrace.v(109548)
-        setContent("")
+        updateBaseUIState("")
         // 让加载获取区域信息
         val saveRegionIndex = regionIndex
         // The index is captured before launching so a later setRegionIndex call cannot change
@@ -51,7 +51,7 @@ class PassengerFlowRegionViewModel : RegionSettingViewModel() {
                 MethodTrace.v(109519)
                 PolyInfoManager.fetchPolyInfos(
                     scope = this,
-                    isAreaInfo = true
+                    isPolyInfo = true
                 ) { code ->
                     MethodTrace.v(109515)
                     if (code == 0) {
@@ -70,13 +70,13 @@ class PassengerFlowRegionViewModel : RegionSettingViewModel() {
                         // them in either order.
                         sendViewModelEvent(ScheduleState.Loading)
                     } else {
-                        setContent(toastMsg = TPNetworkContext.getErrorMessage(code))
+                        updateBaseUIState(toastMessage = TPNetworkContext.getErrorMessage(code))
                     }
                     MethodTrace.y(109515)
                 }
                 PolyInfoManager.fetchPolyInfos(
                     scope = this,
-                    isAreaInfo = false
+                    isPolyInfo = false
                 ) { code ->
                     MethodTrace.v(109517)
                     if (code == 0) {
@@ -90,7 +90,7 @@ class PassengerFlowRegionViewModel : RegionSettingViewModel() {
                         )
                         sendViewModelEvent(ScheduleState.Success)
                     } else {
-                        setContent(toastMsg = TPNetworkContext.getErrorMessage(code))
+                        updateBaseUIState(toastMessage = TPNetworkContext.getErrorMessage(code))
                     }
                     MethodTrace.y(109517)
                 }
@@ -98,7 +98,7 @@ class PassengerFlowRegionViewModel : RegionSettingViewModel() {
             }
             withContext(Dispatchers.Main) {
                 MethodTrace.v(109523)
-                setContent(dismissLoading = true)
+                updateBaseUIState(dismissLoading = true)
                 MethodTrace.y(109523)
             }
             MethodTrace.y(109527)
@@ -163,20 +163,20 @@ class PassengerFlowRegionViewModel : RegionSettingViewModel() {
 
     fun deleteRegion() {
         MethodTrace.v(109551)
-        setContent("")
+        updateBaseUIState("")
 
         PolyInfoManager.removePolyInfoById(
             scope = viewModelScope,
-            id = regionIndex
+            polyInfoId = regionIndex
         ) { code ->
             MethodTrace.v(109531)
             // Loading is dismissed before the result is checked, so it closes on both success and
             // error.
-            setContent(dismissLoading = true)
+            updateBaseUIState(dismissLoading = true)
             if (code == 0) {
                 sendViewModelEvent(ScheduleState.Idle)
             } else {
-                setContent(toastMsg = TPNetworkContext.getErrorMessage(code))
+                updateBaseUIState(toastMessage = TPNetworkContext.getErrorMessage(code))
             }
             MethodTrace.y(109531)
         }
@@ -185,21 +185,21 @@ class PassengerFlowRegionViewModel : RegionSettingViewModel() {
 
     fun saveRegions() {
         MethodTrace.v(109552)
-        setContent("")
+        updateBaseUIState("")
 
         PolyInfoManager.addPolyInfos(
             scope = viewModelScope,
-            area = areaInfo,
-            line = lineInfo
+            newPolyInfo = areaInfo,
+            newPolylineInfo = lineInfo
         ) { code ->
             MethodTrace.v(109533)
-            setContent(dismissLoading = true)
+            updateBaseUIState(dismissLoading = true)
             if (code == 0) {
                 // On a successful save this sends Failure, not Success; observers react to that
                 // value.
                 sendViewModelEvent(ScheduleState.Failure)
             } else {
-                setContent(toastMsg = TPNetworkContext.getErrorMessage(code))
+                updateBaseUIState(toastMessage = TPNetworkContext.getErrorMessage(code))
             }
             MethodTrace.y(109533)
         }
