@@ -1,6 +1,6 @@
 package app.devicesetting.viewmodel
 
 /**
- * Adds nothing to BaseSettingViewModel.
+ * Adds nothing to DeviceSettingViewModel (the older tree's BaseSettingViewModel).
  */
-class CloudReminderSettingViewModel : BaseSettingViewModel()
+class CloudReminderSettingViewModel : DeviceSettingViewModel()
