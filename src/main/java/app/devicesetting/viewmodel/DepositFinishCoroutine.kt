@@ -18,19 +18,19 @@ class DepositFinishCoroutine(
 
     suspend operator fun invoke() {
         MethodTrace.v(108314)
-        viewModel.updateLoadingStatus(loading = true)
+        viewModel.updateLoadingStatus(isFinished = true)
         if (errorCode == 0) {
             viewModel.run {
                 val cover = deviceForSetting
                 val bean = DepositDeviceBean(cover.cloudDeviceID).apply {
                     deviceAlias = cover.alias
                 }
-                ServiceLocator.getDepositManager().deposit(activity, bean, true)
+                ServiceLocator.startDepositActivity.startDepositDetail(activity, bean, true)
             }
         } else {
             // Only the toast is set here; the loading state set above is left as the call made it.
             viewModel.updateLoadingStatus(
-                toastText = TPNetworkContext.getErrorMessage(errorCode)
+                toastTip = TPNetworkContext.getErrorMessage(errorCode)
             )
         }
         MethodTrace.y(108314)
