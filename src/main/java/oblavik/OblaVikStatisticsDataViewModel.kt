@@ -13,7 +13,10 @@ import app.res.StringRes
 import com.github.mikephil.charting.data.BarEntry
 import com.github.mikephil.charting.data.Entry
 import com.jaltatia.phone.screen.TPScreenUtils
+import com.github.mikephil.charting.components.YAxis
+import com.github.mikephil.charting.data.BarDataSet
 import com.jaltatia.tpdevicesettingexportmodule.bean.DeviceForSetting
+import com.jaltatia.tpdevicesettingexportmodule.bean.OblaVikCapability
 import com.jaltatia.tpdevicesettingimplmodule.bean.OblaVikChartPointModel
 import com.jaltatia.tpdevicesettingimplmodule.manager.SettingManagerContext
 import com.jaltatia.tplibcomm.app.BaseApplication
@@ -37,6 +40,13 @@ import kotlin.math.ceil
 import kotlin.math.floor
 import kotlin.math.roundToInt
 import kotlin.math.roundToLong
+
+// The device's capability flags as the model reads them (no solar capability read yet: the defaults).
+private val DeviceForSetting.isSupportBatteryCapability get() = isSupportBatteryCapability()
+private val DeviceForSetting.isSupportOblaVikCapability get() = isSupportOblaVikCapability()
+private val DeviceForSetting.isSupportLowPower get() = isSupportLowPower()
+private val DeviceForSetting.isLowPowerIPC get() = isLowPowerIPC()
+private val DeviceForSetting.oblaVikCapability get() = getOblaVikCapability() ?: OblaVikCapability()
 
 open class OblaVikStatisticsDataViewModel : BaseUiViewModel() {
 
@@ -96,7 +106,7 @@ open class OblaVikStatisticsDataViewModel : BaseUiViewModel() {
 
     fun isSupportInputWatt(): Boolean =
         if (deviceSetting.isSupportBatteryCapability) {
-            SettingManagerContext.batteryCapability?.isSupportInputWatt ?: false
+            SettingManagerContext.getBatteryCapability()?.isSupportInputWatt ?: false
         } else {
             false
         }
@@ -121,7 +131,7 @@ open class OblaVikStatisticsDataViewModel : BaseUiViewModel() {
 
     fun getBatteryCount(): Int =
         if (deviceSetting.oblaVikCapability.multiBatteryNum == 0) {
-            OblaVikRepository.getBatteryInfoList().size
+            OblaVikRepository.batteryInfoList.size
         } else {
             deviceSetting.oblaVikCapability.multiBatteryNum
         }
@@ -420,28 +430,28 @@ open class OblaVikStatisticsDataViewModel : BaseUiViewModel() {
         val monthOptions = getMonthOptions(monthType)
         val dayOptions = getDayOptions()
         val builder = TimeWheelDialog.Builder(context)
-        builder.addColumn(
+        builder.add(
             yearOptions,
             yearOptions.indexOf(yearText),
-            showLastColumnDivider = false,
-            isScrollable = true
-        ).addColumn(
+            false,
+            true
+        ).add(
             monthOptions,
             monthOptions.indexOf(monthText),
-            showLastColumnDivider = false,
-            isScrollable = true
-        ).addColumn(
+            false,
+            true
+        ).add(
             dayOptions,
             0,
-            showLastColumnDivider = false,
-            isScrollable = false
+            false,
+            false
         )
-            .enableCancelOnTouchOutside(true)
-            .withConfirmListener(listener)
-            .withDividerVisible(true)
-            .withUnit(true, listOf("年", "月", "日"))
+            .setCanceledOnTouchOutside(true)
+            .setOnConfirmClickListener(listener)
+            .setCheckRange(true)
+            .setUnit(true, listOf("年", "月", "日"))
         // The range ends at the current month, with day index 0.
-        builder.withYearMonthDayRange(2, true, false, getDefaultPickerIndexes(), listOf(0))
+        builder.updateYearMonthDayStartAndEndInfo(2, true, false, getDefaultPickerIndexes(), listOf(0))
         return builder
     }
 
@@ -608,17 +618,17 @@ open class OblaVikStatisticsDataViewModel : BaseUiViewModel() {
         }
         OblaVikRepository.queryMetricData(
             scope, deviceSetting.cloudDeviceID,
-            deviceID = if (isBatteryChart) selectedIndex.value?.toString() else null,
-            startMillis = getCurrentTimeMillis(),
-            endMillis = getPeriodEndMillis(),
-            metricNames = metricNames,
-            intervalType = resolveIntervalType(chartRange, isBatteryChart),
-            aggregateType = resolveMeanType(chartRange, isBatteryChart)
+            metricCategory = if (isBatteryChart) selectedIndex.value?.toString() else null,
+            startTime = getCurrentTimeMillis(),
+            endTime = getPeriodEndMillis(),
+            metricParamList = metricNames,
+            aggregationType = resolveIntervalType(chartRange, isBatteryChart),
+            aggregationMethod = resolveMeanType(chartRange, isBatteryChart)
         ) { err ->
             if (err == 0) {
                 refreshChartData(chartRange)
             } else {
-                onRequestError(errMsg = TPNetworkContext.getErrorMessage(err))
+                updateBaseUIState(toastMessage = TPNetworkContext.getErrorMessage(err))
             }
         }
     }
@@ -648,15 +658,15 @@ open class OblaVikStatisticsDataViewModel : BaseUiViewModel() {
         val rawPoints =
             when(type) {
                 0 -> {
-                    OblaVikRepository.getSolarPowerChartPoints().map { point ->
+                    OblaVikRepository.solarPowerChartPoints.map { point ->
                        OblaVikChartPointModel(point.time, if (getPowerPerCell() != 0) {
                            ceil(point.value / getPowerPerCell())
                        }else point.value)
                     }
                 }
-                1 -> OblaVikRepository.getLoadPowerChartPoints()
-                2 -> OblaVikRepository.getBatteryChartPoints()
-                3 -> OblaVikRepository.getGridChartPoints()
+                1 -> OblaVikRepository.loadPowerChartPoints
+                2 -> OblaVikRepository.batteryChartPoints
+                3 -> OblaVikRepository.gridChartPoints
                 else -> emptyList()
             }
         return rawPoints
@@ -734,7 +744,7 @@ open class OblaVikStatisticsDataViewModel : BaseUiViewModel() {
             else -> Calendar.DATE
         }
 
-    private fun getCurrentCalendar(): Calendar =
+    fun getCurrentCalendar(): Calendar =
         getCalendarInGMTByTimeZone().also {
             when (dayModeSwitch.value) {
                 true -> it.timeInMillis = mDayModeStartTime
@@ -819,7 +829,7 @@ open class OblaVikStatisticsDataViewModel : BaseUiViewModel() {
 
     private fun isSupportDisplayByCell() =
         if (deviceSetting.isLowPowerIPC && deviceSetting.isSupportBatteryCapability) {
-            SettingManagerContext.batteryCapability?.isSupportDisplayByCell ?: false
+            SettingManagerContext.getBatteryCapability()?.isSupportDisplayByCell() ?: false
         } else {
             false
         }
@@ -832,7 +842,7 @@ open class OblaVikStatisticsDataViewModel : BaseUiViewModel() {
 
     private fun getPowerPerCell() =
         if (isSupportDisplayByCell()) {
-            SettingManagerContext.batteryCapability?.powerPerCell ?: 0
+            SettingManagerContext.getBatteryCapability()?.getPowerPerCell() ?: 0
         } else {
             0
         }
@@ -850,9 +860,12 @@ open class OblaVikStatisticsDataViewModel : BaseUiViewModel() {
 
     open fun getBarOffsetNegative(): Float = -0.31f
 
+    /** Where the bar chart's x axis starts (its negative bar offset), which gets no label (guess). */
+    fun getBaseValue(): Float = getBarOffsetNegative()
+
     private fun isFourCellBatteryDisplay(): Boolean =
         if (deviceSetting.isLowPowerIPC && deviceSetting.isSupportBatteryCapability) {
-            SettingManagerContext.batteryCapability?.isFourCellBattery ?: false
+            SettingManagerContext.getBatteryCapability()?.isFourCellBattery() ?: false
         } else {
             false
         }
@@ -868,13 +881,13 @@ open class OblaVikStatisticsDataViewModel : BaseUiViewModel() {
             10f
         }
 
-    fun styleBarDataSet(barDataSet: z4.b_2, type: Int) {
-        barDataSet.Z0(ContextCompat.getColor(BaseApplication.getInstance(), getChartColorRes(type)))
-        barDataSet.c1(TPScreenUtils.dp2px(1.5f, BaseApplication.getInstance()).toFloat() * 1f)
-        barDataSet.b1(false)
-        barDataSet.l1(ContextCompat.getColor(BaseApplication.getInstance(), if (type == 0) ColorRes.chart_color_primary else ColorRes.chart_color_secondary))
-        barDataSet.d1(true)
-        barDataSet.Y0(y4.i_2.a_2.RIGHT)
+    fun styleBarDataSet(barDataSet: BarDataSet, type: Int) {
+        barDataSet.setColor(ContextCompat.getColor(BaseApplication.getInstance(), getChartColorRes(type)))
+        barDataSet.setBarBorderWidth(TPScreenUtils.dp2px(1.5f, BaseApplication.getInstance()).toFloat() * 1f)
+        barDataSet.setDrawValues(false)
+        barDataSet.setValueTextColor(ContextCompat.getColor(BaseApplication.getInstance(), if (type == 0) ColorRes.chart_color_primary else ColorRes.chart_color_secondary))
+        barDataSet.setHighlightEnabled(true)
+        barDataSet.setAxisDependency(YAxis.AxisDependency.RIGHT)
     }
 
     open fun formatEntryLabel(type: Int, rawXPosition: Float): String {
@@ -915,7 +928,7 @@ open class OblaVikStatisticsDataViewModel : BaseUiViewModel() {
     override fun onCleared() {
         super.onCleared()
         // Cancels this screen's pending repository requests, looked up by the class-name tag.
-        OblaVikRepository.cancelRequests(listOf(TAG))
+        OblaVikRepository.onEventNames(listOf(TAG))
     }
 
     companion object {

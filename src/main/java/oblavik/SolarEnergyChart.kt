@@ -6,7 +6,7 @@ import com.jaltatia.tplibcomm.app.BaseApplication
 import com.jaltatia.util.TPTimeUtils
 import app.res.StringRes
 import tracelog.MethodTrace
-import util.placeholder.b_2
+import kotlin.math.roundToLong
 import java.math.BigDecimal
 import java.math.RoundingMode
 import java.util.Calendar
@@ -93,7 +93,7 @@ class SolarEnergyChart : OblaVikStatisticsDataViewModel() {
         return label
     }
 
-    override fun getLabelCount(): Int {
+    override fun getXAxisLabelCount(): Int {
         MethodTrace.begin(106850)
         // Weekly mode shows 8 axis labels and the other modes show 9.
         val count = if (getTimeMode() == TimeMode.LAST_WEEK) 8 else 9
@@ -112,7 +112,7 @@ class SolarEnergyChart : OblaVikStatisticsDataViewModel() {
     override fun getBarOffset(index: Int): Float {
         MethodTrace.begin(106848)
         val offset = if (getTimeMode() == TimeMode.LAST_WEEK) {
-            getXAxisPosition(index)
+            getXAxisMaximum(index)
         } else {
             super.getBarOffset(index)
         }
@@ -186,9 +186,9 @@ class SolarEnergyChart : OblaVikStatisticsDataViewModel() {
             val value = if (index == 0) {
                  // Series 0 takes the value as-is. The other series are scaled by 10 and divided
                  // back down before they are rounded.
-                 b_2.d(point.value).toFloat()
+                 point.value.roundToLong().toFloat()
             } else {
-                 b_2.d(point.value * 10.0) / 10.0
+                 (point.value * 10.0).roundToLong() / 10.0
             }
             val roundedValue = roundToOneDecimal(value).toFloat()
 
@@ -250,44 +250,41 @@ class SolarEnergyChart : OblaVikStatisticsDataViewModel() {
         MethodTrace.begin(106844)
         // The mode is published before the start times are set and refreshChart runs, because the
         // getters below all branch on the current mode.
-        getTimeModeLiveData().p(timeMode)
-        getDayModeSwitch().p(timeMode == TimeMode.TODAY)
+        timeModeLiveData.value = timeMode
+        dayModeSwitch.value = timeMode == TimeMode.TODAY
         val calendar = TPTimeUtils.getCalendarInGMTByTimeZone()
 
 
         when (timeMode) {
             TimeMode.TODAY -> {
-                setDayModeStartTime(
+                mDayModeStartTime =
                     TPTimeUtils.getStartTimeMillis(
                         calendar.get(Calendar.YEAR),
                         calendar.get(Calendar.MONTH),
                         calendar.get(Calendar.DAY_OF_MONTH)
                     )
-                )
             }
 
             TimeMode.LAST_WEEK -> {
                 // Going back 6 days and including today makes a 7-day window. Going back 29 days
                 // gives 30 days for the monthly view.
                 calendar.add(Calendar.DAY_OF_MONTH, -6)
-                setMonthModeStartTime(
+                mMonthModeStartTime =
                     TPTimeUtils.getStartTimeMillis(
                         calendar.get(Calendar.YEAR),
                         calendar.get(Calendar.MONTH),
                         calendar.get(Calendar.DAY_OF_MONTH)
                     )
-                )
             }
 
             TimeMode.LAST_MONTH -> {
                 calendar.add(Calendar.DAY_OF_MONTH, -29)
-                setMonthModeStartTime(
+                mMonthModeStartTime =
                     TPTimeUtils.getStartTimeMillis(
                         calendar.get(Calendar.YEAR),
                         calendar.get(Calendar.MONTH),
                         calendar.get(Calendar.DAY_OF_MONTH)
                     )
-                )
             }
 
             else -> {}
@@ -295,7 +292,7 @@ class SolarEnergyChart : OblaVikStatisticsDataViewModel() {
 
         // The chart is rebuilt only after the new start time is stored, since the entry filters
         // depend on it.
-        refreshChart()
+        reqGetOblaVikDataStatistics()
         MethodTrace.end(106844)
     }
 
@@ -364,7 +361,7 @@ class SolarEnergyChart : OblaVikStatisticsDataViewModel() {
 
     fun getTimeMode(): TimeMode? {
         MethodTrace.begin(106843)
-        val timeMode = getTimeModeLive().f() as TimeMode?
+        val timeMode = timeMode.value
         MethodTrace.end(106843)
         return timeMode
     }
@@ -380,7 +377,7 @@ class SolarEnergyChart : OblaVikStatisticsDataViewModel() {
         return step
     }
 
-    override fun getXAxisPosition(index: Int): Float {
+    override fun getXAxisMaximum(index: Int): Float {
         MethodTrace.begin(106846)
         val position = when (getTimeMode()) {
             // In daily mode, series 1 and 2 are placed at 23.5 and the others at 23.
