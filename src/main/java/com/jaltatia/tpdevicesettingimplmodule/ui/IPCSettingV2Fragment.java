@@ -66,6 +66,7 @@ import kotlinx.coroutines.Dispatchers;
 import java.util.HashSet;
 import java.util.Map;
 import kotlin.Pair;
+import kotlin.Unit;
 import androidx.core.content.ContextCompat;
 import com.jaltatia.gson.TPGson;
 import com.jaltatia.tpdevicesettingexportmodule.bean.DeviceForSetting;
