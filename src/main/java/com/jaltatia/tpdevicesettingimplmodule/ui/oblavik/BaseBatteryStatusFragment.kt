@@ -24,9 +24,9 @@ abstract class BaseBatteryStatusFragment<VM : OblaVikStatisticViewModel, VB : Vi
         val detailsActivity = getActivity() as? BatteryStatisticsDetailsActivity
         this.activity = detailsActivity
         if (detailsActivity != null) {
-            this.viewModel.setDeviceId(detailsActivity.getDeviceId())
-            this.viewModel.setChannelId(detailsActivity.getChannelId())
-            this.viewModel.setComponentId(detailsActivity.getListType())
+            this.viewModel.deviceId = detailsActivity.deviceId
+            this.viewModel.channelId = detailsActivity.channelId
+            this.viewModel.componentId = detailsActivity.listType
         }
         this.viewModel.refreshState()
     }

@@ -11,7 +11,7 @@ import androidx.fragment.app.Fragment
 import androidx.lifecycle.ViewModelProvider
 import ui.binding2.TitleBarLayoutBinding2
 import com.alibaba.android.arouter.launcher.ARouter
-import com.jaltatia.datepicker.TPDatePickerDialog
+import com.jaltatia.datepickerlibrary.date.TPDatePickerDialog
 import com.jaltatia.tpdevicesettingexportmodule.bean.DeviceForSetting
 import com.jaltatia.tpdevicesettingexportmodule.manager.DeviceWakeUpActivity
 import com.jaltatia.tpdevicesettingimplmodule.manager.SettingManagerContext
@@ -26,7 +26,7 @@ import app.res.ServiceLocator
 import androidx.core.content.ContextCompat
 import app.doorbell.ringtone.BatterySettingViewModel
 
-class BatteryStatisticsDetailsActivity : DeviceWakeUpActivity() {
+class BatteryStatisticsDetailsActivity : DeviceWakeUpActivity<BatterySettingViewModel, TitleBarLayoutBinding2>() {
 
     /**
      * Built lazily because it reads the device setting, which exists only after initData; once
@@ -50,7 +50,7 @@ class BatteryStatisticsDetailsActivity : DeviceWakeUpActivity() {
 
     private var currentTabIndex: Int = -1
 
-    fun getDeviceSetting(): DeviceForSetting = (getViewModel() as BatterySettingViewModel).getSetting()
+    fun getDeviceSetting(): DeviceForSetting = (viewModel as BatterySettingViewModel).getSetting()
 
     fun findCurrentFragment(): Fragment? = supportFragmentManager.findFragmentByTag(getContentFragmentTag())
 
@@ -78,7 +78,7 @@ class BatteryStatisticsDetailsActivity : DeviceWakeUpActivity() {
         return ViewModelProvider(this).get(BatterySettingViewModel::class.java)
     }
 
-    override fun createViewBinding(): TitleBarLayoutBinding2 {
+    override fun createBinding(): TitleBarLayoutBinding2 {
         return TitleBarLayoutBinding2.inflate(getLayoutInflater())
     }
 
@@ -87,7 +87,7 @@ class BatteryStatisticsDetailsActivity : DeviceWakeUpActivity() {
         // 402 with result 1 comes back from the device settings page opened from the title bar.
         // The setting is reloaded and the title refreshed, since the alias may have changed.
         if (resultCode == 1 && requestCode == 402) {
-            (getViewModel() as BatterySettingViewModel).refreshDeviceSetting()
+            (viewModel as BatterySettingViewModel).refreshDeviceSetting()
             refreshCenterTitle()
             // If the device was deleted, this page also closes and tells its caller to refresh.
             if (data != null && data.getBooleanExtra("setting_delete_success", false)) {
@@ -114,7 +114,7 @@ class BatteryStatisticsDetailsActivity : DeviceWakeUpActivity() {
     }
 
     override fun onClick(v: View) {
-        val binding = getBinding() as TitleBarLayoutBinding2
+        val binding = binding as TitleBarLayoutBinding2
         when (v) {
             binding.relativeLayout4 -> switchTab(0)
             binding.relativeLayout1 -> switchTab(1)
@@ -122,15 +122,15 @@ class BatteryStatisticsDetailsActivity : DeviceWakeUpActivity() {
         }
     }
 
-    override fun initView(savedInstanceState: Bundle?) {
-        val binding = getBinding() as TitleBarLayoutBinding2
+    override fun initViews(savedInstanceState: Bundle?) {
+        val binding = binding as TitleBarLayoutBinding2
         if (oblaVik) {
             binding.titleBar
                 .updateCenterText(getDeviceSetting().alias)
                 .updateDividerVisibility(View.GONE)
                 .updateLeftImage { finish() }
                 .updateRightImage(R.drawable.title_bar_setting) {
-                    DeviceSettingActivity.startForResult(this, deviceId, listType, channelId)
+                    DeviceSettingActivity.startActivity(this, deviceId, listType, channelId)
                 }
         } else {
             binding.titleBar
@@ -152,13 +152,13 @@ class BatteryStatisticsDetailsActivity : DeviceWakeUpActivity() {
     }
 
     override fun initData(savedInstanceState: Bundle?) {
-        deviceId = getIntent().getLongExtra("extra_device_id", -1L)
-        channelId = getIntent().getIntExtra("extra_channel_id", -1)
-        listType = getIntent().getIntExtra("extra_list_type", -1)
+        deviceId = intent.getLongExtra("extra_device_id", -1L)
+        channelId = intent.getIntExtra("extra_channel_id", -1)
+        listType = intent.getIntExtra("extra_list_type", -1)
         // The default is true, so an intent without this extra is treated as a solar controller
         // page.
-        oblaVik = getIntent().getBooleanExtra("is_solar_controller", true)
-        (getViewModel() as BatterySettingViewModel).initDevice(deviceId, channelId, listType)
+        oblaVik = intent.getBooleanExtra("is_solar_controller", true)
+        (viewModel as BatterySettingViewModel).initDevice(deviceId, channelId, listType)
         SettingManagerContext.refreshBatteryCapability(getDeviceSetting().cloudDeviceID, listType,
             channelId)
         // Flow card data is only fetched for LTE-capable solar controllers, which is the same
@@ -177,7 +177,7 @@ class BatteryStatisticsDetailsActivity : DeviceWakeUpActivity() {
                     // For a non-solar page, the status fragment is used only for a strict IPC
                     // device with a solar battery and input watt support; every other case uses
                     // the plain battery info fragment.
-                    if ((getViewModel() as BatterySettingViewModel).isSolarBattery && isInputWattSupported()
+                    if ((viewModel as BatterySettingViewModel).isSolarBattery && isInputWattSupported()
                         && getDeviceSetting().isStrictIPCDevice) {
                         BatteryStatusFragment()
                     } else {
@@ -201,21 +201,21 @@ class BatteryStatisticsDetailsActivity : DeviceWakeUpActivity() {
 
     override fun observeViewModel() {
         super.observeViewModel()
-        (getViewModel() as BatterySettingViewModel).refreshEvent.observe(this) {
+        (viewModel as BatterySettingViewModel).refreshEvent.observe(this) {
             switchTab(0, true)
         }
     }
 
     override fun reqData() {
-        (getViewModel() as BatterySettingViewModel).loadBatteryInfo()
+        (viewModel as BatterySettingViewModel).loadBatteryInfo()
         // After battery info is requested, the wake-up UI state is reset to idle.
-        getWakeUpViewModel().postUiEvent(UiEvent.Idle)
+        wakeUpExportViewModel.postUiEvent(UiEvent.Idle)
     }
 
     override fun dismissWakingUpDialog() {
         super.dismissWakingUpDialog()
         if (getDeviceSetting().isStrictIPCDevice) {
-            getWakeUpViewModel().postUiEvent(UiEvent.UpdateWakeUpUi(false))
+            wakeUpExportViewModel.postUiEvent(UiEvent.UpdateWakeUpUi(false))
         }
     }
 
@@ -223,7 +223,7 @@ class BatteryStatisticsDetailsActivity : DeviceWakeUpActivity() {
         // Strict IPC devices show the waking state through a UI event instead of the base dialog,
         // and dismissWakingUpDialog clears it with the matching event.
         if (getDeviceSetting().isStrictIPCDevice) {
-            getWakeUpViewModel().postUiEvent(UiEvent.UpdateWakeUpUi(true))
+            wakeUpExportViewModel.postUiEvent(UiEvent.UpdateWakeUpUi(true))
         } else {
             super.showWakingUpDialog(second)
         }
@@ -236,7 +236,7 @@ class BatteryStatisticsDetailsActivity : DeviceWakeUpActivity() {
      * 设置底部panel是否可见.
      */
     fun setBottomPanelVisible(visible: Boolean) {
-        val container = (getBinding() as TitleBarLayoutBinding2).frameLayout2
+        val container = (binding as TitleBarLayoutBinding2).frameLayout2
         val animation = if (visible) {
             TPAnimationUtils.getInFromBottomAnimation(container.context)
         } else {
@@ -246,7 +246,7 @@ class BatteryStatisticsDetailsActivity : DeviceWakeUpActivity() {
         // Visibility is set right after the animation starts, so a hide animation plays while the
         // view is already GONE; the panel and its dim background always change together.
         container.visibility = if (visible) View.VISIBLE else View.GONE
-        val bg = (getBinding() as TitleBarLayoutBinding2).relativeLayout3
+        val bg = (binding as TitleBarLayoutBinding2).relativeLayout3
         bg.startAnimation(
             if (visible) {
                 TPAnimationUtils.getShowAlphaAnimation()
@@ -261,7 +261,7 @@ class BatteryStatisticsDetailsActivity : DeviceWakeUpActivity() {
      * 设置底部panel点击监听.
      */
     fun setPanelClickListener(onClick: () -> Unit) {
-        val bg = (getBinding() as TitleBarLayoutBinding2).relativeLayout3
+        val bg = (binding as TitleBarLayoutBinding2).relativeLayout3
         bg.setOnClickListener { onClick.invoke() }
     }
 
@@ -269,7 +269,7 @@ class BatteryStatisticsDetailsActivity : DeviceWakeUpActivity() {
      * 显示空白页
      */
     fun showEmptyState() {
-        val binding = getBinding() as TitleBarLayoutBinding2
+        val binding = binding as TitleBarLayoutBinding2
         binding.linearLayout.visibility = View.GONE
         binding.frameLayout1.visibility = View.GONE
         binding.constraintLayout.visibility = View.VISIBLE
@@ -306,12 +306,12 @@ class BatteryStatisticsDetailsActivity : DeviceWakeUpActivity() {
         TPViewUtils.setVisibility(
             if (getDeviceSetting().isOblaVik && getDeviceSetting().isSupportLTE
                 && flowCardInfoBean.isTPCard) View.VISIBLE else View.GONE,
-            (getBinding() as TitleBarLayoutBinding2).relativeLayout2)
+            (binding as TitleBarLayoutBinding2).relativeLayout2)
     }
 
     fun refreshCenterTitle() {
         if (oblaVik) {
-            (getBinding() as TitleBarLayoutBinding2).titleBar.updateCenterText(getDeviceSetting().alias)
+            (binding as TitleBarLayoutBinding2).titleBar.updateCenterText(getDeviceSetting().alias)
         }
     }
 
@@ -319,7 +319,7 @@ class BatteryStatisticsDetailsActivity : DeviceWakeUpActivity() {
      * 根据是否显示标签栏调整布局参数
      */
     fun updateLayoutParams() {
-        val binding = getBinding() as TitleBarLayoutBinding2
+        val binding = binding as TitleBarLayoutBinding2
         // With a tab strip the fragment area is anchored under tab_layout, otherwise directly
         // under the title bar. If the params are not ConstraintLayout params, the anchor is left
         // unchanged.
@@ -416,7 +416,7 @@ class BatteryStatisticsDetailsActivity : DeviceWakeUpActivity() {
     }
 
     fun updateTabStyles(selectedIndex: Int) {
-        val binding = getBinding() as TitleBarLayoutBinding2
+        val binding = binding as TitleBarLayoutBinding2
         when (selectedIndex) {
             0 -> {
                 binding.textView5.typeface = Typeface.defaultFromStyle(1)
