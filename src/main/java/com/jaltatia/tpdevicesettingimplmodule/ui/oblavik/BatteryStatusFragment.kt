@@ -32,7 +32,7 @@ import kotlin.math.min
 import kotlinx.coroutines.launch
 import tracelog.MethodTrace
 
-class BatteryStatusFragment : BaseBatteryStatusFragment<RefreshPageBinding, BatteryStatusViewModel>() {
+class BatteryStatusFragment : BaseBatteryStatusFragment<BatteryStatusViewModel, RefreshPageBinding>() {
 
     private var batteryGrids: Array<ImageView> = emptyArray()
     private var gridLevel: Int = 0
@@ -54,7 +54,7 @@ class BatteryStatusFragment : BaseBatteryStatusFragment<RefreshPageBinding, Batt
         MethodTrace.enter(106926)
         // The refresh indicator is only finished once loading has ended.
         if (!it.isLoading()) {
-            getBinding()?.refreshLayout?.u()
+            binding?.refreshLayout?.u()
         }
         MethodTrace.exit(106926)
     }
@@ -77,10 +77,10 @@ class BatteryStatusFragment : BaseBatteryStatusFragment<RefreshPageBinding, Batt
             } else {
                 getString(StringRes.device_setting_power_wirelessly_reconnecting)
             }
-            TPViewUtils.setText(getBinding()?.subtitleText, textRes)
-            TPViewUtils.setVisibility(View.VISIBLE, getBinding()?.contentLayout)
+            TPViewUtils.setText(binding?.subtitleText, textRes)
+            TPViewUtils.setVisibility(View.VISIBLE, binding?.contentLayout)
         } else {
-            TPViewUtils.setVisibility(View.GONE, getBinding()?.contentLayout)
+            TPViewUtils.setVisibility(View.GONE, binding?.contentLayout)
         }
         // The low-battery flag changes grid colours, so the grids are repainted with the current
         // gridLevel.
@@ -97,9 +97,9 @@ class BatteryStatusFragment : BaseBatteryStatusFragment<RefreshPageBinding, Batt
             // In per-cell mode, an error status or a value of exactly 0 shows the empty container
             // in place of the grids.
             if (viewModel.isErrorStatus() || (batteryValue != null && batteryValue == 0)) {
-                TPViewUtils.setVisibility(View.VISIBLE, getBinding()?.includedEmpty?.subContainer)
+                TPViewUtils.setVisibility(View.VISIBLE, binding?.includedEmpty?.subContainer)
             } else {
-                TPViewUtils.setVisibility(View.GONE, getBinding()?.includedEmpty?.subContainer)
+                TPViewUtils.setVisibility(View.GONE, binding?.includedEmpty?.subContainer)
                 // This branch is reached only when batteryValue is non-null, because a null value
                 // goes through the error check or throws here.
                 val current = batteryValue!!
@@ -110,7 +110,7 @@ class BatteryStatusFragment : BaseBatteryStatusFragment<RefreshPageBinding, Batt
                 updateBatteryGrids()
             }
         } else {
-            getBinding()?.progressBar?.apply {
+            binding?.progressBar?.apply {
                 // The bar value is clamped to 0..100, while the colour check below uses the raw
                 // value, so anything at or under 10 uses the low drawable.
                 val value = max(0, min(batteryValue!!, 100))
@@ -132,7 +132,7 @@ class BatteryStatusFragment : BaseBatteryStatusFragment<RefreshPageBinding, Batt
             } else {
                 View.VISIBLE
             }
-            TPViewUtils.setVisibility(visible, getBinding()?.detailText)
+            TPViewUtils.setVisibility(visible, binding?.detailText)
         }
         MethodTrace.exit(106929)
     }
@@ -212,9 +212,9 @@ class BatteryStatusFragment : BaseBatteryStatusFragment<RefreshPageBinding, Batt
 
     override fun initView(savedInstanceState: Bundle?) {
         MethodTrace.enter(106922)
-        getBinding()?.viewModel = viewModel
+        binding?.viewModel = viewModel
         // 添加下拉刷新控件
-        getBinding()?.refreshLayout?.run {
+        binding?.refreshLayout?.run {
             getDetailsActivity()?.let { setRefreshHeader(CommonRefreshHeader(it)) }
             I { onRefresh() }
             viewModel.clearState()
@@ -224,20 +224,20 @@ class BatteryStatusFragment : BaseBatteryStatusFragment<RefreshPageBinding, Batt
         // mode does the reverse.
         val singleCell = if (viewModel.isSupportDisplayByCell()) View.GONE else View.VISIBLE
         TPViewUtils.setVisibility(singleCell,
-            getBinding()?.spaceTop,
-                getBinding()?.spaceBottom,
-            getBinding()?.hintText,
-            getBinding()?.overlayLayout
+            binding?.spaceTop,
+                binding?.spaceBottom,
+            binding?.hintText,
+            binding?.overlayLayout
         )
         val multiCell = if (viewModel.isSupportDisplayByCell()) View.VISIBLE else View.GONE
-        TPViewUtils.setVisibility(multiCell, getBinding()?.includedEmpty?.root)
+        TPViewUtils.setVisibility(multiCell, binding?.includedEmpty?.root)
         if (viewModel.isSupportDisplayByCell()) {
-            getBinding()?.bottomLayout?.let {
+            binding?.bottomLayout?.let {
                 val params = it.layoutParams as LinearLayout.LayoutParams
                 params.topMargin = TPScreenUtils.dp2px(40)
                 it.layoutParams = params
             }
-            getBinding()?.includedEmpty?.let {
+            binding?.includedEmpty?.let {
                 // Four-cell batteries use grids 1 to 4. Otherwise grid 5 is made visible and joins
                 // the array, so batteryGrids holds 4 or 5 views.
                 batteryGrids = if (viewModel.isFourCellBattery()) {
@@ -263,7 +263,7 @@ class BatteryStatusFragment : BaseBatteryStatusFragment<RefreshPageBinding, Batt
         }
         // The status row is shown only for the main component (id 0) when the device supports
         // location.
-        getBinding()?.statusLayout?.visibility =
+        binding?.statusLayout?.visibility =
             if (viewModel.getComponentId() == 0 && viewModel.getDeviceSetting().isSupportLocation()) View.VISIBLE else View.GONE
         MethodTrace.exit(106922)
     }
@@ -291,40 +291,40 @@ class BatteryStatusFragment : BaseBatteryStatusFragment<RefreshPageBinding, Batt
 
     override fun bindClickListeners() {
         MethodTrace.enter(106923)
-        getBinding()?.headerIcon?.setOnClickListener {
+        binding?.headerIcon?.setOnClickListener {
             onHelpClick(it)
         }
-        getBinding()?.iconView?.setOnClickListener {
+        binding?.iconView?.setOnClickListener {
             onBatteryHelpClick(it)
         }
-        getBinding()?.addDeviceEntry?.setOnClickListener {
+        binding?.addDeviceEntry?.setOnClickListener {
             onAddDeviceClick(it)
         }
-        getBinding()?.statusLayout?.setOnClickListener {
+        binding?.statusLayout?.setOnClickListener {
             onCloudDeviceClick(it)
         }
-        getBinding()?.primaryText?.text = getString(StringRes.device_setting_power_primary_battery)
-        getBinding()?.countText?.text = getString(StringRes.device_time_address)
+        binding?.primaryText?.text = getString(StringRes.device_setting_power_primary_battery)
+        binding?.countText?.text = getString(StringRes.device_time_address)
         // Without input watt support, the state layout is hidden and the detail text is
         // re-anchored to the parent's top, left and right inside bottomLayout. inputPowerView then
         // falls back to wrap_content with no right margin.
         if (!viewModel.isSupportInputWatt()) {
-            getBinding()?.stateLayout?.visibility = View.GONE
+            binding?.stateLayout?.visibility = View.GONE
             val constraintSet = ConstraintSet()
             // The constraints are cloned from bottomLayout, edited, and then applied back to the
             // same layout.
-            constraintSet.k(getBinding()?.bottomLayout)
+            constraintSet.k(binding?.bottomLayout)
             constraintSet.h(ViewIds.detail_text)
             constraintSet.o(ViewIds.detail_text, 0)
             constraintSet.p(ViewIds.detail_text, ViewGroup.LayoutParams.WRAP_CONTENT)
             constraintSet.connect(ViewIds.detail_text, ConstraintSet.LEFT, ConstraintSet.PARENT_ID, ConstraintSet.LEFT)
             constraintSet.connect(ViewIds.detail_text, ConstraintSet.RIGHT, ConstraintSet.PARENT_ID, ConstraintSet.RIGHT)
             constraintSet.connect(ViewIds.detail_text, ConstraintSet.TOP, ConstraintSet.PARENT_ID, ConstraintSet.TOP)
-            constraintSet.d(getBinding()?.bottomLayout)
+            constraintSet.d(binding?.bottomLayout)
             val layoutParams = ConstraintLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT)
             layoutParams.rightMargin = 0
-            getBinding()?.inputPowerView?.layoutParams = layoutParams
+            binding?.inputPowerView?.layoutParams = layoutParams
         }
         MethodTrace.exit(106923)
     }
