@@ -49,7 +49,7 @@ import app.res.StringRes
 import app.resources.StyleRes
 import app.res.ViewIds
 import oblavik.BatteryStatusUIModel
-import settingviewmodel.BatteryStatusViewModel
+import oblavik.BatteryStatusViewModel
 import oblavik.OblaVikStatisticViewModel
 import app.track2.TrackProxy
 
