@@ -37,7 +37,7 @@ import app.res.ids4.LayoutRes;
 import app.res.StringRes;
 import app.status.StatusLabel;
 import tracelog.MethodTrace;
-import viewmodel.BaseViewModel;
+import app.base.BaseUiViewModel;
 
 import com.google.gson.reflect.TypeToken;
 import com.jaltatia.busevent.BusEvent;
@@ -165,7 +165,7 @@ import app.track2.TrackProxy;
  */
 public abstract class BasePlaybackListActivity<T extends FileListBaseViewModel> extends BaseVMActivity<T, CloudStoragePlaybackBinding>
         implements View.OnTouchListener, TPDatePickerDialog.OnDateSetListener, VideoFishEyeLayout.VideoFishEyeListener, FishFragment.FishModeListener,
-        PlaybackSpeedAdapter.OnSpeedClickListener, TPDatePickerDialog.OnMonthRecycleViewScrollListener, SeekBar.OnSeekBarChangeListener,
+        PlaybackSpeedAdapter.OnSpeedClickListener, TPDatePickerDialog.OnMonthScrollListener, SeekBar.OnSeekBarChangeListener,
         TorbeTixView.CellViewCallback, FileListViewCallback, DataProvider, ProgressDialog.OnCancelClickListener, CloudStorageListMaskingLayout.ServiceListener,
         BlurBackgroundMaskingLayout.MaskingViewListener {
     public static final String TAG;
@@ -361,7 +361,7 @@ public abstract class BasePlaybackListActivity<T extends FileListBaseViewModel> 
                     BasePlaybackListActivity.accessSetFloatTipShown(BasePlaybackListActivity.this, false);
                     // In portrait, the list's bottom margin goes back to 88dp once the tip no
                     // longer takes space. Landscape has no list margin to restore.
-                    if (!BasePlaybackListActivity.this.isLandscape() && BasePlaybackListActivity.this.getFileListFragment() != null) {
+                    if (!BasePlaybackListActivity.this.isLandscape2() && BasePlaybackListActivity.this.getFileListFragment() != null) {
                         BasePlaybackListActivity.this.getFileListFragment().updateListBottomMargin(TPScreenUtils.dp2px(88, BasePlaybackListActivity.this));
                     }
                     BasePlaybackListActivity.this.isFloatTipPending = false;
@@ -530,7 +530,7 @@ public abstract class BasePlaybackListActivity<T extends FileListBaseViewModel> 
         View view = (LinearLayout) findViewById(IdRes.header_layout);
         RelativeLayout layout = (RelativeLayout) findViewById(IdRes.header_container);
         // The header is used only in portrait, when both views exist and the header is enabled.
-        if (!isLandscape() && view != null && layout != null && isHeaderEnabled) {
+        if (!isLandscape2() && view != null && layout != null && isHeaderEnabled) {
             TPViewUtils.setVisibility(0, view);
             BasePlaybackListActivity activity = this;
             // Posted so the header layout is updated after the view has been laid out and
@@ -549,7 +549,7 @@ public abstract class BasePlaybackListActivity<T extends FileListBaseViewModel> 
         // to the view so its default handling runs.
         boolean visible = insets.isVisible(WindowInsets.Type.systemBars());
         TPLog.v(TAG, "onApplyWindowInsetsListener::visible = " + visible);
-        if (visible && isLandscape()) {
+        if (visible && isLandscape2()) {
             hideSystemUi();
         }
         return view.onApplyWindowInsets(insets);
@@ -564,13 +564,29 @@ public abstract class BasePlaybackListActivity<T extends FileListBaseViewModel> 
         TPLog.v(TAG, "onSystemUiVisibilityChange::visibility = " + visibility);
         // Does the same for the older visibility callback: a visibility of 0 in landscape hides
         // the system UI again.
-        if (visibility == 0 && isLandscape()) {
+        if (visibility == 0 && isLandscape2()) {
             hideSystemUi();
         }
     }
 
-    public static BaseViewModel accessFirstViewModel(BasePlaybackListActivity activity) {
+    public static BaseUiViewModel accessFirstViewModel(BasePlaybackListActivity activity) {
         return activity.getViewModel();
+    }
+
+    public static BaseUiViewModel accessViewModel(BasePlaybackListActivity activity) {
+        return activity.getViewModel();
+    }
+
+    public static BaseUiViewModel accessDayViewModel(BasePlaybackListActivity activity) {
+        return activity.getViewModel();
+    }
+
+    public static BaseUiViewModel accessEventViewModel(BasePlaybackListActivity activity) {
+        return activity.getViewModel();
+    }
+
+    public static SpaceTagAdapter accessTagAdapter(BasePlaybackListActivity activity) {
+        return activity.tagAdapter;
     }
 
     private Unit openServiceByState(Boolean useCloudService) {
@@ -592,7 +608,7 @@ public abstract class BasePlaybackListActivity<T extends FileListBaseViewModel> 
         ((FileListBaseViewModel) getViewModel()).addCloudTag(dialog.getEditText().getText());
     }
 
-    public static BaseViewModel accessSecondViewModel(BasePlaybackListActivity activity) {
+    public static BaseUiViewModel accessSecondViewModel(BasePlaybackListActivity activity) {
         return activity.getViewModel();
     }
 
@@ -639,7 +655,7 @@ public abstract class BasePlaybackListActivity<T extends FileListBaseViewModel> 
         dialog.showToast(getString(StringRes.add_tag_toast_text), 5000, getWindow().getDecorView(), 0, TPScreenUtils.dp2px(124));
     }
 
-    public static BaseViewModel accessThirdViewModel(BasePlaybackListActivity activity) {
+    public static BaseUiViewModel accessThirdViewModel(BasePlaybackListActivity activity) {
         return activity.getViewModel();
     }
 
@@ -659,7 +675,7 @@ public abstract class BasePlaybackListActivity<T extends FileListBaseViewModel> 
         tagDialog.dismiss();
     }
 
-    public static BaseViewModel accessFourthViewModel(BasePlaybackListActivity activity) {
+    public static BaseUiViewModel accessFourthViewModel(BasePlaybackListActivity activity) {
         return activity.getViewModel();
     }
 
@@ -669,7 +685,7 @@ public abstract class BasePlaybackListActivity<T extends FileListBaseViewModel> 
         // filter and saves nothing.
         SpaceTagAdapter tagAdapter = this.tagAdapter;
         if (tagAdapter != null) {
-            ArrayList<Long> selectedIds = tagAdapter.getSelectedIds();
+            ArrayList<Long> selectedIds = tagAdapter.getSelectedTagIds();
             ((FileListBaseViewModel) getViewModel()).filterByTags(selectedIds);
             // Selected tag ids are stored as JSON under spKey. bindTagDialog reads them back under
             // the same key.
@@ -677,7 +693,7 @@ public abstract class BasePlaybackListActivity<T extends FileListBaseViewModel> 
         }
     }
 
-    public static BaseViewModel accessFifthViewModel(BasePlaybackListActivity activity) {
+    public static BaseUiViewModel accessFifthViewModel(BasePlaybackListActivity activity) {
         return activity.getViewModel();
     }
 
@@ -694,7 +710,7 @@ public abstract class BasePlaybackListActivity<T extends FileListBaseViewModel> 
         holder.setOnClickListener(IdRes.tag_dialog_cancel, view1 -> activity.onTagDialogCancelClick(view1));
         holder.setOnClickListener(IdRes.tag_dialog_confirm, view1 -> activity.onTagDialogConfirmClick(spKey, view1));
         holder.setOnClickListener(IdRes.tag_dialog_add, view1 -> activity.onAddTagClick(view1));
-        (tagAdapter = new SpaceTagAdapter(this, LayoutRes.tag_list_item)).setOnTagChangedListener(new SpaceTagAdapter.OnTagChangedListener() {
+        (tagAdapter = new SpaceTagAdapter(this, LayoutRes.tag_list_item)).setListener(new SpaceTagAdapter.SpaceTagListener() {
             @Override
             public void onDataChanged() {
                 MethodTrace.enter(18195);
@@ -717,7 +733,7 @@ public abstract class BasePlaybackListActivity<T extends FileListBaseViewModel> 
             public void onSelectionChanged() {
                 MethodTrace.enter(18179);
                 // Confirm is enabled only while at least one tag is selected.
-                TPViewUtils.setEnabled(!BasePlaybackListActivity.accessTagAdapter(BasePlaybackListActivity.this).getSelectedIds().isEmpty(),
+                TPViewUtils.setEnabled(!BasePlaybackListActivity.accessTagAdapter(BasePlaybackListActivity.this).getSelectedTagIds().isEmpty(),
                         holder.getView(IdRes.tag_dialog_confirm));
                 MethodTrace.exit(18179);
             }
@@ -736,9 +752,9 @@ public abstract class BasePlaybackListActivity<T extends FileListBaseViewModel> 
             }
             // For example, saved ids [1, 2, 5] and existing tags [1, 5, 7] leave [1, 5] selected.
             savedIds.retainAll(existingIds);
-            tagAdapter.setSelectedIds(savedIds);
+            tagAdapter.setSelectedTagIds(savedIds);
         } else {
-            tagAdapter.setSelectedIds(new ArrayList<>());
+            tagAdapter.setSelectedTagIds(new ArrayList<>());
         }
         RecyclerView view = (RecyclerView) holder.getView(IdRes.tag_dialog_recycler_view);
         // The layout manager is set before the adapter so the list can lay out as soon as it is
@@ -785,7 +801,7 @@ public abstract class BasePlaybackListActivity<T extends FileListBaseViewModel> 
             // The pending tag is selected after the new data is loaded, so it can match the
             // refreshed list.
             if (((FileListBaseViewModel) getViewModel()).getPendingSelectTag() != null) {
-                this.tagAdapter.selectTag(((FileListBaseViewModel) getViewModel()).getPendingSelectTag());
+                this.tagAdapter.addSelectedTag(((FileListBaseViewModel) getViewModel()).getPendingSelectTag());
             }
         }
         ((FileListBaseViewModel) getViewModel()).setPendingSelectTag(null);
@@ -817,7 +833,7 @@ public abstract class BasePlaybackListActivity<T extends FileListBaseViewModel> 
     private void onMessageReqStateChanged(Integer state) {
         // State 0 tells the date picker that its message request has completed.
         if (state.intValue() == 0) {
-            datePickerDialog.onDataMessageReqComplete();
+            datePickerDialog.refreshDayPicker();
         }
     }
 
@@ -832,7 +848,7 @@ public abstract class BasePlaybackListActivity<T extends FileListBaseViewModel> 
         // other button only closes the dialog.
         if (button == 2) {
             ((FileListBaseViewModel) getViewModel()).stopAll();
-            DataRecordUtils.INSTANCE.recordEvent(getString(StringRes.service_event_name), this, new HashMap<>());
+            DataRecordUtils.INSTANCE.trackEventOnActivity(getString(StringRes.service_event_name), this, new HashMap<>());
             ((FileListBaseViewModel) getViewModel()).getStorageService().openStoragePage(this);
         }
     }
@@ -915,7 +931,7 @@ public abstract class BasePlaybackListActivity<T extends FileListBaseViewModel> 
     private void applyPlayerLayout(boolean isLandscape) {
         if (isLandscape) {
             adjustVerticalStreamRatio();
-        } else if (((FileListBaseViewModel) getViewModel()).getDevice().isSpyholeDoorbell()) {
+        } else if (((FileListBaseViewModel) getViewModel()).getDeviceInfo().isSpyholeDoorbell()) {
             applyDoorbellAspectRatio();
         } else {
             applyAspectRatio16x9();
@@ -933,7 +949,7 @@ public abstract class BasePlaybackListActivity<T extends FileListBaseViewModel> 
     }
 
     private void applyFourToThreeRatio() {
-        DeviceForCloudStorage device = ((FileListBaseViewModel) getViewModel()).getDevice();
+        DeviceForCloudStorage device = ((FileListBaseViewModel) getViewModel()).getDeviceInfo();
         // The 4:3 ratio applies only in portrait and only to devices that support nothing but 4:3.
         // It is cloned from and applied to the same parent layout, so other constraints are kept.
         if (!isLandscape2() && device.isOnlySupport4To3Ratio()) {
@@ -1280,7 +1296,7 @@ public abstract class BasePlaybackListActivity<T extends FileListBaseViewModel> 
      */
     public final void applyFishEyeDisplay(boolean isPrimary) {
         TPTextureGLRenderView tPTextureGLRenderView;
-        DeviceForCloudStorage device = ((FileListBaseViewModel) getViewModel()).getDevice();
+        DeviceForCloudStorage device = ((FileListBaseViewModel) getViewModel()).getDeviceInfo();
         DeviceForCloudStorage deviceForCloudStorage = device;
         if (!deviceForCloudStorage.isSupportFishEye()) {
             return;
@@ -1309,7 +1325,7 @@ public abstract class BasePlaybackListActivity<T extends FileListBaseViewModel> 
         // The vertical-stream check box replaces the horizontal icon only in portrait for
         // vertical-stream devices. Mode 3 uses the active icon.
         boolean isModeThree = this.playbackMode == 3;
-        if (((FileListBaseViewModel) getViewModel()).getDevice().isStreamVertical() && !isLandscape2()) {
+        if (((FileListBaseViewModel) getViewModel()).getDeviceInfo().isStreamVertical() && !isLandscape2()) {
             TPViewUtils.setVisibility(0, this.seventhSettingCheckBox);
             TPViewUtils.setVisibility(8, this.horizontalIcon);
             UiHelper.updateCheckBoxes(checked, isModeThree, new int[]{isModeThree ? DrawableIds.verticalStreamIconActive : DrawableIds.verticalStreamIcon}, new int[]{DrawableIds.verticalStreamIconLight}, new int[]{DrawableIds.verticalStreamIconDark}, this.seventhSettingCheckBox);
@@ -1625,10 +1641,10 @@ public abstract class BasePlaybackListActivity<T extends FileListBaseViewModel> 
         if (tPDatePickerDialog != null && tPDatePickerDialog.isVisible()) {
             this.datePickerDialog.dismiss();
         }
-        this.datePickerDialog = new TPDatePickerDialog.DatePickerAttrsBuilder().setOnDateSetListener(this).setMonthRecycleViewScrollListener(this).setWindowParams(windowParams).setDayMessageHandler(this.dayMessageHandler).build();
+        this.datePickerDialog = new TPDatePickerDialog.Builder().setDateSetListener(this).setScrollListener(this).setWindowParams(windowParams).setDayDecorator(this.dayMessageHandler).build();
         // Dates before the first day of 2000 cannot be picked. Month 0 is January.
-        this.datePickerDialog.setMinDate(createCalendar(2000, 0, 1));
-        this.datePickerDialog.setTimeInMillis(((FileListBaseViewModel) getViewModel()).getCurrentTimeMillis());
+        this.datePickerDialog.defaultLimiter.setMinDate(createCalendar(2000, 0, 1));
+        this.datePickerDialog.setDateMillis(((FileListBaseViewModel) getViewModel()).getCurrentTimeMillis());
         this.bottomLayout3 = (LinearLayout) findViewById(IdRes.bottomLayout3);
         this.exitImage = (ImageView) findViewById(IdRes.exitImage);
         this.dualImageLayout = (ConstraintLayout) findViewById(IdRes.dualImageLayout);
@@ -1716,7 +1732,7 @@ public abstract class BasePlaybackListActivity<T extends FileListBaseViewModel> 
 
             // The cloud rules views are looked up only when the device supports them. Otherwise
             // they stay null.
-            if (((FileListBaseViewModel) getViewModel()).getDevice().isSupportCloudStorageRules()) {
+            if (((FileListBaseViewModel) getViewModel()).getDeviceInfo().isSupportCloudStorageRules()) {
                 this.cloudRulesLayout = (ConstraintLayout) findViewById(IdRes.cloudRulesLayout);
                 this.cloudRulesImage = (ImageView) findViewById(IdRes.cloudRulesImage);
                 this.cloudRulesButton = (Button) findViewById(IdRes.cloudRulesButton);
@@ -1949,7 +1965,7 @@ public abstract class BasePlaybackListActivity<T extends FileListBaseViewModel> 
                 primaryRenderView = renderView;
                 // The privacy cover is switched on for every new render view when the device
                 // supports it, because each view is a fresh object.
-                if (getViewModel().getDevice().isSupportPrivacyCover()) {
+                if (getViewModel().getDeviceInfo().isSupportPrivacyCover()) {
                     primaryRenderView.setPrivacy(true);
                 }
                 primaryCell.setVideoView(renderView);
@@ -1973,7 +1989,7 @@ public abstract class BasePlaybackListActivity<T extends FileListBaseViewModel> 
                     return;
                 }
                 secondaryRenderView = subRenderView;
-                if (getViewModel().getDevice().isSupportPrivacyCover()) {
+                if (getViewModel().getDeviceInfo().isSupportPrivacyCover()) {
                     secondaryRenderView.setPrivacy(true);
                 }
                 if (secondaryCell != null) {
@@ -2114,7 +2130,7 @@ public abstract class BasePlaybackListActivity<T extends FileListBaseViewModel> 
                     else
                         tag = getString(StringRes.labelNormal);
 
-                    DataRecordUtils.instance.trackEventOnActivity(tag, BasePlaybackListActivity.this, lh);
+                    DataRecordUtils.INSTANCE.trackEventOnActivity(tag, BasePlaybackListActivity.this, lh);
                 }
                 MethodTrace.exit(18037);
             }
@@ -2170,7 +2186,7 @@ public abstract class BasePlaybackListActivity<T extends FileListBaseViewModel> 
         });
         // The favorite reminder is only tracked while its guide is still pending on the user's own device
         favoriteRemindPending = SPUtils.getBoolean(this, "cloud_space_favorite_remind_guide", true)
-                && !getViewModel().getDevice().isOthers()
+                && !getViewModel().getDeviceInfo().isOthers()
                 && getViewModel().isAutoCollectEnabled();
         // The decision is made once, when observing starts. If the guide flag or the auto-collect
         // state changes later, these observers are neither added nor removed.
@@ -2207,20 +2223,20 @@ public abstract class BasePlaybackListActivity<T extends FileListBaseViewModel> 
                         return;
                     }
                     switch (event) {
-                        case DOWNLOAD_FAILED:
-                        case STORAGE_NOT_ENOUGH:
-                        case FILE_NOT_FOUND:
+                        case TaskFull:
+                        case NoSpace:
+                        case RecordDeleted:
                             dismissDownloadProgress(BasePlaybackListActivity.this);
 
                             int msgId;
                             switch (event) {
-                                case DOWNLOAD_FAILED:
+                                case TaskFull:
                                     msgId = StringRes.downloadFailedMessage;
                                     break;
-                                case NETWORK_ERROR:
+                                case NoNetwork:
                                     msgId = StringRes.networkErrorMessage;
                                     break;
-                                case STORAGE_NOT_ENOUGH:
+                                case NoSpace:
                                     msgId = StringRes.storageNotEnoughMessage;
                                     break;
                                 default:
@@ -2230,14 +2246,14 @@ public abstract class BasePlaybackListActivity<T extends FileListBaseViewModel> 
 
                             showShareMessage(BasePlaybackListActivity.this, getString(msgId));
                             break;
-                        case DOWNLOAD_STARTED:
+                        case Start:
                             // Each start creates a new dialog, and its bar begins at 0.
                             setDownloadProgressDialog(BasePlaybackListActivity.this, new ProgressDialog(getString(StringRes.downloadingMessage), BasePlaybackListActivity.this));
                             getDownloadProgressDialog(BasePlaybackListActivity.this).updateProgressBar(0);
                             getDownloadProgressDialog(BasePlaybackListActivity.this).show(getSupportFragmentManager());
                             break;
-                        case DOWNLOADING:
-                        case CONVERTING:
+                        case Downloading:
+                        case Transferring:
                             if (getDownloadProgressDialog(BasePlaybackListActivity.this) != null) {
                                 // The bar is fed from getDownloadRetryCount. It is updated only if
                                 // a dialog exists, because the progress events can come without a
@@ -2245,7 +2261,7 @@ public abstract class BasePlaybackListActivity<T extends FileListBaseViewModel> 
                                 getDownloadProgressDialog(BasePlaybackListActivity.this).updateProgressBar(getViewModel().getDownloadRetryCount());
                             }
                             break;
-                        case DOWNLOAD_SUCCEED:
+                        case Completed:
                             dismissDownloadProgress(BasePlaybackListActivity.this);
 
                             // The file is shared through this FileProvider authority, so the
@@ -2308,7 +2324,7 @@ public abstract class BasePlaybackListActivity<T extends FileListBaseViewModel> 
                     // The delayed task runs 2s later. It rechecks that the activity is still alive
                     // and in portrait, and shows the guide only if the anchor view is visible (0
                     // is View.VISIBLE).
-                    if (!BasePlaybackListActivity.this.isDestroyed() && !BasePlaybackListActivity.this.isLandscape()) {
+                    if (!BasePlaybackListActivity.this.isDestroyed() && !BasePlaybackListActivity.this.isLandscape2()) {
                         if (BasePlaybackListActivity.this.favoriteGuideView2.getVisibility() == 0) {
                             BasePlaybackListActivity<T> basePlaybackListActivity = BasePlaybackListActivity.this;
                             GuideViews.showGuide(basePlaybackListActivity, "cloud_space_favorite_remind_guide", basePlaybackListActivity.favoriteGuideView2, basePlaybackListActivity.datePickView);
@@ -2400,7 +2416,7 @@ public abstract class BasePlaybackListActivity<T extends FileListBaseViewModel> 
     public void setToolbarVisible(boolean visible) {
         // The bottom panel toggles only in portrait with auto collect enabled. Otherwise the call
         // does nothing.
-        if (!isLandscape() && getViewModel().isAutoCollectEnabled()) {
+        if (!isLandscape2() && getViewModel().isAutoCollectEnabled()) {
             TPViewUtils.setVisibility(visible ? View.VISIBLE : View.GONE, bottomPanelLayout);
         }
     }
@@ -2409,7 +2425,7 @@ public abstract class BasePlaybackListActivity<T extends FileListBaseViewModel> 
         // In landscape the list lives in the dialog. In portrait the date bar and rules layout
         // fade out, and the previous visibility of the rules layout is remembered in listVisible
         // first.
-        if (isLandscape() && getLandscapeDialog() != null) {
+        if (isLandscape2() && getLandscapeDialog() != null) {
             getLandscapeDialog().onListScrolling();
         } else {
             if (cloudRulesLayout != null) {
@@ -2445,9 +2461,9 @@ public abstract class BasePlaybackListActivity<T extends FileListBaseViewModel> 
         // Each saved path is announced to the media scanner before any UI work, so it shows up in
         // the gallery.
         for (String path : paths) {
-            TPBitmapUtils.notifySystemMediaScan(BaseApplication.context, path);
+            TPBitmapUtils.notifySystemMediaScan(BaseApplication.Companion.getContext(), path);
         }
-        if (!getViewModel().getDevice().isSupportPrivacyCover()) {
+        if (!getViewModel().getDeviceInfo().isSupportPrivacyCover()) {
             getViewModel().getStatisticsService().reportSaveResult(deviceId, success ? 1 : 0);
         }
         // The callback may arrive off the main thread, so toasts and image loads are posted to the
@@ -2504,7 +2520,7 @@ public abstract class BasePlaybackListActivity<T extends FileListBaseViewModel> 
     }
 
     public void showFishEyeLayout() {
-        if (isLandscape()) {
+        if (isLandscape2()) {
             TPViewUtils.startAnimation(TPAnimationUtils.getViewInAnimation(this, false), fishEyeLayout);
         } else {
             TPViewUtils.startAnimation(TPAnimationUtils.getInFromBottomAnimation(this), fishEyeLayout);
@@ -2562,9 +2578,9 @@ public abstract class BasePlaybackListActivity<T extends FileListBaseViewModel> 
         }
         // The list fragment is always replaced with a new instance, and pending transactions are
         // executed before updateFileListState reads it.
-        getSupportFragmentManager().j()
-                .s(IdRes.file_list_container, FileListFragment.newInstance(false, 0, getViewModel().getFileListStyle()), FileListFragment.TAG).j();
-        getSupportFragmentManager().V();
+        getSupportFragmentManager().beginTransaction()
+                .replace(IdRes.file_list_container, FileListFragment.newInstance(false, 0, getViewModel().getFileListStyle()), FileListFragment.TAG).commitAllowingStateLoss();
+        getSupportFragmentManager().executePendingTransactions();
         updateFileListState();
     }
 
@@ -2573,7 +2589,7 @@ public abstract class BasePlaybackListActivity<T extends FileListBaseViewModel> 
     }
 
     public void callFileListPrimary() {
-        if (isLandscape()) {
+        if (isLandscape2()) {
             if (getLandscapeDialog() != null) {
                 getLandscapeDialog().resetFileListState();
             }
@@ -2587,7 +2603,7 @@ public abstract class BasePlaybackListActivity<T extends FileListBaseViewModel> 
     }
 
     public void callFileListSecondary() {
-        if (isLandscape()) {
+        if (isLandscape2()) {
             if (getLandscapeDialog() != null) {
                 getLandscapeDialog().clearFileListSelection();
             }
@@ -2606,7 +2622,7 @@ public abstract class BasePlaybackListActivity<T extends FileListBaseViewModel> 
     }
 
     public void callFileListTertiary() {
-        if (isLandscape()) {
+        if (isLandscape2()) {
             if (getLandscapeDialog() != null) {
                 getLandscapeDialog().refreshFileListItems();
             }
@@ -2665,10 +2681,10 @@ public abstract class BasePlaybackListActivity<T extends FileListBaseViewModel> 
                 // The guideline is set to the middle (0.5) and the bottom cover to 16:9. The set
                 // is cloned from dualImageLayout and applied back to it.
                 ConstraintSet constraintSet = new ConstraintSet();
-                constraintSet.k(dualImageLayout);
-                constraintSet.I(IdRes.guideline_cover, 0.5f);
+                constraintSet.clone(dualImageLayout);
+                constraintSet.setGuidelinePercent(IdRes.guideline_cover, 0.5f);
                 constraintSet.setDimensionRatio(IdRes.iv_cover_bottom, "16:9");
-                constraintSet.d(dualImageLayout);
+                constraintSet.applyTo(dualImageLayout);
                 ImageView smallImage = findViewById(IdRes.iv_cover_top);
                 ImageView largeImage = findViewById(IdRes.iv_cover_bottom);
                 if (getViewModel().isDoorbellDualDevice()) {
@@ -2721,8 +2737,8 @@ public abstract class BasePlaybackListActivity<T extends FileListBaseViewModel> 
         View locatorView = findViewById(IdRes.iv_channel_locator);
         ConstraintLayout.LayoutParams params = (ConstraintLayout.LayoutParams) locatorView.getLayoutParams();
         if (success) {
-            params.k = getViewModel().isSyncPlayerMode() ? IdRes.cl_dual_cover : IdRes.iv_single_cover;
-            params.d = getViewModel().isSyncPlayerMode() ? IdRes.cl_dual_cover : IdRes.iv_single_cover;
+            params.bottomToBottom = getViewModel().isSyncPlayerMode() ? IdRes.cl_dual_cover : IdRes.iv_single_cover;
+            params.leftToLeft = getViewModel().isSyncPlayerMode() ? IdRes.cl_dual_cover : IdRes.iv_single_cover;
             TPViewUtils.setVisibility(View.VISIBLE, locatorView);
         } else {
             TPViewUtils.setVisibility(View.GONE, locatorView);
@@ -2857,7 +2873,7 @@ public abstract class BasePlaybackListActivity<T extends FileListBaseViewModel> 
         Bundle bundle = new Bundle();
         bundle.putInt("setting_detection_type", detectionType);
         // The detection type is passed through the bundle key "setting_detection_type".
-        getViewModel().getDeviceSettingService().startDeviceSetting(this, getViewModel().getDevice().getDeviceID(), 0, 15, channelId, bundle);
+        getViewModel().getDeviceSettingService().startDeviceSetting(this, getViewModel().getDeviceInfo().getDeviceID(), 0, 15, channelId, bundle);
     }
 
     public boolean isFeatureEnabled() {
@@ -2879,18 +2895,18 @@ public abstract class BasePlaybackListActivity<T extends FileListBaseViewModel> 
                 } else if (playbackMode == PLAYBACK_MODE_FISH_EYE) {
                     // 8 is View.GONE. The mode is reset to default in landscape only once the
                     // loading view is gone.
-                    if (isLandscape() && loadingView.getVisibility() == 8) {
+                    if (isLandscape2() && loadingView.getVisibility() == 8) {
                         playbackMode = PLAYBACK_MODE_DEFAULT;
                         refreshViewVisibility();
                     }
                     hideFishEyeLayout();
                 } else if (playbackMode == PLAYBACK_MODE_HIDE_CALENDAR) {
-                    if (!isLandscape()) {
+                    if (!isLandscape2()) {
                         playbackMode = PLAYBACK_MODE_DEFAULT;
                         updateCalendarLayout(false);
                     }
                 } else if (playbackMode == PLAYBACK_MODE_HIDE_CALENDAR_FISH_EYE) {
-                    if (!isLandscape()) {
+                    if (!isLandscape2()) {
                         playbackMode = PLAYBACK_MODE_DEFAULT;
                         toggleActionView();
                         refreshViewVisibility();
@@ -2907,7 +2923,7 @@ public abstract class BasePlaybackListActivity<T extends FileListBaseViewModel> 
             case 2:
                 // This is the opposite test to the one in state 0: here the mode is reset while
                 // the loading view is still shown.
-                if (isLandscape() && loadingView.getVisibility() != 8) {
+                if (isLandscape2() && loadingView.getVisibility() != 8) {
                     playbackMode = PLAYBACK_MODE_DEFAULT;
                     refreshViewVisibility();
                 }
@@ -2921,7 +2937,7 @@ public abstract class BasePlaybackListActivity<T extends FileListBaseViewModel> 
                     toggleActionView();
                     refreshViewVisibility();
                 }
-                if (!isLandscape()) {
+                if (!isLandscape2()) {
                     playbackMode = PLAYBACK_MODE_HIDE_CALENDAR;
                     updateCalendarLayout(true);
                 }
@@ -2931,7 +2947,7 @@ public abstract class BasePlaybackListActivity<T extends FileListBaseViewModel> 
                 playbackMode = PLAYBACK_MODE_HIDE_CALENDAR;
                 toggleActionView();
                 refreshViewVisibility();
-                if (!isLandscape()) {
+                if (!isLandscape2()) {
                     updateCalendarLayout(true);
                 }
                 break;
@@ -3104,7 +3120,7 @@ public abstract class BasePlaybackListActivity<T extends FileListBaseViewModel> 
 
         AiAnalysisServiceInfo aiInfo = null;
         CloudStorageServiceInfo service = ((T) getViewModel()).getCloudService().getCloudStorageServiceInfo(deviceId, channelId);
-        if (((T) getViewModel()).getDevice().isSupportAIAnalysisInAccount()) {
+        if (((T) getViewModel()).getDeviceInfo().isSupportAIAnalysisInAccount()) {
             aiInfo = ((T) getViewModel()).getCloudService().getAiAnalysisServiceInfo(deviceId, channelId);
         }
 
@@ -3112,7 +3128,7 @@ public abstract class BasePlaybackListActivity<T extends FileListBaseViewModel> 
         TextView actionView = (TextView) findViewById(IdRes.serviceTipButton);
 
         boolean shouldShow;
-        if (((T) getViewModel()).getDevice().isOthers() || dialogShown || isCloudDeviceAbsent()) {
+        if (((T) getViewModel()).getDeviceInfo().isOthers() || dialogShown || isCloudDeviceAbsent()) {
             shouldShow = false;
         } else {
             TPViewUtils.setBackground(actionView,
@@ -3223,7 +3239,7 @@ public abstract class BasePlaybackListActivity<T extends FileListBaseViewModel> 
     public void setupFishEyeConstraints() {
         ((T) getViewModel()).initDeviceStorage();
         if (!isLandscape2()) {
-            DeviceForCloudStorage deviceForCloudStorage = ((T) getViewModel()).getDevice();
+            DeviceForCloudStorage deviceForCloudStorage = ((T) getViewModel()).getDeviceInfo();
             if (!isLandscape2()) {
                 boolean isFishSupported = deviceForCloudStorage.isSupportFishEye();
                 if (isFishSupported) {
@@ -3249,7 +3265,7 @@ public abstract class BasePlaybackListActivity<T extends FileListBaseViewModel> 
         if (((T) getViewModel()).getPendingIndex() == selectedIndex) {
             return;
         }
-        DeviceForCloudStorage device = ((T) getViewModel()).getDevice();
+        DeviceForCloudStorage device = ((T) getViewModel()).getDeviceInfo();
         // The install style is persisted before the display mode changes, keyed by device, channel
         // and account.
         TPDeviceInfoStorageContext.INSTANCE.saveInstallStyle(this, device.getDeviceID(),
@@ -3273,7 +3289,7 @@ public abstract class BasePlaybackListActivity<T extends FileListBaseViewModel> 
     }
 
     public final void applyDoorbellAspectRatio() {
-        DeviceForCloudStorage device = ((T) getViewModel()).getDevice();
+        DeviceForCloudStorage device = ((T) getViewModel()).getDeviceInfo();
         boolean isDualMode = !isLandscape2() && (((T) getViewModel()).isSyncPlayerMode() || device.isSpyholeDoorbell());
         if (isDualMode) {
             int[] size = TPScreenUtils.getScreenSize(this);
@@ -3425,7 +3441,7 @@ public abstract class BasePlaybackListActivity<T extends FileListBaseViewModel> 
             Integer mode = (Integer) ((T) getViewModel()).getPlayModeLiveData().getValue();
             if (mode != null)
                 switchFragment(mode);
-            getSupportFragmentManager().V();
+            getSupportFragmentManager().executePendingTransactions();
             updateExpiredBanner();
             refreshDateText();
             TPViewUtils.setOnClickListenerTo(this, findViewById(IdRes.prevDayButton), findViewById(IdRes.nextDayButton));
@@ -3453,8 +3469,8 @@ public abstract class BasePlaybackListActivity<T extends FileListBaseViewModel> 
             }
             if (((T) getViewModel()).isDefaultType() || ((T) getViewModel()).isTypeFiveMode()) {
                 if (!isLandscape2()) {
-                    boolean isFisheye = ((T) getViewModel()).getDevice().isSupportFishEye();
-                    boolean isDoorbellDual = ((T) getViewModel()).getDevice().isDoorbellDualDevice();
+                    boolean isFisheye = ((T) getViewModel()).getDeviceInfo().isSupportFishEye();
+                    boolean isDoorbellDual = ((T) getViewModel()).getDeviceInfo().isDoorbellDualDevice();
                     if (isFisheye || isDoorbellDual) {
                         // A fisheye device takes priority over a dual doorbell when a device
                         // reports both.
@@ -3478,7 +3494,7 @@ public abstract class BasePlaybackListActivity<T extends FileListBaseViewModel> 
                     public void run() {
                         MethodTrace.enter(18267);
                         if (!BasePlaybackListActivity.this.isDestroyed()
-                                && !((FileListBaseViewModel) BasePlaybackListActivity.accessViewModel(BasePlaybackListActivity.this)).getDevice().isOthers()) {
+                                && !((FileListBaseViewModel) BasePlaybackListActivity.accessViewModel(BasePlaybackListActivity.this)).getDeviceInfo().isOthers()) {
                             BasePlaybackListActivity<T> activity = BasePlaybackListActivity.this;
                             GuideViews.showGuide(activity, "cloud_space_favorite_guide", activity.favoriteGuideView);
                         }
@@ -3507,7 +3523,7 @@ public abstract class BasePlaybackListActivity<T extends FileListBaseViewModel> 
         refreshViewVisibility();
         if (popType) {
             // Seeds the picker with the playback position so it opens on the day being watched.
-            datePickerDialog.setTimeInMillis(getViewModel().getCurrentTimeMillis());
+            datePickerDialog.setDateMillis(getViewModel().getCurrentTimeMillis());
             DialogManagerKt.showByManager(
                     datePickerDialog, this, getSupportFragmentManager(), DATE_PICKER_TAG, false);
         } else {
@@ -3577,7 +3593,7 @@ public abstract class BasePlaybackListActivity<T extends FileListBaseViewModel> 
         actionTextView.setTextColor(androidx.core.content.ContextCompat.getColor(this, actionFeatureSpec.enable ? ColorRes.text_normal : ColorRes.text_disabled));
         // Favorite stays hidden for devices that are not the user's own, or when favorites are
         // neither supported nor available.
-        TPViewUtils.setVisibility((getViewModel().getDevice().isOthers() || !((getViewModel().isFavoriteSupported() || getViewModel().isFavoriteAvailable()))) ? View.GONE : View.VISIBLE, favoriteCheckBox);
+        TPViewUtils.setVisibility((getViewModel().getDeviceInfo().isOthers() || !((getViewModel().isFavoriteSupported() || getViewModel().isFavoriteAvailable()))) ? View.GONE : View.VISIBLE, favoriteCheckBox);
     }
 
     public void stopVideoCells() {
@@ -3656,10 +3672,10 @@ public abstract class BasePlaybackListActivity<T extends FileListBaseViewModel> 
         for (int i = 0; i < 3; i++) {
             Fragment oldFragment = fragmentManager.findFragmentByTag(getFragmentTag(i));
             if (oldFragment != null) {
-                transaction.q(oldFragment);
+                transaction.remove(oldFragment);
             }
         }
-        transaction.j();
+        transaction.commitAllowingStateLoss();
     }
 
     public final void showPermissionTips(DeviceForCloudStorage cloudDevice) {
@@ -3760,7 +3776,7 @@ public abstract class BasePlaybackListActivity<T extends FileListBaseViewModel> 
                 setPlayerExpanded(BasePlaybackListActivity.this, false);
                 getFileListLayout(BasePlaybackListActivity.this).setVisibility(View.INVISIBLE);
                 Transition transition = new ChangeBounds();
-                transition.X(300);
+                transition.setDuration(300);
                 // ChangeBounds over the whole decor view animates the player and title bar
                 // re-layout below, so those updates must follow this call to be animated.
                 TransitionManager.beginDelayedTransition((ViewGroup) getWindow().getDecorView(), transition);
@@ -3820,7 +3836,7 @@ public abstract class BasePlaybackListActivity<T extends FileListBaseViewModel> 
         // Avoids counting one mask display more than once on repeated refreshes.
         if (isFirstTime || !showBlurMaskingFirst) {
             if (isCloudOpen) {
-                DataRecordUtils.instance.trackEventOnActivity(getString(StringRes.cloud_storage_masking_show_event), this, new HashMap<>());
+                DataRecordUtils.INSTANCE.trackEventOnActivity(getString(StringRes.cloud_storage_masking_show_event), this, new HashMap<>());
             }
         }
     }
@@ -3942,7 +3958,7 @@ public abstract class BasePlaybackListActivity<T extends FileListBaseViewModel> 
                 // among the deleted ones; the cache is cleared in record-only mode, the store
                 // always, and the live list only in cloud mode.
                 if (getViewModel().isRecordOnly()) {
-                    CloudStorageEvent event = (CloudStorageEvent) getViewModel().getCurrentEventLiveData().f();
+                    CloudStorageEvent event = (CloudStorageEvent) getViewModel().getCurrentEventLiveData().getValue();
                     if (event != null && timestampList.contains(String.valueOf(event.getStartTimeStamp()))) {
                         // 当前播放的事件被删除时重置收藏状态
                         getViewModel().resetCollectState();
@@ -4020,7 +4036,7 @@ public abstract class BasePlaybackListActivity<T extends FileListBaseViewModel> 
         // Cached LiveData values are cleared once the views are rebuilt. The secondary overlay is
         // then refreshed by hand from the current player status.
         getViewModel().clearLiveData();
-        updatePlayerStatusOverlay(getViewModel().getPlayerStatusLiveData2().f());
+        updatePlayerStatusOverlay(getViewModel().getPlayerStatusLiveData2().getValue());
 
         setFullScreen(isLandscape2());
         DeviceForCloudStorage device = getViewModel().getDevice();
@@ -4040,7 +4056,7 @@ public abstract class BasePlaybackListActivity<T extends FileListBaseViewModel> 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        BaseApplication.Companion.getBusManager().register(DownloadResultBean.class, downloadResultBus);
+        BaseApplication.Companion.getInstance().getBusManager().register(DownloadResultBean.class, downloadResultBus);
     }
 
     @Override
@@ -4091,7 +4107,7 @@ public abstract class BasePlaybackListActivity<T extends FileListBaseViewModel> 
         hideControlsRunnable = null;
         // This pairs with the register call in onCreate. Without it, the bus would keep a
         // reference to this activity after it is destroyed.
-        BaseApplication.Companion.getBusManager().unregister(DownloadResultBean.class, downloadResultBus);
+        BaseApplication.Companion.getInstance().getBusManager().unregister(DownloadResultBean.class, downloadResultBus);
 
         /*重置分段轴条的View*/
         if (sectionAxisBar != null) {
@@ -4151,7 +4167,7 @@ public abstract class BasePlaybackListActivity<T extends FileListBaseViewModel> 
 
     @Override
     public boolean onGetIfAlwaysSendActionDown(TorbeTixView cell) {
-        return getViewModel().getDevice().isSupportFishEye();
+        return getViewModel().getDeviceInfo().isSupportFishEye();
     }
 
     @Override
@@ -4333,6 +4349,20 @@ public abstract class BasePlaybackListActivity<T extends FileListBaseViewModel> 
     }
 
     @Override
+    public void onMonthScrollIdle(int year, int month) {
+        onScrollStop(year, month);
+    }
+
+    @Override
+    public void onMonthScrolled(int year, int month) {
+    }
+
+    @Override
+    public boolean canSelectDate(int year, int monthOfYear, int dayOfMonth) {
+        return true;
+    }
+
+    @Override
     public void onScrolling(int year, int month) {
 
     }
@@ -4357,7 +4387,7 @@ public abstract class BasePlaybackListActivity<T extends FileListBaseViewModel> 
         if (!getViewModel().isFishEyeSupported()) {
             return;
         }
-        IPCAppBaseConstants.PlayerAllStatus status = getViewModel().getPlayerStatusLiveData2().f();
+        IPCAppBaseConstants.PlayerAllStatus status = getViewModel().getPlayerStatusLiveData2().getValue();
         // A play time of 0 or a missing status leaves the OSD time unchanged.
         if (status != null && status.playTime > 0L) {
             cell.setTimeText(TPTimeUtils
@@ -4435,7 +4465,7 @@ public abstract class BasePlaybackListActivity<T extends FileListBaseViewModel> 
         // label last showed.
         long offsetTime = (long) (seekBar.getProgress() / (float) seekBar.getMax() * getPlaybackOffset());
         long startTime = getViewModel().getCurrentEventStartTime();
-        Long fisheyeSeekTime = getViewModel().getPlaybackTimeLiveData2().f();
+        Long fisheyeSeekTime = getViewModel().getPlaybackTimeLiveData2().getValue();
         // When a favourite reminder is pending and the seek target falls before the current
         // playback time, the record index is moved forward first.
         if (favoriteRemindPending && fisheyeSeekTime != null && offsetTime + startTime < fisheyeSeekTime) {
@@ -4528,9 +4558,9 @@ public abstract class BasePlaybackListActivity<T extends FileListBaseViewModel> 
             if (isOnDetailPanel) {
                 // The anchor's constraint target switches between the detail panel and the default
                 // panel. The change takes effect on the next layout pass.
-                params.i = IdRes.detailPanelLayout;
+                params.topToBottom = IdRes.detailPanelLayout;
             } else {
-                params.i = IdRes.defaultPanelLayout;
+                params.topToBottom = IdRes.defaultPanelLayout;
             }
 
             parentView.setLayoutParams(params);
@@ -4541,7 +4571,7 @@ public abstract class BasePlaybackListActivity<T extends FileListBaseViewModel> 
     @Override
     public void onDeviceChanged(String devId) {
         super.onDeviceChanged(devId);
-        if (TextUtils.equals(devId, getViewModel().getDevice().getCloudDeviceId())) {
+        if (TextUtils.equals(devId, getViewModel().getDeviceInfo().getCloudDeviceId())) {
             // Cloud info is requested only when the state is 0 and the change is for this device's
             // cloud id.
             if (cloudDeviceState == 0) {
@@ -4592,7 +4622,7 @@ public abstract class BasePlaybackListActivity<T extends FileListBaseViewModel> 
             eventName = getString(StringRes.statServiceDisabled);
             getViewModel().getCloudStorageService().openCloudServicePage(this, deviceId, channelId, 0, true);
         }
-        DataRecordUtils.Companion.recordEvent(eventName, this, new HashMap<>());
+        DataRecordUtils.INSTANCE.trackEventOnActivity(eventName, this, new HashMap<>());
     }
 
     public final void dismissFileListDialog() {
@@ -4607,7 +4637,7 @@ public abstract class BasePlaybackListActivity<T extends FileListBaseViewModel> 
     }
 
     public boolean isDepositedFromOthers() {
-        return getViewModel().getDevice().isDepositFromOthers();
+        return getViewModel().getDeviceInfo().isDepositFromOthers();
     }
 
     public void updateNavigationBar() {
@@ -4685,12 +4715,12 @@ public abstract class BasePlaybackListActivity<T extends FileListBaseViewModel> 
         if (primaryRenderView == null) {
             return false;
         }
-        return getViewModel().getDevice().isDualStitchingDevice() &&
+        return getViewModel().getDeviceInfo().isDualStitchingDevice() &&
                 primaryRenderView.getDisplayMode() == 10;
     }
 
     public void refreshCloudEvent() {
-        CloudStorageEvent cache = getViewModel().getCurrentEventLiveData().f();
+        CloudStorageEvent cache = getViewModel().getCurrentEventLiveData().getValue();
         if (cache != null) {
             if (isLandscape2()) {
                 if (getLandscapeDialog() != null && getLandscapeDialog().getFileListFragment() != null) {
@@ -4782,7 +4812,7 @@ public abstract class BasePlaybackListActivity<T extends FileListBaseViewModel> 
     }
 
     public boolean isOthersDevice() {
-        return getViewModel().getDevice().isOthers();
+        return getViewModel().getDeviceInfo().isOthers();
     }
 
     public ConstraintLayout controlBarLayout;
@@ -4824,7 +4854,7 @@ public abstract class BasePlaybackListActivity<T extends FileListBaseViewModel> 
         // decoration.
         if (((FileListBaseViewModel)getViewModel()).isRecordOnly()) {
             if (getFileListFragment() != null) {
-                CloudStorageEvent cloudStorageEvent = (CloudStorageEvent) ((FileListBaseViewModel)getViewModel()).getCurrentEventLiveData().f();
+                CloudStorageEvent cloudStorageEvent = (CloudStorageEvent) ((FileListBaseViewModel)getViewModel()).getCurrentEventLiveData().getValue();
                 if (cloudStorageEvent != null) {
                     int pos = getFileListFragment().indexOfEvent(cloudStorageEvent);
                     // If the current event is no longer in the list, the first one is selected
@@ -4876,15 +4906,15 @@ public abstract class BasePlaybackListActivity<T extends FileListBaseViewModel> 
             // Add is used only when nothing is in the container yet; otherwise replace, so the
             // previous tab's fragment does not stay stacked under the new one.
             if (existingFragment == null && lastTag == null) {
-                transaction.c(IdRes.fragment_container, toShow, targetTag);
+                transaction.add(IdRes.fragment_container, toShow, targetTag);
             } else {
-                transaction.s(IdRes.fragment_container, toShow, targetTag);
+                transaction.replace(IdRes.fragment_container, toShow, targetTag);
             }
         }
 
         // The transaction is committed even when no fragment was created, leaving the container
         // unchanged.
-        transaction.j();
+        transaction.commitAllowingStateLoss();
         ((FileListBaseViewModel)getViewModel()).setPendingIndex(tab);
     }
 
@@ -4910,7 +4940,7 @@ public abstract class BasePlaybackListActivity<T extends FileListBaseViewModel> 
 
     @Override
     public Integer getSelectedIndex() {
-        return ((FileListBaseViewModel)getViewModel()).getDevice().getAVSyncMode();
+        return ((FileListBaseViewModel)getViewModel()).getDeviceInfo().getAVSyncMode();
     }
 
     public void applyFeatureFlags(int mode) {
@@ -4959,7 +4989,7 @@ public abstract class BasePlaybackListActivity<T extends FileListBaseViewModel> 
                     isAutoPlayOff = false;
                 }
             }
-            applyCloudEvent((CloudStorageEvent) ((FileListBaseViewModel)getViewModel()).getCurrentEventLiveData().f(), true);
+            applyCloudEvent((CloudStorageEvent) ((FileListBaseViewModel)getViewModel()).getCurrentEventLiveData().getValue(), true);
         }
     }
 
