@@ -1347,6 +1347,17 @@ public abstract class BasePlaybackListActivity<T extends FileListBaseViewModel> 
         }
     }
 
+    /** The render view that plays in the given cell: the primary cell's or the secondary cell's. */
+    public TPTextureGLRenderView getRenderView(TorbeTixView cell) {
+        if (cell == null) {
+            return null;
+        }
+        if (cell == this.primaryCell) {
+            return this.primaryRenderView;
+        }
+        return cell == this.secondaryCell ? this.secondaryRenderView : null;
+    }
+
     public void updatePortraitLayout(boolean showLeftPanel) {
         // This has no effect in landscape or when either panel layout is missing. The title's
         // center view is hidden in portrait regardless.
@@ -1449,6 +1460,10 @@ public abstract class BasePlaybackListActivity<T extends FileListBaseViewModel> 
     public StatusLabel[] tabViews;
 
     @Override
+    public void initData(Bundle savedInstanceState) {
+        initData2(savedInstanceState);
+    }
+
     public void initData2(Bundle savedInstanceState) {
         // The tab label array holds three entries, so code that indexes it must stay within 0 to
         // 2.
@@ -1644,7 +1659,7 @@ public abstract class BasePlaybackListActivity<T extends FileListBaseViewModel> 
         this.datePickerDialog = new TPDatePickerDialog.Builder().setDateSetListener(this).setScrollListener(this).setWindowParams(windowParams).setDayDecorator(this.dayMessageHandler).build();
         // Dates before the first day of 2000 cannot be picked. Month 0 is January.
         this.datePickerDialog.defaultLimiter.setMinDate(createCalendar(2000, 0, 1));
-        this.datePickerDialog.setDateMillis(((FileListBaseViewModel) getViewModel()).getCurrentTimeMillis());
+        this.datePickerDialog.setDateMillis(((FileListBaseViewModel) getViewModel()).getCalendar().getTimeInMillis());
         this.bottomLayout3 = (LinearLayout) findViewById(IdRes.bottomLayout3);
         this.exitImage = (ImageView) findViewById(IdRes.exitImage);
         this.dualImageLayout = (ConstraintLayout) findViewById(IdRes.dualImageLayout);
@@ -1928,7 +1943,7 @@ public abstract class BasePlaybackListActivity<T extends FileListBaseViewModel> 
                 // straight to updateSwitchState(false), which runs after every value.
                 switch (progress) {
                     case 0:
-                        seekPlayback(getViewModel().getCurrentTimeMillis());
+                        seekPlayback(getViewModel().getCalendar().getTimeInMillis());
                         callFileListSecondary();
                         break;
                     case 1:
@@ -2341,6 +2356,10 @@ public abstract class BasePlaybackListActivity<T extends FileListBaseViewModel> 
     }
 
     @Override
+    public void onSpeedClick(int position) {
+        onPageSelected(position);
+    }
+
     public void onPageSelected(int position) {
         changePlaybackSpeed(position, false, true);
     }
@@ -2370,7 +2389,7 @@ public abstract class BasePlaybackListActivity<T extends FileListBaseViewModel> 
             // miniature days are requested unconditionally.
             if (!isCloudDeviceAbsent()) {
                 ((CloudStorageViewModel) getViewModel()).requestPetDetectSupport();
-                DeviceForCloudStorage storage = getViewModel().getDevice();
+                DeviceForCloudStorage storage = getViewModel().getDeviceInfo();
                 if (storage.isSupportTimeMiniature()) {
                     ((CloudStorageViewModel) getViewModel()).requestTimeMiniatureDay();
                 }
@@ -2452,7 +2471,7 @@ public abstract class BasePlaybackListActivity<T extends FileListBaseViewModel> 
     }
 
     public void refreshDisplayState() {
-        requestMonthRecords(getViewModel().getCurrentYear(), getViewModel().getCurrentMonth());
+        requestMonthRecords(getViewModel().getCalendar().get(Calendar.YEAR), getViewModel().getCalendar().get(Calendar.MONTH));
         toggleDatePicker(true);
     }
 
@@ -2534,7 +2553,7 @@ public abstract class BasePlaybackListActivity<T extends FileListBaseViewModel> 
     }
 
     public void updateControlVisibility() {
-        DeviceForCloudStorage device = getViewModel().getDevice();
+        DeviceForCloudStorage device = getViewModel().getDeviceInfo();
         boolean isDoorbellDevice = device.isDoorbellDevice();
         TPViewUtils.setVisibility(View.VISIBLE, fishEyeLayout);
         // The three mount-style icons are hidden for doorbell devices.
@@ -2552,7 +2571,7 @@ public abstract class BasePlaybackListActivity<T extends FileListBaseViewModel> 
                 setActiveTab(getViewModel().mapPlayMode(installStyle));
             }
         } else {
-            setActiveTab(getViewModel().getPendingIndex());
+            setActiveTab((int) getViewModel().getPendingIndex());
         }
 
     }
@@ -2652,7 +2671,7 @@ public abstract class BasePlaybackListActivity<T extends FileListBaseViewModel> 
     }
 
     public void loadCoverImages(boolean success, String[] coverPaths, long[] timestamps) {
-        DeviceForCloudStorage storage = getViewModel().getDevice();
+        DeviceForCloudStorage storage = getViewModel().getDeviceInfo();
         if (getViewModel().isSyncPlayerMode()) {
             if (timestamps.length > 1 && coverPaths.length > 1) {
                 String leftImagePath = "";
@@ -2966,7 +2985,7 @@ public abstract class BasePlaybackListActivity<T extends FileListBaseViewModel> 
         }
         // Only the fragment matching the pending install mode receives the new fish mode. The
         // label, icon and view model are updated in every case.
-        int installMode = getViewModel().getPendingIndex();
+        int installMode = (int) getViewModel().getPendingIndex();
         if (installMode == 0) {
             FishFragment fragment = (FishTopMountedFragment) getSupportFragmentManager().findFragmentByTag(FishTopMountedFragment.TAG);
             if (fragment != null) {
@@ -3370,7 +3389,7 @@ public abstract class BasePlaybackListActivity<T extends FileListBaseViewModel> 
     public void refreshDateText() {
         // Controls are enabled only when the default record group list is not empty.
         updateControlsState(!((T) getViewModel()).getRecordGroupListDefault().isEmpty());
-        Calendar cal1 = TPTimeUtils.ignoreTimeInADay(((T) getViewModel()).getCurrentTimeMillis());
+        Calendar cal1 = TPTimeUtils.ignoreTimeInADay(((T) getViewModel()).getCalendar().getTimeInMillis());
         Calendar cal2 = TPTimeUtils.getCalendarInGMTByTimeZone();
         // Both times are truncated to the start of the day before comparing, so any moment today
         // shows the "today" label.
@@ -3379,7 +3398,7 @@ public abstract class BasePlaybackListActivity<T extends FileListBaseViewModel> 
             TPViewUtils.setText((TextView) findViewById(IdRes.currentDateText), getString(StringRes.today));
         } else {
             TPViewUtils.setText((TextView) findViewById(IdRes.currentDateText),
-                    TPTimeUtils.getFormatDateString(((T) getViewModel()).getCurrentTimeMillis()));
+                    TPTimeUtils.getFormatDateString(((T) getViewModel()).getCalendar().getTimeInMillis()));
         }
         TPViewUtils.setOnClickListenerTo(this, findViewById(IdRes.dateLayout));
     }
@@ -3390,11 +3409,11 @@ public abstract class BasePlaybackListActivity<T extends FileListBaseViewModel> 
     }
 
     public void releaseCellViews() {
-        if (primaryCell != null) primaryCell.release();
+        if (primaryCell != null) primaryCell.releaseVideoView();
         // The secondary cell is released only in sync player mode, even if it is non-null
         // otherwise.
         if (((T) getViewModel()).isSyncPlayerMode() && secondaryCell != null)
-            secondaryCell.release();
+            secondaryCell.releaseVideoView();
     }
 
     public final void saveViewState() {
@@ -3408,7 +3427,6 @@ public abstract class BasePlaybackListActivity<T extends FileListBaseViewModel> 
     public void onPlaybackIdle() {
     }
 
-    @Override
     public boolean isAllowDateSet(int year, int monthOfYear, int dayOfMonth) {
         return true;
     }
@@ -3523,7 +3541,7 @@ public abstract class BasePlaybackListActivity<T extends FileListBaseViewModel> 
         refreshViewVisibility();
         if (popType) {
             // Seeds the picker with the playback position so it opens on the day being watched.
-            datePickerDialog.setDateMillis(getViewModel().getCurrentTimeMillis());
+            datePickerDialog.setDateMillis(getViewModel().getCalendar().getTimeInMillis());
             DialogManagerKt.showByManager(
                     datePickerDialog, this, getSupportFragmentManager(), DATE_PICKER_TAG, false);
         } else {
@@ -3564,7 +3582,7 @@ public abstract class BasePlaybackListActivity<T extends FileListBaseViewModel> 
             UiHelper.updateCheckBoxes(eventFilterFeatureSpec.enable, eventFilterFeatureSpec.checked, new int[]{DrawableIds.cs_display_mode_landscape}, new int[]{DrawableIds.cs_display_mode_landscape_disable}, new int[]{DrawableIds.cs_display_mode_checked_disable}, secondSettingCheckBox);
             UiHelper.updateImageSources(speedPanelFeatureSpec.enable, new int[]{getDisplayIcon(currentMode, false)}, new int[]{getDisplayIcon(currentMode, true)}, backImage);
             UiHelper.updateCheckBoxes(fisheyeFeatureSpec.enable, fisheyeFeatureSpec.checked, new int[]{DrawableIds.cs_fisheye_landscape}, new int[]{DrawableIds.cs_fisheye_landscape_disable}, new int[]{DrawableIds.cs_fisheye_checked_disable}, favoriteCheckBox);
-            UiHelper.updateImageSources(actionFeatureSpec.enable, new int[]{isPlaying() ? DrawableIds.cs_pause : DrawableIds.cs_play}, new int[]{isPlaying() ? DrawableIds.cs_pause_disable : DrawableIds.cs_play_disable}, playImage);
+            UiHelper.updateImageSources(actionFeatureSpec.enable, new int[]{getViewModel().getPlaying() ? DrawableIds.cs_pause : DrawableIds.cs_play}, new int[]{getViewModel().getPlaying() ? DrawableIds.cs_pause_disable : DrawableIds.cs_play_disable}, playImage);
 
             TPViewUtils.setEnabled(speedFeatureSpec.enable, scaleModeButton);
         } else {
@@ -3576,7 +3594,7 @@ public abstract class BasePlaybackListActivity<T extends FileListBaseViewModel> 
             UiHelper.updateCheckBoxes(eventFilterFeatureSpec.enable, eventFilterFeatureSpec.checked, new int[]{DrawableIds.cs_display_mode_portrait}, new int[]{DrawableIds.cs_display_mode_portrait_disable}, new int[]{DrawableIds.cs_display_mode_checked_disable}, secondSettingCheckBox);
             UiHelper.updateImageSources(speedPanelFeatureSpec.enable, new int[]{getDisplayIcon(currentMode, false)}, new int[]{getDisplayIcon(currentMode, true)}, backImage);
             UiHelper.updateCheckBoxes(fisheyeFeatureSpec.enable, fisheyeFeatureSpec.checked, new int[]{DrawableIds.cs_fisheye_portrait}, new int[]{DrawableIds.cs_fisheye_portrait_disable}, new int[]{DrawableIds.cs_fisheye_checked_disable}, favoriteCheckBox);
-            UiHelper.updateImageSources(actionFeatureSpec.enable, new int[]{isPlaying() ? DrawableIds.cs_pause : DrawableIds.cs_play}, new int[]{isPlaying() ? DrawableIds.cs_pause_disable : DrawableIds.cs_play_disable}, playImage);
+            UiHelper.updateImageSources(actionFeatureSpec.enable, new int[]{getViewModel().getPlaying() ? DrawableIds.cs_pause : DrawableIds.cs_play}, new int[]{getViewModel().getPlaying() ? DrawableIds.cs_pause_disable : DrawableIds.cs_play_disable}, playImage);
         }
 
         PlaybackSpeedAdapter speedAdapter = controller;
@@ -3589,7 +3607,7 @@ public abstract class BasePlaybackListActivity<T extends FileListBaseViewModel> 
         displayModeText.setTextColor(androidx.core.content.ContextCompat.getColor(this, speedPanelFeatureSpec.enable ? ColorRes.text_normal : ColorRes.text_disabled));
         bottomBarGroup.setEnabled(speedPanelFeatureSpec.enable);
         layoutDualStitch.setEnabled(actionFeatureSpec.enable);
-        actionTextView.setText(isPlaying() ? StringRes.playback_pause : StringRes.playback_play);
+        actionTextView.setText(getViewModel().getPlaying() ? StringRes.playback_pause : StringRes.playback_play);
         actionTextView.setTextColor(androidx.core.content.ContextCompat.getColor(this, actionFeatureSpec.enable ? ColorRes.text_normal : ColorRes.text_disabled));
         // Favorite stays hidden for devices that are not the user's own, or when favorites are
         // neither supported nor available.
@@ -3693,7 +3711,7 @@ public abstract class BasePlaybackListActivity<T extends FileListBaseViewModel> 
     }
 
     public final void adjustVerticalStreamRatio() {
-        DeviceForCloudStorage cloudDevice = getViewModel().getDevice();
+        DeviceForCloudStorage cloudDevice = getViewModel().getDeviceInfo();
         // Applies only in portrait and only to devices whose stream is vertical; every other case
         // keeps the layout's own ratio.
         if (!isLandscape2() && cloudDevice.isStreamVertical()) {
@@ -3971,7 +3989,7 @@ public abstract class BasePlaybackListActivity<T extends FileListBaseViewModel> 
                 }
             }
         }
-        seekPlayback(getViewModel().getCurrentTimeMillis());
+        seekPlayback(getViewModel().getCalendar().getTimeInMillis());
         // Controls are enabled only when the default record group list has entries.
         updateControlsState(!getViewModel().getRecordGroupListDefault().isEmpty());
     }
@@ -4039,7 +4057,7 @@ public abstract class BasePlaybackListActivity<T extends FileListBaseViewModel> 
         updatePlayerStatusOverlay(getViewModel().getPlayerStatusLiveData2().getValue());
 
         setFullScreen(isLandscape2());
-        DeviceForCloudStorage device = getViewModel().getDevice();
+        DeviceForCloudStorage device = getViewModel().getDeviceInfo();
         // Fish-eye and dual-stitch bars are passed only for devices that support them. Otherwise
         // null is passed in their place.
         addViews(isLandscape2(),
@@ -4077,7 +4095,7 @@ public abstract class BasePlaybackListActivity<T extends FileListBaseViewModel> 
 
         if (isLandscape2()) {
             if (getLandscapeDialog() != null) {
-                getLandscapeDialog().updateDateLabel(getViewModel().getCurrentTimeMillis());
+                getLandscapeDialog().updateDateLabel(getViewModel().getCalendar().getTimeInMillis());
             }
         } else {
             refreshDateText();
@@ -4125,7 +4143,7 @@ public abstract class BasePlaybackListActivity<T extends FileListBaseViewModel> 
     public void onDoubleClick(TorbeTixView cell, int screenWidth, int screenHeight) {
         TPTextureGLRenderView renderView = getRenderView(cell);
         if (renderView != null && getViewModel().isPlayingStatus()) {
-            renderView.onDoubleClick(screenWidth, screenHeight, 0);
+            renderView.startZoom(screenWidth, screenHeight, 0);
         }
     }
 
@@ -4136,7 +4154,7 @@ public abstract class BasePlaybackListActivity<T extends FileListBaseViewModel> 
         // the gestures do not mix.
         boolean ack = renderView != null && getViewModel().isPlayingNow() && !isLongPressing && !isSwiping;
         if (ack) {
-            renderView.onDoubleTouch(pos, touchX1, touchY1, touchX2, touchY2);
+            renderView.moveViewport(pos, touchX1, touchY1, touchX2, touchY2);
         }
     }
 
@@ -4209,7 +4227,7 @@ public abstract class BasePlaybackListActivity<T extends FileListBaseViewModel> 
 
     @Override
     public int onGetScaleMode(TorbeTixView cell) {
-        DeviceForCloudStorage device = getViewModel().getDevice();
+        DeviceForCloudStorage device = getViewModel().getDeviceInfo();
         if (device.isDualStitchingDevice()) {
             // Dual-stitch devices use scale mode 0 only while the stitched display (mode 10) is
             // on.
@@ -4221,7 +4239,7 @@ public abstract class BasePlaybackListActivity<T extends FileListBaseViewModel> 
 
     @Override
     public float onGetVideoDisplayRatio(TorbeTixView cell) {
-        DeviceForCloudStorage device = getViewModel().getDevice();
+        DeviceForCloudStorage device = getViewModel().getDeviceInfo();
         if (device.isDualStitchingDevice()) {
             // 0.28125 is 9/32, the height-to-width ratio used for unstitched dual-stitch video.
             // 0.75 is the 4:3 height-to-width ratio.
@@ -4342,7 +4360,6 @@ public abstract class BasePlaybackListActivity<T extends FileListBaseViewModel> 
         }
     }
 
-    @Override
     public void onScrollStop(int year, int month) {
         Log.v(logTag, "onScrollStop # year = " + year + "; month = " + month);
         sendPlaybackRequest(year, month);
@@ -4355,14 +4372,14 @@ public abstract class BasePlaybackListActivity<T extends FileListBaseViewModel> 
 
     @Override
     public void onMonthScrolled(int year, int month) {
+        onScrolling(year, month);
     }
 
     @Override
     public boolean canSelectDate(int year, int monthOfYear, int dayOfMonth) {
-        return true;
+        return isAllowDateSet(year, monthOfYear, dayOfMonth);
     }
 
-    @Override
     public void onScrolling(int year, int month) {
 
     }
@@ -4414,7 +4431,7 @@ public abstract class BasePlaybackListActivity<T extends FileListBaseViewModel> 
         // A fish-eye stream that is playing gets raw touches for panning. Any other stream treats
         // a horizontal drag as seeking.
         if (getViewModel().isSupportFishEyeAndPlay(renderView.getZoomStatus())) {
-            renderView.onSingleTouch(action, touchX, touchY);
+            renderView.handleSingleTouch(action, touchX, touchY);
         } else {
             switch (action) {
                 case MotionEvent.ACTION_DOWN:
@@ -4612,6 +4629,10 @@ public abstract class BasePlaybackListActivity<T extends FileListBaseViewModel> 
     }
 
     @Override
+    public void onActionRequested() {
+        onServiceClicked();
+    }
+
     public void onServiceClicked() {
         String eventName;
         // The statistic event name follows the branch taken. The service page opens at position 0.
@@ -4686,7 +4707,7 @@ public abstract class BasePlaybackListActivity<T extends FileListBaseViewModel> 
     @Override
     public void onDeviceUpdated(String devId) {
         super.onDeviceUpdated(devId);
-        DeviceForCloudStorage device = getViewModel().getDevice();
+        DeviceForCloudStorage device = getViewModel().getDeviceInfo();
         if (TextUtils.equals(devId, device.getCloudDeviceId())) {
             // Same gate as onDeviceChanged: only state 0 for this device's cloud id redraws the
             // cells.
@@ -4760,7 +4781,7 @@ public abstract class BasePlaybackListActivity<T extends FileListBaseViewModel> 
         }
         // The offset counts from local midnight of the selected day. 0 and 86 400 000 ms, a full
         // day, are the two ends of the axis.
-        long nowTimeStart = TPTimeUtils.ignoreTimeInADay(getViewModel().getCurrentTimeMillis()).getTimeInMillis();
+        long nowTimeStart = TPTimeUtils.ignoreTimeInADay(getViewModel().getCalendar().getTimeInMillis()).getTimeInMillis();
         long clickTime = nowTimeStart + offset;
         if (offset == 0 || getViewModel().isBeforeFirstEvent(clickTime)) {
             // A click before the first event, or at the very start, scrolls the list to the top.
@@ -4783,7 +4804,7 @@ public abstract class BasePlaybackListActivity<T extends FileListBaseViewModel> 
     }
 
     public void refreshCellLayout() {
-        DeviceForCloudStorage device = getViewModel().getDevice();
+        DeviceForCloudStorage device = getViewModel().getDeviceInfo();
         boolean supportFishEye = device.isSupportFishEye();
         TPViewUtils.setVisibility(supportFishEye ? View.VISIBLE : View.GONE, bottomBarGroup);
         // Sync-player and spyhole devices take precedence over fish-eye. Fish-eye in turn takes
@@ -4875,7 +4896,7 @@ public abstract class BasePlaybackListActivity<T extends FileListBaseViewModel> 
 
     public void setActiveTab(int tab) {
         String targetTag = getFragmentTag(tab);
-        int current = ((FileListBaseViewModel)getViewModel()).getPendingIndex();
+        int current = (int) ((FileListBaseViewModel)getViewModel()).getPendingIndex();
 
         // A negative tab or one with no fragment tag clears all fragments but is still stored as
         // the pending index, so a later call sees it as the current tab.
@@ -4956,7 +4977,7 @@ public abstract class BasePlaybackListActivity<T extends FileListBaseViewModel> 
         ArrayList<CloudStorageRecordGroupInfo> groupList = ((FileListBaseViewModel)getViewModel()).getRecordGroupList();
         // Seeking happens before the empty check so the position is restored even when no groups
         // are shown.
-        seekPlayback(((FileListBaseViewModel)getViewModel()).getCurrentTimeMillis());
+        seekPlayback(((FileListBaseViewModel)getViewModel()).getCalendar().getTimeInMillis());
 
         updateControlsState(!groupList.isEmpty());
         // With no groups the list needs no bottom padding for controls and the current event is
@@ -5130,7 +5151,7 @@ public abstract class BasePlaybackListActivity<T extends FileListBaseViewModel> 
                 if(!isLandscape2()){
                     // In portrait, closing while playing leaves the page at once without resetting
                     // panel or event state.
-                    if (((FileListBaseViewModel)getViewModel()).isPlaying()){
+                    if (((FileListBaseViewModel)getViewModel()).getPlaying()){
                         finish();
                         return;
                     }
