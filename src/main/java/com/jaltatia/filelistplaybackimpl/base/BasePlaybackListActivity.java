@@ -2598,7 +2598,7 @@ public abstract class BasePlaybackListActivity<T extends FileListBaseViewModel> 
         // The list fragment is always replaced with a new instance, and pending transactions are
         // executed before updateFileListState reads it.
         getSupportFragmentManager().beginTransaction()
-                .replace(IdRes.file_list_container, FileListFragment.newInstance(false, 0, getViewModel().getFileListStyle()), FileListFragment.TAG).commitAllowingStateLoss();
+                .replace(IdRes.file_list_container, FileListFragment.newInstance(false, 0, getViewModel().getFileListStyle()), FileListFragment.tag).commitAllowingStateLoss();
         getSupportFragmentManager().executePendingTransactions();
         updateFileListState();
     }
@@ -2618,7 +2618,7 @@ public abstract class BasePlaybackListActivity<T extends FileListBaseViewModel> 
     }
 
     public FileListFragment getFileListFragment() {
-        return (FileListFragment) getSupportFragmentManager().findFragmentByTag(FileListFragment.TAG);
+        return (FileListFragment) getSupportFragmentManager().findFragmentByTag(FileListFragment.tag);
     }
 
     public void callFileListSecondary() {

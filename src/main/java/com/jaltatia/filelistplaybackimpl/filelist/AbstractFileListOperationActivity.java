@@ -83,6 +83,10 @@ public abstract class AbstractFileListOperationActivity extends BaseVMActivity<F
     public SectionAxisAmplifyBar sectionAxisBar;
 
     @Override
+    public void initData(Bundle savedInstanceState) {
+        initData2(savedInstanceState);
+    }
+
     public void initData2(Bundle savedInstanceState) {
         // List type 1 is the download mode and 2 the delete mode; any other value leaves the
         // button unstyled and the bottom bar hidden.
@@ -173,9 +177,9 @@ public abstract class AbstractFileListOperationActivity extends BaseVMActivity<F
         }
         // Adds the list fragment under FileListFragment.TAG; getFileListFragment finds it by that
         // tag, so the two must match.
-        getSupportFragmentManager().j().s(IdRes.file_list_container,
+        getSupportFragmentManager().beginTransaction().replace(IdRes.file_list_container,
                 FileListFragment.newInstance(true, cloudStorageListType,
-                        getViewModel().getPlayerState().getValue(), currentTime), FileListFragment.TAG).i();
+                        getViewModel().getPlayerState().getValue(), currentTime), FileListFragment.tag).commit();
         // Posted so it runs after the fragment transaction commits and the container has laid out;
         // the fragment lookup can still return null, so it is checked.
         findViewById(IdRes.file_list_container).post(new Runnable() {
@@ -205,7 +209,7 @@ public abstract class AbstractFileListOperationActivity extends BaseVMActivity<F
     }
 
     public FileListFragment getFileListFragment() {
-        return (FileListFragment) (this).getSupportFragmentManager().Z(FileListFragment.TAG);
+        return (FileListFragment) (this).getSupportFragmentManager().findFragmentByTag(FileListFragment.tag);
     }
 
     public long getPlayingTime() {
@@ -245,7 +249,7 @@ public abstract class AbstractFileListOperationActivity extends BaseVMActivity<F
 
     @Override
     public AmplifyBarBinding createBinding() {
-        return AmplifyBarBinding.c(getLayoutInflater());
+        return AmplifyBarBinding.inflate(getLayoutInflater());
     }
 
     @Override
@@ -272,7 +276,7 @@ public abstract class AbstractFileListOperationActivity extends BaseVMActivity<F
         if (((FileListBaseViewModel) getViewModel()).getRecordGroupList().isEmpty()) return;
         // Base is midnight of the view model's current day, so timeFromZeroTime is an offset into
         // that day; e.g. 9h30m gives 34200000 ms past midnight.
-        long csTime = TPTimeUtils.ignoreTimeInADay(getViewModel().getCurrentTimeMillis()).getTimeInMillis();
+        long csTime = TPTimeUtils.ignoreTimeInADay(getViewModel().getCalendar().getTimeInMillis()).getTimeInMillis();
         long requestTime = csTime + timeFromZeroTime;
         // Offset zero, or a time before the first event, pins the list to the top.
         if (timeFromZeroTime == 0L || getViewModel().isBeforeFirstEvent(requestTime)) {
