@@ -209,10 +209,10 @@ public class FileListFragment extends CommonBaseFragment implements View.OnClick
         // it.
         if (getActivity() instanceof FileListViewModelProvider) {
             eventViewModel = ((FileListViewModelProvider) requireActivity()).getGifDecodeViewModel();
-            eventViewModel.setLabel(viewModel.getCloudDeviceId3());
+            eventViewModel.setLabel(viewModel.getCloudDeviceId());
             eventViewModel.setTotal(viewModel.getSafeChannelId());
             eventViewModel.setCurrent(viewModel.getStreamType());
-            cloudServiceInfo = viewModel.getServiceService().getCloudStorageInfo(viewModel.getCloudDeviceId3(), viewModel.getSafeChannelId());
+            cloudServiceInfo = viewModel.getCloudService().getCloudStorageInfo(viewModel.getCloudDeviceId(), viewModel.getSafeChannelId());
         }
         if (getActivity() instanceof PlaybackListener) {
             playbackCallback = (PlaybackListener) getActivity();
@@ -362,7 +362,7 @@ public class FileListFragment extends CommonBaseFragment implements View.OnClick
                     public void seekToTimestamp(long timestamp) {
                         if (getActivity() instanceof CommonBaseActivity) {
                             CommonBaseActivity baseActivity = (CommonBaseActivity) getActivity();
-                            AiAnalysisDialogs.showVideoNotAccurateDialog(getMainScope(), baseActivity, viewModel.getCloudDeviceId3(), viewModel.getChannelId(), timestamp, FlowFeature.CLOUD_VIDEO.getCode(), FlowPage.DOORBELL_LOG.getCode());
+                            AiAnalysisDialogs.showVideoNotAccurateDialog(getMainScope(), baseActivity, viewModel.getCloudDeviceId(), viewModel.getChannelId(), timestamp, FlowFeature.CLOUD_VIDEO.getCode(), FlowPage.DOORBELL_LOG.getCode());
                         }
                     }
                 });
@@ -541,7 +541,7 @@ public class FileListFragment extends CommonBaseFragment implements View.OnClick
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 super.onScrollStateChanged(recyclerView, newState);
-                int firstCompleteItem = gridLayoutManager.f2();
+                int firstCompleteItem = gridLayoutManager.findFirstCompletelyVisibleItemPosition();
                 int lastCompleteItem = gridLayoutManager.l2();
                 // Nothing is done with an empty list. Nothing is done either when the span between
                 // the first and last fully visible items equals the item count.
@@ -553,8 +553,8 @@ public class FileListFragment extends CommonBaseFragment implements View.OnClick
                 listAdapter.setDragging(newState == 1);
                 if (newState == 0) {
                     listAdapter.setScrolling(false);
-                    int firstPosition = gridLayoutManager.k2();
-                    int lastPosition = gridLayoutManager.o2();
+                    int firstPosition = gridLayoutManager.findFirstVisibleItemPosition();
+                    int lastPosition = gridLayoutManager.findLastVisibleItemPosition();
                     int visibleCount = lastPosition - firstPosition + 1;
                     Point event = null;
                     int adapterPosition = 0;
@@ -630,7 +630,7 @@ public class FileListFragment extends CommonBaseFragment implements View.OnClick
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
                 if (!viewModel.getGroupInfos().isEmpty()) {
-                    int firstItem = gridLayoutManager.f2();
+                    int firstItem = gridLayoutManager.findFirstCompletelyVisibleItemPosition();
                     int groupPosition = listAdapter.getGroupChildPosition(firstItem)[0];
                     String date = viewModel.getGroupInfos().get(groupPosition).getDate();
                     // The index key is the first two characters of the group date. A date shorter
@@ -669,7 +669,7 @@ public class FileListFragment extends CommonBaseFragment implements View.OnClick
             }
 
             @Override
-            public boolean w() {
+            public boolean canScrollVertically() {
                 return !viewModel.isCloudSyncEnabled();
             }
         };
@@ -910,7 +910,7 @@ public class FileListFragment extends CommonBaseFragment implements View.OnClick
     }
 
     public final boolean showCloudServiceTip() {
-        CloudStorageServiceInfo serviceInfo = viewModel.getServiceService().getCloudStorageInfo(viewModel.getCloudDeviceId3(), viewModel.getSafeChannelId());
+        CloudStorageServiceInfo serviceInfo = viewModel.getCloudService().getCloudStorageInfo(viewModel.getCloudDeviceId(), viewModel.getSafeChannelId());
         if (serviceInfo != null && serviceInfo.getState() == 0) {
             TPViewUtils.setVisibility(0, emptyActionView, primaryText, secondaryText);
             TPViewUtils.setText(primaryText, getString(StringRes.cloudServiceTip));
@@ -922,7 +922,7 @@ public class FileListFragment extends CommonBaseFragment implements View.OnClick
                     if (getActivity() == null || getActivity().isDestroyed()) {
                         return;
                     }
-                    viewModel.getServiceService().startCloudServiceActivity(getActivity(), FileListFragment.this, viewModel.getCloudDeviceId3(), viewModel.getChannelId(), false, false);
+                    viewModel.getCloudService().startCloudServiceActivity(getActivity(), FileListFragment.this, viewModel.getCloudDeviceId(), viewModel.getChannelId(), false, false);
                 }
             }, secondaryText);
             return true;
@@ -938,7 +938,7 @@ public class FileListFragment extends CommonBaseFragment implements View.OnClick
                     if (getActivity() == null || getActivity().isDestroyed()) {
                         return;
                     }
-                    viewModel.getServiceService().startCloudServiceActivity(getActivity(), FileListFragment.this, viewModel.getCloudDeviceId3(), viewModel.getChannelId(), false, false);
+                    viewModel.getCloudService().startCloudServiceActivity(getActivity(), FileListFragment.this, viewModel.getCloudDeviceId(), viewModel.getChannelId(), false, false);
                 }
             }, secondaryText);
             return true;
@@ -964,7 +964,7 @@ public class FileListFragment extends CommonBaseFragment implements View.OnClick
                 if (getActivity() == null || getActivity().isDestroyed() || viewModel == null) {
                     return;
                 }
-                viewModel.getDeviceSettingService().startActivityFragmentBundle(getActivity(), FileListFragment.this, viewModel.getDevice().getDeviceID(), viewModel.getChannelId(), viewModel.getStreamType(), 7, null);
+                viewModel.getDeviceSettingService().startActivityFragmentBundle(getActivity(), FileListFragment.this, viewModel.getDeviceInfo().getDeviceID(), viewModel.getChannelId(), viewModel.getStreamType(), 7, null);
             }
         }, secondaryText);
     }
@@ -1023,7 +1023,7 @@ public class FileListFragment extends CommonBaseFragment implements View.OnClick
                 isCheckEnabled = false;
             }
             if (isCheckEnabled) {
-                viewModel.getDeviceSettingService().devReqGetBooleanValue(viewModel.getCloudDeviceId3(), viewModel.getChannelId(), viewModel.getStreamType(), new RequestCallback<Boolean>() {
+                viewModel.getDeviceSettingService().devReqGetBooleanValue(viewModel.getCloudDeviceId(), viewModel.getChannelId(), viewModel.getStreamType(), new RequestCallback<Boolean>() {
                     @Override
                     public void onRequest() {
                     }
@@ -1124,7 +1124,7 @@ public class FileListFragment extends CommonBaseFragment implements View.OnClick
         bundle.putBoolean("setting_sdcard_enable_status", true);
         bundle.putBoolean("setting_sdcard_record_enable_status", true);
         if (getActivity() != null) {
-            viewModel.getDeviceSettingService().startActivityFragmentBundle(getActivity(), this, viewModel.getDevice().getDeviceID(), viewModel.getChannelId(), viewModel.getStreamType(), 26, bundle);
+            viewModel.getDeviceSettingService().startActivityFragmentBundle(getActivity(), this, viewModel.getDeviceInfo().getDeviceID(), viewModel.getChannelId(), viewModel.getStreamType(), 26, bundle);
         }
     }
 
@@ -1132,7 +1132,7 @@ public class FileListFragment extends CommonBaseFragment implements View.OnClick
         storageInfoList = loadStorageInfo();
         // This assumes at least one storage entry. An empty list makes get(0) throw. The dialog is
         // created in onRequest, so it exists before any progress or finish callback.
-        viewModel.getDeviceSettingService().formatSDCard(getMainScope(), viewModel.getCloudDeviceId3(), viewModel.getChannelId(), viewModel.getStreamType(), storageInfoList.get(0).getDiskName(), new FormatCallback() {
+        viewModel.getDeviceSettingService().formatSDCard(getMainScope(), viewModel.getCloudDeviceId(), viewModel.getChannelId(), viewModel.getStreamType(), storageInfoList.get(0).getDiskName(), new FormatCallback() {
             @Override
             public void onProgress(int progress) {
                 if (formatProgressDialog != null) {
@@ -1163,7 +1163,7 @@ public class FileListFragment extends CommonBaseFragment implements View.OnClick
     }
 
     public final void loadStorageStatus() {
-        viewModel.getDeviceSettingService().devStorageFileList(getMainScope(), viewModel.getCloudDeviceId3(), viewModel.getChannelId(), viewModel.getStreamType(), new RequestCallback<ArrayList<DevStorageInfoForFileList>>() {
+        viewModel.getDeviceSettingService().devStorageFileList(getMainScope(), viewModel.getCloudDeviceId(), viewModel.getChannelId(), viewModel.getStreamType(), new RequestCallback<ArrayList<DevStorageInfoForFileList>>() {
             @Override
             public void onRequest() {
                 showLoading();
@@ -1188,7 +1188,7 @@ public class FileListFragment extends CommonBaseFragment implements View.OnClick
 
     public final ArrayList<DevStorageInfoForFileList> loadStorageInfo() {
         ArrayList<DevStorageInfoForFileList> list = new ArrayList<>();
-        ArrayList<DeviceStorageInfo> originalList = viewModel.getDeviceSettingService().devGetDeviceStorageInfoList(viewModel.getCloudDeviceId3(), viewModel.getStreamType(), viewModel.getChannelId());
+        ArrayList<DeviceStorageInfo> originalList = viewModel.getDeviceSettingService().devGetDeviceStorageInfoList(viewModel.getCloudDeviceId(), viewModel.getStreamType(), viewModel.getChannelId());
         for (DeviceStorageInfo original : originalList) {
             // This flag is the negation of "invalid, or status not 6 and not write-protected, not
             // read-only and detect status not in {2,3,4,7,8}". Example: a valid disk with status 6
@@ -1322,7 +1322,7 @@ public class FileListFragment extends CommonBaseFragment implements View.OnClick
      * album state wins for playback type 7, and type 1 then splits on the cloud-record flag.
      */
     public void updateEmptyView() {
-        if (viewModel.getDevice().isOthers() || isCloudMode) {
+        if (viewModel.getDeviceInfo().isOthers() || isCloudMode) {
             return;
         }
         emptyActionView = rootView.findViewById(IdRes.emptyActionLayout);
@@ -1365,7 +1365,7 @@ public class FileListFragment extends CommonBaseFragment implements View.OnClick
                         if (getActivity() == null || getActivity().isDestroyed()) {
                             return;
                         }
-                        FaceListActivity.launch(getActivity(), viewModel.getCloudDeviceId3(), viewModel.getChannelId(), viewModel.getStreamType(), 2);
+                        FaceListActivity.launch(getActivity(), viewModel.getCloudDeviceId(), viewModel.getChannelId(), viewModel.getStreamType(), 2);
                     }
                 }, secondaryText);
             } else {
@@ -1391,7 +1391,7 @@ public class FileListFragment extends CommonBaseFragment implements View.OnClick
                 @Override
                 public void onClick(View view) {
                     TrackProxy.instance.onViewClicked(view);
-                    FaceListActivity.launch(getActivity(), viewModel.getCloudDeviceId3(), viewModel.getChannelId(), viewModel.getStreamType(), 1);
+                    FaceListActivity.launch(getActivity(), viewModel.getCloudDeviceId(), viewModel.getChannelId(), viewModel.getStreamType(), 1);
                 }
             }, secondaryText);
         } else {
@@ -1731,11 +1731,11 @@ public class FileListFragment extends CommonBaseFragment implements View.OnClick
         CloudStorageEvent item;
         // The thumbnail result is matched to the cell whose tag equals the event buffer. -1 means
         // nothing is laid out yet.
-        int firstVisibleItemPosition = gridLayoutManager.k2();
+        int firstVisibleItemPosition = gridLayoutManager.findFirstVisibleItemPosition();
         if (firstVisibleItemPosition == -1 || recyclerView == null) {
             return;
         }
-        int lastVisibleItemPosition = gridLayoutManager.o2();
+        int lastVisibleItemPosition = gridLayoutManager.findLastVisibleItemPosition();
         int visibleItemCount = (lastVisibleItemPosition - firstVisibleItemPosition) + 1;
         for (int i = 0; i < visibleItemCount; i++) {
             View itemView = recyclerView.getChildAt(i);
@@ -1762,12 +1762,12 @@ public class FileListFragment extends CommonBaseFragment implements View.OnClick
                     try {
                         if (getActivity() instanceof BasePlaybackListActivity && listAdapter.hasHeaderView()) {
                             if (recordListType == 0) {
-                                p = listAdapter.getPointOfPosition(gridLayoutManager.o0(itemView) - 1);
+                                p = listAdapter.getPointOfPosition(gridLayoutManager.getPosition(itemView) - 1);
                             } else {
-                                p = listAdapter.getPointOfPosition(gridLayoutManager.o0(itemView));
+                                p = listAdapter.getPointOfPosition(gridLayoutManager.getPosition(itemView));
                             }
                         } else {
-                            p = listAdapter.getPointOfPosition(gridLayoutManager.o0(itemView));
+                            p = listAdapter.getPointOfPosition(gridLayoutManager.getPosition(itemView));
                         }
                         ArrayList<CloudStorageRecordGroupInfo> list = viewModel.getGroupInfos();
                         if (p.x >= list.size()) {
@@ -1850,7 +1850,7 @@ public class FileListFragment extends CommonBaseFragment implements View.OnClick
             // NVR channels report the NVR channel id to the feedback page.
             int channelId = viewModel.isNvrChannel() ? viewModel.getNvrChannelId() : viewModel.getChannelId();
             Bundle bundle = new Bundle();
-            bundle.putString("extra_device_id", viewModel.getCloudDeviceId3());
+            bundle.putString("extra_device_id", viewModel.getCloudDeviceId());
             bundle.putInt("extra_channel_id", channelId);
             bundle.putLong("bridge_timestamp", timestamp);
             Router.navigateForResult("express-misinfo-feedback", getActivity(), 4202, bundle);
@@ -1887,7 +1887,7 @@ public class FileListFragment extends CommonBaseFragment implements View.OnClick
     public void onCloudEvent(CloudStorageEvent event) {
         if (getActivity() instanceof CommonBaseActivity) {
             CommonBaseActivity baseActivity = (CommonBaseActivity) getActivity();
-            AiAnalysisDialogs.showVideoFeedbackDialog(getMainScope(), baseActivity, viewModel.getCloudDeviceId3(), viewModel.getChannelId(), event.getStartTimeStamp(), FlowFeature.HUMAN_HIGHLIGHT.getCode(), FlowPage.VIDEO_LIST_PAGE.getCode());
+            AiAnalysisDialogs.showVideoFeedbackDialog(getMainScope(), baseActivity, viewModel.getCloudDeviceId(), viewModel.getChannelId(), event.getStartTimeStamp(), FlowFeature.HUMAN_HIGHLIGHT.getCode(), FlowPage.VIDEO_LIST_PAGE.getCode());
         }
     }
 
@@ -1925,7 +1925,7 @@ public class FileListFragment extends CommonBaseFragment implements View.OnClick
     public final void updateCachedPositionList() {
         if (gridLayoutManager != null && cachedPositions != null && recyclerView != null) {
             ArrayList<Integer> toDeletedPosList = new ArrayList<>();
-            int count = gridLayoutManager.o2() - gridLayoutManager.k2() + 1;
+            int count = gridLayoutManager.findLastVisibleItemPosition() - gridLayoutManager.findFirstVisibleItemPosition() + 1;
             for (int i = 0; i < count; i++) {
                 View view = recyclerView.getChildAt(i);
                 int pos = recyclerView.getChildAdapterPosition(view);
