@@ -2233,7 +2233,7 @@ public abstract class BasePlaybackListActivity<T extends FileListBaseViewModel> 
                     MethodTrace.enter(18162);
                     // Once the download is cancelled, every later event is dropped, including
                     // success, so no share sheet opens.
-                    if (isDownloadCancelled(BasePlaybackListActivity.this)) {
+                    if (BasePlaybackListActivity.this.isCancelled) {
                         MethodTrace.exit(18162);
                         return;
                     }
@@ -2241,7 +2241,7 @@ public abstract class BasePlaybackListActivity<T extends FileListBaseViewModel> 
                         case TaskFull:
                         case NoSpace:
                         case RecordDeleted:
-                            dismissDownloadProgress(BasePlaybackListActivity.this);
+                            BasePlaybackListActivity.this.dismissProgressDialog();
 
                             int msgId;
                             switch (event) {
@@ -2259,25 +2259,25 @@ public abstract class BasePlaybackListActivity<T extends FileListBaseViewModel> 
                                     break;
                             }
 
-                            showShareMessage(BasePlaybackListActivity.this, getString(msgId));
+                            BasePlaybackListActivity.this.showToast(getString(msgId));
                             break;
                         case Start:
                             // Each start creates a new dialog, and its bar begins at 0.
-                            setDownloadProgressDialog(BasePlaybackListActivity.this, new ProgressDialog(getString(StringRes.downloadingMessage), BasePlaybackListActivity.this));
-                            getDownloadProgressDialog(BasePlaybackListActivity.this).updateProgressBar(0);
-                            getDownloadProgressDialog(BasePlaybackListActivity.this).show(getSupportFragmentManager());
+                            accessSetProgressDialog(BasePlaybackListActivity.this, new ProgressDialog(getString(StringRes.downloadingMessage), BasePlaybackListActivity.this));
+                            accessProgressDialog(BasePlaybackListActivity.this).updateProgressBar(0);
+                            accessProgressDialog(BasePlaybackListActivity.this).show(getSupportFragmentManager());
                             break;
                         case Downloading:
                         case Transferring:
-                            if (getDownloadProgressDialog(BasePlaybackListActivity.this) != null) {
+                            if (accessProgressDialog(BasePlaybackListActivity.this) != null) {
                                 // The bar is fed from getDownloadRetryCount. It is updated only if
                                 // a dialog exists, because the progress events can come without a
                                 // start event.
-                                getDownloadProgressDialog(BasePlaybackListActivity.this).updateProgressBar(getViewModel().getDownloadRetryCount());
+                                accessProgressDialog(BasePlaybackListActivity.this).updateProgressBar(getViewModel().getDownloadRetryCount());
                             }
                             break;
                         case Completed:
-                            dismissDownloadProgress(BasePlaybackListActivity.this);
+                            BasePlaybackListActivity.this.dismissProgressDialog();
 
                             // The file is shared through this FileProvider authority, so the
                             // authority must match the provider the app declares.
@@ -2287,7 +2287,7 @@ public abstract class BasePlaybackListActivity<T extends FileListBaseViewModel> 
 
                         // Every other event closes the dialog without a message.
                         default:
-                            dismissDownloadProgress(BasePlaybackListActivity.this);
+                            BasePlaybackListActivity.this.dismissProgressDialog();
                     }
                     MethodTrace.exit(18162);
                 }

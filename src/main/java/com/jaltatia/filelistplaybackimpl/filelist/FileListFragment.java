@@ -316,7 +316,7 @@ public class FileListFragment extends CommonBaseFragment implements View.OnClick
         if (isCloudMode) {
             TPViewUtils.setVisibility(shouldShowIndexBar() ? 0 : 8, indexBar);
         } else if (!isIndexBarMode) {
-            setBottomVisible(!isLandscape() && !viewModel.getGroupInfos().isEmpty());
+            setBottomVisible(!isLandscape() && !viewModel.getRecordList().isEmpty());
         }
     }
 
@@ -326,7 +326,7 @@ public class FileListFragment extends CommonBaseFragment implements View.OnClick
      */
     public final boolean shouldShowIndexBar() {
         // A list with a single group gives no useful jump targets, so the bar stays hidden.
-        return isCloudMode && !viewModel.isIndexBarDisabled() && viewModel.getGroupInfos().size() > 1 && cloudServiceInfo != null && cloudServiceInfo.getFileDuration() > 30;
+        return isCloudMode && !viewModel.isIndexBarDisabled() && viewModel.getRecordList().size() > 1 && cloudServiceInfo != null && cloudServiceInfo.getFileDuration() > 30;
     }
 
     /**
@@ -389,13 +389,13 @@ public class FileListFragment extends CommonBaseFragment implements View.OnClick
             setupSectionBar();
         }
         setListPadding(isLandscape() || isCloudMode || isIndexBarMode || viewModel.isCustomColumnMode());
-        boolean hasFileFooter = recordListType == 0 && !viewModel.getGroupInfos().isEmpty();
+        boolean hasFileFooter = recordListType == 0 && !viewModel.getRecordList().isEmpty();
         if (hasFileFooter) {
             // The footer is 44dp in landscape and 88dp in portrait.
             int footerHeight = TPScreenUtils.isLandscape(requireActivity()) ? TPScreenUtils.dp2px(44) : TPScreenUtils.dp2px(88);
             updateFooter(footerHeight);
         }
-        boolean shouldShowFooter = !viewModel.getGroupInfos().isEmpty() && (recordListType == 1 || recordListType == 2);
+        boolean shouldShowFooter = !viewModel.getRecordList().isEmpty() && (recordListType == 1 || recordListType == 2);
         // List records get a 44dp footer only while the host activity is playing, that is when the
         // playing time is above 0.
         if (shouldShowFooter && (getActivity() instanceof AbstractFileListOperationActivity) && ((AbstractFileListOperationActivity) getActivity()).getPlayingTime() > 0L) {
@@ -545,7 +545,7 @@ public class FileListFragment extends CommonBaseFragment implements View.OnClick
                 int lastCompleteItem = gridLayoutManager.l2();
                 // Nothing is done with an empty list. Nothing is done either when the span between
                 // the first and last fully visible items equals the item count.
-                if (viewModel.getGroupInfos().isEmpty() || lastCompleteItem - firstCompleteItem == listAdapter.getItemCount()) {
+                if (viewModel.getRecordList().isEmpty() || lastCompleteItem - firstCompleteItem == listAdapter.getItemCount()) {
                     return;
                 }
                 // State 1 is dragging. The adapter uses the dragging and scrolling flags to hold
@@ -629,10 +629,10 @@ public class FileListFragment extends CommonBaseFragment implements View.OnClick
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
-                if (!viewModel.getGroupInfos().isEmpty()) {
+                if (!viewModel.getRecordList().isEmpty()) {
                     int firstItem = gridLayoutManager.findFirstCompletelyVisibleItemPosition();
                     int groupPosition = listAdapter.getGroupChildPosition(firstItem)[0];
-                    String date = viewModel.getGroupInfos().get(groupPosition).getDate();
+                    String date = viewModel.getRecordList().get(groupPosition).getDate();
                     // The index key is the first two characters of the group date. A date shorter
                     // than that gives an empty key. This must match the keys built in
                     // updateIndexList.
@@ -779,7 +779,7 @@ public class FileListFragment extends CommonBaseFragment implements View.OnClick
                 if (indexPopup != null && indexPopup.isShowing()) {
                     updateIndexPopup(index, position, false);
                 }
-                ArrayList<CloudStorageRecordGroupInfo> alarmList = viewModel.getGroupInfos();
+                ArrayList<CloudStorageRecordGroupInfo> alarmList = viewModel.getRecordList();
                 if (recyclerView == null || alarmList.isEmpty()) {
                     return;
                 }
@@ -810,7 +810,7 @@ public class FileListFragment extends CommonBaseFragment implements View.OnClick
 
     public final void updateIndexList() {
         ArrayList<String> indexList = new ArrayList<>();
-        for (CloudStorageRecordGroupInfo groupInfo : viewModel.getGroupInfos()) {
+        for (CloudStorageRecordGroupInfo groupInfo : viewModel.getRecordList()) {
             // This assumes every group date has at least two characters. A shorter date makes
             // substring throw, unlike the guarded scroll path.
             indexList.add(groupInfo.getDate().substring(0, 2));
@@ -822,7 +822,7 @@ public class FileListFragment extends CommonBaseFragment implements View.OnClick
         if (isLandscape() || isCloudMode || isIndexBarMode) {
             return;
         }
-        boolean isEmptyList = viewModel.getGroupInfos().isEmpty();
+        boolean isEmptyList = viewModel.getRecordList().isEmpty();
         setBottomVisible(!isEmptyList);
         if (isEmptyList) {
             return;
@@ -1268,14 +1268,14 @@ public class FileListFragment extends CommonBaseFragment implements View.OnClick
                 } else {
                     TPViewUtils.setVisibility(8, countView);
                 }
-                holder.itemView.setLayoutParams(new RecyclerView.LayoutParams(-1, viewModel.getGroupInfos().isEmpty() ? 0 : footerHeight));
+                holder.itemView.setLayoutParams(new RecyclerView.LayoutParams(-1, viewModel.getRecordList().isEmpty() ? 0 : footerHeight));
             }
 
             @Override
             public RecyclerView.ViewHolder onCreateMyViewHolder(ViewGroup parent) {
                 View footerView = LayoutInflater.from(parent.getContext()).inflate(LayoutRes.listFooter, parent, false);
                 if (viewModel != null) {
-                    footerView.setLayoutParams(new RecyclerView.LayoutParams(-1, viewModel.getGroupInfos().isEmpty() ? 0 : footerHeight));
+                    footerView.setLayoutParams(new RecyclerView.LayoutParams(-1, viewModel.getRecordList().isEmpty() ? 0 : footerHeight));
                 }
                 return new ViewProducer.DefaultFootViewHolder(footerView);
             }
@@ -1769,7 +1769,7 @@ public class FileListFragment extends CommonBaseFragment implements View.OnClick
                         } else {
                             p = listAdapter.getPointOfPosition(gridLayoutManager.getPosition(itemView));
                         }
-                        ArrayList<CloudStorageRecordGroupInfo> list = viewModel.getGroupInfos();
+                        ArrayList<CloudStorageRecordGroupInfo> list = viewModel.getRecordList();
                         if (p.x >= list.size()) {
                             continue;
                         }
@@ -1865,7 +1865,7 @@ public class FileListFragment extends CommonBaseFragment implements View.OnClick
         if (viewModel == null) {
             return -1;
         }
-        ArrayList<CloudStorageRecordGroupInfo> groupInfos = viewModel.getGroupInfos();
+        ArrayList<CloudStorageRecordGroupInfo> groupInfos = viewModel.getRecordList();
         Iterator<CloudStorageRecordGroupInfo> iterator = groupInfos.iterator();
         while (iterator.hasNext()) {
             BaseGroupInfo baseGroupInfo = (CloudStorageRecordGroupInfo) iterator.next();
