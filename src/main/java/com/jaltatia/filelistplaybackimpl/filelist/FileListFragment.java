@@ -282,7 +282,7 @@ public class FileListFragment extends CommonBaseFragment implements View.OnClick
                     showToast(TPNetworkContext.INSTANCE.getErrorMessage(fileDeleteResultBean.getErrorCode()));
                     return;
                 }
-                onDataChanged(viewModel.getCurrentTimeMillis());
+                onDataChanged(viewModel.getCalendar().getTimeInMillis());
                 // A full success hands the result back to the operation screen. A partial failure
                 // reports the number of failures.
                 if (fileDeleteResultBean.getFailCount() == 0) {
