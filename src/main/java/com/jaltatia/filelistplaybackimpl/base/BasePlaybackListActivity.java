@@ -1480,7 +1480,7 @@ public abstract class BasePlaybackListActivity<T extends FileListBaseViewModel> 
         // presenter, so any state it saves reflects the new player.
         saveViewState();
         if (getPresenter() instanceof SytaToViewModel) {
-            ((SytaToViewModel) getPresenter()).setPrivacyCoverSupported(((FileListBaseViewModel) getViewModel()).isPrivacyCoverSupported());
+            ((SytaToViewModel) getPresenter()).setPrivacyCoverSupported(((FileListBaseViewModel) getViewModel()).getDeviceInfo().isSupportPrivacyCover());
         }
         boolean autoPlay = getIntent().getBooleanExtra("extra_is_auto_play", false);
         ((FileListBaseViewModel) getViewModel()).setAutoPlay(autoPlay);
@@ -1935,7 +1935,7 @@ public abstract class BasePlaybackListActivity<T extends FileListBaseViewModel> 
                 MethodTrace.exit(18580);
             }
         });
-        getViewModel().getLoadingProgressLive().observe(this, new Observer<Integer>() {
+        getViewModel().getLoadingProgressLiveData().observe(this, new Observer<Integer>() {
             @Override
             public void onChanged(Integer progress) {
                 MethodTrace.enter(17833);
@@ -1992,7 +1992,7 @@ public abstract class BasePlaybackListActivity<T extends FileListBaseViewModel> 
                 MethodTrace.exit(17852);
             }
         });
-        getViewModel().getSubRenderViewLiveData().observe(this, new Observer<TPTextureGLRenderView>() {
+        getViewModel().getSubRenderViewLive().observe(this, new Observer<TPTextureGLRenderView>() {
             @Override
             public void onChanged(TPTextureGLRenderView subRenderView) {
                 MethodTrace.enter(17878);
@@ -2016,7 +2016,7 @@ public abstract class BasePlaybackListActivity<T extends FileListBaseViewModel> 
                 MethodTrace.exit(17878);
             }
         });
-        getViewModel().getPlayerStatusLiveData2().observe(this, new Observer<IPCAppBaseConstants.PlayerAllStatus>() {
+        getViewModel().getPlayerStatusLiveSource().observe(this, new Observer<IPCAppBaseConstants.PlayerAllStatus>() {
             @Override
             public void onChanged(IPCAppBaseConstants.PlayerAllStatus player) {
                 MethodTrace.enter(17928);
@@ -2078,7 +2078,7 @@ public abstract class BasePlaybackListActivity<T extends FileListBaseViewModel> 
                 MethodTrace.exit(17928);
             }
         });
-        getViewModel().getPlayerStatusLiveData().observe(this, new Observer<IPCAppBaseConstants.PlayerAllStatus>() {
+        getViewModel().getSubPlayerStatusLive().observe(this, new Observer<IPCAppBaseConstants.PlayerAllStatus>() {
             @Override
             public void onChanged(IPCAppBaseConstants.PlayerAllStatus player) {
                 MethodTrace.enter(17946);
@@ -2663,7 +2663,7 @@ public abstract class BasePlaybackListActivity<T extends FileListBaseViewModel> 
 
     @Override
     public boolean isVideoPlaying() {
-        return getViewModel().isVideoPlaying();
+        return getViewModel().getPlaying();
     }
 
     public int getDisplayModeIndex() {
@@ -2706,7 +2706,7 @@ public abstract class BasePlaybackListActivity<T extends FileListBaseViewModel> 
                 constraintSet.applyTo(dualImageLayout);
                 ImageView smallImage = findViewById(IdRes.iv_cover_top);
                 ImageView largeImage = findViewById(IdRes.iv_cover_bottom);
-                if (getViewModel().isDoorbellDualDevice()) {
+                if (getViewModel().getDeviceInfo().isDoorbellDualDevice()) {
                     // A 6dp gap is split between the two covers, half as the bottom margin of the
                     // top one and half as the top margin of the bottom one. For example, at
                     // density 2 that is 12px, so 6px each.
@@ -3219,11 +3219,11 @@ public abstract class BasePlaybackListActivity<T extends FileListBaseViewModel> 
         }
         View[] views = toViewArray(auxMaskViews);
         TorbeTixView cell = primaryCell;
-        IPCAppBaseConstants.PlayerAllStatus status = (IPCAppBaseConstants.PlayerAllStatus) ((T) getViewModel()).getPlayerStatusLiveData2().getValue();
+        IPCAppBaseConstants.PlayerAllStatus status = (IPCAppBaseConstants.PlayerAllStatus) ((T) getViewModel()).getPlayerStatusLiveSource().getValue();
         if (views.length > 0) {
             if (isPanelVisible()) {
                 TPViewUtils.setVisibility(View.GONE, views);
-                if (cell != null && status != null && ((T) getViewModel()).isFishEyeSupported())
+                if (cell != null && status != null && ((T) getViewModel()).getDeviceInfo().isSupportFishEye())
                     cell.refreshOverlay(false, status);
                 titleBar.setBackgroundColor(ContextCompat.getColor(this, ColorRes.titleBarPanelBackground));
             } else {
@@ -3232,7 +3232,7 @@ public abstract class BasePlaybackListActivity<T extends FileListBaseViewModel> 
                 // the other overlays are shown.
                 if (((T) getViewModel()).isSyncPlayerMode())
                     TPViewUtils.setVisibility(View.GONE, fourthSettingCheckBox, audioCheckBox);
-                if (cell != null && status != null && ((T) getViewModel()).isFishEyeSupported()) cell.refreshOverlay(true, status);
+                if (cell != null && status != null && ((T) getViewModel()).getDeviceInfo().isSupportFishEye()) cell.refreshOverlay(true, status);
                 for (View view : bottomViews) {
                     TPViewUtils.setVisibility(View.GONE, view);
                 }
@@ -3526,8 +3526,8 @@ public abstract class BasePlaybackListActivity<T extends FileListBaseViewModel> 
         // Null arguments are dropped by addViews, so each view is registered only when its feature
         // applies. The orientation flag picks which mask list receives them.
         addViews(isLandscape2(),
-                ((T) getViewModel()).isFishEyeSupported() ? bottomBarGroup : null,
-                ((T) getViewModel()).isDualStitchingDevice2() ? layoutDualStitch : null);
+                ((T) getViewModel()).getDeviceInfo().isSupportFishEye() ? bottomBarGroup : null,
+                ((T) getViewModel()).getDeviceInfo().isDualStitchingDevice() ? layoutDualStitch : null);
     }
 
     /**
@@ -4054,7 +4054,7 @@ public abstract class BasePlaybackListActivity<T extends FileListBaseViewModel> 
         // Cached LiveData values are cleared once the views are rebuilt. The secondary overlay is
         // then refreshed by hand from the current player status.
         getViewModel().clearLiveData();
-        updatePlayerStatusOverlay(getViewModel().getPlayerStatusLiveData2().getValue());
+        updatePlayerStatusOverlay(getViewModel().getPlayerStatusLiveSource().getValue());
 
         setFullScreen(isLandscape2());
         DeviceForCloudStorage device = getViewModel().getDeviceInfo();
@@ -4142,7 +4142,7 @@ public abstract class BasePlaybackListActivity<T extends FileListBaseViewModel> 
     @Override
     public void onDoubleClick(TorbeTixView cell, int screenWidth, int screenHeight) {
         TPTextureGLRenderView renderView = getRenderView(cell);
-        if (renderView != null && getViewModel().isPlayingStatus()) {
+        if (renderView != null && getViewModel().getPlaying()) {
             renderView.startZoom(screenWidth, screenHeight, 0);
         }
     }
@@ -4152,7 +4152,7 @@ public abstract class BasePlaybackListActivity<T extends FileListBaseViewModel> 
         TPTextureGLRenderView renderView = getRenderView(cell);
         // Pinch zoom is ignored while a long-press speed boost or a swipe seek is in progress, so
         // the gestures do not mix.
-        boolean ack = renderView != null && getViewModel().isPlayingNow() && !isLongPressing && !isSwiping;
+        boolean ack = renderView != null && getViewModel().getPlaying() && !isLongPressing && !isSwiping;
         if (ack) {
             renderView.moveViewport(pos, touchX1, touchY1, touchX2, touchY2);
         }
@@ -4404,7 +4404,7 @@ public abstract class BasePlaybackListActivity<T extends FileListBaseViewModel> 
         if (!getViewModel().isFishEyeSupported()) {
             return;
         }
-        IPCAppBaseConstants.PlayerAllStatus status = getViewModel().getPlayerStatusLiveData2().getValue();
+        IPCAppBaseConstants.PlayerAllStatus status = getViewModel().getPlayerStatusLiveSource().getValue();
         // A play time of 0 or a missing status leaves the OSD time unchanged.
         if (status != null && status.playTime > 0L) {
             cell.setTimeText(TPTimeUtils
