@@ -1,5 +1,8 @@
 package app.playback.filelist
 
+import app.res2.ServiceLocator
+import com.jaltatia.tpaccountexportmodule.core.AccountService
+import com.jaltatia.tpdevicesettingexportmodule.service.DeviceSettingService
 import android.content.Context
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
@@ -83,6 +86,9 @@ open class FileListBaseViewModel : BaseUiViewModel(), PlaybackListener {
     val albumService: AlbumService by lazy {
         ARouter.getInstance().build("/Album/AlbumService").navigation() as AlbumService
     }
+    /** The account (the cloud user id the screens key their settings by) and the device settings' pages and requests. */
+    val accountService: AccountService get() = ServiceLocator.accountService
+    val deviceSettingService: DeviceSettingService get() = ServiceLocator.deviceSettingService
     /** The play module's playback events: their groups, the selected files and the event search. */
     val playbackServiceManager: PlaybackServiceManagerService by lazy {
         ARouter.getInstance().build("/playback/ServicePath").navigation() as PlaybackServiceManagerService

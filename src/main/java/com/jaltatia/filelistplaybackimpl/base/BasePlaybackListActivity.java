@@ -3388,7 +3388,7 @@ public abstract class BasePlaybackListActivity<T extends FileListBaseViewModel> 
 
     public void refreshDateText() {
         // Controls are enabled only when the default record group list is not empty.
-        updateControlsState(!((T) getViewModel()).getRecordGroupListDefault().isEmpty());
+        updateControlsState(!((T) getViewModel()).getRecordGroupList().isEmpty());
         Calendar cal1 = TPTimeUtils.ignoreTimeInADay(((T) getViewModel()).getCalendar().getTimeInMillis());
         Calendar cal2 = TPTimeUtils.getCalendarInGMTByTimeZone();
         // Both times are truncated to the start of the day before comparing, so any moment today
@@ -3465,7 +3465,7 @@ public abstract class BasePlaybackListActivity<T extends FileListBaseViewModel> 
             TPViewUtils.setOnClickListenerTo(this, findViewById(IdRes.prevDayButton), findViewById(IdRes.nextDayButton));
             TPViewUtils.setOnClickListenerTo(this, findViewById(IdRes.calendarButton), findViewById(IdRes.currentDateText));
         } else {
-            updateControlsState(!((T) getViewModel()).getRecordGroupListDefault().isEmpty());
+            updateControlsState(!((T) getViewModel()).getRecordGroupList().isEmpty());
             TPViewUtils.setOnClickListenerTo(this, findViewById(IdRes.landscapeEntry));
         }
     }
@@ -3991,7 +3991,7 @@ public abstract class BasePlaybackListActivity<T extends FileListBaseViewModel> 
         }
         seekPlayback(getViewModel().getCalendar().getTimeInMillis());
         // Controls are enabled only when the default record group list has entries.
-        updateControlsState(!getViewModel().getRecordGroupListDefault().isEmpty());
+        updateControlsState(!getViewModel().getRecordGroupList().isEmpty());
     }
 
     @Override
