@@ -245,6 +245,10 @@ open class FileListBaseViewModel : BaseUiViewModel(), PlaybackListener {
 
     open fun getRecordGroupListMain(): ArrayList<CloudStorageRecordGroupInfo> = PlaybackCache.cloudStorageRecordGroups
 
+    /** The playing event's start and end (its start plus its duration), 0 while no event is set. */
+    fun getCurrentEventStartTime(): Long = currentEventLiveData.value?.startTimeStamp ?: 0L
+    fun getCurrentEventEndTime(): Long = currentEventLiveData.value?.endTimeStamp ?: 0L
+
     val calreRioList: ArrayList<CloudStorageRecordGroupInfo> get() = getRecordList()
 
     fun initSelectionMap() {

@@ -550,7 +550,7 @@ public abstract class BasePlaybackListActivity<T extends FileListBaseViewModel> 
         boolean visible = insets.isVisible(WindowInsets.Type.systemBars());
         TPLog.v(TAG, "onApplyWindowInsetsListener::visible = " + visible);
         if (visible && isLandscape2()) {
-            hideSystemUi();
+            setFullScreen(true);
         }
         return view.onApplyWindowInsets(insets);
     }
@@ -565,7 +565,7 @@ public abstract class BasePlaybackListActivity<T extends FileListBaseViewModel> 
         // Does the same for the older visibility callback: a visibility of 0 in landscape hides
         // the system UI again.
         if (visibility == 0 && isLandscape2()) {
-            hideSystemUi();
+            setFullScreen(true);
         }
     }
 
@@ -1571,7 +1571,7 @@ public abstract class BasePlaybackListActivity<T extends FileListBaseViewModel> 
         // The left selector is always disabled for deposited devices. Otherwise a single-people
         // album activity in pet mode enables it even when the other controls are disabled.
         TPViewUtils.setEnabled(!isDepositedFromOthers() && (this instanceof SinglePeopleAlbumPlaybackActivity && ((FileListBaseViewModel)getViewModel()).isPetMode() || controlsEnabled), findViewById(IdRes.leftSelectorContainer), leftSelectorImage);
-        TPViewUtils.setEnabled(!isSharedDevice()&&controlsEnabled, findViewById(IdRes.backContainer), backImage2);
+        TPViewUtils.setEnabled(!getViewModel().isDeviceShared()&&controlsEnabled, findViewById(IdRes.backContainer), backImage2);
         // Visibility 0 is VISIBLE and 4 is INVISIBLE. The container keeps its space when hidden,
         // so the layout does not shift.
         TPViewUtils.setVisibility(isAutoPlayEnabled() ? 0:4, findViewById(IdRes.backContainer));
@@ -3688,7 +3688,7 @@ public abstract class BasePlaybackListActivity<T extends FileListBaseViewModel> 
         FragmentTransaction transaction = fragmentManager.beginTransaction();
         // Fragment tags are indexed 0 to 2, matching the three fragments that may be attached.
         for (int i = 0; i < 3; i++) {
-            Fragment oldFragment = fragmentManager.findFragmentByTag(getFragmentTag(i));
+            Fragment oldFragment = fragmentManager.findFragmentByTag(getFishFragmentTag(i));
             if (oldFragment != null) {
                 transaction.remove(oldFragment);
             }
@@ -4895,7 +4895,7 @@ public abstract class BasePlaybackListActivity<T extends FileListBaseViewModel> 
     }
 
     public void setActiveTab(int tab) {
-        String targetTag = getFragmentTag(tab);
+        String targetTag = getFishFragmentTag(tab);
         int current = (int) ((FileListBaseViewModel)getViewModel()).getPendingIndex();
 
         // A negative tab or one with no fragment tag clears all fragments but is still stored as
@@ -4920,7 +4920,7 @@ public abstract class BasePlaybackListActivity<T extends FileListBaseViewModel> 
         FragmentManager fragmentManager = getSupportFragmentManager();
         FragmentTransaction transaction = fragmentManager.beginTransaction();
         Fragment existingFragment = fragmentManager.findFragmentByTag(targetTag);
-        String lastTag = getFragmentTag(current);
+        String lastTag = getFishFragmentTag(current);
         Fragment toShow = createFishFragment(tab);
 
         if (toShow != null) {

@@ -105,7 +105,7 @@ public abstract class AbstractFileListOperationActivity extends BaseVMActivity<F
         // Only a SytaToViewModel presenter receives the privacy cover flag, and it must
         // read the view model after the device params were set just above.
         if (getPresenter() instanceof SytaToViewModel) {
-            ((SytaToViewModel) getPresenter()).setPrivacyCoverSupported(getViewModel().isPrivacyCoverSupported());
+            ((SytaToViewModel) getPresenter()).setPrivacyCoverSupported(getViewModel().getDeviceInfo().isSupportPrivacyCover());
         }
         downloadItems = new ArrayList<>();
         getViewModel().setCalendarTime(currentTime);
@@ -557,7 +557,7 @@ public abstract class AbstractFileListOperationActivity extends BaseVMActivity<F
                 for (CloudStorageEvent event : getFileListFragment().getEvents()) {
                     CloudStorageDownloadItem downloadItem = new CloudStorageDownloadItem("", deviceId, channelId, event.getStartTimeStamp(), event.getEndTimeStamp(), event.getVideoTimeStamp(), getViewModel().getDownloadType(), event.getEncryptKey(), event.getBaseUrl(), event.coverImgpath, event.getDuration(), String.valueOf(event.getFileSize()), 1, 0);
                     downloadItem.setAesCover(getViewModel().isSpecialPlayType());
-                    downloadItem.setDownloadWitchCover(getViewModel().isPrivacyCoverSupported());
+                    downloadItem.setDownloadWitchCover(getViewModel().getDeviceInfo().isSupportPrivacyCover());
                     downloadItemList.add(downloadItem);
                 }
                 // With no network the user only sees a notice and no download starts.
