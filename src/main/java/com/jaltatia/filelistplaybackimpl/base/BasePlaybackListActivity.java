@@ -480,7 +480,7 @@ public abstract class BasePlaybackListActivity<T extends FileListBaseViewModel> 
     }
 
     public static void accessSelectTab(BasePlaybackListActivity activity, int tab) {
-        activity.selectTab(tab);
+        activity.setActiveTab(tab);
     }
 
     /**
@@ -1580,7 +1580,7 @@ public abstract class BasePlaybackListActivity<T extends FileListBaseViewModel> 
     public void showCloudSyncFragment(){
         FragmentManager supportFragmentManager = getSupportFragmentManager();
         FragmentTransaction beginTransaction =  supportFragmentManager.beginTransaction();
-        String tag = CloudSyncVideoFragment.Companion.getTag();
+        String tag = CloudSyncVideoFragment.Companion.getClassName();
         Fragment findFragmentByTag = supportFragmentManager.findFragmentByTag(tag);
         // A top margin of 24dp is passed only when the view model asks for one. Otherwise the
         // margin is 0.
@@ -4859,7 +4859,7 @@ public abstract class BasePlaybackListActivity<T extends FileListBaseViewModel> 
     }
 
     public final void updateCloudSyncVideo(int index, long progress) {
-        String tag = CloudSyncVideoFragment.Companion.getTag();
+        String tag = CloudSyncVideoFragment.Companion.getClassName();
         Fragment fragment = getSupportFragmentManager().findFragmentByTag(tag);
         // The tag lookup can return nothing or an unrelated fragment, so the type check guards the
         // cast.
