@@ -967,13 +967,13 @@ public abstract class BasePlaybackListActivity<T extends FileListBaseViewModel> 
     private void refreshPlaybackList() {
         if (isLandscape2()) {
             if (getLandscapeDialog() != null && getLandscapeDialog().getFileListFragment() != null) {
-                getLandscapeDialog().getFileListFragment().refreshList();
+                getLandscapeDialog().getFileListFragment().refreshEvents();
                 return;
             }
             return;
         }
         if (getFileListFragment() != null) {
-            getFileListFragment().refreshList();
+            getFileListFragment().refreshEvents();
         }
     }
 
@@ -4745,11 +4745,11 @@ public abstract class BasePlaybackListActivity<T extends FileListBaseViewModel> 
         if (cache != null) {
             if (isLandscape2()) {
                 if (getLandscapeDialog() != null && getLandscapeDialog().getFileListFragment() != null) {
-                    getLandscapeDialog().getFileListFragment().scrollToPositionWithOffset(getLandscapeDialog().getFileListFragment().getEventPosition(cache));
+                    getLandscapeDialog().getFileListFragment().scrollToAdapterPosition(getLandscapeDialog().getFileListFragment().getEventPosition(cache));
                 }
             } else {
                 if (getFileListFragment() != null) {
-                    getFileListFragment().scrollToPositionWithOffset(getFileListFragment().getEventPosition(cache));
+                    getFileListFragment().scrollToAdapterPosition(getFileListFragment().getEventPosition(cache));
                 }
             }
         }
@@ -4799,7 +4799,7 @@ public abstract class BasePlaybackListActivity<T extends FileListBaseViewModel> 
         String hourStr = sectionAxisBar != null && !sectionAxisBar.getSelectedTime().isEmpty() ? sectionAxisBar.getSelectedTime().substring(0, 2) : String.format(Locale.getDefault(), "%02d", offset / 3600000L);
         CloudStorageEvent event = getViewModel().findEventByHour(hourStr, clickTime);
         if (event != null && getFileListFragment() != null) {
-            getFileListFragment().scrollToPositionWithOffset(getFileListFragment().getEventPosition(event));
+            getFileListFragment().scrollToAdapterPosition(getFileListFragment().getEventPosition(event));
         }
     }
 

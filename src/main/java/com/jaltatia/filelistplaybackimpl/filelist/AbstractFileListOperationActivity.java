@@ -293,7 +293,7 @@ public abstract class AbstractFileListOperationActivity extends BaseVMActivity<F
             // No scroll happens when no event matches the hour or the fragment is not attached.
             if (event != null && getFileListFragment() != null) {
                 int position = getFileListFragment().getEventPosition(event);
-                getFileListFragment().scrollToPositionWithOffset(position);
+                getFileListFragment().scrollToAdapterPosition(position);
             }
         }
     }

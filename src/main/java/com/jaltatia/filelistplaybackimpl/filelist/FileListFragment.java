@@ -1553,7 +1553,7 @@ public class FileListFragment extends CommonBaseFragment implements View.OnClick
                 finalOffset += TPScreenUtils.dp2px(36, getActivity());
             }
         }
-        gridLayoutManager.O2(Math.max(0, offset), finalOffset);
+        gridLayoutManager.scrollToPositionWithOffset(Math.max(0, offset), finalOffset);
     }
 
     public ArrayList<CloudStorageEvent> getEvents() {
