@@ -1696,7 +1696,7 @@ public abstract class BasePlaybackListActivity<T extends FileListBaseViewModel> 
             this.seventhSettingCheckBox = (TPSettingCheckBox) findViewById(IdRes.seventhSettingCheckBox);
             this.displayModeText.setShadowLayer(2.0f, getResources().getDimension(DimenRes.shadowDx), getResources().getDimension(DimenRes.shadowDy), ContextCompat.getColor(this, ColorRes.shadowColor));
         }
-        updateControlBar(true);
+        updateControlsState(true);
         this.listToggleView = findViewById(IdRes.listToggleView);
         TPViewUtils.setOnClickListenerTo(this, this.listToggleView);
         this.recyclerView = (RecyclerView) findViewById(IdRes.recyclerView);

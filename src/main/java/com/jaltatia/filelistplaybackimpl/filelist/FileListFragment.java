@@ -542,7 +542,7 @@ public class FileListFragment extends CommonBaseFragment implements View.OnClick
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 super.onScrollStateChanged(recyclerView, newState);
                 int firstCompleteItem = gridLayoutManager.findFirstCompletelyVisibleItemPosition();
-                int lastCompleteItem = gridLayoutManager.l2();
+                int lastCompleteItem = gridLayoutManager.findLastCompletelyVisibleItemPosition();
                 // Nothing is done with an empty list. Nothing is done either when the span between
                 // the first and last fully visible items equals the item count.
                 if (viewModel.getRecordList().isEmpty() || lastCompleteItem - firstCompleteItem == listAdapter.getItemCount()) {
@@ -1354,7 +1354,7 @@ public class FileListFragment extends CommonBaseFragment implements View.OnClick
             }
             // The face album tip appears only in face-album mode 2, and only while the cloud
             // manager is not loading. This keeps the tip from flashing during a fetch.
-            if (viewModel instanceof CyveNixViewModel && ((CyveNixViewModel) viewModel).getMode() == 2 && !FaceVisitorCloudManager.INSTANCE.getLoading()) {
+            if (viewModel instanceof CyveNixViewModel && ((CyveNixViewModel) viewModel).getMode() == 2 && !FaceVisitorCloudManager.INSTANCE.isLoading()) {
                 TPViewUtils.setVisibility(0, emptyActionView, primaryText, secondaryText);
                 TPViewUtils.setText(primaryText, getString(StringRes.cyveNixTip));
                 TPViewUtils.setText(secondaryText, getString(StringRes.actionGoSetting));
