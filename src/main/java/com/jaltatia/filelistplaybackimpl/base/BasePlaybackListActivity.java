@@ -1756,7 +1756,7 @@ public abstract class BasePlaybackListActivity<T extends FileListBaseViewModel> 
             this.layoutMaskBelow = (ConstraintLayout) findViewById(IdRes.layoutMaskBelow);
             this.cloudStorageLayout = (RelativeLayout) findViewById(IdRes.cloudStorageLayout);
             this.maskingLayout = (CloudStorageListMaskingLayout) findViewById(IdRes.maskingLayout);
-            this.maskingLayout.bindListeners(this, this);
+            this.maskingLayout.attachServiceListener(this, this);
         }
         // Audio and the fourth setting are hidden in sync player mode, and in pet mode within the
         // single-people album activity.
