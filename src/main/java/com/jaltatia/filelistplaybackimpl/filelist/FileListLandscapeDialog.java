@@ -120,7 +120,7 @@ public class FileListLandscapeDialog extends SafeStateDialogFragment implements 
             TPViewUtils.setEnabled((!isMonthEventNoData && !presenter.isCloudSyncEnabled()) && !getHostActivity().isDepositedFromOthers(),
                     rootView.findViewById(Ids.playback_toolbar_right_edit_iv));
 
-            long currentTimeMillis = presenter.getCurrentTimeMillis();
+            long currentTimeMillis = presenter.getCalendar().getTimeInMillis();
             // In default play mode the arrows step through days and the title is a date. In other
             // modes the filter bar is hidden and the title comes from the cloud storage day label.
             if (presenter.isDefaultPlayMode()) {
@@ -491,7 +491,7 @@ public class FileListLandscapeDialog extends SafeStateDialogFragment implements 
             HashMap<String, String> paramsMap = new HashMap<>(1);
             paramsMap.put("devId",
                     getHostActivity().getDeviceId());
-            DataRecordUtils.instance.trackEventOnActivity(actionId, getHostActivity(), paramsMap);
+            DataRecordUtils.INSTANCE.trackEventOnActivity(actionId, getHostActivity(), paramsMap);
         }
 
         MethodTrace.exit(82240);
@@ -630,7 +630,7 @@ public class FileListLandscapeDialog extends SafeStateDialogFragment implements 
         // a fresh one in initViews rather than finding a stale one.
         FileListFragment fileListFragment = (FileListFragment) getChildFragmentManager().findFragmentById(Ids.playback_listfragment_fl);
         if (fileListFragment != null) {
-            getChildFragmentManager().j().q(fileListFragment).j();
+            getChildFragmentManager().beginTransaction().remove(fileListFragment).commitAllowingStateLoss();
         }
 
         MethodTrace.exit(82196);
@@ -678,11 +678,11 @@ public class FileListLandscapeDialog extends SafeStateDialogFragment implements 
             MethodTrace.exit(82180);
             return;
         }
-        immersionBar.X()
-                .q(true)
+        immersionBar.reset()
+                .fullScreen(true)
                 .hideBar(BarHide.FLAG_HIDE_BAR)
-                .j(false)
-                .H();
+                .fitsSystemWindows(false)
+                .init();
 
         MethodTrace.exit(82180);
     }
@@ -751,9 +751,9 @@ public class FileListLandscapeDialog extends SafeStateDialogFragment implements 
         // The list fragment is placed into the playback_listfragment_fl container under
         // FileListFragment.tag. getFileListFragment looks it up by that container id, so the id
         // must match.
-        getChildFragmentManager().j().s(Ids.playback_listfragment_fl,
-                FileListFragment.newInstanceWithTime(false, 0, presenter.getCurrentTimeMillis()),
-                FileListFragment.tag).j();
+        getChildFragmentManager().beginTransaction().replace(Ids.playback_listfragment_fl,
+                FileListFragment.newInstanceWithTime(false, 0, presenter.getCalendar().getTimeInMillis()),
+                FileListFragment.tag).commitAllowingStateLoss();
 
         landscapeTitleLayout = view.findViewById(Ids.filelist_landscape_dialog_tl);
 
@@ -813,7 +813,7 @@ public class FileListLandscapeDialog extends SafeStateDialogFragment implements 
         TPViewUtils.setVisibility(presenter.isDeviceOnline() ? View.VISIBLE : View.GONE, rootView.findViewById(Ids.filelist_landscape_dialog_tab_force_demolition_layout));
         TPViewUtils.setVisibility(presenter.isDeviceShared() ? View.VISIBLE : View.GONE, rootView.findViewById(Ids.filelist_landscape_dialog_tab_express_layout));
         // Devices without people-visit-follow support show a different label on the familiar tab.
-        if (!presenter.getDevice().isSupportPeopleVisitFollow()) {
+        if (!presenter.getDeviceInfo().isSupportPeopleVisitFollow()) {
             ((TextView) rootView.findViewById(Ids.filelist_landscape_dialog_tab_familiar_tv)).setText(StringIds.device_previous_configured);
         }
 
@@ -834,7 +834,7 @@ public class FileListLandscapeDialog extends SafeStateDialogFragment implements 
         MethodTrace.enter(82386);
 
         maskingLayout = rootView.findViewById(Ids.playback_masking_uml);
-        maskingLayout.setMaskingListeners(new CloudStorageListMaskingLayout.ServiceListener() {
+        maskingLayout.attachServiceListener(new CloudStorageListMaskingLayout.ServiceListener() {
             @Override
             public boolean isCloudStorageOn() {
                 MethodTrace.enter(82148);

@@ -24,7 +24,7 @@ import com.jaltatia.util.TPViewUtils;
 
 import java.util.ArrayList;
 
-import app.album.download.DownloadBean2;
+import app.card.intelligent.DownloadBean2;
 import app.res.ids4.GifDecodeViewModel;
 import app.deviceadd.IdRes;
 import app.res.ids4.LayoutRes;
@@ -285,7 +285,7 @@ public class SinglePeopleAlbumPlaybackActivity extends BasePlaybackListActivity 
         ViewProducer viewProducer = null;
         MethodTrace.enter(89711);
         // A finishing screen gets no header producer.
-        if (isFinishing2()) {
+        if (isFinishing()) {
             MethodTrace.exit(89711);
             return null;
         }
