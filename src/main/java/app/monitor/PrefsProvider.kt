@@ -3,4 +3,7 @@ package app.monitor
 /**
  * Shortcut to the shared singleton instance.
  */
-fun getScalePrefs(): VideoScaleModePrefs = VideoScaleModePrefs.getInstance()
+object PrefsProvider {
+    @JvmStatic
+    fun getScalePrefs(): VideoScaleModePrefs = VideoScaleModePrefs.getInstance()
+}

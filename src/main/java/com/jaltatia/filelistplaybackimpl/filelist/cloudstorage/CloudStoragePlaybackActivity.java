@@ -37,7 +37,7 @@ import app.track2.TrackProxy;
 import app.devicehelper.AppRecoveryUtils;
 import app.res.ids4.SytaToViewModel;
 import app.res.ids4.GifDecodeViewModel;
-import pridetor.R;
+import com.jaltatia.ipc.R;
 import app.monitor.PrefsProvider;
 import tracelog.MethodTrace;
 import filelist.cloudstorage.CloudStorageViewModel;
