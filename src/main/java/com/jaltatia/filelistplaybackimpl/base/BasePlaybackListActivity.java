@@ -1571,7 +1571,7 @@ public abstract class BasePlaybackListActivity<T extends FileListBaseViewModel> 
         // The left selector is always disabled for deposited devices. Otherwise a single-people
         // album activity in pet mode enables it even when the other controls are disabled.
         TPViewUtils.setEnabled(!isDepositedFromOthers() && (this instanceof SinglePeopleAlbumPlaybackActivity && ((FileListBaseViewModel)getViewModel()).isPetMode() || controlsEnabled), findViewById(IdRes.leftSelectorContainer), leftSelectorImage);
-        TPViewUtils.setEnabled(!getViewModel().isDeviceShared()&&controlsEnabled, findViewById(IdRes.backContainer), backImage2);
+        TPViewUtils.setEnabled(!isSharedDevice()&&controlsEnabled, findViewById(IdRes.backContainer), backImage2);
         // Visibility 0 is VISIBLE and 4 is INVISIBLE. The container keeps its space when hidden,
         // so the layout does not shift.
         TPViewUtils.setVisibility(isAutoPlayEnabled() ? 0:4, findViewById(IdRes.backContainer));
@@ -4655,6 +4655,11 @@ public abstract class BasePlaybackListActivity<T extends FileListBaseViewModel> 
     public void resetPlaybackState() {
         getViewModel().resetErrorLive();
         refreshPlaybackList();
+    }
+
+    /** Whether the device is shared with this account (the view model's flag). */
+    public boolean isSharedDevice() {
+        return getViewModel().isDeviceShared();
     }
 
     public boolean isDepositedFromOthers() {
