@@ -1072,7 +1072,7 @@ public class CloudStoragePlaybackActivity extends BasePlaybackListActivity {
             DeviceForCloudStorage deviceInfo = ((CloudStorageViewModel) getViewModel()).getDevice();
             // Scale mode 1 is the stored match-screen mode for this device and channel.
             boolean matchScreen = PrefsProvider.getScalePrefs()
-                    .getScaleMode(deviceInfo.getDevID(), deviceInfo.getChannelId(), true) == 1;
+                    .getScaleModeForChannel(deviceInfo.getDevID(), deviceInfo.getChannelId(), true) == 1;
             scaleModeButton.updateMode(matchScreen);
 
             boolean isInMask = cellMaskViews.contains(scaleModeButton);
@@ -1323,7 +1323,7 @@ public class CloudStoragePlaybackActivity extends BasePlaybackListActivity {
         MethodTrace.enter(85843);
         if (isNativeScaleEnabled()) {
             DeviceForCloudStorage deviceInfo = ((CloudStorageViewModel) getViewModel()).getDevice();
-            int mode = PrefsProvider.getScalePrefs().getScaleMode(deviceInfo.getDevID(), deviceInfo.getChannelId(), true);
+            int mode = PrefsProvider.getScalePrefs().getScaleModeForChannel(deviceInfo.getDevID(), deviceInfo.getChannelId(), true);
             MethodTrace.exit(85843);
             return mode;
         }

@@ -389,7 +389,7 @@ class SecurityBulletinDetailActivity : SecurityBulletinPlaybackActivity() {
         // Landscape uses the per-device saved scale mode, with -1 as the default, only when the
         // device supports switching; otherwise the base mode applies.
         val scaleMode = if (isLandscape && viewModel.getDeviceBean().isSupportSwitchScaleMode()) {
-            PrefsProvider.getScalePrefs().getScaleMode(
+            PrefsProvider.getScalePrefs().getScaleModeForChannel(
                 viewModel.getDeviceBean().getDevID(), -1
             )
         } else {
