@@ -314,7 +314,7 @@ public class FileListLandscapeDialog extends SafeStateDialogFragment implements 
         setEventTypeColor((TextView) rootView.findViewById(Ids.filelist_landscape_dialog_tab_call_tv), DoorbellLogEventType.DOORBELL_CALL);
         setEventTypeColor((TextView) rootView.findViewById(Ids.filelist_landscape_dialog_tab_familiar_tv), DoorbellLogEventType.ACQUAINTANCE_VISIT);
         setEventTypeColor((TextView) rootView.findViewById(Ids.filelist_landscape_dialog_tab_stranger_tv), DoorbellLogEventType.STRANGER_VISIT);
-        setEventTypeColor((TextView) rootView.findViewById(Ids.filelist_landscape_dialog_tab_express_tv), DoorbellLogEventType.EXPRESS_DETECTION);
+        setEventTypeColor((TextView) rootView.findViewById(Ids.filelist_landscape_dialog_tab_express_tv), DoorbellLogEventType.EXPRESS_ARRIVAL_AND_TAKE);
         setEventTypeColor((TextView) rootView.findViewById(Ids.filelist_landscape_dialog_tab_force_demolition_tv), DoorbellLogEventType.FORCE_DEMOLITION_ALARM);
         setEventTypeColor((TextView) rootView.findViewById(Ids.filelist_landscape_dialog_tab_doorbell_video_tv), DoorbellLogEventType.DOORBELL_VIDEO);
 
@@ -448,7 +448,7 @@ public class FileListLandscapeDialog extends SafeStateDialogFragment implements 
         } else if (id == Ids.filelist_landscape_dialog_tab_doorbell_video_layout) {
             onEventTypeSelected(DoorbellLogEventType.DOORBELL_VIDEO);
         } else if (id == Ids.filelist_landscape_dialog_tab_express_layout) {
-            onEventTypeSelected(DoorbellLogEventType.EXPRESS_DETECTION);
+            onEventTypeSelected(DoorbellLogEventType.EXPRESS_ARRIVAL_AND_TAKE);
         }
         MethodTrace.exit(82221);
     }

@@ -425,7 +425,7 @@ class DoorbellLogPlaybackActivity : BasePlaybackListActivity<DoorbellLogViewMode
         if (viewModel.isExpressDetectionSupported) {
             TPViewUtils.setVisibility(View.VISIBLE, holder.getView(IdRes.doorbell_log_dialog_express_detection_container))
             holder.getView<ImageView?>(IdRes.doorbell_log_dialog_express_detection_icon)?.let {
-                eventTypeIcons[DoorbellLogEventType.EXPRESS_DETECTION] = it
+                eventTypeIcons[DoorbellLogEventType.EXPRESS_ARRIVAL_AND_TAKE] = it
             }
         } else {
             TPViewUtils.setVisibility(View.GONE, holder.getView(IdRes.doorbell_log_dialog_express_detection_container))
@@ -464,7 +464,7 @@ class DoorbellLogPlaybackActivity : BasePlaybackListActivity<DoorbellLogViewMode
     }
 
     private fun selectExpressDetection() {
-        selectedEventType = DoorbellLogEventType.EXPRESS_DETECTION
+        selectedEventType = DoorbellLogEventType.EXPRESS_ARRIVAL_AND_TAKE
         updateEventTypeIcons(selectedEventType)
     }
 
