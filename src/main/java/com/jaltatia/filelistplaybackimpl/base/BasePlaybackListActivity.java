@@ -3274,6 +3274,14 @@ public abstract class BasePlaybackListActivity<T extends FileListBaseViewModel> 
     public void onFilterChecked(CheckedTextView filterView) {
     }
 
+    public void onFilterUnchecked(CheckedTextView filterView) {
+    }
+
+    /** Whether the screen shows the fish-eye menu in its filter bar; screens with one override it. */
+    public boolean isFishEyeMenuShown() {
+        return false;
+    }
+
     public void toggleActionView() {
         TPViewUtils.setVisibility(listToggleView.getVisibility() == View.VISIBLE ? View.GONE : View.VISIBLE, listToggleView);
     }

@@ -853,7 +853,7 @@ public class FileListLandscapeDialog extends SafeStateDialogFragment implements 
 
                 BasePlaybackListActivity activity = FileListLandscapeDialog.this.getHostActivity();
                 if (activity != null) {
-                    activity.onMaskingActionClicked();
+                    activity.onServiceClicked();
                 }
 
                 MethodTrace.exit(82146);
