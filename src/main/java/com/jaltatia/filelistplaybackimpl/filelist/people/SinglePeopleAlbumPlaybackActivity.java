@@ -236,7 +236,7 @@ public class SinglePeopleAlbumPlaybackActivity extends BasePlaybackListActivity 
     }
 
     @Override
-    public BaseUiViewModel createPresenter() {
+    public BaseUiViewModel createViewModel() {
         MethodTrace.enter(89720);
         PeopleAlbumViewModel createAlbumPresenter = createAlbumPresenter();
         MethodTrace.exit(89720);
