@@ -1,5 +1,8 @@
 package app.playback.filelist
 
+import app.res2.ServiceLocator
+import com.jaltatia.tpaccountexportmodule.core.AccountService
+import com.jaltatia.tpdevicesettingexportmodule.service.DeviceSettingService
 import android.content.Context
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
@@ -83,6 +86,9 @@ open class FileListBaseViewModel : BaseUiViewModel(), PlaybackListener {
     val albumService: AlbumService by lazy {
         ARouter.getInstance().build("/Album/AlbumService").navigation() as AlbumService
     }
+    /** The account (the cloud user id the screens key their settings by) and the device settings' pages and requests. */
+    val accountService: AccountService get() = ServiceLocator.accountService
+    val deviceSettingService: DeviceSettingService get() = ServiceLocator.deviceSettingService
     /** The play module's playback events: their groups, the selected files and the event search. */
     val playbackServiceManager: PlaybackServiceManagerService by lazy {
         ARouter.getInstance().build("/playback/ServicePath").navigation() as PlaybackServiceManagerService
@@ -238,6 +244,10 @@ open class FileListBaseViewModel : BaseUiViewModel(), PlaybackListener {
     open fun getRecordGroupList(): ArrayList<CloudStorageRecordGroupInfo> = getRecordGroupListMain()
 
     open fun getRecordGroupListMain(): ArrayList<CloudStorageRecordGroupInfo> = PlaybackCache.cloudStorageRecordGroups
+
+    /** The playing event's start and end (its start plus its duration), 0 while no event is set. */
+    fun getCurrentEventStartTime(): Long = currentEventLiveData.value?.startTimeStamp ?: 0L
+    fun getCurrentEventEndTime(): Long = currentEventLiveData.value?.endTimeStamp ?: 0L
 
     val calreRioList: ArrayList<CloudStorageRecordGroupInfo> get() = getRecordList()
 

@@ -37,7 +37,7 @@ import app.res.ids4.LayoutRes;
 import app.res.StringRes;
 import app.status.StatusLabel;
 import tracelog.MethodTrace;
-import viewmodel.BaseViewModel;
+import app.base.BaseUiViewModel;
 
 import com.google.gson.reflect.TypeToken;
 import com.jaltatia.busevent.BusEvent;
@@ -165,7 +165,7 @@ import app.track2.TrackProxy;
  */
 public abstract class BasePlaybackListActivity<T extends FileListBaseViewModel> extends BaseVMActivity<T, CloudStoragePlaybackBinding>
         implements View.OnTouchListener, TPDatePickerDialog.OnDateSetListener, VideoFishEyeLayout.VideoFishEyeListener, FishFragment.FishModeListener,
-        PlaybackSpeedAdapter.OnSpeedClickListener, TPDatePickerDialog.OnMonthRecycleViewScrollListener, SeekBar.OnSeekBarChangeListener,
+        PlaybackSpeedAdapter.OnSpeedClickListener, TPDatePickerDialog.OnMonthScrollListener, SeekBar.OnSeekBarChangeListener,
         TorbeTixView.CellViewCallback, FileListViewCallback, DataProvider, ProgressDialog.OnCancelClickListener, CloudStorageListMaskingLayout.ServiceListener,
         BlurBackgroundMaskingLayout.MaskingViewListener {
     public static final String TAG;
@@ -361,7 +361,7 @@ public abstract class BasePlaybackListActivity<T extends FileListBaseViewModel> 
                     BasePlaybackListActivity.accessSetFloatTipShown(BasePlaybackListActivity.this, false);
                     // In portrait, the list's bottom margin goes back to 88dp once the tip no
                     // longer takes space. Landscape has no list margin to restore.
-                    if (!BasePlaybackListActivity.this.isLandscape() && BasePlaybackListActivity.this.getFileListFragment() != null) {
+                    if (!BasePlaybackListActivity.this.isLandscape2() && BasePlaybackListActivity.this.getFileListFragment() != null) {
                         BasePlaybackListActivity.this.getFileListFragment().updateListBottomMargin(TPScreenUtils.dp2px(88, BasePlaybackListActivity.this));
                     }
                     BasePlaybackListActivity.this.isFloatTipPending = false;
@@ -480,7 +480,7 @@ public abstract class BasePlaybackListActivity<T extends FileListBaseViewModel> 
     }
 
     public static void accessSelectTab(BasePlaybackListActivity activity, int tab) {
-        activity.selectTab(tab);
+        activity.setActiveTab(tab);
     }
 
     /**
@@ -530,7 +530,7 @@ public abstract class BasePlaybackListActivity<T extends FileListBaseViewModel> 
         View view = (LinearLayout) findViewById(IdRes.header_layout);
         RelativeLayout layout = (RelativeLayout) findViewById(IdRes.header_container);
         // The header is used only in portrait, when both views exist and the header is enabled.
-        if (!isLandscape() && view != null && layout != null && isHeaderEnabled) {
+        if (!isLandscape2() && view != null && layout != null && isHeaderEnabled) {
             TPViewUtils.setVisibility(0, view);
             BasePlaybackListActivity activity = this;
             // Posted so the header layout is updated after the view has been laid out and
@@ -549,8 +549,8 @@ public abstract class BasePlaybackListActivity<T extends FileListBaseViewModel> 
         // to the view so its default handling runs.
         boolean visible = insets.isVisible(WindowInsets.Type.systemBars());
         TPLog.v(TAG, "onApplyWindowInsetsListener::visible = " + visible);
-        if (visible && isLandscape()) {
-            hideSystemUi();
+        if (visible && isLandscape2()) {
+            setFullScreen(true);
         }
         return view.onApplyWindowInsets(insets);
     }
@@ -564,13 +564,29 @@ public abstract class BasePlaybackListActivity<T extends FileListBaseViewModel> 
         TPLog.v(TAG, "onSystemUiVisibilityChange::visibility = " + visibility);
         // Does the same for the older visibility callback: a visibility of 0 in landscape hides
         // the system UI again.
-        if (visibility == 0 && isLandscape()) {
-            hideSystemUi();
+        if (visibility == 0 && isLandscape2()) {
+            setFullScreen(true);
         }
     }
 
-    public static BaseViewModel accessFirstViewModel(BasePlaybackListActivity activity) {
+    public static BaseUiViewModel accessFirstViewModel(BasePlaybackListActivity activity) {
         return activity.getViewModel();
+    }
+
+    public static BaseUiViewModel accessViewModel(BasePlaybackListActivity activity) {
+        return activity.getViewModel();
+    }
+
+    public static BaseUiViewModel accessDayViewModel(BasePlaybackListActivity activity) {
+        return activity.getViewModel();
+    }
+
+    public static BaseUiViewModel accessEventViewModel(BasePlaybackListActivity activity) {
+        return activity.getViewModel();
+    }
+
+    public static SpaceTagAdapter accessTagAdapter(BasePlaybackListActivity activity) {
+        return activity.tagAdapter;
     }
 
     private Unit openServiceByState(Boolean useCloudService) {
@@ -592,7 +608,7 @@ public abstract class BasePlaybackListActivity<T extends FileListBaseViewModel> 
         ((FileListBaseViewModel) getViewModel()).addCloudTag(dialog.getEditText().getText());
     }
 
-    public static BaseViewModel accessSecondViewModel(BasePlaybackListActivity activity) {
+    public static BaseUiViewModel accessSecondViewModel(BasePlaybackListActivity activity) {
         return activity.getViewModel();
     }
 
@@ -639,7 +655,7 @@ public abstract class BasePlaybackListActivity<T extends FileListBaseViewModel> 
         dialog.showToast(getString(StringRes.add_tag_toast_text), 5000, getWindow().getDecorView(), 0, TPScreenUtils.dp2px(124));
     }
 
-    public static BaseViewModel accessThirdViewModel(BasePlaybackListActivity activity) {
+    public static BaseUiViewModel accessThirdViewModel(BasePlaybackListActivity activity) {
         return activity.getViewModel();
     }
 
@@ -659,7 +675,7 @@ public abstract class BasePlaybackListActivity<T extends FileListBaseViewModel> 
         tagDialog.dismiss();
     }
 
-    public static BaseViewModel accessFourthViewModel(BasePlaybackListActivity activity) {
+    public static BaseUiViewModel accessFourthViewModel(BasePlaybackListActivity activity) {
         return activity.getViewModel();
     }
 
@@ -669,7 +685,7 @@ public abstract class BasePlaybackListActivity<T extends FileListBaseViewModel> 
         // filter and saves nothing.
         SpaceTagAdapter tagAdapter = this.tagAdapter;
         if (tagAdapter != null) {
-            ArrayList<Long> selectedIds = tagAdapter.getSelectedIds();
+            ArrayList<Long> selectedIds = tagAdapter.getSelectedTagIds();
             ((FileListBaseViewModel) getViewModel()).filterByTags(selectedIds);
             // Selected tag ids are stored as JSON under spKey. bindTagDialog reads them back under
             // the same key.
@@ -677,7 +693,7 @@ public abstract class BasePlaybackListActivity<T extends FileListBaseViewModel> 
         }
     }
 
-    public static BaseViewModel accessFifthViewModel(BasePlaybackListActivity activity) {
+    public static BaseUiViewModel accessFifthViewModel(BasePlaybackListActivity activity) {
         return activity.getViewModel();
     }
 
@@ -694,7 +710,7 @@ public abstract class BasePlaybackListActivity<T extends FileListBaseViewModel> 
         holder.setOnClickListener(IdRes.tag_dialog_cancel, view1 -> activity.onTagDialogCancelClick(view1));
         holder.setOnClickListener(IdRes.tag_dialog_confirm, view1 -> activity.onTagDialogConfirmClick(spKey, view1));
         holder.setOnClickListener(IdRes.tag_dialog_add, view1 -> activity.onAddTagClick(view1));
-        (tagAdapter = new SpaceTagAdapter(this, LayoutRes.tag_list_item)).setOnTagChangedListener(new SpaceTagAdapter.OnTagChangedListener() {
+        (tagAdapter = new SpaceTagAdapter(this, LayoutRes.tag_list_item)).setListener(new SpaceTagAdapter.SpaceTagListener() {
             @Override
             public void onDataChanged() {
                 MethodTrace.enter(18195);
@@ -717,7 +733,7 @@ public abstract class BasePlaybackListActivity<T extends FileListBaseViewModel> 
             public void onSelectionChanged() {
                 MethodTrace.enter(18179);
                 // Confirm is enabled only while at least one tag is selected.
-                TPViewUtils.setEnabled(!BasePlaybackListActivity.accessTagAdapter(BasePlaybackListActivity.this).getSelectedIds().isEmpty(),
+                TPViewUtils.setEnabled(!BasePlaybackListActivity.accessTagAdapter(BasePlaybackListActivity.this).getSelectedTagIds().isEmpty(),
                         holder.getView(IdRes.tag_dialog_confirm));
                 MethodTrace.exit(18179);
             }
@@ -736,9 +752,9 @@ public abstract class BasePlaybackListActivity<T extends FileListBaseViewModel> 
             }
             // For example, saved ids [1, 2, 5] and existing tags [1, 5, 7] leave [1, 5] selected.
             savedIds.retainAll(existingIds);
-            tagAdapter.setSelectedIds(savedIds);
+            tagAdapter.setSelectedTagIds(savedIds);
         } else {
-            tagAdapter.setSelectedIds(new ArrayList<>());
+            tagAdapter.setSelectedTagIds(new ArrayList<>());
         }
         RecyclerView view = (RecyclerView) holder.getView(IdRes.tag_dialog_recycler_view);
         // The layout manager is set before the adapter so the list can lay out as soon as it is
@@ -785,7 +801,7 @@ public abstract class BasePlaybackListActivity<T extends FileListBaseViewModel> 
             // The pending tag is selected after the new data is loaded, so it can match the
             // refreshed list.
             if (((FileListBaseViewModel) getViewModel()).getPendingSelectTag() != null) {
-                this.tagAdapter.selectTag(((FileListBaseViewModel) getViewModel()).getPendingSelectTag());
+                this.tagAdapter.addSelectedTag(((FileListBaseViewModel) getViewModel()).getPendingSelectTag());
             }
         }
         ((FileListBaseViewModel) getViewModel()).setPendingSelectTag(null);
@@ -817,7 +833,7 @@ public abstract class BasePlaybackListActivity<T extends FileListBaseViewModel> 
     private void onMessageReqStateChanged(Integer state) {
         // State 0 tells the date picker that its message request has completed.
         if (state.intValue() == 0) {
-            datePickerDialog.onDataMessageReqComplete();
+            datePickerDialog.refreshDayPicker();
         }
     }
 
@@ -832,7 +848,7 @@ public abstract class BasePlaybackListActivity<T extends FileListBaseViewModel> 
         // other button only closes the dialog.
         if (button == 2) {
             ((FileListBaseViewModel) getViewModel()).stopAll();
-            DataRecordUtils.INSTANCE.recordEvent(getString(StringRes.service_event_name), this, new HashMap<>());
+            DataRecordUtils.INSTANCE.trackEventOnActivity(getString(StringRes.service_event_name), this, new HashMap<>());
             ((FileListBaseViewModel) getViewModel()).getStorageService().openStoragePage(this);
         }
     }
@@ -915,7 +931,7 @@ public abstract class BasePlaybackListActivity<T extends FileListBaseViewModel> 
     private void applyPlayerLayout(boolean isLandscape) {
         if (isLandscape) {
             adjustVerticalStreamRatio();
-        } else if (((FileListBaseViewModel) getViewModel()).getDevice().isSpyholeDoorbell()) {
+        } else if (((FileListBaseViewModel) getViewModel()).getDeviceInfo().isSpyholeDoorbell()) {
             applyDoorbellAspectRatio();
         } else {
             applyAspectRatio16x9();
@@ -933,7 +949,7 @@ public abstract class BasePlaybackListActivity<T extends FileListBaseViewModel> 
     }
 
     private void applyFourToThreeRatio() {
-        DeviceForCloudStorage device = ((FileListBaseViewModel) getViewModel()).getDevice();
+        DeviceForCloudStorage device = ((FileListBaseViewModel) getViewModel()).getDeviceInfo();
         // The 4:3 ratio applies only in portrait and only to devices that support nothing but 4:3.
         // It is cloned from and applied to the same parent layout, so other constraints are kept.
         if (!isLandscape2() && device.isOnlySupport4To3Ratio()) {
@@ -951,13 +967,13 @@ public abstract class BasePlaybackListActivity<T extends FileListBaseViewModel> 
     private void refreshPlaybackList() {
         if (isLandscape2()) {
             if (getLandscapeDialog() != null && getLandscapeDialog().getFileListFragment() != null) {
-                getLandscapeDialog().getFileListFragment().refreshList();
+                getLandscapeDialog().getFileListFragment().refreshEvents();
                 return;
             }
             return;
         }
         if (getFileListFragment() != null) {
-            getFileListFragment().refreshList();
+            getFileListFragment().refreshEvents();
         }
     }
 
@@ -1280,7 +1296,7 @@ public abstract class BasePlaybackListActivity<T extends FileListBaseViewModel> 
      */
     public final void applyFishEyeDisplay(boolean isPrimary) {
         TPTextureGLRenderView tPTextureGLRenderView;
-        DeviceForCloudStorage device = ((FileListBaseViewModel) getViewModel()).getDevice();
+        DeviceForCloudStorage device = ((FileListBaseViewModel) getViewModel()).getDeviceInfo();
         DeviceForCloudStorage deviceForCloudStorage = device;
         if (!deviceForCloudStorage.isSupportFishEye()) {
             return;
@@ -1309,7 +1325,7 @@ public abstract class BasePlaybackListActivity<T extends FileListBaseViewModel> 
         // The vertical-stream check box replaces the horizontal icon only in portrait for
         // vertical-stream devices. Mode 3 uses the active icon.
         boolean isModeThree = this.playbackMode == 3;
-        if (((FileListBaseViewModel) getViewModel()).getDevice().isStreamVertical() && !isLandscape2()) {
+        if (((FileListBaseViewModel) getViewModel()).getDeviceInfo().isStreamVertical() && !isLandscape2()) {
             TPViewUtils.setVisibility(0, this.seventhSettingCheckBox);
             TPViewUtils.setVisibility(8, this.horizontalIcon);
             UiHelper.updateCheckBoxes(checked, isModeThree, new int[]{isModeThree ? DrawableIds.verticalStreamIconActive : DrawableIds.verticalStreamIcon}, new int[]{DrawableIds.verticalStreamIconLight}, new int[]{DrawableIds.verticalStreamIconDark}, this.seventhSettingCheckBox);
@@ -1329,6 +1345,17 @@ public abstract class BasePlaybackListActivity<T extends FileListBaseViewModel> 
                 tPTextureGLRenderView.setRotateType(cloudStorageDevice.getSensorRotateType());
             }
         }
+    }
+
+    /** The render view that plays in the given cell: the primary cell's or the secondary cell's. */
+    public TPTextureGLRenderView getRenderView(TorbeTixView cell) {
+        if (cell == null) {
+            return null;
+        }
+        if (cell == this.primaryCell) {
+            return this.primaryRenderView;
+        }
+        return cell == this.secondaryCell ? this.secondaryRenderView : null;
     }
 
     public void updatePortraitLayout(boolean showLeftPanel) {
@@ -1433,6 +1460,10 @@ public abstract class BasePlaybackListActivity<T extends FileListBaseViewModel> 
     public StatusLabel[] tabViews;
 
     @Override
+    public void initData(Bundle savedInstanceState) {
+        initData2(savedInstanceState);
+    }
+
     public void initData2(Bundle savedInstanceState) {
         // The tab label array holds three entries, so code that indexes it must stay within 0 to
         // 2.
@@ -1449,7 +1480,7 @@ public abstract class BasePlaybackListActivity<T extends FileListBaseViewModel> 
         // presenter, so any state it saves reflects the new player.
         saveViewState();
         if (getPresenter() instanceof SytaToViewModel) {
-            ((SytaToViewModel) getPresenter()).setPrivacyCoverSupported(((FileListBaseViewModel) getViewModel()).isPrivacyCoverSupported());
+            ((SytaToViewModel) getPresenter()).setPrivacyCoverSupported(((FileListBaseViewModel) getViewModel()).getDeviceInfo().isSupportPrivacyCover());
         }
         boolean autoPlay = getIntent().getBooleanExtra("extra_is_auto_play", false);
         ((FileListBaseViewModel) getViewModel()).setAutoPlay(autoPlay);
@@ -1549,7 +1580,7 @@ public abstract class BasePlaybackListActivity<T extends FileListBaseViewModel> 
     public void showCloudSyncFragment(){
         FragmentManager supportFragmentManager = getSupportFragmentManager();
         FragmentTransaction beginTransaction =  supportFragmentManager.beginTransaction();
-        String tag = CloudSyncVideoFragment.Companion.getTag();
+        String tag = CloudSyncVideoFragment.Companion.getClassName();
         Fragment findFragmentByTag = supportFragmentManager.findFragmentByTag(tag);
         // A top margin of 24dp is passed only when the view model asks for one. Otherwise the
         // margin is 0.
@@ -1625,10 +1656,10 @@ public abstract class BasePlaybackListActivity<T extends FileListBaseViewModel> 
         if (tPDatePickerDialog != null && tPDatePickerDialog.isVisible()) {
             this.datePickerDialog.dismiss();
         }
-        this.datePickerDialog = new TPDatePickerDialog.DatePickerAttrsBuilder().setOnDateSetListener(this).setMonthRecycleViewScrollListener(this).setWindowParams(windowParams).setDayMessageHandler(this.dayMessageHandler).build();
+        this.datePickerDialog = new TPDatePickerDialog.Builder().setDateSetListener(this).setScrollListener(this).setWindowParams(windowParams).setDayDecorator(this.dayMessageHandler).build();
         // Dates before the first day of 2000 cannot be picked. Month 0 is January.
-        this.datePickerDialog.setMinDate(createCalendar(2000, 0, 1));
-        this.datePickerDialog.setTimeInMillis(((FileListBaseViewModel) getViewModel()).getCurrentTimeMillis());
+        this.datePickerDialog.defaultLimiter.setMinDate(createCalendar(2000, 0, 1));
+        this.datePickerDialog.setDateMillis(((FileListBaseViewModel) getViewModel()).getCalendar().getTimeInMillis());
         this.bottomLayout3 = (LinearLayout) findViewById(IdRes.bottomLayout3);
         this.exitImage = (ImageView) findViewById(IdRes.exitImage);
         this.dualImageLayout = (ConstraintLayout) findViewById(IdRes.dualImageLayout);
@@ -1665,7 +1696,7 @@ public abstract class BasePlaybackListActivity<T extends FileListBaseViewModel> 
             this.seventhSettingCheckBox = (TPSettingCheckBox) findViewById(IdRes.seventhSettingCheckBox);
             this.displayModeText.setShadowLayer(2.0f, getResources().getDimension(DimenRes.shadowDx), getResources().getDimension(DimenRes.shadowDy), ContextCompat.getColor(this, ColorRes.shadowColor));
         }
-        updateControlBar(true);
+        updateControlsState(true);
         this.listToggleView = findViewById(IdRes.listToggleView);
         TPViewUtils.setOnClickListenerTo(this, this.listToggleView);
         this.recyclerView = (RecyclerView) findViewById(IdRes.recyclerView);
@@ -1716,7 +1747,7 @@ public abstract class BasePlaybackListActivity<T extends FileListBaseViewModel> 
 
             // The cloud rules views are looked up only when the device supports them. Otherwise
             // they stay null.
-            if (((FileListBaseViewModel) getViewModel()).getDevice().isSupportCloudStorageRules()) {
+            if (((FileListBaseViewModel) getViewModel()).getDeviceInfo().isSupportCloudStorageRules()) {
                 this.cloudRulesLayout = (ConstraintLayout) findViewById(IdRes.cloudRulesLayout);
                 this.cloudRulesImage = (ImageView) findViewById(IdRes.cloudRulesImage);
                 this.cloudRulesButton = (Button) findViewById(IdRes.cloudRulesButton);
@@ -1725,7 +1756,7 @@ public abstract class BasePlaybackListActivity<T extends FileListBaseViewModel> 
             this.layoutMaskBelow = (ConstraintLayout) findViewById(IdRes.layoutMaskBelow);
             this.cloudStorageLayout = (RelativeLayout) findViewById(IdRes.cloudStorageLayout);
             this.maskingLayout = (CloudStorageListMaskingLayout) findViewById(IdRes.maskingLayout);
-            this.maskingLayout.bindListeners(this, this);
+            this.maskingLayout.attachServiceListener(this, this);
         }
         // Audio and the fourth setting are hidden in sync player mode, and in pet mode within the
         // single-people album activity.
@@ -1904,7 +1935,7 @@ public abstract class BasePlaybackListActivity<T extends FileListBaseViewModel> 
                 MethodTrace.exit(18580);
             }
         });
-        getViewModel().getLoadingProgressLive().observe(this, new Observer<Integer>() {
+        getViewModel().getLoadingProgressLiveData().observe(this, new Observer<Integer>() {
             @Override
             public void onChanged(Integer progress) {
                 MethodTrace.enter(17833);
@@ -1912,7 +1943,7 @@ public abstract class BasePlaybackListActivity<T extends FileListBaseViewModel> 
                 // straight to updateSwitchState(false), which runs after every value.
                 switch (progress) {
                     case 0:
-                        seekPlayback(getViewModel().getCurrentTimeMillis());
+                        seekPlayback(getViewModel().getCalendar().getTimeInMillis());
                         callFileListSecondary();
                         break;
                     case 1:
@@ -1949,7 +1980,7 @@ public abstract class BasePlaybackListActivity<T extends FileListBaseViewModel> 
                 primaryRenderView = renderView;
                 // The privacy cover is switched on for every new render view when the device
                 // supports it, because each view is a fresh object.
-                if (getViewModel().getDevice().isSupportPrivacyCover()) {
+                if (getViewModel().getDeviceInfo().isSupportPrivacyCover()) {
                     primaryRenderView.setPrivacy(true);
                 }
                 primaryCell.setVideoView(renderView);
@@ -1961,7 +1992,7 @@ public abstract class BasePlaybackListActivity<T extends FileListBaseViewModel> 
                 MethodTrace.exit(17852);
             }
         });
-        getViewModel().getSubRenderViewLiveData().observe(this, new Observer<TPTextureGLRenderView>() {
+        getViewModel().getSubRenderViewLive().observe(this, new Observer<TPTextureGLRenderView>() {
             @Override
             public void onChanged(TPTextureGLRenderView subRenderView) {
                 MethodTrace.enter(17878);
@@ -1973,7 +2004,7 @@ public abstract class BasePlaybackListActivity<T extends FileListBaseViewModel> 
                     return;
                 }
                 secondaryRenderView = subRenderView;
-                if (getViewModel().getDevice().isSupportPrivacyCover()) {
+                if (getViewModel().getDeviceInfo().isSupportPrivacyCover()) {
                     secondaryRenderView.setPrivacy(true);
                 }
                 if (secondaryCell != null) {
@@ -1985,7 +2016,7 @@ public abstract class BasePlaybackListActivity<T extends FileListBaseViewModel> 
                 MethodTrace.exit(17878);
             }
         });
-        getViewModel().getPlayerStatusLiveData2().observe(this, new Observer<IPCAppBaseConstants.PlayerAllStatus>() {
+        getViewModel().getPlayerStatusLiveSource().observe(this, new Observer<IPCAppBaseConstants.PlayerAllStatus>() {
             @Override
             public void onChanged(IPCAppBaseConstants.PlayerAllStatus player) {
                 MethodTrace.enter(17928);
@@ -2047,7 +2078,7 @@ public abstract class BasePlaybackListActivity<T extends FileListBaseViewModel> 
                 MethodTrace.exit(17928);
             }
         });
-        getViewModel().getPlayerStatusLiveData().observe(this, new Observer<IPCAppBaseConstants.PlayerAllStatus>() {
+        getViewModel().getSubPlayerStatusLive().observe(this, new Observer<IPCAppBaseConstants.PlayerAllStatus>() {
             @Override
             public void onChanged(IPCAppBaseConstants.PlayerAllStatus player) {
                 MethodTrace.enter(17946);
@@ -2114,7 +2145,7 @@ public abstract class BasePlaybackListActivity<T extends FileListBaseViewModel> 
                     else
                         tag = getString(StringRes.labelNormal);
 
-                    DataRecordUtils.instance.trackEventOnActivity(tag, BasePlaybackListActivity.this, lh);
+                    DataRecordUtils.INSTANCE.trackEventOnActivity(tag, BasePlaybackListActivity.this, lh);
                 }
                 MethodTrace.exit(18037);
             }
@@ -2170,7 +2201,7 @@ public abstract class BasePlaybackListActivity<T extends FileListBaseViewModel> 
         });
         // The favorite reminder is only tracked while its guide is still pending on the user's own device
         favoriteRemindPending = SPUtils.getBoolean(this, "cloud_space_favorite_remind_guide", true)
-                && !getViewModel().getDevice().isOthers()
+                && !getViewModel().getDeviceInfo().isOthers()
                 && getViewModel().isAutoCollectEnabled();
         // The decision is made once, when observing starts. If the guide flag or the auto-collect
         // state changes later, these observers are neither added nor removed.
@@ -2202,25 +2233,25 @@ public abstract class BasePlaybackListActivity<T extends FileListBaseViewModel> 
                     MethodTrace.enter(18162);
                     // Once the download is cancelled, every later event is dropped, including
                     // success, so no share sheet opens.
-                    if (isDownloadCancelled(BasePlaybackListActivity.this)) {
+                    if (BasePlaybackListActivity.this.isCancelled) {
                         MethodTrace.exit(18162);
                         return;
                     }
                     switch (event) {
-                        case DOWNLOAD_FAILED:
-                        case STORAGE_NOT_ENOUGH:
-                        case FILE_NOT_FOUND:
-                            dismissDownloadProgress(BasePlaybackListActivity.this);
+                        case TaskFull:
+                        case NoSpace:
+                        case RecordDeleted:
+                            BasePlaybackListActivity.this.dismissProgressDialog();
 
                             int msgId;
                             switch (event) {
-                                case DOWNLOAD_FAILED:
+                                case TaskFull:
                                     msgId = StringRes.downloadFailedMessage;
                                     break;
-                                case NETWORK_ERROR:
+                                case NoNetwork:
                                     msgId = StringRes.networkErrorMessage;
                                     break;
-                                case STORAGE_NOT_ENOUGH:
+                                case NoSpace:
                                     msgId = StringRes.storageNotEnoughMessage;
                                     break;
                                 default:
@@ -2228,25 +2259,25 @@ public abstract class BasePlaybackListActivity<T extends FileListBaseViewModel> 
                                     break;
                             }
 
-                            showShareMessage(BasePlaybackListActivity.this, getString(msgId));
+                            BasePlaybackListActivity.this.showToast(getString(msgId));
                             break;
-                        case DOWNLOAD_STARTED:
+                        case Start:
                             // Each start creates a new dialog, and its bar begins at 0.
-                            setDownloadProgressDialog(BasePlaybackListActivity.this, new ProgressDialog(getString(StringRes.downloadingMessage), BasePlaybackListActivity.this));
-                            getDownloadProgressDialog(BasePlaybackListActivity.this).updateProgressBar(0);
-                            getDownloadProgressDialog(BasePlaybackListActivity.this).show(getSupportFragmentManager());
+                            accessSetProgressDialog(BasePlaybackListActivity.this, new ProgressDialog(getString(StringRes.downloadingMessage), BasePlaybackListActivity.this));
+                            accessProgressDialog(BasePlaybackListActivity.this).updateProgressBar(0);
+                            accessProgressDialog(BasePlaybackListActivity.this).show(getSupportFragmentManager());
                             break;
-                        case DOWNLOADING:
-                        case CONVERTING:
-                            if (getDownloadProgressDialog(BasePlaybackListActivity.this) != null) {
+                        case Downloading:
+                        case Transferring:
+                            if (accessProgressDialog(BasePlaybackListActivity.this) != null) {
                                 // The bar is fed from getDownloadRetryCount. It is updated only if
                                 // a dialog exists, because the progress events can come without a
                                 // start event.
-                                getDownloadProgressDialog(BasePlaybackListActivity.this).updateProgressBar(getViewModel().getDownloadRetryCount());
+                                accessProgressDialog(BasePlaybackListActivity.this).updateProgressBar(getViewModel().getDownloadRetryCount());
                             }
                             break;
-                        case DOWNLOAD_SUCCEED:
-                            dismissDownloadProgress(BasePlaybackListActivity.this);
+                        case Completed:
+                            BasePlaybackListActivity.this.dismissProgressDialog();
 
                             // The file is shared through this FileProvider authority, so the
                             // authority must match the provider the app declares.
@@ -2256,7 +2287,7 @@ public abstract class BasePlaybackListActivity<T extends FileListBaseViewModel> 
 
                         // Every other event closes the dialog without a message.
                         default:
-                            dismissDownloadProgress(BasePlaybackListActivity.this);
+                            BasePlaybackListActivity.this.dismissProgressDialog();
                     }
                     MethodTrace.exit(18162);
                 }
@@ -2308,7 +2339,7 @@ public abstract class BasePlaybackListActivity<T extends FileListBaseViewModel> 
                     // The delayed task runs 2s later. It rechecks that the activity is still alive
                     // and in portrait, and shows the guide only if the anchor view is visible (0
                     // is View.VISIBLE).
-                    if (!BasePlaybackListActivity.this.isDestroyed() && !BasePlaybackListActivity.this.isLandscape()) {
+                    if (!BasePlaybackListActivity.this.isDestroyed() && !BasePlaybackListActivity.this.isLandscape2()) {
                         if (BasePlaybackListActivity.this.favoriteGuideView2.getVisibility() == 0) {
                             BasePlaybackListActivity<T> basePlaybackListActivity = BasePlaybackListActivity.this;
                             GuideViews.showGuide(basePlaybackListActivity, "cloud_space_favorite_remind_guide", basePlaybackListActivity.favoriteGuideView2, basePlaybackListActivity.datePickView);
@@ -2325,6 +2356,10 @@ public abstract class BasePlaybackListActivity<T extends FileListBaseViewModel> 
     }
 
     @Override
+    public void onSpeedClick(int position) {
+        onPageSelected(position);
+    }
+
     public void onPageSelected(int position) {
         changePlaybackSpeed(position, false, true);
     }
@@ -2354,7 +2389,7 @@ public abstract class BasePlaybackListActivity<T extends FileListBaseViewModel> 
             // miniature days are requested unconditionally.
             if (!isCloudDeviceAbsent()) {
                 ((CloudStorageViewModel) getViewModel()).requestPetDetectSupport();
-                DeviceForCloudStorage storage = getViewModel().getDevice();
+                DeviceForCloudStorage storage = getViewModel().getDeviceInfo();
                 if (storage.isSupportTimeMiniature()) {
                     ((CloudStorageViewModel) getViewModel()).requestTimeMiniatureDay();
                 }
@@ -2400,7 +2435,7 @@ public abstract class BasePlaybackListActivity<T extends FileListBaseViewModel> 
     public void setToolbarVisible(boolean visible) {
         // The bottom panel toggles only in portrait with auto collect enabled. Otherwise the call
         // does nothing.
-        if (!isLandscape() && getViewModel().isAutoCollectEnabled()) {
+        if (!isLandscape2() && getViewModel().isAutoCollectEnabled()) {
             TPViewUtils.setVisibility(visible ? View.VISIBLE : View.GONE, bottomPanelLayout);
         }
     }
@@ -2409,7 +2444,7 @@ public abstract class BasePlaybackListActivity<T extends FileListBaseViewModel> 
         // In landscape the list lives in the dialog. In portrait the date bar and rules layout
         // fade out, and the previous visibility of the rules layout is remembered in listVisible
         // first.
-        if (isLandscape() && getLandscapeDialog() != null) {
+        if (isLandscape2() && getLandscapeDialog() != null) {
             getLandscapeDialog().onListScrolling();
         } else {
             if (cloudRulesLayout != null) {
@@ -2436,7 +2471,7 @@ public abstract class BasePlaybackListActivity<T extends FileListBaseViewModel> 
     }
 
     public void refreshDisplayState() {
-        requestMonthRecords(getViewModel().getCurrentYear(), getViewModel().getCurrentMonth());
+        requestMonthRecords(getViewModel().getCalendar().get(Calendar.YEAR), getViewModel().getCalendar().get(Calendar.MONTH));
         toggleDatePicker(true);
     }
 
@@ -2445,9 +2480,9 @@ public abstract class BasePlaybackListActivity<T extends FileListBaseViewModel> 
         // Each saved path is announced to the media scanner before any UI work, so it shows up in
         // the gallery.
         for (String path : paths) {
-            TPBitmapUtils.notifySystemMediaScan(BaseApplication.context, path);
+            TPBitmapUtils.notifySystemMediaScan(BaseApplication.Companion.getContext(), path);
         }
-        if (!getViewModel().getDevice().isSupportPrivacyCover()) {
+        if (!getViewModel().getDeviceInfo().isSupportPrivacyCover()) {
             getViewModel().getStatisticsService().reportSaveResult(deviceId, success ? 1 : 0);
         }
         // The callback may arrive off the main thread, so toasts and image loads are posted to the
@@ -2504,7 +2539,7 @@ public abstract class BasePlaybackListActivity<T extends FileListBaseViewModel> 
     }
 
     public void showFishEyeLayout() {
-        if (isLandscape()) {
+        if (isLandscape2()) {
             TPViewUtils.startAnimation(TPAnimationUtils.getViewInAnimation(this, false), fishEyeLayout);
         } else {
             TPViewUtils.startAnimation(TPAnimationUtils.getInFromBottomAnimation(this), fishEyeLayout);
@@ -2518,7 +2553,7 @@ public abstract class BasePlaybackListActivity<T extends FileListBaseViewModel> 
     }
 
     public void updateControlVisibility() {
-        DeviceForCloudStorage device = getViewModel().getDevice();
+        DeviceForCloudStorage device = getViewModel().getDeviceInfo();
         boolean isDoorbellDevice = device.isDoorbellDevice();
         TPViewUtils.setVisibility(View.VISIBLE, fishEyeLayout);
         // The three mount-style icons are hidden for doorbell devices.
@@ -2536,7 +2571,7 @@ public abstract class BasePlaybackListActivity<T extends FileListBaseViewModel> 
                 setActiveTab(getViewModel().mapPlayMode(installStyle));
             }
         } else {
-            setActiveTab(getViewModel().getPendingIndex());
+            setActiveTab((int) getViewModel().getPendingIndex());
         }
 
     }
@@ -2562,9 +2597,9 @@ public abstract class BasePlaybackListActivity<T extends FileListBaseViewModel> 
         }
         // The list fragment is always replaced with a new instance, and pending transactions are
         // executed before updateFileListState reads it.
-        getSupportFragmentManager().j()
-                .s(IdRes.file_list_container, FileListFragment.newInstance(false, 0, getViewModel().getFileListStyle()), FileListFragment.TAG).j();
-        getSupportFragmentManager().V();
+        getSupportFragmentManager().beginTransaction()
+                .replace(IdRes.file_list_container, FileListFragment.newInstance(false, 0, getViewModel().getFileListStyle()), FileListFragment.tag).commitAllowingStateLoss();
+        getSupportFragmentManager().executePendingTransactions();
         updateFileListState();
     }
 
@@ -2573,7 +2608,7 @@ public abstract class BasePlaybackListActivity<T extends FileListBaseViewModel> 
     }
 
     public void callFileListPrimary() {
-        if (isLandscape()) {
+        if (isLandscape2()) {
             if (getLandscapeDialog() != null) {
                 getLandscapeDialog().resetFileListState();
             }
@@ -2583,11 +2618,11 @@ public abstract class BasePlaybackListActivity<T extends FileListBaseViewModel> 
     }
 
     public FileListFragment getFileListFragment() {
-        return (FileListFragment) getSupportFragmentManager().findFragmentByTag(FileListFragment.TAG);
+        return (FileListFragment) getSupportFragmentManager().findFragmentByTag(FileListFragment.tag);
     }
 
     public void callFileListSecondary() {
-        if (isLandscape()) {
+        if (isLandscape2()) {
             if (getLandscapeDialog() != null) {
                 getLandscapeDialog().clearFileListSelection();
             }
@@ -2606,7 +2641,7 @@ public abstract class BasePlaybackListActivity<T extends FileListBaseViewModel> 
     }
 
     public void callFileListTertiary() {
-        if (isLandscape()) {
+        if (isLandscape2()) {
             if (getLandscapeDialog() != null) {
                 getLandscapeDialog().refreshFileListItems();
             }
@@ -2628,7 +2663,7 @@ public abstract class BasePlaybackListActivity<T extends FileListBaseViewModel> 
 
     @Override
     public boolean isVideoPlaying() {
-        return getViewModel().isVideoPlaying();
+        return getViewModel().getPlaying();
     }
 
     public int getDisplayModeIndex() {
@@ -2636,7 +2671,7 @@ public abstract class BasePlaybackListActivity<T extends FileListBaseViewModel> 
     }
 
     public void loadCoverImages(boolean success, String[] coverPaths, long[] timestamps) {
-        DeviceForCloudStorage storage = getViewModel().getDevice();
+        DeviceForCloudStorage storage = getViewModel().getDeviceInfo();
         if (getViewModel().isSyncPlayerMode()) {
             if (timestamps.length > 1 && coverPaths.length > 1) {
                 String leftImagePath = "";
@@ -2665,13 +2700,13 @@ public abstract class BasePlaybackListActivity<T extends FileListBaseViewModel> 
                 // The guideline is set to the middle (0.5) and the bottom cover to 16:9. The set
                 // is cloned from dualImageLayout and applied back to it.
                 ConstraintSet constraintSet = new ConstraintSet();
-                constraintSet.k(dualImageLayout);
-                constraintSet.I(IdRes.guideline_cover, 0.5f);
+                constraintSet.clone(dualImageLayout);
+                constraintSet.setGuidelinePercent(IdRes.guideline_cover, 0.5f);
                 constraintSet.setDimensionRatio(IdRes.iv_cover_bottom, "16:9");
-                constraintSet.d(dualImageLayout);
+                constraintSet.applyTo(dualImageLayout);
                 ImageView smallImage = findViewById(IdRes.iv_cover_top);
                 ImageView largeImage = findViewById(IdRes.iv_cover_bottom);
-                if (getViewModel().isDoorbellDualDevice()) {
+                if (getViewModel().getDeviceInfo().isDoorbellDualDevice()) {
                     // A 6dp gap is split between the two covers, half as the bottom margin of the
                     // top one and half as the top margin of the bottom one. For example, at
                     // density 2 that is 12px, so 6px each.
@@ -2721,8 +2756,8 @@ public abstract class BasePlaybackListActivity<T extends FileListBaseViewModel> 
         View locatorView = findViewById(IdRes.iv_channel_locator);
         ConstraintLayout.LayoutParams params = (ConstraintLayout.LayoutParams) locatorView.getLayoutParams();
         if (success) {
-            params.k = getViewModel().isSyncPlayerMode() ? IdRes.cl_dual_cover : IdRes.iv_single_cover;
-            params.d = getViewModel().isSyncPlayerMode() ? IdRes.cl_dual_cover : IdRes.iv_single_cover;
+            params.bottomToBottom = getViewModel().isSyncPlayerMode() ? IdRes.cl_dual_cover : IdRes.iv_single_cover;
+            params.leftToLeft = getViewModel().isSyncPlayerMode() ? IdRes.cl_dual_cover : IdRes.iv_single_cover;
             TPViewUtils.setVisibility(View.VISIBLE, locatorView);
         } else {
             TPViewUtils.setVisibility(View.GONE, locatorView);
@@ -2857,7 +2892,7 @@ public abstract class BasePlaybackListActivity<T extends FileListBaseViewModel> 
         Bundle bundle = new Bundle();
         bundle.putInt("setting_detection_type", detectionType);
         // The detection type is passed through the bundle key "setting_detection_type".
-        getViewModel().getDeviceSettingService().startDeviceSetting(this, getViewModel().getDevice().getDeviceID(), 0, 15, channelId, bundle);
+        getViewModel().getDeviceSettingService().startDeviceSetting(this, getViewModel().getDeviceInfo().getDeviceID(), 0, 15, channelId, bundle);
     }
 
     public boolean isFeatureEnabled() {
@@ -2879,18 +2914,18 @@ public abstract class BasePlaybackListActivity<T extends FileListBaseViewModel> 
                 } else if (playbackMode == PLAYBACK_MODE_FISH_EYE) {
                     // 8 is View.GONE. The mode is reset to default in landscape only once the
                     // loading view is gone.
-                    if (isLandscape() && loadingView.getVisibility() == 8) {
+                    if (isLandscape2() && loadingView.getVisibility() == 8) {
                         playbackMode = PLAYBACK_MODE_DEFAULT;
                         refreshViewVisibility();
                     }
                     hideFishEyeLayout();
                 } else if (playbackMode == PLAYBACK_MODE_HIDE_CALENDAR) {
-                    if (!isLandscape()) {
+                    if (!isLandscape2()) {
                         playbackMode = PLAYBACK_MODE_DEFAULT;
                         updateCalendarLayout(false);
                     }
                 } else if (playbackMode == PLAYBACK_MODE_HIDE_CALENDAR_FISH_EYE) {
-                    if (!isLandscape()) {
+                    if (!isLandscape2()) {
                         playbackMode = PLAYBACK_MODE_DEFAULT;
                         toggleActionView();
                         refreshViewVisibility();
@@ -2907,7 +2942,7 @@ public abstract class BasePlaybackListActivity<T extends FileListBaseViewModel> 
             case 2:
                 // This is the opposite test to the one in state 0: here the mode is reset while
                 // the loading view is still shown.
-                if (isLandscape() && loadingView.getVisibility() != 8) {
+                if (isLandscape2() && loadingView.getVisibility() != 8) {
                     playbackMode = PLAYBACK_MODE_DEFAULT;
                     refreshViewVisibility();
                 }
@@ -2921,7 +2956,7 @@ public abstract class BasePlaybackListActivity<T extends FileListBaseViewModel> 
                     toggleActionView();
                     refreshViewVisibility();
                 }
-                if (!isLandscape()) {
+                if (!isLandscape2()) {
                     playbackMode = PLAYBACK_MODE_HIDE_CALENDAR;
                     updateCalendarLayout(true);
                 }
@@ -2931,7 +2966,7 @@ public abstract class BasePlaybackListActivity<T extends FileListBaseViewModel> 
                 playbackMode = PLAYBACK_MODE_HIDE_CALENDAR;
                 toggleActionView();
                 refreshViewVisibility();
-                if (!isLandscape()) {
+                if (!isLandscape2()) {
                     updateCalendarLayout(true);
                 }
                 break;
@@ -2950,7 +2985,7 @@ public abstract class BasePlaybackListActivity<T extends FileListBaseViewModel> 
         }
         // Only the fragment matching the pending install mode receives the new fish mode. The
         // label, icon and view model are updated in every case.
-        int installMode = getViewModel().getPendingIndex();
+        int installMode = (int) getViewModel().getPendingIndex();
         if (installMode == 0) {
             FishFragment fragment = (FishTopMountedFragment) getSupportFragmentManager().findFragmentByTag(FishTopMountedFragment.TAG);
             if (fragment != null) {
@@ -3104,7 +3139,7 @@ public abstract class BasePlaybackListActivity<T extends FileListBaseViewModel> 
 
         AiAnalysisServiceInfo aiInfo = null;
         CloudStorageServiceInfo service = ((T) getViewModel()).getCloudService().getCloudStorageServiceInfo(deviceId, channelId);
-        if (((T) getViewModel()).getDevice().isSupportAIAnalysisInAccount()) {
+        if (((T) getViewModel()).getDeviceInfo().isSupportAIAnalysisInAccount()) {
             aiInfo = ((T) getViewModel()).getCloudService().getAiAnalysisServiceInfo(deviceId, channelId);
         }
 
@@ -3112,7 +3147,7 @@ public abstract class BasePlaybackListActivity<T extends FileListBaseViewModel> 
         TextView actionView = (TextView) findViewById(IdRes.serviceTipButton);
 
         boolean shouldShow;
-        if (((T) getViewModel()).getDevice().isOthers() || dialogShown || isCloudDeviceAbsent()) {
+        if (((T) getViewModel()).getDeviceInfo().isOthers() || dialogShown || isCloudDeviceAbsent()) {
             shouldShow = false;
         } else {
             TPViewUtils.setBackground(actionView,
@@ -3184,11 +3219,11 @@ public abstract class BasePlaybackListActivity<T extends FileListBaseViewModel> 
         }
         View[] views = toViewArray(auxMaskViews);
         TorbeTixView cell = primaryCell;
-        IPCAppBaseConstants.PlayerAllStatus status = (IPCAppBaseConstants.PlayerAllStatus) ((T) getViewModel()).getPlayerStatusLiveData2().getValue();
+        IPCAppBaseConstants.PlayerAllStatus status = (IPCAppBaseConstants.PlayerAllStatus) ((T) getViewModel()).getPlayerStatusLiveSource().getValue();
         if (views.length > 0) {
             if (isPanelVisible()) {
                 TPViewUtils.setVisibility(View.GONE, views);
-                if (cell != null && status != null && ((T) getViewModel()).isFishEyeSupported())
+                if (cell != null && status != null && ((T) getViewModel()).getDeviceInfo().isSupportFishEye())
                     cell.refreshOverlay(false, status);
                 titleBar.setBackgroundColor(ContextCompat.getColor(this, ColorRes.titleBarPanelBackground));
             } else {
@@ -3197,7 +3232,7 @@ public abstract class BasePlaybackListActivity<T extends FileListBaseViewModel> 
                 // the other overlays are shown.
                 if (((T) getViewModel()).isSyncPlayerMode())
                     TPViewUtils.setVisibility(View.GONE, fourthSettingCheckBox, audioCheckBox);
-                if (cell != null && status != null && ((T) getViewModel()).isFishEyeSupported()) cell.refreshOverlay(true, status);
+                if (cell != null && status != null && ((T) getViewModel()).getDeviceInfo().isSupportFishEye()) cell.refreshOverlay(true, status);
                 for (View view : bottomViews) {
                     TPViewUtils.setVisibility(View.GONE, view);
                 }
@@ -3223,7 +3258,7 @@ public abstract class BasePlaybackListActivity<T extends FileListBaseViewModel> 
     public void setupFishEyeConstraints() {
         ((T) getViewModel()).initDeviceStorage();
         if (!isLandscape2()) {
-            DeviceForCloudStorage deviceForCloudStorage = ((T) getViewModel()).getDevice();
+            DeviceForCloudStorage deviceForCloudStorage = ((T) getViewModel()).getDeviceInfo();
             if (!isLandscape2()) {
                 boolean isFishSupported = deviceForCloudStorage.isSupportFishEye();
                 if (isFishSupported) {
@@ -3239,6 +3274,14 @@ public abstract class BasePlaybackListActivity<T extends FileListBaseViewModel> 
     public void onFilterChecked(CheckedTextView filterView) {
     }
 
+    public void onFilterUnchecked(CheckedTextView filterView) {
+    }
+
+    /** Whether the screen shows the fish-eye menu in its filter bar; screens with one override it. */
+    public boolean isFishEyeMenuShown() {
+        return false;
+    }
+
     public void toggleActionView() {
         TPViewUtils.setVisibility(listToggleView.getVisibility() == View.VISIBLE ? View.GONE : View.VISIBLE, listToggleView);
     }
@@ -3249,7 +3292,7 @@ public abstract class BasePlaybackListActivity<T extends FileListBaseViewModel> 
         if (((T) getViewModel()).getPendingIndex() == selectedIndex) {
             return;
         }
-        DeviceForCloudStorage device = ((T) getViewModel()).getDevice();
+        DeviceForCloudStorage device = ((T) getViewModel()).getDeviceInfo();
         // The install style is persisted before the display mode changes, keyed by device, channel
         // and account.
         TPDeviceInfoStorageContext.INSTANCE.saveInstallStyle(this, device.getDeviceID(),
@@ -3273,7 +3316,7 @@ public abstract class BasePlaybackListActivity<T extends FileListBaseViewModel> 
     }
 
     public final void applyDoorbellAspectRatio() {
-        DeviceForCloudStorage device = ((T) getViewModel()).getDevice();
+        DeviceForCloudStorage device = ((T) getViewModel()).getDeviceInfo();
         boolean isDualMode = !isLandscape2() && (((T) getViewModel()).isSyncPlayerMode() || device.isSpyholeDoorbell());
         if (isDualMode) {
             int[] size = TPScreenUtils.getScreenSize(this);
@@ -3353,8 +3396,8 @@ public abstract class BasePlaybackListActivity<T extends FileListBaseViewModel> 
 
     public void refreshDateText() {
         // Controls are enabled only when the default record group list is not empty.
-        updateControlsState(!((T) getViewModel()).getRecordGroupListDefault().isEmpty());
-        Calendar cal1 = TPTimeUtils.ignoreTimeInADay(((T) getViewModel()).getCurrentTimeMillis());
+        updateControlsState(!((T) getViewModel()).getRecordGroupList().isEmpty());
+        Calendar cal1 = TPTimeUtils.ignoreTimeInADay(((T) getViewModel()).getCalendar().getTimeInMillis());
         Calendar cal2 = TPTimeUtils.getCalendarInGMTByTimeZone();
         // Both times are truncated to the start of the day before comparing, so any moment today
         // shows the "today" label.
@@ -3363,7 +3406,7 @@ public abstract class BasePlaybackListActivity<T extends FileListBaseViewModel> 
             TPViewUtils.setText((TextView) findViewById(IdRes.currentDateText), getString(StringRes.today));
         } else {
             TPViewUtils.setText((TextView) findViewById(IdRes.currentDateText),
-                    TPTimeUtils.getFormatDateString(((T) getViewModel()).getCurrentTimeMillis()));
+                    TPTimeUtils.getFormatDateString(((T) getViewModel()).getCalendar().getTimeInMillis()));
         }
         TPViewUtils.setOnClickListenerTo(this, findViewById(IdRes.dateLayout));
     }
@@ -3374,11 +3417,11 @@ public abstract class BasePlaybackListActivity<T extends FileListBaseViewModel> 
     }
 
     public void releaseCellViews() {
-        if (primaryCell != null) primaryCell.release();
+        if (primaryCell != null) primaryCell.releaseVideoView();
         // The secondary cell is released only in sync player mode, even if it is non-null
         // otherwise.
         if (((T) getViewModel()).isSyncPlayerMode() && secondaryCell != null)
-            secondaryCell.release();
+            secondaryCell.releaseVideoView();
     }
 
     public final void saveViewState() {
@@ -3392,7 +3435,6 @@ public abstract class BasePlaybackListActivity<T extends FileListBaseViewModel> 
     public void onPlaybackIdle() {
     }
 
-    @Override
     public boolean isAllowDateSet(int year, int monthOfYear, int dayOfMonth) {
         return true;
     }
@@ -3425,13 +3467,13 @@ public abstract class BasePlaybackListActivity<T extends FileListBaseViewModel> 
             Integer mode = (Integer) ((T) getViewModel()).getPlayModeLiveData().getValue();
             if (mode != null)
                 switchFragment(mode);
-            getSupportFragmentManager().V();
+            getSupportFragmentManager().executePendingTransactions();
             updateExpiredBanner();
             refreshDateText();
             TPViewUtils.setOnClickListenerTo(this, findViewById(IdRes.prevDayButton), findViewById(IdRes.nextDayButton));
             TPViewUtils.setOnClickListenerTo(this, findViewById(IdRes.calendarButton), findViewById(IdRes.currentDateText));
         } else {
-            updateControlsState(!((T) getViewModel()).getRecordGroupListDefault().isEmpty());
+            updateControlsState(!((T) getViewModel()).getRecordGroupList().isEmpty());
             TPViewUtils.setOnClickListenerTo(this, findViewById(IdRes.landscapeEntry));
         }
     }
@@ -3453,8 +3495,8 @@ public abstract class BasePlaybackListActivity<T extends FileListBaseViewModel> 
             }
             if (((T) getViewModel()).isDefaultType() || ((T) getViewModel()).isTypeFiveMode()) {
                 if (!isLandscape2()) {
-                    boolean isFisheye = ((T) getViewModel()).getDevice().isSupportFishEye();
-                    boolean isDoorbellDual = ((T) getViewModel()).getDevice().isDoorbellDualDevice();
+                    boolean isFisheye = ((T) getViewModel()).getDeviceInfo().isSupportFishEye();
+                    boolean isDoorbellDual = ((T) getViewModel()).getDeviceInfo().isDoorbellDualDevice();
                     if (isFisheye || isDoorbellDual) {
                         // A fisheye device takes priority over a dual doorbell when a device
                         // reports both.
@@ -3478,7 +3520,7 @@ public abstract class BasePlaybackListActivity<T extends FileListBaseViewModel> 
                     public void run() {
                         MethodTrace.enter(18267);
                         if (!BasePlaybackListActivity.this.isDestroyed()
-                                && !((FileListBaseViewModel) BasePlaybackListActivity.accessViewModel(BasePlaybackListActivity.this)).getDevice().isOthers()) {
+                                && !((FileListBaseViewModel) BasePlaybackListActivity.accessViewModel(BasePlaybackListActivity.this)).getDeviceInfo().isOthers()) {
                             BasePlaybackListActivity<T> activity = BasePlaybackListActivity.this;
                             GuideViews.showGuide(activity, "cloud_space_favorite_guide", activity.favoriteGuideView);
                         }
@@ -3492,8 +3534,8 @@ public abstract class BasePlaybackListActivity<T extends FileListBaseViewModel> 
         // Null arguments are dropped by addViews, so each view is registered only when its feature
         // applies. The orientation flag picks which mask list receives them.
         addViews(isLandscape2(),
-                ((T) getViewModel()).isFishEyeSupported() ? bottomBarGroup : null,
-                ((T) getViewModel()).isDualStitchingDevice2() ? layoutDualStitch : null);
+                ((T) getViewModel()).getDeviceInfo().isSupportFishEye() ? bottomBarGroup : null,
+                ((T) getViewModel()).getDeviceInfo().isDualStitchingDevice() ? layoutDualStitch : null);
     }
 
     /**
@@ -3507,7 +3549,7 @@ public abstract class BasePlaybackListActivity<T extends FileListBaseViewModel> 
         refreshViewVisibility();
         if (popType) {
             // Seeds the picker with the playback position so it opens on the day being watched.
-            datePickerDialog.setTimeInMillis(getViewModel().getCurrentTimeMillis());
+            datePickerDialog.setDateMillis(getViewModel().getCalendar().getTimeInMillis());
             DialogManagerKt.showByManager(
                     datePickerDialog, this, getSupportFragmentManager(), DATE_PICKER_TAG, false);
         } else {
@@ -3548,7 +3590,7 @@ public abstract class BasePlaybackListActivity<T extends FileListBaseViewModel> 
             UiHelper.updateCheckBoxes(eventFilterFeatureSpec.enable, eventFilterFeatureSpec.checked, new int[]{DrawableIds.cs_display_mode_landscape}, new int[]{DrawableIds.cs_display_mode_landscape_disable}, new int[]{DrawableIds.cs_display_mode_checked_disable}, secondSettingCheckBox);
             UiHelper.updateImageSources(speedPanelFeatureSpec.enable, new int[]{getDisplayIcon(currentMode, false)}, new int[]{getDisplayIcon(currentMode, true)}, backImage);
             UiHelper.updateCheckBoxes(fisheyeFeatureSpec.enable, fisheyeFeatureSpec.checked, new int[]{DrawableIds.cs_fisheye_landscape}, new int[]{DrawableIds.cs_fisheye_landscape_disable}, new int[]{DrawableIds.cs_fisheye_checked_disable}, favoriteCheckBox);
-            UiHelper.updateImageSources(actionFeatureSpec.enable, new int[]{isPlaying() ? DrawableIds.cs_pause : DrawableIds.cs_play}, new int[]{isPlaying() ? DrawableIds.cs_pause_disable : DrawableIds.cs_play_disable}, playImage);
+            UiHelper.updateImageSources(actionFeatureSpec.enable, new int[]{getViewModel().getPlaying() ? DrawableIds.cs_pause : DrawableIds.cs_play}, new int[]{getViewModel().getPlaying() ? DrawableIds.cs_pause_disable : DrawableIds.cs_play_disable}, playImage);
 
             TPViewUtils.setEnabled(speedFeatureSpec.enable, scaleModeButton);
         } else {
@@ -3560,7 +3602,7 @@ public abstract class BasePlaybackListActivity<T extends FileListBaseViewModel> 
             UiHelper.updateCheckBoxes(eventFilterFeatureSpec.enable, eventFilterFeatureSpec.checked, new int[]{DrawableIds.cs_display_mode_portrait}, new int[]{DrawableIds.cs_display_mode_portrait_disable}, new int[]{DrawableIds.cs_display_mode_checked_disable}, secondSettingCheckBox);
             UiHelper.updateImageSources(speedPanelFeatureSpec.enable, new int[]{getDisplayIcon(currentMode, false)}, new int[]{getDisplayIcon(currentMode, true)}, backImage);
             UiHelper.updateCheckBoxes(fisheyeFeatureSpec.enable, fisheyeFeatureSpec.checked, new int[]{DrawableIds.cs_fisheye_portrait}, new int[]{DrawableIds.cs_fisheye_portrait_disable}, new int[]{DrawableIds.cs_fisheye_checked_disable}, favoriteCheckBox);
-            UiHelper.updateImageSources(actionFeatureSpec.enable, new int[]{isPlaying() ? DrawableIds.cs_pause : DrawableIds.cs_play}, new int[]{isPlaying() ? DrawableIds.cs_pause_disable : DrawableIds.cs_play_disable}, playImage);
+            UiHelper.updateImageSources(actionFeatureSpec.enable, new int[]{getViewModel().getPlaying() ? DrawableIds.cs_pause : DrawableIds.cs_play}, new int[]{getViewModel().getPlaying() ? DrawableIds.cs_pause_disable : DrawableIds.cs_play_disable}, playImage);
         }
 
         PlaybackSpeedAdapter speedAdapter = controller;
@@ -3573,11 +3615,11 @@ public abstract class BasePlaybackListActivity<T extends FileListBaseViewModel> 
         displayModeText.setTextColor(androidx.core.content.ContextCompat.getColor(this, speedPanelFeatureSpec.enable ? ColorRes.text_normal : ColorRes.text_disabled));
         bottomBarGroup.setEnabled(speedPanelFeatureSpec.enable);
         layoutDualStitch.setEnabled(actionFeatureSpec.enable);
-        actionTextView.setText(isPlaying() ? StringRes.playback_pause : StringRes.playback_play);
+        actionTextView.setText(getViewModel().getPlaying() ? StringRes.playback_pause : StringRes.playback_play);
         actionTextView.setTextColor(androidx.core.content.ContextCompat.getColor(this, actionFeatureSpec.enable ? ColorRes.text_normal : ColorRes.text_disabled));
         // Favorite stays hidden for devices that are not the user's own, or when favorites are
         // neither supported nor available.
-        TPViewUtils.setVisibility((getViewModel().getDevice().isOthers() || !((getViewModel().isFavoriteSupported() || getViewModel().isFavoriteAvailable()))) ? View.GONE : View.VISIBLE, favoriteCheckBox);
+        TPViewUtils.setVisibility((getViewModel().getDeviceInfo().isOthers() || !((getViewModel().isFavoriteSupported() || getViewModel().isFavoriteAvailable()))) ? View.GONE : View.VISIBLE, favoriteCheckBox);
     }
 
     public void stopVideoCells() {
@@ -3654,12 +3696,12 @@ public abstract class BasePlaybackListActivity<T extends FileListBaseViewModel> 
         FragmentTransaction transaction = fragmentManager.beginTransaction();
         // Fragment tags are indexed 0 to 2, matching the three fragments that may be attached.
         for (int i = 0; i < 3; i++) {
-            Fragment oldFragment = fragmentManager.findFragmentByTag(getFragmentTag(i));
+            Fragment oldFragment = fragmentManager.findFragmentByTag(getFishFragmentTag(i));
             if (oldFragment != null) {
-                transaction.q(oldFragment);
+                transaction.remove(oldFragment);
             }
         }
-        transaction.j();
+        transaction.commitAllowingStateLoss();
     }
 
     public final void showPermissionTips(DeviceForCloudStorage cloudDevice) {
@@ -3677,7 +3719,7 @@ public abstract class BasePlaybackListActivity<T extends FileListBaseViewModel> 
     }
 
     public final void adjustVerticalStreamRatio() {
-        DeviceForCloudStorage cloudDevice = getViewModel().getDevice();
+        DeviceForCloudStorage cloudDevice = getViewModel().getDeviceInfo();
         // Applies only in portrait and only to devices whose stream is vertical; every other case
         // keeps the layout's own ratio.
         if (!isLandscape2() && cloudDevice.isStreamVertical()) {
@@ -3760,7 +3802,7 @@ public abstract class BasePlaybackListActivity<T extends FileListBaseViewModel> 
                 setPlayerExpanded(BasePlaybackListActivity.this, false);
                 getFileListLayout(BasePlaybackListActivity.this).setVisibility(View.INVISIBLE);
                 Transition transition = new ChangeBounds();
-                transition.X(300);
+                transition.setDuration(300);
                 // ChangeBounds over the whole decor view animates the player and title bar
                 // re-layout below, so those updates must follow this call to be animated.
                 TransitionManager.beginDelayedTransition((ViewGroup) getWindow().getDecorView(), transition);
@@ -3820,7 +3862,7 @@ public abstract class BasePlaybackListActivity<T extends FileListBaseViewModel> 
         // Avoids counting one mask display more than once on repeated refreshes.
         if (isFirstTime || !showBlurMaskingFirst) {
             if (isCloudOpen) {
-                DataRecordUtils.instance.trackEventOnActivity(getString(StringRes.cloud_storage_masking_show_event), this, new HashMap<>());
+                DataRecordUtils.INSTANCE.trackEventOnActivity(getString(StringRes.cloud_storage_masking_show_event), this, new HashMap<>());
             }
         }
     }
@@ -3942,7 +3984,7 @@ public abstract class BasePlaybackListActivity<T extends FileListBaseViewModel> 
                 // among the deleted ones; the cache is cleared in record-only mode, the store
                 // always, and the live list only in cloud mode.
                 if (getViewModel().isRecordOnly()) {
-                    CloudStorageEvent event = (CloudStorageEvent) getViewModel().getCurrentEventLiveData().f();
+                    CloudStorageEvent event = (CloudStorageEvent) getViewModel().getCurrentEventLiveData().getValue();
                     if (event != null && timestampList.contains(String.valueOf(event.getStartTimeStamp()))) {
                         // 当前播放的事件被删除时重置收藏状态
                         getViewModel().resetCollectState();
@@ -3955,9 +3997,9 @@ public abstract class BasePlaybackListActivity<T extends FileListBaseViewModel> 
                 }
             }
         }
-        seekPlayback(getViewModel().getCurrentTimeMillis());
+        seekPlayback(getViewModel().getCalendar().getTimeInMillis());
         // Controls are enabled only when the default record group list has entries.
-        updateControlsState(!getViewModel().getRecordGroupListDefault().isEmpty());
+        updateControlsState(!getViewModel().getRecordGroupList().isEmpty());
     }
 
     @Override
@@ -4020,10 +4062,10 @@ public abstract class BasePlaybackListActivity<T extends FileListBaseViewModel> 
         // Cached LiveData values are cleared once the views are rebuilt. The secondary overlay is
         // then refreshed by hand from the current player status.
         getViewModel().clearLiveData();
-        updatePlayerStatusOverlay(getViewModel().getPlayerStatusLiveData2().f());
+        updatePlayerStatusOverlay(getViewModel().getPlayerStatusLiveSource().getValue());
 
         setFullScreen(isLandscape2());
-        DeviceForCloudStorage device = getViewModel().getDevice();
+        DeviceForCloudStorage device = getViewModel().getDeviceInfo();
         // Fish-eye and dual-stitch bars are passed only for devices that support them. Otherwise
         // null is passed in their place.
         addViews(isLandscape2(),
@@ -4040,7 +4082,7 @@ public abstract class BasePlaybackListActivity<T extends FileListBaseViewModel> 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        BaseApplication.Companion.getBusManager().register(DownloadResultBean.class, downloadResultBus);
+        BaseApplication.Companion.getInstance().getBusManager().register(DownloadResultBean.class, downloadResultBus);
     }
 
     @Override
@@ -4061,7 +4103,7 @@ public abstract class BasePlaybackListActivity<T extends FileListBaseViewModel> 
 
         if (isLandscape2()) {
             if (getLandscapeDialog() != null) {
-                getLandscapeDialog().updateDateLabel(getViewModel().getCurrentTimeMillis());
+                getLandscapeDialog().updateDateLabel(getViewModel().getCalendar().getTimeInMillis());
             }
         } else {
             refreshDateText();
@@ -4091,7 +4133,7 @@ public abstract class BasePlaybackListActivity<T extends FileListBaseViewModel> 
         hideControlsRunnable = null;
         // This pairs with the register call in onCreate. Without it, the bus would keep a
         // reference to this activity after it is destroyed.
-        BaseApplication.Companion.getBusManager().unregister(DownloadResultBean.class, downloadResultBus);
+        BaseApplication.Companion.getInstance().getBusManager().unregister(DownloadResultBean.class, downloadResultBus);
 
         /*重置分段轴条的View*/
         if (sectionAxisBar != null) {
@@ -4108,8 +4150,8 @@ public abstract class BasePlaybackListActivity<T extends FileListBaseViewModel> 
     @Override
     public void onDoubleClick(TorbeTixView cell, int screenWidth, int screenHeight) {
         TPTextureGLRenderView renderView = getRenderView(cell);
-        if (renderView != null && getViewModel().isPlayingStatus()) {
-            renderView.onDoubleClick(screenWidth, screenHeight, 0);
+        if (renderView != null && getViewModel().getPlaying()) {
+            renderView.startZoom(screenWidth, screenHeight, 0);
         }
     }
 
@@ -4118,9 +4160,9 @@ public abstract class BasePlaybackListActivity<T extends FileListBaseViewModel> 
         TPTextureGLRenderView renderView = getRenderView(cell);
         // Pinch zoom is ignored while a long-press speed boost or a swipe seek is in progress, so
         // the gestures do not mix.
-        boolean ack = renderView != null && getViewModel().isPlayingNow() && !isLongPressing && !isSwiping;
+        boolean ack = renderView != null && getViewModel().getPlaying() && !isLongPressing && !isSwiping;
         if (ack) {
-            renderView.onDoubleTouch(pos, touchX1, touchY1, touchX2, touchY2);
+            renderView.moveViewport(pos, touchX1, touchY1, touchX2, touchY2);
         }
     }
 
@@ -4151,7 +4193,7 @@ public abstract class BasePlaybackListActivity<T extends FileListBaseViewModel> 
 
     @Override
     public boolean onGetIfAlwaysSendActionDown(TorbeTixView cell) {
-        return getViewModel().getDevice().isSupportFishEye();
+        return getViewModel().getDeviceInfo().isSupportFishEye();
     }
 
     @Override
@@ -4193,7 +4235,7 @@ public abstract class BasePlaybackListActivity<T extends FileListBaseViewModel> 
 
     @Override
     public int onGetScaleMode(TorbeTixView cell) {
-        DeviceForCloudStorage device = getViewModel().getDevice();
+        DeviceForCloudStorage device = getViewModel().getDeviceInfo();
         if (device.isDualStitchingDevice()) {
             // Dual-stitch devices use scale mode 0 only while the stitched display (mode 10) is
             // on.
@@ -4205,7 +4247,7 @@ public abstract class BasePlaybackListActivity<T extends FileListBaseViewModel> 
 
     @Override
     public float onGetVideoDisplayRatio(TorbeTixView cell) {
-        DeviceForCloudStorage device = getViewModel().getDevice();
+        DeviceForCloudStorage device = getViewModel().getDeviceInfo();
         if (device.isDualStitchingDevice()) {
             // 0.28125 is 9/32, the height-to-width ratio used for unstitched dual-stitch video.
             // 0.75 is the 4:3 height-to-width ratio.
@@ -4326,13 +4368,26 @@ public abstract class BasePlaybackListActivity<T extends FileListBaseViewModel> 
         }
     }
 
-    @Override
     public void onScrollStop(int year, int month) {
         Log.v(logTag, "onScrollStop # year = " + year + "; month = " + month);
         sendPlaybackRequest(year, month);
     }
 
     @Override
+    public void onMonthScrollIdle(int year, int month) {
+        onScrollStop(year, month);
+    }
+
+    @Override
+    public void onMonthScrolled(int year, int month) {
+        onScrolling(year, month);
+    }
+
+    @Override
+    public boolean canSelectDate(int year, int monthOfYear, int dayOfMonth) {
+        return isAllowDateSet(year, monthOfYear, dayOfMonth);
+    }
+
     public void onScrolling(int year, int month) {
 
     }
@@ -4357,7 +4412,7 @@ public abstract class BasePlaybackListActivity<T extends FileListBaseViewModel> 
         if (!getViewModel().isFishEyeSupported()) {
             return;
         }
-        IPCAppBaseConstants.PlayerAllStatus status = getViewModel().getPlayerStatusLiveData2().f();
+        IPCAppBaseConstants.PlayerAllStatus status = getViewModel().getPlayerStatusLiveSource().getValue();
         // A play time of 0 or a missing status leaves the OSD time unchanged.
         if (status != null && status.playTime > 0L) {
             cell.setTimeText(TPTimeUtils
@@ -4384,7 +4439,7 @@ public abstract class BasePlaybackListActivity<T extends FileListBaseViewModel> 
         // A fish-eye stream that is playing gets raw touches for panning. Any other stream treats
         // a horizontal drag as seeking.
         if (getViewModel().isSupportFishEyeAndPlay(renderView.getZoomStatus())) {
-            renderView.onSingleTouch(action, touchX, touchY);
+            renderView.handleSingleTouch(action, touchX, touchY);
         } else {
             switch (action) {
                 case MotionEvent.ACTION_DOWN:
@@ -4435,7 +4490,7 @@ public abstract class BasePlaybackListActivity<T extends FileListBaseViewModel> 
         // label last showed.
         long offsetTime = (long) (seekBar.getProgress() / (float) seekBar.getMax() * getPlaybackOffset());
         long startTime = getViewModel().getCurrentEventStartTime();
-        Long fisheyeSeekTime = getViewModel().getPlaybackTimeLiveData2().f();
+        Long fisheyeSeekTime = getViewModel().getPlaybackTimeLiveData2().getValue();
         // When a favourite reminder is pending and the seek target falls before the current
         // playback time, the record index is moved forward first.
         if (favoriteRemindPending && fisheyeSeekTime != null && offsetTime + startTime < fisheyeSeekTime) {
@@ -4528,9 +4583,9 @@ public abstract class BasePlaybackListActivity<T extends FileListBaseViewModel> 
             if (isOnDetailPanel) {
                 // The anchor's constraint target switches between the detail panel and the default
                 // panel. The change takes effect on the next layout pass.
-                params.i = IdRes.detailPanelLayout;
+                params.topToBottom = IdRes.detailPanelLayout;
             } else {
-                params.i = IdRes.defaultPanelLayout;
+                params.topToBottom = IdRes.defaultPanelLayout;
             }
 
             parentView.setLayoutParams(params);
@@ -4541,7 +4596,7 @@ public abstract class BasePlaybackListActivity<T extends FileListBaseViewModel> 
     @Override
     public void onDeviceChanged(String devId) {
         super.onDeviceChanged(devId);
-        if (TextUtils.equals(devId, getViewModel().getDevice().getCloudDeviceId())) {
+        if (TextUtils.equals(devId, getViewModel().getDeviceInfo().getCloudDeviceId())) {
             // Cloud info is requested only when the state is 0 and the change is for this device's
             // cloud id.
             if (cloudDeviceState == 0) {
@@ -4582,6 +4637,10 @@ public abstract class BasePlaybackListActivity<T extends FileListBaseViewModel> 
     }
 
     @Override
+    public void onActionRequested() {
+        onServiceClicked();
+    }
+
     public void onServiceClicked() {
         String eventName;
         // The statistic event name follows the branch taken. The service page opens at position 0.
@@ -4592,7 +4651,7 @@ public abstract class BasePlaybackListActivity<T extends FileListBaseViewModel> 
             eventName = getString(StringRes.statServiceDisabled);
             getViewModel().getCloudStorageService().openCloudServicePage(this, deviceId, channelId, 0, true);
         }
-        DataRecordUtils.Companion.recordEvent(eventName, this, new HashMap<>());
+        DataRecordUtils.INSTANCE.trackEventOnActivity(eventName, this, new HashMap<>());
     }
 
     public final void dismissFileListDialog() {
@@ -4606,8 +4665,13 @@ public abstract class BasePlaybackListActivity<T extends FileListBaseViewModel> 
         refreshPlaybackList();
     }
 
+    /** Whether the device is shared with this account (the view model's flag). */
+    public boolean isSharedDevice() {
+        return getViewModel().isDeviceShared();
+    }
+
     public boolean isDepositedFromOthers() {
-        return getViewModel().getDevice().isDepositFromOthers();
+        return getViewModel().getDeviceInfo().isDepositFromOthers();
     }
 
     public void updateNavigationBar() {
@@ -4656,7 +4720,7 @@ public abstract class BasePlaybackListActivity<T extends FileListBaseViewModel> 
     @Override
     public void onDeviceUpdated(String devId) {
         super.onDeviceUpdated(devId);
-        DeviceForCloudStorage device = getViewModel().getDevice();
+        DeviceForCloudStorage device = getViewModel().getDeviceInfo();
         if (TextUtils.equals(devId, device.getCloudDeviceId())) {
             // Same gate as onDeviceChanged: only state 0 for this device's cloud id redraws the
             // cells.
@@ -4685,20 +4749,20 @@ public abstract class BasePlaybackListActivity<T extends FileListBaseViewModel> 
         if (primaryRenderView == null) {
             return false;
         }
-        return getViewModel().getDevice().isDualStitchingDevice() &&
+        return getViewModel().getDeviceInfo().isDualStitchingDevice() &&
                 primaryRenderView.getDisplayMode() == 10;
     }
 
     public void refreshCloudEvent() {
-        CloudStorageEvent cache = getViewModel().getCurrentEventLiveData().f();
+        CloudStorageEvent cache = getViewModel().getCurrentEventLiveData().getValue();
         if (cache != null) {
             if (isLandscape2()) {
                 if (getLandscapeDialog() != null && getLandscapeDialog().getFileListFragment() != null) {
-                    getLandscapeDialog().getFileListFragment().scrollToPositionWithOffset(getLandscapeDialog().getFileListFragment().getEventPosition(cache));
+                    getLandscapeDialog().getFileListFragment().scrollToAdapterPosition(getLandscapeDialog().getFileListFragment().getEventPosition(cache));
                 }
             } else {
                 if (getFileListFragment() != null) {
-                    getFileListFragment().scrollToPositionWithOffset(getFileListFragment().getEventPosition(cache));
+                    getFileListFragment().scrollToAdapterPosition(getFileListFragment().getEventPosition(cache));
                 }
             }
         }
@@ -4730,7 +4794,7 @@ public abstract class BasePlaybackListActivity<T extends FileListBaseViewModel> 
         }
         // The offset counts from local midnight of the selected day. 0 and 86 400 000 ms, a full
         // day, are the two ends of the axis.
-        long nowTimeStart = TPTimeUtils.ignoreTimeInADay(getViewModel().getCurrentTimeMillis()).getTimeInMillis();
+        long nowTimeStart = TPTimeUtils.ignoreTimeInADay(getViewModel().getCalendar().getTimeInMillis()).getTimeInMillis();
         long clickTime = nowTimeStart + offset;
         if (offset == 0 || getViewModel().isBeforeFirstEvent(clickTime)) {
             // A click before the first event, or at the very start, scrolls the list to the top.
@@ -4748,12 +4812,12 @@ public abstract class BasePlaybackListActivity<T extends FileListBaseViewModel> 
         String hourStr = sectionAxisBar != null && !sectionAxisBar.getSelectedTime().isEmpty() ? sectionAxisBar.getSelectedTime().substring(0, 2) : String.format(Locale.getDefault(), "%02d", offset / 3600000L);
         CloudStorageEvent event = getViewModel().findEventByHour(hourStr, clickTime);
         if (event != null && getFileListFragment() != null) {
-            getFileListFragment().scrollToPositionWithOffset(getFileListFragment().getEventPosition(event));
+            getFileListFragment().scrollToAdapterPosition(getFileListFragment().getEventPosition(event));
         }
     }
 
     public void refreshCellLayout() {
-        DeviceForCloudStorage device = getViewModel().getDevice();
+        DeviceForCloudStorage device = getViewModel().getDeviceInfo();
         boolean supportFishEye = device.isSupportFishEye();
         TPViewUtils.setVisibility(supportFishEye ? View.VISIBLE : View.GONE, bottomBarGroup);
         // Sync-player and spyhole devices take precedence over fish-eye. Fish-eye in turn takes
@@ -4782,7 +4846,7 @@ public abstract class BasePlaybackListActivity<T extends FileListBaseViewModel> 
     }
 
     public boolean isOthersDevice() {
-        return getViewModel().getDevice().isOthers();
+        return getViewModel().getDeviceInfo().isOthers();
     }
 
     public ConstraintLayout controlBarLayout;
@@ -4808,7 +4872,7 @@ public abstract class BasePlaybackListActivity<T extends FileListBaseViewModel> 
     }
 
     public final void updateCloudSyncVideo(int index, long progress) {
-        String tag = CloudSyncVideoFragment.Companion.getTag();
+        String tag = CloudSyncVideoFragment.Companion.getClassName();
         Fragment fragment = getSupportFragmentManager().findFragmentByTag(tag);
         // The tag lookup can return nothing or an unrelated fragment, so the type check guards the
         // cast.
@@ -4824,7 +4888,7 @@ public abstract class BasePlaybackListActivity<T extends FileListBaseViewModel> 
         // decoration.
         if (((FileListBaseViewModel)getViewModel()).isRecordOnly()) {
             if (getFileListFragment() != null) {
-                CloudStorageEvent cloudStorageEvent = (CloudStorageEvent) ((FileListBaseViewModel)getViewModel()).getCurrentEventLiveData().f();
+                CloudStorageEvent cloudStorageEvent = (CloudStorageEvent) ((FileListBaseViewModel)getViewModel()).getCurrentEventLiveData().getValue();
                 if (cloudStorageEvent != null) {
                     int pos = getFileListFragment().indexOfEvent(cloudStorageEvent);
                     // If the current event is no longer in the list, the first one is selected
@@ -4844,8 +4908,8 @@ public abstract class BasePlaybackListActivity<T extends FileListBaseViewModel> 
     }
 
     public void setActiveTab(int tab) {
-        String targetTag = getFragmentTag(tab);
-        int current = ((FileListBaseViewModel)getViewModel()).getPendingIndex();
+        String targetTag = getFishFragmentTag(tab);
+        int current = (int) ((FileListBaseViewModel)getViewModel()).getPendingIndex();
 
         // A negative tab or one with no fragment tag clears all fragments but is still stored as
         // the pending index, so a later call sees it as the current tab.
@@ -4869,22 +4933,22 @@ public abstract class BasePlaybackListActivity<T extends FileListBaseViewModel> 
         FragmentManager fragmentManager = getSupportFragmentManager();
         FragmentTransaction transaction = fragmentManager.beginTransaction();
         Fragment existingFragment = fragmentManager.findFragmentByTag(targetTag);
-        String lastTag = getFragmentTag(current);
+        String lastTag = getFishFragmentTag(current);
         Fragment toShow = createFishFragment(tab);
 
         if (toShow != null) {
             // Add is used only when nothing is in the container yet; otherwise replace, so the
             // previous tab's fragment does not stay stacked under the new one.
             if (existingFragment == null && lastTag == null) {
-                transaction.c(IdRes.fragment_container, toShow, targetTag);
+                transaction.add(IdRes.fragment_container, toShow, targetTag);
             } else {
-                transaction.s(IdRes.fragment_container, toShow, targetTag);
+                transaction.replace(IdRes.fragment_container, toShow, targetTag);
             }
         }
 
         // The transaction is committed even when no fragment was created, leaving the container
         // unchanged.
-        transaction.j();
+        transaction.commitAllowingStateLoss();
         ((FileListBaseViewModel)getViewModel()).setPendingIndex(tab);
     }
 
@@ -4910,7 +4974,7 @@ public abstract class BasePlaybackListActivity<T extends FileListBaseViewModel> 
 
     @Override
     public Integer getSelectedIndex() {
-        return ((FileListBaseViewModel)getViewModel()).getDevice().getAVSyncMode();
+        return ((FileListBaseViewModel)getViewModel()).getDeviceInfo().getAVSyncMode();
     }
 
     public void applyFeatureFlags(int mode) {
@@ -4926,7 +4990,7 @@ public abstract class BasePlaybackListActivity<T extends FileListBaseViewModel> 
         ArrayList<CloudStorageRecordGroupInfo> groupList = ((FileListBaseViewModel)getViewModel()).getRecordGroupList();
         // Seeking happens before the empty check so the position is restored even when no groups
         // are shown.
-        seekPlayback(((FileListBaseViewModel)getViewModel()).getCurrentTimeMillis());
+        seekPlayback(((FileListBaseViewModel)getViewModel()).getCalendar().getTimeInMillis());
 
         updateControlsState(!groupList.isEmpty());
         // With no groups the list needs no bottom padding for controls and the current event is
@@ -4959,7 +5023,7 @@ public abstract class BasePlaybackListActivity<T extends FileListBaseViewModel> 
                     isAutoPlayOff = false;
                 }
             }
-            applyCloudEvent((CloudStorageEvent) ((FileListBaseViewModel)getViewModel()).getCurrentEventLiveData().f(), true);
+            applyCloudEvent((CloudStorageEvent) ((FileListBaseViewModel)getViewModel()).getCurrentEventLiveData().getValue(), true);
         }
     }
 
@@ -5100,7 +5164,7 @@ public abstract class BasePlaybackListActivity<T extends FileListBaseViewModel> 
                 if(!isLandscape2()){
                     // In portrait, closing while playing leaves the page at once without resetting
                     // panel or event state.
-                    if (((FileListBaseViewModel)getViewModel()).isPlaying()){
+                    if (((FileListBaseViewModel)getViewModel()).getPlaying()){
                         finish();
                         return;
                     }
