@@ -586,12 +586,12 @@ def data_bindings():
             ms = open(os.path.join(d, f), encoding='utf-8').read()
             imports = dict((fq.rsplit('.', 1)[1], fq) for fq in re.findall(r'^\s*import\s+([\w.]+)\s*;', ms, re.M))
             pkg = re.search(r'^\s*package\s+([\w.]+)', ms, re.M).group(1)
-            for fn, cls in re.findall(r'"layout/(\w+)_0"\.equals\(\w+\)\)\s*\{\s*(?:return\s+|[\w.]+\s+\w+\s*=\s*)new\s+([\w.]+)\(', ms):
+            for fn, cls in re.findall(r'"layout/(\w+)_0"\.equals\(\w+\)\)\s*\{\s*(?:[\w.]+\s+\w+\s*;\s*)?(?:return\s+|(?:[\w.]+\s+)?\w+\s*=\s*)new\s+([\w.]+)\(', ms):
                 fq = cls if '.' in cls else imports.get(cls, pkg + '.' + cls)
                 p = os.path.join(SRC, fq.replace('.', '/') + '.java')
                 t = strip_comments(open(p, encoding='utf-8').read()) if os.path.exists(p) else ''
-                n = re.search(r'mapBindings\(\s*\w+\s*,\s*\w+\s*,\s*(\d+)\s*,\s*(\w+)', t)
-                if not n or re.search(r'\b%s\s*=\s*new\b' % n.group(2), t):
+                n = re.search(r'mapBindings\(\s*\w+\s*,\s*\w+\s*,\s*(\d+)\s*,\s*([\w.]+)', t)
+                if not n or n.group(2) != 'null' and re.search(r'\b%s\s*=\s*new\b' % n.group(2).split('.')[-1], t):
                     continue
                 timports = dict((q.rsplit('.', 1)[1], q) for q in re.findall(r'^\s*import\s+([\w.]+)\s*;', t, re.M))
                 def full(typ):
@@ -600,9 +600,13 @@ def data_bindings():
                     if typ in timports:
                         return timports[typ]
                     return next((k + typ for k in SHORT_PKGS if k + typ in ANDROID_VIEWS), 'android.view.View')
-                casts = {int(i): full(c) for c, i in re.findall(r'\(\s*([\w.]+)\s*\)\s*bindings\[(\d+)\]', t)}
-                ids = {int(i): res_name(r) for r, i in re.findall(r'sViewsWithIds\.put\(\s*([\w.]+)\s*,\s*(\d+)\s*\)', t)}
-                views = [(ids.get(i) or '#binding_%d' % i, casts.get(i, 'android.view.View')) for i in range(1, int(n.group(1)))]
+                arr = re.search(r'Object\[\]\s+(\w+)\s*\)', t)     # the constructor's mapped views
+                arr = arr.group(1) if arr else 'bindings'
+                casts = {int(i): full(c) for c, i in re.findall(r'\(\s*([\w.]+)\s*\)\s*%s\[(\d+)\]' % arr, t)}
+                ids = {int(i): res_name(r) for r, i in re.findall(r'\b\w*[vV]iewsWithIds\.put\(\s*([\w.]+)\s*,\s*(\d+)\s*\)', t)}
+                # an included layout's slot (`XBinding.bind((View) bindings[i])` when not null) stays empty
+                inc = {int(i) for i in re.findall(r'Binding\.bind\(\s*\(\s*View\s*\)\s*%s\[(\d+)\]' % arr, t)}
+                views = [(ids.get(i) or '#binding_%d' % i, casts.get(i, 'android.view.View')) for i in range(1, int(n.group(1))) if i not in inc]
                 out[fn] = (casts.get(0, 'android.widget.LinearLayout'), views)
     return out
 

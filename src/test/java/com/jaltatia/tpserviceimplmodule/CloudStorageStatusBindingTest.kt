@@ -1,36 +1,42 @@
 package com.jaltatia.tpserviceimplmodule
 
-import androidx.constraintlayout.widget.ConstraintLayout
+import android.view.LayoutInflater
 import androidx.databinding.DataBindingUtil
 import androidx.databinding.ViewDataBinding
 import app.binding7.DetailActivityBinding
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertSame
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import res.LayoutIds
 
 /**
  * The cloud storage status screen (CloudStorageStatusFragment) gets its binding through
- * DataBindingUtil: the app's merged mapper loads the module mappers by package and the cloud service
- * module's mapper makes DetailActivityBinding for the layout's root tag.
+ * DataBindingUtil: the app's merged mapper loads the module mappers by package, the cloud service
+ * module's mapper makes DetailActivityBinding for the layout's root tag, and the layout holds the
+ * views the binding maps (its content by tag, its list and texts by id).
  */
 @RunWith(RobolectricTestRunner::class)
 class CloudStorageStatusBindingTest {
 
     @Test
-    fun theStatusLayoutsRootBindsToItsBindingThroughTheAppsMapper() {
-        val context = RuntimeEnvironment.getApplication()
-        // the layout's data-binding form: the root tagged with the layout, the content layout by its binding tag
-        val root = ConstraintLayout(context).apply { tag = "layout/fragment_cloud_storage_status_0" }
-        val content = ConstraintLayout(context).apply { tag = "binding_1" }
-        root.addView(content)
+    fun theStatusLayoutInflatesToItsBindingThroughTheAppsMapper() {
+        val inflater = LayoutInflater.from(RuntimeEnvironment.getApplication())
 
-        val binding = DataBindingUtil.bind<ViewDataBinding>(root)
+        val binding = DataBindingUtil.inflate<ViewDataBinding>(inflater, LayoutIds.fragment_cloud_storage_status, null, false)
 
         assertTrue(binding is DetailActivityBinding)
-        assertSame(content, (binding as DetailActivityBinding).contentLayout)
-        assertSame(binding, DataBindingUtil.getBinding<ViewDataBinding>(root))
+        val detail = binding as DetailActivityBinding
+        assertSame(detail.root, detail.rootLayout)
+        assertNotNull(detail.contentLayout)
+        assertNotNull(detail.recyclerView)
+        assertNotNull(detail.refreshLayout)
+        // the included rows are optional: the layout holds none, so their bindings stay null
+        assertNull(detail.twoTextItem)
+        assertSame(binding, DataBindingUtil.getBinding<ViewDataBinding>(detail.root))
     }
 }
