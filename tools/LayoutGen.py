@@ -647,7 +647,32 @@ def add_views(b, views, parent, into, index, depth=0):
 ONE_CHILD = ('ScrollView', 'NestedScrollView', 'HorizontalScrollView', 'SmartRefreshLayout')   # views that take one content child
 
 
+def built_view(typ, has_children):
+    """a view class of this project's sources that is in no file or not built (build/left-out.txt) can't be
+    inflated: a plain View (a FrameLayout where it holds views) stands in its place"""
+    if '.' not in typ or not os.path.isdir(os.path.join(SRC, typ.split('.')[0])):
+        return typ
+    base = os.path.join(SRC, typ.replace('.', '/'))
+    path = next((base + e for e in ('.java', '.kt') if os.path.exists(base + e)), None)
+    if path is None and typ.rsplit('.', 1)[0].replace('.', '/') and os.path.isdir(os.path.dirname(base)):
+        # a nested class or one declared in another file of its package
+        path = next((os.path.join(os.path.dirname(base), f) for f in os.listdir(os.path.dirname(base))
+                     if f.endswith(('.java', '.kt')) and re.search(r'\b(?:class|interface|object)\s+%s\b' % re.escape(typ.rsplit('.', 1)[1]),
+                                  open(os.path.join(os.path.dirname(base), f), encoding='utf-8', errors='replace').read())), None) \
+            if os.path.isdir(os.path.dirname(base)) else None
+    if path is None and not os.path.isdir(os.path.join(SRC, *typ.split('.')[:2])):
+        return typ      # a library's class (its package is not this project's)
+    if path is not None and os.path.relpath(path) not in LISTED:
+        return typ
+    return 'FrameLayout' if has_children else 'View'
+
+
+LISTED = {l.strip() for l in open('build/left-out.txt') if l.strip() and not l.startswith('#')} \
+    if os.path.exists('build/left-out.txt') else set()
+
+
 def write_view(out, typ, idn, children, layouts, ind, root=False, parents={}, text=False, root_tag=None):
+    typ = built_view(typ, bool(children))
     pad = '    ' * ind
     attrs = []
     if root:
