@@ -11,6 +11,7 @@ form (with _2, _3 ... when that name is taken); --aliases FILE writes the <item 
 
 usage: python3 tools/LayoutGen.py [--aliases FILE]   (run at the repository root)
 """
+import functools
 import glob
 import os
 import re
@@ -647,21 +648,19 @@ def add_views(b, views, parent, into, index, depth=0):
 ONE_CHILD = ('ScrollView', 'NestedScrollView', 'HorizontalScrollView', 'SmartRefreshLayout')   # views that take one content child
 
 
+@functools.lru_cache(maxsize=None)
 def built_view(typ, has_children):
-    """a view class of this project's sources that is in no file or not built (build/left-out.txt) can't be
+    """a view class of this project's packages that is in no file or not built (build/left-out.txt) can't be
     inflated: a plain View (a FrameLayout where it holds views) stands in its place"""
-    if '.' not in typ or not os.path.isdir(os.path.join(SRC, typ.split('.')[0])):
-        return typ
-    base = os.path.join(SRC, typ.replace('.', '/'))
-    path = next((base + e for e in ('.java', '.kt') if os.path.exists(base + e)), None)
-    if path is None and typ.rsplit('.', 1)[0].replace('.', '/') and os.path.isdir(os.path.dirname(base)):
-        # a nested class or one declared in another file of its package
-        path = next((os.path.join(os.path.dirname(base), f) for f in os.listdir(os.path.dirname(base))
-                     if f.endswith(('.java', '.kt')) and re.search(r'\b(?:class|interface|object)\s+%s\b' % re.escape(typ.rsplit('.', 1)[1]),
-                                  open(os.path.join(os.path.dirname(base), f), encoding='utf-8', errors='replace').read())), None) \
-            if os.path.isdir(os.path.dirname(base)) else None
-    if path is None and not os.path.isdir(os.path.join(SRC, *typ.split('.')[:2])):
-        return typ      # a library's class (its package is not this project's)
+    pkg, _, name = typ.rpartition('.')
+    if not pkg or not os.path.isdir(os.path.join(SRC, *pkg.split('.')[:2])):
+        return typ      # a framework or library class (its package is not this project's)
+    pkg_dir = os.path.join(SRC, *pkg.split('.'))
+    path = next((os.path.join(pkg_dir, name + e) for e in ('.java', '.kt') if os.path.exists(os.path.join(pkg_dir, name + e))), None)
+    if path is None and os.path.isdir(pkg_dir):     # a nested class or one declared in another file of its package
+        path = next((os.path.join(pkg_dir, f) for f in sorted(os.listdir(pkg_dir)) if f.endswith(('.java', '.kt')) and
+                     re.search(r'\b(?:class|interface|object)\s+%s\b' % re.escape(name),
+                               open(os.path.join(pkg_dir, f), encoding='utf-8', errors='replace').read())), None)
     if path is not None and os.path.relpath(path) not in LISTED:
         return typ
     return 'FrameLayout' if has_children else 'View'

@@ -200,13 +200,14 @@ def missing_holders(src, declared):
                 imps[cls].append((pk, p))
     out = {}
     for cls, lst in imps.items():
-        if not any(re.search(r'(?<![\w.])' + cls + r'\.(?:\w+\b(?!\s*[(.])|(?:' + '|'.join(R_TYPES) + r')\.\w)', unalias(src[p], cls)) for _, p in lst):
+        texts = {p: unalias(src[p], cls) for _, p in lst}
+        if not any(re.search(r'(?<![\w.])' + cls + r'\.(?:\w+\b(?!\s*[(.])|(?:' + '|'.join(R_TYPES) + r')\.\w)', t) for t in texts.values()):
             continue   # a class whose members are only called: no id holder
         count = collections.Counter(pk for pk, _ in lst)
         home = max(count, key=lambda k: (count[k], -sorted(count).index(k)))
         fields, typed = {}, set()
         for _, p in lst:
-            for f, t in field_refs(cls, unalias(src[p], cls)):
+            for f, t in field_refs(cls, texts[p]):
                 if f in ('class', 'Companion', 'INSTANCE') or f in R_TYPES:
                     continue
                 if holder_type(cls) == 'styleable':     # attribute arrays and indices, whatever getter reads them
