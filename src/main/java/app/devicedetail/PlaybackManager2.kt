@@ -38,6 +38,7 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import media.list.MediaListCacheHelper
 import media.list.SdCardStatus
+import obvazo.ObvaZoManager
 import java.io.File
 import java.util.Locale
 import kotlin.jvm.internal.Ref
@@ -366,6 +367,14 @@ class PlaybackManager2(
                 } ?: emptyList()
                 withContext(Dispatchers.Main) { callback(ids) }
             }
+        }
+
+        /**
+         * The local zoom of a device without optical zoom: the super-definition view's selected
+         * area shrinks to [ratio] of the frame around its centre (ObvaZoManager keeps the area).
+         */
+        fun setSelectedAreaRatio(ratio: Float) {
+            ObvaZoManager.adjustSelectedArea(1f / ratio)
         }
     }
 

@@ -633,7 +633,7 @@ class DevicePreviewMotorViewModel : BaseUiViewModel() {
         // Requests built from here on carry this numeric id; before setDevice they carry -1.
         deviceNumericId = deviceDetail.getDeviceID()
         DevicePreviewMotorManager.setDevice(PlaybackManager2.getCurrentChannel(), deviceDetail)
-        RouterServices.playService.updateDeviceState(deviceId, channelId, true)
+        RouterServices.getPlayService().getPresets(deviceId, channelId, true)
         MethodTrace.exit(59569)
     }
 

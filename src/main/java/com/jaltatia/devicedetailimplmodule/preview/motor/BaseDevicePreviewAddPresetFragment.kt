@@ -35,7 +35,7 @@ abstract class BaseDevicePreviewAddPresetFragment<VB: ViewBinding, VM: BaseUiVie
     }
 
     // With a key the view model is shared through the activity, otherwise it is scoped to this fragment.
-    fun getPresetViewModel(): TorbeTixExportViewModel? {
+    fun getTorbeTixViewModel(): TorbeTixExportViewModel? {
         // The first non-null result is cached, so later changes to viewModelKey or the activity
         // are not picked up; null is returned only while no activity is attached.
         return presetViewModel ?: activity?.let { activity ->
@@ -83,7 +83,7 @@ abstract class BaseDevicePreviewAddPresetFragment<VB: ViewBinding, VM: BaseUiVie
         }.show(childFragmentManager, PresetAddDialog.TAG)
         // The refresh asks the video cell for a new snapshot, which comes back through the cell
         // events collected in startObserve.
-        getPresetViewModel()?.sendEventToTorbeTix(PlayerEvent.Refresh)
+        getTorbeTixViewModel()?.sendEventToTorbeTix(PlayerEvent.Refresh)
     }
 
     open fun reqAddPresets(
@@ -133,7 +133,7 @@ abstract class BaseDevicePreviewAddPresetFragment<VB: ViewBinding, VM: BaseUiVie
             MethodTrace.enter(57767)
             // flowWithLifecycle stops collecting while the view is below STARTED, so snapshot
             // events arriving in the background never reach a dismissed or detached dialog.
-            getPresetViewModel()?.cellEvents?.flowWithLifecycle(viewLifecycleOwner.lifecycle)?.collect{ event ->
+            getTorbeTixViewModel()?.cellEvents?.flowWithLifecycle(viewLifecycleOwner.lifecycle)?.collect{ event ->
                 MethodTrace.enter(57724)
                 if (event is UiEvent.NotifySnapshotStatus) {
                     TPLog.d(TAG, "get video cell snapshot status")

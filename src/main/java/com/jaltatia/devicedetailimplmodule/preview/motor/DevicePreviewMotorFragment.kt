@@ -25,15 +25,15 @@ import com.jaltatia.uifoundation.view.seekbar.MultipleZoomSeekBarV2
 import com.jaltatia.util.TPViewUtils
 import app.command.DevicePreviewMotorExportViewModel
 import app.command.PlayerCommand
-import compat.DrawableHelper
+import compat.ResourceLoader as DrawableHelper
 import devicepreview.cruise.DevicePreviewMotorManager
-import devicepreview.cruise.MotorControlMode
-import app.ui.binding4.PreviewPanelBinding
+import app.motor.MotorControlMode
+import binding4.DeviceLteInfoMapper as PreviewPanelBinding
 import app.devicedetail.PlaybackManager2
-import devicedetail.R
+import com.jaltatia.ipc.R
 import app.devicedetail.RouterServices
 import app.devicepreview.DevicePreviewExportViewModel
-import devicepreview.PreviewAction
+import app.devicepreview.PreviewEvent
 import ui.joystick.JoyStickListener
 import kotlinx.coroutines.launch
 import app.previewoption.PreviewOptionMode
@@ -141,7 +141,7 @@ class DevicePreviewMotorFragment : BaseDevicePreviewAddPresetFragment<PreviewPan
                         viewModel.handleLongPressUp(direction, MotorControlMode.MOTOR_ROCKER_MODE)
                     }
                 })
-                joyStick.setJoyStickOptModeAndStyle(viewModel.panTiltRangeType, true)
+                joyStick.setJoyStickOptMode(viewModel.getPanTiltRangeType())
             } else {
                 joyStick.isVisible = false
             }
@@ -152,7 +152,7 @@ class DevicePreviewMotorFragment : BaseDevicePreviewAddPresetFragment<PreviewPan
         if (!needHandleFocusAdjust) {
             // Without focus handling the focusing layout is removed from the hierarchy, and the
             // zoom buttons are never looked up, so zoomInButton and zoomOutButton stay null.
-            binding?.root?.let { if (it is ViewGroup) it.removeView(binding?.motorFocusingLayout) }
+            binding?.root?.let { if (it is ViewGroup) it.removeView(binding?.focusPanel) }
             return
         }
         binding?.focusBar?.let {
@@ -208,7 +208,7 @@ class DevicePreviewMotorFragment : BaseDevicePreviewAddPresetFragment<PreviewPan
     }
 
     private fun shouldShowMotorFocus(): Boolean {
-        return !isLandscape && viewModel.isDirectionEventsSupported
+        return !isLandscape && viewModel.isMultiSensorSyncAvailable()
     }
 
     private val isMotorFocusAdjusting: Boolean
@@ -218,7 +218,7 @@ class DevicePreviewMotorFragment : BaseDevicePreviewAddPresetFragment<PreviewPan
         get() = TPScreenUtils.isLandscape(activity ?: BaseApplication.instance)
 
     private val zoomMultiple: Int
-        get() = viewModel.currentZoomMultiple
+        get() = viewModel.getCurrentZoomMultiple()
 
     fun setObvaZo(isObvaZoOn: Boolean) {
         viewModel.setZoomAvailable(isObvaZoOn)
@@ -231,9 +231,9 @@ class DevicePreviewMotorFragment : BaseDevicePreviewAddPresetFragment<PreviewPan
      */
     private fun getPreviewViewModel(): DevicePreviewMotorExportViewModel? = previewViewModel ?: activity?.let {
         ViewModelProvider(it).get(DevicePreviewMotorExportViewModel::class.java).apply {
-            updateMotorPosition(PlaybackManager2.getCurrentChannel())
+            motorPosition = PlaybackManager2.getCurrentChannel()
             // The clean event pushes the current motor state to the shared manager.
-            updateCleanEvent { DevicePreviewMotorManager.updateMotorState(motorState) }
+            cleanupCallback = { DevicePreviewMotorManager.clearOnSessionChange(motorPosition) }
         }
     }.also { previewViewModel = it }
 
@@ -245,6 +245,7 @@ class DevicePreviewMotorFragment : BaseDevicePreviewAddPresetFragment<PreviewPan
         ViewModelProvider(it).get(DevicePreviewExportViewModel::class.java)
     }.also { presetViewModel = it }
 
+    @JvmName("zoomViewModelOf")
     private fun getZoomViewModel(): DevicePreviewPresetViewModel = zoomViewModel
 
     override fun onClick(v: View) {
@@ -259,19 +260,19 @@ class DevicePreviewMotorFragment : BaseDevicePreviewAddPresetFragment<PreviewPan
             }
             id == R.id.controlLeft -> {
                 openPresetPage()
-                getPreviewViewModel()?.sendEventToMotor(PlayerCommand.UpdateRedPointShow(viewModel.deviceDetail.devID, false))
-                motorControl?.reset2()
+                getPreviewViewModel()?.sendEventToMotor(PlayerCommand.UpdateRedPointShow(viewModel.deviceDetail.getDevID().orEmpty(), false))
+                motorControl?.reset()
             }
-            id == R.id.controlRight -> getPresetViewModel()?.enableOptionMode(PreviewAction.SwitchOptionMode(PreviewOptionMode.NORMAL))
+            id == R.id.controlRight -> getPresetViewModel()?.sendEventToDevicePreview(PreviewEvent.ChangeOptionMode(PreviewOptionMode.NORMAL))
             id == R.id.previewPause -> motorControl?.start()
         }
     }
 
-    override fun onAddPreset(presetName: String, uri: String, presetId: Int, time: Long, type: Int, isOverwrite: Boolean) {
-        super.onAddPreset(presetName, uri, presetId, time, type, isOverwrite)
+    override fun reqAddPresets(presetName: String, uri: String, presetId: Int, time: Long, type: Int, isOverwrite: Boolean) {
+        super.reqAddPresets(presetName, uri, presetId, time, type, isOverwrite)
         getZoomViewModel().addPreset(
             presetName, uri, isOverwrite, presetId, time, type,
-            viewModel.deviceDetail.mac, viewModel.channelId, viewModel.streamType
+            viewModel.deviceDetail.getMac(), viewModel.channelId, viewModel.streamType
         )
     }
 
@@ -331,7 +332,7 @@ class DevicePreviewMotorFragment : BaseDevicePreviewAddPresetFragment<PreviewPan
                 getPreviewViewModel()?.sendEventToMotor(PlayerCommand.StopPlayback)
             }
         }
-        viewModel.getZoomLevelLive().observe(viewLifecycleOwner) { errorCode ->
+        viewModel.zoomLevel.observe(viewLifecycleOwner) { errorCode ->
             errorCode?.let {
                 // Only error -64303 shows a toast; the zoom bar is refreshed for every emission,
                 // including null.
@@ -341,7 +342,7 @@ class DevicePreviewMotorFragment : BaseDevicePreviewAddPresetFragment<PreviewPan
             }
             refreshZoomBar()
         }
-        viewModel.getZoomScaleLive().observe(viewLifecycleOwner) { f ->
+        viewModel.zoomScale.observe(viewLifecycleOwner) { f ->
             getTorbeTixViewModel()?.sendEventToTorbeTix(PlayerEvent.SwitchZoomMultiple(f))
         }
     }
@@ -351,7 +352,7 @@ class DevicePreviewMotorFragment : BaseDevicePreviewAddPresetFragment<PreviewPan
         viewLifecycleOwner.lifecycleScope.launch {
             // flowWithLifecycle stops collection below STARTED and restarts it on return, so
             // events are not handled while the view is stopped.
-            getTorbeTixViewModel()?.getTorbeTixEvents()?.flowWithLifecycle(viewLifecycleOwner.lifecycle)?.collect { event ->
+            getTorbeTixViewModel()?.cellEvents?.flowWithLifecycle(viewLifecycleOwner.lifecycle)?.collect { event ->
                 when (event) {
                     is UiEvent.NotifyMotorFingerEvent -> {
                         when (event.event) {
@@ -364,19 +365,20 @@ class DevicePreviewMotorFragment : BaseDevicePreviewAddPresetFragment<PreviewPan
                     is UiEvent.NotifyFingerMotorEnabled -> {
                         if (isLandscape && event.isManualSwitch) {
                             val isUseMotorEnabled = if (event.enable) PreviewOptionMode.MOTOR else PreviewOptionMode.NORMAL
-                            if (getPresetViewModel()?.previewOptionMode != isUseMotorEnabled) getPresetViewModel()?.enableOptionMode(PreviewAction.SwitchOptionMode(isUseMotorEnabled))
+                            if (getPresetViewModel()?.previewOptionMode != isUseMotorEnabled) getPresetViewModel()?.sendEventToDevicePreview(PreviewEvent.ChangeOptionMode(isUseMotorEnabled))
                         }
                     }
                     is UiEvent.UpdateObvaZoDigitalZoomScale -> {
                         binding?.zoomSeekBar?.setCheckedZoomScale(event.scale)
                     }
+                    else -> {}
                 }
             }
         }
 
         // 2. 监听播放器状态
         viewLifecycleOwner.lifecycleScope.launch {
-            getTorbeTixViewModel()?.getPlayerStatusEvents()?.flowWithLifecycle(viewLifecycleOwner.lifecycle)?.collect {
+            getTorbeTixViewModel()?.playerStatusEvents?.flowWithLifecycle(viewLifecycleOwner.lifecycle)?.collect {
                 updateMotorViewVisibility()
             }
         }
@@ -385,14 +387,14 @@ class DevicePreviewMotorFragment : BaseDevicePreviewAddPresetFragment<PreviewPan
     private fun startObserve_PresetObserve() {
         // This observes with the fragment as owner, not the view owner, so it keeps observing
         // across view recreation.
-        viewModel.getZoomSwitchLive().observe(this) { (result, isResume) -> handleMotorResult(result, isResume) }
-        viewModel.zoomMultipleLive.observe(viewLifecycleOwner) { status ->
+        viewModel.zoomSwitchResult.observe(this) { (result, isResume) -> handleMotorResult(result, isResume) }
+        viewModel.zoomMultiple.observe(viewLifecycleOwner) { status ->
             if (status != null && status == 0) {
                 getPreviewViewModel()?.sendEventToMotor(PlayerCommand.ResumePlayback)
             } else {
                 val isShared = viewModel.deviceDetail.isSharedDevice()
                 if (!isShared) {
-                    val networkStatus = BaseApplication.instance.networkStatus
+                    val networkStatus = BaseApplication.instance.getNetworkStatus()
                     // The error toast is shown only for devices that are not shared and only while
                     // a mobile or Wi-Fi network is available.
                     val isNetworkAvailable = networkStatus == NetworkConnectedStatus.AVAILABLE_NETWORK || networkStatus == NetworkConnectedStatus.AVAILABLE_WIFI
@@ -410,21 +412,21 @@ class DevicePreviewMotorFragment : BaseDevicePreviewAddPresetFragment<PreviewPan
             // -64306 gets its own message; null and every other nonzero result use the network
             // error text.
             if (result == null || result != 0) {
-                val msg: String = if (result == null || result != -64306) TPNetworkContext.getErrorMessage(result)
+                val msg: String = if (result == null || result != -64306) TPNetworkContext.getErrorMessage(result ?: -1)
                 else getString(R.string.preview_zoom_point_not_support)
                 showToast(msg)
             } else {
                 showToast(getString(R.string.preview_zoom_point_add_succeed))
-                getPreviewViewModel()?.sendEventToMotor(PlayerCommand.UpdateRedPointShow(viewModel.deviceDetail.devID, true))
+                getPreviewViewModel()?.sendEventToMotor(PlayerCommand.UpdateRedPointShow(viewModel.deviceDetail.getDevID().orEmpty(), true))
             }
         }
     }
 
     private fun startExportObserve() {
         viewLifecycleOwner.lifecycleScope.launch {
-            getPreviewViewModel()?.getMotorEvents()?.flowWithLifecycle(viewLifecycleOwner.lifecycle)?.collect { event ->
+            getPreviewViewModel()?.motorEventsFlow?.flowWithLifecycle(viewLifecycleOwner.lifecycle)?.collect { event ->
                 when (event) {
-                    is PlayerCommand.UpdateMotorEnable -> setMotorControlsEnabled(event.enabled)
+                    is PlayerCommand.UpdateMotorEnable -> setMotorControlsEnabled(event.enable)
                     is PlayerCommand.UpdateRedPointShow -> updateZoomHintVisibility()
                     is PlayerCommand.UpdateObvaZoZoom -> applyZoomState(event.isObvaZoOn, event.selectedAreaRatio)
                     is PlayerCommand.ResetMotor -> resetJoystickCenter()
@@ -450,12 +452,12 @@ class DevicePreviewMotorFragment : BaseDevicePreviewAddPresetFragment<PreviewPan
         viewLifecycleOwner.lifecycleScope.launch {
             // getEventIfNotHandled lets each listener be bound once, so re-collecting after the
             // lifecycle restarts does not bind it again.
-            getPreviewViewModel()?.getMotorListenerEvents()?.flowWithLifecycle(viewLifecycleOwner.lifecycle)?.collect { it.getEventIfNotHandled()?.let { holder -> bindMotorControl(holder.listener) } }
+            getPreviewViewModel()?.motorListenerFlow?.flowWithLifecycle(viewLifecycleOwner.lifecycle)?.collect { it.getEventIfNotHandled()?.let { holder -> bindMotorControl(holder.listener) } }
         }
     }
 
     fun openPresetPage() {
-        getPresetViewModel()?.enableOptionMode(PreviewAction.SwitchOptionMode(PreviewOptionMode.PRESET))
+        getPresetViewModel()?.sendEventToDevicePreview(PreviewEvent.ChangeOptionMode(PreviewOptionMode.PRESET))
     }
 
     fun setMotorControlsEnabled(enabled: Boolean) {
@@ -468,9 +470,9 @@ class DevicePreviewMotorFragment : BaseDevicePreviewAddPresetFragment<PreviewPan
                 if (enabled) {
                     updateZoomButtons()
                     updateDirectionButtons()
-                    TPViewUtils.setAlpha(1.0f, it.joyStick, it.motorFocusingLayout, it.topPanel, it.joyLabel, it.controlPanel, it.switchIcon, it.recordIcon, it.timerText)
+                    TPViewUtils.setAlpha(1.0f, it.joyStick, it.focusPanel, it.topPanel, it.joyLabel, it.controlPanel, it.switchIcon, it.recordIcon, it.timerText)
                 } else {
-                    TPViewUtils.setAlpha(0.2f, it.motorFocusingLayout, it.topPanel, it.joyLabel)
+                    TPViewUtils.setAlpha(0.2f, it.focusPanel, it.topPanel, it.joyLabel)
                     TPViewUtils.setAlpha(0.5f, it.joyStick, it.switchIcon, it.recordIcon, it.timerText)
                     TPViewUtils.setAlpha(0.3f, it.controlPanel)
                 }
@@ -490,7 +492,7 @@ class DevicePreviewMotorFragment : BaseDevicePreviewAddPresetFragment<PreviewPan
 
     fun updateMotorViewVisibility() {
         // Controls show while the player is active or the joystick listener reports a press.
-        val isActive = getTorbeTixViewModel()?.isPlayerActive == true || motorControl?.isPressed() == true
+        val isActive = getTorbeTixViewModel()?.isPlayerActive() == true || motorControl?.isPressed() == true
         // The focus bar is used when switch zoom is unsupported and either plain zoom is supported
         // or focus adjusting is off; otherwise the seek bar is used. The bar is GONE when idle,
         // while the seek bar stays INVISIBLE and keeps its layout space.
@@ -509,7 +511,7 @@ class DevicePreviewMotorFragment : BaseDevicePreviewAddPresetFragment<PreviewPan
 
     private fun updateZoomHintVisibility() {
         binding?.shutterIcon?.let {
-            it.visibility = if (RouterServices.playService.getSelectedDeviceId() == viewModel.deviceId) View.VISIBLE else View.GONE
+            it.visibility = if (RouterServices.getPlayService().getActiveDeviceId() == viewModel.deviceId) View.VISIBLE else View.GONE
         }
     }
 
@@ -528,7 +530,7 @@ class DevicePreviewMotorFragment : BaseDevicePreviewAddPresetFragment<PreviewPan
                     if (selectedAreaRatio != null && selectedAreaRatio.toFloat() != 0.0f) {
                         it.setCheckedZoomScale(1 / selectedAreaRatio.toFloat())
                     }
-                    it.setResponseOnTouch(this)
+                    it.responseOnTouch = this
                 }
             }
             updateFocusLayout()
@@ -541,7 +543,7 @@ class DevicePreviewMotorFragment : BaseDevicePreviewAddPresetFragment<PreviewPan
         binding?.zoomSeekBar?.let {
             it.init(bean.zoomMultipleRangeList)
             it.setCheckedZoomScale(bean.zoomMultiple.toFloat())
-            it.setResponseOnTouch(this)
+            it.responseOnTouch = this
         }
         getTorbeTixViewModel()?.sendEventToTorbeTix(PlayerEvent.UpdateZoomScaleHint(zoomMultiple = bean.zoomMultiple.toFloat()))
     }
@@ -737,7 +739,7 @@ class DevicePreviewMotorFragment : BaseDevicePreviewAddPresetFragment<PreviewPan
                 val isVisible = viewModel.isSwitchZoomSupported() || viewModel.isZoomSupported() || isMotorFocusAdjusting
                 // The layout is shown if any zoom mode is available; this applies in portrait
                 // only.
-                if (it.motorFocusingLayout != null) it.motorFocusingLayout.isVisible = isVisible
+                it.focusPanel?.isVisible = isVisible
             }
         }
     }

@@ -181,7 +181,7 @@ class DevicePreviewPresetFragment :
         if (!isSelectMode) {
             // 鱼眼设备交由视频窗口切换到预置点视角
             if (viewModel.isFishEye()) {
-                getPresetViewModel()?.sendEventToTorbeTix(
+                getTorbeTixViewModel()?.sendEventToTorbeTix(
                     PlayerEvent.UpdateFishEyeCruisePresetEvent(
                         FishEyeCruisePresetEvent(
                             viewModel.mac,
