@@ -37,16 +37,10 @@ class DeviceDetailRouteTest {
 
     @Test
     fun theDetailServiceOpensTheDetailPageOfACamera() {
+        // The service route comes from the module's root (ARouter$$Root$$devicedetailimplmodule) as the app registers it.
         RouteFiles.init(RuntimeEnvironment.getApplication())
-        // The module's route group (ARouter$$Group$$DeviceDetail) is listed until its motor and preset panels
-        // build: its service route is put here as the group puts it.
-        val routes = mapOf(
-            "/DeviceDetail/ServicePath" to DeviceDetailServiceImpl::class.java,
-            "/DevInfoManager/DevInfoForDetail" to Detail::class.java,
-        )
-        routes.forEach { (path, type) ->
-            ARouter.getInstance().addRouteGroup { atlas -> atlas[path] = RouteMeta.build(RouteType.PROVIDER, type, path, path.split('/')[1], null, -1, Int.MIN_VALUE) }
-        }
+        val path = "/DevInfoManager/DevInfoForDetail"
+        ARouter.getInstance().addRouteGroup { atlas -> atlas[path] = RouteMeta.build(RouteType.PROVIDER, Detail::class.java, path, "DevInfoManager", null, -1, Int.MIN_VALUE) }
         val service = ARouter.getInstance().build("/DeviceDetail/ServicePath").navigation() as DeviceDetailService
         assertTrue(service is DeviceDetailServiceImpl)
 
