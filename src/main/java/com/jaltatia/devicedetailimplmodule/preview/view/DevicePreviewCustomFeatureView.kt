@@ -7,8 +7,8 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.jaltatia.phone.screen.TPScreenUtils
 import com.jaltatia.util.TPViewUtils
-import previewfeature.FeatureItem
-import previewfeature.PreviewFeatureAdapter
+import app.ui.FeatureData as FeatureItem
+import app.ui.FeatureAdapter as PreviewFeatureAdapter
 import app.resources.DimenRes
 import app.resources5.ResourceIdTable
 import app.res.StringRes
@@ -19,9 +19,9 @@ class DevicePreviewCustomFeatureView @JvmOverloads constructor(
     context: Context,
     attrs: AttributeSet? = null,
     defStyleAttr: Int = 0
-) : RecyclerView(context, attrs, defStyleAttr), PreviewFeatureAdapter.FeatureDragListener {
+) : RecyclerView(context, attrs, defStyleAttr), PreviewFeatureAdapter.DragStartListener {
 
-    private val features = mutableListOf<FeatureItem>()
+    private val features = arrayListOf<FeatureItem>()
     var selectedFeatures = mutableListOf<Int>()
     var maxHeight = 0f
     private var featureCustom = false
@@ -55,7 +55,7 @@ class DevicePreviewCustomFeatureView @JvmOverloads constructor(
         MethodTrace.y(65033)
     }
 
-    override fun onItemDragStart(viewHolder: PreviewFeatureAdapter.FeatureViewHolder) {
+    override fun onStartDrag(viewHolder: PreviewFeatureAdapter.FeatureViewHolder) {
         MethodTrace.v(65252)
         itemTouchHelper.startDrag(viewHolder)
         MethodTrace.y(65252)
@@ -63,8 +63,8 @@ class DevicePreviewCustomFeatureView @JvmOverloads constructor(
 
     private fun copyFeatureItem(item: FeatureItem): FeatureItem {
         MethodTrace.v(65261)
-        return item.copy().apply {
-            rank = getFeatureRank(id)
+        return FeatureItem(item.feature, item.weight, item.imageResourceId, item.textResource, item.checkStatus).apply {
+            weight = getFeatureRank(feature)
         }.also {
             MethodTrace.y(65261)
         }
@@ -72,7 +72,7 @@ class DevicePreviewCustomFeatureView @JvmOverloads constructor(
 
     fun getFeatureSortList(): List<Int> {
         MethodTrace.v(65064)
-        return features.map { it.id }.toMutableList().also {
+        return features.map { it.feature }.toMutableList().also {
             MethodTrace.y(65064)
         }
     }
@@ -83,7 +83,7 @@ class DevicePreviewCustomFeatureView @JvmOverloads constructor(
         MethodTrace.v(65244)
         // States 0 to 2 occur only while editing, and 3 or 4 only outside it.
         val state = when {
-            adapter.isEditing -> {
+            adapter.isDragging -> {
                 if (selectedFeatures.contains(feature)) {
                     if (feature != 3 && feature != 4 && feature != 18) {
                         1
@@ -183,7 +183,7 @@ class DevicePreviewCustomFeatureView @JvmOverloads constructor(
 
     fun getFeatureRank(feature: Int): Int {
         MethodTrace.v(65190)
-        val rankOf = DevicePreviewFeatureController.rankOf(feature)
+        val rankOf = DevicePreviewFeatureController.sortIndexOf(feature)
         MethodTrace.y(65190)
         return rankOf
     }
@@ -193,15 +193,15 @@ class DevicePreviewCustomFeatureView @JvmOverloads constructor(
         // Ranks are assigned on copies so the live items keep their ranks. The result is true when
         // the current row order already matches the controller's default rank order.
         val sortedIds = features.map { copyFeatureItem(it) }.toMutableList().sortByPosition()
-            .map { it.id }
-        val result = features.map { it.id } == sortedIds
+            .map { it.feature }
+        val result = features.map { it.feature } == sortedIds
         MethodTrace.y(65180)
         return result
     }
 
     fun isCustomFeatureEditable(): Boolean {
         MethodTrace.v(65246)
-        val isEditable = adapter.isEditable
+        val isEditable = adapter.isModified
         MethodTrace.y(65246)
         return isEditable
     }
@@ -215,7 +215,7 @@ class DevicePreviewCustomFeatureView @JvmOverloads constructor(
         // This reorders features itself by rank before refreshing modes, so any rank change shows
         // up as a new row order after the adapter refresh.
         features.sortByPosition().forEach {
-            it.mode = getFeatureState(it.id)
+            it.checkStatus = getFeatureState(it.feature)
         }
         adapter.notifyDataSetChanged()
         MethodTrace.y(65186)
@@ -226,17 +226,17 @@ class DevicePreviewCustomFeatureView @JvmOverloads constructor(
         features.clear()
         featureList.forEach {
             val item = FeatureItem(
-                id = it,
-                rank = if (featureCustom) {
+                feature = it,
+                weight = if (featureCustom) {
                     // indexOf returns the first match, so duplicate ids in featureList share the
                     // rank of their first occurrence.
                     featureList.indexOf(it)
                 } else {
                     getFeatureRank(it)
                 },
-                icon = getFeatureIconRes(it),
-                title = getFeatureTitle(it),
-                mode = getFeatureState(it)
+                imageResourceId = getFeatureIconRes(it),
+                textResource = getFeatureTitle(it),
+                checkStatus = getFeatureState(it)
             )
             features.add(item)
         }
@@ -265,7 +265,7 @@ class DevicePreviewCustomFeatureView @JvmOverloads constructor(
             // This overwrites the user's ranks with the controller's default ranks. The following
             // notifyDataSetChanged then re-sorts, so the returned ids come back in the default
             // order, not the dragged one.
-            it.rank = getFeatureRank(it.id)
+            it.weight = getFeatureRank(it.feature)
         }
         setFeatureEdited(true)
         notifyDataSetChanged()
@@ -276,16 +276,16 @@ class DevicePreviewCustomFeatureView @JvmOverloads constructor(
 
     fun sortFeaturesByState() {
         MethodTrace.v(65128)
-        if (!adapter.isEditing) {
+        if (!adapter.isDragging) {
             if (features.size > 1) {
                 // The comparator also writes each item's mode, so modes are refreshed as a side
                 // effect of sorting. Selected (3) sorts ahead of unselected (4), and sortWith is
                 // stable, so items keep their relative order within each group.
-                features.sortWith(compareBy { it.mode = getFeatureState(it.id); it.mode })
+                features.sortWith(compareBy { it.checkStatus = getFeatureState(it.feature); it.checkStatus })
             }
             // 更新位置排名
             features.forEachIndexed { index, featureItem ->
-                featureItem.rank = index + 1
+                featureItem.weight = index + 1
             }
             notifyDataSetChanged()
             featureCustom = true
@@ -301,7 +301,7 @@ class DevicePreviewCustomFeatureView @JvmOverloads constructor(
             // receiver in place and returns that same list, so calling it on features reorders the
             // adapter's data.
             sortWith(Comparator { feature1: FeatureItem?, feature2: FeatureItem? ->
-                (feature1?.rank ?: 0) - (feature2?.rank ?: 0)
+                (feature1?.weight ?: 0) - (feature2?.weight ?: 0)
             })
         }.also {
             MethodTrace.y(65253)
@@ -310,7 +310,7 @@ class DevicePreviewCustomFeatureView @JvmOverloads constructor(
 
     fun setCustomFeatureEditStatus(editing: Boolean) {
         MethodTrace.v(65114)
-        adapter.isEditing = editing
+        adapter.isDragging = editing
         if (editing) {
             notifyDataSetChanged()
         } else {
@@ -325,16 +325,16 @@ class DevicePreviewCustomFeatureView @JvmOverloads constructor(
                 // Editing modes 1 and 2 both map to the non-editing selected mode 3, and mode 0
                 // maps to 4. This keeps getFeatureState and the stored modes consistent once
                 // isEditing is false.
-                if (it.mode == 2 || it.mode == 1) {
-                    selectedFeatures.add(it.id)
-                    it.rank = index++
-                    it.mode = 3
+                if (it.checkStatus == 2 || it.checkStatus == 1) {
+                    selectedFeatures.add(it.feature)
+                    it.weight = index++
+                    it.checkStatus = 3
                 }
             }
             features.forEach {
-                if (it.mode == 0) {
-                    it.rank = index++
-                    it.mode = 4
+                if (it.checkStatus == 0) {
+                    it.weight = index++
+                    it.checkStatus = 4
                 }
             }
             notifyDataSetChanged()
@@ -350,13 +350,13 @@ class DevicePreviewCustomFeatureView @JvmOverloads constructor(
 
     fun setFeatureDragEnable(enableDrag: Boolean) {
         MethodTrace.v(65130)
-        adapter.setDragEnabled(enableDrag)
+        adapter.setEditable(enableDrag)
         MethodTrace.y(65130)
     }
 
     fun setFeatureEdited(edited: Boolean) {
         MethodTrace.v(65248)
-        adapter.isEdited = edited
+        adapter.isModified = edited
         MethodTrace.y(65248)
     }
 
@@ -389,7 +389,7 @@ class DevicePreviewCustomFeatureView @JvmOverloads constructor(
     inner class FeatureTouchCallback : ItemTouchHelper.Callback() {
         /**
          * Long-press dragging is turned off, so a drag starts only when the adapter calls
-         * onItemDragStart.
+         * onStartDrag.
          */
         override fun isLongPressDragEnabled(): Boolean {
             return false
