@@ -38,7 +38,7 @@ class PreviewConfigPresenter : BaseDeviceViewModel() {
         } else {
             // Any id other than -1 is looked up on the device detail, with no check against the
             // channel list.
-            this.getDeviceDetail().getChannelName(channelId)
+            this.getDeviceDetail().getChannelName(channelId).orEmpty()
         }
         MethodTrace.exit(64804)
         return channelName
@@ -61,10 +61,10 @@ class PreviewConfigPresenter : BaseDeviceViewModel() {
         // switching allowed, single window first, no multi-sensor.
         val videoConfigure = if (isDeviceOffline()) {
             VideoConfigureBean().apply {
-                supportSwitchWindowNum = true
-                lockInSinglePage = false
-                defaultSingleWindow = true
-                supportMultiSensor = false
+                isSupportSwitchWindowNum = true
+                isLockInSinglePage = false
+                isDefaultSingleWindow = true
+                isSupportMultiSensor = false
                 isSupportSetting = true
             }
         } else {
@@ -77,14 +77,14 @@ class PreviewConfigPresenter : BaseDeviceViewModel() {
     fun getNvrVideoConfigure(): VideoConfigureBean {
         MethodTrace.enter(64809)
         val videoConfigure = VideoConfigureBean().apply {
-            supportSwitchWindowNum = false
-            lockInSinglePage = true
-            defaultSingleWindow = true
-            supportMultiSensor = true
-            supportMultiSensorStitch = getDeviceDetail().isSupportBackendStitchCapability
+            isSupportSwitchWindowNum = false
+            isLockInSinglePage = true
+            isDefaultSingleWindow = true
+            isSupportMultiSensor = true
+            isSupportMultiSensorStitch = getDeviceDetail().isSupportBackendStitchCapability()
             // Settings are offered only for a multi-sensor device that is not an NVR and whose own
             // video config allows them.
-            isSupportSetting = getDeviceDetail().isSupportMultiSensor && !getDeviceDetail().isNVR && getVideoConfig().isSupportSetting()
+            isSupportSetting = getDeviceDetail().isSupportMultiSensor() && !getDeviceDetail().isNVR() && getVideoConfig().isSupportSetting()
         }
         MethodTrace.exit(64809)
         return videoConfigure

@@ -16,7 +16,7 @@ import app.command.DeviceCameraSwitchExportViewModel
 import app.command.PresetState
 import app.constants.PlayEntranceType
 import res.LayoutIds
-import devicedetail.PlaybackManager
+import app.devicedetail.PlaybackManager2 as PlaybackManager
 import app.res.ViewIds
 import com.jaltatia.devicedetailimplmodule.detail.DeviceDetailActivity
 import com.jaltatia.phone.screen.TPScreenUtils
@@ -27,7 +27,7 @@ import detailtab.DeviceDetailTab
 import tracelog.MethodTrace
 import preview.PreviewConfigPresenter
 
-class DeviceCameraSwitchFragment : BaseVMFragment<ImageRecyclerBinding, PreviewConfigPresenter>() {
+class DeviceCameraSwitchFragment : BaseVMFragment<PreviewConfigPresenter, ImageRecyclerBinding>() {
 
     companion object {
         init {
@@ -119,7 +119,7 @@ class DeviceCameraSwitchFragment : BaseVMFragment<ImageRecyclerBinding, PreviewC
                 recyclerView.adapter = channelAdapter
             }
         }
-        binding?.imageView?.setOnClickListener {
+        binding?.iconView?.setOnClickListener {
             MethodTrace.begin(64745)
             getActivityViewModel()?.sendEventFromCameraSwitch(PresetState.Unspecified)
             MethodTrace.end(64745)
@@ -171,7 +171,7 @@ class DeviceCameraSwitchFragment : BaseVMFragment<ImageRecyclerBinding, PreviewC
         // single-channel one.
         if (channelId == -1) {
             activity?.let {
-                DeviceDetailActivity.launch(
+                DeviceDetailActivity.startSdCardPlayback(
                     it,
                     viewModel.getDeviceId(), getMultiSensorChannelId(), viewModel.getStreamType(), viewModel.getVersionName(),
                     viewModel.getNvrVideoConfigure(), entranceType, getPlayMode(), isWatchingShareFromOthers
@@ -179,7 +179,7 @@ class DeviceCameraSwitchFragment : BaseVMFragment<ImageRecyclerBinding, PreviewC
             }
         } else {
             activity?.let {
-                DeviceDetailActivity.launch(
+                DeviceDetailActivity.startSdCardPlayback(
                     it,
                     viewModel.getDeviceId(), channelId, viewModel.getStreamType(), viewModel.getVersionName(),
                     viewModel.getVideoConfigure(), entranceType, getPlayMode(), isWatchingShareFromOthers
@@ -196,7 +196,7 @@ class DeviceCameraSwitchFragment : BaseVMFragment<ImageRecyclerBinding, PreviewC
     }
 
     private inner class ChannelAdapter(context: Context) :
-        BaseRecyclerAdapter<Int, BaseRecyclerViewHolder>(context, LayoutIds.itemCameraSwitch) {
+        BaseRecyclerAdapter<Int>(context, LayoutIds.itemCameraSwitch) {
 
         init {
             MethodTrace.begin(64601)
@@ -209,7 +209,7 @@ class DeviceCameraSwitchFragment : BaseVMFragment<ImageRecyclerBinding, PreviewC
             with(holder) {
                 val titleTv = getView<TextView>(ViewIds.titleTv)
                 val selectIv = getView<ImageView>(ViewIds.selectIv)
-                titleTv.text = viewModel.getChannelTitle(channelId)
+                titleTv.text = viewModel.getChannelName3(channelId)
                 // The check icon marks the row whose channel id equals the current window number.
                 selectIv.visibility = if (viewModel.getWindowNum() == channelId) View.VISIBLE else View.GONE
                 titleTv.updateLayoutParams<RelativeLayout.LayoutParams> {
