@@ -4,6 +4,7 @@ import app.channel.DevInfoDetailServiceFactory
 import app.constants.PlayEntranceType
 import app.playbackrecord.PlayBackRecordType
 import app.async.ResponseCallback
+import app.looper.callback.EventCallback
 import app.cloudstorage.CloudNotificationManager
 import app.coupon.CouponManager
 import app.service.status.ServiceType
@@ -375,6 +376,16 @@ class PlaybackManager2(
          */
         fun setSelectedAreaRatio(ratio: Float) {
             ObvaZoManager.adjustSelectedArea(1f / ratio)
+        }
+
+        /**
+         * Registered with the account service by DeviceDetailModuleInit: any account report drops
+         * the pages' channels, the device detail and the flow cards kept for the last account.
+         */
+        val accountListener: EventCallback = EventCallback { _, _, _ ->
+            channels.clear()
+            deviceDetail = null
+            flowCards = ArrayList()
         }
     }
 

@@ -15,7 +15,7 @@ class DeviceDetailModuleInit : AppInitListener {
         MethodTrace.enter(13623)
         RouterServices.initServices()
         // Must follow initServices(), since accountService is read from RouterServices.
-        RouterServices.accountService.addAccountListener(PlaybackManager2.accountListener)
+        RouterServices.getAccountService().registerListener(PlaybackManager2.accountListener)
         MethodTrace.exit(13623)
         return true
     }
