@@ -253,4 +253,11 @@ class DeviceSettingActivity : CommonBaseActivity<DeviceSettingsBinding3>() {
         extras.putInt("remaining_debug_time", remainTime)
         AppUtils.openBridgePage("system-debug", extras)
     }
+
+    /** Which settings a hosted page changed, by setting item (the IPC page marks 71, package detection, on success). */
+    val settingUpdateFlags = BooleanArray(128)
+
+    /** A channel's setting item: the status loaded is the page's own channel's (loadSettingData), which every channel tab reads. */
+    @Suppress("UNUSED_PARAMETER")
+    fun hasChannelPermission(position: Int, channel: Int): Boolean = isSettingEnabled(position)
 }

@@ -96,7 +96,7 @@ import devicesetting.FlipStatusCallback;
 import devicesetting.SettingDataHelper;
 import deviceadd.DeviceBindCallback;
 import deviceadd.LoadingListener;
-import share.ShareEntryType;
+import shareentry.ShareEntryType;
 import java.util.Map;
 import android.content.ClipData;
 import android.content.ClipboardManager;
@@ -123,7 +123,6 @@ import com.jaltatia.tpdevicesettingimplmodule.bean.FaceComparisonStatusBean;
 import com.jaltatia.tppluginmarketexport.bean.PluginNumBean;
 import com.jaltatia.tppluginmarketexport.bean.protocolBean.PluginLocalResp;
 import devicesetting.AudioAlarmPlanHolder;
-import devicesetting.DeviceSettingRepo;
 import devicesetting.SettingsCache;
 import android.graphics.Typeface;
 import androidx.viewbinding.ViewBinding;
@@ -149,8 +148,7 @@ import app.track2.TrackProxy;
 import com.jaltatia.tpdevicesettingimplmodule.bean.AlarmInfoBean;
 import com.jaltatia.tpdevicesettingimplmodule.ui.galrinix.SettingWiFiActivity;
 import devicesetting.DeviceCoverManager;
-import devicesetting.MusicSheetAdapter;
-import router.RouteUtils;
+import devicesetting.DoorbellSettingProvider;
 import android.annotation.SuppressLint;
 import androidx.fragment.app.FragmentManager;
 import com.jaltatia.tpdevicesettingimplmodule.bean.protocolbean.GestureRecognitionInfoBean;
@@ -168,7 +166,7 @@ import kotlinx.coroutines.Dispatchers;
 import app.constants.PlayEntranceType;
 import com.jaltatia.tpdevicesettingimplmodule.bean.MultiSensorLinkageBean;
 import com.jaltatia.tplibcomm.bean.VideoConfigureBean;
-import app.velnodor.CellViewContainer;
+import app.velnodor.EntryType;
 import app.devicehelper.BridgeNavigator;
 import detailtab.DeviceDetailTab;
 import devicesetting.OperationCallback;
@@ -536,6 +534,11 @@ public class IPCSettingFragment extends BaseDeviceSettingFragment implements Vie
         MethodTrace.end(97726);
     }
 
+    /** The channel whose settings the page shows now (updateCurrentIndex sets it). */
+    private int getCurrentIndex() {
+        return this.activeChannelId;
+    }
+
     public static void accessRefreshCloudStorageItem(IPCSettingFragment fragment) {
         MethodTrace.begin(97782);
         fragment.refreshCloudStorageItem();
@@ -726,7 +729,7 @@ public class IPCSettingFragment extends BaseDeviceSettingFragment implements Vie
 
     private Unit onEcCallResult() {
         MethodTrace.begin(97746);
-        this.activity.reloadDeviceStatus();
+        this.activity.loadSettingData();
         Unit result = Unit.INSTANCE;
         MethodTrace.end(97746);
         return result;
@@ -798,7 +801,7 @@ public class IPCSettingFragment extends BaseDeviceSettingFragment implements Vie
         MethodTrace.end(97729);
     }
 
-    public static void accessShowTypedConfirmDialog(IPCSettingFragment fragment, int type, im.a_2 callback) {
+    public static void accessShowTypedConfirmDialog(IPCSettingFragment fragment, int type, Function0 callback) {
         MethodTrace.begin(97754);
         fragment.showTypedConfirmDialog(type, callback);
         MethodTrace.end(97754);
@@ -840,8 +843,8 @@ public class IPCSettingFragment extends BaseDeviceSettingFragment implements Vie
      */
     private Unit onCloudServiceResult() {
         MethodTrace.begin(97740);
-        if (device.isCheapBatteryDoorbell() && !activity.isStatusActive(18)) {
-            activity.reloadDeviceStatus();
+        if (device.isCheapBatteryDoorbell() && !activity.isSettingEnabled(18)) {
+            activity.loadSettingData();
         }
         openCloudServicePage();
         Unit result = Unit.INSTANCE;
@@ -1100,7 +1103,7 @@ public class IPCSettingFragment extends BaseDeviceSettingFragment implements Vie
         loadStorageInfo();
         // The item is enabled if either function 13 or function 2 is enabled, the same two flags
         // passed to the SD card page.
-        isEnable = activity.isFunctionEnabled(13) || activity.isFunctionEnabled(2);
+        isEnable = activity.isSettingEnabled(13) || activity.isSettingEnabled(2);
         // When the storage needs formatting the right text is left empty and the storage status is
         // refreshed instead of showing the record plan state.
         if (isStorageFormatRequired()) {
@@ -1557,7 +1560,7 @@ public class IPCSettingFragment extends BaseDeviceSettingFragment implements Vie
                 // the hidden flag shown comes from the refreshed copy and not from the one
                 // captured when the request was sent.
                 if (response.getError() == 0) {
-                    device = activity.getSettingDevice();
+                    device = activity.getDeviceForSetting();
                     IPCSettingFragment fragment = IPCSettingFragment.this;
                     ChannelForSetting channelBeanByID = fragment.device.getChannelBeanByID(IPCSettingFragment.getSelectedChannel(fragment));
                     IPCSettingFragment.getItemDeviceName(IPCSettingFragment.this)
@@ -1693,7 +1696,7 @@ public class IPCSettingFragment extends BaseDeviceSettingFragment implements Vie
         alarmItem = view.findViewById(ViewIds.item_audio_command);
         if (device.isSupportAudioCommand() && isDeviceOnline) {
             alarmItem.setOnItemViewClickListener(this)
-                    .setEnable(activity.hasPermission(47))
+                    .setEnable(activity.isSettingEnabled(47))
                     .updateRightTv(((SwitchState) SwitchState.Companion.getInstance()).getEnabled() ? getString(StringRes.common_enabled) : getString(StringRes.common_disabled))
                     .setVisibility(View.VISIBLE);
         } else {
@@ -2091,7 +2094,7 @@ public class IPCSettingFragment extends BaseDeviceSettingFragment implements Vie
         if (visible) {
             // Without permission 13 the item is shown disabled. The right text is cleared here and
             // filled in by updateRecordPlan.
-            cloudStorageItem.setSingleLineWithRightTextStyle("").setOnItemViewClickListener(this).setEnable(activity.hasPermission(13)).setVisibility(View.VISIBLE);
+            cloudStorageItem.setSingleLineWithRightTextStyle("").setOnItemViewClickListener(this).setEnable(activity.isSettingEnabled(13)).setVisibility(View.VISIBLE);
             updateRecordPlan();
         } else {
             cloudStorageItem.setVisibility(View.GONE);
@@ -2296,7 +2299,7 @@ public class IPCSettingFragment extends BaseDeviceSettingFragment implements Vie
             return;
         }
         itemBulletin.setOnItemViewClickListener(this)
-            .setEnable(activity.isFunctionEnabled(49))
+            .setEnable(activity.isSettingEnabled(49))
             .updateRightTv(getString(device.isBlueToothEnable() ? StringRes.Cq : StringRes.ng))
             .setVisibility(View.VISIBLE);
         MethodTrace.exit(97586);
@@ -2425,7 +2428,7 @@ public class IPCSettingFragment extends BaseDeviceSettingFragment implements Vie
             return;
         }
         broadcastAssistantItem.setOnItemViewClickListener(this)
-            .setEnable(activity.isFunctionEnabled(50))
+            .setEnable(activity.isSettingEnabled(50))
             .updateRightTv(getString(BroadcastAssistantHolder.Companion.getInstance().
                 getAssistant().getBAssistantEnable() ? StringRes.Cq : StringRes.ng))
             .setVisibility(View.VISIBLE);
@@ -2454,8 +2457,8 @@ public class IPCSettingFragment extends BaseDeviceSettingFragment implements Vie
     public final void openSdCardSetting() {
         MethodTrace.enter(97550);
         Bundle extras = new Bundle();
-        extras.putBoolean("setting_sdcard_enable_status", activity.isFunctionEnabled(2));
-        extras.putBoolean("setting_sdcard_record_enable_status", activity.isFunctionEnabled(13));
+        extras.putBoolean("setting_sdcard_enable_status", activity.isSettingEnabled(2));
+        extras.putBoolean("setting_sdcard_record_enable_status", activity.isSettingEnabled(13));
         // A strict multi-sensor IPC without SD record support opens the page with actionCode in
         // place of the channel id.
         DeviceSettingModifyActivity.startModifyActivityFromFragmentWithBundle(
@@ -3854,7 +3857,7 @@ public class IPCSettingFragment extends BaseDeviceSettingFragment implements Vie
         tracelog.MethodTrace.enter(97636);
         // Reloads the latest device before reading the record plan, so the text matches any change
         // made on the modify page.
-        device = activity.getLatestDevice();
+        device = activity.getDeviceForSetting();
         int recordPlan = device.getRecordPlan();
         String recordPlanText = SettingUtil.INSTANCE.getRecordPlanText(recordPlan);
         actionItem.updateRightTv(recordPlanText);
@@ -3887,7 +3890,7 @@ public class IPCSettingFragment extends BaseDeviceSettingFragment implements Vie
         // The visibility above was computed from the previous device object. The latest device is
         // fetched only afterwards, so the refreshed state does not affect this button until the
         // next call.
-        device = activity.getLatestDevice();
+        device = activity.getDeviceForSetting();
         actionButton2 = rootView.findViewById(ViewIds.bindButton);
         actionButton2.setVisibility(visibleBindButton ? View.VISIBLE : View.GONE);
         actionButton2.setText(getString(StringRes.bindDevice));
@@ -3977,7 +3980,7 @@ public class IPCSettingFragment extends BaseDeviceSettingFragment implements Vie
         //设备离线告警
         itemCloudStorage = rootView.findViewById(ViewIds.offlineAlarmItem);
         // Battery doorbells hide the offline alarm unless the current device's subType is 10.
-        if (device.isBatteryDoorbell() && activity.currentDevice.getSubType() != 10) {
+        if (device.isBatteryDoorbell() && activity.getDevice().getSubType() != 10) {
             itemCloudStorage.setVisibility(View.GONE);
         } else {
             itemCloudStorage.setVisibility(View.VISIBLE);
@@ -4137,19 +4140,19 @@ public class IPCSettingFragment extends BaseDeviceSettingFragment implements Vie
         // Items are built only when the device is online and no refresh is pending; otherwise all
         // three are hidden so that no stale values show.
         if (isDeviceOnline && !mNeedRefreshDevice) {
-            boolean isSupportMediaEncrypt = mDevice.isSupportMediaEncrypt();
+            boolean isSupportMediaEncrypt = device.isSupportMediaEncrypt();
             // The account item is shown only when media encryption is not supported: for type 0 it
             // also needs verification password change, while types 1 and 2 always qualify.
-            boolean isShowAccountItem = !mDevice.isSupportMediaEncrypt() && ((mDeviceType == 0 && mDevice.isSupportVerificationChangePwd()) || mDeviceType == 1 || mDeviceType == 2);
+            boolean isShowAccountItem = !device.isSupportMediaEncrypt() && ((deviceType == 0 && device.isSupportVerificationChangePwd()) || deviceType == 1 || deviceType == 2);
             // A cheap battery doorbell without permission 18 gets a plain text row with no arrow
             // instead of a disabled switch.
-            if (mDevice.isCheapBatteryDoorbell() && !activity.hasPermission(18)) {
+            if (device.isCheapBatteryDoorbell() && !activity.isSettingEnabled(18)) {
                 encryptPwdItem
                         .setTwoLineWithRightTextStyle("")
                         .setRightNextIvVisible(false);
             } else {
                 encryptPwdItem
-                        .setEnable(activity.hasPermission(18))
+                        .setEnable(activity.isSettingEnabled(18))
                         .setTwoLineWithSwitchStyle(SettingManagerContext.INSTANCE.isCloudConnected())
                         .setClickable(false);
             }
@@ -4179,7 +4182,7 @@ public class IPCSettingFragment extends BaseDeviceSettingFragment implements Vie
         actionButton.setVisibility(View.VISIBLE);
         // Type 2 gets a different label, tag and color, and its visibility follows whether the
         // device is online; the other types hide the button only while a refresh is pending.
-        if (mDeviceType != 2) {
+        if (deviceType != 2) {
             actionButton.setText(getString(StringRes.Fg));
             // The tag carries a string that tells apart which action the shared click handler
             // should run.
@@ -4190,7 +4193,7 @@ public class IPCSettingFragment extends BaseDeviceSettingFragment implements Vie
             actionButton.setText(getString(StringRes.Cn));
             actionButton.setTag(getString(StringRes.Oc));
             actionButton.setTextColor(androidx.core.content.ContextCompat.getColor(requireContext(), ColorRes.j));
-            actionButton.setVisibility(!mDevice.isOnline() ? View.GONE : View.VISIBLE);
+            actionButton.setVisibility(!device.isOnline() ? View.GONE : View.VISIBLE);
         }
         actionButton.setOnClickListener(this);
         setupCardLinks(rootView);
@@ -4208,7 +4211,7 @@ public class IPCSettingFragment extends BaseDeviceSettingFragment implements Vie
 
     public final void verifyPassword(String password) {
         MethodTrace.enter(97446);
-        mSettingRepo.reqVerifyChannelPassword(mDevice.getCloudDeviceID(), mChannelId, mDeviceType, password, false, new DevResponseCallback() {
+        settingRepo.reqVerifyChannelPassword(device.getCloudDeviceID(), mChannelId, deviceType, password, false, new DevResponseCallback() {
             // Retry target handed to applyDelayedAction; it reapplies the same password that this
             // request sent.
             private Unit retry(String password) {
@@ -4234,7 +4237,7 @@ public class IPCSettingFragment extends BaseDeviceSettingFragment implements Vie
                         IPCSettingFragment fragment = IPCSettingFragment.this;
                         // The retry through applyDelayedAction needs a device; without one, only
                         // the error text is shown.
-                        if (fragment.mDevice != null) {
+                        if (fragment.device != null) {
                             IPCSettingFragment.applyDelayedAction(fragment, response.getError(), () -> retry(password));
                         } else {
                             fragment.showToast(TPNetworkContext.INSTANCE.getErrorMessage(response.getError()));
@@ -4262,12 +4265,12 @@ public class IPCSettingFragment extends BaseDeviceSettingFragment implements Vie
         displayMode = mSettingDataSource.getDisplayMode();
         // Both fields are refreshed on every call, so later readers see the values behind the
         // current label.
-        int subMode = displaySubMode = mSettingDataSource.getDisplaySubMode(mDevice.getDevID(), mChannelId);
+        int subMode = displaySubMode = mSettingDataSource.getDisplaySubMode(device.getDevID(), mChannelId);
         String itemName;
         if (isNeedStretch) {
             // Without the fish-eye config setting, stretch mode 0 counts as default; with it,
             // display mode 5 is the default.
-            boolean isNonDefaultMode = !mDevice.isSupportSetFishEyeConfig()
+            boolean isNonDefaultMode = !device.isSupportSetFishEyeConfig()
                     ? mSettingDataSource.getFishEyeConfig().getStretchMode() != 0
                     : mSettingDataSource.getDisplayMode() != 5;
             itemName = getString(isNonDefaultMode ? StringRes.nj : StringRes.oj);
@@ -4304,7 +4307,7 @@ public class IPCSettingFragment extends BaseDeviceSettingFragment implements Vie
     public final void cloudReqMultiSensorDeviceStorageInfo() {
         MethodTrace.enter(97641);
         ServiceLocator.INSTANCE.getServiceService().reqCloudStorageServiceInfos(getMainScope(),
-                mDevice.getCloudDeviceID(), mDeviceType, new ResponseCallback() {
+                device.getCloudDeviceID(), deviceType, new ResponseCallback() {
                     public int count;
                     public List<CloudStorageServiceInfo> infos;
 
@@ -4329,7 +4332,7 @@ public class IPCSettingFragment extends BaseDeviceSettingFragment implements Vie
                             // when it failed or returned no info, so the aggregate runs only after
                             // every channel has answered; with 4 channels and 1 error, it runs on
                             // the fourth call with 3 infos.
-                            if (count == mDevice.getChannelList().size()) {
+                            if (count == device.getChannelList().size()) {
                                 Pair<Integer, String> p = SettingUtil.INSTANCE.getCloudStorageStatus(infos);
                                 IPCSettingFragment fragment = IPCSettingFragment.this;
                                 IPCSettingFragment.applyItemPair(fragment, IPCSettingFragment.getItemRecord(fragment), p);
@@ -4358,7 +4361,7 @@ public class IPCSettingFragment extends BaseDeviceSettingFragment implements Vie
 
     public final void deleteDevice() {
         MethodTrace.enter(97491);
-        mSettingRepo.sendDeviceRequestAsync(mDevice.getCloudDeviceID(), mDeviceType,
+        settingRepo.sendDeviceRequestAsync(device.getCloudDeviceID(), deviceType,
                 new SimpleCallback() {
                     @Override
                     public void onFinish(int error) {
@@ -4373,8 +4376,8 @@ public class IPCSettingFragment extends BaseDeviceSettingFragment implements Vie
                         // Errors -15 and -2 are treated like success here: the user is still sent
                         // back to the main screen and this activity is finished.
                         if (error == 0 || error == -15 || error == -2) {
-                            k2.a_2.d()
-                                    .b("/ModuleMain/MainActivity")
+                            ARouter.getInstance()
+                                    .build("/ModuleMain/MainActivity")
                                     .withFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP)
                                     .withInt("tab_index", 3)
                                     .navigation(activity);
@@ -4433,7 +4436,7 @@ public class IPCSettingFragment extends BaseDeviceSettingFragment implements Vie
     public final void initVoiceAlarmItem(View rootView) {
         MethodTrace.enter(97584);
         itemNightVision = rootView.findViewById(ViewIds.HF);
-        if (mDevice.isSupportVoiceAlarm() && isDeviceOnline) {
+        if (device.isSupportVoiceAlarm() && isDeviceOnline) {
             ArrayList<AudioAlarmClockPlanBean> audioAlarmPlans = ((AudioAlarmPlanHolder) AudioAlarmPlanHolder.Companion.getInstance()).getAudioAlarmPlans();
             int selectedPlanNum = 0;
             // Only enabled plans are counted; with none enabled, the row shows the off text
@@ -4444,7 +4447,7 @@ public class IPCSettingFragment extends BaseDeviceSettingFragment implements Vie
                 }
             }
             itemNightVision.setOnItemViewClickListener(this)
-                    .setEnable(activity.hasPermission(46))
+                    .setEnable(activity.isSettingEnabled(46))
                     .updateRightTv(selectedPlanNum == 0 ? getString(StringRes.ng) : getString(StringRes.Zy, selectedPlanNum))
                     .setVisibility(View.VISIBLE);
         } else {
@@ -4467,7 +4470,7 @@ public class IPCSettingFragment extends BaseDeviceSettingFragment implements Vie
 
     public final void queryMultiSensorStatus(int subCode) {
         MethodTrace.enter(97668);
-        mSettingDispatcher.reqPetDetectStatus(getMainScope(), mDevice.getCloudDeviceID(), subCode, (errCode, result) -> onPetDetectSwitchResult(subCode, errCode, result));
+        settingDispatcher.reqPetDetectStatus(getMainScope(), device.getCloudDeviceID(), subCode, (errCode, result) -> onPetDetectSwitchResult(subCode, errCode, result));
         MethodTrace.exit(97668);
     }
 
@@ -4506,10 +4509,10 @@ public class IPCSettingFragment extends BaseDeviceSettingFragment implements Vie
     public final void initChangePwdLayout(View rootView) {
         MethodTrace.enter(97450);
         changePwdLayout = rootView.findViewById(ViewIds.TE);
-        boolean isNeedDrawAddressTipDot = (mDeviceType == 0 && (mDevice.isSupportMediaEncrypt() || mDevice.isSupportVerificationChangePwd()));
+        boolean isNeedDrawAddressTipDot = (deviceType == 0 && (device.isSupportMediaEncrypt() || device.isSupportVerificationChangePwd()));
         // Type 0 only, and it needs media encryption or verification password change; cheap
         // battery doorbells never get this entry.
-        if (isDeviceOnline && isNeedDrawAddressTipDot && !mDevice.isCheapBatteryDoorbell()) {
+        if (isDeviceOnline && isNeedDrawAddressTipDot && !device.isCheapBatteryDoorbell()) {
             changePwdLayout.setOnClickListener(this);
             changePwdLayout.setVisibility(View.VISIBLE);
         } else {
@@ -4523,7 +4526,7 @@ public class IPCSettingFragment extends BaseDeviceSettingFragment implements Vie
         voiceMessageItem.setOnItemViewClickListener(this)
                 .setSubTitleTvSingleLine(false)
                 .setTwoLineWithRightTextStyle(getString(SettingManagerContext.INSTANCE.isVoiceMessageEnabled() ? StringRes.Cq : StringRes.ng))
-                .setVisibility(!isDeviceOnline || !mDevice.isBatteryDoorbell() || !doorbellCapability.isSupportVoiceMessage() ? View.GONE : View.VISIBLE);
+                .setVisibility(!isDeviceOnline || !device.isBatteryDoorbell() || !doorbellCapability.isSupportVoiceMessage() ? View.GONE : View.VISIBLE);
         MethodTrace.exit(97503);
     }
 
@@ -4533,8 +4536,8 @@ public class IPCSettingFragment extends BaseDeviceSettingFragment implements Vie
         // devices first, so loading is not dismissed and the activity is not finished on this
         // path.
         if (error >= 0) {
-            if (mDevice.isBatteryDoorbell()) {
-                removeRelatedDevices(mSettingRepo.getRelatedDeviceList(mDevice, mDeviceType));
+            if (device.isBatteryDoorbell()) {
+                removeRelatedDevices(settingRepo.getRelatedDeviceList(device, deviceType));
             } else {
                 dismissLoading();
                 finishWithDeleteSuccess();
@@ -4548,7 +4551,7 @@ public class IPCSettingFragment extends BaseDeviceSettingFragment implements Vie
 
     public final void updatePluginUpdateState() {
         MethodTrace.enter(97661);
-        mSettingConfig.reqPluginLocalInfo(mDevice.getCloudDeviceID(), mChannelId, mDeviceType, new DevResponseCallback() {
+        settingConfig.reqPluginLocalInfo(device.getCloudDeviceID(), mChannelId, deviceType, new DevResponseCallback() {
             @Override
             public void onResponse(DevResponse response) {
                 MethodTrace.enter(97348);
@@ -4585,9 +4588,9 @@ public class IPCSettingFragment extends BaseDeviceSettingFragment implements Vie
         showLoading("");
         // A channel id of -1 on an NVR means the parent device; the multi-sensor flag and the
         // parent flag are never both true.
-        boolean isMultiSensorNVRsParentDevice = (mDevice.isNVR() && mChannelId != -1);
-        mSettingRepo.reqRefreshMultiSensor(getMainScope(), mDevice.getCloudDeviceID(), mDeviceType, mChannelId,
-                (!isMultiSensorNVRsParentDevice && mDevice.isSupportMultiSensor()),
+        boolean isMultiSensorNVRsParentDevice = (device.isNVR() && mChannelId != -1);
+        settingRepo.reqRefreshMultiSensor(getMainScope(), device.getCloudDeviceID(), deviceType, mChannelId,
+                (!isMultiSensorNVRsParentDevice && device.isSupportMultiSensor()),
                 isMultiSensorNVRsParentDevice, !SettingManagerContext.INSTANCE.isLocalRecordSyncing(),
                 errCode -> onCalibrationFailed(errCode));
         MethodTrace.exit(97570);
@@ -4597,10 +4600,10 @@ public class IPCSettingFragment extends BaseDeviceSettingFragment implements Vie
         MethodTrace.enter(97487);
         ipcItem = rootView.findViewById(ViewIds.Au);
         // Sub type 4 gets its own title, whether or not the device is online.
-        if (mDevice.getSubType() == 4) ipcItem.updateTitleTv(getString(StringRes.Oj));
+        if (device.getSubType() == 4) ipcItem.updateTitleTv(getString(StringRes.Oj));
         if (isDeviceOnline) {
             ipcItem.setOnItemViewClickListener(this)
-                    .setEnable(activity.hasPermission(4))
+                    .setEnable(activity.isSettingEnabled(4))
                     .setVisibility(View.VISIBLE);
         } else {
             ipcItem.setVisibility(View.GONE);
@@ -4611,11 +4614,11 @@ public class IPCSettingFragment extends BaseDeviceSettingFragment implements Vie
     public final void initWeatherItem(View rootView) {
         MethodTrace.enter(97587);
         itemFirmware = rootView.findViewById(ViewIds.ZF);
-        if (mDevice.isSupportWeather() && isDeviceOnline) {
+        if (device.isSupportWeather() && isDeviceOnline) {
             // A null enabled value is read as disabled.
             boolean isWeatherEnabled = ((SettingsCache) SettingsCache.Companion.getInstance()).getWeatherInfo().getEnabled() == null ? false : ((SettingsCache) SettingsCache.Companion.getInstance()).getWeatherInfo().getEnabled();
             itemFirmware.setOnItemViewClickListener(this)
-                    .setEnable(activity.hasPermission(45))
+                    .setEnable(activity.isSettingEnabled(45))
                     .updateRightTv(getString(isWeatherEnabled ? StringRes.Cq : StringRes.ng))
                     .setVisibility(View.VISIBLE);
         } else {
@@ -4633,13 +4636,13 @@ public class IPCSettingFragment extends BaseDeviceSettingFragment implements Vie
         }
         // 刷新设备信息，以后从activity拿的device为新设备信息
 
-        mDevice = activity.getCurrentDevice();
-        isDeviceOnline = mDevice.isOnline();
+        device = activity.getDeviceForSetting();
+        isDeviceOnline = device.isOnline();
         boolean mAutoRebootEnable = SettingManagerContext.INSTANCE.isCloudConnected();
         encryptPwdItem.updateSwitchStatus(mAutoRebootEnable);
         // Error -66802 opens the device-add flow for this device instead of showing a toast.
         if (error == -66802) {
-            ServiceLocator.INSTANCE.getStartDeviceAddActivity().navigateToDeviceAdd(IPCSettingFragment.this, 1, mDevice.getDeviceID(), mDeviceType, true);
+            ServiceLocator.INSTANCE.getStartDeviceAddActivity().navigateToDeviceAdd(IPCSettingFragment.this, 1, device.getDeviceID(), deviceType, true);
         } else if (error == 0) {
             if (mAutoRebootEnable) {
                 showToast(getString(StringRes.Cq));
@@ -4656,7 +4659,7 @@ public class IPCSettingFragment extends BaseDeviceSettingFragment implements Vie
 
     public final void queryMultiSensorDetail() {
         MethodTrace.enter(97669);
-        mSettingCache.reqSecurityBulletinStatus(getMainScope(), mDevice.getCloudDeviceID(), mChannelId, this::onSecurityBulletinResult);
+        settingCache.reqSecurityBulletinStatus(getMainScope(), device.getCloudDeviceID(), mChannelId, this::onSecurityBulletinResult);
         MethodTrace.exit(97669);
     }
 
@@ -4680,7 +4683,7 @@ public class IPCSettingFragment extends BaseDeviceSettingFragment implements Vie
 
     public final void showDeleteConfirmDialog() {
         MethodTrace.enter(97481);
-        ChannelForSetting channel = mDevice.getChannelBeanByID(mChannelId);
+        ChannelForSetting channel = device.getChannelBeanByID(mChannelId);
         // Unknown channel id falls back to an empty name in the message.
         String channelName = channel != null ? channel.getName() : "";
         String title = getString(StringRes.Fg);
@@ -4688,8 +4691,8 @@ public class IPCSettingFragment extends BaseDeviceSettingFragment implements Vie
 
         // Multi-sensor NVRs use channel-specific wording, and custom IPC management also changes
         // the title.
-        if (mDevice.isNVR() && mDevice.isSupportMultiSensor()) {
-            if (mDevice.isSupportCustomIpcManage()) {
+        if (device.isNVR() && device.isSupportMultiSensor()) {
+            if (device.isSupportCustomIpcManage()) {
                 title = getString(StringRes.Eg);
                 message = getString(StringRes.Ga, channelName);
             } else {
@@ -4711,7 +4714,7 @@ public class IPCSettingFragment extends BaseDeviceSettingFragment implements Vie
                             IPCSettingFragment fragment = IPCSettingFragment.this;
                             // Confirm (id 0) triggers a different action for type 0 than for the
                             // other types; any other button only dismisses.
-                            if (fragment.mDeviceType == 0) {
+                            if (fragment.deviceType == 0) {
                                 IPCSettingFragment.invokeOnPowerChanged(fragment);
                             } else {
                                 IPCSettingFragment.invokeRefreshCallState(fragment);
@@ -4727,7 +4730,7 @@ public class IPCSettingFragment extends BaseDeviceSettingFragment implements Vie
     public final void updateDisassembleDetItem() {
         MethodTrace.enter(97506);
         SettingManagerContext settingContext = SettingManagerContext.INSTANCE;
-        DetectionInfoBean detectionInfoBean = settingContext.fetchDetectionInfo(mDevice.getCloudDeviceID(), mChannelId, mDeviceType);
+        DetectionInfoBean detectionInfoBean = settingContext.fetchDetectionInfo(device.getCloudDeviceID(), mChannelId, deviceType);
         disassembleDetEnabled = settingContext.isSmartBoxOnline();
         disassembleDetItem.updateRightTv(getString(disassembleDetEnabled ? StringRes.Cq : StringRes.ng))
                 .setOnItemViewClickListener(this)
@@ -4740,13 +4743,13 @@ public class IPCSettingFragment extends BaseDeviceSettingFragment implements Vie
         wifiItem = rootView.findViewById(ViewIds.tG);
         // Only network type 1 for an online, non-battery-doorbell device shows the row; it becomes
         // clickable only with multi-SSID support.
-        if (wifiConnectionInfo != null && wifiConnectionInfo.getNetworkType() == 1 && isDeviceOnline && !mDevice.isBatteryDoorbell()) {
+        if (wifiConnectionInfo != null && wifiConnectionInfo.getNetworkType() == 1 && isDeviceOnline && !device.isBatteryDoorbell()) {
             wifiItem.updateRightTv(wifiConnectionInfo.getSsid().isEmpty() ? "" : wifiConnectionInfo.getSsid())
                     .updateRightDynamicIv(getDeviceIconResId(wifiConnectionInfo.getRssi()))
                     .updateRightDynamicIvVisibility(true)
-                    .setRightNextIvVisible(mDevice.isSupportGalriNix())
+                    .setRightNextIvVisible(device.isSupportGalriNix())
                     .setVisibility(View.VISIBLE);
-            if (mDevice.isSupportGalriNix()) {
+            if (device.isSupportGalriNix()) {
                 wifiItem.setOnItemViewClickListener(this);
             }
         } else {
@@ -5209,7 +5212,7 @@ public class IPCSettingFragment extends BaseDeviceSettingFragment implements Vie
         device = activity.getDevice();
         deviceType = activity.getDeviceType();
         channelId = activity.getChannelId();
-        isDeviceOnline = activity.isSettingOnline();
+        isDeviceOnline = activity.isDeviceOnline();
         SettingManagerContext mgr = SettingManagerContext.INSTANCE;
         calibrating = mgr.isDoorbellCalling();
         disassembleDetEnabled = mgr.isSmartBoxOnline();
@@ -5471,7 +5474,7 @@ public class IPCSettingFragment extends BaseDeviceSettingFragment implements Vie
         // The item appears only for an online device that supports exposure optimization;
         // otherwise it is hidden (8 is View.GONE).
         if (this.device.isSupportExposeOptimize() && this.isDeviceOnline) {
-            this.itemExposeOptimize.setOnItemViewClickListener(this).setEnable(this.activity.isSettingItemEnabled(78)).setVisibility(0);
+            this.itemExposeOptimize.setOnItemViewClickListener(this).setEnable(this.activity.isSettingEnabled(78)).setVisibility(0);
             SettingManagerContext manager = SettingManagerContext.INSTANCE;
             boolean enabled = manager.isMotionAlarmEnabled();
             // When both optional modes are supported, the right text names the active mode; with
@@ -6336,7 +6339,7 @@ public class IPCSettingFragment extends BaseDeviceSettingFragment implements Vie
 
     public final void requestThirdCallConfig() {
         MethodTrace.begin(97664);
-        MusicSheetAdapter.INSTANCE.getThirdCallConfig(getMainScope(), device.getCloudDeviceID(),
+        DoorbellSettingProvider.INSTANCE.getThirdCallConfig(getMainScope(), device.getCloudDeviceID(),
                 channelId, device.getType(), (error, bean) -> onThirdCallConfigResult(error, bean));
         MethodTrace.end(97664);
     }
@@ -6412,7 +6415,7 @@ public class IPCSettingFragment extends BaseDeviceSettingFragment implements Vie
         // Request 301 navigates back to the main activity's first tab and returns without
         // refreshing this page.
         if (requestCode == 301) {
-            k2.a_2.d().b("/ModuleMain/MainActivity")
+            ARouter.getInstance().build("/ModuleMain/MainActivity")
                     .withFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP)
                     .withInt("tab_index", 0)
                     .navigation(activity);
@@ -6641,7 +6644,7 @@ public class IPCSettingFragment extends BaseDeviceSettingFragment implements Vie
                 bundle.putString("extra_device_mac", device.getMac());
                 bundle.putInt("extra_channel_id", channelId);
                 bundle.putInt("extra_list_type", deviceType);
-                RouteUtils.navigateForResult("bluetooth-setting", activity, 427, bundle);
+                AppUtils.openBridgeCommon("bluetooth-setting", activity, 427, bundle);
             }
         } else if (id == ViewIds.Ar) {
             onArItemClicked();
@@ -7076,7 +7079,7 @@ public class IPCSettingFragment extends BaseDeviceSettingFragment implements Vie
                             settingRepo.updateDeviceState(true, device.getDevID());
                             // After a successful rename, the device is re-read from the activity
                             // so that later views see the new name.
-                            device = activity.getCurrentDevice();
+                            device = activity.getDeviceForSetting();
                             invokeOnChannelsChanged(IPCSettingFragment.this);
                         } else {
                             DeviceForSetting targetDevice = null;
@@ -7150,7 +7153,7 @@ public class IPCSettingFragment extends BaseDeviceSettingFragment implements Vie
                     .setTwoLineWithSwitchStyle(
                             SettingManagerContext.instance.isLocalRecordSyncing())
                     .setEnable(
-                            activity.isFeatureEnabled(15))
+                            activity.isSettingEnabled(15))
                     .setVisibility(View.VISIBLE);
         } else {
             heatMapItem.setVisibility(View.GONE);
@@ -7171,7 +7174,7 @@ public class IPCSettingFragment extends BaseDeviceSettingFragment implements Vie
                 && !device.getGestureRecognitionSupportFuctionList().isEmpty()
                 && isDeviceOnline) {
             gestureItem.setVisibility(View.VISIBLE);
-            gestureItem.setEnable(activity.isFeatureEnabled(74));
+            gestureItem.setEnable(activity.isSettingEnabled(74));
             GestureRecognitionInfoBean infoBean =
                     SettingManagerContext.instance.getGestureRecognitionInfo();
             gestureItem
@@ -7404,7 +7407,7 @@ public class IPCSettingFragment extends BaseDeviceSettingFragment implements Vie
         if (device.isSupportGreeter() && isDeviceOnline) {
             greeterItem
                     .setOnItemViewClickListener(this)
-                    .setEnable(activity.isFeatureEnabled(17))
+                    .setEnable(activity.isSettingEnabled(17))
                     .updateRightTv(((GreeterConfig) GreeterConfig.Companion.getInstance()).getStatusText())
                     .setVisibility(View.VISIBLE);
         } else {
@@ -7416,14 +7419,14 @@ public class IPCSettingFragment extends BaseDeviceSettingFragment implements Vie
     @Override
     public void refreshView() {
         MethodTrace.enter(97409);
-        device = activity.getCurrentDevice();
+        device = activity.getDeviceForSetting();
         isDeviceOnline = device.isOnline();
         if (device.isNVR()) {
             ChannelForCover channelForCover = device.getChannelBeanByID(channelId);
             // For an NVR, the channel counts as online only if its bean exists and is both active
             // and online.
             channelOnline = channelForCover != null && channelForCover.isActive() && channelForCover.isOnline();
-            activity.refreshChannelList();
+            activity.refreshDevice();
         }
         SettingManagerContext settingManagerContext = SettingManagerContext.instance;
         calibrating = settingManagerContext.isDoorbellCalling();
@@ -7812,7 +7815,7 @@ public class IPCSettingFragment extends BaseDeviceSettingFragment implements Vie
         if (device.isOnline() && device.isLowPowerIPC() && device.getLowPowerCapability().getPowerModeListSupport() && !device.getLowPowerCapability().isOnlySupportNightVisionMode()) {    // 判断是否是在线&&低电摄像头&&支持低电模式列表&&不是仅支持夜视模式
             powerModeItem
                     .setOnItemViewClickListener(this)
-                    .setEnable(activity.isSettingItemEnabled(59))
+                    .setEnable(activity.isSettingEnabled(59))
                     .setSingleLineWithRightTextStyle(device.getLowPowerCapability().getPowerModeStr(SettingManagerContext.INSTANCE.getPendingSoundChannel()))
                     .setVisibility(View.VISIBLE);
         } else {
@@ -8108,7 +8111,7 @@ public class IPCSettingFragment extends BaseDeviceSettingFragment implements Vie
             // When the item is forced visible, its enabled state is left as is instead of
             // following setting item 5.
             if (!forceShowMsgPush) {
-                msgPushItem.setEnable(activity.isSettingItemEnabled(5));
+                msgPushItem.setEnable(activity.isSettingEnabled(5));
             }
         } else {
             msgPushItem.setVisibility(View.GONE);
@@ -8120,7 +8123,7 @@ public class IPCSettingFragment extends BaseDeviceSettingFragment implements Vie
         alarmItem = view.findViewById(ViewIds.alarm_item);
         if (showAlarmItem) {
             alarmItem.setOnItemViewClickListener(this)
-                    .setEnable(activity.isSettingItemEnabled(7))
+                    .setEnable(activity.isSettingEnabled(7))
                     .setVisibility(View.VISIBLE);
             updateAlarmStatus();
         } else {
@@ -8158,14 +8161,14 @@ public class IPCSettingFragment extends BaseDeviceSettingFragment implements Vie
         MethodTrace.enter(97639);
         // A null or destroyed activity skips navigation silently.
         if (activity != null && !activity.isDestroyed()) {
-            BridgeNavigator.startAiAnalysisActivity(activity, device.getCloudDeviceID(), channelId, CellViewContainer.SETTING_AI_ANALYSIS_ITEM.getValue());
+            BridgeNavigator.startAiAnalysisActivity(activity, device.getCloudDeviceID(), channelId, EntryType.SETTING_AI_ANALYSIS_ITEM.value());
             MethodTrace.exit(97639);
         } else {
             MethodTrace.exit(97639);
         }
     }
 
-    public final void runWithPermission(int operation, im.a_2<Unit> action) {
+    public final void runWithPermission(int operation, Function0<Unit> action) {
         MethodTrace.enter(97698);
         AppUtils.showWakeUpTipsForFragment(
                 this,
@@ -8510,7 +8513,7 @@ public class IPCSettingFragment extends BaseDeviceSettingFragment implements Vie
                     } else {
                         icON = DrawableRes.detection_item_27_off;
                     }
-                    isItemEnabled = activity.hasPermission(14);
+                    isItemEnabled = activity.isSettingEnabled(14);
                     break;
                 case 31:
                     itemName = StringRes.detection_item_31_title;
@@ -8554,7 +8557,7 @@ public class IPCSettingFragment extends BaseDeviceSettingFragment implements Vie
                     icON = securityBulletinInfo != null && securityBulletinInfo.isSecurityBulletinOpen()
                             ? DrawableRes.security_bulletin_on : DrawableRes.security_bulletin_off;
                     // The security bulletin item also uses a device-wide permission.
-                    isItemEnabled = activity.hasPermission(80);
+                    isItemEnabled = activity.isSettingEnabled(80);
                     break;
             }
             tvItemName.setText(itemName);
@@ -8617,7 +8620,7 @@ public class IPCSettingFragment extends BaseDeviceSettingFragment implements Vie
         // 42 it is still shown but disabled, with the badge below.
         TPViewUtils.setVisibility(isShowPanoramicTracking && isDeviceOnline ? View.VISIBLE : View.GONE, firstLayout);
         TPViewUtils.setEnabled(
-                activity.hasPermission(42)
+                activity.isSettingEnabled(42)
                 , firstLayout);
         TPViewUtils.setOnClickListenerTo(this, firstLayout);
         panoramaStatusText = layout.findViewById(ViewIds.panoramic_tracking_status_tv);
@@ -8639,7 +8642,7 @@ public class IPCSettingFragment extends BaseDeviceSettingFragment implements Vie
         TPViewUtils.setText(statusText,
                 device.isGunBallDevice() ? getString(StringRes.panoramic_tracking_title_gun_ball)
                         : getString(StringRes.panoramic_tracking_title));
-        TPViewUtils.setVisibility(activity.hasPermission(42) == false ? View.VISIBLE : View.GONE,
+        TPViewUtils.setVisibility(activity.isSettingEnabled(42) == false ? View.VISIBLE : View.GONE,
                 layout.findViewById(ViewIds.panoramic_tracking_permission_badge));
         MethodTrace.exit(97617);
     }
