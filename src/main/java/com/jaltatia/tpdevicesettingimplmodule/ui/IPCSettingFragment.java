@@ -458,6 +458,95 @@ public class IPCSettingFragment extends BaseDeviceSettingFragment implements Vie
         return result;
     }
 
+    // The static forms the listeners and coroutine bodies below call, on this page's own fields.
+    public static boolean getCameraDisplayEnabled(IPCSettingFragment fragment) {
+        return fragment.cameraDisplayEnabled;
+    }
+
+    public static boolean getCalibrating(IPCSettingFragment fragment) {
+        return fragment.calibrating;
+    }
+
+    public static void setCalibrating(IPCSettingFragment fragment, boolean calibrating) {
+        fragment.calibrating = calibrating;
+    }
+
+    public static SettingItemView getCalibrationItem(IPCSettingFragment fragment) {
+        return fragment.calibrationItem;
+    }
+
+    public static int getSelectedChannel(IPCSettingFragment fragment) {
+        return fragment.activeChannelId;
+    }
+
+    public static int getChannelId(IPCSettingFragment fragment) {
+        return fragment.channelId;
+    }
+
+    public static int channelIdOf(IPCSettingFragment fragment) {
+        return fragment.channelId;
+    }
+
+    public static CoroutineScope mainScopeOf(IPCSettingFragment fragment) {
+        return fragment.getMainScope();
+    }
+
+    public static SettingItemView getItemDeviceName(IPCSettingFragment fragment) {
+        return fragment.itemDeviceName;
+    }
+
+    public static SettingManagerContext getSettingContext(IPCSettingFragment fragment) {
+        return fragment.settingManager;
+    }
+
+    public static View getRootView(IPCSettingFragment fragment) {
+        return fragment.rootView;
+    }
+
+    public static View rootViewOf(IPCSettingFragment fragment) {
+        return fragment.rootView;
+    }
+
+    public static void setEditNameDialog(IPCSettingFragment fragment, PicEditTextDialog dialog) {
+        fragment.editNameDialog = dialog;
+    }
+
+    public static SettingItemView getPtzItem(IPCSettingFragment fragment) {
+        return fragment.itemPtz;
+    }
+
+    public static boolean getAutoCalibrating(IPCSettingFragment fragment) {
+        return fragment.autoCalibrating;
+    }
+
+    public static void setAutoCalibrating(IPCSettingFragment fragment, boolean autoCalibrating) {
+        fragment.autoCalibrating = autoCalibrating;
+    }
+
+    public static TextView getCalibrationStatusText(IPCSettingFragment fragment) {
+        return fragment.calibrationStatusText;
+    }
+
+    public static void setCalibrationState(IPCSettingFragment fragment, int state) {
+        fragment.calibrationState = state;
+    }
+
+    public static SettingItemView getItemRecord(IPCSettingFragment fragment) {
+        return fragment.itemRecord;
+    }
+
+    public static SettingItemView getAlarmItem(IPCSettingFragment fragment) {
+        return fragment.alarmItem;
+    }
+
+    public static SettingItemView getAiAnalysisItem(IPCSettingFragment fragment) {
+        return fragment.aiAnalysisItem;
+    }
+
+    public static void setAlarmEnabled(IPCSettingFragment fragment, boolean enabled) {
+        fragment.alarmEnabled = enabled;
+    }
+
     public static CoroutineScope accessGetMainScope(IPCSettingFragment fragment) {
         MethodTrace.begin(97780);
         CoroutineScope mainScope = fragment.getMainScope();
@@ -687,7 +776,7 @@ public class IPCSettingFragment extends BaseDeviceSettingFragment implements Vie
         MethodTrace.begin(97737);
         // The switch is set to the inverse of the cloud connection state, so it shows on while the
         // cloud is disconnected.
-        setSwitchState(!SettingManagerContext.INSTANCE.isCloudConnected());
+        setSwitchState(!SettingManagerContext.INSTANCE.isVideoEncrypted());
         Unit result = Unit.INSTANCE;
         MethodTrace.end(97737);
         return result;
@@ -1288,8 +1377,8 @@ public class IPCSettingFragment extends BaseDeviceSettingFragment implements Vie
         SettingManagerContext instance = SettingManagerContext.instance;
         // The title and confirm button text both follow the current cloud connection state, read
         // separately, so a change between the two reads could mix them.
-        String titleStr = instance.isCloudConnected() ? getString(StringRes.switch_tips_title_connected) : getString(StringRes.switch_tips_title_disconnected);
-        String leftText = instance.isCloudConnected() ? getString(StringRes.switch_tips_button_connected) : getString(StringRes.switch_tips_button_disconnected);
+        String titleStr = instance.isVideoEncrypted() ? getString(StringRes.switch_tips_title_connected) : getString(StringRes.switch_tips_title_disconnected);
+        String leftText = instance.isVideoEncrypted() ? getString(StringRes.switch_tips_button_connected) : getString(StringRes.switch_tips_button_disconnected);
         TipsDialog tipsDialog = TipsDialog.newInstance(titleStr, null, true, false);
         tipsDialog.addButton(1, getString(StringRes.tips_cancel))
                 .addButton(2, leftText)
@@ -1723,7 +1812,7 @@ public class IPCSettingFragment extends BaseDeviceSettingFragment implements Vie
         // The selected row is found by matching the description of the current limit config
         // against the option texts. If no option matches, indexOf returns -1 and that value is
         // passed unchanged to the wheel builder.
-        int index = options.indexOf(SettingMsgDetectionImp.INSTANCE.getLimitConfigDescription(SettingManagerContext.Companion.getCloudPushLimitConfig(channelId)));
+        int index = options.indexOf(SettingMsgDetectionImp.INSTANCE.getLimitConfigDescription(SettingManagerContext.INSTANCE.getCloudPushLimitConfig(channelId)));
         new TPSingleWheelDialog.Builder(activity)
                 .add(options, false, index)
                 .setOnTitleClickListener(new TPSingleWheelDialog.OnTitleClickListener() {
@@ -1821,7 +1910,7 @@ public class IPCSettingFragment extends BaseDeviceSettingFragment implements Vie
 
     public final void switchCloudDeviceState() {
         MethodTrace.begin(97423);
-        cacheContext.setIntBoolSwitch(device.getCloudDeviceID(), channelId, deviceType, !settingManager.isMsgPushEnabled(channelId), new DevResponseCallback() {
+        cacheContext.setIntBoolSwitch(device.getCloudDeviceID(), channelId, deviceType, !settingManager.isPushEnabled(channelId), new DevResponseCallback() {
             @Override
             public void onResponse(DevResponse devResponse) {
                 MethodTrace.begin(97293);
@@ -1837,7 +1926,7 @@ public class IPCSettingFragment extends BaseDeviceSettingFragment implements Vie
                     // agree only while nothing else changes the cache between request and
                     // response.
                     getSettingContext(IPCSettingFragment.this).setChannelMsgPushInfo(
-                            !getSettingContext(IPCSettingFragment.this).isMsgPushEnabled(IPCSettingFragment.getSelectedChannel(IPCSettingFragment.this))
+                            !getSettingContext(IPCSettingFragment.this).isPushEnabled(IPCSettingFragment.getSelectedChannel(IPCSettingFragment.this))
                             , device.getCloudDeviceID(), IPCSettingFragment.getSelectedChannel(IPCSettingFragment.this), deviceType);
                     invokeToggleClick(IPCSettingFragment.this, getRootView(IPCSettingFragment.this));
                 }
@@ -1867,7 +1956,7 @@ public class IPCSettingFragment extends BaseDeviceSettingFragment implements Vie
         // The verification-code path needs the parent device of the channel. Without a channel,
         // the help option is disabled and the jump handler does nothing.
         if (channelForSetting != null) {
-            setting = settingRepo.getDeviceById(channelForSetting.getDeviceIdUnderChannel(), 0);
+            setting = settingRepo.getDeviceSetting(channelForSetting.getDeviceIdUnderChannel(), 0);
         }
         // Copied into an effectively final local so the anonymous listener below can capture it.
         DeviceForSetting finalSetting = setting;
@@ -1963,7 +2052,7 @@ public class IPCSettingFragment extends BaseDeviceSettingFragment implements Vie
                     // After a successful toggle, the disconnected flag is derived from the SD card
                     // being absent. Channel listeners are then notified so the dependent items
                     // redraw.
-                    SettingManagerContext.Companion.setDeviceDisconnected(!isSdCardPresent(IPCSettingFragment.this));
+                    SettingManagerContext.INSTANCE.setDeviceDisconnected(!isSdCardPresent(IPCSettingFragment.this));
                     invokeOnChannelsChanged(IPCSettingFragment.this);
                 } else {
                     showToast(TPNetworkContext.INSTANCE.getErrorMessage(it.getError()));
@@ -2005,7 +2094,7 @@ public class IPCSettingFragment extends BaseDeviceSettingFragment implements Vie
         // Cloud call settings need a logged-in account, a device not marked as "others" and
         // call-record support. The third-party call config is fetched only when that feature flag
         // is on.
-        if (settingRepo.isLoggedIn() && !device.isOthers() && device.isSupportCallRecord(deviceType) && isDeviceOnline) {
+        if (ServiceLocator.INSTANCE.getAccountService().isLoggedIn() && !device.isOthers() && device.isSupportCallRecord(deviceType) && isDeviceOnline) {
             requestCloudSetting();
             fetchDoorbellState();
             if (DoorbellSettingProvider.INSTANCE.isWechatCallEnabled()) {
@@ -2140,8 +2229,8 @@ public class IPCSettingFragment extends BaseDeviceSettingFragment implements Vie
                         .show(getParentFragmentManager(), DIALOG_TAG);
                 MethodTrace.end(97427);
                 return;
-            } else if (settingRepo.isLoggedIn() && channelForSetting != null && channelForSetting.isActive()) {
-                DeviceForSetting cloudParentForSetting = settingRepo.getDeviceById(channelForSetting.getDeviceIdUnderChannel(), 0);
+            } else if (ServiceLocator.INSTANCE.getAccountService().isLoggedIn() && channelForSetting != null && channelForSetting.isActive()) {
+                DeviceForSetting cloudParentForSetting = settingRepo.getDeviceSetting(channelForSetting.getDeviceIdUnderChannel(), 0);
                 // A parent device id of -1 means the cloud device is not active, so the toggle is
                 // refused with a toast. The lookup result is dereferenced without a null check.
                 if (cloudParentForSetting.getDeviceID() == -1L) {
@@ -2889,7 +2978,7 @@ public class IPCSettingFragment extends BaseDeviceSettingFragment implements Vie
         // device picks itself. All other devices use the channel currently shown.
         int previewChannelId = device.isSupportMultiSensor() && device.isSupportPackageDetectionFromCloud()
                 ? device.getPackageDetectionPreviewChannelId() : channelId;
-        DeviceSettingsApi.INSTANCE.reqPackageDetectionPreview(getMainScope(), device.getCloudDeviceID(), previewChannelId,
+        SettingMsgDetectionImp.INSTANCE.reqPackageDetectionPreview(getMainScope(), device.getCloudDeviceID(), previewChannelId,
                 new DevResponseCallback() {
             @Override
             public void onResponse(DevResponse response) {
@@ -2925,22 +3014,22 @@ public class IPCSettingFragment extends BaseDeviceSettingFragment implements Vie
             boolean supportMessagePush = device.isSupportMessagePush();
             // The push switch is shown only for a cloud login, list type 0, a device that supports
             // message push, and an online device. Any one failing hides all four push items.
-            if (settingRepo.isCloudLogin() && listType == 0 && supportMessagePush && isOnline) {
+            if (ServiceLocator.INSTANCE.getAccountService().isLoggedIn() && listType == 0 && supportMessagePush && isOnline) {
                 TPViewUtils.setVisibility(0, msgPushItem);
                 msgPushItem.setOnItemViewClickListener(this).setEnable(activity.isSettingEnabled(6))
-                        .setSingleLineWithSwitchStyle(settingManager.isMsgPushEnabled(channelId));
+                        .setSingleLineWithSwitchStyle(settingManager.isPushEnabled(channelId));
                 // The plan, type and limit rows appear only while push is on for this channel.
                 // They are hidden again when push is turned off.
-                if (settingManager.isMsgPushEnabled(channelId)) {
+                if (settingManager.isPushEnabled(channelId)) {
                     TPViewUtils.setVisibility(0, msgPushPlanItem, msgPushTypeItem, msgPushLimitItem);
                     // When the plan is enabled, the right text is the formatted start, end and
                     // weekdays. Otherwise it shows the all-day text.
                     msgPushPlanItem.setOnItemViewClickListener(this).setEnable(activity.isSettingEnabled(6))
-                            .setSingleLineWithRightTextStyle(settingManager.getMsgPushPlan(channelId).isPlanEnable()
+                            .setSingleLineWithRightTextStyle(settingManager.getPushPlanBean(channelId).isPlanEnable()
                             ? getString(StringRes.msg_push_plan_format,
-                            settingManager.getMsgPushPlan(channelId).getStartTimeString(getActivity()),
-                            settingManager.getMsgPushPlan(channelId).getEndTimeString(getActivity()),
-                            settingManager.getMsgPushPlan(channelId).getWeekdaysString(getActivity()))
+                            settingManager.getPushPlanBean(channelId).getStartTimeString(getActivity()),
+                            settingManager.getPushPlanBean(channelId).getEndTimeString(getActivity()),
+                            settingManager.getPushPlanBean(channelId).getWeekdaysString(getActivity()))
                             : getString(StringRes.msg_push_plan_all_day));
                     msgPushTypeItem.setOnItemViewClickListener(this)
                             .setSingleLineWithRightTextStyle(getMsgPushTypeText(channelId));
@@ -2985,7 +3074,7 @@ public class IPCSettingFragment extends BaseDeviceSettingFragment implements Vie
         MethodTrace.enter(97649);
         int channel = channelId;
         // strict multi-sensor devices fall back to another channel when this one is not supported
-        updateCurrentIndex(66, device.isMultiSensorStrictIPC()
+        openModifyPageWithType(66, device.isMultiSensorStrictIPC()
                 && !SettingManagerContext.INSTANCE.isChannelSettingSupported(channel) ? fallbackChannelId : channel);
         MethodTrace.exit(97649);
     }
@@ -2995,7 +3084,7 @@ public class IPCSettingFragment extends BaseDeviceSettingFragment implements Vie
         // The modify page opens only while the device setting feature is enabled. Otherwise this
         // does nothing.
         if (DeviceSettingFeature.INSTANCE.isEnabled()) {
-            DeviceSettingModifyActivity.startForResult(activity, this, device.getDeviceID(), channelId, listType, 210, null);
+            DeviceSettingModifyActivity.startModifyActivityFromFragmentWithBundle(activity, this, device.getDeviceID(), channelId, listType, 210, null);
         }
         MethodTrace.exit(97700);
     }
@@ -3130,13 +3219,13 @@ public class IPCSettingFragment extends BaseDeviceSettingFragment implements Vie
 
     public final void reqSetMsgPushLimitConfig(CloudMsgPushLimitConfig config) {
         MethodTrace.enter(97653);
-        DeviceSettingsApi settingsApi = DeviceSettingsApi.INSTANCE;
+        DeviceSettingsApi settingsApi = SettingMsgDetectionImp.INSTANCE;
         String cloudDeviceID = device.getCloudDeviceID();
         int channel = channelId;
         // An empty list is sent together with the current push on/off state. The stored limit
         // config is only replaced after the request succeeds, and only when config is non-null. A
         // null config can still succeed on the device without touching local state.
-        settingsApi.reqSetMsgPush(cloudDeviceID, channel, this.settingManager.isMsgPushEnabled(channel), new ArrayList<>(),
+        settingsApi.reqSetMsgPush(cloudDeviceID, channel, this.settingManager.isPushEnabled(channel), new ArrayList<>(),
                 config, new ResponseCallback() {
             public void onResult(int errorCode, String result, String message) {
                 MethodTrace.enter(97338);
@@ -3232,7 +3321,7 @@ public class IPCSettingFragment extends BaseDeviceSettingFragment implements Vie
         if (!(device.isNVR() && !SettingManagerContext.INSTANCE.isChannelTargetTrackSupported(channelId)
                 && device.isSupportTargetTrackPeopleEnhance()) && showItem) {
             targetTrackItem.setOnItemViewClickListener(this).setEnable(activity.isSettingEnabled(43))
-                    .setTwoLineWithRightTextStyle(getString(SettingUtil.isTargetTrackEnabled(device, channelId)
+                    .setTwoLineWithRightTextStyle(getString(SettingUtil.INSTANCE.isTargetTrackEnabled(device, channelId)
                             ? StringRes.target_track_on : StringRes.target_track_off))
                     .setVisibility(0);
         } else {
@@ -3267,7 +3356,7 @@ public class IPCSettingFragment extends BaseDeviceSettingFragment implements Vie
                 channel = device.getFirstSupportTargetOrSoundTrackChannel();
             }
         }
-        DeviceSettingModifyActivity.startForResult(getActivity(), this, device.getDeviceID(), channel, listType, 36, null);
+        DeviceSettingModifyActivity.startModifyActivityFromFragmentWithBundle(getActivity(), this, device.getDeviceID(), channel, listType, 36, null);
         MethodTrace.exit(97577);
     }
 
@@ -3278,7 +3367,7 @@ public class IPCSettingFragment extends BaseDeviceSettingFragment implements Vie
         // and type.
         if (detectionType != 27) {
             if (detectionType != 30) {
-                String key = DeviceSettingsApi.INSTANCE.getSmartDetectionKey(device.getDevID(), channelId, listType,
+                String key = SettingMsgDetectionImp.INSTANCE.getSmartDetectionKey(device.getDevID(), channelId, listType,
                         detectionType);
                 Map<String, SmartDetectionBean> map = SettingManagerContext.INSTANCE.getSmartDetectionMap();
                 if (map != null) {
@@ -3393,7 +3482,7 @@ public class IPCSettingFragment extends BaseDeviceSettingFragment implements Vie
             IPCSettingFragment fragment = this;
             checkShadowSync(synced -> fragment.onLinkageShadowSyncChecked(synced));
         } else {
-            updateCurrentIndex(57, -1);
+            openModifyPageWithType(57, -1);
         }
         MethodTrace.exit(97665);
     }
@@ -3406,14 +3495,14 @@ public class IPCSettingFragment extends BaseDeviceSettingFragment implements Vie
             int channel = channelId;
             int targetChannel = !device.isChannelSupportObvaZo(channel)
                     ? device.getFirstSupportObvaZoChannel() : channel;
-            SettingObvaZoActivity.start(this, device.getDevID(), targetChannel, listType);
+            SettingObvaZoActivity.launchFromFragment(this, device.getDevID(), targetChannel, listType);
             MethodTrace.exit(97696);
             return;
         }
         // Scene flip status is only requested when the channel supports scene flip. Otherwise the
         // page opens directly.
         if (!device.isSupportScenceFlip(channelId)) {
-            SettingObvaZoActivity.start(this, device.getDevID(), channelId, listType);
+            SettingObvaZoActivity.launchFromFragment(this, device.getDevID(), channelId, listType);
             MethodTrace.exit(97696);
             return;
         }
@@ -3431,7 +3520,7 @@ public class IPCSettingFragment extends BaseDeviceSettingFragment implements Vie
                         IPCSettingFragment.showSceneFlipTips(IPCSettingFragment.this);
                     } else {
                         BaseDeviceSettingFragment fragment = IPCSettingFragment.this;
-                        SettingObvaZoActivity.start(fragment, fragment.device.getDevID(),
+                        SettingObvaZoActivity.launchFromFragment(fragment, fragment.device.getDevID(),
                                 IPCSettingFragment.getChannelId(IPCSettingFragment.this), IPCSettingFragment.this.listType);
                     }
                 } else {
@@ -4153,7 +4242,7 @@ public class IPCSettingFragment extends BaseDeviceSettingFragment implements Vie
             } else {
                 encryptPwdItem
                         .setEnable(activity.isSettingEnabled(18))
-                        .setTwoLineWithSwitchStyle(SettingManagerContext.INSTANCE.isCloudConnected())
+                        .setTwoLineWithSwitchStyle(SettingManagerContext.INSTANCE.isVideoEncrypted())
                         .setClickable(false);
             }
 
@@ -4638,7 +4727,7 @@ public class IPCSettingFragment extends BaseDeviceSettingFragment implements Vie
 
         device = activity.getDeviceForSetting();
         isDeviceOnline = device.isOnline();
-        boolean mAutoRebootEnable = SettingManagerContext.INSTANCE.isCloudConnected();
+        boolean mAutoRebootEnable = SettingManagerContext.INSTANCE.isVideoEncrypted();
         encryptPwdItem.updateSwitchStatus(mAutoRebootEnable);
         // Error -66802 opens the device-add flow for this device instead of showing a toast.
         if (error == -66802) {
@@ -4939,7 +5028,7 @@ public class IPCSettingFragment extends BaseDeviceSettingFragment implements Vie
         fishEyeItem = rootView.findViewById(ViewIds.fishEyeItem);
         // The returned setting object is dereferenced without a null check, so getDeviceSetting
         // must return an object for this device, type and channel.
-        DeviceForSetting forSetting = settingRepo.getDeviceSetting(device.getDeviceID(), deviceType, channelId);
+        DeviceForSetting forSetting = settingRepo.findDeviceForSetting(device.getDeviceID(), channelId, deviceType);
         if (device.isCameraDisplay() && channel != null && channel.isActive()
                 && forSetting.isSupportFishEye() && forSetting.isSupportSetFishEyeConfig()) {
             rootView.findViewById(ViewIds.fishEyeSection).setVisibility(View.VISIBLE);
@@ -5235,7 +5324,7 @@ public class IPCSettingFragment extends BaseDeviceSettingFragment implements Vie
                 && !device.isSharedDevice(channelId)) {
             loadWifiConnectionInfo();
         }
-        if (settingRepo.isCloudLoggedIn() && !device.isOthers() && device.isSupportCallRecord(deviceType) && isDeviceOnline) {
+        if (ServiceLocator.INSTANCE.getAccountService().isLoggedIn() && !device.isOthers() && device.isSupportCallRecord(deviceType) && isDeviceOnline) {
             requestCloudSetting();
         }
         // For type 1 devices the capability is read from the channel, which may be null; for
@@ -5253,7 +5342,7 @@ public class IPCSettingFragment extends BaseDeviceSettingFragment implements Vie
     @Override
     public ViewBinding initVB(LayoutInflater inflater, ViewGroup container) {
         MethodTrace.enter(97704);
-        IpcSettingBinding binding = inflateBinding(inflater, container);
+        IpcSettingBinding binding = createViewBinding(inflater, container);
         MethodTrace.exit(97704);
         return binding;
     }
@@ -5270,7 +5359,7 @@ public class IPCSettingFragment extends BaseDeviceSettingFragment implements Vie
             return;
         }
         initApplicationMarketItem(root);
-        if (settingRepo.isCloudLoggedIn() && device.getType() == 5 && deviceType == 1) {
+        if (ServiceLocator.INSTANCE.getAccountService().isLoggedIn() && device.getType() == 5 && deviceType == 1) {
             initAppMallItem(rootView);
             initOblaVikItem(rootView);
             initBindButton(rootView);
@@ -5322,10 +5411,10 @@ public class IPCSettingFragment extends BaseDeviceSettingFragment implements Vie
                     && device.isSupportNVR4()) {
                 initLocalStorageItem(rootView);
             }
-            if (settingRepo.isCloudLoggedIn()
+            if (ServiceLocator.INSTANCE.getAccountService().isLoggedIn()
                     && device.getSubType() == 3
                     && channel != null && channel.isActive()
-                    && settingRepo.getDeviceUnderChannel(channel.getDeviceIdUnderChannel(), 0).getDeviceID() == -1) {
+                    && settingRepo.getDeviceSetting(channel.getDeviceIdUnderChannel(), 0).getDeviceID() == -1) {
                 initBindButton(rootView);
             }
             if (device.getSubType() != 3) {
@@ -5390,7 +5479,7 @@ public class IPCSettingFragment extends BaseDeviceSettingFragment implements Vie
                 initUpgradeItem(rootView);
                 initIpcItem(rootView);
             } else if (deviceType == 1) {
-                if (settingRepo.isCloudLoggedIn() && !(device.isSupportMultiSensor() && channelId != -1)) {
+                if (ServiceLocator.INSTANCE.getAccountService().isLoggedIn() && !(device.isSupportMultiSensor() && channelId != -1)) {
                     initBindButton(rootView);
                 }
                 initDoorbellChimeItem(rootView);
@@ -5648,7 +5737,7 @@ public class IPCSettingFragment extends BaseDeviceSettingFragment implements Vie
 
     public final void openDeviceSettingModify2() {
         MethodTrace.enter(97495);
-        DeviceSettingModifyActivity.s8(getActivity(), this, this.device.getDeviceID(), this.deviceType, 58, this.channelId);
+        DeviceSettingModifyActivity.startModifyActivityFromFragment(getActivity(), this, this.device.getDeviceID(), this.deviceType, 58, this.channelId);
         MethodTrace.exit(97495);
     }
 
@@ -6192,7 +6281,7 @@ public class IPCSettingFragment extends BaseDeviceSettingFragment implements Vie
         if (device.isMultiSensorStrictIPC()) {
             // Remember the first sensor channel that supports the alarm
             for (Integer channel : device.getChannelIdList()) {
-                DeviceForSetting deviceSetting = settingRepo.getDeviceSetting(device.getDevID(), channel, deviceType);
+                DeviceForSetting deviceSetting = settingRepo.getDeviceSettingByName(device.getDevID(), channel, deviceType);
                 if (deviceSetting.isSupportIPCAlarm()) {
                     alarmChannelId = channel;
                     MethodTrace.end(97527);
@@ -6212,7 +6301,7 @@ public class IPCSettingFragment extends BaseDeviceSettingFragment implements Vie
      */
     public final boolean isAnyAlarmEnabled(int channel) {
         MethodTrace.begin(97525);
-        DeviceForSetting deviceSetting = settingRepo.getDeviceSetting(device.getDevID(), channel, deviceType);
+        DeviceForSetting deviceSetting = settingRepo.getDeviceSettingByName(device.getDevID(), channel, deviceType);
         AlarmInfoBean alarmInfo = SettingManagerContext.instance.getAlarmInfo(channel);
 
         if (deviceSetting.isSupportSeparateAlarm()) {
@@ -6429,7 +6518,7 @@ public class IPCSettingFragment extends BaseDeviceSettingFragment implements Vie
 
         if (requestCode == 508) {
             device = activity.getDeviceForSetting();
-            SettingManagerContext.instance.setCloudConnected(device.getMediaEncryptStatus());
+            SettingManagerContext.instance.setVideoEncrypted(device.getMediaEncryptStatus());
         }
 
         // This applies only to a successful bind verification of type 3 that carries a DELETE
@@ -6438,8 +6527,8 @@ public class IPCSettingFragment extends BaseDeviceSettingFragment implements Vie
         boolean isVerify = requestCode == 205 && resultCode == 1
                 && data != null && data.getIntExtra("extra_terminal_bind_verify_type", -1) == 3;
         if (isVerify) {
-            int securityVerifyType = data.getIntExtra("extra_terminal_security_verify_type", IPCAppBaseConstants.SecurityVerifyType.NONE.getValue());
-            if (securityVerifyType == IPCAppBaseConstants.SecurityVerifyType.DELETE.getValue()) {
+            int securityVerifyType = data.getIntExtra("extra_terminal_security_verify_type", IPCAppBaseConstants.SecurityVerifyType.NONE.ordinal());
+            if (securityVerifyType == IPCAppBaseConstants.SecurityVerifyType.DELETE.ordinal()) {
                 device = activity.getDeviceForSetting();
                 channelId = activity.getChannelId();
                 if (device.isNVRChannelDevice(channelId)) {
@@ -6670,7 +6759,7 @@ public class IPCSettingFragment extends BaseDeviceSettingFragment implements Vie
             // Multi-SSID Wi-Fi settings need the loaded connection info; otherwise only doorbells
             // open their own Wi-Fi page, and other devices ignore the click.
             if (device.isSupportGalriNix() && wifiConnectionInfo != null) {
-                SettingWiFiActivity.startFromFragment(activity, this, device.getDeviceID(), -1, deviceType,
+                SettingWiFiActivity.launchForResult(activity, this, device.getDeviceID(), -1, deviceType,
                         wifiConnectionInfo.getSsid().isEmpty() ? "" : wifiConnectionInfo.getSsid(),
                         wifiConnectionInfo.getRssi());
             } else if (device.isDoorbellDevice()) {
@@ -7085,7 +7174,7 @@ public class IPCSettingFragment extends BaseDeviceSettingFragment implements Vie
                             DeviceForSetting targetDevice = null;
                             ChannelForSetting channelForSetting = device.getChannelBeanByID(getSelectedChannel(IPCSettingFragment.this));
                             if (channelForSetting != null) {
-                                targetDevice = settingRepo.getDeviceForSetting(channelForSetting.getDeviceIdUnderChannel(), 0);
+                                targetDevice = settingRepo.getDeviceSetting(channelForSetting.getDeviceIdUnderChannel(), 0);
                             }
                             // Doorbell or lock errors on the device under the selected channel get
                             // a wake-up tip with a retry action. Every other error takes the else
@@ -7750,7 +7839,7 @@ public class IPCSettingFragment extends BaseDeviceSettingFragment implements Vie
                 // The cloud connection state is updated only on success. Disabling also marks the
                 // device as disabled in the manager.
                 if (devResponse.getError() == 0) {
-                    SettingManagerContext.INSTANCE.setCloudConnected(enable);
+                    SettingManagerContext.INSTANCE.setVideoEncrypted(enable);
                     if (!enable) {
                         DeviceSettingManagerImpl.INSTANCE.setDeviceEnabled(false, device.getDevID());
                     }
@@ -7831,7 +7920,7 @@ public class IPCSettingFragment extends BaseDeviceSettingFragment implements Vie
         MethodTrace.enter(97442);
         // Strict multi-sensor IPCs pass -1 instead of a channel id, so the password page applies
         // to the whole device.
-        DeviceModifyPwdActivity.startForResultFromFragment(this, activity, device.getDeviceID(), deviceType, device.isMultiSensorStrictIPC() ? -1 : channelId);
+        DeviceModifyPwdActivity.startForResult(this, activity, device.getDeviceID(), deviceType, device.isMultiSensorStrictIPC() ? -1 : channelId);
         MethodTrace.exit(97442);
     }
 
