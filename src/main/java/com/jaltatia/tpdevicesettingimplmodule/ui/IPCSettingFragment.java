@@ -547,6 +547,22 @@ public class IPCSettingFragment extends BaseDeviceSettingFragment implements Vie
         fragment.alarmEnabled = enabled;
     }
 
+    public static void onCloudStorageUpdated(IPCSettingFragment fragment, CloudStorageServiceInfo info) {
+        fragment.updateCloudStorage(info);
+    }
+
+    public static void applyMsgPushLimit(IPCSettingFragment fragment, CloudMsgPushLimitConfig config) {
+        fragment.reqSetMsgPushLimitConfig(config);
+    }
+
+    public static void applyLocation(IPCSettingFragment fragment, String name) {
+        fragment.renameDevice(name);
+    }
+
+    public static void applyDeviceName(IPCSettingFragment fragment, String password) {
+        fragment.verifyPassword(password);
+    }
+
     public static CoroutineScope accessGetMainScope(IPCSettingFragment fragment) {
         MethodTrace.begin(97780);
         CoroutineScope mainScope = fragment.getMainScope();
@@ -608,7 +624,7 @@ public class IPCSettingFragment extends BaseDeviceSettingFragment implements Vie
 
     public static void accessUpdateCloudStorageInfo(IPCSettingFragment fragment, CloudStorageServiceInfo info) {
         MethodTrace.begin(97781);
-        fragment.updateCloudStorageInfo(info);
+        fragment.updateCloudStorage(info);
         MethodTrace.end(97781);
     }
 
@@ -652,7 +668,7 @@ public class IPCSettingFragment extends BaseDeviceSettingFragment implements Vie
                 }
             } else {
                 dismissLoading();
-                ServiceLocator.INSTANCE.getAccountService().startSecurityVerify(getMainScope(), this, IPCAppBaseConstants.SecurityVerifyType.DELETE, DIALOG_TAG);
+                ServiceLocator.INSTANCE.getAccountService().showBindFragment(getMainScope(), this, IPCAppBaseConstants.SecurityVerifyType.DELETE, DIALOG_TAG);
             }
         } else {
             dismissLoading();
@@ -683,7 +699,7 @@ public class IPCSettingFragment extends BaseDeviceSettingFragment implements Vie
 
     public static void accessBindItemInfo(IPCSettingFragment fragment, SettingItemView view, Pair pair) {
         MethodTrace.begin(97783);
-        fragment.bindItemInfo(view, pair);
+        fragment.updateRightTvWithPair(view, pair);
         MethodTrace.end(97783);
     }
 
@@ -746,7 +762,7 @@ public class IPCSettingFragment extends BaseDeviceSettingFragment implements Vie
 
     public static void accessUpdateMsgPushLimit(IPCSettingFragment fragment, CloudMsgPushLimitConfig config) {
         MethodTrace.begin(97784);
-        fragment.updateMsgPushLimit(config);
+        fragment.reqSetMsgPushLimitConfig(config);
         MethodTrace.end(97784);
     }
 
@@ -872,7 +888,7 @@ public class IPCSettingFragment extends BaseDeviceSettingFragment implements Vie
 
     public static void accessOpenStorageSetting(IPCSettingFragment fragment) {
         MethodTrace.begin(97753);
-        fragment.openStorageSetting();
+        fragment.openStorageSettings();
         MethodTrace.end(97753);
     }
 
@@ -943,7 +959,7 @@ public class IPCSettingFragment extends BaseDeviceSettingFragment implements Vie
 
     public static void accessUpdateDeviceName(IPCSettingFragment fragment, String text) {
         MethodTrace.begin(97756);
-        fragment.updateDeviceName(text);
+        fragment.renameDevice(text);
         MethodTrace.end(97756);
     }
 
@@ -1007,7 +1023,7 @@ public class IPCSettingFragment extends BaseDeviceSettingFragment implements Vie
 
     public static void accessSelectChannel(IPCSettingFragment fragment, int channel) {
         MethodTrace.begin(97789);
-        fragment.selectChannel(channel);
+        fragment.updateCurrentIndex(channel);
         MethodTrace.end(97789);
     }
 
@@ -1058,7 +1074,7 @@ public class IPCSettingFragment extends BaseDeviceSettingFragment implements Vie
             if (z) {
                 // The channel i is captured so the status result is stored under the same channel
                 // that was switched, even if the active channel changes meanwhile.
-                this.settingDispatcher.checkPetDetectStatus(getMainScope(), this.device.getCloudDeviceID(), i, (integer, response) -> onPetDetectStatusResult(i, integer, response));
+                this.settingDispatcher.getPetDetStatus(getMainScope(), this.device.getCloudDeviceID(), i, (integer, response) -> onPetDetectStatusResult(i, integer, response));
             }
         } else {
             showToast(TPNetworkContext.INSTANCE.getErrorMessage(i2));
@@ -1410,7 +1426,7 @@ public class IPCSettingFragment extends BaseDeviceSettingFragment implements Vie
             itemLocation.setVisibility(View.GONE);
         }
         // A negative channelId, such as -1 for a device-level page, is queried as channel 0.
-        CloudStorageServiceInfo cloudStorageInfo = ServiceLocator.INSTANCE.getCloudService().getCloudStorageInfo(device.getCloudDeviceID(), channelId < 0 ? 0 : channelId);
+        CloudStorageServiceInfo cloudStorageInfo = ServiceLocator.INSTANCE.getServiceService().getCloudStorageInfo(device.getCloudDeviceID(), channelId < 0 ? 0 : channelId);
         boolean isCloudServiceInService = false;
         if (cloudStorageInfo != null) {
             // States 1 and 2 both count as the cloud service being in service; any other state, or
@@ -3274,7 +3290,7 @@ public class IPCSettingFragment extends BaseDeviceSettingFragment implements Vie
             if (device.isMultiSensorStrictIPC()) {
                 cloudReqMultiSensorDeviceStorageInfo();
             } else {
-                serviceLocator.getServiceService().reqCloudStorageServiceInfo(getMainScope(), device.getCloudDeviceID(),
+                serviceLocator.getServiceService().requestCloudStorageDetail(getMainScope(), device.getCloudDeviceID(),
                         channelId, new ResponseCallback() {
                     public void onResult(int errorCode, CloudStorageServiceInfo info, String message) {
                         MethodTrace.enter(97328);
@@ -4559,7 +4575,7 @@ public class IPCSettingFragment extends BaseDeviceSettingFragment implements Vie
 
     public final void queryMultiSensorStatus(int subCode) {
         MethodTrace.enter(97668);
-        settingDispatcher.reqPetDetectStatus(getMainScope(), device.getCloudDeviceID(), subCode, (errCode, result) -> onPetDetectSwitchResult(subCode, errCode, result));
+        settingDispatcher.getPetDetEnabled(getMainScope(), device.getCloudDeviceID(), subCode, (errCode, result) -> onPetDetectSwitchResult(subCode, errCode, result));
         MethodTrace.exit(97668);
     }
 
@@ -6444,7 +6460,7 @@ public class IPCSettingFragment extends BaseDeviceSettingFragment implements Vie
         (flowCardItem = (SettingItemView) view.findViewById(ViewIds.wv)).setOnItemViewClickListener(this);
         if (bean.isTPCard() && device.isStrictIPCDevice() && deviceType == 0) {
             TPViewUtils.setVisibility(View.VISIBLE, flowCardItem);
-            if (VelnoDorUtilsKt.isFlowCardAbnormal(bean, false)) {
+            if (VelnoDorUtilsKt.isFlowCardDisabled(bean, false)) {
                 flowCardItem.updateRightTv(getString(StringRes.fl));
             }
         } else {
