@@ -1941,7 +1941,7 @@ public class IPCSettingFragment extends BaseDeviceSettingFragment implements Vie
                     // The request itself sent the negation of the same cached flag, so the two
                     // agree only while nothing else changes the cache between request and
                     // response.
-                    getSettingContext(IPCSettingFragment.this).setChannelMsgPushInfo(
+                    getSettingContext(IPCSettingFragment.this).setChannelMsgPush(
                             !getSettingContext(IPCSettingFragment.this).isPushEnabled(IPCSettingFragment.getSelectedChannel(IPCSettingFragment.this))
                             , device.getCloudDeviceID(), IPCSettingFragment.getSelectedChannel(IPCSettingFragment.this), deviceType);
                     invokeToggleClick(IPCSettingFragment.this, getRootView(IPCSettingFragment.this));
@@ -3111,7 +3111,7 @@ public class IPCSettingFragment extends BaseDeviceSettingFragment implements Vie
         // calibrationState on every call, even when no refresh follows. A refresh runs only for
         // status 2 and only while autoCalibrating is false. The mode title text is set in both
         // cases.
-        if ((calibrationState = SettingManagerContext.INSTANCE.getCalibrationStatus()) == 2 && !autoCalibrating) {
+        if ((calibrationState = SettingManagerContext.INSTANCE.getPtzSpeedLevel()) == 2 && !autoCalibrating) {
             refreshCalibrationState();
         }
         TPViewUtils.setText(calibrationStatusText, getModeTitleText());
@@ -3248,7 +3248,7 @@ public class IPCSettingFragment extends BaseDeviceSettingFragment implements Vie
                 IPCSettingFragment.this.dismissLoading();
                 if (errorCode == 0) {
                     if (config != null) {
-                        SettingManagerContext.INSTANCE.setMsgPushLimitConfig(
+                        SettingManagerContext.INSTANCE.setCloudPushLimitConfig(
                                 IPCSettingFragment.getChannelId(IPCSettingFragment.this), config);
                         IPCSettingFragment.refreshMsgPushViews(IPCSettingFragment.this);
                     }
