@@ -483,14 +483,6 @@ public class IPCSettingFragment extends BaseDeviceSettingFragment implements Vie
         return fragment.channelId;
     }
 
-    public static int channelIdOf(IPCSettingFragment fragment) {
-        return fragment.channelId;
-    }
-
-    public static CoroutineScope mainScopeOf(IPCSettingFragment fragment) {
-        return fragment.getMainScope();
-    }
-
     public static SettingItemView getItemDeviceName(IPCSettingFragment fragment) {
         return fragment.itemDeviceName;
     }
@@ -500,10 +492,6 @@ public class IPCSettingFragment extends BaseDeviceSettingFragment implements Vie
     }
 
     public static View getRootView(IPCSettingFragment fragment) {
-        return fragment.rootView;
-    }
-
-    public static View rootViewOf(IPCSettingFragment fragment) {
         return fragment.rootView;
     }
 
@@ -4952,11 +4940,11 @@ public class IPCSettingFragment extends BaseDeviceSettingFragment implements Vie
                             for (int code : idxList) {
                                 SettingMsgDetectionImp detection = SettingMsgDetectionImp.INSTANCE;
                                 detection.setDetectionEnabled(detection.toDeviceEventCode(code), false, device.getDevID(),
-                                        IPCSettingFragment.channelIdOf(IPCSettingFragment.this), deviceType);
+                                        IPCSettingFragment.getChannelId(IPCSettingFragment.this), deviceType);
                             }
                             IPCSettingFragment.applyIndexList(IPCSettingFragment.this, idxList);
-                            SettingMsgDetectionImp.INSTANCE.setModeStatus(IPCSettingFragment.mainScopeOf(IPCSettingFragment.this),
-                                    device.getCloudDeviceID(), IPCSettingFragment.channelIdOf(IPCSettingFragment.this), deviceType, payload,
+                            SettingMsgDetectionImp.INSTANCE.setModeStatus(IPCSettingFragment.accessGetMainScope(IPCSettingFragment.this),
+                                    device.getCloudDeviceID(), IPCSettingFragment.getChannelId(IPCSettingFragment.this), deviceType, payload,
                                     new ResultCallback<Boolean>() {
                                         @Override public void callback(int resultCode, Boolean ok, String msg) {
                                             MethodTrace.enter(97321);
@@ -5399,7 +5387,7 @@ public class IPCSettingFragment extends BaseDeviceSettingFragment implements Vie
                 initLinkButton(rootView);
                 if (device.getSubType() != 3
                         && device.isSupportNVR4()) {
-                    initPushSettingItems(rootView);
+                    initMsgPushViews(rootView);
                     initNetworkItem();
                 }
             }
@@ -5416,7 +5404,7 @@ public class IPCSettingFragment extends BaseDeviceSettingFragment implements Vie
                 if (channel.getChannelDevAddType() != 1) {
                     initDoorbellItem(rootView);
                 }
-                initDoorbellChimeItem(rootView);
+                initDoorbellItem2(rootView);
                 initChannelItem(rootView);
             }
             if (deviceType == 0 && !device.isDepositFromOthers()) {
@@ -5468,7 +5456,7 @@ public class IPCSettingFragment extends BaseDeviceSettingFragment implements Vie
                 initDoorbellItem(rootView);
                 initRecordItem(rootView);
             }
-            initPowerSavingItem(rootView);
+            initLowPowerItem2(rootView);
             initLowPowerItem(rootView);
             initAiAnalysisItem(rootView);
             initFeatureItem(rootView);
@@ -5482,7 +5470,7 @@ public class IPCSettingFragment extends BaseDeviceSettingFragment implements Vie
             initFlowCardItem(rootView);
             initPtzItem(rootView);
             initNightVisionItem(rootView);
-            initAdvancedItems(rootView);
+            initAdvancedItem(rootView);
             initActionButton(rootView);
             initShortcutItem(rootView);
             initPasswordItem(rootView);
@@ -5498,11 +5486,11 @@ public class IPCSettingFragment extends BaseDeviceSettingFragment implements Vie
                 if (ServiceLocator.INSTANCE.getAccountService().isLoggedIn() && !(device.isSupportMultiSensor() && channelId != -1)) {
                     initBindButton(rootView);
                 }
-                initDoorbellChimeItem(rootView);
+                initDoorbellItem2(rootView);
             } else {
                 initCloudStorageItem(rootView);
-                initCloudAiItem(rootView);
-                initDoorbellChimeItem(rootView);
+                initAiAnalysisViews(rootView);
+                initDoorbellItem2(rootView);
                 initSecurityItem(rootView);
                 initOfflineAlarm(rootView);
             }
@@ -5513,9 +5501,9 @@ public class IPCSettingFragment extends BaseDeviceSettingFragment implements Vie
         initMoreSettingItem(rootView);
         syncContainerVisibility();
         updateMoreVisibility();
-        updateSettingsGroupVisibility();
+        updateSettingsGroupVisibility2();
         updateEmptyViewVisibility();
-        updateSettingsSectionVisibility();
+        updateServiceSectionVisibility();
         updateSubGroupVisibility();
         updateDividerVisibility();
         initShareItem(rootView);
@@ -5549,7 +5537,7 @@ public class IPCSettingFragment extends BaseDeviceSettingFragment implements Vie
                     IPCSettingFragment.parseWifiConnectionInfo(IPCSettingFragment.this, bean);
                 } else {
                     IPCSettingFragment.setItemAlarmRing(IPCSettingFragment.this,
-                            IPCSettingFragment.rootViewOf(IPCSettingFragment.this).findViewById(ViewIds.wifiItem));
+                            IPCSettingFragment.getRootView(IPCSettingFragment.this).findViewById(ViewIds.wifiItem));
                     IPCSettingFragment.getAlarmItem(IPCSettingFragment.this).updateRightTv("");
                 }
                 MethodTrace.exit(97316);
