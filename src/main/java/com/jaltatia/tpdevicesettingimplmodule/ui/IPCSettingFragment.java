@@ -3371,7 +3371,7 @@ public class IPCSettingFragment extends BaseDeviceSettingFragment implements Vie
         // and type.
         if (detectionType != 27) {
             if (detectionType != 30) {
-                String key = SettingMsgDetectionImp.INSTANCE.getSmartDetectionKey(device.getDevID(), channelId, listType,
+                String key = SettingMsgDetectionImp.INSTANCE.getDetectionKey(device.getDevID(), channelId, listType,
                         detectionType);
                 Map<String, SmartDetectionBean> map = SettingManagerContext.INSTANCE.getSmartDetectionMap();
                 if (map != null) {
@@ -5314,7 +5314,7 @@ public class IPCSettingFragment extends BaseDeviceSettingFragment implements Vie
         isWifiDirectOn = true;
         alarmEnabled = true;
         ChannelForSetting channel = device.getChannelBeanByID(channelId);
-        CameraDisplayCapabilityBean cameraForDisplay = ServiceLocator.INSTANCE.getDeviceAddService().getCameraDisplayCapability(device.getDevID(), deviceType);
+        CameraDisplayCapabilityBean cameraForDisplay = ServiceLocator.INSTANCE.getDeviceAddService().obtainCameraDisplayCapability(device.getDevID(), deviceType);
         // Remote-play rows need deviceType 0, an active channel, an online device and display
         // capability that does not disable remote play; a null channel makes this false.
         hasSwitchMutex = (deviceType == 0 && channel != null
@@ -5694,7 +5694,7 @@ public class IPCSettingFragment extends BaseDeviceSettingFragment implements Vie
                     return;
                 }
                 // Goes back to the device list before finishing this activity.
-                ServiceLocator.INSTANCE.getDeviceListService().returnToDeviceList(IPCSettingFragment.this.activity);
+                ServiceLocator.INSTANCE.getDeviceListService().backToDeviceList(IPCSettingFragment.this.activity, true);
                 IPCSettingFragment.this.activity.finish();
                 MethodTrace.exit(97304);
             }
@@ -7962,7 +7962,7 @@ public class IPCSettingFragment extends BaseDeviceSettingFragment implements Vie
     public final void openFishEyeSettings() {
         MethodTrace.enter(97618);
         MultiSensorLinkageBean multiSensorLinkageBean =
-                findFishEyeLinkage(settingRepo.getMultiSensorLinks(1));
+                findFishEyeLinkage(settingRepo.getMultiSensorLinkageList(1));
         // In gun-ball calibration mode, the pending calibration check job is cancelled before
         // leaving for the fisheye page.
         boolean isCalibrationState = calibType == 2;
