@@ -96,7 +96,7 @@ import devicesetting.FlipStatusCallback;
 import devicesetting.SettingDataHelper;
 import deviceadd.DeviceBindCallback;
 import deviceadd.LoadingListener;
-import share.ShareEntryType;
+import shareentry.ShareEntryType;
 import java.util.Map;
 import android.content.ClipData;
 import android.content.ClipboardManager;
@@ -123,7 +123,6 @@ import com.jaltatia.tpdevicesettingimplmodule.bean.FaceComparisonStatusBean;
 import com.jaltatia.tppluginmarketexport.bean.PluginNumBean;
 import com.jaltatia.tppluginmarketexport.bean.protocolBean.PluginLocalResp;
 import devicesetting.AudioAlarmPlanHolder;
-import devicesetting.DeviceSettingRepo;
 import devicesetting.SettingsCache;
 import android.graphics.Typeface;
 import androidx.viewbinding.ViewBinding;
@@ -149,8 +148,7 @@ import app.track2.TrackProxy;
 import com.jaltatia.tpdevicesettingimplmodule.bean.AlarmInfoBean;
 import com.jaltatia.tpdevicesettingimplmodule.ui.galrinix.SettingWiFiActivity;
 import devicesetting.DeviceCoverManager;
-import devicesetting.MusicSheetAdapter;
-import router.RouteUtils;
+import devicesetting.DoorbellSettingProvider;
 import android.annotation.SuppressLint;
 import androidx.fragment.app.FragmentManager;
 import com.jaltatia.tpdevicesettingimplmodule.bean.protocolbean.GestureRecognitionInfoBean;
@@ -168,7 +166,7 @@ import kotlinx.coroutines.Dispatchers;
 import app.constants.PlayEntranceType;
 import com.jaltatia.tpdevicesettingimplmodule.bean.MultiSensorLinkageBean;
 import com.jaltatia.tplibcomm.bean.VideoConfigureBean;
-import app.velnodor.CellViewContainer;
+import app.velnodor.EntryType;
 import app.devicehelper.BridgeNavigator;
 import detailtab.DeviceDetailTab;
 import devicesetting.OperationCallback;
@@ -460,6 +458,99 @@ public class IPCSettingFragment extends BaseDeviceSettingFragment implements Vie
         return result;
     }
 
+    // The static forms the listeners and coroutine bodies below call, on this page's own fields.
+    public static boolean getCameraDisplayEnabled(IPCSettingFragment fragment) {
+        return fragment.cameraDisplayEnabled;
+    }
+
+    public static boolean getCalibrating(IPCSettingFragment fragment) {
+        return fragment.calibrating;
+    }
+
+    public static void setCalibrating(IPCSettingFragment fragment, boolean calibrating) {
+        fragment.calibrating = calibrating;
+    }
+
+    public static SettingItemView getCalibrationItem(IPCSettingFragment fragment) {
+        return fragment.calibrationItem;
+    }
+
+    public static int getSelectedChannel(IPCSettingFragment fragment) {
+        return fragment.activeChannelId;
+    }
+
+    public static int getChannelId(IPCSettingFragment fragment) {
+        return fragment.channelId;
+    }
+
+    public static SettingItemView getItemDeviceName(IPCSettingFragment fragment) {
+        return fragment.itemDeviceName;
+    }
+
+    public static SettingManagerContext getSettingContext(IPCSettingFragment fragment) {
+        return fragment.settingManager;
+    }
+
+    public static View getRootView(IPCSettingFragment fragment) {
+        return fragment.rootView;
+    }
+
+    public static void setEditNameDialog(IPCSettingFragment fragment, PicEditTextDialog dialog) {
+        fragment.editNameDialog = dialog;
+    }
+
+    public static SettingItemView getPtzItem(IPCSettingFragment fragment) {
+        return fragment.itemPtz;
+    }
+
+    public static boolean getAutoCalibrating(IPCSettingFragment fragment) {
+        return fragment.autoCalibrating;
+    }
+
+    public static void setAutoCalibrating(IPCSettingFragment fragment, boolean autoCalibrating) {
+        fragment.autoCalibrating = autoCalibrating;
+    }
+
+    public static TextView getCalibrationStatusText(IPCSettingFragment fragment) {
+        return fragment.calibrationStatusText;
+    }
+
+    public static void setCalibrationState(IPCSettingFragment fragment, int state) {
+        fragment.calibrationState = state;
+    }
+
+    public static SettingItemView getItemRecord(IPCSettingFragment fragment) {
+        return fragment.itemRecord;
+    }
+
+    public static SettingItemView getAlarmItem(IPCSettingFragment fragment) {
+        return fragment.alarmItem;
+    }
+
+    public static SettingItemView getAiAnalysisItem(IPCSettingFragment fragment) {
+        return fragment.aiAnalysisItem;
+    }
+
+    public static void setAlarmEnabled(IPCSettingFragment fragment, boolean enabled) {
+        fragment.alarmEnabled = enabled;
+    }
+
+    public static void onCloudStorageUpdated(IPCSettingFragment fragment, CloudStorageServiceInfo info) {
+        fragment.updateCloudStorage(info);
+    }
+
+    public static void applyMsgPushLimit(IPCSettingFragment fragment, CloudMsgPushLimitConfig config) {
+        fragment.reqSetMsgPushLimitConfig(config);
+    }
+
+    public static void applyLocation(IPCSettingFragment fragment, String name) {
+        fragment.renameDevice(name);
+    }
+
+    public static void applyDeviceName(IPCSettingFragment fragment, String password) {
+        fragment.verifyPassword(password);
+    }
+
     public static CoroutineScope accessGetMainScope(IPCSettingFragment fragment) {
         MethodTrace.begin(97780);
         CoroutineScope mainScope = fragment.getMainScope();
@@ -521,7 +612,7 @@ public class IPCSettingFragment extends BaseDeviceSettingFragment implements Vie
 
     public static void accessUpdateCloudStorageInfo(IPCSettingFragment fragment, CloudStorageServiceInfo info) {
         MethodTrace.begin(97781);
-        fragment.updateCloudStorageInfo(info);
+        fragment.updateCloudStorage(info);
         MethodTrace.end(97781);
     }
 
@@ -534,6 +625,11 @@ public class IPCSettingFragment extends BaseDeviceSettingFragment implements Vie
         this.activeChannelId = id;
         updateUI();
         MethodTrace.end(97726);
+    }
+
+    /** The channel whose settings the page shows now (updateCurrentIndex sets it). */
+    private int getCurrentIndex() {
+        return this.activeChannelId;
     }
 
     public static void accessRefreshCloudStorageItem(IPCSettingFragment fragment) {
@@ -560,7 +656,7 @@ public class IPCSettingFragment extends BaseDeviceSettingFragment implements Vie
                 }
             } else {
                 dismissLoading();
-                ServiceLocator.INSTANCE.getAccountService().startSecurityVerify(getMainScope(), this, IPCAppBaseConstants.SecurityVerifyType.DELETE, DIALOG_TAG);
+                ServiceLocator.INSTANCE.getAccountService().showBindFragment(getMainScope(), this, IPCAppBaseConstants.SecurityVerifyType.DELETE, DIALOG_TAG);
             }
         } else {
             dismissLoading();
@@ -591,7 +687,7 @@ public class IPCSettingFragment extends BaseDeviceSettingFragment implements Vie
 
     public static void accessBindItemInfo(IPCSettingFragment fragment, SettingItemView view, Pair pair) {
         MethodTrace.begin(97783);
-        fragment.bindItemInfo(view, pair);
+        fragment.updateRightTvWithPair(view, pair);
         MethodTrace.end(97783);
     }
 
@@ -654,7 +750,7 @@ public class IPCSettingFragment extends BaseDeviceSettingFragment implements Vie
 
     public static void accessUpdateMsgPushLimit(IPCSettingFragment fragment, CloudMsgPushLimitConfig config) {
         MethodTrace.begin(97784);
-        fragment.updateMsgPushLimit(config);
+        fragment.reqSetMsgPushLimitConfig(config);
         MethodTrace.end(97784);
     }
 
@@ -684,7 +780,7 @@ public class IPCSettingFragment extends BaseDeviceSettingFragment implements Vie
         MethodTrace.begin(97737);
         // The switch is set to the inverse of the cloud connection state, so it shows on while the
         // cloud is disconnected.
-        setSwitchState(!SettingManagerContext.INSTANCE.isCloudConnected());
+        setSwitchState(!SettingManagerContext.INSTANCE.isVideoEncrypted());
         Unit result = Unit.INSTANCE;
         MethodTrace.end(97737);
         return result;
@@ -726,7 +822,7 @@ public class IPCSettingFragment extends BaseDeviceSettingFragment implements Vie
 
     private Unit onEcCallResult() {
         MethodTrace.begin(97746);
-        this.activity.reloadDeviceStatus();
+        this.activity.loadSettingData();
         Unit result = Unit.INSTANCE;
         MethodTrace.end(97746);
         return result;
@@ -780,7 +876,7 @@ public class IPCSettingFragment extends BaseDeviceSettingFragment implements Vie
 
     public static void accessOpenStorageSetting(IPCSettingFragment fragment) {
         MethodTrace.begin(97753);
-        fragment.openStorageSetting();
+        fragment.openStorageSettings();
         MethodTrace.end(97753);
     }
 
@@ -798,7 +894,7 @@ public class IPCSettingFragment extends BaseDeviceSettingFragment implements Vie
         MethodTrace.end(97729);
     }
 
-    public static void accessShowTypedConfirmDialog(IPCSettingFragment fragment, int type, im.a_2 callback) {
+    public static void accessShowTypedConfirmDialog(IPCSettingFragment fragment, int type, Function0 callback) {
         MethodTrace.begin(97754);
         fragment.showTypedConfirmDialog(type, callback);
         MethodTrace.end(97754);
@@ -840,8 +936,8 @@ public class IPCSettingFragment extends BaseDeviceSettingFragment implements Vie
      */
     private Unit onCloudServiceResult() {
         MethodTrace.begin(97740);
-        if (device.isCheapBatteryDoorbell() && !activity.isStatusActive(18)) {
-            activity.reloadDeviceStatus();
+        if (device.isCheapBatteryDoorbell() && !activity.isSettingEnabled(18)) {
+            activity.loadSettingData();
         }
         openCloudServicePage();
         Unit result = Unit.INSTANCE;
@@ -851,7 +947,7 @@ public class IPCSettingFragment extends BaseDeviceSettingFragment implements Vie
 
     public static void accessUpdateDeviceName(IPCSettingFragment fragment, String text) {
         MethodTrace.begin(97756);
-        fragment.updateDeviceName(text);
+        fragment.renameDevice(text);
         MethodTrace.end(97756);
     }
 
@@ -915,7 +1011,7 @@ public class IPCSettingFragment extends BaseDeviceSettingFragment implements Vie
 
     public static void accessSelectChannel(IPCSettingFragment fragment, int channel) {
         MethodTrace.begin(97789);
-        fragment.selectChannel(channel);
+        fragment.updateCurrentIndex(channel);
         MethodTrace.end(97789);
     }
 
@@ -966,7 +1062,7 @@ public class IPCSettingFragment extends BaseDeviceSettingFragment implements Vie
             if (z) {
                 // The channel i is captured so the status result is stored under the same channel
                 // that was switched, even if the active channel changes meanwhile.
-                this.settingDispatcher.checkPetDetectStatus(getMainScope(), this.device.getCloudDeviceID(), i, (integer, response) -> onPetDetectStatusResult(i, integer, response));
+                this.settingDispatcher.getPetDetStatus(getMainScope(), this.device.getCloudDeviceID(), i, (integer, response) -> onPetDetectStatusResult(i, integer, response));
             }
         } else {
             showToast(TPNetworkContext.INSTANCE.getErrorMessage(i2));
@@ -1100,7 +1196,7 @@ public class IPCSettingFragment extends BaseDeviceSettingFragment implements Vie
         loadStorageInfo();
         // The item is enabled if either function 13 or function 2 is enabled, the same two flags
         // passed to the SD card page.
-        isEnable = activity.isFunctionEnabled(13) || activity.isFunctionEnabled(2);
+        isEnable = activity.isSettingEnabled(13) || activity.isSettingEnabled(2);
         // When the storage needs formatting the right text is left empty and the storage status is
         // refreshed instead of showing the record plan state.
         if (isStorageFormatRequired()) {
@@ -1285,8 +1381,8 @@ public class IPCSettingFragment extends BaseDeviceSettingFragment implements Vie
         SettingManagerContext instance = SettingManagerContext.instance;
         // The title and confirm button text both follow the current cloud connection state, read
         // separately, so a change between the two reads could mix them.
-        String titleStr = instance.isCloudConnected() ? getString(StringRes.switch_tips_title_connected) : getString(StringRes.switch_tips_title_disconnected);
-        String leftText = instance.isCloudConnected() ? getString(StringRes.switch_tips_button_connected) : getString(StringRes.switch_tips_button_disconnected);
+        String titleStr = instance.isVideoEncrypted() ? getString(StringRes.switch_tips_title_connected) : getString(StringRes.switch_tips_title_disconnected);
+        String leftText = instance.isVideoEncrypted() ? getString(StringRes.switch_tips_button_connected) : getString(StringRes.switch_tips_button_disconnected);
         TipsDialog tipsDialog = TipsDialog.newInstance(titleStr, null, true, false);
         tipsDialog.addButton(1, getString(StringRes.tips_cancel))
                 .addButton(2, leftText)
@@ -1318,7 +1414,7 @@ public class IPCSettingFragment extends BaseDeviceSettingFragment implements Vie
             itemLocation.setVisibility(View.GONE);
         }
         // A negative channelId, such as -1 for a device-level page, is queried as channel 0.
-        CloudStorageServiceInfo cloudStorageInfo = ServiceLocator.INSTANCE.getCloudService().getCloudStorageInfo(device.getCloudDeviceID(), channelId < 0 ? 0 : channelId);
+        CloudStorageServiceInfo cloudStorageInfo = ServiceLocator.INSTANCE.getServiceService().getCloudStorageInfo(device.getCloudDeviceID(), channelId < 0 ? 0 : channelId);
         boolean isCloudServiceInService = false;
         if (cloudStorageInfo != null) {
             // States 1 and 2 both count as the cloud service being in service; any other state, or
@@ -1557,7 +1653,7 @@ public class IPCSettingFragment extends BaseDeviceSettingFragment implements Vie
                 // the hidden flag shown comes from the refreshed copy and not from the one
                 // captured when the request was sent.
                 if (response.getError() == 0) {
-                    device = activity.getSettingDevice();
+                    device = activity.getDeviceForSetting();
                     IPCSettingFragment fragment = IPCSettingFragment.this;
                     ChannelForSetting channelBeanByID = fragment.device.getChannelBeanByID(IPCSettingFragment.getSelectedChannel(fragment));
                     IPCSettingFragment.getItemDeviceName(IPCSettingFragment.this)
@@ -1693,7 +1789,7 @@ public class IPCSettingFragment extends BaseDeviceSettingFragment implements Vie
         alarmItem = view.findViewById(ViewIds.item_audio_command);
         if (device.isSupportAudioCommand() && isDeviceOnline) {
             alarmItem.setOnItemViewClickListener(this)
-                    .setEnable(activity.hasPermission(47))
+                    .setEnable(activity.isSettingEnabled(47))
                     .updateRightTv(((SwitchState) SwitchState.Companion.getInstance()).getEnabled() ? getString(StringRes.common_enabled) : getString(StringRes.common_disabled))
                     .setVisibility(View.VISIBLE);
         } else {
@@ -1720,7 +1816,7 @@ public class IPCSettingFragment extends BaseDeviceSettingFragment implements Vie
         // The selected row is found by matching the description of the current limit config
         // against the option texts. If no option matches, indexOf returns -1 and that value is
         // passed unchanged to the wheel builder.
-        int index = options.indexOf(SettingMsgDetectionImp.INSTANCE.getLimitConfigDescription(SettingManagerContext.Companion.getCloudPushLimitConfig(channelId)));
+        int index = options.indexOf(SettingMsgDetectionImp.INSTANCE.getLimitConfigDescription(SettingManagerContext.INSTANCE.getCloudPushLimitConfig(channelId)));
         new TPSingleWheelDialog.Builder(activity)
                 .add(options, false, index)
                 .setOnTitleClickListener(new TPSingleWheelDialog.OnTitleClickListener() {
@@ -1818,7 +1914,7 @@ public class IPCSettingFragment extends BaseDeviceSettingFragment implements Vie
 
     public final void switchCloudDeviceState() {
         MethodTrace.begin(97423);
-        cacheContext.setIntBoolSwitch(device.getCloudDeviceID(), channelId, deviceType, !settingManager.isMsgPushEnabled(channelId), new DevResponseCallback() {
+        cacheContext.setIntBoolSwitch(device.getCloudDeviceID(), channelId, deviceType, !settingManager.isPushEnabled(channelId), new DevResponseCallback() {
             @Override
             public void onResponse(DevResponse devResponse) {
                 MethodTrace.begin(97293);
@@ -1833,8 +1929,8 @@ public class IPCSettingFragment extends BaseDeviceSettingFragment implements Vie
                     // The request itself sent the negation of the same cached flag, so the two
                     // agree only while nothing else changes the cache between request and
                     // response.
-                    getSettingContext(IPCSettingFragment.this).setChannelMsgPushInfo(
-                            !getSettingContext(IPCSettingFragment.this).isMsgPushEnabled(IPCSettingFragment.getSelectedChannel(IPCSettingFragment.this))
+                    getSettingContext(IPCSettingFragment.this).setChannelMsgPush(
+                            !getSettingContext(IPCSettingFragment.this).isPushEnabled(IPCSettingFragment.getSelectedChannel(IPCSettingFragment.this))
                             , device.getCloudDeviceID(), IPCSettingFragment.getSelectedChannel(IPCSettingFragment.this), deviceType);
                     invokeToggleClick(IPCSettingFragment.this, getRootView(IPCSettingFragment.this));
                 }
@@ -1864,7 +1960,7 @@ public class IPCSettingFragment extends BaseDeviceSettingFragment implements Vie
         // The verification-code path needs the parent device of the channel. Without a channel,
         // the help option is disabled and the jump handler does nothing.
         if (channelForSetting != null) {
-            setting = settingRepo.getDeviceById(channelForSetting.getDeviceIdUnderChannel(), 0);
+            setting = settingRepo.getDeviceSetting(channelForSetting.getDeviceIdUnderChannel(), 0);
         }
         // Copied into an effectively final local so the anonymous listener below can capture it.
         DeviceForSetting finalSetting = setting;
@@ -1960,7 +2056,7 @@ public class IPCSettingFragment extends BaseDeviceSettingFragment implements Vie
                     // After a successful toggle, the disconnected flag is derived from the SD card
                     // being absent. Channel listeners are then notified so the dependent items
                     // redraw.
-                    SettingManagerContext.Companion.setDeviceDisconnected(!isSdCardPresent(IPCSettingFragment.this));
+                    SettingManagerContext.INSTANCE.setDeviceDisconnected(!isSdCardPresent(IPCSettingFragment.this));
                     invokeOnChannelsChanged(IPCSettingFragment.this);
                 } else {
                     showToast(TPNetworkContext.INSTANCE.getErrorMessage(it.getError()));
@@ -2002,7 +2098,7 @@ public class IPCSettingFragment extends BaseDeviceSettingFragment implements Vie
         // Cloud call settings need a logged-in account, a device not marked as "others" and
         // call-record support. The third-party call config is fetched only when that feature flag
         // is on.
-        if (settingRepo.isLoggedIn() && !device.isOthers() && device.isSupportCallRecord(deviceType) && isDeviceOnline) {
+        if (ServiceLocator.INSTANCE.getAccountService().isLoggedIn() && !device.isOthers() && device.isSupportCallRecord(deviceType) && isDeviceOnline) {
             requestCloudSetting();
             fetchDoorbellState();
             if (DoorbellSettingProvider.INSTANCE.isWechatCallEnabled()) {
@@ -2091,7 +2187,7 @@ public class IPCSettingFragment extends BaseDeviceSettingFragment implements Vie
         if (visible) {
             // Without permission 13 the item is shown disabled. The right text is cleared here and
             // filled in by updateRecordPlan.
-            cloudStorageItem.setSingleLineWithRightTextStyle("").setOnItemViewClickListener(this).setEnable(activity.hasPermission(13)).setVisibility(View.VISIBLE);
+            cloudStorageItem.setSingleLineWithRightTextStyle("").setOnItemViewClickListener(this).setEnable(activity.isSettingEnabled(13)).setVisibility(View.VISIBLE);
             updateRecordPlan();
         } else {
             cloudStorageItem.setVisibility(View.GONE);
@@ -2137,8 +2233,8 @@ public class IPCSettingFragment extends BaseDeviceSettingFragment implements Vie
                         .show(getParentFragmentManager(), DIALOG_TAG);
                 MethodTrace.end(97427);
                 return;
-            } else if (settingRepo.isLoggedIn() && channelForSetting != null && channelForSetting.isActive()) {
-                DeviceForSetting cloudParentForSetting = settingRepo.getDeviceById(channelForSetting.getDeviceIdUnderChannel(), 0);
+            } else if (ServiceLocator.INSTANCE.getAccountService().isLoggedIn() && channelForSetting != null && channelForSetting.isActive()) {
+                DeviceForSetting cloudParentForSetting = settingRepo.getDeviceSetting(channelForSetting.getDeviceIdUnderChannel(), 0);
                 // A parent device id of -1 means the cloud device is not active, so the toggle is
                 // refused with a toast. The lookup result is dereferenced without a null check.
                 if (cloudParentForSetting.getDeviceID() == -1L) {
@@ -2296,7 +2392,7 @@ public class IPCSettingFragment extends BaseDeviceSettingFragment implements Vie
             return;
         }
         itemBulletin.setOnItemViewClickListener(this)
-            .setEnable(activity.isFunctionEnabled(49))
+            .setEnable(activity.isSettingEnabled(49))
             .updateRightTv(getString(device.isBlueToothEnable() ? StringRes.Cq : StringRes.ng))
             .setVisibility(View.VISIBLE);
         MethodTrace.exit(97586);
@@ -2425,7 +2521,7 @@ public class IPCSettingFragment extends BaseDeviceSettingFragment implements Vie
             return;
         }
         broadcastAssistantItem.setOnItemViewClickListener(this)
-            .setEnable(activity.isFunctionEnabled(50))
+            .setEnable(activity.isSettingEnabled(50))
             .updateRightTv(getString(BroadcastAssistantHolder.Companion.getInstance().
                 getAssistant().getBAssistantEnable() ? StringRes.Cq : StringRes.ng))
             .setVisibility(View.VISIBLE);
@@ -2454,8 +2550,8 @@ public class IPCSettingFragment extends BaseDeviceSettingFragment implements Vie
     public final void openSdCardSetting() {
         MethodTrace.enter(97550);
         Bundle extras = new Bundle();
-        extras.putBoolean("setting_sdcard_enable_status", activity.isFunctionEnabled(2));
-        extras.putBoolean("setting_sdcard_record_enable_status", activity.isFunctionEnabled(13));
+        extras.putBoolean("setting_sdcard_enable_status", activity.isSettingEnabled(2));
+        extras.putBoolean("setting_sdcard_record_enable_status", activity.isSettingEnabled(13));
         // A strict multi-sensor IPC without SD record support opens the page with actionCode in
         // place of the channel id.
         DeviceSettingModifyActivity.startModifyActivityFromFragmentWithBundle(
@@ -2886,7 +2982,7 @@ public class IPCSettingFragment extends BaseDeviceSettingFragment implements Vie
         // device picks itself. All other devices use the channel currently shown.
         int previewChannelId = device.isSupportMultiSensor() && device.isSupportPackageDetectionFromCloud()
                 ? device.getPackageDetectionPreviewChannelId() : channelId;
-        DeviceSettingsApi.INSTANCE.reqPackageDetectionPreview(getMainScope(), device.getCloudDeviceID(), previewChannelId,
+        SettingMsgDetectionImp.INSTANCE.reqPackageDetectionPreview(getMainScope(), device.getCloudDeviceID(), previewChannelId,
                 new DevResponseCallback() {
             @Override
             public void onResponse(DevResponse response) {
@@ -2922,22 +3018,22 @@ public class IPCSettingFragment extends BaseDeviceSettingFragment implements Vie
             boolean supportMessagePush = device.isSupportMessagePush();
             // The push switch is shown only for a cloud login, list type 0, a device that supports
             // message push, and an online device. Any one failing hides all four push items.
-            if (settingRepo.isCloudLogin() && listType == 0 && supportMessagePush && isOnline) {
+            if (ServiceLocator.INSTANCE.getAccountService().isLoggedIn() && listType == 0 && supportMessagePush && isOnline) {
                 TPViewUtils.setVisibility(0, msgPushItem);
                 msgPushItem.setOnItemViewClickListener(this).setEnable(activity.isSettingEnabled(6))
-                        .setSingleLineWithSwitchStyle(settingManager.isMsgPushEnabled(channelId));
+                        .setSingleLineWithSwitchStyle(settingManager.isPushEnabled(channelId));
                 // The plan, type and limit rows appear only while push is on for this channel.
                 // They are hidden again when push is turned off.
-                if (settingManager.isMsgPushEnabled(channelId)) {
+                if (settingManager.isPushEnabled(channelId)) {
                     TPViewUtils.setVisibility(0, msgPushPlanItem, msgPushTypeItem, msgPushLimitItem);
                     // When the plan is enabled, the right text is the formatted start, end and
                     // weekdays. Otherwise it shows the all-day text.
                     msgPushPlanItem.setOnItemViewClickListener(this).setEnable(activity.isSettingEnabled(6))
-                            .setSingleLineWithRightTextStyle(settingManager.getMsgPushPlan(channelId).isPlanEnable()
+                            .setSingleLineWithRightTextStyle(settingManager.getPushPlanBean(channelId).isPlanEnable()
                             ? getString(StringRes.msg_push_plan_format,
-                            settingManager.getMsgPushPlan(channelId).getStartTimeString(getActivity()),
-                            settingManager.getMsgPushPlan(channelId).getEndTimeString(getActivity()),
-                            settingManager.getMsgPushPlan(channelId).getWeekdaysString(getActivity()))
+                            settingManager.getPushPlanBean(channelId).getStartTimeString(getActivity()),
+                            settingManager.getPushPlanBean(channelId).getEndTimeString(getActivity()),
+                            settingManager.getPushPlanBean(channelId).getWeekdaysString(getActivity()))
                             : getString(StringRes.msg_push_plan_all_day));
                     msgPushTypeItem.setOnItemViewClickListener(this)
                             .setSingleLineWithRightTextStyle(getMsgPushTypeText(channelId));
@@ -2982,7 +3078,7 @@ public class IPCSettingFragment extends BaseDeviceSettingFragment implements Vie
         MethodTrace.enter(97649);
         int channel = channelId;
         // strict multi-sensor devices fall back to another channel when this one is not supported
-        updateCurrentIndex(66, device.isMultiSensorStrictIPC()
+        openModifyPageWithType(66, device.isMultiSensorStrictIPC()
                 && !SettingManagerContext.INSTANCE.isChannelSettingSupported(channel) ? fallbackChannelId : channel);
         MethodTrace.exit(97649);
     }
@@ -2992,7 +3088,7 @@ public class IPCSettingFragment extends BaseDeviceSettingFragment implements Vie
         // The modify page opens only while the device setting feature is enabled. Otherwise this
         // does nothing.
         if (DeviceSettingFeature.INSTANCE.isEnabled()) {
-            DeviceSettingModifyActivity.startForResult(activity, this, device.getDeviceID(), channelId, listType, 210, null);
+            DeviceSettingModifyActivity.startModifyActivityFromFragmentWithBundle(activity, this, device.getDeviceID(), channelId, listType, 210, null);
         }
         MethodTrace.exit(97700);
     }
@@ -3003,7 +3099,7 @@ public class IPCSettingFragment extends BaseDeviceSettingFragment implements Vie
         // calibrationState on every call, even when no refresh follows. A refresh runs only for
         // status 2 and only while autoCalibrating is false. The mode title text is set in both
         // cases.
-        if ((calibrationState = SettingManagerContext.INSTANCE.getCalibrationStatus()) == 2 && !autoCalibrating) {
+        if ((calibrationState = SettingManagerContext.INSTANCE.getPtzSpeedLevel()) == 2 && !autoCalibrating) {
             refreshCalibrationState();
         }
         TPViewUtils.setText(calibrationStatusText, getModeTitleText());
@@ -3127,20 +3223,20 @@ public class IPCSettingFragment extends BaseDeviceSettingFragment implements Vie
 
     public final void reqSetMsgPushLimitConfig(CloudMsgPushLimitConfig config) {
         MethodTrace.enter(97653);
-        DeviceSettingsApi settingsApi = DeviceSettingsApi.INSTANCE;
+        DeviceSettingsApi settingsApi = SettingMsgDetectionImp.INSTANCE;
         String cloudDeviceID = device.getCloudDeviceID();
         int channel = channelId;
         // An empty list is sent together with the current push on/off state. The stored limit
         // config is only replaced after the request succeeds, and only when config is non-null. A
         // null config can still succeed on the device without touching local state.
-        settingsApi.reqSetMsgPush(cloudDeviceID, channel, this.settingManager.isMsgPushEnabled(channel), new ArrayList<>(),
+        settingsApi.reqSetMsgPush(cloudDeviceID, channel, this.settingManager.isPushEnabled(channel), new ArrayList<>(),
                 config, new ResponseCallback() {
             public void onResult(int errorCode, String result, String message) {
                 MethodTrace.enter(97338);
                 IPCSettingFragment.this.dismissLoading();
                 if (errorCode == 0) {
                     if (config != null) {
-                        SettingManagerContext.INSTANCE.setMsgPushLimitConfig(
+                        SettingManagerContext.INSTANCE.setCloudPushLimitConfig(
                                 IPCSettingFragment.getChannelId(IPCSettingFragment.this), config);
                         IPCSettingFragment.refreshMsgPushViews(IPCSettingFragment.this);
                     }
@@ -3182,7 +3278,7 @@ public class IPCSettingFragment extends BaseDeviceSettingFragment implements Vie
             if (device.isMultiSensorStrictIPC()) {
                 cloudReqMultiSensorDeviceStorageInfo();
             } else {
-                serviceLocator.getServiceService().reqCloudStorageServiceInfo(getMainScope(), device.getCloudDeviceID(),
+                serviceLocator.getServiceService().requestCloudStorageDetail(getMainScope(), device.getCloudDeviceID(),
                         channelId, new ResponseCallback() {
                     public void onResult(int errorCode, CloudStorageServiceInfo info, String message) {
                         MethodTrace.enter(97328);
@@ -3229,7 +3325,7 @@ public class IPCSettingFragment extends BaseDeviceSettingFragment implements Vie
         if (!(device.isNVR() && !SettingManagerContext.INSTANCE.isChannelTargetTrackSupported(channelId)
                 && device.isSupportTargetTrackPeopleEnhance()) && showItem) {
             targetTrackItem.setOnItemViewClickListener(this).setEnable(activity.isSettingEnabled(43))
-                    .setTwoLineWithRightTextStyle(getString(SettingUtil.isTargetTrackEnabled(device, channelId)
+                    .setTwoLineWithRightTextStyle(getString(SettingUtil.INSTANCE.isTargetTrackEnabled(device, channelId)
                             ? StringRes.target_track_on : StringRes.target_track_off))
                     .setVisibility(0);
         } else {
@@ -3264,7 +3360,7 @@ public class IPCSettingFragment extends BaseDeviceSettingFragment implements Vie
                 channel = device.getFirstSupportTargetOrSoundTrackChannel();
             }
         }
-        DeviceSettingModifyActivity.startForResult(getActivity(), this, device.getDeviceID(), channel, listType, 36, null);
+        DeviceSettingModifyActivity.startModifyActivityFromFragmentWithBundle(getActivity(), this, device.getDeviceID(), channel, listType, 36, null);
         MethodTrace.exit(97577);
     }
 
@@ -3275,7 +3371,7 @@ public class IPCSettingFragment extends BaseDeviceSettingFragment implements Vie
         // and type.
         if (detectionType != 27) {
             if (detectionType != 30) {
-                String key = DeviceSettingsApi.INSTANCE.getSmartDetectionKey(device.getDevID(), channelId, listType,
+                String key = SettingMsgDetectionImp.INSTANCE.getDetectionKey(device.getDevID(), channelId, listType,
                         detectionType);
                 Map<String, SmartDetectionBean> map = SettingManagerContext.INSTANCE.getSmartDetectionMap();
                 if (map != null) {
@@ -3390,7 +3486,7 @@ public class IPCSettingFragment extends BaseDeviceSettingFragment implements Vie
             IPCSettingFragment fragment = this;
             checkShadowSync(synced -> fragment.onLinkageShadowSyncChecked(synced));
         } else {
-            updateCurrentIndex(57, -1);
+            openModifyPageWithType(57, -1);
         }
         MethodTrace.exit(97665);
     }
@@ -3403,14 +3499,14 @@ public class IPCSettingFragment extends BaseDeviceSettingFragment implements Vie
             int channel = channelId;
             int targetChannel = !device.isChannelSupportObvaZo(channel)
                     ? device.getFirstSupportObvaZoChannel() : channel;
-            SettingObvaZoActivity.start(this, device.getDevID(), targetChannel, listType);
+            SettingObvaZoActivity.launchFromFragment(this, device.getDevID(), targetChannel, listType);
             MethodTrace.exit(97696);
             return;
         }
         // Scene flip status is only requested when the channel supports scene flip. Otherwise the
         // page opens directly.
         if (!device.isSupportScenceFlip(channelId)) {
-            SettingObvaZoActivity.start(this, device.getDevID(), channelId, listType);
+            SettingObvaZoActivity.launchFromFragment(this, device.getDevID(), channelId, listType);
             MethodTrace.exit(97696);
             return;
         }
@@ -3428,7 +3524,7 @@ public class IPCSettingFragment extends BaseDeviceSettingFragment implements Vie
                         IPCSettingFragment.showSceneFlipTips(IPCSettingFragment.this);
                     } else {
                         BaseDeviceSettingFragment fragment = IPCSettingFragment.this;
-                        SettingObvaZoActivity.start(fragment, fragment.device.getDevID(),
+                        SettingObvaZoActivity.launchFromFragment(fragment, fragment.device.getDevID(),
                                 IPCSettingFragment.getChannelId(IPCSettingFragment.this), IPCSettingFragment.this.listType);
                     }
                 } else {
@@ -3854,7 +3950,7 @@ public class IPCSettingFragment extends BaseDeviceSettingFragment implements Vie
         tracelog.MethodTrace.enter(97636);
         // Reloads the latest device before reading the record plan, so the text matches any change
         // made on the modify page.
-        device = activity.getLatestDevice();
+        device = activity.getDeviceForSetting();
         int recordPlan = device.getRecordPlan();
         String recordPlanText = SettingUtil.INSTANCE.getRecordPlanText(recordPlan);
         actionItem.updateRightTv(recordPlanText);
@@ -3887,7 +3983,7 @@ public class IPCSettingFragment extends BaseDeviceSettingFragment implements Vie
         // The visibility above was computed from the previous device object. The latest device is
         // fetched only afterwards, so the refreshed state does not affect this button until the
         // next call.
-        device = activity.getLatestDevice();
+        device = activity.getDeviceForSetting();
         actionButton2 = rootView.findViewById(ViewIds.bindButton);
         actionButton2.setVisibility(visibleBindButton ? View.VISIBLE : View.GONE);
         actionButton2.setText(getString(StringRes.bindDevice));
@@ -3977,7 +4073,7 @@ public class IPCSettingFragment extends BaseDeviceSettingFragment implements Vie
         //设备离线告警
         itemCloudStorage = rootView.findViewById(ViewIds.offlineAlarmItem);
         // Battery doorbells hide the offline alarm unless the current device's subType is 10.
-        if (device.isBatteryDoorbell() && activity.currentDevice.getSubType() != 10) {
+        if (device.isBatteryDoorbell() && activity.getDevice().getSubType() != 10) {
             itemCloudStorage.setVisibility(View.GONE);
         } else {
             itemCloudStorage.setVisibility(View.VISIBLE);
@@ -4137,20 +4233,20 @@ public class IPCSettingFragment extends BaseDeviceSettingFragment implements Vie
         // Items are built only when the device is online and no refresh is pending; otherwise all
         // three are hidden so that no stale values show.
         if (isDeviceOnline && !mNeedRefreshDevice) {
-            boolean isSupportMediaEncrypt = mDevice.isSupportMediaEncrypt();
+            boolean isSupportMediaEncrypt = device.isSupportMediaEncrypt();
             // The account item is shown only when media encryption is not supported: for type 0 it
             // also needs verification password change, while types 1 and 2 always qualify.
-            boolean isShowAccountItem = !mDevice.isSupportMediaEncrypt() && ((mDeviceType == 0 && mDevice.isSupportVerificationChangePwd()) || mDeviceType == 1 || mDeviceType == 2);
+            boolean isShowAccountItem = !device.isSupportMediaEncrypt() && ((deviceType == 0 && device.isSupportVerificationChangePwd()) || deviceType == 1 || deviceType == 2);
             // A cheap battery doorbell without permission 18 gets a plain text row with no arrow
             // instead of a disabled switch.
-            if (mDevice.isCheapBatteryDoorbell() && !activity.hasPermission(18)) {
+            if (device.isCheapBatteryDoorbell() && !activity.isSettingEnabled(18)) {
                 encryptPwdItem
                         .setTwoLineWithRightTextStyle("")
                         .setRightNextIvVisible(false);
             } else {
                 encryptPwdItem
-                        .setEnable(activity.hasPermission(18))
-                        .setTwoLineWithSwitchStyle(SettingManagerContext.INSTANCE.isCloudConnected())
+                        .setEnable(activity.isSettingEnabled(18))
+                        .setTwoLineWithSwitchStyle(SettingManagerContext.INSTANCE.isVideoEncrypted())
                         .setClickable(false);
             }
 
@@ -4179,7 +4275,7 @@ public class IPCSettingFragment extends BaseDeviceSettingFragment implements Vie
         actionButton.setVisibility(View.VISIBLE);
         // Type 2 gets a different label, tag and color, and its visibility follows whether the
         // device is online; the other types hide the button only while a refresh is pending.
-        if (mDeviceType != 2) {
+        if (deviceType != 2) {
             actionButton.setText(getString(StringRes.Fg));
             // The tag carries a string that tells apart which action the shared click handler
             // should run.
@@ -4190,7 +4286,7 @@ public class IPCSettingFragment extends BaseDeviceSettingFragment implements Vie
             actionButton.setText(getString(StringRes.Cn));
             actionButton.setTag(getString(StringRes.Oc));
             actionButton.setTextColor(androidx.core.content.ContextCompat.getColor(requireContext(), ColorRes.j));
-            actionButton.setVisibility(!mDevice.isOnline() ? View.GONE : View.VISIBLE);
+            actionButton.setVisibility(!device.isOnline() ? View.GONE : View.VISIBLE);
         }
         actionButton.setOnClickListener(this);
         setupCardLinks(rootView);
@@ -4208,7 +4304,7 @@ public class IPCSettingFragment extends BaseDeviceSettingFragment implements Vie
 
     public final void verifyPassword(String password) {
         MethodTrace.enter(97446);
-        mSettingRepo.reqVerifyChannelPassword(mDevice.getCloudDeviceID(), mChannelId, mDeviceType, password, false, new DevResponseCallback() {
+        settingRepo.reqVerifyChannelPassword(device.getCloudDeviceID(), mChannelId, deviceType, password, false, new DevResponseCallback() {
             // Retry target handed to applyDelayedAction; it reapplies the same password that this
             // request sent.
             private Unit retry(String password) {
@@ -4234,7 +4330,7 @@ public class IPCSettingFragment extends BaseDeviceSettingFragment implements Vie
                         IPCSettingFragment fragment = IPCSettingFragment.this;
                         // The retry through applyDelayedAction needs a device; without one, only
                         // the error text is shown.
-                        if (fragment.mDevice != null) {
+                        if (fragment.device != null) {
                             IPCSettingFragment.applyDelayedAction(fragment, response.getError(), () -> retry(password));
                         } else {
                             fragment.showToast(TPNetworkContext.INSTANCE.getErrorMessage(response.getError()));
@@ -4262,12 +4358,12 @@ public class IPCSettingFragment extends BaseDeviceSettingFragment implements Vie
         displayMode = mSettingDataSource.getDisplayMode();
         // Both fields are refreshed on every call, so later readers see the values behind the
         // current label.
-        int subMode = displaySubMode = mSettingDataSource.getDisplaySubMode(mDevice.getDevID(), mChannelId);
+        int subMode = displaySubMode = mSettingDataSource.getDisplaySubMode(device.getDevID(), mChannelId);
         String itemName;
         if (isNeedStretch) {
             // Without the fish-eye config setting, stretch mode 0 counts as default; with it,
             // display mode 5 is the default.
-            boolean isNonDefaultMode = !mDevice.isSupportSetFishEyeConfig()
+            boolean isNonDefaultMode = !device.isSupportSetFishEyeConfig()
                     ? mSettingDataSource.getFishEyeConfig().getStretchMode() != 0
                     : mSettingDataSource.getDisplayMode() != 5;
             itemName = getString(isNonDefaultMode ? StringRes.nj : StringRes.oj);
@@ -4304,7 +4400,7 @@ public class IPCSettingFragment extends BaseDeviceSettingFragment implements Vie
     public final void cloudReqMultiSensorDeviceStorageInfo() {
         MethodTrace.enter(97641);
         ServiceLocator.INSTANCE.getServiceService().reqCloudStorageServiceInfos(getMainScope(),
-                mDevice.getCloudDeviceID(), mDeviceType, new ResponseCallback() {
+                device.getCloudDeviceID(), deviceType, new ResponseCallback() {
                     public int count;
                     public List<CloudStorageServiceInfo> infos;
 
@@ -4329,7 +4425,7 @@ public class IPCSettingFragment extends BaseDeviceSettingFragment implements Vie
                             // when it failed or returned no info, so the aggregate runs only after
                             // every channel has answered; with 4 channels and 1 error, it runs on
                             // the fourth call with 3 infos.
-                            if (count == mDevice.getChannelList().size()) {
+                            if (count == device.getChannelList().size()) {
                                 Pair<Integer, String> p = SettingUtil.INSTANCE.getCloudStorageStatus(infos);
                                 IPCSettingFragment fragment = IPCSettingFragment.this;
                                 IPCSettingFragment.applyItemPair(fragment, IPCSettingFragment.getItemRecord(fragment), p);
@@ -4358,7 +4454,7 @@ public class IPCSettingFragment extends BaseDeviceSettingFragment implements Vie
 
     public final void deleteDevice() {
         MethodTrace.enter(97491);
-        mSettingRepo.sendDeviceRequestAsync(mDevice.getCloudDeviceID(), mDeviceType,
+        settingRepo.sendDeviceRequestAsync(device.getCloudDeviceID(), deviceType,
                 new SimpleCallback() {
                     @Override
                     public void onFinish(int error) {
@@ -4373,8 +4469,8 @@ public class IPCSettingFragment extends BaseDeviceSettingFragment implements Vie
                         // Errors -15 and -2 are treated like success here: the user is still sent
                         // back to the main screen and this activity is finished.
                         if (error == 0 || error == -15 || error == -2) {
-                            k2.a_2.d()
-                                    .b("/ModuleMain/MainActivity")
+                            ARouter.getInstance()
+                                    .build("/ModuleMain/MainActivity")
                                     .withFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP)
                                     .withInt("tab_index", 3)
                                     .navigation(activity);
@@ -4433,7 +4529,7 @@ public class IPCSettingFragment extends BaseDeviceSettingFragment implements Vie
     public final void initVoiceAlarmItem(View rootView) {
         MethodTrace.enter(97584);
         itemNightVision = rootView.findViewById(ViewIds.HF);
-        if (mDevice.isSupportVoiceAlarm() && isDeviceOnline) {
+        if (device.isSupportVoiceAlarm() && isDeviceOnline) {
             ArrayList<AudioAlarmClockPlanBean> audioAlarmPlans = ((AudioAlarmPlanHolder) AudioAlarmPlanHolder.Companion.getInstance()).getAudioAlarmPlans();
             int selectedPlanNum = 0;
             // Only enabled plans are counted; with none enabled, the row shows the off text
@@ -4444,7 +4540,7 @@ public class IPCSettingFragment extends BaseDeviceSettingFragment implements Vie
                 }
             }
             itemNightVision.setOnItemViewClickListener(this)
-                    .setEnable(activity.hasPermission(46))
+                    .setEnable(activity.isSettingEnabled(46))
                     .updateRightTv(selectedPlanNum == 0 ? getString(StringRes.ng) : getString(StringRes.Zy, selectedPlanNum))
                     .setVisibility(View.VISIBLE);
         } else {
@@ -4467,7 +4563,7 @@ public class IPCSettingFragment extends BaseDeviceSettingFragment implements Vie
 
     public final void queryMultiSensorStatus(int subCode) {
         MethodTrace.enter(97668);
-        mSettingDispatcher.reqPetDetectStatus(getMainScope(), mDevice.getCloudDeviceID(), subCode, (errCode, result) -> onPetDetectSwitchResult(subCode, errCode, result));
+        settingDispatcher.getPetDetEnabled(getMainScope(), device.getCloudDeviceID(), subCode, (errCode, result) -> onPetDetectSwitchResult(subCode, errCode, result));
         MethodTrace.exit(97668);
     }
 
@@ -4506,10 +4602,10 @@ public class IPCSettingFragment extends BaseDeviceSettingFragment implements Vie
     public final void initChangePwdLayout(View rootView) {
         MethodTrace.enter(97450);
         changePwdLayout = rootView.findViewById(ViewIds.TE);
-        boolean isNeedDrawAddressTipDot = (mDeviceType == 0 && (mDevice.isSupportMediaEncrypt() || mDevice.isSupportVerificationChangePwd()));
+        boolean isNeedDrawAddressTipDot = (deviceType == 0 && (device.isSupportMediaEncrypt() || device.isSupportVerificationChangePwd()));
         // Type 0 only, and it needs media encryption or verification password change; cheap
         // battery doorbells never get this entry.
-        if (isDeviceOnline && isNeedDrawAddressTipDot && !mDevice.isCheapBatteryDoorbell()) {
+        if (isDeviceOnline && isNeedDrawAddressTipDot && !device.isCheapBatteryDoorbell()) {
             changePwdLayout.setOnClickListener(this);
             changePwdLayout.setVisibility(View.VISIBLE);
         } else {
@@ -4523,7 +4619,7 @@ public class IPCSettingFragment extends BaseDeviceSettingFragment implements Vie
         voiceMessageItem.setOnItemViewClickListener(this)
                 .setSubTitleTvSingleLine(false)
                 .setTwoLineWithRightTextStyle(getString(SettingManagerContext.INSTANCE.isVoiceMessageEnabled() ? StringRes.Cq : StringRes.ng))
-                .setVisibility(!isDeviceOnline || !mDevice.isBatteryDoorbell() || !doorbellCapability.isSupportVoiceMessage() ? View.GONE : View.VISIBLE);
+                .setVisibility(!isDeviceOnline || !device.isBatteryDoorbell() || !doorbellCapability.isSupportVoiceMessage() ? View.GONE : View.VISIBLE);
         MethodTrace.exit(97503);
     }
 
@@ -4533,8 +4629,8 @@ public class IPCSettingFragment extends BaseDeviceSettingFragment implements Vie
         // devices first, so loading is not dismissed and the activity is not finished on this
         // path.
         if (error >= 0) {
-            if (mDevice.isBatteryDoorbell()) {
-                removeRelatedDevices(mSettingRepo.getRelatedDeviceList(mDevice, mDeviceType));
+            if (device.isBatteryDoorbell()) {
+                removeRelatedDevices(settingRepo.getRelatedDeviceList(device, deviceType));
             } else {
                 dismissLoading();
                 finishWithDeleteSuccess();
@@ -4548,7 +4644,7 @@ public class IPCSettingFragment extends BaseDeviceSettingFragment implements Vie
 
     public final void updatePluginUpdateState() {
         MethodTrace.enter(97661);
-        mSettingConfig.reqPluginLocalInfo(mDevice.getCloudDeviceID(), mChannelId, mDeviceType, new DevResponseCallback() {
+        settingConfig.reqPluginLocalInfo(device.getCloudDeviceID(), mChannelId, deviceType, new DevResponseCallback() {
             @Override
             public void onResponse(DevResponse response) {
                 MethodTrace.enter(97348);
@@ -4585,9 +4681,9 @@ public class IPCSettingFragment extends BaseDeviceSettingFragment implements Vie
         showLoading("");
         // A channel id of -1 on an NVR means the parent device; the multi-sensor flag and the
         // parent flag are never both true.
-        boolean isMultiSensorNVRsParentDevice = (mDevice.isNVR() && mChannelId != -1);
-        mSettingRepo.reqRefreshMultiSensor(getMainScope(), mDevice.getCloudDeviceID(), mDeviceType, mChannelId,
-                (!isMultiSensorNVRsParentDevice && mDevice.isSupportMultiSensor()),
+        boolean isMultiSensorNVRsParentDevice = (device.isNVR() && mChannelId != -1);
+        settingRepo.reqRefreshMultiSensor(getMainScope(), device.getCloudDeviceID(), deviceType, mChannelId,
+                (!isMultiSensorNVRsParentDevice && device.isSupportMultiSensor()),
                 isMultiSensorNVRsParentDevice, !SettingManagerContext.INSTANCE.isLocalRecordSyncing(),
                 errCode -> onCalibrationFailed(errCode));
         MethodTrace.exit(97570);
@@ -4597,10 +4693,10 @@ public class IPCSettingFragment extends BaseDeviceSettingFragment implements Vie
         MethodTrace.enter(97487);
         ipcItem = rootView.findViewById(ViewIds.Au);
         // Sub type 4 gets its own title, whether or not the device is online.
-        if (mDevice.getSubType() == 4) ipcItem.updateTitleTv(getString(StringRes.Oj));
+        if (device.getSubType() == 4) ipcItem.updateTitleTv(getString(StringRes.Oj));
         if (isDeviceOnline) {
             ipcItem.setOnItemViewClickListener(this)
-                    .setEnable(activity.hasPermission(4))
+                    .setEnable(activity.isSettingEnabled(4))
                     .setVisibility(View.VISIBLE);
         } else {
             ipcItem.setVisibility(View.GONE);
@@ -4611,11 +4707,11 @@ public class IPCSettingFragment extends BaseDeviceSettingFragment implements Vie
     public final void initWeatherItem(View rootView) {
         MethodTrace.enter(97587);
         itemFirmware = rootView.findViewById(ViewIds.ZF);
-        if (mDevice.isSupportWeather() && isDeviceOnline) {
+        if (device.isSupportWeather() && isDeviceOnline) {
             // A null enabled value is read as disabled.
             boolean isWeatherEnabled = ((SettingsCache) SettingsCache.Companion.getInstance()).getWeatherInfo().getEnabled() == null ? false : ((SettingsCache) SettingsCache.Companion.getInstance()).getWeatherInfo().getEnabled();
             itemFirmware.setOnItemViewClickListener(this)
-                    .setEnable(activity.hasPermission(45))
+                    .setEnable(activity.isSettingEnabled(45))
                     .updateRightTv(getString(isWeatherEnabled ? StringRes.Cq : StringRes.ng))
                     .setVisibility(View.VISIBLE);
         } else {
@@ -4633,13 +4729,13 @@ public class IPCSettingFragment extends BaseDeviceSettingFragment implements Vie
         }
         // 刷新设备信息，以后从activity拿的device为新设备信息
 
-        mDevice = activity.getCurrentDevice();
-        isDeviceOnline = mDevice.isOnline();
-        boolean mAutoRebootEnable = SettingManagerContext.INSTANCE.isCloudConnected();
+        device = activity.getDeviceForSetting();
+        isDeviceOnline = device.isOnline();
+        boolean mAutoRebootEnable = SettingManagerContext.INSTANCE.isVideoEncrypted();
         encryptPwdItem.updateSwitchStatus(mAutoRebootEnable);
         // Error -66802 opens the device-add flow for this device instead of showing a toast.
         if (error == -66802) {
-            ServiceLocator.INSTANCE.getStartDeviceAddActivity().navigateToDeviceAdd(IPCSettingFragment.this, 1, mDevice.getDeviceID(), mDeviceType, true);
+            ServiceLocator.INSTANCE.getStartDeviceAddActivity().navigateToDeviceAdd(IPCSettingFragment.this, 1, device.getDeviceID(), deviceType, true);
         } else if (error == 0) {
             if (mAutoRebootEnable) {
                 showToast(getString(StringRes.Cq));
@@ -4656,7 +4752,7 @@ public class IPCSettingFragment extends BaseDeviceSettingFragment implements Vie
 
     public final void queryMultiSensorDetail() {
         MethodTrace.enter(97669);
-        mSettingCache.reqSecurityBulletinStatus(getMainScope(), mDevice.getCloudDeviceID(), mChannelId, this::onSecurityBulletinResult);
+        settingCache.reqSecurityBulletinStatus(getMainScope(), device.getCloudDeviceID(), mChannelId, this::onSecurityBulletinResult);
         MethodTrace.exit(97669);
     }
 
@@ -4680,7 +4776,7 @@ public class IPCSettingFragment extends BaseDeviceSettingFragment implements Vie
 
     public final void showDeleteConfirmDialog() {
         MethodTrace.enter(97481);
-        ChannelForSetting channel = mDevice.getChannelBeanByID(mChannelId);
+        ChannelForSetting channel = device.getChannelBeanByID(mChannelId);
         // Unknown channel id falls back to an empty name in the message.
         String channelName = channel != null ? channel.getName() : "";
         String title = getString(StringRes.Fg);
@@ -4688,8 +4784,8 @@ public class IPCSettingFragment extends BaseDeviceSettingFragment implements Vie
 
         // Multi-sensor NVRs use channel-specific wording, and custom IPC management also changes
         // the title.
-        if (mDevice.isNVR() && mDevice.isSupportMultiSensor()) {
-            if (mDevice.isSupportCustomIpcManage()) {
+        if (device.isNVR() && device.isSupportMultiSensor()) {
+            if (device.isSupportCustomIpcManage()) {
                 title = getString(StringRes.Eg);
                 message = getString(StringRes.Ga, channelName);
             } else {
@@ -4711,7 +4807,7 @@ public class IPCSettingFragment extends BaseDeviceSettingFragment implements Vie
                             IPCSettingFragment fragment = IPCSettingFragment.this;
                             // Confirm (id 0) triggers a different action for type 0 than for the
                             // other types; any other button only dismisses.
-                            if (fragment.mDeviceType == 0) {
+                            if (fragment.deviceType == 0) {
                                 IPCSettingFragment.invokeOnPowerChanged(fragment);
                             } else {
                                 IPCSettingFragment.invokeRefreshCallState(fragment);
@@ -4727,7 +4823,7 @@ public class IPCSettingFragment extends BaseDeviceSettingFragment implements Vie
     public final void updateDisassembleDetItem() {
         MethodTrace.enter(97506);
         SettingManagerContext settingContext = SettingManagerContext.INSTANCE;
-        DetectionInfoBean detectionInfoBean = settingContext.fetchDetectionInfo(mDevice.getCloudDeviceID(), mChannelId, mDeviceType);
+        DetectionInfoBean detectionInfoBean = settingContext.fetchDetectionInfo(device.getCloudDeviceID(), mChannelId, deviceType);
         disassembleDetEnabled = settingContext.isSmartBoxOnline();
         disassembleDetItem.updateRightTv(getString(disassembleDetEnabled ? StringRes.Cq : StringRes.ng))
                 .setOnItemViewClickListener(this)
@@ -4740,13 +4836,13 @@ public class IPCSettingFragment extends BaseDeviceSettingFragment implements Vie
         wifiItem = rootView.findViewById(ViewIds.tG);
         // Only network type 1 for an online, non-battery-doorbell device shows the row; it becomes
         // clickable only with multi-SSID support.
-        if (wifiConnectionInfo != null && wifiConnectionInfo.getNetworkType() == 1 && isDeviceOnline && !mDevice.isBatteryDoorbell()) {
+        if (wifiConnectionInfo != null && wifiConnectionInfo.getNetworkType() == 1 && isDeviceOnline && !device.isBatteryDoorbell()) {
             wifiItem.updateRightTv(wifiConnectionInfo.getSsid().isEmpty() ? "" : wifiConnectionInfo.getSsid())
                     .updateRightDynamicIv(getDeviceIconResId(wifiConnectionInfo.getRssi()))
                     .updateRightDynamicIvVisibility(true)
-                    .setRightNextIvVisible(mDevice.isSupportGalriNix())
+                    .setRightNextIvVisible(device.isSupportGalriNix())
                     .setVisibility(View.VISIBLE);
-            if (mDevice.isSupportGalriNix()) {
+            if (device.isSupportGalriNix()) {
                 wifiItem.setOnItemViewClickListener(this);
             }
         } else {
@@ -4844,11 +4940,11 @@ public class IPCSettingFragment extends BaseDeviceSettingFragment implements Vie
                             for (int code : idxList) {
                                 SettingMsgDetectionImp detection = SettingMsgDetectionImp.INSTANCE;
                                 detection.setDetectionEnabled(detection.toDeviceEventCode(code), false, device.getDevID(),
-                                        IPCSettingFragment.channelIdOf(IPCSettingFragment.this), deviceType);
+                                        IPCSettingFragment.getChannelId(IPCSettingFragment.this), deviceType);
                             }
                             IPCSettingFragment.applyIndexList(IPCSettingFragment.this, idxList);
-                            SettingMsgDetectionImp.INSTANCE.setModeStatus(IPCSettingFragment.mainScopeOf(IPCSettingFragment.this),
-                                    device.getCloudDeviceID(), IPCSettingFragment.channelIdOf(IPCSettingFragment.this), deviceType, payload,
+                            SettingMsgDetectionImp.INSTANCE.setModeStatus(IPCSettingFragment.accessGetMainScope(IPCSettingFragment.this),
+                                    device.getCloudDeviceID(), IPCSettingFragment.getChannelId(IPCSettingFragment.this), deviceType, payload,
                                     new ResultCallback<Boolean>() {
                                         @Override public void callback(int resultCode, Boolean ok, String msg) {
                                             MethodTrace.enter(97321);
@@ -4936,7 +5032,7 @@ public class IPCSettingFragment extends BaseDeviceSettingFragment implements Vie
         fishEyeItem = rootView.findViewById(ViewIds.fishEyeItem);
         // The returned setting object is dereferenced without a null check, so getDeviceSetting
         // must return an object for this device, type and channel.
-        DeviceForSetting forSetting = settingRepo.getDeviceSetting(device.getDeviceID(), deviceType, channelId);
+        DeviceForSetting forSetting = settingRepo.findDeviceForSetting(device.getDeviceID(), channelId, deviceType);
         if (device.isCameraDisplay() && channel != null && channel.isActive()
                 && forSetting.isSupportFishEye() && forSetting.isSupportSetFishEyeConfig()) {
             rootView.findViewById(ViewIds.fishEyeSection).setVisibility(View.VISIBLE);
@@ -5209,7 +5305,7 @@ public class IPCSettingFragment extends BaseDeviceSettingFragment implements Vie
         device = activity.getDevice();
         deviceType = activity.getDeviceType();
         channelId = activity.getChannelId();
-        isDeviceOnline = activity.isSettingOnline();
+        isDeviceOnline = activity.isDeviceOnline();
         SettingManagerContext mgr = SettingManagerContext.INSTANCE;
         calibrating = mgr.isDoorbellCalling();
         disassembleDetEnabled = mgr.isSmartBoxOnline();
@@ -5218,7 +5314,7 @@ public class IPCSettingFragment extends BaseDeviceSettingFragment implements Vie
         isWifiDirectOn = true;
         alarmEnabled = true;
         ChannelForSetting channel = device.getChannelBeanByID(channelId);
-        CameraDisplayCapabilityBean cameraForDisplay = ServiceLocator.INSTANCE.getDeviceAddService().getCameraDisplayCapability(device.getDevID(), deviceType);
+        CameraDisplayCapabilityBean cameraForDisplay = ServiceLocator.INSTANCE.getDeviceAddService().obtainCameraDisplayCapability(device.getDevID(), deviceType);
         // Remote-play rows need deviceType 0, an active channel, an online device and display
         // capability that does not disable remote play; a null channel makes this false.
         hasSwitchMutex = (deviceType == 0 && channel != null
@@ -5232,7 +5328,7 @@ public class IPCSettingFragment extends BaseDeviceSettingFragment implements Vie
                 && !device.isSharedDevice(channelId)) {
             loadWifiConnectionInfo();
         }
-        if (settingRepo.isCloudLoggedIn() && !device.isOthers() && device.isSupportCallRecord(deviceType) && isDeviceOnline) {
+        if (ServiceLocator.INSTANCE.getAccountService().isLoggedIn() && !device.isOthers() && device.isSupportCallRecord(deviceType) && isDeviceOnline) {
             requestCloudSetting();
         }
         // For type 1 devices the capability is read from the channel, which may be null; for
@@ -5250,7 +5346,7 @@ public class IPCSettingFragment extends BaseDeviceSettingFragment implements Vie
     @Override
     public ViewBinding initVB(LayoutInflater inflater, ViewGroup container) {
         MethodTrace.enter(97704);
-        IpcSettingBinding binding = inflateBinding(inflater, container);
+        IpcSettingBinding binding = createViewBinding(inflater, container);
         MethodTrace.exit(97704);
         return binding;
     }
@@ -5267,7 +5363,7 @@ public class IPCSettingFragment extends BaseDeviceSettingFragment implements Vie
             return;
         }
         initApplicationMarketItem(root);
-        if (settingRepo.isCloudLoggedIn() && device.getType() == 5 && deviceType == 1) {
+        if (ServiceLocator.INSTANCE.getAccountService().isLoggedIn() && device.getType() == 5 && deviceType == 1) {
             initAppMallItem(rootView);
             initOblaVikItem(rootView);
             initBindButton(rootView);
@@ -5291,7 +5387,7 @@ public class IPCSettingFragment extends BaseDeviceSettingFragment implements Vie
                 initLinkButton(rootView);
                 if (device.getSubType() != 3
                         && device.isSupportNVR4()) {
-                    initPushSettingItems(rootView);
+                    initMsgPushViews(rootView);
                     initNetworkItem();
                 }
             }
@@ -5308,7 +5404,7 @@ public class IPCSettingFragment extends BaseDeviceSettingFragment implements Vie
                 if (channel.getChannelDevAddType() != 1) {
                     initDoorbellItem(rootView);
                 }
-                initDoorbellChimeItem(rootView);
+                initDoorbellItem2(rootView);
                 initChannelItem(rootView);
             }
             if (deviceType == 0 && !device.isDepositFromOthers()) {
@@ -5319,10 +5415,10 @@ public class IPCSettingFragment extends BaseDeviceSettingFragment implements Vie
                     && device.isSupportNVR4()) {
                 initLocalStorageItem(rootView);
             }
-            if (settingRepo.isCloudLoggedIn()
+            if (ServiceLocator.INSTANCE.getAccountService().isLoggedIn()
                     && device.getSubType() == 3
                     && channel != null && channel.isActive()
-                    && settingRepo.getDeviceUnderChannel(channel.getDeviceIdUnderChannel(), 0).getDeviceID() == -1) {
+                    && settingRepo.getDeviceSetting(channel.getDeviceIdUnderChannel(), 0).getDeviceID() == -1) {
                 initBindButton(rootView);
             }
             if (device.getSubType() != 3) {
@@ -5360,7 +5456,7 @@ public class IPCSettingFragment extends BaseDeviceSettingFragment implements Vie
                 initDoorbellItem(rootView);
                 initRecordItem(rootView);
             }
-            initPowerSavingItem(rootView);
+            initLowPowerItem2(rootView);
             initLowPowerItem(rootView);
             initAiAnalysisItem(rootView);
             initFeatureItem(rootView);
@@ -5374,7 +5470,7 @@ public class IPCSettingFragment extends BaseDeviceSettingFragment implements Vie
             initFlowCardItem(rootView);
             initPtzItem(rootView);
             initNightVisionItem(rootView);
-            initAdvancedItems(rootView);
+            initAdvancedItem(rootView);
             initActionButton(rootView);
             initShortcutItem(rootView);
             initPasswordItem(rootView);
@@ -5387,14 +5483,14 @@ public class IPCSettingFragment extends BaseDeviceSettingFragment implements Vie
                 initUpgradeItem(rootView);
                 initIpcItem(rootView);
             } else if (deviceType == 1) {
-                if (settingRepo.isCloudLoggedIn() && !(device.isSupportMultiSensor() && channelId != -1)) {
+                if (ServiceLocator.INSTANCE.getAccountService().isLoggedIn() && !(device.isSupportMultiSensor() && channelId != -1)) {
                     initBindButton(rootView);
                 }
-                initDoorbellChimeItem(rootView);
+                initDoorbellItem2(rootView);
             } else {
                 initCloudStorageItem(rootView);
-                initCloudAiItem(rootView);
-                initDoorbellChimeItem(rootView);
+                initAiAnalysisViews(rootView);
+                initDoorbellItem2(rootView);
                 initSecurityItem(rootView);
                 initOfflineAlarm(rootView);
             }
@@ -5405,9 +5501,9 @@ public class IPCSettingFragment extends BaseDeviceSettingFragment implements Vie
         initMoreSettingItem(rootView);
         syncContainerVisibility();
         updateMoreVisibility();
-        updateSettingsGroupVisibility();
+        updateSettingsGroupVisibility2();
         updateEmptyViewVisibility();
-        updateSettingsSectionVisibility();
+        updateServiceSectionVisibility();
         updateSubGroupVisibility();
         updateDividerVisibility();
         initShareItem(rootView);
@@ -5441,7 +5537,7 @@ public class IPCSettingFragment extends BaseDeviceSettingFragment implements Vie
                     IPCSettingFragment.parseWifiConnectionInfo(IPCSettingFragment.this, bean);
                 } else {
                     IPCSettingFragment.setItemAlarmRing(IPCSettingFragment.this,
-                            IPCSettingFragment.rootViewOf(IPCSettingFragment.this).findViewById(ViewIds.wifiItem));
+                            IPCSettingFragment.getRootView(IPCSettingFragment.this).findViewById(ViewIds.wifiItem));
                     IPCSettingFragment.getAlarmItem(IPCSettingFragment.this).updateRightTv("");
                 }
                 MethodTrace.exit(97316);
@@ -5471,7 +5567,7 @@ public class IPCSettingFragment extends BaseDeviceSettingFragment implements Vie
         // The item appears only for an online device that supports exposure optimization;
         // otherwise it is hidden (8 is View.GONE).
         if (this.device.isSupportExposeOptimize() && this.isDeviceOnline) {
-            this.itemExposeOptimize.setOnItemViewClickListener(this).setEnable(this.activity.isSettingItemEnabled(78)).setVisibility(0);
+            this.itemExposeOptimize.setOnItemViewClickListener(this).setEnable(this.activity.isSettingEnabled(78)).setVisibility(0);
             SettingManagerContext manager = SettingManagerContext.INSTANCE;
             boolean enabled = manager.isMotionAlarmEnabled();
             // When both optional modes are supported, the right text names the active mode; with
@@ -5598,7 +5694,7 @@ public class IPCSettingFragment extends BaseDeviceSettingFragment implements Vie
                     return;
                 }
                 // Goes back to the device list before finishing this activity.
-                ServiceLocator.INSTANCE.getDeviceListService().returnToDeviceList(IPCSettingFragment.this.activity);
+                ServiceLocator.INSTANCE.getDeviceListService().backToDeviceList(IPCSettingFragment.this.activity, true);
                 IPCSettingFragment.this.activity.finish();
                 MethodTrace.exit(97304);
             }
@@ -5645,7 +5741,7 @@ public class IPCSettingFragment extends BaseDeviceSettingFragment implements Vie
 
     public final void openDeviceSettingModify2() {
         MethodTrace.enter(97495);
-        DeviceSettingModifyActivity.s8(getActivity(), this, this.device.getDeviceID(), this.deviceType, 58, this.channelId);
+        DeviceSettingModifyActivity.startModifyActivityFromFragment(getActivity(), this, this.device.getDeviceID(), this.deviceType, 58, this.channelId);
         MethodTrace.exit(97495);
     }
 
@@ -6189,7 +6285,7 @@ public class IPCSettingFragment extends BaseDeviceSettingFragment implements Vie
         if (device.isMultiSensorStrictIPC()) {
             // Remember the first sensor channel that supports the alarm
             for (Integer channel : device.getChannelIdList()) {
-                DeviceForSetting deviceSetting = settingRepo.getDeviceSetting(device.getDevID(), channel, deviceType);
+                DeviceForSetting deviceSetting = settingRepo.getDeviceSettingByName(device.getDevID(), channel, deviceType);
                 if (deviceSetting.isSupportIPCAlarm()) {
                     alarmChannelId = channel;
                     MethodTrace.end(97527);
@@ -6209,7 +6305,7 @@ public class IPCSettingFragment extends BaseDeviceSettingFragment implements Vie
      */
     public final boolean isAnyAlarmEnabled(int channel) {
         MethodTrace.begin(97525);
-        DeviceForSetting deviceSetting = settingRepo.getDeviceSetting(device.getDevID(), channel, deviceType);
+        DeviceForSetting deviceSetting = settingRepo.getDeviceSettingByName(device.getDevID(), channel, deviceType);
         AlarmInfoBean alarmInfo = SettingManagerContext.instance.getAlarmInfo(channel);
 
         if (deviceSetting.isSupportSeparateAlarm()) {
@@ -6336,7 +6432,7 @@ public class IPCSettingFragment extends BaseDeviceSettingFragment implements Vie
 
     public final void requestThirdCallConfig() {
         MethodTrace.begin(97664);
-        MusicSheetAdapter.INSTANCE.getThirdCallConfig(getMainScope(), device.getCloudDeviceID(),
+        DoorbellSettingProvider.INSTANCE.getThirdCallConfig(getMainScope(), device.getCloudDeviceID(),
                 channelId, device.getType(), (error, bean) -> onThirdCallConfigResult(error, bean));
         MethodTrace.end(97664);
     }
@@ -6352,7 +6448,7 @@ public class IPCSettingFragment extends BaseDeviceSettingFragment implements Vie
         (flowCardItem = (SettingItemView) view.findViewById(ViewIds.wv)).setOnItemViewClickListener(this);
         if (bean.isTPCard() && device.isStrictIPCDevice() && deviceType == 0) {
             TPViewUtils.setVisibility(View.VISIBLE, flowCardItem);
-            if (VelnoDorUtilsKt.isFlowCardAbnormal(bean, false)) {
+            if (VelnoDorUtilsKt.isFlowCardDisabled(bean, false)) {
                 flowCardItem.updateRightTv(getString(StringRes.fl));
             }
         } else {
@@ -6412,7 +6508,7 @@ public class IPCSettingFragment extends BaseDeviceSettingFragment implements Vie
         // Request 301 navigates back to the main activity's first tab and returns without
         // refreshing this page.
         if (requestCode == 301) {
-            k2.a_2.d().b("/ModuleMain/MainActivity")
+            ARouter.getInstance().build("/ModuleMain/MainActivity")
                     .withFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP)
                     .withInt("tab_index", 0)
                     .navigation(activity);
@@ -6426,7 +6522,7 @@ public class IPCSettingFragment extends BaseDeviceSettingFragment implements Vie
 
         if (requestCode == 508) {
             device = activity.getDeviceForSetting();
-            SettingManagerContext.instance.setCloudConnected(device.getMediaEncryptStatus());
+            SettingManagerContext.instance.setVideoEncrypted(device.getMediaEncryptStatus());
         }
 
         // This applies only to a successful bind verification of type 3 that carries a DELETE
@@ -6435,8 +6531,8 @@ public class IPCSettingFragment extends BaseDeviceSettingFragment implements Vie
         boolean isVerify = requestCode == 205 && resultCode == 1
                 && data != null && data.getIntExtra("extra_terminal_bind_verify_type", -1) == 3;
         if (isVerify) {
-            int securityVerifyType = data.getIntExtra("extra_terminal_security_verify_type", IPCAppBaseConstants.SecurityVerifyType.NONE.getValue());
-            if (securityVerifyType == IPCAppBaseConstants.SecurityVerifyType.DELETE.getValue()) {
+            int securityVerifyType = data.getIntExtra("extra_terminal_security_verify_type", IPCAppBaseConstants.SecurityVerifyType.NONE.ordinal());
+            if (securityVerifyType == IPCAppBaseConstants.SecurityVerifyType.DELETE.ordinal()) {
                 device = activity.getDeviceForSetting();
                 channelId = activity.getChannelId();
                 if (device.isNVRChannelDevice(channelId)) {
@@ -6641,7 +6737,7 @@ public class IPCSettingFragment extends BaseDeviceSettingFragment implements Vie
                 bundle.putString("extra_device_mac", device.getMac());
                 bundle.putInt("extra_channel_id", channelId);
                 bundle.putInt("extra_list_type", deviceType);
-                RouteUtils.navigateForResult("bluetooth-setting", activity, 427, bundle);
+                AppUtils.openBridgeCommon("bluetooth-setting", activity, 427, bundle);
             }
         } else if (id == ViewIds.Ar) {
             onArItemClicked();
@@ -6667,7 +6763,7 @@ public class IPCSettingFragment extends BaseDeviceSettingFragment implements Vie
             // Multi-SSID Wi-Fi settings need the loaded connection info; otherwise only doorbells
             // open their own Wi-Fi page, and other devices ignore the click.
             if (device.isSupportGalriNix() && wifiConnectionInfo != null) {
-                SettingWiFiActivity.startFromFragment(activity, this, device.getDeviceID(), -1, deviceType,
+                SettingWiFiActivity.launchForResult(activity, this, device.getDeviceID(), -1, deviceType,
                         wifiConnectionInfo.getSsid().isEmpty() ? "" : wifiConnectionInfo.getSsid(),
                         wifiConnectionInfo.getRssi());
             } else if (device.isDoorbellDevice()) {
@@ -7076,13 +7172,13 @@ public class IPCSettingFragment extends BaseDeviceSettingFragment implements Vie
                             settingRepo.updateDeviceState(true, device.getDevID());
                             // After a successful rename, the device is re-read from the activity
                             // so that later views see the new name.
-                            device = activity.getCurrentDevice();
+                            device = activity.getDeviceForSetting();
                             invokeOnChannelsChanged(IPCSettingFragment.this);
                         } else {
                             DeviceForSetting targetDevice = null;
                             ChannelForSetting channelForSetting = device.getChannelBeanByID(getSelectedChannel(IPCSettingFragment.this));
                             if (channelForSetting != null) {
-                                targetDevice = settingRepo.getDeviceForSetting(channelForSetting.getDeviceIdUnderChannel(), 0);
+                                targetDevice = settingRepo.getDeviceSetting(channelForSetting.getDeviceIdUnderChannel(), 0);
                             }
                             // Doorbell or lock errors on the device under the selected channel get
                             // a wake-up tip with a retry action. Every other error takes the else
@@ -7150,7 +7246,7 @@ public class IPCSettingFragment extends BaseDeviceSettingFragment implements Vie
                     .setTwoLineWithSwitchStyle(
                             SettingManagerContext.instance.isLocalRecordSyncing())
                     .setEnable(
-                            activity.isFeatureEnabled(15))
+                            activity.isSettingEnabled(15))
                     .setVisibility(View.VISIBLE);
         } else {
             heatMapItem.setVisibility(View.GONE);
@@ -7171,7 +7267,7 @@ public class IPCSettingFragment extends BaseDeviceSettingFragment implements Vie
                 && !device.getGestureRecognitionSupportFuctionList().isEmpty()
                 && isDeviceOnline) {
             gestureItem.setVisibility(View.VISIBLE);
-            gestureItem.setEnable(activity.isFeatureEnabled(74));
+            gestureItem.setEnable(activity.isSettingEnabled(74));
             GestureRecognitionInfoBean infoBean =
                     SettingManagerContext.instance.getGestureRecognitionInfo();
             gestureItem
@@ -7404,7 +7500,7 @@ public class IPCSettingFragment extends BaseDeviceSettingFragment implements Vie
         if (device.isSupportGreeter() && isDeviceOnline) {
             greeterItem
                     .setOnItemViewClickListener(this)
-                    .setEnable(activity.isFeatureEnabled(17))
+                    .setEnable(activity.isSettingEnabled(17))
                     .updateRightTv(((GreeterConfig) GreeterConfig.Companion.getInstance()).getStatusText())
                     .setVisibility(View.VISIBLE);
         } else {
@@ -7416,14 +7512,14 @@ public class IPCSettingFragment extends BaseDeviceSettingFragment implements Vie
     @Override
     public void refreshView() {
         MethodTrace.enter(97409);
-        device = activity.getCurrentDevice();
+        device = activity.getDeviceForSetting();
         isDeviceOnline = device.isOnline();
         if (device.isNVR()) {
             ChannelForCover channelForCover = device.getChannelBeanByID(channelId);
             // For an NVR, the channel counts as online only if its bean exists and is both active
             // and online.
             channelOnline = channelForCover != null && channelForCover.isActive() && channelForCover.isOnline();
-            activity.refreshChannelList();
+            activity.refreshDevice();
         }
         SettingManagerContext settingManagerContext = SettingManagerContext.instance;
         calibrating = settingManagerContext.isDoorbellCalling();
@@ -7747,7 +7843,7 @@ public class IPCSettingFragment extends BaseDeviceSettingFragment implements Vie
                 // The cloud connection state is updated only on success. Disabling also marks the
                 // device as disabled in the manager.
                 if (devResponse.getError() == 0) {
-                    SettingManagerContext.INSTANCE.setCloudConnected(enable);
+                    SettingManagerContext.INSTANCE.setVideoEncrypted(enable);
                     if (!enable) {
                         DeviceSettingManagerImpl.INSTANCE.setDeviceEnabled(false, device.getDevID());
                     }
@@ -7812,7 +7908,7 @@ public class IPCSettingFragment extends BaseDeviceSettingFragment implements Vie
         if (device.isOnline() && device.isLowPowerIPC() && device.getLowPowerCapability().getPowerModeListSupport() && !device.getLowPowerCapability().isOnlySupportNightVisionMode()) {    // 判断是否是在线&&低电摄像头&&支持低电模式列表&&不是仅支持夜视模式
             powerModeItem
                     .setOnItemViewClickListener(this)
-                    .setEnable(activity.isSettingItemEnabled(59))
+                    .setEnable(activity.isSettingEnabled(59))
                     .setSingleLineWithRightTextStyle(device.getLowPowerCapability().getPowerModeStr(SettingManagerContext.INSTANCE.getPendingSoundChannel()))
                     .setVisibility(View.VISIBLE);
         } else {
@@ -7828,7 +7924,7 @@ public class IPCSettingFragment extends BaseDeviceSettingFragment implements Vie
         MethodTrace.enter(97442);
         // Strict multi-sensor IPCs pass -1 instead of a channel id, so the password page applies
         // to the whole device.
-        DeviceModifyPwdActivity.startForResultFromFragment(this, activity, device.getDeviceID(), deviceType, device.isMultiSensorStrictIPC() ? -1 : channelId);
+        DeviceModifyPwdActivity.startForResult(this, activity, device.getDeviceID(), deviceType, device.isMultiSensorStrictIPC() ? -1 : channelId);
         MethodTrace.exit(97442);
     }
 
@@ -7866,7 +7962,7 @@ public class IPCSettingFragment extends BaseDeviceSettingFragment implements Vie
     public final void openFishEyeSettings() {
         MethodTrace.enter(97618);
         MultiSensorLinkageBean multiSensorLinkageBean =
-                findFishEyeLinkage(settingRepo.getMultiSensorLinks(1));
+                findFishEyeLinkage(settingRepo.getMultiSensorLinkageList(1));
         // In gun-ball calibration mode, the pending calibration check job is cancelled before
         // leaving for the fisheye page.
         boolean isCalibrationState = calibType == 2;
@@ -8108,7 +8204,7 @@ public class IPCSettingFragment extends BaseDeviceSettingFragment implements Vie
             // When the item is forced visible, its enabled state is left as is instead of
             // following setting item 5.
             if (!forceShowMsgPush) {
-                msgPushItem.setEnable(activity.isSettingItemEnabled(5));
+                msgPushItem.setEnable(activity.isSettingEnabled(5));
             }
         } else {
             msgPushItem.setVisibility(View.GONE);
@@ -8120,7 +8216,7 @@ public class IPCSettingFragment extends BaseDeviceSettingFragment implements Vie
         alarmItem = view.findViewById(ViewIds.alarm_item);
         if (showAlarmItem) {
             alarmItem.setOnItemViewClickListener(this)
-                    .setEnable(activity.isSettingItemEnabled(7))
+                    .setEnable(activity.isSettingEnabled(7))
                     .setVisibility(View.VISIBLE);
             updateAlarmStatus();
         } else {
@@ -8158,14 +8254,14 @@ public class IPCSettingFragment extends BaseDeviceSettingFragment implements Vie
         MethodTrace.enter(97639);
         // A null or destroyed activity skips navigation silently.
         if (activity != null && !activity.isDestroyed()) {
-            BridgeNavigator.startAiAnalysisActivity(activity, device.getCloudDeviceID(), channelId, CellViewContainer.SETTING_AI_ANALYSIS_ITEM.getValue());
+            BridgeNavigator.startAiAnalysisActivity(activity, device.getCloudDeviceID(), channelId, EntryType.SETTING_AI_ANALYSIS_ITEM.value());
             MethodTrace.exit(97639);
         } else {
             MethodTrace.exit(97639);
         }
     }
 
-    public final void runWithPermission(int operation, im.a_2<Unit> action) {
+    public final void runWithPermission(int operation, Function0<Unit> action) {
         MethodTrace.enter(97698);
         AppUtils.showWakeUpTipsForFragment(
                 this,
@@ -8510,7 +8606,7 @@ public class IPCSettingFragment extends BaseDeviceSettingFragment implements Vie
                     } else {
                         icON = DrawableRes.detection_item_27_off;
                     }
-                    isItemEnabled = activity.hasPermission(14);
+                    isItemEnabled = activity.isSettingEnabled(14);
                     break;
                 case 31:
                     itemName = StringRes.detection_item_31_title;
@@ -8554,7 +8650,7 @@ public class IPCSettingFragment extends BaseDeviceSettingFragment implements Vie
                     icON = securityBulletinInfo != null && securityBulletinInfo.isSecurityBulletinOpen()
                             ? DrawableRes.security_bulletin_on : DrawableRes.security_bulletin_off;
                     // The security bulletin item also uses a device-wide permission.
-                    isItemEnabled = activity.hasPermission(80);
+                    isItemEnabled = activity.isSettingEnabled(80);
                     break;
             }
             tvItemName.setText(itemName);
@@ -8617,7 +8713,7 @@ public class IPCSettingFragment extends BaseDeviceSettingFragment implements Vie
         // 42 it is still shown but disabled, with the badge below.
         TPViewUtils.setVisibility(isShowPanoramicTracking && isDeviceOnline ? View.VISIBLE : View.GONE, firstLayout);
         TPViewUtils.setEnabled(
-                activity.hasPermission(42)
+                activity.isSettingEnabled(42)
                 , firstLayout);
         TPViewUtils.setOnClickListenerTo(this, firstLayout);
         panoramaStatusText = layout.findViewById(ViewIds.panoramic_tracking_status_tv);
@@ -8639,7 +8735,7 @@ public class IPCSettingFragment extends BaseDeviceSettingFragment implements Vie
         TPViewUtils.setText(statusText,
                 device.isGunBallDevice() ? getString(StringRes.panoramic_tracking_title_gun_ball)
                         : getString(StringRes.panoramic_tracking_title));
-        TPViewUtils.setVisibility(activity.hasPermission(42) == false ? View.VISIBLE : View.GONE,
+        TPViewUtils.setVisibility(activity.isSettingEnabled(42) == false ? View.VISIBLE : View.GONE,
                 layout.findViewById(ViewIds.panoramic_tracking_permission_badge));
         MethodTrace.exit(97617);
     }
