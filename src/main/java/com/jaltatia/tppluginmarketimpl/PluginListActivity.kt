@@ -26,8 +26,8 @@ import com.jaltatia.uifoundation.dialog.TipsDialog
 import com.jaltatia.util.TPTransformUtils
 import com.jaltatia.util.TPViewUtils
 import layoutbinding.ChannelListBinding
-import plugin.market.model.PluginAction
-import plugin.market.model.PluginRequestType
+import plugin.market.action.PluginAction
+import plugin.market.action.PluginRequestType
 import plugin.market.ui.PluginActionEvent
 import plugin.market.ui.PluginDownloadEvent
 import plugin.market.ui.PluginListAdapter
@@ -73,11 +73,6 @@ class PluginListActivity : BaseVMActivity<PluginMarketViewModel, ChannelListBind
     private val installedAdapter = PluginListAdapter(this, R.layout.item_plugin_list)
     private val notInstalledAdapter = PluginListAdapter(this, R.layout.item_plugin_list)
     /**
-     * Delayed callbacks are posted here. onPause removes them, so a paused screen never finishes
-     * an action or reloads.
-     */
-    private val mainHandler = Handler(Looper.getMainLooper())
-    /**
      * Set when AppRecoveryUtils finishes the activity before super.onCreate. onDestroy needs it to
      * decide whether super.onDestroy may run.
      */
@@ -95,7 +90,7 @@ class PluginListActivity : BaseVMActivity<PluginMarketViewModel, ChannelListBind
      * Posted 1500 ms after finishAction. It clears the success overlay and then reloads the lists.
      */
     private val refreshRunnable = Runnable {
-        hideLoading()
+        dismissLoading()
         loadPlugins()
     }
 
@@ -118,58 +113,58 @@ class PluginListActivity : BaseVMActivity<PluginMarketViewModel, ChannelListBind
     override fun initData(savedInstanceState: Bundle?) {
         // The EMPTY states only show the hint layout and leave the adapter as it was. The hint
         // covers whichever list was attached last.
-        viewModel.tabState.i(this) { state ->
+        viewModel.getTabState().observe(this) { state ->
             when (state) {
                 PluginTabState.INSTALLED -> {
-                    binding.valueText.isSelected = true
-                    binding.statusText.isSelected = false
-                    binding.errorLayout.visibility = View.GONE
-                    binding.recyclerView.adapter = installedAdapter
+                    binding.abnormalDeviceHintOfChannelListAddDeviceMsg.isSelected = true
+                    binding.abnormalDeviceHintOfChannelListRechargeCloudMsg.isSelected = false
+                    binding.emptyView.visibility = View.GONE
+                    binding.rvCustomChannelList.adapter = installedAdapter
                 }
 
                 PluginTabState.NOT_INSTALLED -> {
-                    binding.valueText.isSelected = false
-                    binding.statusText.isSelected = true
-                    binding.errorLayout.visibility = View.GONE
-                    binding.recyclerView.adapter = notInstalledAdapter
+                    binding.abnormalDeviceHintOfChannelListAddDeviceMsg.isSelected = false
+                    binding.abnormalDeviceHintOfChannelListRechargeCloudMsg.isSelected = true
+                    binding.emptyView.visibility = View.GONE
+                    binding.rvCustomChannelList.adapter = notInstalledAdapter
                 }
 
                 PluginTabState.EMPTY_INSTALLED -> {
-                    binding.valueText.isSelected = true
-                    binding.statusText.isSelected = false
-                    binding.hintText.text = getString(R.string.plugin_empty_installed)
-                    binding.errorLayout.visibility = View.VISIBLE
+                    binding.abnormalDeviceHintOfChannelListAddDeviceMsg.isSelected = true
+                    binding.abnormalDeviceHintOfChannelListRechargeCloudMsg.isSelected = false
+                    binding.hintTv.text = getString(R.string.plugin_empty_installed)
+                    binding.emptyView.visibility = View.VISIBLE
                 }
 
                 PluginTabState.EMPTY_NOT_INSTALL -> {
-                    binding.valueText.isSelected = false
-                    binding.statusText.isSelected = true
-                    binding.hintText.text = getString(R.string.plugin_empty_not_installed)
-                    binding.errorLayout.visibility = View.VISIBLE
+                    binding.abnormalDeviceHintOfChannelListAddDeviceMsg.isSelected = false
+                    binding.abnormalDeviceHintOfChannelListRechargeCloudMsg.isSelected = true
+                    binding.hintTv.text = getString(R.string.plugin_empty_not_installed)
+                    binding.emptyView.visibility = View.VISIBLE
                 }
             }
         }
 
         // Either list arriving ends both refresh indicators. It also re-evaluates the empty state
         // for the current tab, not for the tab that changed.
-        viewModel.installedPlugins.i(this) {
+        viewModel.getInstalledPlugins().observe(this) {
             installedAdapter.updatePluginList(it)
             viewModel.refreshTabState(tabType)
-            binding.refreshLayout.isRefreshing = false
-            hideLoading()
+            binding.swrChannelList.isRefreshing = false
+            dismissLoading()
         }
 
-        viewModel.notInstalledPlugins.i(this) {
+        viewModel.getNotInstalledPlugins().observe(this) {
             notInstalledAdapter.updatePluginList(it)
             viewModel.refreshTabState(tabType)
-            binding.refreshLayout.isRefreshing = false
-            hideLoading()
+            binding.swrChannelList.isRefreshing = false
+            dismissLoading()
         }
 
         // Shows free space, total minus used, formatted from bytes with 1 as the last argument.
-        viewModel.storage.i(this) {
+        viewModel.getStorage().observe(this) {
             // 显示剩余存储空间
-            binding.titleText.setText(
+            binding.abnormalDeviceValueOfChannelListTv.setText(
                 TPTransformUtils.getSizeStringFromByte(
                     (it.total - it.used),
                     1
@@ -179,8 +174,8 @@ class PluginListActivity : BaseVMActivity<PluginMarketViewModel, ChannelListBind
 
         // it is (error code, request type, extra). Any update progress dialog is closed first so
         // it cannot stay on screen behind the message.
-        viewModel.errorEvent.i(this) {
-            binding.refreshLayout.isRefreshing = false
+        viewModel.getErrorEvent().observe(this) {
+            binding.swrChannelList.isRefreshing = false
             findProgressDialog()?.dismiss()
 
             // Error codes are matched before request types. Only the -1 branch builds a retry
@@ -204,8 +199,9 @@ class PluginListActivity : BaseVMActivity<PluginMarketViewModel, ChannelListBind
                             showToast(TPNetworkContext.getErrorMessage(it.first))
                             // OTHERS failures with code -1 show only a toast and skip the retry
                             // dialog.
-                            return@i
+                            return@observe
                         }
+                        else -> {}
                     }
                     val message = when (it.second) {
                         PluginRequestType.REQ_STORAGE_INFO -> {
@@ -261,7 +257,7 @@ class PluginListActivity : BaseVMActivity<PluginMarketViewModel, ChannelListBind
                 }
             }
         }
-        viewModel.actionResult.i(this) {
+        viewModel.getActionResult().observe(this) {
             when (it.first) {
                 // Update keeps its progress dialog and sets it to 100. Other actions switch to a
                 // loading overlay with the action's text.
@@ -284,7 +280,7 @@ class PluginListActivity : BaseVMActivity<PluginMarketViewModel, ChannelListBind
                     // Any other type is ignored and the install never finishes here.
                     val waitTime = it.second as? Long
                     if (waitTime != null) {
-                        TPLog.d(className, "start install, wait：${waitTime}ms")
+                        TPLog.d(getClassName(), "start install, wait：${waitTime}ms")
                         curActionType = PluginAction.INSTALL
                         mainHandler.postDelayed(
                             finishActionRunnable,
@@ -315,7 +311,7 @@ class PluginListActivity : BaseVMActivity<PluginMarketViewModel, ChannelListBind
                         // Reaching 100 or more completes the update right away. A later
                         // STEP_TWO_SUC for the same update would run finishAction again.
                         if (progress >= 100) {
-                            TPLog.d(className, "wait finished")
+                            TPLog.d(getClassName(), "wait finished")
                             curActionType = PluginAction.UPDATE
                             finishAction()
                         }
@@ -354,7 +350,7 @@ class PluginListActivity : BaseVMActivity<PluginMarketViewModel, ChannelListBind
             }
         }
 
-        viewModel.downloadResult.i(this) {
+        viewModel.getDownloadResult().observe(this) {
             when (it.first) {
                 PluginDownloadEvent.DOWNLOAD_FAIL -> {
                     showToast(getString(R.string.plugin_download_fail))
@@ -366,20 +362,20 @@ class PluginListActivity : BaseVMActivity<PluginMarketViewModel, ChannelListBind
                     val pluginInfo = it.second as PluginInfoBean
                     val zipDir =
                         this.filesDir.absolutePath + File.separator + "pluginMarket" + File.separator + pluginInfo.pluginUUID
-                    TPLog.d(className, "zipDir: $zipDir")
+                    TPLog.d(getClassName(), "zipDir: $zipDir")
 
                     // The version is recorded only after a successful unzip. A failed unzip leaves
                     // the plugin counted as not downloaded, so the next tap downloads again.
                     try {
                         TPFileUtils.unZip("${zipDir}.zip", zipDir)
                         viewModel.savePluginVersionRecorded(this, pluginInfo.pluginUUID, true)
-                        hideLoading()
+                        dismissLoading()
 
                         openPluginWebView(pluginInfo)
 
                     } catch (e: IOException) {
                         e.printStackTrace()
-                        hideLoading()
+                        dismissLoading()
                         showToast(getString(R.string.plugin_unzip_fail))
                     } finally {
                         try {
@@ -394,12 +390,12 @@ class PluginListActivity : BaseVMActivity<PluginMarketViewModel, ChannelListBind
 
         TPViewUtils.setLineHeight(
             TPScreenUtils.dp2px(18),
-            binding.summaryText,
-            binding.titleText
+            binding.abnormalDeviceTitleOfChannelListRemindMsg,
+            binding.abnormalDeviceValueOfChannelListTv
         )
     }
 
-    override fun initView3() {
+    override fun initView() {
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -438,11 +434,11 @@ class PluginListActivity : BaseVMActivity<PluginMarketViewModel, ChannelListBind
     override fun onClick(v: View) {
         TrackProxy.onViewClicked(v)
         when (v.id) {
-            R.id.value_text -> {
+            R.id.abnormal_device_hint_of_channel_list_add_device_msg -> {
                 switchTab(PluginTab.INSTALLED)
             }
 
-            R.id.status_text -> {
+            R.id.abnormal_device_hint_of_channel_list_recharge_cloud_msg -> {
                 switchTab(PluginTab.NOT_INSTALLED)
             }
         }
@@ -462,21 +458,21 @@ class PluginListActivity : BaseVMActivity<PluginMarketViewModel, ChannelListBind
     }
 
     private fun bindListeners() {
-        binding.recyclerView.layoutManager = LinearLayoutManager(this)
+        binding.rvCustomChannelList.layoutManager = LinearLayoutManager(this)
         installedAdapter.setListener(this)
         notInstalledAdapter.setListener(this)
-        binding.valueText.setOnClickListener(this)
-        binding.statusText.setOnClickListener(this)
+        binding.abnormalDeviceHintOfChannelListAddDeviceMsg.setOnClickListener(this)
+        binding.abnormalDeviceHintOfChannelListRechargeCloudMsg.setOnClickListener(this)
     }
 
     private fun initToolbar() {
-        binding.titleBar.updateLeftImage {
+        binding.rlChannelListTitleBar.updateLeftImage {
             finish()
         }
     }
 
     private fun initSwipeRefresh() {
-        binding.refreshLayout.apply {
+        binding.swrChannelList.apply {
             setColorSchemeResources(R.color.theme_highlight_color)
             setOnRefreshListener {
                 loadPlugins(false)
@@ -494,18 +490,18 @@ class PluginListActivity : BaseVMActivity<PluginMarketViewModel, ChannelListBind
     private fun handlePluginClick(pluginIndex: Int) {
         // pluginIndex is a position in the installed list only. Clicks from the not-installed
         // adapter are looked up here too, and an index past the end throws.
-        val installedPlugins = viewModel.installedPlugins.f()
+        val installedPlugins = viewModel.getInstalledPlugins().value
         val pluginInfo = installedPlugins?.get(pluginIndex)
         pluginInfo?.let {
             // FUNCTIONAL plugins have no web page to open. The tap is logged and ignored.
             if (it.tag == "FUNCTIONAL") {
-                TPLog.w(className, "plugin ${it.name}(${it.pluginId}) is FUNCTIONAL!!!")
+                TPLog.w(getClassName(), "plugin ${it.name}(${it.pluginId}) is FUNCTIONAL!!!")
                 return
             }
 
             val isPluginDownload =
                 viewModel.isPluginVersionRecorded(this@PluginListActivity, pluginInfo.pluginUUID)
-            TPLog.d(className, "isPluginDownloaded？ $isPluginDownload")
+            TPLog.d(getClassName(), "isPluginDownloaded？ $isPluginDownload")
 
             // Opens a local copy if one is recorded. Otherwise it downloads, and DOWNLOAD_SUC
             // opens it after unzipping.
@@ -557,7 +553,7 @@ class PluginListActivity : BaseVMActivity<PluginMarketViewModel, ChannelListBind
                     }
                 }
             }
-            .show(supportFragmentManager, className)
+            .show(supportFragmentManager, getClassName())
     }
 
     /**
@@ -584,7 +580,7 @@ class PluginListActivity : BaseVMActivity<PluginMarketViewModel, ChannelListBind
             .setOnClickListener { _: Int, dialog: TipsDialog ->
                 dialog.dismiss()
             }
-            .show(supportFragmentManager, className)
+            .show(supportFragmentManager, getClassName())
     }
 
     fun showPluginActionMenu(pluginInfo: PluginInfoBean) {
@@ -609,7 +605,7 @@ class PluginListActivity : BaseVMActivity<PluginMarketViewModel, ChannelListBind
             .setLayoutId(layoutId)
             .setConvertViewHolder { holder, _ ->
                 holder.setOnClickListener(R.id.uninstall_tv) {
-                    TPLog.d(className, "uninstall_tv: $pluginId")
+                    TPLog.d(getClassName(), "uninstall_tv: $pluginId")
                     fragment.dismiss()
                     showConfirmDialog(
                         getString(
@@ -622,7 +618,7 @@ class PluginListActivity : BaseVMActivity<PluginMarketViewModel, ChannelListBind
                     }
                 }
                 holder.setOnClickListener(R.id.check_update_tv) {
-                    TPLog.d(className, "check_update_tv: $pluginId")
+                    TPLog.d(getClassName(), "check_update_tv: $pluginId")
                     fragment.dismiss()
                     // When an update is already known, it asks to confirm right away. Otherwise it
                     // starts a server check, whose answer comes back as HANDLE_CHECK_NEW_VER.
@@ -657,12 +653,12 @@ class PluginListActivity : BaseVMActivity<PluginMarketViewModel, ChannelListBind
         if (showLoading) {
             showLoading(null)
         } else {
-            binding.refreshLayout.isRefreshing = true
+            binding.swrChannelList.isRefreshing = true
         }
         viewModel.refreshStorageInfo(devId, listType)
     }
 
-    private fun showUpdateProgress(pluginId: String?) {
+    private fun showUpdateProgress(pluginId: String) {
         // Reuses an open progress dialog so repeated updates or retries do not stack dialogs.
         val dialog = findProgressDialog() ?: FormatSDCardProgressDialog.newInstance()
         dialog.updateTitle(getString(R.string.plugin_updating))
@@ -676,8 +672,8 @@ class PluginListActivity : BaseVMActivity<PluginMarketViewModel, ChannelListBind
 
     private fun navigateToPluginWebViewByIndex(pluginIndex: Int) {
 
-        TPLog.d(className, "navigateToPluginWebViewActivity pluginIndex:$pluginIndex")
-        val plugin = viewModel.installedPlugins.f()?.get(pluginIndex)
+        TPLog.d(getClassName(), "navigateToPluginWebViewActivity pluginIndex:$pluginIndex")
+        val plugin = viewModel.getInstalledPlugins().value?.get(pluginIndex)
         openPluginWebView(plugin)
     }
 
@@ -693,7 +689,7 @@ class PluginListActivity : BaseVMActivity<PluginMarketViewModel, ChannelListBind
             intent.putExtra("setting_plugin_dev_id", devId)
             intent.putExtra("setting_plugin_dev_token", devToken)
             startActivity(intent)
-        } ?: TPLog.w(className, "pluginInfo is null!!!")
+        } ?: TPLog.w(getClassName(), "pluginInfo is null!!!")
     }
 
     private fun findProgressDialog(): FormatSDCardProgressDialog? {

@@ -43,16 +43,16 @@ class PluginWebViewActivity: CommonBaseActivity<WebPageBinding>() {
             val clientConfigJson = TPGson.toJson(
                 ClientConfigBean(
                     clientType = "app",
-                    devId = activity.devId,
-                    devToken = activity.devToken,
+                    deviceId = activity.devId,
+                    token = activity.devToken,
                     pluginPath = "../${activity.pluginUuid}/",
-                    masterPage = activity.pluginFileName)
+                    pluginType = activity.pluginFileName)
             )
             // The JSON is passed as a quoted string, so the page receives text and must parse it
             // itself.
             val script = "PluginInterface.recvClientConfig(${quoteJs(clientConfigJson)})"
             TPLog.d(TAG, "script: $script")
-            getBinding(activity).webView.evaluateJavascript(script, null)
+            getBinding(activity).extendedWebviewWv.evaluateJavascript(script, null)
         }
 
         /**
@@ -117,25 +117,25 @@ class PluginWebViewActivity: CommonBaseActivity<WebPageBinding>() {
             // no response for that uuid.
             val pluginReqBean = TPGson.tpFromJson<PluginReqBean>(serverReqJson, PluginReqBean::class.java) ?: return
             val postDataJsonString = TPGson.toJson(pluginReqBean.param) ?: return
-            PluginNetUtils.sendRawRequest(devId = getDevId(this@PluginWebViewActivity),
-                listType = getListType(this@PluginWebViewActivity),
-                dataJson = postDataJsonString,
-                successCallback = { response ->
-                    val responseBean = PluginSucRespBean(uuid = pluginReqBean.uuid, data = response)
-                    val script = "PluginInterface.recvClientResponseData(${quoteJs(decodeToUTF8(responseBean.toJSString()))})"
+            PluginNetUtils.sendRequestToDevice(devId = getDevId(this@PluginWebViewActivity),
+                filterValue = getListType(this@PluginWebViewActivity),
+                request = postDataJsonString,
+                successCb = { response ->
+                    val responseBean = PluginSucRespBean(uuid = pluginReqBean.uuid, response = response)
+                    val script = "PluginInterface.recvClientResponseData(${quoteJs(responseBean.toJSString().decodeToUTF8())})"
                     TPLog.d(PluginWebViewActivity.getTag(), "suc response script: $script")
-                    getBinding(this@PluginWebViewActivity).webView.evaluateJavascript(script, null)
+                    getBinding(this@PluginWebViewActivity).extendedWebviewWv.evaluateJavascript(script, null)
                 },
-                errCallback = { errCode ->
-                    val responseBean = PluginErrRespBean(uuid = pluginReqBean.uuid, error = ErrorCode(httpStatus = errCode))
+                errorCb = { errCode ->
+                    val responseBean = PluginErrRespBean(uuid = pluginReqBean.uuid, response = ErrorCode(errorCode = errCode))
                     val script = "PluginInterface.recvClientResponseData(${quoteJs(TPGson.toJson(responseBean))})"
                     TPLog.d(PluginWebViewActivity.getTag(), "err response script: $script")
-                    getBinding(this@PluginWebViewActivity).webView.evaluateJavascript(script, null)
+                    getBinding(this@PluginWebViewActivity).extendedWebviewWv.evaluateJavascript(script, null)
                 })
         }
 
         fun hideLoading(activity: PluginWebViewActivity) {
-            getBinding(activity).bodyLayout.visibility = View.GONE
+            getBinding(activity).extendedWebview.visibility = View.GONE
         }
     }
 
@@ -146,7 +146,7 @@ class PluginWebViewActivity: CommonBaseActivity<WebPageBinding>() {
     override fun initView() { }
 
     fun initTitleBar() {
-        getBinding(activity = this).titleBar.let { titleBarView ->
+        getBinding(activity = this).extendedWebviewTitlebar.let { titleBarView ->
             titleBarView.updateCenterText(intent.getStringExtra("plugin_item_name"))
             titleBarView.updateLeftImage { view ->
                 onBackClicked(this, view)
@@ -171,7 +171,7 @@ class PluginWebViewActivity: CommonBaseActivity<WebPageBinding>() {
 
         // The title bar is set up here, before the extras are read, so it takes the name straight
         // from the intent.
-        setContentView(getBinding(activity = this).getRootView())
+        setContentView(getBinding(activity = this).root)
 
         initTitleBar()
 
@@ -184,8 +184,8 @@ class PluginWebViewActivity: CommonBaseActivity<WebPageBinding>() {
         devId = intent.getStringExtra("setting_plugin_dev_id") ?: ""
         devToken = intent.getStringExtra("setting_plugin_dev_token") ?: ""
 
-        getBinding(activity = this).bodyLayout.visibility = View.VISIBLE
-        getBinding(activity = this).webView.run {
+        getBinding(activity = this).extendedWebview.visibility = View.VISIBLE
+        getBinding(activity = this).extendedWebviewWv.run {
             this.settings.javaScriptEnabled = true
             this.settings.allowFileAccess = true
             // The page reaches the JsInterface methods through the global name ClientInterface.
@@ -196,12 +196,12 @@ class PluginWebViewActivity: CommonBaseActivity<WebPageBinding>() {
         val dist = rootDir + File.separator + "dist"
         val loadURL = "file://$dist" + File.separator + "index.html"
         TPLog.d(PluginWebViewActivity.getTag(), "loadURL:$loadURL")
-        getBinding(activity = this).webView.loadUrl(loadURL)
+        getBinding(activity = this).extendedWebviewWv.loadUrl(loadURL)
     }
 
     fun postLoadClientConfig() {
         // Posting defers the evaluateJavascript call to the UI thread after pluginLoaded arrives.
-        getBinding(activity = this).webView.post {
+        getBinding(activity = this).extendedWebviewWv.post {
             sendClientConfig(this)
         }
     }

@@ -130,7 +130,7 @@ class PluginMarketViewModel : BaseUiViewModel() {
                 loadPluginConfig(devId, devIndex)
             },
             { errorCode ->
-                updateLoadingStatus(dismissLoading = true)
+                updateBaseUIState(dismissLoading = true)
                 errorEventData.postValue(Triple(errorCode, PluginRequestType.REQ_STORAGE_INFO, ""))
             }
         )
@@ -154,7 +154,7 @@ class PluginMarketViewModel : BaseUiViewModel() {
                 loadCanUpdatePage(devId, devIndex, 0)
             },
             { errorCode ->
-                updateLoadingStatus(dismissLoading = true)
+                updateBaseUIState(dismissLoading = true)
                 errorEventData.postValue(Triple(errorCode, PluginRequestType.OTHERS, ""))
             }
         )
@@ -184,7 +184,7 @@ class PluginMarketViewModel : BaseUiViewModel() {
                 }
             },
             { errorCode ->
-                updateLoadingStatus(dismissLoading = true)
+                updateBaseUIState(dismissLoading = true)
                 errorEventData.postValue(Triple(errorCode, PluginRequestType.OTHERS, ""))
             }
         )
@@ -214,7 +214,7 @@ class PluginMarketViewModel : BaseUiViewModel() {
                 }
             },
             { errorCode ->
-                updateLoadingStatus(dismissLoading = true)
+                updateBaseUIState(dismissLoading = true)
                 errorEventData.postValue(Triple(errorCode, PluginRequestType.OTHERS, ""))
             }
         )
@@ -256,7 +256,7 @@ class PluginMarketViewModel : BaseUiViewModel() {
                 notInstalledPluginsData.postValue(notInstalledList)
             },
             { errorCode ->
-                updateLoadingStatus(dismissLoading = true)
+                updateBaseUIState(dismissLoading = true)
                 errorEventData.postValue(Triple(errorCode, PluginRequestType.OTHERS, ""))
             }
         )
@@ -316,7 +316,7 @@ class PluginMarketViewModel : BaseUiViewModel() {
                 }
             },
             { errorCode ->
-                updateLoadingStatus(dismissLoading = true)
+                updateBaseUIState(dismissLoading = true)
                 errorEventData.postValue(Triple(errorCode, PluginRequestType.REQ_PLUGIN_INSTALL, ""))
             }
         )
@@ -344,7 +344,7 @@ class PluginMarketViewModel : BaseUiViewModel() {
                 )
             },
             { errorCode ->
-                updateLoadingStatus(dismissLoading = true)
+                updateBaseUIState(dismissLoading = true)
                 errorEventData.postValue(
                     Triple(
                         errorCode,
@@ -370,7 +370,7 @@ class PluginMarketViewModel : BaseUiViewModel() {
             devId,
             devIndex,
             checkNewVerSuc@{ res ->
-                updateLoadingStatus(dismissLoading = true)
+                updateBaseUIState(dismissLoading = true)
                 val retMap = TPGson.fromJson(res, HashMap::class.java)
                 val pluginInfoRespData = TPGson.toJson(retMap?.get(pluginId))
                 val pluginInfo =
@@ -391,7 +391,7 @@ class PluginMarketViewModel : BaseUiViewModel() {
                 }
             },
             getVerErrorCb@{ errorCode ->
-                updateLoadingStatus(dismissLoading = true)
+                updateBaseUIState(dismissLoading = true)
                 errorEventData.postValue(Triple(errorCode, PluginRequestType.REQ_PLUGIN_UPDATE_CHECK, ""))
             }
         )
@@ -477,7 +477,7 @@ class PluginMarketViewModel : BaseUiViewModel() {
                 )
                 // 进度长时间未变化，超过了最大等待时间，退出
                 if (currentTime - lastChangeTime > 20000L) {
-                    updateLoadingStatus(toastMessage = TPNetworkContext.getErrorMessage(-40108))
+                    updateBaseUIState(toastMessage = TPNetworkContext.getErrorMessage(-40108))
                     return@pluginActionCb
                 }
                 if (progress < 100) {
@@ -517,7 +517,7 @@ class PluginMarketViewModel : BaseUiViewModel() {
                     retryCount++
                     handler.postDelayed(checkStatusTask, 1000L)
                 } else {
-                    updateLoadingStatus(dismissLoading = true)
+                    updateBaseUIState(dismissLoading = true)
                     errorEventData.postValue(Triple(errorCode, PluginRequestType.OTHERS, ""))
                 }
             }
@@ -578,7 +578,7 @@ class PluginMarketViewModel : BaseUiViewModel() {
                 handleActionResult(p)
             },
             { errorCode ->
-                updateLoadingStatus(dismissLoading = true)
+                updateBaseUIState(dismissLoading = true)
                 errorEventData.postValue(
                     Triple(
                         errorCode,
@@ -683,7 +683,7 @@ class PluginMarketViewModel : BaseUiViewModel() {
         // 下载URL为空，表示下载失败。则执行错误回调。
         if (TextUtils.isEmpty(downloadUrl)) {
             downloadResultData.postValue(Pair(PluginDownloadEvent.DOWNLOAD_FAIL, pluginInfo))
-            updateLoadingStatus(dismissLoading = true)
+            updateBaseUIState(dismissLoading = true)
             return
         }
         val downloadManager = DownloadManager.getInstance(context)
@@ -704,7 +704,7 @@ class PluginMarketViewModel : BaseUiViewModel() {
             override fun onTaskError(taskId: Long, errorCode: Int) {
                 TPLog.d(TAG, "---taskError: $taskId $errorCode")
                 downloadResultData.postValue(Pair(PluginDownloadEvent.DOWNLOAD_FAIL, pluginInfo))
-                updateLoadingStatus(dismissLoading = true)
+                updateBaseUIState(dismissLoading = true)
             }
 
             override fun onTaskStart(taskId: Long, downloadedSize: Int) {
@@ -732,7 +732,7 @@ class PluginMarketViewModel : BaseUiViewModel() {
             if (!isInsideDir(pluginDir, File(fileSavePath))) {
                 TPLog.e(TAG, "Invalid plugin UUID: ${pluginInfo.pluginUUID}")
                 downloadResultData.postValue(Pair(PluginDownloadEvent.DOWNLOAD_FAIL, pluginInfo))
-                updateLoadingStatus(dismissLoading = true)
+                updateBaseUIState(dismissLoading = true)
                 return
             }
             TPLog.d(TAG, "Downloading plugin, its fileSavePath is: $fileSavePath")

@@ -9,8 +9,8 @@ import com.jaltatia.tppluginmarketexport.bean.protocolBean.PluginConfig
 import com.jaltatia.tppluginmarketexport.bean.protocolBean.PluginId
 import com.jaltatia.tppluginmarketexport.bean.protocolBean.PluginLocalReq
 
-object PMNetUtils {
-    private val TAG: String = PMNetUtils::class.java.simpleName
+object PluginNetUtils {
+    private val TAG: String = PluginNetUtils::class.java.simpleName
 
     private fun sendRequest(
         devId: String, filterValue: Int, request: PluginLocalReq,
@@ -31,7 +31,7 @@ object PMNetUtils {
     ) {
         // Success here means the transport call returned; the device's own error field still
         // decides which callback runs.
-        RequestExecutor.executeSingleRequest(block = {
+        RequestExecutor.executeSingleRequest(request = {
             TPDeviceInfoStorageContext.sendRequest(devId, -1, filterValue, request, false)
         }, onSuccess = {
             TPLog.d(TAG, it.toString())
@@ -44,7 +44,7 @@ object PMNetUtils {
                 // from the -1 used for a thrown exception.
                 errorCb(it.error)
             }
-        }, onError = {
+        }, onException = {
             errorCb(-1)
             it.printStackTrace()
         })
@@ -61,7 +61,7 @@ object PMNetUtils {
             devId, filterValue,
             PluginLocalReq(
                 "get",
-                PluginConfig(pluginProfile = "plugin_profile")
+                PluginConfig(name = "plugin_profile")
             ), successCb, errorCb
         )
     }
@@ -78,7 +78,7 @@ object PMNetUtils {
             devId, filterValue,
             PluginLocalReq(
                 "do",
-                PluginConfig(pluginInstall = PluginId(pluginId))
+                PluginConfig(updatePlugin = PluginId(pluginId))
             ),
             successCb, errorCb
         )
@@ -94,7 +94,7 @@ object PMNetUtils {
             devId, filterValue,
             PluginLocalReq(
                 "do",
-                PluginConfig(pluginRemove = PluginId(pluginId))
+                PluginConfig(viewPlugin = PluginId(pluginId))
             ),
             successCb, errorCb
         )
@@ -110,7 +110,7 @@ object PMNetUtils {
             devId, filterValue,
             PluginLocalReq(
                 "do",
-                PluginConfig(pluginUpgrade = PluginId(pluginId))
+                PluginConfig(uninstallPlugin = PluginId(pluginId))
             ),
             successCb, errorCb
         )
@@ -126,7 +126,7 @@ object PMNetUtils {
             devId, filterValue,
             PluginLocalReq(
                 "do",
-                PluginConfig(pluginAlive = PluginId(pluginId))
+                PluginConfig(installPlugin = PluginId(pluginId))
             ),
             successCb, errorCb
         )
@@ -143,7 +143,7 @@ object PMNetUtils {
             devId, filterValue,
             PluginLocalReq(
                 "do",
-                PluginConfig(pluginAction = PluginId(pluginId, action = actionType))
+                PluginConfig(getPluginStatus = PluginId(pluginId, action = actionType))
             ),
             successCb, errorCb
         )
@@ -161,7 +161,7 @@ object PMNetUtils {
             devId, filterValue,
             PluginLocalReq(
                 "do",
-                PluginConfig(pluginReset = "null")
+                PluginConfig(getMarketPlugin = "null")
             ),
             successCb, errorCb
         )
@@ -176,7 +176,7 @@ object PMNetUtils {
             devId, filterValue,
             PluginLocalReq(
                 "do",
-                PluginConfig(pluginClear = "null")
+                PluginConfig(getStorageInfo = "null")
             ),
             successCb, errorCb
         )
@@ -195,7 +195,7 @@ object PMNetUtils {
             devId, filterValue,
             PluginLocalReq(
                 "do",
-                PluginConfig(audioIndexRange = IndexRange(rangeStart, rangeEnd))
+                PluginConfig(getUpdateInfo = IndexRange(rangeStart, rangeEnd))
             ),
             successCb, errorCb
         )
@@ -212,7 +212,7 @@ object PMNetUtils {
             devId, filterValue,
             PluginLocalReq(
                 "do",
-                PluginConfig(videoIndexRange = IndexRange(rangeStart, rangeEnd))
+                PluginConfig(getUninstalledInfo = IndexRange(rangeStart, rangeEnd))
             ),
             successCb, errorCb
         )
