@@ -555,6 +555,7 @@ def main():
         # bindings that share a layout name but cast its root to other types: the most common type
         # (of the bindings some file imports, where there are such)
         roots = lay.get('used_roots') or lay['roots']
+        roots = [r for r in roots if r not in ('View', 'android.view.View')] or roots     # a View root takes any type
         root = tag(max(roots, key=roots.count) if roots else 'android.widget.LinearLayout')
         other = sorted(fq for r, fq in lay.get('used_by', []) if tag(r) != root and r not in ('View', 'android.view.View'))
         if other:    # their bind fails on this layout: such a binding needs a layout name of its own
@@ -672,6 +673,8 @@ LISTED = {l.strip() for l in open('build/left-out.txt') if l.strip() and not l.s
 
 def write_view(out, typ, idn, children, layouts, ind, root=False, parents={}, text=False, root_tag=None):
     typ = built_view(typ, bool(children))
+    if typ in ('View', 'android.view.View') and children:     # a plain View can't hold views: a vertical LinearLayout does
+        typ = 'LinearLayout'
     pad = '    ' * ind
     attrs = []
     if root:
