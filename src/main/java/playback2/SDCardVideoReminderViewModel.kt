@@ -12,6 +12,7 @@ import com.jaltatia.devicedetailexportmodule.bean.DeviceForDetail
 import com.jaltatia.storage.SPUtils
 import com.jaltatia.tpdevicesettingexportmodule.bean.DeviceStorageInfo
 import com.jaltatia.tplibcomm.app.BaseApplication
+import devicesetting.PetDetectionImp
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -41,7 +42,7 @@ class SDCardVideoReminderViewModel : BaseUiViewModel() {
         get() = _reminderEnabled
 
     // State variables
-        var reminderStatus = ReminderStatus.INVALID
+        var reminderStatus = SdcardStatus.INVALID
     var localStorageEnabled = true
     var recordAvailable = true
 
@@ -50,7 +51,7 @@ class SDCardVideoReminderViewModel : BaseUiViewModel() {
      */
     fun updateReminderStatus() {
         // Devices without local storage never post a trigger and keep their previous state.
-        if (!getDevice().isSupportLocalStorage) {
+        if (!getDevice().isSupportLocalStorage()) {
             return
         }
 
@@ -80,8 +81,8 @@ class SDCardVideoReminderViewModel : BaseUiViewModel() {
      * Queries whether local storage is enabled for the device
      */
     private fun launchStorageInfoQuery(scope: CoroutineScope) {
-            ServiceRegistry.getLocalStorageService().requestLocalStorageEnabled(scope, getDevice().devID,
-                getDevice().channelID, getDevice().listType,
+            PetDetectionImp.getPetRecognition(scope, getDevice().getDevID().orEmpty(),
+                getDevice().getChannelID(), getDevice().getListType(),
                 { code, localStorageEnabled ->
                     if (code == 0) {
                         // On a non-zero code the previous value stays, which starts as true.
@@ -95,7 +96,7 @@ class SDCardVideoReminderViewModel : BaseUiViewModel() {
      */
     private fun launchRecordAvailableQuery(scope: CoroutineScope) {
         LocalHighlightEventListModel
-            .loadDeviceEvents(scope, getDevice().devID, getDevice().channelID, getDevice().listType,
+            .loadDeviceEvents(scope, getDevice().getDevID().orEmpty(), getDevice().getChannelID(), getDevice().getListType(),
                 object : ResponseCallback<Boolean> {
                     override fun callback(
                         responseCode: Int,
@@ -119,15 +120,15 @@ class SDCardVideoReminderViewModel : BaseUiViewModel() {
      * Queries storage information for the device
      */
     private fun queryStorageInfos(scope: CoroutineScope) {
-            ServiceRegistry.getDeviceSettingService().requestStorageInfos(scope, getDevice().devID,
-                getDevice().channelID, getDevice().listType, object : SimpleCallback {
+            ServiceRegistry.deviceSettingService.loadStorageInfos(scope, getDevice().getDevID().orEmpty(),
+                getDevice().getChannelID(), getDevice().getListType(), object : SimpleCallback {
                     override fun onFinish(code: Int) {
                         if (code == 0) {
                             // Re-read from the service cache after a successful request. The key
                             // order here is devID, listType, channelID, unlike the request.
-                            storageInfos = ServiceRegistry.getDeviceSettingService().getStorageInfos(
-                                getDevice().devID,
-                                getDevice().listType, getDevice().channelID
+                            storageInfos = ServiceRegistry.deviceSettingService.getStorageInfos(
+                                getDevice().getDevID().orEmpty(),
+                                getDevice().getListType(), getDevice().getChannelID()
                             )
                         }
                     }
@@ -142,14 +143,14 @@ class SDCardVideoReminderViewModel : BaseUiViewModel() {
      * Fetches the reminder switch status of the device
      */
     fun fetchReminderStatus() {
-        ServiceRegistry.getDeviceSettingService().requestReminderSwitchStatus(
-            getDevice().devID,
+        ServiceRegistry.deviceSettingService.devGetBooleanRequest(
+            getDevice().getDevID().orEmpty(),
             channelId, listType, object : RequestCallback<Boolean> {
-                override fun callback(responseCode: Int, result: Boolean, error: String) {
+                override fun callback(responseCode: Int, result: Boolean?, error: String?) {
                     val shouldShowReminder: Boolean
                     // A false result marks NOT_OPEN even when responseCode is non-zero.
                     if (result == false) {
-                        reminderStatus = ReminderStatus.NOT_OPEN
+                        reminderStatus = SdcardStatus.NOT_OPEN
                     }
                     // Only a successful response reporting false hides the reminder. Any error
                     // falls back to showing it.
@@ -172,7 +173,7 @@ class SDCardVideoReminderViewModel : BaseUiViewModel() {
      * Loads device detail from service
      */
     fun loadDeviceForDetail(): DeviceForDetail {
-        val detail = ServiceRegistry.getDeviceDetailService()
+        val detail = ServiceRegistry.devInfoServiceForDetail
             .getDeviceForDetail(storageDeviceId, channelId, listType)
         deviceDetail = detail
         return detail
@@ -202,9 +203,9 @@ class SDCardVideoReminderViewModel : BaseUiViewModel() {
         // account does not hide it elsewhere.
         return String.format(
             "deviceId%s_channel%d_account%s_show_local_highlight_use_hint",
-            getDevice().devID,
-            getDevice().channelID,
-            ServiceRegistry.getAccountService().getCloudUserId()
+            getDevice().getDevID(),
+            getDevice().getChannelID(),
+            ServiceRegistry.accountService.getCloudUserId()
         )
     }
 

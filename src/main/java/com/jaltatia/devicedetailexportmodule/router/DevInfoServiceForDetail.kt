@@ -23,4 +23,8 @@ interface DevInfoServiceForDetail : IProvider {
      */
     fun getDeviceForDetail(deviceUid: String, parentUid: Int, devId: Int): DeviceForDetail =
         requireNotNull(getDeviceForDetailByUid(deviceUid, parentUid, devId)) { "no device $deviceUid channel $parentUid" }
+
+    /** The stored device of [getDeviceForDetailById] (its id, channel and list type); throws when it is not stored. */
+    fun getDeviceForDetail(deviceId: Long, channelId: Int, listType: Int): DeviceForDetail =
+        requireNotNull(getDeviceForDetailById(deviceId, channelId, listType)) { "no device $deviceId channel $channelId" }
 }

@@ -25,13 +25,13 @@ import tracelog.MethodTrace
 import v7.HighlightLayoutIds
 import v7.HighlightStringIds
 
-class SDCardVideoReminderFragment : BaseVMFragment<ConstraintPanelBinding, SDCardVideoReminderViewModel>(),
+class SDCardVideoReminderFragment : BaseVMFragment<SDCardVideoReminderViewModel, ConstraintPanelBinding>(),
     View.OnClickListener {
     var sharedViewModel: SDCardVideoReminderExportViewModel? = null
     val deviceDetail: DeviceForDetail
         get() {
             MethodTrace.begin(78631)
-            val deviceDetailInfo = getViewModel().deviceDetailInfo
+            val deviceDetailInfo = viewModel.getDevice()
             MethodTrace.end(78631)
             return deviceDetailInfo
         }
@@ -58,7 +58,7 @@ class SDCardVideoReminderFragment : BaseVMFragment<ConstraintPanelBinding, SDCar
             val deviceId = args.getLong("extra_device_id")
             val channelId = args.getInt("extra_channel_id", -1)
             val listType = args.getInt("extra_list_type", -1)
-            getViewModel().init(deviceId, channelId, listType)
+            viewModel.setDeviceIds(deviceId, channelId, listType)
         }
         MethodTrace.end(78673)
     }
@@ -66,8 +66,8 @@ class SDCardVideoReminderFragment : BaseVMFragment<ConstraintPanelBinding, SDCar
     override fun initView(savedInstanceState: Bundle?) {
         MethodTrace.begin(78663)
         TPViewUtils.setOnClickListenerTo(this,
-            getBinding()?.titleText,
-            getBinding()?.leftIcon
+            binding?.titleText,
+            binding?.leftIcon
         )
         MethodTrace.end(78663)
     }
@@ -75,10 +75,10 @@ class SDCardVideoReminderFragment : BaseVMFragment<ConstraintPanelBinding, SDCar
     override fun startObserve() {
         MethodTrace.begin(78681)
         super.startObserve()
-        getViewModel().apply {
-            reminderTrigger.i(viewLifecycleOwner) { this@SDCardVideoReminderFragment.refreshView() }
-            reminderEnabled.i(viewLifecycleOwner) { enabled ->
-                getBinding()?.let { binding ->
+        viewModel.apply {
+            reminderTrigger.observe(viewLifecycleOwner) { this@SDCardVideoReminderFragment.refreshView() }
+            reminderEnabled.observe(viewLifecycleOwner) { enabled ->
+                binding?.let { binding ->
                     if (!enabled) {
                         showDefaultStatus()
                         TPViewUtils.setVisibility(View.VISIBLE, binding.titleText)
@@ -88,7 +88,7 @@ class SDCardVideoReminderFragment : BaseVMFragment<ConstraintPanelBinding, SDCar
                     }
                     // This runs for both values of enabled, so the shared model always hears the
                     // current pending flag.
-                    updateSharedState(getViewModel().reminderPending)
+                    updateSharedState(viewModel.reminderPending)
                 }
             }
         }
@@ -100,7 +100,7 @@ class SDCardVideoReminderFragment : BaseVMFragment<ConstraintPanelBinding, SDCar
         super.onMyResume()
         // The status is asked for again on every resume, so changes made in the settings screens
         // opened from here show up on return.
-        getViewModel().updateReminderStatus()
+        viewModel.updateReminderStatus()
         MethodTrace.end(78675)
     }
 
@@ -128,7 +128,7 @@ class SDCardVideoReminderFragment : BaseVMFragment<ConstraintPanelBinding, SDCar
         updateSharedNotice()
         updateStatusByCode()
         showCheckingState()
-        updateSharedState(getViewModel().reminderPending)
+        updateSharedState(viewModel.reminderPending)
         MethodTrace.end(78694)
     }
 
@@ -136,14 +136,14 @@ class SDCardVideoReminderFragment : BaseVMFragment<ConstraintPanelBinding, SDCar
         MethodTrace.begin(78719)
         // Applies only when shouldShowReminder() is false. Otherwise the views from the earlier
         // steps stay as they were.
-        if (!getViewModel().shouldShowReminder()) {
-            getViewModel().reminderPending = true
-            getBinding()?.let { binding ->
+        if (!viewModel.shouldShowReminder()) {
+            viewModel.reminderPending = true
+            binding?.let { binding ->
                 with(binding) {
                     TPViewUtils.setVisibility(View.GONE, leftIcon)
                     TPViewUtils.setVisibility(View.VISIBLE, rightIcon, titleText)
                     TPViewUtils.setText(valueText, getString(
-                        if (getViewModel().isLocalStorageEnabled) {
+                        if (viewModel.localStorageEnabled) {
                             HighlightStringIds.checkingTipStorageEnabled
                         } else {
                             HighlightStringIds.checkingTipStorageDisabled
@@ -168,12 +168,12 @@ class SDCardVideoReminderFragment : BaseVMFragment<ConstraintPanelBinding, SDCar
 
     fun updateStatusByCode() {
         MethodTrace.begin(78738)
-        getBinding()?.let {
+        binding?.let {
             // Storage status codes reported by the device
-            when (getViewModel().storageStatus) {
+            when (viewModel.storageStatus) {
                 2 -> {
-                    if (getViewModel().shouldShowReminder()) {
-                        getViewModel().fetchReminderStatus()
+                    if (viewModel.shouldShowReminder()) {
+                        viewModel.fetchReminderStatus()
                     }
                 }
 
@@ -181,7 +181,7 @@ class SDCardVideoReminderFragment : BaseVMFragment<ConstraintPanelBinding, SDCar
                     showDefaultStatus()
                     TPViewUtils.setText(it.valueText, getString(HighlightStringIds.noCardTip))
                     TPViewUtils.setVisibility(View.VISIBLE, it.leftIcon)
-                    getViewModel().reminderStatus = SdcardStatus.NO_CARD
+                    viewModel.reminderStatus = SdcardStatus.NO_CARD
                 }
 
                 1, 4 -> {
@@ -192,10 +192,10 @@ class SDCardVideoReminderFragment : BaseVMFragment<ConstraintPanelBinding, SDCar
                     // A device shared from another account never shows the action button, so that
                     // user cannot reach the card settings.
                     TPViewUtils.setVisibility(
-                        if (deviceDetail.isShareFromOthers) View.GONE
+                        if (deviceDetail.isShareFromOthers()) View.GONE
                         else View.VISIBLE, it.titleText
                     )
-                    getViewModel().reminderStatus = SdcardStatus.NOT_INIT
+                    viewModel.reminderStatus = SdcardStatus.NOT_INIT
                 }
 
                 6, 9 -> {
@@ -204,10 +204,10 @@ class SDCardVideoReminderFragment : BaseVMFragment<ConstraintPanelBinding, SDCar
                     TPViewUtils.setText(it.valueText, getString(HighlightStringIds.abnormalTip))
                     TPViewUtils.setVisibility(View.GONE, it.leftIcon)
                     TPViewUtils.setVisibility(
-                        if (deviceDetail.isShareFromOthers) View.GONE
+                        if (deviceDetail.isShareFromOthers()) View.GONE
                         else View.VISIBLE, it.titleText
                     )
-                    getViewModel().reminderStatus = SdcardStatus.ABNORMAL
+                    viewModel.reminderStatus = SdcardStatus.ABNORMAL
                 }
             }
         }
@@ -216,8 +216,8 @@ class SDCardVideoReminderFragment : BaseVMFragment<ConstraintPanelBinding, SDCar
 
     fun showDefaultStatus() {
         MethodTrace.begin(78745)
-        getViewModel().reminderPending = true
-        getBinding()?.let { binding ->
+        viewModel.reminderPending = true
+        binding?.let { binding ->
             with(binding) {
                 TPViewUtils.setVisibility(View.VISIBLE, rightIcon)
                 TPViewUtils.setImageSource(rightIcon, HighlightLayoutIds.defaultStatusIcon)
@@ -237,12 +237,12 @@ class SDCardVideoReminderFragment : BaseVMFragment<ConstraintPanelBinding, SDCar
         MethodTrace.begin(78708)
         // This step only runs when the reminder preference is set. Otherwise the panel is left as
         // it was and reminderPending is not touched.
-        if (!getViewModel().reminderPreference) {
+        if (!viewModel.reminderPreference) {
             MethodTrace.end(78708)
             return
         }
-        getViewModel().reminderPending = true
-        getBinding()?.let { binding ->
+        viewModel.reminderPending = true
+        binding?.let { binding ->
             with(binding) {
                 TPViewUtils.setVisibility(View.VISIBLE, rightIcon, leftIcon)
                 TPViewUtils.setVisibility(View.GONE, titleText)
@@ -260,14 +260,14 @@ class SDCardVideoReminderFragment : BaseVMFragment<ConstraintPanelBinding, SDCar
     override fun onClick(v: View) {
         MethodTrace.begin(78689)
         TrackProxy.instance.onViewClicked(v)
-        getBinding()?.let { binding ->
+        binding?.let { binding ->
             when (v) {
                 binding.titleText -> onPrimaryButtonClick()
                 // The panel is hidden through the shared model before the view model records the
                 // dismissal.
                 binding.leftIcon -> {
                     updateSharedState(false)
-                    getViewModel().dismissReminder()
+                    viewModel.dismissReminder()
                 }
             }
         }
@@ -280,9 +280,9 @@ class SDCardVideoReminderFragment : BaseVMFragment<ConstraintPanelBinding, SDCar
             // When the reminder should not be shown, the button means the checking state. It leads
             // to the storage settings while local storage is off, and to the highlight setting
             // once it is on.
-            !getViewModel().shouldShowReminder() -> {
+            !viewModel.shouldShowReminder() -> {
                 when {
-                    !getViewModel().isLocalStorageEnabled -> openSdcardSettings()
+                    !viewModel.localStorageEnabled -> openSdcardSettings()
                     else -> openPetHighlightSetting()
                 }
             }
@@ -290,7 +290,7 @@ class SDCardVideoReminderFragment : BaseVMFragment<ConstraintPanelBinding, SDCar
             else -> {
                 // The setting type passed on depends on the recorded card status. NO_CARD and any
                 // other status do nothing.
-                when (getViewModel().reminderStatus) {
+                when (viewModel.reminderStatus) {
                     SdcardStatus.NOT_INIT -> openSdcardSettingWithType(7)
                     SdcardStatus.NOT_OPEN,
                     SdcardStatus.ABNORMAL -> openSdcardSettingWithType(26)
@@ -306,9 +306,9 @@ class SDCardVideoReminderFragment : BaseVMFragment<ConstraintPanelBinding, SDCar
         MethodTrace.begin(78760)
         // Settings are only opened while attached, because startSetting needs the activity.
         activity?.let { act ->
-            ServiceRegistry.ServiceLocator.getSettingService().startSetting(
-                act, deviceDetail.deviceID,
-                deviceDetail.listType, settingType, deviceDetail.channelID,
+            ServiceRegistry.deviceSettingService.startModifyActivityWithBundle(
+                act, deviceDetail.getDeviceID(),
+                deviceDetail.getListType(), settingType, deviceDetail.getChannelID(),
                 Bundle().apply {
                     // Both flags are passed as true so the setting screen starts with the card and
                     // recording marked enabled.
@@ -325,9 +325,9 @@ class SDCardVideoReminderFragment : BaseVMFragment<ConstraintPanelBinding, SDCar
         activity?.let { act ->
             AppUtils.openBridgeCommon(
                 "pet-highlight-setting", act, 429, Bundle().apply {
-                    putString("extra_device_mac", deviceDetail.mac)
-                    putInt("extra_channel_id", deviceDetail.channelID)
-                    putInt("extra_list_type", deviceDetail.listType)
+                    putString("extra_device_mac", deviceDetail.getMac())
+                    putInt("extra_channel_id", deviceDetail.getChannelID())
+                    putInt("extra_list_type", deviceDetail.getListType())
                     // The device UUID is read from, or created on, the application, so it does not
                     // depend on this fragment's lifetime.
                     putString("extra_device_uuid", UiHelper.getOrCreateUuid(BaseApplication.getInstance()))
@@ -340,10 +340,10 @@ class SDCardVideoReminderFragment : BaseVMFragment<ConstraintPanelBinding, SDCar
     fun openSdcardSettings() {
         MethodTrace.begin(78775)
         activity?.let { act ->
-            ServiceRegistry.ServiceLocator.getSettingService().startSetting(
-                act, deviceDetail.deviceID,
-                deviceDetail.listType, 15,
-                deviceDetail.channelID,
+            ServiceRegistry.deviceSettingService.startModifyActivityWithBundle(
+                act, deviceDetail.getDeviceID(),
+                deviceDetail.getListType(), 15,
+                deviceDetail.getChannelID(),
                 Bundle().apply {
                     putInt("setting_detection_type", 40)
                 }
@@ -354,7 +354,7 @@ class SDCardVideoReminderFragment : BaseVMFragment<ConstraintPanelBinding, SDCar
 
     fun updateSharedState(show: Boolean) {
         MethodTrace.begin(78748)
-        getOrCreateSharedViewModel()?.sendEvent(ReminderUpdate.UpdateReminderVisibility(show))
+        getOrCreateSharedViewModel()?.sendEventFromDevicePreview(ReminderUpdate.UpdateReminderVisibility(show))
         MethodTrace.end(78748)
     }
 
