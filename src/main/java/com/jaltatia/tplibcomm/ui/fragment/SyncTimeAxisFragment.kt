@@ -4,22 +4,22 @@ import android.util.SparseArray
 import androidx.constraintlayout.widget.ConstraintLayout
 import com.jaltatia.phone.screen.TPScreenUtils
 import com.jaltatia.tplibcomm.constant.IPCAppBaseConstants
-import com.jaltatia.tplibcomm.ui.view.TimeAxisLayout
+import com.jaltatia.tpplayimplement.ui.common.TimeAxisLayout
 
 /**
  * lineCount sets how many event rows the axis shows and how tall the layout grows.
  */
-class SyncTimeAxisFragment(listener: TimeAxisLayout.OnTimeChangedListener? = null,
+class SyncTimeAxisFragment(listener: TimeAxisLayout.onTimeChangedListener? = null,
                            callback: TimeAxisFragment.TimeAxisCallback? = null, zoomRatio:Float = 0f,
                            private val lineCount: Int = 1):
     TimeAxisFragment(listener, callback, zoomRatio){
 
     override fun setupTimeAxis() {
-        val timeAxisLayout = binding?.playbackTimeAxisLayout
+        val timeAxisLayout = binding?.timeAxisLayout
         if(context == null) return
         timeAxisLayout?.apply {
             setIOnTimeChangedListener(this@SyncTimeAxisFragment)
-            setZoomRatio(this@SyncTimeAxisFragment.zoomRatio)
+            setZoomRatio(getValidZoomRatio())
             // Row count goes to the axis together with a fixed 4; both must match the heights
             // computed in updateLayoutHeights.
             setLineCount(lineCount, 4)
@@ -32,7 +32,7 @@ class SyncTimeAxisFragment(listener: TimeAxisLayout.OnTimeChangedListener? = nul
     }
 
     fun updateLayoutHeights(){
-        val timeAxisLayout = binding?.playbackTimeAxisLayout
+        val timeAxisLayout = binding?.timeAxisLayout
         timeAxisLayout?.let {
             val llParams = timeAxisLayout.layoutParams as ConstraintLayout.LayoutParams
             if(context == null) return
@@ -49,7 +49,7 @@ class SyncTimeAxisFragment(listener: TimeAxisLayout.OnTimeChangedListener? = nul
             // Only the three-row axis moves the scale layout down to a 44 dp top margin; other
             // counts leave it as it is.
             if(lineCount == 3){
-                val llControl = binding?.playbackTimeAxisScaleLayout
+                val llControl = binding?.controlLayout
                 llControl?.let {
                     val lpControl = it.layoutParams as ConstraintLayout.LayoutParams
                     lpControl.topMargin = TPScreenUtils.dp2px(44, context)
@@ -63,15 +63,15 @@ class SyncTimeAxisFragment(listener: TimeAxisLayout.OnTimeChangedListener? = nul
 
     fun showEventTimes(eventMap: HashMap<IPCAppBaseConstants.DetectType, SparseArray<ArrayList<IntArray>>>,
                        hasEvents: Boolean, tagEvents: ArrayList<String>?, isLive: Boolean) {
-        val timeAxisView = binding?.playbackTimeAxisLayout
+        val timeAxisView = binding?.timeAxisLayout
         timeAxisView?.let {
-            setHasEvents(hasEvents)
-            timeAxisView.setDataMode(TimeAxisLayout.DataMode.DATA, true)
+            this.hasEvents = hasEvents
+            timeAxisView.setDisplayState(TimeAxisLayout.DisplayState.DATA, true)
             // The axis is reset before new data is set, so event types missing from the map show
             // no leftover marks.
-            timeAxisView.reset()
+            timeAxisView.clearAllDetectTimes()
             if (hasEvents && eventMap.isNotEmpty()) {
-                timeAxisView.setEventData(isLive, tagEvents)
+                timeAxisView.setChannelNames(isLive, tagEvents)
                 // Each list is cloned before handoff, so later changes to the caller's map do not
                 // reach the axis.
                 eventMap[IPCAppBaseConstants.DetectType.MOTION]?.run { timeAxisView.setMultiMotionDetectTimes(clone()) }
@@ -83,7 +83,7 @@ class SyncTimeAxisFragment(listener: TimeAxisLayout.OnTimeChangedListener? = nul
             } else {
                 // Without events the axis is cleared with no live flag and no tags, even if the
                 // map holds data.
-                timeAxisView.setEventData(false, null)
+                timeAxisView.setChannelNames(false, null)
             }
         }
     }

@@ -11,11 +11,11 @@ import com.jaltatia.phone.screen.TPScreenUtils
 import com.jaltatia.tplibcomm.app.BaseApplication
 import com.jaltatia.tplibcomm.constant.IPCAppBaseConstants.DetectType
 import com.jaltatia.tplibcomm.ui.fragment.base.CommonBaseFragment
-import com.jaltatia.tplibcomm.ui.view.TimeAxisLayout
-import com.jaltatia.tplibcomm.ui.view.TimeAxisLayout.DataMode
+import com.jaltatia.tpplayimplement.ui.common.TimeAxisLayout
+import com.jaltatia.tpplayimplement.ui.common.TimeAxisLayout.DisplayState as DataMode
 import com.jaltatia.util.TPViewUtils
 import app.ui.binding.TimeAxisPanelBinding
-import resources.R
+import com.jaltatia.ipc.R
 import tracelog.MethodTrace
 import java.util.Locale
 import kotlin.math.max
@@ -174,7 +174,7 @@ open class TimeAxisFragment(
         var time = binding?.timeAxisLayout?.let {
             // Negative offsets are converted by magnitude and then negated, so offsetToTime only
             // ever receives non-negative pixels.
-            val addTime = if (offsetPx >= 0) it.offsetToTime(offsetPx) else -it.offsetToTime(-offsetPx)
+            val addTime = if (offsetPx >= 0) it.pixelToTime(offsetPx) else -it.pixelToTime(-offsetPx)
             it.currentTime + addTime
         } ?: 0
         // The result is clamped to 0..86400 seconds. For example, current 86000 plus 600 gives
@@ -221,7 +221,7 @@ open class TimeAxisFragment(
         binding?.timeAxisLayout?.apply {
             // Previous detect times are cleared before the new ones are applied, so types absent
             // from eventMap end up with no times shown.
-            setDataMode(DataMode.DATA, true)
+            setDisplayState(DataMode.DATA, true)
             clearDetectTimes()
             // Null colours leave the layout's current colours in place.
             timeAxisColor?.let { setRecordTimeColor(it) }
@@ -380,11 +380,11 @@ open class TimeAxisFragment(
             // every other mode. The time axis constraints below mirror this choice, so both
             // branches must change together.
             if (isFullScreen && !isThirdPartyLandscapeScreen) {
-                bottomLayoutParams.h = timeAxisLayout.id
-                bottomLayoutParams.j = ConstraintLayout.LayoutParams.UNSET
+                bottomLayoutParams.topToTop = timeAxisLayout.id
+                bottomLayoutParams.bottomToTop = ConstraintLayout.LayoutParams.UNSET
             } else {
-                bottomLayoutParams.j = timeAxisLayout.id
-                bottomLayoutParams.h = ConstraintLayout.LayoutParams.PARENT_ID
+                bottomLayoutParams.bottomToTop = timeAxisLayout.id
+                bottomLayoutParams.topToTop = ConstraintLayout.LayoutParams.PARENT_ID
             }
             // The edited params are assigned back so that the view picks up the new size, margins
             // and constraints.
@@ -407,11 +407,11 @@ open class TimeAxisFragment(
             timeAxisParams.height = TPScreenUtils.dp2px(config.timeAxisHeightDp, appContext)
             
             if (isFullScreen && !isThirdPartyLandscapeScreen) {
-                timeAxisParams.h = ConstraintLayout.LayoutParams.PARENT_ID
-                timeAxisParams.i = ConstraintLayout.LayoutParams.UNSET
+                timeAxisParams.topToTop = ConstraintLayout.LayoutParams.PARENT_ID
+                timeAxisParams.topToBottom = ConstraintLayout.LayoutParams.UNSET
             } else {
-                timeAxisParams.i = bottomLayout.id
-                timeAxisParams.h = ConstraintLayout.LayoutParams.UNSET
+                timeAxisParams.topToBottom = bottomLayout.id
+                timeAxisParams.topToTop = ConstraintLayout.LayoutParams.UNSET
             }
             timeAxisLayout.layoutParams = timeAxisParams
         }

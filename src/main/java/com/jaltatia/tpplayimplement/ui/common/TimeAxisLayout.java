@@ -766,5 +766,136 @@ public class TimeAxisLayout extends FrameLayout implements TimeAxisHorizontalScr
 
     }
 
+    /**
+     * The listener form of the event list pages' time axis (tplibcomm TimeAxisFragment): the axis's
+     * reports under those pages' names, handed on by {@link #setIOnTimeChangedListener(onTimeChangedListener)}.
+     */
+    public interface onTimeChangedListener {
+        void onTimeChanged(int endTime, boolean isAuto);
 
+        void onTouchDown();
+
+        void onZoomRatioChanged(float ratio);
+
+        void onScrollStart();
+
+        void onTimeSelected(int time);
+
+        void onZoomStart();
+
+        void onScrollEnd();
+
+        void onTimeScrolled(int time);
+
+        void onZoomEnd();
+    }
+
+    /**
+     * Hands the axis's reports to an event list page's listener: a drag's start (a touch down and
+     * a scroll start) and end, each time change with whether the user made it, the time under the
+     * center line while it moves (selected) and where it settles (scrolled), the new zoom ratio
+     * when the image interval changes and the end of a zoom.
+     */
+    public void setIOnTimeChangedListener(final onTimeChangedListener listener) {
+        setIOnTimeChangedListener(new TimeChangeListener() {
+            @Override
+            public void onDragStarted() {
+                listener.onTouchDown();
+                listener.onScrollStart();
+            }
+
+            @Override
+            public void onDragEnded() {
+                listener.onScrollEnd();
+            }
+
+            @Override
+            public void onZoomChanged() {
+                listener.onZoomEnd();
+            }
+
+            @Override
+            public void onTimeChanged(int time, boolean userAction) {
+                listener.onTimeChanged(time, userAction);
+            }
+
+            @Override
+            public void onTimeSettled(int time) {
+                listener.onTimeScrolled(time);
+            }
+
+            @Override
+            public void onPendingTimeChanged(int time) {
+                listener.onTimeSelected(time);
+            }
+
+            @Override
+            public void onTimeIntervalChanged(int interval) {
+                listener.onZoomRatioChanged(getZoomRation());
+            }
+        });
+    }
+
+    public void setRecordTimeColor(int recordColor) {
+        if (scaleView != null) {
+            scaleView.setRecordTimeColor(recordColor);
+        }
+    }
+
+    public void setTimeAxisBackgroundColor(int backgroundColor) {
+        if (scaleView != null) {
+            scaleView.setTimeAxisBackgroundColor(backgroundColor);
+        }
+    }
+
+    public void setLowFPSDetectTimes(ArrayList<int[]> lowFPSDetectTimes) {
+        if (lowFPSDetectTimes == null || lowFPSDetectTimes.isEmpty()) {
+            return;
+        }
+        if (scaleView != null) {
+            scaleView.setLowFPSDetectTimes(lowFPSDetectTimes);
+        }
+    }
+
+    public void setPetDetectTimes(ArrayList<int[]> petDetectTimes) {
+        if (petDetectTimes == null || petDetectTimes.isEmpty()) {
+            return;
+        }
+        if (scaleView != null) {
+            scaleView.setPetDetectTimes(petDetectTimes);
+        }
+    }
+
+    public void setPersonDetectTimes(ArrayList<int[]> personDetectTimes) {
+        if (personDetectTimes == null || personDetectTimes.isEmpty()) {
+            return;
+        }
+        if (scaleView != null) {
+            scaleView.setPersonDetectTimes(personDetectTimes);
+        }
+    }
+
+    public void setMultiLowFPSDetectTimes(SparseArray<ArrayList<int[]>> lowFPSDetectTimes) {
+        if (scaleView != null) {
+            scaleView.setMultiLowFPSDetectTime(lowFPSDetectTimes);
+        }
+    }
+
+    /** Draws one row a channel ([lineCount] rows, [gapDp] dp apart) and measures again. */
+    public void setLineCount(int lineCount, int gapDp) {
+        if (scaleView != null) {
+            scaleView.enableMultiAxis(lineCount, TPScreenUtils.dp2px(gapDp, context));
+            scaleView.requestLayout();
+        }
+    }
+
+    /**
+     * The axis in a third-party landscape screen or full screen: the page resizes it, and the
+     * scale is measured again so that the current time stays under the center line.
+     */
+    public void updateMode(boolean isThirdPartyLandscapeScreen, boolean isFullScreen) {
+        if (scaleView != null) {
+            scaleView.requestLayout();
+        }
+    }
 }

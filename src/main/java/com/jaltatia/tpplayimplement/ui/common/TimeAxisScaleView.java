@@ -1028,4 +1028,15 @@ public class TimeAxisScaleView extends View {
         return ValidLength;
     }
 
+    /** The colour the recorded stretches are drawn in (a page's own record colour). */
+    public void setRecordTimeColor(int recordColor) {
+        RecordPaint.setColor(recordColor);
+        invalidate();
+    }
+
+    /** The colour of the axis's background band. */
+    public void setTimeAxisBackgroundColor(int backgroundColor) {
+        BackgroundPaint.setColor(backgroundColor);
+        invalidate();
+    }
 }
