@@ -21,7 +21,7 @@ import app.motor.ServiceRegistry
 import media.list.SdCardStatus
 import app.sdcard.SdCardStatusHolder
 import app.settings.SettingsPreferenceUtils
-import app.ui.FeatureName
+import highlight.EventListStatus as FeatureName
 import com.jaltatia.deviceinfoliststorage.TPDeviceInfoStorageContext
 import com.jaltatia.storage.SPUtils
 import com.jaltatia.text.string.toIntSafe
@@ -222,7 +222,7 @@ open class PlaybackEventListViewModel : BaseEventListViewModel(), CloudEventList
             val map = HashMap<IPCAppBaseConstants.DetectType, ArrayList<IntArray>>()
             // The sensor index of this channel picks the period row. A channel not in
             // multiSensorChannelIDs falls back to index 0.
-            val sensorIndex = deviceInfo.multiSensorChannelIDs.indexOf(deviceInfo.channelID)
+            val sensorIndex = deviceInfo.multiSensorChannelID.indexOf(deviceInfo.channelID)
             val i = if (sensorIndex == -1) 0 else sensorIndex
             val result = getAnalyzedEvents()
             map[IPCAppBaseConstants.DetectType.MOTION] = result.getEventPeriodsByType(i, IPCAppBaseConstants.DetectType.MOTION)
@@ -357,11 +357,11 @@ open class PlaybackEventListViewModel : BaseEventListViewModel(), CloudEventList
                 this@PlaybackEventListViewModel.setLoading(isDismiss = true)
                 if (errorCode == 0) {
                     viewModelScope.launch {
-                        getEventFlow().emit(PlaybackAction2.OpenBuyStorageCardPage(res))
+                        getEventFlow().emit(PlaybackAction2.ShopLink(res))
                     }
                 } else {
-                    this@PlaybackEventListViewModel.setLoading(
-                        toastText = TPNetworkContext.INSTANCE.getErrorMessage(errorCode, 4)
+                    this@PlaybackEventListViewModel.showState(
+                        error = TPNetworkContext.getErrorMessage(errorCode, 4)
                     )
                 }
                 MethodTrace.y(68843)
@@ -385,16 +385,16 @@ open class PlaybackEventListViewModel : BaseEventListViewModel(), CloudEventList
             scope = viewModelScope,
             request = {
                 MethodTrace.v(68900)
-                val result = getDeviceSettingService().reqAuthenticate(devId, channelId, listType, password, false)
+                val result = ServiceRegistry.deviceSettingService.reqAuthenticate(devId, channelId, listType, password, false)
                 MethodTrace.y(68900)
                 result
             },
             callback = { result: Int ->
                 MethodTrace.v(69016)
                 viewModelScope.launch {
-                    setLoading(
-                        isDismiss = true,
-                        toastText = if (result == 0) null else TPNetworkContext.INSTANCE.getErrorMessage(result, 4)
+                    updateBaseUIState(
+                        dismissLoading = true,
+                        toastMessage = if (result == 0) null else TPNetworkContext.getErrorMessage(result, 4)
                     )
                 }
                 MethodTrace.y(69016)
@@ -418,7 +418,7 @@ open class PlaybackEventListViewModel : BaseEventListViewModel(), CloudEventList
 
     override fun getDeviceStatus(): FeatureName {
         MethodTrace.v(69928)
-        val deviceDetailService = getDeviceDetailService()
+        val deviceDetailService = ServiceRegistry.deviceDetailService
         deviceDetailService.updateDeviceStatus()
         // The checks are ordered: waking up and sleeping come before offline and storage problems,
         // and "no select result" is the fallback when records exist.
@@ -438,7 +438,7 @@ open class PlaybackEventListViewModel : BaseEventListViewModel(), CloudEventList
         MethodTrace.v(69563)
         viewModelScope.launch {
             MethodTrace.v(69064)
-            this@PlaybackEventListViewModel.eventStatusFlow.p(Pair(2, 0))
+            this@PlaybackEventListViewModel.eventStatusFlow.postValue(Pair(2, 0))
             MethodTrace.y(69064)
         }
         MethodTrace.y(69563)
@@ -459,7 +459,7 @@ open class PlaybackEventListViewModel : BaseEventListViewModel(), CloudEventList
         override fun onRequest() {
             MethodTrace.v(69205)
             super.onRequest()
-            this@PlaybackEventListViewModel.eventStatusFlow.p(Pair(-1, 0))
+            this@PlaybackEventListViewModel.eventStatusFlow.postValue(Pair(-1, 0))
             MethodTrace.y(69205)
         }
     }
@@ -487,7 +487,7 @@ open class PlaybackEventListViewModel : BaseEventListViewModel(), CloudEventList
         // Once the list is ready, later events are ignored.
         if (!(pair != null && pair.first == 2)) {
             release()
-            eventStatus.p(Pair(status, pos))
+            eventStatus.postValue(Pair(status, pos))
         }
         MethodTrace.y(69572)
     }
@@ -619,7 +619,7 @@ open class PlaybackEventListViewModel : BaseEventListViewModel(), CloudEventList
     fun getAnalyzedEvents(): AnalyzedEventsResult {
         MethodTrace.v(69644)
         val cloudService = getCloudService()
-        val result = (cloudService as? PlaybackEventListManager)?.getAnalyzedEvents() ?: AnalyzedEventsResult()
+        val result = (cloudService as? PlaybackEventListManager)?.playbackEventAnalyzedResult ?: AnalyzedEventsResult()
         MethodTrace.y(69644)
         return result
     }
@@ -627,7 +627,7 @@ open class PlaybackEventListViewModel : BaseEventListViewModel(), CloudEventList
     fun getEventPeriodsArray(): SparseArray<ArrayList<IntArray>> {
         MethodTrace.v(69649)
         val cloudService = getCloudService()
-        val array = (cloudService as? PlaybackEventListManager)?.getEventPeriods() ?: SparseArray()
+        val array = (cloudService as? PlaybackEventListManager)?.playbackSelectedPeriods ?: SparseArray()
         MethodTrace.y(69649)
         return array
     }
@@ -767,7 +767,7 @@ open class PlaybackEventListViewModel : BaseEventListViewModel(), CloudEventList
             // Only the result code -71119 triggers a refresh signal. Every other code is just
             // stored in resultCode.
             if (hasTimeoutCode()) {
-                refreshSignal.p(Unit)
+                refreshSignal.postValue(Unit)
             }
             MethodTrace.y(69192)
         }
@@ -930,12 +930,12 @@ open class PlaybackEventListViewModel : BaseEventListViewModel(), CloudEventList
             MethodTrace.v(69323)
             // The status goes to -1 (loading) before filtering and to 2 (ready) after the player
             // filter is pushed, so observers never see a ready list with stale filters.
-            this@PlaybackEventListViewModel.eventStatusFlow.p(Pair(-1, 0))
+            this@PlaybackEventListViewModel.eventStatusFlow.postValue(Pair(-1, 0))
             val cloudService = getCloudService()
-            cloudService.filterEvents(getSelectedEventTypes().toList(), getObjectIds())
+            cloudService.applyFilters(getSelectedEventTypes().toList(), getObjectIds())
             updatePlayerFilterParam()
             release()
-            this@PlaybackEventListViewModel.eventStatusFlow.p(Pair(2, 0))
+            this@PlaybackEventListViewModel.eventStatusFlow.postValue(Pair(2, 0))
             MethodTrace.y(69323)
         }
         MethodTrace.y(69551)
@@ -945,7 +945,7 @@ open class PlaybackEventListViewModel : BaseEventListViewModel(), CloudEventList
         MethodTrace.v(70073)
         viewModelScope.launch {
             MethodTrace.v(69358)
-            val list = getCloudService().getEventTypeList((getCloudService() as? PlaybackEventListManager)?.getEventFilter() ?: 2)
+            val list = getCloudService().getEventTypeList((getCloudService() as? PlaybackEventListManager)?.getFilterFlags() ?: 2)
             this@PlaybackEventListViewModel.getEventFlow().emit(PlaybackAction2.UpdatePlaybackFilterParam(UpdatePlaybackFilterParamBean(deviceId,
                 list.eventTypes, list.exclude, if (list.exclude) ArrayList<TPObjectId>() else this@PlaybackEventListViewModel.getObjectIds())))
             MethodTrace.y(69358)
@@ -1037,7 +1037,7 @@ open class PlaybackEventListViewModel : BaseEventListViewModel(), CloudEventList
     fun startPlayback(time: Long, seekOnly: Boolean = false, refresh: Boolean = false, keepPlaying: Boolean = false) {
         MethodTrace.v(69862)
         val cloudService = getCloudService()
-        val eventTypeList = cloudService.getEventTypeList((getCloudService() as? PlaybackEventListManager)?.getEventFilter() ?: 2)
+        val eventTypeList = cloudService.getEventTypeList((getCloudService() as? PlaybackEventListManager)?.getFilterFlags() ?: 2)
         val playbackTimes = getCloudService().getPlaybackTimes(getChannelId())
         viewModelScope.launch {
             MethodTrace.v(69295)
@@ -1056,7 +1056,7 @@ open class PlaybackEventListViewModel : BaseEventListViewModel(), CloudEventList
                 isKeepPlaying = keepPlaying,
                 objectIds = getObjectIds()
             )
-            eventFlow.emit(PlaybackAction2.StartPlayback(bean, seekOnly))
+            eventFlow.emit(PlaybackAction2.PlayBackPlayParam(bean, seekOnly))
             // forceRefresh is cleared only after the start event has been emitted, so a refresh
             // request covers exactly one start.
             forceRefresh = false
@@ -1070,7 +1070,7 @@ open class PlaybackEventListViewModel : BaseEventListViewModel(), CloudEventList
         playbackStarted = true
         resetPageIndex()
         updatePlayerFilterParam()
-        getCloudService().reset()
+        getCloudService().resetEventList()
         refreshEventList()
         MethodTrace.y(69661)
     }
@@ -1080,7 +1080,7 @@ open class PlaybackEventListViewModel : BaseEventListViewModel(), CloudEventList
         // When items already exist, this only flags the next startPlayback to refresh. Loading
         // happens right away only when the list is empty.
         forceRefresh = true
-        if (getCloudService().getEventItems().isEmpty()) {
+        if (getCloudService().getCurrentFilterEventList2().isEmpty()) {
             loadCurrentDayEvents(true)
         }
         MethodTrace.y(70009)
@@ -1091,7 +1091,7 @@ open class PlaybackEventListViewModel : BaseEventListViewModel(), CloudEventList
         super.stopPlayback()
         // -1 marks that no play time is known after a stop.
         currentPlayTime = -1L
-        bufferEvent(PlaybackAction2.UpdatePlayerStatus(PlayerStatus(1)))
+        bufferEvent(PlaybackAction2.UpdatePlayStatusManually(PlayerStatus(1)))
         MethodTrace.y(69614)
     }
 
@@ -1137,22 +1137,22 @@ open class PlaybackEventListViewModel : BaseEventListViewModel(), CloudEventList
 
     fun formatStorage() {
         MethodTrace.v(70001)
-        val storageInfo = getDeviceSettingService().getStorageInfos(deviceId, getListType(), getChannelId()).firstOrNull()
+        val storageInfo = ServiceRegistry.deviceSettingService.getStorageInfos(deviceId, getListType(), getChannelId()).firstOrNull()
         if (storageInfo != null) {
-            getDeviceSettingService().reqFormatDisk(
+            ServiceRegistry.deviceSettingService.reqFormatDisk(
                 viewModelScope, deviceId, getChannelId(), getListType(), storageInfo.diskName,
                 object : ProgressCallback {
                     override fun onProgress(progress: Int) {
                         MethodTrace.v(69140)
                         // Progress comes out as (0, percent) and the end as (errorCode, null).
                         // Observers tell the two apart by the null second value.
-                        storageSetupResult.p(Pair(0, progress))
+                        storageSetupResult.postValue(Pair(0, progress))
                         MethodTrace.y(69140)
                     }
 
                     override fun onFinish(errorCode: Int) {
                         MethodTrace.v(69142)
-                        storageSetupResult.p(Pair(errorCode, null))
+                        storageSetupResult.postValue(Pair(errorCode, null))
                         MethodTrace.y(69142)
                     }
 
@@ -1162,7 +1162,7 @@ open class PlaybackEventListViewModel : BaseEventListViewModel(), CloudEventList
         } else {
             // With no storage info, formatting isn't attempted and -40209 is reported as the
             // result.
-            storageSetupResult.p(Pair(-40209, null))
+            storageSetupResult.postValue(Pair(-40209, null))
         }
         MethodTrace.y(70001)
     }

@@ -2445,4 +2445,9 @@ class DeviceChannelInfo(@JvmField val device: DeviceBean, @JvmField val channelI
     override fun getDefaultCloseupLevel(): Int = 1
     override val isSupportPlaybackImageSearch: Boolean get() = device.isDevSupportImageSearchCapability()
     override val isSupportPlaybackTextSearch: Boolean get() = device.isDevSupportTextSearchCapability()
+    override val isSupportLocalStorage: Boolean get() = device.isSupportLocalStorage
+    override val isSupportPlaybackAOV: Boolean
+        get() = device.isSupportPlaybackAOV || device.getChannelBeanByID(channelID)?.isSupportPlaybackAOV() == true
+    override val isSupportPlaybackThumb: Boolean get() = device.isSupportPlaybackThumb
+    override val isSupportPlaybackVersion1_1: Boolean get() = device.isSupportPlaybackVersion1_1
 }

@@ -292,4 +292,12 @@ interface DeviceInfo2 {
     fun hasExtraPresetEntry(): Boolean
     /** The close-up level a panorama stitch device starts at (levels 1 to 7). */
     fun getDefaultCloseupLevel(): Int
+    /** The device keeps its recordings on a storage card of its own. */
+    val isSupportLocalStorage: Boolean
+    /** Playback of the AOV (always-on video) recordings, by the device or this channel. */
+    val isSupportPlaybackAOV: Boolean
+    /** Playback thumbnails along the time axis. */
+    val isSupportPlaybackThumb: Boolean
+    /** The device speaks playback protocol 1.1 (its event list is not filtered on the phone). */
+    val isSupportPlaybackVersion1_1: Boolean
 }
