@@ -2861,4 +2861,26 @@ object DeviceSettingManagerImpl : DeviceSettingApi2 {
     /** The device deleted from its list (the device list's reqDelDevs). */
     fun reqDeleteDevice(deviceId: String, listType: Int, callback: LoadCallback) =
         ServiceLocator.getDeviceListService().reqDelDevs(arrayListOf(deviceId), listType, callback)
+
+    /**
+     * One storage card of a device channel formatted (format_hd), its format status followed while
+     * the device can report it: each percent to onProgress, then the result code to onFinish, on
+     * the main thread.
+     */
+    fun formatDisk(scope: CoroutineScope, deviceId: String, channelId: Int, listType: Int, diskName: String,
+                   onProgress: (Int) -> Unit, onFinish: (Int) -> Unit) {
+        val progress = object : DevResponseListener {
+            override fun onResponse(response: DevResponse) {}
+            override fun onErrorCode(errorCode: Int) = onProgress(errorCode)
+            override fun onRequest() {}
+        }
+        scope.launch(Dispatchers.IO) {
+            var response = TPDeviceInfoStorageContext.sendRequest(deviceId, channelId, listType,
+                HardDiskManagerDo(HardDiskManage(formatHD = diskName)), false)
+            if (response.error == 0) {
+                response = pollFormatStatus(deviceId, channelId, diskName, listType, progress)
+            }
+            withContext(Dispatchers.Main) { onFinish(response.error) }
+        }
+    }
 }

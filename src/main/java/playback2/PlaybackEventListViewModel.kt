@@ -37,6 +37,7 @@ import com.jaltatia.tplibcomm.bean.TPObjectId
 import com.jaltatia.tplibcomm.constant.IPCAppBaseConstants
 import com.jaltatia.tpnetworkutil.TPNetworkContext
 import com.jaltatia.tpplayexport.bean.PlaybackEventTypeList
+import app.res.common.PlaybackCallback
 import com.jaltatia.tpplayimplement.ui.bean.AnalyzedEventsResult
 import app.devicedetail.PlaybackManager2
 import com.jaltatia.util.TPTimeUtils
@@ -80,7 +81,7 @@ open class PlaybackEventListViewModel : BaseEventListViewModel(), CloudEventList
         }
         // When the selected day differs from the page's start, events are reloaded. Otherwise the
         // list is just marked ready.
-        if (ServiceRegistry.deviceDetailService.getSelectedDayTime() != getStartTimeMillis()) {
+        if (ServiceRegistry.deviceDetailService.getCurrentTimeMillis() != getStartTimeMillis()) {
             requestPageEvents()
         } else {
             initViewByData()
@@ -104,7 +105,7 @@ open class PlaybackEventListViewModel : BaseEventListViewModel(), CloudEventList
         if (filterLoaded) {
             callback(filterValue)
         } else {
-            PlaybackSettingHelper.reqCheckSupport(
+            LocalHighlightEventListModel.checkEventsWithinDay(
                 viewModelScope, deviceInfo.devID, deviceInfo.channelID, deviceInfo.listType, 3
             ) { supported ->
                 MethodTrace.v(69222)
@@ -183,14 +184,14 @@ open class PlaybackEventListViewModel : BaseEventListViewModel(), CloudEventList
 
     fun isPlaybackSettingEnabled(): Boolean {
         MethodTrace.v(69484)
-        val result = ServiceRegistry.deviceDetailService.isPlaybackSettingEnabled()
+        val result = ServiceRegistry.deviceDetailService.isCloudSupported()
         MethodTrace.y(69484)
         return result
     }
 
     fun isOnlineSettingEnabled(): Boolean {
         MethodTrace.v(69483)
-        val result = deviceInfo.isOnline && ServiceRegistry.deviceDetailService.isOnlineSettingEnabled()
+        val result = deviceInfo.isOnline && ServiceRegistry.deviceDetailService.isPreviewing()
         MethodTrace.y(69483)
         return result
     }
@@ -332,7 +333,7 @@ open class PlaybackEventListViewModel : BaseEventListViewModel(), CloudEventList
         val result = if (deviceInfo.isSupportMultiSensor) {
             // Multi-sensor devices read the flag from the device-level bean (channel -1) instead
             // of this channel.
-            ServiceRegistry.deviceListService.getDeviceBean(deviceId, -1, getListType()).isSupportVerificationChangePwd
+            ServiceRegistry.deviceListService.getDeviceByIdAndChannel(deviceId, -1, getListType())?.isSupportVerificationChangePwd == true
         } else {
             deviceInfo.isSupportVerificationChangePwd
         }
@@ -419,7 +420,7 @@ open class PlaybackEventListViewModel : BaseEventListViewModel(), CloudEventList
     override fun getDeviceStatus(): FeatureName {
         MethodTrace.v(69928)
         val deviceDetailService = ServiceRegistry.deviceDetailService
-        deviceDetailService.updateDeviceStatus()
+        deviceDetailService.updateDeviceStatus(deviceInfo.devID, deviceInfo.channelID, deviceInfo.listType)
         // The checks are ordered: waking up and sleeping come before offline and storage problems,
         // and "no select result" is the fallback when records exist.
         val featureName = when {
@@ -514,9 +515,9 @@ open class PlaybackEventListViewModel : BaseEventListViewModel(), CloudEventList
         MethodTrace.v(70024)
         // Focus people and pets are fetched only once the cloud list has loaded. A failed fetch
         // leaves the current feature lists unchanged.
-        if (hasPlaybackSupport() && getCloudService().isLoaded()) {
+        if (hasPlaybackSupport() && !getCloudService().needRefreshData()) {
             if (deviceInfo.isSupportPlaybackPPR) {
-                ServiceRegistry.fileListService.loadFocusPeople(viewModelScope, deviceId, getChannelId(), getListType()) { error: Int, focusPeople: List<PeopleDetAlbumBean> ->
+                ServiceRegistry.fileListService.requestPeopleAlbumsByPage(viewModelScope, deviceId, getChannelId(), getListType()) { error: Int, focusPeople: List<PeopleDetAlbumBean> ->
                     MethodTrace.v(69153)
                     if (error == 0) {
                         mergeSelectedFeatures(getPeopleAlbumFeatures(), focusPeople)
@@ -525,7 +526,7 @@ open class PlaybackEventListViewModel : BaseEventListViewModel(), CloudEventList
                 }
             }
             if (deviceInfo.isSupportPlaybackPTR) {
-                ServiceRegistry.fileListService.loadFocusPets(viewModelScope, deviceId, getChannelId(), getListType()) { error: Int, focusPet: List<PetDetAlbumFeatureBean> ->
+                ServiceRegistry.fileListService.requestPetAlbumFeatures(viewModelScope, deviceId, getChannelId(), getListType()) { error: Int, focusPet: List<PetDetAlbumFeatureBean> ->
                     MethodTrace.v(69166)
                     if (error == 0) {
                         mergeSelectedFeatures(getPetAlbumFeatures(), focusPet)
@@ -603,7 +604,7 @@ open class PlaybackEventListViewModel : BaseEventListViewModel(), CloudEventList
 
     private val sessionLazy = lazy {
         MethodTrace.v(69044)
-        val playbackEventListManager = PlaybackEventListManager { deviceInfo }
+        val playbackEventListManager = PlaybackEventListManager()
         MethodTrace.y(69044)
         playbackEventListManager
     }
@@ -634,7 +635,7 @@ open class PlaybackEventListViewModel : BaseEventListViewModel(), CloudEventList
 
     fun getLastEvent(): EventListItemBean? {
         MethodTrace.v(70005)
-        val last = getCloudService().getLastEvent()
+        val last = (getCloudService() as? PlaybackEventListManager)?.getDayLastEvent()
         MethodTrace.y(70005)
         return last
     }
@@ -735,13 +736,13 @@ open class PlaybackEventListViewModel : BaseEventListViewModel(), CloudEventList
         // device reports the matching playback capability, and 173 and 176 are the same people and
         // pet codes used in getObjectIds.
         val feature = arrayListOf(1, 2)
-        if (deviceInfo.isSupportPlaybackPPD) {
+        if (deviceInfo.isDevSupportPlaybackPPD) {
             feature.add(26)
         }
         if (deviceInfo.isSupportPlaybackAOV) {
             feature.add(144)
         }
-        if (deviceInfo.isSupportPlaybackLowFPS) {
+        if (deviceInfo.isSupportPlaybackLowFPS(deviceInfo.channelIDs)) {
             feature.add(148)
         }
         if (deviceInfo.isSupportPlaybackPPR) {
@@ -804,7 +805,7 @@ open class PlaybackEventListViewModel : BaseEventListViewModel(), CloudEventList
         if (eventStatus.value != Pair(2, 0)) {
             loadCurrentDayEvents(true)
         } else {
-            val startTime = if (time != null) time else if (isCloudSupported()) getSelectedEventTime() else getCloudService().getPlaybackTimes(getChannelId())[0] * 1000
+            val startTime = if (time != null) time else if (isCloudSupported()) getSelectedEventTime() else (getCloudService().getEventTimestamps(getChannelId()) ?: LongArray(2))[0] * 1000
             startPlayback(startTime)
         }
         MethodTrace.y(69637)
@@ -825,7 +826,7 @@ open class PlaybackEventListViewModel : BaseEventListViewModel(), CloudEventList
     fun getEventOrNearest(time: Long): EventListItemBean? {
         MethodTrace.v(69673)
         val event = getCloudService().getEvent(time)
-        val bean = event ?: getCloudService().getNearestEvent(time = time)
+        val bean = event ?: getCloudService().getEventByTimeStamp(time, true)
         MethodTrace.y(69673)
         return bean
     }
@@ -835,7 +836,7 @@ open class PlaybackEventListViewModel : BaseEventListViewModel(), CloudEventList
         var timeText = ""
         val presenter = playbackPresenter
         if (presenter != null) {
-            timeText = presenter.getTimeText(seconds, showSecond = true) ?: ""
+            timeText = presenter.getText(seconds, nearest = true) ?: ""
         }
         MethodTrace.y(69691)
         return timeText
@@ -920,7 +921,7 @@ open class PlaybackEventListViewModel : BaseEventListViewModel(), CloudEventList
     override fun updateTimeRange() {
         MethodTrace.v(69558)
         super.updateTimeRange()
-        ServiceRegistry.deviceDetailService.setSelectedDayTime(getStartTimeMillis())
+        ServiceRegistry.deviceDetailService.setStartTime(getStartTimeMillis())
         MethodTrace.y(69558)
     }
 
@@ -945,7 +946,7 @@ open class PlaybackEventListViewModel : BaseEventListViewModel(), CloudEventList
         MethodTrace.v(70073)
         viewModelScope.launch {
             MethodTrace.v(69358)
-            val list = getCloudService().getEventTypeList((getCloudService() as? PlaybackEventListManager)?.getFilterFlags() ?: 2)
+            val list = (getCloudService().getPlaybackEventTypes((getCloudService() as? PlaybackEventListManager)?.getFilterFlags() ?: 2) ?: PlaybackEventTypeList(false, IntArray(0)))
             this@PlaybackEventListViewModel.getEventFlow().emit(PlaybackAction2.UpdatePlaybackFilterParam(UpdatePlaybackFilterParamBean(deviceId,
                 list.eventTypes, list.exclude, if (list.exclude) ArrayList<TPObjectId>() else this@PlaybackEventListViewModel.getObjectIds())))
             MethodTrace.y(69358)
@@ -1037,15 +1038,15 @@ open class PlaybackEventListViewModel : BaseEventListViewModel(), CloudEventList
     fun startPlayback(time: Long, seekOnly: Boolean = false, refresh: Boolean = false, keepPlaying: Boolean = false) {
         MethodTrace.v(69862)
         val cloudService = getCloudService()
-        val eventTypeList = cloudService.getEventTypeList((getCloudService() as? PlaybackEventListManager)?.getFilterFlags() ?: 2)
-        val playbackTimes = getCloudService().getPlaybackTimes(getChannelId())
+        val eventTypeList = (cloudService.getPlaybackEventTypes((getCloudService() as? PlaybackEventListManager)?.getFilterFlags() ?: 2) ?: PlaybackEventTypeList(false, IntArray(0)))
+        val playbackTimes = (getCloudService().getEventTimestamps(getChannelId()) ?: LongArray(2))
         viewModelScope.launch {
             MethodTrace.v(69295)
             val eventFlow = getEventFlow()
             val bean = PlayBackPlayParamBean(
                 getChannelId(),
-                getCloudService().getPlaybackConfig().getStreamType(),
-                getCloudService().getPlaybackPath(),
+                ((getCloudService() as? PlaybackEventListManager)?.getPlaybackVersion() ?: PlaybackCallback.Unset).value(),
+                (getCloudService() as? PlaybackEventListManager)?.getClientID().orEmpty(),
                 getEventTypeArray(eventTypeList),
                 isEventTypeExcluded(eventTypeList),
                 getPlaybackStartMs(playbackTimes),
@@ -1054,7 +1055,7 @@ open class PlaybackEventListViewModel : BaseEventListViewModel(), CloudEventList
                 time,
                 forceRefresh = forceRefresh || refresh,
                 isKeepPlaying = keepPlaying,
-                objectIds = getObjectIds()
+                objectIDs = getObjectIds()
             )
             eventFlow.emit(PlaybackAction2.PlayBackPlayParam(bean, seekOnly))
             // forceRefresh is cleared only after the start event has been emitted, so a refresh
@@ -1098,7 +1099,7 @@ open class PlaybackEventListViewModel : BaseEventListViewModel(), CloudEventList
     override fun requestPageEvents() {
         MethodTrace.v(69560)
         super.requestPageEvents()
-        ServiceRegistry.deviceDetailService.setSelectedDayTime(getStartTimeMillis())
+        ServiceRegistry.deviceDetailService.setStartTime(getStartTimeMillis())
         MethodTrace.y(69560)
     }
 
@@ -1356,10 +1357,10 @@ open class PlaybackEventListViewModel : BaseEventListViewModel(), CloudEventList
         if (objectId != null) {
             // Sub-ids are appended to the existing entry and are not deduplicated. Calling this
             // twice with the same ids repeats them.
-            objectId.subIds = objectId.subIds + subIds
+            objectId.subIds.addAll(subIds)
         } else {
             list.add(
-                TPObjectId(eventType, subIds)
+                TPObjectId(eventType, subIds.toMutableList())
             )
         }
         MethodTrace.y(70099)

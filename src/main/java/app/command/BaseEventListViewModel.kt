@@ -241,6 +241,16 @@ abstract class BaseEventListViewModel : BaseUiViewModel() {
 
     fun hasDogEvents(): Boolean = dogsSelected
 
+    /** Whether the list has events to show (the thumbnail downloads wait for them). */
+    open fun isEventsAvailable(): Boolean = hasEvents()
+
+    /** What names the list's device channel in its usage events. */
+    fun getTrackParams(): Map<String, String> = mapOf(
+        "deviceId" to deviceId,
+        "channelId" to PlaybackManager2.getChannelId().toString(),
+        "listType" to PlaybackManager2.getChannelIndex().toString()
+    )
+
     /** The list's wait is over: its actions run again. */
     fun release() {
         playbackFlag = false

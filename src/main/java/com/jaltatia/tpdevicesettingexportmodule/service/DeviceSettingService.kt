@@ -895,4 +895,10 @@ interface DeviceSettingService : IProvider {
     fun checkTimePlan(scope: CoroutineScope, devId: String, channelId: Int, listType: Int, callback: (result: Int) -> Unit)
     fun reqToggleDeviceStorage(scope: CoroutineScope, devId: String, channelId: Int, listType: Int, callback: (errorCode: Int) -> Unit)
     fun reqToggleDeviceSpace(scope: CoroutineScope, devId: String, channelId: Int, listType: Int, callback: (errorCode: Int) -> Unit)
+
+    /** Checks the device (channel) password; the device's code, 0 when it is right. Blocks: call it off the main thread. */
+    fun reqAuthenticate(devId: String, channelId: Int, listType: Int, password: String, isConsumable: Boolean): Int
+
+    /** Formats one storage card of the device (channel): its percent while the device reports it, then the result code, on the main thread. */
+    fun reqFormatDisk(scope: CoroutineScope, devId: String, channelId: Int, listType: Int, diskName: String, callback: app.callback2.ProgressCallback)
 }

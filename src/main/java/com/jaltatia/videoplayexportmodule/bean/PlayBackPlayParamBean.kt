@@ -21,7 +21,11 @@ data class PlayBackPlayParamBean(
     val isWakeUpSuccess: Boolean = false,
     val playAtLatestEvent: Boolean = false,
     val fromPlaybackCallback: Boolean = false,
-    val objectIDs: List<TPObjectId> = listOf()
+    val objectIDs: List<TPObjectId> = listOf(),
+    /** Start the stream again even when the same one is playing (the list asked for a refresh). */
+    val forceRefresh: Boolean = false,
+    /** Keep the current stream playing while the list moves to the new time. */
+    val isKeepPlaying: Boolean = false
 ) {
     init{
         MethodTrace.enter(41642);
