@@ -7,7 +7,6 @@ import androidx.lifecycle.viewModelScope
 import app.async.RequestExecutor
 import app.async.ResponseCallback
 import app.callback2.ProgressCallback
-import app.callback3.ResultCallback
 import app.callback3.SimpleCallback
 import app.eventlist.CloudEventListCallback
 import eventlist.CloudEventListService
@@ -344,7 +343,7 @@ open class PlaybackEventListViewModel : BaseEventListViewModel(), CloudEventList
     fun buyStorageCard() {
         MethodTrace.v(69930)
         ServiceRegistry.deviceSettingService.reqBuyStorageCard(intArrayOf(0), object :
-            ResultCallback<String> {
+            ResponseCallback<String> {
             override fun callback(errorCode: Int, res: String, error: String) {
                 MethodTrace.v(68847)
                 onResult(errorCode, res, error)
@@ -759,7 +758,7 @@ open class PlaybackEventListViewModel : BaseEventListViewModel(), CloudEventList
             (service as? PlaybackEventListManager)?.createThumbnailFilter(viewModelScope)
                 ?.also { playbackPresenter = it }
         }
-        presenter?.loadThumbs(
+        presenter?.startDownload(
             true, deviceId, getChannelId(), getListType(), startTime, endTime,
             cacheDir, feature.toIntArray()
         ) { code ->
@@ -1005,7 +1004,7 @@ open class PlaybackEventListViewModel : BaseEventListViewModel(), CloudEventList
         MethodTrace.v(69882)
         if (isThumbnailTimelineOnly()) {
             playbackPresenter?.let {
-                it.setProgressTime(progress)
+                it.setPlayPosition(progress)
                 if (resetMode) {
                     it.setPlayDirection(PlaybackManager2.PlayDirection.BIDIRECTIONAL)
                     it.setSpeed(10)

@@ -221,6 +221,9 @@ abstract class BaseEventListViewModel : BaseUiViewModel() {
         selectedEventTypes.addAll(types)
     }
 
+    /** The event types whose thumbnails the time axis shows: the filter's. */
+    fun getThumbConfig(): List<IPCAppBaseConstants.DetectType> = selectedEventTypes.toList()
+
     /** Applies the filter's event types to the list. */
     open fun updateEventListByFilters() {
         viewModelScope.launch {

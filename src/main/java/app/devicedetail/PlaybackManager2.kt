@@ -636,4 +636,15 @@ class PlaybackManager2(
             }
         }
     }
+
+    /**
+     * The thumbnail of the recording nearest to [second] of the day, once it is on disk and holds
+     * one of [eventTypes] (any type when empty); null otherwise.
+     */
+    fun getThumbPath(second: Int, eventTypes: List<DetectType>): String? {
+        val task = synchronized(lock) { thumbTasks.getOrNull(indexOf(second)) } ?: return null
+        if (task.taskStatus != TaskStatus.Finished) return null
+        if (eventTypes.isNotEmpty() && eventTypes.none { it in task.containTypes }) return null
+        return task.cachePath
+    }
 }

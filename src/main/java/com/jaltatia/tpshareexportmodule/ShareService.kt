@@ -156,4 +156,8 @@ interface ShareService : IProvider {
      * Drops cached share data for one device so later queries fetch it again.
      */
     fun clearShareCache(deviceId: String)
+
+    /** A device channel shared to this account lets it play recordings back: bit 2 of its share status. */
+    fun hasPlaybackPermission(deviceId: String, channelId: Int): Boolean =
+        getShareStatus(deviceId, channelId.coerceAtLeast(0), false) and 2 == 2
 }

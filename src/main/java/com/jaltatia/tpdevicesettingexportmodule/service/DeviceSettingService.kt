@@ -901,4 +901,7 @@ interface DeviceSettingService : IProvider {
 
     /** Formats one storage card of the device (channel): its percent while the device reports it, then the result code, on the main thread. */
     fun reqFormatDisk(scope: CoroutineScope, devId: String, channelId: Int, listType: Int, diskName: String, callback: app.callback2.ProgressCallback)
+
+    /** The shop link of the given product types (0: storage cards), or the error; run under tag. */
+    fun reqBuyStorageCard(productTypes: IntArray, callback: ResponseCallback<String>, tag: String)
 }
