@@ -40,15 +40,15 @@ open class EventCoverAdapter(
         event: EventListItemBean
     ) {
         // Covers are bound only in header mode, and only for GridViewHolder.
-        if (!getHeadersEnabled()) return
+        if (!headersEnabled) return
         val viewHolder = holder as? GridViewHolder ?: return
         // Shows the default image first, so a recycled holder never shows the previous item's
         // cover while loading.
-        TPViewUtils.setImageSource(viewHolder.getCoverImage(), ResourceIdTable.DEF_USER_HEAD_BIG)
+        TPViewUtils.setImageSource(viewHolder.coverView, ResourceIdTable.DEF_USER_HEAD_BIG)
         TPImageLoaderUtil.getInstance().loadImg(
             BaseApplication.getInstance(),
-            event.getCoverImagePath(),
-            viewHolder.getCoverImage(),
+            event.coverImagePath,
+            viewHolder.coverView,
             TPImageLoaderOptions()
                 .setMemoryCache(false)
                 .setDiskCache(false)
@@ -65,18 +65,18 @@ open class EventCoverAdapter(
                 }
         )
         scaleType?.let {
-            viewHolder.getCoverImage().scaleType = it
+            viewHolder.coverView.scaleType = it
             // Only these scale types can leave empty space or crop, so they get the thumbnail
             // background.
             if (it == ImageView.ScaleType.FIT_CENTER || it == ImageView.ScaleType.CENTER_CROP) {
                 TPViewUtils.setBackgroundResource(
-                    viewHolder.getCoverImage(),
+                    viewHolder.coverView,
                     ResourceIdTable.LC_BACKGROUND_CHANNEL_THUMBNAIL
                 )
             }
         }
         resetHolder(viewHolder)
-        TPViewUtils.setVisibility(View.VISIBLE, viewHolder.getCoverImage())
+        TPViewUtils.setVisibility(View.VISIBLE, viewHolder.coverView)
     }
 
     override fun replaceGroups(data: ArrayList<EventListGroupBean>) {
@@ -90,33 +90,33 @@ open class EventCoverAdapter(
         loadedStartTimes.clear()
     }
 
-    protected open fun getCoverImagePath(event: EventListItemBean): String = event.getCoverImagePath()
+    protected open fun getCoverImagePath(event: EventListItemBean): String = event.coverImagePath
 
     fun refreshCoverPath(coverPath: String) {
         // Nothing is done for an empty path or a file not yet on disk, and the start time is not
         // recorded, so a later call can still refresh it.
-        if (getGroups().isEmpty() || coverPath.isEmpty()) return
+        if (groups.isEmpty() || coverPath.isEmpty()) return
         val coverFile = File(coverPath)
         if (!coverFile.exists()) return
 
-        for (group in getGroups()) {
+        for (group in groups) {
             // Matches are collected first so that loadedStartTimes is not changed while the group
             // is being scanned.
             val matchedItems = ArrayList<EventListItemBean>()
             for (item in group.getItemInfos()) {
-                if (coverPath == item.getCoverImagePath() && !loadedStartTimes.contains(item.getStartTime())) {
+                if (coverPath == item.coverImagePath && !loadedStartTimes.contains(item.startTime)) {
                     matchedItems.add(item)
                 }
             }
             for (item in matchedItems) {
-                loadedStartTimes.add(item.getStartTime())
+                loadedStartTimes.add(item.startTime)
                 // A negative position means the item is not in the flattened list, so no change is
                 // notified.
                 val flatPosition = findFlatPosition(item)
                 if (flatPosition >= 0) {
                     notifyItemChanged(
                         getAdapterPosition(flatPosition),
-                        BaseEventListAdapter.PAYLOAD_UPDATE_COVER
+                        BaseEventListAdapter.PAYLOAD_REBIND
                     )
                 }
             }
@@ -130,8 +130,8 @@ open class EventCoverAdapter(
     ) {
         resetHolder(holder)
         (holder as? GridViewHolder)?.let { gridHolder ->
-            if (isSelectionBlocked()) {
-                TPViewUtils.setVisibility(View.VISIBLE, gridHolder.getEncryptedIcon())
+            if (isSelectionBlocked) {
+                TPViewUtils.setVisibility(View.VISIBLE, gridHolder.badgeView)
             } else {
                 gridHolder.updateGridCheck(holder, true)
             }
@@ -146,7 +146,7 @@ open class EventCoverAdapter(
         }
     }
 
-    override fun bindPlaceholder(
+    override fun bindItemDetail(
         view: View,
         holder: RecyclerView.ViewHolder,
         event: EventListItemBean
@@ -160,5 +160,5 @@ open class EventCoverAdapter(
         }
     }
 
-    override fun isSelectionBlocked(): Boolean = viewModel.isStorageAvailableForChannel()
+    override val isSelectionBlocked: Boolean get() = viewModel.isStorageAvailableForChannel()
 }
