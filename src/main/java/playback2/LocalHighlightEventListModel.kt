@@ -1,6 +1,11 @@
 package playback2
 
 import app.async.ResponseCallback
+import app.devicedetail.PlaybackManager2
+import com.jaltatia.devicedetailexportmodule.bean.DeviceForDetail
+import com.jaltatia.tplibcomm.bean.TPObjectId
+import com.jaltatia.tplibcomm.constant.IPCAppBaseConstants
+import eventlist.CloudEventListService
 import briviza.getPetHighlightCollectionCoroutine
 import com.jaltatia.storage.SPUtils
 import com.jaltatia.tplibcomm.app.BaseApplication
@@ -31,11 +36,13 @@ import kotlin.jvm.internal.Ref
  * pages and the playback service (PlaybackServiceManagerImp) read. One model is shared ([instance]);
  * the companion hands its lists to the services.
  */
-class LocalHighlightEventListModel {
+class LocalHighlightEventListModel : CloudEventListService {
     var deviceID: String = ""
     var channelID: Int = 0
     var listType: Int = 0
     /** The highlight being played; the playback service reads its times. */
+    @get:JvmName("getPlayingHighlight")
+    @set:JvmName("setPlayingHighlight")
     var currentEvent: EventListItemBean? = null
     internal val eventListData = LocalHighlightEventCache()
 
@@ -105,6 +112,130 @@ class LocalHighlightEventListModel {
             }
         }
     }
+
+    // The highlight list as the event list pages read it (CloudEventListService): the week of
+    // highlights loaded above, one type (the pet highlight), no filters.
+
+    private var zoomRate = 0f
+    private var downloadNum = 0
+    private var downloading = false
+    private var downloadStatusBarShown = false
+    private var downloadAllSuccess = false
+
+    private fun events(): List<PlaybackEventListItemBean> = synchronized(lock) { ArrayList(eventListData.petEventList) }
+
+    override fun setCurrentKey(channelId: Int, subId: Int) {
+        channelID = channelId
+    }
+
+    override fun onDeviceChanged(channelId: Int, subId: Int, deviceBean: DeviceForDetail, deviceId: String, deviceChanged: Boolean) {
+        deviceID = deviceId
+        channelID = deviceBean.getChannelID()
+        listType = deviceBean.getListType()
+    }
+
+    override fun onChannelRemoved(channelId: Int) {
+        if (channelId == channelID) {
+            synchronized(lock) { eventListData.clear() }
+        }
+    }
+
+    override fun needRefreshData(): Boolean = events().isEmpty()
+
+    override fun loadAllHours(scope: CoroutineScope, startTime: Long, callback: ResponseCallback<Int>) = loadEvents(scope, callback)
+
+    override fun loadEventList(scope: CoroutineScope, startTime: Long, callback: ResponseCallback<Int>) = loadEvents(scope, callback)
+
+    override fun queryEventCalendar(scope: CoroutineScope, startTime: Long, endTime: Long, callback: ResponseCallback<Boolean>) {
+        val found = events().any { it.startTime in startTime until endTime }
+        scope.launch(Dispatchers.Main) { callback.callback(0, found, "") }
+    }
+
+    override fun hasEventOnDay(timeMs: Long): Boolean {
+        val dayStart = TPTimeUtils.ignoreTimeInADay(timeMs).timeInMillis
+        return events().any { it.startTime in dayStart until dayStart + TimeUnit.DAYS.toMillis(1) }
+    }
+
+    /** The highlights are of one type: there is nothing to filter. */
+    override suspend fun applyFilters(types: List<IPCAppBaseConstants.DetectType>, objectIds: List<TPObjectId>) {}
+
+    override fun getEventFilters(): List<IPCAppBaseConstants.DetectType> = emptyList()
+
+    override fun getRecordEventFilters2(): List<IPCAppBaseConstants.DetectType> = emptyList()
+
+    override fun getCurrentFilterEventList2(channelId: Int?): List<EventListItemBean> = events()
+
+    override fun getAllEventList2(channelId: Int?): List<EventListItemBean> = events()
+
+    override fun getEventGroups(channelId: Int?): List<EventListGroupBean> = synchronized(lock) { ArrayList(eventListData.petEventGroup) }
+
+    override fun getEventListForMode(channelId: Int?): List<EventListItemBean> = events()
+
+    override fun deleteEvents(eventList: ArrayList<String>) {
+        synchronized(lock) { eventListData.removeByIds(eventList) }
+    }
+
+    override fun getPlayingEvent(): EventListItemBean? = currentEvent
+
+    override fun updatePlayingEvent(playEvent: EventListItemBean?) {
+        currentEvent = playEvent
+    }
+
+    /** The list ends today (the week up to now). */
+    override fun getCurrentDate2(): Long = TPTimeUtils.getCalendarInGMTByTimeZone().timeInMillis
+
+    override fun getZoomRate(): Float = zoomRate
+
+    override fun setZoomRate(rate: Float) {
+        zoomRate = rate
+    }
+
+    override fun getDownloadNum2(): Int = downloadNum
+
+    override fun updateDownloadNum(downloadNum: Int) {
+        this.downloadNum = downloadNum
+    }
+
+    override fun isDownLoading(): Boolean = downloading
+
+    override fun setDownLoadingState(isDownLoading: Boolean) {
+        downloading = isDownLoading
+    }
+
+    override fun isDownloadStatusBarVisible(): Boolean = downloadStatusBarShown
+
+    override fun setDownloadStatusBarFlag(shown: Boolean) {
+        downloadStatusBarShown = shown
+    }
+
+    override fun isAllDownloadSuccess(): Boolean = downloadAllSuccess
+
+    override fun setDownloadAllSuccessFlag(downloadAllSuccess: Boolean) {
+        this.downloadAllSuccess = downloadAllSuccess
+    }
+
+    /**
+     * The highlight at second [second] of the [dayCount]-th day back (1: today) becomes the one
+     * playing, when there is one then.
+     */
+    fun setTimeOfSecond(dayCount: Int, second: Int) {
+        val dayStart = TPTimeUtils.ignoreTimeInADay(TPTimeUtils.getCalendarInGMTByTimeZone().timeInMillis).timeInMillis -
+            TimeUnit.DAYS.toMillis((dayCount - 1).coerceAtLeast(0).toLong())
+        getEvent(dayStart + second * 1000L)?.let { currentEvent = it }
+    }
+
+    /** The thumbnail downloader of the highlight timeline (every highlight shown, one at a time). */
+    fun createPlaybackController(scope: CoroutineScope): PlaybackManager2 =
+        PlaybackManager2(scope, PlaybackManager2.Config(true, true), 1) { true }
+
+    /** The highlight playing at [eventId] (a time in ms). */
+    override fun getEvent(eventId: Long): EventListItemBean? = events().firstOrNull { eventId in it.startTime until it.endTime }
+
+    /** The highlight at [backward] (ms), else with [next] the first one after it. */
+    override fun getEventByTimeStamp(backward: Long, next: Boolean): EventListItemBean? =
+        getEvent(backward) ?: if (next) getEventAfter(backward) else null
+
+    override fun getEventNext(type: Int, time: Long): EventListItemBean? = getEventAfter(time)
 
     companion object {
         private const val WEEK_DAYS = 7L

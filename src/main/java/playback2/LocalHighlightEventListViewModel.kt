@@ -38,7 +38,7 @@ class LocalHighlightEventListViewModel : PlaybackEventListViewModel() {
     private var isPlayerReady = true
     private var downloadId = -1L
 
-    private val eventFlow4 = MutableSharedFlow<HighlightEvent>()
+    private val eventFlow4 = MutableSharedFlow<ShareAction2>()
     private val timelineSource: LocalHighlightEventListModel by lazy {
         LocalHighlightEventListModel.instance
     }
@@ -50,7 +50,7 @@ class LocalHighlightEventListViewModel : PlaybackEventListViewModel() {
     private val playbackCallback = object : ResponseCallback<Int> {
         override fun callback(reqCode: Int, result: Int, error: String) {
             tracelog.MethodTrace.begin(60342)
-            getPageResult().p(Pair(result, 0))
+            eventStatusFlow.postValue(Pair(result, 0))
             tracelog.MethodTrace.end(60342)
         }
     }
@@ -78,11 +78,11 @@ class LocalHighlightEventListViewModel : PlaybackEventListViewModel() {
             tracelog.MethodTrace.end(60707)
             return
         }
-        ServiceRegistry.getAlbumService().getAlbumCount()
-        ServiceRegistry.getAlbumService().clearCache()
+        ServiceRegistry.albumService.getAlbumCount()
+        ServiceRegistry.albumService.clearCache()
         pendingJob?.cancel()
         pendingJob = null
-        TPDownloadManager.getInstance().cancelVideoDownloadRequest(longArrayOf(downloadId))
+        TPDownloadManager.cancelVideoDownloadRequest(longArrayOf(downloadId))
         // Resetting the id makes any callback still in flight for the cancelled request return
         // early.
         downloadId = -1L
@@ -100,7 +100,7 @@ class LocalHighlightEventListViewModel : PlaybackEventListViewModel() {
         // full five retries.
         clearDelayedPlayState()
         viewModelScope.launch {
-            getPlayActionFlow().emit(
+            getEventFlow().emit(
                 PlaybackAction2.DoPlay(event)
             )
         }
@@ -109,8 +109,8 @@ class LocalHighlightEventListViewModel : PlaybackEventListViewModel() {
 
     fun startSave(path: String) {
         tracelog.MethodTrace.begin(60779)
-        val albumService = ServiceRegistry.getAlbumService()
-        albumService.getFileSize(IPCAppBaseConstants.CACHE_SHARE_VIDEO_FOLDER)
+        val albumService = ServiceRegistry.albumService
+        albumService.getFileSize(IPCAppBaseConstants.shareVideoDir)
         TPLog.d(TAG, "startSave, path: $path")
         pendingJob = albumService.createSaveTask(
             viewModelScope,
@@ -118,7 +118,7 @@ class LocalHighlightEventListViewModel : PlaybackEventListViewModel() {
             1,
             false,
             object : PageListener {
-                override fun onPageLoaded(errorCode: Int, filePath: String) {
+                override fun onPageLoaded(errorCode: Int, filePath: String?) {
                     tracelog.MethodTrace.begin(60254)
                     TPLog.d(TAG, "save error: $errorCode, path: $filePath")
                     viewModelScope.launch(Dispatchers.Main) {
@@ -135,11 +135,11 @@ class LocalHighlightEventListViewModel : PlaybackEventListViewModel() {
                         }
                         this@LocalHighlightEventListViewModel.pendingJob = null
                         sendEvent(
-                            HighlightEvent.StatusChanged(
+                            ShareAction2.UpdateShareStatus(
                                 getErrorStatus(errorCode)
                             )
                         )
-                        ServiceRegistry.getAlbumService().getAlbumCount()
+                        ServiceRegistry.albumService.getAlbumCount()
                     }
                     tracelog.MethodTrace.end(60254)
                 }
@@ -156,8 +156,8 @@ class LocalHighlightEventListViewModel : PlaybackEventListViewModel() {
         tracelog.MethodTrace.begin(60648)
         // Cover path is cache folder plus device id, channel id and start time joined without
         // separators; it must match the path built in bindTimeline for the same event.
-        val imagePath = "${getCacheFolder()}/${getDeviceId()}${getChannelId()}${selectedEvent.startTime}"
-        selectedEvent.setCoverImagePath(imagePath)
+        val imagePath = "${getPlaybackCacheDir()}/${deviceId}${getChannelId()}${selectedEvent.startTime}"
+        selectedEvent.coverImagePath = imagePath
         tracelog.MethodTrace.end(60648)
         return imagePath
     }
@@ -180,7 +180,7 @@ class LocalHighlightEventListViewModel : PlaybackEventListViewModel() {
 
     override fun isHeaderVisible(): Boolean = false
 
-    fun getEventStateFlow(): MutableSharedFlow<HighlightEvent> = eventFlow4
+    fun getEventStateFlow(): MutableSharedFlow<ShareAction2> = eventFlow4
 
     override fun isExtendedListEnabled(): Boolean {
         return autoPlayEnabled
@@ -193,7 +193,7 @@ class LocalHighlightEventListViewModel : PlaybackEventListViewModel() {
     fun getLatestStartTime(): Long {
         tracelog.MethodTrace.begin(60618)
         // Returns 0 when the event list is empty.
-        val latestStartTime = getEventRepository().getEventList()
+        val latestStartTime = getEventRepository().getCurrentFilterEventList2()
             .maxOfOrNull { it.startTime } ?: 0L
         tracelog.MethodTrace.end(60618)
         return latestStartTime
@@ -249,7 +249,7 @@ class LocalHighlightEventListViewModel : PlaybackEventListViewModel() {
     fun loadEventList() {
         tracelog.MethodTrace.begin(60670)
         // Result -1 marks the list as loading until the count callback reports the real total.
-        getPageResult().p(Pair(-1, 0))
+        eventStatusFlow.postValue(Pair(-1, 0))
         loadFilterState { aborted ->
             setPaused(aborted)
             LocalHighlightEventListModel.instance.loadEvents(
@@ -267,7 +267,7 @@ class LocalHighlightEventListViewModel : PlaybackEventListViewModel() {
         tracelog.MethodTrace.end(60750)
     }
 
-    fun sendEvent(event: HighlightEvent) {
+    fun sendEvent(event: ShareAction2) {
         tracelog.MethodTrace.begin(60765)
         viewModelScope.launch {
             eventFlow4.emit(event)
@@ -316,7 +316,7 @@ class LocalHighlightEventListViewModel : PlaybackEventListViewModel() {
         val eventRepository = getEventRepository()
         // While playback is active the list is reloaded through the local model; otherwise events
         // are fetched through the base class path.
-        if (eventRepository.isPlaybackActive()) {
+        if (eventRepository.isHasCallPlay()) {
             loadEventList()
         } else {
             fetchEvents()
@@ -337,9 +337,9 @@ class LocalHighlightEventListViewModel : PlaybackEventListViewModel() {
             tracelog.MethodTrace.end(60696)
             return
         }
-        sendEvent(HighlightEvent.StatusChanged(DownloadStatusEvent.Start))
+        sendEvent(ShareAction2.UpdateShareStatus(DownloadStatusEvent.Start))
         clearCacheFolder()
-        val cacheKey = "${IPCAppBaseConstants.CACHE_SHARE_VIDEO_FOLDER}${File.separator}${
+        val cacheKey = "${IPCAppBaseConstants.shareVideoDir}${File.separator}${
             buildFileName(selectedEvent.startTime)
         }.mp4"
         val file = File(cacheKey)
@@ -351,18 +351,18 @@ class LocalHighlightEventListViewModel : PlaybackEventListViewModel() {
         // without a new search or download; an empty file is treated as missing.
         if (file.exists() && file.length() > 0) {
             setCacheKey(cacheKey)
-            sendEvent(HighlightEvent.StatusChanged(DownloadStatusEvent.Completed))
+            sendEvent(ShareAction2.UpdateShareStatus(DownloadStatusEvent.Completed))
             tracelog.MethodTrace.end(60696)
             return
         }
         // The download manager's cloud queue holds at most 50 items; at that count a TaskFull
         // status is sent instead of queuing another request.
-        if (TPDownloadManager.getInstance().cloudItemsNum == 50) {
-            sendEvent(HighlightEvent.StatusChanged(DownloadStatusEvent.TaskFull))
+        if (TPDownloadManager.getCloudItemsNum() == 50) {
+            sendEvent(ShareAction2.UpdateShareStatus(DownloadStatusEvent.TaskFull))
             tracelog.MethodTrace.end(60696)
             return
         }
-        showLoading("")
+        setLoading("")
         val eventTypeArray = intArrayOf(172)
         val startTime = TPTimeUtils.ignoreTimeInADay(selectedEvent.startTime)
         // For example, an event at 14:30 gives nBeginTime at that day's 00:00 and nEndTime 24
@@ -371,23 +371,23 @@ class LocalHighlightEventListViewModel : PlaybackEventListViewModel() {
         // Search the whole day of the selected event.
         val nEndTime = nBeginTime + 86_400_000L
         viewModelScope.launch(Dispatchers.IO) {
-            val searchResult = PlaybackSearchUtils.searchPlaybackVideos(getDeviceId(), getChannelId(), getListType5(), eventTypeArray, nBeginTime, nEndTime)
+            val searchResult = PlaybackSearchUtils.searchPlaybackVideos(deviceId, getChannelId(), getListType(), eventTypeArray, nBeginTime, nEndTime)
             withContext(Dispatchers.Main) {
-                showLoading(isDismiss = true)
+                setLoading(isDismiss = true)
                 // A negative first value is an error code and is shown as a toast; otherwise only
                 // the first search hit is downloaded, and an empty or null result ends silently.
                 if (searchResult.first!!.toInt() < 0) {
-                    showLoading(toastText = TPNetworkContext.getErrorMessage(searchResult.first!!.toInt()))
+                    showState(error = TPNetworkContext.getErrorMessage(searchResult.first!!.toInt()))
                 } else {
                     val searchItemInfo = searchResult.second?.let {
                         it.firstOrNull()
                     } ?: return@withContext
                     // Search times are in seconds while the download request takes milliseconds,
                     // hence the multiplication by 1000.
-                    downloadId = TPDownloadManager.getInstance().downloadReqVideo(getDeviceId(),
-                        intArrayOf(getChannelId()), getListType5(), searchItemInfo.getStartTime() * 1000,
+                    downloadId = TPDownloadManager.downloadReqVideo(deviceId,
+                        intArrayOf(getChannelId()), getListType(), searchItemInfo.getStartTime() * 1000,
                         searchItemInfo.getEndTime() * 1000, intArrayOf(searchItemInfo.getType()),
-                        "", searchItemInfo.getSize(), object : DownloadCallback {
+                        "", searchItemInfo.getSize().toLong(), object : DownloadCallback {
                             override fun onCallback(
                                 signal: Int,
                                 index: Int,
@@ -411,7 +411,7 @@ class LocalHighlightEventListViewModel : PlaybackEventListViewModel() {
                                                 setCurrentIndex(index)
                                             }
                                             sendEvent(
-                                                HighlightEvent.StatusChanged(
+                                                ShareAction2.UpdateShareStatus(
                                                     DownloadStatusEvent.Downloading
                                                 )
                                             )
@@ -423,7 +423,7 @@ class LocalHighlightEventListViewModel : PlaybackEventListViewModel() {
                                         5 -> {
                                             setCacheKey(savePath)
                                             sendEvent(
-                                                HighlightEvent.StatusChanged(
+                                                ShareAction2.UpdateShareStatus(
                                                     DownloadStatusEvent.Transferring
                                                 )
                                             )
@@ -432,7 +432,7 @@ class LocalHighlightEventListViewModel : PlaybackEventListViewModel() {
 
                                         6 -> {
                                             sendEvent(
-                                                HighlightEvent.StatusChanged(
+                                                ShareAction2.UpdateShareStatus(
                                                     when (reason) {
                                                         -600604L -> DownloadStatusEvent.NoSpace
                                                         -600910L -> DownloadStatusEvent.RecordDeleted
@@ -459,10 +459,10 @@ class LocalHighlightEventListViewModel : PlaybackEventListViewModel() {
         tracelog.MethodTrace.end(60696)
     }
 
-    fun bindTimeline(listener: PlaybackManager2.Listener) {
+    fun bindTimeline(listener: PlaybackManager2.PlaybackManagerListener) {
         tracelog.MethodTrace.begin(60665)
         val aggregateList = ArrayList(
-            getEventRepository().getEventList()
+            getEventRepository().getCurrentFilterEventList2()
         )
         // With no events there is nothing to show, so no playback controller is created.
         if (aggregateList.isEmpty()) {
@@ -471,23 +471,23 @@ class LocalHighlightEventListViewModel : PlaybackEventListViewModel() {
         }
         // The controller is created and configured only once; later calls reuse the stored
         // presenter and keep its first listener.
-        val calendarController = getPlaybackPresenter()
+        val calendarController = playbackPresenter
             ?: (getEventRepository() as? LocalHighlightEventListModel)
                 ?.createPlaybackController(viewModelScope)
                 ?.also {
-                    setPlaybackPresenter(it)
-                    it.setPlaybackListener(listener, this)
-                    it.setCursorMode(PlaybackManager2.CursorMode.CURSOR_EVENT)
-                    it.setTimelineStyle(PlaybackManager2.TimelineStyle.LINEAR)
+                    playbackPresenter = it
+                    it.setListener(listener, this)
+                    it.setPlaybackMode(PlaybackManager2.PlaybackMode.CURSOR_EVENT)
+                    it.setPlayDirection(PlaybackManager2.PlayDirection.LINEAR)
                 }
         calendarController?.showEventSelector(
-            getDeviceId(),
+            deviceId,
             getChannelId(),
-            getListType5(),
+            getListType(),
             aggregateList,
             { startTime ->
                 tracelog.MethodTrace.begin(60530)
-                val imagePath = "${getCacheFolder()}/${getDeviceId()}${getChannelId()}${startTime}"
+                val imagePath = "${getPlaybackCacheDir()}/${deviceId}${getChannelId()}${startTime}"
                 tracelog.MethodTrace.end(60530)
                 imagePath
             },
@@ -500,7 +500,7 @@ class LocalHighlightEventListViewModel : PlaybackEventListViewModel() {
     fun stopPlay() {
         tracelog.MethodTrace.begin(60735)
         viewModelScope.launch {
-            getPlayActionFlow().emit(PlaybackAction2.Stop)
+            getEventFlow().emit(PlaybackAction2.Stop)
         }
         tracelog.MethodTrace.end(60735)
     }
@@ -509,13 +509,13 @@ class LocalHighlightEventListViewModel : PlaybackEventListViewModel() {
         tracelog.MethodTrace.begin(60667)
         isPaused = false
         LocalHighlightEventListModel.instance.updateLatestPlayTime(
-            getDeviceId(),
+            deviceId,
             getChannelId()
         )
         tracelog.MethodTrace.end(60667)
     }
 
-    override fun getEventRepository(): CloudEventListService {
+    override fun getCloudService(): CloudEventListService {
         tracelog.MethodTrace.begin(60628)
         val eventRepository = timelineSource
         tracelog.MethodTrace.end(60628)

@@ -6,6 +6,9 @@ import app.base.BaseUiViewModel
 import app.device.DeviceInfo2
 import app.devicedetail.PlaybackManager2
 import app.playback.ServiceLocator
+import app.devicehelper.DownloadStatusEvent
+import java.io.File
+import kotlinx.coroutines.Job
 import com.jaltatia.tplibcomm.bean.BaseDetAlbumFeatureBean
 import com.jaltatia.tplibcomm.bean.EventListGroupBean
 import com.jaltatia.tplibcomm.bean.EventListItemBean
@@ -50,9 +53,20 @@ abstract class BaseEventListViewModel : BaseUiViewModel() {
         if (refresh) {
             getCloudService().resetEventList()
         }
-        resetPageIndex()
-        getCloudService().loadEventList(viewModelScope, getStartTimeMillis(), getResponseCallback() ?: IGNORED_COUNT)
+        fetchEvents()
     }
+
+    /** Loads the selected day's events from the list's first page. */
+    fun fetchEvents() {
+        resetPageIndex()
+        getCloudService().loadEventList(viewModelScope, getStartTimeMillis(), getCountCallback())
+    }
+
+    /** The list service under its repository name. */
+    fun getEventRepository(): CloudEventListService = getCloudService()
+
+    /** Where a load reports the number of events it brought. */
+    open fun getCountCallback(): ResponseCallback<Int> = getResponseCallback() ?: IGNORED_COUNT
 
     /** The list's events and the day they belong to, kept by the device channel's list service. */
     abstract fun getCloudService(): CloudEventListService
@@ -112,7 +126,7 @@ abstract class BaseEventListViewModel : BaseUiViewModel() {
     /** Loads the selected day afresh (a day change: the list service drops the day it held). */
     open fun requestPageEvents() {
         resetPageIndex()
-        getCloudService().loadAllHours(viewModelScope, getStartTimeMillis(), getResponseCallback() ?: IGNORED_COUNT)
+        getCloudService().loadAllHours(viewModelScope, getStartTimeMillis(), getCountCallback())
     }
 
     /** The next load is the list's first page again. */
@@ -253,6 +267,57 @@ abstract class BaseEventListViewModel : BaseUiViewModel() {
         "channelId" to PlaybackManager2.getChannelId().toString(),
         "listType" to PlaybackManager2.getChannelIndex().toString()
     )
+
+    /** The event playing, as the list service keeps it. */
+    open fun getCurrentEvent(): EventListItemBean? = getCloudService().getPlayingEvent()
+
+    /** What sets this list's cached files apart from another list's (empty: nothing). */
+    open fun getExtraKey(): String = ""
+
+    /** The list plays on from one event to the next by itself. */
+    open fun isExtendedListEnabled(): Boolean = false
+
+    /** The list counts its events per day (nothing to do for a list of one day). */
+    open fun applyDayCount() {}
+
+    /** The days the list spans. */
+    open fun getDayCount(): Int = 1
+
+    private var currentIndex = 0
+    private var cacheKey = ""
+
+    /** The job saving a downloaded event into the album, while it runs. */
+    var pendingJob: Job? = null
+
+    /** The part of the selected event a download has reached. */
+    fun getCurrentIndex(): Int = currentIndex
+
+    fun setCurrentIndex(index: Int) {
+        currentIndex = index
+    }
+
+    /** The file the selected event was downloaded (or saved) to, for sharing it. */
+    fun getCacheKey(): String = cacheKey
+
+    fun setCacheKey(path: String?) {
+        cacheKey = path.orEmpty()
+    }
+
+    /** The state a save into the album ended in, by its code. */
+    fun getErrorStatus(code: Int): DownloadStatusEvent = when (code) {
+        0 -> DownloadStatusEvent.Completed
+        -1 -> DownloadStatusEvent.NoSpace
+        -2 -> DownloadStatusEvent.Invalid
+        else -> DownloadStatusEvent.NoNetwork
+    }
+
+    /** Empties the folder the shared videos are downloaded to. */
+    fun clearCacheFolder() {
+        File(IPCAppBaseConstants.shareVideoDir).listFiles()?.forEach { it.deleteRecursively() }
+    }
+
+    /** The shared video's file name: the device, its channel and the event's start (ms). */
+    fun buildFileName(startTime: Long): String = "${deviceId}_${PlaybackManager2.getChannelId()}_$startTime"
 
     /** The list's wait is over: its actions run again. */
     fun release() {

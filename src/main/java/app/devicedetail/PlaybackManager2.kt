@@ -39,6 +39,7 @@ import kotlinx.coroutines.withContext
 import media.list.MediaListCacheHelper
 import media.list.SdCardStatus
 import java.io.File
+import com.jaltatia.tplibcomm.bean.EventListItemBean
 import java.util.Locale
 import kotlin.jvm.internal.Ref
 
@@ -646,5 +647,36 @@ class PlaybackManager2(
         if (task.taskStatus != TaskStatus.Finished) return null
         if (eventTypes.isNotEmpty() && eventTypes.none { it in task.containTypes }) return null
         return task.cachePath
+    }
+
+    /**
+     * Thumbnails for a given list of events (the local highlights) rather than the day's
+     * recordings: one task per event, its file the path [pathOf] gives for the event's start (ms),
+     * marked [eventType]; with [autoStart] the downloads start from the first event at once.
+     */
+    fun showEventSelector(
+        deviceId: String, channelId: Int, listType: Int, events: List<EventListItemBean>,
+        pathOf: (Long) -> String, eventType: Int, autoStart: Boolean
+    ) {
+        cancelDownloads()
+        val tasks = events.map { event ->
+            val dayStart = com.jaltatia.util.TPTimeUtils.ignoreTimeInADay(event.startTime).timeInMillis
+            PlaybackThumbDownloadBean(
+                deviceId, channelId, listType, "", event.startTime / 1000L, eventType, pathOf(event.startTime),
+                ((event.startTime - dayStart) / 1000L).toInt(), RETRY_TIMES
+            ).apply {
+                eventFlag = true
+                if (File(cachePath).exists()) taskStatus = TaskStatus.Finished
+            }
+        }
+        synchronized(lock) {
+            thumbTasks.clear()
+            thumbTasks.addAll(tasks)
+        }
+        this.autoStart = autoStart
+        eventTypeUpdated = true
+        position = 0
+        lastPosition = 0
+        if (autoStart) startDownloadRun()
     }
 }
