@@ -24,7 +24,7 @@ internal class EventGridAdapter(
     isFullScreen: Boolean, deviceDetail: DeviceForDetail?,
     clickListener: ((EventListItemBean) -> Unit)?,
     private val listener: LocalHighlightEventListManager,
-) : EventCoverAdapter(viewModel, isFullScreen = isFullScreen, deviceDetail = deviceDetail, clickListener = clickListener) {
+) : EventCoverAdapter(viewModel, enableHeaders = isFullScreen, deviceDetail = deviceDetail, onItemClickListener = clickListener) {
 
     companion object {
         /**
@@ -63,11 +63,11 @@ internal class EventGridAdapter(
     inner class GridViewHolder(gridViewBinding: DetailPanelBinding) :
         BaseEventListAdapter.GridViewHolder(gridViewBinding) {
 
-        val collectButton: ImageView = gridViewBinding.eventGridListItemCollectBtn
-        val newRecordIcon: ImageView = gridViewBinding.eventGridListItemNewRecordIv
-        val expireTimeHint: TextView = gridViewBinding.eventGridListItemExpireTimeHintTv
+        val collectButton: ImageView = gridViewBinding.iconSecondary
+        val newRecordIcon: ImageView = gridViewBinding.iconOctonary
+        val expireTimeHint: TextView = gridViewBinding.valueText
 
-        override fun setSelected(isSelected: Boolean) {
+        override fun setSelectedState(isSelected: Boolean) {
             // Selection is shown only through the collect button's selected state.
             collectButton.isSelected = isSelected
         }
@@ -76,7 +76,7 @@ internal class EventGridAdapter(
             super.setLoadingVisible(isLoading)
             // The new-record badge stays hidden while the pet highlight feature is off, even after
             // the loading state changes.
-            if (!listener.isPetHighlightEnabled) {
+            if (!listener.isPetHighlightEnabled()) {
                 TPViewUtils.setVisibility(View.GONE, newRecordIcon)
             }
         }
@@ -84,7 +84,7 @@ internal class EventGridAdapter(
         override fun bindGridItem(event: EventListItemBean) {
             // The collect button is only enabled for the user's own devices; null device detail
             // also hides it.
-            if (deviceDetail?.isOtherDevice == false) {
+            if (device?.isOtherDevice() == false) {
                 TPViewUtils.setVisibility(View.VISIBLE, collectButton)
                 collectButton.setOnClickListener {
                     listener.addEvent(event)
@@ -108,7 +108,7 @@ internal class EventGridAdapter(
                 playingLayout.layoutParams = it
             }
             // Only the event whose start time equals the latest timestamp counts as new.
-            val isNewRecord = event.startTime == listener.lastTimestamp && listener.isPetHighlightEnabled
+            val isNewRecord = event.startTime == listener.getLastTimestamp() && listener.isPetHighlightEnabled()
             TPViewUtils.setVisibility(if (isNewRecord) View.VISIBLE else View.GONE, newRecordIcon)
 
             when (event) {
