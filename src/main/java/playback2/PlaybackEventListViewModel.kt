@@ -7,7 +7,6 @@ import androidx.lifecycle.viewModelScope
 import app.async.RequestExecutor
 import app.async.ResponseCallback
 import app.callback2.ProgressCallback
-import app.callback3.ResultCallback
 import app.callback3.SimpleCallback
 import app.eventlist.CloudEventListCallback
 import eventlist.CloudEventListService
@@ -21,7 +20,7 @@ import app.motor.ServiceRegistry
 import media.list.SdCardStatus
 import app.sdcard.SdCardStatusHolder
 import app.settings.SettingsPreferenceUtils
-import app.ui.FeatureName
+import highlight.EventListStatus as FeatureName
 import com.jaltatia.deviceinfoliststorage.TPDeviceInfoStorageContext
 import com.jaltatia.storage.SPUtils
 import com.jaltatia.text.string.toIntSafe
@@ -37,6 +36,7 @@ import com.jaltatia.tplibcomm.bean.TPObjectId
 import com.jaltatia.tplibcomm.constant.IPCAppBaseConstants
 import com.jaltatia.tpnetworkutil.TPNetworkContext
 import com.jaltatia.tpplayexport.bean.PlaybackEventTypeList
+import app.res.common.PlaybackCallback
 import com.jaltatia.tpplayimplement.ui.bean.AnalyzedEventsResult
 import app.devicedetail.PlaybackManager2
 import com.jaltatia.util.TPTimeUtils
@@ -80,7 +80,7 @@ open class PlaybackEventListViewModel : BaseEventListViewModel(), CloudEventList
         }
         // When the selected day differs from the page's start, events are reloaded. Otherwise the
         // list is just marked ready.
-        if (ServiceRegistry.deviceDetailService.getSelectedDayTime() != getStartTimeMillis()) {
+        if (ServiceRegistry.deviceDetailService.getCurrentTimeMillis() != getStartTimeMillis()) {
             requestPageEvents()
         } else {
             initViewByData()
@@ -104,7 +104,7 @@ open class PlaybackEventListViewModel : BaseEventListViewModel(), CloudEventList
         if (filterLoaded) {
             callback(filterValue)
         } else {
-            PlaybackSettingHelper.reqCheckSupport(
+            LocalHighlightEventListModel.checkEventsWithinDay(
                 viewModelScope, deviceInfo.devID, deviceInfo.channelID, deviceInfo.listType, 3
             ) { supported ->
                 MethodTrace.v(69222)
@@ -183,14 +183,14 @@ open class PlaybackEventListViewModel : BaseEventListViewModel(), CloudEventList
 
     fun isPlaybackSettingEnabled(): Boolean {
         MethodTrace.v(69484)
-        val result = ServiceRegistry.deviceDetailService.isPlaybackSettingEnabled()
+        val result = ServiceRegistry.deviceDetailService.isCloudSupported()
         MethodTrace.y(69484)
         return result
     }
 
     fun isOnlineSettingEnabled(): Boolean {
         MethodTrace.v(69483)
-        val result = deviceInfo.isOnline && ServiceRegistry.deviceDetailService.isOnlineSettingEnabled()
+        val result = deviceInfo.isOnline && ServiceRegistry.deviceDetailService.isPreviewing()
         MethodTrace.y(69483)
         return result
     }
@@ -222,7 +222,7 @@ open class PlaybackEventListViewModel : BaseEventListViewModel(), CloudEventList
             val map = HashMap<IPCAppBaseConstants.DetectType, ArrayList<IntArray>>()
             // The sensor index of this channel picks the period row. A channel not in
             // multiSensorChannelIDs falls back to index 0.
-            val sensorIndex = deviceInfo.multiSensorChannelIDs.indexOf(deviceInfo.channelID)
+            val sensorIndex = deviceInfo.multiSensorChannelID.indexOf(deviceInfo.channelID)
             val i = if (sensorIndex == -1) 0 else sensorIndex
             val result = getAnalyzedEvents()
             map[IPCAppBaseConstants.DetectType.MOTION] = result.getEventPeriodsByType(i, IPCAppBaseConstants.DetectType.MOTION)
@@ -332,7 +332,7 @@ open class PlaybackEventListViewModel : BaseEventListViewModel(), CloudEventList
         val result = if (deviceInfo.isSupportMultiSensor) {
             // Multi-sensor devices read the flag from the device-level bean (channel -1) instead
             // of this channel.
-            ServiceRegistry.deviceListService.getDeviceBean(deviceId, -1, getListType()).isSupportVerificationChangePwd
+            ServiceRegistry.deviceListService.getDeviceByIdAndChannel(deviceId, -1, getListType())?.isSupportVerificationChangePwd == true
         } else {
             deviceInfo.isSupportVerificationChangePwd
         }
@@ -343,7 +343,7 @@ open class PlaybackEventListViewModel : BaseEventListViewModel(), CloudEventList
     fun buyStorageCard() {
         MethodTrace.v(69930)
         ServiceRegistry.deviceSettingService.reqBuyStorageCard(intArrayOf(0), object :
-            ResultCallback<String> {
+            ResponseCallback<String> {
             override fun callback(errorCode: Int, res: String, error: String) {
                 MethodTrace.v(68847)
                 onResult(errorCode, res, error)
@@ -357,11 +357,11 @@ open class PlaybackEventListViewModel : BaseEventListViewModel(), CloudEventList
                 this@PlaybackEventListViewModel.setLoading(isDismiss = true)
                 if (errorCode == 0) {
                     viewModelScope.launch {
-                        getEventFlow().emit(PlaybackAction2.OpenBuyStorageCardPage(res))
+                        getEventFlow().emit(PlaybackAction2.ShopLink(res))
                     }
                 } else {
-                    this@PlaybackEventListViewModel.setLoading(
-                        toastText = TPNetworkContext.INSTANCE.getErrorMessage(errorCode, 4)
+                    this@PlaybackEventListViewModel.showState(
+                        error = TPNetworkContext.getErrorMessage(errorCode, 4)
                     )
                 }
                 MethodTrace.y(68843)
@@ -385,16 +385,16 @@ open class PlaybackEventListViewModel : BaseEventListViewModel(), CloudEventList
             scope = viewModelScope,
             request = {
                 MethodTrace.v(68900)
-                val result = getDeviceSettingService().reqAuthenticate(devId, channelId, listType, password, false)
+                val result = ServiceRegistry.deviceSettingService.reqAuthenticate(devId, channelId, listType, password, false)
                 MethodTrace.y(68900)
                 result
             },
             callback = { result: Int ->
                 MethodTrace.v(69016)
                 viewModelScope.launch {
-                    setLoading(
-                        isDismiss = true,
-                        toastText = if (result == 0) null else TPNetworkContext.INSTANCE.getErrorMessage(result, 4)
+                    updateBaseUIState(
+                        dismissLoading = true,
+                        toastMessage = if (result == 0) null else TPNetworkContext.getErrorMessage(result, 4)
                     )
                 }
                 MethodTrace.y(69016)
@@ -418,8 +418,8 @@ open class PlaybackEventListViewModel : BaseEventListViewModel(), CloudEventList
 
     override fun getDeviceStatus(): FeatureName {
         MethodTrace.v(69928)
-        val deviceDetailService = getDeviceDetailService()
-        deviceDetailService.updateDeviceStatus()
+        val deviceDetailService = ServiceRegistry.deviceDetailService
+        deviceDetailService.updateDeviceStatus(deviceInfo.devID, deviceInfo.channelID, deviceInfo.listType)
         // The checks are ordered: waking up and sleeping come before offline and storage problems,
         // and "no select result" is the fallback when records exist.
         val featureName = when {
@@ -438,7 +438,7 @@ open class PlaybackEventListViewModel : BaseEventListViewModel(), CloudEventList
         MethodTrace.v(69563)
         viewModelScope.launch {
             MethodTrace.v(69064)
-            this@PlaybackEventListViewModel.eventStatusFlow.p(Pair(2, 0))
+            this@PlaybackEventListViewModel.eventStatusFlow.postValue(Pair(2, 0))
             MethodTrace.y(69064)
         }
         MethodTrace.y(69563)
@@ -459,7 +459,7 @@ open class PlaybackEventListViewModel : BaseEventListViewModel(), CloudEventList
         override fun onRequest() {
             MethodTrace.v(69205)
             super.onRequest()
-            this@PlaybackEventListViewModel.eventStatusFlow.p(Pair(-1, 0))
+            this@PlaybackEventListViewModel.eventStatusFlow.postValue(Pair(-1, 0))
             MethodTrace.y(69205)
         }
     }
@@ -487,7 +487,7 @@ open class PlaybackEventListViewModel : BaseEventListViewModel(), CloudEventList
         // Once the list is ready, later events are ignored.
         if (!(pair != null && pair.first == 2)) {
             release()
-            eventStatus.p(Pair(status, pos))
+            eventStatus.postValue(Pair(status, pos))
         }
         MethodTrace.y(69572)
     }
@@ -514,9 +514,9 @@ open class PlaybackEventListViewModel : BaseEventListViewModel(), CloudEventList
         MethodTrace.v(70024)
         // Focus people and pets are fetched only once the cloud list has loaded. A failed fetch
         // leaves the current feature lists unchanged.
-        if (hasPlaybackSupport() && getCloudService().isLoaded()) {
+        if (hasPlaybackSupport() && !getCloudService().needRefreshData()) {
             if (deviceInfo.isSupportPlaybackPPR) {
-                ServiceRegistry.fileListService.loadFocusPeople(viewModelScope, deviceId, getChannelId(), getListType()) { error: Int, focusPeople: List<PeopleDetAlbumBean> ->
+                ServiceRegistry.fileListService.requestPeopleAlbumsByPage(viewModelScope, deviceId, getChannelId(), getListType()) { error: Int, focusPeople: List<PeopleDetAlbumBean> ->
                     MethodTrace.v(69153)
                     if (error == 0) {
                         mergeSelectedFeatures(getPeopleAlbumFeatures(), focusPeople)
@@ -525,7 +525,7 @@ open class PlaybackEventListViewModel : BaseEventListViewModel(), CloudEventList
                 }
             }
             if (deviceInfo.isSupportPlaybackPTR) {
-                ServiceRegistry.fileListService.loadFocusPets(viewModelScope, deviceId, getChannelId(), getListType()) { error: Int, focusPet: List<PetDetAlbumFeatureBean> ->
+                ServiceRegistry.fileListService.requestPetAlbumFeatures(viewModelScope, deviceId, getChannelId(), getListType()) { error: Int, focusPet: List<PetDetAlbumFeatureBean> ->
                     MethodTrace.v(69166)
                     if (error == 0) {
                         mergeSelectedFeatures(getPetAlbumFeatures(), focusPet)
@@ -603,7 +603,7 @@ open class PlaybackEventListViewModel : BaseEventListViewModel(), CloudEventList
 
     private val sessionLazy = lazy {
         MethodTrace.v(69044)
-        val playbackEventListManager = PlaybackEventListManager { deviceInfo }
+        val playbackEventListManager = PlaybackEventListManager()
         MethodTrace.y(69044)
         playbackEventListManager
     }
@@ -619,7 +619,7 @@ open class PlaybackEventListViewModel : BaseEventListViewModel(), CloudEventList
     fun getAnalyzedEvents(): AnalyzedEventsResult {
         MethodTrace.v(69644)
         val cloudService = getCloudService()
-        val result = (cloudService as? PlaybackEventListManager)?.getAnalyzedEvents() ?: AnalyzedEventsResult()
+        val result = (cloudService as? PlaybackEventListManager)?.playbackEventAnalyzedResult ?: AnalyzedEventsResult()
         MethodTrace.y(69644)
         return result
     }
@@ -627,14 +627,14 @@ open class PlaybackEventListViewModel : BaseEventListViewModel(), CloudEventList
     fun getEventPeriodsArray(): SparseArray<ArrayList<IntArray>> {
         MethodTrace.v(69649)
         val cloudService = getCloudService()
-        val array = (cloudService as? PlaybackEventListManager)?.getEventPeriods() ?: SparseArray()
+        val array = (cloudService as? PlaybackEventListManager)?.playbackSelectedPeriods ?: SparseArray()
         MethodTrace.y(69649)
         return array
     }
 
     fun getLastEvent(): EventListItemBean? {
         MethodTrace.v(70005)
-        val last = getCloudService().getLastEvent()
+        val last = (getCloudService() as? PlaybackEventListManager)?.getDayLastEvent()
         MethodTrace.y(70005)
         return last
     }
@@ -735,13 +735,13 @@ open class PlaybackEventListViewModel : BaseEventListViewModel(), CloudEventList
         // device reports the matching playback capability, and 173 and 176 are the same people and
         // pet codes used in getObjectIds.
         val feature = arrayListOf(1, 2)
-        if (deviceInfo.isSupportPlaybackPPD) {
+        if (deviceInfo.isDevSupportPlaybackPPD) {
             feature.add(26)
         }
         if (deviceInfo.isSupportPlaybackAOV) {
             feature.add(144)
         }
-        if (deviceInfo.isSupportPlaybackLowFPS) {
+        if (deviceInfo.isSupportPlaybackLowFPS(deviceInfo.channelIDs)) {
             feature.add(148)
         }
         if (deviceInfo.isSupportPlaybackPPR) {
@@ -758,7 +758,7 @@ open class PlaybackEventListViewModel : BaseEventListViewModel(), CloudEventList
             (service as? PlaybackEventListManager)?.createThumbnailFilter(viewModelScope)
                 ?.also { playbackPresenter = it }
         }
-        presenter?.loadThumbs(
+        presenter?.startDownload(
             true, deviceId, getChannelId(), getListType(), startTime, endTime,
             cacheDir, feature.toIntArray()
         ) { code ->
@@ -767,7 +767,7 @@ open class PlaybackEventListViewModel : BaseEventListViewModel(), CloudEventList
             // Only the result code -71119 triggers a refresh signal. Every other code is just
             // stored in resultCode.
             if (hasTimeoutCode()) {
-                refreshSignal.p(Unit)
+                refreshSignal.postValue(Unit)
             }
             MethodTrace.y(69192)
         }
@@ -804,7 +804,7 @@ open class PlaybackEventListViewModel : BaseEventListViewModel(), CloudEventList
         if (eventStatus.value != Pair(2, 0)) {
             loadCurrentDayEvents(true)
         } else {
-            val startTime = if (time != null) time else if (isCloudSupported()) getSelectedEventTime() else getCloudService().getPlaybackTimes(getChannelId())[0] * 1000
+            val startTime = if (time != null) time else if (isCloudSupported()) getSelectedEventTime() else (getCloudService().getEventTimestamps(getChannelId()) ?: LongArray(2))[0] * 1000
             startPlayback(startTime)
         }
         MethodTrace.y(69637)
@@ -825,7 +825,7 @@ open class PlaybackEventListViewModel : BaseEventListViewModel(), CloudEventList
     fun getEventOrNearest(time: Long): EventListItemBean? {
         MethodTrace.v(69673)
         val event = getCloudService().getEvent(time)
-        val bean = event ?: getCloudService().getNearestEvent(time = time)
+        val bean = event ?: getCloudService().getEventByTimeStamp(time, true)
         MethodTrace.y(69673)
         return bean
     }
@@ -835,7 +835,7 @@ open class PlaybackEventListViewModel : BaseEventListViewModel(), CloudEventList
         var timeText = ""
         val presenter = playbackPresenter
         if (presenter != null) {
-            timeText = presenter.getTimeText(seconds, showSecond = true) ?: ""
+            timeText = presenter.getText(seconds, nearest = true) ?: ""
         }
         MethodTrace.y(69691)
         return timeText
@@ -920,7 +920,7 @@ open class PlaybackEventListViewModel : BaseEventListViewModel(), CloudEventList
     override fun updateTimeRange() {
         MethodTrace.v(69558)
         super.updateTimeRange()
-        ServiceRegistry.deviceDetailService.setSelectedDayTime(getStartTimeMillis())
+        ServiceRegistry.deviceDetailService.setStartTime(getStartTimeMillis())
         MethodTrace.y(69558)
     }
 
@@ -930,12 +930,12 @@ open class PlaybackEventListViewModel : BaseEventListViewModel(), CloudEventList
             MethodTrace.v(69323)
             // The status goes to -1 (loading) before filtering and to 2 (ready) after the player
             // filter is pushed, so observers never see a ready list with stale filters.
-            this@PlaybackEventListViewModel.eventStatusFlow.p(Pair(-1, 0))
+            this@PlaybackEventListViewModel.eventStatusFlow.postValue(Pair(-1, 0))
             val cloudService = getCloudService()
-            cloudService.filterEvents(getSelectedEventTypes().toList(), getObjectIds())
+            cloudService.applyFilters(getSelectedEventTypes().toList(), getObjectIds())
             updatePlayerFilterParam()
             release()
-            this@PlaybackEventListViewModel.eventStatusFlow.p(Pair(2, 0))
+            this@PlaybackEventListViewModel.eventStatusFlow.postValue(Pair(2, 0))
             MethodTrace.y(69323)
         }
         MethodTrace.y(69551)
@@ -945,7 +945,7 @@ open class PlaybackEventListViewModel : BaseEventListViewModel(), CloudEventList
         MethodTrace.v(70073)
         viewModelScope.launch {
             MethodTrace.v(69358)
-            val list = getCloudService().getEventTypeList((getCloudService() as? PlaybackEventListManager)?.getEventFilter() ?: 2)
+            val list = (getCloudService().getPlaybackEventTypes((getCloudService() as? PlaybackEventListManager)?.getFilterFlags() ?: 2) ?: PlaybackEventTypeList(false, IntArray(0)))
             this@PlaybackEventListViewModel.getEventFlow().emit(PlaybackAction2.UpdatePlaybackFilterParam(UpdatePlaybackFilterParamBean(deviceId,
                 list.eventTypes, list.exclude, if (list.exclude) ArrayList<TPObjectId>() else this@PlaybackEventListViewModel.getObjectIds())))
             MethodTrace.y(69358)
@@ -1004,7 +1004,7 @@ open class PlaybackEventListViewModel : BaseEventListViewModel(), CloudEventList
         MethodTrace.v(69882)
         if (isThumbnailTimelineOnly()) {
             playbackPresenter?.let {
-                it.setProgressTime(progress)
+                it.setPlayPosition(progress)
                 if (resetMode) {
                     it.setPlayDirection(PlaybackManager2.PlayDirection.BIDIRECTIONAL)
                     it.setSpeed(10)
@@ -1037,15 +1037,15 @@ open class PlaybackEventListViewModel : BaseEventListViewModel(), CloudEventList
     fun startPlayback(time: Long, seekOnly: Boolean = false, refresh: Boolean = false, keepPlaying: Boolean = false) {
         MethodTrace.v(69862)
         val cloudService = getCloudService()
-        val eventTypeList = cloudService.getEventTypeList((getCloudService() as? PlaybackEventListManager)?.getEventFilter() ?: 2)
-        val playbackTimes = getCloudService().getPlaybackTimes(getChannelId())
+        val eventTypeList = (cloudService.getPlaybackEventTypes((getCloudService() as? PlaybackEventListManager)?.getFilterFlags() ?: 2) ?: PlaybackEventTypeList(false, IntArray(0)))
+        val playbackTimes = (getCloudService().getEventTimestamps(getChannelId()) ?: LongArray(2))
         viewModelScope.launch {
             MethodTrace.v(69295)
             val eventFlow = getEventFlow()
             val bean = PlayBackPlayParamBean(
                 getChannelId(),
-                getCloudService().getPlaybackConfig().getStreamType(),
-                getCloudService().getPlaybackPath(),
+                ((getCloudService() as? PlaybackEventListManager)?.getPlaybackVersion() ?: PlaybackCallback.Unset).value(),
+                (getCloudService() as? PlaybackEventListManager)?.getClientID().orEmpty(),
                 getEventTypeArray(eventTypeList),
                 isEventTypeExcluded(eventTypeList),
                 getPlaybackStartMs(playbackTimes),
@@ -1054,9 +1054,9 @@ open class PlaybackEventListViewModel : BaseEventListViewModel(), CloudEventList
                 time,
                 forceRefresh = forceRefresh || refresh,
                 isKeepPlaying = keepPlaying,
-                objectIds = getObjectIds()
+                objectIDs = getObjectIds()
             )
-            eventFlow.emit(PlaybackAction2.StartPlayback(bean, seekOnly))
+            eventFlow.emit(PlaybackAction2.PlayBackPlayParam(bean, seekOnly))
             // forceRefresh is cleared only after the start event has been emitted, so a refresh
             // request covers exactly one start.
             forceRefresh = false
@@ -1070,7 +1070,7 @@ open class PlaybackEventListViewModel : BaseEventListViewModel(), CloudEventList
         playbackStarted = true
         resetPageIndex()
         updatePlayerFilterParam()
-        getCloudService().reset()
+        getCloudService().resetEventList()
         refreshEventList()
         MethodTrace.y(69661)
     }
@@ -1080,7 +1080,7 @@ open class PlaybackEventListViewModel : BaseEventListViewModel(), CloudEventList
         // When items already exist, this only flags the next startPlayback to refresh. Loading
         // happens right away only when the list is empty.
         forceRefresh = true
-        if (getCloudService().getEventItems().isEmpty()) {
+        if (getCloudService().getCurrentFilterEventList2().isEmpty()) {
             loadCurrentDayEvents(true)
         }
         MethodTrace.y(70009)
@@ -1091,14 +1091,14 @@ open class PlaybackEventListViewModel : BaseEventListViewModel(), CloudEventList
         super.stopPlayback()
         // -1 marks that no play time is known after a stop.
         currentPlayTime = -1L
-        bufferEvent(PlaybackAction2.UpdatePlayerStatus(PlayerStatus(1)))
+        bufferEvent(PlaybackAction2.UpdatePlayStatusManually(PlayerStatus(1)))
         MethodTrace.y(69614)
     }
 
     override fun requestPageEvents() {
         MethodTrace.v(69560)
         super.requestPageEvents()
-        ServiceRegistry.deviceDetailService.setSelectedDayTime(getStartTimeMillis())
+        ServiceRegistry.deviceDetailService.setStartTime(getStartTimeMillis())
         MethodTrace.y(69560)
     }
 
@@ -1137,22 +1137,22 @@ open class PlaybackEventListViewModel : BaseEventListViewModel(), CloudEventList
 
     fun formatStorage() {
         MethodTrace.v(70001)
-        val storageInfo = getDeviceSettingService().getStorageInfos(deviceId, getListType(), getChannelId()).firstOrNull()
+        val storageInfo = ServiceRegistry.deviceSettingService.getStorageInfos(deviceId, getListType(), getChannelId()).firstOrNull()
         if (storageInfo != null) {
-            getDeviceSettingService().reqFormatDisk(
+            ServiceRegistry.deviceSettingService.reqFormatDisk(
                 viewModelScope, deviceId, getChannelId(), getListType(), storageInfo.diskName,
                 object : ProgressCallback {
                     override fun onProgress(progress: Int) {
                         MethodTrace.v(69140)
                         // Progress comes out as (0, percent) and the end as (errorCode, null).
                         // Observers tell the two apart by the null second value.
-                        storageSetupResult.p(Pair(0, progress))
+                        storageSetupResult.postValue(Pair(0, progress))
                         MethodTrace.y(69140)
                     }
 
                     override fun onFinish(errorCode: Int) {
                         MethodTrace.v(69142)
-                        storageSetupResult.p(Pair(errorCode, null))
+                        storageSetupResult.postValue(Pair(errorCode, null))
                         MethodTrace.y(69142)
                     }
 
@@ -1162,7 +1162,7 @@ open class PlaybackEventListViewModel : BaseEventListViewModel(), CloudEventList
         } else {
             // With no storage info, formatting isn't attempted and -40209 is reported as the
             // result.
-            storageSetupResult.p(Pair(-40209, null))
+            storageSetupResult.postValue(Pair(-40209, null))
         }
         MethodTrace.y(70001)
     }
@@ -1356,10 +1356,10 @@ open class PlaybackEventListViewModel : BaseEventListViewModel(), CloudEventList
         if (objectId != null) {
             // Sub-ids are appended to the existing entry and are not deduplicated. Calling this
             // twice with the same ids repeats them.
-            objectId.subIds = objectId.subIds + subIds
+            objectId.subIds.addAll(subIds)
         } else {
             list.add(
-                TPObjectId(eventType, subIds)
+                TPObjectId(eventType, subIds.toMutableList())
             )
         }
         MethodTrace.y(70099)

@@ -41,6 +41,7 @@ import media.list.MediaListCacheHelper
 import media.list.SdCardStatus
 import obvazo.ObvaZoManager
 import java.io.File
+import com.jaltatia.tplibcomm.bean.EventListItemBean
 import java.util.Locale
 import kotlin.jvm.internal.Ref
 
@@ -655,5 +656,47 @@ class PlaybackManager2(
                 DownloadPauseCoroutine(this@PlaybackManager2, Ref.BooleanRef().apply { element = true }).execute()
             }
         }
+    }
+
+    /**
+     * The thumbnail of the recording nearest to [second] of the day, once it is on disk and holds
+     * one of [eventTypes] (any type when empty); null otherwise.
+     */
+    fun getThumbPath(second: Int, eventTypes: List<DetectType>): String? {
+        val task = synchronized(lock) { thumbTasks.getOrNull(indexOf(second)) } ?: return null
+        if (task.taskStatus != TaskStatus.Finished) return null
+        if (eventTypes.isNotEmpty() && eventTypes.none { it in task.containTypes }) return null
+        return task.cachePath
+    }
+
+    /**
+     * Thumbnails for a given list of events (the local highlights) rather than the day's
+     * recordings: one task per event, its file the path [pathOf] gives for the event's start (ms),
+     * marked [eventType]; with [autoStart] the downloads start from the first event at once.
+     */
+    fun showEventSelector(
+        deviceId: String, channelId: Int, listType: Int, events: List<EventListItemBean>,
+        pathOf: (Long) -> String, eventType: Int, autoStart: Boolean
+    ) {
+        cancelDownloads()
+        val tasks = events.map { event ->
+            val dayStart = com.jaltatia.util.TPTimeUtils.ignoreTimeInADay(event.startTime).timeInMillis
+            PlaybackThumbDownloadBean(
+                deviceId, channelId, listType, "", event.startTime / 1000L, eventType, pathOf(event.startTime),
+                ((event.startTime - dayStart) / 1000L).toInt(), RETRY_TIMES
+            ).apply {
+                eventFlag = true
+                if (File(cachePath).exists()) taskStatus = TaskStatus.Finished
+            }
+        }
+        synchronized(lock) {
+            thumbTasks.clear()
+            thumbTasks.addAll(tasks)
+        }
+        this.autoStart = autoStart
+        eventTypeUpdated = true
+        position = 0
+        lastPosition = 0
+        if (autoStart) startDownloadRun()
     }
 }
