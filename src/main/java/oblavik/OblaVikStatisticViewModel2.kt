@@ -1,6 +1,7 @@
 package oblavik
 
 import android.widget.ImageView
+import androidx.databinding.ObservableField
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
@@ -581,4 +582,7 @@ class OblaVikStatisticViewModel2 : OblaVikStatisticViewModel() {
             MethodTrace.y(108033)
         }
     }
+
+    /** How many battery digits the status page shows; the page sets it from the capability. */
+    val batteryDisplayNum: ObservableField<Int> = ObservableField(3)
 }

@@ -827,7 +827,7 @@ open class OblaVikStatisticsDataViewModel : BaseUiViewModel() {
     private fun getBarScale() =
         if (dayModeSwitch.value == true) 0.5f else 24f
 
-    private fun isSupportDisplayByCell() =
+    fun isSupportDisplayByCell() =
         if (deviceSetting.isLowPowerIPC && deviceSetting.isSupportBatteryCapability) {
             SettingManagerContext.getBatteryCapability()?.isSupportDisplayByCell() ?: false
         } else {

@@ -18,7 +18,7 @@ import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import com.jaltatia.tpdevicesettingimplmodule.ui.oblavik.OblaVikLineChartView;
 
 import app.res.ResourceIds2;
-import oblavik.OblaVikStatisticsViewModel;
+import oblavik.OblaVikStatisticsDataViewModel;
 
 /**
  * Data-binding variant: a subclass supplies setViewModel and the binding logic, while this class
@@ -28,7 +28,7 @@ public abstract class OblaVikBinding extends ViewDataBinding {
    /**
     * Left unset until setViewModel is called; getViewModel returns null before then.
     */
-   public OblaVikStatisticsViewModel viewModel;
+   public OblaVikStatisticsDataViewModel viewModel;
 
    public final TextView titleText;
 
@@ -164,7 +164,7 @@ public abstract class OblaVikBinding extends ViewDataBinding {
       return (OblaVikBinding)ViewDataBinding.inflateInternal(inflater, ResourceIds2.fragment_solar_controller_data_statistics, parent, attachToParent, bindingComponent);
    }
 
-   public OblaVikStatisticsViewModel getViewModel() {
+   public OblaVikStatisticsDataViewModel getViewModel() {
       return this.viewModel;
    }
 
@@ -172,5 +172,5 @@ public abstract class OblaVikBinding extends ViewDataBinding {
     * Implementations are expected to store the model in viewModel so that getViewModel reflects
     * it.
     */
-   public abstract void setViewModel(OblaVikStatisticsViewModel viewModel);
+   public abstract void setViewModel(OblaVikStatisticsDataViewModel viewModel);
 }

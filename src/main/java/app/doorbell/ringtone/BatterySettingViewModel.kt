@@ -254,4 +254,7 @@ class BatterySettingViewModel : DeviceSettingViewModel2() {
      * sees it unset.
      */
     private var refreshEvent = MutableLiveData<Unit>()
+
+    /** The battery care tips of a battery that is not solar powered apply to a rechargeable one. */
+    fun isBatteryTipsVisible(): Boolean = isChargeSupported()
 }

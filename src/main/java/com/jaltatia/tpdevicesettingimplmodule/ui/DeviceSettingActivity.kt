@@ -107,6 +107,7 @@ class DeviceSettingActivity : CommonBaseActivity<DeviceSettingsBinding3>() {
         TPViewUtils.setOnClickListenerTo(this, binding.layoutHeader)
         showHeader(getDevice())
         if (getDevice().isOnline) loadSettingData()
+        showSettingPage()
     }
 
     override fun onNewIntent(intent: Intent) {
@@ -252,5 +253,19 @@ class DeviceSettingActivity : CommonBaseActivity<DeviceSettingsBinding3>() {
         extras.putInt("extra_list_type", listType)
         extras.putInt("remaining_debug_time", remainTime)
         AppUtils.openBridgePage("system-debug", extras)
+    }
+
+    /**
+     * The device's setting list in the container, chosen by the device's type as the earlier home
+     * did: an NVR (type 1) gets NVRSettingFragment; a channel's or an IPC's page is not built yet.
+     * A page the fragment manager restored is kept.
+     */
+    private fun showSettingPage() {
+        if (channelId != -1 || getDevice().getType() != 1) return
+        val tag = DeviceSettingActivity::class.java.simpleName
+        if (supportFragmentManager.findFragmentByTag(tag) != null) return
+        supportFragmentManager.beginTransaction()
+            .replace(binding.frameContainer.id, NVRSettingFragment(), tag)
+            .commit()
     }
 }

@@ -1042,7 +1042,7 @@ public class NVRSettingFragment extends BaseDeviceSettingFragment implements Vie
     }
 
     public final void openScreensaverSettings() {
-        CameraDisplayAlbumActivity.start(this, device.getCloudDeviceID(), listType);
+        CameraDisplayAlbumActivity.startForResult(this, device.getCloudDeviceID(), listType);
     }
 
     public final void openShareSettings() {
@@ -1317,7 +1317,7 @@ public class NVRSettingFragment extends BaseDeviceSettingFragment implements Vie
 
     public final void openBatteryDetails() {
         if (settingActivity != null) {
-            BatteryStatisticsDetailsActivity.Companion.start(settingActivity, device.getDeviceID(), -1, listType);
+            BatteryStatisticsDetailsActivity.Companion.startForBattery(settingActivity, device.getDeviceID(), -1, listType);
         }
     }
 

@@ -38,6 +38,42 @@ import com.jaltatia.tplibcomm.ui.activity.ReadWebViewActivity
 import com.jaltatia.tplibcomm.ui.fragment.base.BaseVMFragment
 import com.jaltatia.uifoundation.progressbar.RoundProgressBar
 import com.jaltatia.util.TPViewUtils
+import com.jaltatia.tpdevicesettingexportmodule.bean.DeviceForSetting
+import com.jaltatia.tpdevicesettingimplmodule.bean.BatteryInfoBean
+import ui.binding2.IconGridBinding
+
+// The view model's state and the device's checks as this page reads them.
+private val BatterySettingViewModel.setting get() = getSetting()
+private val BatterySettingViewModel.batteryPercent get() = getBatteryPercent()
+private val BatterySettingViewModel.charging get() = isCharging()
+private val BatterySettingViewModel.lowBattery get() = getLowBattery()
+private val BatterySettingViewModel.loadState get() = getLoadState()
+private val BatterySettingViewModel.batteryAlert get() = getBatteryAlert()
+private val BatterySettingViewModel.powerPerCell get() = powerPerCell2
+private val BatterySettingViewModel.isSharedDevice4 get() = isSharedDevice()
+private val DeviceForSetting.isStrictIPCDevice get() = isStrictIPCDevice()
+private val DeviceForSetting.isDoorbellMate get() = isDoorbellMate()
+private val DeviceForSetting.isSupportLocation get() = isSupportLocation()
+private val BatteryInfoBean.isSolarBattery get() = isSolarBattery()
+
+// The battery page binding's views under the names this page gives them: the battery cell grid
+// and its cells, the included loading row, and the page's state, supply, progress, hint and tips
+// panels.
+private val PageDetailBinding.batteryCellLayout get() = includeToolbar
+private val IconGridBinding.batteryGrid1 get() = icon1
+private val IconGridBinding.batteryGrid2 get() = icon2
+private val IconGridBinding.batteryGrid3 get() = icon3
+private val IconGridBinding.batteryGrid4 get() = icon4
+private val IconGridBinding.batteryGrid5 get() = icon5
+private val PageDetailBinding.batteryDoorbellBatteryLoadingLayout get() = includeRow
+private val PageDetailBinding.batteryDoorbellBatteryOfflineLayout get() = statusLayout
+private val PageDetailBinding.batteryDoorbellBatteryLayout get() = detailLayout
+private val PageDetailBinding.batteryDoorbellBatterySupplyLayout get() = actionLayout
+private val PageDetailBinding.batteryDoorbellBatteryProgressLayout get() = contentLayout
+private val PageDetailBinding.batteryDoorbellBatteryHintLayout get() = footerLayout
+private val PageDetailBinding.solarBatteryTipsLayout get() = bottomLayout
+private val PageDetailBinding.batteryTipsLayout get() = sectionLayout
+private val PageDetailBinding.batteryDeviceWakingUpLayout get() = listContainer
 
 class BatteryInfoFragment : BaseVMFragment<BatterySettingViewModel, PageDetailBinding>(), View.OnClickListener {
 
@@ -141,7 +177,7 @@ class BatteryInfoFragment : BaseVMFragment<BatterySettingViewModel, PageDetailBi
                 // Devices that support call record 2 and are not someone else's device open the
                 // battery settings through the view model; every other device falls through to
                 // DeviceSettingActivity.
-                if (viewModel.isSupportCallRecord2() && !viewModel.isOthersDevice()) {
+                if (viewModel.isSupportCallRecord2 && !viewModel.isOthers()) {
                     activity?.let { ac ->
                         viewModel.openBatterySettings(ac)
                     }
@@ -149,7 +185,7 @@ class BatteryInfoFragment : BaseVMFragment<BatterySettingViewModel, PageDetailBi
                     return
                 }
                 activity?.let { ac ->
-                    DeviceSettingActivity.launch(ac, viewModel.devId, viewModel.channelIndex, viewModel.subIndex)
+                    DeviceSettingActivity.startActivity(ac, viewModel.devId, viewModel.channelIndex, viewModel.subIndex)
                 }
                 MethodTrace.end(104941)
             }
@@ -344,11 +380,11 @@ class BatteryInfoFragment : BaseVMFragment<BatterySettingViewModel, PageDetailBi
                         // onResume and the retry click.
                         viewModel.loadBatteryInfo()
                     }
-                    is UiEvent.UpdateWakeUpUi -> {
+                    is UiEvent.UpdateWakeUpUI -> {
                         // Re-apply the last load state only when the waking flag actually flips,
                         // since applyLoadState folds that flag into every visibility decision.
-                        if (viewModel.isPendingSync() != event.isInWakingUp) {
-                            viewModel.setPendingSync(event.isInWakingUp)
+                        if (viewModel.isPendingSync != event.isInWakingUp) {
+                            viewModel.isPendingSync = event.isInWakingUp
                             // Uses the current value of loadState rather than waiting for a new
                             // emission, so the layout switches as soon as the wake state changes.
                             applyLoadState(viewModel.loadState.value)
@@ -368,7 +404,7 @@ class BatteryInfoFragment : BaseVMFragment<BatterySettingViewModel, PageDetailBi
         MethodTrace.begin(104973)
         val binding = binding
         if (binding != null) {
-            val synced = viewModel.isPendingSync()
+            val synced = viewModel.isPendingSync
             // Every visible state requires that no pending sync is in progress; while syncing, all
             // four flags are false and only the waking-up layout shows.
             val isLoading = loadState == LoadState.LOADING && synced.not()

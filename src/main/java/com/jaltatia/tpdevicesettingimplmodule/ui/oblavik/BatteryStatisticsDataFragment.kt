@@ -10,7 +10,13 @@ import oblavik.OblaVikStatisticsDataViewModel
 import oblavik.SolarEnergyChart
 import oblavik.TimeMode
 import tracelog.MethodTrace as TraceWeaver
-import ui.binding2.OblaVikStatisticsBinding
+import ui.binding2.OblaVikBinding as OblaVikStatisticsBinding
+
+// The data statistics binding's views that this page reads under other names: the date bar shown
+// beside the tab bar, and the overview panel as the offline reminder.
+private val OblaVikStatisticsBinding.secondContentLayout get() = sectionOne
+private val OblaVikStatisticsBinding.batteryOfflineReminderLayout get() = footerLayout
+private fun OblaVikStatisticsDataViewModel.getTimeModeLive() = timeMode
 
 class BatteryStatisticsDataFragment : OblaVikStatisticsDataFragment(),
         View.OnClickListener {
@@ -48,7 +54,7 @@ class BatteryStatisticsDataFragment : OblaVikStatisticsDataFragment(),
         super.startObserve()
         // Tab selection follows the view model's time mode rather than the clicked view, so any
         // mode change keeps the buttons in step.
-        viewModel.getTimeModeLive().i(viewLifecycleOwner) { m: TimeMode ->
+        viewModel.getTimeModeLive().observe(viewLifecycleOwner) { m: TimeMode ->
             handleTabChange(m)
         }
         TraceWeaver.exit(106833)

@@ -25,6 +25,17 @@ import settingmodule.R
 import app.res.ServiceLocator
 import androidx.core.content.ContextCompat
 import app.doorbell.ringtone.BatterySettingViewModel
+import com.jaltatia.tplibcomm.bean.BatteryCapability
+
+// The device's and view model's checks, read in property form here.
+private val DeviceForSetting.isIPC get() = isIPC()
+private val DeviceForSetting.isSupportLTE get() = isSupportLTE()
+private val DeviceForSetting.isStrictIPCDevice get() = isStrictIPCDevice()
+private val DeviceForSetting.isSupportSolarBattery get() = isSupportSolarBattery()
+private val DeviceForSetting.isSupportBatteryCapability get() = isSupportBatteryCapability()
+// A device that reports no battery capability supports none of its features.
+private val DeviceForSetting.batteryCapability get() = getBatteryCapability() ?: BatteryCapability()
+private val BatterySettingViewModel.isSolarBattery get() = isSolarBattery()
 
 class BatteryStatisticsDetailsActivity : DeviceWakeUpActivity<BatterySettingViewModel, TitleBarLayoutBinding2>() {
 
@@ -87,7 +98,7 @@ class BatteryStatisticsDetailsActivity : DeviceWakeUpActivity<BatterySettingView
         // 402 with result 1 comes back from the device settings page opened from the title bar.
         // The setting is reloaded and the title refreshed, since the alias may have changed.
         if (resultCode == 1 && requestCode == 402) {
-            (viewModel as BatterySettingViewModel).refreshDeviceSetting()
+            (viewModel as BatterySettingViewModel).fetchDeviceSetting()
             refreshCenterTitle()
             // If the device was deleted, this page also closes and tells its caller to refresh.
             if (data != null && data.getBooleanExtra("setting_delete_success", false)) {
@@ -159,7 +170,7 @@ class BatteryStatisticsDetailsActivity : DeviceWakeUpActivity<BatterySettingView
         // page.
         oblaVik = intent.getBooleanExtra("is_solar_controller", true)
         (viewModel as BatterySettingViewModel).initDevice(deviceId, channelId, listType)
-        SettingManagerContext.refreshBatteryCapability(getDeviceSetting().cloudDeviceID, listType,
+        SettingManagerContext.getBatteryCapability(getDeviceSetting().cloudDeviceID, listType,
             channelId)
         // Flow card data is only fetched for LTE-capable solar controllers, which is the same
         // condition updateFlowCardVisibility uses to show tab 2.
@@ -201,7 +212,7 @@ class BatteryStatisticsDetailsActivity : DeviceWakeUpActivity<BatterySettingView
 
     override fun observeViewModel() {
         super.observeViewModel()
-        (viewModel as BatterySettingViewModel).refreshEvent.observe(this) {
+        (viewModel as BatterySettingViewModel).getRefreshEvent().observe(this) {
             switchTab(0, true)
         }
     }
@@ -209,13 +220,13 @@ class BatteryStatisticsDetailsActivity : DeviceWakeUpActivity<BatterySettingView
     override fun reqData() {
         (viewModel as BatterySettingViewModel).loadBatteryInfo()
         // After battery info is requested, the wake-up UI state is reset to idle.
-        wakeUpExportViewModel.postUiEvent(UiEvent.Idle)
+        wakeUpExportViewModel.sendEventFromWakeUp(UiEvent.Idle)
     }
 
     override fun dismissWakingUpDialog() {
         super.dismissWakingUpDialog()
         if (getDeviceSetting().isStrictIPCDevice) {
-            wakeUpExportViewModel.postUiEvent(UiEvent.UpdateWakeUpUi(false))
+            wakeUpExportViewModel.sendEventFromWakeUp(UiEvent.UpdateWakeUpUI(false))
         }
     }
 
@@ -223,13 +234,13 @@ class BatteryStatisticsDetailsActivity : DeviceWakeUpActivity<BatterySettingView
         // Strict IPC devices show the waking state through a UI event instead of the base dialog,
         // and dismissWakingUpDialog clears it with the matching event.
         if (getDeviceSetting().isStrictIPCDevice) {
-            wakeUpExportViewModel.postUiEvent(UiEvent.UpdateWakeUpUi(true))
+            wakeUpExportViewModel.sendEventFromWakeUp(UiEvent.UpdateWakeUpUI(true))
         } else {
             super.showWakingUpDialog(second)
         }
     }
 
-    override fun initExtraViews() {
+    fun initExtraViews() {
     }
 
     /**
@@ -287,7 +298,7 @@ class BatteryStatisticsDetailsActivity : DeviceWakeUpActivity<BatterySettingView
      */
     fun loadFlowCardInfo() {
         showLoading("")
-        ServiceLocator.getServiceService().requestFlowCardInfo(coroutineScope, getDeviceSetting().cloudDeviceID
+        ServiceLocator.getServiceService().requestFlowCardInfo(getCoroutineScope(), getDeviceSetting().cloudDeviceID
         ) { error, _ ->
             dismissLoading()
             // The tab is only re-evaluated on success; on error it keeps the visibility set in
@@ -305,7 +316,7 @@ class BatteryStatisticsDetailsActivity : DeviceWakeUpActivity<BatterySettingView
         val flowCardInfoBean = ServiceLocator.getServiceService().getFlowCardInfo(getDeviceSetting().cloudDeviceID)
         TPViewUtils.setVisibility(
             if (getDeviceSetting().isOblaVik && getDeviceSetting().isSupportLTE
-                && flowCardInfoBean.isTPCard) View.VISIBLE else View.GONE,
+                && flowCardInfoBean?.isTPCard == true) View.VISIBLE else View.GONE,
             (binding as TitleBarLayoutBinding2).relativeLayout2)
     }
 
@@ -326,10 +337,10 @@ class BatteryStatisticsDetailsActivity : DeviceWakeUpActivity<BatterySettingView
         val layoutParams = binding.frameLayout1.layoutParams as? ConstraintLayout.LayoutParams
         if (shouldShowBatteryTab()) {
             binding.linearLayout.visibility = View.VISIBLE
-            layoutParams?.i = R.id.tab_layout
+            layoutParams?.topToBottom = R.id.tab_layout
         } else {
             binding.linearLayout.visibility = View.GONE
-            layoutParams?.i = R.id.title_bar
+            layoutParams?.topToBottom = R.id.title_bar
         }
         binding.frameLayout1.layoutParams = layoutParams
     }
@@ -353,10 +364,10 @@ class BatteryStatisticsDetailsActivity : DeviceWakeUpActivity<BatterySettingView
         // Any earlier date picker with the same tag is removed first, so at most one picker lives
         // in the container.
         if (data != null) {
-            ft.q(data)
+            ft.remove(data)
         }
-        ft.c(R.id.date_picker_container, datePickerDialog, datePickerTag)
-        ft.j()
+        ft.add(R.id.date_picker_container, datePickerDialog, datePickerTag)
+        ft.commitAllowingStateLoss()
     }
 
     fun showInitialFragment() {
@@ -387,16 +398,16 @@ class BatteryStatisticsDetailsActivity : DeviceWakeUpActivity<BatterySettingView
                     // builds a new instance and replaces the container content, so refreshEvent
                     // reloads tab 0 from scratch.
                     if (targetFragment != null && !forceRefresh) {
-                        transaction.A(targetFragment)
+                        transaction.show(targetFragment)
                     } else {
                         // If no fragment can be built for the index, the whole switch is
                         // abandoned, but currentTabIndex has already been updated, so the old tab
                         // stays visible while the index points to the new one.
                         val newFragment = createFragment(currentTabIndex) ?: return
                         if (forceRefresh) {
-                            transaction.s(R.id.fragment_container, newFragment, newFragmentTag)
+                            transaction.replace(R.id.fragment_container, newFragment, newFragmentTag)
                         } else {
-                            transaction.c(R.id.fragment_container, newFragment, newFragmentTag)
+                            transaction.add(R.id.fragment_container, newFragment, newFragmentTag)
                         }
                     }
                     // On the first switch previousIndex is -1, which has no tag, so nothing is
@@ -405,10 +416,10 @@ class BatteryStatisticsDetailsActivity : DeviceWakeUpActivity<BatterySettingView
                     if (!oldTabFragmentTag.isNullOrEmpty()) {
                         val oldTabFragment = fragmentManager.findFragmentByTag(oldTabFragmentTag)
                         if (oldTabFragment != null) {
-                            transaction.p(oldTabFragment)
+                            transaction.hide(oldTabFragment)
                         }
                     }
-                    transaction.i()
+                    transaction.commit()
                 }
                 updateTabStyles(currentTabIndex)
             }
@@ -467,6 +478,9 @@ class BatteryStatisticsDetailsActivity : DeviceWakeUpActivity<BatterySettingView
             else -> null
         }
     }
+
+    /** The tag of the tab shown now (none before the first switch). */
+    private fun getContentFragmentTag(): String? = getFragmentTag(currentTabIndex)
 
     private fun createFlowCardFragment(): FlowCardServiceExportFragment<*, *> {
         val args = Bundle().apply {

@@ -24,13 +24,41 @@ import ui.binding2.RefreshPageBinding
 import app.event.DeviceWakeUpExportViewModel
 import app.event.UiEvent
 import oblavik.BatteryStatusViewModel
-import batterystatus.UiState
+import oblavik.BatteryStatusUIModel as UiState
+import oblavik.OblaVikStatisticViewModel
+import androidx.databinding.ObservableField
+import ui.binding2.IconGridBinding
 import app.devicehelper.BridgeNavigator
 import kotlin.math.ceil
 import kotlin.math.max
 import kotlin.math.min
 import kotlinx.coroutines.launch
 import tracelog.MethodTrace
+
+// The view model's state, fields and ids as this page reads them.
+private fun UiState.isLoading() = setRefreshing
+private val OblaVikStatisticViewModel.resultLiveData get() = result
+private val OblaVikStatisticViewModel.progress get() = count
+private fun OblaVikStatisticViewModel.getPercentText() = percentText
+private fun OblaVikStatisticViewModel.getComponentId() = componentId
+private fun OblaVikStatisticViewModel.getDeviceId() = deviceId
+private var <T> ObservableField<T>.value: T?
+    get() = get()
+    set(v) = set(v)
+
+// The power page binding's views under the names this page gives them: the battery grid's cells,
+// the location entry, the add-device entry and the input power label.
+private val IconGridBinding.batteryGrid1 get() = icon1
+private val IconGridBinding.batteryGrid2 get() = icon2
+private val IconGridBinding.batteryGrid3 get() = icon3
+private val IconGridBinding.batteryGrid4 get() = icon4
+private val IconGridBinding.batteryGrid5 get() = icon5
+private val RefreshPageBinding.statusLayout get() = headerLayout
+private val RefreshPageBinding.addDeviceEntry get() = actionLayout
+private val RefreshPageBinding.inputPowerView get() = footerText
+private var RefreshPageBinding.viewModel: OblaVikStatisticViewModel?
+    get() = mViewModel
+    set(v) = setViewModel(v)
 
 class BatteryStatusFragment : BaseBatteryStatusFragment<BatteryStatusViewModel, RefreshPageBinding>() {
 
@@ -54,7 +82,7 @@ class BatteryStatusFragment : BaseBatteryStatusFragment<BatteryStatusViewModel, 
         MethodTrace.enter(106926)
         // The refresh indicator is only finished once loading has ended.
         if (!it.isLoading()) {
-            binding?.refreshLayout?.u()
+            binding?.refreshLayout?.finishRefresh()
         }
         MethodTrace.exit(106926)
     }
@@ -140,7 +168,7 @@ class BatteryStatusFragment : BaseBatteryStatusFragment<BatteryStatusViewModel, 
     private fun onHelpClick(view: View) {
         MethodTrace.enter(106931)
         activity?.let {
-            BatteryHelpActivity.openBatteryHelp(it, viewModel.getDeviceSetting().isOblaVik())
+            BatteryHelpActivity.startTypeHelp(it, viewModel.getDeviceSetting().isOblaVik)
         }
         MethodTrace.exit(106931)
     }
@@ -149,7 +177,7 @@ class BatteryStatusFragment : BaseBatteryStatusFragment<BatteryStatusViewModel, 
     private fun onBatteryHelpClick(view: View) {
         MethodTrace.enter(106932)
         activity?.let {
-            BatteryHelpActivity.openBatteryHelpWithState(it, viewModel.getBatteryStatus(), viewModel.getDeviceSetting().isOblaVik())
+            BatteryHelpActivity.startStatusHelp(it, viewModel.getBatteryStatus(), viewModel.getDeviceSetting().isOblaVik)
         }
         MethodTrace.exit(106932)
     }
@@ -216,7 +244,7 @@ class BatteryStatusFragment : BaseBatteryStatusFragment<BatteryStatusViewModel, 
         // 添加下拉刷新控件
         binding?.refreshLayout?.run {
             getDetailsActivity()?.let { setRefreshHeader(CommonRefreshHeader(it)) }
-            I { onRefresh() }
+            setOnRefreshListener { onRefresh() }
             viewModel.clearState()
         }
         bindClickListeners()
@@ -289,7 +317,7 @@ class BatteryStatusFragment : BaseBatteryStatusFragment<BatteryStatusViewModel, 
         MethodTrace.exit(106925)
     }
 
-    override fun bindClickListeners() {
+    fun bindClickListeners() {
         MethodTrace.enter(106923)
         binding?.headerIcon?.setOnClickListener {
             onHelpClick(it)
@@ -313,14 +341,14 @@ class BatteryStatusFragment : BaseBatteryStatusFragment<BatteryStatusViewModel, 
             val constraintSet = ConstraintSet()
             // The constraints are cloned from bottomLayout, edited, and then applied back to the
             // same layout.
-            constraintSet.k(binding?.bottomLayout)
-            constraintSet.h(ViewIds.detail_text)
-            constraintSet.o(ViewIds.detail_text, 0)
-            constraintSet.p(ViewIds.detail_text, ViewGroup.LayoutParams.WRAP_CONTENT)
+            constraintSet.clone(binding?.bottomLayout)
+            constraintSet.clear(ViewIds.detail_text)
+            constraintSet.constrainWidth(ViewIds.detail_text, 0)
+            constraintSet.constrainHeight(ViewIds.detail_text, ViewGroup.LayoutParams.WRAP_CONTENT)
             constraintSet.connect(ViewIds.detail_text, ConstraintSet.LEFT, ConstraintSet.PARENT_ID, ConstraintSet.LEFT)
             constraintSet.connect(ViewIds.detail_text, ConstraintSet.RIGHT, ConstraintSet.PARENT_ID, ConstraintSet.RIGHT)
             constraintSet.connect(ViewIds.detail_text, ConstraintSet.TOP, ConstraintSet.PARENT_ID, ConstraintSet.TOP)
-            constraintSet.d(binding?.bottomLayout)
+            constraintSet.applyTo(binding?.bottomLayout)
             val layoutParams = ConstraintLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT)
             layoutParams.rightMargin = 0
@@ -351,11 +379,11 @@ class BatteryStatusFragment : BaseBatteryStatusFragment<BatteryStatusViewModel, 
                             // refresh does.
                             viewModel.clearState()
                         }
-                        is UiEvent.UpdateWakeUpUi -> {
+                        is UiEvent.UpdateWakeUpUI -> {
                             // The flag is written only when it changes, which avoids extra
                             // LiveData emissions.
-                            if (viewModel.loadingFlag.value != it.isInWakingUp()) {
-                                viewModel.loadingFlag.value = it.isInWakingUp()
+                            if (viewModel.loadingFlag.value != it.isInWakingUp) {
+                                viewModel.loadingFlag.value = it.isInWakingUp
                             }
                         }
                     }

@@ -39,7 +39,7 @@ import java.util.concurrent.ScheduledFuture
 import java.util.concurrent.TimeUnit
 import tracelog.MethodTrace
 import app.constants.PlayEntranceType
-import settingbinding.RefreshListBinding
+import ui.binding2.RefreshListBinding2 as RefreshListBinding
 import res.AnimRes
 import app.res.ColorRes
 import app.res.ResourceIds
@@ -50,10 +50,93 @@ import app.resources.StyleRes
 import app.res.ViewIds
 import oblavik.BatteryStatusUIModel
 import oblavik.BatteryStatusViewModel
-import oblavik.OblaVikStatisticViewModel
+import oblavik.OblaVikStatisticViewModel2 as OblaVikStatisticViewModel
+import com.jaltatia.tplibcomm.bean.LocationInfoBean
 import app.track2.TrackProxy
 
-class OblaVikStatisticsStatusFragment : BaseBatteryStatusFragment(), View.OnClickListener,
+// The statistics view model's members as this page calls them.
+private fun OblaVikStatisticViewModel.getOblaVikCapability() = oblaVikCapability2
+private fun OblaVikStatisticViewModel.getComponentId() = componentId
+private fun OblaVikStatisticViewModel.getDeviceId() = deviceId
+private fun OblaVikStatisticViewModel.getChannelId() = channelId
+private fun OblaVikStatisticViewModel.getDeviceDetail() = getDeviceSetting()
+private fun OblaVikStatisticViewModel.getLocation() = location
+private fun OblaVikStatisticViewModel.getLocationInfoList() = locationInfoList
+// The districts under a region code; the view model posts 1 to the page state when they are in.
+private fun OblaVikStatisticViewModel.requestLocationInfo(code: String?) = renameDevice(code)
+private fun OblaVikStatisticViewModel.getLocationStatusLiveData() = getPageStateLiveData()
+private fun OblaVikStatisticViewModel.isSupportLocation() = getDeviceSetting().isSupportLocation()
+private fun OblaVikStatisticViewModel.getSensorInfoLiveData() = sensorInfoLiveData
+private fun OblaVikStatisticViewModel.getSensorProfiles() = sensorProfiles
+private fun OblaVikStatisticViewModel.getSensorCapability() = sensorDbConfig4
+private fun OblaVikStatisticViewModel.isSensorFull() = isSensorCountReachedLimit
+private fun OblaVikStatisticViewModel.getMaxSensorNum() = sensorNum2
+// Loads hang on the controller's network ports: as many loads as ports.
+private fun OblaVikStatisticViewModel.isSupportLoadInfo() = networkPortNumber2 > 0
+private fun OblaVikStatisticViewModel.getMaxLoadNum() = networkPortNumber2
+private fun OblaVikStatisticViewModel.requestLoadInfoList(isLocate: Boolean) = toggleFindDevice(isLocate)
+private fun OblaVikStatisticViewModel.getLoadStatusLiveData() = pageStatusLiveData
+private fun OblaVikStatisticViewModel.getLoadInfoListLiveData() = loadInfoListLiveData
+private fun OblaVikStatisticViewModel.loadDeviceCover(imageView: ImageView, deviceModel: String) =
+    loadDeviceImage(imageView, deviceModel)
+private fun OblaVikStatisticViewModel.getLoadingFlag() = loadingFlag
+private fun OblaVikStatisticViewModel.getResultLiveData() = result
+private fun OblaVikStatisticViewModel.getBatteryPercentLiveData() = count
+private fun OblaVikStatisticViewModel.getBatteryPercentText() = percentText
+private fun OblaVikStatisticViewModel.getBatteryDisplayNum() = batteryDisplayNum
+private fun BatteryStatusUIModel.isRefreshing() = setRefreshing
+private val OblaVikLoadInfoBean.devInList get() = getDevInList()
+private val OblaVikLoadInfoBean.isUnknwon get() = isUnknwon()
+private val OblaVikSensorInfoBean.variableTypeToCNStringList get() = getVariableTypeToCNStringList()
+private val OblaVikSensorInfoBean.valueToStringList get() = getValueToStringList()
+private val BatteryStatusModel.currentElectricity get() = getCurrentElectricity()
+private val LocationInfoBean.infoNameList get() = getInfoNameList()
+private val OblaVikBatterySingleInfo.isBatteryOffline get() = isBatteryOffline()
+private val BaseBatteryStatusFragment<*, *>.detailsActivity get() = getDetailsActivity()
+private fun LocationPickerDialog.setLevelNameList(level: Int, names: ArrayList<String>) = updateAddressList(level, names)
+
+// The status page binding's views under the names this page gives them (the binding names them by
+// type and order).
+private val RefreshListBinding.singleBatteryLayout get() = linearLayout2
+private val RefreshListBinding.batteryStatusLayout get() = linearLayout8
+private val RefreshListBinding.batteryHelpIv get() = imageView8
+private val RefreshListBinding.batteryPercentLayout get() = constraintLayout1
+private val RefreshListBinding.batteryProgressBar get() = progressBar
+private val RefreshListBinding.lowBatteryTipTv get() = textView17
+private val RefreshListBinding.batteryCapacityTv get() = textView15
+private val RefreshListBinding.batterySettingEntry get() = constraintLayout6
+private val RefreshListBinding.batteryOneView get() = imageView1
+private val RefreshListBinding.batteryTwoView get() = imageView2
+private val RefreshListBinding.batteryThreeView get() = imageView3
+private val RefreshListBinding.batteryOneInfoView get() = textView6
+private val RefreshListBinding.batteryTwoInfoView get() = textView4
+private val RefreshListBinding.batteryThreeInfoView get() = textView5
+private val RefreshListBinding.oblaVikStatusBasicInfoLayout get() = constraintLayout3
+private val RefreshListBinding.basicInfoFirstLayout get() = linearLayout6
+private val RefreshListBinding.basicInfoSecondLayout get() = linearLayout4
+private val RefreshListBinding.basicInfoSecondTitleTv get() = textView9
+private val RefreshListBinding.basicInfoThirdLayout get() = linearLayout5
+private val RefreshListBinding.basicInfoThirdTitleTv get() = textView14
+private val RefreshListBinding.envTempLayout get() = linearLayout3
+private val RefreshListBinding.batteryGroupLayout get() = linearLayout1
+private val RefreshListBinding.batteryGroupSummaryTv get() = textView1
+private val RefreshListBinding.batteryGroupTitleTv get() = textView7
+private val RefreshListBinding.locationSectionLayout get() = constraintLayout5
+private val RefreshListBinding.locationLayout get() = constraintLayout2
+private val RefreshListBinding.locationTv get() = textView13
+private val RefreshListBinding.loadSectionLayout get() = constraintLayout4
+private val RefreshListBinding.loadAddIv get() = imageView6
+private val RefreshListBinding.loadStatusLayout get() = linearLayout7
+private val RefreshListBinding.loadLoadingLayout get() = relativeLayout
+private val RefreshListBinding.loadLoadingIv get() = imageView5
+private val RefreshListBinding.loadStatusTv get() = textView10
+private val RefreshListBinding.loadRecyclerView get() = recyclerView1
+private val RefreshListBinding.sensorSectionLayout get() = constraintLayout7
+private val RefreshListBinding.sensorAddIv get() = imageView9
+private val RefreshListBinding.sensorRecyclerView get() = recyclerView2
+private val RefreshListBinding.sensorEmptyLayout get() = textView19
+
+class OblaVikStatisticsStatusFragment : BaseBatteryStatusFragment<OblaVikStatisticViewModel, RefreshListBinding>(), View.OnClickListener,
     LocationPickerDialog.AddressListener {
     private var locationDialog: LocationPickerDialog? = null
     private var selectedCode = 0
@@ -87,7 +170,7 @@ class OblaVikStatisticsStatusFragment : BaseBatteryStatusFragment(), View.OnClic
     override fun initView(bundle: Bundle?) {
         MethodTrace.begin(107924)
         val refreshListBinding = binding as RefreshListBinding?
-        refreshListBinding?.setViewModel(viewModel as BatteryStatusViewModel?)
+        refreshListBinding?.setViewModel(viewModel)
         val refreshListBinding2 = binding as RefreshListBinding?
         if (refreshListBinding2 != null) {
             val refreshLayout = refreshListBinding2.refreshLayout
@@ -144,7 +227,7 @@ class OblaVikStatisticsStatusFragment : BaseBatteryStatusFragment(), View.OnClic
      * Only display counts 1, 2 and 3 reveal battery views. Any other count leaves every battery
      * view as the layout defines it.
      */
-    override fun updateStatusLayout() {
+    fun updateStatusLayout() {
         MethodTrace.begin(107929)
         (viewModel as OblaVikStatisticViewModel?)!!.getBatteryDisplayNum().set(
             (viewModel as OblaVikStatisticViewModel?)!!.getOblaVikCapability().batteryDisplayNum
@@ -188,7 +271,7 @@ class OblaVikStatisticsStatusFragment : BaseBatteryStatusFragment(), View.OnClic
      * Multi-battery layout takes precedence. The env-temp relayout runs only when multi-battery is
      * unsupported and env temp is also unsupported.
      */
-    override fun updateBasicInfoLayout() {
+    fun updateBasicInfoLayout() {
         MethodTrace.begin(107928)
         if ((viewModel as OblaVikStatisticViewModel?)!!.getOblaVikCapability().isSupportMultiBatteryInfo) {
             updateBatteryViews()
@@ -198,9 +281,9 @@ class OblaVikStatisticsStatusFragment : BaseBatteryStatusFragment(), View.OnClic
         MethodTrace.end(107928)
     }
 
-    override fun refreshWhenNeeded() {
+    fun refreshWhenNeeded() {
         MethodTrace.begin(107930)
-        if ((viewModel as OblaVikStatisticViewModel?)!!.isSensorSupported()) {
+        if ((viewModel as OblaVikStatisticViewModel?)!!.isSensorSupported) {
             (viewModel as OblaVikStatisticViewModel?)!!.refreshSensorList()
         }
         MethodTrace.end(107930)
@@ -463,22 +546,22 @@ class OblaVikStatisticsStatusFragment : BaseBatteryStatusFragment(), View.OnClic
             MethodTrace.end(107942)
             return
         }
-        ServiceLocator.getDeviceListService().updatePlayEntrance(
+        ServiceLocator.getDeviceListService().loadDevicesByType(
             (viewModel as OblaVikStatisticViewModel?)!!.getComponentId(),
             PlayEntranceType.Home
         )
         val videoConfigureBean = VideoConfigureBean()
-        videoConfigureBean.playHistory = false
-        videoConfigureBean.defaultSingleWindow = true
+        videoConfigureBean.isPlayHistory = false
+        videoConfigureBean.isDefaultSingleWindow = true
         // Multi-sensor devices open locked to a single page without window-count switching.
         // Stitching follows the device's backend stitch capability.
         if (devInList.isSupportMultiSensor) {
-            videoConfigureBean.supportSwitchWindowNum = false
-            videoConfigureBean.supportMultiSensor = true
-            videoConfigureBean.supportMultiSensorStitch = devInList.isSupportBackendStitchCapability
-            videoConfigureBean.lockInSinglePage = true
+            videoConfigureBean.isSupportSwitchWindowNum = false
+            videoConfigureBean.isSupportMultiSensor = true
+            videoConfigureBean.isSupportMultiSensorStitch = devInList.isSupportBackendStitchCapability
+            videoConfigureBean.isLockInSinglePage = true
         }
-        ServiceLocator.getDeviceDetailService().startDeviceDetailFromFragment(
+        ServiceLocator.getDeviceDetailService().startDeviceDetailActivityFromFragment(
             this,
             devInList.devID,
             devInList.channelID,
@@ -588,7 +671,7 @@ class OblaVikStatisticsStatusFragment : BaseBatteryStatusFragment(), View.OnClic
      */
     fun startRefreshTimer() {
         MethodTrace.begin(107949)
-        if ((viewModel as OblaVikStatisticViewModel?)!!.isSensorSupported()) {
+        if ((viewModel as OblaVikStatisticViewModel?)!!.isSensorSupported) {
             if (scheduler == null) {
                 scheduler = Executors.newSingleThreadScheduledExecutor()
             }
@@ -628,7 +711,7 @@ class OblaVikStatisticsStatusFragment : BaseBatteryStatusFragment(), View.OnClic
         val refreshListBinding = binding as RefreshListBinding?
         if (refreshListBinding != null) {
             TPViewUtils.setVisibility(
-                if ((viewModel as OblaVikStatisticViewModel?)!!.hasValidSensorDb()) View.VISIBLE else View.GONE,
+                if ((viewModel as OblaVikStatisticViewModel?)!!.hasValidSensorDb) View.VISIBLE else View.GONE,
                 refreshListBinding.sensorSectionLayout
             )
             val sensors = (viewModel as OblaVikStatisticViewModel?)!!.getSensorInfoLiveData().value
@@ -674,9 +757,9 @@ class OblaVikStatisticsStatusFragment : BaseBatteryStatusFragment(), View.OnClic
         MethodTrace.begin(107947)
         val refreshListBinding = binding as RefreshListBinding?
         if (refreshListBinding != null) {
-            if ((viewModel as OblaVikStatisticViewModel?)!!.isSensorSupported()) {
+            if ((viewModel as OblaVikStatisticViewModel?)!!.isSensorSupported) {
                 TPViewUtils.setVisibility(
-                    if ((viewModel as OblaVikStatisticViewModel?)!!.hasValidSensorDb()) View.VISIBLE else View.GONE,
+                    if ((viewModel as OblaVikStatisticViewModel?)!!.hasValidSensorDb) View.VISIBLE else View.GONE,
                     refreshListBinding.sensorSectionLayout
                 )
                 val fragmentContext = context
@@ -724,9 +807,9 @@ class OblaVikStatisticsStatusFragment : BaseBatteryStatusFragment(), View.OnClic
         if (v == refreshListBinding?.batterySettingEntry) {
             val activity = activity
             if (activity != null) {
-                ServiceLocator.getDeviceAddService().openDeviceSettingPage(
+                app.res2.ServiceLocator.deviceSettingService.startActivityStringInt(
                     activity,
-                    (viewModel as OblaVikStatisticViewModel?)!!.getDeviceDetail().deviceID,
+                    (viewModel as OblaVikStatisticViewModel?)!!.getDeviceDetail().cloudDeviceID,
                     (viewModel as OblaVikStatisticViewModel?)!!.getComponentId()
                 )
             }
@@ -735,7 +818,7 @@ class OblaVikStatisticsStatusFragment : BaseBatteryStatusFragment(), View.OnClic
             if (v == refreshListBinding2?.batteryHelpIv) {
                 val activity2 = activity
                 if (activity2 != null) {
-                    BatteryHelpActivity.start(
+                    BatteryHelpActivity.startTypeHelp(
                         activity2,
                         (viewModel as OblaVikStatisticViewModel?)!!.getDeviceDetail().isOblaVik
                     )
@@ -835,7 +918,7 @@ class OblaVikStatisticsStatusFragment : BaseBatteryStatusFragment(), View.OnClic
         }
         TPViewUtils.setVisibility(
             if (percent >= 0 && (viewModel as OblaVikStatisticViewModel?)!!.getBatteryPercentText().get() !=
-                BaseApplication.getBaseApplication().getString(StringRes.batteryPercentUnavailable)
+                BaseApplication.getInstance().getString(StringRes.batteryPercentUnavailable)
             ) View.VISIBLE else View.GONE,
             (binding as RefreshListBinding?)?.batteryPercentLayout
         )
@@ -875,7 +958,7 @@ class OblaVikStatisticsStatusFragment : BaseBatteryStatusFragment(), View.OnClic
         MethodTrace.begin(107955)
         if (status != null && status == 1) {
             val dialog = locationDialog
-            if (dialog != null && dialog.isShowing()) {
+            if (dialog != null && dialog.isShowing) {
                 val bean = (viewModel as OblaVikStatisticViewModel?)!!.getLocationInfoList()
                     .firstOrNull { it.code == selectedCode }
                 if (bean != null) {
@@ -933,13 +1016,13 @@ class OblaVikStatisticsStatusFragment : BaseBatteryStatusFragment(), View.OnClic
             textView,
             getString(
                 StringRes.batteryCapacityFormat,
-                SettingUtil.formatFloatValue(
+                SettingUtil.formatValueWithUnit(
                     batteryStatus.currentElectricity,
                     StringRes.capacityUnit,
                     0,
                     StringRes.capacityDefaultText
                 ),
-                SettingUtil.formatFloatValue(
+                SettingUtil.formatValueWithUnit(
                     batteryStatus.batteryCapacity,
                     StringRes.capacityUnit,
                     0,
@@ -958,7 +1041,7 @@ class OblaVikStatisticsStatusFragment : BaseBatteryStatusFragment(), View.OnClic
 
     private fun openBatteryGroupDetails(statisticViewModel: OblaVikStatisticViewModel) {
         MethodTrace.begin(107962)
-        OblaVikBatteryGroupDetailsFragment.startBatteryGroupDetails(
+        OblaVikBatteryGroupDetailsFragment.launch(
             activity,
             this,
             statisticViewModel.getDeviceId(),
@@ -1410,7 +1493,7 @@ class OblaVikStatisticsStatusFragment : BaseBatteryStatusFragment(), View.OnClic
     }
 
     companion object {
-        private val TAG: String = OblaVikStatisticsStatusFragment::class.java.simpleName
+        val TAG: String = OblaVikStatisticsStatusFragment::class.java.simpleName
 
         fun getTag(): String {
             MethodTrace.begin(107901)
