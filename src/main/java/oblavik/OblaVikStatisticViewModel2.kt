@@ -537,6 +537,8 @@ class OblaVikStatisticViewModel2 : OblaVikStatisticViewModel() {
         MethodTrace.v(108017)
         val status = OblaVikRepository.batteryStatus
         percentText.set(SettingUtil.getProgressText(status.batteryPercentage.toInt(), false))
+        // The status page's battery bar reads the percent from the count LiveData.
+        countLiveData.postValue(status.batteryPercentage.toInt())
         inputWatt.set(if (getDeviceSetting().isSupportOblaVikCapability()) {
             status.inputWatt
         } else {
