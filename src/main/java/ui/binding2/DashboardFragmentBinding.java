@@ -19,10 +19,10 @@ import androidx.databinding.ObservableField;
 import androidx.databinding.ViewDataBinding;
 import androidx.recyclerview.widget.RecyclerView;
 
-import adapters.DrawableAdapter;
-import adapters.TextAdapter;
-import app.click.OnItemClickListener;
-import drawables.DrawableLoader;
+import androidx.appcompat.content.res.AppCompatResources;
+import androidx.databinding.adapters.ImageViewBindingAdapter;
+import androidx.databinding.adapters.TextViewBindingAdapter;
+import app.click.IndexedClickListener;
 import res.DrawableIds;
 import app.res.StateCodes;
 import app.res.StringRes;
@@ -35,7 +35,7 @@ import com.jaltatia.uifoundation.progressbar.RoundProgressBar;
 
 import oblavik.OblaVikStatisticViewModel;
 
-public class DashboardFragmentBinding extends RefreshListBinding2 implements OnItemClickListener.Listener {
+public class DashboardFragmentBinding extends RefreshListBinding2 implements IndexedClickListener.OnItemClickListener {
 
     @Nullable
     public static final SparseIntArray sViewsWithIds;
@@ -52,6 +52,15 @@ public class DashboardFragmentBinding extends RefreshListBinding2 implements OnI
     public final TextView unitText;
     public final TextView secondaryText;
     public final TextView temperatureText;
+
+    // The base's views this binding sets, under the names its expressions give them: the battery,
+    // charging and discharging icons, the status and percent texts, the input power row.
+    private final ImageView batteryIconView = imageView1;
+    private final ImageView chargingIconView = imageView2;
+    private final ImageView selectorImgView = imageView3;
+    private final TextView selector = textView3;
+    private final TextView percentText4 = textView16;
+    private final RelativeLayout inputWattLayout = relativeLayout;
 
     static {
         MethodTrace.enter(86361);
@@ -162,7 +171,7 @@ public class DashboardFragmentBinding extends RefreshListBinding2 implements OnI
         setRootTag(view);
         // Click id 1 is passed back to onItemClick as sourceId; this binding has only this one
         // callback.
-        callback = new OnItemClickListener(this, 1);
+        callback = new IndexedClickListener(this, 1);
         // Must run last, after every view field is assigned, because it requests a rebind that
         // reads those fields.
         initDirtyState();
@@ -190,7 +199,7 @@ public class DashboardFragmentBinding extends RefreshListBinding2 implements OnI
         MethodTrace.enter(86269);
         // The field is written outside the lock; only the dirty bit update is synchronized against
         // executeBindings.
-        this.viewModel = input;
+        this.mViewModel = input;
         synchronized (this) {
             // Bit 0x1000 means the whole view model changed; it is inside every 0x3xxx mask below,
             // so all twelve fields are reread.
@@ -425,7 +434,7 @@ public class DashboardFragmentBinding extends RefreshListBinding2 implements OnI
             mDirtyFlags = 0L;
         }
 
-        OblaVikStatisticViewModel viewModelObj = viewModel;
+        OblaVikStatisticViewModel viewModelObj = mViewModel;
 
         // 0x3fff covers the twelve field bits plus 0x1000 for the view model and 0x2000 for the
         // first pass. If none of these bits is set, no value is recomputed.
@@ -454,7 +463,7 @@ public class DashboardFragmentBinding extends RefreshListBinding2 implements OnI
                 }
 
                 int res = selected ? DrawableIds.iconOn : DrawableIds.iconOff;
-                batteryIcon = DrawableLoader.load(batteryIconView.getContext(), res);
+                batteryIcon = AppCompatResources.getDrawable(batteryIconView.getContext(), res);
             }
             if ((dirty & 0x3002L) != 0) {
                 ObservableField<Boolean> batteryFlag = (viewModelObj != null) ? viewModelObj.getBatteryFlag() : null;
@@ -476,7 +485,7 @@ public class DashboardFragmentBinding extends RefreshListBinding2 implements OnI
                     }
                 }
                 int res = charging ? DrawableIds.iconOn : DrawableIds.iconOff;
-                chargingIcon = DrawableLoader.load(chargingIconView.getContext(), res);
+                chargingIcon = AppCompatResources.getDrawable(chargingIconView.getContext(), res);
             }
             if ((dirty & 0x3008L) != 0) {
                 ObservableField<Integer> batteryValue = (viewModelObj != null) ? viewModelObj.getBatteryPercent() : null;
@@ -564,7 +573,7 @@ public class DashboardFragmentBinding extends RefreshListBinding2 implements OnI
                 }
 
                 int res = selected4 ? DrawableIds.iconOn : DrawableIds.iconOff;
-                dischargingIcon = DrawableLoader.load(selectorImgView.getContext(), res);
+                dischargingIcon = AppCompatResources.getDrawable(selectorImgView.getContext(), res);
             }
             if ((dirty & 0x3800L) != 0) {
                 ObservableField<String> percentValue = (viewModelObj != null) ? viewModelObj.getPercentText() : null;
@@ -606,38 +615,38 @@ public class DashboardFragmentBinding extends RefreshListBinding2 implements OnI
             iconView.setOnClickListener(callback);
         }
         if ((dirty & 0x3010L) != 0) {
-            TextAdapter.setText(valueText, iconSolarText);
+            TextViewBindingAdapter.setText(valueText, iconSolarText);
         }
         if ((dirty & 0x3020L) != 0) {
-            TextAdapter.setText(unitText, InputWattText);
+            TextViewBindingAdapter.setText(unitText, InputWattText);
         }
         if ((dirty & 0x3040L) != 0) {
-            TextAdapter.setText(secondaryText, OutputWattText);
+            TextViewBindingAdapter.setText(secondaryText, OutputWattText);
         }
         if ((dirty & 0x3008L) != 0) {
-            TextAdapter.setText(temperatureText, temperatureText2);
+            TextViewBindingAdapter.setText(temperatureText, temperatureText2);
         }
         if ((dirty & 0x3001L) != 0) {
 
-            DrawableAdapter.setDrawable(batteryIconView, batteryIcon);
+            ImageViewBindingAdapter.setImageDrawable(batteryIconView, batteryIcon);
         }
         if ((dirty & 0x3100L) != 0) {
 
-            TextAdapter.setText(selector, statusText);
+            TextViewBindingAdapter.setText(selector, statusText);
         }
         if ((dirty & 0x3004L) != 0) {
 
-            DrawableAdapter.setDrawable(chargingIconView, chargingIcon);
+            ImageViewBindingAdapter.setImageDrawable(chargingIconView, chargingIcon);
         }
         if ((dirty & 0x3400L) != 0) {
 
-            DrawableAdapter.setDrawable(selectorImgView, dischargingIcon);
+            ImageViewBindingAdapter.setImageDrawable(selectorImgView, dischargingIcon);
         }
         if ((dirty & 0x3080L) != 0) {
             ViewUtilsKt.setViewHidden(inputWattLayout, inputWattEnabled);
         }
         if ((dirty & 0x3800L) != 0) {
-            TextAdapter.setText(percentText4, percentText);
+            TextViewBindingAdapter.setText(percentText4, percentText);
         }
         MethodTrace.exit(86351);
     }
@@ -645,7 +654,7 @@ public class DashboardFragmentBinding extends RefreshListBinding2 implements OnI
     @Override
     public final void onItemClick(int sourceId, View clickedView) {
         MethodTrace.enter(86354);
-        OblaVikStatisticViewModel viewModel = this.viewModel;
+        OblaVikStatisticViewModel viewModel = this.mViewModel;
         if (viewModel != null) {
             viewModel.clearState();
         }
@@ -662,5 +671,10 @@ public class DashboardFragmentBinding extends RefreshListBinding2 implements OnI
             }
         }
         return false;
+    }
+
+    @Override
+    public void invalidateAll() {
+        initDirtyState();
     }
 }

@@ -12,7 +12,7 @@ import androidx.core.widget.NestedScrollView;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ObservableField;
 
-import adapters.TextBindingAdapter;
+import androidx.databinding.adapters.TextViewBindingAdapter;
 import app.click.IndexedClickListener;
 import app.res.StateCodes;
 import app.res.ViewIds;
@@ -21,7 +21,7 @@ import com.github.mikephil.charting.charts.BarChart;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import com.jaltatia.tpdevicesettingimplmodule.ui.oblavik.OblaVikLineChartView;
 
-import oblavik.OblaVikStatisticsViewModel;
+import oblavik.OblaVikStatisticsDataViewModel;
 
 /**
  * Data-binding implementation for the solar controller statistics screen. It mirrors five
@@ -50,6 +50,15 @@ public class OblaVikBinding2 extends OblaVikBinding implements IndexedClickListe
     public final TextView mboundView7;
     public final TextView mboundView8;
     public final TextView mboundView9;
+
+    // The base's views this binding sets, under the names its expressions give them: the day and
+    // month mode buttons, the back and forward arrows, the date label, the refresh layout.
+    private final Button mActionButton = actionButton;
+    private final ImageView mArrowIcon = actionIcon;
+    private final Button mConfirmButton = confirmButton;
+    private final ImageView mCloseIcon = confirmIcon;
+    private final SmartRefreshLayout mRefreshLayout = refreshLayout;
+    private final TextView mEmptyText = emptyText;
     /**
      * Bit set of pending rebinds, laid out as in the flag mapping at the end of the class. It
      * starts at all ones so nothing reads as clean before invalidateAll runs.
@@ -180,8 +189,8 @@ public class OblaVikBinding2 extends OblaVikBinding implements IndexedClickListe
         boolean variableSet = true;
         // Only the view-model variable is accepted. Any other id returns false so the caller can
         // try elsewhere.
-        if (StateCodes.VIEW_MODEL == variableId) {
-            setViewModel((OblaVikStatisticsViewModel) variable);
+        if (StateCodes.STATE_THIRD == variableId) {
+            setViewModel((OblaVikStatisticsDataViewModel) variable);
         } else {
             variableSet = false;
         }
@@ -190,7 +199,7 @@ public class OblaVikBinding2 extends OblaVikBinding implements IndexedClickListe
     }
 
     @Override
-    public void setViewModel(OblaVikStatisticsViewModel ViewModel) {
+    public void setViewModel(OblaVikStatisticsDataViewModel ViewModel) {
         tracelog.MethodTrace.enter(85920);
         this.viewModel = ViewModel;
         synchronized (this) {
@@ -198,7 +207,7 @@ public class OblaVikBinding2 extends OblaVikBinding implements IndexedClickListe
             // 0x70) includes it, so a new view model re-reads all five fields.
             mDirtyFlags |= 0x20;
         }
-        notifyPropertyChanged(StateCodes.VIEW_MODEL);
+        notifyPropertyChanged(StateCodes.STATE_THIRD);
         super.requestRebind();
         tracelog.MethodTrace.exit(85920);
     }
@@ -232,7 +241,7 @@ public class OblaVikBinding2 extends OblaVikBinding implements IndexedClickListe
     public final boolean onChangeViewModelField1(ObservableField<Float> ViewModelField, int fieldId) {
         // Only a whole-object change sets the dirty bit. Any other fieldId is ignored and reports
         // no change.
-        if (fieldId == StateCodes.ALL) {
+        if (fieldId == StateCodes.STATE_ALL) {
             synchronized (this) {
                 mDirtyFlags |= 0x1L;
             }
@@ -242,7 +251,7 @@ public class OblaVikBinding2 extends OblaVikBinding implements IndexedClickListe
     }
 
     public final boolean onChangeViewModelField2(ObservableField<String> ViewModelField, int fieldId) {
-        if (fieldId == StateCodes.ALL) {
+        if (fieldId == StateCodes.STATE_ALL) {
             synchronized (this) {
                 mDirtyFlags |= 0x2L;
             }
@@ -252,7 +261,7 @@ public class OblaVikBinding2 extends OblaVikBinding implements IndexedClickListe
     }
 
     public final boolean onChangeViewModelField3(ObservableField<Float> ViewModelField, int fieldId) {
-        if (fieldId == StateCodes.ALL) {
+        if (fieldId == StateCodes.STATE_ALL) {
             synchronized (this) {
                 mDirtyFlags |= 0x4L;
             }
@@ -265,7 +274,7 @@ public class OblaVikBinding2 extends OblaVikBinding implements IndexedClickListe
      * Handles slot 3, inputTotal, and sets bit 0x8, even though its name ends in 5.
      */
     public final boolean onChangeViewModelField5(ObservableField<Float> ViewModelField, int fieldId) {
-        if (fieldId == StateCodes.ALL) {
+        if (fieldId == StateCodes.STATE_ALL) {
             synchronized (this) {
                 mDirtyFlags |= 0x8L;
             }
@@ -275,7 +284,7 @@ public class OblaVikBinding2 extends OblaVikBinding implements IndexedClickListe
     }
 
     public final boolean onChangeViewModelField4(ObservableField<String> ViewModelField, int fieldId) {
-        if (fieldId == StateCodes.ALL) {
+        if (fieldId == StateCodes.STATE_ALL) {
             synchronized (this) {
                 mDirtyFlags |= 0x10L;
             }
@@ -309,7 +318,7 @@ public class OblaVikBinding2 extends OblaVikBinding implements IndexedClickListe
         ObservableField<String> viewModelGetDateLabel = null;
         ObservableField<Float> viewModelGetAveragePower = null;
         ObservableField<String> viewModelGetSummaryText = null;
-        OblaVikStatisticsViewModel viewModel = this.viewModel;
+        OblaVikStatisticsDataViewModel viewModel = this.viewModel;
 
         // 0x7f covers all seven flags. If nothing is dirty, the views below are left untouched.
         if ((dirtyFlags & 0x7fL) != 0) {
@@ -409,16 +418,16 @@ public class OblaVikBinding2 extends OblaVikBinding implements IndexedClickListe
         // Each view is written only when its own field bit or the view-model bit is set. This text
         // comes from inputTotal.
         if ((dirtyFlags & 0x68L) != 0) {
-            TextBindingAdapter.setText(this.mboundView6, inputTotal);
+            TextViewBindingAdapter.setText(this.mboundView6, inputTotal);
         }
         if ((dirtyFlags & 0x61L) != 0) {
-            TextBindingAdapter.setText(this.mboundView7, viewModelGet);
+            TextViewBindingAdapter.setText(this.mboundView7, viewModelGet);
         }
         if ((dirtyFlags & 0x70L) != 0) {
-            TextBindingAdapter.setText(this.mboundView8, viewModelGetSummaryTextGet);
+            TextViewBindingAdapter.setText(this.mboundView8, viewModelGetSummaryTextGet);
         }
         if ((dirtyFlags & 0x64L) != 0) {
-            TextBindingAdapter.setText(this.mboundView9, viewModelGetAveragePowerGet);
+            TextViewBindingAdapter.setText(this.mboundView9, viewModelGetAveragePowerGet);
         }
         // Listeners are attached only on a full invalidate, because their identity never changes
         // after construction.
@@ -431,7 +440,7 @@ public class OblaVikBinding2 extends OblaVikBinding implements IndexedClickListe
         }
         if ((dirtyFlags & 0x62L) != 0) {
             // The empty-text view shows the date label and also carries click listener 2.
-            TextBindingAdapter.setText(this.mEmptyText, dateLabel);
+            TextViewBindingAdapter.setText(this.mEmptyText, dateLabel);
         }
         tracelog.MethodTrace.exit(85959);
     }
@@ -452,7 +461,7 @@ public class OblaVikBinding2 extends OblaVikBinding implements IndexedClickListe
             case 2: {
                 if ((viewModel) != null) {
                     //invoke viewModel.setLoadingState(true)
-                    (viewModel).setLoadingState(true);
+                    (viewModel).setModeLoading(true);
                 }
                 break;
             }

@@ -24,7 +24,7 @@ import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import com.jaltatia.uifoundation.progressbar.RoundProgressBar;
 import oblavik.OblaVikStatisticViewModel;
 import tracelog.MethodTrace;
-import ui.binding.TextBindingAdapter;
+import androidx.databinding.adapters.TextViewBindingAdapter;
 
 /**
  * Data binding for the power detail page. Every view update is driven by the bits in mDirtyFlags.
@@ -42,6 +42,13 @@ public class PowerDetailBinding extends RefreshPageBinding implements IndexedCli
     public final LinearLayout statusLayout;
     public final ImageView clearButton;
     public final View.OnClickListener clickCallback;
+
+    // The base's views this binding sets, under the names its expressions give them: the power
+    // icon, the percent (title) and power texts, the hint.
+    private final ImageView powerIcon = iconView;
+    private final TextView titleView = primaryText;
+    private final TextView powerView = statusText;
+    private final TextView hintView = hintText;
 
     static {
         MethodTrace.enter(84279);
@@ -150,7 +157,7 @@ public class PowerDetailBinding extends RefreshPageBinding implements IndexedCli
     @Override // ui.binding2.RefreshPageBinding
     public void setViewModel(OblaVikStatisticViewModel oblaVikStatisticViewModel) {
         MethodTrace.enter(84236);
-        this.viewModel = oblaVikStatisticViewModel;
+        this.mViewModel = oblaVikStatisticViewModel;
         synchronized (this) {
             // Bit 256 marks every field as needing a re-read from the new ViewModel. Each field
             // branch in executeBindings masks with 768, which is 512 plus 256.
@@ -287,7 +294,7 @@ public class PowerDetailBinding extends RefreshPageBinding implements IndexedCli
     @Override // app.click.IndexedClickListener.OnItemClickListener
     public final void onItemClick(int sourceId, View view) {
         MethodTrace.enter(84277);
-        OblaVikStatisticViewModel oblaVikStatisticViewModel = this.viewModel;
+        OblaVikStatisticViewModel oblaVikStatisticViewModel = this.mViewModel;
         int hasViewModel = oblaVikStatisticViewModel != null ? 1 : 0;
         // With no ViewModel set, a click on the clear button does nothing.
         if (hasViewModel != 0) {
@@ -306,7 +313,7 @@ public class PowerDetailBinding extends RefreshPageBinding implements IndexedCli
             dirtyFlags = this.mDirtyFlags;
             this.mDirtyFlags = 0L;
         }
-        OblaVikStatisticViewModel oblaVikStatisticViewModel = this.viewModel;
+        OblaVikStatisticViewModel oblaVikStatisticViewModel = this.mViewModel;
         boolean showInputWatt;
         ObservableField<Boolean> batteryFlagField;
         boolean powerEnabled;
@@ -459,7 +466,7 @@ public class PowerDetailBinding extends RefreshPageBinding implements IndexedCli
             if ((dirtyFlags & 832) != 0) {
                 ObservableField<String> titleTextField;
                 if (oblaVikStatisticViewModel != null) {
-                    titleTextField = oblaVikStatisticViewModel.getTitleText();
+                    titleTextField = oblaVikStatisticViewModel.getPercentText();
                 } else {
                     titleTextField = null;
                 }
@@ -579,36 +586,36 @@ public class PowerDetailBinding extends RefreshPageBinding implements IndexedCli
         boolean stateEnabled = stateFlags != 0 ? inputOrBattery ? true : loadingFlagValue : false;
         if ((dirtyFlags & 776) != 0) {
             // Content is visible while the loading flag is true.
-            ViewUtilsKt.setVisible(this.contentLayout, loadingFlagValue);
+            ViewUtilsKt.setViewShown(this.contentLayout, loadingFlagValue);
         }
         if ((dirtyFlags & 772) != 0) {
-            ViewUtilsKt.setEnabled(this.powerIcon, powerEnabled);
+            this.powerIcon.setEnabled(powerEnabled);
         }
         if ((dirtyFlags & 832) != 0) {
-            TextBindingAdapter.setText(this.titleView, titleText);
+            TextViewBindingAdapter.setText(this.titleView, titleText);
         }
         if (powerTextFlags != 0) {
-            TextBindingAdapter.setText(this.powerView, powerText);
+            TextViewBindingAdapter.setText(this.powerView, powerText);
         }
         if (stateFlags != 0) {
-            ViewUtilsKt.setEnabled(this.stateLayout, stateEnabled);
+            this.stateLayout.setEnabled(stateEnabled);
         }
         if ((dirtyFlags & 778) != 0) {
-            ViewUtilsKt.setVisible(this.inputLayout, showInputLayout);
+            ViewUtilsKt.setViewShown(this.inputLayout, showInputLayout);
         }
         if (batteryLayoutFlags != 0) {
-            ViewUtilsKt.setVisible(this.batteryLayout, notLoading);
+            ViewUtilsKt.setViewShown(this.batteryLayout, notLoading);
         }
         if ((dirtyFlags & 784) != 0) {
-            ViewUtilsKt.setVisible(this.progressView, notStatusFlag);
-            ViewUtilsKt.setVisible(this.statusLayout, statusFlag);
+            ViewUtilsKt.setViewShown(this.progressView, notStatusFlag);
+            ViewUtilsKt.setViewShown(this.statusLayout, statusFlag);
         }
         // The click listener is set only on a full rebind. It does not depend on any field.
         if ((dirtyFlags & 512) != 0) {
             this.clearButton.setOnClickListener(this.clickCallback);
         }
         if ((dirtyFlags & 896) != 0) {
-            TextBindingAdapter.setText(this.hintView, hintText);
+            TextViewBindingAdapter.setText(this.hintView, hintText);
         }
         MethodTrace.exit(84274);
     }

@@ -96,7 +96,8 @@ private val BaseBatteryStatusFragment<*, *>.detailsActivity get() = getDetailsAc
 private fun LocationPickerDialog.setLevelNameList(level: Int, names: ArrayList<String>) = updateAddressList(level, names)
 
 // The status page binding's views under the names this page gives them (the binding names them by
-// type and order).
+// type and order; the views its data binding sets, imageView1-3, textView3/16 and relativeLayout,
+// are left to it).
 private val RefreshListBinding.singleBatteryLayout get() = linearLayout2
 private val RefreshListBinding.batteryStatusLayout get() = linearLayout8
 private val RefreshListBinding.batteryHelpIv get() = imageView8
@@ -105,9 +106,9 @@ private val RefreshListBinding.batteryProgressBar get() = progressBar
 private val RefreshListBinding.lowBatteryTipTv get() = textView17
 private val RefreshListBinding.batteryCapacityTv get() = textView15
 private val RefreshListBinding.batterySettingEntry get() = constraintLayout6
-private val RefreshListBinding.batteryOneView get() = imageView1
-private val RefreshListBinding.batteryTwoView get() = imageView2
-private val RefreshListBinding.batteryThreeView get() = imageView3
+private val RefreshListBinding.batteryOneView get() = textView8
+private val RefreshListBinding.batteryTwoView get() = textView12
+private val RefreshListBinding.batteryThreeView get() = textView18
 private val RefreshListBinding.batteryOneInfoView get() = textView6
 private val RefreshListBinding.batteryTwoInfoView get() = textView4
 private val RefreshListBinding.batteryThreeInfoView get() = textView5
@@ -127,7 +128,7 @@ private val RefreshListBinding.locationTv get() = textView13
 private val RefreshListBinding.loadSectionLayout get() = constraintLayout4
 private val RefreshListBinding.loadAddIv get() = imageView6
 private val RefreshListBinding.loadStatusLayout get() = linearLayout7
-private val RefreshListBinding.loadLoadingLayout get() = relativeLayout
+private val RefreshListBinding.loadLoadingLayout get() = imageView4
 private val RefreshListBinding.loadLoadingIv get() = imageView5
 private val RefreshListBinding.loadStatusTv get() = textView10
 private val RefreshListBinding.loadRecyclerView get() = recyclerView1
