@@ -1,6 +1,7 @@
 package oblavik
 
 import android.widget.ImageView
+import androidx.databinding.ObservableField
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
@@ -536,6 +537,8 @@ class OblaVikStatisticViewModel2 : OblaVikStatisticViewModel() {
         MethodTrace.v(108017)
         val status = OblaVikRepository.batteryStatus
         percentText.set(SettingUtil.getProgressText(status.batteryPercentage.toInt(), false))
+        // The status page's battery bar reads the percent from the count LiveData.
+        countLiveData.postValue(status.batteryPercentage.toInt())
         inputWatt.set(if (getDeviceSetting().isSupportOblaVikCapability()) {
             status.inputWatt
         } else {
@@ -581,4 +584,7 @@ class OblaVikStatisticViewModel2 : OblaVikStatisticViewModel() {
             MethodTrace.y(108033)
         }
     }
+
+    /** How many battery digits the status page shows; the page sets it from the capability. */
+    val batteryDisplayNum: ObservableField<Int> = ObservableField(3)
 }
