@@ -2298,5 +2298,120 @@ class DeviceSettingServiceImpl : DeviceSettingService {
         DeviceSettingManagerImpl.queryDeviceWithProgress(devId, channel, stateListener)
     }
 
+    // setting4 (session 32): the interface members that had no form in the class.
+
+    /** The city's id in the weather city list (weathercity.WeatherRepository, the weather forecast's cities) by its name and province; "" with -1 when the list holds no such city. */
+    override fun devCloudReqGetTextAndCode(scope: CoroutineScope, devId: String, method: String, model: String, callback: (Int, String) -> Unit) {
+        val cities = weathercity.WeatherRepository.getInstance().getAllCities()
+        val city = cities.firstOrNull { devId.startsWith(it.city) && method.startsWith(it.province) }
+            ?: cities.firstOrNull { devId.startsWith(it.city) }
+        if (city != null) callback(0, city.cityId) else callback(-1, "")
+    }
+
+    /** The name of the device with this cloud id (the whole device, in the cloud list), "" when it is not in the list. */
+    override fun devGetStringFromId(devId: String): String =
+        ServiceLocator.getDevInfoServiceForSetting().getDeviceForSetting(devId, -1, 0)?.alias.orEmpty()
+
+    /** No caller: the device settings home started from this fragment for the device (its id in the list) and channel. */
+    override fun startFragmentWithId(fragment: Fragment, fragmentTag: Long, viewId: Int) {
+        DeviceSettingActivity.startActivity(fragment, fragmentTag, 0, viewId)
+    }
+
+    /** No caller: these channels' configuration set, as devReqSetChannelsConfig sets it (the channel in method's place, the list type in chid's, as devReqSetIntSettingNotify reads them). */
+    override fun devReqSetIntArrayNotify(scope: CoroutineScope, devId: String, method: Int, chid: Int, msg: IntArray, callback: SimpleCallback) =
+        devReqSetChannelsConfig(scope, devId, method, chid, msg, callback)
+
+    /** No caller: the device settings home started for the device (its id in the list), its list type and channel. */
+    override fun startActivityLongIntPair(activity: Activity, fragmentTag: Long, requestCode: Int, resultCode: Int) {
+        DeviceSettingActivity.startActivity(activity, fragmentTag, requestCode, resultCode)
+    }
+
+    /** No caller: as devReqSetIntArrayNotify. */
+    override fun devReqSetIntArrayCallback(scope: CoroutineScope, s: String, method: Int, channel: Int, msg: IntArray, callback: SimpleCallback) =
+        devReqSetChannelsConfig(scope, s, method, channel, msg, callback)
+
+    /** No caller: the device's (or channel's) basic info read, its code told (the channel in method's place, the list type in channelID's, as devReqGetIntCallbackC reads them). */
+    override fun devReqGetIntCallbackF(scope: CoroutineScope, s: String, method: Int, channelID: Int, callback: SimpleCallback) {
+        callback.onLoading()
+        RequestExecutor.executeSingleRequestWithScope(request = { DeviceSettingManagerImpl.requestBasicInfo(s, channelID, method, method >= 0) },
+            onSuccess = { callback.onFinish(it.error) }, onException = { callback.onFinish(-1) }, scope = scope)
+    }
+
+    /** No caller: the device's password changed from the first string to the second (the whole device); its code on the main thread. */
+    override fun devReqSetThreeStrings(scope: CoroutineScope, devId: String, s: String, s2: String, callback: (Int) -> Unit) {
+        scope.launch(Dispatchers.IO) {
+            val error = com.jaltatia.deviceinfoliststorage.TPDeviceInfoStorageContext.changePassword(devId, -1, s, s2)
+            withContext(Dispatchers.Main) { callback(error) }
+        }
+    }
+
+    /** No caller: the value when the flag is set, else the default. */
+    @Suppress("UNUSED_PARAMETER")
+    override fun getIntByFlag(value: Int, type: Int, flag: Boolean, def: Int): Int = if (flag) value else def
+
+    /** No caller: whether the loaded detection of this kind (type) is on for the device's channel. */
+    override fun devCheckStringIntFlagD(devId: String, type: Int, channel: Int): Boolean =
+        SettingMsgDetectionImp.isDetectionEnabled(type, devId, channel, 0)
+
+    /** Whether the device's channel has motion detection (its capability). */
+    override fun reqCheckMotionDetectSupport(scope: CoroutineScope, devId: String, channelId: Int, callback: (Int, Boolean) -> Unit) {
+        val device = ServiceLocator.getDevInfoServiceForSetting().getDeviceForSetting(devId, channelId, 0)
+        if (device == null) callback(-1, false) else callback(0, device.isSupportMotion())
+    }
+
+    /** Whether the channel's motion detection (type 0) is on: the detection loaded from the device, then read from the setting context. */
+    override fun reqGetMotionDetectEnabled(scope: CoroutineScope, devId: String, channelId: Int, callback: (Int, Boolean) -> Unit) {
+        SettingMsgDetectionImp.getDetection(scope, devId, channelId, 0, 0, true, object : DevResponseCallback {
+            override fun onLoading() {}
+
+            override fun onResponse(response: DevResponse) {
+                callback(response.error, response.error == 0 && SettingMsgDetectionImp.isDetectionEnabled(0, devId, channelId, 0))
+            }
+        })
+    }
+
+    /** 0 when the channel's messages are pushed to the phone, 1 when its push is off, else the device's code. */
+    override fun checkPhoneSetting(scope: CoroutineScope, devId: String, channelId: Int, listType: Int, callback: (Int) -> Unit) {
+        val device = ServiceLocator.getDevInfoServiceForList().getDeviceByIdAndChannel(devId, channelId, listType)
+        if (device == null) {
+            callback(-1)
+            return
+        }
+        scope.launch(Dispatchers.IO) {
+            val (error, enabled) = SettingMsgDetectionImp.getMsgPushEnabled(device, listType)
+            withContext(Dispatchers.Main) { callback(if (error != 0) error else if (enabled) 0 else 1) }
+        }
+    }
+
+    /** 0 when the channel's cloud storage upload plan is on, 1 when it is off, else the device's code (CloudStoragePlanRepo's plan, loaded). */
+    override fun checkTimePlan(scope: CoroutineScope, devId: String, channelId: Int, listType: Int, callback: (Int) -> Unit) {
+        CloudStoragePlanRepo.loadUploadPlan(scope, devId, channelId, listType, object : DevResponseCallback {
+            override fun onLoading() {}
+
+            override fun onResponse(response: DevResponse) {
+                callback(if (response.error != 0) response.error else if (SettingManagerContext.calreRioPlans["${devId}_${channelId}_$listType"]?.second == true) 0 else 1)
+            }
+        })
+    }
+
+    /** The channel's cloud storage upload plan loaded from the device (CloudStoragePlanRepo), before the purchase turns it on. */
+    override fun reqToggleDeviceStorage(scope: CoroutineScope, devId: String, channelId: Int, listType: Int, callback: (Int) -> Unit) {
+        CloudStoragePlanRepo.loadUploadPlan(scope, devId, channelId, listType, object : DevResponseCallback {
+            override fun onLoading() {}
+
+            override fun onResponse(response: DevResponse) = callback(response.error)
+        })
+    }
+
+    /** The channel's cloud storage upload turned on with its loaded plan (CloudStoragePlanRepo.saveUploadPlan). */
+    override fun reqToggleDeviceSpace(scope: CoroutineScope, devId: String, channelId: Int, listType: Int, callback: (Int) -> Unit) {
+        CloudStoragePlanRepo.saveUploadPlan(scope, devId, channelId, listType, SettingManagerContext.calreRioPlans["${devId}_${channelId}_$listType"]?.first ?: ArrayList(), true,
+            object : DevResponseCallback {
+                override fun onLoading() {}
+
+                override fun onResponse(response: DevResponse) = callback(response.error)
+            })
+    }
+
     companion object
 }
