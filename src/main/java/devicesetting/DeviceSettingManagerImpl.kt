@@ -2861,4 +2861,27 @@ object DeviceSettingManagerImpl : DeviceSettingApi2 {
     /** The device deleted from its list (the device list's reqDelDevs). */
     fun reqDeleteDevice(deviceId: String, listType: Int, callback: LoadCallback) =
         ServiceLocator.getDeviceListService().reqDelDevs(arrayListOf(deviceId), listType, callback)
+
+    // setting4 (session 32): the NVR channel page's (JalveZaViewModel) upgrade check and start, both chm "do" requests of the channels' ids
+    // as chm reset_dev sends them; the progress then comes from reqGetUpdateStatus (chm get_update_status).
+
+    /** The NVR refreshes these channels' firmware versions (chm refresh_device_version_info), the channel upgrade's check; the code on the main thread. */
+    fun reqGetChannelsConfig(scope: CoroutineScope, deviceId: String, channelId: Int, listType: Int, channelIds: IntArray, callback: DevResponseCallback) {
+        callback.onLoading()
+        scope.launch(Dispatchers.IO) {
+            val ids: Map<Any, Any> = mapOf("ids" to channelIds.map { it.toString() })
+            val response = ipcUpdateExitRequest(deviceId, channelId, listType, ChmDo(ChmBean(chmRefreshVersionInfo = ids)))
+            withContext(Dispatchers.Main) { callback.onResponse(response) }
+        }
+    }
+
+    /** The NVR upgrades these channels' cameras online (chm online_update_ipc); the code on the main thread, the progress polled after it. */
+    fun reqSetChannelsConfig(scope: CoroutineScope, deviceId: String, channelId: Int, listType: Int, channelIds: IntArray, callback: DevResponseCallback) {
+        callback.onLoading()
+        scope.launch(Dispatchers.IO) {
+            val ids: Map<Any, Any> = mapOf("ids" to channelIds.map { it.toString() })
+            val response = ipcUpdateExitRequest(deviceId, channelId, listType, ChmDo(ChmBean(chmOnlineUpdateIPC = ids)))
+            withContext(Dispatchers.Main) { callback.onResponse(response) }
+        }
+    }
 }
