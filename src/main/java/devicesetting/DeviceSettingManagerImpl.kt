@@ -2884,4 +2884,19 @@ object DeviceSettingManagerImpl : DeviceSettingApi2 {
             withContext(Dispatchers.Main) { callback.onResponse(response) }
         }
     }
+
+    /** The channel's speaker settings read (audio_config speaker, as SpeakerVolumeLoader asks them); blocking. */
+    fun reqGetSpeakerVolumeSync(deviceId: String, channelId: Int, listType: Int): DevResponse =
+        TPDeviceInfoStorageContext.sendRequest(deviceId, channelId, listType,
+            com.jaltatia.tpdevicesettingimplmodule.bean.protocolbean.AudioConfigGet(CommonGetBean(mutableListOf("speaker"))))
+
+    /** The cloud device's channel's cloud storage upload switched (CloudStoragePlanRepo.saveUploadPlan with its plan as last read, cloud list); the code on the main thread. */
+    fun reqSetCloudSwitch(scope: CoroutineScope, cloudDeviceId: String, channelId: Int, enable: Boolean, callback: (Int) -> Unit) {
+        val plans = SettingManagerContext.calreRioPlans["${cloudDeviceId}_${channelId}_0"]?.first ?: ArrayList<RecordPlanBean>()
+        CloudStoragePlanRepo.saveUploadPlan(scope, cloudDeviceId, channelId, 0, plans, enable, object : DevResponseCallback {
+            override fun onLoading() {}
+
+            override fun onResponse(response: DevResponse) = callback(response.error)
+        })
+    }
 }
