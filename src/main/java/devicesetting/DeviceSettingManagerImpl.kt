@@ -2899,4 +2899,16 @@ object DeviceSettingManagerImpl : DeviceSettingApi2 {
             override fun onResponse(response: DevResponse) = callback(response.error)
         })
     }
+
+    /**
+     * Whether viewing the device (or the channel) first asks for its password, as the service impl's isAuthenticationRequired
+     * judges it (the device detail's service page and album card prompt): media encryption on and no
+     * "/dev<deviceId>/IsAuthenticationCompleted" kept yet (setDeviceFlag).
+     */
+    @Suppress("UNUSED_PARAMETER")
+    fun isSupportFeature(deviceId: String, channelId: Int): Boolean {
+        val device = findDeviceSetting(deviceId, 0) ?: return false
+        return device.isSupportMediaEncrypt() && device.getMediaEncryptStatus() &&
+            !SPUtils.getBoolean(BaseApplication.BASEINSTANCE, String.format("/dev%s/IsAuthenticationCompleted", device.devID), false)
+    }
 }
