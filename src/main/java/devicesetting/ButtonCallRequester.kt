@@ -8,7 +8,11 @@ import kotlinx.coroutines.CoroutineScope
 import tracelog.MethodTrace
 
 object ButtonCallRequester : TaskNameListener {
-    override fun devReqSetButtonCall(
+    override fun onEventNames(nameList: List<String>?) {
+        nameList?.let { app.async.RequestExecutor.cancelRequestsByTag(it) }
+    }
+
+    fun devReqSetButtonCall(
         scope: CoroutineScope,
         devID: String,
         channelId: Int,

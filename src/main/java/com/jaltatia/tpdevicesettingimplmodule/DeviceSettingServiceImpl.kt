@@ -117,6 +117,7 @@ import devicelist.DeviceListManagerProvider
 
 import devicesetting.AiPlanManager
 import devicesetting.AudioApi
+import devicesetting.ButtonCallRequester
 import devicesetting.ClientRecordManagerImpl
 import devicesetting.SharedMsgPushManager
 import devicesetting.CloudStoragePlanRepo
@@ -1527,7 +1528,7 @@ class DeviceSettingServiceImpl : DeviceSettingService {
 
     override fun devReqSetIntsFive(coroutineScope: CoroutineScope, devID: String, channelID: Int, listType: Int, mode: Int, callback: SimpleCallback) {
         MethodTrace.enter(8615)
-        AudioApi.reqSetAudioMode(coroutineScope, devID, channelID, listType, mode, object : DevResponseCallback {
+        ButtonCallRequester.devReqSetButtonCall(coroutineScope, devID, channelID, listType, mode, object : DevResponseCallback {
             override fun onLoading() {
                 callback.onLoading()
             }
