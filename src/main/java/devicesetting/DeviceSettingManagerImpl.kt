@@ -2911,4 +2911,8 @@ object DeviceSettingManagerImpl : DeviceSettingApi2 {
         return device.isSupportMediaEncrypt() && device.getMediaEncryptStatus() &&
             !SPUtils.getBoolean(BaseApplication.BASEINSTANCE, String.format("/dev%s/IsAuthenticationCompleted", device.devID), false)
     }
+
+    /** The cloud asked for the newest firmware of a device by its id in the list (reqCheckFirmwareUpgrade with its cloud id, the whole device). */
+    fun reqCheckUpgrade(deviceIdInLocal: Long, listType: Int, callback: DevResponseCallback) =
+        reqCheckFirmwareUpgrade(findDeviceForSetting(deviceIdInLocal, -1, listType).cloudDeviceID, listType, -1, false, callback, "")
 }
