@@ -1334,4 +1334,24 @@ object DoorbellSettingProvider : DeviceSettingService2 {
             })
         MethodTrace.exit(94327)
     }
+
+    /**
+     * The battery doorbell home's battery read: its battery info (not forced) and battery setting in turn, cached as
+     * fetchBatteryInfo and fetchBatterySettingInfo cache them; the first failing code (else 0) with both answers and
+     * true reach the callback on the main thread.
+     */
+    fun fetchBatteryDoorbellSettings(
+        scope: CoroutineScope,
+        devID: String,
+        channelID: Int,
+        channelType: Int,
+        callback: (Int, String, String, Boolean) -> Unit
+    ) {
+        scope.launch(Dispatchers.IO) {
+            val info = fetchBatteryInfo(devID, channelID, channelType, false)
+            val setting = fetchBatterySettingInfo(devID, channelID, channelType)
+            val error = if (info.error != 0) info.error else setting.error
+            kotlinx.coroutines.withContext(Dispatchers.Main) { callback(error, info.data, setting.data, true) }
+        }
+    }
 }

@@ -30,6 +30,7 @@ import devicesetting.DevResponseCallback
 import devicesetting.DeviceSettingManagerImpl
 import devicesetting.DoorbellSettingProvider
 import kotlinx.coroutines.CoroutineScope
+import timelapse.p
 import kotlin.math.max
 import tracelog.MethodTrace
 
@@ -45,27 +46,22 @@ class BatteryDoorbellHomeViewModel : DeviceSettingViewModel() {
         MethodTrace.y(105058)
     }
 
-    private var channelId: Long = -1
-    private var channelIndex = -1
-    private var channelType: Int = 0
-    fun getChannelId(): Long {
-        return channelId
-    }
+    // The channel device's (a doorbell mate under a channel) id, channel and list type, as the home screen sets them.
+    var channelDeviceId: Long = -1
+    var channelChannelId = -1
+    var channelListType: Int = 0
     fun getChannelIndex(): Int {
-        return channelIndex
+        return channelChannelId
     }
     fun getChannelType(): Int {
-        return channelType
+        return channelListType
     }
 
     fun setChannelIndex(idx: Int){
-        this.channelIndex = idx
-    }
-    fun setChannelId(id: Long){
-        this.channelId = id
+        this.channelChannelId = idx
     }
     fun setChannelType(type: Int){
-        this.channelType = type
+        this.channelListType = type
     }
 
     private val deviceInfoService: DeviceInfoServiceForPlay by lazy {
@@ -82,7 +78,7 @@ class BatteryDoorbellHomeViewModel : DeviceSettingViewModel() {
     private val deviceId9Info: DeviceInfo2 by lazy {
         MethodTrace.v(105016)
 
-        getDeviceInfoService().getPlaybackTimeline(getDeviceSetting().getCloudDeviceID(), getDeviceSetting().getChannelID(), getStreamId()).also {
+        getDeviceInfoService().getPlaybackTimeline(getDeviceSetting().cloudDeviceID, getDeviceSetting().channelID, streamId).also {
             MethodTrace.y(105016)
         }
     }
@@ -93,7 +89,7 @@ class BatteryDoorbellHomeViewModel : DeviceSettingViewModel() {
     private val batteryDeviceInfo: DeviceInfo2 by lazy {
         MethodTrace.v(105010)
 
-        getDeviceInfoService().getPlaybackEvents(this.channelId, this.channelIndex, this.channelType).also {
+        getDeviceInfoService().getPlaybackEvents(this.channelDeviceId, this.channelChannelId, this.channelListType).also {
             MethodTrace.y(105010)
         }
     }
@@ -115,7 +111,7 @@ class BatteryDoorbellHomeViewModel : DeviceSettingViewModel() {
 
         DoorbellSettingProvider.getBatteryCapability(
             getDeviceInfo().cloudDeviceID,
-            getStreamId(),
+            streamId,
             getDeviceChannelId()
         ).also {
             MethodTrace.y(105008)
@@ -162,7 +158,7 @@ class BatteryDoorbellHomeViewModel : DeviceSettingViewModel() {
         MethodTrace.v(105074)
 
         MethodTrace.y(105074)
-        return getDeviceInfo().isSupportDoorbellCapability && !getDoorbellCapability().isUnsupportBatteryStatus()
+        return getDeviceInfo().isSupportDoorbellCapability && !getDoorbellCapability().isUnsupportBatteryStatus
     }
 
     fun canShowCallRecord(): Boolean {
@@ -189,7 +185,7 @@ class BatteryDoorbellHomeViewModel : DeviceSettingViewModel() {
         val result = if (getDeviceInfo().isOthers && !getDeviceInfo().hasSettingPermission()) {
             false
         } else {
-            getDeviceInfo().isSupportChannelSwitch
+            getDeviceInfo().isSupportChannelSwitch()
         }
 
         MethodTrace.y(105069)
@@ -320,7 +316,7 @@ class BatteryDoorbellHomeViewModel : DeviceSettingViewModel() {
 
         return DoorbellSettingProvider.getDoorbellCapability(
             getDeviceInfo().devID,
-            getStreamId(),
+            streamId,
             getDeviceChannelId(),
         ).also {
             MethodTrace.y(105077)
@@ -340,7 +336,7 @@ class BatteryDoorbellHomeViewModel : DeviceSettingViewModel() {
         var result = false;
         // channelIndex -1 means no channel was set, so the check is false without touching
         // getDoorbellDeviceInfo.
-        if(channelIndex!=-1 && getDoorbellDeviceInfo().isDoorbellMate)
+        if(channelChannelId!=-1 && getDoorbellDeviceInfo().isDoorbellMate)
         {
             result = true
         }else{
@@ -376,7 +372,7 @@ class BatteryDoorbellHomeViewModel : DeviceSettingViewModel() {
             viewModelScope,
             getDeviceInfo().cloudDeviceID,
             getDeviceChannelId(),
-            getStreamId(),
+            streamId,
             createDeviceCallback(
                 onLoadingAction = {
                     MethodTrace.v(105027)
@@ -391,7 +387,7 @@ class BatteryDoorbellHomeViewModel : DeviceSettingViewModel() {
                     }
                     loadDoorbellSetting()
 
-                    if (getDoorbellCapability().isWeakRepeaterBatteryDoorbell) {
+                    if (getDoorbellCapability().isWeakRepeaterBatteryDoorbell()) {
                         sendWakeup()
                     }
                     MethodTrace.y(105029)
@@ -419,7 +415,7 @@ class BatteryDoorbellHomeViewModel : DeviceSettingViewModel() {
             viewModelScope,
             getDeviceInfo().cloudDeviceID,
             getDeviceChannelId(),
-            getStreamId()
+            streamId
         ) { error, _, _, success ->
             MethodTrace.v(105025)
             if (loading) {
@@ -450,7 +446,7 @@ class BatteryDoorbellHomeViewModel : DeviceSettingViewModel() {
         DoorbellSettingProvider.fetchDeviceInfoWithScope(
             getDeviceInfo().cloudDeviceID,
             getDeviceChannelId(),
-            getStreamId(),
+            streamId,
             createDeviceCallback(
                 onLoadingAction = {},
                 onResponseAction = {
@@ -478,7 +474,7 @@ class BatteryDoorbellHomeViewModel : DeviceSettingViewModel() {
         DoorbellSettingProvider.queryDoorbellInfo(
             getDeviceInfo().cloudDeviceID,
             getDeviceChannelId(),
-            getStreamId(),
+            streamId,
             createDeviceCallback(
                 onLoadingAction = {},
                 onResponseAction = {
@@ -517,7 +513,7 @@ class BatteryDoorbellHomeViewModel : DeviceSettingViewModel() {
     fun requestLowPowerCloudStatus() {
         MethodTrace.v(105089)
 
-        DoorbellSettingProvider.fetchCloudStatus(viewModelScope, getDeviceInfo().devID, getDeviceChannelId(), getStreamId(), createDeviceCallback(onLoadingAction = {
+        DoorbellSettingProvider.fetchCloudStatus(viewModelScope, getDeviceInfo().devID, getDeviceChannelId(), streamId, createDeviceCallback(onLoadingAction = {
         }, onResponseAction = {
             MethodTrace.v(105047)
             updateLoadingStatus(dismissLoading = true)
@@ -593,7 +589,7 @@ class BatteryDoorbellHomeViewModel : DeviceSettingViewModel() {
             viewModelScope,
             getDeviceInfo().cloudDeviceID,
             getDeviceChannelId(),
-            getStreamId(),
+            streamId,
             object : DevResponseCallback {
                 override fun onLoading() {}
 
@@ -659,18 +655,18 @@ class BatteryDoorbellHomeViewModel : DeviceSettingViewModel() {
                     // With a channel index set, settings open for that channel's ID, type and
                     // index; otherwise they open for the device, stream and channel.
                     if(getChannelIndex() != -1){
-                        DeviceSettingActivity.launch(
+                        DeviceSettingActivity.startSettingWithCallRecord(
                             activity,
-                            this@BatteryDoorbellHomeViewModel.getChannelId(),getChannelType() ,
+                            this@BatteryDoorbellHomeViewModel.channelDeviceId,getChannelType() ,
                             getChannelIndex(),
                             data,
                             ""
                         )
                     }else{
-                        DeviceSettingActivity.launch(
+                        DeviceSettingActivity.startSettingWithCallRecord(
                             activity,
-                            this@BatteryDoorbellHomeViewModel.getDeviceId(),
-                            this@BatteryDoorbellHomeViewModel.getStreamId(),
+                            this@BatteryDoorbellHomeViewModel.deviceId,
+                            this@BatteryDoorbellHomeViewModel.streamId,
                             this@BatteryDoorbellHomeViewModel.getDeviceChannelId(),
                             data,
                             ""
@@ -756,4 +752,23 @@ class BatteryDoorbellHomeViewModel : DeviceSettingViewModel() {
         })
         MethodTrace.y(105091)
     }
+
+
+    // setting4 (session 32): the device, its channel and list type as the home screen sets them (the base's
+    // streamId holds the list type here, as the requests above read it), and the loading state they report.
+
+    var listType: Int
+        get() = streamId
+        set(value) {
+            streamId = value
+        }
+
+    private fun getDeviceChannelId(): Int = channelId
+
+    /** The device by its id in the list, its channel and list type. */
+    override fun getDeviceSetting(): com.jaltatia.tpdevicesettingexportmodule.bean.DeviceForSetting =
+        repository.findDeviceForSetting(deviceId, channelId, listType)
+
+    private fun updateLoadingStatus(loadingMessage: String? = null, dismissLoading: Boolean = false, toastMessage: String? = null) =
+        updateBaseUIState(loadingMessage, dismissLoading, toastMessage)
 }

@@ -31,7 +31,7 @@ import com.jaltatia.uifoundation.dialog.CustomLayoutDialogViewHolder
 import com.jaltatia.uifoundation.dialog.TipsDialog
 import com.jaltatia.uifoundation.view.WarningBanner
 import com.jaltatia.util.TPViewUtils
-import compat.ResCompat
+import compat.ColorCompat
 import ui.binding2.TitleBannerBinding
 import app.device.DeviceInfo2
 import devicesetting.DeviceSettingManagerImpl
@@ -49,9 +49,9 @@ import tracelog.MethodTrace
 import app.track2.TrackProxy
 import app.doorbell.ringtone.BatteryDoorbellHomeViewModel
 
-@PageRecord("BatteryMain")
+@PageRecord(name = "BatteryMain")
 @Route(path = "/DeviceSetting/BatteryDoorbellHomeActivity")
-class BatteryDoorbellHomeActivity : BaseVMActivity<TitleBannerBinding, BatteryDoorbellHomeViewModel>(false) {
+class BatteryDoorbellHomeActivity : BaseVMActivity<BatteryDoorbellHomeViewModel, TitleBannerBinding>(false) {
     private var jumpFrom = 0
     private var batteryPercent: Int = 0
     private var pendingRefresh = false
@@ -108,7 +108,7 @@ class BatteryDoorbellHomeActivity : BaseVMActivity<TitleBannerBinding, BatteryDo
         }
         titleBar.updateCenterText(
             getString(StringRes.public_equipment_data),
-            ResCompat.getColor(
+            ColorCompat.getColor(
                 this,
                 ColorRes.green_lv1
             )
@@ -121,7 +121,7 @@ class BatteryDoorbellHomeActivity : BaseVMActivity<TitleBannerBinding, BatteryDo
                 MethodTrace.end(104649)
             }
         }
-        if (!viewModel.isSharedDeviceWrapper && this.jumpFrom != 1) {
+        if (!viewModel.isSharedDevice() && this.jumpFrom != 1) {
             titleBar.updateAdditionalRightImage(DrawableRes.ic_share) {
                 MethodTrace.begin(104650)
                 this.shareDevicePreview()
@@ -129,7 +129,7 @@ class BatteryDoorbellHomeActivity : BaseVMActivity<TitleBannerBinding, BatteryDo
             }
         }
         titleBar.updateDividerVisibility(View.GONE)
-        titleBar.updateBackground(ResCompat.getColor(this, ColorRes.dark))
+        titleBar.updateBackground(ColorCompat.getColor(this, ColorRes.dark))
         MethodTrace.end(104629)
     }
 
@@ -143,7 +143,7 @@ class BatteryDoorbellHomeActivity : BaseVMActivity<TitleBannerBinding, BatteryDo
                     MethodTrace.begin(104616)
                     // Code 1 makes the loadingState observer open the wifi page once the load
                     // finishes, so both branches end on the same page.
-                    if (viewModel.deviceInfo.isSupportCloudConnStatus) {
+                    if (viewModel.getDeviceInfo().isSupportCloudConnStatus) {
                         viewModel.requestLoadDeviceInfo(1)
                     } else {
                         openWifiSettingsPage()
@@ -161,7 +161,7 @@ class BatteryDoorbellHomeActivity : BaseVMActivity<TitleBannerBinding, BatteryDo
         // test.
         val mate = viewModel.channelChannelId != -1
                 && DeviceSettingManagerImpl.getDeviceSetting(viewModel.channelDeviceId, viewModel.listType)
-            .isDoorbellMate
+            .isDoorbellMate()
         TPViewUtils.setVisibility(
             if (!viewModel.supportsPlayback() && !mate) View.GONE else View.VISIBLE,
             binding.cardLayout
@@ -187,7 +187,7 @@ class BatteryDoorbellHomeActivity : BaseVMActivity<TitleBannerBinding, BatteryDo
         MethodTrace.begin(104642)
         val bundle = Bundle()
         // The SSID is null when no wifi strength has been observed yet.
-        val wifiStrength = viewModel.wifiStrength.value
+        val wifiStrength = viewModel.getWifiStrength().value
         bundle.putString(
             "wifi_ssid",
             if (wifiStrength != null) wifiStrength.wifiSsid else null
@@ -228,8 +228,8 @@ class BatteryDoorbellHomeActivity : BaseVMActivity<TitleBannerBinding, BatteryDo
         // Multi sensor playback is used only when the sensor list has at least two entries.
         // Otherwise it falls through to single channel playback. A Mate2 with index -1 uses the
         // device-wide multiSensorChannelID list.
-        if (viewModel.isDoorbellMate2 || deviceInfo.isDoorbellDualDevice && deviceInfo.isSupportPlayback) {
-            val sensorIDList = if (viewModel.isDoorbellMate2 && index != -1) {
+        if (viewModel.isDoorbellMate2() || deviceInfo.isDoorbellDualDevice && deviceInfo.isSupportPlayback) {
+            val sensorIDList = if (viewModel.isDoorbellMate2() && index != -1) {
                 deviceInfo.getChannelSensorIDList(index)
             } else {
                 deviceInfo.multiSensorChannelID
@@ -277,20 +277,20 @@ class BatteryDoorbellHomeActivity : BaseVMActivity<TitleBannerBinding, BatteryDo
         // Devices that can show the call record, and are not owned by others, open settings
         // through the view model. Otherwise the forwarded channel's ids are used when a channel id
         // is present.
-        if (viewModel.canShowCallRecord() && !viewModel.isOtherOwnedDevice) {
+        if (viewModel.canShowCallRecord() && !viewModel.isOtherOwnedDevice()) {
             viewModel.openDeviceSettings(this)
             MethodTrace.end(104643)
             return
         }
         if (viewModel.channelChannelId != -1) {
-            DeviceSettingActivity.startDeviceSetting(
+            DeviceSettingActivity.startSetting(
                 this,
                 viewModel.channelDeviceId,
                 viewModel.channelListType,
                 viewModel.channelChannelId
             )
         } else {
-            DeviceSettingActivity.startDeviceSetting(
+            DeviceSettingActivity.startSetting(
                 this,
                 viewModel.deviceId,
                 viewModel.listType,
@@ -313,7 +313,7 @@ class BatteryDoorbellHomeActivity : BaseVMActivity<TitleBannerBinding, BatteryDo
                     MethodTrace.begin(104655)
                     dialog.dismiss()
                     if (v == 2) ServiceLocator.getStartDeviceAddActivity()
-                        .startDeviceAddByDevice(this, viewModel.deviceInfo.deviceID, 0)
+                        .startDeviceAddByDevice(this, viewModel.getDeviceInfo().deviceID, 0)
                     MethodTrace.end(104655)
                 }.show(
                     supportFragmentManager, getDialogTag()
@@ -333,12 +333,12 @@ class BatteryDoorbellHomeActivity : BaseVMActivity<TitleBannerBinding, BatteryDo
             config.setSupportShare(false)
             config.setSupportSetting(false)
         }
-        if (viewModel.deviceInfo.isDoorbellDualDevice) {
+        if (viewModel.getDeviceInfo().isDoorbellDualDevice) {
             config.setSupportMultiSensor(true)
             config.setLockInSinglePage(true)
-            ServiceLocator.getPlayService().startPreviewWithTime(
+            ServiceLocator.getPlayService().startMultiSensorSyncPreviewWithChannel(
                 this,
-                viewModel.deviceInfo.devID,
+                viewModel.getDeviceInfo().devID,
                 "0",
                 0,
                 config,
@@ -348,9 +348,9 @@ class BatteryDoorbellHomeActivity : BaseVMActivity<TitleBannerBinding, BatteryDo
                 viewModel.channelListType
             )
         } else {
-            ServiceLocator.getPlayService().startMultiChannelPlayback(
+            ServiceLocator.getPlayService().startPreviewActivityWithChannel(
                 this,
-                arrayOf(viewModel.deviceInfo.devID),
+                arrayOf(viewModel.getDeviceInfo().devID),
                 intArrayOf(viewModel.channelId),
                 arrayOf("0"),
                 0,
@@ -369,22 +369,22 @@ class BatteryDoorbellHomeActivity : BaseVMActivity<TitleBannerBinding, BatteryDo
         MethodTrace.begin(104644)
         val shareDeviceInfo = (ARouter.getInstance().build("/DevInfoManager/DevInfoForShare")
             .navigation() as DevInfoServiceForShare).getShareDeviceByChannel(
-            viewModel.deviceInfo.mac, viewModel.listType, viewModel.channelId
+            viewModel.getDeviceInfo().mac, viewModel.listType, viewModel.channelId
         )
 
         val shareDeviceBeanInfo = ShareDeviceBeanInfo(
             shareDeviceInfo.cloudDeviceID,
-            shareDeviceInfo.deviceID,
+            shareDeviceInfo.getDeviceID(),
             viewModel.channelId,
             shareDeviceInfo.alias,
-            shareDeviceInfo.deviceShare,
+            shareDeviceInfo.getDeviceShare(),
             shareDeviceInfo.isSupportFishEye,
             shareDeviceInfo.isSupportMultiSensor,
-            shareDeviceInfo.isDoorbellDualDevice,
-            viewModel.deviceInfo.isSupportLTE,
-            viewModel.deviceInfo.deviceSubType
+            shareDeviceInfo.isDoorbellDualDevice(),
+            viewModel.getDeviceInfo().isSupportLTE,
+            viewModel.getDeviceInfo().deviceSubType
         )
-        ServiceLocator.getShareService().startShareDeviceActivity(
+        ServiceLocator.getShareService().openShareFromList(
             this,
             ShareEntryType.SHARE_DEVICE_PREVIEW,
             shareDeviceBeanInfo,
@@ -432,33 +432,33 @@ class BatteryDoorbellHomeActivity : BaseVMActivity<TitleBannerBinding, BatteryDo
         MethodTrace.begin(104637)
         val frag: Fragment? = cardFragment
         if (frag != null) {
-            ServiceLocator.getCloudStorageService().configCardFragment(
+            ServiceLocator.getFileListService().showFileListFragment(
                 frag, false,
-                viewModel.listType == 0 && (viewModel.showSettingEntry() || viewModel.hasLoaded), false, true
+                viewModel.listType == 0 && (viewModel.showSettingEntry() || viewModel.getHasLoaded()), false, true
             )
         }
         // Uses the same condition as the third argument passed to configCardFragment above. Cloud
         // storage info is requested only for list type 0 when the setting entry shows or the view
         // model has loaded.
-        if (viewModel.listType == 0 && (viewModel.showSettingEntry() || viewModel.hasLoaded)) {
+        if (viewModel.listType == 0 && (viewModel.showSettingEntry() || viewModel.getHasLoaded())) {
             val f: Fragment? = cardFragment
             if (f != null) {
-                ServiceLocator.getCloudStorageService()
-                    .requestCloudStorageInfo(f, viewModel.deviceInfo.cloudDeviceID, viewModel.channelId)
+                ServiceLocator.getFileListService()
+                    .openCloudEventList(f, viewModel.getDeviceInfo().cloudDeviceID, viewModel.channelId)
             }
         }
         // Card info is requested whenever a fragment exists, with no list type condition.
         val h: Fragment? = cardFragment
         if (h != null) {
-            ServiceLocator.getCloudStorageService()
-                .requestCardInfo(h, viewModel.deviceInfo.cloudDeviceID, viewModel.channelId)
+            ServiceLocator.getFileListService()
+                .findCloudEventPlayBackList(h, viewModel.getDeviceInfo().cloudDeviceID, viewModel.channelId)
         }
         MethodTrace.end(104637)
     }
 
     private fun showWechatCallTip() {
         MethodTrace.begin(104635)
-        val deviceInfo = viewModel.deviceInfo
+        val deviceInfo = viewModel.getDeviceInfo()
         if (this.shouldShowWechatTip()) {
             TipsDialog.newInstance(
                 getString(StringRes.upgrade_doorbell_access),
@@ -497,7 +497,7 @@ class BatteryDoorbellHomeActivity : BaseVMActivity<TitleBannerBinding, BatteryDo
 
     private fun shouldShowWechatTip(): Boolean {
         MethodTrace.begin(104636)
-        val deviceInfo = viewModel.deviceInfo
+        val deviceInfo = viewModel.getDeviceInfo()
         val key =
             String.format(
                 "deviceId%s_channel%d_door_bell_wechat_call_new_function_tip",
@@ -506,7 +506,7 @@ class BatteryDoorbellHomeActivity : BaseVMActivity<TitleBannerBinding, BatteryDo
             )
         val shouldShow =
             SPUtils.getBoolean(this, key, true) && deviceInfo.isOnline && !deviceInfo.isOthers
-                    && deviceInfo.listType == 0 && DoorbellSettingProvider.isWechatCallEnabled
+                    && deviceInfo.listType == 0 && DoorbellSettingProvider.isWechatCallEnabled()
         MethodTrace.end(104636)
         return shouldShow
     }
@@ -525,7 +525,7 @@ class BatteryDoorbellHomeActivity : BaseVMActivity<TitleBannerBinding, BatteryDo
 
     private fun showWakeUpDialog(errorCode: Int) {
         MethodTrace.begin(104647)
-        val type = if (viewModel.deviceInfo.isSpyholeDoorbell)
+        val type = if (viewModel.getDeviceInfo().isSpyholeDoorbell)
             DoorbellType.SPYHOLE_DOORBELL
         else
             DoorbellType.DRY_DOORBELL
@@ -543,7 +543,7 @@ class BatteryDoorbellHomeActivity : BaseVMActivity<TitleBannerBinding, BatteryDo
             {
                 MethodTrace.begin(104619)
                 ServiceLocator.getStartDeviceAddActivity()
-                    .startDeviceAddWithRemote(this, viewModel.listType, viewModel.deviceInfo.deviceID)
+                    .startDeviceAddWithRemote(this, viewModel.listType, viewModel.getDeviceInfo().deviceID)
                 MethodTrace.end(104619)
             }
         )
@@ -552,14 +552,14 @@ class BatteryDoorbellHomeActivity : BaseVMActivity<TitleBannerBinding, BatteryDo
 
     private fun performWakeUp(errorCode: Int) {
         MethodTrace.begin(104646)
-        val deviceInfo = viewModel.deviceInfo
+        val deviceInfo = viewModel.getDeviceInfo()
         // Low power devices on list type 1 are connected directly by IP. A successful connection
         // opens the wifi page through the connectSuccess observer.
         if (deviceInfo.isSupportLowPower && deviceInfo.listType == 1) {
             viewModel.connectDoorbellDevice(
-                getMainScope(),
+                getCoroutineScope(),
                 5,
-                deviceInfo.ip
+                deviceInfo.IP
             )
         } else if (deviceInfo.isSupportShadow) {
             viewModel.requestLoadDeviceInfo(errorCode)
@@ -574,13 +574,13 @@ class BatteryDoorbellHomeActivity : BaseVMActivity<TitleBannerBinding, BatteryDo
         holder.setOnClickListener(ViewIds.cloud_device) { v ->
             MethodTrace.begin(104651)
             dialog.dismiss()
-            startPlayback(viewModel.forwardDevice, viewModel.channelChannelId)
+            startPlayback(viewModel.getDoorbellDeviceInfo(), viewModel.channelChannelId)
             MethodTrace.end(104651)
         }
         holder.setOnClickListener(ViewIds.cloud_device_local) { v ->
             MethodTrace.begin(104652)
             dialog.dismiss()
-            startPlayback(viewModel.deviceInfo, viewModel.channelId)
+            startPlayback(viewModel.getDeviceInfo(), viewModel.channelId)
             MethodTrace.end(104652)
         }
         MethodTrace.end(104653)
@@ -589,14 +589,14 @@ class BatteryDoorbellHomeActivity : BaseVMActivity<TitleBannerBinding, BatteryDo
     override fun observeViewModel() {
         MethodTrace.begin(104645)
         super.observeViewModel()
-        viewModel.settingSuccess.observe(this) { success ->
+        viewModel.getSettingSuccess().observe(this) { success ->
             MethodTrace.begin(104656)
             // A failed setting request removes the click listener, so the statistics page cannot
             // be opened until a later success restores it.
             binding.contentLayout.setOnClickListener(if (!success) null else this)
             MethodTrace.end(104656)
         }
-        viewModel.batteryPercent.observe(this) { percent ->
+        viewModel.getBatteryPercent().observe(this) { percent ->
             MethodTrace.begin(104657)
             batteryPercent = percent
             if (!viewModel.showChargeEntry()) {
@@ -620,7 +620,7 @@ class BatteryDoorbellHomeActivity : BaseVMActivity<TitleBannerBinding, BatteryDo
             }
             MethodTrace.end(104657)
         }
-        viewModel.charging.observe(this) { charging: Boolean ->
+        viewModel.getCharging().observe(this) { charging: Boolean ->
             MethodTrace.begin(104658)
             // Reads the batteryPercent field last set by the batteryPercent observer. If charging
             // is emitted before any percent, the field is still 0 and the non-full text is shown.
@@ -634,7 +634,7 @@ class BatteryDoorbellHomeActivity : BaseVMActivity<TitleBannerBinding, BatteryDo
             }
             MethodTrace.end(104658)
         }
-        viewModel.wifiStrength.observe(this) { what: BatteryDoorbellWifiStrengthBean ->
+        viewModel.getWifiStrength().observe(this) { what: BatteryDoorbellWifiStrengthBean ->
             MethodTrace.begin(104659)
             val isWifiSignalPoor: Boolean
             // Levels 0 and 3 both count as poor. For a matched sub type, the downstream level is
@@ -650,22 +650,22 @@ class BatteryDoorbellHomeActivity : BaseVMActivity<TitleBannerBinding, BatteryDo
             binding.warningBanner.visibility = if (isWifiSignalPoor) View.VISIBLE else View.GONE
             MethodTrace.end(104659)
         }
-        viewModel.loadingState.observe(this) { loadingState: Int? ->
+        viewModel.getLoadingState().observe(this) { loadingState: Int? ->
             MethodTrace.begin(104661)
             // State 1 runs the action that was waiting on the device info load. lastErrorCode
             // names the pending action: 0 for live preview, 1 for the wifi page, 2 for playback.
             // Code 2 passes false so startPlayback does not loop back into another shadow load.
             if (loadingState == 1) {
-                when (viewModel.lastErrorCode) {
+                when (viewModel.getLastErrorCode()) {
                     0 -> startLivePlayback()
                     1 -> openWifiSettingsPage()
-                    2 -> startPlayback(viewModel.deviceInfo, viewModel.channelId, false)
+                    2 -> startPlayback(viewModel.getDeviceInfo(), viewModel.channelId, false)
                     else -> {}
                 }
-            } else if (loadingState == 0 && !viewModel.isCloudLowPowerEnabled) {
+            } else if (loadingState == 0 && !viewModel.isCloudLowPowerEnabled()) {
                 // Code 0, a preview attempt, gets the sleep tips dialog. Codes 1 and 2 get the
                 // wake up dialog, which retries with the same code.
-                if (viewModel.lastErrorCode == 0) TipsDialog.newInstance(
+                if (viewModel.getLastErrorCode() == 0) TipsDialog.newInstance(
                     getString(StringRes.battery_doorbell_tips_header_for_preview),
                     getString(StringRes.battery_doorbell_tips_content_for_preview),
                     false,
@@ -688,24 +688,24 @@ class BatteryDoorbellHomeActivity : BaseVMActivity<TitleBannerBinding, BatteryDo
                 }.show(
                     supportFragmentManager, getDialogTag()
                 )
-                if (viewModel.lastErrorCode == 1 || viewModel.lastErrorCode == 2) showWakeUpDialog(
-                    viewModel.lastErrorCode
+                if (viewModel.getLastErrorCode() == 1 || viewModel.getLastErrorCode() == 2) showWakeUpDialog(
+                    viewModel.getLastErrorCode()
                 )
             }
             MethodTrace.end(104661)
         }
-        viewModel.lowBattery.observe(this) { low ->
+        viewModel.getLowBattery().observe(this) { low ->
             MethodTrace.begin(104662)
             val textview: TextView = binding.labelTwo
             textview.setTextColor(
-                ResCompat.getTextColor(
+                ColorCompat.getColor(
                     textview.context,
                     if (low) ColorRes.ivory_d1 else ColorRes.blue_dark_80
                 )
             )
             MethodTrace.end(104662)
         }
-        viewModel.connectSuccess.observe(this) { result ->
+        viewModel.getConnectSuccess().observe(this) { result ->
             MethodTrace.begin(104663)
             if (result) {
                 openWifiSettingsPage()
@@ -723,7 +723,7 @@ class BatteryDoorbellHomeActivity : BaseVMActivity<TitleBannerBinding, BatteryDo
         if (v == binding.bottomCard) {
             // Devices with cloud connection status first reload device info with code 0. Live
             // playback then starts from the loadingState observer.
-            if (viewModel.deviceInfo.isSupportCloudConnStatus) viewModel.requestLoadDeviceInfo(
+            if (viewModel.getDeviceInfo().isSupportCloudConnStatus) viewModel.requestLoadDeviceInfo(
                 0
             ) else startLivePlayback()
         } else if (v == binding.cardLayout) {
@@ -733,13 +733,13 @@ class BatteryDoorbellHomeActivity : BaseVMActivity<TitleBannerBinding, BatteryDo
             if (viewModel.channelChannelId != -1 && DeviceSettingManagerImpl.getDeviceSetting(
                     viewModel.channelDeviceId,
                     viewModel.listType
-                ).isDoorbellMate
+                ).isDoorbellMate()
             ) if (viewModel.supportsPlayback()) showLowPowerDialog() else startPlayback(
-                viewModel.forwardDevice,
+                viewModel.getDoorbellDeviceInfo(),
                 viewModel.channelChannelId
             )
             else startPlayback(
-                viewModel.deviceInfo,
+                viewModel.getDeviceInfo(),
                 viewModel.channelId
             )
         } else if (v == binding.contentLayout) {
@@ -758,7 +758,7 @@ class BatteryDoorbellHomeActivity : BaseVMActivity<TitleBannerBinding, BatteryDo
         if (viewModel.supportsBatteryManage()) viewModel.requestSetting(pendingRefresh) else if (viewModel.supportsDoorbellBatteryStatus()) viewModel.requestDeviceSetting(
             pendingRefresh
         )
-        if (!viewModel.isSharedDeviceWrapper && viewModel.supportsConnectWifi()) viewModel.loadWifiStatus()
+        if (!viewModel.isSharedDevice() && viewModel.supportsConnectWifi()) viewModel.loadWifiStatus()
         // The flag is cleared only after both requests have read it, so only the first resume
         // after creation sends true.
         pendingRefresh = false
@@ -779,10 +779,10 @@ class BatteryDoorbellHomeActivity : BaseVMActivity<TitleBannerBinding, BatteryDo
         // lowPowerMode) are already set here. With jumpFrom 2 and no extra feature, live playback
         // starts at once unless the device sub type is 11; sub type 11 starts it only when the low
         // power mode extra is 4.
-        if (this.jumpFrom == 2 && !viewModel.supportsExtraFeature() && (viewModel.deviceInfo.deviceSubType != 11 || this.lowPowerMode == 4)) {
+        if (this.jumpFrom == 2 && !viewModel.supportsExtraFeature() && (viewModel.getDeviceInfo().deviceSubType != 11 || this.lowPowerMode == 4)) {
             startLivePlayback()
         }
-        val activity: Activity? = DeviceAddSetForcedRemovalActivity.getActivity()
+        val activity: Activity? = DeviceAddSetForcedRemovalActivity.getInstance()
         if (activity != null) {
             activity.finish()
         }
