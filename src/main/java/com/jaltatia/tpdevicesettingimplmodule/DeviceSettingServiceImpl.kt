@@ -1726,7 +1726,7 @@ class DeviceSettingServiceImpl : DeviceSettingService {
         MethodTrace.enter(8363)
         SettingManagerContext.clearAll()
         SettingManagerContext.initDeviceSettings(DeviceSettingManagerImpl.findDeviceForSetting(deviceID, channelID, listType).cloudDeviceID, channelID, listType)
-        BatteryDoorbellLauncher.launchFromActivity(activity, deviceID, listType, channelID, eventType, fileType)
+        BatteryDoorbellLauncher.launchFromActivityWithJump(activity, deviceID, listType, channelID, eventType, fileType)
         MethodTrace.exit(8363)
     }
 
