@@ -2304,8 +2304,8 @@ class DeviceSettingServiceImpl : DeviceSettingService {
     /** The city's id in the weather city list (weathercity.WeatherRepository, the weather forecast's cities) by its name and province; "" with -1 when the list holds no such city. */
     override fun devCloudReqGetTextAndCode(scope: CoroutineScope, devId: String, method: String, model: String, callback: (Int, String) -> Unit) {
         val cities = weathercity.WeatherRepository.getInstance().getAllCities()
-        val city = cities.firstOrNull { devId.startsWith(it.city) && method.startsWith(it.province) }
-            ?: cities.firstOrNull { devId.startsWith(it.city) }
+        val named = cities.filter { !it.city.isNullOrEmpty() && devId.startsWith(it.city) }
+        val city = named.firstOrNull { !it.province.isNullOrEmpty() && method.startsWith(it.province) } ?: named.firstOrNull()
         if (city != null) callback(0, city.cityId) else callback(-1, "")
     }
 
