@@ -208,7 +208,7 @@ class SettingCenterControlSendMessageViewModel : BaseUiViewModel(), TPMediaPlaye
     }
 
     fun reqUploadVoiceMessage(
-        path: String?, text: String?, deviceIds: Array<String>?, requestId: String?,
+        path: String, text: String, deviceIds: Array<String>, requestId: String?,
         codec: String?, sampleRate: Int, bitsPerSample: Int, channels: Int, duration: Int,
         timeout: Int, callback: DownloadCallback
     ) {
@@ -327,4 +327,8 @@ class SettingCenterControlSendMessageViewModel : BaseUiViewModel(), TPMediaPlaye
 
     override fun onVideoViewRemove() {
     }
+
+    /** The upload's state on the page: a loading text shows the loading, loading = true ends it, a message is toasted. */
+    private fun showStatus(loadingText: String? = null, loading: Boolean = false, message: String? = null) =
+        updateBaseUIState(loadingText, loading, message)
 }

@@ -292,4 +292,13 @@ interface DeviceListService : IProvider {
 
     /** The devices of one list (listType: 0 the account's, 1 the local one). */
     fun getDevicesByCount(listType: Int): List<DeviceForList> = getDevicesByTypeList(listType).orEmpty()
+
+    /** The devices the center control chose (CenterControlChooseActivity), which its send message page lists and sends to. */
+    fun setSelectedDevices(devices: List<DeviceForList>)
+
+    /** The devices setSelectedDevices kept last, empty before a choice. */
+    fun getDeviceList(): List<DeviceForList>
+
+    /** The account's devices whose name holds keyword ("" for all), as the center control offers them. */
+    fun queryDevices(keyword: String): List<DeviceForList>
 }

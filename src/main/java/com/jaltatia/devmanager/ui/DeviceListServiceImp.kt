@@ -1418,6 +1418,18 @@ class DeviceListServiceImp : DeviceListService {
 
     override fun reqUpdateChannel(scope: CoroutineScope, devID: String, listType: Int, channelID: Int, callback: LoadCallback) =
         reqAddChannels(scope, devID, arrayListOf(channelID), listType, callback)
+
+    // setting4 (session 32): the center control's device choice (CenterControlChooseActivity, its send message page).
+    private var selectedDevices: List<DeviceForList> = emptyList()
+
+    override fun setSelectedDevices(devices: List<DeviceForList>) {
+        selectedDevices = ArrayList(devices)
+    }
+
+    override fun getDeviceList(): List<DeviceForList> = selectedDevices
+
+    override fun queryDevices(keyword: String): List<DeviceForList> =
+        getDevicesByType(0).filter { keyword.isEmpty() || it.alias.contains(keyword, true) }
 }
 
 private const val MAIN_PAGE = "/ModuleMain/MainActivity"
