@@ -599,13 +599,13 @@ class DeviceSettingServiceImpl : DeviceSettingService {
 
     override fun showSettingDialog(activity: Activity) {
         MethodTrace.enter(7872)
-        CenterControlChooseActivity.startActivity(activity)
+        CenterControlChooseActivity.start(activity)
         MethodTrace.exit(7872)
     }
 
     override fun dismissSettingDialog(activity: Activity) {
         MethodTrace.enter(7877)
-        CenterControlSendMessageActivity.startActivity(activity)
+        CenterControlSendMessageActivity.start(activity)
         MethodTrace.exit(7877)
     }
 

@@ -9,14 +9,14 @@ import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.LinearLayoutManager
 import com.jaltatia.tplibcomm.ui.activity.base.BaseVMActivity
 import ui.binding2.TitleListBinding
-import res.R
+import com.jaltatia.ipc.R
 import tracelog.MethodTrace
 import app.devicesetting.viewmodel.DeviceListViewModel
 
 /**
  * 中控-选择页面
  */
-class CenterControlChooseActivity : BaseVMActivity<TitleListBinding, DeviceListViewModel>() {
+class CenterControlChooseActivity : BaseVMActivity<DeviceListViewModel, TitleListBinding>() {
 
     /**
      * Built on first use, so the click listener set in initView and the LiveData observer share
@@ -61,13 +61,13 @@ class CenterControlChooseActivity : BaseVMActivity<TitleListBinding, DeviceListV
      */
     override fun initData(savedInstanceState: Bundle?) {
         MethodTrace.enter(105576)
-        mViewModel.loadDeviceList()
+        viewModel.loadDeviceList()
         MethodTrace.exit(105576)
     }
 
-    override fun initView(savedInstanceState: Bundle?) {
+    override fun initViews(savedInstanceState: Bundle?) {
         MethodTrace.enter(105575)
-        mBinding.titleBar.apply {
+        binding.titleBar.apply {
             updateCenterText(getString(R.string.center_control_choose_title), true, 0, null)
             updateLeftImage {
                 MethodTrace.enter(105581)
@@ -86,7 +86,7 @@ class CenterControlChooseActivity : BaseVMActivity<TitleListBinding, DeviceListV
                 updateRightTextState(isShow)
                 MethodTrace.exit(105570)
             }})
-        mBinding.recyclerView.apply {
+        binding.recyclerView.apply {
             layoutManager = LinearLayoutManager(this@CenterControlChooseActivity)
             adapter = this@CenterControlChooseActivity.adapter
         }
@@ -109,7 +109,7 @@ class CenterControlChooseActivity : BaseVMActivity<TitleListBinding, DeviceListV
     override fun observeViewModel() {
         MethodTrace.enter(105577)
         super.observeViewModel()
-        mViewModel.deviceLiveData.observe(this) { data ->
+        viewModel.deviceListLiveData.observe(this) { data ->
             MethodTrace.enter(105582)
             adapter.setData(data)
             MethodTrace.exit(105582)
@@ -129,7 +129,7 @@ class CenterControlChooseActivity : BaseVMActivity<TitleListBinding, DeviceListV
         }
         // The click handler is replaced on each call and captures isShow at that moment, so a
         // disabled button does nothing when tapped.
-        mBinding.titleBar.updateRightText(getString(R.string.center_control_choose_confirm), ContextCompat.getColor(this, color)) {
+        binding.titleBar.updateRightText(getString(R.string.center_control_choose_confirm), ContextCompat.getColor(this, color)) {
             MethodTrace.enter(105583)
             if(isShow) {
                 goToSendMessage()
@@ -143,7 +143,7 @@ class CenterControlChooseActivity : BaseVMActivity<TitleListBinding, DeviceListV
         MethodTrace.enter(105580)
         // Selection is handed to the shared view model before the next page starts, so it must
         // happen first.
-        mViewModel.selectDevices(adapter.getSelectedItems())
+        viewModel.selectDevices(adapter.getSelectedItems())
         CenterControlSendMessageActivity.start(this)
         MethodTrace.exit(105580)
     }

@@ -43,7 +43,7 @@ class CenterControlSendMessageActivity : BaseVMActivity<VoiceMessageViewModel, L
 
     private val adapter by lazy { IncludedRootBinding(this, ResourceIds.MSG_DEVICE_ITEM) }
 
-    override fun initData2(bundle: Bundle?) {
+    override fun initData(bundle: Bundle?) {
         viewModel.loadDeviceList()
 
         audioManager?.let {
@@ -54,7 +54,7 @@ class CenterControlSendMessageActivity : BaseVMActivity<VoiceMessageViewModel, L
         }
     }
 
-    override fun createViewBinding(): ListPageBinding {
+    override fun createBinding(): ListPageBinding {
         return ListPageBinding.inflate(layoutInflater)
     }
 
@@ -67,7 +67,7 @@ class CenterControlSendMessageActivity : BaseVMActivity<VoiceMessageViewModel, L
         binding.titleBar.updateLeftImage {
             finish()
         }
-        binding.emptyText.text =
+        binding.messageText.text =
             getString(StringRes.center_control_send_message_no_device_list_tip,
                 viewModel.getDeviceCount())
 
@@ -88,10 +88,10 @@ class CenterControlSendMessageActivity : BaseVMActivity<VoiceMessageViewModel, L
             }
         }
 
-        binding.includedFooter.btStartRecord.setOnClickListener(this)
-        binding.includedHeader.playMessage.setOnClickListener(this)
-        binding.includedHeader.deleteMessage.setOnClickListener(this)
-        binding.includedHeader.sendMessage.setOnClickListener(this)
+        binding.imageTextItem.iconImage.setOnClickListener(this)
+        binding.textItem.iconImage.setOnClickListener(this)
+        binding.textItem.summaryText.setOnClickListener(this)
+        binding.textItem.valueText.setOnClickListener(this)
         binding.titleBar.getLeftIv().setOnClickListener(this)
     }
 
@@ -114,23 +114,23 @@ class CenterControlSendMessageActivity : BaseVMActivity<VoiceMessageViewModel, L
     // 0：不录音状态下的ui
     private fun showRecordingUi() {
 
-        binding.includedFooter.root.visibility = View.VISIBLE
-        binding.includedHeader.root.visibility = View.GONE
-        binding.includedFooter.btStartRecord.setImageResource(DrawableRes.CUSTOM_LOWER_BT4)
-        binding.includedFooter.tvAudioRecordTips.text = getString(StringRes.center_control_send_message_pull_down_to_cancel)
+        binding.imageTextItem.root.visibility = View.VISIBLE
+        binding.textItem.root.visibility = View.GONE
+        binding.imageTextItem.iconImage.setImageResource(DrawableRes.CUSTOM_LOWER_BT4)
+        binding.imageTextItem.labelText.text = getString(StringRes.center_control_send_message_pull_down_to_cancel)
     }
 
     // 2:已录音状态下的ui
     private fun showMessageUi() {
-        binding.includedFooter.root.visibility = View.GONE
-        binding.includedHeader.root.visibility = View.VISIBLE
+        binding.imageTextItem.root.visibility = View.GONE
+        binding.textItem.root.visibility = View.VISIBLE
     }
 
     // 1：录音状态下的ui
     private fun showCountdownUi() {
-        binding.includedFooter.root.visibility = View.VISIBLE
-        binding.includedHeader.root.visibility = View.GONE
-        binding.includedFooter.btStartRecord.setImageResource(DrawableRes.RECORD_STOP_BT)
+        binding.imageTextItem.root.visibility = View.VISIBLE
+        binding.textItem.root.visibility = View.GONE
+        binding.imageTextItem.iconImage.setImageResource(DrawableRes.RECORD_STOP_BT)
         // Starts the text at 15 seconds so it agrees with the 15000 ms the timer is given in
         // startRecording.
         updateCountdownText(15)
@@ -168,7 +168,7 @@ class CenterControlSendMessageActivity : BaseVMActivity<VoiceMessageViewModel, L
         val countUpTips = getString(StringRes.voice_message_countdown_format)
         val countUpText = String.format(countUpTips, seconds)
         val highLightText = seconds.toString()
-        binding.includedFooter.tvAudioRecordTips.text = StringUtils.setColorString(this,countUpText,highLightText,ColorRes.highlight_text, null)
+        binding.imageTextItem.labelText.text = StringUtils.setColorString(this,countUpText,highLightText,ColorRes.highlight_text, null)
     }
 
     // ------------ Click listeners ------------
@@ -178,7 +178,7 @@ class CenterControlSendMessageActivity : BaseVMActivity<VoiceMessageViewModel, L
         when (view) {
             // From state 0 a tap starts recording; from any other state it cancels the countdown
             // before stopping, so onFinish cannot stop recording a second time.
-            binding.includedFooter.btStartRecord -> { //底部录音的按钮，点击后状态有0->1,1->2两种变化。
+            binding.imageTextItem.iconImage -> { //底部录音的按钮，点击后状态有0->1,1->2两种变化。
                 if (recordState == RECORD_STATUS_DEFAULT) { //0-》1
                     startRecording()
                 } else {
@@ -187,7 +187,7 @@ class CenterControlSendMessageActivity : BaseVMActivity<VoiceMessageViewModel, L
                     setStatus(RECORD_STATUS_RECORDED)
                 }
             }
-            binding.includedHeader.playMessage -> { //重播按钮
+            binding.textItem.iconImage -> { //重播按钮
                 if (muted) {
                     viewModel.stopPlayback()
                 } else {
@@ -198,7 +198,7 @@ class CenterControlSendMessageActivity : BaseVMActivity<VoiceMessageViewModel, L
                 muted = !muted
             }
 
-            binding.includedHeader.deleteMessage -> { //删除按钮，2-》0
+            binding.textItem.summaryText -> { //删除按钮，2-》0
                 // Stops playback and clears the flag before going back to state 0, so the next
                 // play tap starts playback rather than stopping it.
                 viewModel.stopPlayback()
@@ -210,7 +210,7 @@ class CenterControlSendMessageActivity : BaseVMActivity<VoiceMessageViewModel, L
                 finish()
             }
 
-            binding.includedHeader.sendMessage -> { //发送按钮
+            binding.textItem.valueText -> { //发送按钮
                 //等待上传结果
                 viewModel.uploadMessage()
             }
