@@ -36,10 +36,10 @@ import devicesetting.DeviceSettingManagerImpl
 import devicesetting.DevResponseCallback
 import devicesetting.SettingAudioManagerImp
 import devicesetting.SettingMsgDetectionImp
-import s6.RefreshEvent
+import com.scwang.smart.refresh.layout.api.RefreshLayout as RefreshEvent
 import tracelog.MethodTrace
 import ui.binding2.SettingsBinding3
-import v6.RefreshListener
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener as RefreshListener
 import java.util.Locale
 
 /**
@@ -90,7 +90,7 @@ class TesterIPCDeviceSettingActivity : CommonBaseActivity<SettingsBinding3>(),
 
     override fun createBinding() = createBinding29()
 
-    override fun initView3() {
+    override fun initView() {
         MethodTrace.v(104165)
         // Register every tag this page uses for its device requests, so onDestroy can pass them
         // all on in one call.
@@ -142,7 +142,7 @@ class TesterIPCDeviceSettingActivity : CommonBaseActivity<SettingsBinding3>(),
         }
 
         //设置麦克风
-        if (deviceSetting?.isSupportMicrophoneVolume == true) {
+        if (deviceSetting?.isSupportMicrophoneVolume() == true) {
             setupMicVolume()
         } else {
             TPViewUtils.setVisibility(View.GONE, binding.micVolumeLayout)
@@ -150,7 +150,7 @@ class TesterIPCDeviceSettingActivity : CommonBaseActivity<SettingsBinding3>(),
 
 
         //设置扬声器
-        if (deviceSetting?.isSupportSpeakerVolume == true) {
+        if (deviceSetting?.isSupportSpeakerVolume() == true) {
             setupSpeakerVolume()
         } else {
             TPViewUtils.setVisibility(View.GONE, binding.speakerVolumeLayout)
@@ -209,9 +209,9 @@ class TesterIPCDeviceSettingActivity : CommonBaseActivity<SettingsBinding3>(),
 
     private fun updateHeader() {
         MethodTrace.v(104136)
-        binding.channelNameText.text = channelSetting?.alias // 更新通道名称
+        binding.channelNameText.text = channelSetting?.getAlias() // 更新通道名称
 
-        channelSetting?.coverUri?.let {
+        channelSetting?.getCoverUri()?.let {
             loadChannelCover(it) // 加载通道封面
         }
 
@@ -237,7 +237,7 @@ class TesterIPCDeviceSettingActivity : CommonBaseActivity<SettingsBinding3>(),
                 binding.coverImage.setImageResource(ResourceIds.channelCoverDefault)
             } else {
                 binding.coverImage.setImageResource(
-                        if (deviceSetting?.isCameraDisplay == true) ResourceIds.cameraCoverDefault
+                        if (deviceSetting?.isCameraDisplay() == true) ResourceIds.cameraCoverDefault
                         else ResourceIds.deviceCoverDefault
                 )
             }
@@ -245,7 +245,7 @@ class TesterIPCDeviceSettingActivity : CommonBaseActivity<SettingsBinding3>(),
             // If no channel bean is found for channelId, the cover is not loaded at all.
             deviceSetting?.getChannelBeanByID(channelId)?.let { channel ->
                 // 鱼眼画面需要铺满并使用纯色背景
-                val isFishEye = (channelId != -1 && channel.isSupportFishEye)
+                val isFishEye = (channelId != -1 && channel.isSupportFishEye())
                         || (channelId == -1 && deviceSetting?.isSupportFishEye == true)
                 if (isFishEye) {
                     binding.coverImage.setBackgroundColor(ContextCompat.getColor(this, ColorRes.black))
@@ -265,7 +265,7 @@ class TesterIPCDeviceSettingActivity : CommonBaseActivity<SettingsBinding3>(),
             binding.passwordItem.visibility = View.VISIBLE
             binding.passwordDivider.visibility = View.VISIBLE
             val password =
-                    if (channelSetting?.isHasPwd == true) {
+                    if (channelSetting?.isHasPwd() == true) {
                         getString(StringRes.devicePwdYes) // 通道已有密码
                     } else {
                         getString(StringRes.unencrypted) // 未设置密码
@@ -293,7 +293,7 @@ class TesterIPCDeviceSettingActivity : CommonBaseActivity<SettingsBinding3>(),
         MethodTrace.v(104138)
         // The link switch shows only when the channel is online and the device supports OSD.
         binding.linkChn2DevItem.setSingleLineWithSwitchStyle(linkChn2DevEnabled).setOnItemViewClickListener(this)
-            .setVisibility(if (channelOnline && deviceSetting?.isSupportOSD == true) View.VISIBLE
+            .setVisibility(if (channelOnline && deviceSetting?.isSupportOSD() == true) View.VISIBLE
             else View.GONE)
         MethodTrace.y(104138)
     }
@@ -304,7 +304,7 @@ class TesterIPCDeviceSettingActivity : CommonBaseActivity<SettingsBinding3>(),
     private fun setupOnvifItem() {
         MethodTrace.v(104140)
         binding.onvifItem.setOnItemViewClickListener(this).setVisibility(
-                if (channelOnline && channelSetting?.connectPort?.uppercase(Locale.ROOT) != "ONVIF") {
+                if (channelOnline && channelSetting?.getConnectPort()?.uppercase(Locale.ROOT) != "ONVIF") {
                     View.VISIBLE
                 } else {
                     View.GONE
@@ -401,7 +401,7 @@ class TesterIPCDeviceSettingActivity : CommonBaseActivity<SettingsBinding3>(),
             if (deviceSetting?.isSupportMultiSensor == true) {
                 // A panorama close-up device hides the multi-sensor row even when multi-sensor is
                 // supported. Every other online case shows it.
-                if (deviceSetting?.isPanoramaCloseupDevice == true) {
+                if (deviceSetting?.isPanoramaCloseupDevice() == true) {
                     binding.multiSensorItem.visibility = View.GONE
                 } else {
                     binding.multiSensorItem.setOnItemViewClickListener(this)
@@ -483,8 +483,8 @@ class TesterIPCDeviceSettingActivity : CommonBaseActivity<SettingsBinding3>(),
             SettingMsgDetectionImp.getLampCapability(it.cloudDeviceID, channelId, listType)
         }
         // A missing channel counts as offline and not owned, which hides most editable rows.
-        channelOnline = channelSetting?.isOnline ?: false
-        ownDevice = channelSetting?.isOurOwnDevice ?: false
+        channelOnline = channelSetting?.isOnline() ?: false
+        ownDevice = channelSetting?.isOurOwnDevice() ?: false
         MethodTrace.y(104132)
     }
 
@@ -547,7 +547,7 @@ class TesterIPCDeviceSettingActivity : CommonBaseActivity<SettingsBinding3>(),
     private fun isFeatureSupported(mode: Int): Boolean {
         MethodTrace.v(104163)
         val result = deviceSetting?.let {
-            DeviceSettingManagerImpl.checkRecordPlanValid(it.deviceID, listType, channelId, mode)
+            DeviceSettingManagerImpl.checkRecordPlanValid(it.getDeviceID(), listType, channelId, mode)
         } ?: false
         MethodTrace.y(104163)
         return result
@@ -572,7 +572,7 @@ class TesterIPCDeviceSettingActivity : CommonBaseActivity<SettingsBinding3>(),
 
                         override fun onResponse(msg: DevResponse) {
                             MethodTrace.v(104115)
-                            hideLoading()
+                            dismissLoading()
                             // Negative error codes are failures. Zero and positive values count as
                             // success.
                             if (msg.error < 0) {
@@ -597,14 +597,14 @@ class TesterIPCDeviceSettingActivity : CommonBaseActivity<SettingsBinding3>(),
         MethodTrace.v(104157)
         deviceSetting?.let {
             DeviceSettingManagerImpl.upgradeChannel(
-                    coroutineScope,
+                    getCoroutineScope(),
                     it.devID,
                     listType,
-                    channel.channelID,
+                    channel.getChannelID(),
                     object : LoadCallback {
                         override fun onFinish(ret: Int) {
                             MethodTrace.v(104117)
-                            hideLoading()
+                            dismissLoading()
                             if (ret == 0) {
                                 // Result code 1 with these extras reports a successful delete to
                                 // the caller, which started this page with request code 402.
@@ -616,7 +616,7 @@ class TesterIPCDeviceSettingActivity : CommonBaseActivity<SettingsBinding3>(),
                                             putExtra("setting_delete_success", true)
                                             putExtra(
                                                     "extra_channel_id",
-                                                    channel.channelID
+                                                    channel.getChannelID()
                                             )
                                         })
                                 finish()
@@ -659,7 +659,7 @@ class TesterIPCDeviceSettingActivity : CommonBaseActivity<SettingsBinding3>(),
         MethodTrace.v(104158)
         // This branch is taken only when both audio flags are explicitly false. If either is
         // supported, or deviceSetting is null, the speaker path runs instead.
-        if (deviceSetting?.isSupportMicrophoneVolume == false && deviceSetting?.isSupportSpeakerVolume == false) {
+        if (deviceSetting?.isSupportMicrophoneVolume() == false && deviceSetting?.isSupportSpeakerVolume() == false) {
             // Without feature 1 there is nothing to fetch, so the pull-to-refresh animation is
             // ended directly.
             if (isFeatureSupported(1)) {
@@ -678,7 +678,7 @@ class TesterIPCDeviceSettingActivity : CommonBaseActivity<SettingsBinding3>(),
         deviceSetting?.let { setting ->
             updateLoadingState(showProgress, true)
             DeviceSettingManagerImpl.setChannelOsdFlag(
-                    coroutineScope,
+                    getCoroutineScope(),
                     setting.devID,
                     channelId,
                     listType
@@ -708,7 +708,7 @@ class TesterIPCDeviceSettingActivity : CommonBaseActivity<SettingsBinding3>(),
         MethodTrace.v(104160)
         deviceSetting?.let {
             DeviceSettingManagerImpl.setDeviceFlag(
-                    it.deviceID,
+                    it.getDeviceID(),
                     listType,
                     channelId,
                     object : DevResponseCallback {
@@ -735,7 +735,7 @@ class TesterIPCDeviceSettingActivity : CommonBaseActivity<SettingsBinding3>(),
                             if (msg.error < 0) {
                                 updateLoadingState(showProgress, false)
                                 showToast(TPNetworkContext.getErrorMessage(msg.error))
-                            } else if (isFeatureSupported(3) && it.isSupportOSD) {
+                            } else if (isFeatureSupported(3) && it.isSupportOSD()) {
                                 // A full-screen progress load continues into the capability query,
                                 // which hides the loading itself. A pull-to-refresh only re-reads
                                 // the link status when the cached OSD capability allows it.
@@ -771,7 +771,7 @@ class TesterIPCDeviceSettingActivity : CommonBaseActivity<SettingsBinding3>(),
             if (isSpeakerAudio) {
                 showLoading("")
             } else {
-                hideLoading()
+                dismissLoading()
             }
         } else {
             if (isSpeakerAudio) {
@@ -913,7 +913,7 @@ class TesterIPCDeviceSettingActivity : CommonBaseActivity<SettingsBinding3>(),
                                             channelId
                                     )
                             )
-                            hideLoading()
+                            dismissLoading()
                             MethodTrace.y(104123)
                         }
 
@@ -955,7 +955,7 @@ class TesterIPCDeviceSettingActivity : CommonBaseActivity<SettingsBinding3>(),
                                             channelId
                                     )
                             )
-                            hideLoading()
+                            dismissLoading()
                             MethodTrace.y(104125)
                         }
                     })
@@ -1067,7 +1067,7 @@ class TesterIPCDeviceSettingActivity : CommonBaseActivity<SettingsBinding3>(),
         MethodTrace.v(104166)
         when (v.id) {
             ViewIds.passwordItem -> {
-                DeviceModifyPwdActivity.startActivity(
+                DeviceModifyPwdActivity.startForResult(
                     this, deviceId, channelId, listType
                 )
             }
@@ -1089,7 +1089,7 @@ class TesterIPCDeviceSettingActivity : CommonBaseActivity<SettingsBinding3>(),
                     // own fixed value.
                     DeviceSettingModifyActivity.startModifyActivityWithBundle(
                             this,
-                            it.deviceID, listType, 49, channelId, null
+                            it.getDeviceID(), listType, 49, channelId, null
                     )
                 }
             }
@@ -1098,7 +1098,7 @@ class TesterIPCDeviceSettingActivity : CommonBaseActivity<SettingsBinding3>(),
                 deviceSetting?.let {
                     DeviceSettingModifyActivity.startModifyActivityWithBundle(
                             this,
-                            it.deviceID, listType, 18, channelId, null
+                            it.getDeviceID(), listType, 18, channelId, null
                     )
                 }
             }
@@ -1107,7 +1107,7 @@ class TesterIPCDeviceSettingActivity : CommonBaseActivity<SettingsBinding3>(),
                 deviceSetting?.let {
                     DeviceSettingModifyActivity.startModifyActivityWithBundle(
                             this,
-                            it.deviceID, listType, 25, channelId, null
+                            it.getDeviceID(), listType, 25, channelId, null
                     )
                 }
             }
@@ -1116,7 +1116,7 @@ class TesterIPCDeviceSettingActivity : CommonBaseActivity<SettingsBinding3>(),
                 deviceSetting?.let {
                     DeviceSettingModifyActivity.startModifyActivityWithBundle(
                             this,
-                            it.deviceID, listType, 6, channelId, null
+                            it.getDeviceID(), listType, 6, channelId, null
                     )
                 }
             }
@@ -1126,7 +1126,7 @@ class TesterIPCDeviceSettingActivity : CommonBaseActivity<SettingsBinding3>(),
 
     override fun onClick(v: View) {
         MethodTrace.v(104164)
-        TrackProxy.autoTrackClick(v)
+        TrackProxy.instance.onViewClicked(v)
         when (v) {
             binding.deleteChannelButton -> { // 删除通道
                 showDeleteChannelDialog()
@@ -1135,7 +1135,7 @@ class TesterIPCDeviceSettingActivity : CommonBaseActivity<SettingsBinding3>(),
                 deviceSetting?.let {
                     DeviceSettingModifyActivity.startModifyActivityWithBundle(
                             this,
-                            it.deviceID, listType, 1, channelId, null
+                            it.getDeviceID(), listType, 1, channelId, null
                     )
                 }
             }
