@@ -548,7 +548,7 @@ class DeviceSettingServiceImpl : DeviceSettingService {
 
     override fun startFragmentBoolFlag(fragment: Fragment, deviceID: String, channelID: Int, listType: Int, isFromNetworkPage: Boolean) {
         MethodTrace.enter(9840)
-        SettingObvaZoActivity.startActivity(fragment, deviceID, channelID, listType, isFromNetworkPage)
+        SettingObvaZoActivity.launchFromFragmentWithOptions(fragment, deviceID, channelID, listType, isFromNetworkPage)
         MethodTrace.exit(9840)
     }
 
@@ -1428,7 +1428,7 @@ class DeviceSettingServiceImpl : DeviceSettingService {
 
     override fun startActivityStringIntsBool(activity: Activity, deviceID: String, channelID: Int, listType: Int, isFromNetworkPage: Boolean) {
         MethodTrace.enter(9834)
-        SettingObvaZoActivity.startActivity(activity, deviceID, channelID, listType, isFromNetworkPage)
+        SettingObvaZoActivity.launch(activity, deviceID, channelID, listType, isFromNetworkPage)
         MethodTrace.exit(9834)
     }
 

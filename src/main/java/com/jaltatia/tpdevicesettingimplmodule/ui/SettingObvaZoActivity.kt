@@ -36,7 +36,7 @@ import devicecallback.DeviceOperationCallback
 import ui.binding2.ChannelSettingBinding
 import app.dialog.PlayerForSettingViewModel
 import app.res.ColorRes
-import res.DetectionType
+import devicesetting.SettingMsgDetectionImp
 import res.DrawableIds
 import app.res.StringRes
 import app.res.ViewIds
@@ -99,8 +99,8 @@ class SettingObvaZoActivity : BaseVMActivity<ObvaZoViewModel, ChannelSettingBind
 
     override fun initViews(savedInstanceState: Bundle?) {
         MethodTrace.v(103735)
-        setFullScreen(isLandscape)
-        if (isLandscape) {
+        setFullScreen(isLandscape2())
+        if (isLandscape2()) {
             rightText = findViewById(ViewIds.landscapeConfirmText)
             leftText = findViewById(ViewIds.landscapeCancelText)
         } else {
@@ -125,7 +125,7 @@ class SettingObvaZoActivity : BaseVMActivity<ObvaZoViewModel, ChannelSettingBind
             obvaZoItem = findViewById<SettingItemView>(ViewIds.obvaZoItem)?.apply {
                 setSingleLineWithSwitchStyle()
                 updateBackground(ContextCompat.getDrawable(this@SettingObvaZoActivity, ColorRes.obvaZoItemBackground))
-                initSwitchStatus(viewModel.getConfig().enabled)
+                initSwitchStatus(viewModel.config.enabled)
                 val tvTitle = this.getTitleTv()
                 tvTitle.textSize = 32f
                 tvTitle.typeface = Typeface.DEFAULT_BOLD
@@ -142,7 +142,7 @@ class SettingObvaZoActivity : BaseVMActivity<ObvaZoViewModel, ChannelSettingBind
             }
             peopleDetectionItem = findViewById<SettingItemView>(ViewIds.peopleDetectionItem)?.apply {
                 setSingleLineWithSwitchStyle()
-                initSwitchStatus(SettingManagerContext.instance.smartDetectionMap?.get(DetectionType.PEOPLE_DETECTION.getValue())?.enabled ?: false)
+                initSwitchStatus(SettingManagerContext.instance.getSmartDetectionMap()?.get(SettingMsgDetectionImp.getDetectionKey(device.devID, viewModel.channelId, viewModel.streamId, 3))?.enabled ?: false)
                 updateBackground(ContextCompat.getDrawable(this@SettingObvaZoActivity, DrawableIds.itemBackground))
                 setOnItemViewClickListener(this@SettingObvaZoActivity)
             }
@@ -172,12 +172,12 @@ class SettingObvaZoActivity : BaseVMActivity<ObvaZoViewModel, ChannelSettingBind
     override fun observeViewModel() {
         MethodTrace.v(103738)
         super.observeViewModel()
-        playerViewModel.videoViewLiveData.observe(this) { videoView ->
+        playerViewModel.getVideoViewLiveData().observe(this) { videoView ->
             MethodTrace.v(103761)
             torbeTix?.setVideoView(videoView)
             MethodTrace.y(103761)
         }
-        playerViewModel.statusLiveData.observe(this) { status ->
+        playerViewModel.getStatusLiveData().observe(this) { status ->
             MethodTrace.v(103762)
             // Status is applied only in edit mode; outside it the cover image stands in for the
             // video.
@@ -192,23 +192,23 @@ class SettingObvaZoActivity : BaseVMActivity<ObvaZoViewModel, ChannelSettingBind
             }
             MethodTrace.y(103762)
         }
-        playerViewModel.passwordResultLiveData.observe(this) { isAuthSucceed ->
+        playerViewModel.getPasswordResultLiveData().observe(this) { isAuthSucceed ->
             MethodTrace.v(103763)
             if (isAuthSucceed) {
                 playerViewModel.restartPlayIfStopped()
             } else {
                 // authChannelIndex is recorded in onAuth, so the error dialog refers back to the
                 // channel that asked for the password.
-                showPasswordErrorDialog(this, device, viewModel.listType, authChannelIndex)
+                showPasswordErrorDialog(this, device, viewModel.streamId, authChannelIndex)
             }
             MethodTrace.y(103763)
         }
         // The people-detection switch is updated only from this result, not when it is clicked. It
         // also writes the shared detection map, so other screens reading SettingManagerContext see
         // the new value.
-        viewModel.resultLiveData.observe(this) { enabled ->
+        viewModel.getSwitchResultLiveData().observe(this) { enabled ->
             MethodTrace.v(103764)
-            SettingManagerContext.instance.smartDetectionMap?.get(DetectionType.PEOPLE_DETECTION.getValue())?.enabled = enabled
+            SettingManagerContext.instance.getSmartDetectionMap()?.get(SettingMsgDetectionImp.getDetectionKey(device.devID, viewModel.channelId, viewModel.streamId, 3))?.enabled = enabled
             peopleDetectionItem?.updateSwitchStatus(enabled)
             peopleDetectionChanged = true
             MethodTrace.y(103764)
@@ -242,7 +242,7 @@ class SettingObvaZoActivity : BaseVMActivity<ObvaZoViewModel, ChannelSettingBind
         // again here.
         initViews(null)
         if (editMode) {
-            playerViewModel.videoViewLiveData.value?.let { videoView ->
+            playerViewModel.getVideoViewLiveData().value?.let { videoView ->
                 torbeTix?.setVideoView(videoView)
             }
         }
@@ -255,13 +255,13 @@ class SettingObvaZoActivity : BaseVMActivity<ObvaZoViewModel, ChannelSettingBind
      */
     override fun onChannelSelected(channelId: Int) {
         MethodTrace.v(103759)
-        viewModel.selectChannel(channelId)
+        viewModel.reloadForChannel(channelId)
         torbeTix?.releaseVideoView()
-        if (!playerViewModel.isPlayerStopped) {
+        if (!playerViewModel.isPlayerStopped()) {
             playerViewModel.stopPreview()
         }
-        playerViewModel.initPlayer(this, device, viewModel.channelId, viewModel.listType)
-        obvaZoItem?.updateSwitchStatus(viewModel.getConfig().enabled)
+        playerViewModel.initPlayer(this, device, viewModel.channelId, viewModel.streamId)
+        obvaZoItem?.updateSwitchStatus(viewModel.config.enabled)
         refreshRatioArea()
         updatePlayerLayout()
         loadCoverImage()
@@ -270,17 +270,17 @@ class SettingObvaZoActivity : BaseVMActivity<ObvaZoViewModel, ChannelSettingBind
 
     override fun onClick(view: View) {
         MethodTrace.v(103741)
-        TrackProxy.onViewClick(view)
+        TrackProxy.instance.onViewClicked(view)
         super.onClick(view)
         val id = view.id
         if (id == ViewIds.resetButton) {
             // The reset is applied to both the config and the view model's working area, so the
             // rectangle drawn next comes from defaults either way.
-            viewModel.getConfig().resetSelectedArea()
+            viewModel.config.resetSelectedArea()
             viewModel.resetSelectedArea()
             refreshRatioArea()
         } else if (id == ViewIds.rotateButton) {
-            requestedOrientation = if (isLandscape) ActivityInfo.SCREEN_ORIENTATION_PORTRAIT else ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE
+            requestedOrientation = if (isLandscape2()) ActivityInfo.SCREEN_ORIENTATION_PORTRAIT else ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE
         } else if (id == ViewIds.titleBarConfirmText || id == ViewIds.landscapeConfirmText) {
             // The area is saved before leaving edit mode, because leaving calls
             // viewModel.resetSelectedArea, which must not discard the rectangle the user just
@@ -308,12 +308,12 @@ class SettingObvaZoActivity : BaseVMActivity<ObvaZoViewModel, ChannelSettingBind
             // The super definition switch changes locally at once. It is marked changed so the
             // caller is told on exit.
             viewModel.toggleEnabled()
-            obvaZoItem?.updateSwitchStatus(viewModel.getConfig().enabled)
+            obvaZoItem?.updateSwitchStatus(viewModel.config.enabled)
             obvaZoChanged = true
         } else if (id == ViewIds.peopleDetectionItem) {
             // Sends the inverse of the cached state. The visible switch changes only once
             // resultLiveData reports back.
-            val enabled = SettingManagerContext.instance.smartDetectionMap?.get(DetectionType.PEOPLE_DETECTION.getValue())?.enabled ?: false
+            val enabled = SettingManagerContext.instance.getSmartDetectionMap()?.get(SettingMsgDetectionImp.getDetectionKey(device.devID, viewModel.channelId, viewModel.streamId, 3))?.enabled ?: false
             viewModel.setObvaZoEnabled(enabled.not())
         }
         MethodTrace.y(103740)
@@ -324,7 +324,7 @@ class SettingObvaZoActivity : BaseVMActivity<ObvaZoViewModel, ChannelSettingBind
         // Back is handled in layers: first leave landscape, then leave edit mode, and only then
         // finish. Each press undoes one layer.
         when {
-            isLandscape -> requestedOrientation = ActivityInfo.SCREEN_ORIENTATION_PORTRAIT
+            isLandscape2() -> requestedOrientation = ActivityInfo.SCREEN_ORIENTATION_PORTRAIT
             editMode -> setEditMode()
             else -> {
                 if (obvaZoChanged || peopleDetectionChanged) {
@@ -468,7 +468,7 @@ class SettingObvaZoActivity : BaseVMActivity<ObvaZoViewModel, ChannelSettingBind
 
     override fun onDeviceOffline(v: TorbeTixView?, channelIndex: Int) {
         MethodTrace.v(103754)
-        v?.updateStatusOffline(viewModel.listType == 1, device.isNVR)
+        v?.showLoadFailed(viewModel.streamId == 1, device.isNVR)
         MethodTrace.y(103754)
     }
 
@@ -497,7 +497,7 @@ class SettingObvaZoActivity : BaseVMActivity<ObvaZoViewModel, ChannelSettingBind
     override fun onAuth(cell: TorbeTixView?, channelIndex: Int) {
         MethodTrace.v(103758)
         authChannelIndex = channelIndex
-        showInputPwdDialog(this, device, viewModel.listType, channelIndex)
+        showInputPwdDialog(this, device, viewModel.streamId, channelIndex)
         MethodTrace.y(103758)
     }
 
@@ -554,7 +554,7 @@ class SettingObvaZoActivity : BaseVMActivity<ObvaZoViewModel, ChannelSettingBind
     private val device: DeviceForSetting
         get() {
             MethodTrace.v(103729)
-            val value = viewModel.getDevice()
+            val value = viewModel.getCurrentDevice()
             MethodTrace.y(103729)
             return value
         }
@@ -590,7 +590,7 @@ class SettingObvaZoActivity : BaseVMActivity<ObvaZoViewModel, ChannelSettingBind
         playerLayout?.let {
             val layoutParams = it.layoutParams as RelativeLayout.LayoutParams
             val ratio = device.playerHeightWidthRatio
-            if (isLandscape) {
+            if (isLandscape2()) {
                 // In landscape the width is chosen so the video fills the height. Example: height
                 // 1080, padding 48 (so double is 96), ratio 0.5625. That gives (1080−96)/0.5625 +
                 // 96 = 1845 px, with padding on both sides added back.
@@ -634,7 +634,7 @@ class SettingObvaZoActivity : BaseVMActivity<ObvaZoViewModel, ChannelSettingBind
             MethodTrace.v(103751)
             // Tabs are shown only when opened from settings on a multi-sensor IPC with more than
             // one channel that supports super definition.
-            val enabled = fromSettings && device.isMultiSensorStrictIPC && device.getSupportObvaZoChannels().size > 1
+            val enabled = fromSettings && device.isMultiSensorStrictIPC() && device.supportObvaZoChannels.size > 1
             MethodTrace.y(103751)
             return enabled
         }
@@ -661,7 +661,7 @@ class SettingObvaZoActivity : BaseVMActivity<ObvaZoViewModel, ChannelSettingBind
                 bar.updateLeftImage(0, null)
                 bar.updateLeftText(getString(StringRes.editCancel)) {
                     MethodTrace.v(103766)
-                    viewModel.cancelEdit()
+                    viewModel.resetSelectedArea()
                     setEditMode()
                     MethodTrace.y(103766)
                 }
@@ -684,7 +684,7 @@ class SettingObvaZoActivity : BaseVMActivity<ObvaZoViewModel, ChannelSettingBind
             TPViewUtils.setText(tipText, getString(StringRes.obvaZoTip))
             // Leaving edit mode forces portrait, since landscape is offered only for editing
             // through the rotate button and sensor.
-            if (isLandscape) {
+            if (isLandscape2()) {
                 requestedOrientation = ActivityInfo.SCREEN_ORIENTATION_PORTRAIT
             }
             viewModel.resetSelectedArea()
@@ -752,7 +752,7 @@ class SettingObvaZoActivity : BaseVMActivity<ObvaZoViewModel, ChannelSettingBind
             val ratio = (area.width - doubleEdgePadding).toFloat() / videoAreaWidth.toFloat()
             val startX = area.left.toFloat() / videoAreaWidth.toFloat()
             val startY = area.top.toFloat() / videoAreaHeight.toFloat()
-            viewModel.saveSelectedArea(ratio, Pair(startX, startY))
+            viewModel.updateSelectedArea(ratio, Pair(startX, startY))
             obvaZoChanged = true
         }
         MethodTrace.y(103748)
@@ -763,9 +763,9 @@ class SettingObvaZoActivity : BaseVMActivity<ObvaZoViewModel, ChannelSettingBind
         // A channelId of −1 means the whole device, so the device cover is used; otherwise the
         // selected channel's cover is used. With no URI, a plain background color is shown.
         val coverUri = if (viewModel.channelId == -1) {
-            device.coverUri
+            device.getCoverUri()
         } else {
-            device.getChannelBeanByID(viewModel.channelId)?.coverUri
+            device.getChannelBeanByID(viewModel.channelId)?.getCoverUri()
         }
         if (!TextUtils.isEmpty(coverUri)) {
             PictureUtils.loadImg(BaseApplication.getApp(), coverUri, coverImage)
