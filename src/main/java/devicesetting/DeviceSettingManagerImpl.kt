@@ -2883,4 +2883,58 @@ object DeviceSettingManagerImpl : DeviceSettingApi2 {
             withContext(Dispatchers.Main) { onFinish(response.error) }
         }
     }
+
+    // setting4 (session 32): the NVR channel page's (JalveZaViewModel) upgrade check and start, both chm "do" requests of the channels' ids
+    // as chm reset_dev sends them; the progress then comes from reqGetUpdateStatus (chm get_update_status).
+
+    /** The NVR refreshes these channels' firmware versions (chm refresh_device_version_info), the channel upgrade's check; the code on the main thread. */
+    fun reqGetChannelsConfig(scope: CoroutineScope, deviceId: String, channelId: Int, listType: Int, channelIds: IntArray, callback: DevResponseCallback) {
+        callback.onLoading()
+        scope.launch(Dispatchers.IO) {
+            val ids: Map<Any, Any> = mapOf("ids" to channelIds.map { it.toString() })
+            val response = ipcUpdateExitRequest(deviceId, channelId, listType, ChmDo(ChmBean(chmRefreshVersionInfo = ids)))
+            withContext(Dispatchers.Main) { callback.onResponse(response) }
+        }
+    }
+
+    /** The NVR upgrades these channels' cameras online (chm online_update_ipc); the code on the main thread, the progress polled after it. */
+    fun reqSetChannelsConfig(scope: CoroutineScope, deviceId: String, channelId: Int, listType: Int, channelIds: IntArray, callback: DevResponseCallback) {
+        callback.onLoading()
+        scope.launch(Dispatchers.IO) {
+            val ids: Map<Any, Any> = mapOf("ids" to channelIds.map { it.toString() })
+            val response = ipcUpdateExitRequest(deviceId, channelId, listType, ChmDo(ChmBean(chmOnlineUpdateIPC = ids)))
+            withContext(Dispatchers.Main) { callback.onResponse(response) }
+        }
+    }
+
+    /** The channel's speaker settings read (audio_config speaker, as SpeakerVolumeLoader asks them); blocking. */
+    fun reqGetSpeakerVolumeSync(deviceId: String, channelId: Int, listType: Int): DevResponse =
+        TPDeviceInfoStorageContext.sendRequest(deviceId, channelId, listType,
+            com.jaltatia.tpdevicesettingimplmodule.bean.protocolbean.AudioConfigGet(CommonGetBean(mutableListOf("speaker"))))
+
+    /** The cloud device's channel's cloud storage upload switched (CloudStoragePlanRepo.saveUploadPlan with its plan as last read, cloud list); the code on the main thread. */
+    fun reqSetCloudSwitch(scope: CoroutineScope, cloudDeviceId: String, channelId: Int, enable: Boolean, callback: (Int) -> Unit) {
+        val plans = SettingManagerContext.calreRioPlans["${cloudDeviceId}_${channelId}_0"]?.first ?: ArrayList<RecordPlanBean>()
+        CloudStoragePlanRepo.saveUploadPlan(scope, cloudDeviceId, channelId, 0, plans, enable, object : DevResponseCallback {
+            override fun onLoading() {}
+
+            override fun onResponse(response: DevResponse) = callback(response.error)
+        })
+    }
+
+    /**
+     * Whether viewing the device (or the channel) first asks for its password, as the service impl's isAuthenticationRequired
+     * judges it (the device detail's service page and album card prompt): media encryption on and no
+     * "/dev<deviceId>/IsAuthenticationCompleted" kept yet (setDeviceFlag).
+     */
+    @Suppress("UNUSED_PARAMETER")
+    fun isSupportFeature(deviceId: String, channelId: Int): Boolean {
+        val device = findDeviceSetting(deviceId, 0) ?: return false
+        return device.isSupportMediaEncrypt() && device.getMediaEncryptStatus() &&
+            !SPUtils.getBoolean(BaseApplication.BASEINSTANCE, String.format("/dev%s/IsAuthenticationCompleted", device.devID), false)
+    }
+
+    /** The cloud asked for the newest firmware of a device by its id in the list (reqCheckFirmwareUpgrade with its cloud id, the whole device). */
+    fun reqCheckUpgrade(deviceIdInLocal: Long, listType: Int, callback: DevResponseCallback) =
+        reqCheckFirmwareUpgrade(findDeviceForSetting(deviceIdInLocal, -1, listType).cloudDeviceID, listType, -1, false, callback, "")
 }
