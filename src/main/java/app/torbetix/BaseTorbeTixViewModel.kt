@@ -32,6 +32,7 @@ import devicesetting.contract.EventQuery
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.SharedFlow
+import obvazo.ObvaZoManager
 
 /**
  * The view model behind the player cells (TorbeTixView) of one player page. It holds what the
@@ -764,6 +765,70 @@ abstract class BaseTorbeTixViewModel : BaseUiViewModel() {
     }
 
     open fun handleCellularStatus(index: Int) {
+    }
+
+    // The super definition (ObvaZo) view: the sub video window and the area select rect
+
+    private var landscape = false
+
+    fun setLandscape(isLandscape: Boolean) {
+        landscape = isLandscape
+    }
+
+    fun isLandscape(): Boolean = landscape
+
+    /** The cell's render view, or its second view (the sub stream's) when isSecondView is true. */
+    fun getVideoView(cellIndex: Int, isSecondView: Boolean): TPTextureGLRenderView? =
+        if (isSecondView) getSubVideoView(cellIndex) else getVideoView(cellIndex)
+
+    open fun getCurrentDevice(): DeviceInfo2 = getDeviceAt(getCurrentCellIndex())
+
+    fun isVideoPlaying(): Boolean = isCellPlaying(getCurrentCellIndex())
+
+    /** The area select rect shows while super definition is on, which it is in landscape only. */
+    fun isAreaSelectEnabled(): Boolean = ObvaZoManager.isEnabledWith(isLandscape())
+
+    /** The sub video window shows the super definition stream of the current cell, once it has one. */
+    fun shouldShowSubVideo(): Boolean =
+        isAreaSelectEnabled() && getSubVideoView(getCurrentCellIndex()) != null
+
+    /** The other components (the area select rect) follow the sub video window through the cell's status. */
+    fun onSubVideoVisibilityChanged() {
+        refreshCell(getCurrentCellIndex())
+    }
+
+    fun onSubVideoClicked() {
+        sendTorbeTixEvent(UiEvent.TorbeTixClicked())
+    }
+
+    fun onDisplayRatioChanged() {
+        sendTorbeTixEvent(UiEvent.UpdateVideoDisplayRatio(getDisplayRatio(), 0))
+    }
+
+    /** A two-finger touch on the area select rect goes to the page as the current cell's touch. */
+    fun handleTwoFingerTouch(event: MotionEvent, x: Float, y: Float) {
+        sendVMEvent(VideoPlayAction.OnAreaSelectTouchEvent(getCurrentCellIndex(), event, x, y))
+    }
+
+    /** The rect was dragged to location (its top left corner, as fractions of the picture). */
+    fun updateSelectedArea(location: Pair<Float, Float>) {
+        ObvaZoManager.getConfig()?.let {
+            updateObvaZoArea(it.selectedAreaRatio, location, true)
+        }
+    }
+
+    /**
+     * The super definition area is ratio (of the picture's side) at location; with applyToView
+     * the sub video's render view shows it at once.
+     */
+    fun updateObvaZoArea(ratio: Float, location: Pair<Float, Float>, applyToView: Boolean) {
+        val config = ObvaZoManager.getConfig() ?: return
+        config.updateSelectedArea(ratio, location)
+        if (applyToView) {
+            val (x, y) = config.getGLLocation()
+            val (width, height) = config.getGLScaleSize()
+            getSubVideoView(getCurrentCellIndex())?.setRect(x, y, width, height)
+        }
     }
 
     companion object {

@@ -42,8 +42,8 @@ class ObvaZoSubVideoComponent(
     private val minLeftMargin by lazy { TPScreenUtils.dp2px(16) }
     private val maxTopMargin by lazy { screenHeight - TPScreenUtils.dp2px(128 + 42) }
     private val minTopMargin by lazy { TPScreenUtils.dp2px(52) }
-    private val screenWidth by lazy { TPScreenUtils.getScreenSize(hostContext)[0] }
-    private val screenHeight by lazy { TPScreenUtils.getScreenSize(hostContext)[1] }
+    private val screenWidth by lazy { TPScreenUtils.getScreenSize(context)[0] }
+    private val screenHeight by lazy { TPScreenUtils.getScreenSize(context)[1] }
     private val displayAreaListener = TPTextureGLRenderView.DisplayAreaChangeListener { startX, x, startY, y ->
         onDisplayAreaChanged(this, startX, x, startY, y)
     }
@@ -57,7 +57,7 @@ class ObvaZoSubVideoComponent(
                 topMargin = (screenHeight - TPScreenUtils.dp2px(105)) / 2
                 container?.layoutParams = this
             }
-            ObvaZoManager.isEnabled = true
+            ObvaZoManager.setEnabled(true)
             // The cell's own touch handling is turned off so this listener gets every event for
             // dragging and tapping.
             torbeTix.setDispatchTouchEnabled(false)
@@ -70,7 +70,7 @@ class ObvaZoSubVideoComponent(
     //region TorbeTixComponent 创建与配置
 
     private fun createTorbeTix(): TorbeTixComponent = TorbeTixComponent(
-        FrameLayout(hostContext).also { container?.addView(it, ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)) },
+        FrameLayout(context).also { container?.addView(it, ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)) },
         Integer.MIN_VALUE,
         videoViewModel,
         featureViewModel,
@@ -203,8 +203,8 @@ class ObvaZoSubVideoComponent(
     /** 初始化 TorbeTix 的 cellIndex → component 映射 */
     private fun resetCellMap() {
         // The map always holds exactly one entry, keyed by the cell's current index.
-        cellComponentMap.clear()
-        cellComponentMap[torbeTix.getCellIndex()] = torbeTix
+        cellComponents.clear()
+        cellComponents[torbeTix.getCellIndex()] = torbeTix
     }
 
     private fun getObvaZoConfig(): ObvaZoConfig? = ObvaZoManager.getConfig()
@@ -243,8 +243,8 @@ class ObvaZoSubVideoComponent(
                 return
             }
         }
-        val (touchX, touchY) = config.gLLocation
-        val (scaleW, scaleH) = config.gLScaleSize
+        val (touchX, touchY) = config.getGLLocation()
+        val (scaleW, scaleH) = config.getGLScaleSize()
         renderView?.setRect(touchX, touchY, scaleW, scaleH)
     }
     //endregion

@@ -141,7 +141,7 @@ class TorbeTixAreaSelectComponent(private val container: ViewGroup?, private val
     override fun getLayoutId(): Int = LayoutIds.areaSelectLayout
 
     override fun handlePlayerStatus(status: TorbeTixPlayerStatus): Boolean {
-        if (status.cellIndex == videoViewModel.currentCellIndex && !status.isMicrophone) {
+        if (status.cellIndex == videoViewModel.getCurrentCellIndex() && !status.isMicrophone) {
             updateVisibility()
             if (videoViewModel.isVideoPlaying()) {
                 syncDisplayRatio()
@@ -183,7 +183,7 @@ class TorbeTixAreaSelectComponent(private val container: ViewGroup?, private val
 
     private fun getActiveRenderView() =
         when {
-            ObvaZoManager.isEnabledWith(getPlayMode()) -> getSecondaryRenderView()
+            ObvaZoManager.isEnabledWith(isLandscape()) -> getSecondaryRenderView()
             else -> getMainRenderView()
         }
 
@@ -258,8 +258,8 @@ class TorbeTixAreaSelectComponent(private val container: ViewGroup?, private val
         val top = viewHeight * (rectY - normalizedY) + getCenterOffset(true)
 
         areaSelectRect.updateAreaLayout(
-            rectX = left,
-            rectY = top,
+            x = left,
+            y = top,
             rectWidth = (viewWidth * areaRatio).toInt(),
             rectHeight = (viewHeight * areaRatio).toInt()
         )
@@ -269,7 +269,7 @@ class TorbeTixAreaSelectComponent(private val container: ViewGroup?, private val
         if (!videoViewModel.isLandscape()) return false
         // During a drag, or in super-definition mode, every landscape touch is claimed, so the
         // pointer is not lost when it leaves the rect.
-        if (dragging || ObvaZoManager.isEnabledWith(getPlayMode())) return true
+        if (dragging || ObvaZoManager.isEnabledWith(isLandscape())) return true
         areaSelectRect?.let { rect ->
             if (rect.visibility != View.VISIBLE) return false
             event?.let {
@@ -284,10 +284,10 @@ class TorbeTixAreaSelectComponent(private val container: ViewGroup?, private val
     private fun getDefinitionConfig(): ObvaZoConfig? = ObvaZoManager.getConfig()
 
     private fun getSecondaryRenderView(): TPTextureGLRenderView? =
-        videoViewModel.getSubVideoView(videoViewModel.currentCellIndex)
+        videoViewModel.getSubVideoView(videoViewModel.getCurrentCellIndex())
 
     private fun getMainRenderView(): TPTextureGLRenderView? =
-        videoViewModel.getVideoView(videoViewModel.currentCellIndex)
+        videoViewModel.getVideoView(videoViewModel.getCurrentCellIndex())
 
     /**
      * Sizes are multiplied by the main view's zoom factor, and 1 is used when there is no view.

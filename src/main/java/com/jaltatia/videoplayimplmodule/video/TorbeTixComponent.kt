@@ -8,6 +8,7 @@ import android.view.animation.AlphaAnimation
 import android.widget.FrameLayout
 import android.widget.ProgressBar
 import android.widget.TextView
+import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.Observer
 import app.device.DeviceInfo2
@@ -189,6 +190,18 @@ class TorbeTixComponent(
     fun setFocusableInTouchMode2(focusable: Boolean) {
         canFocusInTouchMode = focusable
         torbeTixView.setCanBeFocusableInTouchMode(focusable)
+    }
+
+    /**
+     * The cell keeps this width:height ratio ("16:9" or one number): the view of the cell's
+     * container, or the container's parent, that sits in a ConstraintLayout takes it.
+     */
+    fun setLayoutAnchor(ratio: String) {
+        val window = container?.takeIf { it.layoutParams is ConstraintLayout.LayoutParams } ?: container?.parent as? View
+        (window?.layoutParams as? ConstraintLayout.LayoutParams)?.let {
+            it.dimensionRatio = ratio
+            window.layoutParams = it
+        }
     }
 
     fun setVideoView3(renderView: TPTextureGLRenderView?) {
