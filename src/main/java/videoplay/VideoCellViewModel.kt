@@ -27,7 +27,17 @@ class VideoCellViewModel : BaseUiViewModel() {
 
     private val motorHideJobs = HashMap<String, Job>()
 
+    /** A cell (by its cache key) plays another channel index of its device. */
+    private val cellIndexUpdateEvent = MutableLiveData<Pair<String, Int>>()
+
+    /** The cell (by its cache key) whose loading is over. */
+    private val cellLoadingStopEvent = MutableLiveData<String>()
+
     fun getUiModel(): LiveData<BaseUiModel> = baseUiStateLiveData
+
+    fun getCellIndexUpdateEvent(): LiveData<Pair<String, Int>> = cellIndexUpdateEvent
+
+    fun getCellLoadingStopEvent(): LiveData<String> = cellLoadingStopEvent
 
     /** The cell index whose lens mask settings page is to be opened. */
     fun getDeviceSettingEvent(): LiveData<Int> = deviceSettingEvent

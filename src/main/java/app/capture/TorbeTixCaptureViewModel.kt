@@ -176,6 +176,16 @@ class TorbeTixCaptureViewModel :BaseUiViewModel(), DataProvider {
         MethodTrace.exit(21192)
     }
 
+    /** The page is shown: the album's capture results reach this view model and the shutter sound is loaded. */
+    fun onResume() {
+        registerEventBus()
+        initSoundPool()
+    }
+
+    fun onPause() {
+        releaseSoundPool()
+    }
+
     fun releaseSoundPool() {
         MethodTrace.enter(21188)
         soundPool?.release()

@@ -175,4 +175,14 @@ data class TorbeTixPlayerStatus(
         )
         return torbeTixPlayState
     }
+
+    fun getPlayerInfo(): IPCAppBaseConstants.PlayerAllStatus = playerAllStatus
+
+    /** The channel was stopped (channelStatus 6). */
+    fun isStopped(): Boolean = playerAllStatus.channelStatus == 6
+
+    /** The status is a cell's: it names the cell and the cell has a window. */
+    fun isStatusValid(): Boolean = cellIndex != null && isOccupied
+
+    fun isRecordDurationValid(): Boolean = playerAllStatus.recordDuration > 0
 }

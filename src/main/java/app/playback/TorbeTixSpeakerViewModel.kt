@@ -20,6 +20,7 @@ import com.jaltatia.tplibcomm.constant.PlayConstants
 import com.jaltatia.tplibcomm.player.IPCMediaPlayer
 import com.jaltatia.tpnetworkutil.TPNetworkContext
 import kotlinx.coroutines.Job
+import androidx.lifecycle.LiveData
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.SharedFlow
 import kotlinx.coroutines.launch
@@ -402,6 +403,25 @@ class TorbeTixSpeakerViewModel : BaseUiViewModel(), IPCMediaPlayer.VideoComponen
         MethodTrace.y(9705)
     }
 
+    /** The page starts observing the speaker: from a clean state, with no message left over. */
+    fun initSpeakerObserve() {
+        clearMessage()
+    }
+
+    fun getUiModel(): LiveData<BaseUiModel> = baseUiStateLiveData
+
+    fun getSpeakerEventFlow(): SharedFlow<SpeakerEvent> = eventFlow
+
+    /** The page's components are built anew: the talk through the speaker stops. */
+    fun resetSpeaker() {
+        stopSpeaker()
+    }
+
+    /** The selected device's network speaker: the speech follows the device (its list type is the channel type). */
+    fun refreshNetworkSpeaker(devID: String, channelID: Int, listType: Int) {
+        updateDeviceInfo2(devID, listType, channelID)
+    }
+
     fun onMicrophoneEvent(microphoneEvent: MicrophoneEvent) {
         MethodTrace.v(9682)
         if (microphoneEvent.audioType == AudioChannel.speaker) {
@@ -521,7 +541,7 @@ sealed class SpeakerEvent {
         val events: IPCAppBaseConstants.PlayerAllStatus
     ) : SpeakerEvent()
 
-    class SpeakerSpeechStateChanged(isPlaying: Boolean) : SpeakerEvent()
+    class SpeakerSpeechStateChanged(val isPlaying: Boolean) : SpeakerEvent()
 
     object Idle : SpeakerEvent()
 }

@@ -33,6 +33,12 @@ import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.SharedFlow
 import obvazo.ObvaZoManager
+import androidx.lifecycle.LiveData
+import androidx.lifecycle.MutableLiveData
+import app.video.event.PlayState
+import com.jaltatia.tplibcomm.bean.CapturePreviewInfo
+import com.jaltatia.tplibcomm.bean.MessageForPlay
+import com.jaltatia.tplibcomm.bean.VideoOptimizeSwitchType
 
 /**
  * The view model behind the player cells (TorbeTixView) of one player page. It holds what the
@@ -829,6 +835,212 @@ abstract class BaseTorbeTixViewModel : BaseUiViewModel() {
             val (width, height) = config.getGLScaleSize()
             getSubVideoView(getCurrentCellIndex())?.setRect(x, y, width, height)
         }
+    }
+
+    // What the cell page (TorbeTixFragment) and its collectors ask
+
+    /** Whether the page shows the capture preview over the cells: the play config's own capture preview. */
+    class CaptureConfig(private val supportCapture: Boolean) {
+        fun isSupportCapture(): Boolean = supportCapture
+    }
+
+    /** The play mode the page switches the cells to, as a playback or cloud storage request comes. */
+    inner class PlayModeState {
+        fun setMode(mode: PlayMode) {
+            playInfo.playMode = mode
+        }
+    }
+
+    private val playModeState = PlayModeState()
+    private var fullScreen = false
+    private var messageForPlay: MessageForPlay? = null
+    private val cloudEventIndex = MutableLiveData(0)
+    private val scrollingCells = HashSet<Int>()
+
+    fun getCaptureConfig(): CaptureConfig = CaptureConfig(playInfo.torbeTixConfig.supportInnerCapturePreview)
+
+    fun getPlayModeState(): PlayModeState = playModeState
+
+    fun isFullScreen(): Boolean = fullScreen
+
+    fun setFullScreen(isFullScreen: Boolean) {
+        fullScreen = isFullScreen
+        refreshCell(getCurrentCellIndex())
+    }
+
+    /** The page's dialog is closed: the cells ask for no dialog now. */
+    fun showPlaybackDialog() {
+        setShowDialogType(CellActions.ShowDialogType.NONE)
+    }
+
+    /** Back from the device's settings: the device is read again and its cell shown anew. */
+    fun onSettingResult() {
+        syncDeviceInfo()
+        refreshCell(getCurrentCellIndex())
+    }
+
+    /** The page starts observing: the player reports to this view model from now on. */
+    fun initObserve() {
+        bindPlayerListener()
+    }
+
+    fun getDeviceConfig(cellIndex: Int): DeviceInfo2 = getDeviceAt(cellIndex)
+
+    fun getSelectedDeviceConfig(): DeviceInfo2 = getDeviceAt(getSelectedCellIndex())
+
+    fun getCellIndexByCacheKey(cacheKey: String): Int? = findCellIndex(cacheKey)
+
+    /** The current cell plays another channel of its device (index); any cell is shown anew. */
+    fun updateCellIndex(cellIndex: Int, index: Int) {
+        if (cellIndex == getCurrentCellIndex()) {
+            updateChannelId(index)
+        }
+        refreshCell(cellIndex)
+    }
+
+    /** The current cell is seen: its page is shown and not being scrolled away. */
+    fun isCellVisible(): Boolean = isPageVisible() && !scrollingCells.contains(getCurrentCellIndex())
+
+    fun updateCellVisibility(cellIndex: Int, isScrolling: Boolean) {
+        if (isScrolling) scrollingCells.add(cellIndex) else scrollingCells.remove(cellIndex)
+    }
+
+    /** The previews of the captures saved (one file a player handle), with the current device's picture ratio. */
+    fun getCapturePreviewInfoList(saveFileUrls: Array<String>, handleArray: LongArray): ArrayList<CapturePreviewInfo>? {
+        if (saveFileUrls.isEmpty()) return null
+        val device = getCurrentDevice()
+        return saveFileUrls.mapTo(ArrayList()) { url ->
+            CapturePreviewInfo(
+                url, device.playerHeightWidthRatio, device.screenDisplayRatioStr, device.isSupportPrivacyProtection,
+                device.isSpecialPlayerDisplayRatio || device.isSupportCorridor, isStitchMode()
+            )
+        }
+    }
+
+    /** The recording is kept in the album (fileUrl: its index file); false when the album refuses it. */
+    fun saveVideoCapturePreviewInfoList(list: ArrayList<CapturePreviewInfo>, handles: LongArray, fileUrl: String): Boolean =
+        ServiceLocator.getAlbumService().saveCapturePreviews(true, fileUrl, list)
+
+    fun saveImageCapturePreviewInfoList(list: ArrayList<CapturePreviewInfo>): Boolean =
+        list.firstOrNull()?.let { ServiceLocator.getAlbumService().saveCapturePreviews(false, it.fileUrl, list) } ?: false
+
+    fun isLoopEnabled(): Boolean = isPageLoop()
+
+    /** The page is switching its window count (1 to 4 cells or back). */
+    fun isSwitchingWindowNum(): Boolean = isChangingPage()
+
+    /** The pager shows page position; true when that changed the selected device. */
+    fun selectPage(position: Int): Boolean = onPageSelected(position)
+
+    fun onPageChanged() {
+        refreshPageViews()
+    }
+
+    fun setPlayerFocus(hasFocus: Boolean) {
+        onCellFocusChanged(getCurrentCellIndex(), hasFocus)
+    }
+
+    fun refreshCellState() {
+        refreshCell(getCurrentCellIndex())
+    }
+
+    private fun getPageSize(): Int = getRowCount() * getColumnCount()
+
+    /** The first (or last) cell of page position, or null when the page has none. */
+    fun getCellIndexOfPage(position: Int, isFirst: Boolean): Int? {
+        val index = if (isFirst) position * getPageSize() else (position + 1) * getPageSize() - 1
+        return index.takeIf { it in 0 until getCellTotal() }
+    }
+
+    /** The page the pager opens on: the selected cell's. */
+    fun getInitPageIndex(): Int = getSelectedIndex() / getPageSize()
+
+    /** A zoomed picture takes the swipe; else the pager may page. */
+    fun isCurrentVideoLeftMost(): Boolean = !isCellZooming(getCurrentCellIndex())
+
+    fun isCurrentVideoRightMost(): Boolean = !isCellZooming(getCurrentCellIndex())
+
+    fun shouldInterceptTouch(): Boolean = !isCellZooming(getCurrentCellIndex())
+
+    fun canSwitchPage(): Boolean = !isChangingPage() && isOperationEnabled()
+
+    /** The cell that keeps playing while the pager moves (-1: none). */
+    fun setPendingCell(cellIndex: Int) {
+        getPendingCellList().clear()
+        if (cellIndex >= 0) getPendingCellList().add(cellIndex)
+    }
+
+    /** What the page hands back: a retry plays the cell again, a wake-up goes to the page's wake-up; the rest to the cells. */
+    fun handleAction(action: VideoPlayAction) {
+        when (action) {
+            is VideoPlayAction.Retry -> forcePlay(action.cellIndex)
+            is VideoPlayAction.RetryConnect -> forcePlay(getCurrentCellIndex())
+            else -> sendVMEvent(action)
+        }
+    }
+
+    /** The page wakes the cell's sleeping device before it plays. */
+    fun wakeUpDevice(cellIndex: Int) {
+        sendVMEvent(VideoPlayAction.DoWakeupBeforePlay(cellIndex))
+    }
+
+    /** The device password dialog offers the password reset only for a device of the user's own. */
+    fun isShowPasswordJump(): Boolean = !getCurrentDevice().isShareFromOthers
+
+    fun allowCellularPlay() {
+        allowCellularPlay(getCurrentChannelId())
+    }
+
+    fun getMessageForPlay(): MessageForPlay? = messageForPlay
+
+    fun updateMessageForPlay(message: MessageForPlay) {
+        messageForPlay = message
+    }
+
+    /** The index of the cloud event played (getEventQuery's event id). */
+    fun getCloudEventIndexLiveData(): LiveData<Int> = cloudEventIndex
+
+    /** A video component holds these cells now: each gets its status. */
+    fun updateCellIds(cellIds: IntArray) {
+        cellIds.forEach { refreshCell(it) }
+    }
+
+    /** The components are built anew (picture-in-picture): the current cell's status goes to them again. */
+    fun prepareRefreshComponents() {
+        refreshCell(getCurrentCellIndex())
+    }
+
+    fun refreshPlayState() {
+        getForegroundCellIndices().forEach { refreshCell(it) }
+    }
+
+    /** The page cleared the play's parameters (the controller's clear event): the cell is shown without them. */
+    fun refresh() {
+        clearPlayParam()
+        refreshCell(getCurrentCellIndex())
+    }
+
+    fun updateSpeakerSpeechState(isPlaying: Boolean) {
+        sendTorbeTixEvent(UiEvent.UpdateMicrophoneStatus(if (isPlaying) PlayState.playing else PlayState.stopped, true))
+    }
+
+    /** Back in the foreground: a cell that failed or stopped meanwhile plays again. */
+    fun retryPlayIfNeeded() {
+        val cellIndex = getCurrentCellIndex()
+        val channelStatus = getPlayerStatus(cellIndex).channelStatus
+        if (channelStatus == 5 || channelStatus == 6) {
+            forcePlay(cellIndex)
+        }
+    }
+
+    /** The time the page went to the background; the cell plays on from it. */
+    fun recordStartTime() {
+        setSeekStartTime(getCurrentPlayTime())
+    }
+
+    /** The page is seen or hidden (picture-in-picture): a hidden page's cells pause, a seen one's resume. */
+    fun switchVideoOptimize(isForeground: Boolean, switchType: VideoOptimizeSwitchType) {
+        if (isForeground) resume() else pause()
     }
 
     companion object {

@@ -50,4 +50,12 @@ data class TorbeTixConfig(
         MethodTrace.exit(38739)
         return result
     }
+
+    /** A multi-sensor device's sensors played together (synchronised, or stitched into one picture). */
+    fun isMultiSensor(): Boolean = isMultiSensorSyncPlay || isMultiSensorSyncStitch
+
+    fun isSyncPlay(): Boolean = isMultiSensorSyncPlay
+
+    @JvmName("messagePlayback")
+    fun isMessagePlayback(): Boolean = isMessagePlayback
 }

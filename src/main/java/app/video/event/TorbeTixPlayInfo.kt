@@ -22,4 +22,11 @@ data class TorbeTixPlayInfo constructor(
 
     /** The entrance type, which sets the window controller's window layout. */
     fun getWindowType(): PlayEntranceType = entranceType
+
+    /** The key of the page that plays (its source), which scopes the page's view models. */
+    fun getSourceKey(): String? = playKey
+
+    fun getPlayConfig(): TorbeTixConfig = torbeTixConfig
+
+    fun isMultiWindow(): Boolean = supportMultiDevice
 }

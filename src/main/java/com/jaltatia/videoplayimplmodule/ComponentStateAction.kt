@@ -17,7 +17,7 @@ class ComponentStateAction(
         MethodTrace.v(6800)
         action as VideoPlayAction.OnAreaSelectDoubleClickEvent
         // The current cell from the view model is used, not a cell index taken from the action.
-        component.setCellSize(TorbeTixFragment.fetchCellViewModel(fragment).currentCellIndex, action.px, action.py)
+        component.setCellSize(TorbeTixFragment.fetchCellViewModel(fragment).getCurrentCellIndex(), action.px, action.py)
         MethodTrace.y(6800)
     }
 

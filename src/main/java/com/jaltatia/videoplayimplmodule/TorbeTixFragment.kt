@@ -34,7 +34,7 @@ import com.jaltatia.videoplayimplmodule.subvideo.MiniVideoViewComponent
 import com.jaltatia.videoplayimplmodule.subvideo.ObvaZoSubVideoComponent
 import com.jaltatia.videoplayimplmodule.subvideo.TorbeTixAreaSelectComponent
 import com.jaltatia.videoplayimplmodule.video.TorbeTixComponent
-import capture.CaptureViewModel
+import app.capture.TorbeTixCaptureViewModel as CaptureViewModel
 import databinding.VideoCellBinding
 import videoplay.VideoCellViewModel
 import app.devicehelper.AppUtils
@@ -47,17 +47,17 @@ import tracelog.MethodTrace
 import app.torbetix.BaseTorbeTixViewModel
 import app.torbetix.VideoPlayAction
 import app.torbetix.WindowEventListener
-import videoexport.ExportViewModelFactory
+import app.video.event.PlayKeyViewModelFactory as ExportViewModelFactory
 import app.video.event.PlayMode
 import app.video.event.UiEvent
 import app.video.event.TorbeTixExportViewModel
 import app.video.event.TorbeTixPlayInfo
-import videoplay.CellViewModelFactory
+import app.playback.PlaybackViewModelFactory as CellViewModelFactory
 import videoplay.IncludeBindingTwo
 import app.playback.MediaPlayerTorbeTixViewModel
-import app.playback.PlaybackWindowController
+import app.playback.PlaybackWindowControllerTorbeTixViewModel as PlaybackWindowController
 import app.playback.PreviewWindowController
-import videoplay.R
+import com.jaltatia.ipc.R
 import app.playback.ServiceLocator
 import app.playback.TorbeTixPlayerStatus
 import app.playback.TorbeTixSpeakerViewModel
@@ -68,7 +68,7 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
 @Route(path = "/VideoPlay/TorbeTixFragment")
-class TorbeTixFragment : BaseVMFragment<VideoCellBinding, BaseTorbeTixViewModel>(), IComponentRegister, IncludeBindingTwo.PageCallback {
+class TorbeTixFragment : BaseVMFragment<BaseTorbeTixViewModel, VideoCellBinding>(), IComponentRegister, IncludeBindingTwo.PageCallback {
 
     var lastStatsTime: Long = -1
 
@@ -384,7 +384,7 @@ class TorbeTixFragment : BaseVMFragment<VideoCellBinding, BaseTorbeTixViewModel>
     fun startWakeupObserve() {
         MethodTrace.enter(7693)
         viewLifecycleOwner.lifecycleScope.launch {
-            sharedViewModel.getWakeupEventFlow().flowWithLifecycle(viewLifecycleOwner.lifecycle).collect(
+            sharedViewModel.wakeupStatusFlow.flowWithLifecycle(viewLifecycleOwner.lifecycle).collect(
                 WakeupCollector(this@TorbeTixFragment)
             )
         }
@@ -393,22 +393,22 @@ class TorbeTixFragment : BaseVMFragment<VideoCellBinding, BaseTorbeTixViewModel>
 
     fun startCapturePreviewObserve() {
         MethodTrace.enter(7701)
-        captureViewModel.getCapturePreviewEvent()
+        captureViewModel.getPreviewLiveData()
             .observe(viewLifecycleOwner) { t ->
                 MethodTrace.enter(8037)
                 val capturePreviewDialog =
-                    SaveCaptureDialog(t.isVideo(), t.videoDuration,
+                    SaveCaptureDialog(t.isVideo, t.videoDuration,
                         t.indexFileUrl, t.previewInfoList, activity)
                 capturePreviewDialog.show(childFragmentManager, "save_capture_dialog")
                 MethodTrace.exit(8037)
             }
-        captureViewModel.getToastEvent()
+        captureViewModel.getMessageLiveData()
             .observe(viewLifecycleOwner) { msg ->
                 MethodTrace.enter(8041)
                 showToast(msg)
                 MethodTrace.exit(8041)
             }
-        captureViewModel.getAutoSaveEvent()
+        captureViewModel.getAutoSaveLiveData()
             .observe(viewLifecycleOwner) { t ->
                 MethodTrace.enter(8047)
                 // The preview info list is built on the IO dispatcher and saved on Main. A null
@@ -418,9 +418,9 @@ class TorbeTixFragment : BaseVMFragment<VideoCellBinding, BaseTorbeTixViewModel>
                     viewModel.getCapturePreviewInfoList(t.saveFileUrls, t.handleArray)
                         ?.let { capList ->
                             withContext(Dispatchers.Main) {
-                                if (t.isVideo()) {
+                                if (t.isVideo) {
                                     viewModel.saveVideoCapturePreviewInfoList(
-                                        capList, t.videoTaskId, t.fileUrl
+                                        capList, t.handleArray, t.indexFileUrl
                                     )
                                 } else {
                                     viewModel.saveImageCapturePreviewInfoList(capList)
@@ -430,10 +430,10 @@ class TorbeTixFragment : BaseVMFragment<VideoCellBinding, BaseTorbeTixViewModel>
                 }
                 MethodTrace.exit(8047)
             }
-        captureViewModel.getCaptureFinishEvent()
+        captureViewModel.getCompletionLiveData()
             .observe(viewLifecycleOwner) {
                 MethodTrace.enter(8053)
-                captureComponent?.refresh()
+                captureComponent?.hidePreview()
                 playerController?.sendEventFromTorbeTix(UiEvent.Refresh)
                 MethodTrace.exit(8053)
             }
@@ -446,12 +446,12 @@ class TorbeTixFragment : BaseVMFragment<VideoCellBinding, BaseTorbeTixViewModel>
         // If no controller can be resolved yet (no activity), these collectors do nothing and are
         // not retried later.
         viewLifecycleOwner.lifecycleScope.launch {
-            (playerController)?.getPlayerEventFlow()
+            (playerController)?.torbeTixEvents
                 ?.flowWithLifecycle(viewLifecycleOwner.lifecycle)
                 ?.collect(PlayerEventCollector(this@TorbeTixFragment))
         }
         viewLifecycleOwner.lifecycleScope.launch {
-            (playerController)?.getPlayStateFlow()
+            (playerController)?.videoCallEventState
                 ?.flowWithLifecycle(viewLifecycleOwner.lifecycle)
                 ?.collect(SingleStateCollector(this@TorbeTixFragment))
         }
@@ -460,38 +460,38 @@ class TorbeTixFragment : BaseVMFragment<VideoCellBinding, BaseTorbeTixViewModel>
         // lifecycle, and viewLifecycleOwner is read when the coroutine starts, so it must be
         // available at that moment.
         lifecycleScope.launch {
-            (playerController)?.getForegroundStateFlow()
+            (playerController)?.foregroundState
                 ?.flowWithLifecycle(viewLifecycleOwner.lifecycle)
                 ?.collect(PageOptimizeCollector(this@TorbeTixFragment))
         }
         viewLifecycleOwner.lifecycleScope.launch {
-            (playerController)?.getConsumableEventFlow()
+            (playerController)?.stopPlayEvents
                 ?.flowWithLifecycle(viewLifecycleOwner.lifecycle)
                 ?.collect(ConsumableEventCollector(this@TorbeTixFragment))
         }
         viewLifecycleOwner.lifecycleScope.launch {
 
-            (playerController)?.getRefreshEventFlow()
+            (playerController)?.clearPlayParamEvents
                 ?.flowWithLifecycle(viewLifecycleOwner.lifecycle)
                 ?.collect(RefreshEventCollector(this@TorbeTixFragment))
         }
         viewLifecycleOwner.lifecycleScope.launch {
-            (playerController)?.getCloudStorageEventFlow()
+            (playerController)?.playCloudStorageEvents
                 ?.flowWithLifecycle(viewLifecycleOwner.lifecycle)
                 ?.collect(CloudStorageEventCollector(this@TorbeTixFragment))
         }
         viewLifecycleOwner.lifecycleScope.launch {
-            (playerController)?.getPlaybackEventFlow()
+            (playerController)?.playPlaybackEvents
                 ?.flowWithLifecycle(viewLifecycleOwner.lifecycle)
                 ?.collect(PlaybackEventCollector(this@TorbeTixFragment))
         }
         viewLifecycleOwner.lifecycleScope.launch {
-            (playerController)?.getPlayMessageEventFlow()
+            (playerController)?.msgForPlayEvents
                 ?.flowWithLifecycle(viewLifecycleOwner.lifecycle)
                 ?.collect(PlayMessageEventCollector(this@TorbeTixFragment))
         }
         lifecycleScope.launch {
-            (playerController)?.getBooleanStateFlow()
+            (playerController)?.immersiveState
                 ?.flowWithLifecycle(viewLifecycleOwner.lifecycle)
                 ?.collect(BooleanStateCollector(this@TorbeTixFragment))
         }
@@ -518,7 +518,7 @@ class TorbeTixFragment : BaseVMFragment<VideoCellBinding, BaseTorbeTixViewModel>
         viewLifecycleOwner.lifecycleScope.launch {
             speakerViewModel?.getSpeakerEventFlow()
                 ?.flowWithLifecycle(viewLifecycleOwner.lifecycle)
-                ?.collect(SpeakerStatusCollector(this@TorbeTixFragment))
+                ?.collect(UiEventCollector(this@TorbeTixFragment))
         }
         MethodTrace.exit(7727)
     }
@@ -610,7 +610,7 @@ class TorbeTixFragment : BaseVMFragment<VideoCellBinding, BaseTorbeTixViewModel>
                     // While an area is being selected, the pager never reports that it is at an
                     // edge and never intercepts touches, so the drag goes to the selection and not
                     // to paging.
-                    if (areaSelectComponent.isAreaSelecting(null)) {
+                    if (areaSelectComponent.isTouchInsideArea(null)) {
                         MethodTrace.exit(5052)
                         return false
                     }
@@ -621,7 +621,7 @@ class TorbeTixFragment : BaseVMFragment<VideoCellBinding, BaseTorbeTixViewModel>
 
                 override fun isCurrentVideoRightMost(): Boolean {
                     MethodTrace.enter(5054)
-                    if (areaSelectComponent.isAreaSelecting(null)) {
+                    if (areaSelectComponent.isTouchInsideArea(null)) {
                         MethodTrace.exit(5054)
                         return false
                     }
@@ -632,7 +632,7 @@ class TorbeTixFragment : BaseVMFragment<VideoCellBinding, BaseTorbeTixViewModel>
 
                 override fun shouldInterceptTouch(event: MotionEvent?): Boolean {
                     MethodTrace.enter(5046)
-                    if (areaSelectComponent.isAreaSelecting(event)) {
+                    if (areaSelectComponent.isTouchInsideArea(event)) {
                         MethodTrace.exit(5046)
                         return false
                     }
@@ -734,12 +734,12 @@ class TorbeTixFragment : BaseVMFragment<VideoCellBinding, BaseTorbeTixViewModel>
     fun offlineWakeUpDialog(cellIndex: Int) {
         MethodTrace.enter(7736)
         val deviceConfig = viewModel.getDeviceConfig(cellIndex)
-        val dialogType = if (deviceConfig.isSpyholeDoorbell()) {
+        val dialogType = if (deviceConfig.isSpyholeDoorbell) {
             DoorbellType.SPYHOLE_DOORBELL
         } else {
             DoorbellType.DRY_DOORBELL
         }
-        AppUtils.showOfflineWakeUpDialog(
+        AppUtils.showWakeUpTipsByType(
             childFragmentManager, "offline_wake_up_dialog", dialogType,
             {
                 MethodTrace.enter(5519)
@@ -820,7 +820,7 @@ class TorbeTixFragment : BaseVMFragment<VideoCellBinding, BaseTorbeTixViewModel>
         val dc = viewModel.getDeviceConfig(cellIndex)
         // The media-encryption text is used only when the device supports it and the password show
         // type is not 1. Otherwise the generic input-password text is shown.
-        val description = if (dc.isDeviceSupportMediaEncrypt()) {
+        val description = if (dc.isDeviceSupportMediaEncrypt) {
             if (viewModel.getPasswordShowType() == 1) {
                 getString(R.string.help_center_device_get_input_password_new)
             } else {
@@ -837,7 +837,7 @@ class TorbeTixFragment : BaseVMFragment<VideoCellBinding, BaseTorbeTixViewModel>
             getString(R.string.help_center_device_get_input_password_title),
             description,
             viewModel.isShowPasswordJump()
-                    && !dc.isOthers()
+                    && !dc.isOthers
                     && ServiceLocator.deviceInfoForVideoPlayService.isCloudSupported()
                     && dc.listType == 0
         )
@@ -1017,17 +1017,17 @@ class TorbeTixFragment : BaseVMFragment<VideoCellBinding, BaseTorbeTixViewModel>
     fun remindCalibDialog(cellIndex: Int) {
         MethodTrace.enter(7777)
         val deviceConfig = viewModel.getDeviceConfig(cellIndex)
-        val title = if (deviceConfig.isSupportRecalibration()) {
+        val title = if (deviceConfig.isDeviceSupportNeedReCalibrate) {
             R.string.device_gun_ball_remain_before_calib
         } else {
             R.string.device_gun_ball_remain_before_calib_old
         }
-        val negative = if (deviceConfig.isSupportRecalibration()) {
+        val negative = if (deviceConfig.isDeviceSupportNeedReCalibrate) {
             getString(R.string.common_not_now)
         } else {
             getString(R.string.common_cancel)
         }
-        val positive = if (deviceConfig.isSupportRecalibration()) {
+        val positive = if (deviceConfig.isDeviceSupportNeedReCalibrate) {
             getString(R.string.device_gun_ball_calibration_ignore)
         } else {
             getString(R.string.device_gun_ball_calibration_start)
@@ -1341,10 +1341,10 @@ class TorbeTixFragment : BaseVMFragment<VideoCellBinding, BaseTorbeTixViewModel>
         // time. They run in viewModelScope, so they outlive the view until cancelled.
         cancelPipJobs()
         pipCollectJob = viewModel.viewModelScope.launch {
-            viewModel.getVideoEventFlow().collect(PipEventFlowCollector(videoComponent, this@TorbeTixFragment))
+            viewModel.getVideoActionFlow().collect(VideoEventCollector(videoComponent, this@TorbeTixFragment))
         }
         pipStateJob = viewModel.viewModelScope.launch {
-            playerController?.getPlayerEventFlow()?.collect(PipStateFlowCollector(this@TorbeTixFragment))
+            playerController?.torbeTixEvents?.collect(PipStateFlowCollector(this@TorbeTixFragment))
         }
         MethodTrace.exit(7890)
     }
@@ -1367,7 +1367,7 @@ class TorbeTixFragment : BaseVMFragment<VideoCellBinding, BaseTorbeTixViewModel>
     fun refreshSpeakerNetwork() {
         MethodTrace.enter(7908)
         viewModel.getSelectedDeviceConfig().run {
-            if (isSupportNetworkSpeaker()) {
+            if (isSupportNetworkSpeaker) {
                 speakerViewModel?.refreshNetworkSpeaker(devID, channelID, listType)
             }
         }

@@ -28,11 +28,11 @@ class UiEventCollector(
             is SpeakerEvent.SpeakerSpeechingStatusUpdate -> {
                 // Speech status is attributed to the current cell index, and the true flag is
                 // passed along with the status.
-                val cellIndex = TorbeTixFragment.fetchCellViewModel(fragment).currentCellIndex
+                val cellIndex = TorbeTixFragment.fetchCellViewModel(fragment).getCurrentCellIndex()
                 TorbeTixFragment.fetchCellViewModel(fragment).handlePlayerStatus(
                     cellIndex,
                     true,
-                    speakerEvent.status
+                    speakerEvent.events
                 )
             }
 

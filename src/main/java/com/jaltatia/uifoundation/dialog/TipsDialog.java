@@ -70,6 +70,16 @@ public class TipsDialog extends BaseDialog implements View.OnClickListener {
         void onButtonClickListener(int buttonIndex, TipsDialog dialog);
     }
 
+    /** The button listener by its short name: onClick gets the index of the button clicked. */
+    public interface OnClickListener extends TipsDialogOnClickListener {
+        void onClick(int which, TipsDialog dialog);
+
+        @Override
+        default void onButtonClickListener(int buttonIndex, TipsDialog dialog) {
+            onClick(buttonIndex, dialog);
+        }
+    }
+
     public interface TipsDialogUpdateViewListener {
         void onUpdateContent();
     }

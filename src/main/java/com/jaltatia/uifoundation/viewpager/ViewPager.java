@@ -16,4 +16,8 @@ public class ViewPager extends androidx.viewpager.widget.ViewPager {
     public ViewPager(Context context, AttributeSet attrs) {
         super(context, attrs);
     }
+
+    /** AndroidX's page change listener under this pager's name, as Kotlin callers reach it. */
+    public interface OnPageChangeListener extends androidx.viewpager.widget.ViewPager.OnPageChangeListener {
+    }
 }

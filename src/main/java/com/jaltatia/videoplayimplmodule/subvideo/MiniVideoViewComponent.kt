@@ -135,6 +135,11 @@ class MiniVideoViewComponent(container: ViewGroup?, private val videoViewModel: 
         TPViewUtils.setVisibility(if (isShown) View.VISIBLE else View.GONE, container11)
     }
 
+    /** The page's full-screen state changed: the mini view is shown or hidden to match. */
+    fun refreshView() {
+        updateMiniVisibility()
+    }
+
     private fun updateMiniVisibility() {
         val isShown = videoViewModel.shouldShowMiniView()
         val isContainerShown = container11?.let { it.visibility == View.VISIBLE }

@@ -204,6 +204,12 @@ class TorbeTixComponent(
         }
     }
 
+    /** The cell's view is taken out of the cell, for the picture-in-picture window to show it. */
+    fun prepareForReuse(): View {
+        (torbeTixView.parent as? ViewGroup)?.removeView(torbeTixView)
+        return torbeTixView
+    }
+
     fun setVideoView3(renderView: TPTextureGLRenderView?) {
         torbeTixView.setVideoView(renderView)
     }
