@@ -34,6 +34,10 @@ import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.SharedFlow
 import obvazo.ObvaZoManager
 import androidx.lifecycle.LiveData
+import androidx.lifecycle.viewModelScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
 import androidx.lifecycle.MutableLiveData
 import app.video.event.PlayState
 import com.jaltatia.tplibcomm.bean.CapturePreviewInfo
@@ -982,6 +986,26 @@ abstract class BaseTorbeTixViewModel : BaseUiViewModel() {
     /** The page wakes the cell's sleeping device before it plays. */
     fun wakeUpDevice(cellIndex: Int) {
         sendVMEvent(VideoPlayAction.DoWakeupBeforePlay(cellIndex))
+    }
+
+    private var passwordShowType = 0
+
+    /** Which password the password dialog asks a media-encrypting device for: 1 its login password, else its media password. */
+    fun getPasswordShowType(): Int = passwordShowType
+
+    /**
+     * The device of cellIndex is given its password (on the IO dispatcher): the cell plays when
+     * the device takes it, else the page shows the authentication error.
+     */
+    fun devReqAuthenticate(password: String, cellIndex: Int) {
+        val device = getDeviceAt(cellIndex)
+        viewModelScope.launch(Dispatchers.IO) {
+            val result = ServiceLocator.getDeviceSettingService()
+                .devReqGetIntFromPlugin(device.devID, device.channelID, device.listType, password, false)
+            withContext(Dispatchers.Main) {
+                if (result == 0) forcePlay(cellIndex) else setShowDialogType(CellActions.ShowAuthError(cellIndex))
+            }
+        }
     }
 
     /** The device password dialog offers the password reset only for a device of the user's own. */

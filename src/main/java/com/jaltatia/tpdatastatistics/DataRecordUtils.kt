@@ -146,6 +146,11 @@ object DataRecordUtils {
         MethodTrace.exit(44635)
     }
 
+    /** An event of a page, the page's activity naming its path. */
+    fun recordEvent(eventID: String, activity: Activity, map: Map<String, String>) {
+        trackEventWithPath(eventID, activity.javaClass.simpleName, map)
+    }
+
     private fun trackPageShowNative(
         eventId: String,
         path: String,

@@ -169,7 +169,50 @@ class TorbeTixFragment : BaseVMFragment<BaseTorbeTixViewModel, VideoCellBinding>
 
     companion object {
         val TAG: String = TorbeTixFragment::class.java.simpleName
+
+        // What the page's collectors and component actions reach of it
+
+        fun fetchCellViewModel(fragment: TorbeTixFragment): BaseTorbeTixViewModel = fragment.viewModel
+
+        fun fetchPlayerController(fragment: TorbeTixFragment): TorbeTixExportViewModel? = fragment.playerController
+
+        fun fetchCaptureComponent(fragment: TorbeTixFragment): TorbeTixCaptureComponent? = fragment.captureComponent
+
+        fun fetchMiniVideoComponent(fragment: TorbeTixFragment): MiniVideoViewComponent = fragment.miniVideoComponent
+
+        fun fetchRecordDuration(fragment: TorbeTixFragment): Int = fragment.recordDuration
+
+        fun invokeShowPasswordDialog(fragment: TorbeTixFragment, cellIndex: Int) = fragment.showPasswordDialog(cellIndex)
+
+        fun invokeShowAuthError(fragment: TorbeTixFragment, cellIndex: Int) = fragment.mediaAuthErrorDialog(cellIndex)
+
+        fun invokeShowVoiceCallFailed(fragment: TorbeTixFragment) = fragment.voiceCallFailedDialog()
+
+        fun invokeShowWakeUpHelp(fragment: TorbeTixFragment) = fragment.wakeUpFailDialog()
+
+        fun invokeShowDoorbellDialog(fragment: TorbeTixFragment, cellIndex: Int) = fragment.offlineWakeUpDialog(cellIndex)
+
+        fun invokeShowAddDevice(fragment: TorbeTixFragment) = fragment.addDeviceDialog()
+
+        fun invokeShowLinkageRemoved(fragment: TorbeTixFragment) = fragment.linkedSpeakerRemoveDialog()
+
+        fun invokeShowRemindCalib(fragment: TorbeTixFragment, cellIndex: Int) = fragment.remindCalibDialog(cellIndex)
+
+        fun invokeShowGunBallCalib(fragment: TorbeTixFragment) = fragment.showGunBallCalibDialog()
+
+        fun invokeShowCalibAdjust(fragment: TorbeTixFragment) = fragment.adjustCalibDialog()
+
+        fun invokeShowCalibFailed(fragment: TorbeTixFragment) = fragment.calibFailedDialog()
+
+        fun invokeShowShareExpired(fragment: TorbeTixFragment) = fragment.shareExpiredDialog()
+
+        fun invokeShowCellularRemind(fragment: TorbeTixFragment) = fragment.cellularRemindDialog()
+
+        /** The picture-in-picture window ended: its collectors stop. */
+        fun invokeStopPip(fragment: TorbeTixFragment) = fragment.cancelPipJobs()
     }
+
+    fun fetchCellViewModel(): BaseTorbeTixViewModel = viewModel
 
     fun createCellViewModel(): BaseTorbeTixViewModel {
         MethodTrace.enter(7633)
@@ -315,6 +358,11 @@ class TorbeTixFragment : BaseVMFragment<BaseTorbeTixViewModel, VideoCellBinding>
         viewLifecycleOwner.lifecycleScope.launch {
             viewModel.getVideoEventFlow().flowWithLifecycle(viewLifecycleOwner.lifecycle).collect(
                 VideoPlayerCollector(this@TorbeTixFragment)
+            )
+        }
+        viewLifecycleOwner.lifecycleScope.launch {
+            viewModel.getCellActionFlow().flowWithLifecycle(viewLifecycleOwner.lifecycle).collect(
+                FragmentEventCollector(this@TorbeTixFragment)
             )
         }
         MethodTrace.exit(7684)
@@ -829,7 +877,7 @@ class TorbeTixFragment : BaseVMFragment<BaseTorbeTixViewModel, VideoCellBinding>
         } else {
             getString(R.string.help_center_device_get_input_password_new)
         }
-        val passwordDialog = CommonWithPicEditTextDialog.newInstance(
+        val passwordDialog = CommonWithPicEditTextDialog.newInstanceWithHelp(
             getString(R.string.help_center_device_get_input_password_title),
             true,
             false,
@@ -1309,7 +1357,7 @@ class TorbeTixFragment : BaseVMFragment<BaseTorbeTixViewModel, VideoCellBinding>
             val components = componentsByType.values.flatten()
             for (component in components) {
                 val listener = component as? WindowEventListener
-                listener?.onPlayerStatusChanged(status)
+                listener?.onWindowEvent(status)
             }
         }
         MethodTrace.exit(7603)

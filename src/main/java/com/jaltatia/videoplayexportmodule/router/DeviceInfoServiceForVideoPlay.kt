@@ -23,4 +23,7 @@ interface DeviceInfoServiceForVideoPlay : IProvider {
 
     /** The signed-in cloud account's user name. */
     fun getCloudUsername(): String
+
+    /** The cloud's services (such as a device password reset) are there: a cloud account is signed in. */
+    fun isCloudSupported(): Boolean = getCloudUsername().isNotEmpty()
 }
