@@ -38,6 +38,7 @@ import androidx.lifecycle.viewModelScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
+import com.jaltatia.tpplayexport.bean.CheckSharePeriodReq
 import androidx.lifecycle.MutableLiveData
 import app.video.event.PlayState
 import com.jaltatia.tplibcomm.bean.CapturePreviewInfo
@@ -318,6 +319,8 @@ abstract class BaseTorbeTixViewModel : BaseUiViewModel() {
         ).also {
             it.isSelected = cellIndex == getSelectedIndex()
             it.isOccupied = isWindowOccupied(cellIndex)
+            it.isCountingDown = countingDownCells.contains(cellIndex)
+            it.hasRelayTimeLimitation = relayLimitedCells.contains(cellIndex)
         }
 
     open fun getPlayerStatus(
@@ -999,9 +1002,9 @@ abstract class BaseTorbeTixViewModel : BaseUiViewModel() {
      */
     fun devReqAuthenticate(password: String, cellIndex: Int) {
         val device = getDeviceAt(cellIndex)
+        dialogDevicePath = password
         viewModelScope.launch(Dispatchers.IO) {
-            val result = ServiceLocator.getDeviceSettingService()
-                .devReqGetIntFromPlugin(device.devID, device.channelID, device.listType, password, false)
+            val result = reqAuthenticateCoroutine(device.devID, device.channelID, device.listType)
             withContext(Dispatchers.Main) {
                 if (result == 0) forcePlay(cellIndex) else setShowDialogType(CellActions.ShowAuthError(cellIndex))
             }
@@ -1065,6 +1068,63 @@ abstract class BaseTorbeTixViewModel : BaseUiViewModel() {
     /** The page is seen or hidden (picture-in-picture): a hidden page's cells pause, a seen one's resume. */
     fun switchVideoOptimize(isForeground: Boolean, switchType: VideoOptimizeSwitchType) {
         if (isForeground) resume() else pause()
+    }
+
+    // The cells' retry, share period and relay countdowns (the coroutines of this package)
+
+    /** The password the page's dialog took for the device being authenticated (reqAuthenticateCoroutine sends it). */
+    var dialogDevicePath: String = ""
+
+    /** The cells counting down (a relay's time limit or a share's period), and those with a relay time limit. */
+    private val countingDownCells = HashSet<Int>()
+    private val relayLimitedCells = HashSet<Int>()
+
+    /** A retry starts the cell from its loading state again. */
+    fun clearRetryState(cellIndex: Int) {
+        resetCellState(cellIndex)
+    }
+
+    /** The foreground cells play again. */
+    fun refreshPlay() {
+        play(null, true)
+    }
+
+    /**
+     * Asks the cloud whether the share of the cell's device still runs (checkSharePeriodCoroutine,
+     * the signed-in account as its header); callback gets 0, -82423 when the share ended, or the
+     * request's error code.
+     */
+    fun requestShareCount(cellIndex: Int, isLive: Boolean, callback: (Int) -> Unit) {
+        val device = getDeviceAt(cellIndex)
+        val onResult = CheckSharePeriodCallback(callback)
+        viewModelScope.launch(Dispatchers.IO) {
+            val result = checkSharePeriodCoroutine(
+                CheckSharePeriodReq(device.cloudDeviceID, device.channelID), device.cloudDeviceID,
+                ServiceLocator.deviceInfoForVideoPlayService.getCloudUsername()
+            )
+            withContext(Dispatchers.Main) { onResult(result) }
+        }
+    }
+
+    /** A cell's play error: an ended share (-82423) asks the page for the share expired dialog; the cell shows its status. */
+    fun handlePlayError(cellIndex: Int, errorCode: Int) {
+        if (errorCode == -82423) {
+            setShowDialogType(CellActions.ShowShareExpired)
+        }
+        refreshCell(cellIndex)
+    }
+
+    /** The cell's share period is counting down (or not). */
+    fun setCellShareCount(cellIndex: Int, isCounting: Boolean) {
+        if (isCounting) countingDownCells.add(cellIndex) else countingDownCells.remove(cellIndex)
+        refreshCell(cellIndex)
+    }
+
+    /** The cell plays through a relay with a time limit, which counts down from now. */
+    fun startCellRelayCountDown(cellIndex: Int) {
+        relayLimitedCells.add(cellIndex)
+        countingDownCells.add(cellIndex)
+        refreshCell(cellIndex)
     }
 
     companion object {

@@ -895,4 +895,8 @@ interface DeviceSettingService : IProvider {
     fun checkTimePlan(scope: CoroutineScope, devId: String, channelId: Int, listType: Int, callback: (result: Int) -> Unit)
     fun reqToggleDeviceStorage(scope: CoroutineScope, devId: String, channelId: Int, listType: Int, callback: (errorCode: Int) -> Unit)
     fun reqToggleDeviceSpace(scope: CoroutineScope, devId: String, channelId: Int, listType: Int, callback: (errorCode: Int) -> Unit)
+
+    /** The device's password check (the cell's password dialog): devReqGetIntFromPlugin under its callers' name. */
+    fun reqAuthenticate(devId: String, channelId: Int, listType: Int, password: String, isEncrypted: Boolean): Int =
+        devReqGetIntFromPlugin(devId, channelId, listType, password, isEncrypted)
 }
