@@ -8,7 +8,7 @@ import app.callback3.ResultCallback
 import app.callback3.SimpleCallback
 import app.device.DeviceInfo2
 import app.playback.CalibrationView
-import app.playback.R
+import com.jaltatia.ipc.R
 import app.playback.ServiceLocator
 import com.jaltatia.applibs.util.TPByteArrayJNI
 import com.jaltatia.media.jni.TPPlayerDisplayUtils
@@ -59,7 +59,7 @@ class TorbeTixCalibManager(private val listener: CalibrationView) {
             return true
         }
         val hasUsableChannel =
-            device.multiSensorChannelID?.any { channelID -> device.isChannelUsable(channelID) } ?: false
+            device.multiSensorChannelID?.any { channelID -> device.isChannelEnabled(channelID) } ?: false
         MethodTrace.exit(28879)
         return hasUsableChannel
     }
@@ -157,10 +157,10 @@ class TorbeTixCalibManager(private val listener: CalibrationView) {
         MethodTrace.enter(28755)
         ServiceLocator.getDeviceSettingService().devReqGetIntegerPair(viewScope, getDeviceBean().devID, sourceID, calibGroupID, getDeviceBean().listType,
             object : ResultCallback<Int> {
-                override fun callback(ret: Int, channelType: Int, error: String) {
+                override fun callback(ret: Int, channelType: Int?, error: String?) {
                     MethodTrace.enter(28245)
                     if (ret == 0) {
-                        selectedChannels.add(channelType)
+                        selectedChannels.add(channelType ?: 0)
                         // With an empty calibGroupMap a single reply ends the round; otherwise the
                         // round ends when the number of replies equals the number of map entries.
                         // A failed reply adds nothing, so that round never finishes.
@@ -223,7 +223,7 @@ class TorbeTixCalibManager(private val listener: CalibrationView) {
             scope = viewScope,
             request = {
                 MethodTrace.enter(28321)
-                val result = ServiceLocator.getDeviceInfoForPlayService().moveCloseupStitch(getDeviceBean().devID,
+                val result = ServiceLocator.getDeviceInfoForPlayService().panoramaCloseupStitchMove(getDeviceBean().devID,
                     listType,
                     calibX.coerceAtMost(10000),
                     calibY.coerceAtMost(10000),
@@ -234,7 +234,7 @@ class TorbeTixCalibManager(private val listener: CalibrationView) {
                 MethodTrace.exit(28321)
                 result
             },
-            onResult = { resp: RespPanoramaCloseupStitchMoveBean? ->
+            onSuccess = { resp: RespPanoramaCloseupStitchMoveBean? ->
                 MethodTrace.enter(28392)
                 resp?.errorCode?.toInt()?.let { error ->
                     if (error != 0) {
@@ -249,7 +249,7 @@ class TorbeTixCalibManager(private val listener: CalibrationView) {
                         lastMoveTime = System.currentTimeMillis()
                         // On an out-of-limit reply the position reported by the device becomes the
                         // stored point for currentChannel, with a missing axis stored as 0.
-                        if (resp.isOutOfLimit) {
+                        if (resp.isOutOfLimit()) {
                             //指令超出限位，自动记录下当前位置作为新的校准点
                             val x = resp.posX
                             val y = resp.posY

@@ -215,6 +215,13 @@ interface DeviceInfo2 {
     val isSupportIndependentCalibChannel: Boolean
     val calibGroupMap: Map<Int, Int>
     val calibGroupFirstChannel: Int
+
+    /** The device calibrates channel groups (calibGroupMap: master channel to slave channel). */
+    fun hasCalibGroup(): Boolean = calibGroupMap.isNotEmpty()
+
+    /** The calibration groups as two lists: the slave channels first, then their master channels; null without groups. */
+    fun getCalibChannelPair(): Pair<IntArray, IntArray>? =
+        if (calibGroupMap.isEmpty()) null else Pair(calibGroupMap.values.toIntArray(), calibGroupMap.keys.toIntArray())
     val isDevSupportSmartSearchCapability: Boolean
     val isDevSupportPlaybackPPD: Boolean
     val isSupportDoorbellCapability: Boolean

@@ -23,4 +23,16 @@ interface CalibrationView {
 
     fun getCalibrationProgress(step: Int): Int
 
+    /**
+     * The calibration's loading and result: a loading hint or percent shows the loading, an error
+     * message is shown as a toast, and isCalibSuccess (when given) is the calibration's outcome.
+     */
+    fun showToast(
+        dismissLoading: Boolean = false,
+        errMessage: String? = null,
+        loadingHint: String? = null,
+        loadingPercent: Int? = null,
+        isCalibSuccess: Boolean? = null
+    )
+
 }
