@@ -5,9 +5,9 @@ import com.jaltatia.media.jni.TPAppStitchUtils
 import com.jaltatia.storage.SPUtils
 import com.jaltatia.tplibcomm.app.BaseApplication
 import com.jaltatia.tplibcomm.player.StitchSourceParam
-import deviceinfo.DeviceInfo2
+import app.device.DeviceInfo2
 import app.playback.ServiceLocator
-import playservice.StitchStatusListener
+import app.playback.StatusProvider as StitchStatusListener
 import sensorrange.ChannelRange
 
 /** 多传感器拼接预览控制器 */
@@ -56,7 +56,7 @@ public class MultiSensorStitchPreviewController(
         // fills primaryIndices, secondaryIndices and channelIds, so anything reading them first
         // sees empty arrays.
         val info = listener.getWindowInfo2(-1)
-        info.getSensorChannels()?.let { pair ->
+        info.channelRatioPair.let { pair ->
             val primary = pair.component1()
             // Primary windows take indices 0 until primary.size, and secondary windows continue
             // from there. For example, with 2 primary and 1 secondary channel the primary indices
@@ -97,7 +97,7 @@ public class MultiSensorStitchPreviewController(
         return "deviceId%s_listType%d_account%s_multi_sensor_sync_preview_quality_status".format(
             info.devID,
             info.listType,
-            accountProvider.getAccountId()
+            accountProvider.getCloudUsername()
         )
     }
 
@@ -110,9 +110,9 @@ public class MultiSensorStitchPreviewController(
         val range = if (primary) getPrimaryRange() else getSecondaryRange()
         val ratio =
             if (range.primaryIndex > 0) {
-                this.listener.getWindowInfo2(range.primaryIndex).getPlayerHeightWidthRatio()
+                this.listener.getWindowInfo2(range.primaryIndex).playerHeightWidthRatio
             } else {
-                this.listener.getWindowInfo2(range.secondaryIndex).getPlayerHeightWidthRatio() * range.scale /
+                this.listener.getWindowInfo2(range.secondaryIndex).playerHeightWidthRatio * range.scale /
                         range.divisor.coerceAtLeast(1)
             }
         return ratio
@@ -254,7 +254,7 @@ public class MultiSensorStitchPreviewController(
             // multi-source range can.
             return range != null && range.count > 1 && windowIndex != range.primaryIndex
         }
-        return !listener.getWindowInfo2(windowIndex).isSupportFishEye()
+        return !listener.getWindowInfo2(windowIndex).isSupportFishEye
     }
 
     /** 检查是否为主传感器组 */
@@ -400,7 +400,7 @@ public class MultiSensorStitchPreviewController(
     public fun buildStitchKey(channelList: ArrayList<Int>, s: String): String {
         // Both conditions are required: backend stitch support and at least two channels. A single
         // channel has nothing to stitch.
-        return if (getDeviceInfo().isSupportBackendStitchCapability() && channelList.size > 1) {
+        return if (getDeviceInfo().isSupportBackendStitchCapability && channelList.size > 1) {
             TPAppStitchUtils.buildStitchMapKey(
                 getDeviceInfo().devID,
                 channelList.toList(),
@@ -414,13 +414,13 @@ public class MultiSensorStitchPreviewController(
 
     /** 获取画质设置 */
     public fun getSavedQuality(): Int? {
-        return if (getDeviceInfo().isSupportBackendStitchCapability()) {
+        return if (getDeviceInfo().isSupportBackendStitchCapability) {
             // Without a saved value, the device's default quality is used. The storage key is
             // scoped by device id, list type and account.
             return SPUtils.getInt(
                 BaseApplication.getAppContext(),
                 getQualityStorageKey(),
-                getDeviceInfo().getDefaultQuality()
+                getDeviceInfo().defaultQuality
             )
         } else null
     }
@@ -430,7 +430,7 @@ public class MultiSensorStitchPreviewController(
      * @param quality 画质级别
      */
     public fun saveQuality(quality : Int) {
-        if (getDeviceInfo().isSupportBackendStitchCapability()) {
+        if (getDeviceInfo().isSupportBackendStitchCapability) {
             // When the device lacks backend stitching, nothing is saved. This mirrors
             // getSavedQuality returning null in that case.
             SPUtils.putInt(BaseApplication.getAppContext(), getQualityStorageKey(), quality)
@@ -439,7 +439,7 @@ public class MultiSensorStitchPreviewController(
 
     /** 获取共享设备的云端名称，非共享设备返回空串 */
     public fun getCloudDeviceName(position : Int): String {
-        if (!getDeviceInfo().isSharedDevice()) {
+        if (!getDeviceInfo().isSharedDevice) {
             return ""
         }
         val share = ServiceLocator.getShareService()
@@ -477,9 +477,9 @@ public class MultiSensorStitchPreviewController(
         if (!config.isDoorbellMate) return false
         // A -1 first channel means there is no usable linked channel to query.
         if (channelIds.firstOrNull() == -1) return false
-        val type = config.getLinkedDeviceId()?.let { deviceId ->
+        val type = config.getMateDeviceId()?.let { deviceId ->
             val cloudDeviceInfo = ServiceLocator.getDeviceInfoForVideoPlayServiceRef()
-                .getChannelDeviceInfo(deviceId, channelIds.first(), config.listType)
+                .getDeviceInfo(deviceId, channelIds.first(), config.listType)
             cloudDeviceInfo.isDoorbellDevice
         }
         // A null linked device id or a non-doorbell result both give false.
@@ -509,7 +509,7 @@ public class MultiSensorStitchPreviewController(
         // Alignment applies only outside fullscreen, to a symmetric layout with differing ratios.
         // When checkCloseup is true, panorama-closeup devices and 16:9 or 4:3 ratios are excluded.
         return if (isSymmetricLayout() && primaryRatio != secondaryRatio &&
-            (!getDeviceInfo().isPanoramaCloseupDevice() && !hasStandardRatio() || !checkCloseup) &&
+            (!getDeviceInfo().isPanoramaCloseupDevice && !hasStandardRatio() || !checkCloseup) &&
             !listener.isFullScreen()
         ) {
             // Only the smaller ratio is returned, in its own slot. For example, ratios 1.0 and

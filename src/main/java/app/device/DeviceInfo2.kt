@@ -216,6 +216,9 @@ interface DeviceInfo2 {
     val calibGroupMap: Map<Int, Int>
     val calibGroupFirstChannel: Int
 
+    /** The device stitches its sensors' pictures itself (a stitch key goes with the stitched play). */
+    val isSupportBackendStitchCapability: Boolean
+
     /** The device calibrates channel groups (calibGroupMap: master channel to slave channel). */
     fun hasCalibGroup(): Boolean = calibGroupMap.isNotEmpty()
 

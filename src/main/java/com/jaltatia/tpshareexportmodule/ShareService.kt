@@ -156,4 +156,9 @@ interface ShareService : IProvider {
      * Drops cached share data for one device so later queries fetch it again.
      */
     fun clearShareCache(deviceId: String)
+
+    /** The name a share of the device's channel goes by (its owner's name with isOwnerName); null when the channel is not shared. */
+    fun getShareDeviceName(cloudDeviceID: String, channelID: Int, isOwnerName: Boolean): String? =
+        getShareDeviceInfoList().firstOrNull { it.cloudDeviceID == cloudDeviceID && it.channelID == channelID }
+            ?.let { if (isOwnerName) it.shareOwnerName else it.shareName }
 }
