@@ -33,6 +33,9 @@ import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.SharedFlow
 import obvazo.ObvaZoManager
+import app.callback3.RequestStateListener
+import app.playback.CalibrationView
+import multisensor.TorbeTixCalibManager
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.viewModelScope
 import kotlinx.coroutines.Dispatchers
@@ -53,7 +56,7 @@ import com.jaltatia.tplibcomm.bean.VideoOptimizeSwitchType
  * subclass's: the window controller (BaseWindowControllerTorbeTixViewModel) or one media player
  * (MediaPlayerTorbeTixViewModel).
  */
-abstract class BaseTorbeTixViewModel : BaseUiViewModel() {
+abstract class BaseTorbeTixViewModel : BaseUiViewModel(), CalibrationView {
 
     /** The cell state the page and the window controller read, set from the play info. */
     class PlayerState(private var singleDevice: Boolean = true, private var offlinePlay: Boolean = false) {
@@ -1068,6 +1071,83 @@ abstract class BaseTorbeTixViewModel : BaseUiViewModel() {
     /** The page is seen or hidden (picture-in-picture): a hidden page's cells pause, a seen one's resume. */
     fun switchVideoOptimize(isForeground: Boolean, switchType: VideoOptimizeSwitchType) {
         if (isForeground) resume() else pause()
+    }
+
+    // The gun-ball calibration: the cell view model is the calibration manager's view
+
+    private val cellCalibManager by lazy { TorbeTixCalibManager(this) }
+    private var calibrating = false
+
+    fun getCalibManager(): TorbeTixCalibManager = cellCalibManager
+
+    override fun updateCalibUIState(calibTips: String?, isShowRect: Boolean, calibState: String?, leftBtnEnable: Int?, rightBtnEnable: Boolean?) {
+        calibTips?.let { updateBaseUIState(toastMessage = it) }
+    }
+
+    /** A calibration round ended: the page shows the failure, or the cells their new state. */
+    override fun onCalibrationResult(success: Boolean, hasUpdateChData: Boolean, listener: RequestStateListener?) {
+        calibrating = false
+        if (success) {
+            listener?.onSuccess()
+            refreshCell(getCurrentCellIndex())
+        } else {
+            setShowDialogType(CellActions.ShowCalibFailed)
+        }
+    }
+
+    /** The calibration moved on to the window (channel) step: its cell is shown anew. */
+    override fun setCalibrationStep(step: Int) {
+        refreshCell(step)
+    }
+
+    override fun getCurrentWindow(): DeviceInfo2 = getCurrentDevice()
+
+    override fun isCalibrating(): Boolean = calibrating
+
+    /** The channel the calibration works on at a step is the step's own window. */
+    override fun getCalibrationProgress(step: Int): Int = step
+
+    /** The calibration's loading (a hint or a percent), its message, and its end: a failure asks the page for its dialog. */
+    override fun showToast(dismissLoading: Boolean, errMessage: String?, loadingHint: String?, loadingPercent: Int?, isCalibSuccess: Boolean?) {
+        updateBaseUIState(loadingHint ?: loadingPercent?.let { "$it%" }, dismissLoading, errMessage)
+        if (isCalibSuccess != null) {
+            calibrating = false
+            if (!isCalibSuccess) setShowDialogType(CellActions.ShowCalibFailed)
+        }
+    }
+
+    /** The page starts the gun-ball calibration: its progress dialog shows while the device calibrates. */
+    fun startCalibration() {
+        calibrating = true
+        setShowDialogType(CellActions.ShowGunBallCalib)
+        cellCalibManager.beginCalib(viewModelScope)
+    }
+
+    /** The calibration is left (cancelled in its dialog): the device ends it. */
+    fun finishCalib() {
+        calibrating = false
+        cellCalibManager.finishCalib(viewModelScope)
+    }
+
+    /** The cancel was confirmed: the calibration ends and the page's dialogs go. */
+    fun stopCalib() {
+        finishCalib()
+        setShowDialogType(CellActions.DismissDialogs)
+    }
+
+    /** The calibration dialog is gone: the calibration status of the device's channels is read again. */
+    fun onCalibDialogDismissed() {
+        cellCalibManager.calibAllChannels(viewModelScope, isRequestResult = true)
+    }
+
+    /** The picture is in its original state: the calibration can start. */
+    fun confirmOriginalCalibStatus() {
+        startCalibration()
+    }
+
+    /** The picture is not in its original state: the page reminds the user to set it first. */
+    fun denyOriginalCalibStatus() {
+        setShowDialogType(CellActions.ShowRemindCalib(getCurrentCellIndex()))
     }
 
     // The cells' retry, share period and relay countdowns (the coroutines of this package)
