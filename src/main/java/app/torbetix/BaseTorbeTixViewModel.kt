@@ -2,6 +2,7 @@ package app.torbetix
 
 import android.content.Context
 import android.graphics.Bitmap
+import android.graphics.Point
 import android.view.DragEvent
 import android.view.MotionEvent
 import app.base.BaseUiViewModel
@@ -36,6 +37,7 @@ import obvazo.ObvaZoManager
 import app.callback3.RequestStateListener
 import app.playback.CalibrationView
 import multisensor.TorbeTixCalibManager
+import multisensor.MultiSensorStitchPreviewController
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.viewModelScope
 import kotlinx.coroutines.Dispatchers
@@ -1148,6 +1150,51 @@ abstract class BaseTorbeTixViewModel : BaseUiViewModel(), CalibrationView {
     /** The picture is not in its original state: the page reminds the user to set it first. */
     fun denyOriginalCalibStatus() {
         setShowDialogType(CellActions.ShowRemindCalib(getCurrentCellIndex()))
+    }
+
+    // The grid of cells (GridTorbeTixVideoComponent)
+
+    /** The cell shown at each place, where cells were swapped (place to cell). */
+    private val cellPlaces = HashMap<Int, Int>()
+
+    /** The cell shown at place cellIndex. */
+    fun getDisplayIndex(cellIndex: Int): Int = cellPlaces[cellIndex] ?: cellIndex
+
+    /** A cell was dragged onto another: the two places show each other's cell from now on. */
+    fun swapCells(sourceIndex: Int, targetIndex: Int) {
+        val source = getDisplayIndex(sourceIndex)
+        cellPlaces[sourceIndex] = getDisplayIndex(targetIndex)
+        cellPlaces[targetIndex] = source
+        refreshCell(sourceIndex)
+        refreshCell(targetIndex)
+    }
+
+    /** The stitch controller of a multi-sensor device's cells; none for the other cells. */
+    open fun sensorStitchController(): MultiSensorStitchPreviewController? = null
+
+    // The locator over a gun-ball or fisheye device's cells (TorbeTixLocatorComponent)
+
+    /** The cell shows a live preview that plays now. */
+    fun isPreviewStreaming(cellIndex: Int): Boolean = getPlayMode() == PlayMode.PREVIEW && isCellPlaying(cellIndex)
+
+    /** The current cell, when it has a window of its own. */
+    fun getCurrentCell(): Int? = getCurrentCellIndex().takeIf { isWindowOccupied(it) }
+
+    /** The cell's lens turns to point (device coordinates, 0..10000), which the calibration keeps as the cell's. */
+    fun moveCellTo(cellIndex: Int, point: Point) {
+        val device = getDeviceAt(cellIndex)
+        cellCalibManager.putCoordinate(cellIndex, point)
+        cellCalibManager.devReqSetPanoramaCloseUpAbsoluteMove(viewModelScope, device.devID, device.channelID, device.listType, point)
+    }
+
+    /** The calibration works on this cell's channel from now on. */
+    fun prepareCellForCalib(cellIndex: Int) {
+        cellCalibManager.currentChannel = cellIndex
+    }
+
+    /** The calibration status of all the device's channels is asked again (the flags say which results to report). */
+    fun requestCalibChannels(isRequestResult: Boolean, isRequestSourceFinished: Boolean, isRequestCalibFinished: Boolean, isRequestAllFinished: Boolean) {
+        cellCalibManager.calibAllChannels(viewModelScope, isRequestResult, isRequestSourceFinished, isRequestCalibFinished, isRequestAllFinished)
     }
 
     // The cells' retry, share period and relay countdowns (the coroutines of this package)

@@ -62,12 +62,12 @@ class TorbeTixLocatorComponent(
 
         // The channel is switched before the fisheye or gun-ball branch runs, so refreshLocator
         // then works on the touched cell.
-        calibManager.setCurrentChannel(targetCellIndex)
+        calibManager.currentChannel = targetCellIndex
         val videoView = videoViewModel.getVideoView(targetCellIndex) ?: return
         val device = videoViewModel.getDeviceAt(targetCellIndex)
 
-        if (device.isSupportFishEye()) {
-            val convertedPoint = calibManager.transformTouchToDevice(
+        if (device.isSupportFishEye) {
+            val convertedPoint = calibManager.screenToDeviceCoordinate(
                 videoView.displayParams,
                 videoView.displayMode == 8,
                 safeX / locator.width,
@@ -78,7 +78,7 @@ class TorbeTixLocatorComponent(
             convertedPoint?.let {
                 // If the device returns the coordinate that is already stored, moveCellTo would
                 // not move anything, so the locator is only redrawn at its current place.
-                if (it == calibManager.getCoordinates()[targetCellIndex]) {
+                if (it == calibManager.coordinates[targetCellIndex]) {
                     refreshLocator()
                 } else {
                     videoViewModel.moveCellTo(targetCellIndex, it)
@@ -87,7 +87,7 @@ class TorbeTixLocatorComponent(
             return
         }
 
-        if (!device.isGunBallDevice()) {
+        if (!device.isGunBallDevice) {
             return
         }
 
@@ -96,7 +96,7 @@ class TorbeTixLocatorComponent(
 
         // A cell with no stored rect falls back to a default VideoDisplayAreaVertexInfo; if its
         // size is not positive, the check below returns early.
-        val displayRect = calibManager.getCalibRects()[targetCellIndex] ?: VideoDisplayAreaVertexInfo()
+        val displayRect = calibManager.calibRects[targetCellIndex] ?: VideoDisplayAreaVertexInfo()
         val displayWidth = displayRect.rightVertex - displayRect.leftVertex
         val displayHeight = displayRect.bottomVertex - displayRect.topVertex
         val perCellWidth = getComponentView().width / gridConfig.columnCount
@@ -133,7 +133,7 @@ class TorbeTixLocatorComponent(
             locatorPoint.y += offsetY
             PointF((safeX + offsetX) / locator.width, (safeY + offsetY) / locator.height)
         }
-        calibManager.setCenterPoint(centerPoint)
+        calibManager.centerPoint = centerPoint
 
         val positionInDisplay = PointF(
             locatorPoint.x - minLocatorX,
@@ -160,12 +160,12 @@ class TorbeTixLocatorComponent(
     private fun refreshLocator() {
         calibManager ?: return
 
-        val cellIndex = calibManager.getCurrentChannel()
+        val cellIndex = calibManager.currentChannel
         var needShow = videoViewModel.isCellPlaying(cellIndex)
 
         if (needShow) {
             val device = videoViewModel.getDeviceAt(cellIndex)
-            if (device.isSupportFishEye()) {
+            if (device.isSupportFishEye) {
                 val videoView = videoViewModel.getVideoView(cellIndex)
                 // For fisheye devices the position is recalculated from the current display params
                 // and applied through updateFishEyeDisplayParam, not here.
@@ -176,15 +176,15 @@ class TorbeTixLocatorComponent(
                     // cell's column band. Example: with 3 columns, column 1 covers 1/3..2/3.
                     val startRatio = gridConfig.getCellOrigin(cellIndex).x.toFloat() / gridConfig.columnCount
                     val endRatio = startRatio + 1f / gridConfig.columnCount
-                    needShow = startRatio <= calibManager.getCenterPoint().x &&
-                        calibManager.getCenterPoint().x <= endRatio
+                    needShow = startRatio <= calibManager.centerPoint.x &&
+                        calibManager.centerPoint.x <= endRatio
                 }
 
                 TPLog.d(
                     getClassName(),
-                    "cellIndex: $cellIndex update locator position: ${calibManager.getCenterPoint()}"
+                    "cellIndex: $cellIndex update locator position: ${calibManager.centerPoint}"
                 )
-                applyLocatorPosition(calibManager.getCenterPoint())
+                applyLocatorPosition(calibManager.centerPoint)
             }
         }
 
@@ -196,7 +196,7 @@ class TorbeTixLocatorComponent(
         val xRatio = (devicePoint.x.toFloat() / 10000)
         val yRatio = (devicePoint.y.toFloat() / 10000)
 
-        val displayRect = calibManager?.getCalibRects()?.get(cellIndex) ?: VideoDisplayAreaVertexInfo()
+        val displayRect = calibManager?.calibRects?.get(cellIndex) ?: VideoDisplayAreaVertexInfo()
         val displayWidth = displayRect.rightVertex - displayRect.leftVertex
         val displayHeight = displayRect.bottomVertex - displayRect.topVertex
 
@@ -212,18 +212,17 @@ class TorbeTixLocatorComponent(
         val cellOrigin = gridConfig.getCellOrigin(cellIndex)
         // The center point is stored as a fraction of the whole grid: (cell origin + local
         // fraction) / number of columns or rows.
-        calibManager?.setCenterPoint(
+        calibManager?.centerPoint =
             PointF(
                 (cellOrigin.x + localX) / gridConfig.columnCount,
                 (cellOrigin.y + localY) / gridConfig.rowCount
             )
-        )
         TPLog.d(getClassName(), "cellIndex: $cellIndex, covert dev coordinate, devPoint " +
-                "$devicePoint to locator Location ${calibManager?.getCenterPoint()}")
+                "$devicePoint to locator Location ${calibManager?.centerPoint}")
     }
 
     private fun applyLocatorPosition(point: PointF) {
-        calibManager?.setCenterPoint(point)
+        calibManager?.centerPoint = point
         locator.setJunction(point.x, point.y)
     }
 
@@ -241,7 +240,7 @@ class TorbeTixLocatorComponent(
         if (!videoViewModel.isPreviewStreaming(cellIndex)) {
             return
         }
-        if (videoViewModel.getDeviceAt(cellIndex).isSupportFishEye()) {
+        if (videoViewModel.getDeviceAt(cellIndex).isSupportFishEye) {
             videoView?.setGetDisplayParamsListener { left, right, top, bottom ->
                 postFishEyeParamUpdate(this, cellIndex, videoView, left, right, top, bottom)
             }
@@ -254,16 +253,16 @@ class TorbeTixLocatorComponent(
 
     fun restoreLocatorPosition() {
         calibManager?.let {
-            if (!videoViewModel.getDeviceAt(it.getCurrentChannel()).isSupportFishEye()) {
+            if (!videoViewModel.getDeviceAt(it.currentChannel).isSupportFishEye) {
                 // A channel with no stored coordinate uses the display center, 5000,5000.
-                val coordinate = it.getCoordinates()[it.getCurrentChannel()]
+                val coordinate = it.coordinates[it.currentChannel]
                     ?: Point(5000, 5000)
                 // In single mode, a channel that cannot be located sends the locator to the
                 // default cell, at its origin plus a fixed offset.
-                if (gridConfig.isSingleMode() && !gridConfig.isCellLocatable(it.getCurrentChannel())) {
+                if (gridConfig.isSingleMode() && !gridConfig.isCellLocatable(it.currentChannel)) {
                     locateCellWithOffset(gridConfig.getDefaultCellIndex())
                 } else {
-                    moveLocatorToDevPoint(it.getCurrentChannel(), coordinate)
+                    moveLocatorToDevPoint(it.currentChannel, coordinate)
                 }
             }
         }
@@ -271,18 +270,18 @@ class TorbeTixLocatorComponent(
     }
 
     override fun handlePlayerStatus(playerStatus: TorbeTixPlayerStatus): Boolean {
-        if (playerStatus.getIsMicrophone()) {
+        if (playerStatus.isMicrophone) {
             return true
         }
         // The checks run in priority order and only the first matching one acts. The guide is
         // reported only when the locator is already visible.
-        if (!playerStatus.getNeedShowLocator()) {
+        if (!playerStatus.needShowLocator) {
             TPViewUtils.setVisibility(View.INVISIBLE, locator)
-        } else if (playerStatus.getUpdateDevCoordinate()) {
+        } else if (playerStatus.updateDevCoordinate) {
             restoreLocatorPosition()
         } else if (locator.visibility != View.VISIBLE) {
             refreshLocator()
-        } else if (playerStatus.getNeedShowLocatorGuide()) {
+        } else if (playerStatus.needShowLocatorGuide) {
             notifyLocatorShown()
         }
         return super.handlePlayerStatus(playerStatus)
@@ -293,7 +292,7 @@ class TorbeTixLocatorComponent(
         val width = getComponentView().width
         val height = getComponentView().height
         if (width > 0 && height > 0) {
-            calibManager?.getCenterPoint()?.let {
+            calibManager?.centerPoint?.let {
                 // Shifts the locator by 24dp, converted to a fraction of the component size, so it
                 // is not drawn right on the corner. It is skipped until the view has been laid
                 // out.
@@ -323,8 +322,8 @@ class TorbeTixLocatorComponent(
 
             // Only the current channel is moved to its saved coordinate. Any other cell that can
             // be located is reset to its offset origin.
-            if (cellIndex == component.calibManager.getCurrentChannel()) {
-                component.calibManager.getCoordinates()[cellIndex]?.let { coordinate ->
+            if (cellIndex == component.calibManager.currentChannel) {
+                component.calibManager.coordinates[cellIndex]?.let { coordinate ->
                     component.moveLocatorToDevPoint(cellIndex, coordinate)
                     needRefresh = true
                 }
@@ -352,8 +351,8 @@ class TorbeTixLocatorComponent(
                 return
             }
 
-            val coordinate = component.calibManager.getCoordinates()[cellIndex] ?: return
-            val point = component.calibManager.transformDeviceToScreen(
+            val coordinate = component.calibManager.coordinates[cellIndex] ?: return
+            val point = component.calibManager.deviceToScreenCoordinate(
                 coordinate.x.toFloat(),
                 coordinate.y.toFloat(),
                 videoView.displayMode == 8,
@@ -368,7 +367,7 @@ class TorbeTixLocatorComponent(
                 component.getClassName(),
                 "update fish eye display param to locationcellIndex: $cellIndex, dev Coordinate: $point to  location: $point"
             )
-            component.calibManager.setCenterPoint(point)
+            component.calibManager.centerPoint = point
             component.applyLocatorPosition(point)
         }
 

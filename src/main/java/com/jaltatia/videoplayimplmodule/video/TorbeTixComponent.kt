@@ -204,6 +204,23 @@ class TorbeTixComponent(
         }
     }
 
+    /** The cell stops showing its stream and its tip, as the grid resets its cells. */
+    fun clearCellView() {
+        stopRender()
+        clearTip()
+    }
+
+    /** The cell shows the cell index of its place now (after cells were swapped), with that cell's cover. */
+    fun setCellIndexAndRefresh(index: Int) {
+        bindCellIndex(index)
+        resetCellView()
+    }
+
+    /** The cell's on-screen text (its name tip) shows only while the cells are active. */
+    fun refreshOsdStyle(active: Boolean) {
+        TPViewUtils.setVisibility(if (active && !tipView.text.isNullOrEmpty()) View.VISIBLE else View.GONE, tipView)
+    }
+
     /** The cell's view is taken out of the cell, for the picture-in-picture window to show it. */
     fun prepareForReuse(): View {
         (torbeTixView.parent as? ViewGroup)?.removeView(torbeTixView)
