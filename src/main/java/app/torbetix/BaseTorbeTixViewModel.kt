@@ -1169,8 +1169,27 @@ abstract class BaseTorbeTixViewModel : BaseUiViewModel(), CalibrationView {
         refreshCell(targetIndex)
     }
 
-    /** The stitch controller of a multi-sensor device's cells; none for the other cells. */
-    open fun sensorStitchController(): MultiSensorStitchPreviewController? = null
+    /** The stitch controller of a multi-sensor device's cells (the stitching players set it); none for the other cells. */
+    private var stitchController: MultiSensorStitchPreviewController? = null
+
+    open fun getStitchController(): MultiSensorStitchPreviewController? = stitchController
+
+    fun setStitchController(controller: MultiSensorStitchPreviewController?) {
+        stitchController = controller
+    }
+
+    fun sensorStitchController(): MultiSensorStitchPreviewController? = getStitchController()
+
+    /** The cells' layout changed (a grid pair swapped its grids): the page's views are laid out anew. */
+    fun notifyLayoutChanged() {
+        refreshPageViews()
+    }
+
+    /** The foreground cells show their status again (updateView), and play the given parameters, if any. */
+    fun updateCellsWithParam(playParam: PlayBackPlayParamBean?, updateView: Boolean) {
+        if (updateView) getForegroundCellIndices().forEach { refreshCell(it) }
+        playParam?.let { replayPlayback(it) }
+    }
 
     // The locator over a gun-ball or fisheye device's cells (TorbeTixLocatorComponent)
 

@@ -84,4 +84,17 @@ data class TorbeTixGridConfig(
     fun getCellOrigin(cellIndex: Int): Point = toGridPoint(cellIndex)
 
     fun getDefaultCellIndex(): Int = if (amplifiedCellIndex != -1) amplifiedCellIndex else firstCellIndex
+
+    // The grid pairs (BaseGridPairTorbeTixVideoComponent) size a grid's window by its columns and
+    // rows as shown, and open a default config (its first cell shown alone) on the whole grid.
+    fun widthRatio(): Int = columnSpan
+
+    fun heightRatio(): Int = rowSpan
+
+    fun isDefault(): Boolean = amplifiedCellIndex == firstCellIndex
+
+    /** The cell shown alone; -1 shows the whole grid. */
+    fun setSpan(cellIndex: Int) {
+        amplifiedCellIndex = cellIndex
+    }
 }

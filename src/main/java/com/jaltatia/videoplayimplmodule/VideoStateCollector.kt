@@ -44,6 +44,8 @@ class VideoStateCollector(
             is VideoPlayAction.ShowMessageEventFinishedStatus -> forCell(action.cellIndex) { ComponentCInvoker(action).invoke(it) }
             is VideoPlayAction.SetNoStreamStatus -> forCell(action.cellIndex) { ComponentFInvoker(action).invoke(it) }
             is VideoPlayAction.ToggleFingerMotorEnabled -> forCell(action.cellIndex) { ComponentDInvoker(action).invoke(it) }
+            is VideoPlayAction.UpdateCellLocatorPosition -> forCell(action.cellIndex, GridPairModeAction(action))
+            is VideoPlayAction.SwitchMultiSensorAmplify -> forCell(action.cellIndex, GridPairStateAction(action))
             is VideoPlayAction.OnLongClickCell -> forCell(action.cellIndex, ComponentVoidAction(action))
             is VideoPlayAction.OnDragCell -> forCell(action.cellIndex, ComponentUpdateAction(action))
             is VideoPlayAction.OnAreaSelectTouchEvent -> forCell(action.cellIndex, ComponentRectAction(action))

@@ -57,7 +57,7 @@ class GridTorbeTixVideoComponent(var gridConfig: GridConfig, rootView: ViewGroup
         }
     }
 
-    private fun rebuildGrid() {
+    fun rebuildGrid() {
         if (!gridConfig.isGridEnabled()) {
             return
         }
@@ -96,7 +96,7 @@ class GridTorbeTixVideoComponent(var gridConfig: GridConfig, rootView: ViewGroup
         return GridLayout.spec(cellIndex % gridLayout.columnCount, DEFAULT_GRID_WEIGHT)
     }
 
-    private fun findCellAt(screenX: Float, screenY: Float): TorbeTixComponent? {
+    fun findCellAt(screenX: Float, screenY: Float): TorbeTixComponent? {
         cellComponents.forEach {
             val component = it.value
             // Cells hidden by the grid configuration are skipped, so a touch never maps onto an

@@ -98,7 +98,7 @@ class LandscapeGridPairTorbeTixVideoComponent(
         get() {
             MethodTrace.begin(25946)
             // With no stitch controller the pair counts as not swapped.
-            val swapped = videoViewModel.getStitchController()?.isPrimaryFirst() ?: false
+            val swapped = videoViewModel.getStitchController()?.primaryFirst ?: false
             MethodTrace.end(25946)
             return swapped
         }
@@ -155,7 +155,7 @@ class LandscapeGridPairTorbeTixVideoComponent(
         gridContainer.removeAllViews()
         floatingContainer.removeAllViews()
         val controller = videoViewModel.getStitchController()
-        controller?.toggleOrder()
+        controller?.swapSensorGroup()
         layoutViews()
         MethodTrace.end(25995)
     }

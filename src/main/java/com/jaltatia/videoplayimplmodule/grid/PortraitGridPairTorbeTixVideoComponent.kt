@@ -62,7 +62,7 @@ class PortraitGridPairTorbeTixVideoComponent(
         /**
          * 如果pip均衡分布仅显示一个三相机，则跟单屏三相一样，grid的比例为1为respond_parent
          */
-        if (videoViewModel.playMode == PlayMode.PREVIEW && videoViewModel.currentDevice.getMultiSensorChannelID()?.size == 3) {
+        if (videoViewModel.getPlayMode() == PlayMode.PREVIEW && videoViewModel.getCurrentDevice().multiSensorChannelID?.size == 3) {
             getContainerView(true).apply {
                 val layout = this.layoutParams
                 if (layout is ConstraintLayout.LayoutParams) {
@@ -81,7 +81,7 @@ class PortraitGridPairTorbeTixVideoComponent(
             return
         }
         videoViewModel.getStitchController()?.apply {
-            val ratios = getRatioPair(onPrimary)
+            val ratios = getAlignedRatios(onPrimary)
             val primaryRatio = ratios.first
             val secondaryRatio = ratios.second
             getContainerView(true).apply {
@@ -98,7 +98,7 @@ class PortraitGridPairTorbeTixVideoComponent(
                     } else {
                         layout.matchConstraintDefaultHeight =
                             ConstraintLayout.LayoutParams.MATCH_CONSTRAINT_PERCENT
-                        layout.matchConstraintPercentHeight = getScale()
+                        layout.matchConstraintPercentHeight = getPrimaryRatioShare()
                     }
                     // Writing layoutParams back makes the view pick up the changes.
                     this.layoutParams = layout
