@@ -2432,7 +2432,6 @@ class DeviceChannelInfo(@JvmField val device: DeviceBean, @JvmField val channelI
     override val isSupportDeviceTimeZone: Boolean get() = isSupportTimeZone()
     override val isSupportDeviceAlarmOut: Boolean get() = isSupportPark()
     override fun isChannelEnabled(channelID: Int): Boolean = isChannelShareEnabled(channelID)
-    override val isSupportBackendStitchCapability: Boolean get() = device.isSupportBackendStitchCapability
     override fun isChannelSupportPtz(channelID: Int): Boolean = isChannelSupportObjectSnapshot(channelID)
 
     /** The channel's cloud storage as the service module keeps it (its state once fetched). */
@@ -2446,4 +2445,6 @@ class DeviceChannelInfo(@JvmField val device: DeviceBean, @JvmField val channelI
     override fun getDefaultCloseupLevel(): Int = 1
     override val isSupportPlaybackImageSearch: Boolean get() = device.isDevSupportImageSearchCapability()
     override val isSupportPlaybackTextSearch: Boolean get() = device.isDevSupportTextSearchCapability()
+
+    override val isSupportBackendStitchCapability: Boolean get() = device.isSupportBackendStitchCapability
 }

@@ -215,16 +215,6 @@ interface DeviceInfo2 {
     val isSupportIndependentCalibChannel: Boolean
     val calibGroupMap: Map<Int, Int>
     val calibGroupFirstChannel: Int
-
-    /** The device stitches its sensors' pictures itself (a stitch key goes with the stitched play). */
-    val isSupportBackendStitchCapability: Boolean
-
-    /** The device calibrates channel groups (calibGroupMap: master channel to slave channel). */
-    fun hasCalibGroup(): Boolean = calibGroupMap.isNotEmpty()
-
-    /** The calibration groups as two lists: the slave channels first, then their master channels; null without groups. */
-    fun getCalibChannelPair(): Pair<IntArray, IntArray>? =
-        if (calibGroupMap.isEmpty()) null else Pair(calibGroupMap.values.toIntArray(), calibGroupMap.keys.toIntArray())
     val isDevSupportSmartSearchCapability: Boolean
     val isDevSupportPlaybackPPD: Boolean
     val isSupportDoorbellCapability: Boolean
@@ -302,4 +292,14 @@ interface DeviceInfo2 {
     fun hasExtraPresetEntry(): Boolean
     /** The close-up level a panorama stitch device starts at (levels 1 to 7). */
     fun getDefaultCloseupLevel(): Int
+
+    /** The device stitches its sensors' pictures itself (a stitch key goes with the stitched play). */
+    val isSupportBackendStitchCapability: Boolean
+
+    /** The device calibrates channel groups (calibGroupMap: master channel to slave channel). */
+    fun hasCalibGroup(): Boolean = calibGroupMap.isNotEmpty()
+
+    /** The calibration groups as two lists: the slave channels first, then their master channels; null without groups. */
+    fun getCalibChannelPair(): Pair<IntArray, IntArray>? =
+        if (calibGroupMap.isEmpty()) null else Pair(calibGroupMap.values.toIntArray(), calibGroupMap.keys.toIntArray())
 }
