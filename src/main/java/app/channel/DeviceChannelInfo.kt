@@ -2450,4 +2450,6 @@ class DeviceChannelInfo(@JvmField val device: DeviceBean, @JvmField val channelI
         get() = device.isSupportPlaybackAOV || device.getChannelBeanByID(channelID)?.isSupportPlaybackAOV() == true
     override val isSupportPlaybackThumb: Boolean get() = device.isSupportPlaybackThumb
     override val isSupportPlaybackVersion1_1: Boolean get() = device.isSupportPlaybackVersion1_1
+
+    override val isSupportBackendStitchCapability: Boolean get() = device.isSupportBackendStitchCapability
 }

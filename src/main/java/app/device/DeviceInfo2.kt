@@ -300,4 +300,14 @@ interface DeviceInfo2 {
     val isSupportPlaybackThumb: Boolean
     /** The device speaks playback protocol 1.1 (its event list is not filtered on the phone). */
     val isSupportPlaybackVersion1_1: Boolean
+
+    /** The device stitches its sensors' pictures itself (a stitch key goes with the stitched play). */
+    val isSupportBackendStitchCapability: Boolean
+
+    /** The device calibrates channel groups (calibGroupMap: master channel to slave channel). */
+    fun hasCalibGroup(): Boolean = calibGroupMap.isNotEmpty()
+
+    /** The calibration groups as two lists: the slave channels first, then their master channels; null without groups. */
+    fun getCalibChannelPair(): Pair<IntArray, IntArray>? =
+        if (calibGroupMap.isEmpty()) null else Pair(calibGroupMap.values.toIntArray(), calibGroupMap.keys.toIntArray())
 }

@@ -2,6 +2,7 @@ package app.torbetix
 
 import android.content.Context
 import android.graphics.Bitmap
+import android.graphics.Point
 import android.view.DragEvent
 import android.view.MotionEvent
 import app.base.BaseUiViewModel
@@ -32,6 +33,22 @@ import devicesetting.contract.EventQuery
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.SharedFlow
+import obvazo.ObvaZoManager
+import app.callback3.RequestStateListener
+import app.playback.CalibrationView
+import multisensor.TorbeTixCalibManager
+import multisensor.MultiSensorStitchPreviewController
+import androidx.lifecycle.LiveData
+import androidx.lifecycle.viewModelScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
+import com.jaltatia.tpplayexport.bean.CheckSharePeriodReq
+import androidx.lifecycle.MutableLiveData
+import app.video.event.PlayState
+import com.jaltatia.tplibcomm.bean.CapturePreviewInfo
+import com.jaltatia.tplibcomm.bean.MessageForPlay
+import com.jaltatia.tplibcomm.bean.VideoOptimizeSwitchType
 
 /**
  * The view model behind the player cells (TorbeTixView) of one player page. It holds what the
@@ -41,7 +58,7 @@ import kotlinx.coroutines.flow.SharedFlow
  * subclass's: the window controller (BaseWindowControllerTorbeTixViewModel) or one media player
  * (MediaPlayerTorbeTixViewModel).
  */
-abstract class BaseTorbeTixViewModel : BaseUiViewModel() {
+abstract class BaseTorbeTixViewModel : BaseUiViewModel(), CalibrationView {
 
     /** The cell state the page and the window controller read, set from the play info. */
     class PlayerState(private var singleDevice: Boolean = true, private var offlinePlay: Boolean = false) {
@@ -307,6 +324,8 @@ abstract class BaseTorbeTixViewModel : BaseUiViewModel() {
         ).also {
             it.isSelected = cellIndex == getSelectedIndex()
             it.isOccupied = isWindowOccupied(cellIndex)
+            it.isCountingDown = countingDownCells.contains(cellIndex)
+            it.hasRelayTimeLimitation = relayLimitedCells.contains(cellIndex)
         }
 
     open fun getPlayerStatus(
@@ -764,6 +783,494 @@ abstract class BaseTorbeTixViewModel : BaseUiViewModel() {
     }
 
     open fun handleCellularStatus(index: Int) {
+    }
+
+    // The super definition (ObvaZo) view: the sub video window and the area select rect
+
+    private var landscape = false
+
+    fun setLandscape(isLandscape: Boolean) {
+        landscape = isLandscape
+    }
+
+    fun isLandscape(): Boolean = landscape
+
+    /** The cell's render view, or its second view (the sub stream's) when isSecondView is true. */
+    fun getVideoView(cellIndex: Int, isSecondView: Boolean): TPTextureGLRenderView? =
+        if (isSecondView) getSubVideoView(cellIndex) else getVideoView(cellIndex)
+
+    open fun getCurrentDevice(): DeviceInfo2 = getDeviceAt(getCurrentCellIndex())
+
+    fun isVideoPlaying(): Boolean = isCellPlaying(getCurrentCellIndex())
+
+    /** The area select rect shows while super definition is on, which it is in landscape only. */
+    fun isAreaSelectEnabled(): Boolean = ObvaZoManager.isEnabledWith(isLandscape())
+
+    /** The sub video window shows the super definition stream of the current cell, once it has one. */
+    fun shouldShowSubVideo(): Boolean =
+        isAreaSelectEnabled() && getSubVideoView(getCurrentCellIndex()) != null
+
+    /** The other components (the area select rect) follow the sub video window through the cell's status. */
+    fun onSubVideoVisibilityChanged() {
+        refreshCell(getCurrentCellIndex())
+    }
+
+    fun onSubVideoClicked() {
+        sendTorbeTixEvent(UiEvent.TorbeTixClicked())
+    }
+
+    fun onDisplayRatioChanged() {
+        sendTorbeTixEvent(UiEvent.UpdateVideoDisplayRatio(getDisplayRatio(), 0))
+    }
+
+    /** A two-finger touch on the area select rect goes to the page as the current cell's touch. */
+    fun handleTwoFingerTouch(event: MotionEvent, x: Float, y: Float) {
+        sendVMEvent(VideoPlayAction.OnAreaSelectTouchEvent(getCurrentCellIndex(), event, x, y))
+    }
+
+    /** The rect was dragged to location (its top left corner, as fractions of the picture). */
+    fun updateSelectedArea(location: Pair<Float, Float>) {
+        ObvaZoManager.getConfig()?.let {
+            updateObvaZoArea(it.selectedAreaRatio, location, true)
+        }
+    }
+
+    /**
+     * The super definition area is ratio (of the picture's side) at location; with applyToView
+     * the sub video's render view shows it at once.
+     */
+    fun updateObvaZoArea(ratio: Float, location: Pair<Float, Float>, applyToView: Boolean) {
+        val config = ObvaZoManager.getConfig() ?: return
+        config.updateSelectedArea(ratio, location)
+        if (applyToView) {
+            val (x, y) = config.getGLLocation()
+            val (width, height) = config.getGLScaleSize()
+            getSubVideoView(getCurrentCellIndex())?.setRect(x, y, width, height)
+        }
+    }
+
+    // What the cell page (TorbeTixFragment) and its collectors ask
+
+    /** Whether the page shows the capture preview over the cells: the play config's own capture preview. */
+    class CaptureConfig(private val supportCapture: Boolean) {
+        fun isSupportCapture(): Boolean = supportCapture
+    }
+
+    /** The play mode the page switches the cells to, as a playback or cloud storage request comes. */
+    inner class PlayModeState {
+        fun setMode(mode: PlayMode) {
+            playInfo.playMode = mode
+        }
+    }
+
+    private val playModeState = PlayModeState()
+    private var fullScreen = false
+    private var messageForPlay: MessageForPlay? = null
+    private val cloudEventIndex = MutableLiveData(0)
+    private val scrollingCells = HashSet<Int>()
+
+    fun getCaptureConfig(): CaptureConfig = CaptureConfig(playInfo.torbeTixConfig.supportInnerCapturePreview)
+
+    fun getPlayModeState(): PlayModeState = playModeState
+
+    fun isFullScreen(): Boolean = fullScreen
+
+    fun setFullScreen(isFullScreen: Boolean) {
+        fullScreen = isFullScreen
+        refreshCell(getCurrentCellIndex())
+    }
+
+    /** The page's dialog is closed: the cells ask for no dialog now. */
+    fun showPlaybackDialog() {
+        setShowDialogType(CellActions.ShowDialogType.NONE)
+    }
+
+    /** Back from the device's settings: the device is read again and its cell shown anew. */
+    fun onSettingResult() {
+        syncDeviceInfo()
+        refreshCell(getCurrentCellIndex())
+    }
+
+    /** The page starts observing: the player reports to this view model from now on. */
+    fun initObserve() {
+        bindPlayerListener()
+    }
+
+    fun getDeviceConfig(cellIndex: Int): DeviceInfo2 = getDeviceAt(cellIndex)
+
+    fun getSelectedDeviceConfig(): DeviceInfo2 = getDeviceAt(getSelectedCellIndex())
+
+    fun getCellIndexByCacheKey(cacheKey: String): Int? = findCellIndex(cacheKey)
+
+    /** The current cell plays another channel of its device (index); any cell is shown anew. */
+    fun updateCellIndex(cellIndex: Int, index: Int) {
+        if (cellIndex == getCurrentCellIndex()) {
+            updateChannelId(index)
+        }
+        refreshCell(cellIndex)
+    }
+
+    /** The current cell is seen: its page is shown and not being scrolled away. */
+    fun isCellVisible(): Boolean = isPageVisible() && !scrollingCells.contains(getCurrentCellIndex())
+
+    fun updateCellVisibility(cellIndex: Int, isScrolling: Boolean) {
+        if (isScrolling) scrollingCells.add(cellIndex) else scrollingCells.remove(cellIndex)
+    }
+
+    /** The previews of the captures saved (one file a player handle), with the current device's picture ratio. */
+    fun getCapturePreviewInfoList(saveFileUrls: Array<String>, handleArray: LongArray): ArrayList<CapturePreviewInfo>? {
+        if (saveFileUrls.isEmpty()) return null
+        val device = getCurrentDevice()
+        return saveFileUrls.mapTo(ArrayList()) { url ->
+            CapturePreviewInfo(
+                url, device.playerHeightWidthRatio, device.screenDisplayRatioStr, device.isSupportPrivacyProtection,
+                device.isSpecialPlayerDisplayRatio || device.isSupportCorridor, isStitchMode()
+            )
+        }
+    }
+
+    /** The recording is kept in the album (fileUrl: its index file); false when the album refuses it. */
+    fun saveVideoCapturePreviewInfoList(list: ArrayList<CapturePreviewInfo>, handles: LongArray, fileUrl: String): Boolean =
+        ServiceLocator.getAlbumService().saveCapturePreviews(true, fileUrl, list)
+
+    fun saveImageCapturePreviewInfoList(list: ArrayList<CapturePreviewInfo>): Boolean =
+        list.firstOrNull()?.let { ServiceLocator.getAlbumService().saveCapturePreviews(false, it.fileUrl, list) } ?: false
+
+    fun isLoopEnabled(): Boolean = isPageLoop()
+
+    /** The page is switching its window count (1 to 4 cells or back). */
+    fun isSwitchingWindowNum(): Boolean = isChangingPage()
+
+    /** The pager shows page position; true when that changed the selected device. */
+    fun selectPage(position: Int): Boolean = onPageSelected(position)
+
+    fun onPageChanged() {
+        refreshPageViews()
+    }
+
+    fun setPlayerFocus(hasFocus: Boolean) {
+        onCellFocusChanged(getCurrentCellIndex(), hasFocus)
+    }
+
+    fun refreshCellState() {
+        refreshCell(getCurrentCellIndex())
+    }
+
+    private fun getPageSize(): Int = getRowCount() * getColumnCount()
+
+    /** The first (or last) cell of page position, or null when the page has none. */
+    fun getCellIndexOfPage(position: Int, isFirst: Boolean): Int? {
+        val index = if (isFirst) position * getPageSize() else (position + 1) * getPageSize() - 1
+        return index.takeIf { it in 0 until getCellTotal() }
+    }
+
+    /** The page the pager opens on: the selected cell's. */
+    fun getInitPageIndex(): Int = getSelectedIndex() / getPageSize()
+
+    /** A zoomed picture takes the swipe; else the pager may page. */
+    fun isCurrentVideoLeftMost(): Boolean = !isCellZooming(getCurrentCellIndex())
+
+    fun isCurrentVideoRightMost(): Boolean = !isCellZooming(getCurrentCellIndex())
+
+    fun shouldInterceptTouch(): Boolean = !isCellZooming(getCurrentCellIndex())
+
+    fun canSwitchPage(): Boolean = !isChangingPage() && isOperationEnabled()
+
+    /** The cell that keeps playing while the pager moves (-1: none). */
+    fun setPendingCell(cellIndex: Int) {
+        getPendingCellList().clear()
+        if (cellIndex >= 0) getPendingCellList().add(cellIndex)
+    }
+
+    /** What the page hands back: a retry plays the cell again, a wake-up goes to the page's wake-up; the rest to the cells. */
+    fun handleAction(action: VideoPlayAction) {
+        when (action) {
+            is VideoPlayAction.Retry -> forcePlay(action.cellIndex)
+            is VideoPlayAction.RetryConnect -> forcePlay(getCurrentCellIndex())
+            else -> sendVMEvent(action)
+        }
+    }
+
+    /** The page wakes the cell's sleeping device before it plays. */
+    fun wakeUpDevice(cellIndex: Int) {
+        sendVMEvent(VideoPlayAction.DoWakeupBeforePlay(cellIndex))
+    }
+
+    private var passwordShowType = 0
+
+    /** Which password the password dialog asks a media-encrypting device for: 1 its login password, else its media password. */
+    fun getPasswordShowType(): Int = passwordShowType
+
+    /**
+     * The device of cellIndex is given its password (on the IO dispatcher): the cell plays when
+     * the device takes it, else the page shows the authentication error.
+     */
+    fun devReqAuthenticate(password: String, cellIndex: Int) {
+        val device = getDeviceAt(cellIndex)
+        dialogDevicePath = password
+        viewModelScope.launch(Dispatchers.IO) {
+            val result = reqAuthenticateCoroutine(device.devID, device.channelID, device.listType)
+            withContext(Dispatchers.Main) {
+                if (result == 0) forcePlay(cellIndex) else setShowDialogType(CellActions.ShowAuthError(cellIndex))
+            }
+        }
+    }
+
+    /** The device password dialog offers the password reset only for a device of the user's own. */
+    fun isShowPasswordJump(): Boolean = !getCurrentDevice().isShareFromOthers
+
+    fun allowCellularPlay() {
+        allowCellularPlay(getCurrentChannelId())
+    }
+
+    fun getMessageForPlay(): MessageForPlay? = messageForPlay
+
+    fun updateMessageForPlay(message: MessageForPlay) {
+        messageForPlay = message
+    }
+
+    /** The index of the cloud event played (getEventQuery's event id). */
+    fun getCloudEventIndexLiveData(): LiveData<Int> = cloudEventIndex
+
+    /** A video component holds these cells now: each gets its status. */
+    fun updateCellIds(cellIds: IntArray) {
+        cellIds.forEach { refreshCell(it) }
+    }
+
+    /** The components are built anew (picture-in-picture): the current cell's status goes to them again. */
+    fun prepareRefreshComponents() {
+        refreshCell(getCurrentCellIndex())
+    }
+
+    fun refreshPlayState() {
+        getForegroundCellIndices().forEach { refreshCell(it) }
+    }
+
+    /** The page cleared the play's parameters (the controller's clear event): the cell is shown without them. */
+    fun refresh() {
+        clearPlayParam()
+        refreshCell(getCurrentCellIndex())
+    }
+
+    fun updateSpeakerSpeechState(isPlaying: Boolean) {
+        sendTorbeTixEvent(UiEvent.UpdateMicrophoneStatus(if (isPlaying) PlayState.playing else PlayState.stopped, true))
+    }
+
+    /** Back in the foreground: a cell that failed or stopped meanwhile plays again. */
+    fun retryPlayIfNeeded() {
+        val cellIndex = getCurrentCellIndex()
+        val channelStatus = getPlayerStatus(cellIndex).channelStatus
+        if (channelStatus == 5 || channelStatus == 6) {
+            forcePlay(cellIndex)
+        }
+    }
+
+    /** The time the page went to the background; the cell plays on from it. */
+    fun recordStartTime() {
+        setSeekStartTime(getCurrentPlayTime())
+    }
+
+    /** The page is seen or hidden (picture-in-picture): a hidden page's cells pause, a seen one's resume. */
+    fun switchVideoOptimize(isForeground: Boolean, switchType: VideoOptimizeSwitchType) {
+        if (isForeground) resume() else pause()
+    }
+
+    // The gun-ball calibration: the cell view model is the calibration manager's view
+
+    private val cellCalibManager by lazy { TorbeTixCalibManager(this) }
+    private var calibrating = false
+
+    fun getCalibManager(): TorbeTixCalibManager = cellCalibManager
+
+    override fun updateCalibUIState(calibTips: String?, isShowRect: Boolean, calibState: String?, leftBtnEnable: Int?, rightBtnEnable: Boolean?) {
+        calibTips?.let { updateBaseUIState(toastMessage = it) }
+    }
+
+    /** A calibration round ended: the page shows the failure, or the cells their new state. */
+    override fun onCalibrationResult(success: Boolean, hasUpdateChData: Boolean, listener: RequestStateListener?) {
+        calibrating = false
+        if (success) {
+            listener?.onSuccess()
+            refreshCell(getCurrentCellIndex())
+        } else {
+            setShowDialogType(CellActions.ShowCalibFailed)
+        }
+    }
+
+    /** The calibration moved on to the window (channel) step: its cell is shown anew. */
+    override fun setCalibrationStep(step: Int) {
+        refreshCell(step)
+    }
+
+    override fun getCurrentWindow(): DeviceInfo2 = getCurrentDevice()
+
+    override fun isCalibrating(): Boolean = calibrating
+
+    /** The channel the calibration works on at a step is the step's own window. */
+    override fun getCalibrationProgress(step: Int): Int = step
+
+    /** The calibration's loading (a hint or a percent), its message, and its end: a failure asks the page for its dialog. */
+    override fun showToast(dismissLoading: Boolean, errMessage: String?, loadingHint: String?, loadingPercent: Int?, isCalibSuccess: Boolean?) {
+        updateBaseUIState(loadingHint ?: loadingPercent?.let { "$it%" }, dismissLoading, errMessage)
+        if (isCalibSuccess != null) {
+            calibrating = false
+            if (!isCalibSuccess) setShowDialogType(CellActions.ShowCalibFailed)
+        }
+    }
+
+    /** The page starts the gun-ball calibration: its progress dialog shows while the device calibrates. */
+    fun startCalibration() {
+        calibrating = true
+        setShowDialogType(CellActions.ShowGunBallCalib)
+        cellCalibManager.beginCalib(viewModelScope)
+    }
+
+    /** The calibration is left (cancelled in its dialog): the device ends it. */
+    fun finishCalib() {
+        calibrating = false
+        cellCalibManager.finishCalib(viewModelScope)
+    }
+
+    /** The cancel was confirmed: the calibration ends and the page's dialogs go. */
+    fun stopCalib() {
+        finishCalib()
+        setShowDialogType(CellActions.DismissDialogs)
+    }
+
+    /** The calibration dialog is gone: the calibration status of the device's channels is read again. */
+    fun onCalibDialogDismissed() {
+        cellCalibManager.calibAllChannels(viewModelScope, isRequestResult = true)
+    }
+
+    /** The picture is in its original state: the calibration can start. */
+    fun confirmOriginalCalibStatus() {
+        startCalibration()
+    }
+
+    /** The picture is not in its original state: the page reminds the user to set it first. */
+    fun denyOriginalCalibStatus() {
+        setShowDialogType(CellActions.ShowRemindCalib(getCurrentCellIndex()))
+    }
+
+    // The grid of cells (GridTorbeTixVideoComponent)
+
+    /** The cell shown at each place, where cells were swapped (place to cell). */
+    private val cellPlaces = HashMap<Int, Int>()
+
+    /** The cell shown at place cellIndex. */
+    fun getDisplayIndex(cellIndex: Int): Int = cellPlaces[cellIndex] ?: cellIndex
+
+    /** A cell was dragged onto another: the two places show each other's cell from now on. */
+    fun swapCells(sourceIndex: Int, targetIndex: Int) {
+        val source = getDisplayIndex(sourceIndex)
+        cellPlaces[sourceIndex] = getDisplayIndex(targetIndex)
+        cellPlaces[targetIndex] = source
+        refreshCell(sourceIndex)
+        refreshCell(targetIndex)
+    }
+
+    /** The stitch controller of a multi-sensor device's cells (the stitching players set it); none for the other cells. */
+    private var stitchController: MultiSensorStitchPreviewController? = null
+
+    open fun getStitchController(): MultiSensorStitchPreviewController? = stitchController
+
+    fun setStitchController(controller: MultiSensorStitchPreviewController?) {
+        stitchController = controller
+    }
+
+    fun sensorStitchController(): MultiSensorStitchPreviewController? = getStitchController()
+
+    /** The cells' layout changed (a grid pair swapped its grids): the page's views are laid out anew. */
+    fun notifyLayoutChanged() {
+        refreshPageViews()
+    }
+
+    /** The foreground cells show their status again (updateView), and play the given parameters, if any. */
+    fun updateCellsWithParam(playParam: PlayBackPlayParamBean?, updateView: Boolean) {
+        if (updateView) getForegroundCellIndices().forEach { refreshCell(it) }
+        playParam?.let { replayPlayback(it) }
+    }
+
+    // The locator over a gun-ball or fisheye device's cells (TorbeTixLocatorComponent)
+
+    /** The cell shows a live preview that plays now. */
+    fun isPreviewStreaming(cellIndex: Int): Boolean = getPlayMode() == PlayMode.PREVIEW && isCellPlaying(cellIndex)
+
+    /** The current cell, when it has a window of its own. */
+    fun getCurrentCell(): Int? = getCurrentCellIndex().takeIf { isWindowOccupied(it) }
+
+    /** The cell's lens turns to point (device coordinates, 0..10000), which the calibration keeps as the cell's. */
+    fun moveCellTo(cellIndex: Int, point: Point) {
+        val device = getDeviceAt(cellIndex)
+        cellCalibManager.putCoordinate(cellIndex, point)
+        cellCalibManager.devReqSetPanoramaCloseUpAbsoluteMove(viewModelScope, device.devID, device.channelID, device.listType, point)
+    }
+
+    /** The calibration works on this cell's channel from now on. */
+    fun prepareCellForCalib(cellIndex: Int) {
+        cellCalibManager.currentChannel = cellIndex
+    }
+
+    /** The calibration status of all the device's channels is asked again (the flags say which results to report). */
+    fun requestCalibChannels(isRequestResult: Boolean, isRequestSourceFinished: Boolean, isRequestCalibFinished: Boolean, isRequestAllFinished: Boolean) {
+        cellCalibManager.calibAllChannels(viewModelScope, isRequestResult, isRequestSourceFinished, isRequestCalibFinished, isRequestAllFinished)
+    }
+
+    // The cells' retry, share period and relay countdowns (the coroutines of this package)
+
+    /** The password the page's dialog took for the device being authenticated (reqAuthenticateCoroutine sends it). */
+    var dialogDevicePath: String = ""
+
+    /** The cells counting down (a relay's time limit or a share's period), and those with a relay time limit. */
+    private val countingDownCells = HashSet<Int>()
+    private val relayLimitedCells = HashSet<Int>()
+
+    /** A retry starts the cell from its loading state again. */
+    fun clearRetryState(cellIndex: Int) {
+        resetCellState(cellIndex)
+    }
+
+    /** The foreground cells play again. */
+    fun refreshPlay() {
+        play(null, true)
+    }
+
+    /**
+     * Asks the cloud whether the share of the cell's device still runs (checkSharePeriodCoroutine,
+     * the signed-in account as its header); callback gets 0, -82423 when the share ended, or the
+     * request's error code.
+     */
+    fun requestShareCount(cellIndex: Int, isLive: Boolean, callback: (Int) -> Unit) {
+        val device = getDeviceAt(cellIndex)
+        val onResult = CheckSharePeriodCallback(callback)
+        viewModelScope.launch(Dispatchers.IO) {
+            val result = checkSharePeriodCoroutine(
+                CheckSharePeriodReq(device.cloudDeviceID, device.channelID), device.cloudDeviceID,
+                ServiceLocator.deviceInfoForVideoPlayService.getCloudUsername()
+            )
+            withContext(Dispatchers.Main) { onResult(result) }
+        }
+    }
+
+    /** A cell's play error: an ended share (-82423) asks the page for the share expired dialog; the cell shows its status. */
+    fun handlePlayError(cellIndex: Int, errorCode: Int) {
+        if (errorCode == -82423) {
+            setShowDialogType(CellActions.ShowShareExpired)
+        }
+        refreshCell(cellIndex)
+    }
+
+    /** The cell's share period is counting down (or not). */
+    fun setCellShareCount(cellIndex: Int, isCounting: Boolean) {
+        if (isCounting) countingDownCells.add(cellIndex) else countingDownCells.remove(cellIndex)
+        refreshCell(cellIndex)
+    }
+
+    /** The cell plays through a relay with a time limit, which counts down from now. */
+    fun startCellRelayCountDown(cellIndex: Int) {
+        relayLimitedCells.add(cellIndex)
+        countingDownCells.add(cellIndex)
+        refreshCell(cellIndex)
     }
 
     companion object {

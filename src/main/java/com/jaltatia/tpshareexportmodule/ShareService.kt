@@ -160,4 +160,8 @@ interface ShareService : IProvider {
     /** A device channel shared to this account lets it play recordings back: bit 2 of its share status. */
     fun hasPlaybackPermission(deviceId: String, channelId: Int): Boolean =
         getShareStatus(deviceId, channelId.coerceAtLeast(0), false) and 2 == 2
+    /** The name a share of the device's channel goes by (its owner's name with isOwnerName); null when the channel is not shared. */
+    fun getShareDeviceName(cloudDeviceID: String, channelID: Int, isOwnerName: Boolean): String? =
+        getShareDeviceInfoList().firstOrNull { it.cloudDeviceID == cloudDeviceID && it.channelID == channelID }
+            ?.let { if (isOwnerName) it.shareOwnerName else it.shareName }
 }

@@ -8,6 +8,7 @@ import android.view.animation.AlphaAnimation
 import android.widget.FrameLayout
 import android.widget.ProgressBar
 import android.widget.TextView
+import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.Observer
 import app.device.DeviceInfo2
@@ -189,6 +190,41 @@ class TorbeTixComponent(
     fun setFocusableInTouchMode2(focusable: Boolean) {
         canFocusInTouchMode = focusable
         torbeTixView.setCanBeFocusableInTouchMode(focusable)
+    }
+
+    /**
+     * The cell keeps this width:height ratio ("16:9" or one number): the view of the cell's
+     * container, or the container's parent, that sits in a ConstraintLayout takes it.
+     */
+    fun setLayoutAnchor(ratio: String) {
+        val window = container?.takeIf { it.layoutParams is ConstraintLayout.LayoutParams } ?: container?.parent as? View
+        (window?.layoutParams as? ConstraintLayout.LayoutParams)?.let {
+            it.dimensionRatio = ratio
+            window.layoutParams = it
+        }
+    }
+
+    /** The cell stops showing its stream and its tip, as the grid resets its cells. */
+    fun clearCellView() {
+        stopRender()
+        clearTip()
+    }
+
+    /** The cell shows the cell index of its place now (after cells were swapped), with that cell's cover. */
+    fun setCellIndexAndRefresh(index: Int) {
+        bindCellIndex(index)
+        resetCellView()
+    }
+
+    /** The cell's on-screen text (its name tip) shows only while the cells are active. */
+    fun refreshOsdStyle(active: Boolean) {
+        TPViewUtils.setVisibility(if (active && !tipView.text.isNullOrEmpty()) View.VISIBLE else View.GONE, tipView)
+    }
+
+    /** The cell's view is taken out of the cell, for the picture-in-picture window to show it. */
+    fun prepareForReuse(): View {
+        (torbeTixView.parent as? ViewGroup)?.removeView(torbeTixView)
+        return torbeTixView
     }
 
     fun setVideoView3(renderView: TPTextureGLRenderView?) {
