@@ -199,7 +199,7 @@ class TorbeTixCaptureViewModel :BaseUiViewModel(), DataProvider {
         MethodTrace.exit(21195)
     }
 
-    override fun getTitle(): String? {
+    override fun getProviderTitle(): String? {
         // The title is null until setCurrentFileUrl is called.
         return currentFileUrl
     }

@@ -105,10 +105,10 @@ class SyncPlayerCellHolder(itemView: View) : BaseTorbeTixHolder(itemView), View.
         MethodTrace.exit(61273)
     }
 
-    override val title: String
+    override val providerTitle: String
         get() {
             MethodTrace.enter(61627)
-            val title = super<DataProvider>.title
+            val title = super<DataProvider>.providerTitle
             MethodTrace.exit(61627)
             return title
         }

@@ -4,7 +4,7 @@ package ui.callback
  * The title and the selected index default to null, so implementers need not override them.
  */
 interface DataProvider {
-    fun getTitle():String?{return null}
+    fun getProviderTitle():String?{return null}
     fun onSelectionChanged(position: Int, isSelected: Boolean, title: String?, entries: Array<String?>?, values: LongArray?)
     fun getSelectedIndex():Int?{return null}
 }

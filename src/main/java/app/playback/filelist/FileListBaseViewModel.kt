@@ -44,6 +44,20 @@ import com.jaltatia.tplibcomm.constant.IPCAppBaseConstants
 import com.jaltatia.tplibcomm.constant.PlayConstants
 import kotlinx.coroutines.CoroutineDispatcher
 import tracelog.MethodTrace
+import android.app.Activity
+import android.graphics.Point
+import androidx.core.util.Consumer
+import androidx.lifecycle.LiveData
+import app.async.ResponseCallback
+import app.devicedetail.RouterServices
+import app.devicehelper.DisplayModes
+import com.jaltatia.image.imageloader.TPImageSourceInterface
+import com.jaltatia.media.RobotMapView
+import com.jaltatia.tplibcomm.bean.CollectMsgResult
+import com.jaltatia.tplibcomm.bean.DalraNiaTagInfo
+import com.jaltatia.tplibcomm.bean.DisplayMode
+import com.jaltatia.tplibcomm.player.IPCPlayerManager
+import com.jaltatia.tpserviceexportmodule.bean.CloudStorageServiceInfo
 import java.util.Comparator
 import java.util.concurrent.LinkedBlockingQueue
 import java.util.concurrent.TimeUnit
@@ -76,6 +90,8 @@ open class FileListBaseViewModel : BaseUiViewModel(), PlaybackListener {
 
     companion object {
         val TAG: String = FileListBaseViewModel::class.java.simpleName
+        /** The step of the forward and backward seeks. */
+        const val SEEK_STEP_MILLIS = 10_000L
     }
 
     val appContext: Context get() = BaseApplication.getAppContext()
@@ -532,5 +548,466 @@ open class FileListBaseViewModel : BaseUiViewModel(), PlaybackListener {
             MethodTrace.y(23599)
             return dispatcher
         }
+    }
+
+    // The playback-list screen's side (BasePlaybackListActivity and its subclasses): the play mode, the play
+    // controls on the player, the LiveData the screen observes, the day navigation over the calendar, the
+    // collect and tag requests, the fish-eye display modes and the services the screen opens pages through.
+
+    /** The play mode the screen was opened in (the intent's highlight type): 0 all records, 3 the pet highlights, 5 the alert highlights. */
+    private val playModeLive = MutableLiveData<Int>()
+    private val playingLive = MutableLiveData<Boolean>()
+    private val collectedLive = MutableLiveData<Boolean>()
+    private val collectStateFlag = MutableLiveData<Boolean>()
+    private val collectingFlag = MutableLiveData<Boolean>()
+    private val cloudTagList = MutableLiveData<List<DalraNiaTagInfo>>()
+    private val dalraNiaEmptyFlag = MutableLiveData<Boolean>()
+    private val dataReceivedLive = MutableLiveData<Boolean>()
+    private val deviceStatusLive = MutableLiveData<Int>()
+    private val errorLive = MutableLiveData<Int>()
+    private val eventCountLive = MutableLiveData<Int>()
+    private val mainRenderViewData = MutableLiveData<TPTextureGLRenderView>()
+    private val manualSwitchLive = MutableLiveData<Boolean>()
+    private val newRecordAvailableLive = MutableLiveData<Boolean>()
+    private val pendingEvent = MutableLiveData<CloudStorageEvent>()
+    private val playbackTimeLive = MutableLiveData<Long>()
+    private val recordIndexLive = MutableLiveData<Int>()
+    private val toastMessage = MutableLiveData<String>()
+    private val upgradeInfoLive = MutableLiveData<CloudStorageServiceInfo>()
+
+    /** The list's view mode (0 all, 3 and 5 the highlight lists), the fish-eye display mode and its modes. */
+    var fileListMode = 0
+    var displayMode = 0
+    private var displayModesMain: Array<DisplayMode> = DisplayModes.createTopDisplayModes(true)
+    private var displayModesSub: Array<DisplayMode> = DisplayModes.createWallDisplayModes(true)
+    var isShowEndHint = false
+    var isInBackground = false
+    /** The progress bar is held by the user: the player's progress is not posted. */
+    private var progressLocked = false
+    var autoPlay = true
+    var currentTime = 0L
+    var currentIndex = 0
+    private var saveProgress = 0
+    /** The tag to select once the tag list is loaded again (a tag just added). */
+    var pendingSelectTag: Long? = null
+    /** The download items of the last download request. */
+    private val downloadItems = ArrayList<CloudStorageDownloadItem>()
+
+    fun getPlayModeLiveData(): LiveData<Int> = playModeLive
+    fun getPlayingLive(): LiveData<Boolean> = playingLive
+    fun getCollectedLiveData(): LiveData<Boolean> = collectedLive
+    fun getCollectStateFlag(): LiveData<Boolean> = collectStateFlag
+    fun getCollectingFlag(): LiveData<Boolean> = collectingFlag
+    fun getCloudTagList(): LiveData<List<DalraNiaTagInfo>> = cloudTagList
+    fun getDalraNiaTags(): LiveData<List<DalraNiaTagInfo>> = cloudTagList
+    fun getDalraNiaEmptyFlag(): LiveData<Boolean> = dalraNiaEmptyFlag
+    fun getDataReceivedLiveData(): LiveData<Boolean> = dataReceivedLive
+    fun getDeviceStatusLive(): LiveData<Int> = deviceStatusLive
+    fun getErrorLiveData(): LiveData<Int> = errorLive
+    fun getEventCountLiveData(): LiveData<Int> = eventCountLive
+    fun getMainRenderViewData(): LiveData<TPTextureGLRenderView> = mainRenderViewData
+    fun getManualSwitchLive(): LiveData<Boolean> = manualSwitchLive
+    fun getNewRecordAvailableLiveData(): LiveData<Boolean> = newRecordAvailableLive
+    fun getPendingEvent(): LiveData<CloudStorageEvent> = pendingEvent
+    fun getPlaybackTimeLiveData2(): LiveData<Long> = playbackTimeLive
+    fun getRecordIndexLiveData(): LiveData<Int> = recordIndexLive
+    fun getToastMessage(): LiveData<String> = toastMessage
+    fun getUpgradeInfoLiveData(): LiveData<CloudStorageServiceInfo> = upgradeInfoLive
+    /** The shared video download's state, posted by the share callback. */
+    fun getDownloadStateData(): LiveData<DownloadStatusEvent> = mainRenderViewLive
+
+    fun setPlayModeAndStatus(mode: Int) {
+        playModeLive.value = mode
+    }
+
+    fun getPlaybackType(): Int = playModeLive.value ?: 0
+    fun isDefaultPlayMode(): Boolean = getPlaybackType() == 0
+    fun isDefaultType(): Boolean = isDefaultPlayMode()
+    fun isPlayModeFive(): Boolean = getPlaybackType() == 5
+    fun isTypeFiveMode(): Boolean = isPlayModeFive()
+    fun isPetPlayMode(): Boolean = getPlaybackType() == 3
+    fun isPetMode(): Boolean = isPetPlayMode()
+    fun getFileListStyle(): Int = fileListMode
+    /** The filter bar belongs to the list of all records. */
+    fun isFilterBarVisible(): Boolean = isDefaultPlayMode()
+
+    /** The device and channel the screen was started for, with the list type its records are searched on. */
+    fun initParams(deviceId: String, channelId: Int, listType: Int) {
+        initData(deviceId, channelId, listType)
+        loadCloudTags()
+    }
+
+    /** The screen's player for the device's channel; its status, progress and render views come back here. */
+    fun initPlayer(activity: Activity) {
+        val newPlayer = IPCMediaPlayer(activity, deviceInfo.getDevID(), channelId, false, listType)
+        newPlayer.videoViewChangeListener = object : IPCMediaPlayer.OnVideoChangeListener {
+            override fun onVolumeChange(tPPlayerStatus: IPCAppBaseConstants.PlayerAllStatus) = playerStatusLiveSource.postValue(tPPlayerStatus)
+            override fun onRecording(tPPlayerStatus: IPCAppBaseConstants.PlayerAllStatus) = playerStatusLiveSource.postValue(tPPlayerStatus)
+            override fun onVideoProgressUpdate(tPPlayerStatus: Long) {
+                if (!progressLocked) playbackTimeLive.postValue(tPPlayerStatus)
+            }
+            override fun updateStatus(tPPlayerStatus: IPCAppBaseConstants.PlayerAllStatus) {
+                // 2 playing, 3 paused, as the player reports them
+                playing = tPPlayerStatus.channelStatus == 2
+                playerStatusLiveSource.postValue(tPPlayerStatus)
+            }
+            override fun onVideoViewAdd(textureView: TPTextureGLRenderView, player: IPCMediaPlayer) = mainRenderViewData.postValue(textureView)
+            override fun onMapViewAdd(bmpView: RobotMapView, player: IPCMediaPlayer) {}
+            override fun onVideoViewRemove() {}
+            override fun onRestartPlay() = restartCurrentPlay()
+            override fun onDataReceived() = dataReceivedLive.postValue(true)
+        }
+        player = newPlayer
+    }
+
+    fun getDataReceivedSpeed(): Double = player?.getDataReceivedSpeed() ?: 0.0
+    fun getDataTrafficUsage(): Long = IPCPlayerManager.getDataTrafficUsage()
+    fun isMainRenderHandle(renderHandle: Long): Boolean = player?.isMainRenderHandle(renderHandle) ?: false
+    fun allowCellularPlay() {
+        player?.allowCellularPlay()
+    }
+
+    /** The sub player (the second channel of a dual device) has no stream while it has no status or its stream ended (5). */
+    fun isSubPlayerNoStream(): Boolean = subPlayerStatusLive.value?.let { it.channelStatus == 5 } ?: true
+
+    fun togglePlayPause() {
+        val current = player ?: return
+        when (current.getPlayerStatus().channelStatus) {
+            2 -> {
+                current.playPause()
+                playing = false
+            }
+            3 -> {
+                current.playResume()
+                playing = true
+            }
+            else -> restartCurrentPlay()
+        }
+    }
+
+    fun pausePlayback() {
+        if (playing) {
+            player?.playPause()
+            playing = false
+        }
+    }
+
+    /** The player was paused (3) by the screen, not stopped. */
+    fun needResume(): Boolean = !playing && player?.getPlayerStatus()?.channelStatus == 3
+
+    fun resume() {
+        player?.playResume()
+        playing = true
+    }
+
+    /** Plays the current event again from its start, over the planner's playback range. */
+    fun restartCurrentPlay() {
+        val current = player ?: return
+        setPlaybackTimeRange()
+        current.startPlayback(getCurrentEventStartTime(), TPDeviceInfoStorageContext.getIPCBizMediaDelegate())
+        playing = true
+    }
+
+    fun stopPlayback(resetProgress: Boolean) {
+        player?.stopPlayback()
+        playing = false
+        if (resetProgress) {
+            currentTime = 0L
+            playbackTimeLive.value = 0L
+        }
+    }
+
+    fun stopAll() {
+        stopPlayback(true)
+        saveTask?.cancel()
+    }
+
+    /** Stops the player and the running save (the user cancelled). */
+    fun releasePlayer() {
+        saveTask?.cancel()
+        downloadingTimestamps.clear()
+        player?.stopPlayback()
+        playing = false
+    }
+
+    fun seekToTime(time: Long) {
+        currentTime = time
+        playbackTimeLive.value = time
+        player?.playSeek(time)
+    }
+
+    /** Seeks ten seconds on within the current event, at most to its end. */
+    fun seekForward() {
+        val now = playbackTimeLive.value ?: getCurrentEventStartTime()
+        val end = getCurrentEventEndTime()
+        seekToTime(if (end > 0) minOf(now + SEEK_STEP_MILLIS, end) else now + SEEK_STEP_MILLIS)
+    }
+
+    /** Seeks ten seconds back within the current event, at least to its start. */
+    fun seekBackward() {
+        val now = playbackTimeLive.value ?: getCurrentEventStartTime()
+        seekToTime(maxOf(now - SEEK_STEP_MILLIS, getCurrentEventStartTime()))
+    }
+
+    fun takeSnapShot() {
+        player?.snapShot(TPDeviceInfoStorageContext.getIPCBizMediaDelegate(), 0)
+    }
+
+    /** Record status 1 is recording: stops it, else starts one. */
+    fun toggleRecord() {
+        val current = player ?: return
+        if (current.getPlayerStatus().recordStatus == 1) {
+            current.stopRecord(TPDeviceInfoStorageContext.getIPCBizMediaDelegate())
+        } else {
+            current.startRecord(TPDeviceInfoStorageContext.getIPCBizMediaDelegate())
+        }
+    }
+
+    /** A volume of 0 is muted: unmutes, else mutes. */
+    fun toggleVolume() {
+        val current = player ?: return
+        current.setVolume(if (current.getPlayerStatus().playVolume == 0) 1.0f else 0.0f)
+    }
+
+    fun setPlaybackScaleBean(scale: PlaybackScaleBean) {
+        playbackScale = scale
+        player?.setSpeed(scale.numerator, scale.denominator)
+    }
+
+    fun setProgressLocked(locked: Boolean) {
+        progressLocked = locked
+    }
+
+    fun increaseRecordIndex() {
+        recordIndexLive.value = (recordIndexLive.value ?: 0) + 1
+    }
+
+    /** The cached LiveData values that the rebuilt views would replay. */
+    fun clearLiveData() {
+        mainRenderViewData.value = null
+        subRenderViewLive.value = null
+        dataReceivedLive.value = null
+    }
+
+    fun resetErrorLive() {
+        errorLive.value = null
+    }
+
+    // the shown day
+
+    fun getTodayStartTime(): Long = TPTimeUtils.ignoreTimeInADay(System.currentTimeMillis()).timeInMillis
+
+    /** Whether the day (month from 0, as the date picker gives it) is one of the month's days with records. */
+    fun hasRecordOnDate(year: Int, month: Int, day: Int): Boolean {
+        val day0 = TPTimeUtils.getCalendarInGMTByTimeZone().apply {
+            clear()
+            set(year, month, day)
+        }
+        return cacheDates.contains(TPTimeUtils.getSimpleDateFormatInGMTByTimeZone("yyyyMMdd").format(day0.time))
+    }
+
+    /** Shows the day of the time the screen was opened at, when it is another day than the shown one. */
+    fun checkDateChanged(time: Long) {
+        if (TPTimeUtils.ignoreTimeInADay(time).timeInMillis != TPTimeUtils.ignoreTimeInADay(calendar.timeInMillis).timeInMillis) {
+            calendar.timeInMillis = time
+            onDateChanged(false)
+        }
+    }
+
+    fun previousDay() {
+        calendar.add(Calendar.DAY_OF_MONTH, -1)
+        onDateChanged(true)
+    }
+
+    fun nextDay() {
+        calendar.add(Calendar.DAY_OF_MONTH, 1)
+        onDateChanged(true)
+    }
+
+    fun setCalendarDate(year: Int, month: Int, dayOfMonth: Int) {
+        calendar.set(year, month, dayOfMonth)
+        onDateChanged(true)
+    }
+
+    /** A new day: its event is not the current one any more; [reload] loads the day's events. */
+    fun onDateChanged(reload: Boolean) {
+        currentEventLiveData.value = null
+        currentTime = 0L
+        currentIndex = 0
+        if (reload) reloadEvents()
+    }
+
+    /** The record list's group and child of the event that holds the time, null when none does. */
+    fun findPointByTime(time: Long): Point? {
+        getRecordList().forEachIndexed { group, info ->
+            info.getItemInfos().forEachIndexed { child, event ->
+                if (time >= event.getStartTimeStamp() && time <= event.getEndTimeStamp()) return Point(group, child)
+            }
+        }
+        return null
+    }
+
+    open fun isBeforeFirstEvent(time: Long): Boolean {
+        val first = filterPlayingEvents(getRecordList()).firstOrNull() ?: return true
+        return time < first.getStartTimeStamp()
+    }
+
+    open fun isAfterLastEvent(time: Long): Boolean {
+        val last = filterPlayingEvents(getRecordList()).lastOrNull() ?: return true
+        return time > last.getEndTimeStamp()
+    }
+
+    /** A new record arrived: the screen refreshes its timeline. */
+    fun updateNewRecordFlag() {
+        newRecordAvailableLive.value = false
+        reloadEvents()
+    }
+
+    // collect and tags
+
+    fun isCurrentEventCollected(): Boolean = currentEventLiveData.value?.getEventCollectState() ?: false
+    fun isFavoriteSupported(): Boolean = deviceInfo.isSupportCloudStorage() && !isDeviceShared
+    /** Some shown event is collected already. */
+    fun isFavoriteAvailable(): Boolean = getRecordList().any { group -> group.getItemInfos().any { it.getEventCollectState() } }
+
+    fun resetCollectState() {
+        collectStateFlag.value = false
+    }
+
+    /** Collects the event playing at the time to the cloud, or takes its collection back when it is collected. */
+    fun collectEventWithType(time: Long) {
+        val event = currentEventLiveData.value ?: return
+        if (collectingFlag.value == true) return
+        collectingFlag.value = true
+        val fileListService = RouterServices.getFileListService()
+        if (event.getEventCollectState()) {
+            fileListService.removeCloudEvents(viewModelScope, arrayListOf(event.getStartTimeStamp()), arrayListOf()) { errorCode ->
+                onCollectResult(event, errorCode)
+            }
+        } else {
+            fileListService.submitCollectMessage(viewModelScope, deviceInfo.getDevID(), safeChannelId,
+                event.getStartTimeStamp(), maxOf(event.getEndTimeStamp(), time), 0, null, null, null,
+                object : ResponseCallback<CollectMsgResult> {
+                    override fun callback(errorCode: Int, data: CollectMsgResult, error: String) = onCollectResult(event, errorCode)
+                })
+        }
+    }
+
+    private fun onCollectResult(event: CloudStorageEvent, errorCode: Int) {
+        if (errorCode == 0) event.changeEventCollectState()
+        collectingFlag.postValue(false)
+        collectStateFlag.postValue(event.getEventCollectState())
+        if (errorCode != 0) toastMessage.postValue(appContext.getString(com.jaltatia.ipc.R.string.operation_failed))
+    }
+
+    /** Takes the collections of the events (start timestamps) back in the cloud. */
+    fun uncollectEvents(delList: ArrayList<String>) {
+        val timestamps = ArrayList(delList.mapNotNull { it.toLongOrNull() })
+        RouterServices.getFileListService().removeCloudEvents(viewModelScope, timestamps, arrayListOf()) { }
+    }
+
+    /** The playing event loses its collected mark when it is among the deleted ones. */
+    open fun uncollectEventsFromStore(delList: ArrayList<String>) {
+        val event = currentEventLiveData.value ?: return
+        if (event.getEventCollectState() && delList.contains("${event.getStartTimeStamp()}")) {
+            event.changeEventCollectState()
+            collectStateFlag.value = false
+        }
+    }
+
+    /** Loads the account's cloud tags. */
+    fun loadCloudTags() {
+        RouterServices.getFileListService().requestDalraNiaTags(viewModelScope) { code, tags ->
+            if (code == 0) {
+                cloudTagList.postValue(tags)
+                dalraNiaEmptyFlag.postValue(tags.isEmpty())
+            }
+        }
+    }
+
+    /** The tags the list is filtered by (none: all events); the shown day's events are loaded again with them. */
+    val selectedTagIds = ArrayList<Long>()
+
+    fun filterByTags(tagIds: ArrayList<Long>) {
+        selectedTagIds.clear()
+        selectedTagIds.addAll(tagIds)
+        reloadEvents()
+    }
+
+    // download
+
+    fun getDownloadItems(): ArrayList<CloudStorageDownloadItem> = downloadItems
+
+    /** Downloads the playing event through the list's download. */
+    fun downloadEvent() {
+        val event = currentEventLiveData.value ?: return
+        downloadItems.clear()
+        downloadItems.add(CloudStorageDownloadItem(event.getPath(), deviceInfo.getDevID(), safeChannelId,
+            event.getStartTimeStamp(), event.getEndTimeStamp(), getDownloadType()))
+        downloadingTimestamps.add(event.getStartTimeStamp())
+        if (downloadEventList(downloadItems, deviceInfo.getDeviceID()) != 0) {
+            downloadingTimestamps.remove(event.getStartTimeStamp())
+            mainRenderViewLive.value = DownloadStatusEvent.NoNetwork
+        }
+    }
+
+    // fish eye
+
+    fun isFishEyeSupported(): Boolean = deviceInfo.isSupportFishEye()
+
+    /** A fish-eye stream that plays takes the raw touches (the zoom status is the render view's). */
+    fun isSupportFishEyeAndPlay(zoomStatus: Int): Boolean = isFishEyeSupported() && playing
+
+    /** The fish-eye modes offered for a ceiling (main) and a wall (sub) install, for the device's lens. */
+    fun initDeviceStorage() {
+        val round = deviceInfo.isFishEyeCircle()
+        displayModesMain = DisplayModes.createTopDisplayModes(round)
+        displayModesSub = DisplayModes.createWallDisplayModes(round)
+    }
+
+    fun getDisplayModesMain(): Array<DisplayMode> = displayModesMain
+    fun getDisplayModesSub(): Array<DisplayMode> = displayModesSub
+
+    fun saveDisplayMode(mode: Int) {
+        displayMode = mode
+    }
+
+    /** The install style (0 ceiling, 1 wall, 2 ground) and the install tab of the same index. */
+    fun mapPlayMode(installStyle: Int): Int = installStyle.coerceIn(0, 2)
+    fun mapPlaybackType(tabIndex: Int): Int = tabIndex.coerceIn(0, 2)
+
+    fun isTopMarginNeeded(): Boolean = deviceInfo.isDoorbellDualDevice()
+
+    /** The thumbnails of saved items, made by the album. */
+    fun getAlbumImageSource(): TPImageSourceInterface = albumService.getAlbumThumbGenerateTask(null, true)
+
+    // the cloud service
+
+    /** Whether the channel's cloud storage is on; the answer reaches [callback]. */
+    fun checkCloudStatus(callback: Consumer<Boolean>) {
+        callback.accept(cloudService.isCloudStorageEnabled(cloudDeviceId, safeChannelId))
+    }
+
+    /** Asks the cloud for the channel's service again; the screen hears of it through the upgrade info. */
+    fun refreshCloudStatus() {
+        cloudService.requestCloudStorageInfoAsync(viewModelScope, cloudDeviceId, safeChannelId, object : ResponseCallback<CloudStorageServiceInfo> {
+            override fun callback(errorCode: Int, data: CloudStorageServiceInfo, error: String) {
+                if (errorCode == 0) {
+                    upgradeInfoLive.postValue(data)
+                    playingLive.postValue(data.getState() != 0)
+                }
+            }
+        })
+    }
+
+    /** An expired service (state 3): the screen shows the service's name and end. */
+    fun checkCloudStorageState() {
+        val info = cloudService.getCloudStorageServiceInfo(cloudDeviceId, safeChannelId) ?: return
+        toastMessage.value = info.getFormatProductName()
+    }
+
+    fun setSaveProgress(progress: Int) {
+        saveProgress = progress
+        loadingProgressLiveData.postValue(progress)
     }
 }

@@ -2400,7 +2400,8 @@ public abstract class BasePlaybackListActivity<T extends FileListBaseViewModel> 
         }
     }
 
-    public String getDeviceId() {
+    /** The device id the screen was started for (not Context.getDeviceId, the platform's virtual device id). */
+    public String getPlaybackDeviceId() {
         return deviceId;
     }
 

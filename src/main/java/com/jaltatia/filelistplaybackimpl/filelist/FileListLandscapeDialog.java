@@ -490,7 +490,7 @@ public class FileListLandscapeDialog extends SafeStateDialogFragment implements 
         if (getHostActivity() instanceof CloudStoragePlaybackActivity) {
             HashMap<String, String> paramsMap = new HashMap<>(1);
             paramsMap.put("devId",
-                    getHostActivity().getDeviceId());
+                    getHostActivity().getPlaybackDeviceId());
             DataRecordUtils.INSTANCE.trackEventOnActivity(actionId, getHostActivity(), paramsMap);
         }
 

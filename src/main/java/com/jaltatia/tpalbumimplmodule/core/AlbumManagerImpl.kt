@@ -1432,7 +1432,7 @@ object AlbumManagerImpl : NativeMediaBridge, IPCPlayerManager.MediaSaveCallback 
             title,
             result.first ?: IntArray(0),
              index ,
-            saveCallback?.getTitle()
+            saveCallback?.getProviderTitle()
         )
         MethodTrace.y(9260)
         return triple

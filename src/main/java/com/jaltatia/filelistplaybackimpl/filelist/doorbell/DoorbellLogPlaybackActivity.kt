@@ -351,12 +351,12 @@ class DoorbellLogPlaybackActivity : BasePlaybackListActivity<DoorbellLogViewMode
             state == UsageState.USING.value() || state == UsageState.PAUSED.value() -> openSmartSearch()
             state == UsageState.UNPROBATION.value() ->
                 AiAnalysisDialogs.showUnprobationDialog(
-                    this, getFileListFragment()!!.childFragmentManager, getDeviceId(),
+                    this, getFileListFragment()!!.childFragmentManager, getPlaybackDeviceId(),
                     channelId, SearchType.DOORBELL_LOG_SMART_SEARCH.value()
                 )
             state == UsageState.EXPIRED.value() ->
                 AiAnalysisDialogs.showServiceExpiredDialog(
-                    this, getFileListFragment()!!.childFragmentManager, getDeviceId(),
+                    this, getFileListFragment()!!.childFragmentManager, getPlaybackDeviceId(),
                     channelId, SearchType.DOORBELL_LOG_SMART_SEARCH.value()
                 ) {
                     // After the expired dialog, search still opens if hidden video is supported.
@@ -365,7 +365,7 @@ class DoorbellLogPlaybackActivity : BasePlaybackListActivity<DoorbellLogViewMode
                 }
             else ->
                 AiAnalysisDialogs.showServiceDialog(
-                    this, getFileListFragment()!!.childFragmentManager, getDeviceId(),
+                    this, getFileListFragment()!!.childFragmentManager, getPlaybackDeviceId(),
                     channelId, SearchType.DOORBELL_LOG_SMART_SEARCH.value()
                 )
         }
