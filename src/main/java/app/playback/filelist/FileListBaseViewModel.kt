@@ -58,6 +58,8 @@ import com.jaltatia.tplibcomm.bean.DalraNiaTagInfo
 import com.jaltatia.tplibcomm.bean.DisplayMode
 import com.jaltatia.tplibcomm.player.IPCPlayerManager
 import com.jaltatia.tpserviceexportmodule.bean.CloudStorageServiceInfo
+import com.jaltatia.tpserviceexportmodule.bean.UpgradePackageInfo
+import com.jaltatia.tplibcomm.service.DepositService
 import java.util.Comparator
 import java.util.concurrent.LinkedBlockingQueue
 import java.util.concurrent.TimeUnit
@@ -560,7 +562,7 @@ open class FileListBaseViewModel : BaseUiViewModel(), PlaybackListener {
     private val collectedLive = MutableLiveData<Boolean>()
     private val collectStateFlag = MutableLiveData<Boolean>()
     private val collectingFlag = MutableLiveData<Boolean>()
-    private val cloudTagList = MutableLiveData<List<DalraNiaTagInfo>>()
+    private val cloudTagList = MutableLiveData<ArrayList<DalraNiaTagInfo>>()
     private val dalraNiaEmptyFlag = MutableLiveData<Boolean>()
     private val dataReceivedLive = MutableLiveData<Boolean>()
     private val deviceStatusLive = MutableLiveData<Int>()
@@ -573,7 +575,8 @@ open class FileListBaseViewModel : BaseUiViewModel(), PlaybackListener {
     private val playbackTimeLive = MutableLiveData<Long>()
     private val recordIndexLive = MutableLiveData<Int>()
     private val toastMessage = MutableLiveData<String>()
-    private val upgradeInfoLive = MutableLiveData<CloudStorageServiceInfo>()
+    /** A free upgrade's result and the package it gave. */
+    private val upgradeInfoLive = MutableLiveData<Pair<Boolean, UpgradePackageInfo?>>()
 
     /** The list's view mode (0 all, 3 and 5 the highlight lists), the fish-eye display mode and its modes. */
     var fileListMode = 0
@@ -598,8 +601,8 @@ open class FileListBaseViewModel : BaseUiViewModel(), PlaybackListener {
     fun getCollectedLiveData(): LiveData<Boolean> = collectedLive
     fun getCollectStateFlag(): LiveData<Boolean> = collectStateFlag
     fun getCollectingFlag(): LiveData<Boolean> = collectingFlag
-    fun getCloudTagList(): LiveData<List<DalraNiaTagInfo>> = cloudTagList
-    fun getDalraNiaTags(): LiveData<List<DalraNiaTagInfo>> = cloudTagList
+    fun getCloudTagList(): LiveData<ArrayList<DalraNiaTagInfo>> = cloudTagList
+    fun getDalraNiaTags(): LiveData<ArrayList<DalraNiaTagInfo>> = cloudTagList
     fun getDalraNiaEmptyFlag(): LiveData<Boolean> = dalraNiaEmptyFlag
     fun getDataReceivedLiveData(): LiveData<Boolean> = dataReceivedLive
     fun getDeviceStatusLive(): LiveData<Int> = deviceStatusLive
@@ -612,7 +615,7 @@ open class FileListBaseViewModel : BaseUiViewModel(), PlaybackListener {
     fun getPlaybackTimeLiveData2(): LiveData<Long> = playbackTimeLive
     fun getRecordIndexLiveData(): LiveData<Int> = recordIndexLive
     fun getToastMessage(): LiveData<String> = toastMessage
-    fun getUpgradeInfoLiveData(): LiveData<CloudStorageServiceInfo> = upgradeInfoLive
+    fun getUpgradeInfoLiveData(): LiveData<Pair<Boolean, UpgradePackageInfo?>> = upgradeInfoLive
     /** The shared video download's state, posted by the share callback. */
     fun getDownloadStateData(): LiveData<DownloadStatusEvent> = mainRenderViewLive
 
@@ -814,19 +817,20 @@ open class FileListBaseViewModel : BaseUiViewModel(), PlaybackListener {
         }
     }
 
+    // The screen reloads the new day's timeline itself after these.
     fun previousDay() {
         calendar.add(Calendar.DAY_OF_MONTH, -1)
-        onDateChanged(true)
+        onDateChanged(false)
     }
 
     fun nextDay() {
         calendar.add(Calendar.DAY_OF_MONTH, 1)
-        onDateChanged(true)
+        onDateChanged(false)
     }
 
     fun setCalendarDate(year: Int, month: Int, dayOfMonth: Int) {
         calendar.set(year, month, dayOfMonth)
-        onDateChanged(true)
+        onDateChanged(false)
     }
 
     /** A new day: its event is not the current one any more; [reload] loads the day's events. */
@@ -993,7 +997,6 @@ open class FileListBaseViewModel : BaseUiViewModel(), PlaybackListener {
         cloudService.requestCloudStorageInfoAsync(viewModelScope, cloudDeviceId, safeChannelId, object : ResponseCallback<CloudStorageServiceInfo> {
             override fun callback(errorCode: Int, data: CloudStorageServiceInfo, error: String) {
                 if (errorCode == 0) {
-                    upgradeInfoLive.postValue(data)
                     playingLive.postValue(data.getState() != 0)
                 }
             }
@@ -1005,6 +1008,12 @@ open class FileListBaseViewModel : BaseUiViewModel(), PlaybackListener {
         val info = cloudService.getCloudStorageServiceInfo(cloudDeviceId, safeChannelId) ?: return
         toastMessage.value = info.getFormatProductName()
     }
+
+    /** The cloud service's pages and the channel's service info under the upgrade's name. */
+    fun getUpgradeService(): ServiceService = cloudService
+
+    /** The deposited (shared by deposit) devices and their permissions. */
+    fun getDepositService(): DepositService = RouterServices.getDepositService()
 
     fun setSaveProgress(progress: Int) {
         saveProgress = progress

@@ -417,7 +417,7 @@ public abstract class BasePlaybackListActivity<T extends FileListBaseViewModel> 
             @Override
             public void onChange(boolean selfChange) {
                 MethodTrace.enter(18453);
-                boolean shown = BasePlaybackListActivity.this.isNavigationBarShown();
+                boolean shown = BasePlaybackListActivity.this.hasNavigationBarFlag();
                 TPLog.d(BasePlaybackListActivity.TAG, "navigation is show: " + shown);
                 BasePlaybackListActivity<T> activity = BasePlaybackListActivity.this;
                 TPScreenUtils.solveNavigationBar(activity, shown, BasePlaybackListActivity.accessIsFullScreenMode(activity));
@@ -643,7 +643,7 @@ public abstract class BasePlaybackListActivity<T extends FileListBaseViewModel> 
     }
 
     private void onHideBottomTipClick(View view) {
-        showBottomTip(false, null, null);
+        showTipPanel(false, null, null);
     }
 
     private void showAddTagToast() {
@@ -659,7 +659,7 @@ public abstract class BasePlaybackListActivity<T extends FileListBaseViewModel> 
         return activity.getViewModel();
     }
 
-    private int countNonIdleDownloadItems() {
+    private int getTipsCount() {
         ArrayList<CloudStorageDownloadItem> items = ((FileListBaseViewModel) getViewModel()).getDownloadItems();
         int count = 0;
         // Counts every item whose status is not 0. An empty download list gives 0.
@@ -783,7 +783,7 @@ public abstract class BasePlaybackListActivity<T extends FileListBaseViewModel> 
             if (second != null) {
                 TipsDialog.newInstance(getString(StringRes.upgrade_package_info, second.getProductName(), second.getFormatDurationStr(),
                         Integer.valueOf(second.getFileDuration())), "", false, false).addButton(2, getString(StringRes.upgrade_dialog_button))
-                        .setOnClickListener((button, dialog) -> onUpgradeTipsClick(button, dialog)).show(getSupportFragmentManager(), TAG);
+                        .setOnClickListener((button, dialog) -> onFeatureUpdateDialogClick(button, dialog)).show(getSupportFragmentManager(), TAG);
             } else {
                 showToast(getString(StringRes.upgrade_info_unavailable));
             }
@@ -812,7 +812,7 @@ public abstract class BasePlaybackListActivity<T extends FileListBaseViewModel> 
     }
 
     private void onServiceRefreshEvent(Boolean value) {
-        refreshCloudServiceView();
+        updateExpiredBanner();
     }
 
     public static View accessEighthView(BasePlaybackListActivity activity) {
@@ -897,7 +897,7 @@ public abstract class BasePlaybackListActivity<T extends FileListBaseViewModel> 
         // Button id 2 is the action button added in showDalraNiaDialog. Id 1 (cancel) only
         // dismisses the dialog.
         if (which == 2) {
-            ((FileListBaseViewModel) getViewModel()).getCloudService().showCloudServicePage(this, this.deviceId, this.channelId);
+            ((FileListBaseViewModel) getViewModel()).getCloudService().openCloudServiceDetail(this, this.deviceId, this.channelId, false);
         }
     }
 
@@ -905,7 +905,7 @@ public abstract class BasePlaybackListActivity<T extends FileListBaseViewModel> 
         // The code -86052 opens the space-full dialog and -86051 opens the not-open dialog. Any
         // other value shows nothing. The argument is unboxed, so a null Integer throws.
         if (num.intValue() == -86052) {
-            TipsDialog.newInstance(getString(StringRes.dalraNiaFullTitle), "", true, false).addButton(1, getString(StringRes.commonCancel)).addButton(2, getString(StringRes.dalraNiaFullAction), ColorRes.buttonHighlight).setOnClickListener((which, tipsDialog) -> onSpaceFullClick(which, tipsDialog)).show(getSupportFragmentManager(), "tag_dialog_cloud_space_fulled");
+            TipsDialog.newInstance(getString(StringRes.dalraNiaFullTitle), "", true, false).addButton(1, getString(StringRes.commonCancel)).addButton(2, getString(StringRes.dalraNiaFullAction), ColorRes.buttonHighlight).setOnClickListener((which, tipsDialog) -> onServiceTipsClick(which, tipsDialog)).show(getSupportFragmentManager(), "tag_dialog_cloud_space_fulled");
             return;
         }
         if (num.intValue() == -86051) {
@@ -914,7 +914,7 @@ public abstract class BasePlaybackListActivity<T extends FileListBaseViewModel> 
     }
 
     private void showTipsDialog(String str) {
-        TipsDialog.newInstance(str, null, false, false).addButton(2, getString(StringRes.commonOk)).setOnClickListener((which, tipsDialog) -> onTipsDialogClick(which, tipsDialog)).show(getSupportFragmentManager());
+        TipsDialog.newInstance(str, null, false, false).addButton(2, getString(StringRes.commonOk)).setOnClickListener((which, tipsDialog) -> dismissTipsDialog(which, tipsDialog)).show(getSupportFragmentManager());
     }
 
     private void refreshRenderView() {
@@ -1019,7 +1019,7 @@ public abstract class BasePlaybackListActivity<T extends FileListBaseViewModel> 
             // The last-selected-tag key is per account, e.g. account "7" gives
             // "account7_cloud_space_tag_last_selected".
             final String str = String.format("account%s_cloud_space_tag_last_selected", ((FileListBaseViewModel) getViewModel()).getAccountService().getCloudUserId());
-            this.spaceTagDialog = CustomLayoutDialog.init().setLayoutId(LayoutRes.dialogSelectSpaceTag).setConvertViewHolder((holder, dialog) -> initSpaceTagDialogView(str, holder, dialog));
+            this.spaceTagDialog = CustomLayoutDialog.init().setLayoutId(LayoutRes.dialogSelectSpaceTag).setConvertViewHolder((holder, dialog) -> bindTagDialog(str, holder, dialog));
         } else {
             SpaceTagAdapter spaceTagAdapter = this.spaceTagAdapter;
             if (spaceTagAdapter != null) {
@@ -1777,14 +1777,14 @@ public abstract class BasePlaybackListActivity<T extends FileListBaseViewModel> 
             TPViewUtils.setOnClickListenerTo(this, this.leftPanelLayout.findViewById(IdRes.panelButton), this.leftTextA, this.dateText, this.landscapeLayout.findViewById(IdRes.panelButton), this.rightTextA, this.rightTextB);
         }
         initViews();
-        enableOrientationListener();
+        resumeOrientationListener();
         this.isHorizontalLayout = hasNavigationBarFlag();
         // From API 30 window insets drive the layout, and older versions use the deprecated system
         // UI visibility callback.
         if (Build.VERSION.SDK_INT >= 30) {
-            getWindow().getDecorView().setOnApplyWindowInsetsListener((view, windowInsets) -> onWindowInsetsApplied(view, windowInsets));
+            getWindow().getDecorView().setOnApplyWindowInsetsListener((view, windowInsets) -> handleWindowInsets(view, windowInsets));
         } else {
-            getWindow().getDecorView().setOnSystemUiVisibilityChangeListener(visibility -> onSystemUiVisibilityChanged(visibility));
+            getWindow().getDecorView().setOnSystemUiVisibilityChangeListener(visibility -> handleSystemUiVisibilityChange(visibility));
         }
 
         if (TPSystemUtils.isEMUI3_1()) {
@@ -1970,8 +1970,8 @@ public abstract class BasePlaybackListActivity<T extends FileListBaseViewModel> 
         // Device status, search index, render views, player status, events and errors each feed
         // their own handler. Events from the view model arrive only while this activity's
         // lifecycle is active.
-        getViewModel().getDeviceStatusLive().observe(this, this::onDeviceStatusChanged);
-        getViewModel().getFirstSearchIndexLiveData().observe(this, this::onFirstSearchIndexChanged);
+        getViewModel().getDeviceStatusLive().observe(this, this::onStateChanged);
+        getViewModel().getFirstSearchIndexLiveData().observe(this, this::onMessageReqStateChanged);
         getViewModel().getMainRenderViewData().observe(this, new Observer<TPTextureGLRenderView>() {
             @Override
             public void onChanged(TPTextureGLRenderView renderView) {
@@ -2293,9 +2293,9 @@ public abstract class BasePlaybackListActivity<T extends FileListBaseViewModel> 
                 }
             });
         }
-        getViewModel().getUpgradeInfoLiveData().observe(this, this::onUpgradeInfoChanged);
-        getViewModel().getDalraNiaTags().observe(this, this::onDalraNiaTagsChanged);
-        getViewModel().getDalraNiaEmptyFlag().observe(this, this::onDalraNiaEmptyChanged);
+        getViewModel().getUpgradeInfoLiveData().observe(this, this::onUpgradeInfoResult);
+        getViewModel().getDalraNiaTags().observe(this, this::onTagListChanged);
+        getViewModel().getDalraNiaEmptyFlag().observe(this, this::onServiceRefreshEvent);
     }
 
     public float lastTouchX;
@@ -2472,7 +2472,7 @@ public abstract class BasePlaybackListActivity<T extends FileListBaseViewModel> 
     }
 
     public void refreshDisplayState() {
-        requestMonthRecords(getViewModel().getCalendar().get(Calendar.YEAR), getViewModel().getCalendar().get(Calendar.MONTH));
+        getViewModel().inquireCalender(getViewModel().getCalendar().get(Calendar.YEAR), getViewModel().getCalendar().get(Calendar.MONTH));
         toggleDatePicker(true);
     }
 
@@ -2568,7 +2568,7 @@ public abstract class BasePlaybackListActivity<T extends FileListBaseViewModel> 
                 setActiveTab(1);
                 TPViewUtils.setVisibility(View.GONE, findViewById(IdRes.iv_fish_vr));
             } else {
-                int installStyle = TPDeviceInfoStorageContext.INSTANCE.getInstallStyle(this, device.getDeviceID(), channelId, getViewModel().getAccountService().getUserId());
+                int installStyle = TPDeviceInfoStorageContext.INSTANCE.getInstallStyle(this, device.getDeviceID(), channelId, getViewModel().getAccountService().getCloudUserId());
                 setActiveTab(getViewModel().mapPlayMode(installStyle));
             }
         } else {
@@ -2634,7 +2634,7 @@ public abstract class BasePlaybackListActivity<T extends FileListBaseViewModel> 
 
     @Override
     public void onRetry() {
-        reloadFileList(0);
+        refreshPlaybackList();
     }
 
     public ViewProducer getViewProducer() {
@@ -2792,7 +2792,7 @@ public abstract class BasePlaybackListActivity<T extends FileListBaseViewModel> 
 
             TPViewUtils.setText(messageView, message);
             TPViewUtils.setOnClickListenerTo(onAcceptClick, acceptButton);
-            TPViewUtils.setOnClickListenerTo(v -> onTipCancelClicked(v), cancelButton);
+            TPViewUtils.setOnClickListenerTo(v -> onHideBottomTipClick(v), cancelButton);
         }
     }
 
@@ -3141,7 +3141,7 @@ public abstract class BasePlaybackListActivity<T extends FileListBaseViewModel> 
         AiAnalysisServiceInfo aiInfo = null;
         CloudStorageServiceInfo service = ((T) getViewModel()).getCloudService().getCloudStorageServiceInfo(deviceId, channelId);
         if (((T) getViewModel()).getDeviceInfo().isSupportAIAnalysisInAccount()) {
-            aiInfo = ((T) getViewModel()).getCloudService().getAiAnalysisServiceInfo(deviceId, channelId);
+            aiInfo = ((T) getViewModel()).getCloudService().getAiAnalysisInfo(deviceId, channelId);
         }
 
         TextView expiredText = (TextView) findViewById(IdRes.serviceTipText);
@@ -3715,7 +3715,7 @@ public abstract class BasePlaybackListActivity<T extends FileListBaseViewModel> 
             stopPlaybackTimer();
             TipsDialog.newInstance(getString(StringRes.no_playback_permission_tip), "", false, false).addButton(
                     2,
-                    getString(StringRes.common_known)).setOnClickListener(this::onPermissionDialogClick).show(getSupportFragmentManager(), TAG);
+                    getString(StringRes.common_known)).setOnClickListener(BasePlaybackListActivity::dismissTipsDialog).show(getSupportFragmentManager(), TAG);
         }
     }
 
@@ -4118,7 +4118,7 @@ public abstract class BasePlaybackListActivity<T extends FileListBaseViewModel> 
 
         refreshTimeline();
 
-        refreshDateRelatedViews();
+        refreshDateText();
     }
 
     @Override
@@ -4645,7 +4645,7 @@ public abstract class BasePlaybackListActivity<T extends FileListBaseViewModel> 
     public void onServiceClicked() {
         String eventName;
         // The statistic event name follows the branch taken. The service page opens at position 0.
-        if (isCloudServiceEnabled()) {
+        if (getViewModel().getCloudService().isCloudStorageEnabled(deviceId, channelId)) {
             eventName = getString(StringRes.statServiceEnabled);
             getViewModel().handleCloudServiceEntry();
         } else {
@@ -5210,13 +5210,13 @@ public abstract class BasePlaybackListActivity<T extends FileListBaseViewModel> 
         if(id== IdRes.cloud_service_btn){
                 // If the service entry is intercepted, neither page is opened nor the click
                 // tracked.
-                if(((FileListBaseViewModel)getViewModel()).getCloudService().interceptServiceEntry(this, deviceId, getSupportFragmentManager())){
+                if(((FileListBaseViewModel)getViewModel()).getCloudService().isCloudPermissionGranted(this, deviceId, getSupportFragmentManager())){
                     return;
                 }
                 if(isDownloadMode){
                     ((FileListBaseViewModel)getViewModel()).getCloudService().openDownloadServicePage(this, deviceId, channelId);
                 }else{
-                    ((FileListBaseViewModel)getViewModel()).getCloudService().openServicePage(this, deviceId, channelId);
+                    ((FileListBaseViewModel)getViewModel()).getCloudService().openCloudServiceDetail(this, deviceId, channelId, false);
                 }
                 if(dataRecordEnabled){
                     DataRecordUtils.INSTANCE.trackEventOnActivity(getString(StringRes.event_cloud_service_click), this, new HashMap<>());
@@ -5282,10 +5282,10 @@ public abstract class BasePlaybackListActivity<T extends FileListBaseViewModel> 
             saveRuleCloseTime();
             TPViewUtils.setVisibility(View.GONE,cloudRulesLayout);
         } else if(id==IdRes.cloud_upgrade_btn){
-            CloudStorageServiceInfo cloudStorageService=((FileListBaseViewModel)getViewModel()).getUpgradeService().getServiceInfo(deviceId,channelId);
+            CloudStorageServiceInfo cloudStorageService=((FileListBaseViewModel)getViewModel()).getUpgradeService().getCloudStorageServiceInfo(deviceId,channelId);
             // With no service info for this device and channel the upgrade page is not opened.
             if(cloudStorageService!=null){
-                ((FileListBaseViewModel)getViewModel()).getUpgradeService().openUpgradePage(this,deviceId,channelId,cloudStorageService);
+                ((FileListBaseViewModel)getViewModel()).getUpgradeService().openCloudUpgradePage(this,deviceId,channelId,false);
             }
 
         }else if(id==IdRes.download_btn){
