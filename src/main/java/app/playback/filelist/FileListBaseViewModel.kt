@@ -60,6 +60,8 @@ import com.jaltatia.tplibcomm.player.IPCPlayerManager
 import com.jaltatia.tpserviceexportmodule.bean.CloudStorageServiceInfo
 import com.jaltatia.tpserviceexportmodule.bean.UpgradePackageInfo
 import com.jaltatia.tplibcomm.service.DepositService
+import app.ui.highlight.EventListMode
+import com.jaltatia.filelistplaybackimpl.bean.TalraVioGroupInfo
 import java.util.Comparator
 import java.util.concurrent.LinkedBlockingQueue
 import java.util.concurrent.TimeUnit
@@ -949,7 +951,7 @@ open class FileListBaseViewModel : BaseUiViewModel(), PlaybackListener {
         downloadItems.add(CloudStorageDownloadItem(event.getPath(), deviceInfo.getDevID(), safeChannelId,
             event.getStartTimeStamp(), event.getEndTimeStamp(), getDownloadType()))
         downloadingTimestamps.add(event.getStartTimeStamp())
-        if (downloadEventList(downloadItems, deviceInfo.getDeviceID()) != 0) {
+        if (downloadEventList(downloadItems, TPTimeUtils.getCalendarInGMTByTimeZone().timeInMillis) != 0) {
             downloadingTimestamps.remove(event.getStartTimeStamp())
             mainRenderViewLive.value = DownloadStatusEvent.NoNetwork
         }
@@ -1019,4 +1021,115 @@ open class FileListBaseViewModel : BaseUiViewModel(), PlaybackListener {
         saveProgress = progress
         loadingProgressLiveData.postValue(progress)
     }
+
+    // The list's side (FileListFragment, the operation screen and the landscape dialog): the kind of list
+    // shown, the selection of its events, its scroll statistics and the events by point and time.
+
+    /** The kinds of list a subclass shows; the cloud record list by default. */
+    open fun isPeopleMode(): Boolean = false
+    open fun isFaceMode(): Boolean = false
+    open fun isSdCardMode(): Boolean = false
+    open fun isDeviceMode(): Boolean = false
+    open fun isDoorbellMode(): Boolean = false
+    open fun isAlarmMode(): Boolean = false
+    open fun isCloudAlbumMode(): Boolean = false
+    open fun isDoorbellLogMode(): Boolean = false
+    open fun isTalraVioMode(): Boolean = false
+    open fun isPreviewMode(): Boolean = false
+    open fun isCustomColumnMode(): Boolean = false
+    open fun isCompactLayout(): Boolean = false
+    open fun isVideoLog(): Boolean = false
+    open fun isCalreRioModeFlag(): Boolean = false
+    open fun isNewPlayMode(): Boolean = false
+    open fun isSpecialPlayType(): Boolean = false
+    open fun isIndexBarDisabled(): Boolean = false
+    open fun isGuidelineAdjustable(): Boolean = true
+    open fun isScrollStatisticsEnabled(): Boolean = true
+    open fun needsHeaderOffset(): Boolean = false
+    open fun isSyncPlayEnabled(): Boolean = isSyncPlayerMode()
+    open fun getTalraVioGroups(): ArrayList<TalraVioGroupInfo> = ArrayList()
+
+    /** The channel of an NVR's camera: the device's own channel id. */
+    fun isNvrChannel(): Boolean = deviceInfo.isNVR()
+    fun getNvrChannelId(): Int = deviceInfo.getChannelId()
+
+    fun isCloudStorageEnabled(): Boolean = cloudService.isCloudStorageEnabled(cloudDeviceId, safeChannelId)
+    fun isDeviceOnline(): Boolean = deviceInfo.isOnline()
+    fun isFreeUpgradeSupported(): Boolean = cloudService.getCloudStorageServiceInfo(cloudDeviceId, safeChannelId)?.isSupportFreeUpgrade() ?: false
+
+    /** The list's scroll since the last statistics report: its distance (px) and duration (ms). */
+    var scrollDistance = 0
+    var scrollDuration = 0L
+
+    /** The operation screen's launch: from the event list (frames filtered), from the highlights (local). */
+    var isFrameFiltered = false
+    var isLocalMode = false
+    /** Mobile data was accepted for downloads. */
+    var isMultiPlayback = false
+    private val playerState = MutableLiveData<Int>()
+    private val selectedPointLive = MutableLiveData<Point>()
+
+    fun getPlayerState(): LiveData<Int> = playerState
+    fun setPlayerState(mode: EventListMode) {
+        playerState.value = mode.value
+    }
+
+    fun setCalendarTime(time: Long) {
+        calendar.timeInMillis = time
+    }
+
+    fun setPlayModeLive(mode: Int) = setPlayModeAndStatus(mode)
+    fun setPlaybackTypePet() = setPlayModeAndStatus(3)
+
+    /** The event filters of the list (people, special, pets, motion); the subclasses filter by them. */
+    open fun onSelectionChanged(human: Boolean, special: Boolean, pet: Boolean, motion: Boolean) {}
+
+    fun refreshMainPlayingList() = reloadEvents()
+    fun reloadData() = reloadEvents()
+    fun resetLoadState() {
+        isCloudListReady = false
+    }
+
+    fun getDeleteResult(): LiveData<FileDeleteResultBean> = fileDeleteResultLiveData
+    fun updateTimestamps(timestamps: LongArray) = onTimestampsUpdated(timestamps)
+
+    /** The shown events, in start order. */
+    fun getEventList(): ArrayList<CloudStorageEvent> = filterPlayingEvents(getRecordList())
+    fun getEventCount(): Int = getRecordList().sumOf { it.getItemInfos().size }
+    fun getTotalEventCount(): Int = getEventCount()
+
+    /** The event at the point (x the group, y the child) of the record list. */
+    fun getEventByPoint(point: Point): CloudStorageEvent? =
+        getRecordList().getOrNull(point.x)?.getItemInfos()?.getOrNull(point.y)
+
+    /** The event that holds the time, else with [orNext] the first one after it. */
+    open fun getEventByTimeStamp(time: Long, orNext: Boolean): CloudStorageEvent? {
+        val events = getEventList()
+        return events.firstOrNull { time >= it.getStartTimeStamp() && time <= it.getEndTimeStamp() }
+            ?: if (orNext) events.firstOrNull { it.getStartTimeStamp() > time } else null
+    }
+
+    // the selection, by each event's start timestamp
+
+    fun isPointSelected(point: Point): Boolean = getEventByPoint(point)?.let { selectionMap[it.getStartTimeStamp()] } ?: false
+
+    fun setPointSelected(point: Point, selected: Boolean) {
+        val event = getEventByPoint(point) ?: return
+        selectionMap[event.getStartTimeStamp()] = selected
+        selectedPointLive.value = point
+    }
+
+    fun setAllSelected(selected: Boolean) {
+        getEventList().forEach { selectionMap[it.getStartTimeStamp()] = selected }
+    }
+
+    open fun selectAll(selected: Boolean) {
+        setAllSelected(selected)
+        selectedPointLive.value = null
+    }
+
+    fun getSelectedPointLive(): LiveData<Point> = selectedPointLive
+    open fun getSelectedCount(): Int = getEventList().count { selectionMap[it.getStartTimeStamp()] == true }
+    open fun isAllSelected(): Boolean = getSelectedCount() == getTotalEventCount()
+    fun getSelectedFileSize(): Long = getEventList().filter { selectionMap[it.getStartTimeStamp()] == true }.sumOf { it.getFileSize() }
 }

@@ -137,7 +137,7 @@ import com.jaltatia.tpplayexport.bean.FeatureSpec;
 import com.jaltatia.tpserviceexportmodule.bean.CloudStorageServiceInfo;
 import com.jaltatia.uifoundation.animation.TPAnimationUtils;
 import com.jaltatia.uifoundation.list.viewholder.ViewProducer;
-import display.DisplayModeUtils;
+import app.devicehelper.DisplayModes;
 import app.aianalysis.GuideViews;
 import java.util.Calendar;
 import android.view.MotionEvent;
@@ -2578,7 +2578,7 @@ public abstract class BasePlaybackListActivity<T extends FileListBaseViewModel> 
     }
 
     public int getDisplayIcon(int mode, boolean selected) {
-        return DisplayModeUtils.getDisplayModeIcon(mode, selected);
+        return DisplayModes.getModeIconRes(mode, selected);
     }
 
     /**
@@ -2605,7 +2605,7 @@ public abstract class BasePlaybackListActivity<T extends FileListBaseViewModel> 
     }
 
     public String getDisplayModeText(int mode) {
-        return DisplayModeUtils.getDisplayModeText(this, mode);
+        return DisplayModes.getModeName(this, mode);
     }
 
     public void callFileListPrimary() {
@@ -2990,13 +2990,13 @@ public abstract class BasePlaybackListActivity<T extends FileListBaseViewModel> 
         if (installMode == 0) {
             FishFragment fragment = (FishTopMountedFragment) getSupportFragmentManager().findFragmentByTag(FishTopMountedFragment.TAG);
             if (fragment != null) {
-                fragment.setFishMode(DisplayModeUtils.toFishMode(displayMode));
+                fragment.setFishMode(DisplayModes.getModeSubtype(displayMode));
             }
         } else if (installMode == 1 || installMode == 2) {
             FishFragment fragment = (FishWallMountedFragment) getSupportFragmentManager()
                     .findFragmentByTag(FishWallMountedFragment.TAG);
             if (fragment != null) {
-                fragment.setFishMode(DisplayModeUtils.toFishMode(displayMode));
+                fragment.setFishMode(DisplayModes.getModeSubtype(displayMode));
             }
         }
         displayModeText.setText(getDisplayModeText(displayMode));
