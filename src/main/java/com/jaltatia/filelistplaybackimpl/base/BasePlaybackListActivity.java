@@ -1302,7 +1302,7 @@ public abstract class BasePlaybackListActivity<T extends FileListBaseViewModel> 
             return;
         }
         int channel = isPrimary ? this.channelId : ((FileListBaseViewModel) getViewModel()).getSubPlayerType();
-        int storedDisplayMode = TPDeviceInfoStorageContext.INSTANCE.getFishEyeDisplayMode(this, device.getDeviceID(), channel, ((FileListBaseViewModel) getViewModel()).getAccountService().getCloudUserId());
+        int storedDisplayMode = TPDeviceInfoStorageContext.INSTANCE.getInstallStyle(this, device.getDeviceID(), channel, ((FileListBaseViewModel) getViewModel()).getAccountService().getCloudUserId());
         int displayMode = ((FileListBaseViewModel) getViewModel()).getDisplayMode();
         // The stored mode is corrected for the install mode and saved back to the view model
         // before it is applied to the view.
@@ -1480,7 +1480,7 @@ public abstract class BasePlaybackListActivity<T extends FileListBaseViewModel> 
         // presenter, so any state it saves reflects the new player.
         saveViewState();
         if (getPresenter() instanceof SytaToViewModel) {
-            ((SytaToViewModel) getPresenter()).setPrivacyCoverSupported(((FileListBaseViewModel) getViewModel()).getDeviceInfo().isSupportPrivacyCover());
+            ((SytaToViewModel) getPresenter()).setPrivacyCoverVisible(((FileListBaseViewModel) getViewModel()).getDeviceInfo().isSupportPrivacyCover());
         }
         boolean autoPlay = getIntent().getBooleanExtra("extra_is_auto_play", false);
         ((FileListBaseViewModel) getViewModel()).setAutoPlay(autoPlay);
@@ -2325,7 +2325,7 @@ public abstract class BasePlaybackListActivity<T extends FileListBaseViewModel> 
         // The guide is prepared only for speed index 3 or higher, and only once while
         // favoriteRemindPending is set.
         if (playbackSpeedIndex >= 3 && favoriteRemindPending) {
-            GuideViews.prepareGuide(this, "cloud_space_favorite_remind_guide", favoriteGuideView2, datePickView);
+            GuideViews.showGuide(this, "cloud_space_favorite_remind_guide", favoriteGuideView2, datePickView);
             Handler handler = this.handler;
             // Without a handler the method returns before clearing favoriteRemindPending, so the
             // guide can be tried again later.
@@ -2893,7 +2893,7 @@ public abstract class BasePlaybackListActivity<T extends FileListBaseViewModel> 
         Bundle bundle = new Bundle();
         bundle.putInt("setting_detection_type", detectionType);
         // The detection type is passed through the bundle key "setting_detection_type".
-        getViewModel().getDeviceSettingService().startDeviceSetting(this, getViewModel().getDeviceInfo().getDeviceID(), 0, 15, channelId, bundle);
+        getViewModel().getDeviceSettingService().startActivityLongBundle(this, getViewModel().getDeviceInfo().getDeviceID(), 0, 15, channelId, bundle);
     }
 
     public boolean isFeatureEnabled() {
@@ -3656,7 +3656,7 @@ public abstract class BasePlaybackListActivity<T extends FileListBaseViewModel> 
                 // Touching the axis seeks straight to the touched time; releasing does nothing
                 // extra.
                 MethodTrace.enter(18492);
-                BasePlaybackListActivity.seekToTime(BasePlaybackListActivity.this, timeMills);
+                BasePlaybackListActivity.this.seekToTime(timeMills);
                 MethodTrace.exit(18492);
             }
 
@@ -5309,4 +5309,15 @@ public abstract class BasePlaybackListActivity<T extends FileListBaseViewModel> 
             resetHideControlsTimer();
         }
     }
+
+    /** The list fragment of the play mode the screen was opened in; screens without tabs override it with nothing. */
+    public void onTabChanged() {
+        Integer mode = getViewModel().getPlayModeLiveData().getValue();
+        if (mode != null) {
+            switchFragment(mode);
+        }
+    }
+
+    /** A new main render view: the screens that configure it override this. */
+    public void onFileListChanged() {}
 }

@@ -105,7 +105,7 @@ public abstract class AbstractFileListOperationActivity extends BaseVMActivity<F
         // Only a SytaToViewModel presenter receives the privacy cover flag, and it must
         // read the view model after the device params were set just above.
         if (getPresenter() instanceof SytaToViewModel) {
-            ((SytaToViewModel) getPresenter()).setPrivacyCoverSupported(getViewModel().getDeviceInfo().isSupportPrivacyCover());
+            ((SytaToViewModel) getPresenter()).setPrivacyCoverVisible(getViewModel().getDeviceInfo().isSupportPrivacyCover());
         }
         downloadItems = new ArrayList<>();
         getViewModel().setCalendarTime(currentTime);
