@@ -633,7 +633,7 @@ public abstract class BasePlaybackListActivity<T extends FileListBaseViewModel> 
             }
         }
         BasePlaybackListActivity activity = this;
-        CommonWithPicEditTextDialog.newInstance(getString(StringRes.add_tag), false, false, 18, null, "", tagNames)
+        CommonWithPicEditTextDialog.newInstanceWithCloudTags(getString(StringRes.add_tag), false, false, 18, null, "", tagNames)
                 .setOnConfirmClickListener(dialog -> activity.onAddTagConfirm(dialog))
                 .show(getSupportFragmentManager(), "add_tag_dialog_tag");
     }

@@ -1241,7 +1241,7 @@ public class CloudStoragePlaybackActivity extends BasePlaybackListActivity {
                         }
                         dialog.dismiss();
                         isOrientationLocked = false;
-                        enableOrientationListener();
+                        resumeOrientationListener();
                         MethodTrace.exit(85774);
                     }
 
@@ -1250,7 +1250,7 @@ public class CloudStoragePlaybackActivity extends BasePlaybackListActivity {
                         MethodTrace.enter(85775);
                         dialog.dismiss();
                         isOrientationLocked = false;
-                        enableOrientationListener();
+                        resumeOrientationListener();
                         MethodTrace.exit(85775);
                     }
                 })
