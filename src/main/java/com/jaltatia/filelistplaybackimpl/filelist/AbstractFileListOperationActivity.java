@@ -507,7 +507,7 @@ public abstract class AbstractFileListOperationActivity extends BaseVMActivity<F
             public void run() {
                 MethodTrace.begin(80633);
                 if (getFileListFragment() != null) {
-                    getFileListFragment().setFooterHeight(bottomLayout.getVisibility() == View.VISIBLE ? bottomLayout.getHeight() : 0);
+                    getFileListFragment().updateFooter(bottomLayout.getVisibility() == View.VISIBLE ? bottomLayout.getHeight() : 0);
                 }
                 MethodTrace.end(80633);
             }

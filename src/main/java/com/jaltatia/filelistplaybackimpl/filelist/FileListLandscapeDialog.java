@@ -195,7 +195,7 @@ public class FileListLandscapeDialog extends SafeStateDialogFragment implements 
         MethodTrace.enter(82290);
 
         if (getFileListFragment() != null) {
-            getFileListFragment().showLoadingLayout();
+            getFileListFragment().showLoading();
         }
 
         MethodTrace.exit(82290);
@@ -205,7 +205,7 @@ public class FileListLandscapeDialog extends SafeStateDialogFragment implements 
         MethodTrace.enter(82292);
 
         if (getFileListFragment() != null) {
-            getFileListFragment().refreshEmptyState();
+            getFileListFragment().updateEmptyView();
         }
 
         MethodTrace.exit(82292);
@@ -597,7 +597,7 @@ public class FileListLandscapeDialog extends SafeStateDialogFragment implements 
         MethodTrace.enter(82193);
 
         if (getHostActivity() != null) {
-            presenter = getHostActivity().getViewModel();
+            presenter = getHostActivity().getViewModel2();
         }
 
         // The layout is inflated whether or not the host is a BasePlaybackListActivity, so
