@@ -5318,6 +5318,32 @@ public abstract class BasePlaybackListActivity<T extends FileListBaseViewModel> 
         }
     }
 
-    /** A new main render view: the screens that configure it override this. */
-    public void onFileListChanged() {}
+    /** A new main render view: the screens that configure it override this or onPlayerCreated. */
+    public void onFileListChanged() {
+        onPlayerCreated();
+    }
+
+    public void onPlayerCreated() {}
+
+    // The fish-eye layout's options, as the device page's fish-eye panel takes them: the first clears the
+    // selection, the others pick the install tab (changeStorageMode's 0 ceiling, 1 and 2 wall).
+    @Override
+    public void onFirstOptionClicked() {
+        hideFishEyeLayout();
+    }
+
+    @Override
+    public void onSecondOptionClicked() {
+        changeStorageMode(2);
+    }
+
+    @Override
+    public void onThirdOptionClicked() {
+        changeStorageMode(0);
+    }
+
+    @Override
+    public void onFourthOptionClicked() {
+        changeStorageMode(1);
+    }
 }

@@ -272,7 +272,7 @@ public class CloudStoragePlaybackActivity extends BasePlaybackListActivity {
         if (((CloudStorageViewModel) getViewModel()).shouldRefreshEvents()) {
             refreshCloudEvent();
         } else {
-            scrollToTop();
+            scrollFileListToTop();
         }
         updateControlsState(!((CloudStorageViewModel) getViewModel()).getRecordList().isEmpty());
         MethodTrace.exit(85996);
@@ -290,7 +290,7 @@ public class CloudStoragePlaybackActivity extends BasePlaybackListActivity {
         if (((CloudStorageViewModel) getViewModel()).shouldRefreshEvents()) {
             refreshCloudEvent();
         } else {
-            scrollToTop();
+            scrollFileListToTop();
         }
         updateControlsState(!((CloudStorageViewModel) getViewModel()).getRecordList().isEmpty());
         MethodTrace.exit(85994);
@@ -308,7 +308,7 @@ public class CloudStoragePlaybackActivity extends BasePlaybackListActivity {
         if (((CloudStorageViewModel) getViewModel()).shouldRefreshEvents()) {
             refreshCloudEvent();
         } else {
-            scrollToTop();
+            scrollFileListToTop();
         }
         updateControlsState(!((CloudStorageViewModel) getViewModel()).getRecordList().isEmpty());
         MethodTrace.exit(85990);
@@ -326,7 +326,7 @@ public class CloudStoragePlaybackActivity extends BasePlaybackListActivity {
         if (((CloudStorageViewModel) getViewModel()).shouldRefreshEvents()) {
             refreshCloudEvent();
         } else {
-            scrollToTop();
+            scrollFileListToTop();
         }
         updateControlsState(!((CloudStorageViewModel) getViewModel()).getRecordList().isEmpty());
         MethodTrace.exit(85985);
@@ -936,7 +936,7 @@ public class CloudStoragePlaybackActivity extends BasePlaybackListActivity {
     }
 
     @Override
-    public void recordPageEvent(HashMap<String, String> extraData) {
+    public void recordPageEvent(HashMap extraData) {
         MethodTrace.enter(85820);
         // The entrance event is read from preferences. When none is stored, the default is an
         // empty string.
@@ -1217,7 +1217,7 @@ public class CloudStoragePlaybackActivity extends BasePlaybackListActivity {
                         getString(R.string.common_upgrade), getString(R.string.common_cancel))
                 .setListener(new FirmwareUpgradeTipsDialog.ActionListener() {
                     @Override
-                    public void onConfirmClicked(FirmwareUpgradeTipsDialog dialog) {
+                    public void onConfirm(FirmwareUpgradeTipsDialog dialog) {
                         MethodTrace.enter(85774);
                         // Devices with subtype 7 open the device settings screen with request code
                         // 1402. All others get the value set directly through the settings
@@ -1246,7 +1246,7 @@ public class CloudStoragePlaybackActivity extends BasePlaybackListActivity {
                     }
 
                     @Override
-                    public void onCancelClicked(FirmwareUpgradeTipsDialog dialog) {
+                    public void onCancel(FirmwareUpgradeTipsDialog dialog) {
                         MethodTrace.enter(85775);
                         dialog.dismiss();
                         isOrientationLocked = false;
