@@ -586,7 +586,12 @@ open class FileListBaseViewModel : BaseUiViewModel(), PlaybackListener {
     private var displayModesMain: Array<DisplayMode> = DisplayModes.createTopDisplayModes(true)
     private var displayModesSub: Array<DisplayMode> = DisplayModes.createWallDisplayModes(true)
     var isShowEndHint = false
+    /** The screen went to the background; the player is told. */
     var isInBackground = false
+        set(value) {
+            field = value
+            player?.isInBackground = value
+        }
     /** The progress bar is held by the user: the player's progress is not posted. */
     private var progressLocked = false
     var autoPlay = true

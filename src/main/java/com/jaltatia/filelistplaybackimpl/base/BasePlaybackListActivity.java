@@ -5346,4 +5346,10 @@ public abstract class BasePlaybackListActivity<T extends FileListBaseViewModel> 
     public void onFourthOptionClicked() {
         changeStorageMode(1);
     }
+
+    /** The masking layout's cloud storage state, read as the landscape dialog's masking layout reads it (the free upgrade). */
+    @Override
+    public boolean isCloudStorageOn() {
+        return getViewModel().isFreeUpgradeSupported();
+    }
 }
