@@ -2024,7 +2024,7 @@ public abstract class BasePlaybackListActivity<T extends FileListBaseViewModel> 
                 // The shared status is applied only while the sub player has a stream. The main
                 // cell is updated either way.
                 if (!getViewModel().isSubPlayerNoStream()) {
-                    applyPlayerStatus(BasePlaybackListActivity.this, player);
+                    updatePlayerStatusOverlay(player);
                 }
                 int recordStatus = player.recordStatus;
                 int modeIndex = player.playVolume;
@@ -2073,7 +2073,7 @@ public abstract class BasePlaybackListActivity<T extends FileListBaseViewModel> 
                 }
                 // The record status is pushed only in landscape with sync player mode.
                 if (isLandscape2() && getViewModel().isSyncPlayerMode()) {
-                    updateRecordStatus(BasePlaybackListActivity.this, recordStatus, player.recordDuration);
+                    updateCloudSyncVideo(recordStatus, player.recordDuration);
                 }
                 MethodTrace.exit(17928);
             }
@@ -2082,7 +2082,7 @@ public abstract class BasePlaybackListActivity<T extends FileListBaseViewModel> 
             @Override
             public void onChanged(IPCAppBaseConstants.PlayerAllStatus player) {
                 MethodTrace.enter(17946);
-                applyPlayerStatus(BasePlaybackListActivity.this, player);
+                updatePlayerStatusOverlay(player);
                 MethodTrace.exit(17946);
             }
         });
@@ -2210,7 +2210,7 @@ public abstract class BasePlaybackListActivity<T extends FileListBaseViewModel> 
                 @Override
                 public void onChanged(Integer value) {
                     MethodTrace.enter(18116);
-                    updateFavoriteRemind(BasePlaybackListActivity.this, value);
+                    showFavoriteRemindGuide(value);
                     MethodTrace.exit(18116);
                 }
             });
@@ -2218,7 +2218,7 @@ public abstract class BasePlaybackListActivity<T extends FileListBaseViewModel> 
                 @Override
                 public void onChanged(Integer count) {
                     MethodTrace.enter(18127);
-                    updateFavoriteRemind(BasePlaybackListActivity.this, count);
+                    showFavoriteRemindGuide(count);
                     MethodTrace.exit(18127);
                 }
             });

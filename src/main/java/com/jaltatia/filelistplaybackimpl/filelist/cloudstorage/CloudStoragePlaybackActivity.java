@@ -1308,7 +1308,7 @@ public class CloudStoragePlaybackActivity extends BasePlaybackListActivity {
         super.onClick(v);
         if (v.getId() == R.id.cloud_storage_cell_scale_mode) {
             // After the mode is changed, the hide timer restarts so the controls stay visible.
-            PrefsProvider.getScalePrefs().bindScaleMode(scaleModeButton, primaryRenderView);
+            PrefsProvider.getScalePrefs().toggleScaleMode(scaleModeButton, primaryRenderView);
             resetHideControlsTimer();
         }
         MethodTrace.exit(85840);
