@@ -205,13 +205,13 @@ class CloudStorageViewModel : FileListBaseViewModel() {
                 if (downloadType == 2) {
                     successCount.element++
                     val cloudStorageRecord = PlaybackCache.instance.cloudStorageRecords.firstOrNull {
-                        it.deviceId == viewModel.getCloudDeviceId() && it.channelId == viewModel.getChannelId()
+                        it.deviceId == viewModel.cloudDeviceId && it.channelId == viewModel.channelId
                     }
                     viewModel.albumService.localAlbumSaveFile(
                         currentPath,
                         2,
                         viewModel.device.devID,
-                        viewModel.getChannelId(),
+                        viewModel.channelId,
                         viewModel.device.isSupportPrivacyCover,
                         true,
                         isHevc = false,
@@ -331,7 +331,7 @@ class CloudStorageViewModel : FileListBaseViewModel() {
         if (status.channelStatus == 1) {
             handleChannelStatus(status)
         } else {
-            getPlayerStatusLiveSource().p(status)
+            playerStatusLiveSource.p(status)
         }
         MethodTrace.exit(86646)
     }
@@ -374,9 +374,9 @@ class CloudStorageViewModel : FileListBaseViewModel() {
         cancelJobs(eventListJobs)
         eventListByHour.clear()
         hourRequestCount = 0
-        getLoadingProgressLiveData().p(0)
+        loadingProgressLiveData.p(0)
         var time =
-            TPTimeUtils.ignoreTimeInADay(getCalendar().timeInMillis).getTimeInMillis()
+            TPTimeUtils.ignoreTimeInADay(calendar.timeInMillis).getTimeInMillis()
         eventTracker = TimedEvent("Kernel.CloudStorageEventList")
         for (i in 0 until 24) {
             // Each slot spans one hour from local midnight; for i = 23 it runs from 23:00 to
@@ -390,7 +390,7 @@ class CloudStorageViewModel : FileListBaseViewModel() {
 
     override fun isSyncPlayEnabled(): Boolean {
         MethodTrace.enter(86510)
-        val result = when (getPlayModeLiveData2().value) {
+        val result = when (getPlayModeLiveData().value) {
             // Sync play is offered only for modes 3 and 5, and only once that mode's highlight is
             // enabled.
             3 -> petHighlightEnabled.value ?: false
@@ -436,12 +436,12 @@ class CloudStorageViewModel : FileListBaseViewModel() {
         val failCount = Ref.IntRef()
         for (item in items) {
             val downloadItem = CSDownloadItem(
-                getCloudDeviceId(), getChannelId(), item.startTimeStamp, item.videoTimeStamp,
+                cloudDeviceId, channelId, item.startTimeStamp, item.videoTimeStamp,
                 item.encryptKey, item.baseUrl, item.coverImgpath, item.duration, item.fileSize,
                 item.filePath, 1, getDownloadType(), 0, 0L, item.buildExtraContent()
             )
             TPDownloadManager.addCloudStorageTask(
-                getCloudDeviceId(), getChannelId(), getDevice().isDepositFromOthers,
+                cloudDeviceId, channelId, getDevice().isDepositFromOthers,
                 getStorageToken() ?: "", downloadItem,
                 CloudDownloadCallback(successCount, this, failCount, items)
             )
@@ -460,7 +460,7 @@ class CloudStorageViewModel : FileListBaseViewModel() {
             else -> HighlightType.NO_HIGHT_LIGHT
         }
         CloudStorageManager.deleteCloudRecords(
-            getCloudDeviceId(), getSafeChannelId(),
+            cloudDeviceId, safeChannelId,
             highLight, timestamps, viewModelScope
         ) { delList, errList, errCode ->
             removeDeletedEvents(delList, errList)
@@ -479,16 +479,16 @@ class CloudStorageViewModel : FileListBaseViewModel() {
         if (getStreamType() == 0 && getDevice().isShareFromVMS) {
             ifSupportSubStreamPlayBack { supported ->
                 if (supported == 0) {
-                    getPlayerStatusLiveSource().p(newStatus)
+                    playerStatusLiveSource.p(newStatus)
                 } else {
                     newStatus?.channelStatus = 5
                     newStatus?.channelFinishReason = 11
-                    getPlayerStatusLiveSource().p(newStatus)
+                    playerStatusLiveSource.p(newStatus)
                     stopCloudStoragePlay()
                 }
             }
         } else {
-            getPlayerStatusLiveSource().p(newStatus)
+            playerStatusLiveSource.p(newStatus)
         }
         MethodTrace.exit(86647)
     }
@@ -503,8 +503,8 @@ class CloudStorageViewModel : FileListBaseViewModel() {
         endCalendar[year, month] = startCalendar.getActualMaximum(Calendar.DATE)
         val format = "yyyyMMdd"
         val dateFormat = TPTimeUtils.getSimpleDateFormatInGMTByTimeZone(format)
-        val deviceId = getCloudDeviceId()
-        val channelId = getSafeChannelId()
+        val deviceId = cloudDeviceId
+        val channelId = safeChannelId
         val startDate = dateFormat.format(startCalendar.time)
         val endDate = dateFormat.format(endCalendar.time)
         val timeZone = TPTimeUtils.getTimeZoneName()
@@ -518,8 +518,8 @@ class CloudStorageViewModel : FileListBaseViewModel() {
                 if (eventCalendarRes != null) {
                     // Cached dates are replaced only on a parsed success; the search index result
                     // is posted for every reply, including failures.
-                    getCacheDates().clear()
-                    getCacheDates().addAll(eventCalendarRes.getDateList())
+                    cacheDates.clear()
+                    cacheDates.addAll(eventCalendarRes.getDateList())
                 }
             }
             getFirstSearchIndexLiveData2().p(it.first)
@@ -637,8 +637,8 @@ class CloudStorageViewModel : FileListBaseViewModel() {
     fun requestEventListByHour(hour: Int, startTime: Long, endTime: Long) {
         MethodTrace.enter(86542)
         val eventListReq = GetEventListByPageReq(
-            getCloudDeviceId(),
-            getSafeChannelId(),
+            cloudDeviceId,
+            safeChannelId,
             startTime.toString(),
             endTime.toString(),
             20, null
@@ -700,12 +700,12 @@ class CloudStorageViewModel : FileListBaseViewModel() {
                             cache.setCloudStorageRecordGroups(recordGroups)
                             refreshRecordGroups()
                             if (isDefaultPlayMode()) {
-                                if (!isCloudListReady()) {
+                                if (!isCloudListReady) {
                                     setCloudListInitialized(true)
                                     cache.setCloudStorageRecordGroupsSecondary(ArrayList(recordGroups))
                                 }
                                 autoPlayAfterReqEventList(recordGroups, !isAllLoaded)
-                                getLoadingProgressLiveData().p(2)
+                                loadingProgressLiveData.p(2)
                             }
                         }
                     } else {
@@ -719,9 +719,9 @@ class CloudStorageViewModel : FileListBaseViewModel() {
                     // This error code reports loading state 3 without a toast; other codes show
                     // the network error message.
                     if (it.first == -82423) {
-                        getLoadingProgressLiveData().p(3)
+                        loadingProgressLiveData.p(3)
                     } else {
-                        getLoadingProgressLiveData().p(1)
+                        loadingProgressLiveData.p(1)
                         showToast(
                             message = TPNetworkContext.getErrorMessage(it.first)
                         )
@@ -731,7 +731,7 @@ class CloudStorageViewModel : FileListBaseViewModel() {
             },
             onError = {
                 eventListJobs.remove(hour)
-                getLoadingProgressLiveData().p(1)
+                loadingProgressLiveData.p(1)
                 finishTracker(-1)
             }
         )
@@ -743,8 +743,8 @@ class CloudStorageViewModel : FileListBaseViewModel() {
     private fun requestHighlightByMonth(month: Int, startTime: Long, endTime: Long) {
         MethodTrace.enter(86544)
         val req = GetHighlightListReq(
-            getCloudDeviceId(),
-            getSafeChannelId(),
+            cloudDeviceId,
+            safeChannelId,
             startTime.toString(),
             endTime.toString(),
             31
@@ -790,19 +790,19 @@ class CloudStorageViewModel : FileListBaseViewModel() {
                             // played when this mode is active, so a reply for another mode does
                             // not take over playback.
                             if (isAcquaintanceMode()) {
-                                if (!isCloudListReady()) {
+                                if (!isCloudListReady) {
                                     setCloudListInitialized(true)
                                     cache.setCloudStorageRecordGroupsSecondary(ArrayList(recordGroups))
                                 }
                                 autoPlayAfterReqEventList(recordGroups, !isAllLoaded)
-                                getLoadingProgressLiveData().p(2)
+                                loadingProgressLiveData.p(2)
                             }
                         }
                     }
                 } else {
                     TPLog.d(TAG,"reqHighlightList failed, month($month), err(" + it.first + ")")
                     cancelJobs(highlightJobs)
-                    getLoadingProgressLiveData().p(1)
+                    loadingProgressLiveData.p(1)
                     showToast(
                         message = TPNetworkContext.getErrorMessage(it.first)
                     )
@@ -810,7 +810,7 @@ class CloudStorageViewModel : FileListBaseViewModel() {
             },
             onError = {
                 cancelJobs(highlightJobs)
-                getLoadingProgressLiveData().p(1)
+                loadingProgressLiveData.p(1)
             }
         )
         highlightJobs.put(month, job)
@@ -821,8 +821,8 @@ class CloudStorageViewModel : FileListBaseViewModel() {
     private fun requestTimeMiniatureByMonth(month: Int, startTime: Long, endTime: Long) {
         MethodTrace.enter(86548)
         val req = GetTimeMiniatureListReq(
-            getCloudDeviceId(),
-            getSafeChannelId(),
+            cloudDeviceId,
+            safeChannelId,
             startTime.toString(),
             endTime.toString(), 31
         )
@@ -856,12 +856,12 @@ class CloudStorageViewModel : FileListBaseViewModel() {
                                 val cache = PlaybackCache.instance
                                 cache.setCloudStorageRecordGroupsDaily(recordGroups)
                                 if (isVisitorPlayMode()) {
-                                    if (!isCloudListReady()) {
+                                    if (!isCloudListReady) {
                                         setCloudListInitialized(true)
                                         cache.setCloudStorageRecordGroupsSecondary(ArrayList(recordGroups))
                                     }
                                     autoPlayAfterReqEventList(recordGroups, !isAllLoaded)
-                                    getLoadingProgressLiveData().p(2)
+                                    loadingProgressLiveData.p(2)
                                 }
                             }
                         }
@@ -869,7 +869,7 @@ class CloudStorageViewModel : FileListBaseViewModel() {
                 } else {
                     TPLog.d(TAG,"reqTimeMiniatureList failed, month($month), err(" + it.first + ")")
                     cancelJobs(timeMiniatureJobs)
-                    getLoadingProgressLiveData().p(1)
+                    loadingProgressLiveData.p(1)
                     showToast(
                         message = TPNetworkContext.getErrorMessage(it.first)
                     )
@@ -877,7 +877,7 @@ class CloudStorageViewModel : FileListBaseViewModel() {
             },
             onError = {
                 cancelJobs(timeMiniatureJobs)
-                getLoadingProgressLiveData().p(1)
+                loadingProgressLiveData.p(1)
             }
         )
         timeMiniatureJobs.put(month, job)
@@ -893,8 +893,8 @@ class CloudStorageViewModel : FileListBaseViewModel() {
             null, viewModelScope,
             {
                 val getDevPetDetReq = GetDevPetDetReq(
-                    getCloudDeviceId(),
-                    getSafeChannelId()
+                    cloudDeviceId,
+                    safeChannelId
                 )
                 TPNetworkContext.submitCloudReqWithSubUrl(
                     "/tcss/petDetect/v1/", "checkDeviceSupport", getDevPetDetReq,
@@ -932,8 +932,8 @@ class CloudStorageViewModel : FileListBaseViewModel() {
             null, viewModelScope,
             {
                 val getDevPetDetStatusReq = GetDevPetDetReq(
-                    getCloudDeviceId(),
-                    getSafeChannelId()
+                    cloudDeviceId,
+                    safeChannelId
                 )
                 TPNetworkContext.submitCloudReqWithSubUrl(
                     "/tcss/petDetect/v1/", "getDetectStatus", getDevPetDetStatusReq,
@@ -966,7 +966,7 @@ class CloudStorageViewModel : FileListBaseViewModel() {
                 // A start of "1" and the current time as end ask for one item across all stored
                 // history.
                 val getEventListReq = GetHighlightListReq(
-                    getCloudDeviceId(), getSafeChannelId(), "1",
+                    cloudDeviceId, safeChannelId, "1",
                     System.currentTimeMillis().toString(), 1
                 )
                 TPNetworkContext.submitCloudReqWithSubUrl(
@@ -992,7 +992,7 @@ class CloudStorageViewModel : FileListBaseViewModel() {
 
                         // enabled only when the latest highlight is older than the current month
                         val isEnabled = startTimestamp < TPTimeUtils.ignoreTimeInAMonth(
-                            getCalendar().timeInMillis, 0, false
+                            calendar.timeInMillis, 0, false
                         ).timeInMillis
                         petHighlightEnabled.p(isEnabled)
 
@@ -1018,8 +1018,8 @@ class CloudStorageViewModel : FileListBaseViewModel() {
             getCollectedLiveData2().p(true)
         }
         val getEventListReq = GetTimeMiniatureListReq(
-            getCloudDeviceId(),
-            getSafeChannelId(), "-1", "-1", 1
+            cloudDeviceId,
+            safeChannelId, "-1", "-1", 1
         )
         RequestExecutor.instance.launchRequest<Pair<Int, String>?>(
             null, viewModelScope,
@@ -1039,7 +1039,7 @@ class CloudStorageViewModel : FileListBaseViewModel() {
 
                             // enabled only when the latest miniature is older than the current month
                             val isEnabled = startTimestamp < TPTimeUtils.ignoreTimeInAMonth(
-                                getCalendar().timeInMillis, 0,
+                                calendar.timeInMillis, 0,
                                 false
                             ).timeInMillis
 
@@ -1069,7 +1069,7 @@ class CloudStorageViewModel : FileListBaseViewModel() {
         RequestExecutor.instance.launchRequest<Pair<Int, String>?>(
             null, viewModelScope,
             {
-                val reqPara = GetCloudTimeMiniatureReq(getCloudDeviceId(), getSafeChannelId())
+                val reqPara = GetCloudTimeMiniatureReq(cloudDeviceId, safeChannelId)
                 TPNetworkContext.submitCloudReqWithSubUrl(
                     "/tcss/timeMiniature/v1/", "getTimeMiniatureSetting", reqPara,
                     "service.bizCloud", false, getStorageToken()
@@ -1097,7 +1097,7 @@ class CloudStorageViewModel : FileListBaseViewModel() {
             String.format(
                 Locale.getDefault(),
                 "deviceID%s_cloud_storage_rule_last_set_time",
-                getCloudDeviceId()
+                cloudDeviceId
             ),
             0L
         )
@@ -1125,7 +1125,7 @@ class CloudStorageViewModel : FileListBaseViewModel() {
     fun requestRuleConfig(scope: CoroutineScope) {
         MethodTrace.enter(86656)
         CloudStorageManager.getCloudStorageRule(scope,
-            getCloudDeviceId(), getChannelId(), object : ResponseCallback<CloudStorageRuleInfoBean> {
+            cloudDeviceId, channelId, object : ResponseCallback<CloudStorageRuleInfoBean> {
                 override fun callback(errCode: Int, data: CloudStorageRuleInfoBean?, msg: String) {
                     MethodTrace.enter(86045)
                     if (errCode == 0) {
@@ -1213,7 +1213,7 @@ class CloudStorageViewModel : FileListBaseViewModel() {
             String.format(
                 Locale.getDefault(),
                 "deviceID%s_cloud_storage_rule_close_number",
-                getCloudDeviceId()
+                cloudDeviceId
             ),
             0
         )
@@ -1226,7 +1226,7 @@ class CloudStorageViewModel : FileListBaseViewModel() {
                 String.format(
                     Locale.getDefault(),
                     "deviceID%s_cloud_storage_rule_last_close_time_after_7days",
-                    getCloudDeviceId()
+                    cloudDeviceId
                 ),
                 0L
             )
@@ -1236,7 +1236,7 @@ class CloudStorageViewModel : FileListBaseViewModel() {
                 String.format(
                     Locale.getDefault(),
                     "deviceID%s_cloud_storage_rule_last_close_time",
-                    getCloudDeviceId()
+                    cloudDeviceId
                 ),
                 0L
             )
@@ -1306,7 +1306,7 @@ class CloudStorageViewModel : FileListBaseViewModel() {
                     BaseApplication.BASEINSTANCE,
                     String.format(
                         "deviceID%s_channelID%d_has_cloud_record_with_human_tag",
-                        getCloudDeviceId(), -1
+                        cloudDeviceId, -1
                     ),
                     true
                 )
@@ -1340,11 +1340,11 @@ class CloudStorageViewModel : FileListBaseViewModel() {
         highlightMonthCount = 0
 
         if (isAcquaintanceMode()) {
-            getLoadingProgressLiveData().p(0)
+            loadingProgressLiveData.p(0)
         }
         for (i in 0 until 12) {
             val startTimeInMonthTime =
-                TPTimeUtils.ignoreTimeInAMonth(getCalendar().timeInMillis, i, isToday)
+                TPTimeUtils.ignoreTimeInAMonth(calendar.timeInMillis, i, isToday)
                     .timeInMillis
             // The last window has no following month boundary, so it is closed at 31 days after
             // its start (31 x 86400000 ms = 2678400000).
@@ -1353,7 +1353,7 @@ class CloudStorageViewModel : FileListBaseViewModel() {
                 startTimeInMonthTime + 2678400000L
             } else {
                 TPTimeUtils
-                    .ignoreTimeInAMonth(getCalendar().timeInMillis, i + 1, isToday)
+                    .ignoreTimeInAMonth(calendar.timeInMillis, i + 1, isToday)
                     .timeInMillis
             }
             requestHighlightByMonth(i, startTimeInMonthTime, endTimeInMonthTime)
@@ -1369,11 +1369,11 @@ class CloudStorageViewModel : FileListBaseViewModel() {
         timeMiniatureMonthCount = 0
 
         if (isVisitorPlayMode()) {
-            getLoadingProgressLiveData().p(0)
+            loadingProgressLiveData.p(0)
         }
         for (i in 0 until 12) {
             val startTimeInMonthTime = TPTimeUtils.ignoreTimeInAMonth(
-                getCalendar().timeInMillis,
+                calendar.timeInMillis,
                 i, isToday
             ).timeInMillis
             val endTimeInMonthTime = if (i == 11) {
@@ -1381,7 +1381,7 @@ class CloudStorageViewModel : FileListBaseViewModel() {
                 startTimeInMonthTime + 2678400000L
             } else {
                 TPTimeUtils
-                    .ignoreTimeInAMonth(getCalendar().timeInMillis, i + 1, isToday)
+                    .ignoreTimeInAMonth(calendar.timeInMillis, i + 1, isToday)
                     .timeInMillis
             }
             // The end is one millisecond before the next window start, so adjacent months do not
@@ -1407,7 +1407,7 @@ class CloudStorageViewModel : FileListBaseViewModel() {
 
     fun isCurrentTabSelected(): Boolean {
         MethodTrace.enter(86668)
-        val result = when (getPlayModeLiveData2().value) {
+        val result = when (getPlayModeLiveData().value) {
             3 -> isPetTabSelected
             5 -> isTimeTabSelected
             else -> false
@@ -1476,7 +1476,7 @@ class CloudStorageViewModel : FileListBaseViewModel() {
         getDownloadList().addAll(ArrayList(delSet))
         if (isLocalMode()) {
             HighlightEventListManager.deleteEvents(delList)
-        } else if (isFrameFiltered()) {
+        } else if (isFrameFiltered) {
             CloudStorageEventListManager.deleteTargetEvents(delList)
         } else {
             // Items are removed through the iterator to avoid concurrent modification while
@@ -1541,7 +1541,7 @@ class CloudStorageViewModel : FileListBaseViewModel() {
         // Only type 21 bitmaps are requested.
         val reqTypeList = intArrayOf(21)
         val getEventListReq = GetVideoEventBitmapByTypeReq(
-            getCloudDeviceId(), getSafeChannelId(), timestamp.toString(), reqTypeList
+            cloudDeviceId, safeChannelId, timestamp.toString(), reqTypeList
         )
         RequestExecutor.instance.launchRequest<Pair<Int, String>?>(
             null, viewModelScope,
@@ -1590,7 +1590,7 @@ class CloudStorageViewModel : FileListBaseViewModel() {
 
         // In frame-filter mode groups come straight from the event list manager and the per-type
         // lists and filtered groups are left untouched.
-        if (isFrameFiltered()) {
+        if (isFrameFiltered) {
             allRecordGroups = CloudStorageEventListManager.getRecordGroupInfos()
             MethodTrace.exit(86625)
             return

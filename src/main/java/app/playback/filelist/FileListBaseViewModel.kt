@@ -1054,6 +1054,9 @@ open class FileListBaseViewModel : BaseUiViewModel(), PlaybackListener {
     open fun isSyncPlayEnabled(): Boolean = isSyncPlayerMode()
     open fun getTalraVioGroups(): ArrayList<TalraVioGroupInfo> = ArrayList()
 
+    /** The device the list shows, under the name the screens and subclasses read it by. */
+    fun getDevice(): DeviceForCloudStorage = deviceInfo
+
     /** The channel of an NVR's camera: the device's own channel id. */
     fun isNvrChannel(): Boolean = deviceInfo.isNVR()
     fun getNvrChannelId(): Int = deviceInfo.getChannelId()
