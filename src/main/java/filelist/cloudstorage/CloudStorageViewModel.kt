@@ -64,6 +64,7 @@ import java.util.Locale
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.supervisorScope
+import timelapse.p
 
 class CloudStorageViewModel : FileListBaseViewModel() {
     /**
@@ -204,7 +205,7 @@ class CloudStorageViewModel : FileListBaseViewModel() {
                 // never counts toward completion.
                 if (downloadType == 2) {
                     successCount.element++
-                    val cloudStorageRecord = PlaybackCache.instance.cloudStorageRecords.firstOrNull {
+                    val cloudStorageRecord = PlaybackCache.cloudStorageRecords.firstOrNull {
                         it.deviceId == viewModel.cloudDeviceId && it.channelId == viewModel.channelId
                     }
                     viewModel.albumService.localAlbumSaveFile(
@@ -360,7 +361,7 @@ class CloudStorageViewModel : FileListBaseViewModel() {
         MethodTrace.enter(86518)
         // All per-day state is reset before the 24 requests go out, because results from the
         // previous day would otherwise be mixed into the new groups and counters.
-        PlaybackCache.instance.getCloudStorageRecordGroups().clear()
+        PlaybackCache.getCloudStorageRecordGroups().clear()
 
         humanEvents.clear()
         specialEvents.clear()
@@ -696,7 +697,7 @@ class CloudStorageViewModel : FileListBaseViewModel() {
                                 recordGroups.add(recordGroup)
                             }
                             finishTracker(0, eventCount)
-                            val cache = PlaybackCache.instance
+                            val cache = PlaybackCache
                             cache.setCloudStorageRecordGroups(recordGroups)
                             refreshRecordGroups()
                             if (isDefaultPlayMode()) {
@@ -784,7 +785,7 @@ class CloudStorageViewModel : FileListBaseViewModel() {
                                 val recordGroup = CloudStorageRecordGroupInfo(groupDate, events)
                                 recordGroups.add(recordGroup)
                             }
-                            val cache = PlaybackCache.instance
+                            val cache = PlaybackCache
                             cache.setCloudStorageRecordGroupsAll(recordGroups)
                             // The cache is always filled, but the list is only marked ready and
                             // played when this mode is active, so a reply for another mode does
@@ -853,7 +854,7 @@ class CloudStorageViewModel : FileListBaseViewModel() {
                                     val recordGroup = CloudStorageRecordGroupInfo(groupDate, events)
                                     recordGroups.add(recordGroup)
                                 }
-                                val cache = PlaybackCache.instance
+                                val cache = PlaybackCache
                                 cache.setCloudStorageRecordGroupsDaily(recordGroups)
                                 if (isVisitorPlayMode()) {
                                     if (!isCloudListReady) {
@@ -1334,7 +1335,7 @@ class CloudStorageViewModel : FileListBaseViewModel() {
         MethodTrace.enter(86532)
         // Cached groups, jobs, results and the completion counter are all reset together; leaving
         // any of them would let old months count toward the 12.
-        PlaybackCache.instance.getCloudStorageRecordGroupsAll().clear()
+        PlaybackCache.getCloudStorageRecordGroupsAll().clear()
         cancelJobs(highlightJobs)
         highlightByMonth.clear()
         highlightMonthCount = 0
@@ -1363,7 +1364,7 @@ class CloudStorageViewModel : FileListBaseViewModel() {
 
     fun reloadMonthTimeMiniature(isToday: Boolean) {
         MethodTrace.enter(86538)
-        PlaybackCache.instance.getCloudStorageRecordGroupsDaily().clear()
+        PlaybackCache.getCloudStorageRecordGroupsDaily().clear()
         cancelJobs(timeMiniatureJobs)
         timeMiniatureByMonth.clear()
         timeMiniatureMonthCount = 0
@@ -1596,7 +1597,7 @@ class CloudStorageViewModel : FileListBaseViewModel() {
             return
         }
 
-        val cache = PlaybackCache.instance
+        val cache = PlaybackCache
         val allEvents = ArrayList<CloudStorageEvent>()
         for (g in cache.getCloudStorageRecordGroups()) {
             allEvents.addAll(g.getItemInfos())
@@ -1680,7 +1681,7 @@ class CloudStorageViewModel : FileListBaseViewModel() {
     @SuppressLint("NewApi")
     private fun loadConsecutiveEvents() {
         MethodTrace.enter(86613)
-        val allEvents = PlaybackCache.instance.getCloudStorageRecordGroups()
+        val allEvents = PlaybackCache.getCloudStorageRecordGroups()
             .flatMap { it.getItemInfos() }
 
         // The flag is only ever set to true here; it is not reset when no consecutive event
