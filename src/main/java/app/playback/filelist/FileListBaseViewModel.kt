@@ -1054,6 +1054,24 @@ open class FileListBaseViewModel : BaseUiViewModel(), PlaybackListener {
     open fun isSyncPlayEnabled(): Boolean = isSyncPlayerMode()
     open fun getTalraVioGroups(): ArrayList<TalraVioGroupInfo> = ArrayList()
 
+    /** The share token of a deposited device's cloud requests (the main player's), as the subclasses' requests send it. */
+    fun getStorageToken(): String? = carrierAuthToken
+
+    /** The cloud-mode flag the screen observes through getPlayingLive, for the subclasses to post. */
+    fun getPlayingStatusLive(): MutableLiveData<Boolean> = playingLive
+
+    fun showToast(message: String?) = updateBaseUIState(null, false, message)
+
+    /** The last cloud request's error code, 0 when none failed. */
+    private var requestErrorCode = 0
+    fun getErrorCode(): Int = requestErrorCode
+    fun setErrorCode(code: Int) {
+        requestErrorCode = code
+    }
+
+    /** The days the channel's cloud service keeps its records. */
+    fun getStorageDays(): Int = cloudService.getCloudStorageServiceInfo(cloudDeviceId, safeChannelId)?.getFileDuration() ?: 0
+
     /** The device the list shows, under the name the screens and subclasses read it by. */
     fun getDevice(): DeviceForCloudStorage = deviceInfo
 
