@@ -340,7 +340,7 @@ class CloudStorageViewModel : FileListBaseViewModel() {
     override fun initData(cloudDeviceID: String, channelId: Int, listType: Int) {
         MethodTrace.enter(86512)
         super.initData(cloudDeviceID, channelId, listType)
-        if (!getDevice().isNVR && !getDevice().isSmartLock) {
+        if (!getDevice().isNVR() && !getDevice().isSmartLock()) {
             // NVR and smart lock devices skip reading the stored human-record flag, keeping the
             // default false.
             hasHumanRecord.p(
@@ -477,7 +477,7 @@ class CloudStorageViewModel : FileListBaseViewModel() {
         MethodTrace.enter(86647)
         // Main-stream playback of VMS-shared devices first checks sub-stream support; when
         // unsupported the status is rewritten to a finished state and cloud playback stops.
-        if (getStreamType() == 0 && getDevice().isShareFromVMS) {
+        if (streamType == 0 && getDevice().isShareFromVMS) {
             ifSupportSubStreamPlayBack { supported ->
                 if (supported == 0) {
                     playerStatusLiveSource.p(newStatus)
@@ -1297,7 +1297,7 @@ class CloudStorageViewModel : FileListBaseViewModel() {
     private fun isHumanEvent(e: CloudStorageEvent): Boolean {
         MethodTrace.enter(86608)
         // Type 21 counts as human only on devices that are not smart locks.
-        var result = 21 in e.getEventTypeList() && !getDevice().isSmartLock
+        var result = 21 in e.getEventTypeList() && !getDevice().isSmartLock()
         if (result) {
             // The flag is written only on the first switch from false, avoiding repeated
             // preference writes for every event.
@@ -1437,7 +1437,7 @@ class CloudStorageViewModel : FileListBaseViewModel() {
 
     fun isRecording(): Boolean {
         MethodTrace.enter(86672)
-        val player: IPCMediaPlayer? = getPlayer()
+        val player: IPCMediaPlayer? = player
         val result = player?.getPlayerStatus()?.recordStatus == 1
         MethodTrace.exit(86672)
         return result
@@ -1445,7 +1445,7 @@ class CloudStorageViewModel : FileListBaseViewModel() {
 
     fun setPlayerMute(mute: Boolean) {
         MethodTrace.enter(86570)
-        val player: IPCMediaPlayer? = getPlayer()
+        val player: IPCMediaPlayer? = player
         if (player != null && !player.isInStopStatus()) {
             // Volume is 1 when unmuted and 0 when muted, and is only set when it differs from the
             // player's current volume.
@@ -1475,7 +1475,7 @@ class CloudStorageViewModel : FileListBaseViewModel() {
 
         // delSet has no duplicates, so each deleted timestamp is added to the download list once.
         getDownloadList().addAll(ArrayList(delSet))
-        if (isLocalMode()) {
+        if (isLocalMode) {
             HighlightEventListManager.deleteEvents(delList)
         } else if (isFrameFiltered) {
             CloudStorageEventListManager.deleteTargetEvents(delList)
@@ -1527,7 +1527,7 @@ class CloudStorageViewModel : FileListBaseViewModel() {
      */
     fun requestVideoBitmap(timestamp: Long) {
         MethodTrace.enter(86643)
-        if (getDevice().isSmartLock) {
+        if (getDevice().isSmartLock()) {
             MethodTrace.exit(86643)
             return
         }
