@@ -523,7 +523,7 @@ class CloudStorageViewModel : FileListBaseViewModel() {
                     cacheDates.addAll(eventCalendarRes.getDateList())
                 }
             }
-            getFirstSearchIndexLiveData2().p(it.first)
+            firstSearchIndexLiveData.p(it.first)
         }
         )
         MethodTrace.exit(86551)
@@ -702,7 +702,7 @@ class CloudStorageViewModel : FileListBaseViewModel() {
                             refreshRecordGroups()
                             if (isDefaultPlayMode()) {
                                 if (!isCloudListReady) {
-                                    setCloudListInitialized(true)
+                                    isCloudListReady = true
                                     cache.setCloudStorageRecordGroupsSecondary(ArrayList(recordGroups))
                                 }
                                 autoPlayAfterReqEventList(recordGroups, !isAllLoaded)
@@ -792,7 +792,7 @@ class CloudStorageViewModel : FileListBaseViewModel() {
                             // not take over playback.
                             if (isAcquaintanceMode()) {
                                 if (!isCloudListReady) {
-                                    setCloudListInitialized(true)
+                                    isCloudListReady = true
                                     cache.setCloudStorageRecordGroupsSecondary(ArrayList(recordGroups))
                                 }
                                 autoPlayAfterReqEventList(recordGroups, !isAllLoaded)
@@ -858,7 +858,7 @@ class CloudStorageViewModel : FileListBaseViewModel() {
                                 cache.setCloudStorageRecordGroupsDaily(recordGroups)
                                 if (isVisitorPlayMode()) {
                                     if (!isCloudListReady) {
-                                        setCloudListInitialized(true)
+                                        isCloudListReady = true
                                         cache.setCloudStorageRecordGroupsSecondary(ArrayList(recordGroups))
                                     }
                                     autoPlayAfterReqEventList(recordGroups, !isAllLoaded)
