@@ -64,6 +64,7 @@ import java.util.Locale
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.supervisorScope
+import timelapse.p
 
 class CloudStorageViewModel : FileListBaseViewModel() {
     /**
@@ -204,14 +205,14 @@ class CloudStorageViewModel : FileListBaseViewModel() {
                 // never counts toward completion.
                 if (downloadType == 2) {
                     successCount.element++
-                    val cloudStorageRecord = PlaybackCache.instance.cloudStorageRecords.firstOrNull {
-                        it.deviceId == viewModel.getCloudDeviceId() && it.channelId == viewModel.getChannelId()
+                    val cloudStorageRecord = PlaybackCache.cloudStorageRecords.firstOrNull {
+                        it.deviceId == viewModel.cloudDeviceId && it.channelId == viewModel.channelId
                     }
                     viewModel.albumService.localAlbumSaveFile(
                         currentPath,
                         2,
                         viewModel.device.devID,
-                        viewModel.getChannelId(),
+                        viewModel.channelId,
                         viewModel.device.isSupportPrivacyCover,
                         true,
                         isHevc = false,
@@ -331,7 +332,7 @@ class CloudStorageViewModel : FileListBaseViewModel() {
         if (status.channelStatus == 1) {
             handleChannelStatus(status)
         } else {
-            getPlayerStatusLiveSource().p(status)
+            playerStatusLiveSource.p(status)
         }
         MethodTrace.exit(86646)
     }
@@ -339,7 +340,7 @@ class CloudStorageViewModel : FileListBaseViewModel() {
     override fun initData(cloudDeviceID: String, channelId: Int, listType: Int) {
         MethodTrace.enter(86512)
         super.initData(cloudDeviceID, channelId, listType)
-        if (!getDevice().isNVR && !getDevice().isSmartLock) {
+        if (!getDevice().isNVR() && !getDevice().isSmartLock()) {
             // NVR and smart lock devices skip reading the stored human-record flag, keeping the
             // default false.
             hasHumanRecord.p(
@@ -360,7 +361,7 @@ class CloudStorageViewModel : FileListBaseViewModel() {
         MethodTrace.enter(86518)
         // All per-day state is reset before the 24 requests go out, because results from the
         // previous day would otherwise be mixed into the new groups and counters.
-        PlaybackCache.instance.getCloudStorageRecordGroups().clear()
+        PlaybackCache.getCloudStorageRecordGroups().clear()
 
         humanEvents.clear()
         specialEvents.clear()
@@ -374,9 +375,9 @@ class CloudStorageViewModel : FileListBaseViewModel() {
         cancelJobs(eventListJobs)
         eventListByHour.clear()
         hourRequestCount = 0
-        getLoadingProgressLiveData().p(0)
+        loadingProgressLiveData.p(0)
         var time =
-            TPTimeUtils.ignoreTimeInADay(getCalendar().timeInMillis).getTimeInMillis()
+            TPTimeUtils.ignoreTimeInADay(calendar.timeInMillis).getTimeInMillis()
         eventTracker = TimedEvent("Kernel.CloudStorageEventList")
         for (i in 0 until 24) {
             // Each slot spans one hour from local midnight; for i = 23 it runs from 23:00 to
@@ -390,7 +391,7 @@ class CloudStorageViewModel : FileListBaseViewModel() {
 
     override fun isSyncPlayEnabled(): Boolean {
         MethodTrace.enter(86510)
-        val result = when (getPlayModeLiveData2().value) {
+        val result = when (getPlayModeLiveData().value) {
             // Sync play is offered only for modes 3 and 5, and only once that mode's highlight is
             // enabled.
             3 -> petHighlightEnabled.value ?: false
@@ -436,12 +437,12 @@ class CloudStorageViewModel : FileListBaseViewModel() {
         val failCount = Ref.IntRef()
         for (item in items) {
             val downloadItem = CSDownloadItem(
-                getCloudDeviceId(), getChannelId(), item.startTimeStamp, item.videoTimeStamp,
+                cloudDeviceId, channelId, item.startTimeStamp, item.videoTimeStamp,
                 item.encryptKey, item.baseUrl, item.coverImgpath, item.duration, item.fileSize,
                 item.filePath, 1, getDownloadType(), 0, 0L, item.buildExtraContent()
             )
             TPDownloadManager.addCloudStorageTask(
-                getCloudDeviceId(), getChannelId(), getDevice().isDepositFromOthers,
+                cloudDeviceId, channelId, getDevice().isDepositFromOthers,
                 getStorageToken() ?: "", downloadItem,
                 CloudDownloadCallback(successCount, this, failCount, items)
             )
@@ -460,7 +461,7 @@ class CloudStorageViewModel : FileListBaseViewModel() {
             else -> HighlightType.NO_HIGHT_LIGHT
         }
         CloudStorageManager.deleteCloudRecords(
-            getCloudDeviceId(), getSafeChannelId(),
+            cloudDeviceId, safeChannelId,
             highLight, timestamps, viewModelScope
         ) { delList, errList, errCode ->
             removeDeletedEvents(delList, errList)
@@ -476,19 +477,19 @@ class CloudStorageViewModel : FileListBaseViewModel() {
         MethodTrace.enter(86647)
         // Main-stream playback of VMS-shared devices first checks sub-stream support; when
         // unsupported the status is rewritten to a finished state and cloud playback stops.
-        if (getStreamType() == 0 && getDevice().isShareFromVMS) {
+        if (streamType == 0 && getDevice().isShareFromVMS) {
             ifSupportSubStreamPlayBack { supported ->
                 if (supported == 0) {
-                    getPlayerStatusLiveSource().p(newStatus)
+                    playerStatusLiveSource.p(newStatus)
                 } else {
                     newStatus?.channelStatus = 5
                     newStatus?.channelFinishReason = 11
-                    getPlayerStatusLiveSource().p(newStatus)
+                    playerStatusLiveSource.p(newStatus)
                     stopCloudStoragePlay()
                 }
             }
         } else {
-            getPlayerStatusLiveSource().p(newStatus)
+            playerStatusLiveSource.p(newStatus)
         }
         MethodTrace.exit(86647)
     }
@@ -503,8 +504,8 @@ class CloudStorageViewModel : FileListBaseViewModel() {
         endCalendar[year, month] = startCalendar.getActualMaximum(Calendar.DATE)
         val format = "yyyyMMdd"
         val dateFormat = TPTimeUtils.getSimpleDateFormatInGMTByTimeZone(format)
-        val deviceId = getCloudDeviceId()
-        val channelId = getSafeChannelId()
+        val deviceId = cloudDeviceId
+        val channelId = safeChannelId
         val startDate = dateFormat.format(startCalendar.time)
         val endDate = dateFormat.format(endCalendar.time)
         val timeZone = TPTimeUtils.getTimeZoneName()
@@ -518,11 +519,11 @@ class CloudStorageViewModel : FileListBaseViewModel() {
                 if (eventCalendarRes != null) {
                     // Cached dates are replaced only on a parsed success; the search index result
                     // is posted for every reply, including failures.
-                    getCacheDates().clear()
-                    getCacheDates().addAll(eventCalendarRes.getDateList())
+                    cacheDates.clear()
+                    cacheDates.addAll(eventCalendarRes.getDateList())
                 }
             }
-            getFirstSearchIndexLiveData2().p(it.first)
+            firstSearchIndexLiveData.p(it.first)
         }
         )
         MethodTrace.exit(86551)
@@ -637,8 +638,8 @@ class CloudStorageViewModel : FileListBaseViewModel() {
     fun requestEventListByHour(hour: Int, startTime: Long, endTime: Long) {
         MethodTrace.enter(86542)
         val eventListReq = GetEventListByPageReq(
-            getCloudDeviceId(),
-            getSafeChannelId(),
+            cloudDeviceId,
+            safeChannelId,
             startTime.toString(),
             endTime.toString(),
             20, null
@@ -696,16 +697,16 @@ class CloudStorageViewModel : FileListBaseViewModel() {
                                 recordGroups.add(recordGroup)
                             }
                             finishTracker(0, eventCount)
-                            val cache = PlaybackCache.instance
+                            val cache = PlaybackCache
                             cache.setCloudStorageRecordGroups(recordGroups)
                             refreshRecordGroups()
                             if (isDefaultPlayMode()) {
-                                if (!isCloudListReady()) {
-                                    setCloudListInitialized(true)
+                                if (!isCloudListReady) {
+                                    isCloudListReady = true
                                     cache.setCloudStorageRecordGroupsSecondary(ArrayList(recordGroups))
                                 }
                                 autoPlayAfterReqEventList(recordGroups, !isAllLoaded)
-                                getLoadingProgressLiveData().p(2)
+                                loadingProgressLiveData.p(2)
                             }
                         }
                     } else {
@@ -719,9 +720,9 @@ class CloudStorageViewModel : FileListBaseViewModel() {
                     // This error code reports loading state 3 without a toast; other codes show
                     // the network error message.
                     if (it.first == -82423) {
-                        getLoadingProgressLiveData().p(3)
+                        loadingProgressLiveData.p(3)
                     } else {
-                        getLoadingProgressLiveData().p(1)
+                        loadingProgressLiveData.p(1)
                         showToast(
                             message = TPNetworkContext.getErrorMessage(it.first)
                         )
@@ -731,7 +732,7 @@ class CloudStorageViewModel : FileListBaseViewModel() {
             },
             onError = {
                 eventListJobs.remove(hour)
-                getLoadingProgressLiveData().p(1)
+                loadingProgressLiveData.p(1)
                 finishTracker(-1)
             }
         )
@@ -743,8 +744,8 @@ class CloudStorageViewModel : FileListBaseViewModel() {
     private fun requestHighlightByMonth(month: Int, startTime: Long, endTime: Long) {
         MethodTrace.enter(86544)
         val req = GetHighlightListReq(
-            getCloudDeviceId(),
-            getSafeChannelId(),
+            cloudDeviceId,
+            safeChannelId,
             startTime.toString(),
             endTime.toString(),
             31
@@ -784,25 +785,25 @@ class CloudStorageViewModel : FileListBaseViewModel() {
                                 val recordGroup = CloudStorageRecordGroupInfo(groupDate, events)
                                 recordGroups.add(recordGroup)
                             }
-                            val cache = PlaybackCache.instance
+                            val cache = PlaybackCache
                             cache.setCloudStorageRecordGroupsAll(recordGroups)
                             // The cache is always filled, but the list is only marked ready and
                             // played when this mode is active, so a reply for another mode does
                             // not take over playback.
                             if (isAcquaintanceMode()) {
-                                if (!isCloudListReady()) {
-                                    setCloudListInitialized(true)
+                                if (!isCloudListReady) {
+                                    isCloudListReady = true
                                     cache.setCloudStorageRecordGroupsSecondary(ArrayList(recordGroups))
                                 }
                                 autoPlayAfterReqEventList(recordGroups, !isAllLoaded)
-                                getLoadingProgressLiveData().p(2)
+                                loadingProgressLiveData.p(2)
                             }
                         }
                     }
                 } else {
                     TPLog.d(TAG,"reqHighlightList failed, month($month), err(" + it.first + ")")
                     cancelJobs(highlightJobs)
-                    getLoadingProgressLiveData().p(1)
+                    loadingProgressLiveData.p(1)
                     showToast(
                         message = TPNetworkContext.getErrorMessage(it.first)
                     )
@@ -810,7 +811,7 @@ class CloudStorageViewModel : FileListBaseViewModel() {
             },
             onError = {
                 cancelJobs(highlightJobs)
-                getLoadingProgressLiveData().p(1)
+                loadingProgressLiveData.p(1)
             }
         )
         highlightJobs.put(month, job)
@@ -821,8 +822,8 @@ class CloudStorageViewModel : FileListBaseViewModel() {
     private fun requestTimeMiniatureByMonth(month: Int, startTime: Long, endTime: Long) {
         MethodTrace.enter(86548)
         val req = GetTimeMiniatureListReq(
-            getCloudDeviceId(),
-            getSafeChannelId(),
+            cloudDeviceId,
+            safeChannelId,
             startTime.toString(),
             endTime.toString(), 31
         )
@@ -853,15 +854,15 @@ class CloudStorageViewModel : FileListBaseViewModel() {
                                     val recordGroup = CloudStorageRecordGroupInfo(groupDate, events)
                                     recordGroups.add(recordGroup)
                                 }
-                                val cache = PlaybackCache.instance
+                                val cache = PlaybackCache
                                 cache.setCloudStorageRecordGroupsDaily(recordGroups)
                                 if (isVisitorPlayMode()) {
-                                    if (!isCloudListReady()) {
-                                        setCloudListInitialized(true)
+                                    if (!isCloudListReady) {
+                                        isCloudListReady = true
                                         cache.setCloudStorageRecordGroupsSecondary(ArrayList(recordGroups))
                                     }
                                     autoPlayAfterReqEventList(recordGroups, !isAllLoaded)
-                                    getLoadingProgressLiveData().p(2)
+                                    loadingProgressLiveData.p(2)
                                 }
                             }
                         }
@@ -869,7 +870,7 @@ class CloudStorageViewModel : FileListBaseViewModel() {
                 } else {
                     TPLog.d(TAG,"reqTimeMiniatureList failed, month($month), err(" + it.first + ")")
                     cancelJobs(timeMiniatureJobs)
-                    getLoadingProgressLiveData().p(1)
+                    loadingProgressLiveData.p(1)
                     showToast(
                         message = TPNetworkContext.getErrorMessage(it.first)
                     )
@@ -877,7 +878,7 @@ class CloudStorageViewModel : FileListBaseViewModel() {
             },
             onError = {
                 cancelJobs(timeMiniatureJobs)
-                getLoadingProgressLiveData().p(1)
+                loadingProgressLiveData.p(1)
             }
         )
         timeMiniatureJobs.put(month, job)
@@ -893,8 +894,8 @@ class CloudStorageViewModel : FileListBaseViewModel() {
             null, viewModelScope,
             {
                 val getDevPetDetReq = GetDevPetDetReq(
-                    getCloudDeviceId(),
-                    getSafeChannelId()
+                    cloudDeviceId,
+                    safeChannelId
                 )
                 TPNetworkContext.submitCloudReqWithSubUrl(
                     "/tcss/petDetect/v1/", "checkDeviceSupport", getDevPetDetReq,
@@ -932,8 +933,8 @@ class CloudStorageViewModel : FileListBaseViewModel() {
             null, viewModelScope,
             {
                 val getDevPetDetStatusReq = GetDevPetDetReq(
-                    getCloudDeviceId(),
-                    getSafeChannelId()
+                    cloudDeviceId,
+                    safeChannelId
                 )
                 TPNetworkContext.submitCloudReqWithSubUrl(
                     "/tcss/petDetect/v1/", "getDetectStatus", getDevPetDetStatusReq,
@@ -966,7 +967,7 @@ class CloudStorageViewModel : FileListBaseViewModel() {
                 // A start of "1" and the current time as end ask for one item across all stored
                 // history.
                 val getEventListReq = GetHighlightListReq(
-                    getCloudDeviceId(), getSafeChannelId(), "1",
+                    cloudDeviceId, safeChannelId, "1",
                     System.currentTimeMillis().toString(), 1
                 )
                 TPNetworkContext.submitCloudReqWithSubUrl(
@@ -992,7 +993,7 @@ class CloudStorageViewModel : FileListBaseViewModel() {
 
                         // enabled only when the latest highlight is older than the current month
                         val isEnabled = startTimestamp < TPTimeUtils.ignoreTimeInAMonth(
-                            getCalendar().timeInMillis, 0, false
+                            calendar.timeInMillis, 0, false
                         ).timeInMillis
                         petHighlightEnabled.p(isEnabled)
 
@@ -1018,8 +1019,8 @@ class CloudStorageViewModel : FileListBaseViewModel() {
             getCollectedLiveData2().p(true)
         }
         val getEventListReq = GetTimeMiniatureListReq(
-            getCloudDeviceId(),
-            getSafeChannelId(), "-1", "-1", 1
+            cloudDeviceId,
+            safeChannelId, "-1", "-1", 1
         )
         RequestExecutor.instance.launchRequest<Pair<Int, String>?>(
             null, viewModelScope,
@@ -1039,7 +1040,7 @@ class CloudStorageViewModel : FileListBaseViewModel() {
 
                             // enabled only when the latest miniature is older than the current month
                             val isEnabled = startTimestamp < TPTimeUtils.ignoreTimeInAMonth(
-                                getCalendar().timeInMillis, 0,
+                                calendar.timeInMillis, 0,
                                 false
                             ).timeInMillis
 
@@ -1069,7 +1070,7 @@ class CloudStorageViewModel : FileListBaseViewModel() {
         RequestExecutor.instance.launchRequest<Pair<Int, String>?>(
             null, viewModelScope,
             {
-                val reqPara = GetCloudTimeMiniatureReq(getCloudDeviceId(), getSafeChannelId())
+                val reqPara = GetCloudTimeMiniatureReq(cloudDeviceId, safeChannelId)
                 TPNetworkContext.submitCloudReqWithSubUrl(
                     "/tcss/timeMiniature/v1/", "getTimeMiniatureSetting", reqPara,
                     "service.bizCloud", false, getStorageToken()
@@ -1097,7 +1098,7 @@ class CloudStorageViewModel : FileListBaseViewModel() {
             String.format(
                 Locale.getDefault(),
                 "deviceID%s_cloud_storage_rule_last_set_time",
-                getCloudDeviceId()
+                cloudDeviceId
             ),
             0L
         )
@@ -1125,7 +1126,7 @@ class CloudStorageViewModel : FileListBaseViewModel() {
     fun requestRuleConfig(scope: CoroutineScope) {
         MethodTrace.enter(86656)
         CloudStorageManager.getCloudStorageRule(scope,
-            getCloudDeviceId(), getChannelId(), object : ResponseCallback<CloudStorageRuleInfoBean> {
+            cloudDeviceId, channelId, object : ResponseCallback<CloudStorageRuleInfoBean> {
                 override fun callback(errCode: Int, data: CloudStorageRuleInfoBean?, msg: String) {
                     MethodTrace.enter(86045)
                     if (errCode == 0) {
@@ -1213,7 +1214,7 @@ class CloudStorageViewModel : FileListBaseViewModel() {
             String.format(
                 Locale.getDefault(),
                 "deviceID%s_cloud_storage_rule_close_number",
-                getCloudDeviceId()
+                cloudDeviceId
             ),
             0
         )
@@ -1226,7 +1227,7 @@ class CloudStorageViewModel : FileListBaseViewModel() {
                 String.format(
                     Locale.getDefault(),
                     "deviceID%s_cloud_storage_rule_last_close_time_after_7days",
-                    getCloudDeviceId()
+                    cloudDeviceId
                 ),
                 0L
             )
@@ -1236,7 +1237,7 @@ class CloudStorageViewModel : FileListBaseViewModel() {
                 String.format(
                     Locale.getDefault(),
                     "deviceID%s_cloud_storage_rule_last_close_time",
-                    getCloudDeviceId()
+                    cloudDeviceId
                 ),
                 0L
             )
@@ -1296,7 +1297,7 @@ class CloudStorageViewModel : FileListBaseViewModel() {
     private fun isHumanEvent(e: CloudStorageEvent): Boolean {
         MethodTrace.enter(86608)
         // Type 21 counts as human only on devices that are not smart locks.
-        var result = 21 in e.getEventTypeList() && !getDevice().isSmartLock
+        var result = 21 in e.getEventTypeList() && !getDevice().isSmartLock()
         if (result) {
             // The flag is written only on the first switch from false, avoiding repeated
             // preference writes for every event.
@@ -1306,7 +1307,7 @@ class CloudStorageViewModel : FileListBaseViewModel() {
                     BaseApplication.BASEINSTANCE,
                     String.format(
                         "deviceID%s_channelID%d_has_cloud_record_with_human_tag",
-                        getCloudDeviceId(), -1
+                        cloudDeviceId, -1
                     ),
                     true
                 )
@@ -1334,17 +1335,17 @@ class CloudStorageViewModel : FileListBaseViewModel() {
         MethodTrace.enter(86532)
         // Cached groups, jobs, results and the completion counter are all reset together; leaving
         // any of them would let old months count toward the 12.
-        PlaybackCache.instance.getCloudStorageRecordGroupsAll().clear()
+        PlaybackCache.getCloudStorageRecordGroupsAll().clear()
         cancelJobs(highlightJobs)
         highlightByMonth.clear()
         highlightMonthCount = 0
 
         if (isAcquaintanceMode()) {
-            getLoadingProgressLiveData().p(0)
+            loadingProgressLiveData.p(0)
         }
         for (i in 0 until 12) {
             val startTimeInMonthTime =
-                TPTimeUtils.ignoreTimeInAMonth(getCalendar().timeInMillis, i, isToday)
+                TPTimeUtils.ignoreTimeInAMonth(calendar.timeInMillis, i, isToday)
                     .timeInMillis
             // The last window has no following month boundary, so it is closed at 31 days after
             // its start (31 x 86400000 ms = 2678400000).
@@ -1353,7 +1354,7 @@ class CloudStorageViewModel : FileListBaseViewModel() {
                 startTimeInMonthTime + 2678400000L
             } else {
                 TPTimeUtils
-                    .ignoreTimeInAMonth(getCalendar().timeInMillis, i + 1, isToday)
+                    .ignoreTimeInAMonth(calendar.timeInMillis, i + 1, isToday)
                     .timeInMillis
             }
             requestHighlightByMonth(i, startTimeInMonthTime, endTimeInMonthTime)
@@ -1363,17 +1364,17 @@ class CloudStorageViewModel : FileListBaseViewModel() {
 
     fun reloadMonthTimeMiniature(isToday: Boolean) {
         MethodTrace.enter(86538)
-        PlaybackCache.instance.getCloudStorageRecordGroupsDaily().clear()
+        PlaybackCache.getCloudStorageRecordGroupsDaily().clear()
         cancelJobs(timeMiniatureJobs)
         timeMiniatureByMonth.clear()
         timeMiniatureMonthCount = 0
 
         if (isVisitorPlayMode()) {
-            getLoadingProgressLiveData().p(0)
+            loadingProgressLiveData.p(0)
         }
         for (i in 0 until 12) {
             val startTimeInMonthTime = TPTimeUtils.ignoreTimeInAMonth(
-                getCalendar().timeInMillis,
+                calendar.timeInMillis,
                 i, isToday
             ).timeInMillis
             val endTimeInMonthTime = if (i == 11) {
@@ -1381,7 +1382,7 @@ class CloudStorageViewModel : FileListBaseViewModel() {
                 startTimeInMonthTime + 2678400000L
             } else {
                 TPTimeUtils
-                    .ignoreTimeInAMonth(getCalendar().timeInMillis, i + 1, isToday)
+                    .ignoreTimeInAMonth(calendar.timeInMillis, i + 1, isToday)
                     .timeInMillis
             }
             // The end is one millisecond before the next window start, so adjacent months do not
@@ -1407,7 +1408,7 @@ class CloudStorageViewModel : FileListBaseViewModel() {
 
     fun isCurrentTabSelected(): Boolean {
         MethodTrace.enter(86668)
-        val result = when (getPlayModeLiveData2().value) {
+        val result = when (getPlayModeLiveData().value) {
             3 -> isPetTabSelected
             5 -> isTimeTabSelected
             else -> false
@@ -1436,7 +1437,7 @@ class CloudStorageViewModel : FileListBaseViewModel() {
 
     fun isRecording(): Boolean {
         MethodTrace.enter(86672)
-        val player: IPCMediaPlayer? = getPlayer()
+        val player: IPCMediaPlayer? = player
         val result = player?.getPlayerStatus()?.recordStatus == 1
         MethodTrace.exit(86672)
         return result
@@ -1444,7 +1445,7 @@ class CloudStorageViewModel : FileListBaseViewModel() {
 
     fun setPlayerMute(mute: Boolean) {
         MethodTrace.enter(86570)
-        val player: IPCMediaPlayer? = getPlayer()
+        val player: IPCMediaPlayer? = player
         if (player != null && !player.isInStopStatus()) {
             // Volume is 1 when unmuted and 0 when muted, and is only set when it differs from the
             // player's current volume.
@@ -1474,9 +1475,9 @@ class CloudStorageViewModel : FileListBaseViewModel() {
 
         // delSet has no duplicates, so each deleted timestamp is added to the download list once.
         getDownloadList().addAll(ArrayList(delSet))
-        if (isLocalMode()) {
+        if (isLocalMode) {
             HighlightEventListManager.deleteEvents(delList)
-        } else if (isFrameFiltered()) {
+        } else if (isFrameFiltered) {
             CloudStorageEventListManager.deleteTargetEvents(delList)
         } else {
             // Items are removed through the iterator to avoid concurrent modification while
@@ -1526,7 +1527,7 @@ class CloudStorageViewModel : FileListBaseViewModel() {
      */
     fun requestVideoBitmap(timestamp: Long) {
         MethodTrace.enter(86643)
-        if (getDevice().isSmartLock) {
+        if (getDevice().isSmartLock()) {
             MethodTrace.exit(86643)
             return
         }
@@ -1541,7 +1542,7 @@ class CloudStorageViewModel : FileListBaseViewModel() {
         // Only type 21 bitmaps are requested.
         val reqTypeList = intArrayOf(21)
         val getEventListReq = GetVideoEventBitmapByTypeReq(
-            getCloudDeviceId(), getSafeChannelId(), timestamp.toString(), reqTypeList
+            cloudDeviceId, safeChannelId, timestamp.toString(), reqTypeList
         )
         RequestExecutor.instance.launchRequest<Pair<Int, String>?>(
             null, viewModelScope,
@@ -1590,13 +1591,13 @@ class CloudStorageViewModel : FileListBaseViewModel() {
 
         // In frame-filter mode groups come straight from the event list manager and the per-type
         // lists and filtered groups are left untouched.
-        if (isFrameFiltered()) {
+        if (isFrameFiltered) {
             allRecordGroups = CloudStorageEventListManager.getRecordGroupInfos()
             MethodTrace.exit(86625)
             return
         }
 
-        val cache = PlaybackCache.instance
+        val cache = PlaybackCache
         val allEvents = ArrayList<CloudStorageEvent>()
         for (g in cache.getCloudStorageRecordGroups()) {
             allEvents.addAll(g.getItemInfos())
@@ -1680,7 +1681,7 @@ class CloudStorageViewModel : FileListBaseViewModel() {
     @SuppressLint("NewApi")
     private fun loadConsecutiveEvents() {
         MethodTrace.enter(86613)
-        val allEvents = PlaybackCache.instance.getCloudStorageRecordGroups()
+        val allEvents = PlaybackCache.getCloudStorageRecordGroups()
             .flatMap { it.getItemInfos() }
 
         // The flag is only ever set to true here; it is not reset when no consecutive event

@@ -105,7 +105,7 @@ public abstract class AbstractFileListOperationActivity extends BaseVMActivity<F
         // Only a SytaToViewModel presenter receives the privacy cover flag, and it must
         // read the view model after the device params were set just above.
         if (getPresenter() instanceof SytaToViewModel) {
-            ((SytaToViewModel) getPresenter()).setPrivacyCoverSupported(getViewModel().getDeviceInfo().isSupportPrivacyCover());
+            ((SytaToViewModel) getPresenter()).setPrivacyCoverVisible(getViewModel().getDeviceInfo().isSupportPrivacyCover());
         }
         downloadItems = new ArrayList<>();
         getViewModel().setCalendarTime(currentTime);
@@ -507,7 +507,7 @@ public abstract class AbstractFileListOperationActivity extends BaseVMActivity<F
             public void run() {
                 MethodTrace.begin(80633);
                 if (getFileListFragment() != null) {
-                    getFileListFragment().setFooterHeight(bottomLayout.getVisibility() == View.VISIBLE ? bottomLayout.getHeight() : 0);
+                    getFileListFragment().updateFooter(bottomLayout.getVisibility() == View.VISIBLE ? bottomLayout.getHeight() : 0);
                 }
                 MethodTrace.end(80633);
             }
