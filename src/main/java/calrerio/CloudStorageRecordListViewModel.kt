@@ -71,7 +71,7 @@ class CloudStorageRecordListViewModel : BaseUiViewModel() {
      */
     fun reset() {
         MethodTrace.enter(94042)
-        statusLiveData.p(0)
+        statusLiveData.postValue(0)
         pendingRequests.clear()
         unbindDeviceList.clear()
         cloudRecords.clear()
@@ -82,7 +82,7 @@ class CloudStorageRecordListViewModel : BaseUiViewModel() {
     private fun fetchUnbindDeviceList(nextStart: Int) {
         MethodTrace.enter(94043)
         val req = GetUnbindDeviceListByPageReq(nextStart, 20)
-        RequestExecutor.instance.executeRequest(viewModelScope, block = {
+        RequestExecutor.instance.executeSingleRequestWithScope(scope = viewModelScope, request = {
             TPNetworkContext.submitCloudReqWithSubUrl(
                 "/tcss/service/v1/",
                 "getUnbindDeviceListByPage",
@@ -101,22 +101,22 @@ class CloudStorageRecordListViewModel : BaseUiViewModel() {
                     if (resp.nextStart > 0) { //不为0就开启fetchUnbindDeviceList直到nextStart为0才进行载入，并对nextStart走请求
                         fetchUnbindDeviceList(resp.nextStart)
                         MethodTrace.exit(94027)
-                        return@executeRequest
+                        return@executeSingleRequestWithScope
                     }
                 }
                 // The cache is cleared and refilled from the full accumulated list, so it holds
                 // exactly the unbound devices of this load.
-                val playbackCache = PlaybackCache.instance
-                playbackCache.getCloudStorageRecords().clear()
-                playbackCache.getCloudStorageRecords().addAll(unbindDeviceList)
+                val playbackCache = PlaybackCache
+                playbackCache.cloudStorageRecords.clear()
+                playbackCache.cloudStorageRecords.addAll(unbindDeviceList)
                 loadUnbindRecords()
             } else {
-                statusLiveData.m(STATUS_ERROR)
+                statusLiveData.setValue(STATUS_ERROR)
             }
             MethodTrace.exit(94027)
-        }, onError = {
+        }, onException = {
             MethodTrace.enter(94031)
-            statusLiveData.m(STATUS_ERROR)
+            statusLiveData.setValue(STATUS_ERROR)
             MethodTrace.exit(94031)
         })
         MethodTrace.exit(94043)
@@ -144,18 +144,18 @@ class CloudStorageRecordListViewModel : BaseUiViewModel() {
             for (item in shareDevice) {
                 when {
                     // Case 1: Shared from others
-                    item.isShareFromOthers -> {
-                        if (shareService.isDeviceShareEnabled(item.cloudDeviceId, item.cloudChannelId, 2)) {
-                            val shareTitle = shareService.getShareTitle(item.cloudDeviceId, item.cloudChannelId, false)
+                    item.isShareFromOthers() -> {
+                        if (shareService.isDeviceShareEnabled(item.getCloudDeviceId(), item.getCloudChannelId(), 2)) {
+                            val shareTitle = shareService.getShareTitle(item.getCloudDeviceId(), item.getCloudChannelId(), false)
                             checkEventList(toRecordBean(item, false), shareTitle)
                         }
                     }
                     // Case 2: Deposit from others
-                    item.isDepositFromOthers -> {
+                    item.isDepositFromOthers() -> {
                         val depositService = ARouter.getInstance().build("/Deposit/DepositService")
                                 .navigation() as? DepositService
                         if (depositService != null) {
-                            if (depositService.hasDepositBalance(item.cloudDeviceId, 4)) {
+                            if (depositService.hasDepositBalance(item.getCloudDeviceId(), 4)) {
                                 checkEventList(toRecordBean(item, false), isDepositFromOthers = true)
                             }
                         }
@@ -163,12 +163,12 @@ class CloudStorageRecordListViewModel : BaseUiViewModel() {
                     // Case 3: Default
                     else -> {
                         val record = toRecordBean(item, false)
-                        val cloudStorageInfo = serviceService.getCloudStorageInfo(item.cloudDeviceId, item.cloudChannelId)
+                        val cloudStorageInfo = serviceService.getCloudStorageInfo(item.getCloudDeviceId(), item.getCloudChannelId())
 
                         // Devices without cloud storage support, or with the flow card check true,
                         // are skipped entirely and never appear in cloudRecords.
-                        val needLoadRecords = (item.isSupportCloudStorage
-                                && !serviceService.isFlowCardEnabled(item.cloudDeviceId, true))
+                        val needLoadRecords = (item.isSupportCloudStorage()
+                                && !serviceService.isFlowCardEnabled(item.getCloudDeviceId(), true))
 
                         if (needLoadRecords) {
                             // A device in state 1 or 2 is listed without asking for events. Any
@@ -188,18 +188,18 @@ class CloudStorageRecordListViewModel : BaseUiViewModel() {
             // probed nobody else will finish the load and it must be done here.
             if (pendingRequests.isEmpty()) {
                 sortCloudRecords()
-                statusLiveData.m(STATUS_DONE)
+                statusLiveData.setValue(STATUS_DONE)
             }
         } else {
             sortCloudRecords()
-            statusLiveData.m(STATUS_DONE)
+            statusLiveData.setValue(STATUS_DONE)
         }
         MethodTrace.exit(94050)
     }
 
     private fun toRecordBean(item: DeviceForCloudStorage, isUnbindDevs: Boolean): CloudStorageRecordBean {
         MethodTrace.enter(94053)
-        return CloudStorageRecordBean(item.cloudDeviceId, item.channelId, "", "", "", isUnbindDevs, 0)
+        return CloudStorageRecordBean(item.getCloudDeviceId(), item.getChannelId(), "", "", "", isUnbindDevs, 0)
             .also {
                 MethodTrace.exit(94053)
             }
@@ -247,7 +247,7 @@ class CloudStorageRecordListViewModel : BaseUiViewModel() {
         // Each probe is registered in pendingRequests under its record; onComplete removes it, and
         // whichever completion empties the map decides the next phase. An unbound record starts
         // the device pass and a device record publishes the sorted result.
-        val job = RequestExecutor.instance.executeRequest(viewModelScope, block = {
+        val job = RequestExecutor.instance.executeSingleRequestWithScope(scope = viewModelScope, request = {
             TPNetworkContext.submitCloudReqWithSubUrl(
                 "/tcss/index/v1/",
                 "getEventListByPage",
@@ -267,7 +267,7 @@ class CloudStorageRecordListViewModel : BaseUiViewModel() {
                 }
             }
             MethodTrace.exit(93995)
-        }, onComplete = {
+        }, onFinally = {
             MethodTrace.enter(93999)
             pendingRequests.remove(record)
             if (pendingRequests.isEmpty()) {
@@ -275,7 +275,7 @@ class CloudStorageRecordListViewModel : BaseUiViewModel() {
                     loadDeviceRecords()
                 } else {
                     sortCloudRecords()
-                    statusLiveData.m(STATUS_DONE)
+                    statusLiveData.setValue(STATUS_DONE)
                 }
             }
             MethodTrace.exit(93999)
@@ -294,7 +294,7 @@ class CloudStorageRecordListViewModel : BaseUiViewModel() {
     fun fetchEventCounts() {
         MethodTrace.enter(94057)
         val dateFormat: DateFormat = TPTimeUtils.getSimpleDateFormatInGMTByTimeZone(
-            BaseApplication.appContext().getString(StringRes.dateFormat))
+            BaseApplication.appContext.getString(StringRes.dateFormat))
         val dateStr = dateFormat.format(TPTimeUtils.getCalendarInGMTByTimeZone().time)
         val countRecords = cloudRecords.filter { !it.isUnbindDevs }
         // pendingCount is set before any request starts. With no device records no request runs
@@ -314,8 +314,8 @@ class CloudStorageRecordListViewModel : BaseUiViewModel() {
         // match the keys the device service used when the record was built.
         val shareTitle = shareService.getShareTitle(record.deviceId, normalizeChannelId(record.channelId), false)
         val isDepositFromOthers = deviceInfoService.getCloudStorageDevice(record.deviceId,
-                normalizeChannelId(record.channelId), 0).isDepositFromOthers
-        RequestExecutor.instance.executeRequest(viewModelScope, block = {
+                normalizeChannelId(record.channelId), 0).isDepositFromOthers()
+        RequestExecutor.instance.executeSingleRequestWithScope(scope = viewModelScope, request = {
             TPNetworkContext.submitCloudReqWithSubUrl(
                 "/tcss/index/v1/",
                 "getEventCountOfDate",
@@ -334,11 +334,11 @@ class CloudStorageRecordListViewModel : BaseUiViewModel() {
                 }
             }
             MethodTrace.exit(94011)
-        }, onComplete = {
+        }, onFinally = {
             MethodTrace.enter(94015)
             pendingCount--
             if (pendingCount == 0) {
-                countDoneLiveData.m(true)
+                countDoneLiveData.setValue(true)
             }
             MethodTrace.exit(94015)
         })

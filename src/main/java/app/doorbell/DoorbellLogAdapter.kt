@@ -35,7 +35,7 @@ import app.deviceadd.IdRes
 import app.res.ids4.LayoutRes
 import tracelog.MethodTrace
 
-class DoorbellLogAdapter(isSelected: Boolean, fileListBaseViewModel: DoorbellLogViewModel, thumbViewModel: GifDecodeViewModel, private val listener: DoorbellLogListener) : GroupedFileListAdapter(isSelected, fileListBaseViewModel, thumbViewModel) {
+class DoorbellLogAdapter(isSelected: Boolean, fileListBaseViewModel: DoorbellLogViewModel, private val thumbViewModel: GifDecodeViewModel, private val listener: DoorbellLogListener) : GroupedFileListAdapter<DoorbellLogGroupInfo>(isSelected, fileListBaseViewModel, thumbViewModel) {
     init {
         MethodTrace.v(87515)
     }
@@ -308,7 +308,7 @@ class DoorbellLogAdapter(isSelected: Boolean, fileListBaseViewModel: DoorbellLog
                     val point = getPointOfPosition(i)
                     getActionListener().onItemSelected(holder, groupInfos[point.x].itemInfos[point.y].toCloudStorageEvent(), 1)
                 }
-                if (obj == PAYLOAD_COLLECTION) {
+                if (obj == PAYLOAD_LOCATION_ALT) {
                     val point2 = getPointOfPosition(i)
                     val docBean2 = groupInfos[point2.x].itemInfos[point2.y]
                     holder.setCollected(docBean2.collectionStatus)
@@ -372,15 +372,15 @@ class DoorbellLogAdapter(isSelected: Boolean, fileListBaseViewModel: DoorbellLog
             MethodTrace.v(87488)
             // Devices limited to 4:3 get a cover height of three quarters of its width, e.g. 200
             // px wide gives 150 px high.
-            if (storageDevice.isOnlySupport4To3Ratio) {
+            if (storageDevice.isOnlySupport4To3Ratio()) {
                 val layoutParams = coverLayout.layoutParams
                 layoutParams.height = (layoutParams.width * 0.75f).toInt()
                 coverLayout.layoutParams = layoutParams
             }
             val docBean = groupInfos[point.x].itemInfos[point.y]
             TPViewUtils.setVisibility(0, durationText)
-            TPViewUtils.setText(timeText, docBean.time)
-            val eventListStr = docBean.eventListStr
+            TPViewUtils.setText(timeText, docBean.getTime())
+            val eventListStr = docBean.getEventListStr()
             // An AI description is shown only when supported, non-empty and the item has no voice
             // message; the event type then shrinks to one line.
             val showDescription = (isAiAnalysisSupported && !docBean.aiGenerateMsg.isNullOrEmpty() && !docBean.hasVoiceMessage())
@@ -425,7 +425,7 @@ class DoorbellLogAdapter(isSelected: Boolean, fileListBaseViewModel: DoorbellLog
             val storageDevice = storageDevice
             // Feedback is offered only for events that support it on devices not shared from
             // another account.
-            feedbackEnabled = (supportPackageFeedback && !storageDevice.isShareFromOthers)
+            feedbackEnabled = (supportPackageFeedback && !storageDevice.isShareFromOthers())
             voicePlayIcon.setOnClickListener { view ->
                 seekToEvent(view, docBean)
             }
@@ -458,7 +458,7 @@ class DoorbellLogAdapter(isSelected: Boolean, fileListBaseViewModel: DoorbellLog
             TPViewUtils.setOnClickListenerTo({ view ->
                 acquireCurrentMessageIndex(view, docBean)
             }, voiceText)
-            val callStatusStr = docBean.callStatusStr
+            val callStatusStr = docBean.getCallStatusStr()
             if (TextUtils.isEmpty(callStatusStr)) {
                 TPViewUtils.setVisibility(8, callStatusText)
             } else {
@@ -470,7 +470,7 @@ class DoorbellLogAdapter(isSelected: Boolean, fileListBaseViewModel: DoorbellLog
 
         private fun acquireCurrentMessageIndex(view: View, docBean: DoorbellLogBean) {
             MethodTrace.v(87503)
-            val voiceMessageIndex = docBean.voiceMessageIndex
+            val voiceMessageIndex = docBean.getVoiceMessageIndex()
             if (voiceMessageIndex != null) {
                 val index = voiceMessageIndex.toLong()
                 (presenter as? DoorbellLogViewModel)?.shareMessage(index)
@@ -562,13 +562,13 @@ class DoorbellLogAdapter(isSelected: Boolean, fileListBaseViewModel: DoorbellLog
                 MethodTrace.v(87467)
                 val storageDevice = storageDevice
                 MethodTrace.y(87467)
-                return storageDevice.isSupportAIAnalysisInAccount
+                return storageDevice.isSupportAIAnalysisInAccount()
             }
 
         val storageDevice: DeviceForCloudStorage
             get() {
                 MethodTrace.v(87465)
-                val device = presenter.device
+                val device = presenter.deviceInfo
                 MethodTrace.y(87465)
                 return device
             }
@@ -594,7 +594,7 @@ class DoorbellLogAdapter(isSelected: Boolean, fileListBaseViewModel: DoorbellLog
         val isAiAvailableForSelf: Boolean
             get() {
                 MethodTrace.v(87468)
-                val available = (isAiAnalysisSupported && !storageDevice.isShareFromOthers)
+                val available = (isAiAnalysisSupported && !storageDevice.isShareFromOthers())
                 MethodTrace.y(87468)
                 return available
             }
@@ -613,13 +613,13 @@ class DoorbellLogAdapter(isSelected: Boolean, fileListBaseViewModel: DoorbellLog
             val fetchThumbnail = thumbViewModel.fetchThumbnail(event.getStartTimeStamp())
             // A missing or invalid thumbnail starts a download, but not during selection, so
             // selecting items triggers no network work.
-            if ((fetchThumbnail == null || !fetchThumbnail.isValid) && !isSelecting) {
+            if ((fetchThumbnail == null || !fetchThumbnail.isValid) && !selectionEnabled) {
                 view.setTag(67108863, event.coverImgpath)
                 requestThumbnail(event)
             }
             // An existing thumbnail is shown even if invalid, while the download above replaces it
             // later.
-            if (fetchThumbnail != null && !isSelecting) {
+            if (fetchThumbnail != null && !selectionEnabled) {
                 onItemSelected(holder, event, 1)
             }
             MethodTrace.y(87438)
@@ -647,7 +647,7 @@ class DoorbellLogAdapter(isSelected: Boolean, fileListBaseViewModel: DoorbellLog
             if (fetchThumbnail != null && fetchThumbnail.path.length != 0 && holder is DoorbellLogViewHolder) {
                 if (i == 1) {
                     val doorbellLogViewHolder: DoorbellLogViewHolder = holder
-                    val device = presenter.device
+                    val device = presenter.deviceInfo
                     // Fisheye covers are cropped to fill, 4:3 players fit inside a stroked frame,
                     // and other ratios are stretched.
                     if (device.isSupportFishEye() || device.getPlayerHeightWidthRatio() == 1.3333334f) {

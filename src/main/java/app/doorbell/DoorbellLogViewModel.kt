@@ -9,7 +9,7 @@ import app.playback.cache.PlaybackCache
 import app.playback.filelist.FileListBaseViewModel
 import cloud.zendezo.CsDownloadExtraContentBean
 import cloud.zendezo.DownloadProgressListener
-import cloud.zendezo.R
+import com.jaltatia.ipc.R
 import com.alibaba.android.arouter.launcher.ARouter
 import com.jaltatia.filelistplaybackimpl.bean.CloudStorageDownloadItem
 import com.jaltatia.filelistplaybackimpl.bean.CloudStorageRecordGroupInfo
@@ -119,8 +119,7 @@ class DoorbellLogViewModel : FileListBaseViewModel() {
         MethodTrace.exit(87865)
     }
 
-    override val downloadType: Int
-        get() = 0
+    override fun getDownloadType(): Int = 0
 
     override fun isSyncPlayerMode(): Boolean {
         MethodTrace.enter(87874)
@@ -387,7 +386,9 @@ class DoorbellLogViewModel : FileListBaseViewModel() {
 
     fun queryHiddenVideoSupport() {
         MethodTrace.enter(87940)
-        cloudService.reqHiddenVideoSupport(
+        // The service's one Boolean request on a cloud device alone: whether the device keeps AI
+        // doorbell logs, which stay searchable after the service expired.
+        cloudService.requestCloudDeviceBindStatus(
             viewModelScope,
             cloudDeviceId,
             object : ResponseCallback<Boolean> {
@@ -600,7 +601,7 @@ class DoorbellLogViewModel : FileListBaseViewModel() {
                 item.getFileSize(),
                 item.getFilePath(),
                 1,
-                downloadType,
+                getDownloadType(),
                 0,
                 extraContent = item.buildExtraContent()
             )
@@ -627,16 +628,16 @@ class DoorbellLogViewModel : FileListBaseViewModel() {
                                 val record = PlaybackCache.cloudStorageRecords.find { bean ->
                                     bean.deviceId == cloudDeviceId && bean.channelId == videoChannelId
                                 }
-                                albumService.addDownloadedFile(
+                                // The album's save of a finished cloud download (as the playback
+                                // screens save theirs): the record's type, MAC and AV sync mode have
+                                // no slot in it.
+                                albumService.localAlbumSaveFile(
                                     currentPath,
                                     2,
                                     deviceInfo.getDevID(),
                                     videoChannelId,
                                     deviceInfo.isSupportPrivacyCover(),
-                                    fromCloudStorage = true,
-                                    devType = record?.deviceType,
-                                    macAddress = record?.deviceMac,
-                                    avsyncMode = deviceInfo.getAVSyncMode()
+                                    true
                                 )
                             } else {
                                 failNum++
@@ -677,7 +678,7 @@ class DoorbellLogViewModel : FileListBaseViewModel() {
                 it.getFileSize(),
                 it.getFilePath(),
                 1,
-                downloadType,
+                getDownloadType(),
                 0,
                 extraContent = it.buildExtraContent()
             )
@@ -709,7 +710,7 @@ class DoorbellLogViewModel : FileListBaseViewModel() {
             }
             TPDownloadManager.requestSyncCloudVideo(
                 cloudDeviceId,
-                downloadType,
+                getDownloadType(),
                 safeChannelId,
                 deviceInfo.isDepositFromOthers(),
                 carrierAuthToken ?: "",
