@@ -87,9 +87,9 @@ class VisitorManageServiceImpl : VisitorManageService {
         MethodTrace.exit(13329)
     }
 
-    override fun cloudReqGetPeopleCountAtDate(scope: CoroutineScope, deviceId: String, channelID: Int, date: String, callback: (Int, Int?) -> Unit) {
+    override fun cloudQueryVisitorList(scope: CoroutineScope, deviceId: String, channelID: Int, date: String, callback: (Int, Int?) -> Unit) {
         MethodTrace.enter(13346)
-        TalraVioManager.fetchPeopleCountOfDate(deviceId, channelID, date, scope, object : ResponseCallback<String> {
+        TalraVioManager.fetchPeopleDate(deviceId, channelID, date, scope, object : ResponseCallback<String> {
             override fun callback(errorCode: Int, res: String, error: String) {
                 MethodTrace.enter(12390)
                 if (errorCode == 0) {
@@ -135,7 +135,7 @@ class VisitorManageServiceImpl : VisitorManageService {
         MethodTrace.exit(13382)
     }
 
-    override fun cloudReqGetVisitorListFromHistory(deviceID: String, channelID: Int, keepExistingData: Boolean, refreshPageJump: Boolean, mactID: String?, tag: String, callback: (Int) -> Unit) {
+    override fun cloudSetVisitorRemind(deviceID: String, channelID: Int, keepExistingData: Boolean, refreshPageJump: Boolean, mactID: String?, tag: String, callback: (Int) -> Unit) {
         MethodTrace.enter(13316)
         FaceVisitorCloudManager.cloudReqGetVisitorListFromHistory(deviceID, channelID, keepExistingData, refreshPageJump, mactID, object : ResponseCallback<String> {
             override fun callback(errorCode: Int, res: String, error: String) {
@@ -361,7 +361,7 @@ class VisitorManageServiceImpl : VisitorManageService {
         MethodTrace.exit(13228)
     }
 
-    override fun cloudQueryVisitorRecords(devID: String, channelID: Int, ts: Long, callStatus: String, useMacToSendAlarm: String?, devTypeStr: String, tag: String, callback: ResponseCallback<String>) {
+    override fun cloudSearchVisitorRecords(devID: String, channelID: Int, ts: Long, callStatus: String, useMacToSendAlarm: String?, devTypeStr: String, tag: String, callback: ResponseCallback<String>) {
         MethodTrace.enter(13237)
         CloudCallRecordManager.modifyCallStatus(devID, channelID, ts, callStatus, useMacToSendAlarm, devTypeStr, tag, callback)
         MethodTrace.exit(13237)
@@ -374,7 +374,7 @@ class VisitorManageServiceImpl : VisitorManageService {
         MethodTrace.exit(13293)
     }
 
-    override fun cancelVisitorRequests(reqTags: List<String>) {
+    override fun cloudDeleteVisitorRecords(reqTags: List<String>) {
         MethodTrace.enter(12983)
         // Cancels pending manager requests matching these tags; their callbacks may then never
         // fire.
@@ -463,9 +463,9 @@ class VisitorManageServiceImpl : VisitorManageService {
         MethodTrace.exit(13357)
     }
 
-    override fun cloudReqTalraVioByRequestID(deviceID: String, channelID: Int, deviceType: Int, listType: Int, requestID: String, tag: String, timestamp: Long, callback: (Int, Long?) -> Unit) {
+    override fun cloudUpdateBriviZa(deviceID: String, channelID: Int, deviceType: Int, listType: Int, requestID: String, tag: String, timestamp: Long, callback: (Int, Long?) -> Unit) {
         MethodTrace.enter(13371)
-        TalraVioManager.requestTalraVioByRequestID(deviceID, channelID, deviceType, listType, requestID, tag, object : DevRequestCallback {
+        TalraVioManager.requestPictureList(deviceID, channelID, deviceType, listType, requestID, tag, object : DevRequestCallback {
             override fun onError(result: DevResponse) {
                 MethodTrace.enter(12653)
                 if (result.error == 0) {
@@ -655,7 +655,7 @@ class VisitorManageServiceImpl : VisitorManageService {
         val sortedFollowedPersons = FaceVisitorCloudManager.getSortedFaceList()
             .map { followedPerson ->
             FaceInfoForExport(
-                followedPerson.ID.toString(),
+                followedPerson.getID().toString(),
                 followedPerson.isFollow,
                 followedPerson.name,
                 followedPerson.path,
@@ -736,7 +736,7 @@ class VisitorManageServiceImpl : VisitorManageService {
             followedPerson.name = visitorInfo.comment ?: ""
             if (useFaceId) {
                 // A null faceId becomes -1, and a non-numeric faceId throws NumberFormatException.
-                followedPerson.ID = visitorInfo.faceId?.let { Integer.parseInt(it) } ?: -1
+                followedPerson.setID(visitorInfo.faceId?.let { Integer.parseInt(it) } ?: -1)
             } else {
                 followedPerson.visitorId = visitorInfo.faceId ?: ""
             }

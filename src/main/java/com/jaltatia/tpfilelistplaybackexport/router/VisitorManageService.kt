@@ -25,7 +25,7 @@ interface VisitorManageService : IProvider {
      * The callback also hands back the FaceInfoForExport built for the added face, alongside the
      * result code and message.
      */
-    fun cloudAddBriviZa(deviceId: String, channelId: Int, listType: Int, visitorType: Int, enabled: Boolean, tag: String, onRequestStart: () -> Unit, callback: (Int, String, FaceInfoForExport) -> Unit)
+    fun cloudAddBriviZa(deviceId: String, channelId: Int, listType: Int, visitorType: Int, enabled: Boolean, tag: String, onRequestStart: () -> Unit, callback: (Int, String, FaceInfoForExport?) -> Unit)
 
     /**
      * When deleteAll is true the operation covers every visitor, so visitorIds does not limit what
@@ -36,7 +36,7 @@ interface VisitorManageService : IProvider {
     /**
      * Returns synchronously, so callers on the main thread wait for the result.
      */
-    fun cloudCheckBriviZa(deviceId: String, channelId: Int, listType: Int, visitorType: Int, enabled: Boolean): FaceInfoForExport
+    fun cloudCheckBriviZa(deviceId: String, channelId: Int, listType: Int, visitorType: Int, enabled: Boolean): FaceInfoForExport?
 
     fun cloudDeleteVisitorFaces(deviceId: String, channelId: Int, listType: Int, visitorType: Int, tag: String, callback: (Int) -> Unit)
 
@@ -53,7 +53,7 @@ interface VisitorManageService : IProvider {
     /**
      * enabled defaults to true, so callers that omit it query with it set.
      */
-    fun cloudGetVisitorInfoById(deviceId: String, channelId: Int, visitorId: String, enabled: Boolean = true): FaceInfoForExport
+    fun cloudGetVisitorInfoById(deviceId: String, channelId: Int, visitorId: String, enabled: Boolean = true): FaceInfoForExport?
 
     fun cloudModifyVisitorName(deviceId: String, channelId: Int, listType: Int, name: String, callback: (Int, String) -> Unit)
 
@@ -63,13 +63,13 @@ interface VisitorManageService : IProvider {
      * count is a Long alongside the time range; the callback receives the result code and a Long
      * value.
      */
-    fun cloudQueryVisitorCapture(scope: CoroutineScope, deviceId: String, channelId: Int, startTime: Long, endTime: Long, count: Long, listType: Int, tag: String, callback: (Int, Long) -> Unit)
+    fun cloudQueryVisitorCapture(scope: CoroutineScope, deviceId: String, channelId: Int, startTime: Long, endTime: Long, count: Long, listType: Int, tag: String, callback: (Int, Long?) -> Unit)
 
     fun cloudQueryVisitorDetail(deviceId: String, channelId: Int, listType: Int, visitorId: String, tag: String, callback: ResponseCallback<String>)
 
     fun cloudQueryLandeBex(deviceId: String, channelId: Int, enabled: Boolean, tag: String, callback: (Int, String) -> Unit)
 
-    fun cloudQueryVisitorList(scope: CoroutineScope, deviceId: String, channelId: Int, tag: String, callback: (Int, Int) -> Unit)
+    fun cloudQueryVisitorList(scope: CoroutineScope, deviceId: String, channelId: Int, tag: String, callback: (Int, Int?) -> Unit)
 
     fun cloudQueryVisitorRecordStats(scope: CoroutineScope, enabled: Boolean, deviceId: String, channelId: Int, listType: Int, tag: String, callback: (Int, Boolean) -> Unit)
 
@@ -79,31 +79,31 @@ interface VisitorManageService : IProvider {
      * Dates and times are passed as Strings here, unlike the Long times used elsewhere; includeAll
      * defaults to false.
      */
-    fun cloudReqGetVisitorCountAtDate(deviceId: String, channelId: Int, date: String, enabled: Boolean, startTime: String, endTime: String, includeAll: Boolean = false, callback: (Int, Int) -> Unit)
+    fun cloudReqGetVisitorCountAtDate(deviceId: String, channelId: Int, date: String, enabled: Boolean, startTime: String?, endTime: String, includeAll: Boolean = false, callback: (Int, Int?) -> Unit)
 
-    fun cloudSearchVisitorRecords(deviceId: String, channelId: Int, timestamp: Long, keyword: String, startTime: String, endTime: String, tag: String, callback: ResponseCallback<String>)
+    fun cloudSearchVisitorRecords(deviceId: String, channelId: Int, timestamp: Long, keyword: String, startTime: String?, endTime: String, tag: String, callback: ResponseCallback<String>)
 
     fun cloudSetVisitorAuth(deviceId: String, channelId: Int, listType: Int, authTypes: List<Int>, tag: String, onRequestStart: () -> Unit, callback: (Int, String, List<Int>) -> Unit)
 
     /**
      * timestamp is nullable here while the other setters take a non-null value.
      */
-    fun cloudSetVisitorNotify(deviceId: String, channelId: Int, listType: Int, visitorId: String, timestamp: Long?, callback: (Int, Int, String) -> Unit)
+    fun cloudSetVisitorNotify(deviceId: String, channelId: Int, listType: Int, visitorId: String, timestamp: Long?, callback: (Int, Int?, String?) -> Unit)
 
     fun cloudSetVisitorPermission(deviceId: String, channelId: Int, listType: Int, permissions: List<Int>, enabled: Boolean, tag: String, onRequestStart: () -> Unit, callback: (Int, String, List<Int>) -> Unit)
 
-    fun cloudSetVisitorRemind(deviceId: String, channelId: Int, enabled: Boolean, remindAll: Boolean, visitorId: String, tag: String, callback: (Int) -> Unit)
+    fun cloudSetVisitorRemind(deviceId: String, channelId: Int, enabled: Boolean, remindAll: Boolean, visitorId: String?, tag: String, callback: (Int) -> Unit)
 
     /**
      * Runs in the caller's scope; the callback carries a result code and a Long value.
      */
-    fun cloudSetVisitorTag(scope: CoroutineScope, deviceId: String, channelId: Int, visitorId: String, tagName: String, callback: (Int, Long) -> Unit)
+    fun cloudSetVisitorTag(scope: CoroutineScope, deviceId: String, channelId: Int, visitorId: String, tagName: String, callback: (Int, Long?) -> Unit)
 
     fun cloudSyncVisitorData(deviceId: String, channelId: Int, listType: Int, visitorType: Int, tag: String, callback: (Int, String) -> Unit)
 
-    fun cloudUpdateBriviZa(deviceId: String, channelId: Int, listType: Int, visitorType: Int, visitorId: String, name: String, timestamp: Long, callback: (Int, Long) -> Unit)
+    fun cloudUpdateBriviZa(deviceId: String, channelId: Int, listType: Int, visitorType: Int, visitorId: String, name: String, timestamp: Long, callback: (Int, Long?) -> Unit)
 
-    fun cloudUpdateVisitorInfo(deviceId: String, channelId: Int, visitorId: String, enabled: Boolean, tag: String, onRequestStart: () -> Unit, callback: (Int, String, FaceInfoForExport) -> Unit)
+    fun cloudUpdateVisitorInfo(deviceId: String, channelId: Int, visitorId: String, enabled: Boolean, tag: String, onRequestStart: () -> Unit, callback: (Int, String, FaceInfoForExport?) -> Unit)
 
     /**
      * Image ids are passed as a primitive LongArray rather than a List.
