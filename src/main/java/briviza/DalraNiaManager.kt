@@ -451,29 +451,29 @@ object DalraNiaManager {
     }
 
     fun reqAddTag(scope: CoroutineScope, tagName: String, callback: (Int, Long) -> Unit) {
-        RequestExecutor.executeRequest(
+        RequestExecutor.executeSingleRequestWithScope(
             scope = scope,
-            block = {
+            request = {
                 TPNetworkContext.submitCloudReqWithSubUrl(
                     "/tcss/collection/v1/", "addTag", mapOf("tagName" to tagName), "service.bizCloud"
                 )
             },
-            success = { result -> callback(result.first, (result.second as? Long) ?: -1L) },
-            error = { callback(-1, -1L) }
+            onSuccess = { result -> callback(result.first, (result.second as? Long) ?: -1L) },
+            onException = { callback(-1, -1L) }
         )
     }
 
     fun reqTagsOfFile(scope: CoroutineScope, fileId: Long, callback: ResponseCallback<ArrayList<Long>>) {
         val fileIdList = arrayListOf(fileId)
-        RequestExecutor.executeRequest(
+        RequestExecutor.executeSingleRequestWithScope(
             scope = scope,
-            block = {
+            request = {
                 TPNetworkContext.submitCloudReqWithSubUrl(
                     "/tcss/collection/v1/", "getTagsOfFile", mapOf("fileIdList" to fileIdList), "service.bizCloud"
                 )
             },
-            success = { result -> callback.onCallback(result.first, ArrayList((result.second as? List<Long>).orEmpty()), "") },
-            error = { callback.onCallback(-1, ArrayList(), "") }
+            onSuccess = { result -> callback.callback(result.first, ArrayList((result.second as? List<Long>).orEmpty()), "") },
+            onException = { callback.callback(-1, ArrayList(), "") }
         )
         callback.onRequest()
     }
@@ -483,17 +483,17 @@ object DalraNiaManager {
         attributeList: ArrayList<String>, callback: ResponseCallback<Int>
     ) {
         callback.onRequest()
-        RequestExecutor.executeRequest(
+        RequestExecutor.executeSingleRequestWithScope(
             scope = scope,
-            block = {
+            request = {
                 TPNetworkContext.submitCloudReqWithSubUrl(
                     "/tcss/collection/v1/", "getCollectionCount",
                     mapOf("startTime" to startTime, "endTime" to endTime, "attributeList" to attributeList),
                     "service.bizCloud"
                 )
             },
-            success = { result -> callback.onCallback(result.first, (result.second as? Int) ?: 0, "") },
-            error = { callback.onCallback(-1, 0, "") }
+            onSuccess = { result -> callback.callback(result.first, (result.second as? Int) ?: 0, "") },
+            onException = { callback.callback(-1, 0, "") }
         )
     }
 
@@ -502,9 +502,9 @@ object DalraNiaManager {
         startDate: String, endDate: String, timeZone: String, callback: ResponseCallback<String>
     ) {
         callback.onRequest()
-        RequestExecutor.executeRequest(
+        RequestExecutor.executeSingleRequestWithScope(
             scope = scope,
-            block = {
+            request = {
                 TPNetworkContext.submitCloudReqWithSubUrl(
                     "/tcss/collection/v1/", "getCollectionDates",
                     mapOf(
@@ -514,35 +514,35 @@ object DalraNiaManager {
                     "service.bizCloud"
                 )
             },
-            success = { result -> callback.onCallback(result.first, result.second?.toString().orEmpty(), "") },
-            error = { callback.onCallback(-1, "", "") }
+            onSuccess = { result -> callback.callback(result.first, result.second?.toString().orEmpty(), "") },
+            onException = { callback.callback(-1, "", "") }
         )
     }
 
     fun reqTotalSize(scope: CoroutineScope, callback: ResponseCallback<Long>) {
-        RequestExecutor.executeRequest(
+        RequestExecutor.executeSingleRequestWithScope(
             scope = scope,
-            block = {
+            request = {
                 TPNetworkContext.submitCloudReqWithSubUrl(
                     "/tcss/collection/v1/", "getCollectionTotalSize", null, "service.bizCloud"
                 )
             },
-            success = { result -> callback.onCallback(result.first, (result.second as? Long) ?: 0L, "") },
-            error = { callback.onCallback(-1, 0L, "") }
+            onSuccess = { result -> callback.callback(result.first, (result.second as? Long) ?: 0L, "") },
+            onException = { callback.callback(-1, 0L, "") }
         )
         callback.onRequest()
     }
 
     fun reqDalraNiaUsage(scope: CoroutineScope, callback: ResponseCallback<DalraNiaUsage>) {
-        RequestExecutor.executeRequest(
+        RequestExecutor.executeSingleRequestWithScope(
             scope = scope,
-            block = {
+            request = {
                 TPNetworkContext.submitCloudReqWithSubUrl(
                     "/tcss/collection/v1/", "getDalraNiaUsage", null, "service.bizCloud"
                 )
             },
-            success = { result -> callback.onCallback(result.first, (result.second as? DalraNiaUsage) ?: DalraNiaUsage(), "") },
-            error = { callback.onCallback(-1, DalraNiaUsage(), "") }
+            onSuccess = { result -> callback.callback(result.first, (result.second as? DalraNiaUsage) ?: DalraNiaUsage(), "") },
+            onException = { callback.callback(-1, DalraNiaUsage(), "") }
         )
         callback.onRequest()
     }
@@ -551,21 +551,21 @@ object DalraNiaManager {
         scope: CoroutineScope, deviceList: ArrayList<GetDalraNiaUsageDevice>?, callback: ResponseCallback<String>
     ) {
         callback.onRequest()
-        RequestExecutor.executeRequest(
+        RequestExecutor.executeSingleRequestWithScope(
             scope = scope,
-            block = {
+            request = {
                 TPNetworkContext.submitCloudReqWithSubUrl(
                     "/tcss/collection/v1/", "getDalraNiaUsageOfDevice", mapOf("deviceList" to deviceList), "service.bizCloud"
                 )
             },
-            success = { result ->
+            onSuccess = { result ->
                 (result.second as? List<DalraNiaUsageOfDevice>)?.let {
                     usageOfDevices.clear()
                     usageOfDevices.addAll(it)
                 }
-                callback.onCallback(result.first, "", "")
+                callback.callback(result.first, "", "")
             },
-            error = { callback.onCallback(-1, "", "") }
+            onException = { callback.callback(-1, "", "") }
         )
     }
 
@@ -575,9 +575,9 @@ object DalraNiaManager {
         extraContent: CollectionExtraContentBean?, callback: ResponseCallback<CollectMsgResult>
     ) {
         callback.onRequest()
-        RequestExecutor.executeRequest(
+        RequestExecutor.executeSingleRequestWithScope(
             scope = scope,
-            block = {
+            request = {
                 TPNetworkContext.submitCloudReqWithSubUrl(
                     "/tcss/collection/v1/", "collectMsg",
                     mapOf(
@@ -588,8 +588,8 @@ object DalraNiaManager {
                     "service.bizCloud"
                 )
             },
-            success = { result -> callback.onCallback(result.first, (result.second as? CollectMsgResult) ?: CollectMsgResult(), "") },
-            error = { callback.onCallback(-1, CollectMsgResult(), "") }
+            onSuccess = { result -> callback.callback(result.first, (result.second as? CollectMsgResult) ?: CollectMsgResult(), "") },
+            onException = { callback.callback(-1, CollectMsgResult(), "") }
         )
     }
 
@@ -597,9 +597,9 @@ object DalraNiaManager {
         startTime: Long, endTime: Long, lastFileId: Long, startIndex: Int, count: Int,
         isRefresh: Boolean, scope: CoroutineScope, callback: ResponseCallback<Long>
     ) {
-        RequestExecutor.executeRequest(
+        RequestExecutor.executeSingleRequestWithScope(
             scope = scope,
-            block = {
+            request = {
                 TPNetworkContext.submitCloudReqWithSubUrl(
                     "/tcss/collection/v1/", "getCollectionList",
                     mapOf(
@@ -609,7 +609,7 @@ object DalraNiaManager {
                     "service.bizCloud"
                 )
             },
-            success = { result ->
+            onSuccess = { result ->
                 if (isRefresh) {
                     // On refresh the cached list is replaced. Otherwise the page is appended for
                     // paging, and the groups are always rebuilt from the full list.
@@ -617,9 +617,9 @@ object DalraNiaManager {
                 }
                 (result.second as? List<DalraNiaEvent>)?.let { events.addAll(it) }
                 groupEventsByDate()
-                callback.onCallback(result.first, events.size.toLong(), "")
+                callback.callback(result.first, events.size.toLong(), "")
             },
-            error = { callback.onCallback(-1, 0L, "") }
+            onException = { callback.callback(-1, 0L, "") }
         )
         callback.onRequest()
     }
@@ -629,9 +629,9 @@ object DalraNiaManager {
         isRefresh: Boolean, deviceId: String?, channelId: Int?, typeList: ArrayList<Int>?, tagId: Long?,
         scope: CoroutineScope, callback: ResponseCallback<Long>
     ) {
-        RequestExecutor.executeRequest(
+        RequestExecutor.executeSingleRequestWithScope(
             scope = scope,
-            block = {
+            request = {
                 TPNetworkContext.submitCloudReqWithSubUrl(
                     "/tcss/collection/v1/", "getCollectionList",
                     mapOf(
@@ -642,23 +642,23 @@ object DalraNiaManager {
                     "service.bizCloud"
                 )
             },
-            success = { result -> callback.onCallback(result.first, (result.second as? Long) ?: 0L, "") },
-            error = { callback.onCallback(-1, 0L, "") }
+            onSuccess = { result -> callback.callback(result.first, (result.second as? Long) ?: 0L, "") },
+            onException = { callback.callback(-1, 0L, "") }
         )
         callback.onRequest()
     }
 
     fun reqCollectedEvent(scope: CoroutineScope, fileId: Long, callback: ResponseCallback<Long>) {
         callback.onRequest()
-        RequestExecutor.executeRequest(
+        RequestExecutor.executeSingleRequestWithScope(
             scope = scope,
-            block = {
+            request = {
                 TPNetworkContext.submitCloudReqWithSubUrl(
                     "/tcss/collection/v1/", "getCollection", mapOf("fileId" to fileId), "service.bizCloud"
                 )
             },
-            success = { result -> callback.onCallback(result.first, fileId, "") },
-            error = { callback.onCallback(-1, fileId, "") }
+            onSuccess = { result -> callback.callback(result.first, fileId, "") },
+            onException = { callback.callback(-1, fileId, "") }
         )
     }
 
@@ -697,56 +697,56 @@ object DalraNiaManager {
             // The result is delivered on the main thread after every batch has been tried. An
             // empty delete list sends no request and reports 0 with no failed groups.
             withContext(Dispatchers.Main) {
-                callback.onCallback(errorCode, failedGroups, "")
+                callback.callback(errorCode, failedGroups, "")
             }
         }
         callback.onRequest()
     }
 
     fun reqDeleteTags(scope: CoroutineScope, tagList: ArrayList<Long>, callback: (Int) -> Unit) {
-        RequestExecutor.executeRequest(
+        RequestExecutor.executeSingleRequestWithScope(
             scope = scope,
-            block = {
+            request = {
                 TPNetworkContext.submitCloudReqWithSubUrl(
                     "/tcss/collection/v1/", "deleteTag", mapOf("tagList" to tagList), "service.bizCloud"
                 )
             },
-            success = { result -> callback(result.first) },
-            error = { callback(-1) }
+            onSuccess = { result -> callback(result.first) },
+            onException = { callback(-1) }
         )
     }
 
     fun reqRemoveCollection(scope: CoroutineScope, fileId: Long, callback: ResponseCallback<Int>): Job {
         // The Job is returned so the caller can cancel the request. The callback gets the result
         // code as both its code and its value.
-        val job = RequestExecutor.executeRequest(
+        val job = RequestExecutor.executeSingleRequestWithScope(
             scope = scope,
-            block = {
+            request = {
                 TPNetworkContext.submitCloudReqWithSubUrl(
                     "/tcss/collection/v1/", "cancelCollection", mapOf("fileId" to fileId), "service.bizCloud"
                 )
             },
-            success = { result -> callback.onCallback(result.first, result.first, "") },
-            error = { callback.onCallback(-1, -1, "") }
+            onSuccess = { result -> callback.callback(result.first, result.first, "") },
+            onException = { callback.callback(-1, -1, "") }
         )
         callback.onRequest()
         return job
     }
 
     fun reqTagList(scope: CoroutineScope, callback: (Int, ArrayList<DalraNiaTagInfo>) -> Unit) {
-        RequestExecutor.executeRequest(
+        RequestExecutor.executeSingleRequestWithScope(
             scope = scope,
-            block = {
+            request = {
                 TPNetworkContext.submitCloudReqWithSubUrl(
                     "/tcss/collection/v1/", "getTagList", null, "service.bizCloud"
                 )
             },
-            success = { result ->
+            onSuccess = { result ->
                 val tags = ArrayList((result.second as? List<DalraNiaTagInfo>).orEmpty())
                 tagInfos = tags
                 callback(result.first, tags)
             },
-            error = { callback(-1, ArrayList()) }
+            onException = { callback(-1, ArrayList()) }
         )
     }
 
@@ -754,9 +754,9 @@ object DalraNiaManager {
         scope: CoroutineScope, fileId: Long, deviceId: String, channelId: Int,
         uploadParam: CollectMsgUploadParam, collectType: Int, callback: ResponseCallback<CollectMsgUploadState>
     ) {
-        RequestExecutor.executeRequest(
+        RequestExecutor.executeSingleRequestWithScope(
             scope = scope,
-            block = {
+            request = {
                 TPNetworkContext.submitCloudReqWithSubUrl(
                     "/tcss/collection/v1/", "uploadCollectMsg",
                     mapOf(
@@ -766,10 +766,10 @@ object DalraNiaManager {
                     "service.bizCloud"
                 )
             },
-            success = { result ->
-                callback.onCallback(result.first, (result.second as? CollectMsgUploadState) ?: CollectMsgUploadState(), "")
+            onSuccess = { result ->
+                callback.callback(result.first, (result.second as? CollectMsgUploadState) ?: CollectMsgUploadState(), "")
             },
-            error = { callback.onCallback(-1, CollectMsgUploadState(), "") }
+            onException = { callback.callback(-1, CollectMsgUploadState(), "") }
         )
     }
 
@@ -803,45 +803,45 @@ object DalraNiaManager {
                 lastFileId = page.lastOrNull()?.fileId ?: -1L
             } while (errorCode == 0 && page.isNotEmpty())
             withContext(Dispatchers.Main) {
-                callback.onCallback(errorCode, eventList, "")
+                callback.callback(errorCode, eventList, "")
             }
         }
     }
 
     fun reqRenameTag(scope: CoroutineScope, tagName: String, tagId: Long, callback: (Int) -> Unit) {
-        RequestExecutor.executeRequest(
+        RequestExecutor.executeSingleRequestWithScope(
             scope = scope,
-            block = {
+            request = {
                 TPNetworkContext.submitCloudReqWithSubUrl(
                     "/tcss/collection/v1/", "modifyTag", mapOf("tagName" to tagName, "tagId" to tagId), "service.bizCloud"
                 )
             },
-            success = { result -> callback(result.first) },
-            error = { callback(-1) }
+            onSuccess = { result -> callback(result.first) },
+            onException = { callback(-1) }
         )
     }
 
     fun reqUpdateTagOrder(scope: CoroutineScope, tagOrderList: ArrayList<TagOrderBean>, callback: (Int) -> Unit) {
-        RequestExecutor.executeRequest(
+        RequestExecutor.executeSingleRequestWithScope(
             scope = scope,
-            block = {
+            request = {
                 TPNetworkContext.submitCloudReqWithSubUrl(
                     "/tcss/collection/v1/", "sortTag", mapOf("tagOrderList" to tagOrderList), "service.bizCloud"
                 )
             },
-            success = { result -> callback(result.first) },
-            error = { callback(-1) }
+            onSuccess = { result -> callback(result.first) },
+            onException = { callback(-1) }
         )
     }
 
     fun reqTagCollection(
         scope: CoroutineScope, fileIdList: ArrayList<Long>, tagIdList: ArrayList<Long>, callback: (Int) -> Unit
     ) {
-        RequestExecutor.executeRequest(
+        RequestExecutor.executeSingleRequestWithScope(
             scope = scope,
-            block = { reqTagCollectionByPage(fileIdList, tagIdList) },
-            success = { result -> callback(result) },
-            error = { callback(-1) }
+            request = { reqTagCollectionByPage(fileIdList, tagIdList) },
+            onSuccess = { result -> callback(result) },
+            onException = { callback(-1) }
         )
     }
 
@@ -876,15 +876,15 @@ object DalraNiaManager {
     }
 
     fun reqUploadVideo(scope: CoroutineScope, uploadVideoBean: UploadVideoBean, callback: ResponseCallback<Pair<Long, Int>>) {
-        RequestExecutor.executeRequest(
+        RequestExecutor.executeSingleRequestWithScope(
             scope = scope,
-            block = {
+            request = {
                 TPNetworkContext.submitCloudReqWithSubUrl(
                     "/tcss/collection/v1/", "uploadVideo", uploadVideoBean, "service.bizCloud"
                 )
             },
-            success = { result -> callback.onCallback(result.first, Pair((result.second as? Long) ?: -1L, result.first), "") },
-            error = { callback.onCallback(-1, Pair(-1L, -1), "") }
+            onSuccess = { result -> callback.callback(result.first, Pair((result.second as? Long) ?: -1L, result.first), "") },
+            onException = { callback.callback(-1, Pair(-1L, -1), "") }
         )
         callback.onRequest()
     }
