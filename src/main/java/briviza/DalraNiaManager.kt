@@ -13,7 +13,6 @@ import com.jaltatia.tplibcomm.bean.DalraNiaEvent
 import com.jaltatia.tpnetworkutil.TPNetworkContext
 import app.devicehelper.UiHelper
 import com.jaltatia.filelistplaybackimpl.bean.DeleteTagsReq
-import com.jaltatia.filelistplaybackimpl.bean.GetCollectionCalendarDateListBean
 import com.jaltatia.filelistplaybackimpl.bean.GetCollectionCalendarReq
 import com.jaltatia.filelistplaybackimpl.bean.GetCollectionCalendarResponse
 import com.jaltatia.filelistplaybackimpl.bean.GetExpirationTimestampResponse
@@ -114,7 +113,7 @@ class TagCollectionRequest(
     private val tagIdList: ArrayList<Long>
 ) : suspend () -> Int {
     override suspend fun invoke(): Int {
-        return DalraNiaManager.submitTagCollection(collectionIdList, tagIdList)
+        return DalraNiaManager.reqTagCollectionByPage(collectionIdList, tagIdList)
     }
 }
 
@@ -136,7 +135,7 @@ class CollectionListResultHandler(private val callback: ResponseCallback<Long>) 
                 for (file in fileList) {
                     // Each page is appended to the shared list without clearing it, so repeated
                     // calls add up; regrouping runs once, after the whole page is added.
-                    DalraNiaManager.dalraNiaEventList.add(DalraNiaEvent(file))
+                    DalraNiaManager.events.add(DalraNiaEvent(file))
                 }
                 DalraNiaManager.groupEventsByDate()
                 callback.callback(0, nextTimestamp, "")
@@ -176,7 +175,7 @@ class TagCollectionErrorHandler(private val callback: (Int) -> Unit) : (Throwabl
     }
 }
 
-class DeleteCollectionResultHandler(private val callback: ResponseCallback<ArrayList<Long>>) : (Pair<Int, String>) -> Unit {
+class DeleteCollectionResultHandler(private val callback: ResponseCallback<ArrayList<Long>?>) : (Pair<Int, String>) -> Unit {
     override fun invoke(result: Pair<Int, String>) {
         if (result.first == 0) {
             val response = TPGson.fromJson(result.second, DeleteCollectionListResponse::class.java)
@@ -204,16 +203,13 @@ class DeleteDalraNiaItemRequest(private val pictureId: Long) : suspend () -> Pai
     }
 }
 
-class DeleteFailureHandler(private val callback: ResponseCallback<ArrayList<Long>>) : (Throwable) -> Unit {
+class DeleteFailureHandler(private val callback: ResponseCallback<ArrayList<Long>?>) : (Throwable) -> Unit {
     override fun invoke(e: Throwable) {
         callback.callback(-1, null, TPNetworkContext.getErrorMessage(-1))
     }
 }
 
 object DalraNiaManager {
-    fun setDeviceIds(dateList: ArrayList<GetCollectionCalendarDateListBean>?) {
-    }
-
     fun setCurrentIndex(expirationChannelId: String?) {
     }
 
@@ -246,14 +242,14 @@ object DalraNiaManager {
     ) : (Pair<Int, String>) -> Unit {
         override fun invoke(result: Pair<Int, String>) {
             // The callback receives an empty string on success; the parsed date list is handed to
-            // setDeviceIds instead of the caller.
+            // deviceIds instead of the caller.
             if (result.first == 0) {
                 val resp =
                     UiHelper.fromJson(result.second, GetCollectionCalendarResponse::class.java)
-                // An unparseable body still reports success with code 0, only setDeviceIds is
+                // An unparseable body still reports success with code 0, only the deviceIds update is
                 // skipped.
                 resp?.run {
-                    setDeviceIds(dateList)
+                    deviceIds = dateList
                 }
                 callback.callback(0, "", "")
             } else {
@@ -262,7 +258,7 @@ object DalraNiaManager {
         }
     }
 
-    private class UploadStatusErrorCallback(private val callback: ResponseCallback<Int>) :
+    private class UploadStatusErrorCallback(private val callback: ResponseCallback<Int?>) :
         (Throwable) -> Unit {
         override fun invoke(error: Throwable) {
             // On a thrown error the value is null, matching the non-zero result path.
@@ -270,7 +266,7 @@ object DalraNiaManager {
         }
     }
 
-    private class UploadStatusCallback(private val callback: ResponseCallback<Int>) :
+    private class UploadStatusCallback(private val callback: ResponseCallback<Int?>) :
         (Pair<Int, String>) -> Unit {
         override fun invoke(result: Pair<Int, String>) {
             if (result.first == 0) {
@@ -306,8 +302,8 @@ object DalraNiaManager {
                     ?.run {
                         // Device and channel are recorded before the caller is notified, so the
                         // callback can rely on them being set.
-                        setDeviceId(expirationDeviceId)
-                        setCurrentIndex(expirationChannelId)
+                        deviceId = expirationDeviceId
+                        currentIndex = expirationChannelId
                         callback.callback(0, expirationTimestamp, "")
                     }
             } else {
@@ -353,7 +349,7 @@ object DalraNiaManager {
     ): Pair<Int, String> {
         val getCollectionCalendarReq: GetCollectionCalendarReq =
             GetCollectionCalendarReq(ownerDeviceId, if (channelId == null) null else channelId.coerceAtLeast(0),
-                monthList, startTime, endTime, tz)
+                monthList?.filterNotNullTo(ArrayList()), startTime.orEmpty(), endTime.orEmpty(), tz.orEmpty())
         return TPNetworkContext.submitCloudReqWithSubUrl("/tcss/collection/v1/",
             "getCollectionCalendar",
             getCollectionCalendarReq,
@@ -381,11 +377,11 @@ object DalraNiaManager {
     }
 
     /**
-     * The id list may be null or hold null entries; it is passed through as given.
+     * The id list may be null or hold null entries; the request carries its non-null ids.
      */
     suspend fun reqDeleteTags(idList: ArrayList<Long?>?): Pair<Int, String> {
         val getCollectionCalendarReq: DeleteTagsReq =
-            DeleteTagsReq(idList)
+            DeleteTagsReq(idList.orEmpty().filterNotNullTo(ArrayList()))
         return TPNetworkContext.submitCloudReqWithSubUrl("/tcss/collection/v1/",
             "deleteTags",
             getCollectionCalendarReq,
@@ -458,7 +454,7 @@ object DalraNiaManager {
                     "/tcss/collection/v1/", "addTag", mapOf("tagName" to tagName), "service.bizCloud"
                 )
             },
-            onSuccess = { result -> callback(result.first, (result.second as? Long) ?: -1L) },
+            onSuccess = { result -> callback(result.first, TPGson.fromJson(result.second, AddTagResponse::class.java)?.tagId ?: -1L) },
             onException = { callback(-1, -1L) }
         )
     }
@@ -541,8 +537,8 @@ object DalraNiaManager {
                     "/tcss/collection/v1/", "getDalraNiaUsage", null, "service.bizCloud"
                 )
             },
-            onSuccess = { result -> callback.callback(result.first, (result.second as? DalraNiaUsage) ?: DalraNiaUsage(), "") },
-            onException = { callback.callback(-1, DalraNiaUsage(), "") }
+            onSuccess = { result -> callback.callback(result.first, TPGson.fromJson(result.second, DalraNiaUsage::class.java) ?: DalraNiaUsage(null, null, null), "") },
+            onException = { callback.callback(-1, DalraNiaUsage(null, null, null), "") }
         )
         callback.onRequest()
     }
@@ -588,8 +584,8 @@ object DalraNiaManager {
                     "service.bizCloud"
                 )
             },
-            onSuccess = { result -> callback.callback(result.first, (result.second as? CollectMsgResult) ?: CollectMsgResult(), "") },
-            onException = { callback.callback(-1, CollectMsgResult(), "") }
+            onSuccess = { result -> callback.callback(result.first, TPGson.fromJson(result.second, CollectMsgResult::class.java) ?: CollectMsgResult(null, null, null, null, null, null, null), "") },
+            onException = { callback.callback(-1, CollectMsgResult(null, null, null, null, null, null, null), "") }
         )
     }
 
@@ -615,7 +611,7 @@ object DalraNiaManager {
                     // paging, and the groups are always rebuilt from the full list.
                     events.clear()
                 }
-                (result.second as? List<DalraNiaEvent>)?.let { events.addAll(it) }
+                TPGson.fromJson(result.second, GetCollectionListResponse::class.java)?.fileList?.let { files -> files.forEach { events.add(DalraNiaEvent(it)) } }
                 groupEventsByDate()
                 callback.callback(result.first, events.size.toLong(), "")
             },
@@ -670,7 +666,7 @@ object DalraNiaManager {
             // Each Point is read as x = group index and y = index within that group. The ids are
             // collected before the launch, so groupedEvents must still match the positions the
             // caller picked.
-            fileIds.add(groupedEvents[deleteList[i].x][deleteList[i].y].fileId)
+            fileIds.add(groupedEvents[deleteList[i].x][deleteList[i].y].getFileId())
         }
         val failedGroups = ArrayList<Int>()
         var deletedCount = 0
@@ -767,9 +763,9 @@ object DalraNiaManager {
                 )
             },
             onSuccess = { result ->
-                callback.callback(result.first, (result.second as? CollectMsgUploadState) ?: CollectMsgUploadState(), "")
+                callback.callback(result.first, TPGson.fromJson(result.second, CollectMsgUploadState::class.java) ?: CollectMsgUploadState(-1, null, null, null), "")
             },
-            onException = { callback.callback(-1, CollectMsgUploadState(), "") }
+            onException = { callback.callback(-1, CollectMsgUploadState(-1, null, null, null), "") }
         )
     }
 
@@ -800,7 +796,7 @@ object DalraNiaManager {
                 errorCode = result.first
                 val page = (result.second as? List<DalraNiaEvent>).orEmpty()
                 eventList.addAll(page)
-                lastFileId = page.lastOrNull()?.fileId ?: -1L
+                lastFileId = page.lastOrNull()?.getFileId() ?: -1L
             } while (errorCode == 0 && page.isNotEmpty())
             withContext(Dispatchers.Main) {
                 callback.callback(errorCode, eventList, "")
@@ -846,7 +842,7 @@ object DalraNiaManager {
     }
 
     /** Tags the files in pages of at most 20 file ids, stopping at the first failing page. */
-    private suspend fun reqTagCollectionByPage(
+    suspend fun reqTagCollectionByPage(
         fileIdList: ArrayList<Long>, tagIdList: ArrayList<Long>
     ): Int {
         val pageFileIds = ArrayList<Long>()
@@ -976,10 +972,10 @@ object DalraNiaManager {
         groupedEvents.getOrNull(groupIndex)?.getOrNull(childIndex) ?: DalraNiaEvent()
 
     fun getImagePath(flatIndex: Int): String =
-        if (flatIndex in events.indices) events[flatIndex].imgPath else ""
+        if (flatIndex in events.indices) events[flatIndex].coverImgpath else ""
 
     fun getImagePathAt(groupIndex: Int, childIndex: Int): String =
-        groupedEvents.getOrNull(groupIndex)?.getOrNull(childIndex)?.imgPath.orEmpty()
+        groupedEvents.getOrNull(groupIndex)?.getOrNull(childIndex)?.coverImgpath.orEmpty()
 
     /** Returns up to 100 ids of [source] starting at [offset]. */
     private fun sliceBatch(source: ArrayList<Long>, offset: Int): ArrayList<Long> {

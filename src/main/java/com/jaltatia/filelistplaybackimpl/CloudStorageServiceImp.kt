@@ -65,7 +65,7 @@ import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 
 import briviza.CloudCallRecordManager
-import briviza.DalraNiaManagerImpl
+import briviza.DalraNiaManager
 import briviza.CloudStorageEventListManager
 import briviza.CloudStorageManager
 import briviza.CollectionRequests
@@ -90,7 +90,7 @@ class CloudStorageServiceImp : FileListService {
     override fun init(context: Context?) {
     }
 
-    override fun openSytaTo(
+    override fun startSytaTo(
         activity: Activity,
         cloudDeviceID: String,
         chlId: Int,
@@ -243,7 +243,7 @@ class CloudStorageServiceImp : FileListService {
         MethodTrace.exit(9726)
     }
 
-    override fun openPetAllAlbum(
+    override fun openCloudExportPage(
         fragment: Fragment,
         activity: Activity,
         cloudDeviceID: String,
@@ -468,13 +468,13 @@ class CloudStorageServiceImp : FileListService {
         MethodTrace.exit(9851)
     }
 
-    override fun finishFileListActivity(activity: Activity) {
+    override fun startCloudStorageManageActivity(activity: Activity) {
         MethodTrace.enter(11229)
         DalraNiaCollectionActivity.start(activity)
         MethodTrace.exit(11229)
     }
 
-    override fun hasPermission(
+    override fun isChannelSupported(
         deviceID: String,
         chlId: Int
     ): Boolean {
@@ -493,7 +493,7 @@ class CloudStorageServiceImp : FileListService {
         return result
     }
 
-    override fun isPetAlbumSupported(): Boolean {
+    override fun isCloudServiceAvailable(): Boolean {
         MethodTrace.enter(9829)
         val result = PetAlbumManager.isAlbumSupported()
         MethodTrace.exit(9829)
@@ -505,7 +505,7 @@ class CloudStorageServiceImp : FileListService {
         callback: (Int, ArrayList<DalraNiaTagInfo>) -> Unit
     ) {
         MethodTrace.enter(11272)
-        DalraNiaManagerImpl.queryTagInfoList(scope, callback)
+        DalraNiaManager.reqTagList(scope, callback)
         MethodTrace.exit(11272)
     }
 
@@ -544,7 +544,7 @@ class CloudStorageServiceImp : FileListService {
         return result
     }
 
-    override fun requestEarliestEventTime(
+    override fun requestLatestEventTimestamp(
         startTime: Long,
         endTime: Long,
         tagId: Long,
@@ -555,7 +555,7 @@ class CloudStorageServiceImp : FileListService {
         callback: ResponseCallback<Long>
     ) {
         MethodTrace.enter(9996)
-        DalraNiaManagerImpl.queryEventCount(startTime, endTime, tagId, fileType, collectionType, ascending, scope, callback)
+        DalraNiaManager.reqCollectedEvents(startTime, endTime, tagId, fileType, collectionType, ascending, scope, callback)
         MethodTrace.exit(9996)
     }
 
@@ -572,7 +572,7 @@ class CloudStorageServiceImp : FileListService {
         MethodTrace.enter(10841)
         // The four null arguments leave every optional filter unset. Only the time range, tag,
         // file type, collection type and sort order narrow the query.
-        DalraNiaManagerImpl.queryEventCountByFilter(
+        DalraNiaManager.reqCollectedEventsByFilter(
             startTime,
             endTime,
             tagId,
@@ -591,7 +591,7 @@ class CloudStorageServiceImp : FileListService {
 
     override fun requestEventIds(scope: CoroutineScope, fileId: Long, callback: ResponseCallback<ArrayList<Long>>) {
         MethodTrace.enter(9981)
-        DalraNiaManagerImpl.queryTagsOfFile(scope, fileId, callback)
+        DalraNiaManager.reqTagsOfFile(scope, fileId, callback)
         MethodTrace.exit(9981)
     }
 
@@ -607,7 +607,7 @@ class CloudStorageServiceImp : FileListService {
         MethodTrace.exit(11341)
     }
 
-    override fun requestPetSwitchState(
+    override fun requestToggleState(
         scope: CoroutineScope,
         deviceID: String,
         chlId: Int,
@@ -621,7 +621,7 @@ class CloudStorageServiceImp : FileListService {
 
     override fun getCloudStorageStatus(): Int {
         MethodTrace.enter(11160)
-        val mapPageSize = DalraNiaManagerImpl.getPageSize()
+        val mapPageSize = DalraNiaManager.pageSize
         MethodTrace.exit(11160)
         return mapPageSize
     }
@@ -630,7 +630,7 @@ class CloudStorageServiceImp : FileListService {
         MethodTrace.enter(11140)
         // The attribute list holds the single name "count", so only that attribute is requested
         // for the given time range.
-        DalraNiaManagerImpl.countByAttributes(scope, startTime, endTime, arrayListOf("count"), callback)
+        DalraNiaManager.reqCollectionCount(scope, startTime, endTime, arrayListOf("count"), callback)
         MethodTrace.exit(11140)
     }
 
@@ -644,7 +644,7 @@ class CloudStorageServiceImp : FileListService {
         MethodTrace.exit(9579)
     }
 
-    override fun openHighlightCard(fragment: Fragment, deviceId: String, chlId: Int) {
+    override fun findCloudEventPlayBackList(fragment: Fragment, deviceId: String, chlId: Int) {
         MethodTrace.enter(9607)
         if (fragment is PreviewInfoCardFragment) {
             fragment.setHighlightDevice(deviceId, chlId)
@@ -711,7 +711,7 @@ class CloudStorageServiceImp : FileListService {
         MethodTrace.exit(9871)
     }
 
-    override fun openSecurityBulletinDetail(activity: Activity, cloudDeviceID: String, chlId: Int, bulletinId: Long) {
+    override fun openPeopleAlbumsPlayback(activity: Activity, cloudDeviceID: String, chlId: Int, bulletinId: Long) {
         MethodTrace.enter(9876)
         SecurityBulletinDetailActivity.start(activity, cloudDeviceID, chlId, bulletinId)
         MethodTrace.exit(9876)
@@ -774,13 +774,13 @@ class CloudStorageServiceImp : FileListService {
         callback: ResponseCallback<Pair<Long, Int>>
     ) {
         MethodTrace.enter(9969)
-        DalraNiaManagerImpl.uploadVideo(scope, uploadVideoBean, callback)
+        DalraNiaManager.reqUploadVideo(scope, uploadVideoBean, callback)
         MethodTrace.exit(9969)
     }
 
     override fun requestLastEventTime(scope: CoroutineScope, fileId: Long, callback: ResponseCallback<Long>) {
         MethodTrace.enter(9973)
-        DalraNiaManagerImpl.queryFileCount(scope, fileId, callback)
+        DalraNiaManager.reqCollectedEvent(scope, fileId, callback)
         MethodTrace.exit(9973)
     }
 
@@ -799,13 +799,13 @@ class CloudStorageServiceImp : FileListService {
 
     override fun releaseResources() {
         MethodTrace.enter(11157)
-        DalraNiaManagerImpl.clearCachedEvents()
+        DalraNiaManager.clearCachedEvents()
         MethodTrace.exit(11157)
     }
 
     override fun refreshFileList() {
         MethodTrace.enter(9992)
-        DalraNiaManagerImpl.reset()
+        DalraNiaManager.reset()
         MethodTrace.exit(9992)
     }
 
@@ -816,7 +816,7 @@ class CloudStorageServiceImp : FileListService {
     ) {
         MethodTrace.enter(11179)
         // The error code and the created tag id are forwarded unchanged.
-        DalraNiaManagerImpl.createTag(scope, tagName) { errorCode, tagId ->
+        DalraNiaManager.reqAddTag(scope, tagName) { errorCode, tagId ->
             callback(errorCode, tagId)
         }
         MethodTrace.exit(11179)
@@ -855,7 +855,7 @@ class CloudStorageServiceImp : FileListService {
         callback: (Int) -> Unit
     ) {
         MethodTrace.enter(11276)
-        DalraNiaManagerImpl.bindTagsToFiles(scope, fileIdList, tagIdList, callback)
+        DalraNiaManager.reqTagCollection(scope, fileIdList, tagIdList, callback)
         MethodTrace.exit(11276)
     }
 
@@ -868,7 +868,7 @@ class CloudStorageServiceImp : FileListService {
         MethodTrace.enter(11173)
         // This makes the same binding call as removeCloudEvents, adapting the error-code callback
         // through a lambda.
-        DalraNiaManagerImpl.bindTagsToFiles(scope, fileIdList, tagIdList) { errorCode ->
+        DalraNiaManager.reqTagCollection(scope, fileIdList, tagIdList) { errorCode ->
             callback(errorCode)
         }
         MethodTrace.exit(11173)
@@ -908,7 +908,7 @@ class CloudStorageServiceImp : FileListService {
         MethodTrace.exit(11266)
     }
 
-    override fun requestCollectionUrl(
+    override fun requestDownloadUrl(
         deviceId: String,
         chlId: Int,
         eventTime: Long,
@@ -934,7 +934,7 @@ class CloudStorageServiceImp : FileListService {
         callback: ResponseCallback<CollectMsgResult>
     ) {
         MethodTrace.enter(11236)
-        DalraNiaManagerImpl.uploadCollectMsg(scope, deviceId, chlId, startTime, endTime, collectionType, videoFileInfo, snapshotInfo, extraContent, callback)
+        DalraNiaManager.reqCollectMsg(scope, deviceId, chlId, startTime, endTime, collectionType, videoFileInfo, snapshotInfo, extraContent, callback)
         MethodTrace.exit(11236)
     }
 
@@ -948,7 +948,7 @@ class CloudStorageServiceImp : FileListService {
         callback: ResponseCallback<CollectMsgUploadState>
     ) {
         MethodTrace.enter(11243)
-        DalraNiaManagerImpl.uploadCollectMsgWithState(scope, messageId, deviceId, chlId, uploadParam, collectionType, callback)
+        DalraNiaManager.reqUploadCollectMsg(scope, messageId, deviceId, chlId, uploadParam, collectionType, callback)
         MethodTrace.exit(11243)
     }
 
@@ -958,14 +958,14 @@ class CloudStorageServiceImp : FileListService {
         callback: ResponseCallback<Int>
     ): Job {
         MethodTrace.enter(9978)
-        val result = DalraNiaManagerImpl.collectTagAsync(scope, fileId, callback)
+        val result = DalraNiaManager.reqRemoveCollection(scope, fileId, callback)
         MethodTrace.exit(9978)
         return result
     }
 
-    override fun requestDalraNiaCount(scope: CoroutineScope, callback: ResponseCallback<Long>) {
+    override fun requestEventTime(scope: CoroutineScope, callback: ResponseCallback<Long>) {
         MethodTrace.enter(9990)
-        DalraNiaManagerImpl.queryCollectionCount(scope, callback)
+        DalraNiaManager.reqTotalSize(scope, callback)
         MethodTrace.exit(9990)
     }
 
@@ -984,8 +984,8 @@ class CloudStorageServiceImp : FileListService {
                 callback.onRequest()
             }
 
-            override fun onCallback(errorCode: Int, result: String, errorMsg: String) {
-                callback.onCallback(errorCode, result, errorMsg)
+            override fun callback(errorCode: Int, result: String, errorMsg: String) {
+                callback.callback(errorCode, result, errorMsg)
             }
         })
         MethodTrace.exit(9930)
@@ -1021,7 +1021,7 @@ class CloudStorageServiceImp : FileListService {
         MethodTrace.exit(11333)
     }
 
-    override fun requestTodayPeopleCount(
+    override fun requestPlaybackStatus(
         scope: CoroutineScope,
         deviceId: String,
         chlId: Int,
@@ -1052,7 +1052,7 @@ class CloudStorageServiceImp : FileListService {
         MethodTrace.exit(11283)
     }
 
-    override fun requestAppId(
+    override fun requestPetDownloadItem(
         devID: String,
         chlId: Int,
         eventTime: Long,
@@ -1097,11 +1097,11 @@ class CloudStorageServiceImp : FileListService {
 
     override fun requestDeviceEventTime(scope: CoroutineScope, tagName: String, callback: (Int, Long) -> Unit) {
         MethodTrace.enter(11279)
-        DalraNiaManagerImpl.createTag(scope, tagName, callback)
+        DalraNiaManager.reqAddTag(scope, tagName, callback)
         MethodTrace.exit(11279)
     }
 
-    override fun getEventStartTime(highlight: Boolean): Long {
+    override fun getLatestTimestamp(highlight: Boolean): Long {
         MethodTrace.enter(9766)
         val startTime = if (highlight) {
             HighlightEventListManager.getPlayingEvent()?.startTime
@@ -1130,7 +1130,7 @@ class CloudStorageServiceImp : FileListService {
 
     override fun requestDalraNiaUsage(scope: CoroutineScope, callback: ResponseCallback<DalraNiaUsage>) {
         MethodTrace.enter(9960)
-        DalraNiaManagerImpl.queryUsage(scope, callback)
+        DalraNiaManager.reqDalraNiaUsage(scope, callback)
         MethodTrace.exit(9960)
     }
 
@@ -1141,7 +1141,7 @@ class CloudStorageServiceImp : FileListService {
         callback: ResponseCallback<ArrayList<DalraNiaEvent>>
     ) {
         MethodTrace.enter(11352)
-        DalraNiaManagerImpl.loadRecentEvents(scope, deviceId, chlId, callback)
+        DalraNiaManager.reqRecentCollectedEvents(scope, deviceId, chlId, callback)
         MethodTrace.exit(11352)
     }
 
@@ -1172,7 +1172,7 @@ class CloudStorageServiceImp : FileListService {
         MethodTrace.exit(9896)
     }
 
-    override fun requestLatestDoorbellLogTimestamp(
+    override fun reqGetLatestDoorbellLogTimestamp(
         scope: CoroutineScope,
         cloudDeviceID: String,
         chlId: Int,
@@ -1190,15 +1190,15 @@ class CloudStorageServiceImp : FileListService {
     ) {
         MethodTrace.enter(11165)
         // The result list is forwarded as received, with no filtering or copying here.
-        DalraNiaManagerImpl.queryTagInfoList(scope) { errorCode, tagList ->
+        DalraNiaManager.reqTagList(scope) { errorCode, tagList ->
             callback(errorCode, tagList)
         }
         MethodTrace.exit(11165)
     }
 
-    override fun getLatestCloudEvent(): DalraNiaEvent {
+    override fun getLatestCloudEvent(): DalraNiaEvent? {
         MethodTrace.enter(11137)
-        val event = DalraNiaManagerImpl.getSelectedEvent()
+        val event = DalraNiaManager.selectedEvent
         MethodTrace.exit(11137)
         return event
     }
@@ -1238,7 +1238,7 @@ class CloudStorageServiceImp : FileListService {
         endTimestamp: String,
         pageSize: Int,
         lastHighlightId: String?,
-        callback: (Int, GetHighlightResponse, String) -> Unit
+        callback: (Int, GetHighlightResponse?, String) -> Unit
     ) {
         MethodTrace.enter(11227)
         SecurityBulletinManagerImpl.reqHighlightListByRange(scope, deviceId, chlId, startTimestamp, endTimestamp, pageSize, lastHighlightId, callback)
@@ -1253,7 +1253,7 @@ class CloudStorageServiceImp : FileListService {
         endTimestamp: String,
         pageSize: Int,
         lastHighlightId: String?,
-        callback: (Int, GetHighlightResponse, String) -> Unit
+        callback: (Int, GetHighlightResponse?, String) -> Unit
     ) {
         MethodTrace.enter(11207)
         SecurityBulletinManagerImpl.reqHighlightList(scope, deviceId, chlId, startTimestamp, endTimestamp, pageSize, lastHighlightId, callback)
@@ -1269,26 +1269,26 @@ class CloudStorageServiceImp : FileListService {
     ) {
         MethodTrace.enter(11329)
         PeopleAlbumManager.requestRecognitionInfo(scope, deviceID, chlId, listType) { errorCode, enabled ->
-            callback(errorCode, enabled)
+            callback(errorCode, enabled?.enabled == true)
         }
         MethodTrace.exit(11329)
     }
 
     override fun resetCloudEventList() {
-        DalraNiaManagerImpl.collectionList.clear()
+        DalraNiaManager.events.clear()
     }
 
     override fun getCloudEventInfoList(): List<CloudEventInfoBean> {
         MethodTrace.enter(11153)
         // The result is a new list mapped from the current collection contents. Changes to the
         // collection made later do not appear in the returned list.
-        val destination = DalraNiaManagerImpl.collectionList.map { event ->
+        val destination = DalraNiaManager.events.map { event ->
             CloudEventInfoBean(
-                event.imgPath,
+                event.getImgPath(),
                 event.collectedTimestamp,
                 event.startTimeStamp,
                 event.endTimeStamp,
-                event.fileType,
+                event.getFileType(),
                 event.collectionType
             )
         }
@@ -1312,7 +1312,7 @@ class CloudStorageServiceImp : FileListService {
         MethodTrace.exit(11295)
     }
 
-    override fun requestLatestCloudStorageTimestamp(
+    override fun reqGetLatestCloudStorageTimestamp(
         scope: CoroutineScope,
         cloudDeviceID: String,
         chlId: Int,
@@ -1343,8 +1343,8 @@ class CloudStorageServiceImp : FileListService {
         var canOperateRetentionDays = false
         // Any position at or beyond the collection size returns false without reading the list. A
         // true result needs at least one of the five display capabilities on that event.
-        if (position < DalraNiaManagerImpl.collectionList.size) {
-            val cloudEvent = DalraNiaManagerImpl.collectionList[position]
+        if (position < DalraNiaManager.events.size) {
+            val cloudEvent = DalraNiaManager.events[position]
             canOperateRetentionDays =
                 cloudEvent.isSupportFishEye() || cloudEvent.isSupportDualStitch() || cloudEvent.isOnlySupport4To3Ratio() || cloudEvent.isSpecialDisplayRatio() || cloudEvent.isSupportCorridor()
         }

@@ -88,7 +88,7 @@ interface FileListService : IProvider {
         devID: String,
         channelID: Int,
         isCloudStorage: Boolean,
-        cmd: String,
+        cmd: String?,
         callback: Function3<Int, String, Long, Unit>
     )
 
@@ -132,7 +132,7 @@ interface FileListService : IProvider {
     /**
      * entrySettingConfigList is a single VideoConfigureBean, not a list.
      */
-    fun openVideoConfigure(activity: Activity, devID: String, channelID: Int, entrySettingConfigList: VideoConfigureBean)
+    fun openVideoConfigure(activity: Activity, devID: String, channelID: Int, entrySettingConfigList: VideoConfigureBean?)
 
     fun openFaceDetail(fragment: Fragment, devID: String, channelID: Int, visitorID: Int)
 
@@ -301,8 +301,8 @@ interface FileListService : IProvider {
         getListType: Int,
         isFromPlayback: Boolean,
         isCloudStorage: Boolean,
-        talraVioBean: TalraVioBean,
-        entrySettingConfigList: VideoConfigureBean,
+        talraVioBean: TalraVioBean?,
+        entrySettingConfigList: VideoConfigureBean?,
         filterStartTime: Int
     )
 
@@ -322,7 +322,7 @@ interface FileListService : IProvider {
 
     fun requestDeviceAction(
         scope: CoroutineScope, devID: String, channelID: Int, alias: String,
-        actionValue: String, module: String, callback: Function1<@ParameterName(name = "errorCode") Int, Unit>
+        actionValue: String?, module: String, callback: Function1<@ParameterName(name = "errorCode") Int, Unit>
     )
 
     fun refreshFileList()
@@ -593,8 +593,8 @@ interface FileListService : IProvider {
         videoSn: String,
         eventName: String,
         lowQuality: Int,
-        timeZone: String,
-        callback: Function3<@ParameterName(name = "errorCode") Int, @ParameterName(name = "response") GetHighlightResponse, @ParameterName(name = "deviceId") String, Unit>,
+        timeZone: String?,
+        callback: Function3<@ParameterName(name = "errorCode") Int, @ParameterName(name = "response") GetHighlightResponse?, @ParameterName(name = "deviceId") String, Unit>,
     )
 
     /**
@@ -637,7 +637,7 @@ interface FileListService : IProvider {
      */
     fun requestCollectionTimestamp(
         devID: String, channelID: Int, referenceTime: Long, listType: Int,
-        extraContent: CollectionExtraContentBean, scope: CoroutineScope, callback: ResponseCallback<Long>
+        extraContent: CollectionExtraContentBean?, scope: CoroutineScope, callback: ResponseCallback<Long>
     )
 
     fun requestPlayUrl(
@@ -652,8 +652,8 @@ interface FileListService : IProvider {
         videoSn: String,
         eventName: String,
         lowQuality: Int,
-        timeZone: String,
-        callback: Function3<@ParameterName(name = "errorCode") Int, @ParameterName(name = "response") GetHighlightResponse, @ParameterName(name = "deviceId") String, Unit>,
+        timeZone: String?,
+        callback: Function3<@ParameterName(name = "errorCode") Int, @ParameterName(name = "response") GetHighlightResponse?, @ParameterName(name = "deviceId") String, Unit>,
     )
 
     /**
