@@ -88,9 +88,9 @@ open class BaseDalraNiaViewModel : BaseUiViewModel() {
         // The priority and normal queues are separate LIFO deques, so the most recently enqueued
         // event in each is taken first.
         if (isPriority) {
-            enqueueDecode(priorityQueue, gifDecodeBean)
+            priorityQueue.enqueueDecode(gifDecodeBean)
         } else {
-            enqueueDecode(normalQueue, gifDecodeBean)
+            normalQueue.enqueueDecode(gifDecodeBean)
         }
         MethodTrace.end(61179)
     }
@@ -129,19 +129,19 @@ open class BaseDalraNiaViewModel : BaseUiViewModel() {
         MethodTrace.begin(61201)
         // The loading state shown here stays up until reqGetTagList replaces it after a successful
         // create, or until the error branch below replaces it.
-        showLoadingState("")
-        DalraNiaManager.createTag(viewModelScope, tagName) { err, id ->
+        showState("")
+        DalraNiaManager.reqAddTag(viewModelScope, tagName) { err, id ->
             MethodTrace.begin(60897)
             if (err == 0) {
                 // The new id is stored before the tag list is refreshed. If that refresh fails,
                 // reqGetTagList clears the id again.
                 setNewTagId(id)
-                this.tagCreated.p(true)
+                this.tagCreated.postValue(true)
                 // This refresh is silent because the loading state from createTag is already
                 // showing.
                 reqGetTagList(isSilent = true)
             } else {
-                showLoadingState(isCancelable = true, error = TPNetworkContext.getErrorMessage(err))
+                showState(loading = true, error = TPNetworkContext.getErrorMessage(err))
             }
             MethodTrace.end(60897)
             Unit
@@ -178,21 +178,22 @@ open class BaseDalraNiaViewModel : BaseUiViewModel() {
             fun(downloadItem: CloudStorageDownloadItem, downloadToAlbum: Boolean, path: String, downloadType: Int): Job {
                 MethodTrace.begin(61014)
                 val job =
-                    CoroutineScope(Dispatchers.b())
+                    CoroutineScope(Dispatchers.IO)
                         .launch {
                             MethodTrace.begin(60985)
                             // A downloadToAlbum result is counted as an image and saved to the
                             // local album. Any other successful result is counted as a video.
                             if (downloadToAlbum) {
                                 imgNum++
-                                albumService.localAlbumSaveFileDefault(
-                                    path = path,
-                                    downloadType = downloadType,
-                                    deviceID = downloadItem.getDeviceID(),
-                                    channelId = downloadItem.getChannelID(),
-                                    withCover = downloadItem.getDownloadWitchCover(),
-                                    showToast = true,
-                                    isCareSaveFail = downloadType == 2,
+                                // The album's save of a downloaded file (as the playback screens
+                                // save theirs); the save-failure care for videos has no slot in it.
+                                albumService.localAlbumSaveFile(
+                                    path,
+                                    downloadType,
+                                    downloadItem.getDeviceID(),
+                                    downloadItem.getChannelID(),
+                                    downloadItem.getDownloadWitchCover(),
+                                    true,
                                 )
                             } else {
                                 videoNum++
@@ -203,10 +204,10 @@ open class BaseDalraNiaViewModel : BaseUiViewModel() {
                                 // with 3 items and imgNum 2, videoNum becomes 1, even if more
                                 // callbacks than items arrived.
                                 videoNum = items.size - imgNum
-                                BaseApplication.getInstance().getBusManager()
+                                BaseApplication.instance.busManager
                                     .postEvent(DownloadResultBean(imgNum, videoNum))
                             } else {
-                                BaseApplication.getInstance().getBusManager()
+                                BaseApplication.instance.busManager
                                     .postEvent(DownloadResultBean(0, 0))
                             }
                             MethodTrace.end(60985)
@@ -313,19 +314,19 @@ open class BaseDalraNiaViewModel : BaseUiViewModel() {
         MethodTrace.begin(61191)
         // With isSilent, the caller's loading state is reused instead of a new one being shown.
         if (!isSilent) {
-            showLoadingState("")
+            showState("")
         }
-        DalraNiaManager.queryTagInfoList(viewModelScope) { err, tagInfoList ->
+        DalraNiaManager.reqTagList(viewModelScope) { err, tagInfoList ->
             MethodTrace.begin(61029)
             // Both outcomes first switch the loading state to cancelable. The error branch then
             // replaces it with the message.
-            showLoadingState(isCancelable = true)
+            showState(loading = true)
             if (err == 0) {
-                this.tagList.p(tagInfoList)
+                this.tagList.postValue(tagInfoList)
             } else {
                 // A failed refresh discards any id stored by createTag.
                 setNewTagId(null)
-                showLoadingState(error = TPNetworkContext.getErrorMessage(err))
+                showState(error = TPNetworkContext.getErrorMessage(err))
             }
             MethodTrace.end(61029)
             Unit
@@ -338,17 +339,17 @@ open class BaseDalraNiaViewModel : BaseUiViewModel() {
         tagIdList: ArrayList<Long>,
     ) {
         MethodTrace.begin(61218)
-        showLoadingState("")
+        showState("")
         val fileIdList = ArrayList<Long>()
         // fileIdList follows the order of selectedList, and a file is added once for every point
         // that refers to it.
         selectedList.forEach {
             DalraNiaManager
                 .getGroupedEventAt(it.x, it.y)
-                .fileId
+                .getFileId()
                 .also { id -> fileIdList.add(id) }
         }
-        DalraNiaManager.bindTagsToFiles(
+        DalraNiaManager.reqTagCollection(
             viewModelScope,
             fileIdList,
             tagIdList,
@@ -356,7 +357,7 @@ open class BaseDalraNiaViewModel : BaseUiViewModel() {
             MethodTrace.begin(61073)
             // This runs after the server reply, so the local tags are updated only once binding
             // has succeeded.
-            showLoadingState(isCancelable = true)
+            showState(loading = true)
             if (err == 0) {
                 // Each file's tags are replaced wholesale with tagIdList. At most one placeholder
                 // entry, the first match, is kept after the new tags. A list with no placeholder
@@ -378,8 +379,8 @@ open class BaseDalraNiaViewModel : BaseUiViewModel() {
                     tags.clear()
                     tags.addAll(newTags)
                 }
-                this.tagsAssigned.p(true)
-                showLoadingState(
+                this.tagsAssigned.postValue(true)
+                showState(
                     error =
                         BaseApplication
                             .getInstance()
@@ -388,7 +389,7 @@ open class BaseDalraNiaViewModel : BaseUiViewModel() {
                             ),
                 )
             } else {
-                showLoadingState(error = TPNetworkContext.getErrorMessage(err))
+                showState(error = TPNetworkContext.getErrorMessage(err))
             }
             MethodTrace.end(61073)
             Unit

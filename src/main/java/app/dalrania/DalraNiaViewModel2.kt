@@ -24,16 +24,16 @@ internal class DalraNiaViewModel2 : BaseUiViewModel() {
 
     fun addTag(tagName: String) {
         MethodTrace.v(65796)
-        showLoading("")
-        DalraNiaManager.createTag(viewModelScope, tagName) { errorCode: Int, tagIds: Long? ->
+        showState("")
+        DalraNiaManager.reqAddTag(viewModelScope, tagName) { errorCode: Int, tagIds: Long? ->
             MethodTrace.v(65737)
             if (errorCode == 0) {
-                showLoading(null, false, BaseApplication.app.getString(StringRes.tagAddSuccess))
+                showState(null, false, BaseApplication.app.getString(StringRes.tagAddSuccess))
                 // Reloads in the background so the success message just shown is not replaced by a
                 // new loading dialog.
                 refreshTagList(true)
             } else {
-                showLoading(null, true, TPNetworkContext.getErrorMessage(errorCode))
+                showState(null, true, TPNetworkContext.getErrorMessage(errorCode))
             }
             MethodTrace.y(65737)
         }
@@ -42,14 +42,14 @@ internal class DalraNiaViewModel2 : BaseUiViewModel() {
 
     fun renameTag(tagName: String, tagId: Long){
         MethodTrace.v(65803)
-        showLoading("")
-        DalraNiaManager.renameTag(viewModelScope, tagName, tagId) { errorCode: Int ->
+        showState("")
+        DalraNiaManager.reqRenameTag(viewModelScope, tagName, tagId) { errorCode: Int ->
             MethodTrace.v(65772)
             if (errorCode == 0) {
-                showLoading(null, false, BaseApplication.app.getString(StringRes.tagRenameSuccess))
+                showState(null, false, BaseApplication.app.getString(StringRes.tagRenameSuccess))
                 refreshTagList(true)
             } else {
-                showLoading(null, true, TPNetworkContext.getErrorMessage(errorCode))
+                showState(null, true, TPNetworkContext.getErrorMessage(errorCode))
             }
             MethodTrace.y(65772)
         }
@@ -58,17 +58,17 @@ internal class DalraNiaViewModel2 : BaseUiViewModel() {
 
     fun deleteTags(tagIdList:ArrayList<Long>){
         MethodTrace.v(65805)
-        showLoading("")
-        DalraNiaManager.deleteTags(viewModelScope, tagIdList) {
+        showState("")
+        DalraNiaManager.reqDeleteTags(viewModelScope, tagIdList) {
                 errorCode: Int ->
             MethodTrace.v(65747)
             if (errorCode == 0) {
-                showLoading(null, false, BaseApplication.app.getString(StringRes.tagDeleteSuccess))
+                showState(null, false, BaseApplication.app.getString(StringRes.tagDeleteSuccess))
                 refreshTagList(true)
             } else {
                 // Delete failures show a fixed message instead of the server error text that add
                 // and rename use.
-                showLoading(null, true, BaseApplication.app.getString(StringRes.tagDeleteFail))
+                showState(null, true, BaseApplication.app.getString(StringRes.tagDeleteFail))
             }
             MethodTrace.y(65747)
         }
@@ -82,19 +82,19 @@ internal class DalraNiaViewModel2 : BaseUiViewModel() {
     fun refreshTagList(backgroundRequest: Boolean = false) {
         MethodTrace.v(65791)
         if (!backgroundRequest) {
-            showLoading("")
+            showState("")
         }
-        DalraNiaManager.queryTagInfoList(viewModelScope) { err, list ->
+        DalraNiaManager.reqTagList(viewModelScope) { err, list ->
             MethodTrace.v(65761)
             // Closes the loading state before the result is handled; on error a second call then
             // shows the message.
-            showLoading(null, true)
+            showState(null, true)
             if (err == 0) {
                 // Observers get the new list only on success; on error the last list stays as it
                 // was.
                 tagListLiveData.value = list
             } else {
-                showLoading(null, false, TPNetworkContext.getErrorMessage(err))
+                showState(null, false, TPNetworkContext.getErrorMessage(err))
             }
             MethodTrace.y(65761)
         }

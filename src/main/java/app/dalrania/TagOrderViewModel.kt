@@ -21,16 +21,16 @@ internal class TagOrderViewModel : BaseUiViewModel() {
 
     fun updateTagOrder(tagOrderList: ArrayList<TagOrderBean>) {
         MethodTrace.v(66049)
-        showLoading("")
-        DalraNiaManager.reorderTags(viewModelScope, tagOrderList) { errorCode: Int ->
+        showState("")
+        DalraNiaManager.reqUpdateTagOrder(viewModelScope, tagOrderList) { errorCode: Int ->
             MethodTrace.v(66029)
-            showLoading(null, true)
+            showState(null, true)
             if (errorCode == 0) {
                 // Only true is ever posted; failure is shown as a message and leaves the LiveData
                 // unchanged.
                 orderResultLiveData.value = true
             } else {
-                showLoading(null, false, TPNetworkContext.getErrorMessage(errorCode))
+                showState(null, false, TPNetworkContext.getErrorMessage(errorCode))
             }
             MethodTrace.y(66029)
         }
