@@ -978,7 +978,7 @@ object DalraNiaManager {
         groupedEvents.getOrNull(groupIndex)?.getOrNull(childIndex)?.coverImgpath.orEmpty()
 
     /** Returns up to 100 ids of [source] starting at [offset]. */
-    private fun sliceBatch(source: ArrayList<Long>, offset: Int): ArrayList<Long> {
+    internal fun sliceBatch(source: ArrayList<Long>, offset: Int): ArrayList<Long> {
         val batch = ArrayList<Long>()
         // The end is clamped to the list size. For example, size 250 and offset 200 give end 250,
         // which yields 50 ids.

@@ -38,7 +38,7 @@ internal class DeleteDalraNiaItemsCoroutine(
         val successfulFileIds = ArrayList<Long>()
         // Delete in batches, starting at the current offset
         while (offset.element < limit) {
-            val currentBatch = DalraNiaManager.of.sliceBatchOf(fileIds, offset.element)
+            val currentBatch = DalraNiaManager.sliceBatch(fileIds, offset.element)
             val tmp = TPNetworkContext.submitCloudReqWithSubUrl<DeleteCollectionListReq>(
                 "/tcss/collection/v1/",
                 "deleteCollectionList",
@@ -69,7 +69,7 @@ internal class DeleteDalraNiaItemsCoroutine(
             // Index reported to the caller: flat index plus x + 1, one extra slot for each group
             // before it and for the group's own header.
             resultIndexes.add(
-                DalraNiaManager.of.getFlatIndex(
+                DalraNiaManager.getFlatIndex(
                     points[index].x, points[index].y
                 ) + points[index].x + 1
             )
@@ -82,7 +82,7 @@ internal class DeleteDalraNiaItemsCoroutine(
                 return@Comparator o2.y - o1.y
             })
             for (point in flatSortedPoint) {
-                val manager = DalraNiaManager.of
+                val manager = DalraNiaManager
                 // Records the start timestamp of each removed event before it is removed.
                 manager.pendingNames.add((manager.events[manager.getFlatIndex(point.x, point.y)] as DalraNiaEvent).startTimeStamp.toString())
                 manager.events.removeAt(
@@ -91,10 +91,10 @@ internal class DeleteDalraNiaItemsCoroutine(
                     )
                 )
                 // Removes from the grouped copy too, keeping it in step with the flat events list.
-                DalraNiaManager.groupedEventsStatic[point.x].removeAt(point.y)
-                if (DalraNiaManager.groupedEventsStatic[point.x].isEmpty()) {
+                DalraNiaManager.getGroupedEventsStatic()[point.x].removeAt(point.y)
+                if (DalraNiaManager.getGroupedEventsStatic()[point.x].isEmpty()) {
                     // An emptied group is dropped and its header index is reported as well.
-                    DalraNiaManager.groupedEventsStatic.removeAt(point.x)
+                    DalraNiaManager.getGroupedEventsStatic().removeAt(point.x)
                     addedIndexes.add(manager.getFlatIndex(point.x, 0) + point.x)
                 }
             }

@@ -20,7 +20,7 @@ import com.jaltatia.uifoundation.list.viewholder.BaseRecyclerViewHolder
 import com.jaltatia.uifoundation.popupwindow.BaseActionSheetPopupWindow
 import com.jaltatia.util.TPTransformUtils
 import com.jaltatia.util.TPViewUtils
-import k2.a_2
+import com.alibaba.android.arouter.launcher.ARouter
 import tracelog.MethodTrace
 
 class DalraNiaDevicePopup(
@@ -64,8 +64,8 @@ class DalraNiaDevicePopup(
     // Resolved through the router on first use
     private val storageServiceDelegate = lazy {
         MethodTrace.enter(63543)
-        val result = a_2.d()
-            .b("/DevInfoManager/DevInfoForCloudStorage")
+        val result = ARouter.getInstance()
+            .build("/DevInfoManager/DevInfoForCloudStorage")
             .navigation() as DeviceInfoServiceForCloudStorage
         MethodTrace.exit(63543)
         result
@@ -136,10 +136,10 @@ class DalraNiaDevicePopup(
                 val channelName = storageDevice.getChannelAlias(device.channelId).takeIf { it.isNotEmpty() }
                     ?: context.getString(StringRes.default_channel_name_with_id, device.channelId + 1)
                 // An empty alias falls back to the name carried in the usage record.
-                val deviceName = storageDevice.alias.takeIf { it.isNotEmpty() } ?: device.deviceName
+                val deviceName = storageDevice.getAlias().takeIf { it.isNotEmpty() } ?: device.deviceName
 
                 // Multi-channel devices show the channel name first and the device name below it
-                if ((device.channelId > 0 || storageDevice.isNVR || storageDevice.isSupportMultiSensor && !storageDevice.isDoorbellDualDevice)) {
+                if ((device.channelId > 0 || storageDevice.isNVR() || storageDevice.isSupportMultiSensor() && !storageDevice.isDoorbellDualDevice())) {
                     TPViewUtils.setVisibility(View.VISIBLE, channelNameTv)
                     TPViewUtils.setText(nameTv, channelName)
                     TPViewUtils.setText(channelNameTv, deviceName)
@@ -151,7 +151,7 @@ class DalraNiaDevicePopup(
                 // view for a special-device row.
                 TPViewUtils.setVisibility(View.VISIBLE, spaceNumTv)
                 TPViewUtils.setText(spaceNumTv, context.getString(StringRes.cloud_space_device_used_size,
-                    TPTransformUtils.getSizeStringFromBytes(device.usedSize))
+                    TPTransformUtils.getSizeStringFromBytes(device.usedSize.toDouble()))
                 )
             }
             TPViewUtils.setVisibility(if (isSelected) View.VISIBLE else View.GONE, selectIv)
@@ -178,7 +178,7 @@ class DalraNiaDevicePopup(
 
     override fun onClick(v: View) {
         MethodTrace.enter(63609)
-        TrackProxy.INSTANCE.onViewClicked(v)
+        TrackProxy.onViewClicked(v)
         val id = v.id
         // Both the mask and the close view close the popup; other clicked views are only tracked.
         if (id == IdRes.cloud_space_device_mask_view || id == IdRes.cloud_space_device_close_view) {
