@@ -21,7 +21,7 @@ import ui.callback.FragmentCallback;
 import ui.callback.StatusListener;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
-import com.jaltatia.filelistplaybackimpl.R;
+import com.jaltatia.ipc.R;
 import com.jaltatia.filelistplaybackimpl.bean.CloudStorageRecordBean;
 import com.jaltatia.filelistplaybackimpl.filelist.cloudstorage.CloudStoragePlaybackActivity;
 import com.jaltatia.filelistplaybackimpl.filelist.doorbell.DoorbellLogPlaybackActivity;
@@ -46,7 +46,7 @@ import tracelog.MethodTrace;
 
 import app.res.ids4.ServiceLocator;
 
-import compat.ContextColors;
+import androidx.core.content.ContextCompat;
 
 import app.devicehelper.AppUtils;
 
@@ -54,13 +54,13 @@ import calrerio.CloudStorageRecordListViewModel;
 
 import app.ui.binding6.FrameListBinding;
 
-import binding.ViewBindingRoot;
+import androidx.viewbinding.ViewBinding;
 
 import app.track2.TrackProxy;
 
 import app.base.BaseUiViewModel;
 
-import navigator.RouteNavigator;
+import com.alibaba.android.arouter.launcher.ARouter;
 
 /**
  * Fragment that lists the cloud storage devices with their recent record counts
@@ -147,7 +147,7 @@ public class CloudStorageRecordsListFragment extends BaseVMFragment implements F
                 @Override
                 public void onClick(View v) {
                     MethodTrace.enter(94080);
-                    TrackProxy.INSTANCE.trackClick(v);
+                    TrackProxy.instance.onViewClicked(v);
                     // The record is captured per bind, so a recycled holder always opens the
                     // record it currently shows.
                     onRecordItemClick(CloudStorageRecordsListFragment.this, r);
@@ -173,7 +173,7 @@ public class CloudStorageRecordsListFragment extends BaseVMFragment implements F
 
         // Defaults are set before the branch because views are recycled and must not keep another
         // row's background or scale type.
-        iv.setBackgroundColor(ContextColors.getColor(context, R.color.cloudstorage_record_cover_bg));
+        iv.setBackgroundColor(ContextCompat.getColor(context, R.color.cloudstorage_record_cover_bg));
         iv.setScaleType(ImageView.ScaleType.FIT_XY);
 
         // An empty or null cover shows the built-in 4:3 placeholder and skips the image loader.
@@ -188,7 +188,7 @@ public class CloudStorageRecordsListFragment extends BaseVMFragment implements F
             // ratio; the vertical and 4:3-only group then forces CENTER_CROP, and corridor mode
             // forces FIT_CENTER, with vertical winning when both hold.
             if (height9vs16 || supportCorridor || deviceBean.isSpecialPlayerDisplayRatio()) {
-                iv.setBackgroundColor(ContextColors.getColor(context, R.color.app_cover_background));
+                iv.setBackgroundColor(ContextCompat.getColor(context, R.color.app_cover_background));
                 ImageView.ScaleType scaleType = AppUtils.scaleTypeForRatio(deviceBean.getPlayerHeightWidthRatio());
                 if (height9vs16) {
                     scaleType = ImageView.ScaleType.CENTER_CROP;
@@ -208,12 +208,12 @@ public class CloudStorageRecordsListFragment extends BaseVMFragment implements F
     }
 
     /**
-     * Called after a loaded status is handled, so the view model can return to its initial state
-     * before the next request.
+     * Called after a loaded status is handled: today's record counts of the listed devices are
+     * asked for, and each answer redraws the list (the count observer in startObserve).
      */
     public void resetState() {
         MethodTrace.enter(94104);
-        ((CloudStorageRecordListViewModel) getViewModel()).reset();
+        ((CloudStorageRecordListViewModel) getViewModel()).fetchEventCounts();
         MethodTrace.exit(94104);
     }
 
@@ -244,7 +244,7 @@ public class CloudStorageRecordsListFragment extends BaseVMFragment implements F
                 // Alias choice mirrors the list row so the playback title matches what the user
                 // tapped.
                 String alias = record.isUnbindDevs() ? record.getAlias() : (device.isNVR() || device.isSupportMultiSensor()) ? device.getChannelName() : device.getAlias();
-                ServiceLocator.Companion.getDeviceDetailService().openDevicePlayback(getActivity(), record.getDeviceId(), record.getChannelId(), 0, -1L, alias, false, false, true, record.isUnbindDevs());
+                ServiceLocator.INSTANCE.getDeviceDetailService().openDevicePlayback(getActivity(), record.getDeviceId(), record.getChannelId(), 0, -1L, alias, false, false, true, record.isUnbindDevs());
             } else {
                 CloudStoragePlaybackActivity.startFromFragment(getActivity(), this, record.getDeviceId(), record.getChannelId(),
                         TPTimeUtils.getCalendarInGMTByTimeZone().getTimeInMillis(), TPTimeUtils.getCalendarInGMTByTimeZone().getTimeInMillis(), 0, false);
@@ -255,7 +255,7 @@ public class CloudStorageRecordsListFragment extends BaseVMFragment implements F
 
     public void loadRecords() {
         MethodTrace.enter(94103);
-        ((CloudStorageRecordListViewModel) getViewModel()).requestCloudRecords();
+        ((CloudStorageRecordListViewModel) getViewModel()).reset();
         MethodTrace.exit(94103);
     }
 
@@ -325,7 +325,7 @@ public class CloudStorageRecordsListFragment extends BaseVMFragment implements F
         MethodTrace.enter(94099);
         // The device service must be resolved before the adapter binds rows, because convert
         // dereferences it.
-        deviceInfoService = (DeviceInfoServiceForCloudStorage) RouteNavigator.getInstance().build("/DevInfoManager/DevInfoForCloudStorage").navigation();
+        deviceInfoService = (DeviceInfoServiceForCloudStorage) ARouter.getInstance().build("/DevInfoManager/DevInfoForCloudStorage").navigation();
 
         // The adapter is built here, before initView attaches it to the RecyclerView.
         adapter = new RecordAdapter(getActivity(), R.layout.fragment_cloudstorage_record_item);
@@ -344,7 +344,7 @@ public class CloudStorageRecordsListFragment extends BaseVMFragment implements F
     }
 
     @Override
-    public ViewBindingRoot initVB(LayoutInflater inflater, ViewGroup rootView) {
+    public ViewBinding initVB(LayoutInflater inflater, ViewGroup rootView) {
         MethodTrace.enter(94115);
         FrameListBinding binding = createViewBinding(inflater, rootView);
         MethodTrace.exit(94115);
@@ -381,7 +381,7 @@ public class CloudStorageRecordsListFragment extends BaseVMFragment implements F
                 @Override
                 public void onClick(View v) {
                     MethodTrace.enter(94078);
-                    TrackProxy.INSTANCE.trackClick(v);
+                    TrackProxy.instance.onViewClicked(v);
                     CloudStorageRecordsListFragment.this.loadRecords();
                     MethodTrace.exit(94078);
                 }
@@ -398,7 +398,7 @@ public class CloudStorageRecordsListFragment extends BaseVMFragment implements F
     }
 
     @Override
-    public void onFragmentActivityResult(int requestCode, int resultCode, Intent data, Fragment resultFragment) {
+    public void onActivityResult2(int requestCode, int resultCode, Intent data, Fragment resultFragment) {
 
     }
 
