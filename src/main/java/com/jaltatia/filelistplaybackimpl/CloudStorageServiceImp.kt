@@ -495,7 +495,7 @@ class CloudStorageServiceImp : FileListService {
 
     override fun isCloudServiceAvailable(): Boolean {
         MethodTrace.enter(9829)
-        val result = PetAlbumManager.isAlbumSupported()
+        val result = PetAlbumManager.isAlbumEnabled()
         MethodTrace.exit(9829)
         return result
     }
@@ -525,21 +525,21 @@ class CloudStorageServiceImp : FileListService {
 
     override fun getFollowedPersons(): ArrayList<FollowedPersonBean> {
         MethodTrace.enter(9747)
-        val result = PlaybackCache.getFollowedPersons()
+        val result = PlaybackCache.followedPersons
         MethodTrace.exit(9747)
         return result
     }
 
     override fun getPeopleCaptures(): ArrayList<TalraVioBean> {
         MethodTrace.enter(9756)
-        val result = PlaybackCache.getPeopleCaptures()
+        val result = PlaybackCache.peopleCaptures
         MethodTrace.exit(9756)
         return result
     }
 
     override fun getPeopleGalleries(): ArrayList<PeopleGalleryBean> {
         MethodTrace.enter(9751)
-        val result = PlaybackCache.getPeopleGalleries()
+        val result = PlaybackCache.peopleGalleries
         MethodTrace.exit(9751)
         return result
     }
@@ -615,7 +615,7 @@ class CloudStorageServiceImp : FileListService {
         callback: (Boolean) -> Unit
     ) {
         MethodTrace.enter(11346)
-        PetAlbumManager.requestSwitchState(scope, deviceID, chlId, listType, callback)
+        PetAlbumManager.queryPetAlbumEnabled(scope, deviceID, chlId, listType, callback)
         MethodTrace.exit(11346)
     }
 
@@ -1091,7 +1091,7 @@ class CloudStorageServiceImp : FileListService {
 
     override fun setRecordDuration(deviceId: String, chlId: Int, listType: Int) {
         MethodTrace.enter(11288)
-        CloudStorageEventListManager.setDeviceInfo(deviceId, chlId, listType)
+        CloudStorageEventListManager.updateDeviceInfo(deviceId, chlId, listType)
         MethodTrace.exit(11288)
     }
 
@@ -1205,7 +1205,7 @@ class CloudStorageServiceImp : FileListService {
 
     override fun isCloudEnabled(): Boolean {
         MethodTrace.enter(9826)
-        val result = PetAlbumManager.isAvailable()
+        val result = PetAlbumManager.isReady()
         MethodTrace.exit(9826)
         return result
     }
