@@ -67,7 +67,7 @@ class DoorbellLogAdapter(isSelected: Boolean, fileListBaseViewModel: DoorbellLog
                         // While group headers are shown the list is in selection mode, so a tap
                         // toggles the item's selection instead of starting playback.
                         if (groupHeadersShown) {
-                            presenter.selectPoint(point, !presenter.isPointSelected(point))
+                            presenter.setPointSelected(point, !presenter.isPointSelected(point))
                         } else {
                             presenter.playRecordEvent(cloudStorageEvent, true, 0)
                         }
