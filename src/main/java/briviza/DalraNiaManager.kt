@@ -8,6 +8,10 @@ import com.jaltatia.filelistplaybackimpl.bean.DeleteCollectionListResponse
 import com.jaltatia.filelistplaybackimpl.bean.GetCollectionListFilter
 import com.jaltatia.filelistplaybackimpl.bean.GetCollectionListReq
 import com.jaltatia.filelistplaybackimpl.bean.GetCollectionListResponse
+import com.jaltatia.filelistplaybackimpl.bean.CollectionDataResponse
+import com.jaltatia.filelistplaybackimpl.bean.GetDalraNiaUsageOfDeviceResponse
+import com.jaltatia.filelistplaybackimpl.bean.GetUploadVideoFromDevice
+import com.jaltatia.filelistplaybackimpl.bean.TagListBean
 import com.jaltatia.gson.TPGson
 import com.jaltatia.tplibcomm.bean.DalraNiaEvent
 import com.jaltatia.tpnetworkutil.TPNetworkContext
@@ -488,7 +492,7 @@ object DalraNiaManager {
                     "service.bizCloud"
                 )
             },
-            onSuccess = { result -> callback.callback(result.first, (result.second as? Int) ?: 0, "") },
+            onSuccess = { result -> callback.callback(result.first, TPGson.fromJson(result.second, CollectionDataResponse::class.java)?.count ?: 0, "") },
             onException = { callback.callback(-1, 0, "") }
         )
     }
@@ -555,7 +559,7 @@ object DalraNiaManager {
                 )
             },
             onSuccess = { result ->
-                (result.second as? List<DalraNiaUsageOfDevice>)?.let {
+                TPGson.fromJson(result.second, GetDalraNiaUsageOfDeviceResponse::class.java)?.usageList?.let {
                     usageOfDevices.clear()
                     usageOfDevices.addAll(it)
                 }
@@ -738,7 +742,7 @@ object DalraNiaManager {
                 )
             },
             onSuccess = { result ->
-                val tags = ArrayList((result.second as? List<DalraNiaTagInfo>).orEmpty())
+                val tags = ArrayList(TPGson.fromJson(result.second, TagListBean::class.java)?.tagList.orEmpty())
                 tagInfos = tags
                 callback(result.first, tags)
             },
@@ -794,7 +798,7 @@ object DalraNiaManager {
                     "service.bizCloud"
                 )
                 errorCode = result.first
-                val page = (result.second as? List<DalraNiaEvent>).orEmpty()
+                val page = TPGson.fromJson(result.second, GetCollectionListResponse::class.java)?.fileList.orEmpty().map { DalraNiaEvent(it) }
                 eventList.addAll(page)
                 lastFileId = page.lastOrNull()?.getFileId() ?: -1L
             } while (errorCode == 0 && page.isNotEmpty())
@@ -879,7 +883,7 @@ object DalraNiaManager {
                     "/tcss/collection/v1/", "uploadVideo", uploadVideoBean, "service.bizCloud"
                 )
             },
-            onSuccess = { result -> callback.callback(result.first, Pair((result.second as? Long) ?: -1L, result.first), "") },
+            onSuccess = { result -> callback.callback(result.first, Pair(TPGson.fromJson(result.second, GetUploadVideoFromDevice::class.java)?.fileId ?: -1L, result.first), "") },
             onException = { callback.callback(-1, Pair(-1L, -1), "") }
         )
         callback.onRequest()
