@@ -19,7 +19,7 @@ import com.jaltatia.tpnetworkutil.TPNetworkContext
 import com.jaltatia.tpserviceexportmodule.bean.AiAnalysisServiceInfo
 import com.jaltatia.tpserviceexportmodule.service.ServiceService
 import com.jaltatia.tpshareexportmodule.ShareService
-import k2.ARouter
+import com.alibaba.android.arouter.launcher.ARouter
 import tracelog.MethodTrace
 import briviza.DoorbellLogManager
 
@@ -71,7 +71,7 @@ class CloudStorageViewModel : BaseUiViewModel() {
     /**
      * Built from device on first read, so it carries the same ordering requirement as device.
      */
-    val shareLink: String by lazy { shareService.getShareTitle(device.cloudDeviceId, device.cloudChannelId, false) }
+    val shareLink: String by lazy { shareService.getShareTitle(device.getCloudDeviceId(), device.getCloudChannelId(), false) }
 
     // 0: requesting, 1: failed, 2: loaded, 3: request returned -82423
     private val _doorbellLogStatus = MutableLiveData<Int>()
@@ -132,11 +132,11 @@ class CloudStorageViewModel : BaseUiViewModel() {
     fun loadMessageBean(wholeDay: Long) {
         MethodTrace.enter(60029)
         // The loading state shown here is cleared in the callback, so every request path must
-        // reach updateLoadingStatus(dismissLoading = true).
-        updateLoadingStatus("")
-        messageService.queryMessageSummary(viewModelScope, device.cloudDeviceId, channelId, wholeDay) { messageBean, errCode ->
+        // reach updateBaseUIState(dismissLoading = true).
+        updateBaseUIState("")
+        messageService.queryMessageSummary(viewModelScope, device.getCloudDeviceId(), channelId, wholeDay) { messageBean, errCode ->
             MethodTrace.enter(59858)
-            updateLoadingStatus(dismissLoading = true)
+            updateBaseUIState(dismissLoading = true)
             // A null bean posts nothing, so errCode is only delivered to observers when a bean
             // came back; the loading indicator is dismissed either way.
             messageBean?.let {
@@ -149,7 +149,7 @@ class CloudStorageViewModel : BaseUiViewModel() {
 
     fun isDeviceStorageSet(): Boolean {
         MethodTrace.enter(60025)
-        val isSet = deviceSettingService.checkDeviceStorageStatus(device.cloudDeviceId, channelId, 0)
+        val isSet = deviceSettingService.checkDeviceStorageStatus(device.getCloudDeviceId(), channelId, 0)
         MethodTrace.exit(60025)
         return isSet
     }
@@ -168,10 +168,10 @@ class CloudStorageViewModel : BaseUiViewModel() {
         MethodTrace.enter(60006)
         // The owner flag is the inverse of isOthers, so shared devices are queried as non-owned.
         DoorbellLogManager.reqDoorbellLogs(viewModelScope,
-            device.cloudDeviceId,
-            device.cloudChannelId,
+            device.getCloudDeviceId(),
+            device.getCloudChannelId(),
             shareLink,
-            !device.isOthers,
+            !device.isOthers(),
             object : ResponseCallback<String> {
                 override fun callback(errCode: Int, res: String, error: String) {
                     MethodTrace.enter(59914)
@@ -180,7 +180,7 @@ class CloudStorageViewModel : BaseUiViewModel() {
                             val response = TPGson.fromJson(res, DoorbellLogResponse::class.java)
                             // The list is replaced as a whole rather than merged, so indices from
                             // an earlier load may point at different entries afterwards.
-                            val logs = response?.validLogList
+                            val logs = response?.getValidLogList()
                             // A null or unparsable body keeps the previous list, yet the status
                             // below still reports loaded (2), so observers may see stale or empty
                             // logs marked as loaded.
@@ -217,10 +217,10 @@ class CloudStorageViewModel : BaseUiViewModel() {
         }
         serviceService.requestAiAnalysisInfo(
             viewModelScope,
-            device.cloudDeviceId,
-            device.cloudChannelId,
-            device.isShareFromOthers,
-            device.isDepositFromOthers,
+            device.getCloudDeviceId(),
+            device.getCloudChannelId(),
+            device.isShareFromOthers(),
+            device.isDepositFromOthers(),
             object : ResponseCallback<AiAnalysisServiceInfo> {
                 override fun onRequest() {
 
@@ -235,7 +235,7 @@ class CloudStorageViewModel : BaseUiViewModel() {
                     } else {
 
                         val errorMsg = TPNetworkContext.getErrorMessage(errCode)
-                        updateLoadingStatus(toastText = errorMsg)
+                        updateBaseUIState(toastMessage = errorMsg)
                     }
                     MethodTrace.exit(59814)
                 }
@@ -246,9 +246,11 @@ class CloudStorageViewModel : BaseUiViewModel() {
 
     fun fetchAiAnalysisState() {
         MethodTrace.enter(60014)
-        serviceService.checkCloudStorageEnabled(
+        // The service's one Boolean request on a cloud device alone: whether the device keeps AI
+        // doorbell logs.
+        serviceService.requestCloudDeviceBindStatus(
             viewModelScope,
-            device.cloudDeviceId,
+            device.getCloudDeviceId(),
             object: ResponseCallback<Boolean> {
                 override fun onRequest() {
                 }

@@ -895,4 +895,8 @@ interface DeviceSettingService : IProvider {
     fun checkTimePlan(scope: CoroutineScope, devId: String, channelId: Int, listType: Int, callback: (result: Int) -> Unit)
     fun reqToggleDeviceStorage(scope: CoroutineScope, devId: String, channelId: Int, listType: Int, callback: (errorCode: Int) -> Unit)
     fun reqToggleDeviceSpace(scope: CoroutineScope, devId: String, channelId: Int, listType: Int, callback: (errorCode: Int) -> Unit)
+
+    /** Whether the device (channel) holds a storage card in a usable state, of those [loadStorageInfos] brought. */
+    fun checkDeviceStorageStatus(devId: String, channelId: Int, listType: Int): Boolean =
+        getStorageInfos(devId, listType, channelId).any { isDeviceStorageAvailable(it) }
 }
