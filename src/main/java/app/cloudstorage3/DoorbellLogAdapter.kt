@@ -17,7 +17,7 @@ import app.res.ids4.SytaToViewModel
 import app.res.ColorRes
 import app.res.ids4.DrawableIds
 import app.ui.binding6.AlarmDetailBinding
-import gifcache.GifCacheUtils
+import app.devicehelper.UiHelper
 import tracelog.MethodTrace
 import com.jaltatia.filelistplaybackimpl.bean.DoorbellLogBean
 import com.jaltatia.image.imageloader.TPImageLoaderOptions
@@ -54,7 +54,7 @@ class DoorbellLogAdapter(viewModel: CloudStorageViewModel, thumbViewModel: SytaT
         MethodTrace.begin(60178)
         // Shows at most three entries: with 5 logs the list has 3 rows, with 0 logs it has none.
         // Binding indexes logList directly, so this cap keeps positions inside the list.
-        val size: Int = min(viewModel.logList.size, 3)
+        val size: Int = min(viewModel.doorbellLogs.size, 3)
         MethodTrace.end(60178)
         return size
     }
@@ -70,7 +70,7 @@ class DoorbellLogAdapter(viewModel: CloudStorageViewModel, thumbViewModel: SytaT
 
     fun bindLogItem(holder: DoorbellLogViewHolder, position: Int) {
         MethodTrace.begin(60240)
-        if (viewModel.device.isOnlySupport4To3Ratio) {
+        if (viewModel.device.isOnlySupport4To3Ratio()) {
             val layoutParams: ViewGroup.LayoutParams = holder.coverLayout.layoutParams
             // Forces a 4:3 cover from the current width, e.g. width 400 gives height 300. This
             // reads layoutParams.width, so it only has effect when the width is a fixed pixel
@@ -83,14 +83,14 @@ class DoorbellLogAdapter(viewModel: CloudStorageViewModel, thumbViewModel: SytaT
         if (position == getCount() - 1) {
             TPViewUtils.setVisibility(View.GONE, holder.dividerView)
         }
-        val logBean: DoorbellLogBean = viewModel.logList[position]
-        TPViewUtils.setText(holder.timeTv, logBean.timeWithDate)
+        val logBean: DoorbellLogBean = viewModel.doorbellLogs[position]
+        TPViewUtils.setText(holder.timeTv, logBean.getTimeWithDate())
         holder.descriptionTv.setMaxLines(2)
         val aiMsg: String? = logBean.aiGenerateMsg
         // The AI description is shown only if the account supports AI analysis, the message is
         // non-empty, and the log has no voice message. A voice message always wins over the AI
         // text.
-        val showAiDescription: Boolean = viewModel.device.isSupportAIAnalysisInAccount && !aiMsg.isNullOrEmpty() && !logBean.hasVoiceMessage()
+        val showAiDescription: Boolean = viewModel.device.isSupportAIAnalysisInAccount() && !aiMsg.isNullOrEmpty() && !logBean.hasVoiceMessage()
         if (showAiDescription) {
             holder.eventTv.setMaxLines(1)
             TPViewUtils.setText(holder.descriptionTv, logBean.aiGenerateMsg)
@@ -98,7 +98,7 @@ class DoorbellLogAdapter(viewModel: CloudStorageViewModel, thumbViewModel: SytaT
         } else {
             TPViewUtils.setVisibility(View.GONE, holder.descriptionTv, holder.aiMarkIv)
         }
-        TPViewUtils.setText(holder.eventTv, logBean.eventListStr)
+        TPViewUtils.setText(holder.eventTv, logBean.getEventListStr())
         // Whenever a second line of content is shown under the event text (AI text or voice
         // label), the event text becomes smaller and secondary. Otherwise it is 15dp and primary.
         if (showAiDescription || logBean.hasVoiceMessage()) {
@@ -138,7 +138,7 @@ class DoorbellLogAdapter(viewModel: CloudStorageViewModel, thumbViewModel: SytaT
         holder.itemView.setOnClickListener { v: View? -> viewModel.selectDoorbellLog(position) }
 
         TPViewUtils.setVisibility(if (logBean.hasVoiceMessage()) View.VISIBLE else View.GONE, holder.voiceMessageTv)
-        val callStatusStr: String? = logBean.callStatusStr
+        val callStatusStr: String? = logBean.getCallStatusStr()
         if (TextUtils.isEmpty(callStatusStr)) {
             TPViewUtils.setVisibility(View.GONE, holder.callStatusTv)
         }else {
@@ -161,7 +161,7 @@ class DoorbellLogAdapter(viewModel: CloudStorageViewModel, thumbViewModel: SytaT
             holder.itemView.touchDelegate = TouchDelegate(parentRect, parentTv)
         }
         TPViewUtils.setOnClickListenerTo({ v: View? ->
-            val index = logBean.voiceMessageIndex
+            val index = logBean.getVoiceMessageIndex()
             if (index != null) {
                 viewModel.loadMessageBean(index.toLong())
             }
@@ -174,14 +174,14 @@ class DoorbellLogAdapter(viewModel: CloudStorageViewModel, thumbViewModel: SytaT
         MethodTrace.begin(60299)
         holder.coverIv.setImageResource(DrawableIds.ic_cloud_video_bg)
         // The thumbnail cache is keyed by the event start timestamp.
-        val thumbInfo: CloudThumbnailInfo? = thumbViewModel.getThumbnailInfo(event.startTimeStamp)
+        val thumbInfo: CloudThumbnailInfo? = thumbViewModel.fetchThumbnail(event.startTimeStamp)
         // A missing or invalid thumbnail triggers a request. Any thumbnail that exists, even an
         // invalid one, is still drawn below. The tag stores the cover path so the view can be
         // matched once the result arrives.
         if (thumbInfo == null || !thumbInfo.isValid) {
             // keep the cover path on the view while the thumbnail is requested
             view.setTag(67108863, event.coverImgpath)
-            thumbViewModel.requestThumbnail(event)
+            thumbViewModel.downloadRecord(event)
         }
         if (thumbInfo != null) {
             loadCover(holder, thumbInfo, event, 1)
@@ -196,8 +196,8 @@ class DoorbellLogAdapter(viewModel: CloudStorageViewModel, thumbViewModel: SytaT
         // Fisheye, stitched and 4:3 players get a rounded background with the image kept whole
         // (fisheye is cropped). Other devices stretch the image with FIT_XY. A vertical stream
         // overrides all of these with CENTER_CROP.
-        if (device.isSupportFishEye || device.isDualStitchingDevice || device.getPlayerHeightWidthRatio() == 4f / 3) {
-            if (device.isSupportFishEye) {
+        if (device.isSupportFishEye() || device.isDualStitchingDevice() || device.getPlayerHeightWidthRatio() == 4f / 3) {
+            if (device.isSupportFishEye()) {
                 holder.coverIv.setScaleType(ImageView.ScaleType.CENTER_CROP)
             } else {
                 holder.coverIv.setScaleType(ImageView.ScaleType.FIT_CENTER)
@@ -218,7 +218,7 @@ class DoorbellLogAdapter(viewModel: CloudStorageViewModel, thumbViewModel: SytaT
                 )
             )
         }
-        if (device.isStreamVertical) {
+        if (device.isStreamVertical()) {
             holder.coverIv.setScaleType(ImageView.ScaleType.CENTER_CROP)
         }
         var filePath: String? = null
@@ -231,7 +231,7 @@ class DoorbellLogAdapter(viewModel: CloudStorageViewModel, thumbViewModel: SytaT
         }
         // Only gifEvent == 1 loads a GIF. The cache key is the MD5 of the source path.
         if (!TextUtils.isEmpty(filePath) && gifEvent == 1) {
-            var gifPath = GifCacheUtils.getGifPathIfExists(TPEncryptUtils.getMD5Str(filePath))
+            var gifPath = UiHelper.getGifPathIfExists(TPEncryptUtils.getMD5Str(filePath))
             if (gifPath != null && !gifPath.isEmpty()) {
                 // The GIF is loaded with memory and disk caching turned off.
                 TPImageLoaderUtil.getInstance().loadImg(
@@ -241,8 +241,8 @@ class DoorbellLogAdapter(viewModel: CloudStorageViewModel, thumbViewModel: SytaT
             } else {
                 // On a cache miss, decoding is requested with the adapter position, so the result
                 // can be delivered to the row that asked for it.
-                thumbViewModel.decodeGif(
-                    GifDecodeBean<Any>(
+                thumbViewModel.handleGifDecodeBean(
+                    GifDecodeBean(
                         filePath, "",
                         holder.adapterPosition, 1
                     )
@@ -282,7 +282,7 @@ class DoorbellLogAdapter(viewModel: CloudStorageViewModel, thumbViewModel: SytaT
     fun bindItemView(view: View, holder: DoorbellLogViewHolder, position: Int) {
         MethodTrace.begin(60286)
         view.setTag(67108863, null)
-        bindEvent(view, holder, viewModel.logList[position].toCloudStorageEvent())
+        bindEvent(view, holder, viewModel.doorbellLogs[position].toCloudStorageEvent())
         MethodTrace.end(60286)
     }
 
@@ -320,19 +320,19 @@ class DoorbellLogAdapter(viewModel: CloudStorageViewModel, thumbViewModel: SytaT
 
         init {
             MethodTrace.begin(60099)
-            eventLayout = binding.doorbellLogItemEventLayout
-            aiInfoLayout = binding.doorbellLogItemAiInfoLayout
-            timeTv = binding.doorbellLogItemTimeTv
-            eventTv = binding.doorbellLogItemEventTv
-            descriptionTv = binding.doorbellLogItemDescriptionTv
-            coverIv = binding.doorbellLogItemCoverIv
-            coverLayout = binding.doorbellLogCoverLayout
-            dividerView = binding.doorbellLogItemDividerView
-            collectedIv = binding.doorbrllLogItemCollectedIv
-            durationTv = binding.doorbellLogDurationTv
-            callStatusTv = binding.doorbellLogCallStatusTv
-            voiceMessageTv = binding.voiceMessageTv
-            aiMarkIv = binding.aiMarkIv
+            eventLayout = binding.layoutBottom
+            aiInfoLayout = binding.footerLayout
+            timeTv = binding.countText
+            eventTv = binding.labelText
+            descriptionTv = binding.statusText
+            coverIv = binding.roundImageMain
+            coverLayout = binding.frameContainer
+            dividerView = binding.dividerView
+            collectedIv = binding.statusImage
+            durationTv = binding.footerText
+            callStatusTv = binding.titleText
+            voiceMessageTv = binding.subtitleText
+            aiMarkIv = binding.imageLeft
             MethodTrace.end(60099)
         }
     }
