@@ -31,7 +31,7 @@ import app.devicehelper.BridgeNavigator
 import velnodor.SmartSearchEntry
 import app.velnodor.UsageState
 import app.res.ids4.SytaToViewModel
-import playback.R
+import com.jaltatia.ipc.R
 import tracelog.MethodTrace
 import app.track2.TrackProxy
 
@@ -74,7 +74,7 @@ class DoorbellLogCard : RelativeLayout, View.OnClickListener {
     private fun getChannelID(): Int {
         MethodTrace.begin(59439)
         // -1 stands for no channel when the view model is not bound yet.
-        val channelId: Int = this.cardViewModel?.getChannelId() ?: -1
+        val channelId: Int = this.cardViewModel?.channelId ?: -1
         MethodTrace.end(59439)
         return channelId
     }
@@ -82,14 +82,14 @@ class DoorbellLogCard : RelativeLayout, View.OnClickListener {
     private fun getCloudDeviceID(): String {
         MethodTrace.begin(59436)
         // Empty strings are returned before bind, so navigation calls still receive non-null ids.
-        val selectedId = this.cardViewModel?.getSelectedId() ?: ""
+        val selectedId = this.cardViewModel?.selectedId ?: ""
         MethodTrace.end(59436)
         return selectedId
     }
 
     private fun getMac(): String {
         MethodTrace.begin(59432)
-        val deviceMac = this.cardViewModel?.getDevice()?.deviceMac ?: ""
+        val deviceMac = this.cardViewModel?.device?.getDeviceMac() ?: ""
         MethodTrace.end(59432)
         return deviceMac
     }
@@ -123,12 +123,12 @@ class DoorbellLogCard : RelativeLayout, View.OnClickListener {
     fun setDevice(deviceId: String, i: Int) {
         MethodTrace.begin(59576)
         this.cardViewModel?.let {
-            it.setSelectedId(deviceId)
-            it.setChannelId(i)
+            it.selectedId = deviceId
+            it.channelId = i
             updateStatusText()
             it.loadAiAnalysis()
             it.loadDoorbellLogs()
-            this.privacyViewModel?.setPrivacyCoverSupported(it.getDevice().isSupportPrivacyCover)
+            this.privacyViewModel?.isPrivacyCoverVisible = it.device.isSupportPrivacyCover()
         }
         MethodTrace.end(59576)
     }
@@ -209,7 +209,7 @@ class DoorbellLogCard : RelativeLayout, View.OnClickListener {
         val activity = cardFragment?.activity
         if (cardFragment != null && activity != null) {
             val value = this.cardViewModel
-                ?.getAiAnalysisLiveData()?.value
+                ?.aiAnalysisLiveData?.value
             val state = value?.state
             // USING and PAUSED open the event log directly; the other states show a service dialog
             // instead, and an unknown or null state does nothing.
@@ -245,7 +245,7 @@ class DoorbellLogCard : RelativeLayout, View.OnClickListener {
                         ) {
                             // After the expired dialog, the log opens only if analysis was
                             // re-enabled through it.
-                            if (cardViewModel?.isAiAnalysisEnabled() == true) {
+                            if (cardViewModel?.aiAnalysisEnabled == true) {
                                 openEventLog(activity)
                             }
                         }
@@ -259,13 +259,13 @@ class DoorbellLogCard : RelativeLayout, View.OnClickListener {
 
     override fun onClick(v: View) {
         MethodTrace.begin(59515)
-        TrackProxy.INSTANCE.onViewClicked(v)
+        TrackProxy.onViewClicked(v)
         // Refresh reloads the logs always, but reloads AI analysis only when no state was obtained
         // yet, avoiding a repeat request once a state is known.
         if (v.id == R.id.doorbell_log_card_refresh) {
             this.cardViewModel?.loadDoorbellLogs()
             val state =
-                this.cardViewModel?.getAiAnalysisLiveData()?.value?.state
+                this.cardViewModel?.aiAnalysisLiveData?.value?.state
             if (state.isNullOrEmpty()) {
                 this.cardViewModel?.loadAiAnalysis()
             }
@@ -338,14 +338,14 @@ class DoorbellLogCard : RelativeLayout, View.OnClickListener {
     fun openPlayback(timestamp: Long, z: Boolean) {
         MethodTrace.begin(59692)
         this.cardViewModel?.let { cloudStorageViewModel ->
-            val device = cloudStorageViewModel.getDevice()
+            val device = cloudStorageViewModel.device
             this.cardFragment?.let { fragment ->
                 fragment.activity?.let { activity ->
                     val timeInMillis: Long =
-                        if (cloudStorageViewModel.getDoorbellLogs().isEmpty()) {
+                        if (cloudStorageViewModel.doorbellLogs.isEmpty()) {
                             TPTimeUtils.getCalendarInGMTByTimeZone().timeInMillis
                         } else {
-                            cloudStorageViewModel.getDoorbellLogs()[0].toCloudStorageEvent()
+                            cloudStorageViewModel.doorbellLogs[0].toCloudStorageEvent()
                                 .startTimeStamp
                         }
                     // z true means an event was picked, so playback starts at that event while the
@@ -358,13 +358,13 @@ class DoorbellLogCard : RelativeLayout, View.OnClickListener {
                     DoorbellLogPlaybackActivity.launch(
                         activity,
                         fragment,
-                        device.cloudDeviceId,
-                        device.channelId,
+                        device.getCloudDeviceId(),
+                        device.getChannelId(),
                         0,
                         timeInMillis,
                         aiTaskPlaybackStartTime,
                         z,
-                        this.cardViewModel?.getAiAnalysisLiveData()?.value?.state ?: ""
+                        this.cardViewModel?.aiAnalysisLiveData?.value?.state ?: ""
                     )
                 }
             }
@@ -380,7 +380,7 @@ class DoorbellLogCard : RelativeLayout, View.OnClickListener {
         MethodTrace.begin(59596)
         if (!isLandscape()) {
             TPViewUtils.setVisibility(View.GONE, this.stateContainer)
-            if (this.cardViewModel?.getDoorbellLogs()?.isEmpty() == true) {
+            if (this.cardViewModel?.doorbellLogs?.isEmpty() == true) {
                 updateNoDataText()
                 TPViewUtils.setVisibility(View.VISIBLE, this.noDataTextView)
                 TPViewUtils.setVisibility(View.GONE, this.recyclerView)
@@ -415,19 +415,19 @@ class DoorbellLogCard : RelativeLayout, View.OnClickListener {
     fun observeLiveData() {
         MethodTrace.begin(59496)
         this.cardFragment?.let { fragment ->
-            this.cardViewModel?.getBaseUiStateLiveData()
+            this.cardViewModel?.baseUiStateLiveData
                 ?.observe(fragment.viewLifecycleOwner) { baseUiModel ->
                     baseUiModel.loadingMessage?.let {
                         fragment.showLoading(it)
                     }
-                    if (baseUiModel.isDismiss) {
+                    if (baseUiModel.isDismissLoading) {
                         fragment.dismissLoading()
                     }
                     baseUiModel.toastMessage?.let {
                         fragment.showToast(it)
                     }
                 }
-            this.cardViewModel?.getDoorbellLogStatus()
+            this.cardViewModel?.doorbellLogStatus
                 ?.observe(fragment.viewLifecycleOwner) { value ->
                     when (value) {
                         0 -> showContentState()
@@ -436,44 +436,44 @@ class DoorbellLogCard : RelativeLayout, View.OnClickListener {
                         3 -> showErrorState()
                     }
                 }
-            this.privacyViewModel?.getEventLiveData()
+            this.privacyViewModel?.eventLiveData
                 ?.observe(fragment.viewLifecycleOwner) {
                     onImageLoadComplete(it)
                 }
-            this.cardViewModel?.getCloudStorageEventLiveData()
+            this.cardViewModel?.cloudStorageEventLiveData
                 ?.observe(fragment.viewLifecycleOwner) {
                     openPlayback(it.startTimeStamp, true)
                 }
-            this.privacyViewModel?.getGifLiveData()
+            this.privacyViewModel?.gifLiveData
                 ?.observe(fragment.viewLifecycleOwner) {
                     refreshItem(it.currentPosition)
                 }
-            this.cardViewModel?.getMessageLiveData()
+            this.cardViewModel?.messageLiveData
                 ?.observe(fragment.viewLifecycleOwner) { pairRet: Pair<Int, MessageBean> ->
                     fragment.activity?.let { activity ->
                         this.cardViewModel?.let { cloudStorageViewModel ->
-                            val deviceInfo = cloudStorageViewModel.getDevInfoService()
+                            val deviceInfo = cloudStorageViewModel.devInfoService
                                 .getDeviceInfo(
-                                    cloudStorageViewModel.getDevice().cloudDeviceId,
-                                    cloudStorageViewModel.getDevice().channelId, 0
+                                    cloudStorageViewModel.device.getCloudDeviceId(),
+                                    cloudStorageViewModel.device.getChannelId(), 0
                                 )
-                            cloudStorageViewModel.getMessageService()
+                            cloudStorageViewModel.messageService
                                 .openMessageDetail(
                                     activity,
                                     DeviceBeanForMessageSelect(
                                         deviceInfo,
-                                        cloudStorageViewModel.getDevice().channelId
+                                        cloudStorageViewModel.device.getChannelId()
                                     ),
                                     pairRet.second, pairRet.first, true
                                 )
                         }
                     }
                 }
-            this.cardViewModel?.getAiAnalysisLiveData()
+            this.cardViewModel?.aiAnalysisLiveData
                 ?.observe(fragment.viewLifecycleOwner) { aiAnalysisInfo: AiAnalysisServiceInfo ->
-                    this.cardViewModel?.getDevice()
+                    this.cardViewModel?.device
                         ?.let { device ->
-                            if (device.isOthers) {
+                            if (device.isOthers()) {
                                 val state: String? = aiAnalysisInfo.state
                                 TPViewUtils.setVisibility(
                                     if (state == UsageState.USING.value || state == UsageState.PAUSED.value)
@@ -560,7 +560,7 @@ class DoorbellLogCard : RelativeLayout, View.OnClickListener {
                             val viewModel: CloudStorageViewModel = this.cardViewModel!!
                             val position: Int =
                                 linearLayoutManager.getPosition(childAt)
-                            val device = viewModel.getDevice()
+                            val device = viewModel.device
                             // The log list may have changed since the request was issued, so the
                             // position is bounds-checked before indexing; an out-of-range row is
                             // skipped rather than throwing.
@@ -568,13 +568,13 @@ class DoorbellLogCard : RelativeLayout, View.OnClickListener {
                                     .getDoorbellLogs().size
                             ) {
                                 val cloudStorageEvent =
-                                    viewModel.getDoorbellLogs()[position].toCloudStorageEvent()
+                                    viewModel.doorbellLogs[position].toCloudStorageEvent()
                                 // The cover is read back from the download cache keyed by device
                                 // id, cloud channel id and the event start time, so that key must
                                 // match the one used when the thumbnail was requested.
                                 val cachedCloudThumb = TPDownloadManager
                                     .getCachedCloudThumb(
-                                        device.cloudDeviceId,
+                                        device.getCloudDeviceId(),
                                         device.cloudChannelId,
                                         cloudStorageEvent.startTimeStamp
                                     )
