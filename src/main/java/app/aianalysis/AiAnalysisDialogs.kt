@@ -255,14 +255,15 @@ private fun onVideoFeedbackClick(
     if (btnId == 2) {
         // The feedback covers a single moment: the list always holds just the one time passed in,
         // and the third argument is always an empty string.
-        ServiceLocator.serviceService.submitVideoFeedback(
+        // The service's video AI feedback request (submitFeedbackOfCloudVideo).
+        ServiceLocator.serviceService.requestCloudPushTimes(
             scope,
             cloudDeviceID,
             channel,
             "",
             videoType,
             feedbackSrc,
-            listOf(time),
+            mutableListOf(time),
             object : ResponseCallback<String> {
                 // Loading starts when the request begins, and the callback below always clears it
                 // unless the activity has already been destroyed.

@@ -1,6 +1,8 @@
 package com.jaltatia.filelistplaybackimpl.card.log
 
-import app.aianalysis.AiAnalysisDialogs
+import app.aianalysis.showProbationServiceDialog
+import app.aianalysis.showServiceExpiredDialog
+import app.aianalysis.showServiceUnpaidDialog
 import android.app.Activity
 import android.content.Context
 import android.util.AttributeSet
@@ -28,7 +30,7 @@ import com.jaltatia.tpserviceexportmodule.bean.AiAnalysisServiceInfo
 import com.jaltatia.util.TPTimeUtils
 import com.jaltatia.util.TPViewUtils
 import app.devicehelper.BridgeNavigator
-import velnodor.SmartSearchEntry
+import app.velnodor.EntryType
 import app.velnodor.UsageState
 import app.res.ids4.SytaToViewModel
 import com.jaltatia.ipc.R
@@ -196,7 +198,7 @@ class DoorbellLogCard : RelativeLayout, View.OnClickListener {
 
     fun openEventLog(activity: Activity) {
         MethodTrace.begin(59561)
-        BridgeNavigator.openDoorbellEventLog(
+        BridgeNavigator.openDoorbellSmartSearch(
             activity, getMac(), getChannelID(), System.currentTimeMillis(),
             DoorbellLogEventType.ALL_EVENTS.type
         )
@@ -222,26 +224,26 @@ class DoorbellLogCard : RelativeLayout, View.OnClickListener {
                 }
                 UsageState.UNPROBATION.value -> {
                     cardFragment.childFragmentManager.let {
-                        AiAnalysisDialogs.showProbationServiceDialog(
+                        showProbationServiceDialog(
                             activity, it, getCloudDeviceID(),
-                            getChannelID(), SmartSearchEntry.DOORBELL_MAIN_SMART_SEARCH.value
+                            getChannelID(), EntryType.DOORBELL_MAIN_SMART_SEARCH.value()
                         )
                     }
                 }
                 UsageState.UNPAID.value -> {
                     cardFragment.childFragmentManager.let {
-                        AiAnalysisDialogs.showServiceUnpaidDialog(
+                        showServiceUnpaidDialog(
                             activity, it, getCloudDeviceID(),
-                            getChannelID(), SmartSearchEntry.DOORBELL_MAIN_SMART_SEARCH.value
+                            getChannelID(), EntryType.DOORBELL_MAIN_SMART_SEARCH.value()
                         )
                     }
                 }
                 UsageState.EXPIRED.value -> {
                     cardFragment.childFragmentManager.let {
-                        AiAnalysisDialogs.showServiceExpiredDialog(
+                        showServiceExpiredDialog(
                             activity, it, getCloudDeviceID(),
                             getChannelID(),
-                            SmartSearchEntry.DOORBELL_MAIN_SMART_SEARCH.value
+                            EntryType.DOORBELL_MAIN_SMART_SEARCH.value()
                         ) {
                             // After the expired dialog, the log opens only if analysis was
                             // re-enabled through it.
@@ -565,7 +567,7 @@ class DoorbellLogCard : RelativeLayout, View.OnClickListener {
                             // position is bounds-checked before indexing; an out-of-range row is
                             // skipped rather than throwing.
                             if (position >= 0 && position < viewModel
-                                    .getDoorbellLogs().size
+                                    .doorbellLogs.size
                             ) {
                                 val cloudStorageEvent =
                                     viewModel.doorbellLogs[position].toCloudStorageEvent()
