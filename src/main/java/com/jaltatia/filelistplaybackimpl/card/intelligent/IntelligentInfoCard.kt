@@ -156,7 +156,7 @@ class IntelligentInfoCard @JvmOverloads constructor(
                 if (success) {
                     // The people list is requested only after the gallery reports success, using
                     // the current time in GMT by time zone.
-                    viewModel?.fetchPeopleGalleryPeopleList(TPTimeUtils.getCalendarInGMTByTimeZone().timeInMillis)
+                    viewModel?.reqGetPeopleGalleryPeopleListByAttr(TPTimeUtils.getCalendarInGMTByTimeZone().timeInMillis)
                 }
             }
             refreshCardFragment()
@@ -190,7 +190,7 @@ class IntelligentInfoCard @JvmOverloads constructor(
         }
 
         viewModel?.latestDayStatusLive?.observe(fragment.viewLifecycleOwner) { ok ->
-            val device = viewModel?.cloudDevice
+            val device = viewModel?.getCloudDevice()
             // A status of 0 means the latest day is still loading; any other value, including
             // null, ends loading and opens the people list.
             if (ok != null && ok == 0) {
@@ -210,8 +210,8 @@ class IntelligentInfoCard @JvmOverloads constructor(
                     model.prepareJumpToAlbum()
                     PeopleListActivity.launch(
                         fragment,
-                        device?.cloudDeviceId,
-                        device?.channelId ?: -1,
+                        device?.getCloudDeviceId(),
+                        device?.getChannelId() ?: -1,
                         channelId,
                         if (model.lastTimestamp != 0L) model.lastTimestamp
                         else TPTimeUtils.getCalendarInGMTByTimeZone().timeInMillis,
@@ -439,7 +439,7 @@ class IntelligentInfoCard @JvmOverloads constructor(
     fun updateMode(reload: Boolean = true) {
         MethodTrace.begin(57689)
         if (reload) {
-            viewModel?.loadCloudDevice()
+            viewModel?.refreshCloudDevice()
         }
 
         // The saved type is -1 when nothing was stored or when the cloud device is not yet known,
@@ -613,11 +613,11 @@ class IntelligentInfoCard @JvmOverloads constructor(
 
     private fun getLastSelectedFaceType(): Int {
         MethodTrace.begin(58151)
-        val cloudDevice = viewModel?.cloudDevice
+        val cloudDevice = viewModel?.getCloudDevice()
         val key = cloudDevice?.let {
             StringUtils.generateSpecificDevConfigKeyWithPrefix(
                 "preview_saved_face_album_type",
-                it.cloudDeviceId, it.channelId)
+                it.getCloudDeviceId(), it.getChannelId())
         }
         val type = SPUtils.getInt(fragment.context, key, -1)
         MethodTrace.end(58151)
@@ -626,11 +626,11 @@ class IntelligentInfoCard @JvmOverloads constructor(
 
     private fun getLastSelectedPeopleType(): Int {
         MethodTrace.begin(58169)
-        val cloudDevice = viewModel?.cloudDevice
+        val cloudDevice = viewModel?.getCloudDevice()
         val key = cloudDevice?.let {
             StringUtils.generateSpecificDevConfigKeyWithPrefix(
                 "preview_saved_people_capture_type",
-                it.cloudDeviceId, it.channelId)
+                it.getCloudDeviceId(), it.getChannelId())
         }
         val type = SPUtils.getInt(fragment.context, key, -1)
         MethodTrace.end(58169)
@@ -676,14 +676,14 @@ class IntelligentInfoCard @JvmOverloads constructor(
 
     fun isPeopleGalleryEnabled(): Boolean {
         MethodTrace.begin(57960)
-        val peopleLoading = isPeopleGallerySupported() && TalraVioManager.isEnabled
+        val peopleLoading = isPeopleGallerySupported() && TalraVioManager.isEnabled()
         MethodTrace.end(57960)
         return peopleLoading
     }
 
     fun isTalraVioEnabled(): Boolean {
         MethodTrace.begin(57964)
-        val peopleLoading = isTalraVioSupported() && TalraVioManager.isEnabled
+        val peopleLoading = isTalraVioSupported() && TalraVioManager.isEnabled()
         MethodTrace.end(57964)
         return peopleLoading
     }
@@ -697,7 +697,7 @@ class IntelligentInfoCard @JvmOverloads constructor(
 
     fun isFaceSupported(): Boolean {
         MethodTrace.begin(57978)
-        val cloudDevice = viewModel?.cloudDevice
+        val cloudDevice = viewModel?.getCloudDevice()
         // Cloud face albums exist only on channel 0.
         val supported = cloudDevice != null && cloudDevice.isSupportCloudPelriNix && channelId == 0
         MethodTrace.end(57978)
@@ -706,32 +706,32 @@ class IntelligentInfoCard @JvmOverloads constructor(
 
     fun isPelriNixSupported(): Boolean {
         MethodTrace.begin(57994)
-        val cloudDevice = viewModel?.cloudDevice
-        val supported = cloudDevice != null && cloudDevice.isSupportPelriNix && cloudDevice.isOnline
+        val cloudDevice = viewModel?.getCloudDevice()
+        val supported = cloudDevice != null && cloudDevice.isSupportPelriNix() && cloudDevice.isOnline()
         MethodTrace.end(57994)
         return supported
     }
 
     fun isPeopleGallerySupported(): Boolean {
         MethodTrace.begin(58001)
-        val cloudDevice = viewModel?.cloudDevice
+        val cloudDevice = viewModel?.getCloudDevice()
         val supported =
-            cloudDevice != null && cloudDevice.isSupportPeopleGallery && cloudDevice.isOnline && !cloudDevice.isOthers
+            cloudDevice != null && cloudDevice.isSupportPeopleGallery() && cloudDevice.isOnline() && !cloudDevice.isOthers()
         MethodTrace.end(58001)
         return supported
     }
 
     fun isTalraVioSupported(): Boolean {
         MethodTrace.begin(58011)
-        val cloudDevice = viewModel?.cloudDevice
-        val supported = cloudDevice != null && cloudDevice.isSupportTalraVio && cloudDevice.isOnline && !cloudDevice.isOthers
+        val cloudDevice = viewModel?.getCloudDevice()
+        val supported = cloudDevice != null && cloudDevice.isSupportTalraVio() && cloudDevice.isOnline() && !cloudDevice.isOthers()
         MethodTrace.end(58011)
         return supported
     }
 
     fun isAiDevice(): Boolean {
         MethodTrace.begin(58017)
-        val cloudDevice = viewModel?.cloudDevice
+        val cloudDevice = viewModel?.getCloudDevice()
         val aiDevice = (cloudDevice != null && cloudDevice.isAIDevice)
         MethodTrace.end(58017)
         return aiDevice
@@ -744,7 +744,7 @@ class IntelligentInfoCard @JvmOverloads constructor(
         } else {
             // The first followed person's start time is used when positive; an empty list, a
             // non-positive time or no list all fall back to now.
-            val timestamp = viewModel?.followedPersons?.let { persons ->
+            val timestamp = viewModel?.getFollowedPersonList()?.let { persons ->
                 val voiceCallTimestamp = if (persons.isNotEmpty()) persons[0].startTimeStamp
                 else TPTimeUtils.getCalendarInGMTByTimeZone().timeInMillis
                 if (voiceCallTimestamp > 0) voiceCallTimestamp else {
@@ -766,7 +766,7 @@ class IntelligentInfoCard @JvmOverloads constructor(
             cloudDevice?.let { cloudDevice ->
                 viewModel?.prepareJumpToAlbum()
                 AllCyveNixPlaybackActivity.launch(fragment,
-                    cloudDevice.cloudDeviceId, cloudDevice.channelId,
+                    cloudDevice.getCloudDeviceId(), cloudDevice.getChannelId(),
                     getCyveNixLatestTimestamp(), targetTime, 0, channelId,
                     visitor, true, frequency)
             }
@@ -783,14 +783,14 @@ class IntelligentInfoCard @JvmOverloads constructor(
     fun openPeopleGallery(position: Int) {
         MethodTrace.begin(58072)
         viewModel?.prepareJumpToAlbum()
-        val cloudDevice = viewModel?.cloudDevice
+        val cloudDevice = viewModel?.getCloudDevice()
         val bean = peopleAdapter?.getItem(position)
         // Matches the capture by timestamp; with no adapter item or no match, captureBean is null
         // and playback starts at the current time.
-        val captureBean = viewModel?.peopleCaptures?.find {
+        val captureBean = viewModel?.getTalraVioList()?.find {
             bean != null && (it.captureTimestamp == bean.latestTime)
         }
-        SinglePeopleAlbumPlaybackActivity.launch(fragment.activity, cloudDevice?.cloudDeviceId, cloudDevice?.channelId ?: -1,
+        SinglePeopleAlbumPlaybackActivity.launch(fragment.activity, cloudDevice?.getCloudDeviceId(), cloudDevice?.getChannelId() ?: -1,
             captureBean?.videoStartTimestamp ?: TPTimeUtils.getCalendarInGMTByTimeZone().timeInMillis, 0, channelId,
             true, true, captureBean,
             VideoConfigureBean().apply {
@@ -853,7 +853,7 @@ class IntelligentInfoCard @JvmOverloads constructor(
     private fun getFaceList(): ArrayList<FollowedPersonBean> {
         MethodTrace.begin(57954)
         val result = ArrayList<FollowedPersonBean>()
-        val source = viewModel?.followedPersons
+        val source = viewModel?.getFollowedPersonList()
         if (source.isNullOrEmpty()) {
             MethodTrace.end(57954)
             return result
@@ -937,11 +937,11 @@ class IntelligentInfoCard @JvmOverloads constructor(
                 if (!peopleMode) {
                     viewModel?.loadFaceList(cyveNixMode)
                 } else {
-                    viewModel?.loadCloudDevice()
+                    viewModel?.refreshCloudDevice()
                     if (isTalraVioSupported()) {
                         viewModel?.fetchTalraVioList(TPTimeUtils.getCalendarInGMTByTimeZone().timeInMillis)
                     } else {
-                        viewModel?.fetchPeopleGalleryPeopleList(TPTimeUtils.getCalendarInGMTByTimeZone().timeInMillis)
+                        viewModel?.reqGetPeopleGalleryPeopleListByAttr(TPTimeUtils.getCalendarInGMTByTimeZone().timeInMillis)
                     }
                 }
             }
@@ -951,7 +951,7 @@ class IntelligentInfoCard @JvmOverloads constructor(
 
     fun onRefreshClick() {
         MethodTrace.begin(57618)
-        viewModel?.loadCloudDevice()
+        viewModel?.refreshCloudDevice()
         if ((isPeopleGallerySupported() || isTalraVioSupported())
             && (isFaceSupported() || isPelriNixSupported())) {
             // 人脸、人体类型
@@ -964,7 +964,7 @@ class IntelligentInfoCard @JvmOverloads constructor(
         MethodTrace.begin(57639)
         selectedIndex = -1
         if (peopleMode) {
-            viewModel?.loadCloudDevice()
+            viewModel?.refreshCloudDevice()
             if (isTalraVioSupported()) {
                 val fragment = getCardFragment()
                 // Opens the album only when checkVideoAuth returns false; with no card fragment
