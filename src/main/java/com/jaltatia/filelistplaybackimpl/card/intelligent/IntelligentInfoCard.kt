@@ -129,7 +129,7 @@ class IntelligentInfoCard @JvmOverloads constructor(
         MethodTrace.begin(57569)
         // Enable status only drives the album text in face album mode, not in people mode or the
         // local face gallery.
-        viewModel?.enableStatusLive?.observe(fragment.viewLifecycleOwner) { supported ->
+        viewModel?.getPelriNixEnabled()?.observe(fragment.viewLifecycleOwner) { supported ->
             if (!peopleMode && cyveNixMode) {
                 setAlbumEnableStatus(supported)
             }
@@ -137,7 +137,7 @@ class IntelligentInfoCard @JvmOverloads constructor(
         }
 
         // On non-AI devices visitor records drive the album text only for the local face gallery.
-        viewModel?.visitorRecordLive?.observe(fragment.viewLifecycleOwner) { hasRecord ->
+        viewModel?.getVisitorCountEnabled()?.observe(fragment.viewLifecycleOwner) { hasRecord ->
             if (isAiDevice()) {
                 onVisitorCardOpened(hasRecord)
             } else if (!peopleMode) {
@@ -148,7 +148,7 @@ class IntelligentInfoCard @JvmOverloads constructor(
             refreshCardFragment()
         }
 
-        viewModel?.peopleGalleryStatusLive?.observe(fragment.viewLifecycleOwner) { success ->
+        viewModel?.getPeopleGalleryStatus()?.observe(fragment.viewLifecycleOwner) { success ->
             if (isAiDevice()) {
                 onVisitorCardOpened(success)
             } else if (peopleMode) {
@@ -162,13 +162,13 @@ class IntelligentInfoCard @JvmOverloads constructor(
             refreshCardFragment()
         }
 
-        viewModel?.peopleCountLive?.observe(fragment.viewLifecycleOwner) { count ->
+        viewModel?.getTodayCount()?.observe(fragment.viewLifecycleOwner) { count ->
             updateCountText(count)
         }
 
         // Load status 0 shows the storage status header, 1 the load failure layout, and 2 hides
         // the header card and fills the grid.
-        viewModel?.loadStatusLive?.observe(fragment.viewLifecycleOwner) { load ->
+        viewModel?.getGalleryLoadStatus()?.observe(fragment.viewLifecycleOwner) { load ->
             when (load) {
                 0 -> {
                     showStorageBar()
@@ -189,7 +189,7 @@ class IntelligentInfoCard @JvmOverloads constructor(
             }
         }
 
-        viewModel?.latestDayStatusLive?.observe(fragment.viewLifecycleOwner) { ok ->
+        viewModel?.getLatestDayLoadStatus()?.observe(fragment.viewLifecycleOwner) { ok ->
             val device = viewModel?.getCloudDevice()
             // A status of 0 means the latest day is still loading; any other value, including
             // null, ends loading and opens the people list.
@@ -226,11 +226,11 @@ class IntelligentInfoCard @JvmOverloads constructor(
             }
         }
 
-        viewModel?.downloadEventLive?.observe(fragment.viewLifecycleOwner) { bean ->
+        viewModel?.getDownloadEvent()?.observe(fragment.viewLifecycleOwner) { bean ->
             updateDownloadItem(bean)
         }
 
-        viewModel?.storageWritableLive?.observe(fragment.viewLifecycleOwner) { writable ->
+        viewModel?.getStorageStatus()?.observe(fragment.viewLifecycleOwner) { writable ->
             if (!writable) {
                 TPViewUtils.setText(statusText, context.getString(StringRes.intelligent_card_sd_offline))
                 TPViewUtils.setTextColor(statusText, ContextCompat.getColor(context, ColorRes.text_primary))
@@ -239,11 +239,11 @@ class IntelligentInfoCard @JvmOverloads constructor(
             }
         }
 
-        viewModel?.operationResultLive?.observe(fragment.viewLifecycleOwner) { success ->
+        viewModel?.getSettingResult()?.observe(fragment.viewLifecycleOwner) { success ->
             if (success) {
                 // Without storage info there is nothing to report, so the status text is left as
                 // it was.
-                val storage = viewModel?.deviceStorageInfo ?: return@observe
+                val storage = viewModel?.getStorageInfoForFileList() ?: return@observe
                 if (storage.isSDCardAbnormal) {
                     TPViewUtils.setText(statusText, context.getString(StringRes.intelligent_card_sd_abnormal))
                     TPViewUtils.setTextColor(statusText, ContextCompat.getColor(context, ColorRes.text_primary))
@@ -324,7 +324,7 @@ class IntelligentInfoCard @JvmOverloads constructor(
     fun updateCloudStatus() {
         MethodTrace.begin(57793)
         if (viewModel?.isTalraVioMode == true) {
-            viewModel?.cloudStorageServiceInfo?.let { info ->
+            viewModel?.getCloudStorageServiceInfo()?.let { info ->
                 when (info.state) {
                     0, 5 -> {
                         TPViewUtils.setText(
@@ -356,7 +356,7 @@ class IntelligentInfoCard @JvmOverloads constructor(
                 }
             }
         } else {
-            viewModel?.requestStorageStatus()
+            viewModel?.requestLoadStorageInfo()
         }
         MethodTrace.end(57793)
     }
@@ -763,7 +763,7 @@ class IntelligentInfoCard @JvmOverloads constructor(
             viewModel?.recordOperation(activity, context.getString(StringRes.operands_face_gallery))
         }
         viewModel?.run {
-            cloudDevice?.let { cloudDevice ->
+            getCloudDevice()?.let { cloudDevice ->
                 viewModel?.prepareJumpToAlbum()
                 AllCyveNixPlaybackActivity.launch(fragment,
                     cloudDevice.getCloudDeviceId(), cloudDevice.getChannelId(),
