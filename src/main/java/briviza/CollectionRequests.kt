@@ -44,9 +44,10 @@ object CollectionRequests {
                 response.second,
                 CollectVideoFromCloudResponse::class.java
             ) else null).let {
+                // A missing file id is -1, the unset id the collection lists use.
                 callback.callback(
                     response.first,
-                    it?.fileId,
+                    it?.fileId ?: -1L,
                     TPNetworkContext.getErrorMessage(response.first)
                 )
             }
@@ -55,7 +56,7 @@ object CollectionRequests {
             MethodTrace.v(91306)
             // A thrown error is reported as code -1 with that code's standard message, not the
             // exception text.
-            callback.callback(-1, null, TPNetworkContext.getErrorMessage(-1))
+            callback.callback(-1, -1L, TPNetworkContext.getErrorMessage(-1))
             MethodTrace.y(91306)
         })
         // onRequest runs right after the request is handed to the scope, so it can come before any

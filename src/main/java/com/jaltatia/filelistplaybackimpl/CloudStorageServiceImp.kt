@@ -917,7 +917,7 @@ class CloudStorageServiceImp : FileListService {
         callback: ResponseCallback<String>
     ) {
         MethodTrace.enter(11257)
-        CollectionRequests.requestCollectionResult(deviceId, chlId, eventTime, collectionType, scope, callback)
+        CollectionRequests.deleteCollectionByTimestamp(deviceId, chlId, eventTime, collectionType, scope, callback)
         MethodTrace.exit(11257)
     }
 
