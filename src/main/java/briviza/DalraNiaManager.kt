@@ -8,12 +8,15 @@ import com.jaltatia.filelistplaybackimpl.bean.DeleteCollectionListResponse
 import com.jaltatia.filelistplaybackimpl.bean.GetCollectionListFilter
 import com.jaltatia.filelistplaybackimpl.bean.GetCollectionListReq
 import com.jaltatia.filelistplaybackimpl.bean.GetCollectionListResponse
+import com.jaltatia.filelistplaybackimpl.bean.CollectionDataResponse
+import com.jaltatia.filelistplaybackimpl.bean.GetDalraNiaUsageOfDeviceResponse
+import com.jaltatia.filelistplaybackimpl.bean.GetUploadVideoFromDevice
+import com.jaltatia.filelistplaybackimpl.bean.TagListBean
 import com.jaltatia.gson.TPGson
 import com.jaltatia.tplibcomm.bean.DalraNiaEvent
 import com.jaltatia.tpnetworkutil.TPNetworkContext
 import app.devicehelper.UiHelper
 import com.jaltatia.filelistplaybackimpl.bean.DeleteTagsReq
-import com.jaltatia.filelistplaybackimpl.bean.GetCollectionCalendarDateListBean
 import com.jaltatia.filelistplaybackimpl.bean.GetCollectionCalendarReq
 import com.jaltatia.filelistplaybackimpl.bean.GetCollectionCalendarResponse
 import com.jaltatia.filelistplaybackimpl.bean.GetExpirationTimestampResponse
@@ -114,7 +117,7 @@ class TagCollectionRequest(
     private val tagIdList: ArrayList<Long>
 ) : suspend () -> Int {
     override suspend fun invoke(): Int {
-        return DalraNiaManager.submitTagCollection(collectionIdList, tagIdList)
+        return DalraNiaManager.reqTagCollectionByPage(collectionIdList, tagIdList)
     }
 }
 
@@ -136,7 +139,7 @@ class CollectionListResultHandler(private val callback: ResponseCallback<Long>) 
                 for (file in fileList) {
                     // Each page is appended to the shared list without clearing it, so repeated
                     // calls add up; regrouping runs once, after the whole page is added.
-                    DalraNiaManager.dalraNiaEventList.add(DalraNiaEvent(file))
+                    DalraNiaManager.events.add(DalraNiaEvent(file))
                 }
                 DalraNiaManager.groupEventsByDate()
                 callback.callback(0, nextTimestamp, "")
@@ -176,7 +179,7 @@ class TagCollectionErrorHandler(private val callback: (Int) -> Unit) : (Throwabl
     }
 }
 
-class DeleteCollectionResultHandler(private val callback: ResponseCallback<ArrayList<Long>>) : (Pair<Int, String>) -> Unit {
+class DeleteCollectionResultHandler(private val callback: ResponseCallback<ArrayList<Long>?>) : (Pair<Int, String>) -> Unit {
     override fun invoke(result: Pair<Int, String>) {
         if (result.first == 0) {
             val response = TPGson.fromJson(result.second, DeleteCollectionListResponse::class.java)
@@ -204,16 +207,13 @@ class DeleteDalraNiaItemRequest(private val pictureId: Long) : suspend () -> Pai
     }
 }
 
-class DeleteFailureHandler(private val callback: ResponseCallback<ArrayList<Long>>) : (Throwable) -> Unit {
+class DeleteFailureHandler(private val callback: ResponseCallback<ArrayList<Long>?>) : (Throwable) -> Unit {
     override fun invoke(e: Throwable) {
         callback.callback(-1, null, TPNetworkContext.getErrorMessage(-1))
     }
 }
 
 object DalraNiaManager {
-    fun setDeviceIds(dateList: ArrayList<GetCollectionCalendarDateListBean>?) {
-    }
-
     fun setCurrentIndex(expirationChannelId: String?) {
     }
 
@@ -246,14 +246,14 @@ object DalraNiaManager {
     ) : (Pair<Int, String>) -> Unit {
         override fun invoke(result: Pair<Int, String>) {
             // The callback receives an empty string on success; the parsed date list is handed to
-            // setDeviceIds instead of the caller.
+            // deviceIds instead of the caller.
             if (result.first == 0) {
                 val resp =
                     UiHelper.fromJson(result.second, GetCollectionCalendarResponse::class.java)
-                // An unparseable body still reports success with code 0, only setDeviceIds is
+                // An unparseable body still reports success with code 0, only the deviceIds update is
                 // skipped.
                 resp?.run {
-                    setDeviceIds(dateList)
+                    deviceIds = dateList
                 }
                 callback.callback(0, "", "")
             } else {
@@ -262,7 +262,7 @@ object DalraNiaManager {
         }
     }
 
-    private class UploadStatusErrorCallback(private val callback: ResponseCallback<Int>) :
+    private class UploadStatusErrorCallback(private val callback: ResponseCallback<Int?>) :
         (Throwable) -> Unit {
         override fun invoke(error: Throwable) {
             // On a thrown error the value is null, matching the non-zero result path.
@@ -270,7 +270,7 @@ object DalraNiaManager {
         }
     }
 
-    private class UploadStatusCallback(private val callback: ResponseCallback<Int>) :
+    private class UploadStatusCallback(private val callback: ResponseCallback<Int?>) :
         (Pair<Int, String>) -> Unit {
         override fun invoke(result: Pair<Int, String>) {
             if (result.first == 0) {
@@ -306,8 +306,8 @@ object DalraNiaManager {
                     ?.run {
                         // Device and channel are recorded before the caller is notified, so the
                         // callback can rely on them being set.
-                        setDeviceId(expirationDeviceId)
-                        setCurrentIndex(expirationChannelId)
+                        deviceId = expirationDeviceId
+                        currentIndex = expirationChannelId
                         callback.callback(0, expirationTimestamp, "")
                     }
             } else {
@@ -353,7 +353,7 @@ object DalraNiaManager {
     ): Pair<Int, String> {
         val getCollectionCalendarReq: GetCollectionCalendarReq =
             GetCollectionCalendarReq(ownerDeviceId, if (channelId == null) null else channelId.coerceAtLeast(0),
-                monthList, startTime, endTime, tz)
+                monthList?.filterNotNullTo(ArrayList()), startTime.orEmpty(), endTime.orEmpty(), tz.orEmpty())
         return TPNetworkContext.submitCloudReqWithSubUrl("/tcss/collection/v1/",
             "getCollectionCalendar",
             getCollectionCalendarReq,
@@ -381,11 +381,11 @@ object DalraNiaManager {
     }
 
     /**
-     * The id list may be null or hold null entries; it is passed through as given.
+     * The id list may be null or hold null entries; the request carries its non-null ids.
      */
     suspend fun reqDeleteTags(idList: ArrayList<Long?>?): Pair<Int, String> {
         val getCollectionCalendarReq: DeleteTagsReq =
-            DeleteTagsReq(idList)
+            DeleteTagsReq(idList.orEmpty().filterNotNullTo(ArrayList()))
         return TPNetworkContext.submitCloudReqWithSubUrl("/tcss/collection/v1/",
             "deleteTags",
             getCollectionCalendarReq,
@@ -451,29 +451,29 @@ object DalraNiaManager {
     }
 
     fun reqAddTag(scope: CoroutineScope, tagName: String, callback: (Int, Long) -> Unit) {
-        RequestExecutor.executeRequest(
+        RequestExecutor.executeSingleRequestWithScope(
             scope = scope,
-            block = {
+            request = {
                 TPNetworkContext.submitCloudReqWithSubUrl(
                     "/tcss/collection/v1/", "addTag", mapOf("tagName" to tagName), "service.bizCloud"
                 )
             },
-            success = { result -> callback(result.first, (result.second as? Long) ?: -1L) },
-            error = { callback(-1, -1L) }
+            onSuccess = { result -> callback(result.first, TPGson.fromJson(result.second, AddTagResponse::class.java)?.tagId ?: -1L) },
+            onException = { callback(-1, -1L) }
         )
     }
 
     fun reqTagsOfFile(scope: CoroutineScope, fileId: Long, callback: ResponseCallback<ArrayList<Long>>) {
         val fileIdList = arrayListOf(fileId)
-        RequestExecutor.executeRequest(
+        RequestExecutor.executeSingleRequestWithScope(
             scope = scope,
-            block = {
+            request = {
                 TPNetworkContext.submitCloudReqWithSubUrl(
                     "/tcss/collection/v1/", "getTagsOfFile", mapOf("fileIdList" to fileIdList), "service.bizCloud"
                 )
             },
-            success = { result -> callback.onCallback(result.first, ArrayList((result.second as? List<Long>).orEmpty()), "") },
-            error = { callback.onCallback(-1, ArrayList(), "") }
+            onSuccess = { result -> callback.callback(result.first, ArrayList((result.second as? List<Long>).orEmpty()), "") },
+            onException = { callback.callback(-1, ArrayList(), "") }
         )
         callback.onRequest()
     }
@@ -483,17 +483,17 @@ object DalraNiaManager {
         attributeList: ArrayList<String>, callback: ResponseCallback<Int>
     ) {
         callback.onRequest()
-        RequestExecutor.executeRequest(
+        RequestExecutor.executeSingleRequestWithScope(
             scope = scope,
-            block = {
+            request = {
                 TPNetworkContext.submitCloudReqWithSubUrl(
                     "/tcss/collection/v1/", "getCollectionCount",
                     mapOf("startTime" to startTime, "endTime" to endTime, "attributeList" to attributeList),
                     "service.bizCloud"
                 )
             },
-            success = { result -> callback.onCallback(result.first, (result.second as? Int) ?: 0, "") },
-            error = { callback.onCallback(-1, 0, "") }
+            onSuccess = { result -> callback.callback(result.first, TPGson.fromJson(result.second, CollectionDataResponse::class.java)?.count ?: 0, "") },
+            onException = { callback.callback(-1, 0, "") }
         )
     }
 
@@ -502,9 +502,9 @@ object DalraNiaManager {
         startDate: String, endDate: String, timeZone: String, callback: ResponseCallback<String>
     ) {
         callback.onRequest()
-        RequestExecutor.executeRequest(
+        RequestExecutor.executeSingleRequestWithScope(
             scope = scope,
-            block = {
+            request = {
                 TPNetworkContext.submitCloudReqWithSubUrl(
                     "/tcss/collection/v1/", "getCollectionDates",
                     mapOf(
@@ -514,35 +514,35 @@ object DalraNiaManager {
                     "service.bizCloud"
                 )
             },
-            success = { result -> callback.onCallback(result.first, result.second?.toString().orEmpty(), "") },
-            error = { callback.onCallback(-1, "", "") }
+            onSuccess = { result -> callback.callback(result.first, result.second?.toString().orEmpty(), "") },
+            onException = { callback.callback(-1, "", "") }
         )
     }
 
     fun reqTotalSize(scope: CoroutineScope, callback: ResponseCallback<Long>) {
-        RequestExecutor.executeRequest(
+        RequestExecutor.executeSingleRequestWithScope(
             scope = scope,
-            block = {
+            request = {
                 TPNetworkContext.submitCloudReqWithSubUrl(
                     "/tcss/collection/v1/", "getCollectionTotalSize", null, "service.bizCloud"
                 )
             },
-            success = { result -> callback.onCallback(result.first, (result.second as? Long) ?: 0L, "") },
-            error = { callback.onCallback(-1, 0L, "") }
+            onSuccess = { result -> callback.callback(result.first, (result.second as? Long) ?: 0L, "") },
+            onException = { callback.callback(-1, 0L, "") }
         )
         callback.onRequest()
     }
 
     fun reqDalraNiaUsage(scope: CoroutineScope, callback: ResponseCallback<DalraNiaUsage>) {
-        RequestExecutor.executeRequest(
+        RequestExecutor.executeSingleRequestWithScope(
             scope = scope,
-            block = {
+            request = {
                 TPNetworkContext.submitCloudReqWithSubUrl(
                     "/tcss/collection/v1/", "getDalraNiaUsage", null, "service.bizCloud"
                 )
             },
-            success = { result -> callback.onCallback(result.first, (result.second as? DalraNiaUsage) ?: DalraNiaUsage(), "") },
-            error = { callback.onCallback(-1, DalraNiaUsage(), "") }
+            onSuccess = { result -> callback.callback(result.first, TPGson.fromJson(result.second, DalraNiaUsage::class.java) ?: DalraNiaUsage(null, null, null), "") },
+            onException = { callback.callback(-1, DalraNiaUsage(null, null, null), "") }
         )
         callback.onRequest()
     }
@@ -551,21 +551,21 @@ object DalraNiaManager {
         scope: CoroutineScope, deviceList: ArrayList<GetDalraNiaUsageDevice>?, callback: ResponseCallback<String>
     ) {
         callback.onRequest()
-        RequestExecutor.executeRequest(
+        RequestExecutor.executeSingleRequestWithScope(
             scope = scope,
-            block = {
+            request = {
                 TPNetworkContext.submitCloudReqWithSubUrl(
                     "/tcss/collection/v1/", "getDalraNiaUsageOfDevice", mapOf("deviceList" to deviceList), "service.bizCloud"
                 )
             },
-            success = { result ->
-                (result.second as? List<DalraNiaUsageOfDevice>)?.let {
+            onSuccess = { result ->
+                TPGson.fromJson(result.second, GetDalraNiaUsageOfDeviceResponse::class.java)?.usageList?.let {
                     usageOfDevices.clear()
                     usageOfDevices.addAll(it)
                 }
-                callback.onCallback(result.first, "", "")
+                callback.callback(result.first, "", "")
             },
-            error = { callback.onCallback(-1, "", "") }
+            onException = { callback.callback(-1, "", "") }
         )
     }
 
@@ -575,9 +575,9 @@ object DalraNiaManager {
         extraContent: CollectionExtraContentBean?, callback: ResponseCallback<CollectMsgResult>
     ) {
         callback.onRequest()
-        RequestExecutor.executeRequest(
+        RequestExecutor.executeSingleRequestWithScope(
             scope = scope,
-            block = {
+            request = {
                 TPNetworkContext.submitCloudReqWithSubUrl(
                     "/tcss/collection/v1/", "collectMsg",
                     mapOf(
@@ -588,8 +588,8 @@ object DalraNiaManager {
                     "service.bizCloud"
                 )
             },
-            success = { result -> callback.onCallback(result.first, (result.second as? CollectMsgResult) ?: CollectMsgResult(), "") },
-            error = { callback.onCallback(-1, CollectMsgResult(), "") }
+            onSuccess = { result -> callback.callback(result.first, TPGson.fromJson(result.second, CollectMsgResult::class.java) ?: CollectMsgResult(null, null, null, null, null, null, null), "") },
+            onException = { callback.callback(-1, CollectMsgResult(null, null, null, null, null, null, null), "") }
         )
     }
 
@@ -597,9 +597,9 @@ object DalraNiaManager {
         startTime: Long, endTime: Long, lastFileId: Long, startIndex: Int, count: Int,
         isRefresh: Boolean, scope: CoroutineScope, callback: ResponseCallback<Long>
     ) {
-        RequestExecutor.executeRequest(
+        RequestExecutor.executeSingleRequestWithScope(
             scope = scope,
-            block = {
+            request = {
                 TPNetworkContext.submitCloudReqWithSubUrl(
                     "/tcss/collection/v1/", "getCollectionList",
                     mapOf(
@@ -609,17 +609,17 @@ object DalraNiaManager {
                     "service.bizCloud"
                 )
             },
-            success = { result ->
+            onSuccess = { result ->
                 if (isRefresh) {
                     // On refresh the cached list is replaced. Otherwise the page is appended for
                     // paging, and the groups are always rebuilt from the full list.
                     events.clear()
                 }
-                (result.second as? List<DalraNiaEvent>)?.let { events.addAll(it) }
+                TPGson.fromJson(result.second, GetCollectionListResponse::class.java)?.fileList?.let { files -> files.forEach { events.add(DalraNiaEvent(it)) } }
                 groupEventsByDate()
-                callback.onCallback(result.first, events.size.toLong(), "")
+                callback.callback(result.first, events.size.toLong(), "")
             },
-            error = { callback.onCallback(-1, 0L, "") }
+            onException = { callback.callback(-1, 0L, "") }
         )
         callback.onRequest()
     }
@@ -629,9 +629,9 @@ object DalraNiaManager {
         isRefresh: Boolean, deviceId: String?, channelId: Int?, typeList: ArrayList<Int>?, tagId: Long?,
         scope: CoroutineScope, callback: ResponseCallback<Long>
     ) {
-        RequestExecutor.executeRequest(
+        RequestExecutor.executeSingleRequestWithScope(
             scope = scope,
-            block = {
+            request = {
                 TPNetworkContext.submitCloudReqWithSubUrl(
                     "/tcss/collection/v1/", "getCollectionList",
                     mapOf(
@@ -642,23 +642,23 @@ object DalraNiaManager {
                     "service.bizCloud"
                 )
             },
-            success = { result -> callback.onCallback(result.first, (result.second as? Long) ?: 0L, "") },
-            error = { callback.onCallback(-1, 0L, "") }
+            onSuccess = { result -> callback.callback(result.first, (result.second as? Long) ?: 0L, "") },
+            onException = { callback.callback(-1, 0L, "") }
         )
         callback.onRequest()
     }
 
     fun reqCollectedEvent(scope: CoroutineScope, fileId: Long, callback: ResponseCallback<Long>) {
         callback.onRequest()
-        RequestExecutor.executeRequest(
+        RequestExecutor.executeSingleRequestWithScope(
             scope = scope,
-            block = {
+            request = {
                 TPNetworkContext.submitCloudReqWithSubUrl(
                     "/tcss/collection/v1/", "getCollection", mapOf("fileId" to fileId), "service.bizCloud"
                 )
             },
-            success = { result -> callback.onCallback(result.first, fileId, "") },
-            error = { callback.onCallback(-1, fileId, "") }
+            onSuccess = { result -> callback.callback(result.first, fileId, "") },
+            onException = { callback.callback(-1, fileId, "") }
         )
     }
 
@@ -670,7 +670,7 @@ object DalraNiaManager {
             // Each Point is read as x = group index and y = index within that group. The ids are
             // collected before the launch, so groupedEvents must still match the positions the
             // caller picked.
-            fileIds.add(groupedEvents[deleteList[i].x][deleteList[i].y].fileId)
+            fileIds.add(groupedEvents[deleteList[i].x][deleteList[i].y].getFileId())
         }
         val failedGroups = ArrayList<Int>()
         var deletedCount = 0
@@ -697,56 +697,56 @@ object DalraNiaManager {
             // The result is delivered on the main thread after every batch has been tried. An
             // empty delete list sends no request and reports 0 with no failed groups.
             withContext(Dispatchers.Main) {
-                callback.onCallback(errorCode, failedGroups, "")
+                callback.callback(errorCode, failedGroups, "")
             }
         }
         callback.onRequest()
     }
 
     fun reqDeleteTags(scope: CoroutineScope, tagList: ArrayList<Long>, callback: (Int) -> Unit) {
-        RequestExecutor.executeRequest(
+        RequestExecutor.executeSingleRequestWithScope(
             scope = scope,
-            block = {
+            request = {
                 TPNetworkContext.submitCloudReqWithSubUrl(
                     "/tcss/collection/v1/", "deleteTag", mapOf("tagList" to tagList), "service.bizCloud"
                 )
             },
-            success = { result -> callback(result.first) },
-            error = { callback(-1) }
+            onSuccess = { result -> callback(result.first) },
+            onException = { callback(-1) }
         )
     }
 
     fun reqRemoveCollection(scope: CoroutineScope, fileId: Long, callback: ResponseCallback<Int>): Job {
         // The Job is returned so the caller can cancel the request. The callback gets the result
         // code as both its code and its value.
-        val job = RequestExecutor.executeRequest(
+        val job = RequestExecutor.executeSingleRequestWithScope(
             scope = scope,
-            block = {
+            request = {
                 TPNetworkContext.submitCloudReqWithSubUrl(
                     "/tcss/collection/v1/", "cancelCollection", mapOf("fileId" to fileId), "service.bizCloud"
                 )
             },
-            success = { result -> callback.onCallback(result.first, result.first, "") },
-            error = { callback.onCallback(-1, -1, "") }
+            onSuccess = { result -> callback.callback(result.first, result.first, "") },
+            onException = { callback.callback(-1, -1, "") }
         )
         callback.onRequest()
         return job
     }
 
     fun reqTagList(scope: CoroutineScope, callback: (Int, ArrayList<DalraNiaTagInfo>) -> Unit) {
-        RequestExecutor.executeRequest(
+        RequestExecutor.executeSingleRequestWithScope(
             scope = scope,
-            block = {
+            request = {
                 TPNetworkContext.submitCloudReqWithSubUrl(
                     "/tcss/collection/v1/", "getTagList", null, "service.bizCloud"
                 )
             },
-            success = { result ->
-                val tags = ArrayList((result.second as? List<DalraNiaTagInfo>).orEmpty())
+            onSuccess = { result ->
+                val tags = ArrayList(TPGson.fromJson(result.second, TagListBean::class.java)?.tagList.orEmpty())
                 tagInfos = tags
                 callback(result.first, tags)
             },
-            error = { callback(-1, ArrayList()) }
+            onException = { callback(-1, ArrayList()) }
         )
     }
 
@@ -754,9 +754,9 @@ object DalraNiaManager {
         scope: CoroutineScope, fileId: Long, deviceId: String, channelId: Int,
         uploadParam: CollectMsgUploadParam, collectType: Int, callback: ResponseCallback<CollectMsgUploadState>
     ) {
-        RequestExecutor.executeRequest(
+        RequestExecutor.executeSingleRequestWithScope(
             scope = scope,
-            block = {
+            request = {
                 TPNetworkContext.submitCloudReqWithSubUrl(
                     "/tcss/collection/v1/", "uploadCollectMsg",
                     mapOf(
@@ -766,10 +766,10 @@ object DalraNiaManager {
                     "service.bizCloud"
                 )
             },
-            success = { result ->
-                callback.onCallback(result.first, (result.second as? CollectMsgUploadState) ?: CollectMsgUploadState(), "")
+            onSuccess = { result ->
+                callback.callback(result.first, TPGson.fromJson(result.second, CollectMsgUploadState::class.java) ?: CollectMsgUploadState(-1, null, null, null), "")
             },
-            error = { callback.onCallback(-1, CollectMsgUploadState(), "") }
+            onException = { callback.callback(-1, CollectMsgUploadState(-1, null, null, null), "") }
         )
     }
 
@@ -798,55 +798,55 @@ object DalraNiaManager {
                     "service.bizCloud"
                 )
                 errorCode = result.first
-                val page = (result.second as? List<DalraNiaEvent>).orEmpty()
+                val page = TPGson.fromJson(result.second, GetCollectionListResponse::class.java)?.fileList.orEmpty().map { DalraNiaEvent(it) }
                 eventList.addAll(page)
-                lastFileId = page.lastOrNull()?.fileId ?: -1L
+                lastFileId = page.lastOrNull()?.getFileId() ?: -1L
             } while (errorCode == 0 && page.isNotEmpty())
             withContext(Dispatchers.Main) {
-                callback.onCallback(errorCode, eventList, "")
+                callback.callback(errorCode, eventList, "")
             }
         }
     }
 
     fun reqRenameTag(scope: CoroutineScope, tagName: String, tagId: Long, callback: (Int) -> Unit) {
-        RequestExecutor.executeRequest(
+        RequestExecutor.executeSingleRequestWithScope(
             scope = scope,
-            block = {
+            request = {
                 TPNetworkContext.submitCloudReqWithSubUrl(
                     "/tcss/collection/v1/", "modifyTag", mapOf("tagName" to tagName, "tagId" to tagId), "service.bizCloud"
                 )
             },
-            success = { result -> callback(result.first) },
-            error = { callback(-1) }
+            onSuccess = { result -> callback(result.first) },
+            onException = { callback(-1) }
         )
     }
 
     fun reqUpdateTagOrder(scope: CoroutineScope, tagOrderList: ArrayList<TagOrderBean>, callback: (Int) -> Unit) {
-        RequestExecutor.executeRequest(
+        RequestExecutor.executeSingleRequestWithScope(
             scope = scope,
-            block = {
+            request = {
                 TPNetworkContext.submitCloudReqWithSubUrl(
                     "/tcss/collection/v1/", "sortTag", mapOf("tagOrderList" to tagOrderList), "service.bizCloud"
                 )
             },
-            success = { result -> callback(result.first) },
-            error = { callback(-1) }
+            onSuccess = { result -> callback(result.first) },
+            onException = { callback(-1) }
         )
     }
 
     fun reqTagCollection(
         scope: CoroutineScope, fileIdList: ArrayList<Long>, tagIdList: ArrayList<Long>, callback: (Int) -> Unit
     ) {
-        RequestExecutor.executeRequest(
+        RequestExecutor.executeSingleRequestWithScope(
             scope = scope,
-            block = { reqTagCollectionByPage(fileIdList, tagIdList) },
-            success = { result -> callback(result) },
-            error = { callback(-1) }
+            request = { reqTagCollectionByPage(fileIdList, tagIdList) },
+            onSuccess = { result -> callback(result) },
+            onException = { callback(-1) }
         )
     }
 
     /** Tags the files in pages of at most 20 file ids, stopping at the first failing page. */
-    private suspend fun reqTagCollectionByPage(
+    suspend fun reqTagCollectionByPage(
         fileIdList: ArrayList<Long>, tagIdList: ArrayList<Long>
     ): Int {
         val pageFileIds = ArrayList<Long>()
@@ -876,15 +876,15 @@ object DalraNiaManager {
     }
 
     fun reqUploadVideo(scope: CoroutineScope, uploadVideoBean: UploadVideoBean, callback: ResponseCallback<Pair<Long, Int>>) {
-        RequestExecutor.executeRequest(
+        RequestExecutor.executeSingleRequestWithScope(
             scope = scope,
-            block = {
+            request = {
                 TPNetworkContext.submitCloudReqWithSubUrl(
                     "/tcss/collection/v1/", "uploadVideo", uploadVideoBean, "service.bizCloud"
                 )
             },
-            success = { result -> callback.onCallback(result.first, Pair((result.second as? Long) ?: -1L, result.first), "") },
-            error = { callback.onCallback(-1, Pair(-1L, -1), "") }
+            onSuccess = { result -> callback.callback(result.first, Pair(TPGson.fromJson(result.second, GetUploadVideoFromDevice::class.java)?.fileId ?: -1L, result.first), "") },
+            onException = { callback.callback(-1, Pair(-1L, -1), "") }
         )
         callback.onRequest()
     }
@@ -976,13 +976,13 @@ object DalraNiaManager {
         groupedEvents.getOrNull(groupIndex)?.getOrNull(childIndex) ?: DalraNiaEvent()
 
     fun getImagePath(flatIndex: Int): String =
-        if (flatIndex in events.indices) events[flatIndex].imgPath else ""
+        if (flatIndex in events.indices) events[flatIndex].coverImgpath else ""
 
     fun getImagePathAt(groupIndex: Int, childIndex: Int): String =
-        groupedEvents.getOrNull(groupIndex)?.getOrNull(childIndex)?.imgPath.orEmpty()
+        groupedEvents.getOrNull(groupIndex)?.getOrNull(childIndex)?.coverImgpath.orEmpty()
 
     /** Returns up to 100 ids of [source] starting at [offset]. */
-    private fun sliceBatch(source: ArrayList<Long>, offset: Int): ArrayList<Long> {
+    internal fun sliceBatch(source: ArrayList<Long>, offset: Int): ArrayList<Long> {
         val batch = ArrayList<Long>()
         // The end is clamped to the list size. For example, size 250 and offset 200 give end 250,
         // which yields 50 ids.

@@ -905,4 +905,8 @@ interface DeviceSettingService : IProvider {
 
     /** The shop link of the given product types (0: storage cards), or the error; run under tag. */
     fun reqBuyStorageCard(productTypes: IntArray, callback: ResponseCallback<String>, tag: String)
+
+    /** Whether the device (channel) holds a storage card in a usable state, of those [loadStorageInfos] brought. */
+    fun checkDeviceStorageStatus(devId: String, channelId: Int, listType: Int): Boolean =
+        getStorageInfos(devId, listType, channelId).any { isDeviceStorageAvailable(it) }
 }
