@@ -908,7 +908,7 @@ class CloudStorageServiceImp : FileListService {
         MethodTrace.exit(11266)
     }
 
-    override fun requestDownloadUrl(
+    fun requestCollectionUrl(
         deviceId: String,
         chlId: Int,
         eventTime: Long,
