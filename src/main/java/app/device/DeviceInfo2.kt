@@ -1,5 +1,6 @@
 package app.device
 
+import app.channel.ShareServiceFactoryDup
 import com.jaltatia.tplibcomm.bean.DeviceLowPowerCapability
 import com.jaltatia.tplibcomm.bean.DevicePTZCapability
 import com.jaltatia.tplibcomm.bean.PlaybackImageSearchCapability
@@ -310,4 +311,8 @@ interface DeviceInfo2 {
     /** The calibration groups as two lists: the slave channels first, then their master channels; null without groups. */
     fun getCalibChannelPair(): Pair<IntArray, IntArray>? =
         if (calibGroupMap.isEmpty()) null else Pair(calibGroupMap.values.toIntArray(), calibGroupMap.keys.toIntArray())
+
+    /** This user may open the device's settings: the own devices, and another user's share that grants device control (share bit 0x80). */
+    fun hasSettingPermission(): Boolean =
+        !isOthers || ShareServiceFactoryDup.getShareServiceDup().isDeviceShareEnabled(cloudDeviceID, channelID.coerceAtLeast(0), 0x80)
 }

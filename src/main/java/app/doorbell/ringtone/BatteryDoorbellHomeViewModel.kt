@@ -64,6 +64,7 @@ class BatteryDoorbellHomeViewModel : DeviceSettingViewModel() {
         this.channelListType = type
     }
 
+    @get:JvmName("deviceInfoServiceLazy")
     private val deviceInfoService: DeviceInfoServiceForPlay by lazy {
         MethodTrace.v(105018)
 

@@ -587,7 +587,7 @@ class DeviceSettingServiceImpl : DeviceSettingService {
 
     override fun startActivityWithFragment(activity: Activity, fragment: Fragment, type: Int, deviceID: Long, channelID: Int, listType: Int, isFromNetworkPage: Boolean) {
         MethodTrace.enter(7843)
-        BatteryStatisticsDetailsActivity.startActivity(activity, fragment, type, deviceID, channelID, listType, isFromNetworkPage)
+        BatteryStatisticsDetailsActivity.startFromFragment(activity, fragment, type, deviceID, channelID, listType, isFromNetworkPage)
         MethodTrace.exit(7843)
     }
 
@@ -890,7 +890,7 @@ class DeviceSettingServiceImpl : DeviceSettingService {
         SettingManagerContext.clearAll()
         // This launcher initialises settings from devID rather than cloudDeviceID.
         SettingManagerContext.initDeviceSettings(DeviceSettingManagerImpl.findDeviceForSetting(deviceID, channelID, listType).devID, channelID, listType)
-        BatteryStatisticsDetailsActivity.startActivity(activity, deviceID, listType, channelID)
+        BatteryStatisticsDetailsActivity.startForBattery(activity, deviceID, channelID, listType)
         MethodTrace.exit(8374)
     }
 
@@ -1984,7 +1984,7 @@ class DeviceSettingServiceImpl : DeviceSettingService {
         MethodTrace.enter(9927)
         LocationSolarManagerImp.reqGetServiceStatus(coroutineScope, cloudDeviceID, channelID, listType, type) { errorCode: Int, message: String ->
             if (errorCode == 0) {
-                BatteryStatisticsDetailsActivity.startActivity(activity, fragment, type, deviceID, channelID, listType, true)
+                BatteryStatisticsDetailsActivity.startFromFragment(activity, fragment, type, deviceID, channelID, listType, true)
             } else {
                 showToastCallback(message)
             }
@@ -2066,7 +2066,7 @@ class DeviceSettingServiceImpl : DeviceSettingService {
 
     override fun startBatteryStatisticsActivity(activity: Activity, type: Int, deviceID: Long, channelID: Int, listType: Int, isFromNetworkPage: Boolean) {
         MethodTrace.enter(7838)
-        BatteryStatisticsDetailsActivity.startActivity(activity, type, deviceID, channelID, listType, isFromNetworkPage)
+        BatteryStatisticsDetailsActivity.start(activity, type, deviceID, channelID, listType, isFromNetworkPage)
         MethodTrace.exit(7838)
     }
 
@@ -2412,6 +2412,17 @@ class DeviceSettingServiceImpl : DeviceSettingService {
 
                 override fun onResponse(response: DevResponse) = callback(response.error)
             })
+    }
+
+    /** A storage card formatted by DeviceSettingManagerImpl.formatDisk: its percent, then the result code, to the callback. */
+    override fun reqFormatDisk(scope: CoroutineScope, devId: String, channelId: Int, listType: Int, diskName: String, callback: app.callback2.ProgressCallback) {
+        callback.onRequest()
+        DeviceSettingManagerImpl.formatDisk(scope, devId, channelId, listType, diskName, { callback.onProgress(it) }, { callback.onFinish(it) })
+    }
+
+    /** The storage cards' shop link (DeviceSettingManagerImpl.reqGetThirdPartyShopLink). */
+    override fun reqBuyStorageCard(productTypes: IntArray, callback: ResponseCallback<String>, tag: String) {
+        DeviceSettingManagerImpl.reqGetThirdPartyShopLink(productTypes, callback, tag)
     }
 
     companion object

@@ -743,7 +743,7 @@ class BatteryDoorbellHomeActivity : BaseVMActivity<BatteryDoorbellHomeViewModel,
                 viewModel.channelId
             )
         } else if (v == binding.contentLayout) {
-            BatteryStatisticsDetailsActivity.start(this, viewModel.deviceId, viewModel.channelId, viewModel.listType)
+            BatteryStatisticsDetailsActivity.startForBattery(this, viewModel.deviceId, viewModel.channelId, viewModel.listType)
         }
         MethodTrace.end(104638)
     }
