@@ -1043,7 +1043,8 @@ class DeviceSettingServiceImpl : DeviceSettingService {
 
     override fun devSetIntSettingsLocal(devID: String, channelID: Int, listType: Int, value: Int) {
         MethodTrace.enter(8831)
-        SettingManagerContext.setIntSetting(devID, channelID, listType, value)
+        // The preview motor panel's PTZ speed step, kept as the setting context's last PTZ speed.
+        SettingManagerContext.setLastPtzSpeed(value)
         MethodTrace.exit(8831)
     }
 
@@ -1384,7 +1385,8 @@ class DeviceSettingServiceImpl : DeviceSettingService {
     @Suppress("DEPRECATION")
     override fun devReqGetIntCallbackC(coroutineScope: CoroutineScope, devID: String, channelID: Int, listType: Int, callback: SimpleCallback) {
         MethodTrace.enter(8754)
-        DeviceSettingManagerImpl.reqGetDeviceConfig(coroutineScope, devID, channelID, listType, object : DevResponseCallback {
+        // The doorbell call screen's hang-up: the button call request's hang-up (call type 1).
+        ButtonCallRequester.devReqSetButtonCall(coroutineScope, devID, channelID, listType, 1, object : DevResponseCallback {
             override fun onLoading() {
                 callback.onLoading()
             }
@@ -1595,7 +1597,8 @@ class DeviceSettingServiceImpl : DeviceSettingService {
 
     override fun devReqGetIntPolicy(devID: String, channelID: Int, listType: Int, flag: Boolean): Int {
         MethodTrace.enter(8640)
-        val token = DeviceSettingManagerImpl.getPolicyValue(devID, channelID, listType, flag)
+        // The batch upgrade's step before the upgrade: the device's basic info (its firmware version) loaded, the code returned.
+        val token = DeviceSettingManagerImpl.requestBasicInfo(devID, listType, channelID, flag).error
         MethodTrace.exit(8640)
         return token
     }
