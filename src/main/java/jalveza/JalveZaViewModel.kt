@@ -227,9 +227,10 @@ class JalveZaViewModel : BaseUiViewModel() {
         )
     }
 
+    // The channels' versions refreshed on the device (the version refresh that checkUpgrade sends), for the page's active channels.
     fun refreshDeviceChannels() {
-        ServiceLocator.getDeviceSettingService().devReqGetIntCallbackC(
-            viewModelScope, deviceSn, -1, channelType,
+        ServiceLocator.getDeviceSettingService().devReqGetChannelsConfig(
+            viewModelScope, deviceSn, -1, channelType, deviceChannels.value.orEmpty().map { it.getChannelID() }.toIntArray(),
             object : SimpleCallback {
                 override fun onLoading() {
                     updateBaseUIState(loadingMessage = "")
