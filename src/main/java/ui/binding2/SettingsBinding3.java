@@ -32,55 +32,55 @@ public final class SettingsBinding3 implements ViewBinding {
 
     public final NestedScrollView scrollView;
 
-    public final SettingItemView settingItemTwo;
+    public final SettingItemView passwordItem;
 
-    public final LinearLayout listLayout;
+    public final LinearLayout micVolumeLayout;
 
     public final ImageView iconOne;
 
     public final ImageView iconTwo;
 
-    public final TextView titleText;
+    public final TextView micVolumeText;
 
-    public final VolumeSeekBar volumeSeekBar;
+    public final VolumeSeekBar micVolumeSeekBar;
 
     public final ImageView leftIcon;
 
     public final ImageView rightIcon;
 
-    public final TextView labelText;
+    public final TextView speakerVolumeText;
 
-    public final VolumeSeekBar volumeSeekBarTwo;
+    public final VolumeSeekBar speakerVolumeSeekBar;
 
-    public final Button actionButton;
+    public final Button deleteChannelButton;
 
-    public final LinearLayout bottomLayout;
+    public final LinearLayout bottomItemLayout;
 
-    public final SettingItemView settingItemThree;
+    public final SettingItemView linkChn2DevItem;
 
-    public final SettingItemView settingItemFour;
+    public final SettingItemView onvifItem;
 
-    public final ImageView imageOne;
+    public final ImageView channelNameArrow;
 
-    public final ImageView imageTwo;
+    public final ImageView coverImage;
 
-    public final LinearLayout sectionLayout;
+    public final LinearLayout speakerVolumeLayout;
 
-    public final SettingItemView settingItemFive;
+    public final SettingItemView singleLineItem;
 
-    public final RelativeLayout relativeLayout;
+    public final RelativeLayout channelNameLayout;
 
-    public final TextView descriptionText;
+    public final TextView channelNameText;
 
-    public final SettingItemView settingItemSix;
+    public final SettingItemView osdItem;
 
-    public final SettingItemView settingItemSeven;
+    public final SettingItemView nightVisionItem;
 
-    public final LinearLayout contentLayout;
+    public final LinearLayout passwordDivider;
 
-    public final TextView noteText;
+    public final TextView statusTipView;
 
-    public final TextView footerText;
+    public final TextView bottomItemTitle;
 
     public final LinearLayout footerLayout;
 
@@ -88,54 +88,54 @@ public final class SettingsBinding3 implements ViewBinding {
 
     public final TitleBar titleBar;
 
-    public final SettingItemView settingItemEight;
+    public final SettingItemView multiSensorItem;
 
-    public final SettingItemView settingItemNine;
+    public final SettingItemView wideDynamicItem;
     /**
      * The parameter order must match the order of the fields and the argument list in bind(). Many
      * parameters share a type, such as SettingItemView, ImageView and TextView, so a swap still
      * compiles but binds views to the wrong fields.
      */
-    public SettingsBinding3(LinearLayout rootLayout, LinearLayout headerLayout, NestedScrollView scrollView, SettingItemView settingItemTwo, LinearLayout listLayout, ImageView iconOne, ImageView iconTwo, TextView titleText, VolumeSeekBar volumeSeekBar, ImageView leftIcon,
-                            ImageView rightIcon, TextView labelText, VolumeSeekBar volumeSeekBarTwo, Button actionButton, LinearLayout bottomLayout, SettingItemView settingItemThree, SettingItemView settingItemFour,
-                            ImageView imageOne, ImageView imageTwo, LinearLayout sectionLayout, SettingItemView settingItemFive, RelativeLayout relativeLayout, TextView descriptionText,
-                            SettingItemView settingItemSix, SettingItemView settingItemSeven, LinearLayout contentLayout, TextView noteText, TextView footerText,
-                            LinearLayout footerLayout, SmartRefreshLayout refreshLayout, TitleBar titleBar, SettingItemView settingItemEight, SettingItemView settingItemNine) {
+    public SettingsBinding3(LinearLayout rootLayout, LinearLayout headerLayout, NestedScrollView scrollView, SettingItemView passwordItem, LinearLayout micVolumeLayout, ImageView iconOne, ImageView iconTwo, TextView micVolumeText, VolumeSeekBar micVolumeSeekBar, ImageView leftIcon,
+                            ImageView rightIcon, TextView speakerVolumeText, VolumeSeekBar speakerVolumeSeekBar, Button deleteChannelButton, LinearLayout bottomItemLayout, SettingItemView linkChn2DevItem, SettingItemView onvifItem,
+                            ImageView channelNameArrow, ImageView coverImage, LinearLayout speakerVolumeLayout, SettingItemView singleLineItem, RelativeLayout channelNameLayout, TextView channelNameText,
+                            SettingItemView osdItem, SettingItemView nightVisionItem, LinearLayout passwordDivider, TextView statusTipView, TextView bottomItemTitle,
+                            LinearLayout footerLayout, SmartRefreshLayout refreshLayout, TitleBar titleBar, SettingItemView multiSensorItem, SettingItemView wideDynamicItem) {
         // The root field is declared at the end of the class and assigned first here. Java allows
         // that, because final fields only need to be assigned once in the constructor.
         this.rootLayout = rootLayout;
         this.headerLayout = headerLayout;
         this.scrollView = scrollView;
-        this.settingItemTwo = settingItemTwo;
-        this.listLayout = listLayout;
+        this.passwordItem = passwordItem;
+        this.micVolumeLayout = micVolumeLayout;
         this.iconOne = iconOne;
         this.iconTwo = iconTwo;
-        this.titleText = titleText;
-        this.volumeSeekBar = volumeSeekBar;
+        this.micVolumeText = micVolumeText;
+        this.micVolumeSeekBar = micVolumeSeekBar;
         this.leftIcon = leftIcon;
         this.rightIcon = rightIcon;
-        this.labelText = labelText;
-        this.volumeSeekBarTwo = volumeSeekBarTwo;
-        this.actionButton = actionButton;
-        this.bottomLayout = bottomLayout;
-        this.settingItemThree = settingItemThree;
-        this.settingItemFour = settingItemFour;
-        this.imageOne = imageOne;
-        this.imageTwo = imageTwo;
-        this.sectionLayout = sectionLayout;
-        this.settingItemFive = settingItemFive;
-        this.relativeLayout = relativeLayout;
-        this.descriptionText = descriptionText;
-        this.settingItemSix = settingItemSix;
-        this.settingItemSeven = settingItemSeven;
-        this.contentLayout = contentLayout;
-        this.noteText = noteText;
-        this.footerText = footerText;
+        this.speakerVolumeText = speakerVolumeText;
+        this.speakerVolumeSeekBar = speakerVolumeSeekBar;
+        this.deleteChannelButton = deleteChannelButton;
+        this.bottomItemLayout = bottomItemLayout;
+        this.linkChn2DevItem = linkChn2DevItem;
+        this.onvifItem = onvifItem;
+        this.channelNameArrow = channelNameArrow;
+        this.coverImage = coverImage;
+        this.speakerVolumeLayout = speakerVolumeLayout;
+        this.singleLineItem = singleLineItem;
+        this.channelNameLayout = channelNameLayout;
+        this.channelNameText = channelNameText;
+        this.osdItem = osdItem;
+        this.nightVisionItem = nightVisionItem;
+        this.passwordDivider = passwordDivider;
+        this.statusTipView = statusTipView;
+        this.bottomItemTitle = bottomItemTitle;
         this.footerLayout = footerLayout;
         this.refreshLayout = refreshLayout;
         this.titleBar = titleBar;
-        this.settingItemEight = settingItemEight;
-        this.settingItemNine = settingItemNine;
+        this.multiSensorItem = multiSensorItem;
+        this.wideDynamicItem = wideDynamicItem;
     }
 
     /**
@@ -158,11 +158,11 @@ public final class SettingsBinding3 implements ViewBinding {
                 id = ViewIds.settingsItemTwo;
                 // The numbered setting items are looked up by separate ids. Their order here is
                 // the constructor order, not necessarily their order on screen.
-                SettingItemView settingItemTwo = (SettingItemView) ViewBindings.findChildViewById(view, id);
-                if (settingItemTwo != null) {
+                SettingItemView passwordItem = (SettingItemView) ViewBindings.findChildViewById(view, id);
+                if (passwordItem != null) {
                     id = ViewIds.settingsListLayout;
-                    LinearLayout listLayout = (LinearLayout) ViewBindings.findChildViewById(view, id);
-                    if (listLayout != null) {
+                    LinearLayout micVolumeLayout = (LinearLayout) ViewBindings.findChildViewById(view, id);
+                    if (micVolumeLayout != null) {
                         id = ViewIds.settingsIconOne;
                         ImageView iconOne = (ImageView) ViewBindings.findChildViewById(view, id);
                         if (iconOne != null) {
@@ -170,14 +170,14 @@ public final class SettingsBinding3 implements ViewBinding {
                             ImageView iconTwo = (ImageView) ViewBindings.findChildViewById(view, id);
                             if (iconTwo != null) {
                                 id = ViewIds.settingsTitleText;
-                                TextView titleText = (TextView) ViewBindings.findChildViewById(view, id);
-                                if (titleText != null) {
+                                TextView micVolumeText = (TextView) ViewBindings.findChildViewById(view, id);
+                                if (micVolumeText != null) {
                                     id = ViewIds.settingsVolumeSeekBar;
                                     // There are two VolumeSeekBar lookups with distinct ids. This
-                                    // first result goes into volumeSeekBar and the later one into
-                                    // volumeSeekBarTwo.
-                                    VolumeSeekBar volumeSeekBar = (VolumeSeekBar) ViewBindings.findChildViewById(view, id);
-                                    if (volumeSeekBar != null) {
+                                    // first result goes into micVolumeSeekBar and the later one into
+                                    // speakerVolumeSeekBar.
+                                    VolumeSeekBar micVolumeSeekBar = (VolumeSeekBar) ViewBindings.findChildViewById(view, id);
+                                    if (micVolumeSeekBar != null) {
                                         id = ViewIds.settingsLeftIcon;
                                         ImageView leftIcon = (ImageView) ViewBindings.findChildViewById(view, id);
                                         if (leftIcon != null) {
@@ -185,56 +185,56 @@ public final class SettingsBinding3 implements ViewBinding {
                                             ImageView rightIcon = (ImageView) ViewBindings.findChildViewById(view, id);
                                             if (rightIcon != null) {
                                                 id = ViewIds.settingsLabelText;
-                                                TextView labelText = (TextView) ViewBindings.findChildViewById(view, id);
-                                                if (labelText != null) {
+                                                TextView speakerVolumeText = (TextView) ViewBindings.findChildViewById(view, id);
+                                                if (speakerVolumeText != null) {
                                                     id = ViewIds.settingsVolumeSeekBarTwo;
-                                                    VolumeSeekBar volumeSeekBarTwo = (VolumeSeekBar) ViewBindings.findChildViewById(view, id);
-                                                    if (volumeSeekBarTwo != null) {
+                                                    VolumeSeekBar speakerVolumeSeekBar = (VolumeSeekBar) ViewBindings.findChildViewById(view, id);
+                                                    if (speakerVolumeSeekBar != null) {
                                                         id = ViewIds.settingsActionButton;
-                                                        Button actionButton = (Button) ViewBindings.findChildViewById(view, id);
-                                                        if (actionButton != null) {
+                                                        Button deleteChannelButton = (Button) ViewBindings.findChildViewById(view, id);
+                                                        if (deleteChannelButton != null) {
                                                             id = ViewIds.settingsBottomLayout;
-                                                            LinearLayout bottomLayout = (LinearLayout) ViewBindings.findChildViewById(view, id);
-                                                            if (bottomLayout != null) {
+                                                            LinearLayout bottomItemLayout = (LinearLayout) ViewBindings.findChildViewById(view, id);
+                                                            if (bottomItemLayout != null) {
                                                                 id = ViewIds.settingsItemThree;
-                                                                SettingItemView settingItemThree = (SettingItemView) ViewBindings.findChildViewById(view, id);
-                                                                if (settingItemThree != null) {
+                                                                SettingItemView linkChn2DevItem = (SettingItemView) ViewBindings.findChildViewById(view, id);
+                                                                if (linkChn2DevItem != null) {
                                                                     id = ViewIds.settingsItemFour;
-                                                                    SettingItemView settingItemFour = (SettingItemView) ViewBindings.findChildViewById(view, id);
-                                                                    if (settingItemFour != null) {
+                                                                    SettingItemView onvifItem = (SettingItemView) ViewBindings.findChildViewById(view, id);
+                                                                    if (onvifItem != null) {
                                                                         id = ViewIds.settingsImageOne;
-                                                                        ImageView imageOne = (ImageView) ViewBindings.findChildViewById(view, id);
-                                                                        if (imageOne != null) {
+                                                                        ImageView channelNameArrow = (ImageView) ViewBindings.findChildViewById(view, id);
+                                                                        if (channelNameArrow != null) {
                                                                             id = ViewIds.settingsImageTwo;
-                                                                            ImageView imageTwo = (ImageView) ViewBindings.findChildViewById(view, id);
-                                                                            if (imageTwo != null) {
+                                                                            ImageView coverImage = (ImageView) ViewBindings.findChildViewById(view, id);
+                                                                            if (coverImage != null) {
                                                                                 id = ViewIds.settingsSectionLayout;
-                                                                                LinearLayout sectionLayout = (LinearLayout) ViewBindings.findChildViewById(view, id);
-                                                                                if (sectionLayout != null) {
+                                                                                LinearLayout speakerVolumeLayout = (LinearLayout) ViewBindings.findChildViewById(view, id);
+                                                                                if (speakerVolumeLayout != null) {
                                                                                     id = ViewIds.settingsItemFive;
-                                                                                    SettingItemView settingItemFive = (SettingItemView) ViewBindings.findChildViewById(view, id);
-                                                                                    if (settingItemFive != null) {
+                                                                                    SettingItemView singleLineItem = (SettingItemView) ViewBindings.findChildViewById(view, id);
+                                                                                    if (singleLineItem != null) {
                                                                                         id = ViewIds.settingsRelativeLayout;
-                                                                                        RelativeLayout relativeLayout = (RelativeLayout) ViewBindings.findChildViewById(view, id);
-                                                                                        if (relativeLayout != null) {
+                                                                                        RelativeLayout channelNameLayout = (RelativeLayout) ViewBindings.findChildViewById(view, id);
+                                                                                        if (channelNameLayout != null) {
                                                                                             id = ViewIds.settingsDescriptionText;
-                                                                                            TextView descriptionText = (TextView) ViewBindings.findChildViewById(view, id);
-                                                                                            if (descriptionText != null) {
+                                                                                            TextView channelNameText = (TextView) ViewBindings.findChildViewById(view, id);
+                                                                                            if (channelNameText != null) {
                                                                                                 id = ViewIds.settingsItemSix;
-                                                                                                SettingItemView settingItemSix = (SettingItemView) ViewBindings.findChildViewById(view, id);
-                                                                                                if (settingItemSix != null) {
+                                                                                                SettingItemView osdItem = (SettingItemView) ViewBindings.findChildViewById(view, id);
+                                                                                                if (osdItem != null) {
                                                                                                     id = ViewIds.settingsItemSeven;
-                                                                                                    SettingItemView settingItemSeven = (SettingItemView) ViewBindings.findChildViewById(view, id);
-                                                                                                    if (settingItemSeven != null) {
+                                                                                                    SettingItemView nightVisionItem = (SettingItemView) ViewBindings.findChildViewById(view, id);
+                                                                                                    if (nightVisionItem != null) {
                                                                                                         id = ViewIds.settingsContentLayout;
-                                                                                                        LinearLayout contentLayout = (LinearLayout) ViewBindings.findChildViewById(view, id);
-                                                                                                        if (contentLayout != null) {
+                                                                                                        LinearLayout passwordDivider = (LinearLayout) ViewBindings.findChildViewById(view, id);
+                                                                                                        if (passwordDivider != null) {
                                                                                                             id = ViewIds.settingsNoteText;
-                                                                                                            TextView noteText = (TextView) ViewBindings.findChildViewById(view, id);
-                                                                                                            if (noteText != null) {
+                                                                                                            TextView statusTipView = (TextView) ViewBindings.findChildViewById(view, id);
+                                                                                                            if (statusTipView != null) {
                                                                                                                 id = ViewIds.settingsFooterText;
-                                                                                                                TextView footerText = (TextView) ViewBindings.findChildViewById(view, id);
-                                                                                                                if (footerText != null) {
+                                                                                                                TextView bottomItemTitle = (TextView) ViewBindings.findChildViewById(view, id);
+                                                                                                                if (bottomItemTitle != null) {
                                                                                                                     id = ViewIds.settingsFooterLayout;
                                                                                                                     LinearLayout footerLayout = (LinearLayout) ViewBindings.findChildViewById(view, id);
                                                                                                                     if (footerLayout != null) {
@@ -249,15 +249,15 @@ public final class SettingsBinding3 implements ViewBinding {
                                                                                                                             TitleBar titleBar = (TitleBar) ViewBindings.findChildViewById(view, id);
                                                                                                                             if (titleBar != null) {
                                                                                                                                 id = ViewIds.settingsItemEight;
-                                                                                                                                SettingItemView settingItemEight = (SettingItemView) ViewBindings.findChildViewById(view, id);
-                                                                                                                                if (settingItemEight != null) {
+                                                                                                                                SettingItemView multiSensorItem = (SettingItemView) ViewBindings.findChildViewById(view, id);
+                                                                                                                                if (multiSensorItem != null) {
                                                                                                                                     id = ViewIds.settingsItemNine;
-                                                                                                                                    SettingItemView settingItemNine = (SettingItemView) ViewBindings.findChildViewById(view, id);
-                                                                                                                                    if (settingItemNine != null) {
+                                                                                                                                    SettingItemView wideDynamicItem = (SettingItemView) ViewBindings.findChildViewById(view, id);
+                                                                                                                                    if (wideDynamicItem != null) {
                                                                                                                                         // This is reached only when every one of the
                                                                                                                                         // thirty-two lookups succeeded. The root is the
                                                                                                                                         // argument itself, cast to LinearLayout.
-                                                                                                                                        SettingsBinding3 settingsBinding3 = new SettingsBinding3((LinearLayout) view, headerLayout, scrollView, settingItemTwo, listLayout, iconOne, iconTwo, titleText, volumeSeekBar, leftIcon, rightIcon, labelText, volumeSeekBarTwo, actionButton, bottomLayout, settingItemThree, settingItemFour, imageOne, imageTwo, sectionLayout, settingItemFive, relativeLayout, descriptionText, settingItemSix, settingItemSeven, contentLayout, noteText, footerText, footerLayout, refreshLayout, titleBar, settingItemEight, settingItemNine);
+                                                                                                                                        SettingsBinding3 settingsBinding3 = new SettingsBinding3((LinearLayout) view, headerLayout, scrollView, passwordItem, micVolumeLayout, iconOne, iconTwo, micVolumeText, micVolumeSeekBar, leftIcon, rightIcon, speakerVolumeText, speakerVolumeSeekBar, deleteChannelButton, bottomItemLayout, linkChn2DevItem, onvifItem, channelNameArrow, coverImage, speakerVolumeLayout, singleLineItem, channelNameLayout, channelNameText, osdItem, nightVisionItem, passwordDivider, statusTipView, bottomItemTitle, footerLayout, refreshLayout, titleBar, multiSensorItem, wideDynamicItem);
                                                                                                                                         // Trace exit comes before the return, keeping enter
                                                                                                                                         // and exit paired for the success path.
                                                                                                                                         MethodTrace.exit(81986);
