@@ -2056,7 +2056,8 @@ object DeviceSettingManagerImpl : DeviceSettingApi2 {
         scope.launch(Dispatchers.IO) { minShutterSetSuspend(enable, deviceId, channelId, listType, callback) }
     }
 
-    override fun loadWithTag(deviceId: String, enable: Boolean, channelId: Int, listType: Int, callback: DevResponseCallback): Unit = unpaired("loadWithTag")
+    override fun loadWithTag(deviceId: String, enable: Boolean, channelId: Int, listType: Int, callback: DevResponseCallback) =
+        loadWithTag(deviceId, enable, listType, channelId, callback, "loadWithTag")
 
     /** Sets lens mask plan index's time and switch. */
     override fun modifyLensMaskSchedule(scope: CoroutineScope, deviceId: String, channelId: Int, listType: Int, index: Int, schedule: LensMaskScheduleInfoBean, callback: DevResponseCallback) {
@@ -2937,4 +2938,18 @@ object DeviceSettingManagerImpl : DeviceSettingApi2 {
     /** The cloud asked for the newest firmware of a device by its id in the list (reqCheckFirmwareUpgrade with its cloud id, the whole device). */
     fun reqCheckUpgrade(deviceIdInLocal: Long, listType: Int, callback: DevResponseCallback) =
         reqCheckFirmwareUpgrade(findDeviceForSetting(deviceIdInLocal, -1, listType).cloudDeviceID, listType, -1, false, callback, "")
+
+    // setting5 (session 32): the tester channel page's link-to-device switch (TesterIPCDeviceSettingActivity)
+
+    /** The NVR channel's stream linked to the device or not (its OSD label's link_chn_to_dev, nvrLinkChnCoroutine); the code on the main thread; run under tag. */
+    fun loadWithTag(deviceId: String, enable: Boolean, listType: Int, channelId: Int, callback: DevResponseCallback, tag: String) {
+        callback.onLoading()
+        track(tag, CoroutineScope(Dispatchers.IO).launch { nvrLinkChnCoroutine(channelId, enable, deviceId, listType, callback) })
+    }
+
+    /** The NVR channel's link-to-device switch read (devReqGetNVRLinkChnToDevStatus keeps it as the setting context's stream switching); run under tag. */
+    fun loadAndTrack(deviceId: String, listType: Int, channelId: Int, callback: DevResponseCallback, tag: String) {
+        callback.onLoading()
+        track(tag, CoroutineScope(Dispatchers.IO).launch { devReqGetNVRLinkChnToDevStatus(deviceId, channelId, listType, callback) })
+    }
 }

@@ -155,7 +155,7 @@ public final class SettingsBinding3 implements ViewBinding {
             id = ViewIds.settingsScrollView;
             NestedScrollView scrollView = (NestedScrollView) ViewBindings.findChildViewById(view, id);
             if (scrollView != null) {
-                id = ViewIds.settingsItemTwo;
+                id = ViewIds.passwordItem;
                 // The numbered setting items are looked up by separate ids. Their order here is
                 // the constructor order, not necessarily their order on screen.
                 SettingItemView passwordItem = (SettingItemView) ViewBindings.findChildViewById(view, id);
@@ -196,10 +196,10 @@ public final class SettingsBinding3 implements ViewBinding {
                                                             id = ViewIds.settingsBottomLayout;
                                                             LinearLayout bottomItemLayout = (LinearLayout) ViewBindings.findChildViewById(view, id);
                                                             if (bottomItemLayout != null) {
-                                                                id = ViewIds.settingsItemThree;
+                                                                id = ViewIds.linkChn2DevSwitch;
                                                                 SettingItemView linkChn2DevItem = (SettingItemView) ViewBindings.findChildViewById(view, id);
                                                                 if (linkChn2DevItem != null) {
-                                                                    id = ViewIds.settingsItemFour;
+                                                                    id = ViewIds.addChannelItem;
                                                                     SettingItemView onvifItem = (SettingItemView) ViewBindings.findChildViewById(view, id);
                                                                     if (onvifItem != null) {
                                                                         id = ViewIds.settingsImageOne;
@@ -211,7 +211,7 @@ public final class SettingsBinding3 implements ViewBinding {
                                                                                 id = ViewIds.settingsSectionLayout;
                                                                                 LinearLayout speakerVolumeLayout = (LinearLayout) ViewBindings.findChildViewById(view, id);
                                                                                 if (speakerVolumeLayout != null) {
-                                                                                    id = ViewIds.settingsItemFive;
+                                                                                    id = ViewIds.singleLineItem;
                                                                                     SettingItemView singleLineItem = (SettingItemView) ViewBindings.findChildViewById(view, id);
                                                                                     if (singleLineItem != null) {
                                                                                         id = ViewIds.settingsRelativeLayout;
@@ -220,10 +220,10 @@ public final class SettingsBinding3 implements ViewBinding {
                                                                                             id = ViewIds.settingsDescriptionText;
                                                                                             TextView channelNameText = (TextView) ViewBindings.findChildViewById(view, id);
                                                                                             if (channelNameText != null) {
-                                                                                                id = ViewIds.settingsItemSix;
+                                                                                                id = ViewIds.osdItem;
                                                                                                 SettingItemView osdItem = (SettingItemView) ViewBindings.findChildViewById(view, id);
                                                                                                 if (osdItem != null) {
-                                                                                                    id = ViewIds.settingsItemSeven;
+                                                                                                    id = ViewIds.nightVisionItem;
                                                                                                     SettingItemView nightVisionItem = (SettingItemView) ViewBindings.findChildViewById(view, id);
                                                                                                     if (nightVisionItem != null) {
                                                                                                         id = ViewIds.settingsContentLayout;
@@ -248,10 +248,10 @@ public final class SettingsBinding3 implements ViewBinding {
                                                                                                                             id = ViewIds.settingsTitleBar;
                                                                                                                             TitleBar titleBar = (TitleBar) ViewBindings.findChildViewById(view, id);
                                                                                                                             if (titleBar != null) {
-                                                                                                                                id = ViewIds.settingsItemEight;
+                                                                                                                                id = ViewIds.multiSensorItem;
                                                                                                                                 SettingItemView multiSensorItem = (SettingItemView) ViewBindings.findChildViewById(view, id);
                                                                                                                                 if (multiSensorItem != null) {
-                                                                                                                                    id = ViewIds.settingsItemNine;
+                                                                                                                                    id = ViewIds.wideDynamicItem;
                                                                                                                                     SettingItemView wideDynamicItem = (SettingItemView) ViewBindings.findChildViewById(view, id);
                                                                                                                                     if (wideDynamicItem != null) {
                                                                                                                                         // This is reached only when every one of the

@@ -1077,7 +1077,7 @@ class TesterIPCDeviceSettingActivity : CommonBaseActivity<SettingsBinding3>(),
             }
 
             ViewIds.addChannelItem -> {
-                ServiceLocator.getDeviceAddService().startSettingActivity(
+                ServiceLocator.getDeviceAddService().startRecordSetActivity(
                         this,
                         deviceId, channelId, listType
                 )
