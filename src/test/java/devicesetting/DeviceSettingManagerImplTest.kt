@@ -135,4 +135,25 @@ class DeviceSettingManagerImplTest {
         assertEquals(listOf("loading", "done -40401", "loading", "done 0"), events)
         assertEquals(listOf("dev1/2/wrong", "dev1/2/right"), ShadowDeviceRequests.passwords)
     }
+
+    @Test
+    fun testerChannelsLinkToDeviceSwitchIsSetOnItsLabelAndReadBack() {
+        ShadowDeviceRequests.answers.clear()
+        ShadowDeviceRequests.answers += DevResponse(0, "")
+        ShadowDeviceRequests.answers += DevResponse(0, """{"error_code":0,"OSD":{"label_info":[
+            {"chn2_label_info_1":{"enabled":"on","text":"door","link_chn_to_dev":"off"}},
+            {"chn3_label_info_1":{"enabled":"on","text":"gate","link_chn_to_dev":"on"}}]}}""")
+        SettingManagerContext.setStreamSwitching(false)
+        val set = mutableListOf<Int>()
+        val read = mutableListOf<Int>()
+
+        DeviceSettingManagerImpl.loadWithTag("nvr1", true, 0, 2, responseCallback(set), "link")
+        assertEquals(0, awaitAnswer(set))
+        DeviceSettingManagerImpl.loadAndTrack("nvr1", 0, 2, responseCallback(read), "link")
+        assertEquals(0, awaitAnswer(read))
+
+        assertEquals("""{"OSD":{"chn3_label_info_1":{"link_chn_to_dev":"on"}},"method":"set"}""", ShadowDeviceRequests.sent.first())
+        assertEquals(2, ShadowDeviceRequests.sent.size)
+        assertTrue(SettingManagerContext.isStreamSwitching())
+    }
 }
