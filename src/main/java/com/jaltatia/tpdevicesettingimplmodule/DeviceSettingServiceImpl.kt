@@ -587,7 +587,7 @@ class DeviceSettingServiceImpl : DeviceSettingService {
 
     override fun startActivityWithFragment(activity: Activity, fragment: Fragment, type: Int, deviceID: Long, channelID: Int, listType: Int, isFromNetworkPage: Boolean) {
         MethodTrace.enter(7843)
-        BatteryStatisticsDetailsActivity.startActivity(activity, fragment, type, deviceID, channelID, listType, isFromNetworkPage)
+        BatteryStatisticsDetailsActivity.startFromFragment(activity, fragment, type, deviceID, channelID, listType, isFromNetworkPage)
         MethodTrace.exit(7843)
     }
 
@@ -890,7 +890,7 @@ class DeviceSettingServiceImpl : DeviceSettingService {
         SettingManagerContext.clearAll()
         // This launcher initialises settings from devID rather than cloudDeviceID.
         SettingManagerContext.initDeviceSettings(DeviceSettingManagerImpl.findDeviceForSetting(deviceID, channelID, listType).devID, channelID, listType)
-        BatteryStatisticsDetailsActivity.startActivity(activity, deviceID, listType, channelID)
+        BatteryStatisticsDetailsActivity.startForBattery(activity, deviceID, channelID, listType)
         MethodTrace.exit(8374)
     }
 
@@ -1043,7 +1043,8 @@ class DeviceSettingServiceImpl : DeviceSettingService {
 
     override fun devSetIntSettingsLocal(devID: String, channelID: Int, listType: Int, value: Int) {
         MethodTrace.enter(8831)
-        SettingManagerContext.setIntSetting(devID, channelID, listType, value)
+        // The preview motor panel's PTZ speed step, kept as the setting context's last PTZ speed.
+        SettingManagerContext.setLastPtzSpeed(value)
         MethodTrace.exit(8831)
     }
 
@@ -1384,7 +1385,8 @@ class DeviceSettingServiceImpl : DeviceSettingService {
     @Suppress("DEPRECATION")
     override fun devReqGetIntCallbackC(coroutineScope: CoroutineScope, devID: String, channelID: Int, listType: Int, callback: SimpleCallback) {
         MethodTrace.enter(8754)
-        DeviceSettingManagerImpl.reqGetDeviceConfig(coroutineScope, devID, channelID, listType, object : DevResponseCallback {
+        // The doorbell call screen's hang-up: the button call request's hang-up (call type 1).
+        ButtonCallRequester.devReqSetButtonCall(coroutineScope, devID, channelID, listType, 1, object : DevResponseCallback {
             override fun onLoading() {
                 callback.onLoading()
             }
@@ -1595,7 +1597,8 @@ class DeviceSettingServiceImpl : DeviceSettingService {
 
     override fun devReqGetIntPolicy(devID: String, channelID: Int, listType: Int, flag: Boolean): Int {
         MethodTrace.enter(8640)
-        val token = DeviceSettingManagerImpl.getPolicyValue(devID, channelID, listType, flag)
+        // The batch upgrade's step before the upgrade: the device's basic info (its firmware version) loaded, the code returned.
+        val token = DeviceSettingManagerImpl.requestBasicInfo(devID, listType, channelID, flag).error
         MethodTrace.exit(8640)
         return token
     }
@@ -1984,7 +1987,7 @@ class DeviceSettingServiceImpl : DeviceSettingService {
         MethodTrace.enter(9927)
         LocationSolarManagerImp.reqGetServiceStatus(coroutineScope, cloudDeviceID, channelID, listType, type) { errorCode: Int, message: String ->
             if (errorCode == 0) {
-                BatteryStatisticsDetailsActivity.startActivity(activity, fragment, type, deviceID, channelID, listType, true)
+                BatteryStatisticsDetailsActivity.startFromFragment(activity, fragment, type, deviceID, channelID, listType, true)
             } else {
                 showToastCallback(message)
             }
@@ -2066,7 +2069,7 @@ class DeviceSettingServiceImpl : DeviceSettingService {
 
     override fun startBatteryStatisticsActivity(activity: Activity, type: Int, deviceID: Long, channelID: Int, listType: Int, isFromNetworkPage: Boolean) {
         MethodTrace.enter(7838)
-        BatteryStatisticsDetailsActivity.startActivity(activity, type, deviceID, channelID, listType, isFromNetworkPage)
+        BatteryStatisticsDetailsActivity.start(activity, type, deviceID, channelID, listType, isFromNetworkPage)
         MethodTrace.exit(7838)
     }
 
@@ -2412,6 +2415,17 @@ class DeviceSettingServiceImpl : DeviceSettingService {
 
                 override fun onResponse(response: DevResponse) = callback(response.error)
             })
+    }
+
+    /** A storage card formatted by DeviceSettingManagerImpl.formatDisk: its percent, then the result code, to the callback. */
+    override fun reqFormatDisk(scope: CoroutineScope, devId: String, channelId: Int, listType: Int, diskName: String, callback: app.callback2.ProgressCallback) {
+        callback.onRequest()
+        DeviceSettingManagerImpl.formatDisk(scope, devId, channelId, listType, diskName, { callback.onProgress(it) }, { callback.onFinish(it) })
+    }
+
+    /** The storage cards' shop link (DeviceSettingManagerImpl.reqGetThirdPartyShopLink). */
+    override fun reqBuyStorageCard(productTypes: IntArray, callback: ResponseCallback<String>, tag: String) {
+        DeviceSettingManagerImpl.reqGetThirdPartyShopLink(productTypes, callback, tag)
     }
 
     companion object
