@@ -32,14 +32,14 @@ class FlowCardInfoActivity :
      */
     private var channelId = -1
 
-    override fun initData2(savedInstanceState: Bundle?) {
+    override fun initData(savedInstanceState: Bundle?) {
         MethodTrace.v(97227)
         deviceId = intent.getStringExtra("extra_device_id") ?: ""
         channelId = intent.getIntExtra("extra_channel_id", -1)
         // Observers are registered before initViews sends the requests, so the first results are
         // not missed.
-        viewModel.baseInfoLiveData.i(this, ::showImei)
-        viewModel.statusLiveData.i(this,::showStatusInfo)
+        viewModel.getBaseInfoLiveData().observe(this, ::showImei)
+        viewModel.getStatusLiveData().observe(this,::showStatusInfo)
         MethodTrace.y(97227)
     }
 
@@ -87,7 +87,7 @@ class FlowCardInfoActivity :
         MethodTrace.y(97231)
     }
 
-    override fun inflateBinding(): TitleSettingBinding {
+    override fun createBinding(): TitleSettingBinding {
         MethodTrace.v(97225)
         val kt = TitleSettingBinding.inflate(layoutInflater)
         MethodTrace.y(97225)

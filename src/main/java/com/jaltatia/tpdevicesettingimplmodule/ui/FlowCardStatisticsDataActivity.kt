@@ -8,7 +8,7 @@ import android.view.MotionEvent
 import android.widget.TextView
 import androidx.core.content.ContextCompat
 import androidx.lifecycle.ViewModelProvider
-import app.devicesetting.viewmodel.FlowCardStatisticsViewModel
+import app.devicesetting.viewmodel.FlowCardStatisticsDataViewModel as FlowCardStatisticsViewModel
 import app.res.ColorRes
 import app.res.ResourceIds
 import app.res.StringRes
@@ -51,11 +51,11 @@ class FlowCardStatisticsDataActivity : BaseVMActivity<FlowCardStatisticsViewMode
 
     //endregion
 
-    override fun initData2(savedInstanceState: Bundle?) {
+    override fun initData(savedInstanceState: Bundle?) {
         MethodTrace.v(97250)
-        viewModel.deviceId = intent.getStringExtra("extra_device_id") ?: ""
+        viewModel.setDeviceId(intent.getStringExtra("extra_device_id") ?: "")
         // The channel extra is stored as the chart type. It is -1 when the extra is absent.
-        viewModel.chartType = intent.getIntExtra("extra_channel_id", -1)
+        viewModel.setChartType(intent.getIntExtra("extra_channel_id", -1))
 
         // 初始化为空数据
         viewModel.setFlowData(0, emptyList())
@@ -74,15 +74,15 @@ class FlowCardStatisticsDataActivity : BaseVMActivity<FlowCardStatisticsViewMode
         setupTitleBar()
         // The refresh callback reloads the statistics. The call after it starts a refresh
         // immediately, so data loads on open.
-        binding.refreshLayout.J(CommonRefreshHeader(this))
-        binding.refreshLayout.I{
+        binding.refreshLayout.setRefreshHeader(CommonRefreshHeader(this))
+        binding.refreshLayout.setOnRefreshListener {
             viewModel.loadDailyStatistics()
         }
 
-        binding.refreshLayout.l()
+        binding.refreshLayout.autoRefresh()
         // 设置图表
-        setupChart(binding.flowCardRecentlySevenDayBarChart, 0)
-        setupChart(binding.flowCardRecentlySixMonthBarChart, 1)
+        setupChart(binding.firstChart, 0)
+        setupChart(binding.secondChart, 1)
         MethodTrace.y(97251)
     }
 
@@ -90,23 +90,23 @@ class FlowCardStatisticsDataActivity : BaseVMActivity<FlowCardStatisticsViewMode
     override fun observeViewModel() {
         MethodTrace.v(97254)
         super.observeViewModel()
-        viewModel.statisticsState.i(this) { state ->
-            if(!state.setRefreshing) binding.refreshLayout.u()
+        viewModel.statisticsState.observe(this) { state ->
+            if(!state.setRefreshing) binding.refreshLayout.finishRefresh()
             // Both charts are redrawn together from the same state update.
             if (state.updateChart) {
-                updateChartData(binding.flowCardRecentlySevenDayBarChart, 0)
-                updateChartData(binding.flowCardRecentlySixMonthBarChart, 1)
+                updateChartData(binding.firstChart, 0)
+                updateChartData(binding.secondChart, 1)
             }
         }
 
         // The average also sets the seven-day limit line position the next time refreshDataSet
         // runs.
-        viewModel.averageVideo.i(this) { total ->
-            binding.titleOne.text = getString(StringRes.flowCardSevenDayAverage, total)
+        viewModel.averageVideo.observe(this) { total ->
+            binding.chartTitle1.text = getString(StringRes.flowCardSevenDayAverage, total)
         }
 
-        viewModel.averagePicture.i(this) { total ->
-            binding.titleTwo.text = getString(StringRes.flowCardSixMonthAverage, total)
+        viewModel.averagePicture.observe(this) { total ->
+            binding.chartTitle2.text = getString(StringRes.flowCardSixMonthAverage, total)
         }
 
 
@@ -119,9 +119,9 @@ class FlowCardStatisticsDataActivity : BaseVMActivity<FlowCardStatisticsViewMode
         // 创建平均值的水平线
         val limitLine = LimitLine(limit, "")
         // A dashed line with 5/5 segments and phase 0 marks the average value.
-        limitLine.r(getColor(ColorRes.limitLineColor))
-        limitLine.s(1f) // LimitLine的线宽
-        limitLine.j(5f, 5f, 0f) // 虚线效果
+        limitLine.setLineColor(getColor(ColorRes.limitLineColor))
+        limitLine.setLineWidth(1f) // LimitLine的线宽
+        limitLine.enableDashedLine(5f, 5f, 0f) // 虚线效果
         MethodTrace.y(97258)
         return limitLine
     }
@@ -136,10 +136,10 @@ class FlowCardStatisticsDataActivity : BaseVMActivity<FlowCardStatisticsViewMode
             // 返回false表示让事件继续传递
             when (event.action) {
                 MotionEvent.ACTION_DOWN -> {
-                    binding.scrollView.requestDisallowInterceptTouchEvent(true)
+                    binding.chartScrollView.requestDisallowInterceptTouchEvent(true)
                 }
                 MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL -> {
-                    binding.scrollView.requestDisallowInterceptTouchEvent(false)
+                    binding.chartScrollView.requestDisallowInterceptTouchEvent(false)
                 }
             }
             return@setOnTouchListener false
@@ -154,9 +154,9 @@ class FlowCardStatisticsDataActivity : BaseVMActivity<FlowCardStatisticsViewMode
                 // 没有选中任何项时的处理
                 MethodTrace.v(97244)
                 if (index == 0) {
-                    barChart.m(sevenDayHighlight)
+                    barChart.highlightValue(sevenDayHighlight)
                 } else {
-                    barChart.m(sixMonthHighlight)
+                    barChart.highlightValue(sixMonthHighlight)
                 }
                 MethodTrace.y(97244)
             }
@@ -166,7 +166,7 @@ class FlowCardStatisticsDataActivity : BaseVMActivity<FlowCardStatisticsViewMode
                 MethodTrace.v(97243)
                 // The chosen highlight is stored per chart, so it survives data refreshes and
                 // empty taps.
-                barChart.m(h)
+                barChart.highlightValue(h)
                 if(index == 0) {
                     sevenDayHighlight = h
                 } else {
@@ -188,19 +188,19 @@ class FlowCardStatisticsDataActivity : BaseVMActivity<FlowCardStatisticsViewMode
             ) {
                 MethodTrace.v(97245)
                 titleTv.text = getString(StringRes.flowCardMarkerTitle)
-                valueTv.text = entry?.c()?.toString()
+                valueTv.text = entry?.getY()?.toString()
 
                 // Seven-day values show one decimal and six-month values show two, matching the
                 // right axis labels.
                 if (index == 0) {
-                    valueTv.text = String.format("%.1f", entry?.c() ?: 0)
+                    valueTv.text = String.format("%.1f", entry?.getY() ?: 0)
                     unitTv.text = getText(StringRes.flowCardSevenDayUnit)
                 } else {
-                    valueTv.text = String.format("%.2f", entry?.c() ?: 0)
+                    valueTv.text = String.format("%.2f", entry?.getY() ?: 0)
                     unitTv.text = getText(StringRes.flowCardSixMonthUnit)
                 }
                 // 格式化时间显示
-                timeTv.text = viewModel.formatXAxisLabel(index, entry?.f() ?: 0f)
+                timeTv.text = viewModel.formatXAxisLabel(index, entry?.getX() ?: 0f)
                 MethodTrace.y(97245)
             }
         }))
@@ -209,14 +209,14 @@ class FlowCardStatisticsDataActivity : BaseVMActivity<FlowCardStatisticsViewMode
 
     private fun setupTitleBar() {
         MethodTrace.v(97252)
-        binding.titleBar.apply {
+        binding.titlebar.apply {
             updateCenterText(getString(StringRes.flowCardStatisticsTitle))
             updateLeftImage { finish() }
             updateRightImage(ResourceIds.titleBarTipsIcon) {
                 TipsDialog.newInstance(getString(StringRes.flowCardStatisticsTipsTitle), getString(StringRes.flowCardStatisticsTipsContent), false, false)
                     .addButton(2, getString(StringRes.tipsButtonText), ColorRes.tipsButtonColor)
                     .setOnClickListener { _, tipsDialog -> tipsDialog.dismiss() }
-                    .show(supportFragmentManager, className)
+                    .show(supportFragmentManager, getClassName())
             }
         }
         MethodTrace.y(97252)
@@ -224,7 +224,7 @@ class FlowCardStatisticsDataActivity : BaseVMActivity<FlowCardStatisticsViewMode
 
     //endregion
 
-    override fun inflateBinding(): ChartScreenBinding {
+    override fun createBinding(): ChartScreenBinding {
         MethodTrace.v(97248)
         val kt = ChartScreenBinding.inflate(layoutInflater)
         MethodTrace.y(97248)
@@ -242,16 +242,16 @@ class FlowCardStatisticsDataActivity : BaseVMActivity<FlowCardStatisticsViewMode
         MethodTrace.v(97255)
         // 从 ViewModel 获取配置数据
         val xAxis = barChart.getXAxis()
-        xAxis.Y(XAxis.XAxisPosition.BOTTOM)
+        xAxis.setPosition(XAxis.XAxisPosition.BOTTOM)
         // The 0.45 padding on each side keeps the first and last bars fully inside the axis range.
         // With a maximum of 6, the range is -0.45 to 6.45.
-        xAxis.J(-0.45f)
-        xAxis.I(viewModel.getXAxisMaximum(index) + 0.45f)
-        xAxis.N(viewModel.getXAxisGranularity())
-        xAxis.Q(viewModel.getXAxisLabelCount(index), false)
-        xAxis.M(true)
-        xAxis.X(0F)
-        xAxis.T(object : ValueFormatter() {
+        xAxis.setAxisMinimum(-0.45f)
+        xAxis.setAxisMaximum(viewModel.getLabelCount(index) + 0.45f)
+        xAxis.setGranularity(viewModel.getAxisMinimum())
+        xAxis.setLabelCount(viewModel.getVisibleCount(index), false)
+        xAxis.setGranularityEnabled(true)
+        xAxis.setLabelRotationAngle(0F)
+        xAxis.setValueFormatter(object : ValueFormatter() {
             override fun getFormattedValue(value: Float): String? {
                 MethodTrace.v(97246)
                 // 使用ViewModel格式化X轴标签
@@ -262,19 +262,19 @@ class FlowCardStatisticsDataActivity : BaseVMActivity<FlowCardStatisticsViewMode
                 }
             })
         // Only the right axis is drawn, and the limit lines are added to it.
-        barChart.getAxisLeft().g(false)
-        val rightAxis: YAxis = barChart.B(YAxis.AxisDependency.RIGHT)
-        rightAxis.L(true)
-        rightAxis.M(true)
-        rightAxis.N(viewModel.getAverageValue(index))
+        barChart.getAxisLeft().setEnabled(false)
+        val rightAxis: YAxis = barChart.getAxis(YAxis.AxisDependency.RIGHT)
+        rightAxis.setDrawGridLines(true)
+        rightAxis.setGranularityEnabled(true)
+        rightAxis.setGranularity(viewModel.getAverageValue(index))
         // The right axis starts at 0. Its top comes from the view model and is set again on every
         // update.
-        rightAxis.J(0f)
-        rightAxis.I(viewModel.getChartAxisMax(index))
+        rightAxis.setAxisMinimum(0f)
+        rightAxis.setAxisMaximum(viewModel.getChartAxisMax(index))
         // The right axis uses 7 labels. Seven-day values are shown as integers and six-month
         // values with two decimals.
-        rightAxis.Q(7, false)
-        rightAxis.T(object : ValueFormatter() {
+        rightAxis.setLabelCount(7, false)
+        rightAxis.setValueFormatter(object : ValueFormatter() {
             override fun getFormattedValue(value: Float): String {
                 // 根据类型格式化右侧Y轴标签
                 MethodTrace.v(97247)
@@ -287,7 +287,7 @@ class FlowCardStatisticsDataActivity : BaseVMActivity<FlowCardStatisticsViewMode
                 return s
             }
         })
-        rightAxis.j0(true)
+        rightAxis.setDrawZeroLine(true)
 
         barChart.setFitBars(true)
         // Only horizontal dragging is allowed. All scaling and zooming is off, so the padded x
@@ -303,9 +303,9 @@ class FlowCardStatisticsDataActivity : BaseVMActivity<FlowCardStatisticsViewMode
         barChart.setDrawBorders(true)
         barChart.setBorderColor(ContextCompat.getColor(this, ColorRes.chartBorderColor));
         barChart.setBorderWidth(0.5F)
-        barChart.getLegend().g(false)
+        barChart.getLegend().setEnabled(false)
         val description = Description()
-        description.g(false)
+        description.setEnabled(false)
         barChart.setDescription(description)
         MethodTrace.y(97255)
     }
@@ -321,20 +321,20 @@ class FlowCardStatisticsDataActivity : BaseVMActivity<FlowCardStatisticsViewMode
             barChart.setData(BarData(sevenDayDataSet))
             // A null highlight leaves no bar selected, which is the case when the data set is
             // empty.
-            barChart.m(sevenDayHighlight)
+            barChart.highlightValue(sevenDayHighlight)
             // A limit line is added only when an average value exists.
-            sevenDayLimitLine?.let { barChart.getAxisRight().j(it) }
+            sevenDayLimitLine?.let { barChart.getAxisRight().addLimitLine(it) }
         } else {
             barChart.setData(BarData(sixMonthDataSet))
-            barChart.m(sixMonthHighlight)
-            sixMonthLimitLine?.let { barChart.getAxisRight().j(it) }
+            barChart.highlightValue(sixMonthHighlight)
+            sixMonthLimitLine?.let { barChart.getAxisRight().addLimitLine(it) }
         }
         // A bar width of 0.9 leaves a gap of 0.1 between neighbouring bars.
-        barChart.getData().w(0.9f)
+        barChart.getData().setBarWidth(0.9f)
         // The axis maximum is set again because the new data can change it.
-        barChart.B(YAxis.AxisDependency.RIGHT).I(viewModel.getChartAxisMax(index))
+        barChart.getAxis(YAxis.AxisDependency.RIGHT).setAxisMaximum(viewModel.getChartAxisMax(index))
         barChart.setFitBars(true)
-        barChart.t()
+        barChart.notifyDataSetChanged()
         barChart.invalidate()
         MethodTrace.y(97256)
     }
@@ -343,24 +343,24 @@ class FlowCardStatisticsDataActivity : BaseVMActivity<FlowCardStatisticsViewMode
         MethodTrace.v(97257)
         if (index == 0) {
             sevenDayDataSet?.let { dataSet ->
-                dataSet.j1(viewModel.buildBarEntries(index))
+                dataSet.setEntries(viewModel.buildBarEntries(index))
                 // After new data arrives, the selection resets to the first entry, or to none when
                 // there are no entries.
-                sevenDayHighlight = if(dataSet.K0() > 0)
-                    binding.flowCardRecentlySevenDayBarChart.k(dataSet.r(0).f(), dataSet.r(0).c())
+                sevenDayHighlight = if(dataSet.getEntryCount() > 0)
+                    binding.firstChart.getHighlightByTouchPoint(dataSet.getEntryForIndex(0).getX(), dataSet.getEntryForIndex(0).getY())
                     else null
             }
 
             // No limit line is created until an average value has been posted.
-            viewModel.averageVideo.f()?.let { sevenDayLimitLine = createLimitLine(it) }
+            viewModel.averageVideo.value?.let { sevenDayLimitLine = createLimitLine(it) }
         } else {
             sixMonthDataSet?.let { dataSet ->
-                dataSet.j1(viewModel.buildBarEntries(index))
-                sixMonthHighlight = if(dataSet.K0() > 0)
-                    binding.flowCardRecentlySevenDayBarChart.k(dataSet.r(0).f(), dataSet.r(0).c())
+                dataSet.setEntries(viewModel.buildBarEntries(index))
+                sixMonthHighlight = if(dataSet.getEntryCount() > 0)
+                    binding.firstChart.getHighlightByTouchPoint(dataSet.getEntryForIndex(0).getX(), dataSet.getEntryForIndex(0).getY())
                     else null
             }
-            viewModel.averagePicture.f()?.let { sixMonthLimitLine = createLimitLine(it) }
+            viewModel.averagePicture.value?.let { sixMonthLimitLine = createLimitLine(it) }
         }
         MethodTrace.y(97257)
     }

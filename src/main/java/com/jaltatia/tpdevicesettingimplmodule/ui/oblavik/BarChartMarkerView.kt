@@ -75,11 +75,11 @@ class BarChartMarkerView(context: Context, barChart: BarChart, listener: MarkerC
         if (chart != null) {
             // When centring would push the left edge past the content area's left bound, the
             // marker is pinned to that bound plus a small margin.
-            if (posX - width / 2f < chart.getViewPortHandler().G()) {
-                tempOffset.x = chart.getViewPortHandler().G() + topMargin - leftMargin / 2 - posX
-            } else if (posX + width / 2f > chart.width - chart.getViewPortHandler().H()) {
+            if (posX - width / 2f < chart.getViewPortHandler().contentLeft()) {
+                tempOffset.x = chart.getViewPortHandler().contentLeft() + topMargin - leftMargin / 2 - posX
+            } else if (posX + width / 2f > chart.width - chart.getViewPortHandler().offsetRight()) {
                 tempOffset.x = chart.width - chart.getViewPortHandler()
-                    .H() - topMargin + leftMargin / 2 - width - posX
+                    .offsetRight() - topMargin + leftMargin / 2 - width - posX
             } else {
                 // Normal case: centre the marker horizontally on the touch point.
                 tempOffset.x = -width / 2f
@@ -99,10 +99,10 @@ class BarChartMarkerView(context: Context, barChart: BarChart, listener: MarkerC
     override fun refreshContent(e: Entry?, highlight: Highlight?) {
         TraceWeaver.enter(106787)
         listener.updateContent(
-            binding.barChartMarkerViewTitleTv,
-            binding.barChartMarkerViewTimeTv,
-            binding.barChartMarkerViewValueTv,
-            binding.barChartMarkerViewUnitTv, e, highlight
+            binding.firstText,
+            binding.secondText,
+            binding.thirdText,
+            binding.fourthText, e, highlight
         )
         measure(
             MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED),
@@ -144,7 +144,7 @@ class BarChartMarkerView(context: Context, barChart: BarChart, listener: MarkerC
 
     interface MarkerContentListener {
         fun updateContent(
-            titleTv: TextView?, timeTv: TextView?, valueTv: TextView?, unitTv: TextView?,
+            titleTv: TextView, timeTv: TextView, valueTv: TextView, unitTv: TextView,
             e: Entry?, highlight: Highlight?
         )
     }

@@ -11,18 +11,25 @@ import android.util.AttributeSet;
 import android.view.View;
 
 import com.github.mikephil.charting.components.Description;
+import com.github.mikephil.charting.components.IMarker;
 import com.github.mikephil.charting.components.Legend;
 import com.github.mikephil.charting.components.MarkerView;
 import com.github.mikephil.charting.components.XAxis;
+import com.github.mikephil.charting.highlight.Highlight;
+import com.github.mikephil.charting.listener.OnChartValueSelectedListener;
 import com.github.mikephil.charting.utils.ViewPortHandler;
 
 public abstract class Chart<T> extends View {
     protected T data;
     protected final XAxis xAxis = new XAxis();
-    protected final Description description = new Description();
+    protected Description description = new Description();
     protected final Legend legend = new Legend();
     protected final ViewPortHandler viewPortHandler = new ViewPortHandler();
     protected MarkerView marker;
+    /** A marker drawn by the chart itself over the selected entry (setMarker(IMarker)). */
+    protected IMarker drawnMarker;
+    protected Highlight highlighted;
+    protected OnChartValueSelectedListener selectionListener;
     protected float extraTopOffset;
     protected String noDataText = "No chart data available.";
     protected final Paint noDataPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
@@ -51,6 +58,14 @@ public abstract class Chart<T> extends View {
     public ViewPortHandler getViewPortHandler() { return viewPortHandler; }
     public MarkerView getMarker() { return marker; }
     public void setMarker(MarkerView marker) { this.marker = marker; }
+    public void setMarker(IMarker marker) { drawnMarker = marker; }
+    public void setDescription(Description description) { this.description = description; }
+    public void setOnChartValueSelectedListener(OnChartValueSelectedListener l) { selectionListener = l; }
+
+    /** Selects the entry the highlight names (null: none) and draws again; the listener is not told. */
+    public void highlightValue(Highlight h) { highlighted = h; invalidate(); }
+    public Highlight getHighlighted() { return highlighted; }
+
     public float getExtraTopOffset() { return extraTopOffset; }
     public void setExtraTopOffset(float offset) { extraTopOffset = offset; }
     public String getNoDataText() { return noDataText; }

@@ -5,11 +5,17 @@ package com.github.mikephil.charting.components;
 
 import com.github.mikephil.charting.formatter.ValueFormatter;
 
+import java.util.ArrayList;
+import java.util.List;
+
 public abstract class AxisBase extends ComponentBase {
     private float min, max;
     private boolean fixedMin, fixedMax, drawGridLines = true, drawAxisLine = true, forceLabels;
     private int labelCount = 6, axisLineColor = 0xFF808080, gridColor = 0xFF808080;
     private ValueFormatter valueFormatter;
+    private float granularity = 1f;
+    private boolean granularityEnabled;
+    private final List<LimitLine> limitLines = new ArrayList<>();
 
     public void setAxisMinimum(float min) { this.min = min; fixedMin = true; }
     public void setAxisMaximum(float max) { this.max = max; fixedMax = true; }
@@ -34,6 +40,14 @@ public abstract class AxisBase extends ComponentBase {
     public void setAxisLineColor(int color) { axisLineColor = color; }
     public void setGridColor(int color) { gridColor = color; }
     public void setValueFormatter(ValueFormatter formatter) { valueFormatter = formatter; }
+
+    /** The least step between two labels, where granularity is enabled. */
+    public void setGranularity(float granularity) { this.granularity = granularity; granularityEnabled = true; }
+    public float getGranularity() { return granularity; }
+    public void setGranularityEnabled(boolean enabled) { granularityEnabled = enabled; }
+    public boolean isGranularityEnabled() { return granularityEnabled; }
+    public void addLimitLine(LimitLine line) { limitLines.add(line); }
+    public List<LimitLine> getLimitLines() { return limitLines; }
 
     /** The label of an axis value: the formatter's, else the value as text. */
     public String getFormattedLabel(float value) {

@@ -9,4 +9,9 @@ public class XAxis extends AxisBase {
 
     public void setPosition(XAxisPosition position) { this.position = position; }
     public XAxisPosition getPosition() { return position; }
+
+    private float labelRotationAngle;
+
+    public void setLabelRotationAngle(float angle) { labelRotationAngle = angle; }
+    public float getLabelRotationAngle() { return labelRotationAngle; }
 }

@@ -10,4 +10,9 @@ public class YAxis extends AxisBase {
     public YAxis(AxisDependency side) { this.side = side; }
 
     public AxisDependency getAxisDependency() { return side; }
+
+    private boolean drawZeroLine;
+
+    public void setDrawZeroLine(boolean enabled) { drawZeroLine = enabled; }
+    public boolean isDrawZeroLineEnabled() { return drawZeroLine; }
 }

@@ -15,6 +15,11 @@ public class BarData {
 
     public BarData(List<IBarDataSet> dataSets) { this.dataSets = dataSets == null ? new ArrayList<>() : dataSets; }
 
+    public BarData(IBarDataSet... dataSets) {
+        this.dataSets = new ArrayList<>();
+        for (IBarDataSet s : dataSets) if (s != null) this.dataSets.add(s);
+    }
+
     public List<IBarDataSet> getDataSets() { return dataSets; }
     public void setBarWidth(float width) { barWidth = width; }
     public float getBarWidth() { return barWidth; }

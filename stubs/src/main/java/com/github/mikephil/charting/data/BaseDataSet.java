@@ -9,7 +9,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 public abstract class BaseDataSet<T extends Entry> {
-    protected final List<T> entries;
+    protected List<T> entries;
     private final String label;
     private final List<Integer> colors = new ArrayList<>();
     private boolean drawValues = true, highlightEnabled = true;
@@ -24,6 +24,10 @@ public abstract class BaseDataSet<T extends Entry> {
 
     public List<T> getEntries() { return entries; }
     public int getEntryCount() { return entries.size(); }
+    public T getEntryForIndex(int index) { return entries.get(index); }
+
+    /** Takes another list of entries in place of the old ones. */
+    public void setEntries(List<T> values) { entries = values == null ? new ArrayList<>() : values; }
     public String getLabel() { return label; }
 
     public void setColor(int color) { colors.clear(); colors.add(color); }

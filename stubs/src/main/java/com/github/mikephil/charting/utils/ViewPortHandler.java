@@ -14,6 +14,7 @@ public class ViewPortHandler {
     public float contentLeft() { return side; }
     public float contentRight() { return width - side; }
     public float offsetTop() { return top; }
+    public float offsetRight() { return side; }
     public float offsetBottom() { return bottom; }
     public float getChartWidth() { return width; }
     public float getChartHeight() { return height; }
