@@ -1,0 +1,59 @@
+package com.jaltatia.tpdevicesettingimplmodule.ui
+
+import android.app.Activity
+import android.os.Looper
+import android.widget.TextView
+import app.res.StringRes
+import app.res.ViewIds
+import com.jaltatia.deviceinfoliststorage.DevResponse
+import com.jaltatia.ipc.R
+import com.jaltatia.uifoundation.view.SettingItemView
+import devicesetting.ShadowDeviceRequests
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+
+/** A 4G camera's flow card page, started as the setting service starts it: it shows the card's operator, network mode and IMEI the camera answers, and its statistics row opens the statistics for the same camera and channel. */
+@RunWith(RobolectricTestRunner::class)
+@Config(shadows = [ShadowDeviceRequests::class], instrumentedPackages = ["com.jaltatia.deviceinfoliststorage"])
+class FlowCardInfoActivityTest {
+
+    private fun idleUntil(done: () -> Boolean) {
+        val until = System.currentTimeMillis() + 5000
+        while (!done() && System.currentTimeMillis() < until) {
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(10)
+        }
+    }
+
+    @Test
+    fun showsTheCardTheCameraAnswersAndOpensItsStatistics() {
+        ShadowDeviceRequests.answers.clear()
+        // one answer for both queries (they run at once): the status reads info_4g, the base info info_base
+        ShadowDeviceRequests.answer = DevResponse(0,
+            """{"lte_manager":{"info_4g":{"isp":"1","network_mode":"LTE"},"info_base":{"imei":"861234567890123"}}}""")
+        val caller = Robolectric.buildActivity(Activity::class.java).setup().get()
+
+        FlowCardInfoActivity.launch(caller, "dev-4g", 2)
+        val started = shadowOf(caller).nextStartedActivity
+        val page = Robolectric.buildActivity(FlowCardInfoActivity::class.java, started).setup().get()
+        val isp = page.findViewById<TextView>(R.id.flow_card_info_item_isp)!!
+        val mode = page.findViewById<TextView>(R.id.flow_card_info_item_ip)!!
+        val imei = page.findViewById<TextView>(R.id.flow_card_info_item_imei)!!
+        idleUntil { imei.text.isNotEmpty() && mode.text.isNotEmpty() }
+
+        assertEquals(page.getString(StringRes.flowCardIspType1), isp.text.toString())
+        assertEquals("LTE", mode.text.toString())
+        assertEquals("861234567890123", imei.text.toString())
+
+        page.findViewById<SettingItemView>(ViewIds.titleSettingItem)!!.performClick()
+        val statistics = shadowOf(page).nextStartedActivity
+        assertEquals(FlowCardStatisticsDataActivity::class.java.name, statistics.component?.className)
+        assertEquals("dev-4g", statistics.getStringExtra("extra_device_id"))
+        assertEquals(2, statistics.getIntExtra("extra_channel_id", -1))
+    }
+}
