@@ -1,6 +1,8 @@
 package com.jaltatia.tpdevicesettingimplmodule.ui
 
 import android.content.Context
+import android.graphics.Bitmap
+import android.graphics.BitmapFactory
 import android.graphics.Canvas
 import android.graphics.Matrix
 import android.graphics.Paint
@@ -10,9 +12,11 @@ import android.graphics.PointF
 import android.view.MotionEvent
 import androidx.core.content.ContextCompat
 import app.res.ColorRes
+import app.res.ResourceIds
 import com.jaltatia.phone.screen.TPScreenUtils
 import com.jaltatia.tpdevicesettingimplmodule.bean.LineCrossingDetectRegionInfo
 import com.jaltatia.tplibcomm.ui.view.flexibleview.FlexibleBaseView
+import kotlin.math.atan2
 import kotlin.math.hypot
 
 /**
@@ -36,13 +40,15 @@ open class DetectionFlexibleLineView(context: Context) : FlexibleBaseView(contex
         fun isLineShortest(isShortest: Boolean)
     }
 
-    private var arrowDirection = ArrowDirection.DIRECTION_A_TO_B
+    @get:JvmName("arrowDirectionValue")
+    @set:JvmName("arrowDirectionValue")
+    protected var arrowDirection = ArrowDirection.DIRECTION_A_TO_B
     private var initialCorners = listOf(floatArrayOf(0f, 0f), floatArrayOf(0f, 0f))
     private var hasMoved = false
     private val minLength = TPScreenUtils.dp2px(50).toFloat()
     private val touchWidth = TPScreenUtils.dp2px(16).toFloat()
     private val arrowLength = TPScreenUtils.dp2px(20).toFloat()
-    private val linePaint = Paint(Paint.ANTI_ALIAS_FLAG).apply {
+    val linePaint = Paint(Paint.ANTI_ALIAS_FLAG).apply {
         style = Paint.Style.STROKE
         strokeWidth = TPScreenUtils.dp2px(2).toFloat()
         color = ContextCompat.getColor(context, ColorRes.lineColor)
@@ -82,13 +88,21 @@ open class DetectionFlexibleLineView(context: Context) : FlexibleBaseView(contex
 
     override val isCheckDistance: Boolean get() = true
 
-    override fun myInitCorners() {
+    override fun myInitCorners() = initCorners()
+
+    /** Places the default line: the device's middle row, from a sixth to five sixths across. */
+    open fun initCorners() {
         originCorners.getOrNull(0)?.set(1666f, 5000f)
         originCorners.getOrNull(1)?.set(8333f, 5000f)
         setCornersInScreen(false)
     }
 
-    override fun containsTouch(x: Float, y: Float): Boolean {
+    override fun containsTouch(x: Float, y: Float): Boolean = isTouchHit(x, y)
+
+    /** A touch within the touch width of the line. */
+    open fun isTouchHit(touchX: Float, touchY: Float): Boolean {
+        val x = touchX
+        val y = touchY
         if (corners.size != 2) return false
         val a = corners[0]
         val b = corners[1]
@@ -98,19 +112,30 @@ open class DetectionFlexibleLineView(context: Context) : FlexibleBaseView(contex
         return hypot(x - (a.x + t * (b.x - a.x)), y - (a.y + t * (b.y - a.y))) <= touchWidth
     }
 
-    override fun onLeftTopCornerMove(event: MotionEvent) = moveEnd(event, 0)
+    override fun onLeftTopCornerMove(event: MotionEvent) = onActionMovePoint(event)
 
-    override fun onRightTopCornerMove(event: MotionEvent) = moveEnd(event, 1)
+    override fun onRightTopCornerMove(event: MotionEvent) = onActionMovePoint(event)
+
+    override fun onRightBottomCornerMove(event: MotionEvent) = onActionMovePoint(event)
+
+    override fun onLeftBottomCornerMove(event: MotionEvent) = onActionMovePoint(event)
+
+    /** A drag on a point: the touched point follows the finger, where its points may be moved. */
+    open fun onActionMovePoint(event: MotionEvent) {
+        if (isCornerEditable()) moveEnd(event, actionDownFlag.ordinal)
+    }
 
     private fun moveEnd(event: MotionEvent, index: Int) {
         val dx = event.rawX - endPositionX
         val dy = event.rawY - endPositionY
         if (dx != 0f || dy != 0f) hasMoved = true
-        onActionMove(dx, dy, index)
+        dragPoint(dx, dy, index)
     }
 
     /** A line shorter than its minimum is refused, and the screen is told. */
-    override fun checkMyLimit(pointList: ArrayList<PointF>): Boolean {
+    override fun checkMyLimit(pointList: ArrayList<PointF>): Boolean = checkPoints(pointList)
+
+    open fun checkPoints(pointList: ArrayList<PointF>): Boolean {
         val tooShort = pointList.size == 2 && getDistance(pointList[0], pointList[1]) < minLength
         (listener as? OnLineLengthListener)?.isLineShortest(tooShort)
         return !tooShort && super.checkMyLimit(pointList)
@@ -120,7 +145,7 @@ open class DetectionFlexibleLineView(context: Context) : FlexibleBaseView(contex
     override fun myOnActionDown() {
         if (actionDownFlag == ActionDownFlag.DEFAULT) return
         if (actionDownFlag == ActionDownFlag.CENTER && !hasMoved && System.currentTimeMillis() - actionDownTime <= 300) {
-            arrowDirection = ArrowDirection.values()[(arrowDirection.ordinal + 1) % ArrowDirection.values().size]
+            cycleArrowDirection()
             listener?.onAreaChanged(this)
         }
         listener?.onAreaSelected(this)
@@ -129,10 +154,21 @@ open class DetectionFlexibleLineView(context: Context) : FlexibleBaseView(contex
     override fun onTouchEvent(event: MotionEvent): Boolean {
         if (event.actionMasked == MotionEvent.ACTION_DOWN) hasMoved = false
         if (event.actionMasked == MotionEvent.ACTION_MOVE && actionDownFlag == ActionDownFlag.CENTER) hasMoved = true
+        // a polyline's drag on the line goes to its own move (onActionMoveLine), not the whole-shape move
+        if (isPolyline() && isEdit && event.actionMasked == MotionEvent.ACTION_MOVE && actionDownFlag == ActionDownFlag.CENTER) {
+            onActionMoveLine(event)
+            endPositionX = event.rawX
+            endPositionY = event.rawY
+            invalidate()
+            return true
+        }
         return super.onTouchEvent(event)
     }
 
-    override fun myOnDraw(canvas: Canvas) {
+    override fun myOnDraw(canvas: Canvas) = drawShape(canvas)
+
+    /** The line, its A and B labels, its ends' handles while edited and the crossing arrows. */
+    open fun drawShape(canvas: Canvas) {
         if (corners.size != 2) return
         val a = corners[0]
         val b = corners[1]
@@ -164,5 +200,85 @@ open class DetectionFlexibleLineView(context: Context) : FlexibleBaseView(contex
         path.lineTo(tipX - dx * head + dy * head, tipY - dy * head - dx * head)
         path.close()
         canvas.drawPath(path, arrowPaint)
+    }
+
+    /** The first and second points on screen (copies). */
+    open val pointA: PointF get() = PointF().apply { corners.getOrNull(0)?.let { set(it) } }
+    open val pointB: PointF get() = PointF().apply { corners.getOrNull(1)?.let { set(it) } }
+
+    /** The dashes of an edited line: dashes of lineItemWidth with gaps of lineSpaceWidth. */
+    val lineItemWidth = TPScreenUtils.dp2px(4).toFloat()
+    val lineSpaceWidth = TPScreenUtils.dp2px(3).toFloat()
+    val halfTouchWidth = touchWidth
+    val iconPaint = Paint(Paint.ANTI_ALIAS_FLAG or Paint.FILTER_BITMAP_FLAG)
+    var editPointBitmap: Bitmap = BitmapFactory.decodeResource(resources, ResourceIds.editAnchorIcon)
+    var unEditPointBitmap: Bitmap = BitmapFactory.decodeResource(resources, ResourceIds.uneditAnchorIcon)
+    private val arrowBitmaps = HashMap<Int, Bitmap?>()
+
+    /** The icon of the crossing direction drawn on the line (getArrowIconResId), or none. */
+    val arrowBitmap: Bitmap?
+        get() = arrowDirection.getArrowIconResId().let { id -> arrowBitmaps.getOrPut(id) { BitmapFactory.decodeResource(resources, id) } }
+
+    /** The shortest length a segment is drawn with dashes, is kept at while dragged, and its least on screen. */
+    open val minDrawLength: Float get() = minLength
+    open val minValidLength: Float get() = minLength
+    open val minShortestLength: Float get() = minLength
+
+    open fun ArrowDirection.getArrowIconResId(): Int = ResourceIds.arrowIconDefault
+
+    /** The next crossing direction: A to B, B to A, both, and round again. */
+    open fun cycleArrowDirection() {
+        arrowDirection = ArrowDirection.values()[(arrowDirection.ordinal + 1) % ArrowDirection.values().size]
+        invalidate()
+    }
+
+    open fun isCornerEditable(): Boolean = true
+    open fun isAddPointEnabled(): Boolean = false
+    open fun isClosedShape(): Boolean = false
+    /** A line of more than two points: a drag on the line goes to onActionMoveLine. */
+    open fun isPolyline(): Boolean = false
+
+    override fun myOnActionUp() = onActionUp()
+
+    /** The finger lifted from the shape. */
+    open fun onActionUp() {}
+
+    /** A drag on a polyline's line. */
+    open fun onActionMoveLine(event: MotionEvent) {}
+
+    /** Moves one point by the drag, where a four-point shape's rules (isActionMoveDragPointFourValid) let it. */
+    open fun dragPoint(dx: Float, dy: Float, index: Int) {
+        if (pointMode == PointMode.FOUR_POINT && corners.size == 4 && index in corners.indices &&
+            !isActionMoveDragPointFourValid(copyPoints(corners).apply { this[index].offset(dx, dy) }, index)) return
+        onActionMove(dx, dy, index)
+    }
+
+    open fun isActionMoveDragPointFourValid(preCheckPoints: List<PointF>, dragPointIndex: Int): Boolean = true
+
+    /** The points stay inside the device's range and keep the shape's own rules (checkMyLimit). */
+    fun isPointsValid(points: ArrayList<PointF>): Boolean = super.checkMyLimit(points) && checkMyLimit(points)
+
+    fun copyPoints(points: List<PointF>): ArrayList<PointF> = ArrayList(points.map { PointF(it.x, it.y) })
+
+    /** The distance of a point from the segment a-b. */
+    fun getPointToLineDistance(a: PointF, b: PointF, p: PointF): Float {
+        val length = getDistance(a, b)
+        if (length == 0f) return getDistance(a, p)
+        val t = (((p.x - a.x) * (b.x - a.x) + (p.y - a.y) * (b.y - a.y)) / (length * length)).coerceIn(0f, 1f)
+        return hypot(p.x - (a.x + t * (b.x - a.x)), p.y - (a.y + t * (b.y - a.y)))
+    }
+
+    /** The angle in degrees of the direction (dx, dy), as the canvas rotates. */
+    fun getDegree(dx: Float, dy: Float): Float = Math.toDegrees(atan2(dy, dx).toDouble()).toFloat()
+
+    /** Dashes on the row y from startX towards endX. */
+    fun drawDashLine(canvas: Canvas, startX: Float, endX: Float, y: Float) {
+        val step = if (endX >= startX) 1 else -1
+        var x = startX
+        while ((endX - x) * step > 0) {
+            val to = if (step > 0) minOf(x + lineItemWidth, endX) else maxOf(x - lineItemWidth, endX)
+            canvas.drawLine(x, y, to, y, linePaint)
+            x = to + step * lineSpaceWidth
+        }
     }
 }

@@ -30,7 +30,7 @@ import app.res.ViewIds
 import app.devicesetting.viewmodel.PassengerFlowRegionViewModel
 import app.devicesetting.viewmodel.ScheduleState
 
-class SettingPassengerFlowRegionActivity : BaseSettingDetectionRegionActivity() {
+class SettingPassengerFlowRegionActivity : BaseSettingDetectionRegionActivity<PassengerFlowRegionViewModel, MainScreenBinding>() {
 
     private var selectedIndex = 0
 
@@ -74,9 +74,9 @@ class SettingPassengerFlowRegionActivity : BaseSettingDetectionRegionActivity() 
     override fun onChannelStatusChanged() {
         val binding = mBinding as MainScreenBinding
         val isAreaEnabled =
-            isChannelReady() && (viewModel as PassengerFlowRegionViewModel).isAreaValid
+            isChannelReady() && (viewModel as PassengerFlowRegionViewModel).isAreaValid()
         val isLineEnabled =
-            isChannelReady() && (viewModel as PassengerFlowRegionViewModel).isLineValid
+            isChannelReady() && (viewModel as PassengerFlowRegionViewModel).isLineValid()
         TPViewUtils.setEnabled(
             isAreaEnabled,
             binding.areaTabLayout, binding.areaTabIv, binding.areaTabTv
@@ -117,7 +117,7 @@ class SettingPassengerFlowRegionActivity : BaseSettingDetectionRegionActivity() 
         // Full-frame regions cannot be deleted, so the delete entry is removed from the layout for
         // them.
         binding.settingPassengerDeleteAreaTv?.visibility =
-            if ((viewModel as PassengerFlowRegionViewModel).isFullFrame) View.GONE else View.VISIBLE
+            if ((viewModel as PassengerFlowRegionViewModel).isFullFrame()) View.GONE else View.VISIBLE
 
         TPViewUtils.setOnClickListenerTo(
             this,
@@ -139,7 +139,7 @@ class SettingPassengerFlowRegionActivity : BaseSettingDetectionRegionActivity() 
     override fun startObserve() {
         super.startObserve()
         lifecycleScope.launch {
-            (viewModel as PassengerFlowRegionViewModel).eventFlow
+            (viewModel as PassengerFlowRegionViewModel).getEventFlow()
                 .flowWithLifecycle(lifecycle)
                 .collect { state ->
                     when (state) {
@@ -149,7 +149,7 @@ class SettingPassengerFlowRegionActivity : BaseSettingDetectionRegionActivity() 
                             updateEditMode()
                             onChannelStatusChanged()
                         }
-                        is ScheduleState.Success<*> -> {
+                        is ScheduleState.Success -> {
                             showLineView()
                             setAreaVisibility(isChannelReady())
                             onChannelStatusChanged()
@@ -217,7 +217,7 @@ class SettingPassengerFlowRegionActivity : BaseSettingDetectionRegionActivity() 
      * screen. The view model's reply finishes the activity through Idle or Failure.
      */
     private fun saveRegion() {
-        if ((viewModel as PassengerFlowRegionViewModel).isFourPointArea) {
+        if ((viewModel as PassengerFlowRegionViewModel).isFourPointArea()) {
             if (checkRegionValid(true)) {
                 saveAreaPoints()
                 (viewModel as PassengerFlowRegionViewModel).saveRegions()
@@ -289,9 +289,9 @@ class SettingPassengerFlowRegionActivity : BaseSettingDetectionRegionActivity() 
     private fun showAreaView() {
         removeAreaViews()
         getAreaViews().clear()
-        val view = DetectionFlexibleAreaView(this, getMatrix(), (viewModel as PassengerFlowRegionViewModel).areaInfo)
+        val view = DetectionFlexibleAreaView(this, getMatrix(), (viewModel as PassengerFlowRegionViewModel).getAreaInfo())
         view.setAreaListener(this)
-        view.setCanEdit((viewModel as PassengerFlowRegionViewModel).isFourPointArea)
+        view.setCanEdit((viewModel as PassengerFlowRegionViewModel).isFourPointArea())
         getAreaViews().add(view)
         getContainer()?.addView(view)
         setCurrentArea(view)
@@ -304,9 +304,9 @@ class SettingPassengerFlowRegionActivity : BaseSettingDetectionRegionActivity() 
     private fun showLineView() {
         removeLineViews()
         getLineViews().clear()
-        val view = ThreePolylineView(this, getMatrix(), (viewModel as PassengerFlowRegionViewModel).lineInfo)
+        val view = ThreePolylineView(this, getMatrix(), (viewModel as PassengerFlowRegionViewModel).getLineInfo())
         view.setAreaListener(this)
-        view.setCanEdit((viewModel as PassengerFlowRegionViewModel).isFourPointArea)
+        view.setCanEdit((viewModel as PassengerFlowRegionViewModel).isFourPointArea())
         getLineViews().add(view)
         getContainer()?.addView(view)
         setCurrentLine(view)
@@ -352,7 +352,7 @@ class SettingPassengerFlowRegionActivity : BaseSettingDetectionRegionActivity() 
     }
 
     private fun updateEditMode() {
-        val canEdit = (viewModel as PassengerFlowRegionViewModel).isFourPointArea
+        val canEdit = (viewModel as PassengerFlowRegionViewModel).isFourPointArea()
         val binding = mBinding as MainScreenBinding
         TPViewUtils.setVisibility(
             if (canEdit) View.VISIBLE else View.GONE,
@@ -373,7 +373,7 @@ class SettingPassengerFlowRegionActivity : BaseSettingDetectionRegionActivity() 
      * only if the region can be edited at all.
      */
     private fun refreshViewStatus() {
-        val canEdit = (viewModel as PassengerFlowRegionViewModel).isFourPointArea
+        val canEdit = (viewModel as PassengerFlowRegionViewModel).isFourPointArea()
         currentArea?.setEditStatus(canEdit && selectedIndex == 0)
         currentLine?.setEditStatus(canEdit && selectedIndex == 1)
     }
@@ -421,7 +421,7 @@ class SettingPassengerFlowRegionActivity : BaseSettingDetectionRegionActivity() 
 
     private fun showDeleteDialog() {
         TipsDialog.newInstance(
-            getString(StringRes.passenger_flow_delete_region_title, (viewModel as PassengerFlowRegionViewModel).regionIndex),
+            getString(StringRes.passenger_flow_delete_region_title, (viewModel as PassengerFlowRegionViewModel).getRegionIndex()),
             "",
             "",
             false,

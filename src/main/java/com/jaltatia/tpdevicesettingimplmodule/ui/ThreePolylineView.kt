@@ -217,20 +217,20 @@ class ThreePolylineView : DetectionFlexibleLineView {
         ) ?: ArrowDirection.DIRECTION_A_TO_B
         // Works in a fixed 10000 by 10000 coordinate space, which is the range the default corners
         // in initCorners are laid out in.
-        setSize(10000f, 10000f)
-        val floatPointList = lineInfo.floatArrayPointList
+        setCornerRange(10000f, 10000f)
+        val floatPointList = lineInfo.getFloatArrayPointList()
         // Only four points or an empty list initialise the corners; an empty list places all four
         // at the origin, and any other count leaves them as they were.
         if (floatPointList.size == 4) {
-            initPoints(floatPointList, FlexibleBaseView.CornerType.FOUR_POINT)
+            setCorners(floatPointList, FlexibleBaseView.PointMode.FOUR_POINT)
         } else if (floatPointList.isEmpty()) {
-            initPoints(
+            setCorners(
                 arrayListOf(
                     floatArrayOf(0F, 0F),
                     floatArrayOf(0F, 0F),
                     floatArrayOf(0F, 0F),
                     floatArrayOf(0F, 0F)
-                ), FlexibleBaseView.CornerType.FOUR_POINT
+                ), FlexibleBaseView.PointMode.FOUR_POINT
             )
         }
         MethodTrace.exit(104224)
@@ -269,7 +269,7 @@ class ThreePolylineView : DetectionFlexibleLineView {
         MethodTrace.enter(104226)
         // Cycles only among the first two directions, so repeated taps alternate A to B and B to
         // A.
-        getCycleIndex(arrowDirection.ordinal + 1, 2)?.let {
+        getNextIndex(arrowDirection.ordinal + 1, 2)?.let {
             arrowDirection = ArrowDirection.directions()[it]
         }
         invalidate()
@@ -295,7 +295,7 @@ class ThreePolylineView : DetectionFlexibleLineView {
         // Listeners are only told about a change when the gesture started on the shape, not on an
         // empty default touch.
         if (actionDownFlag != FlexibleBaseView.ActionDownFlag.DEFAULT) {
-            listener?.onFlexibleViewChanged(this)
+            listener?.onAreaChanged(this)
         }
         MethodTrace.exit(104235)
     }
@@ -327,7 +327,7 @@ class ThreePolylineView : DetectionFlexibleLineView {
         originCorners[1].set(3933.3335f, 5000.0f)
         originCorners[2].set(6066.667f, 5000.0f)
         originCorners[3].set(8200.0f, 5000.0f)
-        refreshCorners(false)
+        setCornersInScreen(false)
         MethodTrace.exit(104241)
     }
 
@@ -415,7 +415,7 @@ class ThreePolylineView : DetectionFlexibleLineView {
         // neighbour and the last has no right neighbour, so the polyline does not wrap around.
         if (corners.size == 4 && preCheckPoints.size == corners.size && dragPointIndex in corners.indices) {
             var result = if (dragPointIndex < corners.size - 1) {
-                val pointIndex = getCycleIndex(dragPointIndex + 1, corners.size) ?: run {
+                val pointIndex = getNextIndex(dragPointIndex + 1, corners.size) ?: run {
                     MethodTrace.exit(104238)
                     return false
                 }
@@ -427,7 +427,7 @@ class ThreePolylineView : DetectionFlexibleLineView {
                 true
             }
             if (dragPointIndex > 0) {
-                val pointIndex = getCycleIndex(dragPointIndex - 1, corners.size) ?: run {
+                val pointIndex = getNextIndex(dragPointIndex - 1, corners.size) ?: run {
                     MethodTrace.exit(104238)
                     return false
                 }
@@ -451,7 +451,7 @@ class ThreePolylineView : DetectionFlexibleLineView {
     val pointEPair: Pair<Point?, Boolean>
         get() {
             MethodTrace.enter(104222)
-            val points = linePoints
+            val points = getLinePoints()
             val result = if (points.size == 4) {
                 val endPoint = computeIntersection(
                     a = PointF(points[0]),
@@ -562,7 +562,7 @@ class ThreePolylineView : DetectionFlexibleLineView {
      */
     fun drawEditPoints(canvas: Canvas, vararg points: PointF) {
         MethodTrace.enter(104229)
-        val bitmap = if (isEditing()) editPointBitmap else unEditPointBitmap
+        val bitmap = if (isEdit) editPointBitmap else unEditPointBitmap
         points.forEach {
             canvas.drawBitmap(
                 bitmap,
@@ -606,7 +606,7 @@ class ThreePolylineView : DetectionFlexibleLineView {
             rotate(degree, startX, startY)
             try {
                 if (isBorder) {
-                    if (isEditing()) {
+                    if (isEdit) {
                         // While editing, segments shorter than minDrawLength draw no dashes, only
                         // the arrow.
                         if (length >= minDrawLength) {
@@ -626,7 +626,7 @@ class ThreePolylineView : DetectionFlexibleLineView {
                             iconPaint
                         )
                     }
-                } else if (!isEditing()) {
+                } else if (!isEdit) {
                     drawLine(
                         startX, startY,
                         startX + moveLength,
@@ -798,7 +798,7 @@ class ThreePolylineView : DetectionFlexibleLineView {
      */
     fun isLineCrossing(): Boolean {
         MethodTrace.enter(104233)
-        val points = linePoints
+        val points = getLinePoints()
         val result = if (points.size == 4) {
             val pointA = points[0]
             val pointB = points[1]
