@@ -22,7 +22,7 @@ import com.jaltatia.tplibcomm.ui.view.flexibleview.FlexibleBaseView
 import com.jaltatia.uifoundation.dialog.TipsDialog
 import com.jaltatia.uifoundation.dialog.showByManager
 import com.jaltatia.util.TPViewUtils
-import ui.binding2.MainScreenBinding
+import ui.binding2.PassengerFlowRegionBinding as MainScreenBinding
 import kotlinx.coroutines.launch
 import app.res.ColorRes
 import app.res.StringRes
@@ -67,16 +67,16 @@ class SettingPassengerFlowRegionActivity : BaseSettingDetectionRegionActivity<Pa
      * The area and line stay hidden, not gone, unless detection is visible as well.
      */
     override fun setAreaVisibility(isVisible: Boolean) {
-        val visibility = if (isVisible && isDetectionVisible()) View.VISIBLE else View.INVISIBLE
+        val visibility = if (isVisible && isDetectionVisible) View.VISIBLE else View.INVISIBLE
         TPViewUtils.setVisibility(visibility, currentArea, currentLine)
     }
 
     override fun onChannelStatusChanged() {
-        val binding = mBinding as MainScreenBinding
+        val binding = binding as MainScreenBinding
         val isAreaEnabled =
-            isChannelReady() && (viewModel as PassengerFlowRegionViewModel).isAreaValid()
+            isChannelReady && (viewModel as PassengerFlowRegionViewModel).isAreaValid()
         val isLineEnabled =
-            isChannelReady() && (viewModel as PassengerFlowRegionViewModel).isLineValid()
+            isChannelReady && (viewModel as PassengerFlowRegionViewModel).isLineValid()
         TPViewUtils.setEnabled(
             isAreaEnabled,
             binding.areaTabLayout, binding.areaTabIv, binding.areaTabTv
@@ -87,7 +87,7 @@ class SettingPassengerFlowRegionActivity : BaseSettingDetectionRegionActivity<Pa
             binding.resetLineLayout, binding.resetLineIv, binding.resetLineTv
         )
         // In landscape, disabled tabs are also dimmed to half alpha.
-        if (isLandscape()) {
+        if (isLandscape2()) {
             TPViewUtils.setAlpha(if (isAreaEnabled) 1f else 0.5f, binding.areaTabLayout)
             TPViewUtils.setAlpha(if (isLineEnabled) 1f else 0.5f, binding.lineTabLayout, binding.resetLineLayout)
         }
@@ -103,7 +103,7 @@ class SettingPassengerFlowRegionActivity : BaseSettingDetectionRegionActivity<Pa
         (viewModel as PassengerFlowRegionViewModel).setFullFrame(intent.getBooleanExtra("setting_is_passenger_flow_region_add_mode", false))
         super.initData(savedInstanceState)
         // Rotation tracking stays off until updateEditMode finds the region editable.
-        getOrientationListener()?.disable()
+        orientationListener?.disable()
     }
 
     override fun createViewModel(): PassengerFlowRegionViewModel = ViewModelProvider(this)[PassengerFlowRegionViewModel::class.java]
@@ -113,7 +113,7 @@ class SettingPassengerFlowRegionActivity : BaseSettingDetectionRegionActivity<Pa
         bindTitleBar()
         onChannelStatusChanged()
         selectRegion(selectedIndex)
-        val binding = mBinding as MainScreenBinding
+        val binding = binding as MainScreenBinding
         // Full-frame regions cannot be deleted, so the delete entry is removed from the layout for
         // them.
         binding.settingPassengerDeleteAreaTv?.visibility =
@@ -136,8 +136,8 @@ class SettingPassengerFlowRegionActivity : BaseSettingDetectionRegionActivity<Pa
      * Loading rebuilds the area view and the edit mode. Success then adds the line on top. Failure
      * and Idle both close the screen.
      */
-    override fun startObserve() {
-        super.startObserve()
+    override fun observeViewModel() {
+        super.observeViewModel()
         lifecycleScope.launch {
             (viewModel as PassengerFlowRegionViewModel).getEventFlow()
                 .flowWithLifecycle(lifecycle)
@@ -145,13 +145,13 @@ class SettingPassengerFlowRegionActivity : BaseSettingDetectionRegionActivity<Pa
                     when (state) {
                         is ScheduleState.Loading -> {
                             showAreaView()
-                            setAreaVisibility(isChannelReady())
+                            setAreaVisibility(isChannelReady)
                             updateEditMode()
                             onChannelStatusChanged()
                         }
                         is ScheduleState.Success -> {
                             showLineView()
-                            setAreaVisibility(isChannelReady())
+                            setAreaVisibility(isChannelReady)
                             onChannelStatusChanged()
                         }
                         is ScheduleState.Failure, is ScheduleState.Idle -> {
@@ -164,7 +164,7 @@ class SettingPassengerFlowRegionActivity : BaseSettingDetectionRegionActivity<Pa
         }
     }
 
-    override fun onViewSelected(view: FlexibleBaseView) {
+    override fun onAreaSelected(view: FlexibleBaseView) {
         when (view) {
             is DetectionFlexibleAreaView -> {
                 selectRegion(0, true)
@@ -176,15 +176,15 @@ class SettingPassengerFlowRegionActivity : BaseSettingDetectionRegionActivity<Pa
     }
 
     override fun prepareViews() {
-        setContainer(findViewById<FrameLayout>(ViewIds.region_container))
+        container = findViewById<FrameLayout>(ViewIds.region_container)
     }
 
     /**
-     * Sizes the preview container so it keeps displayRatio with BASE_OFFSET applied on both sides;
+     * Sizes the preview container so it keeps displayRatio with cellMarginPx applied on both sides;
      * originY becomes the width and originX the height.
      */
     override fun onPrepareCellView() {
-        val container = getContainer()
+        val container = container
         if (container != null) {
             val lp = container.layoutParams as ConstraintLayout.LayoutParams
             val screenHeight = TPScreenUtils.getRealScreenSize(this)[1]
@@ -192,18 +192,18 @@ class SettingPassengerFlowRegionActivity : BaseSettingDetectionRegionActivity<Pa
             // Landscape starts from the full screen height less the 68dp bottom bar. If the width
             // that follows is wider than the screen width less 88dp, the width is clamped and the
             // height is worked out again from it.
-            if (isLandscape()) {
+            if (isLandscape2()) {
                 originX = screenHeight - BOTTOM_BAR_HEIGHT_PX
-                originY = ((originX - BASE_OFFSET) / displayRatio + BASE_OFFSET).toInt()
+                originY = ((originX - cellMarginPx) / getDisplayRatio() + cellMarginPx).toInt()
                 if (originY > screenWidth - SIDE_MARGIN_PX) {
                     originY = screenWidth - SIDE_MARGIN_PX
-                    originX = ((originY - BASE_OFFSET) * displayRatio + BASE_OFFSET).toInt()
+                    originX = ((originY - cellMarginPx) * getDisplayRatio() + cellMarginPx).toInt()
                 }
             } else {
                 originY = screenWidth
-                originX = ((originY - BASE_OFFSET) * displayRatio + BASE_OFFSET).toInt()
-                lp.d = ConstraintLayout.LayoutParams.PARENT_ID
-                lp.g = ConstraintLayout.LayoutParams.PARENT_ID
+                originX = ((originY - cellMarginPx) * getDisplayRatio() + cellMarginPx).toInt()
+                lp.leftToLeft = ConstraintLayout.LayoutParams.PARENT_ID
+                lp.rightToRight = ConstraintLayout.LayoutParams.PARENT_ID
             }
             lp.width = originY
             lp.height = originX
@@ -227,7 +227,7 @@ class SettingPassengerFlowRegionActivity : BaseSettingDetectionRegionActivity<Pa
         }
     }
 
-    override fun onViewChanged(view: FlexibleBaseView) {
+    override fun onAreaChanged(view: FlexibleBaseView) {
         checkRegionValid(false)
     }
 
@@ -246,7 +246,7 @@ class SettingPassengerFlowRegionActivity : BaseSettingDetectionRegionActivity<Pa
 
             // 边界判定逻辑
             else -> {
-                val p1Valid = tView.getPointEPair()
+                val p1Valid = tView.pointEPair
                 val firstPoint = p1Valid.first
 
                 when {
@@ -255,7 +255,7 @@ class SettingPassengerFlowRegionActivity : BaseSettingDetectionRegionActivity<Pa
                     firstPoint != null && p1Valid.second -> StringRes.passenger_flow_line_invalid
 
                     // 端点是否在区域内
-                    showDialog && firstPoint != null && aView.containsPoint(firstPoint) -> StringRes.passenger_flow_line_start_in_area
+                    showDialog && firstPoint != null && aView.isPointInArea(firstPoint) -> StringRes.passenger_flow_line_start_in_area
 
                     // 只有在需要弹窗时，才执行点集的完整校验
                     !showDialog -> 0
@@ -263,7 +263,7 @@ class SettingPassengerFlowRegionActivity : BaseSettingDetectionRegionActivity<Pa
                     else -> {
                         // 检查是否所有点都在区域内
                         val lines: List<Point> = tView.getLinePoints()
-                        val allInside = lines.all { aView.containsPoint(it) }
+                        val allInside = lines.all { aView.isPointInArea(it) }
                         if (allInside) 0 else StringRes.passenger_flow_line_out_of_area
                     }
                 }
@@ -288,13 +288,13 @@ class SettingPassengerFlowRegionActivity : BaseSettingDetectionRegionActivity<Pa
 
     private fun showAreaView() {
         removeAreaViews()
-        getAreaViews().clear()
-        val view = DetectionFlexibleAreaView(this, getMatrix(), (viewModel as PassengerFlowRegionViewModel).getAreaInfo())
+        areaViews.clear()
+        val view = DetectionFlexibleAreaView(this, matrix, (viewModel as PassengerFlowRegionViewModel).getAreaInfo())
         view.setAreaListener(this)
         view.setCanEdit((viewModel as PassengerFlowRegionViewModel).isFourPointArea())
-        getAreaViews().add(view)
-        getContainer()?.addView(view)
-        setCurrentArea(view)
+        areaViews.add(view)
+        container?.addView(view)
+        currentArea = view
         refreshViewStatus()
         // The area view is added to the container after the line view, so the line is brought back
         // to the front to stay on top.
@@ -303,18 +303,18 @@ class SettingPassengerFlowRegionActivity : BaseSettingDetectionRegionActivity<Pa
 
     private fun showLineView() {
         removeLineViews()
-        getLineViews().clear()
-        val view = ThreePolylineView(this, getMatrix(), (viewModel as PassengerFlowRegionViewModel).getLineInfo())
+        lineViews.clear()
+        val view = ThreePolylineView(this, matrix, (viewModel as PassengerFlowRegionViewModel).getLineInfo())
         view.setAreaListener(this)
         view.setCanEdit((viewModel as PassengerFlowRegionViewModel).isFourPointArea())
-        getLineViews().add(view)
-        getContainer()?.addView(view)
-        setCurrentLine(view)
+        lineViews.add(view)
+        container?.addView(view)
+        currentLine = view
         refreshViewStatus()
     }
 
     private fun bindTitleBar() {
-        (mBinding as MainScreenBinding).titleBar?.apply {
+        (binding as MainScreenBinding).titleBar?.apply {
             updateLeftText(
                 getString(StringRes.common_cancel),
                 ContextCompat.getColor(this@SettingPassengerFlowRegionActivity, ColorRes.cancel_text_color)
@@ -353,7 +353,7 @@ class SettingPassengerFlowRegionActivity : BaseSettingDetectionRegionActivity<Pa
 
     private fun updateEditMode() {
         val canEdit = (viewModel as PassengerFlowRegionViewModel).isFourPointArea()
-        val binding = mBinding as MainScreenBinding
+        val binding = binding as MainScreenBinding
         TPViewUtils.setVisibility(
             if (canEdit) View.VISIBLE else View.GONE,
             binding.editTipLayout, binding.fullScreenIv
@@ -365,7 +365,7 @@ class SettingPassengerFlowRegionActivity : BaseSettingDetectionRegionActivity<Pa
         currentLine?.setCanEdit(canEdit)
         currentArea?.setCanEdit(canEdit)
         refreshViewStatus()
-        if (canEdit) getOrientationListener()?.enable() else getOrientationListener()?.disable()
+        if (canEdit) orientationListener?.enable() else orientationListener?.disable()
     }
 
     /**
@@ -383,7 +383,7 @@ class SettingPassengerFlowRegionActivity : BaseSettingDetectionRegionActivity<Pa
      * is stored as its enum ordinal, so changing the order of that enum changes the saved values.
      */
     private fun saveAreaPoints() {
-        currentArea?.getCurAreaInfo()?.let { areaInfo ->
+        currentArea?.curAreaInfo?.let { areaInfo ->
             (viewModel as PassengerFlowRegionViewModel).setAreaPoints(
                 listOf(
                     Point(areaInfo.point1.x.toInt(), areaInfo.point1.y.toInt()),
@@ -407,7 +407,7 @@ class SettingPassengerFlowRegionActivity : BaseSettingDetectionRegionActivity<Pa
     internal fun selectRegion(index: Int, isByClick: Boolean = false) {
         if (isByClick && index == selectedIndex) return
         selectedIndex = index
-        val binding = mBinding as MainScreenBinding
+        val binding = binding as MainScreenBinding
         TPViewUtils.setSelected(
             selectedIndex == 0,
             binding.areaTabLayout, binding.areaTabIv, binding.areaTabTv
@@ -445,7 +445,7 @@ class SettingPassengerFlowRegionActivity : BaseSettingDetectionRegionActivity<Pa
     override fun onClick(v: View) {
         TrackProxy.onViewClicked(v)
         super.onClick(v)
-        val binding = mBinding as MainScreenBinding
+        val binding = binding as MainScreenBinding
         when (v) {
             binding.helpTv -> {
                 AppUtils.openBridgePage("passenger-flow-help", Bundle())
