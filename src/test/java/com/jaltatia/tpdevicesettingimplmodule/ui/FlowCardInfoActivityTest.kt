@@ -7,6 +7,7 @@ import app.res.StringRes
 import app.res.ViewIds
 import com.jaltatia.deviceinfoliststorage.DevResponse
 import com.jaltatia.ipc.R
+import com.jaltatia.tpplayimplement.ui.videocall.CallTestApp
 import com.jaltatia.uifoundation.view.SettingItemView
 import devicesetting.ShadowDeviceRequests
 import org.junit.Assert.assertEquals
@@ -19,7 +20,7 @@ import org.robolectric.annotation.Config
 
 /** A 4G camera's flow card page, started as the setting service starts it: it shows the card's operator, network mode and IMEI the camera answers, and its statistics row opens the statistics for the same camera and channel. */
 @RunWith(RobolectricTestRunner::class)
-@Config(shadows = [ShadowDeviceRequests::class], instrumentedPackages = ["com.jaltatia.deviceinfoliststorage"])
+@Config(application = CallTestApp::class, shadows = [ShadowDeviceRequests::class], instrumentedPackages = ["com.jaltatia.deviceinfoliststorage"])
 class FlowCardInfoActivityTest {
 
     private fun idleUntil(done: () -> Boolean) {
