@@ -101,4 +101,25 @@ class DevicePlaybackExportViewModel(key: String? = null) : DevicePlayExportViewM
 
     companion object
 
+
+    /** How far (px) the time axis sits above the screen's bottom, which the player keeps clear. */
+    var playbackOffset = 0
+        private set
+
+    // The event list pages' names for the members above.
+    fun getPlaybackState(): PlaybackExportState = exportState
+
+    fun sendPlayerEvent(event: PlayerEvent) = sendEventFromPlayback(event)
+
+    fun setPlaybackTag(tag: String, targetSecondsInDay: Int) = tryToHandleTimeAxisTime(tag, targetSecondsInDay)
+
+    fun getPlayerEventFlow(): SharedFlow<PlayerEvent> = fromPlaybackFlow
+
+    fun getFromPlaybackEvents(): SharedFlow<PlayerEvent> = fromPlaybackFlow
+
+    fun getTimeAxisCommandFlow(): SharedFlow<SingleConsumeEvent<TimeAxisCommand>> = playbackControlFlow
+
+    fun setPlaybackOffset(offset: Int) {
+        playbackOffset = offset
+    }
 }

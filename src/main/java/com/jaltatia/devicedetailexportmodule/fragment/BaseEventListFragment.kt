@@ -1,28 +1,54 @@
 package com.jaltatia.devicedetailexportmodule.fragment
 
 import android.os.Bundle
+import android.view.LayoutInflater
 import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import android.widget.Toast
 import androidx.fragment.app.Fragment
+import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.flowWithLifecycle
 import androidx.lifecycle.lifecycleScope
 import app.base.BaseUiViewModel
 import app.command.BaseEventListViewModel
 import app.command.DevicePlayExportViewModel
 import app.command.DevicePlaybackExportViewModel
+import app.command.EventListType
 import app.command.PlayerEvent
+import app.devicehelper.GuideType
+import app.motor.ServiceRegistry
+import app.ui.highlight.BaseEventListAdapter
+import app.video.event.PlayKeyViewModelFactory
+import app.video.event.TorbeTixExportViewModel
+import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
+import com.jaltatia.devicedetailexportmodule.bean.DeviceForDetail
 import com.jaltatia.datepickerlibrary.date.TPDatePickerDialog
 import com.jaltatia.devicedetailimplmodule.base.BaseDeviceDetailActivity
 import com.jaltatia.phone.screen.TPScreenUtils
 import com.jaltatia.tplibcomm.bean.EventListItemBean
+import com.jaltatia.tplibcomm.ui.fragment.TimeAxisFragment
+import com.jaltatia.tpplayimplement.ui.common.TimeAxisLayout
+import com.jaltatia.uifoundation.dialog.ProgressDialog
+import com.jaltatia.util.TPViewUtils
+import com.jaltatia.videoplayexportmodule.bean.PlayerStatus
+import highlight.EventListStatus
 import kotlinx.coroutines.launch
+import ui.binding4.PlaybackEventListBinding
 
 /**
  * Base of the device detail's event list pages (the playback list and the local highlight list).
  * It holds the list's view model and the detail activity's playback view model, and once the view
  * is created it follows the activity's commands (PlaybackStateCollector), the player's events
  * (ScreenEventCollector) and the list's change notices (DatePickerStateCollector).
+ * Its view is the page's binding (PlaybackEventListBinding); once created, the page sets up its
+ * views (initView: the list and its adapter, the time axis), reads its data (initData), observes
+ * its view model (startObserve) and the playback tab's events (startEventFromPlaybackObserve).
+ * The open members are the hooks the pages override.
  */
-abstract class BaseEventListFragment : Fragment() {
+abstract class BaseEventListFragment : Fragment(), View.OnClickListener, TimeAxisLayout.onTimeChangedListener,
+    TimeAxisFragment.TimeAxisCallback {
     private var eventListViewModel: BaseEventListViewModel? = null
 
     /** Set by the page that opens the day picker; list notices refresh its day marks. */
@@ -49,6 +75,12 @@ abstract class BaseEventListFragment : Fragment() {
 
     fun getDevicePlayViewModel(): DevicePlayExportViewModel? = getPlaybackViewModel()
 
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
+        val pageBinding = PlaybackEventListBinding.inflate(inflater, container, false)
+        binding = pageBinding
+        return pageBinding.root
+    }
+
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         viewLifecycleOwner.lifecycleScope.launch {
@@ -63,6 +95,10 @@ abstract class BaseEventListFragment : Fragment() {
             getViewModel().getExportEvents().flowWithLifecycle(viewLifecycleOwner.lifecycle)
                 .collect(DatePickerStateCollector(this@BaseEventListFragment))
         }
+        initView(savedInstanceState)
+        initData(savedInstanceState)
+        startObserve()
+        startEventFromPlaybackObserve()
     }
 
     /** The activity asked for fresh events (after a page it opened returned). */
@@ -88,6 +124,327 @@ abstract class BaseEventListFragment : Fragment() {
     /** The player failed at timestamp and asks to play again from there. */
     open fun onRetryPlay(timestamp: Long) {
         getPlaybackViewModel()?.sendEventFromPlayback(PlayerEvent.RestartPlay(timestamp))
+    }
+
+    // The page's views, from onCreateView until onDestroyView (JVM names apart from getBinding()).
+    var binding: PlaybackEventListBinding? = null
+        @JvmName("pageBinding") get
+        @JvmName("updatePageBinding") set
+
+    fun getBinding(): PlaybackEventListBinding? = binding
+
+    private var adapter: BaseEventListAdapter? = null
+    private var eventListType = EventListType.SDCARD_RECORD
+    private var progressTime = 0
+    private var loadingCancelable = false
+    private var torbeTixViewModel: TorbeTixExportViewModel? = null
+
+    /** The loading dialog a page shows over the list (a share's progress), dismissed by hideLoading. */
+    protected var progressDialog: ProgressDialog? = null
+
+    /** What a tap on a list item does: the item is selected (played). */
+    val overrideSizeProvider: (EventListItemBean) -> Unit = { onEventItemSelected(it) }
+
+    /** The page's list adapter; created on first use. */
+    abstract fun createAdapter(): BaseEventListAdapter
+
+    open fun createEventAdapter(): BaseEventListAdapter = createAdapter()
+
+    fun getAdapter(): BaseEventListAdapter? {
+        if (adapter == null && context != null) {
+            adapter = createEventAdapter()
+        }
+        return adapter
+    }
+
+    fun getEventAdapter(): BaseEventListAdapter? = getAdapter()
+
+    /** The item click the grid adapters take. */
+    fun getAdapterMode(): (EventListItemBean) -> Unit = overrideSizeProvider
+
+    /** The device the adapters show, the detail service's current one. */
+    fun getAdapterStyle(): DeviceForDetail? = ServiceRegistry.deviceDetailService.getDeviceForDetail()
+
+    /** The playback tab's view model: the page's commands go to the player through it. */
+    fun getPlaybackPresenter(): DevicePlaybackExportViewModel? = getPlaybackViewModel()
+
+    /** The player view model of the page's player key, shared through the activity. */
+    fun getTorbeTixViewModel(): TorbeTixExportViewModel? {
+        if (torbeTixViewModel == null) {
+            torbeTixViewModel = activity?.let {
+                ViewModelProvider(it, PlayKeyViewModelFactory(getPlayerKey()))[getPlayerKey(), TorbeTixExportViewModel::class.java]
+            }
+        }
+        return torbeTixViewModel
+    }
+
+    /** The detail page's device (its cloud id), whose events the list shows. */
+    fun getDeviceId(): String = ServiceRegistry.deviceDetailService.getCloudDeviceId()
+
+    fun getDeviceInfo() = getViewModel().deviceInfo
+
+    fun isOthers(): Boolean = getDeviceInfo().isOthers
+
+    fun isAttached(): Boolean = isAdded && activity != null
+
+    fun getEventListType(): EventListType = eventListType
+
+    /** The index of this page among the activity's list pages ("fragment_key"). */
+    fun getPageIndex(): Int = arguments?.getInt("fragment_key") ?: 0
+
+    fun getListMode(): EventListType = eventListType
+
+    open fun getPlayerKey(): String = javaClass.simpleName + getDeviceId()
+
+    open fun getVideoType(): GuideType? = null
+
+    fun getTimeAxisTag(): String = "time_axis_fragment_tag"
+
+    fun getTimeAxisFragment(): TimeAxisFragment? =
+        if (isAdded) childFragmentManager.findFragmentByTag(getTimeAxisTag()) as? TimeAxisFragment else null
+
+    // The page flow: views, data, observers.
+
+    open fun initView(savedInstanceState: Bundle?) {
+        binding?.eventListRv?.let {
+            it.layoutManager = LinearLayoutManager(it.context)
+            it.adapter = getAdapter()
+        }
+        setupTimeAxisFragment()
+        updateAppBarLayout()
+    }
+
+    open fun initData(savedInstanceState: Bundle?) {
+        getViewModel().deviceId = getDeviceId()
+    }
+
+    open fun startObserve() {
+    }
+
+    open fun startEventFromPlaybackObserve() {
+    }
+
+    open fun setupTimeAxisFragment() {
+    }
+
+    open fun updateAppBarLayout() {
+    }
+
+    override fun onClick(view: View?) {
+    }
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+        binding?.eventListRv?.adapter = null
+        adapter = null
+        binding = null
+    }
+
+    // The list.
+
+    open fun onEventItemSelected(event: EventListItemBean) {
+        onEventSelected(event)
+    }
+
+    open fun onEventSelected(event: EventListItemBean) {
+    }
+
+    open fun onEventListTypeChanged(eventListType: EventListType) {
+        this.eventListType = eventListType
+    }
+
+    open fun onEventListReady() {
+        onEventListReset()
+    }
+
+    open fun onEventListReset() {
+    }
+
+    open fun onLoadItemsFromPage(page: Int) {
+    }
+
+    open fun onLoadEventsStart() {
+        binding?.eventListRv?.let { TPViewUtils.setEnabled(false, it) }
+    }
+
+    open fun onLoadEventsEnd() {
+        binding?.eventListRv?.let { TPViewUtils.setEnabled(true, it) }
+    }
+
+    open fun shouldLoadMore(): Boolean = !getViewModel().isLoading()
+
+    open fun isEventListEnabled(): Boolean = isAdded
+
+    open fun isFilterChanged(): Boolean = false
+
+    open fun isShowInputArea(): Boolean = false
+
+    open fun isDeviceVisible(): Boolean = true
+
+    open fun getListLayoutType(): Int = 0
+
+    open fun getEventListTopOffset(): Int = 0
+
+    open fun refreshCoverPaths() {
+    }
+
+    open fun onItemChecked(pos: Int, isChecked: Boolean) {
+        getAdapter()?.refreshItem(pos)
+    }
+
+    /** A status row of the list is bound: its button follows the status. */
+    open fun updateStatusItem(holder: RecyclerView.ViewHolder, status: EventListStatus) {
+    }
+
+    open fun updateStateButton(stateBtn: TextView, status: EventListStatus) {
+    }
+
+    open fun openPlaybackSettings() {
+    }
+
+    open fun openRecordDownload() {
+    }
+
+    open fun onFormatCompleted() {
+    }
+
+    // The player and the time axis.
+
+    /** The player's status as the page shows it; null keeps it as it is. */
+    open fun onPlayerStatusChanged(status: PlayerStatus): PlayerStatus? = transformPlayerStatus(status)
+
+    open fun transformPlayerStatus(originStatus: PlayerStatus): PlayerStatus? = null
+
+    open fun onPlaybackCompleted(endTime: Long) {
+        updatePlayingState(null)
+    }
+
+    open fun refreshPlaybackUi() {
+    }
+
+    open fun resetPlayback() {
+    }
+
+    open fun onProgressUpdate(time: Int) {
+        progressTime = time
+    }
+
+    /** The last progress (seconds in the day) the player reported. */
+    fun getLoadingStatus(): Int = progressTime
+
+    open fun getPlaybackTimeText(position: Int): String = ""
+
+    open fun onPlaybackSpeedChanged(position: Int, isSelected: Boolean) {
+    }
+
+    open fun updatePlaybackSeek(time: Long, position: Int) {
+    }
+
+    open fun onSeekAnimationStart() {
+    }
+
+    open fun canShowTimeAxis(): Boolean = true
+
+    open fun onTimeAxisVisibilityChanged(isVisible: Boolean = canShowTimeAxis()) {
+        TPViewUtils.setVisibility(if (isVisible) View.VISIBLE else View.GONE, binding?.eventTimeAxisLayout)
+    }
+
+    open fun onTimeAxisIndexChanged(position: Int) {
+        getPlaybackPresenter()?.tryToHandleTimeAxisTime(getTimeAxisTag(), position)
+    }
+
+    open fun onTimeAxisSeekDone(position: Int) {
+        updatePlaybackSeek(getViewModel().getEventTimeOfSecond(position), position)
+    }
+
+    open fun onRefreshEvents() {
+    }
+
+    open fun updateEventsFromCache() {
+    }
+
+    open fun onCachePathReady(index: Int, cachePath: String) {
+    }
+
+    // PlaybackManager2.PlaybackManagerListener, for the pages that listen to the list's playback
+    // manager: a refresh began, a thumbnail is on disk, the day's cached list changed.
+    fun onRefreshStart() {
+        onRefreshEvents()
+    }
+
+    fun onThumbDownloaded(second: Int, path: String) {
+        onCachePathReady(second, path)
+    }
+
+    fun onCacheUpdated(time: Long, list: ArrayList<com.jaltatia.tpplayexport.bean.PlaybackSearchVideoItemInfo>) {
+        updateEventsFromCache()
+    }
+
+    // TimeAxisLayout.onTimeChangedListener: the axis's reports.
+    override fun onTimeChanged(endTime: Int, isAuto: Boolean) {
+        if (!isAuto) onTimeAxisIndexChanged(endTime)
+    }
+
+    override fun onTouchDown() {
+    }
+
+    override fun onZoomRatioChanged(ratio: Float) {
+    }
+
+    override fun onScrollStart() {
+    }
+
+    override fun onTimeSelected(time: Int) {
+        onProgressUpdate(time)
+    }
+
+    override fun onZoomStart() {
+    }
+
+    override fun onScrollEnd() {
+    }
+
+    override fun onTimeScrolled(time: Int) {
+        onTimeAxisSeekDone(time)
+    }
+
+    override fun onZoomEnd() {
+    }
+
+    // TimeAxisFragment.TimeAxisCallback: the full-screen axis is left.
+    override fun onBack() {
+        onTimeAxisVisibilityChanged(false)
+    }
+
+    // Loading and prompts.
+
+    fun showProgressDialog(dialog: ProgressDialog) {
+        hideLoading()
+        progressDialog = dialog
+    }
+
+    fun hideLoading() {
+        progressDialog?.dismiss()
+        progressDialog = null
+    }
+
+    fun finishLoading() {
+        hideLoading()
+        onLoadEventsEnd()
+    }
+
+    fun showLoadingText(text: String) {
+        showToast(text)
+    }
+
+    fun showToast(text: String) {
+        context?.let { Toast.makeText(it, text, Toast.LENGTH_SHORT).show() }
+    }
+
+    fun isLoadingCancelable(): Boolean = loadingCancelable
+
+    fun setLoadingCancelable(cancelable: Boolean) {
+        loadingCancelable = cancelable
     }
 
     companion object {

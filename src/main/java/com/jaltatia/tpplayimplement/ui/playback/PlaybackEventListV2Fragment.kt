@@ -53,7 +53,7 @@ import app.ui.highlight.BaseEventListAdapter
 import highlight.EventListStatus
 import app.ui.highlight.HighlightTextUtil
 import kotlinx.coroutines.launch
-import layoutres.Res
+import settings.getPlaybackArrange
 import app.ui.highlightres.HighlightColorIds
 import v7.HighlightLayoutIds
 import v7.HighlightStringIds
@@ -63,8 +63,8 @@ import app.motor.ServiceRegistry
 import app.track2.TrackProxy
 import tracelog.MethodTrace
 import app.base.BaseUiViewModel
-import torbetix.DisplayMode
-import torbetix.PlayKeyViewModel
+import app.video.event.DisplayMode2 as DisplayMode
+import app.video.event.TorbeTixExportViewModel as PlayKeyViewModel
 import app.video.event.PlayKeyViewModelFactory
 import app.video.event.StopPlayEvent
 import app.video.event.UiEvent
@@ -74,7 +74,7 @@ import java.util.Calendar
 @PageRecord(name = "DevicePlayback")
 @Route(path = "/Play/PlaybackEventListV2Fragment")
 open class PlaybackEventListV2Fragment<T : PlaybackEventListViewModel> : BaseEventListFragment(),
-    PlaybackManager2.Listener {
+    PlaybackManager2.PlaybackManagerListener {
 
 
     private var playerViewModel: PlayKeyViewModel? = null
@@ -374,7 +374,7 @@ open class PlaybackEventListV2Fragment<T : PlaybackEventListViewModel> : BaseEve
         viewModel.startPlayback(
             time,
             false,
-            getPlayerViewModel()?.getCurrentState()?.isPlaying() == true,
+            getPlayerViewModel()?.playerStatus?.isPlaying == true,
             false
         )
         getPlaybackPresenter()?.sendEventToPlayback(EventCommand.ResetEventList)
@@ -387,7 +387,7 @@ open class PlaybackEventListV2Fragment<T : PlaybackEventListViewModel> : BaseEve
         val timeAxisFragment = getTimeAxisFragment()
         // When the axis fragment exists but has no events, index changes are ignored, so nothing
         // is played.
-        if (timeAxisFragment != null && !timeAxisFragment.hasEvents()) {
+        if (timeAxisFragment != null && !timeAxisFragment.hasEvents) {
             MethodTrace.y(67874)
             return
         }
@@ -591,7 +591,7 @@ open class PlaybackEventListV2Fragment<T : PlaybackEventListViewModel> : BaseEve
 
     override fun getListLayoutType(): Int {
         MethodTrace.v(68202)
-        val layoutType = Res.getPlaybackArrange(false)
+        val layoutType = getPlaybackArrange(false)
         MethodTrace.y(68202)
         return layoutType
     }
@@ -1234,7 +1234,7 @@ open class PlaybackEventListV2Fragment<T : PlaybackEventListViewModel> : BaseEve
     fun getPlayerScaleValue(): Int {
         MethodTrace.v(68550)
         // With no player state available, ORIGIN is used.
-        val displayMode = getPlayerViewModel()?.getCurrentState()?.getDisplayMode() ?: DisplayMode.ORIGIN
+        val displayMode = getPlayerViewModel()?.playerStatus?.displayMode ?: DisplayMode.ORIGIN
         val scaleValue = displayMode.getValue()
         MethodTrace.y(68550)
         return scaleValue
@@ -1243,8 +1243,8 @@ open class PlaybackEventListV2Fragment<T : PlaybackEventListViewModel> : BaseEve
     open fun isPlayerActive(): Boolean {
         MethodTrace.v(67990)
         // A paused player also counts as active, so the axis stays hidden while paused.
-        val isActive = getPlayerViewModel()?.getCurrentState()?.isPlaying() == true ||
-                getPlayerViewModel()?.getCurrentState()?.isPaused() == true
+        val isActive = getPlayerViewModel()?.playerStatus?.isPlaying == true ||
+                getPlayerViewModel()?.playerStatus?.isPaused == true
         MethodTrace.y(67990)
         return isActive
     }
