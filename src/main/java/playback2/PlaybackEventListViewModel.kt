@@ -933,6 +933,7 @@ open class PlaybackEventListViewModel : BaseEventListViewModel(), CloudEventList
             this@PlaybackEventListViewModel.eventStatusFlow.postValue(Pair(-1, 0))
             val cloudService = getCloudService()
             cloudService.applyFilters(getSelectedEventTypes().toList(), getObjectIds())
+            lastFilterValue = getSelectedEventTypes().toList()
             updatePlayerFilterParam()
             release()
             this@PlaybackEventListViewModel.eventStatusFlow.postValue(Pair(2, 0))
@@ -1416,5 +1417,138 @@ open class PlaybackEventListViewModel : BaseEventListViewModel(), CloudEventList
         // even if they were selected.
         currentList.addAll(newList)
         MethodTrace.y(70072)
+    }
+
+    // The event list pages' (PlaybackEventListV2Fragment's) names for the list's state and calls.
+
+    private var formatTipShown = false
+    private var lastFilterValue: List<IPCAppBaseConstants.DetectType> = emptyList()
+    private var petIconListener: ((Boolean) -> Unit)? = null
+
+    /** The list shows the day's events as a list (thumbnail pieces), not only the time axis. */
+    fun isCloudMode(): Boolean = isCloudSupported()
+
+    fun isMultiSensorPlayback(): Boolean = deviceInfo.isSupportMultiSensor
+
+    /** The selected day (00:00) as a calendar. */
+    val calendar: Calendar
+        get() = TPTimeUtils.getCalendarInGMTByTimeZone().also { it.timeInMillis = getStartTimeMillis() }
+
+    /** The day's events, group by group. */
+    val eventList: List<EventListItemBean>
+        get() = eventGroups.flatMap { it.itemInfos }
+
+    val analyzedEvents get() = getAnalyzedEvents()
+
+    val sparseEvents: SparseArray<*> get() = getEventPeriodsArray()
+
+    val playbackEventLiveData: LiveData<Pair<Int, Int>> get() = getEventStatusLiveData()
+
+    val formatProgressLiveData: LiveData<Pair<Int, Int?>> get() = storageSetupResultLiveData
+
+    val playbackStartMs: Long get() = getPlaybackStartTime()
+
+    /** The selected day's range, in ms. */
+    val startTime: Long
+        @JvmName("startTimeMs") get() = getStartTimeMillis()
+
+    val endTime: Long
+        @JvmName("endTimeMs") get() = getEndTimeMillis()
+
+    open fun getStartTime(): Long = startTime
+
+    open fun getEndTime(): Long = endTime
+
+    fun getPlaybackStateFlow(): SharedFlow<PlaybackAction2> = playbackStateFlow
+
+    /** A format runs while its progress (the second of the pair) is reported. */
+    fun isSdCardFormatting(): Boolean = storageSetupResult.value?.second != null
+
+    fun formatSdCard() = formatStorage()
+
+    fun isFormatTipShown(): Boolean = formatTipShown
+
+    fun setFormatTipShown(shown: Boolean) {
+        formatTipShown = shown
+    }
+
+    fun isFilterLoaded(): Boolean = filterLoaded
+
+    fun isSdCardAvailable(): Boolean = isStorageAvailableForChannel()
+
+    fun supportsAnyStorage(): Boolean = deviceInfo.isSupportLocalStorage
+
+    fun hasCloudStorageSupport(): Boolean = deviceInfo.isSupportCloudStorage
+
+    fun isSupportCloudStorage(): Boolean = deviceInfo.isSupportCloudStorage
+
+    fun isSupportPrivacyProtection(): Boolean = deviceInfo.isSupportPrivacyProtection
+
+    fun isSupportPlayback(): Boolean = hasPlaybackSupport()
+
+    fun isSupportDownload(): Boolean = isDownloadVideoSupported()
+
+    fun isSearchPlaybackEnabled(): Boolean = isPlaybackThumbSupported()
+
+    fun setPlaybackSearchListener(listener: PlaybackManager2.PlaybackManagerListener) = setPlaybackPresenter(listener)
+
+    fun updatePresenterMode() = updatePlaybackPresenterMode()
+
+    fun refreshStatus() = refreshStateOrInit()
+
+    fun hasNoEvents(): Boolean = !hasEvents()
+
+    fun getSelectableEvents(): List<EventListItemBean> = eventList
+
+    /** The event the player is on. */
+    fun getPlaybackPosition(): EventListItemBean? = getSelectedEvent()
+
+    /** The time a page asked to go to, -1 when none. */
+    fun getTargetEventTime(): Long = seekStartTime
+
+    fun getEventOrDefault(time: Long): EventListItemBean? = getEventOrNearest(time)
+
+    fun getTimeOfSecond(second: Int): Long = getEventTimeOfSecond(second)
+
+    fun getSpeedText(seconds: Int): String = getPlaybackTimeText(seconds)
+
+    /** The thumbnail of the time, once on disk. */
+    fun getCoverImagePath(time: Long): String = getThumbnailPath(TPTimeUtils.getSecondsInDay(time))
+
+    /** Whether the event is another than the one selected. */
+    fun updateSelection(event: EventListItemBean): Boolean = event != getSelectedEvent()
+
+    fun updateSelectedStartTime() = setSelectedTime()
+
+    fun setEventTimeFromPlayback(time: Long?) = seekToEvent(time)
+
+    fun seekToTimeInPlayback(time: Long, speed: Int) = seekTimeInPlayback(time, speed)
+
+    /** The fish-eye install style the recording lists take (getStorageStatus reads it). */
+    fun getPlaybackSpeed(): Int = getStorageStatus()
+
+    fun resetPlaybackSpeed() = reset()
+
+    fun resetPlaybackPosition() = reset()
+
+    fun setPlaybackFlags(wakingUp: Boolean) = setWakingUp(wakingUp)
+
+    fun requestSdCardPassword(password: CharSequence?) = devReqAuthenticate(password?.toString() ?: "")
+
+    /** The event types the filter shows, and those it showed when the list was last filtered. */
+    fun getFilterValue(): List<IPCAppBaseConstants.DetectType> = ArrayList(getSelectedEventTypes())
+
+    fun getLastFilterValue(): List<IPCAppBaseConstants.DetectType> = lastFilterValue
+
+    fun getLocalAlbumList(): List<IPCAppBaseConstants.DetectType> = getFilterValue()
+
+    fun getPetHighlightList(): List<BaseDetAlbumFeatureBean> = getPetAlbumFeatures()
+
+    fun getLastEventTime(): Long = getLastEvent()?.startTime ?: 0L
+
+    /** The pet highlight icon follows whether the pet filter is chosen. */
+    fun setPetIconListener(listener: (Boolean) -> Unit) {
+        petIconListener = listener
+        listener(catsSelected || dogsSelected)
     }
 }
