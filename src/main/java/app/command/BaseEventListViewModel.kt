@@ -49,7 +49,7 @@ abstract class BaseEventListViewModel : BaseUiViewModel() {
     fun isBusy(): Boolean = playbackFlag
 
     /** Requests the selected day's events; refresh drops what the list already holds for it. */
-    open fun loadCurrentDayEvents(refresh: Boolean) {
+    open fun loadCurrentDayEvents(refresh: Boolean = false) {
         if (refresh) {
             getCloudService().resetEventList()
         }
@@ -332,5 +332,17 @@ abstract class BaseEventListViewModel : BaseUiViewModel() {
         val IGNORED_COUNT = object : ResponseCallback<Int> {
             override fun callback(errorCode: Int, data: Int, error: String) {}
         }
+    }
+
+    /** The time axis's zoom, kept while the page's axis is rebuilt. */
+    var timeAxisZoomRatio = 0f
+
+    private var eventListVisible = true
+
+    /** Whether the page shows the event list, or only its time axis. */
+    fun isEventListVisible(): Boolean = eventListVisible
+
+    fun setEventListVisible(visible: Boolean) {
+        eventListVisible = visible
     }
 }

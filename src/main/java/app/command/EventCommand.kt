@@ -52,4 +52,7 @@ sealed class EventCommand {
 
     // 更新时间轴进度条颜色
     data class UpdateSeekBarColor(val videoBitmap: VideoBitmap?) : EventCommand()
+
+    // 切换镜头（事件列表页的切换镜头按钮）
+    object SwitchLens : EventCommand()
 }

@@ -389,6 +389,7 @@ abstract class BaseEventListFragment : Fragment(), View.OnClickListener, TimeAxi
     }
 
     override fun onZoomRatioChanged(ratio: Float) {
+        getViewModel().timeAxisZoomRatio = ratio
     }
 
     override fun onScrollStart() {
@@ -445,6 +446,60 @@ abstract class BaseEventListFragment : Fragment(), View.OnClickListener, TimeAxi
 
     fun setLoadingCancelable(cancelable: Boolean) {
         loadingCancelable = cancelable
+    }
+
+
+    // The list's state as the pages show it.
+
+    /** Shows the event list (or only the time axis); the list's view model keeps the choice. */
+    fun setEventListVisible(visible: Boolean) {
+        getViewModel().setEventListVisible(visible)
+        TPViewUtils.setVisibility(if (visible) View.VISIBLE else View.GONE, binding?.eventListLayout)
+    }
+
+    open fun setFilterVisible(visible: Boolean) {
+        TPViewUtils.setVisibility(if (visible) View.VISIBLE else View.GONE, binding?.eventListOptionLayout)
+    }
+
+    /** Loads the selected day's events: afresh (the day's first page) or the next page. */
+    fun requestPageEvents(refresh: Boolean = false, showLoading: Boolean = true) {
+        if (showLoading) onLoadEventsStart()
+        if (refresh) getViewModel().requestPageEvents() else getViewModel().loadCurrentDayEvents(false)
+    }
+
+    /** The playback search failed: the loading ends and the list shows what it has. */
+    open fun onPlaybackSearchFailed() {
+        finishLoading()
+        refreshPlaybackView()
+    }
+
+    open fun refreshPlaybackView() {
+        refreshPlaybackUi()
+    }
+
+    /** The player could not play (error code): the loading ends with the code shown. */
+    open fun showPlayerError(errorCode: Int) {
+        finishLoading()
+        showToast(errorCode.toString())
+    }
+
+    /** The list came to rest: the list's header row follows whether there are events. */
+    open fun onListScrollEnd() {
+        TPViewUtils.setVisibility(
+            if (getViewModel().hasData()) View.VISIBLE else View.GONE, binding?.eventListHeaderLayout
+        )
+    }
+
+    open fun showEventListCount() {
+        getAdapter()?.notifyDataSetChanged()
+    }
+
+    open fun updateTypeFilterTv() {
+        setFilterVisible(isFilterChanged() || getViewModel().hasData())
+    }
+
+    open fun updateEmptyStateUi() {
+        TPViewUtils.setVisibility(if (getViewModel().hasData()) View.VISIBLE else View.GONE, binding?.eventListContentLayout)
     }
 
     companion object {

@@ -509,4 +509,10 @@ open class TimeAxisFragment(
     companion object {
         private val TAG = TimeAxisFragment::class.java.simpleName
     }
+
+    /** Shows or hides the axis's controls and lays the axis out for the list's mode (full screen or not). */
+    fun setTimeAxisVisibility(visible: Boolean, isFullScreen: Boolean) {
+        setTimeAxisVisibility(visible)
+        updateModeLayout(false, isFullScreen)
+    }
 }

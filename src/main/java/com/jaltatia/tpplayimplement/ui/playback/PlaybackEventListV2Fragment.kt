@@ -68,7 +68,8 @@ import app.video.event.TorbeTixExportViewModel as PlayKeyViewModel
 import app.video.event.PlayKeyViewModelFactory
 import app.video.event.StopPlayEvent
 import app.video.event.UiEvent
-import app.video.event.TorbeTixConfigConverter
+import app.video.event.toConfigureBean
+import app.video.event.PlayerEvent as VideoPlayerEvent
 import java.util.Calendar
 
 @PageRecord(name = "DevicePlayback")
@@ -164,7 +165,7 @@ open class PlaybackEventListV2Fragment<T : PlaybackEventListViewModel> : BaseEve
         activity?.let {
             BridgeNavigator.openPlaybackSetting(
                 it,
-                ServiceRegistry.accountService.isCloudLoggedIn(),
+                ServiceRegistry.accountService.isLoggedIn(),
                 false,
                 viewModel.hasCloudStorageSupport() && !viewModel.supportsAnyStorage()
             )
@@ -176,7 +177,7 @@ open class PlaybackEventListV2Fragment<T : PlaybackEventListViewModel> : BaseEve
         MethodTrace.v(68037)
         // Only no-stream and stop statuses are rewritten. Any other status maps to null.
         val playerStatus = when {
-            originStatus.isNoStreamStatus -> {
+            originStatus.isNoStreamStatus() -> {
                 PlayerStatus(
                     originStatus.status,
                     originStatus.finishReason,
@@ -189,7 +190,7 @@ open class PlaybackEventListV2Fragment<T : PlaybackEventListViewModel> : BaseEve
                 )
             }
 
-            originStatus.isStopStatus -> {
+            originStatus.isStopStatus() -> {
                 if (!viewModel.isEventListVisible()) {
                     val pair = viewModel.playbackEventLiveData.value
                     // The stop status is suppressed (null is returned) only when the event list is
@@ -429,7 +430,7 @@ open class PlaybackEventListV2Fragment<T : PlaybackEventListViewModel> : BaseEve
             if (sparseEvents.size() == 0) {
                 sparseEvents = SparseArray<ArrayList<String>>()
             }
-            val channelNames: MutableList<String> = ArrayList()
+            val channelNames = ArrayList<String>()
             val channelIds =
                 viewModel.deviceInfo.multiSensorChannelID
             if (channelIds != null) {
@@ -462,8 +463,8 @@ open class PlaybackEventListV2Fragment<T : PlaybackEventListViewModel> : BaseEve
                     hasEvent = true
                 }
             }
-            val eventTimesMap: MutableMap<IPCAppBaseConstants.DetectType, Any?> =
-                HashMap<IPCAppBaseConstants.DetectType, Any?>()
+            val eventTimesMap: HashMap<IPCAppBaseConstants.DetectType, SparseArray<ArrayList<IntArray>>> =
+                HashMap()
             eventTimesMap[IPCAppBaseConstants.DetectType.TIMING] = cacheData.normalLists
             eventTimesMap[IPCAppBaseConstants.DetectType.MOTION] = cacheData.motionLists
             eventTimesMap[IPCAppBaseConstants.DetectType.HUMAN] = cacheData.humanLists
@@ -481,8 +482,8 @@ open class PlaybackEventListV2Fragment<T : PlaybackEventListViewModel> : BaseEve
             if (sparseEvents[0] as ArrayList<*>? == null) {
                 ArrayList<String>()
             }
-            val eventTimes: MutableMap<IPCAppBaseConstants.DetectType, Any?> =
-                HashMap<IPCAppBaseConstants.DetectType, Any?>()
+            val eventTimes: HashMap<IPCAppBaseConstants.DetectType, ArrayList<IntArray>> =
+                HashMap()
             // The single-channel path always reads channel 0 and includes the PERSON and PET
             // types. The multi-sensor path has neither, and it passes the pre-built lists per
             // type.
@@ -529,7 +530,7 @@ open class PlaybackEventListV2Fragment<T : PlaybackEventListViewModel> : BaseEve
     override fun createAdapter(): BaseEventListAdapter {
         MethodTrace.v(67894)
         val adapter =
-            EventCoverAdapter(viewModel, getPreviewScaleType(), isLandscape(), viewModel.deviceInfo, overrideSizeProvider)
+            EventCoverAdapter(viewModel, getPreviewScaleType(), isLandscape(), getAdapterStyle(), overrideSizeProvider)
         MethodTrace.y(67894)
         return adapter
     }
@@ -673,7 +674,7 @@ open class PlaybackEventListV2Fragment<T : PlaybackEventListViewModel> : BaseEve
             binding?.changeLensIv,
             { viewModel.isSdCardAvailable() && !isLandscape() }
         )
-        GuideManager.showGuides(activity, guideStep)
+        GuideManager.showGuides(activity, listOf(guideStep), null)
         MethodTrace.y(68461)
     }
 
@@ -724,7 +725,7 @@ open class PlaybackEventListV2Fragment<T : PlaybackEventListViewModel> : BaseEve
 
     override fun onClick(view: View?) {
         MethodTrace.v(68216)
-        TrackProxy.trackClick(view)
+        view?.let(TrackProxy::onViewClicked)
         super.onClick(view)
         binding?.let { binding ->
             if (view == binding.changeLensIv) {
@@ -743,7 +744,7 @@ open class PlaybackEventListV2Fragment<T : PlaybackEventListViewModel> : BaseEve
         // attached.
         if (isAttached() && !viewModel.isMultiSensorPlayback()) {
             getPlayerViewModel()
-                ?.notifyClearPlayParamManually(SingleConsumeEvent(StopPlayEvent(true)))
+                ?.notifyStopPlay(SingleConsumeEvent(StopPlayEvent(true)))
         }
         MethodTrace.y(67718)
     }
@@ -789,8 +790,8 @@ open class PlaybackEventListV2Fragment<T : PlaybackEventListViewModel> : BaseEve
                     // The playing status (1) is pushed manually only after the filter has loaded.
                     // Before that, the player state is left as it is.
                     if (viewModel.isFilterLoaded()) {
-                        getPlayerViewModel()?.dispatchCellEvent(
-                            UiEvent.UpdatePlayStatusManually(PlayerStatus(1))
+                        getPlayerViewModel()?.sendEventToTorbeTix(
+                            VideoPlayerEvent.UpdatePlayStatusManually(PlayerStatus(1))
                         )
                     }
                     getPlaybackPresenter()?.sendEventToPlayback(EventCommand.CloseEventDetail)
@@ -814,7 +815,7 @@ open class PlaybackEventListV2Fragment<T : PlaybackEventListViewModel> : BaseEve
                         if (viewModel.getPlaybackStartTime() != -1L) {
                             selectEventAt(viewModel.getPlaybackStartTime())
                         } else if (viewModel.getTargetEventTime() != -1L &&
-                            ServiceRegistry.deviceDetailService.isCloudDeviceAvailable()
+                            ServiceRegistry.deviceDetailService.isOnline()
                         ) {
                             selectEventAt(viewModel.getTargetEventTime())
                         }
@@ -835,14 +836,14 @@ open class PlaybackEventListV2Fragment<T : PlaybackEventListViewModel> : BaseEve
                         }
                         onTimeAxisVisibilityChanged(!isPlayerActive())
                         updateTypeFilterTv()
-                        if (ServiceRegistry.deviceDetailService.isCloudDeviceAvailable() && viewModel.isEventListVisible()) {
+                        if (ServiceRegistry.deviceDetailService.isOnline() && viewModel.isEventListVisible()) {
                             getAdapter()?.setSelectedItem(viewModel.getCurrentEvent())
                         }
                         updateAppBarLayout()
                         if (it.second != 0) {
                             val finishReason = PlayConstants.playerErrorCode2FinishReason(it.second, viewModel.isDownloadVideoSupported())
-                            getPlayerViewModel()?.dispatchCellEvent(
-                                UiEvent.UpdatePlayStatusManually(
+                            getPlayerViewModel()?.sendEventToTorbeTix(
+                                VideoPlayerEvent.UpdatePlayStatusManually(
                                     PlayerStatus(
                                         if (finishReason == 42) 4 else 5,
                                         finishReason,
@@ -900,12 +901,12 @@ open class PlaybackEventListV2Fragment<T : PlaybackEventListViewModel> : BaseEve
     fun startVideoViewObserve() {
         MethodTrace.v(68059)
         viewLifecycleOwner.lifecycleScope.launch {
-            getPlayerViewModel()?.getPlayerStatusEvents()?.flowWithLifecycle(viewLifecycleOwner.lifecycle)?.collect(VideoViewStatusCollector(
+            getPlayerViewModel()?.playerStatusEvents?.flowWithLifecycle(viewLifecycleOwner.lifecycle)?.collect(VideoViewStatusCollector(
                 this@PlaybackEventListV2Fragment
             ))
         }
         viewLifecycleOwner.lifecycleScope.launch {
-            getPlayerViewModel()?.getCellEvents()?.flowWithLifecycle(viewLifecycleOwner.lifecycle)?.collect(VideoViewChangeCollector(
+            getPlayerViewModel()?.cellEvents?.flowWithLifecycle(viewLifecycleOwner.lifecycle)?.collect(VideoViewChangeCollector(
                 this@PlaybackEventListV2Fragment
             ))
         }
@@ -935,13 +936,13 @@ open class PlaybackEventListV2Fragment<T : PlaybackEventListViewModel> : BaseEve
         if (viewModel.isCloudMode()) {
             requestPageEvents()
         }
-        if (ServiceRegistry.deviceDetailService.isCloudDeviceAvailable() && isAutoPlay) {
+        if (ServiceRegistry.deviceDetailService.isOnline() && isAutoPlay) {
             // 自动播放第一个事件，无事件时显示停止状态
             val firstEvent = viewModel.eventGroups.firstOrNull()?.itemInfos?.firstOrNull()
             if (firstEvent != null) {
                 playEventItem(firstEvent.startTime, firstEvent)
             } else {
-                getPlayerViewModel()?.dispatchCellEvent(UiEvent.UpdatePlayStatusManually(PlayerStatus(4)))
+                getPlayerViewModel()?.sendEventToTorbeTix(VideoPlayerEvent.UpdatePlayStatusManually(PlayerStatus(4)))
             }
         }
         MethodTrace.y(68371)
@@ -1275,17 +1276,16 @@ open class PlaybackEventListV2Fragment<T : PlaybackEventListViewModel> : BaseEve
                 val detectTypes = viewModel.getLocalAlbumList()
                 // An empty detect-type list enables every type filter.
                 val isEmpty = detectTypes.isEmpty()
-                val videoConfigure = TorbeTixConfigConverter.toConfigureBean(
-                    ServiceRegistry.deviceDetailService.playConfig
-                )
+                val videoConfigure = ServiceRegistry.deviceDetailService
+                    .getDeviceSettingInfo().toConfigureBean()
                 videoConfigure.setLockInSinglePage(true)
                 videoConfigure.setSupportSwitchWindowNum(false)
                 if (viewModel.isMultiSensorPlayback()) {
                     RecordDownloadV2Activity.launchMultiSensor(
                         act,
                         buildDeviceIdArray(),
-                        deviceInfo.multiSensorChannelIDs,
-                        buildChannelIdArray(ServiceRegistry.deviceDetailService.deviceIdForPlay),
+                        deviceInfo.multiSensorChannelID,
+                        buildChannelIdArray(ServiceRegistry.deviceDetailService.getCloudDeviceId()),
                         deviceInfo.listType,
                         viewModel.playbackStartMs,
                         videoConfigure,
@@ -1461,7 +1461,7 @@ open class PlaybackEventListV2Fragment<T : PlaybackEventListViewModel> : BaseEve
                 val shouldShowIconTwo = !getDeviceInfo().isShareFromOthers &&
                         getDeviceInfo().isOnline &&
                         viewModel.getPetHighlightList().isNotEmpty() &&
-                        getDeviceInfo().isSupportLocalPetHighlight
+                        getAdapterStyle()?.isSupportLocalPetHighlight() == true
 
                 if (shouldShowIconTwo) {
                     TPViewUtils.setVisibility(View.VISIBLE, iconTwo)
@@ -1516,7 +1516,7 @@ open class PlaybackEventListV2Fragment<T : PlaybackEventListViewModel> : BaseEve
             4,
             getString(HighlightStringIds.inputPassword),
             getString(HighlightStringIds.inputPasswordHint),
-            viewModel.isSupportDownload() && !deviceInfo.isOthers && ServiceRegistry.accountService.isCloudLoggedIn() && deviceInfo.listType == 0
+            viewModel.isSupportDownload() && !deviceInfo.isOthers && ServiceRegistry.accountService.isLoggedIn() && deviceInfo.listType == 0
         )
         dialog.setOnConfirmClickListener { picDialog ->
             picDialog.dismiss()
@@ -1526,7 +1526,7 @@ open class PlaybackEventListV2Fragment<T : PlaybackEventListViewModel> : BaseEve
         }.setOnCancelClickListener { picDialog ->
             picDialog.dismiss()
         }.setOnJumpClickListener {
-            ServiceRegistry.deviceSettingService.openDeviceDetail(
+            ServiceRegistry.deviceSettingService.startFragmentStringInts(
                 this,
                 deviceInfo.cloudDeviceID,
                 deviceInfo.channelID,
@@ -1666,7 +1666,7 @@ open class PlaybackEventListV2Fragment<T : PlaybackEventListViewModel> : BaseEve
         bundle.putBoolean("setting_sdcard_enable_status", true)
         bundle.putBoolean("setting_sdcard_record_enable_status", true)
         activity?.let {
-            ServiceRegistry.deviceSettingService.openSdCardSettings(
+            ServiceRegistry.deviceSettingService.startModifyActivityWithBundle(
                 it,
                 viewModel.deviceInfo.deviceID,
                 viewModel.deviceInfo.listType,
@@ -1694,7 +1694,7 @@ open class PlaybackEventListV2Fragment<T : PlaybackEventListViewModel> : BaseEve
             TPViewUtils.setVisibility(View.VISIBLE, mentionTv)
             // The cloud storage link is offered only for list type 0 when the channel supports
             // device cloud storage.
-            if (viewModel.deviceInfo.listType == 0 && viewModel.deviceInfo.isChannelSupportDeviceCloudStorage()) {
+            if (viewModel.deviceInfo.listType == 0 && viewModel.deviceInfo.isSupportCloudStorage) {
                 HighlightTextUtil.setHighlightText(
                     mentionTv,
                     HighlightStringIds.noStorageMentionWithCloud,
