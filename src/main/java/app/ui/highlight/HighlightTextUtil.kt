@@ -109,3 +109,26 @@ fun TextView.setHighlightedText(
     movementMethod = LinkMovementMethod.getInstance()
     MethodTrace.exit(30016)
 }
+
+/**
+ * The event list pages' form of [setHighlightedText]: the text view first, and 0 for the highlight
+ * colour keeps the default accent.
+ */
+object HighlightTextUtil {
+    fun setHighlightText(
+        textView: TextView,
+        @StringRes fullTextRes: Int,
+        @ColorRes normalColorRes: Int,
+        @ColorRes highlightColorRes: Int,
+        highlight: Boolean,
+        highlights: List<Pair<Int, (View) -> Unit>>,
+    ) {
+        textView.setHighlightedText(
+            fullTextRes,
+            normalColorRes,
+            if (highlightColorRes == 0) R.color.highlight_text_accent else highlightColorRes,
+            highlight,
+            highlights
+        )
+    }
+}

@@ -1454,7 +1454,7 @@ open class PlaybackEventListV2Fragment<T : PlaybackEventListViewModel> : BaseEve
 
                 if (shouldShowIconOne) {
                     iconOne.setOnClickListener {
-                        BridgeNavigator.openSmartSearch(ServiceRegistry.smartSearchService.getSearchEntrance())
+                        activity?.let { BridgeNavigator.openIpcSmartSearch(it, getDeviceInfo().mac, getDeviceInfo().channelID, viewModel.getCurrentTimeMillis(), arrayListOf()) }
                     }
                 }
 
@@ -1494,7 +1494,7 @@ open class PlaybackEventListV2Fragment<T : PlaybackEventListViewModel> : BaseEve
                 } else {
                     deviceInfo.channelID
                 }
-            ServiceRegistry.cloudService.openDeviceChannel(
+            ServiceRegistry.serviceService.startCloudServiceActivity(
                 it,
                 this,
                 deviceInfo.cloudDeviceID,
@@ -1645,7 +1645,7 @@ open class PlaybackEventListV2Fragment<T : PlaybackEventListViewModel> : BaseEve
     fun startSdCardDownload(itemPosition: Int) {
         MethodTrace.v(68320)
         activity?.let {
-            ServiceRegistry.deviceDetailService.openDevicePlayback(
+            ServiceRegistry.deviceDetailService.startDeviceDetailFragment(
                 it,
                 this,
                 viewModel.getCloudDeviceId(),
