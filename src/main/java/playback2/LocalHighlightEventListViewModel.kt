@@ -548,4 +548,60 @@ class LocalHighlightEventListViewModel : PlaybackEventListViewModel() {
     companion object {
         private val TAG = LocalHighlightEventListViewModel::class.java.simpleName
     }
+
+    // The local highlight page's names for the list's state and calls.
+
+    private var autoScroll = false
+
+    /** The list's device channel. */
+    fun getDevice() = deviceInfo
+
+    /** Whether the highlights play on, one after another. */
+    fun setAutoScroll(enabled: Boolean) {
+        autoScroll = enabled
+    }
+
+    /** The player stopped (or plays again): a stopped player takes the next play at once. */
+    fun setPlayStopped(stopped: Boolean) = setPlayerReady(stopped)
+
+    /** A play waits on the player's stop. */
+    fun isRemindNeeded(): Boolean = isPlayRequested()
+
+    fun setStreamEnded(ended: Boolean) = setPlayRequested(ended)
+
+    /** The event the player is on, and its place in the list. */
+    fun getPlayerEvent(): EventListItemBean? = getSelectedEvent()
+
+    fun getPlayingPosition(): Int = getEventRepository().getCurrentFilterEventList2().indexOf(getPlayerEvent())
+
+    /** The event after [position] while the highlights play on; null at the end. */
+    fun getNextEvent(position: Int): EventListItemBean? =
+        if (autoScroll) getEventRepository().getCurrentFilterEventList2().getOrNull(position + 1) else null
+
+    fun isEventSelectable(event: EventListItemBean): Boolean = event != getCurrentEvent()
+
+    /** Collects the event, or takes its collect back. */
+    fun collectEvent(event: EventListItemBean) {
+        event.changeEventCollectState()
+    }
+
+    fun getCollectStatus(): EventListItemBean? = getCurrentEvent()
+
+    /** The player's collect change: its event follows, and the current one when it is the same. */
+    fun syncCollectState(isCollect: Boolean, isSame: Boolean) {
+        getPlayerEvent()?.isCollected = isCollect
+        if (isSame) getCurrentEvent()?.isCollected = isCollect
+    }
+
+    fun cancelShare() = cancelDownload()
+
+    fun getShareProgress(): Int = getCurrentIndex()
+
+    fun getShareFilePath(): String = getCacheKey()
+
+    fun setDownloadType(type: Int) = setEventType(type)
+
+    fun getLocalMode(): Int = getEventType2()
+
+    fun reloadData() = loadEventList()
 }

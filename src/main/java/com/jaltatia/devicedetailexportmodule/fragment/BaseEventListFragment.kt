@@ -119,6 +119,7 @@ abstract class BaseEventListFragment : Fragment(), View.OnClickListener, TimeAxi
 
     open fun updatePlayingState(event: EventListItemBean?) {
         playingEvent = event
+        updateCollectedState(event)
     }
 
     /** The player failed at timestamp and asks to play again from there. */
@@ -212,6 +213,7 @@ abstract class BaseEventListFragment : Fragment(), View.OnClickListener, TimeAxi
         }
         setupTimeAxisFragment()
         updateAppBarLayout()
+        updateViewsVisibility(true)
     }
 
     open fun initData(savedInstanceState: Bundle?) {
@@ -500,6 +502,45 @@ abstract class BaseEventListFragment : Fragment(), View.OnClickListener, TimeAxi
 
     open fun updateEmptyStateUi() {
         TPViewUtils.setVisibility(if (getViewModel().hasData()) View.VISIBLE else View.GONE, binding?.eventListContentLayout)
+    }
+
+
+    // The local highlight list's hooks.
+
+    open fun getHighlightTag(): String = getPlayerKey()
+
+    open fun getListType4(): Int = 0
+
+    open fun supportsSdCardSwitch(): Boolean = true
+
+    open fun shouldShowOptions(): Boolean = !isLandscape() && getViewModel().hasData()
+
+    /** The list's rows follow whether there is anything to show. */
+    open fun updateViewsVisibility(show: Boolean) {
+        TPViewUtils.setVisibility(if (show) View.VISIBLE else View.GONE, binding?.eventListOptionLayout)
+    }
+
+    open fun updateCollectedState(event: EventListItemBean?) {
+    }
+
+    /** The bottom bar's collect button shows the played event's state. */
+    fun setCollectState(collected: Boolean) {
+        binding?.eventListBottomBar?.isSelected = collected
+    }
+
+    open fun downloadEvent(event: EventListItemBean?) {
+    }
+
+    open fun onDownloadQualityLow() {
+    }
+
+    open fun onDownloadQualityHigh() {
+    }
+
+    open fun getCollectionFormatText(): String = ""
+
+    open fun onPlaybackStopped() {
+        updatePlayingState(null)
     }
 
     companion object {

@@ -33,7 +33,7 @@ import playback2.ShareAction2
 import v7.HighlightLayoutIds
 import v7.HighlightStringIds
 import res.ResourceIds
-import app.motor.ServiceLocator
+import app.playback.ServiceLocator
 import tracelog.MethodTrace
 import app.video.event.PlayerEvent
 
@@ -50,11 +50,11 @@ class LocalHighlightEventListFragment : PlaybackEventListV2Fragment<LocalHighlig
         MethodTrace.enter(58978)
         val eventListVM = getViewModel() as LocalHighlightEventListViewModel
         val processedStatus = when {
-            status.isPlayStatus -> {
+            status.isPlayStatus() -> {
                 eventListVM.setPlayStopped(false)
                 null
             }
-            status.isFailureStatus -> {
+            status.isFailureStatus() -> {
                 eventListVM.setPlayStopped(true)
                 null
             }
@@ -62,16 +62,16 @@ class LocalHighlightEventListFragment : PlaybackEventListV2Fragment<LocalHighlig
             // adapter highlight and collect button move to it. If there is no next event, the
             // original status is passed on with the finish extra attached instead of being
             // swallowed.
-            status.isNoStreamStatus -> {
+            status.isNoStreamStatus() -> {
                 eventListVM.setPlayStopped(true)
                 val targetEvent = eventListVM.getNextEvent(eventListVM.getPlayingPosition())
-                this.getEventAdapter()?.setPlayingEvent(targetEvent)
-                setCollectState(targetEvent?.isCollected() ?: false)
+                this.getEventAdapter()?.setSelectedItem(targetEvent)
+                setCollectState(targetEvent?.isCollected ?: false)
                 // Starting the next event clears the stream-ended flag and reports PlayerStatus(1)
                 // in place of the no-stream status, so the player does not show an end-of-stream
                 // state.
                 if (targetEvent != null) {
-                    this.playEvent(targetEvent.startTime, targetEvent)
+                    this.playEventItem(targetEvent.startTime, targetEvent)
                     eventListVM.setStreamEnded(false)
                     PlayerStatus(1)
                 } else {
@@ -79,16 +79,16 @@ class LocalHighlightEventListFragment : PlaybackEventListV2Fragment<LocalHighlig
                         status.status,
                         status.finishReason,
                         status.finishCode,
-                        this.getFinishExtra()
+                        this.getEmptyHint()
                     )
                 }
             }
-            status.isStopStatus -> {
+            status.isStopStatus() -> {
                 eventListVM.setPlayStopped(true)
                 // A stop is only passed on, flagged as a reminder, when the view model asks for
                 // one. Otherwise the stop is dropped.
                 if (eventListVM.isRemindNeeded()) {
-                    PlayerStatus(status.status, status.finishReason, status.finishCode, isRemind = true)
+                    PlayerStatus(status.status, status.finishReason, status.finishCode, showRecordPlan = true)
                 } else {
                     null
                 }
@@ -116,11 +116,11 @@ class LocalHighlightEventListFragment : PlaybackEventListV2Fragment<LocalHighlig
         // The bottom bar follows the player's state when the view is built, and is hidden while
         // nothing is playing.
         setBottomBarVisible(
-            ServiceLocator.getPlayerService().isPlaying()
+            getTorbeTixViewModel()?.playerStatus?.isPlaying == true
         )
         val currentEvent = (getViewModel() as LocalHighlightEventListViewModel).getCurrentEvent()
         // A null current event shows the collect button as not collected.
-        setCollectState(currentEvent != null && currentEvent.isCollected())
+        setCollectState(currentEvent != null && currentEvent.isCollected)
         showReminderFragment()
         MethodTrace.exit(58866)
     }
@@ -148,7 +148,7 @@ class LocalHighlightEventListFragment : PlaybackEventListV2Fragment<LocalHighlig
         // Share updates are ignored once loading has been made cancelable. The cancel handler sets
         // that flag, so late progress from a cancelled share cannot reopen or update the dialog.
         viewLifecycleOwner.lifecycleScope.launch {
-            (getViewModel() as LocalHighlightEventListViewModel).eventStateFlow
+            (getViewModel() as LocalHighlightEventListViewModel).getEventStateFlow()
                 .flowWithLifecycle(viewLifecycleOwner.lifecycle).collect {
                 if (it is ShareAction2.UpdateShareStatus && !isLoadingCancelable()) {
                     when (it.shareStatus) {
@@ -250,7 +250,7 @@ class LocalHighlightEventListFragment : PlaybackEventListV2Fragment<LocalHighlig
                             setCollectState(it.isCollect)
                         }
                         eventListVM.getPlayerEvent()?.let { event ->
-                            this@LocalHighlightEventListFragment.getEventAdapter()?.refreshEvent(event)
+                            this@LocalHighlightEventListFragment.getEventAdapter()?.refreshCollect(event)
                         }
                     }
                     is PlaybackEvent.StopEvent -> {
@@ -286,10 +286,10 @@ class LocalHighlightEventListFragment : PlaybackEventListV2Fragment<LocalHighlig
         // Any previous reminder fragment is removed in the same transaction before the new one is
         // added. This keeps a single instance under the tag across repeated view creation.
         childFragmentManager.findFragmentByTag(FRAGMENT_TAG_REMINDER)?.let {
-            ft.q(it)
+            ft.remove(it)
         }
-        ft.s(ResourceIds.reminderContainer, fragment, FRAGMENT_TAG_REMINDER)
-        ft.j()
+        ft.replace(ResourceIds.reminderContainer, fragment, FRAGMENT_TAG_REMINDER)
+        ft.commit()
 
         MethodTrace.exit(59022)
     }
@@ -311,7 +311,7 @@ class LocalHighlightEventListFragment : PlaybackEventListV2Fragment<LocalHighlig
      * Both factory hooks return the same fragment-scoped instance, because ViewModelProvider(this)
      * caches one view model per owner and class.
      */
-    override fun createViewModel(): PlaybackEventListViewModel {
+    override fun createViewModel(): LocalHighlightEventListViewModel {
         MethodTrace.enter(59028)
         val vm = createLocalViewModel()
         MethodTrace.exit(59028)
@@ -380,7 +380,7 @@ class LocalHighlightEventListFragment : PlaybackEventListV2Fragment<LocalHighlig
     override fun updateCollectedState(event: EventListItemBean?) {
         MethodTrace.enter(58988)
         event?.apply {
-            setCollectState(isCollected())
+            setCollectState(isCollected)
         }
         MethodTrace.exit(58988)
     }
@@ -493,7 +493,7 @@ class LocalHighlightEventListFragment : PlaybackEventListV2Fragment<LocalHighlig
         TPViewUtils.setImageDrawable(
             ivEmpty,
             ContextCompat.getDrawable(
-                BaseApplication.getBaseApp(),
+                BaseApplication.getInstance(),
                 HighlightLayoutIds.emptyEventImage
             )
         )
