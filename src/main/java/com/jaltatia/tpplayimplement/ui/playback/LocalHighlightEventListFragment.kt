@@ -33,7 +33,7 @@ import playback2.ShareAction2
 import v7.HighlightLayoutIds
 import v7.HighlightStringIds
 import res.ResourceIds
-import app.playback.ServiceLocator
+import app.res.ServiceLocator
 import tracelog.MethodTrace
 import app.video.event.PlayerEvent
 
