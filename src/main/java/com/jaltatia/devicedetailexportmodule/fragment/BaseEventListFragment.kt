@@ -351,12 +351,13 @@ abstract class BaseEventListFragment : Fragment(), View.OnClickListener, TimeAxi
         TPViewUtils.setVisibility(if (isVisible) View.VISIBLE else View.GONE, binding?.eventTimeAxisLayout)
     }
 
+    /** The user chose the second [position] of the day on the axis. */
     open fun onTimeAxisIndexChanged(position: Int) {
-        getPlaybackPresenter()?.tryToHandleTimeAxisTime(getTimeAxisTag(), position)
     }
 
+    /** The axis settled on the second [position] of the day. */
     open fun onTimeAxisSeekDone(position: Int) {
-        updatePlaybackSeek(getViewModel().getEventTimeOfSecond(position), position)
+        onProgressUpdate(position)
     }
 
     open fun onRefreshEvents() {
@@ -384,7 +385,7 @@ abstract class BaseEventListFragment : Fragment(), View.OnClickListener, TimeAxi
 
     // TimeAxisLayout.onTimeChangedListener: the axis's reports.
     override fun onTimeChanged(endTime: Int, isAuto: Boolean) {
-        if (!isAuto) onTimeAxisIndexChanged(endTime)
+        if (!isAuto) onProgressUpdate(endTime)
     }
 
     override fun onTouchDown() {
@@ -407,8 +408,10 @@ abstract class BaseEventListFragment : Fragment(), View.OnClickListener, TimeAxi
     override fun onScrollEnd() {
     }
 
+    // Where the axis settles: the seek is done and the event there plays.
     override fun onTimeScrolled(time: Int) {
         onTimeAxisSeekDone(time)
+        onTimeAxisIndexChanged(time)
     }
 
     override fun onZoomEnd() {
