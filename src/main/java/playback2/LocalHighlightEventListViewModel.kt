@@ -604,4 +604,7 @@ class LocalHighlightEventListViewModel : PlaybackEventListViewModel() {
     fun getLocalMode(): Int = getEventType2()
 
     fun reloadData() = loadEventList()
+
+    /** The highlight page opens at the day and the current highlight's time (the day's end when none). */
+    override fun getEndTime(): Long = getCurrentEvent()?.startTime ?: super.getEndTime()
 }

@@ -1438,7 +1438,9 @@ open class PlaybackEventListViewModel : BaseEventListViewModel(), CloudEventList
     val eventList: List<EventListItemBean>
         get() = eventGroups.flatMap { it.itemInfos }
 
-    val analyzedEvents get() = getAnalyzedEvents()
+    // JVM names apart from the functions of the same name.
+    val analyzedEvents: AnalyzedEventsResult
+        @JvmName("analyzedEventsOf") get() = getAnalyzedEvents()
 
     val sparseEvents: SparseArray<*> get() = getEventPeriodsArray()
 
@@ -1459,6 +1461,7 @@ open class PlaybackEventListViewModel : BaseEventListViewModel(), CloudEventList
 
     open fun getEndTime(): Long = endTime
 
+    @JvmName("playbackStateFlowOf")
     fun getPlaybackStateFlow(): SharedFlow<PlaybackAction2> = playbackStateFlow
 
     /** A format runs while its progress (the second of the pair) is reported. */

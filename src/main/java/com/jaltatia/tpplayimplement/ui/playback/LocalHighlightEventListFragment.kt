@@ -440,8 +440,8 @@ class LocalHighlightEventListFragment : PlaybackEventListV2Fragment<LocalHighlig
         MethodTrace.enter(59008)
         (getViewModel() as LocalHighlightEventListViewModel).run {
             setDownloadType(type)
-            ServiceLocator.getPlayService()
-                .startDownloadActivity(
+            ServiceLocator.getFileListService()
+                .openTimeLapsePage(
                     this@LocalHighlightEventListFragment,
                     getCloudDeviceId(),
                     getDevice().deviceID,
