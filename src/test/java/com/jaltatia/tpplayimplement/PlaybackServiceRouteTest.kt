@@ -2,7 +2,6 @@ package com.jaltatia.tpplayimplement
 
 import app.nav.RouteFiles
 import com.alibaba.android.arouter.launcher.ARouter
-import com.alibaba.android.arouter.routes.`ARouter$$Group$$playback`
 import com.jaltatia.tplibcomm.bean.PlaybackEventListItemBean
 import com.jaltatia.tpplayexport.PlaybackServiceManagerService
 import com.jaltatia.tpplayimplement.ui.videocall.CallTestApp
@@ -16,7 +15,8 @@ import playback2.LocalHighlightEventListModel
 
 /**
  * The SD-card highlights the user selects are dropped through the playback service that the
- * playback group routes at "/playback/ServicePath": the local list and its date groups lose them.
+ * playback group routes at "/playback/ServicePath" (the play module's registered root names the group):
+ * the local list and its date groups lose them.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = CallTestApp::class)
@@ -25,7 +25,6 @@ class PlaybackServiceRouteTest {
     @Test
     fun selectedHighlightsLeaveTheLocalListAndItsGroups() {
         RouteFiles.init(RuntimeEnvironment.getApplication())
-        ARouter.getInstance().addRouteGroup(`ARouter$$Group$$playback`())
         val service = ARouter.getInstance().build("/playback/ServicePath").navigation() as PlaybackServiceManagerService
         LocalHighlightEventListModel.instance.eventListData.updateEvents(arrayListOf(
             PlaybackEventListItemBean(1_700_000_000_000L, 1_700_000_030_000L, id = "a"),
