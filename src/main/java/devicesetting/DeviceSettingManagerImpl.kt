@@ -2952,4 +2952,71 @@ object DeviceSettingManagerImpl : DeviceSettingApi2 {
         callback.onLoading()
         track(tag, CoroutineScope(Dispatchers.IO).launch { devReqGetNVRLinkChnToDevStatus(deviceId, channelId, listType, callback) })
     }
+
+    // setting7 (session 32): DeviceSettingServiceImpl's last manager calls. Where no request of the tree does the
+    // job, the member answers TPNetworkContext.EC_NOT_SUPPORTED (the network layer's "not supported") and sends nothing.
+
+    /** A local device's status asked by its MAC (queryDeviceStatusByMac): the listed device with that MAC answers its basic info request (requestBasicInfo); -1 when no listed device has the MAC. Run under tag, the code on the main thread. */
+    fun reqGetDeviceInfo(mac: String, channelId: Int, listType: Int, callback: SimpleCallback, tag: String) {
+        callback.onLoading()
+        track(tag, CoroutineScope(Dispatchers.IO).launch {
+            val device = ServiceLocator.getDeviceListService().getDeviceByMac(mac)
+            val error = if (device == null) -1 else requestBasicInfo(device.devID, listType, channelId, false).error
+            withContext(Dispatchers.Main) { callback.onFinish(error) }
+        })
+    }
+
+    /** The channel's message push switched on the device (SettingMsgDetectionImp.setIntBoolSwitch, msg_push); [inform] has no request of its own in the tree and is not sent. The code on the main thread. */
+    @Suppress("UNUSED_PARAMETER")
+    fun reqSetMsgPushConfig(scope: CoroutineScope, deviceId: String, channelId: Int, listType: Int, msgPush: Boolean, inform: Boolean, callback: (Int) -> Unit) {
+        SettingMsgDetectionImp.setIntBoolSwitch(deviceId, channelId, listType, msgPush, object : DevResponseCallback {
+            override fun onLoading() {}
+            override fun onResponse(devResponse: DevResponse) {
+                scope.launch(Dispatchers.Main) { callback(devResponse.error) }
+            }
+        })
+    }
+
+    /** A device's login by its MAC (the register page's and the local device list's): the listed device with that MAC authenticates [password] (SettingManagerContext.requestAuthenticate, the device login of the tree; the device's own user); -1 when no listed device has the MAC. Blocking. */
+    @Suppress("UNUSED_PARAMETER")
+    fun reqLoginDeviceSync(scope: CoroutineScope, mac: String, username: String, password: String): Int {
+        val device = ServiceLocator.getDeviceListService().getDeviceByMac(mac) ?: return -1
+        return SettingManagerContext.requestAuthenticate(device.devID, -1, device.listType, password, false)
+    }
+
+    /** An integer setting read by its type (devReqGetIntegerCallback): no request of the tree reads it; not supported. */
+    @Suppress("UNUSED_PARAMETER")
+    fun reqGetIntValueSync(deviceId: String, type: Int): DevResponse = DevResponse(TPNetworkContext.EC_NOT_SUPPORTED)
+
+    /** An integer setting of a given type synced to a channel (PreviewSyncViewModel's sync to the sensor's channels): no request of the tree sets a setting by such a type; not supported. */
+    @Suppress("UNUSED_PARAMETER")
+    fun reqSetIntValueSync(value: Int, deviceId: String, type: Int, channelId: Int): DevResponse = DevResponse(TPNetworkContext.EC_NOT_SUPPORTED)
+
+    /** A status read as a code (devReqGetIntNotifyC): no request of the tree is named for it; not supported. */
+    @Suppress("UNUSED_PARAMETER")
+    fun reqGetIntStatusSync(deviceId: String, channelId: Int, listType: Int): DevResponse = DevResponse(TPNetworkContext.EC_NOT_SUPPORTED)
+
+    /** A group's value set on a device by its id in the list (devReqSetLongGroup): no request of the tree is named for it; not supported. */
+    @Suppress("UNUSED_PARAMETER")
+    fun reqSetGroupConfig(scope: CoroutineScope, deviceIdInLocal: Long, channelId: Int, listType: Int, groupId: Int, value: Int, type: Int, callback: DevResponseCallback) {
+        callback.onResponse(DevResponse(TPNetworkContext.EC_NOT_SUPPORTED))
+    }
+
+    /** A configuration read (devReqGetIntCallbackE): no request of the tree is named for it; not supported. */
+    @Suppress("UNUSED_PARAMETER")
+    fun reqGetConfig(scope: CoroutineScope, deviceId: String, channelId: Int, listType: Int, callback: DevResponseCallback) {
+        callback.onResponse(DevResponse(TPNetworkContext.EC_NOT_SUPPORTED))
+    }
+
+    /** The NVR channel page's add on the device after its version check (JalveZaViewModel.addChannelsOnDevice): the call names no channels and no request of the tree adds them so; not supported (the page shows the error). */
+    @Suppress("UNUSED_PARAMETER")
+    fun reqSetConfig(scope: CoroutineScope, deviceId: String, channelId: Int, listType: Int, callback: DevResponseCallback) {
+        callback.onResponse(DevResponse(TPNetworkContext.EC_NOT_SUPPORTED))
+    }
+
+    /** The robot's password lock switched (RobotPasswordViewModel.updateLockState): no such request stands in the tree (RobotControlManager has the password check and change only); not supported. */
+    @Suppress("UNUSED_PARAMETER")
+    fun reqSetBoolConfig(deviceId: String, channelId: Int, listType: Int, enable: Boolean, callback: DevResponseCallback) {
+        callback.onResponse(DevResponse(TPNetworkContext.EC_NOT_SUPPORTED))
+    }
 }
