@@ -1791,4 +1791,26 @@ internal object SettingManagerContext {
     }
 
     fun isChannelPasswordSet(devId: String, channelId: Int): Boolean = "${devId}_$channelId" in channelsWithPassword
+
+    // setting7 (session 32): values DeviceSettingServiceImpl keeps on the app's side only (no request key of the tree
+    // carries them): a channel's multi-sensor linkage choice (devSetIntsLocal, read back by devReqGetIntPolicyB) and a
+    // channel's flag (devSetBoolLocal)
+    private val linkageChoices = HashMap<String, Pair<Int, Int>>()
+    private val channelBoolFlags = HashMap<String, Boolean>()
+
+    /** Keeps the channel's linkage choice (its type and id) for the device of the list. */
+    fun updateSetting(devId: String, listType: Int, channelId: Int, linkageType: Int, linkageId: Int) {
+        linkageChoices["${devId}_${listType}_$channelId"] = linkageType to linkageId
+    }
+
+    /** The channel's kept linkage choice: its type when [isType], else its id; -1 when none is kept. */
+    fun getIntSetting(devId: String, listType: Int, channelId: Int, isType: Boolean): Int {
+        val choice = linkageChoices["${devId}_${listType}_$channelId"] ?: return -1
+        return if (isType) choice.first else choice.second
+    }
+
+    /** Keeps the channel's flag for the device of the list. */
+    fun setBoolFlag(devId: String, listType: Int, channelId: Int, value: Boolean) {
+        channelBoolFlags["${devId}_${listType}_$channelId"] = value
+    }
 }
