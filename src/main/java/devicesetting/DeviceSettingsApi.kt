@@ -288,4 +288,13 @@ interface DeviceSettingsApi: TaskNameListener {
     fun getPirDetectionCombo(devID: String, channelID: Int, subID: Int): DevResponse
     fun loadPirDetectionPlan(deviceID: String, channelID: Int, subID: Int, callback: DevResponseCallback, extra: String)
     fun getSmartDetectionNotify(deviceId: String, channelId: Int, listId: Int): DevResponse
+
+    // setting7 (session 32): DeviceSettingServiceImpl.devReqSetIntSettingNotify calls it on the type; nothing calls that
+    // member and the tree names no request for it, so it answers the network layer's EC_NOT_SUPPORTED and sends nothing.
+    companion object {
+        @Suppress("UNUSED_PARAMETER")
+        fun reqSetIntSetting(scope: CoroutineScope, devID: String, channelID: Int, listType: Int, callback: (Int) -> Unit) {
+            callback(com.jaltatia.tpnetworkutil.TPNetworkContext.EC_NOT_SUPPORTED)
+        }
+    }
 }

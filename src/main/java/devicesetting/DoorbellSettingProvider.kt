@@ -1354,4 +1354,23 @@ object DoorbellSettingProvider : DeviceSettingService2 {
             kotlinx.coroutines.withContext(Dispatchers.Main) { callback(error, info.data, setting.data, true) }
         }
     }
+
+    // setting7 (session 32): DeviceSettingServiceImpl's doorbell calls whose request the tree does not name
+    // (devReqGetCallbackC, devReqSetStringsTwo, devReqSetIntsFour; nothing calls them): each answers the network
+    // layer's EC_NOT_SUPPORTED and sends nothing.
+
+    @Suppress("UNUSED_PARAMETER")
+    fun reqGetConfig(scope: CoroutineScope, devID: String, channelID: Int, channelType: Int, callback: DevResponseCallback) {
+        callback.onResponse(DevResponse(com.jaltatia.tpnetworkutil.TPNetworkContext.EC_NOT_SUPPORTED))
+    }
+
+    @Suppress("UNUSED_PARAMETER")
+    fun reqGetInfo(devID: String, channelID: Int, channelType: Int, callback: DevResponseCallback, tag: String) {
+        callback.onResponse(DevResponse(com.jaltatia.tpnetworkutil.TPNetworkContext.EC_NOT_SUPPORTED))
+    }
+
+    @Suppress("UNUSED_PARAMETER")
+    fun reqSetConfig(scope: CoroutineScope, devID: String, channelID: Int, channelType: Int, callback: DevResponseCallback) {
+        callback.onResponse(DevResponse(com.jaltatia.tpnetworkutil.TPNetworkContext.EC_NOT_SUPPORTED))
+    }
 }

@@ -400,6 +400,25 @@ object SettingMsgDetectionImp : DeviceSettingsApi, TaskNameListener {
         }
     }
 
+    // setting7 (session 32): DeviceSettingServiceImpl's detection calls whose request the tree does not name
+    // (devReqSetIntBoolCallback, devReqSetIntSettingFour, devReqSetIntsCallback; nothing calls them): each answers
+    // the network layer's EC_NOT_SUPPORTED and sends nothing.
+
+    @Suppress("UNUSED_PARAMETER")
+    fun reqSetEnable(scope: CoroutineScope, devID: String, channelID: Int, listType: Int, enable: Boolean, types: ArrayList<Int>?, callback: DevResponseCallback) {
+        callback.onResponse(DevResponse(TPNetworkContext.EC_NOT_SUPPORTED))
+    }
+
+    @Suppress("UNUSED_PARAMETER")
+    fun reqSetIntConfig(scope: CoroutineScope, devID: String, channelID: Int, listType: Int, value: Int, callback: DevResponseCallback) {
+        callback.onResponse(DevResponse(TPNetworkContext.EC_NOT_SUPPORTED))
+    }
+
+    @Suppress("UNUSED_PARAMETER")
+    fun reqSetDetection(scope: CoroutineScope, devID: String, channelID: Int, listType: Int, type: Int, callback: DevResponseCallback) {
+        callback.onResponse(DevResponse(TPNetworkContext.EC_NOT_SUPPORTED))
+    }
+
     /**
      * Each channel launches two IO requests, a settings fetch and a cloud push info load.
      */
