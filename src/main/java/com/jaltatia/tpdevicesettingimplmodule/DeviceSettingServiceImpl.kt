@@ -1652,7 +1652,7 @@ class DeviceSettingServiceImpl : DeviceSettingService {
 
     override fun startActivityStringIntsFlag(activity: Activity, devID: String, channelID: Int, listType: Int, regionIndex: Int, isEdit: Boolean) {
         MethodTrace.enter(10001)
-        SettingPassengerFlowRegionActivity.startActivity(activity, devID, channelID, listType, regionIndex, isEdit)
+        SettingPassengerFlowRegionActivity.launch(activity, devID, channelID, listType, regionIndex, isEdit)
         MethodTrace.exit(10001)
     }
 
@@ -2003,7 +2003,7 @@ class DeviceSettingServiceImpl : DeviceSettingService {
 
     override fun startActivityStringInt(activity: Activity, devID: String, channelID: Int) {
         MethodTrace.enter(7995)
-        FlowCardInfoActivity.startActivity(activity, devID, channelID)
+        FlowCardInfoActivity.launch(activity, devID, channelID)
         MethodTrace.exit(7995)
     }
 
