@@ -2956,14 +2956,10 @@ object DeviceSettingManagerImpl : DeviceSettingApi2 {
     // setting7 (session 32): DeviceSettingServiceImpl's last manager calls. Where no request of the tree does the
     // job, the member answers TPNetworkContext.EC_NOT_SUPPORTED (the network layer's "not supported") and sends nothing.
 
-    /** A local device's status asked by its MAC (queryDeviceStatusByMac): the listed device with that MAC answers its basic info request (requestBasicInfo); -1 when no listed device has the MAC. Run under tag, the code on the main thread. */
-    fun reqGetDeviceInfo(mac: String, channelId: Int, listType: Int, callback: SimpleCallback, tag: String) {
-        callback.onLoading()
-        track(tag, CoroutineScope(Dispatchers.IO).launch {
-            val device = ServiceLocator.getDeviceListService().getDeviceByMac(mac)
-            val error = if (device == null) -1 else requestBasicInfo(device.devID, listType, channelId, false).error
-            withContext(Dispatchers.Main) { callback.onFinish(error) }
-        })
+    /** A local device re-queried by its MAC on a new port (queryDeviceStatusByMac: the offline help's and the modify page's port change; the callers pass the port in the channel's place): no request of the tree changes a device's port; not supported, the page shows the error. */
+    @Suppress("UNUSED_PARAMETER")
+    fun reqGetDeviceInfo(mac: String, port: Int, listType: Int, callback: SimpleCallback, tag: String) {
+        callback.onFinish(TPNetworkContext.EC_NOT_SUPPORTED)
     }
 
     /** The channel's message push switched on the device (SettingMsgDetectionImp.setIntBoolSwitch, msg_push); [inform] has no request of its own in the tree and is not sent. The code on the main thread. */
