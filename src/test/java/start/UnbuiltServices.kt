@@ -7,8 +7,6 @@ import com.alibaba.android.arouter.launcher.ARouter
 import com.jaltatia.devicelistmanagerexport.service.DeviceListService
 import com.jaltatia.tpaccountexportmodule.core.AccountService
 import com.jaltatia.tpdeviceaddexportmodule.service.DeviceAddService
-import com.jaltatia.tpdevicesettingexportmodule.service.DeviceSettingService
-import com.jaltatia.tpplayexport.router.PlayService
 import com.jaltatia.tprobotexportmodule.DevInfoServiceForRobot
 import com.jaltatia.tpserviceexportmodule.service.ServiceService
 import com.jaltatia.tpshareexportmodule.ShareService
@@ -21,17 +19,15 @@ import java.lang.reflect.Proxy
  */
 object UnbuiltServices {
     class Robot : DevInfoServiceForRobot by answer(DevInfoServiceForRobot::class.java) { override fun init(context: Context?) {} }
-    class Setting : DeviceSettingService by answer(DeviceSettingService::class.java) { override fun init(context: Context?) {} }
     class DeviceList : DeviceListService by answer(DeviceListService::class.java) { override fun init(context: Context?) {} }
-    class Play : PlayService by answer(PlayService::class.java) { override fun init(context: Context?) {} }
     class DeviceAdd : DeviceAddService by answer(DeviceAddService::class.java) { override fun init(context: Context?) {} }
     class Share : ShareService by answer(ShareService::class.java) { override fun init(context: Context?) {} }
     class Account : AccountService by answer(AccountService::class.java) { override fun init(context: Context?) {} }
     class Services : ServiceService by answer(ServiceService::class.java) { override fun init(context: Context?) {} }
 
     private val routes = mapOf(
-        "/DevInfoManager/DevInfoForRobot" to Robot::class.java, "/DeviceSetting/DeviceSettingService" to Setting::class.java,
-        "/DeviceListManager/ServicePath" to DeviceList::class.java, "/Play/ServicePath" to Play::class.java,
+        "/DevInfoManager/DevInfoForRobot" to Robot::class.java,
+        "/DeviceListManager/ServicePath" to DeviceList::class.java,
         "/DeviceAdd/DeviceAddService" to DeviceAdd::class.java, "/Share/ShareService" to Share::class.java,
         "/Account/AccountService" to Account::class.java, "/Service/ServiceService" to Services::class.java,
     )
