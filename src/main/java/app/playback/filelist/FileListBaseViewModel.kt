@@ -40,6 +40,7 @@ import com.jaltatia.media.TPTextureGLRenderView
 import com.jaltatia.thread.TPThreadUtils
 import com.jaltatia.tpmsgexport.core.MessageService
 import com.jaltatia.tplibcomm.bean.CloudStorageEvent
+import com.jaltatia.filelistplaybackimpl.bean.DoorbellLogEventType
 import com.jaltatia.tplibcomm.constant.IPCAppBaseConstants
 import com.jaltatia.tplibcomm.constant.PlayConstants
 import kotlinx.coroutines.CoroutineDispatcher
@@ -55,6 +56,7 @@ import com.jaltatia.image.imageloader.TPImageSourceInterface
 import com.jaltatia.media.RobotMapView
 import com.jaltatia.tplibcomm.bean.CollectMsgResult
 import com.jaltatia.tplibcomm.bean.DalraNiaTagInfo
+import briviza.DalraNiaManager
 import com.jaltatia.tplibcomm.bean.DisplayMode
 import com.jaltatia.tplibcomm.player.IPCPlayerManager
 import com.jaltatia.tpserviceexportmodule.bean.CloudStorageServiceInfo
@@ -1158,4 +1160,30 @@ open class FileListBaseViewModel : BaseUiViewModel(), PlaybackListener {
     open fun getSelectedCount(): Int = getEventList().count { selectionMap[it.getStartTimeStamp()] == true }
     open fun isAllSelected(): Boolean = getSelectedCount() == getTotalEventCount()
     fun getSelectedFileSize(): Long = getEventList().filter { selectionMap[it.getStartTimeStamp()] == true }.sumOf { it.getFileSize() }
+
+    /** The doorbell log's event type filter and its title (the doorbell log list holds them; the other lists show all). */
+    open fun getDoorbellEventType(): DoorbellLogEventType = DoorbellLogEventType.ALL_EVENTS
+    open fun getDoorbellEventTitle(): String = ""
+
+    /**
+     * Adds [name] to the account's cloud tags (the add-tag dialog); once the cloud has it, the tags are
+     * loaded again and the new tag is the one the tag dialog selects (pendingSelectTag).
+     */
+    fun addCloudTag(name: CharSequence) {
+        DalraNiaManager.reqAddTag(viewModelScope, name.toString()) { errorCode, tagId ->
+            if (errorCode == 0) {
+                pendingSelectTag = tagId
+                loadCloudTags()
+            }
+        }
+    }
+
+    /**
+     * The add-tag toast's action: with [reload] the account's tags are loaded again for the tag dialog;
+     * without [keepPending] a tag still waiting to be selected is dropped.
+     */
+    fun confirmTagAction(reload: Boolean, keepPending: Boolean) {
+        if (!keepPending) pendingSelectTag = null
+        if (reload) loadCloudTags()
+    }
 }

@@ -402,7 +402,18 @@ public class TPDatePickerDialog extends SafeStateDialogFragment implements DateP
             window.setAttributes(params);
             window.setBackgroundDrawable(new ColorDrawable(0));
         }
+        // A host that docks the dialog itself (Builder.setWindowParams) sets the gravity and size.
+        if (windowParams != null) {
+            WindowManager.LayoutParams params = window.getAttributes();
+            params.gravity = windowParams.gravity;
+            params.width = windowParams.width;
+            params.height = windowParams.height;
+            window.setAttributes(params);
+        }
     }
+
+    /** The window's gravity and size as the host set them through the Builder; null: the orientation's default. */
+    public WindowManager.LayoutParams windowParams;
 
     @Override
     public int getSelectedDay() {
@@ -481,6 +492,7 @@ public class TPDatePickerDialog extends SafeStateDialogFragment implements DateP
             datePickerDialog.showRowDecoration = showRowDecoration;
             datePickerDialog.scrollListener = scrollListener;
             datePickerDialog.chooseColor = chooseColor;
+            datePickerDialog.windowParams = windowParams;
             return datePickerDialog;
         }
 
@@ -516,6 +528,14 @@ public class TPDatePickerDialog extends SafeStateDialogFragment implements DateP
 
         public Builder setViewType(int viewType) {
             this.viewType = viewType;
+            return this;
+        }
+
+        public WindowManager.LayoutParams windowParams;
+
+        /** The host's docking of the dialog's window: its gravity, width and height. */
+        public Builder setWindowParams(WindowManager.LayoutParams windowParams) {
+            this.windowParams = windowParams;
             return this;
         }
     }

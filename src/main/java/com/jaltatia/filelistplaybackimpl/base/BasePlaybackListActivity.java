@@ -362,7 +362,7 @@ public abstract class BasePlaybackListActivity<T extends FileListBaseViewModel> 
                     // In portrait, the list's bottom margin goes back to 88dp once the tip no
                     // longer takes space. Landscape has no list margin to restore.
                     if (!BasePlaybackListActivity.this.isLandscape2() && BasePlaybackListActivity.this.getFileListFragment() != null) {
-                        BasePlaybackListActivity.this.getFileListFragment().updateListBottomMargin(TPScreenUtils.dp2px(88, BasePlaybackListActivity.this));
+                        BasePlaybackListActivity.this.getFileListFragment().updateFooter(TPScreenUtils.dp2px(88, BasePlaybackListActivity.this));
                     }
                     BasePlaybackListActivity.this.isFloatTipPending = false;
                 }
@@ -455,6 +455,8 @@ public abstract class BasePlaybackListActivity<T extends FileListBaseViewModel> 
                 MethodTrace.exit(18472);
             }
         };
+        // The bus registers the same listener (onCreate/onDestroy).
+        downloadResultBus = downloadResultEvent;
         hideAutoHideViewsRunnable = new Runnable() {
             @Override
             public void run() {
@@ -506,7 +508,7 @@ public abstract class BasePlaybackListActivity<T extends FileListBaseViewModel> 
         TPViewUtils.setVisibility(visible ? 0 : 8, findViewById(IdRes.header_layout), findViewById(IdRes.header_first_item),
                 findViewById(IdRes.header_second_item), findViewById(IdRes.header_third_item), findViewById(IdRes.header_fourth_item));
         if (getFileListFragment() != null) {
-            getFileListFragment().updateListTopMargin(TPScreenUtils.dp2px(visible ? headerShownTopMargin : headerHiddenTopMargin));
+            getFileListFragment().updateItemDecoration(TPScreenUtils.dp2px(visible ? headerShownTopMargin : headerHiddenTopMargin));
         }
     }
 
@@ -535,8 +537,8 @@ public abstract class BasePlaybackListActivity<T extends FileListBaseViewModel> 
             BasePlaybackListActivity activity = this;
             // Posted so the header layout is updated after the view has been laid out and
             // measured.
-            view.post(() -> activity.updateHeaderLayout(animate));
-            setHeaderShown(true);
+            view.post(() -> activity.animateTopPanel(animate));
+            setHeaderViewsVisible(true);
         }
     }
 
@@ -592,15 +594,15 @@ public abstract class BasePlaybackListActivity<T extends FileListBaseViewModel> 
     private Unit openServiceByState(Boolean useCloudService) {
         // True opens the cloud service page with argument 3. False opens the local storage page.
         if (useCloudService) {
-            ((FileListBaseViewModel) getViewModel()).getCloudService().openServicePage(this, 3);
+            ((FileListBaseViewModel) getViewModel()).getCloudService().openCalreRioPage(this, 3);
         } else {
-            ((FileListBaseViewModel) getViewModel()).getStorageService().openStoragePage(this);
+            ((FileListBaseViewModel) getViewModel()).getCloudService().openCloudServiceHome(this);
         }
         return Unit.INSTANCE;
     }
 
     public static void accessUpdateDownloadState(BasePlaybackListActivity activity) {
-        activity.updateDownloadState();
+        activity.updateTipsLayout();
     }
 
     private void onAddTagConfirm(PicEditTextDialog dialog) {
@@ -639,7 +641,7 @@ public abstract class BasePlaybackListActivity<T extends FileListBaseViewModel> 
     }
 
     public static void accessHandleTipMessage(BasePlaybackListActivity activity, String message) {
-        activity.handleTipMessage(message);
+        activity.showTipsDialog(message);
     }
 
     private void onHideBottomTipClick(View view) {
@@ -764,7 +766,7 @@ public abstract class BasePlaybackListActivity<T extends FileListBaseViewModel> 
     }
 
     public static void accessShowDownloadResult(BasePlaybackListActivity activity, boolean isEmpty, int successCount, int failCount) {
-        activity.showDownloadResult(isEmpty, successCount, failCount);
+        activity.updateTipsText(isEmpty, successCount, failCount);
     }
 
     public static void dismissTipsDialog(int button, TipsDialog dialog) {
@@ -791,7 +793,7 @@ public abstract class BasePlaybackListActivity<T extends FileListBaseViewModel> 
     }
 
     public static void accessUpdateEditMode(BasePlaybackListActivity activity, boolean enabled) {
-        activity.updateEditMode(enabled);
+        activity.updateControlsState(enabled);
     }
 
     private void onTagListChanged(ArrayList tagList) {
@@ -822,12 +824,12 @@ public abstract class BasePlaybackListActivity<T extends FileListBaseViewModel> 
     private void onStateChanged(Integer state) {
         // Only state 2 counts as finished. All other states are ignored here.
         if (state.intValue() == 2) {
-            onDownloadFinished();
+            updateTipsLayout();
         }
     }
 
     public static void accessReloadData(BasePlaybackListActivity activity) {
-        activity.reloadData();
+        activity.refreshPlaybackList();
     }
 
     private void onMessageReqStateChanged(Integer state) {
@@ -849,7 +851,7 @@ public abstract class BasePlaybackListActivity<T extends FileListBaseViewModel> 
         if (button == 2) {
             ((FileListBaseViewModel) getViewModel()).stopAll();
             DataRecordUtils.INSTANCE.trackEventOnActivity(getString(StringRes.service_event_name), this, new HashMap<>());
-            ((FileListBaseViewModel) getViewModel()).getStorageService().openStoragePage(this);
+            ((FileListBaseViewModel) getViewModel()).getCloudService().openCloudServiceHome(this);
         }
     }
 
@@ -945,7 +947,7 @@ public abstract class BasePlaybackListActivity<T extends FileListBaseViewModel> 
         // Playback is stopped before the space info is requested, so the player does not keep
         // running behind the result dialogs.
         stopPlaybackTimer();
-        ((FileListBaseViewModel) getViewModel()).getDepositService().loadDalraNiaInfo(this, logTag);
+        ((FileListBaseViewModel) getViewModel()).getDepositService().openDepositPage(this, logTag);
     }
 
     private void applyFourToThreeRatio() {
@@ -1099,8 +1101,8 @@ public abstract class BasePlaybackListActivity<T extends FileListBaseViewModel> 
                 // A ChangeBounds transition on the decor view animates the header and footer
                 // changes over the same 300 ms as the scale.
                 TransitionManager.beginDelayedTransition((ViewGroup) BasePlaybackListActivity.this.getWindow().getDecorView(), transition);
-                BasePlaybackListActivity.updatePlayerHeaderState(BasePlaybackListActivity.this, true);
-                BasePlaybackListActivity.updatePlayerFooterState(BasePlaybackListActivity.this, true);
+                BasePlaybackListActivity.this.updateLayoutAnchor(true);
+                BasePlaybackListActivity.this.updateTitleBar(true);
                 MethodTrace.end(18332);
             }
 
@@ -1114,7 +1116,7 @@ public abstract class BasePlaybackListActivity<T extends FileListBaseViewModel> 
                 TPViewUtils.setVisibility(8, BasePlaybackListActivity.getFileListView(BasePlaybackListActivity.this));
                 TPViewUtils.setVisibility(8, BasePlaybackListActivity.this.topToolbar);
                 BasePlaybackListActivity.this.refreshCloudEvent();
-                BasePlaybackListActivity.refreshPlayerViews(BasePlaybackListActivity.this);
+                BasePlaybackListActivity.this.refreshCellLayout();
                 BasePlaybackListActivity.this.onBeforeRefresh();
                 MethodTrace.end(18343);
             }
@@ -1177,7 +1179,7 @@ public abstract class BasePlaybackListActivity<T extends FileListBaseViewModel> 
         if (!isLandscape2() && getFileListFragment() != null) {
             // The portrait list gets a 132 dp bottom margin so its last rows are not covered by
             // the tips area.
-            getFileListFragment().setListBottomMargin(TPScreenUtils.dp2px(132, this));
+            getFileListFragment().updateFooter(TPScreenUtils.dp2px(132, this));
         }
     }
 
@@ -2191,7 +2193,7 @@ public abstract class BasePlaybackListActivity<T extends FileListBaseViewModel> 
                         CloudStorageFavoriteTipsDialog.newInstance().show(getSupportFragmentManager(), "add_favorite_succeed");
                         SPUtils.putBoolean(BasePlaybackListActivity.this, "cloud_space_add_favorite_succeed", false);
                     } else {
-                        showFavoriteRemindDialog(BasePlaybackListActivity.this);
+                        accessShowAddTagToast(BasePlaybackListActivity.this);
                     }
                 } else {
                     showToast(getString(StringRes.favoriteFailedMessage));
@@ -2599,9 +2601,9 @@ public abstract class BasePlaybackListActivity<T extends FileListBaseViewModel> 
         // The list fragment is always replaced with a new instance, and pending transactions are
         // executed before updateFileListState reads it.
         getSupportFragmentManager().beginTransaction()
-                .replace(IdRes.file_list_container, FileListFragment.newInstance(false, 0, getViewModel().getFileListStyle()), FileListFragment.tag).commitAllowingStateLoss();
+                .replace(IdRes.file_list_container, FileListFragment.newInstance(false, 0, getViewModel().getFileListStyle(), getViewModel().getCalendar().getTimeInMillis()), FileListFragment.tag).commitAllowingStateLoss();
         getSupportFragmentManager().executePendingTransactions();
-        updateFileListState();
+        updateCloudStorageState();
     }
 
     public String getDisplayModeText(int mode) {
@@ -2614,7 +2616,7 @@ public abstract class BasePlaybackListActivity<T extends FileListBaseViewModel> 
                 getLandscapeDialog().resetFileListState();
             }
         } else if (getFileListFragment() != null) {
-            getFileListFragment().showLoadingLayout();
+            getFileListFragment().showLoading();
         }
     }
 
@@ -2628,7 +2630,7 @@ public abstract class BasePlaybackListActivity<T extends FileListBaseViewModel> 
                 getLandscapeDialog().clearFileListSelection();
             }
         } else if (getFileListFragment() != null) {
-            getFileListFragment().showStorageLoading();
+            getFileListFragment().showSecondaryLayout();
         }
     }
 
@@ -2647,7 +2649,7 @@ public abstract class BasePlaybackListActivity<T extends FileListBaseViewModel> 
                 getLandscapeDialog().refreshFileListItems();
             }
         } else if (getFileListFragment() != null) {
-            getFileListFragment().showEmptyLayout();
+            getFileListFragment().showTertiaryLayout();
         }
     }
 
@@ -2923,14 +2925,14 @@ public abstract class BasePlaybackListActivity<T extends FileListBaseViewModel> 
                 } else if (playbackMode == PLAYBACK_MODE_HIDE_CALENDAR) {
                     if (!isLandscape2()) {
                         playbackMode = PLAYBACK_MODE_DEFAULT;
-                        updateCalendarLayout(false);
+                        animateTopPanel(false);
                     }
                 } else if (playbackMode == PLAYBACK_MODE_HIDE_CALENDAR_FISH_EYE) {
                     if (!isLandscape2()) {
                         playbackMode = PLAYBACK_MODE_DEFAULT;
                         toggleActionView();
                         refreshViewVisibility();
-                        updateCalendarLayout(false);
+                        animateTopPanel(false);
                     }
                 }
 
@@ -2959,7 +2961,7 @@ public abstract class BasePlaybackListActivity<T extends FileListBaseViewModel> 
                 }
                 if (!isLandscape2()) {
                     playbackMode = PLAYBACK_MODE_HIDE_CALENDAR;
-                    updateCalendarLayout(true);
+                    animateTopPanel(true);
                 }
 
                 break;
@@ -2968,7 +2970,7 @@ public abstract class BasePlaybackListActivity<T extends FileListBaseViewModel> 
                 toggleActionView();
                 refreshViewVisibility();
                 if (!isLandscape2()) {
-                    updateCalendarLayout(true);
+                    animateTopPanel(true);
                 }
                 break;
         }
@@ -3080,10 +3082,10 @@ public abstract class BasePlaybackListActivity<T extends FileListBaseViewModel> 
         // null, the seek is dropped.
         if (isLandscape2()) {
             if (getLandscapeDialog() != null)
-                getLandscapeDialog().locateTime(timestamp);
+                getLandscapeDialog().setSelectedTimestamp(timestamp);
         } else {
             if (getFileListFragment() != null)
-                getFileListFragment().locateTime(timestamp);
+                getFileListFragment().onDataChanged(timestamp);
         }
     }
 
@@ -3225,7 +3227,7 @@ public abstract class BasePlaybackListActivity<T extends FileListBaseViewModel> 
             if (isPanelVisible()) {
                 TPViewUtils.setVisibility(View.GONE, views);
                 if (cell != null && status != null && ((T) getViewModel()).getDeviceInfo().isSupportFishEye())
-                    cell.refreshOverlay(false, status);
+                    cell.setRelayStatus(false, status);
                 titleBar.setBackgroundColor(ContextCompat.getColor(this, ColorRes.titleBarPanelBackground));
             } else {
                 TPViewUtils.setVisibility(View.VISIBLE, views);
@@ -3233,7 +3235,7 @@ public abstract class BasePlaybackListActivity<T extends FileListBaseViewModel> 
                 // the other overlays are shown.
                 if (((T) getViewModel()).isSyncPlayerMode())
                     TPViewUtils.setVisibility(View.GONE, fourthSettingCheckBox, audioCheckBox);
-                if (cell != null && status != null && ((T) getViewModel()).getDeviceInfo().isSupportFishEye()) cell.refreshOverlay(true, status);
+                if (cell != null && status != null && ((T) getViewModel()).getDeviceInfo().isSupportFishEye()) cell.setRelayStatus(true, status);
                 for (View view : bottomViews) {
                     TPViewUtils.setVisibility(View.GONE, view);
                 }
@@ -3640,7 +3642,7 @@ public abstract class BasePlaybackListActivity<T extends FileListBaseViewModel> 
         // In landscape the status goes to the landscape dialog when it exists; otherwise it falls
         // back to the portrait view.
         if (isLandscape2() && getLandscapeDialog() != null) {
-            getLandscapeDialog().updateStatusText(status);
+            getLandscapeDialog().setTitleText(status);
             return;
         }
         final TextView statusTextView = findViewById(IdRes.items_btn);
@@ -3667,7 +3669,7 @@ public abstract class BasePlaybackListActivity<T extends FileListBaseViewModel> 
             @Override
             public void onDismiss() {
                 MethodTrace.enter(18496);
-                BasePlaybackListActivity.this.getFileListFragment().refreshTimeAxis(true);
+                BasePlaybackListActivity.this.getFileListFragment().setSectionBarVisible(true);
                 MethodTrace.exit(18496);
             }
         });
@@ -3785,7 +3787,7 @@ public abstract class BasePlaybackListActivity<T extends FileListBaseViewModel> 
                 findViewById(IdRes.global_container).setVisibility(View.GONE);
                 TPViewUtils.setVisibility(isLandscapeOnly() ? View.VISIBLE : View.GONE, bottomLayout4);
                 refreshCloudEvent();
-                restorePortraitViews(BasePlaybackListActivity.this);
+                refreshCellLayout();
                 onBeforeRefresh();
                 MethodTrace.exit(18378);
             }
@@ -3800,15 +3802,15 @@ public abstract class BasePlaybackListActivity<T extends FileListBaseViewModel> 
                 // The container must be visible while it animates; it is hidden again only in
                 // onAnimationEnd.
                 findViewById(IdRes.global_container).setVisibility(View.VISIBLE);
-                setPlayerExpanded(BasePlaybackListActivity.this, false);
+                isPanelExpanded = false;
                 getFileListLayout(BasePlaybackListActivity.this).setVisibility(View.INVISIBLE);
                 Transition transition = new ChangeBounds();
                 transition.setDuration(300);
                 // ChangeBounds over the whole decor view animates the player and title bar
                 // re-layout below, so those updates must follow this call to be animated.
                 TransitionManager.beginDelayedTransition((ViewGroup) getWindow().getDecorView(), transition);
-                updatePlayerLayout(BasePlaybackListActivity.this, false);
-                updateTitleBarLayout(BasePlaybackListActivity.this, false);
+                updateLayoutAnchor(false);
+                updateTitleBar(false);
                 MethodTrace.exit(18363);
             }
         });
@@ -3821,7 +3823,7 @@ public abstract class BasePlaybackListActivity<T extends FileListBaseViewModel> 
         if (!getViewModel().isDefaultPlayMode()) {
             if (isLandscape2()) {
                 if (getLandscapeDialog() != null) {
-                    getLandscapeDialog().setFilterGroupVisible(false);
+                    getLandscapeDialog().setHeaderVisible(false);
                 }
             } else {
                 TPViewUtils.setVisibility(View.GONE, findViewById(IdRes.filter_group));
@@ -3857,7 +3859,7 @@ public abstract class BasePlaybackListActivity<T extends FileListBaseViewModel> 
             showBlurMaskingFirst = maskingLayout.getVisibility() == View.VISIBLE;
             TPViewUtils.setVisibility(isCloudOpen ? View.VISIBLE : View.GONE, maskingLayout);
             if (isCloudOpen && getFileListFragment() != null) {
-                getFileListFragment().onMaskingShown();
+                getFileListFragment().refreshBottomBar();
             }
         }
         // Avoids counting one mask display more than once on repeated refreshes.
@@ -4215,7 +4217,7 @@ public abstract class BasePlaybackListActivity<T extends FileListBaseViewModel> 
             FileListFragment fragment = isLandscape2() && getLandscapeDialog() != null ? getLandscapeDialog().getFileListFragment() : getFileListFragment();
             // The top offset follows whichever file list is visible: the landscape dialog's list
             // or the portrait fragment. It is 0 when neither list exists.
-            rect.top = fragment == null ? 0 : fragment.getVisibleOffset(!isFeatureEnabled());
+            rect.top = fragment == null ? 0 : fragment.getListTopOffset(!isFeatureEnabled());
             //竖屏状态下 layoutMaskBelow下方有其他View
             if (!isLandscape2()) {
                 if (mDhsDownloadBadgeView != null && mDhsDownloadBadgeView.getVisibility() == View.VISIBLE) {
@@ -4647,10 +4649,10 @@ public abstract class BasePlaybackListActivity<T extends FileListBaseViewModel> 
         // The statistic event name follows the branch taken. The service page opens at position 0.
         if (getViewModel().getCloudService().isCloudStorageEnabled(deviceId, channelId)) {
             eventName = getString(StringRes.statServiceEnabled);
-            getViewModel().handleCloudServiceEntry();
+            getViewModel().getCloudService().openCloudServiceDetail(this, deviceId, channelId, false);
         } else {
             eventName = getString(StringRes.statServiceDisabled);
-            getViewModel().getCloudStorageService().openCloudServicePage(this, deviceId, channelId, 0, true);
+            getViewModel().getCloudService().openCloudServiceSettings(this, deviceId, channelId, 0, true);
         }
         DataRecordUtils.INSTANCE.trackEventOnActivity(eventName, this, new HashMap<>());
     }
@@ -4699,7 +4701,7 @@ public abstract class BasePlaybackListActivity<T extends FileListBaseViewModel> 
             }
         } else {
             if (getFileListFragment() != null) {
-                getFileListFragment().refreshEmptyState();
+                getFileListFragment().updateEmptyView();
             }
         }
     }
@@ -4865,10 +4867,10 @@ public abstract class BasePlaybackListActivity<T extends FileListBaseViewModel> 
     public void scrollFileListToTop() {
         if (isLandscape2()) {
             if (getLandscapeDialog() != null && getLandscapeDialog().getFileListFragment() != null) {
-                getLandscapeDialog().getFileListFragment().scrollToPosition(0);
+                getLandscapeDialog().getFileListFragment().scrollToItem(0);
             }
         } else if (getFileListFragment() != null) {
-            getFileListFragment().scrollToPosition(0);
+            getFileListFragment().scrollToItem(0);
         }
     }
 
@@ -4891,7 +4893,7 @@ public abstract class BasePlaybackListActivity<T extends FileListBaseViewModel> 
             if (getFileListFragment() != null) {
                 CloudStorageEvent cloudStorageEvent = (CloudStorageEvent) ((FileListBaseViewModel)getViewModel()).getCurrentEventLiveData().getValue();
                 if (cloudStorageEvent != null) {
-                    int pos = getFileListFragment().indexOfEvent(cloudStorageEvent);
+                    int pos = getFileListFragment().getEventPosition(cloudStorageEvent);
                     // If the current event is no longer in the list, the first one is selected
                     // instead of replaying a stale event.
                     if (pos == -1) {
@@ -5000,12 +5002,12 @@ public abstract class BasePlaybackListActivity<T extends FileListBaseViewModel> 
             if (isLandscape2()) {
                 if (getLandscapeDialog() != null) {
                     if (getLandscapeDialog().getFileListFragment() != null) {
-                        getLandscapeDialog().getFileListFragment().setListBottomPadding(0);
+                        getLandscapeDialog().getFileListFragment().updateFooter(0);
                     }
                 }
             } else {
                 if (getFileListFragment() != null) {
-                    getFileListFragment().setListBottomPadding(0);
+                    getFileListFragment().updateFooter(0);
                 }
             }
             applyCloudEvent(null, false);
@@ -5013,10 +5015,10 @@ public abstract class BasePlaybackListActivity<T extends FileListBaseViewModel> 
             if (isLandscape2() && getLandscapeDialog() != null && getLandscapeDialog().getFileListFragment() != null) {
                 // Landscape and portrait reserve different bottom space, 44 dp and 88 dp, for the
                 // control bar over the list.
-                getLandscapeDialog().getFileListFragment().setListBottomPadding(TPScreenUtils.dp2px(44, this));
+                getLandscapeDialog().getFileListFragment().updateFooter(TPScreenUtils.dp2px(44, this));
             }
             if (!isLandscape2() && getFileListFragment() != null) {
-                getFileListFragment().setListBottomPadding(TPScreenUtils.dp2px(88, this));
+                getFileListFragment().updateFooter(TPScreenUtils.dp2px(88, this));
                 // The first event is auto-selected only once per flag set, and not while cloud
                 // sync is on.
                 if (isAutoPlayOff && !((FileListBaseViewModel)getViewModel()).isCloudSyncEnabled()) {
@@ -5196,7 +5198,7 @@ public abstract class BasePlaybackListActivity<T extends FileListBaseViewModel> 
         if(id== IdRes.record_playback_btn){
                 restoreViewState();
                 switchRecordPlayback(true);
-                refreshAfterSwitch();
+                updateRecordList();
         }else
         if(id== IdRes.display_state_btn){
                 restoreViewState();
@@ -5205,7 +5207,7 @@ public abstract class BasePlaybackListActivity<T extends FileListBaseViewModel> 
         if(id== IdRes.event_playback_btn){
                 restoreViewState();
                 switchRecordPlayback(false);
-                refreshAfterSwitch();
+                updateRecordList();
         }else
         if(id== IdRes.cloud_service_btn){
                 // If the service entry is intercepted, neither page is opened nor the click
@@ -5214,7 +5216,7 @@ public abstract class BasePlaybackListActivity<T extends FileListBaseViewModel> 
                     return;
                 }
                 if(isDownloadMode){
-                    ((FileListBaseViewModel)getViewModel()).getCloudService().openDownloadServicePage(this, deviceId, channelId);
+                    ((FileListBaseViewModel)getViewModel()).getCloudService().openCloudPlanPage(this, deviceId, channelId);
                 }else{
                     ((FileListBaseViewModel)getViewModel()).getCloudService().openCloudServiceDetail(this, deviceId, channelId, false);
                 }
@@ -5302,7 +5304,7 @@ public abstract class BasePlaybackListActivity<T extends FileListBaseViewModel> 
                 openDetectionSetting(33);
             }
         }else if (id==IdRes.cloud_status_btn){
-            ((FileListBaseViewModel)getViewModel()).checkCloudStatus(b1 -> onCloudStatusChecked(b1));
+            ((FileListBaseViewModel)getViewModel()).checkCloudStatus(b1 -> openServiceByState(b1));
         }
         // Only playback actions restart the auto-hide timer; navigation and panel clicks do not.
         if(id==IdRes.playback_play_btn||id==IdRes.playback_record_btn||id==IdRes.landscape_record_btn||id==IdRes.playback_snapshot_btn||id==IdRes.landscape_snapshot_btn||id==IdRes.display_mode_btn){
@@ -5351,5 +5353,63 @@ public abstract class BasePlaybackListActivity<T extends FileListBaseViewModel> 
     @Override
     public boolean isCloudStorageOn() {
         return getViewModel().isFreeUpgradeSupported();
+    }
+
+    /** Whether the float tip is up; its hide runnable reads and clears it. */
+    public boolean floatTipShown;
+
+    /** Whether the expired-service banner shows the view model's tip text. */
+    public boolean serviceTipShown;
+
+    public static boolean accessIsFloatTipShown(BasePlaybackListActivity activity) {
+        return activity.floatTipShown;
+    }
+
+    public static boolean accessSetFloatTipShown(BasePlaybackListActivity activity, boolean shown) {
+        activity.floatTipShown = shown;
+        return shown;
+    }
+
+    public static boolean accessSetServiceTipShown(BasePlaybackListActivity activity, boolean shown) {
+        activity.serviceTipShown = shown;
+        return shown;
+    }
+
+    /** The player layout takes no touch while it unfolds, and takes touches again once it has. */
+    public static void setPlayerViewEnabled(BasePlaybackListActivity activity, boolean enabled) {
+        TPViewUtils.setEnabled(enabled, activity.findViewById(IdRes.playerLayout));
+    }
+
+    /** The playback control bar under the player. */
+    public static View getPlaybackBarLayout(BasePlaybackListActivity activity) {
+        return activity.findViewById(IdRes.layout_control_bar);
+    }
+
+    /** The list fragment's container. */
+    public static View getFileListView(BasePlaybackListActivity activity) {
+        return activity.findViewById(IdRes.file_list_container);
+    }
+
+    public static View getFileListLayout(BasePlaybackListActivity activity) {
+        return getFileListView(activity);
+    }
+
+    /** The header over the list. */
+    public static View getFileListHeader(BasePlaybackListActivity activity) {
+        return activity.findViewById(IdRes.header_layout);
+    }
+
+    /** The main and the sync player's cells take touches while their own render view is the last one set. */
+    public static void setPrimaryCellEnabled(BasePlaybackListActivity activity, boolean enabled) {
+        TPViewUtils.setEnabled(enabled, activity.primaryCell);
+    }
+
+    public static void setSecondaryCellEnabled(BasePlaybackListActivity activity, boolean enabled) {
+        TPViewUtils.setEnabled(enabled, activity.secondaryCell);
+    }
+
+    /** The play controls over the player, its top and bottom bars, are shown or hidden. */
+    private void updatePlayControlVisibility(boolean visible) {
+        TPViewUtils.setVisibility(visible ? View.VISIBLE : View.GONE, findViewById(IdRes.playback_control_top), findViewById(IdRes.playback_control_bottom));
     }
 }

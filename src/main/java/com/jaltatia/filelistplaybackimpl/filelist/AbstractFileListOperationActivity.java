@@ -221,7 +221,7 @@ public abstract class AbstractFileListOperationActivity extends BaseVMActivity<F
     }
 
     public final void observeViewModel4() {
-        getViewModel().getCloudEventCount().observe(this, new Observer<Integer>() {
+        getViewModel().getEventCountLiveData().observe(this, new Observer<Integer>() {
             @Override
             public void onChanged(Integer integer) {
                 MethodTrace.begin(80572);

@@ -1960,4 +1960,10 @@ public class FileListFragment extends CommonBaseFragment implements View.OnClick
     public interface Action {
         void run();
     }
+
+    /** Selects the list's first event and scrolls to it; an empty list clears the selection. */
+    public void selectFirstEvent() {
+        ArrayList<CloudStorageEvent> events = getEvents();
+        selectEvent(events.isEmpty() ? null : events.get(0), true);
+    }
 }

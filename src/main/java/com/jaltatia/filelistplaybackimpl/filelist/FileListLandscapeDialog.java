@@ -215,7 +215,7 @@ public class FileListLandscapeDialog extends SafeStateDialogFragment implements 
         MethodTrace.enter(82294);
 
         if (getFileListFragment() != null) {
-            getFileListFragment().showEmptyLayout();
+            getFileListFragment().showTertiaryLayout();
         }
 
         MethodTrace.exit(82294);
@@ -225,7 +225,7 @@ public class FileListLandscapeDialog extends SafeStateDialogFragment implements 
         MethodTrace.enter(82288);
 
         if (getFileListFragment() != null) {
-            getFileListFragment().showStorageLoading();
+            getFileListFragment().showSecondaryLayout();
         }
 
         MethodTrace.exit(82288);
@@ -474,7 +474,7 @@ public class FileListLandscapeDialog extends SafeStateDialogFragment implements 
         MethodTrace.enter(82224);
 
         if (getHostActivity() != null) {
-            getHostActivity().selectDoorbellEventType(eventType);
+            getHostActivity().onDoorbellEventSelected(eventType);
         }
         // Choosing a type always collapses the list, even when there is no host activity to apply
         // the type.
