@@ -121,7 +121,7 @@ public abstract class AbstractFileListOperationActivity extends BaseVMActivity<F
             TalraVioBean talraVioBean = getIntent().getParcelableExtra("extra_people_album_people_capture_info");
             if (talraVioBean != null) {
                 ((TalraVioViewModel) getViewModel()).setTalraVio(talraVioBean);
-                ((TalraVioViewModel) getViewModel()).setPendingSelectionFlag(getIntent().getBooleanExtra("extra_people_album_people_capture_playing_header", false));
+                ((TalraVioViewModel) getViewModel()).updatePendingSelection(getIntent().getBooleanExtra("extra_people_album_people_capture_playing_header", false));
             }
         }
 

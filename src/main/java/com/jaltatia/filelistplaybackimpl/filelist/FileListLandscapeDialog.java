@@ -146,9 +146,9 @@ public class FileListLandscapeDialog extends SafeStateDialogFragment implements 
         // The pet tab shows only the left arrow and the other tab shows only the right arrow, so
         // the arrows switch between the two tabs. INVISIBLE keeps the toolbar spacing intact.
         if (presenter instanceof CloudStorageViewModel) {
-            TPViewUtils.setText(dateTextView, ((CloudStorageViewModel) presenter).getDisplayDayLabel());
+            TPViewUtils.setText(dateTextView, ((CloudStorageViewModel) presenter).getCurrentDayLabel());
 
-            boolean petSelected = ((CloudStorageViewModel) presenter).isPetTabSelected();
+            boolean petSelected = ((CloudStorageViewModel) presenter).isCurrentTabSelected();
             TPViewUtils.setVisibility(petSelected ? View.VISIBLE : View.INVISIBLE, rootView.findViewById(Ids.playback_toolbar_left_edit_iv));
             TPViewUtils.setVisibility(petSelected ? View.INVISIBLE : View.VISIBLE, rootView.findViewById(Ids.playback_toolbar_right_switch_iv));
         }
@@ -177,7 +177,7 @@ public class FileListLandscapeDialog extends SafeStateDialogFragment implements 
                 getHostActivity().refreshTimeline();
             } else {
                 if (presenter instanceof CloudStorageViewModel) {
-                    ((CloudStorageViewModel) presenter).toggleTabAndReload();
+                    ((CloudStorageViewModel) presenter).toggleTab();
                 }
             }
 
@@ -776,10 +776,10 @@ public class FileListLandscapeDialog extends SafeStateDialogFragment implements 
             fourthFilterCheck.setChecked(((CloudStorageViewModel) presenter).isMotionFilterEnabled());
 
             // 这里应该更新一次可见性来保证正确表现
-            updateFilterVisibility(((CloudStorageViewModel) presenter).hasHumanRecord(),
-                    ((CloudStorageViewModel) presenter).hasSpecialEvents(),
-                    ((CloudStorageViewModel) presenter).isPetDetectOn(),
-                    ((CloudStorageViewModel) presenter).hasConsecutiveEvent());
+            updateFilterVisibility(((CloudStorageViewModel) presenter).isHumanRecordExist(),
+                    ((CloudStorageViewModel) presenter).isSpecialEventExist(),
+                    ((CloudStorageViewModel) presenter).isPetDetectOpen(),
+                    ((CloudStorageViewModel) presenter).isConsecutiveEventExist());
         }
         TPViewUtils.setOnClickListenerTo(this, firstFilterCheck, secondFilterCheck, thirdFilterCheck, fourthFilterCheck);
 
