@@ -1294,4 +1294,7 @@ object AppUtils {
         insertMediaFileIfNeeded(path, forceOverwrite)
         MethodTrace.y(85992)
     }
+
+    /** An AI event description as one line of a grid cell: its line breaks and runs of spaces as single spaces. */
+    @JvmStatic fun formatText(text: String): String = text.trim().replace(Regex("\\s+"), " ")
 }

@@ -42,6 +42,7 @@ import kotlin.jvm.internal.Ref.BooleanRef
 import tracelog.MethodTrace
 import briviza.CloudStorageEventListManager
 import eventlist.CloudEventListService
+import highlight.EventListStatus
 
 /**
  * 包含网络请求
@@ -96,7 +97,7 @@ open class CloudStorageEventListViewModel(
         this.deviceId = deviceId
         this.listType = listType
         deviceInfo = device
-        getEventRepository().onDeviceChanged(device.getChannelID(), 0, device, deviceId, false)
+        getEventRepository().onDeviceChanged(device.getChannelID(), subKey, device, deviceId, false)
     }
 
     fun isDeviceReady(): Boolean = this::deviceInfo.isInitialized
@@ -194,7 +195,7 @@ open class CloudStorageEventListViewModel(
 
     /** With nothing selected yet, the newest event of the day is played. */
     fun autoSelectEvent() {
-        if (getServiceSelectedEvent() == null) {
+        if (isAutoPlayEnabled() && getServiceSelectedEvent() == null) {
             getEventList().maxByOrNull { it.startTime }?.let { selectEvent(it) }
         }
     }
@@ -250,8 +251,8 @@ open class CloudStorageEventListViewModel(
 
     fun isAI(): Boolean = stateFlow.value.ai
 
-    /** The AI list mode the user chose, kept per device and channel. */
-    fun readAiModePref(): Boolean = SPUtils.getBoolean(
+    /** The AI list mode the user chose, kept per device and channel; a highlight list has none. */
+    fun readAiModePref(): Boolean = !highlightMode && SPUtils.getBoolean(
         BaseApplication.getApplication(), "cloud_event_ai_mode_${deviceId}_${deviceInfo.getChannelID()}", false
     )
 
@@ -364,6 +365,66 @@ open class CloudStorageEventListViewModel(
     }
 
     fun getServiceInfo(): CloudStorageServiceInfo? = serviceInfo
+
+    /**
+     * The channel the highlight lists of the page are kept under (the page's channel argument), known
+     * before the device is: the highlight manager files each list by channel and [subKey].
+     */
+    var dayCount: Int = 0
+
+    /** The page's own key among lists of the same channel (the multi-device highlight page's index). */
+    private var subKey: Int = 0
+
+    /** A highlight list: it has no AI list mode. */
+    private var highlightMode: Boolean = false
+
+    open fun setPlaybackRate(value: Int) {
+        subKey = value
+    }
+
+    fun setHighlightMode(highlight: Boolean) {
+        highlightMode = highlight
+    }
+
+    fun getPlaybackTime(): Long = stateFlow.value.playbackTime
+
+    fun getGroupInfoList(): List<EventListGroupBean> = getEventGroups()
+
+    /** What the list shows when it has no event to show: no recording at all, or none the filters let through. */
+    open fun getCloudService(): EventListStatus =
+        if (getEventRepository().getAllEventList2().isNotEmpty()) EventListStatus.NO_SELECT_RESULT
+        else EventListStatus.NO_EVENT_RECORD
+
+    /** Whether the day's newest event plays by itself once the list is in. */
+    open fun isAutoPlayEnabled(): Boolean = true
+
+    open fun isPrivacyCoverSupported(): Boolean = false
+
+    /** The list's start mode: the plain event list has none (a highlight list starts in its type). */
+    open fun getStartMode(): Int = 0
+
+    /** The list the manager holds is shown again (state 2), with no request. */
+    fun fetchEvents() {
+        setUpdatingEventList(false)
+        eventStateFlow.tryEmit(SingleConsumeEvent(2))
+    }
+
+    /**
+     * The AI analysis service state of the page's channel, which covers its highlight types: whether
+     * the service is active, and whether the platform supports AI analysis for the device.
+     */
+    fun requestAiAnalysisState(highlightType: Int, callback: (Boolean, Boolean) -> Unit) {
+        val cloudId = deviceInfo.getCloudDeviceID() ?: deviceId
+        val supported = ServiceLocator.serviceService.isAiAnalysisSupported(cloudId)
+        ServiceLocator.serviceService.requestAiAnalysisInfo(
+            viewModelScope, cloudId, deviceInfo.getChannelID(), supported, false,
+            object : ResponseCallback<AiAnalysisServiceInfo> {
+                override fun callback(errorCode: Int, data: AiAnalysisServiceInfo, error: String) {
+                    callback(errorCode == 0 && data.isActive(), supported)
+                }
+            }
+        )
+    }
 
     internal class ThumbLoadCompletionCoroutine(
 

@@ -2,7 +2,7 @@ package filelist.cloudstorage
 
 import androidx.lifecycle.viewModelScope
 import app.res.ids4.ServiceLocator
-import app.ui.highlight.LiveDataObserver
+import highlight.EventListStatus as LiveDataObserver
 import com.jaltatia.tplibcomm.bean.EventListItemBean
 import com.jaltatia.util.TPTimeUtils
 import eventlist.CloudEventListService
@@ -44,7 +44,7 @@ class CloudStorageEventListViewModel2 : CloudStorageEventListViewModel() {
         // strict comparison.
         val cutoffMillis = TPTimeUtils.getCalendarInGMTByTimeZone().timeInMillis - TimeUnit.DAYS.toMillis(1L)
         val listUtilsResult = getEventRepository()
-            .getEventList()
+            .getCurrentFilterEventList2()
             .filter { it.startTime > cutoffMillis }
             .map { it.startTime }
         MethodTrace.exit(87303)
@@ -55,7 +55,7 @@ class CloudStorageEventListViewModel2 : CloudStorageEventListViewModel() {
 
     fun getChannelIndex(): Int {
         MethodTrace.enter(87314)
-        return HighlightEventListManager.currentHighlightType.also {
+        return HighlightEventListManager.getCurrentHighlightType().also {
             MethodTrace.exit(87314)
         }
     }
@@ -67,7 +67,7 @@ class CloudStorageEventListViewModel2 : CloudStorageEventListViewModel() {
         requestAiAnalysisState(getChannelIndex()) { analysisSupport, platformAnalysisSupport ->
             MethodTrace.enter(87294)
             cloudRecordsAvailable = analysisSupport
-            HighlightEventListManager.requestEventList(viewModelScope, countCallback)
+            HighlightEventListManager.requestHighlightList(viewModelScope, countCallback)
             MethodTrace.exit(87294)
         }
         MethodTrace.exit(87309)
@@ -82,8 +82,9 @@ class CloudStorageEventListViewModel2 : CloudStorageEventListViewModel() {
 
     public override fun loadCurrentDayEvents(forceRefresh: Boolean) {
         MethodTrace.enter(87305)
-        // Active playback goes through the AI-state request first; otherwise the plain fetch runs.
-        if (getEventRepository().isPlaybackActive)
+        // A list the manager has not loaded for this device goes through the AI-state request first;
+        // otherwise the list it holds is shown again.
+        if (getEventRepository().needRefreshData())
             requestCloudEventList()
         else
             fetchEvents()
@@ -115,13 +116,14 @@ class CloudStorageEventListViewModel2 : CloudStorageEventListViewModel() {
 
     public override fun setPlaybackRate(value: Int) {
         MethodTrace.enter(87308)
-        HighlightEventListManager.updatePlaybackRate(dayCount, value)
+        super.setPlaybackRate(value)
+        HighlightEventListManager.setCurrentKey(dayCount, value)
         MethodTrace.exit(87308)
     }
 
     fun resetPlayback() {
         MethodTrace.enter(87313)
-        HighlightEventListManager.resetHighlightType()
+        HighlightEventListManager.refreshAutoPlayType()
         MethodTrace.exit(87313)
     }
 
@@ -135,7 +137,7 @@ class CloudStorageEventListViewModel2 : CloudStorageEventListViewModel() {
         // type.
         cloudRecordsAvailable = false
         ServiceLocator.serviceService
-            .clearNewRecordFlag(deviceInfo.cloudDeviceID, deviceInfo.cloudChannelId, getChannelIndex())
+            .clearCloudCache(deviceInfo.getCloudDeviceID().orEmpty(), deviceInfo.getCloudChannelId(), getChannelIndex())
         MethodTrace.exit(87311)
     }
 }

@@ -24,7 +24,7 @@ import tracelog.MethodTrace
  * type falls back to the parent holders.
  */
 class EventGridAdapter(
-    viewModel: CloudStorageEventListViewModel2,
+    viewModel: CloudStorageEventListViewModel,
     isPlaybackActive: Boolean,
     deviceBean: DeviceForDetail?,
     onItemClick: ((EventListItemBean) -> Unit)?,
@@ -84,11 +84,11 @@ class EventGridAdapter(
 
     inner class GridViewHolder(
         gridViewBinding: DetailPanelBinding
-    ) : BaseEventListAdapter.EventViewHolder(gridViewBinding){
-        private val collectButton = gridViewBinding.eventGridListItemCollectBtn
-        private val newRecordIcon = gridViewBinding.eventGridListItemNewRecordIv
-        private val aiTextView = gridViewBinding.aiTextTv
-        private val aiFeedbackButton = gridViewBinding.aiFeedbackBtn
+    ) : BaseEventListAdapter.GridViewHolder(gridViewBinding){
+        private val collectButton = gridViewBinding.iconSecondary
+        private val newRecordIcon = gridViewBinding.iconOctonary
+        private val aiTextView = gridViewBinding.subtitleText
+        private val aiFeedbackButton = gridViewBinding.iconDenarySecondary
 
         fun bindAiText(item: EventListItemBean) {
             MethodTrace.enter(87167)
@@ -99,26 +99,26 @@ class EventGridAdapter(
             }
             // AI text needs both account support and a non-empty message; either missing hides the
             // text and the feedback button.
-            val shouldShowAi = device?.isSupportAIAnalysisInAccount == true
+            val shouldShowAi = device?.isSupportAIAnalysisInAccount() == true
                     && cloudEvent.aiGenerateMsg.isNotEmpty()
             if (shouldShowAi) {
                 TPViewUtils.setTextColor(
                     aiTextView,
                     ContextCompat.getColor(
                         BaseApplication.instance.applicationContext,
-                        if (isSelectionMode) ColorRes.text_selection_mode else ColorRes.text_default
+                        if (isEditMode) ColorRes.text_selection_mode else ColorRes.text_default
                     )
                 )
                 TPViewUtils.setText(aiTextView, AppUtils.formatText(cloudEvent.aiGenerateMsg))
                 // The listener is read when clicked, so a listener set after binding still
                 // receives feedback.
                 aiFeedbackButton.setOnClickListener {
-                    actionListener?.onAiFeedbackClick(item.startTime)
+                    actionListener?.onTimestamp(item.startTime)
                 }
             }
             TPViewUtils.setVisibility(if (shouldShowAi) View.VISIBLE else View.GONE, aiTextView)
             // Feedback also requires isOtherDevice to be exactly false; a null device hides it.
-            val shouldShowFeedback = shouldShowAi && device?.isOtherDevice == false
+            val shouldShowFeedback = shouldShowAi && device?.isOtherDevice() == false
             TPViewUtils.setVisibility(if (shouldShowFeedback) View.VISIBLE else View.GONE, aiFeedbackButton)
             MethodTrace.exit(87167)
         }
@@ -157,7 +157,7 @@ class EventGridAdapter(
             MethodTrace.enter(87162)
             // The button is never hidden here, so a recycled holder keeps whatever visibility it
             // had before.
-            if (device?.isOtherDevice == false) {
+            if (device?.isOtherDevice() == false) {
                 TPViewUtils.setVisibility(View.VISIBLE, collectButton)
             }
             TPViewUtils.setVisibility(
@@ -174,7 +174,7 @@ class EventGridAdapter(
             val margin = TPScreenUtils.dp2px(8, BaseApplication.instance)
             // Assumes the cover image sits in a FrameLayout; any other parent makes this cast
             // throw.
-            coverImage.layoutParams = (coverImage.layoutParams as FrameLayout.LayoutParams).apply {
+            coverView.layoutParams = (coverView.layoutParams as FrameLayout.LayoutParams).apply {
                 rightMargin = margin
                 bottomMargin = margin
             }

@@ -22,7 +22,7 @@ import com.jaltatia.ipc.R;
  * select-all row, the download status bar, the playing event's toolbar (time, collect mark, AI switch)
  * and layout (seek time), the day's event list and its empty text.
  */
-public final class CloudStorageEventListBinding implements ViewBinding {
+public class CloudStorageEventListBinding implements ViewBinding {
     @NonNull
     public final LinearLayout rootView;
 

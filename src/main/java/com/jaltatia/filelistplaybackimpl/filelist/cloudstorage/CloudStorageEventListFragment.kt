@@ -37,6 +37,14 @@ import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.launch
 import ui.binding4.CloudStorageEventListBinding
+import ui.binding4.HighlightEventListBinding
+import android.content.res.Configuration
+import androidx.lifecycle.viewModelScope
+import app.ui.highlight.BaseEventListAdapter
+import app.ui.highlight.EventListMode
+import com.jaltatia.devicedetailexportmodule.bean.DeviceForDetail
+import highlight.EventListStatus
+import kotlinx.coroutines.CoroutineScope
 import v7.HighlightStringIds as S
 
 /**
@@ -62,8 +70,21 @@ open class CloudStorageEventListFragment :
     private val selectedEvents = LinkedHashSet<EventListItemBean>()
     private var gridOn = false
 
+    /** The page's list type: 0 the cloud events, 1 the highlights (its binding has the highlight rows). */
+    open fun getListType2(): Int = 0
+
+    /** The cover size (the multi-device highlight page's key), part of the page's cache key. */
+    var playbackRate: Int = 0
+
     override fun initVB(inflater: LayoutInflater, container: ViewGroup?): CloudStorageEventListBinding =
-        CloudStorageEventListBinding.inflate(inflater, container, false)
+        if (getListType2() == 1) HighlightEventListBinding.inflate(inflater, container, false)
+        else CloudStorageEventListBinding.inflate(inflater, container, false)
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        // The view model knows the page's channel before a subclass's initData asks the lists for it.
+        initVM().dayCount = arguments?.getInt("extra_channel_id", -1) ?: -1
+    }
 
     override fun initVM(): CloudStorageEventListViewModel =
         ViewModelProvider(this).get(CloudStorageEventListViewModel::class.java)
@@ -75,6 +96,7 @@ open class CloudStorageEventListFragment :
         ServiceLocator.devInfoService.getDeviceForDetailByUid(deviceId, channelId, listType)?.let {
             viewModel.initDevice(deviceId, listType, it)
         }
+        viewModel.cacheKey = getCacheKey()
         // The player, the playback host and the detail page share the activity's view models.
         activity?.let {
             val provider = ViewModelProvider(it)
@@ -90,11 +112,12 @@ open class CloudStorageEventListFragment :
 
     override fun initView(savedInstanceState: Bundle?) {
         val binding = binding ?: return
-        adapter = CloudEventAdapter(
-            viewModel, false, if (viewModel.isDeviceReady()) viewModel.deviceInfo else null
-        ) { onEventItemClick(it) }
+        val eventAdapter = createAdapter()
+        adapter = eventAdapter as? CloudEventAdapter
+        eventAdapter.setListMode(getListMode())
         binding.eventListRv.layoutManager = LinearLayoutManager(requireContext())
-        binding.eventListRv.adapter = adapter
+        binding.eventListRv.adapter = eventAdapter
+        binding.emptyTv.setCompoundDrawablesWithIntrinsicBounds(0, getDefaultIconRes(), 0, 0)
         val layoutSwitch = LayoutSwitchListener(
             binding.layoutSwitchBtnLayout, binding.layoutSwitchBtnLayoutBottom, this,
             binding.switchBtnGrid, binding.switchBtnList
@@ -128,10 +151,7 @@ open class CloudStorageEventListFragment :
         observe(viewModel.hideTipFlow, ViewVisibilityCollector(this))
         observe(viewModel.purchaseEntryFlow, DepositVisibilityCollector(this))
         observe(viewModel.playStatusFlow, PlayTipCollector(this))
-        presenter?.let {
-            observe(it.fromPlaybackFlow, CloudStorageEventListFragmentPlayerEventCollector(this))
-            observe(it.playbackControlFlow, CloudStorageEventListFragmentTimeAxisCollector(this))
-        }
+        startEventFromPlaybackObserve()
         aiViewModel?.let { observe(it.playerStatusEvents, CloudStorageEventListFragmentPlayerStatusCollector(this)) }
         cloudReminderViewModel?.let { observe(it.previewEvents, CloudStorageEventListFragmentReminderCollector(this)) }
         if (viewModel.isDeviceReady()) {
@@ -180,9 +200,14 @@ open class CloudStorageEventListFragment :
             refreshSelectAllState()
             return
         }
-        adapter?.setSelectedItem(event)
-        updateEventSelection(event)
-        viewModel.selectEvent(event)
+        selectEvent(event)
+    }
+
+    /** Selects an event (or none) in the list and the view model, which plays it. */
+    open fun selectEvent(eventListItemBean: EventListItemBean?) {
+        adapter?.setSelectedItem(eventListItemBean)
+        updateEventSelection(eventListItemBean)
+        viewModel.selectEvent(eventListItemBean)
     }
 
     private fun toggleSelectAll() {
@@ -196,7 +221,7 @@ open class CloudStorageEventListFragment :
     }
 
     fun setMultiSelectMode(on: Boolean) {
-        multiSelectMode = on
+        multiSelectMode = on && isMultiSelectEnabled()
         if (!on) {
             selectedEvents.forEach { it.isSelected = false }
             selectedEvents.clear()
@@ -237,8 +262,7 @@ open class CloudStorageEventListFragment :
     fun onDownloadStateChanged(secondsInDay: Int) {
         val event = eventAt(secondsInDay) ?: return
         if (!event.isSameEvent(viewModel.getServiceSelectedEvent())) {
-            adapter?.setSelectedItem(event)
-            updateEventSelection(event)
+            updateEventItemState(event)
         }
     }
 
@@ -295,8 +319,7 @@ open class CloudStorageEventListFragment :
 
     fun handleNextEvent() {
         viewModel.getAdjacentEvent(true)?.let {
-            adapter?.setSelectedItem(it)
-            updateEventSelection(it)
+            updateEventItemState(it)
         }
     }
 
@@ -342,11 +365,11 @@ open class CloudStorageEventListFragment :
     }
 
     fun updateSearchResultCountFrom() {
-        binding?.searchResultCountTv?.text = viewModel.getEventList().size.toString()
+        binding?.searchResultCountTv?.text = String.format(getSelectionFormat(), viewModel.getEventList().size)
     }
 
     fun refreshSelectAllLayout() {
-        TPViewUtils.setVisibility(if (multiSelectMode) View.VISIBLE else View.GONE, binding?.selectAllLayout)
+        TPViewUtils.setVisibility(if (isEditLayoutVisible()) View.VISIBLE else View.GONE, binding?.selectAllLayout)
     }
 
     fun updateTypeFilterTvFrom() {
@@ -380,8 +403,11 @@ open class CloudStorageEventListFragment :
     fun refreshRefreshLayoutStatus() {
         isLoadingEvents = viewModel.isUpdatingEventList()
         val empty = isEventListEmpty()
+        if (empty) binding?.emptyTv?.setText(getStatusTextRes())
         TPViewUtils.setVisibility(if (empty) View.VISIBLE else View.GONE, binding?.emptyTv)
         TPViewUtils.setVisibility(if (empty) View.GONE else View.VISIBLE, binding?.eventListRv)
+        if (empty && !isLoadingEvents) onNoDataRefresh()
+        refreshViews(!empty)
     }
 
     /** Cloud requests of the page go with the account's token (the view model's token unset). */
@@ -404,6 +430,82 @@ open class CloudStorageEventListFragment :
     fun refreshEventListAfterCheck() {
         if (!viewModel.isUpdatingEventList()) refreshEventList()
     }
+
+    /** The page's list in the AI or the plain mode, as the view model lists it. */
+    fun getListMode(): EventListMode = if (viewModel.isAI()) EventListMode.AI else EventListMode.NORMAL
+
+    /** The key the page's exported videos are cached under: the list mode and the page's tag. */
+    open fun getCacheKey(): String = getListMode().name + "cloud_storage_tag"
+
+    /** The icon over the empty list's text; none for the plain event list. */
+    open fun getDefaultIconRes(): Int = 0
+
+    /** The day's list came in empty: the playing event's bar goes. */
+    open fun onNoDataRefresh() {
+        updateEventSelection(null)
+    }
+
+    open fun createAdapter(): BaseEventListAdapter = CloudEventAdapter(
+        viewModel, false, if (viewModel.isDeviceReady()) viewModel.deviceInfo else null, getDisplayMode()
+    )
+
+    fun isLandscape(): Boolean = resources.configuration.orientation == Configuration.ORIENTATION_LANDSCAPE
+
+    /** What a tap on an event of the list does. */
+    fun getDisplayMode(): (EventListItemBean) -> Unit = { onEventItemClick(it) }
+
+    /** The text the empty list shows: no recording at all, or none the filters let through. */
+    open fun getStatusTextRes(): Int =
+        if (viewModel.getCloudService() == EventListStatus.NO_EVENT_RECORD) S.defaultNoRecordsHint else S.emptyEventHint
+
+    /** The format of the list's count line. */
+    open fun getSelectionFormat(): String = "%d"
+
+    open fun isMultiSelectEnabled(): Boolean = true
+
+    fun isEditLayoutVisible(): Boolean = multiSelectMode
+
+    /** The page's rows after the list changed; [scroll] when the list has events to scroll to. */
+    open fun refreshViews(scroll: Boolean) {
+        refreshSelectAllLayout()
+        val selected = viewModel.getServiceSelectedEvent()
+        if (scroll && selected != null) {
+            val flat = adapter?.findFlatPosition(selected) ?: -1
+            if (flat >= 0) scrollToPosition(adapter?.getAdapterPosition(flat) ?: 0)
+        }
+    }
+
+    /** The playback host's events (the player's and the time axis's) come to the page. */
+    open fun startEventFromPlaybackObserve() {
+        presenter?.let {
+            observe(it.fromPlaybackFlow, CloudStorageEventListFragmentPlayerEventCollector(this))
+            observe(it.playbackControlFlow, CloudStorageEventListFragmentTimeAxisCollector(this))
+        }
+    }
+
+    fun presenter(): DevicePlaybackExportViewModel? = presenter
+
+    /** The event the player plays now is marked in the list and the playing bar. */
+    open fun updateEventItemState(eventItemBean: EventListItemBean?) {
+        adapter?.setSelectedItem(eventItemBean)
+        updateEventSelection(eventItemBean)
+    }
+
+    fun getEventAdapter(): BaseEventListAdapter? = binding?.eventListRv?.adapter as? BaseEventListAdapter
+
+    fun scrollToPosition(position: Int) {
+        (binding?.eventListRv?.layoutManager as? LinearLayoutManager)?.scrollToPositionWithOffset(position, 0)
+    }
+
+    /** The reminder the page's reminder bar is for: 0 the cloud storage's (a highlight list gives its type). */
+    open fun getReminderType(): Int = 0
+
+    /** The scope the page's AI video feedback request runs in. */
+    val feedbackViewModel: CoroutineScope
+        get() = viewModel.viewModelScope
+
+    val deviceDetail: DeviceForDetail
+        get() = viewModel.deviceInfo
 
     companion object {
         /** Marks the grid or list switch and shows the switch row on top or at the bottom. */

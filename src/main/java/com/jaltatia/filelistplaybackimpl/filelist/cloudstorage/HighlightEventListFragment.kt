@@ -9,12 +9,12 @@ import androidx.lifecycle.lifecycleScope
 
 import app.command.PlayerEvent
 
-import feedback.FeedbackPage
-import feedback.FeedbackTaskType
+import app.velnodor.FeedbackPage
+import app.velnodor.FeedbackVideoType as FeedbackTaskType
 
 import app.ui.highlight.BaseEventListAdapter
 
-import app.aianalysis.AiAnalysisDialogs
+import app.aianalysis.showVideoFeedbackDialog
 
 import com.alibaba.android.arouter.facade.annotation.Route
 import com.jaltatia.tplibcomm.bean.EventListItemBean
@@ -31,7 +31,7 @@ import kotlinx.coroutines.launch
 
 import ui.binding4.HighlightEventListBinding
 
-import resources.R
+import com.jaltatia.ipc.R
 
 // Highlight types: 3 = pet highlight, 5 = time miniature, 7 = study miniature, -1 = not set yet
 @Route(path = "/CloudStorage/HighlightEventListFragment")
@@ -151,7 +151,7 @@ class HighlightEventListFragment : CloudStorageEventListFragment(), PlaybackTime
         viewLifecycleOwner.lifecycleScope.launch {
             // flowWithLifecycle stops collection while the view lifecycle is below STARTED, and
             // the scope is tied to the view, so nothing is collected after onDestroyView.
-            presenter()?.fromPlaybackEvents?.flowWithLifecycle(viewLifecycleOwner.lifecycle)
+            presenter()?.getFromPlaybackEvents()?.flowWithLifecycle(viewLifecycleOwner.lifecycle)
                 ?.collect {
                     when (it) {
                         is PlayerEvent.ChangeHighlightType -> {
@@ -191,7 +191,7 @@ class HighlightEventListFragment : CloudStorageEventListFragment(), PlaybackTime
     }
 
     override fun onTimestamp(milliSeconds: Long) {
-        (activity as? CommonBaseActivity)?.let {
+        (activity as? CommonBaseActivity<*>)?.let {
             val channelIndex = viewModel.getChannelIndex()
             // Channel indexes other than 3, 5 and 7 send an empty task type to the feedback
             // dialog.
@@ -202,9 +202,9 @@ class HighlightEventListFragment : CloudStorageEventListFragment(), PlaybackTime
                 else -> ""
             }
 
-            AiAnalysisDialogs.showVideoFeedbackDialog(
-                mainScope, it, viewModel.getDeviceInfo().cloudDeviceID,
-                viewModel.getDeviceInfo().channelID, milliSeconds, feedbackTaskType, FeedbackPage.VIDEO_PLAY_PAGE.value
+            showVideoFeedbackDialog(
+                mainScope, it, viewModel.getDeviceInfo().getCloudDeviceID().orEmpty(),
+                viewModel.getDeviceInfo().getChannelID(), milliSeconds, feedbackTaskType, FeedbackPage.VIDEO_PLAY_PAGE.value
             )
         }
     }

@@ -4,7 +4,7 @@ import com.jaltatia.tplibcomm.ui.activity.base.CommonBaseActivity
 import app.velnodor.FeedbackPage
 import app.velnodor.FeedbackVideoType
 import tracelog.MethodTrace
-import app.aianalysis.AiAnalysisDialogs
+import app.aianalysis.showVideoFeedbackDialog
 import app.messagefilter.MessageFilterPopupWindow
 
 /**
@@ -14,7 +14,7 @@ import app.messagefilter.MessageFilterPopupWindow
 internal class PlaybackDialogAction(
     private val dialog: MessageFilterPopupWindow,
     private val fragment: CloudStorageEventListFragment,
-    private val activity: CommonBaseActivity,
+    private val activity: CommonBaseActivity<*>,
     private val eventTime: Long
 ) : (() -> Unit) {
 
@@ -24,8 +24,8 @@ internal class PlaybackDialogAction(
         dialog.dismiss()
         // Feedback is tagged as cloud video from the video play page, for the given device,
         // channel and event time.
-        AiAnalysisDialogs.showVideoFeedbackDialog(
-            fragment.feedbackViewModel, activity, fragment.deviceDetail.cloudDeviceID, fragment.deviceDetail.channelID, eventTime, FeedbackVideoType.CLOUD_VIDEO.value,
+        showVideoFeedbackDialog(
+            fragment.feedbackViewModel, activity, fragment.deviceDetail.getCloudDeviceID().orEmpty(), fragment.deviceDetail.getChannelID(), eventTime, FeedbackVideoType.CLOUD_VIDEO.value,
             FeedbackPage.VIDEO_PLAY_PAGE.value
         )
         MethodTrace.exit(84311)
