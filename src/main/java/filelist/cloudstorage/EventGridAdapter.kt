@@ -4,7 +4,6 @@ import android.graphics.Point
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import android.widget.FrameLayout
 import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.RecyclerView
 import app.devicehelper.AppUtils
@@ -172,9 +171,9 @@ class EventGridAdapter(
             collectButton.setOnClickListener { onCollectClick?.invoke(item) }
 
             val margin = TPScreenUtils.dp2px(8, BaseApplication.instance)
-            // Assumes the cover image sits in a FrameLayout; any other parent makes this cast
-            // throw.
-            coverView.layoutParams = (coverView.layoutParams as FrameLayout.LayoutParams).apply {
+            // The cover's margins, whatever layout it sits in (the grid cell's layout holds it in
+            // its root, not in a FrameLayout).
+            coverView.layoutParams = (coverView.layoutParams as ViewGroup.MarginLayoutParams).apply {
                 rightMargin = margin
                 bottomMargin = margin
             }
