@@ -5,5 +5,6 @@ enum class FeedbackVideoType(val value: String) {
     CLOUD_VIDEO("cloud_video"),
     PET_HIGHLIGHT("pet_highlight"),
     TIME_MINIATURE("time_miniature"),
-    STUDY_MINIATURE("study_miniature")
+    STUDY_MINIATURE("study_miniature"),
+    HUMAN_HIGHLIGHT("human_highlight")
 }
