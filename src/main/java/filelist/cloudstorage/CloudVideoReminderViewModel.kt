@@ -16,14 +16,14 @@ import com.jaltatia.tplibcomm.bean.CloudStorageCouponStatus
 import com.jaltatia.tpnetworkutil.TPNetworkContext
 import com.jaltatia.tpserviceexportmodule.bean.AiAnalysisServiceInfo
 import com.jaltatia.tpserviceexportmodule.bean.CloudStorageServiceInfo
-import k2.a_2
+import com.alibaba.android.arouter.launcher.ARouter
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.supervisorScope
 import app.res.ids4.ServiceLocator
 import app.res.StringRes
 import app.velnodor.UsageState
-import servicetype.ServiceType
+import servicetype.CloudServiceType as ServiceType
 import tracelog.MethodTrace
 import java.util.concurrent.TimeUnit
 
@@ -33,7 +33,7 @@ class CloudVideoReminderViewModel : BaseUiViewModel() {
      * The service is resolved through the router when the view model is created. The cast throws
      * if the route returns another type.
      */
-    private val deviceInfoService = a_2.d().b("/DevInfoManager/DevInfoForCloudStorage")
+    private val deviceInfoService = ARouter.getInstance().build("/DevInfoManager/DevInfoForCloudStorage")
         .navigation() as DeviceInfoServiceForCloudStorage
 
     private var device: DeviceForCloudStorage? = null
@@ -78,14 +78,14 @@ class CloudVideoReminderViewModel : BaseUiViewModel() {
         val cloudStorageServiceInfo = getCloudStorageServiceInfo()
         // Both states 1 and 2 count, but only when the service also flags the warning. A null flag
         // counts as no warning.
-        val expiredWarning = cloudStorageServiceInfo != null && (cloudStorageServiceInfo.state == 1 || cloudStorageServiceInfo.state == 2) && cloudStorageServiceInfo.isNeedExpiredWarning == true
+        val expiredWarning = cloudStorageServiceInfo != null && (cloudStorageServiceInfo.state == 1 || cloudStorageServiceInfo.state == 2) && cloudStorageServiceInfo.isNeedExpiredWarning() == true
         MethodTrace.exit(87011)
         return expiredWarning
     }
 
     fun isAiExpiredWarning(): Boolean {
         MethodTrace.enter(87014)
-        val expiredWarning = getAiAnalysisServiceInfo()?.isNeedExpiredWarning ?: false
+        val expiredWarning = getAiAnalysisServiceInfo()?.isNeedExpiredWarning() ?: false
         MethodTrace.exit(87014)
         return expiredWarning
     }
@@ -138,7 +138,7 @@ class CloudVideoReminderViewModel : BaseUiViewModel() {
         MethodTrace.enter(87062)
         // Devices marked as other devices and devices missing from the device list never show a
         // reminder, so these checks come before any service lookups.
-        if (getDevice().isOtherDevice) {
+        if (getDevice().isOtherDevice()) {
             MethodTrace.exit(87062)
             return false
         }
@@ -183,7 +183,7 @@ class CloudVideoReminderViewModel : BaseUiViewModel() {
         val deviceListService = ServiceLocator.deviceListService
         val notInList = deviceListService.getDevicesByTypeAll(
             0,
-        ).none(predicate = { (it as DeviceForList).cloudDeviceID == getCloudDeviceId() })
+        ).orEmpty().none(predicate = { (it as DeviceForList).cloudDeviceID == getCloudDeviceId() })
         MethodTrace.exit(87021)
         return notInList
     }
@@ -191,7 +191,7 @@ class CloudVideoReminderViewModel : BaseUiViewModel() {
     fun updateReminderStatus() {
         MethodTrace.enter(87031)
         // Comparing with true treats a null flag as not shared.
-        if (getDevice().isShareFromOthers == true) {
+        if (getDevice().isShareFromOthers() == true) {
             // 分享给自己的设备不刷新提示状态
             MethodTrace.exit(87031)
             return
@@ -211,7 +211,7 @@ class CloudVideoReminderViewModel : BaseUiViewModel() {
             }
             // 期间通道已切换则不通知刷新
             if (currentChannelId == getChannelId()) {
-                _updateEvent.p(Unit)
+                _updateEvent.postValue(Unit)
             }
         }
         MethodTrace.exit(87031)
@@ -220,7 +220,7 @@ class CloudVideoReminderViewModel : BaseUiViewModel() {
     private fun requestAiAnalysisStatus(coroutineScope: CoroutineScope) {
         MethodTrace.enter(87037)
         // Only a flag that is exactly true goes on; null skips the request.
-        if (getDevice().isSupportAIAnalysisInAccount != true) {
+        if (getDevice().isSupportAIAnalysisInAccount() != true) {
             MethodTrace.exit(87037)
             return
         }
@@ -228,8 +228,8 @@ class CloudVideoReminderViewModel : BaseUiViewModel() {
             coroutineScope,
             getCloudDeviceId(),
             channelId,
-            getDevice().isShareFromOthers,
-            getDevice().isDepositFromOthers,
+            getDevice().isShareFromOthers(),
+            getDevice().isDepositFromOthers(),
         )
         MethodTrace.exit(87037)
     }
@@ -252,14 +252,14 @@ class CloudVideoReminderViewModel : BaseUiViewModel() {
                     getCloudChannelId(),
                 )
                 CloudStorageCouponStatus(
-                    hasCoupon = couponCount > 0,
-                    couponCount = couponCount,
-                    couponTips = describeExpiry(timestamp),
+                    isShowCoupon = couponCount > 0,
+                    couponAmount = couponCount,
+                    couponEndTime = describeExpiry(timestamp),
                 )
             } else {
                 // On any error only hasCoupon is set, and the other fields keep their defaults.
                 CloudStorageCouponStatus(
-                    hasCoupon = false,
+                    isShowCoupon = false,
                 )
             }
             setCouponStatus(
@@ -288,7 +288,7 @@ class CloudVideoReminderViewModel : BaseUiViewModel() {
 
     fun getCloudDeviceId(): String {
         MethodTrace.enter(86998)
-        val cloudDeviceId = getDevice().cloudDeviceId
+        val cloudDeviceId = getDevice().getCloudDeviceId()
         MethodTrace.exit(86998)
         return cloudDeviceId
     }
@@ -309,7 +309,7 @@ class CloudVideoReminderViewModel : BaseUiViewModel() {
         ) {
             MethodTrace.enter(86979)
             if (currentChannelId == getChannelId()) {
-                _updateEvent.p(Unit)
+                _updateEvent.postValue(Unit)
             }
             MethodTrace.exit(86979)
         }
@@ -318,7 +318,7 @@ class CloudVideoReminderViewModel : BaseUiViewModel() {
 
     private fun getCloudChannelId(): Int {
         MethodTrace.enter(86999)
-        val cloudChannelId = getDevice().cloudChannelId
+        val cloudChannelId = getDevice().getCloudChannelId()
         MethodTrace.exit(86999)
         return cloudChannelId
     }
@@ -330,6 +330,10 @@ class CloudVideoReminderViewModel : BaseUiViewModel() {
     fun setRefreshing(refreshing: Boolean) {
         this.refreshing = refreshing
     }
+
+    /** The page's loading and toast state, as BaseUiViewModel.showState shows it. */
+    private fun setLoadingStatus(loadingMsg: String? = null, dismissLoading: Boolean = false, toastMsg: String? = null) =
+        showState(loadingMsg, dismissLoading, toastMsg)
 
     fun getCloudStorageServiceInfo(): CloudStorageServiceInfo? {
         MethodTrace.enter(87006)
@@ -359,7 +363,7 @@ class CloudVideoReminderViewModel : BaseUiViewModel() {
         MethodTrace.enter(87008)
         val serviceService = ServiceLocator.serviceService
         val cloudDeviceId = getCloudDeviceId()
-        val aiAnalysisServiceInfo = serviceService.getAiAnalysisServiceInfo(
+        val aiAnalysisServiceInfo = serviceService.getAiAnalysisInfo(
             cloudDeviceId,
             channelId,
         )
@@ -384,7 +388,7 @@ class CloudVideoReminderViewModel : BaseUiViewModel() {
         if (cloudStorageServiceInfo.isSmartCloudStorageService) {
             serviceTypes.add(ServiceType.CLOUD_AI)
         }
-        ServiceLocator.serviceService.requestAiAnalysisPlay(
+        ServiceLocator.serviceService.setAiAnalysisServiceTypes(
             viewModelScope,
             cloudDeviceId,
             channelId,
@@ -402,7 +406,7 @@ class CloudVideoReminderViewModel : BaseUiViewModel() {
                 // is posted, so observers read the new state.
                 runWithCallback(viewModelScope) {
                     MethodTrace.enter(86884)
-                    _updateEvent.p(Unit)
+                    _updateEvent.postValue(Unit)
                     MethodTrace.exit(86884)
                 }
             } else {
@@ -421,7 +425,7 @@ class CloudVideoReminderViewModel : BaseUiViewModel() {
             return
         }
         setLoadingStatus("")
-        ServiceLocator.serviceService.submitCloudOrder(
+        ServiceLocator.serviceService.requestCloudPushSetting(
             viewModelScope,
             aiAnalysisServiceInfo.serviceId,
             getCloudDeviceId(),
@@ -445,15 +449,15 @@ class CloudVideoReminderViewModel : BaseUiViewModel() {
                             viewModelScope,
                             getCloudDeviceId(),
                             getChannelId(),
-                            getDevice().isShareFromOthers,
-                            getDevice().isDepositFromOthers,
+                            getDevice().isShareFromOthers(),
+                            getDevice().isDepositFromOthers(),
                             object :
                                 ResponseCallback<AiAnalysisServiceInfo> {
                                 override fun callback(errCode: Int, res: AiAnalysisServiceInfo, error: String) {
                                     MethodTrace.enter(86866)
                                     // The update event carries no channel check here, unlike
                                     // updateReminderStatus.
-                                    this@CloudVideoReminderViewModel._updateEvent.p(
+                                    this@CloudVideoReminderViewModel._updateEvent.postValue(
                                         Unit,
                                     )
                                     MethodTrace.exit(86866)
@@ -481,7 +485,7 @@ class CloudVideoReminderViewModel : BaseUiViewModel() {
         // stays false.
         when (reminderType) {
             3 -> {
-                ServiceLocator.serviceService.requestCloudPushEnableStatus(
+                ServiceLocator.serviceService.requestCloudDetailInfo(
                     coroutineScope,
                     getCloudDeviceId(),
                     this.channelId,
@@ -500,7 +504,7 @@ class CloudVideoReminderViewModel : BaseUiViewModel() {
             }
 
             5 -> {
-                ServiceLocator.deviceSettingService.requestNotificationStatus(
+                ServiceLocator.deviceSettingService.devReqGetBoolNotifyC(
                     coroutineScope,
                     getCloudDeviceId(),
                     this.channelId,
@@ -516,7 +520,7 @@ class CloudVideoReminderViewModel : BaseUiViewModel() {
             }
 
             6 -> {
-                ServiceLocator.deviceSettingService.requestSecurityBulletinStatus(
+                ServiceLocator.deviceSettingService.devReqGetSecurityStatus(
                     coroutineScope,
                     getCloudDeviceId(),
                     this.channelId,
@@ -535,7 +539,7 @@ class CloudVideoReminderViewModel : BaseUiViewModel() {
             }
 
             7 -> {
-                ServiceLocator.deviceSettingService.requestDetectionReminderStatus(
+                ServiceLocator.deviceSettingService.devReqGetTripleStatus(
                     coroutineScope,
                     getCloudDeviceId(),
                     this.channelId,
@@ -561,12 +565,12 @@ class CloudVideoReminderViewModel : BaseUiViewModel() {
         MethodTrace.enter(87033)
         val cloudDeviceId = getCloudDeviceId()
         val channelId = channelId
-        ServiceLocator.serviceService.requestCloudDetailInfo(
+        ServiceLocator.serviceService.requestCloudStorageInfoAsync(
             coroutineScope,
             cloudDeviceId,
             channelId,
-            object : ResponseCallback<CloudStorageServiceInfo?> {
-                override fun callback(errCode: Int, res: CloudStorageServiceInfo?, error: String) {
+            object : ResponseCallback<CloudStorageServiceInfo> {
+                override fun callback(errCode: Int, res: CloudStorageServiceInfo, error: String) {
                     MethodTrace.enter(86906)
                     onComplete()
                     MethodTrace.exit(86906)
@@ -579,12 +583,12 @@ class CloudVideoReminderViewModel : BaseUiViewModel() {
     // 查询云存剩余天数并展示
     private fun requestRemainingDays() {
         MethodTrace.enter(87058)
-        ServiceLocator.serviceService.requestCloudStorageRemainingDays(viewModelScope) { errCode, days ->
+        ServiceLocator.serviceService.queryCloudStorageCount(viewModelScope) { errCode, days ->
             MethodTrace.enter(86859)
             if (errCode == 0) {
                 // A negative day count posts no message and shows no error.
                 if (days >= 0L) {
-                    _messageData.p(BaseApplication.BASEINSTANCE.getString(StringRes.cloud_storage_remaining_days, days))
+                    _messageData.postValue(BaseApplication.BASEINSTANCE.getString(StringRes.cloud_storage_remaining_days, days))
                 }
             } else {
                 setLoadingStatus(toastMsg = TPNetworkContext.getErrorMessage(errCode))
@@ -596,7 +600,7 @@ class CloudVideoReminderViewModel : BaseUiViewModel() {
 
     fun checkCloudStorageReminder() {
         MethodTrace.enter(87054)
-        ServiceLocator.serviceService.requestCloudStorageServiceInfo(viewModelScope) { errCode, cloudStorageServiceInfo ->
+        ServiceLocator.serviceService.queryCloudStorageList(viewModelScope) { errCode, cloudStorageServiceInfo ->
             MethodTrace.enter(86893)
             if (errCode == 0) {
                 if (cloudStorageServiceInfo != null) {
@@ -619,10 +623,10 @@ class CloudVideoReminderViewModel : BaseUiViewModel() {
     // 已用空间超过总空间时展示剩余天数
     private fun checkDalraNiaUsage() {
         MethodTrace.enter(87056)
-        DalraNiaManager.requestDalraNiaUsage(
+        DalraNiaManager.reqDalraNiaUsage(
             viewModelScope,
-            object : ResponseCallback<DalraNiaUsage?> {
-                override fun callback(errCode: Int, res: DalraNiaUsage?, error: String) {
+            object : ResponseCallback<DalraNiaUsage> {
+                override fun callback(errCode: Int, res: DalraNiaUsage, error: String) {
                     MethodTrace.enter(86901)
                     if (errCode == 0) {
                         if (res != null) {

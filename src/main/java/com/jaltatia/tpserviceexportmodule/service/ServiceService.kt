@@ -360,7 +360,7 @@ interface ServiceService : IProvider {
      * true and false, that callers can pass per flag. phoneList and extraInfo are not nullable and
      * must always be supplied.
      */
-    fun requestCloudPushSetting(coroutineScope: CoroutineScope, deviceID: String, eventId: String, channelID: Int, pushEnable: Boolean?, mobileEnable: Boolean?, phoneList: List<String>, extraInfo: JSONObject, callback: ResponseCallback<String>)
+    fun requestCloudPushSetting(coroutineScope: CoroutineScope, deviceID: String, eventId: String, channelID: Int, pushEnable: Boolean?, mobileEnable: Boolean?, phoneList: List<String>, extraInfo: JSONObject?, callback: ResponseCallback<String>)
 
     /**
      * Returns the cached value, which may be null.

@@ -135,7 +135,7 @@ class ServiceServiceImpl : ServiceService {
         arg1: Boolean?,
         arg2: Boolean?,
         arg3: List<String>,
-        arg4: JSONObject,
+        arg4: JSONObject?,
         callback: ResponseCallback<String>
     ) {
         MethodTrace.enter(78728)
