@@ -4,6 +4,8 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import android.widget.ImageView
+import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.content.ContextCompat
 import androidx.lifecycle.ViewModelProvider
@@ -13,7 +15,7 @@ import app.devicehelper.AppUtils
 import app.res.ids4.ServiceLocator
 import app.track2.TrackProxy
 import app.ui.binding6.ImageItemBinding
-import app.ui.highlight.HighlightTextUtil
+import app.ui.highlight.buildHighlightedText
 import com.jaltatia.phone.screen.TPScreenUtils
 import com.jaltatia.tpdatastatistics.DataRecordUtils
 import com.jaltatia.tplibcomm.app.BaseApplication
@@ -35,7 +37,7 @@ import v7.HighlightStringIds
  * is never set on this view directly; it is published through the shared reminder view model so
  * the parent can lay the bar out.
  */
-class CloudVideoReminderFragment : BaseVMFragment<ImageItemBinding, CloudVideoReminderViewModel>(), View.OnClickListener {
+class CloudVideoReminderFragment : BaseVMFragment<CloudVideoReminderViewModel, ImageItemBinding>(), View.OnClickListener {
     private var sharedViewModel: CloudReminderViewModel? = null
     private var reminderTextLoaded = false
     /**
@@ -159,7 +161,7 @@ class CloudVideoReminderFragment : BaseVMFragment<ImageItemBinding, CloudVideoRe
         super.startObserve()
         // Each update event re-runs the whole decision in refreshRemindBar, so every branch there
         // must end in updateRemindState to publish a visibility.
-        cloudViewModel.updateEvent.observe(viewLifecycleOwner) {
+        cloudViewModel.getUpdateEvent().observe(viewLifecycleOwner) {
             refreshRemindBar()
         }
         cloudViewModel.getMessageData().observe(viewLifecycleOwner) { message ->
@@ -177,7 +179,7 @@ class CloudVideoReminderFragment : BaseVMFragment<ImageItemBinding, CloudVideoRe
         viewLifecycleOwner.lifecycleScope.launch {
             // Collection is tied to the view lifecycle, so events that arrive while the view is
             // stopped are not handled until it is started again.
-            getSharedViewModel()?.getLayoutEvents()?.flowWithLifecycle(viewLifecycleOwner.lifecycle)?.collect { event ->
+            getSharedViewModel()?.layoutEvents?.flowWithLifecycle(viewLifecycleOwner.lifecycle)?.collect { event ->
                 when (event) {
                     is ReminderLayoutEvent.UpdateReminderLayout -> {
                         // Before switching device or channel, the bar is hidden for the current
@@ -186,7 +188,7 @@ class CloudVideoReminderFragment : BaseVMFragment<ImageItemBinding, CloudVideoRe
                             ReminderPreviewEvent.UpdateReminderVisibility(
                                 false,
                                 cloudViewModel.getChannelId(),
-                                getSharedViewModel()?.getKey()
+                                getSharedViewModel()?.key
                             )
                         )
                         // Cleared so a following Idle does not bring back the old channel's
@@ -219,7 +221,7 @@ class CloudVideoReminderFragment : BaseVMFragment<ImageItemBinding, CloudVideoRe
             updateRemindState(false)
         } else if (cloudViewModel.isReminderShown()) {
             showEventListRemindBar()
-        } else if (cloudViewModel.getShouldShowReminder()) {
+        } else if (cloudViewModel.shouldShowReminder()) {
             showRemindByDeviceState()
         } else {
             updateRemindState(false)
@@ -238,7 +240,7 @@ class CloudVideoReminderFragment : BaseVMFragment<ImageItemBinding, CloudVideoRe
             ReminderPreviewEvent.UpdateReminderVisibility(
                 finalVisible,
                 cloudViewModel.getChannelId(),
-                getSharedViewModel()?.getKey()
+                getSharedViewModel()?.key
             )
         )
         MethodTrace.y(86812)
@@ -262,7 +264,7 @@ class CloudVideoReminderFragment : BaseVMFragment<ImageItemBinding, CloudVideoRe
             val textLayoutParams = binding.eventListRemindBarTv.layoutParams as ConstraintLayout.LayoutParams
             textLayoutParams.leftMargin = TPScreenUtils.dp2px(4, BaseApplication.BASEINSTANCE.applicationContext)
             binding.eventListRemindBarTv.layoutParams = textLayoutParams
-            TPViewUtils.setText(binding.eventListRemindBarTv, cloudViewModel.statusText)
+            TPViewUtils.setText(binding.eventListRemindBarTv, cloudViewModel.getStatusText())
             TPViewUtils.setText(binding.eventListRemindBarBtn, getString(HighlightStringIds.remind_bar_enable))
             showSubscribeButton()
         }
@@ -293,7 +295,7 @@ class CloudVideoReminderFragment : BaseVMFragment<ImageItemBinding, CloudVideoRe
                     when {
                         cloudViewModel.isCloudStorageSuspended() -> {
                             // Asks for a fresh suspension state while the renew bar is shown.
-                            cloudViewModel.loadCloudStorageState()
+                            cloudViewModel.checkCloudStorageReminder()
                             TPViewUtils.setText(eventListRemindBarTv, getString(HighlightStringIds.cloud_storage_suspended_tip))
                             TPViewUtils.setText(eventListRemindBarBtn, getString(HighlightStringIds.remind_bar_renew))
                             TPViewUtils.setBackground(eventListRemindBarBtn, ContextCompat.getDrawable(context, HighlightLayoutIds.remind_bar_btn_bg_renew))
@@ -366,9 +368,9 @@ class CloudVideoReminderFragment : BaseVMFragment<ImageItemBinding, CloudVideoRe
             val days = if (cloudViewModel.isCloudExpiredWarning()) {
                 serviceInfo.getRemainDay()
             } else {
-                cloudViewModel.getAiAnalysisServiceInfo()?.getRemainDay() ?: 0L
+                cloudViewModel.getAiAnalysisServiceInfo()?.remainDay ?: 0L
             }
-            binding.eventListRemindBarTv.text = HighlightTextUtil.buildHighlightedText(
+            binding.eventListRemindBarTv.text = buildHighlightedText(
                 BaseApplication.BASEINSTANCE,
                 String.format(
                     if (cloudViewModel.isCloudExpiredWarning()) getString(
@@ -377,7 +379,7 @@ class CloudVideoReminderFragment : BaseVMFragment<ImageItemBinding, CloudVideoRe
                 ),
                 HighlightColorIds.remind_text_color, HighlightColorIds.remind_highlight_color,
                 true,
-                yl.m_2.b(Pair(days.toString(), { _: View -> }))
+                listOf(Pair(days.toString(), { _: View -> }))
             )
             TPViewUtils.setText(binding.eventListRemindBarBtn, getString(HighlightStringIds.remind_bar_renew))
             TPViewUtils.setBackground(binding.eventListRemindBarBtn, ContextCompat.getDrawable(context, HighlightLayoutIds.remind_bar_btn_bg_renew))
@@ -400,14 +402,14 @@ class CloudVideoReminderFragment : BaseVMFragment<ImageItemBinding, CloudVideoRe
             return
         }
         binding?.let { binding ->
-            if ((data.isShowCoupon() && (cloudViewModel.isCloudExpiredWarning() || cloudViewModel.isCloudStorageSuspended()))) {
+            if ((data.isShowCoupon && (cloudViewModel.isCloudExpiredWarning() || cloudViewModel.isCloudStorageSuspended()))) {
                 TPViewUtils.setVisibility(View.VISIBLE, binding.eventListRemindBarCouponLayout)
                 TPViewUtils.setVisibility(View.GONE, binding.eventListRemindBarBtn)
-                TPViewUtils.setText(binding.eventListRemindBarCouponAmountTv, data.getCouponAmount().toString())
-                TPViewUtils.setText(binding.eventListRemindBarCouponEndTimeTv, data.getCouponEndTime())
+                TPViewUtils.setText(binding.eventListRemindBarCouponAmountTv, data.couponAmount.toString())
+                TPViewUtils.setText(binding.eventListRemindBarCouponEndTimeTv, data.couponEndTime)
                 // The urgent tag is chosen by comparing the end time text with the localized
                 // urgent string, so both must come from the same locale.
-                if (data.getCouponEndTime() == getString(HighlightStringIds.coupon_end_time_urgent)) {
+                if (data.couponEndTime == getString(HighlightStringIds.coupon_end_time_urgent)) {
                     TPViewUtils.setImageSource(binding.eventListRemindBarCouponIv, HighlightLayoutIds.coupon_tag_urgent)
                 } else {
                     TPViewUtils.setImageSource(binding.eventListRemindBarCouponIv, HighlightLayoutIds.coupon_tag)
@@ -431,7 +433,7 @@ class CloudVideoReminderFragment : BaseVMFragment<ImageItemBinding, CloudVideoRe
         MethodTrace.y(86835)
     }
 
-    override fun onClick(view: View?) {
+    override fun onClick(view: View) {
         MethodTrace.v(86844)
         TrackProxy.onViewClicked(view)
         binding?.let { binding ->
@@ -462,7 +464,7 @@ class CloudVideoReminderFragment : BaseVMFragment<ImageItemBinding, CloudVideoRe
                             // true result is left to the permission flow.
                             if (!ServiceLocator.serviceService.isCloudPermissionGranted(
                                     BaseApplication.BASEINSTANCE.applicationContext,
-                                    cloudViewModel.getCloudDeviceId5(),
+                                    cloudViewModel.getCloudDeviceId(),
                                     childFragmentManager
                                 )
                             ) {
@@ -472,7 +474,7 @@ class CloudVideoReminderFragment : BaseVMFragment<ImageItemBinding, CloudVideoRe
                         cloudViewModel.isAiExpired() && cloudViewModel.isDetectionType() -> {
                             ServiceLocator.serviceService.openCloudDetailFragment(
                                 this,
-                                cloudViewModel.getCloudDeviceId5(),
+                                cloudViewModel.getCloudDeviceId(),
                                 cloudViewModel.getChannelId(),
                                 ""
                             )
@@ -483,7 +485,7 @@ class CloudVideoReminderFragment : BaseVMFragment<ImageItemBinding, CloudVideoRe
                         cloudViewModel.isAiExpiredWarning() -> {
                             ServiceLocator.serviceService.openCloudDetailFragment(
                                 this,
-                                cloudViewModel.getCloudDeviceId5(),
+                                cloudViewModel.getCloudDeviceId(),
                                 cloudViewModel.getChannelId(),
                                 ""
                             )
@@ -518,7 +520,7 @@ class CloudVideoReminderFragment : BaseVMFragment<ImageItemBinding, CloudVideoRe
                 putInt("setting_detection_type", it)
             }
             activity?.let { activity ->
-                ServiceLocator.deviceSettingService.startSettingActivityWithBundle(
+                ServiceLocator.deviceSettingService.startModifyActivityWithBundle(
                     activity,
                     cloudViewModel.getDevice().getDeviceID(),
                     0,
@@ -534,7 +536,7 @@ class CloudVideoReminderFragment : BaseVMFragment<ImageItemBinding, CloudVideoRe
     private fun navigateToSettingPage(path: String) {
         MethodTrace.v(86837)
         val bundle = Bundle().apply {
-            putString("extra_cloud_device_id", cloudViewModel.getCloudDeviceId5())
+            putString("extra_cloud_device_id", cloudViewModel.getCloudDeviceId())
             putInt("extra_channel_id", cloudViewModel.getChannelId())
         }
         AppUtils.openBridgePage(path, bundle)
@@ -549,7 +551,7 @@ class CloudVideoReminderFragment : BaseVMFragment<ImageItemBinding, CloudVideoRe
         // A true permission result stops here, so the service page is not opened.
         if (ServiceLocator.serviceService.isCloudPermissionGranted(
                 BaseApplication.BASEINSTANCE.applicationContext,
-                cloudViewModel.getCloudDeviceId5(),
+                cloudViewModel.getCloudDeviceId(),
                 childFragmentManager
             )
         ) {
@@ -565,7 +567,7 @@ class CloudVideoReminderFragment : BaseVMFragment<ImageItemBinding, CloudVideoRe
                 else -> cloudDevice.getChannelId()
             }
             ServiceLocator.serviceService.startCloudServiceActivity(
-                it, this, cloudViewModel.getCloudDeviceId5(), channelId, false, checkStatus
+                it, this, cloudViewModel.getCloudDeviceId(), channelId, false, checkStatus
             )
             if (reminderTextLoaded){
                 DataRecordUtils.trackEventOnActivity(
@@ -585,3 +587,18 @@ class CloudVideoReminderFragment : BaseVMFragment<ImageItemBinding, CloudVideoRe
     }
 
 }
+
+/*
+ * The reminder bar's views under the names this page gives them. ImageItemBinding names them in its
+ * layout's order: the root is the bar; the first text its message; the first panel the coupon area
+ * (its tag icon, amount and end time); then the action button's text, the bar's icon and the close icon.
+ */
+private val ImageItemBinding.eventListRemindBarLayout: ConstraintLayout get() = stripMain
+private val ImageItemBinding.eventListRemindBarTv: TextView get() = subtitleLead
+private val ImageItemBinding.eventListRemindBarCouponLayout: ConstraintLayout get() = mainPanel
+private val ImageItemBinding.eventListRemindBarCouponIv: ImageView get() = summaryIcon
+private val ImageItemBinding.eventListRemindBarCouponAmountTv: TextView get() = summaryCaption
+private val ImageItemBinding.eventListRemindBarCouponEndTimeTv: TextView get() = summaryBody
+private val ImageItemBinding.eventListRemindBarBtn: TextView get() = routerChild
+private val ImageItemBinding.eventListRemindBarIconIv: ImageView get() = markerImage
+private val ImageItemBinding.eventListRemindBarCloseIv: ImageView get() = headerImage
