@@ -139,6 +139,17 @@ open class CloudStorageEventListFragment :
             binding.selectAllLayout, binding.cloudStorageStatusTv
         )
         refreshGridLayoutFrom()
+        // The reminder bar (service state, detection reminders) is the reminder page's, in its row; its
+        // visibility comes back through the reminder view model (CloudStorageEventListFragmentReminderCollector).
+        if (viewModel.isDeviceReady() && childFragmentManager.findFragmentById(binding.eventListRemindBarLayout.id) == null) {
+            val listType = arguments?.getInt("extra_list_type", 0) ?: 0
+            childFragmentManager.beginTransaction().replace(
+                binding.eventListRemindBarLayout.id,
+                CloudVideoReminderFragment.newInstance(
+                    viewModel.deviceId, viewModel.deviceInfo.getChannelID(), listType, getReminderType()
+                )
+            ).commit()
+        }
     }
 
     override fun startObserve() {
