@@ -73,7 +73,7 @@ open class CloudStorageEventListFragment :
     /** The page's list type: 0 the cloud events, 1 the highlights (its binding has the highlight rows). */
     open fun getListType2(): Int = 0
 
-    /** The cover size (the multi-device highlight page's key), part of the page's cache key. */
+    /** The page's key among lists of one channel (a multi-device highlight page's fragment_key); part of its cache key. */
     var playbackRate: Int = 0
 
     override fun initVB(inflater: LayoutInflater, container: ViewGroup?): CloudStorageEventListBinding =
