@@ -33,8 +33,8 @@ class HighlightEventListFragmentTest {
     private lateinit var server: HttpServer
     private val highlightRequests = mutableListOf<Pair<String, JSONObject>>()
     private val now = System.currentTimeMillis()
-    private val earlier = now - 3 * 3_600_000L
-    private val later = now - 3_600_000L
+    private val earlier = now - 20 * 60_000L
+    private val later = now - 10 * 60_000L
 
     @Before
     fun setUp() {
