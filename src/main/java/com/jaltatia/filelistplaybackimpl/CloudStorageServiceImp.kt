@@ -105,7 +105,7 @@ class CloudStorageServiceImp : FileListService {
         // Each method wraps its work in MethodTrace.enter and exit with the same id. Results are
         // computed before exit so that the exit call comes last before returning.
         MethodTrace.enter(9936)
-        AllCyveNixPlaybackActivity.startFromActivity(
+        AllCyveNixPlaybackActivity.launchForResult(
             activity,
             cloudDeviceID,
             chlId,
@@ -184,7 +184,7 @@ class CloudStorageServiceImp : FileListService {
         followedPersonBean: FollowedPersonBean
     ) {
         MethodTrace.enter(9956)
-        SingleCyveNixPlaybackActivity.launchForResult(
+        SingleCyveNixPlaybackActivity.launch(
             activity,
             cloudDeviceID,
             chlId,
@@ -231,7 +231,7 @@ class CloudStorageServiceImp : FileListService {
         albumInfo: PetDetAlbumFeatureBean
     ) {
         MethodTrace.enter(9726)
-        PetSingleAlbumPlaybackActivity.start(
+        PetSingleAlbumPlaybackActivity.launch(
             activity,
             cloudDeviceID,
             chlId,
@@ -254,7 +254,7 @@ class CloudStorageServiceImp : FileListService {
         enableScaled: Boolean
     ) {
         MethodTrace.enter(9719)
-        PetAllAlbumPlaybackActivity.start(fragment, activity, cloudDeviceID, chlId, listType, startTime, endTime, enableScaled)
+        PetAllAlbumPlaybackActivity.startActivity(fragment, activity, cloudDeviceID, chlId, listType, startTime, endTime, enableScaled)
         MethodTrace.exit(9719)
     }
 
@@ -299,7 +299,7 @@ class CloudStorageServiceImp : FileListService {
         eventTime: Long
     ) {
         MethodTrace.enter(9674)
-        DoorbellLogPlaybackActivity.start(activity, cloudDeviceId, chlId, listType, eventTime)
+        DoorbellLogPlaybackActivity.launchDoorbellCall(activity, cloudDeviceId, chlId, listType, eventTime)
         MethodTrace.exit(9674)
     }
 
@@ -311,7 +311,7 @@ class CloudStorageServiceImp : FileListService {
         eventTime: Long
     ) {
         MethodTrace.enter(9684)
-        DoorbellLogPlaybackActivity.startTimeline(activity, cloudDeviceId, chlId, listType, eventTime)
+        DoorbellLogPlaybackActivity.launchByTimestamp(activity, cloudDeviceId, chlId, listType, eventTime)
         MethodTrace.exit(9684)
     }
 
@@ -368,7 +368,7 @@ class CloudStorageServiceImp : FileListService {
         // listType is fixed at 0, and the last flag is always false. The current time from the
         // GMT-by-time-zone calendar is passed ahead of eventTime, so both a "now" value and the
         // selected event time reach the page.
-        DoorbellLogPlaybackActivity.startFromFragment(
+        DoorbellLogPlaybackActivity.launch(
             activity,
             fragment,
             cloudDeviceId,
@@ -700,7 +700,7 @@ class CloudStorageServiceImp : FileListService {
         // scope also cancels the list request. MethodTrace.exit below runs as soon as the
         // coroutine is launched, before the callback fires.
         scope.launch(Dispatchers.IO) {
-            CloudStorageEventListManager.reqEventListByPage(params, includeHighlight, lastEventId, callback)
+            latestThumbUrlCoroutine(params, includeHighlight, lastEventId, callback)
         }
         MethodTrace.exit(9924)
     }
@@ -763,7 +763,7 @@ class CloudStorageServiceImp : FileListService {
 
     override fun getPlaybackMode(): Int {
         MethodTrace.enter(9803)
-        val result = HighlightEventListManager.getLogRetentionDays()
+        val result = HighlightEventListManager.getCurrentHighlightType()
         MethodTrace.exit(9803)
         return result
     }
@@ -1001,9 +1001,9 @@ class CloudStorageServiceImp : FileListService {
         callback: (Int) -> Unit
     ) {
         MethodTrace.enter(9704)
-        CloudCallRecordManager.fetchHistoryCount(scope, devID, chlId, date, endDate, tag) { count ->
+        CloudCallRecordManager.fetchHistoryCount(scope, devID, chlId, date, endDate, tag, IntResultCallback { count ->
             callback(count)
-        }
+        })
         MethodTrace.exit(9704)
     }
 
@@ -1042,7 +1042,7 @@ class CloudStorageServiceImp : FileListService {
 
     override fun selectTab(tabIndex: Int) {
         MethodTrace.enter(9809)
-        CloudStorageEventListManager.setSelectedTab(tabIndex)
+        CloudStorageEventListManager.setCurrentKey(tabIndex, 0)
         MethodTrace.exit(9809)
     }
 
@@ -1057,7 +1057,7 @@ class CloudStorageServiceImp : FileListService {
         chlId: Int,
         eventTime: Long,
         listType: Int,
-        callback: ResponseCallback<PetDownloadItem>
+        callback: ResponseCallback<PetDownloadItem?>
     ) {
         MethodTrace.enter(9621)
         // onRequest is reported synchronously on the calling thread, before the share service
@@ -1067,11 +1067,11 @@ class CloudStorageServiceImp : FileListService {
         // The "as ShareService" cast is non-null. If navigation returns null or another type, this
         // line throws and no download is started.
         val shareService = ARouter.getInstance().build("/Share/ShareService").navigation() as ShareService
-        val downloadDir = shareService.getDownloadDir(devID, chlId, false)
+        val downloadDir = shareService.getShareTitle(devID, chlId, false)
         // This coroutine runs in a new scope on the Main dispatcher. It is not tied to any
         // caller's lifecycle, so nothing here cancels it once launched.
         CoroutineScope(Dispatchers.Main).launch {
-            PetAlbumManager.downloadPetVideo(eventTime, devID, chlId, listType, downloadDir, callback)
+            reqHighlightDownloadItemCoroutine(eventTime, devID, chlId, listType, downloadDir, callback)
         }
         MethodTrace.exit(9621)
     }
@@ -1168,7 +1168,7 @@ class CloudStorageServiceImp : FileListService {
         MethodTrace.enter(9896)
         // requireActivity throws IllegalStateException if the fragment is not attached. The clip
         // page therefore can only be opened from an attached fragment.
-        ImageClipActivity.startForResult(fragment.requireActivity(), fragment, uri, devID, chlId, listType, clipWidth, clipHeight, requestCode)
+        ImageClipActivity.launchFromFragment(fragment.requireActivity(), fragment, uri, devID, chlId, listType, clipWidth, clipHeight, requestCode)
         MethodTrace.exit(9896)
     }
 
@@ -1370,7 +1370,7 @@ class CloudStorageServiceImp : FileListService {
         enableScaled: Boolean
     ) {
         MethodTrace.enter(9734)
-        PeopleAllAlbumPlaybackActivity.start(fragment, activity, cloudDeviceID, chlId, listType, startTime, endTime, enableScaled)
+        PeopleAllAlbumPlaybackActivity.launch(fragment, activity, cloudDeviceID, chlId, listType, startTime, endTime, enableScaled)
         MethodTrace.exit(9734)
     }
 
@@ -1382,4 +1382,14 @@ class CloudStorageServiceImp : FileListService {
             callback.callback(errorCode, if (errorCode < 0) null else response?.eventList?.maxOfOrNull { it.startTimeStamp } ?: 0L, msg)
         }
     }
+
+    /** FileListService's name for openImageClip (the same slots): the face picture clip page. */
+    override fun openVideoUri(
+        fragment: Fragment, previewUri: Uri, devID: String, channelID: Int, previewType: Int,
+        getListType: Int, enableVideoPlayback: Int, getDeleteType: Int
+    ) = openImageClip(fragment, previewUri, devID, channelID, previewType, getListType, enableVideoPlayback, getDeleteType)
+
+    /** FileListService's name for openDeviceSettings (the same slots): a channel's call records. */
+    override fun startCloudEventList(context: Activity, devId: String, channelId: Int, isCloudStorage: Boolean) =
+        openDeviceSettings(context, devId, channelId, isCloudStorage)
 }

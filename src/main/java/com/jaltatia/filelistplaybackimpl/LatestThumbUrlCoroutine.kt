@@ -8,8 +8,8 @@ import com.jaltatia.tpnetworkutil.TPNetworkContext
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
-suspend fun latestThumbUrlCoroutine(req: GetEventListByPageReq, onlyCloud: Boolean, url: String,
-                                    listener: (errorCode: Int, coverImgPath: String?, startTime: Long) -> Unit){
+suspend fun latestThumbUrlCoroutine(req: GetEventListByPageReq, onlyCloud: Boolean, url: String?,
+                                    listener: (errorCode: Int, coverImgPath: String, startTime: Long) -> Unit){
 
     // This suspends on the caller's context; only the listener calls below are moved to the main
     // thread.

@@ -579,7 +579,7 @@ interface FileListService : IProvider {
         channelID: Int,
         datetime: Long,
         listType: Int,
-        callback: ResponseCallback<PetDownloadItem>
+        callback: ResponseCallback<PetDownloadItem?>
     )
 
     /**
@@ -598,9 +598,9 @@ interface FileListService : IProvider {
     )
 
     /**
-     * Returns a non-null item for either source, selected by fromCloud.
+     * The playing item of either source, selected by fromCloud; null while none is playing.
      */
-    fun getEventListItem(fromCloud: Boolean): EventListItemBean
+    fun getEventListItem(fromCloud: Boolean): EventListItemBean?
 
     /**
      * The callback returns the error code, then the download status, then a shareUuid String.
