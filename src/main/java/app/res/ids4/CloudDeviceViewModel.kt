@@ -11,7 +11,12 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import tracelog.MethodTrace
 
-class CloudDeviceViewModel : BaseViewModel() {
+class CloudDeviceViewModel : GifDecodeViewModel() {
+
+    /** The album's device, channel and album type, set by initDevice. */
+    private var deviceId = ""
+    private var channelId = 0
+    private var albumType = 0
 
     /**
      * Ids of album thumbnail requests not yet finished; release cancels them.
@@ -26,12 +31,12 @@ class CloudDeviceViewModel : BaseViewModel() {
 
     init {
         // This view model does not produce GIF thumbnails.
-        supportGif = false
+        decoding = false
     }
 
     override fun release() {
         MethodTrace.v(11765)
-        TPDownloadManager.cancelPlaybackThumbDownloadRequest(pendingReqIds.toList())
+        TPDownloadManager.cancelPlaybackThumbDownloadRequest(pendingReqIds.toLongArray())
         pendingReqIds.clear()
         MethodTrace.y(11765)
     }
@@ -70,7 +75,7 @@ class CloudDeviceViewModel : BaseViewModel() {
                                 // The buffer carries the generated key as UTF-8 bytes.
                                 eventBean.buffer = downloadKeyGenerator(event)
                                     .toByteArray(Charsets.UTF_8)
-                                eventLiveData.setValue(eventBean)
+                                eventMutableLiveData.setValue(eventBean)
                                 pendingReqIds.remove(key)
                             }
                             // Event 7 removes the key without posting anything.

@@ -35,9 +35,10 @@ abstract class GifDecodeViewModel : ViewModel(), GifDecodeListener {
     open var current: Int = 0
 
     /**
-     * Unlike toThumbnailInfo, this must return a non-null result.
+     * The cached thumbnail of the event starting at currentTime; null when there is none (the
+     * adapters then request it).
      */
-    abstract fun fetchThumbnail(currentTime: Long): CloudThumbnailInfo
+    abstract fun fetchThumbnail(currentTime: Long): CloudThumbnailInfo?
 
     /**
      * Returns null unless a subclass overrides it.

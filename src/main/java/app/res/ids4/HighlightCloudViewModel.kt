@@ -10,13 +10,12 @@ import com.jaltatia.tplibcomm.bean.CloudThumbnailInfo
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import tracelog.MethodTrace
-import yl.v_2
 import java.io.File
 
 /**
  * Keeps the ids of cover downloads still in flight so release() can cancel them.
  */
-class HighlightCloudViewModel:BaseViewModel() {
+class HighlightCloudViewModel:GifDecodeViewModel() {
     private val requestIds:HashSet<Long> = HashSet()
 
     init {
@@ -29,7 +28,7 @@ class HighlightCloudViewModel:BaseViewModel() {
         MethodTrace.enter(11891)
         // Cancels every pending request, then empties the set so a second release() has nothing to
         // cancel.
-        TPDownloadManager.cancelPlaybackThumbDownloadRequest(v_2.z0(requestIds))
+        TPDownloadManager.cancelPlaybackThumbDownloadRequest(requestIds.toLongArray())
         requestIds.clear()
         MethodTrace.exit(11891)
     }
@@ -43,7 +42,7 @@ class HighlightCloudViewModel:BaseViewModel() {
         val responseBean:DownloadResponseBean
         // A cover file already on disk is returned at once and no download is started.
         if (event.coverImgpath!=null&&event.coverImgpath.isNotEmpty()&&File(event.coverImgpath).exists()){
-            responseBean=DownloadResponseBean(0,event.coverImgpath,1,null)
+            responseBean=DownloadResponseBean(0,event.coverImgpath)
         }else {
             val reqId = TPDownloadManager.downloadReqQuickPlaybackPhoto(label, total, current, event.startTimeStamp, -1, intArrayOf(172),
                 event.coverID, event.coverImgpath,
@@ -69,7 +68,7 @@ class HighlightCloudViewModel:BaseViewModel() {
                                 event2.lparam = lparam
                                 // The buffer carries the event's cover path as UTF-8 bytes.
                                 event2.buffer = event.coverImgpath.toByteArray(Charsets.UTF_8)
-                                eventMutableLiveData.p(event2)
+                                eventMutableLiveData.value = event2
                                 requestIds.remove(requestId)
                             } else if (param0 == 7) {
                                 requestIds.remove(requestId)
@@ -92,7 +91,7 @@ class HighlightCloudViewModel:BaseViewModel() {
 
     override fun downloadPreview(event: CloudStorageEvent): DownloadResponseBean {
         MethodTrace.enter(11884)
-        val responseBean = DownloadResponseBean(0,null,3,null)
+        val responseBean = DownloadResponseBean(0,null)
         MethodTrace.exit(11884)
         return responseBean
     }
