@@ -3,7 +3,7 @@ package feature.download
 import androidx.lifecycle.viewModelScope
 import app.base.BaseUiViewModel
 import com.jaltatia.tpdownloader.DownloadCallbackWithID
-import app.album.download.DownloadBean2
+import app.card.intelligent.DownloadBean2
 import kotlinx.coroutines.launch
 import tracelog.MethodTrace
 

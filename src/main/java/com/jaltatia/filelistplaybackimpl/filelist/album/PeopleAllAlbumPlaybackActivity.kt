@@ -32,7 +32,7 @@ class PeopleAllAlbumPlaybackActivity : BaseAllAlbumPlaybackActivity() {
         presenter = ViewModelProvider(this).get(CloudDeviceViewModel::class.java).apply {
             // Because this mapper is an inner class, key building goes through viewModel at call
             // time rather than using fixed fields.
-            bindEvents(cloudDeviceId, channelId, displayModeIndex, PeopleEventKeyMapper())
+            initDevice(cloudDeviceId, channelId, displayModeIndex, PeopleEventKeyMapper())
         }
         MethodTrace.exit(82654)
     }

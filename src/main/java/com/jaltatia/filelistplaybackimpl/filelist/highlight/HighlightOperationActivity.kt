@@ -24,19 +24,19 @@ class HighlightOperationActivity : AbstractFileListOperationActivity() {
     override fun initData(savedInstanceState: Bundle?) {
         MethodTrace.begin(88771)
         super.initData(savedInstanceState)
-        // The presenter can only be built here because it needs mCloudDeviceID, channelId and
+        // The presenter can only be built here because it needs deviceId, channelId and
         // listType, which super.initData fills in.
         val vm = ViewModelProvider(this)[HighlightCloudViewModel::class.java]
-        vm.initDevice(mCloudDeviceID, channelId, listType)
+        vm.setPlaybackParams(deviceId, channelId, listType)
         presenter = vm
         // Cloud record mode is set first, because the decoding flag on the next line is read from
         // it.
-        getViewModel().setCalreRioMode(intent.getBooleanExtra("extra_album_type_cloud", false))
-        presenter.setDecoding(getViewModel().isCalreRioModeFlag())
+        viewModel.setCalreRioMode(intent.getBooleanExtra("extra_album_type_cloud", false))
+        presenter.decoding = viewModel.isCalreRioModeFlag()
         MethodTrace.end(88771)
     }
 
-    override fun createViewModel(): BaseUiViewModel {
+    override fun createViewModel(): FileListBaseViewModel {
         MethodTrace.begin(88784)
         val createViewModel = initViewModel()
         MethodTrace.end(88784)
@@ -46,11 +46,11 @@ class HighlightOperationActivity : AbstractFileListOperationActivity() {
     override fun observeViewModel() {
         MethodTrace.begin(88774)
         super.observeViewModel()
-        (getViewModel() as FileListBaseViewModel).searchResultLiveData.observe(this) {
+        viewModel.searchResultLiveData.observe(this) {
             MethodTrace.begin(88782)
             // Unlike the face screen, the status in it.first is not checked here; only a null
             // playback list leads to an error toast.
-            getViewModel().buildPlaybackList(mSelectItems, it.second, 172)?.let { playbackList ->
+            viewModel.buildPlaybackList(downloadItems, it.second, 172)?.let { playbackList ->
                 startPlayback(playbackList, 4)
             } ?: showToast(TPNetworkContext.getErrorMessage(-1))
             MethodTrace.end(88782)
@@ -60,10 +60,10 @@ class HighlightOperationActivity : AbstractFileListOperationActivity() {
 
     override fun startDownload(items: ArrayList<CloudStorageDownloadItem>) {
         MethodTrace.begin(88777)
-        mSelectItems = items
+        downloadItems = items
 
         //调用接口
-        (getViewModel() as FileListBaseViewModel).downloadEventList(items, TPTimeUtils.getCalendarInGMTByTimeZone().timeInMillis)
+        viewModel.downloadEventList(items, TPTimeUtils.getCalendarInGMTByTimeZone().timeInMillis)
         MethodTrace.end(88777)
     }
 

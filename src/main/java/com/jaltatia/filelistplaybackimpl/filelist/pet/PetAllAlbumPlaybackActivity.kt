@@ -53,7 +53,7 @@ class PetAllAlbumPlaybackActivity : BaseAllAlbumPlaybackActivity() {
         // through the pet view model. It is set up after super.initData2, so the base
         // initialization runs first.
         ViewModelProvider(this).get(CloudDeviceViewModel::class.java).also {
-            it.initParams(cloudDeviceId, channelId, displayModeIndex, { event: CloudStorageEvent ->
+            it.initDevice(cloudDeviceId, channelId, displayModeIndex, { event: CloudStorageEvent ->
                 MethodTrace.enter(89942)
                 val coverPath = this.getPetViewModel().getEventCoverPath(event)
                 MethodTrace.exit(89942)

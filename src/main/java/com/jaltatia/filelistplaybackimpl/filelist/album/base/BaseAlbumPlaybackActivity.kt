@@ -1,7 +1,7 @@
 package com.jaltatia.filelistplaybackimpl.filelist.album.base
 
 import android.os.Bundle
-import app.album.download.DownloadBean2
+import app.card.intelligent.DownloadBean2
 import com.jaltatia.filelistplaybackimpl.base.BasePlaybackListActivity
 import com.jaltatia.filelistplaybackimpl.filelist.album.AlbumFeatureOperationActivity
 import com.jaltatia.tplibcomm.bean.BaseDetAlbumFeatureBean

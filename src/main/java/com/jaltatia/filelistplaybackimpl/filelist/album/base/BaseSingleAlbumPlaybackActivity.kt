@@ -13,7 +13,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.content.ContextCompat
 import androidx.lifecycle.Observer
 import androidx.recyclerview.widget.RecyclerView
-import app.album.download.DownloadBean2
+import app.card.intelligent.DownloadBean2
 import app.res.ColorRes
 import app.res.ids4.DrawableIds
 import app.deviceadd.IdRes
