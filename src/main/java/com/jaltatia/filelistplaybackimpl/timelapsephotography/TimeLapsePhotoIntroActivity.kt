@@ -67,7 +67,7 @@ internal class TimeLapsePhotoIntroActivity : DeviceWakeUpActivity<BaseTimeLapseV
                 MethodTrace.y(95154)
             }
 
-            webView.apply {
+            webPage.apply {
                 val url = "https://webresource.vendor.example/fwlink/linkid2211004"
                 // The client is set before loadUrl, so the first page load already goes through
                 // it.
@@ -98,7 +98,7 @@ internal class TimeLapsePhotoIntroActivity : DeviceWakeUpActivity<BaseTimeLapseV
     private fun queryFilmingMission() {
         MethodTrace.v(95152)
         TimeLapseManager.getFilmingMissionInfo(
-            coroutineScope, viewModel.deviceId,
+            getCoroutineScope(), viewModel.deviceId,
             viewModel.channel, viewModel.streamType, false, object : ResponseCallback<String> {
                 override fun onRequest() {
                     MethodTrace.v(95135)
@@ -130,7 +130,7 @@ internal class TimeLapsePhotoIntroActivity : DeviceWakeUpActivity<BaseTimeLapseV
                             when (responseBean?.filmingMissionBean?.filmingMissionStatus?.currentStatus) {
                                 null -> showToast(TPNetworkContext.getErrorMessage(-1))
                                 0 -> {
-                                    TimeLapseAddTaskActivity.start(this@TimeLapsePhotoIntroActivity, viewModel.deviceId, viewModel.channel, viewModel.streamType,true)
+                                    TimeLapseAddTaskActivity.launch(this@TimeLapsePhotoIntroActivity, viewModel.deviceId, viewModel.channel, viewModel.streamType,true)
                                 }
                                 else -> showToast(getString(StringRes.time_lapse_photography_running_warning))
                             }
@@ -147,7 +147,7 @@ internal class TimeLapsePhotoIntroActivity : DeviceWakeUpActivity<BaseTimeLapseV
     }
 
 
-    override fun inflateBinding(): WebPageBinding {
+    override fun createBinding(): WebPageBinding {
         MethodTrace.v(95143)
         val inflated = WebPageBinding.inflate(layoutInflater)
         MethodTrace.y(95143)
