@@ -17,7 +17,7 @@ import briviza.TimeLapseManager
 import briviza.VisitorContext
 import app.async.ResponseCallback
 import app.callback.RequestCallback
-import app.callback3.ResultCallback
+import devicesetting.DeviceSettingManagerImpl
 import java.util.ArrayList
 import kotlin.math.floor
 
@@ -29,9 +29,9 @@ class TimeLapseAddTaskViewModel : BaseTimeLapseViewModel() {
      * Lazy so the capability is read only when a bound is first asked for, not when the view model
      * is built.
      */
-    private val minIntervalLazy: Lazy<Int> = lazy { getDeviceForCloudStorage().getTimeLapseCapability().getIntervalMin() }
+    private val minIntervalLazy: Lazy<Int> = lazy { deviceForCloudStorage.getTimeLapseCapability().intervalMin }
 
-    private val maxIntervalLazy: Lazy<Int> = lazy { getDeviceForCloudStorage().getTimeLapseCapability().getIntervalMax() }
+    private val maxIntervalLazy: Lazy<Int> = lazy { deviceForCloudStorage.getTimeLapseCapability().intervalMax }
 
     // Default end time: 30 minutes from creation
     private val defaultEndMillis = System.currentTimeMillis() + 1800000
@@ -63,7 +63,7 @@ class TimeLapseAddTaskViewModel : BaseTimeLapseViewModel() {
 
     private val progressData = MutableLiveData<Long>()
 
-    private val resultData = MutableLiveData<ChannelPlayerRatio>()
+    private val resultData = MutableLiveData<SdCardState>()
 
     private val discoverDoneData = MutableLiveData(false)
 
@@ -105,9 +105,9 @@ class TimeLapseAddTaskViewModel : BaseTimeLapseViewModel() {
         if (isUnlimited() || getStartTimeMillis() >= System.currentTimeMillis()) {
             TimeLapseManager.setFilmingMission(
                 viewModelScope,
-                getDeviceId(),
-                getChannel(),
-                getStreamType(),
+                deviceId,
+                channel,
+                streamType,
                 getStartTimeMillis() / 1000,
                 getEndTimeMillis() / 1000,
                 getIntervalSeconds(),
@@ -128,37 +128,37 @@ class TimeLapseAddTaskViewModel : BaseTimeLapseViewModel() {
                             viewModelScope.launch(Dispatchers.IO) {
                                 delay(1000)
                                 withContext(Dispatchers.Main) {
-                                    updateLoadingStatus(needUih = true)
+                                    updateLoadingStatus(dismissLoading = true)
                                     submittingData.value = true
                                 }
                             }
                         } else {
-                            updateLoadingStatus(needUih = true,
-                                errMsg = TPNetworkContext.getErrorMessage(errorCode))
+                            updateLoadingStatus(dismissLoading = true,
+                                toastText = TPNetworkContext.getErrorMessage(errorCode))
                         }
                     }
                 }
             )
         } else {
             // The chosen start time has already passed
-            updateLoadingStatus(errMsg = TPNetworkContext.getErrorMessage(-69851))
+            updateLoadingStatus(toastText = TPNetworkContext.getErrorMessage(-69851))
         }
     }
 
     fun loadMission() = if (isLocalStorage) fetchStorageList() else fetchCloudMission()
 
     fun fetchStorageList() {
-        getDeviceSettingService4().reqGetStorageInfoList(
-            viewModelScope, getDeviceId(), getChannel(), getStreamType(),
+        deviceSettingService.devGetStorageFileList(
+            viewModelScope, deviceId, channel, streamType,
             object : RequestCallback<ArrayList<DevStorageInfoForFileList>> {
                 override fun onRequest() { updateLoadingStatus("") }
-                override fun callback(errorCode: Int, res: ArrayList<DevStorageInfoForFileList>, error: String) {
-                    updateLoadingStatus(needUih = true)
+                override fun callback(errorCode: Int, res: ArrayList<DevStorageInfoForFileList>?, error: String?) {
+                    updateLoadingStatus(dismissLoading = true)
                     if (errorCode == 0) {
-                        storageList = res
+                        storageList = res ?: arrayListOf()
                         resultData.value = getResultState()
                     } else {
-                        updateLoadingStatus(errMsg =
+                        updateLoadingStatus(toastText =
                             TPNetworkContext.getErrorMessage(errorCode))
                     }
                 }
@@ -168,28 +168,28 @@ class TimeLapseAddTaskViewModel : BaseTimeLapseViewModel() {
 
     fun fetchCloudMission() {
         TimeLapseManager.getFilmingMissionInfo(
-            viewModelScope, getDeviceId(), getChannel(), getStreamType(), true,
+            viewModelScope, deviceId, channel, streamType, true,
             object : ResponseCallback<String> {
                 override fun onRequest() { updateLoadingStatus("") }
                 override fun callback(errorCode: Int, res: String, error: String) {
                     if (errorCode == 0) {
                         val bean = TPGson.fromJson(res, DevGetFilmingMissionResp::class.java)
                         // A missing mission leaves every field at its current value.
-                        val m = bean?.getFilmingMissionBean()?.getFilmingMission()
+                        val m = bean?.filmingMissionBean?.filmingMission
                         if (m != null) {
                             // The mission reports times in seconds; the view model keeps
                             // milliseconds, and requestAddTask divides by 1000 again.
-                            m.getStartTime()?.let { startTimeData.value = it.toLong() * 1000 }
-                            m.getEndTime()?.let { endTimeData.value = it.toLong() * 1000 }
-                            val itv = m.getInterval()
+                            m.startTime?.let { startTimeData.value = it.toLong() * 1000 }
+                            m.endTime?.let { endTimeData.value = it.toLong() * 1000 }
+                            val itv = m.interval
                             // Any interval outside the preset choices counts as custom
                             isCustomInterval = itv != 20 && itv != 60 && itv != 900 && itv != 3600
                             intervalData.value = itv
-                            filmNumData.value = m.getFilmNum()
+                            filmNumData.value = m.filmNum
                             // A missing storage location or fps falls back to the same defaults
                             // the fields start with.
-                            storageLocation = m.getStorageLocation() ?: 1
-                            fps = m.getFpsNum() ?: 15
+                            storageLocation = m.storageLocation ?: 1
+                            fps = m.fpsNum ?: 15
                         }
                     }
                     // The storage list is loaded whether the mission call succeeded or failed, so
@@ -250,34 +250,34 @@ class TimeLapseAddTaskViewModel : BaseTimeLapseViewModel() {
     fun getMaxInterval(): Int = maxIntervalLazy.value
 
     // Maps the first storage's status code to the displayed state
-    fun getResultState(): ChannelPlayerRatio = when {
+    fun getResultState(): SdCardState = when {
         // An empty list is shown the same as no storage.
-        storageList.isEmpty() -> ChannelPlayerRatio.NONE
-        else -> when (storageList[0].getStatus()) {
+        storageList.isEmpty() -> SdCardState.NONE
+        else -> when (storageList[0].status) {
             // Only the first storage entry decides the state; any status not listed here counts as
             // abnormal.
-            0, 5, 8 -> ChannelPlayerRatio.NONE
-            1 -> ChannelPlayerRatio.UNFORMAT
-            2, 3, 4, 7, 10 -> ChannelPlayerRatio.NORMAL
-            else -> ChannelPlayerRatio.ABNORMAL
+            0, 5, 8 -> SdCardState.NONE
+            1 -> SdCardState.UNFORMAT
+            2, 3, 4, 7, 10 -> SdCardState.NORMAL
+            else -> SdCardState.ABNORMAL
         }
     }
 
     fun getShopLink(): String = shopLink
 
-    fun getResultLiveData(): LiveData<ChannelPlayerRatio> = resultData
+    fun getResultLiveData(): LiveData<SdCardState> = resultData
 
     fun requestShopLink() {
-        getDeviceSettingService4().reqGetThirdPartyShopLink(
+        DeviceSettingManagerImpl.reqGetThirdPartyShopLink(
             intArrayOf(0),
-            object : ResultCallback<String> {
+            object : ResponseCallback<String> {
                 override fun onRequest() { updateLoadingStatus(""); discoverDoneData.value = false }
                 override fun callback(errorCode: Int, res: String, error: String) {
-                    updateLoadingStatus(needUih = true)
+                    updateLoadingStatus(dismissLoading = true)
                     if (errorCode == 0) {
                         setShopLink(res); discoverDoneData.value = true
                     } else {
-                        updateLoadingStatus(errMsg =
+                        updateLoadingStatus(toastText =
                             TPNetworkContext.getErrorMessage(errorCode, 4))
                     }
                 }
