@@ -32,7 +32,7 @@ class PeopleAllAlbumPlaybackActivity : BaseAllAlbumPlaybackActivity() {
         presenter = ViewModelProvider(this).get(CloudDeviceViewModel::class.java).apply {
             // Because this mapper is an inner class, key building goes through viewModel at call
             // time rather than using fixed fields.
-            initDevice(cloudDeviceId, channelId, displayModeIndex, PeopleEventKeyMapper())
+            initDevice(deviceId, channelId, displayModeIndex, PeopleEventKeyMapper())
         }
         MethodTrace.exit(82654)
     }
@@ -43,7 +43,7 @@ class PeopleAllAlbumPlaybackActivity : BaseAllAlbumPlaybackActivity() {
         if (clickData is PeopleDetAlbumBean) {
             PeopleSingleAlbumPlaybackActivity.start(
                 this,
-                cloudDeviceId,
+                deviceId,
                 channelId,
                 displayModeIndex,
                 (viewModel as PeopleDetAlbumViewModel).latestTime,

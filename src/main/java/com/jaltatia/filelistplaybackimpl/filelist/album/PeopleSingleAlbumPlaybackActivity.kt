@@ -68,11 +68,11 @@ class PeopleSingleAlbumPlaybackActivity : BaseSingleAlbumPlaybackActivity() {
         val vm = ViewModelProvider(this).get(CloudDeviceViewModel::class.java)
         // The lambda maps an event to its key through this screen's presenter, so the device view
         // model shares the album's event keys.
-        vm.initParams(cloudDeviceId, channelId, displayModeIndex) { event ->
+        vm.initDevice(deviceId, channelId, displayModeIndex) { event ->
             MethodTrace.v(82697)
             val result = viewModel.getEventKey(event)
             MethodTrace.y(82697)
-            return@initParams result
+            return@initDevice result
         }
         // The device view model replaces presenter only after its params are set, so it is never
         // used uninitialised.

@@ -53,7 +53,7 @@ class PetAllAlbumPlaybackActivity : BaseAllAlbumPlaybackActivity() {
         // through the pet view model. It is set up after super.initData2, so the base
         // initialization runs first.
         ViewModelProvider(this).get(CloudDeviceViewModel::class.java).also {
-            it.initDevice(cloudDeviceId, channelId, displayModeIndex, { event: CloudStorageEvent ->
+            it.initDevice(deviceId, channelId, displayModeIndex, { event: CloudStorageEvent ->
                 MethodTrace.enter(89942)
                 val coverPath = this.getPetViewModel().getEventCoverPath(event)
                 MethodTrace.exit(89942)
@@ -122,7 +122,7 @@ class PetAllAlbumPlaybackActivity : BaseAllAlbumPlaybackActivity() {
         val petBean = if (clickData is PetDetAlbumFeatureBean) clickData else null
         if (petBean != null) {
             PetSingleAlbumPlaybackActivity.launch(this,
-                cloudDeviceId,
+                deviceId,
                 channelId,
                 displayModeIndex,
                 (getViewModel() as PetAllAlbumPlaybackViewModel).getCurrentPlayTime(),

@@ -37,17 +37,17 @@ class PetSingleAlbumPlaybackActivity : BaseSingleAlbumPlaybackActivity() {
         super.initData2(savedInstanceState)
         (getViewModel() as PetAlbumEditViewModel).setLoadingEnabled(false)
         val deviceViewModel = ViewModelProvider(this).get(CloudDeviceViewModel::class.java)
-        deviceViewModel.initCloudDevice(
-            cloudDeviceId,
-            mChannelId,
-            getListType()
+        deviceViewModel.initDevice(
+            deviceId,
+            channelId,
+            displayModeIndex
         ) { event ->
             MethodTrace.enter(90016)
             // Event names are mapped through the pet view model, so the device view model reports
             // them with pet-specific names.
             val ret = (getViewModel() as PetAlbumEditViewModel).mapEventName(event)
             MethodTrace.exit(90016)
-            return@initCloudDevice ret
+            return@initDevice ret
         }
         // The presenter is assigned only after initCloudDevice has been called, so it is never a
         // device view model that has not been initialised.

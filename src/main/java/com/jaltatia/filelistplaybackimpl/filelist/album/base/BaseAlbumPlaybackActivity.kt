@@ -31,11 +31,11 @@ abstract class BaseAlbumPlaybackActivity<T : BaseDetAlbumFeatureBean,
         viewModel.initialize()
         // 设置是否自动播放
         val isAutoPlay = intent.getBooleanExtra("extra_is_auto_play", false)
-        viewModel.setAutoPlay(isAutoPlay)
+        viewModel.autoPlay = isAutoPlay
         // 设置开始时间
         val currentTime =
             intent.getLongExtra("extra_current_time", TPTimeUtils.getCalendarInGMTByTimeZone().timeInMillis)
-        viewModel.setCurrentTime(currentTime)
+        viewModel.currentTime = currentTime
         // 设置最晚时间
         latestTime =
             intent.getLongExtra("extra_latest_time", TPTimeUtils.getCalendarInGMTByTimeZone().timeInMillis)
@@ -73,7 +73,7 @@ abstract class BaseAlbumPlaybackActivity<T : BaseDetAlbumFeatureBean,
     override fun setListMode(timeLevel: Int) {
         AlbumFeatureOperationActivity.launch(
             this,
-            cloudDeviceId,
+            deviceId,
             channelId,
             displayModeIndex,
             timeLevel,
