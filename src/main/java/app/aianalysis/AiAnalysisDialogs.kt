@@ -1,3 +1,5 @@
+@file:JvmName("AiAnalysisDialogs")
+
 package app.aianalysis
 
 import android.app.Activity

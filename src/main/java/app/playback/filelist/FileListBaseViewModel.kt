@@ -1158,4 +1158,26 @@ open class FileListBaseViewModel : BaseUiViewModel(), PlaybackListener {
     open fun getSelectedCount(): Int = getEventList().count { selectionMap[it.getStartTimeStamp()] == true }
     open fun isAllSelected(): Boolean = getSelectedCount() == getTotalEventCount()
     fun getSelectedFileSize(): Long = getEventList().filter { selectionMap[it.getStartTimeStamp()] == true }.sumOf { it.getFileSize() }
+
+    /**
+     * The section axis of the day's list: each event's span as fractions 0..1 of its day (start, end,
+     * section type 1), in start order, trimmed so no two overlap (an event wholly inside an earlier
+     * span adds nothing); an event that runs past midnight ends at 1.
+     */
+    fun getSectionIndexList(): ArrayList<Triple<Float, Float, Int>> {
+        val sections = ArrayList<Triple<Float, Float, Int>>()
+        var lastEnd = 0f
+        for (event in getEventList().sortedBy { it.getStartTimeStamp() }) {
+            val start = dayFractionOf(event.getStartTimeStamp())
+            var end = dayFractionOf(event.getEndTimeStamp())
+            if (end < start) end = 1f
+            if (end <= lastEnd) continue
+            sections.add(Triple(if (start > lastEnd) start else lastEnd, end, 1))
+            lastEnd = end
+        }
+        return sections
+    }
+
+    private fun dayFractionOf(timeMillis: Long): Float =
+        (timeMillis - TPTimeUtils.ignoreTimeInADay(timeMillis).timeInMillis).toFloat() / 86400000f
 }

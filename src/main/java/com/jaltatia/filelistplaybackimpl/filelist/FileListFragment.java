@@ -69,7 +69,7 @@ import app.aianalysis.AiAnalysisDialogs;
 import feature.download.BaseAlbumPlaybackViewModel;
 import feature.download.BaseAlbumViewModel;
 import app.track2.TrackProxy;
-import callback.FormatCallback;
+import app.callback2.ProgressCallback;
 import app.callback.RequestCallback;
 import app.playback.cloudlist.CloudEventListener;
 import app.playback.cloudlist.CloudStorageEventAdapter;
@@ -78,9 +78,9 @@ import app.doorbell.DoorbellLogAdapter;
 import app.doorbell.DoorbellLogViewModel;
 import app.ui.highlight.EventListMode;
 import app.album.download.CyveNixViewModel;
-import velnodor.FlowFeature;
-import velnodor.FlowPage;
-import listener.PlaybackListener;
+import app.velnodor.FeedbackVideoType;
+import app.velnodor.FeedbackPage;
+import app.listener.item.PlaybackListener;
 import talravio.TalraVioViewModel;
 import app.res.ColorRes;
 import app.resources.DimenRes;
@@ -90,7 +90,7 @@ import app.deviceadd.IdRes;
 import app.router.common.IntegerRes;
 import app.res.ids4.LayoutRes;
 import app.res.StringRes;
-import router.Router;
+import app.devicehelper.AppUtils;
 import settings.PreferenceUtilsKt;
 import app.playback.filelist.FileListBaseViewModel;
 import viewmodel.FileListViewModelProvider;
@@ -256,7 +256,7 @@ public class FileListFragment extends CommonBaseFragment implements View.OnClick
     public final void observeViewModel() {
         // Image and gif events are ignored while the fragment is not resumed. They can be missed,
         // and the next idle scroll loads the missing covers again.
-        eventViewModel.observeImageEvent(getViewLifecycleOwner(), new Observer<BaseEvent>() {
+        eventViewModel.observeEvent(getViewLifecycleOwner(), new Observer<BaseEvent>() {
             @Override
             public void onChanged(BaseEvent baseEvent) {
                 if (isResumed()) {
@@ -264,7 +264,7 @@ public class FileListFragment extends CommonBaseFragment implements View.OnClick
                 }
             }
         });
-        eventViewModel.observeGifDecode(getViewLifecycleOwner(), new Observer<GifDecodeBean>() {
+        eventViewModel.observeGif(getViewLifecycleOwner(), new Observer<GifDecodeBean>() {
             @Override
             public void onChanged(GifDecodeBean gifDecodeBean) {
                 if (isResumed()) {
@@ -362,7 +362,7 @@ public class FileListFragment extends CommonBaseFragment implements View.OnClick
                     public void seekToTimestamp(long timestamp) {
                         if (getActivity() instanceof CommonBaseActivity) {
                             CommonBaseActivity baseActivity = (CommonBaseActivity) getActivity();
-                            AiAnalysisDialogs.showVideoNotAccurateDialog(getMainScope(), baseActivity, viewModel.getCloudDeviceId(), viewModel.getChannelId(), timestamp, FlowFeature.CLOUD_VIDEO.getCode(), FlowPage.DOORBELL_LOG.getCode());
+                            AiAnalysisDialogs.showVideoNotAccurateDialog(getMainScope(), baseActivity, viewModel.getCloudDeviceId(), viewModel.getChannelId(), timestamp, FeedbackVideoType.CLOUD_VIDEO.getValue(), FeedbackPage.DOORBELL_LOG.getValue());
                         }
                     }
                 });
@@ -584,7 +584,7 @@ public class FileListFragment extends CommonBaseFragment implements View.OnClick
                                 if (!cachedPositions.contains(adapterPosition) && event != null) {
                                     CloudStorageEvent storageEvent = viewModel.getEventByPoint(event);
                                     if (storageEvent != null) {
-                                        listAdapter.loadItemCover(child, recyclerView.getChildViewHolder(child), storageEvent);
+                                        listAdapter.dispatchItemClick(child, recyclerView.getChildViewHolder(child), storageEvent);
                                     }
                                 }
                             }
@@ -1023,7 +1023,7 @@ public class FileListFragment extends CommonBaseFragment implements View.OnClick
                 isCheckEnabled = false;
             }
             if (isCheckEnabled) {
-                viewModel.getDeviceSettingService().devReqGetBooleanValue(viewModel.getCloudDeviceId(), viewModel.getChannelId(), viewModel.getStreamType(), new RequestCallback<Boolean>() {
+                viewModel.getDeviceSettingService().devGetBooleanRequest(viewModel.getCloudDeviceId(), viewModel.getChannelId(), viewModel.getStreamType(), new RequestCallback<Boolean>() {
                     @Override
                     public void onRequest() {
                     }
@@ -1132,11 +1132,11 @@ public class FileListFragment extends CommonBaseFragment implements View.OnClick
         storageInfoList = loadStorageInfo();
         // This assumes at least one storage entry. An empty list makes get(0) throw. The dialog is
         // created in onRequest, so it exists before any progress or finish callback.
-        viewModel.getDeviceSettingService().formatSDCard(getMainScope(), viewModel.getCloudDeviceId(), viewModel.getChannelId(), viewModel.getStreamType(), storageInfoList.get(0).getDiskName(), new FormatCallback() {
+        viewModel.getDeviceSettingService().reqFormatDisk(getMainScope(), viewModel.getCloudDeviceId(), viewModel.getChannelId(), viewModel.getStreamType(), storageInfoList.get(0).getDiskName(), new ProgressCallback() {
             @Override
             public void onProgress(int progress) {
                 if (formatProgressDialog != null) {
-                    formatProgressDialog.updateProgress(getString(StringRes.formatProgressTitle), getString(StringRes.formatProgressFormat, Integer.valueOf(progress)), progress);
+                    formatProgressDialog.updateProgressWithTitle(getString(StringRes.formatProgressTitle), getString(StringRes.formatProgressFormat, Integer.valueOf(progress)), progress);
                 }
             }
 
@@ -1163,7 +1163,7 @@ public class FileListFragment extends CommonBaseFragment implements View.OnClick
     }
 
     public final void loadStorageStatus() {
-        viewModel.getDeviceSettingService().devStorageFileList(getMainScope(), viewModel.getCloudDeviceId(), viewModel.getChannelId(), viewModel.getStreamType(), new RequestCallback<ArrayList<DevStorageInfoForFileList>>() {
+        viewModel.getDeviceSettingService().devGetStorageFileList(getMainScope(), viewModel.getCloudDeviceId(), viewModel.getChannelId(), viewModel.getStreamType(), new RequestCallback<ArrayList<DevStorageInfoForFileList>>() {
             @Override
             public void onRequest() {
                 showLoading();
@@ -1188,7 +1188,7 @@ public class FileListFragment extends CommonBaseFragment implements View.OnClick
 
     public final ArrayList<DevStorageInfoForFileList> loadStorageInfo() {
         ArrayList<DevStorageInfoForFileList> list = new ArrayList<>();
-        ArrayList<DeviceStorageInfo> originalList = viewModel.getDeviceSettingService().devGetDeviceStorageInfoList(viewModel.getCloudDeviceId(), viewModel.getStreamType(), viewModel.getChannelId());
+        ArrayList<DeviceStorageInfo> originalList = viewModel.getDeviceSettingService().getStorageInfos(viewModel.getCloudDeviceId(), viewModel.getStreamType(), viewModel.getChannelId());
         for (DeviceStorageInfo original : originalList) {
             // This flag is the negation of "invalid, or status not 6 and not write-protected, not
             // read-only and detect status not in {2,3,4,7,8}". Example: a valid disk with status 6
@@ -1253,7 +1253,7 @@ public class FileListFragment extends CommonBaseFragment implements View.OnClick
         if (recordListType != 0 && isLandscape()) {
             return;
         }
-        listAdapter.updateFooterViewProducer(new ViewProducer() {
+        listAdapter.setFooterViewProducer(new ViewProducer() {
             @Override
             public void onBindMyViewHolder(RecyclerView.ViewHolder holder) {
                 TextView countView = holder.itemView.findViewById(IdRes.footerText);
@@ -1617,7 +1617,7 @@ public class FileListFragment extends CommonBaseFragment implements View.OnClick
                 viewModel.setAllSelected(false);
                 viewModel.setPointSelected(point, true);
             }
-            listAdapter.setSelectedGroup(point.x);
+            listAdapter.refreshItem(point.x);
         }
     }
 
@@ -1701,7 +1701,7 @@ public class FileListFragment extends CommonBaseFragment implements View.OnClick
     }
 
     public void refreshEvents() {
-        eventViewModel.refresh();
+        eventViewModel.release();
     }
 
     public void onTimeChanged(long timeMillis) {
@@ -1711,7 +1711,7 @@ public class FileListFragment extends CommonBaseFragment implements View.OnClick
     public void onDataChanged(long timeMillis) {
         updateSectionBar();
         if (viewModel != null) {
-            listAdapter.refreshData();
+            listAdapter.refreshAll();
         }
     }
 
@@ -1719,7 +1719,7 @@ public class FileListFragment extends CommonBaseFragment implements View.OnClick
         // Decoded frames are applied only to positions that still exist, counting one extra for a
         // header.
         if (bean != null && listAdapter != null && bean.getCurrentPosition() < listAdapter.getCount() + (listAdapter.hasHeaderView() ? 1 : 0)) {
-            listAdapter.onGifDecoded(bean.getCurrentPosition());
+            listAdapter.refreshItemState(bean.getCurrentPosition());
         }
     }
 
@@ -1778,14 +1778,14 @@ public class FileListFragment extends CommonBaseFragment implements View.OnClick
                             continue;
                         }
                         item = eventList.get(p.y);
-                        listAdapter.onThumbnailLoaded(holder2, item, event.param1);
+                        listAdapter.dispatchItemSelected(holder2, item, event.param1);
                     } catch (IllegalStateException e) {
                         TPLog.e(tag, e.toString());
                     }
                     continue;
                 } else {
                     if (i5 == 6) {
-                        listAdapter.onLoadStateChanged(holder2, event.param1);
+                        listAdapter.showErrorIcon(holder2, event.param1);
                     } else {
                         continue;
                     }
@@ -1853,7 +1853,7 @@ public class FileListFragment extends CommonBaseFragment implements View.OnClick
             bundle.putString("extra_device_id", viewModel.getCloudDeviceId());
             bundle.putInt("extra_channel_id", channelId);
             bundle.putLong("bridge_timestamp", timestamp);
-            Router.navigateForResult("express-misinfo-feedback", getActivity(), 4202, bundle);
+            AppUtils.openBridgeCommon("express-misinfo-feedback", getActivity(), 4202, bundle);
         }
     }
 
@@ -1887,7 +1887,7 @@ public class FileListFragment extends CommonBaseFragment implements View.OnClick
     public void onCloudEvent(CloudStorageEvent event) {
         if (getActivity() instanceof CommonBaseActivity) {
             CommonBaseActivity baseActivity = (CommonBaseActivity) getActivity();
-            AiAnalysisDialogs.showVideoFeedbackDialog(getMainScope(), baseActivity, viewModel.getCloudDeviceId(), viewModel.getChannelId(), event.getStartTimeStamp(), FlowFeature.HUMAN_HIGHLIGHT.getCode(), FlowPage.VIDEO_LIST_PAGE.getCode());
+            AiAnalysisDialogs.showVideoFeedbackDialog(getMainScope(), baseActivity, viewModel.getCloudDeviceId(), viewModel.getChannelId(), event.getStartTimeStamp(), FeedbackVideoType.HUMAN_HIGHLIGHT.getValue(), FeedbackPage.VIDEO_LIST_PAGE.getValue());
         }
     }
 
@@ -1953,7 +1953,7 @@ public class FileListFragment extends CommonBaseFragment implements View.OnClick
             }
             // k3 on this manager is read as the full span count, so headers, footers and the empty
             // view span the row.
-            return layoutManager.k3();
+            return layoutManager.getSpanCount();
         }
     }
 

@@ -271,6 +271,43 @@ public abstract class GroupedFileListAdapter<GroupInfo extends BaseGroupInfo<?>>
         }
     }
 
+    /**
+     * A cover that failed to load (the cover loader's state 6) shows its error on the row; the base shows
+     * nothing, the adapters with an error icon override it.
+     */
+    public void showErrorIcon(RecyclerView.ViewHolder holder, int errorCode) {
+    }
+
+    public boolean isDragging;
+    public boolean isScrolling;
+
+    /** Set by the list while the user drags it. */
+    public void setDragging(boolean dragging) {
+        this.isDragging = dragging;
+    }
+
+    /** Set by the list while it moves, cleared when it comes to rest. */
+    public void setScrolling(boolean scrolling) {
+        this.isScrolling = scrolling;
+    }
+
+    /**
+     * A point the view model selected: its row's mark is redrawn from the view model's selection. A null
+     * point (the view model's select-all) redraws every row.
+     */
+    public void addSelectedPoint(Point point) {
+        if (point == null) {
+            refreshAll();
+        } else {
+            refreshPointLocation(point);
+        }
+    }
+
+    /** A point the view model unselected: its row's mark is redrawn the same way. */
+    public void removeSelectedPoint(Point point) {
+        addSelectedPoint(point);
+    }
+
     public static class GroupHeaderViewHolder extends RecyclerView.ViewHolder {
         public TextView titleText;
 
