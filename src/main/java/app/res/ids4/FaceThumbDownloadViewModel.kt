@@ -18,7 +18,7 @@ import tracelog.MethodTrace
  * Downloads covers through the downloader, decodes GIFs through a GifDecoder tied to
  * viewModelScope, and tracks pending request ids for cancellation.
  */
-class FaceThumbDownloadViewModel : BaseViewModel() {
+class FaceThumbDownloadViewModel : GifDecodeViewModel() {
     private val requestIds = HashSet<Long>()
 
     init {
@@ -61,7 +61,7 @@ class FaceThumbDownloadViewModel : BaseViewModel() {
     override fun downloadRecord(event: CloudStorageEvent): DownloadResponseBean {
         MethodTrace.enter(12052)
         val requestId = TPDownloadManager
-            .requestCloudVideo(
+            .requestDevicePhotoThumb(
                 this.label,
                 this.total,
                 this.current,
@@ -90,7 +90,7 @@ class FaceThumbDownloadViewModel : BaseViewModel() {
 
                                 event2.lparam = lparam
                                 event2.buffer = event.coverImgpath.toByteArray(Charsets.UTF_8)
-                                eventMutableLiveData.p(event2)
+                                eventMutableLiveData.value = event2
                             } else if (eventId == 7 && requestIds.contains(requestId)) {
                                 requestIds.remove(requestId)
                             }
@@ -109,7 +109,7 @@ class FaceThumbDownloadViewModel : BaseViewModel() {
 
     override fun downloadPreview(event: CloudStorageEvent): DownloadResponseBean {
         MethodTrace.enter(12056)
-        val responseBean = DownloadResponseBean(0, null, 3, null)
+        val responseBean = DownloadResponseBean(0, null)
         MethodTrace.exit(12056)
         return responseBean
     }
@@ -121,7 +121,7 @@ class FaceThumbDownloadViewModel : BaseViewModel() {
         val coroutineScope = CoroutineScope(viewModelScope.coroutineContext)
         coroutineScope.launch {
             MethodTrace.enter(11906)
-            gifMutableLiveData.p(gifDecodeBean)
+            gifMutableLiveData.value = gifDecodeBean
             MethodTrace.exit(11906)
         }
 

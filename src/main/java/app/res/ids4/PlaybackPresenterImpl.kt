@@ -15,7 +15,7 @@ import tracelog.MethodTrace
  * Routes each call to cloudModel when decoding is true and to faceModel otherwise. Both models
  * come from owner's ViewModelStore, so they are shared with other users of that owner.
  */
-class PlaybackPresenterImpl(owner:ViewModelStoreOwner): BaseViewModel() {
+class PlaybackPresenterImpl(owner:ViewModelStoreOwner): GifDecodeViewModel() {
      private val faceModel: FaceThumbDownloadViewModel
      private val cloudModel: SytaToViewModel
     /**
@@ -73,7 +73,7 @@ class PlaybackPresenterImpl(owner:ViewModelStoreOwner): BaseViewModel() {
          MethodTrace.exit(12155)
      }
 
-     override fun fetchThumbnail(id: Long): CloudThumbnailInfo? {
+     override fun fetchThumbnail(id: Long): CloudThumbnailInfo {
          MethodTrace.enter(12141)
          val thumbnailInfo=if (decoding){
              cloudModel.fetchThumbnail(id)
@@ -116,7 +116,7 @@ class PlaybackPresenterImpl(owner:ViewModelStoreOwner): BaseViewModel() {
          MethodTrace.enter(12129)
         // No preview is ever downloaded; the same fixed bean is always returned, as the child
         // models do.
-        val bean= DownloadResponseBean(0, null, 3, null)
+        val bean= DownloadResponseBean(0, null)
         MethodTrace.exit(12129)
         return bean
     }
