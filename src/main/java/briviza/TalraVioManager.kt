@@ -1413,7 +1413,7 @@ object TalraVioManager : TalraVioSource {
         endTime: Long,
         tag: String,
         callback: DevRequestCallback,
-        index: Int
+        index: Int = 0
     ) {
         MethodTrace.v(93498);
         if (index == 0) {

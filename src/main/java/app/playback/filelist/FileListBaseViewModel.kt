@@ -1044,7 +1044,7 @@ open class FileListBaseViewModel : BaseUiViewModel(), PlaybackListener {
     open fun isCustomColumnMode(): Boolean = false
     open fun isCompactLayout(): Boolean = false
     open fun isVideoLog(): Boolean = false
-    open fun isCalreRioModeFlag(): Boolean = false
+    open fun isCalreRioModeFlag(): Boolean = calreRioMode
     open fun isNewPlayMode(): Boolean = false
     open fun isSpecialPlayType(): Boolean = false
     open fun isIndexBarDisabled(): Boolean = false
@@ -1180,4 +1180,25 @@ open class FileListBaseViewModel : BaseUiViewModel(), PlaybackListener {
 
     private fun dayFractionOf(timeMillis: Long): Float =
         (timeMillis - TPTimeUtils.ignoreTimeInADay(timeMillis).timeInMillis).toFloat() / 86400000f
+
+    /** The list holds the cloud's captured records (the people and album screens set it as they open). */
+    private var calreRioMode = false
+
+    fun setCalreRioMode(enabled: Boolean) {
+        calreRioMode = enabled
+    }
+
+    /** One person's records (the single person album): their dates and list are asked for by the person's id. */
+    var isDownloadPendingValue = false
+        private set
+
+    fun setDownloadPending(pending: Boolean) {
+        isDownloadPendingValue = pending
+    }
+
+    /** The days that hold records, as the calendar marks them (yyyyMMdd). */
+    fun setCacheDates(dates: Collection<String>) {
+        cacheDates.clear()
+        cacheDates.addAll(dates)
+    }
 }

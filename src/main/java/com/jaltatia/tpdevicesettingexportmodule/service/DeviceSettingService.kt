@@ -909,4 +909,12 @@ interface DeviceSettingService : IProvider {
     /** Whether the device (channel) holds a storage card in a usable state, of those [loadStorageInfos] brought. */
     fun checkDeviceStorageStatus(devId: String, channelId: Int, listType: Int): Boolean =
         getStorageInfos(devId, listType, channelId).any { isDeviceStorageAvailable(it) }
+
+    /** A storage card format (reqFormatDisk) followed through a RequestListener, as the people album's list asks for it. */
+    fun requestDiskStorage(scope: CoroutineScope, devId: String, channelId: Int, listType: Int, diskName: String, listener: RequestListener) =
+        reqFormatDisk(scope, devId, channelId, listType, diskName, object : app.callback2.ProgressCallback {
+            override fun onRequest() = listener.onRequest()
+            override fun onProgress(progress: Int) = listener.onProgress(progress)
+            override fun onFinish(errorCode: Int) = listener.onFinish(errorCode)
+        })
 }

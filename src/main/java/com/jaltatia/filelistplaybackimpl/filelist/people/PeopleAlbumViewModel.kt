@@ -8,7 +8,7 @@ import app.callback.RequestCallback
 import app.callback.RequestListener
 import app.playback.filelist.FileListBaseViewModel
 import app.playback.cache.PlaybackCache
-import playbacksearch.searchPlaybackVideos
+import app.channel.PlaybackSearchUtils.searchPlaybackVideos
 
 import com.jaltatia.deviceinfoliststorage.DevResponse
 import com.jaltatia.filelistplaybackimpl.bean.CloudStorageDownloadItem
@@ -57,8 +57,8 @@ internal open class PeopleAlbumViewModel : FileListBaseViewModel() {
         get() = statusSetResult
 
     init {
-        setPlaybackState(2)
-        setCalreRioFlag(false)
+        playbackState = 2
+        setCalreRioMode(false)
     }
 
     override fun getDownloadType(): Int {
@@ -87,13 +87,13 @@ internal open class PeopleAlbumViewModel : FileListBaseViewModel() {
         // the capture id, others the gallery people id. With no id no request is sent and
         // firstSearchIndexLiveData is not posted.
         if(isDownloadPendingValue) {
-            val peopleId: String? = if(device.isSupportTalraVio()) {
+            val peopleId: String? = if(deviceInfo.isSupportTalraVio()) {
                 currentTalraVio?.captureId
             } else {
                 peopleGallery?.peopleId
             }
             if(peopleId != null) {
-                TalraVioManager.requestPeopleGalleryByPeopleId(
+                TalraVioManager.requestGalleryDateListByPeople(
                     cloudDeviceId,
                     channelId,
                     streamType,
@@ -112,7 +112,7 @@ internal open class PeopleAlbumViewModel : FileListBaseViewModel() {
                             if(resp.error == 0) {
                                 // true selects the per-person date set, matching the by-id
                                 // request.
-                                setCacheDates(TalraVioManager.getSelectedSet(true))
+                                setCacheDates(TalraVioManager.getDateSet(true))
                             }
                             firstSearchIndexLiveData.postValue(resp.error)
                         }
@@ -120,7 +120,7 @@ internal open class PeopleAlbumViewModel : FileListBaseViewModel() {
                 )
             }
         } else {
-            TalraVioManager.requestPeopleGalleryDates(cloudDeviceId, channelId, streamType, sdf.format(calendarStart.time), sdf.format(calendarEnd.time), TAG_GET_DATE_BY_DETECTED, object : DevRequestCallback {
+            TalraVioManager.requestGalleryDateList(cloudDeviceId, channelId, streamType, sdf.format(calendarStart.time), sdf.format(calendarEnd.time), TAG_GET_DATE_BY_DETECTED, object : DevRequestCallback {
                 override fun onRequest() {
 
                 }
@@ -128,7 +128,7 @@ internal open class PeopleAlbumViewModel : FileListBaseViewModel() {
                 override fun onError(resp: DevResponse) {
                     if(resp.error == 0) {
                         // false selects the detected date set, matching the all-dates request.
-                        setCacheDates(TalraVioManager.getSelectedSet(false))
+                        setCacheDates(TalraVioManager.getDateSet(false))
                     }
                     firstSearchIndexLiveData.postValue(resp.error)
                 }
@@ -152,7 +152,7 @@ internal open class PeopleAlbumViewModel : FileListBaseViewModel() {
     }
 
     open fun queryStorageInfo(scope: CoroutineScope, listener: RequestCallback<ArrayList<DevStorageInfoForFileList>>) {
-        deviceSettingService.requestStorageInfoList(scope, cloudDeviceId, channelId, streamType, listener)
+        deviceSettingService.devGetStorageFileList(scope, cloudDeviceId, channelId, streamType, listener)
     }
 
     fun downloadStatusChange(
@@ -169,7 +169,7 @@ internal open class PeopleAlbumViewModel : FileListBaseViewModel() {
                 }
                 // Status 7 removes the id from the set matching the current mode: capture ids in
                 // cloud record mode, device photo ids otherwise.
-                7 -> if (isCalreRioModeValue()) {
+                7 -> if (isCalreRioModeFlag()) {
                     if (captureDownloadIds.contains(id)) {
                         captureDownloadIds.remove(id)
                     }
@@ -183,23 +183,23 @@ internal open class PeopleAlbumViewModel : FileListBaseViewModel() {
     }
 
     fun getPeopleFilters(): ArrayList<PeopleFilterBean> {
-        return PlaybackCache.getPeopleFilters()
+        return PlaybackCache.peopleFilters
     }
 
     fun getCaptureGroups(): ArrayList<TalraVioGroupInfo> {
-        return PlaybackCache.getTalraVioGroups()
+        return PlaybackCache.talraVioGroups
     }
 
-    override fun reqDownloadVideo(items: ArrayList<CloudStorageDownloadItem>, id: Long): Int {
+    override fun downloadEventList(items: ArrayList<CloudStorageDownloadItem>, id: Long): Int {
         // Loading is shown before the search starts and handled on the main thread after the
         // result arrives.
-        showLoading("")
+        updateLoadingState("")
         viewModelScope.launch(Dispatchers.IO) {
             // searches one day starting at the given time
             val list = searchPlaybackVideos(cloudDeviceId, safeChannelId, streamType, intArrayOf(1, 49), id,
                 id + 86400000)
             withContext(Dispatchers.Main) {
-                showLoading(handle = true)
+                updateLoadingState(hideLoading = true)
                 searchResultLiveData.postValue(list)
 
             }
@@ -248,7 +248,7 @@ internal open class PeopleAlbumViewModel : FileListBaseViewModel() {
                         val list = TalraVioManager.copyEventList()
                         // Events are grouped by hour before caching for the record list.
                         val groupedList = groupEventsByHour(list)
-                        PlaybackCache.setCloudStorageRecordGroups(groupedList)
+                        PlaybackCache.cloudStorageRecordGroups = groupedList
 
                         loadingProgressLiveData.postValue(2)
                     } else {
@@ -261,7 +261,7 @@ internal open class PeopleAlbumViewModel : FileListBaseViewModel() {
     }
 
     open fun clearGalleryList() {
-        getPeopleGalleryList().clear()
+        PlaybackCache.peopleGalleries.clear()
     }
 
 
@@ -280,7 +280,7 @@ internal open class PeopleAlbumViewModel : FileListBaseViewModel() {
             override fun onError(resp: DevResponse) {
                 if(resp.error == 0) {
                     // Filters are cached before posting 2 so observers read the new list.
-                    PlaybackCache.setPeopleFilters(TalraVioManager.getFilterList())
+                    PlaybackCache.peopleFilters = TalraVioManager.getFilterList()
                     dateStatus.postValue(2)
                 } else {
                     dateStatus.postValue(1)
@@ -301,7 +301,7 @@ internal open class PeopleAlbumViewModel : FileListBaseViewModel() {
             override fun onError(resp: DevResponse) {
                 if(resp.error == 0) {
                     // Gallery results are cached before posting 2 so observers see the new list.
-                    PlaybackCache.setPeopleGalleryResults(TalraVioManager.copyGalleryList())
+                    PlaybackCache.peopleGalleryResults = TalraVioManager.copyGalleryList()
                     attrStatus.postValue(2)
                 } else {
                     attrStatus.postValue(1)
@@ -353,23 +353,23 @@ internal open class PeopleAlbumViewModel : FileListBaseViewModel() {
         VisitorContext.cancelJobs(listOf(TAG_SET_GALLERY_STATUS))
         val callback = object : DevRequestCallback {
             override fun onRequest() {
-                showLoading("")
+                updateLoadingState("")
             }
 
             override fun onError(resp: DevResponse) {
                 // Loading is closed on success and failure; on failure the network error message
                 // is shown as a toast.
-                showLoading(handle = true)
+                updateLoadingState(hideLoading = true)
                 if(resp.error == 0) {
                     statusSetResult.postValue(enable)
                 } else {
-                    showLoading(toastMsg = TPNetworkContext.getErrorMessage(resp.error))
+                    updateLoadingState(toastMessage = TPNetworkContext.getErrorMessage(resp.error))
                 }
             }
         }
         // Capture-capable devices toggle the capture trigger; other devices toggle the gallery
         // status. Both share one callback and tag.
-        if(device.isSupportTalraVio()) {
+        if(deviceInfo.isSupportTalraVio()) {
                 TalraVioManager.setTalraVioTrigger(cloudDeviceId,
                 channelId,
                 streamType,
@@ -378,7 +378,7 @@ internal open class PeopleAlbumViewModel : FileListBaseViewModel() {
                 callback
             )
         } else {
-            TalraVioManager.setPeopleGalleryStatus(
+            TalraVioManager.setPeopleGalleryTrigger(
                 cloudDeviceId,
                 channelId,
                 streamType,
