@@ -1201,4 +1201,11 @@ open class FileListBaseViewModel : BaseUiViewModel(), PlaybackListener {
         cacheDates.clear()
         cacheDates.addAll(dates)
     }
+
+    /** The shown day's time (the calendar's), which the screens seek to and hand on to their operation pages. */
+    val currentTimeMillis: Long get() = calendar.timeInMillis
+
+    /** The playback speeds the device offers for this list (the play module's device info). */
+    fun getPlaybackScales(): ArrayList<PlaybackScaleBean> =
+        app.motor.ServiceRegistry.deviceInfoServiceForPlay.getPlaybackScales(cloudDeviceId, streamType)
 }

@@ -92,7 +92,7 @@ public class SinglePeopleAlbumPlaybackActivity extends BasePlaybackListActivity 
                 }
             }
             SinglePeopleAlbumPlaybackActivity singlePeopleAlbumPlaybackActivity = SinglePeopleAlbumPlaybackActivity.this;
-            ((TextView) singlePeopleAlbumPlaybackActivity.headerView.findViewById(IdRes.single_people_album_event_count)).setText(SinglePeopleAlbumPlaybackActivity.this.getString(StringRes.cloud_storage_detect_recognized_people_num, new Object[]{Integer.valueOf(((PeopleAlbumViewModel) singlePeopleAlbumPlaybackActivity.getViewModel()).getCloudEventCount())}));
+            ((TextView) singlePeopleAlbumPlaybackActivity.headerView.findViewById(IdRes.single_people_album_event_count)).setText(SinglePeopleAlbumPlaybackActivity.this.getString(StringRes.cloud_storage_detect_recognized_people_num, new Object[]{Integer.valueOf(((PeopleAlbumViewModel) singlePeopleAlbumPlaybackActivity.getViewModel()).getEventCount())}));
             MethodTrace.exit(89697);
         }
 
@@ -208,7 +208,7 @@ public class SinglePeopleAlbumPlaybackActivity extends BasePlaybackListActivity 
         }
         ((PeopleAlbumViewModel) getViewModel()).setDownloadPending(true);
         ((PeopleAlbumViewModel) getViewModel()).setCalreRioMode(this.captureType == 1);
-        ((PeopleAlbumViewModel) getViewModel()).setAutoPlayEnabled(false);
+        ((PeopleAlbumViewModel) getViewModel()).setAutoPlay(false);
         // The view model flags are set before super.initData so the base setup sees them.
         super.initData(savedInstanceState);
         // In capture mode without a timeline, the scale dialog opens only when there are scales to
@@ -230,7 +230,7 @@ public class SinglePeopleAlbumPlaybackActivity extends BasePlaybackListActivity 
         MethodTrace.enter(89709);
         ArrayList<String> arrayList = new ArrayList<>();
         arrayList.add("VisitorManager_devReqGetPeopleGalleryVideoListById");
-        arrayList.add(PeopleAlbumViewModel.Companion.getPeopleRequestTag());
+        arrayList.add(PeopleAlbumViewModel.Companion.getDateByIdTag());
         ((PeopleAlbumViewModel) getViewModel()).resetDownloadTags(arrayList);
         MethodTrace.exit(89709);
     }
