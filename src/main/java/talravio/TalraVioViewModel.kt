@@ -47,8 +47,8 @@ internal class TalraVioViewModel : PeopleAlbumViewModel() {
 
     init {
         MethodTrace.v(89290)
-        setPlaybackState(3)
-        setCalreRioFlag(false)
+        playbackState = 3
+        setCalreRioMode(false)
         MethodTrace.y(89290)
     }
 
@@ -63,7 +63,7 @@ internal class TalraVioViewModel : PeopleAlbumViewModel() {
         if (this.nextTimestamp == null) {
             this.captureList.clear()
         }
-        TalraVioManager.fetchPeopleByFilter(this.cloudDeviceId, this.channelId, startTime, endTime, 100, filter, this.viewModelScope, "VisitorManager_devReqGetPictureListByAttr", object : ResponseCallback {
+        TalraVioManager.fetchPeopleByFilter(this.cloudDeviceId, this.channelId, startTime, endTime, 100, filter, this.viewModelScope, "VisitorManager_devReqGetPictureListByAttr", object : ResponseCallback<String> {
             fun handleResult(code: Int, res: String, error: String) {
                 MethodTrace.v(89202)
                 if (code == 0) {
@@ -110,20 +110,20 @@ internal class TalraVioViewModel : PeopleAlbumViewModel() {
                             // Without the reset, the next user-driven page would start with a
                             // stale sum and might stop after too few items.
                             loadedCount = 0
-                            attrStatus.p(2)
+                            attrStatus.postValue(2)
                         }
                     } else {
-                        attrStatus.p(1)
+                        attrStatus.postValue(1)
                     }
                 } else {
-                    attrStatus.p(1)
+                    attrStatus.postValue(1)
                 }
                 MethodTrace.y(89202)
             }
 
-            override fun callback(code: Int, o: Any?, s: String?) {
+            override fun callback(code: Int, o: String, s: String) {
                 MethodTrace.v(89205)
-                handleResult(code, o as String, s!!)
+                handleResult(code, o, s)
                 MethodTrace.y(89205)
             }
 
@@ -140,7 +140,7 @@ internal class TalraVioViewModel : PeopleAlbumViewModel() {
         MethodTrace.v(89303)
         // This probe asks for a single item with no time range (-1) and no filter. It only needs
         // to know whether any capture exists.
-        TalraVioManager.fetchPeopleByFilter(this.cloudDeviceId, this.channelId, -1L, -1L, 1, null, this.viewModelScope, "VisitorManager_devReqGetPictureListByAttr", object : ResponseCallback {
+        TalraVioManager.fetchPeopleByFilter(this.cloudDeviceId, this.channelId, -1L, -1L, 1, null, this.viewModelScope, "VisitorManager_devReqGetPictureListByAttr", object : ResponseCallback<String> {
             fun handleResult(code: Int, res: String, error: String) {
                 MethodTrace.v(89210)
                 // The flag defaults to false before parsing. A failed or unparsable probe
@@ -152,13 +152,13 @@ internal class TalraVioViewModel : PeopleAlbumViewModel() {
                         emptyFlagCloud = page.humanDetectList.isEmpty()
                     }
                 }
-                attrStatus.p(2)
+                attrStatus.postValue(2)
                 MethodTrace.y(89210)
             }
 
-            override fun callback(code: Int, o: Any?, s: String?) {
+            override fun callback(code: Int, o: String, s: String) {
                 MethodTrace.v(89212)
-                handleResult(code, o as String, s!!)
+                handleResult(code, o, s)
                 MethodTrace.y(89212)
             }
 
@@ -176,7 +176,7 @@ internal class TalraVioViewModel : PeopleAlbumViewModel() {
         val bean = TPDownloadManager.requestAesPhotoNoKey(url, object : DownloadCallbackWithID {
             override fun onCallback(status: Int, errorCode: Int, current: Long, path: String, total: Long) {
                 MethodTrace.v(89215)
-                this@TalraVioViewModel.dispatchDownloadStatus(status, errorCode, current, path, total, callback)
+                this@TalraVioViewModel.downloadStatusChange(status, errorCode, current, path, total, callback)
                 MethodTrace.y(89215)
             }
         })
@@ -187,9 +187,9 @@ internal class TalraVioViewModel : PeopleAlbumViewModel() {
 
     fun requestCaptureByCaptureId(startTime: Long, endTime: Long) {
         MethodTrace.v(89306)
-        val capture = this.talraVio
+        val capture = this.currentTalraVio
         if (capture != null) {
-            TalraVioManager.fetchHumanDetail(this.cloudDeviceId, this.channelId, capture.captureId, startTime, endTime, 100, this.viewModelScope, object : ResponseCallback {
+            TalraVioManager.fetchHumanDetail(this.cloudDeviceId, this.channelId, capture.captureId, startTime, endTime, 100, this.viewModelScope, object : ResponseCallback<String> {
                 fun handleResult(code: Int, res: String, error: String) {
                     MethodTrace.v(89224)
                     if (code == 0) {
@@ -209,22 +209,22 @@ internal class TalraVioViewModel : PeopleAlbumViewModel() {
                             // captureList and the next one is fetched recursively.
                             if (response.nextTimestamp == 0L) {
                                 PlaybackCache.talraVioGroupsAlt = groupCapturesByHour(captureList)
-                                loadingProgressLiveData.p(2)
+                                loadingProgressLiveData.postValue(2)
                             } else {
                                 requestCaptureByCaptureId(response.nextTimestamp, endTime)
                             }
                         } else {
-                            loadingProgressLiveData.p(1)
+                            loadingProgressLiveData.postValue(1)
                         }
                     } else {
-                        loadingProgressLiveData.p(1)
+                        loadingProgressLiveData.postValue(1)
                     }
                     MethodTrace.y(89224)
                 }
 
-                override fun callback(code: Int, o: Any?, s: String?) {
+                override fun callback(code: Int, o: String, s: String) {
                     MethodTrace.v(89229)
-                    handleResult(code, o as String, s!!)
+                    handleResult(code, o, s)
                     MethodTrace.y(89229)
                 }
 
@@ -248,7 +248,7 @@ internal class TalraVioViewModel : PeopleAlbumViewModel() {
             override fun onError(response: DevResponse) {
                 MethodTrace.v(89230)
                 if (response.error == 0) {
-                    this@TalraVioViewModel.talraVioList.clear()
+                    PlaybackCache.peopleCaptures.clear()
                     PlaybackCache.talraVioGroups = groupCapturesByHour(TalraVioManager.copyCaptureList())
                     if (PlaybackCache.talraVioGroups.isEmpty() && emptyFlagDevice == null) {
                         requestPeopleAttrStatus()
@@ -262,10 +262,10 @@ internal class TalraVioViewModel : PeopleAlbumViewModel() {
                         // next page. For example, growing from 100 to 200 sets nextIndex to 200,
                         // while growing from 200 to 250 ends paging.
                         nextIndex = if (newSize - currentSize >= 100) newSize else null
-                        attrStatus.p(2)
+                        attrStatus.postValue(2)
                     }
                 } else {
-                    attrStatus.p(1)
+                    attrStatus.postValue(1)
                 }
                 MethodTrace.y(89230)
             }
@@ -283,7 +283,7 @@ internal class TalraVioViewModel : PeopleAlbumViewModel() {
                 // Any device error here is recorded as "no records". This differs from the cloud
                 // probe, which defaults to "not empty" on failure.
                 emptyFlagDevice = response.error != 0
-                attrStatus.p(2)
+                attrStatus.postValue(2)
                 MethodTrace.y(89235)
             }
 
@@ -296,8 +296,8 @@ internal class TalraVioViewModel : PeopleAlbumViewModel() {
         MethodTrace.v(89310)
         // Any in-flight people-ID request is cancelled first. This stops a late reply from an
         // earlier selection from overwriting the new result.
-        VisitorContext.cancelJobs(setOf("VisitorManager_devReqGetPictureListByPeopleID"))
-        val capture = this.talraVio
+        VisitorContext.cancelJobs(listOf("VisitorManager_devReqGetPictureListByPeopleID"))
+        val capture = this.currentTalraVio
         if (capture != null) {
             // The device API takes seconds, so the millisecond bounds are divided by 1000.
             TalraVioManager.requestPictureByPeopleIdClear(this.cloudDeviceId, this.channelId, this.streamType, capture.captureId, capture.path, startTime / 1000L, endTime / 1000L, VisitorContext.generateRequestId(), "VisitorManager_devReqGetPictureListByPeopleID", object : DevRequestCallback {
@@ -305,16 +305,16 @@ internal class TalraVioViewModel : PeopleAlbumViewModel() {
                     MethodTrace.v(89244)
                     if (response.error == 0) {
                         PlaybackCache.talraVioGroupsAlt = groupCapturesByHour(TalraVioManager.copyPeopleCaptures())
-                        loadingProgressLiveData.p(2)
+                        loadingProgressLiveData.postValue(2)
                     } else {
-                        loadingProgressLiveData.p(1)
+                        loadingProgressLiveData.postValue(1)
                     }
                     MethodTrace.y(89244)
                 }
 
                 override fun onRequest() {
                     MethodTrace.v(89242)
-                    loadingProgressLiveData.p(0)
+                    loadingProgressLiveData.postValue(0)
                     MethodTrace.y(89242)
                 }
             })
@@ -335,15 +335,15 @@ internal class TalraVioViewModel : PeopleAlbumViewModel() {
             // The currently selected capture is left out of the groups. In the secondary list it
             // is re-inserted on its own at index 0, so it is never listed twice.
             if (this.isDownloadPendingValue) {
-                val current = this.talraVio
+                val current = this.currentTalraVio
                 if (current != null && capture.videoStartTimestamp == current.videoStartTimestamp) continue
             }
 
-            val existing = groups.firstOrNull { it.date == capture.captureHour }
+            val existing = groups.firstOrNull { it.date == capture.getCaptureHour() }
             if (existing?.itemInfos != null) {
                 existing.itemInfos.add(capture)
             } else {
-                groups.add(TalraVioGroupInfo(capture.captureHour, arrayListOf(capture)))
+                groups.add(TalraVioGroupInfo(capture.getCaptureHour(), arrayListOf(capture)))
             }
         }
 
@@ -363,15 +363,15 @@ internal class TalraVioViewModel : PeopleAlbumViewModel() {
             // change cloudStorageRecordGroups.
             PlaybackCache.cloudStorageRecordGroupsSecondary = ArrayList(cloudGroups)
 
-            val current = this.talraVio
+            val current = this.currentTalraVio
             if (current != null) {
-                PlaybackCache.cloudStorageRecordGroupsSecondary.add(0, CloudStorageRecordGroupInfo(current.captureHour, arrayListOf(current.toCloudStorageEvent())))
+                PlaybackCache.cloudStorageRecordGroupsSecondary.add(0, CloudStorageRecordGroupInfo(current.getCaptureHour(), arrayListOf(current.toCloudStorageEvent())))
             }
 
             if (!this.isCloudListReady) {
-                setCloudListInitialized(true)
+                isCloudListReady = true
             }
-            updateRecordGroups(PlaybackCache.cloudStorageRecordGroupsSecondary)
+            autoPlayAfterReqEventList(PlaybackCache.cloudStorageRecordGroupsSecondary, false)
         }
 
         MethodTrace.y(89314)
@@ -380,21 +380,21 @@ internal class TalraVioViewModel : PeopleAlbumViewModel() {
 
     fun hasNextPageToken(): Boolean {
         MethodTrace.v(89326)
-        val result = (this.isCalreRioModeValue && this.nextTimestamp != null) || (!this.isCalreRioModeValue && this.nextIndex != null)
+        val result = (this.isCalreRioModeFlag() && this.nextTimestamp != null) || (!this.isCalreRioModeFlag() && this.nextIndex != null)
         MethodTrace.y(89326)
         return result
     }
 
     fun lacksNextPageToken(): Boolean {
         MethodTrace.v(89324)
-        val result = (this.isCalreRioModeValue && this.nextTimestamp == null) || (!this.isCalreRioModeValue && this.nextIndex == null)
+        val result = (this.isCalreRioModeFlag() && this.nextTimestamp == null) || (!this.isCalreRioModeFlag() && this.nextIndex == null)
         MethodTrace.y(89324)
         return result
     }
 
     fun isAllRecordsEmpty(): Boolean {
         MethodTrace.v(89299)
-        val result = (this.isCalreRioModeValue && this.emptyFlagCloud == true) || (!this.isCalreRioModeValue && this.emptyFlagDevice == true)
+        val result = (this.isCalreRioModeFlag() && this.emptyFlagCloud == true) || (!this.isCalreRioModeFlag() && this.emptyFlagDevice == true)
         MethodTrace.y(89299)
         return result
     }
@@ -414,9 +414,9 @@ internal class TalraVioViewModel : PeopleAlbumViewModel() {
         val startStr = dateFormat.format(start.time)
         val endStr = dateFormat.format(end.time)
 
-        if (this.isCalreRioModeFlag) {
+        if (this.isCalreRioModeFlag()) {
             this.cacheDates.clear()
-            val callback = object : ResponseCallback {
+            val callback = object : ResponseCallback<String> {
                 fun handleResult(code: Int, res: String, error: String) {
                     MethodTrace.v(89249)
                     if (code == 0) {
@@ -425,13 +425,13 @@ internal class TalraVioViewModel : PeopleAlbumViewModel() {
                             cacheDates.addAll(response.dateList)
                         }
                     }
-                    this@TalraVioViewModel.firstSearchIndexLiveData2.p(code)
+                    this@TalraVioViewModel.firstSearchIndexLiveData.postValue(code)
                     MethodTrace.y(89249)
                 }
 
-                override fun callback(code: Int, o: Any?, s: String?) {
+                override fun callback(code: Int, o: String, s: String) {
                     MethodTrace.v(89252)
-                    handleResult(code, o as String, s!!)
+                    handleResult(code, o, s)
                     MethodTrace.y(89252)
                 }
 
@@ -442,7 +442,7 @@ internal class TalraVioViewModel : PeopleAlbumViewModel() {
                 }
             }
             if (this.isDownloadPendingValue) {
-                val capture = this.talraVio
+                val capture = this.currentTalraVio
                 if (capture != null) {
                     TalraVioManager.fetchHumanDetailsRange(this.cloudDeviceId, this.channelId, startStr, endStr, capture.captureId, this.viewModelScope, callback)
                 }
@@ -454,9 +454,9 @@ internal class TalraVioViewModel : PeopleAlbumViewModel() {
                 override fun onError(response: DevResponse) {
                     MethodTrace.v(89259)
                     if (response.error == 0) {
-                        this@TalraVioViewModel.cacheDates = TalraVioManager.getSelectedSet(this@TalraVioViewModel.isDownloadPendingValue)
+                        this@TalraVioViewModel.setCacheDates(TalraVioManager.getDateSet(this@TalraVioViewModel.isDownloadPendingValue))
                     }
-                    this@TalraVioViewModel.firstSearchIndexLiveData2.p(response.error)
+                    this@TalraVioViewModel.firstSearchIndexLiveData.postValue(response.error)
 
                     MethodTrace.y(89259)
                 }
@@ -465,12 +465,12 @@ internal class TalraVioViewModel : PeopleAlbumViewModel() {
             }
 
             if (this.isDownloadPendingValue) {
-                val capture = this.talraVio
+                val capture = this.currentTalraVio
                 if (capture != null) {
-                    TalraVioManager.requestSelectedPeopleDates(this.cloudDeviceId, this.channelId, this.streamType, startStr, endStr, capture.captureId, PeopleAlbumViewModel.dateByIdTag, callback)
+                    TalraVioManager.requestCaptureDateListByPeople(this.cloudDeviceId, this.channelId, this.streamType, startStr, endStr, capture.captureId, PeopleAlbumViewModel.getDateByIdTag(), callback)
                 }
             } else {
-                TalraVioManager.requestPeopleDates(this.cloudDeviceId, this.channelId, this.streamType, startStr, endStr, PeopleAlbumViewModel.detectedDateTag, callback)
+                TalraVioManager.requestCaptureDateList(this.cloudDeviceId, this.channelId, this.streamType, startStr, endStr, PeopleAlbumViewModel.getDetectedDateTag(), callback)
             }
         }
         MethodTrace.y(89338)
@@ -485,10 +485,10 @@ internal class TalraVioViewModel : PeopleAlbumViewModel() {
 
     override fun isAllSelected(): Boolean {
         MethodTrace.v(89348)
-        val count = this.selectedCount
+        val count = this.getSelectedCount()
         // When a pending selection exists, it adds one selectable item beyond totalEventCount.
         // This matches getSelectedCount, which adds one when includeSelectedBean is set.
-        val result = count != 0 && count == this.totalEventCount + if (this.pendingSelection) 1 else 0
+        val result = count != 0 && count == this.getTotalEventCount() + if (this.pendingSelection) 1 else 0
         MethodTrace.y(89348)
         return result
     }
@@ -506,7 +506,7 @@ internal class TalraVioViewModel : PeopleAlbumViewModel() {
         MethodTrace.v(89350)
         val events = super.getSelectedEvents()
         if (this.includeSelectedBean) {
-            val capture = this.talraVio
+            val capture = this.currentTalraVio
             if (capture != null) {
                 events.add(capture.toCloudStorageEvent())
             }
@@ -517,7 +517,7 @@ internal class TalraVioViewModel : PeopleAlbumViewModel() {
 
     override fun downloadEventList(items: ArrayList<CloudStorageDownloadItem>, timestamp: Long): Int {
         MethodTrace.v(89343)
-        if (this.isCalreRioModeFlag) {
+        if (this.isCalreRioModeFlag()) {
             // Cloud downloads are refused as a whole, returning -1, when queued plus new items
             // would exceed 50.
             if (TPDownloadManager.getCloudItemsNum() + items.size > 50) {
@@ -532,7 +532,7 @@ internal class TalraVioViewModel : PeopleAlbumViewModel() {
                     this.cloudDeviceId, this.channelId,
                     item.startTimeStamp, item.videoTimeStamp, item.encryptKey, item.baseUrl,
                     item.coverImgpath, item.duration, item.fileSize, item.filePath,
-                    1, this.downloadType, 0
+                    1, this.getDownloadType(), 0
                 )
                 val callback = object : DownloadCallbackWithID {
                     override fun onCallback(status: Int, errorCode: Int, current: Long, path: String, size: Long) {
@@ -540,7 +540,7 @@ internal class TalraVioViewModel : PeopleAlbumViewModel() {
                         if (status == 0 || status == 2) {
                             if (status == 2) {
                                 successCount++
-                                this@TalraVioViewModel.albumService.localAlbumSaveFile(path, 2, this@TalraVioViewModel.device.devID, this@TalraVioViewModel.channelId, this@TalraVioViewModel.device.isSupportPrivacyCover, false, true)
+                                this@TalraVioViewModel.albumService.localAlbumSaveFile(path, 2, this@TalraVioViewModel.deviceInfo.getDevID(), this@TalraVioViewModel.channelId, this@TalraVioViewModel.deviceInfo.isSupportPrivacyCover(), false, true)
                             } else {
                                 failureCount++
                             }
@@ -562,8 +562,8 @@ internal class TalraVioViewModel : PeopleAlbumViewModel() {
                 TPDownloadManager.requestCloudVideo(
                     this.cloudDeviceId,
                     this.channelId,
-                    this.device.isDepositFromOthers,
-                    this.storageToken ?: "",
+                    this.deviceInfo.isDepositFromOthers(),
+                    this.getStorageToken() ?: "",
                     itemBean,
                     callback
                 )
@@ -582,15 +582,15 @@ internal class TalraVioViewModel : PeopleAlbumViewModel() {
 
     override fun startPlayback() {
         MethodTrace.v(89296)
-        this.talraVioGroupList.clear()
+        PlaybackCache.talraVioGroupsAlt.clear()
         this.captureList.clear()
-        this.loadingProgressLiveData.p(0)
+        this.loadingProgressLiveData.postValue(0)
         val start = TPTimeUtils.ignoreTimeInADay(this.calendar.timeInMillis).timeInMillis
         // 86400000 ms is one day. The range runs from local midnight of the chosen day to the next
         // midnight.
         val end = start + 86400000
         if (this.isDownloadPendingValue) {
-            if (this.isCalreRioModeFlag) {
+            if (this.isCalreRioModeFlag()) {
                 this.requestCaptureByCaptureId(start, end)
             } else {
                 this.requestCaptureByPeopleId(start, end)
@@ -605,28 +605,28 @@ internal class TalraVioViewModel : PeopleAlbumViewModel() {
 
     override fun clearGalleryList() {
         MethodTrace.v(89323)
-        this.talraVioList.clear()
+        PlaybackCache.peopleCaptures.clear()
         MethodTrace.y(89323)
     }
 
     override fun requestPeopleDates() {
         MethodTrace.v(89321)
-        VisitorContext.cancelJobs(setOf(PeopleAlbumViewModel.attrCapabilityTag))
-        TalraVioManager.requestPeopleEnhanceStatus(this.cloudDeviceId, this.channelId, this.streamType, PeopleAlbumViewModel.attrCapabilityTag, object : DevRequestCallback {
+        VisitorContext.cancelJobs(listOf(PeopleAlbumViewModel.getAttrCapabilityTag()))
+        TalraVioManager.requestPeopleEnhanceStatus(this.cloudDeviceId, this.channelId, this.streamType, PeopleAlbumViewModel.getAttrCapabilityTag(), object : DevRequestCallback {
             override fun onError(response: DevResponse) {
                 MethodTrace.v(89274)
                 if (response.error == 0) {
                     PlaybackCache.peopleFilters = TalraVioManager.getFilterList()
-                    this@TalraVioViewModel.dateStatus.p(2)
+                    this@TalraVioViewModel.dateStatus.postValue(2)
                 } else {
-                    this@TalraVioViewModel.dateStatus.p(1)
+                    this@TalraVioViewModel.dateStatus.postValue(1)
                 }
                 MethodTrace.y(89274)
             }
 
             override fun onRequest() {
                 MethodTrace.v(89271)
-                this@TalraVioViewModel.dateStatus.p(0)
+                this@TalraVioViewModel.dateStatus.postValue(0)
                 MethodTrace.y(89271)
             }
         })
@@ -635,9 +635,9 @@ internal class TalraVioViewModel : PeopleAlbumViewModel() {
 
     override fun requestPeopleByAttr(attrCapabilityBean: PeopleAttrCapabilityBean, startTime: Long, endTime: Long) {
         MethodTrace.v(89330)
-        VisitorContext.cancelJobs(setOf("VisitorManager_devReqGetPictureListByAttr"))
-        this.attrStatus.p(0)
-        if (this.isCalreRioModeFlag) {
+        VisitorContext.cancelJobs(listOf("VisitorManager_devReqGetPictureListByAttr"))
+        this.attrStatus.postValue(0)
+        if (this.isCalreRioModeFlag()) {
             // The public API takes seconds and the cloud query uses milliseconds, hence the factor
             // of 1000. A stored nextTimestamp is already in milliseconds, so it is used as is.
             requestTalraVioByAttr(TalraVioManager.toFilterMap(attrCapabilityBean), this.nextTimestamp ?: (startTime * 1000), endTime * 1000)
@@ -649,7 +649,7 @@ internal class TalraVioViewModel : PeopleAlbumViewModel() {
 
     override fun startDownload(timestamp: Long, path: String, callback: DownloadCallbackWithID): DownloadResponseBean {
         MethodTrace.v(89318)
-        val bean = if (this.isCalreRioModeFlag) downloadCapture(path, callback) else super.startDownload(timestamp, path, callback)
+        val bean = if (this.isCalreRioModeFlag()) downloadCapture(path, callback) else super.startDownload(timestamp, path, callback)
         MethodTrace.y(89318)
         return bean
     }
@@ -660,11 +660,11 @@ internal class TalraVioViewModel : PeopleAlbumViewModel() {
 
     override fun getEventByTimeStamp(timestamp: Long, next: Boolean): CloudStorageEvent? {
         MethodTrace.v(89365)
-        val capture = this.talraVio
+        val capture = this.currentTalraVio
         // When playback sits on the selected capture and moves forward, the first event of the
         // record group list is the next one to play.
-        if (capture != null && timestamp == capture.videoStartTimestamp && next && recordGroupList.isNotEmpty()) {
-            val event = recordGroupList[0].itemInfos[0] as CloudStorageEvent
+        if (capture != null && timestamp == capture.videoStartTimestamp && next && getRecordGroupList().isNotEmpty()) {
+            val event = getRecordGroupList()[0].itemInfos[0] as CloudStorageEvent
             MethodTrace.y(89365)
             return event
         } else {
@@ -674,7 +674,7 @@ internal class TalraVioViewModel : PeopleAlbumViewModel() {
                 // stored in index.
                 this.calreRioList
             } else {
-                recordGroupList
+                getRecordGroupList()
             }
 
             val flattened = ArrayList<Any?>()
@@ -708,34 +708,34 @@ internal class TalraVioViewModel : PeopleAlbumViewModel() {
 
     override fun onVideoProgressUpdate(playTime: Long) {
         MethodTrace.v(89358)
-        val currentEvent = this.currentEventLive.f() as? CloudStorageEvent
+        val currentEvent = this.currentEventLiveData.value as? CloudStorageEvent
         // With no current event the bounds become Long.MAX_VALUE, so playTime can never exceed
         // them and no auto-advance happens.
         val currentStart = currentEvent?.startTimeStamp ?: Long.MAX_VALUE
-        val currentEnd = (this.currentEventLive.f() as? CloudStorageEvent)?.endTimeStamp ?: Long.MAX_VALUE
+        val currentEnd = (this.currentEventLiveData.value as? CloudStorageEvent)?.endTimeStamp ?: Long.MAX_VALUE
 
         if (playTime > currentEnd) {
             val nextEvent = this.getEventByTimeStamp(currentStart, true)
             if (nextEvent != null) {
-                if (this.isCalreRioModeFlag) {
+                if (this.isCalreRioModeFlag()) {
                     this.playRecordEvent(nextEvent, false, 0)
                 } else {
-                    this.currentEventLive.p(nextEvent)
+                    this.currentEventLiveData.postValue(nextEvent)
                     this.player?.playSeek(nextEvent.startTimeStamp)
                 }
                 if (this.isShowEndHint) {
-                    this.showMessage(message = this.appContext.getString(PlaybackStrings.switchEventTip))
+                    this.showToast(this.appContext.getString(PlaybackStrings.switchEventTip))
                 }
             } else {
                 this.stopPlayback(false)
-                if (!this.isCalreRioModeFlag) {
-                    this.setPending(true)
+                if (!this.isCalreRioModeFlag()) {
+                    this.setDownloadPending(true)
                 }
             }
         }
 
         if (!this.isProgressLocked) {
-            this.playbackTimeLiveData.p(playTime)
+            this.playbackTimeLiveData.postValue(playTime)
         }
         MethodTrace.y(89358)
     }
@@ -751,10 +751,10 @@ internal class TalraVioViewModel : PeopleAlbumViewModel() {
         MethodTrace.v(89356)
         // Finish reason 42 in cloud record-only mode, while in the foreground, moves on to the
         // next event instead of the default status handling.
-        if (status.channelFinishReason == 42 && this.isCalreRioModeFlag && this.isRecordOnly) {
+        if (status.channelFinishReason == 42 && this.isCalreRioModeFlag() && this.isRecordOnly) {
             val player = this.player
             if (player != null && !player.isInBackground) {
-                val currentEvent = this.currentEventLive.f() as? CloudStorageEvent
+                val currentEvent = this.currentEventLiveData.value as? CloudStorageEvent
                 val nextEvent = this.getEventByTimeStamp(currentEvent?.startTimeStamp ?: 0L, true)
                 if (nextEvent != null) {
                     this.playRecordEvent(nextEvent, false, 0)

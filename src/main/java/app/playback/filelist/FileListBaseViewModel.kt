@@ -654,12 +654,12 @@ open class FileListBaseViewModel : BaseUiViewModel(), PlaybackListener {
             override fun onVolumeChange(tPPlayerStatus: IPCAppBaseConstants.PlayerAllStatus) = playerStatusLiveSource.postValue(tPPlayerStatus)
             override fun onRecording(tPPlayerStatus: IPCAppBaseConstants.PlayerAllStatus) = playerStatusLiveSource.postValue(tPPlayerStatus)
             override fun onVideoProgressUpdate(tPPlayerStatus: Long) {
-                if (!progressLocked) playbackTimeLive.postValue(tPPlayerStatus)
+                this@FileListBaseViewModel.onVideoProgressUpdate(tPPlayerStatus)
             }
             override fun updateStatus(tPPlayerStatus: IPCAppBaseConstants.PlayerAllStatus) {
                 // 2 playing, 3 paused, as the player reports them
                 playing = tPPlayerStatus.channelStatus == 2
-                playerStatusLiveSource.postValue(tPPlayerStatus)
+                this@FileListBaseViewModel.updateStatus(tPPlayerStatus)
             }
             override fun onVideoViewAdd(textureView: TPTextureGLRenderView, player: IPCMediaPlayer) = mainRenderViewData.postValue(textureView)
             override fun onMapViewAdd(bmpView: RobotMapView, player: IPCMediaPlayer) {}
@@ -1208,4 +1208,40 @@ open class FileListBaseViewModel : BaseUiViewModel(), PlaybackListener {
     /** The playback speeds the device offers for this list (the play module's device info). */
     fun getPlaybackScales(): ArrayList<PlaybackScaleBean> =
         app.motor.ServiceRegistry.deviceInfoServiceForPlay.getPlaybackScales(cloudDeviceId, streamType)
+
+    /** The player's status change (the list screens may first check it, as the cloud list does for a VMS share). */
+    open fun updateStatus(status: IPCAppBaseConstants.PlayerAllStatus) {
+        playerStatusLiveSource.postValue(status)
+    }
+
+    /**
+     * Plays [event] from its start: it becomes the current event, which the playback screen lays its player out
+     * for and the list marks. A tap in a list ([userAction] true) and the move on to the next event (false) play
+     * it alike; [source] is the caller's list (0 the file lists, 6 the highlight list, else its channel).
+     */
+    fun playRecordEvent(event: CloudStorageEvent, userAction: Boolean, source: Int) {
+        currentEventLiveData.value = event
+        restartCurrentPlay()
+    }
+
+    /** The player's progress (ms); it is shown unless the user holds the progress bar. */
+    open fun onVideoProgressUpdate(playTime: Long) {
+        if (!progressLocked) playbackTimeLive.postValue(playTime)
+    }
+
+    val isProgressLocked: Boolean get() = progressLocked
+    val playbackTimeLiveData: MutableLiveData<Long> get() = playbackTimeLive
+
+    /** The selected events, in start order. */
+    open fun getSelectedEvents(): ArrayList<CloudStorageEvent> =
+        ArrayList(getEventList().filter { selectionMap[it.getStartTimeStamp()] == true })
+
+    /** The event after [timestamp] in the list ([index] the caller's position, unused here). */
+    open fun getEventNext(index: Int, timestamp: Long): CloudStorageEvent? =
+        getEventList().firstOrNull { it.getStartTimeStamp() > timestamp }
+
+    /** The selection's count, for the screens that observe it (getEventCountLiveData). */
+    fun updateSelectedCount() {
+        eventCountLive.value = getSelectedCount()
+    }
 }

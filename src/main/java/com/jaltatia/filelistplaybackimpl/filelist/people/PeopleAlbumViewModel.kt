@@ -260,6 +260,9 @@ internal open class PeopleAlbumViewModel : FileListBaseViewModel() {
         }
     }
 
+    /** The person's events of the shown day, as the album's header counts them. */
+    open fun getCloudEventCount(): Int = getEventCount()
+
     open fun clearGalleryList() {
         PlaybackCache.peopleGalleries.clear()
     }

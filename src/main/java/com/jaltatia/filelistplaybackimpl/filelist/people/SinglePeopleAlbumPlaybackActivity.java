@@ -92,7 +92,7 @@ public class SinglePeopleAlbumPlaybackActivity extends BasePlaybackListActivity 
                 }
             }
             SinglePeopleAlbumPlaybackActivity singlePeopleAlbumPlaybackActivity = SinglePeopleAlbumPlaybackActivity.this;
-            ((TextView) singlePeopleAlbumPlaybackActivity.headerView.findViewById(IdRes.single_people_album_event_count)).setText(SinglePeopleAlbumPlaybackActivity.this.getString(StringRes.cloud_storage_detect_recognized_people_num, new Object[]{Integer.valueOf(((PeopleAlbumViewModel) singlePeopleAlbumPlaybackActivity.getViewModel()).getEventCount())}));
+            ((TextView) singlePeopleAlbumPlaybackActivity.headerView.findViewById(IdRes.single_people_album_event_count)).setText(SinglePeopleAlbumPlaybackActivity.this.getString(StringRes.cloud_storage_detect_recognized_people_num, new Object[]{Integer.valueOf(((PeopleAlbumViewModel) singlePeopleAlbumPlaybackActivity.getViewModel()).getCloudEventCount())}));
             MethodTrace.exit(89697);
         }
 
