@@ -17,6 +17,7 @@ import com.jaltatia.text.encrypt.TPEncryptUtils
 import com.jaltatia.tpdownloader.DownloadResponseBean
 import com.jaltatia.tplibcomm.app.BaseApplication
 import com.jaltatia.tplibcomm.bean.CloudStorageEvent
+import com.jaltatia.tplibcomm.bean.CloudThumbnailInfo
 import com.jaltatia.tplibcomm.bean.GifDecodeBean
 import com.jaltatia.util.TPTimeUtils
 import com.jaltatia.util.TPViewUtils
@@ -39,7 +40,7 @@ class CloudStorageEventListAdapter(
     callback: GifDecodeViewModel?,
     val isLargeLayout: Boolean,
     val eventListMode: EventListMode
-) : GroupedFileListAdapter(selectionEnabled, presenter, callback) {
+) : GroupedFileListAdapter<CloudStorageRecordGroupInfo>(selectionEnabled, presenter, callback) {
 
     interface EventItemHolder {
         /**
@@ -90,8 +91,8 @@ class CloudStorageEventListAdapter(
             MethodTrace.v(81117)
         }
 
-        var coverView: ImageView? = itemView.findViewById(IdRes.gridCoverView)
-        var loadingView: ImageView? = itemView.findViewById(IdRes.gridLoadingView)
+        @JvmField var coverView: ImageView? = itemView.findViewById(IdRes.gridCoverView)
+        @JvmField var loadingView: ImageView? = itemView.findViewById(IdRes.gridLoadingView)
         var failView: ImageView? = itemView.findViewById(IdRes.gridFailView)
         var checkView: ImageView? = itemView.findViewById(IdRes.gridCheckView)
         var selectedIconView: ImageView? = itemView.findViewById(IdRes.gridSelectedIconView)
@@ -156,7 +157,7 @@ class CloudStorageEventListAdapter(
             // Type 22 controls the shared icon.
             TPViewUtils.setVisibility(
                 if (event.eventTypeList.contains(21) and
-                    !presenter.device.isSmartLock
+                    !presenter.deviceInfo.isSmartLock()
                 ) View.VISIBLE else View.GONE, smartLockView
             )
             TPViewUtils.setVisibility(
@@ -184,7 +185,7 @@ class CloudStorageEventListAdapter(
         override fun setCollectState(collected: Boolean) {
             MethodTrace.v(81176)
             TPViewUtils.setVisibility(
-                if (!presenter.device.isOthers && collected)
+                if (!presenter.deviceInfo.isOthers() && collected)
                     View.VISIBLE else View.GONE, collectIconView
             )
             MethodTrace.y(81176)
@@ -201,7 +202,7 @@ class CloudStorageEventListAdapter(
             // plays the event.
             if (adapter.groupHeadersShown) {
                 val isSelected = adapter.presenter.isPointSelected(point)
-                adapter.presenter.selectPoint(point, !isSelected)
+                adapter.presenter.setPointSelected(point, !isSelected)
             } else {
                 adapter.presenter.playRecordEvent(event, true, 0)
             }
@@ -234,8 +235,8 @@ class CloudStorageEventListAdapter(
             MethodTrace.v(80987)
         }
 
-        var coverView: ImageView? = itemView.findViewById(IdRes.coverView)
-        var loadingView: ImageView? = itemView.findViewById(IdRes.loadingView)
+        @JvmField var coverView: ImageView? = itemView.findViewById(IdRes.coverView)
+        @JvmField var loadingView: ImageView? = itemView.findViewById(IdRes.loadingView)
         var failView: ImageView? = itemView.findViewById(IdRes.failView)
         var checkView: ImageView? = itemView.findViewById(IdRes.checkView)
         var playIconView: ImageView? = itemView.findViewById(IdRes.playIconView)
@@ -305,7 +306,7 @@ class CloudStorageEventListAdapter(
             )
             TPViewUtils.setVisibility(
                 if (event.eventTypeList.contains(21) and
-                    !presenter.device.isSmartLock
+                    !presenter.deviceInfo.isSmartLock()
                 ) View.VISIBLE else View.GONE, smartLockView
             )
             TPViewUtils.setVisibility(
@@ -328,7 +329,7 @@ class CloudStorageEventListAdapter(
         override fun setCollectState(collected: Boolean) {
             MethodTrace.v(81048)
             TPViewUtils.setVisibility(
-                if (!presenter.device.isOthers && collected)
+                if (!presenter.deviceInfo.isOthers() && collected)
                     View.VISIBLE else View.GONE, collectIconView
             )
             MethodTrace.y(81048)
@@ -344,7 +345,7 @@ class CloudStorageEventListAdapter(
             // does nothing, unlike the grid row.
             if (adapter.groupHeadersShown) {
                 val isSelected = adapter.presenter.isPointSelected(point)
-                adapter.presenter.selectPoint(point, !isSelected)
+                adapter.presenter.setPointSelected(point, !isSelected)
             }
             MethodTrace.y(81057)
         }
@@ -420,7 +421,7 @@ class CloudStorageEventListAdapter(
                 // Devices with a special display ratio or corridor support keep the image's aspect
                 // ratio, with a crop for fisheye and a fit otherwise, on a rounded backdrop. All
                 // other devices stretch the image to fill the view.
-                val useDifferentRatio = presenter.device.isSpecialPlayerDisplayRatio || presenter.device.isSupportCorridor
+                val useDifferentRatio = presenter.deviceInfo.isSpecialPlayerDisplayRatio() || presenter.deviceInfo.isSupportCorridor()
                 if (!useDifferentRatio) {
                     (holder as? EventItemHolder)?.getCoverView()?.let {
                         it.scaleType = ImageView.ScaleType.FIT_XY
@@ -430,7 +431,7 @@ class CloudStorageEventListAdapter(
                         )
                     }
                 } else {
-                    val isFisheye = presenter.device.isSupportFishEye
+                    val isFisheye = presenter.deviceInfo.isSupportFishEye()
                     (holder as? EventItemHolder)?.getCoverView()?.let {
                         it.scaleType =
                             if (isFisheye) ImageView.ScaleType.CENTER_CROP else ImageView.ScaleType.FIT_CENTER
@@ -522,7 +523,7 @@ class CloudStorageEventListAdapter(
                 // neither source gave a path, so this lookup is not repeated.
                 if (!event.coverLoaded) {
                     val thumbnail = callback.fetchThumbnail(event.startTimeStamp)
-                    var coverPath = thumbnail
+                    var coverPath: CloudThumbnailInfo? = thumbnail
                     if (coverPath == null) {
                         coverPath = callback.toThumbnailInfo(event)
                     }
@@ -565,7 +566,7 @@ class CloudStorageEventListAdapter(
             view.setTag(67108863, event.coverImgpath)
             val response = callback.downloadRecord(event)
             MethodTrace.y(81212)
-            return response
+            return response ?: DownloadResponseBean()
         }
     }
 
@@ -579,7 +580,7 @@ class CloudStorageEventListAdapter(
      */
     override fun getCount(): Int {
         MethodTrace.v(81237)
-        val count1 = presenter.totalEventCount + presenter.recordGroupListDefault.size
+        val count1 = presenter.getTotalEventCount() + presenter.getRecordList().size
         MethodTrace.y(81237)
         return count1
     }
@@ -600,7 +601,7 @@ class CloudStorageEventListAdapter(
 
     override fun getGroupInfos(): ArrayList<CloudStorageRecordGroupInfo> {
         MethodTrace.v(81311)
-        val data = presenter.recordGroupListDefault
+        val data = presenter.getRecordList()
         MethodTrace.y(81311)
         return data
     }
@@ -637,7 +638,7 @@ class CloudStorageEventListAdapter(
     override fun countItemsBefore(groupIndex: Int, localPosition: Int): Int {
         MethodTrace.v(81242)
         val previousItems = localPosition
-        val data = presenter.recordGroupListDefault
+        val data = presenter.getRecordList()
         var count = previousItems
         for (i in 0 until groupIndex) {
             if (i < data.size) {
@@ -663,7 +664,7 @@ class CloudStorageEventListAdapter(
             position--
         }
         position++
-        val data = presenter.recordGroupListDefault
+        val data = presenter.getRecordList()
         val groupCount = data.size
         var childIndex = 0
         var groupIndex = 0
@@ -703,7 +704,7 @@ class CloudStorageEventListAdapter(
      */
     override fun getGroupChildIndex(adapterPosition: Int): IntArray {
         MethodTrace.v(81249)
-        val data = presenter.recordGroupListDefault
+        val data = presenter.getRecordList()
         val groupCount = data.size
         var total = 0
         var groupIndex = 0
@@ -812,7 +813,7 @@ class CloudStorageEventListAdapter(
      * views, then shows the status view with an icon picked by `failReason`. The reason code is
      * stored on that view under tag 50331647. -15 and any unlisted code get the default icon.
      */
-    override fun onLoadFail(holder: RecyclerView.ViewHolder, failReason: Int) {
+    override fun showErrorIcon(holder: RecyclerView.ViewHolder, failReason: Int) {
         MethodTrace.v(81277)
         TPLog.v(TAG, "onLoadFail # failReason: $failReason")
         (holder as? EventItemHolder)?.let {
@@ -833,10 +834,13 @@ class CloudStorageEventListAdapter(
         MethodTrace.y(81277)
     }
 
+    /** The rows are bound in onBindCustomizeViewHolder; there is no separate child binding. */
+    override fun bindChildItem(holder: RecyclerView.ViewHolder, position: Int) {}
+
     override fun createActionListener(): ItemActionListener {
         MethodTrace.v(81309)
         // Cloud-record mode uses thumbnails; any other mode downloads covers.
-        val result = if (presenter.isCalreRioModeFlag) ThumbnailEventLoader() else DownloadEventLoader()
+        val result = if (presenter.isCalreRioModeFlag()) ThumbnailEventLoader() else DownloadEventLoader()
         MethodTrace.y(81309)
         return result
     }
@@ -922,7 +926,7 @@ class CloudStorageEventListAdapter(
                 view.setTag(83886079, point)
                 if (adapter.groupHeadersShown) {
                     val isSelected = adapter.presenter.isPointSelected(point)
-                    adapter.presenter.selectPoint(point, !isSelected)
+                    adapter.presenter.setPointSelected(point, !isSelected)
                 } else {
                     adapter.presenter.playRecordEvent(item, true, 0)
                 }
