@@ -1,13 +1,20 @@
 package feature.download
 
 import androidx.lifecycle.viewModelScope
-import app.base.BaseUiViewModel
+import androidx.lifecycle.MutableLiveData
+import app.playback.filelist.FileListBaseViewModel
 import com.jaltatia.tpdownloader.DownloadCallbackWithID
-import app.album.download.DownloadBean2
+import app.card.intelligent.DownloadBean2
 import kotlinx.coroutines.launch
 import tracelog.MethodTrace
 
-abstract class BaseAlbumPlaybackViewModel<T> : BaseUiViewModel() {
+abstract class BaseAlbumPlaybackViewModel<T> : FileListBaseViewModel() {
+    /** A download's end (5 done, 6 failed) with its request id and file, for the album screens. */
+    val downloadStatusLiveData = MutableLiveData<DownloadBean2>()
+
+    /** The request ids still downloading, per album source (the cloud's or the device's). */
+    val downloadingIdsMap = HashMap<DataSourceType, HashSet<Long>>()
+
     /**
      * Routes download callbacks to the delegate when one is given, otherwise to the owning view
      * model.
@@ -42,7 +49,7 @@ abstract class BaseAlbumPlaybackViewModel<T> : BaseUiViewModel() {
             if (downloadStatus == 7 || downloadStatus == 5 || downloadStatus == 6) {
                 // The set is picked by the current source, so an id from the other source stays in
                 // its own set.
-                val downloadingSet = if (isCloudAlbum) {
+                val downloadingSet = if (isCalreRioModeFlag()) {
                     downloadingIdsMap[DataSourceType.CLOUD]
                 } else {
                     downloadingIdsMap[DataSourceType.DEVICE]
