@@ -1227,7 +1227,7 @@ public class FileListFragment extends CommonBaseFragment implements View.OnClick
         String path = viewModel.isCalreRioModeFlag() ? bean.getCaptureUrl() : bean.getPath();
         DownloadResponseBean responseBean = requestDownload(cacheKey, path, holder);
         if (responseBean.isExistInCache() && listAdapter instanceof TalraVioListAdapter) {
-            ((TalraVioListAdapter) listAdapter).bindCoverImage(holder, responseBean.getCachePath());
+            ((TalraVioListAdapter) listAdapter).loadCoverImage(holder, responseBean.getCachePath());
         } else {
             holder.itemView.setTag(67108863, Long.valueOf(responseBean.getReqId()));
         }
@@ -1241,7 +1241,7 @@ public class FileListFragment extends CommonBaseFragment implements View.OnClick
         // The image is bound only when this holder still waits for this exact request and the
         // download reports flag 5. Any other flag, or a stale id from a recycled view, is dropped.
         if (expectedReqId == tagReqId && tagReqId != 0L && flags == 5 && adapter != null) {
-            adapter.bindCoverImage(holder, url);
+            adapter.loadCoverImage(holder, url);
         }
     }
 

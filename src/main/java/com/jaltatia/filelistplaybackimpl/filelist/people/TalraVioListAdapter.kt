@@ -23,20 +23,20 @@ import com.jaltatia.uifoundation.list.viewholder.ViewProducer
 import com.jaltatia.util.TPTimeUtils
 import com.jaltatia.util.TPViewUtils
 import app.playback.cache.PlaybackCache
-import app.album.download.DownloadBean2
+import app.card.intelligent.DownloadBean2
 import talravio.TalraVioViewModel
 import app.res.ids4.GifDecodeViewModel
-import app.res.ids4.R
+import com.jaltatia.ipc.R
 import app.adapter.PeopleGalleryAdapter
 import java.util.ArrayList
 
-class TalraVioListAdapter(
+internal class TalraVioListAdapter(
     showGroupHeaders: Boolean,
     talraVioViewModel: TalraVioViewModel,
     thumbViewModel: GifDecodeViewModel,
     cloudMode: Boolean,
     private val customBindListener: PeopleGalleryAdapter.OnBindCallback?
-) : GroupedFileListAdapter(
+) : GroupedFileListAdapter<TalraVioGroupInfo>(
     showGroupHeaders, talraVioViewModel, thumbViewModel
 ) {
 
@@ -44,7 +44,7 @@ class TalraVioListAdapter(
     private var selectMode = false
 
     private val captureBean: TalraVioBean? =
-        (presenter as? PeopleAlbumViewModel)?.talraVio
+        (presenter as? PeopleAlbumViewModel)?.currentTalraVio
 
     private var headerView: View? = null
 
@@ -65,7 +65,7 @@ class TalraVioListAdapter(
         } == true
     }
 
-    private inner class TalraVioHeaderProducer : ViewProducer() {
+    private inner class TalraVioHeaderProducer : ViewProducer {
         override fun onCreateMyViewHolder(viewGroup: ViewGroup): RecyclerView.ViewHolder {
             if (captureBean == null) {
                 // With no capture bean, an empty header holder is returned, and the bind step
@@ -89,7 +89,7 @@ class TalraVioListAdapter(
             headerView = holder.itemView as View
             if (presenter is TalraVioViewModel) {
                 var isPendingSelection = (presenter as? TalraVioViewModel)?.let {
-                    it.isPendingSelection
+                    it.pendingSelection
                 } ?: false
                 //设置选择按钮是否可见（已编辑状态时可见）
                 TPViewUtils.setVisibility(
@@ -147,8 +147,8 @@ class TalraVioListAdapter(
                 } else {
                     TPViewUtils.setVisibility(View.VISIBLE, downloadPendingView)
                     val downloadResponseBean: DownloadResponseBean? =
-                        (presenter as? TalraVioViewModel)?.downloadCaptureImage(captureBean.cacheKey,
-                            if (presenter.isCalreRioModeFlag) captureBean.captureUrl else captureBean.path,
+                        (presenter as? TalraVioViewModel)?.startDownload(captureBean.getCacheKey(),
+                            if (presenter.isCalreRioModeFlag()) captureBean.captureUrl else captureBean.path,
                             object : DownloadCallbackWithID {
                                 override fun onCallback(
                                     status: Int, type: Int, progress: Long,
@@ -229,9 +229,9 @@ class TalraVioListAdapter(
             // When headers are shown, a pending selection keeps the playing mask visible. The
             // result is written back to isPendingSelection, so the flag and the mask stay in step.
             val showPlaying = isCurrentVideoPlaying() || (groupHeadersShown && (presenter as? TalraVioViewModel)?.let {
-                it.isPendingSelection
+                it.pendingSelection
             } == true)
-            (presenter as? TalraVioViewModel)?.let { it.isPendingSelection = showPlaying }
+            (presenter as? TalraVioViewModel)?.let { it.pendingSelection = showPlaying }
             TPViewUtils.setVisibility(
                 if (showPlaying) View.VISIBLE else View.GONE,
                 headerView?.findViewById(R.id.iv_header_playing_mask)
@@ -277,7 +277,7 @@ class TalraVioListAdapter(
             TPViewUtils.setVisibility(View.VISIBLE, viewHolder.defaultImage)
 
             viewHolder.peopleImage.setImageDrawable(
-                u0.b_2.a(
+                androidx.core.content.res.ResourcesCompat.getDrawable(
                     BaseApplication.instance.resources, R.drawable.image_weight_temp, null
                 )
             )
@@ -500,7 +500,7 @@ class TalraVioListAdapter(
                 // plays the event directly, and otherwise the click goes to the listener.
                 if (groupHeadersShown) {
                     val isPointSelected: Boolean = presenter.isPointSelected(point)
-                    presenter.selectPoint(point, !isPointSelected)
+                    presenter.setPointSelected(point, !isPointSelected)
                 } else if (presenter.isDownloadPendingValue) {
                     presenter.playRecordEvent(bean.toCloudStorageEvent(), true, 0)
                 } else {
@@ -511,12 +511,12 @@ class TalraVioListAdapter(
             setCheckedVisible(checked)
             // The empty check box follows checkBoxShown, independent of whether this item is
             // checked.
-            setUncheckedVisible(checkBoxShown)
+            setUncheckedVisible(selectionEnabled)
             // The frame marks the item whose video start time matches the selected event.
             setSelectedRectVisible(selectedEvent?.startTimeStamp == bean.videoStartTimestamp)
             // recordDuration is divided by 1000 before display, in the same way as the header
             // duration.
-            setDuration(bean.recordDuration / 1000)
+            setDuration(bean.getRecordDuration() / 1000)
         }
 
         fun setDuration(duration: Int) {
