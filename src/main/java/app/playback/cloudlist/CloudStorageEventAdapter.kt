@@ -22,7 +22,8 @@ import app.devicehelper.UiHelper
 import app.playback.filelist.FileListBaseViewModel
 import com.jaltatia.filelistplaybackimpl.bean.CloudStorageRecordGroupInfo
 import com.jaltatia.filelistplaybackimpl.filelist.GroupedFileListAdapter
-import com.jaltatia.filelistplaybackimpl.filelist.securitybulletin.SecurityBulletinPlaybackViewModel
+import sytato.SytaToViewModel
+import com.jaltatia.ipc.R
 import com.jaltatia.image.imageloader.TPImageLoaderOptions
 import com.jaltatia.image.imageloader.TPImageLoaderUtil
 import com.jaltatia.phone.screen.TPScreenUtils
@@ -84,7 +85,7 @@ class CloudStorageEventAdapter : GroupedFileListAdapter<CloudStorageRecordGroupI
             // playback, except in play mode six.
             if (groupHeadersShown) {
                 val hasSelected = presenter.isPointSelected(point)
-                presenter.selectPoint(point, !hasSelected)
+                presenter.setPointSelected(point, !hasSelected)
             } else {
                 if (event != null && !presenter.isPlayModeSix()) {
                     presenter.playRecordEvent(event, true, channelId)
@@ -207,6 +208,9 @@ class CloudStorageEventAdapter : GroupedFileListAdapter<CloudStorageRecordGroupI
      * Scene 8 uses the corridor binder, which builds its own cover path and loads the thumbnail
      * directly. Every other scene uses the default binder.
      */
+    /** The rows are bound in onBindCustomizeViewHolder; there is no separate child binding. */
+    override fun bindChildItem(holder: RecyclerView.ViewHolder, position: Int) {}
+
     override fun createActionListener(): ItemActionListener {
         return if (scene == 8) {
             CorridorCoverBinder()
@@ -256,10 +260,10 @@ class CloudStorageEventAdapter : GroupedFileListAdapter<CloudStorageRecordGroupI
             // Only state 1 restyles and loads the thumbnail. Other states and other holder types
             // are ignored.
             if (viewHolder != null && state == 1) {
-                val supportCorridor = presenter.device.isSupportCorridor
+                val supportCorridor = presenter.deviceInfo.isSupportCorridor()
                 // Corridor devices fit the whole frame, fisheye devices crop to fill, both with a
                 // 2dp border. Every other device stretches the image over the placeholder.
-                if (presenter.device.isSupportFishEye || supportCorridor) {
+                if (presenter.deviceInfo.isSupportFishEye() || supportCorridor) {
                     viewHolder?.thumbnailView?.scaleType =
                         if (supportCorridor) ImageView.ScaleType.FIT_CENTER else ImageView.ScaleType.CENTER_CROP
                     viewHolder?.thumbnailView?.background = BaseApplication.getInstance().run {
@@ -321,7 +325,7 @@ class CloudStorageEventAdapter : GroupedFileListAdapter<CloudStorageRecordGroupI
                 callback.downloadPreview(event)
             } else {
                 callback.downloadRecord(event)
-            }
+            } ?: DownloadResponseBean()
         }
     }
 
@@ -330,7 +334,7 @@ class CloudStorageEventAdapter : GroupedFileListAdapter<CloudStorageRecordGroupI
             // This overwrites the event's stored cover path. Device id, channel id and timestamp
             // are joined with no separator.
             event.coverImgpath =
-                StoragePaths.PLAYBACK_DIR + "/" + presenter.cloudDeviceId3 + presenter.channelId + event.startTimeStamp
+                StoragePaths.PLAYBACK_DIR + "/" + presenter.cloudDeviceId + presenter.channelId + event.startTimeStamp
             return event.coverImgpath
         }
 
@@ -405,10 +409,10 @@ class CloudStorageEventAdapter : GroupedFileListAdapter<CloudStorageRecordGroupI
         // shows nothing.
         return when(scene){
             2,
-            8 -> presenter.recordGroupListMain2
+            8 -> presenter.getRecordGroupListMain2()
             6 -> presenter.recordGroupListSecond
-            7 -> presenter.recordGroupListAlt
-            11 -> presenter.recordGroupListForCurrent
+            7 -> presenter.getRecordGroupListAlt()
+            11 -> presenter.getRecordGroupListForCurrent()
             else -> ArrayList()
         }
     }
@@ -551,9 +555,9 @@ class CloudStorageEventAdapter : GroupedFileListAdapter<CloudStorageRecordGroupI
         ) {
             if (groupHeadersShown) {
                 val hasSelected = presenter.isPointSelected(point)
-                presenter.selectPoint(point, !hasSelected)
-            } else if (presenter.isPlayModeSix() && presenter is SecurityBulletinPlaybackViewModel) {
-                (presenter as SecurityBulletinPlaybackViewModel).seekTimestamp = event.startTimeStamp
+                presenter.setPointSelected(point, !hasSelected)
+            } else if (presenter.isPlayModeSix() && presenter is SytaToViewModel) {
+                (presenter as SytaToViewModel).setSeekTimestamp(event.startTimeStamp)
             } else {
                 presenter.playRecordEvent(event, true, channelId)
             }
@@ -637,7 +641,7 @@ class CloudStorageEventAdapter : GroupedFileListAdapter<CloudStorageRecordGroupI
         fun updateCollectIcon(isCollected: Boolean) {
             // Devices with isOthers and scene 8 never show the collect button. Local mode uses a
             // selector with a selected state. Otherwise one of two fixed icons is chosen.
-            if (presenter.device.isOthers || scene == 8) {
+            if (presenter.deviceInfo.isOthers() || scene == 8) {
                 TPViewUtils.setVisibility(View.GONE, collectButton)
             } else {
                 if (presenter.isLocalMode) {
@@ -654,7 +658,7 @@ class CloudStorageEventAdapter : GroupedFileListAdapter<CloudStorageRecordGroupI
             // AI text needs both account support and a non-empty message. The AI button is
             // additionally hidden for isOthers devices.
             val shouldVisible =
-                if (presenter.device.isSupportAIAnalysisInAccount()) event.aiGenerateMsg.isNotEmpty() else false
+                if (presenter.deviceInfo.isSupportAIAnalysisInAccount()) event.aiGenerateMsg.isNotEmpty() else false
             if (shouldVisible) {
                 // Text is set only when the view will be visible, so a hidden view may keep stale
                 // text.
@@ -668,7 +672,7 @@ class CloudStorageEventAdapter : GroupedFileListAdapter<CloudStorageRecordGroupI
                 onMoreClick(event, it)
             }
             TPViewUtils.setVisibility(
-                if (shouldVisible && !presenter.device.isOthers) View.VISIBLE else View.GONE,
+                if (shouldVisible && !presenter.deviceInfo.isOthers()) View.VISIBLE else View.GONE,
                 aiButton
             )
         }

@@ -1244,4 +1244,32 @@ open class FileListBaseViewModel : BaseUiViewModel(), PlaybackListener {
     fun updateSelectedCount() {
         eventCountLive.value = getSelectedCount()
     }
+
+    /** The security bulletin list (play mode 6). */
+    fun isPlayModeSix(): Boolean = getPlaybackType() == 6
+
+    /** The record groups of the pet highlights (play mode 3), of the time miniatures (5) and the list that plays now. */
+    fun getRecordGroupListMain2(): ArrayList<CloudStorageRecordGroupInfo> = PlaybackCache.cloudStorageRecordGroupsAll
+    fun getRecordGroupListAlt(): ArrayList<CloudStorageRecordGroupInfo> = PlaybackCache.cloudStorageRecordGroupsDaily
+    fun getRecordGroupListForCurrent(): ArrayList<CloudStorageRecordGroupInfo> = PlaybackCache.cloudStorageRecordGroupsSecondary
+
+    /**
+     * Collects a list's event (its start time) to the cloud, or takes its collection back when it is [collected]
+     * (the requests collectEventWithType sends for the playing event); the callback hears the code. [scene] is the
+     * caller's list.
+     */
+    fun updateCollectState(startTime: Long, scene: Int, collected: Boolean, callback: ResponseCallback<String>) {
+        val fileListService = RouterServices.getFileListService()
+        if (collected) {
+            fileListService.removeCloudEvents(viewModelScope, arrayListOf(startTime), arrayListOf()) { errorCode ->
+                callback.callback(errorCode, "", "")
+            }
+        } else {
+            val endTime = getEventList().firstOrNull { it.getStartTimeStamp() == startTime }?.getEndTimeStamp() ?: startTime
+            fileListService.submitCollectMessage(viewModelScope, deviceInfo.getDevID(), safeChannelId, startTime, endTime, 0, null, null, null,
+                object : ResponseCallback<CollectMsgResult> {
+                    override fun callback(errorCode: Int, data: CollectMsgResult, error: String) = callback.callback(errorCode, "", error)
+                })
+        }
+    }
 }
