@@ -656,12 +656,12 @@ open class FileListBaseViewModel : BaseUiViewModel(), PlaybackListener {
             override fun onVolumeChange(tPPlayerStatus: IPCAppBaseConstants.PlayerAllStatus) = playerStatusLiveSource.postValue(tPPlayerStatus)
             override fun onRecording(tPPlayerStatus: IPCAppBaseConstants.PlayerAllStatus) = playerStatusLiveSource.postValue(tPPlayerStatus)
             override fun onVideoProgressUpdate(tPPlayerStatus: Long) {
-                if (!progressLocked) playbackTimeLive.postValue(tPPlayerStatus)
+                this@FileListBaseViewModel.onVideoProgressUpdate(tPPlayerStatus)
             }
             override fun updateStatus(tPPlayerStatus: IPCAppBaseConstants.PlayerAllStatus) {
                 // 2 playing, 3 paused, as the player reports them
                 playing = tPPlayerStatus.channelStatus == 2
-                playerStatusLiveSource.postValue(tPPlayerStatus)
+                this@FileListBaseViewModel.updateStatus(tPPlayerStatus)
             }
             override fun onVideoViewAdd(textureView: TPTextureGLRenderView, player: IPCMediaPlayer) = mainRenderViewData.postValue(textureView)
             override fun onMapViewAdd(bmpView: RobotMapView, player: IPCMediaPlayer) {}
@@ -1046,7 +1046,7 @@ open class FileListBaseViewModel : BaseUiViewModel(), PlaybackListener {
     open fun isCustomColumnMode(): Boolean = false
     open fun isCompactLayout(): Boolean = false
     open fun isVideoLog(): Boolean = false
-    open fun isCalreRioModeFlag(): Boolean = false
+    open fun isCalreRioModeFlag(): Boolean = calreRioMode
     open fun isNewPlayMode(): Boolean = false
     open fun isSpecialPlayType(): Boolean = false
     open fun isIndexBarDisabled(): Boolean = false
@@ -1185,5 +1185,118 @@ open class FileListBaseViewModel : BaseUiViewModel(), PlaybackListener {
     fun confirmTagAction(reload: Boolean, keepPending: Boolean) {
         if (!keepPending) pendingSelectTag = null
         if (reload) loadCloudTags()
+    }
+    /**
+     * The section axis of the day's list: each event's span as fractions 0..1 of its day (start, end,
+     * section type 1), in start order, trimmed so no two overlap (an event wholly inside an earlier
+     * span adds nothing); an event that runs past midnight ends at 1.
+     */
+    fun getSectionIndexList(): ArrayList<Triple<Float, Float, Int>> {
+        val sections = ArrayList<Triple<Float, Float, Int>>()
+        var lastEnd = 0f
+        for (event in getEventList().sortedBy { it.getStartTimeStamp() }) {
+            val start = dayFractionOf(event.getStartTimeStamp())
+            var end = dayFractionOf(event.getEndTimeStamp())
+            if (end < start) end = 1f
+            if (end <= lastEnd) continue
+            sections.add(Triple(if (start > lastEnd) start else lastEnd, end, 1))
+            lastEnd = end
+        }
+        return sections
+    }
+
+    private fun dayFractionOf(timeMillis: Long): Float =
+        (timeMillis - TPTimeUtils.ignoreTimeInADay(timeMillis).timeInMillis).toFloat() / 86400000f
+
+    /** The list holds the cloud's captured records (the people and album screens set it as they open). */
+    private var calreRioMode = false
+
+    fun setCalreRioMode(enabled: Boolean) {
+        calreRioMode = enabled
+    }
+
+    /** One person's records (the single person album): their dates and list are asked for by the person's id. */
+    var isDownloadPendingValue = false
+        private set
+
+    fun setDownloadPending(pending: Boolean) {
+        isDownloadPendingValue = pending
+    }
+
+    /** The days that hold records, as the calendar marks them (yyyyMMdd). */
+    fun setCacheDates(dates: Collection<String>) {
+        cacheDates.clear()
+        cacheDates.addAll(dates)
+    }
+
+    /** The shown day's time (the calendar's), which the screens seek to and hand on to their operation pages. */
+    val currentTimeMillis: Long get() = calendar.timeInMillis
+
+    /** The playback speeds the device offers for this list (the play module's device info). */
+    fun getPlaybackScales(): ArrayList<PlaybackScaleBean> =
+        app.motor.ServiceRegistry.deviceInfoServiceForPlay.getPlaybackScales(cloudDeviceId, streamType)
+
+    /** The player's status change (the list screens may first check it, as the cloud list does for a VMS share). */
+    open fun updateStatus(status: IPCAppBaseConstants.PlayerAllStatus) {
+        playerStatusLiveSource.postValue(status)
+    }
+
+    /**
+     * Plays [event] from its start: it becomes the current event, which the playback screen lays its player out
+     * for and the list marks. A tap in a list ([userAction] true) and the move on to the next event (false) play
+     * it alike; [source] is the caller's list (0 the file lists, 6 the highlight list, else its channel).
+     */
+    fun playRecordEvent(event: CloudStorageEvent, userAction: Boolean, source: Int) {
+        currentEventLiveData.value = event
+        restartCurrentPlay()
+    }
+
+    /** The player's progress (ms); it is shown unless the user holds the progress bar. */
+    open fun onVideoProgressUpdate(playTime: Long) {
+        if (!progressLocked) playbackTimeLive.postValue(playTime)
+    }
+
+    val isProgressLocked: Boolean get() = progressLocked
+    val playbackTimeLiveData: MutableLiveData<Long> get() = playbackTimeLive
+
+    /** The selected events, in start order. */
+    open fun getSelectedEvents(): ArrayList<CloudStorageEvent> =
+        ArrayList(getEventList().filter { selectionMap[it.getStartTimeStamp()] == true })
+
+    /** The event after [timestamp] in the list ([index] the caller's position, unused here). */
+    open fun getEventNext(index: Int, timestamp: Long): CloudStorageEvent? =
+        getEventList().firstOrNull { it.getStartTimeStamp() > timestamp }
+
+    /** The selection's count, for the screens that observe it (getEventCountLiveData). */
+    fun updateSelectedCount() {
+        eventCountLive.value = getSelectedCount()
+    }
+
+    /** The security bulletin list (play mode 6). */
+    fun isPlayModeSix(): Boolean = getPlaybackType() == 6
+
+    /** The record groups of the pet highlights (play mode 3), of the time miniatures (5) and the list that plays now. */
+    fun getRecordGroupListMain2(): ArrayList<CloudStorageRecordGroupInfo> = PlaybackCache.cloudStorageRecordGroupsAll
+    fun getRecordGroupListAlt(): ArrayList<CloudStorageRecordGroupInfo> = PlaybackCache.cloudStorageRecordGroupsDaily
+    fun getRecordGroupListForCurrent(): ArrayList<CloudStorageRecordGroupInfo> = PlaybackCache.cloudStorageRecordGroupsSecondary
+
+    /**
+     * Collects a list's event (its start time) to the cloud, or takes its collection back when it is [collected]
+     * (the requests collectEventWithType sends for the playing event); the callback hears the code. [scene] is the
+     * caller's list.
+     */
+    fun updateCollectState(startTime: Long, scene: Int, collected: Boolean, callback: ResponseCallback<String>) {
+        val fileListService = RouterServices.getFileListService()
+        if (collected) {
+            fileListService.removeCloudEvents(viewModelScope, arrayListOf(startTime), arrayListOf()) { errorCode ->
+                callback.callback(errorCode, "", "")
+            }
+        } else {
+            val endTime = getEventList().firstOrNull { it.getStartTimeStamp() == startTime }?.getEndTimeStamp() ?: startTime
+            fileListService.submitCollectMessage(viewModelScope, deviceInfo.getDevID(), safeChannelId, startTime, endTime, 0, null, null, null,
+                object : ResponseCallback<CollectMsgResult> {
+                    override fun callback(errorCode: Int, data: CollectMsgResult, error: String) = callback.callback(errorCode, "", error)
+                })
+        }
     }
 }

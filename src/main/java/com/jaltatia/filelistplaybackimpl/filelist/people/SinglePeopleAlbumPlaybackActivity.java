@@ -208,7 +208,7 @@ public class SinglePeopleAlbumPlaybackActivity extends BasePlaybackListActivity 
         }
         ((PeopleAlbumViewModel) getViewModel()).setDownloadPending(true);
         ((PeopleAlbumViewModel) getViewModel()).setCalreRioMode(this.captureType == 1);
-        ((PeopleAlbumViewModel) getViewModel()).setAutoPlayEnabled(false);
+        ((PeopleAlbumViewModel) getViewModel()).setAutoPlay(false);
         // The view model flags are set before super.initData so the base setup sees them.
         super.initData(savedInstanceState);
         // In capture mode without a timeline, the scale dialog opens only when there are scales to
@@ -230,7 +230,7 @@ public class SinglePeopleAlbumPlaybackActivity extends BasePlaybackListActivity 
         MethodTrace.enter(89709);
         ArrayList<String> arrayList = new ArrayList<>();
         arrayList.add("VisitorManager_devReqGetPeopleGalleryVideoListById");
-        arrayList.add(PeopleAlbumViewModel.Companion.getPeopleRequestTag());
+        arrayList.add(PeopleAlbumViewModel.Companion.getDateByIdTag());
         ((PeopleAlbumViewModel) getViewModel()).resetDownloadTags(arrayList);
         MethodTrace.exit(89709);
     }
@@ -306,7 +306,7 @@ public class SinglePeopleAlbumPlaybackActivity extends BasePlaybackListActivity 
         MethodTrace.enter(89717);
         // In gallery mode the capture bean is null and the pending-selection flag is false. The
         // cast to TalraVioViewModel is reached only in capture mode.
-        PeopleAlbumOperationActivity.startPeopleAlbum(this, listMode, this.deviceId, this.currentTime, this.channelId, ((PeopleAlbumViewModel) getViewModel()).getCurrentTimeMillis(), this.lastSeekTime, this.cloudDeviceState, this.isCaptureMode, isTimelineShown(), this.isCaptureMode ? this.talraVio : null, this.isCaptureMode && ((TalraVioViewModel) getViewModel()).isPendingSelection());
+        PeopleAlbumOperationActivity.startPeopleAlbum(this, listMode, this.deviceId, this.currentTime, this.channelId, ((PeopleAlbumViewModel) getViewModel()).getCurrentTimeMillis(), this.lastSeekTime, this.cloudDeviceState, this.isCaptureMode, isTimelineShown(), this.isCaptureMode ? this.talraVio : null, this.isCaptureMode && ((TalraVioViewModel) getViewModel()).getPendingSelection());
         MethodTrace.exit(89717);
     }
 
