@@ -75,14 +75,14 @@ class CloudStorageViewModel : FileListBaseViewModel() {
         MethodTrace.v(86387)
         // The deposit flag is read when the request is built and sent with it, so a device
         // deposited from another account is queried in that mode.
-        val remoteDeposit = device.isDepositFromOthers
+        val remoteDeposit = deviceInfo.isDepositFromOthers()
         val res = TPNetworkContext.submitCloudReqWithSubUrl(
             "/tcss/index/v1/",
             "getVideoEventBitmapByType",
             req,
             "service.bizCloud",
             remoteDeposit,
-            getRequestDeviceId(),
+            getStorageToken(),
         )
         MethodTrace.y(86387)
         return res
@@ -101,14 +101,14 @@ class CloudStorageViewModel : FileListBaseViewModel() {
 
     private suspend fun inquireCalendarCoroutine(req: GetEventCalendarReq): Pair<Int, String> {
         MethodTrace.v(86079)
-        val remoteDeposit = device.isDepositFromOthers
+        val remoteDeposit = deviceInfo.isDepositFromOthers()
         val res = TPNetworkContext.submitCloudReqWithSubUrl(
             "/tcss/index/v1/",
             "getEventCalendar",
             req,
             "service.bizCloud",
             remoteDeposit,
-            getRequestDeviceId(),
+            getStorageToken(),
         )
         MethodTrace.y(86079)
         return res
@@ -117,14 +117,14 @@ class CloudStorageViewModel : FileListBaseViewModel() {
 
     private suspend fun reqEventListOfTimeCoroutine(req: GetEventListByPageReq): Pair<Int, String> {
         MethodTrace.v(86126)
-        val remoteDeposit = device.isDepositFromOthers
+        val remoteDeposit = deviceInfo.isDepositFromOthers()
         val res = TPNetworkContext.submitCloudReqWithSubUrl(
             "/tcss/index/v1/",
             "getEventListByPage",
             req,
             "service.bizCloud",
             remoteDeposit,
-            getRequestDeviceId(),
+            getStorageToken(),
         )
         MethodTrace.y(86126)
         return res
@@ -140,8 +140,8 @@ class CloudStorageViewModel : FileListBaseViewModel() {
             "getTimeMiniatureListByPage",
             req,
             "service.bizCloud",
-            remoteDeposit = false,
-            getRequestDeviceId(),
+            needToken = false,
+            getStorageToken(),
         )
         MethodTrace.y(86209)
         return res
@@ -155,8 +155,8 @@ class CloudStorageViewModel : FileListBaseViewModel() {
             "getHighlightListByPage",
             req,
             "service.bizCloud",
-            remoteDeposit = false,
-            getRequestDeviceId(),
+            needToken = false,
+            getStorageToken(),
         )
         MethodTrace.y(86234)
         return res
@@ -170,8 +170,8 @@ class CloudStorageViewModel : FileListBaseViewModel() {
             "getTimeMiniatureListByPage",
             req,
             "service.bizCloud",
-            remoteDeposit = false,
-            getRequestDeviceId(),
+            needToken = false,
+            getStorageToken(),
         )
         MethodTrace.y(86341)
         return res
@@ -211,15 +211,15 @@ class CloudStorageViewModel : FileListBaseViewModel() {
                     viewModel.albumService.localAlbumSaveFile(
                         currentPath,
                         2,
-                        viewModel.device.devID,
+                        viewModel.deviceInfo.getDevID(),
                         viewModel.channelId,
-                        viewModel.device.isSupportPrivacyCover,
+                        viewModel.deviceInfo.isSupportPrivacyCover(),
                         true,
-                        isHevc = false,
+                        false,
                         cloudStorageRecord?.deviceType,
                         cloudStorageRecord?.deviceMac,
                         0,
-                        viewModel.device.aVSyncMode
+                        viewModel.deviceInfo.getAVSyncMode()
                     )
                 } else {
                     otherCount.element++
@@ -272,7 +272,7 @@ class CloudStorageViewModel : FileListBaseViewModel() {
         private set
 
     init {
-        setListMode(0)
+        fileListMode = 0
     }
 
     private var humanEvents = ArrayList<CloudStorageEvent>()
@@ -361,7 +361,7 @@ class CloudStorageViewModel : FileListBaseViewModel() {
         MethodTrace.enter(86518)
         // All per-day state is reset before the 24 requests go out, because results from the
         // previous day would otherwise be mixed into the new groups and counters.
-        PlaybackCache.getCloudStorageRecordGroups().clear()
+        PlaybackCache.cloudStorageRecordGroups.clear()
 
         humanEvents.clear()
         specialEvents.clear()
@@ -406,7 +406,7 @@ class CloudStorageViewModel : FileListBaseViewModel() {
 
     override fun isAutoCollectEnabled(): Boolean {
         MethodTrace.enter(86508)
-        val shouldEnable = !(getDevice().isOthers)
+        val shouldEnable = !(getDevice().isOthers())
         MethodTrace.exit(86508)
         return shouldEnable
     }
@@ -424,10 +424,10 @@ class CloudStorageViewModel : FileListBaseViewModel() {
     }
 
     @SuppressLint("NewApi")
-    override fun downloadItems(items: ArrayList<CloudStorageDownloadItem>, requestTime: Long): Int {
+    override fun downloadEventList(items: ArrayList<CloudStorageDownloadItem>, requestTime: Long): Int {
         MethodTrace.enter(86560)
         // at most 50 tasks may be queued in the download manager
-        if (TPDownloadManager.getTaskCount() + items.size > 50) {
+        if (TPDownloadManager.getCloudItemsNum() + items.size > 50) {
             MethodTrace.exit(86560)
             return -1
         }
@@ -441,10 +441,10 @@ class CloudStorageViewModel : FileListBaseViewModel() {
                 item.encryptKey, item.baseUrl, item.coverImgpath, item.duration, item.fileSize,
                 item.filePath, 1, getDownloadType(), 0, 0L, item.buildExtraContent()
             )
-            TPDownloadManager.addCloudStorageTask(
-                cloudDeviceId, channelId, getDevice().isDepositFromOthers,
+            TPDownloadManager.requestCloudVideo(
+                cloudDeviceId, channelId, getDevice().isDepositFromOthers(),
                 getStorageToken() ?: "", downloadItem,
-                CloudDownloadCallback(successCount, this, failCount, items)
+                DownloadCallback(successCount, this, failCount, items)
             )
         }
         MethodTrace.exit(86560)
@@ -465,7 +465,7 @@ class CloudStorageViewModel : FileListBaseViewModel() {
             highLight, timestamps, viewModelScope
         ) { delList, errList, errCode ->
             removeDeletedEvents(delList, errList)
-            getFileDeleteResultLiveData().p(FileDeleteResultBean(errCode, errList.size, false))
+            fileDeleteResultLiveData.p(FileDeleteResultBean(errCode, errList.size, false))
         }
         MethodTrace.exit(86564)
     }
@@ -477,7 +477,7 @@ class CloudStorageViewModel : FileListBaseViewModel() {
         MethodTrace.enter(86647)
         // Main-stream playback of VMS-shared devices first checks sub-stream support; when
         // unsupported the status is rewritten to a finished state and cloud playback stops.
-        if (streamType == 0 && getDevice().isShareFromVMS) {
+        if (streamType == 0 && getDevice().isShareFromVMS()) {
             ifSupportSubStreamPlayBack { supported ->
                 if (supported == 0) {
                     playerStatusLiveSource.p(newStatus)
@@ -485,7 +485,7 @@ class CloudStorageViewModel : FileListBaseViewModel() {
                     newStatus?.channelStatus = 5
                     newStatus?.channelFinishReason = 11
                     playerStatusLiveSource.p(newStatus)
-                    stopCloudStoragePlay()
+                    player?.stopCloudStoragePlay()
                 }
             }
         } else {
@@ -510,8 +510,8 @@ class CloudStorageViewModel : FileListBaseViewModel() {
         val endDate = dateFormat.format(endCalendar.time)
         val timeZone = TPTimeUtils.getTimeZoneName()
         val eventListReq = GetEventCalendarReq(deviceId, channelId, startDate, endDate, timeZone)
-        val retriever = InquireCalendarCoroutine(eventListReq, this)
-        RequestExecutor.instance.launchRequest<Pair<Int, String>?>(
+        val retriever: suspend () -> Pair<Int, String> = { inquireCalendarCoroutine(eventListReq) }
+        RequestExecutor.instance.executeSingleRequestWithScope<Pair<Int, String>>(
             null, viewModelScope, retriever, {
             if (it.first == 0) {
                 val eventCalendarRes =
@@ -520,7 +520,7 @@ class CloudStorageViewModel : FileListBaseViewModel() {
                     // Cached dates are replaced only on a parsed success; the search index result
                     // is posted for every reply, including failures.
                     cacheDates.clear()
-                    cacheDates.addAll(eventCalendarRes.getDateList())
+                    cacheDates.addAll(eventCalendarRes.dateList)
                 }
             }
             firstSearchIndexLiveData.p(it.first)
@@ -644,8 +644,8 @@ class CloudStorageViewModel : FileListBaseViewModel() {
             endTime.toString(),
             20, null
         )
-        val retriever = ReqEventListOfTimeCoroutine(eventListReq, this)
-        val job = RequestExecutor.instance.launchRequest<Pair<Int, String>?>(
+        val retriever: suspend () -> Pair<Int, String> = { reqEventListOfTimeCoroutine(eventListReq) }
+        val job = RequestExecutor.instance.executeSingleRequestWithScope<Pair<Int, String>>(
             null, viewModelScope, retriever,
             onSuccess = {
                 eventListJobs.remove(hour)
@@ -653,25 +653,25 @@ class CloudStorageViewModel : FileListBaseViewModel() {
                     val eventListRes = TPGson
                         .fromJson(it.second, GetEventListByPageResponse::class.java)
                     if (eventListRes != null) {
-                        if (eventListRes.getEventList().isNotEmpty()) {
+                        if (eventListRes.eventList.isNotEmpty()) {
                             // The existing list for the hour is reused so later pages append to
                             // earlier ones instead of replacing them.
                             val list = eventListByHour[hour, ArrayList()]
-                            list.addAll(eventListRes.getEventList())
+                            list.addAll(eventListRes.eventList)
                             eventListByHour.put(hour, list)
                         }
-                        val nextTime = eventListRes.getNextTimestamp().toLong()
+                        val nextTime = eventListRes.nextTimestamp.toLong()
                         TPLog.d(
-                            TAG, "get EventList hour($hour), nextTime: " + eventListRes.getNextTimestamp()
+                            TAG, "get EventList hour($hour), nextTime: " + eventListRes.nextTimestamp
                         )
                         // Pages of exactly 20 events mean more may follow, so the same hour is
                         // asked again from nextTime; the hour only counts as finished once a short
                         // page, a zero nextTime or one past endTime comes back.
-                        if (eventListRes.getEventList().size >= 20 && nextTime != 0L && nextTime < endTime) {
+                        if (eventListRes.eventList.size >= 20 && nextTime != 0L && nextTime < endTime) {
                             requestEventListByHour(hour, nextTime, endTime)
                             // Returning here keeps hourRequestCount unchanged, so a paged hour is
                             // counted once, after its final page.
-                            return@launchRequest
+                            return@executeSingleRequestWithScope
                         }
                         hourRequestCount++
                         TPLog.d(TAG, "get EventList hour($hour)")
@@ -698,12 +698,12 @@ class CloudStorageViewModel : FileListBaseViewModel() {
                             }
                             finishTracker(0, eventCount)
                             val cache = PlaybackCache
-                            cache.setCloudStorageRecordGroups(recordGroups)
+                            cache.cloudStorageRecordGroups = recordGroups
                             refreshRecordGroups()
                             if (isDefaultPlayMode()) {
                                 if (!isCloudListReady) {
                                     isCloudListReady = true
-                                    cache.setCloudStorageRecordGroupsSecondary(ArrayList(recordGroups))
+                                    cache.cloudStorageRecordGroupsSecondary = ArrayList(recordGroups)
                                 }
                                 autoPlayAfterReqEventList(recordGroups, !isAllLoaded)
                                 loadingProgressLiveData.p(2)
@@ -730,7 +730,7 @@ class CloudStorageViewModel : FileListBaseViewModel() {
                     finishTracker(it.first)
                 }
             },
-            onError = {
+            onException = {
                 eventListJobs.remove(hour)
                 loadingProgressLiveData.p(1)
                 finishTracker(-1)
@@ -750,8 +750,8 @@ class CloudStorageViewModel : FileListBaseViewModel() {
             endTime.toString(),
             31
         )
-        val retriever = ReqHighlightListOfMonthCoroutine(req, this)
-        val job = RequestExecutor.instance.launchRequest<Pair<Int, String>?>(
+        val retriever: suspend () -> Pair<Int, String> = { reqHighlightListOfMonthCoroutine(req) }
+        val job = RequestExecutor.instance.executeSingleRequestWithScope<Pair<Int, String>>(
             null, viewModelScope, retriever,
             onSuccess = {
                 highlightJobs.remove(month)
@@ -761,11 +761,11 @@ class CloudStorageViewModel : FileListBaseViewModel() {
                         GetHighlightResponse::class.java
                     )
                     if (timeMiniatureRes != null) {
-                        val events = timeMiniatureRes.getEventList()
+                        val events = timeMiniatureRes.eventList
                         if (!events.isNullOrEmpty()) {
                             // Keys are stored as month + 1, so groups are titled with 1 to 12
                             // rather than the 0 to 11 loop index.
-                            highlightByMonth.put(month + 1, timeMiniatureRes.getEventList())
+                            highlightByMonth.put(month + 1, timeMiniatureRes.eventList)
                         }
                         highlightMonthCount++
                         TPLog.d(TAG, "get HighlightList month($month)")
@@ -786,14 +786,14 @@ class CloudStorageViewModel : FileListBaseViewModel() {
                                 recordGroups.add(recordGroup)
                             }
                             val cache = PlaybackCache
-                            cache.setCloudStorageRecordGroupsAll(recordGroups)
+                            cache.cloudStorageRecordGroupsAll = recordGroups
                             // The cache is always filled, but the list is only marked ready and
                             // played when this mode is active, so a reply for another mode does
                             // not take over playback.
                             if (isAcquaintanceMode()) {
                                 if (!isCloudListReady) {
                                     isCloudListReady = true
-                                    cache.setCloudStorageRecordGroupsSecondary(ArrayList(recordGroups))
+                                    cache.cloudStorageRecordGroupsSecondary = ArrayList(recordGroups)
                                 }
                                 autoPlayAfterReqEventList(recordGroups, !isAllLoaded)
                                 loadingProgressLiveData.p(2)
@@ -809,7 +809,7 @@ class CloudStorageViewModel : FileListBaseViewModel() {
                     )
                 }
             },
-            onError = {
+            onException = {
                 cancelJobs(highlightJobs)
                 loadingProgressLiveData.p(1)
             }
@@ -827,18 +827,18 @@ class CloudStorageViewModel : FileListBaseViewModel() {
             startTime.toString(),
             endTime.toString(), 31
         )
-        val retriever = ReqTimeMiniatureListOfMonthCoroutine(req, this)
-        val job = RequestExecutor.instance.launchRequest<Pair<Int, String>?>(
+        val retriever: suspend () -> Pair<Int, String> = { reqTimeMiniatureListOfMonthCoroutine(req) }
+        val job = RequestExecutor.instance.executeSingleRequestWithScope<Pair<Int, String>>(
             null, viewModelScope, retriever,
             onSuccess = {
                 timeMiniatureJobs.remove(month)
                 if (it.first == 0) {
                     val timeMiniatureRes = TPGson.fromJson(it.second, GetTimeMiniatureResponse::class.java)
                     if (timeMiniatureRes != null) {
-                        val events = timeMiniatureRes.getEventList()
+                        val events = timeMiniatureRes.eventList
                         if (events != null) {
                             if (events.isNotEmpty()) {
-                                timeMiniatureByMonth.put(month + 1, timeMiniatureRes.getEventList())
+                                timeMiniatureByMonth.put(month + 1, timeMiniatureRes.eventList)
                             }
                             timeMiniatureMonthCount++
                             if (timeMiniatureMonthCount == 12) {
@@ -855,11 +855,11 @@ class CloudStorageViewModel : FileListBaseViewModel() {
                                     recordGroups.add(recordGroup)
                                 }
                                 val cache = PlaybackCache
-                                cache.setCloudStorageRecordGroupsDaily(recordGroups)
+                                cache.cloudStorageRecordGroupsDaily = recordGroups
                                 if (isVisitorPlayMode()) {
                                     if (!isCloudListReady) {
                                         isCloudListReady = true
-                                        cache.setCloudStorageRecordGroupsSecondary(ArrayList(recordGroups))
+                                        cache.cloudStorageRecordGroupsSecondary = ArrayList(recordGroups)
                                     }
                                     autoPlayAfterReqEventList(recordGroups, !isAllLoaded)
                                     loadingProgressLiveData.p(2)
@@ -876,7 +876,7 @@ class CloudStorageViewModel : FileListBaseViewModel() {
                     )
                 }
             },
-            onError = {
+            onException = {
                 cancelJobs(timeMiniatureJobs)
                 loadingProgressLiveData.p(1)
             }
@@ -890,7 +890,7 @@ class CloudStorageViewModel : FileListBaseViewModel() {
      */
     fun requestPetDetectSupport() {
         MethodTrace.enter(86534)
-        RequestExecutor.instance.launchRequest<Pair<Int, String>?>(
+        RequestExecutor.instance.executeSingleRequestWithScope<Pair<Int, String>>(
             null, viewModelScope,
             {
                 val getDevPetDetReq = GetDevPetDetReq(
@@ -908,7 +908,7 @@ class CloudStorageViewModel : FileListBaseViewModel() {
                         TPGson.fromJson(it.second, GetDevPetDetSupportResponse::class.java)
                     // A missing or unsupported reply marks pet detection off and the playing state
                     // false.
-                    if (eventListRes != null && eventListRes.isSupport()) {
+                    if (eventListRes != null && eventListRes.isSupport) {
                         requestPetHighlightCheck()
                         // The playing state is only set when still unset, so a value chosen
                         // earlier is not overwritten.
@@ -929,7 +929,7 @@ class CloudStorageViewModel : FileListBaseViewModel() {
      */
     fun requestPetDetectOn() {
         MethodTrace.enter(86537)
-        RequestExecutor.instance.launchRequest<Pair<Int, String>?>(
+        RequestExecutor.instance.executeSingleRequestWithScope<Pair<Int, String>>(
             null, viewModelScope,
             {
                 val getDevPetDetStatusReq = GetDevPetDetReq(
@@ -946,9 +946,9 @@ class CloudStorageViewModel : FileListBaseViewModel() {
                     val detectStatusRes = TPGson
                         .fromJson(it.second, GetDevPetDetStatusResponse::class.java)
                     if (detectStatusRes != null) {
-                        petDetectOn.p(detectStatusRes.isDetectOpen())
-                        petHighlightOpen.p(detectStatusRes.isDetectOpen() &&
-                                detectStatusRes.isHighlightOpen())
+                        petDetectOn.p(detectStatusRes.isDetectOpen)
+                        petHighlightOpen.p(detectStatusRes.isDetectOpen &&
+                                detectStatusRes.isHighlightOpen)
                     }
                 }
             }
@@ -961,7 +961,7 @@ class CloudStorageViewModel : FileListBaseViewModel() {
      */
     fun requestPetHighlightCheck() {
         MethodTrace.enter(86536)
-        RequestExecutor.instance.launchRequest<Pair<Int, String>?>(
+        RequestExecutor.instance.executeSingleRequestWithScope<Pair<Int, String>>(
             null, viewModelScope,
             {
                 // A start of "1" and the current time as end ask for one item across all stored
@@ -980,9 +980,9 @@ class CloudStorageViewModel : FileListBaseViewModel() {
                         TPGson.fromJson(it.second, GetHighlightResponse::class.java)
                     // The list is taken as newest-last here; its last element gives the most
                     // recent highlight start.
-                    val enabled = eventListRes != null && !eventListRes.getEventList().isNullOrEmpty()
+                    val enabled = eventListRes != null && !eventListRes.eventList.isNullOrEmpty()
                     if (enabled) {
-                        val events = eventListRes?.getEventList()
+                        val events = eventListRes?.eventList
                         val recentEvent = events?.lastOrNull()
 
                         var startTimestamp = 0L
@@ -1015,26 +1015,26 @@ class CloudStorageViewModel : FileListBaseViewModel() {
      */
     fun requestTimeMiniatureDay() {
         MethodTrace.enter(86539)
-        if (getDevice().isSupportTimeMiniature) {
+        if (getDevice().isSupportTimeMiniature()) {
             getCollectedLiveData2().p(true)
         }
         val getEventListReq = GetTimeMiniatureListReq(
             cloudDeviceId,
             safeChannelId, "-1", "-1", 1
         )
-        RequestExecutor.instance.launchRequest<Pair<Int, String>?>(
+        RequestExecutor.instance.executeSingleRequestWithScope<Pair<Int, String>>(
             null, viewModelScope,
-            ReqTimeMiniatureDayCoroutine(getEventListReq, this),
+            { reqHasTimeMiniatureCoroutine(getEventListReq) },
             {
                 if (it.first == 0) {
                     val eventListRes = TPGson
                         .fromJson(it.second, GetTimeMiniatureResponse::class.java)
                     if (eventListRes != null) {
-                        val events = eventListRes.getEventList()
+                        val events = eventListRes.eventList
                         if (!events.isNullOrEmpty()) {
                             // Here the first element is read as the latest miniature, unlike the
                             // pet check which reads the last.
-                            val startTimestamp = eventListRes.getEventList()[0]
+                            val startTimestamp = eventListRes.eventList[0]
                                 .getStartTimeStamp()
                             updateDayLabels()
 
@@ -1067,7 +1067,7 @@ class CloudStorageViewModel : FileListBaseViewModel() {
      */
     fun requestTimeMiniatureOn() {
         MethodTrace.enter(86541)
-        RequestExecutor.instance.launchRequest<Pair<Int, String>?>(
+        RequestExecutor.instance.executeSingleRequestWithScope<Pair<Int, String>>(
             null, viewModelScope,
             {
                 val reqPara = GetCloudTimeMiniatureReq(cloudDeviceId, safeChannelId)
@@ -1082,7 +1082,7 @@ class CloudStorageViewModel : FileListBaseViewModel() {
                         it.second, GetCloudTimeMiniatureStatusResponse::class.java
                     )
                     if (onRes != null) {
-                        timeMiniatureOpen.p(onRes.isTimeMiniatureOpen() ?: false)
+                        timeMiniatureOpen.p(onRes.isTimeMiniatureOpen ?: false)
                     }
                 }
             }
@@ -1126,14 +1126,14 @@ class CloudStorageViewModel : FileListBaseViewModel() {
     fun requestRuleConfig(scope: CoroutineScope) {
         MethodTrace.enter(86656)
         CloudStorageManager.getCloudStorageRule(scope,
-            cloudDeviceId, channelId, object : ResponseCallback<CloudStorageRuleInfoBean> {
+            cloudDeviceId, channelId, object : ResponseCallback<CloudStorageRuleInfoBean?> {
                 override fun callback(errCode: Int, data: CloudStorageRuleInfoBean?, msg: String) {
                     MethodTrace.enter(86045)
                     if (errCode == 0) {
                         // The rule counts as enabled only when the event type string matches this
                         // exact value; a null rule leaves it false.
-                        ruleEnabled = "100000000000000000" == data?.getEventType()
-                        sensitivity = data?.getSensitivity() ?: ""
+                        ruleEnabled = "100000000000000000" == data?.eventType
+                        sensitivity = data?.sensitivity ?: ""
                         getLoadingLiveData().p(true)
                     }
                     MethodTrace.exit(86045)
@@ -1151,7 +1151,7 @@ class CloudStorageViewModel : FileListBaseViewModel() {
         val versionCode = TPAppsUtils.getAppVersionCode(BaseApplication.BASEINSTANCE)
         CloudStorageManager.getThresholdConfig(
             scope, osVersion, versionCode,
-            object : ResponseCallback<ThresholdConfig> {
+            object : ResponseCallback<ThresholdConfig?> {
                 override fun callback(
                     errCode: Int,
                     data: ThresholdConfig?,
@@ -1207,7 +1207,7 @@ class CloudStorageViewModel : FileListBaseViewModel() {
 
     fun needShowRulePrompt(): Boolean {
         MethodTrace.enter(86661)
-        val currentTime = getCurrentDateMillis()
+        val currentTime = getTodayStartTime()
         val application = BaseApplication.BASEINSTANCE
         val closeCount = SPUtils.getInt(
             application,
@@ -1335,7 +1335,7 @@ class CloudStorageViewModel : FileListBaseViewModel() {
         MethodTrace.enter(86532)
         // Cached groups, jobs, results and the completion counter are all reset together; leaving
         // any of them would let old months count toward the 12.
-        PlaybackCache.getCloudStorageRecordGroupsAll().clear()
+        PlaybackCache.cloudStorageRecordGroupsAll.clear()
         cancelJobs(highlightJobs)
         highlightByMonth.clear()
         highlightMonthCount = 0
@@ -1364,7 +1364,7 @@ class CloudStorageViewModel : FileListBaseViewModel() {
 
     fun reloadMonthTimeMiniature(isToday: Boolean) {
         MethodTrace.enter(86538)
-        PlaybackCache.getCloudStorageRecordGroupsDaily().clear()
+        PlaybackCache.cloudStorageRecordGroupsDaily.clear()
         cancelJobs(timeMiniatureJobs)
         timeMiniatureByMonth.clear()
         timeMiniatureMonthCount = 0
@@ -1451,7 +1451,7 @@ class CloudStorageViewModel : FileListBaseViewModel() {
             // player's current volume.
             val volume = if (!mute) 1 else 0
             if (player.getPlayerStatus()?.playVolume != volume) {
-                player.setVolume(volume)
+                player.setVolume(volume.toFloat())
             }
         }
         MethodTrace.exit(86570)
@@ -1474,11 +1474,11 @@ class CloudStorageViewModel : FileListBaseViewModel() {
         }
 
         // delSet has no duplicates, so each deleted timestamp is added to the download list once.
-        getDownloadList().addAll(ArrayList(delSet))
+        downloadList.addAll(ArrayList(delSet))
         if (isLocalMode) {
             HighlightEventListManager.deleteEvents(delList)
         } else if (isFrameFiltered) {
-            CloudStorageEventListManager.deleteTargetEvents(delList)
+            CloudStorageEventListManager.removeDeletedEvents(delList)
         } else {
             // Items are removed through the iterator to avoid concurrent modification while
             // scanning each group.
@@ -1510,7 +1510,7 @@ class CloudStorageViewModel : FileListBaseViewModel() {
     @SuppressLint("NewApi")
     fun removeDeletedItems(deleteList: ArrayList<String>) {
         MethodTrace.enter(86581)
-        for (group in getDisplayRecordGroups()) {
+        for (group in getRecordList()) {
             group.getItemInfos().iterator().let {
                 while (it.hasNext()) {
                     if (deleteList.contains(it.next().getStartTimeStamp().toString())) {
@@ -1534,7 +1534,7 @@ class CloudStorageViewModel : FileListBaseViewModel() {
 
         // A cached bitmap only re-posts the timestamp, so observers refresh without a new request.
         videoBitmapCache.get(timestamp)?.let {
-            videoTimestamp.m(timestamp)
+            videoTimestamp.setValue(timestamp)
             MethodTrace.exit(86643)
             return
         }
@@ -1544,20 +1544,20 @@ class CloudStorageViewModel : FileListBaseViewModel() {
         val getEventListReq = GetVideoEventBitmapByTypeReq(
             cloudDeviceId, safeChannelId, timestamp.toString(), reqTypeList
         )
-        RequestExecutor.instance.launchRequest<Pair<Int, String>?>(
+        RequestExecutor.instance.executeSingleRequestWithScope<Pair<Int, String>>(
             null, viewModelScope,
-            ReqVideoEventBitmapCoroutine(getEventListReq, this),
+            { reqVideoEventBitmapCoroutine(getEventListReq) },
             {
                 if (it.first == 0) {
                     val eventListRes = TPGson
                         .fromJson(it.second, GetVideoEventBitmapByTypeResponse::class.java)
                     if (eventListRes != null) {
-                        if (!eventListRes.getVideoBitmapList().isNullOrEmpty()) {
-                            val bitmap = eventListRes.getVideoBitmapList()[0]
+                        if (!eventListRes.videoBitmapList.isNullOrEmpty()) {
+                            val bitmap = eventListRes.videoBitmapList[0]
                             // Only the first returned bitmap is cached for the timestamp; an empty
                             // reply caches nothing and posts nothing.
                             videoBitmapCache.put(timestamp, bitmap)
-                            videoTimestamp.m(timestamp)
+                            videoTimestamp.setValue(timestamp)
                         }
                     }
                 }
@@ -1599,7 +1599,7 @@ class CloudStorageViewModel : FileListBaseViewModel() {
 
         val cache = PlaybackCache
         val allEvents = ArrayList<CloudStorageEvent>()
-        for (g in cache.getCloudStorageRecordGroups()) {
+        for (g in cache.cloudStorageRecordGroups) {
             allEvents.addAll(g.getItemInfos())
         }
 
@@ -1681,7 +1681,7 @@ class CloudStorageViewModel : FileListBaseViewModel() {
     @SuppressLint("NewApi")
     private fun loadConsecutiveEvents() {
         MethodTrace.enter(86613)
-        val allEvents = PlaybackCache.getCloudStorageRecordGroups()
+        val allEvents = PlaybackCache.cloudStorageRecordGroups
             .flatMap { it.getItemInfos() }
 
         // The flag is only ever set to true here; it is not reset when no consecutive event

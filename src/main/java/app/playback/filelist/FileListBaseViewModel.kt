@@ -43,6 +43,8 @@ import com.jaltatia.tplibcomm.bean.CloudStorageEvent
 import com.jaltatia.tplibcomm.constant.IPCAppBaseConstants
 import com.jaltatia.tplibcomm.constant.PlayConstants
 import kotlinx.coroutines.CoroutineDispatcher
+import kotlinx.coroutines.CoroutineScope
+import briviza.CloudStorageManager
 import tracelog.MethodTrace
 import android.app.Activity
 import android.graphics.Point
@@ -659,7 +661,7 @@ open class FileListBaseViewModel : BaseUiViewModel(), PlaybackListener {
             override fun updateStatus(tPPlayerStatus: IPCAppBaseConstants.PlayerAllStatus) {
                 // 2 playing, 3 paused, as the player reports them
                 playing = tPPlayerStatus.channelStatus == 2
-                playerStatusLiveSource.postValue(tPPlayerStatus)
+                this@FileListBaseViewModel.updateStatus(tPPlayerStatus)
             }
             override fun onVideoViewAdd(textureView: TPTextureGLRenderView, player: IPCMediaPlayer) = mainRenderViewData.postValue(textureView)
             override fun onMapViewAdd(bmpView: RobotMapView, player: IPCMediaPlayer) {}
@@ -1158,4 +1160,48 @@ open class FileListBaseViewModel : BaseUiViewModel(), PlaybackListener {
     open fun getSelectedCount(): Int = getEventList().count { selectionMap[it.getStartTimeStamp()] == true }
     open fun isAllSelected(): Boolean = getSelectedCount() == getTotalEventCount()
     fun getSelectedFileSize(): Long = getEventList().filter { selectionMap[it.getStartTimeStamp()] == true }.sumOf { it.getFileSize() }
+
+    /** The player's status change (the list screens may first check it, as the cloud list does for a VMS share). */
+    open fun updateStatus(status: IPCAppBaseConstants.PlayerAllStatus) {
+        playerStatusLiveSource.postValue(status)
+    }
+
+    /** The security bulletin list (play mode 6). */
+    fun isPlayModeSix(): Boolean = getPlaybackType() == 6
+
+    /** The time miniature flag under its settable form (as getPlayingStatusLive is the playing flag's). */
+    fun getCollectedLiveData2(): MutableLiveData<Boolean> = collectedLive
+
+    /** The record groups of the pet highlights (play mode 3), of the time miniatures (5) and the list that plays now. */
+    fun getRecordGroupListMain2(): ArrayList<CloudStorageRecordGroupInfo> = PlaybackCache.cloudStorageRecordGroupsAll
+    fun getRecordGroupListAlt(): ArrayList<CloudStorageRecordGroupInfo> = PlaybackCache.cloudStorageRecordGroupsDaily
+    fun getRecordGroupListForCurrent(): ArrayList<CloudStorageRecordGroupInfo> = PlaybackCache.cloudStorageRecordGroupsSecondary
+
+    /** Set once the cloud storage rule has been read. */
+    private val ruleLoadedLive = MutableLiveData<Boolean>()
+    fun getLoadingLiveData(): MutableLiveData<Boolean> = ruleLoadedLive
+
+    /** The cloud's event count and total duration of the shown day, once loadCloudRules has them. */
+    private var dayStatistics: kotlin.Pair<Int, Int>? = null
+
+    /** Asks the cloud for the shown day's event statistics (the rule prompt compares them with the thresholds). */
+    fun loadCloudRules(scope: CoroutineScope) {
+        val date = TPTimeUtils.getSimpleDateFormatInGMTByTimeZone("yyyyMMdd").format(calendar.time)
+        CloudStorageManager.getEventStatistics(scope, cloudDeviceId, safeChannelId, date,
+            object : ResponseCallback<kotlin.Pair<Int, Int>> {
+                override fun callback(errorCode: Int, data: kotlin.Pair<Int, Int>, error: String) {
+                    if (errorCode == 0) dayStatistics = data
+                }
+            })
+    }
+
+    /** The shown day's event count and duration: the cloud's statistics, else the loaded day's records. */
+    fun getDayEventCount(): Int = dayStatistics?.first ?: getRecordGroupListMain().sumOf { it.getItemInfos().size }
+    fun getDayEventDuration(): Long =
+        dayStatistics?.second?.toLong() ?: getRecordGroupListMain().sumOf { group -> group.getItemInfos().sumOf { it.getDuration().toLong() } }
+
+    /** Whether the sub stream can be played back (0) or not (-1), as the device's playback support tells it. */
+    fun ifSupportSubStreamPlayBack(callback: (Int) -> Unit) {
+        callback(if (deviceInfo.isSupportPlayback()) 0 else -1)
+    }
 }
