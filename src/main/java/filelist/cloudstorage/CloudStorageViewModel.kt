@@ -290,36 +290,48 @@ class CloudStorageViewModel : FileListBaseViewModel() {
     private val petFilterEnabled = MutableLiveData<Boolean>(false)
     private val motionFilterEnabled = MutableLiveData<Boolean>(false)
 
+    @get:JvmName("getHumanFilterEnabled")
     val getHumanFilterEnabled: LiveData<Boolean> get() = humanFilterEnabled
+    @get:JvmName("getSpecialFilterEnabled")
     val getSpecialFilterEnabled: LiveData<Boolean> get() = specialFilterEnabled
+    @get:JvmName("getPetFilterEnabled")
     val getPetFilterEnabled: LiveData<Boolean> get() = petFilterEnabled
+    @get:JvmName("getMotionFilterEnabled")
     val getMotionFilterEnabled: LiveData<Boolean> get() = motionFilterEnabled
 
     private val videoTimestamp = MutableLiveData<Long>()
+    @get:JvmName("getVideoTimestamp")
     val getVideoTimestamp: LiveData<Long> get() = videoTimestamp
 
     private var hasHumanRecord = MutableLiveData<Boolean>(false)
+    @get:JvmName("getHumanRecordLiveData")
     val getHumanRecordLiveData: LiveData<Boolean> get() = hasHumanRecord
 
     private var hasSpecialEvents = MutableLiveData<Boolean>(false)
+    @get:JvmName("getSpecialEventsLiveData")
     val getSpecialEventsLiveData: LiveData<Boolean> get() = hasSpecialEvents
 
     private var petDetectOn = MutableLiveData<Boolean>(false)
+    @get:JvmName("getPetDetectOnLiveData")
     val getPetDetectOnLiveData: LiveData<Boolean> get() = petDetectOn
 
     private var hasConsecutiveEvent = MutableLiveData<Boolean>(false)
+    @get:JvmName("getConsecutiveEventLiveData")
     val getConsecutiveEventLiveData: LiveData<Boolean> get() = hasConsecutiveEvent
 
     private var petHighlightEnabled = MutableLiveData<Boolean>(false)
+    @get:JvmName("getPetHighlightEnabled")
     val getPetHighlightEnabled: LiveData<Boolean> get() = petHighlightEnabled
 
     private var timeHighlightEnabled = MutableLiveData<Boolean>(false)
+    @get:JvmName("getTimeHighlightEnabled")
     val getTimeHighlightEnabled: LiveData<Boolean> get() = timeHighlightEnabled
 
     private var petHighlightOpen = MutableLiveData<Boolean>()
     val getPetHighlightOpenLiveData: LiveData<Boolean> get() = petHighlightOpen
 
     private var timeMiniatureOpen = MutableLiveData<Boolean>()
+    @get:JvmName("getTimeMiniatureOpenLiveData")
     val getTimeMiniatureOpenLiveData: LiveData<Boolean> get() = timeMiniatureOpen
 
     private var cachedFlag1 = false
@@ -1694,6 +1706,22 @@ class CloudStorageViewModel : FileListBaseViewModel() {
             }
         }
         MethodTrace.exit(86613)
+    }
+
+    /** The pet highlights' (play mode 3) and the time miniatures' (5) lists under the base's names for them. */
+    override fun isAcquaintanceMode(): Boolean = isPetPlayMode()
+    override fun isVisitorPlayMode(): Boolean = isPlayModeFive()
+
+    /** Set when the screen was opened on an event's time (a security bulletin's): the first frame then plays on from it. */
+    var isAutoPlayByTimestamp = false
+
+    /** The first frame of the opened event: it plays on from the time the screen was opened on, when that lies in it. */
+    fun onFirstFramePlayed() {
+        if (isAutoPlayByTimestamp) {
+            isAutoPlayByTimestamp = false
+            val time = calendar.timeInMillis
+            if (time in getCurrentEventStartTime()..getCurrentEventEndTime()) seekToTime(time)
+        }
     }
 
     companion object

@@ -170,11 +170,11 @@ public class CloudStoragePlaybackActivity extends BasePlaybackListActivity {
         // The base class reads the common extras first. The view model and device must be ready
         // before the deposit flag is derived from the device.
         super.initData2(savedInstanceState);
-        playbackTime = getIntent().getLongExtra("extra_playback_time", 0);
+        currentTime = getIntent().getLongExtra("extra_playback_time", 0);
         ((CloudStorageViewModel) getViewModel()).setAutoPlayByTimestamp(
                 getIntent().getBooleanExtra("extra_is_auto_play_by_timestamp", false));
         // The flag is true only when the device is not deposited from others.
-        depositFromSelf = !((CloudStorageViewModel) getViewModel()).getDevice().isDepositFromOthers();
+        isShareEnabled = !((CloudStorageViewModel) getViewModel()).getDevice().isDepositFromOthers();
         // -1 means no filter was requested. updateRecordList ignores it.
         filterType = getIntent().getIntExtra("extra_filter_type", -1);
         fromSecurityBulletin = getIntent().getBooleanExtra("extra_is_from_securty_bulletin", false);
@@ -194,24 +194,24 @@ public class CloudStoragePlaybackActivity extends BasePlaybackListActivity {
         MethodTrace.enter(85809);
         super.initViews(savedInstanceState);
         if (tabOneView != null) {
-            tabOneView.setChecked(((CloudStorageViewModel) getViewModel()).isFirstFilterChecked());
+            tabOneView.setChecked(((CloudStorageViewModel) getViewModel()).isHumanFilterOn());
         }
         if (tabTwoView != null) {
-            tabTwoView.setChecked(((CloudStorageViewModel) getViewModel()).isSecondFilterChecked());
+            tabTwoView.setChecked(((CloudStorageViewModel) getViewModel()).isSpecialFilterEnabled());
         }
         if (tabThreeView != null) {
-            tabThreeView.setChecked(((CloudStorageViewModel) getViewModel()).isThirdFilterChecked());
+            tabThreeView.setChecked(((CloudStorageViewModel) getViewModel()).isPetFilterEnabled());
         }
         if (tabFourView != null) {
-            tabFourView.setChecked(((CloudStorageViewModel) getViewModel()).isFourthFilterChecked());
+            tabFourView.setChecked(((CloudStorageViewModel) getViewModel()).isMotionFilterEnabled());
         }
         updateFilterVisibility(isDownloadAvailable(), isFishEyeMenuAvailable(), isFishEyeAvailable(), isTimelineAvailable());
         setStatusText(getCurrentRecordDate());
         // Re-emits the current event type so the filter selection UI is updated for a value
         // already held by the view model.
-        if (((CloudStorageViewModel) getViewModel()).getEventTypeLiveData().getValue() != null) {
-            ((CloudStorageViewModel) getViewModel()).setEventType(
-                    (Integer) ((CloudStorageViewModel) getViewModel()).getEventTypeLiveData().getValue());
+        if (((CloudStorageViewModel) getViewModel()).getPlayModeLiveData().getValue() != null) {
+            ((CloudStorageViewModel) getViewModel()).setPlayModeAndStatus(
+                    (Integer) ((CloudStorageViewModel) getViewModel()).getPlayModeLiveData().getValue());
         }
 
         // The scale mode button exists only in the landscape layout. In portrait it stays unset,
@@ -239,16 +239,16 @@ public class CloudStoragePlaybackActivity extends BasePlaybackListActivity {
         ((CloudStorageViewModel) getViewModel()).getSpecialFilterEnabled().observe(this, this::updateCheckedStateA);
         ((CloudStorageViewModel) getViewModel()).getPetFilterEnabled().observe(this, this::updateCheckedStateB);
         ((CloudStorageViewModel) getViewModel()).getMotionFilterEnabled().observe(this, this::updateCheckedStateC);
-        ((CloudStorageViewModel) getViewModel()).getFilterRefreshLiveData().observe(this, this::refreshScaleModeA);
+        ((CloudStorageViewModel) getViewModel()).getPetDetectOnLiveData().observe(this, this::refreshScaleModeA);
         ((CloudStorageViewModel) getViewModel()).getHumanRecordLiveData().observe(this, this::refreshScaleModeB);
         ((CloudStorageViewModel) getViewModel()).getSpecialEventsLiveData().observe(this, this::refreshScaleModeC);
         ((CloudStorageViewModel) getViewModel()).getConsecutiveEventLiveData().observe(this, this::refreshScaleModeD);
-        ((CloudStorageViewModel) getViewModel()).getEventTypeLiveData().observe(this, this::showDalraNiaDialog);
+        ((CloudStorageViewModel) getViewModel()).getPlayModeLiveData().observe(this, this::showDalraNiaDialog);
         ((CloudStorageViewModel) getViewModel()).getVideoTimestamp().observe(this, this::updateProgressBarColors);
-        ((CloudStorageViewModel) getViewModel()).getOptionChangedLiveData().observe(this, this::refreshOnChangeC);
-        ((CloudStorageViewModel) getViewModel()).getOptionLoadedLiveData().observe(this, this::refreshOnChangeB);
-        ((CloudStorageViewModel) getViewModel()).getDeleteModeLiveData().observe(this, this::onDeleteModeChanged);
-        ((CloudStorageViewModel) getViewModel()).getSwitchDeviceLiveData().observe(this, this::onSwitchToDeviceList);
+        ((CloudStorageViewModel) getViewModel()).getPetHighlightEnabled().observe(this, this::refreshOnChangeC);
+        ((CloudStorageViewModel) getViewModel()).getTimeHighlightEnabled().observe(this, this::refreshOnChangeB);
+        ((CloudStorageViewModel) getViewModel()).getLoadingLiveData().observe(this, this::onDeleteModeChanged);
+        ((CloudStorageViewModel) getViewModel()).getLoadingLiveData().observe(this, this::onSwitchToDeviceList);
         ((CloudStorageViewModel) getViewModel()).getPetDetectOnLiveData().observe(this, this::onFilterVisibleA);
         ((CloudStorageViewModel) getViewModel()).getTimeMiniatureOpenLiveData().observe(this, this::onFilterVisibleB);
         MethodTrace.exit(85816);
@@ -268,8 +268,8 @@ public class CloudStoragePlaybackActivity extends BasePlaybackListActivity {
         if (tabOneView != null) {
             tabOneView.setChecked(isChecked);
         }
-        seekPlayback(((CloudStorageViewModel) getViewModel()).getCurrentPosition());
-        if (((CloudStorageViewModel) getViewModel()).shouldRefreshEvents()) {
+        seekPlayback(((CloudStorageViewModel) getViewModel()).getCurrentEventStartTime());
+        if (((CloudStorageViewModel) getViewModel()).findPointByTime(((CloudStorageViewModel) getViewModel()).getCurrentEventStartTime()) != null) {
             refreshCloudEvent();
         } else {
             scrollFileListToTop();
@@ -286,8 +286,8 @@ public class CloudStoragePlaybackActivity extends BasePlaybackListActivity {
         if (tabTwoView != null) {
             tabTwoView.setChecked(isChecked);
         }
-        seekPlayback(((CloudStorageViewModel) getViewModel()).getCurrentPosition());
-        if (((CloudStorageViewModel) getViewModel()).shouldRefreshEvents()) {
+        seekPlayback(((CloudStorageViewModel) getViewModel()).getCurrentEventStartTime());
+        if (((CloudStorageViewModel) getViewModel()).findPointByTime(((CloudStorageViewModel) getViewModel()).getCurrentEventStartTime()) != null) {
             refreshCloudEvent();
         } else {
             scrollFileListToTop();
@@ -304,8 +304,8 @@ public class CloudStoragePlaybackActivity extends BasePlaybackListActivity {
         if (tabThreeView != null) {
             tabThreeView.setChecked(isChecked);
         }
-        seekPlayback(((CloudStorageViewModel) getViewModel()).getCurrentPosition());
-        if (((CloudStorageViewModel) getViewModel()).shouldRefreshEvents()) {
+        seekPlayback(((CloudStorageViewModel) getViewModel()).getCurrentEventStartTime());
+        if (((CloudStorageViewModel) getViewModel()).findPointByTime(((CloudStorageViewModel) getViewModel()).getCurrentEventStartTime()) != null) {
             refreshCloudEvent();
         } else {
             scrollFileListToTop();
@@ -322,8 +322,8 @@ public class CloudStoragePlaybackActivity extends BasePlaybackListActivity {
         if (tabFourView != null) {
             tabFourView.setChecked(isChecked);
         }
-        seekPlayback(((CloudStorageViewModel) getViewModel()).getCurrentPosition());
-        if (((CloudStorageViewModel) getViewModel()).shouldRefreshEvents()) {
+        seekPlayback(((CloudStorageViewModel) getViewModel()).getCurrentEventStartTime());
+        if (((CloudStorageViewModel) getViewModel()).findPointByTime(((CloudStorageViewModel) getViewModel()).getCurrentEventStartTime()) != null) {
             refreshCloudEvent();
         } else {
             scrollFileListToTop();
@@ -350,8 +350,8 @@ public class CloudStoragePlaybackActivity extends BasePlaybackListActivity {
      */
     private void onDeleteModeChanged(Boolean value) {
         MethodTrace.enter(85962);
-        if (value && ((CloudStorageViewModel) getViewModel()).canShowRuleTip()) {
-            ((CloudStorageViewModel) getViewModel()).updateRuleTipState();
+        if (value && ((CloudStorageViewModel) getViewModel()).needShowRulePrompt()) {
+            ((CloudStorageViewModel) getViewModel()).updateRulePromptState();
             updateVisibility();
         }
         MethodTrace.exit(85962);
@@ -359,8 +359,8 @@ public class CloudStoragePlaybackActivity extends BasePlaybackListActivity {
 
     private void onSwitchToDeviceList(Boolean value) {
         MethodTrace.enter(85960);
-        if (value && ((CloudStorageViewModel) getViewModel()).canShowRuleTip()) {
-            ((CloudStorageViewModel) getViewModel()).updateRuleTipState();
+        if (value && ((CloudStorageViewModel) getViewModel()).needShowRulePrompt()) {
+            ((CloudStorageViewModel) getViewModel()).updateRulePromptState();
             updateVisibility();
         }
         MethodTrace.exit(85960);
@@ -372,7 +372,7 @@ public class CloudStoragePlaybackActivity extends BasePlaybackListActivity {
      */
     private void onFilterVisibleA(Boolean value) {
         MethodTrace.enter(85958);
-        if (((CloudStorageViewModel) getViewModel()).isEventReplayMode()) {
+        if (((CloudStorageViewModel) getViewModel()).isPetPlayMode()) {
             updateFilterLabel(!value);
         }
         MethodTrace.exit(85958);
@@ -384,7 +384,7 @@ public class CloudStoragePlaybackActivity extends BasePlaybackListActivity {
      */
     private void onFilterVisibleB(Boolean value) {
         MethodTrace.enter(85955);
-        if (((CloudStorageViewModel) getViewModel()).isCloudRulesMode()) {
+        if (((CloudStorageViewModel) getViewModel()).isPlayModeFive()) {
             updateFilterLabel(!value);
         }
         MethodTrace.exit(85955);
@@ -409,8 +409,8 @@ public class CloudStoragePlaybackActivity extends BasePlaybackListActivity {
     public int getContentLayoutId() {
         MethodTrace.enter(85828);
         int layout;
-        if (((CloudStorageViewModel) getViewModel()).isAllEventsMode()
-                || ((CloudStorageViewModel) getViewModel()).isCloudRulesMode()) {
+        if (((CloudStorageViewModel) getViewModel()).isDefaultPlayMode()
+                || ((CloudStorageViewModel) getViewModel()).isPlayModeFive()) {
             layout = R.layout.cloud_storage_playback_operation_item_list_v2;
         } else {
             layout = R.layout.cloud_storage_playback_operation_item_list_v4;
@@ -422,12 +422,12 @@ public class CloudStoragePlaybackActivity extends BasePlaybackListActivity {
     @Override
     public int getTitleResId() {
         MethodTrace.enter(85827);
-        if (((CloudStorageViewModel) getViewModel()).isEventReplayMode()) {
+        if (((CloudStorageViewModel) getViewModel()).isPetPlayMode()) {
             int titleId = R.string.cloud_storage_title_event_replay;
             MethodTrace.exit(85827);
             return titleId;
         }
-        if (((CloudStorageViewModel) getViewModel()).isCloudRulesMode()) {
+        if (((CloudStorageViewModel) getViewModel()).isPlayModeFive()) {
             int titleId = R.string.cloud_storage_title_cloud_rules;
             MethodTrace.exit(85827);
             return titleId;
@@ -444,9 +444,9 @@ public class CloudStoragePlaybackActivity extends BasePlaybackListActivity {
     @Override
     public void refreshDisplayState() {
         MethodTrace.enter(85915);
-        if (((CloudStorageViewModel) getViewModel()).isAllEventsMode()) {
+        if (((CloudStorageViewModel) getViewModel()).isDefaultPlayMode()) {
             super.refreshDisplayState();
-        } else if (((CloudStorageViewModel) getViewModel()).isTypeSwitchable()) {
+        } else if (((CloudStorageViewModel) getViewModel()).isSyncPlayEnabled()) {
             showSpeedWheelDialog();
         }
         MethodTrace.exit(85915);
@@ -478,11 +478,11 @@ public class CloudStoragePlaybackActivity extends BasePlaybackListActivity {
                     break;
                 case 3:
                     TPViewUtils.setSelected(true, leftSecondFilter, rightSecondFilter);
-                    updateFilterLabel(((CloudStorageViewModel) getViewModel()).hasEventsOfType(3));
+                    updateFilterLabel(((CloudStorageViewModel) getViewModel()).isHighlightClosed(3));
                     break;
                 case 5:
                     TPViewUtils.setSelected(true, leftThirdFilter, rightThirdFilter);
-                    updateFilterLabel(((CloudStorageViewModel) getViewModel()).hasEventsOfType(5));
+                    updateFilterLabel(((CloudStorageViewModel) getViewModel()).isHighlightClosed(5));
                     break;
             }
         }
@@ -497,14 +497,14 @@ public class CloudStoragePlaybackActivity extends BasePlaybackListActivity {
     public final void updateDeviceNameLabel() {
         MethodTrace.enter(85877);
         boolean visible = contentLayout != null
-                && (((CloudStorageViewModel) getViewModel()).isEventReplayMode()
-                        || ((CloudStorageViewModel) getViewModel()).isCloudRulesMode())
+                && (((CloudStorageViewModel) getViewModel()).isPetPlayMode()
+                        || ((CloudStorageViewModel) getViewModel()).isPlayModeFive())
                 && (bannerLayout == null || bannerLayout.getVisibility() == View.GONE)
                 && !((CloudStorageViewModel) getViewModel()).getDevice().isShareFromOthers();
         if (visible) {
             TextView deviceNameText = contentLayout.findViewById(R.id.edit_device_name_tv);
             TPViewUtils.setText(deviceNameText,
-                    getString(((CloudStorageViewModel) getViewModel()).isEventReplayMode()
+                    getString(((CloudStorageViewModel) getViewModel()).isPetPlayMode()
                             ? R.string.cloud_storage_tab_label_sub_event_replay
                             : R.string.cloud_storage_tab_label_cloud_rules_event));
             TPViewUtils.setVisibility(View.VISIBLE, contentLayout);
@@ -581,20 +581,20 @@ public class CloudStoragePlaybackActivity extends BasePlaybackListActivity {
     @Override
     public void refreshDateText() {
         MethodTrace.enter(85913);
-        if (((CloudStorageViewModel) getViewModel()).isAllEventsMode()) {
+        if (((CloudStorageViewModel) getViewModel()).isDefaultPlayMode()) {
             TPViewUtils.setVisibility(View.VISIBLE, findViewById(R.id.detect_event_human_filter), findViewById(R.id.detect_event_filter));
             super.refreshDateText();
-        } else if (((CloudStorageViewModel) getViewModel()).isTypeSwitchable()) {
+        } else if (((CloudStorageViewModel) getViewModel()).isSyncPlayEnabled()) {
             updateControlsState(!((CloudStorageViewModel) getViewModel()).getRecordList().isEmpty());
             TPViewUtils.setEnabled(true, findViewById(R.id.detect_event_filter));
             TPViewUtils.setOnClickListenerTo(this, findViewById(R.id.detect_event_filter));
             TextView dateTextView = findViewById(R.id.device_cloud_record_select_dm);
-            TPViewUtils.setText(dateTextView, ((CloudStorageViewModel) getViewModel()).isFirstOptionSelected()
-                    ? ((CloudStorageViewModel) getViewModel()).getFirstOptionName()
-                    : ((CloudStorageViewModel) getViewModel()).getSecondOptionName());
-            TPViewUtils.setVisibility(((CloudStorageViewModel) getViewModel()).isFirstOptionSelected()
+            TPViewUtils.setText(dateTextView, ((CloudStorageViewModel) getViewModel()).isCurrentTabSelected()
+                    ? ((CloudStorageViewModel) getViewModel()).getTodayLabel()
+                    : ((CloudStorageViewModel) getViewModel()).getPreviousDayLabel());
+            TPViewUtils.setVisibility(((CloudStorageViewModel) getViewModel()).isCurrentTabSelected()
                     ? View.VISIBLE : View.INVISIBLE, findViewById(R.id.detect_event_human_filter));
-            TPViewUtils.setVisibility(!((CloudStorageViewModel) getViewModel()).isFirstOptionSelected()
+            TPViewUtils.setVisibility(!((CloudStorageViewModel) getViewModel()).isCurrentTabSelected()
                     ? View.VISIBLE : View.INVISIBLE, findViewById(R.id.detect_event_filter));
         }
         MethodTrace.exit(85913);
@@ -607,10 +607,10 @@ public class CloudStoragePlaybackActivity extends BasePlaybackListActivity {
     @Override
     public void switchRecordPlayback(boolean value) {
         MethodTrace.enter(85918);
-        if (((CloudStorageViewModel) getViewModel()).isAllEventsMode()) {
+        if (((CloudStorageViewModel) getViewModel()).isDefaultPlayMode()) {
             super.switchRecordPlayback(value);
-        } else if (((CloudStorageViewModel) getViewModel()).isTypeSwitchable()) {
-            ((CloudStorageViewModel) getViewModel()).switchOption();
+        } else if (((CloudStorageViewModel) getViewModel()).isSyncPlayEnabled()) {
+            ((CloudStorageViewModel) getViewModel()).toggleTab();
             refreshDateText();
         }
         MethodTrace.exit(85918);
@@ -622,7 +622,7 @@ public class CloudStoragePlaybackActivity extends BasePlaybackListActivity {
         super.onDisplayModeSelected(displayMode);
         // Scale mode is applied only after the player is ready and both views exist. Otherwise the
         // request is skipped.
-        if (primaryRenderView != null && primaryCell != null && ((CloudStorageViewModel) getViewModel()).isPlayerReady()) {
+        if (primaryRenderView != null && primaryCell != null && ((CloudStorageViewModel) getViewModel()).getPlayer() != null) {
             int scaleMode = onGetScaleMode(primaryCell);
             float videoRatio = onGetVideoDisplayRatio(primaryCell);
             primaryRenderView.setScaleMode(scaleMode, videoRatio, 0);
@@ -638,17 +638,17 @@ public class CloudStoragePlaybackActivity extends BasePlaybackListActivity {
     public void setListMode(int pageType) {
         MethodTrace.enter(85926);
         int mappedType = 0;
-        if (((CloudStorageViewModel) getViewModel()).isEventReplayMode()) {
+        if (((CloudStorageViewModel) getViewModel()).isPetPlayMode()) {
             mappedType = 3;
-        } else if (((CloudStorageViewModel) getViewModel()).isCloudRulesMode()) {
+        } else if (((CloudStorageViewModel) getViewModel()).isPlayModeFive()) {
             mappedType = 5;
         }
-        CloudStorageOperationActivity.launchFromActivity(this, pageType, deviceId, cloudStorageListType, channelId,
-                ((CloudStorageViewModel) getViewModel()).getCurrentPosition(), lastSeekTime, cloudDeviceState,
-                ((CloudStorageViewModel) getViewModel()).isFirstFilterChecked(),
-                ((CloudStorageViewModel) getViewModel()).isSecondFilterChecked(),
-                ((CloudStorageViewModel) getViewModel()).isThirdFilterChecked(),
-                ((CloudStorageViewModel) getViewModel()).isFourthFilterChecked(), mappedType);
+        CloudStorageOperationActivity.startFromActivity(this, pageType, deviceId, ((CloudStorageViewModel) getViewModel()).getDevice().getDeviceID(), channelId,
+                ((CloudStorageViewModel) getViewModel()).getCurrentEventStartTime(), lastSeekTime, cloudDeviceState,
+                ((CloudStorageViewModel) getViewModel()).isHumanFilterOn(),
+                ((CloudStorageViewModel) getViewModel()).isSpecialFilterEnabled(),
+                ((CloudStorageViewModel) getViewModel()).isPetFilterEnabled(),
+                ((CloudStorageViewModel) getViewModel()).isMotionFilterEnabled(), mappedType);
         MethodTrace.exit(85926);
     }
 
@@ -659,34 +659,34 @@ public class CloudStoragePlaybackActivity extends BasePlaybackListActivity {
     @Override
     public void onFilterChecked(CheckedTextView filterView) {
         MethodTrace.enter(85834);
-        ((CloudStorageViewModel) getViewModel()).toggleFirstFilter();
+        ((CloudStorageViewModel) getViewModel()).toggleHumanFilter();
         MethodTrace.exit(85834);
     }
 
     @Override
     public void onFilterUnchecked(CheckedTextView filterView) {
         MethodTrace.enter(85833);
-        ((CloudStorageViewModel) getViewModel()).toggleSecondFilter();
+        ((CloudStorageViewModel) getViewModel()).toggleSpecialFilter();
         MethodTrace.exit(85833);
     }
 
     @Override
     public void onSortChecked(CheckedTextView sortView) {
         MethodTrace.enter(85837);
-        ((CloudStorageViewModel) getViewModel()).toggleThirdFilter();
+        ((CloudStorageViewModel) getViewModel()).togglePetFilter();
         MethodTrace.exit(85837);
     }
 
     @Override
     public void onTimeChecked(CheckedTextView timeView) {
         MethodTrace.enter(85836);
-        ((CloudStorageViewModel) getViewModel()).toggleFourthFilter();
+        ((CloudStorageViewModel) getViewModel()).toggleMotionFilter();
         MethodTrace.exit(85836);
     }
 
     public void updateVisibility() {
         MethodTrace.enter(85870);
-        TPViewUtils.setVisibility(((CloudStorageViewModel) getViewModel()).shouldShowRuleTip()
+        TPViewUtils.setVisibility(((CloudStorageViewModel) getViewModel()).getShouldShowRulePrompt()
                 ? View.VISIBLE : View.GONE, cloudRulesLayout);
         MethodTrace.exit(85870);
     }
@@ -783,7 +783,7 @@ public class CloudStoragePlaybackActivity extends BasePlaybackListActivity {
      */
     public final String getCurrentRecordDate() {
         MethodTrace.enter(85885);
-        ArrayList<CloudStorageRecordGroupInfo> dateGroupList = ((CloudStorageViewModel) getViewModel()).getRecordGroups();
+        ArrayList<CloudStorageRecordGroupInfo> dateGroupList = ((CloudStorageViewModel) getViewModel()).getRecordList();
         String currentDate = dateGroupList.isEmpty() ? "" : dateGroupList.get(0).getDate();
         MethodTrace.exit(85885);
         return currentDate;
@@ -795,7 +795,7 @@ public class CloudStoragePlaybackActivity extends BasePlaybackListActivity {
      */
     public final void refreshIfPlayable() {
         MethodTrace.enter(85902);
-        if (((CloudStorageViewModel) getViewModel()).isTypeSwitchable()) {
+        if (((CloudStorageViewModel) getViewModel()).isSyncPlayEnabled()) {
             TPViewUtils.setVisibility(View.VISIBLE, bottomLayout3);
             refreshDateText();
         }
@@ -810,19 +810,19 @@ public class CloudStoragePlaybackActivity extends BasePlaybackListActivity {
     public final void showSpeedWheelDialog() {
         MethodTrace.enter(85922);
         ArrayList<String> speedList = new ArrayList<>(Arrays.asList(
-                ((CloudStorageViewModel) getViewModel()).getFirstOptionName(),
-                ((CloudStorageViewModel) getViewModel()).getSecondOptionName()));
+                ((CloudStorageViewModel) getViewModel()).getTodayLabel(),
+                ((CloudStorageViewModel) getViewModel()).getPreviousDayLabel()));
         new TPSingleWheelDialog.Builder(this)
-                .add(speedList, false, speedList.indexOf(((CloudStorageViewModel) getViewModel()).isFirstOptionSelected()
-                        ? ((CloudStorageViewModel) getViewModel()).getFirstOptionName()
-                        : ((CloudStorageViewModel) getViewModel()).getSecondOptionName()))
+                .add(speedList, false, speedList.indexOf(((CloudStorageViewModel) getViewModel()).isCurrentTabSelected()
+                        ? ((CloudStorageViewModel) getViewModel()).getTodayLabel()
+                        : ((CloudStorageViewModel) getViewModel()).getPreviousDayLabel()))
                 .setOnTitleClickListener(new TPSingleWheelDialog.OnTitleClickListener() {
                     @Override
                     public void onConfirmClicked(String value) {
                         MethodTrace.enter(85778);
-                        if (((CloudStorageViewModel) getViewModel()).isFirstOptionSelected()
-                                != value.equals(((CloudStorageViewModel) getViewModel()).getFirstOptionName())) {
-                            ((CloudStorageViewModel) getViewModel()).switchOption();
+                        if (((CloudStorageViewModel) getViewModel()).isCurrentTabSelected()
+                                != value.equals(((CloudStorageViewModel) getViewModel()).getTodayLabel())) {
+                            ((CloudStorageViewModel) getViewModel()).toggleTab();
                             refreshDateText();
                             if (isLandscape2() && getLandscapeDialog() == null) {
                                 FileListLandscapeDialog.newInstance()
@@ -866,11 +866,11 @@ public class CloudStoragePlaybackActivity extends BasePlaybackListActivity {
         // The flag is then cleared, so later status changes skip this branch.
         if (fromSecurityBulletin) {
             if (playerAllStatus.playVolume != 0) {
-                ((CloudStorageViewModel) getViewModel()).setPlayerVolume(true);
+                ((CloudStorageViewModel) getViewModel()).setPlayerMute(true);
             }
             if (waitingFirstFrame && playerAllStatus.channelStatus == 2) {
                 ((CloudStorageViewModel) getViewModel()).onFirstFramePlayed();
-                ((CloudStorageViewModel) getViewModel()).setPlayerVolume(false);
+                ((CloudStorageViewModel) getViewModel()).setPlayerMute(false);
                 fromSecurityBulletin = false;
                 // The render is requested after the next layout pass, not immediately. The
                 // listener removes itself so it fires only once.
@@ -922,7 +922,7 @@ public class CloudStoragePlaybackActivity extends BasePlaybackListActivity {
         // Event type 21 marks a special event. Its start time is passed to the view model only for
         // such records.
         if (eventData.getEventTypeList().contains(21)) {
-            ((CloudStorageViewModel) getViewModel()).setSpecialEventStartTime(eventData.getStartTimeStamp());
+            ((CloudStorageViewModel) getViewModel()).requestVideoBitmap(eventData.getStartTimeStamp());
         }
         MethodTrace.exit(85859);
     }
@@ -1015,42 +1015,42 @@ public class CloudStoragePlaybackActivity extends BasePlaybackListActivity {
 
     public final boolean isFishEyeAvailable() {
         MethodTrace.enter(85852);
-        boolean flag = ((CloudStorageViewModel) getViewModel()).isFishEyeSupported();
+        boolean flag = ((CloudStorageViewModel) getViewModel()).isPetDetectOpen();
         MethodTrace.exit(85852);
         return flag;
     }
 
     public final boolean isTimelineAvailable() {
         MethodTrace.enter(85853);
-        boolean flag = ((CloudStorageViewModel) getViewModel()).isTimelineEnabled();
+        boolean flag = ((CloudStorageViewModel) getViewModel()).isConsecutiveEventExist();
         MethodTrace.exit(85853);
         return flag;
     }
 
     public final boolean isDownloadAvailable() {
         MethodTrace.enter(85850);
-        boolean flag = ((CloudStorageViewModel) getViewModel()).isDownloadSupported();
+        boolean flag = ((CloudStorageViewModel) getViewModel()).isHumanRecordExist();
         MethodTrace.exit(85850);
         return flag;
     }
 
     public final boolean isFishEyeMenuAvailable() {
         MethodTrace.enter(85851);
-        boolean flag = ((CloudStorageViewModel) getViewModel()).isFishEyeMenuShown();
+        boolean flag = ((CloudStorageViewModel) getViewModel()).isSpecialEventExist();
         MethodTrace.exit(85851);
         return flag;
     }
 
     public int getViewModelIntValue() {
         MethodTrace.enter(85865);
-        int value = ((CloudStorageViewModel) getViewModel()).getCurrentEventIndex();
+        int value = ((CloudStorageViewModel) getViewModel()).getCurrentIndex();
         MethodTrace.exit(85865);
         return value;
     }
 
     public long getViewModelLongValue() {
         MethodTrace.enter(85867);
-        long value = ((CloudStorageViewModel) getViewModel()).getCurrentEventTime();
+        long value = ((CloudStorageViewModel) getViewModel()).getCurrentTime();
         MethodTrace.exit(85867);
         return value;
     }
@@ -1065,8 +1065,8 @@ public class CloudStoragePlaybackActivity extends BasePlaybackListActivity {
         if (isLandscape2() && scaleModeButton != null) {
             boolean isNativeScale = isNativeScaleEnabled();
             boolean shouldShow = isNativeScale
-                    && ((CloudStorageViewModel) getViewModel()).isScaleModeSupported()
-                    && !((CloudStorageViewModel) getViewModel()).isScaleModeLocked();
+                    && ((CloudStorageViewModel) getViewModel()).getDevice().isSupportSwitchScaleMode()
+                    && !((CloudStorageViewModel) getViewModel()).getDevice().isOnlySupport4To3Ratio();
             TPViewUtils.setVisibility(shouldShow ? View.VISIBLE : View.GONE, scaleModeButton);
 
             DeviceForCloudStorage deviceInfo = ((CloudStorageViewModel) getViewModel()).getDevice();
@@ -1156,13 +1156,13 @@ public class CloudStoragePlaybackActivity extends BasePlaybackListActivity {
         // 3, 1 and 4 each toggle one of the four filters. The default -1 and any other value leave
         // the filters as they are.
         if (filterType == 2) {
-            ((CloudStorageViewModel) getViewModel()).toggleFourthFilter();
+            ((CloudStorageViewModel) getViewModel()).toggleMotionFilter();
         } else if (filterType == 3) {
-            ((CloudStorageViewModel) getViewModel()).toggleSecondFilter();
+            ((CloudStorageViewModel) getViewModel()).toggleSpecialFilter();
         } else if (filterType == 1) {
-            ((CloudStorageViewModel) getViewModel()).toggleThirdFilter();
+            ((CloudStorageViewModel) getViewModel()).togglePetFilter();
         } else if (filterType == 4) {
-            ((CloudStorageViewModel) getViewModel()).toggleFirstFilter();
+            ((CloudStorageViewModel) getViewModel()).toggleHumanFilter();
         }
         MethodTrace.exit(85857);
     }
@@ -1182,8 +1182,8 @@ public class CloudStoragePlaybackActivity extends BasePlaybackListActivity {
         if (((CloudStorageViewModel) getViewModel()).getDevice().isSupportCloudStorageRules()
                 && cloudRulesLayout != null
                 && cloudRulesLayout.getVisibility() != View.VISIBLE
-                && !titleBar) {
-            ((CloudStorageViewModel) getViewModel()).initRuleConfig();
+                && !listVisible) {
+            ((CloudStorageViewModel) getViewModel()).getAllCloudStorageRuleConfig();
         }
         MethodTrace.exit(85792);
     }
@@ -1223,7 +1223,7 @@ public class CloudStoragePlaybackActivity extends BasePlaybackListActivity {
                         // 1402. All others get the value set directly through the settings
                         // service.
                         if (((CloudStorageViewModel) getViewModel()).getDevice().getSubType() == 7) {
-                            ((CloudStorageViewModel) getViewModel()).getDeviceSettingService().startSettingActivityWithBundle(
+                            ((CloudStorageViewModel) getViewModel()).getDeviceSettingService().startActivityLongBundle(
                                     CloudStoragePlaybackActivity.this,
                                     ((CloudStorageViewModel) getViewModel()).getDevice().getDeviceID(),
                                     cloudDeviceState,
@@ -1273,7 +1273,7 @@ public class CloudStoragePlaybackActivity extends BasePlaybackListActivity {
                 if (data != null) {
                     ArrayList<String> deletedIds = data.getStringArrayListExtra("extra_list_deleted_in_cloud_storage");
                     if (deletedIds != null && !deletedIds.isEmpty()) {
-                        ((CloudStorageViewModel) getViewModel()).removeEventsFromList(deletedIds);
+                        ((CloudStorageViewModel) getViewModel()).removeDeletedItems(deletedIds);
                         if (getIntent().getBooleanExtra("extra_is_from_securty_bulletin", false)) {
                             Intent resultIntent = new Intent();
                             resultIntent.putExtra("extra_list_deleted_in_cloud_storage", deletedIds);
@@ -1282,7 +1282,7 @@ public class CloudStoragePlaybackActivity extends BasePlaybackListActivity {
                     }
                 }
             } else if (requestCode == 1615) {
-                ((CloudStorageViewModel) getViewModel()).initRuleConfig();
+                ((CloudStorageViewModel) getViewModel()).getAllCloudStorageRuleConfig();
             }
         }
         // Request 15 is handled whatever the result code. It hides the banner content and turns
