@@ -1143,6 +1143,7 @@ open class FileListBaseViewModel : BaseUiViewModel(), PlaybackListener {
 
     fun setPointSelected(point: Point, selected: Boolean) {
         val event = getEventByPoint(point) ?: return
+        if (selected && selectionFilter?.invoke(true) == true) return
         selectionMap[event.getStartTimeStamp()] = selected
         selectedPointLive.value = point
     }
@@ -1203,5 +1204,11 @@ open class FileListBaseViewModel : BaseUiViewModel(), PlaybackListener {
     /** Whether the sub stream can be played back (0) or not (-1), as the device's playback support tells it. */
     fun ifSupportSubStreamPlayBack(callback: (Int) -> Unit) {
         callback(if (deviceInfo.isSupportPlayback()) 0 else -1)
+    }
+
+    /** Asked before an event is selected (true refuses it), as the operation page caps its selection. */
+    private var selectionFilter: ((Boolean) -> Boolean)? = null
+    fun setSelectionFilter(filter: (Boolean) -> Boolean) {
+        selectionFilter = filter
     }
 }

@@ -164,7 +164,7 @@ class CloudStorageOperationActivity : AbstractFileListOperationActivity() {
             )
             intent.putExtra(
                 "extra_event_list_mode",
-                eventListMode.getValue()
+                eventListMode.value
             )
             // Same extras as startFromActivity plus the source flags and the list mode, but no
             // enter animation is overridden here.
@@ -182,7 +182,7 @@ class CloudStorageOperationActivity : AbstractFileListOperationActivity() {
             // Button id 2 is the action button added in startDownload; any other id only closes
             // the dialog.
             if (id == 2) {
-                activity.getViewModel().getAlbumService().handleDownloadFailure(activity)
+                activity.viewModel.albumService.openAlbum(activity)
             }
             MethodTrace.y(85755)
         }
@@ -216,10 +216,10 @@ class CloudStorageOperationActivity : AbstractFileListOperationActivity() {
 
     override fun startDownload(items: ArrayList<CloudStorageDownloadItem>) {
         MethodTrace.v(85750)
-        downloadItemList = items
+        downloadItems = items
         // A negative result means the download could not start, so the failure dialog is shown;
         // any other value finishes with a result.
-        val downloadedListsize = getViewModel().downloadEventList(items, 0L)
+        val downloadedListsize = viewModel.downloadEventList(items, 0L)
         if (downloadedListsize < 0) {
             TipsDialog.newInstance(
                 getString(StringRes.downloadFailTitle),
@@ -230,7 +230,7 @@ class CloudStorageOperationActivity : AbstractFileListOperationActivity() {
                 .addButton(2, getString(StringRes.downloadFailActionButton))
                 .addButton(1, getString(StringRes.downloadFailDismissButton))
                 .setOnClickListener { id, dialog -> handleDeleteDialogClick(this, id, dialog) }
-                .show(supportFragmentManager, AbstractFileListOperationActivity.DIALOG_TAG)
+                .show(supportFragmentManager, AbstractFileListOperationActivity.TAG16)
 
         } else {
             finishWithResult()
@@ -256,10 +256,10 @@ class CloudStorageOperationActivity : AbstractFileListOperationActivity() {
         val keyValues = if (targetViewId == IdRes.deviceTrackedView) {
             // 统计时标明事件所属的设备
             HashMap<String, String>(1).also {
-                it["devId"] = mCloudDeviceID
+                it["devId"] = deviceId
             }
         } else {
-            super.getViewExtras(targetViewId)
+            super.getViewExtras(targetViewId) ?: HashMap()
         }
         MethodTrace.y(85751)
         return keyValues
@@ -285,7 +285,7 @@ class CloudStorageOperationActivity : AbstractFileListOperationActivity() {
         }
         MethodTrace.y(85749)
     }
-    override fun initViewModels(): FileListBaseViewModel {
+    fun initViewModels(): FileListBaseViewModel {
         MethodTrace.v(85748)
         // The presenter and the list view model are both scoped to this activity, so each lookup
         // returns the same instance while it lives.
@@ -295,7 +295,7 @@ class CloudStorageOperationActivity : AbstractFileListOperationActivity() {
         return listViewModel
     }
 
-    override fun createViewModel(): BaseUiViewModel {
+    override fun createViewModel(): FileListBaseViewModel {
         MethodTrace.v(85760)
         // Delegates to initViewModels, so the view model that is returned is the
         // CloudStorageViewModel.
