@@ -350,7 +350,7 @@ public class CloudStoragePlaybackActivity extends BasePlaybackListActivity {
      */
     private void onDeleteModeChanged(Boolean value) {
         MethodTrace.enter(85962);
-        if (value && ((CloudStorageViewModel) getViewModel()).needShowRulePrompt()) {
+        if (value && ((CloudStorageViewModel) getViewModel()).getDevice().isSupportCloudStorageRules()) {
             ((CloudStorageViewModel) getViewModel()).updateRulePromptState();
             updateVisibility();
         }
@@ -359,7 +359,7 @@ public class CloudStoragePlaybackActivity extends BasePlaybackListActivity {
 
     private void onSwitchToDeviceList(Boolean value) {
         MethodTrace.enter(85960);
-        if (value && ((CloudStorageViewModel) getViewModel()).needShowRulePrompt()) {
+        if (value && ((CloudStorageViewModel) getViewModel()).getDevice().isSupportCloudStorageRules()) {
             ((CloudStorageViewModel) getViewModel()).updateRulePromptState();
             updateVisibility();
         }
@@ -686,7 +686,7 @@ public class CloudStoragePlaybackActivity extends BasePlaybackListActivity {
 
     public void updateVisibility() {
         MethodTrace.enter(85870);
-        TPViewUtils.setVisibility(((CloudStorageViewModel) getViewModel()).getShouldShowRulePrompt()
+        TPViewUtils.setVisibility(((CloudStorageViewModel) getViewModel()).needShowRulePrompt()
                 ? View.VISIBLE : View.GONE, cloudRulesLayout);
         MethodTrace.exit(85870);
     }
