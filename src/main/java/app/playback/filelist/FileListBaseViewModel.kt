@@ -1211,4 +1211,7 @@ open class FileListBaseViewModel : BaseUiViewModel(), PlaybackListener {
     fun setSelectionFilter(filter: (Boolean) -> Boolean) {
         selectionFilter = filter
     }
+
+    /** The shown day's time (the calendar's), which the screens seek to and hand on to their operation pages. */
+    val currentTimeMillis: Long get() = calendar.timeInMillis
 }

@@ -268,7 +268,7 @@ public class CloudStoragePlaybackActivity extends BasePlaybackListActivity {
         if (tabOneView != null) {
             tabOneView.setChecked(isChecked);
         }
-        seekPlayback(((CloudStorageViewModel) getViewModel()).getCurrentEventStartTime());
+        seekPlayback(((CloudStorageViewModel) getViewModel()).getCurrentTimeMillis());
         if (((CloudStorageViewModel) getViewModel()).findPointByTime(((CloudStorageViewModel) getViewModel()).getCurrentEventStartTime()) != null) {
             refreshCloudEvent();
         } else {
@@ -286,7 +286,7 @@ public class CloudStoragePlaybackActivity extends BasePlaybackListActivity {
         if (tabTwoView != null) {
             tabTwoView.setChecked(isChecked);
         }
-        seekPlayback(((CloudStorageViewModel) getViewModel()).getCurrentEventStartTime());
+        seekPlayback(((CloudStorageViewModel) getViewModel()).getCurrentTimeMillis());
         if (((CloudStorageViewModel) getViewModel()).findPointByTime(((CloudStorageViewModel) getViewModel()).getCurrentEventStartTime()) != null) {
             refreshCloudEvent();
         } else {
@@ -304,7 +304,7 @@ public class CloudStoragePlaybackActivity extends BasePlaybackListActivity {
         if (tabThreeView != null) {
             tabThreeView.setChecked(isChecked);
         }
-        seekPlayback(((CloudStorageViewModel) getViewModel()).getCurrentEventStartTime());
+        seekPlayback(((CloudStorageViewModel) getViewModel()).getCurrentTimeMillis());
         if (((CloudStorageViewModel) getViewModel()).findPointByTime(((CloudStorageViewModel) getViewModel()).getCurrentEventStartTime()) != null) {
             refreshCloudEvent();
         } else {
@@ -322,7 +322,7 @@ public class CloudStoragePlaybackActivity extends BasePlaybackListActivity {
         if (tabFourView != null) {
             tabFourView.setChecked(isChecked);
         }
-        seekPlayback(((CloudStorageViewModel) getViewModel()).getCurrentEventStartTime());
+        seekPlayback(((CloudStorageViewModel) getViewModel()).getCurrentTimeMillis());
         if (((CloudStorageViewModel) getViewModel()).findPointByTime(((CloudStorageViewModel) getViewModel()).getCurrentEventStartTime()) != null) {
             refreshCloudEvent();
         } else {
@@ -643,8 +643,8 @@ public class CloudStoragePlaybackActivity extends BasePlaybackListActivity {
         } else if (((CloudStorageViewModel) getViewModel()).isPlayModeFive()) {
             mappedType = 5;
         }
-        CloudStorageOperationActivity.startFromActivity(this, pageType, deviceId, ((CloudStorageViewModel) getViewModel()).getDevice().getDeviceID(), channelId,
-                ((CloudStorageViewModel) getViewModel()).getCurrentEventStartTime(), lastSeekTime, cloudDeviceState,
+        CloudStorageOperationActivity.startFromActivity(this, pageType, deviceId, latestTime, channelId,
+                ((CloudStorageViewModel) getViewModel()).getCurrentTimeMillis(), lastSeekTime, cloudDeviceState,
                 ((CloudStorageViewModel) getViewModel()).isHumanFilterOn(),
                 ((CloudStorageViewModel) getViewModel()).isSpecialFilterEnabled(),
                 ((CloudStorageViewModel) getViewModel()).isPetFilterEnabled(),
