@@ -1712,16 +1712,13 @@ class CloudStorageViewModel : FileListBaseViewModel() {
     override fun isAcquaintanceMode(): Boolean = isPetPlayMode()
     override fun isVisitorPlayMode(): Boolean = isPlayModeFive()
 
-    /** Set when the screen was opened on an event's time (a security bulletin's): the first frame then plays on from it. */
-    var isAutoPlayByTimestamp = false
-
-    /** The first frame of the opened event: it plays on from the time the screen was opened on, when that lies in it. */
+    /**
+     * The first frame of the event a security bulletin opened the screen on (isAllLoaded, the
+     * auto play by timestamp): it plays on from the shown time when that lies in the event.
+     */
     fun onFirstFramePlayed() {
-        if (isAutoPlayByTimestamp) {
-            isAutoPlayByTimestamp = false
-            val time = calendar.timeInMillis
-            if (time in getCurrentEventStartTime()..getCurrentEventEndTime()) seekToTime(time)
-        }
+        val time = currentTimeMillis
+        if (isAllLoaded && time in getCurrentEventStartTime()..getCurrentEventEndTime()) seekToTime(time)
     }
 
     companion object

@@ -171,7 +171,7 @@ public class CloudStoragePlaybackActivity extends BasePlaybackListActivity {
         // before the deposit flag is derived from the device.
         super.initData2(savedInstanceState);
         currentTime = getIntent().getLongExtra("extra_playback_time", 0);
-        ((CloudStorageViewModel) getViewModel()).setAutoPlayByTimestamp(
+        ((CloudStorageViewModel) getViewModel()).setAllLoaded(
                 getIntent().getBooleanExtra("extra_is_auto_play_by_timestamp", false));
         // The flag is true only when the device is not deposited from others.
         isShareEnabled = !((CloudStorageViewModel) getViewModel()).getDevice().isDepositFromOthers();
