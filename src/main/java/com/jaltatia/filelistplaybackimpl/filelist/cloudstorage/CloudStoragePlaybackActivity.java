@@ -1066,7 +1066,7 @@ public class CloudStoragePlaybackActivity extends BasePlaybackListActivity {
             boolean isNativeScale = isNativeScaleEnabled();
             boolean shouldShow = isNativeScale
                     && ((CloudStorageViewModel) getViewModel()).getDevice().isSupportSwitchScaleMode()
-                    && !((CloudStorageViewModel) getViewModel()).getDevice().isOnlySupport4To3Ratio();
+                    && !((CloudStorageViewModel) getViewModel()).isFishEyeSupported();
             TPViewUtils.setVisibility(shouldShow ? View.VISIBLE : View.GONE, scaleModeButton);
 
             DeviceForCloudStorage deviceInfo = ((CloudStorageViewModel) getViewModel()).getDevice();
