@@ -66,7 +66,7 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.supervisorScope
 import timelapse.p
 
-class CloudStorageViewModel : FileListBaseViewModel() {
+open class CloudStorageViewModel : FileListBaseViewModel() {
     /**
      * Returns the raw Pair from the cloud call, with the Int result and String body passed through
      * unchanged.
