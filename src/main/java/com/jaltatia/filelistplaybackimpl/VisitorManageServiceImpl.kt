@@ -45,7 +45,7 @@ class VisitorManageServiceImpl : VisitorManageService {
 
     override fun startVisitorFragment(fragment: Fragment, deviceID: String, channelID: Int, listType: Int, renewFaceID: Int) {
         MethodTrace.enter(13270)
-        FaceDetectionTargetActivity.launchFromFragment(fragment, deviceID, channelID, listType, renewFaceID)
+        FaceDetectionTargetActivity.startFromFragment(fragment, deviceID, channelID, listType, renewFaceID)
         MethodTrace.exit(13270)
     }
 
@@ -57,19 +57,19 @@ class VisitorManageServiceImpl : VisitorManageService {
 
     override fun startVisitorCapture(activity: Activity, deviceID: String, channel: Int, type: Int, reqNamePara: Int) {
         MethodTrace.enter(13280)
-        FamiliarFaceListActivity.launchFromActivity(activity, deviceID, channel, type, reqNamePara)
+        FamiliarFaceListActivity.launch(activity, deviceID, channel, type, reqNamePara)
         MethodTrace.exit(13280)
     }
 
     override fun showVisitorPickerForFragment(fragment: Fragment, deviceID: String, channelID: Int, listType: Int, renewFaceID: Int) {
         MethodTrace.enter(13276)
-        FamiliarFaceListActivity.launchFromFragment(fragment, deviceID, channelID, listType, renewFaceID)
+        FamiliarFaceListActivity.launchFromNotify(fragment, deviceID, channelID, listType, renewFaceID)
         MethodTrace.exit(13276)
     }
 
     override fun showVisitorPickerForActivity(activity: Activity, deviceID: String, channelID: Int, listType: Int, renewFaceID: Int) {
         MethodTrace.enter(13271)
-        FaceDetectionTargetActivity.launchFromActivity(activity, deviceID, channelID, listType, renewFaceID)
+        FaceDetectionTargetActivity.startFromActivity(activity, deviceID, channelID, listType, renewFaceID)
         MethodTrace.exit(13271)
     }
 

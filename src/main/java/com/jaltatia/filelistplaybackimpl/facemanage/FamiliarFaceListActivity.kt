@@ -8,12 +8,12 @@ import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.GridLayoutManager
 import binding.FaceListBinding
 import app.album.download.CyveNixViewModel
-import pelrinix.FollowedPersonAdapter
+import app.pelrinix.FollowedPersonAdapter
 import app.res.ids4.DrawableIds
 import app.res.ids4.LayoutRes
 import app.res.StringRes
 import tracelog.MethodTrace
-import uibinding.ScreenBinding
+import androidx.viewbinding.ViewBinding as ScreenBinding
 
 /**
  * Face list screen for one device channel. The list reloads on every resume, and the grid is
@@ -22,6 +22,9 @@ import uibinding.ScreenBinding
 class FamiliarFaceListActivity : FollowedFaceListActivity<CyveNixViewModel>() {
     private var fromNotify = false
     private var faceAdapter: FollowedPersonAdapter? = null
+
+    /** The face album's view model that FollowedFaceListActivity creates. */
+    override fun getViewModel(): CyveNixViewModel = super.getViewModel() as CyveNixViewModel
 
     fun getListBinding(): FaceListBinding? {
         MethodTrace.v(78270)
@@ -52,7 +55,7 @@ class FamiliarFaceListActivity : FollowedFaceListActivity<CyveNixViewModel>() {
             titleBar.updateLeftImage(DrawableIds.titleBarBack, this@FamiliarFaceListActivity)
                 .updateCenterText(getString(StringRes.familiarFaceListTitle))
             
-            if (getViewModel().getDeviceInfo().isSmartLock()) {
+            if (getViewModel().deviceInfo.isSmartLock()) {
                 titleText.setText(getString(StringRes.smartLockFaceTip))
             }
         }
@@ -93,7 +96,7 @@ class FamiliarFaceListActivity : FollowedFaceListActivity<CyveNixViewModel>() {
 
             // Overrides w() to return false; nested scrolling is also turned off for the list
             // below.
-            override fun w(): Boolean {
+            override fun canScrollVertically(): Boolean {
                 return false
             }
         }
@@ -129,7 +132,7 @@ class FamiliarFaceListActivity : FollowedFaceListActivity<CyveNixViewModel>() {
                         }
                         FollowedPersonDetailActivity.launch(
                             this@FamiliarFaceListActivity,
-                            getViewModel().getDeviceId(), getViewModel().getChannelId(), getViewModel().getListType(),
+                            getViewModel().getDeviceId(), getViewModel().channelId, getViewModel().listType,
                             bundle
                         )
                     }
@@ -158,8 +161,8 @@ class FamiliarFaceListActivity : FollowedFaceListActivity<CyveNixViewModel>() {
                             }
                             FollowedPersonDetailActivity.launch(
                                 this@FamiliarFaceListActivity,
-                                getViewModel().getDeviceId(), getViewModel().getChannelId(),
-                                getViewModel().getListType(), bundle
+                                getViewModel().getDeviceId(), getViewModel().channelId,
+                                getViewModel().listType, bundle
                             )
                         }
                     }
@@ -175,7 +178,7 @@ class FamiliarFaceListActivity : FollowedFaceListActivity<CyveNixViewModel>() {
                         }
                         FamiliarPersonRemoveFaceActivity.launch(
                             this@FamiliarFaceListActivity,
-                            getViewModel().getDeviceId(), getViewModel().getChannelId(), listType, bundle
+                            getViewModel().getDeviceId(), getViewModel().channelId, listType, bundle
                         )
                     }
                 }
@@ -196,10 +199,10 @@ class FamiliarFaceListActivity : FollowedFaceListActivity<CyveNixViewModel>() {
      * When not opened from a notification, back always returns RESULT_OK so the caller can refresh
      * after edits or deletions.
      */
-    override fun onBackAction() {
+    override fun finishWithResult() {
         MethodTrace.v(78295)
         if (fromNotify) {
-            super.onBackAction()
+            super.finishWithResult()
         } else {
             setResult(RESULT_OK)
             finish()

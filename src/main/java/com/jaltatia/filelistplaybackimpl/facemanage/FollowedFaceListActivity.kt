@@ -11,14 +11,14 @@ import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewbinding.ViewBinding
 import app.album.download.CyveNixViewModel
-import albumdownload.FaceDownloadBean
+import app.card.intelligent.DownloadBean2 as FaceDownloadBean
 import app.base.BaseUiViewModel
 import binding.FaceListActivityBinding
 import app.pelrinix.SingleFaceAdapter
-import followed.FollowedPersonAdapter
+import app.followed.FollowedPersonAdapter
 import app.devicehelper.AppRecoveryUtils
 import app.track2.TrackProxy
-import com.jaltatia.filelistplaybackimpl.R
+import com.jaltatia.ipc.R
 import com.jaltatia.tpdownloader.DownloadCallbackWithID
 import com.jaltatia.tplibcomm.bean.FollowedPersonBean
 import com.jaltatia.uifoundation.list.viewholder.BaseRecyclerViewHolder
@@ -112,7 +112,7 @@ open class FollowedFaceListActivity<T> : BaseSdcardSettingActivity() {
             bean.reqId < 0 -> adapter.handleEvent(holder, FaceDownloadBean(-1L, 6, ""))
             // A cached image is loaded at once and no request id is stored on the row.
             bean.isExistInCache -> adapter.loadImage(holder, bean.cachePath)
-            else -> holder.itemView.setTag(67108863, bean.reqId)
+            else -> holder.itemView.setTag(67108863, bean.reqId.toLong())
         }
         MethodTrace.exit(78881)
     }
@@ -184,6 +184,8 @@ open class FollowedFaceListActivity<T> : BaseSdcardSettingActivity() {
         MethodTrace.exit(78864)
     }
 
+    fun getAlbumType(): Int = mAlbumType
+
     fun isCloudAlbum(): Boolean {
         MethodTrace.enter(78909)
         val z = mAlbumType != 0
@@ -230,7 +232,7 @@ open class FollowedFaceListActivity<T> : BaseSdcardSettingActivity() {
         MethodTrace.exit(78908)
     }
 
-    fun setupRecyclerView() {
+    private fun setupRecyclerView() {
         MethodTrace.enter(78869)
         val recyclerView = this.recyclerView
         if (recyclerView != null) {
@@ -262,9 +264,9 @@ open class FollowedFaceListActivity<T> : BaseSdcardSettingActivity() {
             val vm = this.viewModel as CyveNixViewModel
             FollowedPersonDetailActivity.launch(
                 this,
-                vm.getCloudDeviceId(),
-                vm.getChannelId(),
-                vm.getStreamType(),
+                vm.cloudDeviceId,
+                vm.channelId,
+                vm.streamType,
                 extraBundle
             )
             MethodTrace.exit(78919)
@@ -278,7 +280,7 @@ open class FollowedFaceListActivity<T> : BaseSdcardSettingActivity() {
         val adapter2 = this.adapter
         if (adapter2 != null) {
             val list = this.getFollowedList()
-            adapter2.setFaceList(list)
+            adapter2.setData2(list)
         }
         val recyclerView2 = this.recyclerView
         if (recyclerView2 != null) {
@@ -305,7 +307,7 @@ open class FollowedFaceListActivity<T> : BaseSdcardSettingActivity() {
 
     override fun onClick(v: View) {
         MethodTrace.enter(78894)
-        TrackProxy.ins.onViewClicked(v)
+        TrackProxy.instance.onViewClicked(v)
         // Only the two add buttons and the title bar's left container are handled here; any other
         // view is ignored.
         if (v.id != R.id.face_manage_add_face_text && v.id != R.id.face_manage_add_face_tv) {
@@ -331,9 +333,9 @@ open class FollowedFaceListActivity<T> : BaseSdcardSettingActivity() {
             val vm = viewModel as CyveNixViewModel
             FollowedPersonDetailActivity.launch(
                 this,
-                vm.getCloudDeviceId(),
-                vm.getChannelId(),
-                vm.getStreamType(),
+                vm.cloudDeviceId,
+                vm.channelId,
+                vm.streamType,
                 extraBundle
             )
         } else
