@@ -17,7 +17,7 @@ import app.constants.DeviceTypeNames
 import app.devicehelper.AppRecoveryUtils
 
 import com.alibaba.android.arouter.launcher.ARouter
-import com.jaltatia.filelistplaybackimpl.R
+import com.jaltatia.ipc.R
 import com.jaltatia.filelistplaybackimpl.bean.FeaturePicInfo
 import com.jaltatia.tpfilelistplaybackexport.bean.DeviceForCloudStorage
 import com.jaltatia.tpfilelistplaybackexport.router.DeviceInfoServiceForCloudStorage
