@@ -285,7 +285,7 @@ open class FaceDetectionTargetActivity : FeatureListAddFromHistoryActivity() {
         submitSelection()
     }
 
-    private fun showEmptyState() {
+    protected fun showEmptyState() {
         TPViewUtils.setVisibility(View.VISIBLE, emptyLayout)
         TPViewUtils.setVisibility(View.GONE, recyclerView, emptyLayout?.findViewById<View>(IdRes.emptyExtra))
         // Clearing the right text removes the confirm action while nothing is shown.
@@ -493,5 +493,8 @@ open class FaceDetectionTargetActivity : FeatureListAddFromHistoryActivity() {
         override fun getCheckedCount(): Int {
             return selectedPositions.size
         }
+
+        /** The number of faces the grid shows. */
+        open fun getFaceCount(): Int = items.size
     }
 }

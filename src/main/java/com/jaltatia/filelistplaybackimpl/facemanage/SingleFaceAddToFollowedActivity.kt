@@ -43,7 +43,7 @@ class SingleFaceAddToFollowedActivity : FaceDetectionTargetActivity() {
     private lateinit var faceAdapter2: FaceSelectAdapter
     private var isRedirected3: Boolean = false
     private var selectedIndex = -1
-    private val deviceInfoService = ARouter.getInstance()
+    private val cloudStorageInfoService = ARouter.getInstance()
         .build("/DevInfoManager/DevInfoForCloudStorage").navigation()
             as DeviceInfoServiceForCloudStorage
     /**
@@ -51,7 +51,7 @@ class SingleFaceAddToFollowedActivity : FaceDetectionTargetActivity() {
      * and list type.
      */
     private val deviceLazy = lazy {
-        deviceInfoService.getCloudStorageDevice(mCloudDeviceID, channelId, listType) }
+        cloudStorageInfoService.getCloudStorageDevice(mCloudDeviceID, channelId, listType) }
     private val deviceForCloudStorage: DeviceForCloudStorage
         get() {
             return deviceLazy.value
@@ -91,7 +91,7 @@ class SingleFaceAddToFollowedActivity : FaceDetectionTargetActivity() {
                     if (selectedIndex != -1) {
                         // A payload update only resets the old item's check mark. A full rebind
                         // would restart its face image download.
-                        notifyItemChanged(selectedIndex, changePayload)
+                        notifyItemChanged(selectedIndex, selectedChangedPayload)
                     }
                     // 设置新的选中项
                     selectedIndex = position
@@ -110,7 +110,7 @@ class SingleFaceAddToFollowedActivity : FaceDetectionTargetActivity() {
             super.convert(holder, position, payloads)
             if (payloads.size > 0) {
                 for (p in payloads) {
-                    if (p == changePayload) {
+                    if (p == selectedChangedPayload) {
                         // 获取ivSelect控件
                         val ivSelect = holder.getView<ImageView>(R.id.iv_select_flag)
                         // 更新ivSelect状态
@@ -121,7 +121,7 @@ class SingleFaceAddToFollowedActivity : FaceDetectionTargetActivity() {
         }
 
         override fun getFaceCount(): Int {
-            return availableFaceList.size
+            return followedPersons.size
         }
     }
 
@@ -139,7 +139,7 @@ class SingleFaceAddToFollowedActivity : FaceDetectionTargetActivity() {
 
     fun initViews() {
         titleBar = findViewById(R.id.title_bar)
-        if (deviceForCloudStorage.isSupportPeopleVisitFollow) {
+        if (deviceForCloudStorage.isSupportPeopleVisitFollow()) {
             titleBar.updateCenterText(getString(R.string.pridetor_add_face_to_followed_title_1))
         } else {
             titleBar.updateCenterText(getString(R.string.pridetor_add_face_to_followed_ffs_title))
@@ -149,11 +149,11 @@ class SingleFaceAddToFollowedActivity : FaceDetectionTargetActivity() {
         titleBar.updateLeftText(getString(R.string.common_back)) { finish() }
         // 设置保存文案
         updateRightButton(false)
-        setEmptyLayout(findViewById(R.id.empty_layout))
-        setErrorLayout(findViewById(R.id.error_layout))
+        emptyLayout = findViewById(R.id.empty_layout)
+        errorLayout = findViewById(R.id.error_layout)
         // 初始化 ProgressBar 和 progressLayout
-        progressBar = loadingLayout?.findViewById(R.id.cloud_detection_face_progress_view)
-        progressLayout = loadingLayout?.findViewById(R.id.cloud_detection_face_progress_layout)
+        progressBar = findViewById(R.id.cloud_detection_face_progress_view)
+        progressContainer = findViewById(R.id.cloud_detection_face_progress_layout)
 
         recyclerView = findViewById(R.id.cloud_detection_face_grid)
     }
@@ -161,11 +161,11 @@ class SingleFaceAddToFollowedActivity : FaceDetectionTargetActivity() {
     override fun showFaceGrid() {
         // With no candidates the empty state is shown and no adapter is created, so faceAdapter2
         // stays uninitialised.
-        if(mAvailableAddFaceList.isEmpty()) return showEmptyState()
+        if(followedPersons.isEmpty()) return showEmptyState()
         // Five faces per row.
         recyclerView.layoutManager = GridLayoutManager(this, 5)
         faceAdapter2 = FaceSelectAdapter(this, R.layout.pridetor_item_cloudstorage_face_recognition)
-        faceAdapter2.setData(mAvailableAddFaceList)
+        faceAdapter2.setData(followedPersons)
         recyclerView.adapter = faceAdapter2
     }
 
@@ -179,14 +179,14 @@ class SingleFaceAddToFollowedActivity : FaceDetectionTargetActivity() {
             val didFaceInfo = FeaturePicInfo(it.visitorId, null, path, it.secretKeyId)
             FaceVisitorCloudManager.addFeaturePictures(mCloudDeviceID, channelId,
                 // 选中关注人物的ID
-                mAvailableAddFaceList[selectedIndex].followedID,
+                followedPersons[selectedIndex].followedID,
                 // 当前设备的类型
-                DeviceTypeNames.getDevTypeStr(deviceForCloudStorage.subType),
+                DeviceTypeNames.getDeviceTypeName(deviceForCloudStorage.getSubType()),
                 arrayListOf(didFaceInfo),
                 CoroutineScope(Dispatchers.Main),
                 object : ResponseCallback<String> {
                     override fun onRequest() {
-                        showLoading()
+                        showLoading("")
                     }
 
                     override fun callback(
@@ -194,14 +194,14 @@ class SingleFaceAddToFollowedActivity : FaceDetectionTargetActivity() {
                         res: String,
                         error: String
                     ) {
-                        hideLoading()
+                        dismissLoading()
                         // Only taskID 0 counts as success; any other value shows the error text
                         // and keeps the screen open so the user can retry.
                         when(taskID) {
                             0 -> {
                                 // 添加成功后更新当前人脸的封面路径
                                 it.path = if (res.isEmpty()) {
-                                    mAvailableAddFaceList[selectedIndex].path
+                                    followedPersons[selectedIndex].path
                                 } else {
                                     res
                                 }
@@ -219,15 +219,15 @@ class SingleFaceAddToFollowedActivity : FaceDetectionTargetActivity() {
     }
 
     /**
-     * Reads mAvailableAddFaceList[selectedIndex], so this must run while the selection from the
+     * Reads followedPersons[selectedIndex], so this must run while the selection from the
      * save request is still set.
      */
     private fun finishWithResult() {
         val intent = Intent().apply {
             putExtra("extra_update_person_follow_status", true)
-            putExtra("extra_update_person_follow_name", mAvailableAddFaceList[selectedIndex].name)
+            putExtra("extra_update_person_follow_name", followedPersons[selectedIndex].name)
             putExtra("extra_update_person_follow_cover", currentFace?.path)
-            putExtra("extra_update_person_follow_id", mAvailableAddFaceList[selectedIndex].followedID)
+            putExtra("extra_update_person_follow_id", followedPersons[selectedIndex].followedID)
         }
         setResult(RESULT_OK, intent)
         finish()
