@@ -4,12 +4,19 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
 import app.async.ResponseCallback
+import app.constants.DeviceTypeNames
 import app.playback.filelist.FileListBaseViewModel
 import briviza.FaceVisitorCloudManager
+import com.alibaba.android.arouter.launcher.ARouter
+import com.jaltatia.filelistplaybackimpl.bean.FeaturePicInfo
 import com.jaltatia.tpdownloader.DownloadCallbackWithID
 import com.jaltatia.tpdownloader.DownloadResponseBean
 import com.jaltatia.tpdownloader.TPDownloadManager
 import com.jaltatia.tplibcomm.bean.FollowedPersonBean
+import com.jaltatia.tplibcomm.bean.PlaybackScaleBean
+import com.jaltatia.tpplayexport.router.DeviceInfoServiceForPlay
+import java.net.URLDecoder
+import java.nio.charset.StandardCharsets
 import kotlinx.coroutines.launch
 
 /**
@@ -23,7 +30,7 @@ open class CyveNixViewModel : FileListBaseViewModel() {
         val TAG: String = CyveNixViewModel::class.java.simpleName
     }
 
-    /** -1 while the lists load, 2 once both are loaded, -2 when a request failed. */
+    /** 0 while the lists load, 2 once they are loaded, -1 when a request failed. */
     private val historyState = MutableLiveData<Int>()
     private val favoritedPersons = ArrayList<FollowedPersonBean>()
     private val sharedPersons = ArrayList<FollowedPersonBean>()
@@ -68,14 +75,14 @@ open class CyveNixViewModel : FileListBaseViewModel() {
             cloudDeviceId, safeChannelId, visitors, TAG,
             object : ResponseCallback<String> {
                 override fun onRequest() {
-                    historyState.postValue(-1)
+                    historyState.postValue(0)
                 }
 
                 override fun callback(code: Int, res: String, error: String) {
                     if (code == 0) {
                         onLoaded(FaceVisitorCloudManager.getVisitorListCopy())
                     } else {
-                        historyState.postValue(-2)
+                        historyState.postValue(-1)
                         showToast(error)
                     }
                 }
@@ -105,6 +112,109 @@ open class CyveNixViewModel : FileListBaseViewModel() {
             faceRequestIds.add(response.reqId.toLong())
         }
         return response
+    }
+
+    /** The album the screen shows (0 the visitor album, 1 the device's face album, 2 the cloud face album). */
+    var albumType = 1
+        private set
+    /** Whether the screen shows one face's records. */
+    var isSingleFace = false
+        private set
+    /** Whether the screen was opened to play a visit at once, on a device that follows people's visits. */
+    var visitFlag = false
+    private var currentFace = FollowedPersonBean()
+    /** 5 once the face was added to a followed person, 6 when that failed (getErrorMessage tells why). */
+    private val faceState = MutableLiveData<Int>()
+    private val hasMore = MutableLiveData<Boolean>()
+    private var errorMessage = ""
+
+    fun setMode(albumType: Int, single: Boolean) {
+        this.albumType = albumType
+        this.isSingleFace = single
+    }
+
+    /** The album type, as the file list reads it. */
+    fun getMode(): Int = albumType
+
+    fun setFaceInfo(face: FollowedPersonBean) {
+        currentFace = face
+    }
+
+    fun getCurrentFaceInfo(): FollowedPersonBean = currentFace
+
+    /** The followed persons of the album: the visitor album's faces, the favorited persons otherwise. */
+    fun getFollowedList(): ArrayList<FollowedPersonBean> = if (albumType == 0) sharedPersons else favoritedPersons
+
+    /** The shown face as the followed list holds it now (by its followed id, else its visitor id), else as it was handed in. */
+    fun findFollowedPerson(): FollowedPersonBean {
+        val face = currentFace
+        val found = getFollowedList().find {
+            (!face.followedID.isNullOrEmpty() && it.followedID == face.followedID) ||
+                (!face.visitorId.isNullOrEmpty() && it.visitorId == face.visitorId)
+        }
+        return found ?: face
+    }
+
+    fun isPeopleVisitFollowSupported(): Boolean = deviceInfo.isSupportPeopleVisitFollow()
+
+    /** A visitor the cloud gave no visitor id of its own (a stranger): it is not followed, only compared. */
+    fun isSpecialVisitor(): Boolean = currentFace.visitorId.isNullOrEmpty() || currentFace.visitorId == "-1"
+
+    fun updateFollowState(followed: Boolean) {
+        currentFace.setFollow(followed)
+    }
+
+    fun getFaceStateLiveData(): LiveData<Int> = faceState
+
+    fun getHasMoreLiveData(): LiveData<Boolean> = hasMore
+
+    fun getErrorMessage(): String = errorMessage
+
+    /** The playback list's mode (1 the face's records, 4 a visit of a device that follows people's visits). */
+    fun setPlaybackStatus(status: Int) = setPlayModeAndStatus(status)
+
+    fun getCurrentTimeMillis(): Long = currentTime
+
+    fun getPlaybackScales(): ArrayList<PlaybackScaleBean> =
+        (ARouter.getInstance().build("/DevInfoManager/DevInfoForPlay").navigation() as DeviceInfoServiceForPlay)
+            .getPlaybackScales(cloudDeviceId, streamType)
+
+    fun cancelAndSetTags(tags: ArrayList<String>) {
+        FaceVisitorCloudManager.cancelRequests(tags)
+    }
+
+    /** Adds the visitor's face picture to the similar followed visitor's features. */
+    fun reqCloudAddVisitorFeature(visitorId: String?, pictureId: String?, path: String?, secretKeyId: String?, followedId: String, follow: Boolean) {
+        addFeature(followedId, FeaturePicInfo(visitorId, pictureId, decode(path), secretKeyId), follow)
+    }
+
+    /** Adds the picture of a visitor without an id of its own to the similar followed visitor's features. */
+    fun reqCloudUploadTempFace(followedId: String, path: String?) {
+        addFeature(followedId, FeaturePicInfo(null, null, decode(path), null), true)
+    }
+
+    private fun decode(path: String?): String = URLDecoder.decode(path ?: "", StandardCharsets.UTF_8.name())
+
+    private fun addFeature(followedId: String, picture: FeaturePicInfo, follow: Boolean) {
+        FaceVisitorCloudManager.addFeaturePictures(
+            cloudDeviceId, safeChannelId, followedId, DeviceTypeNames.getDeviceTypeName(deviceInfo.getSubType()),
+            arrayListOf(picture), viewModelScope,
+            object : ResponseCallback<String> {
+                override fun onRequest() {
+                    updateLoadingState("")
+                }
+
+                override fun callback(code: Int, res: String, error: String) {
+                    if (code == 0) {
+                        if (follow) currentFace.setFollow(true)
+                        faceState.postValue(5)
+                    } else {
+                        errorMessage = error
+                        faceState.postValue(6)
+                    }
+                }
+            }
+        )
     }
 
     override fun onCleared() {

@@ -19,7 +19,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.alibaba.android.arouter.launcher.ARouter;
 
-import app.album.download.DownloadBean2;
+import app.card.intelligent.DownloadBean2;
 import app.album.download.CyveNixViewModel;
 import app.devicehelper.AppRecoveryUtils;
 import app.res.ColorRes;
@@ -143,7 +143,7 @@ public class SingleCyveNixPlaybackActivity extends BasePlaybackListActivity {
                             CyveNixViewModel viewModel = (CyveNixViewModel) getViewModel();
                             // The cloud-record mode uses the safe channel id; otherwise the plain
                             // channel id is passed.
-                            deviceSettingService.startSettingActivityWithBundle(SingleCyveNixPlaybackActivity.this, viewModel.getDevice().getDeviceID(), viewModel.getStreamType(), 28, viewModel.isCalreRioModeFlag() ? viewModel.getSafeChannelId() : viewModel.getChannelId(), bundle);
+                            deviceSettingService.startModifyActivityWithBundle(SingleCyveNixPlaybackActivity.this, viewModel.getDevice().getDeviceID(), viewModel.getStreamType(), 28, viewModel.isCalreRioModeFlag() ? viewModel.getSafeChannelId() : viewModel.getChannelId(), bundle);
                             MethodTrace.y(88588);
                         }
                     });
@@ -624,7 +624,7 @@ public class SingleCyveNixPlaybackActivity extends BasePlaybackListActivity {
         public void onClick(View view) {
             MethodTrace.v(88633);
             TrackProxy.INSTANCE.onViewClicked(view);
-            CheckSimilarFaceDialog checkDialog = CheckSimilarFaceDialog.newInstance(comment,
+            CheckSimilarFaceDialog checkDialog = CheckSimilarFaceDialog.create(comment,
                     callback -> requestFaceDownload(callback));
             // The listener holds this click listener, so confirm and cancel see the ids and
             // comment captured when the icon was set up.
@@ -855,7 +855,7 @@ public class SingleCyveNixPlaybackActivity extends BasePlaybackListActivity {
         layoutDialog.dismiss();
         // The dialog is dismissed first, then the add-to-followed screen opens with the current
         // album type and person.
-        SingleFaceAddToFollowedActivity.launch(this, ((CyveNixViewModel) getViewModel()).getCloudDeviceId(), ((CyveNixViewModel) getViewModel()).getChannelId(), ((CyveNixViewModel) getViewModel()).getStreamType(), albumType, followedPerson);
+        SingleFaceAddToFollowedActivity.start(this, ((CyveNixViewModel) getViewModel()).getCloudDeviceId(), ((CyveNixViewModel) getViewModel()).getChannelId(), ((CyveNixViewModel) getViewModel()).getStreamType(), albumType, followedPerson);
         MethodTrace.y(88697);
     }
 
