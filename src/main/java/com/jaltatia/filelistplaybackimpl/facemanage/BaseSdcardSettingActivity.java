@@ -5,9 +5,16 @@ import android.os.Bundle;
 
 import androidx.viewbinding.ViewBinding;
 
+import com.alibaba.android.arouter.launcher.ARouter;
+import com.jaltatia.tpdevicesettingexportmodule.service.DeviceSettingService;
+import com.jaltatia.tpfilelistplaybackexport.bean.DeviceForCloudStorage;
+import com.jaltatia.tpfilelistplaybackexport.router.DeviceInfoServiceForCloudStorage;
 import com.jaltatia.tplibcomm.ui.activity.base.CommonBaseActivity;
+import com.jaltatia.ipc.R;
+import com.jaltatia.uifoundation.dialog.TipsDialog;
 
 import app.base.BaseUiViewModel;
+import app.res.StringRes;
 
 /**
  * Base of the face album and people album setting screens of one device channel, in the order of
@@ -22,6 +29,8 @@ public abstract class BaseSdcardSettingActivity extends CommonBaseActivity<ViewB
     public int listType;
     /** Any album other than the default one (album type 1), as the screens set it from their intent. */
     public boolean isCloudAlbum;
+    /** The device channel the screen sets up, read in initData: its record plan and storage. */
+    public DeviceForCloudStorage recordPlanInfo;
     private BaseUiViewModel viewModel;
 
     public abstract ViewBinding createViewBinding();
@@ -68,6 +77,59 @@ public abstract class BaseSdcardSettingActivity extends CommonBaseActivity<ViewB
         this.deviceId = id != null ? id : "";
         this.channelId = intent.getIntExtra("extra_channel_id", -1);
         this.listType = intent.getIntExtra("extra_list_type", 0);
+        this.recordPlanInfo = ((DeviceInfoServiceForCloudStorage) ARouter.getInstance().build("/DevInfoManager/DevInfoForCloudStorage").navigation())
+                .getCloudStorageDevice(this.deviceId, this.channelId, this.listType);
+    }
+
+    public DeviceSettingService getDeviceSettingService() {
+        return (DeviceSettingService) ARouter.getInstance().build("/DeviceSetting/DeviceSettingService").navigation();
+    }
+
+    /** Whether the device has a usable SD card; without one the screen tells so and the caller does nothing. */
+    public boolean checkSdcardStatus() {
+        boolean usable = getDeviceSettingService().checkDeviceStorageStatus(this.recordPlanInfo.getDevID(), this.channelId, this.listType);
+        if (!usable) {
+            showToast(getString(R.string.face_list_sdcard_abnormal_tips));
+        }
+        return usable;
+    }
+
+    /** The face list's name of checkSdcardStatus. */
+    public boolean checkSdcardState() {
+        return checkSdcardStatus();
+    }
+
+    /** The SD card is usable but it does not record: the screen asks for its recording. */
+    public void showSdcardTips() {
+        showDisableRecordDialog();
+    }
+
+    /** Recording is off: a tip that offers the record plan setting. */
+    public void showDisableRecordDialog() {
+        TipsDialog.newInstance(getString(R.string.face_compare_please_enable_sdcard_record_tips), "", false, false)
+                .addButton(2, getString(StringRes.record_plan_go_enable))
+                .addButton(1, getString(StringRes.camera_setting_cancel))
+                .setOnClickListener((tag, dialog) -> {
+                    if (tag == 2) {
+                        jumpToRecordPlanSetting();
+                    }
+                    dialog.dismiss();
+                })
+                .show(getSupportFragmentManager(), getClass().getSimpleName());
+    }
+
+    /** Opens the device channel's SD card record plan page. */
+    public void jumpToRecordPlanSetting() {
+        getDeviceSettingService().startModifyActivityWithBundle(this, this.recordPlanInfo.getDeviceID(), this.listType, 46, this.channelId, new Bundle());
+    }
+
+    /** The permission that an error dialog's confirm asks for: the screen requests it (showPermissionTips). */
+    @Override
+    public void onPermissionAction(String permission) {
+        showPermissionTips(permission);
+    }
+
+    public void showPermissionTips(String permission) {
     }
 
     /** A loading message shows the loader first, so a state with both a message and the dismiss flag ends hidden. */
