@@ -28,7 +28,7 @@ import app.pelrinix.CloudFaceListViewModel;
 import app.pelrinix.SdcardFaceListViewModel;
 import app.pelrinix.VisitHistoryFaceListViewModel;
 import app.base.BaseUiViewModel;
-import app.album.download.DownloadBean2;
+import app.card.intelligent.DownloadBean2;
 import app.constants.StoragePaths;
 import app.followed.FollowedPersonAdapter;
 import app.res.ColorRes;
@@ -321,9 +321,9 @@ public class FaceListActivity extends BaseSdcardSettingActivity implements Setti
     public void initData(Bundle savedInstanceState) {
         MethodTrace.enter(77612);
         super.initData(savedInstanceState);
-        ((BaseFaceListViewModel) getViewModel()).setChannelId(this.deviceId);
-        ((BaseFaceListViewModel) getViewModel()).setSubChannelId(this.channelId);
-        ((BaseFaceListViewModel) getViewModel()).setSearchKey(this.listType);
+        ((BaseFaceListViewModel) getViewModel()).setSearchKey(this.deviceId);
+        ((BaseFaceListViewModel) getViewModel()).setChannelId(this.channelId);
+        ((BaseFaceListViewModel) getViewModel()).setSubChannelId(this.listType);
         ((BaseFaceListViewModel) getViewModel()).splitFollowedPersons();
         ((BaseFaceListViewModel) getViewModel()).updateNotFollowedPaging();
         ((BaseFaceListViewModel) getViewModel()).loadData();
@@ -852,15 +852,15 @@ public class FaceListActivity extends BaseSdcardSettingActivity implements Setti
         int visibility = (((BaseFaceListViewModel) getViewModel()).isDeleteEnabled() || (((BaseFaceListViewModel) getViewModel()).isPeopleVisitFollow() && !((BaseFaceListViewModel) getViewModel()).isOthersDevice())) ? 0 : 8;
         TPViewUtils.setVisibility(visibility, findViewById(IdRes.add_face_btn));
         this.followedAdapter = new FollowedPersonSelectAdapter(this, LayoutRes.item_face_select, (holder, position) -> bindFollowedItem(holder, position));
-        this.followedAdapter.setOnItemClickListener(position -> onFollowedItemClicked(position));
+        this.followedAdapter.setActionListener(position -> onFollowedItemClicked(position));
         this.followedAdapter.setSelectionListener(this);
-        this.followedAdapter.setGridParams(((BaseFaceListViewModel) getViewModel()).getPageSize(), 0);
+        this.followedAdapter.setGrid(((BaseFaceListViewModel) getViewModel()).getPageSize(), 0);
         this.followedRecycler.setAdapter(this.followedAdapter);
         this.followedAdapter.setData(((BaseFaceListViewModel) getViewModel()).getFollowedPersons());
         this.strangerAdapter = new FollowedPersonSelectAdapter(this, LayoutRes.item_face_select, (holder, position) -> bindStrangerItem(holder, position));
-        this.strangerAdapter.setOnItemClickListener(position -> onStrangerItemClicked(position));
+        this.strangerAdapter.setActionListener(position -> onStrangerItemClicked(position));
         this.strangerAdapter.setSelectionListener(this);
-        this.strangerAdapter.setGridParams(((BaseFaceListViewModel) getViewModel()).getPageSize(), 0);
+        this.strangerAdapter.setGrid(((BaseFaceListViewModel) getViewModel()).getPageSize(), 0);
         this.strangerRecycler.setAdapter(this.strangerAdapter);
         this.strangerAdapter.setData(((BaseFaceListViewModel) getViewModel()).getDisplayedNotFollowedPersons());
 
@@ -913,7 +913,7 @@ public class FaceListActivity extends BaseSdcardSettingActivity implements Setti
         bundle.putString("setting_face_info_image_path", person.getPath());
         bundle.putString("setting_face_info_cached_path", person.getCachedImagePath());
         bundle.putInt("setting_face_album_type", this.albumType);
-        ((BaseFaceListViewModel) getViewModel()).getDeviceSettingService().startFaceDetailActivity(
+        ((BaseFaceListViewModel) getViewModel()).getDeviceSettingService().startModifyActivityWithBundle(
             this,
             ((BaseFaceListViewModel) getViewModel()).getDeviceId2(), ((BaseFaceListViewModel) getViewModel()).getSubChannelId(), 28, ((BaseFaceListViewModel) getViewModel()).getChannelId(), bundle);
         MethodTrace.exit(77742);
