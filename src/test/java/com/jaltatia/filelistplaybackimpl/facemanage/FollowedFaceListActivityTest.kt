@@ -2,10 +2,8 @@ package com.jaltatia.filelistplaybackimpl.facemanage
 
 import android.app.Activity
 import android.content.Context
+import app.devicedetail.RouterServices
 import app.nav.RouteFiles
-import com.alibaba.android.arouter.facade.enums.RouteType
-import com.alibaba.android.arouter.facade.model.RouteMeta
-import com.alibaba.android.arouter.launcher.ARouter
 import com.jaltatia.devmanager.ui.devicelist.StartedTestApp
 import com.jaltatia.tpfilelistplaybackexport.router.FileListService
 import java.lang.reflect.Proxy
@@ -24,16 +22,15 @@ import org.robolectric.annotation.Config
 @Config(application = StartedTestApp::class)
 class FollowedFaceListActivityTest {
 
-    // The file list module's service (its route group is not built yet): the cloud tags the list's view model asks for.
+    // The file list module's service (its route group is not built yet), as the device detail module's init sets it:
+    // the cloud tags the list's view model asks for.
     class Files : FileListService by answer(FileListService::class.java) { override fun init(context: Context?) {} }
 
     @Test
     fun backClosesTheListWithResultOne() {
         val app = RuntimeEnvironment.getApplication()
         RouteFiles.init(app)
-        ARouter.getInstance().addRouteGroup { atlas ->
-            atlas["/CloudStorage/ServicePath"] = RouteMeta.build(RouteType.PROVIDER, Files::class.java, "/CloudStorage/ServicePath", "CloudStorage", null, -1, Int.MIN_VALUE)
-        }
+        RouterServices.fileListService = Files()
         val opener = Robolectric.buildActivity(Activity::class.java).setup().get()
         // what FaceDetectionTargetActivity does for a device without visit following: a cloud album (type 2)
         FollowedFaceListActivity.launch(opener, "cloudDev", 0, 0, 2)
