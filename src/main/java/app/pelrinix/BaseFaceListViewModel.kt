@@ -205,6 +205,10 @@ abstract class BaseFaceListViewModel : BaseUiViewModel() {
         }
     }
 
+    /** The loading dialog and toast of the face lists' requests, as BaseUiViewModel shows them. */
+    protected fun updateLoadState(loadingMessage: String? = null, dismissLoading: Boolean = false, errMsg: String? = null) =
+        updateBaseUIState(loadingMessage, dismissLoading, errMsg)
+
     companion object {
         val TAG: String = BaseFaceListViewModel::class.java.simpleName
     }

@@ -70,13 +70,13 @@ class CloudFaceListViewModel : BaseFaceListViewModel() {
     /**
      * This limit also fills the max-number tip in devTitle, e.g. 20.
      */
-    override fun getFollowedPersonMaxNum(): Int = 20
+    override val pageLimit: Int get() = 20
 
     override val devTitle: String
         get() {
             MethodTrace.enter(76928)
             var str =
-                BaseApplication.BASEINSTANCE.getString(StringRes.followed_person_max_num_tip, getFollowedPersonMaxNum())
+                BaseApplication.BASEINSTANCE.getString(StringRes.followed_person_max_num_tip, pageLimit)
             MethodTrace.exit(76928)
             return str
         }
@@ -104,7 +104,7 @@ class CloudFaceListViewModel : BaseFaceListViewModel() {
             MethodTrace.enter(76963)
             // The gallery shows only outside visitor mode and when the device supports face
             // combining.
-            var z = !isVisitorMode && device.isSupportFaceCombine
+            var z = !isVisitorMode && device.isSupportFaceCombine()
             MethodTrace.exit(76963)
             return z
         }
@@ -112,7 +112,7 @@ class CloudFaceListViewModel : BaseFaceListViewModel() {
     override val isFollowEnabled: Boolean
         get() {
             MethodTrace.enter(76968)
-            var z = device.isSupportCloudPelriNix
+            var z = device.isSupportCloudPelriNix()
             MethodTrace.exit(76968)
             return z
         }
@@ -125,7 +125,7 @@ class CloudFaceListViewModel : BaseFaceListViewModel() {
             MethodTrace.enter(76972)
             // True in visitor mode, or whenever the cloud manager reports it is loading,
             // regardless of mode.
-            var z = isVisitorMode or FaceVisitorCloudManager.isLoading
+            var z = isVisitorMode or FaceVisitorCloudManager.isLoading()
             MethodTrace.exit(76972)
             return z
         }
@@ -140,7 +140,7 @@ class CloudFaceListViewModel : BaseFaceListViewModel() {
     override val isHistoryMode2: Boolean
         get() = isVisitorMode
 
-    override fun getEmptyHint(): String {
+    override val emptyHint: String get() {
         MethodTrace.enter(76949)
         // The empty hint differs by mode: all visitors in visitor mode, otherwise the settings
         // text.
@@ -159,13 +159,13 @@ class CloudFaceListViewModel : BaseFaceListViewModel() {
         MethodTrace.exit(76954)
     }
 
-    override fun getStorageInfo(): CloudStorageServiceInfo {
+    override val cloudStorageServiceInfo: CloudStorageServiceInfo? get() {
         MethodTrace.enter(77019)
         // The navigation result is cast to ServiceService without a check, so this route must
         // resolve to that type.
         var navigation = ARouter.getInstance().build("/Service/ServiceService").navigation()
         var serviceInfo = (navigation as ServiceService).getCloudStorageInfo(
-            deviceId
+            device.getCloudDeviceId()
             ,
             channelId.coerceAtLeast(0)
         )
@@ -181,9 +181,9 @@ class CloudFaceListViewModel : BaseFaceListViewModel() {
             // The service counts as enabled only when its state equals 2; any other state turns it
             // off.
             var isOpen = cloudStorageServiceInfo.state == 2
-            FaceVisitorCloudManager.setServiceEnabled(
-                device.cloudDeviceId,
-                device.cloudChannelId,
+            FaceVisitorCloudManager.enableVisitorList(
+                device.getCloudDeviceId(),
+                device.getCloudChannelId(),
                 serviceId,
                 isOpen,
                 BaseFaceListViewModel.TAG,
@@ -216,8 +216,8 @@ class CloudFaceListViewModel : BaseFaceListViewModel() {
     override fun loadData() {
         MethodTrace.enter(76979)
         FaceVisitorCloudManager.cloudReqGetVisitorList(
-            device.cloudDeviceId,
-            device.cloudChannelId,
+            device.getCloudDeviceId(),
+            device.getCloudChannelId(),
             isVisitorMode,
             BaseFaceListViewModel.TAG,
             object : ResponseCallback<String> {
@@ -289,7 +289,7 @@ class CloudFaceListViewModel : BaseFaceListViewModel() {
         )
         // The request id is recorded only after requestAesPhotoNoKey returns, while its callback
         // removes ids on status 7; onCleared cancels whatever ids are still recorded here.
-        requestIds.add(responseBean.getReqId().toLong())
+        requestIds.add(responseBean.reqId.toLong())
         MethodTrace.exit(77016)
         return responseBean
     }
@@ -310,8 +310,8 @@ class CloudFaceListViewModel : BaseFaceListViewModel() {
         // Merging is skipped entirely in visitor mode.
         if (!isVisitorMode) {
             FaceVisitorCloudManager.mergeVisitors(
-                device.cloudDeviceId,
-                device.cloudChannelId,
+                device.getCloudDeviceId(),
+                device.getCloudChannelId(),
                 visitorIds.map { it.faceId },
                 BaseFaceListViewModel.TAG,
                 object : ResponseCallback<String> {
