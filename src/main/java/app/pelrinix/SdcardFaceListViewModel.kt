@@ -2,6 +2,7 @@ package app.pelrinix
 
 import androidx.lifecycle.viewModelScope
 import com.jaltatia.deviceinfoliststorage.DevResponse
+import com.jaltatia.ipc.R
 import com.jaltatia.filelistplaybackimpl.bean.MergedFace
 import com.jaltatia.tpdownloader.DownloadCallbackWithID
 import com.jaltatia.tpdownloader.DownloadResponseBean
@@ -18,11 +19,11 @@ import briviza.FaceVisitorCloudManager
 
 open class SdcardFaceListViewModel : BaseFaceListViewModel() {
 
-    val followedPersons: MutableList<FollowedPersonBean>
+    val sdcardPersons: MutableList<FollowedPersonBean>
 
     init {
         MethodTrace.enter(80301)
-        followedPersons = ArrayList()
+        sdcardPersons = ArrayList()
         MethodTrace.exit(80301)
     }
 
@@ -33,23 +34,23 @@ open class SdcardFaceListViewModel : BaseFaceListViewModel() {
 
     override fun loadData() {
         MethodTrace.enter(80325)
-        FaceVisitorCloudManager.resetFaceList(device.devId, channelId, subChannelId, if (device.isSupportFamilyFaceMaxNum) device.familyFaceMaxNum else -1, lan, object : DevRequestCallback{
+        FaceVisitorCloudManager.resetFaceList(device.getDevId(), channelId, subChannelId, if (device.isSupportFamilyFaceMaxNum()) device.getFamilyFaceMaxNum() else -1, TAG, object : DevRequestCallback{
             override fun onError(response: DevResponse) {
                 MethodTrace.enter(80251)
                 if (response.error != 0) {
-                    mutableLoadState.p(-2)
-                    deviceState(error = TPNetworkContext.getErrorMessage(response.error))
+                    loadState.postValue(-2)
+                    updateLoadState(errMsg = TPNetworkContext.getErrorMessage(response.error))
                 } else {
-                    followedPersons.clear()
-                    followedPersons.addAll(FaceVisitorCloudManager.getSortedFaceList())
-                    mutableLoadState.p(0)
+                    sdcardPersons.clear()
+                    sdcardPersons.addAll(FaceVisitorCloudManager.getSortedFaceList())
+                    loadState.postValue(0)
                 }
                 MethodTrace.exit(80251)
             }
 
             override fun onRequest() {
                 MethodTrace.enter(80242)
-                mutableLoadState.p(-1)
+                loadState.postValue(-1)
                 MethodTrace.exit(80242)
             }
 
@@ -59,34 +60,34 @@ open class SdcardFaceListViewModel : BaseFaceListViewModel() {
 
     override fun onFacesMerged(visitorIds: List<MergedFace>) {
         MethodTrace.enter(80329)
-        FaceVisitorCloudManager.mergeFaces(device.devId, channelId, subChannelId, visitorIds, lan, object : DevRequestCallback{
+        FaceVisitorCloudManager.setMergedFaces(device.getDevId(), channelId, subChannelId, visitorIds, TAG, object : DevRequestCallback{
             override fun onError(response: DevResponse) {
                 MethodTrace.enter(80294)
                 if (response.error != 0) {
-                    deviceState(error = TPNetworkContext.getErrorMessage(response.error), button = true)
+                    updateLoadState(dismissLoading = true, errMsg = TPNetworkContext.getErrorMessage(response.error))
                 } else {
-                    deviceState(button = true)
-                    mutableLoadState.p(2)
+                    updateLoadState(dismissLoading = true)
+                    loadState.postValue(2)
                 }
                 MethodTrace.exit(80294)
             }
 
             override fun onRequest() {
                 MethodTrace.enter(80291)
-                deviceState("")
+                updateLoadState("")
                 MethodTrace.exit(80291)
             }
         })
         MethodTrace.exit(80329)
     }
 
-    override fun getStorageInfo(): CloudStorageServiceInfo? {
+    override val cloudStorageServiceInfo: CloudStorageServiceInfo? get() {
         return null
     }
 
-    override fun reqGetFacePhoto(bean: FollowedPersonBean, callback: DownloadCallbackWithID): DownloadResponseBean {
+    override fun downloadFace(bean: FollowedPersonBean, callback: DownloadCallbackWithID): DownloadResponseBean {
         MethodTrace.enter(80337)
-        val response = TPDownloadManager.requestDevicePhotoThumb(device.devId, channelId, subChannelId, bean.cacheKey, bean.path, object : DownloadCallbackWithID {
+        val response = TPDownloadManager.requestDevicePhotoThumb(device.getDevId(), channelId, subChannelId, bean.cacheKey, bean.path, object : DownloadCallbackWithID {
             override fun onCallback(state: Int, errorCode: Int, extra: Long, currentPath: String, reqId: Long) {
                 MethodTrace.enter(80287)
                 CoroutineScope(viewModelScope.coroutineContext).launch {
@@ -106,102 +107,102 @@ open class SdcardFaceListViewModel : BaseFaceListViewModel() {
         return response
     }
 
-    override fun getFromChannel(): Boolean {
+    override val isFromChannel: Boolean get() {
         return true
     }
 
-    override fun getDevAlias(): String {
+    override val devAlias: String get() {
         MethodTrace.enter(80304)
         val alias = BaseApplication.BASEINSTANCE.getString(R.string.device_friend_alias_refer_to_chn)
         MethodTrace.exit(80304)
         return alias
     }
 
-    override fun getDevIdName(): String {
+    override val devIdName: String get() {
         MethodTrace.enter(80305)
         val name = BaseApplication.BASEINSTANCE.getString(R.string.device_friend_id_refer_to_chn)
         MethodTrace.exit(80305)
         return name
     }
 
-    override fun getPersons(): List<FollowedPersonBean> {
-        return followedPersons
+    override val sourcePersons: List<FollowedPersonBean> get() {
+        return sdcardPersons
     }
 
-    override fun getFollowedPersonMaxNum(): Int {
+    override val pageLimit: Int get() {
         MethodTrace.enter(80314)
-        val limit = device.familyFaceMaxNum
+        val limit = device.getFamilyFaceMaxNum()
         MethodTrace.exit(80314)
         return limit
     }
 
-    override fun getDevTitle(): String {
+    override val devTitle: String get() {
         MethodTrace.enter(80307)
-        val title = BaseApplication.BASEINSTANCE.getString(R.string.cloud_face_auto_gallery_dev_title, getFollowedPersonMaxNum())
+        val title = BaseApplication.BASEINSTANCE.getString(R.string.cloud_face_auto_gallery_dev_title, pageLimit)
         MethodTrace.exit(80307)
         return title
     }
 
-    override fun getTitle(): String {
+    override val title: String get() {
         MethodTrace.enter(80311)
         val title = BaseApplication.BASEINSTANCE.getString(R.string.master_face_gallery_activity_title)
         MethodTrace.exit(80311)
         return title
     }
 
-    override fun getSubtitle(): String {
+    override val subtitle: String get() {
         MethodTrace.enter(80309)
         val title = BaseApplication.BASEINSTANCE.getString(R.string.face_album_face_history)
         MethodTrace.exit(80309)
         return title
     }
 
-    override fun getEmptyHint(): String {
+    override val emptyHint: String get() {
         MethodTrace.enter(80313)
         val hint = BaseApplication.BASEINSTANCE.getString(R.string.common_set)
         MethodTrace.exit(80313)
         return hint
     }
 
-    override fun getPeopleVisitFollow(): Boolean {
+    override val isPeopleVisitFollow: Boolean get() {
         return false
     }
 
-    override fun getFaceCaptureSupported(): Boolean {
+    override val isFaceCaptureSupported: Boolean get() {
         MethodTrace.enter(80319)
-        val faceCaptureSupported = FaceVisitorCloudManager.getPageLoading()
+        val faceCaptureSupported = FaceVisitorCloudManager.isPageLoading()
         MethodTrace.exit(80319)
         return faceCaptureSupported
     }
 
-    override fun getHistoryMode(): Boolean {
+    override val isHistoryMode: Boolean get() {
         MethodTrace.enter(80321)
-        val historyMode = device.isRecordPlanEnable
+        val historyMode = device.isRecordPlanEnable()
         MethodTrace.exit(80321)
         return historyMode
     }
 
-    override fun getSecondaryHistoryMode(): Boolean {
+    override val isHistoryMode2: Boolean get() {
         return false
     }
 
-    override fun getGalleryVisible(): Boolean {
+    override val isGalleryVisible: Boolean get() {
         MethodTrace.enter(80317)
-        val visible = device.isSupportFaceCombine
+        val visible = device.isSupportFaceCombine()
         MethodTrace.exit(80317)
         return visible
     }
 
-    override fun getFollowEnabled(): Boolean {
+    override val isFollowEnabled: Boolean get() {
         MethodTrace.enter(80318)
-        val enabled = device.isSupportPelriNix
+        val enabled = device.isSupportPelriNix()
         MethodTrace.exit(80318)
         return enabled
     }
 
-    override fun getDeleteEnabled(): Boolean {
+    override val isDeleteEnabled: Boolean get() {
         MethodTrace.enter(80315)
-        val enabled = device.isSupportFaceUpload
+        val enabled = device.isSupportFaceUpload()
         MethodTrace.exit(80315)
         return enabled
     }
