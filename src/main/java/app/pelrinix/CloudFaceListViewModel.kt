@@ -18,7 +18,7 @@ import kotlinx.coroutines.launch
 import tracelog.MethodTrace
 import briviza.FaceVisitorCloudManager
 
-class CloudFaceListViewModel : BaseFaceListViewModel() {
+open class CloudFaceListViewModel : BaseFaceListViewModel() {
 
     companion object {
         init {

@@ -7,7 +7,7 @@ import app.playback.cache.PlaybackCache
 import app.res.StringRes
 import com.jaltatia.tplibcomm.app.BaseApplication
 import com.jaltatia.tpshareexportmodule.ShareService
-import k2.ARouter
+import com.alibaba.android.arouter.launcher.ARouter
 import briviza.FaceVisitorCloudManager
 
 /**
@@ -17,17 +17,17 @@ class VisitHistoryFaceListViewModel : CloudFaceListViewModel() {
     init {
         // Runs before the property initializers below, so the base class is in history mode before
         // shareService or cursor exist.
-        setFromHistory(true)
+        isVisitorMode = true
     }
 
-    private val shareService = ARouter.d().b("/Share/ShareService").navigation() as ShareService
+    private val shareService = ARouter.getInstance().build("/Share/ShareService").navigation() as ShareService
     private var cursor: String? = null
 
     override val isPeopleVisitFollow: Boolean
-        get() = device.isSupportPeopleVisitFollow
+        get() = device.isSupportPeopleVisitFollow()
 
     override val title: String
-        get() = if (isPeopleVisitFollow) BaseApplication.a().getString(StringRes.face_history_info) else super.title
+        get() = if (isPeopleVisitFollow) BaseApplication.BASEINSTANCE.getString(StringRes.face_history_info) else super.title
 
     override val isHistoryMode2: Boolean
         get() = true
@@ -44,7 +44,7 @@ class VisitHistoryFaceListViewModel : CloudFaceListViewModel() {
             // For a device shared by another account, the cursor is fetched once from the share
             // service and reused on later loads.
             if (isOthersDevice() && cursor == null) {
-                cursor = shareService.getShareTitle(device.cloudDeviceId, device.cloudChannelId, false)
+                cursor = shareService.getShareTitle(device.getCloudDeviceId(), device.getCloudChannelId(), false)
             }
             // Follow mode loads recent visitors first; the visitor list is only requested after
             // that call succeeds.
@@ -75,19 +75,19 @@ class VisitHistoryFaceListViewModel : CloudFaceListViewModel() {
 
     private fun loadHistoryFaces() {
         FaceVisitorCloudManager.requestDeviceVisitors(
-            device.cloudDeviceId,
-            device.cloudChannelId,
+            device.getCloudDeviceId(),
+            device.getCloudChannelId(),
             viewModelScope,
             cursor,
             object : ResponseCallback<String> {
                 override fun onRequest() {
                     // -1 marks a request in flight, before any result arrives.
-                    loadState.p(-1)
+                    loadState.postValue(-1)
                 }
 
                 override fun callback(errCode: Int, res: String, error: String) {
                     when (errCode) {
-                        -82423 -> loadState.p(4)
+                        -82423 -> loadState.postValue(4)
                         0 -> {
                             // Replaced with a copy of the recent visitors, not appended, so
                             // repeated loads leave no duplicates.
@@ -98,8 +98,8 @@ class VisitHistoryFaceListViewModel : CloudFaceListViewModel() {
                             loadVisitorFaces()
                         }
                         else -> {
-                            loadState.p(-2)
-                            showLoadingStatus(toastText = error)
+                            loadState.postValue(-2)
+                            updateLoadState(errMsg = error)
                         }
                     }
                 }
@@ -112,9 +112,9 @@ class VisitHistoryFaceListViewModel : CloudFaceListViewModel() {
      * 刷新访客列表。
      */
     fun loadVisitorFaces() {
-        FaceVisitorCloudManager.requestVisitorList(
-            device.cloudDeviceId,
-            device.cloudChannelId,
+        FaceVisitorCloudManager.cloudReqGetVisitorListV2(
+            device.getCloudDeviceId(),
+            device.getCloudChannelId(),
             viewModelScope,
             cursor,
             object : ResponseCallback<String> {
@@ -122,35 +122,35 @@ class VisitHistoryFaceListViewModel : CloudFaceListViewModel() {
 
                 override fun callback(errCode: Int, res: String, error: String) {
                     when (errCode) {
-                        -82423 -> loadState.p(4)
+                        -82423 -> loadState.postValue(4)
                         0 -> {
                             notFollowedPersons.clear()
                             notFollowedPersons.addAll(FaceVisitorCloudManager.getVisitorListCopy())
                             // State 0 is posted only after both lists are filled, so observers
                             // read complete data.
-                            loadState.p(0)
+                            loadState.postValue(0)
                         }
                         else -> {
-                            loadState.p(-2)
-                            showLoadingStatus(toastText = error)
+                            loadState.postValue(-2)
+                            updateLoadState(errMsg = error)
                         }
                     }
                 }
             },
-            tag = TAG
+            null, TAG
         )
     }
 
     fun loadCloudVisitorFaces() {
         // getAllNow asks for the whole list in one call; the result only feeds the playback cache.
-        FaceVisitorCloudManager.requestCloudVisitorList(
-            faceCloudDeviceID = device.cloudDeviceId,
-            faceCloudChannelID = device.cloudChannelId,
-            getAllNow = true,
-            isPeopleVisitFollow = isPeopleVisitFollow,
-            pageToken = cursor,
-            cb = VisitorListCallback(),
-            tag = "VisitorManager_cloudReqGetVisitorListFromHistory"
+        FaceVisitorCloudManager.cloudReqGetVisitorListFromHistory(
+            device.getCloudDeviceId(),
+            device.getCloudChannelId(),
+            true,
+            isPeopleVisitFollow,
+            cursor,
+            VisitorListCallback(),
+            "VisitorManager_cloudReqGetVisitorListFromHistory"
         )
     }
 
@@ -167,7 +167,7 @@ class VisitHistoryFaceListViewModel : CloudFaceListViewModel() {
 
         override fun callback(errCode: Int, res: String, error: String) {
             if (errCode == 0) {
-                PlaybackCache.instance.setFollowedPersonCandidates(FaceVisitorCloudManager.getFamilyVisitorsCopy())
+                PlaybackCache.followedPersonCandidates = FaceVisitorCloudManager.getFamilyVisitorsCopy()
             }
         }
     }
