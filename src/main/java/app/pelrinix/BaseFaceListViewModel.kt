@@ -30,63 +30,63 @@ abstract class BaseFaceListViewModel : BaseUiViewModel() {
      */
     val device by lazy { deviceInfoService.getPelriNixDevice(searchKey, channelId, subChannelId) }
 
-    protected abstract val emptyHint: String?
+    abstract val emptyHint: String?
 
-    protected abstract val title: String
+    abstract val title: String
 
-    protected abstract val subtitle: String?
+    abstract val subtitle: String?
 
-    protected abstract val isHistoryMode: Boolean
+    abstract val isHistoryMode: Boolean
 
-    protected abstract val isHistoryMode2: Boolean
+    abstract val isHistoryMode2: Boolean
 
-    protected abstract val isPeopleVisitFollow: Boolean
+    abstract val isPeopleVisitFollow: Boolean
 
-    protected abstract val isGalleryVisible: Boolean
+    abstract val isGalleryVisible: Boolean
 
-    protected abstract val isFromChannel: Boolean
+    abstract val isFromChannel: Boolean
 
-    protected abstract val isFaceCaptureSupported: Boolean
+    abstract val isFaceCaptureSupported: Boolean
 
-    protected abstract val isDeleteEnabled: Boolean
+    abstract val isDeleteEnabled: Boolean
 
-    protected abstract val isFollowEnabled: Boolean
+    abstract val isFollowEnabled: Boolean
 
-    protected abstract val sourcePersons: List<FollowedPersonBean>
+    abstract val sourcePersons: List<FollowedPersonBean>
 
-    protected abstract fun loadData()
+    abstract fun loadData()
 
-    protected abstract val devTitle: String
+    abstract val devTitle: String
 
-    protected abstract val devAlias: String
+    abstract val devAlias: String
 
-    protected abstract val devIdName: String
+    abstract val devIdName: String
 
-    protected abstract val cloudStorageServiceInfo: CloudStorageServiceInfo?
+    abstract val cloudStorageServiceInfo: CloudStorageServiceInfo?
 
-    protected abstract fun setStorageInfo(info: CloudStorageServiceInfo)
+    abstract fun setStorageInfo(info: CloudStorageServiceInfo)
 
-    protected abstract fun onFacesMerged(merged: List<MergedFace>)
+    abstract fun onFacesMerged(merged: List<MergedFace>)
 
     abstract fun downloadFace(faceInfo: FollowedPersonBean, callback: DownloadCallbackWithID): DownloadResponseBean
 
-    protected val pageSize: Int
+    val pageSize: Int
         get() = 5
 
-    protected val deviceId2: Long
+    val deviceId2: Long
         get() = device.getDeviceId()
 
     /**
      * Posted values: -1 loading, 0 loaded, 1 add request done, -2 failed, 4 for error -82423.
      */
-    protected var loadState = MutableLiveData<Int?>()
+    var loadState = MutableLiveData<Int?>()
     /**
      * Every ID added here is cancelled in onCleared, so downloads stop when the ViewModel is
      * destroyed.
      */
     protected val downloadIds = HashSet<Long>()
 
-    protected abstract val pageLimit: Int
+    abstract val pageLimit: Int
 
     var searchKey: String = ""
 
@@ -96,15 +96,15 @@ abstract class BaseFaceListViewModel : BaseUiViewModel() {
     var pageNotFollowed: Boolean = true
     var pageFollowed: Boolean = true
 
-    protected val followedPersons: MutableList<FollowedPersonBean> = ArrayList()
-    protected val notFollowedPersons: MutableList<FollowedPersonBean> = ArrayList()
-    protected val allPersons: MutableList<FollowedPersonBean> = ArrayList()
+    val followedPersons: MutableList<FollowedPersonBean> = ArrayList()
+    val notFollowedPersons: MutableList<FollowedPersonBean> = ArrayList()
+    val allPersons: MutableList<FollowedPersonBean> = ArrayList()
 
-    protected open val hasMore: Boolean
+    open val hasMore: Boolean
         get() = followedPersons.size < pageLimit
 
     @SuppressLint("NewApi")
-    protected open fun splitFollowedPersons() {
+    open fun splitFollowedPersons() {
         followedPersons.clear()
         notFollowedPersons.clear()
         for (person in sourcePersons) {
@@ -117,28 +117,28 @@ abstract class BaseFaceListViewModel : BaseUiViewModel() {
     }
 
 
-    protected val needsAllPaging: Boolean
+    val needsAllPaging: Boolean
         get() = !pageFollowed && allPersons.size > 20
 
-    protected val needsNotFollowedPaging: Boolean
+    val needsNotFollowedPaging: Boolean
         get() = !pageNotFollowed && notFollowedPersons.size > 20
 
-    protected val allPersonsPage: List<FollowedPersonBean>
+    val allPersonsPage: List<FollowedPersonBean>
         get() = if (!pageFollowed && allPersons.size > 20) allPersons.take(20) else allPersons
 
-    protected val notFollowedPage: List<FollowedPersonBean>
+    val notFollowedPage: List<FollowedPersonBean>
         get() = if (!pageNotFollowed && notFollowedPersons.size > 20) notFollowedPersons.take(20) else notFollowedPersons
 
-    protected fun updateAllPaging() {
+    fun updateAllPaging() {
         // Sets the flag true when 20 or fewer remain, which turns the truncation off.
         pageFollowed = allPersons.size <= 20
     }
 
-    protected fun updateNotFollowedPaging() {
+    fun updateNotFollowedPaging() {
         pageNotFollowed = notFollowedPersons.size <= 20
     }
 
-    protected fun isOthersDevice(): Boolean {
+    fun isOthersDevice(): Boolean {
         return device.isOthers()
     }
 

@@ -14,7 +14,7 @@ import androidx.recyclerview.widget.GridLayoutManager
 
 import app.pelrinix.VisitHistoryFaceListViewModel
 
-import app.album.download.DownloadBean2
+import app.card.intelligent.DownloadBean2
 import app.devicehelper.AppRecoveryUtils
 import app.followed.FollowedPersonAdapter
 import app.deviceadd.IdRes
@@ -114,7 +114,7 @@ class AllBriviZaListActivity : BaseVMActivity<VisitHistoryFaceListViewModel, Rec
         }
     }
 
-    override fun inflateBinding(): RecyclerSettingsBinding {
+    override fun createBinding(): RecyclerSettingsBinding {
         MethodTrace.v(75911)
         val inflate = RecyclerSettingsBinding.inflate(layoutInflater)
         MethodTrace.y(75911)
@@ -140,7 +140,7 @@ class AllBriviZaListActivity : BaseVMActivity<VisitHistoryFaceListViewModel, Rec
                     }
 
                     // This override always returns false.
-                    override fun w(): Boolean {
+                    override fun canScrollVertically(): Boolean {
                         return false
                     }
                 }
@@ -188,7 +188,7 @@ class AllBriviZaListActivity : BaseVMActivity<VisitHistoryFaceListViewModel, Rec
         MethodTrace.y(75931)
     }
 
-    override fun initData2(savedInstanceState: Bundle?) {
+    override fun initData(savedInstanceState: Bundle?) {
         MethodTrace.v(75934)
         viewModel.apply {
             // Extras are copied into the view model before splitting and paging. loadData depends
@@ -239,7 +239,7 @@ class AllBriviZaListActivity : BaseVMActivity<VisitHistoryFaceListViewModel, Rec
             binding.thirdText -> {
                 // Expands paging to the full list and hides the link. The new page is pushed to
                 // the adapter here because setPageFollowed does not refresh the view.
-                viewModel.setPageFollowed(true)
+                viewModel.pageFollowed = true
                 binding.thirdText.visibility = View.GONE
                 followedAdapter?.setData(viewModel.allPersonsPage)
             }
@@ -271,7 +271,7 @@ class AllBriviZaListActivity : BaseVMActivity<VisitHistoryFaceListViewModel, Rec
         }
         followedAdapter?.setData(viewModel.allPersonsPage)
         TPViewUtils.setVisibility(
-            if (viewModel.needsAllPaging()) View.VISIBLE else View.GONE,
+            if (viewModel.needsAllPaging) View.VISIBLE else View.GONE,
             binding.thirdText
         )
         TPViewUtils.setVisibility(

@@ -380,20 +380,20 @@ public class FaceListActivity extends BaseSdcardSettingActivity implements Setti
         MethodTrace.enter(77694);
         ((BaseFaceListViewModel) getViewModel()).splitFollowedPersons();
         ((BaseFaceListViewModel) getViewModel()).updateNotFollowedPaging();
-        if (this.albumType == 0 && ((BaseFaceListViewModel) getViewModel()).getFollowedPersons().isEmpty() && ((BaseFaceListViewModel) getViewModel()).getDisplayedNotFollowedPersons().isEmpty()) {
+        if (this.albumType == 0 && ((BaseFaceListViewModel) getViewModel()).getFollowedPersons().isEmpty() && ((BaseFaceListViewModel) getViewModel()).getNotFollowedPage().isEmpty()) {
             showEmptyState();
             MethodTrace.exit(77694);
             return;
         }
         this.followedAdapter.setData(((BaseFaceListViewModel) getViewModel()).getFollowedPersons());
-        this.strangerAdapter.setData(((BaseFaceListViewModel) getViewModel()).getDisplayedNotFollowedPersons());
+        this.strangerAdapter.setData(((BaseFaceListViewModel) getViewModel()).getNotFollowedPage());
         // The "more" text shows only while the not-followed list is still paged.
-        TPViewUtils.setVisibility(((BaseFaceListViewModel) getViewModel()).needsNotFollowedPaging() ? 0 : 8, this.moreFacesText);
+        TPViewUtils.setVisibility(((BaseFaceListViewModel) getViewModel()).getNeedsNotFollowedPaging() ? 0 : 8, this.moreFacesText);
         TPViewUtils.setVisibility(((BaseFaceListViewModel) getViewModel()).getNotFollowedPersons().isEmpty() ? 0 : 8, findViewById(IdRes.not_followed_empty_tv));
         TPViewUtils.setVisibility(((BaseFaceListViewModel) getViewModel()).getNotFollowedPersons().isEmpty() ? 8 : 0, this.strangerRecycler);
         TPViewUtils.setVisibility(((BaseFaceListViewModel) getViewModel()).getFollowedPersons().isEmpty() ? 0 : 8, findViewById(IdRes.followed_empty_tv));
         TPViewUtils.setVisibility(((BaseFaceListViewModel) getViewModel()).getFollowedPersons().isEmpty() ? 8 : 0, this.followedRecycler);
-        findViewById(IdRes.add_face_btn).setEnabled(((BaseFaceListViewModel) getViewModel()).hasMore());
+        findViewById(IdRes.add_face_btn).setEnabled(((BaseFaceListViewModel) getViewModel()).getHasMore());
         MethodTrace.exit(77694);
     }
 
@@ -528,7 +528,7 @@ public class FaceListActivity extends BaseSdcardSettingActivity implements Setti
         this.selectMode = enabled;
         this.followedAdapter.setEditMode(enabled);
         this.strangerAdapter.setEditMode(enabled);
-        TPViewUtils.setVisibility(((BaseFaceListViewModel) getViewModel()).needsNotFollowedPaging() ? 0 : 8, this.moreFacesText);
+        TPViewUtils.setVisibility(((BaseFaceListViewModel) getViewModel()).getNeedsNotFollowedPaging() ? 0 : 8, this.moreFacesText);
         if (enabled) {
             this.moreButtonWasVisible = findViewById(IdRes.add_face_btn).getVisibility() == 0;
             this.titleBar.updateCenterText(getString(StringRes.face_select_title));
@@ -862,7 +862,7 @@ public class FaceListActivity extends BaseSdcardSettingActivity implements Setti
         this.strangerAdapter.setSelectionListener(this);
         this.strangerAdapter.setGrid(((BaseFaceListViewModel) getViewModel()).getPageSize(), 0);
         this.strangerRecycler.setAdapter(this.strangerAdapter);
-        this.strangerAdapter.setData(((BaseFaceListViewModel) getViewModel()).getDisplayedNotFollowedPersons());
+        this.strangerAdapter.setData(((BaseFaceListViewModel) getViewModel()).getNotFollowedPage());
 
         this.moreFacesText = findViewById(IdRes.more_faces_tv);
         TPViewUtils.setOnClickListenerTo(this, this.moreFacesText, findViewById(IdRes.add_face_btn));
@@ -878,7 +878,7 @@ public class FaceListActivity extends BaseSdcardSettingActivity implements Setti
         TextView confirmButton = findViewById(IdRes.select_confirm_tv);
         this.confirmText = confirmButton;
         confirmButton.setOnClickListener(this);
-        findViewById(IdRes.add_face_btn).setEnabled(((BaseFaceListViewModel) getViewModel()).hasMore());
+        findViewById(IdRes.add_face_btn).setEnabled(((BaseFaceListViewModel) getViewModel()).getHasMore());
         MethodTrace.exit(77671);
     }
 
@@ -928,7 +928,7 @@ public class FaceListActivity extends BaseSdcardSettingActivity implements Setti
         if (id == IdRes.more_faces_tv) {
             ((BaseFaceListViewModel) getViewModel()).setPageNotFollowed(true);
             TPViewUtils.setVisibility(8, this.moreFacesText);
-            this.strangerAdapter.setData(((BaseFaceListViewModel) getViewModel()).getDisplayedNotFollowedPersons());
+            this.strangerAdapter.setData(((BaseFaceListViewModel) getViewModel()).getNotFollowedPage());
         } else if (id == IdRes.add_face_btn) {
             if (((BaseFaceListViewModel) getViewModel()).isPeopleVisitFollow()) {
                 int size = ((BaseFaceListViewModel) getViewModel()).getFollowedPersons().size();
