@@ -741,7 +741,7 @@ class VisitorManageServiceImpl : VisitorManageService {
                 followedPerson.visitorId = visitorInfo.faceId ?: ""
             }
         }
-        SingleCyveNixPlaybackActivity.launchNewTask(activity, devIDStr, ipcChannelID, startStampWithSecond, endStampWithSecond, selectPlayStatusType, showTimeline, useOverlayOver, listType, followedPerson)
+        SingleCyveNixPlaybackActivity.launchClearTop(activity, devIDStr, ipcChannelID, startStampWithSecond, endStampWithSecond, selectPlayStatusType, showTimeline, useOverlayOver, listType, followedPerson)
         MethodTrace.exit(13019)
     }
 }

@@ -347,7 +347,7 @@ class AllBriviZaListActivity : BaseVMActivity<VisitHistoryFaceListViewModel, Rec
         } else {
             System.currentTimeMillis()
         }
-        SingleCyveNixPlaybackActivity.launchForResult(
+        SingleCyveNixPlaybackActivity.launch(
             viewHolder,
             viewHolder.viewModel.searchKey,
             viewHolder.viewModel.channelId,

@@ -622,7 +622,7 @@ public class FaceListActivity extends BaseSdcardSettingActivity implements Setti
         if (((BaseFaceListViewModel) getViewModel()).isPeopleVisitFollow()) {
             boolean z = (bean.getVisitTime() == null || bean.getVisitTime().isEmpty()) ? false : true;
             long currentTimeMillis = z ? Long.parseLong(bean.getVisitTime()) : System.currentTimeMillis();
-            SingleCyveNixPlaybackActivity.launchForResult(this, this.deviceId, this.channelId, currentTimeMillis, 0L, this.listType, z, true, this.albumType, bean);
+            SingleCyveNixPlaybackActivity.launch(this, this.deviceId, this.channelId, currentTimeMillis, 0L, this.listType, z, true, this.albumType, bean);
         } else {
             openFaceDetail(bean);
         }
@@ -835,7 +835,7 @@ public class FaceListActivity extends BaseSdcardSettingActivity implements Setti
         this.followedRecycler.setNestedScrollingEnabled(false);
         this.followedRecycler.setLayoutManager(new FollowedGridLayoutManager(this, ((BaseFaceListViewModel) getViewModel()).getPageSize()));
         TPViewUtils.setText((TextView) findViewById(IdRes.followed_title_tv), ((BaseFaceListViewModel) getViewModel()).getSubtitle());
-        TPViewUtils.setText((TextView) findViewById(IdRes.not_followed_title_tv), ((BaseFaceListViewModel) getViewModel()).getNotFollowedTitle());
+        TPViewUtils.setText((TextView) findViewById(IdRes.not_followed_title_tv), ((BaseFaceListViewModel) getViewModel()).getEmptyHint());
         if (((BaseFaceListViewModel) getViewModel()).isPeopleVisitFollow()) {
             TPViewUtils.setText((TextView) findViewById(IdRes.not_followed_empty_tv), getString(StringRes.face_no_visitor_tip));
         }
