@@ -14,7 +14,7 @@ import com.jaltatia.tpdownloader.TPDownloadManager
 import com.jaltatia.tplibcomm.bean.FollowedPersonBean
 import com.jaltatia.tpnetworkutil.TPNetworkContext
 import java.util.Collections
-import k2.ARouter
+import com.alibaba.android.arouter.launcher.ARouter
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
@@ -51,7 +51,7 @@ open class FollowedPersonDetailViewModel : SdcardFaceListViewModel() {
             MethodTrace.exit(79594)
             return buildDisplayList
         }
-    val deviceSettingService: DeviceSettingService
+    val detailSettingService: DeviceSettingService
     init {
         MethodTrace.enter(79571)
 
@@ -60,7 +60,7 @@ open class FollowedPersonDetailViewModel : SdcardFaceListViewModel() {
         matchLive = matchStatus
         uploadLive = uploadStatus
         newFeatureList = ArrayList<FollowedPersonBean>()
-        deviceSettingService = (ARouter.getInstance().build("/DeviceSetting/DeviceSettingService").navigation() as DeviceSettingService)
+        detailSettingService = (ARouter.getInstance().build("/DeviceSetting/DeviceSettingService").navigation() as DeviceSettingService)
         MethodTrace.exit(79571)
     }
 
@@ -131,21 +131,21 @@ open class FollowedPersonDetailViewModel : SdcardFaceListViewModel() {
         FaceVisitorCloudManager.deleteFaceWatched(device.getCloudDeviceId(), channelId, subChannelId, false, currentFace?.getID().toString(), i.toString(), object : DevRequestCallback {
             override fun onError(devResponse: DevResponse) {
                 MethodTrace.enter(79411)
-                val error = devResponse.getError()
+                val error = devResponse.error
                 val i = 1
                 val i2 = 2
                 if (error == 0) {
-                    val face: FaceWatchedRespBean? = TPGson.fromJson(devResponse.getData(), FaceWatchedRespBean::class.java)
+                    val face: FaceWatchedRespBean? = TPGson.fromJson(devResponse.data, FaceWatchedRespBean::class.java)
                     if (face != null) {
-                        val watchedFaceList = face.getWatchedFaceList()
+                        val watchedFaceList = face.watchedFaceList
                         if (watchedFaceList != null) {
-                            val faceId = watchedFaceList.getFaceId()
+                            val faceId = watchedFaceList.faceId
                             // The face ids come back as strings, so the current id is turned into
                             // text before the lookup; with no current face this becomes the text
                             // "null" and finds nothing.
                             val indexOf = if (faceId != null) faceId.indexOf(currentFace?.getID().toString()) else -1
                             if (indexOf != -1) {
-                                val picNum: List<String>? = watchedFaceList.getPicNum()
+                                val picNum: List<String>? = watchedFaceList.picNum
                                 val str: String? = if (picNum != null) picNum.get(indexOf) else null
                                 // The count is one more than the parsed picNum, so a picNum of "2"
                                 // matches a featureNum of 3; a non-numeric value makes parseInt
@@ -165,19 +165,19 @@ open class FollowedPersonDetailViewModel : SdcardFaceListViewModel() {
                             }
                             // Loading is only closed when the response holds a watched face list;
                             // a missing list leaves the loading state open.
-                            updateLoading(isFinished = true)
+                            updateLoadState(dismissLoading = true)
                         }
                     }
                 } else {
                     featureListStatus.setValue(Integer.valueOf(i2))
-                    updateLoading(isFinished = true, toastMsg = TPNetworkContext.getErrorMessage(devResponse.getError()))
+                    updateLoadState(dismissLoading = true, errMsg = TPNetworkContext.getErrorMessage(devResponse.error))
                 }
                 MethodTrace.exit(79411)
             }
 
             override fun onRequest() {
                 MethodTrace.enter(79404)
-                updateLoading("")
+                updateLoadState("")
                 featureListStatus.setValue(0)
                 MethodTrace.exit(79404)
             }
@@ -190,15 +190,15 @@ open class FollowedPersonDetailViewModel : SdcardFaceListViewModel() {
         FaceVisitorCloudManager.deleteFaceWatched(device.getCloudDeviceId(), channelId, subChannelId, true, currentFace?.getID().toString(), null, object : DevRequestCallback {
             override fun onError(devResponse: DevResponse) {
                 MethodTrace.enter(79425)
-                val error = devResponse.getError()
+                val error = devResponse.error
                 val i = 2
                 if (error == 0) {
-                    val face: FaceWatchedRespBean? = TPGson.fromJson(devResponse.getData(), FaceWatchedRespBean::class.java)
+                    val face: FaceWatchedRespBean? = TPGson.fromJson(devResponse.data, FaceWatchedRespBean::class.java)
                     if (face != null) {
-                        val watchedFaceList = face.getWatchedFaceList()
+                        val watchedFaceList = face.watchedFaceList
 
                         if (watchedFaceList != null) {
-                            val faceId = watchedFaceList.getFaceId()
+                            val faceId = watchedFaceList.faceId
                             if (faceId != null) {
                                 // Status 1 is posted when the current id is no longer in the
                                 // watched list and 2 while it is still present.
@@ -207,13 +207,13 @@ open class FollowedPersonDetailViewModel : SdcardFaceListViewModel() {
                                 } else {
                                     featureListStatus.setValue(Integer.valueOf(i))
                                 }
-                                updateLoading(isFinished = true)
+                                updateLoadState(dismissLoading = true)
                             }
                         }
                     }
                 } else {
                     featureListStatus.setValue(Integer.valueOf(i))
-                    updateLoading(isFinished = true, toastMsg = TPNetworkContext.getErrorMessage(devResponse.getError()))
+                    updateLoadState(dismissLoading = true, errMsg = TPNetworkContext.getErrorMessage(devResponse.error))
                 }
                 MethodTrace.exit(79425)
             }
@@ -221,7 +221,7 @@ open class FollowedPersonDetailViewModel : SdcardFaceListViewModel() {
             override fun onRequest() {
                 MethodTrace.enter(79417)
                 featureListStatus.setValue(0)
-                updateLoading("")
+                updateLoadState("")
                 MethodTrace.exit(79417)
             }
         })
@@ -244,20 +244,20 @@ open class FollowedPersonDetailViewModel : SdcardFaceListViewModel() {
             FaceVisitorCloudManager.requestFaceWatchedState(device.getCloudDeviceId(), channelId, subChannelId, object : DevRequestCallback {
                 override fun onError(devResponse: DevResponse) {
                     MethodTrace.enter(79469)
-                    updateLoading(isFinished = true)
-                    val error = devResponse.getError()
+                    updateLoadState(dismissLoading = true)
+                    val error = devResponse.error
                     var indexOf = -1
                     if (error == 0) {
-                        val face: FaceWatchedRespBean? = TPGson.fromJson(devResponse.getData(), FaceWatchedRespBean::class.java)
+                        val face: FaceWatchedRespBean? = TPGson.fromJson(devResponse.data, FaceWatchedRespBean::class.java)
                         if (face != null) {
-                            val watchedFaceList = face.getWatchedFaceList()
-                            val faceId = if (watchedFaceList != null) watchedFaceList.getFaceId() else null
+                            val watchedFaceList = face.watchedFaceList
+                            val faceId = if (watchedFaceList != null) watchedFaceList.faceId else null
 
                             if (faceId != null) {
                                 indexOf = faceId.indexOf(currentFace?.getID().toString())
                             }
                             if (indexOf != -1) {
-                                val currentWatchedFaceList = face.getWatchedFaceList()
+                                val currentWatchedFaceList = face.watchedFaceList
                                 // After a match the face is replaced by the server copy at the
                                 // same index before matchStatus reports 1.
                                 currentFace = if (currentWatchedFaceList != null) currentWatchedFaceList.toFollowedPersonBean(indexOf) else null
@@ -265,14 +265,14 @@ open class FollowedPersonDetailViewModel : SdcardFaceListViewModel() {
                             }
                         }
                     } else {
-                        updateLoading(toastMsg = TPNetworkContext.getErrorMessage(devResponse.getError()))
+                        updateLoadState(errMsg = TPNetworkContext.getErrorMessage(devResponse.error))
                     }
                     MethodTrace.exit(79469)
                 }
 
                 override fun onRequest() {
                     MethodTrace.enter(79455)
-                    updateLoading("")
+                    updateLoadState("")
                     MethodTrace.exit(79455)
                 }
             })
@@ -280,8 +280,8 @@ open class FollowedPersonDetailViewModel : SdcardFaceListViewModel() {
             FaceVisitorCloudManager.requestFaceWatchedStatus(device.getCloudDeviceId(), channelId, subChannelId, object : DevRequestCallback {
                 override fun onError(devResponse: DevResponse) {
                     MethodTrace.enter(79484)
-                    if (devResponse.getError() == 0) {
-                        val data = devResponse.getData()
+                    if (devResponse.error == 0) {
+                        val data = devResponse.data
                         // The string "-1" is treated as a failed request; any other data is taken
                         // as the new face id.
                         if (data != "-1") {
@@ -372,7 +372,7 @@ open class FollowedPersonDetailViewModel : SdcardFaceListViewModel() {
         viewModelScope.launch(Dispatchers.Main) {
             MethodTrace.enter(79502)
             if (!z && str != null) {
-                updateLoading(toastMsg = str)
+                updateLoadState(errMsg = str)
             }
             // uploadStatus is 1 on success and 2 on failure; the toast is shown only for a failure
             // that carries a message.
@@ -436,7 +436,7 @@ open class FollowedPersonDetailViewModel : SdcardFaceListViewModel() {
         })
         // The id is stored so onCleared can cancel downloads still running; ids for finished
         // states 5 and 6 are not removed here.
-        requestIds.add(download.getReqId().toLong())
+        requestIds.add(download.reqId.toLong())
         MethodTrace.exit(79673)
         return download
     }

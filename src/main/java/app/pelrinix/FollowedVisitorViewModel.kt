@@ -34,7 +34,7 @@ class FollowedVisitorViewModel : FollowedPersonDetailViewModel() {
         MethodTrace.v(79852)
         // In feature-list mode the saved features are shown, falling back to an empty list when
         // there is no current face. Otherwise the pending new features are shown.
-        val list = if (isFeatureListMode) {
+        val list = if (featureListMode) {
             currentFace?.features ?: ArrayList()
         } else {
             newFeatureList
@@ -51,8 +51,8 @@ class FollowedVisitorViewModel : FollowedPersonDetailViewModel() {
                 features[index].pictureID
             )
             FaceVisitorCloudManager.deleteFacePictures(
-                devForPelriNix.cloudDeviceId,
-                devForPelriNix.cloudChannelId,
+                device.getCloudDeviceId(),
+                device.getCloudChannelId(),
                 arrayListOf(picInfo),
                 viewModelScope,
                 object : ResponseCallback<String> {
@@ -85,9 +85,9 @@ class FollowedVisitorViewModel : FollowedPersonDetailViewModel() {
         MethodTrace.v(79878)
         // Does nothing when there is no current face or it has no followedID.
         currentFace?.followedID?.let {
-            FaceVisitorCloudManager.deleteVisitors(
-                devForPelriNix.cloudDeviceId,
-                devForPelriNix.cloudChannelId,
+            FaceVisitorCloudManager.cancelWatchedVisitors(
+                device.getCloudDeviceId(),
+                device.getCloudChannelId(),
                 arrayListOf(it),
                 viewModelScope,
                 object : ResponseCallback<String> {
@@ -121,8 +121,8 @@ class FollowedVisitorViewModel : FollowedPersonDetailViewModel() {
             val oldCoverId = features[0].pictureID
             val newCoverId = features[position].pictureID
             FaceVisitorCloudManager.replaceVisitorCover(
-                devForPelriNix.cloudDeviceId,
-                devForPelriNix.cloudChannelId,
+                device.getCloudDeviceId(),
+                device.getCloudChannelId(),
                 followedID,
                 newCoverId,
                 oldCoverId,
@@ -159,8 +159,8 @@ class FollowedVisitorViewModel : FollowedPersonDetailViewModel() {
         MethodTrace.v(79867)
         currentFace?.followedID?.let {
             FaceVisitorCloudManager.requestDeviceVisitors(
-                devForPelriNix.cloudDeviceId,
-                devForPelriNix.cloudChannelId,
+                device.getCloudDeviceId(),
+                device.getCloudChannelId(),
                 viewModelScope,
                 null,
                 object : ResponseCallback<String> {
@@ -178,7 +178,7 @@ class FollowedVisitorViewModel : FollowedPersonDetailViewModel() {
                             // manager's copy. currentFace is then looked up again by followedID
                             // and becomes null if that visitor is no longer returned.
                             PlaybackCache.followedPersonsRecent.clear()
-                            PlaybackCache.followedPersonsRecent = FaceVisitorCloudManager.recentVisitorsCopy
+                            PlaybackCache.followedPersonsRecent = FaceVisitorCloudManager.getRecentVisitorsCopy()
                             currentFace = PlaybackCache.followedPersonsRecent.firstOrNull { face ->
                                 face.followedID == it
                             }
@@ -201,7 +201,7 @@ class FollowedVisitorViewModel : FollowedPersonDetailViewModel() {
         currentFace?.followedID?.let {
             // Re-reads the face from the latest copy so stale fields are not shown. It becomes
             // null if the id is not found there.
-            currentFace = FaceVisitorCloudManager.recentVisitorsCopy.firstOrNull { face ->
+            currentFace = FaceVisitorCloudManager.getRecentVisitorsCopy().firstOrNull { face ->
                 face.followedID == it
             }
         }
@@ -231,7 +231,7 @@ class FollowedVisitorViewModel : FollowedPersonDetailViewModel() {
                 faceInfos.add(
                     FaceInfo(
                         newFeature.pictureID,
-                        decodeToUTF8(newFeature.path),
+                        newFeature.path.decodeToUTF8(),
                         newFeature.secretKeyId,
                         null,
                         index == 0
@@ -241,7 +241,7 @@ class FollowedVisitorViewModel : FollowedPersonDetailViewModel() {
                 faceInfos.add(
                     FaceInfo(
                         null,
-                        decodeToUTF8(newFeature.path),
+                        newFeature.path.decodeToUTF8(),
                         null,
                         newFeature.visitorId,
                         index == 0
@@ -249,12 +249,12 @@ class FollowedVisitorViewModel : FollowedPersonDetailViewModel() {
                 )
             }
         }
-        FaceVisitorCloudManager.addFaceFeatures(
-            devForPelriNix.cloudDeviceId,
-            devForPelriNix.cloudChannelId,
+        FaceVisitorCloudManager.addWatchedVisitor(
+            device.getCloudDeviceId(),
+            device.getCloudChannelId(),
             System.currentTimeMillis() / 1000,
             currentFace?.name ?: "",
-            DeviceTypeNames.getDevTypeStr(devForPelriNix.devSubType),
+            DeviceTypeNames.getDeviceTypeName(device.getDevSubType()),
             faceInfos,
             viewModelScope,
             object : ResponseCallback<String> {
@@ -290,10 +290,10 @@ class FollowedVisitorViewModel : FollowedPersonDetailViewModel() {
             // Set once the uploader reports any state, so the timeout below stays silent
             var isUploading = false
             TPDownloadManager.reqUploadUserFacePicToCloud(
-                devForPelriNix.cloudDeviceId,
-                devForPelriNix.cloudChannelId,
+                device.getCloudDeviceId(),
+                device.getCloudChannelId(),
                 System.currentTimeMillis() / 1000,
-                DeviceTypeNames.getDevTypeStr(devForPelriNix.devSubType),
+                DeviceTypeNames.getDeviceTypeName(device.getDevSubType()),
                 uploadIndex + 1,
                 total,
                 newFeatureList[mUploadFeatureIndexList[uploadIndex]].cachedImagePath
