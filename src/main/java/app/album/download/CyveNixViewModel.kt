@@ -7,14 +7,11 @@ import app.async.ResponseCallback
 import app.constants.DeviceTypeNames
 import app.playback.filelist.FileListBaseViewModel
 import briviza.FaceVisitorCloudManager
-import com.alibaba.android.arouter.launcher.ARouter
 import com.jaltatia.filelistplaybackimpl.bean.FeaturePicInfo
 import com.jaltatia.tpdownloader.DownloadCallbackWithID
 import com.jaltatia.tpdownloader.DownloadResponseBean
 import com.jaltatia.tpdownloader.TPDownloadManager
 import com.jaltatia.tplibcomm.bean.FollowedPersonBean
-import com.jaltatia.tplibcomm.bean.PlaybackScaleBean
-import com.jaltatia.tpplayexport.router.DeviceInfoServiceForPlay
 import java.net.URLDecoder
 import java.nio.charset.StandardCharsets
 import kotlinx.coroutines.launch
@@ -172,12 +169,6 @@ open class CyveNixViewModel : FileListBaseViewModel() {
 
     /** The playback list's mode (1 the face's records, 4 a visit of a device that follows people's visits). */
     fun setPlaybackStatus(status: Int) = setPlayModeAndStatus(status)
-
-    fun getCurrentTimeMillis(): Long = currentTime
-
-    fun getPlaybackScales(): ArrayList<PlaybackScaleBean> =
-        (ARouter.getInstance().build("/DevInfoManager/DevInfoForPlay").navigation() as DeviceInfoServiceForPlay)
-            .getPlaybackScales(cloudDeviceId, streamType)
 
     fun cancelAndSetTags(tags: ArrayList<String>) {
         FaceVisitorCloudManager.cancelRequests(tags)
