@@ -12,6 +12,7 @@ import com.jaltatia.tpdownloader.DownloadCallbackWithID
 import com.jaltatia.tpdownloader.DownloadResponseBean
 import com.jaltatia.tpdownloader.TPDownloadManager
 import com.jaltatia.tplibcomm.bean.FollowedPersonBean
+import com.jaltatia.tpnetworkutil.TPNetworkContext
 import java.net.URLDecoder
 import java.nio.charset.StandardCharsets
 import kotlinx.coroutines.launch
@@ -182,6 +183,23 @@ open class CyveNixViewModel : FileListBaseViewModel() {
     /** Adds the picture of a visitor without an id of its own to the similar followed visitor's features. */
     fun reqCloudUploadTempFace(followedId: String, path: String?) {
         addFeature(followedId, FeaturePicInfo(null, null, decode(path), null), true)
+    }
+
+    /** Uploads the face album picture (its cached file) to the device as a feature of the followed face [faceId]. */
+    fun reqAddFeatureToFollowedFace(path: String?, faceId: String) {
+        updateLoadingState("")
+        TPDownloadManager.uploadFileWithFlag(cloudDeviceId, channelId, listType, path ?: "", false, faceId, null, null,
+            object : DownloadCallbackWithID {
+                override fun onCallback(status: Int, errCode: Int, progress: Long, currentPath: String, reqId: Long) {
+                    if (status == 5) {
+                        currentFace.setFollow(true)
+                        faceState.postValue(5)
+                    } else if (status == 6) {
+                        errorMessage = TPNetworkContext.getErrorMessage(errCode)
+                        faceState.postValue(6)
+                    }
+                }
+            })
     }
 
     private fun decode(path: String?): String = URLDecoder.decode(path ?: "", StandardCharsets.UTF_8.name())
