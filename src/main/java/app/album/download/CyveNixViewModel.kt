@@ -34,6 +34,11 @@ open class CyveNixViewModel : FileListBaseViewModel() {
     private val sharedPersons = ArrayList<FollowedPersonBean>()
     /** The face picture requests still running, cancelled when the view model is cleared. */
     private val faceRequestIds = HashSet<Long>()
+    /**
+     * A list load runs: the manager gathers every load's pages in one visitor list, so a load asked
+     * meanwhile (the familiar face list asks on resume after its base) waits for this one's state 2.
+     */
+    private var loading = false
 
     fun getHistoryStateLiveData(): LiveData<Int> = historyState
 
@@ -48,21 +53,27 @@ open class CyveNixViewModel : FileListBaseViewModel() {
 
     /** Loads the followed visitors; the state turns 2 once they are in. */
     fun loadFaceList() {
+        if (loading) return
+        loading = true
         requestFollowed(true) { visitors ->
             favoritedPersons.clear()
             favoritedPersons.addAll(visitors)
+            loading = false
             historyState.postValue(2)
         }
     }
 
     /** Loads the followed visitors, then the followed faces; the state turns 2 once both lists are in. */
     fun reloadHistory() {
+        if (loading) return
+        loading = true
         requestFollowed(true) { visitors ->
             favoritedPersons.clear()
             favoritedPersons.addAll(visitors)
             requestFollowed(false) { faces ->
                 sharedPersons.clear()
                 sharedPersons.addAll(faces)
+                loading = false
                 historyState.postValue(2)
             }
         }
@@ -80,6 +91,7 @@ open class CyveNixViewModel : FileListBaseViewModel() {
                     if (code == 0) {
                         onLoaded(FaceVisitorCloudManager.getVisitorListCopy())
                     } else {
+                        loading = false
                         historyState.postValue(-1)
                         showToast(error)
                     }
