@@ -475,7 +475,7 @@ public class SingleCyveNixPlaybackActivity extends BasePlaybackListActivity {
         MethodTrace.v(88685);
         // Switching list mode hands off to CyveNixOperationActivity, carrying the current time,
         // last seek time and album type.
-        CyveNixOperationActivity.startActivity2(this, listType, deviceId, cloudStorageListType, channelId,
+        CyveNixOperationActivity.start(this, listType, deviceId, latestTime, channelId,
                 ((CyveNixViewModel) getViewModel()).getCurrentTimeMillis(), lastSeekTime, cloudDeviceState, albumType, true);
         MethodTrace.y(88685);
     }
