@@ -28,7 +28,7 @@ import app.pelrinix.CloudFaceListViewModel;
 import app.pelrinix.SdcardFaceListViewModel;
 import app.pelrinix.VisitHistoryFaceListViewModel;
 import app.base.BaseUiViewModel;
-import app.album.download.DownloadBean2;
+import app.card.intelligent.DownloadBean2;
 import app.constants.StoragePaths;
 import app.followed.FollowedPersonAdapter;
 import app.res.ColorRes;
@@ -321,9 +321,9 @@ public class FaceListActivity extends BaseSdcardSettingActivity implements Setti
     public void initData(Bundle savedInstanceState) {
         MethodTrace.enter(77612);
         super.initData(savedInstanceState);
-        ((BaseFaceListViewModel) getViewModel()).setChannelId(this.deviceId);
-        ((BaseFaceListViewModel) getViewModel()).setSubChannelId(this.channelId);
-        ((BaseFaceListViewModel) getViewModel()).setSearchKey(this.listType);
+        ((BaseFaceListViewModel) getViewModel()).setSearchKey(this.deviceId);
+        ((BaseFaceListViewModel) getViewModel()).setChannelId(this.channelId);
+        ((BaseFaceListViewModel) getViewModel()).setSubChannelId(this.listType);
         ((BaseFaceListViewModel) getViewModel()).splitFollowedPersons();
         ((BaseFaceListViewModel) getViewModel()).updateNotFollowedPaging();
         ((BaseFaceListViewModel) getViewModel()).loadData();
@@ -380,20 +380,20 @@ public class FaceListActivity extends BaseSdcardSettingActivity implements Setti
         MethodTrace.enter(77694);
         ((BaseFaceListViewModel) getViewModel()).splitFollowedPersons();
         ((BaseFaceListViewModel) getViewModel()).updateNotFollowedPaging();
-        if (this.albumType == 0 && ((BaseFaceListViewModel) getViewModel()).getFollowedPersons().isEmpty() && ((BaseFaceListViewModel) getViewModel()).getDisplayedNotFollowedPersons().isEmpty()) {
+        if (this.albumType == 0 && ((BaseFaceListViewModel) getViewModel()).getFollowedPersons().isEmpty() && ((BaseFaceListViewModel) getViewModel()).getNotFollowedPage().isEmpty()) {
             showEmptyState();
             MethodTrace.exit(77694);
             return;
         }
         this.followedAdapter.setData(((BaseFaceListViewModel) getViewModel()).getFollowedPersons());
-        this.strangerAdapter.setData(((BaseFaceListViewModel) getViewModel()).getDisplayedNotFollowedPersons());
+        this.strangerAdapter.setData(((BaseFaceListViewModel) getViewModel()).getNotFollowedPage());
         // The "more" text shows only while the not-followed list is still paged.
-        TPViewUtils.setVisibility(((BaseFaceListViewModel) getViewModel()).needsNotFollowedPaging() ? 0 : 8, this.moreFacesText);
+        TPViewUtils.setVisibility(((BaseFaceListViewModel) getViewModel()).getNeedsNotFollowedPaging() ? 0 : 8, this.moreFacesText);
         TPViewUtils.setVisibility(((BaseFaceListViewModel) getViewModel()).getNotFollowedPersons().isEmpty() ? 0 : 8, findViewById(IdRes.not_followed_empty_tv));
         TPViewUtils.setVisibility(((BaseFaceListViewModel) getViewModel()).getNotFollowedPersons().isEmpty() ? 8 : 0, this.strangerRecycler);
         TPViewUtils.setVisibility(((BaseFaceListViewModel) getViewModel()).getFollowedPersons().isEmpty() ? 0 : 8, findViewById(IdRes.followed_empty_tv));
         TPViewUtils.setVisibility(((BaseFaceListViewModel) getViewModel()).getFollowedPersons().isEmpty() ? 8 : 0, this.followedRecycler);
-        findViewById(IdRes.add_face_btn).setEnabled(((BaseFaceListViewModel) getViewModel()).hasMore());
+        findViewById(IdRes.add_face_btn).setEnabled(((BaseFaceListViewModel) getViewModel()).getHasMore());
         MethodTrace.exit(77694);
     }
 
@@ -528,7 +528,7 @@ public class FaceListActivity extends BaseSdcardSettingActivity implements Setti
         this.selectMode = enabled;
         this.followedAdapter.setEditMode(enabled);
         this.strangerAdapter.setEditMode(enabled);
-        TPViewUtils.setVisibility(((BaseFaceListViewModel) getViewModel()).needsNotFollowedPaging() ? 0 : 8, this.moreFacesText);
+        TPViewUtils.setVisibility(((BaseFaceListViewModel) getViewModel()).getNeedsNotFollowedPaging() ? 0 : 8, this.moreFacesText);
         if (enabled) {
             this.moreButtonWasVisible = findViewById(IdRes.add_face_btn).getVisibility() == 0;
             this.titleBar.updateCenterText(getString(StringRes.face_select_title));
@@ -622,7 +622,7 @@ public class FaceListActivity extends BaseSdcardSettingActivity implements Setti
         if (((BaseFaceListViewModel) getViewModel()).isPeopleVisitFollow()) {
             boolean z = (bean.getVisitTime() == null || bean.getVisitTime().isEmpty()) ? false : true;
             long currentTimeMillis = z ? Long.parseLong(bean.getVisitTime()) : System.currentTimeMillis();
-            SingleCyveNixPlaybackActivity.launchForResult(this, this.deviceId, this.channelId, currentTimeMillis, 0L, this.listType, z, true, this.albumType, bean);
+            SingleCyveNixPlaybackActivity.launch(this, this.deviceId, this.channelId, currentTimeMillis, 0L, this.listType, z, true, this.albumType, bean);
         } else {
             openFaceDetail(bean);
         }
@@ -835,7 +835,7 @@ public class FaceListActivity extends BaseSdcardSettingActivity implements Setti
         this.followedRecycler.setNestedScrollingEnabled(false);
         this.followedRecycler.setLayoutManager(new FollowedGridLayoutManager(this, ((BaseFaceListViewModel) getViewModel()).getPageSize()));
         TPViewUtils.setText((TextView) findViewById(IdRes.followed_title_tv), ((BaseFaceListViewModel) getViewModel()).getSubtitle());
-        TPViewUtils.setText((TextView) findViewById(IdRes.not_followed_title_tv), ((BaseFaceListViewModel) getViewModel()).getNotFollowedTitle());
+        TPViewUtils.setText((TextView) findViewById(IdRes.not_followed_title_tv), ((BaseFaceListViewModel) getViewModel()).getEmptyHint());
         if (((BaseFaceListViewModel) getViewModel()).isPeopleVisitFollow()) {
             TPViewUtils.setText((TextView) findViewById(IdRes.not_followed_empty_tv), getString(StringRes.face_no_visitor_tip));
         }
@@ -852,17 +852,17 @@ public class FaceListActivity extends BaseSdcardSettingActivity implements Setti
         int visibility = (((BaseFaceListViewModel) getViewModel()).isDeleteEnabled() || (((BaseFaceListViewModel) getViewModel()).isPeopleVisitFollow() && !((BaseFaceListViewModel) getViewModel()).isOthersDevice())) ? 0 : 8;
         TPViewUtils.setVisibility(visibility, findViewById(IdRes.add_face_btn));
         this.followedAdapter = new FollowedPersonSelectAdapter(this, LayoutRes.item_face_select, (holder, position) -> bindFollowedItem(holder, position));
-        this.followedAdapter.setOnItemClickListener(position -> onFollowedItemClicked(position));
+        this.followedAdapter.setActionListener(position -> onFollowedItemClicked(position));
         this.followedAdapter.setSelectionListener(this);
-        this.followedAdapter.setGridParams(((BaseFaceListViewModel) getViewModel()).getPageSize(), 0);
+        this.followedAdapter.setGrid(((BaseFaceListViewModel) getViewModel()).getPageSize(), 0);
         this.followedRecycler.setAdapter(this.followedAdapter);
         this.followedAdapter.setData(((BaseFaceListViewModel) getViewModel()).getFollowedPersons());
         this.strangerAdapter = new FollowedPersonSelectAdapter(this, LayoutRes.item_face_select, (holder, position) -> bindStrangerItem(holder, position));
-        this.strangerAdapter.setOnItemClickListener(position -> onStrangerItemClicked(position));
+        this.strangerAdapter.setActionListener(position -> onStrangerItemClicked(position));
         this.strangerAdapter.setSelectionListener(this);
-        this.strangerAdapter.setGridParams(((BaseFaceListViewModel) getViewModel()).getPageSize(), 0);
+        this.strangerAdapter.setGrid(((BaseFaceListViewModel) getViewModel()).getPageSize(), 0);
         this.strangerRecycler.setAdapter(this.strangerAdapter);
-        this.strangerAdapter.setData(((BaseFaceListViewModel) getViewModel()).getDisplayedNotFollowedPersons());
+        this.strangerAdapter.setData(((BaseFaceListViewModel) getViewModel()).getNotFollowedPage());
 
         this.moreFacesText = findViewById(IdRes.more_faces_tv);
         TPViewUtils.setOnClickListenerTo(this, this.moreFacesText, findViewById(IdRes.add_face_btn));
@@ -878,7 +878,7 @@ public class FaceListActivity extends BaseSdcardSettingActivity implements Setti
         TextView confirmButton = findViewById(IdRes.select_confirm_tv);
         this.confirmText = confirmButton;
         confirmButton.setOnClickListener(this);
-        findViewById(IdRes.add_face_btn).setEnabled(((BaseFaceListViewModel) getViewModel()).hasMore());
+        findViewById(IdRes.add_face_btn).setEnabled(((BaseFaceListViewModel) getViewModel()).getHasMore());
         MethodTrace.exit(77671);
     }
 
@@ -913,7 +913,7 @@ public class FaceListActivity extends BaseSdcardSettingActivity implements Setti
         bundle.putString("setting_face_info_image_path", person.getPath());
         bundle.putString("setting_face_info_cached_path", person.getCachedImagePath());
         bundle.putInt("setting_face_album_type", this.albumType);
-        ((BaseFaceListViewModel) getViewModel()).getDeviceSettingService().startFaceDetailActivity(
+        ((BaseFaceListViewModel) getViewModel()).getDeviceSettingService().startModifyActivityWithBundle(
             this,
             ((BaseFaceListViewModel) getViewModel()).getDeviceId2(), ((BaseFaceListViewModel) getViewModel()).getSubChannelId(), 28, ((BaseFaceListViewModel) getViewModel()).getChannelId(), bundle);
         MethodTrace.exit(77742);
@@ -928,7 +928,7 @@ public class FaceListActivity extends BaseSdcardSettingActivity implements Setti
         if (id == IdRes.more_faces_tv) {
             ((BaseFaceListViewModel) getViewModel()).setPageNotFollowed(true);
             TPViewUtils.setVisibility(8, this.moreFacesText);
-            this.strangerAdapter.setData(((BaseFaceListViewModel) getViewModel()).getDisplayedNotFollowedPersons());
+            this.strangerAdapter.setData(((BaseFaceListViewModel) getViewModel()).getNotFollowedPage());
         } else if (id == IdRes.add_face_btn) {
             if (((BaseFaceListViewModel) getViewModel()).isPeopleVisitFollow()) {
                 int size = ((BaseFaceListViewModel) getViewModel()).getFollowedPersons().size();
