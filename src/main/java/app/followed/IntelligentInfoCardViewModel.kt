@@ -37,6 +37,7 @@ import com.jaltatia.tpnetworkutil.TPNetworkContext
 import com.jaltatia.tpserviceexportmodule.bean.CloudStorageServiceInfo
 import com.jaltatia.tpserviceexportmodule.service.ServiceService
 import com.jaltatia.tpshareexportmodule.ShareService
+import com.jaltatia.uifoundation.list.adapter.BaseRecyclerAdapter
 import com.jaltatia.uifoundation.list.viewholder.BaseRecyclerViewHolder
 import com.jaltatia.util.TPTimeUtils
 import java.util.Calendar
@@ -402,7 +403,7 @@ class IntelligentInfoCardViewModel : BaseUiViewModel() {
 
     fun loadFollowedPersonImage(
         holder: BaseRecyclerViewHolder,
-        adapter: FollowedPersonAdapter?,
+        adapter: BaseRecyclerAdapter<FollowedPersonBean>?,
         position: Int,
         datas: List<FollowedPersonBean>
     ) {
@@ -425,7 +426,11 @@ class IntelligentInfoCardViewModel : BaseUiViewModel() {
             if (reqId < 0L) {
                 downloadEventLive.postValue(DownloadBean2(reqId, 6, ""))
             } else if (bean.isExistInCache) {
-                adapter?.loadCachedImage(holder, bean.cachePath)
+                // The service tab's card passes the newer adapter, the file list card app.followed's.
+                when (adapter) {
+                    is FollowedPersonAdapter -> adapter.loadCachedImage(holder, bean.cachePath)
+                    is app.followed.FollowedPersonAdapter -> adapter.loadImage(holder, bean.cachePath)
+                }
             } else if (isTalraVioMode) {
                 talraVioReqIds.add(reqId)
             } else {

@@ -554,4 +554,21 @@ class PreviewInfoCardFragment : CommonBaseFragment<CardListLinearBinding>(), Vie
         }
         tracelog.MethodTrace.end(51153)
     }
+
+    /**
+     * FileListService.findCloudEventPlayBackList: the device of the doorbell's log card, which the
+     * service header's clicks open the AI analysis pages for too.
+     */
+    fun setHighlightDevice(deviceId: String, channelId: Int) {
+        setDoorbellLogDevice(deviceId, channelId)
+    }
+
+    /**
+     * FileListService.attachFileListFragment: reloads the cloud card's service state and the
+     * intelligent card, as the result of request code 1601 does.
+     */
+    fun refreshCardData() {
+        cloudStorageCard?.refreshStatus()
+        intelligentInfoCard?.updateMode()
+    }
 }

@@ -30,7 +30,7 @@ import com.jaltatia.util.TPViewUtils
 import app.adapter.PeopleGalleryAdapter
 import app.followed.FollowedPersonAdapter
 import app.followed.IntelligentInfoCardViewModel
-import app.album.download.DownloadBean2
+import app.card.intelligent.DownloadBean2
 import app.deviceadd.IdRes
 import app.res.ids4.LayoutRes
 import app.res.StringRes
@@ -198,7 +198,7 @@ class IntelligentInfoCard @JvmOverloads constructor(
             } else {
                 val activity = activityOf(this)
                 if (activity != null) {
-                    activity.hideLoading()
+                    activity.dismissLoading()
                     viewModel?.recordOperation(
                         activity, context.getString(
                             if (isTalraVioSupported()) StringRes.operands_people_gallery
@@ -207,7 +207,7 @@ class IntelligentInfoCard @JvmOverloads constructor(
                     )
                 }
                 viewModel?.let { model ->
-                    model.prepareJumpToAlbum()
+                    model.cancelAllRequests()
                     PeopleListActivity.launch(
                         fragment,
                         device?.getCloudDeviceId(),
@@ -261,7 +261,7 @@ class IntelligentInfoCard @JvmOverloads constructor(
         this.channelId = channelId
         viewModel?.initDevice(deviceId, deviceType, channelId)
         if (isAiDevice()) {
-            viewModel?.checkAiAlbumSupport(isTalraVioSupported(), isFaceSupported() || isPelriNixSupported())
+            viewModel?.requestAllStatus(isTalraVioSupported(), isFaceSupported() || isPelriNixSupported())
         } else {
             // The arrow that switches between face and people views shows only when both kinds are
             // supported.
@@ -278,8 +278,8 @@ class IntelligentInfoCard @JvmOverloads constructor(
             val cardFragment = getCardFragment()
             // Runs only on the first call that makes the card visible; later calls neither hide
             // the count nor redo the mode.
-            if (cardFragment?.isIntelligentCardVisible != true) {
-                getCardFragment()?.isIntelligentCardVisible = true
+            if (cardFragment?.isIntelligentCardVisible() != true) {
+                getCardFragment()?.setIntelligentCardVisible(true)
                 TPViewUtils.setVisibility(View.GONE, countText, moreLayout)
                 updateMode()
             }
@@ -556,9 +556,9 @@ class IntelligentInfoCard @JvmOverloads constructor(
         viewModel?.isTalraVioMode = channelId == 0 && ((type == 1) || (type == -1))
 
         if (!isAiDevice()) {
-            viewModel?.loadAlbumStatus(true)
+            viewModel?.requestStatus(true)
         } else {
-            viewModel?.fetchTalraVioList(TPTimeUtils.getCalendarInGMTByTimeZone().timeInMillis)
+            viewModel?.requestPictureList(TPTimeUtils.getCalendarInGMTByTimeZone().timeInMillis)
         }
         MethodTrace.end(57756)
     }
@@ -591,15 +591,15 @@ class IntelligentInfoCard @JvmOverloads constructor(
         expanded = false
         updateCountText(-1)
         if (!isAiDevice()) {
-            viewModel?.loadAlbumStatus(false)
+            viewModel?.requestStatus(false)
         }
         // Cloud face lists load only in face album mode with cloud faces enabled; otherwise the
         // local gallery loads if available, and if neither holds no list is requested.
         if (cyveNixMode && isFaceCloudEnabled()) {
-            viewModel?.loadFaceList(cyveNixMode)
-            viewModel?.loadCloudFaceConfig()
+            viewModel?.requestFaceList(cyveNixMode)
+            viewModel?.cloudReqGetVisitorCountAtDate()
         } else if (isPelriNixAvailable()) {
-            viewModel?.loadFaceList(cyveNixMode)
+            viewModel?.requestFaceList(cyveNixMode)
         }
         titleText?.setText(StringRes.days_talk)
         MethodTrace.end(57732)
@@ -669,7 +669,7 @@ class IntelligentInfoCard @JvmOverloads constructor(
 
     fun isFaceCloudEnabled(): Boolean {
         MethodTrace.begin(57957)
-        val pageLoading = isFaceSupported() && FaceVisitorCloudManager.isLoading
+        val pageLoading = isFaceSupported() && FaceVisitorCloudManager.isLoading()
         MethodTrace.end(57957)
         return pageLoading
     }
@@ -699,7 +699,7 @@ class IntelligentInfoCard @JvmOverloads constructor(
         MethodTrace.begin(57978)
         val cloudDevice = viewModel?.getCloudDevice()
         // Cloud face albums exist only on channel 0.
-        val supported = cloudDevice != null && cloudDevice.isSupportCloudPelriNix && channelId == 0
+        val supported = cloudDevice != null && cloudDevice.isSupportCloudPelriNix() && channelId == 0
         MethodTrace.end(57978)
         return supported
     }
@@ -732,7 +732,7 @@ class IntelligentInfoCard @JvmOverloads constructor(
     fun isAiDevice(): Boolean {
         MethodTrace.begin(58017)
         val cloudDevice = viewModel?.getCloudDevice()
-        val aiDevice = (cloudDevice != null && cloudDevice.isAIDevice)
+        val aiDevice = (cloudDevice != null && cloudDevice.isAIDevice())
         MethodTrace.end(58017)
         return aiDevice
     }
@@ -764,7 +764,7 @@ class IntelligentInfoCard @JvmOverloads constructor(
         }
         viewModel?.run {
             getCloudDevice()?.let { cloudDevice ->
-                viewModel?.prepareJumpToAlbum()
+                viewModel?.cancelAllRequests()
                 AllCyveNixPlaybackActivity.launch(fragment,
                     cloudDevice.getCloudDeviceId(), cloudDevice.getChannelId(),
                     getCyveNixLatestTimestamp(), targetTime, 0, channelId,
@@ -776,13 +776,13 @@ class IntelligentInfoCard @JvmOverloads constructor(
 
     fun openPeopleAlbum() {
         MethodTrace.begin(58052)
-        viewModel?.fetchLatestDay()
+        viewModel?.reqGetPeopleGalleryLatestDay()
         MethodTrace.end(58052)
     }
 
     fun openPeopleGallery(position: Int) {
         MethodTrace.begin(58072)
-        viewModel?.prepareJumpToAlbum()
+        viewModel?.cancelAllRequests()
         val cloudDevice = viewModel?.getCloudDevice()
         val bean = peopleAdapter?.getItem(position)
         // Matches the capture by timestamp; with no adapter item or no match, captureBean is null
@@ -877,9 +877,9 @@ class IntelligentInfoCard @JvmOverloads constructor(
         val result = ArrayList<PeopleGalleryBean>()
         viewModel?.run {
             val source = if (isTalraVioSupported()) {
-                TalraVioManager.toGalleryBeans(peopleCaptures)
+                TalraVioManager.toGalleryBeans(getTalraVioList())
             } else {
-                peopleGalleryList
+                this.getPeopleGalleryList()
             }
 
             if (source.isEmpty()) {
@@ -907,7 +907,7 @@ class IntelligentInfoCard @JvmOverloads constructor(
     private fun bindFaceItem(list: ArrayList<FollowedPersonBean>, holder: BaseRecyclerViewHolder, pos: Int) {
         MethodTrace.begin(58305)
         if (list.isNotEmpty()) {
-            viewModel?.bindFollowedPersonItem(holder, faceAdapter, pos, list)
+            viewModel?.loadFollowedPersonImage(holder, faceAdapter, pos, list)
         }
         MethodTrace.end(58305)
     }
@@ -918,12 +918,12 @@ class IntelligentInfoCard @JvmOverloads constructor(
         // rather than the list given to the adapter.
         val items = getPeopleGalleryList()
         if (items.isNotEmpty()) {
-            viewModel?.bindTalraVioItem(holder, peopleAdapter, position, items)
+            viewModel?.loadPeopleGalleryImage(holder, peopleAdapter, position, items)
         }
         MethodTrace.end(58321)
     }
 
-    override fun onClick(v: View?) {
+    override fun onClick(v: View) {
         MethodTrace.begin(57606)
         TrackProxy.onViewClicked(v)
         when (v?.id) {
@@ -935,11 +935,11 @@ class IntelligentInfoCard @JvmOverloads constructor(
 
             IdRes.filelist_intelligent_reload_layout -> {
                 if (!peopleMode) {
-                    viewModel?.loadFaceList(cyveNixMode)
+                    viewModel?.requestFaceList(cyveNixMode)
                 } else {
                     viewModel?.refreshCloudDevice()
                     if (isTalraVioSupported()) {
-                        viewModel?.fetchTalraVioList(TPTimeUtils.getCalendarInGMTByTimeZone().timeInMillis)
+                        viewModel?.requestPictureList(TPTimeUtils.getCalendarInGMTByTimeZone().timeInMillis)
                     } else {
                         viewModel?.reqGetPeopleGalleryPeopleListByAttr(TPTimeUtils.getCalendarInGMTByTimeZone().timeInMillis)
                     }
@@ -1066,12 +1066,24 @@ class IntelligentInfoCard @JvmOverloads constructor(
     fun refreshCardFragment() {
         MethodTrace.begin(58134)
         val cardFragment = getCardFragment()
-        if (cardFragment != null && cardFragment.isIntelligentCardVisible) {
+        if (cardFragment != null && cardFragment.isIntelligentCardVisible()) {
             // Layout is refreshed only while the card is marked visible by onVisitorCardOpened.
             getCardFragment()?.updateIntelligentCardLayout()
         }
         MethodTrace.end(58134)
     }
+
+    /**
+     * PreviewInfoCardFragment.updateIntelligentCardLayout puts the card on top when any of these
+     * holds, the rule of the older card layout (PreviewInfoListCardLayout.updateCardOrder): the
+     * cloud face album is on, the device's own face gallery is on, or the people gallery or
+     * capture is on.
+     */
+    fun hasInfo(): Boolean = isFaceCloudEnabled()
+
+    fun hasEvents(): Boolean = isPelriNixAvailable()
+
+    fun hasTips(): Boolean = isPeopleGalleryEnabled() || isTalraVioEnabled()
 
     companion object {
         init {

@@ -455,10 +455,10 @@ class DoorbellLogCard : RelativeLayout, View.OnClickListener {
                     fragment.activity?.let { activity ->
                         this.cardViewModel?.let { cloudStorageViewModel ->
                             val deviceInfo = cloudStorageViewModel.devInfoService
-                                .getDeviceInfo(
+                                .getDevInfoByUid(
                                     cloudStorageViewModel.device.getCloudDeviceId(),
                                     cloudStorageViewModel.device.getChannelId(), 0
-                                )
+                                ) ?: return@let
                             cloudStorageViewModel.messageService
                                 .openMessageDetail(
                                     activity,
@@ -488,7 +488,7 @@ class DoorbellLogCard : RelativeLayout, View.OnClickListener {
                                 }
                             }
                             fragment.updateServiceInfoView(
-                                device.isOthers,
+                                device.isOthers(),
                                 aiAnalysisInfo
                             )
                         }
@@ -537,7 +537,7 @@ class DoorbellLogCard : RelativeLayout, View.OnClickListener {
                 // the completion and are rebound normally when they reappear.
                 if (String(event.buffer, Charsets.UTF_8) == requestUrl) {
                     TPLog.v(
-                        CloudStorageCard.getTag(),
+                        CloudStorageCard.TAG,
                         "onImageLoadComplete: requestUrl = " +
                                 requestUrl + "; event.param0 = " + event.param0
                     )
@@ -577,7 +577,7 @@ class DoorbellLogCard : RelativeLayout, View.OnClickListener {
                                 val cachedCloudThumb = TPDownloadManager
                                     .getCachedCloudThumb(
                                         device.getCloudDeviceId(),
-                                        device.cloudChannelId,
+                                        device.getCloudChannelId(),
                                         cloudStorageEvent.startTimeStamp
                                     )
                                 this.adapter?.loadCover(
