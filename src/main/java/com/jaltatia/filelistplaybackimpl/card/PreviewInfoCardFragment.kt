@@ -141,19 +141,19 @@ class PreviewInfoCardFragment : CommonBaseFragment<CardListLinearBinding>(), Vie
         tracelog.MethodTrace.begin(50912)
         // Each card gets a reference to this fragment right after lookup; a card missing from the
         // layout stays null and every later call on it is skipped.
-        cloudStorageCard = rootView?.findViewById(IdRes.cloud_storage_card)
+        cloudStorageCard = (binding as CardListLinearBinding?)?.cloudStorageCard
         cloudStorageCard?.attachFragment(this)
 
-        intelligentInfoCard = rootView?.findViewById<IntelligentInfoCard>(IdRes.intelligent_info_card)
+        intelligentInfoCard = (binding as CardListLinearBinding?)?.intelligentInfoCard
         intelligentInfoCard?.bindFragment(this)
 
-        landeBexCard = rootView?.findViewById<LandeBexCard>(IdRes.visitor_history_card)
+        landeBexCard = (binding as CardListLinearBinding?)?.landeBexCard
         landeBexCard?.bindFragment(this)
 
-        callRecordCard = rootView?.findViewById<CallRecordCard>(IdRes.call_record_card)
+        callRecordCard = (binding as CardListLinearBinding?)?.callRecordCard
         callRecordCard?.bindFragment(this)
 
-        doorbellLogCard = rootView?.findViewById<DoorbellLogCard>(IdRes.doorbell_log_card)
+        doorbellLogCard = (binding as CardListLinearBinding?)?.doorbellLogCard
         doorbellLogCard?.bind(this)
 
         TPViewUtils.setOnClickListenerTo(
@@ -531,7 +531,7 @@ class PreviewInfoCardFragment : CommonBaseFragment<CardListLinearBinding>(), Vie
         tracelog.MethodTrace.begin(51153)
         // When the visitor container is not in the layout, nothing is moved, but the caller still
         // flips intelligentCardOnTop.
-        val visitorContainer = rootView?.findViewById<LinearLayout>(IdRes.visitor_container)
+        val visitorContainer = (binding as CardListLinearBinding?)?.visitorLayout
 
         if (visitorContainer != null) {
             val parent = visitorContainer.parent as? ViewGroup ?: run {

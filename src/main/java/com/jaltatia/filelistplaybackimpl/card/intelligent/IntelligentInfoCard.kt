@@ -208,7 +208,7 @@ class IntelligentInfoCard @JvmOverloads constructor(
                 }
                 viewModel?.let { model ->
                     model.cancelAllRequests()
-                    PeopleListActivity.launch(
+                    PeopleListActivity.launchForResult(
                         fragment,
                         device?.getCloudDeviceId(),
                         device?.getChannelId() ?: -1,
@@ -765,7 +765,7 @@ class IntelligentInfoCard @JvmOverloads constructor(
         viewModel?.run {
             getCloudDevice()?.let { cloudDevice ->
                 viewModel?.cancelAllRequests()
-                AllCyveNixPlaybackActivity.launch(fragment,
+                AllCyveNixPlaybackActivity.startFromFragment(fragment,
                     cloudDevice.getCloudDeviceId(), cloudDevice.getChannelId(),
                     getCyveNixLatestTimestamp(), targetTime, 0, channelId,
                     visitor, true, frequency)
@@ -790,7 +790,7 @@ class IntelligentInfoCard @JvmOverloads constructor(
         val captureBean = viewModel?.getTalraVioList()?.find {
             bean != null && (it.captureTimestamp == bean.latestTime)
         }
-        SinglePeopleAlbumPlaybackActivity.launch(fragment.activity, cloudDevice?.getCloudDeviceId(), cloudDevice?.getChannelId() ?: -1,
+        SinglePeopleAlbumPlaybackActivity.startCapturePlayback(fragment.activity, cloudDevice?.getCloudDeviceId(), cloudDevice?.getChannelId() ?: -1,
             captureBean?.videoStartTimestamp ?: TPTimeUtils.getCalendarInGMTByTimeZone().timeInMillis, 0, channelId,
             true, true, captureBean,
             VideoConfigureBean().apply {

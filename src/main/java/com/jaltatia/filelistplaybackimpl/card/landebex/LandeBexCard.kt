@@ -168,7 +168,7 @@ class LandeBexCard @JvmOverloads constructor(
             if (isSupport && followedPersonBean != null) followedPersonBean.visitTime?.toLongOrNull() else null
         // A visit time that does not parse as a Long also falls back to the current time.
         selectedTime = selectedTime ?: TPTimeUtils.getCalendarInGMTByTimeZone().timeInMillis
-        SingleCyveNixPlaybackActivity.launchForResult(
+        SingleCyveNixPlaybackActivity.launch(
                 fragment?.activity,
                 deviceStorage?.getCloudDeviceId(),
                 (deviceStorage?.getChannelId()) ?: -1,

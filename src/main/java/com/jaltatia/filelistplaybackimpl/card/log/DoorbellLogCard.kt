@@ -357,7 +357,7 @@ class DoorbellLogCard : RelativeLayout, View.OnClickListener {
                     } else {
                         timeInMillis
                     }
-                    DoorbellLogPlaybackActivity.launch(
+                    DoorbellLogPlaybackActivity.launchWithState(
                         activity,
                         fragment,
                         device.getCloudDeviceId(),
