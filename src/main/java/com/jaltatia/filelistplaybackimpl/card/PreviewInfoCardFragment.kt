@@ -270,7 +270,8 @@ class PreviewInfoCardFragment : CommonBaseFragment<CardListLinearBinding>(), Vie
 
     fun setIntelligentDevice(deviceId: String, channelId: Int, channelType: Int) {
         tracelog.MethodTrace.begin(50995)
-        intelligentInfoCard?.setDevice(deviceId, channelType, channelId)
+        // The card takes the device, its channel and the list type (IntelligentInfoCardViewModel.initDevice's order).
+        intelligentInfoCard?.setDevice(deviceId, channelId, channelType)
         tracelog.MethodTrace.end(50995)
     }
 

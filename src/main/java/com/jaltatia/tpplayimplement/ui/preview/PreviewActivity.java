@@ -5118,7 +5118,7 @@ public class PreviewActivity extends BasePreviewActivity<PreviewLayoutBinding, P
                                 ((PreviewViewModel) getViewModel()).getDeviceID2(index),
                                 ((PreviewViewModel) getViewModel()).getChannelIdByIndex(index));
                     }
-                    ServiceRegistry.INSTANCE.getDeviceListService().showDeviceFragment(this.currentFragment3,
+                    this.fileListService.openFaceDetail(this.currentFragment3,
                             ((PreviewViewModel) getViewModel()).getDeviceID2(index),
                             ((PreviewViewModel) getViewModel()).getChannelIdByIndex(index),
                             ((PreviewViewModel) getViewModel()).getListType3());
