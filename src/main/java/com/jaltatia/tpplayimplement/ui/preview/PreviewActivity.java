@@ -5123,7 +5123,7 @@ public class PreviewActivity extends BasePreviewActivity<PreviewLayoutBinding, P
                             ((PreviewViewModel) getViewModel()).getChannelIdByIndex(index),
                             ((PreviewViewModel) getViewModel()).getListType3());
                     if (((PreviewViewModel) getViewModel()).shouldShowExtraFiles()) {
-                        this.fileListService.findCloudEventPlayBackList(this.currentFragment3,
+                        this.fileListService.openDoorbellLogList(this.currentFragment3,
                                 ((PreviewViewModel) getViewModel()).getDeviceID2(index),
                                 ((PreviewViewModel) getViewModel()).getChannelIdByIndex(index));
                     }
