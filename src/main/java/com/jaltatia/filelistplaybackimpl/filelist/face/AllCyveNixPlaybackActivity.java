@@ -16,7 +16,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.devicehelper.AppRecoveryUtils;
 import app.track2.TrackProxy;
-import app.album.download.DownloadBean2;
+import app.card.intelligent.DownloadBean2;
 import app.album.download.CyveNixViewModel;
 import app.followed.FollowedPersonAdapter;
 import app.res.ids4.DrawableIds;
@@ -330,7 +330,7 @@ public class AllCyveNixPlaybackActivity extends BasePlaybackListActivity {
                 // Prefer the person's own visit time when visit follow is supported
                 boolean useVisitTime = ((CyveNixViewModel) getViewModel()).isPeopleVisitFollowSupported() && (personBean.getVisitTime() != null && !personBean.getVisitTime().isEmpty());
                 long seekTime = useVisitTime ? Long.parseLong(personBean.getVisitTime()) : ((CyveNixViewModel) getViewModel()).getCurrentTimeMillis();
-                SingleCyveNixPlaybackActivity.launchForResult(AllCyveNixPlaybackActivity.this,
+                SingleCyveNixPlaybackActivity.launch(AllCyveNixPlaybackActivity.this,
                         deviceId, channelId, seekTime, 0L, cloudDeviceState,
                         useVisitTime, true, albumType, personBean);
                 MethodTrace.end(87990);
