@@ -28,8 +28,8 @@ import app.devicehelper.AppRecoveryUtils;
 import app.callback.RequestCallback;
 import app.callback.RequestListener;
 import app.ui.binding6.PlaybackPageBinding;
-import download.DownloadResult;
-import gallery.PeopleGalleryAdapter;
+import app.card.intelligent.DownloadBean2;
+import app.adapter.PeopleGalleryAdapter;
 import kotlin.Triple;
 import talravio.PeopleAttrAdapter;
 import talravio.TalraVioViewModel;
@@ -416,7 +416,7 @@ public class PeopleListActivity extends BaseVMActivity<PlaybackPageBinding, Peop
             // The gallery list has no paging, so pull-to-load is switched off.
             loadMoreRecyclerView.setPullLoadEnable(false);
             galleryListAdapter = new PeopleGalleryAdapter(this, (holder, position) -> loadGalleryImage(holder, position));
-            galleryListAdapter.setOnItemClickListener(position -> openGalleryPlayback(position));
+            galleryListAdapter.setItemClickListener(position -> openGalleryPlayback(position));
             loadMoreRecyclerView.setLayoutManager(gridLayoutManager);
             loadMoreRecyclerView.setAdapter(galleryListAdapter);
         }
@@ -1343,10 +1343,10 @@ public class PeopleListActivity extends BaseVMActivity<PlaybackPageBinding, Peop
     }
 
     private void sendDownloadCallback(BaseRecyclerViewHolder holder, int errorCode, int progress, long fileSize, String filePath, long reqId) {
-        onDownloadResult(holder, new DownloadResult(reqId, errorCode, filePath));
+        onDownloadResult(holder, new DownloadBean2(reqId, errorCode, filePath));
     }
 
-    public final void onDownloadResult(BaseRecyclerViewHolder holder, DownloadResult downloadBean) {
+    public final void onDownloadResult(BaseRecyclerViewHolder holder, DownloadBean2 downloadBean) {
         long holderTag;
         if (holder.itemView.getTag(67108863) != null) {
             holderTag = (long) holder.itemView.getTag(67108863);
