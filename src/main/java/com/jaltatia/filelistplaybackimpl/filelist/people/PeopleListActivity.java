@@ -79,7 +79,7 @@ import com.jaltatia.util.TPViewUtils;
 import java.util.ArrayList;
 import java.util.Calendar;
 
-public class PeopleListActivity extends BaseVMActivity<PlaybackPageBinding, PeopleAlbumViewModel> implements TPDatePickerDialog.OnDateSetListener, TPDatePickerDialog.OnMonthRecycleViewScrollListener, TPRecycleViewLoadMore.RecyclerViewLoadMoreListener {
+public class PeopleListActivity extends BaseVMActivity<PeopleAlbumViewModel, PlaybackPageBinding> implements TPDatePickerDialog.OnDateSetListener, TPDatePickerDialog.OnMonthScrollListener, TPRecycleViewLoadMore.RecyclerViewLoadMoreListener {
     public static final String TAG = PeopleListActivity.class.getSimpleName();
     public static final String DATE_PICKER_TAG = TPDatePickerDialog.class.getSimpleName();
 
@@ -159,7 +159,7 @@ public class PeopleListActivity extends BaseVMActivity<PlaybackPageBinding, Peop
     }
 
     @Override
-    public PlaybackPageBinding createViewBinding() {
+    public PlaybackPageBinding createBinding() {
         return PlaybackPageBinding.inflate(getLayoutInflater());
     }
 
@@ -214,7 +214,7 @@ public class PeopleListActivity extends BaseVMActivity<PlaybackPageBinding, Peop
     }
 
     @Override
-    public void initView(Bundle savedInstanceState) {
+    public void initViews(Bundle savedInstanceState) {
         titleBar = findViewById(IdRes.title_bar);
         titleBar.updateCenterText(getString(isSupportTalraVio() ? StringRes.people_capture_title : StringRes.people_album_title))
                 .updateLeftImage(DrawableIds.title_back, this)
@@ -297,12 +297,12 @@ public class PeopleListActivity extends BaseVMActivity<PlaybackPageBinding, Peop
     }
 
     @Override
-    public void initObserver() {
-        super.initObserver();
-        // i(...) is this LiveData's observe call. Observers are tied to this activity's lifecycle.
-        getViewModel().getDateStatusLiveData().i(this, v -> onCaptureStateChanged(v));
-        getViewModel().getAttrStatusLiveData().i(this, v -> onLoadStateChanged(v));
-        getViewModel().getMessageStatusLiveData().i(this, v -> onDataLoadFinished(v));
+    public void observeViewModel() {
+        super.observeViewModel();
+        // Observers are tied to this activity's lifecycle.
+        getViewModel().getDateStatusLiveData().observe(this, v -> onCaptureStateChanged(v));
+        getViewModel().getAttrStatusLiveData().observe(this, v -> onLoadStateChanged(v));
+        getViewModel().getMessageStatusLiveData().observe(this, v -> onDataLoadFinished(v));
     }
 
     public final boolean isSupportTalraVio() {
@@ -403,7 +403,7 @@ public class PeopleListActivity extends BaseVMActivity<PlaybackPageBinding, Peop
                 public int getSpanSize(int position) {
                     // k3() returns the layout manager's span count, so non-thumbnail rows such as
                     // headers stretch across every column.
-                    return captureAdapter.getViewType(position) == 4 && !captureAdapter.isFullSpanItem(position) ? 1 : gridLayoutManager.k3();
+                    return captureAdapter.getViewType(position) == 4 && !captureAdapter.isFullSpanItem(position) ? 1 : gridLayoutManager.getSpanCount();
                 }
             });
             loadMoreRecyclerView.setLayoutManager(gridLayoutManager);
@@ -424,29 +424,29 @@ public class PeopleListActivity extends BaseVMActivity<PlaybackPageBinding, Peop
 
     public final void initDatePicker() {
         FragmentManager fm = getSupportFragmentManager();
-        // j() begins a transaction. Any picker already restored under the tag is removed first, so
+        // Any picker already restored under the tag is removed first, so
         // a second copy is not added after recreation.
-        FragmentTransaction ft = fm.j();
+        FragmentTransaction ft = fm.beginTransaction();
         Fragment oldFragment = fm.findFragmentByTag(DATE_PICKER_TAG);
         if (oldFragment != null) {
-            ft.q(oldFragment);
+            ft.remove(oldFragment);
         }
-        datePickerDialog = new TPDatePickerDialog.DatePickerAttrsBuilder()
-                .setOnDateSetListener(this)
-                .setMonthRecycleViewScrollListener(this)
-                .setDayMessageHandler(dayMessageHandler)
+        datePickerDialog = new TPDatePickerDialog.Builder()
+                .setDateSetListener(this)
+                .setScrollListener(this)
+                .setDayDecorator(dayMessageHandler)
                 .build();
         // The picker range runs from 1 January 2000 (month 0 is January) up to the day of
         // latestTime.
-        datePickerDialog.setMinDate(createCalendar(2000, 0, 1));
+        datePickerDialog.defaultLimiter.setMinDate(createCalendar(2000, 0, 1));
         Calendar cla = TPTimeUtils.getCalendarInGMTByTimeZone();
         cla.setTimeInMillis(latestTime);
-        datePickerDialog.setMaxDate(cla);
-        datePickerDialog.setCalendar(currentDate);
-        // c(...) adds the picker to its container under DATE_PICKER_TAG, and the second j()
-        // commits. Later lookups by tag depend on this tag.
-        ft.c(IdRes.date_picker_container, datePickerDialog, DATE_PICKER_TAG);
-        ft.j();
+        datePickerDialog.defaultLimiter.setMaxDate(cla);
+        datePickerDialog.setDate(currentDate);
+        // The picker is added to its container under DATE_PICKER_TAG and committed. Later lookups
+        // by tag depend on this tag.
+        ft.add(IdRes.date_picker_container, datePickerDialog, DATE_PICKER_TAG);
+        ft.commit();
         calendarMask = findViewById(IdRes.date_picker_mask);
         calendarPanel = findViewById(IdRes.date_picker_container);
         TPViewUtils.setOnClickListenerTo(this, calendarMask);
@@ -581,17 +581,17 @@ public class PeopleListActivity extends BaseVMActivity<PlaybackPageBinding, Peop
     }
 
     @Override
-    public boolean isAllowDateSet(int year, int month, int day) {
+    public boolean canSelectDate(int year, int month, int day) {
         return true;
     }
 
     @Override
-    public void onScrolling(int year, int month) {
+    public void onMonthScrolled(int year, int month) {
 
     }
 
     @Override
-    public void onScrollStop(int year, int month) {
+    public void onMonthScrollIdle(int year, int month) {
         Log.v(TAG, "onScrollStop # year = " + year + "; month = " + month);
         // Message dots for a month are requested only after scrolling stops, so they are not
         // requested for every month passed through.
@@ -606,7 +606,7 @@ public class PeopleListActivity extends BaseVMActivity<PlaybackPageBinding, Peop
     public void toggleDatePicker(boolean visible) {
         if (visible) {
             calendarPanel.startAnimation(TPAnimationUtils.getInFromBottomAnimation(this));
-            datePickerDialog.setCalendar(currentDate);
+            datePickerDialog.setDate(currentDate);
             TPViewUtils.setVisibility(View.VISIBLE, calendarMask, calendarPanel);
         } else {
             calendarPanel.startAnimation(TPAnimationUtils.getOutFromBottomAnimation(this));
@@ -659,7 +659,7 @@ public class PeopleListActivity extends BaseVMActivity<PlaybackPageBinding, Peop
                 < getMonthEnd(TPTimeUtils.ignoreTimeInADay(latestTime).getTimeInMillis()).getTimeInMillis();
         // In landscape the enabled state goes to the dialog's secondary button, and it is dropped
         // if that dialog is not shown.
-        if (isLandscape()) {
+        if (isLandscape2()) {
             if (getLandscapeDialog() != null)
                 getLandscapeDialog().setSecondaryButtonEnabled(enable);
         } else {
@@ -849,7 +849,7 @@ public class PeopleListActivity extends BaseVMActivity<PlaybackPageBinding, Peop
                     getViewModel().requestCloudExpiredText();
                     // A new observer is added each time this branch runs. The fixed expired text
                     // below is shown until the requested text arrives.
-                    getViewModel().getCloudExpiredText().i(this, new Observer<String>() {
+                    getViewModel().getCloudExpiredText().observe(this, new Observer<String>() {
                         @Override
                         public void onChanged(String text) {
                             tvCloudTip.setText(text);
@@ -1230,8 +1230,8 @@ public class PeopleListActivity extends BaseVMActivity<PlaybackPageBinding, Peop
                         // f() returns the current attribute load status. The page loading view
                         // stays up only while that status is 0, meaning a list load is in
                         // progress.
-                        if (getViewModel().getAttrStatusLiveData().f() == null
-                                || ((Integer) getViewModel().getAttrStatusLiveData().f()).intValue() != 0) {
+                        if (getViewModel().getAttrStatusLiveData().getValue() == null
+                                || ((Integer) getViewModel().getAttrStatusLiveData().getValue()).intValue() != 0) {
                             hideLoadingView();
                         }
                     }
@@ -1460,7 +1460,7 @@ public class PeopleListActivity extends BaseVMActivity<PlaybackPageBinding, Peop
         loadMoreRecyclerView.scrollToPosition(position);
         // O2(position, 0) positions the item with a zero offset, so it lands at the top rather
         // than just coming into view.
-        gridLayoutManager.O2(position, 0);
+        gridLayoutManager.scrollToPositionWithOffset(position, 0);
     }
 
     /**
@@ -1479,7 +1479,7 @@ public class PeopleListActivity extends BaseVMActivity<PlaybackPageBinding, Peop
     private void onDataLoadFinished(Integer status) {
         // Status 0 means the month message request finished, so the picker can redraw its dots.
         if (status == 0) {
-            datePickerDialog.onDataMessageReqComplete();
+            datePickerDialog.refreshDayPicker();
         }
     }
 
