@@ -33,7 +33,7 @@ import app.adapter.PeopleGalleryAdapter;
 import kotlin.Triple;
 import talravio.PeopleAttrAdapter;
 import talravio.TalraVioViewModel;
-import playback.BasePlaybackViewModel;
+import app.res.ids4.GifDecodeViewModel;
 import app.res.ids4.SytaToViewModel;
 import app.res.ColorRes;
 import app.res.ids4.DrawableIds;
@@ -140,7 +140,7 @@ public class PeopleListActivity extends BaseVMActivity<PeopleAlbumViewModel, Pla
     public int listType;
     public long latestTime;
     public int talraVioType;
-    public BasePlaybackViewModel sharedViewModel;
+    public GifDecodeViewModel sharedViewModel;
     public TPDatePickerDialog datePickerDialog;
     public GridLayoutManager gridLayoutManager;
     public PeopleAttrCapabilityBean attrCapabilityBean;
