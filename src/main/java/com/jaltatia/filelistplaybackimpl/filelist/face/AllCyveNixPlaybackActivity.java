@@ -172,7 +172,7 @@ public class AllCyveNixPlaybackActivity extends BasePlaybackListActivity {
         isAlbumMode = albumType != 1;
         // The presenter and view model must be set to the album type before the superclass
         // initialises, since that setup reads the mode.
-        presenter.setAlbumMode(isAlbumMode);
+        presenter.setDecoding(isAlbumMode);
         ((CyveNixViewModel) getViewModel()).setMode(albumType, false);
         // Playback status is set after the superclass runs so its own initial state does not
         // overwrite it.
@@ -462,7 +462,7 @@ public class AllCyveNixPlaybackActivity extends BasePlaybackListActivity {
             stopPlaybackTimer();
         }
         isAlbumMode = showAlbum;
-        presenter.setAlbumMode(showAlbum);
+        presenter.setDecoding(showAlbum);
         // Switching always leaves type 0, giving 2 for album and 1 for list, so a switch never
         // returns to face-events mode.
         this.albumType = isAlbumMode ? 2 : 1;

@@ -19,7 +19,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.alibaba.android.arouter.launcher.ARouter;
 
-import app.album.download.DownloadBean2;
+import app.card.intelligent.DownloadBean2;
 import app.album.download.CyveNixViewModel;
 import app.devicehelper.AppRecoveryUtils;
 import app.res.ColorRes;
@@ -521,7 +521,7 @@ public class SingleCyveNixPlaybackActivity extends BasePlaybackListActivity {
 
         // The live mode and view-model mode are set before super.initData2, so the base setup sees
         // the right album mode.
-        presenter.setLiveMode(isVisitorAlbum);
+        presenter.setDecoding(isVisitorAlbum);
         ((CyveNixViewModel) getViewModel()).setMode(albumType, true);
         if (followedPerson != null) {
             ((CyveNixViewModel) getViewModel()).setFaceInfo(followedPerson);
