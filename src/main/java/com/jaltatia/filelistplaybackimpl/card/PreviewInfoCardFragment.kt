@@ -141,19 +141,19 @@ class PreviewInfoCardFragment : CommonBaseFragment<CardListLinearBinding>(), Vie
         tracelog.MethodTrace.begin(50912)
         // Each card gets a reference to this fragment right after lookup; a card missing from the
         // layout stays null and every later call on it is skipped.
-        cloudStorageCard = rootView?.findViewById(IdRes.cloud_storage_card)
+        cloudStorageCard = (binding as CardListLinearBinding?)?.cloudStorageCard
         cloudStorageCard?.attachFragment(this)
 
-        intelligentInfoCard = rootView?.findViewById<IntelligentInfoCard>(IdRes.intelligent_info_card)
+        intelligentInfoCard = (binding as CardListLinearBinding?)?.intelligentInfoCard
         intelligentInfoCard?.bindFragment(this)
 
-        landeBexCard = rootView?.findViewById<LandeBexCard>(IdRes.visitor_history_card)
+        landeBexCard = (binding as CardListLinearBinding?)?.landeBexCard
         landeBexCard?.bindFragment(this)
 
-        callRecordCard = rootView?.findViewById<CallRecordCard>(IdRes.call_record_card)
+        callRecordCard = (binding as CardListLinearBinding?)?.callRecordCard
         callRecordCard?.bindFragment(this)
 
-        doorbellLogCard = rootView?.findViewById<DoorbellLogCard>(IdRes.doorbell_log_card)
+        doorbellLogCard = (binding as CardListLinearBinding?)?.doorbellLogCard
         doorbellLogCard?.bind(this)
 
         TPViewUtils.setOnClickListenerTo(
@@ -270,7 +270,8 @@ class PreviewInfoCardFragment : CommonBaseFragment<CardListLinearBinding>(), Vie
 
     fun setIntelligentDevice(deviceId: String, channelId: Int, channelType: Int) {
         tracelog.MethodTrace.begin(50995)
-        intelligentInfoCard?.setDevice(deviceId, channelType, channelId)
+        // The card takes the device, its channel and the list type (IntelligentInfoCardViewModel.initDevice's order).
+        intelligentInfoCard?.setDevice(deviceId, channelId, channelType)
         tracelog.MethodTrace.end(50995)
     }
 
@@ -531,7 +532,7 @@ class PreviewInfoCardFragment : CommonBaseFragment<CardListLinearBinding>(), Vie
         tracelog.MethodTrace.begin(51153)
         // When the visitor container is not in the layout, nothing is moved, but the caller still
         // flips intelligentCardOnTop.
-        val visitorContainer = rootView?.findViewById<LinearLayout>(IdRes.visitor_container)
+        val visitorContainer = (binding as CardListLinearBinding?)?.visitorLayout
 
         if (visitorContainer != null) {
             val parent = visitorContainer.parent as? ViewGroup ?: run {
@@ -553,5 +554,22 @@ class PreviewInfoCardFragment : CommonBaseFragment<CardListLinearBinding>(), Vie
             }
         }
         tracelog.MethodTrace.end(51153)
+    }
+
+    /**
+     * FileListService.findCloudEventPlayBackList: the device of the doorbell's log card, which the
+     * service header's clicks open the AI analysis pages for too.
+     */
+    fun setHighlightDevice(deviceId: String, channelId: Int) {
+        setDoorbellLogDevice(deviceId, channelId)
+    }
+
+    /**
+     * FileListService.attachFileListFragment: reloads the cloud card's service state and the
+     * intelligent card, as the result of request code 1601 does.
+     */
+    fun refreshCardData() {
+        cloudStorageCard?.refreshStatus()
+        intelligentInfoCard?.updateMode()
     }
 }

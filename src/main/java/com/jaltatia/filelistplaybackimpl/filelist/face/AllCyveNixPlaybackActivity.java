@@ -16,7 +16,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.devicehelper.AppRecoveryUtils;
 import app.track2.TrackProxy;
-import app.album.download.DownloadBean2;
+import app.card.intelligent.DownloadBean2;
 import app.album.download.CyveNixViewModel;
 import app.followed.FollowedPersonAdapter;
 import app.res.ids4.DrawableIds;
@@ -172,7 +172,7 @@ public class AllCyveNixPlaybackActivity extends BasePlaybackListActivity {
         isAlbumMode = albumType != 1;
         // The presenter and view model must be set to the album type before the superclass
         // initialises, since that setup reads the mode.
-        presenter.setAlbumMode(isAlbumMode);
+        presenter.setDecoding(isAlbumMode);
         ((CyveNixViewModel) getViewModel()).setMode(albumType, false);
         // Playback status is set after the superclass runs so its own initial state does not
         // overwrite it.
@@ -330,7 +330,7 @@ public class AllCyveNixPlaybackActivity extends BasePlaybackListActivity {
                 // Prefer the person's own visit time when visit follow is supported
                 boolean useVisitTime = ((CyveNixViewModel) getViewModel()).isPeopleVisitFollowSupported() && (personBean.getVisitTime() != null && !personBean.getVisitTime().isEmpty());
                 long seekTime = useVisitTime ? Long.parseLong(personBean.getVisitTime()) : ((CyveNixViewModel) getViewModel()).getCurrentTimeMillis();
-                SingleCyveNixPlaybackActivity.launchForResult(AllCyveNixPlaybackActivity.this,
+                SingleCyveNixPlaybackActivity.launch(AllCyveNixPlaybackActivity.this,
                         deviceId, channelId, seekTime, 0L, cloudDeviceState,
                         useVisitTime, true, albumType, personBean);
                 MethodTrace.end(87990);
@@ -462,7 +462,7 @@ public class AllCyveNixPlaybackActivity extends BasePlaybackListActivity {
             stopPlaybackTimer();
         }
         isAlbumMode = showAlbum;
-        presenter.setAlbumMode(showAlbum);
+        presenter.setDecoding(showAlbum);
         // Switching always leaves type 0, giving 2 for album and 1 for list, so a switch never
         // returns to face-events mode.
         this.albumType = isAlbumMode ? 2 : 1;

@@ -521,7 +521,7 @@ public class SingleCyveNixPlaybackActivity extends BasePlaybackListActivity {
 
         // The live mode and view-model mode are set before super.initData2, so the base setup sees
         // the right album mode.
-        presenter.setLiveMode(isVisitorAlbum);
+        presenter.setDecoding(isVisitorAlbum);
         ((CyveNixViewModel) getViewModel()).setMode(albumType, true);
         if (followedPerson != null) {
             ((CyveNixViewModel) getViewModel()).setFaceInfo(followedPerson);
