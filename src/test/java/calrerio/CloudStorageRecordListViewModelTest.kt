@@ -72,7 +72,14 @@ class CloudStorageRecordListViewModelTest {
                 "equals" -> proxy === args?.get(0)
                 "toString" -> type.simpleName
                 "getCloudStorageDevices" -> ArrayList<Any>()
-                else -> null
+                // The providers stay registered for the later tests of this sandbox: a primitive answer
+                // keeps a later page that asks them from a null unboxing.
+                else -> when (method.returnType) {
+                    java.lang.Boolean.TYPE -> false
+                    Integer.TYPE -> 0
+                    java.lang.Long.TYPE -> 0L
+                    else -> null
+                }
             }
         }
         ARouter.getInstance().addRouteGroup { atlas ->
