@@ -312,7 +312,6 @@ public final class IdRes {
     public static final int calibPanel = com.jaltatia.ipc.R.id.calibPanel;
     public static final int calib_split_guideline = com.jaltatia.ipc.R.id.calib_split_guideline;
     public static final int callStatusText = com.jaltatia.ipc.R.id.callStatusText;
-    public static final int call_record_card = com.jaltatia.ipc.R.id.call_record_card;
     public static final int call_record_empty_layout = com.jaltatia.ipc.R.id.call_record_empty_layout;
     public static final int call_record_header_container = com.jaltatia.ipc.R.id.call_record_header_container;
     public static final int call_record_notification_banner = com.jaltatia.ipc.R.id.call_record_notification_banner;
@@ -512,7 +511,6 @@ public final class IdRes {
     public static final int cloud_space_tag_manage_item_tag_selector_cb = com.jaltatia.ipc.R.id.cloud_space_tag_manage_item_tag_selector_cb;
     public static final int cloud_space_tag_manage_item_top_divider_line = com.jaltatia.ipc.R.id.cloud_space_tag_manage_item_top_divider_line;
     public static final int cloud_status_btn = com.jaltatia.ipc.R.id.cloud_status_btn;
-    public static final int cloud_storage_card = com.jaltatia.ipc.R.id.cloud_storage_card;
     public static final int cloud_storage_task_frame = com.jaltatia.ipc.R.id.cloud_storage_task_frame;
     public static final int cloud_tip_layout = com.jaltatia.ipc.R.id.cloud_tip_layout;
     public static final int cloud_tip_tv = com.jaltatia.ipc.R.id.cloud_tip_tv;
@@ -895,7 +893,6 @@ public final class IdRes {
     public static final int dividerViewId = com.jaltatia.ipc.R.id.dividerViewId;
     public static final int divider_wlan_settings_options_mode_tips = com.jaltatia.ipc.R.id.divider_wlan_settings_options_mode_tips;
     public static final int doorbellByTypeLayout = com.jaltatia.ipc.R.id.doorbellByTypeLayout;
-    public static final int doorbell_log_card = com.jaltatia.ipc.R.id.doorbell_log_card;
     public static final int doorbell_log_dialog_acquaintance_visit = com.jaltatia.ipc.R.id.doorbell_log_dialog_acquaintance_visit;
     public static final int doorbell_log_dialog_acquaintance_visit_container = com.jaltatia.ipc.R.id.doorbell_log_dialog_acquaintance_visit_container;
     public static final int doorbell_log_dialog_acquaintance_visit_icon = com.jaltatia.ipc.R.id.doorbell_log_dialog_acquaintance_visit_icon;
@@ -1589,7 +1586,6 @@ public final class IdRes {
     public static final int insetAdjustView = com.jaltatia.ipc.R.id.insetAdjustView;
     public static final int insetAdjustView2 = com.jaltatia.ipc.R.id.insetAdjustView2;
     public static final int intelligent_filter = com.jaltatia.ipc.R.id.intelligent_filter;
-    public static final int intelligent_info_card = com.jaltatia.ipc.R.id.intelligent_info_card;
     public static final int internet_limit_add_ruler_tips_tv = com.jaltatia.ipc.R.id.internet_limit_add_ruler_tips_tv;
     public static final int internet_limit_add_ruler_tv = com.jaltatia.ipc.R.id.internet_limit_add_ruler_tv;
     public static final int internet_limit_layout = com.jaltatia.ipc.R.id.internet_limit_layout;
@@ -3660,8 +3656,6 @@ public final class IdRes {
     public static final int view60 = com.jaltatia.ipc.R.id.view60;
     public static final int viewPagerId = com.jaltatia.ipc.R.id.viewPagerId;
     public static final int viewfinder = com.jaltatia.ipc.R.id.viewfinder;
-    public static final int visitor_container = com.jaltatia.ipc.R.id.visitor_container;
-    public static final int visitor_history_card = com.jaltatia.ipc.R.id.visitor_history_card;
     public static final int visitor_history_layout = com.jaltatia.ipc.R.id.visitor_history_layout;
     public static final int visitor_history_panel_layout = com.jaltatia.ipc.R.id.visitor_history_panel_layout;
     public static final int visitor_history_recycler_view = com.jaltatia.ipc.R.id.visitor_history_recycler_view;
