@@ -428,7 +428,7 @@ public class IPCSettingFragment extends BaseDeviceSettingFragment implements Vie
 
     public static void accessUpdateChannelList(IPCSettingFragment fragment, ArrayList list) {
         MethodTrace.begin(97779);
-        fragment.updateChannelList(list);
+        fragment.updateChannelList();
         MethodTrace.end(97779);
     }
 
@@ -601,7 +601,7 @@ public class IPCSettingFragment extends BaseDeviceSettingFragment implements Vie
     private Unit onRebootResult(Integer i) {
         MethodTrace.begin(97712);
         if (i == 0) {
-            refreshStatusText();
+            updateCalibrationStatus();
         } else {
             showToast(TPNetworkContext.INSTANCE.getErrorMessage(i));
         }
@@ -623,7 +623,7 @@ public class IPCSettingFragment extends BaseDeviceSettingFragment implements Vie
     private void updateCurrentIndex(int id) {
         MethodTrace.begin(97726);
         this.activeChannelId = id;
-        updateUI();
+        refreshView();
         MethodTrace.end(97726);
     }
 
@@ -792,7 +792,7 @@ public class IPCSettingFragment extends BaseDeviceSettingFragment implements Vie
 
     private Unit onFirmwareResult() {
         MethodTrace.begin(97732);
-        checkShadowSetting2();
+        checkShadowSetting();
         Unit result = Unit.INSTANCE;
         MethodTrace.end(97732);
         return result;
@@ -887,7 +887,7 @@ public class IPCSettingFragment extends BaseDeviceSettingFragment implements Vie
     private void handleRepeaterSwitch(Boolean z) {
         MethodTrace.begin(97729);
         if (z) {
-            openCalibrationSetup();
+            onCalibrationEntry();
         } else {
             showConfirmDialog(() -> onRepeaterResult());
         }
@@ -960,7 +960,7 @@ public class IPCSettingFragment extends BaseDeviceSettingFragment implements Vie
     private void handleDeleteSwitch(Boolean z) {
         MethodTrace.begin(97739);
         if (z) {
-            startDeleteDevice();
+            deleteDevice();
         } else {
             showConfirmDialog(() -> onCloudServiceResult());
         }
@@ -1528,7 +1528,7 @@ public class IPCSettingFragment extends BaseDeviceSettingFragment implements Vie
                         // wrapped in a one-element list.
                         Pair<Integer, String> arg0_get = SettingUtil.INSTANCE.getAiServiceStatusTip(Collections.singletonList(arg1));
                         IPCSettingFragment fragment = IPCSettingFragment.this;
-                        IPCSettingFragment.applyItemPair(fragment, IPCSettingFragment.getAiAnalysisItem(fragment), arg0_get);
+                        IPCSettingFragment.accessBindItemInfo(fragment, IPCSettingFragment.getAiAnalysisItem(fragment), arg0_get);
                         tracelog.MethodTrace.end(97331);
                         return;
                     }
@@ -1685,7 +1685,7 @@ public class IPCSettingFragment extends BaseDeviceSettingFragment implements Vie
                 handleRepeaterSwitch(enable);
             });
         } else {
-            openCalibrationSetup();
+            onCalibrationEntry();
         }
         tracelog.MethodTrace.end(97554);
     }
@@ -2138,7 +2138,7 @@ public class IPCSettingFragment extends BaseDeviceSettingFragment implements Vie
             syncDoorbellState();
         }
         if (device.isSupportPackageDetectionFromCloud()) {
-            requestPackageDetection();
+            requestPackageDetectionConfig();
         }
 
         if (deviceType == 0 && device.isSupportTimeMiniature()) {
@@ -2948,7 +2948,7 @@ public class IPCSettingFragment extends BaseDeviceSettingFragment implements Vie
         if (device.isSupportShadow() || device.isCheapBatteryDoorbell()) {
             requestDeviceInfo(enabled -> handleDeleteSwitch(enabled));
         } else {
-            showDeleteDeviceDialog();
+            showDeleteConfirmDialog();
         }
         MethodTrace.exit(97441);
     }
@@ -3165,7 +3165,7 @@ public class IPCSettingFragment extends BaseDeviceSettingFragment implements Vie
 
     public final void openHeatMapSetting() {
         MethodTrace.enter(97648);
-        startSettingPage(47);
+        openModifyPage(47);
         MethodTrace.exit(97648);
     }
 
@@ -4428,7 +4428,7 @@ public class IPCSettingFragment extends BaseDeviceSettingFragment implements Vie
                             if (count == device.getChannelList().size()) {
                                 Pair<Integer, String> p = SettingUtil.INSTANCE.getCloudStorageStatus(infos);
                                 IPCSettingFragment fragment = IPCSettingFragment.this;
-                                IPCSettingFragment.applyItemPair(fragment, IPCSettingFragment.getItemRecord(fragment), p);
+                                IPCSettingFragment.accessBindItemInfo(fragment, IPCSettingFragment.getItemRecord(fragment), p);
                                 IPCSettingFragment.refreshSecurityVerify(IPCSettingFragment.this);
                             }
                             MethodTrace.exit(97334);
@@ -4492,7 +4492,7 @@ public class IPCSettingFragment extends BaseDeviceSettingFragment implements Vie
                                             MethodTrace.exit(97306);
                                         }
                                     })
-                                    .show(getParentFragmentManager(), IPCSettingFragment.getDialogTag());
+                                    .show(getParentFragmentManager(), IPCSettingFragment.accessTag());
                         }
                         MethodTrace.exit(97308);
                     }
@@ -5875,7 +5875,7 @@ public class IPCSettingFragment extends BaseDeviceSettingFragment implements Vie
             updateIndoorRingItem();
             updateNightVisionItem();
             updateExposeOptimizeItem();
-            updateVoiceMessageItem();
+            initVoiceMessageItem();
         }
         updateQuickAudioItem();
         // Must run after the items above, because the group header is shown only if at least one
@@ -6215,7 +6215,7 @@ public class IPCSettingFragment extends BaseDeviceSettingFragment implements Vie
                             }
                             MethodTrace.end(97384);
                         })
-                        .show(getParentFragmentManager(), IPCSettingFragment.getDialogTag());
+                        .show(getParentFragmentManager(), IPCSettingFragment.accessTag());
                 MethodTrace.end(97383);
             }
 
@@ -6572,7 +6572,7 @@ public class IPCSettingFragment extends BaseDeviceSettingFragment implements Vie
             }
         }
         if (requestCode == 34) {
-            refreshStatusText();
+            updateCalibrationStatus();
         }
 
         // Every path that does not return early ends by refreshing the whole view.
@@ -6752,7 +6752,7 @@ public class IPCSettingFragment extends BaseDeviceSettingFragment implements Vie
         } else if (id == ViewIds.KC) {
             onKCItemClicked();
         } else if (id == ViewIds.ar) {
-            startSettingModifyPage(53);
+            openModifyPage(53);
         } else if (id == ViewIds.Vy) {
             onVyItemClicked();
         } else if (id == ViewIds.wx) {
@@ -6797,7 +6797,7 @@ public class IPCSettingFragment extends BaseDeviceSettingFragment implements Vie
         } else if (id == ViewIds.Tq) {
             onTqItemClicked();
         } else if (id == ViewIds.Ru) {
-            startSettingModifyPage(75);
+            openModifyPage(75);
         } else if (id == ViewIds.jE) {
             onJEItemClicked();
         } else if (id == ViewIds.zq) {
@@ -7185,7 +7185,7 @@ public class IPCSettingFragment extends BaseDeviceSettingFragment implements Vie
                             // branch.
                             if (targetDevice != null && AppUtils.isDoorbellOrLockError(resp.getError(), targetDevice.getSubType())) {
                                 FragmentManager manager = getParentFragmentManager();
-                                String tag = IPCSettingFragment.getFragmentTag();
+                                String tag = IPCSettingFragment.accessTag();
                                 DeviceForSetting finalTargetDevice = targetDevice;
                                 AppUtils.showWakeUpTips(
                                         manager,
@@ -7585,7 +7585,7 @@ public class IPCSettingFragment extends BaseDeviceSettingFragment implements Vie
         aiAnalysisTv.setOnClickListener(this);
         // Channel tabs exist only for strict multi-sensor IPCs. Other devices hide the tab layout.
         if (device.isMultiSensorStrictIPC()) {
-            initChannelTabs();
+            initChannelTabView();
         } else {
             TPViewUtils.setVisibility(View.GONE, view.findViewById(ViewIds.channel_tab_layout));
         }
@@ -8730,7 +8730,7 @@ public class IPCSettingFragment extends BaseDeviceSettingFragment implements Vie
                 StringRes.calibration_supported_title : StringRes.calibration_unsupported_title));
         calibrationStatusText = layout.findViewById(ViewIds.calibration_status_tv);
         // The status view must be assigned before refreshStatusText runs, so this order matters.
-        refreshStatusText();
+        updateCalibrationStatus();
         statusText = layout.findViewById(ViewIds.panoramic_tracking_title_tv);
         TPViewUtils.setText(statusText,
                 device.isGunBallDevice() ? getString(StringRes.panoramic_tracking_title_gun_ball)
@@ -8775,5 +8775,55 @@ public class IPCSettingFragment extends BaseDeviceSettingFragment implements Vie
             confirmCallback, null, () -> registerDeviceListenerRetry()
         );
         MethodTrace.exit(97697);
+    }
+
+    // The static forms and own members the listeners above call, on this page's fields.
+    public static void setCameraDisplayEnabled(IPCSettingFragment fragment, boolean enabled) {
+        fragment.cameraDisplayEnabled = enabled;
+    }
+
+    /** The calibration sync's pending flag (set while a sync runs, cleared when it ends). */
+    public static void setPendingFlag(IPCSettingFragment fragment, boolean pending) {
+        fragment.isLoadingDone = pending;
+    }
+
+    /** A calibration step in the gun-ball dialog: 0 failed (errorCode), 2 in progress, 3 done. */
+    public static void invokeHandleCalibrationResult(IPCSettingFragment fragment, int state, int errorCode, int progress) {
+        GunBallDeviceCalibDialog dialog = fragment.calibDialog != null ? fragment.calibDialog : fragment.gunBallCalibDialog;
+        if (dialog == null) {
+            return;
+        }
+        if (state == 0) {
+            dialog.showCalibFailed(errorCode);
+        } else {
+            dialog.updateProgress(progress);
+        }
+    }
+
+    public final boolean isTimeMiniatureLoaded() {
+        return timeMiniatureLoaded;
+    }
+
+    /** The LED entry: shadow devices read fresh device info first (handleLedSwitch decides). */
+    public final void handleShadowClick2() {
+        if (device.isSupportShadow()) {
+            requestDeviceInfo(enabled -> handleLedSwitch(enabled));
+        } else {
+            openModifyPage(57);
+        }
+    }
+
+    public final void dismissTipsOnly(int index, TipsDialog dialog) {
+        dialog.dismiss();
+    }
+
+    /** The signal level (0-4) of an RSSI value. */
+    public final int getSignalLevel(int rssi) {
+        return com.jaltatia.phone.network.TPWifiManager.calculateSignalLevel(rssi);
+    }
+
+    /** The Wi-Fi signal icon of an RSSI value, by its level (device_add_wifi<level>). */
+    public final int getDeviceIconResId(int rssi) {
+        return activity.getResources().getIdentifier("device_add_wifi" + getSignalLevel(rssi), "drawable", activity.getPackageName());
     }
 }
