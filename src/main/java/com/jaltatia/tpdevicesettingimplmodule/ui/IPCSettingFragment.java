@@ -1220,9 +1220,9 @@ public class IPCSettingFragment extends BaseDeviceSettingFragment implements Vie
         if (batteryInfo != null && SettingManagerContext.instance.getBatteryInfo().isSolarBattery()) {
             // Strict multi-sensor IPCs pass -1 so the statistics cover the device rather than one
             // channel.
-            BatteryStatisticsDetailsActivity.Companion.startForResult(getActivity(), this, 0, device.getDeviceID(), !device.isMultiSensorStrictIPC() ? channelId : -1, deviceType, false);
+            BatteryStatisticsDetailsActivity.Companion.startFromFragment(getActivity(), this, 0, device.getDeviceID(), !device.isMultiSensorStrictIPC() ? channelId : -1, deviceType, false);
         } else if (getActivity() != null) {
-            BatteryStatisticsDetailsActivity.Companion.start(getActivity(), device.getDeviceID(), !device.isMultiSensorStrictIPC() ? channelId : -1, deviceType);
+            BatteryStatisticsDetailsActivity.Companion.startForBattery(getActivity(), device.getDeviceID(), !device.isMultiSensorStrictIPC() ? channelId : -1, deviceType);
         }
         tracelog.MethodTrace.end(97436);
     }
@@ -2439,7 +2439,7 @@ public class IPCSettingFragment extends BaseDeviceSettingFragment implements Vie
         // A strict multi-sensor IPC queries with channel -1 instead of the selected channel; the
         // false flag here differs from the true flag sent by requestSettingResponse, and the two
         // requests carry different tags so each can be tracked on its own.
-        settingRepo.setDeviceInfoFlag(device.getCloudDeviceID(), deviceType, device.isMultiSensorStrictIPC() ? -1 : channelId, false,
+        settingRepo.setDeviceInfoFlag(device.getDeviceID(), deviceType, device.isMultiSensorStrictIPC() ? -1 : channelId, false,
             new DevResponseCallback() {
                 @Override
                 public void onLoading() {
@@ -2567,7 +2567,7 @@ public class IPCSettingFragment extends BaseDeviceSettingFragment implements Vie
         // Same request as requestDeviceSettingInfo but with the flag set to true and always the
         // selected channel, even for multi-sensor devices; the response goes to the setting
         // handler rather than the calibration setup handler.
-        settingRepo.setDeviceInfoFlag(device.getCloudDeviceID(), deviceType, channelId, true,
+        settingRepo.setDeviceInfoFlag(device.getDeviceID(), deviceType, channelId, true,
             new DevResponseCallback() {
                 @Override
                 public void onLoading() {
@@ -2617,8 +2617,8 @@ public class IPCSettingFragment extends BaseDeviceSettingFragment implements Vie
                     // everything else is looked up in the smart detection map.
                     switch (intValue) {
                         case 26:
-                            PassengerFlow flow = SettingManagerContext.INSTANCE.getPassengerFlow();
-                            if (flow != null && flow.getEnable()) {
+                            PassengerFlowSetting flow = SettingManagerContext.INSTANCE.getPassengerFlow();
+                            if (flow != null && flow.isEnabled()) {
                                 indexList.add(intValue);
                             }
                             break;
@@ -2811,7 +2811,7 @@ public class IPCSettingFragment extends BaseDeviceSettingFragment implements Vie
         boolean isShareSelf;
         MethodTrace.enter(97458);
         this.cancelButton = section.findViewById(ViewIds.A4);
-        isShareSelf = ServiceLocator.INSTANCE.getShareService().isShareAllowed(device.getCloudDeviceID(), channelId);
+        isShareSelf = ServiceLocator.INSTANCE.getShareService().isShareOwner(device.getCloudDeviceID(), channelId);
         // The cancel button is shown for a share that is allowed, or for a strict multi-sensor IPC
         // that has at least one cloud channel.
         if (!(isShareSelf || device.isMultiSensorStrictIPC() && !getCloudChannelIds().isEmpty())) {
@@ -3176,8 +3176,8 @@ public class IPCSettingFragment extends BaseDeviceSettingFragment implements Vie
         CloudStorageServiceInfo info;
         // Channels that use a shared service read the shared storage info rather than this
         // channel's own info.
-        if (serviceService.isUsingSharedService(device.getCloudDeviceID(), channelId)) {
-            info = serviceService.getSharedCloudStorageInfo();
+        if (serviceService.isUsingSharedCloudService(device.getCloudDeviceID(), channelId)) {
+            info = serviceService.getCurrentCloudStorageInfo();
         } else {
             info = serviceService.getCloudStorageInfo(device.getCloudDeviceID(), channelId);
         }
@@ -3190,7 +3190,7 @@ public class IPCSettingFragment extends BaseDeviceSettingFragment implements Vie
         // Sharing starts only while the fragment is attached to an activity. Otherwise the call
         // does nothing.
         if (getActivity() != null) {
-            shareService.startShare(getActivity(), this, shareInfo, serviceType, ShareEntryType.SHARE_GENERAL_SETTING);
+            shareService.startShareSettings(getActivity(), this, shareInfo, serviceType, ShareEntryType.SHARE_GENERAL_SETTING);
         }
         MethodTrace.exit(97556);
     }
@@ -3392,11 +3392,11 @@ public class IPCSettingFragment extends BaseDeviceSettingFragment implements Vie
                 packageDetectionItem.updateSwitchStatus(false);
             }
         } else {
-            PassengerFlow flow = SettingManagerContext.INSTANCE.getPassengerFlow();
+            PassengerFlowSetting flow = SettingManagerContext.INSTANCE.getPassengerFlow();
             if (flow != null) {
-                PassengerFlowSetting setting = new PassengerFlowSetting(flow);
+                PassengerFlowSetting setting = new PassengerFlowSetting(flow.generatePassengerRequestBean());
                 setting.setEnable(false);
-                flow.update(setting);
+                flow.update(setting.generatePassengerRequestBean());
                 // AI devices keep their passenger flow right text unchanged. Only the stored
                 // setting is turned off for them.
                 if (!device.isAIDevice()) {
@@ -3426,7 +3426,7 @@ public class IPCSettingFragment extends BaseDeviceSettingFragment implements Vie
             }
         }, new DeviceBindCallback() {
             @Override
-            public void onBindResult(int errorCode, String deviceId, DeviceBindAccountTypeBean bean) {
+            public void callback(int errorCode, String deviceId, DeviceBindAccountTypeBean bean) {
                 MethodTrace.enter(97280);
                 IPCSettingFragment.this.dismissLoading();
                 if (errorCode == 0) {
@@ -3558,13 +3558,13 @@ public class IPCSettingFragment extends BaseDeviceSettingFragment implements Vie
         // Strict multi-sensor devices ask for share info on the first channel that supports
         // sharing. When no channel supports it, no request is made.
         if (device.isMultiSensorStrictIPC()) {
-            if (getSupportShareChannels().isEmpty()) {
+            if (getCloudChannelIds().isEmpty()) {
                 MethodTrace.exit(97460);
                 return;
             }
-            channel = getSupportShareChannels().get(0);
+            channel = getCloudChannelIds().get(0);
         }
-        service.reqShareInfo(true, device.getCloudDeviceID(), channel, new ShareReqCallback() {
+        service.reqShareDeviceList(true, device.getCloudDeviceID(), channel, new ShareReqCallback() {
             @Override
             public void onFinish(int result) {
                 MethodTrace.enter(97283);
@@ -5889,7 +5889,7 @@ public class IPCSettingFragment extends BaseDeviceSettingFragment implements Vie
         boolean result;
         MethodTrace.enter(97475);
         if (this.device.isBatteryDoorbell()) {
-            AiAnalysisServiceInfo aiAnalysisServiceInfo = ServiceLocator.INSTANCE.getServiceService().getAiAnalysisServiceInfo(this.device.getCloudDeviceID(), channelId2);
+            AiAnalysisServiceInfo aiAnalysisServiceInfo = ServiceLocator.INSTANCE.getServiceService().getAiAnalysisInfo(this.device.getCloudDeviceID(), channelId2);
             if (aiAnalysisServiceInfo != null) {
                 String usageState = aiAnalysisServiceInfo.getState();
                 // Only these three usage states count as enabled; any other state, a missing
@@ -6626,7 +6626,7 @@ public class IPCSettingFragment extends BaseDeviceSettingFragment implements Vie
         super.onDestroy();
         // Pending repository jobs for this page are cancelled on destroy so their results do not
         // reach a fragment that is being torn down.
-        settingRepo.cancelJobsByTag(getJobName());
+        settingRepo.onEventNames(getJobName());
         MethodTrace.end(97405);
     }
 
@@ -8601,7 +8601,7 @@ public class IPCSettingFragment extends BaseDeviceSettingFragment implements Vie
                     itemName = StringRes.detection_item_27_title;
                     // Item 27 takes its state from the passenger flow setting and checks a
                     // device-wide permission instead of a per-channel one.
-                    if (settingManager.getPassengerFlow() != null && settingManager.getPassengerFlow().getEnable()) {
+                    if (settingManager.getPassengerFlow() != null && settingManager.getPassengerFlow().isEnabled()) {
                         icON = DrawableRes.detection_item_27_on;
                     } else {
                         icON = DrawableRes.detection_item_27_off;
@@ -8825,5 +8825,18 @@ public class IPCSettingFragment extends BaseDeviceSettingFragment implements Vie
     /** The Wi-Fi signal icon of an RSSI value, by its level (device_add_wifi<level>). */
     public final int getDeviceIconResId(int rssi) {
         return activity.getResources().getIdentifier("device_add_wifi" + getSignalLevel(rssi), "drawable", activity.getPackageName());
+    }
+
+    /** The group passes initView runs after its items, run again after an item's visibility changed. */
+    public final void updateSettingVisibility() {
+        updateMoreVisibility();
+        updateSettingsGroupVisibility2();
+        updateEmptyViewVisibility();
+        updateServiceSectionVisibility();
+        updateSubGroupVisibility();
+    }
+
+    public static void invokeUpdateSettingVisibility(IPCSettingFragment fragment) {
+        fragment.updateSettingVisibility();
     }
 }
