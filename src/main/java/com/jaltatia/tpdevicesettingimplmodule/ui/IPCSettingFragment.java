@@ -4029,7 +4029,7 @@ public class IPCSettingFragment extends BaseDeviceSettingFragment implements Vie
             // the lookup. detectTypeList is compared against that converted value, so without the
             // conversion indexOf would not find a match.
             type = SettingMsgDetectionImp.INSTANCE.toDeviceEventCode(type);
-            disableSmartDetection(type);
+            disableDetection(type);
             // Types absent from the shown list (index -1) are still disabled, but no adapter row
             // is refreshed for them.
             int index = detectTypeList.indexOf(type);
@@ -6946,7 +6946,7 @@ public class IPCSettingFragment extends BaseDeviceSettingFragment implements Vie
                                 if (TextUtils.isEmpty(bean.getSupportMutexId())) {
                                     refreshTimeMiniature(IPCSettingFragment.this);
                                 } else {
-                                    ArrayList<String> mutexDetectNames =
+                                    ArrayList<Integer> mutexDetectNames =
                                             SettingMsgDetectionImp.INSTANCE.getMutexUnsupportList(
                                                     bean.getSupportMutexId());
                                     // No dialog is shown when there is no conflict list or the
@@ -6973,7 +6973,7 @@ public class IPCSettingFragment extends BaseDeviceSettingFragment implements Vie
                         }
 
                         private void onMutexDialogResult(
-                                ArrayList<String> mutexDetectNames,
+                                ArrayList<Integer> mutexDetectNames,
                                 SwitchMutexConfigBean bean,
                                 int button,
                                 TipsDialog dialog) {
@@ -7216,7 +7216,7 @@ public class IPCSettingFragment extends BaseDeviceSettingFragment implements Vie
                             LaunchOptions launchOptions = new LaunchOptions();
                             launchOptions.setDevModel(finalTargetDevice.getModel());
                             launchOptions.setBaseInfo(true, finalTargetDevice.getMac(), 2);
-                            launchOptions.setHomeId(ServiceLocator.INSTANCE.getDeviceListService().getHomeId());
+                            launchOptions.setHomeId(ServiceLocator.INSTANCE.getDeviceListService().getCurrentHomeId());
                             RnPluginLauncher.openSmartLockFromFragment(
                                     IPCSettingFragment.this,
                                     launchOptions);
@@ -8838,5 +8838,23 @@ public class IPCSettingFragment extends BaseDeviceSettingFragment implements Vie
 
     public static void invokeUpdateSettingVisibility(IPCSettingFragment fragment) {
         fragment.updateSettingVisibility();
+    }
+
+    /** Turns the listed detections off locally and refreshes their rows (refreshChannels). */
+    public static void applyIndexList(IPCSettingFragment fragment, ArrayList<Integer> indexList) {
+        fragment.refreshChannels(indexList);
+    }
+
+    /** The mutex dialog's confirm: the conflicting detections off, then the mode payload (batchApplySettings). */
+    public static void applyChannelList(IPCSettingFragment fragment, ArrayList<Integer> indexList, String payload) {
+        fragment.batchApplySettings(indexList, payload);
+    }
+
+    public static void parseWifiConnectionInfo(IPCSettingFragment fragment, ConnectionBean bean) {
+        fragment.onConnectionInfoReceived(bean);
+    }
+
+    public static void invokeUpdateStatusText(IPCSettingFragment fragment, int error, String msg) {
+        fragment.updatePeopleVisitFollowTv(error, msg);
     }
 }
