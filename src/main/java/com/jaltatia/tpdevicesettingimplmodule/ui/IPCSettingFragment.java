@@ -92,7 +92,6 @@ import com.jaltatia.tpshareexportmodule.ShareService;
 import com.jaltatia.tpshareexportmodule.bean.ShareDeviceBeanInfo;
 import app.velnodor.VelnoDorUtilsKt;
 import devicesetting.DeviceSettingFeature;
-import devicesetting.FlipStatusCallback;
 import devicesetting.SettingDataHelper;
 import deviceadd.DeviceBindCallback;
 import deviceadd.LoadingListener;
@@ -939,7 +938,7 @@ public class IPCSettingFragment extends BaseDeviceSettingFragment implements Vie
         if (device.isCheapBatteryDoorbell() && !activity.isSettingEnabled(18)) {
             activity.loadSettingData();
         }
-        openCloudServicePage();
+        openMessageCenter();
         Unit result = Unit.INSTANCE;
         MethodTrace.end(97740);
         return result;
@@ -1324,7 +1323,7 @@ public class IPCSettingFragment extends BaseDeviceSettingFragment implements Vie
         tracelog.MethodTrace.begin(97516);
         // The new value sent is the opposite of calibrating; on success the same opposite is
         // stored, so the switch only moves after the cloud accepts it.
-        settingStore.setDoorbellCallingEnabled(getMainScope(), device.getCloudDeviceID(), channelId, !calibrating, new ResponseCallback() {
+        settingStore.devReqSetFaceComparison(getMainScope(), device.getCloudDeviceID(), channelId, !calibrating, new ResponseCallback() {
             public void onCloudResult(int error, Unit arg1, String message) {
                 tracelog.MethodTrace.begin(97311);
                 dismissLoading();
@@ -1432,11 +1431,11 @@ public class IPCSettingFragment extends BaseDeviceSettingFragment implements Vie
             } else {
                 itemLocation.updateRightTv(getString(StringRes.setting_status_off));
             }
-        } else if (settingStore.getVisitorRecordConfig().getEnable()) {
+        } else if (settingStore.getFaceComparisonStatus().getEnable()) {
             // With visitor recording enabled, the mode name (white or normal) is shown only while
             // cloud service is active; without it the row just says on.
             if (isCloudServiceInService) {
-                itemLocation.updateRightTv(getString(settingStore.getVisitorRecordConfig().isWhiteMode() ? StringRes.visit_record_white_mode : StringRes.visit_record_normal_mode));
+                itemLocation.updateRightTv(getString(settingStore.getFaceComparisonStatus().isWhiteMode() ? StringRes.visit_record_white_mode : StringRes.visit_record_normal_mode));
             } else {
                 itemLocation.updateRightTv(getString(StringRes.setting_status_on));
             }
@@ -1743,7 +1742,7 @@ public class IPCSettingFragment extends BaseDeviceSettingFragment implements Vie
         // The shared load-supply time text is shown only when the device has no independent time
         // setting.
         if (!device.isSupportLoadSupplyTimeIndependentSetting()) {
-            itemAlarmSchedule.updateRightTv(OblaVikLoadSettingFragment.Companion.getLoadSupplyTimeDesc());
+            itemAlarmSchedule.updateRightTv(OblaVikLoadSettingFragment.Companion.getCurrentPlanText());
         }
         MethodTrace.end(97622);
     }
@@ -2420,7 +2419,7 @@ public class IPCSettingFragment extends BaseDeviceSettingFragment implements Vie
         // strict multi-sensor IPC falls back to 0 only when no channel is selected (-1); every
         // other case passes the selected channel through.
         int channelId = device.isDoorbellDualDevice() || device.isMultiSensorStrictIPC() && this.channelId == -1 ? 0 : this.channelId;
-        ServiceLocator.INSTANCE.getServiceService().openSettingPage(getActivity(), this, device.getCloudDeviceID(), channelId, false, false);
+        ServiceLocator.INSTANCE.getServiceService().startCloudServiceActivity(getActivity(), this, device.getCloudDeviceID(), channelId, false, false);
         MethodTrace.exit(97640);
     }
 
@@ -3109,8 +3108,8 @@ public class IPCSettingFragment extends BaseDeviceSettingFragment implements Vie
     public final void checkDevTimeMiniatureStatus() {
         MethodTrace.enter(97699);
         IPCSettingFragment fragment = this;
-        deviceTimeRepo.checkDevTimeMiniatureStatus(getMainScope(), device.getCloudDeviceID(), channelId,
-                (integer, response) -> fragment.onDevTimeMiniatureStatusChecked(integer, response));
+        settingProvider.cloudReqGetTimeMiniatureStatus(getMainScope(), device.getCloudDeviceID(), channelId,
+                (integer, response) -> fragment.onTimeMiniatureStatusResult(integer, response));
         MethodTrace.exit(97699);
     }
 
@@ -3510,9 +3509,9 @@ public class IPCSettingFragment extends BaseDeviceSettingFragment implements Vie
             MethodTrace.exit(97696);
             return;
         }
-        settingRepo.reqSceneFlipStatus(getMainScope(), device.getCloudDeviceID(),
+        settingRepo.setAlarmChannelList(getMainScope(), device.getCloudDeviceID(),
                 new ArrayList<>(Collections.singletonList(Integer.valueOf(channelId))), listType,
-                new FlipStatusCallback() {
+                new OperationCallback() {
             @Override
             public void onResult(int errorCode, boolean flipEnabled, boolean needShowTips) {
                 MethodTrace.enter(97388);
@@ -6020,7 +6019,7 @@ public class IPCSettingFragment extends BaseDeviceSettingFragment implements Vie
 
     public final void fetchDoorbellState() {
         MethodTrace.enter(97663);
-        this.settingStore.requestCalibrationState(getMainScope(), this.device.getCloudDeviceID(), this.channelId, new ResponseCallback() {
+        this.settingStore.devReqIsSupported(getMainScope(), this.device.getCloudDeviceID(), this.channelId, new ResponseCallback() {
             @Override
             public void onRequest() {
             }
