@@ -3228,7 +3228,7 @@ public class IPCSettingFragment extends BaseDeviceSettingFragment implements Vie
         // An empty list is sent together with the current push on/off state. The stored limit
         // config is only replaced after the request succeeds, and only when config is non-null. A
         // null config can still succeed on the device without touching local state.
-        settingsApi.reqSetMsgPush(cloudDeviceID, channel, this.settingManager.isPushEnabled(channel), new ArrayList<>(),
+        settingsApi.setCloudMsgPushLimit(cloudDeviceID, channel, this.settingManager.isPushEnabled(channel), new ArrayList<>(),
                 config, new ResponseCallback() {
             public void onResult(int errorCode, String result, String message) {
                 MethodTrace.enter(97338);
@@ -3431,7 +3431,7 @@ public class IPCSettingFragment extends BaseDeviceSettingFragment implements Vie
                 if (errorCode == 0) {
                     ServiceLocator.INSTANCE.getDeviceListService().updateDeviceBindState(deviceId, 0);
                     IPCSettingFragment.this.reloadDevice();
-                    IPCSettingFragment.this.refreshViews();
+                    IPCSettingFragment.this.refreshView();
                     IPCSettingFragment.getBindButton(IPCSettingFragment.this).setVisibility(8);
                 } else if (errorCode == -20506) {
                     IPCSettingFragment.this.onBindFailTips(bean);
@@ -3961,7 +3961,7 @@ public class IPCSettingFragment extends BaseDeviceSettingFragment implements Vie
         itemOsd = rootView.findViewById(ViewIds.osdItem);
         // Visibility depends on support and online state, but the listener and the status text are
         // always set, so they are ready whenever the item is shown.
-        boolean showOsd = !device.isOthers() && isSupportOsd() && isDeviceOnline;
+        boolean showOsd = !device.isOthers() && device.isSupportOSD() && isDeviceOnline;
         TPViewUtils.setVisibility(showOsd ? View.VISIBLE : View.GONE, itemOsd);
         itemOsd.setSubTitleTvSingleLine(false).setOnItemViewClickListener(this);
         itemOsd.updateRightTv(getOsdStatusText());
@@ -4643,7 +4643,7 @@ public class IPCSettingFragment extends BaseDeviceSettingFragment implements Vie
 
     public final void updatePluginUpdateState() {
         MethodTrace.enter(97661);
-        settingConfig.reqPluginLocalInfo(device.getCloudDeviceID(), mChannelId, deviceType, new DevResponseCallback() {
+        settingConfig.getPluginProfile(device.getCloudDeviceID(), mChannelId, deviceType, new DevResponseCallback() {
             @Override
             public void onResponse(DevResponse response) {
                 MethodTrace.enter(97348);
@@ -5472,7 +5472,7 @@ public class IPCSettingFragment extends BaseDeviceSettingFragment implements Vie
             initAdvancedItem(rootView);
             initActionButton(rootView);
             initShortcutItem(rootView);
-            initPasswordItem(rootView);
+            initPasswordItem();
             initCloudServiceItems();
             initSmartHomeItem(rootView);
             initLightItem(rootView);
@@ -5611,7 +5611,7 @@ public class IPCSettingFragment extends BaseDeviceSettingFragment implements Vie
 
     public final void fetchDoorbellMsgNotify() {
         MethodTrace.enter(97671);
-        this.settingStore.requestDoorbellRingInfo(getMainScope(), this.device.getDevID(), this.channelId, this.deviceType, new DevResponseCallback() {
+        this.settingStore.devReqGetGalriNixInfo(getMainScope(), this.device.getDevID(), this.channelId, this.deviceType, new DevResponseCallback() {
             @Override
             public void onResponse(DevResponse result) {
                 MethodTrace.enter(97360);
@@ -7540,7 +7540,7 @@ public class IPCSettingFragment extends BaseDeviceSettingFragment implements Vie
         // that was toggled from. The request itself sends the negated value.
         final boolean isEnable = SettingManagerContext.instance.isMotionAlarmEnabled();
         final IPCSettingFragment self = this;
-        settingStore.setDeviceState(
+        settingStore.devReqSetDoorbellOption(
                 getMainScope(),
                 device.getDevID(),
                 channelId,
@@ -7821,7 +7821,7 @@ public class IPCSettingFragment extends BaseDeviceSettingFragment implements Vie
             if (device.needAdjustPtzBeforeCalibration()) {
                 showAdjustPtzDialog();
             } else {
-                showCalibrationTips();
+                showConfirmTips(false);
             }
 
         }
@@ -8855,5 +8855,32 @@ public class IPCSettingFragment extends BaseDeviceSettingFragment implements Vie
 
     public static void invokeUpdateStatusText(IPCSettingFragment fragment, int error, String msg) {
         fragment.updatePeopleVisitFollowTv(error, msg);
+    }
+
+    /** The calibration tips' confirm (button 2) starts the calibration; any button closes the tips. */
+    public final void onCalibrationAdjustConfirmed(int tag, TipsDialog tipsDialog) {
+        tipsDialog.dismiss();
+        if (tag == 2) {
+            startCalibrationRequest();
+        }
+    }
+
+    public static void invokeShowCalibrationTips(IPCSettingFragment fragment) {
+        fragment.showConfirmTips(false);
+    }
+
+    public static Button getBindButton(IPCSettingFragment fragment) {
+        return fragment.actionButton2;
+    }
+
+    /** toggleDeviceState's answer: on success the negated state is kept and its item redrawn. */
+    public final void onCalibrationResponse(boolean wasEnabled, DevResponse response) {
+        dismissLoading();
+        if (response.getError() == 0) {
+            SettingManagerContext.instance.setMotionAlarmEnabled(!wasEnabled);
+            updateExposeOptimizeItem();
+        } else {
+            showToast(TPNetworkContext.INSTANCE.getErrorMessage(response.getError()));
+        }
     }
 }
