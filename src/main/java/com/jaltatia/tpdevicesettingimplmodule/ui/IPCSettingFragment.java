@@ -4136,7 +4136,7 @@ public class IPCSettingFragment extends BaseDeviceSettingFragment implements Vie
         // Low power devices on channelId 1 query low-power info; shadow devices request device
         // info. All others go straight to the WiFi settings.
         if (device.isSupportLowPower() && channelId == 1) {
-            ResultCallback<Integer> resultCallback = new ResultCallback<Integer>() {
+            deviceadd.ResultCallback<Integer> resultCallback = new deviceadd.ResultCallback<Integer>() {
                 @Override
                 public void onLoading() {
                     tracelog.MethodTrace.enter(97389);
@@ -4162,7 +4162,7 @@ public class IPCSettingFragment extends BaseDeviceSettingFragment implements Vie
 
 
             };
-            settingRepo.requestLowPowerInfo(getMainScope(), 5, device.getIP(), resultCallback);
+            settingRepo.setFaceDetectSensitivity(getMainScope(), 5, device.getIP(), resultCallback);
         } else if (device.isSupportShadow()) {
             requestDeviceInfo(result -> handleRebootSwitch(result));
         } else {
@@ -8882,5 +8882,10 @@ public class IPCSettingFragment extends BaseDeviceSettingFragment implements Vie
         } else {
             showToast(TPNetworkContext.INSTANCE.getErrorMessage(response.getError()));
         }
+    }
+
+    /** A low-power device reached by its address: its Wi-Fi page opens (loadShadowState's last step). */
+    public static void refreshChannelInfo(IPCSettingFragment fragment) {
+        fragment.openWifiSettings();
     }
 }
