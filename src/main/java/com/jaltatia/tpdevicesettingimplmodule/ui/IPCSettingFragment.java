@@ -4751,7 +4751,7 @@ public class IPCSettingFragment extends BaseDeviceSettingFragment implements Vie
 
     public final void queryMultiSensorDetail() {
         MethodTrace.enter(97669);
-        settingCache.reqSecurityBulletinStatus(getMainScope(), device.getCloudDeviceID(), mChannelId, this::onSecurityBulletinResult);
+        settingCache.checkSecurityBulletinStatus(getMainScope(), device.getCloudDeviceID(), mChannelId, this::onSecurityBulletinResult);
         MethodTrace.exit(97669);
     }
 
@@ -8874,7 +8874,7 @@ public class IPCSettingFragment extends BaseDeviceSettingFragment implements Vie
     }
 
     /** toggleDeviceState's answer: on success the negated state is kept and its item redrawn. */
-    public final void onCalibrationResponse(boolean wasEnabled, DevResponse response) {
+    public final Unit onCalibrationResponse(boolean wasEnabled, DevResponse response) {
         dismissLoading();
         if (response.getError() == 0) {
             SettingManagerContext.instance.setMotionAlarmEnabled(!wasEnabled);
@@ -8882,10 +8882,19 @@ public class IPCSettingFragment extends BaseDeviceSettingFragment implements Vie
         } else {
             showToast(TPNetworkContext.INSTANCE.getErrorMessage(response.getError()));
         }
+        return Unit.INSTANCE;
     }
 
     /** A low-power device reached by its address: its Wi-Fi page opens (loadShadowState's last step). */
     public static void refreshChannelInfo(IPCSettingFragment fragment) {
         fragment.openWifiSettings();
+    }
+
+    /** The security bulletin status answer: SecurityBulletinImp keeps it; the detection rows are rebuilt from it. */
+    private Unit onSecurityBulletinResult(Integer errorCode, com.jaltatia.tpdevicesettingexportmodule.bean.CheckSecurityBulletinStatusBean bean, String message) {
+        if (errorCode == 0) {
+            updateChannelList();
+        }
+        return Unit.INSTANCE;
     }
 }
