@@ -4629,7 +4629,7 @@ public class IPCSettingFragment extends BaseDeviceSettingFragment implements Vie
         // path.
         if (error >= 0) {
             if (device.isBatteryDoorbell()) {
-                removeRelatedDevices(settingRepo.getRelatedDeviceList(device, deviceType));
+                processDeviceQueue(settingRepo.getRelatedDeviceList(device, deviceType));
             } else {
                 dismissLoading();
                 finishWithDeleteSuccess();
@@ -8673,7 +8673,7 @@ public class IPCSettingFragment extends BaseDeviceSettingFragment implements Vie
                     } else if (itemId == 27) {
                         refreshTimeZone();
                     } else {
-                        applyAlarmLevel(itemId);
+                        openDetectionSetting(itemId);
                     }
                     MethodTrace.exit(97398);
                 }
@@ -8894,6 +8894,34 @@ public class IPCSettingFragment extends BaseDeviceSettingFragment implements Vie
     private Unit onSecurityBulletinResult(Integer errorCode, com.jaltatia.tpdevicesettingexportmodule.bean.CheckSecurityBulletinStatusBean bean, String message) {
         if (errorCode == 0) {
             updateChannelList();
+        }
+        return Unit.INSTANCE;
+    }
+
+    /** After the image switch state: the fish-eye linkage item opens the fish-eye page. */
+    public static void refreshOsd(IPCSettingFragment fragment) {
+        fragment.openFishEyeSettings();
+    }
+
+    /** After the image switch state: the channel linkage item opens the multi-sensor linkage page. */
+    public static void refreshPowerLine(IPCSettingFragment fragment) {
+        fragment.openMultiSensorSetting();
+    }
+
+    /** The plugin profile's answer: the application market item shows its badge while plugins can update. */
+    public static void invokeApplySwitchState(IPCSettingFragment fragment, boolean canUpdate) {
+        fragment.updateAppMarketVisibility(canUpdate);
+    }
+
+    /** The related devices' removal goes on with the rest of the queue. */
+    public static void setDeviceList(IPCSettingFragment fragment, List<DeviceForList> queue) {
+        fragment.processDeviceQueue(queue);
+    }
+
+    /** The voice message switch read (DoorbellSettingProvider.fetchVoiceMessage): its item is redrawn on success. */
+    private Unit onWifiItemResult(Integer error) {
+        if (error == 0) {
+            initVoiceMessageItem();
         }
         return Unit.INSTANCE;
     }
