@@ -6681,13 +6681,13 @@ public class IPCSettingFragment extends BaseDeviceSettingFragment implements Vie
         } else if (id == ViewIds.Rv) {
             openGreeterSetting();
         } else if (id == ViewIds.HF) {
-            onHFItemClicked();
+            openSetting41();
         } else if (id == ViewIds.ZF) {
-            onZFItemClicked();
+            openSetting37();
         } else if (id == ViewIds.Oq) {
             onOqItemClicked();
         } else if (id == ViewIds.RB) {
-            onRBItemClicked();
+            openSdCardSetting();
         } else if (id == ViewIds.fq) {
             onFqItemClicked();
         } else if (id == ViewIds.Au) {
@@ -6771,7 +6771,7 @@ public class IPCSettingFragment extends BaseDeviceSettingFragment implements Vie
         } else if (id == ViewIds.Du) {
             onDuItemClicked();
         } else if (id == ViewIds.Kx) {
-            onKxItemClicked();
+            openPlaybackSettings();
         } else if (id == ViewIds.HA) {
             onHAItemClicked();
         } else if (id == ViewIds.Or) {
@@ -8901,11 +8901,6 @@ public class IPCSettingFragment extends BaseDeviceSettingFragment implements Vie
     /** After the image switch state: the fish-eye linkage item opens the fish-eye page. */
     public static void refreshOsd(IPCSettingFragment fragment) {
         fragment.openFishEyeSettings();
-    }
-
-    /** After the image switch state: the channel linkage item opens the multi-sensor linkage page. */
-    public static void refreshPowerLine(IPCSettingFragment fragment) {
-        fragment.openMultiSensorSetting();
     }
 
     /** The plugin profile's answer: the application market item shows its badge while plugins can update. */
