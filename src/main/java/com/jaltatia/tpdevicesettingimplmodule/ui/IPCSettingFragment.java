@@ -1576,7 +1576,7 @@ public class IPCSettingFragment extends BaseDeviceSettingFragment implements Vie
         boolean multipleDeviceOneSn = (device.isMultiSensorStrictIPC() || device.isStrictNVRDevice()) && getCloudChannelIds().size() > 1;
         if (multipleDeviceOneSn) {
             if (activity != null) {
-                activity.removeDevice(true);
+                activity.showShareChannelList(true);
             }
         } else {
             // For the remaining cases the message depends on whether the device is a single-device
@@ -7701,7 +7701,7 @@ public class IPCSettingFragment extends BaseDeviceSettingFragment implements Vie
         for (Integer channel : channels) {
             // Channels are kept in device list order. The result is empty when no channel is
             // enabled or the device has no channels.
-            boolean isCloudEnabled = ServiceLocator.INSTANCE.getShareService().isChannelEnabled(device.getCloudDeviceID(), channel);
+            boolean isCloudEnabled = ServiceLocator.INSTANCE.getShareService().isChannelShared(device.getCloudDeviceID(), channel);
             if (isCloudEnabled) {
                 result.add(channel);
             }
@@ -8919,5 +8919,21 @@ public class IPCSettingFragment extends BaseDeviceSettingFragment implements Vie
             initVoiceMessageItem();
         }
         return Unit.INSTANCE;
+    }
+
+    /** The cancel-share confirm: this device's (or its first shared channel's) share is cancelled. */
+    public static void invokeOnRefreshRequested(IPCSettingFragment fragment) {
+        fragment.requestShareInfo();
+    }
+
+    /** The share cancel's answer, as the settings home reports a channel's. */
+    public static void onShareInfoFinished(IPCSettingFragment fragment, int result) {
+        fragment.dismissLoading();
+        if (result == 0) {
+            fragment.showToast(fragment.getString(com.jaltatia.ipc.R.string.share_delete_success));
+            fragment.refreshView();
+        } else {
+            fragment.showToast(TPNetworkContext.INSTANCE.getErrorMessage(result));
+        }
     }
 }
