@@ -8771,7 +8771,7 @@ public class IPCSettingFragment extends BaseDeviceSettingFragment implements Vie
     public final void showConfirmDialog(Function0<Unit> confirmCallback) {
         MethodTrace.enter(97697);
         AppUtils.showWakeUpTips(getParentFragmentManager(), DIALOG_TAG, device,
-            confirmCallback, null, () -> registerDeviceListenerRetry()
+            confirmCallback, null, () -> registerDeviceListener()
         );
         MethodTrace.exit(97697);
     }
@@ -8935,5 +8935,19 @@ public class IPCSettingFragment extends BaseDeviceSettingFragment implements Vie
         } else {
             fragment.showToast(TPNetworkContext.INSTANCE.getErrorMessage(result));
         }
+    }
+
+    /** The wake-up tips' smart lock entry: a smart lock opens its plugin, any other device the device add flow. */
+    public final Unit registerDeviceListener() {
+        if (device.isSmartLock()) {
+            LaunchOptions launchOptions = new LaunchOptions();
+            launchOptions.setDevModel(device.getModel());
+            launchOptions.setBaseInfo(true, device.getMac(), 2);
+            launchOptions.setHomeId(ServiceLocator.INSTANCE.getDeviceListService().getCurrentHomeId());
+            RnPluginLauncher.openSmartLockFromFragment(this, launchOptions);
+        } else {
+            ServiceLocator.INSTANCE.getStartDeviceAddActivity().startDeviceAddFromFragment(this, deviceType, device.getDeviceID());
+        }
+        return Unit.INSTANCE;
     }
 }
