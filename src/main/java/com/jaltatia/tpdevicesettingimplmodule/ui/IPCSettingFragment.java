@@ -2259,7 +2259,7 @@ public class IPCSettingFragment extends BaseDeviceSettingFragment implements Vie
         }
 
         if (AppUtils.isDryDoorbellWakeUp(online, device.isSupportShadow(), device.getSubType())) {
-            AppUtils.showDeviceStatusDialog(getParentFragmentManager(), RESULT_TAG, true, null);
+            AppUtils.showWorkNextTimeDialog(getParentFragmentManager(), RESULT_TAG, true, null);
         }
         MethodTrace.end(97701);
     }
@@ -6816,17 +6816,17 @@ public class IPCSettingFragment extends BaseDeviceSettingFragment implements Vie
         // Upgrade info is refreshed on every resume only while the upgrade item is visible and the
         // device has no shadow support.
         if (rootView.findViewById(ViewIds.qv).getVisibility() == View.VISIBLE && !device.isSupportShadow()) {
-            refreshFirmwareUpgradeInfo();
+            requestDeviceSettingInfo();
         }
         // The flag set by request 1802 is consumed here once: settings are reloaded, the button is
         // hidden, and the flag is cleared so the reload does not repeat.
         if (isLoadingSettings) {
-            reloadSettings();
+            activity.loadSettingData();
             actionButton2.setVisibility(View.GONE);
             isLoadingSettings = false;
         }
         if (rootView.findViewById(ViewIds.HA).getVisibility() == View.VISIBLE) {
-            refreshHAItem();
+            requestSettingResponse();
         }
         MethodTrace.end(97404);
     }
@@ -8949,5 +8949,15 @@ public class IPCSettingFragment extends BaseDeviceSettingFragment implements Vie
             ServiceLocator.INSTANCE.getStartDeviceAddActivity().startDeviceAddFromFragment(this, deviceType, device.getDeviceID());
         }
         return Unit.INSTANCE;
+    }
+
+    /** The firmware upgrade check's answer (requestDeviceSettingInfo): the upgrade badge. */
+    public static void invokeOnCalibrationSetupResponse(IPCSettingFragment fragment, DevResponse response) {
+        fragment.onDeviceInfoLoaded(response);
+    }
+
+    /** The repeater firmware check's answer (requestSettingResponse): the upgrade badge with the repeater's state. */
+    public static void invokeOnSettingResponse(IPCSettingFragment fragment, DevResponse response) {
+        fragment.onChannelInfoLoaded(response);
     }
 }
