@@ -2121,7 +2121,7 @@ public class IPCSettingFragment extends BaseDeviceSettingFragment implements Vie
             queryMultiSensorDetail();
         }
         if (device.isSupportMutexDetection()) {
-            requestMutexDetection();
+            requestDetectionSwitches();
         }
         if (device.isSupportApplicationMarket() && isDeviceOnline) {
             updatePluginUpdateState();
@@ -2141,7 +2141,7 @@ public class IPCSettingFragment extends BaseDeviceSettingFragment implements Vie
         }
 
         if (deviceType == 0 && device.isSupportTimeMiniature()) {
-            loadCloudDeviceStatus();
+            checkDevTimeMiniatureStatus();
         }
 
         if (device.isGunBallDevice() && device.isIPC()) {
@@ -8959,5 +8959,20 @@ public class IPCSettingFragment extends BaseDeviceSettingFragment implements Vie
     /** The repeater firmware check's answer (requestSettingResponse): the upgrade badge with the repeater's state. */
     public static void invokeOnSettingResponse(IPCSettingFragment fragment, DevResponse response) {
         fragment.onChannelInfoLoaded(response);
+    }
+
+    /** The third-party call config: call mode 1 is on; the call record item is redrawn. */
+    private Unit onThirdCallConfigResult(Integer error, com.jaltatia.tpdevicesettingimplmodule.bean.protocolbean.GetThirdCallConfigResponseBean bean) {
+        if (error == 0) {
+            isCallRecordOn = bean != null && bean.getCallMode() != null && bean.getCallMode() == 1;
+            updateCallRecordItem();
+        }
+        return Unit.INSTANCE;
+    }
+
+    /** The name dialog's confirm: the device is renamed to the text entered. */
+    public final void onEditTextConfirmed(PicEditTextDialog dialog) {
+        dialog.dismiss();
+        renameDevice(dialog.getEditText().getText());
     }
 }
