@@ -8253,7 +8253,7 @@ public class IPCSettingFragment extends BaseDeviceSettingFragment implements Vie
         MethodTrace.enter(97639);
         // A null or destroyed activity skips navigation silently.
         if (activity != null && !activity.isDestroyed()) {
-            BridgeNavigator.startAiAnalysisActivity(activity, device.getCloudDeviceID(), channelId, EntryType.SETTING_AI_ANALYSIS_ITEM.value());
+            BridgeNavigator.openDeviceServiceState(activity, device.getCloudDeviceID(), channelId, EntryType.SETTING_AI_ANALYSIS_ITEM.value());
             MethodTrace.exit(97639);
         } else {
             MethodTrace.exit(97639);
@@ -8974,5 +8974,25 @@ public class IPCSettingFragment extends BaseDeviceSettingFragment implements Vie
     public final void onEditTextConfirmed(PicEditTextDialog dialog) {
         dialog.dismiss();
         renameDevice(dialog.getEditText().getText());
+    }
+
+    /** The media encryption switch tips: confirm (button 2) sets the opposite of the current state. */
+    public final void onPtzTipsResult(TipsDialog tipsDialog, int tag, TipsDialog dialog) {
+        dialog.dismiss();
+        if (tag == 2) {
+            setSwitchState(!SettingManagerContext.INSTANCE.isVideoEncrypted());
+        }
+    }
+
+    /** The media encryption set's answer: the switch follows the kept state, a failure is shown. */
+    public static void applyChannelIndex(IPCSettingFragment fragment, int error) {
+        fragment.dismissLoading();
+        if (error == 0) {
+            if (fragment.encryptPwdItem != null) {
+                fragment.encryptPwdItem.updateSwitchStatus(SettingManagerContext.INSTANCE.isVideoEncrypted());
+            }
+        } else {
+            fragment.showToast(TPNetworkContext.INSTANCE.getErrorMessage(error));
+        }
     }
 }
