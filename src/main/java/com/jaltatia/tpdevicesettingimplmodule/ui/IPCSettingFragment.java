@@ -8995,4 +8995,20 @@ public class IPCSettingFragment extends BaseDeviceSettingFragment implements Vie
             fragment.showToast(TPNetworkContext.INSTANCE.getErrorMessage(error));
         }
     }
+
+    /** After the push switch was set: the message push rows are redrawn from the cache. */
+    public static void invokeToggleClick(IPCSettingFragment fragment, View view) {
+        fragment.initMsgPushViews(view);
+    }
+
+    /** After the push limit was set: the message push rows are redrawn. */
+    public static void refreshMsgPushViews(IPCSettingFragment fragment) {
+        fragment.initMsgPushViews(fragment.rootView);
+    }
+
+    /** The push limit row shows the channel's limit config, as the limit wheel selects it. */
+    public final void updateMsgPushLimitItem() {
+        msgPushLimitItem.setSingleLineWithRightTextStyle(SettingMsgDetectionImp.INSTANCE.getLimitConfigDescription(
+                SettingManagerContext.INSTANCE.getCloudPushLimitConfig(channelId)));
+    }
 }
