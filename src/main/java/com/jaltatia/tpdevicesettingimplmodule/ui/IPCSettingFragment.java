@@ -3721,7 +3721,7 @@ public class IPCSettingFragment extends BaseDeviceSettingFragment implements Vie
             int alarmCloseNum = 0;
             int itemNum = 0;
             for (int currentChannelId : device.getChannelIdList()) {
-                boolean supportAlarm = settingRepo.getDeviceCapability(device.getDevID(), currentChannelId, channelId).isSupportIPCAlarm();
+                boolean supportAlarm = settingRepo.getDeviceSettingByName(device.getDevID(), currentChannelId, channelId).isSupportIPCAlarm();
                 if (supportAlarm) {
                     itemNum++;
                     if (isAnyAlarmEnabled(currentChannelId)) {
@@ -7014,7 +7014,7 @@ public class IPCSettingFragment extends BaseDeviceSettingFragment implements Vie
             // Any single channel with local storage is enough. If none has it, the device-level
             // flag below decides.
             for (int channelID : device.getChannelIdList()) {
-                if (settingRepo.getChannelForSetting(
+                if (settingRepo.getDeviceSettingByName(
                                 device.getDevID(), channelID, deviceType)
                         .isSupportLocalStorage()) {
                     MethodTrace.exit(97549);
@@ -7168,7 +7168,7 @@ public class IPCSettingFragment extends BaseDeviceSettingFragment implements Vie
                         MethodTrace.enter(97376);
                         dismissLoading();
                         if (resp.getError() == 0) {
-                            settingRepo.updateDeviceState(true, device.getDevID());
+                            settingRepo.setDeviceEnabled(true, device.getDevID());
                             // After a successful rename, the device is re-read from the activity
                             // so that later views see the new name.
                             device = activity.getDeviceForSetting();
@@ -7286,8 +7286,8 @@ public class IPCSettingFragment extends BaseDeviceSettingFragment implements Vie
         MethodTrace.enter(97548);
         if (device.isMultiSensorStrictIPC()) {
             for (int channelID : device.getChannelIdList()) {
-                ChannelForSetting channelForSetting =
-                        settingRepo.getChannelForSetting(
+                DeviceForSetting channelForSetting =
+                        settingRepo.getDeviceSettingByName(
                                 device.getDevID(), channelID, deviceType);
                 if (channelForSetting.isSupportSDRecord()) {
                     // Side effect: the first multi-sensor channel that supports SD recording is
