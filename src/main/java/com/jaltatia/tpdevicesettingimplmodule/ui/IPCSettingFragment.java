@@ -8835,10 +8835,6 @@ public class IPCSettingFragment extends BaseDeviceSettingFragment implements Vie
         updateSubGroupVisibility();
     }
 
-    public static void invokeUpdateSettingVisibility(IPCSettingFragment fragment) {
-        fragment.updateSettingVisibility();
-    }
-
     /** Turns the listed detections off locally and refreshes their rows (refreshChannels). */
     public static void applyIndexList(IPCSettingFragment fragment, ArrayList<Integer> indexList) {
         fragment.refreshChannels(indexList);
@@ -9010,5 +9006,10 @@ public class IPCSettingFragment extends BaseDeviceSettingFragment implements Vie
     public final void updateMsgPushLimitItem() {
         msgPushLimitItem.setSingleLineWithRightTextStyle(SettingMsgDetectionImp.INSTANCE.getLimitConfigDescription(
                 SettingManagerContext.INSTANCE.getCloudPushLimitConfig(channelId)));
+    }
+
+    /** The delete request's answer (fetchDeviceStatus): onDeleteResult finishes the page or shows the error. */
+    public static void invokeUpdateStep(IPCSettingFragment fragment, int errorCode) {
+        fragment.onDeleteResult(errorCode);
     }
 }
