@@ -9012,4 +9012,16 @@ public class IPCSettingFragment extends BaseDeviceSettingFragment implements Vie
     public static void invokeUpdateStep(IPCSettingFragment fragment, int errorCode) {
         fragment.onDeleteResult(errorCode);
     }
+
+    /** The power mode read while the doorbell sleeps (syncDoorbellState): the power mode row is redrawn. */
+    public static void invokeRefreshDeviceInfo(IPCSettingFragment fragment) {
+        fragment.updatePowerModeItem();
+    }
+
+    /** The doorbell calling state read (fetchDoorbellState): its switch follows, as toggleCloudFeature sets it. */
+    public static void invokeRefreshModes(IPCSettingFragment fragment) {
+        if (fragment.calibrationItem != null) {
+            fragment.calibrationItem.updateSwitchStatus(fragment.calibrating);
+        }
+    }
 }
