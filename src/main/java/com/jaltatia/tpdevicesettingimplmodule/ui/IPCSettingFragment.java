@@ -2055,7 +2055,7 @@ public class IPCSettingFragment extends BaseDeviceSettingFragment implements Vie
                     // After a successful toggle, the disconnected flag is derived from the SD card
                     // being absent. Channel listeners are then notified so the dependent items
                     // redraw.
-                    SettingManagerContext.INSTANCE.setDeviceDisconnected(!isSdCardPresent(IPCSettingFragment.this));
+                    SettingManagerContext.INSTANCE.setDeviceDisconnected(!accessIsCloudPushOn(IPCSettingFragment.this));
                     invokeOnChannelsChanged(IPCSettingFragment.this);
                 } else {
                     showToast(TPNetworkContext.INSTANCE.getErrorMessage(it.getError()));
@@ -9023,5 +9023,10 @@ public class IPCSettingFragment extends BaseDeviceSettingFragment implements Vie
         if (fragment.calibrationItem != null) {
             fragment.calibrationItem.updateSwitchStatus(fragment.calibrating);
         }
+    }
+
+    /** After the rename or the cloud push switch succeeded: the page is drawn again from the reloaded device. */
+    public static void invokeOnChannelsChanged(IPCSettingFragment fragment) {
+        fragment.refreshView();
     }
 }
