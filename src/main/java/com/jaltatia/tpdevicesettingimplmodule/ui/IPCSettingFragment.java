@@ -2078,7 +2078,7 @@ public class IPCSettingFragment extends BaseDeviceSettingFragment implements Vie
         TipsDialog.newInstance(getString(StringRes.allow_41_tips2)
                 , "", true, false)
                 .addButton(2, getString(StringRes.common_know))
-                .setOnClickListener((index, dialog) -> dismissTipsAndClose(index, dialog))
+                .setOnClickListener((index, dialog) -> dismissTipsOnly(index, dialog))
                 .show(getParentFragmentManager(), SUPER_DEFINITION_DISABLED_DIALOG_TAG);
         MethodTrace.end(97695);
     }
@@ -3158,7 +3158,7 @@ public class IPCSettingFragment extends BaseDeviceSettingFragment implements Vie
         // after the fallback above.
         tabSelectView.bindDevice(device, channelId, channelList);
         IPCSettingFragment fragment = this;
-        tabSelectView.setListener(selected -> fragment.onChannelTabSelected(selected));
+        tabSelectView.setListener(selected -> IPCSettingFragment.accessSelectChannel(fragment, selected));
         MethodTrace.exit(97608);
     }
 
