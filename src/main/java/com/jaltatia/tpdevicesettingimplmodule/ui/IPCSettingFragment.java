@@ -9029,4 +9029,14 @@ public class IPCSettingFragment extends BaseDeviceSettingFragment implements Vie
     public static void invokeOnChannelsChanged(IPCSettingFragment fragment) {
         fragment.refreshView();
     }
+
+    /** After the PIR LED switch was set: its row is redrawn from the kept infrared config. */
+    public static void invokeOnGunBallReset(IPCSettingFragment fragment) {
+        fragment.updatePirLedItem();
+    }
+
+    /** A set's answer on a sleeping device: the work-next-time tip when it answered offline (onOnlineStatusLoaded). */
+    public static void invokeOnCalibrationResponse(IPCSettingFragment fragment, DevResponse response) {
+        fragment.onOnlineStatusLoaded(response);
+    }
 }
