@@ -1176,7 +1176,7 @@ public class IPCSettingFragment extends BaseDeviceSettingFragment implements Vie
         // The upgrade info is requested only when the item is shown, using the same online and
         // support checks as the visibility.
         if (device.isOnline() && device.isSupportAIPlugUpgrade()) {
-            requestAiPlugUpgradeInfo();
+            refreshAiPlugNewVersion();
         }
         tracelog.MethodTrace.end(97531);
     }
@@ -9038,5 +9038,10 @@ public class IPCSettingFragment extends BaseDeviceSettingFragment implements Vie
     /** A set's answer on a sleeping device: the work-next-time tip when it answered offline (onOnlineStatusLoaded). */
     public static void invokeOnCalibrationResponse(IPCSettingFragment fragment, DevResponse response) {
         fragment.onOnlineStatusLoaded(response);
+    }
+
+    /** The calibration dialog's stop, confirmed: the calibration is stopped (startCalibrationStop). */
+    public static void showPlaybackDialog(IPCSettingFragment fragment) {
+        fragment.startCalibrationStop();
     }
 }
