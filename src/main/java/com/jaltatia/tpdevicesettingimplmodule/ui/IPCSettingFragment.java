@@ -9044,4 +9044,9 @@ public class IPCSettingFragment extends BaseDeviceSettingFragment implements Vie
     public static void showPlaybackDialog(IPCSettingFragment fragment) {
         fragment.startCalibrationStop();
     }
+
+    /** The device removal's confirm and its retry after a failure: the removal request is sent (deleteDevice). */
+    public static void invokeRefreshPtz(IPCSettingFragment fragment) {
+        fragment.deleteDevice();
+    }
 }
