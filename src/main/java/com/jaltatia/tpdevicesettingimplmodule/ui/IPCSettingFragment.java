@@ -9049,4 +9049,27 @@ public class IPCSettingFragment extends BaseDeviceSettingFragment implements Vie
     public static void invokeRefreshPtz(IPCSettingFragment fragment) {
         fragment.deleteDevice();
     }
+
+    /** The delete confirm of a device with security checks: the account verification runs first (requestServiceVerify). */
+    public static void invokeRefreshWifiState(IPCSettingFragment fragment) {
+        fragment.requestServiceVerify();
+    }
+
+    /** The delete confirm of an IPC (device type 0): the device is deleted (fetchDeviceStatus, answered by onDeleteResult). */
+    public static void onPowerChanged(IPCSettingFragment fragment) {
+        fragment.fetchDeviceStatus();
+    }
+
+    /** The delete confirm of a channel (other device types): the channel is deleted (refreshStatus). */
+    public static void refreshSubtitle(IPCSettingFragment fragment) {
+        fragment.refreshStatus();
+    }
+
+    public static void invokeOnPowerChanged(IPCSettingFragment fragment) {
+        onPowerChanged(fragment);
+    }
+
+    public static void invokeRefreshCallState(IPCSettingFragment fragment) {
+        refreshSubtitle(fragment);
+    }
 }
