@@ -9072,4 +9072,9 @@ public class IPCSettingFragment extends BaseDeviceSettingFragment implements Vie
     public static void invokeRefreshCallState(IPCSettingFragment fragment) {
         refreshSubtitle(fragment);
     }
+
+    /** The QR code link, once the device's QR code is known: the QR code page opens (openDeviceSettingActivity, page 102). */
+    public static void invokeRefreshChannelStatus(IPCSettingFragment fragment) {
+        fragment.openDeviceSettingActivity();
+    }
 }
