@@ -9077,4 +9077,9 @@ public class IPCSettingFragment extends BaseDeviceSettingFragment implements Vie
     public static void invokeRefreshChannelStatus(IPCSettingFragment fragment) {
         fragment.openDeviceSettingActivity();
     }
+
+    /** The fish-eye display dialog's choice (mode, layout) is sent (setChannelOption). */
+    public static void applyPairValues(IPCSettingFragment fragment, int mode, int layout) {
+        fragment.setChannelOption(mode, layout);
+    }
 }
