@@ -8667,11 +8667,11 @@ public class IPCSettingFragment extends BaseDeviceSettingFragment implements Vie
                     // Ids 100, 20 and 27 have their own handlers; every other id goes to
                     // applyAlarmLevel with its item id.
                     if (itemId == 100) {
-                        refreshSdCard();
+                        refreshAlarmSourceState();
                     } else if (itemId == 20) {
                         refreshTimeSync();
                     } else if (itemId == 27) {
-                        refreshTimeZone();
+                        openStorageSettings();
                     } else {
                         openDetectionSetting(itemId);
                     }
