@@ -6665,7 +6665,7 @@ public class IPCSettingFragment extends BaseDeviceSettingFragment implements Vie
         } else if (id == ViewIds.Iw) {
             onIwItemClicked();
         } else if (id == ViewIds.uv) {
-            onUvItemClicked();
+            openModifyPassword();
         } else if (id == ViewIds.Et) {
             onEtItemClicked();
         } else if (id == ViewIds.NA) {
