@@ -4734,7 +4734,7 @@ public class IPCSettingFragment extends BaseDeviceSettingFragment implements Vie
         encryptPwdItem.updateSwitchStatus(mAutoRebootEnable);
         // Error -66802 opens the device-add flow for this device instead of showing a toast.
         if (error == -66802) {
-            ServiceLocator.INSTANCE.getStartDeviceAddActivity().navigateToDeviceAdd(IPCSettingFragment.this, 1, device.getDeviceID(), deviceType, true);
+            ServiceLocator.INSTANCE.getStartDeviceAddActivity().startDeviceAddFragmentWithFlag(IPCSettingFragment.this, 1, device.getDeviceID(), deviceType, true);
         } else if (error == 0) {
             if (mAutoRebootEnable) {
                 showToast(getString(StringRes.Cq));
@@ -8051,7 +8051,7 @@ public class IPCSettingFragment extends BaseDeviceSettingFragment implements Vie
 
     public final void openDeviceSettingDialog() {
         MethodTrace.enter(97443);
-        ServiceLocator.INSTANCE.getStartDeviceAddActivity().startForResult(this,
+        ServiceLocator.INSTANCE.getStartDeviceAddActivity().startDeviceAddFragmentWithFlag(this,
                 1, device.getDeviceID(), deviceType, false);
         MethodTrace.exit(97443);
     }
