@@ -6747,7 +6747,7 @@ public class IPCSettingFragment extends BaseDeviceSettingFragment implements Vie
         } else if (id == ViewIds.dB) {
             onDBItemClicked();
         } else if (id == ViewIds.wv) {
-            openFlowCardPage();
+            requestDeviceList();
         } else if (id == ViewIds.KC) {
             onKCItemClicked();
         } else if (id == ViewIds.ar) {
