@@ -6766,7 +6766,7 @@ public class IPCSettingFragment extends BaseDeviceSettingFragment implements Vie
                         wifiConnectionInfo.getSsid().isEmpty() ? "" : wifiConnectionInfo.getSsid(),
                         wifiConnectionInfo.getRssi());
             } else if (device.isDoorbellDevice()) {
-                openDoorbellWifiSetting();
+                openSoundSettingPage();
             }
         } else if (id == ViewIds.Du) {
             onDuItemClicked();
