@@ -6693,7 +6693,7 @@ public class IPCSettingFragment extends BaseDeviceSettingFragment implements Vie
         } else if (id == ViewIds.Au) {
             onAuItemClicked();
         } else if (id == ViewIds.qv) {
-            openFirmwareUpgrade();
+            checkShadowSetting();
         } else if (id == ViewIds.GA) {
             onGAItemClicked();
         } else if (id == ViewIds.bB) {
