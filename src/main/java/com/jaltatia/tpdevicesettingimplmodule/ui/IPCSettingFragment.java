@@ -6673,9 +6673,9 @@ public class IPCSettingFragment extends BaseDeviceSettingFragment implements Vie
         } else if (id == ViewIds.cB) {
             onCBItemClicked();
         } else if (id == ViewIds.Xz) {
-            onXzItemClicked();
+            openStorageSettings();
         } else if (id == ViewIds.tE) {
-            onTEItemClicked();
+            openTargetTrackSetting();
         } else if (id == ViewIds.rF) {
             onRFItemClicked();
         } else if (id == ViewIds.Rv) {
@@ -6707,7 +6707,7 @@ public class IPCSettingFragment extends BaseDeviceSettingFragment implements Vie
         } else if (id == ViewIds.Vr) {
             onVrItemClicked();
         } else if (id == ViewIds.pq) {
-            onPqItemClicked();
+            openDoorbellSettings();
         } else if (id == ViewIds.fA) {
             onFAItemClicked();
         } else if (id == ViewIds.Ou) {
@@ -6715,7 +6715,7 @@ public class IPCSettingFragment extends BaseDeviceSettingFragment implements Vie
         } else if (id == ViewIds.Yu) {
             onYuItemClicked();
         } else if (id == ViewIds.vB) {
-            onVBItemClicked();
+            openMessageCenter();
         } else if (id == ViewIds.wB) {
             Bundle bundle = new Bundle();
             bundle.putInt("setting_page_type", 3);
