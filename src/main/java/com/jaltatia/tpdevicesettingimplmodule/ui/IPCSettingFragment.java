@@ -5508,7 +5508,7 @@ public class IPCSettingFragment extends BaseDeviceSettingFragment implements Vie
         initShareItem(rootView);
         refreshUiState(rootView);
         // Setting data is requested last, once all items exist to receive it.
-        requestSettingData();
+        onSettingChanged();
         MethodTrace.exit(97413);
     }
 
@@ -9081,5 +9081,10 @@ public class IPCSettingFragment extends BaseDeviceSettingFragment implements Vie
     /** The fish-eye display dialog's choice (mode, layout) is sent (setChannelOption). */
     public static void applyPairValues(IPCSettingFragment fragment, int mode, int layout) {
         fragment.setChannelOption(mode, layout);
+    }
+
+    /** The Wi-Fi info read failed: the Wi-Fi row shows not connected (setWifiItemDisconnected). */
+    public static void setItemAlarmRing(IPCSettingFragment fragment, View wifiItemView) {
+        fragment.setWifiItemDisconnected();
     }
 }
