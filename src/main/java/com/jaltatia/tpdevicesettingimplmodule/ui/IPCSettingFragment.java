@@ -5504,7 +5504,7 @@ public class IPCSettingFragment extends BaseDeviceSettingFragment implements Vie
         updateEmptyViewVisibility();
         updateServiceSectionVisibility();
         updateSubGroupVisibility();
-        updateDividerVisibility();
+        updateEmptyViewVisibility2();
         initShareItem(rootView);
         refreshUiState(rootView);
         // Setting data is requested last, once all items exist to receive it.
