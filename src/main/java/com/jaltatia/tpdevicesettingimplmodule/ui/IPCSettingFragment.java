@@ -5874,7 +5874,7 @@ public class IPCSettingFragment extends BaseDeviceSettingFragment implements Vie
             updateIndoorRingItem();
             updateNightVisionItem();
             updateExposeOptimizeItem();
-            initVoiceMessageItem();
+            updateVoiceMessageItem();
         }
         updateQuickAudioItem();
         // Must run after the items above, because the group header is shown only if at least one
@@ -8912,7 +8912,7 @@ public class IPCSettingFragment extends BaseDeviceSettingFragment implements Vie
     /** The voice message switch read (DoorbellSettingProvider.fetchVoiceMessage): its item is redrawn on success. */
     private Unit onWifiItemResult(Integer error) {
         if (error == 0) {
-            initVoiceMessageItem();
+            updateVoiceMessageItem();
         }
         return Unit.INSTANCE;
     }
@@ -9086,5 +9086,11 @@ public class IPCSettingFragment extends BaseDeviceSettingFragment implements Vie
     /** The Wi-Fi info read failed: the Wi-Fi row shows not connected (setWifiItemDisconnected). */
     public static void setItemAlarmRing(IPCSettingFragment fragment, View wifiItemView) {
         fragment.setWifiItemDisconnected();
+    }
+
+    /** The voice message row: bound (nothing else binds it) and drawn by initVoiceMessageItem. */
+    public final void updateVoiceMessageItem() {
+        voiceMessageItem = rootView.findViewById(ViewIds.voiceMessageItem);
+        initVoiceMessageItem();
     }
 }
