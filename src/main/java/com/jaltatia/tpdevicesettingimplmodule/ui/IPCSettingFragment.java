@@ -5859,6 +5859,7 @@ public class IPCSettingFragment extends BaseDeviceSettingFragment implements Vie
         this.cloudStorageSwitchItem = (SettingItemView) view.findViewById(ViewIds.cloudStorageSwitchItem);
         this.itemNightVision2 = (SettingItemView) view.findViewById(ViewIds.itemNightVision2);
         this.itemExposeOptimize = (SettingItemView) view.findViewById(ViewIds.itemExposeOptimize);
+        this.panelItem = (SettingItemView) view.findViewById(ViewIds.panelItem);
         // While a refresh is pending, the per-item updates are skipped and only the quick audio
         // item, group visibility and warnings are refreshed. The find calls above always run, so
         // the fields are bound either way.
@@ -6612,6 +6613,8 @@ public class IPCSettingFragment extends BaseDeviceSettingFragment implements Vie
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         MethodTrace.begin(97403);
         rootView = super.onCreateView(inflater, container, savedInstanceState);
+        // The page root is read under both names (mRootView by the group passes and item inits).
+        mRootView = rootView;
         initData();
         initView();
         View view = rootView;
