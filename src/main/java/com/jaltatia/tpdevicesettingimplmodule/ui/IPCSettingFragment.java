@@ -9096,4 +9096,9 @@ public class IPCSettingFragment extends BaseDeviceSettingFragment implements Vie
         voiceMessageItem = rootView.findViewById(ViewIds.voiceMessageItem);
         initVoiceMessageItem();
     }
+
+    /** The calibration group a progress update names: kept for the stop request (startCalibrationStop sends it). */
+    public static void setPowerMode(IPCSettingFragment fragment, int calibGroup) {
+        fragment.pendingOperationType = calibGroup;
+    }
 }
