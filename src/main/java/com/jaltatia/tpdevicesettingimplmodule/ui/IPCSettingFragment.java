@@ -5506,7 +5506,7 @@ public class IPCSettingFragment extends BaseDeviceSettingFragment implements Vie
         updateSubGroupVisibility();
         updateEmptyViewVisibility2();
         initShareItem(rootView);
-        refreshUiState(rootView);
+        refreshObvaZoViews();
         // Setting data is requested last, once all items exist to receive it.
         onSettingChanged();
         MethodTrace.exit(97413);
@@ -6801,7 +6801,7 @@ public class IPCSettingFragment extends BaseDeviceSettingFragment implements Vie
         } else if (id == ViewIds.Ru) {
             openModifyPage(75);
         } else if (id == ViewIds.jE) {
-            onJEItemClicked();
+            openObvaZoSetting();
         } else if (id == ViewIds.zq) {
             onZqItemClicked();
         } else if (id == ViewIds.uG) {
