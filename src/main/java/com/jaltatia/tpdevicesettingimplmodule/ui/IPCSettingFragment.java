@@ -9101,4 +9101,9 @@ public class IPCSettingFragment extends BaseDeviceSettingFragment implements Vie
     public static void setPowerMode(IPCSettingFragment fragment, int calibGroup) {
         fragment.pendingOperationType = calibGroup;
     }
+
+    /** No mutex conflict left: the switch goes on as checkSwitchMutex's direct path does (refreshMultiSensorSetting). */
+    public static void refreshTimeMiniature(IPCSettingFragment fragment) {
+        fragment.refreshMultiSensorSetting();
+    }
 }
