@@ -92,7 +92,6 @@ import com.jaltatia.tpshareexportmodule.ShareService;
 import com.jaltatia.tpshareexportmodule.bean.ShareDeviceBeanInfo;
 import app.velnodor.VelnoDorUtilsKt;
 import devicesetting.DeviceSettingFeature;
-import devicesetting.FlipStatusCallback;
 import devicesetting.SettingDataHelper;
 import deviceadd.DeviceBindCallback;
 import deviceadd.LoadingListener;
@@ -428,7 +427,7 @@ public class IPCSettingFragment extends BaseDeviceSettingFragment implements Vie
 
     public static void accessUpdateChannelList(IPCSettingFragment fragment, ArrayList list) {
         MethodTrace.begin(97779);
-        fragment.updateChannelList(list);
+        fragment.updateChannelList();
         MethodTrace.end(97779);
     }
 
@@ -601,7 +600,7 @@ public class IPCSettingFragment extends BaseDeviceSettingFragment implements Vie
     private Unit onRebootResult(Integer i) {
         MethodTrace.begin(97712);
         if (i == 0) {
-            refreshStatusText();
+            updateCalibrationStatus();
         } else {
             showToast(TPNetworkContext.INSTANCE.getErrorMessage(i));
         }
@@ -623,7 +622,7 @@ public class IPCSettingFragment extends BaseDeviceSettingFragment implements Vie
     private void updateCurrentIndex(int id) {
         MethodTrace.begin(97726);
         this.activeChannelId = id;
-        updateUI();
+        refreshView();
         MethodTrace.end(97726);
     }
 
@@ -792,7 +791,7 @@ public class IPCSettingFragment extends BaseDeviceSettingFragment implements Vie
 
     private Unit onFirmwareResult() {
         MethodTrace.begin(97732);
-        checkShadowSetting2();
+        checkShadowSetting();
         Unit result = Unit.INSTANCE;
         MethodTrace.end(97732);
         return result;
@@ -887,7 +886,7 @@ public class IPCSettingFragment extends BaseDeviceSettingFragment implements Vie
     private void handleRepeaterSwitch(Boolean z) {
         MethodTrace.begin(97729);
         if (z) {
-            openCalibrationSetup();
+            onCalibrationEntry();
         } else {
             showConfirmDialog(() -> onRepeaterResult());
         }
@@ -939,7 +938,7 @@ public class IPCSettingFragment extends BaseDeviceSettingFragment implements Vie
         if (device.isCheapBatteryDoorbell() && !activity.isSettingEnabled(18)) {
             activity.loadSettingData();
         }
-        openCloudServicePage();
+        openMessageCenter();
         Unit result = Unit.INSTANCE;
         MethodTrace.end(97740);
         return result;
@@ -960,7 +959,7 @@ public class IPCSettingFragment extends BaseDeviceSettingFragment implements Vie
     private void handleDeleteSwitch(Boolean z) {
         MethodTrace.begin(97739);
         if (z) {
-            startDeleteDevice();
+            deleteDevice();
         } else {
             showConfirmDialog(() -> onCloudServiceResult());
         }
@@ -1177,7 +1176,7 @@ public class IPCSettingFragment extends BaseDeviceSettingFragment implements Vie
         // The upgrade info is requested only when the item is shown, using the same online and
         // support checks as the visibility.
         if (device.isOnline() && device.isSupportAIPlugUpgrade()) {
-            requestAiPlugUpgradeInfo();
+            refreshAiPlugNewVersion();
         }
         tracelog.MethodTrace.end(97531);
     }
@@ -1220,9 +1219,9 @@ public class IPCSettingFragment extends BaseDeviceSettingFragment implements Vie
         if (batteryInfo != null && SettingManagerContext.instance.getBatteryInfo().isSolarBattery()) {
             // Strict multi-sensor IPCs pass -1 so the statistics cover the device rather than one
             // channel.
-            BatteryStatisticsDetailsActivity.Companion.startForResult(getActivity(), this, 0, device.getDeviceID(), !device.isMultiSensorStrictIPC() ? channelId : -1, deviceType, false);
+            BatteryStatisticsDetailsActivity.Companion.startFromFragment(getActivity(), this, 0, device.getDeviceID(), !device.isMultiSensorStrictIPC() ? channelId : -1, deviceType, false);
         } else if (getActivity() != null) {
-            BatteryStatisticsDetailsActivity.Companion.start(getActivity(), device.getDeviceID(), !device.isMultiSensorStrictIPC() ? channelId : -1, deviceType);
+            BatteryStatisticsDetailsActivity.Companion.startForBattery(getActivity(), device.getDeviceID(), !device.isMultiSensorStrictIPC() ? channelId : -1, deviceType);
         }
         tracelog.MethodTrace.end(97436);
     }
@@ -1324,7 +1323,7 @@ public class IPCSettingFragment extends BaseDeviceSettingFragment implements Vie
         tracelog.MethodTrace.begin(97516);
         // The new value sent is the opposite of calibrating; on success the same opposite is
         // stored, so the switch only moves after the cloud accepts it.
-        settingStore.setDoorbellCallingEnabled(getMainScope(), device.getCloudDeviceID(), channelId, !calibrating, new ResponseCallback() {
+        settingStore.devReqSetFaceComparison(getMainScope(), device.getCloudDeviceID(), channelId, !calibrating, new ResponseCallback() {
             public void onCloudResult(int error, Unit arg1, String message) {
                 tracelog.MethodTrace.begin(97311);
                 dismissLoading();
@@ -1432,11 +1431,11 @@ public class IPCSettingFragment extends BaseDeviceSettingFragment implements Vie
             } else {
                 itemLocation.updateRightTv(getString(StringRes.setting_status_off));
             }
-        } else if (settingStore.getVisitorRecordConfig().getEnable()) {
+        } else if (settingStore.getFaceComparisonStatus().getEnable()) {
             // With visitor recording enabled, the mode name (white or normal) is shown only while
             // cloud service is active; without it the row just says on.
             if (isCloudServiceInService) {
-                itemLocation.updateRightTv(getString(settingStore.getVisitorRecordConfig().isWhiteMode() ? StringRes.visit_record_white_mode : StringRes.visit_record_normal_mode));
+                itemLocation.updateRightTv(getString(settingStore.getFaceComparisonStatus().isWhiteMode() ? StringRes.visit_record_white_mode : StringRes.visit_record_normal_mode));
             } else {
                 itemLocation.updateRightTv(getString(StringRes.setting_status_on));
             }
@@ -1528,7 +1527,7 @@ public class IPCSettingFragment extends BaseDeviceSettingFragment implements Vie
                         // wrapped in a one-element list.
                         Pair<Integer, String> arg0_get = SettingUtil.INSTANCE.getAiServiceStatusTip(Collections.singletonList(arg1));
                         IPCSettingFragment fragment = IPCSettingFragment.this;
-                        IPCSettingFragment.applyItemPair(fragment, IPCSettingFragment.getAiAnalysisItem(fragment), arg0_get);
+                        IPCSettingFragment.accessBindItemInfo(fragment, IPCSettingFragment.getAiAnalysisItem(fragment), arg0_get);
                         tracelog.MethodTrace.end(97331);
                         return;
                     }
@@ -1577,7 +1576,7 @@ public class IPCSettingFragment extends BaseDeviceSettingFragment implements Vie
         boolean multipleDeviceOneSn = (device.isMultiSensorStrictIPC() || device.isStrictNVRDevice()) && getCloudChannelIds().size() > 1;
         if (multipleDeviceOneSn) {
             if (activity != null) {
-                activity.removeDevice(true);
+                activity.showShareChannelList(true);
             }
         } else {
             // For the remaining cases the message depends on whether the device is a single-device
@@ -1685,7 +1684,7 @@ public class IPCSettingFragment extends BaseDeviceSettingFragment implements Vie
                 handleRepeaterSwitch(enable);
             });
         } else {
-            openCalibrationSetup();
+            onCalibrationEntry();
         }
         tracelog.MethodTrace.end(97554);
     }
@@ -1743,7 +1742,7 @@ public class IPCSettingFragment extends BaseDeviceSettingFragment implements Vie
         // The shared load-supply time text is shown only when the device has no independent time
         // setting.
         if (!device.isSupportLoadSupplyTimeIndependentSetting()) {
-            itemAlarmSchedule.updateRightTv(OblaVikLoadSettingFragment.Companion.getLoadSupplyTimeDesc());
+            itemAlarmSchedule.updateRightTv(OblaVikLoadSettingFragment.Companion.getCurrentPlanText());
         }
         MethodTrace.end(97622);
     }
@@ -2056,7 +2055,7 @@ public class IPCSettingFragment extends BaseDeviceSettingFragment implements Vie
                     // After a successful toggle, the disconnected flag is derived from the SD card
                     // being absent. Channel listeners are then notified so the dependent items
                     // redraw.
-                    SettingManagerContext.INSTANCE.setDeviceDisconnected(!isSdCardPresent(IPCSettingFragment.this));
+                    SettingManagerContext.INSTANCE.setDeviceDisconnected(!accessIsCloudPushOn(IPCSettingFragment.this));
                     invokeOnChannelsChanged(IPCSettingFragment.this);
                 } else {
                     showToast(TPNetworkContext.INSTANCE.getErrorMessage(it.getError()));
@@ -2079,7 +2078,7 @@ public class IPCSettingFragment extends BaseDeviceSettingFragment implements Vie
         TipsDialog.newInstance(getString(StringRes.allow_41_tips2)
                 , "", true, false)
                 .addButton(2, getString(StringRes.common_know))
-                .setOnClickListener((index, dialog) -> dismissTipsAndClose(index, dialog))
+                .setOnClickListener((index, dialog) -> dismissTipsOnly(index, dialog))
                 .show(getParentFragmentManager(), SUPER_DEFINITION_DISABLED_DIALOG_TAG);
         MethodTrace.end(97695);
     }
@@ -2122,7 +2121,7 @@ public class IPCSettingFragment extends BaseDeviceSettingFragment implements Vie
             queryMultiSensorDetail();
         }
         if (device.isSupportMutexDetection()) {
-            requestMutexDetection();
+            requestDetectionSwitches();
         }
         if (device.isSupportApplicationMarket() && isDeviceOnline) {
             updatePluginUpdateState();
@@ -2138,11 +2137,11 @@ public class IPCSettingFragment extends BaseDeviceSettingFragment implements Vie
             syncDoorbellState();
         }
         if (device.isSupportPackageDetectionFromCloud()) {
-            requestPackageDetection();
+            requestPackageDetectionConfig();
         }
 
         if (deviceType == 0 && device.isSupportTimeMiniature()) {
-            loadCloudDeviceStatus();
+            checkDevTimeMiniatureStatus();
         }
 
         if (device.isGunBallDevice() && device.isIPC()) {
@@ -2260,7 +2259,7 @@ public class IPCSettingFragment extends BaseDeviceSettingFragment implements Vie
         }
 
         if (AppUtils.isDryDoorbellWakeUp(online, device.isSupportShadow(), device.getSubType())) {
-            AppUtils.showDeviceStatusDialog(getParentFragmentManager(), RESULT_TAG, true, null);
+            AppUtils.showWorkNextTimeDialog(getParentFragmentManager(), RESULT_TAG, true, null);
         }
         MethodTrace.end(97701);
     }
@@ -2420,7 +2419,7 @@ public class IPCSettingFragment extends BaseDeviceSettingFragment implements Vie
         // strict multi-sensor IPC falls back to 0 only when no channel is selected (-1); every
         // other case passes the selected channel through.
         int channelId = device.isDoorbellDualDevice() || device.isMultiSensorStrictIPC() && this.channelId == -1 ? 0 : this.channelId;
-        ServiceLocator.INSTANCE.getServiceService().openSettingPage(getActivity(), this, device.getCloudDeviceID(), channelId, false, false);
+        ServiceLocator.INSTANCE.getServiceService().startCloudServiceActivity(getActivity(), this, device.getCloudDeviceID(), channelId, false, false);
         MethodTrace.exit(97640);
     }
 
@@ -2439,7 +2438,7 @@ public class IPCSettingFragment extends BaseDeviceSettingFragment implements Vie
         // A strict multi-sensor IPC queries with channel -1 instead of the selected channel; the
         // false flag here differs from the true flag sent by requestSettingResponse, and the two
         // requests carry different tags so each can be tracked on its own.
-        settingRepo.setDeviceInfoFlag(device.getCloudDeviceID(), deviceType, device.isMultiSensorStrictIPC() ? -1 : channelId, false,
+        settingRepo.setDeviceInfoFlag(device.getDeviceID(), deviceType, device.isMultiSensorStrictIPC() ? -1 : channelId, false,
             new DevResponseCallback() {
                 @Override
                 public void onLoading() {
@@ -2567,7 +2566,7 @@ public class IPCSettingFragment extends BaseDeviceSettingFragment implements Vie
         // Same request as requestDeviceSettingInfo but with the flag set to true and always the
         // selected channel, even for multi-sensor devices; the response goes to the setting
         // handler rather than the calibration setup handler.
-        settingRepo.setDeviceInfoFlag(device.getCloudDeviceID(), deviceType, channelId, true,
+        settingRepo.setDeviceInfoFlag(device.getDeviceID(), deviceType, channelId, true,
             new DevResponseCallback() {
                 @Override
                 public void onLoading() {
@@ -2617,8 +2616,8 @@ public class IPCSettingFragment extends BaseDeviceSettingFragment implements Vie
                     // everything else is looked up in the smart detection map.
                     switch (intValue) {
                         case 26:
-                            PassengerFlow flow = SettingManagerContext.INSTANCE.getPassengerFlow();
-                            if (flow != null && flow.getEnable()) {
+                            PassengerFlowSetting flow = SettingManagerContext.INSTANCE.getPassengerFlow();
+                            if (flow != null && flow.isEnabled()) {
                                 indexList.add(intValue);
                             }
                             break;
@@ -2811,7 +2810,7 @@ public class IPCSettingFragment extends BaseDeviceSettingFragment implements Vie
         boolean isShareSelf;
         MethodTrace.enter(97458);
         this.cancelButton = section.findViewById(ViewIds.A4);
-        isShareSelf = ServiceLocator.INSTANCE.getShareService().isShareAllowed(device.getCloudDeviceID(), channelId);
+        isShareSelf = ServiceLocator.INSTANCE.getShareService().isShareOwner(device.getCloudDeviceID(), channelId);
         // The cancel button is shown for a share that is allowed, or for a strict multi-sensor IPC
         // that has at least one cloud channel.
         if (!(isShareSelf || device.isMultiSensorStrictIPC() && !getCloudChannelIds().isEmpty())) {
@@ -2948,7 +2947,7 @@ public class IPCSettingFragment extends BaseDeviceSettingFragment implements Vie
         if (device.isSupportShadow() || device.isCheapBatteryDoorbell()) {
             requestDeviceInfo(enabled -> handleDeleteSwitch(enabled));
         } else {
-            showDeleteDeviceDialog();
+            showDeleteConfirmDialog();
         }
         MethodTrace.exit(97441);
     }
@@ -3109,8 +3108,8 @@ public class IPCSettingFragment extends BaseDeviceSettingFragment implements Vie
     public final void checkDevTimeMiniatureStatus() {
         MethodTrace.enter(97699);
         IPCSettingFragment fragment = this;
-        deviceTimeRepo.checkDevTimeMiniatureStatus(getMainScope(), device.getCloudDeviceID(), channelId,
-                (integer, response) -> fragment.onDevTimeMiniatureStatusChecked(integer, response));
+        settingProvider.cloudReqGetTimeMiniatureStatus(getMainScope(), device.getCloudDeviceID(), channelId,
+                (integer, response) -> fragment.onTimeMiniatureStatusResult(integer, response));
         MethodTrace.exit(97699);
     }
 
@@ -3159,13 +3158,13 @@ public class IPCSettingFragment extends BaseDeviceSettingFragment implements Vie
         // after the fallback above.
         tabSelectView.bindDevice(device, channelId, channelList);
         IPCSettingFragment fragment = this;
-        tabSelectView.setListener(selected -> fragment.onChannelTabSelected(selected));
+        tabSelectView.setListener(selected -> IPCSettingFragment.accessSelectChannel(fragment, selected));
         MethodTrace.exit(97608);
     }
 
     public final void openHeatMapSetting() {
         MethodTrace.enter(97648);
-        startSettingPage(47);
+        openModifyPage(47);
         MethodTrace.exit(97648);
     }
 
@@ -3176,8 +3175,8 @@ public class IPCSettingFragment extends BaseDeviceSettingFragment implements Vie
         CloudStorageServiceInfo info;
         // Channels that use a shared service read the shared storage info rather than this
         // channel's own info.
-        if (serviceService.isUsingSharedService(device.getCloudDeviceID(), channelId)) {
-            info = serviceService.getSharedCloudStorageInfo();
+        if (serviceService.isUsingSharedCloudService(device.getCloudDeviceID(), channelId)) {
+            info = serviceService.getCurrentCloudStorageInfo();
         } else {
             info = serviceService.getCloudStorageInfo(device.getCloudDeviceID(), channelId);
         }
@@ -3190,7 +3189,7 @@ public class IPCSettingFragment extends BaseDeviceSettingFragment implements Vie
         // Sharing starts only while the fragment is attached to an activity. Otherwise the call
         // does nothing.
         if (getActivity() != null) {
-            shareService.startShare(getActivity(), this, shareInfo, serviceType, ShareEntryType.SHARE_GENERAL_SETTING);
+            shareService.startShareSettings(getActivity(), this, shareInfo, serviceType, ShareEntryType.SHARE_GENERAL_SETTING);
         }
         MethodTrace.exit(97556);
     }
@@ -3229,7 +3228,7 @@ public class IPCSettingFragment extends BaseDeviceSettingFragment implements Vie
         // An empty list is sent together with the current push on/off state. The stored limit
         // config is only replaced after the request succeeds, and only when config is non-null. A
         // null config can still succeed on the device without touching local state.
-        settingsApi.reqSetMsgPush(cloudDeviceID, channel, this.settingManager.isPushEnabled(channel), new ArrayList<>(),
+        settingsApi.setCloudMsgPushLimit(cloudDeviceID, channel, this.settingManager.isPushEnabled(channel), new ArrayList<>(),
                 config, new ResponseCallback() {
             public void onResult(int errorCode, String result, String message) {
                 MethodTrace.enter(97338);
@@ -3392,11 +3391,11 @@ public class IPCSettingFragment extends BaseDeviceSettingFragment implements Vie
                 packageDetectionItem.updateSwitchStatus(false);
             }
         } else {
-            PassengerFlow flow = SettingManagerContext.INSTANCE.getPassengerFlow();
+            PassengerFlowSetting flow = SettingManagerContext.INSTANCE.getPassengerFlow();
             if (flow != null) {
-                PassengerFlowSetting setting = new PassengerFlowSetting(flow);
+                PassengerFlowSetting setting = new PassengerFlowSetting(flow.generatePassengerRequestBean());
                 setting.setEnable(false);
-                flow.update(setting);
+                flow.update(setting.generatePassengerRequestBean());
                 // AI devices keep their passenger flow right text unchanged. Only the stored
                 // setting is turned off for them.
                 if (!device.isAIDevice()) {
@@ -3426,13 +3425,13 @@ public class IPCSettingFragment extends BaseDeviceSettingFragment implements Vie
             }
         }, new DeviceBindCallback() {
             @Override
-            public void onBindResult(int errorCode, String deviceId, DeviceBindAccountTypeBean bean) {
+            public void callback(int errorCode, String deviceId, DeviceBindAccountTypeBean bean) {
                 MethodTrace.enter(97280);
                 IPCSettingFragment.this.dismissLoading();
                 if (errorCode == 0) {
                     ServiceLocator.INSTANCE.getDeviceListService().updateDeviceBindState(deviceId, 0);
                     IPCSettingFragment.this.reloadDevice();
-                    IPCSettingFragment.this.refreshViews();
+                    IPCSettingFragment.this.refreshView();
                     IPCSettingFragment.getBindButton(IPCSettingFragment.this).setVisibility(8);
                 } else if (errorCode == -20506) {
                     IPCSettingFragment.this.onBindFailTips(bean);
@@ -3510,9 +3509,9 @@ public class IPCSettingFragment extends BaseDeviceSettingFragment implements Vie
             MethodTrace.exit(97696);
             return;
         }
-        settingRepo.reqSceneFlipStatus(getMainScope(), device.getCloudDeviceID(),
+        settingRepo.setAlarmChannelList(getMainScope(), device.getCloudDeviceID(),
                 new ArrayList<>(Collections.singletonList(Integer.valueOf(channelId))), listType,
-                new FlipStatusCallback() {
+                new OperationCallback() {
             @Override
             public void onResult(int errorCode, boolean flipEnabled, boolean needShowTips) {
                 MethodTrace.enter(97388);
@@ -3558,13 +3557,13 @@ public class IPCSettingFragment extends BaseDeviceSettingFragment implements Vie
         // Strict multi-sensor devices ask for share info on the first channel that supports
         // sharing. When no channel supports it, no request is made.
         if (device.isMultiSensorStrictIPC()) {
-            if (getSupportShareChannels().isEmpty()) {
+            if (getCloudChannelIds().isEmpty()) {
                 MethodTrace.exit(97460);
                 return;
             }
-            channel = getSupportShareChannels().get(0);
+            channel = getCloudChannelIds().get(0);
         }
-        service.reqShareInfo(true, device.getCloudDeviceID(), channel, new ShareReqCallback() {
+        service.reqShareDeviceList(true, device.getCloudDeviceID(), channel, new ShareReqCallback() {
             @Override
             public void onFinish(int result) {
                 MethodTrace.enter(97283);
@@ -3722,7 +3721,7 @@ public class IPCSettingFragment extends BaseDeviceSettingFragment implements Vie
             int alarmCloseNum = 0;
             int itemNum = 0;
             for (int currentChannelId : device.getChannelIdList()) {
-                boolean supportAlarm = settingRepo.getDeviceCapability(device.getDevID(), currentChannelId, channelId).isSupportIPCAlarm();
+                boolean supportAlarm = settingRepo.getDeviceSettingByName(device.getDevID(), currentChannelId, channelId).isSupportIPCAlarm();
                 if (supportAlarm) {
                     itemNum++;
                     if (isAnyAlarmEnabled(currentChannelId)) {
@@ -3962,7 +3961,7 @@ public class IPCSettingFragment extends BaseDeviceSettingFragment implements Vie
         itemOsd = rootView.findViewById(ViewIds.osdItem);
         // Visibility depends on support and online state, but the listener and the status text are
         // always set, so they are ready whenever the item is shown.
-        boolean showOsd = !device.isOthers() && isSupportOsd() && isDeviceOnline;
+        boolean showOsd = !device.isOthers() && device.isSupportOSD() && isDeviceOnline;
         TPViewUtils.setVisibility(showOsd ? View.VISIBLE : View.GONE, itemOsd);
         itemOsd.setSubTitleTvSingleLine(false).setOnItemViewClickListener(this);
         itemOsd.updateRightTv(getOsdStatusText());
@@ -4029,7 +4028,7 @@ public class IPCSettingFragment extends BaseDeviceSettingFragment implements Vie
             // the lookup. detectTypeList is compared against that converted value, so without the
             // conversion indexOf would not find a match.
             type = SettingMsgDetectionImp.INSTANCE.toDeviceEventCode(type);
-            disableSmartDetection(type);
+            disableDetection(type);
             // Types absent from the shown list (index -1) are still disabled, but no adapter row
             // is refreshed for them.
             int index = detectTypeList.indexOf(type);
@@ -4137,7 +4136,7 @@ public class IPCSettingFragment extends BaseDeviceSettingFragment implements Vie
         // Low power devices on channelId 1 query low-power info; shadow devices request device
         // info. All others go straight to the WiFi settings.
         if (device.isSupportLowPower() && channelId == 1) {
-            ResultCallback<Integer> resultCallback = new ResultCallback<Integer>() {
+            deviceadd.ResultCallback<Integer> resultCallback = new deviceadd.ResultCallback<Integer>() {
                 @Override
                 public void onLoading() {
                     tracelog.MethodTrace.enter(97389);
@@ -4163,7 +4162,7 @@ public class IPCSettingFragment extends BaseDeviceSettingFragment implements Vie
 
 
             };
-            settingRepo.requestLowPowerInfo(getMainScope(), 5, device.getIP(), resultCallback);
+            settingRepo.setFaceDetectSensitivity(getMainScope(), 5, device.getIP(), resultCallback);
         } else if (device.isSupportShadow()) {
             requestDeviceInfo(result -> handleRebootSwitch(result));
         } else {
@@ -4428,7 +4427,7 @@ public class IPCSettingFragment extends BaseDeviceSettingFragment implements Vie
                             if (count == device.getChannelList().size()) {
                                 Pair<Integer, String> p = SettingUtil.INSTANCE.getCloudStorageStatus(infos);
                                 IPCSettingFragment fragment = IPCSettingFragment.this;
-                                IPCSettingFragment.applyItemPair(fragment, IPCSettingFragment.getItemRecord(fragment), p);
+                                IPCSettingFragment.accessBindItemInfo(fragment, IPCSettingFragment.getItemRecord(fragment), p);
                                 IPCSettingFragment.refreshSecurityVerify(IPCSettingFragment.this);
                             }
                             MethodTrace.exit(97334);
@@ -4492,7 +4491,7 @@ public class IPCSettingFragment extends BaseDeviceSettingFragment implements Vie
                                             MethodTrace.exit(97306);
                                         }
                                     })
-                                    .show(getParentFragmentManager(), IPCSettingFragment.getDialogTag());
+                                    .show(getParentFragmentManager(), IPCSettingFragment.accessTag());
                         }
                         MethodTrace.exit(97308);
                     }
@@ -4630,7 +4629,7 @@ public class IPCSettingFragment extends BaseDeviceSettingFragment implements Vie
         // path.
         if (error >= 0) {
             if (device.isBatteryDoorbell()) {
-                removeRelatedDevices(settingRepo.getRelatedDeviceList(device, deviceType));
+                processDeviceQueue(settingRepo.getRelatedDeviceList(device, deviceType));
             } else {
                 dismissLoading();
                 finishWithDeleteSuccess();
@@ -4644,7 +4643,7 @@ public class IPCSettingFragment extends BaseDeviceSettingFragment implements Vie
 
     public final void updatePluginUpdateState() {
         MethodTrace.enter(97661);
-        settingConfig.reqPluginLocalInfo(device.getCloudDeviceID(), mChannelId, deviceType, new DevResponseCallback() {
+        settingConfig.getPluginProfile(device.getCloudDeviceID(), mChannelId, deviceType, new DevResponseCallback() {
             @Override
             public void onResponse(DevResponse response) {
                 MethodTrace.enter(97348);
@@ -4735,7 +4734,7 @@ public class IPCSettingFragment extends BaseDeviceSettingFragment implements Vie
         encryptPwdItem.updateSwitchStatus(mAutoRebootEnable);
         // Error -66802 opens the device-add flow for this device instead of showing a toast.
         if (error == -66802) {
-            ServiceLocator.INSTANCE.getStartDeviceAddActivity().navigateToDeviceAdd(IPCSettingFragment.this, 1, device.getDeviceID(), deviceType, true);
+            ServiceLocator.INSTANCE.getStartDeviceAddActivity().startDeviceAddFragmentWithFlag(IPCSettingFragment.this, 1, device.getDeviceID(), deviceType, true);
         } else if (error == 0) {
             if (mAutoRebootEnable) {
                 showToast(getString(StringRes.Cq));
@@ -4752,7 +4751,7 @@ public class IPCSettingFragment extends BaseDeviceSettingFragment implements Vie
 
     public final void queryMultiSensorDetail() {
         MethodTrace.enter(97669);
-        settingCache.reqSecurityBulletinStatus(getMainScope(), device.getCloudDeviceID(), mChannelId, this::onSecurityBulletinResult);
+        settingCache.checkSecurityBulletinStatus(getMainScope(), device.getCloudDeviceID(), mChannelId, this::onSecurityBulletinResult);
         MethodTrace.exit(97669);
     }
 
@@ -5473,7 +5472,7 @@ public class IPCSettingFragment extends BaseDeviceSettingFragment implements Vie
             initAdvancedItem(rootView);
             initActionButton(rootView);
             initShortcutItem(rootView);
-            initPasswordItem(rootView);
+            initPasswordItem();
             initCloudServiceItems();
             initSmartHomeItem(rootView);
             initLightItem(rootView);
@@ -5505,11 +5504,11 @@ public class IPCSettingFragment extends BaseDeviceSettingFragment implements Vie
         updateEmptyViewVisibility();
         updateServiceSectionVisibility();
         updateSubGroupVisibility();
-        updateDividerVisibility();
+        updateEmptyViewVisibility2();
         initShareItem(rootView);
-        refreshUiState(rootView);
+        refreshObvaZoViews();
         // Setting data is requested last, once all items exist to receive it.
-        requestSettingData();
+        onSettingChanged();
         MethodTrace.exit(97413);
     }
 
@@ -5612,7 +5611,7 @@ public class IPCSettingFragment extends BaseDeviceSettingFragment implements Vie
 
     public final void fetchDoorbellMsgNotify() {
         MethodTrace.enter(97671);
-        this.settingStore.requestDoorbellRingInfo(getMainScope(), this.device.getDevID(), this.channelId, this.deviceType, new DevResponseCallback() {
+        this.settingStore.devReqGetGalriNixInfo(getMainScope(), this.device.getDevID(), this.channelId, this.deviceType, new DevResponseCallback() {
             @Override
             public void onResponse(DevResponse result) {
                 MethodTrace.enter(97360);
@@ -5860,6 +5859,7 @@ public class IPCSettingFragment extends BaseDeviceSettingFragment implements Vie
         this.cloudStorageSwitchItem = (SettingItemView) view.findViewById(ViewIds.cloudStorageSwitchItem);
         this.itemNightVision2 = (SettingItemView) view.findViewById(ViewIds.itemNightVision2);
         this.itemExposeOptimize = (SettingItemView) view.findViewById(ViewIds.itemExposeOptimize);
+        this.panelItem = (SettingItemView) view.findViewById(ViewIds.panelItem);
         // While a refresh is pending, the per-item updates are skipped and only the quick audio
         // item, group visibility and warnings are refreshed. The find calls above always run, so
         // the fields are bound either way.
@@ -5889,7 +5889,7 @@ public class IPCSettingFragment extends BaseDeviceSettingFragment implements Vie
         boolean result;
         MethodTrace.enter(97475);
         if (this.device.isBatteryDoorbell()) {
-            AiAnalysisServiceInfo aiAnalysisServiceInfo = ServiceLocator.INSTANCE.getServiceService().getAiAnalysisServiceInfo(this.device.getCloudDeviceID(), channelId2);
+            AiAnalysisServiceInfo aiAnalysisServiceInfo = ServiceLocator.INSTANCE.getServiceService().getAiAnalysisInfo(this.device.getCloudDeviceID(), channelId2);
             if (aiAnalysisServiceInfo != null) {
                 String usageState = aiAnalysisServiceInfo.getState();
                 // Only these three usage states count as enabled; any other state, a missing
@@ -6020,7 +6020,7 @@ public class IPCSettingFragment extends BaseDeviceSettingFragment implements Vie
 
     public final void fetchDoorbellState() {
         MethodTrace.enter(97663);
-        this.settingStore.requestCalibrationState(getMainScope(), this.device.getCloudDeviceID(), this.channelId, new ResponseCallback() {
+        this.settingStore.devReqIsSupported(getMainScope(), this.device.getCloudDeviceID(), this.channelId, new ResponseCallback() {
             @Override
             public void onRequest() {
             }
@@ -6215,7 +6215,7 @@ public class IPCSettingFragment extends BaseDeviceSettingFragment implements Vie
                             }
                             MethodTrace.end(97384);
                         })
-                        .show(getParentFragmentManager(), IPCSettingFragment.getDialogTag());
+                        .show(getParentFragmentManager(), IPCSettingFragment.accessTag());
                 MethodTrace.end(97383);
             }
 
@@ -6572,7 +6572,7 @@ public class IPCSettingFragment extends BaseDeviceSettingFragment implements Vie
             }
         }
         if (requestCode == 34) {
-            refreshStatusText();
+            updateCalibrationStatus();
         }
 
         // Every path that does not return early ends by refreshing the whole view.
@@ -6613,6 +6613,8 @@ public class IPCSettingFragment extends BaseDeviceSettingFragment implements Vie
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         MethodTrace.begin(97403);
         rootView = super.onCreateView(inflater, container, savedInstanceState);
+        // The page root is read under both names (mRootView by the group passes and item inits).
+        mRootView = rootView;
         initData();
         initView();
         View view = rootView;
@@ -6626,7 +6628,7 @@ public class IPCSettingFragment extends BaseDeviceSettingFragment implements Vie
         super.onDestroy();
         // Pending repository jobs for this page are cancelled on destroy so their results do not
         // reach a fragment that is being torn down.
-        settingRepo.cancelJobsByTag(getJobName());
+        settingRepo.onEventNames(getJobName());
         MethodTrace.end(97405);
     }
 
@@ -6666,7 +6668,7 @@ public class IPCSettingFragment extends BaseDeviceSettingFragment implements Vie
         } else if (id == ViewIds.Iw) {
             onIwItemClicked();
         } else if (id == ViewIds.uv) {
-            onUvItemClicked();
+            openModifyPassword();
         } else if (id == ViewIds.Et) {
             onEtItemClicked();
         } else if (id == ViewIds.NA) {
@@ -6674,27 +6676,27 @@ public class IPCSettingFragment extends BaseDeviceSettingFragment implements Vie
         } else if (id == ViewIds.cB) {
             onCBItemClicked();
         } else if (id == ViewIds.Xz) {
-            onXzItemClicked();
+            openStorageSettings();
         } else if (id == ViewIds.tE) {
-            onTEItemClicked();
+            openTargetTrackSetting();
         } else if (id == ViewIds.rF) {
             onRFItemClicked();
         } else if (id == ViewIds.Rv) {
             openGreeterSetting();
         } else if (id == ViewIds.HF) {
-            onHFItemClicked();
+            openSetting41();
         } else if (id == ViewIds.ZF) {
-            onZFItemClicked();
+            openSetting37();
         } else if (id == ViewIds.Oq) {
             onOqItemClicked();
         } else if (id == ViewIds.RB) {
-            onRBItemClicked();
+            openSdCardSetting();
         } else if (id == ViewIds.fq) {
             onFqItemClicked();
         } else if (id == ViewIds.Au) {
             onAuItemClicked();
         } else if (id == ViewIds.qv) {
-            openFirmwareUpgrade();
+            checkShadowSetting();
         } else if (id == ViewIds.GA) {
             onGAItemClicked();
         } else if (id == ViewIds.bB) {
@@ -6708,7 +6710,7 @@ public class IPCSettingFragment extends BaseDeviceSettingFragment implements Vie
         } else if (id == ViewIds.Vr) {
             onVrItemClicked();
         } else if (id == ViewIds.pq) {
-            onPqItemClicked();
+            openDoorbellSettings();
         } else if (id == ViewIds.fA) {
             onFAItemClicked();
         } else if (id == ViewIds.Ou) {
@@ -6716,7 +6718,7 @@ public class IPCSettingFragment extends BaseDeviceSettingFragment implements Vie
         } else if (id == ViewIds.Yu) {
             onYuItemClicked();
         } else if (id == ViewIds.vB) {
-            onVBItemClicked();
+            openMessageCenter();
         } else if (id == ViewIds.wB) {
             Bundle bundle = new Bundle();
             bundle.putInt("setting_page_type", 3);
@@ -6748,11 +6750,11 @@ public class IPCSettingFragment extends BaseDeviceSettingFragment implements Vie
         } else if (id == ViewIds.dB) {
             onDBItemClicked();
         } else if (id == ViewIds.wv) {
-            openFlowCardPage();
+            requestDeviceList();
         } else if (id == ViewIds.KC) {
             onKCItemClicked();
         } else if (id == ViewIds.ar) {
-            startSettingModifyPage(53);
+            openModifyPage(53);
         } else if (id == ViewIds.Vy) {
             onVyItemClicked();
         } else if (id == ViewIds.wx) {
@@ -6767,12 +6769,12 @@ public class IPCSettingFragment extends BaseDeviceSettingFragment implements Vie
                         wifiConnectionInfo.getSsid().isEmpty() ? "" : wifiConnectionInfo.getSsid(),
                         wifiConnectionInfo.getRssi());
             } else if (device.isDoorbellDevice()) {
-                openDoorbellWifiSetting();
+                openSoundSettingPage();
             }
         } else if (id == ViewIds.Du) {
             onDuItemClicked();
         } else if (id == ViewIds.Kx) {
-            onKxItemClicked();
+            openPlaybackSettings();
         } else if (id == ViewIds.HA) {
             onHAItemClicked();
         } else if (id == ViewIds.Or) {
@@ -6797,9 +6799,9 @@ public class IPCSettingFragment extends BaseDeviceSettingFragment implements Vie
         } else if (id == ViewIds.Tq) {
             onTqItemClicked();
         } else if (id == ViewIds.Ru) {
-            startSettingModifyPage(75);
+            openModifyPage(75);
         } else if (id == ViewIds.jE) {
-            onJEItemClicked();
+            openObvaZoSetting();
         } else if (id == ViewIds.zq) {
             onZqItemClicked();
         } else if (id == ViewIds.uG) {
@@ -6817,17 +6819,17 @@ public class IPCSettingFragment extends BaseDeviceSettingFragment implements Vie
         // Upgrade info is refreshed on every resume only while the upgrade item is visible and the
         // device has no shadow support.
         if (rootView.findViewById(ViewIds.qv).getVisibility() == View.VISIBLE && !device.isSupportShadow()) {
-            refreshFirmwareUpgradeInfo();
+            requestDeviceSettingInfo();
         }
         // The flag set by request 1802 is consumed here once: settings are reloaded, the button is
         // hidden, and the flag is cleared so the reload does not repeat.
         if (isLoadingSettings) {
-            reloadSettings();
+            activity.loadSettingData();
             actionButton2.setVisibility(View.GONE);
             isLoadingSettings = false;
         }
         if (rootView.findViewById(ViewIds.HA).getVisibility() == View.VISIBLE) {
-            refreshHAItem();
+            requestSettingResponse();
         }
         MethodTrace.end(97404);
     }
@@ -6946,7 +6948,7 @@ public class IPCSettingFragment extends BaseDeviceSettingFragment implements Vie
                                 if (TextUtils.isEmpty(bean.getSupportMutexId())) {
                                     refreshTimeMiniature(IPCSettingFragment.this);
                                 } else {
-                                    ArrayList<String> mutexDetectNames =
+                                    ArrayList<Integer> mutexDetectNames =
                                             SettingMsgDetectionImp.INSTANCE.getMutexUnsupportList(
                                                     bean.getSupportMutexId());
                                     // No dialog is shown when there is no conflict list or the
@@ -6973,7 +6975,7 @@ public class IPCSettingFragment extends BaseDeviceSettingFragment implements Vie
                         }
 
                         private void onMutexDialogResult(
-                                ArrayList<String> mutexDetectNames,
+                                ArrayList<Integer> mutexDetectNames,
                                 SwitchMutexConfigBean bean,
                                 int button,
                                 TipsDialog dialog) {
@@ -7015,7 +7017,7 @@ public class IPCSettingFragment extends BaseDeviceSettingFragment implements Vie
             // Any single channel with local storage is enough. If none has it, the device-level
             // flag below decides.
             for (int channelID : device.getChannelIdList()) {
-                if (settingRepo.getChannelForSetting(
+                if (settingRepo.getDeviceSettingByName(
                                 device.getDevID(), channelID, deviceType)
                         .isSupportLocalStorage()) {
                     MethodTrace.exit(97549);
@@ -7169,7 +7171,7 @@ public class IPCSettingFragment extends BaseDeviceSettingFragment implements Vie
                         MethodTrace.enter(97376);
                         dismissLoading();
                         if (resp.getError() == 0) {
-                            settingRepo.updateDeviceState(true, device.getDevID());
+                            settingRepo.setDeviceEnabled(true, device.getDevID());
                             // After a successful rename, the device is re-read from the activity
                             // so that later views see the new name.
                             device = activity.getDeviceForSetting();
@@ -7185,7 +7187,7 @@ public class IPCSettingFragment extends BaseDeviceSettingFragment implements Vie
                             // branch.
                             if (targetDevice != null && AppUtils.isDoorbellOrLockError(resp.getError(), targetDevice.getSubType())) {
                                 FragmentManager manager = getParentFragmentManager();
-                                String tag = IPCSettingFragment.getFragmentTag();
+                                String tag = IPCSettingFragment.accessTag();
                                 DeviceForSetting finalTargetDevice = targetDevice;
                                 AppUtils.showWakeUpTips(
                                         manager,
@@ -7216,7 +7218,7 @@ public class IPCSettingFragment extends BaseDeviceSettingFragment implements Vie
                             LaunchOptions launchOptions = new LaunchOptions();
                             launchOptions.setDevModel(finalTargetDevice.getModel());
                             launchOptions.setBaseInfo(true, finalTargetDevice.getMac(), 2);
-                            launchOptions.setHomeId(ServiceLocator.INSTANCE.getDeviceListService().getHomeId());
+                            launchOptions.setHomeId(ServiceLocator.INSTANCE.getDeviceListService().getCurrentHomeId());
                             RnPluginLauncher.openSmartLockFromFragment(
                                     IPCSettingFragment.this,
                                     launchOptions);
@@ -7287,8 +7289,8 @@ public class IPCSettingFragment extends BaseDeviceSettingFragment implements Vie
         MethodTrace.enter(97548);
         if (device.isMultiSensorStrictIPC()) {
             for (int channelID : device.getChannelIdList()) {
-                ChannelForSetting channelForSetting =
-                        settingRepo.getChannelForSetting(
+                DeviceForSetting channelForSetting =
+                        settingRepo.getDeviceSettingByName(
                                 device.getDevID(), channelID, deviceType);
                 if (channelForSetting.isSupportSDRecord()) {
                     // Side effect: the first multi-sensor channel that supports SD recording is
@@ -7541,7 +7543,7 @@ public class IPCSettingFragment extends BaseDeviceSettingFragment implements Vie
         // that was toggled from. The request itself sends the negated value.
         final boolean isEnable = SettingManagerContext.instance.isMotionAlarmEnabled();
         final IPCSettingFragment self = this;
-        settingStore.setDeviceState(
+        settingStore.devReqSetDoorbellOption(
                 getMainScope(),
                 device.getDevID(),
                 channelId,
@@ -7585,7 +7587,7 @@ public class IPCSettingFragment extends BaseDeviceSettingFragment implements Vie
         aiAnalysisTv.setOnClickListener(this);
         // Channel tabs exist only for strict multi-sensor IPCs. Other devices hide the tab layout.
         if (device.isMultiSensorStrictIPC()) {
-            initChannelTabs();
+            initChannelTabView();
         } else {
             TPViewUtils.setVisibility(View.GONE, view.findViewById(ViewIds.channel_tab_layout));
         }
@@ -7702,7 +7704,7 @@ public class IPCSettingFragment extends BaseDeviceSettingFragment implements Vie
         for (Integer channel : channels) {
             // Channels are kept in device list order. The result is empty when no channel is
             // enabled or the device has no channels.
-            boolean isCloudEnabled = ServiceLocator.INSTANCE.getShareService().isChannelEnabled(device.getCloudDeviceID(), channel);
+            boolean isCloudEnabled = ServiceLocator.INSTANCE.getShareService().isChannelShared(device.getCloudDeviceID(), channel);
             if (isCloudEnabled) {
                 result.add(channel);
             }
@@ -7822,7 +7824,7 @@ public class IPCSettingFragment extends BaseDeviceSettingFragment implements Vie
             if (device.needAdjustPtzBeforeCalibration()) {
                 showAdjustPtzDialog();
             } else {
-                showCalibrationTips();
+                showConfirmTips(false);
             }
 
         }
@@ -8052,7 +8054,7 @@ public class IPCSettingFragment extends BaseDeviceSettingFragment implements Vie
 
     public final void openDeviceSettingDialog() {
         MethodTrace.enter(97443);
-        ServiceLocator.INSTANCE.getStartDeviceAddActivity().startForResult(this,
+        ServiceLocator.INSTANCE.getStartDeviceAddActivity().startDeviceAddFragmentWithFlag(this,
                 1, device.getDeviceID(), deviceType, false);
         MethodTrace.exit(97443);
     }
@@ -8254,7 +8256,7 @@ public class IPCSettingFragment extends BaseDeviceSettingFragment implements Vie
         MethodTrace.enter(97639);
         // A null or destroyed activity skips navigation silently.
         if (activity != null && !activity.isDestroyed()) {
-            BridgeNavigator.startAiAnalysisActivity(activity, device.getCloudDeviceID(), channelId, EntryType.SETTING_AI_ANALYSIS_ITEM.value());
+            BridgeNavigator.openDeviceServiceState(activity, device.getCloudDeviceID(), channelId, EntryType.SETTING_AI_ANALYSIS_ITEM.value());
             MethodTrace.exit(97639);
         } else {
             MethodTrace.exit(97639);
@@ -8601,7 +8603,7 @@ public class IPCSettingFragment extends BaseDeviceSettingFragment implements Vie
                     itemName = StringRes.detection_item_27_title;
                     // Item 27 takes its state from the passenger flow setting and checks a
                     // device-wide permission instead of a per-channel one.
-                    if (settingManager.getPassengerFlow() != null && settingManager.getPassengerFlow().getEnable()) {
+                    if (settingManager.getPassengerFlow() != null && settingManager.getPassengerFlow().isEnabled()) {
                         icON = DrawableRes.detection_item_27_on;
                     } else {
                         icON = DrawableRes.detection_item_27_off;
@@ -8668,13 +8670,13 @@ public class IPCSettingFragment extends BaseDeviceSettingFragment implements Vie
                     // Ids 100, 20 and 27 have their own handlers; every other id goes to
                     // applyAlarmLevel with its item id.
                     if (itemId == 100) {
-                        refreshSdCard();
+                        refreshAlarmSourceState();
                     } else if (itemId == 20) {
                         refreshTimeSync();
                     } else if (itemId == 27) {
-                        refreshTimeZone();
+                        openStorageSettings();
                     } else {
-                        applyAlarmLevel(itemId);
+                        openDetectionSetting(itemId);
                     }
                     MethodTrace.exit(97398);
                 }
@@ -8730,7 +8732,7 @@ public class IPCSettingFragment extends BaseDeviceSettingFragment implements Vie
                 StringRes.calibration_supported_title : StringRes.calibration_unsupported_title));
         calibrationStatusText = layout.findViewById(ViewIds.calibration_status_tv);
         // The status view must be assigned before refreshStatusText runs, so this order matters.
-        refreshStatusText();
+        updateCalibrationStatus();
         statusText = layout.findViewById(ViewIds.panoramic_tracking_title_tv);
         TPViewUtils.setText(statusText,
                 device.isGunBallDevice() ? getString(StringRes.panoramic_tracking_title_gun_ball)
@@ -8772,8 +8774,336 @@ public class IPCSettingFragment extends BaseDeviceSettingFragment implements Vie
     public final void showConfirmDialog(Function0<Unit> confirmCallback) {
         MethodTrace.enter(97697);
         AppUtils.showWakeUpTips(getParentFragmentManager(), DIALOG_TAG, device,
-            confirmCallback, null, () -> registerDeviceListenerRetry()
+            confirmCallback, null, () -> registerDeviceListener()
         );
         MethodTrace.exit(97697);
+    }
+
+    // The static forms and own members the listeners above call, on this page's fields.
+    public static void setCameraDisplayEnabled(IPCSettingFragment fragment, boolean enabled) {
+        fragment.cameraDisplayEnabled = enabled;
+    }
+
+    /** The calibration sync's pending flag (set while a sync runs, cleared when it ends). */
+    public static void setPendingFlag(IPCSettingFragment fragment, boolean pending) {
+        fragment.isLoadingDone = pending;
+    }
+
+    /** A calibration step in the gun-ball dialog: 0 failed (errorCode), 2 in progress, 3 done. */
+    public static void invokeHandleCalibrationResult(IPCSettingFragment fragment, int state, int errorCode, int progress) {
+        GunBallDeviceCalibDialog dialog = fragment.calibDialog != null ? fragment.calibDialog : fragment.gunBallCalibDialog;
+        if (dialog == null) {
+            return;
+        }
+        if (state == 0) {
+            dialog.showCalibFailed(errorCode);
+        } else {
+            dialog.updateProgress(progress);
+        }
+    }
+
+    public final boolean isTimeMiniatureLoaded() {
+        return timeMiniatureLoaded;
+    }
+
+    /** The LED entry: shadow devices read fresh device info first (handleLedSwitch decides). */
+    public final void handleShadowClick2() {
+        if (device.isSupportShadow()) {
+            requestDeviceInfo(enabled -> handleLedSwitch(enabled));
+        } else {
+            openModifyPage(57);
+        }
+    }
+
+    public final void dismissTipsOnly(int index, TipsDialog dialog) {
+        dialog.dismiss();
+    }
+
+    /** The signal level (0-4) of an RSSI value. */
+    public final int getSignalLevel(int rssi) {
+        return com.jaltatia.phone.network.TPWifiManager.calculateSignalLevel(rssi);
+    }
+
+    /** The Wi-Fi signal icon of an RSSI value, by its level (device_add_wifi<level>). */
+    public final int getDeviceIconResId(int rssi) {
+        return activity.getResources().getIdentifier("device_add_wifi" + getSignalLevel(rssi), "drawable", activity.getPackageName());
+    }
+
+    /** The group passes initView runs after its items, run again after an item's visibility changed. */
+    public final void updateSettingVisibility() {
+        updateMoreVisibility();
+        updateSettingsGroupVisibility2();
+        updateEmptyViewVisibility();
+        updateServiceSectionVisibility();
+        updateSubGroupVisibility();
+    }
+
+    /** Turns the listed detections off locally and refreshes their rows (refreshChannels). */
+    public static void applyIndexList(IPCSettingFragment fragment, ArrayList<Integer> indexList) {
+        fragment.refreshChannels(indexList);
+    }
+
+    /** The mutex dialog's confirm: the conflicting detections off, then the mode payload (batchApplySettings). */
+    public static void applyChannelList(IPCSettingFragment fragment, ArrayList<Integer> indexList, String payload) {
+        fragment.batchApplySettings(indexList, payload);
+    }
+
+    public static void parseWifiConnectionInfo(IPCSettingFragment fragment, ConnectionBean bean) {
+        fragment.onConnectionInfoReceived(bean);
+    }
+
+    public static void invokeUpdateStatusText(IPCSettingFragment fragment, int error, String msg) {
+        fragment.updatePeopleVisitFollowTv(error, msg);
+    }
+
+    /** The calibration tips' confirm (button 2) starts the calibration; any button closes the tips. */
+    public final void onCalibrationAdjustConfirmed(int tag, TipsDialog tipsDialog) {
+        tipsDialog.dismiss();
+        if (tag == 2) {
+            startCalibrationRequest();
+        }
+    }
+
+    public static void invokeShowCalibrationTips(IPCSettingFragment fragment) {
+        fragment.showConfirmTips(false);
+    }
+
+    public static Button getBindButton(IPCSettingFragment fragment) {
+        return fragment.actionButton2;
+    }
+
+    /** toggleDeviceState's answer: on success the negated state is kept and its item redrawn. */
+    public final Unit onCalibrationResponse(boolean wasEnabled, DevResponse response) {
+        dismissLoading();
+        if (response.getError() == 0) {
+            SettingManagerContext.instance.setMotionAlarmEnabled(!wasEnabled);
+            updateExposeOptimizeItem();
+        } else {
+            showToast(TPNetworkContext.INSTANCE.getErrorMessage(response.getError()));
+        }
+        return Unit.INSTANCE;
+    }
+
+    /** A low-power device reached by its address: its Wi-Fi page opens (loadShadowState's last step). */
+    public static void refreshChannelInfo(IPCSettingFragment fragment) {
+        fragment.openWifiSettings();
+    }
+
+    /** The security bulletin status answer: SecurityBulletinImp keeps it; the detection rows are rebuilt from it. */
+    private Unit onSecurityBulletinResult(Integer errorCode, com.jaltatia.tpdevicesettingexportmodule.bean.CheckSecurityBulletinStatusBean bean, String message) {
+        if (errorCode == 0) {
+            updateChannelList();
+        }
+        return Unit.INSTANCE;
+    }
+
+    /** After the image switch state: the fish-eye linkage item opens the fish-eye page. */
+    public static void refreshOsd(IPCSettingFragment fragment) {
+        fragment.openFishEyeSettings();
+    }
+
+    /** The plugin profile's answer: the application market item shows its badge while plugins can update. */
+    public static void invokeApplySwitchState(IPCSettingFragment fragment, boolean canUpdate) {
+        fragment.updateAppMarketVisibility(canUpdate);
+    }
+
+    /** The related devices' removal goes on with the rest of the queue. */
+    public static void setDeviceList(IPCSettingFragment fragment, List<DeviceForList> queue) {
+        fragment.processDeviceQueue(queue);
+    }
+
+    /** The voice message switch read (DoorbellSettingProvider.fetchVoiceMessage): its item is redrawn on success. */
+    private Unit onWifiItemResult(Integer error) {
+        if (error == 0) {
+            updateVoiceMessageItem();
+        }
+        return Unit.INSTANCE;
+    }
+
+    /** The cancel-share confirm: this device's (or its first shared channel's) share is cancelled. */
+    public static void invokeOnRefreshRequested(IPCSettingFragment fragment) {
+        fragment.requestShareInfo();
+    }
+
+    /** The share cancel's answer, as the settings home reports a channel's. */
+    public static void onShareInfoFinished(IPCSettingFragment fragment, int result) {
+        fragment.dismissLoading();
+        if (result == 0) {
+            fragment.showToast(fragment.getString(com.jaltatia.ipc.R.string.share_delete_success));
+            fragment.refreshView();
+        } else {
+            fragment.showToast(TPNetworkContext.INSTANCE.getErrorMessage(result));
+        }
+    }
+
+    /** The wake-up tips' smart lock entry: a smart lock opens its plugin, any other device the device add flow. */
+    public final Unit registerDeviceListener() {
+        if (device.isSmartLock()) {
+            LaunchOptions launchOptions = new LaunchOptions();
+            launchOptions.setDevModel(device.getModel());
+            launchOptions.setBaseInfo(true, device.getMac(), 2);
+            launchOptions.setHomeId(ServiceLocator.INSTANCE.getDeviceListService().getCurrentHomeId());
+            RnPluginLauncher.openSmartLockFromFragment(this, launchOptions);
+        } else {
+            ServiceLocator.INSTANCE.getStartDeviceAddActivity().startDeviceAddFromFragment(this, deviceType, device.getDeviceID());
+        }
+        return Unit.INSTANCE;
+    }
+
+    /** The firmware upgrade check's answer (requestDeviceSettingInfo): the upgrade badge. */
+    public static void invokeOnCalibrationSetupResponse(IPCSettingFragment fragment, DevResponse response) {
+        fragment.onDeviceInfoLoaded(response);
+    }
+
+    /** The repeater firmware check's answer (requestSettingResponse): the upgrade badge with the repeater's state. */
+    public static void invokeOnSettingResponse(IPCSettingFragment fragment, DevResponse response) {
+        fragment.onChannelInfoLoaded(response);
+    }
+
+    /** The third-party call config: call mode 1 is on; the call record item is redrawn. */
+    private Unit onThirdCallConfigResult(Integer error, com.jaltatia.tpdevicesettingimplmodule.bean.protocolbean.GetThirdCallConfigResponseBean bean) {
+        if (error == 0) {
+            isCallRecordOn = bean != null && bean.getCallMode() != null && bean.getCallMode() == 1;
+            updateCallRecordItem();
+        }
+        return Unit.INSTANCE;
+    }
+
+    /** The name dialog's confirm: the device is renamed to the text entered. */
+    public final void onEditTextConfirmed(PicEditTextDialog dialog) {
+        dialog.dismiss();
+        renameDevice(dialog.getEditText().getText());
+    }
+
+    /** The media encryption switch tips: confirm (button 2) sets the opposite of the current state. */
+    public final void onPtzTipsResult(TipsDialog tipsDialog, int tag, TipsDialog dialog) {
+        dialog.dismiss();
+        if (tag == 2) {
+            setSwitchState(!SettingManagerContext.INSTANCE.isVideoEncrypted());
+        }
+    }
+
+    /** The media encryption set's answer: the switch follows the kept state, a failure is shown. */
+    public static void applyChannelIndex(IPCSettingFragment fragment, int error) {
+        fragment.dismissLoading();
+        if (error == 0) {
+            if (fragment.encryptPwdItem != null) {
+                fragment.encryptPwdItem.updateSwitchStatus(SettingManagerContext.INSTANCE.isVideoEncrypted());
+            }
+        } else {
+            fragment.showToast(TPNetworkContext.INSTANCE.getErrorMessage(error));
+        }
+    }
+
+    /** After the push switch was set: the message push rows are redrawn from the cache. */
+    public static void invokeToggleClick(IPCSettingFragment fragment, View view) {
+        fragment.initMsgPushViews(view);
+    }
+
+    /** After the push limit was set: the message push rows are redrawn. */
+    public static void refreshMsgPushViews(IPCSettingFragment fragment) {
+        fragment.initMsgPushViews(fragment.rootView);
+    }
+
+    /** The push limit row shows the channel's limit config, as the limit wheel selects it. */
+    public final void updateMsgPushLimitItem() {
+        msgPushLimitItem.setSingleLineWithRightTextStyle(SettingMsgDetectionImp.INSTANCE.getLimitConfigDescription(
+                SettingManagerContext.INSTANCE.getCloudPushLimitConfig(channelId)));
+    }
+
+    /** The delete request's answer (fetchDeviceStatus): onDeleteResult finishes the page or shows the error. */
+    public static void invokeUpdateStep(IPCSettingFragment fragment, int errorCode) {
+        fragment.onDeleteResult(errorCode);
+    }
+
+    /** The power mode read while the doorbell sleeps (syncDoorbellState): the power mode row is redrawn. */
+    public static void invokeRefreshDeviceInfo(IPCSettingFragment fragment) {
+        fragment.updatePowerModeItem();
+    }
+
+    /** The doorbell calling state read (fetchDoorbellState): its switch follows, as toggleCloudFeature sets it. */
+    public static void invokeRefreshModes(IPCSettingFragment fragment) {
+        if (fragment.calibrationItem != null) {
+            fragment.calibrationItem.updateSwitchStatus(fragment.calibrating);
+        }
+    }
+
+    /** After the rename or the cloud push switch succeeded: the page is drawn again from the reloaded device. */
+    public static void invokeOnChannelsChanged(IPCSettingFragment fragment) {
+        fragment.refreshView();
+    }
+
+    /** After the PIR LED switch was set: its row is redrawn from the kept infrared config. */
+    public static void invokeOnGunBallReset(IPCSettingFragment fragment) {
+        fragment.updatePirLedItem();
+    }
+
+    /** A set's answer on a sleeping device: the work-next-time tip when it answered offline (onOnlineStatusLoaded). */
+    public static void invokeOnCalibrationResponse(IPCSettingFragment fragment, DevResponse response) {
+        fragment.onOnlineStatusLoaded(response);
+    }
+
+    /** The calibration dialog's stop, confirmed: the calibration is stopped (startCalibrationStop). */
+    public static void showPlaybackDialog(IPCSettingFragment fragment) {
+        fragment.startCalibrationStop();
+    }
+
+    /** The device removal's confirm and its retry after a failure: the removal request is sent (deleteDevice). */
+    public static void invokeRefreshPtz(IPCSettingFragment fragment) {
+        fragment.deleteDevice();
+    }
+
+    /** The delete confirm of a device with security checks: the account verification runs first (requestServiceVerify). */
+    public static void invokeRefreshWifiState(IPCSettingFragment fragment) {
+        fragment.requestServiceVerify();
+    }
+
+    /** The delete confirm of an IPC (device type 0): the device is deleted (fetchDeviceStatus, answered by onDeleteResult). */
+    public static void onPowerChanged(IPCSettingFragment fragment) {
+        fragment.fetchDeviceStatus();
+    }
+
+    /** The delete confirm of a channel (other device types): the channel is deleted (refreshStatus). */
+    public static void refreshSubtitle(IPCSettingFragment fragment) {
+        fragment.refreshStatus();
+    }
+
+    public static void invokeOnPowerChanged(IPCSettingFragment fragment) {
+        onPowerChanged(fragment);
+    }
+
+    public static void invokeRefreshCallState(IPCSettingFragment fragment) {
+        refreshSubtitle(fragment);
+    }
+
+    /** The QR code link, once the device's QR code is known: the QR code page opens (openDeviceSettingActivity, page 102). */
+    public static void invokeRefreshChannelStatus(IPCSettingFragment fragment) {
+        fragment.openDeviceSettingActivity();
+    }
+
+    /** The fish-eye display dialog's choice (mode, layout) is sent (setChannelOption). */
+    public static void applyPairValues(IPCSettingFragment fragment, int mode, int layout) {
+        fragment.setChannelOption(mode, layout);
+    }
+
+    /** The Wi-Fi info read failed: the Wi-Fi row shows not connected (setWifiItemDisconnected). */
+    public static void setItemAlarmRing(IPCSettingFragment fragment, View wifiItemView) {
+        fragment.setWifiItemDisconnected();
+    }
+
+    /** The voice message row: bound (nothing else binds it) and drawn by initVoiceMessageItem. */
+    public final void updateVoiceMessageItem() {
+        voiceMessageItem = rootView.findViewById(ViewIds.voiceMessageItem);
+        initVoiceMessageItem();
+    }
+
+    /** The calibration group a progress update names: kept for the stop request (startCalibrationStop sends it). */
+    public static void setPowerMode(IPCSettingFragment fragment, int calibGroup) {
+        fragment.pendingOperationType = calibGroup;
+    }
+
+    /** No mutex conflict left: the switch goes on as checkSwitchMutex's direct path does (refreshMultiSensorSetting). */
+    public static void refreshTimeMiniature(IPCSettingFragment fragment) {
+        fragment.refreshMultiSensorSetting();
     }
 }
