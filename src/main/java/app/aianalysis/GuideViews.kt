@@ -13,7 +13,7 @@ class GuideViews {
 
     companion object GuideViewsHelper {
         @JvmStatic
-        fun showGuide(context: Context, key: String?, vararg guideLayout: View) {
+        fun showGuide(context: Context, key: String?, vararg guideLayout: View?) {
             MethodTrace.enter(95342)
             // A key never written reads as true, so the guide appears the first time only; after
             // that the flag is stored as false.
@@ -26,7 +26,7 @@ class GuideViews {
         }
 
         @JvmStatic
-        fun hideGuide(context: Context, key: String?, vararg guideLayout: View) {
+        fun hideGuide(context: Context, key: String?, vararg guideLayout: View?) {
             MethodTrace.enter(95343)
             TPViewUtils.setVisibility(View.GONE, *guideLayout)
             // Hiding also stores false, so a guide closed before showGuide ever ran will not

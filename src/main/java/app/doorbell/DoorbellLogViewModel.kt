@@ -901,5 +901,19 @@ class DoorbellLogViewModel : FileListBaseViewModel() {
         // Null means no event starts after the playing time.
         return null
     }
-    
+
+    /** The event type the list is filtered by, and the list's title. */
+    override fun getDoorbellEventType(): DoorbellLogEventType = doorbellEventType
+    override fun getDoorbellEventTitle(): String =
+        appContext.getString(if (isCompactLayout()) R.string.file_list_doorbell_record_list_title else R.string.file_list_doorbell_log_list_title)
+
+    /** Opened at an event (by its time, or for a doorbell call): the list keeps that event playing. */
+    val isCloudEventMode: Boolean
+        get() = isLoadingMore || isDeleteMode
+
+    /** The express (package) and forced demolition (tamper) filters show when the device detects them. */
+    val isExpressDetectionSupported: Boolean
+        get() = deviceSettingService.devGetDeviceForSetting(cloudDeviceId, channelId, listType)?.isSupportPackageDetectionFromCloud() ?: false
+    val isForceDemolitionSupported: Boolean
+        get() = deviceSettingService.devGetDeviceForSetting(cloudDeviceId, channelId, listType)?.isSupportTamper() ?: false
 }

@@ -40,6 +40,7 @@ import com.jaltatia.media.TPTextureGLRenderView
 import com.jaltatia.thread.TPThreadUtils
 import com.jaltatia.tpmsgexport.core.MessageService
 import com.jaltatia.tplibcomm.bean.CloudStorageEvent
+import com.jaltatia.filelistplaybackimpl.bean.DoorbellLogEventType
 import com.jaltatia.tplibcomm.constant.IPCAppBaseConstants
 import com.jaltatia.tplibcomm.constant.PlayConstants
 import kotlinx.coroutines.CoroutineDispatcher
@@ -1158,4 +1159,21 @@ open class FileListBaseViewModel : BaseUiViewModel(), PlaybackListener {
     open fun getSelectedCount(): Int = getEventList().count { selectionMap[it.getStartTimeStamp()] == true }
     open fun isAllSelected(): Boolean = getSelectedCount() == getTotalEventCount()
     fun getSelectedFileSize(): Long = getEventList().filter { selectionMap[it.getStartTimeStamp()] == true }.sumOf { it.getFileSize() }
+
+    /** The shown day's time (the calendar's), which the screens seek to and hand on to their operation pages. */
+    val currentTimeMillis: Long get() = calendar.timeInMillis
+
+    /**
+     * Plays [event] from its start: it becomes the current event, which the playback screen lays its player out
+     * for and the list marks. A tap in a list ([userAction] true) and the move on to the next event (false) play
+     * it alike; [source] is the caller's list (0 the file lists, 6 the highlight list, else its channel).
+     */
+    fun playRecordEvent(event: CloudStorageEvent, userAction: Boolean, source: Int) {
+        currentEventLiveData.value = event
+        restartCurrentPlay()
+    }
+
+    /** The doorbell log's event type filter and its title (the doorbell log list holds them; the other lists show all). */
+    open fun getDoorbellEventType(): DoorbellLogEventType = DoorbellLogEventType.ALL_EVENTS
+    open fun getDoorbellEventTitle(): String = ""
 }

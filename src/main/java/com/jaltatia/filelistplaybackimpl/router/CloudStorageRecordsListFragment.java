@@ -244,7 +244,7 @@ public class CloudStorageRecordsListFragment extends BaseVMFragment implements F
                 // Alias choice mirrors the list row so the playback title matches what the user
                 // tapped.
                 String alias = record.isUnbindDevs() ? record.getAlias() : (device.isNVR() || device.isSupportMultiSensor()) ? device.getChannelName() : device.getAlias();
-                ServiceLocator.INSTANCE.getDeviceDetailService().openDevicePlayback(getActivity(), record.getDeviceId(), record.getChannelId(), 0, -1L, alias, false, false, true, record.isUnbindDevs());
+                ServiceLocator.INSTANCE.getDeviceDetailService().startCloudStoragePlaybackActivity(getActivity(), record.getDeviceId(), record.getChannelId(), 0, -1L, alias, false, false, true, record.isUnbindDevs());
             } else {
                 CloudStoragePlaybackActivity.startFromFragment(getActivity(), this, record.getDeviceId(), record.getChannelId(),
                         TPTimeUtils.getCalendarInGMTByTimeZone().getTimeInMillis(), TPTimeUtils.getCalendarInGMTByTimeZone().getTimeInMillis(), 0, false);
@@ -274,7 +274,7 @@ public class CloudStorageRecordsListFragment extends BaseVMFragment implements F
         MethodTrace.enter(94110);
         DeviceForCloudStorage device = deviceInfoService.getCloudStorageDevice(record.getDeviceId(), record.getChannelId(), record.isUnbindDevs() ? 4 : 0);
         if (device.isBatteryDoorbell() && getActivity() != null) {
-            DoorbellLogPlaybackActivity.Companion.startFromFragment(getActivity(), this, record.getDeviceId(), record.getChannelId(),
+            DoorbellLogPlaybackActivity.Companion.launch(getActivity(), this, record.getDeviceId(), record.getChannelId(),
                     0, TPTimeUtils.getCalendarInGMTByTimeZone().getTimeInMillis(), TPTimeUtils.getCalendarInGMTByTimeZone().getTimeInMillis(), false);
         } else {
             startSytaTo(record);

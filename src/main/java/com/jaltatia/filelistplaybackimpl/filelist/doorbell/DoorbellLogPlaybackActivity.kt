@@ -14,12 +14,14 @@ import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.ViewModelProvider
-import app.aianalysis.AiAnalysisDialogs
+import app.aianalysis.showProbationServiceDialog
+import app.aianalysis.showServiceExpiredDialog
+import app.aianalysis.showServiceUnpaidDialog
 import app.aianalysis.GuideViews
 import app.devicehelper.AppRecoveryUtils
 import app.devicehelper.BridgeNavigator
-import doorbell.DoorbellLogViewModel
-import velnodor.SearchType
+import app.doorbell.DoorbellLogViewModel
+import app.velnodor.EntryType as SearchType
 import app.velnodor.UsageState
 import app.res.ids4.SytaToViewModel
 import app.res.ids4.DrawableIds
@@ -55,17 +57,22 @@ class DoorbellLogPlaybackActivity : BasePlaybackListActivity<DoorbellLogViewMode
     /** onCreate时被恢复逻辑拦截则为true*/
     private var guardRedirected = false
     private var needsDecorationUpdate = false
+    private var isDepositOwner = false
+    private var playbackTime = 0L
+    private lateinit var titleText: TextView
+    private var eventTypeIcon: ImageView? = null
+    private val isLandscape: Boolean get() = isLandscape2()
 
     private val eventTypeIcons = HashMap<DoorbellLogEventType, ImageView>()
     private var selectedEventType = DoorbellLogEventType.ALL_EVENTS
 
     override fun initData2(savedInstanceState: Bundle?) {
         super.initData2(savedInstanceState)
-        isDepositOwner = !viewModel.getDeviceInfo().isDepositFromOthers
+        isDepositOwner = !viewModel.deviceInfo.isDepositFromOthers()
         playbackTime = intent.getLongExtra("extra_playback_time", 0L)
-        viewModel.setLoadingMore(intent.getBooleanExtra("extra_is_auto_play_by_timestamp", false))
-        viewModel.setDeleteMode(intent.getBooleanExtra("extra_is_doorbell_call", false))
-        viewModel.setEventType(intent.getStringExtra("bridge_event_type") ?: "")
+        viewModel.isLoadingMore = intent.getBooleanExtra("extra_is_auto_play_by_timestamp", false)
+        viewModel.isDeleteMode = intent.getBooleanExtra("extra_is_doorbell_call", false)
+        viewModel.eventType = intent.getStringExtra("bridge_event_type") ?: ""
         // Cloud event mode skips the one-time item decoration change done in seekPlayback.
         needsDecorationUpdate = !viewModel.isCloudEventMode
     }
@@ -82,7 +89,7 @@ class DoorbellLogPlaybackActivity : BasePlaybackListActivity<DoorbellLogViewMode
         smartSearchLayout = findViewById(IdRes.file_list_doorbell_smart_search_layout)
         // Edit mode binds the edit title bar, count and filter row; otherwise the normal title bar
         // is bound and becomes the filter trigger.
-        if (viewModel.isEditMode) {
+        if (viewModel.isDeleteMode) {
             bottomLayout = findViewById(IdRes.file_list_title_edit_layout)
             titleText = findViewById(IdRes.file_list_title_edit_title)
             eventTypeIcon = findViewById(IdRes.file_list_title_edit_right_icon)
@@ -99,12 +106,12 @@ class DoorbellLogPlaybackActivity : BasePlaybackListActivity<DoorbellLogViewMode
             // A service state passed by the caller is posted directly; with none, playback starts
             // through onPlayStart. In edit mode neither is called here.
             if (serviceState.isNotEmpty()) {
-                viewModel.postLoadState(serviceState)
+                viewModel.updateState(serviceState)
             } else {
                 viewModel.onPlayStart()
             }
         }
-        titleText.text = viewModel.title
+        titleText.text = viewModel.getDoorbellEventTitle()
         refreshListVisibility()
         expressFeedbackGuideAnchor = findViewById(IdRes.file_list_title_layout_mask)
         expressFeedbackIcon = findViewById(IdRes.file_list_title_layout_left_icon)
@@ -113,7 +120,7 @@ class DoorbellLogPlaybackActivity : BasePlaybackListActivity<DoorbellLogViewMode
 
     override fun observeViewModel() {
         super.observeViewModel()
-        viewModel.getLoadFinishedLiveData().observe(this) { success ->
+        viewModel.loadFinishedLiveData.observe(this) { success ->
             if (success) {
                 if (isLandscape) {
                     getLandscapeDialog()?.apply {
@@ -121,7 +128,7 @@ class DoorbellLogPlaybackActivity : BasePlaybackListActivity<DoorbellLogViewMode
                         updateEventTypeColors()
                     }
                 } else {
-                    titleText.text = viewModel.title
+                    titleText.text = viewModel.getDoorbellEventTitle()
                 }
                 // After a successful load, playback seeks to the view model's current time. Cloud
                 // event mode then refreshes the event, and other modes scroll the list to the top.
@@ -129,32 +136,32 @@ class DoorbellLogPlaybackActivity : BasePlaybackListActivity<DoorbellLogViewMode
                 if (viewModel.isCloudEventMode) {
                     refreshCloudEvent()
                 } else {
-                    scrollToTop()
+                    scrollFileListToTop()
                 }
             }
         }
-        viewModel.getFeedbackGuideLiveData().observe(this) { show ->
+        viewModel.feedbackGuideLiveData.observe(this) { show ->
             if (show) getFileListFragment()?.updateItemDecoration(TPScreenUtils.dp2px(56))
         }
-        viewModel.getShareResultLiveData().observe(this) { pair ->
-            val devService = viewModel.getDevInfoService()
-            val deviceInfo = devService.getDevInfoByUid(deviceId, channelId, cloudDeviceState)
+        viewModel.shareResultLiveData.observe(this) { pair ->
+            val devService = viewModel.devInfoService
+            val deviceInfo = devService.getDevInfoByUid(deviceId, channelId, cloudDeviceState) ?: return@observe
             val select = DeviceBeanForMessageSelect(deviceInfo, channelId)
-            viewModel.getNavigator().openSelectedDevice(this, select, pair.second, pair.first, true)
+            viewModel.messageService.openMessageDetail(this, select, pair.second, pair.first, true)
         }
         viewModel.stateLiveData.observe(this) { state ->
             onBeforeRefresh()
             updateExpiredBanner()
             // Fetches hidden video support only for the EXPIRED state, because only the expired
             // dialog path reads it.
-            if (state == UsageState.EXPIRED.value()) viewModel.queryHiddenVideoSupport()
+            if (state == UsageState.EXPIRED.value) viewModel.queryHiddenVideoSupport()
         }
     }
 
     override fun getContentLayoutId(): Int = DrawableIds.file_list_content_doorbell_log
 
     override fun getTitleResId(): Int {
-        return if (viewModel.isCompactLayout) StringRes.file_list_doorbell_record_title else StringRes.file_list_doorbell_log_title
+        return if (viewModel.isCompactLayout()) StringRes.file_list_doorbell_record_title else StringRes.file_list_doorbell_log_title
     }
 
     override fun callFileListSecondary() {
@@ -165,20 +172,20 @@ class DoorbellLogPlaybackActivity : BasePlaybackListActivity<DoorbellLogViewMode
     /**
      * Bottom offset used when smart search is shown: 0 in compact layout, 56 otherwise.
      */
-    override fun getDefaultMode(): Int = if (viewModel.isCompactLayout) 0 else 56
+    override fun getDefaultMode(): Int = if (viewModel.isCompactLayout()) 0 else 56
 
     /**
      * Row height: 44 in compact layout and 100 otherwise.
      */
-    override fun getItemHeight(): Int = if (viewModel.isCompactLayout) 44 else 100
+    override fun getItemHeight(): Int = if (viewModel.isCompactLayout()) 44 else 100
 
     private fun showExpressFeedbackGuide() {
         // The guide needs portrait mode, a list fragment, a visible video and a current event with
         // a non-zero vertical position; any missing piece skips it silently.
         if (isLandscape || getFileListFragment() == null || !viewModel.shouldShowExpressFeedbackGuide()) return
         if (videoContainer.visibility != View.VISIBLE) return
-        val event = viewModel.currentEventLive.value ?: return
-        val location = getFileListFragment()!!.getEventLocation(event)
+        val event = viewModel.currentEventLiveData.value ?: return
+        val location = getFileListFragment()!!.getEventLocationOnScreen(event)
         val eventLocation = location.getOrNull(1) ?: return
         if (eventLocation == 0) return
         expressFeedbackIcon?.let { icon ->
@@ -195,8 +202,8 @@ class DoorbellLogPlaybackActivity : BasePlaybackListActivity<DoorbellLogViewMode
         GuideViews.showGuide(this, EXPRESS_FEEDBACK_GUIDE_KEY, expressFeedbackGuideAnchor)
     }
 
-    override fun getListTitleResId(): Int {
-        return if (viewModel.isCompactLayout) StringRes.file_list_doorbell_record_list_title else StringRes.file_list_doorbell_log_list_title
+    fun getListTitleResId(): Int {
+        return if (viewModel.isCompactLayout()) StringRes.file_list_doorbell_record_list_title else StringRes.file_list_doorbell_log_list_title
     }
 
     override fun onDoorbellEventSelected(eventType: DoorbellLogEventType) {
@@ -205,13 +212,13 @@ class DoorbellLogPlaybackActivity : BasePlaybackListActivity<DoorbellLogViewMode
 
     override fun onVideoDisplayChanged() {
         // Only dual doorbells that support smart boxes configure the secondary view.
-        if (presenter.isSmartBoxSupported && presenter.isDualDoorbell) {
+        if (viewModel.isExpressDetectionSupported && viewModel.deviceInfo.isDoorbellDualDevice()) {
             secondaryRenderView?.setRenderSmartBoxConfig(RenderSmartBoxConfig(false, ParcelBoxSmartFilter))
         }
     }
 
     override fun onFileListChanged() {
-        if (presenter.isSmartBoxSupported) {
+        if (viewModel.isExpressDetectionSupported) {
             primaryRenderView?.setRenderSmartBoxConfig(RenderSmartBoxConfig(false, ParcelBoxSmartFilterAlt))
         }
     }
@@ -238,7 +245,7 @@ class DoorbellLogPlaybackActivity : BasePlaybackListActivity<DoorbellLogViewMode
         // Delete results are handled only in edit mode, for request 1601 and result code 1. New
         // ids are added to the accumulated deleteList, and the whole list is returned so the
         // caller sees every deletion made in this session.
-        if (viewModel.isEditMode && requestCode == 1601 && resultCode == 1) {
+        if (viewModel.isDeleteMode && requestCode == 1601 && resultCode == 1) {
             updateCountText()
             val deleteList = data?.getStringArrayListExtra("extra_list_deleted_in_cloud_storage")
             if (deleteList != null && deleteList.isNotEmpty()) {
@@ -319,17 +326,17 @@ class DoorbellLogPlaybackActivity : BasePlaybackListActivity<DoorbellLogViewMode
         // The smart search entry shows only in portrait, with the pop box hidden, with a known AI
         // analysis state and with the account supporting AI analysis; every other case hides it.
         if (!isLandscape && !popBoxVisible && !aiAnalysisState.isNullOrEmpty() &&
-            viewModel.getDeviceInfo().isSupportAIAnalysisInAccount
+            viewModel.deviceInfo.isSupportAIAnalysisInAccount()
         ) {
-            if (!viewModel.getDeviceInfo().isOthers) {
+            if (!viewModel.deviceInfo.isOthers()) {
                 smartSearchVisible = true
                 TPViewUtils.setVisibility(View.VISIBLE, smartSearchLayout)
             } else {
                 // For devices flagged isOthers, the entry appears only while the service is USING
                 // or PAUSED; other devices always see it, so they can reach the purchase or trial
                 // dialogs.
-                smartSearchVisible = aiAnalysisState == UsageState.USING.value() ||
-                    aiAnalysisState == UsageState.PAUSED.value()
+                smartSearchVisible = aiAnalysisState == UsageState.USING.value ||
+                    aiAnalysisState == UsageState.PAUSED.value
                 TPViewUtils.setVisibility(if (smartSearchVisible) View.VISIBLE else View.GONE, smartSearchLayout)
             }
             // When the entry is visible, the list's bottom offset takes the default mode value (56
@@ -348,14 +355,14 @@ class DoorbellLogPlaybackActivity : BasePlaybackListActivity<DoorbellLogViewMode
         when {
             // USING or PAUSED opens search directly; UNPROBATION and EXPIRED show their own
             // dialogs, and any other state, including null, shows the general service dialog.
-            state == UsageState.USING.value() || state == UsageState.PAUSED.value() -> openSmartSearch()
-            state == UsageState.UNPROBATION.value() ->
-                AiAnalysisDialogs.showUnprobationDialog(
+            state == UsageState.USING.value || state == UsageState.PAUSED.value -> openSmartSearch()
+            state == UsageState.UNPROBATION.value ->
+                showProbationServiceDialog(
                     this, getFileListFragment()!!.childFragmentManager, getPlaybackDeviceId(),
                     channelId, SearchType.DOORBELL_LOG_SMART_SEARCH.value()
                 )
-            state == UsageState.EXPIRED.value() ->
-                AiAnalysisDialogs.showServiceExpiredDialog(
+            state == UsageState.EXPIRED.value ->
+                showServiceExpiredDialog(
                     this, getFileListFragment()!!.childFragmentManager, getPlaybackDeviceId(),
                     channelId, SearchType.DOORBELL_LOG_SMART_SEARCH.value()
                 ) {
@@ -364,7 +371,7 @@ class DoorbellLogPlaybackActivity : BasePlaybackListActivity<DoorbellLogViewMode
                     if (viewModel.isHiddenVideoSupported) openSmartSearch()
                 }
             else ->
-                AiAnalysisDialogs.showServiceDialog(
+                showServiceUnpaidDialog(
                     this, getFileListFragment()!!.childFragmentManager, getPlaybackDeviceId(),
                     channelId, SearchType.DOORBELL_LOG_SMART_SEARCH.value()
                 )
@@ -373,13 +380,13 @@ class DoorbellLogPlaybackActivity : BasePlaybackListActivity<DoorbellLogViewMode
 
     private fun openSmartSearch() {
         BridgeNavigator.openDoorbellSmartSearch(
-            this, viewModel.getDeviceInfo().deviceMac, channelId,
+            this, viewModel.deviceInfo.getDeviceMac(), channelId,
             viewModel.currentTimeMillis,
-            viewModel.selectedEventType.getType()
+            viewModel.getDoorbellEventType().type
         )
     }
 
-    private fun hasEventFilter(): Boolean = viewModel.selectedEventType != DoorbellLogEventType.ALL_EVENTS
+    private fun hasEventFilter(): Boolean = viewModel.getDoorbellEventType() != DoorbellLogEventType.ALL_EVENTS
 
     private fun showEventTypeDialog() {
         TPViewUtils.setImageSource(eventTypeIcon, DrawableIds.drawable_file_list_event_type_icon_selected)
@@ -395,7 +402,7 @@ class DoorbellLogPlaybackActivity : BasePlaybackListActivity<DoorbellLogViewMode
         setupDialogViews(holder)
         // The marks follow the view model's applied filter, not selectedEventType, so reopening
         // the dialog shows the active filter rather than an unconfirmed pick.
-        updateEventTypeIcons(viewModel.selectedEventType)
+        updateEventTypeIcons(viewModel.getDoorbellEventType())
 
         holder.setOnClickListener(IdRes.close) { dialog.dismiss() }
         holder.setOnClickListener(IdRes.btn_confirm) {
@@ -415,7 +422,7 @@ class DoorbellLogPlaybackActivity : BasePlaybackListActivity<DoorbellLogViewMode
     }
 
     private fun setupDialogViews(holder: CustomLayoutDialogViewHolder) {
-        if (!viewModel.getDeviceInfo().isSupportPeopleVisitFollow) {
+        if (!viewModel.deviceInfo.isSupportPeopleVisitFollow()) {
             (holder.getView<View>(IdRes.doorbell_log_dialog_acquaintance_visit) as TextView).text =
                 getText(StringRes.file_list_doorbell_log_tourist)
         }
@@ -519,7 +526,7 @@ class DoorbellLogPlaybackActivity : BasePlaybackListActivity<DoorbellLogViewMode
         // Compact layout never shows the bar. An active filter always shows it, so the user can
         // change a filter that returned no records; otherwise it shows only when records exist.
         when {
-            viewModel.isCompactLayout -> setBottomVisible(false)
+            viewModel.isCompactLayout() -> setBottomVisible(false)
             hasEventFilter() -> setBottomVisible(true)
             else -> setBottomVisible(!viewModel.getRecordList().isEmpty())
         }
@@ -532,7 +539,7 @@ class DoorbellLogPlaybackActivity : BasePlaybackListActivity<DoorbellLogViewMode
     }
 
     private fun updateCountText() {
-        if (viewModel.isEditMode) {
+        if (viewModel.isDeleteMode) {
             countText?.text = getString(StringRes.file_list_count, viewModel.getTotalEventCount())
         }
     }
@@ -541,7 +548,7 @@ class DoorbellLogPlaybackActivity : BasePlaybackListActivity<DoorbellLogViewMode
         super.seekPlayback(time)
         // The decoration update is one-shot. It is cleared only after a list fragment exists, so a
         // seek before the fragment is attached retries on the next seek.
-        if (needsDecorationUpdate && !isLandscape && !viewModel.isCompactLayout) {
+        if (needsDecorationUpdate && !isLandscape && !viewModel.isCompactLayout()) {
             getFileListFragment()?.let {
                 it.updateItemDecoration(TPScreenUtils.dp2px(56))
                 needsDecorationUpdate = false
@@ -550,7 +557,7 @@ class DoorbellLogPlaybackActivity : BasePlaybackListActivity<DoorbellLogViewMode
     }
 
     override fun setListMode(listType: Int) {
-        DoorbellLogOperationActivity.start(this, listType, deviceId, cloudListType, channelId,
+        DoorbellLogOperationActivity.start(this, listType, deviceId, latestTime, channelId,
             viewModel.currentTimeMillis, lastSeekTime, cloudDeviceState)
     }
 
@@ -560,13 +567,13 @@ class DoorbellLogPlaybackActivity : BasePlaybackListActivity<DoorbellLogViewMode
      */
     private object ParcelBoxSmartFilterAlt : (SmartData) -> Boolean {
         override fun invoke(smartData: SmartData): Boolean {
-            return smartData.getSmartDataType() == SmartDataType.ParcelBox
+            return smartData.smartDataType == SmartDataType.ParcelBox
         }
     }
 
     private object ParcelBoxSmartFilter : (SmartData) -> Boolean {
         override fun invoke(smartData: SmartData): Boolean {
-            return smartData.getSmartDataType() == SmartDataType.ParcelBox
+            return smartData.smartDataType == SmartDataType.ParcelBox
         }
     }
 
