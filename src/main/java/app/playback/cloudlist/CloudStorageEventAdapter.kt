@@ -410,7 +410,7 @@ class CloudStorageEventAdapter : GroupedFileListAdapter<CloudStorageRecordGroupI
         return when(scene){
             2,
             8 -> presenter.getRecordGroupListMain2()
-            6 -> presenter.recordGroupListSecond
+            6 -> presenter.getRecordGroupListSecond()
             7 -> presenter.getRecordGroupListAlt()
             11 -> presenter.getRecordGroupListForCurrent()
             else -> ArrayList()

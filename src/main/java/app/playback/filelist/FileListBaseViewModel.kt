@@ -1339,4 +1339,7 @@ open class FileListBaseViewModel : BaseUiViewModel(), PlaybackListener {
         selectionFilter = filter
     }
 
+    /** The security bulletin's record groups (play mode 6): its weekly load fills them, and its list shows them. */
+    fun getRecordGroupListSecond(): ArrayList<CloudStorageRecordGroupInfo> = PlaybackCache.cloudStorageRecordGroupsWeekly
+
 }
