@@ -530,7 +530,7 @@ public class FileListFragment extends CommonBaseFragment implements View.OnClick
                             viewModel.setScrollDistance(0);
                             viewModel.setScrollDuration(0L);
                             playbackActivity.setScrollLimitReached(true);
-                            playbackActivity.handleScrollLimit();
+                            playbackActivity.updateVisibility();
                         }
                     }
                 }
@@ -1383,7 +1383,7 @@ public class FileListFragment extends CommonBaseFragment implements View.OnClick
     }
 
     private void showFaceEntry() {
-        if (!FaceVisitorCloudManager.INSTANCE.isFaceGuideDismissed()) {
+        if (!FaceVisitorCloudManager.INSTANCE.getCaptureEnabled()) {
             TPViewUtils.setVisibility(0, primaryText, secondaryText);
             TPViewUtils.setText(primaryText, getString(StringRes.faceGuideTip));
             TPViewUtils.setText(secondaryText, getString(StringRes.actionGoSetting));

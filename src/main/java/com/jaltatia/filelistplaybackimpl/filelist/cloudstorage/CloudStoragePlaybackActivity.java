@@ -1007,7 +1007,7 @@ public class CloudStoragePlaybackActivity extends BasePlaybackListActivity {
         MethodTrace.exit(85900);
     }
 
-    public void setViewModelPaused(boolean paused) {
+    public void setScrollLimitReached(boolean paused) {
         MethodTrace.enter(85869);
         ((CloudStorageViewModel) getViewModel()).setShouldShowRulePrompt(paused);
         MethodTrace.exit(85869);
@@ -1041,16 +1041,16 @@ public class CloudStoragePlaybackActivity extends BasePlaybackListActivity {
         return flag;
     }
 
-    public int getViewModelIntValue() {
+    public int getScrollScreenLimit() {
         MethodTrace.enter(85865);
-        int value = ((CloudStorageViewModel) getViewModel()).getCurrentIndex();
+        int value = ((CloudStorageViewModel) getViewModel()).getSlideCountThreshold();
         MethodTrace.exit(85865);
         return value;
     }
 
-    public long getViewModelLongValue() {
+    public long getScrollTimeLimit() {
         MethodTrace.enter(85867);
-        long value = ((CloudStorageViewModel) getViewModel()).getCurrentTime();
+        long value = ((CloudStorageViewModel) getViewModel()).getSlideDurationThreshold();
         MethodTrace.exit(85867);
         return value;
     }
