@@ -27,6 +27,7 @@ import com.jaltatia.tpfilelistplaybackexport.router.DeviceInfoServiceForCloudSto
 import com.jaltatia.tplibcomm.app.BaseApplication
 import com.jaltatia.tplibcomm.player.IPCMediaPlayer
 import com.jaltatia.tpserviceexportmodule.service.ServiceService
+import app.track2.TrackProxy
 import com.jaltatia.util.TPTimeUtils
 import java.text.SimpleDateFormat
 import java.util.Calendar
@@ -1337,6 +1338,56 @@ open class FileListBaseViewModel : BaseUiViewModel(), PlaybackListener {
     private var selectionFilter: ((Boolean) -> Boolean)? = null
     fun setSelectionFilter(filter: (Boolean) -> Boolean) {
         selectionFilter = filter
+    }
+
+    /**
+     * The recordings to play for the selected items of a device search: for each item the searched recording
+     * that covers its whole time span (as the time-lapse download picks it), else the item's span under
+     * [recordType]; null when the search gave no list or nothing was selected.
+     */
+    fun buildPlaybackList(
+        items: ArrayList<CloudStorageDownloadItem>?,
+        searched: ArrayList<PlaybackSearchVideoItemInfo>?,
+        recordType: Int
+    ): ArrayList<PlaybackSearchVideoItemInfo>? {
+        if (items.isNullOrEmpty() || searched == null) return null
+        val playbackList = ArrayList<PlaybackSearchVideoItemInfo>()
+        for (item in items) {
+            val start = item.startTimeStamp / 1000
+            val end = item.endTimeStamp / 1000
+            val recording = searched.find { it.type > 0 && it.startTime <= start && it.endTime >= end }
+            playbackList.add(recording ?: PlaybackSearchVideoItemInfo(recordType, start, end, 0, "", 0))
+        }
+        return playbackList
+    }
+
+    /** The pages the playback list's setting and service entry buttons open for the shown device. */
+    val settingService = SettingPages()
+
+    inner class SettingPages {
+        /** The device's settings: its settings home for page 0, else that setting page. */
+        fun openSettings(activity: Activity, page: Int) {
+            if (page == 0) {
+                deviceSettingService.startActivityLongIntsC(activity, deviceInfo.getDeviceID(), listType, channelId)
+            } else {
+                deviceSettingService.startActivityLongPlus(activity, deviceInfo.getDeviceID(), listType, page, channelId)
+            }
+        }
+
+        /** The cloud services' home, where a service is chosen. */
+        fun openGuide(activity: Activity) = cloudService.openCloudServiceHome(activity)
+
+        /** The page of the cloud service of [serviceType] the account holds. */
+        fun openManager(activity: Activity, serviceType: Int) = cloudService.openCalreRioPage(activity, serviceType)
+    }
+
+    /** The playback list's usage reports. */
+    val statisticsService = Statistics()
+
+    inner class Statistics {
+        /** Reports an album save of the device's video or picture: [result] 1 saved, 0 failed. */
+        fun reportSaveResult(deviceId: String, result: Int) =
+            TrackProxy.trackProactiveEvent("CloudStorage.SaveResult", mapOf("devId" to deviceId, "result" to result.toString()))
     }
 
 }

@@ -147,4 +147,24 @@ interface AccountService : IProvider {
 
     /** Asks the user, from the activity, to verify the account so a mobile can be bound (tag names the dialog). */
     fun verifyMobile(scope: CoroutineScope, activity: CommonBaseActivity<*>, tag: String)
+
+    /**
+     * Makes sure the account holds its cloud token before an action on its cloud files: 0 and the token when
+     * it has one, else the account signs in again with its stored password (the login's result); tag names the caller.
+     */
+    fun requestToken(callback: ResponseCallback<String>, tag: String) {
+        val token = getToken()
+        if (token.isNotEmpty()) {
+            callback.callback(0, token, "")
+        } else {
+            reqLogin(account2.BaseData.viewModelScope, getAccount(), callback)
+        }
+    }
+
+    /** Whether the account passed its security verification (a cloud file deletion asks it first). */
+    fun isAuthorized(): Boolean = isAccountVerified()
+
+    /** Asks the user, from the activity, for the account's security verification (tag names the dialog). */
+    fun requestAuthorization(activity: CommonBaseActivity<*>, tag: String) =
+        verifyMobile(activity.getCoroutineScope(), activity, tag)
 }

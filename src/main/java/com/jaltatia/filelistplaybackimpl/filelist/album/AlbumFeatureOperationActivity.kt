@@ -31,14 +31,14 @@ open class AlbumFeatureOperationActivity : AbstractFileListOperationActivity() {
         // on the next lines.
         viewModel.setCalreRioMode(intent.getBooleanExtra("extra_album_type_cloud", false))
         presenter = ViewModelProvider(this).get(CloudDeviceViewModel::class.java).apply {
-            setDecoding(viewModel.isCalreRioModeFlag())
-            bindEvents(currentDeviceId, channelId, currentListType, AlbumEventKeyMapper)
+            decoding = viewModel.isCalreRioModeFlag()
+            initDevice(deviceId, channelId, listType, AlbumEventKeyMapper)
         }
         val downloadEventType = intent.getIntExtra("extra_album_download_event_type", -1)
         // The extra defaults to -1 when absent. Any negative value leaves the channel number
         // unset, so 0 is still a valid value.
         if (downloadEventType >= 0) {
-            (viewModel as? AlbumFeatureViewModel)?.setChannelNumber(downloadEventType)
+            (viewModel as? AlbumFeatureViewModel)?.updateChannelNumber(downloadEventType)
         }
         MethodTrace.exit(82596)
     }
@@ -53,8 +53,8 @@ open class AlbumFeatureOperationActivity : AbstractFileListOperationActivity() {
                 showToast(TPNetworkContext.getErrorMessage(it.first))
             } else if (viewModel is AlbumFeatureViewModel) {
                 // A channel number that was never set falls back to 1.
-                val channelNumber = (viewModel as AlbumFeatureViewModel).getChannelNumber() ?: 1
-                (viewModel as FileListBaseViewModel).buildPlaybackList(mSelectItems, it.second, channelNumber)?.let { list ->
+                val channelNumber = (viewModel as AlbumFeatureViewModel).channelNumber ?: 1
+                (viewModel as FileListBaseViewModel).buildPlaybackList(downloadItems, it.second, channelNumber)?.let { list ->
                     startPlayback(list, 4)
                 } ?: showToast(TPNetworkContext.getErrorMessage(-1))
             } else {
@@ -77,7 +77,7 @@ open class AlbumFeatureOperationActivity : AbstractFileListOperationActivity() {
         MethodTrace.exit(82582)
     }
 
-    override fun createViewModel(): BaseUiViewModel {
+    override fun createViewModel(): FileListBaseViewModel {
         MethodTrace.enter(82610)
         val model = obtainViewModel()
         MethodTrace.exit(82610)
@@ -118,7 +118,7 @@ open class AlbumFeatureOperationActivity : AbstractFileListOperationActivity() {
 
     override fun startDownload(items: ArrayList<CloudStorageDownloadItem>) {
         MethodTrace.enter(82600)
-        mSelectItems = items
+        downloadItems = items
         val downloadEvent = (viewModel as FileListBaseViewModel).downloadEventList(
             items,
             TPTimeUtils.ignoreTimeInADay(currentTime).timeInMillis
@@ -138,7 +138,7 @@ open class AlbumFeatureOperationActivity : AbstractFileListOperationActivity() {
                         dialog.dismiss()
                         MethodTrace.exit(82607)
                     }
-                    .show(supportFragmentManager, AbstractFileListOperationActivity.TAG)
+                    .show(supportFragmentManager, AbstractFileListOperationActivity.TAG16)
             } else {
                 // The caller sees 70301 once the download was accepted, then this screen closes.
                 setResult(70301)

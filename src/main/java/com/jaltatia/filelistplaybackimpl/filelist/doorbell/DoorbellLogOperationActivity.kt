@@ -22,7 +22,7 @@ import tracelog.MethodTrace
  */
 class DoorbellLogOperationActivity : AbstractFileListOperationActivity() {
 
-    override fun createViewModel(): BaseUiViewModel {
+    override fun createViewModel(): FileListBaseViewModel {
         MethodTrace.begin(87580)
         val createViewModel = initViewModel()
         MethodTrace.end(87580)
@@ -32,10 +32,10 @@ class DoorbellLogOperationActivity : AbstractFileListOperationActivity() {
     override fun startDownload(items: ArrayList<CloudStorageDownloadItem>) {
         MethodTrace.begin(87574)
         // Kept so later steps can reach the selection that was passed to the download.
-        mSelectItems = items
+        downloadItems = items
 
         //调用接口
-        val res = (getViewModel() as FileListBaseViewModel).downloadEventList(items, 0L)
+        val res = (viewModel as FileListBaseViewModel).downloadEventList(items, 0L)
         // A negative value from downloadEventList means the request was refused; the screen stays
         // open and only shows an error dialog.
         if (res < 0) {
@@ -50,7 +50,7 @@ class DoorbellLogOperationActivity : AbstractFileListOperationActivity() {
                     MethodTrace.begin(87578)
                     dialog.dismiss()
                     MethodTrace.end(87578)
-                }.show(supportFragmentManager, AbstractFileListOperationActivity.TAG)
+                }.show(supportFragmentManager, AbstractFileListOperationActivity.TAG16)
         } else {
             // On any non-negative result the screen closes at once and leaves the download to run
             // elsewhere.

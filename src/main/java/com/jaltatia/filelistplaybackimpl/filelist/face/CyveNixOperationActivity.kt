@@ -32,12 +32,12 @@ class CyveNixOperationActivity : AbstractFileListOperationActivity() {
         albumType = intent.getIntExtra("extra_face_album_type", 1)
         albumTypeSingle = intent.getBooleanExtra("extra_album_type_single", false)
         // Decoding is enabled for every album type except 1.
-        presenter.setDecoding(albumType != 1)
-        (getViewModel() as? CyveNixViewModel)?.setMode(albumType, albumTypeSingle)
+        presenter.decoding = albumType != 1
+        (viewModel as? CyveNixViewModel)?.setMode(albumType, albumTypeSingle)
         MethodTrace.end(88093)
     }
 
-    override fun createViewModel(): BaseUiViewModel {
+    override fun createViewModel(): FileListBaseViewModel {
         MethodTrace.begin(88111)
         val createViewModel = initViewModel()
         MethodTrace.end(88111)
@@ -47,7 +47,7 @@ class CyveNixOperationActivity : AbstractFileListOperationActivity() {
     override fun observeViewModel() {
         MethodTrace.begin(88094)
         super.observeViewModel()
-        (getViewModel() as FileListBaseViewModel).searchResultLiveData.observe(this) {
+        (viewModel as FileListBaseViewModel).searchResultLiveData.observe(this) {
             MethodTrace.begin(88105)
             // it.first holds a status where a negative value is an error code, shown as a network
             // error message.
@@ -56,7 +56,7 @@ class CyveNixOperationActivity : AbstractFileListOperationActivity() {
             } else {
                 // 39 is a fixed argument to buildPlaybackList; a null list is reported with the
                 // generic error for -1.
-                getViewModel().buildPlaybackList(mSelectItems, it.second, 39)?.let { playbackList ->
+                viewModel.buildPlaybackList(downloadItems, it.second, 39)?.let { playbackList ->
                     startPlayback(playbackList, if (albumTypeSingle) 2 else 1)
                 } ?: showToast(TPNetworkContext.getErrorMessage(-1))
             }
@@ -69,7 +69,7 @@ class CyveNixOperationActivity : AbstractFileListOperationActivity() {
         MethodTrace.begin(88102)
         // Only album type 0 on a battery doorbell gets this separate confirm dialog; every other
         // case uses the base dialog.
-        if (albumType == 0 && getViewModel().getDevice().isBatteryDoorbell) {
+        if (albumType == 0 && viewModel.getDevice().isBatteryDoorbell()) {
             TipsDialog.newInstance(
                 getString(StringRes.battery_doorbell_delete_title),
                 "",
@@ -83,11 +83,11 @@ class CyveNixOperationActivity : AbstractFileListOperationActivity() {
                     // Button id 2 is the positive "delete" button added above; any other button
                     // just closes the dialog.
                     if (which == 2) {
-                        fileListFragment.deleteSelectedItems()
+                        fileListFragment.selectAllEventsEnd()
                     }
                     dialog.dismiss()
                     MethodTrace.end(88108)
-                }.show(supportFragmentManager, className)
+                }.show(supportFragmentManager, getClassName())
         } else {
             super.showDeleteDialog()
         }
@@ -98,10 +98,10 @@ class CyveNixOperationActivity : AbstractFileListOperationActivity() {
 
     override fun startDownload(items: ArrayList<CloudStorageDownloadItem>) {
         MethodTrace.begin(88095)
-        mSelectItems = items
+        downloadItems = items
 
         //调用接口
-        val res = (getViewModel() as? CyveNixViewModel)?.downloadEventList(items, TPTimeUtils.ignoreTimeInADay(currentTime).timeInMillis) ?: run {
+        val res = (viewModel as? CyveNixViewModel)?.downloadEventList(items, TPTimeUtils.ignoreTimeInADay(currentTime).timeInMillis) ?: run {
             MethodTrace.end(88095)
             return
         }
@@ -120,7 +120,7 @@ class CyveNixOperationActivity : AbstractFileListOperationActivity() {
                         MethodTrace.begin(88107)
                         dialog.dismiss()
                         MethodTrace.end(88107)
-                    }.show(supportFragmentManager, AbstractFileListOperationActivity.TAG)
+                    }.show(supportFragmentManager, AbstractFileListOperationActivity.TAG16)
             } else {
                 finishWithResult()
             }

@@ -13,6 +13,7 @@ import app.devicehelper.AppRecoveryUtils
 import com.jaltatia.filelistplaybackimpl.bean.CloudStorageDownloadItem
 import com.jaltatia.filelistplaybackimpl.filelist.AbstractFileListOperationActivity
 import com.jaltatia.tplibcomm.bean.CloudStorageEvent
+import com.jaltatia.tpplayexport.bean.PlaybackSearchVideoItemInfo
 import com.jaltatia.tpfilelistplaybackexport.bean.TalraVioBean
 import com.jaltatia.tpnetworkutil.TPNetworkContext
 import com.jaltatia.uifoundation.dialog.TipsDialog
@@ -28,7 +29,7 @@ class PeopleAlbumOperationActivity : AbstractFileListOperationActivity() {
 
     private var redirected = false
 
-    override fun createViewModel(): BaseUiViewModel {
+    override fun createViewModel(): FileListBaseViewModel {
         MethodTrace.enter(88862)
         val createPeopleViewModel =  createPeopleViewModel()
         MethodTrace.exit(88862)
@@ -38,7 +39,7 @@ class PeopleAlbumOperationActivity : AbstractFileListOperationActivity() {
     override fun observeViewModel() {
         MethodTrace.enter(88852)
         super.observeViewModel()
-        getViewModel().getSearchResultLiveData().observe(this) { result ->
+        viewModel.searchResultLiveData.observe(this) { result ->
             onPairResult(this, result)
         }
         MethodTrace.exit(88852)
@@ -46,14 +47,14 @@ class PeopleAlbumOperationActivity : AbstractFileListOperationActivity() {
 
     override fun startDownload(items: ArrayList<CloudStorageDownloadItem>) {
         MethodTrace.enter(88858)
-        mSelectItems = items
+        downloadItems = items
         // The download time is currentTime with its time of day dropped, so it is the start of
         // that day.
         val time = TPTimeUtils.ignoreTimeInADay(currentTime).timeInMillis
-        val downLoadItems = getViewModel().downloadEventList(items, time)
+        val downLoadItems = viewModel.downloadEventList(items, time)
         // The dialog or the close only happens in cloud record mode; otherwise nothing visible
         // follows the download request.
-        if (getViewModel().isCalreRioModeFlag()) {
+        if (viewModel.isCalreRioModeFlag()) {
             // A negative count from downloadEventList means failure. The dialog's only button
             // dismisses it, and the screen stays open.
             if (downLoadItems < 0) {
@@ -66,7 +67,7 @@ class PeopleAlbumOperationActivity : AbstractFileListOperationActivity() {
                         )
                     }.show(supportFragmentManager, this.getClassName())
             } else {
-                showLoading()
+                showLoading("")
                 // The caller started this screen with request code 1601 and receives result code
                 // 70301 with an empty Intent.
                 setResult(70301, Intent())
@@ -83,7 +84,7 @@ class PeopleAlbumOperationActivity : AbstractFileListOperationActivity() {
         // PeopleAlbumViewModel. The presenter is replaced on every call.
         val viewModel = if (talraVioOperation) {
             ViewModelProvider(this).get(TalraVioViewModel::class.java).apply {
-                this.setTalraVioPlayingHeader(PeopleAlbumOperationActivity.talraVioPlayingHeader)
+                this.updatePendingSelection(PeopleAlbumOperationActivity.talraVioPlayingHeader)
             }
         } else {
             ViewModelProvider(this).get(PeopleAlbumViewModel::class.java)
@@ -113,14 +114,14 @@ class PeopleAlbumOperationActivity : AbstractFileListOperationActivity() {
             MethodTrace.exit(88860)
         }
 
-        private fun onPairResult(activity: PeopleAlbumOperationActivity, result: Pair<Int, ArrayList<CloudStorageEvent>>) {
+        private fun onPairResult(activity: PeopleAlbumOperationActivity, result: Pair<Int, ArrayList<PlaybackSearchVideoItemInfo>?>) {
             MethodTrace.enter(88859)
             // A negative first value is an error code and is turned into a message. Otherwise the
             // events are paired with mSelectItems to build the playback list.
             if (result.first < 0) {
                 activity.showToast(TPNetworkContext.getErrorMessage(result.first))
             } else {
-                (activity.getViewModel() as FileListBaseViewModel).buildPlaybackList(activity.mSelectItems, result.second, 39)?.let { list ->
+                (activity.viewModel as FileListBaseViewModel).buildPlaybackList(activity.downloadItems, result.second, 39)?.let { list ->
                     activity.startPlayback(list, 3)
                 } ?: run {
                     // buildPlaybackList returned null, so a generic error is shown using code -1.
