@@ -14,6 +14,7 @@ import com.jaltatia.tplibcomm.app.BaseApplication
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
+import timelapse.p
 import tracelog.MethodTrace
 
 open class AlbumFeatureViewModel : FileListBaseViewModel() {
@@ -39,22 +40,22 @@ open class AlbumFeatureViewModel : FileListBaseViewModel() {
         var failCount = 0
         for (itemInfo in itemInfos) {
             val downloadItem = CSDownloadItem(
-                cloudDeviceID = getCloudDeviceId3(), channelID = channelId,
-                videoStartTimeStamp = itemInfo.getStartTimeStamp(),
+                cloudDevID = cloudDeviceId, channelID = channelId,
+                startTimeStamp = itemInfo.getStartTimeStamp(),
                 videoTimeStamp = itemInfo.getVideoTimeStamp(),
-                encryptKey = itemInfo.getEncryptKey(),
+                encryptionKey = itemInfo.getEncryptKey(),
                 baseUrl = itemInfo.getBaseUrl(),
-                coverImgpath = itemInfo.coverImgpath,
+                snapShortUrl = itemInfo.coverImgpath,
                 duration = itemInfo.getDuration(), fileSize = itemInfo.getFileSize(),
-                filePath = itemInfo.getFilePath(),
-                downloadMode = 1, asType = 1,
-                percent = itemInfo.getPercent()
+                downloadPath = itemInfo.getFilePath(),
+                downloadState = 1, module = 1,
+                process = itemInfo.getPercent()
             )
             // Each item is requested on its own; an item whose callback never reports 2 or 0 keeps
             // the total from being reached, so the final counts are never posted.
-            TPDownloadManager.requestCloudVideo(getCloudDeviceId3(), channelId,
-                device.isDepositFromOthers,
-                storageToken ?: "", downloadItem, object : DownloadCallbackWithID {
+            TPDownloadManager.requestCloudVideo(cloudDeviceId, channelId,
+                deviceInfo.isDepositFromOthers(),
+                getStorageToken() ?: "", downloadItem, object : DownloadCallbackWithID {
 
                     override fun onCallback(param: Int, fileID: Int, timestamp: Long, currentPath: String, sizeBytes: Long) {
                         MethodTrace.begin(83493)
@@ -62,9 +63,8 @@ open class AlbumFeatureViewModel : FileListBaseViewModel() {
                         if (param == 2 || param == 0) {
                             if (param == 2) {
                                 successCount++
-                                albumService.localAlbumSaveFileDefault(currentPath, 2,
-                                    device.devID, channelId, device.isSupportPrivacyCover, true,
-                                    avSyncMode = device.avSyncMode)
+                                albumService.localAlbumSaveFile(currentPath, 2,
+                                    deviceInfo.getDevID(), channelId, deviceInfo.isSupportPrivacyCover(), true)
                             } else {
                                 failCount++
                             }
@@ -79,13 +79,11 @@ open class AlbumFeatureViewModel : FileListBaseViewModel() {
         MethodTrace.end(83565)
     }
 
-    override val downloadType: Int
-        get() {
+    override fun getDownloadType(): Int {
             return 1
         }
 
-    override val recordGroupList: ArrayList<CloudStorageRecordGroupInfo>
-        get() {
+    override fun getRecordGroupList(): ArrayList<CloudStorageRecordGroupInfo> {
             MethodTrace.begin(83547)
             return PlaybackCache.cloudStorageRecordGroups.also {
                 MethodTrace.end(83547)
@@ -97,12 +95,12 @@ open class AlbumFeatureViewModel : FileListBaseViewModel() {
      */
     override fun downloadEventList(items: ArrayList<CloudStorageDownloadItem>, startTime: Long): Int {
         MethodTrace.begin(83552)
-        if (isCalreRioModeValue()) {
-            TPDownloadManager.cloudItemsNum
+        if (isCalreRioModeFlag()) {
+            TPDownloadManager.getCloudItemsNum()
             items.size
             startDownloads(items)
         } else {
-            onLoading("")
+            updateLoadingState("")
             // Searches channel 1 only, or channel 1 plus channelNumber once one has been set.
             var chSet = intArrayOf(1)
             if (channelNumber != null) {
@@ -114,12 +112,12 @@ open class AlbumFeatureViewModel : FileListBaseViewModel() {
                 MethodTrace.begin(83526)
                 // searches one day starting at startTime
                 val responseResult = PlaybackSearchUtils.searchPlaybackVideos(
-                    getCloudDeviceId3(), channelId,
+                    cloudDeviceId, channelId,
                     streamType, chSet, startTime, startTime + 60 * 60 * 1000 * 24
                 )
                 withContext(Dispatchers.Main) {
                     MethodTrace.begin(83504)
-                    onLoading(isDismiss = true)
+                    updateLoadingState(hideLoading = true)
                     searchResultLiveData.p(responseResult)
                     MethodTrace.end(83504)
                 }

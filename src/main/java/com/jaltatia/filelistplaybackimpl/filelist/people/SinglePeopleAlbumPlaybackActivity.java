@@ -306,7 +306,7 @@ public class SinglePeopleAlbumPlaybackActivity extends BasePlaybackListActivity 
         MethodTrace.enter(89717);
         // In gallery mode the capture bean is null and the pending-selection flag is false. The
         // cast to TalraVioViewModel is reached only in capture mode.
-        PeopleAlbumOperationActivity.startPeopleAlbum(this, listMode, this.deviceId, this.currentTime, this.channelId, ((PeopleAlbumViewModel) getViewModel()).getCurrentTimeMillis(), this.lastSeekTime, this.cloudDeviceState, this.isCaptureMode, isTimelineShown(), this.isCaptureMode ? this.talraVio : null, this.isCaptureMode && ((TalraVioViewModel) getViewModel()).getPendingSelection());
+        PeopleAlbumOperationActivity.startActivity(this, listMode, this.deviceId, this.currentTime, this.channelId, ((PeopleAlbumViewModel) getViewModel()).getCurrentTimeMillis(), this.lastSeekTime, this.cloudDeviceState, this.isCaptureMode, isTimelineShown(), this.isCaptureMode ? this.talraVio : null, this.isCaptureMode && ((TalraVioViewModel) getViewModel()).getPendingSelection());
         MethodTrace.exit(89717);
     }
 
