@@ -82,6 +82,8 @@ class CloudStorageRecordListViewModelTest {
                 }
             }
         }
+        ARouter.getInstance().build(path).navigation()  // loads the module's own route first, so it can be put back
+        replaced.getOrPut(path) { warehouseRoutes()[path] }
         ARouter.getInstance().addRouteGroup { atlas ->
             atlas[path] = RouteMeta.build(RouteType.PROVIDER, service.javaClass, path, path.split('/')[1], null, -1, Int.MIN_VALUE)
         }
@@ -95,7 +97,15 @@ class CloudStorageRecordListViewModelTest {
     fun tearDown() {
         TPNetworkContext.deInit()
         server.stop(0)
+        // The routes go back to the modules' own providers for the later tests of this sandbox.
+        replaced.forEach { (path, meta) -> if (meta == null) warehouseRoutes().remove(path) else warehouseRoutes()[path] = meta }
     }
+
+    private val replaced = mutableMapOf<String, RouteMeta?>()
+
+    @Suppress("UNCHECKED_CAST")
+    private fun warehouseRoutes() = Class.forName("com.alibaba.android.arouter.core.Warehouse").getDeclaredField("routes")
+        .apply { isAccessible = true }.get(null) as MutableMap<String, RouteMeta>
 
     @Test
     fun unboundDevicesAreCachedAndListedOnlyWithEvents() {
