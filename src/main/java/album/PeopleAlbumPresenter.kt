@@ -14,7 +14,7 @@ import kotlinx.coroutines.Job
 import tracelog.MethodTrace
 import briviza.PeopleAlbumManager
 
-class PeopleAlbumPresenter : BaseAlbumDetailViewModel() {
+class PeopleAlbumPresenter : BaseAlbumDetailViewModel<BaseDetAlbumFeatureBean>() {
 
     override fun getPageId(): Int {
         return 173

@@ -2,6 +2,10 @@ package feature.download
 
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
+import app.card.intelligent.DownloadBean2
+import com.jaltatia.tpdownloader.DownloadCallbackWithID
+import com.jaltatia.tpdownloader.DownloadResponseBean
+import com.jaltatia.tpdownloader.TPDownloadManager
 import com.jaltatia.tplibcomm.bean.BaseDetAlbumFeatureBean
 import com.jaltatia.tplibcomm.bean.EditFollowResult
 
@@ -50,4 +54,16 @@ abstract class BaseAlbumDetailViewModel<T : BaseDetAlbumFeatureBean> : BaseAlbum
     }
 
     abstract fun onEditFollowResult(result: EditFollowResult)
+
+    /** The album item's cover download (status 5 done), which the header shows once it lands. */
+    val coverDownloadLiveData = MutableLiveData<DownloadBean2>()
+
+    /** Asks for an album item's cover (its download url) on this device channel. */
+    fun requestCover(item: BaseDetAlbumFeatureBean, callback: DownloadCallbackWithID): DownloadResponseBean =
+        TPDownloadManager.requestAlbumThumb(cloudDeviceId, channelId, listType, item.downloadUrl, callback)
+
+    /** The shown item's cover: the cached file at once, else its download's end in coverDownloadLiveData. */
+    fun downloadCover(item: T): DownloadResponseBean = requestCover(item) { status, _, _, path, requestId ->
+        coverDownloadLiveData.postValue(DownloadBean2(requestId, status, path))
+    }
 }

@@ -1,6 +1,7 @@
 package feature.download
 
 import androidx.lifecycle.viewModelScope
+import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import app.playback.filelist.FileListBaseViewModel
 import com.jaltatia.tpdownloader.DownloadCallbackWithID
@@ -59,5 +60,38 @@ abstract class BaseAlbumPlaybackViewModel<T> : FileListBaseViewModel() {
             }
             MethodTrace.exit(82888)
         }
+    }
+
+    /**
+     * Readies the album's bookkeeping (a downloading set per source) and then its own data
+     * (initData); the screen applies its launch extras after this.
+     */
+    fun initialize() {
+        DataSourceType.values().forEach { downloadingIdsMap.getOrPut(it) { HashSet() } }
+        initData()
+    }
+
+    /** The album's own data, loaded when the screen initialises it. */
+    open fun initData() {}
+
+    /** The download results the album screens show (a done or failed download). */
+    fun getDownloadResult(): LiveData<DownloadBean2> = downloadStatusLiveData
+
+    /** The record type the album's events are listed under (the operation page's). */
+    abstract fun getAlbumRecordType(): Int
+
+    private var multiAlbumMode = true
+
+    /** Whether the screen shows all albums (true) or one album item (false). */
+    fun setMultiAlbumMode(multi: Boolean) {
+        multiAlbumMode = multi
+    }
+
+    fun isMultiAlbumMode(): Boolean = multiAlbumMode
+
+    /** Drops the album's download bookkeeping and stops its player (the screen is gone). */
+    open fun release() {
+        downloadingIdsMap.clear()
+        releasePlayer()
     }
 }

@@ -25,7 +25,7 @@ import tracelog.MethodTrace
  * Single-album playback for a people feature; the launcher passes one PeopleDetAlbumBean and this
  * screen offers following or unfollowing that person.
  */
-class PeopleSingleAlbumPlaybackActivity : BaseSingleAlbumPlaybackActivity() {
+class PeopleSingleAlbumPlaybackActivity : BaseSingleAlbumPlaybackActivity<BaseDetAlbumFeatureBean, PeopleAlbumPresenter>() {
 
     companion object Launcher {
         fun start(

@@ -23,7 +23,7 @@ import com.jaltatia.tplibcomm.constant.IPCAppBaseConstants
 import pet.album.PetAlbumEditViewModel
 import tracelog.MethodTrace
 
-class PetSingleAlbumPlaybackActivity : BaseSingleAlbumPlaybackActivity() {
+class PetSingleAlbumPlaybackActivity : BaseSingleAlbumPlaybackActivity<PetDetAlbumFeatureBean, PetAlbumEditViewModel>() {
 
     @JvmField
     var recoveryHandled = false
@@ -55,7 +55,7 @@ class PetSingleAlbumPlaybackActivity : BaseSingleAlbumPlaybackActivity() {
         MethodTrace.exit(90030)
     }
 
-    override fun createViewModel(): BaseUiViewModel? {
+    override fun createViewModel(): PetAlbumEditViewModel {
         MethodTrace.enter(90042)
         val ret = createPetViewModel()
         MethodTrace.exit(90042)

@@ -15,7 +15,7 @@ import feature.download.BaseAlbumPlaybackViewModel
 abstract class BaseAlbumPlaybackActivity<T : BaseDetAlbumFeatureBean,
         VM : BaseAlbumPlaybackViewModel<T>> : BasePlaybackListActivity<VM>() {
     override fun isTimelineShown(): Boolean {
-        return viewModel.isTimelineVisible()
+        return viewModel.isTimeLineSupported()
     }
 
     override fun isAutoPlayEnabled(): Boolean {
@@ -41,7 +41,7 @@ abstract class BaseAlbumPlaybackActivity<T : BaseDetAlbumFeatureBean,
             intent.getLongExtra("extra_latest_time", TPTimeUtils.getCalendarInGMTByTimeZone().timeInMillis)
         
         // 显示缩放提示
-        val dateType = viewModel.getScaleList()
+        val dateType = viewModel.getPlaybackScales()
         // The scale dialog opens only when the view model offers at least one scale.
         if (dateType.isNotEmpty()) {
             showScaleDialog(dateType)
@@ -53,7 +53,7 @@ abstract class BaseAlbumPlaybackActivity<T : BaseDetAlbumFeatureBean,
         viewModel.getDownloadResult().observe(this) {
             onDownloadResult(it)
         }
-        viewModel.getLoadingState().observe(this) {
+        viewModel.loadingProgressLiveData.observe(this) {
             // Loading state 0 disables the controls and 2 shows the empty view; any other value
             // changes nothing.
             when (it) {
@@ -77,10 +77,10 @@ abstract class BaseAlbumPlaybackActivity<T : BaseDetAlbumFeatureBean,
             channelId,
             displayModeIndex,
             timeLevel,
-            viewModel.getPlaybackTime(),
+            viewModel.currentTimeMillis,
             lastSeekTime,
-            viewModel.isTimelineVisible(),
-            viewModel.getAlbumItems()
+            viewModel.isCalreRioModeFlag(),
+            viewModel.getAlbumRecordType()
         )
     }
 

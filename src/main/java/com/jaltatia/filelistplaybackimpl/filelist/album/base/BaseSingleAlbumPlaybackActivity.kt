@@ -42,7 +42,7 @@ abstract class BaseSingleAlbumPlaybackActivity<T : BaseDetAlbumFeatureBean, VM :
      * Skipped after destroy or in landscape, where the tip is never shown.
      */
     val hideTipTask = Runnable {
-        if (isDestroyed || isLandscape) {
+        if (isDestroyed || isLandscape2()) {
             return@Runnable
         }
         if (tipView?.visibility == View.VISIBLE) {
@@ -62,7 +62,7 @@ abstract class BaseSingleAlbumPlaybackActivity<T : BaseDetAlbumFeatureBean, VM :
         // getViewProducer read it through itemLiveData.
         intent.getParcelableExtra<BaseDetAlbumFeatureBean>("extra_single_album_item_info")?.let {
             @Suppress("UNCHECKED_CAST")
-            viewModel.setCurrentItem(it as T)
+            viewModel.updateCurrentItem(it as T)
         }
         // Marks single-album mode before the base initialisation so it starts in the right mode.
         viewModel.setMultiAlbumMode(false)
@@ -91,7 +91,7 @@ abstract class BaseSingleAlbumPlaybackActivity<T : BaseDetAlbumFeatureBean, VM :
                 }
             }
         })
-        viewModel.itemLiveData.observe(this, Observer {
+        viewModel.getItemLiveData().observe(this, Observer {
             bindHeaderView()
         })
     }
@@ -100,7 +100,7 @@ abstract class BaseSingleAlbumPlaybackActivity<T : BaseDetAlbumFeatureBean, VM :
      * No header in landscape or when no item is known; returning null leaves the list without a
      * header row.
      */
-    override fun getViewProducer() = if (isLandscape) null else if (getCurrentItem() != null) headerProducer else null
+    override fun getViewProducer() = if (isLandscape2()) null else if (getCurrentItem() != null) headerProducer else null
 
     private val headerProducer: ViewProducer by lazy {
         object : ViewProducer {
@@ -134,7 +134,7 @@ abstract class BaseSingleAlbumPlaybackActivity<T : BaseDetAlbumFeatureBean, VM :
         albumInfoLayout ?: return
         // The editable state is treated as an unrecognised person: it gets the similar-face icon
         // and the tip instead of the follow button.
-        val isUnrecognized = viewModel.isEditable
+        val isUnrecognized = viewModel.isEditable()
 
         val commentTv = albumInfoLayout.findViewById<TextView>(IdRes.followed_person_name_tv)
         commentTv?.let {
@@ -176,7 +176,7 @@ abstract class BaseSingleAlbumPlaybackActivity<T : BaseDetAlbumFeatureBean, VM :
         followTv?.text = getFollowText()
         // Followed persons and others' devices get neither the follow button nor the similar-face
         // icon.
-        if (albumItem.isInterested || viewModel.getDevice().isOthers) {
+        if (albumItem.isInterested || viewModel.getDevice().isOthers()) {
             TPViewUtils.setVisibility(View.GONE, faceIcon, followTv)
         } else {
             if (isUnrecognized) {
@@ -208,7 +208,7 @@ abstract class BaseSingleAlbumPlaybackActivity<T : BaseDetAlbumFeatureBean, VM :
 
     private fun showSimilarFaceReminder(similarAlbumItem: T) {
         val albumItem = getCurrentItem() ?: return
-        val deviceId = viewModel.getDeviceId()
+        val deviceId = viewModel.cloudDeviceId
         val ppid = albumItem.id
         val similarPpId = similarAlbumItem.id
         // Key is scoped per device, current person and similar person, so dismissing the reminder
@@ -221,7 +221,7 @@ abstract class BaseSingleAlbumPlaybackActivity<T : BaseDetAlbumFeatureBean, VM :
         TPViewUtils.setVisibility(if (shouldRemind) View.VISIBLE else View.GONE, similarFaceIcon)
         if (shouldRemind) {
             similarFaceIcon?.setOnClickListener {
-                val checkSimilarFaceDialog = CheckSimilarFaceDialog.factory.create(similarAlbumItem.comment)
+                val checkSimilarFaceDialog = CheckSimilarFaceDialog.create(similarAlbumItem.comment)
                 checkSimilarFaceDialog.setListener(object : CheckSimilarFaceDialog.Listener {
                     override fun onConfirm(dialog: CheckSimilarFaceDialog) {
                         showUnfollowDialog(similarAlbumItem.comment)
@@ -249,7 +249,7 @@ abstract class BaseSingleAlbumPlaybackActivity<T : BaseDetAlbumFeatureBean, VM :
     }
 
     protected open fun showTip() {
-        if (isLandscape) {
+        if (isLandscape2()) {
             return
         }
         // The tip is positioned relative to the icon, so nothing is shown without one.
@@ -322,7 +322,7 @@ abstract class BaseSingleAlbumPlaybackActivity<T : BaseDetAlbumFeatureBean, VM :
                     onUnfollowConfirmed()
                 }
             }
-            .show(supportFragmentManager, className)
+            .show(supportFragmentManager, getClassName())
     }
 
     protected fun calculateAvailableHeight(): Int {
@@ -343,7 +343,7 @@ abstract class BaseSingleAlbumPlaybackActivity<T : BaseDetAlbumFeatureBean, VM :
     }
 
     protected fun getCurrentItem(): T? {
-        return viewModel.itemLiveData.value
+        return viewModel.getItemLiveData().value
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
