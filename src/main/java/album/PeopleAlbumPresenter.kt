@@ -1,6 +1,6 @@
 package album
 
-import albumres.R
+import com.jaltatia.ipc.R
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
@@ -16,7 +16,7 @@ import briviza.PeopleAlbumManager
 
 class PeopleAlbumPresenter : BaseAlbumDetailViewModel<BaseDetAlbumFeatureBean>() {
 
-    override fun getPageId(): Int {
+    override fun getAlbumRecordType(): Int {
         return 173
     }
 
@@ -42,7 +42,7 @@ class PeopleAlbumPresenter : BaseAlbumDetailViewModel<BaseDetAlbumFeatureBean>()
         // With no current item (or a null one), an empty Job is returned so callers always get a
         // Job to cancel.
         val job = (currentItem as PeopleDetAlbumBean?)?.let {
-            repository.requestAlbumItemDates(viewModelScope, getDeviceId(), getChannelId(), getDeviceListType(), startYear, endYear, it, callback)
+            repository.requestAlbumItemDates(viewModelScope, cloudDeviceId, channelId, streamType, startYear, endYear, it, callback)
         } ?: Job()
         MethodTrace.exit(83703)
         return job
@@ -51,7 +51,7 @@ class PeopleAlbumPresenter : BaseAlbumDetailViewModel<BaseDetAlbumFeatureBean>()
     override fun refresh(startYear: Long, endYear: Long, callback: (seq: Int, data: Any?) -> Unit): Job {
         MethodTrace.enter(83701)
         val job = (currentItem as PeopleDetAlbumBean?)?.let {
-            repository.requestEventListForAlbumItem(viewModelScope, getDeviceId(), getChannelId(), getDeviceListType(), startYear, endYear, it, callback)
+            repository.requestEventListForAlbumItem(viewModelScope, cloudDeviceId, channelId, streamType, startYear, endYear, it, callback)
         } ?: Job()
         MethodTrace.exit(83701)
         return job
@@ -84,11 +84,11 @@ class PeopleAlbumPresenter : BaseAlbumDetailViewModel<BaseDetAlbumFeatureBean>()
             MethodTrace.exit(83716)
             return
         }
-        repository.requestDownloadUrl(viewModelScope, getDeviceId(), getChannelId(), getDeviceListType(), subscribeID) { path ->
+        repository.requestDownloadUrl(viewModelScope, cloudDeviceId, channelId, streamType, subscribeID) { path ->
             MethodTrace.enter(83659)
             // Runs when the download URL arrives; the replacement bean reuses the old timestamp
             // and featureID but takes the subscribe ID, name and new path from the result.
-            currentItem = buildEditedBean(source, result, path)
+            updateCurrentItem(buildEditedBean(source, result, path))
             MethodTrace.exit(83659)
         }
         MethodTrace.exit(83716)
@@ -122,23 +122,23 @@ class PeopleAlbumPresenter : BaseAlbumDetailViewModel<BaseDetAlbumFeatureBean>()
 
     fun editFeature(subscribeID: String, featureID: String, comment: String, cachedDownloadUrl: String? = null) {
         MethodTrace.enter(83728)
-        setLoadingState(loadingMsg = "")
+        updateLoadingStatus(loadingMsg = "")
         // A URL passed in by the caller wins over the one the repository has on record; either may
         // be null.
         val downloadUrl: String? = cachedDownloadUrl ?: repository.findDownloadUrl(subscribeID)
-        repository.requestSubscribeState(viewModelScope, getDeviceId(), getChannelId(), getDeviceListType(), featureID, subscribeID) { result ->
+        repository.requestSubscribeState(viewModelScope, cloudDeviceId, channelId, streamType, featureID, subscribeID) { result ->
             MethodTrace.enter(83649)
-            setLoadingState(dismissLoading = true)
+            updateLoadingStatus(dismissLoading = true)
             if (result == 0) {
                 (currentItem as PeopleDetAlbumBean?)?.let {
                     // On success the current item is replaced, keeping its timestamp, cover and
                     // featureID; a null looked-up URL falls back to the item's own URL.
-                    currentItem = PeopleDetAlbumBean(subscribeID, comment, downloadUrl
-                        ?: it.downloadUrl, it.timestamp, it.coverImagePath, true, false, it.featureID)
+                    updateCurrentItem(PeopleDetAlbumBean(subscribeID, comment, downloadUrl
+                        ?: it.downloadUrl, it.timestamp, it.coverImagePath, true, false, it.featureID))
                 }
-                setLoadingState(toastMsg = BaseApplication.getAppCompContext().getString(R.string.album_remove_edit_success))
+                updateLoadingStatus(toastMsg = BaseApplication.getAppContext().getString(R.string.album_remove_edit_success))
             } else {
-                setLoadingState(toastMsg = TPNetworkContext.getErrorMessage(result))
+                updateLoadingStatus(toastMsg = TPNetworkContext.getErrorMessage(result))
             }
             MethodTrace.exit(83649)
         }
@@ -149,23 +149,23 @@ class PeopleAlbumPresenter : BaseAlbumDetailViewModel<BaseDetAlbumFeatureBean>()
         MethodTrace.enter(83735)
         // The list is only requested once; later calls just signal that it is ready.
         if (peopleList != null) {
-            loaded.p(true)
+            loaded.postValue(true)
             MethodTrace.exit(83735)
             return
         }
-        setLoadingState(loadingMsg = "")
-        repository.requestAlbumItems(viewModelScope, getDeviceId(), getChannelId(), getDeviceListType()) { result, focusPeopleList ->
+        updateLoadingStatus(loadingMsg = "")
+        repository.requestAlbumItems(viewModelScope, cloudDeviceId, channelId, streamType) { result, focusPeopleList ->
             MethodTrace.enter(83679)
             // The loading state is dismissed before branching so both success and failure clear
             // it.
-            setLoadingState(dismissLoading = true)
+            updateLoadingStatus(dismissLoading = true)
             if (result == 0) {
                 // A fresh copy is stored so the cached list does not share the repository's
                 // collection.
                 peopleList = ArrayList<PeopleDetAlbumBean>().also { it.addAll(focusPeopleList) }
-                loaded.p(true)
+                loaded.postValue(true)
             } else {
-                setLoadingState(toastMsg = TPNetworkContext.getErrorMessage(result))
+                updateLoadingStatus(toastMsg = TPNetworkContext.getErrorMessage(result))
             }
             MethodTrace.exit(83679)
         }

@@ -66,4 +66,16 @@ abstract class BaseAlbumDetailViewModel<T : BaseDetAlbumFeatureBean> : BaseAlbum
     fun downloadCover(item: T): DownloadResponseBean = requestCover(item) { status, _, _, path, requestId ->
         coverDownloadLiveData.postValue(DownloadBean2(requestId, status, path))
     }
+
+    private var loadingEnabled = true
+
+    /** Whether a request shows the loading dialog (a screen with its own loading view turns it off). */
+    fun setLoadingEnabled(enabled: Boolean) {
+        loadingEnabled = enabled
+    }
+
+    /** A request's state for the screen: the loading dialog (when enabled), its dismissal, a toast. */
+    fun updateLoadingStatus(loadingMsg: String? = null, dismissLoading: Boolean = false, toastMsg: String? = null) {
+        updateBaseUIState(if (loadingEnabled) loadingMsg else null, dismissLoading, toastMsg)
+    }
 }

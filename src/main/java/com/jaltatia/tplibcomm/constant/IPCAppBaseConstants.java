@@ -299,4 +299,26 @@ public class IPCAppBaseConstants {
             this.value = value;
         }
     }
+
+    /** The album whose item the follow edit web page ("add-edit-follow") edits: its pageType. */
+    public enum EditFollowPageType {
+        HUMAN("human"), PET("pet");
+
+        public final String value;
+
+        EditFollowPageType(String value) {
+            this.value = value;
+        }
+    }
+
+    /** What the follow edit web page does with the album item: its addEditType. */
+    public enum EditFollowBusinessType {
+        ADD("add");
+
+        public final String value;
+
+        EditFollowBusinessType(String value) {
+            this.value = value;
+        }
+    }
 }

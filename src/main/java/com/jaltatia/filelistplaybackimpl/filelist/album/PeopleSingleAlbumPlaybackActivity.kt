@@ -10,7 +10,7 @@ import androidx.lifecycle.ViewModelProvider
 import app.album.feature.AlbumTypes
 import app.album.feature.FeatureCoverCallback
 import app.res.ids4.CloudDeviceViewModel
-import com.jaltatia.filelistplaybackimpl.R
+import com.jaltatia.ipc.R
 import com.jaltatia.filelistplaybackimpl.dialog.AlbumAddInterestDialog
 import com.jaltatia.filelistplaybackimpl.filelist.album.base.BaseSingleAlbumPlaybackActivity
 import com.jaltatia.tpdownloader.DownloadCallbackWithID
@@ -64,13 +64,13 @@ class PeopleSingleAlbumPlaybackActivity : BaseSingleAlbumPlaybackActivity<BaseDe
         super.initData2(savedInstanceState)
         // Called after super.initData2, so the base initialisation runs first and this state is
         // then set to false.
-        viewModel.setInitState(false)
+        viewModel.setLoadingEnabled(false)
         val vm = ViewModelProvider(this).get(CloudDeviceViewModel::class.java)
         // The lambda maps an event to its key through this screen's presenter, so the device view
         // model shares the album's event keys.
         vm.initDevice(deviceId, channelId, displayModeIndex) { event ->
             MethodTrace.v(82697)
-            val result = viewModel.getEventKey(event)
+            val result = AlbumFeatureOperationActivity.AlbumEventKeyMapper(event)
             MethodTrace.y(82697)
             return@initDevice result
         }
@@ -133,7 +133,7 @@ class PeopleSingleAlbumPlaybackActivity : BaseSingleAlbumPlaybackActivity<BaseDe
         MethodTrace.v(82792)
         // When recovery says to skip creation, super.onCreate is never called; the flag is kept so
         // onDestroy can decide whether to skip too.
-        createSkipped = AppRecoveryUtils.shouldSkipCreate(this)
+        createSkipped = AppRecoveryUtils.recoverAndFinish(this)
         if (createSkipped) {
             MethodTrace.y(82792)
             return
@@ -146,7 +146,7 @@ class PeopleSingleAlbumPlaybackActivity : BaseSingleAlbumPlaybackActivity<BaseDe
         MethodTrace.v(82796)
         // Passes createSkipped so destroy is skipped consistently with a create that never ran the
         // base setup.
-        if (AppRecoveryUtils.shouldSkipDestroy(this, createSkipped)) {
+        if (AppRecoveryUtils.restoreActivity(this, createSkipped)) {
             MethodTrace.y(82796)
             return
         }
@@ -157,17 +157,17 @@ class PeopleSingleAlbumPlaybackActivity : BaseSingleAlbumPlaybackActivity<BaseDe
     fun showAddInterestDialog() {
         MethodTrace.v(82773)
         // 获取当前感兴趣人物列表
-        val followedList = viewModel.getPeopleList() ?: emptyList()
+        val followedList = viewModel.getFocusPeopleList() ?: emptyList()
         // 获取当前项目
         val currentItem = getCurrentItem() as PeopleDetAlbumBean? ?: run {
             MethodTrace.y(82773)
             return
         }
         
-        val dialog = AlbumAddInterestDialog.newInstance(
+        val dialog = AlbumAddInterestDialog.create(
             currentItem,
             followedList,
-            AlbumTypes.fromType(AlbumTypes.Category.Type.PEOPLE),
+            AlbumTypes.PEOPLE,
             object : FeatureCoverCallback {
                 override fun requestCover(
                     item: BaseDetAlbumFeatureBean,
@@ -183,13 +183,13 @@ class PeopleSingleAlbumPlaybackActivity : BaseSingleAlbumPlaybackActivity<BaseDe
                 override fun onAddToInterested(item: BaseDetAlbumFeatureBean) {
                     MethodTrace.v(82717)
                     // Links the chosen followed person to the current item's feature.
-                    viewModel.addFollowFeature(item.id, currentItem.featureID, item.comment, item.downloadUrl)
+                    viewModel.editFeature(item.id, currentItem.featureID, item.comment, item.downloadUrl)
                     MethodTrace.y(82717)
                 }
                 
                 override fun reset() {
                     MethodTrace.v(82724)
-                    val peopleFollowLimit = viewModel.getAlbumCapability().focusPeopleLimitNum
+                    val peopleFollowLimit = viewModel.getDevice().getFocusPeopleLimitNum()
                     // Blocks adding once the followed count reaches the limit; with limit 5 and 5
                     // followed, only the toast shows.
                     if (followedList.size >= peopleFollowLimit) {
@@ -204,7 +204,7 @@ class PeopleSingleAlbumPlaybackActivity : BaseSingleAlbumPlaybackActivity<BaseDe
                             "extra_device_id",
                             deviceId
                         )
-                        putInt("extra_list_type", listType)
+                        putInt("extra_list_type", cloudDeviceState)
                         putInt(
                             "extra_channel_id",
                             channelId

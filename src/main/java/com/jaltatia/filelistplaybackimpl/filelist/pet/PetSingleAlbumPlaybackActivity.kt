@@ -10,8 +10,9 @@ import app.base.BaseUiViewModel
 import app.devicehelper.AppRecoveryUtils
 import app.devicehelper.AppUtils
 import app.res.ids4.CloudDeviceViewModel
-import com.jaltatia.filelistplaybackimpl.R
+import com.jaltatia.ipc.R
 import com.jaltatia.filelistplaybackimpl.dialog.AlbumAddInterestDialog
+import com.jaltatia.filelistplaybackimpl.filelist.album.AlbumFeatureOperationActivity
 import com.jaltatia.filelistplaybackimpl.filelist.album.base.BaseSingleAlbumPlaybackActivity
 import com.jaltatia.tpdownloader.DownloadCallbackWithID
 import com.jaltatia.tpdownloader.DownloadResponseBean
@@ -35,7 +36,7 @@ class PetSingleAlbumPlaybackActivity : BaseSingleAlbumPlaybackActivity<PetDetAlb
     override fun initData2(savedInstanceState: Bundle?) {
         MethodTrace.enter(90030)
         super.initData2(savedInstanceState)
-        (getViewModel() as PetAlbumEditViewModel).setLoadingEnabled(false)
+        (viewModel as PetAlbumEditViewModel).setLoadingEnabled(false)
         val deviceViewModel = ViewModelProvider(this).get(CloudDeviceViewModel::class.java)
         deviceViewModel.initDevice(
             deviceId,
@@ -45,7 +46,7 @@ class PetSingleAlbumPlaybackActivity : BaseSingleAlbumPlaybackActivity<PetDetAlb
             MethodTrace.enter(90016)
             // Event names are mapped through the pet view model, so the device view model reports
             // them with pet-specific names.
-            val ret = (getViewModel() as PetAlbumEditViewModel).mapEventName(event)
+            val ret = AlbumFeatureOperationActivity.AlbumEventKeyMapper(event)
             MethodTrace.exit(90016)
             return@initDevice ret
         }
@@ -65,7 +66,7 @@ class PetSingleAlbumPlaybackActivity : BaseSingleAlbumPlaybackActivity<PetDetAlb
     override fun observeViewModel() {
         MethodTrace.enter(90031)
         super.observeViewModel()
-        (getViewModel() as PetAlbumEditViewModel).getEnabledLiveData().observe(this, ::onAddInterestRequested)
+        (viewModel as PetAlbumEditViewModel).enabledLiveData.observe(this, ::onAddInterestRequested)
         MethodTrace.exit(90031)
     }
 
@@ -79,7 +80,7 @@ class PetSingleAlbumPlaybackActivity : BaseSingleAlbumPlaybackActivity<PetDetAlb
         // text.
         val item = getCurrentItem() as PetDetAlbumFeatureBean?
         val text = item?.let {
-            when (it.getPetType()) {
+            when (it.petType) {
                 PetDetAlbumFeatureType.DOG -> getString(R.string.filelist_pet_type_dog)
                 PetDetAlbumFeatureType.CAT -> getString(R.string.filelist_pet_type_cat)
                 else -> super.getUncommentedText()
@@ -89,7 +90,7 @@ class PetSingleAlbumPlaybackActivity : BaseSingleAlbumPlaybackActivity<PetDetAlb
         return text
     }
 
-    override fun getFollowText(): String? {
+    override fun getFollowText(): String {
         MethodTrace.enter(90037)
         val ret = getString(R.string.pet_album_add_follow)
         MethodTrace.exit(90037)
@@ -98,7 +99,7 @@ class PetSingleAlbumPlaybackActivity : BaseSingleAlbumPlaybackActivity<PetDetAlb
 
     override fun onAddFollow() {
         MethodTrace.enter(90038)
-        (getViewModel() as PetAlbumEditViewModel).loadFocusPets()
+        (viewModel as PetAlbumEditViewModel).loadFocusPets()
         MethodTrace.exit(90038)
     }
 
@@ -120,16 +121,16 @@ class PetSingleAlbumPlaybackActivity : BaseSingleAlbumPlaybackActivity<PetDetAlb
         MethodTrace.enter(90039)
         // A null album list is treated as empty, so the limit check in reset then compares against
         // zero albums.
-        val albumList = (getViewModel() as PetAlbumEditViewModel).getAlbumList() ?: emptyList()
+        val albumList = (viewModel as PetAlbumEditViewModel).focusPets ?: emptyList()
         val item = getCurrentItem() as PetDetAlbumFeatureBean?
         if (item == null) {
             MethodTrace.exit(90039)
             return
         }
-        val dialog = AlbumAddInterestDialog.newInstance(item, albumList,  AlbumTypes.getType(AlbumTypes.Kind.PET), object: FeatureCoverCallback {
+        val dialog = AlbumAddInterestDialog.create(item, albumList,  AlbumTypes.PET, object: FeatureCoverCallback {
             override fun reset() {
                 MethodTrace.enter(90023)
-                val maxCount = (getViewModel() as PetAlbumEditViewModel).getPetConfig().getFocusPetLimitNum()
+                val maxCount = (viewModel as PetAlbumEditViewModel).getDevice().getFocusPetLimitNum()
                 // The limit check uses the album list captured when the dialog opened, not a fresh
                 // read, so albums added while the dialog is showing are not counted. With a limit
                 // of 5 and 5 albums, the toast shows and no page opens.
@@ -139,9 +140,9 @@ class PetSingleAlbumPlaybackActivity : BaseSingleAlbumPlaybackActivity<PetDetAlb
                     return
                 }
                 val bundle = Bundle()
-                bundle.putString("extra_device_id", mDeviceId)
-                bundle.putInt("extra_list_type", mListType)
-                bundle.putInt("extra_channel_id", mChannelId)
+                bundle.putString("extra_device_id", deviceId)
+                bundle.putInt("extra_list_type", cloudDeviceState)
+                bundle.putInt("extra_channel_id", channelId)
                 bundle.putString("extra_edit_follow_page_type", IPCAppBaseConstants.EditFollowPageType.PET.value)
                 bundle.putString("extra_edit_follow_business_type", IPCAppBaseConstants.EditFollowBusinessType.ADD.value)
                 // The feature info comes from the item shown when the dialog was built, so the
@@ -155,13 +156,13 @@ class PetSingleAlbumPlaybackActivity : BaseSingleAlbumPlaybackActivity<PetDetAlb
 
             override fun onAddToInterested(bean: BaseDetAlbumFeatureBean) {
                 MethodTrace.enter(90022)
-                (getViewModel() as PetAlbumEditViewModel).downloadAlbumItem(bean.id, item.featureID, bean.comment, bean.downloadUrl)
+                (viewModel as PetAlbumEditViewModel).downloadAlbumItem(bean.id, item.featureID, bean.comment, bean.downloadUrl)
                 MethodTrace.exit(90022)
             }
 
             override fun requestCover(bean: BaseDetAlbumFeatureBean, id: DownloadCallbackWithID): DownloadResponseBean {
                 MethodTrace.enter(90024)
-                val bn = (getViewModel() as PetAlbumEditViewModel).requestCover(bean, id)
+                val bn = (viewModel as PetAlbumEditViewModel).requestCover(bean, id)
                 MethodTrace.exit(90024)
                 return bn
             }
