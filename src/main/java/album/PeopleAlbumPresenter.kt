@@ -6,6 +6,7 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
 import com.jaltatia.tplibcomm.app.BaseApplication
 import com.jaltatia.tplibcomm.bean.BaseDetAlbumFeatureBean
+import com.jaltatia.tplibcomm.bean.CloudStorageEvent
 import com.jaltatia.tplibcomm.bean.EditFollowResult
 import com.jaltatia.tplibcomm.bean.PeopleDetAlbumBean
 import com.jaltatia.tpnetworkutil.TPNetworkContext
@@ -37,7 +38,7 @@ class PeopleAlbumPresenter : BaseAlbumDetailViewModel<BaseDetAlbumFeatureBean>()
         return 128
     }
 
-    override fun loadMore(startYear: Long, endYear: Long, callback: (seq: Int, data: Any?) -> Unit): Job {
+    override fun loadEditFeatures(startYear: Long, endYear: Long, callback: (seq: Int, data: HashSet<String>?) -> Unit): Job {
         MethodTrace.enter(83703)
         // With no current item (or a null one), an empty Job is returned so callers always get a
         // Job to cancel.
@@ -48,7 +49,7 @@ class PeopleAlbumPresenter : BaseAlbumDetailViewModel<BaseDetAlbumFeatureBean>()
         return job
     }
 
-    override fun refresh(startYear: Long, endYear: Long, callback: (seq: Int, data: Any?) -> Unit): Job {
+    override fun loadEditEvents(startYear: Long, endYear: Long, callback: (seq: Int, data: List<CloudStorageEvent>?) -> Unit): Job {
         MethodTrace.enter(83701)
         val job = (currentItem as PeopleDetAlbumBean?)?.let {
             repository.requestEventListForAlbumItem(viewModelScope, cloudDeviceId, channelId, streamType, startYear, endYear, it, callback)
@@ -88,7 +89,7 @@ class PeopleAlbumPresenter : BaseAlbumDetailViewModel<BaseDetAlbumFeatureBean>()
             MethodTrace.enter(83659)
             // Runs when the download URL arrives; the replacement bean reuses the old timestamp
             // and featureID but takes the subscribe ID, name and new path from the result.
-            updateCurrentItem(buildEditedBean(source, result, path))
+            updateCurrentItem(buildEditedBean(source, result, path ?: ""))
             MethodTrace.exit(83659)
         }
         MethodTrace.exit(83716)
