@@ -34,7 +34,7 @@ class PeopleAlbumPresenter : BaseAlbumDetailViewModel<BaseDetAlbumFeatureBean>()
         return loaded
     }
 
-    override fun getListType(): Int {
+    override fun getCapabilityType(): Int {
         return 128
     }
 
@@ -173,7 +173,7 @@ class PeopleAlbumPresenter : BaseAlbumDetailViewModel<BaseDetAlbumFeatureBean>()
         MethodTrace.exit(83735)
     }
 
-    override fun clearState() {
+    fun clearState() {
     }
 
     private object ModelProvider : Function0<PeopleAlbumManager> {

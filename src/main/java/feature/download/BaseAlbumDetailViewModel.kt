@@ -123,4 +123,7 @@ abstract class BaseAlbumDetailViewModel<T : BaseDetAlbumFeatureBean> : BaseAlbum
             firstSearchIndexLiveData.postValue(errorCode)
         }
     }
+
+    /** The device capability the album stands on (the all-album template's getCapabilityType). */
+    abstract fun getCapabilityType(): Int
 }
