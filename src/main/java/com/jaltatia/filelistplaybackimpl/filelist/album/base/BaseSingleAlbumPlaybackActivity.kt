@@ -325,7 +325,7 @@ abstract class BaseSingleAlbumPlaybackActivity<T : BaseDetAlbumFeatureBean, VM :
             .show(supportFragmentManager, getClassName())
     }
 
-    protected fun calculateAvailableHeight(): Int {
+    fun calculateAvailableHeight(): Int {
         // Subtracts the header's measured height; it counts as 0 before any header is bound.
         val videoHeight = binding.root.height - (headerView?.measuredHeight ?: 0)
         // With the extra bottom bar both it and the extra view are subtracted; otherwise only the
