@@ -62,6 +62,9 @@ abstract class BaseAlbumPlaybackViewModel<T> : FileListBaseViewModel() {
         }
     }
 
+    /** The record type the album's events are listed under (the operation page's). */
+    abstract fun getAlbumRecordType(): Int
+
     /**
      * Readies the album's bookkeeping (a downloading set per source) and then its own data
      * (initData); the screen applies its launch extras after this.
@@ -76,9 +79,6 @@ abstract class BaseAlbumPlaybackViewModel<T> : FileListBaseViewModel() {
 
     /** The download results the album screens show (a done or failed download). */
     fun getDownloadResult(): LiveData<DownloadBean2> = downloadStatusLiveData
-
-    /** The record type the album's events are listed under (the operation page's). */
-    abstract fun getAlbumRecordType(): Int
 
     private var multiAlbumMode = true
 
