@@ -35,9 +35,9 @@ class PeopleDetAlbumViewModel : BaseAlbumViewModel() {
         MethodTrace.begin(83603)
         // The result passed back is the manager's isEnabled state after the request; the values
         // the request returns are ignored.
-        getManager().requestRecognitionInfo(viewModelScope, getCloudDeviceId3(), getDevChannelId(), streamType)  { _, _ ->
+        getManager().requestRecognitionInfo(viewModelScope, cloudDeviceId, channelId, streamType)  { _, _ ->
             MethodTrace.begin(83588)
-            callback(getManager().isEnabled)
+            callback(getManager().enabled)
             MethodTrace.end(83588)
         }
         MethodTrace.end(83603)
@@ -69,14 +69,14 @@ class PeopleDetAlbumViewModel : BaseAlbumViewModel() {
         MethodTrace.begin(83622)
         // Returns the request's Job so the caller can cancel it; it runs in viewModelScope and so
         // ends when the view model is cleared.
-        return getManager().requestDateList(viewModelScope, getCloudDeviceId3(), getDevChannelId(), streamType, start, end, callback).also {
+        return getManager().requestDateList(viewModelScope, cloudDeviceId, channelId, streamType, start, end, callback).also {
             MethodTrace.end(83622)
         }
     }
 
     override fun reqEventList(start: Long, end: Long, callback: (errorCode: Int, errorMsg: Any?) -> Unit): Job {
         MethodTrace.begin(83619)
-        return getManager().requestEventList(viewModelScope, getCloudDeviceId3(), getDevChannelId(), streamType, start, end, callback).also {
+        return getManager().requestEventList(viewModelScope, cloudDeviceId, channelId, streamType, start, end, callback).also {
             MethodTrace.end(83619)
         }
     }
@@ -91,7 +91,7 @@ class PeopleDetAlbumViewModel : BaseAlbumViewModel() {
 
     override fun reqSwitchState(callback: (Boolean) -> Unit) {
         MethodTrace.begin(83605)
-        getManager().requestSwitchState(viewModelScope, getCloudDeviceId3(), getDevChannelId(), streamType, callback)
+        getManager().requestSwitchState(viewModelScope, cloudDeviceId, channelId, streamType, callback)
         MethodTrace.end(83605)
     }
 
@@ -105,7 +105,7 @@ class PeopleDetAlbumViewModel : BaseAlbumViewModel() {
 
     override fun reqAlbumItems(start: Long, end: Long, callback: (errorCode: Int, errorMsg: Any?) -> Unit): Job {
         MethodTrace.begin(83614)
-        return getManager().requestAlbumItemsInRange(viewModelScope, getCloudDeviceId3(), getDevChannelId(), streamType, start, end, callback).also {
+        return getManager().requestAlbumItemsInRange(viewModelScope, cloudDeviceId, channelId, streamType, start, end, callback).also {
             MethodTrace.end(83614)
         }
     }

@@ -47,9 +47,9 @@ class PetAlbumEditViewModel : BaseAlbumDetailViewModel<PetDetAlbumFeatureBean>()
         MethodTrace.v(90071)
         // With no current item, an empty Job is returned so callers always get a non-null Job to
         // cancel or join.
-        val bean = getCurrentItem() ?: return Job().also { MethodTrace.y(90071) }
+        val bean = currentItem ?: return Job().also { MethodTrace.y(90071) }
         return (repository.loadAlbumItemEvents(
-            viewModelScope, deviceId, channelId, serviceType,
+            viewModelScope, cloudDeviceId, channelId, streamType,
             startTime, endTime, bean, callback
         ) ?: Job()).also {
             MethodTrace.y(90071)
@@ -62,11 +62,11 @@ class PetAlbumEditViewModel : BaseAlbumDetailViewModel<PetDetAlbumFeatureBean>()
         callback: (Int, HashSet<String>?) -> Unit
     ): Job? {
         MethodTrace.v(90075)
-        val bean = getCurrentItem() ?: return Job().also { MethodTrace.y(90075) }
+        val bean = currentItem ?: return Job().also { MethodTrace.y(90075) }
         // A null result from the repository is replaced by an empty Job, keeping the return value
         // non-null.
         return (repository.requestDateListForBean(
-            viewModelScope, deviceId, channelId, serviceType, startTime, endTime, bean, callback
+            viewModelScope, cloudDeviceId, channelId, streamType, startTime, endTime, bean, callback
         ) ?: Job()).also {
             MethodTrace.y(90075)
         }
@@ -76,14 +76,14 @@ class PetAlbumEditViewModel : BaseAlbumDetailViewModel<PetDetAlbumFeatureBean>()
         MethodTrace.v(90076)
         // Without a current item or a subscribe ID there is nothing to rebuild, so the edit result
         // is dropped.
-        val current = getCurrentItem() ?: return MethodTrace.y(90076)
+        val current = currentItem ?: return MethodTrace.y(90076)
         val id = result.subscribeID ?: return MethodTrace.y(90076)
-        repository.requestSubscribeId(viewModelScope, deviceId, subset, serviceType, id) { path ->
+        repository.requestSubscribeId(viewModelScope, cloudDeviceId, channelId, streamType, id) { path ->
             MethodTrace.v(90059)
             // The captured item is the one current when the result arrived; if the selection
             // changed meanwhile, this still replaces the current item with a bean built from the
             // older one.
-            setCurrentItem(buildEditedBean(current, result, path))
+            updateCurrentItem(buildEditedBean(current, result, path))
             MethodTrace.y(90059)
         }
         MethodTrace.y(90076)
@@ -118,14 +118,14 @@ class PetAlbumEditViewModel : BaseAlbumDetailViewModel<PetDetAlbumFeatureBean>()
             return
         }
 
-        updateLoadingStatus("")
+        updateLoadingState("")
         repository.loadAlbumItems(
-            viewModelScope, deviceId, subset, serviceType
+            viewModelScope, cloudDeviceId, channelId, streamType
         ) { error: Int, focusPetList: List<PetDetAlbumFeatureBean> ->
             MethodTrace.v(90062)
             // Loading is dismissed before checking the result so the indicator clears on both
             // success and failure.
-            updateLoadingStatus(dismissLoading = true)
+            updateLoadingState(hideLoading = true)
             if (error == 0) {
                 // The list is copied so later changes to the repository's list do not affect
                 // albumList.
@@ -135,7 +135,7 @@ class PetAlbumEditViewModel : BaseAlbumDetailViewModel<PetDetAlbumFeatureBean>()
                 enabledData.postValue(true)
             } else {
                 // On error albumList stays null, so the next call retries the request.
-                updateLoadingStatus(toastMsg = TPNetworkContext.getErrorMessage(error))
+                updateLoadingState(toastMessage = TPNetworkContext.getErrorMessage(error))
             }
             MethodTrace.y(90062)
         }
@@ -156,19 +156,19 @@ class PetAlbumEditViewModel : BaseAlbumDetailViewModel<PetDetAlbumFeatureBean>()
         downloadUrl: String
     ) {
         MethodTrace.v(90080)
-        updateLoadingStatus("")
+        updateLoadingState("")
         repository.subscribeFeature(
-            viewModelScope, deviceId, subset, serviceType,
+            viewModelScope, cloudDeviceId, channelId, streamType,
             featureID, subscribeID
         ) { error: Int ->
             MethodTrace.v(90054)
-            updateLoadingStatus(dismissLoading = true)
+            updateLoadingState(hideLoading = true)
             if (error == 0) {
-                val currentItem = getCurrentItem()
+                val currentItem = this.currentItem
                 if (currentItem != null) {
                     // Only the subscribe fields change; timestamp, cover image and featureID come
                     // from the current item so the entry keeps its place.
-                    setCurrentItem(
+                    updateCurrentItem(
                         PetDetAlbumFeatureBean(
                             subscribeID,
                             comment,
@@ -181,11 +181,11 @@ class PetAlbumEditViewModel : BaseAlbumDetailViewModel<PetDetAlbumFeatureBean>()
                     )
                 }
                 // The success toast is shown even when there is no current item to update.
-                updateLoadingStatus(
-                    toastMsg = BaseApplication.getInstance().getString(StringRes.subscribe_success)
+                updateLoadingState(
+                    toastMessage = BaseApplication.getInstance().getString(StringRes.subscribe_success)
                 )
             } else {
-                updateLoadingStatus(toastMsg = TPNetworkContext.getErrorMessage(error))
+                updateLoadingState(toastMessage = TPNetworkContext.getErrorMessage(error))
             }
             MethodTrace.y(90054)
         }

@@ -25,19 +25,18 @@ class PetAllAlbumPlaybackViewModel : BaseAlbumViewModel() {
             return repositoryLazy.value.also { MethodTrace.y(89999) }
         }
 
-    override val supportsPlayback: Boolean
+    val supportsPlayback: Boolean
         get() = true
 
-    override val albumType: Int
-        get() = 176
+    override fun getAlbumRecordType(): Int = 176
 
-    override fun getAlbumFeatures(): List<PetDetAlbumFeatureBean> {
+    override fun getAlbumItems(): List<PetDetAlbumFeatureBean> {
         MethodTrace.v(90000)
         // Returns a copy so callers cannot change the repository's own list.
         return repository.copyAlbumItems().also { MethodTrace.y(90000) }
     }
 
-    override fun getFeatureIdSet(): Set<String> {
+    override fun getSubscribedIds(): Set<String> {
         MethodTrace.v(90001)
         return repository.copySelectedIds().also { MethodTrace.y(90001) }
     }
@@ -45,50 +44,49 @@ class PetAllAlbumPlaybackViewModel : BaseAlbumViewModel() {
     /**
      * 查询相册功能是否开启
      */
-    override fun reqGetAlbumFeatureEnabled(callback: (Boolean) -> Unit) {
+    override fun reqRecognitionInfo(callback: (Boolean) -> Unit) {
         MethodTrace.v(90003)
         // The two queries run inside coroutineScope so both finish before isAvailable() is read;
         // the callbacks passed to them are no-ops because the result is taken from the repository
         // state instead.
         viewModelScope.launch(Dispatchers.Default) {
             coroutineScope {
-                repository.queryPetAlbumSwitch(this, deviceId, channelId, serviceType, { _, _ -> })
-                repository.queryPetAlbumStatus(this, deviceId, channelId, serviceType, { _, _ -> })
+                repository.queryPetAlbumSwitch(this, cloudDeviceId, channelId, streamType, { _, _ -> })
+                repository.queryPetAlbumStatus(this, cloudDeviceId, channelId, streamType, { _, _ -> })
             }
             // The callback always runs on the main thread, even though the queries ran on
             // Dispatchers.Default.
             withContext(Dispatchers.Main) {
-                callback.invoke(repository.isAvailable())
+                callback.invoke(repository.isReady())
             }
         }
         MethodTrace.y(90003)
     }
 
-    override val featureType: Int
-        get() = 256
+    override fun getCapabilityType(): Int = 256
 
-    override fun loadAlbumEvents(
+    override fun reqEventList(
         startTime: Long,
         endTime: Long,
-        callback: (Int, List<CloudStorageEvent>?) -> Unit
-    ): Job? {
+        callback: (Int, Any?) -> Unit
+    ): Job {
         MethodTrace.v(90007)
         return repository.loadEventPages(
-            viewModelScope, deviceId, channelId, serviceType,
+            viewModelScope, cloudDeviceId, channelId, streamType,
             startTime, endTime, callback
         ).also {
             MethodTrace.y(90007)
         }
     }
 
-    override fun loadAlbumItems(
+    override fun reqAlbumItems(
         startTime: Long,
         endTime: Long,
-        callback: (Int, List<PetDetAlbumFeatureBean>) -> Unit
-    ): Job? {
+        callback: (Int, Any?) -> Unit
+    ): Job {
         MethodTrace.v(90006)
         return repository.loadAlbumFeatures(
-            viewModelScope, deviceId, channelId, serviceType,
+            viewModelScope, cloudDeviceId, channelId, streamType,
             startTime, endTime, callback
         ).also {
             MethodTrace.y(90006)
@@ -96,23 +94,23 @@ class PetAllAlbumPlaybackViewModel : BaseAlbumViewModel() {
     }
 
     /**
-     * Despite its name, this only forwards to queryPetAlbumEnabled and passes the caller's
-     * callback through unchanged.
+     * The album switch: forwards to queryPetAlbumEnabled and passes the caller's callback through
+     * unchanged.
      */
-    override fun deleteFeature(callback: (Boolean) -> Unit) {
+    override fun reqSwitchState(callback: (Boolean) -> Unit) {
         MethodTrace.v(90005)
-        repository.queryPetAlbumEnabled(viewModelScope, deviceId, subset, serviceType, callback)
+        repository.queryPetAlbumEnabled(viewModelScope, cloudDeviceId, channelId, streamType, callback)
         MethodTrace.y(90005)
     }
 
-    override fun loadAlbumFeatures(
+    override fun reqDateList(
         startTime: Long,
         endTime: Long,
-        callback: (Int, HashSet<String>?) -> Unit
-    ): Job? {
+        callback: (Int, Any?) -> Unit
+    ): Job {
         MethodTrace.v(90008)
         return repository.requestAllDateList(
-            viewModelScope, deviceId, channelId, serviceType, startTime, endTime, callback
+            viewModelScope, cloudDeviceId, channelId, streamType, startTime, endTime, callback
         ).also {
             MethodTrace.y(90008)
         }

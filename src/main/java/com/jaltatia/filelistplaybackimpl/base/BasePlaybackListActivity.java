@@ -1474,6 +1474,8 @@ public abstract class BasePlaybackListActivity<T extends FileListBaseViewModel> 
         this.deviceId = getIntent().getStringExtra("extra_cloud_device_id");
         this.channelId = getIntent().getIntExtra("extra_channel_id", 0);
         this.cloudDeviceState = getIntent().getIntExtra("extra_list_type", 0);
+        // The list type under the name the album screens read it by.
+        this.displayModeIndex = this.cloudDeviceState;
         ((FileListBaseViewModel) getViewModel()).setPlaying(getIntent().getBooleanExtra("extra_is_from_smart_search", false));
         ((FileListBaseViewModel) getViewModel()).setPlayModeAndStatus(getIntent().getIntExtra("extra_highlight_type", 0));
         ((FileListBaseViewModel) getViewModel()).initParams(this.deviceId, this.channelId, this.cloudDeviceState);

@@ -299,4 +299,15 @@ public class IPCAppBaseConstants {
             this.value = value;
         }
     }
+
+    /** The page type the follow page ("my-follows") opens with: the followed people or the followed pets. */
+    public enum FollowPageType {
+        HUMAN("human"), PET("pet");
+
+        public final String value;
+
+        FollowPageType(String value) {
+            this.value = value;
+        }
+    }
 }

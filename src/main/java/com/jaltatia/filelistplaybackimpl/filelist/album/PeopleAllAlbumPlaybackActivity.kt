@@ -8,7 +8,7 @@ import androidx.lifecycle.ViewModelProvider
 import app.devicehelper.AppRecoveryUtils
 import app.devicehelper.AppUtils
 import album.PeopleDetAlbumViewModel
-import app.base.BaseUiViewModel
+import feature.download.BaseAlbumViewModel
 import app.res.ids4.CloudDeviceViewModel
 import res.LayoutIds
 import app.res.ids4.ServiceLocator
@@ -46,7 +46,7 @@ class PeopleAllAlbumPlaybackActivity : BaseAllAlbumPlaybackActivity() {
                 deviceId,
                 channelId,
                 displayModeIndex,
-                (viewModel as PeopleDetAlbumViewModel).latestTime,
+                (viewModel as PeopleDetAlbumViewModel).currentTimeMillis,
                 false,
                 clickData
             )
@@ -56,8 +56,8 @@ class PeopleAllAlbumPlaybackActivity : BaseAllAlbumPlaybackActivity() {
 
     override fun onFragmentAttached(fragment: Fragment) {
         MethodTrace.enter(82664)
-        ServiceLocator.deviceSettingService.startDeviceSetting(
-            this, fragment, (viewModel as PeopleDetAlbumViewModel).deviceInfo.deviceID, channelId, listType,
+        ServiceLocator.deviceSettingService.startActivityFragmentBundle(
+            this, fragment, (viewModel as PeopleDetAlbumViewModel).deviceInfo.getDeviceID(), channelId, displayModeIndex,
             15,
             Bundle().apply { putInt("setting_detection_type", 39) }
         )
@@ -88,7 +88,7 @@ class PeopleAllAlbumPlaybackActivity : BaseAllAlbumPlaybackActivity() {
         return StringRes.album_people
     }
 
-    override fun createViewModel(): BaseUiViewModel {
+    override fun createViewModel(): BaseAlbumViewModel {
         MethodTrace.enter(82673)
         val model = obtainViewModel()
         MethodTrace.exit(82673)
@@ -106,7 +106,7 @@ class PeopleAllAlbumPlaybackActivity : BaseAllAlbumPlaybackActivity() {
         MethodTrace.enter(82662)
         val bundle = Bundle().apply {
             putString("extra_device_id", deviceId)
-            putInt("extra_list_type", listType)
+            putInt("extra_list_type", displayModeIndex)
             putInt("extra_channel_id", channelId)
             // The follow page is opened in its HUMAN type, matching the people album.
             putString("extra_edit_follow_page_type", IPCAppBaseConstants.FollowPageType.HUMAN.value)

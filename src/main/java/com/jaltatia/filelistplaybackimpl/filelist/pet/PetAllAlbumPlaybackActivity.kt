@@ -7,7 +7,7 @@ import androidx.fragment.app.Fragment
 import androidx.lifecycle.ViewModelProvider
 import app.devicehelper.AppRecoveryUtils
 import app.devicehelper.AppUtils
-import app.base.BaseUiViewModel
+import feature.download.BaseAlbumViewModel
 import app.res.ids4.CloudDeviceViewModel
 import app.res.ids4.LayoutRes
 import app.res.ids4.ServiceLocator
@@ -48,14 +48,14 @@ class PetAllAlbumPlaybackActivity : BaseAllAlbumPlaybackActivity() {
         MethodTrace.enter(89948)
         super.initData2(savedInstanceState)
 
-        (getViewModel() as PetAllAlbumPlaybackViewModel).setPlayingHeader(false)
+        (viewModel as PetAllAlbumPlaybackViewModel).setCalreRioMode(false)
         // CloudDeviceViewModel becomes the presenter, and cover paths for events are resolved
         // through the pet view model. It is set up after super.initData2, so the base
         // initialization runs first.
         ViewModelProvider(this).get(CloudDeviceViewModel::class.java).also {
             it.initDevice(deviceId, channelId, displayModeIndex, { event: CloudStorageEvent ->
                 MethodTrace.enter(89942)
-                val coverPath = this.getPetViewModel().getEventCoverPath(event)
+                val coverPath = this.getPetViewModel().buildEventKey(event)
                 MethodTrace.exit(89942)
                 coverPath
             })
@@ -72,7 +72,7 @@ class PetAllAlbumPlaybackActivity : BaseAllAlbumPlaybackActivity() {
 
     }
 
-    override fun createViewModel(): BaseUiViewModel {
+    override fun createViewModel(): BaseAlbumViewModel {
         MethodTrace.enter(89959)
         val createPetViewModel = createPetViewModel()
         MethodTrace.exit(89959)
@@ -105,10 +105,10 @@ class PetAllAlbumPlaybackActivity : BaseAllAlbumPlaybackActivity() {
         MethodTrace.enter(89953)
         val bundle = Bundle().apply {
             putString("extra_device_id", deviceId)
-            // leftButtonImage is passed as the list type here and in onFragmentAttached.
-            putInt("extra_list_type", leftButtonImage)
+            // The list type is passed here and in onFragmentAttached.
+            putInt("extra_list_type", displayModeIndex)
             putInt("extra_channel_id", channelId)
-            putString("extra_edit_follow_page_type", IPCAppBaseConstants.FollowPageType.PET.pageType)
+            putString("extra_edit_follow_page_type", IPCAppBaseConstants.FollowPageType.PET.value)
         }
         // The my-follows page opens through the bridge with request code 430. The page type is
         // PET, which selects the pet follow list.
@@ -125,7 +125,7 @@ class PetAllAlbumPlaybackActivity : BaseAllAlbumPlaybackActivity() {
                 deviceId,
                 channelId,
                 displayModeIndex,
-                (getViewModel() as PetAllAlbumPlaybackViewModel).getCurrentPlayTime(),
+                (viewModel as PetAllAlbumPlaybackViewModel).currentTimeMillis,
                 false,
                 petBean
             )
@@ -135,7 +135,7 @@ class PetAllAlbumPlaybackActivity : BaseAllAlbumPlaybackActivity() {
 
     /**
      * Each attached fragment opens the device's detection settings with setting_detection_type 40
-     * and 15 as the argument after leftButtonImage.
+     * and 15 as the argument after the list type.
      */
     override fun onFragmentAttached(fragment: Fragment) {
         MethodTrace.enter(89955)
@@ -144,12 +144,12 @@ class PetAllAlbumPlaybackActivity : BaseAllAlbumPlaybackActivity() {
             "setting_detection_type",
             40
         )
-        ServiceLocator.deviceSettingService.openDetectionSetting(
+        ServiceLocator.deviceSettingService.startActivityFragmentBundle(
             this,
             fragment,
-            (getViewModel() as PetAllAlbumPlaybackViewModel).getDevice().deviceID,
+            (viewModel as PetAllAlbumPlaybackViewModel).getDevice().getDeviceID(),
             channelId,
-            leftButtonImage,
+            displayModeIndex,
             15,
             bundle
         )
@@ -189,7 +189,7 @@ class PetAllAlbumPlaybackActivity : BaseAllAlbumPlaybackActivity() {
      */
     private fun getPetViewModel() :PetAllAlbumPlaybackViewModel {
         MethodTrace.enter(89960)
-        val viewModel = getViewModel() as PetAllAlbumPlaybackViewModel
+        val viewModel = this.viewModel as PetAllAlbumPlaybackViewModel
         MethodTrace.exit(89960)
         return viewModel
     }
