@@ -60,4 +60,7 @@ abstract class BaseAlbumPlaybackViewModel<T> : FileListBaseViewModel() {
             MethodTrace.exit(82888)
         }
     }
+
+    /** The record type the album's events are listed under (the operation page's). */
+    abstract fun getAlbumRecordType(): Int
 }

@@ -32,9 +32,6 @@ abstract class BaseAlbumViewModel : BaseAlbumPlaybackViewModel<BaseDetAlbumFeatu
     /** The ids of the followed album items. */
     abstract fun getSubscribedIds(): Set<String>
 
-    /** The record type the album's events are listed under (the operation page's). */
-    abstract fun getAlbumRecordType(): Int
-
     /** The device capability the album stands on. */
     abstract fun getCapabilityType(): Int
 
@@ -57,8 +54,6 @@ abstract class BaseAlbumViewModel : BaseAlbumPlaybackViewModel<BaseDetAlbumFeatu
     fun setEditStatus(editing: Boolean) {
         editStatus = editing
     }
-
-    fun isEditStatus(): Boolean = editStatus
 
     /** The album list: the list's play mode 7, which the file list shows the album state for. */
     open fun initAlbumData() {

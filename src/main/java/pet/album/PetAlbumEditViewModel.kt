@@ -36,8 +36,7 @@ class PetAlbumEditViewModel : BaseAlbumDetailViewModel<PetDetAlbumFeatureBean>()
     override val featureType: Int
         get() = 256
 
-    override val albumType: Int
-        get() = 176
+    override fun getAlbumRecordType(): Int = 176
 
     override fun loadEditEvents(
         startTime: Long,
@@ -118,14 +117,14 @@ class PetAlbumEditViewModel : BaseAlbumDetailViewModel<PetDetAlbumFeatureBean>()
             return
         }
 
-        updateLoadingState("")
+        updateLoadingStatus("")
         repository.loadAlbumItems(
             viewModelScope, cloudDeviceId, channelId, streamType
         ) { error: Int, focusPetList: List<PetDetAlbumFeatureBean> ->
             MethodTrace.v(90062)
             // Loading is dismissed before checking the result so the indicator clears on both
             // success and failure.
-            updateLoadingState(hideLoading = true)
+            updateLoadingStatus(dismissLoading = true)
             if (error == 0) {
                 // The list is copied so later changes to the repository's list do not affect
                 // albumList.
@@ -135,7 +134,7 @@ class PetAlbumEditViewModel : BaseAlbumDetailViewModel<PetDetAlbumFeatureBean>()
                 enabledData.postValue(true)
             } else {
                 // On error albumList stays null, so the next call retries the request.
-                updateLoadingState(toastMessage = TPNetworkContext.getErrorMessage(error))
+                updateLoadingStatus(toastMsg = TPNetworkContext.getErrorMessage(error))
             }
             MethodTrace.y(90062)
         }
@@ -156,13 +155,13 @@ class PetAlbumEditViewModel : BaseAlbumDetailViewModel<PetDetAlbumFeatureBean>()
         downloadUrl: String
     ) {
         MethodTrace.v(90080)
-        updateLoadingState("")
+        updateLoadingStatus("")
         repository.subscribeFeature(
             viewModelScope, cloudDeviceId, channelId, streamType,
             featureID, subscribeID
         ) { error: Int ->
             MethodTrace.v(90054)
-            updateLoadingState(hideLoading = true)
+            updateLoadingStatus(dismissLoading = true)
             if (error == 0) {
                 val currentItem = this.currentItem
                 if (currentItem != null) {
@@ -181,11 +180,11 @@ class PetAlbumEditViewModel : BaseAlbumDetailViewModel<PetDetAlbumFeatureBean>()
                     )
                 }
                 // The success toast is shown even when there is no current item to update.
-                updateLoadingState(
-                    toastMessage = BaseApplication.getInstance().getString(StringRes.subscribe_success)
+                updateLoadingStatus(
+                    toastMsg = BaseApplication.getInstance().getString(StringRes.subscribe_success)
                 )
             } else {
-                updateLoadingState(toastMessage = TPNetworkContext.getErrorMessage(error))
+                updateLoadingStatus(toastMsg = TPNetworkContext.getErrorMessage(error))
             }
             MethodTrace.y(90054)
         }

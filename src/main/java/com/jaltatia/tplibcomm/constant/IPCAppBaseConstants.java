@@ -300,13 +300,13 @@ public class IPCAppBaseConstants {
         }
     }
 
-    /** The page type the follow page ("my-follows") opens with: the followed people or the followed pets. */
-    public enum FollowPageType {
+    /** The album whose item the follow edit web page ("add-edit-follow") edits: its pageType. */
+    public enum EditFollowPageType {
         HUMAN("human"), PET("pet");
 
         public final String value;
 
-        FollowPageType(String value) {
+        EditFollowPageType(String value) {
             this.value = value;
         }
     }

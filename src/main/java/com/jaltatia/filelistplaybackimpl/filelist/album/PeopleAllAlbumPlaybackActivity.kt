@@ -109,7 +109,7 @@ class PeopleAllAlbumPlaybackActivity : BaseAllAlbumPlaybackActivity() {
             putInt("extra_list_type", displayModeIndex)
             putInt("extra_channel_id", channelId)
             // The follow page is opened in its HUMAN type, matching the people album.
-            putString("extra_edit_follow_page_type", IPCAppBaseConstants.FollowPageType.HUMAN.value)
+            putString("extra_edit_follow_page_type", IPCAppBaseConstants.EditFollowPageType.HUMAN.value)
         }
         AppUtils.openBridgeCommon("my-follows", this, 430,
             bundle)

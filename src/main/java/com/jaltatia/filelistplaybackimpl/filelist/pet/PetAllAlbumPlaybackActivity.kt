@@ -108,7 +108,7 @@ class PetAllAlbumPlaybackActivity : BaseAllAlbumPlaybackActivity() {
             // The list type is passed here and in onFragmentAttached.
             putInt("extra_list_type", displayModeIndex)
             putInt("extra_channel_id", channelId)
-            putString("extra_edit_follow_page_type", IPCAppBaseConstants.FollowPageType.PET.value)
+            putString("extra_edit_follow_page_type", IPCAppBaseConstants.EditFollowPageType.PET.value)
         }
         // The my-follows page opens through the bridge with request code 430. The page type is
         // PET, which selects the pet follow list.
