@@ -33,8 +33,7 @@ class PetAlbumEditViewModel : BaseAlbumDetailViewModel<PetDetAlbumFeatureBean>()
     val focusPets: List<PetDetAlbumFeatureBean>?
         get() = albumList
 
-    override val featureType: Int
-        get() = 256
+    override fun getCapabilityType(): Int = 256
 
     override fun getAlbumRecordType(): Int = 176
 
@@ -104,10 +103,10 @@ class PetAlbumEditViewModel : BaseAlbumDetailViewModel<PetDetAlbumFeatureBean>()
         }
     }
 
-    override fun onReset() {
+    fun onReset() {
     }
 
-    override fun loadFocusPets() {
+    fun loadFocusPets() {
         MethodTrace.v(90078)
         // A loaded list is reused: the enabled state is posted again without another request, so
         // the list is fetched once per ViewModel.
