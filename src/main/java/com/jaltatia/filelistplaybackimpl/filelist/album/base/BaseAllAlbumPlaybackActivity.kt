@@ -9,20 +9,22 @@ import androidx.fragment.app.Fragment
 import androidx.lifecycle.Observer
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
+import app.album.feature.AlbumFeatureAdapter
 import com.jaltatia.phone.screen.TPScreenUtils
+import com.jaltatia.tpdownloader.TPDownloadManager
 import com.jaltatia.tplibcomm.bean.BaseDetAlbumFeatureBean
 import com.jaltatia.uifoundation.list.viewholder.ViewProducer
 import feature.download.BaseAlbumViewModel
 
 /**
  * Base of the all-album screens (all people, all pets): the shown day's album events, with the day's
- * album items as the list's header; choosing one opens its single album (onFaceSelected), and the
+ * album items (their covers and names) as the list's header; choosing one opens its single album (onFaceSelected), and the
  * file list's "go to settings" opens the album's detection setting (onFragmentAttached).
  */
 abstract class BaseAllAlbumPlaybackActivity : BaseAlbumPlaybackActivity<BaseDetAlbumFeatureBean, BaseAlbumViewModel>() {
 
     private val albumItems = ArrayList<BaseDetAlbumFeatureBean>()
-    private var albumItemsAdapter: AlbumItemsAdapter? = null
+    private var albumItemsAdapter: AlbumFeatureAdapter? = null
     private var headerTitleView: TextView? = null
 
     /** A day's album item was chosen. */
@@ -72,7 +74,10 @@ abstract class BaseAllAlbumPlaybackActivity : BaseAlbumPlaybackActivity<BaseDetA
                 header.addView(headerTitleView)
                 val list = RecyclerView(parent.context).apply {
                     layoutManager = LinearLayoutManager(parent.context, LinearLayoutManager.HORIZONTAL, false)
-                    adapter = AlbumItemsAdapter().also { albumItemsAdapter = it }
+                    adapter = AlbumFeatureAdapter(parent.context, albumItems, { item -> onFaceSelected(item) }) { item, callback ->
+                        // The item's cover by its file id (downloadUrl), on the album's device channel and list type.
+                        TPDownloadManager.requestAlbumThumb(viewModel.cloudDeviceId, viewModel.channelId, viewModel.listType, item.downloadUrl, callback)
+                    }.also { albumItemsAdapter = it }
                 }
                 header.addView(list, LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT))
                 return ViewProducer.DefaultHeaderViewHolder(header)
@@ -83,22 +88,5 @@ abstract class BaseAllAlbumPlaybackActivity : BaseAlbumPlaybackActivity<BaseDetA
                 albumItemsAdapter?.notifyDataSetChanged()
             }
         }
-    }
-
-    /** The day's album items by their names (an unnamed one by its id); a tap chooses it. */
-    private inner class AlbumItemsAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
-        override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
-            val padding = TPScreenUtils.dp2px(8, parent.context)
-            val item = TextView(parent.context).apply { setPadding(padding, padding, padding, padding) }
-            return object : RecyclerView.ViewHolder(item) {}
-        }
-
-        override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
-            val item = albumItems[position]
-            (holder.itemView as TextView).text = item.comment.ifEmpty { item.id }
-            holder.itemView.setOnClickListener { onFaceSelected(item) }
-        }
-
-        override fun getItemCount(): Int = albumItems.size
     }
 }
