@@ -1,6 +1,8 @@
 package album
 
 import androidx.lifecycle.viewModelScope
+import com.jaltatia.tplibcomm.bean.BaseDetAlbumFeatureBean
+import com.jaltatia.tplibcomm.bean.CloudStorageEvent
 import com.jaltatia.tplibcomm.bean.PeopleDetAlbumBean
 import feature.download.BaseAlbumViewModel
 import kotlinx.coroutines.Job
@@ -65,7 +67,7 @@ class PeopleDetAlbumViewModel : BaseAlbumViewModel() {
         MethodTrace.end(83598)
     }
 
-    override fun reqDateList(start: Long, end: Long, callback: (errorCode: Int, errorMsg: Any?) -> Unit): Job {
+    override fun reqDateList(start: Long, end: Long, callback: (errorCode: Int, dates: HashSet<String>?) -> Unit): Job {
         MethodTrace.begin(83622)
         // Returns the request's Job so the caller can cancel it; it runs in viewModelScope and so
         // ends when the view model is cleared.
@@ -74,7 +76,7 @@ class PeopleDetAlbumViewModel : BaseAlbumViewModel() {
         }
     }
 
-    override fun reqEventList(start: Long, end: Long, callback: (errorCode: Int, errorMsg: Any?) -> Unit): Job {
+    override fun reqEventList(start: Long, end: Long, callback: (errorCode: Int, events: List<CloudStorageEvent>?) -> Unit): Job {
         MethodTrace.begin(83619)
         return getManager().requestEventList(viewModelScope, cloudDeviceId, channelId, streamType, start, end, callback).also {
             MethodTrace.end(83619)
@@ -103,7 +105,7 @@ class PeopleDetAlbumViewModel : BaseAlbumViewModel() {
         return true
     }
 
-    override fun reqAlbumItems(start: Long, end: Long, callback: (errorCode: Int, errorMsg: Any?) -> Unit): Job {
+    override fun reqAlbumItems(start: Long, end: Long, callback: (errorCode: Int, items: List<BaseDetAlbumFeatureBean>?) -> Unit): Job {
         MethodTrace.begin(83614)
         return getManager().requestAlbumItemsInRange(viewModelScope, cloudDeviceId, channelId, streamType, start, end, callback).also {
             MethodTrace.end(83614)

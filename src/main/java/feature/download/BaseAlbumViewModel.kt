@@ -38,13 +38,13 @@ abstract class BaseAlbumViewModel : BaseAlbumPlaybackViewModel<BaseDetAlbumFeatu
     open fun isPeopleAlbum(): Boolean = false
 
     /** The days (yyyyMMdd) between start and end that hold album events. */
-    abstract fun reqDateList(start: Long, end: Long, callback: (errorCode: Int, errorMsg: Any?) -> Unit): Job
+    abstract fun reqDateList(start: Long, end: Long, callback: (errorCode: Int, dates: HashSet<String>?) -> Unit): Job?
 
     /** The album events between start and end. */
-    abstract fun reqEventList(start: Long, end: Long, callback: (errorCode: Int, errorMsg: Any?) -> Unit): Job
+    abstract fun reqEventList(start: Long, end: Long, callback: (errorCode: Int, events: List<CloudStorageEvent>?) -> Unit): Job?
 
     /** The album items (faces, pets) seen between start and end. */
-    abstract fun reqAlbumItems(start: Long, end: Long, callback: (errorCode: Int, errorMsg: Any?) -> Unit): Job
+    abstract fun reqAlbumItems(start: Long, end: Long, callback: (errorCode: Int, items: List<BaseDetAlbumFeatureBean>?) -> Unit): Job?
 
     /** The album items the last reqAlbumItems loaded. */
     abstract fun getAlbumItems(): List<BaseDetAlbumFeatureBean>
@@ -82,11 +82,9 @@ abstract class BaseAlbumViewModel : BaseAlbumPlaybackViewModel<BaseDetAlbumFeatu
         val day = TPTimeUtils.ignoreTimeInADay(calendar.timeInMillis).timeInMillis
         PlaybackCache.cloudStorageRecordGroups.clear()
         loadingProgressLiveData.postValue(0)
-        reqEventList(day, day + 86400000L - 1) { errorCode, result ->
+        reqEventList(day, day + 86400000L - 1) { errorCode, events ->
             if (errorCode == 0) {
-                @Suppress("UNCHECKED_CAST")
-                val events = ArrayList(result as? List<CloudStorageEvent> ?: emptyList())
-                PlaybackCache.cloudStorageRecordGroups = groupEventsByHour(events)
+                PlaybackCache.cloudStorageRecordGroups = groupEventsByHour(ArrayList(events ?: emptyList()))
                 autoPlayAfterReqEventList(PlaybackCache.cloudStorageRecordGroups, true)
                 loadingProgressLiveData.postValue(2)
             } else {
@@ -108,10 +106,9 @@ abstract class BaseAlbumViewModel : BaseAlbumPlaybackViewModel<BaseDetAlbumFeatu
             add(Calendar.MONTH, 1)
             add(Calendar.MILLISECOND, -1)
         }
-        reqDateList(start.timeInMillis, end.timeInMillis) { errorCode, result ->
+        reqDateList(start.timeInMillis, end.timeInMillis) { errorCode, dates ->
             if (errorCode == 0) {
-                @Suppress("UNCHECKED_CAST")
-                setCacheDates(result as? Collection<String> ?: emptyList())
+                setCacheDates(dates ?: emptySet())
             }
             firstSearchIndexLiveData.postValue(errorCode)
         }

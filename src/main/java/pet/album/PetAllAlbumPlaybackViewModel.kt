@@ -1,6 +1,7 @@
 package pet.album
 
 import androidx.lifecycle.viewModelScope
+import com.jaltatia.tplibcomm.bean.BaseDetAlbumFeatureBean
 import com.jaltatia.tplibcomm.bean.CloudStorageEvent
 import com.jaltatia.tplibcomm.bean.PetDetAlbumFeatureBean
 import feature.download.BaseAlbumViewModel
@@ -68,8 +69,8 @@ class PetAllAlbumPlaybackViewModel : BaseAlbumViewModel() {
     override fun reqEventList(
         startTime: Long,
         endTime: Long,
-        callback: (Int, Any?) -> Unit
-    ): Job {
+        callback: (Int, List<CloudStorageEvent>?) -> Unit
+    ): Job? {
         MethodTrace.v(90007)
         return repository.loadEventPages(
             viewModelScope, cloudDeviceId, channelId, streamType,
@@ -82,8 +83,8 @@ class PetAllAlbumPlaybackViewModel : BaseAlbumViewModel() {
     override fun reqAlbumItems(
         startTime: Long,
         endTime: Long,
-        callback: (Int, Any?) -> Unit
-    ): Job {
+        callback: (Int, List<BaseDetAlbumFeatureBean>?) -> Unit
+    ): Job? {
         MethodTrace.v(90006)
         return repository.loadAlbumFeatures(
             viewModelScope, cloudDeviceId, channelId, streamType,
@@ -106,8 +107,8 @@ class PetAllAlbumPlaybackViewModel : BaseAlbumViewModel() {
     override fun reqDateList(
         startTime: Long,
         endTime: Long,
-        callback: (Int, Any?) -> Unit
-    ): Job {
+        callback: (Int, HashSet<String>?) -> Unit
+    ): Job? {
         MethodTrace.v(90008)
         return repository.requestAllDateList(
             viewModelScope, cloudDeviceId, channelId, streamType, startTime, endTime, callback
