@@ -1,6 +1,8 @@
 package album
 
 import androidx.lifecycle.viewModelScope
+import com.jaltatia.tplibcomm.bean.BaseDetAlbumFeatureBean
+import com.jaltatia.tplibcomm.bean.CloudStorageEvent
 import com.jaltatia.tplibcomm.bean.PeopleDetAlbumBean
 import feature.download.BaseAlbumViewModel
 import kotlinx.coroutines.Job
@@ -35,9 +37,9 @@ class PeopleDetAlbumViewModel : BaseAlbumViewModel() {
         MethodTrace.begin(83603)
         // The result passed back is the manager's isEnabled state after the request; the values
         // the request returns are ignored.
-        getManager().requestRecognitionInfo(viewModelScope, getCloudDeviceId3(), getDevChannelId(), streamType)  { _, _ ->
+        getManager().requestRecognitionInfo(viewModelScope, cloudDeviceId, channelId, streamType)  { _, _ ->
             MethodTrace.begin(83588)
-            callback(getManager().isEnabled)
+            callback(getManager().enabled)
             MethodTrace.end(83588)
         }
         MethodTrace.end(83603)
@@ -65,18 +67,18 @@ class PeopleDetAlbumViewModel : BaseAlbumViewModel() {
         MethodTrace.end(83598)
     }
 
-    override fun reqDateList(start: Long, end: Long, callback: (errorCode: Int, errorMsg: Any?) -> Unit): Job {
+    override fun reqDateList(start: Long, end: Long, callback: (errorCode: Int, dates: HashSet<String>?) -> Unit): Job {
         MethodTrace.begin(83622)
         // Returns the request's Job so the caller can cancel it; it runs in viewModelScope and so
         // ends when the view model is cleared.
-        return getManager().requestDateList(viewModelScope, getCloudDeviceId3(), getDevChannelId(), streamType, start, end, callback).also {
+        return getManager().requestDateList(viewModelScope, cloudDeviceId, channelId, streamType, start, end, callback).also {
             MethodTrace.end(83622)
         }
     }
 
-    override fun reqEventList(start: Long, end: Long, callback: (errorCode: Int, errorMsg: Any?) -> Unit): Job {
+    override fun reqEventList(start: Long, end: Long, callback: (errorCode: Int, events: List<CloudStorageEvent>?) -> Unit): Job {
         MethodTrace.begin(83619)
-        return getManager().requestEventList(viewModelScope, getCloudDeviceId3(), getDevChannelId(), streamType, start, end, callback).also {
+        return getManager().requestEventList(viewModelScope, cloudDeviceId, channelId, streamType, start, end, callback).also {
             MethodTrace.end(83619)
         }
     }
@@ -91,7 +93,7 @@ class PeopleDetAlbumViewModel : BaseAlbumViewModel() {
 
     override fun reqSwitchState(callback: (Boolean) -> Unit) {
         MethodTrace.begin(83605)
-        getManager().requestSwitchState(viewModelScope, getCloudDeviceId3(), getDevChannelId(), streamType, callback)
+        getManager().requestSwitchState(viewModelScope, cloudDeviceId, channelId, streamType, callback)
         MethodTrace.end(83605)
     }
 
@@ -103,9 +105,9 @@ class PeopleDetAlbumViewModel : BaseAlbumViewModel() {
         return true
     }
 
-    override fun reqAlbumItems(start: Long, end: Long, callback: (errorCode: Int, errorMsg: Any?) -> Unit): Job {
+    override fun reqAlbumItems(start: Long, end: Long, callback: (errorCode: Int, items: List<BaseDetAlbumFeatureBean>?) -> Unit): Job {
         MethodTrace.begin(83614)
-        return getManager().requestAlbumItemsInRange(viewModelScope, getCloudDeviceId3(), getDevChannelId(), streamType, start, end, callback).also {
+        return getManager().requestAlbumItemsInRange(viewModelScope, cloudDeviceId, channelId, streamType, start, end, callback).also {
             MethodTrace.end(83614)
         }
     }

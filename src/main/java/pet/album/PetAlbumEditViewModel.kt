@@ -33,11 +33,9 @@ class PetAlbumEditViewModel : BaseAlbumDetailViewModel<PetDetAlbumFeatureBean>()
     val focusPets: List<PetDetAlbumFeatureBean>?
         get() = albumList
 
-    override val featureType: Int
-        get() = 256
+    override fun getCapabilityType(): Int = 256
 
-    override val albumType: Int
-        get() = 176
+    override fun getAlbumRecordType(): Int = 176
 
     override fun loadEditEvents(
         startTime: Long,
@@ -47,9 +45,9 @@ class PetAlbumEditViewModel : BaseAlbumDetailViewModel<PetDetAlbumFeatureBean>()
         MethodTrace.v(90071)
         // With no current item, an empty Job is returned so callers always get a non-null Job to
         // cancel or join.
-        val bean = getCurrentItem() ?: return Job().also { MethodTrace.y(90071) }
+        val bean = currentItem ?: return Job().also { MethodTrace.y(90071) }
         return (repository.loadAlbumItemEvents(
-            viewModelScope, deviceId, channelId, serviceType,
+            viewModelScope, cloudDeviceId, channelId, streamType,
             startTime, endTime, bean, callback
         ) ?: Job()).also {
             MethodTrace.y(90071)
@@ -62,11 +60,11 @@ class PetAlbumEditViewModel : BaseAlbumDetailViewModel<PetDetAlbumFeatureBean>()
         callback: (Int, HashSet<String>?) -> Unit
     ): Job? {
         MethodTrace.v(90075)
-        val bean = getCurrentItem() ?: return Job().also { MethodTrace.y(90075) }
+        val bean = currentItem ?: return Job().also { MethodTrace.y(90075) }
         // A null result from the repository is replaced by an empty Job, keeping the return value
         // non-null.
         return (repository.requestDateListForBean(
-            viewModelScope, deviceId, channelId, serviceType, startTime, endTime, bean, callback
+            viewModelScope, cloudDeviceId, channelId, streamType, startTime, endTime, bean, callback
         ) ?: Job()).also {
             MethodTrace.y(90075)
         }
@@ -76,14 +74,14 @@ class PetAlbumEditViewModel : BaseAlbumDetailViewModel<PetDetAlbumFeatureBean>()
         MethodTrace.v(90076)
         // Without a current item or a subscribe ID there is nothing to rebuild, so the edit result
         // is dropped.
-        val current = getCurrentItem() ?: return MethodTrace.y(90076)
+        val current = currentItem ?: return MethodTrace.y(90076)
         val id = result.subscribeID ?: return MethodTrace.y(90076)
-        repository.requestSubscribeId(viewModelScope, deviceId, subset, serviceType, id) { path ->
+        repository.requestSubscribeId(viewModelScope, cloudDeviceId, channelId, streamType, id) { path ->
             MethodTrace.v(90059)
             // The captured item is the one current when the result arrived; if the selection
             // changed meanwhile, this still replaces the current item with a bean built from the
             // older one.
-            setCurrentItem(buildEditedBean(current, result, path))
+            updateCurrentItem(buildEditedBean(current, result, path))
             MethodTrace.y(90059)
         }
         MethodTrace.y(90076)
@@ -105,10 +103,10 @@ class PetAlbumEditViewModel : BaseAlbumDetailViewModel<PetDetAlbumFeatureBean>()
         }
     }
 
-    override fun onReset() {
+    fun onReset() {
     }
 
-    override fun loadFocusPets() {
+    fun loadFocusPets() {
         MethodTrace.v(90078)
         // A loaded list is reused: the enabled state is posted again without another request, so
         // the list is fetched once per ViewModel.
@@ -120,7 +118,7 @@ class PetAlbumEditViewModel : BaseAlbumDetailViewModel<PetDetAlbumFeatureBean>()
 
         updateLoadingStatus("")
         repository.loadAlbumItems(
-            viewModelScope, deviceId, subset, serviceType
+            viewModelScope, cloudDeviceId, channelId, streamType
         ) { error: Int, focusPetList: List<PetDetAlbumFeatureBean> ->
             MethodTrace.v(90062)
             // Loading is dismissed before checking the result so the indicator clears on both
@@ -158,17 +156,17 @@ class PetAlbumEditViewModel : BaseAlbumDetailViewModel<PetDetAlbumFeatureBean>()
         MethodTrace.v(90080)
         updateLoadingStatus("")
         repository.subscribeFeature(
-            viewModelScope, deviceId, subset, serviceType,
+            viewModelScope, cloudDeviceId, channelId, streamType,
             featureID, subscribeID
         ) { error: Int ->
             MethodTrace.v(90054)
             updateLoadingStatus(dismissLoading = true)
             if (error == 0) {
-                val currentItem = getCurrentItem()
+                val currentItem = this.currentItem
                 if (currentItem != null) {
                     // Only the subscribe fields change; timestamp, cover image and featureID come
                     // from the current item so the entry keeps its place.
-                    setCurrentItem(
+                    updateCurrentItem(
                         PetDetAlbumFeatureBean(
                             subscribeID,
                             comment,
