@@ -94,4 +94,7 @@ abstract class BaseAlbumPlaybackViewModel<T> : FileListBaseViewModel() {
         downloadingIdsMap.clear()
         releasePlayer()
     }
+
+    /** The extra bottom bar shows unless the device only records (as the playback page hides it). */
+    fun hasExtraBottomBar(): Boolean = !isRecordOnly
 }

@@ -1130,6 +1130,22 @@ public final class CloudStoragePlaybackBinding implements ViewBinding {
     }
 
 
+    /**
+     * The page's bottom bars as BasePlaybackListActivity finds them by id (portrait): the extra bar and its panel view,
+     * which a record-only device hides, and the container below them; the single album screens size their list by them.
+     */
+    public View getBottomBarLayout() {
+        return rootLayout.findViewById(IdRes.bottomLayout4);
+    }
+
+    public View getBottomExtraView() {
+        return rootLayout.findViewById(IdRes.bottomPanelView);
+    }
+
+    public View getBottomOptionsLayout() {
+        return rootLayout.findViewById(IdRes.bottomContainer);
+    }
+
     public ConstraintLayout getRootLayout() {
         return rootLayout;
     }
