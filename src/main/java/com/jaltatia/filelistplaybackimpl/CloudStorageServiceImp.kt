@@ -908,7 +908,7 @@ class CloudStorageServiceImp : FileListService {
         MethodTrace.exit(11266)
     }
 
-    fun requestCollectionUrl(
+    override fun requestCollectionUrl(
         deviceId: String,
         chlId: Int,
         eventTime: Long,

@@ -560,9 +560,10 @@ interface FileListService : IProvider {
     fun openEventPlayback(activity: Activity, devID: String, channelID: Int, fileType: Int, reserveTime: Long)
 
     /**
-     * requestDownloadUrl takes a scope and puts it after the other arguments.
+     * requestCollectionUrl takes a scope and puts it after the other arguments (the implementation's
+     * name for it: it removes the collection at that time).
      */
-    fun requestDownloadUrl(
+    fun requestCollectionUrl(
         devID: String,
         channelID: Int,
         datetime: Long,
@@ -572,7 +573,7 @@ interface FileListService : IProvider {
     )
 
     /**
-     * Unlike requestDownloadUrl, this request takes no CoroutineScope.
+     * Unlike requestCollectionUrl, this request takes no CoroutineScope.
      */
     fun requestPetDownloadItem(
         devID: String,
