@@ -313,4 +313,7 @@ class TimeLapseAddTaskViewModel : BaseTimeLapseViewModel() {
     }
 
     companion object
+
+    /** Whether the page adds a new task (true) or edits the filming one (false). */
+    var isAddTask = true
 }

@@ -6,9 +6,8 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
 import app.async.ResponseCallback
-import app.loading.LoadingCallback
+import app.callback3.SimpleCallback
 import com.jaltatia.gson.TPGson
-import com.jaltatia.tpdevicesettingexportmodule.service.DeviceSettingService
 import com.jaltatia.tpfilelistplaybackexport.bean.DevGetFilmingMissionResp
 import com.jaltatia.tpfilelistplaybackexport.bean.DeviceForCloudStorage
 import com.jaltatia.tpfilelistplaybackexport.bean.FilmingMission
@@ -23,8 +22,6 @@ class TimeLapseTaskDetailViewModel : BaseTimeLapseViewModel() {
         private val TAG: String = TimeLapseTaskDetailViewModel::class.java.simpleName
     }
 
-    private val deviceSettingService: DeviceSettingService = k2.a_2.d()
-        .b("/DeviceSetting/DeviceSettingService").navigation() as DeviceSettingService
     private val handler = Handler(Looper.getMainLooper())
 
     private var cloudStorage: DeviceForCloudStorage? = null
@@ -34,34 +31,34 @@ class TimeLapseTaskDetailViewModel : BaseTimeLapseViewModel() {
     private var currentFilmNum: Int = 0
     private var currentVideoDuration: Int = 0
 
-    private val status = MutableLiveData<Int>()
-    private val mission = MutableLiveData<FilmingMission?>()
+    private val missionStatus = MutableLiveData<Int>()
+    private val filmingMission = MutableLiveData<FilmingMission?>()
     private val startCountdown = MutableLiveData<Long?>(0L)
     private val endCountdown = MutableLiveData<Long?>(0L)
     private val result = MutableLiveData<Int>(0)
     private val storageAvailable = MutableLiveData<Boolean>(false)
     private val batteryState = MutableLiveData<Pair<Int, Boolean>>()
-    private val progress = MutableLiveData<Pair<Int, Int>>()
+    private val downloadProgress = MutableLiveData<Pair<Int, Int>>()
     private val loadFinished = MutableLiveData<Boolean>(false)
 
     fun bindDevice(deviceId: String, channel: Int, streamType: Int) {
-        setDeviceId(deviceId)
-        setChannel(channel)
-        setStreamType(streamType)
-        cloudStorage = deviceInfoService.getDeviceForCloudStorage(deviceId, channel, streamType)
+        this.deviceId = deviceId
+        this.channel = channel
+        this.streamType = streamType
+        cloudStorage = deviceInfoService.getCloudStorageDevice(deviceId, channel, streamType)
     }
 
     val coverUri: String?
-        get() = cloudStorage?.coverUri
+        get() = cloudStorage?.getCoverUri()
 
     val timeLapseFilmMinNum: Int?
-        get() = cloudStorage?.timeLapseFilmMinNum
+        get() = cloudStorage?.getTimeLapseFilmMinNum()
 
     val statusLiveData: LiveData<Int>
-        get() = status
+        get() = missionStatus
 
     val missionLiveData: LiveData<FilmingMission?>
-        get() = mission
+        get() = filmingMission
 
     val startCountdownLiveData: LiveData<Long?>
         get() = startCountdown
@@ -79,7 +76,7 @@ class TimeLapseTaskDetailViewModel : BaseTimeLapseViewModel() {
         get() = batteryState
 
     val progressLiveData: LiveData<Pair<Int, Int>>
-        get() = progress
+        get() = downloadProgress
 
     val loadFinishedLiveData: LiveData<Boolean>
         get() = loadFinished
@@ -101,10 +98,10 @@ class TimeLapseTaskDetailViewModel : BaseTimeLapseViewModel() {
 
     fun refreshStorageState() {
         cloudStorage?.let { cloud ->
-            val storageInfoList = deviceSettingService.devGetDeviceStorageInfoList(
-                cloud.devID,
+            val storageInfoList = deviceSettingService.getStorageInfos(
+                cloud.getDevID(),
                 streamType,
-                cloud.channelId
+                cloud.getChannelId()
             )
             // Only the first storage entry is checked; an empty list means no usable storage.
             storageAvailable.value = if (storageInfoList.isNotEmpty()) {
@@ -127,14 +124,14 @@ class TimeLapseTaskDetailViewModel : BaseTimeLapseViewModel() {
         // fields, the second call supplies the mission itself.
         TimeLapseManager.getFilmingMissionInfo(
             viewModelScope,
-            cloudStorage!!.devID,
-            cloudStorage!!.channelId,
+            cloudStorage!!.getDevID(),
+            cloudStorage!!.getChannelId(),
             streamType,
             false,
             object : ResponseCallback<String> {
                 override fun onRequest() {
                     if (showLoading) {
-                        setLoadingState(message = "")
+                        updateLoadingStatus("")
                     }
                 }
 
@@ -153,7 +150,7 @@ class TimeLapseTaskDetailViewModel : BaseTimeLapseViewModel() {
                             startTimeLapse()
                         } else {
                             currentVideoDuration = response?.filmingMissionBean?.filmingMissionStatus?.currentVideoDuration ?: 0
-                            status.value = response?.filmingMissionBean?.filmingMissionStatus?.currentStatus ?: 0
+                            missionStatus.value = response?.filmingMissionBean?.filmingMissionStatus?.currentStatus ?: 0
                             // Passes showLoading on so the second request clears the loading state
                             // that onRequest() set here.
                             loadMission(showLoading)
@@ -162,10 +159,10 @@ class TimeLapseTaskDetailViewModel : BaseTimeLapseViewModel() {
                         // Switches the loading state off before the error is reported, but only if
                         // this call switched it on.
                         if (showLoading) {
-                            setLoadingState(loading = true)
+                            updateLoadingStatus(dismissLoading = true)
                         }
-                        setLoadingState(
-                            errorMessage = TPNetworkContext.getErrorMessage(errorCode)
+                        updateLoadingStatus(
+                            toastText = TPNetworkContext.getErrorMessage(errorCode)
                         )
                         // Marked finished on failure too, so observers waiting for the first load
                         // are not left pending.
@@ -180,8 +177,8 @@ class TimeLapseTaskDetailViewModel : BaseTimeLapseViewModel() {
         cloudStorage ?: return
         TimeLapseManager.getFilmingMissionInfo(
             viewModelScope,
-            cloudStorage!!.devID,
-            cloudStorage!!.channelId,
+            cloudStorage!!.getDevID(),
+            cloudStorage!!.getChannelId(),
             streamType,
             true,
             object : ResponseCallback<String> {
@@ -195,16 +192,16 @@ class TimeLapseTaskDetailViewModel : BaseTimeLapseViewModel() {
                 ) {
                     // Cleared before the result check so loading ends on both success and failure.
                     if (showLoading) {
-                        setLoadingState(loading = true)
+                        updateLoadingStatus(dismissLoading = true)
                     }
                     if (errorCode == 0) {
                         val response = TPGson.fromJson(responseJson, DevGetFilmingMissionResp::class.java)
-                        mission.value = response?.filmingMissionBean?.filmingMission
+                        filmingMission.value = response?.filmingMissionBean?.filmingMission
                         // Depends on status having been set by loadMissionStatus() before this
                         // request; otherwise neither countdown branch applies.
                         updateCountdowns()
                     } else {
-                        setLoadingState(errorMessage = TPNetworkContext.getErrorMessage(errorCode))
+                        updateLoadingStatus(toastText = TPNetworkContext.getErrorMessage(errorCode))
                     }
                     loadFinished.value = true
                 }
@@ -216,12 +213,12 @@ class TimeLapseTaskDetailViewModel : BaseTimeLapseViewModel() {
         // Clears any pending tick first; without it each call would add another self-rescheduling
         // loop and the countdown would drop several seconds per second.
         handler.removeCallbacksAndMessages(null)
-        if (status.value == 1) {
+        if (missionStatus.value == 1) {
             // startTime and endTime are treated as seconds since the epoch; e.g. a startTime 60 s
             // ahead gives about 60000 ms here.
-            startCountdown.value = mission.value?.startTime?.let { it.toLong() * 1000L - System.currentTimeMillis() }
-        } else if (status.value == 2) {
-            endCountdown.value = mission.value?.endTime?.let { it.toLong() * 1000L - System.currentTimeMillis() }
+            startCountdown.value = filmingMission.value?.startTime?.let { it.toLong() * 1000L - System.currentTimeMillis() }
+        } else if (missionStatus.value == 2) {
+            endCountdown.value = filmingMission.value?.endTime?.let { it.toLong() * 1000L - System.currentTimeMillis() }
         }
         // Posted rather than called directly, so the first decrement runs on the main looper after
         // the current callback returns.
@@ -231,7 +228,7 @@ class TimeLapseTaskDetailViewModel : BaseTimeLapseViewModel() {
     // Counts down once a second: status 1 waits for the start time and then
     // becomes 2, status 2 waits for the end time and then becomes 3.
     fun tickCountdown() {
-        if (status.value == 1) {
+        if (missionStatus.value == 1) {
             // Decrements the last emitted value by one second rather than recomputing from the
             // clock, so drift from late handler runs accumulates until updateCountdowns() is
             // called again.
@@ -239,18 +236,18 @@ class TimeLapseTaskDetailViewModel : BaseTimeLapseViewModel() {
             // A null countdown (mission without startTime) never reaches the transition, so status
             // stays 1 and the tick keeps rescheduling every second.
             if (startCountdown.value != null && startCountdown.value!! <= 0) {
-                status.value = 2
+                missionStatus.value = 2
                 // The end countdown is recomputed from the wall clock at the moment of transition,
                 // so status 2 starts from the real remaining time rather than from zero.
-                endCountdown.value = mission.value?.endTime?.let { it.toLong() * 1000L - System.currentTimeMillis() }
+                endCountdown.value = filmingMission.value?.endTime?.let { it.toLong() * 1000L - System.currentTimeMillis() }
             }
             handler.postDelayed(this::tickCountdown, 1000L)
-        } else if (status.value == 2) {
+        } else if (missionStatus.value == 2) {
             endCountdown.value = endCountdownLiveData.value?.minus(1000)
             if (endCountdown.value != null && endCountdown.value!! <= 0) {
                 // Status 3 is not handled by either branch, so no further tick is posted and the
                 // loop stops here.
-                status.value = 3
+                missionStatus.value = 3
             }
             handler.postDelayed(this::tickCountdown, 1000L)
         }
@@ -264,12 +261,12 @@ class TimeLapseTaskDetailViewModel : BaseTimeLapseViewModel() {
         cloudStorage ?: return
         TimeLapseManager.stopFilmingMission(
             viewModelScope,
-            cloudStorage!!.devID,
-            cloudStorage!!.channelId,
+            cloudStorage!!.getDevID(),
+            cloudStorage!!.getChannelId(),
             streamType,
             object : ResponseCallback<String> {
                 override fun onRequest() {
-                    setLoadingState(message = "")
+                    updateLoadingStatus("")
                 }
 
                 override fun callback(
@@ -277,7 +274,7 @@ class TimeLapseTaskDetailViewModel : BaseTimeLapseViewModel() {
                     responseJson: String,
                     errorMsg: String
                 ) {
-                    setLoadingState(loading = true)
+                    updateLoadingStatus(dismissLoading = true)
                     if (errorCode == 0) {
                         // On success with fastMode, the result depends on the film count last
                         // loaded: below 30 films gives 4, otherwise 2; non-fast mode always gives
@@ -289,7 +286,7 @@ class TimeLapseTaskDetailViewModel : BaseTimeLapseViewModel() {
                             5
                         }
                     } else {
-                        setLoadingState(errorMessage = TPNetworkContext.getErrorMessage(errorCode))
+                        updateLoadingStatus(toastText = TPNetworkContext.getErrorMessage(errorCode))
                     }
                 }
             }
@@ -304,12 +301,12 @@ class TimeLapseTaskDetailViewModel : BaseTimeLapseViewModel() {
         var progressValue = 0
         TimeLapseManager.pollFilmingMissionFinished(
             viewModelScope,
-            cloudStorage!!.devID,
-            cloudStorage!!.channelId,
+            cloudStorage!!.getDevID(),
+            cloudStorage!!.getChannelId(),
             streamType,
             object : ResponseCallback<Boolean> {
                 override fun onRequest() {
-                    progress.value = Pair(0, progressValue)
+                    downloadProgress.value = Pair(0, progressValue)
                 }
 
                 override fun callback(
@@ -321,15 +318,15 @@ class TimeLapseTaskDetailViewModel : BaseTimeLapseViewModel() {
                         if (responseJson) {
                             // The first value of each pair is the phase: 0 requested, 1 polling, 2
                             // finished, 3 failed.
-                            progress.value = Pair(2, 100)
+                            downloadProgress.value = Pair(2, 100)
                         } else {
                             // Each unfinished poll adds 10 and is capped at 100, e.g. 0, 10, 20 …
                             // 100; it is not tied to real completion.
                             progressValue = Math.min(progressValue + 10, 100)
-                            progress.value = Pair(1, progressValue)
+                            downloadProgress.value = Pair(1, progressValue)
                         }
                     } else {
-                        progress.value = Pair(3, 0)
+                        downloadProgress.value = Pair(3, 0)
                     }
                 }
             }
@@ -340,13 +337,13 @@ class TimeLapseTaskDetailViewModel : BaseTimeLapseViewModel() {
         cloudStorage ?: return
         // Devices without battery capability never send the request, so batteryState keeps no
         // value.
-        if (!cloudStorage!!.isSupportBatteryCapability) {
+        if (!cloudStorage!!.isSupportBatteryCapability()) {
             return
         }
         deviceSettingService.devReqSetFourCallback(
             viewModelScope,
-            cloudStorage!!.devID,
-            cloudStorage!!.channelId,
+            cloudStorage!!.getDevID(),
+            cloudStorage!!.getChannelId(),
             streamType
         ) { errorCode: Int, infoRes: String, settingRes: String, _: Boolean ->
             if (errorCode == 0) {
@@ -369,10 +366,10 @@ class TimeLapseTaskDetailViewModel : BaseTimeLapseViewModel() {
         cloudStorage ?: return
         deviceSettingService.devReqGetIntCallbackB(
             viewModelScope,
-            cloudStorage!!.devID,
-            cloudStorage!!.channelId,
+            cloudStorage!!.getDevID(),
+            cloudStorage!!.getChannelId(),
             streamType,
-            object : LoadingCallback {
+            object : SimpleCallback {
                 override fun onLoading() {
                 }
 

@@ -9,7 +9,7 @@ import android.text.TextUtils
 import android.view.View
 import androidx.core.content.ContextCompat
 import androidx.lifecycle.ViewModelProvider
-import com.jaltatia.filelistplaybackimpl.R
+import com.jaltatia.ipc.R
 import com.jaltatia.text.string.toIntSafe
 import com.jaltatia.tpdevicesettingexportmodule.manager.DeviceWakeUpActivity
 import com.jaltatia.uifoundation.dialog.BaseCustomLayoutDialog
@@ -59,14 +59,14 @@ class TimeLapseAddTaskActivity : DeviceWakeUpActivity<TimeLapseAddTaskViewModel,
     override fun initData(savedInstanceState: Bundle?) {
         // A missing device id becomes an empty string, and a missing channel or list type becomes
         // -1.
-        viewModel.setDeviceId(intent.getStringExtra("extra_device_id") ?: "")
-        viewModel.setChannel(intent.getIntExtra("extra_channel_id", -1))
-        viewModel.setStreamType(intent.getIntExtra("extra_list_type", -1))
+        viewModel.deviceId = intent.getStringExtra("extra_device_id") ?: ""
+        viewModel.channel = intent.getIntExtra("extra_channel_id", -1)
+        viewModel.streamType = intent.getIntExtra("extra_list_type", -1)
         // When the extra is absent, the screen opens in add mode.
         viewModel.isAddTask = intent.getBooleanExtra("extra_is_add_time_lapse_task", true)
         // Sets a default end before loading the mission, so the end row has a value before any
         // stored task data arrives.
-        viewModel.setEndTime(viewModel.defaultEndMillis)
+        viewModel.setEndTime(viewModel.getDefaultEndMillis())
         viewModel.loadMission()
         // The hour wheel runs 0–23 and then adds "24", so a custom interval can reach a full day.
         // The extra label goes last so that wheel index matches the hour value.
@@ -76,14 +76,14 @@ class TimeLapseAddTaskActivity : DeviceWakeUpActivity<TimeLapseAddTaskViewModel,
 
     override fun observeViewModel() {
         super.observeViewModel()
-        viewModel.intervalLiveData.observe(this) { onIntervalChanged(it) }
-        viewModel.startTimeLiveData.observe(this) { onStartTimeChanged(it) }
-        viewModel.endTimeLiveData.observe(this) { onEndTimeChanged(it) }
-        viewModel.filmNumLiveData.observe(this) { onTimeLapseNumChanged(it) }
-        viewModel.progressLiveData.observe(this) { onDurationChanged(it) }
-        viewModel.resultLiveData.observe(this) { onStorageInfoChanged(it) }
-        viewModel.discoverDoneLiveData.observe(this) { onBuySdCardRequested(it) }
-        viewModel.submittingLiveData.observe(this) { onTaskDetailRequested(it) }
+        viewModel.getIntervalLiveData().observe(this) { onIntervalChanged(it) }
+        viewModel.getStartTimeLiveData().observe(this) { onStartTimeChanged(it) }
+        viewModel.getEndTimeLiveData().observe(this) { onEndTimeChanged(it) }
+        viewModel.getFilmNumLiveData().observe(this) { onTimeLapseNumChanged(it) }
+        viewModel.getProgressLiveData().observe(this) { onDurationChanged(it) }
+        viewModel.getResultLiveData().observe(this) { onStorageInfoChanged(it) }
+        viewModel.getDiscoverDoneLiveData().observe(this) { onBuySdCardRequested(it) }
+        viewModel.getSubmittingLiveData().observe(this) { onTaskDetailRequested(it) }
     }
 
     override fun reqData() {
@@ -93,7 +93,7 @@ class TimeLapseAddTaskActivity : DeviceWakeUpActivity<TimeLapseAddTaskViewModel,
     override fun onCreate(savedInstanceState: Bundle?) {
         // If the recovery helper takes over creation, super.onCreate is skipped. onDestroy
         // receives the same flag so it can skip super.onDestroy to match.
-        isCreateIntercepted = AppRecoveryUtils.onActivityCreate(this)
+        isCreateIntercepted = AppRecoveryUtils.recoverAndFinish(this)
         if (isCreateIntercepted) {
             return
         }
@@ -101,7 +101,7 @@ class TimeLapseAddTaskActivity : DeviceWakeUpActivity<TimeLapseAddTaskViewModel,
     }
 
     override fun onDestroy() {
-        if (AppRecoveryUtils.onActivityDestroy(this, isCreateIntercepted)) {
+        if (AppRecoveryUtils.restoreActivity(this, isCreateIntercepted)) {
             return
         }
         super.onDestroy()
@@ -128,7 +128,7 @@ class TimeLapseAddTaskActivity : DeviceWakeUpActivity<TimeLapseAddTaskViewModel,
             binding.timeLapseAddTaskEndTimeItem -> showDatePicker(2)
             binding.timeLapseAddTaskStorageItem -> {
                 // With no SD card, a purchase prompt appears instead of the storage info page.
-                if (viewModel.resultState == SdCardState.NONE) {
+                if (viewModel.getResultState() == SdCardState.NONE) {
                     showBuySdCardDialog()
                 } else {
                     openSdCardInfo()
@@ -184,7 +184,7 @@ class TimeLapseAddTaskActivity : DeviceWakeUpActivity<TimeLapseAddTaskViewModel,
     }
 
     private fun onIntervalChanged(interval: Int?) {
-        updateIntervalItems(interval, viewModel.isCustomIntervalSet)
+        updateIntervalItems(interval, viewModel.isCustomIntervalSet())
         viewModel.refreshShotCounts()
     }
 
@@ -212,9 +212,9 @@ class TimeLapseAddTaskActivity : DeviceWakeUpActivity<TimeLapseAddTaskViewModel,
         if (remainingShots != null) {
             binding.timeLapseAddTaskFilmNumTv.setText(
                 if (remainingShots < viewModel.deviceForCloudStorage.getTimeLapseFilmMinNum() || remainingShots < 0) {
-                    if (viewModel.isUnlimited) getString(R.string.add_time_lapse_frame_overflow) else getString(R.string.add_time_lapse_frame_too_less)
+                    if (viewModel.isUnlimited()) getString(R.string.add_time_lapse_frame_overflow) else getString(R.string.add_time_lapse_frame_too_less)
                 } else {
-                    if (viewModel.isUnlimited) getString(
+                    if (viewModel.isUnlimited()) getString(
                         R.string.add_time_lapse_estimated_frames_num_n,
                         remainingShots
                     ) else getString(R.string.add_time_lapse_estimated_frames_num, remainingShots)
@@ -226,14 +226,14 @@ class TimeLapseAddTaskActivity : DeviceWakeUpActivity<TimeLapseAddTaskViewModel,
 
     private fun onDurationChanged(totalSeconds: Long?) {
         binding.timeLapseAddTaskFilmDurationTv.setText(
-            if (viewModel.remainingShots < viewModel.deviceForCloudStorage.getTimeLapseFilmMinNum()) {
-                if (viewModel.isUnlimited) {
+            if (viewModel.getRemainingShots() < viewModel.deviceForCloudStorage.getTimeLapseFilmMinNum()) {
+                if (viewModel.isUnlimited()) {
                     getString(R.string.add_time_lapse_duration_too_short)
                 } else {
                     getString(R.string.add_time_lapse_duration_less)
                 }
             } else {
-                if (viewModel.isUnlimited) {
+                if (viewModel.isUnlimited()) {
                     getString(R.string.add_time_lapse_estimation_duration_n, TPTimeUtils.getFormatDurationFromTimeSec(totalSeconds!!, true))
                 } else {
                     getString(R.string.add_time_lapse_estimation_duration, TPTimeUtils.getFormatDurationFromTimeSec(totalSeconds!!, true))
@@ -248,7 +248,7 @@ class TimeLapseAddTaskActivity : DeviceWakeUpActivity<TimeLapseAddTaskViewModel,
 
     private fun onBuySdCardRequested(shouldBuySdCard: Boolean) {
         if (shouldBuySdCard) {
-            UiHelper.openShopLink(this, viewModel.shopLink)
+            UiHelper.openShopLink(this, viewModel.getShopLink())
         }
     }
 
@@ -259,11 +259,11 @@ class TimeLapseAddTaskActivity : DeviceWakeUpActivity<TimeLapseAddTaskViewModel,
     private fun onTaskDetailRequested(isSubmitting: Boolean) {
         if (isSubmitting) {
             val vm = viewModel
-            TimeLapseTaskDetailActivity.LAUNCHER.launchWithFlags(
+            TimeLapseTaskDetailActivity.launchWithFlags(
                 this,
                 vm.deviceId,
-                vm.channelId,
-                vm.listType,
+                vm.channel,
+                vm.streamType,
                 null
             )
         }
@@ -293,15 +293,15 @@ class TimeLapseAddTaskActivity : DeviceWakeUpActivity<TimeLapseAddTaskViewModel,
 
     private fun showTimeIntervalDialog() {
         val builder = TimeWheelDialog.Builder(this)
-            .addWheel(hourLabels, 0, false, true)
-            .addWheel(TPMultiWheelDialog.MINUTE_LABELS, 0, false, true)
-            .addWheel(TPMultiWheelDialog.SECOND_LABELS, 20, false, true)
-        val dialog = builder.setUnitLabels(
+            .add(hourLabels, 0, false, true)
+            .add(TPMultiWheelDialog.MINUTE_LABELS, 0, false, true)
+            .add(TPMultiWheelDialog.SECOND_LABELS, 20, false, true)
+        val dialog = builder.setUnit(
             true,
             this.resources.getStringArray(R.array.time_unit_list).toList()
         )
-            .setTitle(this.getString(R.string.cancel))
-            .setOnTitleClickListener(object : TPMultiWheelDialog.OnTitleClickListener {
+            .setDialogTitleText(this.getString(R.string.cancel))
+            .setOnConfirmClickListener(object : TPMultiWheelDialog.OnTitleClickListener {
                 override fun onCancelClicked() {}
 
                 override fun onConfirmClicked(vararg labels: String?) {
@@ -313,10 +313,10 @@ class TimeLapseAddTaskActivity : DeviceWakeUpActivity<TimeLapseAddTaskViewModel,
                             Integer.parseInt(labels[2])
                     // If either interval limit is still 0, nothing is saved and no message is
                     // shown.
-                    if (viewModel.minInterval == 0 || viewModel.maxInterval == 0) return
+                    if (viewModel.getMinInterval() == 0 || viewModel.getMaxInterval() == 0) return
                     // The allowed minimum is never below 20 s, even when the device reports a
                     // smaller minInterval.
-                    val minSeconds = viewModel.minInterval.coerceAtLeast(20)
+                    val minSeconds = viewModel.getMinInterval().coerceAtLeast(20)
                     if (seconds < minSeconds) {
                         this@TimeLapseAddTaskActivity.showToast(
                             getString(
@@ -324,11 +324,11 @@ class TimeLapseAddTaskActivity : DeviceWakeUpActivity<TimeLapseAddTaskViewModel,
                                 TPTimeUtils.getFormatSimplifyDurationFromTimeSec(minSeconds)
                             )
                         )
-                    } else if (seconds > viewModel.maxInterval) {
+                    } else if (seconds > viewModel.getMaxInterval()) {
                         this@TimeLapseAddTaskActivity.showToast(
                             getString(
                                 R.string.add_time_lapse_interval_not_over_max_n,
-                                TPTimeUtils.getFormatSimplifyDurationFromTimeSec(viewModel.maxInterval)
+                                TPTimeUtils.getFormatSimplifyDurationFromTimeSec(viewModel.getMaxInterval())
                             )
                         )
                     } else {
@@ -366,7 +366,7 @@ class TimeLapseAddTaskActivity : DeviceWakeUpActivity<TimeLapseAddTaskViewModel,
             // A warning appears while scrolling only when hours and minutes are both zero. Any
             // non-zero hour or minute already exceeds the 20 s floor.
             if (hourValue == 0 && minuteValue == 0) {
-                val minimum = viewModel.minInterval.coerceAtLeast(20)
+                val minimum = viewModel.getMinInterval().coerceAtLeast(20)
                 if (secondValue < minimum) {
                     dialog.showToast(
                         getString(
@@ -383,7 +383,7 @@ class TimeLapseAddTaskActivity : DeviceWakeUpActivity<TimeLapseAddTaskViewModel,
     private fun validateStartTime(startTime: Long, afterName: Boolean = true) {
         var isError = false
         var tip = ""
-        val endTime = viewModel.endTimeMillis
+        val endTime = viewModel.getEndTimeMillis()
         when {
             // A start time of -1 means "start now". It is never an error, so the check against the
             // current time and the end time is skipped.
@@ -416,7 +416,7 @@ class TimeLapseAddTaskActivity : DeviceWakeUpActivity<TimeLapseAddTaskViewModel,
             showEndTimeTip(false, "")
         } else {
             if (afterName) {
-                val value = viewModel.endTimeMillis
+                val value = viewModel.getEndTimeMillis()
                 // Passing false stops validateEndTime from calling back into validateStartTime,
                 // which would otherwise recurse between the two without end.
                 validateEndTime(value, false)
@@ -448,7 +448,7 @@ class TimeLapseAddTaskActivity : DeviceWakeUpActivity<TimeLapseAddTaskViewModel,
             showStartTimeTip(false, "")
         } else {
             if (afterName) {
-                val value = viewModel.startTimeValue
+                val value = viewModel.getStartTimeValue()
                 // Passing false ends the cross-check after one round trip, so validateStartTime
                 // does not call back into this method.
                 validateStartTime(value, false)
@@ -471,14 +471,14 @@ class TimeLapseAddTaskActivity : DeviceWakeUpActivity<TimeLapseAddTaskViewModel,
 
         if (!hasTimeError) {
             val vm = viewModel
-            if (vm.remainingShots < vm.deviceForCloudStorage.getTimeLapseFilmMinNum()) {
+            if (vm.getRemainingShots() < vm.deviceForCloudStorage.getTimeLapseFilmMinNum()) {
                 val msg = getString(R.string.add_time_lapse_duration_not_less_min_1_minute)
                 showEndTimeTip(true, msg)
-            } else if (vm.remainingShots > vm.deviceForCloudStorage.getTimeLapseFilmMaxNum()) {
+            } else if (vm.getRemainingShots() > vm.deviceForCloudStorage.getTimeLapseFilmMaxNum()) {
                 // This is the latest end time that keeps the frame count within the maximum: start
                 // + interval × max frames × 1000 ms. For example, a 60 s interval and a maximum of
                 // 1000 frames gives start + 60,000,000 ms, which is 1000 minutes later.
-                val maxEndTime = vm.getStartTimeMillis(false) + vm.intervalSeconds.toLong() * vm.deviceForCloudStorage.getTimeLapseFilmMaxNum() * 1000
+                val maxEndTime = vm.getStartTimeMillis(false) + vm.getIntervalSeconds().toLong() * vm.deviceForCloudStorage.getTimeLapseFilmMaxNum() * 1000
                 val formatted = TPTimeUtils.getSimpleDateFormatInGMTByTimeZone("yyyy年MM月dd日 HH:mm")
                     .format(maxEndTime)
                 val msg = getString(R.string.add_time_lapse_end_time_set_max_n_start_time, formatted)
@@ -486,7 +486,7 @@ class TimeLapseAddTaskActivity : DeviceWakeUpActivity<TimeLapseAddTaskViewModel,
             } else {
                 // Once the count is within both limits, the end-time check runs again so that an
                 // earlier limit tip is replaced.
-                validateEndTime(vm.endTimeLiveData.value ?: 0L)
+                validateEndTime(vm.getEndTimeLiveData().value ?: 0L)
                 vm.scheduleRefresh()
             }
         }
@@ -522,7 +522,7 @@ class TimeLapseAddTaskActivity : DeviceWakeUpActivity<TimeLapseAddTaskViewModel,
             if (type == 1) {
                 viewModel.getStartTimeMillis(true)
             } else {
-                viewModel.endTimeMillis
+                viewModel.getEndTimeMillis()
             }
         )
         val startList = parseDateTimeParts(currentMillis)
@@ -546,12 +546,12 @@ class TimeLapseAddTaskActivity : DeviceWakeUpActivity<TimeLapseAddTaskViewModel,
         val dayIndex = dayRange.indexOf(formatTwoDigits(recordList[2]))
 
         TimeWheelDialog.Builder(this)
-            .addWheel(yearRange, yearIndex, false, true)
-            .addWheel(monthRange, monthIndex, false, true)
-            .addWheel(dayRange, dayIndex, false, true)
-            .setUnitLabels(true, this.resources.getStringArray(R.array.date_unit_list).toList())
-            .setDateLimit(true, 3, startList, endList, recordList)
-            .setOnTitleClickListener(object : TPMultiWheelDialog.OnTitleClickListener {
+            .add(yearRange, yearIndex, false, true)
+            .add(monthRange, monthIndex, false, true)
+            .add(dayRange, dayIndex, false, true)
+            .setUnit(true, this.resources.getStringArray(R.array.date_unit_list).toList())
+            .setShowDateAndTime(true, 3, startList, endList, recordList)
+            .setOnConfirmClickListener(object : TPMultiWheelDialog.OnTitleClickListener {
                 override fun onCancelClicked() {}
 
                 override fun onConfirmClicked(vararg labels: String?) {
@@ -665,12 +665,12 @@ class TimeLapseAddTaskActivity : DeviceWakeUpActivity<TimeLapseAddTaskViewModel,
             putBoolean("setting_is_show_time_lapse_sd_info", true)
         }
         val vm = viewModel
-        vm.deviceSettingService.startSettingActivity(
+        vm.deviceSettingService.startModifyActivityWithBundle(
             this,
             vm.deviceForCloudStorage.getDeviceID(),
-            vm.listType,
+            vm.streamType,
             7,
-            vm.channelId,
+            vm.channel,
             bundle
         )
     }
@@ -690,13 +690,13 @@ class TimeLapseAddTaskActivity : DeviceWakeUpActivity<TimeLapseAddTaskViewModel,
     }
 
     private fun onSaveClicked(view: View) {
-        viewModel.saveTask()
+        viewModel.requestAddTask()
     }
 
     override fun onBackPressed() {
         // Result 1 is only reported when a submission has started. Otherwise the activity finishes
         // without setting a result.
-        if (viewModel.submittingLiveData.value == true) {
+        if (viewModel.getSubmittingLiveData().value == true) {
             setResult(1)
         }
         finish()
@@ -726,3 +726,24 @@ class TimeLapseAddTaskActivity : DeviceWakeUpActivity<TimeLapseAddTaskViewModel,
         }
     }
 }
+
+// The page's views in its binding (SettingsLinearBinding, by type in the binding's order): the end
+// time's tips and the film estimates in the header, the interval rows as its first six items, the
+// start time's tips in the footer, then the start time, end time and storage rows.
+private val SettingsLinearBinding.timeLapseAddTaskTitleBar get() = titleBar
+private val SettingsLinearBinding.timeLapseAddTaskEndTimeTipsLayout get() = headerLayout
+private val SettingsLinearBinding.timeLapseAddTaskEndTimeTipsTv get() = firstText
+private val SettingsLinearBinding.timeLapseAddTaskFilmDurationTv get() = secondText
+private val SettingsLinearBinding.timeLapseAddTaskFilmNumTv get() = thirdText
+private val SettingsLinearBinding.timeLapseAddTaskInterval15minItem get() = firstItem
+private val SettingsLinearBinding.timeLapseAddTaskInterval1hItem get() = secondItem
+private val SettingsLinearBinding.timeLapseAddTaskInterval1minItem get() = thirdItem
+private val SettingsLinearBinding.timeLapseAddTaskInterval20sItem get() = fourthItem
+private val SettingsLinearBinding.timeLapseAddTaskIntervalCustomDetailItem get() = fifthItem
+private val SettingsLinearBinding.timeLapseAddTaskIntervalCustomItem get() = sixthItem
+private val SettingsLinearBinding.timeLapseAddTaskStartTimeTipsLayout get() = footerLayout
+private val SettingsLinearBinding.timeLapseAddTaskStartTimeTipsTv get() = footerText
+private val SettingsLinearBinding.timeLapseAddTaskStartTimeItem get() = seventhItem
+private val SettingsLinearBinding.timeLapseAddTaskStartTimeBottomView get() = dividerView
+private val SettingsLinearBinding.timeLapseAddTaskEndTimeItem get() = eighthItem
+private val SettingsLinearBinding.timeLapseAddTaskStorageItem get() = ninthItem

@@ -42,7 +42,7 @@ import com.jaltatia.util.TPTransformUtils
 import com.jaltatia.util.TPViewUtils
 import app.devicehelper.AppRecoveryUtils
 import app.devicehelper.UiHelper
-import res.R
+import com.jaltatia.ipc.R
 import timelapse.TimeLapseAlbumViewModel
 import app.track2.TrackProxy
 import tracelog.MethodTrace
@@ -52,7 +52,7 @@ import tracelog.MethodTrace
  * Video playback page for time-lapse photography
  */
 class TimeLapseAlbumDetailActivity :
-    DeviceWakeUpActivity<SettingsPanelBinding, TimeLapseAlbumViewModel>(),
+    DeviceWakeUpActivity<TimeLapseAlbumViewModel, SettingsPanelBinding>(),
     TorbeTixView.CellViewCallback,
     SeekBar.OnSeekBarChangeListener,
     PlaybackSpeedAdapter.OnSpeedClickListener {

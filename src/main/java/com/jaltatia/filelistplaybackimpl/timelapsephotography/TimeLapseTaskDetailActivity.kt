@@ -9,7 +9,9 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import androidx.viewbinding.ViewBinding
 import app.base.BaseUiViewModel
+import app.ui.binding6.InfoListItemBinding
 import app.ui.binding6.RefreshLayoutBinding
+import app.ui.binding6.StatusRowBinding
 import app.devicehelper.AppRecoveryUtils
 import app.res.ColorRes
 import app.res.ids4.DrawableIds
@@ -25,14 +27,14 @@ import com.jaltatia.util.TPViewUtils
 import timelapse.TimeLapseTaskDetailViewModel
 import tracelog.MethodTrace
 
-class TimeLapseTaskDetailActivity : DeviceWakeUpActivity(), SwipeRefreshLayout.OnRefreshListener {
+class TimeLapseTaskDetailActivity : DeviceWakeUpActivity<TimeLapseTaskDetailViewModel, RefreshLayoutBinding>(), SwipeRefreshLayout.OnRefreshListener {
 
     private var cloudDeviceId: String = ""
     private var channelId: Int = -1
     private var listType: Int = -1
     private var wakeUpHandled = false
 
-    override fun createBinding(): ViewBinding {
+    override fun createBinding(): RefreshLayoutBinding {
         MethodTrace.enter(95234)
         val createBinding = inflateBinding()
         MethodTrace.exit(95234)
@@ -61,7 +63,7 @@ class TimeLapseTaskDetailActivity : DeviceWakeUpActivity(), SwipeRefreshLayout.O
         return viewModel
     }
 
-    override fun createViewModel(): BaseUiViewModel {
+    override fun createViewModel(): TimeLapseTaskDetailViewModel {
         MethodTrace.enter(95233)
         val v = newViewModel()
         MethodTrace.exit(95233)
@@ -92,7 +94,7 @@ class TimeLapseTaskDetailActivity : DeviceWakeUpActivity(), SwipeRefreshLayout.O
         }
         binding.contentBinding.stopButton.setOnClickListener { showStopDialog() }
         binding.contentBinding.albumButton.setOnClickListener {
-            viewModel.getTimeLapseMission()?.let {
+            viewModel.timeLapseMissionValue?.let {
                 TimeLapseAlbumDetailActivity.launch(
                     this,
                     cloudDeviceId,
@@ -110,7 +112,7 @@ class TimeLapseTaskDetailActivity : DeviceWakeUpActivity(), SwipeRefreshLayout.O
         super.observeViewModel()
         // Status 1 shows only the footer (waiting), 2 shows only the content (running), and 3
         // switches to the download view. Any other value hides both panels.
-        viewModel.getStatusLiveData().observe(this) {
+        viewModel.statusLiveData.observe(this) {
             when (it) {
                 1 -> {
                     TPViewUtils.setVisibility(View.VISIBLE, binding.footerBinding.root)
@@ -124,9 +126,9 @@ class TimeLapseTaskDetailActivity : DeviceWakeUpActivity(), SwipeRefreshLayout.O
                     // The remaining count and film number are read from the view model when the
                     // status arrives. They are not observed separately, so they refresh only when
                     // the status is posted again.
-                    updateRemainCount(viewModel.getCurrentVideoDuration())
+                    updateRemainCount(viewModel.currentVideoDurationValue)
                     binding.contentBinding.filmNumText.text =
-                        getString(StringRes.film_num_text, viewModel.getCurrentFilmNum())
+                        getString(StringRes.film_num_text, viewModel.currentFilmNumValue)
                 }
                 3 -> {
                     showEmptyState()
@@ -140,12 +142,12 @@ class TimeLapseTaskDetailActivity : DeviceWakeUpActivity(), SwipeRefreshLayout.O
                 }
             }
         }
-        viewModel.getMissionLiveData().observe(this) { mission ->
+        viewModel.missionLiveData.observe(this) { mission ->
             mission?.let { showFilmingMission(it) }
         }
-        viewModel.getStartCountdown().observe(this) { updateStartCountdown(it) }
-        viewModel.getEndCountdown().observe(this) { updateEndCountdown(it) }
-        viewModel.getResult().observe(this) {
+        viewModel.startCountdownLiveData.observe(this) { it?.let { updateStartCountdown(it) } }
+        viewModel.endCountdownLiveData.observe(this) { it?.let { updateEndCountdown(it) } }
+        viewModel.resultLiveData.observe(this) {
             when (it) {
                 2 -> showEmptyState()
                 // Result 4 shows the hint dialog with its message. Result 5 ends the screen after
@@ -157,24 +159,24 @@ class TimeLapseTaskDetailActivity : DeviceWakeUpActivity(), SwipeRefreshLayout.O
                 }
             }
         }
-        viewModel.getStorageAvailable().observe(this) {
+        viewModel.storageAvailableLiveData.observe(this) {
             // While the storage hint is shown, editing is disabled, so the two always flip
             // together.
             binding.footerBinding.storageHintView.visibility = if (it) View.VISIBLE else View.GONE
             binding.footerBinding.editButton.isEnabled = !it
         }
-        viewModel.getBatteryStateLiveData().observe(this) { pair ->
+        viewModel.batteryStateLiveData.observe(this) { pair ->
             if (pair.second) {
                 binding.contentBinding.lowBatteryView.visibility = View.GONE
                 binding.contentBinding.batteryText.text = getString(StringRes.battery_flag_on_text)
                 binding.contentBinding.batteryHintText.text = getString(StringRes.battery_flag_on_hint)
             } else {
-                binding.contentBinding.lowBatteryView.visibility = if (pair.first <= viewModel.getLowBatteryPercent()) View.VISIBLE else View.GONE
+                binding.contentBinding.lowBatteryView.visibility = if (pair.first <= viewModel.lowBatteryPercentValue) View.VISIBLE else View.GONE
                 binding.contentBinding.batteryText.text = getString(StringRes.battery_level_text, pair.first)
                 binding.contentBinding.batteryHintText.text = getString(StringRes.battery_level_hint)
             }
         }
-        viewModel.getProgressLiveData().observe(this) { pair ->
+        viewModel.progressLiveData.observe(this) { pair ->
             when (pair.first) {
                 1 ->
                     binding.progressBar.progress = pair.second
@@ -184,7 +186,7 @@ class TimeLapseTaskDetailActivity : DeviceWakeUpActivity(), SwipeRefreshLayout.O
                 2 -> {
                     binding.progressBar.progress = pair.second
                     showToast(getString(StringRes.download_finished_toast))
-                    viewModel.getTimeLapseMission()?.let {
+                    viewModel.timeLapseMissionValue?.let {
                         TimeLapseAlbumDetailActivity
                             .launch(
                                 this,
@@ -204,7 +206,7 @@ class TimeLapseTaskDetailActivity : DeviceWakeUpActivity(), SwipeRefreshLayout.O
             }
         }
         // Only a true value stops the refresh spinner. False leaves it running.
-        viewModel.getLoadFinishedLiveData().observe(this) {
+        viewModel.loadFinishedLiveData.observe(this) {
             if (it)
                 binding.refreshLayout.isRefreshing = false
         }
@@ -219,7 +221,7 @@ class TimeLapseTaskDetailActivity : DeviceWakeUpActivity(), SwipeRefreshLayout.O
 
     private fun loadCoverImage() {
         MethodTrace.enter(95202)
-        val coverUri = viewModel.getCoverUri()
+        val coverUri = viewModel.coverUri
         // Nothing is loaded for an empty or null URI. Memory and disk caching are off, so each
         // call fetches the cover again.
         if (!TextUtils.isEmpty(coverUri)){
@@ -276,11 +278,11 @@ class TimeLapseTaskDetailActivity : DeviceWakeUpActivity(), SwipeRefreshLayout.O
         // and is an empty string otherwise.
         binding.footerBinding.missionInfoText.text = getString(
             StringRes.mission_info_text,
-            mission.startTimeStr,
-            mission.endTimeStr,
-            mission.intervalStr,
+            mission.getStartTimeStr(),
+            mission.getEndTimeStr(),
+            mission.getIntervalStr(),
             mission.filmNum ?: 0,
-            mission.filmingDurationWithFpsStr,
+            mission.getFilmingDurationWithFpsStr(),
             if (mission.storageLocation == 1) {
                 getString(StringRes.sd_card_storage_text)
             } else {
@@ -326,10 +328,10 @@ class TimeLapseTaskDetailActivity : DeviceWakeUpActivity(), SwipeRefreshLayout.O
             // Both progress stages 2 and 3 end with result 1. Any other or missing progress value
             // leaves this screen open.
             3202 -> {
-                if (viewModel.getProgressLiveData().value?.first == 2) {
+                if (viewModel.progressLiveData.value?.first == 2) {
                     setResult(1)
                     finish()
-                } else if (viewModel.getProgressLiveData().value?.first == 3) {
+                } else if (viewModel.progressLiveData.value?.first == 3) {
                     setResult(1)
                     finish()
                 }
@@ -342,14 +344,14 @@ class TimeLapseTaskDetailActivity : DeviceWakeUpActivity(), SwipeRefreshLayout.O
         MethodTrace.enter(95188)
         // A result is only set when the view model reports work in progress. Otherwise the caller
         // gets whatever result was set earlier, or none.
-        if (viewModel.isInProgress()) {
+        if (viewModel.isInProgress) {
             val intent = Intent()
             // The mission counts as finished when the status reached 3 or the last result was 4 or
             // 5. These are the same codes that lead to the download state, the hint dialog and the
             // end toast.
-            val finished = viewModel.getStatusLiveData().value == 3
-                    || viewModel.getResult().value == 5
-                    || viewModel.getResult().value == 4
+            val finished = viewModel.statusLiveData.value == 3
+                    || viewModel.resultLiveData.value == 5
+                    || viewModel.resultLiveData.value == 4
             intent.putExtra("extra_is_timelapse_mission_finished", finished)
             setResult(1, intent);
         }
@@ -426,7 +428,7 @@ class TimeLapseTaskDetailActivity : DeviceWakeUpActivity(), SwipeRefreshLayout.O
                 if (which == 2) {
                     viewModel.startTimeLapse(false)
                 }
-            }.show(supportFragmentManager, className)
+            }.show(supportFragmentManager, getClassName())
         MethodTrace.exit(95209)
     }
 
@@ -449,7 +451,7 @@ class TimeLapseTaskDetailActivity : DeviceWakeUpActivity(), SwipeRefreshLayout.O
             ).setOnClickListener { which: Int, dialog: TipsDialog ->
                 dialog.dismiss()
                 onBackPressed()
-            }.show(supportFragmentManager, className)
+            }.show(supportFragmentManager, getClassName())
         MethodTrace.exit(95205)
     }
 
@@ -458,7 +460,7 @@ class TimeLapseTaskDetailActivity : DeviceWakeUpActivity(), SwipeRefreshLayout.O
         MethodTrace.enter(95204)
         // When the view model gives a minimum film number, the message includes it. A null value
         // falls back to the plain hint.
-        val text = viewModel.getTimeLapseFilmMinNum()
+        val text = viewModel.timeLapseFilmMinNum
             ?.let { getString(StringRes.stop_confirm_dialog_hint_with_num, it) } ?: getString(StringRes.stop_confirm_dialog_hint)
         TipsDialog.newInstance(getString(StringRes.stop_dialog_title), text, false, false)
             .addButton(2, getString(StringRes.stop_dialog_confirm), ColorRes.dialog_warning_text)
@@ -470,7 +472,7 @@ class TimeLapseTaskDetailActivity : DeviceWakeUpActivity(), SwipeRefreshLayout.O
                 if (which == 2) {
                     viewModel.loadMissionStatus(false, true)
                 }
-            }.show(supportFragmentManager, className)
+            }.show(supportFragmentManager, getClassName())
         MethodTrace.exit(95204)
     }
 
@@ -539,3 +541,21 @@ class TimeLapseTaskDetailActivity : DeviceWakeUpActivity(), SwipeRefreshLayout.O
         }
     }
 }
+
+// The page's views in its bindings' names, by type in the bindings' order: the waiting panel
+// (StatusRowBinding) holds the delete and edit buttons, the mission's text and the storage hint;
+// the running panel (InfoListItemBinding) the album button, the battery texts, the film count, the
+// low battery hint, the remaining count and the stop button, the cover and the status layout.
+private val StatusRowBinding.deleteButton get() = textOne
+private val StatusRowBinding.editButton get() = textTwo
+private val StatusRowBinding.missionInfoText get() = textThree
+private val StatusRowBinding.storageHintView get() = textFour
+private val InfoListItemBinding.albumButton get() = headerText
+private val InfoListItemBinding.batteryHintText get() = subheaderText
+private val InfoListItemBinding.batteryText get() = valueText
+private val InfoListItemBinding.filmNumText get() = labelText
+private val InfoListItemBinding.lowBatteryView get() = firstText
+private val InfoListItemBinding.remainText get() = secondText
+private val InfoListItemBinding.stopButton get() = thirdText
+private val InfoListItemBinding.coverImage get() = iconImage
+private val InfoListItemBinding.statusLayout get() = actionLayout
