@@ -152,7 +152,7 @@ class TimeLapseAlbumDetailActivity :
         MethodTrace.enter(94528)
         // When the recovery check takes over, super.onCreate is never called, and onDestroy gets
         // the same flag so that both skip their super calls together.
-        recoverySkipped = AppRecoveryUtils.shouldSkipCreate(this)
+        recoverySkipped = AppRecoveryUtils.recoverAndFinish(this)
         if (recoverySkipped) {
             MethodTrace.exit(94528)
             return
@@ -165,7 +165,7 @@ class TimeLapseAlbumDetailActivity :
         MethodTrace.enter(94529)
         // Uses the flag saved in onCreate, so destroy work is skipped only for a page whose
         // creation was skipped.
-        if (AppRecoveryUtils.shouldSkipDestroy(this, recoverySkipped)) {
+        if (AppRecoveryUtils.restoreActivity(this, recoverySkipped)) {
             MethodTrace.exit(94529)
             return
         }
@@ -181,7 +181,7 @@ class TimeLapseAlbumDetailActivity :
 
     override fun initData2(savedInstanceState: Bundle?) {
         MethodTrace.enter(94433)
-        viewModel.setMission(intent.getParcelableExtra("time_lapse_mission"))
+        viewModel.mission = intent.getParcelableExtra("time_lapse_mission")
 
         // A mission with no video duration stops setup here: the player, orientation listener and
         // speed adapter are never created, and the nullable fields stay null.
@@ -190,12 +190,12 @@ class TimeLapseAlbumDetailActivity :
             return
         }
 
-        viewModel.setDeviceId(intent.getStringExtra("extra_device_id") ?: "")
-        viewModel.setChannel(intent.getIntExtra("extra_channel_id", -1))
-        viewModel.setStreamType(intent.getIntExtra("extra_list_type", -1))
+        viewModel.deviceId = intent.getStringExtra("extra_device_id") ?: ""
+        viewModel.channel = intent.getIntExtra("extra_channel_id", -1)
+        viewModel.streamType = intent.getIntExtra("extra_list_type", -1)
 
         orientationListener = TPScreenUtils.OrientationListener(this).apply { enable() }
-        speedAdapter = PlaybackSpeedAdapter(this, viewModel.getScaleList()).apply {
+        speedAdapter = PlaybackSpeedAdapter(this, viewModel.getPlaybackScales()).apply {
             setLayoutMode(0)
             setClickListener(this@TimeLapseAlbumDetailActivity)
         }
@@ -213,7 +213,7 @@ class TimeLapseAlbumDetailActivity :
         MethodTrace.enter(94459)
         // In mission mode the request downloads the mission video instead of starting playback.
         if (isMissionMode) {
-            viewModel.getMission()?.let { viewModel.reqDownloadMissionVideo(it) }
+            viewModel.mission?.let { viewModel.reqDownloadMissionVideo(it) }
         } else {
             setPlaying(true)
         }
@@ -224,15 +224,15 @@ class TimeLapseAlbumDetailActivity :
         MethodTrace.enter(94435)
         super.observeViewModel()
 
-        viewModel.deleteStatusLiveData.observe(this, Observer { status ->
+        viewModel.getDeleteStatusLiveData().observe(this, Observer { status ->
             MethodTrace.enter(94501)
             when (status) {
                 0 -> showLoading("")
                 1 -> {
-                    hideLoading()
+                    dismissLoading()
                     exitActivity()
                 }
-                2 -> hideLoading()
+                2 -> dismissLoading()
             }
             MethodTrace.exit(94501)
         })
@@ -245,7 +245,7 @@ class TimeLapseAlbumDetailActivity :
 
         viewModel.progress.observe(this, Observer { progress ->
             MethodTrace.enter(94504)
-            progressButton?.setProgress(progress as Int, false)
+            progressButton?.setProgress((progress as Int).toFloat(), false)
             MethodTrace.exit(94504)
         })
 
@@ -255,7 +255,7 @@ class TimeLapseAlbumDetailActivity :
             // missing size leaves the text unchanged.
             val size = viewModel.size.value ?: 0L
             if (size > 0L) {
-                val sizeText = TPTransformUtils.getSizeStringFromBytes(size)
+                val sizeText = TPTransformUtils.getSizeStringFromBytes(size.toDouble())
                 val timeText = TPTimeUtils.getDurationStringWithChineseUnit(leftTime as Int)
                 TPViewUtils.setText(
                     sizeTimeText,
@@ -265,13 +265,13 @@ class TimeLapseAlbumDetailActivity :
             MethodTrace.exit(94508)
         })
 
-        viewModel.playableLiveData.observe(this, Observer { stop ->
+        viewModel.getPlayableLiveData().observe(this, Observer { stop ->
             MethodTrace.enter(94509)
             if (stop as Boolean) onPlaybackFinished()
             MethodTrace.exit(94509)
         })
 
-        viewModel.renderViewLiveData.observe(this, Observer<TPTextureGLRenderView> { view ->
+        viewModel.getRenderViewLiveData().observe(this, Observer<TPTextureGLRenderView> { view ->
             MethodTrace.enter(94510)
             torbeTix?.apply {
                 if (view != null) {
@@ -285,7 +285,7 @@ class TimeLapseAlbumDetailActivity :
             MethodTrace.exit(94510)
         })
 
-        viewModel.progressLiveData.observe(this, Observer { progress ->
+        viewModel.getProgressLiveData().observe(this, Observer { progress ->
             MethodTrace.enter(94511)
             // getRelativeProgress is divided by 1000 before use as a millisecond time, the same
             // scaling as in setPlaying and togglePlay.
@@ -293,7 +293,7 @@ class TimeLapseAlbumDetailActivity :
             MethodTrace.exit(94511)
         })
 
-        viewModel.playerStatusLiveData.observe(this, Observer { status ->
+        viewModel.getPlayerStatusLiveData().observe(this, Observer { status ->
             MethodTrace.enter(94512)
             if (status == null) {
                 MethodTrace.exit(94512)
@@ -329,7 +329,7 @@ class TimeLapseAlbumDetailActivity :
         super.onClick(v)
         when (v.id) {
             // In landscape, back only rotates to portrait; the page closes only from portrait.
-            R.id.back_ib -> if (isLandscape()) {
+            R.id.back_ib -> if (isLandscape2()) {
                 setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT)
             } else {
                 finishWithResult()
@@ -345,7 +345,7 @@ class TimeLapseAlbumDetailActivity :
             }
             R.id.speed_ib, R.id.speed_panel -> toggleSpeedPanel()
             R.id.album_detail_tv -> getMission()?.let {
-                TimeLapseAlbumInfoActivity.launch(this, it)
+                TimeLapseAlbumInfoActivity.start(this, it)
             }
         }
         MethodTrace.exit(94437)
@@ -382,9 +382,9 @@ class TimeLapseAlbumDetailActivity :
         speedAdapter?.let { adapter ->
             speedIndex = position
             adapter.setSelectedIndex(position)
-            TPViewUtils.setImageSource(speedButton, adapter.getSelectedIconId(true, isLandscape()))
+            TPViewUtils.setImageSource(speedButton, adapter.getSelectedIconId(true, isLandscape2()))
             toggleSpeedPanel()
-            setPlaybackSpeed(adapter.getSpeedInfo(position))
+            setPlaybackSpeed(adapter.getSpeed(position))
         }
         MethodTrace.exit(94441)
     }
@@ -447,7 +447,7 @@ class TimeLapseAlbumDetailActivity :
         MethodTrace.exit(94452) }
     override fun onAttachCoverBitmap(torbeTix: TorbeTixView?): Bitmap? {
         MethodTrace.enter(94453)
-        val bitmap = viewModel.getCurrentBitmap()
+        val bitmap = viewModel.currentBitmap
         MethodTrace.exit(94453)
         return bitmap
     }
@@ -472,7 +472,7 @@ class TimeLapseAlbumDetailActivity :
     override fun onLocatorTouchUp(videoView: TorbeTixView?, locator: DragableLocator?, x: Float, y: Float) {}
     override fun onBackPressed() {
         MethodTrace.enter(94438)
-        if (isLandscape()) {
+        if (isLandscape2()) {
             setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT)
         } else {
             overridePendingTransition(R.anim.activity_anim_alpha_in, R.anim.activity_anim_alpha_out)
@@ -575,7 +575,7 @@ class TimeLapseAlbumDetailActivity :
      */
     private fun getMission(): TimeLapseMission? {
         MethodTrace.enter(94470)
-        val mission: TimeLapseMission? = viewModel.getMission()
+        val mission: TimeLapseMission? = viewModel.mission
         MethodTrace.exit(94470)
         return mission
     }
@@ -589,7 +589,7 @@ class TimeLapseAlbumDetailActivity :
         // Index 0 and the initial -1 both give null, so setPlaying leaves the player's speed
         // unchanged until a speed other than the first has been picked.
         if (speedIndex > 0) {
-            speedAdapter?.let { result = it.getSpeedInfo(speedIndex) }
+            speedAdapter?.let { result = it.getSpeed(speedIndex) }
         }
         MethodTrace.exit(94471)
         return result
@@ -651,14 +651,14 @@ class TimeLapseAlbumDetailActivity :
         isFullScreen = fullScreen
         val backgroundColor = ContextCompat.getColor(
             this,
-            if (fullScreen || isLandscape()) R.color.fullscreen_background else R.color.page_background
+            if (fullScreen || isLandscape2()) R.color.fullscreen_background else R.color.page_background
         )
         TPViewUtils.setBackgroundColor(topView, backgroundColor)
         val visibility = if (fullScreen) View.GONE else View.VISIBLE
         TPViewUtils.setVisibility(visibility, bottomBar, sideBar)
         // The window full-screen flag is changed only in portrait; in landscape it is left as the
         // orientation layout sets it.
-        if (!isLandscape()) {
+        if (!isLandscape2()) {
             if (fullScreen) {
                 window.setFlags(
                     WindowManager.LayoutParams.FLAG_FULLSCREEN,
@@ -668,7 +668,7 @@ class TimeLapseAlbumDetailActivity :
                 window.clearFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN)
             }
         }
-        immersionBar.setFullScreen(fullScreen)
+        setFullScreen(fullScreen)
         MethodTrace.exit(94460)
     }
 
@@ -688,12 +688,12 @@ class TimeLapseAlbumDetailActivity :
             TPViewUtils.setVisibility(View.GONE, speedPanel)
             // In landscape, showing the speed panel hides the bars and closing it brings them
             // back.
-            if (isLandscape()) {
+            if (isLandscape2()) {
                 applyFullScreen(false)
             }
         } else {
             // 如果面板不可见，显示它 / If panel is hidden, show it
-            if (isLandscape()) {
+            if (isLandscape2()) {
                 applyFullScreen(true)
             }
             TPViewUtils.setVisibility(View.VISIBLE, speedPanel)
@@ -711,7 +711,7 @@ class TimeLapseAlbumDetailActivity :
      */
     private fun updatePlayIcons(state: PlaybackState) {
         MethodTrace.enter(94481)
-        if (isLandscape()) {
+        if (isLandscape2()) {
             UiHelper.updateCheckBoxes(
                 state.showProgress,
                 state.showCover,
@@ -778,7 +778,7 @@ class TimeLapseAlbumDetailActivity :
      */
     private fun updateDateText() {
         MethodTrace.enter(94474)
-        val startTimeSeconds = getMission()?.getVideoStartTime()
+        val startTimeSeconds = getMission()?.videoStartTime
         if (startTimeSeconds != null) {
             // The mission start time is in seconds; for 1,700,000,000 this gives 1,700,000,000,000
             // ms as a Long.
@@ -798,7 +798,7 @@ class TimeLapseAlbumDetailActivity :
             val period = getString(if (hour < 12) R.string.common_am else R.string.common_pm)
             // The landscape layout has no date view, so date, period and time share one text
             // there.
-            if (isLandscape()) {
+            if (isLandscape2()) {
                 TPViewUtils.setText(timeText, "$formattedDate $period$formattedTime")
             } else {
                 TPViewUtils.setText(dateText, formattedDate)
@@ -822,7 +822,7 @@ class TimeLapseAlbumDetailActivity :
         val layoutManager = LinearLayoutManager(this)
         // Without a set orientation LinearLayoutManager is vertical, so landscape lists speeds
         // vertically and portrait horizontally.
-        if (!isLandscape()) {
+        if (!isLandscape2()) {
             // 竖屏时使用水平滑动 / Use horizontal scrolling in portrait mode
             layoutManager.setOrientation(LinearLayoutManager.HORIZONTAL)
         }
@@ -837,7 +837,7 @@ class TimeLapseAlbumDetailActivity :
         speedAdapter?.let {
             TPViewUtils.setImageSource(
                 speedButton,
-                it.getSelectedIconId(true, isLandscape())
+                it.getSelectedIconId(true, isLandscape2())
             )
         }
         MethodTrace.exit(94497)
@@ -866,7 +866,7 @@ class TimeLapseAlbumDetailActivity :
      */
     private fun checkWifiAndPlay() {
         MethodTrace.enter(94490)
-        if (viewModel.getMission() != null) {
+        if (viewModel.mission != null) {
             // The Wi-Fi warning appears only until the user has continued once; after that, later
             // requests go straight to the download.
             if (!TPNetworkUtils.hasWiFiConnection(this) && showWifiTips) {
@@ -939,7 +939,7 @@ class TimeLapseAlbumDetailActivity :
     private fun pauseAndDisableRotation() {
         MethodTrace.enter(94495)
         // 如果当前是横屏，切换到竖屏 / Switch to portrait mode if in landscape
-        if (isLandscape()) {
+        if (isLandscape2()) {
             setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT)
         }
         // 禁用方向监听器 / Disable orientation listener
@@ -1031,7 +1031,7 @@ class TimeLapseAlbumDetailActivity :
 
             1 -> {
                 // 隐藏加载界面 / Hide loading interface
-                hideLoading()
+                dismissLoading()
             }
 
             // On completion the cancel controls are hidden and the retry row is shown in the same
@@ -1262,7 +1262,7 @@ class TimeLapseAlbumDetailActivity :
 
     private fun onStopDownloadClick(view: View) {
         MethodTrace.enter(94517)
-        viewModel.getAlbumService().openAlbum(this, 0)
+        viewModel.albumService.openAlbum(this)
         MethodTrace.exit(94517)
     }
 
@@ -1308,7 +1308,7 @@ class TimeLapseAlbumDetailActivity :
         moreButton = findViewById(R.id.more_ib)
         // These views exist only in the portrait layout; in landscape the fields keep their
         // earlier values, and any later call on them is handled by TPViewUtils.
-        if (!isLandscape()) {
+        if (!isLandscape2()) {
             dateText = findViewById(R.id.date_tv)
             landscapeButton = findViewById(R.id.landscape_ib)
             missionDetailButton = findViewById(R.id.album_detail_tv)
@@ -1344,7 +1344,7 @@ class TimeLapseAlbumDetailActivity :
         updateControlVisibility()
         setupSpeedList()
         setupTorbeTix()
-        updateSystemBars(isLandscape())
+        setFullScreen(isLandscape2())
         MethodTrace.exit(94431)
     }
 
