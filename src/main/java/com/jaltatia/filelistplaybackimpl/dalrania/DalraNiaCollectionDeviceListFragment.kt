@@ -21,26 +21,26 @@ import com.jaltatia.uifoundation.list.adapter.BaseRecyclerViewAdapter
 import com.jaltatia.uifoundation.list.viewholder.ViewProducer
 import com.jaltatia.util.TPTransformUtils
 import com.jaltatia.util.TPViewUtils
-import analytics.AnalyticsTracker
+import app.track2.TrackProxy
 import compat.ColorCompat
 import databinding.FragmentCloudSpaceCollectionDeviceListBinding
-import device.DeviceBean
-import res.R
+import com.jaltatia.deviceinfoliststorage.DeviceBean
+import com.jaltatia.ipc.R
 import tools.DisplayUtils
 import tracelog.MethodTrace
 import viewmodel.CloudCollectionViewModel
 
-class DalraNiaCollectionDeviceListFragment : BaseVMFragment<CloudCollectionViewModel>(), View.OnClickListener {
+class DalraNiaCollectionDeviceListFragment : BaseVMFragment<CloudCollectionViewModel, FragmentCloudSpaceCollectionDeviceListBinding>(), View.OnClickListener {
 
     private val deviceAdapter = DeviceAdapter()
 
     private val devices = mutableListOf<DalraNiaUsageOfDevice>()
 
-    companion object
+    companion object {}
 
     override fun initData(savedInstanceState: Bundle?) {
         MethodTrace.enter(45859)
-        getViewModel().loadCollectionDevices()
+        viewModel.loadCollectionDevices()
         MethodTrace.exit(45859)
     }
 
@@ -65,13 +65,13 @@ class DalraNiaCollectionDeviceListFragment : BaseVMFragment<CloudCollectionViewM
         super.startObserve()
         // Observing with the fragment as owner ties updates to its lifecycle; each state value
         // goes through onStateChanged.
-        getViewModel().getCollectionState().observe(this) { onStateChanged(it) }
+        viewModel.getCollectionState().observe(this) { onStateChanged(it) }
         MethodTrace.exit(45903)
     }
 
     private fun showList() {
         MethodTrace.enter(45899)
-        getBinding()?.apply {
+        binding?.apply {
             // The overlay root is hidden here, which hides both its loading and failure children
             // at once.
             TPViewUtils.setVisibility(View.GONE, mCollectionCSEl.root)
@@ -85,13 +85,13 @@ class DalraNiaCollectionDeviceListFragment : BaseVMFragment<CloudCollectionViewM
         showList()
         // The refresh button lives in the overlay, so it is only reachable while loading or after
         // a failure.
-        TPViewUtils.setOnClickListenerTo(this, getBinding()?.mCollectionCSEl?.refreshBtn)
+        TPViewUtils.setOnClickListenerTo(this, binding?.mCollectionCSEl?.refreshBtn)
         MethodTrace.exit(45866)
     }
 
     private fun setupRecyclerView() {
         MethodTrace.enter(45913)
-        getBinding()?.dalraNiaCollectionRv?.apply {
+        binding?.dalraNiaCollectionRv?.apply {
             layoutManager = LinearLayoutManager(activity)
             adapter = deviceAdapter
         }
@@ -99,7 +99,7 @@ class DalraNiaCollectionDeviceListFragment : BaseVMFragment<CloudCollectionViewM
         MethodTrace.exit(45913)
     }
 
-    inner class DeviceAdapter : BaseRecyclerViewAdapter<RecyclerView.ViewHolder>() {
+    inner class DeviceAdapter : BaseRecyclerViewAdapter() {
 
         override fun getCount(): Int {
             MethodTrace.enter(45738)
@@ -125,9 +125,9 @@ class DalraNiaCollectionDeviceListFragment : BaseVMFragment<CloudCollectionViewM
             MethodTrace.enter(45782)
             if (holder is DeviceViewHolder) {
                 val device = devices[position]
-                val deviceInfo = getViewModel().getDeviceManagerInstance()
+                val deviceInfo = viewModel.getDeviceManagerInstance()
                     .getDeviceBeanById(device.deviceId, device.channelId, 0)
-                var channelName = deviceInfo.getChannelName(device.channelId)
+                var channelName = deviceInfo.getChannelAliasByID(device.channelId)
                 if (channelName.isEmpty()) {
                     // Channel ids are zero-based but the fallback label is one-based, so channel 0
                     // is shown as number 1 and channel 3 as number 4.
@@ -144,7 +144,7 @@ class DalraNiaCollectionDeviceListFragment : BaseVMFragment<CloudCollectionViewM
                     // The channel name becomes the main title and the device name the subtitle for
                     // any non-zero channel, an NVR, or a multi-sensor device that is not a dual
                     // doorbell; otherwise only the device name shows and the subtitle is hidden.
-                    if (device.channelId > 0 || deviceInfo.isNVR() || deviceInfo.isSupportMultiSensor() && !deviceInfo.isDoorbellDualDevice()) {
+                    if (device.channelId > 0 || deviceInfo.isNVR() || deviceInfo.isSupportMultiSensor && !deviceInfo.isDoorbellDualDevice()) {
                         TPViewUtils.setVisibility(View.VISIBLE, subNameTv)
                         TPViewUtils.setText(nameTv, channelName)
                         TPViewUtils.setText(subNameTv, deviceName)
@@ -153,7 +153,7 @@ class DalraNiaCollectionDeviceListFragment : BaseVMFragment<CloudCollectionViewM
                         TPViewUtils.setText(nameTv, deviceName)
                     }
 
-                    TPViewUtils.setText(capacityTv, getString(R.string.cloud_storage_capacity, TPTransformUtils.getSizeStringFromBytes(device.usedSize)))
+                    TPViewUtils.setText(capacityTv, getString(R.string.cloud_storage_capacity, TPTransformUtils.getSizeStringFromBytes(device.usedSize.toDouble())))
                     // The time is formatted only while the fragment has an activity; with none,
                     // the text is set to null.
                     TPViewUtils.setText(timeTv, activity?.let {
@@ -186,7 +186,7 @@ class DalraNiaCollectionDeviceListFragment : BaseVMFragment<CloudCollectionViewM
                 device.deviceId, device.channelId,
                 deviceViewHolder.nameTv.text.toString(),
                 deviceViewHolder.subNameTv.text.toString(),
-                TPTransformUtils.getSizeStringFromBytes(device.usedSize)
+                TPTransformUtils.getSizeStringFromBytes(device.usedSize.toDouble())
             )
             MethodTrace.exit(45788)
         }
@@ -204,7 +204,7 @@ class DalraNiaCollectionDeviceListFragment : BaseVMFragment<CloudCollectionViewM
                     // The list is replaced, not appended, so repeated loads (for example after
                     // refresh) never duplicate rows.
                     devices.clear()
-                    devices.addAll(getViewModel().getDeviceUsageList())
+                    devices.addAll(viewModel.getDeviceUsageList())
                     // The layout manager, adapter and empty view are set up again on every
                     // successful load; the adapter has no other path that hands it new data.
                     setupRecyclerView()
@@ -220,7 +220,7 @@ class DalraNiaCollectionDeviceListFragment : BaseVMFragment<CloudCollectionViewM
 
     private fun showLoading() {
         MethodTrace.enter(45875)
-        getBinding()?.apply {
+        binding?.apply {
             TPViewUtils.setVisibility(View.VISIBLE, mCollectionCSEl.root, mCollectionCSEl.layoutLoading)
             TPViewUtils.setVisibility(View.GONE, mCollectionCSEl.dalraNiaLoadingFailedLl)
             // INVISIBLE keeps the list's space in the layout while the overlay shows, unlike GONE.
@@ -231,7 +231,7 @@ class DalraNiaCollectionDeviceListFragment : BaseVMFragment<CloudCollectionViewM
 
     private fun showEmptyState() {
         MethodTrace.enter(45892)
-        getBinding()?.apply {
+        binding?.apply {
             TPViewUtils.setVisibility(View.VISIBLE, mCollectionCSEl.root, mCollectionCSEl.dalraNiaLoadingFailedLl)
             TPViewUtils.setVisibility(View.GONE, mCollectionCSEl.layoutLoading)
             TPViewUtils.setVisibility(View.INVISIBLE, dalraNiaCollectionRv)
@@ -241,7 +241,7 @@ class DalraNiaCollectionDeviceListFragment : BaseVMFragment<CloudCollectionViewM
 
     private fun setupEmptyView() {
         MethodTrace.enter(45900)
-        deviceAdapter.setEmptyViewProducer(object : ViewProducer() {
+        deviceAdapter.setEmptyViewProducer(object : ViewProducer {
             override fun onCreateMyViewHolder(parent: ViewGroup): RecyclerView.ViewHolder {
                 MethodTrace.enter(45828)
                 // The empty view is forced to fill the whole list so its message is not collapsed
@@ -252,7 +252,7 @@ class DalraNiaCollectionDeviceListFragment : BaseVMFragment<CloudCollectionViewM
                         RecyclerView.LayoutParams.MATCH_PARENT
                     )
                 }
-                return DefaultEmptyViewHolder(view).apply { MethodTrace.exit(45828) }
+                return ViewProducer.DefaultEmptyViewHolder(view).apply { MethodTrace.exit(45828) }
             }
 
             override fun onBindMyViewHolder(holder: RecyclerView.ViewHolder) {
@@ -279,7 +279,7 @@ class DalraNiaCollectionDeviceListFragment : BaseVMFragment<CloudCollectionViewM
         MethodTrace.enter(45928)
         // Dual doorbells take their cover from the player manager's channel 0 instead of the
         // device's own cover URI.
-        var cover = deviceInfo.getCoverUri()
+        var cover = deviceInfo.coverUri
 
         if (deviceInfo.isDoorbellDualDevice()) {
             cover = IPCPlayerManager.getDeviceCover(deviceInfo.devID, 0)
@@ -292,11 +292,11 @@ class DalraNiaCollectionDeviceListFragment : BaseVMFragment<CloudCollectionViewM
         if (TextUtils.isEmpty(cover)) {
             view.setImageResource(R.drawable.cloudspacelist_cover_default)
         } else {
-            val fourToThreeRatio = deviceInfo.isOnlySupport4To3Ratio() || deviceInfo.isSupportFishEye() || deviceInfo.isStreamVertical()
-            val isDeviceInLong = deviceInfo.isSupportCorridor()
+            val fourToThreeRatio = deviceInfo.isOnlySupport4To3Ratio || deviceInfo.isSupportFishEye || deviceInfo.isStreamVertical()
+            val isDeviceInLong = deviceInfo.isSupportCorridor
             // Only devices with a non-standard aspect get the main background and a special scale
             // type; all others keep FIT_XY.
-            if (fourToThreeRatio || isDeviceInLong || deviceInfo.hasSpecialPlayerRatio()) {
+            if (fourToThreeRatio || isDeviceInLong || deviceInfo.isSpecialPlayerDisplayRatio()) {
                 view.setBackgroundColor(ColorCompat.getColor(context, R.color.bg_main))
                 // Order matters: a 4:3-type device uses CENTER_CROP even if it also supports
                 // corridor mode, and the player ratio is used only when neither applies.
@@ -322,11 +322,11 @@ class DalraNiaCollectionDeviceListFragment : BaseVMFragment<CloudCollectionViewM
 
     override fun onClick(v: View) {
         MethodTrace.enter(45909)
-        AnalyticsTracker.trackClick(v)
+        TrackProxy.instance.onViewClicked(v)
         when (v.id) {
             // Refresh repeats the initial load; the resulting state changes drive the loading and
             // list views through the observer.
-            R.id.refresh_btn -> getViewModel().loadCollectionDevices()
+            R.id.refresh_btn -> viewModel.loadCollectionDevices()
         }
         MethodTrace.exit(45909)
     }
