@@ -966,7 +966,7 @@ public abstract class BasePlaybackListActivity<T extends FileListBaseViewModel> 
         return false;
     }
 
-    private void refreshPlaybackList() {
+    public void refreshPlaybackList() {
         if (isLandscape2()) {
             if (getLandscapeDialog() != null && getLandscapeDialog().getFileListFragment() != null) {
                 getLandscapeDialog().getFileListFragment().refreshEvents();

@@ -156,9 +156,9 @@ public class AllCyveNixPlaybackActivity extends BasePlaybackListActivity {
     @Override
     public void onPlayerReset() {
         MethodTrace.begin(88030);
-        adapter.setData2(((CyveNixViewModel) getViewModel()).getFollowedPersons());
-        if (getToastMessage() != null) {
-            getToastMessage().setGrid(getViewProducer());
+        adapter.setData2(((CyveNixViewModel) getViewModel()).getFollowedList());
+        if (getFileListFragment() != null) {
+            getFileListFragment().setHeaderViewProducer(getViewProducer());
         }
         MethodTrace.end(88030);
     }
@@ -241,7 +241,7 @@ public class AllCyveNixPlaybackActivity extends BasePlaybackListActivity {
         }
         // No header is produced in landscape or when there are no followed persons, so the face
         // grid is never shown empty.
-        if (((CyveNixViewModel) getViewModel()).getFollowedPersons().isEmpty()) {
+        if (((CyveNixViewModel) getViewModel()).getFollowedList().isEmpty()) {
             MethodTrace.end(88025);
             return null;
         }
@@ -303,7 +303,7 @@ public class AllCyveNixPlaybackActivity extends BasePlaybackListActivity {
                 (baseRecyclerViewHolder, i) -> AllCyveNixPlaybackActivity.this.onBindItem(baseRecyclerViewHolder, i),
                 isAlbumMode);
         adapter.setGrid(5, 2);
-        adapter.setData2(((CyveNixViewModel) getViewModel()).getFollowedPersons());
+        adapter.setData2(((CyveNixViewModel) getViewModel()).getFollowedList());
         adapter.setActionListener(new FollowedPersonAdapter.ItemActionListener() {
             @Override
             public boolean isSelectable() {
@@ -316,7 +316,7 @@ public class AllCyveNixPlaybackActivity extends BasePlaybackListActivity {
             @Override
             public void onItemAction(int position) {
                 MethodTrace.begin(87990);
-                FollowedPersonBean personBean = (FollowedPersonBean) ((CyveNixViewModel) getViewModel()).getFollowedPersons().get(position);
+                FollowedPersonBean personBean = (FollowedPersonBean) ((CyveNixViewModel) getViewModel()).getFollowedList().get(position);
 
                 // In record-only mode the list, cloud event and seek time are reset before
                 // leaving, so returning to this screen starts from time 0 instead of the old seek
@@ -368,7 +368,7 @@ public class AllCyveNixPlaybackActivity extends BasePlaybackListActivity {
         // request id of the item it showed before; a callback for that old request can then be
         // told apart from the current one.
         DownloadResponseBean responseBean = ((CyveNixViewModel) getViewModel()).downloadFace(
-                (FollowedPersonBean) ((CyveNixViewModel) getViewModel()).getFollowedPersons().get(position),
+                (FollowedPersonBean) ((CyveNixViewModel) getViewModel()).getFollowedList().get(position),
                 (status, id, errorFlag, cachePath, reqId) -> AllCyveNixPlaybackActivity.this.bindDownloadResult(viewHolder, status, id, errorFlag, cachePath, reqId));
         // A negative request id means no download was started; the holder gets a failure event
         // with id -1 and status 6 so the adapter shows its error state rather than waiting for a
@@ -402,9 +402,9 @@ public class AllCyveNixPlaybackActivity extends BasePlaybackListActivity {
         refreshVisitFilters();
         CyveNixViewModel viewModel = (CyveNixViewModel) getViewModel();
         if (viewModel.getDevice().isSupportPeopleVisitFollow()) {
-            AllBriviZaListActivity.Companion.start(this, viewModel.getCloudDeviceId3(), viewModel.isCalreRioModeFlag() ? viewModel.getSafeChannelId() : viewModel.getChannelId(), viewModel.getStreamType(), viewModel.getMode());
+            AllBriviZaListActivity.Companion.start(this, viewModel.getCloudDeviceId(), viewModel.isCalreRioModeFlag() ? viewModel.getSafeChannelId() : viewModel.getChannelId(), viewModel.getStreamType(), viewModel.getMode());
         } else {
-            FaceListActivity.start(this, viewModel.getCloudDeviceId3(), viewModel.isCalreRioModeFlag() ? viewModel.getSafeChannelId() : viewModel.getChannelId(), viewModel.getStreamType(), viewModel.getMode());
+            FaceListActivity.start(this, viewModel.getCloudDeviceId(), viewModel.isCalreRioModeFlag() ? viewModel.getSafeChannelId() : viewModel.getChannelId(), viewModel.getStreamType(), viewModel.getMode());
         }
         MethodTrace.end(88024);
     }
@@ -468,8 +468,8 @@ public class AllCyveNixPlaybackActivity extends BasePlaybackListActivity {
         this.albumType = isAlbumMode ? 2 : 1;
         ((CyveNixViewModel) getViewModel()).setMode(albumType, false);
         ((CyveNixViewModel) getViewModel()).initPlayer(this);
-        if (getToastMessage() != null) {
-            getToastMessage().reset();
+        if (getFileListFragment() != null) {
+            getFileListFragment().reloadList();
         }
         resetPlaybackState();
         refreshTimeline();
@@ -501,8 +501,8 @@ public class AllCyveNixPlaybackActivity extends BasePlaybackListActivity {
         }
         refreshTimeline();
         // The toast grid is refreshed only when request 2001 returns result code 1.
-        if (requestCode == 2001 && resultCode == 1 && getToastMessage() != null) {
-            getToastMessage().refresh();
+        if (requestCode == 2001 && resultCode == 1 && getFileListFragment() != null) {
+            getFileListFragment().refreshEvents();
         }
         MethodTrace.end(88009);
     }

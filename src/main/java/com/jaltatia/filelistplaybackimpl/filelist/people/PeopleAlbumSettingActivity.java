@@ -99,7 +99,7 @@ public class PeopleAlbumSettingActivity extends BaseSdcardSettingActivity implem
         this.switchItemView = (SettingItemView) findViewById(IdRes.people_album_capture_switch_item_view);
         // The switch starts from the view model's current capture state. Later changes arrive
         // through the live data observer.
-        this.switchItemView.setSingleLineWithSwitchStyle(((PeopleAlbumViewModel) getViewModel()).isCaptureEnabled()).setOnItemViewClickListener(this);
+        this.switchItemView.setSingleLineWithSwitchStyle(((PeopleAlbumViewModel) getViewModel()).getHasCloudStorage()).setOnItemViewClickListener(this);
         MethodTrace.exit(88877);
     }
 
@@ -107,7 +107,7 @@ public class PeopleAlbumSettingActivity extends BaseSdcardSettingActivity implem
     public void initData(Bundle savedInstanceState) {
         MethodTrace.enter(88878);
         super.initData(savedInstanceState);
-        ((PeopleAlbumViewModel) getViewModel()).initDeviceInfo(this.deviceId, this.channelId, this.listType);
+        ((PeopleAlbumViewModel) getViewModel()).initData(this.deviceId, this.channelId, this.listType);
         MethodTrace.exit(88878);
     }
 
@@ -126,7 +126,7 @@ public class PeopleAlbumSettingActivity extends BaseSdcardSettingActivity implem
     public void initObserver() {
         MethodTrace.enter(88879);
         super.initObserver();
-        ((PeopleAlbumViewModel) getViewModel()).getCaptureEnabledLiveData().i(this, enable -> updateSwitchState(enable));
+        ((PeopleAlbumViewModel) getViewModel()).getStatusSetResultLiveData().observe(this, enable -> updateSwitchState(enable));
         MethodTrace.exit(88879);
     }
 
@@ -152,7 +152,7 @@ public class PeopleAlbumSettingActivity extends BaseSdcardSettingActivity implem
     public final void submitPathList() {
         MethodTrace.enter(88876);
         ArrayList<String> arrayList = new ArrayList<>();
-        arrayList.add(PeopleAlbumViewModel.Companion.getSettingRequestTag());
+        arrayList.add(PeopleAlbumViewModel.Companion.getGalleryStatusTag());
         ((PeopleAlbumViewModel) getViewModel()).resetDownloadTags(arrayList);
         MethodTrace.exit(88876);
     }
@@ -168,11 +168,11 @@ public class PeopleAlbumSettingActivity extends BaseSdcardSettingActivity implem
             // Turning capture off is never gated. Turning it on needs a passing SD card check and
             // an enabled record plan, otherwise the record dialog is shown. If the SD card check
             // fails, nothing happens here.
-            if (((PeopleAlbumViewModel) getViewModel()).isCaptureEnabled()) {
-                ((PeopleAlbumViewModel) getViewModel()).setCaptureEnabled(false);
+            if (((PeopleAlbumViewModel) getViewModel()).getHasCloudStorage()) {
+                ((PeopleAlbumViewModel) getViewModel()).requestSetGalleryStatus(false);
             } else if (checkSdcardStatus()) {
                 if (this.recordPlanInfo.isRecordPlanEnable()) {
-                    ((PeopleAlbumViewModel) getViewModel()).setCaptureEnabled(true);
+                    ((PeopleAlbumViewModel) getViewModel()).requestSetGalleryStatus(true);
                 } else {
                     showDisableRecordDialog();
                 }
