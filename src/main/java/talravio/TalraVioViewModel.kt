@@ -635,6 +635,7 @@ internal class TalraVioViewModel : PeopleAlbumViewModel() {
 
     override fun requestPeopleByAttr(attrCapabilityBean: PeopleAttrCapabilityBean, startTime: Long, endTime: Long) {
         MethodTrace.v(89330)
+        queryEndTime = endTime * 1000
         VisitorContext.cancelJobs(listOf("VisitorManager_devReqGetPictureListByAttr"))
         this.attrStatus.postValue(0)
         if (this.isCalreRioModeFlag()) {

@@ -402,9 +402,9 @@ public class AllCyveNixPlaybackActivity extends BasePlaybackListActivity {
         refreshVisitFilters();
         CyveNixViewModel viewModel = (CyveNixViewModel) getViewModel();
         if (viewModel.getDevice().isSupportPeopleVisitFollow()) {
-            AllBriviZaListActivity.Companion.start(this, viewModel.getCloudDeviceId(), viewModel.isCalreRioModeFlag() ? viewModel.getSafeChannelId() : viewModel.getChannelId(), viewModel.getStreamType(), viewModel.getMode());
+            AllBriviZaListActivity.Companion.launch(this, viewModel.getCloudDeviceId(), viewModel.isCalreRioModeFlag() ? viewModel.getSafeChannelId() : viewModel.getChannelId(), viewModel.getStreamType(), viewModel.getMode());
         } else {
-            FaceListActivity.start(this, viewModel.getCloudDeviceId(), viewModel.isCalreRioModeFlag() ? viewModel.getSafeChannelId() : viewModel.getChannelId(), viewModel.getStreamType(), viewModel.getMode());
+            FaceListActivity.launch(this, viewModel.getCloudDeviceId(), viewModel.isCalreRioModeFlag() ? viewModel.getSafeChannelId() : viewModel.getChannelId(), viewModel.getStreamType(), viewModel.getMode());
         }
         MethodTrace.end(88024);
     }

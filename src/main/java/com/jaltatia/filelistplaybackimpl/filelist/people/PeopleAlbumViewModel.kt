@@ -294,6 +294,7 @@ internal open class PeopleAlbumViewModel : FileListBaseViewModel() {
     }
 
     open fun requestPeopleByAttr(bean: PeopleAttrCapabilityBean, startTime: Long, endTime: Long) {
+        queryEndTime = endTime * 1000
         VisitorContext.cancelJobs(listOf("VisitorManager_devReqGetPeopleGalleryPeopleListByAttr"))
         TalraVioManager.requestGalleryWithAttributes(cloudDeviceId, channelId, streamType, bean, startTime, endTime, "VisitorManager_devReqGetPeopleGalleryPeopleListByAttr", object :
             DevRequestCallback {
@@ -421,5 +422,9 @@ internal open class PeopleAlbumViewModel : FileListBaseViewModel() {
 
     }
 
+    /** The end of the day the people list last asked for (ms; the requests take seconds). */
+    var queryEndTime = 0L
 
+    /** The people of the last attribute query (requestPeopleByAttr), as the people list shows them. */
+    fun getGalleryList(): ArrayList<PeopleGalleryBean> = PlaybackCache.peopleGalleryResults
 }

@@ -206,7 +206,7 @@ public class PeopleListActivity extends BaseVMActivity<PeopleAlbumViewModel, Pla
         // time, and the two can differ.
         isTalraVio = cloudStorageInfo.isSupportTalraVio() && !cloudStorageInfo.isOthers();
         sharedViewModel = new ViewModelProvider(this).get(SytaToViewModel.class);
-        ((SytaToViewModel) sharedViewModel).setSelectMode(false);
+        ((SytaToViewModel) sharedViewModel).startThumbLoad(false);
         // The returned instance is stored under the PeopleAlbumViewModel type. Code that needs the
         // capture API must check instanceof TalraVioViewModel first.
         return isTalraVio ?
@@ -253,7 +253,7 @@ public class PeopleListActivity extends BaseVMActivity<PeopleAlbumViewModel, Pla
             loadMoreRecyclerView.setLayoutParams(layoutParams);
             // The tab row is shown only when the album type is 0 and the device is online.
             // Otherwise the tab views stay hidden but still get click listeners below.
-            if (getViewModel().getPeopleAlbumType() == 0 && getViewModel().getDevice().isOnline()) {
+            if (getViewModel().getListType() == 0 && getViewModel().getDevice().isOnline()) {
                 findViewById(IdRes.people_tab_layout).setVisibility(View.VISIBLE);
                 findViewById(IdRes.people_tab_divider).setVisibility(View.VISIBLE);
             }
@@ -281,7 +281,7 @@ public class PeopleListActivity extends BaseVMActivity<PeopleAlbumViewModel, Pla
         // That makes today the selected day and the upper bound of the date picker.
         latestTime = getIntent().getLongExtra(EXTRA_LATEST_TIME, TPTimeUtils.getCalendarInGMTByTimeZone().getTimeInMillis());
         currentDate.setTimeInMillis(latestTime);
-        getViewModel().loadDeviceInfo();
+        getViewModel().refreshCloudStatus();
         attrCapabilityBean = new PeopleAttrCapabilityBean();
         // The check compares day starts, not raw times. A different hour on the same day still
         // counts as the current day.
@@ -293,7 +293,7 @@ public class PeopleListActivity extends BaseVMActivity<PeopleAlbumViewModel, Pla
             // per-channel key.
             SPUtils.putInt(this, spKey, 2);
         }
-        getViewModel().initPeopleAlbum();
+        getViewModel().clearGalleryList();
     }
 
     @Override
@@ -302,7 +302,7 @@ public class PeopleListActivity extends BaseVMActivity<PeopleAlbumViewModel, Pla
         // Observers are tied to this activity's lifecycle.
         getViewModel().getDateStatusLiveData().observe(this, v -> onCaptureStateChanged(v));
         getViewModel().getAttrStatusLiveData().observe(this, v -> onLoadStateChanged(v));
-        getViewModel().getMessageStatusLiveData().observe(this, v -> onDataLoadFinished(v));
+        getViewModel().getFirstSearchIndexLiveData().observe(this, v -> onDataLoadFinished(v));
     }
 
     public final boolean isSupportTalraVio() {
@@ -315,7 +315,7 @@ public class PeopleListActivity extends BaseVMActivity<PeopleAlbumViewModel, Pla
     }
 
     public final void refreshPeopleAlbum() {
-        getViewModel().requestPeopleAlbumStatus();
+        getViewModel().requestPeopleDates();
     }
 
     public final float computeDayFraction(long timestamp) {
@@ -333,7 +333,7 @@ public class PeopleListActivity extends BaseVMActivity<PeopleAlbumViewModel, Pla
     public final void updateSectionAxis() {
         // With no captures the whole axis container is hidden, and the bars keep the segments they
         // last had.
-        if (getViewModel().getCaptureGroupList().isEmpty()) {
+        if (getViewModel().getCaptureGroups().isEmpty()) {
             TPViewUtils.setVisibility(View.GONE, sectionAxisContainer);
             return;
         }
@@ -345,7 +345,7 @@ public class PeopleListActivity extends BaseVMActivity<PeopleAlbumViewModel, Pla
         // lastEnd is the furthest end reached so far. Segments are clipped against it, so no two
         // of them overlap.
         float lastEnd = 0f;
-        for (TalraVioGroupInfo group : getViewModel().getCaptureGroupList()) {
+        for (TalraVioGroupInfo group : getViewModel().getCaptureGroups()) {
             for (TalraVioBean item : group.getItemInfos()) {
                 float start = computeDayFraction(item.getVideoStartTimestamp());
                 // An item that ends at or after the query end time is drawn to the end of the day
@@ -396,14 +396,14 @@ public class PeopleListActivity extends BaseVMActivity<PeopleAlbumViewModel, Pla
         if (isTalraVio) {
             captureAdapter = new TalraVioListAdapter(false, (TalraVioViewModel) getViewModel(),
                     sharedViewModel, false, (holder, position) -> loadCaptureImage(holder, position));
-            captureAdapter.setSelectionMode(false, false);
-            captureAdapter.setOnItemClickListener(position -> openCapturePlayback(position));
+            captureAdapter.setHeaderEnabled(false, false);
+            captureAdapter.setItemClickListener(position -> openCapturePlayback(position));
             gridLayoutManager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
                 @Override
                 public int getSpanSize(int position) {
                     // k3() returns the layout manager's span count, so non-thumbnail rows such as
                     // headers stretch across every column.
-                    return captureAdapter.getViewType(position) == 4 && !captureAdapter.isFullSpanItem(position) ? 1 : gridLayoutManager.getSpanCount();
+                    return captureAdapter.getViewType(position) == 4 && !captureAdapter.isFooterPosition(position) ? 1 : gridLayoutManager.getSpanCount();
                 }
             });
             loadMoreRecyclerView.setLayoutManager(gridLayoutManager);
@@ -468,7 +468,7 @@ public class PeopleListActivity extends BaseVMActivity<PeopleAlbumViewModel, Pla
     public final void initAttrRecyclerView() {
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         galleryAdapter = new PeopleAttrAdapter(this, LayoutRes.item_people_attr, isSupportTalraVio());
-        galleryAdapter.setData(getViewModel().getAttrItemList());
+        galleryAdapter.setData(getViewModel().getPeopleFilters());
         recyclerView.setAdapter(galleryAdapter);
     }
 
@@ -595,7 +595,7 @@ public class PeopleListActivity extends BaseVMActivity<PeopleAlbumViewModel, Pla
         Log.v(TAG, "onScrollStop # year = " + year + "; month = " + month);
         // Message dots for a month are requested only after scrolling stops, so they are not
         // requested for every month passed through.
-        getViewModel().requestMonthMessages(year, month);
+        getViewModel().onPlayerSizeChanged(year, month);
     }
 
     @Override
@@ -639,7 +639,7 @@ public class PeopleListActivity extends BaseVMActivity<PeopleAlbumViewModel, Pla
         @Override
         public int msgGetMessageDateState(int year, int month, int day) {
             // 2 marks a day with messages and 1 marks a day without.
-            return getViewModel().hasMessageOnDate(year, month, day) ? 2 : 1;
+            return getViewModel().hasRecordOnDate(year, month, day) ? 2 : 1;
         }
     };
 
@@ -677,7 +677,7 @@ public class PeopleListActivity extends BaseVMActivity<PeopleAlbumViewModel, Pla
         bundle.putBoolean("setting_sdcard_record_enable_status", true);
         // Request code 26 opens storage settings. onActivityResult refreshes when this code comes
         // back with result 1.
-        getViewModel().getDeviceSettingService().startSettingActivityWithBundle(this, getViewModel().getDevice().getDeviceID(), listType, 26, channelId, bundle);
+        getViewModel().getDeviceSettingService().startModifyActivityWithBundle(this, getViewModel().getDevice().getDeviceID(), listType, 26, channelId, bundle);
     }
 
     @Override
@@ -700,7 +700,7 @@ public class PeopleListActivity extends BaseVMActivity<PeopleAlbumViewModel, Pla
         // Only the first disk is formatted. An empty list or a null first entry shows the generic
         // error for code -1.
         if (!storageInfoList.isEmpty() && storageInfoList.get(0) != null) {
-            getViewModel().queryDiskStorage(getMainScope(), storageInfoList.get(0).getDiskName(),
+            getViewModel().queryDiskStorage(getCoroutineScope(), storageInfoList.get(0).getDiskName(),
                     new RequestListener() {
                         @Override
                         public void onProgress(int progress) {
@@ -777,14 +777,14 @@ public class PeopleListActivity extends BaseVMActivity<PeopleAlbumViewModel, Pla
     public final void switchAlbumTab(boolean isGallery, boolean force) {
         // A repeat tap on the tab already selected does nothing unless force is set. In the view
         // model, cloud storage means the gallery tab.
-        if (getViewModel().isCloudStorage() == isGallery && !force) return;
+        if (getViewModel().isCalreRioModeFlag() == isGallery && !force) return;
         cancelRequests();
         if (isCaptureDisabled()) {
             TPViewUtils.setVisibility(View.GONE, noStorageView);
         }
         galleryTab.setSelected(isGallery);
         captureTab.setSelected(!isGallery);
-        getViewModel().setCloudStorage(isGallery);
+        getViewModel().setCalreRioMode(isGallery);
         updateCloudTip();
         // The saved value is 1 for the gallery (cloud) tab and 0 for capture, the same mapping
         // that onCreate reads back through talraVioType.
@@ -802,29 +802,29 @@ public class PeopleListActivity extends BaseVMActivity<PeopleAlbumViewModel, Pla
     }
 
     public final boolean isCaptureDisabled() {
-        return getViewModel() instanceof TalraVioViewModel && ((TalraVioViewModel) getViewModel()).isCaptureDisabled();
+        return getViewModel() instanceof TalraVioViewModel && ((TalraVioViewModel) getViewModel()).isAllRecordsEmpty();
     }
 
     private void showCloudServiceDialog(View anchor) {
-        getViewModel().getCloudStorageService()
-                .startCloudServiceActivity(this, getViewModel().getCloudDeviceId(), getViewModel().getChannelId(), false);
+        getViewModel().getCloudService()
+                .openCloudServiceDetail(this, getViewModel().getCloudDeviceId(), getViewModel().getChannelId(), false);
     }
 
     private void showCloudRenewDialog(View anchor) {
-        getViewModel().getCloudStorageService().startCloudServiceActivity(this, getViewModel().getCloudDeviceId(), getViewModel().getChannelId(), false);
+        getViewModel().getCloudService().openCloudServiceDetail(this, getViewModel().getCloudDeviceId(), getViewModel().getChannelId(), false);
     }
 
     public final void updateCloudTip() {
         RelativeLayout rlCloudTip = findViewById(IdRes.cloud_tip_layout);
         // This tip layout is shared with updateCaptureSettingTip. Outside cloud mode it is hidden
         // here.
-        if (!getViewModel().isCloudStorage()) {
+        if (!getViewModel().isCalreRioModeFlag()) {
             TPViewUtils.setVisibility(View.GONE, rlCloudTip);
             return;
         }
 
-        CloudStorageServiceInfo info = getViewModel().getCloudStorageService()
-                .getCloudServiceInfo(cloudDeviceId, channelId);
+        CloudStorageServiceInfo info = getViewModel().getCloudService()
+                .getCloudStorageServiceInfo(cloudDeviceId, channelId);
         TextView tvCloudTip = findViewById(IdRes.tip_content_tv);
         TextView tvCloudAction = findViewById(IdRes.tip_action_tv);
         tvCloudAction.setText(getString(StringRes.cloud_tip_action));
@@ -846,10 +846,10 @@ public class PeopleListActivity extends BaseVMActivity<PeopleAlbumViewModel, Pla
                     tvCloudAction.setVisibility(View.VISIBLE);
                     rlCloudTip.setVisibility(View.VISIBLE);
                 } else if (info.getState() == 3) {
-                    getViewModel().requestCloudExpiredText();
+                    getViewModel().checkCloudStorageState();
                     // A new observer is added each time this branch runs. The fixed expired text
                     // below is shown until the requested text arrives.
-                    getViewModel().getCloudExpiredText().observe(this, new Observer<String>() {
+                    getViewModel().getToastMessage().observe(this, new Observer<String>() {
                         @Override
                         public void onChanged(String text) {
                             tvCloudTip.setText(text);
@@ -976,7 +976,7 @@ public class PeopleListActivity extends BaseVMActivity<PeopleAlbumViewModel, Pla
             TPViewUtils.setVisibility(View.GONE, findViewById(IdRes.cloud_tip_layout));
             // The close button sets one of two flags, and each flag hides its own tip for the rest
             // of this screen.
-            if (getViewModel().isCloudStorage() || !isSupportTalraVio()) {
+            if (getViewModel().isCalreRioModeFlag() || !isSupportTalraVio()) {
                 settingTipDismissed = true;
             } else {
                 noStorageTipDismissed = true;
@@ -992,14 +992,14 @@ public class PeopleListActivity extends BaseVMActivity<PeopleAlbumViewModel, Pla
                 }
             }
         } else if (viewId == IdRes.tip_action_tv) {
-            if (getViewModel().isCloudStorage() || !isSupportTalraVio()) {
+            if (getViewModel().isCalreRioModeFlag() || !isSupportTalraVio()) {
                 // A restricted cloud service stops here, and the service is expected to show its
                 // own notice.
-                if (getViewModel().getCloudStorageService()
-                        .checkCloudServiceRestricted(this, cloudDeviceId, getSupportFragmentManager())) {
+                if (getViewModel().getCloudService()
+                        .isCloudPermissionGranted(this, cloudDeviceId, getSupportFragmentManager())) {
                     return;
                 }
-                getViewModel().getCloudStorageService().startCloudServiceDetail(this, cloudDeviceId, channelId);
+                getViewModel().getCloudService().openCloudServiceDetail(this, cloudDeviceId, channelId, false);
             } else {
                 startStorageSetting();
             }
@@ -1007,7 +1007,7 @@ public class PeopleListActivity extends BaseVMActivity<PeopleAlbumViewModel, Pla
     }
 
     public final void reqStorageInfo() {
-        getViewModel().queryStorageInfo(getMainScope(), new RequestCallback<ArrayList<DevStorageInfoForFileList>>() {
+        getViewModel().queryStorageInfo(getCoroutineScope(), new RequestCallback<ArrayList<DevStorageInfoForFileList>>() {
             @Override
             public void onRequest() {
                 showLoadingView();
@@ -1050,7 +1050,7 @@ public class PeopleListActivity extends BaseVMActivity<PeopleAlbumViewModel, Pla
 
     public void toggleCalendar() {
         if (!calendarShown) {
-            getViewModel().requestMonthMessages(currentDate.get(Calendar.YEAR), currentDate.get(Calendar.MONTH));
+            getViewModel().onPlayerSizeChanged(currentDate.get(Calendar.YEAR), currentDate.get(Calendar.MONTH));
         }
         toggleDatePicker(!calendarShown);
     }
@@ -1071,7 +1071,7 @@ public class PeopleListActivity extends BaseVMActivity<PeopleAlbumViewModel, Pla
         // 1,700,006,400,000 ms gives 1,700,006,400 to 1,700,092,799.
         long startSeconds = TPTimeUtils.ignoreTimeInADay(currentDate.getTimeInMillis()).getTimeInMillis() / 1000L;
         long endSeconds = (TPTimeUtils.ignoreTimeInADay(currentDate.getTimeInMillis()).getTimeInMillis() + 86_400_000L - 1L) / 1000L;
-        getViewModel().requestPeopleList(attrCapabilityBean, startSeconds, endSeconds);
+        getViewModel().requestPeopleByAttr(attrCapabilityBean, startSeconds, endSeconds);
     }
 
     public void checkStorageStatus() {
@@ -1086,7 +1086,7 @@ public class PeopleListActivity extends BaseVMActivity<PeopleAlbumViewModel, Pla
         if (isSupportTalraVio()) {
             TPViewUtils.setVisibility(View.GONE, noStorageView.findViewById(IdRes.storage_tip_icon));
         }
-        if (getViewModel().isCloudStorage()) {
+        if (getViewModel().isCalreRioModeFlag()) {
             checkCloudStorage();
         } else {
             checkLocalStorage();
@@ -1095,8 +1095,8 @@ public class PeopleListActivity extends BaseVMActivity<PeopleAlbumViewModel, Pla
 
     public final void checkCloudStorage() {
         TPViewUtils.setVisibility(View.VISIBLE, noStorageView);
-        CloudStorageServiceInfo info = getViewModel().getCloudStorageService()
-                .getCloudServiceInfo(getViewModel().getCloudDeviceId(), getViewModel().getCloudChannelId());
+        CloudStorageServiceInfo info = getViewModel().getCloudService()
+                .getCloudStorageServiceInfo(getViewModel().getCloudDeviceId(), getViewModel().getVideoChannelId());
         // Cloud state 0 offers enabling the service, and state 5 offers renewing it. Both keep
         // noStorageView visible, which blocks loadData.
         if (info != null && info.getState() == 0) {
@@ -1176,7 +1176,7 @@ public class PeopleListActivity extends BaseVMActivity<PeopleAlbumViewModel, Pla
                 needReceive = false;
             }
             if (needReceive) {
-                getViewModel().getDeviceSettingService().devReqGetBooleanValue(getViewModel().getCloudDeviceId(), getViewModel().getChannelId(), getViewModel().getPeopleAlbumType(), new RequestCallback<Boolean>() {
+                getViewModel().getDeviceSettingService().devGetBooleanRequest(getViewModel().getCloudDeviceId(), getViewModel().getChannelId(), getViewModel().getListType(), new RequestCallback<Boolean>() {
                     @Override
                     public void callback(int errorCode, Boolean enabled, String s1) {
                         if (isSupportTalraVio()) {
@@ -1197,7 +1197,7 @@ public class PeopleListActivity extends BaseVMActivity<PeopleAlbumViewModel, Pla
                                     }
                                 }, noStorageAction);
                             }
-                        } else if (!getViewModel().isPeopleAlbumEnabled()) {
+                        } else if (!getViewModel().getHasCloudStorage()) {
                             TPViewUtils.setVisibility(View.VISIBLE, noStorageTitle, noStorageAction);
                             TPViewUtils.setText(noStorageTitle, getString(StringRes.people_album_off_tip));
                             TPViewUtils.setText(noStorageAction, getString(StringRes.go_to_setting));
@@ -1254,7 +1254,7 @@ public class PeopleListActivity extends BaseVMActivity<PeopleAlbumViewModel, Pla
 
     public final ArrayList<DevStorageInfoForFileList> getStorageInfoList() {
         ArrayList<DevStorageInfoForFileList> devStorageInfoForFileLists = new ArrayList<>();
-        for (DeviceStorageInfo deviceStorageInfo : getViewModel().getDeviceSettingService().devGetDeviceStorageInfoList(cloudDeviceId, listType, channelId)) {
+        for (DeviceStorageInfo deviceStorageInfo : getViewModel().getDeviceSettingService().getStorageInfos(cloudDeviceId, listType, channelId)) {
             // Abnormal means storage that is not invalid and has status 6, is write-protected or
             // read-only, or has detect status 2, 3, 4, 7 or 8.
             boolean isSDCardAbnormal = !deviceStorageInfo.isStorageInvalid() && (deviceStorageInfo.getStatus() == 6 || deviceStorageInfo.isWriteProtect() || deviceStorageInfo.isReadOnly() || deviceStorageInfo.getDetectStatus() == 4 || deviceStorageInfo.getDetectStatus() == 3 || deviceStorageInfo.getDetectStatus() == 2 || deviceStorageInfo.getDetectStatus() == 7 || deviceStorageInfo.getDetectStatus() == 8);
@@ -1276,7 +1276,7 @@ public class PeopleListActivity extends BaseVMActivity<PeopleAlbumViewModel, Pla
             @Override
             public void onClick(View v) {
                 DeviceSettingService service = getViewModel().getDeviceSettingService();
-                service.startSettingActivityWithBundle(PeopleListActivity.this, getViewModel().getDevice().getDeviceID(), listType, 7, channelId, null);
+                service.startModifyActivityWithBundle(PeopleListActivity.this, getViewModel().getDevice().getDeviceID(), listType, 7, channelId, null);
             }
         }, noStorageAction);
         disableFilterForCapture();
@@ -1312,14 +1312,14 @@ public class PeopleListActivity extends BaseVMActivity<PeopleAlbumViewModel, Pla
         long reqId;
         DownloadResponseBean downloadResponse;
         if (isTalraVio) {
-            ArrayList<TalraVioGroupInfo> groupItemInfoList = getViewModel().getCaptureGroupList();
-            int groupPositionResult[] = captureAdapter.getGroupAndChildIndex(position);
+            ArrayList<TalraVioGroupInfo> groupItemInfoList = getViewModel().getCaptureGroups();
+            int groupPositionResult[] = captureAdapter.getGroupChildPosition(position);
             // A flat adapter position is mapped to a group index and a child index before the bean
             // is looked up.
             TalraVioBean pictureInfo = (TalraVioBean) groupItemInfoList.get(groupPositionResult[0])
                     .getItemInfos().get(groupPositionResult[1]);
             // In cloud mode the capture URL is downloaded. Otherwise the device file path is used.
-            downloadResponse = getViewModel().startDownload(pictureInfo.getCacheKey(), getViewModel().isCloudStorage() ? pictureInfo.getCaptureUrl() : pictureInfo.getPath(), callback);
+            downloadResponse = getViewModel().startDownload(pictureInfo.getCacheKey(), getViewModel().isCalreRioModeFlag() ? pictureInfo.getCaptureUrl() : pictureInfo.getPath(), callback);
         } else {
             ArrayList<PeopleGalleryBean> picInfoList = getViewModel().getGalleryList();
             downloadResponse = getViewModel().startDownload(picInfoList.get(position).getCacheKey(), picInfoList.get(position).getPath(), callback);
@@ -1328,7 +1328,7 @@ public class PeopleListActivity extends BaseVMActivity<PeopleAlbumViewModel, Pla
         if (downloadResponse.isExistInCache() && downloadResponse.getCachePath() != null) {
             if (isTalraVio) {
                 if (captureAdapter != null) {
-                    captureAdapter.loadImage(holder, downloadResponse.getCachePath());
+                    captureAdapter.loadCoverImage(holder, downloadResponse.getCachePath());
                 }
             } else {
                 if (galleryListAdapter != null) {
@@ -1360,7 +1360,7 @@ public class PeopleListActivity extends BaseVMActivity<PeopleAlbumViewModel, Pla
             if (downloadBean.getStatus() == 5) {
                 if (isTalraVio) {
                     if (captureAdapter != null) {
-                        captureAdapter.loadImage(holder, downloadBean.getPath());
+                        captureAdapter.loadCoverImage(holder, downloadBean.getPath());
                     }
                 } else {
                     if (galleryListAdapter != null) {
@@ -1374,11 +1374,11 @@ public class PeopleListActivity extends BaseVMActivity<PeopleAlbumViewModel, Pla
     public final void updateLoadMore() {
         loadMoreRecyclerView.stopLoadMore();
         // Paging stays on only for the capture view model, and only while it reports more data.
-        loadMoreRecyclerView.setPullLoadEnable(getViewModel() instanceof TalraVioViewModel && !((TalraVioViewModel) getViewModel()).hasNoMoreData());
+        loadMoreRecyclerView.setPullLoadEnable(getViewModel() instanceof TalraVioViewModel && !((TalraVioViewModel) getViewModel()).lacksNextPageToken());
     }
 
     private void loadCaptureImage(RecyclerView.ViewHolder holder, int position) {
-        if (!getViewModel().getCaptureGroupList().isEmpty())
+        if (!getViewModel().getCaptureGroups().isEmpty())
             loadItemImage((BaseRecyclerViewHolder) holder, position);
     }
 
@@ -1388,7 +1388,7 @@ public class PeopleListActivity extends BaseVMActivity<PeopleAlbumViewModel, Pla
     }
 
     private void openCapturePlayback(int position) {
-        int[] groupPositionResult = captureAdapter.getGroupAndChildIndex(position);
+        int[] groupPositionResult = captureAdapter.getGroupChildPosition(position);
         selectedCaptureBean = (TalraVioBean) ((TalraVioGroupInfo) captureAdapter.getGroupInfos()
                 .get(groupPositionResult[0])).getItemInfos().get(groupPositionResult[1]);
         VideoConfigureBean configureBean = new VideoConfigureBean();
@@ -1400,7 +1400,7 @@ public class PeopleListActivity extends BaseVMActivity<PeopleAlbumViewModel, Pla
         // for local.
         SinglePeopleAlbumPlaybackActivity.startCapturePlayback(this, cloudDeviceId, channelId,
                 selectedCaptureBean.getVideoStartTimestamp(), 0L, listType, true, true, selectedCaptureBean, configureBean,
-                getViewModel().isCloudStorage() ? 1 : 2);
+                getViewModel().isCalreRioModeFlag() ? 1 : 2);
     }
 
     private void openGalleryPlayback(int position) {
@@ -1416,19 +1416,19 @@ public class PeopleListActivity extends BaseVMActivity<PeopleAlbumViewModel, Pla
 
     // Scrolls the capture list to the capture nearest to the given offset within the selected day
     public final void scrollToTime(long timeValue) {
-        if (getViewModel().getCaptureGroupList().isEmpty()) {
+        if (getViewModel().getCaptureGroups().isEmpty()) {
             return;
         }
         long dayStart = TPTimeUtils.ignoreTimeInADay(currentDate.getTimeInMillis()).getTimeInMillis();
         long targetMillis = dayStart + timeValue;
         // Offset 0, or a time before the first capture, jumps to the top.
-        if (timeValue == 0 || getViewModel().isAtListStart(targetMillis)) {
+        if (timeValue == 0 || getViewModel().isBeforeFirstEvent(targetMillis)) {
             scrollToPosition(0);
             return;
         }
         // A full-day offset, or a time past the last capture, jumps to the last item.
-        if (timeValue != 86_400_000L && !getViewModel().isAtListEnd(targetMillis)) {
-            ArrayList<TalraVioGroupInfo> groupItemInfoList = getViewModel().getCaptureGroupList();
+        if (timeValue != 86_400_000L && !getViewModel().isAfterLastEvent(targetMillis)) {
+            ArrayList<TalraVioGroupInfo> groupItemInfoList = getViewModel().getCaptureGroups();
             long smallestGap = 0;
             int bestPosition = 0;
             for (TalraVioGroupInfo groupInfo : groupItemInfoList) {
@@ -1440,11 +1440,11 @@ public class PeopleListActivity extends BaseVMActivity<PeopleAlbumViewModel, Pla
                     // from the last item in the list.
                     if (beanTs <= targetMillis) {
                         smallestGap = targetMillis - beanTs;
-                        bestPosition = captureAdapter.getItemPosition(groupItemInfoList.indexOf(groupInfo),
+                        bestPosition = captureAdapter.toAdapterPosition(groupItemInfoList.indexOf(groupInfo),
                                 groupInfo.getItemInfos().indexOf(bean));
                     } else {
                         int finalPos = (beanTs - targetMillis <= smallestGap)
-                                ? captureAdapter.getItemPosition(groupItemInfoList.indexOf(groupInfo),
+                                ? captureAdapter.toAdapterPosition(groupItemInfoList.indexOf(groupInfo),
                                 groupInfo.getItemInfos().indexOf(bean))
                                 : bestPosition;
                         scrollToPosition(finalPos);
@@ -1494,7 +1494,7 @@ public class PeopleListActivity extends BaseVMActivity<PeopleAlbumViewModel, Pla
             // Status 2 means attributes are ready. Only devices without people capture start the
             // list load from here, and capture devices load through the tab switch.
             case 2:
-                galleryAdapter.setData(getViewModel().getAttrItemList());
+                galleryAdapter.setData(getViewModel().getPeopleFilters());
                 dataLoaded = true;
                 TPViewUtils.setEnabled(true, titleBar.getSecondRightImage());
                 needReload = false;
@@ -1507,7 +1507,7 @@ public class PeopleListActivity extends BaseVMActivity<PeopleAlbumViewModel, Pla
 
     private void onLoadStateChanged(Integer status) {
         // While the next page loads, the page views stay put so the loaded items remain visible.
-        boolean isCaptureMode = getViewModel() instanceof TalraVioViewModel && ((TalraVioViewModel) getViewModel()).isLoadingNextPage();
+        boolean isCaptureMode = getViewModel() instanceof TalraVioViewModel && ((TalraVioViewModel) getViewModel()).hasNextPageToken();
         switch (status) {
             case 0:
                 if (!isCaptureMode) {
@@ -1535,13 +1535,13 @@ public class PeopleListActivity extends BaseVMActivity<PeopleAlbumViewModel, Pla
                     dismissLoading();
                 else
                     hideLoadingView();
-                if (!getViewModel().isPeopleAlbumEnabled()) {
+                if (!getViewModel().getHasCloudStorage()) {
                     updateFilterIcon(false, false);
                 } else if (!isTalraVio) {
                     updateFilterIcon(true, true);
                 }
                 if (isTalraVio) {
-                    if (getViewModel().getCaptureGroupList().isEmpty()) {
+                    if (getViewModel().getCaptureGroups().isEmpty()) {
                         // In capture mode an empty result shows the filter-empty view when a
                         // filter is active. Otherwise it shows the capture-disabled tip or the
                         // no-data view.
