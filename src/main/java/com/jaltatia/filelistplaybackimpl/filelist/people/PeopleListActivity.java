@@ -985,7 +985,7 @@ public class PeopleListActivity extends BaseVMActivity<PeopleAlbumViewModel, Pla
             if (fragment != null) {
                 // The list decoration leaves 44dp for the tip when the view model still reserves
                 // tip space, and nothing otherwise.
-                if (getViewModel().needTipSpace()) {
+                if (getViewModel().needsHeaderOffset()) {
                     fragment.updateItemDecoration(TPScreenUtils.dp2px(44, this));
                 } else {
                     fragment.updateItemDecoration(TPScreenUtils.dp2px(0, this));
