@@ -60,6 +60,8 @@ class SytaToViewModel : CloudStorageViewModel() {
     private var highlightGroups = ArrayList<CloudStorageRecordGroupInfo>()
 
     var exportMode = false
+    // The frame stepping's base time, cleared when a forward seek reloads the day.
+    private var frameBaseTime = 0L
 
     fun isChannelPlaying(): Boolean {
         TraceWeaver.i(90351)
@@ -78,8 +80,8 @@ class SytaToViewModel : CloudStorageViewModel() {
         }
         val status = player?.getPlayerStatus()?.channelStatus
         val isPlaying = (status == 4 || status == 6)
-        val response = ts == currentEventEndTime ||
-            (isPlaying && ts >= currentEventEndTime - frameIntervalMs)
+        val response = ts == getCurrentEventEndTime() ||
+            (isPlaying && ts >= getCurrentEventEndTime() - frameIntervalMs)
         TraceWeaver.o(90383)
         return response
     }
@@ -130,13 +132,12 @@ class SytaToViewModel : CloudStorageViewModel() {
 
     fun startDownload(item: CSDownloadItem) {
         TraceWeaver.i(90358)
-        val requestId = TPDownloadManager.requestCloudVideoWithCallback(
+        val requestId = TPDownloadManager.requestCloudVideo(
             cloudDeviceId,
             channelId,
-            device.isDepositFromOthers,
+            deviceInfo.isDepositFromOthers(),
             "",
             item,
-            requestType = 0,
             callback = object : DownloadCallbackWithID {
                 override fun onCallback(code: Int, progress: Int, downloadID: Long, currentPath: String, request_id: Long) {
                     TraceWeaver.i(90287)
@@ -148,11 +149,11 @@ class SytaToViewModel : CloudStorageViewModel() {
                     }
                     when (code) {
                         2 -> {
-                            val supportPrivacyCover = device.isSupportPrivacyCover
-                            albumService.localAlbumSaveFileDefault(
+                            val supportPrivacyCover = deviceInfo.isSupportPrivacyCover()
+                            albumService.localAlbumSaveFile(
                                 currentPath,
                                 2,
-                                device.devID,
+                                deviceInfo.getDevID(),
                                 channelId,
                                 supportPrivacyCover,
                                 true
@@ -212,7 +213,7 @@ class SytaToViewModel : CloudStorageViewModel() {
 
     override fun getEventNext(i: Int, startTimeStamp: Long): CloudStorageEvent? = null
 
-    override fun getEvent(timestamp: Long): CloudStorageEvent? {
+    fun getEvent(timestamp: Long): CloudStorageEvent? {
         TraceWeaver.i(90337)
         // In export mode only the first event of the highlight group is matched; otherwise all
         // weekly groups are searched by time range.
@@ -239,11 +240,11 @@ class SytaToViewModel : CloudStorageViewModel() {
     override fun isCurrentEventCollected(): Boolean {
         TraceWeaver.i(90347)
         val result = if(isRecordOnly) {
-            getCurrentEventLive().value?.eventCollectState ?: false
+            currentEventLiveData.value?.eventCollectState ?: false
         } else {
             getRecordGroupList()
                 .flatMap { it.itemInfos }
-                .find { it.startTimeStamp == getCurrentEventLive().value?.startTimeStamp }
+                .find { it.startTimeStamp == currentEventLiveData.value?.startTimeStamp }
                 ?.eventCollectState ?: false
         }
         TraceWeaver.o(90347)
@@ -281,7 +282,7 @@ class SytaToViewModel : CloudStorageViewModel() {
         // Restarting at the live edge rewinds to the start of the current event rather than
         // replaying its final frame.
         val time = if (isAtLiveEdge(playTime)) {
-            currentEventStartTime
+            getCurrentEventStartTime()
         } else {
             playTime
         }
@@ -315,7 +316,7 @@ class SytaToViewModel : CloudStorageViewModel() {
             }
 
             TPDownloadManager.requestCloudVideo(
-                cloudDeviceId, channelId, device.isDepositFromOthers, storageToken ?: "", csDownloadItem,
+                cloudDeviceId, channelId, deviceInfo.isDepositFromOthers(), getStorageToken() ?: "", csDownloadItem,
                 object : DownloadCallbackWithID {
                     override fun onCallback(code: Int, progress: Int, downloadID: Long, currentPath: String, request_id: Long) {
                         TraceWeaver.i(90294)
@@ -327,15 +328,16 @@ class SytaToViewModel : CloudStorageViewModel() {
                                 val info = PlaybackCache.cloudStorageRecords.find {
                                     it.deviceId == cloudDeviceId && it.channelId == channelId
                                 }
-                                albumService.localAlbumSaveFileDefault(
+                                albumService.localAlbumSaveFile(
                                     currentPath,
                                     2,
-                                    device.devID,
+                                    deviceInfo.getDevID(),
                                     channelId,
-                                    device.isSupportPrivacyCover,
+                                    deviceInfo.isSupportPrivacyCover(),
                                     true,
-                                    deviceType = info?.deviceType,
-                                    deviceMac = info?.deviceMac
+                                    false,
+                                    info?.deviceType,
+                                    info?.deviceMac
                                 )
                             } else {
                                 failedNum++
@@ -361,7 +363,7 @@ class SytaToViewModel : CloudStorageViewModel() {
 
     fun downloadCurrentEvent() {
         TraceWeaver.i(90357)
-        getCurrentEventLive().value?.let { current ->
+        currentEventLiveData.value?.let { current ->
             startDownload(CSDownloadItem(cloudDeviceId,channelId,current.startTimeStamp,current.videoTimeStamp,
                 current.encryptKey, current.baseUrl, current.coverImgpath,current.duration,
                 current.fileSize,"",1, getDownloadType(), 0, 0L))
@@ -379,7 +381,7 @@ class SytaToViewModel : CloudStorageViewModel() {
             dayStart.toString(),
             (86400000L + dayStart).toString(),
             1,
-            storageToken){ errorCode, response, _ ->
+            getStorageToken()){ errorCode, response, _ ->
             TraceWeaver.i(90298)
             if (errorCode == 0) {
                 response?.eventList?.let { eventList ->
@@ -408,7 +410,7 @@ class SytaToViewModel : CloudStorageViewModel() {
             deviceId,
             channel,
             timestamp,
-            storageToken){ error, response, _ ->
+            getStorageToken()){ error, response, _ ->
             TraceWeaver.i(90304)
             if (error == 0) {
                 // Timestamps and interval come only from a successful reply; on error the list
@@ -439,14 +441,14 @@ class SytaToViewModel : CloudStorageViewModel() {
         frameSwapAttached = true
 
         // 开始监听
-        mainRenderViewData.value?.setOnSwapFrameListener {
+        getMainRenderViewData().value?.setOnSwapFrameListener {
             // The target index is armed only once a frame has actually been swapped, and
             // updateStatus then stops playback when it reaches that index.
             pendingFrameIndex = index
         }
 
         //将播放跳转到对应位置
-        seekToTime(currentEventStartTime + index * frameIntervalMs)
+        seekToTime(getCurrentEventStartTime() + index * frameIntervalMs)
         TraceWeaver.o(90388)
     }
 
@@ -455,7 +457,7 @@ class SytaToViewModel : CloudStorageViewModel() {
         pendingFrameIndex = -1
 
         //停止监听
-        mainRenderViewData.value?.setOnSwapFrameListener(null)
+        getMainRenderViewData().value?.setOnSwapFrameListener(null)
         player?.setRenderMode(2)
         pausePlayback()
         TraceWeaver.o(90389)
@@ -468,7 +470,7 @@ class SytaToViewModel : CloudStorageViewModel() {
             cloudDeviceId,
             safeChannelId,
             startTime.toString(),
-            endTime.toString(), 31, storageToken) { error, response, _ ->
+            endTime.toString(), 31, getStorageToken()) { error, response, _ ->
             TraceWeaver.i(90315)
             if (error == 0) {
                 response?.let { thisMonth ->
@@ -513,8 +515,8 @@ class SytaToViewModel : CloudStorageViewModel() {
                         // The secondary copy is taken only on the first successful load; later
                         // reloads refresh the weekly groups but leave the secondary list as first
                         // seen.
-                        if(!isCloudListReady()) {
-                            setCloudListInitialized(true)
+                        if(!isCloudListReady) {
+                            isCloudListReady = true
                             PlaybackCache.cloudStorageRecordGroupsSecondary = ArrayList(groups)
                         }
                         updateRecordGroupListInfos(groups)
@@ -531,14 +533,14 @@ class SytaToViewModel : CloudStorageViewModel() {
             }else{
                 // On error every pending month request is cancelled and the job map emptied, so
                 // the remaining months stop contributing to loadedMonthCount.
-                getHighlightJobs().let {
+                highlightJobs.let {
                     for (i in 0 until it.size()) {
                         it.valueAt(i).cancel()
                     }
                 }
-                getHighlightJobs().clear()
+                highlightJobs.clear()
                 loadingMonthProgress.value = 1
-                showToast(errorMessage = TPNetworkContext.getErrorMessage(error))
+                showToast(TPNetworkContext.getErrorMessage(error))
 
             }
             TraceWeaver.o(90315)
@@ -554,13 +556,13 @@ class SytaToViewModel : CloudStorageViewModel() {
         PlaybackCache.cloudStorageRecordGroupsWeekly.clear()
 
         // 取消所有旧任务
-        getHighlightJobs().clear()
-        getHighlightJobs().let {
+        highlightJobs.clear()
+        highlightJobs.let {
             for (i in 0 until it.size()) {
                 it.valueAt(i).cancel()
             }
         }
-        getHighlightJobs().clear()
+        highlightJobs.clear()
 
         monthEvents.clear()
         loadedMonthCount = 0
@@ -585,12 +587,12 @@ class SytaToViewModel : CloudStorageViewModel() {
         TraceWeaver.o(90366)
     }
 
-    fun timeToIndex(time: Long? = getPlayerStatusLiveSource().value?.playTime): Int {
+    fun timeToIndex(time: Long? = playerStatusLiveSource.value?.playTime): Int {
         TraceWeaver.i(90393)
         if (time != null) {
             // Index is frames elapsed since the event start, e.g. 1750 ms after start at 500 ms
             // per frame gives 3. It is -1 when no play time is known.
-            val response = ((time - currentEventStartTime) / frameIntervalMs).toInt()
+            val response = ((time - getCurrentEventStartTime()) / frameIntervalMs).toInt()
             TraceWeaver.o(90393)
             return response
         }
@@ -604,7 +606,7 @@ class SytaToViewModel : CloudStorageViewModel() {
         val size = if (highlightTimestamps.isNotEmpty()) {
             highlightTimestamps.size
         } else {
-            val event = getCurrentEventLive().value
+            val event = currentEventLiveData.value
             // Rounded up, so a partial trailing frame still counts, e.g. 1200 ms / 500 gives 3.
             ceil((event?.duration ?: 0).toFloat() / frameIntervalMs).toInt()
         }
@@ -618,7 +620,7 @@ class SytaToViewModel : CloudStorageViewModel() {
             PlaybackScaleBean(1, 1),
             PlaybackScaleBean(2, 1),
         )
-        setPlaybackScale(PlaybackScaleBean(1, 1))
+        setPlaybackScaleBean(PlaybackScaleBean(1, 1))
         TraceWeaver.o(90367)
     }
 
@@ -726,7 +728,7 @@ class SytaToViewModel : CloudStorageViewModel() {
             TraceWeaver.o(90386)
             return
         }
-        mainRenderViewData.value?.setOnSwapFrameListener(null)
+        getMainRenderViewData().value?.setOnSwapFrameListener(null)
         frameSwapAttached = false
         pendingFrameIndex = -1
         TraceWeaver.o(90386)
@@ -746,7 +748,7 @@ class SytaToViewModel : CloudStorageViewModel() {
         }
 
         getRecordGroupList().let { groupList ->
-            getDownloadList().addAll(ArrayList(timestampSet))
+            downloadList.addAll(ArrayList(timestampSet))
             groupList.forEach {
                 it.itemInfos.removeAll { timestampSet.contains(it.startTimeStamp.toString()) }
             }
@@ -770,7 +772,7 @@ class SytaToViewModel : CloudStorageViewModel() {
         TraceWeaver.i(90376)
         val key = String.format(
             "account%s_deviceID%s_channelID%d_latest_checked_security_bulletin_timestamp",
-            accountService.uuid, cloudDeviceId, channelId.coerceAtLeast(0)
+            accountService.getCloudUserId(), cloudDeviceId, channelId.coerceAtLeast(0)
         )
         val old = SPUtils.getLong(BaseApplication.BASEINSTANCE, key, 0)
         val new = TPTimeUtils.ignoreTimeInADay(time).timeInMillis
@@ -780,6 +782,12 @@ class SytaToViewModel : CloudStorageViewModel() {
             SPUtils.putLong(BaseApplication.BASEINSTANCE, key, new)
         }
         TraceWeaver.o(90376)
+    }
+
+    // The loaded month groups become the shown list; the selection map is rebuilt over them.
+    private fun updateRecordGroupListInfos(groups: ArrayList<CloudStorageRecordGroupInfo>) {
+        PlaybackCache.cloudStorageRecordGroupsWeekly = groups
+        initSelectionMap()
     }
 
     companion object

@@ -880,7 +880,7 @@ open class FileListBaseViewModel : BaseUiViewModel(), PlaybackListener {
 
     // collect and tags
 
-    fun isCurrentEventCollected(): Boolean = currentEventLiveData.value?.getEventCollectState() ?: false
+    open fun isCurrentEventCollected(): Boolean = currentEventLiveData.value?.getEventCollectState() ?: false
     fun isFavoriteSupported(): Boolean = deviceInfo.isSupportCloudStorage() && !isDeviceShared
     /** Some shown event is collected already. */
     fun isFavoriteAvailable(): Boolean = getRecordList().any { group -> group.getItemInfos().any { it.getEventCollectState() } }
@@ -1338,5 +1338,20 @@ open class FileListBaseViewModel : BaseUiViewModel(), PlaybackListener {
     fun setSelectionFilter(filter: (Boolean) -> Boolean) {
         selectionFilter = filter
     }
+
+    /** The security bulletin's record groups (play mode 6): its weekly load fills them, and its list shows them. */
+    fun getRecordGroupListSecond(): ArrayList<CloudStorageRecordGroupInfo> = PlaybackCache.cloudStorageRecordGroupsWeekly
+
+    /** Plays again from playTime over the planner's range; continuousPlay says whether the next events follow (autoPlay). */
+    open fun restartPlay(playTime: Long, continuousPlay: Boolean) {
+        val current = player ?: return
+        autoPlay = continuousPlay
+        setPlaybackTimeRange()
+        current.startPlayback(playTime, TPDeviceInfoStorageContext.getIPCBizMediaDelegate())
+        playing = true
+    }
+
+    /** Plays the current event again from its start. */
+    open fun restartPlayback() = restartCurrentPlay()
 
 }

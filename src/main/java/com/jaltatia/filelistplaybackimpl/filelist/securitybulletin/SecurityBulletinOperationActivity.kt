@@ -8,7 +8,7 @@ import androidx.lifecycle.ViewModelProvider
 
 import app.playback.filelist.FileListBaseViewModel
 import app.res.ids4.AttrIds
-import pridetor.CloudViewModel
+import app.res.ids4.SytaToViewModel as CloudViewModel
 import app.res.StringRes
 
 import app.devicehelper.AppRecoveryUtils
@@ -77,7 +77,7 @@ class SecurityBulletinOperationActivity : AbstractFileListOperationActivity() {
         super.initData2(savedInstanceState)
         // Called after super.initData2, so the base setup has already run before status 6 is
         // applied.
-        viewModel.setPlaybackStatus(6)
+        viewModel.setPlayModeAndStatus(6)
         MethodTrace.y(90154)
     }
 
@@ -108,7 +108,7 @@ class SecurityBulletinOperationActivity : AbstractFileListOperationActivity() {
                         onOperationDialogClick(this, position, dialog)
                     }
                 }
-            tipsDialog.show(supportFragmentManager, className)
+            tipsDialog.show(supportFragmentManager, getClassName())
         } else {
             finishWithResult()
         }
@@ -124,9 +124,9 @@ class SecurityBulletinOperationActivity : AbstractFileListOperationActivity() {
 
     fun createSytaToViewModel(): SytaToViewModel {
         MethodTrace.v(90155)
-        // cloudViewModel is assigned here as a side effect. Both view models are scoped to this
+        // presenter is assigned here as a side effect. Both view models are scoped to this
         // activity.
-        cloudViewModel = ViewModelProvider(this).get(CloudViewModel::class.java)
+        presenter = ViewModelProvider(this).get(CloudViewModel::class.java)
         val viewModel = ViewModelProvider(this).get(SytaToViewModel::class.java)
         MethodTrace.y(90155)
         return viewModel
