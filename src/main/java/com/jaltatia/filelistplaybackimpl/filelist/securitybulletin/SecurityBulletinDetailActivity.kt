@@ -20,7 +20,7 @@ import androidx.fragment.app.Fragment
 import androidx.lifecycle.Observer
 import androidx.viewbinding.ViewBinding
 import app.playback.cache.PlaybackCache
-import com.jaltatia.filelistplaybackimpl.R
+import com.jaltatia.ipc.R
 import app.res.ids4.ServiceLocator
 import app.ui.binding6.ConstraintPanelBinding
 import com.jaltatia.media.TPTextureGLRenderView

@@ -18,11 +18,11 @@ import app.devicehelper.AppRecoveryUtils
 import app.listener.item.PlaybackListener
 import app.base.BaseUiViewModel
 import app.playback.filelist.FileListBaseViewModel
-import app.playback.filelist.TimeLapseMissionViewModel
+import viewmodel.FileListViewModelProvider as TimeLapseMissionViewModel
 import app.adapter.PlaybackSpeedAdapter
 import app.res.ids4.GifDecodeViewModel
-import app.res.ids4.GifDecodeViewModelImpl
-import app.res.ids4.R
+import app.res.ids4.SytaToViewModel as GifDecodeViewModelImpl
+import com.jaltatia.ipc.R
 import app.res.ids4.ServiceLocator
 import app.track2.TrackProxy
 import app.ui.binding6.ActivityFragmentPlaybackBinding
@@ -44,13 +44,13 @@ import filelist.cloudstorage.CloudReminderViewModel
 import filelist.cloudstorage.ReminderLayoutEvent
 import filelist.cloudstorage.ReminderPreviewEvent
 import filelist.cloudstorage.ReminderViewModelFactory
-import k2.ARouter
+import com.alibaba.android.arouter.launcher.ARouter
 import kotlinx.coroutines.launch
 import androidx.core.content.ContextCompat
 import tracelog.MethodTrace
-import u0.ResourcesCompat
+import androidx.core.content.res.ResourcesCompat
 
-class SecurityBulletinPlaybackActivity : BaseFragmentPlaybackActivity(),
+open class SecurityBulletinPlaybackActivity : BaseFragmentPlaybackActivity(),
     PlaybackListener, TimeLapseMissionViewModel {
 
     companion object {
@@ -132,7 +132,7 @@ class SecurityBulletinPlaybackActivity : BaseFragmentPlaybackActivity(),
             return
         }
         super.onCreate(savedInstanceState)
-        BaseApplication.getInstance().getBusManager()
+        BaseApplication.getInstance().busManager
             .register(DownloadResultBean::class.java, downloadResultListener)
         MethodTrace.exit(90185)
     }
@@ -148,7 +148,7 @@ class SecurityBulletinPlaybackActivity : BaseFragmentPlaybackActivity(),
         super.onDestroy()
         // Unregistering here pairs with the registration in onCreate, so the listener, which holds
         // this activity, is not kept by the bus after destroy.
-        BaseApplication.getInstance().getBusManager()
+        BaseApplication.getInstance().busManager
             .unregister(DownloadResultBean::class.java, downloadResultListener)
         MethodTrace.exit(90187)
     }
@@ -170,24 +170,24 @@ class SecurityBulletinPlaybackActivity : BaseFragmentPlaybackActivity(),
         MethodTrace.enter(90191)
         super.observeViewModel()
 
-        vm().getFramePictureData().i(this) { picture ->
+        vm().getFramePictureData().observe(this) { picture ->
             MethodTrace.enter(90261)
             if (isLandscape2()) {
                 getLandscapeDialog()?.setFramePicture(picture)
             } else {
-                (getCurrentFragment() as? PictureTimeAxisFragment)?.setFramePicture(picture)
+                (currentFragment as? PictureTimeAxisFragment)?.setFramePicture(picture)
             }
             MethodTrace.exit(90261)
         }
 
-        vm().getFileListUpdateState().i(this) { updateChange ->
+        vm().getLoadingMonthProgressLive().observe(this) { updateChange ->
             MethodTrace.enter(90262)
             // Update states as handled here: 0 shows storage loading with the download buttons
             // disabled, 1 shows the fragment's loading layout, and 2 refreshes the empty state and
             // scrolls a non-empty list back to the top.
             when (updateChange) {
                 0 -> {
-                    updateFragmentData(vm().getFirstSelectedTime())
+                    updateFragmentData(vm().calendar.timeInMillis)
                     showStorageLoadingState()
                     setDownloadButtonsEnabled(false)
                 }
@@ -195,7 +195,7 @@ class SecurityBulletinPlaybackActivity : BaseFragmentPlaybackActivity(),
                     refreshFileListEmptyState()
                     updateFileListLayout()
                     if (vm().getRecordGroupList().isNotEmpty()) {
-                        (getCurrentFragment() as? FileListFragment)?.scrollToTop()
+                        (currentFragment as? FileListFragment)?.scrollToTop()
                     }
                 }
                 1 -> {
@@ -206,14 +206,14 @@ class SecurityBulletinPlaybackActivity : BaseFragmentPlaybackActivity(),
             MethodTrace.exit(90262)
         }
 
-        vm().getTimeAxisModeChange().i(this) { (effectTimeLine, time) ->
+        vm().getSeekRequestLive().observe(this) { (effectTimeLine, time) ->
             MethodTrace.enter(90263)
             // shouldSkip returns its argument, so with this class as it stands every change into
             // the time-axis mode stops here; only switches out of it reach the date formatting and
             // collapseTorbeTix. Subclasses can override it.
             if (shouldSkip(effectTimeLine)) {
                 MethodTrace.exit(90263)
-                return@i
+                return@observe
             }
             // The date is formatted in GMT for the device's time zone and kept in currentDateText,
             // which createFragment later passes to PictureTimeAxisFragment.
@@ -232,7 +232,7 @@ class SecurityBulletinPlaybackActivity : BaseFragmentPlaybackActivity(),
             MethodTrace.exit(90263)
         }
 
-        vm().getPlaybackScales().i(this) { scaleList ->
+        vm().getPlaybackScalesLive().observe(this) { scaleList ->
             MethodTrace.enter(90264)
             val newAdapter =
                 PlaybackSpeedAdapter(this, scaleList).apply {
@@ -244,19 +244,19 @@ class SecurityBulletinPlaybackActivity : BaseFragmentPlaybackActivity(),
             MethodTrace.exit(90264)
         }
 
-        vm().getPlayStatus().i(this) { status ->
+        vm().getPlayingLive().observe(this) { status ->
             MethodTrace.enter(90265)
             updatePlayStatus(status)
             MethodTrace.exit(90265)
         }
 
-        vm().getDownloadProgress().i(this) { p ->
+        vm().getDownloadProgressLive().observe(this) { p ->
             MethodTrace.enter(90266)
             getProgressButton()?.setProgress(p, false)
             MethodTrace.exit(90266)
         }
 
-        vm().getDetailTimestamp().i(this) { timeInSecond ->
+        vm().getSeekTimestampLive().observe(this) { timeInSecond ->
             MethodTrace.enter(90268)
             SecurityBulletinDetailActivity.start(
                 this,
@@ -286,18 +286,18 @@ class SecurityBulletinPlaybackActivity : BaseFragmentPlaybackActivity(),
         val selectedTimestamps = intent.getLongExtra(
             "security_bulletin_selected_timestamps", 0
         )
-        vm().setCalendarStartType(6)
+        vm().setPlayModeAndStatus(6)
         if (vm().exportMode) {
             vm().requestSeek(true, selectedTimestamps)
             vm().loadHighlightForDay(selectedTimestamps)
             vm().saveLatestCheckedTimestamp(selectedTimestamps)
         } else {
-            vm().updateTimeAxisMode(false)
+            vm().requestSeek(false)
             vm().reloadAllMonths()
         }
         vm().initPlaybackScales()
         vm().loadRecentEvents()
-        (sytaToViewModel as? GifDecodeViewModelImpl)?.setDecodeEnabled(false)
+        (sytaToViewModel as? GifDecodeViewModelImpl)?.decoding = false
         MethodTrace.exit(90195)
     }
 
@@ -331,7 +331,7 @@ class SecurityBulletinPlaybackActivity : BaseFragmentPlaybackActivity(),
         addReminderFragment()
 
         // Devices shared from others never show the record button.
-        if (vm().getDeviceForCloudStorage().isShareFromOthers()) {
+        if (vm().getDevice().isShareFromOthers()) {
             TPViewUtils.setVisibility(View.GONE, getRecordButton())
         }
         MethodTrace.exit(90198)
@@ -345,9 +345,9 @@ class SecurityBulletinPlaybackActivity : BaseFragmentPlaybackActivity(),
             MethodTrace.exit(90215)
             return
         }
-        val storageSetting = vm().getDeviceForCloudStorage()
+        val storageSetting = vm().getDevice()
         val trans: FragmentTransaction = supportFragmentManager.beginTransaction()
-        val reminderFragment = CloudVideoReminderFragment.getInstance(
+        val reminderFragment = CloudVideoReminderFragment.newInstance(
             storageSetting.getDevID(),
             storageSetting.getChannelId(),
             getListType(),
@@ -358,10 +358,10 @@ class SecurityBulletinPlaybackActivity : BaseFragmentPlaybackActivity(),
         // stays.
         val oldFragment = supportFragmentManager.findFragmentByTag("security_bulletin_reminder_tag")
         if (oldFragment != null) {
-            trans.q(oldFragment)
+            trans.remove(oldFragment)
         }
-        trans.s(R.id.filelist_fragment_reminder, reminderFragment, "security_bulletin_reminder_tag")
-        trans.j()
+        trans.replace(R.id.filelist_fragment_reminder, reminderFragment, "security_bulletin_reminder_tag")
+        trans.commit()
         MethodTrace.exit(90215)
     }
 
@@ -428,7 +428,7 @@ class SecurityBulletinPlaybackActivity : BaseFragmentPlaybackActivity(),
     private fun getDownloadingCount(): Int {
         MethodTrace.enter(90253)
         var i = 0
-        val cloudDownloadEventItemBeanList = vm().getDownloadItemList()
+        val cloudDownloadEventItemBeanList = vm().getDownloadItems()
         for (item in cloudDownloadEventItemBeanList) {
             // Any status other than 0 counts as downloading.
             if (item.status != 0) {
@@ -444,14 +444,14 @@ class SecurityBulletinPlaybackActivity : BaseFragmentPlaybackActivity(),
         // Only a visible bar is scheduled, so resuming with the bar hidden posts nothing. onPause
         // removes the pending task again.
         if (downloadStatusBar?.visibility == View.VISIBLE) {
-            getMainHandler()?.postDelayed(this.hideBarTask, 5000L)
+            mainHandler?.postDelayed(this.hideBarTask, 5000L)
         }
         MethodTrace.exit(90254)
     }
 
     private fun cancelHideBar() {
         MethodTrace.enter(90256)
-        getMainHandler()?.removeCallbacks(hideBarTask)
+        mainHandler?.removeCallbacks(hideBarTask)
         MethodTrace.exit(90256)
     }
 
@@ -463,8 +463,8 @@ class SecurityBulletinPlaybackActivity : BaseFragmentPlaybackActivity(),
             downloadStatusBar?.takeIf { it.visibility == View.VISIBLE }?.let { bar ->
                 TPViewUtils.setVisibility(View.GONE, bar)
                 isStatusBarShown = false
-                if (getCurrentFragment() != null && !isLandscape2()) {
-                    (getCurrentFragment() as? FileListFragment)?.setFooterHeight(TPScreenUtils.dp2px(88, this))
+                if (currentFragment != null && !isLandscape2()) {
+                    (currentFragment as? FileListFragment)?.updateFooter(TPScreenUtils.dp2px(88, this))
                 }
                 isDownloadFinished = false
             }
@@ -487,7 +487,7 @@ class SecurityBulletinPlaybackActivity : BaseFragmentPlaybackActivity(),
 
         // With no main handler the method returns before any state changes, so isStatusBarShown
         // stays as it was and the bar keeps its previous look.
-        val h = getMainHandler() ?: return MethodTrace.exit(90252)
+        val h = mainHandler ?: return MethodTrace.exit(90252)
         // A pending hide from an earlier success is dropped first; otherwise a bar now showing
         // "downloading" or "failed" could vanish five seconds after the older result.
         h.removeCallbacks(hideBarTask)
@@ -523,25 +523,25 @@ class SecurityBulletinPlaybackActivity : BaseFragmentPlaybackActivity(),
                 successCount
             )
             // Only an all-success result hides itself, 5000 ms later, through hideBarTask.
-            getMainHandler()?.postDelayed(this.hideBarTask, 5000L)
+            mainHandler?.postDelayed(this.hideBarTask, 5000L)
         }
         // Even when the bar ends up hidden, the portrait list footer is raised to 132 dp here,
         // against 88 dp elsewhere; hideBarTask and updateFileListLayout set it back.
-        if (getCurrentFragment() != null && !isLandscape2()) {
-            (getCurrentFragment() as? FileListFragment)?.setFooterHeight(TPScreenUtils.dp2px(132, this))
+        if (currentFragment != null && !isLandscape2()) {
+            (currentFragment as? FileListFragment)?.updateFooter(TPScreenUtils.dp2px(132, this))
         }
         MethodTrace.exit(90252)
     }
 
     fun updateFragmentData(firstSelectedTime: Long) {
         MethodTrace.enter(90236)
-        (getCurrentFragment() as? FileListFragment)?.onDataChanged(firstSelectedTime)
+        (currentFragment as? FileListFragment)?.onDataChanged(firstSelectedTime)
         MethodTrace.exit(90236)
     }
 
     fun refreshFileListEmptyState() {
         MethodTrace.enter(90242)
-        (getCurrentFragment() as? FileListFragment)?.refreshEmptyState()
+        (currentFragment as? FileListFragment)?.updateEmptyView()
         MethodTrace.exit(90242)
     }
 
@@ -625,17 +625,17 @@ class SecurityBulletinPlaybackActivity : BaseFragmentPlaybackActivity(),
     private fun handleBack() {
         MethodTrace.enter(90208)
 
-        // The first part of getTimeAxisState() tells whether the time axis is showing. Landscape
+        // The first part of getSeekRequest() tells whether the time axis is showing. Landscape
         // always goes back to portrait first; in portrait, the time axis returns to the list
         // unless in export mode, where the screen closes.
-        if (vm().getTimeAxisState().first) {
+        if (vm().getSeekRequest().first) {
             if (isLandscape2()) {
                 requestedOrientation = ActivityInfo.SCREEN_ORIENTATION_PORTRAIT
             } else {
                 if (vm().exportMode) {
                     finish()
                 } else {
-                    vm().updateTimeAxisMode(false)
+                    vm().requestSeek(false)
                 }
             }
         } else {
@@ -662,7 +662,7 @@ class SecurityBulletinPlaybackActivity : BaseFragmentPlaybackActivity(),
             if (!isLoading) {
                 // The settings button is only shown for devices not shared with this user; while
                 // loading, the right image is cleared.
-                if (!ServiceLocator.shareService.isSharedDevice(getCurrentDeviceId(), getCurrentChannelId())) {
+                if (!ServiceLocator.shareService.isChannelShared(getCurrentDeviceId(), getCurrentChannelId())) {
                     bar.updateRightImage(R.drawable.titlebar_setting) {
                         MethodTrace.enter(90269)
                         openDeviceSettings()
@@ -727,7 +727,7 @@ class SecurityBulletinPlaybackActivity : BaseFragmentPlaybackActivity(),
             return
         }
         lifecycleScope.launch {
-            getReminderViewModel().getPreviewEvents().flowWithLifecycle(
+            getReminderViewModel().previewEvents.flowWithLifecycle(
                 lifecycle
             ).collect { event ->
                 MethodTrace.enter(90170)
@@ -765,7 +765,7 @@ class SecurityBulletinPlaybackActivity : BaseFragmentPlaybackActivity(),
             MethodTrace.exit(90217)
             return
         }
-        if (ServiceLocator.shareService.isSharedDevice(getCurrentDeviceId(), getCurrentChannelId())) {
+        if (ServiceLocator.shareService.isChannelShared(getCurrentDeviceId(), getCurrentChannelId())) {
             (binding as? ActivityFragmentPlaybackBinding)?.securityBulletinRemindBarLayout?.visibility = View.GONE
         } else {
             // With an explicit value the bar is shown or hidden directly; with null a
@@ -774,7 +774,7 @@ class SecurityBulletinPlaybackActivity : BaseFragmentPlaybackActivity(),
             visible?.let {
                 (binding as? ActivityFragmentPlaybackBinding)?.securityBulletinRemindBarLayout?.visibility =
                     if (it) View.VISIBLE else View.GONE
-            } ?: vm().getDeviceForCloudStorage().let { storage ->
+            } ?: vm().getDevice().let { storage ->
                 getReminderViewModel().sendEventToDevicePreview(
                     ReminderLayoutEvent.UpdateReminderLayout(
                         storage.getDevID(),
@@ -818,8 +818,8 @@ class SecurityBulletinPlaybackActivity : BaseFragmentPlaybackActivity(),
 
         // The fragment and its tag both follow the time-axis flag, so createFragment and
         // getFragmentTag must stay in step.
-        return if (vm().getTimeAxisState().first) {
-            PictureTimeAxisFragment(isLandscapeMode, vm().getTimeAxisState().second).apply {
+        return if (vm().getSeekRequest().first) {
+            PictureTimeAxisFragment(isLandscapeMode, vm().getSeekRequest().second).apply {
                 arguments = Bundle().apply {
                     putString(
                         "security_bulletin_current_date",
@@ -831,7 +831,7 @@ class SecurityBulletinPlaybackActivity : BaseFragmentPlaybackActivity(),
             //list
             FileListFragment.newInstanceWithTime(
                 false,
-                0, vm().getFirstSelectedTime()
+                0, vm().calendar.timeInMillis
             )
         }.also {
             MethodTrace.exit(90222)
@@ -841,7 +841,7 @@ class SecurityBulletinPlaybackActivity : BaseFragmentPlaybackActivity(),
     override fun getFragmentTag(): String {
         MethodTrace.enter(90224)
         val tag =
-            if (vm().getTimeAxisState().first) "security_bulletin_tag"
+            if (vm().getSeekRequest().first) "security_bulletin_tag"
             else "file_list_tag"
         MethodTrace.exit(90224)
         return tag
@@ -893,9 +893,9 @@ class SecurityBulletinPlaybackActivity : BaseFragmentPlaybackActivity(),
         prepareForDownload()
         // Any playing channel is stopped before the current event is downloaded, and the dialog is
         // marked dismissed first.
-        if (vm().isChannelPlaying) {
+        if (vm().isChannelPlaying()) {
             setDialogDismissed(true)
-            vm().stopChannelPlay()
+            vm().stopPlayback(false)
         }
         vm().downloadCurrentEvent()
         MethodTrace.exit(90227)
@@ -903,8 +903,8 @@ class SecurityBulletinPlaybackActivity : BaseFragmentPlaybackActivity(),
 
     override fun onTimeAxisBackClicked() {
         MethodTrace.enter(90231)
-        if (vm().getTimeAxisState().first) {
-            vm().updateTimeAxisMode(false)
+        if (vm().getSeekRequest().first) {
+            vm().requestSeek(false)
         }
         MethodTrace.exit(90231)
     }
@@ -924,7 +924,7 @@ class SecurityBulletinPlaybackActivity : BaseFragmentPlaybackActivity(),
             0,
             getCurrentChannelId(),
             getListType(),
-            vm().getFirstSelectedTime(),
+            vm().calendar.timeInMillis,
             getEntranceType()
         )
         MethodTrace.exit(90244)
@@ -932,13 +932,13 @@ class SecurityBulletinPlaybackActivity : BaseFragmentPlaybackActivity(),
 
     private fun showFragmentLoading() {
         MethodTrace.enter(90238)
-        (getCurrentFragment() as? FileListFragment)?.showLoadingLayout()
+        (currentFragment as? FileListFragment)?.showLoading()
         MethodTrace.exit(90238)
     }
 
     private fun showStorageLoadingState() {
         MethodTrace.enter(90237)
-        (getCurrentFragment() as? FileListFragment)?.showStorageLoading()
+        (currentFragment as? FileListFragment)?.loadStorageStatus()
         MethodTrace.exit(90237)
     }
 
@@ -946,15 +946,15 @@ class SecurityBulletinPlaybackActivity : BaseFragmentPlaybackActivity(),
         MethodTrace.enter(90239)
         vm().let { vm ->
             val eventList = vm.getRecordGroupList()
-            updateFragmentData(vm.getFirstSelectedTime())
+            updateFragmentData(vm.calendar.timeInMillis)
             setDownloadButtonsEnabled(eventList.isNotEmpty())
 
-            (getCurrentFragment() as? FileListFragment)?.let { fragment ->
+            (currentFragment as? FileListFragment)?.let { fragment ->
                 if (eventList.isEmpty()) {
                     // An empty list gets no footer; otherwise 88 dp leaves room below the items.
-                    fragment.setFooterHeight(0)
+                    fragment.updateFooter(0)
                 } else {
-                    fragment.setFooterHeight(TPScreenUtils.dp2px(88, this))
+                    fragment.updateFooter(TPScreenUtils.dp2px(88, this))
                 }
             }
         }

@@ -1,0 +1,247 @@
+package com.jaltatia.filelistplaybackimpl.base
+
+import android.content.res.Configuration
+import android.os.Bundle
+import android.os.SystemClock
+import android.view.View
+import android.widget.ImageView
+import android.widget.ProgressBar
+import androidx.fragment.app.Fragment
+import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.viewbinding.ViewBinding
+import app.adapter.PlaybackSpeedAdapter
+import app.base.BaseUiViewModel
+import app.playback.filelist.FileListBaseViewModel
+import app.ui.binding6.ActivityFragmentPlaybackBinding
+import com.jaltatia.filelistplaybackimpl.filelist.FragmentLandscapeDialog
+import com.jaltatia.tpdatastatistics.DataRecordUtils
+import com.jaltatia.tplibcomm.bean.CloudStorageEvent
+import com.jaltatia.tplibcomm.ui.activity.base.CommonBaseActivity
+import com.jaltatia.tplibcomm.ui.view.TorbeTixView
+import com.jaltatia.uifoundation.view.TitleBar
+import com.jaltatia.util.TPViewUtils
+import export.ui.DialogState
+import viewmodel.FileListViewModelProvider
+
+/**
+ * A cloud playback screen that shows one fragment (the event list or the time axis, from
+ * createFragment and getFragmentTag) under its player cell, with the portrait tool bar (screenshot,
+ * record, download progress), the speed list and, in landscape, the time axis dialog. The screen
+ * builds its view model in createViewModel; the list fragment reads it through
+ * getFileListViewModel. The device and channel come in the "extra_cloud_device_id" and
+ * "extra_channel_id" extras.
+ */
+abstract class BaseFragmentPlaybackActivity : CommonBaseActivity<ViewBinding>(), FileListViewModelProvider,
+    View.OnClickListener, PlaybackSpeedAdapter.OnSpeedClickListener {
+
+    private lateinit var uiViewModel: BaseUiViewModel
+    private var speedAdapter: PlaybackSpeedAdapter? = null
+    private var dialogDismissed = false
+    private var stayStartTime = SystemClock.elapsedRealtime()
+
+    abstract fun createViewModel(): BaseUiViewModel
+
+    /** The list or time axis fragment for the current mode, and the tag it is shown under. */
+    abstract fun createFragment(isLandscapeMode: Boolean): Fragment
+    abstract fun getFragmentTag(): String
+
+    override fun createBinding(): ViewBinding = ActivityFragmentPlaybackBinding.inflate(layoutInflater)
+
+    override fun initView() {}
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        uiViewModel = createViewModel()
+        initData2(savedInstanceState)
+        initViews(savedInstanceState)
+        observeViewModel()
+    }
+
+    fun getUiViewModel(): BaseUiViewModel = uiViewModel
+
+    override fun getFileListViewModel(): FileListBaseViewModel = uiViewModel as FileListBaseViewModel
+
+    open fun getViewModel(): FileListBaseViewModel = getFileListViewModel()
+
+    open fun initData2(savedInstanceState: Bundle?) {}
+
+    open fun initViews(savedInstanceState: Bundle?) {
+        getTitleBar()?.updateLeftImage { onBackPressed() }
+        updateCenterTitle(false)
+        refreshTitleBarRight(false)
+        if (!isRecordEnabled()) {
+            TPViewUtils.setVisibility(View.GONE, getRecordButton())
+        }
+        if (!isExtraToolEnabled()) {
+            TPViewUtils.setVisibility(View.GONE, getExtraToolView())
+        }
+        TPViewUtils.setOnClickListenerTo(this, getScreenshotButton(), getRecordButton())
+        showFragment()
+    }
+
+    /** Loading, dismiss and toast states of the view model, as BaseVMActivity shows them. */
+    open fun observeViewModel() {
+        uiViewModel.baseUiStateLiveData.observe(this) { uiModel ->
+            uiModel.loadingMessage?.let { showLoading(it) }
+            if (uiModel.isDismissLoading) {
+                dismissLoading()
+            }
+            uiModel.toastMessage?.let { showToast(it) }
+        }
+    }
+
+    /** The page's dialog state: a dismiss or a hidden dialog ends the loading shown for it. */
+    fun dispatchPageState(state: DialogState) {
+        when (state) {
+            is DialogState.DialogShowState -> if (state.isShow) showLoading("") else dismissLoading()
+            else -> dismissLoading()
+        }
+    }
+
+    override fun onConfigurationChanged(newConfig: Configuration) {
+        super.onConfigurationChanged(newConfig)
+        // CommonBaseActivity made a new binding for the new orientation: it is shown and set up again.
+        setContentView(binding.root)
+        initViews(null)
+        if (isLandscape2() && isLandscapeDialogShown()) {
+            showLandscapeDialog()
+        } else {
+            getLandscapeDialog()?.dismissAllowingStateLoss()
+        }
+    }
+
+    /** Replaces the shown fragment with the one createFragment gives for the current mode. */
+    fun showFragment() {
+        val containerId = getPlaybackBinding()?.fragmentContainer?.id ?: return
+        val fragment = createFragment(isLandscape2())
+        supportFragmentManager.beginTransaction()
+            .replace(containerId, fragment, getFragmentTag())
+            .commitAllowingStateLoss()
+        currentFragment = fragment
+    }
+
+    private fun getPlaybackBinding(): ActivityFragmentPlaybackBinding? = binding as? ActivityFragmentPlaybackBinding
+
+    fun getTitleBar(): TitleBar? = getPlaybackBinding()?.titleBar
+    fun getTorbeTixView(): TorbeTixView? = getPlaybackBinding()?.torbeTixView
+    fun getScreenshotButton(): ImageView? = getPlaybackBinding()?.screenshotButton
+    fun getRecordButton(): ImageView? = getPlaybackBinding()?.recordButton
+    fun getPortraitToolView(): View? = getPlaybackBinding()?.portraitToolLayout
+    fun getExtraToolView(): View? = getPlaybackBinding()?.extraToolLayout
+    fun getBottomToolView(): View? = getPlaybackBinding()?.bottomToolLayout
+    fun getBottomStartView(): View? = getPlaybackBinding()?.bottomStartView
+    fun getBottomEndView(): View? = getPlaybackBinding()?.bottomEndView
+    fun getProgressButton(): ProgressBar? = getPlaybackBinding()?.downloadProgressBar
+
+    fun getCurrentDeviceId(): String = intent.getStringExtra("extra_cloud_device_id") ?: ""
+    fun getCurrentChannelId(): Int = intent.getIntExtra("extra_channel_id", 0)
+    fun getListType(): Int = intent.getIntExtra("extra_list_type", 0)
+    fun getEntranceType(): Long = intent.getLongExtra("extra_play_entrance_type", 0L)
+
+    /** Shows the player cell over the fragment (the time axis mode) and shows that mode's fragment. */
+    fun expandTorbeTix() {
+        TPViewUtils.setVisibility(View.VISIBLE, getPlaybackBinding()?.playerLayout)
+        showFragment()
+    }
+
+    /** Hides the player cell (the list mode), stops the playing event and shows the list fragment. */
+    fun collapseTorbeTix() {
+        TPViewUtils.setVisibility(View.GONE, getPlaybackBinding()?.playerLayout)
+        getFileListViewModel().pausePlayback()
+        showFragment()
+    }
+
+    fun setSpeedAdapter(adapter: PlaybackSpeedAdapter) {
+        speedAdapter = adapter
+        getPlaybackBinding()?.speedList?.let {
+            it.layoutManager = LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false)
+            it.adapter = adapter
+        }
+    }
+
+    fun getSpeedAdapter(): PlaybackSpeedAdapter? = speedAdapter
+
+    /** A speed of the list is played at once and marked selected. */
+    override fun onSpeedClick(position: Int) {
+        val adapter = speedAdapter ?: return
+        adapter.getSpeed(position)?.let { getFileListViewModel().setPlaybackScaleBean(it) }
+        adapter.setSelectedIndex(position)
+        adapter.notifyDataSetChanged()
+    }
+
+    /** Whether an event plays: the speed list is offered only then. */
+    open fun updatePlayStatus(playing: Boolean) {
+        TPViewUtils.setVisibility(if (playing) View.VISIBLE else View.GONE, getPlaybackBinding()?.speedList)
+    }
+
+    fun getLandscapeDialog(): FragmentLandscapeDialog? =
+        supportFragmentManager.findFragmentByTag(FragmentLandscapeDialog.getTag()) as? FragmentLandscapeDialog
+
+    private fun showLandscapeDialog() {
+        if (getLandscapeDialog() == null) {
+            FragmentLandscapeDialog.newInstance().show(supportFragmentManager, FragmentLandscapeDialog.getTag())
+        }
+    }
+
+    fun showLandscapeControls() {
+        if (isLandscape2()) {
+            TPViewUtils.setVisibility(View.VISIBLE, getTitleBar(), getBottomToolView())
+        }
+    }
+
+    fun hideLandscapeControls() {
+        if (isLandscape2()) {
+            TPViewUtils.setVisibility(View.GONE, getTitleBar(), getBottomToolView())
+        }
+    }
+
+    /** Before a download: the progress starts from 0 and the pending dialog flag is cleared. */
+    fun prepareForDownload() {
+        dialogDismissed = false
+        getProgressButton()?.progress = 0
+    }
+
+    fun setDialogDismissed(dismissed: Boolean) {
+        dialogDismissed = dismissed
+    }
+
+    /**
+     * Records how long the page stayed in the orientation it leaves (isPortrait is the new one), in
+     * seconds, under eventId, and starts timing the new one.
+     */
+    fun updateStayDurationEvent(eventId: String, isPortrait: Boolean) {
+        val now = SystemClock.elapsedRealtime()
+        val data = HashMap<String, String>(3)
+        data["devId"] = getCurrentDeviceId()
+        data["orientation"] = if (isPortrait) "landscape" else "portrait"
+        data["duration"] = ((now - stayStartTime) / 1000).toString()
+        DataRecordUtils.recordEvent(eventId, this, data)
+        stayStartTime = now
+    }
+
+    override fun onClick(v: View) {
+        when (v) {
+            getScreenshotButton() -> onScreenshotClick()
+            getRecordButton() -> onRecordClick()
+        }
+    }
+
+    open fun getDeviceName(): String = getCurrentDeviceId()
+    open fun updateCenterTitle(isRefresh: Boolean) {
+        getTitleBar()?.updateCenterText(getDeviceName())
+    }
+    open fun refreshTitleBarRight(isLoading: Boolean) {}
+    open fun isLandscapeDialogShown(): Boolean = false
+    open fun isRecordEnabled(): Boolean = true
+    open fun isExtraToolEnabled(): Boolean = true
+    open fun onFileListUpdated() {}
+    open fun onDataLoaded() {}
+    open fun onMoreClicked() {}
+    open fun onCloudStorageEventChanged(event: CloudStorageEvent?, isSelected: Boolean) {}
+    open fun onDialogCancel() {}
+    open fun onScreenshotClick() {}
+    open fun onRecordClick() {}
+    open fun onDownloadCurrentClicked() {}
+    open fun onTimeAxisBackClicked() {}
+    open fun onFullScreenToggle() {}
+}
