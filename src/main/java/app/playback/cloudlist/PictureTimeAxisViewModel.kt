@@ -54,7 +54,7 @@ class PictureTimeAxisViewModel : BaseUiViewModel() {
     fun getLoadedStateLive(): LiveData<Boolean> = isLoaded
 
     fun findEventAt(timestamp: Long): CloudStorageEvent? {
-        val list = PlaybackCache.instance.getCloudStorageRecordGroups()
+        val list = PlaybackCache.cloudStorageRecordGroups
             .flatMap { it.itemInfos }
         return list.firstOrNull {
             val start = it.startTimeStamp
@@ -126,7 +126,7 @@ class PictureTimeAxisViewModel : BaseUiViewModel() {
         }
         // 获取截图起始时间戳
         val startTimestamp = PictureTimeAxisUtils.getStartTimestamp(
-            BaseApplication.get(),
+            BaseApplication.BASEINSTANCE,
             recordFolder,
             deviceId,
             channelId

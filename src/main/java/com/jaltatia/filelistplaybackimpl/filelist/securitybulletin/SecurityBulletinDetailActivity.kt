@@ -536,7 +536,7 @@ class SecurityBulletinDetailActivity : SecurityBulletinPlaybackActivity() {
         // When the weekly record groups are empty, the action waits in pendingChannelId until the
         // month records finish loading; handleDeleteState then runs it on state 2 or drops it on
         // state 1. Only one action is kept, so a second tap while loading replaces the first.
-        if (PlaybackCache.instance.getCloudStorageRecordGroupsWeekly().isEmpty()) {
+        if (PlaybackCache.cloudStorageRecordGroupsWeekly.isEmpty()) {
             pendingChannelId = channelId
             viewModel.loadMonthRecords()
         } else {

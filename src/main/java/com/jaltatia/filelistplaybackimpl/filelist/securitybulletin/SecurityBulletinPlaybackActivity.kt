@@ -175,7 +175,7 @@ open class SecurityBulletinPlaybackActivity : BaseFragmentPlaybackActivity(),
             if (isLandscape2()) {
                 getLandscapeDialog()?.setFramePicture(picture)
             } else {
-                (currentFragment as? PictureTimeAxisFragment)?.setFramePicture(picture)
+                (currentFragment as? PictureTimeAxisFragment)?.updateFramePicture(picture)
             }
             MethodTrace.exit(90261)
         }
@@ -236,7 +236,7 @@ open class SecurityBulletinPlaybackActivity : BaseFragmentPlaybackActivity(),
             MethodTrace.enter(90264)
             val newAdapter =
                 PlaybackSpeedAdapter(this, scaleList).apply {
-                    setLayoutMode(if (vm().isVerticalMode()) 1 else 0)
+                    setLayoutMode(if (vm().getDevice().isStreamVertical()) 1 else 0)
                     setClickListener(this@SecurityBulletinPlaybackActivity)
                     setDigitalEnabled(true)
                 }
