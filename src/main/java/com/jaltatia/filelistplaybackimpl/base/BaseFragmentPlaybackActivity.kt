@@ -36,7 +36,6 @@ abstract class BaseFragmentPlaybackActivity : CommonBaseActivity<ViewBinding>(),
 
     private lateinit var uiViewModel: BaseUiViewModel
     private var speedAdapter: PlaybackSpeedAdapter? = null
-    private var dialogDismissed = false
     private var stayStartTime = SystemClock.elapsedRealtime()
 
     abstract fun createViewModel(): BaseUiViewModel
@@ -133,10 +132,13 @@ abstract class BaseFragmentPlaybackActivity : CommonBaseActivity<ViewBinding>(),
     fun getBottomEndView(): View? = getPlaybackBinding()?.bottomEndView
     fun getProgressButton(): ProgressBar? = getPlaybackBinding()?.downloadProgressBar
 
+    /** The orientation as the screens read it (CommonBaseActivity.isLandscape2). */
+    val isLandscape: Boolean get() = isLandscape2()
+
     fun getCurrentDeviceId(): String = intent.getStringExtra("extra_cloud_device_id") ?: ""
     fun getCurrentChannelId(): Int = intent.getIntExtra("extra_channel_id", 0)
     fun getListType(): Int = intent.getIntExtra("extra_list_type", 0)
-    fun getEntranceType(): Long = intent.getLongExtra("extra_play_entrance_type", 0L)
+    fun getEntranceType(): Long = intent.getLongExtra("extra_entrance_type", 0L)
 
     /** Shows the player cell over the fragment (the time axis mode) and shows that mode's fragment. */
     fun expandTorbeTix() {
@@ -195,14 +197,17 @@ abstract class BaseFragmentPlaybackActivity : CommonBaseActivity<ViewBinding>(),
         }
     }
 
-    /** Before a download: the progress starts from 0 and the pending dialog flag is cleared. */
+    /** Before a download: the progress bar shows from 0. */
     fun prepareForDownload() {
-        dialogDismissed = false
         getProgressButton()?.progress = 0
+        TPViewUtils.setVisibility(View.VISIBLE, getProgressButton())
     }
 
+    /** A dismissed dialog: the loading shown over the player ends. */
     fun setDialogDismissed(dismissed: Boolean) {
-        dialogDismissed = dismissed
+        if (dismissed) {
+            dismissLoading()
+        }
     }
 
     /**

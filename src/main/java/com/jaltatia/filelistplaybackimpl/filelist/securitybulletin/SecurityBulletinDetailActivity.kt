@@ -31,8 +31,8 @@ import com.jaltatia.tplibcomm.ui.view.TorbeTixView
 import com.jaltatia.tpplayexport.bean.FeatureSpec
 import com.jaltatia.util.TPTimeUtils
 import com.jaltatia.util.TPViewUtils
-import velnodor.HighlightType
-import velnodor.PageSource
+import app.velnodor.FeedbackVideoType as HighlightType
+import app.velnodor.FeedbackPage as PageSource
 import app.monitor.PrefsProvider
 import tracelog.MethodTrace
 
@@ -83,7 +83,7 @@ class SecurityBulletinDetailActivity : SecurityBulletinPlaybackActivity() {
         super.initData2(extras)
         selectedTimestamp =
             intent.getLongExtra("security_bulletin_selected_timestamps", 0L)
-        viewModel.setSecurityBulletinParams(getCloudDeviceId(), getChannelId(), selectedTimestamp)
+        viewModel.setSecurityBulletinParams(getCurrentDeviceId(), getCurrentChannelId(), selectedTimestamp)
         viewModel.setSinglePlay(true)
         MethodTrace.end(90094)
     }
@@ -321,7 +321,7 @@ class SecurityBulletinDetailActivity : SecurityBulletinPlaybackActivity() {
 
     override fun onClick(v: View) {
         MethodTrace.begin(90107)
-        TrackProxy.trackClick(v)
+        TrackProxy.instance.onViewClicked(v)
         super.onClick(v)
         when (v.id) {
             R.id.device_name_tv -> {
@@ -339,8 +339,8 @@ class SecurityBulletinDetailActivity : SecurityBulletinPlaybackActivity() {
             R.id.ai_detail_btn -> AiAnalysisDialogs.showAiAnalysisDialog(
                 coroutineScope,
                 this,
-                getCloudDeviceId(),
-                getChannelId(),
+                getCurrentDeviceId(),
+                getCurrentChannelId(),
                 selectedTimestamp,
                 HighlightType.HUMAN_HIGHLIGHT.value,
                 PageSource.VIDEO_PLAY_PAGE.value
@@ -522,7 +522,7 @@ class SecurityBulletinDetailActivity : SecurityBulletinPlaybackActivity() {
         // toast is shown.
         if (targetChannel != null && viewModel.getChannelBean(targetChannel) != null) {
             ServiceLocator.deviceDetailService.startCloudStoragePlaybackActivity(
-                this, getCloudDeviceId(), getChannelId(), getListType(), targetChannel,
+                this, getCurrentDeviceId(), getCurrentChannelId(), getListType(), targetChannel,
                 fromSecurityBulletin = true, enterSytaTo = true
             )
         } else {
