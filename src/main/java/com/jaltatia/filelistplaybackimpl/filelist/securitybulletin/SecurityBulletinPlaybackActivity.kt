@@ -805,9 +805,9 @@ open class SecurityBulletinPlaybackActivity : BaseFragmentPlaybackActivity(),
         intentData.putInt("setting_detection_type", 35)
         val deviceSettingService = ARouter.getInstance()
             .build("/DeviceSetting/DeviceSettingService").navigation() as DeviceSettingService
-        deviceSettingService.startSettingActivityWithBundle(
+        deviceSettingService.startModifyActivityWithBundle(
             this,
-            deviceSettingService.devGetDeviceForSetting(getCurrentDeviceId(), getCurrentChannelId(), 0).deviceID,
+            deviceSettingService.devGetDeviceForSetting(getCurrentDeviceId(), getCurrentChannelId(), 0)!!.getDeviceID(),
             0, 15, -1, intentData
         )
         MethodTrace.exit(90219)
