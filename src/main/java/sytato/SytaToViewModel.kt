@@ -3,11 +3,13 @@ package sytato
 import android.annotation.SuppressLint
 import android.util.SparseArray
 import androidx.lifecycle.LiveData
+import androidx.lifecycle.MediatorLiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
 import com.jaltatia.filelistplaybackimpl.bean.CloudStorageDownloadItem
 import com.jaltatia.filelistplaybackimpl.bean.CloudStorageRecordGroupInfo
 import com.jaltatia.filelistplaybackimpl.bean.FileDeleteResultBean
+import com.jaltatia.filelistplaybackimpl.bean.FramePicture
 import com.jaltatia.storage.SPUtils
 import com.jaltatia.text.string.toLongSafe
 import com.jaltatia.tpdownloader.CSDownloadItem
@@ -788,6 +790,22 @@ class SytaToViewModel : CloudStorageViewModel() {
     private fun updateRecordGroupListInfos(groups: ArrayList<CloudStorageRecordGroupInfo>) {
         PlaybackCache.cloudStorageRecordGroupsWeekly = groups
         initSelectionMap()
+    }
+
+    /**
+     * The played frame as the time axis selects it (its index and highlight timestamp), posted when
+     * the player's time reaches another frame.
+     */
+    fun getFramePictureData(): LiveData<FramePicture> = framePictureData
+
+    private val framePictureData = MediatorLiveData<FramePicture>().apply {
+        addSource(playerStatusLiveSource) { status ->
+            val index = timeToIndex(status?.playTime)
+            val picture = FramePicture(index, "", highlightTimestamps.getOrNull(index) ?: 0L)
+            if (index >= 0 && picture != value) {
+                value = picture
+            }
+        }
     }
 
     companion object
