@@ -881,7 +881,7 @@ open class FileListBaseViewModel : BaseUiViewModel(), PlaybackListener {
 
     // collect and tags
 
-    fun isCurrentEventCollected(): Boolean = currentEventLiveData.value?.getEventCollectState() ?: false
+    open fun isCurrentEventCollected(): Boolean = currentEventLiveData.value?.getEventCollectState() ?: false
     fun isFavoriteSupported(): Boolean = deviceInfo.isSupportCloudStorage() && !isDeviceShared
     /** Some shown event is collected already. */
     fun isFavoriteAvailable(): Boolean = getRecordList().any { group -> group.getItemInfos().any { it.getEventCollectState() } }
@@ -1391,5 +1391,17 @@ open class FileListBaseViewModel : BaseUiViewModel(), PlaybackListener {
         fun reportSaveResult(deviceId: String, result: Int) =
             TrackProxy.trackProactiveEvent("CloudStorage.SaveResult", mapOf("devId" to deviceId, "result" to result.toString()))
     }
+
+    /** Plays again from playTime over the planner's range; continuousPlay says whether the next events follow (autoPlay). */
+    open fun restartPlay(playTime: Long, continuousPlay: Boolean) {
+        val current = player ?: return
+        autoPlay = continuousPlay
+        setPlaybackTimeRange()
+        current.startPlayback(playTime, TPDeviceInfoStorageContext.getIPCBizMediaDelegate())
+        playing = true
+    }
+
+    /** Plays the current event again from its start. */
+    open fun restartPlayback() = restartCurrentPlay()
 
 }
