@@ -13,11 +13,13 @@ import app.adapter.PlaybackSpeedAdapter
 import app.base.BaseUiViewModel
 import app.playback.filelist.FileListBaseViewModel
 import app.ui.binding6.ActivityFragmentPlaybackBinding
+import com.jaltatia.datepickerlibrary.date.TPDatePickerDialog
 import com.jaltatia.filelistplaybackimpl.filelist.FragmentLandscapeDialog
 import com.jaltatia.tpdatastatistics.DataRecordUtils
 import com.jaltatia.tplibcomm.bean.CloudStorageEvent
 import com.jaltatia.tplibcomm.ui.activity.base.CommonBaseActivity
 import com.jaltatia.tplibcomm.ui.view.TorbeTixView
+import com.jaltatia.uifoundation.dialog.showByManager
 import com.jaltatia.uifoundation.view.TitleBar
 import com.jaltatia.util.TPViewUtils
 import export.ui.DialogState
@@ -178,6 +180,48 @@ abstract class BaseFragmentPlaybackActivity : CommonBaseActivity<ViewBinding>(),
 
     fun getLandscapeDialog(): FragmentLandscapeDialog? =
         supportFragmentManager.findFragmentByTag(FragmentLandscapeDialog.getTag()) as? FragmentLandscapeDialog
+
+    /** The landscape dialog moved the shown day: the fragment is made again for it. */
+    fun requestDataRefresh() {
+        showFragment()
+    }
+
+    open fun onPlaybackDateChanged() {
+        updateCenterTitle(true)
+    }
+
+    /** The landscape dialog covers the player's side: the landscape controls hide under it. */
+    open fun onLandscapeDialogViewCreated() {
+        hideLandscapeControls()
+    }
+
+    /** The landscape day buttons: the next day only up to today. */
+    fun refreshLandscapeDateBar() {
+        val viewModel = getFileListViewModel()
+        getLandscapeDialog()?.setButtonsEnabled(true, viewModel.currentTimeMillis < viewModel.getTodayStartTime())
+    }
+
+    /** The day picker the landscape date label opens: the picked day becomes the shown one. */
+    fun toggleDatePickerClick() {
+        val picker = TPDatePickerDialog.Builder()
+            .setDateSetListener(object : TPDatePickerDialog.OnDateSetListener {
+                override fun onDateSet(view: TPDatePickerDialog, year: Int, monthOfYear: Int, dayOfMonth: Int) {
+                    getFileListViewModel().setCalendarDate(year, monthOfYear, dayOfMonth)
+                    view.dismiss()
+                    requestDataRefresh()
+                }
+
+                // Every day may be picked, as on the playback list screen.
+                override fun canSelectDate(year: Int, monthOfYear: Int, dayOfMonth: Int): Boolean = true
+            })
+            .build()
+        picker.setDateMillis(getFileListViewModel().currentTimeMillis)
+        picker.showByManager(this, supportFragmentManager, "fragment_playback_date_picker", false)
+    }
+
+    /** The landscape dialog's two fullscreen buttons stand for the tool bar's screenshot and record buttons. */
+    fun onFullscreenPrimaryClick() = onScreenshotClick()
+    fun onFullscreenSecondaryClick() = onRecordClick()
 
     private fun showLandscapeDialog() {
         if (getLandscapeDialog() == null) {

@@ -78,11 +78,11 @@ class FragmentLandscapeDialog(private val fullscreenMode: Boolean = false) : Saf
     private fun applyImmersiveMode() {
         MethodTrace.v(82481)
         immersionBar?.apply {
-            X()
-            q(true)
+            reset()
+            fullScreen(true)
             hideBar(BarHide.FLAG_HIDE_BAR)
-            j(false)
-            H()
+            fitsSystemWindows(false)
+            init()
         }
         MethodTrace.y(82481)
     }
@@ -106,9 +106,9 @@ class FragmentLandscapeDialog(private val fullscreenMode: Boolean = false) : Saf
         return obj
     }
 
-    private fun getPlaybackActivity(): BaseFragmentPlaybackActivity<*>? {
+    private fun getPlaybackActivity(): BaseFragmentPlaybackActivity? {
         MethodTrace.v(82427)
-        val result = activity as? BaseFragmentPlaybackActivity<*>
+        val result = activity as? BaseFragmentPlaybackActivity
         MethodTrace.y(82427)
         return result
     }
@@ -116,12 +116,11 @@ class FragmentLandscapeDialog(private val fullscreenMode: Boolean = false) : Saf
     private fun setupViews(view: View?) {
         MethodTrace.v(82533)
         getPlaybackActivity()?.let {
-            // If the activity supplies no time axis fragment, the whole setup is skipped,
-            // including click listeners and the date label.
-            val f = it.createTimeAxisFragment(true) ?: return@let
+            // The activity's landscape fragment (its list or time axis) goes into the container.
+            val f = it.createFragment(true)
             // In portrait nothing is inflated into the container and no buttons are wired.
             if (TPScreenUtils.isLandscape(it)) {
-                childFragmentManager.beginTransaction().replace(IdRes.time_axis_container, f, it.getTimeAxisFragmentTag()).j()
+                childFragmentManager.beginTransaction().replace(IdRes.time_axis_container, f, it.getFragmentTag()).commit()
                 dateText = view?.findViewById(IdRes.date_text)
                 TPViewUtils.setOnClickListenerTo(it, view?.findViewById(IdRes.fullscreen_primary_button),
                     view?.findViewById(IdRes.fullscreen_secondary_button))
@@ -169,7 +168,7 @@ class FragmentLandscapeDialog(private val fullscreenMode: Boolean = false) : Saf
         this.getPlaybackActivity()?.let {
             TPViewUtils.setVisibility(View.VISIBLE,
                 rootView?.findViewById(IdRes.previous_day_button), rootView?.findViewById(IdRes.next_day_button))
-            presenter?.let { setDateLabel(it.getCurrentTimeMillis()) }
+            presenter?.let { setDateLabel(it.currentTimeMillis) }
             getPlaybackActivity()?.refreshLandscapeDateBar()
         }
         MethodTrace.y(82512)
@@ -191,8 +190,8 @@ class FragmentLandscapeDialog(private val fullscreenMode: Boolean = false) : Saf
                 getPlaybackActivity()?.let {
                     // Capacity 1 because exactly one entry, the device id, is recorded.
                     val data = HashMap<String, String>(1)
-                    data["devId"] = it.getDeviceId()
-                    DataRecordUtils.instance.trackActivityAction(it.getString(StringRes.operands_date),
+                    data["devId"] = it.getCurrentDeviceId()
+                    DataRecordUtils.trackActivityAction(it.getString(StringRes.operands_date),
                         it.getString(StringRes.action_click), it, data)
                     this.dismiss()
                     it.toggleDatePickerClick()
@@ -277,7 +276,7 @@ class FragmentLandscapeDialog(private val fullscreenMode: Boolean = false) : Saf
         // setFramePicture from reaching it.
         super.onDestroyView()
         findPlaybackFragment()?.let {
-            childFragmentManager.beginTransaction().q(it).j()
+            childFragmentManager.beginTransaction().remove(it).commit()
         }
         viewDestroyed = true
         MethodTrace.y(82459)
