@@ -26,6 +26,7 @@ class PeopleDetAlbumViewModel : BaseAlbumViewModel() {
         MethodTrace.end(83596)
     }
 
+    @JvmName("getManagerInstance")  // the lazy property's own getter is getManager on the JVM
     private fun getManager(): PeopleAlbumManager {
         MethodTrace.begin(83597)
         return manager.also {
