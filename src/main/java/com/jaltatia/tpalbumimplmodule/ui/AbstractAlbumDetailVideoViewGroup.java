@@ -11,6 +11,8 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 
+import androidx.core.content.ContextCompat;
+
 import com.jaltatia.applibs.util.TPByteArrayJNI;
 import com.jaltatia.image.imageloader.TPImageLoaderOptions;
 import com.jaltatia.image.imageloader.TPImageLoaderUtil;
@@ -25,8 +27,8 @@ import com.jaltatia.util.TPViewUtils;
 import app.resid.ColorIds;
 import res.DrawableIds;
 import res.LayoutIds;
-import w8.AlbumDetailParams;
-import z8.ClickTracker;
+import app.servicelocator.NativeMediaBridge;
+import tracker.ClickTracker;
 
 /**
  * One album item that plays a video, showing a cover image and a still background frame under the
@@ -67,15 +69,15 @@ public abstract class AbstractAlbumDetailVideoViewGroup extends AbstractAlbumDet
     }
 
     public AbstractAlbumDetailVideoViewGroup(Context context, Point deviceListIndex, int channelIndex,
-                                             AlbumDetailParams mListParams, AbstractAlbumDetailViewGroup.DefaultClickListener clickListener) {
+                                             NativeMediaBridge mListParams, AbstractAlbumDetailViewGroup.DetailViewClickListener clickListener) {
         super(context, deviceListIndex, channelIndex, mListParams, clickListener);
     }
 
     @Override
-    public void refreshDisplayMode() {
+    public void notifySplitScreenUnsupported() {
         if (mediaPlayer != null && renderView != null) {
             renderView.setDisplayMode(displayMode);
-            renderView.setScaleMode(scaleMode, scaleWidth, scaleHeight);
+            renderView.setScaleMode(layoutMode, scale, zoom);
         }
         if(backgroundView != null) {
             backgroundView.setDisplayMode(displayMode);
@@ -89,7 +91,7 @@ public abstract class AbstractAlbumDetailVideoViewGroup extends AbstractAlbumDet
     }
 
     @Override
-    public void onCoverFrameLoaded(int mode) {
+    public void refreshItem(int mode) {
         // Any cover-frame result, even a failure, marks the item initialized so loadCover will not
         // add another cover image.
         fadeOutCover();
@@ -100,13 +102,13 @@ public abstract class AbstractAlbumDetailVideoViewGroup extends AbstractAlbumDet
             // The still frame goes in at index 0 so it sits behind the video container, cover and
             // play button.
             backgroundView = new TPTextureGLRenderView(getContext());
-            backgroundView.setScaleMode(scaleMode, scaleWidth, scaleHeight);
+            backgroundView.setScaleMode(layoutMode, scale, zoom);
             backgroundView.setOpaque(false);
             backgroundView.setOnTouchListener(new AbstractAlbumDetailVideoViewGroup.GestureTouchListener(getContext()));
-            ((TPTextureGLRenderView)backgroundView).setDisplayFrame(displayFrame);
+            ((TPTextureGLRenderView)backgroundView).pushFrame(frame);
             ((TPTextureGLRenderView)backgroundView).setDisplayMode(displayMode);
             ((TPTextureGLRenderView)backgroundView).setDisplayInfo(fishEyeInfo);
-            addView(backgroundView, 0, getContentLayoutParams());
+            addView(backgroundView, 0, createLayoutParams());
         } else {
             TPLog.d(TAG, "get avframe from path failed.");
 
@@ -117,9 +119,9 @@ public abstract class AbstractAlbumDetailVideoViewGroup extends AbstractAlbumDet
     }
 
     public final void initPlayer() {
-        if (listParams.isLocalFile(deviceListIndex.x, deviceListIndex.y)) {
+        if (!infoProvider.isSupportMultiFile(point.x, point.y)) {
             mediaPlayer = new TPMediaPlayerV2(this, getContext(), true);
-            mediaPlayer.setDataSource(listParams.getLocalFilePath(deviceListIndex.x, deviceListIndex.y, -1), 2, true, -1);
+            mediaPlayer.setDataSource(infoProvider.getDataSourceOfAlbumItem(point.x, point.y, -1), 2, true, -1);
         } else {
             mediaPlayer = new TPMediaPlayerV2(this, getContext(), true);
             mediaPlayer.setDataSourceUri(url, 0, true, -1);
@@ -128,10 +130,10 @@ public abstract class AbstractAlbumDetailVideoViewGroup extends AbstractAlbumDet
         // A single new render handle is created for each player; the player is released in stop
         // and a new handle is made next time.
         mediaPlayer.setRenderHandle(-1, new int[]{-1}, new long[]{TPRenderManager.createRenderHandle()});
-        mediaPlayer.setAlwaysSendActionDown(listParams.isFishEye(deviceListIndex.x, deviceListIndex.y, channelIndex));
-        mediaPlayer.setIfHandleTouchEvent(isAdjustMode());
+        mediaPlayer.setAlwaysSendActionDown(infoProvider.isFishMedia(point.x, point.y, index));
+        mediaPlayer.setIfHandleTouchEvent(isPrepared());
         mediaPlayer.setDecodeMode(1);
-        mediaPlayer.setAVSyncMode(listParams.getAVSyncMode(deviceListIndex.x, deviceListIndex.y));
+        mediaPlayer.setAVSyncMode(infoProvider.getAVSyncMode(point.x, point.y));
 
         mediaPlayer.setOnSingleTabListener(new TPMediaPlayerV2.OnSingleTapListener() {
             public void onSingleTapEvent() {
@@ -177,15 +179,15 @@ public abstract class AbstractAlbumDetailVideoViewGroup extends AbstractAlbumDet
         if (isEncrypt) {
             TPImageLoaderUtil.getInstance().loadImg(getContext(), url, coverImage, new TPImageLoaderOptions());
         } else {
-            TPImageLoaderUtil.getInstance().loadImg(getContext(), listParams.getCoverPath(url), coverImage, new TPImageLoaderOptions());
+            TPImageLoaderUtil.getInstance().loadImg(getContext(), infoProvider.getCachedThumb(url), coverImage, new TPImageLoaderOptions());
         }
-        addView(coverImage, getContentLayoutParams());
+        addView(coverImage, createLayoutParams());
     }
 
     public final void setLoadingVisible(boolean visible) {
         // Only changes visibility when it differs from the requested one, and never when loading
         // is disabled.
-        if (loadingEnabled && loadingView.getVisibility() == VISIBLE != visible) {
+        if (showSeekLoading && loadingView.getVisibility() == VISIBLE != visible) {
             TPViewUtils.setVisibility(visible ? VISIBLE : GONE, loadingView);
         }
     }
@@ -197,12 +199,12 @@ public abstract class AbstractAlbumDetailVideoViewGroup extends AbstractAlbumDet
     }
 
     public final void updatePlayImage(boolean playing) {
-        if (isCurrentItem) {
+        if (shouldRefreshProgress) {
             playImage.setVisibility(playing ? GONE : VISIBLE);
             if (playing) {
-                clickListener.onPlayStart();
+                clickListener.onDoubleTap();
             } else {
-                clickListener.onPlayPause();
+                clickListener.onSingleTap();
             }
         }
     }
@@ -225,7 +227,7 @@ public abstract class AbstractAlbumDetailVideoViewGroup extends AbstractAlbumDet
         if (play) {
             // A new player starts with playWithCover; an existing one is resumed.
             if (init) {
-                mediaPlayer.playWithCover(false, listParams.isPrivacy(deviceListIndex.x, deviceListIndex.y));
+                mediaPlayer.playWithCover(false, infoProvider.isCloudIndexMedia(point.x, point.y));
             } else {
                 mediaPlayer.resume();
             }
@@ -266,35 +268,35 @@ public abstract class AbstractAlbumDetailVideoViewGroup extends AbstractAlbumDet
     }
 
     @Override
-    public void initView(Point deviceListIndex) {
-        super.initView(deviceListIndex);
+    public void startLoading(Point deviceListIndex) {
+        super.startLoading(deviceListIndex);
         mediaPlayer = null;
         renderView = null;
 
         videoContainer = new FrameLayout(getContext());
-        addView(videoContainer, getContentLayoutParams());
+        addView(videoContainer, createLayoutParams());
 
-        if (listParams.hasChannelUrl(deviceListIndex.x, deviceListIndex.y)) {
-            url = listParams.getChannelUrl(deviceListIndex.x, deviceListIndex.y, channelIndex);
+        if (infoProvider.isSupportMultiFile(deviceListIndex.x, deviceListIndex.y)) {
+            url = infoProvider.getMultiFilePath(deviceListIndex.x, deviceListIndex.y, index);
         } else {
-            url = listParams.getVideoUrl(deviceListIndex.x, deviceListIndex.y);
+            url = infoProvider.getPath(deviceListIndex.x, deviceListIndex.y);
         }
         TPLog.d(TAG, "url is " + url);
-        loadCover(url, listParams.isEncrypted(deviceListIndex.x, deviceListIndex.y));
+        loadCover(url, infoProvider.isNeedPrivacyCover(deviceListIndex.x, deviceListIndex.y));
 
-        duration = listParams.getDuration(deviceListIndex.x, deviceListIndex.y);
+        duration = infoProvider.getDuration(deviceListIndex.x, deviceListIndex.y);
         lastSecond = 0;
 
-        timeOffset = listParams.getStartTime(this.deviceListIndex.x, this.deviceListIndex.y);
+        timeOffset = infoProvider.getStartTimeStamp(deviceListIndex.x, deviceListIndex.y);
 
         playImage = new ImageView(getContext());
-        playImage.setBackground(w.c_2.e(getContext(), DrawableIds.playButton));
+        playImage.setBackground(ContextCompat.getDrawable(getContext(), DrawableIds.playButton));
         playImage.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 ClickTracker.INSTANCE.trackClick(v);
-                if (AbstractAlbumDetailVideoViewGroup.this.playClickListener != null) {
-                    AbstractAlbumDetailVideoViewGroup.this.playClickListener.onPlayClicked(true);
+                if (AbstractAlbumDetailVideoViewGroup.this.videoPlayClickListener != null) {
+                    AbstractAlbumDetailVideoViewGroup.this.videoPlayClickListener.onPlayClick(true);
                 } else {
                     AbstractAlbumDetailVideoViewGroup.this.play(true);
                 }
@@ -320,10 +322,10 @@ public abstract class AbstractAlbumDetailVideoViewGroup extends AbstractAlbumDet
     public void onAttachedToWindow() {
         super.onAttachedToWindow();
         if (videoContainer != null) {
-            videoContainer.setLayoutParams(getContentLayoutParams());
+            videoContainer.setLayoutParams(createLayoutParams());
         }
         if (backgroundView != null) {
-            backgroundView.setLayoutParams(getContentLayoutParams());
+            backgroundView.setLayoutParams(createLayoutParams());
         }
     }
 
@@ -334,7 +336,7 @@ public abstract class AbstractAlbumDetailVideoViewGroup extends AbstractAlbumDet
 
     @Override
     public void onVideoProgressUpdate(long errorCode, long duration) {
-        if (!isCurrentItem) {
+        if (!shouldRefreshProgress) {
             return;
         }
 
@@ -355,7 +357,7 @@ public abstract class AbstractAlbumDetailVideoViewGroup extends AbstractAlbumDet
 
             this.lastSecond = sec;
             int value = (int) (sec * 100L / this.duration);
-            this.clickListener.onProgressChanged(value, TPTimeUtils.getDurationString(sec), TPTimeUtils.getDurationString((int) this.duration));
+            this.clickListener.onMoreClick(value, TPTimeUtils.getDurationString(sec), TPTimeUtils.getDurationString((int) this.duration));
         }
 
     }
@@ -378,23 +380,23 @@ public abstract class AbstractAlbumDetailVideoViewGroup extends AbstractAlbumDet
 
         this.renderView = renderView;
         this.renderView.setDisplayMode(displayMode);
-        if (listParams.isFishEye(deviceListIndex.x, deviceListIndex.y, channelIndex) && fishEyeInfo != null) {
+        if (infoProvider.isFishMedia(point.x, point.y, index) && fishEyeInfo != null) {
             this.renderView.setDisplayInfo(fishEyeInfo);
         }
 
-        if (listParams.isPrivacy(deviceListIndex.x, deviceListIndex.y)) {
+        if (infoProvider.isCloudIndexMedia(point.x, point.y)) {
             this.renderView.setPrivacy(true);
         }
 
-        int rotate = listParams.getRotateType(deviceListIndex.x, deviceListIndex.y);
+        int rotate = infoProvider.getRotateType(point.x, point.y);
         if (rotate != 0) {
             this.renderView.setRotateType(rotate);
         }
         this.renderView.setBackgroundView(backgroundView);
-        this.renderView.setScaleMode(scaleMode, scaleWidth, scaleHeight);
+        this.renderView.setScaleMode(layoutMode, scale, zoom);
         this.renderView.start();
 
-        this.renderView.setVideoBackgroundColor(w.c_2.c(getContext(), ColorIds.videoBackground));
+        this.renderView.setVideoBackgroundColor(ContextCompat.getColor(getContext(), ColorIds.videoBackground));
         videoContainer.addView(this.renderView);
     }
 
@@ -412,7 +414,7 @@ public abstract class AbstractAlbumDetailVideoViewGroup extends AbstractAlbumDet
                 }
             });
         }
-        clickListener.onVideoViewRemoved();
+        clickListener.onBackClick();
     }
 
     @Override
@@ -430,13 +432,13 @@ public abstract class AbstractAlbumDetailVideoViewGroup extends AbstractAlbumDet
         if (playState != AbstractAlbumDetailVideoViewGroup.PlayState.Stop) {
             mediaPlayer.seek(time + timeOffset);
         } else {
-            mediaPlayer.playWithCover(time + timeOffset, listParams.isPrivacy(deviceListIndex.x, deviceListIndex.y));
+            mediaPlayer.playWithCover(time + timeOffset, infoProvider.isCloudIndexMedia(point.x, point.y));
         }
 
         // Resetting lastSecond lets progress updates from before the seek point be accepted after
         // a backward seek.
         this.lastSecond = seekTime;
-        this.clickListener.onProgressChanged(value, TPTimeUtils.getDurationString(seekTime), TPTimeUtils.getDurationString((int) this.duration));
+        this.clickListener.onMoreClick(value, TPTimeUtils.getDurationString(seekTime), TPTimeUtils.getDurationString((int) this.duration));
         playState = PlayState.Playing;
         updatePlayImage(true);
         setLoadingVisible(true);
@@ -470,7 +472,7 @@ public abstract class AbstractAlbumDetailVideoViewGroup extends AbstractAlbumDet
             this.onVideoProgressUpdate((long) this.duration * 1000L, 0);
             lastSecond = 0;
             TPViewUtils.setVisibility(VISIBLE, backgroundView);
-            this.onVideoUTCTimeUpdate(listParams.getUtcTime(deviceListIndex.x, deviceListIndex.y) * 1000L);
+            this.onVideoUTCTimeUpdate(infoProvider.getMediaOSDStartTime(point.x, point.y) * 1000L);
 
         }
     }
@@ -487,14 +489,14 @@ public abstract class AbstractAlbumDetailVideoViewGroup extends AbstractAlbumDet
             @Override
             public void onDoubleTouch(int x, int y, int pointStartX, int pointStartY, int event) {
                 if (backgroundView != null) {
-                    zoomMode = backgroundView.doubleTouch(x, y, pointStartX, pointStartY, event);
+                    zoomMode = backgroundView.moveViewport(x, y, pointStartX, pointStartY, event);
                 }
             }
 
             @Override
             public void onSingleTouch(int x, int y, int event) {
                 if (backgroundView != null) {
-                    zoomMode = backgroundView.singleTouch(x, y, event);
+                    zoomMode = backgroundView.handleSingleTouch(x, y, event);
                 }
             }
         }
@@ -511,7 +513,7 @@ public abstract class AbstractAlbumDetailVideoViewGroup extends AbstractAlbumDet
             @Override
             public boolean onDoubleTap(MotionEvent e) {
                 if (backgroundView != null) {
-                    zoomMode = backgroundView.doubleClick((int) e.getX(), (int) e.getY(), 0);
+                    zoomMode = backgroundView.startZoom((int) e.getX(), (int) e.getY(), 0);
                 }
                 return true;
             }
@@ -520,7 +522,7 @@ public abstract class AbstractAlbumDetailVideoViewGroup extends AbstractAlbumDet
 
         public GestureTouchListener(Context context) {
             touchHandler = new TPGLTouchHandler(context, (TPGLTouchHandler.OnTouchListener) new AbstractAlbumDetailVideoViewGroup.GestureTouchListener.GlTouchListener());
-            touchHandler.setAlwaysSendActionDown(listParams.isFishEye(deviceListIndex.x, deviceListIndex.y, channelIndex));
+            touchHandler.setAlwaysSendActionDown(infoProvider.isFishMedia(point.x, point.y, index));
             gestureDetector = new GestureDetector(context, (GestureDetector.OnGestureListener) new AbstractAlbumDetailVideoViewGroup.GestureTouchListener.GestureListener());
         }
 
@@ -528,7 +530,7 @@ public abstract class AbstractAlbumDetailVideoViewGroup extends AbstractAlbumDet
         public boolean onTouch(View v, MotionEvent event) {
             // When touch is disabled the event goes to other handlers; otherwise both the GL
             // handler and the gesture detector see every event.
-            if (touchEnabled) {
+            if (adjustMode) {
                 touchHandler.onTouchEvent(event);
                 gestureDetector.onTouchEvent(event);
                 return true;

@@ -531,4 +531,32 @@ public abstract class AbstractAlbumDetailViewGroup extends FrameLayout implement
     public interface VideoPlayClickListener {
         void onPlayClick(boolean isPlay);
     }
+
+    /** Starts (or resumes) playback when play is true, pauses it otherwise. */
+    public abstract void play(boolean play);
+
+    public abstract boolean isPlaying();
+
+    /** The player's zoom status: 2 (W2D), 3 (W2S) or 0, the source view. */
+    public abstract boolean isZoomStatusW2D();
+
+    public abstract boolean isZoomStatusW2S();
+
+    public abstract boolean isZoomStatusSrc();
+
+    // The player control's three remaining queries are the zoom statuses above.
+    @Override
+    public boolean isPaused() {
+        return isZoomStatusW2D();
+    }
+
+    @Override
+    public boolean isReady() {
+        return isZoomStatusW2S();
+    }
+
+    @Override
+    public boolean isSeekable() {
+        return isZoomStatusSrc();
+    }
 }

@@ -104,7 +104,7 @@ internal class AlbumSyncVideoView(context: Context, val listener: Cancellable?) 
                         setScaleMode(1, 9f / 16f, 0)
                         setOpaque(false)
                         setOnTouchListener(TouchHandler(context))
-                        displayAVFrame(avFrame)
+                        pushFrame(avFrame)
                         // Index 0 puts the frame beneath the container and the cover and play
                         // icon, so the icon stays on top.
                         addView(this, 0, createFullParams())
@@ -178,7 +178,7 @@ internal class AlbumSyncVideoView(context: Context, val listener: Cancellable?) 
         override fun onTouch(v: View, event: MotionEvent): Boolean {
             // Touches reach the gesture handlers only while the listener reports it is cancelled;
             // otherwise false lets them pass to the views underneath.
-            return if (listener != null && listener.isCancelled) {
+            return if (listener != null && listener.isCancelled()) {
                 touchHandler.onTouchEvent(event)
                 gestureDetector.onTouchEvent(event)
                 return true
@@ -195,7 +195,7 @@ internal class AlbumSyncVideoView(context: Context, val listener: Cancellable?) 
         }
 
         override fun onDoubleTap(e: MotionEvent): Boolean {
-            backgroundView?.handleDoubleTap(e.x.toInt(), e.y.toInt(), 0)
+            backgroundView?.startZoom(e.x.toInt(), e.y.toInt(), 0)
             return true
         }
     }

@@ -15,7 +15,7 @@ import com.jaltatia.media.rendercomponent.TPRenderManager
 import com.jaltatia.phone.screen.TPScreenUtils
 import com.jaltatia.tpalbumimplmodule.ui.AbstractAlbumDetailVideoViewGroup.PlayState
 import com.jaltatia.util.TPTimeUtils
-import e1.ViewIdGenerator
+import androidx.core.view.ViewCompat as ViewIdGenerator
 import app.res.ids4.LayoutRes
 import app.servicelocator.NativeMediaBridge
 import app.album.Cancellable
@@ -62,8 +62,7 @@ class AlbumSyncVideoViewGroup(
      * later setAdjustMode changes.
      */
     private fun getSyncVideoOnTouchListener(): Cancellable = object : Cancellable {
-        override val isCancelled
-            get() = adjustMode
+        override fun isCancelled() = adjustMode
 
         override fun cancel() {
             clickListener.onDefaultClicked(this@AlbumSyncVideoViewGroup)
@@ -73,8 +72,8 @@ class AlbumSyncVideoViewGroup(
 
     init {
         shouldRefreshProgress = true
-        duration = mAlbumInfoHolder.getVideoWidth(mCoord.x, mCoord.y).toLong()
-        startTimeOffset = mAlbumInfoHolder.getLastTimestamp(mCoord.x, mCoord.y).toLong()
+        duration = infoProvider.getDuration(point.x, point.y).toLong()
+        startTimeOffset = infoProvider.getStartTimeStamp(point.x, point.y).toLong()
 
         setOnClickListener {
             clickListener?.onDefaultClicked(it)
@@ -82,16 +81,16 @@ class AlbumSyncVideoViewGroup(
 
         val root = ConstraintLayout(context)
         val constraintSet = ConstraintSet()
-        constraintSet.k(root)
+        constraintSet.clone(root)
         syncVideoViews.clear()
 
         // mainView
-        AlbumSyncVideoView(context, touchListener = getSyncVideoOnTouchListener()).apply {
-            setupView(mCoord, mainOrder, mAlbumInfoHolder) {
+        AlbumSyncVideoView(context, listener = getSyncVideoOnTouchListener()).apply {
+            setupView(point, mainOrder, infoProvider) {
                 if (videoPlayClickListener != null) {
                     videoPlayClickListener?.onPlayClick(true)
                 } else {
-                    playOrPause(true)
+                    play(true)
                 }
             }
         }.also {
@@ -113,18 +112,18 @@ class AlbumSyncVideoViewGroup(
             if (hasDivider) {
                 LayoutInflater.from(context).inflate(LayoutRes.view_album_sync_video_divider, this, false).also {
                     addViewToLayout(it, root)
-                    constraintSet.p(it.id, 0)
-                    constraintSet.o(it.id, divideMargin)
+                    constraintSet.constrainWidth(it.id, 0)
+                    constraintSet.constrainHeight(it.id, divideMargin)
                 }
             }
 
             // subView
-            AlbumSyncVideoView(context, touchListener = getSyncVideoOnTouchListener()).apply {
-                setupView(mCoord, subOrder, mAlbumInfoHolder) {
+            AlbumSyncVideoView(context, listener = getSyncVideoOnTouchListener()).apply {
+                setupView(point, subOrder, infoProvider) {
                     if (videoPlayClickListener != null) {
                         videoPlayClickListener?.onPlayClick(true)
                     } else {
-                        playOrPause(true)
+                        play(true)
                     }
                 }
             }.also {
@@ -140,7 +139,7 @@ class AlbumSyncVideoViewGroup(
             // 根据syncVideoViews顺序垂直布局
             if (index == 0) {
                 constraintSet.connect(view.id, 3, 0, 3)
-                constraintSet.L(view.id, 2)
+                constraintSet.setVerticalChainStyle(view.id, 2)
             } else {
                 constraintSet.connect(view.id, 3, syncVideoViews[index - 1].id, 4)
             }
@@ -157,7 +156,7 @@ class AlbumSyncVideoViewGroup(
                 constraintSet.connect(view.id, 2, targetId, 2)
             }
         }
-        constraintSet.d(root)
+        constraintSet.applyTo(root)
         addView(root, createLayoutParams())
 
         // Starts with play icons shown as stopped and without a player; the player is only created
@@ -174,20 +173,20 @@ class AlbumSyncVideoViewGroup(
             setSyncRendleHandle(mainMediaInfo, ArrayList(subMediaInfoList))
 
             setSyncDataSource(
-                mAlbumInfoHolder.getPlaybackTime(mCoord.x, mCoord.y, mainOrder),
+                infoProvider.getDataSourceOfAlbumItem(point.x, point.y, mainOrder),
                 2,
                 toDataId(mainOrder)
             )
             subOrders.forEach {
                 setSyncDataSource(
-                    mAlbumInfoHolder.getPlaybackTime(mCoord.x, mCoord.y, it),
+                    infoProvider.getDataSourceOfAlbumItem(point.x, point.y, it),
                     2,
                     toDataId(it)
                 )
             }
-            setIfHandleTouchEvent(this@AlbumSyncVideoViewGroup.isAdjustMode())
+            setIfHandleTouchEvent(this@AlbumSyncVideoViewGroup.isPrepared())
             setOnSingleTabListener { clickListener?.onDefaultClicked(this@AlbumSyncVideoViewGroup) }
-            setAVSyncMode(mAlbumInfoHolder.getPreviewStatus(mCoord.x, mCoord.y))
+            setAVSyncMode(infoProvider.getAVSyncMode(point.x, point.y))
         }
     }
 
@@ -212,7 +211,7 @@ class AlbumSyncVideoViewGroup(
         // do nothing
     }
 
-    override fun playOrPause(isPlay: Boolean) {
+    override fun play(isPlay: Boolean) {
         // The player is built lazily on the first play; a pause before any play creates nothing
         // and only updates icons and state.
         val isNeedInit = mediaPlayer == null && isPlay
@@ -227,7 +226,7 @@ class AlbumSyncVideoViewGroup(
                 // A freshly built player starts with playWithCover; an existing one resumes from
                 // where it paused.
                 if (isNeedInit) {
-                    playWithCover(false, mAlbumInfoHolder.isPlaying(mCoord.x, mCoord.y))
+                    playWithCover(false, infoProvider.isCloudIndexMedia(point.x, point.y))
                 } else {
                     resume()
                 }
@@ -315,7 +314,7 @@ class AlbumSyncVideoViewGroup(
 
         if (playState == PlayState.Stop) {
             mediaPlayer?.playWithCover(
-                toPlayTime + startTimeOffset, mAlbumInfoHolder.isPlaying(mCoord.x, mCoord.y)
+                toPlayTime + startTimeOffset, infoProvider.isCloudIndexMedia(point.x, point.y)
             )
         } else {
             // If any stream is in stop status, a seek cannot be applied directly, so the player is
@@ -368,9 +367,9 @@ class AlbumSyncVideoViewGroup(
      * Zoom levels are read from the player's zoomStatus; with no player, only the big-zoom check
      * is true.
      */
-    override fun isSmallZoomStatus() = mediaPlayer?.zoomStatus == 3
-    override fun isMiddleZoomStatus() = mediaPlayer?.zoomStatus == 2
-    override fun isBigZoomStatus() = mediaPlayer == null || mediaPlayer?.zoomStatus == 0
+    override fun isZoomStatusW2S() = mediaPlayer?.zoomStatus == 3
+    override fun isZoomStatusW2D() = mediaPlayer?.zoomStatus == 2
+    override fun isZoomStatusSrc() = mediaPlayer == null || mediaPlayer?.zoomStatus == 0
 
     override fun cancelRefresh() {
         super.cancelRefresh()
