@@ -4,18 +4,22 @@ import android.graphics.Point
 import android.os.Bundle
 import android.os.Looper
 import android.view.View
+import android.view.ViewGroup
 import android.widget.FrameLayout
 import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
 import app.deviceadd.IdRes
 import com.jaltatia.tpalbumimplmodule.core.AlbumManagerImpl
 import com.jaltatia.tpalbumimplmodule.core.AlbumNative
+import com.jaltatia.tpalbumimplmodule.ui.AbstractAlbumDetailViewGroup
 import com.jaltatia.tpalbumimplmodule.ui.AlbumDetailActivity
 import com.jaltatia.tpalbumimplmodule.ui.AlbumGridListFragment
+import com.jaltatia.tpalbumimplmodule.ui.AlbumNormalVideoViewGroup
 import com.jaltatia.tpalbumimplmodule.ui.FileShareDialogFragment
 import com.jaltatia.tpalbumimplmodule.ui.PhotoGridAdapter
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -29,8 +33,8 @@ import java.io.File
 
 /**
  * The album grid as AlbumActivity hosts it, on the test host Application (IPCApplication is not
- * in the build yet): the album folder's files, a tap opening the detail screen, and the share
- * selection rule.
+ * in the build yet): the album folder's files, a tap opening the detail screen (a video on its
+ * video view group), and the share selection rule.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = CallTestApp::class)
@@ -86,6 +90,21 @@ class AlbumGridListFragmentTest {
         assertEquals(AlbumDetailActivity::class.java.name, started.intent.component!!.className)
         val point = started.intent.getParcelableExtra<Point>(AlbumDetailActivity.EXTRA_POINT)!!
         assertEquals(File(root, "b.mp4").path, AlbumManagerImpl.getPath(point.x, point.y))
+    }
+
+    private fun groupIn(view: View): AbstractAlbumDetailViewGroup? = view as? AbstractAlbumDetailViewGroup
+        ?: (view as? ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { groupIn(g.getChildAt(it)) } }
+
+    @Test
+    fun theDetailScreenShowsATappedVideoOnItsVideoViewGroup() {
+        val (host, list) = open()
+        cell(list, 1).performClick()
+
+        val started = shadowOf(host).nextStartedActivityForResult
+        val detail = Robolectric.buildActivity(AlbumDetailActivity::class.java, started.intent).setup().get()
+        shadowOf(Looper.getMainLooper()).idle()
+
+        assertTrue(groupIn(detail.window.decorView) is AlbumNormalVideoViewGroup)
     }
 
     @Test
