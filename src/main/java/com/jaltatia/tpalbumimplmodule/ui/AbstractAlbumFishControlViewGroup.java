@@ -17,7 +17,7 @@ import res.ColorResources;
  * Base for the three mount-mode panels. Subclasses supply the layout through getMergeID and fill
  * featureController; selectedFeature holds the last id passed to selectFeature, which starts at 0.
  */
-public abstract class AbstractAlbumFishControlViewGroup extends LinearLayout implements AlbumFishControlDialogFragment.SubmodeListener, FeatureController.OnFeatureSelectedListener {
+public abstract class AbstractAlbumFishControlViewGroup extends LinearLayout implements AlbumFishControlDialogFragment.SubmodeListener, FeatureController.OnFeatureClickListener {
     public FeatureController featureController;
     public int selectedFeature;
     public FishControlListener listener;
@@ -78,7 +78,7 @@ public abstract class AbstractAlbumFishControlViewGroup extends LinearLayout imp
      */
     public final void uncheckCurrent() {
         if (featureController != null) {
-            featureController.setChecked(selectedFeature, false).refresh();
+            featureController.setFeatureChecked(selectedFeature, false).dispatchDataChanges();
         }
     }
 
@@ -88,7 +88,7 @@ public abstract class AbstractAlbumFishControlViewGroup extends LinearLayout imp
     public void selectFeature(int id) {
         uncheckCurrent();
         if (featureController != null) {
-            featureController.setChecked(id, true).refresh();
+            featureController.setFeatureChecked(id, true).dispatchDataChanges();
         }
         selectedFeature = id;
     }
@@ -103,8 +103,8 @@ public abstract class AbstractAlbumFishControlViewGroup extends LinearLayout imp
     }
 
     @Override
-    public void onFeatureSelected(FeatureController.Feature featureItem) {
-        setFeatureChecked(featureItem.id);
+    public void onFeatureClick(FeatureController.FeatureData featureItem) {
+        setFeatureChecked(featureItem.feature);
     }
 
     /**
@@ -157,7 +157,7 @@ public abstract class AbstractAlbumFishControlViewGroup extends LinearLayout imp
      * One listener type covers all three panels, so the dialog can pass the same instance to every
      * panel.
      */
-    public interface FishControlListener extends AlbumFishControlWallMountedViewGroup.WallControlListener, AlbumFishControlTopMountedViewGroup.TopControlListener, AlbumFishControlDesktopMountedViewGroup.DesktopControlListener {
+    public interface FishControlListener extends AlbumFishControlWallMountedViewGroup.FishControlListener, AlbumFishControlTopMountedViewGroup.TopControlListener, AlbumFishControlDesktopMountedViewGroup.DesktopControlListener {
 
     }
 

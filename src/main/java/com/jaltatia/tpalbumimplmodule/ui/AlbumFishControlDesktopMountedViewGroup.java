@@ -44,9 +44,9 @@ public class AlbumFishControlDesktopMountedViewGroup extends AbstractAlbumFishCo
         MethodTrace.begin(14212);
         featureController = findViewById(IdResources.feature_control_desktop);
         if (TPScreenUtils.isLandscape(getContext())) {
-            featureController.setMargin(2, (int) getResources().getDimension(DimenResources.album_fish_control_end_margin));
+            featureController.setFeatureLayoutMode(2).setItemSize((int) getResources().getDimension(DimenResources.album_fish_control_end_margin));
         }
-        featureController.setOnFeatureSelectedListener(this)
+        featureController.setItemClickListener(this)
                 .setBackgroundColorRes(ColorResources.album_fish_control_bkg);
         // The LinkedHashMap fixes the button order as 8, 4, 9, whatever order the input uses.
         // Duplicate input ids still add a button only once.
@@ -75,20 +75,20 @@ public class AlbumFishControlDesktopMountedViewGroup extends AbstractAlbumFishCo
             // 9 becomes 11.
             switch (entry.getKey()) {
                 case 4:
-                    featureController.addFeature(10);
+                    featureController.appendFeatures(10);
                     break;
                 case 8:
-                    featureController.addFeature(6);
+                    featureController.appendFeatures(6);
                     break;
                 case 9:
-                    featureController.addFeature(11);
+                    featureController.appendFeatures(11);
                     break;
             }
         }
         // The controller is refreshed only in portrait. In landscape, selectFeature below performs
         // the only refresh.
         if (!TPScreenUtils.isLandscape(getContext())) {
-            featureController.refresh();
+            featureController.dispatchDataChanges();
         }
         // Re-applies the stored selection, which is 0 after construction, so any previous check is
         // cleared through the normal path.

@@ -28,13 +28,13 @@ import com.jaltatia.tpalbumimplmodule.core.AlbumManagerImpl;
 import com.jaltatia.uifoundation.dialog.SafeStateDialogFragment;
 import com.jaltatia.util.TPViewUtils;
 
-import analytics.AnalyticsTracker;
 import compat.ColorCompat;
 import res.ColorResources;
 import res.IdResources;
 import res.LayoutResources;
 import res.StyleResources;
 import tracelog.MethodTrace;
+import tracker.ClickTracker;
 
 /**
  * A bottom sheet in portrait and a right-side panel in landscape. It holds one page per mount mode
@@ -184,13 +184,13 @@ public class AlbumFishControlDialogFragment extends SafeStateDialogFragment impl
         // registerSubmodeListener requires.
         viewGroups.put(0,
                 createViewGroup(0,
-                        AlbumManagerImpl.INSTANCE.getTopMountFeatures(fileSection, fileIndex)));
+                        AlbumManagerImpl.INSTANCE.getTopDisplayModes(fileSection, fileIndex)));
         viewGroups.put(1,
                 createViewGroup(1,
-                        AlbumManagerImpl.INSTANCE.getNonTopMountFeatures(fileSection, fileIndex)));
+                        AlbumManagerImpl.INSTANCE.getWallDisplayModes(fileSection, fileIndex)));
         viewGroups.put(2,
                 createViewGroup(2,
-                        AlbumManagerImpl.INSTANCE.getNonTopMountFeatures(fileSection, fileIndex)));
+                        AlbumManagerImpl.INSTANCE.getWallDisplayModes(fileSection, fileIndex)));
 
         viewPager.setAdapter(new PagerAdapter() {
             @Override
@@ -344,7 +344,7 @@ public class AlbumFishControlDialogFragment extends SafeStateDialogFragment impl
     @Override
     public void onClick(View v) {
         MethodTrace.begin(14376);
-        AnalyticsTracker.INSTANCE.onViewClick(v);
+        ClickTracker.INSTANCE.onViewClick(v);
         int id = v.getId();
         if (id == IdResources.btn_fish_control_exit) {
             dismiss();
@@ -415,7 +415,7 @@ public class AlbumFishControlDialogFragment extends SafeStateDialogFragment impl
     @Override
     public void onHiddenChanged(boolean hidden) {
         MethodTrace.begin(15410);
-        AnalyticsTracker.INSTANCE.onFragmentHiddenChanged(this, hidden);
+        ClickTracker.INSTANCE.onFragmentHiddenChanged(this, hidden);
         super.onHiddenChanged(hidden);
         MethodTrace.end(15410);
     }
@@ -423,7 +423,7 @@ public class AlbumFishControlDialogFragment extends SafeStateDialogFragment impl
     @Override
     public void onPause() {
         MethodTrace.begin(15406);
-        AnalyticsTracker.INSTANCE.onFragmentPause(this);
+        ClickTracker.INSTANCE.onFragmentPause(this);
         super.onPause();
         MethodTrace.end(15406);
     }
@@ -431,7 +431,7 @@ public class AlbumFishControlDialogFragment extends SafeStateDialogFragment impl
     @Override
     public void onResume() {
         MethodTrace.begin(15403);
-        AnalyticsTracker.INSTANCE.onFragmentResume(this);
+        ClickTracker.INSTANCE.onFragmentResume(this);
         super.onResume();
         MethodTrace.end(15403);
     }
@@ -474,11 +474,11 @@ public class AlbumFishControlDialogFragment extends SafeStateDialogFragment impl
 
         immersionBar = ImmersionBar.with(this);
         if (TPScreenUtils.isLandscape(requireActivity())) {
-            immersionBar.X()
-                    .q(true)
+            immersionBar.reset()
+                    .fullScreen(true)
                     .hideBar(BarHide.FLAG_HIDE_BAR)
-                    .j(false)
-                    .H();
+                    .fitsSystemWindows(false)
+                    .init();
         }
         MethodTrace.end(14285);
     }

@@ -42,9 +42,9 @@ public class AlbumFishControlTopMountedViewGroup extends AbstractAlbumFishContro
         MethodTrace.begin(15451);
         featureController = findViewById(IdResources.feature_control_top);
         if (TPScreenUtils.isLandscape(getContext())) {
-            featureController.setMargin(2, (int) getResources().getDimension(DimenResources.album_fish_control_end_margin));
+            featureController.setFeatureLayoutMode(2).setItemSize((int) getResources().getDimension(DimenResources.album_fish_control_end_margin));
         }
-        featureController.setOnFeatureSelectedListener(this)
+        featureController.setItemClickListener(this)
                 .setBackgroundColorRes(ColorResources.album_fish_control_bkg);
         // The buttons appear in the order 7, 6, 2, 3. Input ids 1 and 3 both switch on the same
         // button.
@@ -78,22 +78,22 @@ public class AlbumFishControlTopMountedViewGroup extends AbstractAlbumFishContro
             // and 3 becomes 17. Controller id 6 here is reported as onTopMountedChecked.
             switch (entry.getKey()) {
                 case 2:
-                    featureController.addFeature(8);
+                    featureController.appendFeatures(8);
                     break;
                 case 7:
-                    featureController.addFeature(6);
+                    featureController.appendFeatures(6);
                     break;
                 case 6:
-                    featureController.addFeature(7);
+                    featureController.appendFeatures(7);
                     break;
                 case 3:
-                    featureController.addFeature(17);
+                    featureController.appendFeatures(17);
                     break;
             }
         }
         // As in the other panels, landscape relies on the refresh done by selectFeature.
         if (!TPScreenUtils.isLandscape(getContext())) {
-            featureController.refresh();
+            featureController.dispatchDataChanges();
         }
         selectFeature(selectedFeature);
         MethodTrace.end(15451);

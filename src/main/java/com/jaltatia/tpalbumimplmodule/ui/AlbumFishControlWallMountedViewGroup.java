@@ -34,12 +34,11 @@ public class AlbumFishControlWallMountedViewGroup extends AbstractAlbumFishContr
         // In landscape the controller is laid out with 2 and a landscape size before any feature
         // is added; portrait instead calls updateLayout after adding.
         if (TPScreenUtils.isLandscape(getContext())) {
-            featureController.configureLayout(
-                    2,
+            featureController.setFeatureLayoutMode(2).setItemSize(
                     (int)getResources().getDimension(DimenResources.featureControllerLandscapeSize));
         }
-        featureController.setListener(this)
-                .setThemeColor(ColorResources.featureControllerColor);
+        featureController.setItemClickListener(this)
+                .setBackgroundColorRes(ColorResources.featureControllerColor);
         // 8 and 4 always get an entry (in this order); 9 only when it is listed
         Map<Integer, Boolean> featureMap = new LinkedHashMap<>();
         featureMap.put(8, false);
@@ -67,13 +66,13 @@ public class AlbumFishControlWallMountedViewGroup extends AbstractAlbumFishContr
                 int feature = entry.getKey();
                 switch (feature) {
                     case 8:
-                        featureController.addFeature(6);
+                        featureController.appendFeatures(6);
                         break;
                     case 4:
-                        featureController.addFeature(10);
+                        featureController.appendFeatures(10);
                         break;
                     case 9:
-                        featureController.addFeature(11);
+                        featureController.appendFeatures(11);
                         break;
                     default:
                         break;
@@ -81,7 +80,7 @@ public class AlbumFishControlWallMountedViewGroup extends AbstractAlbumFishContr
             }
         }
         if (!TPScreenUtils.isLandscape(getContext())) {
-            featureController.updateLayout();
+            featureController.dispatchDataChanges();
         }
         // Re-applies the current selection after the controls exist.
         selectFeature(selectedFeature);
