@@ -1,11 +1,14 @@
 package com.jaltatia.filelistplaybackimpl.base
 
 import android.content.res.Configuration
+import android.graphics.Bitmap
+import android.graphics.Color
 import android.os.Bundle
 import android.os.SystemClock
 import android.view.View
 import android.widget.ImageView
 import android.widget.ProgressBar
+import android.widget.SeekBar
 import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.viewbinding.ViewBinding
@@ -17,10 +20,13 @@ import com.jaltatia.datepickerlibrary.date.TPDatePickerDialog
 import com.jaltatia.filelistplaybackimpl.filelist.FragmentLandscapeDialog
 import com.jaltatia.tpdatastatistics.DataRecordUtils
 import com.jaltatia.tplibcomm.bean.CloudStorageEvent
+import com.jaltatia.tplibcomm.constant.IPCAppBaseConstants
 import com.jaltatia.tplibcomm.ui.activity.base.CommonBaseActivity
 import com.jaltatia.tplibcomm.ui.view.TorbeTixView
+import com.jaltatia.tpplayexport.bean.FeatureSpec
 import com.jaltatia.uifoundation.dialog.showByManager
 import com.jaltatia.uifoundation.view.TitleBar
+import com.jaltatia.ipc.R
 import com.jaltatia.util.TPViewUtils
 import export.ui.DialogState
 import viewmodel.FileListViewModelProvider
@@ -34,7 +40,7 @@ import viewmodel.FileListViewModelProvider
  * "extra_channel_id" extras.
  */
 abstract class BaseFragmentPlaybackActivity : CommonBaseActivity<ViewBinding>(), FileListViewModelProvider,
-    View.OnClickListener, PlaybackSpeedAdapter.OnSpeedClickListener {
+    View.OnClickListener, PlaybackSpeedAdapter.OnSpeedClickListener, SeekBar.OnSeekBarChangeListener {
 
     private lateinit var uiViewModel: BaseUiViewModel
     private var speedAdapter: PlaybackSpeedAdapter? = null
@@ -67,8 +73,10 @@ abstract class BaseFragmentPlaybackActivity : CommonBaseActivity<ViewBinding>(),
     open fun initData2(savedInstanceState: Bundle?) {}
 
     open fun initViews(savedInstanceState: Bundle?) {
-        getTitleBar()?.updateLeftImage { onBackPressed() }
-        updateCenterTitle(false)
+        updateNavigationTitleBar(false)
+        if (!shouldShowTitleBackground()) {
+            getTitleBar()?.setBackgroundColor(Color.TRANSPARENT)
+        }
         refreshTitleBarRight(false)
         if (!isRecordEnabled()) {
             TPViewUtils.setVisibility(View.GONE, getRecordButton())
@@ -76,8 +84,10 @@ abstract class BaseFragmentPlaybackActivity : CommonBaseActivity<ViewBinding>(),
         if (!isExtraToolEnabled()) {
             TPViewUtils.setVisibility(View.GONE, getExtraToolView())
         }
-        TPViewUtils.setOnClickListenerTo(this, getScreenshotButton(), getRecordButton())
+        TPViewUtils.setOnClickListenerTo(this, getScreenshotButton(), getRecordButton(), getBottomEndView())
         showFragment()
+        loadThumbnail()
+        refreshAutoHideViews()
     }
 
     /** Loading, dismiss and toast states of the view model, as BaseVMActivity shows them. */
@@ -88,6 +98,9 @@ abstract class BaseFragmentPlaybackActivity : CommonBaseActivity<ViewBinding>(),
                 dismissLoading()
             }
             uiModel.toastMessage?.let { showToast(it) }
+        }
+        getFileListViewModel().playerStatusLiveSource.observe(this) { status ->
+            status?.let { handlePlayerStatus(it) }
         }
     }
 
@@ -166,7 +179,9 @@ abstract class BaseFragmentPlaybackActivity : CommonBaseActivity<ViewBinding>(),
     fun getSpeedAdapter(): PlaybackSpeedAdapter? = speedAdapter
 
     /** A speed of the list is played at once and marked selected. */
-    override fun onSpeedClick(position: Int) {
+    override fun onSpeedClick(position: Int) = selectSpeed(position)
+
+    fun selectSpeed(position: Int) {
         val adapter = speedAdapter ?: return
         adapter.getSpeed(position)?.let { getFileListViewModel().setPlaybackScaleBean(it) }
         adapter.setSelectedIndex(position)
@@ -270,8 +285,9 @@ abstract class BaseFragmentPlaybackActivity : CommonBaseActivity<ViewBinding>(),
 
     override fun onClick(v: View) {
         when (v) {
-            getScreenshotButton() -> onScreenshotClick()
-            getRecordButton() -> onRecordClick()
+            getScreenshotButton() -> onLeftActionClick()
+            getRecordButton() -> onRightActionClick()
+            getBottomEndView() -> toggleFishMode()
         }
     }
 
@@ -293,4 +309,126 @@ abstract class BaseFragmentPlaybackActivity : CommonBaseActivity<ViewBinding>(),
     open fun onDownloadCurrentClicked() {}
     open fun onTimeAxisBackClicked() {}
     open fun onFullScreenToggle() {}
+
+    /** The tool bar's two buttons: the screenshot (left) and record (right) actions, or what a screen makes of them. */
+    open fun onLeftActionClick() = onScreenshotClick()
+    open fun onRightActionClick() = onRecordClick()
+
+    /** Runs tool bar action 1 (the left button's) or 2 (the right button's). */
+    open fun executeAction(action: Int) {
+        when (action) {
+            1 -> onScreenshotClick()
+            2 -> onRecordClick()
+        }
+    }
+
+    /** The title bar: back on the left and the screen's title; force marks a refreshed title. */
+    open fun updateNavigationTitleBar(force: Boolean) {
+        getTitleBar()?.updateLeftImage { onBackPressed() }
+        updateCenterTitle(force)
+    }
+
+    open fun shouldShowTitleBackground(): Boolean = true
+
+    /** A control panel fragment a screen puts over its player; none by default. */
+    open fun createControlFragment(justInflate: Boolean): Fragment? = null
+
+    /** The event's cover shown before it plays; this base shows none of its own. */
+    open fun loadThumbnail() {}
+
+    // The views that a tap on the player shows and hides together (the landscape controls, and
+    // what a screen adds in addExtraAutoHideViews).
+    private val autoHideViews = ArrayList<View>()
+    private var hintViewsVisible = true
+
+    fun getAutoHideViews(): MutableList<View> = autoHideViews
+
+    open fun addExtraAutoHideViews() {}
+    open fun removeExtraAutoHideViews() {}
+
+    fun refreshAutoHideViews() {
+        autoHideViews.clear()
+        if (isLandscape2()) {
+            listOfNotNull(getTitleBar(), getBottomToolView()).forEach { autoHideViews.add(it) }
+        }
+        removeExtraAutoHideViews()
+        addExtraAutoHideViews()
+    }
+
+    fun isBottomViewVisible(): Boolean = hintViewsVisible
+
+    /** Shows the hidden auto-hide views, or hides the shown ones. */
+    open fun toggleHintView() {
+        hintViewsVisible = !hintViewsVisible
+        updateViewsVisibility(hintViewsVisible, *autoHideViews.toTypedArray())
+    }
+
+    fun updateViewsVisibility(visible: Boolean, vararg views: View?) {
+        TPViewUtils.setVisibility(if (visible) View.VISIBLE else View.GONE, *views)
+    }
+
+    fun getCollectButton(): View? = findViewById(R.id.collectButton)
+    fun getDeleteButton(): View? = findViewById(R.id.deleteButton)
+
+    /** The multi-vision comparison button; these screens' layouts hold none. */
+    open fun getComparisonButton(): View? = null
+
+    /**
+     * The player's status: the features that need a playing event (snapshot, record, speed,
+     * favourite) are offered while it plays.
+     */
+    open fun handlePlayerStatus(playerStatus: IPCAppBaseConstants.PlayerAllStatus) {
+        val playing = playerStatus.channelStatus == 2
+        updateFeatureSpecs(
+            FeatureSpec(playing), FeatureSpec(playing), FeatureSpec(playing), FeatureSpec(false),
+            FeatureSpec(playing && isFishEyeSupported()), FeatureSpec(playing),
+            FeatureSpec(playing && getFileListViewModel().isFavoriteSupported()), FeatureSpec(false)
+        )
+    }
+
+    open fun updateFeatureSpecs(
+        playSpec: FeatureSpec, snapshotSpec: FeatureSpec, recordSpec: FeatureSpec,
+        voiceSpec: FeatureSpec, fishSpec: FeatureSpec, speedSpec: FeatureSpec,
+        favorSpec: FeatureSpec, splitScreenSpec: FeatureSpec
+    ) {
+        TPViewUtils.setEnabled(speedSpec.enable, getPlaybackBinding()?.speedList)
+        TPViewUtils.setEnabled(favorSpec.enable, getCollectButton())
+    }
+
+    open fun isFishEyeSupported(): Boolean = getFileListViewModel().isFishEyeSupported()
+
+    /** The mode button of the landscape bar; this base has no fish-eye modes to switch. */
+    open fun toggleFishMode() {}
+
+    open fun switchPlaybackDate() = toggleDatePickerClick()
+
+    open fun canPlayNext(isForward: Boolean): Boolean {
+        val viewModel = getFileListViewModel()
+        return viewModel.getEventNext(if (isForward) 1 else -1, viewModel.getCurrentEventStartTime()) != null
+    }
+
+    /** Puts the cover the screen gives (onAttachCoverBitmap) over the player cell. */
+    fun invalidateCover() {
+        val cell = getTorbeTixView() ?: return
+        onAttachCoverBitmap(cell)?.let { cell.setCoverBitmap(it) }
+        cell.setCoverVisible(true)
+    }
+
+    open fun onAttachCoverBitmap(torbeTix: TorbeTixView): Bitmap? = null
+    open fun onGetScaleMode(torbeTix: TorbeTixView): Int = 0
+    open fun onLongClick(torbeTix: TorbeTixView) {}
+    open fun onLongClickUp(torbeTix: TorbeTixView) {}
+
+    /** A progress bar of the event: the player's progress stays while it is dragged, then seeks. */
+    override fun onProgressChanged(seekBar: SeekBar, progress: Int, fromUser: Boolean) {}
+
+    override fun onStartTrackingTouch(seekBar: SeekBar) {
+        getFileListViewModel().setProgressLocked(true)
+    }
+
+    override fun onStopTrackingTouch(seekBar: SeekBar) {
+        val viewModel = getFileListViewModel()
+        viewModel.setProgressLocked(false)
+        viewModel.seekToTime(viewModel.getCurrentEventStartTime() + seekBar.progress)
+    }
 }

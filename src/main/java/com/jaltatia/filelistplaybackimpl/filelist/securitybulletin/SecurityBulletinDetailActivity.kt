@@ -2,7 +2,7 @@ package com.jaltatia.filelistplaybackimpl.filelist.securitybulletin
 
 import app.devicehelper.AppRecoveryUtils
 import app.devicehelper.AppUtils
-import app.aianalysis.AiAnalysisDialogs
+import app.aianalysis.showVideoFeedbackDialog
 import app.track2.TrackProxy
 import android.app.Activity
 import android.content.Intent
@@ -35,6 +35,8 @@ import app.velnodor.FeedbackVideoType as HighlightType
 import app.velnodor.FeedbackPage as PageSource
 import app.monitor.PrefsProvider
 import tracelog.MethodTrace
+import com.jaltatia.filelistplaybackimpl.filelist.cloudstorage.CloudStoragePlaybackActivity
+import sytato.SytaToViewModel
 
 class SecurityBulletinDetailActivity : SecurityBulletinPlaybackActivity() {
     private var bottomBar: View? = null
@@ -47,6 +49,10 @@ class SecurityBulletinDetailActivity : SecurityBulletinPlaybackActivity() {
     private var aiMessageView: TextView? = null
     private var aiDetailButton: TextView? = null
     private var redirected = false
+
+    // The screen's view model: the security bulletin one that SecurityBulletinPlaybackActivity makes.
+    private val viewModel: SytaToViewModel
+        @JvmName("getSytaToViewModel") get() = getUiViewModel() as SytaToViewModel
 
     companion object {
         fun start(activity: Activity, cloudDeviceId: String, channelId: Int, timestamp: Long) {
@@ -83,8 +89,8 @@ class SecurityBulletinDetailActivity : SecurityBulletinPlaybackActivity() {
         super.initData2(extras)
         selectedTimestamp =
             intent.getLongExtra("security_bulletin_selected_timestamps", 0L)
-        viewModel.setSecurityBulletinParams(getCurrentDeviceId(), getCurrentChannelId(), selectedTimestamp)
-        viewModel.setSinglePlay(true)
+        viewModel.loadHighlightTimestamps(getCurrentDeviceId(), getCurrentChannelId(), selectedTimestamp)
+        viewModel.isRecordOnly = true
         MethodTrace.end(90094)
     }
 
@@ -100,9 +106,9 @@ class SecurityBulletinDetailActivity : SecurityBulletinPlaybackActivity() {
             findViewById<ConstraintLayout>(R.id.playback_controllers_root)?.let { root ->
                 val layoutParams =
                     ConstraintLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT).apply {
-                        // The assignment to k anchors the bar to the parent, and the 64dp margin
+                        // The bottomToBottom constraint anchors the bar to the parent, and the 64dp margin
                         // lifts it above the bottom edge.
-                        k = ConstraintLayout.LayoutParams.PARENT_ID
+                        bottomToBottom = ConstraintLayout.LayoutParams.PARENT_ID
                         bottomMargin = TPScreenUtils.dp2px(64)
                     }
                 root.addView(bottomBar, layoutParams)
@@ -169,7 +175,7 @@ class SecurityBulletinDetailActivity : SecurityBulletinPlaybackActivity() {
         updateNavigationTitleBar(true)
         // isOthers devices hide collect and delete here, swap the download icon for the all-events
         // one in the title bar, and hide the AI detail button.
-        if (viewModel.getDeviceBean().isOthers()) {
+        if (viewModel.getDevice().isOthers()) {
             TPViewUtils.setVisibility(View.GONE, getCollectButton(), getDeleteButton())
         }
         TPViewUtils.setVisibility(View.GONE, getComparisonButton(), findViewById<View>(R.id.multi_vision_comparison_portrait_layout))
@@ -185,8 +191,8 @@ class SecurityBulletinDetailActivity : SecurityBulletinPlaybackActivity() {
         MethodTrace.begin(90104)
         super.observeViewModel()
         viewModel.getHasHighlightImagesLive().observe(this, Observer(::updateSaveButton))
-        viewModel.getPlayTimeLive().observe(this, Observer(::updateClipButtons))
-        viewModel.getLoadRecordStatusLive().observe(this, Observer(::handleRetryStatus))
+        viewModel.getPlaybackTimeLiveData2().observe(this, Observer(::updateClipButtons))
+        viewModel.loadingProgressLiveData.observe(this, Observer(::handleRetryStatus))
         // Replace the observers registered by the base class.
         viewModel.getLoadingMonthProgressLive().removeObservers(this)
         viewModel.getLoadingMonthProgressLive().observe(this, Observer(::handleDeleteState))
@@ -269,10 +275,10 @@ class SecurityBulletinDetailActivity : SecurityBulletinPlaybackActivity() {
         // as the cover. The base handler is never called here, so other statuses are ignored.
         if (playerStatus.channelStatus == 4) {
             playerStatus.channelStatus = 6
-            if (viewModel.shouldShowCover()) {
+            if (viewModel.isAtLiveEdge()) {
                 // coverBitmap stays null when the render view is not a TPTextureGLRenderView.
                 // onAttachCoverBitmap then returns null.
-                coverBitmap = (viewModel.getRenderViewLive().value as? TPTextureGLRenderView)?.bitmap
+                coverBitmap = (viewModel.getMainRenderViewData().value as? TPTextureGLRenderView)?.bitmap
                 invalidateCover()
             }
         }
@@ -300,7 +306,7 @@ class SecurityBulletinDetailActivity : SecurityBulletinPlaybackActivity() {
                 if (it.contains(selectedTimestamp.toString())) {
                     finish()
                 } else {
-                    viewModel.removeDeletedEvents(it)
+                    viewModel.removeExportEvents(it)
                 }
             }
         }
@@ -312,9 +318,9 @@ class SecurityBulletinDetailActivity : SecurityBulletinPlaybackActivity() {
 
     override fun onAttachCoverBitmap(torbeTix: TorbeTixView): Bitmap? {
         MethodTrace.begin(90117)
-        // A cover is returned only while shouldShowCover holds, even when a bitmap was captured
-        // earlier.
-        return (if (viewModel.shouldShowCover()) coverBitmap else null).also {
+        // A cover is returned only while the play time stands at the event's end (isAtLiveEdge),
+        // even when a bitmap was captured earlier.
+        return (if (viewModel.isAtLiveEdge()) coverBitmap else null).also {
             MethodTrace.end(90117)
         }
     }
@@ -325,19 +331,19 @@ class SecurityBulletinDetailActivity : SecurityBulletinPlaybackActivity() {
         super.onClick(v)
         when (v.id) {
             R.id.device_name_tv -> {
-                viewModel.switchImage(false)
+                viewModel.stepFrame(false)
             }
 
             R.id.detail_tv -> {
-                viewModel.switchImage(true)
+                viewModel.stepFrame(true)
             }
 
             R.id.events_count_tv -> {
                 openDeviceDetail()
             }
 
-            R.id.ai_detail_btn -> AiAnalysisDialogs.showAiAnalysisDialog(
-                coroutineScope,
+            R.id.ai_detail_btn -> showVideoFeedbackDialog(
+                getCoroutineScope(),
                 this,
                 getCurrentDeviceId(),
                 getCurrentChannelId(),
@@ -354,7 +360,7 @@ class SecurityBulletinDetailActivity : SecurityBulletinPlaybackActivity() {
         super.onConfigurationChanged(newConfig)
         // A configuration change can rebuild the cell, so the cover is shown again while it is
         // still required.
-        if (viewModel.shouldShowCover()) {
+        if (viewModel.isAtLiveEdge()) {
             getTorbeTixView()?.setCoverVisible(true)
         }
         MethodTrace.end(90118)
@@ -388,9 +394,9 @@ class SecurityBulletinDetailActivity : SecurityBulletinPlaybackActivity() {
         MethodTrace.begin(90123)
         // Landscape uses the per-device saved scale mode, with -1 as the default, only when the
         // device supports switching; otherwise the base mode applies.
-        val scaleMode = if (isLandscape && viewModel.getDeviceBean().isSupportSwitchScaleMode()) {
+        val scaleMode = if (isLandscape && viewModel.getDevice().isSupportSwitchScaleMode()) {
             PrefsProvider.getScalePrefs().getScaleModeForChannel(
-                viewModel.getDeviceBean().getDevID(), -1
+                viewModel.getDevice().getDevID(), -1
             )
         } else {
             super.onGetScaleMode(torbeTix)
@@ -410,7 +416,7 @@ class SecurityBulletinDetailActivity : SecurityBulletinPlaybackActivity() {
     override fun onStartTrackingTouch(seekBar: SeekBar) {
         MethodTrace.begin(90110)
         super.onStartTrackingTouch(seekBar)
-        viewModel.onSeekStart()
+        viewModel.clearFrameSwapListener()
         MethodTrace.end(90110)
     }
 
@@ -468,7 +474,7 @@ class SecurityBulletinDetailActivity : SecurityBulletinPlaybackActivity() {
             getTitleBar()?.updateBackgroundResource(R.drawable.transparent)
         } else {
             getTitleBar()?.run {
-                if (viewModel.getDeviceBean().isOthers()) {
+                if (viewModel.getDevice().isOthers()) {
                     // Devices marked isOthers get a single right icon. Others get download as
                     // action 2 and all events as action 1.
                     updateRightImage(R.drawable.playback_icon_all_events) {
@@ -516,14 +522,14 @@ class SecurityBulletinDetailActivity : SecurityBulletinPlaybackActivity() {
     fun openDeviceDetail() {
         MethodTrace.begin(90128)
         // Playback is stopped before leaving this page, whether or not the detail page opens.
-        viewModel.stopPlay()
-        val targetChannel = viewModel.getTargetChannel()
+        viewModel.stopPlayback(false)
+        val targetChannel = viewModel.getHighlightTimestampAtCurrent()
         // Without a target channel or its channel bean, playback stays stopped and a no-permission
         // toast is shown.
-        if (targetChannel != null && viewModel.getChannelBean(targetChannel) != null) {
-            ServiceLocator.deviceDetailService.startCloudStoragePlaybackActivity(
+        if (targetChannel != null && viewModel.getEvent(targetChannel) != null) {
+            CloudStoragePlaybackActivity.startAutoPlayAtTime(
                 this, getCurrentDeviceId(), getCurrentChannelId(), getListType(), targetChannel,
-                fromSecurityBulletin = true, enterSytaTo = true
+                true
             )
         } else {
             showToast(getString(R.string.no_permission))
@@ -538,7 +544,7 @@ class SecurityBulletinDetailActivity : SecurityBulletinPlaybackActivity() {
         // state 1. Only one action is kept, so a second tap while loading replaces the first.
         if (PlaybackCache.cloudStorageRecordGroupsWeekly.isEmpty()) {
             pendingChannelId = channelId
-            viewModel.loadMonthRecords()
+            viewModel.reloadAllMonths()
         } else {
             executeAction(channelId)
         }
@@ -551,13 +557,13 @@ class SecurityBulletinDetailActivity : SecurityBulletinPlaybackActivity() {
             // Each clip button is enabled only when a whole frame interval fits on its side. For
             // example, with start 0, interval 1000 and play time 800, the start button is
             // disabled.
-            val interval = getFrameIntervalMs()
+            val interval = frameIntervalMs
             TPViewUtils.setEnabled(
-                canSeekForward() && timeInMilliSec - getStartTime() >= interval,
+                canSeekForward() && timeInMilliSec - getCurrentEventStartTime() >= interval,
                 clipStartButton
             )
             TPViewUtils.setEnabled(
-                canSeekForward() && getEndTime() - timeInMilliSec >= interval,
+                canSeekForward() && getCurrentEventEndTime() - timeInMilliSec >= interval,
                 clipEndButton
             )
         }
@@ -580,7 +586,7 @@ class SecurityBulletinDetailActivity : SecurityBulletinPlaybackActivity() {
         // AI content needs both account support and a non-empty generated message on the selected
         // event. A null event counts as no content.
         val hasAiContent =
-            viewModel.getDeviceBean().isSupportAIAnalysisInAccount() && viewModel.getSelectedEventLive()
+            viewModel.getDevice().isSupportAIAnalysisInAccount() && viewModel.getSelectedEventLive()
                 .value?.getAIGenerateMsg().let { msg ->
                     !msg.isNullOrEmpty()
                 }
@@ -597,7 +603,7 @@ class SecurityBulletinDetailActivity : SecurityBulletinPlaybackActivity() {
             aiMessageView
         )
         TPViewUtils.setVisibility(
-            if (hasAiContent && !viewModel.getDeviceBean().isOthers()) View.VISIBLE else View.GONE,
+            if (hasAiContent && !viewModel.getDevice().isOthers()) View.VISIBLE else View.GONE,
             aiDetailButton
         )
         MethodTrace.end(90131)
@@ -613,7 +619,7 @@ class SecurityBulletinDetailActivity : SecurityBulletinPlaybackActivity() {
         MethodTrace.begin(90139)
         // Only result 2 triggers a retry; other results and null are ignored.
         if (loadRecordResult == 2) {
-            viewModel.retryLoadRecords()
+            viewModel.refreshExportGroups()
         }
         MethodTrace.end(90139)
     }

@@ -603,9 +603,9 @@ open class SecurityBulletinPlaybackActivity : BaseFragmentPlaybackActivity(),
                 // After a fully successful download the bar opens the album; in every other state
                 // it opens the download list.
                 if (!isDownloadFinished) {
-                    vm().getPlaybackRouter().startDownloadListActivity(this)
+                    vm().albumService.openAlbum(this)
                 } else {
-                    vm().getPlaybackRouter().startAlbumActivity(this, 0)
+                    vm().albumService.launchAlbumPicker(this, 0)
                 }
             }
 
