@@ -16,13 +16,13 @@ import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
 import com.jaltatia.ipc.R;
-import com.jaltatia.tplibcomm.ui.view.TorbeTixView;
 import com.jaltatia.uifoundation.view.TitleBar;
 
 /**
  * Binds the fragment playback layout (base.BaseFragmentPlaybackActivity): the title bar, the player
- * cell, the container of the list or time axis fragment, the security bulletin's reminder bar, the
- * download status bar, the portrait tool bar and the speed list; every child is required.
+ * cell's container (the screen puts the cell in it), the container of the list or time axis
+ * fragment, the security bulletin's reminder bar, the download status bar, the portrait tool bar and
+ * the speed list; every child is required.
  */
 public final class ActivityFragmentPlaybackBinding implements ViewBinding {
     @NonNull
@@ -33,9 +33,6 @@ public final class ActivityFragmentPlaybackBinding implements ViewBinding {
 
     @NonNull
     public final FrameLayout playerLayout;
-
-    @NonNull
-    public final TorbeTixView torbeTixView;
 
     @NonNull
     public final FrameLayout securityBulletinRemindBarLayout;
@@ -86,7 +83,7 @@ public final class ActivityFragmentPlaybackBinding implements ViewBinding {
     public final RecyclerView speedList;
 
     private ActivityFragmentPlaybackBinding(@NonNull LinearLayout rootView, @NonNull TitleBar titleBar,
-            @NonNull FrameLayout playerLayout, @NonNull TorbeTixView torbeTixView,
+            @NonNull FrameLayout playerLayout,
             @NonNull FrameLayout securityBulletinRemindBarLayout, @NonNull FrameLayout reminderContainer,
             @NonNull FrameLayout fragmentContainer, @NonNull LinearLayout downloadStatusBar,
             @NonNull ImageView downloadStatusIcon, @NonNull TextView downloadStatusText,
@@ -98,7 +95,6 @@ public final class ActivityFragmentPlaybackBinding implements ViewBinding {
         this.rootView = rootView;
         this.titleBar = titleBar;
         this.playerLayout = playerLayout;
-        this.torbeTixView = torbeTixView;
         this.securityBulletinRemindBarLayout = securityBulletinRemindBarLayout;
         this.reminderContainer = reminderContainer;
         this.fragmentContainer = fragmentContainer;
@@ -151,11 +147,6 @@ public final class ActivityFragmentPlaybackBinding implements ViewBinding {
             id = R.id.fragment_playback_player_layout;
             FrameLayout playerLayout = ViewBindings.findChildViewById(rootView, id);
             if (playerLayout == null) {
-                break missingId;
-            }
-            id = R.id.fragment_playback_torbetix_view;
-            TorbeTixView torbeTixView = ViewBindings.findChildViewById(rootView, id);
-            if (torbeTixView == null) {
                 break missingId;
             }
             id = R.id.security_bulletin_remind_bar_layout;
@@ -239,7 +230,7 @@ public final class ActivityFragmentPlaybackBinding implements ViewBinding {
                 break missingId;
             }
             return new ActivityFragmentPlaybackBinding((LinearLayout) rootView, titleBar, playerLayout,
-                    torbeTixView, remindBarLayout, reminderContainer, fragmentContainer, downloadStatusBar,
+                    remindBarLayout, reminderContainer, fragmentContainer, downloadStatusBar,
                     downloadStatusIcon, downloadStatusText, downloadStatusClose, portraitToolLayout,
                     screenshotButton, recordButton, extraToolLayout, bottomToolLayout, bottomStartView,
                     bottomEndView, downloadProgressBar, speedList);

@@ -5,7 +5,11 @@ import android.graphics.Bitmap
 import android.graphics.Color
 import android.os.Bundle
 import android.os.SystemClock
+import android.view.DragEvent
+import android.view.MotionEvent
 import android.view.View
+import android.view.ViewGroup
+import android.widget.FrameLayout
 import android.widget.ImageView
 import android.widget.ProgressBar
 import android.widget.SeekBar
@@ -14,6 +18,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.viewbinding.ViewBinding
 import app.adapter.PlaybackSpeedAdapter
 import app.base.BaseUiViewModel
+import app.res.StringRes
 import app.playback.filelist.FileListBaseViewModel
 import app.ui.binding6.ActivityFragmentPlaybackBinding
 import com.jaltatia.datepickerlibrary.date.TPDatePickerDialog
@@ -22,6 +27,7 @@ import com.jaltatia.tpdatastatistics.DataRecordUtils
 import com.jaltatia.tplibcomm.bean.CloudStorageEvent
 import com.jaltatia.tplibcomm.constant.IPCAppBaseConstants
 import com.jaltatia.tplibcomm.ui.activity.base.CommonBaseActivity
+import com.jaltatia.uifoundation.view.DragableLocator
 import com.jaltatia.tplibcomm.ui.view.TorbeTixView
 import com.jaltatia.tpplayexport.bean.FeatureSpec
 import com.jaltatia.uifoundation.dialog.showByManager
@@ -40,11 +46,13 @@ import viewmodel.FileListViewModelProvider
  * "extra_channel_id" extras.
  */
 abstract class BaseFragmentPlaybackActivity : CommonBaseActivity<ViewBinding>(), FileListViewModelProvider,
-    View.OnClickListener, PlaybackSpeedAdapter.OnSpeedClickListener, SeekBar.OnSeekBarChangeListener {
+    View.OnClickListener, PlaybackSpeedAdapter.OnSpeedClickListener, SeekBar.OnSeekBarChangeListener,
+    TorbeTixView.CellViewCallback {
 
     private lateinit var uiViewModel: BaseUiViewModel
     private var speedAdapter: PlaybackSpeedAdapter? = null
     private var stayStartTime = SystemClock.elapsedRealtime()
+    private var torbeTixView: TorbeTixView? = null
 
     abstract fun createViewModel(): BaseUiViewModel
 
@@ -59,6 +67,9 @@ abstract class BaseFragmentPlaybackActivity : CommonBaseActivity<ViewBinding>(),
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         uiViewModel = createViewModel()
+        // The view model reads the device channel of the extras and plays on a player of this screen.
+        getFileListViewModel().initParams(getCurrentDeviceId(), getCurrentChannelId(), getListType())
+        getFileListViewModel().initPlayer(this)
         initData2(savedInstanceState)
         initViews(savedInstanceState)
         observeViewModel()
@@ -85,6 +96,7 @@ abstract class BaseFragmentPlaybackActivity : CommonBaseActivity<ViewBinding>(),
             TPViewUtils.setVisibility(View.GONE, getExtraToolView())
         }
         TPViewUtils.setOnClickListenerTo(this, getScreenshotButton(), getRecordButton(), getBottomEndView())
+        addPlayerCell()
         showFragment()
         loadThumbnail()
         refreshAutoHideViews()
@@ -100,7 +112,18 @@ abstract class BaseFragmentPlaybackActivity : CommonBaseActivity<ViewBinding>(),
             uiModel.toastMessage?.let { showToast(it) }
         }
         getFileListViewModel().playerStatusLiveSource.observe(this) { status ->
-            status?.let { handlePlayerStatus(it) }
+            status?.let {
+                getTorbeTixView()?.updateStatus(false, true, it)
+                handlePlayerStatus(it)
+            }
+        }
+        getFileListViewModel().getMainRenderViewData().observe(this) { renderView ->
+            val cell = getTorbeTixView() ?: return@observe
+            if (renderView != null) {
+                cell.setVideoView(renderView)
+            } else {
+                cell.releaseVideoView()
+            }
         }
     }
 
@@ -137,7 +160,7 @@ abstract class BaseFragmentPlaybackActivity : CommonBaseActivity<ViewBinding>(),
     private fun getPlaybackBinding(): ActivityFragmentPlaybackBinding? = binding as? ActivityFragmentPlaybackBinding
 
     fun getTitleBar(): TitleBar? = getPlaybackBinding()?.titleBar
-    fun getTorbeTixView(): TorbeTixView? = getPlaybackBinding()?.torbeTixView
+    fun getTorbeTixView(): TorbeTixView? = torbeTixView
     fun getScreenshotButton(): ImageView? = getPlaybackBinding()?.screenshotButton
     fun getRecordButton(): ImageView? = getPlaybackBinding()?.recordButton
     fun getPortraitToolView(): View? = getPlaybackBinding()?.portraitToolLayout
@@ -414,10 +437,75 @@ abstract class BaseFragmentPlaybackActivity : CommonBaseActivity<ViewBinding>(),
         cell.setCoverVisible(true)
     }
 
-    open fun onAttachCoverBitmap(torbeTix: TorbeTixView): Bitmap? = null
-    open fun onGetScaleMode(torbeTix: TorbeTixView): Int = 0
-    open fun onLongClick(torbeTix: TorbeTixView) {}
-    open fun onLongClickUp(torbeTix: TorbeTixView) {}
+    /** The player cell of the event, in the player container of the layout (none in other layouts). */
+    private fun addPlayerCell() {
+        val container = getPlaybackBinding()?.playerLayout
+        torbeTixView = container?.let {
+            TorbeTixView(this, true, 0, true, this).also { cell ->
+                it.removeAllViews()
+                it.addView(cell, FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT))
+            }
+        }
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        if (::uiViewModel.isInitialized) {
+            getFileListViewModel().releasePlayer()
+        }
+    }
+
+    // The player cell's callbacks: a tap shows or hides the controls, a tap on play plays or pauses
+    // the event, retry plays it again; the device screens' entries (cards, SD card, wake-up, lens
+    // mask ...) have no place on a recorded event.
+    override fun onClick(view: TorbeTixView, event: MotionEvent) = toggleHintView()
+    override fun onClickPlay(view: TorbeTixView) = getFileListViewModel().togglePlayPause()
+    override fun onRetryClicked(view: TorbeTixView) = getFileListViewModel().restartCurrentPlay()
+    override fun onPlayByCellular(view: TorbeTixView) = getFileListViewModel().allowCellularPlay()
+    override fun onAttachCoverBitmap(view: TorbeTixView): Bitmap? = null
+    override fun onGetScaleMode(view: TorbeTixView): Int = 0
+    override fun onLongClick(view: TorbeTixView) {}
+    override fun onLongClickUp(view: TorbeTixView) {}
+    override fun onGetNoStreamResource(view: TorbeTixView): Int = StringRes.noStreamTip
+    override fun onGetVideoDisplayRatio(view: TorbeTixView): Float = 0.5625f
+    override fun onGetCoverRatio(view: TorbeTixView): String? = null
+    override fun onGetCoverMarginTop(view: TorbeTixView): Int = 0
+    override fun onGetVideoVerticalOffset(view: TorbeTixView): Int = 0
+    override fun onGetIfAlwaysSendActionDown(view: TorbeTixView): Boolean = false
+    override fun onGetIsForeground(view: TorbeTixView): Boolean = true
+    override fun onGetIfShowAddWhenNotOccupy(): Boolean = false
+    override fun getCustomProgressText(progress: Int): String? = null
+    override fun getInfoPosition(): Int = 0
+    override fun shouldShowMute(): Boolean = false
+    override fun shouldShowRecordTime(view: TorbeTixView): Boolean = false
+    override fun onShowLocator(view: TorbeTixView, x: Float, y: Float, scaleSquareWidth: Float, scaleSquareHeight: Float) {}
+    override fun onClickAddVideo(view: TorbeTixView) {}
+    override fun onDown(view: TorbeTixView) {}
+    override fun onFocusChange(view: TorbeTixView, hasFocus: Boolean) {}
+    override fun onDoubleClick(view: TorbeTixView, x: Int, y: Int) {}
+    override fun onSingleTouch(view: TorbeTixView, key: Int, xPercent: Int, yPercent: Int) {}
+    override fun onDoubleTouch(view: TorbeTixView, key: Int, x0Percent: Int, y0Percent: Int, x1Percent: Int, y1Percent: Int) {}
+    override fun onDrag(view: TorbeTixView, event: DragEvent): Boolean = false
+    override fun onShowNoSdcardLayout(view: TorbeTixView) {}
+    override fun onShowBlueTooth(view: TorbeTixView) {}
+    override fun onShowOsd(view: TorbeTixView) {}
+    override fun onShowWakeUpHelp() {}
+    override fun onDeviceOffline(view: TorbeTixView, finishCode: Int) {}
+    override fun onAuth(view: TorbeTixView, finishReason: Int) {}
+    override fun onLocatorTouchDown(torbeTixView: TorbeTixView, vcvLocator: DragableLocator, x: Float, y: Float) {}
+    override fun onLocatorTouchUp(torbeTixView: TorbeTixView, vcvLocator: DragableLocator, x: Float, y: Float) {}
+    override fun updateLensMaskInfo(view: TorbeTixView) {}
+    override fun onWakeUpFail() {}
+    override fun onWakeUpClick(view: TorbeTixView) {}
+    override fun gotoLensMaskSchedule() {}
+    override fun gotoDoorbellHostOfflineHelp() {}
+    override fun gotoFlowCardRecharge(cardId: String) {}
+    override fun gotoOfflineHelp() {}
+    override fun gotoBuyFlow() {}
+    override fun gotoSetPassword() {}
+    override fun gotoEnableCloudStorage() {}
+    override fun buySdcard() {}
+    override fun goSdcardStatus() {}
 
     /** A progress bar of the event: the player's progress stays while it is dragged, then seeks. */
     override fun onProgressChanged(seekBar: SeekBar, progress: Int, fromUser: Boolean) {}
