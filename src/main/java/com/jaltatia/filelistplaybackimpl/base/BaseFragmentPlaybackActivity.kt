@@ -113,8 +113,9 @@ abstract class BaseFragmentPlaybackActivity : CommonBaseActivity<ViewBinding>(),
         }
         getFileListViewModel().playerStatusLiveSource.observe(this) { status ->
             status?.let {
-                getTorbeTixView()?.updateStatus(false, true, it)
+                // The screen sees the status first: it may read it otherwise (handlePlayerStatus).
                 handlePlayerStatus(it)
+                getTorbeTixView()?.updateStatus(false, true, it)
             }
         }
         getFileListViewModel().getMainRenderViewData().observe(this) { renderView ->
@@ -444,6 +445,8 @@ abstract class BaseFragmentPlaybackActivity : CommonBaseActivity<ViewBinding>(),
             TorbeTixView(this, true, 0, true, this).also { cell ->
                 it.removeAllViews()
                 it.addView(cell, FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT))
+                // A cell made again for a new orientation shows the video the player already renders.
+                getFileListViewModel().getMainRenderViewData().value?.let { view -> cell.setVideoView(view) }
             }
         }
     }
