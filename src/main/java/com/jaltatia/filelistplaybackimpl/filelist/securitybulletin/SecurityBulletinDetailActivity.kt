@@ -192,7 +192,7 @@ class SecurityBulletinDetailActivity : SecurityBulletinPlaybackActivity() {
         super.observeViewModel()
         viewModel.getHasHighlightImagesLive().observe(this, Observer(::updateSaveButton))
         viewModel.getPlaybackTimeLiveData2().observe(this, Observer(::updateClipButtons))
-        viewModel.loadingProgressLiveData.observe(this, Observer(::handleRetryStatus))
+        viewModel.getDownloadStartStateLive().observe(this, Observer(::handleRetryStatus))
         // Replace the observers registered by the base class.
         viewModel.getLoadingMonthProgressLive().removeObservers(this)
         viewModel.getLoadingMonthProgressLive().observe(this, Observer(::handleDeleteState))
@@ -619,7 +619,7 @@ class SecurityBulletinDetailActivity : SecurityBulletinPlaybackActivity() {
         MethodTrace.begin(90139)
         // Only result 2 triggers a retry; other results and null are ignored.
         if (loadRecordResult == 2) {
-            viewModel.refreshExportGroups()
+            viewModel.downloadCurrentEvent()
         }
         MethodTrace.end(90139)
     }
