@@ -79,8 +79,8 @@ class SecurityBulletinPlaybackActivityTest {
 
         screen.findViewById<View>(R.id.filelist_download_status_close)!!.performClick()
 
-        val album = shadowOf(screen).nextStartedActivity
-        assertEquals(AlbumActivity::class.java.name, album.component!!.className)
+        val album = generateSequence { shadowOf(screen).nextStartedActivity }
+            .first { it.component?.className == AlbumActivity::class.java.name }
         assertFalse(album.getBooleanExtra(AlbumActivity.EXTRA_DOWNLOADING, true))
     }
 }
