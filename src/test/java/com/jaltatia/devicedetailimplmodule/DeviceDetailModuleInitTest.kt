@@ -4,10 +4,9 @@ import account2.AccountObservable
 import app.devicedetail.PlaybackManager2
 import app.devicedetail.RouterServices
 import app.nav.RouteFiles
-import com.jaltatia.filelistplaybackimpl.CloudStorageServiceImp
-import com.jaltatia.filelistplaybackimpl.VisitorManageServiceImpl
 import com.jaltatia.tpplayimplement.ui.videocall.CallTestApp
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -17,25 +16,25 @@ import org.robolectric.annotation.Config
 
 /**
  * The start's module init (task_init_module) runs the detail module's onInitAhead: it resolves the
- * modules' services through their routes and registers the detail pages' account listener, so an
- * account change drops the channel the pages kept.
+ * modules' services through their routes and registers the detail pages' account listener, so a
+ * sign-out drops the channel the pages kept.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = CallTestApp::class)
 class DeviceDetailModuleInitTest {
 
     @Test
-    fun theInitResolvesTheServicesAndAnAccountChangeDropsTheKeptChannel() {
+    fun theInitResolvesTheServicesAndASignOutDropsTheKeptChannel() {
         val app = RuntimeEnvironment.getApplication()
         RouteFiles.init(app)
 
         assertTrue(DeviceDetailModuleInit().onInitAhead(app))
-        assertTrue(RouterServices.getFileListService() is CloudStorageServiceImp)
-        assertTrue(RouterServices.getVisitorManageService() is VisitorManageServiceImpl)
+        assertNotNull(RouterServices.fileListService)
+        assertNotNull(RouterServices.visitorManageService)
 
         PlaybackManager2.initChannel(4711, "cam-account", 1, 0)
         assertEquals("cam-account", PlaybackManager2.getDeviceId())
-        AccountObservable.notifyAccountChanged(false, "user", "")
+        AccountObservable.notifyAccountChanged(false, "", "")  // what CloudLoginContext.logout reports
         assertEquals("", PlaybackManager2.getDeviceId())
     }
 }

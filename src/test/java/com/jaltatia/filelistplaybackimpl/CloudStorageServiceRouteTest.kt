@@ -1,6 +1,7 @@
 package com.jaltatia.filelistplaybackimpl
 
 import app.nav.RouteFiles
+import com.alibaba.android.arouter.facade.model.RouteMeta
 import com.alibaba.android.arouter.launcher.ARouter
 import com.jaltatia.tpfilelistplaybackexport.router.FileListService
 import com.jaltatia.tpplayimplement.ui.videocall.CallTestApp
@@ -24,6 +25,8 @@ class CloudStorageServiceRouteTest {
     @Test
     fun theBulletinSwitchOfAChannelIsKeptThroughTheRoute() {
         RouteFiles.init(RuntimeEnvironment.getApplication())
+        // A provider that an earlier test of this sandbox put at the path goes, so the group the root names is read.
+        warehouseRoutes().remove("/CloudStorage/ServicePath")
         val service = ARouter.getInstance().build("/CloudStorage/ServicePath").navigation() as FileListService
         assertTrue(service is CloudStorageServiceImp)
 
@@ -32,4 +35,8 @@ class CloudStorageServiceRouteTest {
         assertTrue(service.isChannelSupported("cam-bulletin", 1))
         assertFalse(service.isChannelSupported("cam-bulletin", 2))
     }
+
+    @Suppress("UNCHECKED_CAST")
+    private fun warehouseRoutes() = Class.forName("com.alibaba.android.arouter.core.Warehouse").getDeclaredField("routes")
+        .apply { isAccessible = true }.get(null) as MutableMap<String, RouteMeta>
 }
