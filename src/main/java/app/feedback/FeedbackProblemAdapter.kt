@@ -108,7 +108,7 @@ class FeedbackProblemAdapter(questionList: MutableList<FeedbackProblemBean>) : R
 
         init {
             MethodTrace.v(16055)
-            titleView = binding.listitemQuestionTitleTv
+            titleView = binding.labelText
             MethodTrace.y(16055)
         }
     }

@@ -113,8 +113,8 @@ class FeedbackSearchAdapter(
 
         init {
             MethodTrace.enter(17540)
-            this.contentLayout = binding.listitemQuestionSearchResultContentLl
-            this.nameText = binding.listitemQuestionSearchResultNameTv
+            this.contentLayout = binding.content
+            this.nameText = binding.labelText
             MethodTrace.exit(17540)
         }
     }

@@ -20,8 +20,8 @@ class CheckSharePeriodCoroutine(
             "checkUserSharePeriod",
             req,
             "service.bizCloud",
-            deviceId = deviceId,
-            accountId = accountId
+            bizToken = deviceId,
+            requestHeader = accountId
         )
         MethodTrace.exit(22557)
         // The pair holds the request code first and the response body second.
