@@ -142,4 +142,18 @@ object AppConfig {
     fun isSupportImport(): Boolean = true
 
     fun isShareEditable(): Boolean = true
+
+    /** The brands the app is built for (UrlManagerModuleInit picks the cloud's base URL by it). */
+    sealed class Brand
+    object TPLINK : Brand()
+    object MERCURY : Brand()
+    object FAST : Brand()
+
+    /** This build's brand, from the product name the Application sets at start ("tplink"). */
+    @JvmStatic
+    fun get(): Brand = when (appName.lowercase()) {
+        "mercury" -> MERCURY
+        "fast" -> FAST
+        else -> TPLINK
+    }
 }
