@@ -11,9 +11,9 @@ import tracelog.MethodTrace
 class PushStatusCallback(
     private val showLoading: Boolean,
     private val viewModel: MessageListV2ViewModel
-) : ResponseCallback {
+) : ResponseCallback<Any?> {
     
-    override fun callback(errorCode: Int, data: Any?, message: String?) {
+    override fun callback(errorCode: Int, data: Any?, message: String) {
         MethodTrace.enter(53334)
         @Suppress("UNCHECKED_CAST")
         onPushStatusResult(errorCode, data as ConcurrentHashMap<Long, Int>, message!!)

@@ -109,7 +109,7 @@ class PlaybackEventListViewModel2 : BaseFileListViewModel<PlaybackEventBean>() {
             viewType = 1, // VIEW_TYPE_EVENT
             startTime = startTime * 1000,
             endTime = endTime * 1000,
-            label = timeLabelFormatter(startTime * 1000),
+            strContent = timeLabelFormatter(startTime * 1000),
             supportTypes = hashSetOf(type)
         )
 
@@ -233,7 +233,7 @@ class PlaybackEventListViewModel2 : BaseFileListViewModel<PlaybackEventBean>() {
                     result.add(
                         PlaybackEventBean(
                             viewType = VIEW_TYPE_GROUP,
-                            groupLabel = String.format("%02d", it) + ":00"
+                            strContent = String.format("%02d", it) + ":00"
                         )
                     )
 

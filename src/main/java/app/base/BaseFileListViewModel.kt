@@ -100,4 +100,8 @@ open class BaseFileListViewModel<T : FileListItemBean> : BaseUiViewModel() {
     companion object {
         private const val TAG = "BaseFileListViewModel"
     }
+
+    /** The list's live data for a subclass that sets it in place (an empty search clears it at once). */
+    protected val mutableDataLiveData: MutableLiveData<UpdateDataInfo<T>>
+        get() = _dataLiveData
 }
