@@ -19,9 +19,9 @@ interface BindingStrategy {
      */
     val supportsAreaCode: Boolean
 
-    fun sendVerificationCode(scope: CoroutineScope, tplinkID: String, verificationCode: String, callback: ResponseCallback<String?>, lang: String?)
-    fun bindAccount(scope: CoroutineScope, tplinkID: String, verificationCode: String, newBinding: String, lang: String?, callback: ResponseCallback<String?>, hwNonce: String?)
-    fun queryAccount(scope: CoroutineScope, tplinkID: String, callback: ResponseCallback<String?>, areaCode: String?)
-    fun changeBinding(scope: CoroutineScope, tplinkID: String, newBinding: String, verificationCode: String, areaCode: String?, callback: ResponseCallback<String?>, hwNonce: String?)
+    fun sendVerificationCode(scope: CoroutineScope, tplinkID: String, verificationCode: String, callback: ResponseCallback<String>, lang: String?)
+    fun bindAccount(scope: CoroutineScope, tplinkID: String, verificationCode: String, newBinding: String, lang: String?, callback: ResponseCallback<String>, hwNonce: String?)
+    fun queryAccount(scope: CoroutineScope, tplinkID: String, callback: ResponseCallback<String>, areaCode: String?)
+    fun changeBinding(scope: CoroutineScope, tplinkID: String, newBinding: String, verificationCode: String, areaCode: String?, callback: ResponseCallback<String>, hwNonce: String?)
     fun checkValue(value: String, areaCode: String): SanityCheckResult
 }

@@ -22,7 +22,7 @@ class EmailBindingStrategy : BindingStrategy {
      */
     override val supportsAreaCode: Boolean = false
 
-    override fun sendVerificationCode(scope: CoroutineScope, tplinkID: String, verificationCode: String, callback: ResponseCallback<String?>, lang: String?) {
+    override fun sendVerificationCode(scope: CoroutineScope, tplinkID: String, verificationCode: String, callback: ResponseCallback<String>, lang: String?) {
         MethodTrace.enter(16909)
         // The callback is handed straight to AccountManager, so its result comes from that call,
         // not from this method.
@@ -30,15 +30,15 @@ class EmailBindingStrategy : BindingStrategy {
         MethodTrace.exit(16909)
     }
 
-    override fun bindAccount(scope: CoroutineScope, tplinkID: String, verificationCode: String, newBinding: String, lang: String?, callback: ResponseCallback<String?>, hwNonce: String?) {
+    override fun bindAccount(scope: CoroutineScope, tplinkID: String, verificationCode: String, newBinding: String, lang: String?, callback: ResponseCallback<String>, hwNonce: String?) {
         MethodTrace.enter(16917)
         AccountManager.instance.bindMobileEmail(tplinkID, verificationCode, newBinding, callback)
         MethodTrace.exit(16917)
     }
 
-    override fun queryAccount(scope: CoroutineScope, tplinkID: String, callback: ResponseCallback<String?>, areaCode: String?) {
+    override fun queryAccount(scope: CoroutineScope, tplinkID: String, callback: ResponseCallback<String>, areaCode: String?) {
         MethodTrace.enter(16900)
-        AccountManager.instance.cloudReqCheckAccount(tplinkID, callback)
+        AccountManager.instance.checkAccount(tplinkID, callback)
         MethodTrace.exit(16900)
     }
 
@@ -46,7 +46,7 @@ class EmailBindingStrategy : BindingStrategy {
      * newBinding is passed before verificationCode here, the reverse of the order bindAccount
      * uses.
      */
-    override fun changeBinding(scope: CoroutineScope, tplinkID: String, newBinding: String, verificationCode: String, areaCode: String?, callback: ResponseCallback<String?>, hwNonce: String?) {
+    override fun changeBinding(scope: CoroutineScope, tplinkID: String, newBinding: String, verificationCode: String, areaCode: String?, callback: ResponseCallback<String>, hwNonce: String?) {
         MethodTrace.enter(16927)
         AccountManager.instance.registerByMobile(tplinkID, newBinding, verificationCode, callback)
         MethodTrace.exit(16927)

@@ -22,29 +22,29 @@ class OverseasPhoneBindingStrategy : BindingStrategy {
     override val descriptionRes: Int = ResourceIds.overseasPhoneLabel
     override val supportsAreaCode: Boolean = true
 
-    override fun sendVerificationCode(scope: CoroutineScope, tplinkID: String, verificationCode: String, callback: ResponseCallback<String?>, lang: String?) {
+    override fun sendVerificationCode(scope: CoroutineScope, tplinkID: String, verificationCode: String, callback: ResponseCallback<String>, lang: String?) {
         MethodTrace.enter(17045)
         AccountManager.instance.verifyEmailReset(scope, tplinkID, verificationCode, callback, lang)
         MethodTrace.exit(17045)
     }
 
-    override fun bindAccount(scope: CoroutineScope, tplinkID: String, verificationCode: String, newBinding: String, lang: String?, callback: ResponseCallback<String?>, hwNonce: String?) {
+    override fun bindAccount(scope: CoroutineScope, tplinkID: String, verificationCode: String, newBinding: String, lang: String?, callback: ResponseCallback<String>, hwNonce: String?) {
         MethodTrace.enter(17052)
         // lang and hwNonce are forwarded unchanged and may be null.
         AccountManager.instance.bindVerifyMobile(scope, tplinkID, verificationCode, newBinding, lang, callback, hwNonce)
         MethodTrace.exit(17052)
     }
 
-    override fun queryAccount(scope: CoroutineScope, tplinkID: String, callback: ResponseCallback<String?>, areaCode: String?) {
+    override fun queryAccount(scope: CoroutineScope, tplinkID: String, callback: ResponseCallback<String>, areaCode: String?) {
         MethodTrace.enter(17038)
         AccountManager.instance.cloudReqGetEmailVC4RealNameVerify(scope, tplinkID, callback, areaCode)
         MethodTrace.exit(17038)
     }
 
-    override fun changeBinding(scope: CoroutineScope, tplinkID: String, newBinding: String, verificationCode: String, areaCode: String?, callback: ResponseCallback<String?>, hwNonce: String?) {
+    override fun changeBinding(scope: CoroutineScope, tplinkID: String, newBinding: String, verificationCode: String, areaCode: String?, callback: ResponseCallback<String>, hwNonce: String?) {
         MethodTrace.enter(17061)
         // newBinding precedes verificationCode, unlike bindAccount.
-        AccountManager.instance.bindEmailAndMobile(scope, tplinkID, newBinding, verificationCode, areaCode, callback, hwNonce)
+        AccountManager.instance.bindEmailMobile(scope, tplinkID, newBinding, verificationCode, areaCode, callback, hwNonce)
         MethodTrace.exit(17061)
     }
 

@@ -22,26 +22,26 @@ class PhoneBindingStrategy : BindingStrategy {
      */
     override val supportsAreaCode: Boolean = true
 
-    override fun sendVerificationCode(scope: CoroutineScope, tplinkID: String, verificationCode: String, callback: ResponseCallback<String?>, lang: String?) {
+    override fun sendVerificationCode(scope: CoroutineScope, tplinkID: String, verificationCode: String, callback: ResponseCallback<String>, lang: String?) {
         MethodTrace.enter(16960)
         AccountManager.instance.resetPassword(scope, tplinkID, verificationCode, callback, lang)
         MethodTrace.exit(16960)
     }
 
-    override fun bindAccount(scope: CoroutineScope, tplinkID: String, verificationCode: String, newBinding: String, lang: String?, callback: ResponseCallback<String?>, hwNonce: String?) {
+    override fun bindAccount(scope: CoroutineScope, tplinkID: String, verificationCode: String, newBinding: String, lang: String?, callback: ResponseCallback<String>, hwNonce: String?) {
         MethodTrace.enter(16967)
         // hwNonce is forwarded unchanged and may be null.
         AccountManager.instance.registerMobileEmail(scope, tplinkID, verificationCode, newBinding, lang, callback, hwNonce)
         MethodTrace.exit(16967)
     }
 
-    override fun queryAccount(scope: CoroutineScope, tplinkID: String, callback: ResponseCallback<String?>, areaCode: String?) {
+    override fun queryAccount(scope: CoroutineScope, tplinkID: String, callback: ResponseCallback<String>, areaCode: String?) {
         MethodTrace.enter(16950)
         AccountManager.instance.cloudReqGetEmailVC4MobileAdd(scope, tplinkID, callback, areaCode)
         MethodTrace.exit(16950)
     }
 
-    override fun changeBinding(scope: CoroutineScope, tplinkID: String, newBinding: String, verificationCode: String, areaCode: String?, callback: ResponseCallback<String?>, hwNonce: String?) {
+    override fun changeBinding(scope: CoroutineScope, tplinkID: String, newBinding: String, verificationCode: String, areaCode: String?, callback: ResponseCallback<String>, hwNonce: String?) {
         MethodTrace.enter(16978)
         // newBinding precedes verificationCode in this call, while bindAccount passes
         // verificationCode first.
