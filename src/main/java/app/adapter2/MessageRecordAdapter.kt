@@ -60,18 +60,18 @@ internal class MessageRecordAdapter constructor(
             if (messageBean.msgType == "receive") GONE else VISIBLE
 
         // Every view below comes from the same side that was made visible above.
-        val side = (if (messageBean.msgType == "receive") holder.getView(left) else holder.getView(right)) as ViewGroup
-        val timeSide = (if (messageBean.msgType == "receive") holder.getView(ViewIds.message_record_time_layout) else holder.getView(ViewIds.message_record_time_app_layout)) as ViewGroup
-        val deviceNameTv = (if (messageBean.msgType == "receive") holder.getView(ViewIds.message_record_name_tv) else holder.getView(ViewIds.message_record_name_app_tv)) as TextView
-        val dateTv = (if (messageBean.msgType == "receive") holder.getView(ViewIds.message_record_date_tv) else holder.getView(
+        val side = (if (messageBean.msgType == "receive") holder.getView<View>(left) else holder.getView<View>(right)) as ViewGroup
+        val timeSide = (if (messageBean.msgType == "receive") holder.getView<View>(ViewIds.message_record_time_layout) else holder.getView<View>(ViewIds.message_record_time_app_layout)) as ViewGroup
+        val deviceNameTv = (if (messageBean.msgType == "receive") holder.getView<View>(ViewIds.message_record_name_tv) else holder.getView<View>(ViewIds.message_record_name_app_tv)) as TextView
+        val dateTv = (if (messageBean.msgType == "receive") holder.getView<View>(ViewIds.message_record_date_tv) else holder.getView<View>(
             ViewIds.message_record_date_app_tv
         )) as TextView
-        val timeTv = (if (messageBean.msgType == "receive") holder.getView(ViewIds.message_record_time_tv) else holder.getView(ViewIds.message_record_time_app_tv)) as TextView
-        val statusIv = (if (messageBean.msgType == "receive") holder.getView(ViewIds.message_record_mode_iv) else holder.getView(ViewIds.message_record_mode_app_iv)) as ImageView
-        val typeIv = (if (messageBean.msgType == "receive") holder.getView(ViewIds.message_record_icon_iv) else holder.getView(
+        val timeTv = (if (messageBean.msgType == "receive") holder.getView<View>(ViewIds.message_record_time_tv) else holder.getView<View>(ViewIds.message_record_time_app_tv)) as TextView
+        val statusIv = (if (messageBean.msgType == "receive") holder.getView<View>(ViewIds.message_record_mode_iv) else holder.getView<View>(ViewIds.message_record_mode_app_iv)) as ImageView
+        val typeIv = (if (messageBean.msgType == "receive") holder.getView<View>(ViewIds.message_record_icon_iv) else holder.getView<View>(
             ViewIds.message_record_icon_app_iv
         )) as ImageView
-        val messageAnimationIv = (if (messageBean.msgType == "receive") holder.getView(ViewIds.voice_play_animation_iv) else holder.getView(
+        val messageAnimationIv = (if (messageBean.msgType == "receive") holder.getView<View>(ViewIds.voice_play_animation_iv) else holder.getView<View>(
             ViewIds.voice_play_animation_app_iv
         )) as ImageView
         val dateBgLayout = holder.getView(ViewIds.message_record_item_date_layout) as ViewGroup
