@@ -23,7 +23,7 @@ import app.res.ViewIds;
 
 import tracelog.MethodTrace;
 
-import viewbase.BaseBinding;
+import androidx.viewbinding.ViewBinding;
 
 import ui.binding2.EditFormBinding;
 
@@ -208,7 +208,7 @@ public class CameraDisplayModifyPwdActivity extends BaseSettingActivity {
     }
 
     @Override
-    public BaseBinding createBinding() {
+    public ViewBinding createBinding() {
         MethodTrace.v(105474);
         EditFormBinding createViewBinding = createViewBinding();
         MethodTrace.y(105474);
@@ -281,7 +281,7 @@ public class CameraDisplayModifyPwdActivity extends BaseSettingActivity {
     }
 
     @Override
-    public void initView3() {
+    public void initRequestTags() {
         MethodTrace.v(105472);
         // Registering requestTag here lets onDestroy cancel an unfinished set-password request by
         // the same tag.
@@ -307,7 +307,7 @@ public class CameraDisplayModifyPwdActivity extends BaseSettingActivity {
         MethodTrace.v(105477);
         // When recovery intercepts creation, super.onCreate is skipped entirely. The flag is kept
         // so that onDestroy can pass it back to interceptDestroy.
-        isIntercepted = AppRecoveryUtils.INSTANCE.interceptCreate(this);
+        isIntercepted = AppRecoveryUtils.INSTANCE.recoverAndFinish(this);
         if (isIntercepted) {
             MethodTrace.y(105477);
             return;
@@ -321,14 +321,14 @@ public class CameraDisplayModifyPwdActivity extends BaseSettingActivity {
         MethodTrace.v(105460);
         // This mirrors onCreate. If the intercept handles destruction, super.onDestroy and the
         // request cancellation are both skipped.
-        if (AppRecoveryUtils.INSTANCE.interceptDestroy(this, isIntercepted)) {
+        if (AppRecoveryUtils.INSTANCE.restoreActivity(this, isIntercepted)) {
             MethodTrace.y(105460);
             return;
         }
         super.onDestroy();
-        // Cancels any password request still in flight under requestTag. initView3 registered that
+        // Cancels any password request still in flight under requestTag. initRequestTags registered that
         // tag in the pending list, which is what ties the request to this cancel call.
-        DeviceSettingManagerImpl.INSTANCE.cancelRequests(getPendingPermissions());
+        DeviceSettingManagerImpl.INSTANCE.onEventNames(getPendingPermissions());
         MethodTrace.y(105460);
     }
 }
