@@ -27,7 +27,7 @@ class WXPayEntryActivity : Activity(), IWXAPIEventHandler {
         MethodTrace.enter(46743)
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_wx_pay_entry)
-        wxApi = AppState.getWxApi()
+        wxApi = AppState.wxapi
         // If AppState has no API instance the intent is ignored and the activity stays open, since
         // only onResp calls finish().
         wxApi?.handleIntent(intent, this)
@@ -67,10 +67,10 @@ class WXPayEntryActivity : Activity(), IWXAPIEventHandler {
             val orderBaseActivity = OrderBaseActivity.instance
             orderBaseActivity?.setPayState(pStatus)
 
-            val intlBridgeServiceFragment = BridgeServiceFragment.getInstance()
+            val intlBridgeServiceFragment = BridgeServiceFragment.getFragment()
             // The bridge fragment is told only when it is waiting on a payment; its argument is
             // true on failure.
-            if (intlBridgeServiceFragment != null && intlBridgeServiceFragment.isPayPending) {
+            if (intlBridgeServiceFragment != null && intlBridgeServiceFragment.isPayPending()) {
                 intlBridgeServiceFragment.finishPay(resp.errCode != 0)
             }
             finish()
