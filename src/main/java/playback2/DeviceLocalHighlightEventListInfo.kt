@@ -10,7 +10,7 @@ import tracelog.MethodTrace
  * Per-device, per-channel state for the highlight event list; each job field holds the running
  * request of that kind.
  */
-data class DeviceLocalHighlightEventListInfo(
+internal data class DeviceLocalHighlightEventListInfo(
     var deviceBean: DeviceForDetail? = null,
     var deviceId: String = "",
     var channelId: Int = 0,
