@@ -678,4 +678,19 @@ class MessageManagerProxyImp : MessageRepository {
             }
         }
     }
+
+    /**
+     * Registers the phone's push channel token with the message cloud (PostPushTokenCoroutine's
+     * postPushToken); the callback gets the cloud's code and body on the main thread, -1 on a failed request.
+     */
+    fun uploadPushToken(bean: com.jaltatia.tpmsgimplmodule.bean.PushTokenBean, callback: ResponseCallback<String>) {
+        callback.onRequest()
+        app.async.RequestExecutor.executeSingleRequest(request = {
+            PostPushTokenCoroutine(bean)()
+        }, onSuccess = {
+            callback.callback(it.first, it.second, com.jaltatia.tpnetworkutil.TPNetworkContext.getErrorMessage(it.first))
+        }, onException = {
+            callback.callback(-1, "", com.jaltatia.tpnetworkutil.TPNetworkContext.getErrorMessage(-1))
+        })
+    }
 }

@@ -77,7 +77,7 @@ public class TPMsgPushReceiver extends BasePushReceiver {
             retryCount = 0;
             // Nothing is uploaded while the account is invalid, and no retry is scheduled in that
             // case.
-            if (AccountManager.Companion.isAccountValid()) {
+            if (AccountManager.INSTANCE.isAccountValid()) {
                 // One brand is sent under the fixed code "MI", matched by id. Every other brand is
                 // sent under its own name.
                 uploadPushToken(info.getMobilePhoneBrand().getId() == TPMobilePhoneBrand.Xiaomi.getId() ?
@@ -138,7 +138,7 @@ public class TPMsgPushReceiver extends BasePushReceiver {
 
                     private void retryUploadToken(String brand, String token) {
                         MethodTrace.enter(46623);
-                        if (AccountManager.Companion.isAccountValid()) {
+                        if (AccountManager.INSTANCE.isAccountValid()) {
                             // This field belongs to the receiver, not to this callback. Every
                             // upload in the chain shares one counter, and onReceiveToken resets it
                             // for each new token.
