@@ -2429,4 +2429,8 @@ class DeviceSettingServiceImpl : DeviceSettingService {
     }
 
     companion object
+
+    /** A device list row's solar info from a battery status without the solar controller's figures (OblaVikInfoCallback): buildSolarInfo's reading. */
+    fun solarInfoFor(info: BatteryStatusModel, devID: String, channelID: Int, listType: Int): OblaVikInfoInDevList =
+        buildSolarInfo(info, devID, channelID, listType)
 }

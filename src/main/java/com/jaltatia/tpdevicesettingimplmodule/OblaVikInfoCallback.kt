@@ -33,7 +33,7 @@ class OblaVikInfoCallback(
         val solarInfo = if (errorCode == 0) {
             // A null setting counts as lacking the capability and falls through to
             // impl.solarInfoFor.
-            if (setting?.isSupportOblaVikCapability == true) {
+            if (setting?.isSupportOblaVikCapability() == true) {
                 // The percentage is truncated to an int, so 87.9 shows as 87.
                 val batteryPercent = model.batteryPercentage.toInt()
                 val statusStr = SettingUtil.getBatteryStatusText(model.status, batteryPercent, true)
@@ -47,7 +47,7 @@ class OblaVikInfoCallback(
         } else {
             val errorText = BaseApplication.instance.getString(StringRes.solarInfoErrorCapacity)
             val eqText = BaseApplication.instance.getString(StringRes.solarInfoErrorStatus)
-            OblaVikInfoInDevList(eqText, capacity = errorText)
+            OblaVikInfoInDevList(eqText, batteryPercent = errorText)
         }
         callback.invoke(solarInfo)
         MethodTrace.exit(6939)
