@@ -33,9 +33,9 @@ class WifiConnectionInfoCallback(
                     // partial replies never erase earlier readings.
                     wifiSsid = ssid ?: wifiSsid
                     wifiStrengthLevel =
-                        if (rssi != null) SettingDoorBellManagerImpl.getDeviceCapabilityValue(rssi.toIntSafe()) else wifiStrengthLevel
+                        if (rssi != null) DoorbellSettingProvider.getDeviceCapabilityValue(rssi.toIntSafe()) else wifiStrengthLevel
                     downStreamStrengthLevel =
-                        if (downstreamRssi != null) SettingDoorBellManagerImpl.getDeviceCapabilityValue(downstreamRssi.toIntSafe()) else downStreamStrengthLevel
+                        if (downstreamRssi != null) DoorbellSettingProvider.getDeviceCapabilityValue(downstreamRssi.toIntSafe()) else downStreamStrengthLevel
                     rssiPercent = this@run.rssiPercent?.toIntSafe() ?: rssiPercent
                     packageLossRate = this@run.packageLossRate?.toIntSafe() ?: packageLossRate
                     latency = this@run.latency?.toIntSafe() ?: latency
