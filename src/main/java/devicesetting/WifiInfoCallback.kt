@@ -30,32 +30,32 @@ internal class WifiInfoCallback(
                 response.data,
                 NetworkInfo::class.java
             )
-            val networkInfoBean = networkInfo?.getNetworkInfoBean()
-            val connectionInfoBean = networkInfoBean?.getConnectionInfoBean()
+            val networkInfoBean = networkInfo?.networkInfoBean
+            val connectionInfoBean = networkInfoBean?.connectionInfoBean
             // Without connection info neither the cached strength nor the stored connection info
             // changes.
             if (connectionInfoBean != null) {
                 // Missing fields keep the cached values
                 val infoStorageWifiStrength = SettingManagerContext.getDoorbellWifiStrength()
                 if (infoStorageWifiStrength != null) {
-                    infoStorageWifiStrength.wifiSsid = connectionInfoBean.getSsid()?: infoStorageWifiStrength.wifiSsid
+                    infoStorageWifiStrength.wifiSsid = connectionInfoBean.ssid?: infoStorageWifiStrength.wifiSsid
                     // Raw RSSI strings are mapped to capability levels; an absent RSSI keeps the
                     // previous level rather than dropping to zero.
-                    infoStorageWifiStrength.wifiStrengthLevel =   connectionInfoBean.getRssi()
-                        ?.let { SettingDoorBellManagerImpl.getDeviceCapabilityValue(it.toIntSafe()) }
+                    infoStorageWifiStrength.wifiStrengthLevel =   connectionInfoBean.rssi
+                        ?.let { DoorbellSettingProvider.getDeviceCapabilityValue(it.toIntSafe()) }
                         ?: infoStorageWifiStrength.wifiStrengthLevel
-                    infoStorageWifiStrength.downStreamStrengthLevel =  connectionInfoBean.getDownstreamRssi()
-                        ?.let { SettingDoorBellManagerImpl.getDeviceCapabilityValue(it.toIntSafe()) }
+                    infoStorageWifiStrength.downStreamStrengthLevel =  connectionInfoBean.downstreamRssi
+                        ?.let { DoorbellSettingProvider.getDeviceCapabilityValue(it.toIntSafe()) }
                         ?: infoStorageWifiStrength.downStreamStrengthLevel
                 }
 
                 // Unlike the cached strength, the stored connection info always gets every field,
                 // falling back to an empty SSID and zero RSSI values when the response omits them.
                 val infoStorageWifiConnectionInfo = DeviceWifiConnectionInfo(
-                    SettingUtil.parseNetworkTypeCode(connectionInfoBean.getLinkType()),
-                    connectionInfoBean.getSsid()?.decodeToUTF8()?: "",
-                    connectionInfoBean.getRssi()?.toIntSafe()?: 0,
-                    connectionInfoBean.getDownstreamRssi()?.toIntSafe() ?: 0
+                    SettingUtil.parseNetworkTypeCode(connectionInfoBean.linkType),
+                    connectionInfoBean.ssid?.decodeToUTF8()?: "",
+                    connectionInfoBean.rssi?.toIntSafe()?: 0,
+                    connectionInfoBean.downstreamRssi?.toIntSafe() ?: 0
                 )
                 TPDeviceInfoStorageContext.updateWifiConnectionInfo(deviceId,channelId,subChannelId,infoStorageWifiConnectionInfo)
             }
