@@ -11,7 +11,7 @@ private class ShopLinkEmitter(
      */
     suspend fun invokeSuspend() {
         MethodTrace.begin(68818)
-        viewModel.eventFlow4.emit(PlaybackAction2.ShopLink(shopLink))
+        viewModel.getEventFlow().emit(PlaybackAction2.ShopLink(shopLink))
         MethodTrace.end(68818)
     }
 }
