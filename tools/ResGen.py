@@ -294,7 +294,7 @@ def date_patterns(src):
     """string names whose text the callers hand straight to a date format as its pattern"""
     names = set()
     for s in src.values():
-        for m in re.finditer(r'(?:SimpleDateFormat|DateFormat)\w*\(\s*[\w.()]*?getString\(\s*(?:if\s*\([^)]*\)\s*)?[\w.]*?\.(\w+)(?:\s+else\s+[\w.]*?\.(\w+))?', s):
+        for m in re.finditer(r'(?:SimpleDateFormat|DateFormat)\w*\(\s*[\w.()]*?getString\(\s*(?:if\s*\([^)]*\)\s*)?[\w.]*?\.(\w+)(?![\w.])(?:\s+else\s+[\w.]*?\.(\w+)(?![\w.]))?', s):
             names.update(n for n in m.groups() if n)
         # the pattern's string id picked into a local first: val x = if (...) R.string.a else R.string.b
         for m in re.finditer(r'val (\w+) = if \(.*?\) [\w.]*?\.(\w+) else [\w.]*?\.(\w+)\n', s):
