@@ -236,13 +236,19 @@ class Other:
         # a screen's layout returned by its layout-id getter is its content view too
         content += re.findall(r'\bget\w*LayoutId\s*\(\s*\)[^{;]*\{\s*return\s+R\.layout\.(\w+)', s)
         content += re.findall(r'\bfun\s+get\w*LayoutId\s*\(\s*\)\s*(?::\s*Int)?\s*=\s*R\.layout\.(\w+)', s)
+        # a screen whose base inflates the binding its declaration (or a base class's) gives as a type argument
+        # (`: Base<XBinding` / `extends Base<XBinding>`): that binding's layout is its content view too
+        bound = type_arg_binding(s, self.pkg, self.imports)
+        self.layouts += [bound] if bound and bound not in self.layouts else []
 
         def layout_at(pos, bare=False):
             """the layout a lookup at pos belongs to: for a lookup on the screen itself, the screen's content view;
             else the last one set or inflated before it, else the last named before it, else the first the file names"""
             before = [(n, st) for i, n, st in refs if i < pos]
             strong = [n for n, st in before if st]
-            return content[0] if bare and content else strong[-1] if strong else before[-1][0] if before else \
+            # (a bare lookup in a block with another receiver, `itemView.apply { findViewById(x) }`, is not the screen's)
+            own = bare and bound and not re.search(r'(?:\.\s*(?:apply|run)|\bwith\s*\([^()]*\))\s*$', s[:block_start(s, pos)])
+            return content[0] if bare and content else bound if own else strong[-1] if strong else before[-1][0] if before else \
                 refs[0][1] if refs else None
         for m in LOOKUP.finditer(s):
             idn = res_name(m.group(3))
@@ -283,6 +289,10 @@ class Other:
             if not typ or not re.fullmatch(r'(?:[a-z]\w*\.)*[A-Z]\w*[a-z]\w*', typ) or typ in ('T', 'V'):
                 typ = 'View'
             ln = layout_at(m.start(), not re.search(r'\.\s*(?:findViewById|getView|getCachedView)', s[max(0, m.start() - 2):m.end()]))
+            # a nested class that the file hands a layout to (`new RecordAdapter(context, R.layout.x)`): inside its body, a view of x
+            nc = list(re.finditer(r'\bclass\s+(\w+)', s[:m.start()]))
+            if nc and nc[-1].group(1) in self.passed and m.start() < s.index('{', nc[-1].end()) + len(body_at(s, nc[-1].end())):
+                ln = list(OrderedDict.fromkeys(self.passed[nc[-1].group(1)]))
             # a lookup on a view inflated on its own (its variable, or a popup's contentView) belongs to that view's layout
             recv = re.search(r'\b(\w+)(?:\(\))?\s*[?!]*\.\s*(?:findViewById|getView|getCachedView)', s[m.start():m.end()])
             if recv:
@@ -417,6 +427,36 @@ def tag(fq):
 
 ANDROID_VIEWS = set()
 SOURCES = {}     # class simple name -> its file's text (the first file of that name)
+
+
+def block_start(s, pos):
+    """where the innermost {...} block around pos opens (within 3000 characters)"""
+    depth = 0
+    for j in range(pos - 1, max(-1, pos - 3000), -1):
+        depth += {'}': 1, '{': -1}.get(s[j], 0)
+        if depth < 0:
+            return j
+    return 0
+
+
+def type_arg_binding(s, pkg, imports, depth=0):
+    """'@' + the binding class that a class's declaration in s, or its base class's, gives its base as a type argument"""
+    cm = re.search(r'\bclass\s+\w+(?:<[^{]*?>)?[^{]*?(?:\bextends\s+([\w.]+)|:\s*([\w.]+)(?=\s*[<(]))\s*', s)
+    base = cm and (cm.group(1) or cm.group(2))
+    if not base or depth > 8:
+        return None
+    args = re.match(r'<((?:[^<>{]|<[^<>{]*>)*)>', s[cm.end():])
+    b = args and re.search(r'\b((?:[a-z]\w*\.)*[A-Z]\w*Binding\w*)\b(?<!\bViewBinding)(?<!\bViewDataBinding)', args.group(1))
+    if b:
+        return '@' + (b.group(1) if '.' in b.group(1) else imports.get(b.group(1), pkg + '.' + b.group(1)))
+    fq = base if '.' in base else imports.get(base, pkg + '.' + base)
+    p = next((os.path.join(SRC, fq.replace('.', '/') + e) for e in ('.java', '.kt')
+              if os.path.exists(os.path.join(SRC, fq.replace('.', '/') + e))), None)
+    if not p:
+        return None
+    t = strip_comments(open(p, encoding='utf-8', errors='replace').read())
+    tp = (re.search(r'^\s*package\s+([\w.]+)', t, re.M) or [None, ''])[1]
+    return type_arg_binding(t, tp, dict((q.rsplit('.', 1)[1], q) for q in re.findall(r'^\s*import\s+([\w.]+)\s*;?\s*$', t, re.M)), depth + 1)
 
 
 def source_of(name):
