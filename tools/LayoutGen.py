@@ -447,8 +447,11 @@ def type_arg_binding(s, pkg, imports, depth=0):
         return None
     args = re.match(r'<((?:[^<>{]|<[^<>{]*>)*)>', s[cm.end():])
     b = args and re.search(r'\b((?:[a-z]\w*\.)*[A-Z]\w*Binding\w*)\b(?<!\bViewBinding)(?<!\bViewDataBinding)', args.group(1))
-    if b:
-        return '@' + (b.group(1) if '.' in b.group(1) else imports.get(b.group(1), pkg + '.' + b.group(1)))
+    if b:     # (a view binding of this tree's files, which this tool places; else none)
+        fq = b.group(1) if '.' in b.group(1) else imports.get(b.group(1), pkg + '.' + b.group(1))
+        p = os.path.join(SRC, fq.replace('.', '/') + '.java')
+        vb = os.path.exists(p) and re.search(r'implements\s+(?:androidx\.viewbinding\.)?ViewBinding\b', open(p, encoding='utf-8', errors='replace').read())
+        return '@' + fq if vb else None
     fq = base if '.' in base else imports.get(base, pkg + '.' + base)
     p = next((os.path.join(SRC, fq.replace('.', '/') + e) for e in ('.java', '.kt')
               if os.path.exists(os.path.join(SRC, fq.replace('.', '/') + e))), None)
