@@ -169,7 +169,7 @@ class Binding:
 
 LAYOUT_REF = re.compile(r'\bR\.layout\.(\w+)|\b(?:LayoutIds\d*|LayoutRes\d*|Layouts|LayoutResources|ResLayouts?)\.(\w+)|'
                         r'\.inflate\(\s*(?:[a-z][\w.]*\.)?[A-Z]\w*\.(\w+)\s*,')
-LOOKUP = re.compile(r'(?:\(\s*([\w.]+)\s*\)\s*)?(?:\b\w+\s*[?!]*\.\s*)*(?:findViewById|getView|getCachedView)\s*(?:<\s*([\w.]+)\??\s*>)?\s*\(\s*'
+LOOKUP = re.compile(r'(?:\(\s*([\w.]+)\s*\)\s*)?(?:\b\w+(?:\(\))?\s*[?!]*\.\s*)*(?:findViewById|getView|getCachedView)\s*(?:<\s*([\w.]+)\??\s*>)?\s*\(\s*'
                     r'((?:[\w]+\.)*\w+\.\w+)\s*\)(?:\s+as\??\s+([\w.]+)|\s*\??\.\s*let\s*\{\s*\(?\s*it\s+as\??\s+([\w.]+))?')
 
 # a method's start (Kotlin fun, Java method): a local variable does not reach past it
@@ -255,9 +255,10 @@ class Other:
             if not idn or m.group(3).startswith(('R.layout', 'R.string', 'R.drawable')):
                 continue
             cast = m.group(4) or m.group(5)
-            typ = m.group(1) or (m.group(2) if m.group(2) not in (None, 'View') or not cast else cast)
+            jcast = m.group(1) if self.path.endswith('.java') else None     # (Kotlin has no `(T) x` cast: a call's argument)
+            typ = jcast or (m.group(2) if m.group(2) not in (None, 'View') or not cast else cast)
             if re.match(r'\s*\.\s*findViewById', s[m.end():]):
-                chained, typ = m.group(1), 'View'
+                chained, typ = jcast, 'View'
             elif chained and re.search(r'\)\s*[?!]*\.?\s*$', s[max(0, m.start() - 9):m.start()]):
                 typ, chained = typ or chained, None
             if not typ:     # a variable declared with the lookup
