@@ -236,9 +236,11 @@ class Other:
         # a screen's layout returned by its layout-id getter is its content view too
         content += re.findall(r'\bget\w*LayoutId\s*\(\s*\)[^{;]*\{\s*return\s+R\.layout\.(\w+)', s)
         content += re.findall(r'\bfun\s+get\w*LayoutId\s*\(\s*\)\s*(?::\s*Int)?\s*=\s*R\.layout\.(\w+)', s)
-        # a screen whose base inflates the binding its declaration (or a base class's) gives as a type argument
-        # (`: Base<XBinding` / `extends Base<XBinding>`): that binding's layout is its content view too
-        bound = type_arg_binding(s, self.pkg, self.imports)
+        # a screen whose base inflates the binding its createBinding() returns, or its declaration (or a base class's)
+        # gives as a type argument (`: Base<XBinding` / `extends Base<XBinding>`): that binding's layout is its content view too
+        cb = re.search(r'\b(\w+Binding\w*)\s+createBinding\s*\(\s*\)|\bfun\s+createBinding\s*\(\s*\)\s*(?::\s*(\w+Binding\w*)|=\s*(\w+Binding\w*)\.inflate)', s)
+        bound = cb and view_binding(cb.group(1) or cb.group(2) or cb.group(3), self.pkg, self.imports) or \
+            type_arg_binding(s, self.pkg, self.imports)
         self.layouts += [bound] if bound and bound not in self.layouts else []
 
         def layout_at(pos, bare=False):
@@ -440,6 +442,14 @@ def block_start(s, pos):
     return 0
 
 
+def view_binding(name, pkg, imports):
+    """'@' + the binding class name names, if it is a view binding of this tree's files (which this tool places)"""
+    fq = name if '.' in name else imports.get(name, pkg + '.' + name)
+    p = os.path.join(SRC, fq.replace('.', '/') + '.java')
+    vb = os.path.exists(p) and re.search(r'implements\s+(?:androidx\.viewbinding\.)?ViewBinding\b', open(p, encoding='utf-8', errors='replace').read())
+    return '@' + fq if vb else None
+
+
 def type_arg_binding(s, pkg, imports, depth=0):
     """'@' + the binding class that a class's declaration in s, or its base class's, gives its base as a type argument"""
     cm = re.search(r'\bclass\s+\w+(?:<[^{]*?>)?[^{]*?(?:\bextends\s+([\w.]+)|:\s*([\w.]+)(?=\s*[<(]))\s*', s)
@@ -448,11 +458,8 @@ def type_arg_binding(s, pkg, imports, depth=0):
         return None
     args = re.match(r'<((?:[^<>{]|<[^<>{]*>)*)>', s[cm.end():])
     b = args and re.search(r'\b((?:[a-z]\w*\.)*[A-Z]\w*Binding\w*)\b(?<!\bViewBinding)(?<!\bViewDataBinding)', args.group(1))
-    if b:     # (a view binding of this tree's files, which this tool places; else none)
-        fq = b.group(1) if '.' in b.group(1) else imports.get(b.group(1), pkg + '.' + b.group(1))
-        p = os.path.join(SRC, fq.replace('.', '/') + '.java')
-        vb = os.path.exists(p) and re.search(r'implements\s+(?:androidx\.viewbinding\.)?ViewBinding\b', open(p, encoding='utf-8', errors='replace').read())
-        return '@' + fq if vb else None
+    if b:
+        return view_binding(b.group(1), pkg, imports)
     fq = base if '.' in base else imports.get(base, pkg + '.' + base)
     p = next((os.path.join(SRC, fq.replace('.', '/') + e) for e in ('.java', '.kt')
               if os.path.exists(os.path.join(SRC, fq.replace('.', '/') + e))), None)
