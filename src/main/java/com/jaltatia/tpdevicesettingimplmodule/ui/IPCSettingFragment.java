@@ -404,19 +404,19 @@ public class IPCSettingFragment extends BaseDeviceSettingFragment implements Vie
 
     public static void accessRefreshPetDetectItem(IPCSettingFragment fragment) {
         MethodTrace.begin(97777);
-        fragment.refreshPetDetectItem();
+        fragment.initAiAnalysisViews(fragment.rootView);
         MethodTrace.end(97777);
     }
 
     public static void accessInitChannelViews(IPCSettingFragment fragment, View view) {
         MethodTrace.begin(97802);
-        fragment.initChannelViews(view);
+        fragment.initAiAnalysisViews(view);
         MethodTrace.end(97802);
     }
 
     public static void accessHandleChannelListResult(IPCSettingFragment fragment, ArrayList list, String text) {
         MethodTrace.begin(97778);
-        fragment.handleChannelListResult(list, text);
+        fragment.batchApplySettings(list, text);
         MethodTrace.end(97778);
     }
 
@@ -433,7 +433,7 @@ public class IPCSettingFragment extends BaseDeviceSettingFragment implements Vie
 
     public static void accessRefreshWifiItem(IPCSettingFragment fragment) {
         MethodTrace.begin(97803);
-        fragment.refreshWifiItem();
+        fragment.updateWifiInfo();
         MethodTrace.end(97803);
     }
 
@@ -633,7 +633,7 @@ public class IPCSettingFragment extends BaseDeviceSettingFragment implements Vie
 
     public static void accessRefreshCloudStorageItem(IPCSettingFragment fragment) {
         MethodTrace.begin(97782);
-        fragment.refreshCloudStorageItem();
+        fragment.initCloudStorageItem(fragment.rootView);
         MethodTrace.end(97782);
     }
 
@@ -692,7 +692,7 @@ public class IPCSettingFragment extends BaseDeviceSettingFragment implements Vie
 
     public static void accessOpenRemotePlaySetting(IPCSettingFragment fragment) {
         MethodTrace.begin(97806);
-        fragment.openRemotePlaySetting();
+        fragment.openPlaybackSettings();
         MethodTrace.end(97806);
     }
 
@@ -735,7 +735,7 @@ public class IPCSettingFragment extends BaseDeviceSettingFragment implements Vie
 
     public static void accessRefreshPushItems(IPCSettingFragment fragment) {
         MethodTrace.begin(97807);
-        fragment.refreshPushItems();
+        fragment.initMsgPushViews(fragment.rootView);
         MethodTrace.end(97807);
     }
 
@@ -771,7 +771,7 @@ public class IPCSettingFragment extends BaseDeviceSettingFragment implements Vie
 
     public static void accessRefreshTimeMiniatureItem(IPCSettingFragment fragment) {
         MethodTrace.begin(97785);
-        fragment.refreshTimeMiniatureItem();
+        fragment.updateChannelList();
         MethodTrace.end(97785);
     }
 
@@ -857,7 +857,7 @@ public class IPCSettingFragment extends BaseDeviceSettingFragment implements Vie
 
     public static void accessOpenNetworkSetting(IPCSettingFragment fragment) {
         MethodTrace.begin(97752);
-        fragment.openNetworkSetting();
+        fragment.openWifiSettings();
         MethodTrace.end(97752);
     }
 
@@ -925,7 +925,7 @@ public class IPCSettingFragment extends BaseDeviceSettingFragment implements Vie
 
     public static void accessRefreshDeviceItems(IPCSettingFragment fragment) {
         MethodTrace.begin(97787);
-        fragment.refreshDeviceItems();
+        fragment.initDeviceInfoItem(fragment.rootView);
         MethodTrace.end(97787);
     }
 
@@ -988,7 +988,7 @@ public class IPCSettingFragment extends BaseDeviceSettingFragment implements Vie
 
     public static void accessRefreshAlarmItems(IPCSettingFragment fragment) {
         MethodTrace.begin(97758);
-        fragment.refreshAlarmItems();
+        fragment.initAlarmItem(fragment.rootView);
         MethodTrace.end(97758);
     }
 
@@ -1004,7 +1004,7 @@ public class IPCSettingFragment extends BaseDeviceSettingFragment implements Vie
 
     public static void accessUpdateStorageItem(IPCSettingFragment fragment) {
         MethodTrace.begin(97759);
-        fragment.updateStorageItem();
+        fragment.refreshStorageStatus();
         MethodTrace.end(97759);
     }
 
@@ -1030,7 +1030,7 @@ public class IPCSettingFragment extends BaseDeviceSettingFragment implements Vie
                 petDetectInfoTemp.updateDetStatus(response.isDetectOpen(), response.isHighlightOpen(), response.isMsgPushOpen());
                 this.settingManager.setPetDetectInfo(i, petDetectInfoTemp);
             }
-            initChannelViews(this.rootView);
+            initAiAnalysisViews(this.rootView);
         } else {
             showToast(TPNetworkContext.INSTANCE.getErrorMessage(i2));
         }
@@ -5380,14 +5380,14 @@ public class IPCSettingFragment extends BaseDeviceSettingFragment implements Vie
         // A specific channel on a type 1 device builds the channel layout; everything else builds
         // the full device layout.
         if (channelId != -1 && device.getType() == 1) {
-            initChannelList();
+            updateChannelList();
             initFeatureItem(rootView);
             if (!device.isDepositFromOthers()) {
                 initLinkButton(rootView);
                 if (device.getSubType() != 3
                         && device.isSupportNVR4()) {
                     initMsgPushViews(rootView);
-                    initNetworkItem();
+                    initItemWifi(rootView);
                 }
             }
             if (device.getSubType() == 3) {
@@ -5408,7 +5408,7 @@ public class IPCSettingFragment extends BaseDeviceSettingFragment implements Vie
             }
             if (deviceType == 0 && !device.isDepositFromOthers()) {
                 initCloudStorageItem(rootView);
-                initSecurityItem(rootView);
+                initChangePwdLayout(rootView);
             }
             if (device.getSubType() != 3
                     && device.isSupportNVR4()) {
@@ -5448,7 +5448,7 @@ public class IPCSettingFragment extends BaseDeviceSettingFragment implements Vie
                 initAiPlugUpgradeItem(rootView);
             }
             initHeatMapItem(rootView);
-            initChannelViews(rootView);
+            initAiAnalysisViews(rootView);
             if (device.getType() != 5) {
                 initEncryptItems(rootView);
                 initChannelItem(rootView);
@@ -5490,7 +5490,7 @@ public class IPCSettingFragment extends BaseDeviceSettingFragment implements Vie
                 initCloudStorageItem(rootView);
                 initAiAnalysisViews(rootView);
                 initDoorbellItem2(rootView);
-                initSecurityItem(rootView);
+                initChangePwdLayout(rootView);
                 initOfflineAlarm(rootView);
             }
         }
@@ -6664,7 +6664,7 @@ public class IPCSettingFragment extends BaseDeviceSettingFragment implements Vie
         MethodTrace.begin(97411);
         int id = settingItemView.getId();
         if (id == ViewIds.py) {
-            onPyItemClicked();
+            onMsgNotifyClick();
         } else if (id == ViewIds.Iw) {
             onIwItemClicked();
         } else if (id == ViewIds.uv) {
@@ -6694,7 +6694,7 @@ public class IPCSettingFragment extends BaseDeviceSettingFragment implements Vie
         } else if (id == ViewIds.fq) {
             onFqItemClicked();
         } else if (id == ViewIds.Au) {
-            onAuItemClicked();
+            openAlarmSetting();
         } else if (id == ViewIds.qv) {
             checkShadowSetting();
         } else if (id == ViewIds.GA) {
@@ -6728,9 +6728,9 @@ public class IPCSettingFragment extends BaseDeviceSettingFragment implements Vie
         } else if (id == ViewIds.Wt) {
             onWtItemClicked();
         } else if (id == ViewIds.wC) {
-            onWCItemClicked();
+            openOfflineAlarmSettingA();
         } else if (id == ViewIds.AC) {
-            onACItemClicked();
+            openOfflineAlarmSettingB();
         } else if (id == ViewIds.Rt) {
             onRtItemClicked();
         } else if (id == ViewIds.Vq) {
@@ -6758,9 +6758,9 @@ public class IPCSettingFragment extends BaseDeviceSettingFragment implements Vie
         } else if (id == ViewIds.Vy) {
             onVyItemClicked();
         } else if (id == ViewIds.wx) {
-            onWxItemClicked();
+            openChannelSettingPage();
         } else if (id == ViewIds.Sq) {
-            onSqItemClicked();
+            openPowerModeSettings();
         } else if (id == ViewIds.tG) {
             // Multi-SSID Wi-Fi settings need the loaded connection info; otherwise only doorbells
             // open their own Wi-Fi page, and other devices ignore the click.
@@ -9105,5 +9105,25 @@ public class IPCSettingFragment extends BaseDeviceSettingFragment implements Vie
     /** No mutex conflict left: the switch goes on as checkSwitchMutex's direct path does (refreshMultiSensorSetting). */
     public static void refreshTimeMiniature(IPCSettingFragment fragment) {
         fragment.refreshMultiSensorSetting();
+    }
+
+    /** The device feature rows that no other pass binds: Bluetooth (initSoundItem) and client recording (initClientRecordItem). */
+    public final void initFeatureItem(View view) {
+        initSoundItem(view);
+        initClientRecordItem(view);
+    }
+
+    /** The smart home rows: voice commands (initAudioCommandItem) and the broadcast assistant (initBroadcastAssistantItem). */
+    public final void initSmartHomeItem(View view) {
+        initAudioCommandItem(view);
+        initBroadcastAssistantItem(view);
+    }
+
+    /** A one-button tip with the given text, dismissed by its button (as showPanoramicTrackingTip). */
+    public final void showHintDialog(String text) {
+        TipsDialog.newInstance(text, "", true, false)
+                .addButton(2, getString(StringRes.common_know))
+                .setOnClickListener((index, dialog) -> dismissTipsOnly(index, dialog))
+                .show(getParentFragmentManager(), DIALOG_TAG);
     }
 }
