@@ -593,7 +593,7 @@ public class IPCSettingFragment extends BaseDeviceSettingFragment implements Vie
 
     public static void accessRefreshFirmwareItem(IPCSettingFragment fragment) {
         MethodTrace.begin(97804);
-        fragment.refreshFirmwareItem();
+        fragment.initDoorbellItem2(fragment.rootView);
         MethodTrace.end(97804);
     }
 
@@ -1450,7 +1450,7 @@ public class IPCSettingFragment extends BaseDeviceSettingFragment implements Vie
         // Only a type 1 device with a real channel opens the channel setting page; everything else
         // goes through the device action confirmation.
         if (channelId != -1 && device.getType() == 1) {
-            ServiceLocator.INSTANCE.getStartDeviceAddActivity().startChannelSetting(this, device.getDeviceID(), deviceType, channelId);
+            ServiceLocator.INSTANCE.getStartDeviceAddActivity().startDeviceAddFragmentWithType(this, device.getDeviceID(), deviceType, channelId);
         } else {
             confirmDeviceAction();
         }
@@ -3605,7 +3605,7 @@ public class IPCSettingFragment extends BaseDeviceSettingFragment implements Vie
                 // refresh runs only when that request returns errCode 0; any other code shows its
                 // error message instead.
                 if (isEmptyQr) {
-                    ServiceLocator.INSTANCE.getDeviceService().requestDeviceQRCode(device.getCloudDeviceID(), new ResponseCallback<String>() {
+                    ServiceLocator.INSTANCE.getDeviceListService().requestDeviceQrCode(device.getCloudDeviceID(), new ResponseCallback<String>() {
                         @Override
                         public void onRequest() {
                             tracelog.MethodTrace.enter(97284);
@@ -8281,7 +8281,7 @@ public class IPCSettingFragment extends BaseDeviceSettingFragment implements Vie
     public final void requestCloudAuth() {
         MethodTrace.enter(97666);
         ServiceLocator serviceLocator = ServiceLocator.INSTANCE;
-        String accountId = serviceLocator.getAccountService().getAccountID();
+        String accountId = serviceLocator.getAccountService().getCloudUserId();
         serviceLocator.getAccountService().reqCloudAuthStatus(getMainScope(), accountId, new ResponseCallback() {
 
             @Override
@@ -9125,5 +9125,10 @@ public class IPCSettingFragment extends BaseDeviceSettingFragment implements Vie
                 .addButton(2, getString(StringRes.common_know))
                 .setOnClickListener((index, dialog) -> dismissTipsOnly(index, dialog))
                 .show(getParentFragmentManager(), DIALOG_TAG);
+    }
+
+    /** The firmware row's new-version mark (the dot initDoorbellItem2 draws from needUpgrade). */
+    public final void setFirmwareUpgradeVisible(boolean visible) {
+        doorbellItem.updateRightDynamicIvVisibility(visible);
     }
 }
