@@ -9131,4 +9131,14 @@ public class IPCSettingFragment extends BaseDeviceSettingFragment implements Vie
     public final void setFirmwareUpgradeVisible(boolean visible) {
         doorbellItem.updateRightDynamicIvVisibility(visible);
     }
+
+    /** refreshStatus's channel request succeeded: the groups' visibility follows the new state (updateSettingVisibility). */
+    public static void invokeUpdateSettingVisibility(IPCSettingFragment fragment) {
+        fragment.updateSettingVisibility();
+    }
+
+    /** The people visit config was written: its row is redrawn (updateVisitFollowItem). */
+    public static void invokeRefreshPeopleVisit(IPCSettingFragment fragment) {
+        fragment.updateVisitFollowItem();
+    }
 }
