@@ -5479,7 +5479,7 @@ public class IPCSettingFragment extends BaseDeviceSettingFragment implements Vie
             initDeviceInfoItem(rootView);
             initReonboardItem(rootView);
             if (deviceType == 2) {
-                initUpgradeItem(rootView);
+                initDoorbellItem2(rootView);
                 initIpcItem(rootView);
             } else if (deviceType == 1) {
                 if (ServiceLocator.INSTANCE.getAccountService().isLoggedIn() && !(device.isSupportMultiSensor() && channelId != -1)) {
@@ -9140,5 +9140,18 @@ public class IPCSettingFragment extends BaseDeviceSettingFragment implements Vie
     /** The people visit config was written: its row is redrawn (updateVisitFollowItem). */
     public static void invokeRefreshPeopleVisit(IPCSettingFragment fragment) {
         fragment.updateVisitFollowItem();
+    }
+
+    /**
+     * The night vision row (Su; its click opens the night vision page, 18): shown for an online device whose lamp
+     * allows night vision (the check page 18 makes), with the current mode's text.
+     */
+    public final void initNightVisionItem(View view) {
+        SettingItemView nightVisionItem = view.findViewById(ViewIds.Su);
+        LampCapabilityBean lampCap = this.cacheContext.getLampCapability(this.device.getCloudDeviceID(), this.channelId, this.deviceType);
+        boolean visible = isDeviceOnline
+                && LampSettingHelper.INSTANCE.isNightVisionSupported(device.getDevID(), channelId, deviceType, lampCap);
+        String nightMode = AppUtils.nightVisionText(LampSettingHelper.INSTANCE.getLampInfoBean(channelId).getNightVisionMode(), false, false);
+        nightVisionItem.setOnItemViewClickListener(this).setSingleLineWithRightTextStyle(nightMode).setVisibility(visible ? View.VISIBLE : View.GONE);
     }
 }
