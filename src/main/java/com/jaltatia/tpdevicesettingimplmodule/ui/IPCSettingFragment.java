@@ -3474,7 +3474,7 @@ public class IPCSettingFragment extends BaseDeviceSettingFragment implements Vie
         MethodTrace.enter(97665);
         // With no linkages at all, a confirm dialog is shown instead of opening the page. With
         // linkages, shadow devices sync first before the linkage page opens.
-        if (ServiceLocator.INSTANCE.getLinkageService().getLinkageList().isEmpty()) {
+        if (devicelist.ServiceLocator.getLinkageListService().getAllLinkageScenes().isEmpty()) {
             IPCSettingFragment fragment = this;
             TipsDialog.newInstance(getString(StringRes.linkage_empty_tips), "", true, false)
                     .addButton(1, getString(StringRes.common_cancel))
@@ -5602,7 +5602,7 @@ public class IPCSettingFragment extends BaseDeviceSettingFragment implements Vie
         if (ServiceLocator.INSTANCE.getServiceService().isDeviceServiceRestricted(this.device.getCloudDeviceID())) {
             showToast(getString(StringRes.serviceRestrictedTip));
         } else if (!this.device.isMultipleSIMCardDevice() || !SettingUtil.INSTANCE.hasMultipleTpSimCards()) {
-            ServiceLocator.INSTANCE.getServiceService().openSimCardPage(this, this.device.getDevID(), this.device.getChannelID(), this.device.getCloudDeviceID(), false, true);
+            ServiceLocator.INSTANCE.getServiceService().startFlowCardServiceActivity(this, this.device.getDevID(), this.device.getChannelID(), this.device.getCloudDeviceID(), false, true);
         } else {
             openPluginList();
         }
@@ -6586,7 +6586,7 @@ public class IPCSettingFragment extends BaseDeviceSettingFragment implements Vie
         TrackProxy.instance.onViewClicked(view);
         int id = view.getId();
         if (id == ViewIds.b6) {
-            onB6Clicked();
+            showSecurityStatus();
         } else if (id == ViewIds.i4) {
             openRelatedSetting();
         } else if (id == ViewIds.A4) {
