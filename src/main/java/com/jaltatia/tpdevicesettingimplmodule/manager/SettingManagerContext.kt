@@ -1813,4 +1813,14 @@ internal object SettingManagerContext {
     fun setBoolFlag(devId: String, listType: Int, channelId: Int, value: Boolean) {
         channelBoolFlags["${devId}_${listType}_$channelId"] = value
     }
+
+    /** Whether a channel (-1: the device itself) of the device being set supports the lens mask schedule, the check page 66 makes. */
+    fun isLensMaskScheduleSupported(channelId: Int): Boolean =
+        app.res.ServiceLocator.getDevInfoServiceForSetting()
+            .getDeviceForSetting(settingCloudDeviceId, channelId, settingListType)?.isSupportLensMaskSchedule() == true
+
+    /** Whether a channel of the device being set (an NVR's) supports target tracking (the channel bean's flag). */
+    fun isChannelTargetTrackSupported(channelId: Int): Boolean =
+        app.res.ServiceLocator.getDevInfoServiceForSetting()
+            .getDeviceForSetting(settingCloudDeviceId, -1, settingListType)?.getChannelBeanByID(channelId)?.isSupportTargetTrack() == true
 }

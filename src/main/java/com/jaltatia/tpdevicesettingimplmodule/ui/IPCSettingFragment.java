@@ -3078,7 +3078,7 @@ public class IPCSettingFragment extends BaseDeviceSettingFragment implements Vie
         int channel = channelId;
         // strict multi-sensor devices fall back to another channel when this one is not supported
         openModifyPageWithType(66, device.isMultiSensorStrictIPC()
-                && !SettingManagerContext.INSTANCE.isChannelSettingSupported(channel) ? fallbackChannelId : channel);
+                && !SettingManagerContext.INSTANCE.isLensMaskScheduleSupported(channel) ? fallbackChannelId : channel);
         MethodTrace.exit(97649);
     }
 
