@@ -4617,7 +4617,7 @@ public class IPCSettingFragment extends BaseDeviceSettingFragment implements Vie
         MethodTrace.enter(97503);
         voiceMessageItem.setOnItemViewClickListener(this)
                 .setSubTitleTvSingleLine(false)
-                .setTwoLineWithRightTextStyle(getString(SettingManagerContext.INSTANCE.isVoiceMessageEnabled() ? StringRes.Cq : StringRes.ng))
+                .setTwoLineWithRightTextStyle(getString(SettingManagerContext.INSTANCE.isDoorbellLinked() ? StringRes.Cq : StringRes.ng))
                 .setVisibility(!isDeviceOnline || !device.isBatteryDoorbell() || !doorbellCapability.isSupportVoiceMessage() ? View.GONE : View.VISIBLE);
         MethodTrace.exit(97503);
     }
@@ -7503,7 +7503,7 @@ public class IPCSettingFragment extends BaseDeviceSettingFragment implements Vie
             greeterItem
                     .setOnItemViewClickListener(this)
                     .setEnable(activity.isSettingEnabled(17))
-                    .updateRightTv(((GreeterConfig) GreeterConfig.Companion.getInstance()).getStatusText())
+                    .updateRightTv(((GreeterConfig) GreeterConfig.Companion.getInstance()).getStatusString())
                     .setVisibility(View.VISIBLE);
         } else {
             greeterItem.setVisibility(View.GONE);
