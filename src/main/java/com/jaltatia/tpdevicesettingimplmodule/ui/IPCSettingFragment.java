@@ -3270,7 +3270,7 @@ public class IPCSettingFragment extends BaseDeviceSettingFragment implements Vie
         // Cloud storage shows only for list type 0, devices that support it, and devices that are
         // not pure flow card devices. The right text is cleared before the request so no stale
         // value stays.
-        if (device.isSupportCloudStorage() && listType == 0 && !VelnoDorUtilsKt.isPureFlowCardDevice(bean, true)) {
+        if (device.isSupportCloudStorage() && listType == 0 && !VelnoDorUtilsKt.hasLifetimeAllowedDevice(bean, true)) {
             cloudStorageItem.setSingleLineWithRightTextStyle("").setOnItemViewClickListener(this).setVisibility(0);
             // Strict multi-sensor devices request storage info through their own path. Other
             // devices request it for the current channel.
@@ -5599,7 +5599,7 @@ public class IPCSettingFragment extends BaseDeviceSettingFragment implements Vie
         // A restricted service blocks navigation entirely. Multi-SIM devices open the plugin list
         // only when multiple SIM cards are present; every other case opens the SIM card page
         // directly.
-        if (ServiceLocator.INSTANCE.getServiceService().isDeviceServiceRestricted(this.device.getCloudDeviceID())) {
+        if (ServiceLocator.INSTANCE.getServiceService().isCloudServiceSupported(this.device.getCloudDeviceID())) {
             showToast(getString(StringRes.serviceRestrictedTip));
         } else if (!this.device.isMultipleSIMCardDevice() || !SettingUtil.INSTANCE.hasMultipleTpSimCards()) {
             ServiceLocator.INSTANCE.getServiceService().startFlowCardServiceActivity(this, this.device.getDevID(), this.device.getChannelID(), this.device.getCloudDeviceID(), false, true);
@@ -9153,5 +9153,18 @@ public class IPCSettingFragment extends BaseDeviceSettingFragment implements Vie
                 && LampSettingHelper.INSTANCE.isNightVisionSupported(device.getDevID(), channelId, deviceType, lampCap);
         String nightMode = AppUtils.nightVisionText(LampSettingHelper.INSTANCE.getLampInfoBean(channelId).getNightVisionMode(), false, false);
         nightVisionItem.setOnItemViewClickListener(this).setSingleLineWithRightTextStyle(nightMode).setVisibility(visible ? View.VISIBLE : View.GONE);
+    }
+
+    /**
+     * The card cannot take more recordings: a usable status (2, 3 or 4) with no free space left while recording does
+     * not loop over old files (the check IPCSettingV2Fragment makes as isStorageAbnormal).
+     */
+    public final boolean isStorageUnavailable() {
+        if (storageInfo == null) {
+            return false;
+        }
+        boolean usableStatus = storageInfo.getStatus() == 2 || storageInfo.getStatus() == 4 || storageInfo.getStatus() == 3;
+        boolean isSpaceFull = !SettingManagerContext.INSTANCE.isStorageLoopActive(device.isSupportSdQuota()) && storageInfo.getAvaliableFreeSpace() == 0L;
+        return usableStatus && isSpaceFull;
     }
 }
