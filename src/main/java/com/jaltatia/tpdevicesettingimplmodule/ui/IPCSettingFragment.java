@@ -3335,13 +3335,13 @@ public class IPCSettingFragment extends BaseDeviceSettingFragment implements Vie
 
     public final void syncShadowAndOpenSetting() {
         MethodTrace.enter(97439);
-        // Devices with a shadow are synced first, and the result callback decides whether to
-        // continue. Devices without a shadow open the setting page at once.
+        // Devices with a shadow read their online state first, and the result callback decides
+        // whether to continue. Devices without a shadow get the switch tips at once.
         if (device.isSupportShadow()) {
             IPCSettingFragment fragment = this;
-            checkShadowSync(synced -> fragment.onShadowSyncChecked(synced));
+            requestDeviceInfo(synced -> fragment.handleCloudUpgrade(synced));
         } else {
-            openDeviceSettingPage();
+            showConfirmSwitchDialog();
         }
         MethodTrace.exit(97439);
     }
@@ -3483,7 +3483,7 @@ public class IPCSettingFragment extends BaseDeviceSettingFragment implements Vie
                     .show(getParentFragmentManager(), TAG);
         } else if (device.isSupportShadow()) {
             IPCSettingFragment fragment = this;
-            checkShadowSync(synced -> fragment.onLinkageShadowSyncChecked(synced));
+            requestDeviceInfo(synced -> fragment.handleLedSwitch(synced));
         } else {
             openModifyPageWithType(57, -1);
         }
