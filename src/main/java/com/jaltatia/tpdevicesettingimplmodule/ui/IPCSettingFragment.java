@@ -6666,7 +6666,7 @@ public class IPCSettingFragment extends BaseDeviceSettingFragment implements Vie
         if (id == ViewIds.py) {
             onMsgNotifyClick();
         } else if (id == ViewIds.Iw) {
-            onIwItemClicked();
+            openAlarmSetting();
         } else if (id == ViewIds.uv) {
             openModifyPassword();
         } else if (id == ViewIds.Et) {
@@ -6694,7 +6694,7 @@ public class IPCSettingFragment extends BaseDeviceSettingFragment implements Vie
         } else if (id == ViewIds.fq) {
             onFqItemClicked();
         } else if (id == ViewIds.Au) {
-            openAlarmSetting();
+            openSoundSettingPage();
         } else if (id == ViewIds.qv) {
             checkShadowSetting();
         } else if (id == ViewIds.GA) {
@@ -6704,7 +6704,7 @@ public class IPCSettingFragment extends BaseDeviceSettingFragment implements Vie
         } else if (id == ViewIds.EC) {
             onECItemClicked();
         } else if (id == ViewIds.xB) {
-            onXBItemClicked();
+            confirmUnbindDevice();
         } else if (id == ViewIds.vv) {
             onVvItemClicked();
         } else if (id == ViewIds.Vr) {
