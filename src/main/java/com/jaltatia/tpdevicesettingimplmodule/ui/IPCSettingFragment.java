@@ -6680,7 +6680,7 @@ public class IPCSettingFragment extends BaseDeviceSettingFragment implements Vie
         } else if (id == ViewIds.tE) {
             openTargetTrackSetting();
         } else if (id == ViewIds.rF) {
-            onRFItemClicked();
+            openSetting23();
         } else if (id == ViewIds.Rv) {
             openGreeterSetting();
         } else if (id == ViewIds.HF) {
@@ -6688,17 +6688,17 @@ public class IPCSettingFragment extends BaseDeviceSettingFragment implements Vie
         } else if (id == ViewIds.ZF) {
             openSetting37();
         } else if (id == ViewIds.Oq) {
-            onOqItemClicked();
+            openRecordSetting();
         } else if (id == ViewIds.RB) {
             openSdCardSetting();
         } else if (id == ViewIds.fq) {
-            onFqItemClicked();
+            startShare();
         } else if (id == ViewIds.Au) {
             openSoundSettingPage();
         } else if (id == ViewIds.qv) {
             checkShadowSetting();
         } else if (id == ViewIds.GA) {
-            onGAItemClicked();
+            openAiPlugUpgrade();
         } else if (id == ViewIds.bB) {
             onBBItemClicked();
         } else if (id == ViewIds.EC) {
@@ -6748,11 +6748,11 @@ public class IPCSettingFragment extends BaseDeviceSettingFragment implements Vie
         } else if (id == ViewIds.oy) {
             onOyItemClicked();
         } else if (id == ViewIds.dB) {
-            onDBItemClicked();
+            onWifiAndSimItemClick();
         } else if (id == ViewIds.wv) {
             requestDeviceList();
         } else if (id == ViewIds.KC) {
-            onKCItemClicked();
+            onOnlineClick();
         } else if (id == ViewIds.ar) {
             openModifyPage(53);
         } else if (id == ViewIds.Vy) {
