@@ -6688,7 +6688,7 @@ public class IPCSettingFragment extends BaseDeviceSettingFragment implements Vie
         } else if (id == ViewIds.ZF) {
             openSetting37();
         } else if (id == ViewIds.Oq) {
-            openRecordSetting();
+            onOqItemClicked();
         } else if (id == ViewIds.RB) {
             openSdCardSetting();
         } else if (id == ViewIds.fq) {
@@ -6807,7 +6807,7 @@ public class IPCSettingFragment extends BaseDeviceSettingFragment implements Vie
         } else if (id == ViewIds.uG) {
             activity.onUGItemClicked();
         } else if (id == ViewIds.QF) {
-            onQFItemClicked();
+            openRecordSetting();
         }
         MethodTrace.end(97411);
     }
