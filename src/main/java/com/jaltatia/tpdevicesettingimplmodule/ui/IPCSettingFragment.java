@@ -6778,7 +6778,7 @@ public class IPCSettingFragment extends BaseDeviceSettingFragment implements Vie
         } else if (id == ViewIds.HA) {
             onHAItemClicked();
         } else if (id == ViewIds.Or) {
-            onOrItemClicked();
+            openRecordSetting2();
         } else if (id == ViewIds.Tu) {
             onTuItemClicked();
         } else if (id == ViewIds.ku) {
