@@ -2471,7 +2471,7 @@ public class IPCSettingFragment extends BaseDeviceSettingFragment implements Vie
                     // Success and failure both clear the pending flag and reset the helper first,
                     // so the UI never stays locked after a sync ends either way.
                     setPendingFlag(IPCSettingFragment.this, false);
-                    JobKt.cancel(getCallbackHelper(IPCSettingFragment.this).f0(), null);
+                    JobKt.cancel(IPCSettingFragment.this.getCoroutineScope().getCoroutineContext(), null);
                     // State 3 with progress 100 marks completion; failure below reports state 0
                     // with the device error code and progress 0, and updates report state 2 with
                     // the current progress.
@@ -2489,7 +2489,7 @@ public class IPCSettingFragment extends BaseDeviceSettingFragment implements Vie
                 public void onFailure(int i) {
                     MethodTrace.enter(97370);
                     setPendingFlag(IPCSettingFragment.this, false);
-                    JobKt.cancel(getCallbackHelper(IPCSettingFragment.this).f0(), null);
+                    JobKt.cancel(IPCSettingFragment.this.getCoroutineScope().getCoroutineContext(), null);
                     invokeHandleCalibrationResult(IPCSettingFragment.this, 0, i, 0);
                     if (getAutoCalibrating(IPCSettingFragment.this)) {
                         dismissLoading();
@@ -2741,7 +2741,7 @@ public class IPCSettingFragment extends BaseDeviceSettingFragment implements Vie
                     @Override
                     public void onSuccess() {
                         MethodTrace.enter(97373);
-                        JobKt.cancel(getCallbackHelper(IPCSettingFragment.this).f0(), null);
+                        JobKt.cancel(IPCSettingFragment.this.getCoroutineScope().getCoroutineContext(), null);
                         dismissLoading();
                         invokeHandleCalibrationResult(IPCSettingFragment.this, 3, 0, 100);
                         setAutoCalibrating(IPCSettingFragment.this, false);
@@ -2751,7 +2751,7 @@ public class IPCSettingFragment extends BaseDeviceSettingFragment implements Vie
                     @Override
                     public void onFailure(int i) {
                         MethodTrace.enter(97374);
-                        JobKt.cancel(getCallbackHelper(IPCSettingFragment.this).f0(), null);
+                        JobKt.cancel(IPCSettingFragment.this.getCoroutineScope().getCoroutineContext(), null);
                         dismissLoading();
                         invokeHandleCalibrationResult(IPCSettingFragment.this, 0, i, 0);
                         setAutoCalibrating(IPCSettingFragment.this, false);
@@ -7965,11 +7965,11 @@ public class IPCSettingFragment extends BaseDeviceSettingFragment implements Vie
         MethodTrace.enter(97618);
         MultiSensorLinkageBean multiSensorLinkageBean =
                 findFishEyeLinkage(settingRepo.getMultiSensorLinkageList(1));
-        // In gun-ball calibration mode, the pending calibration check job is cancelled before
+        // In gun-ball calibration mode, the calibration scope's pending jobs are cancelled before
         // leaving for the fisheye page.
         boolean isCalibrationState = calibType == 2;
         if (isCalibrationState) {
-            JobKt.cancel(getCalibViewModel().getCalibCheckJob(), null);
+            JobKt.cancel(getCoroutineScope().getCoroutineContext(), null);
         }
         DeviceSettingModifyActivity.startModifyActivityFromFragmentWithBundle(getActivity(),
                 this, device.getDeviceID(), getFishEyeChannelIndex(multiSensorLinkageBean), deviceType, 34, null);
