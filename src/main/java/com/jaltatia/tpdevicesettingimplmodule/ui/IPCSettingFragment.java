@@ -4354,17 +4354,17 @@ public class IPCSettingFragment extends BaseDeviceSettingFragment implements Vie
 
     public final void updateRecordModeText(boolean isNeedStretch) {
         MethodTrace.enter(97453);
-        displayMode = mSettingDataSource.getDisplayMode();
+        displayMode = settingHelper.getDisplayMode();
         // Both fields are refreshed on every call, so later readers see the values behind the
         // current label.
-        int subMode = displaySubMode = mSettingDataSource.getDisplaySubMode(device.getDevID(), mChannelId);
+        int subMode = displaySubMode = settingHelper.getDisplaySubMode(device.getDevID(), mChannelId);
         String itemName;
         if (isNeedStretch) {
             // Without the fish-eye config setting, stretch mode 0 counts as default; with it,
             // display mode 5 is the default.
             boolean isNonDefaultMode = !device.isSupportSetFishEyeConfig()
-                    ? mSettingDataSource.getFishEyeConfig().getStretchMode() != 0
-                    : mSettingDataSource.getDisplayMode() != 5;
+                    ? settingHelper.getFishEyeConfig().getStretchMode() != 0
+                    : settingHelper.getDisplayMode() != 5;
             itemName = getString(isNonDefaultMode ? StringRes.nj : StringRes.oj);
         } else {
             // Only mode 0 uses the sub mode; modes outside 0 to 5 show an empty label.
