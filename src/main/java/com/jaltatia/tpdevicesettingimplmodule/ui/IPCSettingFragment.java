@@ -518,8 +518,9 @@ public class IPCSettingFragment extends BaseDeviceSettingFragment implements Vie
         fragment.calibrationState = state;
     }
 
+    /** The row the channels' summed cloud storage state is written to: the cloud storage row (as IPCSettingV2Fragment's twin writes it). */
     public static SettingItemView getItemRecord(IPCSettingFragment fragment) {
-        return fragment.itemRecord;
+        return fragment.cloudStorageItem;
     }
 
     public static SettingItemView getAlarmItem(IPCSettingFragment fragment) {
@@ -4398,7 +4399,7 @@ public class IPCSettingFragment extends BaseDeviceSettingFragment implements Vie
 
     public final void cloudReqMultiSensorDeviceStorageInfo() {
         MethodTrace.enter(97641);
-        ServiceLocator.INSTANCE.getServiceService().reqCloudStorageServiceInfos(getMainScope(),
+        ServiceLocator.INSTANCE.getServiceService().requestCloudStorageDetail(getMainScope(),
                 device.getCloudDeviceID(), deviceType, new ResponseCallback() {
                     public int count;
                     public List<CloudStorageServiceInfo> infos;
