@@ -2903,7 +2903,7 @@ public class IPCSettingFragment extends BaseDeviceSettingFragment implements Vie
         ArrayList<String> deviceIds = new ArrayList<>();
         deviceIds.add(device.getCloudDeviceID());
         showLoading("");
-        ServiceLocator.INSTANCE.getServiceService().queryDeviceStates(getMainScope(), deviceIds, (status, data) ->
+        ServiceLocator.INSTANCE.getServiceService().requestFlowCardInfoList(getMainScope(), deviceIds, (status, data) ->
             onDeleteDeviceResult(status, data));
         MethodTrace.exit(97603);
     }
