@@ -6892,7 +6892,7 @@ public class IPCSettingFragment extends BaseDeviceSettingFragment implements Vie
                                 // On success, either the device list opens directly or the result
                                 // is handed back to the caller, flagged by setting_delete_success
                                 // with result code 1.
-                                if (ServiceLocator.INSTANCE.getDeviceListService().isDeviceListEnabled()) {
+                                if (ServiceLocator.INSTANCE.getDeviceListService().hasMainPage()) {
                                     ServiceLocator.INSTANCE.getDeviceListService().openDeviceList(getActivity(),
                                             true,
                                             -1, deviceType == 1
