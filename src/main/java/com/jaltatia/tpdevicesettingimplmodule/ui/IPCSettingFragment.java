@@ -9168,4 +9168,14 @@ public class IPCSettingFragment extends BaseDeviceSettingFragment implements Vie
         boolean isSpaceFull = !SettingManagerContext.INSTANCE.isStorageLoopActive(device.isSupportSdQuota()) && storageInfo.getAvaliableFreeSpace() == 0L;
         return usableStatus && isSpaceFull;
     }
+
+    /** The multi-SIM device's card info answer (requestCloudState): the SIM card row is drawn again from it; a failure shows the error. */
+    private Unit onSmartItemResult(Integer error) {
+        if (error == 0) {
+            initFlowCardItem(rootView);
+        } else {
+            showToast(TPNetworkContext.INSTANCE.getErrorMessage(error));
+        }
+        return Unit.INSTANCE;
+    }
 }
