@@ -6455,7 +6455,7 @@ public class IPCSettingFragment extends BaseDeviceSettingFragment implements Vie
         } else {
             TPViewUtils.setVisibility(View.GONE, flowCardItem);
         }
-        refreshFlowCardItem();
+        updateServiceSectionVisibility();
         MethodTrace.end(97598);
     }
 
@@ -9177,5 +9177,17 @@ public class IPCSettingFragment extends BaseDeviceSettingFragment implements Vie
             showToast(TPNetworkContext.INSTANCE.getErrorMessage(error));
         }
         return Unit.INSTANCE;
+    }
+
+    /**
+     * The LTE row's (KC) right text: blank while a switchable LTE link is off (SettingManagerContext keeps lte_enabled as
+     * isAutoTracking), else the LTE description; IPCSettingV2Fragment's updateLteItem at the same trace place.
+     */
+    public final void updateDeviceInfoItem() {
+        if (device.isSupportLteSwitch() && !SettingManagerContext.INSTANCE.isAutoTracking()) {
+            deviceInfoItem.updateRightTv("");
+        } else {
+            deviceInfoItem.updateRightTv(SettingUtil.INSTANCE.getResString(StringRes.kw));
+        }
     }
 }
