@@ -9190,4 +9190,23 @@ public class IPCSettingFragment extends BaseDeviceSettingFragment implements Vie
             deviceInfoItem.updateRightTv(SettingUtil.INSTANCE.getResString(StringRes.kw));
         }
     }
+
+    /**
+     * The passenger flow row (Xz; openStorageSettings, the trace's next method, opens its switches page 16): shown where
+     * passenger statistics apply, with the stored passenger flow switch; IPCSettingV2Fragment's twin at the same trace
+     * place (97573) draws the same row.
+     */
+    public final void initAlarmPlanItem(View rootView) {
+        passengerFlowItem = rootView.findViewById(ViewIds.Xz);
+        if (isPassengerStatisticsEnabled()) {
+            PassengerFlowSetting flow = SettingManagerContext.INSTANCE.getPassengerFlow();
+            boolean enabled = flow != null && flow.isEnabled();
+            passengerFlowItem.setOnItemViewClickListener(this)
+                    .setEnable(activity.isSettingEnabled(14))
+                    .updateRightTv(getString(enabled ? StringRes.on : StringRes.passenger_flow_off))
+                    .setVisibility(View.VISIBLE);
+        } else {
+            passengerFlowItem.setVisibility(View.GONE);
+        }
+    }
 }
