@@ -6693,7 +6693,7 @@ public class IPCSettingFragment extends BaseDeviceSettingFragment implements Vie
         } else if (id == ViewIds.RB) {
             openSdCardSetting();
         } else if (id == ViewIds.fq) {
-            startShare();
+            onFqItemClicked();
         } else if (id == ViewIds.Au) {
             openSoundSettingPage();
         } else if (id == ViewIds.qv) {
