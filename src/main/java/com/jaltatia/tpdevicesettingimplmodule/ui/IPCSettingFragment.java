@@ -2031,7 +2031,7 @@ public class IPCSettingFragment extends BaseDeviceSettingFragment implements Vie
             device = activity.getDeviceForSetting();
             // Subtype 7 takes a separate refresh path and skips the upgrade-badge update below.
             if (device.getSubType() == 7) {
-                refreshGatewayInfo();
+                requestSettingResponse();
             } else {
                 // May be null when the channel id is not found. The expression below only
                 // dereferences it after a null check.
