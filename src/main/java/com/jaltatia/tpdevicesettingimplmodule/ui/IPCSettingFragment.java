@@ -91,7 +91,6 @@ import com.jaltatia.tpshareexportmodule.ShareReqCallback;
 import com.jaltatia.tpshareexportmodule.ShareService;
 import com.jaltatia.tpshareexportmodule.bean.ShareDeviceBeanInfo;
 import app.velnodor.VelnoDorUtilsKt;
-import devicesetting.DeviceSettingFeature;
 import devicesetting.SettingDataHelper;
 import deviceadd.DeviceBindCallback;
 import deviceadd.LoadingListener;
@@ -3085,9 +3084,9 @@ public class IPCSettingFragment extends BaseDeviceSettingFragment implements Vie
 
     public final void openSettingModifyPage() {
         MethodTrace.enter(97700);
-        // The modify page opens only while the device setting feature is enabled. Otherwise this
-        // does nothing.
-        if (DeviceSettingFeature.INSTANCE.isEnabled()) {
+        // The call notification page opens only while the doorbell's WeChat call is enabled.
+        // Otherwise this does nothing.
+        if (DoorbellSettingProvider.INSTANCE.isWechatCallEnabled()) {
             DeviceSettingModifyActivity.startModifyActivityFromFragmentWithBundle(activity, this, device.getDeviceID(), channelId, listType, 210, null);
         }
         MethodTrace.exit(97700);
