@@ -3429,7 +3429,7 @@ public class IPCSettingFragment extends BaseDeviceSettingFragment implements Vie
                 MethodTrace.enter(97280);
                 IPCSettingFragment.this.dismissLoading();
                 if (errorCode == 0) {
-                    ServiceLocator.INSTANCE.getDeviceListService().updateDeviceBindState(deviceId, 0);
+                    ServiceLocator.INSTANCE.getDeviceListService().removeDeviceById(deviceId, 0);
                     IPCSettingFragment.this.reloadDevice();
                     IPCSettingFragment.this.refreshView();
                     IPCSettingFragment.getBindButton(IPCSettingFragment.this).setVisibility(8);
