@@ -3699,8 +3699,9 @@ public class IPCSettingFragment extends BaseDeviceSettingFragment implements Vie
 
     public final void resetDeviceSettings() {
         tracelog.MethodTrace.enter(97522);
-        // Starts the device add flow for this device and channel, with the final flag set to true.
-        ServiceLocator.INSTANCE.getStartDeviceAddActivity().launchDeviceAdd(activity, device.getDeviceID(), channelId, true);
+        // Starts the device add module's indoor ring setup for this device and list type, with the
+        // final flag set to true (IPCSettingV2Fragment's twin passes the list type there).
+        ServiceLocator.INSTANCE.getStartDeviceAddActivity().startDeviceAddWithDeviceId(activity, device.getDeviceID(), deviceType, true);
         tracelog.MethodTrace.exit(97522);
     }
 
