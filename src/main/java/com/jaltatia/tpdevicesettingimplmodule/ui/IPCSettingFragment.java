@@ -692,7 +692,7 @@ public class IPCSettingFragment extends BaseDeviceSettingFragment implements Vie
 
     public static void accessOpenRemotePlaySetting(IPCSettingFragment fragment) {
         MethodTrace.begin(97806);
-        fragment.openPlaybackSettings();
+        fragment.openRemotePlaySetting();
         MethodTrace.end(97806);
     }
 
@@ -925,7 +925,7 @@ public class IPCSettingFragment extends BaseDeviceSettingFragment implements Vie
 
     public static void accessRefreshDeviceItems(IPCSettingFragment fragment) {
         MethodTrace.begin(97787);
-        fragment.initDeviceInfoItem(fragment.rootView);
+        fragment.refreshDeviceItems();
         MethodTrace.end(97787);
     }
 
@@ -988,7 +988,7 @@ public class IPCSettingFragment extends BaseDeviceSettingFragment implements Vie
 
     public static void accessRefreshAlarmItems(IPCSettingFragment fragment) {
         MethodTrace.begin(97758);
-        fragment.initAlarmItem(fragment.rootView);
+        fragment.refreshAlarmItems();
         MethodTrace.end(97758);
     }
 
@@ -5388,7 +5388,7 @@ public class IPCSettingFragment extends BaseDeviceSettingFragment implements Vie
                 if (device.getSubType() != 3
                         && device.isSupportNVR4()) {
                     initMsgPushViews(rootView);
-                    initItemWifi(rootView);
+                    initNetworkItem();
                 }
             }
             if (device.getSubType() == 3) {
