@@ -373,6 +373,9 @@ public class IPCSettingFragment extends BaseDeviceSettingFragment implements Vie
         // here outlives this fragment and is shared with other screens.
         this.settingManager = SettingManagerContext.INSTANCE;
         this.cacheContext = SettingMsgDetectionImp.INSTANCE;
+        // The same two singletons under the names the other pieces of this page read.
+        this.settingManagerContext = SettingManagerContext.INSTANCE;
+        this.deviceSettingsApi = SettingMsgDetectionImp.INSTANCE;
         this.timeMiniatureLoaded = false;
         this.channelListInitialized = false;
         this.channelListSize = 0;
