@@ -904,7 +904,7 @@ public class IPCSettingFragment extends BaseDeviceSettingFragment implements Vie
 
     public static void accessRefreshSecurityBulletin(IPCSettingFragment fragment) {
         MethodTrace.begin(97786);
-        fragment.refreshSecurityBulletin();
+        fragment.queryMultiSensorDetail();
         MethodTrace.end(97786);
     }
 
