@@ -91,7 +91,6 @@ import com.jaltatia.tpshareexportmodule.ShareReqCallback;
 import com.jaltatia.tpshareexportmodule.ShareService;
 import com.jaltatia.tpshareexportmodule.bean.ShareDeviceBeanInfo;
 import app.velnodor.VelnoDorUtilsKt;
-import devicesetting.DeviceSettingFeature;
 import devicesetting.SettingDataHelper;
 import deviceadd.DeviceBindCallback;
 import deviceadd.LoadingListener;
@@ -374,6 +373,9 @@ public class IPCSettingFragment extends BaseDeviceSettingFragment implements Vie
         // here outlives this fragment and is shared with other screens.
         this.settingManager = SettingManagerContext.INSTANCE;
         this.cacheContext = SettingMsgDetectionImp.INSTANCE;
+        // The same two singletons under the names the other pieces of this page read.
+        this.settingManagerContext = SettingManagerContext.INSTANCE;
+        this.deviceSettingsApi = SettingMsgDetectionImp.INSTANCE;
         this.timeMiniatureLoaded = false;
         this.channelListInitialized = false;
         this.channelListSize = 0;
@@ -404,19 +406,19 @@ public class IPCSettingFragment extends BaseDeviceSettingFragment implements Vie
 
     public static void accessRefreshPetDetectItem(IPCSettingFragment fragment) {
         MethodTrace.begin(97777);
-        fragment.refreshPetDetectItem();
+        fragment.initAiAnalysisViews(fragment.rootView);
         MethodTrace.end(97777);
     }
 
     public static void accessInitChannelViews(IPCSettingFragment fragment, View view) {
         MethodTrace.begin(97802);
-        fragment.initChannelViews(view);
+        fragment.initAiAnalysisViews(view);
         MethodTrace.end(97802);
     }
 
     public static void accessHandleChannelListResult(IPCSettingFragment fragment, ArrayList list, String text) {
         MethodTrace.begin(97778);
-        fragment.handleChannelListResult(list, text);
+        fragment.batchApplySettings(list, text);
         MethodTrace.end(97778);
     }
 
@@ -433,7 +435,7 @@ public class IPCSettingFragment extends BaseDeviceSettingFragment implements Vie
 
     public static void accessRefreshWifiItem(IPCSettingFragment fragment) {
         MethodTrace.begin(97803);
-        fragment.refreshWifiItem();
+        fragment.updateWifiInfo();
         MethodTrace.end(97803);
     }
 
@@ -518,8 +520,9 @@ public class IPCSettingFragment extends BaseDeviceSettingFragment implements Vie
         fragment.calibrationState = state;
     }
 
+    /** The row the channels' summed cloud storage state is written to: the cloud storage row (as IPCSettingV2Fragment's twin writes it). */
     public static SettingItemView getItemRecord(IPCSettingFragment fragment) {
-        return fragment.itemRecord;
+        return fragment.cloudStorageItem;
     }
 
     public static SettingItemView getAlarmItem(IPCSettingFragment fragment) {
@@ -593,7 +596,7 @@ public class IPCSettingFragment extends BaseDeviceSettingFragment implements Vie
 
     public static void accessRefreshFirmwareItem(IPCSettingFragment fragment) {
         MethodTrace.begin(97804);
-        fragment.refreshFirmwareItem();
+        fragment.initDoorbellItem2(fragment.rootView);
         MethodTrace.end(97804);
     }
 
@@ -633,7 +636,7 @@ public class IPCSettingFragment extends BaseDeviceSettingFragment implements Vie
 
     public static void accessRefreshCloudStorageItem(IPCSettingFragment fragment) {
         MethodTrace.begin(97782);
-        fragment.refreshCloudStorageItem();
+        fragment.initCloudStorageItem(fragment.rootView);
         MethodTrace.end(97782);
     }
 
@@ -735,7 +738,7 @@ public class IPCSettingFragment extends BaseDeviceSettingFragment implements Vie
 
     public static void accessRefreshPushItems(IPCSettingFragment fragment) {
         MethodTrace.begin(97807);
-        fragment.refreshPushItems();
+        fragment.initMsgPushViews(fragment.rootView);
         MethodTrace.end(97807);
     }
 
@@ -771,7 +774,7 @@ public class IPCSettingFragment extends BaseDeviceSettingFragment implements Vie
 
     public static void accessRefreshTimeMiniatureItem(IPCSettingFragment fragment) {
         MethodTrace.begin(97785);
-        fragment.refreshTimeMiniatureItem();
+        fragment.updateChannelList();
         MethodTrace.end(97785);
     }
 
@@ -857,7 +860,7 @@ public class IPCSettingFragment extends BaseDeviceSettingFragment implements Vie
 
     public static void accessOpenNetworkSetting(IPCSettingFragment fragment) {
         MethodTrace.begin(97752);
-        fragment.openNetworkSetting();
+        fragment.openWifiSettings();
         MethodTrace.end(97752);
     }
 
@@ -901,7 +904,7 @@ public class IPCSettingFragment extends BaseDeviceSettingFragment implements Vie
 
     public static void accessRefreshSecurityBulletin(IPCSettingFragment fragment) {
         MethodTrace.begin(97786);
-        fragment.refreshSecurityBulletin();
+        fragment.queryMultiSensorDetail();
         MethodTrace.end(97786);
     }
 
@@ -1004,7 +1007,7 @@ public class IPCSettingFragment extends BaseDeviceSettingFragment implements Vie
 
     public static void accessUpdateStorageItem(IPCSettingFragment fragment) {
         MethodTrace.begin(97759);
-        fragment.updateStorageItem();
+        fragment.refreshStorageStatus();
         MethodTrace.end(97759);
     }
 
@@ -1030,7 +1033,7 @@ public class IPCSettingFragment extends BaseDeviceSettingFragment implements Vie
                 petDetectInfoTemp.updateDetStatus(response.isDetectOpen(), response.isHighlightOpen(), response.isMsgPushOpen());
                 this.settingManager.setPetDetectInfo(i, petDetectInfoTemp);
             }
-            initChannelViews(this.rootView);
+            initAiAnalysisViews(this.rootView);
         } else {
             showToast(TPNetworkContext.INSTANCE.getErrorMessage(i2));
         }
@@ -1450,7 +1453,7 @@ public class IPCSettingFragment extends BaseDeviceSettingFragment implements Vie
         // Only a type 1 device with a real channel opens the channel setting page; everything else
         // goes through the device action confirmation.
         if (channelId != -1 && device.getType() == 1) {
-            ServiceLocator.INSTANCE.getStartDeviceAddActivity().startChannelSetting(this, device.getDeviceID(), deviceType, channelId);
+            ServiceLocator.INSTANCE.getStartDeviceAddActivity().startDeviceAddFragmentWithType(this, device.getDeviceID(), deviceType, channelId);
         } else {
             confirmDeviceAction();
         }
@@ -2030,7 +2033,7 @@ public class IPCSettingFragment extends BaseDeviceSettingFragment implements Vie
             device = activity.getDeviceForSetting();
             // Subtype 7 takes a separate refresh path and skips the upgrade-badge update below.
             if (device.getSubType() == 7) {
-                refreshGatewayInfo();
+                requestSettingResponse();
             } else {
                 // May be null when the channel id is not found. The expression below only
                 // dereferences it after a null check.
@@ -2471,7 +2474,7 @@ public class IPCSettingFragment extends BaseDeviceSettingFragment implements Vie
                     // Success and failure both clear the pending flag and reset the helper first,
                     // so the UI never stays locked after a sync ends either way.
                     setPendingFlag(IPCSettingFragment.this, false);
-                    JobKt.cancel(getCallbackHelper(IPCSettingFragment.this).f0(), null);
+                    JobKt.cancel(IPCSettingFragment.this.getCoroutineScope().getCoroutineContext(), null);
                     // State 3 with progress 100 marks completion; failure below reports state 0
                     // with the device error code and progress 0, and updates report state 2 with
                     // the current progress.
@@ -2489,7 +2492,7 @@ public class IPCSettingFragment extends BaseDeviceSettingFragment implements Vie
                 public void onFailure(int i) {
                     MethodTrace.enter(97370);
                     setPendingFlag(IPCSettingFragment.this, false);
-                    JobKt.cancel(getCallbackHelper(IPCSettingFragment.this).f0(), null);
+                    JobKt.cancel(IPCSettingFragment.this.getCoroutineScope().getCoroutineContext(), null);
                     invokeHandleCalibrationResult(IPCSettingFragment.this, 0, i, 0);
                     if (getAutoCalibrating(IPCSettingFragment.this)) {
                         dismissLoading();
@@ -2741,7 +2744,7 @@ public class IPCSettingFragment extends BaseDeviceSettingFragment implements Vie
                     @Override
                     public void onSuccess() {
                         MethodTrace.enter(97373);
-                        JobKt.cancel(getCallbackHelper(IPCSettingFragment.this).f0(), null);
+                        JobKt.cancel(IPCSettingFragment.this.getCoroutineScope().getCoroutineContext(), null);
                         dismissLoading();
                         invokeHandleCalibrationResult(IPCSettingFragment.this, 3, 0, 100);
                         setAutoCalibrating(IPCSettingFragment.this, false);
@@ -2751,7 +2754,7 @@ public class IPCSettingFragment extends BaseDeviceSettingFragment implements Vie
                     @Override
                     public void onFailure(int i) {
                         MethodTrace.enter(97374);
-                        JobKt.cancel(getCallbackHelper(IPCSettingFragment.this).f0(), null);
+                        JobKt.cancel(IPCSettingFragment.this.getCoroutineScope().getCoroutineContext(), null);
                         dismissLoading();
                         invokeHandleCalibrationResult(IPCSettingFragment.this, 0, i, 0);
                         setAutoCalibrating(IPCSettingFragment.this, false);
@@ -2902,7 +2905,7 @@ public class IPCSettingFragment extends BaseDeviceSettingFragment implements Vie
         ArrayList<String> deviceIds = new ArrayList<>();
         deviceIds.add(device.getCloudDeviceID());
         showLoading("");
-        ServiceLocator.INSTANCE.getServiceService().queryDeviceStates(getMainScope(), deviceIds, (status, data) ->
+        ServiceLocator.INSTANCE.getServiceService().requestFlowCardInfoList(getMainScope(), deviceIds, (status, data) ->
             onDeleteDeviceResult(status, data));
         MethodTrace.exit(97603);
     }
@@ -3078,15 +3081,15 @@ public class IPCSettingFragment extends BaseDeviceSettingFragment implements Vie
         int channel = channelId;
         // strict multi-sensor devices fall back to another channel when this one is not supported
         openModifyPageWithType(66, device.isMultiSensorStrictIPC()
-                && !SettingManagerContext.INSTANCE.isChannelSettingSupported(channel) ? fallbackChannelId : channel);
+                && !SettingManagerContext.INSTANCE.isLensMaskScheduleSupported(channel) ? fallbackChannelId : channel);
         MethodTrace.exit(97649);
     }
 
     public final void openSettingModifyPage() {
         MethodTrace.enter(97700);
-        // The modify page opens only while the device setting feature is enabled. Otherwise this
-        // does nothing.
-        if (DeviceSettingFeature.INSTANCE.isEnabled()) {
+        // The call notification page opens only while the doorbell's WeChat call is enabled.
+        // Otherwise this does nothing.
+        if (DoorbellSettingProvider.INSTANCE.isWechatCallEnabled()) {
             DeviceSettingModifyActivity.startModifyActivityFromFragmentWithBundle(activity, this, device.getDeviceID(), channelId, listType, 210, null);
         }
         MethodTrace.exit(97700);
@@ -3270,7 +3273,7 @@ public class IPCSettingFragment extends BaseDeviceSettingFragment implements Vie
         // Cloud storage shows only for list type 0, devices that support it, and devices that are
         // not pure flow card devices. The right text is cleared before the request so no stale
         // value stays.
-        if (device.isSupportCloudStorage() && listType == 0 && !VelnoDorUtilsKt.isPureFlowCardDevice(bean, true)) {
+        if (device.isSupportCloudStorage() && listType == 0 && !VelnoDorUtilsKt.hasLifetimeAllowedDevice(bean, true)) {
             cloudStorageItem.setSingleLineWithRightTextStyle("").setOnItemViewClickListener(this).setVisibility(0);
             // Strict multi-sensor devices request storage info through their own path. Other
             // devices request it for the current channel.
@@ -3335,13 +3338,13 @@ public class IPCSettingFragment extends BaseDeviceSettingFragment implements Vie
 
     public final void syncShadowAndOpenSetting() {
         MethodTrace.enter(97439);
-        // Devices with a shadow are synced first, and the result callback decides whether to
-        // continue. Devices without a shadow open the setting page at once.
+        // Devices with a shadow read their online state first, and the result callback decides
+        // whether to continue. Devices without a shadow get the switch tips at once.
         if (device.isSupportShadow()) {
             IPCSettingFragment fragment = this;
-            checkShadowSync(synced -> fragment.onShadowSyncChecked(synced));
+            requestDeviceInfo(synced -> fragment.handleCloudUpgrade(synced));
         } else {
-            openDeviceSettingPage();
+            showConfirmSwitchDialog();
         }
         MethodTrace.exit(97439);
     }
@@ -3429,7 +3432,7 @@ public class IPCSettingFragment extends BaseDeviceSettingFragment implements Vie
                 MethodTrace.enter(97280);
                 IPCSettingFragment.this.dismissLoading();
                 if (errorCode == 0) {
-                    ServiceLocator.INSTANCE.getDeviceListService().updateDeviceBindState(deviceId, 0);
+                    ServiceLocator.INSTANCE.getDeviceListService().removeDeviceById(deviceId, 0);
                     IPCSettingFragment.this.reloadDevice();
                     IPCSettingFragment.this.refreshView();
                     IPCSettingFragment.getBindButton(IPCSettingFragment.this).setVisibility(8);
@@ -3474,7 +3477,7 @@ public class IPCSettingFragment extends BaseDeviceSettingFragment implements Vie
         MethodTrace.enter(97665);
         // With no linkages at all, a confirm dialog is shown instead of opening the page. With
         // linkages, shadow devices sync first before the linkage page opens.
-        if (ServiceLocator.INSTANCE.getLinkageService().getLinkageList().isEmpty()) {
+        if (devicelist.ServiceLocator.getLinkageListService().getAllLinkageScenes().isEmpty()) {
             IPCSettingFragment fragment = this;
             TipsDialog.newInstance(getString(StringRes.linkage_empty_tips), "", true, false)
                     .addButton(1, getString(StringRes.common_cancel))
@@ -3483,7 +3486,7 @@ public class IPCSettingFragment extends BaseDeviceSettingFragment implements Vie
                     .show(getParentFragmentManager(), TAG);
         } else if (device.isSupportShadow()) {
             IPCSettingFragment fragment = this;
-            checkShadowSync(synced -> fragment.onLinkageShadowSyncChecked(synced));
+            requestDeviceInfo(synced -> fragment.handleLedSwitch(synced));
         } else {
             openModifyPageWithType(57, -1);
         }
@@ -3605,7 +3608,7 @@ public class IPCSettingFragment extends BaseDeviceSettingFragment implements Vie
                 // refresh runs only when that request returns errCode 0; any other code shows its
                 // error message instead.
                 if (isEmptyQr) {
-                    ServiceLocator.INSTANCE.getDeviceService().requestDeviceQRCode(device.getCloudDeviceID(), new ResponseCallback<String>() {
+                    ServiceLocator.INSTANCE.getDeviceListService().requestDeviceQrCode(device.getCloudDeviceID(), new ResponseCallback<String>() {
                         @Override
                         public void onRequest() {
                             tracelog.MethodTrace.enter(97284);
@@ -3699,8 +3702,9 @@ public class IPCSettingFragment extends BaseDeviceSettingFragment implements Vie
 
     public final void resetDeviceSettings() {
         tracelog.MethodTrace.enter(97522);
-        // Starts the device add flow for this device and channel, with the final flag set to true.
-        ServiceLocator.INSTANCE.getStartDeviceAddActivity().launchDeviceAdd(activity, device.getDeviceID(), channelId, true);
+        // Starts the device add module's indoor ring setup for this device and list type, with the
+        // final flag set to true (IPCSettingV2Fragment's twin passes the list type there).
+        ServiceLocator.INSTANCE.getStartDeviceAddActivity().startDeviceAddWithDeviceId(activity, device.getDeviceID(), deviceType, true);
         tracelog.MethodTrace.exit(97522);
     }
 
@@ -4354,17 +4358,17 @@ public class IPCSettingFragment extends BaseDeviceSettingFragment implements Vie
 
     public final void updateRecordModeText(boolean isNeedStretch) {
         MethodTrace.enter(97453);
-        displayMode = mSettingDataSource.getDisplayMode();
+        displayMode = settingHelper.getDisplayMode();
         // Both fields are refreshed on every call, so later readers see the values behind the
         // current label.
-        int subMode = displaySubMode = mSettingDataSource.getDisplaySubMode(device.getDevID(), mChannelId);
+        int subMode = displaySubMode = settingHelper.getDisplaySubMode(device.getDevID(), mChannelId);
         String itemName;
         if (isNeedStretch) {
             // Without the fish-eye config setting, stretch mode 0 counts as default; with it,
             // display mode 5 is the default.
             boolean isNonDefaultMode = !device.isSupportSetFishEyeConfig()
-                    ? mSettingDataSource.getFishEyeConfig().getStretchMode() != 0
-                    : mSettingDataSource.getDisplayMode() != 5;
+                    ? settingHelper.getFishEyeConfig().getStretchMode() != 0
+                    : settingHelper.getDisplayMode() != 5;
             itemName = getString(isNonDefaultMode ? StringRes.nj : StringRes.oj);
         } else {
             // Only mode 0 uses the sub mode; modes outside 0 to 5 show an empty label.
@@ -4398,7 +4402,7 @@ public class IPCSettingFragment extends BaseDeviceSettingFragment implements Vie
 
     public final void cloudReqMultiSensorDeviceStorageInfo() {
         MethodTrace.enter(97641);
-        ServiceLocator.INSTANCE.getServiceService().reqCloudStorageServiceInfos(getMainScope(),
+        ServiceLocator.INSTANCE.getServiceService().requestCloudStorageDetail(getMainScope(),
                 device.getCloudDeviceID(), deviceType, new ResponseCallback() {
                     public int count;
                     public List<CloudStorageServiceInfo> infos;
@@ -4617,7 +4621,7 @@ public class IPCSettingFragment extends BaseDeviceSettingFragment implements Vie
         MethodTrace.enter(97503);
         voiceMessageItem.setOnItemViewClickListener(this)
                 .setSubTitleTvSingleLine(false)
-                .setTwoLineWithRightTextStyle(getString(SettingManagerContext.INSTANCE.isVoiceMessageEnabled() ? StringRes.Cq : StringRes.ng))
+                .setTwoLineWithRightTextStyle(getString(SettingManagerContext.INSTANCE.isDoorbellLinked() ? StringRes.Cq : StringRes.ng))
                 .setVisibility(!isDeviceOnline || !device.isBatteryDoorbell() || !doorbellCapability.isSupportVoiceMessage() ? View.GONE : View.VISIBLE);
         MethodTrace.exit(97503);
     }
@@ -5380,7 +5384,7 @@ public class IPCSettingFragment extends BaseDeviceSettingFragment implements Vie
         // A specific channel on a type 1 device builds the channel layout; everything else builds
         // the full device layout.
         if (channelId != -1 && device.getType() == 1) {
-            initChannelList();
+            updateChannelList();
             initFeatureItem(rootView);
             if (!device.isDepositFromOthers()) {
                 initLinkButton(rootView);
@@ -5408,7 +5412,7 @@ public class IPCSettingFragment extends BaseDeviceSettingFragment implements Vie
             }
             if (deviceType == 0 && !device.isDepositFromOthers()) {
                 initCloudStorageItem(rootView);
-                initSecurityItem(rootView);
+                initChangePwdLayout(rootView);
             }
             if (device.getSubType() != 3
                     && device.isSupportNVR4()) {
@@ -5448,7 +5452,7 @@ public class IPCSettingFragment extends BaseDeviceSettingFragment implements Vie
                 initAiPlugUpgradeItem(rootView);
             }
             initHeatMapItem(rootView);
-            initChannelViews(rootView);
+            initAiAnalysisViews(rootView);
             if (device.getType() != 5) {
                 initEncryptItems(rootView);
                 initChannelItem(rootView);
@@ -5479,7 +5483,7 @@ public class IPCSettingFragment extends BaseDeviceSettingFragment implements Vie
             initDeviceInfoItem(rootView);
             initReonboardItem(rootView);
             if (deviceType == 2) {
-                initUpgradeItem(rootView);
+                initDoorbellItem2(rootView);
                 initIpcItem(rootView);
             } else if (deviceType == 1) {
                 if (ServiceLocator.INSTANCE.getAccountService().isLoggedIn() && !(device.isSupportMultiSensor() && channelId != -1)) {
@@ -5490,7 +5494,7 @@ public class IPCSettingFragment extends BaseDeviceSettingFragment implements Vie
                 initCloudStorageItem(rootView);
                 initAiAnalysisViews(rootView);
                 initDoorbellItem2(rootView);
-                initSecurityItem(rootView);
+                initChangePwdLayout(rootView);
                 initOfflineAlarm(rootView);
             }
         }
@@ -5599,10 +5603,10 @@ public class IPCSettingFragment extends BaseDeviceSettingFragment implements Vie
         // A restricted service blocks navigation entirely. Multi-SIM devices open the plugin list
         // only when multiple SIM cards are present; every other case opens the SIM card page
         // directly.
-        if (ServiceLocator.INSTANCE.getServiceService().isDeviceServiceRestricted(this.device.getCloudDeviceID())) {
+        if (ServiceLocator.INSTANCE.getServiceService().isCloudServiceSupported(this.device.getCloudDeviceID())) {
             showToast(getString(StringRes.serviceRestrictedTip));
         } else if (!this.device.isMultipleSIMCardDevice() || !SettingUtil.INSTANCE.hasMultipleTpSimCards()) {
-            ServiceLocator.INSTANCE.getServiceService().openSimCardPage(this, this.device.getDevID(), this.device.getChannelID(), this.device.getCloudDeviceID(), false, true);
+            ServiceLocator.INSTANCE.getServiceService().startFlowCardServiceActivity(this, this.device.getDevID(), this.device.getChannelID(), this.device.getCloudDeviceID(), false, true);
         } else {
             openPluginList();
         }
@@ -6454,7 +6458,7 @@ public class IPCSettingFragment extends BaseDeviceSettingFragment implements Vie
         } else {
             TPViewUtils.setVisibility(View.GONE, flowCardItem);
         }
-        refreshFlowCardItem();
+        updateServiceSectionVisibility();
         MethodTrace.end(97598);
     }
 
@@ -6586,7 +6590,7 @@ public class IPCSettingFragment extends BaseDeviceSettingFragment implements Vie
         TrackProxy.instance.onViewClicked(view);
         int id = view.getId();
         if (id == ViewIds.b6) {
-            onB6Clicked();
+            showSecurityStatus();
         } else if (id == ViewIds.i4) {
             openRelatedSetting();
         } else if (id == ViewIds.A4) {
@@ -6664,9 +6668,9 @@ public class IPCSettingFragment extends BaseDeviceSettingFragment implements Vie
         MethodTrace.begin(97411);
         int id = settingItemView.getId();
         if (id == ViewIds.py) {
-            onPyItemClicked();
+            onMsgNotifyClick();
         } else if (id == ViewIds.Iw) {
-            onIwItemClicked();
+            openAlarmSetting();
         } else if (id == ViewIds.uv) {
             openModifyPassword();
         } else if (id == ViewIds.Et) {
@@ -6680,7 +6684,7 @@ public class IPCSettingFragment extends BaseDeviceSettingFragment implements Vie
         } else if (id == ViewIds.tE) {
             openTargetTrackSetting();
         } else if (id == ViewIds.rF) {
-            onRFItemClicked();
+            openSetting23();
         } else if (id == ViewIds.Rv) {
             openGreeterSetting();
         } else if (id == ViewIds.HF) {
@@ -6694,17 +6698,17 @@ public class IPCSettingFragment extends BaseDeviceSettingFragment implements Vie
         } else if (id == ViewIds.fq) {
             onFqItemClicked();
         } else if (id == ViewIds.Au) {
-            onAuItemClicked();
+            openSoundSettingPage();
         } else if (id == ViewIds.qv) {
             checkShadowSetting();
         } else if (id == ViewIds.GA) {
-            onGAItemClicked();
+            openAiPlugUpgrade();
         } else if (id == ViewIds.bB) {
             onBBItemClicked();
         } else if (id == ViewIds.EC) {
             onECItemClicked();
         } else if (id == ViewIds.xB) {
-            onXBItemClicked();
+            confirmUnbindDevice();
         } else if (id == ViewIds.vv) {
             onVvItemClicked();
         } else if (id == ViewIds.Vr) {
@@ -6728,9 +6732,9 @@ public class IPCSettingFragment extends BaseDeviceSettingFragment implements Vie
         } else if (id == ViewIds.Wt) {
             onWtItemClicked();
         } else if (id == ViewIds.wC) {
-            onWCItemClicked();
+            openOfflineAlarmSettingA();
         } else if (id == ViewIds.AC) {
-            onACItemClicked();
+            openOfflineAlarmSettingB();
         } else if (id == ViewIds.Rt) {
             onRtItemClicked();
         } else if (id == ViewIds.Vq) {
@@ -6748,19 +6752,19 @@ public class IPCSettingFragment extends BaseDeviceSettingFragment implements Vie
         } else if (id == ViewIds.oy) {
             onOyItemClicked();
         } else if (id == ViewIds.dB) {
-            onDBItemClicked();
+            onWifiAndSimItemClick();
         } else if (id == ViewIds.wv) {
             requestDeviceList();
         } else if (id == ViewIds.KC) {
-            onKCItemClicked();
+            onOnlineClick();
         } else if (id == ViewIds.ar) {
             openModifyPage(53);
         } else if (id == ViewIds.Vy) {
             onVyItemClicked();
         } else if (id == ViewIds.wx) {
-            onWxItemClicked();
+            openChannelSettingPage();
         } else if (id == ViewIds.Sq) {
-            onSqItemClicked();
+            openPowerModeSettings();
         } else if (id == ViewIds.tG) {
             // Multi-SSID Wi-Fi settings need the loaded connection info; otherwise only doorbells
             // open their own Wi-Fi page, and other devices ignore the click.
@@ -6778,7 +6782,7 @@ public class IPCSettingFragment extends BaseDeviceSettingFragment implements Vie
         } else if (id == ViewIds.HA) {
             onHAItemClicked();
         } else if (id == ViewIds.Or) {
-            onOrItemClicked();
+            openRecordSetting2();
         } else if (id == ViewIds.Tu) {
             onTuItemClicked();
         } else if (id == ViewIds.ku) {
@@ -6807,7 +6811,7 @@ public class IPCSettingFragment extends BaseDeviceSettingFragment implements Vie
         } else if (id == ViewIds.uG) {
             activity.onUGItemClicked();
         } else if (id == ViewIds.QF) {
-            onQFItemClicked();
+            openRecordSetting();
         }
         MethodTrace.end(97411);
     }
@@ -6891,7 +6895,7 @@ public class IPCSettingFragment extends BaseDeviceSettingFragment implements Vie
                                 // On success, either the device list opens directly or the result
                                 // is handed back to the caller, flagged by setting_delete_success
                                 // with result code 1.
-                                if (ServiceLocator.INSTANCE.getDeviceListService().isDeviceListEnabled()) {
+                                if (ServiceLocator.INSTANCE.getDeviceListService().hasMainPage()) {
                                     ServiceLocator.INSTANCE.getDeviceListService().openDeviceList(getActivity(),
                                             true,
                                             -1, deviceType == 1
@@ -7503,7 +7507,7 @@ public class IPCSettingFragment extends BaseDeviceSettingFragment implements Vie
             greeterItem
                     .setOnItemViewClickListener(this)
                     .setEnable(activity.isSettingEnabled(17))
-                    .updateRightTv(((GreeterConfig) GreeterConfig.Companion.getInstance()).getStatusText())
+                    .updateRightTv(((GreeterConfig) GreeterConfig.Companion.getInstance()).getStatusString())
                     .setVisibility(View.VISIBLE);
         } else {
             greeterItem.setVisibility(View.GONE);
@@ -7965,11 +7969,11 @@ public class IPCSettingFragment extends BaseDeviceSettingFragment implements Vie
         MethodTrace.enter(97618);
         MultiSensorLinkageBean multiSensorLinkageBean =
                 findFishEyeLinkage(settingRepo.getMultiSensorLinkageList(1));
-        // In gun-ball calibration mode, the pending calibration check job is cancelled before
+        // In gun-ball calibration mode, the calibration scope's pending jobs are cancelled before
         // leaving for the fisheye page.
         boolean isCalibrationState = calibType == 2;
         if (isCalibrationState) {
-            JobKt.cancel(getCalibViewModel().getCalibCheckJob(), null);
+            JobKt.cancel(getCoroutineScope().getCoroutineContext(), null);
         }
         DeviceSettingModifyActivity.startModifyActivityFromFragmentWithBundle(getActivity(),
                 this, device.getDeviceID(), getFishEyeChannelIndex(multiSensorLinkageBean), deviceType, 34, null);
@@ -8281,7 +8285,7 @@ public class IPCSettingFragment extends BaseDeviceSettingFragment implements Vie
     public final void requestCloudAuth() {
         MethodTrace.enter(97666);
         ServiceLocator serviceLocator = ServiceLocator.INSTANCE;
-        String accountId = serviceLocator.getAccountService().getAccountID();
+        String accountId = serviceLocator.getAccountService().getCloudUserId();
         serviceLocator.getAccountService().reqCloudAuthStatus(getMainScope(), accountId, new ResponseCallback() {
 
             @Override
@@ -9105,5 +9109,107 @@ public class IPCSettingFragment extends BaseDeviceSettingFragment implements Vie
     /** No mutex conflict left: the switch goes on as checkSwitchMutex's direct path does (refreshMultiSensorSetting). */
     public static void refreshTimeMiniature(IPCSettingFragment fragment) {
         fragment.refreshMultiSensorSetting();
+    }
+
+    /** The device feature rows that no other pass binds: Bluetooth (initSoundItem) and client recording (initClientRecordItem). */
+    public final void initFeatureItem(View view) {
+        initSoundItem(view);
+        initClientRecordItem(view);
+    }
+
+    /** The smart home rows: voice commands (initAudioCommandItem) and the broadcast assistant (initBroadcastAssistantItem). */
+    public final void initSmartHomeItem(View view) {
+        initAudioCommandItem(view);
+        initBroadcastAssistantItem(view);
+    }
+
+    /** A one-button tip with the given text, dismissed by its button (as showPanoramicTrackingTip). */
+    public final void showHintDialog(String text) {
+        TipsDialog.newInstance(text, "", true, false)
+                .addButton(2, getString(StringRes.common_know))
+                .setOnClickListener((index, dialog) -> dismissTipsOnly(index, dialog))
+                .show(getParentFragmentManager(), DIALOG_TAG);
+    }
+
+    /** The firmware row's new-version mark (the dot initDoorbellItem2 draws from needUpgrade). */
+    public final void setFirmwareUpgradeVisible(boolean visible) {
+        doorbellItem.updateRightDynamicIvVisibility(visible);
+    }
+
+    /** refreshStatus's channel request succeeded: the groups' visibility follows the new state (updateSettingVisibility). */
+    public static void invokeUpdateSettingVisibility(IPCSettingFragment fragment) {
+        fragment.updateSettingVisibility();
+    }
+
+    /** The people visit config was written: its row is redrawn (updateVisitFollowItem). */
+    public static void invokeRefreshPeopleVisit(IPCSettingFragment fragment) {
+        fragment.updateVisitFollowItem();
+    }
+
+    /**
+     * The night vision row (Su; its click opens the night vision page, 18): shown for an online device whose lamp
+     * allows night vision (the check page 18 makes), with the current mode's text.
+     */
+    public final void initNightVisionItem(View view) {
+        SettingItemView nightVisionItem = view.findViewById(ViewIds.Su);
+        LampCapabilityBean lampCap = this.cacheContext.getLampCapability(this.device.getCloudDeviceID(), this.channelId, this.deviceType);
+        boolean visible = isDeviceOnline
+                && LampSettingHelper.INSTANCE.isNightVisionSupported(device.getDevID(), channelId, deviceType, lampCap);
+        String nightMode = AppUtils.nightVisionText(LampSettingHelper.INSTANCE.getLampInfoBean(channelId).getNightVisionMode(), false, false);
+        nightVisionItem.setOnItemViewClickListener(this).setSingleLineWithRightTextStyle(nightMode).setVisibility(visible ? View.VISIBLE : View.GONE);
+    }
+
+    /**
+     * The card cannot take more recordings: a usable status (2, 3 or 4) with no free space left while recording does
+     * not loop over old files (the check IPCSettingV2Fragment makes as isStorageAbnormal).
+     */
+    public final boolean isStorageUnavailable() {
+        if (storageInfo == null) {
+            return false;
+        }
+        boolean usableStatus = storageInfo.getStatus() == 2 || storageInfo.getStatus() == 4 || storageInfo.getStatus() == 3;
+        boolean isSpaceFull = !SettingManagerContext.INSTANCE.isStorageLoopActive(device.isSupportSdQuota()) && storageInfo.getAvaliableFreeSpace() == 0L;
+        return usableStatus && isSpaceFull;
+    }
+
+    /** The multi-SIM device's card info answer (requestCloudState): the SIM card row is drawn again from it; a failure shows the error. */
+    private Unit onSmartItemResult(Integer error) {
+        if (error == 0) {
+            initFlowCardItem(rootView);
+        } else {
+            showToast(TPNetworkContext.INSTANCE.getErrorMessage(error));
+        }
+        return Unit.INSTANCE;
+    }
+
+    /**
+     * The LTE row's (KC) right text: blank while a switchable LTE link is off (SettingManagerContext keeps lte_enabled as
+     * isAutoTracking), else the LTE description; IPCSettingV2Fragment's updateLteItem at the same trace place.
+     */
+    public final void updateDeviceInfoItem() {
+        if (device.isSupportLteSwitch() && !SettingManagerContext.INSTANCE.isAutoTracking()) {
+            deviceInfoItem.updateRightTv("");
+        } else {
+            deviceInfoItem.updateRightTv(SettingUtil.INSTANCE.getResString(StringRes.kw));
+        }
+    }
+
+    /**
+     * The passenger flow row (Xz; openStorageSettings, the trace's next method, opens its switches page 16): shown where
+     * passenger statistics apply, with the stored passenger flow switch; IPCSettingV2Fragment's twin at the same trace
+     * place (97573) draws the same row.
+     */
+    public final void initAlarmPlanItem(View rootView) {
+        passengerFlowItem = rootView.findViewById(ViewIds.Xz);
+        if (isPassengerStatisticsEnabled()) {
+            PassengerFlowSetting flow = SettingManagerContext.INSTANCE.getPassengerFlow();
+            boolean enabled = flow != null && flow.isEnabled();
+            passengerFlowItem.setOnItemViewClickListener(this)
+                    .setEnable(activity.isSettingEnabled(14))
+                    .updateRightTv(getString(enabled ? StringRes.on : StringRes.passenger_flow_off))
+                    .setVisibility(View.VISIBLE);
+        } else {
+            passengerFlowItem.setVisibility(View.GONE);
+        }
     }
 }
