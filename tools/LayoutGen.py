@@ -287,6 +287,12 @@ class Other:
                 pk = re.search(r'^\s*package\s+([\w.]+)', bs, re.M)
                 typ = imp.group(1) if imp else pk.group(1) + '.' + typ if typ and pk and \
                     not any(k + typ in ANDROID_VIEWS for k in SHORT_PKGS) else typ
+            if not typ:     # handed straight to a constructor the file declares (`new Tab(v.findViewById(x), v.findViewById(y))`): its parameter's type
+                c = re.search(r'\bnew\s+(\w+)\s*\(((?:[^;(){}]|\([^()]*\))*)$', s[max(0, m.start() - 300):m.start()])
+                k = c and re.sub(r'\([^()]*\)', '', c.group(2)).count(',')
+                d = c and re.search(r'\b%s\s*\(([^()]*)\)\s*\{' % c.group(1), s)
+                ps = d and [re.sub(r'@\w+(?:\([^()]*\))?|\bfinal\b', '', p).split() for p in d.group(1).split(',')]
+                typ = ps[k][0] if ps and k < len(ps) and len(ps[k]) == 2 else None
             if not typ and re.search(r'\bsetText\w*\(\s*$', s[max(0, m.start() - 40):m.start()]):
                 typ = 'TextView'    # handed straight to a text setter (TPViewUtils.setText(findViewById(x), ...))
             if not typ or not re.fullmatch(r'(?:[a-z]\w*\.)*[A-Z]\w*[a-z]\w*', typ) or typ in ('T', 'V'):

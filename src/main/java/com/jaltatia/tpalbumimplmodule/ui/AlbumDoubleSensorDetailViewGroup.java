@@ -11,21 +11,20 @@ import androidx.constraintlayout.widget.ConstraintSet;
 import albumres.AlbumIds;
 import albumres.AlbumLayouts;
 
-import albumdisplay.VideoSizeChecker;
-
-import albumplayer.AlbumVideoPlayer;
+import app.album.VideoPlayerControl;
+import app.servicelocator.NativeMediaBridge;
 
 /**
  * Hosts two detail view groups, one normal and one fish-eye; most player queries are answered by
  * the fish-eye group only.
  */
-public class AlbumDoubleSensorDetailViewGroup extends ConstraintLayout implements AlbumVideoPlayer, AbstractAlbumDetailViewGroup.VideoPlayClickListener {
+public class AlbumDoubleSensorDetailViewGroup extends ConstraintLayout implements VideoPlayerControl, AbstractAlbumDetailViewGroup.VideoPlayClickListener {
     public final AbstractAlbumDetailViewGroup mNormalViewGroup;
     public final AbstractAlbumDetailViewGroup mFishEyeViewGroup;
     public final FrameLayout normalContainer;
     public final FrameLayout fishEyeContainer;
 
-    public AlbumDoubleSensorDetailViewGroup(Context context, Point videoSize, VideoSizeChecker viewHolder, AbstractAlbumDetailViewGroup normalViewGroup, AbstractAlbumDetailViewGroup fishViewGroup) {
+    public AlbumDoubleSensorDetailViewGroup(Context context, Point videoSize, NativeMediaBridge viewHolder, AbstractAlbumDetailViewGroup normalViewGroup, AbstractAlbumDetailViewGroup fishViewGroup) {
         super(context);
         LayoutInflater.from(context).inflate(AlbumLayouts.doubleSensorDetail, this, true);
         mNormalViewGroup = normalViewGroup;
@@ -45,41 +44,41 @@ public class AlbumDoubleSensorDetailViewGroup extends ConstraintLayout implement
         mNormalViewGroup.setMeasureType(1);
         normalContainer.addView(mNormalViewGroup);
         // The fish-eye container's ratio and split position follow the video size
-        if (viewHolder.isSquare(videoSize.x, videoSize.y, 1)) {
+        if (viewHolder.isFishMedia(videoSize.x, videoSize.y, 1)) {
             {
                 ConstraintSet constraintSet = new ConstraintSet();
                 // The constraints are cloned from the root, edited, then applied back; applying
                 // before editing would lose the change.
-                constraintSet.j(findViewById(AlbumIds.detailRootLayout));
+                constraintSet.clone((ConstraintLayout) findViewById(AlbumIds.detailRootLayout));
                 // The guideline moves to 0.36 so the square 1:1 fish-eye view takes less of the
                 // split.
-                constraintSet.H(AlbumIds.splitGuideline, 0.36f);
+                constraintSet.setGuidelinePercent(AlbumIds.splitGuideline, 0.36f);
                 constraintSet.setDimensionRatio(AlbumIds.fishEyeVideoContainer, "1:1");
-                constraintSet.d(findViewById(AlbumIds.detailRootLayout));
+                constraintSet.applyTo(findViewById(AlbumIds.detailRootLayout));
 
                 // Square video uses measure type 2; the other two cases use 1 like the normal
                 // view.
                 fishViewGroup.setMeasureType(2);
             }
-        } else if (viewHolder.isUltraWide(videoSize.x, videoSize.y, 1)) {
+        } else if (viewHolder.isPanoramaStitchCloseupMedia(videoSize.x, videoSize.y, 1)) {
             {
                 ConstraintSet constraintSet = new ConstraintSet();
-                constraintSet.j(findViewById(AlbumIds.detailRootLayout));
+                constraintSet.clone((ConstraintLayout) findViewById(AlbumIds.detailRootLayout));
                 // Ultra-wide video gets a 32:9 box and the guideline at 0.67.
-                constraintSet.H(AlbumIds.splitGuideline, 0.67f);
+                constraintSet.setGuidelinePercent(AlbumIds.splitGuideline, 0.67f);
                 constraintSet.setDimensionRatio(AlbumIds.fishEyeVideoContainer, "32:9");
-                constraintSet.d(findViewById(AlbumIds.detailRootLayout));
+                constraintSet.applyTo(findViewById(AlbumIds.detailRootLayout));
 
                 fishViewGroup.setMeasureType(1);
             }
         } else {
             {
                 ConstraintSet cs = new ConstraintSet();
-                cs.j(findViewById(AlbumIds.detailRootLayout));
+                cs.clone((ConstraintLayout) findViewById(AlbumIds.detailRootLayout));
                 // Any other size falls back to 16:9 with an even 0.5 split.
-                cs.H(AlbumIds.splitGuideline, 0.5f);
+                cs.setGuidelinePercent(AlbumIds.splitGuideline, 0.5f);
                 cs.setDimensionRatio(AlbumIds.fishEyeVideoContainer, "16:9");
-                cs.d(findViewById(AlbumIds.detailRootLayout));
+                cs.applyTo(findViewById(AlbumIds.detailRootLayout));
 
                 fishViewGroup.setMeasureType(1);
             }
@@ -89,30 +88,34 @@ public class AlbumDoubleSensorDetailViewGroup extends ConstraintLayout implement
         fishEyeContainer.addView(mFishEyeViewGroup);
     }
 
-    public static AlbumDoubleSensorDetailViewGroup create(Context context, Point videoSize, VideoSizeChecker videoViewHolder, AbstractAlbumDetailViewGroup.DetailController controller, AlbumDetailCallbacks.Listener listener) {
+    public static AlbumDoubleSensorDetailViewGroup create(Context context, Point videoSize, NativeMediaBridge videoViewHolder, AbstractAlbumDetailViewGroup.DetailViewClickListener controller, AlbumDetailControls.AlbumEventListener listener) {
         // Mode 0 builds the normal view group and 1 the fish-eye one; both share controller and
         // listener.
-        AbstractAlbumDetailViewGroup normalViewGroup = AbstractAlbumDetailViewGroup.createViewGroup(context, videoSize, 0, videoViewHolder, controller, listener);
-        AbstractAlbumDetailViewGroup fishEyeViewGroup = AbstractAlbumDetailViewGroup.createViewGroup(context, videoSize, 1, videoViewHolder, controller, listener);
+        AbstractAlbumDetailViewGroup normalViewGroup = AbstractAlbumDetailViewGroup.create(context, videoSize, 0, videoViewHolder, controller, listener);
+        AbstractAlbumDetailViewGroup fishEyeViewGroup = AbstractAlbumDetailViewGroup.create(context, videoSize, 1, videoViewHolder, controller, listener);
         return new AlbumDoubleSensorDetailViewGroup(context, videoSize, videoViewHolder, normalViewGroup, fishEyeViewGroup);
     }
 
-    @Override
     public void setPaused(boolean paused) {
         // Pause state is pushed to both groups so their playback stays in step.
-        mFishEyeViewGroup.setPaused(paused);
-        mNormalViewGroup.setPaused(paused);
+        mFishEyeViewGroup.play(!paused);
+        mNormalViewGroup.play(!paused);
     }
 
+    /** Either group's play button plays both. */
     @Override
+    public void onPlayClick(boolean isPlay) {
+        setPaused(!isPlay);
+    }
+
     public boolean isPlaying() {
         // Playing, loading and mute state come from the fish-eye group alone.
         return mFishEyeViewGroup.isPlaying();
     }
 
     @Override
-    public boolean isLoading() {
-        return mFishEyeViewGroup.isLoading();
+    public boolean isBuffering() {
+        return mFishEyeViewGroup.isBuffering();
     }
 
     @Override
@@ -120,20 +123,19 @@ public class AlbumDoubleSensorDetailViewGroup extends ConstraintLayout implement
         return mFishEyeViewGroup.isMuted();
     }
 
-    @Override
     public void setMutedState(boolean isMuted) {
         // Mute is implemented as pausing both groups, not as a volume change.
         setPaused(isMuted);
     }
 
     @Override
-    public boolean isFishEyeActive() {
-        return mFishEyeViewGroup.isFishEyeActive();
+    public boolean isFullScreen() {
+        return mFishEyeViewGroup.isFullScreen();
     }
 
     @Override
-    public void pausePlayback() {
-        mFishEyeViewGroup.pausePlayback();
+    public void pause() {
+        mFishEyeViewGroup.pause();
     }
 
     @Override
@@ -165,23 +167,23 @@ public class AlbumDoubleSensorDetailViewGroup extends ConstraintLayout implement
     }
 
     @Override
-    public void setPanPosition(int position, int aPoint) {
-        mFishEyeViewGroup.setPanPosition(position, aPoint);
+    public void setSize(int position, int aPoint) {
+        mFishEyeViewGroup.setSize(position, aPoint);
     }
 
     @Override
-    public boolean isCaptureEnabled() {
-        return mFishEyeViewGroup.isCaptureEnabled();
+    public boolean isReady() {
+        return mFishEyeViewGroup.isReady();
     }
 
     @Override
-    public boolean isSnapshotting() {
-        return mFishEyeViewGroup.isSnapshotting();
+    public boolean isSeekable() {
+        return mFishEyeViewGroup.isSeekable();
     }
 
     @Override
-    public void resumePlayback() {
-        mFishEyeViewGroup.resumePlayback();
+    public void release() {
+        mFishEyeViewGroup.release();
     }
 
     @Override
@@ -201,5 +203,21 @@ public class AlbumDoubleSensorDetailViewGroup extends ConstraintLayout implement
         // Stopping only one group would leave the other playing, so both are stopped.
         mFishEyeViewGroup.stop();
         mNormalViewGroup.stop();
+    }
+
+    // The player control's remaining members, answered by the fish-eye group like the others.
+    @Override
+    public boolean isPaused() {
+        return mFishEyeViewGroup.isPaused();
+    }
+
+    @Override
+    public boolean isPrepared() {
+        return mFishEyeViewGroup.isPrepared();
+    }
+
+    @Override
+    public void setLooping(boolean looping) {
+        mFishEyeViewGroup.setLooping(looping);
     }
 }
