@@ -222,7 +222,7 @@ public class SettingsDetailBinding extends FragmentLayoutBinding {
             // 193 is 128 + 64 + 1. The title is re-read on a full refresh, on a new view model, or
             // when the title field itself changed.
             if ((j & 193) != 0) {
-                ObservableField<String> titleField = mineToolListViewModel != null ? mineToolListViewModel.getTitle() : null;
+                ObservableField<String> titleField = mineToolListViewModel != null ? mineToolListViewModel.getCacheSizeText() : null;
                 // The local field ids 0 to 5 passed here must match the cases in onFieldChange(). Each case
                 // routes back to the callback that sets the matching dirty bit.
                 updateRegistration(0, titleField);
@@ -234,7 +234,7 @@ public class SettingsDetailBinding extends FragmentLayoutBinding {
             // 194 is 128 + 64 + 2, the enabled bit. The same mask drives all three visibility
             // updates below.
             if ((j & 194) != 0) {
-                ObservableField<Boolean> enabledField = mineToolListViewModel != null ? mineToolListViewModel.getEnabled() : null;
+                ObservableField<Boolean> enabledField = mineToolListViewModel != null ? mineToolListViewModel.getSwitchChecked() : null;
                 updateRegistration(1, enabledField);
                 sectionsVisible = ViewDataBinding.safeUnbox(enabledField != null ? enabledField.get() : null);
             } else {
@@ -242,7 +242,7 @@ public class SettingsDetailBinding extends FragmentLayoutBinding {
             }
             // 196 is 128 + 64 + 4, the count bit.
             if ((j & 196) != 0) {
-                ObservableField<Integer> countField = mineToolListViewModel != null ? mineToolListViewModel.getCount() : null;
+                ObservableField<Integer> countField = mineToolListViewModel != null ? mineToolListViewModel.getToggleText() : null;
                 updateRegistration(2, countField);
                 countRes = ViewDataBinding.safeUnbox(countField != null ? countField.get() : null);
             } else {
@@ -250,7 +250,7 @@ public class SettingsDetailBinding extends FragmentLayoutBinding {
             }
             // 200 is 128 + 64 + 8, the device-mode bit. Its value becomes the header title text.
             if ((j & 200) != 0) {
-                ObservableField<Integer> deviceModeField = mineToolListViewModel != null ? mineToolListViewModel.getDeviceMode() : null;
+                ObservableField<Integer> deviceModeField = mineToolListViewModel != null ? mineToolListViewModel.getDeviceModeText() : null;
                 updateRegistration(3, deviceModeField);
                 deviceModeRes = ViewDataBinding.safeUnbox(deviceModeField != null ? deviceModeField.get() : null);
             } else {
@@ -258,7 +258,7 @@ public class SettingsDetailBinding extends FragmentLayoutBinding {
             }
             // 208 is 128 + 64 + 16, the color bit.
             if ((j & 208) != 0) {
-                ObservableField<Integer> colorField = mineToolListViewModel != null ? mineToolListViewModel.getColor() : null;
+                ObservableField<Integer> colorField = mineToolListViewModel != null ? mineToolListViewModel.getQualityText() : null;
                 updateRegistration(4, colorField);
                 colorRes = ViewDataBinding.safeUnbox(colorField != null ? colorField.get() : null);
             } else {
@@ -266,7 +266,7 @@ public class SettingsDetailBinding extends FragmentLayoutBinding {
             }
             // 224 is 128 + 64 + 32, the size bit.
             if ((j & 224) != 0) {
-                ObservableField<Integer> sizeField = mineToolListViewModel != null ? mineToolListViewModel.getSize() : null;
+                ObservableField<Integer> sizeField = mineToolListViewModel != null ? mineToolListViewModel.getBandwidthText() : null;
                 updateRegistration(5, sizeField);
                 if (sizeField != null) {
                     integer = sizeField.get();
