@@ -80,10 +80,10 @@ public class ClockSettingBinding extends DeviceSettingsBinding2 {
         this.itemTwo.setTag(null);
         this.rootLayout = (LinearLayout) bindings[0];
         this.rootLayout.setTag(null);
-        this.mboundView3.setTag(null);
-        this.mboundView6.setTag(null);
-        this.mboundView7.setTag(null);
-        this.clockLayoutSecond.setTag(null);
+        this.itemFour.setTag(null);
+        this.itemFive.setTag(null);
+        this.itemSix.setTag(null);
+        this.layoutTwo.setTag(null);
         this.switchOne.setTag(null);
         this.switchTwo.setTag(null);
         setRootTag(root);
@@ -521,27 +521,27 @@ public class ClockSettingBinding extends DeviceSettingsBinding2 {
                 ViewUtilsKt.setItemSwitchStatus(this.itemThree, onVisible3);
             }
             if ((dirtyFlags & 0x3002L) != 0) {
-                ViewUtilsKt.setViewShown(this.mboundView3, onLoading);
+                ViewUtilsKt.setViewShown(this.itemFour, onLoading);
             }
             if ((dirtyFlags & 0x3040L) != 0) {
                 ViewUtilsKt.setAnimationSwitchState(this.switchOne, onVisible2);
             }
             if ((dirtyFlags & 0x3400L) != 0) {
-                ViewUtilsKt.setRightText(this.mboundView6, subtitle);
+                ViewUtilsKt.setRightText(this.itemFive, subtitle);
             }
             if ((dirtyFlags & 0x3020L) != 0) {
-                ViewUtilsKt.setItemSwitchStatus(this.mboundView7, onChecked);
+                ViewUtilsKt.setItemSwitchStatus(this.itemSix, onChecked);
             }
-            // mboundView7 is driven by two fields: its switch state from bit 0x20 and its
+            // itemSix is driven by two fields: its switch state from bit 0x20 and its
             // visibility from bit 0x100. Each can change without the other.
             if ((dirtyFlags & 0x3100L) != 0) {
-                ViewUtilsKt.setViewShown(this.mboundView7, onChecked4);
+                ViewUtilsKt.setViewShown(this.itemSix, onChecked4);
             }
             if ((dirtyFlags & 0x3010L) != 0) {
                 ViewUtilsKt.setAnimationSwitchState(this.switchTwo, onVisible);
             }
             if ((dirtyFlags & 0x3800L) != 0) {
-                ViewUtilsKt.setViewShown(this.clockLayoutSecond, onChecked5);
+                ViewUtilsKt.setViewShown(this.layoutTwo, onChecked5);
             }
             tracelog.MethodTrace.exit(85467);
         } catch (Throwable undeclared) {

@@ -71,7 +71,7 @@ public class PlugInfoBinding extends AiPlugBinding {
 
     public void setPlugBean(AIPlugBean bean) {
         MethodTrace.begin(86525);
-        this.plugBean = bean;
+        this.aiPlugBean = bean;
         synchronized (this) {
             this.dirtyFlags |= 1;
         }
@@ -102,15 +102,15 @@ public class PlugInfoBinding extends AiPlugBinding {
         MethodTrace.begin(86514);
         // Every bit is set until invalidateAll narrows it to the full-rebind bit.
         this.dirtyFlags = -1L;
-        this.earPlugName.setTag(null);
-        this.earPlugVersion.setTag(null);
-        this.line.setTag(null);
+        this.titleText.setTag(null);
+        this.subtitleText.setTag(null);
+        this.divider.setTag(null);
         ConstraintLayout constraintLayout = (ConstraintLayout) bindings[0];
         this.rootLayout = constraintLayout;
         constraintLayout.setTag(null);
-        this.newFlag.setTag(null);
-        this.newVersion.setTag(null);
-        this.versionContent.setTag(null);
+        this.valueText.setTag(null);
+        this.unitText.setTag(null);
+        this.statusText.setTag(null);
         setRootTag(view);
         invalidateAll();
         MethodTrace.end(86514);
@@ -129,7 +129,7 @@ public class PlugInfoBinding extends AiPlugBinding {
             flags = this.dirtyFlags;
             this.dirtyFlags = 0L;
         }
-        AIPlugBean aIPlugBean = this.plugBean;
+        AIPlugBean aIPlugBean = this.aiPlugBean;
         String plugVersion = null;
         if ((flags & 3) != 0) {
             if (aIPlugBean != null) {
@@ -148,15 +148,15 @@ public class PlugInfoBinding extends AiPlugBinding {
             plugName = null;
         }
         if ((flags & 3) != 0) {
-            TextViewBindingAdapter.setText(this.earPlugName, plugName);
-            TextViewBindingAdapter.setText(this.earPlugVersion, plugVersion);
+            TextViewBindingAdapter.setText(this.titleText, plugName);
+            TextViewBindingAdapter.setText(this.subtitleText, plugVersion);
             // The same flag drives the divider, the new mark, the new version text and the release
             // log, so they show and hide together.
-            ViewUtilsKt.setViewShown(this.line, newVersion);
-            ViewUtilsKt.setViewShown(this.newFlag, newVersion);
-            ViewUtilsKt.setViewShown(this.newVersion, newVersion);
-            TextViewBindingAdapter.setText(this.versionContent, releaseLog);
-            ViewUtilsKt.setViewShown(this.versionContent, newVersion);
+            ViewUtilsKt.setViewShown(this.divider, newVersion);
+            ViewUtilsKt.setViewShown(this.valueText, newVersion);
+            ViewUtilsKt.setViewShown(this.unitText, newVersion);
+            TextViewBindingAdapter.setText(this.statusText, releaseLog);
+            ViewUtilsKt.setViewShown(this.statusText, newVersion);
         }
         MethodTrace.end(86533);
     }

@@ -301,7 +301,7 @@ public class SettingItemsBinding2 extends SettingItemsBinding {
             // full rebind was asked for. The other masks follow the same pattern with bits 2 to
             // 256.
             if ((flags & 1537) != 0) {
-                ObservableField<String> item6Field = videoStreamInfoViewModel != null ? videoStreamInfoViewModel.getSettingItem6Text() : null;
+                ObservableField<String> item6Field = videoStreamInfoViewModel != null ? videoStreamInfoViewModel.getQuality() : null;
                 // Re-registering on each pass moves the listener to the current view model's
                 // field, or drops it when the view model is null.
                 updateRegistration(0, item6Field);
@@ -310,56 +310,56 @@ public class SettingItemsBinding2 extends SettingItemsBinding {
                 item6Text = null;
             }
             if ((flags & 1538) != 0) {
-                ObservableField<Boolean> item9Field = videoStreamInfoViewModel != null ? videoStreamInfoViewModel.getSettingItem9Shown() : null;
+                ObservableField<Boolean> item9Field = videoStreamInfoViewModel != null ? videoStreamInfoViewModel.getSmartCodecEnabled() : null;
                 updateRegistration(1, item9Field);
                 // safeUnbox turns a null Boolean into false, so a missing view model or field
                 // hides item 9.
                 item9Shown = ViewDataBinding.safeUnbox(item9Field != null ? item9Field.get() : null);
             }
             if ((flags & 1540) != 0) {
-                ObservableField<String> item2Field = videoStreamInfoViewModel != null ? videoStreamInfoViewModel.getSettingItem2Text() : null;
+                ObservableField<String> item2Field = videoStreamInfoViewModel != null ? videoStreamInfoViewModel.getBitrateType() : null;
                 updateRegistration(2, item2Field);
                 item2Text = item2Field != null ? item2Field.get() : null;
             } else {
                 item2Text = null;
             }
             if ((flags & 1544) != 0) {
-                ObservableField<String> item8Field = videoStreamInfoViewModel != null ? videoStreamInfoViewModel.getSettingItem8Text() : null;
+                ObservableField<String> item8Field = videoStreamInfoViewModel != null ? videoStreamInfoViewModel.getHintText() : null;
                 updateRegistration(3, item8Field);
                 item8Text = item8Field != null ? item8Field.get() : null;
             } else {
                 item8Text = null;
             }
             if ((flags & 1552) != 0) {
-                ObservableField<String> item4Field = videoStreamInfoViewModel != null ? videoStreamInfoViewModel.getSettingItem4Text() : null;
+                ObservableField<String> item4Field = videoStreamInfoViewModel != null ? videoStreamInfoViewModel.getEncodeType() : null;
                 updateRegistration(4, item4Field);
                 item4Text = item4Field != null ? item4Field.get() : null;
             } else {
                 item4Text = null;
             }
             if ((flags & 1568) != 0) {
-                ObservableField<String> item3Field = videoStreamInfoViewModel != null ? videoStreamInfoViewModel.getSettingItem3Text() : null;
+                ObservableField<String> item3Field = videoStreamInfoViewModel != null ? videoStreamInfoViewModel.getDigitalQuality() : null;
                 updateRegistration(5, item3Field);
                 item3Text = item3Field != null ? item3Field.get() : null;
             } else {
                 item3Text = null;
             }
             if ((flags & 1600) != 0) {
-                ObservableField<String> item7Field = videoStreamInfoViewModel != null ? videoStreamInfoViewModel.getSettingItem7Text() : null;
+                ObservableField<String> item7Field = videoStreamInfoViewModel != null ? videoStreamInfoViewModel.getResolution() : null;
                 updateRegistration(6, item7Field);
                 item7Text = item7Field != null ? item7Field.get() : null;
             } else {
                 item7Text = null;
             }
             if ((flags & 1664) != 0) {
-                ObservableField<String> item5Field = videoStreamInfoViewModel != null ? videoStreamInfoViewModel.getSettingItem5Text() : null;
+                ObservableField<String> item5Field = videoStreamInfoViewModel != null ? videoStreamInfoViewModel.getFrameRate() : null;
                 updateRegistration(7, item5Field);
                 item5Text = item5Field != null ? item5Field.get() : null;
             } else {
                 item5Text = null;
             }
             if ((flags & 1792) != 0) {
-                ObservableField<String> item1Field = videoStreamInfoViewModel != null ? videoStreamInfoViewModel.getSettingItem1Text() : null;
+                ObservableField<String> item1Field = videoStreamInfoViewModel != null ? videoStreamInfoViewModel.getBitrate() : null;
                 updateRegistration(8, item1Field);
                 if (item1Field != null) {
                     item1Text = item1Field.get();

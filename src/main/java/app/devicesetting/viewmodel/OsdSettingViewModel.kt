@@ -1,5 +1,6 @@
 package app.devicesetting.viewmodel
 
+import androidx.databinding.ObservableField
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
 import com.jaltatia.deviceinfoliststorage.DeviceBean
@@ -80,6 +81,7 @@ class OsdSettingViewModel : DeviceSettingViewModel() {
         customLabel1Enabled.value = info.customLabelInfoList.firstOrNull()?.enabled == true
         firstLabelText.value = info.labelStrList.firstOrNull() ?: ""
         displayModeText.value = info.displayMode.toString()
+        refreshBoundState()
     }
 
     /** Loads the channel's OSD from the device; editable = false keeps the apply control on. */
@@ -140,5 +142,42 @@ class OsdSettingViewModel : DeviceSettingViewModel() {
         loadingVisible.value = false
         if (error == 0) refreshOsdState()
         saveResult.value = error == 0
+    }
+
+    /*
+     * The screen's data binding (ui.binding2.ClockSettingBinding on fragment_setting_osd_info) reads
+     * these: the date and week switches, the battery row (shown when the OSD can show the battery),
+     * the first custom label's switch and text row (the text row only for one channel), the label
+     * list row (shown when the OSD holds more than one custom label), the display effect row's text,
+     * the time zone row (shown when the OSD can show it) and the week clock row.
+     */
+    val switchOneChecked = ObservableField(false)
+    val switchTwoChecked = ObservableField(false)
+    val itemOneShown = ObservableField(false)
+    val itemOneChecked = ObservableField(false)
+    val itemTwoShown = ObservableField(false)
+    val itemTwoText = ObservableField("")
+    val itemThreeChecked = ObservableField(false)
+    val viewThreeShown = ObservableField(false)
+    val viewSixText = ObservableField("")
+    val viewSevenShown = ObservableField(false)
+    val viewSevenChecked = ObservableField(false)
+    val clockLayoutSecondShown = ObservableField(false)
+
+    /** Sets the bound fields from the LiveData refreshOsdState just set and the channel's OSD capability. */
+    private fun refreshBoundState() {
+        val capability = repository.getVideoOsdCapability()
+        switchOneChecked.set(dateEnabled.value == true)
+        switchTwoChecked.set(weekEnabled.value == true)
+        itemOneShown.set(capability.supportBattery)
+        itemOneChecked.set(batteryEnabled.value == true)
+        itemTwoShown.set(customLabel1Enabled.value == true && !multiChannelMode)
+        itemTwoText.set(firstLabelText.value ?: "")
+        itemThreeChecked.set(customLabel1Enabled.value == true)
+        viewThreeShown.set(capability.customLabelMaxNum > 1)
+        viewSixText.set(displayModeText.value ?: "")
+        viewSevenShown.set(capability.supportTimeZone)
+        viewSevenChecked.set(timeZoneEnabled.value == true)
+        clockLayoutSecondShown.set(capability.supportWeek)
     }
 }
