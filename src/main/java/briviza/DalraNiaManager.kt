@@ -213,6 +213,9 @@ class DeleteFailureHandler(private val callback: ResponseCallback<ArrayList<Long
     }
 }
 
+/** The collection manager's name in its answer handlers. */
+typealias DalraNiaManagerImpl = DalraNiaManager
+
 object DalraNiaManager {
     fun setCurrentIndex(expirationChannelId: String?) {
     }
@@ -427,8 +430,8 @@ object DalraNiaManager {
     val selectedPositions = MutableLiveData(intArrayOf(0, 0))
 
     // collect-tag labels
-    private val manualCollectTag = BaseApplication.BASEINSTANCE.getString(R.string.cloud_space_tag_manual_collect)
-    private val autoCollectTag = BaseApplication.BASEINSTANCE.getString(R.string.cloud_space_tag_auto_collect)
+    val manualCollectTag = BaseApplication.BASEINSTANCE.getString(R.string.cloud_space_tag_manual_collect)
+    val autoCollectTag = BaseApplication.BASEINSTANCE.getString(R.string.cloud_space_tag_auto_collect)
 
     fun getGroupedEventsStatic(): ArrayList<ArrayList<DalraNiaEvent>> = groupedEvents
 
@@ -558,13 +561,8 @@ object DalraNiaManager {
                     "/tcss/collection/v1/", "getDalraNiaUsageOfDevice", mapOf("deviceList" to deviceList), "service.bizCloud"
                 )
             },
-            onSuccess = { result ->
-                TPGson.fromJson(result.second, GetDalraNiaUsageOfDeviceResponse::class.java)?.usageList?.let {
-                    usageOfDevices.clear()
-                    usageOfDevices.addAll(it)
-                }
-                callback.callback(result.first, "", "")
-            },
+            // The devices' usage is cached newest collection first (UsageOfDeviceResponseHandler).
+            onSuccess = UsageOfDeviceResponseHandler(callback),
             onException = { callback.callback(-1, "", "") }
         )
     }
@@ -741,12 +739,9 @@ object DalraNiaManager {
                     "/tcss/collection/v1/", "getTagList", null, "service.bizCloud"
                 )
             },
-            onSuccess = { result ->
-                val tags = ArrayList(TPGson.fromJson(result.second, TagListBean::class.java)?.tagList.orEmpty())
-                tagInfos = tags
-                callback(result.first, tags)
-            },
-            onException = { callback(-1, ArrayList()) }
+            // The answer's tags are cached, with the collect tags' ids and the tag limit (TagListResponseHandler).
+            onSuccess = TagListResponseHandler(callback),
+            onException = TagListErrorHandler(callback)
         )
     }
 

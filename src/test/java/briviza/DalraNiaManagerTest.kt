@@ -9,6 +9,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.cancel
 import java.net.InetSocketAddress
+import org.json.JSONArray
 import org.json.JSONObject
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -94,5 +95,21 @@ class DalraNiaManagerTest {
         assertEquals(0 to 2L, got)
         assertEquals(listOf(11L, 12L), DalraNiaManager.events.map { it.getFileId() })
         assertEquals(listOf("a.jpg", "b.jpg"), DalraNiaManager.events.map { it.getImgPath() })
+    }
+
+    @Test
+    fun tagListMarksTheManualCollectTagsIdAsNoFile() {
+        val tags = JSONArray()
+            .put(JSONObject().put("tagName", DalraNiaManager.manualCollectTag).put("tagId", 7))
+            .put(JSONObject().put("tagName", "garden").put("tagId", 8))
+        answer = JSONObject().put("error_code", 0).put("result", JSONObject().put("tagList", tags).put("maxTagNumber", 30)).toString()
+        var got: Pair<Int, Int>? = null
+
+        DalraNiaManager.reqTagList(scope) { code, list -> got = code to list.size }
+        waitFor { got != null }
+
+        assertEquals(0 to 2, got)
+        assertEquals(false, DalraNiaManager.isValidFileId(7L))
+        assertEquals(true, DalraNiaManager.isValidFileId(8L))
     }
 }

@@ -27,6 +27,7 @@ class CorridorModeCollector(private val fragment: DevicePlaybackFragment<*>) : F
                     fragment.onDetailRefreshed()
                 }
             }
+            else -> {}
         }
         MethodTrace.exit(39582)
     }

@@ -7,16 +7,24 @@ import android.view.ViewGroup
 import android.widget.FrameLayout
 import android.widget.LinearLayout
 import androidx.lifecycle.ViewModelProvider
+import androidx.lifecycle.flowWithLifecycle
+import androidx.lifecycle.lifecycleScope
 import androidx.viewbinding.ViewBinding
 import app.command.DevicePlaybackExportViewModel
 import app.command.PlayerEvent
 import app.devicedetail.RouterServices
 import app.playback.highlight.DevicePlaybackViewModel
+import app.video.event.TorbeTixExportPlayerStatus
+import app.video.event.TorbeTixExportViewModel
+import app.video.event.UiEvent
+import base.TorbeTixDisplayConfigure
 import com.jaltatia.devicedetailimplmodule.base.BaseDeviceDetailActivity
 import com.jaltatia.devicedetailimplmodule.base.BaseEventListPlayFragment
+import com.jaltatia.devicedetailexportmodule.bean.DeviceForDetail
 import com.jaltatia.devicedetailexportmodule.bean.HighlightSourceType
 import com.jaltatia.tplibcomm.bean.EventListItemBean
 import detailtab.DeviceDetailTab
+import kotlinx.coroutines.launch
 
 /**
  * The detail screen's playback tab (and the SD-card and cloud-storage playback screens' page), on
@@ -27,6 +35,24 @@ import detailtab.DeviceDetailTab
 open class DevicePlaybackFragment<VM : DevicePlaybackViewModel> : BaseEventListPlayFragment<VM, DevicePlaybackFragment.DevicePlaybackBinding>() {
     companion object {
         fun create(): DevicePlaybackFragment<DevicePlaybackViewModel> = DevicePlaybackFragment()
+
+        // The page's collectors reach it through these (the base's members, as its PlayerEventCollector and
+        // MediaInfoCollector read them).
+        fun applyPlayStatus(fragment: DevicePlaybackFragment<*>, status: TorbeTixExportPlayerStatus) = fragment.onPlayStatusUpdated(status)
+
+        fun currentVmOf(fragment: DevicePlaybackFragment<*>): TorbeTixExportViewModel? = fragment.getActionViewModel()
+
+        fun onFragmentTick(fragment: DevicePlaybackFragment<*>) = fragment.handleModeBack()
+
+        fun onPlaybackEvent(fragment: DevicePlaybackFragment<*>, event: UiEvent.TorbeTixSingleTouch) = fragment.onVideoEvent(event)
+
+        fun detailOf(fragment: DevicePlaybackFragment<*>): DeviceForDetail = fragment.getDeviceDetail()
+
+        fun playbackInfoOf(fragment: DevicePlaybackFragment<*>): TorbeTixDisplayConfigure = fragment.displayConfig
+
+        fun isFullscreenOf(fragment: DevicePlaybackFragment<*>): Boolean = fragment.isCorridor()
+
+        fun applyFlag(fragment: DevicePlaybackFragment<*>, isVertical: Boolean) = fragment.setCorridor(isVertical)
     }
 
     /** The page's rows: the cloud-storage and the SD-card event list, each followed by a divider. */
@@ -119,4 +145,21 @@ open class DevicePlaybackFragment<VM : DevicePlaybackViewModel> : BaseEventListP
     }
 
     override fun getPlayMode(): DeviceDetailTab = DeviceDetailTab.PLAYBACK
+
+    /** The player's status, its cell events and the screen's start/end events reach the page's collectors. */
+    override fun startObserve() {
+        super.startObserve()
+        viewLifecycleOwner.lifecycleScope.launch {
+            getActionViewModel()?.playerStatusEvents?.flowWithLifecycle(viewLifecycleOwner.lifecycle)
+                ?.collect(ChannelChangeCollector(this@DevicePlaybackFragment))
+        }
+        viewLifecycleOwner.lifecycleScope.launch {
+            getActionViewModel()?.cellEvents?.flowWithLifecycle(viewLifecycleOwner.lifecycle)
+                ?.collect(CorridorModeCollector(this@DevicePlaybackFragment))
+        }
+        viewLifecycleOwner.lifecycleScope.launch {
+            getDetailViewModel3()?.getDevicePlayEvents()?.flowWithLifecycle(viewLifecycleOwner.lifecycle)
+                ?.collect(RefreshEventCollector(this@DevicePlaybackFragment))
+        }
+    }
 }
