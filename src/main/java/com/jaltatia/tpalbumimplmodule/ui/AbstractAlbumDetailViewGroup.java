@@ -544,19 +544,22 @@ public abstract class AbstractAlbumDetailViewGroup extends FrameLayout implement
 
     public abstract boolean isZoomStatusSrc();
 
-    // The player control's three remaining queries are the zoom statuses above.
+    // The player control's remaining queries, from the play state and the file's duration (nothing
+    // calls them yet).
     @Override
     public boolean isPaused() {
-        return isZoomStatusW2D();
+        return !isPlaying();
     }
 
+    /** A detail view is ready once it shows its file. */
     @Override
     public boolean isReady() {
-        return isZoomStatusW2S();
+        return true;
     }
 
+    /** Only a file with a duration (a video) can be sought. */
     @Override
     public boolean isSeekable() {
-        return isZoomStatusSrc();
+        return getDuration() > 0;
     }
 }
