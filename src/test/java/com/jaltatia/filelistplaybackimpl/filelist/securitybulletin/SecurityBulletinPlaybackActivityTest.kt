@@ -4,6 +4,7 @@ import android.app.Activity
 import android.content.Context
 import android.os.Looper
 import android.view.View
+import app.devicedetail.RouterServices
 import app.nav.RouteFiles
 import com.alibaba.android.arouter.facade.enums.RouteType
 import com.alibaba.android.arouter.facade.model.RouteMeta
@@ -65,6 +66,7 @@ class SecurityBulletinPlaybackActivityTest {
         routes.forEach { (path, type) ->
             ARouter.getInstance().addRouteGroup { atlas -> atlas[path] = RouteMeta.build(RouteType.PROVIDER, type, path, path.split('/')[1], null, -1, Int.MIN_VALUE) }
         }
+        RouterServices.initServices() // what the detail module's init does at the start
         val servicePage = Robolectric.buildActivity(Activity::class.java).setup().get()
 
         SecurityBulletinPlaybackActivity.start(servicePage, "cloud-1", 0)
