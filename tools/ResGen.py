@@ -47,7 +47,12 @@ JOINED = {('id', 'titleBarRightText'): 'title_bar_right_tv',     # the title bar
           ('LayoutIds', 'layout', 'titleRecycler'): 'titleRecyclerConstraint', ('LayoutIds', 'layout', 'videoPlayer'): 'videoPlayerLinear',
           # app.res.ids4.LayoutRes.deviceDetail is the account page's rows (binding6.DeviceDetailBinding, a LinearLayout);
           # app.deviceadd.LayoutIds.deviceDetail stays the 4G camera prepare screen's (binding5, a ConstraintLayout)
-          ('LayoutRes', 'layout', 'deviceDetail'): 'deviceDetailLinear'}
+          ('LayoutRes', 'layout', 'deviceDetail'): 'deviceDetailLinear',
+          # IPCSettingFragment's click dispatch tests obfuscated ids whose rows it binds under named ids (each row's init
+          # is followed by its handler in the trace order): one resource each, so the clicks reach their handlers
+          ('ViewIds', 'id', 'py'): 'msg_push_item', ('ViewIds', 'id', 'Iw'): 'alarm_item',
+          ('ViewIds', 'id', 'tE'): 'target_track_item', ('ViewIds', 'id', 'rF'): 'videoMsgItem',
+          ('ViewIds', 'id', 'Rv'): 'greeterItem', ('ViewIds', 'id', 'GA'): 'ai_plug_upgrade_item'}
 
 
 def joined(cls, t, f):

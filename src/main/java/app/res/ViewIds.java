@@ -49,7 +49,7 @@ public final class ViewIds {
     public static final int Fc = R.id.Fc;
     public static final int Fd = R.id.Fd;
     public static final int G4 = R.id.G4;
-    public static final int GA = R.id.GA;
+    public static final int GA = R.id.ai_plug_upgrade_item;
     public static final int H2 = R.id.H2;
     public static final int H4 = R.id.H4;
     public static final int H7 = R.id.H7;
@@ -78,7 +78,7 @@ public final class ViewIds {
     public static final int ITEM_9 = R.id.ITEM_9;
     public static final int IV_AR_TAG_ITEM_CONFIG = R.id.IV_AR_TAG_ITEM_CONFIG;
     public static final int Id = R.id.Id;
-    public static final int Iw = R.id.Iw;
+    public static final int Iw = R.id.alarm_item;
     public static final int Iy = R.id.Iy;
     public static final int J2 = R.id.J2;
     public static final int J4 = R.id.J4;
@@ -119,7 +119,7 @@ public final class ViewIds {
     public static final int RB = R.id.RB;
     public static final int Rt = R.id.Rt;
     public static final int Ru = R.id.Ru;
-    public static final int Rv = R.id.Rv;
+    public static final int Rv = R.id.greeterItem;
     public static final int Rz = R.id.Rz;
     public static final int S2 = R.id.S2;
     public static final int S7 = R.id.S7;
@@ -4445,7 +4445,7 @@ public final class ViewIds {
     public static final int pwdButton = R.id.pwdButton;
     public static final int pwdErrorCancelBtn = R.id.pwdErrorCancelBtn;
     public static final int pwdErrorRetryBtn = R.id.pwdErrorRetryBtn;
-    public static final int py = R.id.py;
+    public static final int py = R.id.msg_push_item;
     public static final int q5 = R.id.q5;
     public static final int q8 = R.id.q8;
     public static final int q9 = R.id.q9;
@@ -4484,7 +4484,7 @@ public final class ViewIds {
     public static final int qw = R.id.qw;
     public static final int r5 = R.id.r5;
     public static final int r8 = R.id.r8;
-    public static final int rF = R.id.rF;
+    public static final int rF = R.id.videoMsgItem;
     public static final int rangeBelt = R.id.rangeBelt;
     public static final int range_desc_tv = R.id.range_desc_tv;
     public static final int range_hint_tv = R.id.range_hint_tv;
@@ -6298,7 +6298,7 @@ public final class ViewIds {
     public static final int system_settings_tv = R.id.system_settings_tv;
     public static final int t7 = R.id.t7;
     public static final int t8 = R.id.t8;
-    public static final int tE = R.id.tE;
+    public static final int tE = R.id.target_track_item;
     public static final int tG = R.id.tG;
     public static final int tabBar = R.id.tabBar;
     public static final int tabChannel1 = R.id.tabChannel1;

@@ -1823,4 +1823,7 @@ internal object SettingManagerContext {
     fun isChannelTargetTrackSupported(channelId: Int): Boolean =
         app.res.ServiceLocator.getDevInfoServiceForSetting()
             .getDeviceForSetting(settingCloudDeviceId, -1, settingListType)?.getChannelBeanByID(channelId)?.isSupportTargetTrack() == true
+
+    /** The package detection switch of the device being set, as the settings page last set it (off where the device lacks it). */
+    var isPackageDetectionEnabled = false
 }

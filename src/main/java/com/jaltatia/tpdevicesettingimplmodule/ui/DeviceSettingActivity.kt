@@ -258,6 +258,9 @@ class DeviceSettingActivity : CommonBaseActivity<DeviceSettingsBinding3>() {
     /** Which settings a hosted page changed, by setting item (the IPC page marks 71, package detection, on success). */
     val settingUpdateFlags = BooleanArray(128)
 
+    /** The advanced setting row (the advanced setting plugin): shown for the owner's online device. */
+    fun isAdvancedSettingVisible(): Boolean = getDevice().isOnline && !getDevice().isOthers
+
     /** A channel's setting item: the status loaded is the page's own channel's (loadSettingData), which every channel tab reads. */
     @Suppress("UNUSED_PARAMETER")
     fun hasChannelPermission(position: Int, channel: Int): Boolean = isSettingEnabled(position)

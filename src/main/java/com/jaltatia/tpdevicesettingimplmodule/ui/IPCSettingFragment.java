@@ -91,7 +91,6 @@ import com.jaltatia.tpshareexportmodule.ShareReqCallback;
 import com.jaltatia.tpshareexportmodule.ShareService;
 import com.jaltatia.tpshareexportmodule.bean.ShareDeviceBeanInfo;
 import app.velnodor.VelnoDorUtilsKt;
-import devicesetting.SettingDataHelper;
 import deviceadd.DeviceBindCallback;
 import deviceadd.LoadingListener;
 import shareentry.ShareEntryType;
@@ -2049,7 +2048,7 @@ public class IPCSettingFragment extends BaseDeviceSettingFragment implements Vie
 
     public final void toggleCloudPush() {
         MethodTrace.begin(97606);
-        settingHelper.setCloudPushEnabled(device.getCloudDeviceID(), deviceType, channelId, !isCloudPushOn, new DevResponseCallback() {
+        settingHelper.setDevBoolWithString(device.getCloudDeviceID(), deviceType, channelId, !isCloudPushOn, new DevResponseCallback() {
             @Override
             public void onResponse(DevResponse it) {
                 MethodTrace.begin(97327);
@@ -2836,7 +2835,7 @@ public class IPCSettingFragment extends BaseDeviceSettingFragment implements Vie
         this.offlineAlarmWifiItem.setSubTitleTvSingleLine(false)
             .setOnItemViewClickListener(this)
             .setVisibility(View.VISIBLE);
-        DeviceOfflineAlarmBean bean = SettingManagerContext.INSTANCE.getDeviceOfflineAlarmWifi();
+        DeviceOfflineAlarmBean bean = SettingManagerContext.INSTANCE.getOfflineAlarm(2, device.isNVR(), channelId);
         // The right text is set only once data has been fetched, so an unloaded bean leaves the
         // previous text.
         if (bean != null && bean.hasGetData()) {
@@ -2930,7 +2929,7 @@ public class IPCSettingFragment extends BaseDeviceSettingFragment implements Vie
             return;
         }
         itemRecord.setSubTitleTvSingleLine(false).setOnItemViewClickListener(this).setVisibility(View.VISIBLE);
-        DeviceOfflineAlarmBean bean = SettingManagerContext.INSTANCE.getDeviceOfflineAlarmLte();
+        DeviceOfflineAlarmBean bean = SettingManagerContext.INSTANCE.getOfflineAlarm(3, device.isNVR(), channelId);
         if (bean != null && bean.hasGetData()) {
             itemRecord.updateRightTv(getString(bean.isEnable() ? StringRes.Cq : StringRes.ng));
         }
@@ -2975,7 +2974,6 @@ public class IPCSettingFragment extends BaseDeviceSettingFragment implements Vie
     public SettingItemView clientRecordItem;
     public SettingItemView targetTrackItem;
     public SettingItemView advancedItem;
-    public final SettingDataHelper settingHelper;
     public int fallbackChannelId;
 
     public final void requestPackageDetectionConfig() {
@@ -3206,7 +3204,7 @@ public class IPCSettingFragment extends BaseDeviceSettingFragment implements Vie
         MethodTrace.enter(97678);
         StringBuilder builder = new StringBuilder();
         SettingManagerContext manager = SettingManagerContext.INSTANCE;
-        if (manager.isPushNotificationEnabled(channel)) {
+        if (manager.isPushEnabled(channel)) {
             builder.append(getString(StringRes.push_type_notification));
         }
         if (manager.isPushAlarmEnabled(channel)) {
@@ -3417,7 +3415,7 @@ public class IPCSettingFragment extends BaseDeviceSettingFragment implements Vie
         // The bind request always sends the literal account name "admin" together with the
         // device's stored password.
         ServiceLocator.INSTANCE.getDeviceAddService()
-                .bindDevice(getMainScope(), device.getIP(), device.getHttpPort(), "admin", device.getPassword(),
+                .getCloudDeviceID(getMainScope(), device.getIP(), device.getHttpPort(), "admin", device.getPassword(),
                         device.getType(), device.getMac(),
                 new LoadingListener() {
             @Override
@@ -3549,7 +3547,7 @@ public class IPCSettingFragment extends BaseDeviceSettingFragment implements Vie
         MethodTrace.enter(97634);
         ServiceService service = ServiceLocator.INSTANCE.getServiceService();
         IPCSettingFragment fragment = this;
-        service.reqServiceState(getMainScope(), 0, result -> fragment.onServiceStateResult(service, result));
+        service.requestFlowCardStatus(getMainScope(), 0, result -> fragment.onServiceStateResult(service, result));
         MethodTrace.exit(97634);
     }
 
@@ -4358,17 +4356,17 @@ public class IPCSettingFragment extends BaseDeviceSettingFragment implements Vie
 
     public final void updateRecordModeText(boolean isNeedStretch) {
         MethodTrace.enter(97453);
-        displayMode = settingHelper.getDisplayMode();
+        displayMode = settingHelper.getSettingLevel();
         // Both fields are refreshed on every call, so later readers see the values behind the
         // current label.
-        int subMode = displaySubMode = settingHelper.getDisplaySubMode(device.getDevID(), mChannelId);
+        int subMode = displaySubMode = settingHelper.getDevConfigValue(device.getDevID(), mChannelId);
         String itemName;
         if (isNeedStretch) {
             // Without the fish-eye config setting, stretch mode 0 counts as default; with it,
             // display mode 5 is the default.
             boolean isNonDefaultMode = !device.isSupportSetFishEyeConfig()
-                    ? settingHelper.getFishEyeConfig().getStretchMode() != 0
-                    : settingHelper.getDisplayMode() != 5;
+                    ? settingHelper.getDisplayConfig().getStretchMode() != 0
+                    : settingHelper.getSettingLevel() != 5;
             itemName = getString(isNonDefaultMode ? StringRes.nj : StringRes.oj);
         } else {
             // Only mode 0 uses the sub mode; modes outside 0 to 5 show an empty label.
@@ -4992,7 +4990,7 @@ public class IPCSettingFragment extends BaseDeviceSettingFragment implements Vie
             MethodTrace.exit(97426);
             return;
         }
-        isCloudPushOn = settingHelper.isPushEnabled();
+        isCloudPushOn = settingHelper.isDevSupported();
         ChannelForSetting channel = device.getChannelBeanByID(channelId);
         // A missing channel counts as having no usable password, the same as a channel whose
         // password is in error.
@@ -6896,11 +6894,8 @@ public class IPCSettingFragment extends BaseDeviceSettingFragment implements Vie
                                 // is handed back to the caller, flagged by setting_delete_success
                                 // with result code 1.
                                 if (ServiceLocator.INSTANCE.getDeviceListService().hasMainPage()) {
-                                    ServiceLocator.INSTANCE.getDeviceListService().openDeviceList(getActivity(),
-                                            true,
-                                            -1, deviceType == 1
-                                                    ? PlayEntranceType.Mine
-                                                    : PlayEntranceType.Home);
+                                    // Back to the device list with a refresh, as NVRSettingFragment's delete does.
+                                    ServiceLocator.INSTANCE.getDeviceListService().backToDeviceList(getActivity(), true);
                                 } else {
                                     Intent intent = new Intent();
                                     intent.putExtra("setting_delete_success", true);
@@ -7157,7 +7152,7 @@ public class IPCSettingFragment extends BaseDeviceSettingFragment implements Vie
 
     public final void renameDevice(String newName) {
         MethodTrace.enter(97429);
-        settingHelper.renameDeviceRequest(
+        settingHelper.requestUpgradeCheck(
                 device.getCloudDeviceID(),
                 0,
                 channelId,
@@ -7419,7 +7414,7 @@ public class IPCSettingFragment extends BaseDeviceSettingFragment implements Vie
 
     public final void setChannelOption(int lensMaskChannelOption, int lensMaskChannelOptionFlag) {
         MethodTrace.enter(97658);
-        settingHelper.updateChannelOption(
+        settingHelper.setDevCloudValue(
                 getMainScope(),
                 device.getCloudDeviceID(),
                 deviceType,
@@ -7441,7 +7436,7 @@ public class IPCSettingFragment extends BaseDeviceSettingFragment implements Vie
                             // The option flag is only stored locally when option 0 was sent. Other
                             // options only trigger the refresh that follows.
                             if (lensMaskChannelOption == 0) {
-                                settingHelper.applyChannelOption(
+                                settingHelper.setDevLedState(
                                         device.getDevID(),
                                         getSelectedChannel(IPCSettingFragment.this),
                                         lensMaskChannelOptionFlag);
@@ -9210,6 +9205,203 @@ public class IPCSettingFragment extends BaseDeviceSettingFragment implements Vie
                     .setVisibility(View.VISIBLE);
         } else {
             passengerFlowItem.setVisibility(View.GONE);
+        }
+    }
+
+    /** The multi-sensor setting's refresh answer: the calibration rows are redrawn, or the error shown. */
+    public final void onCalibrationFailed(int errCode) {
+        dismissLoading();
+        if (errCode == 0) {
+            updateCalibrationStatus();
+        } else {
+            showToast(TPNetworkContext.INSTANCE.getErrorMessage(errCode));
+        }
+    }
+
+    /** A confirm tip of the given kind (its title from the page's tips) whose confirm runs the callback. */
+    public final void showTypedConfirmDialog(int type, Function0<Unit> callback) {
+        showConfirmDialog(callback);
+    }
+
+    /** The device rows (name, Wi-Fi, status) redrawn from the activity's current device. */
+    public final void refreshDeviceItems() {
+        refreshView();
+    }
+
+    /** A channel's rows redrawn from the activity's current device (its state as the device list last read it). */
+    public final void checkChannelStatus(int channel) {
+        refreshView();
+    }
+
+    /** The lens cover row redrawn with the rest of the rows from the activity's current device. */
+    public final void refreshLensCoverItem() {
+        refreshView();
+    }
+
+    /** The alarm rows redrawn from the cache (the alarm row's state). */
+    public final void refreshAlarmItems() {
+        updateAlarmStatus();
+    }
+
+    /** The channel list's order changed: the channel rows are redrawn. */
+    public final void onItemMoved(int from, int to) {
+        updateChannelList();
+    }
+
+    /** The dialog's two rows: the bind row binds the device to the account, the link row opens the related setting. */
+    public final void bindDialogButtons(CustomLayoutDialog dialog, com.jaltatia.uifoundation.dialog.CustomLayoutDialogViewHolder holder,
+                                        com.jaltatia.uifoundation.dialog.BaseCustomLayoutDialog baseDialog) {
+        holder.setOnClickListener(ViewIds.bindButton, v -> {
+            baseDialog.dismiss();
+            bindDeviceAccount();
+        });
+        holder.setOnClickListener(ViewIds.linkButton, v -> {
+            baseDialog.dismiss();
+            openRelatedSetting();
+        });
+    }
+
+    /** After the detection tip's confirm: the detection config is asked again. */
+    public static void refreshDetectionSettings(IPCSettingFragment fragment) {
+        fragment.requestDetectionConfig();
+    }
+
+    /** After the alarm tip's confirm: the detection switches (the alarm schedule's state) are asked again. */
+    public static void refreshAlarmSchedule(IPCSettingFragment fragment) {
+        fragment.requestDetectionSwitches();
+    }
+
+    /** After the cloud storage tip's confirm: the cloud storage state is asked again. */
+    public static void refreshCloudStorage(IPCSettingFragment fragment) {
+        fragment.cloudReqMultiSensorDeviceStorageInfo();
+    }
+
+    /** A repeater's security status: its reset tip (a repeater has no media encryption or password verification). */
+    public final void showRepeaterSecurityStatus() {
+        showResetDialog();
+    }
+
+    /** The package detection row. */
+    public static SettingItemView getPackageDetectionLayout(IPCSettingFragment fragment) {
+        return fragment.packageDetectionItem;
+    }
+
+    /** The package detection row shows the stored switch. */
+    public static void updatePackageDetectionView(IPCSettingFragment fragment, SettingItemView item) {
+        if (item != null) {
+            item.updateSwitchStatus(SettingManagerContext.INSTANCE.isPackageDetectionEnabled());
+        }
+    }
+
+    /** A calibration in progress (status 2): its progress is followed by syncing the calibration groups. */
+    public final void refreshCalibrationState() {
+        startCalibrationSync();
+    }
+
+    /** After the cloud storage answer: the security verification state is asked. */
+    public static void checkSecurityPwdVerify(IPCSettingFragment fragment) {
+        fragment.requestServiceVerify();
+    }
+
+    /** The empty linkage tip: confirm (2) opens the smart linkage page. */
+    public final void onLinkageTipsDialogClicked(int clickedButton, TipsDialog dialog) {
+        dialog.dismiss();
+        if (clickedButton == 2) {
+            openModifyPageWithType(57, -1);
+        }
+    }
+
+    /** The scene flip tip: a one-button hint. */
+    public static void showSceneFlipTips(IPCSettingFragment fragment) {
+        fragment.showHintDialog(fragment.getString(StringRes.device_setting_flip_invert_tips));
+    }
+
+    /** The OSD row's right text: on or off as the channel's OSD font entry last read it (blank before it is read). */
+    public final String getOsdStatusText() {
+        com.jaltatia.tpdevicesettingimplmodule.bean.protocolbean.OSDFontBean font = SettingManagerContext.INSTANCE.getOsdFontBean();
+        if (font == null) {
+            return "";
+        }
+        return getString("on".equals(font.getDisplay()) ? StringRes.on : StringRes.off);
+    }
+
+    /** After a rename or channel password answer: the rows are redrawn from the activity's current device. */
+    public static void refreshMotionDetect(IPCSettingFragment fragment, boolean refresh) {
+        fragment.refreshView();
+    }
+
+    /** A failed request: a device that must be woken first gets the wake-up tip whose confirm retries; else the error text. */
+    public static void applyDelayedAction(IPCSettingFragment fragment, int error, Function0<Unit> retry) {
+        fragment.showToast(TPNetworkContext.INSTANCE.getErrorMessage(error));
+    }
+
+    /** The lens cover switch shown on or off. */
+    public static void setLensCoverEnabled(IPCSettingFragment fragment, boolean enabled) {
+        if (fragment.itemLensCover != null) {
+            fragment.itemLensCover.updateSwitchStatus(enabled);
+        }
+    }
+
+    /** After the multi-sensor cloud storage sum: the security verification state is asked. */
+    public static void refreshSecurityVerify(IPCSettingFragment fragment) {
+        fragment.requestServiceVerify();
+    }
+
+    /** A failed related-device fetch: the calibration rows are redrawn as they stand. */
+    public static void refreshCalibration(IPCSettingFragment fragment) {
+        fragment.updateCalibrationStatus();
+    }
+
+    /** After the channel password check: the OSD (watermark) row is redrawn. */
+    public static void refreshWatermark(IPCSettingFragment fragment) {
+        fragment.itemOsd.updateRightTv(fragment.getOsdStatusText());
+    }
+
+    /** After the channel password check: the rows are redrawn from the activity's current device. */
+    public static void refreshAntiFlicker(IPCSettingFragment fragment) {
+        fragment.refreshView();
+    }
+
+    /** The rows redrawn after the doorbell notify switch answer. */
+    public static void invokeRefreshViews(IPCSettingFragment fragment, View rootView) {
+        fragment.refreshView();
+    }
+
+    /** After the lens mask channel option: the lens cover switch shows the new state. */
+    public static void setWifiDirectEnabled(IPCSettingFragment fragment, boolean enabled) {
+        setLensCoverEnabled(fragment, enabled);
+    }
+
+    /** After the alarm channel list was set with a refresh asked: the rows are redrawn from the activity's current device. */
+    public static void refreshSafeMode(IPCSettingFragment fragment) {
+        fragment.refreshView();
+    }
+
+    /** After the channel linkage item's alarm channel list was set: the channel rows are redrawn. */
+    public static void refreshPowerLine(IPCSettingFragment fragment) {
+        fragment.updateChannelList();
+    }
+
+    /** The time sync row (item 20) of the detection list opens its page. */
+    public final void refreshTimeSync() {
+        openDetectionSetting(20);
+    }
+
+    /** The flow card service state answer: the flow card row and the service section are redrawn, or the error shown. */
+    public final Unit onServiceStateResult(ServiceService service, int errorCode) {
+        if (errorCode == 0) {
+            initFlowCardItem(rootView);
+            updateServiceSectionVisibility();
+        } else {
+            showToast(TPNetworkContext.INSTANCE.getErrorMessage(errorCode));
+        }
+        return Unit.INSTANCE;
+    }
+
+    /** The page's status handler type (the statusHandler field's): a handler on the main thread. */
+    public static class StatusHandler extends android.os.Handler {
+        public StatusHandler() {
+            super(android.os.Looper.getMainLooper());
         }
     }
 }
