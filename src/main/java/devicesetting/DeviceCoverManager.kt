@@ -19,6 +19,7 @@ import com.jaltatia.tpdevicesettingimplmodule.bean.protocolbean.HardDiskManagerI
 import com.jaltatia.tpdevicesettingimplmodule.bean.protocolbean.ReqGetCalibrateStatus
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.delay
+import kotlinx.coroutines.launch
 import kotlin.jvm.internal.Ref.IntRef
 import org.json.JSONArray
 import org.json.JSONObject
@@ -450,5 +451,16 @@ object DeviceCoverManager {
         val response = TPDeviceInfoStorageContext.sendRequest(device, channelId, streamCtrlReq, bean, false)
         MethodTrace.exit(90011)
         return response
+    }
+
+    /**
+     * The gun-ball device's whole calibration status (multi_sensor_linkage's whole_calib_status), kept as
+     * SettingManagerContext's calibration status; the code to callback on the main thread.
+     */
+    fun getDetectionConfig(scope: CoroutineScope, deviceId: String, channelId: Int, listType: Int, callback: (Int) -> Unit) {
+        scope.launch(Dispatchers.IO) {
+            DeviceSettingManagerImpl.DevReqGetWholeCalibStatusCoroutine(deviceId, channelId, listType,
+                com.jaltatia.tpdevicesettingimplmodule.bean.protocolbean.MultiSensorLinkageGet(mapOf("name" to "whole_calib_status")), callback)
+        }
     }
 }

@@ -955,4 +955,16 @@ interface DeviceSettingApi2 : TaskNameListener {
 
     /** Starts the firmware upgrade of the device, channel or weak repeater (isSubDevice); run under tag. */
     fun setDeviceTime(deviceIdInLocal: Long, listType: Int, channelId: Int, tag: String, isSubDevice: Boolean)
+
+    /** The device deleted from its list (the unbind NVRSettingFragment's delete sends); the result code to callback. */
+    fun removeDevice(deviceId: String, listType: Int, callback: LoadCallback)
+
+    /** The device's current Wi-Fi connection (network do get_connection_type), stored with the device; run under tag in scope. */
+    fun fetchWifiInfo(deviceId: String, channelId: Int, listType: Int, callback: DevResponseCallback, tag: String, scope: CoroutineScope)
+
+    /** The same connection read from the device's network section (connection_type), for devices that keep its history; run under tag in scope. */
+    fun fetchWifiInfoWithHistory(deviceId: String, channelId: Int, listType: Int, callback: DevResponseCallback, tag: String, scope: CoroutineScope)
+
+    /** One channel of the device hidden or shown in its channel list (the earlier page's hide channel request); run under tag. */
+    fun setChannelHidden(deviceId: String, listType: Int, channelId: Int, hidden: Boolean, callback: DevResponseCallback, tag: String)
 }

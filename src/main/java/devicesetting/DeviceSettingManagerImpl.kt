@@ -3015,4 +3015,37 @@ object DeviceSettingManagerImpl : DeviceSettingApi2 {
     fun reqSetBoolConfig(deviceId: String, channelId: Int, listType: Int, enable: Boolean, callback: DevResponseCallback) {
         callback.onResponse(DevResponse(TPNetworkContext.EC_NOT_SUPPORTED))
     }
+
+    // ipcsetting7 (session 34): the IPC settings page's device delete (IPCSettingFragment's delete confirm and removeDeviceAndFinish)
+
+    override fun removeDevice(deviceId: String, listType: Int, callback: LoadCallback) = reqDeleteDevice(deviceId, listType, callback)
+
+    override fun fetchWifiInfo(deviceId: String, channelId: Int, listType: Int, callback: DevResponseCallback, tag: String, scope: CoroutineScope) {
+        callback.onLoading()
+        track(tag, scope.launch(Dispatchers.IO) {
+            val request = com.jaltatia.tpdevicesettingimplmodule.bean.protocolbean.NetworkDo(
+                com.jaltatia.tpdevicesettingimplmodule.bean.protocolbean.NetworkBean(getConnectionType = "null"))
+            val response = TPDeviceInfoStorageContext.sendRequest(deviceId, channelId, listType, request)
+            withContext(Dispatchers.Main) { WifiConnectionInfoCallback(callback, deviceId, channelId, listType).onResponse(response) }
+        })
+    }
+
+    override fun fetchWifiInfoWithHistory(deviceId: String, channelId: Int, listType: Int, callback: DevResponseCallback, tag: String, scope: CoroutineScope) {
+        val wrapped = WifiInfoCallback(callback, deviceId, channelId, listType)
+        wrapped.onLoading()
+        track(tag, scope.launch(Dispatchers.IO) {
+            val request = com.jaltatia.tpdevicesettingimplmodule.bean.protocolbean.WifiConnectionGet(
+                com.jaltatia.tpdevicesettingimplmodule.bean.protocolbean.WifiConnectionBean("connection_type"))
+            val response = TPDeviceInfoStorageContext.sendRequest(deviceId, channelId, listType, request)
+            withContext(Dispatchers.Main) { wrapped.onResponse(response) }
+        })
+    }
+
+    override fun setChannelHidden(deviceId: String, listType: Int, channelId: Int, hidden: Boolean, callback: DevResponseCallback, tag: String) {
+        callback.onLoading()
+        track(tag, CoroutineScope(Dispatchers.IO).launch {
+            val result = SettingManagerContext.setIsHideChannel(deviceId, channelId, listType, hidden)
+            withContext(Dispatchers.Main) { callback.onResponse(DevResponse(result)) }
+        })
+    }
 }

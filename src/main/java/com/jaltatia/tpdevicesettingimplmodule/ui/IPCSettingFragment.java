@@ -1312,7 +1312,7 @@ public class IPCSettingFragment extends BaseDeviceSettingFragment implements Vie
         itemCloudService = rootView.findViewById(ViewIds.people_roi_item);
         if (device.isSupportPeopleRoi() && isDeviceOnline) {
             TPViewUtils.setVisibility(View.VISIBLE, itemCloudService);
-            itemCloudService.setTwoLineWithSwitchStyle(SettingManagerContext.instance.getLampInfosPlaceholder(channelId))
+            itemCloudService.setTwoLineWithSwitchStyle(Boolean.TRUE.equals(SettingManagerContext.instance.getChannelSirenEnabled().get(channelId)))
                     .setSubTitleTvSingleLine(false)
                     .setOnItemViewClickListener(this);
         } else {
@@ -2982,7 +2982,7 @@ public class IPCSettingFragment extends BaseDeviceSettingFragment implements Vie
         // device picks itself. All other devices use the channel currently shown.
         int previewChannelId = device.isSupportMultiSensor() && device.isSupportPackageDetectionFromCloud()
                 ? device.getPackageDetectionPreviewChannelId() : channelId;
-        SettingMsgDetectionImp.INSTANCE.reqPackageDetectionPreview(getMainScope(), device.getCloudDeviceID(), previewChannelId,
+        SettingMsgDetectionImp.INSTANCE.loadDetectionRegions(getMainScope(), device.getCloudDeviceID(), previewChannelId,
                 new DevResponseCallback() {
             @Override
             public void onResponse(DevResponse response) {
@@ -3767,7 +3767,7 @@ public class IPCSettingFragment extends BaseDeviceSettingFragment implements Vie
             }
         };
 
-        settingRepo.requestDeviceStatus(device.getCloudDeviceID(), channelId, loadCallback);
+        settingRepo.removeDevice(device.getCloudDeviceID(), deviceType, loadCallback);
         tracelog.MethodTrace.exit(97476);
     }
 
@@ -3885,7 +3885,7 @@ public class IPCSettingFragment extends BaseDeviceSettingFragment implements Vie
         };
         // Setting visibility is updated only when the request succeeds. Any other error is shown
         // as a toast and the current views are kept.
-        settingRepo.requestChannelSettings(getMainScope(), device.getDevID(), channelId, ipcChannelID, loadCallback);
+        settingRepo.upgradeChannel(getMainScope(), device.getDevID(), channelId, ipcChannelID, loadCallback);
         tracelog.MethodTrace.exit(97482);
     }
 
@@ -4305,7 +4305,7 @@ public class IPCSettingFragment extends BaseDeviceSettingFragment implements Vie
 
     public final void verifyPassword(String password) {
         MethodTrace.enter(97446);
-        settingRepo.reqVerifyChannelPassword(device.getCloudDeviceID(), mChannelId, deviceType, password, false, new DevResponseCallback() {
+        settingRepo.setDeviceLanguage(device.getCloudDeviceID(), mChannelId, deviceType, password, false, new DevResponseCallback() {
             // Retry target handed to applyDelayedAction; it reapplies the same password that this
             // request sent.
             private Unit retry(String password) {
@@ -4631,7 +4631,7 @@ public class IPCSettingFragment extends BaseDeviceSettingFragment implements Vie
         // path.
         if (error >= 0) {
             if (device.isBatteryDoorbell()) {
-                processDeviceQueue(settingRepo.getRelatedDeviceList(device, deviceType));
+                processDeviceQueue(settingRepo.findDevicesBySetting(device, deviceType));
             } else {
                 dismissLoading();
                 finishWithDeleteSuccess();
@@ -4876,7 +4876,7 @@ public class IPCSettingFragment extends BaseDeviceSettingFragment implements Vie
         }
         // Only the first entry is fetched per call; the list is mutated in place, so callers must
         // not reuse the same list instance elsewhere while the chain runs.
-        settingRepo.fetchDeviceInfo(getMainScope(), queue.get(0).getDevID(),
+        settingRepo.upgradeChannel(getMainScope(), queue.get(0).getDevID(),
                 deviceType, 0, new LoadCallback() {
                     @Override public void onFinish(int code) {
                         MethodTrace.enter(97296);
@@ -5235,7 +5235,7 @@ public class IPCSettingFragment extends BaseDeviceSettingFragment implements Vie
         if (channelId != -1) {
             openModifyPassword();
         } else if (deviceType == 0) {
-            settingRepo.checkChannelState(device.getCloudDeviceID(), channelId, deviceType, "", false,
+            settingRepo.setDeviceLanguage(device.getCloudDeviceID(), channelId, deviceType, "", false,
                     new DevResponseCallback() {
                         @Override public void onLoading() {
                             MethodTrace.enter(97393);
@@ -9330,9 +9330,13 @@ public class IPCSettingFragment extends BaseDeviceSettingFragment implements Vie
         fragment.refreshView();
     }
 
-    /** A failed request: a device that must be woken first gets the wake-up tip whose confirm retries; else the error text. */
+    /** A failed request: a sleeping doorbell or lock gets the wake-up tip whose confirm retries (as renameDevice's error does); else the error text. */
     public static void applyDelayedAction(IPCSettingFragment fragment, int error, Function0<Unit> retry) {
-        fragment.showToast(TPNetworkContext.INSTANCE.getErrorMessage(error));
+        if (AppUtils.isDoorbellOrLockError(error, fragment.device.getSubType())) {
+            AppUtils.showWakeUpTips(fragment.getParentFragmentManager(), IPCSettingFragment.accessTag(), fragment.device, retry, null, null);
+        } else {
+            fragment.showToast(TPNetworkContext.INSTANCE.getErrorMessage(error));
+        }
     }
 
     /** The lens cover switch shown on or off. */
@@ -9352,19 +9356,26 @@ public class IPCSettingFragment extends BaseDeviceSettingFragment implements Vie
         fragment.updateCalibrationStatus();
     }
 
-    /** After the channel password check: the OSD (watermark) row is redrawn. */
+    /**
+     * The password row of an IPC with no channel: the empty password was accepted (0, or -40407), so the device has no
+     * password yet and its password is set the way a device without a stored password sets it (onRemoveClick's own
+     * branch for an empty password: openDeviceSettingDialog).
+     */
     public static void refreshWatermark(IPCSettingFragment fragment) {
-        fragment.itemOsd.updateRightTv(fragment.getOsdStatusText());
+        fragment.openDeviceSettingDialog();
     }
 
-    /** After the channel password check: the rows are redrawn from the activity's current device. */
+    /** The password row of an IPC with no channel: the empty password was refused (-40401), so the device has one and it is modified (onRemoveClick's other branch). */
     public static void refreshAntiFlicker(IPCSettingFragment fragment) {
-        fragment.refreshView();
+        fragment.openModifyPassword();
     }
 
-    /** The rows redrawn after the doorbell notify switch answer. */
+    /**
+     * After the doorbell notify switch answer (kept in SettingManagerContext): the groups' visibility passes run again. A
+     * whole refreshView would ask the switch again (onSettingChanged) and loop.
+     */
     public static void invokeRefreshViews(IPCSettingFragment fragment, View rootView) {
-        fragment.refreshView();
+        fragment.updateSettingVisibility();
     }
 
     /** After the lens mask channel option: the lens cover switch shows the new state. */
@@ -9385,6 +9396,34 @@ public class IPCSettingFragment extends BaseDeviceSettingFragment implements Vie
     /** The time sync row (item 20) of the detection list opens its page. */
     public final void refreshTimeSync() {
         openDetectionSetting(20);
+    }
+
+    /** The remote play time plan (the page wB opens: DeviceSettingModifyActivity page 201, plan type 3), as the earlier page's remote play time row opened it. */
+    public final void openRemotePlaySetting() {
+        Bundle bundle = new Bundle();
+        bundle.putInt("setting_page_type", 3);
+        DeviceSettingModifyActivity.startModifyActivityFromFragmentWithBundle(activity, this, device.getDeviceID(), channelId, deviceType, 201, bundle);
+    }
+
+    /** The channel's remote play state (kept where toggleCloudPush keeps it) and its rows redrawn (refreshDoorbellItems). */
+    public final void updateRemotePlayState(boolean enabled) {
+        SettingManagerContext.INSTANCE.setDeviceDisconnected(enabled);
+        refreshDoorbellItems();
+    }
+
+    /**
+     * The cloud service section's cloud push row (cloud_service_item, whose visibility updateServiceSectionVisibility
+     * reads): shown for the owner's online device with message push, its text the channel's cloud push limit
+     * (updateServiceItem, which fills this row).
+     */
+    public final void initCloudServiceItems() {
+        cloudPushItem = rootView.findViewById(ViewIds.cloud_service_item);
+        if (device.isSupportMessagePush() && isDeviceOnline && deviceType == 0 && !device.isOthers()) {
+            cloudPushItem.setVisibility(View.VISIBLE);
+            updateServiceItem();
+        } else {
+            cloudPushItem.setVisibility(View.GONE);
+        }
     }
 
     /** The flow card service state answer: the flow card row and the service section are redrawn, or the error shown. */
