@@ -6670,7 +6670,7 @@ public class IPCSettingFragment extends BaseDeviceSettingFragment implements Vie
         } else if (id == ViewIds.Iw) {
             openAlarmSetting();
         } else if (id == ViewIds.uv) {
-            openModifyPassword();
+            onRemoveClick();
         } else if (id == ViewIds.Et) {
             onEtItemClicked();
         } else if (id == ViewIds.NA) {
@@ -6708,7 +6708,7 @@ public class IPCSettingFragment extends BaseDeviceSettingFragment implements Vie
         } else if (id == ViewIds.xB) {
             confirmUnbindDevice();
         } else if (id == ViewIds.vv) {
-            onVvItemClicked();
+            openModifyPassword();
         } else if (id == ViewIds.Vr) {
             onVrItemClicked();
         } else if (id == ViewIds.pq) {
@@ -9248,17 +9248,19 @@ public class IPCSettingFragment extends BaseDeviceSettingFragment implements Vie
         updateChannelList();
     }
 
-    /** The dialog's two rows: the bind row binds the device to the account, the link row opens the related setting. */
+    /**
+     * The bottom dialog of the delete flow (showLayoutDialog sits between showSecurityStatus and requestServiceVerify in
+     * the trace): its two buttons go through the page's own click dispatch after the dialog closes (A4 the remove tips,
+     * a6 the delete confirm).
+     */
     public final void bindDialogButtons(CustomLayoutDialog dialog, com.jaltatia.uifoundation.dialog.CustomLayoutDialogViewHolder holder,
                                         com.jaltatia.uifoundation.dialog.BaseCustomLayoutDialog baseDialog) {
-        holder.setOnClickListener(ViewIds.bindButton, v -> {
+        View.OnClickListener listener = v -> {
             baseDialog.dismiss();
-            bindDeviceAccount();
-        });
-        holder.setOnClickListener(ViewIds.linkButton, v -> {
-            baseDialog.dismiss();
-            openRelatedSetting();
-        });
+            onClick(v);
+        };
+        holder.setOnClickListener(ViewIds.A4, listener);
+        holder.setOnClickListener(ViewIds.a6, listener);
     }
 
     /** After the detection tip's confirm: the detection config is asked again. */
@@ -9298,9 +9300,9 @@ public class IPCSettingFragment extends BaseDeviceSettingFragment implements Vie
         startCalibrationSync();
     }
 
-    /** After the cloud storage answer: the security verification state is asked. */
+    /** After the cloud storage row was written: the service section follows its rows' visibility. */
     public static void checkSecurityPwdVerify(IPCSettingFragment fragment) {
-        fragment.requestServiceVerify();
+        fragment.updateServiceSectionVisibility();
     }
 
     /** The empty linkage tip: confirm (2) opens the smart linkage page. */
@@ -9346,28 +9348,31 @@ public class IPCSettingFragment extends BaseDeviceSettingFragment implements Vie
         }
     }
 
-    /** After the multi-sensor cloud storage sum: the security verification state is asked. */
+    /** After the multi-sensor cloud storage sum was written to its row: the service section follows its rows' visibility. */
     public static void refreshSecurityVerify(IPCSettingFragment fragment) {
-        fragment.requestServiceVerify();
-    }
-
-    /** A failed related-device fetch: the calibration rows are redrawn as they stand. */
-    public static void refreshCalibration(IPCSettingFragment fragment) {
-        fragment.updateCalibrationStatus();
+        fragment.updateServiceSectionVisibility();
     }
 
     /**
-     * The password row of an IPC with no channel: the empty password was accepted (0, or -40407), so the device has no
-     * password yet and its password is set the way a device without a stored password sets it (onRemoveClick's own
-     * branch for an empty password: openDeviceSettingDialog).
+     * A related device of the deleted battery doorbell could not be removed: the doorbell itself is deleted already, so
+     * the page ends as a delete success (as DeviceModifyViewModel's doorbell mate chain ends on a failure).
+     */
+    public static void refreshCalibration(IPCSettingFragment fragment) {
+        fragment.finishWithDeleteSuccess();
+    }
+
+    /**
+     * The admin probe with the empty password (onRemoveClick) answered 0 or -40407: the account verification page opens
+     * with its last flag off (openDeviceSettingDialog), as the earlier page's authentication answer opened it.
      */
     public static void refreshWatermark(IPCSettingFragment fragment) {
         fragment.openDeviceSettingDialog();
     }
 
-    /** The password row of an IPC with no channel: the empty password was refused (-40401), so the device has one and it is modified (onRemoveClick's other branch). */
+    /** The admin probe answered -40401: the same verification page opens with its last flag on, as the earlier page's did. */
     public static void refreshAntiFlicker(IPCSettingFragment fragment) {
-        fragment.openModifyPassword();
+        ServiceLocator.INSTANCE.getStartDeviceAddActivity().startDeviceAddFragmentWithFlag(fragment,
+                1, fragment.device.getDeviceID(), fragment.deviceType, true);
     }
 
     /**
@@ -9378,9 +9383,9 @@ public class IPCSettingFragment extends BaseDeviceSettingFragment implements Vie
         fragment.updateSettingVisibility();
     }
 
-    /** After the lens mask channel option: the lens cover switch shows the new state. */
+    /** The page's isWifiDirectOn flag (the first storage status pass's), as its accessors set the page's fields. */
     public static void setWifiDirectEnabled(IPCSettingFragment fragment, boolean enabled) {
-        setLensCoverEnabled(fragment, enabled);
+        fragment.isWifiDirectOn = enabled;
     }
 
     /** After the alarm channel list was set with a refresh asked: the rows are redrawn from the activity's current device. */
