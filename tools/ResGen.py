@@ -49,10 +49,12 @@ JOINED = {('id', 'titleBarRightText'): 'title_bar_right_tv',     # the title bar
           # app.deviceadd.LayoutIds.deviceDetail stays the 4G camera prepare screen's (binding5, a ConstraintLayout)
           ('LayoutRes', 'layout', 'deviceDetail'): 'deviceDetailLinear',
           # IPCSettingFragment's click dispatch tests obfuscated ids whose rows it binds under named ids (each row's init
-          # is followed by its handler in the trace order): one resource each, so the clicks reach their handlers
+          # is followed by its handler in the trace order; jE's handler is the ObvaZo row's page): one resource each, so
+          # the clicks reach their handlers
           ('ViewIds', 'id', 'py'): 'msg_push_item', ('ViewIds', 'id', 'Iw'): 'alarm_item',
           ('ViewIds', 'id', 'tE'): 'target_track_item', ('ViewIds', 'id', 'rF'): 'videoMsgItem',
-          ('ViewIds', 'id', 'Rv'): 'greeterItem', ('ViewIds', 'id', 'GA'): 'ai_plug_upgrade_item'}
+          ('ViewIds', 'id', 'Rv'): 'greeterItem', ('ViewIds', 'id', 'GA'): 'ai_plug_upgrade_item',
+          ('ViewIds', 'id', 'jE'): 'obvaZoItem'}
 
 
 def joined(cls, t, f):

@@ -967,4 +967,7 @@ interface DeviceSettingApi2 : TaskNameListener {
 
     /** One channel of the device hidden or shown in its channel list (the earlier page's hide channel request); run under tag. */
     fun setChannelHidden(deviceId: String, listType: Int, channelId: Int, hidden: Boolean, callback: DevResponseCallback, tag: String)
+
+    /** The device's media encryption switched on or off (cet media_encrypt). */
+    fun setChannelSnapshot(deviceId: String, channelId: Int, listType: Int, enable: Boolean, callback: DevResponseCallback)
 }

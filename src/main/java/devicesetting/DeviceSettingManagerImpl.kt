@@ -3048,4 +3048,10 @@ object DeviceSettingManagerImpl : DeviceSettingApi2 {
             withContext(Dispatchers.Main) { callback.onResponse(DevResponse(result)) }
         })
     }
+
+    override fun setChannelSnapshot(deviceId: String, channelId: Int, listType: Int, enable: Boolean, callback: DevResponseCallback) {
+        val request = com.jaltatia.tpdevicesettingimplmodule.bean.protocolbean.CetSet(com.jaltatia.tpdevicesettingimplmodule.bean.protocolbean.CetBean(
+            com.jaltatia.tpdevicesettingimplmodule.bean.protocolbean.MediaEncryptBean(if (enable) "on" else "off")))
+        SettingManagerContext.launchDevRequestDefaults(CoroutineScope(Dispatchers.IO), deviceId, channelId, listType, request, callback = callback)
+    }
 }

@@ -2843,7 +2843,7 @@ public final class ViewIds {
     public static final int iv_wrp_check_artificial = R.id.iv_wrp_check_artificial;
     public static final int iv_wrp_check_computer = R.id.iv_wrp_check_computer;
     public static final int j8 = R.id.j8;
-    public static final int jE = R.id.jE;
+    public static final int jE = R.id.obvaZoItem;
     public static final int jb = R.id.jb;
     public static final int joyStick = R.id.joyStick;
     public static final int joyStickBackground = R.id.joyStickBackground;
