@@ -54,7 +54,9 @@ JOINED = {('id', 'titleBarRightText'): 'title_bar_right_tv',     # the title bar
           ('ViewIds', 'id', 'py'): 'msg_push_item', ('ViewIds', 'id', 'Iw'): 'alarm_item',
           ('ViewIds', 'id', 'tE'): 'target_track_item', ('ViewIds', 'id', 'rF'): 'videoMsgItem',
           ('ViewIds', 'id', 'Rv'): 'greeterItem', ('ViewIds', 'id', 'GA'): 'ai_plug_upgrade_item',
-          ('ViewIds', 'id', 'jE'): 'obvaZoItem'}
+          ('ViewIds', 'id', 'jE'): 'obvaZoItem', ('ViewIds', 'id', 'pw'): 'heatMapItem',
+          # its switch dispatch: the switch each handler flips is the one the row shows (PIR LED, motion alarm, push)
+          ('ViewIds', 'id', 'DA'): 'itemAudio', ('ViewIds', 'id', 'Ru'): 'itemExposeOptimize', ('ViewIds', 'id', 'zr'): 'msg_push_item'}
 
 
 def joined(cls, t, f):

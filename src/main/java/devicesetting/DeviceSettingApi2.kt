@@ -970,4 +970,10 @@ interface DeviceSettingApi2 : TaskNameListener {
 
     /** The device's media encryption switched on or off (cet media_encrypt). */
     fun setChannelSnapshot(deviceId: String, channelId: Int, listType: Int, enable: Boolean, callback: DevResponseCallback)
+
+    /**
+     * The heat map switch of the device or channel set (HeatMapSwitchCoroutine): multiChannel keys it by the channel,
+     * proxy sends it through the NVR; the code to callback on the main thread.
+     */
+    fun reqRefreshMultiSensor(scope: CoroutineScope, deviceId: String, listType: Int, channelId: Int, multiChannel: Boolean, proxy: Boolean, enable: Boolean, callback: (Int) -> Unit)
 }

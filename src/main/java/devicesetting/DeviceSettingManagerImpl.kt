@@ -3054,4 +3054,8 @@ object DeviceSettingManagerImpl : DeviceSettingApi2 {
             com.jaltatia.tpdevicesettingimplmodule.bean.protocolbean.MediaEncryptBean(if (enable) "on" else "off")))
         SettingManagerContext.launchDevRequestDefaults(CoroutineScope(Dispatchers.IO), deviceId, channelId, listType, request, callback = callback)
     }
+
+    override fun reqRefreshMultiSensor(scope: CoroutineScope, deviceId: String, listType: Int, channelId: Int, multiChannel: Boolean, proxy: Boolean, enable: Boolean, callback: (Int) -> Unit) {
+        scope.launch(Dispatchers.IO) { HeatMapSwitchCoroutine(channelId, multiChannel, enable, deviceId, listType, proxy, callback) }
+    }
 }

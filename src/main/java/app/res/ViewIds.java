@@ -29,7 +29,7 @@ public final class ViewIds {
     public static final int D2 = R.id.D2;
     public static final int D8 = R.id.D8;
     public static final int D9 = R.id.D9;
-    public static final int DA = R.id.DA;
+    public static final int DA = R.id.itemAudio;
     public static final int DEVICE_SETTING_ITEM = R.id.DEVICE_SETTING_ITEM;
     public static final int DOORBELL_SETTING_RING_TYPE_CHECK_IV = R.id.DOORBELL_SETTING_RING_TYPE_CHECK_IV;
     public static final int DOORBELL_SETTING_RING_TYPE_LAYOUT = R.id.DOORBELL_SETTING_RING_TYPE_LAYOUT;
@@ -118,7 +118,7 @@ public final class ViewIds {
     public static final int R8 = R.id.R8;
     public static final int RB = R.id.RB;
     public static final int Rt = R.id.Rt;
-    public static final int Ru = R.id.Ru;
+    public static final int Ru = R.id.itemExposeOptimize;
     public static final int Rv = R.id.greeterItem;
     public static final int Rz = R.id.Rz;
     public static final int S2 = R.id.S2;
@@ -4441,7 +4441,7 @@ public final class ViewIds {
     public static final int push_detail_item = R.id.push_detail_item;
     public static final int push_plan_item = R.id.push_plan_item;
     public static final int push_switch_item = R.id.push_switch_item;
-    public static final int pw = R.id.pw;
+    public static final int pw = R.id.heatMapItem;
     public static final int pwdButton = R.id.pwdButton;
     public static final int pwdErrorCancelBtn = R.id.pwdErrorCancelBtn;
     public static final int pwdErrorRetryBtn = R.id.pwdErrorRetryBtn;
@@ -7244,5 +7244,5 @@ public final class ViewIds {
     public static final int zoom_multiple_layout = R.id.zoom_multiple_layout;
     public static final int zoom_out_image = R.id.zoom_out_image;
     public static final int zq = R.id.zq;
-    public static final int zr = R.id.zr;
+    public static final int zr = R.id.msg_push_item;
 }

@@ -9208,14 +9208,11 @@ public class IPCSettingFragment extends BaseDeviceSettingFragment implements Vie
         }
     }
 
-    /** The multi-sensor setting's refresh answer: the calibration rows are redrawn, or the error shown. */
-    public final void onCalibrationFailed(int errCode) {
+    /** The heat map switch's answer (refreshMultiSensorSetting's request): handleSwitchResult, the trace's next method, flips the stored switch and its row. */
+    public final Unit onCalibrationFailed(int errCode) {
         dismissLoading();
-        if (errCode == 0) {
-            updateCalibrationStatus();
-        } else {
-            showToast(TPNetworkContext.INSTANCE.getErrorMessage(errCode));
-        }
+        handleSwitchResult(errCode);
+        return Unit.INSTANCE;
     }
 
     /** A confirm tip of the given kind (its title from the page's tips) whose confirm runs the callback. */
