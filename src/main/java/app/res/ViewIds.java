@@ -133,7 +133,7 @@ public final class ViewIds {
     public static final int SOLAR_ITEM_6 = R.id.SOLAR_ITEM_6;
     public static final int SOLAR_ITEM_7 = R.id.SOLAR_ITEM_7;
     public static final int SOLAR_STATUS_TEXT = R.id.SOLAR_STATUS_TEXT;
-    public static final int Sq = R.id.Sq;
+    public static final int Sq = R.id.power_mode_item;
     public static final int Su = R.id.Su;
     public static final int T2 = R.id.T2;
     public static final int T5 = R.id.T5;
@@ -4191,7 +4191,7 @@ public final class ViewIds {
     public static final int power_mode_title_tv = R.id.power_mode_title_tv;
     public static final int power_supply_priority_tv = R.id.power_supply_priority_tv;
     public static final int power_support_status_tv = R.id.power_support_status_tv;
-    public static final int pq = R.id.pq;
+    public static final int pq = R.id.item_doorbell2;
     public static final int presetBar = R.id.presetBar;
     public static final int presetContainer = R.id.presetContainer;
     public static final int presetIcon = R.id.presetIcon;
