@@ -49,12 +49,13 @@ JOINED = {('id', 'titleBarRightText'): 'title_bar_right_tv',     # the title bar
           # app.deviceadd.LayoutIds.deviceDetail stays the 4G camera prepare screen's (binding5, a ConstraintLayout)
           ('LayoutRes', 'layout', 'deviceDetail'): 'deviceDetailLinear',
           # IPCSettingFragment's click dispatch tests obfuscated ids whose rows it binds under named ids (each row's init
-          # is followed by its handler in the trace order; jE's, pq's and Sq's handlers open the ObvaZo, doorbell and
-          # power mode rows' pages): one resource each, so the clicks reach their handlers
+          # is followed by its handler in the trace order; jE, pq, Sq, Or and QF open the pages of the ObvaZo, doorbell,
+          # power mode, client record and voice command rows): one resource each, so the clicks reach their handlers
           ('ViewIds', 'id', 'py'): 'msg_push_item', ('ViewIds', 'id', 'Iw'): 'alarm_item',
           ('ViewIds', 'id', 'tE'): 'target_track_item', ('ViewIds', 'id', 'rF'): 'videoMsgItem',
           ('ViewIds', 'id', 'Rv'): 'greeterItem', ('ViewIds', 'id', 'GA'): 'ai_plug_upgrade_item',
           ('ViewIds', 'id', 'jE'): 'obvaZoItem', ('ViewIds', 'id', 'pq'): 'item_doorbell2', ('ViewIds', 'id', 'Sq'): 'power_mode_item',
+          ('ViewIds', 'id', 'Or'): 'client_record_item', ('ViewIds', 'id', 'QF'): 'item_audio_command',
           # its switch dispatch: the switch each handler flips is the one the row shows (heat map, PIR LED, motion alarm, push)
           ('ViewIds', 'id', 'pw'): 'heatMapItem', ('ViewIds', 'id', 'DA'): 'itemAudio', ('ViewIds', 'id', 'Ru'): 'itemExposeOptimize', ('ViewIds', 'id', 'zr'): 'msg_push_item'}
 

@@ -106,14 +106,14 @@ public final class ViewIds {
     public static final int O4 = R.id.O4;
     public static final int O7 = R.id.O7;
     public static final int Oq = R.id.Oq;
-    public static final int Or = R.id.Or;
+    public static final int Or = R.id.client_record_item;
     public static final int Ou = R.id.Ou;
     public static final int P2 = R.id.P2;
     public static final int Pu = R.id.Pu;
     public static final int Q2 = R.id.Q2;
     public static final int Q7 = R.id.Q7;
     public static final int Q8 = R.id.Q8;
-    public static final int QF = R.id.QF;
+    public static final int QF = R.id.item_audio_command;
     public static final int R2 = R.id.R2;
     public static final int R8 = R.id.R8;
     public static final int RB = R.id.RB;
