@@ -499,8 +499,9 @@ public class IPCSettingFragment extends BaseDeviceSettingFragment implements Vie
         fragment.editNameDialog = dialog;
     }
 
+    /** The row refreshAiPlugNewVersion badges: the AI plug upgrade row, whose init (initAiPlugUpgradeItem) asks for the plug versions. */
     public static SettingItemView getPtzItem(IPCSettingFragment fragment) {
-        return fragment.itemPtz;
+        return fragment.aiPlugUpgradeItem;
     }
 
     public static boolean getAutoCalibrating(IPCSettingFragment fragment) {
