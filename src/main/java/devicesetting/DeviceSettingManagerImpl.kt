@@ -3015,4 +3015,47 @@ object DeviceSettingManagerImpl : DeviceSettingApi2 {
     fun reqSetBoolConfig(deviceId: String, channelId: Int, listType: Int, enable: Boolean, callback: DevResponseCallback) {
         callback.onResponse(DevResponse(TPNetworkContext.EC_NOT_SUPPORTED))
     }
+
+    // ipcsetting7 (session 34): the IPC settings page's device delete (IPCSettingFragment's delete confirm and removeDeviceAndFinish)
+
+    override fun removeDevice(deviceId: String, listType: Int, callback: LoadCallback) = reqDeleteDevice(deviceId, listType, callback)
+
+    override fun fetchWifiInfo(deviceId: String, channelId: Int, listType: Int, callback: DevResponseCallback, tag: String, scope: CoroutineScope) {
+        callback.onLoading()
+        track(tag, scope.launch(Dispatchers.IO) {
+            val request = com.jaltatia.tpdevicesettingimplmodule.bean.protocolbean.NetworkDo(
+                com.jaltatia.tpdevicesettingimplmodule.bean.protocolbean.NetworkBean(getConnectionType = "null"))
+            val response = TPDeviceInfoStorageContext.sendRequest(deviceId, channelId, listType, request)
+            withContext(Dispatchers.Main) { WifiConnectionInfoCallback(callback, deviceId, channelId, listType).onResponse(response) }
+        })
+    }
+
+    override fun fetchWifiInfoWithHistory(deviceId: String, channelId: Int, listType: Int, callback: DevResponseCallback, tag: String, scope: CoroutineScope) {
+        val wrapped = WifiInfoCallback(callback, deviceId, channelId, listType)
+        wrapped.onLoading()
+        track(tag, scope.launch(Dispatchers.IO) {
+            val request = com.jaltatia.tpdevicesettingimplmodule.bean.protocolbean.WifiConnectionGet(
+                com.jaltatia.tpdevicesettingimplmodule.bean.protocolbean.WifiConnectionBean("connection_type"))
+            val response = TPDeviceInfoStorageContext.sendRequest(deviceId, channelId, listType, request)
+            withContext(Dispatchers.Main) { wrapped.onResponse(response) }
+        })
+    }
+
+    override fun setChannelHidden(deviceId: String, listType: Int, channelId: Int, hidden: Boolean, callback: DevResponseCallback, tag: String) {
+        callback.onLoading()
+        track(tag, CoroutineScope(Dispatchers.IO).launch {
+            val result = SettingManagerContext.setIsHideChannel(deviceId, channelId, listType, hidden)
+            withContext(Dispatchers.Main) { callback.onResponse(DevResponse(result)) }
+        })
+    }
+
+    override fun setChannelSnapshot(deviceId: String, channelId: Int, listType: Int, enable: Boolean, callback: DevResponseCallback) {
+        val request = com.jaltatia.tpdevicesettingimplmodule.bean.protocolbean.CetSet(com.jaltatia.tpdevicesettingimplmodule.bean.protocolbean.CetBean(
+            com.jaltatia.tpdevicesettingimplmodule.bean.protocolbean.MediaEncryptBean(if (enable) "on" else "off")))
+        SettingManagerContext.launchDevRequestDefaults(CoroutineScope(Dispatchers.IO), deviceId, channelId, listType, request, callback = callback)
+    }
+
+    override fun reqRefreshMultiSensor(scope: CoroutineScope, deviceId: String, listType: Int, channelId: Int, multiChannel: Boolean, proxy: Boolean, enable: Boolean, callback: (Int) -> Unit) {
+        scope.launch(Dispatchers.IO) { HeatMapSwitchCoroutine(channelId, multiChannel, enable, deviceId, listType, proxy, callback) }
+    }
 }

@@ -29,7 +29,7 @@ public final class ViewIds {
     public static final int D2 = R.id.D2;
     public static final int D8 = R.id.D8;
     public static final int D9 = R.id.D9;
-    public static final int DA = R.id.DA;
+    public static final int DA = R.id.itemAudio;
     public static final int DEVICE_SETTING_ITEM = R.id.DEVICE_SETTING_ITEM;
     public static final int DOORBELL_SETTING_RING_TYPE_CHECK_IV = R.id.DOORBELL_SETTING_RING_TYPE_CHECK_IV;
     public static final int DOORBELL_SETTING_RING_TYPE_LAYOUT = R.id.DOORBELL_SETTING_RING_TYPE_LAYOUT;
@@ -49,7 +49,7 @@ public final class ViewIds {
     public static final int Fc = R.id.Fc;
     public static final int Fd = R.id.Fd;
     public static final int G4 = R.id.G4;
-    public static final int GA = R.id.GA;
+    public static final int GA = R.id.ai_plug_upgrade_item;
     public static final int H2 = R.id.H2;
     public static final int H4 = R.id.H4;
     public static final int H7 = R.id.H7;
@@ -78,7 +78,7 @@ public final class ViewIds {
     public static final int ITEM_9 = R.id.ITEM_9;
     public static final int IV_AR_TAG_ITEM_CONFIG = R.id.IV_AR_TAG_ITEM_CONFIG;
     public static final int Id = R.id.Id;
-    public static final int Iw = R.id.Iw;
+    public static final int Iw = R.id.alarm_item;
     public static final int Iy = R.id.Iy;
     public static final int J2 = R.id.J2;
     public static final int J4 = R.id.J4;
@@ -106,20 +106,20 @@ public final class ViewIds {
     public static final int O4 = R.id.O4;
     public static final int O7 = R.id.O7;
     public static final int Oq = R.id.Oq;
-    public static final int Or = R.id.Or;
+    public static final int Or = R.id.client_record_item;
     public static final int Ou = R.id.Ou;
     public static final int P2 = R.id.P2;
     public static final int Pu = R.id.Pu;
     public static final int Q2 = R.id.Q2;
     public static final int Q7 = R.id.Q7;
     public static final int Q8 = R.id.Q8;
-    public static final int QF = R.id.QF;
+    public static final int QF = R.id.item_audio_command;
     public static final int R2 = R.id.R2;
     public static final int R8 = R.id.R8;
     public static final int RB = R.id.RB;
     public static final int Rt = R.id.Rt;
-    public static final int Ru = R.id.Ru;
-    public static final int Rv = R.id.Rv;
+    public static final int Ru = R.id.itemExposeOptimize;
+    public static final int Rv = R.id.greeterItem;
     public static final int Rz = R.id.Rz;
     public static final int S2 = R.id.S2;
     public static final int S7 = R.id.S7;
@@ -133,7 +133,7 @@ public final class ViewIds {
     public static final int SOLAR_ITEM_6 = R.id.SOLAR_ITEM_6;
     public static final int SOLAR_ITEM_7 = R.id.SOLAR_ITEM_7;
     public static final int SOLAR_STATUS_TEXT = R.id.SOLAR_STATUS_TEXT;
-    public static final int Sq = R.id.Sq;
+    public static final int Sq = R.id.power_mode_item;
     public static final int Su = R.id.Su;
     public static final int T2 = R.id.T2;
     public static final int T5 = R.id.T5;
@@ -2843,7 +2843,7 @@ public final class ViewIds {
     public static final int iv_wrp_check_artificial = R.id.iv_wrp_check_artificial;
     public static final int iv_wrp_check_computer = R.id.iv_wrp_check_computer;
     public static final int j8 = R.id.j8;
-    public static final int jE = R.id.jE;
+    public static final int jE = R.id.obvaZoItem;
     public static final int jb = R.id.jb;
     public static final int joyStick = R.id.joyStick;
     public static final int joyStickBackground = R.id.joyStickBackground;
@@ -4191,7 +4191,7 @@ public final class ViewIds {
     public static final int power_mode_title_tv = R.id.power_mode_title_tv;
     public static final int power_supply_priority_tv = R.id.power_supply_priority_tv;
     public static final int power_support_status_tv = R.id.power_support_status_tv;
-    public static final int pq = R.id.pq;
+    public static final int pq = R.id.item_doorbell2;
     public static final int presetBar = R.id.presetBar;
     public static final int presetContainer = R.id.presetContainer;
     public static final int presetIcon = R.id.presetIcon;
@@ -4441,11 +4441,11 @@ public final class ViewIds {
     public static final int push_detail_item = R.id.push_detail_item;
     public static final int push_plan_item = R.id.push_plan_item;
     public static final int push_switch_item = R.id.push_switch_item;
-    public static final int pw = R.id.pw;
+    public static final int pw = R.id.heatMapItem;
     public static final int pwdButton = R.id.pwdButton;
     public static final int pwdErrorCancelBtn = R.id.pwdErrorCancelBtn;
     public static final int pwdErrorRetryBtn = R.id.pwdErrorRetryBtn;
-    public static final int py = R.id.py;
+    public static final int py = R.id.msg_push_item;
     public static final int q5 = R.id.q5;
     public static final int q8 = R.id.q8;
     public static final int q9 = R.id.q9;
@@ -4484,7 +4484,7 @@ public final class ViewIds {
     public static final int qw = R.id.qw;
     public static final int r5 = R.id.r5;
     public static final int r8 = R.id.r8;
-    public static final int rF = R.id.rF;
+    public static final int rF = R.id.videoMsgItem;
     public static final int rangeBelt = R.id.rangeBelt;
     public static final int range_desc_tv = R.id.range_desc_tv;
     public static final int range_hint_tv = R.id.range_hint_tv;
@@ -6298,7 +6298,7 @@ public final class ViewIds {
     public static final int system_settings_tv = R.id.system_settings_tv;
     public static final int t7 = R.id.t7;
     public static final int t8 = R.id.t8;
-    public static final int tE = R.id.tE;
+    public static final int tE = R.id.target_track_item;
     public static final int tG = R.id.tG;
     public static final int tabBar = R.id.tabBar;
     public static final int tabChannel1 = R.id.tabChannel1;
@@ -7244,5 +7244,5 @@ public final class ViewIds {
     public static final int zoom_multiple_layout = R.id.zoom_multiple_layout;
     public static final int zoom_out_image = R.id.zoom_out_image;
     public static final int zq = R.id.zq;
-    public static final int zr = R.id.zr;
+    public static final int zr = R.id.msg_push_item;
 }

@@ -91,7 +91,6 @@ import com.jaltatia.tpshareexportmodule.ShareReqCallback;
 import com.jaltatia.tpshareexportmodule.ShareService;
 import com.jaltatia.tpshareexportmodule.bean.ShareDeviceBeanInfo;
 import app.velnodor.VelnoDorUtilsKt;
-import devicesetting.SettingDataHelper;
 import deviceadd.DeviceBindCallback;
 import deviceadd.LoadingListener;
 import shareentry.ShareEntryType;
@@ -500,8 +499,9 @@ public class IPCSettingFragment extends BaseDeviceSettingFragment implements Vie
         fragment.editNameDialog = dialog;
     }
 
+    /** The row refreshAiPlugNewVersion badges: the AI plug upgrade row, whose init (initAiPlugUpgradeItem) asks for the plug versions. */
     public static SettingItemView getPtzItem(IPCSettingFragment fragment) {
-        return fragment.itemPtz;
+        return fragment.aiPlugUpgradeItem;
     }
 
     public static boolean getAutoCalibrating(IPCSettingFragment fragment) {
@@ -1313,7 +1313,7 @@ public class IPCSettingFragment extends BaseDeviceSettingFragment implements Vie
         itemCloudService = rootView.findViewById(ViewIds.people_roi_item);
         if (device.isSupportPeopleRoi() && isDeviceOnline) {
             TPViewUtils.setVisibility(View.VISIBLE, itemCloudService);
-            itemCloudService.setTwoLineWithSwitchStyle(SettingManagerContext.instance.getLampInfosPlaceholder(channelId))
+            itemCloudService.setTwoLineWithSwitchStyle(Boolean.TRUE.equals(SettingManagerContext.instance.getChannelSirenEnabled().get(channelId)))
                     .setSubTitleTvSingleLine(false)
                     .setOnItemViewClickListener(this);
         } else {
@@ -2049,7 +2049,7 @@ public class IPCSettingFragment extends BaseDeviceSettingFragment implements Vie
 
     public final void toggleCloudPush() {
         MethodTrace.begin(97606);
-        settingHelper.setCloudPushEnabled(device.getCloudDeviceID(), deviceType, channelId, !isCloudPushOn, new DevResponseCallback() {
+        settingHelper.setDevBoolWithString(device.getCloudDeviceID(), deviceType, channelId, !isCloudPushOn, new DevResponseCallback() {
             @Override
             public void onResponse(DevResponse it) {
                 MethodTrace.begin(97327);
@@ -2836,7 +2836,7 @@ public class IPCSettingFragment extends BaseDeviceSettingFragment implements Vie
         this.offlineAlarmWifiItem.setSubTitleTvSingleLine(false)
             .setOnItemViewClickListener(this)
             .setVisibility(View.VISIBLE);
-        DeviceOfflineAlarmBean bean = SettingManagerContext.INSTANCE.getDeviceOfflineAlarmWifi();
+        DeviceOfflineAlarmBean bean = SettingManagerContext.INSTANCE.getOfflineAlarm(2, device.isNVR(), channelId);
         // The right text is set only once data has been fetched, so an unloaded bean leaves the
         // previous text.
         if (bean != null && bean.hasGetData()) {
@@ -2930,7 +2930,7 @@ public class IPCSettingFragment extends BaseDeviceSettingFragment implements Vie
             return;
         }
         itemRecord.setSubTitleTvSingleLine(false).setOnItemViewClickListener(this).setVisibility(View.VISIBLE);
-        DeviceOfflineAlarmBean bean = SettingManagerContext.INSTANCE.getDeviceOfflineAlarmLte();
+        DeviceOfflineAlarmBean bean = SettingManagerContext.INSTANCE.getOfflineAlarm(3, device.isNVR(), channelId);
         if (bean != null && bean.hasGetData()) {
             itemRecord.updateRightTv(getString(bean.isEnable() ? StringRes.Cq : StringRes.ng));
         }
@@ -2975,7 +2975,6 @@ public class IPCSettingFragment extends BaseDeviceSettingFragment implements Vie
     public SettingItemView clientRecordItem;
     public SettingItemView targetTrackItem;
     public SettingItemView advancedItem;
-    public final SettingDataHelper settingHelper;
     public int fallbackChannelId;
 
     public final void requestPackageDetectionConfig() {
@@ -2984,7 +2983,7 @@ public class IPCSettingFragment extends BaseDeviceSettingFragment implements Vie
         // device picks itself. All other devices use the channel currently shown.
         int previewChannelId = device.isSupportMultiSensor() && device.isSupportPackageDetectionFromCloud()
                 ? device.getPackageDetectionPreviewChannelId() : channelId;
-        SettingMsgDetectionImp.INSTANCE.reqPackageDetectionPreview(getMainScope(), device.getCloudDeviceID(), previewChannelId,
+        SettingMsgDetectionImp.INSTANCE.loadDetectionRegions(getMainScope(), device.getCloudDeviceID(), previewChannelId,
                 new DevResponseCallback() {
             @Override
             public void onResponse(DevResponse response) {
@@ -3206,7 +3205,7 @@ public class IPCSettingFragment extends BaseDeviceSettingFragment implements Vie
         MethodTrace.enter(97678);
         StringBuilder builder = new StringBuilder();
         SettingManagerContext manager = SettingManagerContext.INSTANCE;
-        if (manager.isPushNotificationEnabled(channel)) {
+        if (manager.isPushEnabled(channel)) {
             builder.append(getString(StringRes.push_type_notification));
         }
         if (manager.isPushAlarmEnabled(channel)) {
@@ -3417,7 +3416,7 @@ public class IPCSettingFragment extends BaseDeviceSettingFragment implements Vie
         // The bind request always sends the literal account name "admin" together with the
         // device's stored password.
         ServiceLocator.INSTANCE.getDeviceAddService()
-                .bindDevice(getMainScope(), device.getIP(), device.getHttpPort(), "admin", device.getPassword(),
+                .getCloudDeviceID(getMainScope(), device.getIP(), device.getHttpPort(), "admin", device.getPassword(),
                         device.getType(), device.getMac(),
                 new LoadingListener() {
             @Override
@@ -3549,7 +3548,7 @@ public class IPCSettingFragment extends BaseDeviceSettingFragment implements Vie
         MethodTrace.enter(97634);
         ServiceService service = ServiceLocator.INSTANCE.getServiceService();
         IPCSettingFragment fragment = this;
-        service.reqServiceState(getMainScope(), 0, result -> fragment.onServiceStateResult(service, result));
+        service.requestFlowCardStatus(getMainScope(), 0, result -> fragment.onServiceStateResult(service, result));
         MethodTrace.exit(97634);
     }
 
@@ -3769,7 +3768,7 @@ public class IPCSettingFragment extends BaseDeviceSettingFragment implements Vie
             }
         };
 
-        settingRepo.requestDeviceStatus(device.getCloudDeviceID(), channelId, loadCallback);
+        settingRepo.removeDevice(device.getCloudDeviceID(), deviceType, loadCallback);
         tracelog.MethodTrace.exit(97476);
     }
 
@@ -3887,7 +3886,7 @@ public class IPCSettingFragment extends BaseDeviceSettingFragment implements Vie
         };
         // Setting visibility is updated only when the request succeeds. Any other error is shown
         // as a toast and the current views are kept.
-        settingRepo.requestChannelSettings(getMainScope(), device.getDevID(), channelId, ipcChannelID, loadCallback);
+        settingRepo.upgradeChannel(getMainScope(), device.getDevID(), channelId, ipcChannelID, loadCallback);
         tracelog.MethodTrace.exit(97482);
     }
 
@@ -4307,7 +4306,7 @@ public class IPCSettingFragment extends BaseDeviceSettingFragment implements Vie
 
     public final void verifyPassword(String password) {
         MethodTrace.enter(97446);
-        settingRepo.reqVerifyChannelPassword(device.getCloudDeviceID(), mChannelId, deviceType, password, false, new DevResponseCallback() {
+        settingRepo.setDeviceLanguage(device.getCloudDeviceID(), mChannelId, deviceType, password, false, new DevResponseCallback() {
             // Retry target handed to applyDelayedAction; it reapplies the same password that this
             // request sent.
             private Unit retry(String password) {
@@ -4358,17 +4357,17 @@ public class IPCSettingFragment extends BaseDeviceSettingFragment implements Vie
 
     public final void updateRecordModeText(boolean isNeedStretch) {
         MethodTrace.enter(97453);
-        displayMode = settingHelper.getDisplayMode();
+        displayMode = settingHelper.getSettingLevel();
         // Both fields are refreshed on every call, so later readers see the values behind the
         // current label.
-        int subMode = displaySubMode = settingHelper.getDisplaySubMode(device.getDevID(), mChannelId);
+        int subMode = displaySubMode = settingHelper.getDevConfigValue(device.getDevID(), mChannelId);
         String itemName;
         if (isNeedStretch) {
             // Without the fish-eye config setting, stretch mode 0 counts as default; with it,
             // display mode 5 is the default.
             boolean isNonDefaultMode = !device.isSupportSetFishEyeConfig()
-                    ? settingHelper.getFishEyeConfig().getStretchMode() != 0
-                    : settingHelper.getDisplayMode() != 5;
+                    ? settingHelper.getDisplayConfig().getStretchMode() != 0
+                    : settingHelper.getSettingLevel() != 5;
             itemName = getString(isNonDefaultMode ? StringRes.nj : StringRes.oj);
         } else {
             // Only mode 0 uses the sub mode; modes outside 0 to 5 show an empty label.
@@ -4633,7 +4632,7 @@ public class IPCSettingFragment extends BaseDeviceSettingFragment implements Vie
         // path.
         if (error >= 0) {
             if (device.isBatteryDoorbell()) {
-                processDeviceQueue(settingRepo.getRelatedDeviceList(device, deviceType));
+                processDeviceQueue(settingRepo.findDevicesBySetting(device, deviceType));
             } else {
                 dismissLoading();
                 finishWithDeleteSuccess();
@@ -4878,7 +4877,7 @@ public class IPCSettingFragment extends BaseDeviceSettingFragment implements Vie
         }
         // Only the first entry is fetched per call; the list is mutated in place, so callers must
         // not reuse the same list instance elsewhere while the chain runs.
-        settingRepo.fetchDeviceInfo(getMainScope(), queue.get(0).getDevID(),
+        settingRepo.upgradeChannel(getMainScope(), queue.get(0).getDevID(),
                 deviceType, 0, new LoadCallback() {
                     @Override public void onFinish(int code) {
                         MethodTrace.enter(97296);
@@ -4992,7 +4991,7 @@ public class IPCSettingFragment extends BaseDeviceSettingFragment implements Vie
             MethodTrace.exit(97426);
             return;
         }
-        isCloudPushOn = settingHelper.isPushEnabled();
+        isCloudPushOn = settingHelper.isDevSupported();
         ChannelForSetting channel = device.getChannelBeanByID(channelId);
         // A missing channel counts as having no usable password, the same as a channel whose
         // password is in error.
@@ -5237,7 +5236,7 @@ public class IPCSettingFragment extends BaseDeviceSettingFragment implements Vie
         if (channelId != -1) {
             openModifyPassword();
         } else if (deviceType == 0) {
-            settingRepo.checkChannelState(device.getCloudDeviceID(), channelId, deviceType, "", false,
+            settingRepo.setDeviceLanguage(device.getCloudDeviceID(), channelId, deviceType, "", false,
                     new DevResponseCallback() {
                         @Override public void onLoading() {
                             MethodTrace.enter(97393);
@@ -6672,7 +6671,7 @@ public class IPCSettingFragment extends BaseDeviceSettingFragment implements Vie
         } else if (id == ViewIds.Iw) {
             openAlarmSetting();
         } else if (id == ViewIds.uv) {
-            openModifyPassword();
+            onRemoveClick();
         } else if (id == ViewIds.Et) {
             onEtItemClicked();
         } else if (id == ViewIds.NA) {
@@ -6710,7 +6709,7 @@ public class IPCSettingFragment extends BaseDeviceSettingFragment implements Vie
         } else if (id == ViewIds.xB) {
             confirmUnbindDevice();
         } else if (id == ViewIds.vv) {
-            onVvItemClicked();
+            openModifyPassword();
         } else if (id == ViewIds.Vr) {
             onVrItemClicked();
         } else if (id == ViewIds.pq) {
@@ -6896,11 +6895,8 @@ public class IPCSettingFragment extends BaseDeviceSettingFragment implements Vie
                                 // is handed back to the caller, flagged by setting_delete_success
                                 // with result code 1.
                                 if (ServiceLocator.INSTANCE.getDeviceListService().hasMainPage()) {
-                                    ServiceLocator.INSTANCE.getDeviceListService().openDeviceList(getActivity(),
-                                            true,
-                                            -1, deviceType == 1
-                                                    ? PlayEntranceType.Mine
-                                                    : PlayEntranceType.Home);
+                                    // Back to the device list with a refresh, as NVRSettingFragment's delete does.
+                                    ServiceLocator.INSTANCE.getDeviceListService().backToDeviceList(getActivity(), true);
                                 } else {
                                     Intent intent = new Intent();
                                     intent.putExtra("setting_delete_success", true);
@@ -7157,7 +7153,7 @@ public class IPCSettingFragment extends BaseDeviceSettingFragment implements Vie
 
     public final void renameDevice(String newName) {
         MethodTrace.enter(97429);
-        settingHelper.renameDeviceRequest(
+        settingHelper.requestUpgradeCheck(
                 device.getCloudDeviceID(),
                 0,
                 channelId,
@@ -7419,7 +7415,7 @@ public class IPCSettingFragment extends BaseDeviceSettingFragment implements Vie
 
     public final void setChannelOption(int lensMaskChannelOption, int lensMaskChannelOptionFlag) {
         MethodTrace.enter(97658);
-        settingHelper.updateChannelOption(
+        settingHelper.setDevCloudValue(
                 getMainScope(),
                 device.getCloudDeviceID(),
                 deviceType,
@@ -7441,7 +7437,7 @@ public class IPCSettingFragment extends BaseDeviceSettingFragment implements Vie
                             // The option flag is only stored locally when option 0 was sent. Other
                             // options only trigger the refresh that follows.
                             if (lensMaskChannelOption == 0) {
-                                settingHelper.applyChannelOption(
+                                settingHelper.setDevLedState(
                                         device.getDevID(),
                                         getSelectedChannel(IPCSettingFragment.this),
                                         lensMaskChannelOptionFlag);
@@ -9210,6 +9206,244 @@ public class IPCSettingFragment extends BaseDeviceSettingFragment implements Vie
                     .setVisibility(View.VISIBLE);
         } else {
             passengerFlowItem.setVisibility(View.GONE);
+        }
+    }
+
+    /** The heat map switch's answer (refreshMultiSensorSetting's request): handleSwitchResult, the trace's next method, flips the stored switch and its row. */
+    public final Unit onCalibrationFailed(int errCode) {
+        dismissLoading();
+        handleSwitchResult(errCode);
+        return Unit.INSTANCE;
+    }
+
+    /** A confirm tip of the given kind (its title from the page's tips) whose confirm runs the callback. */
+    public final void showTypedConfirmDialog(int type, Function0<Unit> callback) {
+        showConfirmDialog(callback);
+    }
+
+    /** The device rows (name, Wi-Fi, status) redrawn from the activity's current device. */
+    public final void refreshDeviceItems() {
+        refreshView();
+    }
+
+    /** A channel's rows redrawn from the activity's current device (its state as the device list last read it). */
+    public final void checkChannelStatus(int channel) {
+        refreshView();
+    }
+
+    /** The lens cover row redrawn with the rest of the rows from the activity's current device. */
+    public final void refreshLensCoverItem() {
+        refreshView();
+    }
+
+    /** The alarm rows redrawn from the cache (the alarm row's state). */
+    public final void refreshAlarmItems() {
+        updateAlarmStatus();
+    }
+
+    /** The channel list's order changed: the channel rows are redrawn. */
+    public final void onItemMoved(int from, int to) {
+        updateChannelList();
+    }
+
+    /**
+     * The bottom dialog of the delete flow (showLayoutDialog sits between showSecurityStatus and requestServiceVerify in
+     * the trace): its two buttons go through the page's own click dispatch after the dialog closes (A4 the remove tips,
+     * a6 the delete confirm).
+     */
+    public final void bindDialogButtons(CustomLayoutDialog dialog, com.jaltatia.uifoundation.dialog.CustomLayoutDialogViewHolder holder,
+                                        com.jaltatia.uifoundation.dialog.BaseCustomLayoutDialog baseDialog) {
+        View.OnClickListener listener = v -> {
+            baseDialog.dismiss();
+            onClick(v);
+        };
+        holder.setOnClickListener(ViewIds.A4, listener);
+        holder.setOnClickListener(ViewIds.a6, listener);
+    }
+
+    /** After the detection tip's confirm: the detection config is asked again. */
+    public static void refreshDetectionSettings(IPCSettingFragment fragment) {
+        fragment.requestDetectionConfig();
+    }
+
+    /** After the alarm tip's confirm: the detection switches (the alarm schedule's state) are asked again. */
+    public static void refreshAlarmSchedule(IPCSettingFragment fragment) {
+        fragment.requestDetectionSwitches();
+    }
+
+    /** After the cloud storage tip's confirm: the cloud storage state is asked again. */
+    public static void refreshCloudStorage(IPCSettingFragment fragment) {
+        fragment.cloudReqMultiSensorDeviceStorageInfo();
+    }
+
+    /** A repeater's security status: its reset tip (a repeater has no media encryption or password verification). */
+    public final void showRepeaterSecurityStatus() {
+        showResetDialog();
+    }
+
+    /** The package detection row. */
+    public static SettingItemView getPackageDetectionLayout(IPCSettingFragment fragment) {
+        return fragment.packageDetectionItem;
+    }
+
+    /** The package detection row shows the stored switch. */
+    public static void updatePackageDetectionView(IPCSettingFragment fragment, SettingItemView item) {
+        if (item != null) {
+            item.updateSwitchStatus(SettingManagerContext.INSTANCE.isPackageDetectionEnabled());
+        }
+    }
+
+    /** A calibration in progress (status 2): its progress is followed by syncing the calibration groups. */
+    public final void refreshCalibrationState() {
+        startCalibrationSync();
+    }
+
+    /** After the cloud storage row was written: the service section follows its rows' visibility. */
+    public static void checkSecurityPwdVerify(IPCSettingFragment fragment) {
+        fragment.updateServiceSectionVisibility();
+    }
+
+    /** The empty linkage tip: confirm (2) opens the smart linkage page. */
+    public final void onLinkageTipsDialogClicked(int clickedButton, TipsDialog dialog) {
+        dialog.dismiss();
+        if (clickedButton == 2) {
+            openModifyPageWithType(57, -1);
+        }
+    }
+
+    /** The scene flip tip: a one-button hint. */
+    public static void showSceneFlipTips(IPCSettingFragment fragment) {
+        fragment.showHintDialog(fragment.getString(StringRes.device_setting_flip_invert_tips));
+    }
+
+    /** The OSD row's right text: on or off as the channel's OSD font entry last read it (blank before it is read). */
+    public final String getOsdStatusText() {
+        com.jaltatia.tpdevicesettingimplmodule.bean.protocolbean.OSDFontBean font = SettingManagerContext.INSTANCE.getOsdFontBean();
+        if (font == null) {
+            return "";
+        }
+        return getString("on".equals(font.getDisplay()) ? StringRes.on : StringRes.off);
+    }
+
+    /** After a rename or channel password answer: the rows are redrawn from the activity's current device. */
+    public static void refreshMotionDetect(IPCSettingFragment fragment, boolean refresh) {
+        fragment.refreshView();
+    }
+
+    /** A failed request: a sleeping doorbell or lock gets the wake-up tip whose confirm retries (as renameDevice's error does); else the error text. */
+    public static void applyDelayedAction(IPCSettingFragment fragment, int error, Function0<Unit> retry) {
+        if (AppUtils.isDoorbellOrLockError(error, fragment.device.getSubType())) {
+            AppUtils.showWakeUpTips(fragment.getParentFragmentManager(), IPCSettingFragment.accessTag(), fragment.device, retry, null, null);
+        } else {
+            fragment.showToast(TPNetworkContext.INSTANCE.getErrorMessage(error));
+        }
+    }
+
+    /** The lens cover switch shown on or off. */
+    public static void setLensCoverEnabled(IPCSettingFragment fragment, boolean enabled) {
+        if (fragment.itemLensCover != null) {
+            fragment.itemLensCover.updateSwitchStatus(enabled);
+        }
+    }
+
+    /** After the multi-sensor cloud storage sum was written to its row: the service section follows its rows' visibility. */
+    public static void refreshSecurityVerify(IPCSettingFragment fragment) {
+        fragment.updateServiceSectionVisibility();
+    }
+
+    /**
+     * A related device of the deleted battery doorbell could not be removed: the doorbell itself is deleted already, so
+     * the page ends as a delete success (as DeviceModifyViewModel's doorbell mate chain ends on a failure).
+     */
+    public static void refreshCalibration(IPCSettingFragment fragment) {
+        fragment.finishWithDeleteSuccess();
+    }
+
+    /**
+     * The admin probe with the empty password (onRemoveClick) answered 0 or -40407: the account verification page opens
+     * with its last flag off (openDeviceSettingDialog), as the earlier page's authentication answer opened it.
+     */
+    public static void refreshWatermark(IPCSettingFragment fragment) {
+        fragment.openDeviceSettingDialog();
+    }
+
+    /** The admin probe answered -40401: the same verification page opens with its last flag on, as the earlier page's did. */
+    public static void refreshAntiFlicker(IPCSettingFragment fragment) {
+        ServiceLocator.INSTANCE.getStartDeviceAddActivity().startDeviceAddFragmentWithFlag(fragment,
+                1, fragment.device.getDeviceID(), fragment.deviceType, true);
+    }
+
+    /**
+     * After the doorbell notify switch answer (kept in SettingManagerContext): the groups' visibility passes run again. A
+     * whole refreshView would ask the switch again (onSettingChanged) and loop.
+     */
+    public static void invokeRefreshViews(IPCSettingFragment fragment, View rootView) {
+        fragment.updateSettingVisibility();
+    }
+
+    /** The page's isWifiDirectOn flag (the first storage status pass's), as its accessors set the page's fields. */
+    public static void setWifiDirectEnabled(IPCSettingFragment fragment, boolean enabled) {
+        fragment.isWifiDirectOn = enabled;
+    }
+
+    /** After the alarm channel list was set with a refresh asked: the rows are redrawn from the activity's current device. */
+    public static void refreshSafeMode(IPCSettingFragment fragment) {
+        fragment.refreshView();
+    }
+
+    /** After the channel linkage item's alarm channel list was set: the channel rows are redrawn. */
+    public static void refreshPowerLine(IPCSettingFragment fragment) {
+        fragment.updateChannelList();
+    }
+
+    /** The time sync row (item 20) of the detection list opens its page. */
+    public final void refreshTimeSync() {
+        openDetectionSetting(20);
+    }
+
+    /** The remote play time plan (the page wB opens: DeviceSettingModifyActivity page 201, plan type 3), as the earlier page's remote play time row opened it. */
+    public final void openRemotePlaySetting() {
+        Bundle bundle = new Bundle();
+        bundle.putInt("setting_page_type", 3);
+        DeviceSettingModifyActivity.startModifyActivityFromFragmentWithBundle(activity, this, device.getDeviceID(), channelId, deviceType, 201, bundle);
+    }
+
+    /** The channel's remote play state (kept where toggleCloudPush keeps it) and its rows redrawn (refreshDoorbellItems). */
+    public final void updateRemotePlayState(boolean enabled) {
+        SettingManagerContext.INSTANCE.setDeviceDisconnected(enabled);
+        refreshDoorbellItems();
+    }
+
+    /**
+     * The cloud service section's cloud push row (cloud_service_item, whose visibility updateServiceSectionVisibility
+     * reads): shown for the owner's online device with message push, its text the channel's cloud push limit
+     * (updateServiceItem, which fills this row).
+     */
+    public final void initCloudServiceItems() {
+        cloudPushItem = rootView.findViewById(ViewIds.cloud_service_item);
+        if (device.isSupportMessagePush() && isDeviceOnline && deviceType == 0 && !device.isOthers()) {
+            cloudPushItem.setVisibility(View.VISIBLE);
+            updateServiceItem();
+        } else {
+            cloudPushItem.setVisibility(View.GONE);
+        }
+    }
+
+    /** The flow card service state answer: the flow card row and the service section are redrawn, or the error shown. */
+    public final Unit onServiceStateResult(ServiceService service, int errorCode) {
+        if (errorCode == 0) {
+            initFlowCardItem(rootView);
+            updateServiceSectionVisibility();
+        } else {
+            showToast(TPNetworkContext.INSTANCE.getErrorMessage(errorCode));
+        }
+        return Unit.INSTANCE;
+    }
+
+    /** The page's status handler type (the statusHandler field's): a handler on the main thread. */
+    public static class StatusHandler extends android.os.Handler {
+        public StatusHandler() {
+            super(android.os.Looper.getMainLooper());
         }
     }
 }
