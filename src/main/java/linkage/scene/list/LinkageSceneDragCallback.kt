@@ -7,7 +7,7 @@ import androidx.recyclerview.widget.RecyclerView
 import android.view.ViewGroup
 import app.resources.DimenRes
 import com.jaltatia.tplinkageexportmodule.bean.LinkageSceneInHomeBean
-import e1.v_2
+import androidx.core.view.ViewCompat
 import java.util.Collections
 
 /**
@@ -65,7 +65,7 @@ class LinkageSceneDragCallback(
                 if (selectedViewHolder == null && viewHolder != null) {
                     selectedViewHolder = viewHolder
                     val itemView = viewHolder.itemView
-                    v_2.B0(
+                    ViewCompat.setElevation(
                         itemView,
                         itemView.resources.getDimensionPixelOffset(DimenRes.linkage_drag_item_elevation).toFloat()
                     )
@@ -79,7 +79,7 @@ class LinkageSceneDragCallback(
                     // The field is cleared before the elevation reset so a repeated idle callback
                     // does nothing.
                     selectedViewHolder = null
-                    v_2.B0(it.itemView, 0f)
+                    ViewCompat.setElevation(it.itemView, 0f)
                 }
                 swipeStateListener?.onSwipeStateChanged(false)
             }
@@ -94,7 +94,7 @@ class LinkageSceneDragCallback(
         val layoutManager = recyclerView.layoutManager
         // maxSwipeOffset is only recomputed for a two-column grid and a scene holder; otherwise it
         // keeps its last value, starting at 0.
-        if (layoutManager is GridLayoutManager && layoutManager.k3() == 2 && viewHolder is LinkageSceneViewHolder) {
+        if (layoutManager is GridLayoutManager && layoutManager.spanCount == 2 && viewHolder is LinkageSceneViewHolder) {
             val marginLayoutParams = viewHolder.cardView.layoutParams as? ViewGroup.MarginLayoutParams
             // Two rows of travel. Example: a 200 px item with 16 px bottom margin gives 2 × 216 =
             // 432.
@@ -107,7 +107,7 @@ class LinkageSceneDragCallback(
         )
     }
 
-    override fun r(): Boolean = true
+    override fun isLongPressDragEnabled(): Boolean = true
 
     override fun onSwiped(viewHolder: RecyclerView.ViewHolder, direction: Int) {
 
