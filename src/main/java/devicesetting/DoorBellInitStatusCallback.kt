@@ -7,10 +7,10 @@ import com.jaltatia.tpdevicesettingimplmodule.bean.protocolbean.DoorBellResponse
 import tracelog.MethodTrace
 
 class DoorBellInitStatusCallback(
-    private val responseCallback: DevResponseListener,
+    private val responseCallback: DevResponseCallback,
     private val deviceId: String,
     private val channel: Int
-) : DevResponseListener {
+) : DevResponseCallback {
     override fun onLoading() {
         MethodTrace.enter(94211)
         responseCallback.onLoading()

@@ -357,12 +357,12 @@ fun asyncReqJoinCloudDevList(): List<Job> {
     // them.
     jobs.add(CoroutineScope(Dispatchers.IO).launch {
         MethodTrace.enter(58893)
-        ServiceLocator.getDepositService().refreshDepositDevices(false)
+        ServiceLocator.getDepositService().queryDepositDevices(false)
         MethodTrace.exit(58893)
     })
     jobs.add(CoroutineScope(Dispatchers.IO).launch {
         MethodTrace.enter(58908)
-        ServiceLocator.getDepositService().refreshDepositRecords()
+        ServiceLocator.getDepositService().getDepositDevices()
         MethodTrace.exit(58908)
     })
     MethodTrace.exit(59195)
@@ -514,7 +514,7 @@ private fun downloadDeviceCover(
     onDonwloadSuccess: () -> Unit
 ) {
     MethodTrace.enter(59345)
-    ServiceLocator.getFileListService().reqGetDeviceCoverThumb(scope, deviceId, channelId, isDeposit, null) { code: Int, thumbUrl: String, timeFlag: Long ->
+    ServiceLocator.getFileListService().requestFaceRecordState(scope, deviceId, channelId, isDeposit, null) { code: Int, thumbUrl: String, timeFlag: Long ->
         MethodTrace.enter(59148)
         val path = AppUtils.getRawDeviceCover(mac, channelId)
         val localDownloadFile = File(path)
@@ -528,7 +528,7 @@ private fun downloadDeviceCover(
                 thumbUrl,
                 path,
                 true
-            ) {
+            ) { _, _, _, _, _ ->
                 // The success callback is moved to the main thread because it sets a flag that the
                 // UI reads.
                 scope.launch(Dispatchers.Main) {

@@ -669,4 +669,7 @@ class DeviceAddServiceImpl : DeviceAddService {
         MethodTrace.y(13120)
     }
 
+
+    override fun updateInitializeStatus(deviceId: String, channelId: Int, initialized: Boolean) =
+        DevAddContext.setDoorbellInitializeStatus(deviceId, channelId, initialized)
 }

@@ -2433,4 +2433,21 @@ class DeviceSettingServiceImpl : DeviceSettingService {
     /** A device list row's solar info from a battery status without the solar controller's figures (OblaVikInfoCallback): buildSolarInfo's reading. */
     fun solarInfoFor(info: BatteryStatusModel, devID: String, channelID: Int, listType: Int): OblaVikInfoInDevList =
         buildSolarInfo(info, devID, channelID, listType)
+
+    /** Asks the doorbell's essential_initialize state; DoorBellInitStatusCallback keeps it, the code goes to [callback]. */
+    override fun reqForceInitializeInfo(scope: CoroutineScope, devID: String, channelID: Int, listType: Int, callback: SimpleCallback) {
+        val reqGet = com.jaltatia.tpdevicesettingimplmodule.bean.protocolbean.DoorBellRingGet(CommonGetBean(arrayListOf("essential_initialize")))
+        SettingManagerContext.launchDevRequestDefaults(scope, devID, channelID, listType, reqGet, false, true,
+            callback = devicesetting.DoorBellInitStatusCallback(object : DevResponseCallback {
+                override fun onLoading() = callback.onLoading()
+                override fun onResponse(response: DevResponse) = callback.onFinish(response.error)
+            }, devID, channelID))
+    }
+
+    /** Whether the signed-in account has (or had) the IPC AI analysis service (setAccountHasAIAnalysis). */
+    private var accountHasAIAnalysis = false
+
+    override fun setAccountHasAIAnalysis(hasAIAnalysis: Boolean) {
+        accountHasAIAnalysis = hasAIAnalysis
+    }
 }

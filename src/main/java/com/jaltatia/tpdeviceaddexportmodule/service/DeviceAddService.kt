@@ -161,4 +161,7 @@ interface DeviceAddService : IProvider {
      * Returns an Int result synchronously, even though it also takes a CoroutineScope.
      */
     fun dealDeviceAddFailed(context: CoroutineScope, deviceID: String, userName: String, password: String): Int
+
+    /** Keeps whether a battery doorbell has been initialized (its essential_initialize state). */
+    fun updateInitializeStatus(deviceId: String, channelId: Int, initialized: Boolean)
 }

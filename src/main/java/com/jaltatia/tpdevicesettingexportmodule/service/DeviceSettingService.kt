@@ -917,4 +917,10 @@ interface DeviceSettingService : IProvider {
             override fun onProgress(progress: Int) = listener.onProgress(progress)
             override fun onFinish(errorCode: Int) = listener.onFinish(errorCode)
         })
+
+    /** A battery doorbell's force-initialize state asked from the device (doorbell_ring essential_initialize), kept for the device list. */
+    fun reqForceInitializeInfo(scope: CoroutineScope, devID: String, channelID: Int, listType: Int, callback: SimpleCallback)
+
+    /** Marks that the signed-in account has (or had) the IPC AI analysis service, as the device list's check finds it. */
+    fun setAccountHasAIAnalysis(hasAIAnalysis: Boolean)
 }
