@@ -12,10 +12,10 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.ensureActive
 import kotlinx.coroutines.withContext
-import request.asyncReqGetAIAnalysisInfo
-import request.asyncReqGetCloudFwList
-import request.asyncReqGetCloudServiceInfo
-import request.asyncReqJoinAllInfo
+import app.devicelist2.asyncReqGetAIAnalysisInfo
+import app.devicelist2.asyncReqGetCloudFwList
+import app.devicelist2.asyncReqGetCloudServiceInfo
+import app.devicelist2.asyncReqJoinAllInfo
 import app.value.DeviceCache
 import app.value.LocalDevLoadStep
 import tracelog.MethodTrace
@@ -82,7 +82,7 @@ class DevListStatusChangeCoroutine(
                     // refs keep their old values.
                     manager.homeDeviceMap.run {
                         synchronized(this) {
-                            manager.homeDeviceMap.get(manager.currentHome)?.let {
+                            manager.homeDeviceMap.get(manager.getCurrentHome())?.let {
                                 cloudServiceInfo.element = asyncReqGetCloudServiceInfo(scope, it) {
                                     MethodTrace.enter(15831)
                                     manager.setCloudServiceInfoLoaded(true)

@@ -71,6 +71,9 @@ import app.devicelist.util.getGroupIdList
 import app.devicelist.util.setGroupIdList
 import com.jaltatia.deviceinfoliststorage.LoadDevSettingCallback
 import com.jaltatia.devicelistmanagerexport.bean.LightOnoffData
+import com.jaltatia.devicelistmanagerexport.bean.DeviceList
+import app.channel.DeviceForListWrapper
+import kotlinx.coroutines.runBlocking
 
 class DeviceListManagerImplement : DeviceListManager {
 
@@ -80,6 +83,7 @@ class DeviceListManagerImplement : DeviceListManager {
         val instance: DeviceListManagerImplement by lazy { DeviceListManagerImplement() }
 
         private const val TAG = "devicelist_manager"
+        private const val CLOUD_LIST_PAGE_SIZE = 50
     }
 
     /** Runs the callbacks and the requests the manager starts by itself. */
@@ -755,8 +759,12 @@ class DeviceListManagerImplement : DeviceListManager {
         scope.launch(Dispatchers.IO) { loadDeviceList(0, back) }
     }
 
-    /** Reads the list again: the load steps go to the listener, the end to [callback] (0, 1). */
+    /** Reads the list again (the cloud's on the cloud list of a signed-in account): the load steps go to the listener, the end to [callback] (0, 1). */
     override fun reloadDeviceList(showLoading: Boolean, callback: ResponseCallback<Int>?) {
+        if (currentListType == 0 && hasCloudAccount()) {
+            loadCloudDeviceList(showLoading, callback)
+            return
+        }
         setLoading(showLoading)
         loadDeviceList(0, object : LoadDevListCallBack {
             override fun onLoadDevListStatusChange(status: Int) {
@@ -1751,6 +1759,120 @@ class DeviceListManagerImplement : DeviceListManager {
     }
 
     override fun getDeviceGroupIdList(uuid: String): List<String> = getDeviceByDeviceUuid(uuid)?.getGroupIdList() ?: emptyList()
+
+    // </editor-fold>
+
+    // <editor-fold desc="the cloud list load">
+
+    /** Flags of the local list kept by the cloud load (LOCAL_DEV_INTERSEC_RETAIN: the local list keeps only what the cloud does not hold). */
+    private val localDevFlags = HashMap<LocalDevLoadStep, Boolean>()
+    private var cloudServiceInfoLoaded = false
+    private var aiAnalysisInfoLoaded = false
+
+    /** Where the cloud list's dump file is written, and its name's start. */
+    val cacheDir: String
+        get() = localCacheDir
+    val cacheFilePrefix = "cloud_device_list_"
+
+    /**
+     * The cloud list load (list type 0, a signed-in account): the home's devices from the cloud go
+     * to the store (setupDeviceList2), whose steps DevListStatusChangeCoroutine runs; the step 1
+     * requests are waited for, then handleCloudDeviceListCoroutine reports the end.
+     */
+    fun loadCloudDeviceList(showLoading: Boolean, callback: ResponseCallback<Int>?): Job {
+        setLoading(showLoading)
+        return mainScope.launch(Dispatchers.IO + LoadListExceptionHandler(CoroutineExceptionHandler, callback, this)) {
+            val loadScope = this
+            val home = getCurrentHome()
+            val jobs = CopyOnWriteArrayList<Job>()
+            val cloudServiceInfo = Ref.ObjectRef<Job>()
+            val firmwareList = Ref.ObjectRef<Job>()
+            val aiAnalysisInfo = Ref.ObjectRef<Job>()
+            val (code, devices) = reqCloudDeviceList(home)
+            if (code == 0) {
+                updateLoadingState(DeviceCache.LOADING_CLOUD_DEVICE_LIST_FINISH)
+                TPDeviceInfoStorageContext.setupDeviceList2(ArrayList(devices), -1, home, DevListStatusCallback { step ->
+                    runBlocking {
+                        BlockingSafeRunner {
+                            DevListStatusChangeCoroutine(step, false, this@DeviceListManagerImplement, devices, false, callback,
+                                home, jobs, cloudServiceInfo, firmwareList, aiAnalysisInfo)(loadScope)
+                        }.run()
+                    }
+                })
+            }
+            setLoading(false)
+            handleCloudDeviceListCoroutine(Ref.ObjectRef<Job?>().apply { element = cloudServiceInfo.element },
+                Ref.ObjectRef<Job?>().apply { element = firmwareList.element },
+                Ref.ObjectRef<Job?>().apply { element = aiAnalysisInfo.element }, jobs, false, code, callback)
+        }
+    }
+
+    /** The cloud's devices of home [homeId], page by page (a page's nextIndex is where the next one starts). */
+    private suspend fun reqCloudDeviceList(homeId: String): Pair<Int, List<DeviceListBean>> {
+        val devices = ArrayList<DeviceListBean>()
+        var index = 0
+        while (true) {
+            val param = JSONObject().put("pGroupId", homeId).put("index", index).put("limit", CLOUD_LIST_PAGE_SIZE)
+            val (code, body) = TPNetworkContext.submitCloudRequestWithSubUrl("/biz/v1/", "getDeviceList", param.toString())
+            if (code != 0) return Pair(code, devices)
+            val page = TPGson.fromJson(body, DeviceList::class.java) ?: break
+            devices.addAll(page.deviceList.orEmpty())
+            if (page.deviceList.isNullOrEmpty() || page.nextIndex <= index) break
+            index = page.nextIndex
+        }
+        return Pair(0, devices)
+    }
+
+    /** Step 0: the store reads its lists (and the devices' module specs) from its database. */
+    fun loadModuleSpecFromDb() {
+        TPDeviceInfoStorageContext.readListFromDB()
+    }
+
+    /** Keeps a flag of the local list and posts the step on the bus when it is set. */
+    fun updateLocalDevFlag(step: LocalDevLoadStep, flag: Boolean) {
+        synchronized(localDevFlags) { localDevFlags[step] = flag }
+        if (flag) BaseApplication.instance.busManager.postEvent(step)
+    }
+
+    /** Keeps the cloud's list; unless [notSaveToDb], the home shown lists its devices as the store holds them. */
+    fun saveDeviceList(list: List<DeviceListBean>, notSaveToDb: Boolean) {
+        synchronized(cloudDeviceBeans) {
+            cloudDeviceBeans.clear()
+            cloudDeviceBeans.addAll(list)
+        }
+        if (!notSaveToDb) applyDeviceList(list)
+    }
+
+    /** The home shown lists [list]'s devices as the store holds them (a device already listed is brought up to date). */
+    fun applyDeviceList(list: List<DeviceListBean>) {
+        val known = currentDevices().associateBy { it.cloudDeviceID }
+        val devices = list.map { bean ->
+            val stored = TPDeviceInfoStorageContext.getDeviceBeanByCloudId(bean.deviceId, -1, 0)
+            known[bean.deviceId]?.apply { updateDevice(stored) } ?: DeviceForListWrapper(stored, 0)
+        }
+        setDevicesForHome(getCurrentHome(), devices.toMutableList())
+        notifyHomeListChanged(true)
+    }
+
+    /** Tells the device tab that the list changed, as the local load does: the load-step listener hears step 0. */
+    fun notifyDeviceListChanged() {
+        val listener = loadStepListener
+        mainScope.launch { listener?.invoke(LocalDevLoadStep.LOCAL_DEV_READ_FROM_DB_FINISH.ordinal) }
+    }
+
+    fun updateLoadingState(state: DeviceCache) = updateLoadingStatus(state, 0)
+
+    fun setCloudServiceInfoLoaded(loaded: Boolean) {
+        cloudServiceInfoLoaded = loaded
+    }
+
+    fun setAiAnalysisInfoLoaded(loaded: Boolean) {
+        aiAnalysisInfoLoaded = loaded
+    }
+
+    /** A load step's status to [callback] on the main thread. */
+    fun callStatusCallback(callback: ResponseCallback<Int>, code: Int, status: Int, message: String) =
+        notifyCallback(callback, code, status, message)
 
     // </editor-fold>
 }

@@ -172,7 +172,7 @@ internal object DeviceInfoStorageNative {
         return 0
     }
 
-    /** Stores the cloud's device list for a home group, then reports the read (0) and the load (2) done. */
+    /** Stores the cloud's device list for a home group, then reports the read (0), the store (1) and the load (2) done. */
     fun setupDeviceList(list: MutableList<DeviceListBean>, channelId: Int, homeGroupId: String, callBack: LoadDevListCallBack, handle: Long): Int {
         val db = db(handle) ?: return EC_NOT_FOUND
         db.beginTransaction()
@@ -190,6 +190,7 @@ internal object DeviceInfoStorageNative {
             db.endTransaction()
         }
         callBack.onLoadDevListStatusChange(0)
+        callBack.onLoadDevListStatusChange(1)
         callBack.onLoadDevListStatusChange(2)
         return 0
     }
