@@ -74,6 +74,7 @@ import com.jaltatia.devicelistmanagerexport.bean.LightOnoffData
 import com.jaltatia.devicelistmanagerexport.bean.DeviceList
 import app.channel.DeviceForListWrapper
 import kotlinx.coroutines.runBlocking
+import app.model2.PageIndex
 
 class DeviceListManagerImplement : DeviceListManager {
 
@@ -1854,10 +1855,9 @@ class DeviceListManagerImplement : DeviceListManager {
         notifyHomeListChanged(true)
     }
 
-    /** Tells the device tab that the list changed, as the local load does: the load-step listener hears step 0. */
+    /** Tells the device tab that the list changed: MainActivity has it read the list again in place (page 0). */
     fun notifyDeviceListChanged() {
-        val listener = loadStepListener
-        mainScope.launch { listener?.invoke(LocalDevLoadStep.LOCAL_DEV_READ_FROM_DB_FINISH.ordinal) }
+        BaseApplication.instance.busManager.postEvent(PageIndex(0))
     }
 
     fun updateLoadingState(state: DeviceCache) = updateLoadingStatus(state, 0)
