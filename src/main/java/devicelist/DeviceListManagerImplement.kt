@@ -1765,7 +1765,7 @@ class DeviceListManagerImplement : DeviceListManager {
 
     // <editor-fold desc="the cloud list load">
 
-    /** Flags of the local list kept by the cloud load (LOCAL_DEV_INTERSEC_RETAIN: the local list keeps only what the cloud does not hold). */
+    /** The local list's load flags that the cloud load sets (LOCAL_DEV_INTERSEC_RETAIN once the cloud list is stored). */
     private val localDevFlags = HashMap<LocalDevLoadStep, Boolean>()
     private var cloudServiceInfoLoaded = false
     private var aiAnalysisInfoLoaded = false
