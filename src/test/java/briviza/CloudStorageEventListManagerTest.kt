@@ -1,15 +1,10 @@
 package briviza
 
 import app.nav.RouteFiles
-import com.alibaba.android.arouter.facade.enums.RouteType
-import com.alibaba.android.arouter.facade.model.RouteMeta
-import com.alibaba.android.arouter.launcher.ARouter
 import com.jaltatia.tpplayimplement.ui.videocall.CallTestApp
 import com.jaltatia.tplibcomm.bean.CloudEventListItemBean
 import com.jaltatia.tplibcomm.constant.IPCAppBaseConstants.DetectType
-import com.jaltatia.tpshareexportmodule.ShareService
 import com.jaltatia.util.TPTimeUtils
-import java.lang.reflect.Proxy
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Before
@@ -24,28 +19,9 @@ import org.robolectric.annotation.Config
 @Config(application = CallTestApp::class)
 class CloudStorageEventListManagerTest {
 
+    /** The manager takes the share module's provider when it starts (the registered route; it sends no request here). */
     @Before
-    fun shareRoute() {
-        RouteFiles.init(RuntimeEnvironment.getApplication())
-        // The manager takes the share module's provider (not built yet) when it starts; it uses it
-        // only for the cloud requests, which this test sends none of.
-        val share = Proxy.newProxyInstance(ShareService::class.java.classLoader, arrayOf(ShareService::class.java)) { proxy, method, args ->
-            when (method.name) {
-                "hashCode" -> System.identityHashCode(proxy)
-                "equals" -> proxy === args?.get(0)
-                "toString" -> "ShareService"
-                else -> null
-            }
-        }
-        val path = "/Share/ShareService"
-        ARouter.getInstance().addRouteGroup { atlas ->
-            atlas[path] = RouteMeta.build(RouteType.PROVIDER, share.javaClass, path, "Share", null, -1, Int.MIN_VALUE)
-        }
-        val providers = Class.forName("com.alibaba.android.arouter.core.Warehouse").getDeclaredField("providers")
-        providers.isAccessible = true
-        @Suppress("UNCHECKED_CAST")
-        (providers.get(null) as MutableMap<Class<*>, Any>)[share.javaClass] = share
-    }
+    fun shareRoute() = RouteFiles.init(RuntimeEnvironment.getApplication())
 
     private fun event(start: Long, type: DetectType) =
         CloudEventListItemBean(startTime = start, endTime = start + 30_000L).apply { supportTypes.add(type) }

@@ -36,7 +36,8 @@ class DalraNiaManagerTest {
         server.createContext("/") { exchange ->
             synchronized(paths) {
                 paths += exchange.requestURI.path
-                bodies += JSONObject(exchange.requestBody.readBytes().decodeToString())
+                // a request without parameters sends the body "null"
+                bodies += exchange.requestBody.readBytes().decodeToString().let { if (it == "null") JSONObject() else JSONObject(it) }
             }
             val bytes = answer.toByteArray()
             exchange.sendResponseHeaders(200, bytes.size.toLong())
