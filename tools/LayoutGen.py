@@ -167,8 +167,8 @@ class Binding:
         return (self.pkg + '.' if self.pkg else '') + simple
 
 
-LAYOUT_REF = re.compile(r'\bR\.layout\.(\w+)|\b(?:LayoutIds\d*|LayoutRes\d*|Layouts|LayoutResources|ResLayouts?)\.(\w+)|'
-                        r'\.inflate\(\s*(?:[a-z][\w.]*\.)?[A-Z]\w*\.(\w+)\s*,')
+LAYOUT_REF = re.compile(r'\b(?:R|[A-Z]\w*)\.layout\.(\w+)|\b(?:LayoutIds\d*|LayoutRes\d*|Layouts|LayoutResources|ResLayouts?)\.(\w+)|'
+                        r'(?:\.inflate|\bsetContentView|\bsetLayoutId)\(\s*(?:\w+\s*,\s*)?(?:[a-z][\w.]*\.)?[A-Z]\w*\.(\w+)\s*[,)]')
 LOOKUP = re.compile(r'(?:\(\s*([\w.]+)\s*\)\s*)?(?:\b\w+(?:\(\))?\s*[?!]*\.\s*)*(?:findViewById|getView|getCachedView)\s*(?:<\s*([\w.]+)\??\s*>)?\s*\(\s*'
                     r'((?:[\w]+\.)*\w+\.\w+)\s*\)(?:\s+as\??\s+([\w.]+)|\s*\??\.\s*let\s*\{\s*\(?\s*it\s+as\??\s+([\w.]+))?')
 
@@ -186,24 +186,27 @@ class Other:
         for fq in re.findall(r'^\s*import\s+([\w.]+)\s*;?\s*$', s, re.M):
             self.imports[fq.rsplit('.', 1)[1]] = fq
         local = []      # (position, layout, variable, inside a PopupWindow(...)) of views inflated on their own
-        refs, self.passed = [], {}     # passed: class -> layouts this file hands to its constructor
+        refs, self.passed, attached = [], {}, set()     # passed: class -> layouts this file hands to its constructor
         for m in re.finditer(r'\b([A-Z]\w*Binding\w*)\s*\.\s*inflate\w*\s*\(', s):   # a binding's layout
             refs.append((m.start(), '@' + self.imports.get(m.group(1), self.pkg + '.' + m.group(1)), True))
         for m in LAYOUT_REF.finditer(s):
             n = m.group(1) or m.group(2) or m.group(3)
+            rs = m.end() - len(re.search(r'[\w.]*\s*[,)]$', m.group(0)).group(0)) if m.group(3) else m.start()    # where the name starts
             if n and n not in ('from', 'class'):
                 # inflated or set as content view here, or returned as a screen's layout id
-                strong = re.search(r'(?:inflate\(|setContentView\()[^;{}]*$|(?:return|=)\s*$', s[max(0, m.start() - 60):m.start()])
+                strong = re.search(r'(?:inflate\(|setContent(?:View|Layout)\()[^;{}]*$|(?:return|=)\s*$', s[max(0, m.start() - 60):m.start()])
                 # handed to another class's constructor (an adapter's item layout): that class's lookups are its views
                 to = not strong and not m.group(3) and re.search(r'\b([A-Z]\w*)\s*\((?:[^;(){}]|\([^()]*\))*$', s[max(0, m.start() - 120):m.start()])
                 if to and to.group(1) not in ('R', 'LayoutInflater', 'View'):
                     self.passed.setdefault(to.group(1), []).append(n)
                 else:
                     refs.append((m.start(), n, bool(strong)))
-                if m.group(3) or m.group(1) and re.search(r'\binflate\(\s*$', s[max(0, m.start() - 20):m.start()]):      # inflated here on its own (a popup's or a menu's view): the variable that holds it
-                    v = re.search(r'\b(\w+)\s*(?::\s*[\w.]+\??\s*)?=\s*(?:\w+\s*\.\s*)*\w+\([^;=]*$', s[max(0, m.start() - 120):m.start()])
-                    pop = re.search(r'\b\w*Popup\w*\s*\([^;]*$', s[max(0, m.start() - 120):m.start()])
-                    local.append((m.start(), n, v and v.group(1), bool(pop), bool(re.match(r'[^;(){}]*,\s*null\s*\)', s[m.end():]))))
+                if re.match(r'[\w.]+\s*,\s*(?!null\b)\w+(?:\(\))?\s*(?:\)|,\s*true\b)', s[rs:]):
+                    attached.add(m.start())     # inflated into a parent (`inflate(R.layout.x, container)`)
+                if re.search(r'\binflate\(\s*(?:\w+\s*,\s*)?$', s[max(0, rs - 40):rs]):      # inflated here on its own (a popup's or a menu's view): the variable that holds it
+                    v = re.search(r'\b(\w+)\s*(?::\s*[\w.]+\??\s*)?=\s*(?:\w+\s*\.\s*)*\w+\([^;=]*$', s[max(0, rs - 120):rs])
+                    pop = re.search(r'\b\w*Popup\w*\s*\([^;]*$', s[max(0, rs - 120):rs])
+                    local.append((m.start(), n, v and v.group(1), bool(pop), bool(re.match(r'[^;(){}]*,\s*null\s*\)', s[rs:]))))
         self.layouts = []
         # a layout inflated here whose root the code casts (Kotlin `inflate(R.layout.x, ...) as? T`): its root is a T
         self.root_casts = dict(re.findall(r'inflate\(\s*R\.layout\.(\w+)\s*,[^();]*\)\s*as\??\s*([A-Z][\w.]*)', s))
@@ -232,14 +235,20 @@ class Other:
         self.nest = {}      # (layout, id) -> the id of the view it is looked up in
         kinds, self.buttons = {}, {}      # buttons: (layout, radio group id) -> the ids of its RadioButtons
 
-        content = re.findall(r'setContentView\(\s*R\.layout\.(\w+)', s)
-        # a screen's layout returned by its layout-id getter is its content view too
-        content += re.findall(r'\bget\w*LayoutId\s*\(\s*\)[^{;]*\{\s*return\s+R\.layout\.(\w+)', s)
-        content += re.findall(r'\bfun\s+get\w*LayoutId\s*\(\s*\)\s*(?::\s*Int)?\s*=\s*R\.layout\.(\w+)', s)
+        lref = r'\b(?:R\.layout|[A-Z]\w*\.layout|\w*Layout\w*)\.(\w+)'     # R.layout.x, LayoutIds.x, AppResources.layout.x
+        content = re.findall(r'setContent(?:View|Layout)\(\s*' + lref, s)     # (setContentLayout: a base's content view)
+        # a screen's layout returned by its layout-id getter (getLayoutId, getLayoutResId, intLayoutId) is its content view too
+        content += re.findall(r'\b(?:get|int|init)\w*LayoutR?e?s?Id\s*\(\s*\)[^{;=]*\{(?:[^{};]*;)?\s*return\s+' + lref, s)
+        content += re.findall(r'\bfun\s+(?:get|int|init)\w*LayoutR?e?s?Id\s*\(\s*\)\s*(?::\s*Int)?\s*=\s*' + lref, s)
+        # a fragment's or dialog's view inflated in its onCreateView, a custom view's layout inflated into itself
+        ocv = re.search(r'\bonCreateView\s*\(', s)
+        content += re.findall(r'\binflate\(\s*' + lref, body_at(s, ocv.end())) if ocv else []
+        content += re.findall(r'\binflate\(\s*(?:\w+\s*,\s*)?' + lref + r'\s*,\s*this\s*(?:\)|,\s*true\b)', s)
         # a screen whose base inflates the binding its createBinding() returns, or its declaration (or a base class's)
         # gives as a type argument (`: Base<XBinding` / `extends Base<XBinding>`): that binding's layout is its content view too
-        cb = re.search(r'\b(\w+Binding\w*)\s+createBinding\s*\(\s*\)|\bfun\s+createBinding\s*\(\s*\)\s*(?::\s*(\w+Binding\w*)|=\s*(\w+Binding\w*)\.inflate)', s)
-        bound = cb and view_binding(cb.group(1) or cb.group(2) or cb.group(3), self.pkg, self.imports) or \
+        # (also createBinding(inflater, container) or initVB(inflater, container), as fragments' bases call them)
+        cb = re.finditer(r'\b(\w+Binding\w*)\s+(?:createBinding|initVB)\s*\([^()]*\)|\bfun\s+(?:createBinding|initVB)\s*\([^()]*\)\s*(?::\s*(\w+Binding\w*)|=\s*(\w+Binding\w*)\.inflate)', s)
+        bound = next((b for b in (view_binding(c.group(1) or c.group(2) or c.group(3), self.pkg, self.imports) for c in cb) if b), None) or \
             type_arg_binding(s, self.pkg, self.imports)
         self.layouts += [bound] if bound and bound not in self.layouts else []
 
@@ -250,8 +259,34 @@ class Other:
             strong = [n for n, st in before if st]
             # (a bare lookup in a block with another receiver, `itemView.apply { findViewById(x) }`, is not the screen's)
             own = bare and bound and not re.search(r'(?:\.\s*(?:apply|run)|\bwith\s*\([^()]*\))\s*$', s[:block_start(s, pos)])
-            return content[0] if bare and content else bound if own else strong[-1] if strong else before[-1][0] if before else \
-                refs[0][1] if refs else None
+            # (of several content views, the last one named before the lookup; a layout this method inflated into a parent before it)
+            mine = [n for i, n, _ in refs if i < pos and (n in content or i in attached and method_at(i) == method_at(pos))]
+            return (mine or content)[-1 if mine else 0] if bare and content else bound if own else \
+                strong[-1] if strong else before[-1][0] if before else refs[0][1] if refs else None
+
+        @functools.lru_cache(maxsize=None)
+        def method_at(pos):
+            """where the method whose body holds pos starts (an anonymous class's method inside it aside)"""
+            for h in reversed(list(NEW_METHOD.finditer(s, 0, pos))):
+                if '{' in s[h.end() - 1:pos] and pos <= s.index('{', h.end() - 1) + 1 + len(body_at(s, h.end() - 1)):
+                    return h.start()
+            return -1
+
+        def head(pos):
+            """the name and parameters of the method around pos"""
+            h = list(NEW_METHOD.finditer(s, 0, pos))
+            return '' if not h else h[-1].group(0) + s[h[-1].end():h[-1].end() + 300].split(')')[0] if h[-1].group(0).startswith('fun') else h[-1].group(0)
+
+        def inner_class(pos):
+            """the innermost class declared around pos"""
+            for c in reversed(list(re.finditer(r'\bclass\s+(\w+)[^{;]*\{', s[:pos]))):
+                if pos <= c.end() + len(body_at(s, c.end() - 1)):
+                    return c.group(1)
+            return None
+        # a screen's own view as a lookup's receiver: this (or Outer.this), a variable of the screen's class, a fragment's
+        # getView()/requireView(), or its root view (rootView, root, view) where no view of that name is inflated or passed in
+        OWN = {'this', 'getView', 'requireView', 'view', 'rootView', 'mRootView', 'root', 'mView'}
+        OWN |= {a or b for a, b in re.findall(r'\b%s(?:<[^<>]*>)?\s+(\w+)\s*=|\b(?:val|var)\s+(\w+)\s*:\s*%s\b' % (self.cls, self.cls), s)} if self.cls else set()
         for m in LOOKUP.finditer(s):
             idn = res_name(m.group(3))
             if not idn or m.group(3).startswith(('R.layout', 'R.string', 'R.drawable')):
@@ -297,16 +332,26 @@ class Other:
                 typ = 'TextView'    # handed straight to a text setter (TPViewUtils.setText(findViewById(x), ...))
             if not typ or not re.fullmatch(r'(?:[a-z]\w*\.)*[A-Z]\w*[a-z]\w*', typ) or typ in ('T', 'V'):
                 typ = 'View'
-            ln = layout_at(m.start(), not re.search(r'\.\s*(?:findViewById|getView|getCachedView)', s[max(0, m.start() - 2):m.end()]))
+            recv = re.search(r'\b(\w+)(?:\(\))?\s*[?!]*\.\s*(?:findViewById|getView|getCachedView)', s[m.start():m.end()])
+            mine = recv and recv.group(1) in OWN and re.fullmatch(r'(?:\(\s*[\w.]+\s*\)\s*)?(?:this\s*\.\s*)?', s[m.start():m.start() + recv.start()]) and \
+                (recv.group(1) in ('this', 'getView', 'requireView') or inner_class(m.start()) == self.cls and
+                 not re.search(r'\b%s\s*(?::\s*[\w.?<>]+\s*)?(?:,\s*\w+\s*(?::\s*[\w.?<>]+\s*)?)*\)?\s*->' % recv.group(1), s[max(0, m.start() - 1500):m.start()]) and
+                 (not re.search(r'\b%s\b' % recv.group(1), head(m.start())) or re.search(r'\b(?:onViewCreated|onCreateView|init\w*)\s*\(', head(m.start()))))
+            ln = layout_at(m.start(), mine or not re.search(r'\.\s*(?:findViewById|getView|getCachedView)', s[max(0, m.start() - 2):m.end()]))
             # a nested class that the file hands a layout to (`new RecordAdapter(context, R.layout.x)`): inside its body, a view of x
             nc = list(re.finditer(r'\bclass\s+(\w+)', s[:m.start()]))
             if nc and nc[-1].group(1) in self.passed and m.start() < s.index('{', nc[-1].end()) + len(body_at(s, nc[-1].end())):
                 ln = list(OrderedDict.fromkeys(self.passed[nc[-1].group(1)]))
             # a lookup on a view inflated on its own (its variable, or a popup's contentView) belongs to that view's layout
-            recv = re.search(r'\b(\w+)(?:\(\))?\s*[?!]*\.\s*(?:findViewById|getView|getCachedView)', s[m.start():m.end()])
             if recv:
                 own = [n for i, n, v, pop, _ in local if i < m.start() and not NEW_METHOD.search(s, i, m.start()) and
                        (v == recv.group(1) or pop and recv.group(1) in ('contentView', 'getContentView'))]
+                # (a field that the file only ever assigns views inflated here, in another method: the last inflated before)
+                field = [(i, n) for i, n, v, _, _ in local if v == recv.group(1)]
+                if not own and field and not re.search(r'\b%s\b' % recv.group(1), head(m.start())) and \
+                        len(re.findall(r'\b%s\s*(?::\s*[\w.]+\??\s*)?=[^=]' % recv.group(1), s)) == len(field) and \
+                        not re.search(r'(?:\b(?:val|var)|[A-Z][\w.<>]*)\s+%s\s*(?::\s*[\w.]+\??\s*)?=' % recv.group(1), s):
+                    own = [n for i, n in field if i < m.start()][-1:] or [field[-1][1]]
                 ln = own[-1] if own else ln
             # a list row's itemView looked up outside its holder (a long-press handler) after a popup's or menu's
             # own view was inflated with no parent: the file's one row layout
@@ -318,11 +363,15 @@ class Other:
                 ln = own[-1] if own else ln
             # a view holder's lookups belong to the layout inflated where the holder is made
             # (`CityViewHolder(inflater.inflate(R.layout.x, ...))`, or a view inflated just before it)
-            cls = re.findall(r'\bclass\s+(\w+)', s[:m.start()])
-            for c in (cls[-1:] if cls and cls[-1].endswith('Holder') else []):
+            cls = inner_class(m.start())      # (the class the lookup is in)
+            for c in ([cls] if cls and cls.endswith('Holder') else []):
                 for made in re.finditer(r'\b%s\s*\(' % c, s):
-                    inside = [n for i, n, _ in refs if made.end() <= i < made.end() + 120 and
-                              not re.search(r'[;\n]', s[made.end():i])]
+                    end, depth = made.end(), 1      # its arguments (not its own declaration)
+                    while end < len(s) and depth:
+                        depth, end = depth + {'(': 1, ')': -1}.get(s[end], 0), end + 1
+                    if re.match(r'\s*(?:throws\b[^{]*)?\{', s[end:]) or re.search(r'\bclass\s+$', s[max(0, made.start() - 20):made.start()]):
+                        continue
+                    inside = [n for i, n, _ in refs if made.end() <= i < end]
                     near = inside[:1] or [n for i, n, _ in refs if made.start() - 200 < i < made.start() and
                                           '}' not in s[i:made.start()]]
                     if near:
@@ -351,6 +400,10 @@ class Other:
             if lay and not NEW_METHOD.search(s, start + lay[-1].end(), m.start()):
                 typ = {'setText': 'TextView', 'setTextColor': 'TextView', 'setImageResource': 'ImageView'}.get(m.group(1), 'View')
                 self.views.setdefault(lay[-1].group(1), []).append((res_name(m.group(2)), typ))
+        # an id that a layout this file inflates into a parent holds is not the content view's too (looked up elsewhere)
+        att = {n for i, n, _ in refs if i in attached} - set(content)
+        for c in set(content) & set(self.views):
+            self.views[c] = [v for v in self.views[c] if not any(v[0] == w[0] for a in att for w in self.views.get(a, []))]
         for one, idn, var in later:     # only a field the file looks up once
             if times.get(var) == 1 and one in looked[var][0]:
                 self.nest[(one, idn)] = looked[var][1]
@@ -576,8 +629,8 @@ def main():
                     continue
                 if e is None:
                     lay['views'][idn] = [o.resolve(typ, index), None, OrderedDict()]
-                elif e[0] == 'android.view.View':
-                    e[0] = o.resolve(typ, index)
+                elif e[0] == 'android.view.View' or e[0] == 'android.view.ViewGroup' and o.resolve(typ, index) != 'android.view.View':
+                    e[0] = o.resolve(typ, index)     # (a View, or a ViewGroup, lookup takes the narrower type)
             for (r, gid), bids in o.buttons.items():
                 g = find_view(lay['views'], gid) if r == ref else None
                 for bid in bids if g is not None else []:
