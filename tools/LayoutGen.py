@@ -246,8 +246,9 @@ class Other:
         content += re.findall(r'\binflate\(\s*(?:\w+\s*,\s*)?' + lref + r'\s*,\s*this\s*(?:\)|,\s*true\b)', s)
         # a screen whose base inflates the binding its createBinding() returns, or its declaration (or a base class's)
         # gives as a type argument (`: Base<XBinding` / `extends Base<XBinding>`): that binding's layout is its content view too
-        # (also createBinding(inflater, container) or initVB(inflater, container), as fragments' bases call them)
-        cb = re.finditer(r'\b(\w+Binding\w*)\s+(?:createBinding|initVB)\s*\([^()]*\)|\bfun\s+(?:createBinding|initVB)\s*\([^()]*\)\s*(?::\s*(\w+Binding\w*)|=\s*(\w+Binding\w*)\.inflate)', s)
+        # (also createBinding(inflater, container) or initVB(inflater, container), as fragments' bases call them, and the
+        # inflateBinding(...) that a createBinding/initVB typed as a plain ViewBinding calls)
+        cb = re.finditer(r'\b(\w+Binding\w*)\s+(?:createBinding|initVB|inflateBinding)\s*\([^()]*\)|\bfun\s+(?:createBinding|initVB|inflateBinding)\s*\([^()]*\)\s*(?::\s*(\w+Binding\w*)|=\s*(\w+Binding\w*)\.inflate)', s)
         bound = next((b for b in (view_binding(c.group(1) or c.group(2) or c.group(3), self.pkg, self.imports) for c in cb) if b), None) or \
             type_arg_binding(s, self.pkg, self.imports)
         self.layouts += [bound] if bound and bound not in self.layouts else []
