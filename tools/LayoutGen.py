@@ -236,9 +236,9 @@ class Other:
         kinds, self.buttons = {}, {}      # buttons: (layout, radio group id) -> the ids of its RadioButtons
 
         lref = r'\b(?:R\.layout|[A-Z]\w*\.layout|\w*Layout\w*)\.(\w+)'     # R.layout.x, LayoutIds.x, AppResources.layout.x
-        content = re.findall(r'setContent(?:View|Layout)\(\s*' + lref, s)     # (setContentLayout: a base's content view)
+        content = re.findall(r'(?:setContent(?:View|Layout)|inflateContent)\(\s*' + lref, s)     # (setContentLayout, inflateContent: a base's content view)
         # a screen's layout returned by its layout-id getter (getLayoutId, getLayoutResId, intLayoutId) is its content view too
-        content += re.findall(r'\b(?:get|int|init)\w*LayoutR?e?s?Id\s*\(\s*\)[^{;=]*\{(?:[^{};]*;)?\s*return\s+' + lref, s)
+        content += re.findall(r'\b(?:get|int|init)\w*(?:LayoutR?e?s?Id|InflateID)\s*\(\s*\)[^{;=]*\{(?:[^{};]*;)?\s*return\s+' + lref, s)
         content += re.findall(r'\bfun\s+(?:get|int|init)\w*LayoutR?e?s?Id\s*\(\s*\)\s*(?::\s*Int)?\s*=\s*' + lref, s)
         # a fragment's or dialog's view inflated in its onCreateView, a custom view's layout inflated into itself
         ocv = re.search(r'\bonCreateView\s*\(', s)
@@ -249,7 +249,10 @@ class Other:
         # (also createBinding(inflater, container) or initVB(inflater, container), as fragments' bases call them, and the
         # inflateBinding(...) that a createBinding/initVB typed as a plain ViewBinding calls)
         cb = re.finditer(r'\b(\w+Binding\w*)\s+(?:createBinding|initVB|inflateBinding)\s*\([^()]*\)|\bfun\s+(?:createBinding|initVB|inflateBinding)\s*\([^()]*\)\s*(?::\s*(\w+Binding\w*)|=\s*(\w+Binding\w*)\.inflate)', s)
-        bound = next((b for b in (view_binding(c.group(1) or c.group(2) or c.group(3), self.pkg, self.imports) for c in cb) if b), None) or \
+        # (a createBinding/initVB typed as a plain ViewBinding: the binding its body holds, `XBinding b = inflateViewBinding()`)
+        cb = [c.group(1) or c.group(2) or c.group(3) for c in cb] + [a or b or c for m in re.finditer(r'\b(?:createBinding|initVB)\s*\([^()]*\)\s*(?::\s*[\w.]+\??\s*)?\{', s)
+                                                                  for a, b, c in re.findall(r'\b([A-Z]\w*Binding\w*)\s+\w+\s*=|:\s*([A-Z]\w*Binding\w*)\??\s*=|\b([A-Z]\w*Binding\w*)\s*\.\s*inflate\w*\(', body_at(s, m.end() - 1))]
+        bound = next((b for b in (view_binding(c, self.pkg, self.imports) for c in cb) if b), None) or \
             type_arg_binding(s, self.pkg, self.imports)
         self.layouts += [bound] if bound and bound not in self.layouts else []
 
