@@ -201,6 +201,11 @@ class Other:
                     self.passed.setdefault(to.group(1), []).append(n)
                 else:
                     refs.append((m.start(), n, bool(strong)))
+                    # inflated straight into another class's constructor (`Holder(LayoutInflater.from(c).inflate(x, ...))`):
+                    # that class's lookups are this layout's views too
+                    held = (strong or m.group(3)) and re.search(r'\b([A-Z]\w*)\s*\(\s*[\w.]*(?:\([^()]*\)[\w.]*)*\.inflate\(\s*$', s[max(0, rs - 120):rs])
+                    if held and held.group(1) not in ('R', 'LayoutInflater', 'View', 'DataBindingUtil'):
+                        self.passed.setdefault(held.group(1), []).append(n)
                 if re.match(r'[\w.]+\s*,\s*(?!null\b)\w+(?:\(\))?\s*(?:\)|,\s*true\b)', s[rs:]):
                     attached.add(m.start())     # inflated into a parent (`inflate(R.layout.x, container)`)
                 if re.search(r'\binflate\(\s*(?:\w+\s*,\s*)?$', s[max(0, rs - 40):rs]):      # inflated here on its own (a popup's or a menu's view): the variable that holds it
