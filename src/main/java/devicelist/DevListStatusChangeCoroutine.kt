@@ -124,7 +124,7 @@ class DevListStatusChangeCoroutine(
                 }
                 // Only this step writes the device list dump file
                 saveJsonFile(
-                    manager.cacheDir,
+                    manager.localCacheDir,
                     manager.cacheFilePrefix + getDevDebugFileName + ".json",
                     DevicesWrapper(deviceList)
                 )
@@ -135,7 +135,7 @@ class DevListStatusChangeCoroutine(
                 manager.applyDeviceList(deviceList)
                 if (!getFormCache) {
                     manager.updateLoadingState(DeviceCache.LOADING_DEV_CONNECT_GET_ALL_INFO_FINISH)
-                    callback?.run { manager.callStatusCallback(this, 0, 2, "") }
+                    callback?.run { manager.notifyCallback(this, 0, 2, "") }
                 }
             }
             3 -> {

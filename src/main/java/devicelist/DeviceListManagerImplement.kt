@@ -1770,9 +1770,7 @@ class DeviceListManagerImplement : DeviceListManager {
     private var cloudServiceInfoLoaded = false
     private var aiAnalysisInfoLoaded = false
 
-    /** Where the cloud list's dump file is written, and its name's start. */
-    val cacheDir: String
-        get() = localCacheDir
+    /** The start of the cloud list's dump file name (written in localCacheDir). */
     val cacheFilePrefix = "cloud_device_list_"
 
     /**
@@ -1869,10 +1867,6 @@ class DeviceListManagerImplement : DeviceListManager {
     fun setAiAnalysisInfoLoaded(loaded: Boolean) {
         aiAnalysisInfoLoaded = loaded
     }
-
-    /** A load step's status to [callback] on the main thread. */
-    fun callStatusCallback(callback: ResponseCallback<Int>, code: Int, status: Int, message: String) =
-        notifyCallback(callback, code, status, message)
 
     // </editor-fold>
 }
