@@ -42,9 +42,20 @@ JOINED = {('id', 'titleBarRightText'): 'title_bar_right_tv',     # the title bar
           # title bar (a ConstraintLayout), not the discover tab's tab pager (a LinearLayout) that res.LayoutIds names
           ('LayoutRes', 'layout', 'tabPager'): 'tab_pager_titled',
           # res.LayoutIds' fields whose bindings cast the root to another type than the other holders' bindings do
-          ('LayoutIds', 'layout', 'detail'): 'detailLinear', ('LayoutIds', 'layout', 'editText'): 'editTextFrame',
-          ('LayoutIds', 'layout', 'title_frame'): 'title_frame_constraint', ('LayoutIds', 'layout', 'refreshList'): 'refreshListSmart',
-          ('LayoutIds', 'layout', 'titleRecycler'): 'titleRecyclerConstraint', ('LayoutIds', 'layout', 'videoPlayer'): 'videoPlayerLinear',
+          ('LayoutIds', 'layout', 'detail'): 'detailLinear', ('LayoutIds', 'layout', 'editText'): 'editTextLinear',
+          ('LayoutIds', 'layout', 'title_frame'): 'title_frame_constraint', ('LayoutIds', 'layout', 'refreshList'): 'refreshListFiltered',
+          ('LayoutIds', 'layout', 'titleRecycler'): 'titleRecyclerConstraint', ('LayoutIds', 'layout', 'videoPlayer'): 'videoPlayerConstraint',
+          ('LayoutIds', 'layout', 'action_panel'): 'action_panel_constraint', ('LayoutIds', 'layout', 'listScreen'): 'listScreenRelative',
+          ('LayoutIds', 'layout', 'setting_list'): 'setting_list_linear', ('LayoutIds', 'layout', 'swipe_refresh'): 'swipe_refresh_linear',
+          ('LayoutIds', 'layout', 'switch_settings'): 'switch_settings_constraint', ('LayoutIds', 'layout', 'volumeSettings'): 'volumeSettingsLinear',
+          # app.devicedetail.LayoutIds2's and app.res.ids4.LayoutRes' fields whose bindings cast the root to another type than
+          # the other holders' bindings of that layout name do (a binding of one holder's field that casts it otherwise than
+          # the rest inflates a field of its own: res.LayoutIds.detailPanelRelative, editTextFrame ...; the tree's own holders
+          # app.deviceadd.LayoutIds and app.res.ResourceIds2, which ResGen only adds fields to, name theirs apart in place)
+          ('LayoutIds2', 'layout', 'container'): 'containerLinear', ('LayoutIds2', 'layout', 'detail_panel'): 'detail_panel_linear',
+          ('LayoutIds2', 'layout', 'imageRecycler'): 'imageRecyclerLinear', ('LayoutRes', 'layout', 'recyclerTitle'): 'recyclerTitleConstraint',
+          ('LayoutRes', 'layout', 'settingsList'): 'settingsListConstraint', ('LayoutRes', 'layout', 'title_list'): 'title_list_relative',
+          ('LayoutRes', 'layout', 'title_text'): 'title_text_linear',
           # app.res.ids4.LayoutRes.deviceDetail is the account page's rows (binding6.DeviceDetailBinding, a LinearLayout);
           # app.deviceadd.LayoutIds.deviceDetail stays the 4G camera prepare screen's (binding5, a ConstraintLayout)
           ('LayoutRes', 'layout', 'deviceDetail'): 'deviceDetailLinear',

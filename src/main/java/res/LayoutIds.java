@@ -11,7 +11,7 @@ public final class LayoutIds {
     public static final int RINGTONE_TYPE_ITEM = R.layout.RINGTONE_TYPE_ITEM;
     public static final int accountAutoCompleteView = R.layout.accountAutoCompleteView;
     public static final int actionList = R.layout.actionList;
-    public static final int action_panel = R.layout.action_panel;
+    public static final int action_panel = R.layout.action_panel_constraint;
     public static final int activatedContainer = R.id.activatedContainer;
     public static final int activity_cloud_storage_main = R.layout.activity_cloud_storage_main;
     public static final int activity_detail = R.layout.activity_detail;
@@ -43,6 +43,7 @@ public final class LayoutIds {
     public static final int capturePreview = R.id.capturePreview;
     public static final int card = R.layout.card;
     public static final int cardItem = R.layout.cardItem;
+    public static final int cardItemLinear = R.layout.cardItemLinear;
     public static final int cardRow = R.layout.cardRow;
     public static final int card_group = R.layout.card_group;
     public static final int card_list = R.layout.card_list;
@@ -123,6 +124,7 @@ public final class LayoutIds {
     public static final int detail = R.layout.detailLinear;
     public static final int detailPage = R.layout.detailPage;
     public static final int detailPanel = R.layout.detailPanel;
+    public static final int detailPanelRelative = R.layout.detailPanelRelative;
     public static final int detailRecycler = R.layout.detailRecycler;
     public static final int detail_content = R.layout.detail_content;
     public static final int detail_form = R.layout.detail_form;
@@ -199,7 +201,8 @@ public final class LayoutIds {
     public static final int editForm = R.layout.editForm;
     public static final int editForm2 = R.layout.editForm2;
     public static final int editForm4 = R.layout.editForm4;
-    public static final int editText = R.layout.editTextFrame;
+    public static final int editText = R.layout.editTextLinear;
+    public static final int editTextFrame = R.layout.editTextFrame;
     public static final int editTextLayout = R.layout.editTextLayout;
     public static final int editTextTitle = R.layout.editTextTitle;
     public static final int editTextView = R.layout.editTextView;
@@ -458,12 +461,14 @@ public final class LayoutIds {
     public static final int listHint = R.id.listHint;
     public static final int listIcon = R.id.listIcon;
     public static final int listItem = R.layout.listItem;
+    public static final int listItemLinear = R.layout.listItemLinear;
     public static final int listLayout = R.id.listLayout;
     public static final int listPage = R.layout.listPage;
+    public static final int listPageLinear = R.layout.listPageLinear;
     public static final int listPageRelative = R.layout.listPageRelative;
     public static final int listPanel = R.layout.listPanel;
     public static final int listRecycler = R.layout.listRecycler;
-    public static final int listScreen = R.layout.listScreen;
+    public static final int listScreen = R.layout.listScreenRelative;
     public static final int listTitle = R.id.listTitle;
     public static final int listValue = R.id.listValue;
     public static final int listView = R.layout.listView;
@@ -693,6 +698,8 @@ public final class LayoutIds {
     public static final int recyclerLayout = R.layout.recyclerLayout;
     public static final int recyclerList = R.layout.recyclerList;
     public static final int recyclerListLayout = R.layout.recyclerListLayout;
+    public static final int recyclerListLinear = R.layout.recyclerListLinear;
+    public static final int recyclerListLinear2 = R.layout.recyclerListLinear2;
     public static final int recyclerLoading = R.layout.recyclerLoading;
     public static final int recyclerOnly = R.layout.recyclerOnly;
     public static final int recyclerPage = R.layout.recyclerPage;
@@ -701,6 +708,8 @@ public final class LayoutIds {
     public static final int recyclerTitle = R.layout.recyclerTitle;
     public static final int recyclerView = R.layout.recyclerView;
     public static final int recycler_list = R.layout.recycler_list;
+    public static final int recycler_list_constraint = R.layout.recycler_list_constraint;
+    public static final int recycler_list_constraint2 = R.layout.recycler_list_constraint2;
     public static final int recycler_list_empty_icon = R.id.recycler_list_empty_icon;
     public static final int recycler_list_empty_text = R.id.recycler_list_empty_text;
     public static final int recycler_list_empty_view = R.id.recycler_list_empty_view;
@@ -713,9 +722,10 @@ public final class LayoutIds {
     public static final int recycler_pager = R.layout.recycler_pager;
     public static final int recycler_panel = R.layout.recycler_panel;
     public static final int recycler_title_bar = R.layout.recycler_title_bar;
-    public static final int refreshList = R.layout.refreshListSmart;
+    public static final int refreshList = R.layout.refreshListFiltered;
     public static final int refreshListConstraint = R.layout.refreshListConstraint;
     public static final int refreshListLayout = R.layout.refreshListLayout;
+    public static final int refreshListSmart = R.layout.refreshListSmart;
     public static final int refreshPage = R.layout.refreshPage;
     public static final int relativeItem = R.layout.relativeItem;
     public static final int relativeLayout = R.id.relativeLayout;
@@ -736,8 +746,10 @@ public final class LayoutIds {
     public static final int screen = R.layout.screen;
     public static final int scrollForm = R.layout.scrollForm;
     public static final int scrollLayout = R.layout.scrollLayout;
+    public static final int scrollLayoutNested = R.layout.scrollLayoutNested;
     public static final int scrollPage = R.layout.scrollPage;
     public static final int scrollSettings = R.layout.scrollSettings;
+    public static final int scrollSettingsNested = R.layout.scrollSettingsNested;
     public static final int scrollTitleLayout = R.layout.scrollTitleLayout;
     public static final int scroll_recycler = R.layout.scroll_recycler;
     public static final int searchBar = R.layout.searchBar;
@@ -763,6 +775,7 @@ public final class LayoutIds {
     public static final int serviceWeb = R.layout.serviceWeb;
     public static final int settingChannel = R.layout.settingChannel;
     public static final int settingItem = R.layout.settingItem;
+    public static final int settingItemConstraint = R.layout.settingItemConstraint;
     public static final int settingItemLayout = R.layout.settingItemLayout;
     public static final int settingItems = R.layout.settingItems;
     public static final int settingItems7 = R.layout.settingItems7;
@@ -771,9 +784,10 @@ public final class LayoutIds {
     public static final int settingScroll = R.layout.settingScroll;
     public static final int setting_channel = R.layout.setting_channel;
     public static final int setting_items = R.layout.setting_items;
-    public static final int setting_list = R.layout.setting_list;
+    public static final int setting_list = R.layout.setting_list_linear;
     public static final int settings = R.layout.settings;
     public static final int settings2 = R.layout.settings2;
+    public static final int settingsConstraint = R.layout.settingsConstraint;
     public static final int settingsContentLayout = R.id.settingsContentLayout;
     public static final int settingsDetail = R.layout.settingsDetail;
     public static final int settingsDivider = R.id.settingsDivider;
@@ -782,11 +796,16 @@ public final class LayoutIds {
     public static final int settingsIcon = R.id.settingsIcon;
     public static final int settingsLayout = R.layout.settingsLayout;
     public static final int settingsList = R.layout.settingsList;
+    public static final int settingsNested = R.layout.settingsNested;
     public static final int settingsPage = R.layout.settingsPage;
     public static final int settingsPage3 = R.layout.settingsPage3;
+    public static final int settingsPageLinear = R.layout.settingsPageLinear;
+    public static final int settingsPageLinear2 = R.layout.settingsPageLinear2;
     public static final int settingsPanel = R.layout.settingsPanel;
     public static final int settingsScreen = R.layout.settingsScreen;
     public static final int settingsScroll = R.layout.settingsScroll;
+    public static final int settingsScrollNested = R.layout.settingsScrollNested;
+    public static final int settingsScrollRelative = R.layout.settingsScrollRelative;
     public static final int settingsSecondItem = R.id.settingsSecondItem;
     public static final int settingsThirdItem = R.id.settingsThirdItem;
     public static final int settingsTitleText = R.id.settingsTitleText;
@@ -844,7 +863,7 @@ public final class LayoutIds {
     public static final int startTimeText = R.id.startTimeText;
     public static final int summary_row = R.layout.summary_row;
     public static final int swipeRefresh = R.layout.swipeRefresh;
-    public static final int swipe_refresh = R.layout.swipe_refresh;
+    public static final int swipe_refresh = R.layout.swipe_refresh_linear;
     public static final int switchListContainer = R.layout.switchListContainer;
     public static final int switchListFirstLabel = R.layout.switchListFirstLabel;
     public static final int switchListFirstRow = R.layout.switchListFirstRow;
@@ -868,7 +887,7 @@ public final class LayoutIds {
     public static final int switch_setting_title_bar = R.id.switch_setting_title_bar;
     public static final int switch_setting_title_text = R.id.switch_setting_title_text;
     public static final int switch_setting_top_layout = R.id.switch_setting_top_layout;
-    public static final int switch_settings = R.layout.switch_settings;
+    public static final int switch_settings = R.layout.switch_settings_constraint;
     public static final int tabPager = R.layout.tabPager;
     public static final int tabs = R.layout.tabs;
     public static final int textItem = R.layout.textItem;
@@ -920,6 +939,8 @@ public final class LayoutIds {
     public static final int titleBarLayoutContainer = R.id.titleBarLayoutContainer;
     public static final int titleBarLayoutContent = R.id.titleBarLayoutContent;
     public static final int titleBarLayoutFooter = R.id.titleBarLayoutFooter;
+    public static final int titleBarLayoutLinear = R.layout.titleBarLayoutLinear;
+    public static final int titleBarLayoutLinear2 = R.layout.titleBarLayoutLinear2;
     public static final int titleBarLayoutTitleBar = R.id.titleBarLayoutTitleBar;
     public static final int titleBarListLayout = R.layout.titleBarListLayout;
     public static final int titleBarPage = R.layout.titleBarPage;
@@ -932,6 +953,7 @@ public final class LayoutIds {
     public static final int titleRecycler = R.layout.titleRecyclerConstraint;
     public static final int titleSettings = R.layout.titleSettings;
     public static final int title_bar = R.layout.title_bar;
+    public static final int title_bar_constraint = R.layout.title_bar_constraint;
     public static final int title_bar_divider = R.id.title_bar_divider;
     public static final int title_bar_layout = R.layout.title_bar_layout;
     public static final int title_bar_view = R.id.title_bar_view;
@@ -974,7 +996,8 @@ public final class LayoutIds {
     public static final int videoDetail = R.layout.videoDetail;
     public static final int videoLoading = R.layout.videoLoading;
     public static final int videoPlayback = R.layout.videoPlayback;
-    public static final int videoPlayer = R.layout.videoPlayerLinear;
+    public static final int videoPlayer = R.layout.videoPlayerConstraint;
+    public static final int videoPlayerLinear = R.layout.videoPlayerLinear;
     public static final int videoScaleModeButton = R.layout.videoScaleModeButton;
     public static final int video_call_history_empty = R.layout.video_call_history_empty;
     public static final int video_call_history_footer = R.layout.video_call_history_footer;
@@ -1003,7 +1026,7 @@ public final class LayoutIds {
     public static final int voiceMessageItem = R.layout.voiceMessageItem;
     public static final int volumeSeek = R.layout.volumeSeek;
     public static final int volumeSetting = R.layout.volumeSetting;
-    public static final int volumeSettings = R.layout.volumeSettings;
+    public static final int volumeSettings = R.layout.volumeSettingsLinear;
     public static final int volume_bar_icon1 = R.id.volume_bar_icon1;
     public static final int volume_bar_icon2 = R.id.volume_bar_icon2;
     public static final int volume_bar_icon3 = R.id.volume_bar_icon3;
@@ -1011,11 +1034,13 @@ public final class LayoutIds {
     public static final int volume_bar_panel = R.id.volume_bar_panel;
     public static final int volume_bar_slider = R.id.volume_bar_slider;
     public static final int volume_settings = R.layout.volume_settings;
+    public static final int volume_settings_constraint = R.layout.volume_settings_constraint;
     public static final int warningBanner = R.id.warningBanner;
     public static final int webPage = R.layout.webPage;
     public static final int webPageLayout = R.layout.webPageLayout;
     public static final int webPageRefresh = R.layout.webPageRefresh;
     public static final int webView = R.layout.webView;
+    public static final int webViewFrame = R.layout.webViewFrame;
     public static final int webViewLayout = R.layout.webViewLayout;
     public static final int webViewPage = R.layout.webViewPage;
     public static final int webViewScreen = R.layout.webViewScreen;

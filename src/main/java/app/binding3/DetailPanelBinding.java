@@ -85,7 +85,7 @@ public final class DetailPanelBinding implements ViewBinding {
     MethodTrace.enter(14534);
 	    // Inflates with attach off and adds the view by hand, so the returned root is always the
 	    // layout's own root rather than the parent.
-	    View root = inflater.inflate(LayoutIds.detailPanel, parent, false);
+	    View root = inflater.inflate(LayoutIds.detailPanelRelative, parent, false);
     // The parent must be non-null when attachToParent is true, or addView throws.
     if (attachToParent) {
       parent.addView(root);

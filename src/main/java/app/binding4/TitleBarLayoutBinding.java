@@ -50,7 +50,7 @@ public final class TitleBarLayoutBinding implements androidx.viewbinding.ViewBin
      */
     public static TitleBarLayoutBinding inflate(LayoutInflater inflater, ViewGroup parent, boolean attachToParent) {
         MethodTrace.enter(7413);
-        View root = inflater.inflate(LayoutIds.titleBarLayout, parent, false);
+        View root = inflater.inflate(LayoutIds.titleBarLayoutLinear, parent, false);
         if (attachToParent) {
             parent.addView(root);
         }

@@ -84,7 +84,7 @@ public final class SettingsBinding implements ViewBinding {
      */
     public static SettingsBinding inflate(LayoutInflater inflater, ViewGroup parent, boolean attachToParent) {
         MethodTrace.enter(57022);
-        View view = inflater.inflate(LayoutIds.settings, parent, false);
+        View view = inflater.inflate(LayoutIds.settingsConstraint, parent, false);
         if (attachToParent) {
             parent.addView(view);
         }

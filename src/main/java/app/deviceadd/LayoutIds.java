@@ -199,11 +199,11 @@ public final class LayoutIds {
     public static final int fragmentTitle = com.jaltatia.ipc.R.layout.fragmentTitle;
     public static final int fragment_host = com.jaltatia.ipc.R.layout.fragment_host;
     public static final int fragment_title = com.jaltatia.ipc.R.layout.fragment_title;
-    public static final int frame = com.jaltatia.ipc.R.layout.frame;
+    public static final int frame = com.jaltatia.ipc.R.layout.frameLinear;
     public static final int frameContainer = com.jaltatia.ipc.R.layout.frameContainer;
     public static final int framePage = com.jaltatia.ipc.R.layout.deviceAddFramePage;
     public static final int frameTitle = com.jaltatia.ipc.R.layout.frameTitle;
-    public static final int frame_container = com.jaltatia.ipc.R.layout.frame_container;
+    public static final int frame_container = com.jaltatia.ipc.R.layout.frame_container_linear;
     public static final int gridItems = com.jaltatia.ipc.R.layout.gridItems;
     public static final int imageTitle = com.jaltatia.ipc.R.layout.imageTitle;
     public static final int infoCard = com.jaltatia.ipc.R.layout.infoCard;
@@ -242,7 +242,7 @@ public final class LayoutIds {
     public static final int quad_item_panel = com.jaltatia.ipc.R.layout.quad_item_panel;
     public static final int recommendNameItem = com.jaltatia.ipc.R.layout.recommendNameItem;
     public static final int recordList = com.jaltatia.ipc.R.layout.recordList;
-    public static final int recycler_panel = com.jaltatia.ipc.R.layout.recycler_panel;
+    public static final int recycler_panel = com.jaltatia.ipc.R.layout.recycler_panel_relative;
     public static final int refreshHeaderLayout = com.jaltatia.ipc.R.layout.refreshHeaderLayout;
     public static final int refreshList = com.jaltatia.ipc.R.layout.deviceAddRefreshList;
     public static final int refreshListLayout = com.jaltatia.ipc.R.layout.deviceAddRefreshListLayout;
@@ -257,7 +257,7 @@ public final class LayoutIds {
     public static final int selectableItem = com.jaltatia.ipc.R.layout.selectableItem;
     public static final int settingsForm = com.jaltatia.ipc.R.layout.settingsForm;
     public static final int settingsItem = com.jaltatia.ipc.R.layout.settingsItem;
-    public static final int settingsList = com.jaltatia.ipc.R.layout.settingsList;
+    public static final int settingsList = com.jaltatia.ipc.R.layout.settingsListRelative;
     public static final int settingsPage = com.jaltatia.ipc.R.layout.deviceAddSettingsPage;
     public static final int settingsPanel = com.jaltatia.ipc.R.layout.settingsPanel;
     public static final int simple_text = com.jaltatia.ipc.R.layout.simple_text;
@@ -275,9 +275,11 @@ public final class LayoutIds {
     public static final int toolbarScreen = com.jaltatia.ipc.R.layout.toolbarScreen;
     public static final int twoLayout = com.jaltatia.ipc.R.layout.twoLayout;
     public static final int two_text = com.jaltatia.ipc.R.layout.two_text;
-    public static final int videoPlayback = com.jaltatia.ipc.R.layout.videoPlayback;
+    public static final int videoPlayback = com.jaltatia.ipc.R.layout.videoPlaybackRelative;
     public static final int videoPlayer = com.jaltatia.ipc.R.layout.videoPlayer;
     public static final int webViewPage = com.jaltatia.ipc.R.layout.webViewPage;
     public static final int smart_config_step_one = com.jaltatia.ipc.R.layout.smart_config_step_one;
     public static final int refreshListLinear = com.jaltatia.ipc.R.layout.refreshListLinear;
+    public static final int deviceAddRefreshListConstraint = com.jaltatia.ipc.R.layout.deviceAddRefreshListConstraint;
+    public static final int deviceAddRefreshListLinear = com.jaltatia.ipc.R.layout.deviceAddRefreshListLinear;
 }

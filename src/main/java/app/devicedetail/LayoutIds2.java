@@ -6,15 +6,15 @@ import com.jaltatia.ipc.R;
 public final class LayoutIds2 {
     public static final int cell_view_container = R.layout.cell_view_container;
     public static final int channelTabLayout = R.layout.channelTabLayout;
-    public static final int container = R.layout.container;
-    public static final int detail_panel = R.layout.detail_panel;
+    public static final int container = R.layout.containerLinear;
+    public static final int detail_panel = R.layout.detail_panel_linear;
     public static final int device_lte_info_mapper = R.layout.device_lte_info_mapper;
     public static final int dialog_loading_layout = R.layout.dialog_loading_layout;
     public static final int dualInclude = R.layout.dualInclude;
     public static final int followedPersonItem = R.layout.followedPersonItem;
     public static final int frame = R.layout.frame;
     public static final int hard_disk_formatter = R.layout.hard_disk_formatter;
-    public static final int imageRecycler = R.layout.imageRecycler;
+    public static final int imageRecycler = R.layout.imageRecyclerLinear;
     public static final int imageText = R.layout.imageText;
     public static final int item_device_preview_feature = R.layout.item_device_preview_feature;
     public static final int item_device_preview_feature_footer = R.layout.item_device_preview_feature_footer;

@@ -798,7 +798,7 @@ final public class ResourceIds2 {
     public static final int popupWindowMore = com.jaltatia.ipc.R.layout.popupWindowMore;
     public static final int popup_ringtone_menu = com.jaltatia.ipc.R.layout.popup_ringtone_menu;
     public static final int priority_item_select_dialog = com.jaltatia.ipc.R.layout.priority_item_select_dialog;
-    public static final int profile = com.jaltatia.ipc.R.layout.profile;
+    public static final int profile = com.jaltatia.ipc.R.layout.profileLinear;
     public static final int recyclerList = com.jaltatia.ipc.R.layout.recyclerList;
     public static final int recyclerListLayout = com.jaltatia.ipc.R.layout.recyclerListLayout;
     public static final int recyclerPanel = com.jaltatia.ipc.R.layout.recyclerPanel;
@@ -847,4 +847,5 @@ final public class ResourceIds2 {
     public static final int settingList2 = com.jaltatia.ipc.R.layout.settingList2;
     public static final int settingThreeItem = com.jaltatia.ipc.R.layout.settingThreeItem;
     public static final int titleEditLayout = com.jaltatia.ipc.R.layout.titleEditLayout;
+    public static final int editFormConstraint = com.jaltatia.ipc.R.layout.editFormConstraint;
 }

@@ -61,7 +61,7 @@ public final class EditTextBinding implements ViewBinding {
     public static EditTextBinding inflate(@NonNull LayoutInflater inflater,
             @Nullable ViewGroup parent, boolean attachToParent) {
         MethodTrace.enter(37644);
-        View root = inflater.inflate(LayoutIds.editText, parent, false);
+        View root = inflater.inflate(LayoutIds.editTextFrame, parent, false);
         if (attachToParent) {
             parent.addView(root);
         }

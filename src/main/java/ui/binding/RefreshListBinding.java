@@ -99,7 +99,7 @@ public final class RefreshListBinding implements ViewBinding {
     public static RefreshListBinding inflate(@NonNull LayoutInflater inflater,
             @Nullable ViewGroup parent, boolean attachToParent) {
         MethodTrace.enter(37804);
-        View root = inflater.inflate(LayoutIds.refreshList, parent, false);
+        View root = inflater.inflate(LayoutIds.refreshListSmart, parent, false);
         if (attachToParent) {
             parent.addView(root);
         }

@@ -93,7 +93,7 @@ public final class VideoPlayerBinding implements ViewBinding {
             @Nullable ViewGroup parent, boolean attachToRoot) {
         tracelog.MethodTrace.enter(39166);
         // Inflates without attaching so the root passed to bind is the LinearLayout itself.
-        View root = inflater.inflate(LayoutIds.videoPlayer, parent, false);
+        View root = inflater.inflate(LayoutIds.videoPlayerLinear, parent, false);
         if (attachToRoot) {
             // parent must be non-null when attachToRoot is true.
             parent.addView(root);

@@ -66,7 +66,7 @@ public final class WebViewBinding implements ViewBinding {
     public static WebViewBinding inflate(@NonNull LayoutInflater inflater,
             @Nullable ViewGroup parent, boolean attachToParent) {
         MethodTrace.enter(37597);
-        View root = inflater.inflate(LayoutIds.webView, parent, false);
+        View root = inflater.inflate(LayoutIds.webViewFrame, parent, false);
         if (attachToParent) {
             parent.addView(root);
         }

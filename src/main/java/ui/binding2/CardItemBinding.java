@@ -107,7 +107,7 @@ public final class CardItemBinding implements ViewBinding {
     MethodTrace.enter(85364);
     // Passes the container so the root gets the parent's layout params, but with attach false so
     // the view is added only below and only on request.
-    View root = inflater.inflate(LayoutIds.cardItem, container, false);
+    View root = inflater.inflate(LayoutIds.cardItemLinear, container, false);
     if (attachToParent) {
       container.addView(root);
     }

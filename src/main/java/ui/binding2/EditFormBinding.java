@@ -78,7 +78,7 @@ public final class EditFormBinding implements ViewBinding {
     public static EditFormBinding inflate(LayoutInflater inflater, ViewGroup parent,
             boolean attachToParent) {
         MethodTrace.enter(80762);
-        View root = inflater.inflate(app.res.ResourceIds2.editForm, parent, false);
+        View root = inflater.inflate(app.res.ResourceIds2.editFormConstraint, parent, false);
         if (attachToParent) {
             parent.addView(root);
         }

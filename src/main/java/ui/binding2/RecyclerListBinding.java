@@ -50,7 +50,7 @@ public final class RecyclerListBinding implements ViewBinding {
     MethodTrace.enter(84630);
     // Inflates with attachToRoot set to false so the parent's layout params are still applied
     // while the root is returned rather than the parent.
-    View root = inflater.inflate(LayoutIds.recyclerList, parent, false);
+    View root = inflater.inflate(LayoutIds.recyclerListLinear, parent, false);
     // parent must be non-null when attachToParent is true, otherwise addView throws a
     // NullPointerException.
     if (attachToParent) {

@@ -115,7 +115,7 @@ public final class RecyclerListBinding4 implements ViewBinding {
 
         // Inflates with attachToParent false so the layout params come from parent while attaching
         // stays under this method's control.
-        View root = inflater.inflate(LayoutIds.recyclerList, parent, false);
+        View root = inflater.inflate(LayoutIds.recyclerListLinear2, parent, false);
         if (attachToParent) {
             parent.addView(root);
         }

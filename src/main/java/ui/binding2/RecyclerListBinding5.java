@@ -121,7 +121,7 @@ public final class RecyclerListBinding5 implements ViewBinding {
         MethodTrace.begin(81823);
         // Passing false here and calling addView below keeps the returned view as the layout root;
         // passing attachToParent through would make inflate return the parent instead.
-        View root = inflater.inflate(LayoutIds.recycler_list, parent, false);
+        View root = inflater.inflate(LayoutIds.recycler_list_constraint2, parent, false);
         if (attachToParent) {
             parent.addView(root);
         }

@@ -110,7 +110,7 @@ public final class ScrollLayoutBinding2 implements ViewBinding {
     public static ScrollLayoutBinding2 inflate(LayoutInflater inflater, ViewGroup parent,
                                      boolean attachToParent) {
         MethodTrace.enter(85564);
-        View root = inflater.inflate(LayoutIds.scrollLayout, parent, false);
+        View root = inflater.inflate(LayoutIds.scrollLayoutNested, parent, false);
         if (attachToParent) {
             parent.addView(root);
         }

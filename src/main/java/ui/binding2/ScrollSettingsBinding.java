@@ -179,7 +179,7 @@ public final class ScrollSettingsBinding implements ViewBinding {
     MethodTrace.enter(85255);
     // The parent is passed only for layout params; attaching is done below so the root view, not
     // the parent, is bound.
-    View root = inflater.inflate(LayoutIds.scrollSettings, parent, false);
+    View root = inflater.inflate(LayoutIds.scrollSettingsNested, parent, false);
     // A null parent together with attachToParent true fails in addView.
     if (attachToParent) {
       parent.addView(root);

@@ -63,7 +63,7 @@ public final class SettingItemBinding3 implements ViewBinding {
         MethodTrace.enter(83710);
         // The root is not attached during inflation; with attachToParent true the parent must be
         // non-null for addView.
-        View root = inflater.inflate(LayoutIds.settingItem, parent, false);
+        View root = inflater.inflate(LayoutIds.settingItemConstraint, parent, false);
         if (attachToParent) {
             parent.addView(root);
         }

@@ -183,7 +183,7 @@ public final class SettingsBinding implements ViewBinding {
         MethodTrace.enter(83474);
         // Inflates without attaching. parent supplies the layout params, and the inflated root,
         // not the parent, is what gets bound.
-        View root = inflater.inflate(LayoutIds.settings, parent, false);
+        View root = inflater.inflate(LayoutIds.settingsNested, parent, false);
         if (attachToParent) {
             // The view is added to the parent before binding. A bind failure therefore leaves the
             // view attached to the parent.

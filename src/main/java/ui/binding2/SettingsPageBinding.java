@@ -113,7 +113,7 @@ public final class SettingsPageBinding implements ViewBinding {
         MethodTrace.enter(86037);
         // The view is inflated with attachToRoot false, so the result is always the layout root. A
         // parent is added to only when attachToParent is true, and it must then be non-null.
-        View view = inflater.inflate(LayoutIds.settingsPage, parent, false);
+        View view = inflater.inflate(LayoutIds.settingsPageLinear, parent, false);
         if (attachToParent) {
             parent.addView(view);
         }

@@ -97,7 +97,7 @@ public final class SettingsScrollBinding implements ViewBinding {
         MethodTrace.enter(84717);
         // Inflates detached; the view is added to the parent only when attachToParent is true,
         // which then needs a non-null parent.
-        View root = inflater.inflate(LayoutIds.settingsScroll, parent, false);
+        View root = inflater.inflate(LayoutIds.settingsScrollNested, parent, false);
         if (attachToParent) {
             parent.addView(root);
         }

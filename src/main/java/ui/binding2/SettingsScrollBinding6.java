@@ -261,7 +261,7 @@ public final class SettingsScrollBinding6 implements ViewBinding {
         MethodTrace.enter(83955);
         // Inflating with attachToRoot false lets viewGroup supply layout parameters without adding
         // the view, so attachment happens only once, on the explicit addView below.
-        View inflate = layoutInflater.inflate(LayoutIds.settingsScroll, viewGroup, false);
+        View inflate = layoutInflater.inflate(LayoutIds.settingsScrollRelative, viewGroup, false);
         if (z) {
             viewGroup.addView(inflate);
         }

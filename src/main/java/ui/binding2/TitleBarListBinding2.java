@@ -86,7 +86,7 @@ public final class TitleBarListBinding2 implements ViewBinding {
   public static TitleBarListBinding2 inflateWithParent(LayoutInflater inflater,
       ViewGroup parent, boolean attachToParent) {
     MethodTrace.enter(81061);
-    View root = inflater.inflate(LayoutIds.title_bar, parent, false);
+    View root = inflater.inflate(LayoutIds.title_bar_constraint, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }

@@ -114,7 +114,7 @@ public final class VolumeSettingsBinding2 implements ViewBinding {
         MethodTrace.enter(83034);
         // The inflater itself never attaches, so the returned view is the layout root rather than
         // the parent.
-        View view = inflater.inflate(LayoutIds.volume_settings, parent, false);
+        View view = inflater.inflate(LayoutIds.volume_settings_constraint, parent, false);
         // Adding to the parent here keeps the bound root identical whether or not it is attached.
         if (attachToParent) {
             parent.addView(view);

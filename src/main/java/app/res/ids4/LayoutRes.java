@@ -179,7 +179,7 @@ public final class LayoutRes {
     public static final int progress_item = R.layout.progress_item;
     public static final int recyclerList = R.layout.recyclerList;
     public static final int recyclerPage = R.layout.recyclerPage;
-    public static final int recyclerTitle = R.layout.recyclerTitle;
+    public static final int recyclerTitle = R.layout.recyclerTitleConstraint;
     public static final int recycler_settings = R.layout.recycler_settings;
     public static final int recycler_title = R.layout.recycler_title;
     public static final int refreshLayout = R.layout.refreshLayout;
@@ -199,7 +199,7 @@ public final class LayoutRes {
     public static final int setting_item_page = R.layout.setting_item_page;
     public static final int setting_list = R.layout.setting_list;
     public static final int setting_ringtone_list_item = R.layout.setting_ringtone_list_item;
-    public static final int settingsList = R.layout.settingsList;
+    public static final int settingsList = R.layout.settingsListConstraint;
     public static final int settings_form = R.layout.settings_form;
     public static final int settings_linear = R.layout.settings_linear;
     public static final int simpleForm = R.layout.simpleForm;
@@ -220,8 +220,8 @@ public final class LayoutRes {
     public static final int titleRecycler = R.layout.titleRecycler;
     public static final int titleValue = R.layout.titleValue;
     public static final int title_frame = R.layout.title_frame;
-    public static final int title_list = R.layout.title_list;
-    public static final int title_text = R.layout.title_text;
+    public static final int title_list = R.layout.title_list_relative;
+    public static final int title_text = R.layout.title_text_linear;
     public static final int titled_dual_text = R.layout.titled_dual_text;
     public static final int titled_edit = R.layout.titled_edit;
     public static final int titled_list = R.layout.titled_list;

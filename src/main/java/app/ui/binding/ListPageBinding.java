@@ -72,7 +72,7 @@ public final class ListPageBinding implements ViewBinding {
         MethodTrace.enter(65853);
         // Passing parent while attach is false lets the inflater build layout params for parent
         // without adding the view; the addView below does the attaching only when asked.
-        View view = inflater.inflate(LayoutIds.listPage, parent, false);
+        View view = inflater.inflate(LayoutIds.listPageLinear, parent, false);
         if (attachToParent) {
             // parent must be non-null when attachToParent is true, or this throws
             // NullPointerException.

@@ -89,7 +89,7 @@ public final class RecyclerListBinding implements ViewBinding {
       @Nullable ViewGroup parent, boolean attachToParent) {
     MethodTrace.enter(29068);
     // Inflated detached so attachToParent alone decides whether root joins parent.
-    View root = inflater.inflate(LayoutIds.recycler_list, parent, false);
+    View root = inflater.inflate(LayoutIds.recycler_list_constraint, parent, false);
     // parent must be non-null when attachToParent is true.
     if (attachToParent) {
       parent.addView(root);

@@ -57,7 +57,7 @@ public final class TitleBarLayoutBinding implements ViewBinding {
     public static TitleBarLayoutBinding inflateWithGroup(@NonNull LayoutInflater layoutinflater, ViewGroup vg,
             boolean flag) {
         MethodTrace.enter(25759);
-        View v = layoutinflater.inflate(LayoutIds.titleBarLayout, vg, false);
+        View v = layoutinflater.inflate(LayoutIds.titleBarLayoutLinear2, vg, false);
         if (flag) {
             vg.addView(v);
         }

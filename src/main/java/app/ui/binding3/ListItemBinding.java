@@ -199,7 +199,7 @@ public final class ListItemBinding implements ViewBinding {
         MethodTrace.enter(13054);
         // Inflating against the parent but with attachToRoot false gives the root the parent's
         // layout params without adding it, so the view is added at most once, below.
-        View inflate = layoutInflater.inflate(LayoutIds.listItem, viewGroup, false);
+        View inflate = layoutInflater.inflate(LayoutIds.listItemLinear, viewGroup, false);
         if (z) {
             viewGroup.addView(inflate);
         }

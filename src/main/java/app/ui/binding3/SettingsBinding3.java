@@ -102,7 +102,7 @@ public final class SettingsBinding3 implements ViewBinding {
     MethodTrace.enter(9891);
     // attach stays false during inflate so that root is the page's own LinearLayout, which bind
     // requires. The manual addView below then does the attaching.
-    View root = inflater.inflate(LayoutIds.settingsPage, parent, false);
+    View root = inflater.inflate(LayoutIds.settingsPageLinear2, parent, false);
     // A true attachToParent with a null parent fails in addView with a NullPointerException.
     if (attachToParent) {
       parent.addView(root);

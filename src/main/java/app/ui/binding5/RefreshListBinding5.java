@@ -113,7 +113,7 @@ public final class RefreshListBinding5 implements ViewBinding {
         MethodTrace.enter(25130);
         // Inflates detached and then attaches by hand, so the returned root is always the inflated
         // layout rather than the parent.
-        View root = inflater.inflate(LayoutIds.refreshList, parent, false);
+        View root = inflater.inflate(LayoutIds.deviceAddRefreshListConstraint, parent, false);
         if (attachToParent) {
             // Requires a non-null parent when attachToParent is true.
             parent.addView(root);

@@ -66,7 +66,7 @@ public final class RefreshListBinding6 implements ViewBinding {
         // This is the only inflate offered here; it needs a non-null parent when attachToParent is
         // true.
         MethodTrace.enter(29878);
-        View root = inflater.inflate(LayoutIds.refreshList, parent, false);
+        View root = inflater.inflate(LayoutIds.deviceAddRefreshListLinear, parent, false);
         if (attachToParent) {
             parent.addView(root);
         }
