@@ -77,7 +77,8 @@ public abstract class BaseRecyclerViewAdapter extends RecyclerView.Adapter<Recyc
         if (empty) {
             return TYPE_EMPTY;
         }
-        return getViewType(position - header);
+        // the subclasses' view types count the header row (CityGroupAdapter and DeviceListMixAdapter take it off themselves)
+        return getViewType(position);
     }
 
     @NonNull
