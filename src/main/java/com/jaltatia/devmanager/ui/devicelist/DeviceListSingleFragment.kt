@@ -3,11 +3,13 @@ package com.jaltatia.devmanager.ui.devicelist
 import android.app.Activity
 import android.os.Bundle
 import android.view.LayoutInflater
+import android.view.View
 import android.view.ViewGroup
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.ItemTouchHelper
 import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
 import app.base.BaseView
 import app.devicelist2.ContentBinding
 import app.devicelist2.DeviceDragCallback
@@ -18,6 +20,7 @@ import com.jaltatia.devicelistmanagerexport.bean.DeviceForList
 import com.jaltatia.log.TPLog
 import com.jaltatia.tplibcomm.constant.IPCAppBaseConstants
 import com.jaltatia.tplibcomm.ui.fragment.base.BaseContractFragment
+import com.jaltatia.uifoundation.list.viewholder.ViewProducer
 import databinding.RecyclerListBinding
 import kotlinx.coroutines.CoroutineScope
 
@@ -50,6 +53,13 @@ class DeviceListSingleFragment :
 
     override fun initView(savedInstanceState: Bundle?) {
         adapter = DeviceListMixAdapter(content)
+        // the fixed leading row that the adapter's view types and the drag callback count before the filter row and the devices
+        adapter.setHeaderViewProducer(object : ViewProducer {
+            override fun onCreateMyViewHolder(parent: ViewGroup): RecyclerView.ViewHolder =
+                ViewProducer.DefaultHeaderViewHolder(View(parent.context))
+
+            override fun onBindMyViewHolder(holder: RecyclerView.ViewHolder) {}
+        })
         // the rows' taps, menus and scene filters go to the hosting DeviceListView
         (parentFragment as? DeviceListView ?: activity as? DeviceListView)?.let {
             adapter.deviceListener = it
@@ -107,7 +117,8 @@ class DeviceListSingleFragment :
 
         override fun getCloudList(): List<DeviceForList> = allList.filter { it.listType == 0 }
 
-        override fun getHeaderItems(): List<Any> = emptyList()
+        // the filter row, which the adapter shows for the scene types and the drag callback counts as the header
+        override fun getHeaderItems(): List<Any> = getSceneTypeList()
 
         override fun getSceneTypeList(): List<IPCAppBaseConstants.VirtualGroupType> = viewModel.getSortOptions()
 

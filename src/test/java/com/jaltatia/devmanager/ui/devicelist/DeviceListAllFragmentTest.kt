@@ -121,7 +121,8 @@ class DeviceListAllFragmentTest {
         val page = fragment.childFragmentManager.fragments.filterIsInstance<DeviceListSingleFragment>().single()
         val rows = page.binding!!.recyclerView.adapter as DeviceListMixAdapter
         assertEquals(listOf(car), rows.adapterCallback.getAllDeviceList())
-        assertEquals(2, rows.itemCount)
+        // the leading row, the filter row and the car
+        assertEquals(3, rows.itemCount)
     }
 
     companion object {
