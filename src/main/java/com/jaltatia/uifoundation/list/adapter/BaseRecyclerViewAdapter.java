@@ -13,8 +13,8 @@ import java.util.List;
 /**
  * A list adapter with an optional header row, footer row and empty row, each made by a
  * {@link ViewProducer}. Subclasses give the data rows: {@link #getCount}, {@link #getViewType},
- * {@link #onCreateCustomizeViewHolder} and {@link #onBindCustomizeViewHolder}, which gets data
- * positions (the header row taken off).
+ * {@link #onCreateCustomizeViewHolder} and {@link #onBindCustomizeViewHolder}; getViewType gets
+ * adapter positions (the header row counted), onBindCustomizeViewHolder data positions (the header row taken off).
  */
 public abstract class BaseRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     public static final int TYPE_EMPTY = Integer.MAX_VALUE;
@@ -39,11 +39,11 @@ public abstract class BaseRecyclerViewAdapter extends RecyclerView.Adapter<Recyc
         onBindCustomizeViewHolder(holder, position);
     }
 
-    /** The adapter position of the item at {@code position}: behind the header row when there is one. */
     public boolean hasHeaderView() {
         return mHeaderViewProducer != null;
     }
 
+    /** The adapter position of the item at {@code position}: behind the header row when there is one. */
     public int getAdapterPosition(int position) {
         return position + (mHeaderViewProducer != null ? 1 : 0);
     }

@@ -5,17 +5,18 @@ import android.os.Looper
 import android.widget.FrameLayout
 import android.widget.TextView
 import androidx.fragment.app.FragmentActivity
+import app.channel.DeviceForListWrapper
 import app.devicelist2.DeviceListMixAdapter
 import app.nav.RouteFiles
 import com.alibaba.android.arouter.facade.enums.RouteType
 import com.alibaba.android.arouter.facade.model.RouteMeta
 import com.alibaba.android.arouter.launcher.ARouter
+import com.jaltatia.deviceinfoliststorage.DeviceBean
 import com.jaltatia.devicelistmanagerexport.bean.DeviceForList
 import com.jaltatia.ipc.bean.GroupBean
 import com.jaltatia.tpaccountimplmodule.AccountServiceImp
 import com.jaltatia.tplibcomm.ui.fragment.base.BaseCommonMainActivityFragment
 import devicelist.DeviceListManagerImplement
-import java.lang.reflect.Proxy
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Before
@@ -46,15 +47,9 @@ class DeviceListAllFragmentTest {
 
     private val manager = DeviceListManagerImplement.instance
 
+    // a stored device as the list manager wraps it
     private fun device(alias: String): DeviceForList =
-        Proxy.newProxyInstance(javaClass.classLoader, arrayOf(DeviceForList::class.java)) { proxy, m, args ->
-            when (m.name) {
-                "getDevID", "getCloudDeviceID", "getAlias", "toString" -> alias
-                "hashCode" -> alias.hashCode()
-                "equals" -> args[0] === proxy
-                else -> null
-            }
-        } as DeviceForList
+        DeviceForListWrapper(DeviceBean().apply { this.alias = alias; cloudDeviceID = alias })
 
     private fun open(): DeviceListAllFragment {
         val host = Robolectric.buildActivity(Host::class.java).setup().get()
