@@ -28,12 +28,12 @@ class ChannelLoadLauncher(
         // Launched in this scope, so the caller's scope waits for the device load and every
         // channel load before returning.
         launch {
-            LoadDeviceControlInfoCoroutine(
+            loadDeviceControlInfoCoroutine(
                 deviceId, loadType, result
-            )()
+            )
         }
         // An empty channel list leaves only the device-level load running.
-        setting.channelIdList.forEach {
+        setting.getChannelIdList().forEach {
             launch {
                 ChannelControlInfoLoader(deviceId, it, loadType, result)()
             }

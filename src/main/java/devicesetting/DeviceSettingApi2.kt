@@ -976,4 +976,7 @@ interface DeviceSettingApi2 : TaskNameListener {
      * proxy sends it through the NVR; the code to callback on the main thread.
      */
     fun reqRefreshMultiSensor(scope: CoroutineScope, deviceId: String, listType: Int, channelId: Int, multiChannel: Boolean, proxy: Boolean, enable: Boolean, callback: (Int) -> Unit)
+
+    /** Takes the device out of Wi-Fi direct mode (exitWifiDirectModeCoroutine: its access point off), run under tag; the code to callback's onFinish. */
+    fun requestDeviceConfig(deviceId: String, listType: Int, callback: SimpleCallback, tag: String)
 }

@@ -1603,8 +1603,10 @@ object DeviceSettingManagerImpl : DeviceSettingApi2 {
             callback.onResponse(DevResponse(-1))
             return
         }
+        getListenersByDevice().getOrPut(deviceId) { java.util.concurrent.CopyOnWriteArrayList() }.add(request)
         track(taskName, scope.launch(Dispatchers.IO) {
             loadSettingsCoroutine(proxy, request)
+            ReleaseCancelableRequest(deviceId, request)()
             withContext(Dispatchers.Main) { callback.onResponse(DevResponse(0)) }
         })
     }
@@ -2180,23 +2182,37 @@ object DeviceSettingManagerImpl : DeviceSettingApi2 {
 
     override fun setChannelOsdFlag(scope: CoroutineScope, deviceId: String, channelId: Int, listType: Int, callback: (Int) -> Unit) {
         scope.launch(Dispatchers.IO) {
-            val led = ledConfigName(deviceId, channelId, listType)
-            val common = imageCommonName(deviceId, channelId, listType)
-            val switch = TPDeviceInfoStorageContext.getChannelSensorName(deviceId, channelId, listType, false, "switch")
-            val request = com.jaltatia.tpdevicesettingimplmodule.bean.protocolbean.DeviceControlComboGet(
-                led = CommonGetBean(mutableListOf(led)), image = CommonGetBean(mutableListOf(switch, common)))
-            val response = TPDeviceInfoStorageContext.sendRequest(deviceId, channelId, listType, request)
-            if (response.error == 0) {
-                val answer = TPGson.fromJson(response.data, com.jaltatia.tpdevicesettingimplmodule.bean.protocolbean.DeviceControlComm::class.java)
-                answer?.led?.get(led)?.let { SettingManagerContext.setChannelLedEnabled(channelId, it.enabled == "on") }
-                answer?.image?.get(switch)?.let { TPGson.fromJson(TPGson.toJson(it), ImageSwitchBean::class.java) }
-                    ?.smartDynamicLight?.let { SettingManagerContext.getChannelPirMap()?.put(channelId, it == "on") }
-                answer?.image?.get(common)?.let {
-                    TPGson.fromJson(TPGson.toJson(it), com.jaltatia.tpdevicesettingimplmodule.bean.protocolbean.ImageIRLEDInvisibleModeBean::class.java)
-                }?.let { SettingManagerContext.isDeviceOnline = it.isEnabled() }
+            val setting = findDeviceSetting(deviceId, listType)
+            if (setting != null) {
+                LoadDeviceControlInfo(setting, deviceId, channelId, listType, Ref.IntRef(), callback)()
+                return@launch
             }
+            val response = relayLoadChannelState(deviceId, channelId, listType)
             withContext(Dispatchers.Main) { callback(response.error) }
         }
+    }
+
+    /**
+     * One device control load (LoadDeviceControlInfo: the channel, or on a multi-sensor IPC the device and each
+     * channel): the switches the device answers are kept in SettingManagerContext.
+     */
+    internal fun relayLoadChannelState(deviceId: String, channelId: Int, listType: Int): DevResponse {
+        val led = ledConfigName(deviceId, channelId, listType)
+        val common = imageCommonName(deviceId, channelId, listType)
+        val switch = TPDeviceInfoStorageContext.getChannelSensorName(deviceId, channelId, listType, false, "switch")
+        val request = com.jaltatia.tpdevicesettingimplmodule.bean.protocolbean.DeviceControlComboGet(
+            led = CommonGetBean(mutableListOf(led)), image = CommonGetBean(mutableListOf(switch, common)))
+        val response = TPDeviceInfoStorageContext.sendRequest(deviceId, channelId, listType, request)
+        if (response.error == 0) {
+            val answer = TPGson.fromJson(response.data, com.jaltatia.tpdevicesettingimplmodule.bean.protocolbean.DeviceControlComm::class.java)
+            answer?.led?.get(led)?.let { SettingManagerContext.setChannelLedEnabled(channelId, it.enabled == "on") }
+            answer?.image?.get(switch)?.let { TPGson.fromJson(TPGson.toJson(it), ImageSwitchBean::class.java) }
+                ?.smartDynamicLight?.let { SettingManagerContext.getChannelPirMap()?.put(channelId, it == "on") }
+            answer?.image?.get(common)?.let {
+                TPGson.fromJson(TPGson.toJson(it), com.jaltatia.tpdevicesettingimplmodule.bean.protocolbean.ImageIRLEDInvisibleModeBean::class.java)
+            }?.let { SettingManagerContext.isDeviceOnline = it.isEnabled() }
+        }
+        return response
     }
 
     override fun setChannelLight(deviceId: String, enable: Boolean, listType: Int, channelId: Int, callback: DevResponseCallback) {
@@ -3058,4 +3074,14 @@ object DeviceSettingManagerImpl : DeviceSettingApi2 {
     override fun reqRefreshMultiSensor(scope: CoroutineScope, deviceId: String, listType: Int, channelId: Int, multiChannel: Boolean, proxy: Boolean, enable: Boolean, callback: (Int) -> Unit) {
         scope.launch(Dispatchers.IO) { HeatMapSwitchCoroutine(channelId, multiChannel, enable, deviceId, listType, proxy, callback) }
     }
+
+    override fun requestDeviceConfig(deviceId: String, listType: Int, callback: SimpleCallback, tag: String) {
+        callback.onLoading()
+        RequestExecutor.executeSingleRequest(tag, { exitWifiDirectModeCoroutine(deviceId, listType, callback) })
+    }
+
+    /** The setting loads (loadDeviceSettings) still holding their native request, by device id; ReleaseCancelableRequest frees one. */
+    private val listenersByDevice = java.util.concurrent.ConcurrentHashMap<String, MutableList<CancelableRequestJni>>()
+
+    fun getListenersByDevice(): MutableMap<String, MutableList<CancelableRequestJni>> = listenersByDevice
 }

@@ -10,20 +10,20 @@ import kotlinx.coroutines.withContext
 import tracelog.MethodTrace
 
 internal suspend fun exitWifiDirectModeCoroutine(
-    deviceID: String?,
+    deviceID: String,
     channelID: Int,
     simpleCallback: SimpleCallback
 ) {
     MethodTrace.enter(89534)
 
-    // The access point is switched "off" with isNeedDoAction false, and the list id is passed as
+    // The access point is switched "off" as a plain (not proxied) request, and the list id is passed as
     // -1 while channelID takes the following position.
     val response = TPDeviceInfoStorageContext.sendRequest(
         deviceID,
         -1,
         channelID,
         ApStatusSet(wlan = WlanSet(SetApStatus("off"))),
-        isNeedDoAction = false
+        isProxy = false
     )
 
     withContext(Dispatchers.Main) {

@@ -20,14 +20,14 @@ class LoadDeviceControlInfo(
         MethodTrace.enter(90285)
         // The supervisor scope returns only after all launched loads complete, and one child
         // failing does not cancel its siblings.
-        if (setting.isMultiSensorStrictIPC) {
+        if (setting.isMultiSensorStrictIPC()) {
             supervisorScope {
-                ChannelLoadLauncher(
+                with(ChannelLoadLauncher(
                     setting,
                     deviceId,
                     loadType,
                     result
-                )()
+                )) { invoke() }
             }
         } else {
             val response =

@@ -10,7 +10,6 @@ internal suspend fun loadDeviceControlInfoCoroutine(
 ) {
     MethodTrace.enter(90248)
     val response = DeviceSettingManagerImpl.relayLoadChannelState(
-        DeviceSettingManagerImpl,
         deviceID,
         -1,
         channelID
