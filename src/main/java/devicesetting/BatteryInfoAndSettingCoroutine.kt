@@ -14,8 +14,8 @@ suspend fun BatteryInfoAndSettingCoroutine(deviceID: String, channelID: Int, mDe
 
     // The requests run one after another here; the scope only returns after all three finish.
     coroutineScope {
-        batterInfoResp = requestBatteryInfo(deviceID, channelID, mDeviceListID, isFromFreshDevice)
-        batterySettingResp = requestBatterySetting(deviceID, channelID, mDeviceListID)
+        batterInfoResp = DoorbellSettingProvider.fetchBatteryInfo(deviceID, channelID, mDeviceListID, isFromFreshDevice)
+        batterySettingResp = DoorbellSettingProvider.fetchBatterySettingInfo(deviceID, channelID, mDeviceListID)
 
         requestBatteryInfoAndSettingStorage(deviceID, channelID, mDeviceListID)
     }

@@ -1336,9 +1336,10 @@ object DoorbellSettingProvider : DeviceSettingService2 {
     }
 
     /**
-     * The battery doorbell home's battery read: its battery info (not forced) and battery setting in turn, cached as
-     * fetchBatteryInfo and fetchBatterySettingInfo cache them; the first failing code (else 0) with both answers and
-     * true reach the callback on the main thread.
+     * The battery doorbell home's battery read: where the battery can check its info, the check first
+     * (BatteryInfoCallback: an invalid battery info answers 0 and false); then its battery info (not forced), battery
+     * setting and charge IC in turn (requestBatteryMaxInput), cached as fetchBatteryInfo and fetchBatterySettingInfo
+     * cache them; the first failing code (else 0) with both answers and true reach the callback on the main thread.
      */
     fun fetchBatteryDoorbellSettings(
         scope: CoroutineScope,
@@ -1347,11 +1348,11 @@ object DoorbellSettingProvider : DeviceSettingService2 {
         channelType: Int,
         callback: (Int, String, String, Boolean) -> Unit
     ) {
-        scope.launch(Dispatchers.IO) {
-            val info = fetchBatteryInfo(devID, channelID, channelType, false)
-            val setting = fetchBatterySettingInfo(devID, channelID, channelType)
-            val error = if (info.error != 0) info.error else setting.error
-            kotlinx.coroutines.withContext(Dispatchers.Main) { callback(error, info.data, setting.data, true) }
+        if (getBatteryCapability(devID, channelType, channelID).isSupportCheckBatteryInfoValid) {
+            SettingManagerContext.launchDevRequestDefaults(scope, devID, channelID, channelType, BatteryDo(BatteryDoBean()),
+                callback = BatteryInfoCallback(callback, scope, devID, channelID, channelType, false))
+        } else {
+            scope.requestBatteryMaxInput(devID, channelID, channelType, false, callback)
         }
     }
 
@@ -1373,4 +1374,29 @@ object DoorbellSettingProvider : DeviceSettingService2 {
     fun reqSetConfig(scope: CoroutineScope, devID: String, channelID: Int, channelType: Int, callback: DevResponseCallback) {
         callback.onResponse(DevResponse(com.jaltatia.tpnetworkutil.TPNetworkContext.EC_NOT_SUPPORTED))
     }
+}
+
+/**
+ * The battery reads that follow a valid battery info check (BatteryInfoCallback) or stand alone: battery info,
+ * battery setting and the charge IC in turn (BatteryInfoAndSettingCoroutine), the answer on the main thread.
+ */
+fun CoroutineScope.requestBatteryMaxInput(
+    deviceID: String,
+    channelID: Int,
+    listType: Int,
+    isFromFreshDevice: Boolean,
+    callback: (Int, String, String, Boolean) -> Unit
+) {
+    launch(Dispatchers.IO) { BatteryInfoAndSettingCoroutine(deviceID, channelID, listType, isFromFreshDevice, callback) }
+}
+
+/**
+ * The charge IC setting of a battery that can charge, read as fetchChargeIcSetting reads it; its max input is kept
+ * as SettingManagerContext's battery lock (BatteryMaxInputCallback). Blocks: call it off the main thread.
+ */
+fun requestBatteryInfoAndSettingStorage(deviceID: String, channelID: Int, listType: Int) {
+    if (!DoorbellSettingProvider.getBatteryCapability(deviceID, listType, channelID).isSupportCharge) return
+    val response = SettingManagerContext.sendDevRequestDefaults(deviceID, channelID, listType,
+        BatteryGet(CommonGetBean(arrayListOf("charge_ic_setting"))))
+    BatteryMaxInputCallback(null, null).onResponse(response)
 }
