@@ -24,9 +24,9 @@ class GreeterConfigCombineCoroutine {
         results.add(key4)
         results.add(key5)
         val reqBean = ReqGreeterConfig(greeter = ReqGreeterConfig.Greeter(results))
-        val response = TPDeviceInfoStorageContext.sendDevRequest(
-            deviceID = deviceId, channelID = channelId, channelType = channelType,
-            reqBean = reqBean, useLocked = true
+        val response = TPDeviceInfoStorageContext.sendRequest(
+            deviceId, channelId, channelType,
+            reqBean, true
         )
         if (response.error == 0) {
             val bean = TPGson.fromJson(response.data, RespGreeterConfig::class.java)
@@ -34,10 +34,10 @@ class GreeterConfigCombineCoroutine {
                 val greeterMap = bean.greeter
                 if (greeterMap != null) {
                     // key1 to key5 are passed through in the same order they were requested.
-                    SettingAudioManagerImp.applyGreeterRawMap(GreeterConfig.instance.greeterConfig, greeterMap, hasGreeter, key1, key2, key3, key4, key5)
+                    SettingAudioManagerImp.fillGreeterBean(GreeterConfig.getInstance().configBean, greeterMap, hasGreeter, key1, key2, key3, key4, key5)
                     // The switch state for this channel is true only when key1's entry reports
                     // enabled "on"; a missing key1 entry stores false.
-                    GreeterConfig.instance.switchStates.put(channelId, greeterMap[key1]?.enabled == "on")
+                    GreeterConfig.getInstance().configPlayIds.put(channelId, greeterMap[key1]?.enabled == "on")
                 }
             }
         }

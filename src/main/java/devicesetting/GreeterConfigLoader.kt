@@ -17,7 +17,7 @@ import kotlinx.coroutines.async
  */
 
 suspend fun CoroutineScope.loadGreeterConfig(
-    callback: ResponseCallback<Unit?>,
+    callback: ResponseCallback<Unit>,
     channelIndex: Int,
     deviceId: String,
     subType: Int,
@@ -26,7 +26,7 @@ suspend fun CoroutineScope.loadGreeterConfig(
     // Clears the shared greeter file list before the three loads run, so lists from an earlier
     // device or channel never mix with this one.
     callback.onRequest()
-    GreeterConfig.getInstance().greeterConfig.getAllGreeterFiles().clear()
+    GreeterConfig.getInstance().configBean.allGreeterFiles.clear()
 
     // Channel keys are 1-based: index 0 gives "chn1_greeter_ctrl", and any negative index is
     // treated as index 0, so -1 also maps to chn1.
@@ -40,7 +40,7 @@ suspend fun CoroutineScope.loadGreeterConfig(
     // The three requests start together on Dispatchers.Default and run concurrently; the results
     // are only read afterwards.
     val combineCommandReq = async(Dispatchers.Default) {
-        GreeterConfigCombineCoroutine(
+        GreeterConfigCombineCoroutine()(
             ctrlKey,
             muteKey,
             audioKey,

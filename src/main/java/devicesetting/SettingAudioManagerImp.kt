@@ -370,7 +370,7 @@ internal object SettingAudioManagerImp : AudioApi {
      * Fills greeterBean from the raw sections keyed by the GREETER_* names passed in. The bean is
      * mutated in place and nothing is returned.
      */
-    private fun fillGreeterBean(
+    internal fun fillGreeterBean(
         greeterBean: GreeterBean, keyTypeToRaw: Map<String, GreeterRawBean>,
         supportSort: Boolean, GREETER_ENABLE: String,
         GREETER_MUTE_AREA: String,
@@ -540,14 +540,17 @@ internal object SettingAudioManagerImp : AudioApi {
     ) {
         MethodTrace.enter(93250)
         // Runs on MainScope without the caller's scope, so the request is not cancelled when the
-        // caller goes away. Unlike its sibling methods, this one does not call onRequest.
-        // The greeter keeps its trigger count and duration; only the mute switch changes.
+        // caller goes away. The greeter page's load (SettingGreeterFragment.loadGreeterData):
+        // loadGreeterConfig reads the channel's greeter sections and files into GreeterConfig,
+        // the flag choosing the audio library's files.
         MainScope().launch {
-            val config = GreeterConfig.getInstance().configBean
-            val response = withContext(Dispatchers.IO) {
-                SetGreeterMuteCoroutine(mute, config.triggerTime, config.seconds, channelID, devID, type)()
-            }
-            callback.callback(response.error, Unit, "")
+            loadGreeterConfig(
+                callback,
+                channelID,
+                devID,
+                type,
+                mute
+            )
         }
         MethodTrace.exit(93250)
     }
