@@ -1,8 +1,10 @@
 package devicesetting
 
 import android.os.Looper
+import app.nav.RouteFiles
 import com.jaltatia.deviceinfoliststorage.DevResponse
 import com.jaltatia.tpdevicesettingimplmodule.manager.SettingManagerContext
+import com.jaltatia.tpplayimplement.ui.videocall.CallTestApp
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import org.junit.Assert.assertEquals
@@ -12,17 +14,20 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
 /** The device control screen's switches: the status LED of each channel, and the switches read back from the device. */
 @RunWith(RobolectricTestRunner::class)
-@Config(shadows = [ShadowDeviceRequests::class], instrumentedPackages = ["com.jaltatia.deviceinfoliststorage"])
+@Config(application = CallTestApp::class, shadows = [ShadowDeviceRequests::class], instrumentedPackages = ["com.jaltatia.deviceinfoliststorage"])
 class DeviceControlSwitchesTest {
     private val scope = CoroutineScope(Dispatchers.Main)
 
     @Before
     fun clear() {
+        // The load asks the device store (a route) whether the device is a multi-sensor IPC.
+        RouteFiles.init(RuntimeEnvironment.getApplication())
         ShadowDeviceRequests.sent.clear()
         ShadowDeviceRequests.answers.clear()
         SettingManagerContext.channelLedEnabled?.clear()
