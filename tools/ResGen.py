@@ -68,7 +68,13 @@ JOINED = {('id', 'titleBarRightText'): 'title_bar_right_tv',     # the title bar
           ('ViewIds', 'id', 'jE'): 'obvaZoItem', ('ViewIds', 'id', 'pq'): 'item_doorbell2', ('ViewIds', 'id', 'Sq'): 'power_mode_item',
           ('ViewIds', 'id', 'Or'): 'client_record_item', ('ViewIds', 'id', 'QF'): 'item_audio_command',
           # its switch dispatch: the switch each handler flips is the one the row shows (heat map, PIR LED, motion alarm, push)
-          ('ViewIds', 'id', 'pw'): 'heatMapItem', ('ViewIds', 'id', 'DA'): 'itemAudio', ('ViewIds', 'id', 'Ru'): 'itemExposeOptimize', ('ViewIds', 'id', 'zr'): 'msg_push_item'}
+          ('ViewIds', 'id', 'pw'): 'heatMapItem', ('ViewIds', 'id', 'DA'): 'itemAudio', ('ViewIds', 'id', 'Ru'): 'itemExposeOptimize', ('ViewIds', 'id', 'zr'): 'msg_push_item',
+          # more rows whose handler is the page's own opener for that row's job (share, AI analysis, power supply
+          # time, re-onboarding, push plan/way/interval, fish-eye, panel brightness, solar controller, battery, call record)
+          ('ViewIds', 'id', 'Et'): 'share_item', ('ViewIds', 'id', 'NA'): 'ai_analysis_item', ('ViewIds', 'id', 'cB'): 'item_alarm_schedule',
+          ('ViewIds', 'id', 'Oq'): 'reonboardItem', ('ViewIds', 'id', 'fq'): 'msg_push_plan_item', ('ViewIds', 'id', 'bB'): 'msg_push_type_item',
+          ('ViewIds', 'id', 'EC'): 'msg_push_limit_item', ('ViewIds', 'id', 'Vr'): 'fishEyeItem', ('ViewIds', 'id', 'fA'): 'panelItem',
+          ('ViewIds', 'id', 'Ou'): 'item_msg_push', ('ViewIds', 'id', 'Yu'): 'item_low_power', ('ViewIds', 'id', 'sv'): 'itemPrivacy'}
 
 
 def joined(cls, t, f):

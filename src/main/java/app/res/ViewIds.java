@@ -40,10 +40,10 @@ public final class ViewIds {
     public static final int E2 = R.id.E2;
     public static final int E7 = R.id.E7;
     public static final int E9 = R.id.E9;
-    public static final int EC = R.id.EC;
+    public static final int EC = R.id.msg_push_limit_item;
     public static final int Ec = R.id.Ec;
     public static final int Ed = R.id.Ed;
-    public static final int Et = R.id.Et;
+    public static final int Et = R.id.share_item;
     public static final int F2 = R.id.F2;
     public static final int Fb = R.id.Fb;
     public static final int Fc = R.id.Fc;
@@ -100,14 +100,14 @@ public final class ViewIds {
     public static final int Mf = R.id.Mf;
     public static final int N2 = R.id.N2;
     public static final int N4 = R.id.N4;
-    public static final int NA = R.id.NA;
+    public static final int NA = R.id.ai_analysis_item;
     public static final int Nf = R.id.Nf;
     public static final int Ny = R.id.Ny;
     public static final int O4 = R.id.O4;
     public static final int O7 = R.id.O7;
-    public static final int Oq = R.id.Oq;
+    public static final int Oq = R.id.reonboardItem;
     public static final int Or = R.id.client_record_item;
-    public static final int Ou = R.id.Ou;
+    public static final int Ou = R.id.item_msg_push;
     public static final int P2 = R.id.P2;
     public static final int Pu = R.id.Pu;
     public static final int Q2 = R.id.Q2;
@@ -151,7 +151,7 @@ public final class ViewIds {
     public static final int V7 = R.id.V7;
     public static final int VIEW_AR_TAG_BG_TRACK = R.id.VIEW_AR_TAG_BG_TRACK;
     public static final int Vq = R.id.Vq;
-    public static final int Vr = R.id.Vr;
+    public static final int Vr = R.id.fishEyeItem;
     public static final int Vy = R.id.Vy;
     public static final int W4 = R.id.W4;
     public static final int Wt = R.id.Wt;
@@ -162,7 +162,7 @@ public final class ViewIds {
     public static final int Y7 = R.id.Y7;
     public static final int Yf = R.id.Yf;
     public static final int Yi = R.id.Yi;
-    public static final int Yu = R.id.Yu;
+    public static final int Yu = R.id.item_low_power;
     public static final int Z5 = R.id.Z5;
     public static final int ZF = R.id.ZF;
     public static final int Zf = R.id.Zf;
@@ -406,7 +406,7 @@ public final class ViewIds {
     public static final int b6 = R.id.b6;
     public static final int b7 = R.id.b7;
     public static final int b8 = R.id.b8;
-    public static final int bB = R.id.bB;
+    public static final int bB = R.id.msg_push_type_item;
     public static final int backBtn = R.id.backBtn;
     public static final int backlash_calib_btn = R.id.backlash_calib_btn;
     public static final int backlash_calib_close_iv = R.id.backlash_calib_close_iv;
@@ -551,7 +551,7 @@ public final class ViewIds {
     public static final int button_image_text_label_text = R.id.button_image_text_label_text;
     public static final int bypassItem = R.id.bypassItem;
     public static final int c7 = R.id.c7;
-    public static final int cB = R.id.cB;
+    public static final int cB = R.id.item_alarm_schedule;
     public static final int calendar_image = R.id.calendar_image;
     public static final int calibrationItem = R.id.calibrationItem;
     public static final int calibration_layout = R.id.calibration_layout;
@@ -1859,7 +1859,7 @@ public final class ViewIds {
     public static final int extra_title = R.id.extra_title;
     public static final int extra_value = R.id.extra_value;
     public static final int f9 = R.id.f9;
-    public static final int fA = R.id.fA;
+    public static final int fA = R.id.panelItem;
     public static final int faceSettingItem2 = R.id.faceSettingItem2;
     public static final int face_compare_switch_item = R.id.face_compare_switch_item;
     public static final int face_feature_item = R.id.face_feature_item;
@@ -2080,7 +2080,7 @@ public final class ViewIds {
     public static final int fourthSettingItem = R.id.fourthSettingItem;
     public static final int fourthText = R.id.fourthText;
     public static final int fourth_item = R.id.fourth_item;
-    public static final int fq = R.id.fq;
+    public static final int fq = R.id.msg_push_plan_item;
     public static final int fragmentContainer = R.id.fragmentContainer;
     public static final int fragment_container = R.id.fragment_container;
     public static final int fragment_container_landscape = R.id.fragment_container_landscape;
@@ -6208,7 +6208,7 @@ public final class ViewIds {
     public static final int summaryText = R.id.summaryText;
     public static final int summary_text = R.id.summary_text;
     public static final int sunriseSyncItem = R.id.sunriseSyncItem;
-    public static final int sv = R.id.sv;
+    public static final int sv = R.id.itemPrivacy;
     public static final int sw_continuous_play = R.id.sw_continuous_play;
     public static final int swipeRefreshActionText = R.id.swipeRefreshActionText;
     public static final int swipeRefreshBottomDivider = R.id.swipeRefreshBottomDivider;

@@ -3208,7 +3208,7 @@ public class IPCSettingFragment extends BaseDeviceSettingFragment implements Vie
         if (manager.isPushEnabled(channel)) {
             builder.append(getString(StringRes.push_type_notification));
         }
-        if (manager.isPushAlarmEnabled(channel)) {
+        if (manager.getWeChatPushBean(channel).isPushOn()) {
             if (builder.length() > 0) {
                 builder.append(getString(StringRes.push_type_separator));
             }
@@ -6673,11 +6673,11 @@ public class IPCSettingFragment extends BaseDeviceSettingFragment implements Vie
         } else if (id == ViewIds.uv) {
             onRemoveClick();
         } else if (id == ViewIds.Et) {
-            onEtItemClicked();
+            startShare();
         } else if (id == ViewIds.NA) {
-            onNAItemClicked();
+            openAiAnalysis();
         } else if (id == ViewIds.cB) {
-            onCBItemClicked();
+            openLoadSupplySetting();
         } else if (id == ViewIds.Xz) {
             openStorageSettings();
         } else if (id == ViewIds.tE) {
@@ -6691,11 +6691,11 @@ public class IPCSettingFragment extends BaseDeviceSettingFragment implements Vie
         } else if (id == ViewIds.ZF) {
             openSetting37();
         } else if (id == ViewIds.Oq) {
-            onOqItemClicked();
+            resetDeviceSettings();
         } else if (id == ViewIds.RB) {
             openSdCardSetting();
         } else if (id == ViewIds.fq) {
-            onFqItemClicked();
+            openChannelMsgPushSettings();
         } else if (id == ViewIds.Au) {
             openSoundSettingPage();
         } else if (id == ViewIds.qv) {
@@ -6703,23 +6703,23 @@ public class IPCSettingFragment extends BaseDeviceSettingFragment implements Vie
         } else if (id == ViewIds.GA) {
             openAiPlugUpgrade();
         } else if (id == ViewIds.bB) {
-            onBBItemClicked();
+            openNotificationWaySetting();
         } else if (id == ViewIds.EC) {
-            onECItemClicked();
+            showFrequencyWheelDialog();
         } else if (id == ViewIds.xB) {
             confirmUnbindDevice();
         } else if (id == ViewIds.vv) {
             openModifyPassword();
         } else if (id == ViewIds.Vr) {
-            onVrItemClicked();
+            openFishEyeConfig();
         } else if (id == ViewIds.pq) {
             openDoorbellSettings();
         } else if (id == ViewIds.fA) {
-            onFAItemClicked();
+            openBrightnessSettings();
         } else if (id == ViewIds.Ou) {
-            onOuItemClicked();
+            confirmRemoveDevice();
         } else if (id == ViewIds.Yu) {
-            onYuItemClicked();
+            openBatteryStatistics();
         } else if (id == ViewIds.vB) {
             openMessageCenter();
         } else if (id == ViewIds.wB) {
@@ -6727,7 +6727,7 @@ public class IPCSettingFragment extends BaseDeviceSettingFragment implements Vie
             bundle.putInt("setting_page_type", 3);
             DeviceSettingModifyActivity.startModifyActivityFromFragmentWithBundle(activity, this, device.getDeviceID(), channelId, deviceType, 201, bundle);
         } else if (id == ViewIds.sv) {
-            onSvItemClicked();
+            openSettingModifyPage();
         } else if (id == ViewIds.Wt) {
             onWtItemClicked();
         } else if (id == ViewIds.wC) {
