@@ -70,11 +70,18 @@ JOINED = {('id', 'titleBarRightText'): 'title_bar_right_tv',     # the title bar
           # its switch dispatch: the switch each handler flips is the one the row shows (heat map, PIR LED, motion alarm, push)
           ('ViewIds', 'id', 'pw'): 'heatMapItem', ('ViewIds', 'id', 'DA'): 'itemAudio', ('ViewIds', 'id', 'Ru'): 'itemExposeOptimize', ('ViewIds', 'id', 'zr'): 'msg_push_item',
           # more rows whose handler is the page's own opener for that row's job (share, AI analysis, power supply
-          # time, re-onboarding, push plan/way/interval, fish-eye, panel brightness, solar controller, battery, call record)
+          # time, push plan/way/interval, fish-eye, panel brightness, solar controller, battery, call record)
           ('ViewIds', 'id', 'Et'): 'share_item', ('ViewIds', 'id', 'NA'): 'ai_analysis_item', ('ViewIds', 'id', 'cB'): 'item_alarm_schedule',
-          ('ViewIds', 'id', 'Oq'): 'reonboardItem', ('ViewIds', 'id', 'fq'): 'msg_push_plan_item', ('ViewIds', 'id', 'bB'): 'msg_push_type_item',
+          ('ViewIds', 'id', 'fq'): 'msg_push_plan_item', ('ViewIds', 'id', 'bB'): 'msg_push_type_item',
           ('ViewIds', 'id', 'EC'): 'msg_push_limit_item', ('ViewIds', 'id', 'Vr'): 'fishEyeItem', ('ViewIds', 'id', 'fA'): 'panelItem',
-          ('ViewIds', 'id', 'Ou'): 'item_msg_push', ('ViewIds', 'id', 'Yu'): 'item_low_power', ('ViewIds', 'id', 'sv'): 'itemPrivacy'}
+          ('ViewIds', 'id', 'Ou'): 'item_msg_push', ('ViewIds', 'id', 'Yu'): 'item_low_power', ('ViewIds', 'id', 'sv'): 'itemPrivacy',
+          # and the rows whose page (BaseModifyDeviceSettingInfoFragment's tag) their opener starts
+          ('ViewIds', 'id', 'Rt'): 'device_pwd_item', ('ViewIds', 'id', 'Ar'): 'application_market_item', ('ViewIds', 'id', 'ry'): 'offlineAlarmItem',
+          ('ViewIds', 'id', 'oy'): 'gestureRecognitionItem', ('ViewIds', 'id', 'Vy'): 'firstSettingItem', ('ViewIds', 'id', 'Du'): 'voiceMessageItem',
+          ('ViewIds', 'id', 'Tu'): 'disassembleDetItem', ('ViewIds', 'id', 'Pu'): 'itemQuaternary', ('ViewIds', 'id', 'Rz'): 'item_real_time_alarm_record',
+          ('ViewIds', 'id', 'lq'): 'wifiItem', ('ViewIds', 'id', 'Dv'): 'itemOther', ('ViewIds', 'id', 'zq'): 'itemAudio', ('ViewIds', 'id', 'Wt'): 'itemNightVision2',
+          # the two rows the host activity opens, as NVRSettingFragment's rows call it: cloud storage, re-onboarding
+          ('ViewIds', 'id', 'hs'): 'cloud_storage_item', ('ViewIds', 'id', 'uG'): 'reonboardItem'}
 
 
 def joined(cls, t, f):

@@ -11,7 +11,7 @@ public final class ViewIds {
     public static final int A8 = R.id.A8;
     public static final int AC = R.id.AC;
     public static final int Ad = R.id.Ad;
-    public static final int Ar = R.id.Ar;
+    public static final int Ar = R.id.application_market_item;
     public static final int Au = R.id.Au;
     public static final int B7 = R.id.B7;
     public static final int B8 = R.id.B8;
@@ -35,8 +35,8 @@ public final class ViewIds {
     public static final int DOORBELL_SETTING_RING_TYPE_LAYOUT = R.id.DOORBELL_SETTING_RING_TYPE_LAYOUT;
     public static final int DOORBELL_SETTING_RING_TYPE_TV = R.id.DOORBELL_SETTING_RING_TYPE_TV;
     public static final int Dd = R.id.Dd;
-    public static final int Du = R.id.Du;
-    public static final int Dv = R.id.Dv;
+    public static final int Du = R.id.voiceMessageItem;
+    public static final int Dv = R.id.itemOther;
     public static final int E2 = R.id.E2;
     public static final int E7 = R.id.E7;
     public static final int E9 = R.id.E9;
@@ -105,11 +105,11 @@ public final class ViewIds {
     public static final int Ny = R.id.Ny;
     public static final int O4 = R.id.O4;
     public static final int O7 = R.id.O7;
-    public static final int Oq = R.id.reonboardItem;
+    public static final int Oq = R.id.Oq;
     public static final int Or = R.id.client_record_item;
     public static final int Ou = R.id.item_msg_push;
     public static final int P2 = R.id.P2;
-    public static final int Pu = R.id.Pu;
+    public static final int Pu = R.id.itemQuaternary;
     public static final int Q2 = R.id.Q2;
     public static final int Q7 = R.id.Q7;
     public static final int Q8 = R.id.Q8;
@@ -117,10 +117,10 @@ public final class ViewIds {
     public static final int R2 = R.id.R2;
     public static final int R8 = R.id.R8;
     public static final int RB = R.id.RB;
-    public static final int Rt = R.id.Rt;
+    public static final int Rt = R.id.device_pwd_item;
     public static final int Ru = R.id.itemExposeOptimize;
     public static final int Rv = R.id.greeterItem;
-    public static final int Rz = R.id.Rz;
+    public static final int Rz = R.id.item_real_time_alarm_record;
     public static final int S2 = R.id.S2;
     public static final int S7 = R.id.S7;
     public static final int SMART_GROUP = R.id.SMART_GROUP;
@@ -145,16 +145,16 @@ public final class ViewIds {
     public static final int TV_AR_TAG_LABEL_ALIBAI = R.id.TV_AR_TAG_LABEL_ALIBAI;
     public static final int Tc = R.id.Tc;
     public static final int Tq = R.id.Tq;
-    public static final int Tu = R.id.Tu;
+    public static final int Tu = R.id.disassembleDetItem;
     public static final int U6 = R.id.U6;
     public static final int V6 = R.id.V6;
     public static final int V7 = R.id.V7;
     public static final int VIEW_AR_TAG_BG_TRACK = R.id.VIEW_AR_TAG_BG_TRACK;
     public static final int Vq = R.id.Vq;
     public static final int Vr = R.id.fishEyeItem;
-    public static final int Vy = R.id.Vy;
+    public static final int Vy = R.id.firstSettingItem;
     public static final int W4 = R.id.W4;
-    public static final int Wt = R.id.Wt;
+    public static final int Wt = R.id.itemNightVision2;
     public static final int X6 = R.id.X6;
     public static final int Xf = R.id.Xf;
     public static final int Xz = R.id.Xz;
@@ -2314,7 +2314,7 @@ public final class ViewIds {
     public static final int home_name = R.id.home_name;
     public static final int home_select = R.id.home_select;
     public static final int home_select_layout = R.id.home_select_layout;
-    public static final int hs = R.id.hs;
+    public static final int hs = R.id.cloud_storage_item;
     public static final int humanBodyItem = R.id.humanBodyItem;
     public static final int human_detect_face_item = R.id.human_detect_face_item;
     public static final int human_feature_item = R.id.human_feature_item;
@@ -3238,7 +3238,7 @@ public final class ViewIds {
     public static final int lowerImage = R.id.lowerImage;
     public static final int lowerPanel = R.id.lowerPanel;
     public static final int lowerPanelView = R.id.lowerPanelView;
-    public static final int lq = R.id.lq;
+    public static final int lq = R.id.wifiItem;
     public static final int lteSwitch = R.id.lteSwitch;
     public static final int lte_item = R.id.lte_item;
     public static final int lv_list = R.id.lv_list;
@@ -3829,7 +3829,7 @@ public final class ViewIds {
     public static final int overlayView = R.id.overlayView;
     public static final int overlay_container = R.id.overlay_container;
     public static final int overviewLayout = R.id.overviewLayout;
-    public static final int oy = R.id.oy;
+    public static final int oy = R.id.gestureRecognitionItem;
     public static final int p4 = R.id.p4;
     public static final int p8 = R.id.p8;
     public static final int p9 = R.id.p9;
@@ -4923,7 +4923,7 @@ public final class ViewIds {
     public static final int rv_sw_times = R.id.rv_sw_times;
     public static final int rv_top_list = R.id.rv_top_list;
     public static final int rv_v70_list = R.id.rv_v70_list;
-    public static final int ry = R.id.ry;
+    public static final int ry = R.id.offlineAlarmItem;
     public static final int s5 = R.id.s5;
     public static final int s7 = R.id.s7;
     public static final int s9 = R.id.s9;
@@ -6878,7 +6878,7 @@ public final class ViewIds {
     public static final int typeHelpLayout = R.id.typeHelpLayout;
     public static final int u3 = R.id.u3;
     public static final int uB = R.id.uB;
-    public static final int uG = R.id.uG;
+    public static final int uG = R.id.reonboardItem;
     public static final int ud = R.id.ud;
     public static final int underline = R.id.underline;
     public static final int unit_text = R.id.unit_text;
@@ -7243,6 +7243,6 @@ public final class ViewIds {
     public static final int zoom_layout = R.id.zoom_layout;
     public static final int zoom_multiple_layout = R.id.zoom_multiple_layout;
     public static final int zoom_out_image = R.id.zoom_out_image;
-    public static final int zq = R.id.zq;
+    public static final int zq = R.id.itemAudio;
     public static final int zr = R.id.msg_push_item;
 }

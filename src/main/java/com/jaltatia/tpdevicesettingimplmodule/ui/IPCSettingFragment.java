@@ -6691,7 +6691,7 @@ public class IPCSettingFragment extends BaseDeviceSettingFragment implements Vie
         } else if (id == ViewIds.ZF) {
             openSetting37();
         } else if (id == ViewIds.Oq) {
-            resetDeviceSettings();
+            onOqItemClicked();
         } else if (id == ViewIds.RB) {
             openSdCardSetting();
         } else if (id == ViewIds.fq) {
@@ -6729,13 +6729,13 @@ public class IPCSettingFragment extends BaseDeviceSettingFragment implements Vie
         } else if (id == ViewIds.sv) {
             openSettingModifyPage();
         } else if (id == ViewIds.Wt) {
-            onWtItemClicked();
+            openRecordSetting3();
         } else if (id == ViewIds.wC) {
             openOfflineAlarmSettingA();
         } else if (id == ViewIds.AC) {
             openOfflineAlarmSettingB();
         } else if (id == ViewIds.Rt) {
-            onRtItemClicked();
+            showChangePwdDialog();
         } else if (id == ViewIds.Vq) {
             if (activity != null) {
                 Bundle bundle = new Bundle();
@@ -6745,11 +6745,11 @@ public class IPCSettingFragment extends BaseDeviceSettingFragment implements Vie
                 AppUtils.openBridgeCommon("bluetooth-setting", activity, 427, bundle);
             }
         } else if (id == ViewIds.Ar) {
-            onArItemClicked();
+            openPluginList();
         } else if (id == ViewIds.ry) {
-            onRyItemClicked();
+            openHeatMapSetting();
         } else if (id == ViewIds.oy) {
-            onOyItemClicked();
+            openSettingPage();
         } else if (id == ViewIds.dB) {
             onWifiAndSimItemClick();
         } else if (id == ViewIds.wv) {
@@ -6759,7 +6759,7 @@ public class IPCSettingFragment extends BaseDeviceSettingFragment implements Vie
         } else if (id == ViewIds.ar) {
             openModifyPage(53);
         } else if (id == ViewIds.Vy) {
-            onVyItemClicked();
+            handleShadowClick();
         } else if (id == ViewIds.wx) {
             openChannelSettingPage();
         } else if (id == ViewIds.Sq) {
@@ -6775,27 +6775,27 @@ public class IPCSettingFragment extends BaseDeviceSettingFragment implements Vie
                 openSoundSettingPage();
             }
         } else if (id == ViewIds.Du) {
-            onDuItemClicked();
+            openRecordSettings();
         } else if (id == ViewIds.Kx) {
             openPlaybackSettings();
         } else if (id == ViewIds.HA) {
-            onHAItemClicked();
+            openRepeaterSetting();
         } else if (id == ViewIds.Or) {
             openRecordSetting2();
         } else if (id == ViewIds.Tu) {
-            onTuItemClicked();
+            openDeviceSettingModify2();
         } else if (id == ViewIds.ku) {
             showConfirmDialog(() -> onEcCallResult());
         } else if (id == ViewIds.Pu) {
-            onPuItemClicked();
+            openDeviceSetting();
         } else if (id == ViewIds.Rz) {
-            onRzItemClicked();
+            openDeviceSettingModify();
         } else if (id == ViewIds.lq) {
-            onLqItemClicked();
+            openWifiSettings();
         } else if (id == ViewIds.Dv) {
-            onDvItemClicked();
+            openMultiSensorSetting();
         } else if (id == ViewIds.hs) {
-            activity.onHsItemClicked();
+            activity.openCloudStorageSetting();
         } else if (id == ViewIds.Su) {
             Bundle bundle = new Bundle();
             DeviceSettingModifyActivity.startModifyActivityFromFragmentWithBundle(activity, this, device.getDeviceID(), channelId, deviceType, 18, bundle);
@@ -6806,9 +6806,9 @@ public class IPCSettingFragment extends BaseDeviceSettingFragment implements Vie
         } else if (id == ViewIds.jE) {
             openObvaZoSetting();
         } else if (id == ViewIds.zq) {
-            onZqItemClicked();
+            openAdvancedSetting();
         } else if (id == ViewIds.uG) {
-            activity.onUGItemClicked();
+            activity.startReonboarding();
         } else if (id == ViewIds.QF) {
             openRecordSetting();
         }
@@ -9438,6 +9438,14 @@ public class IPCSettingFragment extends BaseDeviceSettingFragment implements Vie
             showToast(TPNetworkContext.INSTANCE.getErrorMessage(errorCode));
         }
         return Unit.INSTANCE;
+    }
+
+    /**
+     * The repeater row (ViewIds.HA, whose showing makes onResume ask the repeater firmware state): the
+     * battery doorbell firmware page, 1402, which holds the repeater's firmware item.
+     */
+    public final void openRepeaterSetting() {
+        openModifyPage(1402);
     }
 
     /** The page's status handler type (the statusHandler field's): a handler on the main thread. */
