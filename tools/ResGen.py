@@ -81,7 +81,9 @@ JOINED = {('id', 'titleBarRightText'): 'title_bar_right_tv',     # the title bar
           ('ViewIds', 'id', 'Tu'): 'disassembleDetItem', ('ViewIds', 'id', 'Pu'): 'itemQuaternary', ('ViewIds', 'id', 'Rz'): 'item_real_time_alarm_record',
           ('ViewIds', 'id', 'lq'): 'wifiItem', ('ViewIds', 'id', 'Dv'): 'itemOther', ('ViewIds', 'id', 'zq'): 'itemAudio', ('ViewIds', 'id', 'Wt'): 'itemNightVision2',
           # the two rows the host activity opens, as NVRSettingFragment's rows call it: cloud storage, re-onboarding
-          ('ViewIds', 'id', 'hs'): 'cloud_storage_item', ('ViewIds', 'id', 'uG'): 'reonboardItem'}
+          ('ViewIds', 'id', 'hs'): 'cloud_storage_item', ('ViewIds', 'id', 'uG'): 'reonboardItem',
+          # the switch toggleCloudFeature flips (getCalibrationItem's switch, the doorbell calling state)
+          ('ViewIds', 'id', 'Tq'): 'calibrationItem'}
 
 
 def joined(cls, t, f):

@@ -144,7 +144,7 @@ public final class ViewIds {
     public static final int TV_AR_TAG_LABEL_ALIAS = R.id.TV_AR_TAG_LABEL_ALIAS;
     public static final int TV_AR_TAG_LABEL_ALIBAI = R.id.TV_AR_TAG_LABEL_ALIBAI;
     public static final int Tc = R.id.Tc;
-    public static final int Tq = R.id.Tq;
+    public static final int Tq = R.id.calibrationItem;
     public static final int Tu = R.id.disassembleDetItem;
     public static final int U6 = R.id.U6;
     public static final int V6 = R.id.V6;
