@@ -334,10 +334,14 @@ public class IPCSettingFragment extends BaseDeviceSettingFragment implements Vie
         // Every request and dialog tag below is built from this simple class name, so tags from
         // different fragments do not collide; renaming the class changes every tag.
         DIALOG_TAG = IPCSettingFragment.class.getSimpleName();
+        // The dialogs and the wake-up tips are shown under the page's own name too.
+        TAG = DIALOG_TAG;
         // The constant names and their suffixes do not match (this one is named for device info
         // but carries the hide-channel suffix); code that looks tags up relies on the string
         // values, not the names.
         DEVICE_INFO_FRAGMENT_TAG = DIALOG_TAG + "_devReqSetIsHideChannel";
+        // The hide-channel request (toggleChannelHidden) is tagged under this second name.
+        DISMISS_TAG = DEVICE_INFO_FRAGMENT_TAG;
         DELETE_DEVICE_TAG = DIALOG_TAG + "_devReqSetIsHideInactiveChannels";
         DEL_DEVICE_REQ_TAG = DIALOG_TAG + "_reqDisplayDelDev";
         REMOTE_PLAY_REQ_TAG = DIALOG_TAG + "_devReqSetRemotePlayEnable";
@@ -2960,9 +2964,6 @@ public class IPCSettingFragment extends BaseDeviceSettingFragment implements Vie
         applicationMarketItem.updateRightDynamicIvVisibility(enabled);
         MethodTrace.exit(97662);
     }
-    public static final String REQUEST_KEY;
-    public static final String RESULT_KEY;
-    public static final String ARGUMENT_KEY;
     public boolean isOnline;
     public SettingItemView shareItem;
     public boolean isChannelOnline;
@@ -7572,7 +7573,6 @@ public class IPCSettingFragment extends BaseDeviceSettingFragment implements Vie
     public int aiChannelId;
 
     public boolean forceShowMsgPush;
-    public static final String EXTRA_KEY;
 
     /**
      * 初始化AI分析模块的相关view
