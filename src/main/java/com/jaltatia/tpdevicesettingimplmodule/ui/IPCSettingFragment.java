@@ -6876,7 +6876,8 @@ public class IPCSettingFragment extends BaseDeviceSettingFragment implements Vie
 
     public final void deleteDevice2() {
         MethodTrace.enter(97483);
-        settingRepo.deleteDevice(
+        // The request its arguments and tag (DELETE_DEVICE_TAG, _devReqSetIsHideInactiveChannels) name.
+        DeviceSettingManagerImpl.INSTANCE.reqSetHideInactiveChannels(
                 device.getCloudDeviceID(),
                 deviceType,
                 device.isHideInactiveChannels(),
