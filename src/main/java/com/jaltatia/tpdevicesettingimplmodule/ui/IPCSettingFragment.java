@@ -5373,7 +5373,7 @@ public class IPCSettingFragment extends BaseDeviceSettingFragment implements Vie
             initActionButton(rootView);
             initDoorbellItem(rootView);
             initGestureItem(rootView);
-            initSirenItem(rootView);
+            initLoadSupplyItem(rootView);
             updateMoreVisibility();
             updateEmptyViewVisibility();
             MethodTrace.exit(97413);
@@ -5443,7 +5443,7 @@ public class IPCSettingFragment extends BaseDeviceSettingFragment implements Vie
                 initAppMallItem(rootView);
                 initOblaVikItem(rootView);
                 initGestureItem(rootView);
-                initSirenItem(rootView);
+                initLoadSupplyItem(rootView);
             }
             if (device.isBatteryDoorbell() && device.isSupportConnectWifi()) {
                 initWifiStrengthItem(rootView);
@@ -5471,7 +5471,7 @@ public class IPCSettingFragment extends BaseDeviceSettingFragment implements Vie
             initWeatherItem(rootView);
             initPeopleRoiItem(rootView);
             initFlowCardItem(rootView);
-            initPtzItem(rootView);
+            initItemWifi(rootView);
             initNightVisionItem(rootView);
             initAdvancedItem(rootView);
             initActionButton(rootView);
