@@ -83,7 +83,9 @@ JOINED = {('id', 'titleBarRightText'): 'title_bar_right_tv',     # the title bar
           # the two rows the host activity opens, as NVRSettingFragment's rows call it: cloud storage, re-onboarding
           ('ViewIds', 'id', 'hs'): 'cloud_storage_item', ('ViewIds', 'id', 'uG'): 'reonboardItem',
           # the switch toggleCloudFeature flips (getCalibrationItem's switch, the doorbell calling state)
-          ('ViewIds', 'id', 'Tq'): 'calibrationItem'}
+          ('ViewIds', 'id', 'Tq'): 'calibrationItem',
+          # the switch toggleFeature flips: the channel's people ROI (siren) switch that initPeopleRoiItem draws
+          ('ViewIds', 'id', 'eA'): 'people_roi_item'}
 
 
 def joined(cls, t, f):

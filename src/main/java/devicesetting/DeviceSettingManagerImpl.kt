@@ -2276,7 +2276,14 @@ object DeviceSettingManagerImpl : DeviceSettingApi2 {
         else -> ArrayList()
     }
 
-    override fun reqSetChannelsAlarm(scope: CoroutineScope, deviceId: String, enableMap: Map<Int, Boolean>, listType: Int, callback: (Int) -> Unit): Unit = unpaired("reqSetChannelsAlarm")
+    /** Each channel's people ROI switch (the smart_roi section's people_roi table, channel-prefixed as the LED's), in one request (PeopleRoiEnabledBatchContinuation); kept as the channel's siren switch once accepted. */
+    override fun reqSetChannelsAlarm(scope: CoroutineScope, deviceId: String, enableMap: Map<Int, Boolean>, listType: Int, callback: (Int) -> Unit) {
+        val roiBeans = HashMap<String, CommonEnableBean>()
+        enableMap.forEach { (channelId, enable) ->
+            roiBeans[TPDeviceInfoStorageContext.getChannelSensorName(deviceId, channelId, listType, false, "people_roi")] = CommonEnableBean(if (enable) "on" else "off")
+        }
+        scope.launch(Dispatchers.IO) { PeopleRoiEnabledBatchContinuation(deviceId, listType, roiBeans, enableMap, callback)() }
+    }
 
     override fun downloadFirmware(deviceId: String, channelId: Int, listType: Int, url: String, callback: DownloadCallback): Unit = unpaired("downloadFirmware")
 

@@ -1697,7 +1697,7 @@ public final class ViewIds {
     public static final int e6 = R.id.e6;
     public static final int e8 = R.id.e8;
     public static final int e9 = R.id.e9;
-    public static final int eA = R.id.eA;
+    public static final int eA = R.id.people_roi_item;
     public static final int ea = R.id.ea;
     public static final int eb = R.id.eb;
     public static final int ecSwitchItem = R.id.ecSwitchItem;

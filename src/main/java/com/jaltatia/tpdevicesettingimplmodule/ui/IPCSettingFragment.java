@@ -9442,6 +9442,26 @@ public class IPCSettingFragment extends BaseDeviceSettingFragment implements Vie
     }
 
     /**
+     * The people ROI switch (people_roi_item, drawn from the channel's stored siren switch): the channel's
+     * switch flipped on the device (DeviceSettingApi2.reqSetChannelsAlarm), then the row redrawn.
+     */
+    public final void toggleFeature() {
+        boolean enable = !Boolean.TRUE.equals(SettingManagerContext.instance.getChannelSirenEnabled().get(channelId));
+        java.util.HashMap<Integer, Boolean> enableMap = new java.util.HashMap<>();
+        enableMap.put(channelId, enable);
+        showLoading("");
+        settingRepo.reqSetChannelsAlarm(getMainScope(), device.getCloudDeviceID(), enableMap, deviceType, error -> {
+            dismissLoading();
+            if (error == 0) {
+                initPeopleRoiItem(rootView);
+            } else {
+                showToast(TPNetworkContext.INSTANCE.getErrorMessage(error));
+            }
+            return Unit.INSTANCE;
+        });
+    }
+
+    /**
      * The repeater row (ViewIds.HA, whose showing makes onResume ask the repeater firmware state): the
      * battery doorbell firmware page, 1402, which holds the repeater's firmware item.
      */
