@@ -334,10 +334,14 @@ public class IPCSettingFragment extends BaseDeviceSettingFragment implements Vie
         // Every request and dialog tag below is built from this simple class name, so tags from
         // different fragments do not collide; renaming the class changes every tag.
         DIALOG_TAG = IPCSettingFragment.class.getSimpleName();
+        // The dialogs and the wake-up tips are shown under the page's own name too.
+        TAG = DIALOG_TAG;
         // The constant names and their suffixes do not match (this one is named for device info
         // but carries the hide-channel suffix); code that looks tags up relies on the string
         // values, not the names.
         DEVICE_INFO_FRAGMENT_TAG = DIALOG_TAG + "_devReqSetIsHideChannel";
+        // The hide-channel request (toggleChannelHidden) is tagged under this second name.
+        DISMISS_TAG = DEVICE_INFO_FRAGMENT_TAG;
         DELETE_DEVICE_TAG = DIALOG_TAG + "_devReqSetIsHideInactiveChannels";
         DEL_DEVICE_REQ_TAG = DIALOG_TAG + "_reqDisplayDelDev";
         REMOTE_PLAY_REQ_TAG = DIALOG_TAG + "_devReqSetRemotePlayEnable";
@@ -2960,9 +2964,6 @@ public class IPCSettingFragment extends BaseDeviceSettingFragment implements Vie
         applicationMarketItem.updateRightDynamicIvVisibility(enabled);
         MethodTrace.exit(97662);
     }
-    public static final String REQUEST_KEY;
-    public static final String RESULT_KEY;
-    public static final String ARGUMENT_KEY;
     public boolean isOnline;
     public SettingItemView shareItem;
     public boolean isChannelOnline;
@@ -3208,7 +3209,7 @@ public class IPCSettingFragment extends BaseDeviceSettingFragment implements Vie
         if (manager.isPushEnabled(channel)) {
             builder.append(getString(StringRes.push_type_notification));
         }
-        if (manager.isPushAlarmEnabled(channel)) {
+        if (manager.getWeChatPushBean(channel).isPushOn()) {
             if (builder.length() > 0) {
                 builder.append(getString(StringRes.push_type_separator));
             }
@@ -5372,7 +5373,7 @@ public class IPCSettingFragment extends BaseDeviceSettingFragment implements Vie
             initActionButton(rootView);
             initDoorbellItem(rootView);
             initGestureItem(rootView);
-            initSirenItem(rootView);
+            initLoadSupplyItem(rootView);
             updateMoreVisibility();
             updateEmptyViewVisibility();
             MethodTrace.exit(97413);
@@ -5442,7 +5443,7 @@ public class IPCSettingFragment extends BaseDeviceSettingFragment implements Vie
                 initAppMallItem(rootView);
                 initOblaVikItem(rootView);
                 initGestureItem(rootView);
-                initSirenItem(rootView);
+                initLoadSupplyItem(rootView);
             }
             if (device.isBatteryDoorbell() && device.isSupportConnectWifi()) {
                 initWifiStrengthItem(rootView);
@@ -5470,7 +5471,7 @@ public class IPCSettingFragment extends BaseDeviceSettingFragment implements Vie
             initWeatherItem(rootView);
             initPeopleRoiItem(rootView);
             initFlowCardItem(rootView);
-            initPtzItem(rootView);
+            initItemWifi(rootView);
             initNightVisionItem(rootView);
             initAdvancedItem(rootView);
             initActionButton(rootView);
@@ -6673,11 +6674,11 @@ public class IPCSettingFragment extends BaseDeviceSettingFragment implements Vie
         } else if (id == ViewIds.uv) {
             onRemoveClick();
         } else if (id == ViewIds.Et) {
-            onEtItemClicked();
+            startShare();
         } else if (id == ViewIds.NA) {
-            onNAItemClicked();
+            openAiAnalysis();
         } else if (id == ViewIds.cB) {
-            onCBItemClicked();
+            openLoadSupplySetting();
         } else if (id == ViewIds.Xz) {
             openStorageSettings();
         } else if (id == ViewIds.tE) {
@@ -6695,7 +6696,7 @@ public class IPCSettingFragment extends BaseDeviceSettingFragment implements Vie
         } else if (id == ViewIds.RB) {
             openSdCardSetting();
         } else if (id == ViewIds.fq) {
-            onFqItemClicked();
+            openChannelMsgPushSettings();
         } else if (id == ViewIds.Au) {
             openSoundSettingPage();
         } else if (id == ViewIds.qv) {
@@ -6703,23 +6704,23 @@ public class IPCSettingFragment extends BaseDeviceSettingFragment implements Vie
         } else if (id == ViewIds.GA) {
             openAiPlugUpgrade();
         } else if (id == ViewIds.bB) {
-            onBBItemClicked();
+            openNotificationWaySetting();
         } else if (id == ViewIds.EC) {
-            onECItemClicked();
+            showFrequencyWheelDialog();
         } else if (id == ViewIds.xB) {
             confirmUnbindDevice();
         } else if (id == ViewIds.vv) {
             openModifyPassword();
         } else if (id == ViewIds.Vr) {
-            onVrItemClicked();
+            openFishEyeConfig();
         } else if (id == ViewIds.pq) {
             openDoorbellSettings();
         } else if (id == ViewIds.fA) {
-            onFAItemClicked();
+            openBrightnessSettings();
         } else if (id == ViewIds.Ou) {
-            onOuItemClicked();
+            confirmRemoveDevice();
         } else if (id == ViewIds.Yu) {
-            onYuItemClicked();
+            openBatteryStatistics();
         } else if (id == ViewIds.vB) {
             openMessageCenter();
         } else if (id == ViewIds.wB) {
@@ -6727,15 +6728,15 @@ public class IPCSettingFragment extends BaseDeviceSettingFragment implements Vie
             bundle.putInt("setting_page_type", 3);
             DeviceSettingModifyActivity.startModifyActivityFromFragmentWithBundle(activity, this, device.getDeviceID(), channelId, deviceType, 201, bundle);
         } else if (id == ViewIds.sv) {
-            onSvItemClicked();
+            openSettingModifyPage();
         } else if (id == ViewIds.Wt) {
-            onWtItemClicked();
+            openRecordSetting3();
         } else if (id == ViewIds.wC) {
             openOfflineAlarmSettingA();
         } else if (id == ViewIds.AC) {
             openOfflineAlarmSettingB();
         } else if (id == ViewIds.Rt) {
-            onRtItemClicked();
+            showChangePwdDialog();
         } else if (id == ViewIds.Vq) {
             if (activity != null) {
                 Bundle bundle = new Bundle();
@@ -6745,11 +6746,11 @@ public class IPCSettingFragment extends BaseDeviceSettingFragment implements Vie
                 AppUtils.openBridgeCommon("bluetooth-setting", activity, 427, bundle);
             }
         } else if (id == ViewIds.Ar) {
-            onArItemClicked();
+            openPluginList();
         } else if (id == ViewIds.ry) {
-            onRyItemClicked();
+            openHeatMapSetting();
         } else if (id == ViewIds.oy) {
-            onOyItemClicked();
+            openSettingPage();
         } else if (id == ViewIds.dB) {
             onWifiAndSimItemClick();
         } else if (id == ViewIds.wv) {
@@ -6759,7 +6760,7 @@ public class IPCSettingFragment extends BaseDeviceSettingFragment implements Vie
         } else if (id == ViewIds.ar) {
             openModifyPage(53);
         } else if (id == ViewIds.Vy) {
-            onVyItemClicked();
+            handleShadowClick();
         } else if (id == ViewIds.wx) {
             openChannelSettingPage();
         } else if (id == ViewIds.Sq) {
@@ -6775,27 +6776,27 @@ public class IPCSettingFragment extends BaseDeviceSettingFragment implements Vie
                 openSoundSettingPage();
             }
         } else if (id == ViewIds.Du) {
-            onDuItemClicked();
+            openRecordSettings();
         } else if (id == ViewIds.Kx) {
             openPlaybackSettings();
         } else if (id == ViewIds.HA) {
-            onHAItemClicked();
+            openRepeaterSetting();
         } else if (id == ViewIds.Or) {
             openRecordSetting2();
         } else if (id == ViewIds.Tu) {
-            onTuItemClicked();
+            openDeviceSettingModify2();
         } else if (id == ViewIds.ku) {
             showConfirmDialog(() -> onEcCallResult());
         } else if (id == ViewIds.Pu) {
-            onPuItemClicked();
+            openDeviceSetting();
         } else if (id == ViewIds.Rz) {
-            onRzItemClicked();
+            openDeviceSettingModify();
         } else if (id == ViewIds.lq) {
-            onLqItemClicked();
+            openWifiSettings();
         } else if (id == ViewIds.Dv) {
-            onDvItemClicked();
+            openMultiSensorSetting();
         } else if (id == ViewIds.hs) {
-            activity.onHsItemClicked();
+            activity.openCloudStorageSetting();
         } else if (id == ViewIds.Su) {
             Bundle bundle = new Bundle();
             DeviceSettingModifyActivity.startModifyActivityFromFragmentWithBundle(activity, this, device.getDeviceID(), channelId, deviceType, 18, bundle);
@@ -6806,9 +6807,9 @@ public class IPCSettingFragment extends BaseDeviceSettingFragment implements Vie
         } else if (id == ViewIds.jE) {
             openObvaZoSetting();
         } else if (id == ViewIds.zq) {
-            onZqItemClicked();
+            openAdvancedSetting();
         } else if (id == ViewIds.uG) {
-            activity.onUGItemClicked();
+            activity.startReonboarding();
         } else if (id == ViewIds.QF) {
             openRecordSetting();
         }
@@ -6875,7 +6876,8 @@ public class IPCSettingFragment extends BaseDeviceSettingFragment implements Vie
 
     public final void deleteDevice2() {
         MethodTrace.enter(97483);
-        settingRepo.deleteDevice(
+        // The request its arguments and tag (DELETE_DEVICE_TAG, _devReqSetIsHideInactiveChannels) name.
+        DeviceSettingManagerImpl.INSTANCE.reqSetHideInactiveChannels(
                 device.getCloudDeviceID(),
                 deviceType,
                 device.isHideInactiveChannels(),
@@ -7572,7 +7574,6 @@ public class IPCSettingFragment extends BaseDeviceSettingFragment implements Vie
     public int aiChannelId;
 
     public boolean forceShowMsgPush;
-    public static final String EXTRA_KEY;
 
     /**
      * 初始化AI分析模块的相关view
@@ -9438,6 +9439,34 @@ public class IPCSettingFragment extends BaseDeviceSettingFragment implements Vie
             showToast(TPNetworkContext.INSTANCE.getErrorMessage(errorCode));
         }
         return Unit.INSTANCE;
+    }
+
+    /**
+     * The people ROI switch (people_roi_item, drawn from the channel's stored siren switch): the channel's
+     * switch flipped on the device (DeviceSettingApi2.reqSetChannelsAlarm), then the row redrawn.
+     */
+    public final void toggleFeature() {
+        boolean enable = !Boolean.TRUE.equals(SettingManagerContext.instance.getChannelSirenEnabled().get(channelId));
+        java.util.HashMap<Integer, Boolean> enableMap = new java.util.HashMap<>();
+        enableMap.put(channelId, enable);
+        showLoading("");
+        settingRepo.reqSetChannelsAlarm(getMainScope(), device.getCloudDeviceID(), enableMap, deviceType, error -> {
+            dismissLoading();
+            if (error == 0) {
+                initPeopleRoiItem(rootView);
+            } else {
+                showToast(TPNetworkContext.INSTANCE.getErrorMessage(error));
+            }
+            return Unit.INSTANCE;
+        });
+    }
+
+    /**
+     * The repeater row (ViewIds.HA, whose showing makes onResume ask the repeater firmware state): the
+     * battery doorbell firmware page, 1402, which holds the repeater's firmware item.
+     */
+    public final void openRepeaterSetting() {
+        openModifyPage(1402);
     }
 
     /** The page's status handler type (the statusHandler field's): a handler on the main thread. */
