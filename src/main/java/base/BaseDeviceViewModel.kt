@@ -176,4 +176,16 @@ abstract class BaseDeviceViewModel: BaseUiViewModel() {
         // it to store something else.
         PlaybackManager2.setCurrentChannel(getInstanceHashCode())
     }
+
+    /**
+     * The loading, dismiss and toast state as the preview panels' view models report it, under
+     * their names, handed on to [updateBaseUIState].
+     */
+    fun updateLoadingStatus(
+        loadingMsg: String? = null,
+        isFinished: Boolean = false,
+        dismissLoading: Boolean = false,
+        errorMessage: String? = null,
+        toastMsg: String? = null
+    ) = updateBaseUIState(loadingMsg, isFinished || dismissLoading, errorMessage ?: toastMsg)
 }

@@ -388,6 +388,37 @@ class PlaybackManager2(
             deviceDetail = null
             flowCards = ArrayList()
         }
+
+        /** The page's image flip and rotate types (ImageSwitchViewModel); the device's stored ones until a query or save sets them. */
+        private var imageFlipType: Int? = null
+        private var imageRotateType: Int? = null
+
+        fun getPlaybackChannelStatus(): Int = imageFlipType ?: getDeviceDetail().getImageSwitchFlipType()
+
+        fun getPlaybackWindowSize(): Int = imageRotateType ?: getDeviceDetail().getImageSwitchRotateType()
+
+        fun setPlaybackMode(flipType: Int) {
+            imageFlipType = flipType
+        }
+
+        fun setPlaybackQuality(rotateType: Int) {
+            imageRotateType = rotateType
+        }
+
+        /** Takes the page's flip and rotate into the feature flags (both 3 is the switched image, as DeviceBean.isImageSwitchOn reads a single sensor). */
+        fun syncChannelIds() {
+            featureConfigure.originImageSwitchOn = getPlaybackChannelStatus() == 3 && getPlaybackWindowSize() == 3
+        }
+
+        /** The current channel's image switch section (flip and rotate), as the setting service reads it. */
+        fun queryImageSwitch(scope: CoroutineScope, callback: (Int, com.jaltatia.tpplayexport.bean.ImageSwitchBean?) -> Unit): Job? =
+            RouterServices.getDeviceSettingService().devReqGetImageSwitch(scope, getDeviceId(), getChannelId(), getChannelIndex(), callback)
+
+        /** Sets the current channel's flip and rotate types ([changeType] 1 the main image, 2 the sub image); the error code goes to [callback]. */
+        fun querySytaToSetting(scope: CoroutineScope, changeType: Int, flipType: Int, rotateType: Int, callback: (Int) -> Unit) =
+            RouterServices.getDeviceSettingService().setImageFlipRotate(
+                scope, getCloudDeviceId(), getChannelId(), getChannelIndex(), changeType, flipType, rotateType, callback
+            )
     }
 
     val lock = Any()

@@ -7,6 +7,7 @@ import app.devicedetail.RouterServices
 import app.video.event.VideoQuality
 import base.BaseDeviceViewModel
 import com.jaltatia.tpnetworkutil.TPNetworkContext
+import timelapse.p
 import tracelog.MethodTrace
 
 class ImageStitchViewModel : BaseDeviceViewModel() {
@@ -60,7 +61,7 @@ class ImageStitchViewModel : BaseDeviceViewModel() {
         updateLoadingStatus("") // 开启加载 UI
         // The callback clears the loading UI first, on success and failure alike, so a spinner
         // never outlives the request.
-        RouterServices.get().requestResolutions(viewModelScope, deviceId, channelId, streamType) { error, resolutionStr, resolutionStrList ->
+        RouterServices.getDeviceSettingService().requestResolutions(viewModelScope, getDeviceId(), getChannelId(), getStreamType()) { error, resolutionStr, resolutionStrList ->
             updateLoadingStatus(isFinished = true) // 关闭加载 UI
             if (error == 0) {
                 this.resolution = resolutionStrList.firstOrNull()
@@ -94,7 +95,7 @@ class ImageStitchViewModel : BaseDeviceViewModel() {
         // With no resolution loaded yet, nothing is sent and neither loading nor error state
         // changes.
         if (res != null) {
-            RouterServices.get().requestSetResolution(viewModelScope, deviceId, channelId, streamType, res) { error ->
+            RouterServices.getDeviceSettingService().requestSetResolution(viewModelScope, getDeviceId(), getChannelId(), getStreamType(), res) { error ->
                 if (error == 0) {
                     stitchReady = true
                     _stitchReadyData.p(true)

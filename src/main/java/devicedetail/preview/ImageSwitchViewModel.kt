@@ -4,12 +4,13 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
 import app.devicehelper.UiHelper
-import app.devicedetail.DiscoverRes
+import app.devicedetail.ResourceIds as DiscoverRes
 import app.devicedetail.PlaybackManager2
 import app.devicedetail.ThemeIds
 import base.BaseDeviceViewModel
 import com.jaltatia.tplibcomm.app.BaseApplication
 import kotlinx.coroutines.Job
+import timelapse.p
 
 class ImageSwitchViewModel : BaseDeviceViewModel() {
 
@@ -27,8 +28,8 @@ class ImageSwitchViewModel : BaseDeviceViewModel() {
 
     // ===== 判定 =====
     fun isSwitchAllowed(flipType: Int): Boolean =
-        deviceDetail.isGunBallDevice() &&
-                !deviceDetail.isNVR &&
+        getDeviceDetail().isGunBallDevice() &&
+                !getDeviceDetail().isNVR() &&
                 this.flipType == 3 &&
                 flipType != 3
 
@@ -39,8 +40,8 @@ class ImageSwitchViewModel : BaseDeviceViewModel() {
         // the new one starts.
         imageSwitchJob?.cancel()
         imageSwitchJob = PlaybackManager2.queryImageSwitch(viewModelScope) { error, bean ->
-            var flip = deviceDetail.imageSwitchFlipType
-            var rotate = deviceDetail.imageSwitchRotateType
+            var flip = getDeviceDetail().getImageSwitchFlipType()
+            var rotate = getDeviceDetail().getImageSwitchRotateType()
             if (error == 0 && bean != null) {
                 val app = BaseApplication.getInstance()
                 val res = app.resources
@@ -63,16 +64,16 @@ class ImageSwitchViewModel : BaseDeviceViewModel() {
         PlaybackManager2.querySytaToSetting(viewModelScope, mode, flipType, rotateType) { setResult ->
             updateLoadingStatus(isFinished = true)
             if (setResult == 0) {
-                if (PlaybackManager2.isObvaZoEnabled()) {
+                if (isCloudStorageActive()) {
                     // With super definition enabled, a save that turns the picture against the
                     // corridor orientation shows a warning, but the new values are still applied
                     // below.
                     val resolution = UiHelper.mapStatusCode(flipType, rotateType)
                     val isVertical = resolution == 0 || resolution == 1
-                    if (deviceDetail.isCorridorVertical && !isVertical) {
+                    if (getDeviceDetail().isCorridorVertical() && !isVertical) {
                         val app = BaseApplication.getInstance()
                         updateLoadingStatus(errorMessage = app.getString(DiscoverRes.idLowW1))
-                    } else if (!deviceDetail.isCorridorVertical && isVertical) {
+                    } else if (!getDeviceDetail().isCorridorVertical() && isVertical) {
                         val app = BaseApplication.getInstance()
                         updateLoadingStatus(errorMessage = app.getString(DiscoverRes.idLowV1))
                     }

@@ -2450,4 +2450,34 @@ class DeviceSettingServiceImpl : DeviceSettingService {
     override fun setAccountHasAIAnalysis(hasAIAnalysis: Boolean) {
         accountHasAIAnalysis = hasAIAnalysis
     }
+
+    /** DeviceSettingManagerImpl.setImageFlipRotate, its response's error code handed on. */
+    override fun setImageFlipRotate(scope: CoroutineScope, deviceIdInLocal: Long, channelId: Int, listType: Int, changeType: Int,
+                                    flipType: Int, rotateType: Int, callback: (Int) -> Unit) {
+        DeviceSettingManagerImpl.setImageFlipRotate(scope, deviceIdInLocal, listType, changeType, flipType, rotateType, channelId,
+            object : DevResponseCallback {
+                override fun onLoading() {}
+                override fun onResponse(response: DevResponse) = callback(response.error)
+            })
+    }
+
+    /** DeviceSettingManagerImpl.reqLoadVideoCapability (capability, then settings) and the main stream's kept resolution and resolution list. */
+    override fun requestResolutions(scope: CoroutineScope, deviceId: String, channelId: Int, listType: Int,
+                                    callback: (Int, String?, List<String>) -> Unit) {
+        DeviceSettingManagerImpl.reqLoadVideoCapability(scope, deviceId, channelId, listType, object : DevResponseCallback {
+            override fun onLoading() {}
+            override fun onResponse(response: DevResponse) = callback(response.error,
+                SettingManagerContext.getVideoInfo(0)?.resolutionStr, SettingManagerContext.getVideoCapability(0)?.resolutionStrList.orEmpty())
+        })
+    }
+
+    /** DeviceSettingManagerImpl.setVideoInfo of the main stream with the new resolution. */
+    override fun requestSetResolution(scope: CoroutineScope, deviceId: String, channelId: Int, listType: Int, resolution: String,
+                                      callback: (Int) -> Unit) {
+        val info = (SettingManagerContext.getVideoInfo(0) ?: DeviceVideoInfoBean()).copy(resolutionStr = resolution)
+        DeviceSettingManagerImpl.setVideoInfo(scope, deviceId, listType, intArrayOf(channelId), info, 0, object : DevResponseCallback {
+            override fun onLoading() {}
+            override fun onResponse(response: DevResponse) = callback(response.error)
+        })
+    }
 }

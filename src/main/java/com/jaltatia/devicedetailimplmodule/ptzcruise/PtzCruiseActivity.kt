@@ -19,7 +19,7 @@ import app.jalrilor.JalriLorViewModel
 import tracelog.MethodTrace
 import app.base.BaseUiViewModel
 
-class PtzCruiseActivity : BaseVMActivity<BaseUiViewModel, ViewBinding>() {
+internal class PtzCruiseActivity : BaseVMActivity<BaseUiViewModel, ViewBinding>() {
 
     companion object {
 
@@ -56,7 +56,7 @@ class PtzCruiseActivity : BaseVMActivity<BaseUiViewModel, ViewBinding>() {
      * Saves tour info once at startup. The resulting post to resultLiveData drives the first
      * updatePresetUi call.
      */
-    override fun initData2(bundle: Bundle?) {
+    override fun initData(bundle: Bundle?) {
         MethodTrace.enter(66343)
         (viewModel as JalriLorViewModel).saveTourInfo()
         MethodTrace.exit(66343)
@@ -102,10 +102,10 @@ class PtzCruiseActivity : BaseVMActivity<BaseUiViewModel, ViewBinding>() {
             // A null path tour info shows the empty state: the top entry is visible and the
             // content uses the empty background. Otherwise the preset summary and footer are
             // shown.
-            RouterServices.playService.getPathTourInfo()?.apply {
+            RouterServices.getPlayService().getPathTourInfo()?.apply {
                 // A count of 0 shows the selection hint in the empty colour. For example, 3 active
                 // presets fill the selected-tips string with 3.
-                val index = getActivePresetCount(RouterServices.playService.getPresetList())
+                val index = getActivePresetCount(RouterServices.getPlayService().getPresetList())
                 if (index == 0) {
                     summaryText.text = getString(ResourceIds.device_cruise_preset_select_tips)
                     summaryText.setTextColor(
@@ -174,9 +174,9 @@ class PtzCruiseActivity : BaseVMActivity<BaseUiViewModel, ViewBinding>() {
 
                 v == subtitleText -> {
                     (viewModel as JalriLorViewModel).run {
-                        RouterServices.playService.startCruiseSettingActivity(
+                        RouterServices.getPlayService().openPlaybackFromCloud(
                             this@PtzCruiseActivity,
-                            deviceId, channelId, streamType
+                            getDeviceId(), getChannelId(), getStreamType()
                         )
                     }
                 }
@@ -185,9 +185,9 @@ class PtzCruiseActivity : BaseVMActivity<BaseUiViewModel, ViewBinding>() {
                 // the subtitle path passes nothing.
                 v == layoutTop -> {
                     (viewModel as JalriLorViewModel).run {
-                        RouterServices.playService.startPresetSettingActivity(
+                        RouterServices.getPlayService().startLiveVideo(
                             this@PtzCruiseActivity,
-                            deviceId, channelId, streamType, true
+                            getDeviceId(), getChannelId(), getStreamType(), true
                         )
                     }
                 }

@@ -923,4 +923,16 @@ interface DeviceSettingService : IProvider {
 
     /** Marks that the signed-in account has (or had) the IPC AI analysis service, as the device list's check finds it. */
     fun setAccountHasAIAnalysis(hasAIAnalysis: Boolean)
+
+    /** Sets the channel's image flip and rotate types (its image switch section); the error code goes to [callback] on the main thread. */
+    fun setImageFlipRotate(scope: CoroutineScope, deviceIdInLocal: Long, channelId: Int, listType: Int, changeType: Int,
+                           flipType: Int, rotateType: Int, callback: (Int) -> Unit)
+
+    /** Loads the channel's main stream: the error code, its resolution and the resolutions it can be set to, on the main thread. */
+    fun requestResolutions(scope: CoroutineScope, deviceId: String, channelId: Int, listType: Int,
+                           callback: (Int, String?, List<String>) -> Unit)
+
+    /** Sets the channel's main stream resolution, its other settings as last loaded; the error code on the main thread. */
+    fun requestSetResolution(scope: CoroutineScope, deviceId: String, channelId: Int, listType: Int, resolution: String,
+                             callback: (Int) -> Unit)
 }

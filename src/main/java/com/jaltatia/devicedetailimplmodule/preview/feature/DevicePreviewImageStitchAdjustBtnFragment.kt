@@ -104,7 +104,7 @@ class DevicePreviewImageStitchAdjustBtnFragment : BaseVMFragment<ImageStitchView
     private fun confirmAdjust() {
         // If stitching is not ready, the user must confirm switching to CLEAR quality first. The
         // adjustment then resumes from stitchReadyData.
-        if (viewModel.isReadyToStitch()) {
+        if (viewModel.isReadyToStitch) {
             showAdjustProgress()
             applyAdjustParams(true)
         } else {
@@ -142,7 +142,7 @@ class DevicePreviewImageStitchAdjustBtnFragment : BaseVMFragment<ImageStitchView
 
     private fun clearAdjust() {
         // The pending flag is cleared in the stitchReadyData observer on either outcome.
-        viewModel.setPendingShow(true)
+        viewModel.pendingShow = true
         // The quality event is sent only when the current quality differs, avoiding a redundant
         // switch.
         if (viewModel.status != VideoQuality.CLEAR) {
@@ -184,7 +184,7 @@ class DevicePreviewImageStitchAdjustBtnFragment : BaseVMFragment<ImageStitchView
         // Only result 0 counts as success, and null falls to the generic failure toast.
         finishAdjust(result == 0)
         when (result) {
-            0 -> showToast(getString(ResourceIds.stitchAdjustSuccessToast), iconResId = DrawableIds.toastSuccessIcon)
+            0 -> showToast(getString(ResourceIds.stitchAdjustSuccessToast), icon = DrawableIds.toastSuccessIcon)
             -6 -> {
                 TipsDialog.newInstance(
                     getString(ResourceIds.stitchAdjustErrorTitle),
@@ -196,7 +196,7 @@ class DevicePreviewImageStitchAdjustBtnFragment : BaseVMFragment<ImageStitchView
                     .setOnClickListener { _, dialog -> dialog.dismiss() }
                     .show(childFragmentManager)
             }
-            else -> showToast(getString(ResourceIds.stitchAdjustFailedToast), iconResId = DrawableIds.toastFailIcon)
+            else -> showToast(getString(ResourceIds.stitchAdjustFailedToast), icon = DrawableIds.toastFailIcon)
         }
     }
 
@@ -212,14 +212,14 @@ class DevicePreviewImageStitchAdjustBtnFragment : BaseVMFragment<ImageStitchView
         super.startObserve()
         viewModel.stitchReadyData.observe(viewLifecycleOwner) { ready ->
             if (ready) {
-                if (viewModel.isReadyToStitch()) {
+                if (viewModel.isReadyToStitch) {
                     // The retry count is reset here and again inside applyAdjustParams(true).
-                    viewModel.setPendingShow(false)
+                    viewModel.pendingShow = false
                     retryCount = 0
                     applyAdjustParams(true)
                 }
             } else {
-                viewModel.setPendingShow(false)
+                viewModel.pendingShow = false
                 // A failed stitch-ready signal closes any progress without showing a result.
                 finishAdjust()
             }
@@ -292,7 +292,7 @@ class DevicePreviewImageStitchAdjustBtnFragment : BaseVMFragment<ImageStitchView
     }
 
     override fun onClick(v: View?) {
-        TrackProxy.view.onClick(v)
+        v?.let { TrackProxy.onViewClicked(it) }
         if (binding != null && v == binding?.root) {
             onAdjustClick()
         }

@@ -97,7 +97,7 @@ class DevicePreviewImageStitchFragment : BaseVMFragment<ImageStitchViewModel, Du
         MethodTrace.v(56472)
         // A missing view model or player status compares unequal, so the split-screen option is
         // shown as current.
-        val result = getStitchViewModel()?.getPlayerStatus()?.getDisplayMode() == DisplayMode2.BACKEND_STITCH
+        val result = getStitchViewModel()?.playerStatus?.displayMode == DisplayMode2.BACKEND_STITCH
         MethodTrace.y(56472)
         return result
     }
@@ -121,10 +121,10 @@ class DevicePreviewImageStitchFragment : BaseVMFragment<ImageStitchViewModel, Du
     override fun initView(bundle: Bundle?) {
         MethodTrace.v(56506)
         // Only the stitch option shows a top divider, marking the start of the option list.
-        binding?.imageStitchScreenLayout?.let { option ->
+        binding?.firstInclude?.let { option ->
             bindOption(option, ResourceIds.imageStitchScreen, DrawableIds.imageStitchScreenIcon, true)
         }
-        binding?.imageSplitScreenLayout?.let { option ->
+        binding?.secondInclude?.let { option ->
             bindOption(option, ResourceIds.imageSplitScreen, DrawableIds.imageSplitScreenIcon)
         }
         // Seeds the check icons from the current player mode before any click, so the panel opens
@@ -133,8 +133,8 @@ class DevicePreviewImageStitchFragment : BaseVMFragment<ImageStitchViewModel, Du
         TPViewUtils.setOnClickListenerTo(
             this,
             binding?.iconView,
-            binding?.imageStitchScreenLayout?.rootLayout,
-            binding?.imageSplitScreenLayout?.rootLayout
+            binding?.firstInclude?.rootLayout,
+            binding?.secondInclude?.rootLayout
         )
         MethodTrace.y(56506)
     }
@@ -148,7 +148,7 @@ class DevicePreviewImageStitchFragment : BaseVMFragment<ImageStitchViewModel, Du
         MethodTrace.v(56538)
         includeBinding.contentLayout.minHeight = minHeightPx
         includeBinding.subtitleText.text = getString(textResId)
-        includeBinding.commonOptionTopDivider.visibility = if (showTopDivider) View.VISIBLE else View.GONE
+        includeBinding.separatorView.visibility = if (showTopDivider) View.VISIBLE else View.GONE
 
         includeBinding.dividerView.visibility = View.VISIBLE
         // The cast assumes the divider sits in a ConstraintLayout. Setting the params back
@@ -168,9 +168,9 @@ class DevicePreviewImageStitchFragment : BaseVMFragment<ImageStitchViewModel, Du
         // The two check icons are always set to opposite visibility, so exactly one option appears
         // selected.
         binding?.let {
-            it.imageStitchScreenLayout.commonOptionIv.visibility =
+            it.firstInclude.iconView.visibility =
                 if (isBackendStitch) View.VISIBLE else View.GONE
-            it.imageSplitScreenLayout.commonOptionIv.visibility =
+            it.secondInclude.iconView.visibility =
                 if (isBackendStitch) View.GONE else View.VISIBLE
         }
         MethodTrace.y(56563)
@@ -182,7 +182,7 @@ class DevicePreviewImageStitchFragment : BaseVMFragment<ImageStitchViewModel, Du
         // no activity-scoped model is available.
         updateCommonOptionIcons(isBackendStitch)
         getSharedViewModel()?.sendEvent(
-            ImageStitchEvent.ChangeScreen(
+            ImageStitchEvent.ChangeImageStitchScreen(
                 isBackendStitch,
                 deviceInfo
             )
@@ -200,11 +200,11 @@ class DevicePreviewImageStitchFragment : BaseVMFragment<ImageStitchViewModel, Du
                     getSharedViewModel()?.sendEvent(ImageStitchEvent.Idle)
                 }
 
-                it.imageStitchScreenLayout.rootLayout -> {
+                it.firstInclude.rootLayout -> {
                     onPreviewModeChanged(true)
                 }
 
-                it.imageSplitScreenLayout.rootLayout -> {
+                it.secondInclude.rootLayout -> {
                     onPreviewModeChanged(false)
                 }
             }

@@ -113,10 +113,10 @@ class DevicePreviewImageSwitchFragment :
         MethodTrace.v(56915)
         super.startObserve()
         // Each new index pair refreshes the markers and is forwarded to the shared view model.
-        viewModel.getImageIndexPair().i(viewLifecycleOwner) {
+        viewModel.flipRotateData.observe(viewLifecycleOwner) {
             onPairUpdated(it)
         }
-        viewModel.getIdleEvent().i(viewLifecycleOwner) {
+        viewModel.saveResultData.observe(viewLifecycleOwner) {
             // The observed value is ignored. Any emission is forwarded as Idle.
             onStateUpdated(it)
         }
@@ -154,13 +154,13 @@ class DevicePreviewImageSwitchFragment :
         for (i in 0 until mainImageViews.size()) {
             val key = mainImageViews.keyAt(i)
             val view = mainImageViews.valueAt(i)
-            val visibility = if (key == viewModel.getMainImageIndex()) View.VISIBLE else View.GONE
+            val visibility = if (key == viewModel.flipType) View.VISIBLE else View.GONE
             TPViewUtils.setVisibility(visibility, view)
         }
         for (i in 0 until subImageViews.size()) {
             val key = subImageViews.keyAt(i)
             val view = subImageViews.valueAt(i)
-            val visibility = if (key == viewModel.getSubImageIndex()) View.VISIBLE else View.GONE
+            val visibility = if (key == viewModel.rotateType) View.VISIBLE else View.GONE
             TPViewUtils.setVisibility(visibility, view)
         }
         MethodTrace.y(56943)
@@ -208,7 +208,7 @@ class DevicePreviewImageSwitchFragment :
         }
         // Requested after the maps are filled, so the pair that arrives next can be matched
         // against registered keys.
-        viewModel.requestImageIndex()
+        viewModel.startImageSwitch()
         MethodTrace.y(56992)
     }
 
@@ -216,10 +216,10 @@ class DevicePreviewImageSwitchFragment :
         MethodTrace.v(57047)
         // The corridor choice changes the main index and keeps the current sub index. The trailing
         // 1 marks a main-image switch, and 2 marks a sub-image switch.
-        if (viewModel.needGunBallSwitchTips(index)) {
+        if (viewModel.isSwitchAllowed(index)) {
             showGunBallSwitchTips(index)
         } else {
-            viewModel.switchImage(index, viewModel.getSubImageIndex(), 1)
+            viewModel.saveImageSwitch(index, viewModel.rotateType, 1)
         }
         MethodTrace.y(57047)
     }
@@ -231,7 +231,7 @@ class DevicePreviewImageSwitchFragment :
         if (getDeviceDetail().isSupportObvaZo() && !getDeviceDetail().isCorridorVertical()) {
             showObvaZoTips(index)
         } else {
-            viewModel.switchImage(viewModel.getMainImageIndex(), index, 2)
+            viewModel.saveImageSwitch(viewModel.flipType, index, 2)
         }
         MethodTrace.y(57053)
     }
@@ -273,7 +273,7 @@ class DevicePreviewImageSwitchFragment :
         view.dismiss()
         // Button 2 confirms the switch
         if (type == 2) {
-            viewModel.switchImage(index, viewModel.getSubImageIndex(), 1)
+            viewModel.saveImageSwitch(index, viewModel.rotateType, 1)
         }
         MethodTrace.y(57100)
     }
@@ -282,7 +282,7 @@ class DevicePreviewImageSwitchFragment :
         MethodTrace.v(57105)
         view.dismiss()
         if (type == 2) {
-            viewModel.switchImage(viewModel.getMainImageIndex(), index, 2)
+            viewModel.saveImageSwitch(viewModel.flipType, index, 2)
         }
         MethodTrace.y(57105)
     }
@@ -318,7 +318,7 @@ class DevicePreviewImageSwitchFragment :
 
                 it.relativeLayout5 -> {
                     // Main index 3 switches directly with no tips dialog, unlike indices 0 to 2.
-                    viewModel.switchImage(3, viewModel.getSubImageIndex(), 1)
+                    viewModel.saveImageSwitch(3, viewModel.rotateType, 1)
                 }
 
                 it.relativeLayout3 -> {
@@ -336,7 +336,7 @@ class DevicePreviewImageSwitchFragment :
                 it.relativeLayout7 -> {
                     // Sub index 3 switches directly, bypassing the super-definition check used for
                     // 0 and 1.
-                    viewModel.switchImage(viewModel.getMainImageIndex(), 3, 2)
+                    viewModel.saveImageSwitch(viewModel.flipType, 3, 2)
                 }
 
                 it.relativeLayout2 -> {
