@@ -186,6 +186,7 @@ abstract class BaseDeviceViewModel: BaseUiViewModel() {
         isFinished: Boolean = false,
         dismissLoading: Boolean = false,
         errorMessage: String? = null,
-        toastMsg: String? = null
-    ) = updateBaseUIState(loadingMsg, isFinished || dismissLoading, errorMessage ?: toastMsg)
+        toastMsg: String? = null,
+        toastIconRes: Int? = null
+    ) = updateBaseUIState(loadingMsg, isFinished || dismissLoading, errorMessage ?: toastMsg, toastIconRes)
 }

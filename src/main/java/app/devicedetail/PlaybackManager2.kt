@@ -419,6 +419,44 @@ class PlaybackManager2(
             RouterServices.getDeviceSettingService().setImageFlipRotate(
                 scope, getCloudDeviceId(), getChannelId(), getChannelIndex(), changeType, flipType, rotateType, callback
             )
+
+        /** The preview feature bar's stored selection and order, per device (the preview page's feature_selected and feature_sort lists). */
+        fun selectedFeatureKey(): String = getDeviceId() + "_feature_selected"
+
+        fun featureSortKey(): String = getDeviceId() + "_feature_sort"
+
+        /** The preview's selected area ratio (ObvaZoManager's, as setSelectedAreaRatio sets it); null before its config loads. */
+        fun getPreviewRatio(): Float? = ObvaZoManager.getConfig()?.selectedAreaRatio
+
+        /** Starts the current channel's manual alarm (startManualAlarmCoroutine); its length in seconds goes to [callback] on the main thread. */
+        fun reqStartManualAlarm(scope: CoroutineScope, callback: ResponseCallback<Int>) {
+            callback.onRequest()
+            scope.launch(Dispatchers.IO) {
+                val res = startManualAlarmCoroutine()
+                withContext(Dispatchers.Main) { StartManualAlarmCallback(callback).invoke(res) }
+            }
+        }
+
+        /** Stops the current channel's manual alarm (stopManualAlarmCoroutine); the result goes to [callback] on the main thread. */
+        fun reqStopManualAlarm(scope: CoroutineScope, callback: ResponseCallback<Int>) {
+            callback.onRequest()
+            scope.launch(Dispatchers.IO) {
+                val res = stopManualAlarmCoroutine()
+                withContext(Dispatchers.Main) { StopManualAlarmCallback(callback).invoke(res) }
+            }
+        }
+
+        /** The current channel's Bluetooth switch as the device reports it (blueToothInfoCoroutine), an NVR's through the NVR. */
+        fun reqBluetoothStatus(scope: CoroutineScope, callback: (Int, Boolean?) -> Unit) {
+            scope.launch(Dispatchers.IO) { blueToothInfoCoroutine(getDeviceDetail().isNVR(), callback) }
+        }
+
+        /** Switches the current channel's Bluetooth (devicesetting's blueToothSetCoroutine); the error code on the main thread. */
+        fun reqSetBluetoothEnabled(scope: CoroutineScope, enable: Boolean, callback: (Int) -> Unit) {
+            scope.launch(Dispatchers.IO) {
+                devicesetting.blueToothSetCoroutine(getDeviceId(), getChannelId(), getChannelIndex(), enable, getDeviceDetail().isNVR(), callback)
+            }
+        }
     }
 
     val lock = Any()

@@ -82,8 +82,8 @@ class DevicePreviewFeatureViewModel : BaseDeviceViewModel() {
      * type.
      */
     private val selectedDeviceListCover: DeviceForList?
-        get() = RouterServices.arModeService().getSelectedDevice()?.let { (deviceID, listType) ->
-            RouterServices.deviceListService().getDevice(deviceID, listType)
+        get() = RouterServices.getArModeService().getSelectedDevice()?.let { (deviceID, listType) ->
+            RouterServices.getDeviceListService().getDeviceByUuidAndType(deviceID, listType)
         }
 
     /**
@@ -96,8 +96,8 @@ class DevicePreviewFeatureViewModel : BaseDeviceViewModel() {
                 return intArrayOf()
             }
 
-            return deviceDetail.nvrChannelIDs.filter {
-                deviceDetail.getChannelSensorType(it) == DEVICE_SENSOR_TYPE_PASSIVE
+            return (getDeviceDetail().getNVRChannelIDs() ?: intArrayOf()).filter {
+                getDeviceDetail().getChannelSensorType(it) == DEVICE_SENSOR_TYPE_PASSIVE
             }.toIntArray()
         }
 
@@ -108,18 +108,18 @@ class DevicePreviewFeatureViewModel : BaseDeviceViewModel() {
     private val previewSyncKey: String
         get() {
             var key = "com_jaltatia_ipc"
-            key += if (isDeviceOffline) "_preview_sync" else "_preview"
+            key += if (isDeviceOffline()) "_preview_sync" else "_preview"
             return key
         }
 
     private val cruiseStatusKey: String
-        get() = deviceId + channelId + "CruiseStatus"
+        get() = getDeviceId() + getChannelId() + "CruiseStatus"
 
     /**
      * Keyed by device only, so every channel of a device shares one stored end time.
      */
     private val manualAlarmEndTimeKey: String
-        get() = "/dev" + deviceId + "/ManualAlarmEndTime"
+        get() = "/dev" + getDeviceId() + "/ManualAlarmEndTime"
 
     /**
      * The end time is in epoch seconds; the default 0 means no alarm is running.
@@ -179,7 +179,7 @@ class DevicePreviewFeatureViewModel : BaseDeviceViewModel() {
         get() = PlaybackManager2.getPreviewRatio()
 
     private val cruiseIpcTourInfo: IPCTourInfo
-        get() = RouterServices.tourService().getTourInfo()
+        get() = RouterServices.getPlayService().getTourInfo()
 
     fun checkARModeEnableStatus() {
         viewModelScope.launch {
@@ -188,9 +188,9 @@ class DevicePreviewFeatureViewModel : BaseDeviceViewModel() {
                 for (sensorId in sensorChannelIds) {
                     // Only channels without a tag state are switched off, and only while AR mode
                     // is on.
-                    if (deviceDetail.isARModeEnabled && RouterServices.arModeService().getTagState(sensorId) == null) {
+                    if (getDeviceDetail().isARModeEnabled() && RouterServices.getArModeService().getTagState(sensorId) == null) {
                         launch(Dispatchers.Default) {
-                            RouterServices.settingService().reqSetDeviceSwitch(this, deviceId, sensorId, false) {
+                            RouterServices.getDeviceSettingService().reqSetDeviceSwitch(this, getDeviceId(), sensorId, false) {
                                 arModeAvailable.value = true
                             }
                         }
@@ -208,25 +208,25 @@ class DevicePreviewFeatureViewModel : BaseDeviceViewModel() {
     }
 
     fun isVideoSettingSupported(): Boolean {
-        return deviceDetail.isSupportVideoSetting(channelId)
+        return getDeviceDetail().isSupportVideoSetting(getChannelId())
     }
 
     fun isSceneFlipSupported(): Boolean {
-        return deviceDetail.isSupportScenceFlip(channelId)
+        return getDeviceDetail().isSupportScenceFlip(getChannelId())
     }
 
     fun isSyncPanoramaOrGunBall(): Boolean {
-        if (!isDeviceOffline) {
+        if (!isDeviceOffline()) {
             return false
         }
-        val detail = deviceDetail
-        return detail.isPanoramaCloseupDevice || detail.isGunBallDevice
+        val detail = getDeviceDetail()
+        return detail.isPanoramaCloseupDevice() || detail.isGunBallDevice()
     }
 
     fun enableArMode(force: Boolean = false) {
         val tags = sensorChannelIds
         // Nothing to enable when no sensor channel has a tag state yet
-        if (tags.all { RouterServices.arModeService().getTagState(it) == null }) {
+        if (tags.all { RouterServices.getArModeService().getTagState(it) == null }) {
             // Forced calls come from a flow that already showed loading, so it must be dismissed
             // here.
             if (force) {
@@ -240,11 +240,11 @@ class DevicePreviewFeatureViewModel : BaseDeviceViewModel() {
             updateLoadingStatus(loadingMsg = "")
         }
 
-        RouterServices.arModeService().enableARMode(
+        RouterServices.getArModeService().enableARMode(
             viewModelScope,
-            deviceId,
+            getDeviceId(),
             tags,
-            streamType,
+            getStreamType(),
             selectedDeviceListCover?.maxChannelNumber ?: 0
         ) { errorCode ->
             updateLoadingStatus(dismissLoading = true)
@@ -296,8 +296,8 @@ class DevicePreviewFeatureViewModel : BaseDeviceViewModel() {
     fun toggleManualAlarm() {
         updateLoadingStatus(loadingMsg = "")
         // Without cycle support every press is a single wipe.
-        if (deviceDetail.wiperCapability.modeList.contains(WiperMode.CYCLE.value)) {
-            RouterServices.wiperService().getWiperWorkStatus(viewModelScope, deviceId, channelId, streamType) { errorCode, status ->
+        if (getDeviceDetail().getWiperCapability()?.modeList?.contains(WiperMode.CYCLE.value) == true) {
+            RouterServices.wiperService().getWiperWorkStatus(viewModelScope, getDeviceId(), getChannelId(), getStreamType()) { errorCode, status ->
                 if (errorCode == 0) {
                     val isCycle = status.mode == WiperMode.CYCLE.value
                     var start = true
@@ -328,7 +328,7 @@ class DevicePreviewFeatureViewModel : BaseDeviceViewModel() {
             manualAlarmActive = false
             manualAlarmCountdown.value = 0
         }
-        if (deviceDetail.isSupportManualAlarm) {
+        if (getDeviceDetail().isSupportManualAlarm()) {
             resumeManualAlarmIfActive()
         }
     }
@@ -359,17 +359,17 @@ class DevicePreviewFeatureViewModel : BaseDeviceViewModel() {
     fun toggleCruise(cruiseEnabled: Boolean) {
         if (isNvrMultiSensor()) {
             // Turning cruise off for the already selected device only needs the AR mode update.
-            if (!cruiseEnabled && selectedDeviceListCover?.devID == deviceId) {
+            if (!cruiseEnabled && selectedDeviceListCover?.devID == getDeviceId()) {
                 enableArMode(false)
                 return
             }
 
-            setCurrentDeviceList(RouterServices.deviceListService().getDevice(playbackTime, streamType))
+            setCurrentDeviceList(RouterServices.getDeviceListService().getDeviceByGroupId(getPlaybackTime(), getStreamType()))
             updateLoadingStatus(loadingMsg = "")
-            RouterServices.arModeService().loadARModeStatus(viewModelScope, deviceId, channelId, streamType) { errorCode ->
+            RouterServices.getArModeService().loadARModeStatus(viewModelScope, getDeviceId(), getChannelId(), getStreamType()) { errorCode ->
                 if (errorCode == 0) {
                     if (cruiseEnabled) {
-                        arModeEnabled.value = RouterServices.arModeService().isTagSupported(channelId)
+                        arModeEnabled.value = RouterServices.getArModeService().isTagSupported(getChannelId())
                     }
                     enableArMode(true)
                     checkARModeEnableStatus()
@@ -385,15 +385,15 @@ class DevicePreviewFeatureViewModel : BaseDeviceViewModel() {
 
     fun checkLteNetworkType() {
         // Skipped when the cached type is already "4g"; a failed or empty answer reports false.
-        if (deviceDetail.isRemoteDevice && deviceDetail.isSupportLTE
-            && deviceDetail.accessMethodsList.isNotEmpty()
-            && !TextUtils.equals(deviceDetail.networkConnectType, "4g")
+        if (getDeviceDetail().isRemoteDevice() && getDeviceDetail().isSupportLTE()
+            && getDeviceDetail().getAccessMethodsList().isNotEmpty()
+            && !TextUtils.equals(getDeviceDetail().getNetworkConnectType(), "4g")
         ) {
-            RouterServices.settingService().reqNetworkConnectType(
+            RouterServices.getDeviceSettingService().devReqGetStringNotifyB(
                 viewModelScope,
-                deviceDetail.devID,
-                deviceDetail.channelID,
-                deviceDetail.listType
+                getDeviceDetail().getDevID().orEmpty(),
+                getDeviceDetail().getChannelID(),
+                getDeviceDetail().getListType()
             ) { errorCode, networkType ->
                 if (errorCode == 0 && networkType.isNotEmpty()) {
                     lte4gEnabled.value = TextUtils.equals(networkType, "4g")
@@ -415,7 +415,7 @@ class DevicePreviewFeatureViewModel : BaseDeviceViewModel() {
     }
 
     fun isMotorDevice(): Boolean {
-        return deviceDetail.isDeviceSupportMotor || deviceDetail.isDeviceSupportMotorByPtzCapability
+        return getDeviceDetail().isDeviceSupportMotor() || getDeviceDetail().isDeviceSupportMotorByPtzCapability()
     }
 
     fun isManualAlarmRunning(): Boolean {
@@ -434,30 +434,30 @@ class DevicePreviewFeatureViewModel : BaseDeviceViewModel() {
 
     fun isAudioSupported(): Boolean {
         // While isDeviceOffline is set, audio support comes from the sync main channel.
-        return if (isDeviceOffline) {
-            PlaybackManager2.getChannelDevice(deviceDetail.syncPlayMainChannelID).isSupportAudio
+        return if (isDeviceOffline()) {
+            PlaybackManager2.getChannelDevice(getDeviceDetail().getSyncPlayMainChannelID()).isSupportAudio()
         } else {
-            deviceDetail.isSupportAudio
+            getDeviceDetail().isSupportAudio()
         }
     }
 
     fun isVideoCallSupported(): Boolean {
-        return deviceDetail.isSupportVideoCall && (deviceDetail.isContactDevice || !deviceDetail.isOthers)
+        return getDeviceDetail().isSupportVideoCall() && (getDeviceDetail().isContactDevice() || !getDeviceDetail().isOthers())
     }
 
     fun isFishEyeOrPresetSupported(): Boolean {
-        return deviceDetail.isSupportFishEye || deviceDetail.isDeviceSupportPreset
+        return getDeviceDetail().isSupportFishEye() || getDeviceDetail().isDeviceSupportPreset()
     }
 
     fun isZoomSupported(): Boolean {
-        return deviceDetail.isDeviceSupportSwitchZoomMultiple
-                || deviceDetail.isDeviceSupportZoom
-                || isCloudStorageActive
+        return getDeviceDetail().isDeviceSupportSwitchZoomMultiple()
+                || getDeviceDetail().isDeviceSupportZoom()
+                || isCloudStorageActive()
     }
 
     fun isCruiseOn(): Boolean {
         // Fish-eye cruise state exists only in local preferences.
-        if (deviceDetail.isSupportFishEye) {
+        if (getDeviceDetail().isSupportFishEye()) {
             return SPUtils.getBoolean(
                 BaseApplication.getInstance(),
                 cruiseStatusKey,
@@ -465,10 +465,10 @@ class DevicePreviewFeatureViewModel : BaseDeviceViewModel() {
             )
         }
 
-        if (deviceDetail.isDeviceSupportPathTour) {
-            return RouterServices.tourService().getPathTourInfo()?.mEnable ?: false
+        if (getDeviceDetail().isDeviceSupportPathTour()) {
+            return RouterServices.getPlayService().getPathTourInfo()?.mEnable ?: false
         } else if (cruiseIpcTourInfo.mTourType == 2) {
-            return cruiseIpcTourInfo.mEnabled && RouterServices.tourService().getTourPresetList().isNotEmpty()
+            return cruiseIpcTourInfo.mEnabled && RouterServices.getPlayService().getPresetList().isNotEmpty()
         }
 
         return cruiseIpcTourInfo.mEnabled
@@ -479,44 +479,44 @@ class DevicePreviewFeatureViewModel : BaseDeviceViewModel() {
     }
 
     fun isMotorCruiseSupported(): Boolean {
-        return deviceDetail.isDeviceSupportMotorCruise
+        return getDeviceDetail().isDeviceSupportMotorCruise()
     }
 
     fun isCloudSpeakerSupported(): Boolean {
-        return deviceDetail.isSupportCloudSpeaker
-                && streamType == DEVICE_FULL_LOGO_LENGTH
-                && !deviceDetail.isSharedDevice
+        return getDeviceDetail().isSupportCloudSpeaker()
+                && getStreamType() == DEVICE_FULL_LOGO_LENGTH
+                && !getDeviceDetail().isSharedDevice()
     }
 
     fun isVideoScaleModeOn(): Boolean {
-        return VideoScaleModePrefs.getInstance().getScaleMode(deviceId, channelId, true) == 1
+        return VideoScaleModePrefs.getInstance().getScaleModeForChannel(getDeviceId(), getChannelId(), true) == 1
     }
 
     fun isNvrMultiSensor(): Boolean {
-        return deviceDetail.isSupportARMode
-                && deviceDetail.isGunBallDevice
-                && deviceDetail.getChannelSensorType(deviceDetail.channelID) == DEVICE_SENSOR_TYPE_PASSIVE
-                && deviceDetail.multiSensorChannelID?.let { it.size == 2 } == true
+        return getDeviceDetail().isSupportARMode()
+                && getDeviceDetail().isGunBallDevice()
+                && getDeviceDetail().getChannelSensorType(getDeviceDetail().getChannelID()) == DEVICE_SENSOR_TYPE_PASSIVE
+                && getDeviceDetail().getMultiSensorChannelID()?.let { it.size == 2 } == true
     }
 
     fun isArModeAvailable(): Boolean {
         return isNvrMultiSensor()
-                && deviceDetail.isARModeEnabled
-                && RouterServices.arModeService().isTagSupported(channelId)
-                && !isDeviceOffline
+                && getDeviceDetail().isARModeEnabled()
+                && RouterServices.getArModeService().isTagSupported(getChannelId())
+                && !isDeviceOffline()
     }
 
     fun isSyncPlaySupported(): Boolean {
-        return deviceDetail.isSupportMultiSensorSyncPlay
-                && deviceDetail.listType != 2 && (!deviceDetail.isShareFromOthers
-                || (!deviceDetail.isNVR //设备非NVR
-                        && deviceDetail.sortedMultiSensorChannelIDs.all {
-                    (RouterServices.shareService().hasSharePermission(
-                        deviceDetail.cloudDeviceID,
+        return getDeviceDetail().isSupportMultiSensorSyncPlay()
+                && getDeviceDetail().getListType() != 2 && (!getDeviceDetail().isShareFromOthers()
+                || (!getDeviceDetail().isNVR() //设备非NVR
+                        && (getDeviceDetail().getSortedMultiSensorChannelIDs() ?: intArrayOf()).all {
+                    (RouterServices.getShareService().hasSharePermission(
+                        getDeviceDetail().getCloudDeviceID().orEmpty(),
                         it,
                         1
-                    ) && RouterServices.shareService().isChannelShared(
-                        deviceDetail.cloudDeviceID,
+                    ) && RouterServices.getShareService().isChannelShared(
+                        getDeviceDetail().getCloudDeviceID().orEmpty(),
                         it
                     ))
                 }))
@@ -555,13 +555,13 @@ class DevicePreviewFeatureViewModel : BaseDeviceViewModel() {
 
     fun toggleSensorFeature() {
         val manager = CruiseManager
-        val cruiseOpened = manager.isFeatureOpened(deviceId, channelId)
-        val wiperOpened = manager.getFeatureValue(deviceId, channelId)
+        val cruiseOpened = manager.isCruiseEnabled(getDeviceId(), getChannelId())
+        val wiperOpened = manager.getCruiseType(getDeviceId(), getChannelId())
         val targetOpened = !cruiseOpened
-        manager.reqSetFeature(
-            deviceId,
-            channelId,
-            streamType,
+        manager.setTourInfo(
+            getDeviceId(),
+            getChannelId(),
+            getStreamType(),
             if (targetOpened) 1 else wiperOpened,
             targetOpened,
             true
@@ -598,14 +598,14 @@ class DevicePreviewFeatureViewModel : BaseDeviceViewModel() {
     }
 
     fun resetPreviewState() {
-        reloadDeviceDetail()
+        getPendingDeviceDetail()
         refreshBluetoothEnabled()
         setPreviewMode(true)
     }
 
     fun setCurrentDeviceList(deviceForList: DeviceForList?) {
-        RouterServices.arModeService().setSelectedDevice(
-            if (deviceForList != null) Pair(deviceForList.deviceID, deviceForList.listType) else null
+        RouterServices.getArModeService().setSelectedDevice(
+            if (deviceForList != null) Pair(deviceForList.devID, deviceForList.listType) else null
         )
     }
 
@@ -668,10 +668,10 @@ class DevicePreviewFeatureViewModel : BaseDeviceViewModel() {
     }
 
     fun setCruiseStatus(enable: Boolean) {
-        RouterServices.settingService().reqSetDeviceSwitch(
+        RouterServices.getDeviceSettingService().reqSetDeviceSwitch(
             viewModelScope,
-            deviceId,
-            channelId,
+            getDeviceId(),
+            getChannelId(),
             enable
         ) { errorCode ->
             if (enable) {
@@ -682,14 +682,14 @@ class DevicePreviewFeatureViewModel : BaseDeviceViewModel() {
                 )
             }
             if (errorCode == 0) {
-                reloadDeviceDetail()
+                getPendingDeviceDetail()
                 cruiseEnabled.value = true
             }
         }
     }
 
     private fun refreshBluetoothEnabled() {
-        bluetoothEnabled.value = reloadDeviceDetail().isBlueToothEnable
+        bluetoothEnabled.value = getPendingDeviceDetail().isBlueToothEnable()
     }
 
     fun setPreviewMode(enable: Boolean) {
@@ -701,7 +701,7 @@ class DevicePreviewFeatureViewModel : BaseDeviceViewModel() {
      * nothing.
      */
     private fun startWiperCycle(start: Boolean, cycleRunning: Boolean, status: WiperWorkConfigAndStatus? = null) {
-        RouterServices.wiperService().setWiperCycle(viewModelScope, deviceId, channelId, streamType, start) { errorCode ->
+        RouterServices.wiperService().setWiperCycle(viewModelScope, getDeviceId(), getChannelId(), getStreamType(), start) { errorCode ->
             updateLoadingStatus(dismissLoading = true)
             if (errorCode == 0) {
                 if (cycleRunning) {
@@ -780,11 +780,11 @@ class DevicePreviewFeatureViewModel : BaseDeviceViewModel() {
         // Forces the old code to 35, so this emits (35, 35).
         wiperModeCode = 35
         setWiperMode(WiperMode.SINGLE.value, false)
-        if (!deviceDetail.isSupportWiperCapability) {
+        if (!getDeviceDetail().isSupportWiperCapability()) {
             return
         }
 
-        RouterServices.wiperService().getWiperWorkStatus(viewModelScope, deviceId, channelId, streamType) { errorCode, status ->
+        RouterServices.wiperService().getWiperWorkStatus(viewModelScope, getDeviceId(), getChannelId(), getStreamType()) { errorCode, status ->
             if (errorCode == 0) {
                 setWiperMode(status.mode, status.remainingTime > 0)
                 // cycleRunning was just set from remainingTime > 0 by setWiperMode.

@@ -2480,4 +2480,9 @@ class DeviceSettingServiceImpl : DeviceSettingService {
             override fun onResponse(response: DevResponse) = callback(response.error)
         })
     }
+
+    /** devicesetting.DeviceCoverManager.devSetARModeEnabled (it runs on RequestExecutor, not on [scope]). */
+    override fun reqSetDeviceSwitch(scope: CoroutineScope, deviceId: String, channelId: Int, enable: Boolean, callback: (Int) -> Unit) {
+        devicesetting.DeviceCoverManager.devSetARModeEnabled(deviceId, channelId, enable, callback)
+    }
 }

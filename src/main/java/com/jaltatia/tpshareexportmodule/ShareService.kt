@@ -164,4 +164,7 @@ interface ShareService : IProvider {
     fun getShareDeviceName(cloudDeviceID: String, channelID: Int, isOwnerName: Boolean): String? =
         getShareDeviceInfoList().firstOrNull { it.cloudDeviceID == cloudDeviceID && it.channelID == channelID }
             ?.let { if (isOwnerName) it.shareOwnerName else it.shareName }
+    /** Whether the device channel shared to this account has the permission bits [permission] of its share status (2 is playback, as hasPlaybackPermission reads it). */
+    fun hasSharePermission(deviceId: String, channelId: Int, permission: Int): Boolean =
+        getShareStatus(deviceId, channelId.coerceAtLeast(0), false) and permission == permission
 }

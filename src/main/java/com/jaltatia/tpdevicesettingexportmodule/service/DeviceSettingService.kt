@@ -935,4 +935,7 @@ interface DeviceSettingService : IProvider {
     /** Sets the channel's main stream resolution, its other settings as last loaded; the error code on the main thread. */
     fun requestSetResolution(scope: CoroutineScope, deviceId: String, channelId: Int, listType: Int, resolution: String,
                              callback: (Int) -> Unit)
+
+    /** Switches the channel's AR mode (the ar_mode section); the error code on the main thread. */
+    fun reqSetDeviceSwitch(scope: CoroutineScope, deviceId: String, channelId: Int, enable: Boolean, callback: (Int) -> Unit)
 }
