@@ -64,7 +64,7 @@ public final class FrameBinding implements ViewBinding {
                 i = LayoutIds.frameText;
                 TextView textView = (TextView) ViewBindings.findChildViewById(view, i);
                 if (textView != null) {
-                    i = LayoutIds.frameContainer;
+                    i = com.jaltatia.ipc.R.id.frameContainer;
                     FrameLayout frameLayout = (FrameLayout) ViewBindings.findChildViewById(view, i);
                     if (frameLayout != null) {
                         // The root must be the ConstraintLayout of this layout, or the cast
