@@ -72,6 +72,7 @@ import app.devicelist.util.setGroupIdList
 import com.jaltatia.deviceinfoliststorage.LoadDevSettingCallback
 import com.jaltatia.devicelistmanagerexport.bean.LightOnoffData
 import com.jaltatia.devicelistmanagerexport.bean.DeviceList
+import com.jaltatia.devicelistmanagerexport.bean.HomeGroupList
 import app.channel.DeviceForListWrapper
 import kotlinx.coroutines.runBlocking
 import app.model2.PageIndex
@@ -678,7 +679,11 @@ class DeviceListManagerImplement : DeviceListManager {
     /** The account listener: a sign-in keeps the account and its token, a sign-out drops the lists. */
     private val accountListener = object : EventCallback {
         override fun onReport(handled: Boolean, message: String, detail: String) {
-            if (handled) setName(message, detail) else {
+            if (handled) {
+                setName(message, detail)
+                // a sign-in: the cloud list (its homes first) is loaded while the device tab shows it
+                if (currentListType == 0) loadCloudDeviceList(false, null)
+            } else {
                 resetCache()
                 synchronized(homeList) { homeList.clear() }
                 setGroups(emptyList())
@@ -989,8 +994,14 @@ class DeviceListManagerImplement : DeviceListManager {
         callback.callback(if (taken) -1 else 0, name, "")
     }
 
+    /** The homes asked again of the cloud, each with its device count (updateDeviceNumber); the code and the homes to [callback] on the main thread. */
     override fun fetchHomeInfo(scope: CoroutineScope, callback: ResponseCallback<String>) {
-        callback.callback(0, TPGson.toJson(getHomes()) ?: "", "")
+        callback.onRequest()
+        scope.launch(Dispatchers.IO) {
+            val result = Ref.IntRef().apply { element = reqCloudHomeList() }
+            if (result.element == 0) updateDeviceNumber(result)
+            reportOnMain(callback, result.element, TPGson.toJson(getHomes()) ?: "")
+        }
     }
 
     override fun queryDevices(scope: CoroutineScope, deviceIds: List<DeviceForList>, channelId: String, mac: Int, callback: ResponseCallback<String>) =
@@ -1782,6 +1793,8 @@ class DeviceListManagerImplement : DeviceListManager {
         setLoading(showLoading)
         return mainScope.launch(Dispatchers.IO + LoadListExceptionHandler(CoroutineExceptionHandler, callback, this)) {
             val loadScope = this
+            // A signed-in account's homes are asked first while none is known (the list is of the one shown)
+            if (getHomes().isEmpty()) reqCloudHomeList()
             val home = getCurrentHome()
             val jobs = CopyOnWriteArrayList<Job>()
             val cloudServiceInfo = Ref.ObjectRef<Job>()
@@ -1805,6 +1818,37 @@ class DeviceListManagerImplement : DeviceListManager {
                 Ref.ObjectRef<Job?>().apply { element = aiAnalysisInfo.element }, jobs, false, code, callback)
         }
     }
+
+    /**
+     * The account's homes from the cloud (the deviceGroupList of getDeviceGroupList): they are the
+     * manager's homes and, each as a group of no parent, the groups the device tab's pager shows.
+     */
+    private suspend fun reqCloudHomeList(): Int {
+        val (code, body) = TPNetworkContext.submitCloudRequestWithSubUrl("/biz/v1/", "getDeviceGroupList", JSONObject().toString())
+        if (code != 0) return code
+        val homes = TPGson.fromJson(body, HomeGroupList::class.java)?.homeGroupList.orEmpty()
+        synchronized(homeList) {
+            homeList.clear()
+            homes.mapTo(homeList) { HomeBean(it.groupId, it.groupTag.name, it.identity, it.groupTag.deviceNumber, it.groupTag.roomNumber, false) }
+        }
+        setGroups(homes.map { GroupBean(it.groupId, it.identity, "", it.groupTag.name, 0, it.groupTag.deviceNumber, false) })
+        notifyHomeListChanged(true)
+        return 0
+    }
+
+    /** The homes whose device count updateDeviceNumber asks. */
+    val homeBeanList: List<HomeBean>
+        get() = getHomes()
+
+    fun fetchGroupName(groupId: String): String = getHomes().firstOrNull { it.groupId == groupId }?.name ?: ""
+
+    /** The cloud's devices of home [groupId] ([deviceType] -1: of every type), to count them. */
+    suspend fun requestDeviceNumber(groupName: String, groupId: String, deviceType: Int): Pair<Int, List<DeviceListBean>> {
+        TPLog.d(TAG, "requestDeviceNumber $groupName $deviceType")
+        return reqCloudDeviceList(groupId)
+    }
+
+    fun calculateDeviceNumber(devices: List<DeviceListBean>): Int = devices.size
 
     /** The cloud's devices of home [homeId], page by page (a page's nextIndex is where the next one starts). */
     private suspend fun reqCloudDeviceList(homeId: String): Pair<Int, List<DeviceListBean>> {
@@ -1868,5 +1912,19 @@ class DeviceListManagerImplement : DeviceListManager {
         aiAnalysisInfoLoaded = loaded
     }
 
+    private val devicePairedFlags = HashMap<String, Boolean>()
+    private val deviceErrorMessages = HashMap<String, String>()
+
+    /** The state a device's cloud request set (CloudResponseHandler keeps it on code 0), by device id. */
+    fun pairedFlags(): MutableMap<String, Boolean> = devicePairedFlags
+
+    /** The error message of a device's last cloud request ("" after a success), by device id. */
+    fun errorMessages(): MutableMap<String, String> = deviceErrorMessages
+
     // </editor-fold>
+}
+
+/** DeviceNumberUpdateCoroutine's form of a home's device count. */
+fun HomeBean.setDeviceNumber(number: Int) {
+    deviceNumber = number
 }

@@ -46,4 +46,28 @@ class DeviceListCloudLoadTest {
             cloud.stop()
         }
     }
+
+    /** A sign-in loads the cloud list: the account's homes are asked first, the device tab's groups hold each home, the first one's devices are listed. */
+    @Test
+    fun aSignInAsksTheHomesAndListsTheFirst() {
+        RouteFiles.init(RuntimeEnvironment.getApplication())
+        TPDeviceInfoStorageContext.apply { initHandle(); setupLocalDb(dir.root.absolutePath + "/local.db") }
+        // one answer for both requests: the homes request reads its deviceGroupList, the device list request its deviceList
+        val cloud = CloudAnswer("""{"error_code":0,"result":{"deviceGroupList":[{"groupId":"homeA","level":1,"identity":"MY_FAMILY",""" +
+            """"groupTag":{"name":"My home","deviceNumber":1,"roomNumber":0},"pGroupId":""}],"deviceList":[{"deviceId":"CAM1",""" +
+            """"relation":"owner","online":true,"deviceType":"SMART.IPCAMERA","alias":"Porch","mac":"AA-BB-CC","isSupportShadow":false,"uuid":"u1"}],"nextIndex":0}}""")
+        try {
+            val m = DeviceListManagerImplement()
+            m.getStorage().onReport(true, "user@example.com", "token")
+            cloud.waitFor { m.getDevicesByHome("homeA").isNotEmpty() }
+
+            assertEquals("/biz/v1/getDeviceGroupList", cloud.requests.first().first)
+            assertEquals(listOf("homeA"), m.getGroups().map { it.id })
+            assertEquals(listOf("My home"), m.getHomes().map { it.name })
+            assertEquals("homeA", cloud.requests[1].second.getString("pGroupId"))
+            assertEquals(listOf("CAM1"), m.getDevicesByHome("homeA").map { it.cloudDeviceID })
+        } finally {
+            cloud.stop()
+        }
+    }
 }
