@@ -1821,7 +1821,8 @@ class DeviceListManagerImplement : DeviceListManager {
 
     /**
      * The account's homes from the cloud (the deviceGroupList of getDeviceGroupList): they are the
-     * manager's homes and, each as a group of no parent, the groups the device tab's pager shows.
+     * manager's homes and, each as a group of no parent, the groups the device tab's pager shows
+     * (before the groups of a home).
      */
     private suspend fun reqCloudHomeList(): Int {
         val (code, body) = TPNetworkContext.submitCloudRequestWithSubUrl("/biz/v1/", "getDeviceGroupList", JSONObject().toString())
@@ -1831,7 +1832,9 @@ class DeviceListManagerImplement : DeviceListManager {
             homeList.clear()
             homes.mapTo(homeList) { HomeBean(it.groupId, it.groupTag.name, it.identity, it.groupTag.deviceNumber, it.groupTag.roomNumber, false) }
         }
-        setGroups(homes.map { GroupBean(it.groupId, it.identity, "", it.groupTag.name, 0, it.groupTag.deviceNumber, false) })
+        // the homes' own groups (a parent home) stay
+        val rooms = synchronized(groupList) { groupList.filter { !it.parentGroupId.isNullOrEmpty() } }
+        setGroups(homes.map { GroupBean(it.groupId, it.identity, "", it.groupTag.name, 0, it.groupTag.deviceNumber, false) } + rooms)
         notifyHomeListChanged(true)
         return 0
     }
