@@ -1811,6 +1811,8 @@ class DeviceListManagerImplement : DeviceListManager {
                         }.run()
                     }
                 })
+                // each other home's devices are kept for its page of the pager (the end waits for these jobs too)
+                getHomes().filter { it.groupId != home }.mapTo(jobs) { other -> loadScope.launch { saveHomeDevices(other.groupId) } }
             }
             setLoading(false)
             handleCloudDeviceListCoroutine(Ref.ObjectRef<Job?>().apply { element = cloudServiceInfo.element },
@@ -1837,6 +1839,14 @@ class DeviceListManagerImplement : DeviceListManager {
         setGroups(homes.map { GroupBean(it.groupId, it.identity, "", it.groupTag.name, 0, it.groupTag.deviceNumber, false) } + rooms)
         notifyHomeListChanged(true)
         return 0
+    }
+
+    /** Home [homeId]'s devices from the cloud, stored and listed for that home (not the one shown). */
+    private suspend fun saveHomeDevices(homeId: String) {
+        val (code, devices) = reqCloudDeviceList(homeId)
+        if (code != 0) return
+        TPDeviceInfoStorageContext.setupDeviceList2(ArrayList(devices), -1, homeId, DevListStatusCallback {})
+        setDevicesForHome(homeId, devices.mapTo(ArrayList<DeviceForList>()) { DeviceForListWrapper(TPDeviceInfoStorageContext.getDeviceBeanByCloudId(it.deviceId, -1, 0), 0) })
     }
 
     /** The homes whose device count updateDeviceNumber asks. */

@@ -47,25 +47,28 @@ class DeviceListCloudLoadTest {
         }
     }
 
-    /** A sign-in loads the cloud list: the account's homes are asked first, the device tab's groups hold each home, the first one's devices are listed. */
+    /** A sign-in loads the cloud list: the account's homes are asked first, the device tab's groups hold each home, and each home's devices are listed. */
     @Test
-    fun aSignInAsksTheHomesAndListsTheFirst() {
+    fun aSignInAsksTheHomesAndListsTheDevicesOfEach() {
         RouteFiles.init(RuntimeEnvironment.getApplication())
         TPDeviceInfoStorageContext.apply { initHandle(); setupLocalDb(dir.root.absolutePath + "/local.db") }
         // one answer for both requests: the homes request reads its deviceGroupList, the device list request its deviceList
         val cloud = CloudAnswer("""{"error_code":0,"result":{"deviceGroupList":[{"groupId":"homeA","level":1,"identity":"MY_FAMILY",""" +
-            """"groupTag":{"name":"My home","deviceNumber":1,"roomNumber":0},"pGroupId":""}],"deviceList":[{"deviceId":"CAM1",""" +
+            """"groupTag":{"name":"My home","deviceNumber":1,"roomNumber":0},"pGroupId":""},{"groupId":"homeB","level":1,"identity":"CUSTOM",""" +
+            """"groupTag":{"name":"Office","deviceNumber":1,"roomNumber":0},"pGroupId":""}],"deviceList":[{"deviceId":"CAM1",""" +
             """"relation":"owner","online":true,"deviceType":"SMART.IPCAMERA","alias":"Porch","mac":"AA-BB-CC","isSupportShadow":false,"uuid":"u1"}],"nextIndex":0}}""")
         try {
             val m = DeviceListManagerImplement()
             m.getStorage().onReport(true, "user@example.com", "token")
-            cloud.waitFor { m.getDevicesByHome("homeA").isNotEmpty() }
+            cloud.waitFor { m.getDevicesByHome("homeA").isNotEmpty() && m.getDevicesByHome("homeB").isNotEmpty() }
 
             assertEquals("/biz/v1/getDeviceGroupList", cloud.requests.first().first)
-            assertEquals(listOf("homeA"), m.getGroups().map { it.id })
-            assertEquals(listOf("My home"), m.getHomes().map { it.name })
+            assertEquals(listOf("homeA", "homeB"), m.getGroups().map { it.id })
+            assertEquals(listOf("My home", "Office"), m.getHomes().map { it.name })
             assertEquals("homeA", cloud.requests[1].second.getString("pGroupId"))
             assertEquals(listOf("CAM1"), m.getDevicesByHome("homeA").map { it.cloudDeviceID })
+            // the other home's page lists its devices too (the loopback lists the same camera for each home)
+            assertEquals(listOf("CAM1"), m.getDevicesByHome("homeB").map { it.cloudDeviceID })
         } finally {
             cloud.stop()
         }
