@@ -226,10 +226,9 @@ class DeviceListManagerImplement : DeviceListManager {
         callback.callback(0, "", "")
     }
 
-    override suspend fun fetchGroups(devId: String): List<GroupBean> {
-        val ids = synchronized(deviceListsByGroup) { deviceListsByGroup.filterValues { devId in it }.keys }
-        return getGroups().filter { it.id in ids }
-    }
+    /** The groups of home [devId] (the family page's move to another home asks a home's groups). */
+    override suspend fun fetchGroups(devId: String): List<GroupBean> =
+        synchronized(groupList) { groupList.filter { it.parentGroupId == devId } }
 
     override fun setGroupIds(idx: String, deviceIdFilter: List<String>) {
         synchronized(deviceListsByGroup) { deviceListsByGroup[idx] = ArrayList(deviceIdFilter) }
