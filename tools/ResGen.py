@@ -192,9 +192,12 @@ def field_refs(cls, text):
                          r'\.(\w+)\b|(?<![\w])' + cls + r'\.(\w+)\b', text):
         f, call = (m.group(2), m.group(1)) if m.group(2) else (m.group(3), '')
         yield f, next((ct for pat, ct in CALL_TYPES if call and re.fullmatch(pat, call)), None)
-    # a field a binding stores in its view id variable before the lookup (`id = Holder.field;`)
+    # a field a binding stores in its view id variable before the lookup (`id = Holder.field;`, `(i = Holder.field)`)
     for m in re.finditer(r'(?<![\w.])id\s*=\s*(?:[a-z]\w*\.)*' + cls + r'\.(\w+)\s*;', text):
         yield m.group(1), 'id'
+    if re.search(r'\bfindChildViewById\(\s*\w+\s*,\s*\(?i\b', text):
+        for m in re.finditer(r'(?<![\w.])i\s*=\s*(?:[a-z]\w*\.)*' + cls + r'\.(\w+)\b', text):
+            yield m.group(1), 'id'
     # a field stored in a layout id variable, or returned by a layout id getter
     for m in re.finditer(r'(?<![\w.])layout(?:Id|Res|ResId)\s*(?::\s*Int\s*)?=\s*(?:[a-z]\w*\.)*' + cls + r'\.(\w+)\b|'
                          r'get(?:\w*LayoutResI[dD]|LayoutId)\s*\(\s*\)[^{}]*\{\s*return\s+(?:[a-z]\w*\.)*' + cls + r'\.(\w+)\b', text):
