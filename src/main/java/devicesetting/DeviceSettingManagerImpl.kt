@@ -2131,7 +2131,12 @@ object DeviceSettingManagerImpl : DeviceSettingApi2 {
 
     override fun getChannelValue(deviceId: String, channelId: Int, listType: Int): Int = unpaired("getChannelValue")
 
-    override fun setDeviceEventHandlers(deviceId: String, listType: Int, name: String, value: String, loadingListener: LoadingListener, finishListener: FinishListener, taskName: String): Unit = unpaired("setDeviceEventHandlers")
+    /** The camera display's password changed from the old one (CameraDisplayModifyPwdActivity: old, then new): modifyDevicePasswordDirect with the device's user name and no code. */
+    override fun setDeviceEventHandlers(deviceId: String, listType: Int, name: String, value: String, loadingListener: LoadingListener, finishListener: FinishListener, taskName: String) =
+        modifyDevicePasswordDirect(deviceId, listType, findDeviceSetting(deviceId, listType)?.getUserName() ?: "", name, value, "", false, object : DevResponseCallback {
+            override fun onLoading() = loadingListener.onLoading()
+            override fun onResponse(response: DevResponse) = finishListener.onFinish(response.error)
+        }, taskName)
 
     override fun setPassengerFlowListener(scope: CoroutineScope, deviceId: String, channelId: Int, listType: Int, callback: (Int, PassengerFlow) -> Unit): Unit = unpaired("setPassengerFlowListener")
 
@@ -2317,7 +2322,12 @@ object DeviceSettingManagerImpl : DeviceSettingApi2 {
 
     override fun reqLoadLensMask(scope: CoroutineScope, deviceId: String, channelId: Int, listType: Int, callback: (Int) -> Unit): Unit = unpaired("reqLoadLensMask")
 
-    override fun reqModifyChannelPwd(scope: CoroutineScope, deviceId: String, channelId: Int, listType: Int, type: Int, name: String, value: String, callback: DevResponseCallback): Unit = unpaired("reqModifyChannelPwd")
+    /**
+     * A channel's password changed from the old one: modifyDevicePassword, whose order its caller
+     * (DeviceSettingServiceImpl.devReqModifyPwd) passes (listType before the channel, then the strength, new and old password).
+     */
+    override fun reqModifyChannelPwd(scope: CoroutineScope, deviceId: String, channelId: Int, listType: Int, type: Int, name: String, value: String, callback: DevResponseCallback) =
+        modifyDevicePassword(scope, deviceId, channelId, listType, type, name, value, callback)
 
     override fun reqLoadImageInfo(scope: CoroutineScope, deviceId: String, channelId: Int, listType: Int, callback: DevResponseCallback): Unit = unpaired("reqLoadImageInfo")
 
