@@ -1936,7 +1936,9 @@ object DeviceSettingManagerImpl : DeviceSettingApi2 {
             LensMaskScheduleInfoDel(mapOf("name" to lensMaskPlanKey(index))), callback = callback)
     }
 
-    override fun reqSetEnable(deviceId: String, channelId: Int, listType: Int, enable: Boolean, callback: DevResponseCallback, taskName: String): Unit = unpaired("reqSetEnable")
+    /** The tester's channel firmware check (TesterIPCListActivity through devReqSetBoolStringTagged): reqCheckFirmwareUpgrade, in its order (list type, channel, sub-device flag). */
+    override fun reqSetEnable(deviceId: String, channelId: Int, listType: Int, enable: Boolean, callback: DevResponseCallback, taskName: String) =
+        reqCheckFirmwareUpgrade(deviceId, channelId, listType, enable, callback, taskName)
 
     /** The channel's lens mask schedule switch (lens_mask_info's schedule_enabled). */
     override fun reqSetChannelFlag(scope: CoroutineScope, deviceId: String, channelId: Int, listType: Int, enable: Boolean, callback: DevResponseCallback) {
@@ -1945,7 +1947,9 @@ object DeviceSettingManagerImpl : DeviceSettingApi2 {
             LensMaskScheduleSet(mapOf(name to LensMaskScheduleStatus(if (enable) "on" else "off"))), callback = callback)
     }
 
-    override fun reqSetBoolPair(deviceId: String, listType: Int, enable: Boolean, refresh: Boolean, callback: DevResponseCallback, taskName: String): Unit = unpaired("reqSetBoolPair")
+    /** The face gallery's switches (VideoUploadSettingActivity's close through devReqSetBoolPair): setPelriNixStatus. */
+    override fun reqSetBoolPair(deviceId: String, listType: Int, enable: Boolean, refresh: Boolean, callback: DevResponseCallback, taskName: String) =
+        setPelriNixStatus(deviceId, listType, enable, refresh, callback, taskName)
 
     override fun reqModifyChannelInfo(deviceId: String, channelId: Int, listType: Int, name: String, value: String, extra: String, callback: DevResponseCallback, taskName: String): Unit = unpaired("reqModifyChannelInfo")
 
@@ -2160,7 +2164,9 @@ object DeviceSettingManagerImpl : DeviceSettingApi2 {
 
     override fun reqSetChannelsName(scope: CoroutineScope, deviceId: String, channelIds: IntArray, listType: Int, name: String, enable: Boolean, callback: DevResponseCallback): Unit = unpaired("reqSetChannelsName")
 
-    override fun setDeviceConfigWithHandle(deviceId: String, channelId: Int, listType: Int, callback: DevResponseCallback, taskName: String, scope: CoroutineScope): Unit = unpaired("setDeviceConfigWithHandle")
+    /** The battery doorbell's Wi-Fi status from its history (DoorbellSettingProvider.queryDoorbellInfo): fetchWifiInfoWithHistory. */
+    override fun setDeviceConfigWithHandle(deviceId: String, channelId: Int, listType: Int, callback: DevResponseCallback, taskName: String, scope: CoroutineScope) =
+        fetchWifiInfoWithHistory(deviceId, channelId, listType, callback, taskName, scope)
 
     override fun checkDeviceOption(deviceId: String, listType: Int): Boolean = unpaired("checkDeviceOption")
 
@@ -2357,7 +2363,9 @@ object DeviceSettingManagerImpl : DeviceSettingApi2 {
         }
     }
 
-    override fun setDeviceSettings(deviceId: String, channelId: Int, listType: Int, callback: DevResponseCallback, taskName: String, scope: CoroutineScope): Unit = unpaired("setDeviceSettings")
+    /** The battery doorbell's Wi-Fi status (DoorbellSettingProvider.fetchDeviceInfoWithScope): fetchWifiInfo. */
+    override fun setDeviceSettings(deviceId: String, channelId: Int, listType: Int, callback: DevResponseCallback, taskName: String, scope: CoroutineScope) =
+        fetchWifiInfo(deviceId, channelId, listType, callback, taskName, scope)
 
     override fun setDeviceFlag(deviceIdInLocal: Long, channelId: Int, listType: Int, callback: DevResponseCallback): Unit = unpaired("setDeviceFlag")
 
