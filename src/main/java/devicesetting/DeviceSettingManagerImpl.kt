@@ -1748,9 +1748,12 @@ object DeviceSettingManagerImpl : DeviceSettingApi2 {
     override fun getHardDiskDisconnectStatusList(): ArrayList<HardDiskDisconnectStatus> = SettingManagerContext.nvrHardDiskDisconnectStatus
 
     /**
-     * The members below are the interface's generic names that no caller in the tree uses and
-     * whose job (request) the tree does not name; the callers' own names are in the pairing still
-     * to be done. Calling one fails loudly rather than answering something made up.
+     * The members that answer with this are the interface's generic names whose job (request) the
+     * tree does not name: most have no caller; the built callers of the rest ask for requests that
+     * stand in no form here (the NVR check's start, items, stop and optimisations in
+     * NVRDetectViewModel; setDeviceFlag's NVR channel image load; upgradeChannel's channel delete
+     * after findDevicesBySetting; getChannelValue in DoorbellCallViewModel.startVoiceCall).
+     * Calling one fails loudly rather than answering something made up.
      */
     private fun unpaired(member: String): Nothing =
         throw UnsupportedOperationException("DeviceSettingApi2.$member has no job paired yet")
