@@ -2125,7 +2125,13 @@ object DeviceSettingManagerImpl : DeviceSettingApi2 {
 
     override fun reqSetChannelAudio(scope: CoroutineScope, deviceId: String, channelId: Int, listType: Int, enable: Boolean, callback: DevResponseCallback): Unit = unpaired("reqSetChannelAudio")
 
-    override fun setDeviceFlags(flags: IntArray): Unit = unpaired("setDeviceFlags")
+    /**
+     * The NVR check's disks left unformatted after its format pass (NVRDetectViewModel.formatUnformatDisks), kept as the
+     * unformatted status that getHardDiskUnformatStatus answers (nothing else sets it).
+     */
+    override fun setDeviceFlags(flags: IntArray) {
+        SettingManagerContext.nvrHardDiskUnformatStatus = HardDiskUnformatStatus(flags.size, flags)
+    }
 
     override fun upgradeChannel(scope: CoroutineScope, deviceId: String, channelId: Int, listType: Int, callback: LoadCallback): Unit = unpaired("upgradeChannel")
 
