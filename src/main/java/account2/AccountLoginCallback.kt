@@ -45,15 +45,11 @@ class AccountLoginCallback(
         if (code == 0) {
             // Only a successful login reaches the bind check; onSkip may be null, in which case
             // nothing happens when no verification is needed.
-            if (AccountManager.instance.needsVerify()) {
-                AccountManager.instance.startDeviceBind(
-                        activity = activity,
-                        deviceId = deviceId,
-                        deviceName = deviceName,
-                        deviceType = CloudLoginContext.getRealNameAuthTime(),
-                        hideRNABackBtn = true,
-                        onBindSuccess = onBind,
-                        terminalName = terminalName
+            if (AccountManager.instance.isNeedBindMobile()) {
+                // The realname limit time and an email verification, as the bind confirm dialog takes them.
+                AccountManager.instance.showTerminalBindConfirmDialog(
+                        activity, deviceId, deviceName, CloudLoginContext.realNameAuthTime,
+                        true, onBind, terminalName
                 )
             } else {
                 onSkip?.invoke()

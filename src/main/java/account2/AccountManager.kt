@@ -409,7 +409,7 @@ object AccountManager : CloudRequester, CloudAccountService {
 
         showTerminalBindTipsDialog(
             activity, activity.supportFragmentManager, limitTime,
-            { startTerminalBind(activity, tplinkId, pwd, useEmailVerify) }, { onCancel?.invoke() }, tag
+            CommonActivityAction(activity, tplinkId, pwd, useEmailVerify), { onCancel?.invoke() }, tag
         )
         MethodTrace.end(10460)
     }
@@ -1358,7 +1358,7 @@ object AccountManager : CloudRequester, CloudAccountService {
         MethodTrace.end(10553)
     }
 
-    private fun startTerminalBind(
+    internal fun startTerminalBind(
         activity: CommonBaseActivity<*>,
         tplinkId: String,
         pwd: String,
@@ -1816,6 +1816,11 @@ object AccountManager : CloudRequester, CloudAccountService {
         // thread.
         val job = CoroutineScope(Dispatchers.IO).launch {
             errorCode = getTerminalInfoByPage(terminalOffset, pageSize)
+            // The first page holds the total: the remaining pages follow, then the callback.
+            if (errorCode == 0) {
+                terminalInfoListCoroutine(Ref.IntRef().apply { element = errorCode }, callback)
+                return@launch
+            }
             callback.callback(errorCode, "", "")
         }
         addJob(tag, job)
@@ -1823,7 +1828,7 @@ object AccountManager : CloudRequester, CloudAccountService {
     }
 
     // Loads one page of terminals into terminalInfos; the current terminal is put first
-    private suspend fun getTerminalInfoByPage(startIndex: Int, amount: Int): Int {
+    internal suspend fun getTerminalInfoByPage(startIndex: Int, amount: Int): Int {
         MethodTrace.begin(10243)
         var errorCode = -1
         try {

@@ -1,35 +1,18 @@
 package account2
 
 import app.async.ResponseCallback
-import com.jaltatia.tpaccountimplmodule.CloudLoginContext
 import com.jaltatia.tplibcomm.ui.activity.base.CommonBaseActivity
 
 /**
- * Receives the account info that checkMobileBindForTerminal fetched: an account that still has no
- * mobile gets the terminal-bind confirm dialog (verified by email when it has one), any other goes
- * on with onContinue.
+ * Receives the account info that checkMobileBindForTerminal fetched: AccountLoginCallback's job (an
+ * account that still has no mobile gets the terminal-bind confirm dialog, any other goes on with
+ * onContinue), under the name its caller gives it.
  */
 class CloudLoginCallbackA(
-    private val activity: CommonBaseActivity<*>,
-    private val tplinkId: String,
-    private val pwd: String,
-    private val onCancel: (() -> Unit)?,
-    private val tag: String,
-    private val onContinue: (() -> Unit)?
-) : ResponseCallback<String> {
-    override fun onRequest() {
-        activity.showLoading("")
-    }
-
-    override fun callback(errorCode: Int, data: String, msg: String) {
-        activity.dismissLoading()
-        when {
-            errorCode != 0 -> activity.showToast(msg)
-            AccountManager.isNeedBindMobile() -> AccountManager.showTerminalBindConfirmDialog(
-                activity, tplinkId, pwd, CloudLoginContext.getMobileBindLimitTime(),
-                CloudLoginContext.currentAccount.email.isNotEmpty(), onCancel, tag
-            )
-            else -> onContinue?.invoke()
-        }
-    }
-}
+    activity: CommonBaseActivity<*>,
+    tplinkId: String,
+    pwd: String,
+    onCancel: (() -> Unit)?,
+    tag: String,
+    onContinue: (() -> Unit)?
+) : ResponseCallback<String> by AccountLoginCallback(activity, tplinkId, pwd, { onCancel?.invoke() }, tag, onContinue)

@@ -15,7 +15,7 @@ class CommonActivityAction(
     fun showDialog() {
         MethodTrace.enter(9545)
         // The flag isFresh is passed through unchanged to AccountManager.
-        AccountManager.startLoginFlow(activity, username, password, isFresh)
+        AccountManager.startTerminalBind(activity, username, password, isFresh)
         MethodTrace.exit(9545)
     }
 

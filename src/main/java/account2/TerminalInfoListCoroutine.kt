@@ -12,12 +12,11 @@ import kotlinx.coroutines.withContext
 suspend fun terminalInfoListCoroutine(retCode: kotlin.jvm.internal.Ref.IntRef, callback: ResponseCallback<String>) {
     MethodTrace.v(8607)
     // Load the terminal list in pages of at most 20 until all are loaded or a request fails
-    while (AccountManagerImp.getTerminalOffset() < AccountManagerImp.getPageSize()) {
+    while (AccountManager.terminalOffset < AccountManager.pageSize) {
         // With page size 45 and offset 0 the requests ask for 20, 20, then 5.
-        val limitSize = (AccountManagerImp.getPageSize() - AccountManagerImp.getTerminalOffset()).coerceAtMost(20)
-        retCode.element = AccountManagerImp.fetchTerminalInfoPage(
-            AccountManagerImp,
-            AccountManagerImp.getTerminalOffset(),
+        val limitSize = (AccountManager.pageSize - AccountManager.terminalOffset).coerceAtMost(20)
+        retCode.element = AccountManager.getTerminalInfoByPage(
+            AccountManager.terminalOffset,
             limitSize
         )
         if (retCode.element < 0) {

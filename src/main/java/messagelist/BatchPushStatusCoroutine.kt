@@ -21,12 +21,12 @@ suspend fun batchPushStatusCoroutine(
     // The supervisor scope waits for every child started by the batch query, and one failing child
     // does not cancel the others.
     supervisorScope {
-        studyPushStatusBatch(devices, isSelected)
+        with(StudyPushStatusBatchCoroutine(devices, isSelected)) { invoke() }
     }
     
     // The update runs on the main thread only after the batch step returns.
     withContext(Dispatchers.Main) {
-        studyPushStatusUpdate(viewModel, devices, isSelected)
+        StudyPushStatusUpdateCoroutine(viewModel, devices, isSelected)()
     }
     
     MethodTrace.exit(53198)

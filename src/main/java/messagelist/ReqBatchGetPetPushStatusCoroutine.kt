@@ -20,7 +20,7 @@ class ReqBatchGetPetPushStatusCoroutine(
             devices.forEach { device ->
                 launch(Dispatchers.IO) {
                     val devInfo = ServiceLocator.getDevInfoForList()
-                    val devBean = devInfo.findDevice(device.cloudDeviceID, device.channelID, 0)
+                    val devBean = devInfo.getDeviceByIdAndChannel(device.cloudDeviceID, device.channelID, 0) ?: return@launch
                     if ((if (devBean.isSupportMultiSensor) {
                             devBean.channelList.any { it.isSupportMessagePush }
                         } else {
@@ -29,8 +29,8 @@ class ReqBatchGetPetPushStatusCoroutine(
                     ) {
                         // Both queries start together; the all-off result is awaited only after
                         // the on-status checks pass.
-                        val petPushOnCoroutine = async { PetPushOnCoroutine(devBean) }
-                        val petPushAllOffCoroutine = async { PetPushAllOffCoroutine(devBean) }
+                        val petPushOnCoroutine = async { viewModel.petPushOnCoroutine(devBean) }
+                        val petPushAllOffCoroutine = async { viewModel.petPushAllOffCoroutine(devBean) }
                         // A nonzero first value ends this device's job without touching the flag,
                         // so a failed query counts as not set.
                         if (petPushOnCoroutine.await().first != 0) return@launch

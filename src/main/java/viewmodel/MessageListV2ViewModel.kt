@@ -253,12 +253,12 @@ class MessageListV2ViewModel : AbstractUiViewModel() {
         callback()
     }
 
-    private suspend fun petPushAllOffCoroutine(device: DeviceForList): Boolean {
+    internal suspend fun petPushAllOffCoroutine(device: DeviceForList): Boolean {
         return ServiceLocator.getDeviceSettingService()
             .isAllMsgPushClosed(device.devID, device.channelID, 0)
     }
 
-    private suspend fun petPushOnCoroutine(device: DeviceForList): Pair<Int, Boolean> {
+    internal suspend fun petPushOnCoroutine(device: DeviceForList): Pair<Int, Boolean> {
         return ServiceLocator.getDeviceSettingService().getDeviceOnlineStatus(device, 0)
     }
 
