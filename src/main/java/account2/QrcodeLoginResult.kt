@@ -10,7 +10,7 @@ class QrcodeLoginResult(private val userName: String, private val cloudUserName:
         MethodTrace.v(5302)
         // Only a successful request updates the stored login data
         if (result.first == 0) {
-            CloudLoginContext.updateAccountInfo(userName, null, cloudUserName)
+            CloudLoginContext.updateEmailInfo(userName, null, cloudUserName)
         }
         // The callback runs on every code, after any account update, so listeners see updated data
         // on success.
