@@ -3,9 +3,10 @@ package playback2
 import com.jaltatia.tpnetworkutil.TPNetworkContext
 import app.devicehelper.AppUtils
 import app.event.Callback2
+import app.motor.ServiceRegistry
 import tracelog.MethodTrace
 
-private class DevAuthenticateAction(
+internal class DevAuthenticateAction(
     private val errorCode: Int,
     private val viewModel: PlaybackEventListViewModel,
     private val deviceId: String,
@@ -21,12 +22,12 @@ private class DevAuthenticateAction(
          */
         override fun onResult(errorCode: Int) {
             MethodTrace.begin(68929)
-            viewModel.updateBaseUiState(loading = true)
+            viewModel.updateBaseUIState(dismissLoading = true)
             if (errorCode == 0) {
                 viewModel.authenticateDevice(deviceId)
             } else {
-                viewModel.updateBaseUiState(
-                    errorMessage = TPNetworkContext.getErrorMessage(errorCode)
+                viewModel.updateBaseUIState(
+                    toastMessage = TPNetworkContext.getErrorMessage(errorCode)
                 )
             }
             MethodTrace.end(68929)
@@ -38,21 +39,21 @@ private class DevAuthenticateAction(
         MethodTrace.begin(68990)
         // Zero means success: the device is marked authenticated and the auth state 0 is emitted.
         if (errorCode == 0) {
-            viewModel.updateBaseUiState(loading = true)
-            PlaybackEventListViewModel.getDeviceSettingService(viewModel).setAuthenticated(
+            viewModel.updateBaseUIState(dismissLoading = true)
+            ServiceRegistry.deviceSettingService.setDeviceGroupFlag(
                 true, deviceId
             )
-            viewModel.eventFlow4.emit(PlaybackAction2.VideoAuthState(0))
+            viewModel.getEventFlow().emit(PlaybackAction2.VideoAuthState(0))
         } else {
             // Any nonzero code first clears the authenticated flag before choosing how to react.
-            PlaybackEventListViewModel.getDeviceSettingService(viewModel).setAuthenticated(false, deviceId)
+            ServiceRegistry.deviceSettingService.setDeviceGroupFlag(false, deviceId)
             // This code emits auth state 1 instead of showing an error message.
             if (-40401 == errorCode) {
-                viewModel.updateBaseUiState(loading = true)
-                viewModel.eventFlow4.emit(PlaybackAction2.VideoAuthState(1))
-            } else if (-69601 == errorCode && viewModel.deviceInfo.isDeviceWakeUpEnable()) {
+                viewModel.updateBaseUIState(dismissLoading = true)
+                viewModel.getEventFlow().emit(PlaybackAction2.VideoAuthState(1))
+            } else if (-69601 == errorCode && viewModel.deviceInfo.isDeviceWakeUpEnable) {
                 val deviceForSetting =
-                    PlaybackEventListViewModel.getDeviceSettingService(viewModel)
+                    ServiceRegistry.deviceSettingService
                         .getDeviceForSetting(deviceId, channelIndex, channel)
                 // After wake-up, the callback retries authentication with authDeviceId, not
                 // deviceId.
@@ -63,13 +64,13 @@ private class DevAuthenticateAction(
                     callback = AuthCallback(viewModel, authDeviceId)
                 )
             } else {
-                viewModel.updateBaseUiState(loading = true)
+                viewModel.updateBaseUIState(dismissLoading = true)
                 // Doorbell or lock errors pause playback rather than showing a message.
                 if (AppUtils.isDoorbellOrLockError(errorCode, viewModel.deviceInfo.subType)) {
-                    viewModel.eventFlow4.emit(PlaybackAction2.Pause)
+                    viewModel.getEventFlow().emit(PlaybackAction2.Pause)
                 } else {
-                    viewModel.updateBaseUiState(
-                        errorMessage = TPNetworkContext.getErrorMessage(errorCode)
+                    viewModel.updateBaseUIState(
+                        toastMessage = TPNetworkContext.getErrorMessage(errorCode)
                     )
                 }
             }

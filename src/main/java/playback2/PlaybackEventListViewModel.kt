@@ -1536,7 +1536,7 @@ open class PlaybackEventListViewModel : BaseEventListViewModel(), CloudEventList
 
     fun setPlaybackFlags(wakingUp: Boolean) = setWakingUp(wakingUp)
 
-    fun requestSdCardPassword(password: CharSequence?) = devReqAuthenticate(password?.toString() ?: "")
+    fun requestSdCardPassword(password: CharSequence?) = authenticateDevice(password?.toString() ?: "")
 
     /** The event types the filter shows, and those it showed when the list was last filtered. */
     fun getFilterValue(): List<IPCAppBaseConstants.DetectType> = ArrayList(getSelectedEventTypes())
@@ -1554,4 +1554,34 @@ open class PlaybackEventListViewModel : BaseEventListViewModel(), CloudEventList
         petIconListener = listener
         listener(catsSelected || dogsSelected)
     }
+
+    /**
+     * The typed password checked with the device (reqAuthenticate, as devReqAuthenticate sends it); its code
+     * goes to DevAuthenticateAction: the auth state to the page, or a sleeping device woken and asked again.
+     */
+    fun authenticateDevice(password: String) {
+        val devId = deviceInfo.devID
+        val channelId = deviceInfo.channelID
+        val listType = deviceInfo.listType
+        RequestExecutor.executeRequest(
+            scope = viewModelScope,
+            request = { ServiceRegistry.deviceSettingService.reqAuthenticate(devId, channelId, listType, password, false) },
+            callback = { result: Int ->
+                viewModelScope.launch {
+                    DevAuthenticateAction(result, this@PlaybackEventListViewModel, devId, channelId, listType, password).invokeSuspend()
+                }
+            }
+        )
+        setLoading("")
+    }
+
+    private val deviceWakeUp by lazy { app.event.DeviceWakeUpViewModel() }
+
+    /** Wakes the sleeping device (DeviceWakeUpViewModel's request); [callback] gets the code once it is awake or failed. */
+    fun wakeUpDevice(
+        deviceForSetting: com.jaltatia.tpdevicesettingexportmodule.bean.DeviceForSetting,
+        type: Int,
+        execute: Boolean,
+        callback: app.event.Callback2
+    ) = deviceWakeUp.requestWakeUpWithCallback(deviceForSetting, type, execute, callback = callback)
 }
