@@ -45,7 +45,7 @@ class MineHelpAndFeedbackActivity : CommonBaseActivity<SettingListBinding>(), Se
 
     fun initTitleBar() {
         MethodTrace.begin(15474)
-        binding.titleBar.apply {
+        binding.otherSpecialTitle.apply {
             updateLeftImage {
                 MethodTrace.begin(15509)
                 finish()
@@ -72,15 +72,15 @@ class MineHelpAndFeedbackActivity : CommonBaseActivity<SettingListBinding>(), Se
         // `!= true`.
         if (accountService?.isLoggedIn() != true) {
             binding.let {
-                TPViewUtils.setVisibility(View.GONE, it.label, it.section)
+                TPViewUtils.setVisibility(View.GONE, it.itemSettingTit1, it.itemSettingView)
             }
         }
 
         binding.let {
-            it.helpOnlineItem.setOnItemViewClickListener(this)
-            it.servicePhoneItem.setOnItemViewClickListener(this)
-            it.questionFeedbackItem.setOnItemViewClickListener(this)
-            it.adviceItem.setOnItemViewClickListener(this)
+            it.itemSetting1.setOnItemViewClickListener(this)
+            it.itemSetting2.setOnItemViewClickListener(this)
+            it.itemSetting3.setOnItemViewClickListener(this)
+            it.itemSetting4.setOnItemViewClickListener(this)
         }
         MethodTrace.end(15468)
     }
@@ -97,14 +97,14 @@ class MineHelpAndFeedbackActivity : CommonBaseActivity<SettingListBinding>(), Se
                 dialogViewHolder.setOnClickListener(R.id.dialog_option_a) { v ->
                     MethodTrace.begin(15513)
                     dialog.dismiss()
-                    dialPhone(it.getString(R.string.common_make_call_primary))
+                    callPhone(it.getString(R.string.common_make_call_primary))
                     MethodTrace.end(15513)
                 }
 
                 dialogViewHolder.setOnClickListener(R.id.dialog_option_b) { v ->
                     MethodTrace.begin(15517)
                     dialog.dismiss()
-                    dialPhone(it.getString(R.string.common_make_call_secondary))
+                    callPhone(it.getString(R.string.common_make_call_secondary))
                     MethodTrace.end(15517)
                 }
                 MethodTrace.end(15523)
@@ -150,16 +150,16 @@ class MineHelpAndFeedbackActivity : CommonBaseActivity<SettingListBinding>(), Se
             // Clicks are matched by view identity against the binding's items. Any other view
             // falls through with no action.
             when (v) {
-                it.helpOnlineItem -> {
+                it.itemSetting1 -> {
                     startActivity(Intent(this, MineHelpOnlineActivity::class.java))
                 }
-                it.servicePhoneItem -> {
+                it.itemSetting2 -> {
                     showFeedbackDialog()
                 }
-                it.questionFeedbackItem -> {
-                    MineQuestionFeedbackActivity.openPage(this)
+                it.itemSetting3 -> {
+                    MineQuestionFeedbackActivity.start(this)
                 }
-                it.adviceItem -> {
+                it.itemSetting4 -> {
                     MineAdviceActivity.start(this)
                 }
             }

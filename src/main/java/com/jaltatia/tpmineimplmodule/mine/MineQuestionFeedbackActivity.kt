@@ -71,7 +71,7 @@ class MineQuestionFeedbackActivity : CommonBaseActivity<TwoListBinding>() {
                 notifyItemRangeChanged(0, itemCount, 0)
                 // The question list may not have an adapter yet; the type check keeps the refresh
                 // limited to QuestionAdapter.
-                getBinding().secondList.adapter?.run {
+                binding.secondList.adapter?.run {
                     if (this is QuestionAdapter) {
                         updateQuestionList(MineManagerImpl.getFeedbackQuestions(selectedDeviceType))
                     }
@@ -143,7 +143,7 @@ class MineQuestionFeedbackActivity : CommonBaseActivity<TwoListBinding>() {
             val question = questionList[position]
             TPViewUtils.setText(holder.textView, question.label)
             TPViewUtils.setOnClickListenerTo(View.OnClickListener {
-                MineQuestionFeedbackDetailActivity.start(
+                MineQuestionFeedbackDetailActivity.launch(
                     this@MineQuestionFeedbackActivity,
                     selectedDeviceType,
                     question.label,
@@ -208,10 +208,10 @@ class MineQuestionFeedbackActivity : CommonBaseActivity<TwoListBinding>() {
         return inflateBinding()
     }
 
-    override fun initData() { }
+    override fun initView() { }
 
     private fun setupDeviceTypeList() {
-        val deviceTypeRv = getBinding().firstList
+        val deviceTypeRv = binding.firstList
         deviceTypeRv.layoutManager = LinearLayoutManager(this, RecyclerView.HORIZONTAL, false)
         // Order here is the display order; the first value must match the initial
         // selectedDeviceType for the first item to start highlighted.
@@ -220,14 +220,14 @@ class MineQuestionFeedbackActivity : CommonBaseActivity<TwoListBinding>() {
     }
 
     private fun setupQuestionList() {
-        val questionRv = getBinding().secondList
+        val questionRv = binding.secondList
         questionRv.layoutManager = LinearLayoutManager(this, RecyclerView.VERTICAL, false)
         val questionAdapter = QuestionAdapter(MineManagerImpl.getFeedbackQuestions(selectedDeviceType))
         questionRv.adapter = questionAdapter
     }
 
     private fun initTitleBar() {
-        getBinding().titleBar.let { bar ->
+        binding.titleBar.let { bar ->
             bar.updateLeftImage {
                 finish()
             }
@@ -237,7 +237,7 @@ class MineQuestionFeedbackActivity : CommonBaseActivity<TwoListBinding>() {
         }
     }
 
-    private fun initView() {
+    private fun initViews() {
         initTitleBar()
         setupDeviceTypeList()
         setupQuestionList()
@@ -282,9 +282,9 @@ class MineQuestionFeedbackActivity : CommonBaseActivity<TwoListBinding>() {
         }
         super.onCreate(savedInstanceState)
 
-        setContentView(getBinding().root)
+        setContentView(binding.root)
 
-        initView()
+        initViews()
     }
 
     override fun onDestroy() {
