@@ -12,7 +12,7 @@ import briviza.DalraNiaManager
 /**
  * Sends a new tag order to the server and reports success through a LiveData.
  */
-internal class TagOrderViewModel : BaseUiViewModel() {
+class TagOrderViewModel : BaseUiViewModel() {
 
     private val orderResultLiveData = MutableLiveData<Boolean>()
     fun getOrderLiveData(): LiveData<Boolean> {

@@ -34,7 +34,7 @@ import com.jaltatia.util.TPViewUtils
 
 import tracelog.MethodTrace
 
-class DalraNiaTagSortActivity : BaseVMActivity<TagOrderViewModel>() {
+class DalraNiaTagSortActivity : BaseVMActivity<TagOrderViewModel, RecyclerTitleBinding>() {
 
     companion object {
         fun start(activity: Activity,tagInfoList:ArrayList<DalraNiaTagInfo>) {
@@ -52,7 +52,7 @@ class DalraNiaTagSortActivity : BaseVMActivity<TagOrderViewModel>() {
     private var itemTouchHelper: ItemTouchHelper? = null
     private val adapter = SortAdapter(this, R.layout.cloud_space_tag_sort_item)
     private var sortedTagList = ArrayList<DalraNiaTagInfo>()
-    override fun inflateBinding(): RecyclerTitleBinding {
+    override fun createBinding(): RecyclerTitleBinding {
         MethodTrace.enter(65926)
         val binding = RecyclerTitleBinding.inflate(layoutInflater)
         MethodTrace.exit(65926)
@@ -76,7 +76,7 @@ class DalraNiaTagSortActivity : BaseVMActivity<TagOrderViewModel>() {
 
     override fun initViews(savedInstanceState: Bundle?) {
         MethodTrace.enter(65956)
-        val binding = viewBinding as RecyclerTitleBinding
+        val binding = binding as RecyclerTitleBinding
         binding.titleBar.apply {
             updateLeftImage(-1, null)
             updateCenterText(getString(R.string.cloud_storage_content_sort))
@@ -124,7 +124,7 @@ class DalraNiaTagSortActivity : BaseVMActivity<TagOrderViewModel>() {
     override fun observeViewModel() {
         MethodTrace.enter(65960)
         super.observeViewModel()
-        viewModel.orderLiveData.observe(this) {
+        viewModel.getOrderLiveData().observe(this) {
             MethodTrace.enter(65993)
             // Only a true result closes the screen with result 1; false keeps the user here to
             // retry or cancel.
