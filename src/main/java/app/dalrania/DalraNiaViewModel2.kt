@@ -15,7 +15,7 @@ import briviza.DalraNiaManager
  * Holds the cloud space tag list and runs add, rename and delete, each of which reloads the list
  * after it succeeds.
  */
-internal class DalraNiaViewModel2 : BaseUiViewModel() {
+class DalraNiaViewModel2 : BaseUiViewModel() {
 
     private val tagListLiveData = MutableLiveData<ArrayList<DalraNiaTagInfo>>()
     fun getTagLiveData(): LiveData<ArrayList<DalraNiaTagInfo>> {

@@ -49,7 +49,7 @@ class DalraNiaTagManageActivity : BaseVMActivity<DalraNiaViewModel2, ListTitleBi
     private val adapter: TagAdapter =
         TagAdapter(context = this, LayoutRes.cloud_space_tag_manage_item)
 
-    override fun initData2(savedInstanceState: Bundle?) {
+    override fun initData(savedInstanceState: Bundle?) {
         MethodTrace.enter(65508)
         viewModel.refreshTagList()
         MethodTrace.exit(65508)
@@ -63,7 +63,7 @@ class DalraNiaTagManageActivity : BaseVMActivity<DalraNiaViewModel2, ListTitleBi
 
         TPViewUtils.setText(
             binding.primaryText,
-            getString(StringRes.cloud_space_tag_max_count_hint, DalraNiaManager.getPageSize())
+            getString(StringRes.cloud_space_tag_max_count_hint, DalraNiaManager.pageSize)
         )
         TPViewUtils.setOnClickListenerTo(this, binding.footerLayout, binding.secondaryText)
         MethodTrace.exit(65518)
@@ -74,7 +74,7 @@ class DalraNiaTagManageActivity : BaseVMActivity<DalraNiaViewModel2, ListTitleBi
         super.observeViewModel()
         // Each new tag list drops edit mode and clears the selection. Selected items from the old
         // list may not match anything in the new one, so they are not kept.
-        viewModel.tagLiveData.observe(this) { tags ->
+        viewModel.getTagLiveData().observe(this) { tags ->
             onTagListChanged(tags)
         }
         MethodTrace.exit(65541)
@@ -110,7 +110,7 @@ class DalraNiaTagManageActivity : BaseVMActivity<DalraNiaViewModel2, ListTitleBi
         MethodTrace.enter(65557)
         editMode = edit
         allSelected = selectAll
-        val tags = viewModel.tagLiveData.value
+        val tags = viewModel.getTagLiveData().value
         if (tags != null) {
             selectedTags.clear()
             if (allSelected) {
@@ -182,11 +182,11 @@ class DalraNiaTagManageActivity : BaseVMActivity<DalraNiaViewModel2, ListTitleBi
                 TPViewUtils.setBackgroundResource(it, DrawableIds.add_button_bg)
             }
 
-            val size = viewModel.tagLiveData.value?.size ?: 0
+            val size = viewModel.getTagLiveData().value?.size ?: 0
             // The page size doubles as the tag limit. Once the list reaches it, the add button is
             // disabled and the limit hint is shown. With a page size of 10, the tenth tag blocks
             // adding.
-            if (size < DalraNiaManager.getPageSize()) {
+            if (size < DalraNiaManager.pageSize) {
                 TPViewUtils.setVisibility(View.GONE, binding.primaryText)
                 TPViewUtils.setEnabled(true, binding.secondaryText)
             } else {
@@ -233,10 +233,10 @@ class DalraNiaTagManageActivity : BaseVMActivity<DalraNiaViewModel2, ListTitleBi
     ) {
         MethodTrace.enter(65614)
         val tagNameList =
-            viewModel.tagLiveData.value?.mapNotNull { it.tagName } as ArrayList<String>?
+            viewModel.getTagLiveData().value?.mapNotNull { it.tagName } as ArrayList<String>?
                 ?: arrayListOf()
 
-        val dialog = CommonWithPicEditTextDialog.newInstance(
+        val dialog = CommonWithPicEditTextDialog.newInstanceWithCloudTags(
             getString(if (isEditing) StringRes.cloud_space_tag_rename else StringRes.cloud_space_tag_add),
             false,
             false,
@@ -302,7 +302,7 @@ class DalraNiaTagManageActivity : BaseVMActivity<DalraNiaViewModel2, ListTitleBi
     //endregion
 
     inner class TagAdapter(context: Context, layoutRes: Int) :
-        BaseRecyclerAdapter(context, layoutRes) {
+        BaseRecyclerAdapter<DalraNiaTagInfo>(context, layoutRes) {
         override fun convert(holder: BaseRecyclerViewHolder?, position: Int) {
             MethodTrace.enter(65437)
             if (position < 0 || position >= items.size) {
@@ -396,7 +396,7 @@ class DalraNiaTagManageActivity : BaseVMActivity<DalraNiaViewModel2, ListTitleBi
             MethodTrace.exit(65437)
         }
 
-        override fun setData(data: MutableList<out Any>?) {
+        override fun setData(data: List<DalraNiaTagInfo>?) {
             MethodTrace.enter(65441)
             // Rows are always shown in ascending order by the order field, whatever order the view
             // model supplies. The list is sorted into a new copy before it is handed to the base
@@ -414,7 +414,7 @@ class DalraNiaTagManageActivity : BaseVMActivity<DalraNiaViewModel2, ListTitleBi
 
         private fun toggleTagSelection(checkBox: CheckBox, tag: DalraNiaTagInfo) {
             MethodTrace.enter(65449)
-            val tagCount = viewModel.tagLiveData.value?.size ?: 0
+            val tagCount = viewModel.getTagLiveData().value?.size ?: 0
             val tagLabels = selectedTags
             // Removing any tag clears the all-selected flag, so the title button switches back to
             // select all.
@@ -498,7 +498,7 @@ class DalraNiaTagManageActivity : BaseVMActivity<DalraNiaViewModel2, ListTitleBi
         if (v == binding.footerLayout) {
             // 跳转到CloudSpaceTagSortActivity
             DalraNiaTagSortActivity.start(
-                this, viewModel.tagLiveData.value ?: arrayListOf()
+                this, viewModel.getTagLiveData().value ?: arrayListOf()
             )
         } else if (v == binding.secondaryText) {
             if (editMode) {
