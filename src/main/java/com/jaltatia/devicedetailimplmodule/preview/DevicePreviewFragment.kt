@@ -1,27 +1,48 @@
 package com.jaltatia.devicedetailimplmodule.preview
 
 import android.os.Bundle
+import android.view.Gravity
 import android.view.LayoutInflater
+import android.view.View
 import android.view.ViewGroup
 import android.widget.FrameLayout
 import androidx.lifecycle.ViewModelProvider
+import androidx.lifecycle.flowWithLifecycle
+import androidx.lifecycle.lifecycleScope
 import androidx.viewbinding.ViewBinding
+import app.devicedetail.PlaybackManager2
+import app.devicepreview.DevicePreviewExportViewModel
+import app.devicepreview.PreviewEvent
 import app.devicepreview.VideoPreviewViewModel
+import app.previewoption.PreviewOptionMode
 import com.jaltatia.devicedetailimplmodule.base.BaseDetailPlayFragment
+import com.jaltatia.devicedetailimplmodule.preview.motor.DevicePreviewMotorFragment
+import com.jaltatia.devicedetailimplmodule.preview.motor.DevicePreviewPresetFragment
 import detailtab.DeviceDetailTab
+import kotlinx.coroutines.launch
 
 /**
  * The detail screen's preview tab: the device's live view, on the detail page's shared play
  * fragment base. Its panels (fish-eye, image stitch, camera switch) open as the base's floating
- * layout; their close asks the page to exit, which hides that layout again.
+ * layout; their close asks the page to exit, which hides that layout again. The preview's option
+ * mode, as the panels and the page send it on the shared DevicePreviewExportViewModel, opens the
+ * motor pad or the preset list there, and the plain preview closes it.
  */
 class DevicePreviewFragment : BaseDetailPlayFragment<VideoPreviewViewModel, ViewBinding>() {
     companion object {
         fun create(): DevicePreviewFragment = DevicePreviewFragment()
     }
 
+    private var panelLayout: FrameLayout? = null
+
     override fun initVB(inflater: LayoutInflater, container: ViewGroup?): ViewBinding {
         val root = FrameLayout(inflater.context)
+        // The floating layout the panels open in, along the page's bottom; hidden until one opens.
+        val panel = FrameLayout(inflater.context)
+        panel.id = View.generateViewId()
+        panel.visibility = View.GONE
+        root.addView(panel, FrameLayout.LayoutParams(-1, -2, Gravity.BOTTOM))
+        panelLayout = panel
         return ViewBinding { root }
     }
 
@@ -34,4 +55,47 @@ class DevicePreviewFragment : BaseDetailPlayFragment<VideoPreviewViewModel, View
     }
 
     override fun getPlayMode(): DeviceDetailTab = DeviceDetailTab.PREVIEW
+
+    override fun getFloatingLayout(type: Int): View? = panelLayout
+
+    private fun getPreviewViewModel(): DevicePreviewExportViewModel? =
+        activity?.let { ViewModelProvider(it)[DevicePreviewExportViewModel::class.java] }
+
+    override fun startObserve() {
+        super.startObserve()
+        viewLifecycleOwner.lifecycleScope.launch {
+            getPreviewViewModel()?.eventFlow?.flowWithLifecycle(viewLifecycleOwner.lifecycle)?.collect { event ->
+                if (event is PreviewEvent.ChangeOptionMode) {
+                    changeOptionMode(event.optionMode)
+                }
+            }
+        }
+    }
+
+    /**
+     * MOTOR and PRESET put their panel into the floating layout and show it; NORMAL and the AR tag
+     * list (a page of its own) hide it. The mode is kept on the shared view model, which the motor
+     * pad reads before it asks again.
+     */
+    private fun changeOptionMode(mode: PreviewOptionMode) {
+        getPreviewViewModel()?.previewOptionMode = mode
+        val layout = panelLayout
+        val panel = when (mode) {
+            PreviewOptionMode.MOTOR -> DevicePreviewMotorFragment.newInstance(
+                viewModel.getDeviceId(), viewModel.getChannelId(), viewModel.getStreamType(),
+                viewModel.isCloudStorageActive(), PlaybackManager2.getPreviewRatio(), isLandscape()
+            )
+            PreviewOptionMode.PRESET -> DevicePreviewPresetFragment.newInstance(
+                viewModel.getDeviceId(), viewModel.getChannelId(), viewModel.getStreamType()
+            )
+            else -> null
+        }
+        if (panel == null || layout == null) {
+            onExitRequested()
+            return
+        }
+        val tag = if (mode == PreviewOptionMode.MOTOR) DevicePreviewMotorFragment.TAG else DevicePreviewPresetFragment.TAG
+        childFragmentManager.beginTransaction().replace(layout.id, panel, tag).commit()
+        showFloatingLayout(mode.ordinal)
+    }
 }
