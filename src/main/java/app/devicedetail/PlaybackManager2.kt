@@ -457,6 +457,13 @@ class PlaybackManager2(
                 devicesetting.blueToothSetCoroutine(getDeviceId(), getChannelId(), getChannelIndex(), enable, getDeviceDetail().isNVR(), callback)
             }
         }
+
+        /** The preview's mode flag, as the feature view model sets it when it resets the preview state; no reader is in the tree yet. */
+        private var previewModeFlag = false
+
+        fun setPreviewModeFlag(enable: Boolean) {
+            previewModeFlag = enable
+        }
     }
 
     val lock = Any()

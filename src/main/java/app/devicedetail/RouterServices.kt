@@ -261,4 +261,7 @@ object RouterServices {
         startDeviceAddActivity = Router.getInstance().build("/DeviceAdd/DeviceAddRouter").navigation() as StartDeviceAddActivity
         MethodTrace.o(13758)
     }
+
+    /** The preview's wiper requests (the device's, through the device info store). */
+    fun wiperService(): WiperService = WiperService
 }

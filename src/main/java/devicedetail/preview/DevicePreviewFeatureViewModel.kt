@@ -802,6 +802,13 @@ class DevicePreviewFeatureViewModel : BaseDeviceViewModel() {
         cancelWiperJob()
     }
 
+    /**
+     * The preview's timed work beside the alarm countdown: the wiper cycle's end job.
+     */
+    private fun stopPreviewTasks() {
+        cancelWiperJob()
+    }
+
     companion object {
         private const val DEVICE_FULL_LOGO_LENGTH = 0
         private const val DEVICE_SENSOR_TYPE_PASSIVE = 2

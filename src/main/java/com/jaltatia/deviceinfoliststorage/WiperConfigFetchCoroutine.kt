@@ -70,9 +70,10 @@ class WiperConfigFetchCoroutine internal constructor(
                 false
             )
             // In the cycle branch the reported error is the status request's, so a status failure
-            // is surfaced even though the config itself was read.
+            // is surfaced even though the config itself was read; the remaining time is read from
+            // the status reply under the same name.
             withContext(Dispatchers.Main) {
-                reportResult(statusResponse.error)
+                WiperConfigFetcher().wiperRemainingTimeFetcher(statusResponse, statusCommonNameId, status, workConfig, deliver)
             }
             MethodTrace.exit(40696)
             return
