@@ -16,6 +16,7 @@ import app.devicepreview.PreviewEvent
 import app.devicepreview.VideoPreviewViewModel
 import app.previewoption.PreviewOptionMode
 import com.jaltatia.devicedetailimplmodule.base.BaseDetailPlayFragment
+import com.jaltatia.devicedetailimplmodule.preview.motor.BaseDevicePreviewAddPresetFragment
 import com.jaltatia.devicedetailimplmodule.preview.motor.DevicePreviewMotorFragment
 import com.jaltatia.devicedetailimplmodule.preview.motor.DevicePreviewPresetFragment
 import detailtab.DeviceDetailTab
@@ -80,7 +81,7 @@ class DevicePreviewFragment : BaseDetailPlayFragment<VideoPreviewViewModel, View
     private fun changeOptionMode(mode: PreviewOptionMode) {
         getPreviewViewModel()?.previewOptionMode = mode
         val layout = panelLayout
-        val panel = when (mode) {
+        val panel: BaseDevicePreviewAddPresetFragment<*, *>? = when (mode) {
             PreviewOptionMode.MOTOR -> DevicePreviewMotorFragment.newInstance(
                 viewModel.getDeviceId(), viewModel.getChannelId(), viewModel.getStreamType(),
                 viewModel.isCloudStorageActive(), PlaybackManager2.getPreviewRatio(), isLandscape()
@@ -94,6 +95,8 @@ class DevicePreviewFragment : BaseDetailPlayFragment<VideoPreviewViewModel, View
             onExitRequested()
             return
         }
+        // The panels drive this tab's video cell: its action view model, keyed by the play mode.
+        panel.viewModelKey = getPlayModeName()
         val tag = if (mode == PreviewOptionMode.MOTOR) DevicePreviewMotorFragment.TAG else DevicePreviewPresetFragment.TAG
         childFragmentManager.beginTransaction().replace(layout.id, panel, tag).commit()
         showFloatingLayout(mode.ordinal)
