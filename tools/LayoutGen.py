@@ -570,7 +570,9 @@ def main():
                 if f.endswith('.java') and re.search(r'implements\s+(?:androidx\.viewbinding\.)?ViewBinding\b', t):
                     b = Binding(p, t)
                     index[b.fq] = b
-                elif 'findViewById' in t or 'getView' in t or 'R.layout.' in t or 'inflate(' in t or 'setContentView(' in t:
+                # (or that returns a layout from a getter: a custom view's base inflates it into itself, as the base's lookups' layout)
+                elif 'findViewById' in t or 'getView' in t or 'R.layout.' in t or 'inflate(' in t or 'setContentView(' in t or \
+                        re.search(r'\breturn\s+(?:[A-Z]\w*\.layout|LayoutIds\d*|LayoutRes\d*|Layouts|LayoutResources|ResLayouts?)\.\w+', t):
                     others.append(Other(p, t))
                 if '.layoutParams' in t:
                     field_casts.extend(binding_field_casts(t))
