@@ -950,9 +950,67 @@ class DeviceListManagerImplement : DeviceListManager {
         scope.launch(Dispatchers.IO) { FetchFwListBatch(ArrayList(deviceIds), callback).run() }
     }
 
+    /**
+     * The groups' active (protect) mode [type] to the cloud (CloudGroupActiveModeUpdater), then each group's devices get
+     * that mode's defence config (UpdateDefenceConfigCoroutine answers 0 on the main thread); a cloud failure answers its code.
+     */
     override fun queryFirmwareVersions(deviceIds: List<String>, type: Int, callback: ResponseCallback<String>) {
-        val known = fwBatchInfoList.filter { it.deviceId in deviceIds }
-        callback.callback(0, TPGson.toJson(known) ?: "", "")
+        callback.onRequest()
+        mainScope.launch(Dispatchers.IO) {
+            val groups = JSONArray()
+            deviceIds.forEach { groups.put(JSONObject().put("groupId", it).put("activeMode", type)) }
+            val (code, _) = CloudGroupActiveModeUpdater(JSONObject().put("groupList", groups), this@DeviceListManagerImplement, deviceIds, type)()
+            if (code != 0) withContext(Dispatchers.Main) { cloudUpdateAlarmErrorCallback(callback, code) }
+            else deviceIds.forEach { UpdateDefenceConfigCoroutine(getDevicesInGroup(it), this@DeviceListManagerImplement, it, type, callback).run() }
+        }
+    }
+
+    /** The devices of each device group, by group id, as the alarm pieces look them up (deviceListsByGroup's ids). */
+    inner class GroupDeviceMap {
+        operator fun get(groupId: String?): List<DeviceForList>? = groupId?.let { getDevicesInGroup(it) }
+    }
+
+    val deviceListMap = GroupDeviceMap()
+
+    /**
+     * Sends [device]'s alarm push, alarm and lens mask switches of [mode] (1 at home, else away) to the device through the
+     * device store, per channel for an NVR or multi-sensor device; [ownConfig] reads the device's own switches (a
+     * request entry), else its config in [groupId]. Answers the store's code.
+     */
+    fun updateDeviceAlarmConfig(device: DeviceForList, groupId: String?, mode: Int, ownConfig: Boolean): Int {
+        val group = groupId ?: ""
+        val channels = if (device.isNVR || device.isSupportMultiSensor) device.channelList.toList() else emptyList()
+        val ids = if (channels.isEmpty()) intArrayOf(0) else channels.map { it.channelID }.toIntArray()
+        val push = if (channels.isEmpty()) booleanArrayOf(if (ownConfig) device.getAlarmPushConfig(mode) else device.getAlarmPushConfigByGroup(group, mode))
+            else channels.map { if (ownConfig) it.getAlarmPushConfig(mode) else it.getAlarmPushConfigByGroup(group, mode) }.toBooleanArray()
+        val alarm = if (channels.isEmpty()) booleanArrayOf(if (ownConfig) device.getAlarmConfig(mode) else device.getAlarmConfigByGroup(group, mode))
+            else channels.map { if (ownConfig) it.getAlarmConfig(mode) else it.getAlarmConfigByGroup(group, mode) }.toBooleanArray()
+        val lensMask = if (channels.isEmpty()) booleanArrayOf(if (ownConfig) device.getLenMaskConfig(mode) else device.getLenMaskConfigByGroup(group, mode))
+            else channels.map { if (ownConfig) it.getLenMaksConfig(mode) else it.getLenMaksConfigByGroup(group, mode) }.toBooleanArray()
+        return TPDeviceInfoStorageContext.setDefenceConfig(device.cloudDeviceID, ids, push, alarm, lensMask)
+    }
+
+    /** The device's config in [groupId] for [mode], sent to the device (a group's mode switch). */
+    fun updateDeviceDefenceConfig(device: DeviceForList, groupId: String, mode: Int): Int = updateDeviceAlarmConfig(device, groupId, mode, false)
+
+    /**
+     * The cloud's alarm config of the group's devices for [mode]: each device (or channel) with its switch of [alarmType]
+     * (1 alarm push, 2 alarm, 4 lens mask). The request's method name updateDeviceAlarmConfig is a guess.
+     */
+    fun reqUpdateDeviceAlarmConfig(devices: List<DeviceForList>, mode: Int, groupId: String, alarmType: Int): Pair<Int, String> {
+        fun flag(push: Boolean, alarm: Boolean, lensMask: Boolean) = if (alarmType == 1) push else if (alarmType == 2) alarm else lensMask
+        val list = JSONArray()
+        devices.forEach { device ->
+            val channels = JSONArray()
+            device.channelList.forEach {
+                channels.put(JSONObject().put("channelId", it.channelID)
+                    .put("enable", if (flag(it.getAlarmPushConfig(mode), it.getAlarmConfig(mode), it.getLenMaksConfig(mode))) "1" else "0"))
+            }
+            list.put(JSONObject().put("deviceId", device.cloudDeviceID).put("channelList", channels)
+                .put("enable", if (flag(device.getAlarmPushConfig(mode), device.getAlarmConfig(mode), device.getLenMaskConfig(mode))) "1" else "0"))
+        }
+        val param = JSONObject().put("groupId", groupId).put("mode", mode).put("alarmType", alarmType).put("deviceList", list)
+        return TPNetworkContext.submitCloudRequestWithSubUrl("/biz/v1/", "updateDeviceAlarmConfig", param.toString())
     }
 
     private fun reportOnMain(callback: ResponseCallback<String>?, code: Int, body: String) {
@@ -1009,8 +1067,19 @@ class DeviceListManagerImplement : DeviceListManager {
     override fun queryDeviceList(scope: CoroutineScope, devices: List<DeviceForList>, type: List<String>, callback: ResponseCallback<String>) =
         updateDeviceNames(scope, devices, type.firstOrNull() ?: groupId, callback)
 
-    override fun updateCloudDevices(scope: CoroutineScope, accountHomeId: ArrayList<DeviceForList>, accountHomeType: Int, channelId: String, mac: Int, success: Boolean, callback: ResponseCallback<String>) =
-        updateDeviceNames(scope, accountHomeId, channelId, callback)
+    /**
+     * A group's protect mode [accountHomeType] for its devices' switch [mac] (1 push, 2 alarm, 4 lens mask) to the cloud; on
+     * success the group's kept devices take it (updateAlarmConfigCoroutine), sent to each device too when the mode is the
+     * group's active one ([success]); the code to [callback] on the main thread.
+     */
+    override fun updateCloudDevices(scope: CoroutineScope, accountHomeId: ArrayList<DeviceForList>, accountHomeType: Int, channelId: String, mac: Int, success: Boolean, callback: ResponseCallback<String>) {
+        callback.onRequest()
+        scope.launch(Dispatchers.IO) {
+            val (code, _) = reqUpdateDeviceAlarmConfig(accountHomeId, accountHomeType, channelId, mac)
+            if (code == 0) updateAlarmConfigCoroutine(accountHomeId, this@DeviceListManagerImplement, channelId, accountHomeType, success)
+            withContext(Dispatchers.Main) { if (code == 0) cloudUpdateAlarmSuccessCallback(callback) else cloudUpdateAlarmErrorCallback(callback, code) }
+        }
+    }
 
     override fun updateDeviceInfo(scope: CoroutineScope, deviceId: List<DeviceForList>, channel: List<String>, deviceName: String, isInitSelect: String, callback: ResponseCallback<String>) =
         updateDeviceNames(scope, deviceId, channel.firstOrNull() ?: groupId, callback)
