@@ -10,7 +10,7 @@ import kotlinx.coroutines.launch
  * then optionally pushes them in a separate IO coroutine per device.
  */
 fun CoroutineScope.updateAlarmConfigCoroutine(deviceList: java.util.ArrayList<DeviceForList>, deviceListManagerImplement: DeviceListManagerImplement,
-                                                                   groupId: String?, type: Int, needPush: Boolean) {
+                                                                   groupId: String, type: Int, needPush: Boolean) {
     deviceList.forEach { listBeanDevice ->
         var oldDeviceForList: DeviceForList? = null
         // The lookup holds the map lock, but the update below runs after the lock is released.
@@ -28,7 +28,7 @@ fun CoroutineScope.updateAlarmConfigCoroutine(deviceList: java.util.ArrayList<De
                 // For NVR or multi-sensor devices only channels that also exist on the cached
                 // device are updated; the device-level config is left untouched.
                 listBeanDevice.channelList.forEach { listBeanChannel ->
-                    source.getChannelBeanByID(listBeanChannel.channelID)?.updateAlarmConfigMap(groupId,
+                    source.getChannelBeanByID(listBeanChannel.getChannelID())?.updateAlarmConfigMap(groupId,
                         type,
                         listBeanChannel.getAlarmPushConfig(type),
                         listBeanChannel.getAlarmConfig(type),

@@ -980,7 +980,7 @@ class DeviceListManagerImplement : DeviceListManager {
     fun updateDeviceAlarmConfig(device: DeviceForList, groupId: String?, mode: Int, ownConfig: Boolean): Int {
         val group = groupId ?: ""
         val channels = if (device.isNVR || device.isSupportMultiSensor) device.channelList.toList() else emptyList()
-        val ids = if (channels.isEmpty()) intArrayOf(0) else channels.map { it.channelID }.toIntArray()
+        val ids = if (channels.isEmpty()) intArrayOf(0) else channels.map { it.getChannelID() }.toIntArray()
         val push = if (channels.isEmpty()) booleanArrayOf(if (ownConfig) device.getAlarmPushConfig(mode) else device.getAlarmPushConfigByGroup(group, mode))
             else channels.map { if (ownConfig) it.getAlarmPushConfig(mode) else it.getAlarmPushConfigByGroup(group, mode) }.toBooleanArray()
         val alarm = if (channels.isEmpty()) booleanArrayOf(if (ownConfig) device.getAlarmConfig(mode) else device.getAlarmConfigByGroup(group, mode))
@@ -1003,7 +1003,7 @@ class DeviceListManagerImplement : DeviceListManager {
         devices.forEach { device ->
             val channels = JSONArray()
             device.channelList.forEach {
-                channels.put(JSONObject().put("channelId", it.channelID)
+                channels.put(JSONObject().put("channelId", it.getChannelID())
                     .put("enable", if (flag(it.getAlarmPushConfig(mode), it.getAlarmConfig(mode), it.getLenMaksConfig(mode))) "1" else "0"))
             }
             list.put(JSONObject().put("deviceId", device.cloudDeviceID).put("channelList", channels)

@@ -27,14 +27,14 @@ class UpdateDefenceConfigDeviceCoroutine(private val manager: DeviceListManagerI
                 // devices use one device-level flag.
                 if (device.isNVR || device.isSupportMultiSensor) {
                     device.channelList.forEach channelLoop@ { channel ->
-                        it.getChannelBeanByID(channel.channelID)?.also { channelBean ->
+                        it.getChannelBeanByID(channel.getChannelID())?.also { channelBean ->
                             channelBean.channelMessagePushStatus =
                                 channelBean.getAlarmPushConfigByGroup(
                                     groupId, type)
                         }
                     }
                 } else {
-                    it.messagePushOn = it.getAlarmPushConfigByGroup(groupId, type)
+                    it.isMessagePushOn = it.getAlarmPushConfigByGroup(groupId, type)
                 }
             }
         }
