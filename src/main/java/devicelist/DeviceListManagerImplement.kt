@@ -997,7 +997,7 @@ class DeviceListManagerImplement : DeviceListManager {
      * The cloud's alarm config of the group's devices for [mode]: each device (or channel) with its switch of [alarmType]
      * (1 alarm push, 2 alarm, 4 lens mask). The request's method name updateDeviceAlarmConfig is a guess.
      */
-    fun reqUpdateDeviceAlarmConfig(devices: List<DeviceForList>, mode: Int, groupId: String, alarmType: Int): Pair<Int, String> {
+    suspend fun reqUpdateDeviceAlarmConfig(devices: List<DeviceForList>, mode: Int, groupId: String, alarmType: Int): Pair<Int, String> {
         fun flag(push: Boolean, alarm: Boolean, lensMask: Boolean) = if (alarmType == 1) push else if (alarmType == 2) alarm else lensMask
         val list = JSONArray()
         devices.forEach { device ->
