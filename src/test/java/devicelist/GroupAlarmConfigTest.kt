@@ -2,6 +2,7 @@ package devicelist
 
 import app.async.ResponseCallback
 import app.channel.DeviceForListWrapper
+import app.nav.RouteFiles
 import com.jaltatia.deviceinfoliststorage.DeviceBean
 import com.jaltatia.devicelistmanagerexport.bean.DeviceForList
 import com.jaltatia.tpaccountimplmodule.ui.CloudAnswer
@@ -11,6 +12,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
 
 @RunWith(RobolectricTestRunner::class)
@@ -20,6 +22,7 @@ class GroupAlarmConfigTest {
     /** A group's protect mode applied (GroupProtectModeActivity.applyAlarmConfig's call): the cloud gets each device's switch, and the group's kept device takes it. */
     @Test
     fun aGroupsProtectModeSendsItsDevicesAlarmConfig() {
+        RouteFiles.init(RuntimeEnvironment.getApplication())   // the device entries look up their share info through the routes
         val cloud = CloudAnswer("""{"error_code":0,"result":{}}""")
         try {
             val m = DeviceListManagerImplement()
