@@ -87,7 +87,7 @@ class PowerModeAdapter(
         modeIconIV.setImageResource(getPowerModeIcon(item.type))
         // The recommend tag only ever shows on the type 9 row, and only while recommended is set.
         batteryRecommendTagIV.visibility = if (recommended && item.type == 9) View.VISIBLE else View.GONE
-        modeTitleTV.text = item.nameStr
+        modeTitleTV.text = item.getNameStr()
         modeDesTV.text = getPowerModeDesc(item.type)
         val selected = item.type == selectedMode
         modeSelectIV.visibility = if (selected) View.VISIBLE else View.GONE
@@ -275,7 +275,7 @@ class PowerModeAdapter(
     fun setSelectedMode(type: Int) {
         selectedMode = type
 
-        if (listFoldable && !expanded && lowPowerCapability.displayPowerModeList.size >= 5) {
+        if (listFoldable && !expanded && lowPowerCapability.getDisplayPowerModeList().size >= 5) {
             updateFoldState()
         }
         notifyDataSetChanged()
@@ -290,7 +290,7 @@ class PowerModeAdapter(
         val modelList = items.map { it.type }
         val currentFoldedState = listFoldable
                 && !expanded
-                && lowPowerCapability.displayPowerModeList.size >= 5
+                && lowPowerCapability.getDisplayPowerModeList().size >= 5
                 && modelList.indexOf(selectedMode) in 0..2
         if (foldedState != currentFoldedState) {
             foldedState = currentFoldedState
