@@ -49,7 +49,7 @@ import com.jaltatia.uifoundation.list.adapter.BaseRecyclerViewAdapter
 import com.jaltatia.util.TPTimeUtils
 import com.jaltatia.util.TPViewUtils
 import com.jaltatia.util.queue.TPLIFOBlockingDeque
-import messagelist.MessageListViewModel
+import messagelist.MessageListViewModel2
 import tracelog.MethodTrace
 import java.lang.ref.WeakReference
 import java.util.Locale
@@ -60,7 +60,7 @@ class MessageListAdapter(
     private val onItemClickListener: ItemActionListener,
     decodeQueue: TPLIFOBlockingDeque<GifDecodeEvent>,
     selectedPosList: MutableList<Int>,
-    viewModel: MessageListViewModel
+    viewModel: MessageListViewModel2
 ) : BaseRecyclerViewAdapter() {
 
     companion object {
@@ -1089,11 +1089,11 @@ class MessageListAdapter(
     class TipsViewHolder (tipsHeaderBinding: ListItemBinding) :
         RecyclerView.ViewHolder(tipsHeaderBinding.root) {
 
-        var tipsLayout: View = tipsHeaderBinding.messageDeviceTipsLayout
+        var tipsLayout: View = tipsHeaderBinding.linearList
 
-        var tipsIcon: ImageView = tipsHeaderBinding.messageDeviceTipsIv
+        var tipsIcon: ImageView = tipsHeaderBinding.iv
 
-        var tipsText: TextView = tipsHeaderBinding.messageDeviceTipsTv
+        var tipsText: TextView = tipsHeaderBinding.tvTitle
 
     }
 
@@ -1101,7 +1101,7 @@ class MessageListAdapter(
     class MessageViewHolder (messageBinding: MultiViewPanelBinding) :
         RecyclerView.ViewHolder(messageBinding.root) {
 
-        var selectIcon: ImageView = messageBinding.messageDeviceItemSelect
+        var selectIcon: ImageView = messageBinding.thirdIcon
 
         /**
          * Both image views are created in code and added to imageLayout in init; overlayImage is
@@ -1109,34 +1109,34 @@ class MessageListAdapter(
          */
         var mediaView: MessageScaleImageView = MessageScaleImageView(messageBinding.root.context)
 
-        var midLayout: LinearLayout = messageBinding.messageDeviceItemTextMidLayout
+        var midLayout: LinearLayout = messageBinding.rowLayout
 
-        var timeText: TextView = messageBinding.messageDeviceItemAbstimeTv
+        var timeText: TextView = messageBinding.firstText
 
-        var typeText: TextView = messageBinding.messageDeviceItemTypeTv
+        var typeText: TextView = messageBinding.sixthText
 
-        var descriptionText: TextView = messageBinding.messageDeviceItemDescriptionTv
+        var descriptionText: TextView = messageBinding.thirdText
 
-        var aiLabelIcon: ImageView = messageBinding.messageDeviceItemAiLabelIv
+        var aiLabelIcon: ImageView = messageBinding.firstImage
 
-        var feedbackButton: ImageView = messageBinding.messageDeviceItemFeedbackBtn
+        var feedbackButton: ImageView = messageBinding.secondIcon
 
-        var dotIcon: ImageView = messageBinding.messageDeviceItemDotIv
+        var dotIcon: ImageView = messageBinding.firstIcon
 
-        var imageLayout: FrameLayout = messageBinding.messageDeviceItemImgLayout
+        var imageLayout: FrameLayout = messageBinding.frameContainer
 
         /* 加载状态视图组 */
         var overlayImage: MessageScaleImageView = MessageScaleImageView(itemView.context)
 
-        var topDotLine: TextView = messageBinding.messageDeviceItemTopDiotlineTv
+        var topDotLine: TextView = messageBinding.fifthText
 
-        var bottomDotLine: TextView = messageBinding.messageDeviceItemBottomDiotlineTv
+        var bottomDotLine: TextView = messageBinding.secondText
 
-        var rootView: LinearLayout = messageBinding.messageListitemDeviceView
+        var rootView: LinearLayout = messageBinding.lastRowLayout
 
-        var nameText: TextView = messageBinding.messageDeviceItemNameTv
+        var nameText: TextView = messageBinding.fourthText
 
-        var contentLayout: ConstraintLayout = messageBinding.messageDeviceItemContentLayout
+        var contentLayout: ConstraintLayout = messageBinding.contentContainer
 
         init {
             MethodTrace.enter(29090)
