@@ -98,43 +98,43 @@ class MessageDetailPopup(private val context: Context) : PopupWindow(
             val isShared = deviceInfo2?.isShareFromOthers == true
             when (state) {
                 MessageAbnormalState.SD_ABNORMAL_MSG_WHEN_SDCARD_UNUSUAL -> {
-                    TPViewUtils.setImageSource(iconThree, R.drawable.ic_sd_card_abnormal)
-                    TPViewUtils.setText(labelOne, context.getString(R.string.message_sd_format))
-                    TPViewUtils.setText(labelTwo, context.getString(R.string.common_format_sure_title))
-                    TPViewUtils.setVisibility(if (isShared) View.GONE else View.VISIBLE, labelTwo)
-                    TPViewUtils.setVisibility(View.GONE, labelThree)
+                    TPViewUtils.setImageSource(ivThree, R.drawable.ic_sd_card_abnormal)
+                    TPViewUtils.setText(tvOne, context.getString(R.string.message_sd_format))
+                    TPViewUtils.setText(tvTwo, context.getString(R.string.common_format_sure_title))
+                    TPViewUtils.setVisibility(if (isShared) View.GONE else View.VISIBLE, tvTwo)
+                    TPViewUtils.setVisibility(View.GONE, tvThree)
                 }
 
                 MessageAbnormalState.SD_ABNORMAL_MSG_WHEN_SDCARD_LOSE -> {
-                    TPViewUtils.setImageSource(iconThree, R.drawable.ic_sd_card_abnormal)
-                    TPViewUtils.setText(labelOne, context.getString(R.string.message_sd_unplug))
-                    TPViewUtils.setText(labelTwo, context.getString(R.string.common_format_sure_title))
-                    TPViewUtils.setVisibility(if (isShared) View.GONE else View.VISIBLE, labelTwo)
-                    TPViewUtils.setVisibility(View.GONE, labelThree)
+                    TPViewUtils.setImageSource(ivThree, R.drawable.ic_sd_card_abnormal)
+                    TPViewUtils.setText(tvOne, context.getString(R.string.message_sd_unplug))
+                    TPViewUtils.setText(tvTwo, context.getString(R.string.common_format_sure_title))
+                    TPViewUtils.setVisibility(if (isShared) View.GONE else View.VISIBLE, tvTwo)
+                    TPViewUtils.setVisibility(View.GONE, tvThree)
                 }
 
                 MessageAbnormalState.SD_ABNORMAL_MSG_WHEN_SDCARD_FULL -> {
-                    TPViewUtils.setImageSource(iconThree, R.drawable.ic_sd_card_abnormal)
+                    TPViewUtils.setImageSource(ivThree, R.drawable.ic_sd_card_abnormal)
                     TPViewUtils.setText(
-                        labelOne,
+                        tvOne,
                         if (isShared) context.getString(R.string.transfer_cloud_sdcard_full_hint) else KeyWordUtils.matcherSearchKeyWord(
                             ContextCompat.getColor(context, R.color.keyword_highlight),
                             context.getString(R.string.clear_sdcard_goto_settings),
                             context.getString(R.string.common_goto_sdcard)
                         )
                     )
-                    TPViewUtils.setText(labelTwo, context.getString(R.string.device_plan_to_clear))
-                    TPViewUtils.setText(labelThree, context.getString(R.string.common_format_sure_title))
+                    TPViewUtils.setText(tvTwo, context.getString(R.string.device_plan_to_clear))
+                    TPViewUtils.setText(tvThree, context.getString(R.string.common_format_sure_title))
 
-                    TPViewUtils.setVisibility(if (isShared) View.GONE else View.VISIBLE, labelTwo, labelThree)
+                    TPViewUtils.setVisibility(if (isShared) View.GONE else View.VISIBLE, tvTwo, tvThree)
                 }
 
                 MessageAbnormalState.SD_ABNORMAL_MSG_WHEN_SDCARD_LIFETIME_ALERT -> {
-                    TPViewUtils.setImageSource(iconThree, R.drawable.ic_sd_card_abnormal)
-                    TPViewUtils.setText(labelOne, context.getString(R.string.sdcard_lifetime_alert))
-                    TPViewUtils.setText(labelTwo, context.getString(R.string.common_format_sure_title))
-                    TPViewUtils.setVisibility(if (isShared) View.GONE else View.VISIBLE, labelTwo)
-                    TPViewUtils.setVisibility(View.GONE, labelThree)
+                    TPViewUtils.setImageSource(ivThree, R.drawable.ic_sd_card_abnormal)
+                    TPViewUtils.setText(tvOne, context.getString(R.string.sdcard_lifetime_alert))
+                    TPViewUtils.setText(tvTwo, context.getString(R.string.common_format_sure_title))
+                    TPViewUtils.setVisibility(if (isShared) View.GONE else View.VISIBLE, tvTwo)
+                    TPViewUtils.setVisibility(View.GONE, tvThree)
                 }
 
                 else -> {
@@ -145,13 +145,13 @@ class MessageDetailPopup(private val context: Context) : PopupWindow(
             }
             // Both action labels trigger the same primary callback; the label text alone tells
             // them apart.
-            labelTwo.setOnClickListener {
+            tvTwo.setOnClickListener {
                 clickListener?.onPrimary()
             }
-            labelThree.setOnClickListener {
+            tvThree.setOnClickListener {
                 clickListener?.onPrimary()
             }
-            iconTwo.setOnClickListener {
+            ivTwo.setOnClickListener {
                 clickListener?.onSecondary()
             }
         }
@@ -162,20 +162,20 @@ class MessageDetailPopup(private val context: Context) : PopupWindow(
      */
     private fun bindContent() {
         binding?.apply {
-            // Both the separator and iconOne notify the listener before closing the popup, so the
+            // Both the separator line (viewLine) and ivOne notify the listener before closing the popup, so the
             // listener hears of the close first.
-            separator.setOnClickListener {
+            viewLine.setOnClickListener {
                 clickListener?.dismiss()
                 dismiss()
             }
-            iconOne.setOnClickListener {
+            ivOne.setOnClickListener {
                 clickListener?.dismiss()
                 dismiss()
             }
             // Without a message the text fields keep whatever they showed before.
             messageBean?.let {
-                valueTwo.text = getContentText()
-                valueOne.text = getDetailTitle()
+                etTwo.text = getContentText()
+                etOne.text = getDetailTitle()
             }
         }
     }
