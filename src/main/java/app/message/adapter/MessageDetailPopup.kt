@@ -11,7 +11,7 @@ import app.devicehelper.UiHelper
 import androidx.core.content.ContextCompat
 import app.binding5.SummaryRowBinding
 import app.device3.DeviceInfo2
-import app.devmsg.ops.R
+import com.jaltatia.ipc.R
 import app.devmsg.ops.ServiceLocator
 import com.jaltatia.ipc.bean.DeviceBeanForMessageSelect
 import com.jaltatia.ipc.bean.MessageBean
@@ -95,7 +95,7 @@ class MessageDetailPopup(private val context: Context) : PopupWindow(
         binding?.apply {
             // For devices shared from others, the format and clear actions are hidden and only the
             // hint is shown.
-            val isShared = deviceInfo2?.isShareFromOthers == true
+            val isShared = deviceInfo2?.isShareFromOthers() == true
             when (state) {
                 MessageAbnormalState.SD_ABNORMAL_MSG_WHEN_SDCARD_UNUSUAL -> {
                     TPViewUtils.setImageSource(ivThree, R.drawable.ic_sd_card_abnormal)
@@ -190,7 +190,7 @@ class MessageDetailPopup(private val context: Context) : PopupWindow(
             result = UiHelper.formatDate(it.time) + " " + UiHelper.formatTime(it.time)
             deviceInfo?.let { deviceInfo ->
                 devName = deviceInfo.alias
-                if (deviceInfo2?.isSupportMergeMessage == true) {
+                if (deviceInfo2?.isSupportMergeMessage() == true) {
                     // For merged-message devices, the channel is taken from the message, and the
                     // shared deviceInfo object is changed in place.
                     deviceInfo.channelID = it.channelId
@@ -199,14 +199,14 @@ class MessageDetailPopup(private val context: Context) : PopupWindow(
                 // channel alias replaces it when one is found.
                 if (deviceInfo.channelID != -1) {
                     ServiceLocator.getDevInfoForList()
-                        .getDeviceForCover(
+                        .getDeviceByIdAndChannel(
                             deviceInfo.cloudDeviceID,
                             deviceInfo.channelID, 0
                         )
-                        .getChannelBeanByID(
+                        ?.getChannelBeanByID(
                             deviceInfo.channelID
                         )?.run {
-                            devName = this.alias
+                            devName = this.getAlias()
                         }
                 }
                 // For messageType 2 with subtype 29, spkName takes the place of any device or
@@ -231,7 +231,7 @@ class MessageDetailPopup(private val context: Context) : PopupWindow(
                 // text per subtype with "、".
                 if (it.messageType == 12) {
                     this.append(
-                        MessageDateUtils.getSubTypesContent(
+                        MessageDateUtils.joinChineseNames(
                             it.messageSubType,
                             BaseApplication.BASEINSTANCE,
                             it.messageExtend
@@ -254,7 +254,7 @@ class MessageDetailPopup(private val context: Context) : PopupWindow(
         var builder = StringBuilder()
         messageBean?.let {
             builder.append(
-                MessageDateUtils.getMessageTypeContent(
+                MessageDateUtils.getMessageTitle(
                     it.messageType,
                     subType,
                     BaseApplication.BASEINSTANCE, false, it.messageExtend
@@ -281,7 +281,7 @@ class MessageDetailPopup(private val context: Context) : PopupWindow(
                         )
                 )
             } else if (isVisitor) {
-                builder.append(MessageDateUtils.getVisitorContent(it.messageExtend.visitorComment))
+                builder.append(MessageDateUtils.formatVisitorText(it.messageExtend.visitorComment))
             } else if (isRemind) {
                 // This discards the type text built above and uses the message's own content
                 // instead.
