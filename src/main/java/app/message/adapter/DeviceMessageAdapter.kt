@@ -117,7 +117,7 @@ class DeviceMessageAdapter(
     private val cloudDevice: DeviceForList by lazy {
         ServiceLocator.getDeviceListService().getDeviceForList(
             deviceInfo.cloudDeviceID,
-            if (deviceCapability.isSupportMultiSensor)
+            if (deviceCapability.isSupportMultiSensor())
                 -1
             else
                 deviceInfo.channelID,
@@ -217,13 +217,13 @@ class DeviceMessageAdapter(
     private fun initDeviceType() {
         deviceType = if (deviceInfo.channelID != -1) {
             2
-        } else if (deviceCapability.isCameraDisplay) {
+        } else if (deviceCapability.isCameraDisplay()) {
             4
-        } else if (deviceCapability.isOblaVik) {
+        } else if (deviceCapability.isOblaVik()) {
             5
-        } else if (deviceCapability.isNVR) {
+        } else if (deviceCapability.isNVR()) {
             3
-        } else if (deviceCapability.isChargingStation) {
+        } else if (deviceCapability.isChargingStation()) {
             26
         } else {
             2
@@ -231,7 +231,7 @@ class DeviceMessageAdapter(
     }
 
     private fun isCloudStorageEnabled(): Boolean {
-        return ServiceLocator.getDeviceSettingService().isCloudStorageEnabled(cloudDevice, if (deviceCapability.isSupportMultiSensor) -1 else deviceInfo.channelID)
+        return ServiceLocator.getDeviceSettingService().isCloudStorageEnabled(cloudDevice, if (deviceCapability.isSupportMultiSensor()) -1 else deviceInfo.channelID)
     }
 
     private fun isNextShowDate(index: Int): Boolean {
@@ -276,7 +276,7 @@ class DeviceMessageAdapter(
             -25 -> {
                 // -25 shows the encrypted-media image only when the device has no cloud storage
                 // and has media encryption on.
-                if (!deviceCapability.isSupportCloudStorage && deviceCapability.isMediaEncryptEnabled()) {
+                if (!deviceCapability.isSupportCloudStorage() && deviceCapability.isMediaEncryptEnabled()) {
                     TPViewUtils.setImageSource(holder.placeholderImage, ImageResIds.message_media_encrypted)
                 } else {
                     TPViewUtils.setImageSource(holder.placeholderImage, ImageResIds.message_load_failed)
@@ -305,7 +305,7 @@ class DeviceMessageAdapter(
             -15 -> {
                 // -15 on an online device offers reload. On an offline device it shows a
                 // device-specific failure image instead.
-                if (deviceInfo.isOnline()) {
+                if (deviceInfo.isOnline) {
                     TPViewUtils.setImageSource(holder.placeholderImage, ImageResIds.message_reload)
                 } else {
                     when(deviceType) {
@@ -441,7 +441,7 @@ class DeviceMessageAdapter(
         )
         // The channel name is shown only for merged-message devices, only for types 1 and 12, and
         // only outside select mode. A channel id that is not found hides the name.
-        if (deviceCapability.isSupportMergeMessage
+        if (deviceCapability.isSupportMergeMessage()
             && (message.messageType == 1 || message.messageType == 12)
             && !isSelectMode) {
             val channelName = deviceCapability.getChannelBeanByID(message.channelId)
@@ -455,7 +455,7 @@ class DeviceMessageAdapter(
             TPViewUtils.setVisibility(View.GONE, holder.nameText)
         }
         if (!isSelectMode) {
-            if (deviceCapability.isSmartLock && MessageDateUtils.isContentTitleMessage(message.messageType, message.messageSubType)) {
+            if (deviceCapability.isSmartLock() && MessageDateUtils.isContentTitleMessage(message.messageType, message.messageSubType)) {
                 TPViewUtils.setText(holder.typeText, message.content)
             } else {
                 TPViewUtils.setText(
@@ -537,9 +537,9 @@ class DeviceMessageAdapter(
                 MessageDateUtils.hasCloudResource(message.messageType, message.messageSubType)
         // The check order matters. Resource messages load, placeholder types and types 11, 13 and
         // 22 show an icon, and only the rest fall through to the cloud and local checks.
-        if (MessageDateUtils.isResourceMessage(deviceCapability.isSmartLock, message.messageType, message.messageSubType)) {
+        if (MessageDateUtils.isResourceMessage(deviceCapability.isSmartLock(), message.messageType, message.messageSubType)) {
             bindResourceLoading(holder.itemView, holder, message)
-        } else if (MessageDateUtils.isPlaceholderMessage(deviceCapability.isSmartLock, message.messageType, message.messageSubType)) {
+        } else if (MessageDateUtils.isPlaceholderMessage(deviceCapability.isSmartLock(), message.messageType, message.messageSubType)) {
             bindPlaceholderIcon(holder, message)
         } else if (message.messageType == 11
             || message.messageType == 13
@@ -613,7 +613,7 @@ class DeviceMessageAdapter(
             return
         }
         val taskId = messageManager.downloadMsgResource(deviceInfo.deviceIDLong, 0,
-            if (deviceCapability.isSupportMergeMessage) message.channelId else deviceInfo.channelID, message, findTsResource(message), findNonTsResource(message), object : MsgResourceDownloadCallback {
+            if (deviceCapability.isSupportMergeMessage()) message.channelId else deviceInfo.channelID, message, findTsResource(message), findNonTsResource(message), object : MsgResourceDownloadCallback {
 
             override fun onDownload(failReason: Int, detail: String, fileType: Int, extraCode: Int, taskId: Long) {
                 postDownloadResult(holder, taskId, failReason, layout, fileType, detail, true, message)
@@ -900,7 +900,7 @@ class DeviceMessageAdapter(
                 bindCloudHeader(holder)
                 // Without bulletin support the bulletin row is hidden after the state binders may
                 // have shown it.
-                if (!deviceCapability.isSupportSecurityBulletin) {
+                if (!deviceCapability.isSupportSecurityBulletin()) {
                     bindCloudAiStatus(holder, false)
                 }
                 return
