@@ -5,7 +5,7 @@ import base.BaseDeviceViewModel
 import com.jaltatia.devicedetailimplmodule.bean.SpeakerTaskStatusCloudResp
 import com.jaltatia.tpnetworkutil.TPNetworkContext
 import device.speaker.SpeakerAudioGateway
-import model.ChannelItemWrapper
+import speakermodel.TaskType
 import model.TaskState
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -83,9 +83,9 @@ class SpeakerTaskViewModel : BaseDeviceViewModel() {
 
         taskJob = SpeakerAudioGateway.fetchDeviceSpeakerStatus(
             viewModelScope,
-            deviceId,
-            channelId,
-            streamType
+            getDeviceId(),
+            getChannelId(),
+            getStreamType()
         ) { taskState ->
             if (taskState != null) {
                 // A non-task state drops any task status and its timer, so isTaskReady turns
@@ -105,7 +105,7 @@ class SpeakerTaskViewModel : BaseDeviceViewModel() {
     }
 
     private fun fetchTaskStatus() {
-        SpeakerAudioGateway.queryCloudTaskStatus(viewModelScope, deviceAlias) { code, resp ->
+        SpeakerAudioGateway.queryCloudTaskStatus(viewModelScope, getDeviceAlias()) { code, resp ->
             if (code == 0) {
                 taskStatus.value = resp
                 // Counting resumes from the server-reported progress, for example 30 of a 60
@@ -113,7 +113,7 @@ class SpeakerTaskViewModel : BaseDeviceViewModel() {
                 elapsedSeconds.value = resp?.currentProgress ?: 0
                 startDurationTimer()
             } else {
-                this@SpeakerTaskViewModel.setLoadingStatus(error = TPNetworkContext.getErrorMessage(code))
+                this@SpeakerTaskViewModel.updateLoadingStatus(errorMessage = TPNetworkContext.getErrorMessage(code))
             }
         }
     }
@@ -143,45 +143,45 @@ class SpeakerTaskViewModel : BaseDeviceViewModel() {
     }
 
     fun observeProgress() {
-        SpeakerAudioGateway.fetchDeviceSpeakerVolume(viewModelScope, deviceId, channelId, streamType) {
+        SpeakerAudioGateway.fetchDeviceSpeakerVolume(viewModelScope, getDeviceId(), getChannelId(), getStreamType()) {
             it?.let(::setProgress)
         }
     }
 
     fun updateProgress(value: Int) {
-        this@SpeakerTaskViewModel.setLoadingStatus(loading = "")
+        this@SpeakerTaskViewModel.updateLoadingStatus(loadingMsg = "")
         SpeakerAudioGateway.setDeviceSpeakerVolume(
             viewModelScope,
-            deviceId,
-            channelId,
-            streamType,
+            getDeviceId(),
+            getChannelId(),
+            getStreamType(),
             value
         ) { code ->
-            this@SpeakerTaskViewModel.setLoadingStatus(dismissLoading = true)
+            this@SpeakerTaskViewModel.updateLoadingStatus(dismissLoading = true)
             if (code == 0) setProgress(value)
-            else this@SpeakerTaskViewModel.setLoadingStatus(error = TPNetworkContext.getErrorMessage(code))
+            else this@SpeakerTaskViewModel.updateLoadingStatus(errorMessage = TPNetworkContext.getErrorMessage(code))
         }
     }
 
     fun executeTask() {
         // Does nothing unless the state is Task and a status has been fetched.
         if (isTaskReady) {
-            this@SpeakerTaskViewModel.setLoadingStatus(loading = "")
+            this@SpeakerTaskViewModel.updateLoadingStatus(loadingMsg = "")
             taskStatus.value?.let {
                 SpeakerAudioGateway.cloudReqExecuteTask(
                     viewModelScope,
-                    listOf(it.taskId.toString()),
-                    ChannelItemWrapper.ScheduledTask.value,
+                    arrayListOf(it.taskId.toString()),
+                    TaskType.ScheduledTask.value,
                     false
                 ) { code, _ ->
-                    this@SpeakerTaskViewModel.setLoadingStatus(dismissLoading = true)
+                    this@SpeakerTaskViewModel.updateLoadingStatus(dismissLoading = true)
                     if (code == 0) {
                         // After a successful execution the state returns to None until the next
                         // poll reports again.
                         state.value = TaskState.None
                         resetTask()
                     } else {
-                        this@SpeakerTaskViewModel.setLoadingStatus(error = TPNetworkContext.getErrorMessage(code))
+                        this@SpeakerTaskViewModel.updateLoadingStatus(errorMessage = TPNetworkContext.getErrorMessage(code))
                     }
                 }
             }

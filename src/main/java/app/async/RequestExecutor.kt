@@ -77,14 +77,15 @@ object RequestExecutor {
 
     /**
      * Runs [request] like [executeSingleRequestWithScope], in [scope] (the main thread when none is
-     * given), and hands a non-null result to [callback].
+     * given), and hands a non-null result to [callback]; [onFailure] hears the request's exception.
      */
     fun <T> executeRequest(
         scope: CoroutineScope = CoroutineScope(Dispatchers.Main),
         request: suspend () -> T?,
+        onFailure: (Throwable) -> Unit = {},
         callback: (T) -> Unit
     ): Job {
-        return executeSingleRequestWithScope(scope = scope, request = request, onSuccess = callback)
+        return executeSingleRequestWithScope(scope = scope, request = request, onSuccess = callback, onException = onFailure)
     }
 
     /**

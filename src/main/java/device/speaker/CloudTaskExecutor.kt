@@ -5,8 +5,8 @@ import kotlinx.coroutines.CoroutineScope as l0_2
 
 interface CloudTaskExecutor {
     /**
-     * Result arrives through callback with an Int first argument and the response; param2 defaults
-     * to null.
+     * Result arrives through callback with an Int first argument and the response (null when the
+     * request failed); param2 defaults to null.
      */
     fun cloudReqExecuteTask(
         lifecycleScope: l0_2,
@@ -14,6 +14,6 @@ interface CloudTaskExecutor {
         num: Int,
         flag: Boolean,
         param2: Boolean? = null,
-        callback: (Int, SpeakerExecuteTaskCloudResp) -> Unit
+        callback: (Int, SpeakerExecuteTaskCloudResp?) -> Unit
     )
 }

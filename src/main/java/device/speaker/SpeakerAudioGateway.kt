@@ -45,7 +45,7 @@ object SpeakerAudioGateway : CloudTaskExecutor {
                     "executeTask",
                     req,
                     "service.bizCloud",
-                    tpUrl = TPUrlManager.getServiceUrlInfo()?.broadcastUrl ?: TPUrlManager.getDefaultUrl()
+                    tpUrl = TPUrlManager.getServiceUrlInfo()?.broadcastUrl ?: TPUrlManager.getDefaultBroadcastUrl()
                 )
             },
             callback = { cloudResponse: Pair<Int, String> ->
@@ -76,7 +76,7 @@ object SpeakerAudioGateway : CloudTaskExecutor {
                     "getDeviceTaskStatus",
                     req,
                     "service.bizCloud",
-                    tpUrl = TPUrlManager.getServiceUrlInfo()?.broadcastUrl ?: TPUrlManager.getDefaultUrl()
+                    tpUrl = TPUrlManager.getServiceUrlInfo()?.broadcastUrl ?: TPUrlManager.getDefaultBroadcastUrl()
                 )
             },
             callback = { cloudResponse: Pair<Int, String> ->

@@ -305,14 +305,19 @@ object TPNetworkContext {
         requestHeader: String? = null,
         authState: Int? = null,
         validatePassword: String? = null,
-        token: String? = null
+        token: String? = null,
+        tpUrl: String? = null
     ): Pair<Int, String> {
         // A String is sent as it is and is not JSON-encoded a second time. Any other object,
         // including null, is serialized with a default Gson.
         val requestStr = if (requestObj is String) requestObj else GsonBuilder().create().toJson(requestObj)
         // The account calls' own credentials travel as headers beside extraHeader; a custom sub-URL
         // takes the place of the default one.
-        val headers = accountHeaders(extraHeader, token ?: accountToken, requestHeader, validatePassword)
+        val accountHeader = accountHeaders(extraHeader, token ?: accountToken, requestHeader, validatePassword)
+        // A service's own server (the speaker's broadcast URL) goes to the native layer as the
+        // header's host, as the web page's requests send theirs.
+        val headers = if (tpUrl.isNullOrEmpty()) accountHeader else
+            ((accountHeader?.let { runCatching { JSONObject(it) }.getOrNull() } ?: JSONObject()).put("host", tpUrl).toString())
         val path = customSubUrl?.takeIf { it.isNotEmpty() } ?: deviceID
         // The arguments are reordered here because this overload takes needToken before bizToken,
         // while the target takes bizToken before needToken. The API version is always V1.

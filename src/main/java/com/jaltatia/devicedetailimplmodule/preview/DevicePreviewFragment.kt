@@ -15,6 +15,8 @@ import app.devicepreview.DevicePreviewExportViewModel
 import app.devicepreview.PreviewEvent
 import app.devicepreview.VideoPreviewViewModel
 import app.previewoption.PreviewOptionMode
+import com.jaltatia.devicedetailimplmodule.preview.card.DeviceDetailOperationFragment
+import com.jaltatia.ipc.R
 import com.jaltatia.devicedetailimplmodule.base.BaseDetailPlayFragment
 import com.jaltatia.devicedetailimplmodule.preview.motor.BaseDevicePreviewAddPresetFragment
 import com.jaltatia.devicedetailimplmodule.preview.motor.DevicePreviewMotorFragment
@@ -27,17 +29,25 @@ import kotlinx.coroutines.launch
  * fragment base. Its panels (fish-eye, image stitch, camera switch) open as the base's floating
  * layout; their close asks the page to exit, which hides that layout again. The preview's option
  * mode, as the panels and the page send it on the shared DevicePreviewExportViewModel, opens the
- * motor pad or the preset list there, and the plain preview closes it.
+ * motor pad or the preset list there, and the plain preview closes it. The operation card sits
+ * at the bottom.
  */
 class DevicePreviewFragment : BaseDetailPlayFragment<VideoPreviewViewModel, ViewBinding>() {
     companion object {
         fun create(): DevicePreviewFragment = DevicePreviewFragment()
+
+        private const val OPERATION_TAG = "DeviceDetailOperation"
     }
 
     private var panelLayout: FrameLayout? = null
 
     override fun initVB(inflater: LayoutInflater, container: ViewGroup?): ViewBinding {
         val root = FrameLayout(inflater.context)
+        // The operation card (DeviceDetailOperationFragment: the motor pad, the speaker, cloud
+        // storage and AR tag cards) along the page's bottom, under the floating panels.
+        val card = FrameLayout(inflater.context)
+        card.id = R.id.previewOperationLayout
+        root.addView(card, FrameLayout.LayoutParams(-1, -2, Gravity.BOTTOM))
         // The floating layout the panels open in, along the page's bottom; hidden until one opens.
         val panel = FrameLayout(inflater.context)
         panel.id = View.generateViewId()
@@ -52,7 +62,13 @@ class DevicePreviewFragment : BaseDetailPlayFragment<VideoPreviewViewModel, View
     override fun initData(savedInstanceState: Bundle?) {
     }
 
+    /** The operation card comes in once, as the first load; after a recreation the fragment manager brings it back. */
     override fun initView(savedInstanceState: Bundle?) {
+        if (childFragmentManager.findFragmentByTag(OPERATION_TAG) == null) {
+            childFragmentManager.beginTransaction()
+                .replace(R.id.previewOperationLayout, DeviceDetailOperationFragment.newInstance(true), OPERATION_TAG)
+                .commit()
+        }
     }
 
     override fun getPlayMode(): DeviceDetailTab = DeviceDetailTab.PREVIEW

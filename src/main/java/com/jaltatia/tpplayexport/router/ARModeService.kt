@@ -27,4 +27,7 @@ interface ARModeService : IProvider {
     )
 
     fun loadARModeStatus(scope: CoroutineScope, deviceId: String, channelId: Int, streamType: Int, callback: (Int) -> Unit)
+
+    /** Readies the AR tag list for the channel: its tags, only the given ids when there are any. */
+    fun openNortaTroList(channelId: Int, tagIds: IntArray?)
 }

@@ -30,7 +30,7 @@ import com.jaltatia.uifoundation.animation.TPAnimationUtils
 import com.jaltatia.util.TPViewUtils
 import detailtab.DeviceDetailTab
 import devicedetail.card.DetailCardEvent
-import devicedetail.card.DeviceDetailOperationViewModel
+import devicedetail.card.DeviceDetailOperationExportViewModel
 import devicedetail.card.DeviceDetailViewModel
 import devicedetail.preview.DevicePreviewViewModel
 import kotlinx.coroutines.flow.FlowCollector
@@ -46,7 +46,7 @@ class DeviceDetailOperationFragment : BaseVMFragment<DeviceDetailViewModel, Devi
         MethodTrace.end(53670)
         vm
     }
-    private var nortaTroViewModel: DeviceDetailOperationViewModel? = null
+    private var nortaTroViewModel: DeviceDetailOperationExportViewModel? = null
 
     private var previewViewModel: DevicePreviewExportViewModel? = null
 
@@ -59,7 +59,7 @@ class DeviceDetailOperationFragment : BaseVMFragment<DeviceDetailViewModel, Devi
     val deviceDetail: DeviceForDetail
         get() {
             MethodTrace.begin(54035)
-            val detail = viewModel.deviceDetail
+            val detail = viewModel.getDeviceDetail()
             MethodTrace.end(54035)
             return detail
         }
@@ -69,12 +69,12 @@ class DeviceDetailOperationFragment : BaseVMFragment<DeviceDetailViewModel, Devi
      * and stays null while the fragment has no activity. The three getters below follow the same
      * rule.
      */
-    val nortaTroViewModelForFragment: DeviceDetailOperationViewModel?
+    val nortaTroViewModelForFragment: DeviceDetailOperationExportViewModel?
         get() {
             MethodTrace.begin(53967)
             if (nortaTroViewModel == null) {
                 activity?.let {
-                    nortaTroViewModel = ViewModelProvider(it).get(DeviceDetailOperationViewModel::class.java)
+                    nortaTroViewModel = ViewModelProvider(it).get(DeviceDetailOperationExportViewModel::class.java)
                 }
             }
             MethodTrace.end(53967)
@@ -203,12 +203,12 @@ class DeviceDetailOperationFragment : BaseVMFragment<DeviceDetailViewModel, Devi
         // Both flows are collected only while the view lifecycle is at least STARTED. Collection
         // ends with the view, so the collectors never touch a destroyed binding.
         viewLifecycleOwner.lifecycleScope.launch {
-            nortaTroViewModelForFragment?.events
+            nortaTroViewModelForFragment?.eventsFlow
                 ?.flowWithLifecycle(viewLifecycleOwner.lifecycle)
                 ?.collect(OperationStateObserver.PreviewStateCollector(this@DeviceDetailOperationFragment))
         }
         viewLifecycleOwner.lifecycleScope.launch {
-            cloudStorageViewModelForFragment?.cardShowEvent
+            cloudStorageViewModelForFragment?.cardShowEventFlow
                 ?.flowWithLifecycle(viewLifecycleOwner.lifecycle)
                 ?.collect(CloudStorageStateObserver.CloudStorageStateCollector(this@DeviceDetailOperationFragment))
         }
@@ -223,7 +223,7 @@ class DeviceDetailOperationFragment : BaseVMFragment<DeviceDetailViewModel, Devi
     fun isPreviewCardShown(): Boolean {
         MethodTrace.begin(54019)
         val shown = if (devicePreviewViewModel.isMotorFeatureSupported()) {
-            previewViewModelForFragment?.getMotorFeatureEnabled() == true
+            previewViewModelForFragment?.motorFeature() == true
         } else {
             devicePreviewViewModel.isMotorEnabled(isLandscape)
         }
@@ -233,7 +233,7 @@ class DeviceDetailOperationFragment : BaseVMFragment<DeviceDetailViewModel, Devi
 
     fun setPreviewEnabled(enabled: Boolean) {
         MethodTrace.begin(54025)
-        previewViewModelForFragment?.setMotorFeatureEnabled(enabled)
+        previewViewModelForFragment?.setMotorFeature(enabled)
         previewViewModelForFragment?.sendEventToDevicePreview(PreviewEvent.RefreshEvent)
         MethodTrace.end(54025)
     }
@@ -255,14 +255,14 @@ class DeviceDetailOperationFragment : BaseVMFragment<DeviceDetailViewModel, Devi
         return vm
     }
 
-    override fun onClick(view: View?) {
+    override fun onClick(view: View) {
         MethodTrace.begin(54330)
         TrackProxy.onViewClicked(view)
         val operationBinding = binding
         if (operationBinding != null && view == operationBinding.previewNortaTroLayout) {
             // Opens the AR tag list and switches the preview's option mode to AR_TAG_LIST.
-            RouterServices.getArModeService().openNortaTroList(viewModel.channelId, null)
-            previewViewModelForFragment?.sendEventToDevicePreview(PreviewEvent.ChangeOptionModeEvent(DrawableResolver.AR_TAG_LIST))
+            RouterServices.getArModeService().openNortaTroList(viewModel.getChannelId(), null)
+            previewViewModelForFragment?.sendEventToDevicePreview(PreviewEvent.ChangeOptionMode(DrawableResolver.AR_TAG_LIST))
         }
         MethodTrace.end(54330)
     }
@@ -365,8 +365,8 @@ class DeviceDetailOperationFragment : BaseVMFragment<DeviceDetailViewModel, Devi
         // nothing takes its place.
         fragment?.let {
             val bundle = Bundle()
-            bundle.putString("extra_device_id", viewModel.deviceId)
-            bundle.putInt("extra_channel_id", viewModel.channelId)
+            bundle.putString("extra_device_id", viewModel.getDeviceId())
+            bundle.putInt("extra_channel_id", viewModel.getChannelId())
             bundle.putBoolean("extra_is_support_cloud_storage", devicePreviewViewModel.shouldShowCloudStorage())
             it.arguments = bundle
             transaction.replace(frameLayout.id, it, FRAGMENT_TAG_CLOUD_STORAGE)
@@ -382,7 +382,7 @@ class DeviceDetailOperationFragment : BaseVMFragment<DeviceDetailViewModel, Devi
      */
     private fun updateMotorFragment(isInit: Boolean) {
         MethodTrace.begin(54117)
-        if (!isInit && (viewModel.isDeviceOffline || deviceDetail.isSupportNeedReCalibrate())) {
+        if (!isInit && (viewModel.isDeviceOffline() || deviceDetail.isSupportNeedReCalibrate())) {
             setPreviewEnabled(false)
         }
         val frameLayout = binding?.previewMotorLayout
@@ -401,14 +401,14 @@ class DeviceDetailOperationFragment : BaseVMFragment<DeviceDetailViewModel, Devi
                 transaction.remove(it)
             }
             val motor = DevicePreviewMotorFragment.newInstance(
-                viewModel.deviceId,
-                viewModel.channelId,
-                viewModel.streamType,
+                viewModel.getDeviceId(),
+                viewModel.getChannelId(),
+                viewModel.getStreamType(),
                 devicePreviewViewModel.isCloudStorageActive(),
                 devicePreviewViewModel.selectedAreaRatio,
                 isLandscape
             )
-            motor.setViewModelKey(DeviceDetailTab.PREVIEW.name)
+            motor.viewModelKey = DeviceDetailTab.PREVIEW.name
             // Runs once the motor fragment is shown. It pushes the current zoom state, and in
             // landscape it also stops the preview.
             motor.setPostShowCallback {
@@ -454,7 +454,7 @@ class DeviceDetailOperationFragment : BaseVMFragment<DeviceDetailViewModel, Devi
             frameLayout.visibility = View.GONE
         } else {
             frameLayout.visibility = View.VISIBLE
-            val fragment = DevicePreviewSpeakerPlayFragment.newInstance()
+            val fragment = DevicePreviewSpeakerPlayFragment.createFragment()
             transaction.replace(frameLayout.id, fragment, FRAGMENT_TAG_SKPEAKER)
         }
         transaction.commit()
@@ -557,12 +557,12 @@ class DeviceDetailOperationFragment : BaseVMFragment<DeviceDetailViewModel, Devi
              */
             override suspend fun emit(value: DetailCardEvent) {
                 MethodTrace.begin(53765)
-                if (value is DetailCardEvent.ShowMotorLayoutEvent) {
+                if (value is DetailCardEvent.ShowMotorLayout) {
                     fragment.animatePreviewVisibility(value.isShowMotor, value.isOperationLayoutVisible)
                 } else if (value is DetailCardEvent.EmptyEvent) {
                     fragment.updateCloudStorageCard()
                     fragment.setMotorLayoutVisible()
-                } else if (value is DetailCardEvent.ShowNortaTroLayoutEvent) {
+                } else if (value is DetailCardEvent.ShowNortaTroLayout) {
                     fragment.binding?.previewNortaTroLayout?.let {
                         it.visibility = if (value.isShowNortaTroLayout) View.VISIBLE else View.GONE
                     }

@@ -11,7 +11,7 @@ import app.devicedetail.ResourceIds
 import app.devicehelper.AppUtils
 import app.devicepreview.DevicePreviewExportViewModel
 import app.devicepreview.PreviewEvent
-import app.preview.audio.PreviewAudioExportViewModel
+import app.preview.audio.DetailPreviewAudioExportViewModel
 import app.preview.audio.PreviewUiEvent
 import app.track2.TrackProxy
 import app.ui.binding4.WaveBarPanelBinding
@@ -21,8 +21,8 @@ import com.jaltatia.devicedetailimplmodule.bean.SpeakerTaskStatusCloudResp
 import com.jaltatia.tplibcomm.ui.fragment.base.BaseVMFragment
 import com.jaltatia.util.TPTimeUtils
 import com.jaltatia.util.TPViewUtils
-import speakermodel.PlayEventType
-import speakermodel.PlayMode
+import app.previewoption.PreviewOptionMode
+import model.TaskState
 import speakermodel.TaskType
 import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.launch
@@ -42,17 +42,17 @@ class DevicePreviewSpeakerPlayFragment : BaseVMFragment<SpeakerTaskViewModel, Wa
     }
 
     private var taskViewModel: DevicePreviewExportViewModel? = null
-    private var activityViewModel: PreviewAudioExportViewModel? = null
+    private var activityViewModel: DetailPreviewAudioExportViewModel? = null
 
     // Shared with the hosting activity; null while the fragment is detached
-    private val previewAudioViewModel: PreviewAudioExportViewModel?
+    private val previewAudioViewModel: DetailPreviewAudioExportViewModel?
         get() {
             MethodTrace.v(64196)
             if (null == activityViewModel) {
                 // Resolved lazily and cached once found; while detached this stays null and the
                 // next access tries again.
                 activityViewModel = (activity)?.let {
-                    ViewModelProvider(it).get(PreviewAudioExportViewModel::class.java)
+                    ViewModelProvider(it).get(DetailPreviewAudioExportViewModel::class.java)
                 }
             }
             MethodTrace.y(64196)
@@ -98,17 +98,17 @@ class DevicePreviewSpeakerPlayFragment : BaseVMFragment<SpeakerTaskViewModel, Wa
         return speakerTaskViewModel
     }
 
-    private fun updatePlayMode(mode: PlayMode) {
+    private fun updatePlayMode(mode: TaskState) {
         MethodTrace.v(64331)
         when (mode) {
-            PlayMode.Task -> {
+            TaskState.Task -> {
                 TPViewUtils.setVisibility(View.VISIBLE, binding?.rightPanel, binding?.leftPanel, binding?.leftIcon)
                 TPViewUtils.setVisibility(View.GONE, binding?.secondWaveBar)
                 TPViewUtils.setText(binding?.rightText, getString(ResourceIds.taskModeText))
                 TPViewUtils.setEnabled(true, binding?.iconView)
             }
 
-            PlayMode.Bluetooth -> {
+            TaskState.Bluetooth -> {
                 TPViewUtils.setVisibility(View.VISIBLE, binding?.leftPanel, binding?.secondWaveBar)
                 TPViewUtils.setVisibility(View.GONE, binding?.rightPanel, binding?.leftIcon)
                 TPViewUtils.setText(binding?.rightText, getString(ResourceIds.bluetoothModeText))
@@ -119,7 +119,7 @@ class DevicePreviewSpeakerPlayFragment : BaseVMFragment<SpeakerTaskViewModel, Wa
                 TPViewUtils.setVisibility(View.GONE, binding?.rightPanel, binding?.leftPanel)
                 TPViewUtils.setText(
                     binding?.rightText,
-                    getString(if (mode == PlayMode.Invalid) ResourceIds.invalidStateText else ResourceIds.inactiveStateText)
+                    getString(if (mode == TaskState.Invalid) ResourceIds.invalidStateText else ResourceIds.inactiveStateText)
                 )
                 TPViewUtils.setEnabled(false, binding?.iconView)
             }
@@ -139,7 +139,7 @@ class DevicePreviewSpeakerPlayFragment : BaseVMFragment<SpeakerTaskViewModel, Wa
         MethodTrace.y(64227)
     }
 
-    override fun onClick(view: View?) {
+    override fun onClick(view: View) {
         MethodTrace.v(64256)
         TrackProxy.instance.onViewClicked(view)
         // Clicks arriving after the view binding is gone do nothing beyond the click tracking.
@@ -153,7 +153,7 @@ class DevicePreviewSpeakerPlayFragment : BaseVMFragment<SpeakerTaskViewModel, Wa
                     // No event is sent when the fragment is detached and the shared view model
                     // cannot be resolved.
                     devicePreviewViewModel?.sendEventToDevicePreview(
-                        PreviewEvent.ChangeOptionModeEvent(PlayEventType.SPEAKER_AUDIO_VOLUME)
+                        PreviewEvent.ChangeOptionMode(PreviewOptionMode.SPEAKER_AUDIO_VOLUME)
                     )
                 }
 
@@ -161,8 +161,8 @@ class DevicePreviewSpeakerPlayFragment : BaseVMFragment<SpeakerTaskViewModel, Wa
                     // The target page reads the device by these keys, so their names must match
                     // what it expects.
                     val bundle = Bundle()
-                    bundle.putString("extra_cloud_device_id", deviceDetail.cloudDeviceID)
-                    bundle.putLong("extra_device_id", deviceDetail.deviceID)
+                    bundle.putString("extra_cloud_device_id", deviceDetail.getCloudDeviceID())
+                    bundle.putLong("extra_device_id", deviceDetail.getDeviceID())
                     bundle.putInt("extra_channel_id", deviceDetail.getChannelID())
                     bundle.putInt("extra_list_type", deviceDetail.getListType())
                     AppUtils.openBridgePage("timed-task-manage", bundle)
@@ -217,7 +217,7 @@ class DevicePreviewSpeakerPlayFragment : BaseVMFragment<SpeakerTaskViewModel, Wa
                 .collect(PlayModeCollector(this@DevicePreviewSpeakerPlayFragment))
         }
         viewLifecycleOwner.lifecycleScope.launch {
-            previewAudioViewModel?.uiEvents?.flowWithLifecycle(viewLifecycleOwner.lifecycle)?.collect(
+            previewAudioViewModel?.getUiEvents()?.flowWithLifecycle(viewLifecycleOwner.lifecycle)?.collect(
                 PlayEventCollector(
                     this@DevicePreviewSpeakerPlayFragment
                 )
@@ -229,20 +229,20 @@ class DevicePreviewSpeakerPlayFragment : BaseVMFragment<SpeakerTaskViewModel, Wa
     // Enables the controls and shows the wave bar that matches the current state
     private fun refreshControlState() {
         MethodTrace.v(64355)
-        val isActive = viewModel.isActive()
+        val isActive = viewModel.isActive
         // Both controls stay disabled unless the view model reports an active state, whatever the
         // play mode.
         TPViewUtils.setEnabled(isActive, binding?.leftIcon, binding?.actionIcon)
         TPViewUtils.setVisibility(
-            if (isActive && viewModel.isTaskReady()) View.VISIBLE else View.GONE,
+            if (isActive && viewModel.isTaskReady) View.VISIBLE else View.GONE,
             binding?.waveBar
         )
         TPViewUtils.setVisibility(
-            if (isActive && viewModel.isBluetooth()) View.VISIBLE else View.GONE,
+            if (isActive && viewModel.isBluetooth) View.VISIBLE else View.GONE,
             binding?.secondWaveBar
         )
         // Unlike the other controls, the bottom panel stays enabled in any state except Invalid.
-        TPViewUtils.setEnabled(!viewModel.isInvalid(), binding?.bottomPanel, binding?.bottomText)
+        TPViewUtils.setEnabled(!viewModel.isInvalid, binding?.bottomPanel, binding?.bottomText)
         MethodTrace.y(64355)
     }
 
@@ -304,8 +304,8 @@ class DevicePreviewSpeakerPlayFragment : BaseVMFragment<SpeakerTaskViewModel, Wa
 
     private class PlayModeCollector(
         private val owner: DevicePreviewSpeakerPlayFragment,
-    ) : FlowCollector<PlayMode> {
-        override suspend fun emit(value: PlayMode) {
+    ) : FlowCollector<TaskState> {
+        override suspend fun emit(value: TaskState) {
             MethodTrace.v(64095)
             // Mode layout is applied first, then refreshControlState runs so its wave bar
             // visibility reflects the same state.

@@ -46,4 +46,10 @@ class ARModeServiceImpl : ARModeService {
     override fun loadARModeStatus(scope: CoroutineScope, deviceId: String, channelId: Int, streamType: Int, callback: (Int) -> Unit) {
         manager.loadPanoramaInfo(scope, deviceId, channelId, streamType, callback)
     }
+
+    /** The list (PreviewNortaTroListFragment) shows NortaTroManager's filtered tags; a new channel drops the old selection. */
+    override fun openNortaTroList(channelId: Int, tagIds: IntArray?) {
+        manager.onChannelChanged(channelId)
+        manager.applyTagFilter(channelId, tagIds)
+    }
 }
