@@ -173,7 +173,7 @@ object SpeakerAudioGateway : CloudTaskExecutor {
         channelId: Int,
         channelType: Int,
         volume: Int,
-        callback: (Int?) -> Unit
+        callback: (Int) -> Unit
     ) {
         MethodTrace.v(31485)
         scope.launch(Dispatchers.IO) {
