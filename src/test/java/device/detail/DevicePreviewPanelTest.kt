@@ -17,6 +17,8 @@ import com.jaltatia.devicedetailexportmodule.bean.DeviceForDetail
 import com.jaltatia.devicedetailexportmodule.router.DevInfoServiceForDetail
 import com.jaltatia.devicedetailimplmodule.detail.DeviceDetailActivity
 import com.jaltatia.devicedetailimplmodule.preview.DevicePreviewFragment
+import com.jaltatia.devicedetailimplmodule.preview.card.DeviceDetailOperationFragment
+import com.jaltatia.devicedetailimplmodule.preview.motor.DevicePreviewMotorFragment
 import com.jaltatia.devicedetailimplmodule.preview.motor.DevicePreviewPresetFragment
 import com.jaltatia.devmanager.ui.DeviceListServiceImp
 import com.jaltatia.tpplayexport.router.PlayService
@@ -31,19 +33,38 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
-/** The detail page on its preview tab: a panel's option mode, sent as the motor pad's preset button sends it, opens that panel. */
+/** The detail page on its preview tab (a motor device): a panel's option mode, sent as the motor pad's preset button sends it, opens that panel; the operation card shows. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = CallTestApp::class)
 class DevicePreviewPanelTest {
 
     // DeviceDetailActivityTest's answers, and the device for the panels' own look-up and empty preset lists.
     class Detail : DevInfoServiceForDetail by answerEmpty(DevInfoServiceForDetail::class.java, { m ->
-        if (m.startsWith("getDeviceForDetail")) answerEmpty(DeviceForDetail::class.java) { if (it in setOf("isSupportCloudStorage", "isSupportPlayback", "isSupportMessagePush", "isOnline")) true else null } else null
+        if (m.startsWith("getDeviceForDetail")) answerEmpty(DeviceForDetail::class.java) { if (it in setOf("isSupportCloudStorage", "isSupportPlayback", "isSupportMessagePush", "isOnline", "isDeviceSupportMotor")) true else null } else null
     }) { override fun init(context: Context?) {} }
     class Play : PlayService by answerEmpty(PlayService::class.java) { override fun init(context: Context?) {} }
 
     @Test
     fun thePresetModeOpensThePresetListOnThePreviewTab() {
+        val page = openPreviewTab()
+
+        ViewModelProvider(page.requireActivity())[DevicePreviewExportViewModel::class.java]
+            .sendEventToDevicePreview(PreviewEvent.ChangeOptionMode(PreviewOptionMode.PRESET))
+        shadowOf(Looper.getMainLooper()).idle()
+
+        assertTrue(page.childFragmentManager.findFragmentByTag(DevicePreviewPresetFragment.TAG) is DevicePreviewPresetFragment)
+    }
+
+    /** The preview tab shows the operation card, and the card holds a motor device's motor pad. */
+    @Test
+    fun theOperationCardHoldsTheMotorPadOnThePreviewTab() {
+        val card = openPreviewTab().childFragmentManager.fragments.filterIsInstance<DeviceDetailOperationFragment>().single()
+
+        assertTrue(card.isResumed)
+        assertTrue(card.childFragmentManager.fragments.any { it is DevicePreviewMotorFragment })
+    }
+
+    private fun openPreviewTab(): DevicePreviewFragment {
         val app = RuntimeEnvironment.getApplication()
         RouteFiles.init(app)
         mapOf(
@@ -69,13 +90,7 @@ class DevicePreviewPanelTest {
             System.clearProperty("robolectric.createActivityContexts")
         }
         shadowOf(Looper.getMainLooper()).idle()
-        val page = activity.supportFragmentManager.fragments.filterIsInstance<DevicePreviewFragment>().single()
-
-        ViewModelProvider(activity)[DevicePreviewExportViewModel::class.java]
-            .sendEventToDevicePreview(PreviewEvent.ChangeOptionMode(PreviewOptionMode.PRESET))
-        shadowOf(Looper.getMainLooper()).idle()
-
-        assertTrue(page.childFragmentManager.findFragmentByTag(DevicePreviewPresetFragment.TAG) is DevicePreviewPresetFragment)
+        return activity.supportFragmentManager.fragments.filterIsInstance<DevicePreviewFragment>().single()
     }
 }
 
