@@ -31,7 +31,7 @@ internal class CheckPlugUpgradeCoroutine(
                 // falls through to parsing.
                 if (response.error < 0) {
                     withContext(Dispatchers.Main) {
-                        NotifyPlugUpgradeResultThird(callback, response)
+                        notifyPlugUpgradeResultThird(callback, response)
                     }
                     return
                 }
@@ -40,7 +40,7 @@ internal class CheckPlugUpgradeCoroutine(
                     TPGson.fromJson(response.data, OnGetCheckPluginVerStatus::class.java)
                 if (checkPluginsStatus == null) {
                     withContext(Dispatchers.Main) {
-                        NotifyPlugUpgradeFailed(callback)
+                        notifyPlugUpgradeFailed(callback)
                     }
                     return
                 }
@@ -55,7 +55,7 @@ internal class CheckPlugUpgradeCoroutine(
 
                     5 -> {
                         withContext(Dispatchers.Main) {
-                            NotifyPlugUpgradeError(callback)
+                            notifyPlugUpgradeError(callback)
                         }
                         return
                     }
@@ -69,7 +69,7 @@ internal class CheckPlugUpgradeCoroutine(
 
                     else -> {
                         withContext(Dispatchers.Main) {
-                            NotifyPlugUpgradeFailedRetry(callback)
+                            notifyPlugUpgradeFailedRetry(callback)
                         }
                         return
                     }
@@ -86,7 +86,7 @@ internal class CheckPlugUpgradeCoroutine(
                         )
                         if (response.error != 0) {
                             withContext(Dispatchers.Main) {
-                                NotifyPlugUpgradeResultSecond(callback, response)
+                                notifyPlugUpgradeResultSecond(callback, response)
                             }
                             return
                         }
@@ -97,7 +97,7 @@ internal class CheckPlugUpgradeCoroutine(
                         // is requested.
                         if (getPlugInfo?.pluginManager?.plugins.isNullOrEmpty()) {
                             withContext(Dispatchers.Main) {
-                                NotifyPlugUpgradeResult(callback, response)
+                                notifyPlugUpgradeResult(callback, response)
                             }
                             return
                         }
@@ -136,7 +136,7 @@ internal class CheckPlugUpgradeCoroutine(
                         }
 
                         withContext(Dispatchers.Main) {
-                            NotifyPlugUpgradeResultFinal(
+                            notifyPlugUpgradeResultFinal(
                                 callback,
                                 response
                             )

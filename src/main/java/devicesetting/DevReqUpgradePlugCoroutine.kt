@@ -17,7 +17,7 @@ import tracelog.MethodTrace
  * notifier on the Main dispatcher and then calls MethodTrace.y with the same id passed to
  * MethodTrace.v.
  */
-private suspend fun devReqUpgradePlug(
+internal suspend fun devReqUpgradePlug(
     state: Ref.IntRef,
     deviceId: String,
     channelId: Int,
@@ -30,7 +30,7 @@ private suspend fun devReqUpgradePlug(
     upgradeTimeout: Ref.LongRef,
     connectFailCount: Ref.IntRef,
     maxConnectFailCount: Int,
-    upgradeDeviceManager: UnbindDeviceUiState
+    listener: SettingStateListener
 ) {
     MethodTrace.v(91465)
     // Each pass handles one state and either returns or sets the next state and continues. An
@@ -39,22 +39,22 @@ private suspend fun devReqUpgradePlug(
         when (state.element) {
             0 -> {
                 val loadSettingProtocolResponse =
-                    DeviceSettingManagerImpl.relayLoadDeviceDetail(
+                    DeviceCoverManager.relayLoadDeviceDetail(
                         deviceId,
                         channelId
                     )
                 // Only a zero error is parsed. Any other error ends the upgrade before polling
                 // starts.
-                if (loadSettingProtocolResponse.getError() == 0) {
+                if (loadSettingProtocolResponse.error == 0) {
                     val updatePluginsRes: UpdatePluginsRes? = TPGson.fromJson(
-                        loadSettingProtocolResponse.getData(),
+                        loadSettingProtocolResponse.data,
                         UpdatePluginsRes::class.java
                     )
                     // A body that does not parse ends the upgrade instead of polling without a
                     // time limit.
                     if (updatePluginsRes == null) {
                         withContext(Dispatchers.Main) {
-                            devicesetting.UpgradeCancelNotifier1()
+                            UpgradeCancelNotifier1(listener)()
                         }
                         MethodTrace.y(91465)
                         return
@@ -73,9 +73,7 @@ private suspend fun devReqUpgradePlug(
                     }
                 } else {
                     withContext(Dispatchers.Main) {
-                        devicesetting.UpgradeResponseErrorNotifier2(
-                            loadSettingProtocolResponse
-                        )
+                        UpgradeResponseErrorNotifier2(listener, loadSettingProtocolResponse)()
                     }
                     MethodTrace.y(91465)
                     return
@@ -88,7 +86,7 @@ private suspend fun devReqUpgradePlug(
                 // still count toward ref.
                 if (curTime1.element - pollTimeStart.element > ref.element) {
                     withContext(Dispatchers.Main) {
-                        devicesetting.UpgradeFailedNotifier3()
+                        UpgradeFailedNotifier3(listener)()
                     }
                     MethodTrace.y(91465)
                     return
@@ -97,17 +95,17 @@ private suspend fun devReqUpgradePlug(
                     if (curTime1.element - lastPollTime.element < 1000) {
                         delay(1000L)
                     }
-                    val loadSettingProtocolResponse3 = DeviceSettingManagerImpl.relayLoadAudioState(deviceId, channelId)
+                    val loadSettingProtocolResponse3 = DeviceCoverManager.relayLoadAudioState(deviceId, channelId)
                     // A failed status request is retried by the loop without touching
                     // lastPollTime. Only the timeout in ref ends repeated failures.
-                    if (loadSettingProtocolResponse3.getError() == 0) {
+                    if (loadSettingProtocolResponse3.error == 0) {
                         val getPluginStatusRes: GetPluginStatusRes? = TPGson.fromJson(
-                            loadSettingProtocolResponse3.getData(),
+                            loadSettingProtocolResponse3.data,
                             GetPluginStatusRes::class.java
                         )
                         if (getPluginStatusRes == null) {
                             withContext(Dispatchers.Main) {
-                                devicesetting.UpgradeCancelNotifier4()
+                                UpgradeCancelNotifier4(listener)()
                             }
                             MethodTrace.y(91465)
                             return
@@ -116,7 +114,7 @@ private suspend fun devReqUpgradePlug(
                             // falls into the branch for statuses other than 1 to 5 and ends the
                             // upgrade.
                             val actionStatus =
-                                getPluginStatusRes.getCloudStatus()?.getUpdatePlugins()?.getActionStatus()
+                                getPluginStatusRes.cloudStatus?.updatePlugins?.actionStatus
                                     ?: 0
                             // Statuses 1, 2 and 3 keep polling. Only status 4 moves on to download
                             // tracking.
@@ -131,13 +129,13 @@ private suspend fun devReqUpgradePlug(
                                 continue
                             } else if (actionStatus != 5) {
                                 withContext(Dispatchers.Main) {
-                                    devicesetting.UpgradePlugStatus5Coroutine()
+                                    upgradePlugStatus5Coroutine(listener)
                                 }
                                 MethodTrace.y(91465)
                                 return
                             } else {
                                 withContext(Dispatchers.Main) {
-                                    devicesetting.UpgradeFailedNotifier5()
+                                    UpgradeFailedNotifier5(listener)()
                                 }
                                 MethodTrace.y(91465)
                                 return
@@ -153,7 +151,7 @@ private suspend fun devReqUpgradePlug(
                 curTime1.element = System.currentTimeMillis()
                 if (curTime1.element - pollTimeStart.element > ref.element) {
                     withContext(Dispatchers.Main) {
-                        devicesetting.UpgradePlugStatus6Coroutine()
+                        upgradePlugStatus6Coroutine(listener)
                     }
                     MethodTrace.y(91465)
                     return
@@ -162,7 +160,7 @@ private suspend fun devReqUpgradePlug(
                     if (curTime1.element - lastPollTime.element < 1000) {
                         delay(1000L)
                     }
-                    val loadSettingProtocolResponse4 = DeviceSettingManagerImpl.relayLoadVideoState(deviceId, channelId)
+                    val loadSettingProtocolResponse4 = DeviceCoverManager.relayLoadVideoState(deviceId, channelId)
                     // These error codes skip straight to waiting for the device. They are checked
                     // before the general non-zero error test, so their order matters.
                     if (loadSettingProtocolResponse4.error == -2 || loadSettingProtocolResponse4.error == -10 || loadSettingProtocolResponse4.error == -20002 || loadSettingProtocolResponse4.error == -20571 || loadSettingProtocolResponse4.error == -20573) {
@@ -170,7 +168,7 @@ private suspend fun devReqUpgradePlug(
                         continue
                     } else if (loadSettingProtocolResponse4.error != 0) {
                         withContext(Dispatchers.Main) {
-                            devicesetting.UpgradePlugErrorCoroutine(loadSettingProtocolResponse4)
+                            upgradePlugErrorCoroutine(listener, loadSettingProtocolResponse4)
                         }
                         MethodTrace.y(91465)
                         return
@@ -181,7 +179,7 @@ private suspend fun devReqUpgradePlug(
                         )
                         if (getPluginDownloadInfo == null) {
                             withContext(Dispatchers.Main) {
-                                devicesetting.UpgradePlugStatus8Coroutine()
+                                upgradePlugStatus8Coroutine(listener)
                             }
                             MethodTrace.y(91465)
                             return
@@ -198,20 +196,20 @@ private suspend fun devReqUpgradePlug(
                                         val pluginDownloadProgress: Int = getPluginDownloadInfo.cloudStatus?.pluginDownloadInfo?.pluginDownloadProgress ?: -1
                                         if (pluginDownloadProgress >= 100) {
                                             withContext(Dispatchers.Main) {
-                                                devicesetting.UpgradeProgressZeroNotifier()
+                                                UpgradeProgressZeroNotifier(listener)()
                                             }
                                             state.element = 2
                                             lastPollTime.element = System.currentTimeMillis()
                                             continue
                                         } else if (pluginDownloadProgress == -1) {
                                             withContext(Dispatchers.Main) {
-                                                devicesetting.UpgradeFailNotifierTwelve()
+                                                UpgradeFailNotifierTwelve(listener)()
                                             }
                                             MethodTrace.y(91465)
                                             return
                                         } else {
                                             withContext(Dispatchers.Main) {
-                                                devicesetting.UpgradeProgressClampedNotifier(pluginDownloadProgress)
+                                                UpgradeProgressClampedNotifier(listener, pluginDownloadProgress)()
                                             }
                                             state.element = 2
                                             lastPollTime.element = System.currentTimeMillis()
@@ -231,7 +229,7 @@ private suspend fun devReqUpgradePlug(
                                             continue
                                         } else if (pluginVerifyStatus != 1) {
                                             withContext(Dispatchers.Main) {
-                                                devicesetting.UpgradeFailNotifierTen()
+                                                UpgradeFailNotifierTen(listener)()
                                             }
                                             MethodTrace.y(91465)
                                             return
@@ -243,7 +241,7 @@ private suspend fun devReqUpgradePlug(
                                 }
                             } else {
                                 withContext(Dispatchers.Main) {
-                                    devicesetting.UpgradePlugStatus9Coroutine()
+                                    upgradePlugStatus9Coroutine(listener)
                                 }
                                 MethodTrace.y(91465)
                                 return
@@ -274,7 +272,7 @@ private suspend fun devReqUpgradePlug(
                     delay(1000L)
                 }
                 withContext(Dispatchers.Main) {
-                    devicesetting.UpgradeProgressRatioNotifier(curTime1, pollTimeStart2, upgradeTimeout)
+                    UpgradeProgressRatioNotifier(listener, curTime1, pollTimeStart2, upgradeTimeout)()
                 }
                 // upgradeTimeout is never smaller than progressTimeout while ref is not negative,
                 // so this first test normally fires before the failure branch below.
@@ -283,7 +281,7 @@ private suspend fun devReqUpgradePlug(
                     continue
                 } else if (curTime1.element - pollTimeStart2.element > upgradeTimeout.element) {
                     withContext(Dispatchers.Main) {
-                        devicesetting.UpgradeStatusFailNotifier()
+                        UpgradeStatusFailNotifier(listener)()
                     }
                     MethodTrace.y(91465)
                     return
@@ -298,13 +296,13 @@ private suspend fun devReqUpgradePlug(
                     delay(1000L)
                 }
                 withContext(Dispatchers.Main) {
-                    upgradeDeviceManager.UpgradeConnectProgressNotifier(curTime1, pollTimeStart2, upgradeTimeout)
+                    UpgradeProgressRatioRetryNotifier(listener, curTime1, pollTimeStart2, upgradeTimeout)()
                 }
                 // The total limit is checked before each connect attempt, so a slow connect cannot
                 // add another attempt after the deadline.
                 if (curTime1.element - pollTimeStart2.element > upgradeTimeout.element) {
                     withContext(Dispatchers.Main) {
-                        upgradeDeviceManager.UpgradeConnectTimeoutNotifier()
+                        UpgradeFailedNotifier17(listener)()
                     }
                     MethodTrace.y(91465)
                     return
@@ -321,7 +319,7 @@ private suspend fun devReqUpgradePlug(
                         continue
                     }
                     withContext(Dispatchers.Main) {
-                        devicesetting.UpgradeFailedNotifier18()
+                        UpgradeFailedNotifier18(listener)()
                     }
                     MethodTrace.y(91465)
                     return
@@ -331,7 +329,7 @@ private suspend fun devReqUpgradePlug(
                     // settings reload. The offline retry cap is a fixed 10 rather than
                     // maxConnectFailCount, but it uses the same counter.
                     if (connectResult == 0) {
-                        val deviceSetting = DeviceSettingManagerImpl.findDeviceSetting(deviceId, channelId)
+                        val deviceSetting = DeviceCoverManager.findDeviceSetting(deviceId, channelId)
                         val isOnline = deviceSetting.isOnline
                         if (isOnline) {
                             state.element = 6
@@ -344,7 +342,7 @@ private suspend fun devReqUpgradePlug(
                             continue
                         } else {
                             withContext(Dispatchers.Main) {
-                                devicesetting.UpgradeFailedNotifier19()
+                                UpgradeFailedNotifier19(listener)()
                             }
                             MethodTrace.y(91465)
                             return
@@ -357,13 +355,13 @@ private suspend fun devReqUpgradePlug(
                             continue
                         }
                         withContext(Dispatchers.Main) {
-                            devicesetting.UpgradeFailedNotifier18()
+                            UpgradeFailedNotifier18(listener)()
                         }
                         MethodTrace.y(91465)
                         return
                     } else {
                         withContext(Dispatchers.Main) {
-                            devicesetting.UpgradeCodeNotifier20(connectResult)
+                            UpgradeCodeNotifier20(listener, connectResult)()
                         }
                         MethodTrace.y(91465)
                         return
@@ -374,19 +372,19 @@ private suspend fun devReqUpgradePlug(
             6 -> {
                 // The channel settings are reloaded so the cached device settings reflect the
                 // upgraded plugin before completion is reported.
-                val loadSettingProtocolResponse2 = DeviceSettingManagerImpl.relayLoadChannelSetting(deviceId, channelId)
-                if (loadSettingProtocolResponse2.getError() == 0) {
+                val loadSettingProtocolResponse2 = DeviceCoverManager.relayLoadChannelSetting(deviceId, channelId)
+                if (loadSettingProtocolResponse2.error == 0) {
                     // The response is applied before the completion notifier runs, so the UI reads
                     // the refreshed settings.
-                    DeviceSettingManagerImpl.relayUpdateResponse(loadSettingProtocolResponse2)
+                    DeviceCoverManager.relayUpdateResponse(loadSettingProtocolResponse2)
                     withContext(Dispatchers.Main) {
-                        devicesetting.UpgradeProgressDelay21()
+                        UpgradeProgressDelay21(listener)()
                     }
                     MethodTrace.y(91465)
                     return
                 } else {
                     withContext(Dispatchers.Main) {
-                        devicesetting.UpgradeResponseErrorNotifier22(loadSettingProtocolResponse2)
+                        UpgradeResponseErrorNotifier22(listener, loadSettingProtocolResponse2)()
                     }
                     MethodTrace.y(91465)
                     return

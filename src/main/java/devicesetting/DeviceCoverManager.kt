@@ -24,6 +24,14 @@ import kotlin.jvm.internal.Ref.IntRef
 import org.json.JSONArray
 import org.json.JSONObject
 import tracelog.MethodTrace
+import com.jaltatia.tpdevicesettingimplmodule.bean.AIPlugBean
+import com.jaltatia.tpdevicesettingimplmodule.bean.protocolbean.CloudConfig
+import com.jaltatia.tpdevicesettingimplmodule.bean.protocolbean.GetAIPlugInfo
+import com.jaltatia.tpdevicesettingimplmodule.bean.protocolbean.GetCloudStatus
+import com.jaltatia.tpdevicesettingimplmodule.bean.protocolbean.PluginManagerUpdate
+import com.jaltatia.tpdevicesettingimplmodule.bean.protocolbean.ReqGetPluginStatus
+import com.jaltatia.tpdevicesettingimplmodule.bean.protocolbean.ReqUpdatePlugins
+import com.jaltatia.tpdevicesettingimplmodule.bean.protocolbean.UpdatePlugins
 
 /**
  * Each public request wraps its arguments in a block and hands it to RequestExecutor, so callers
@@ -34,6 +42,61 @@ object DeviceCoverManager {
     // The device of a web page's per-device record key (WebBridge.getSPData): any channel.
     fun findDeviceSetting(deviceId: String, listType: Int): DeviceForSetting =
         DeviceSettingManagerImpl.getDeviceSettingByName(deviceId, -1, listType)
+
+    // The AI plug-ins of the upgrade page (SettingAIPlugUpgradeActivity through AIPlugUpgradeViewModel):
+    // the device's plug-in list and the newer versions the cloud offers, kept by the check
+    // (CheckPlugUpgradeCoroutine); the upgrade (devReqUpgradePlug) asks for the plug-ins that have one.
+    // Every request goes to the whole device (channel -1) of the list type.
+    @Volatile var plugInfo: GetAIPlugInfo? = null
+    @Volatile var plugUpdateInfo: PluginManagerUpdate? = null
+
+    /** The plug-ins installed on the device (plugin_manager plugins: name, id, version). */
+    fun relayLoadChannelSetting(deviceId: String, listType: Int): DevResponse =
+        TPDeviceInfoStorageContext.sendRequest(deviceId, -1, listType, "{\"method\":\"get\",\"plugin_manager\":{\"name\":[\"plugins\"]}}")
+
+    fun relayUpdateResponse(response: DevResponse) {
+        plugInfo = TPGson.fromJson(response.data, GetAIPlugInfo::class.java)
+    }
+
+    /** Asks the device to check the cloud for newer plug-in versions; its progress is relayLoadChannelConfig. */
+    fun relayLoadChannelDetail(deviceId: String, listType: Int): DevResponse =
+        TPDeviceInfoStorageContext.sendRequest(deviceId, -1, listType, "{\"method\":\"do\",\"cloud_config\":{\"check_plugins_ver\":\"null\"}}")
+
+    /** The version check's status (cloud_status check_plugins_ver, OnGetCheckPluginVerStatus). */
+    fun relayLoadChannelConfig(deviceId: String, listType: Int): DevResponse =
+        TPDeviceInfoStorageContext.sendRequest(deviceId, -1, listType, ReqGetPluginStatus(GetCloudStatus("check_plugins_ver")))
+
+    /** The newer versions found by the check, with their release logs (plugin_manager get_plugins_update_info). */
+    fun relayLoadChannelStatus(deviceId: String, listType: Int): DevResponse =
+        TPDeviceInfoStorageContext.sendRequest(deviceId, -1, listType, "{\"method\":\"get\",\"plugin_manager\":{\"name\":[\"get_plugins_update_info\"]}}")
+
+    fun relayStoreResponse(response: DevResponse) {
+        plugUpdateInfo = JSONObject(response.data).optJSONObject("plugin_manager")
+            ?.let { TPGson.fromJson(it.toString(), PluginManagerUpdate::class.java) }
+    }
+
+    /** The plug-ins with a newer version (update_plugins of their ids); the answer's wait_time bounds the upgrade. */
+    fun relayLoadDeviceDetail(deviceId: String, listType: Int): DevResponse {
+        val ids = ArrayList(plugBeans().filter { it.mNewVersion }.map { it.mPlugID })
+        return TPDeviceInfoStorageContext.sendRequest(deviceId, -1, listType, ReqUpdatePlugins(CloudConfig(UpdatePlugins(ids))))
+    }
+
+    /** The upgrade's status (cloud_status update_plugins, GetPluginStatusRes). */
+    fun relayLoadAudioState(deviceId: String, listType: Int): DevResponse =
+        TPDeviceInfoStorageContext.sendRequest(deviceId, -1, listType, ReqGetPluginStatus(GetCloudStatus("update_plugins")))
+
+    /** The plug-in download's status and progress (cloud_status plugin_download_info, GetPluginDownloadInfo). */
+    fun relayLoadVideoState(deviceId: String, listType: Int): DevResponse =
+        TPDeviceInfoStorageContext.sendRequest(deviceId, -1, listType, ReqGetPluginStatus(GetCloudStatus("plugin_download_info")))
+
+    /** The kept plug-ins, each marked new where the check found a newer version (with its release log). */
+    fun plugBeans(): List<AIPlugBean> {
+        val updates = plugUpdateInfo?.getPluginsUpdateInfo.orEmpty().flatMap { it.values }
+        return plugInfo?.pluginManager?.plugins.orEmpty().flatMap { it.values }.map { plugin ->
+            val update = updates.find { it.pluginId == plugin.pluginId }
+            AIPlugBean(plugin.pluginName, plugin.pluginVer, plugin.pluginId, update != null, update?.releaseLog ?: "")
+        }
+    }
 
     fun devReqReloadNVRChannelDeviceModel(device: DeviceForSetting, channelId: Int, chnId: Int, callback: DevResponseCallback) {
         RequestExecutor.executeSingleRequest(request = ReloadNvrChannelBlock(device, channelId, chnId, callback)::invoke)
