@@ -7,16 +7,16 @@ import androidx.fragment.app.Fragment
 import app.res.StringRes
 import app.res.ViewIds
 import devicesetting.DeviceSettingManagerImpl
-import ui.binding2.ActivityTitleFrameBinding
+import app.binding7.TitleFrameBinding2
 
 /**
  * 名    称：SettingAIPlugUpgradeActivity
  * 功    能：AI智能插座升级页
  */
-class SettingAIPlugUpgradeActivity : BaseSettingActivity<ActivityTitleFrameBinding>() {
+class SettingAIPlugUpgradeActivity : BaseSettingActivity<TitleFrameBinding2>() {
     private var recoveryHandled = false
 
-    override fun createBinding() = ActivityTitleFrameBinding.inflate(layoutInflater)
+    override fun createBinding() = TitleFrameBinding2.inflate(layoutInflater)
 
     override fun onCreate(savedInstanceState: Bundle?) {
         recoveryHandled = AppRecoveryUtils.recoverAndFinish(this)
