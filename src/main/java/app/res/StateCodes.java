@@ -15,4 +15,7 @@ public class StateCodes {
     /** The field id a data binding reports when every field of an observable changed (BR._all). */
     public static final int STATE_ALL = 0;
 
+    /** The binding variable of a list row's bean: item_ai_plug's plugBean (DataBinderMapperImpl's InnerBrLookup 1). */
+    public static final int item = 1;
+
 }

@@ -31,7 +31,7 @@ class SettingAIPlugUpgradeActivity : BaseSettingActivity<TitleFrameBinding2>() {
             return
         }
         super.onDestroy()
-        DeviceSettingManagerImpl.onEventNames(mPendingPermissions)
+        DeviceSettingManagerImpl.onEventNames(pendingPermissions)
     }
 
     override fun initViews() {
@@ -40,7 +40,7 @@ class SettingAIPlugUpgradeActivity : BaseSettingActivity<TitleFrameBinding2>() {
         channelId = intent.getIntExtra("extra_list_type", -1)
         // getDevice's result is dereferenced directly, so the extras must name a device the
         // service knows about.
-        cloudDeviceId = deviceListService.getDevice(deviceChannelId, channelId).cloudDeviceID
+        cloudDeviceId = DeviceSettingManagerImpl.getDeviceSetting(deviceChannelId, channelId).cloudDeviceID
     }
 
     override fun initData() {
@@ -48,13 +48,13 @@ class SettingAIPlugUpgradeActivity : BaseSettingActivity<TitleFrameBinding2>() {
         super.initViews()
         setupTitleBar()
         // Puts the upgrade fragment in the container under LOG_TAG.
-        supportFragmentManager.j()
-                .s(
+        supportFragmentManager.beginTransaction()
+                .replace(
                         ViewIds.fragment_container,
                         SettingAIPlugUpgradeFragment.newInstance(null),
                         LOG_TAG
                 )
-                .i()
+                .commit()
     }
 
     private fun setupTitleBar() {
@@ -65,9 +65,9 @@ class SettingAIPlugUpgradeActivity : BaseSettingActivity<TitleFrameBinding2>() {
     /**
      * Both tags are registered here so onDestroy can pass them to onEventNames.
      */
-    override fun initView3() {
-        mPendingPermissions.add(CHECK_UPGRADE_REQUEST_TAG)
-        mPendingPermissions.add(UPGRADE_REQUEST_TAG)
+    override fun initView() {
+        pendingPermissions.add(CHECK_UPGRADE_REQUEST_TAG)
+        pendingPermissions.add(UPGRADE_REQUEST_TAG)
     }
 
     companion object {

@@ -42,7 +42,7 @@ class SettingAIPlugUpgradeFragment : BaseVMFragment<AIPlugUpgradeViewModel, Recy
 
     override fun initVB(inflater: LayoutInflater, container: ViewGroup?): RecyclerButtonBinding {
         MethodTrace.v(99011)
-        val binding = RecyclerButtonBinding.inflate(inflater, container, false)
+        val binding = RecyclerButtonBinding.inflate(inflater, container!!, false)
         MethodTrace.y(99011)
         return binding
     }
@@ -81,7 +81,7 @@ class SettingAIPlugUpgradeFragment : BaseVMFragment<AIPlugUpgradeViewModel, Recy
         (getActivity() as? SettingAIPlugUpgradeActivity)?.let { activity = it }
         // The adapter wraps dataList directly, so the plugList observer must refill this same list
         // in place rather than replace it.
-        listAdapter = PlugListAdapter(dataList, ResourceIds2.itemAiPlugUpgrade, StateCodes.item, null)
+        listAdapter = PlugListAdapter(dataList, ResourceIds2.item_ai_plug, StateCodes.item, null)
         // 获取设备信息
         activity?.let { activity ->
             viewModel.setDeviceChannelId(activity.deviceChannelId)
@@ -113,13 +113,13 @@ class SettingAIPlugUpgradeFragment : BaseVMFragment<AIPlugUpgradeViewModel, Recy
                     applyButtonStyle(ColorRes.upgradeButtonDownloading, ResourceIds.upgradeButtonProgressBackground, StringRes.upgradeButtonDownloading)
                     // Progress is passed straight from the state with animation off, so each
                     // emission jumps to the new value.
-                    binding?.progressButton?.setProgress(upgradeState.progress, false)
+                    binding?.progressButton?.setProgress(upgradeState.progress.toFloat(), false)
                 }
                 AIPlugUpgradeViewModel.UpgradeStep.UPGRADING -> {
                     // A null text leaves the button label unchanged; the upgrading label is shown
                     // through setProgressString instead.
                     applyButtonStyle(ColorRes.upgradeButtonUpgrading, ResourceIds.upgradeButtonProgressBackground, null)
-                    binding?.progressButton?.setProgress(upgradeState.progress, false)
+                    binding?.progressButton?.setProgress(upgradeState.progress.toFloat(), false)
                     binding?.progressButton?.setProgressString(getString(StringRes.upgradeButtonUpgrading))
                 }
                 AIPlugUpgradeViewModel.UpgradeStep.COMPLETE -> {
@@ -169,7 +169,7 @@ class SettingAIPlugUpgradeFragment : BaseVMFragment<AIPlugUpgradeViewModel, Recy
                         viewModel.setUpgradeStep(AIPlugUpgradeViewModel.UpgradeStep.NORMAL, 0)
                     }
                 }
-                .show(it, getTAG())
+                .show(it, this@SettingAIPlugUpgradeFragment.TAG)
         }
         MethodTrace.y(99017)
     }
@@ -190,22 +190,22 @@ class SettingAIPlugUpgradeFragment : BaseVMFragment<AIPlugUpgradeViewModel, Recy
                         }
                     }
                 }
-                .show(it, getTAG())
+                .show(it, this@SettingAIPlugUpgradeFragment.TAG)
         }
         MethodTrace.y(99018)
     }
 
     inner class PlugListAdapter(data: List<AIPlugBean>, layout: Int, vmId: Int, binder: ItemBinder?) :
-        DataBindingAdapter(data, layout, vmId, binder) {
+        DataBindingAdapter<AIPlugBean>(data, layout, vmId, binder) {
 
         init {
             MethodTrace.v(99002)
             MethodTrace.y(99002)
         }
 
-        override fun bindItem(holder: BindingViewHolder, position: Int) {
+        override fun onBindViewHolder(holder: BindingViewHolder, position: Int) {
             MethodTrace.v(99003)
-            super.bindItem(holder, position)
+            super.onBindViewHolder(holder, position)
             val tvExpand = holder.itemView.findViewById<TextView>(ViewIds.tvExpand)
             val tvContent = holder.itemView.findViewById<TextView>(ViewIds.tvContent)
 
