@@ -10,6 +10,7 @@ import com.alibaba.android.arouter.launcher.ARouter
 import com.jaltatia.deviceinfoliststorage.DevInfoServiceForSettingImpl
 import com.jaltatia.deviceinfoliststorage.DevResponse
 import com.jaltatia.deviceinfoliststorage.TPDeviceInfoStorageContext
+import com.jaltatia.tpplayimplement.ui.videocall.CallTestApp
 import devicesetting.ShadowDeviceRequests
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -26,7 +27,7 @@ import viewmodel.AIPlugUpgradeViewModel
 
 /** The AI plug-in upgrade page, started for a camera: its view model checks the plug-ins with the device. */
 @RunWith(RobolectricTestRunner::class)
-@Config(shadows = [ShadowDeviceRequests::class], instrumentedPackages = ["com.jaltatia.deviceinfoliststorage"])
+@Config(application = CallTestApp::class, shadows = [ShadowDeviceRequests::class], instrumentedPackages = ["com.jaltatia.deviceinfoliststorage"])
 class AIPlugUpgradePageTest {
     @get:Rule val dir = TemporaryFolder()
 
