@@ -23,23 +23,30 @@ import app.view.ViewUtilsKt;
  */
 public class PlugInfoBinding extends AiPlugBinding {
 
-    public static final SparseIntArray VIEW_INDEX_MAP;
+    public static final SparseIntArray sViewsWithIds;
     public long dirtyFlags;
 
     public final ConstraintLayout rootLayout;
 
+    /** The expand label of a long release log (tvExpand), shown and handled by the upgrade page's adapter. */
+    public final TextView expandText;
+
     static {
         MethodTrace.begin(86535);
-        VIEW_INDEX_MAP = new SparseIntArray();
+        sViewsWithIds = new SparseIntArray();
         // Guideline and divider have no expressions; they get fixed slots 7 and 8 after the six
         // bound views.
-        VIEW_INDEX_MAP.put(ViewIds.plugGuideline, 7);
-        VIEW_INDEX_MAP.put(ViewIds.plugDivider, 8);
+        sViewsWithIds.put(ViewIds.plugGuideline, 7);
+        sViewsWithIds.put(ViewIds.plugDivider, 8);
+        // The upgrade page's row (SettingAIPlugUpgradeFragment) finds the release log as tvContent and
+        // its expand label as tvExpand.
+        sViewsWithIds.put(ViewIds.tvContent, 5);
+        sViewsWithIds.put(ViewIds.tvExpand, 9);
         MethodTrace.end(86535);
     }
 
     public PlugInfoBinding(DataBindingComponent bindingComponent, View view) {
-        this(bindingComponent, view, ViewDataBinding.mapBindings(bindingComponent, view, 9, null, VIEW_INDEX_MAP));
+        this(bindingComponent, view, ViewDataBinding.mapBindings(bindingComponent, view, 10, null, sViewsWithIds));
         MethodTrace.begin(86511);
         MethodTrace.end(86511);
     }
@@ -107,6 +114,7 @@ public class PlugInfoBinding extends AiPlugBinding {
         this.divider.setTag(null);
         ConstraintLayout constraintLayout = (ConstraintLayout) bindings[0];
         this.rootLayout = constraintLayout;
+        this.expandText = (TextView) bindings[9];
         constraintLayout.setTag(null);
         this.valueText.setTag(null);
         this.unitText.setTag(null);
