@@ -979,4 +979,7 @@ interface DeviceSettingApi2 : TaskNameListener {
 
     /** Takes the device out of Wi-Fi direct mode (exitWifiDirectModeCoroutine: its access point off), run under tag; the code to callback's onFinish. */
     fun requestDeviceConfig(deviceId: String, listType: Int, callback: SimpleCallback, tag: String)
+
+    /** Reads the device's AI plug-ins (name, version, id, and whether an update is offered) into SettingManagerContext.aiPlugBeans, run under tag; the answer to callback. */
+    fun requestAiPlugList(deviceId: String, listType: Int, callback: DevResponseCallback, tag: String)
 }

@@ -3114,6 +3114,34 @@ object DeviceSettingManagerImpl : DeviceSettingApi2 {
         RequestExecutor.executeSingleRequest(tag, { exitWifiDirectModeCoroutine(deviceId, listType, callback) })
     }
 
+    override fun requestAiPlugList(deviceId: String, listType: Int, callback: DevResponseCallback, tag: String) {
+        callback.onLoading()
+        track(tag, CoroutineScope(Dispatchers.IO).launch {
+            val response = TPDeviceInfoStorageContext.sendRequest(deviceId, -1, listType,
+                com.jaltatia.tpdevicesettingimplmodule.bean.protocolbean.AIPlugInfoGet(
+                    com.jaltatia.tpdevicesettingimplmodule.bean.protocolbean.PluginManagerName(listOf("plugins", "get_plugins_update_info"))))
+            if (response.error == 0) {
+                val plugins = TPGson.fromJson(response.data, com.jaltatia.tpdevicesettingimplmodule.bean.protocolbean.GetAIPlugInfo::class.java)
+                    ?.pluginManager?.plugins.orEmpty().flatMap { it.values }
+                val updates = TPGson.fromJson(response.data, AiPlugUpdateAnswer::class.java)
+                    ?.pluginManager?.getPluginsUpdateInfo.orEmpty().flatMap { it.values }
+                val beans = plugins.map { plug ->
+                    val update = updates.firstOrNull { it.pluginId == plug.pluginId && it.pluginVer != plug.pluginVer }
+                    com.jaltatia.tpdevicesettingimplmodule.bean.AIPlugBean(plug.pluginName, plug.pluginVer, plug.pluginId, update != null, update?.releaseLog ?: "")
+                }
+                SettingManagerContext.aiPlugBeans.clear()
+                SettingManagerContext.aiPlugBeans.addAll(beans)
+            }
+            withContext(Dispatchers.Main) { callback.onResponse(response) }
+        })
+    }
+
+    /** The plugin manager's update list in the AI plug list answer. */
+    private data class AiPlugUpdateAnswer(
+        @SerializedName("plugin_manager")
+        val pluginManager: com.jaltatia.tpdevicesettingimplmodule.bean.protocolbean.PluginManagerUpdate? = null
+    )
+
     /** The setting loads (loadDeviceSettings) still holding their native request, by device id; ReleaseCancelableRequest frees one. */
     private val listenersByDevice = java.util.concurrent.ConcurrentHashMap<String, MutableList<CancelableRequestJni>>()
 

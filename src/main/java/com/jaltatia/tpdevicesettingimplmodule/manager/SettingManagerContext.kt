@@ -122,6 +122,9 @@ internal object SettingManagerContext {
 
     fun getSimCardInfoMap(): HashMap<Int, SIMCardInfoBean>? = simCardInfos
 
+    /** The AI plug-ins of the device being set, as DeviceSettingManagerImpl.requestAiPlugList last read them. */
+    val aiPlugBeans: ArrayList<com.jaltatia.tpdevicesettingimplmodule.bean.AIPlugBean> = ArrayList()
+
     /** The device's basic info (model, hardware version, barcode) as last read; null until then. */
     var basicInfoDetail: com.jaltatia.tpdevicesettingimplmodule.bean.protocolbean.BasicInfoDetail? = null
 

@@ -267,15 +267,20 @@ class DeviceSettingActivity : CommonBaseActivity<DeviceSettingsBinding3>() {
 
     /**
      * The device's setting list in the container, chosen by the device's type as the earlier home
-     * did: an NVR (type 1) gets NVRSettingFragment; a channel's or an IPC's page is not built yet.
-     * A page the fragment manager restored is kept.
+     * did: an NVR (type 1) gets NVRSettingFragment, a channel (channel id set) or an IPC (type 0
+     * or 5) IPCSettingFragment. A page the fragment manager restored is kept.
      */
     private fun showSettingPage() {
-        if (channelId != -1 || getDevice().getType() != 1) return
+        val type = getDevice().getType()
+        val page = when {
+            channelId == -1 && type == 1 -> NVRSettingFragment()
+            channelId != -1 || type == 0 || type == 5 -> IPCSettingFragment()
+            else -> return
+        }
         val tag = DeviceSettingActivity::class.java.simpleName
         if (supportFragmentManager.findFragmentByTag(tag) != null) return
         supportFragmentManager.beginTransaction()
-            .replace(binding.frameContainer.id, NVRSettingFragment(), tag)
+            .replace(binding.frameContainer.id, page, tag)
             .commit()
     }
 }

@@ -722,19 +722,6 @@ public class IPCSettingFragment extends BaseDeviceSettingFragment implements Vie
         return fragment.itemStorage;
     }
 
-    /**
-     * Button id 2 is the confirming button in these TipsDialog callbacks. The dialog is dismissed
-     * before the cloud-auth request starts.
-     */
-    private void onRebootDialogResult(int i, TipsDialog tipsDialog) {
-        MethodTrace.begin(97722);
-        tipsDialog.dismiss();
-        if (i == 2) {
-            requestCloudAuth();
-        }
-        MethodTrace.end(97722);
-    }
-
     public static PicEditTextDialog accessSetEditNameDialog(IPCSettingFragment fragment, PicEditTextDialog dialog) {
         fragment.editNameDialog = dialog;
         return dialog;
@@ -1402,7 +1389,7 @@ public class IPCSettingFragment extends BaseDeviceSettingFragment implements Vie
         // doorbellCapability must be set before this runs when the device is online with subtype
         // 11, as it is read without a null check.
         boolean indoorRingVisible = isDeviceOnline && device.getSubType() == 11 && !doorbellCapability.isUnSupportPairIndoorRing();
-        itemAlarmSchedule
+        indoorRingItem
                 .setOnItemViewClickListener(this)
                 .setVisibility(indoorRingVisible ? View.VISIBLE : View.GONE);
         tracelog.MethodTrace.end(97509);
@@ -2188,7 +2175,8 @@ public class IPCSettingFragment extends BaseDeviceSettingFragment implements Vie
 
     public final void initLocalStorageItem(View view) {
         MethodTrace.begin(97635);
-        cloudStorageItem = (SettingItemView) view.findViewById(ViewIds.item_real_time_alarm_record);
+        // The record plan row: updateRecordPlan writes its text as actionItem.
+        actionItem = cloudStorageItem = (SettingItemView) view.findViewById(ViewIds.item_real_time_alarm_record);
         boolean visible = (device.isNVR() || device.isSupportLocalStorage()) && isDeviceOnline;
         if (visible) {
             // Without permission 13 the item is shown disabled. The right text is cleared here and
@@ -3587,6 +3575,8 @@ public class IPCSettingFragment extends BaseDeviceSettingFragment implements Vie
 
     public SettingItemView firstItem;
     public SettingItemView actionItem;
+    /** The indoor ring row (Oq): drawn by updateIndoorRingItem, its click starts the indoor ring setup. */
+    public SettingItemView indoorRingItem;
     public SettingItemView alarmItem2;
     public SettingItemView moreSettingItem;
     public int ipcChannelID;
@@ -5391,7 +5381,7 @@ public class IPCSettingFragment extends BaseDeviceSettingFragment implements Vie
                 if (device.getSubType() != 3
                         && device.isSupportNVR4()) {
                     initMsgPushViews(rootView);
-                    initNetworkItem();
+                    initStatusItem(rootView);
                 }
             }
             if (device.getSubType() == 3) {
@@ -5475,11 +5465,11 @@ public class IPCSettingFragment extends BaseDeviceSettingFragment implements Vie
             initNightVisionItem(rootView);
             initAdvancedItem(rootView);
             initActionButton(rootView);
-            initShortcutItem(rootView);
+            initCancelButton(rootView);
             initPasswordItem();
             initCloudServiceItems();
             initSmartHomeItem(rootView);
-            initLightItem(rootView);
+            initSolarAlarmItem(rootView);
             initDeviceInfoItem(rootView);
             initReonboardItem(rootView);
             if (deviceType == 2) {
@@ -5501,7 +5491,7 @@ public class IPCSettingFragment extends BaseDeviceSettingFragment implements Vie
         // These visibility passes run after every item is set up, because they read the visibility
         // the init calls left behind.
         initObvaZo(rootView);
-        initMoreSettingItem(rootView);
+        initSolarSensorItem(rootView);
         syncContainerVisibility();
         updateMoreVisibility();
         updateSettingsGroupVisibility2();
@@ -5850,6 +5840,11 @@ public class IPCSettingFragment extends BaseDeviceSettingFragment implements Vie
 
     public final void initViews(View view) {
         MethodTrace.enter(97492);
+        // The rows the updates below read that no lookup of this page binds: the indoor ring and
+        // the doorbell sound rows.
+        IpcSettingBinding rows = IpcSettingBinding.bind(view);
+        this.indoorRingItem = rows.indoorRingItem;
+        this.itemSoundSetting = rows.soundSettingItem;
         this.itemLocation = (SettingItemView) view.findViewById(ViewIds.itemLocation);
         this.calibrationItem = (SettingItemView) view.findViewById(ViewIds.calibrationItem);
         this.itemPrivacy = (SettingItemView) view.findViewById(ViewIds.itemPrivacy);
@@ -6692,7 +6687,7 @@ public class IPCSettingFragment extends BaseDeviceSettingFragment implements Vie
         } else if (id == ViewIds.ZF) {
             openSetting37();
         } else if (id == ViewIds.Oq) {
-            onOqItemClicked();
+            resetDeviceSettings();
         } else if (id == ViewIds.RB) {
             openSdCardSetting();
         } else if (id == ViewIds.fq) {
@@ -6801,7 +6796,7 @@ public class IPCSettingFragment extends BaseDeviceSettingFragment implements Vie
             Bundle bundle = new Bundle();
             DeviceSettingModifyActivity.startModifyActivityFromFragmentWithBundle(activity, this, device.getDeviceID(), channelId, deviceType, 18, bundle);
         } else if (id == ViewIds.Tq) {
-            onTqItemClicked();
+            toggleCloudFeature();
         } else if (id == ViewIds.Ru) {
             openModifyPage(75);
         } else if (id == ViewIds.jE) {
@@ -6839,13 +6834,6 @@ public class IPCSettingFragment extends BaseDeviceSettingFragment implements Vie
     }
     public boolean statusFlag;
     public SettingItemView gestureItem;
-
-    public final int getChannelDescription(int channelID) {
-        MethodTrace.enter(97566);
-        int descriptionReaId = settingStore.resolveChannel(channelID);
-        MethodTrace.exit(97566);
-        return descriptionReaId;
-    }
 
     public final void updateEmptyViewVisibility() {
         MethodTrace.enter(97417);
@@ -8279,42 +8267,6 @@ public class IPCSettingFragment extends BaseDeviceSettingFragment implements Vie
         MethodTrace.exit(97698);
     }
 
-    public final void requestCloudAuth() {
-        MethodTrace.enter(97666);
-        ServiceLocator serviceLocator = ServiceLocator.INSTANCE;
-        String accountId = serviceLocator.getAccountService().getCloudUserId();
-        serviceLocator.getAccountService().reqCloudAuthStatus(getMainScope(), accountId, new ResponseCallback() {
-
-            @Override
-            public void onRequest() {
-                MethodTrace.enter(97352);
-                showLoading("");
-                MethodTrace.exit(97352);
-            }
-
-            public void handleResult(int error, String result, String errorMsg) {
-                MethodTrace.enter(97353);
-                dismissLoading();
-                // On success, the cloud storage page opens for the same account id that was
-                // queried. Otherwise the server's error message is shown.
-                if (error == 0) {
-                    ServiceLocator.INSTANCE.getAccountService().startCloudStorageActivity(activity, accountId, 1);
-                } else {
-                    showToast(errorMsg);
-                }
-                MethodTrace.exit(97353);
-            }
-
-            @Override
-            public void callback(int error, Object result, String errorMsg) {
-                MethodTrace.enter(97354);
-                // The result object is cast to String. A non-String result would throw here.
-                handleResult(error, (String) result, errorMsg);
-                MethodTrace.exit(97354);
-            }
-        });
-        MethodTrace.exit(97666);
-    }
     public SettingItemView storageItem;
 
     public class ChannelIdAdapter extends BaseRecyclerAdapter<Integer> {
