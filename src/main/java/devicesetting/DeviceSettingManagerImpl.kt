@@ -2078,7 +2078,8 @@ object DeviceSettingManagerImpl : DeviceSettingApi2 {
 
     override fun hasDeviceProperty(deviceId: String, listType: Int, key: String): Boolean = unpaired("hasDeviceProperty")
 
-    override fun isConnected(): Boolean = unpaired("isConnected")
+    /** The cloud account is signed in (the settings page's cloud message push row asks it, where its twin page asks isLoggedIn). */
+    override fun isConnected(): Boolean = ServiceLocator.getAccountService().isLoggedIn()
 
     override fun reqLoadContent(callback: DevAddResultCallback<String>, deviceId: String): Unit = unpaired("reqLoadContent")
 

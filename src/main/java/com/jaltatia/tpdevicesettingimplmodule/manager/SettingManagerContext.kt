@@ -976,8 +976,9 @@ internal object SettingManagerContext {
             isSupportMsgPushPlan = supported(bean.pirMsgPushPlanSupport))
     }
 
+    /** The kept PIR capability of the channel; one not read yet supports nothing (the settings page reads it unchecked). */
     fun fetchInfraredDetectionCapability(devId: String, listType: Int, channelId: Int): InfraredDetectionCapability? =
-        infraredDetectionCapabilities["${devId}_${listType}_$channelId"]
+        infraredDetectionCapabilities["${devId}_${listType}_$channelId"] ?: InfraredDetectionCapability()
 
     private val recordPlansByChannel: HashMap<Int, ArrayList<RecordPlanBean>?>? = HashMap()
 

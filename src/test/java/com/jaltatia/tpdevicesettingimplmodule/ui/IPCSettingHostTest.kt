@@ -10,6 +10,7 @@ import com.alibaba.android.arouter.launcher.ARouter
 import com.jaltatia.deviceinfoliststorage.DevInfoServiceForSettingImpl
 import com.jaltatia.deviceinfoliststorage.DevResponse
 import com.jaltatia.deviceinfoliststorage.TPDeviceInfoStorageContext
+import com.jaltatia.tpplayimplement.ui.videocall.CallTestApp
 import devicesetting.ShadowDeviceRequests
 import org.junit.Assert.assertEquals
 import org.junit.Rule
@@ -24,7 +25,7 @@ import org.robolectric.annotation.Config
 
 /** An IPC's settings home, started as the pages start it: it hosts the IPC setting page, whose rows are drawn from the camera. */
 @RunWith(RobolectricTestRunner::class)
-@Config(shadows = [ShadowDeviceRequests::class], instrumentedPackages = ["com.jaltatia.deviceinfoliststorage"])
+@Config(application = CallTestApp::class, shadows = [ShadowDeviceRequests::class], instrumentedPackages = ["com.jaltatia.deviceinfoliststorage"])
 class IPCSettingHostTest {
     @get:Rule val dir = TemporaryFolder()
 
