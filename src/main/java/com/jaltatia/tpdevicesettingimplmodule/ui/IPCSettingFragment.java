@@ -5492,6 +5492,8 @@ public class IPCSettingFragment extends BaseDeviceSettingFragment implements Vie
         // the init calls left behind.
         initObvaZo(rootView);
         initSolarSensorItem(rootView);
+        // the container mirrors the app mall row, which every device's page draws from its support
+        initAppMallItem(rootView);
         syncContainerVisibility();
         updateMoreVisibility();
         updateSettingsGroupVisibility2();
