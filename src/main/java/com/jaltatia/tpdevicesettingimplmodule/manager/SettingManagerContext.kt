@@ -122,6 +122,9 @@ internal object SettingManagerContext {
 
     fun getSimCardInfoMap(): HashMap<Int, SIMCardInfoBean>? = simCardInfos
 
+    /** The AI plug-ins of the device being set, as DeviceSettingManagerImpl.requestAiPlugList last read them. */
+    val aiPlugBeans: ArrayList<com.jaltatia.tpdevicesettingimplmodule.bean.AIPlugBean> = ArrayList()
+
     /** The device's basic info (model, hardware version, barcode) as last read; null until then. */
     var basicInfoDetail: com.jaltatia.tpdevicesettingimplmodule.bean.protocolbean.BasicInfoDetail? = null
 
@@ -973,8 +976,9 @@ internal object SettingManagerContext {
             isSupportMsgPushPlan = supported(bean.pirMsgPushPlanSupport))
     }
 
+    /** The kept PIR capability of the channel; one not read yet supports nothing (the settings page reads it unchecked). */
     fun fetchInfraredDetectionCapability(devId: String, listType: Int, channelId: Int): InfraredDetectionCapability? =
-        infraredDetectionCapabilities["${devId}_${listType}_$channelId"]
+        infraredDetectionCapabilities["${devId}_${listType}_$channelId"] ?: InfraredDetectionCapability()
 
     private val recordPlansByChannel: HashMap<Int, ArrayList<RecordPlanBean>?>? = HashMap()
 
