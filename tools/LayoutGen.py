@@ -245,6 +245,9 @@ class Other:
         # a screen's layout returned by its layout-id getter (getLayoutId, getLayoutResId, intLayoutId) is its content view too
         content += re.findall(r'\b(?:get|int|init)\w*(?:LayoutR?e?s?Id|InflateID)\s*\(\s*\)[^{;=]*\{(?:[^{};]*;)?\s*return\s+' + lref, s)
         content += re.findall(r'\bfun\s+(?:get|int|init)\w*LayoutR?e?s?Id\s*\(\s*\)\s*(?::\s*Int)?\s*=\s*' + lref, s)
+        # the layout each getter returns (a custom view's getInflateID), and the getters the file inflates into itself
+        self.getters = dict(re.findall(r'\b(\w+)\s*\(\s*\)[^{;=()]*\{(?:[^{};]*;)?\s*return\s+' + lref, s))
+        self.self_getters = set(re.findall(r'\binflate\(\s*(?:\w+\s*,\s*)?(?:this\s*\.\s*)?(\w+)\(\)\s*,\s*this\s*(?:\)|,\s*true\b)', s))
         # a fragment's or dialog's view inflated in its onCreateView, a custom view's layout inflated into itself
         ocv = re.search(r'\bonCreateView\s*\(', s)
         content += re.findall(r'\binflate\(\s*' + lref, body_at(s, ocv.end())) if ocv else []
@@ -615,6 +618,16 @@ def main():
                 own = o.views.setdefault(o.strong[0], [])
                 # the base's view types read by the base's own imports and package
                 own.extend(v for v in ((i, b.resolve(t, index)) for i, t in b.views.get(None, [])) if v not in own)
+            b = by_fq.get(b.base)
+    # a subclass that overrides the layout getter its base inflates into itself (TPSearchEditTextCombine's getInflateID):
+    # the base's lookups of its own layout are views of the subclass's layout too
+    for o in others:
+        b, seen = by_fq.get(o.base), set()
+        while b and b not in seen:
+            seen.add(b)
+            for g in b.self_getters & set(o.getters):
+                own = o.views.setdefault(o.getters[g], [])
+                own.extend(v for v in ((i, b.resolve(t, index)) for i, t in b.views.get(b.getters.get(g), [])) if v not in own)
             b = by_fq.get(b.base)
     for o in sorted(others, key=lambda o: '/com/jaltatia/ipc/' in o.path):     # code that inflates a layout itself: a vertical LinearLayout with the views it looks up
         for ref in o.layouts:
