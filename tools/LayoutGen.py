@@ -170,7 +170,7 @@ class Binding:
 LAYOUT_REF = re.compile(r'\b(?:R|[A-Z]\w*)\.layout\.(\w+)|\b(?:LayoutIds\d*|LayoutRes\d*|Layouts|LayoutResources|ResLayouts?)\.(\w+)|'
                         r'(?:\.inflate|\bsetContentView|\bsetLayoutId)\(\s*(?:\w+\s*,\s*)?(?:[a-z][\w.]*\.)?[A-Z]\w*\.(\w+)\s*[,)]')
 LOOKUP = re.compile(r'(?:\(\s*([\w.]+)\s*\)\s*)?(?:\b\w+(?:\(\))?\s*[?!]*\.\s*)*(?:findViewById|getView|getCachedView)\s*(?:<\s*([\w.]+)\??\s*>)?\s*\(\s*'
-                    r'((?:[\w]+\.)*\w+\.\w+)\s*\)(?:\s+as\??\s+([\w.]+)|\s*\??\.\s*let\s*\{\s*\(?\s*it\s+as\??\s+([\w.]+))?')
+                    r'((?:[\w]+\.)*\w+\.\w+|\w+\[[^\[\]()]*\])\s*\)(?:\s+as\??\s+([\w.]+)|\s*\??\.\s*let\s*\{\s*\(?\s*it\s+as\??\s+([\w.]+))?')
 
 # a method's start (Kotlin fun, Java method): a local variable does not reach past it
 NEW_METHOD = re.compile(r'\bfun\s+[\w.<>]+\s*\(|\b(?:public|private|protected|void)\s[\w<>\[\], ]*?\b\w+\s*\([^;{)]*\)\s*(?:throws\s+[\w., ]+)?\{')
@@ -300,7 +300,12 @@ class Other:
         OWN = {'this', 'getView', 'requireView', 'view', 'rootView', 'mRootView', 'root', 'mView'}
         OWN |= {a or b for a, b in re.findall(r'\b%s(?:<[^<>]*>)?\s+(\w+)\s*=|\b(?:val|var)\s+(\w+)\s*:\s*%s\b' % (self.cls, self.cls), s)} if self.cls else set()
         for m in LOOKUP.finditer(s):
-            idn = res_name(m.group(3))
+            idn = res_name(m.group(3)) if '[' not in m.group(3) else None
+            # an id read from an array of ids (`int[] dayIds = {R.id.a, ...}`; `findViewById(dayIds[i])`): each of its ids
+            arr = '[' in m.group(3) and [d for d in re.finditer(r'\b%s\s*(?::\s*[\w<>]+\s*)?=\s*(?:new\s+int\s*\[\s*\]\s*)?(?:\{|intArrayOf\(|arrayOf\()([^{}()]*)[})]'
+                                                            % m.group(3).split('[')[0], s) if d.start() < m.start()]
+            idns = [res_name(i) for i in re.findall(r'(?:\w+\.)*\w+\.\w+', arr[-1].group(1))] if arr else [idn]
+            idn = idns[0]
             if not idn or m.group(3).startswith(('R.layout', 'R.string', 'R.drawable')):
                 continue
             cast = m.group(4) or m.group(5)
@@ -313,6 +318,11 @@ class Other:
             if not typ:     # a variable declared with the lookup
                 d = re.search(r'(?:\b([A-Z][\w.]*)\s+\w+|\w+\s*:\s*([A-Z][\w.]*)\??)\s*=\s*$', s[max(0, m.start() - 80):m.start()])
                 typ = d and (d.group(1) or d.group(2))
+            if not typ and arr:     # assigned to an array's element (`dayViews[i] = `): the array's element type
+                v = re.search(r'(\w+)\s*\[[^\[\]]*\]\s*=\s*$', s[max(0, m.start() - 60):m.start()])
+                d = v and re.search(r'\b([A-Z][\w.]*)\s*\[\s*\]\s+%s\b|\b%s\s*(?::\s*Array<([A-Z][\w.]*)\??>\s*)?=\s*(?:new\s+([A-Z][\w.]*)\s*\[|arrayOfNulls<([A-Z][\w.]*)\??>)'
+                                    % (v.group(1), v.group(1)), s)
+                typ = d and (d.group(1) or d.group(2) or d.group(3) or d.group(4))
             if not typ:     # a field or variable declared elsewhere in the file
                 v = re.search(r'(\w+)\s*=\s*$', s[max(0, m.start() - 60):m.start()])
                 # (a local of the same name holding a String or a number is not the view)
@@ -392,14 +402,14 @@ class Other:
             if ln is None and (m.group(3).startswith('android.R.') or m.group(3).startswith('R.') and
                                self.imports.get('R', '').startswith(('android.', 'androidx.', 'com.google.'))):
                 continue    # the framework's or a library's own view (android.R.id.content), in no layout of the app
-            for one in (ln if isinstance(ln, list) else [ln]):
+            for one, idn in ((one, idn) for one in (ln if isinstance(ln, list) else [ln]) for idn in idns):
                 self.views.setdefault(one, []).append((idn, typ))
                 # looked up in a view that an earlier lookup of this layout gave (noDeviceView.findViewById(x)): inside it
                 if recv and recv.group(1) in looked and one in looked[recv.group(1)][0]:
                     self.nest[(one, idn)] = looked[recv.group(1)][1]
                 elif recv:      # a field that a later line of the file looks up: settled after the loop
                     later.append((one, idn, recv.group(1)))
-            a = re.search(r'(\w+)\s*=\s*$', s[max(0, m.start() - 60):m.start()])
+            a = not arr and re.search(r'(\w+)\s*=\s*$', s[max(0, m.start() - 60):m.start()])
             if a:
                 looked[a.group(1)] = (ln if isinstance(ln, list) else [ln], idn)
                 kinds[a.group(1)] = typ
