@@ -142,6 +142,9 @@ class Binding:
                 if len(lks) == 1:
                     dm = re.match(r'(?:final\s+)?([A-Z][\w.]*)\s+(\w+)\s*=', st) or re.match(r'()(\w+)\s*=', st)
                 var = dm.group(2) if dm else None
+                if not var:     # assigned inside a condition (`(view2 = ViewBindings.findChildViewById(view, x)) != null`)
+                    pm = re.search(r'\b(\w+)\s*=\s*(?:\(\s*[\w.]+\s*\)\s*)?$', st[:lk.start()])
+                    var = pm and pm.group(1)
                 typ = lk.group(1) or (dm.group(1) if dm and dm.group(1) else decl.get(var)) or 'View'
                 if typ == 'var':
                     typ = 'View'
