@@ -739,7 +739,7 @@ def data_bindings():
                 fq = cls if '.' in cls else imports.get(cls, pkg + '.' + cls)
                 p = os.path.join(SRC, fq.replace('.', '/') + '.java')
                 t = strip_comments(open(p, encoding='utf-8').read()) if os.path.exists(p) else ''
-                n = re.search(r'mapBindings\(\s*\w+\s*,\s*\w+\s*,\s*(\d+)\s*,\s*([\w.]+)', t)
+                n = re.search(r'mapBindings\(\s*\w+\s*,\s*\w+\s*,\s*(\d+)\s*,\s*([\w.]+)(?:\s*,\s*([\w.]+))?', t)
                 if not n or n.group(2) != 'null' and re.search(r'\b%s\s*=\s*new\b' % n.group(2).split('.')[-1], t):
                     continue
                 timports = dict((q.rsplit('.', 1)[1], q) for q in re.findall(r'^\s*import\s+([\w.]+)\s*;', t, re.M))
@@ -752,7 +752,9 @@ def data_bindings():
                 arr = re.search(r'Object\[\]\s+(\w+)\s*\)', t)     # the constructor's mapped views
                 arr = arr.group(1) if arr else 'bindings'
                 casts = {int(i): full(c) for c, i in re.findall(r'\(\s*([\w.]+)\s*\)\s*%s\[(\d+)\]' % arr, t)}
-                ids = {int(i): res_name(r) for r, i in re.findall(r'\b\w*[vV]iewsWithIds\.put\(\s*([\w.]+)\s*,\s*(\d+)\s*\)', t)}
+                # (the id map: sViewsWithIds, or whatever the binding hands mapBindings as its last argument, VIEW_INDEX_MAP)
+                idmap = r'\w*[vV]iewsWithIds' + ('|' + re.escape(n.group(3).split('.')[-1]) if n.group(3) and n.group(3) != 'null' else '')
+                ids = {int(i): res_name(r) for r, i in re.findall(r'\b(?:%s)\.put\(\s*([\w.]+)\s*,\s*(\d+)\s*\)' % idmap, t)}
                 # an included layout's slot (`XBinding.bind((View) bindings[i])` when not null) stays empty
                 inc = {int(i) for i in re.findall(r'Binding\.bind\(\s*\(\s*View\s*\)\s*%s\[(\d+)\]' % arr, t)}
                 views = [(ids.get(i) or '#binding_%d' % i, casts.get(i, 'android.view.View')) for i in range(1, int(n.group(1))) if i not in inc]
