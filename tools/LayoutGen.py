@@ -321,7 +321,7 @@ class Other:
             if not typ:     # a variable declared with the lookup
                 d = re.search(r'(?:\b([A-Z][\w.]*)\s+\w+|\w+\s*:\s*([A-Z][\w.]*)\??)\s*=\s*$', s[max(0, m.start() - 80):m.start()])
                 typ = d and (d.group(1) or d.group(2))
-            if not typ and arr:     # assigned to an array's element (`dayViews[i] = `): the array's element type
+            if not typ:     # assigned to an array's element (`dayViews[i] = `): the array's element type
                 v = re.search(r'(\w+)\s*\[[^\[\]]*\]\s*=\s*$', s[max(0, m.start() - 60):m.start()])
                 d = v and re.search(r'\b([A-Z][\w.]*)\s*\[\s*\]\s+%s\b|\b%s\s*(?::\s*Array<([A-Z][\w.]*)\??>\s*)?=\s*(?:new\s+([A-Z][\w.]*)\s*\[|arrayOfNulls<([A-Z][\w.]*)\??>)'
                                     % (v.group(1), v.group(1)), s)
@@ -347,12 +347,17 @@ class Other:
                 pk = re.search(r'^\s*package\s+([\w.]+)', bs, re.M)
                 typ = imp.group(1) if imp else pk.group(1) + '.' + typ if typ and pk and \
                     not any(k + typ in ANDROID_VIEWS for k in SHORT_PKGS) else typ
-            if not typ:     # handed straight to a constructor the file declares (`new Tab(v.findViewById(x), v.findViewById(y))`): its parameter's type
-                c = re.search(r'\bnew\s+(\w+)\s*\(((?:[^;(){}]|\([^()]*\))*)$', s[max(0, m.start() - 300):m.start()])
+            if not typ:     # handed straight to a constructor or method the file (or its base class's file) declares
+                # (`new Tab(v.findViewById(x), ...)`, `setTitleBar(findViewById(x))`): its parameter's type
+                c = re.search(r'(?:\bnew\s+|(?<![\w.])(?:this\s*\.\s*)?)(\w+)\s*\(((?:[^;(){}]|\([^()]*\))*)$', s[max(0, m.start() - 300):m.start()])
                 k = c and re.sub(r'\([^()]*\)', '', c.group(2)).count(',')
-                d = c and re.search(r'\b%s\s*\(([^()]*)\)\s*\{' % c.group(1), s)
-                ps = d and [re.sub(r'@\w+(?:\([^()]*\))?|\bfinal\b', '', p).split() for p in d.group(1).split(',')]
-                typ = ps[k][0] if ps and k < len(ps) and len(ps[k]) == 2 else None
+                bm = re.search(r'\bclass\s+\w+(?:<[^>]*>)?\s*(?:\((?:[^()]|\([^()]*\))*\))?\s*:\s*([A-Z]\w*)|\bextends\s+([A-Z]\w*)', s)
+                d = c and c.group(1) not in ('if', 'for', 'while', 'switch', 'when', 'return', 'synchronized', 'catch') and next(
+                    (d for t in (s, bm and source_of(bm.group(1) or bm.group(2)) or '')
+                     for d in [re.search(r'(?<!\.)\b%s\s*\(([^()]*)\)\s*(?::\s*[\w.?<>]+\s*)?(?:throws\s+[\w., ]+)?\{' % c.group(1), strip_comments(t))] if d), None)
+                ps = d and [re.sub(r'@\w+(?:\([^()]*\))?|\bfinal\b', '', p).replace(':', ' : ').split() for p in d.group(1).split(',')]
+                p = ps and k < len(ps) and ps[k]
+                typ = (p[0] if len(p) == 2 else p[2].rstrip('?') if len(p) == 3 and p[1] == ':' else None) if p else None
             if not typ and re.search(r'\bsetText\w*\(\s*$', s[max(0, m.start() - 40):m.start()]):
                 typ = 'TextView'    # handed straight to a text setter (TPViewUtils.setText(findViewById(x), ...))
             if not typ or not re.fullmatch(r'(?:[a-z]\w*\.)*[A-Z]\w*[a-z]\w*', typ) or typ in ('T', 'V'):
