@@ -343,6 +343,9 @@ class Other:
                 bs = b and source_of(b.group(1) or b.group(2)) or ''
                 d = re.search(r'\b%s\s*:\s*([A-Z][\w.]*)|\b([A-Z][\w.]*)(?:<[^>]*>)?\s+%s\s*[;=]' % (v.group(1), v.group(1)), bs)
                 typ = d and (d.group(1) or d.group(2))
+                if not typ and self.path.endswith('.kt'):     # Kotlin's `titleBar = x` through the base's setter setTitleBar(TitleBar t)
+                    d = re.search(r'\bset%s\s*\(\s*(?:final\s+)?([A-Z][\w.]*)\s+\w+\s*\)' % (v.group(1)[:1].upper() + v.group(1)[1:]), bs)
+                    typ = d and d.group(1)
                 imp = typ and re.search(r'^\s*import\s+([\w.]+\.%s)\b' % typ, bs, re.M)   # named as the base's file names it
                 pk = re.search(r'^\s*package\s+([\w.]+)', bs, re.M)
                 typ = imp.group(1) if imp else pk.group(1) + '.' + typ if typ and pk and \
