@@ -502,13 +502,19 @@ def binding_field_casts(text):
     imports = dict((fq.rsplit('.', 1)[1], fq) for fq in re.findall(r'^\s*import\s+([\w.]+)\s*;?\s*$', s, re.M))
     bindings = [fq for n, fq in imports.items() if n.endswith('Binding')]
     out = []
-    for m in re.finditer(r'\bval\s+(\w+)\s*=\s*[\w?.]*?\b(\w+)\??\.layoutParams\b', s):
-        c = re.search(r'\b' + m.group(1) + r'\s+as\??\s+((?:\w+\.)*\w+)\.LayoutParams', s[m.end():])
+    # (a cast on the same line is the variable's: `val p = v.layoutParams as X.LayoutParams`)
+    pairs = [(m.group(2), re.match(r'\s+as\??\s+((?:\w+\.)*\w+)\.LayoutParams', s[m.end():]) or
+              re.search(r'\b' + m.group(1) + r'\s+as\??\s+((?:\w+\.)*\w+)\.LayoutParams', s[m.end():]))
+             for m in re.finditer(r'\bval\s+(\w+)\s*=\s*[\w?.]*?\b(\w+)\??\.layoutParams\b', s)]
+    # (or `binding?.field?.let { v -> v.layoutParams as X.LayoutParams }`: the field under the let's parameter)
+    pairs += [(m.group(1), re.search(r'\b%s\.layoutParams\s+as\??\s+((?:\w+\.)*\w+)\.LayoutParams' % (m.group(2) or 'it'), body_at(s, m.end() - 1)))
+              for m in re.finditer(r'\bbinding\w*\??\.(\w+)\??\.let\s*\{\s*(?:(\w+)\s*->)?', s)]
+    for field, c in pairs:
         if c:
             x = c.group(1)
             fq = imports.get(x.split('.')[0], '') + x[len(x.split('.')[0]):] if x.split('.')[0] in imports else \
                 next((p + x for p in SHORT_PKGS if p + x in ANDROID_VIEWS), x)
-            out.append((bindings, m.group(2), fq))
+            out.append((bindings, field, fq))
     return out
 
 
