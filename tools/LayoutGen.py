@@ -142,6 +142,9 @@ class Binding:
                 if len(lks) == 1:
                     dm = re.match(r'(?:final\s+)?([A-Z][\w.]*)\s+(\w+)\s*=', st) or re.match(r'()(\w+)\s*=', st)
                 var = dm.group(2) if dm else None
+                if not var:     # assigned inside a condition (`(view2 = ViewBindings.findChildViewById(view, x)) != null`)
+                    pm = re.search(r'\b(\w+)\s*=\s*(?:\(\s*[\w.]+\s*\)\s*)?$', st[:lk.start()])
+                    var = pm and pm.group(1)
                 typ = lk.group(1) or (dm.group(1) if dm and dm.group(1) else decl.get(var)) or 'View'
                 if typ == 'var':
                     typ = 'View'
@@ -170,7 +173,7 @@ class Binding:
 LAYOUT_REF = re.compile(r'\b(?:R|[A-Z]\w*)\.layout\.(\w+)|\b(?:LayoutIds\d*|LayoutRes\d*|Layouts|LayoutResources|ResLayouts?)\.(\w+)|'
                         r'(?:\.inflate|\bsetContentView|\bsetLayoutId)\(\s*(?:\w+\s*,\s*)?(?:[a-z][\w.]*\.)?[A-Z]\w*\.(\w+)\s*[,)]')
 LOOKUP = re.compile(r'(?:\(\s*([\w.]+)\s*\)\s*)?(?:\b\w+(?:\(\))?\s*[?!]*\.\s*)*(?:findViewById|getView|getCachedView)\s*(?:<\s*([\w.]+)\??\s*>)?\s*\(\s*'
-                    r'((?:[\w]+\.)*\w+\.\w+)\s*\)(?:\s+as\??\s+([\w.]+)|\s*\??\.\s*let\s*\{\s*\(?\s*it\s+as\??\s+([\w.]+))?')
+                    r'((?:[\w]+\.)*\w+\.\w+|\w+\[[^\[\]()]*\])\s*\)(?:\s+as\??\s+([\w.]+)|\s*\??\.\s*let\s*\{\s*\(?\s*it\s+as\??\s+([\w.]+))?')
 
 # a method's start (Kotlin fun, Java method): a local variable does not reach past it
 NEW_METHOD = re.compile(r'\bfun\s+[\w.<>]+\s*\(|\b(?:public|private|protected|void)\s[\w<>\[\], ]*?\b\w+\s*\([^;{)]*\)\s*(?:throws\s+[\w., ]+)?\{')
@@ -245,6 +248,9 @@ class Other:
         # a screen's layout returned by its layout-id getter (getLayoutId, getLayoutResId, intLayoutId) is its content view too
         content += re.findall(r'\b(?:get|int|init)\w*(?:LayoutR?e?s?Id|InflateID)\s*\(\s*\)[^{;=]*\{(?:[^{};]*;)?\s*return\s+' + lref, s)
         content += re.findall(r'\bfun\s+(?:get|int|init)\w*LayoutR?e?s?Id\s*\(\s*\)\s*(?::\s*Int)?\s*=\s*' + lref, s)
+        # the layout each getter returns (a custom view's getInflateID), and the getters the file inflates into itself
+        self.getters = dict(re.findall(r'\b(\w+)\s*\(\s*\)[^{;=()]*\{(?:[^{};]*;)?\s*return\s+' + lref, s))
+        self.self_getters = set(re.findall(r'\binflate\(\s*(?:\w+\s*,\s*)?(?:this\s*\.\s*)?(\w+)\(\)\s*,\s*this\s*(?:\)|,\s*true\b)', s))
         # a fragment's or dialog's view inflated in its onCreateView, a custom view's layout inflated into itself
         ocv = re.search(r'\bonCreateView\s*\(', s)
         content += re.findall(r'\binflate\(\s*' + lref, body_at(s, ocv.end())) if ocv else []
@@ -297,7 +303,12 @@ class Other:
         OWN = {'this', 'getView', 'requireView', 'view', 'rootView', 'mRootView', 'root', 'mView'}
         OWN |= {a or b for a, b in re.findall(r'\b%s(?:<[^<>]*>)?\s+(\w+)\s*=|\b(?:val|var)\s+(\w+)\s*:\s*%s\b' % (self.cls, self.cls), s)} if self.cls else set()
         for m in LOOKUP.finditer(s):
-            idn = res_name(m.group(3))
+            idn = res_name(m.group(3)) if '[' not in m.group(3) else None
+            # an id read from an array of ids (`int[] dayIds = {R.id.a, ...}`; `findViewById(dayIds[i])`): each of its ids
+            arr = '[' in m.group(3) and [d for d in re.finditer(r'\b%s\s*(?::\s*[\w<>]+\s*)?=\s*(?:new\s+int\s*\[\s*\]\s*)?(?:\{|intArrayOf\(|arrayOf\()([^{}()]*)[})]'
+                                                            % m.group(3).split('[')[0], s) if d.start() < m.start()]
+            idns = [res_name(i) for i in re.findall(r'(?:\w+\.)*\w+\.\w+', arr[-1].group(1))] if arr else [idn]
+            idn = idns[0]
             if not idn or m.group(3).startswith(('R.layout', 'R.string', 'R.drawable')):
                 continue
             cast = m.group(4) or m.group(5)
@@ -310,6 +321,11 @@ class Other:
             if not typ:     # a variable declared with the lookup
                 d = re.search(r'(?:\b([A-Z][\w.]*)\s+\w+|\w+\s*:\s*([A-Z][\w.]*)\??)\s*=\s*$', s[max(0, m.start() - 80):m.start()])
                 typ = d and (d.group(1) or d.group(2))
+            if not typ:     # assigned to an array's element (`dayViews[i] = `): the array's element type
+                v = re.search(r'(\w+)\s*\[[^\[\]]*\]\s*=\s*$', s[max(0, m.start() - 60):m.start()])
+                d = v and re.search(r'\b([A-Z][\w.]*)\s*\[\s*\]\s+%s\b|\b%s\s*(?::\s*Array<([A-Z][\w.]*)\??>\s*)?=\s*(?:new\s+([A-Z][\w.]*)\s*\[|arrayOfNulls<([A-Z][\w.]*)\??>)'
+                                    % (v.group(1), v.group(1)), s)
+                typ = d and (d.group(1) or d.group(2) or d.group(3) or d.group(4))
             if not typ:     # a field or variable declared elsewhere in the file
                 v = re.search(r'(\w+)\s*=\s*$', s[max(0, m.start() - 60):m.start()])
                 # (a local of the same name holding a String or a number is not the view)
@@ -327,16 +343,24 @@ class Other:
                 bs = b and source_of(b.group(1) or b.group(2)) or ''
                 d = re.search(r'\b%s\s*:\s*([A-Z][\w.]*)|\b([A-Z][\w.]*)(?:<[^>]*>)?\s+%s\s*[;=]' % (v.group(1), v.group(1)), bs)
                 typ = d and (d.group(1) or d.group(2))
+                if not typ and self.path.endswith('.kt'):     # Kotlin's `titleBar = x` through the base's setter setTitleBar(TitleBar t)
+                    d = re.search(r'\bset%s\s*\(\s*(?:final\s+)?([A-Z][\w.]*)\s+\w+\s*\)' % (v.group(1)[:1].upper() + v.group(1)[1:]), bs)
+                    typ = d and d.group(1)
                 imp = typ and re.search(r'^\s*import\s+([\w.]+\.%s)\b' % typ, bs, re.M)   # named as the base's file names it
                 pk = re.search(r'^\s*package\s+([\w.]+)', bs, re.M)
                 typ = imp.group(1) if imp else pk.group(1) + '.' + typ if typ and pk and \
                     not any(k + typ in ANDROID_VIEWS for k in SHORT_PKGS) else typ
-            if not typ:     # handed straight to a constructor the file declares (`new Tab(v.findViewById(x), v.findViewById(y))`): its parameter's type
-                c = re.search(r'\bnew\s+(\w+)\s*\(((?:[^;(){}]|\([^()]*\))*)$', s[max(0, m.start() - 300):m.start()])
+            if not typ:     # handed straight to a constructor or method the file (or its base class's file) declares
+                # (`new Tab(v.findViewById(x), ...)`, `setTitleBar(findViewById(x))`): its parameter's type
+                c = re.search(r'(?:\bnew\s+|(?<![\w.])(?:this\s*\.\s*)?)(\w+)\s*\(((?:[^;(){}]|\([^()]*\))*)$', s[max(0, m.start() - 300):m.start()])
                 k = c and re.sub(r'\([^()]*\)', '', c.group(2)).count(',')
-                d = c and re.search(r'\b%s\s*\(([^()]*)\)\s*\{' % c.group(1), s)
-                ps = d and [re.sub(r'@\w+(?:\([^()]*\))?|\bfinal\b', '', p).split() for p in d.group(1).split(',')]
-                typ = ps[k][0] if ps and k < len(ps) and len(ps[k]) == 2 else None
+                bm = re.search(r'\bclass\s+\w+(?:<[^>]*>)?\s*(?:\((?:[^()]|\([^()]*\))*\))?\s*:\s*([A-Z]\w*)|\bextends\s+([A-Z]\w*)', s)
+                d = c and c.group(1) not in ('if', 'for', 'while', 'switch', 'when', 'return', 'synchronized', 'catch') and next(
+                    (d for t in (s, bm and source_of(bm.group(1) or bm.group(2)) or '')
+                     for d in [re.search(r'(?<!\.)\b%s\s*\(([^()]*)\)\s*(?::\s*[\w.?<>]+\s*)?(?:throws\s+[\w., ]+)?\{' % c.group(1), strip_comments(t))] if d), None)
+                ps = d and [re.sub(r'@\w+(?:\([^()]*\))?|\bfinal\b', '', p).replace(':', ' : ').split() for p in d.group(1).split(',')]
+                p = ps and k < len(ps) and ps[k]
+                typ = (p[0] if len(p) == 2 else p[2].rstrip('?') if len(p) == 3 and p[1] == ':' else None) if p else None
             if not typ and re.search(r'\bsetText\w*\(\s*$', s[max(0, m.start() - 40):m.start()]):
                 typ = 'TextView'    # handed straight to a text setter (TPViewUtils.setText(findViewById(x), ...))
             if not typ or not re.fullmatch(r'(?:[a-z]\w*\.)*[A-Z]\w*[a-z]\w*', typ) or typ in ('T', 'V'):
@@ -389,14 +413,14 @@ class Other:
             if ln is None and (m.group(3).startswith('android.R.') or m.group(3).startswith('R.') and
                                self.imports.get('R', '').startswith(('android.', 'androidx.', 'com.google.'))):
                 continue    # the framework's or a library's own view (android.R.id.content), in no layout of the app
-            for one in (ln if isinstance(ln, list) else [ln]):
+            for one, idn in ((one, idn) for one in (ln if isinstance(ln, list) else [ln]) for idn in idns):
                 self.views.setdefault(one, []).append((idn, typ))
                 # looked up in a view that an earlier lookup of this layout gave (noDeviceView.findViewById(x)): inside it
                 if recv and recv.group(1) in looked and one in looked[recv.group(1)][0]:
                     self.nest[(one, idn)] = looked[recv.group(1)][1]
                 elif recv:      # a field that a later line of the file looks up: settled after the loop
                     later.append((one, idn, recv.group(1)))
-            a = re.search(r'(\w+)\s*=\s*$', s[max(0, m.start() - 60):m.start()])
+            a = not arr and re.search(r'(\w+)\s*=\s*$', s[max(0, m.start() - 60):m.start()])
             if a:
                 looked[a.group(1)] = (ln if isinstance(ln, list) else [ln], idn)
                 kinds[a.group(1)] = typ
@@ -478,13 +502,19 @@ def binding_field_casts(text):
     imports = dict((fq.rsplit('.', 1)[1], fq) for fq in re.findall(r'^\s*import\s+([\w.]+)\s*;?\s*$', s, re.M))
     bindings = [fq for n, fq in imports.items() if n.endswith('Binding')]
     out = []
-    for m in re.finditer(r'\bval\s+(\w+)\s*=\s*[\w?.]*?\b(\w+)\??\.layoutParams\b', s):
-        c = re.search(r'\b' + m.group(1) + r'\s+as\??\s+((?:\w+\.)*\w+)\.LayoutParams', s[m.end():])
+    # (a cast on the same line is the variable's: `val p = v.layoutParams as X.LayoutParams`)
+    pairs = [(m.group(2), re.match(r'\s+as\??\s+((?:\w+\.)*\w+)\.LayoutParams', s[m.end():]) or
+              re.search(r'\b' + m.group(1) + r'\s+as\??\s+((?:\w+\.)*\w+)\.LayoutParams', s[m.end():]))
+             for m in re.finditer(r'\bval\s+(\w+)\s*=\s*[\w?.]*?\b(\w+)\??\.layoutParams\b', s)]
+    # (or `binding?.field?.let { v -> v.layoutParams as X.LayoutParams }`: the field under the let's parameter)
+    pairs += [(m.group(1), re.search(r'\b%s\.layoutParams\s+as\??\s+((?:\w+\.)*\w+)\.LayoutParams' % (m.group(2) or 'it'), body_at(s, m.end() - 1)))
+              for m in re.finditer(r'\bbinding\w*\??\.(\w+)\??\.let\s*\{\s*(?:(\w+)\s*->)?', s)]
+    for field, c in pairs:
         if c:
             x = c.group(1)
             fq = imports.get(x.split('.')[0], '') + x[len(x.split('.')[0]):] if x.split('.')[0] in imports else \
                 next((p + x for p in SHORT_PKGS if p + x in ANDROID_VIEWS), x)
-            out.append((bindings, m.group(2), fq))
+            out.append((bindings, field, fq))
     return out
 
 
@@ -616,6 +646,16 @@ def main():
                 # the base's view types read by the base's own imports and package
                 own.extend(v for v in ((i, b.resolve(t, index)) for i, t in b.views.get(None, [])) if v not in own)
             b = by_fq.get(b.base)
+    # a subclass that overrides the layout getter its base inflates into itself (TPSearchEditTextCombine's getInflateID):
+    # the base's lookups of its own layout are views of the subclass's layout too
+    for o in others:
+        b, seen = by_fq.get(o.base), set()
+        while b and b not in seen:
+            seen.add(b)
+            for g in b.self_getters & set(o.getters):
+                own = o.views.setdefault(o.getters[g], [])
+                own.extend(v for v in ((i, b.resolve(t, index)) for i, t in b.views.get(b.getters.get(g), [])) if v not in own)
+            b = by_fq.get(b.base)
     for o in sorted(others, key=lambda o: '/com/jaltatia/ipc/' in o.path):     # code that inflates a layout itself: a vertical LinearLayout with the views it looks up
         for ref in o.layouts:
             b = index.get(ref[1:]) if ref.startswith('@') else None
@@ -713,7 +753,7 @@ def data_bindings():
                 fq = cls if '.' in cls else imports.get(cls, pkg + '.' + cls)
                 p = os.path.join(SRC, fq.replace('.', '/') + '.java')
                 t = strip_comments(open(p, encoding='utf-8').read()) if os.path.exists(p) else ''
-                n = re.search(r'mapBindings\(\s*\w+\s*,\s*\w+\s*,\s*(\d+)\s*,\s*([\w.]+)', t)
+                n = re.search(r'mapBindings\(\s*\w+\s*,\s*\w+\s*,\s*(\d+)\s*,\s*([\w.]+)(?:\s*,\s*([\w.]+))?', t)
                 if not n or n.group(2) != 'null' and re.search(r'\b%s\s*=\s*new\b' % n.group(2).split('.')[-1], t):
                     continue
                 timports = dict((q.rsplit('.', 1)[1], q) for q in re.findall(r'^\s*import\s+([\w.]+)\s*;', t, re.M))
@@ -726,7 +766,9 @@ def data_bindings():
                 arr = re.search(r'Object\[\]\s+(\w+)\s*\)', t)     # the constructor's mapped views
                 arr = arr.group(1) if arr else 'bindings'
                 casts = {int(i): full(c) for c, i in re.findall(r'\(\s*([\w.]+)\s*\)\s*%s\[(\d+)\]' % arr, t)}
-                ids = {int(i): res_name(r) for r, i in re.findall(r'\b\w*[vV]iewsWithIds\.put\(\s*([\w.]+)\s*,\s*(\d+)\s*\)', t)}
+                # (the id map: sViewsWithIds, or whatever the binding hands mapBindings as its last argument, VIEW_INDEX_MAP)
+                idmap = r'\w*[vV]iewsWithIds' + ('|' + re.escape(n.group(3).split('.')[-1]) if n.group(3) and n.group(3) != 'null' else '')
+                ids = {int(i): res_name(r) for r, i in re.findall(r'\b(?:%s)\.put\(\s*([\w.]+)\s*,\s*(\d+)\s*\)' % idmap, t)}
                 # an included layout's slot (`XBinding.bind((View) bindings[i])` when not null) stays empty
                 inc = {int(i) for i in re.findall(r'Binding\.bind\(\s*\(\s*View\s*\)\s*%s\[(\d+)\]' % arr, t)}
                 views = [(ids.get(i) or '#binding_%d' % i, casts.get(i, 'android.view.View')) for i in range(1, int(n.group(1))) if i not in inc]
