@@ -464,6 +464,18 @@ class PlaybackManager2(
         fun setPreviewModeFlag(enable: Boolean) {
             previewModeFlag = enable
         }
+
+        /** The preview's talk (audio) switch, as the preview audio view model sets it; no reader is in the tree yet. */
+        private var audioEnabled = false
+
+        fun setPlaybackEnabled(enabled: Boolean) {
+            audioEnabled = enabled
+        }
+
+        /** Whether the preview can talk through a cloud speaker: a guess, the speaker card's rule (DevicePreviewViewModel.isSpeakerSupported). */
+        fun isSdCardEnabled(): Boolean = getDeviceDetail().let {
+            it.isSupportCloudSpeaker() && it.getListType() == 0 && !it.isSharedDevice()
+        }
     }
 
     val lock = Any()

@@ -30,13 +30,13 @@ class PreviewAudioViewModel : BaseDeviceViewModel() {
      * Falls back to deviceDetail until setDevice has been called; resetState calls it with
      * deviceDetail.
      */
-    fun getDevice(): DeviceForDetail = currentDevice ?: deviceDetail
+    fun getDevice(): DeviceForDetail = currentDevice ?: getDeviceDetail()
 
     /**
      * 当前页面已切换的通道
      */
     fun getCurrentChannelId(): Int {
-        return getDevice().channelID
+        return getDevice().getChannelID()
     }
 
     /**
@@ -64,17 +64,17 @@ class PreviewAudioViewModel : BaseDeviceViewModel() {
         private set
     fun hasSpeechSupport(): Boolean {
         // listType 2: 他人分享的设备
-        return (deviceDetail.isSupportIPCSpeech() || supportsSpeech(deviceDetail) || isSpeakerSupported()) && deviceDetail.listType != 2
+        return (getDeviceDetail().isSupportIPCSpeech() || supportsSpeech(getDeviceDetail()) || isSpeakerSupported()) && getDeviceDetail().getListType() != 2
     }
 
     fun supportsIpcSpeech(): Boolean = getDevice().isSupportIPCSpeech()
     fun supportsNvrSpeech(): Boolean = supportsSpeech(getDevice())
     fun supportsSpeech(device: DeviceForDetail): Boolean {
-        return device.isNVRSupportSpeech() && !isDeviceOffline
+        return device.isNVRSupportSpeech() && !isDeviceOffline()
     }
 
 
-    fun isSpeakerSupported(): Boolean = PlaybackManager2.isSdCardEnabled() && !isDeviceOffline
+    fun isSpeakerSupported(): Boolean = PlaybackManager2.isSdCardEnabled() && !isDeviceOffline()
 
     fun isFullDuplexMode(): Boolean = duplexMode == DuplexMode.fullDuplix.value
 
@@ -86,8 +86,8 @@ class PreviewAudioViewModel : BaseDeviceViewModel() {
     fun isVadSupported(): Boolean {
         // For an NVR in mode 1, VAD support is read from the device detail at channel -1 rather
         // than from the current channel.
-        return if (getDevice().isNVR && audioMode == 1) {
-            RouterServices.getDevInfoServiceForDetail().getDeviceDetail(deviceId, -1, streamType)
+        return if (getDevice().isNVR() && audioMode == 1) {
+            RouterServices.getDevInfoServiceForDetail().getDeviceForDetail(getDeviceId(), -1, getStreamType())
                 .isDeviceSupportVAD()
         } else {
             getDevice().isDeviceSupportVAD()
@@ -107,7 +107,7 @@ class PreviewAudioViewModel : BaseDeviceViewModel() {
         private set
 
      fun supportsMeshCall(): Boolean {
-         return getDevice().isDoorbellDevice || getDevice().isSmartLock || (getDevice().isIPC && getDevice().isSupportMeshCall)
+         return getDevice().isDoorbellDevice() || getDevice().isSmartLock() || (getDevice().isIPC() && getDevice().isSupportMeshCall())
     }
 
 
@@ -141,12 +141,12 @@ class PreviewAudioViewModel : BaseDeviceViewModel() {
         MethodTrace.enter(53231)
         RequestExecutor.executeSingleRequestWithScope(scope = viewModelScope, request = {
             RouterServices.getDevicePlayService()
-                .getAudioConfig(deviceId, getCurrentChannelId(), streamType)
+                .isPtzSupported(getDeviceId(), getCurrentChannelId(), getStreamType())
         },
             onSuccess = { result ->
                 if (result != 0) {
-                    updateLoadingState(
-                        message = TPNetworkContext.getErrorMessage(
+                    updateLoadingStatus(
+                        errorMessage = TPNetworkContext.getErrorMessage(
                             result
                         )
                     )
@@ -163,73 +163,73 @@ class PreviewAudioViewModel : BaseDeviceViewModel() {
 
     fun setMicrophoneVolume(volume: Int) {
         MethodTrace.enter(53246)
-        updateLoadingState("")
+        updateLoadingStatus("")
         RequestExecutor.executeSingleRequestWithScope(scope = viewModelScope, request = {
             RouterServices.getDevicePlayService()
-                .setMicrophoneVolume(deviceId, getCurrentChannelId(), streamType, volume)
+                .setPtzSpeedZoom(getDeviceId(), getCurrentChannelId(), getStreamType(), volume)
         },
             onSuccess = { result ->
-                updateLoadingState(dataReady = true)
+                updateLoadingStatus(isFinished = true)
                 if (result == 0) {
                     // The volume is stored locally only after the device accepts it (result 0),
                     // and the device is then reloaded so that getDevice() reflects it.
                     RouterServices.getDevicePlayService()
-                        .saveMicrophoneVolume(deviceId, getCurrentChannelId(), streamType, volume)
+                        .setMotorRatio(getDeviceId(), getCurrentChannelId(), getStreamType(), volume)
                     refreshDevice()
                     sendEvent(AudioResponse.SetMicrophoneVolumeResponse(volume))
                 } else {
-                    updateLoadingState(
-                        message = TPNetworkContext.getErrorMessage(
+                    updateLoadingStatus(
+                        errorMessage = TPNetworkContext.getErrorMessage(
                             result
                         )
                     )
                     // On failure the UI is given the device's current volume, so a slider can go
                     // back to its real value.
-                    sendEvent(AudioResponse.SetMicrophoneVolumeResponse(getDevice().microphoneVolume))
+                    sendEvent(AudioResponse.SetMicrophoneVolumeResponse(getDevice().getMicrophoneVolume()))
                 }
             }, onException = {
                 //音量设置失败后更新为实际值
-                updateLoadingState(dataReady = true)
-                sendEvent(AudioResponse.SetMicrophoneVolumeResponse(getDevice().microphoneVolume))
+                updateLoadingStatus(isFinished = true)
+                sendEvent(AudioResponse.SetMicrophoneVolumeResponse(getDevice().getMicrophoneVolume()))
             })
         MethodTrace.exit(53246)
     }
 
     fun setSpeakerVolume(volume: Int) {
         MethodTrace.enter(53258)
-        updateLoadingState("")
+        updateLoadingStatus("")
         RequestExecutor.executeSingleRequestWithScope(scope = viewModelScope, request = {
             RouterServices.getDevicePlayService()
-                .setSpeakerVolume(deviceId, getCurrentChannelId(), streamType, volume)
+                .setPtzZoom(getDeviceId(), getCurrentChannelId(), getStreamType(), volume)
         },
             onSuccess = { result ->
-                updateLoadingState(dataReady = true)
+                updateLoadingStatus(isFinished = true)
                 if (result == 0) {
                     RouterServices.getDevicePlayService()
-                        .saveSpeakerVolume(deviceId, getCurrentChannelId(), streamType, volume)
+                        .setSoundPickupRatio(getDeviceId(), getCurrentChannelId(), getStreamType(), volume)
                     refreshDevice()
                     sendEvent(AudioResponse.SetSpeakerVolumeResponse(volume))
                 } else {
-                    updateLoadingState(
-                        message = TPNetworkContext.getErrorMessage(
+                    updateLoadingStatus(
+                        errorMessage = TPNetworkContext.getErrorMessage(
                             result
                         )
                     )
-                    // On a non-zero result or an error this reports the device's microphone
-                    // volume, not its speaker volume, as the value to restore.
-                    sendEvent(AudioResponse.SetSpeakerVolumeResponse(getDevice().microphoneVolume))
+                    // On a non-zero result or an error the device's speaker volume is reported
+                    // as the value to restore.
+                    sendEvent(AudioResponse.SetSpeakerVolumeResponse(getDevice().getSpeakerVolume()))
                 }
             }, onException = {
                 //音量设置失败后更新为实际值
-                updateLoadingState(dataReady = true)
-                sendEvent(AudioResponse.SetSpeakerVolumeResponse(getDevice().microphoneVolume))
+                updateLoadingStatus(isFinished = true)
+                sendEvent(AudioResponse.SetSpeakerVolumeResponse(getDevice().getSpeakerVolume()))
             })
         MethodTrace.exit(53258)
     }
 
     fun showLoading() {
         MethodTrace.enter(53114)
-        updateLoadingState()
+        updateLoadingStatus()
         MethodTrace.exit(53114)
     }
     fun sendEvent(event: AudioResponse) {
@@ -252,7 +252,7 @@ class PreviewAudioViewModel : BaseDeviceViewModel() {
 
     fun saveAudioType(audioType: Int) {
         MethodTrace.enter(53053)
-        if (isDeviceOffline || isArSpeaker) {
+        if (isDeviceOffline() || isArSpeaker) {
             //AR状态不存储
         } else {
             SPUtils.putInt(BaseApplication.BASEINSTANCE, getAudioTypeKey(), audioType)
@@ -267,7 +267,7 @@ class PreviewAudioViewModel : BaseDeviceViewModel() {
         MethodTrace.enter(53129)
         // This must run before the capability checks below, because they read getDevice() and
         // would otherwise see a device from an earlier channel.
-        setDevice(deviceDetail)
+        setDevice(getDeviceDetail())
 
         isAudioEnabled = false
         setDeviceAudioEnabled(isAudioEnabled)
@@ -294,11 +294,11 @@ class PreviewAudioViewModel : BaseDeviceViewModel() {
         // When the current channel is still the page's own channelId, the detail comes from
         // PlaybackManager2; after a channel switch it is fetched again by device, current channel
         // and stream type.
-        setDevice(if (channelId == getCurrentChannelId()) {
+        setDevice(if (getChannelId() == getCurrentChannelId()) {
             PlaybackManager2.loadDeviceDetail()
         } else {
             RouterServices.getDevInfoServiceForDetail()
-                .getDeviceDetail(deviceId, getCurrentChannelId(), streamType)
+                .getDeviceForDetail(getDeviceId(), getCurrentChannelId(), getStreamType())
         })
         MethodTrace.exit(53192)
     }
@@ -310,7 +310,7 @@ class PreviewAudioViewModel : BaseDeviceViewModel() {
         // duplex, so invalid is never kept here.
         duplexMode = if (duplexModeValue != null) {
             RouterServices.getDeviceSettingService()
-                .setDuplexMode(deviceId, getCurrentChannelId(), duplexModeValue)
+                .setVoiceCallMode(getDeviceId(), getCurrentChannelId(), duplexModeValue)
             refreshDevice()
             duplexModeValue
         } else {
@@ -355,7 +355,7 @@ class PreviewAudioViewModel : BaseDeviceViewModel() {
         MethodTrace.enter(53138)
         // This is always false for a non-NVR device or while offline; otherwise at least two of
         // the three audio paths (ipc speech, nvr speech, speaker) must be available.
-        isNvrAudioSupported = (!getDevice().isNVR || isDeviceOffline).let { skip ->
+        isNvrAudioSupported = (!getDevice().isNVR() || isDeviceOffline()).let { skip ->
             if (skip) false else {
                 (supportsIpcSpeech() && isSpeakerSupported()) || (supportsNvrSpeech() && isSpeakerSupported()) || (supportsNvrSpeech() && supportsIpcSpeech())
             }
@@ -373,7 +373,7 @@ class PreviewAudioViewModel : BaseDeviceViewModel() {
         MethodTrace.enter(53043)
         // Offline takes priority over AR: an offline device always gets auto, even while an AR
         // speaker is set.
-        val result = if (isDeviceOffline) AudioChannel.auto.value else if (isArSpeaker) {
+        val result = if (isDeviceOffline()) AudioChannel.auto.value else if (isArSpeaker) {
             AudioChannel.speaker.value
         } else {
             val availableModes = mutableListOf<Int>()
@@ -400,10 +400,10 @@ class PreviewAudioViewModel : BaseDeviceViewModel() {
         // Only when streamType is 0 is the key scoped to the current account; otherwise the
         // account part is empty, so every account shares one key per device and channel.
         val accountId =
-            if (streamType == 0) RouterServices.getAccountService()
+            if (getStreamType() == 0) RouterServices.getAccountService()
                 .getCloudUserId() else ""
         val key =
-            String.format("account%s_device%s_channel%d_preview_nvr_audio_type", accountId, deviceId, getCurrentChannelId())
+            String.format("account%s_device%s_channel%d_preview_nvr_audio_type", accountId, getDeviceId(), getCurrentChannelId())
         MethodTrace.exit(53003)
         return key
     }
