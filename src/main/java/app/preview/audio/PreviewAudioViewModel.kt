@@ -200,7 +200,7 @@ class PreviewAudioViewModel : BaseDeviceViewModel() {
         updateLoadingStatus("")
         RequestExecutor.executeSingleRequestWithScope(scope = viewModelScope, request = {
             RouterServices.getDevicePlayService()
-                .setPtzZoom(getDeviceId(), getCurrentChannelId(), getStreamType(), volume)
+                .setSpeakerVolume(getDeviceId(), getCurrentChannelId(), getStreamType(), volume)
         },
             onSuccess = { result ->
                 updateLoadingStatus(isFinished = true)

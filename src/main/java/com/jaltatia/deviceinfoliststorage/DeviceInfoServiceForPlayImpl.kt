@@ -865,6 +865,12 @@ class DeviceInfoServiceForPlayImpl : DeviceInfoServiceForPlay {
         return resp.error
     }
 
+    /** The speaker half of the audio config that setPtzSpeedZoom sends for the microphone. */
+    override fun setSpeakerVolume(devID: String, channelID: Int, listType: Int, volume: Int): Int {
+        val config = AudioConfigSet(AudioConfig(speaker = AudioVolume(volume)))
+        return mStorageContext.sendRequest(devID, channelID, listType, config, true).error
+    }
+
     /**
      * Goes to the preset with the given id on the channel's request parameter channel.
      */

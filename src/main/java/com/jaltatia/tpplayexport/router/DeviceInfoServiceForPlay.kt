@@ -56,6 +56,8 @@ interface DeviceInfoServiceForPlay : IProvider {
     fun panoramaCloseupStitchMove(devID: String, listType: Int, startX: Int, startY: Int, endX: Int, endY: Int, startChannelID: Int?, endChannelID: Int?): RespPanoramaCloseupStitchMoveBean?
     fun setPtzSpeedZoom(devID: String, channelID: Int, listType: Int, volume: Int): Int
     fun setPtzZoom(devID: String, channelID: Int, listType: Int, volume: Int): Int
+    /** Sends the value as the speaker volume of the audio config; returns the device error. */
+    fun setSpeakerVolume(devID: String, channelID: Int, listType: Int, volume: Int): Int
     fun setPtzFocus(devID: String, channelID: Int, listType: Int, presetId: Int): Int
     fun manualCalibrate(devID: String, channelID: Int, listType: Int): Int
     fun setPtzCruise(coroutineScope: CoroutineScope, devID: String, channelID: Int, listType: Int, cruise: Boolean, status: Boolean, stayTime: Int, callback: (Int) -> Unit)
