@@ -244,28 +244,26 @@ class MessageListViewModel2 : MessageViewModel() {
         status: SnapDataStatus,
         cleanCache: Boolean = true
     ) {
-        MessageRepository.takeMsgSnapshot(
-            messageManager = messageManager,
+        messageManager.takeMsgSnapshot(
             scope = viewModelScope,
-            deviceID = deviceBean.cloudDeviceID,
+            devId = deviceBean.cloudDeviceID,
             msgTypes = msgTypes,
             subTypes = msgSubTypes,
-            channelIds = deviceBean.channelID,
-            messageCallback = object : MessageCallback {
+            channelId = deviceBean.channelID,
+            callback = object : MessageCallback {
                 override fun onStart() {
                     if (cleanCache) {
-                        updateUiState(message = "")
+                        updateLoadingStatus(loadingText = "")
                     }
                 }
                 
                 override fun onFinish() {
                     reloadMessages(false)
                     snapStatus.value = status
-                    updateUiState(requestFinished = true)
+                    updateLoadingStatus(dismissLoading = true)
                 }
             },
-            startTime = startTime,
-            channelIdList = getEffectiveChannelIds(refresh)
+            filterChnList = getEffectiveChannelIds(refresh).toList()
         )
     }
 
@@ -284,26 +282,24 @@ class MessageListViewModel2 : MessageViewModel() {
         msgSubTypes: IntArray,
         filterChannelIdList: IntArray
     ) {
-        MessageRepository.takeMsgSnapshot(
-            messageManager = messageManager,
+        messageManager.takeMsgSnapshot(
             scope = viewModelScope,
-            deviceID = deviceBean.cloudDeviceID,
+            devId = deviceBean.cloudDeviceID,
             msgTypes = msgTypes,
             subTypes = msgSubTypes,
-            channelIds = deviceBean.channelID,
-            messageCallback = object : MessageCallback {
+            channelId = deviceBean.channelID,
+            callback = object : MessageCallback {
                 override fun onStart() {
-                    updateUiState(message = "")
+                    updateLoadingStatus(loadingText = "")
                 }
 
                 override fun onFinish() {
                     reloadMessages(false)
                     completed.value = true
-                    updateUiState(requestFinished = true)
+                    updateLoadingStatus(dismissLoading = true)
                 }
             },
-            startTime = startTime,
-            channelIdList = filterChannelIdList
+            filterChnList = filterChannelIdList.toList()
         )
     }
     
@@ -373,10 +369,7 @@ class MessageListViewModel2 : MessageViewModel() {
             messageList.value?.clear()
         }
         
-        MessageRepository.getMessageInfoList(
-            messageManager = messageManager,
-            index = 0
-        )?.let { messages ->
+        messageManager.getMessageInfoList(0)?.let { messages ->
             messageList.value = CopyOnWriteArrayList(messages)
         }
     }
@@ -558,24 +551,23 @@ class MessageListViewModel2 : MessageViewModel() {
      * @param clearHistory 用于选择通道ID列表
      */
     fun refreshMessages(clearHistory: Boolean) {
-        MessageRepository.reqGetMsgCount(
-            messageManager = messageManager,
+        messageManager.reqGetMsgCount(
             scope = viewModelScope,
-            deviceId = deviceBean.cloudDeviceID,
-            channelIds = getEffectiveChannelIds(clearHistory),
-            msgTypes = msgTypes,
-            msgSubTypes = msgSubTypes,
-            outputCallback = object : ResponseCallback<Int> {
+            devId = deviceBean.cloudDeviceID,
+            channelList = getEffectiveChannelIds(clearHistory),
+            msgType = msgTypes,
+            msgSubType = msgSubTypes,
+            callback = object : ResponseCallback<Int> {
                 override fun onRequest() {
-                    updateUiState(message = "")
+                    updateLoadingStatus(loadingText = "")
                 }
                 
                 override fun callback(errorCode: Int, data: Int, message: String) {
-                    updateUiState(requestFinished = true)
+                    updateLoadingStatus(dismissLoading = true)
                     deleteResult.value = data
                 }
             },
-            startTime = startTime
+            timeISO8601 = startTime
         )
     }
 
@@ -683,14 +675,12 @@ class MessageListViewModel2 : MessageViewModel() {
         
         // 第二步：如果需要转换，查询消息总数
         if (needConversion === true) {
-            val totalMessageCount:Int = MessageRepository.getMsgCount(
-                messageManager = messageManager,
-
-                deviceId = deviceId,
-                channelIds = channelIds,
-                msgTypes = msgTypes ?: IntArray(0),
-                msgSubTypes = msgSubTypes ?: IntArray(0),
-                startTime = startTime ?: 0)
+            val totalMessageCount:Int = messageManager.getMsgCount(
+                devId = deviceId,
+                channelList = channelIds,
+                msgType = msgTypes ?: IntArray(0),
+                msgSubType = msgSubTypes ?: IntArray(0),
+                timeISO8601 = startTime ?: 0)
             // 返回总消息数量减去未选中的数量
             return totalMessageCount - unselectedCount
 
@@ -799,10 +789,7 @@ class MessageListViewModel2 : MessageViewModel() {
      */
     fun clearMessages() {
         getMessageList().clear()
-        MessageRepository.clearDevMsgList(
-            messageManager = messageManager,
-            sort = 0
-        )
+        messageManager.clearDevMsgList(0)
     }
 
     // === 消息操作内部方法 ===
@@ -857,7 +844,7 @@ class MessageListViewModel2 : MessageViewModel() {
                         updateResult.value = type
                         clearSelection()
                     } else {
-                        updateUiState(errorMessage = TPNetworkContext.getErrorMessage(errorCode))
+                        updateLoadingStatus(toastMsg = TPNetworkContext.getErrorMessage(errorCode))
                     }
                 }
             }
@@ -1071,7 +1058,7 @@ class MessageListViewModel2 : MessageViewModel() {
      * </p>
      */
     fun requestCloudServiceInfo() {
-        updateUiState(message = "")
+        updateLoadingStatus(loadingText = "")
         viewModelScope.launch(Dispatchers.IO) {
             var errCode = 0
             
@@ -1112,12 +1099,11 @@ class MessageListViewModel2 : MessageViewModel() {
             }
 
             withContext(Dispatchers.Main) {
-                updateUiState(requestFinished = true)
+                updateLoadingStatus(dismissLoading = true)
                 if (errCode == 0) {
                     serviceInfoReady.value = true
                 } else {
-                    updateUiState(
-                        errorMessage = TPNetworkContext.getErrorMessage(
+                    updateLoadingStatus(toastMsg = TPNetworkContext.getErrorMessage(
                             errCode
                         )
                     )
@@ -1207,11 +1193,11 @@ class MessageListViewModel2 : MessageViewModel() {
         password: String,
         callback: (Int) -> Unit
     ) {
-        updateUiState(message = "")
+        updateLoadingStatus(loadingText = "")
         viewModelScope.launch(Dispatchers.IO) {
             val result = ServiceLocator.getDeviceListService().reqAuthenticate(deviceId,channelId, 0,password,false)
             withContext(Dispatchers.Main) {
-                updateUiState(requestFinished = true)
+                updateLoadingStatus(dismissLoading = true)
                 callback(result)
             }
         }
@@ -1238,7 +1224,7 @@ class MessageListViewModel2 : MessageViewModel() {
      * @param onFinish 完成回调
      */
     fun refreshCloudMessages(onFinish: () -> Unit) {
-        updateUiState(message = "")
+        updateLoadingStatus(loadingText = "")
         messageManager.reqRefreshCloudMessages(
             sc = viewModelScope,
             devID = deviceBean.cloudDeviceID,
@@ -1269,7 +1255,7 @@ class MessageListViewModel2 : MessageViewModel() {
                 type,
                 object : ResponseCallback<Boolean> {
                     override fun onRequest() {
-                        updateUiState(message = "")
+                        updateLoadingStatus(loadingText = "")
                     }
 
                     override fun callback(
@@ -1277,7 +1263,7 @@ class MessageListViewModel2 : MessageViewModel() {
                         hasService: Boolean,
                         message: String
                     ) {
-                        updateUiState(requestFinished = true)
+                        updateLoadingStatus(dismissLoading = true)
                         if (errorCode == 0) {
                             pushInfo.value =
                                 if (hasService) MessagePushInfo(
@@ -1309,10 +1295,10 @@ class MessageListViewModel2 : MessageViewModel() {
             0,
             object : ProgressCallback {
             override fun onLoading() {
-                updateUiState(message = "")
+                updateLoadingStatus(loadingText = "")
             }
             override fun onProgress(errNum: Int, progress: Int) {
-                updateUiState(requestFinished = true)
+                updateLoadingStatus(dismissLoading = true)
                 updateState.value = TypeStatus(type, progress)
             }
         })

@@ -58,6 +58,9 @@ class MessageManagerProxyImp : MessageRepository {
     val messagesByDevice = ConcurrentHashMap<Long, CopyOnWriteArrayList<MessageBean>>()
     val nvrChannelMessages = ConcurrentHashMap<Long, CopyOnWriteArrayList<NVRChannelMessageBean>>()
 
+    /** The storages of the device whose messages are listed (MessageListViewModel2 keeps them here). */
+    var storageInfoList = ArrayList<com.jaltatia.tpdevicesettingexportmodule.bean.DevStorageInfoForMsg>()
+
     /** Names of undefined message sub-types the cloud explained. */
     val undefinedMessages = CopyOnWriteArrayList<UndefinedMsgBean>()
 
