@@ -884,7 +884,7 @@ class MessageListViewModel2 : MessageViewModel() {
         // Query -1 and all channels of the device when merged messages are supported
         val channelIds = if (properties.isSupportMergeMessage && !isAllNull) {
             arrayListOf(-1).apply {
-                addAll(properties.channelList.map { it.channelID })
+                addAll(properties.channelList.map { it.getChannelID() })
             }.toIntArray()
         } else {
             intArrayOf()
@@ -993,7 +993,7 @@ class MessageListViewModel2 : MessageViewModel() {
      * @return 设备信息
      */
     fun getDeviceForList():DeviceForList{
-        return ServiceLocator.getDeviceInfoService().getDevice(deviceBean.cloudDeviceID,deviceBean.channelID, 0)
+        return ServiceLocator.getDevInfoForList().getDeviceByIdAndChannel(deviceBean.cloudDeviceID, deviceBean.channelID, 0)!!
     }
 
     /**
@@ -1009,7 +1009,7 @@ class MessageListViewModel2 : MessageViewModel() {
         var channelIds: IntArray = intArrayOf()
         if (properties.isSupportMergeMessage && !isAllNull) {
             // 设备全部通道ID之后追加-1
-            val deviceAllChannelIds = properties.channelList.map { it.channelID }
+            val deviceAllChannelIds = properties.channelList.map { it.getChannelID() }
             channelIds = deviceAllChannelIds.toMutableList().apply {
                 add(-1)
             }.toIntArray()
@@ -1124,7 +1124,7 @@ class MessageListViewModel2 : MessageViewModel() {
         ServiceLocator.getServiceService()
             .reqGetDeviceServiceInfo(
                 viewModelScope,
-                device.cloudDeviceID,
+                device.getCloudDeviceID(),
                 0,
                 object : ResponseCallback<CloudStorageServiceInfo?> {
                     private val count = AtomicInteger()
@@ -1160,7 +1160,7 @@ class MessageListViewModel2 : MessageViewModel() {
             .reqGetChannelServiceInfo(
                 viewModelScope,
                 deviceBean.cloudDeviceID,
-                device.channelID,
+                device.getChannelID(),
                 object : ResponseCallback<CloudStorageServiceInfo?> {
                     override fun onRequest() {
                         // 请求开始时无需特殊处理

@@ -487,6 +487,36 @@ class MessageManagerProxyImp : MessageRepository {
         nvrChannelMessages.values.forEach { list -> list.forEach { it.isSelect = false } }
     }
 
+    /** Selects every kept message (the list's select-all; clearSelection's counterpart). */
+    fun selectDeviceMessages(taskId: Long) {
+        allMessages().forEach { it.isSelect = true }
+    }
+
+    /** Selects or unselects the kept message of this id. */
+    fun setMessageSelected(messageId: String, select: Boolean) {
+        allMessages().filter { it.messageId == messageId }.forEach { it.isSelect = select }
+    }
+
+    /**
+     * Deletes (type 1) or marks read (type 2) the device's messages of these message indexes on
+     * these channels (any channel when none is given).
+     */
+    fun deleteSelectedMessages(
+        coroutineScope: CoroutineScope, devId: String, channelIds: IntArray, time: Long, type: Int, flag: Int,
+        indexes: List<Long>, result: DevMsgOperaResult
+    ) {
+        val picked = allMessages().filter {
+            it.deviceInfo?.cloudDeviceID == devId && (channelIds.isEmpty() || channelOf(it) in channelIds) &&
+                it.messageIndex in indexes
+        }.toSet()
+        if (type == 1) {
+            messagesByDevice.values.forEach { it.removeAll(picked) }
+        } else {
+            picked.forEach { it.isRead = true }
+        }
+        result.onFinish(true, "", 0)
+    }
+
     fun reqUnreadCount(scope: CoroutineScope, unreadOnly: Boolean, callback: ResponseCallback<Int>) {
         scope.launch {
             UnreadCountCoroutine(callback, allMessages().count { !unreadOnly || !it.isRead }).invoke()
