@@ -1195,7 +1195,7 @@ class MessageListViewModel2 : MessageViewModel() {
     ) {
         updateLoadingStatus(loadingText = "")
         viewModelScope.launch(Dispatchers.IO) {
-            val result = ServiceLocator.getDeviceListService().reqAuthenticate(deviceId,channelId, 0,password,false)
+            val result = ServiceLocator.getDeviceSettingService().reqAuthenticate(deviceId, channelId, 0, password, false)
             withContext(Dispatchers.Main) {
                 updateLoadingStatus(dismissLoading = true)
                 callback(result)
