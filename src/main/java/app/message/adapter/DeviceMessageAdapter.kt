@@ -107,21 +107,21 @@ class DeviceMessageAdapter(
     private val messageManager: MessageRepository =
         MessageManagerProxyImp.getInstance() as MessageRepository
     private val deviceCapability: DeviceInfo2 by lazy {
-        ServiceLocator.getDevInfoForMsg().getDevInfo(
-            deviceInfo.deviceIDLong, deviceInfo.channelID, 0)
+        ServiceLocator.getDevInfoForMsg().getDevInfoByIdAndType(
+            deviceInfo.deviceIDLong, deviceInfo.channelID, 0)!!
     }
     /**
      * Multi-sensor devices are looked up with channel -1, meaning the whole device rather than one
      * channel. isCloudStorageEnabled uses the same rule.
      */
     private val cloudDevice: DeviceForList by lazy {
-        ServiceLocator.getDeviceListService().getDeviceForList(
+        ServiceLocator.getDeviceListService().getDeviceByIdAndChannel(
             deviceInfo.cloudDeviceID,
             if (deviceCapability.isSupportMultiSensor())
                 -1
             else
                 deviceInfo.channelID,
-            0)
+            0)!!
     }
 
 
@@ -231,7 +231,7 @@ class DeviceMessageAdapter(
     }
 
     private fun isCloudStorageEnabled(): Boolean {
-        return ServiceLocator.getDeviceSettingService().isCloudStorageEnabled(cloudDevice, if (deviceCapability.isSupportMultiSensor()) -1 else deviceInfo.channelID)
+        return ServiceLocator.getServiceService().isCloudStorageEnabled(cloudDevice.cloudDeviceID, if (deviceCapability.isSupportMultiSensor()) -1 else deviceInfo.channelID)
     }
 
     private fun isNextShowDate(index: Int): Boolean {
@@ -276,7 +276,7 @@ class DeviceMessageAdapter(
             -25 -> {
                 // -25 shows the encrypted-media image only when the device has no cloud storage
                 // and has media encryption on.
-                if (!deviceCapability.isSupportCloudStorage() && deviceCapability.isMediaEncryptEnabled()) {
+                if (!deviceCapability.isSupportCloudStorage() && deviceCapability.getMediaEncryptSwitchStatus()) {
                     TPViewUtils.setImageSource(holder.placeholderImage, ImageResIds.message_media_encrypted)
                 } else {
                     TPViewUtils.setImageSource(holder.placeholderImage, ImageResIds.message_load_failed)
@@ -492,7 +492,7 @@ class DeviceMessageAdapter(
             val builder = StringBuilder()
             if (message.messageType == 12) {
                 builder.append(
-                    MessageDateUtils.getSubTypesText(
+                    MessageDateUtils.joinChineseNames(
                         message.messageSubType,
                         BaseApplication.getInstance(),
                         message.messageExtend
@@ -815,7 +815,7 @@ class DeviceMessageAdapter(
      * getCount also caches messageCount. Adapter positions are messages offset by headerCount.
      */
     override fun getCount(): Int {
-        messageCount = viewModel.messageCount
+        messageCount = viewModel.getMessageCount()
         return messageCount + headerCount
     }
 
@@ -971,7 +971,7 @@ class DeviceMessageAdapter(
         val builder = StringBuilder()
         if (isSelectMode) {
             builder.append(
-                MessageDateUtils.getSubTypeText(
+                MessageDateUtils.getMessageTitle(
                     message.messageType,
                     subMessageType,
                     BaseApplication.getInstance(),
@@ -993,12 +993,12 @@ class DeviceMessageAdapter(
             // Messages of an unknown type ask messageManager for a title under
             // cloudUndefinedMsgTag, so releaseDownloads can cancel them. The callback ignores
             // results once the activity is destroyed or the holder is unbound.
-            if (messageSubTypeList.isNotEmpty() && messageManager.isUndefinedMessage(messageType, messageSubTypeList[0], messageExtendBean)) {
-                messageManager.requestUndefinedMessage(messageType, messageSubTypeList[0],
+            if (messageSubTypeList.isNotEmpty() && messageManager.isMessageExtendValid(messageType, messageSubTypeList[0], messageExtendBean)) {
+                messageManager.reqGetUndefinedMsg(messageType, messageSubTypeList[0],
                     cloudUndefinedMsgTag
                 ) { isSuccess: Boolean, (_, _, undefinedMsgTitle): UndefinedMsgBean ->
                     if (activity.isDestroyed || holder.adapterPosition == RecyclerView.NO_POSITION) {
-                        return@requestUndefinedMessage
+                        return@reqGetUndefinedMsg
                     }
                     if (isSuccess) {
                         builder.append(undefinedMsgTitle)
@@ -1036,7 +1036,7 @@ class DeviceMessageAdapter(
             )
         } else if (isSipSubCategoryVisitor) {
             builder.append(
-                MessageDateUtils.getVisitorText(message.messageExtend.visitorComment)
+                MessageDateUtils.formatVisitorText(message.messageExtend.visitorComment)
             )
         } else if (isGUISubCategoryVisitor) {
             // GUI visitor messages return message.content on its own, dropping whatever text was
@@ -1389,6 +1389,6 @@ class DeviceMessageAdapter(
             downloadManager.cancelHttpAndPlaybackRequests(it)
         }
         pendingDownloads.clear()
-        messageManager.cancelUndefinedMessageRequests(setOf(cloudUndefinedMsgTag))
+        messageManager.cancelReqsByTag(listOf(cloudUndefinedMsgTag))
     }
 }

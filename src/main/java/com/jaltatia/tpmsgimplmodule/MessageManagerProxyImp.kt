@@ -332,6 +332,11 @@ class MessageManagerProxyImp : MessageRepository {
         messagesOf(devId, if (channelId >= 0) intArrayOf(channelId) else IntArray(0))
             .filter { msgType == 0 || it.messageType == msgType }.maxByOrNull { it.time }?.let { toDeviceMessage(devId, it) }
 
+    /** The newest kept message of the device channel of this type and subtype (1, 70 is the security bulletin). */
+    fun getFirstFilteredDeviceMessage(devId: String, channelId: Int, msgType: Int, subType: Int): IPCDeviceMessage? =
+        messagesOf(devId, if (channelId >= 0) intArrayOf(channelId) else IntArray(0))
+            .filter { it.messageType == msgType && subType in it.messageSubType }.maxByOrNull { it.time }?.let { toDeviceMessage(devId, it) }
+
     /** The device channel's unread count and its newest kept message. */
     fun getDeviceMessageGroup(devId: String, channelId: Int): IPCDeviceMessageGroup {
         val messages = messagesOf(devId, if (channelId >= 0) intArrayOf(channelId) else IntArray(0))
