@@ -139,7 +139,7 @@ class DeviceMessageAdapter(
         initDeviceType()
     }
 
-    private val deviceMessageViewModel = ViewModelProvider(activity).get(DeviceMessageViewModel::class.java)
+    private val deviceMessageViewModel = ViewModelProvider(activity).get(devicemessage.PlaybackTypes::class.java)
 
     private fun bindDate(holder: MessageViewHolder, message: MessageBean, index: Int) {
         val timeStamp = message.time
@@ -455,7 +455,7 @@ class DeviceMessageAdapter(
             TPViewUtils.setVisibility(View.GONE, holder.nameText)
         }
         if (!isSelectMode) {
-            if (deviceCapability.isSmartLock() && MessageDateUtils.isContentTitleMessage(message.messageType, message.messageSubType)) {
+            if (MessageDateUtils.isSmartLockContentMessage(deviceCapability.isSmartLock(), message.messageType, message.messageSubType)) {
                 TPViewUtils.setText(holder.typeText, message.content)
             } else {
                 TPViewUtils.setText(
@@ -529,7 +529,7 @@ class DeviceMessageAdapter(
         holder.itemView.setTag(67108863, null)
         val hasLocalResource = message.messageType == 2
                 || message.messageType == 16
-                || MessageDateUtils.hasLocalResource(message.messageType, message.messageSubType)
+                || MessageDateUtils.isLocalContentMessage(message.messageType, message.messageSubType)
                 || message.isSolarSensorMessage()
         // Type 12 counts as cloud unless it is a solar sensor message. Solar sensor messages count
         // as local instead.
@@ -539,7 +539,7 @@ class DeviceMessageAdapter(
         // 22 show an icon, and only the rest fall through to the cloud and local checks.
         if (MessageDateUtils.isResourceMessage(deviceCapability.isSmartLock(), message.messageType, message.messageSubType)) {
             bindResourceLoading(holder.itemView, holder, message)
-        } else if (MessageDateUtils.isPlaceholderMessage(deviceCapability.isSmartLock(), message.messageType, message.messageSubType)) {
+        } else if (MessageDateUtils.isSmartLockLocalContentMessage(deviceCapability.isSmartLock(), message.messageType, message.messageSubType)) {
             bindPlaceholderIcon(holder, message)
         } else if (message.messageType == 11
             || message.messageType == 13
@@ -1384,7 +1384,7 @@ class DeviceMessageAdapter(
      */
     fun releaseDownloads() {
         val downloadManager = TPDownloadManager
-        downloadManager.cancelMsgDownloads(pendingDownloads)
+        downloadManager.cancelMsgDownloadRequests(pendingDownloads)
         (highlightDownloads as? HashSet<Long>)?.let {
             downloadManager.cancelHttpAndPlaybackRequests(it)
         }
