@@ -26,7 +26,7 @@ import app.devmsg.ops.ImageResIds
 import app.devmsg.ops.MessageRepository
 import app.devmsg.ops.ServiceLocator
 import app.res.StringRes
-import app.device.DeviceDetail
+import app.device3.DeviceInfo2
 import app.ui.binding.MultiViewPanelBinding
 import ai.feedback.MessageDateUtils
 import com.jaltatia.devicelistmanagerexport.bean.DeviceForList
@@ -93,7 +93,7 @@ class MessageListAdapter(
      * Filled by queryDeviceDetail through getDeviceDetail; clearCache empties it so device details
      * are looked up again.
      */
-    private val mDeviceCache = ConcurrentHashMap<String, DeviceDetail?>()
+    private val mDeviceCache = ConcurrentHashMap<String, DeviceInfo2>()
 
     //是否禁止下载资源
     var downloadDisabled = false
@@ -136,16 +136,16 @@ class MessageListAdapter(
         // messages and missing device info always give 2.
         val kindCode = if (message.deviceInfo != null && message.deviceInfo.channelID == -1) {
             when {
-                deviceInfo.isCameraDisplay -> {
+                deviceInfo.isCameraDisplay() -> {
                     4
                 }
-                deviceInfo.isOblaVik -> {
+                deviceInfo.isOblaVik() -> {
                     5
                 }
-                deviceInfo.isNVR -> {
+                deviceInfo.isNVR() -> {
                     3
                 }
-                deviceInfo.isChargingStation -> {
+                deviceInfo.isChargingStation() -> {
                     26
                 }
                 else -> {
@@ -191,12 +191,12 @@ class MessageListAdapter(
         val deviceDetail = getDeviceDetail(message)
         val deviceForList: DeviceForList? = ServiceLocator.getDeviceListService().getDeviceByIdAndChannel(
             message.deviceInfo?.cloudDeviceID ?: "",
-            if (!deviceDetail.isSupportMultiSensor) message.deviceInfo?.channelID ?: -1
+            if (!deviceDetail.isSupportMultiSensor()) message.deviceInfo?.channelID ?: -1
             else -1,
             0
         )
         val result = ServiceLocator.getDeviceSettingService().isDeviceSupportedForList(
-            deviceForList, if (!deviceDetail.isSupportMultiSensor) message.deviceInfo?.channelID
+            deviceForList, if (!deviceDetail.isSupportMultiSensor()) message.deviceInfo?.channelID
                 ?: -1 else -1
         )
         MethodTrace.exit(29646)
@@ -210,7 +210,7 @@ class MessageListAdapter(
         MethodTrace.enter(29739)
         // Past the last message there is no next item, which counts as showing a date, hiding the
         // bottom line of the last row.
-        val isNextItemShowDate = (mMessageViewModelTemp.getMessageAt(curPosition + 1)?.isShowDate
+        val isNextItemShowDate = (mMessageViewModelTemp.getMessageForPosition(curPosition + 1)?.isShowDate
             ?: true)
         MethodTrace.exit(29739)
         return isNextItemShowDate
@@ -269,7 +269,7 @@ class MessageListAdapter(
         when (failReason) {
             -25 -> {
                 val alarmConfig = getDeviceDetail(event)
-                if (alarmConfig.isSupportCloudStorage || !alarmConfig.needCloudStorageHint()) {
+                if (alarmConfig.isSupportCloudStorage() || !alarmConfig.needCloudStorageHint()) {
                     TPViewUtils.setImageSource(holder.overlayImage, ImageResIds.loadFailDefault)
                 } else {
                     TPViewUtils.setImageSource(holder.overlayImage, ImageResIds.loadFailNoCloudStorage)
@@ -462,7 +462,7 @@ class MessageListAdapter(
             val channelId = event.deviceInfo?.channelID ?: -1
             // A channel name is shown only if the channel exists and has a name; otherwise name
             // stays empty and the label is hidden.
-            if (channelId > -1 && !alarmConfig.isDoorbellDualDevice) {
+            if (channelId > -1 && !alarmConfig.isDoorbellDualDevice()) {
                 val channelBeanForSelect =
                     alarmConfig.getChannelBeanByID(channelId)
                 if (channelBeanForSelect != null) {
@@ -482,7 +482,7 @@ class MessageListAdapter(
                 TPViewUtils.setVisibility(View.GONE, holder.nameText)
             }
         } else if (mMessageViewModelTemp.type == 2 ||
-            (alarmConfig.isSupportMergeMessage && (event.messageType == 1 || event.messageType == 12) && !editMode)
+            (alarmConfig.isSupportMergeMessage() && (event.messageType == 1 || event.messageType == 12) && !editMode)
         ) {
             //显示通道名称
             val channelBeanForSelect =
@@ -503,7 +503,7 @@ class MessageListAdapter(
             val subName = StringBuilder()
             if (event.messageType == 12) {
                 subName.append(
-                    MessageDateUtils.buildSubTypeNames(
+                    MessageDateUtils.joinChineseNames(
                         event.messageSubType, BaseApplication.getInstance(), event.messageExtend
                     )
                 )
@@ -518,8 +518,8 @@ class MessageListAdapter(
                 }
             }
             subName
-        } else if (alarmConfig.isSmartLock && MessageDateUtils.isLockContentMessage(
-                event.messageType, event.messageSubType
+        } else if (MessageDateUtils.isSmartLockContentMessage(
+                alarmConfig.isSmartLock(), event.messageType, event.messageSubType
             )
         ) {
             //智能锁的这类消息直接显示消息内容
@@ -529,7 +529,7 @@ class MessageListAdapter(
         }
         // The AI description replaces the notice text only when the account supports it and the
         // description is non-empty; the notice then moves to typeText.
-        if (alarmConfig.isSupportAIAnalysisInAccount) {
+        if (alarmConfig.isSupportAIAnalysisInAccount()) {
             if (event.aiDescription.isNotEmpty()) {
                 TPViewUtils.setText(holder.descriptionText, event.aiDescription) //AI 描述
                 if (!editMode) {
@@ -567,7 +567,7 @@ class MessageListAdapter(
         //图片是否是错误图
         val isErrorImage =
             data.messageType == 2 ||
-                    data.messageType == 16 || MessageDateUtils.isErrorImageMessage(
+                    data.messageType == 16 || MessageDateUtils.isLocalContentMessage(
                 data.messageType, data.messageSubType
             ) || data.isSolarSensorMessage
         val isPbFaild =
@@ -577,12 +577,12 @@ class MessageListAdapter(
         val alarmConfig = getDeviceDetail(data)
         //可能包含智能锁，特殊处理
         if (MessageDateUtils.isSmartLockDownloadMessage(
-                alarmConfig.isSmartLock, data.messageType, data.messageSubType
+                alarmConfig.isSmartLock(), data.messageType, data.messageSubType
             )
         ) {
             bindPlaceholderImage(holder.itemView, holder, data) //智能锁特殊类型直接加载资源
-        } else if (MessageDateUtils.isSmartLockErrorMessage(
-                alarmConfig.isSmartLock, data.messageType, data.messageSubType
+        } else if (MessageDateUtils.isSmartLockLocalContentMessage(
+                alarmConfig.isSmartLock(), data.messageType, data.messageSubType
             )
         ) {
             showErrorImage(holder, data) //智能锁特殊类型直接显示错误图片
@@ -708,7 +708,7 @@ class MessageListAdapter(
         layoutAiDescription(holder, selected, event)
         val showAiOnSelected = selected && (event.aiDescription.isNotEmpty()) && !getDeviceDetail(
             event
-        ).isOthers
+        ).isOthers()
         val visibility = if (showAiOnSelected) View.VISIBLE else View.GONE
         TPViewUtils.setVisibility(visibility, holder.feedbackButton)
         MethodTrace.exit(30133)
@@ -906,7 +906,7 @@ class MessageListAdapter(
 
     override fun getCount(): Int {
         MethodTrace.enter(29513)
-        remoteCount = mMessageViewModelTemp.messageCount
+        remoteCount = mMessageViewModelTemp.getMessageCount()
         MethodTrace.exit(29513)
         // remoteCount is refreshed on every count query, so it reflects the view model at the last
         // layout pass.
@@ -958,7 +958,7 @@ class MessageListAdapter(
         // Message rows are offset by the header; with a header, adapter position 1 is message
         // index 0.
         val messageIndex = position - headerOffset
-        val data = mMessageViewModelTemp.getMessageAt(messageIndex)
+        val data = mMessageViewModelTemp.getMessageForPosition(messageIndex)
         if (data != null && holder is MessageViewHolder) {
             bindMessageInfo(holder, data)
             bindImageContent(holder, data)
@@ -1006,7 +1006,7 @@ class MessageListAdapter(
         if (payloads.isEmpty()) {
             onBindCustomizeViewHolder(holder, position)
         }
-        val data = mMessageViewModelTemp.getMessageAt(position - headerOffset)
+        val data = mMessageViewModelTemp.getMessageForPosition(position - headerOffset)
         if (data != null && holder is MessageViewHolder) {
             // A PAYLOAD_SELECTED or PAYLOAD_CHECKED update rebinds only its own part and returns;
             // if both arrive together only the selection is rebound.
@@ -1224,7 +1224,7 @@ class MessageListAdapter(
             ) {
                 // The callback may run later; appending to sb after this method returned has no
                 // visible effect, while the else branch writes typeText directly.
-                messageRepository.checkUndefinedMsg(
+                messageRepository.reqGetUndefinedMsg(
                     mainType,
                     subMsgTypes[0],
                     CLOUD_UNDEFINED_MSG_TAG,
@@ -1234,11 +1234,11 @@ class MessageListAdapter(
                                 ?.isDestroyed != false
                         ) {
                             MethodTrace.exit(29280)
-                            return@checkUndefinedMsg
+                            return@reqGetUndefinedMsg
                         }
                         if (holder.adapterPosition == -1) {
                             MethodTrace.exit(29280)
-                            return@checkUndefinedMsg
+                            return@reqGetUndefinedMsg
                         }
                         if (isSupport) {
                             sb.append(msgTypeName)
@@ -1252,7 +1252,7 @@ class MessageListAdapter(
             }
         } else {
             /* 编辑态时按子类型生成类型名 */
-            val typeName = MessageDateUtils.getSubTypeName(
+            val typeName = MessageDateUtils.getMessageTitle(
                 event.messageType, type, BaseApplication.getInstance(), false,
                 event.messageExtend
             )
@@ -1287,7 +1287,7 @@ class MessageListAdapter(
             )
         } else if (isVisitorMsg) {
             /* 访客备注 */
-            val result = MessageDateUtils.getVisitorCommentText(event.messageExtend.visitorComment)
+            val result = MessageDateUtils.formatVisitorText(event.messageExtend.visitorComment)
             sb.append(result)
         } else if (isContentMsg) {
             // Content messages discard the type name and show only the content.
@@ -1355,13 +1355,13 @@ class MessageListAdapter(
     /**
      * 获取设备信息
      */
-    private fun getDeviceDetail(message: MessageBean): DeviceDetail {
+    private fun getDeviceDetail(message: MessageBean): DeviceInfo2 {
         MethodTrace.enter(30388)
-        val alarmConfig = messageRepository.queryDeviceDetail(
-            message.deviceInfo?.cloudDeviceID ?: "",
-            message.deviceInfo?.channelID ?: -1,
-            mDeviceCache
-        )
+        val cloudDeviceID = message.deviceInfo?.cloudDeviceID ?: ""
+        val channelID = message.deviceInfo?.channelID ?: -1
+        val alarmConfig = mDeviceCache.getOrPut("${cloudDeviceID}_$channelID") {
+            ServiceLocator.getDevInfoForMsg().getDevInfoByUid(cloudDeviceID, channelID, 0)!!
+        }
         MethodTrace.exit(30388)
         return alarmConfig
     }
@@ -1389,7 +1389,7 @@ class MessageListAdapter(
      */
     fun getMessage(position: Int): MessageBean? {
         MethodTrace.enter(29467)
-        val message = mMessageViewModelTemp.getMessageAt(position)
+        val message = mMessageViewModelTemp.getMessageForPosition(position)
         MethodTrace.exit(29467)
         return message
     }
@@ -1415,7 +1415,7 @@ class MessageListAdapter(
     /*取消下载请求，清除数据*/
     fun clearDownloadTokens() {
         MethodTrace.enter(30375)
-        TPDownloadManager.cancelMsgDownloads(tpdTokenList)
+        TPDownloadManager.cancelMsgDownloadRequests(tpdTokenList)
         (tpdPlayBackTokenList as? HashSet<Long>)?.let {
             TPDownloadManager.cancelHttpAndPlaybackRequests(it)
         }
@@ -1442,7 +1442,7 @@ class MessageListAdapter(
         holder: MessageViewHolder, selected: Boolean, data: MessageBean
     ) {
         MethodTrace.enter(29999)
-        val extraPadding = if (selected && !getDeviceDetail(data).isOthers) {
+        val extraPadding = if (selected && !getDeviceDetail(data).isOthers()) {
             TPScreenUtils.dp2px(52)
         } else {
             //timetext与type间隔
