@@ -1320,7 +1320,7 @@ class DeviceMessageAdapter(
         TPViewUtils.setVisibility(View.VISIBLE, holder.placeholderImage)
         TPViewUtils.setTag(100663295, null, holder.placeholderImage)
         TPViewUtils.setBackground(holder.placeholderImage, ContextCompat.getDrawable(holder.itemView.context, ImageResIds.message_image_bg))
-        TPViewUtils.setImageSource(holder.placeholderImage, MessageDateUtils.getPlaceholderResId(
+        TPViewUtils.setImageSource(holder.placeholderImage, MessageDateUtils.getIconResId(
             message.messageType,
             message.messageSubType,
             0,

@@ -195,7 +195,7 @@ class MessageListAdapter(
             else -1,
             0
         )
-        val result = ServiceLocator.getDeviceSettingService().isDeviceSupportedForList(
+        val result = deviceForList != null && ServiceLocator.getDeviceSettingService().isDeviceSupportedForList(
             deviceForList, if (!deviceDetail.isSupportMultiSensor()) message.deviceInfo?.channelID
                 ?: -1 else -1
         )
@@ -269,7 +269,7 @@ class MessageListAdapter(
         when (failReason) {
             -25 -> {
                 val alarmConfig = getDeviceDetail(event)
-                if (alarmConfig.isSupportCloudStorage() || !alarmConfig.needCloudStorageHint()) {
+                if (alarmConfig.isSupportCloudStorage() || !alarmConfig.getMediaEncryptSwitchStatus()) {
                     TPViewUtils.setImageSource(holder.overlayImage, ImageResIds.loadFailDefault)
                 } else {
                     TPViewUtils.setImageSource(holder.overlayImage, ImageResIds.loadFailNoCloudStorage)
@@ -1079,7 +1079,7 @@ class MessageListAdapter(
             ContextCompat.getDrawable(holder.itemView.context, ImageResIds.imageBackgroundFitXy)
         )
         TPViewUtils.setImageSource(
-            holder.overlayImage, MessageDateUtils.getErrorImageRes(
+            holder.overlayImage, MessageDateUtils.getIconResId(
                 message.messageType, message.messageSubType, 0, getDeviceKindCode(message)
             )
         )
