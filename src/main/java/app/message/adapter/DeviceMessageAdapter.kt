@@ -983,7 +983,7 @@ class DeviceMessageAdapter(
             val messageType = message.messageType
             val messageSubTypeList = message.messageSubType
             val messageExtendBean = message.messageExtend
-            val contentStr = MessageDateUtils.getMessageText(
+            val contentStr = MessageDateUtils.getMessageTypeString(
                 messageType,
                 messageSubTypeList,
                 BaseApplication.getInstance(),

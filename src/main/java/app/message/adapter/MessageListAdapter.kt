@@ -1213,7 +1213,7 @@ class MessageListAdapter(
 
             val messageExtend = event.messageExtend
 
-            val defType = MessageDateUtils.getMessageTypeName(
+            val defType = MessageDateUtils.getMessageTypeString(
                 mainType, subMsgTypes, BaseApplication.getInstance(), event.faceComment,
                 event.messageExtend
             )
