@@ -58,6 +58,9 @@ class MessageManagerProxyImp : MessageRepository {
     val messagesByDevice = ConcurrentHashMap<Long, CopyOnWriteArrayList<MessageBean>>()
     val nvrChannelMessages = ConcurrentHashMap<Long, CopyOnWriteArrayList<NVRChannelMessageBean>>()
 
+    /** The storages of the device whose messages are listed (MessageListViewModel2 keeps them here). */
+    var storageInfoList = ArrayList<com.jaltatia.tpdevicesettingexportmodule.bean.DevStorageInfoForMsg>()
+
     /** Names of undefined message sub-types the cloud explained. */
     val undefinedMessages = CopyOnWriteArrayList<UndefinedMsgBean>()
 
@@ -329,6 +332,11 @@ class MessageManagerProxyImp : MessageRepository {
         messagesOf(devId, if (channelId >= 0) intArrayOf(channelId) else IntArray(0))
             .filter { msgType == 0 || it.messageType == msgType }.maxByOrNull { it.time }?.let { toDeviceMessage(devId, it) }
 
+    /** The newest kept message of the device channel of this type and subtype (1, 70 is the security bulletin). */
+    fun getFirstFilteredDeviceMessage(devId: String, channelId: Int, msgType: Int, subType: Int): IPCDeviceMessage? =
+        messagesOf(devId, if (channelId >= 0) intArrayOf(channelId) else IntArray(0))
+            .filter { it.messageType == msgType && subType in it.messageSubType }.maxByOrNull { it.time }?.let { toDeviceMessage(devId, it) }
+
     /** The device channel's unread count and its newest kept message. */
     fun getDeviceMessageGroup(devId: String, channelId: Int): IPCDeviceMessageGroup {
         val messages = messagesOf(devId, if (channelId >= 0) intArrayOf(channelId) else IntArray(0))
@@ -482,6 +490,36 @@ class MessageManagerProxyImp : MessageRepository {
     fun clearSelection(taskId: Long) {
         allMessages().forEach { it.isSelect = false }
         nvrChannelMessages.values.forEach { list -> list.forEach { it.isSelect = false } }
+    }
+
+    /** Selects every kept message (the list's select-all; clearSelection's counterpart). */
+    fun selectDeviceMessages(taskId: Long) {
+        allMessages().forEach { it.isSelect = true }
+    }
+
+    /** Selects or unselects the kept message of this id. */
+    fun setMessageSelected(messageId: String, select: Boolean) {
+        allMessages().filter { it.messageId == messageId }.forEach { it.isSelect = select }
+    }
+
+    /**
+     * Deletes (type 1) or marks read (type 2) the device's messages of these message indexes on
+     * these channels (any channel when none is given).
+     */
+    fun deleteSelectedMessages(
+        coroutineScope: CoroutineScope, devId: String, channelIds: IntArray, time: Long, type: Int, flag: Int,
+        indexes: List<Long>, result: DevMsgOperaResult
+    ) {
+        val picked = allMessages().filter {
+            it.deviceInfo?.cloudDeviceID == devId && (channelIds.isEmpty() || channelOf(it) in channelIds) &&
+                it.messageIndex in indexes
+        }.toSet()
+        if (type == 1) {
+            messagesByDevice.values.forEach { it.removeAll(picked) }
+        } else {
+            picked.forEach { it.isRead = true }
+        }
+        result.onFinish(true, "", 0)
     }
 
     fun reqUnreadCount(scope: CoroutineScope, unreadOnly: Boolean, callback: ResponseCallback<Int>) {
