@@ -25,9 +25,9 @@ public class RouterComm
 {
     static
     {
-        // Runs once, when the class loads. If the library cannot be loaded, the class fails to
-        // initialise and no RouterComm can be created.
-        System.loadLibrary("RouterCommJNI");
+        // Runs once, when the class loads. The library is the stand-in RouterCommJNI (stubs):
+        // the natives it does the work of call it; the others stay unbound.
+        RouterCommJNI.loadLibrary("RouterCommJNI");
     }
 
     public RouterComm() {
@@ -36,9 +36,9 @@ public class RouterComm
 
     public native StringValueWrapperEntity appCallPassThroughNative(String module, int index, int value);
 
-    public native int appCallSLPMethodNative(String method, int value);
+    public int appCallSLPMethodNative(String method, int value) { return RouterCommJNI.appCallSLPMethodNative(method, value); }
 
-    public native int appCloudCallMethodNative(String method, int value);
+    public int appCloudCallMethodNative(String method, int value) { return RouterCommJNI.appCloudCallMethodNative(method, value); }
 
     public native int appCloudCheckEmailAddressNative(String string);
 
@@ -48,9 +48,9 @@ public class RouterComm
 
     public native String appCloudGetDeviceIDNative();
 
-    public native IntValueWrapperEntity appCloudGetIntValueAtNative(String module, String property, int index);
+    public IntValueWrapperEntity appCloudGetIntValueAtNative(String module, String property, int index) { return RouterCommJNI.appCloudGetIntValueAtNative(module, property, index); }
 
-    public native IntValueWrapperEntity appCloudGetIntValueNative(String module, String property);
+    public IntValueWrapperEntity appCloudGetIntValueNative(String module, String property) { return RouterCommJNI.appCloudGetIntValueNative(module, property); }
 
     public native String appCloudGetLastErrorNative();
 
@@ -58,17 +58,17 @@ public class RouterComm
 
     public native int appCloudGetPropertyMaxNative(String module, String property);
 
-    public native StringValueWrapperEntity appCloudGetStringValueAtNative(String module, String property, int index);
+    public StringValueWrapperEntity appCloudGetStringValueAtNative(String module, String property, int index) { return RouterCommJNI.appCloudGetStringValueAtNative(module, property, index); }
 
-    public native StringValueWrapperEntity appCloudGetStringValueNative(String module, String property);
+    public StringValueWrapperEntity appCloudGetStringValueNative(String module, String property) { return RouterCommJNI.appCloudGetStringValueNative(module, property); }
 
-    public native String appCloudGetTokenNative();
+    public String appCloudGetTokenNative() { return RouterCommJNI.appCloudGetTokenNative(); }
 
     public native int appCloudInitNative(String string,String string1,String string2);
 
     public native LongValueWrapperEntity appCloudLongValueNative(String module, String property);
 
-    public native int appCloudNumInstanceForPropertyInGetNative(String module, String property);
+    public int appCloudNumInstanceForPropertyInGetNative(String module, String property) { return RouterCommJNI.appCloudNumInstanceForPropertyInGetNative(module, property); }
 
     public native void appCloudSetConnectionTypeNative(int i);
 
@@ -76,7 +76,7 @@ public class RouterComm
 
     public native int appCloudSetIntValueAtNative(String module, String property, int index, int value);
 
-    public native int appCloudSetIntValueNative(String module, String property, int value);
+    public int appCloudSetIntValueNative(String module, String property, int value) { return RouterCommJNI.appCloudSetIntValueNative(module, property, value); }
 
     public native int appCloudSetLongValueAtNative(String module, String property, int index, long value);
 
@@ -86,11 +86,11 @@ public class RouterComm
 
     public native int appCloudSetStringValueAtNative(String module, String property, int index, String value);
 
-    public native int appCloudSetStringValueNative(String module, String property, String value);
+    public int appCloudSetStringValueNative(String module, String property, String value) { return RouterCommJNI.appCloudSetStringValueNative(module, property, value); }
 
     public native String appGetLastErrorMessageNative();
 
-    public native StringValueWrapperEntity appGetMessageFromErrorCodeNative(int code);
+    public StringValueWrapperEntity appGetMessageFromErrorCodeNative(int code) { return RouterCommJNI.appGetMessageFromErrorCodeNative(code); }
 
     public native String appGetTokenNative();
 
@@ -112,7 +112,7 @@ public class RouterComm
 
     public native String appSLPConvertToMACAddressStringNative(long l);
 
-    public native SlpDeviceWrapperEntity appSLPDiscoverDeviceNative(int i);
+    public SlpDeviceWrapperEntity appSLPDiscoverDeviceNative(int i) { return RouterCommJNI.appSLPDiscoverDeviceNative(i); }
 
     public native int appSLPFindFirstAvailIndexNative(String module, String property, int level);
 
@@ -122,25 +122,25 @@ public class RouterComm
 
     public native int appSLPGetInstanceIndexNative(String module, String property, int index, int level);
 
-    public native IntValueWrapperEntity appSLPGetIntValueAtNative(String module, String property, String level, int index, int l);
+    public IntValueWrapperEntity appSLPGetIntValueAtNative(String module, String property, String level, int index, int l) { return RouterCommJNI.appSLPGetIntValueAtNative(module, property, level, index, l); }
 
-    public native IntValueWrapperEntity appSLPGetIntValueNative(String module, String property, String value);
+    public IntValueWrapperEntity appSLPGetIntValueNative(String module, String property, String value) { return RouterCommJNI.appSLPGetIntValueNative(module, property, value); }
 
     public native String appSLPGetLastErrorNative();
 
     public native LongValueWrapperEntity appSLPGetLongValueAtNative(String module, String property, String level, int index, int value);
 
-    public native LongValueWrapperEntity appSLPGetLongValueNative(String module, String property, String level);
+    public LongValueWrapperEntity appSLPGetLongValueNative(String module, String property, String level) { return RouterCommJNI.appSLPGetLongValueNative(module, property, level); }
 
     public native IntValueWrapperEntity appSLPGetMessageFromErrorCodeNative(int code);
 
-    public native SlpPropertyWrapperEntity appSLPGetPropertyNative(String module, String property, String level);
+    public SlpPropertyWrapperEntity appSLPGetPropertyNative(String module, String property, String level) { return RouterCommJNI.appSLPGetPropertyNative(module, property, level); }
 
-    public native String appSLPGetRouterIPNative();
+    public String appSLPGetRouterIPNative() { return RouterCommJNI.appSLPGetRouterIPNative(); }
 
-    public native StringValueWrapperEntity appSLPGetStringValueAtNative(String module, String property, String level, int index, int value);
+    public StringValueWrapperEntity appSLPGetStringValueAtNative(String module, String property, String level, int index, int value) { return RouterCommJNI.appSLPGetStringValueAtNative(module, property, level, index, value); }
 
-    public native StringValueWrapperEntity appSLPGetStringValueNative(String module, String property, String level);
+    public StringValueWrapperEntity appSLPGetStringValueNative(String module, String property, String level) { return RouterCommJNI.appSLPGetStringValueNative(module, property, level); }
 
     public native String appSLPGetTokenNative();
 
@@ -152,7 +152,7 @@ public class RouterComm
 
     public native int appSLPInitNative(String string);
 
-    public native int appSLPNumInstanceForPropertyInGetNative(String module, String property, String level, int index);
+    public int appSLPNumInstanceForPropertyInGetNative(String module, String property, String level, int index) { return RouterCommJNI.appSLPNumInstanceForPropertyInGetNative(module, property, level, index); }
 
     public native int appSLPNumInstanceForPropertyInSetNative(String string1,String string2,String string3,int index);
 
@@ -162,19 +162,19 @@ public class RouterComm
 
     public native int appSLPSetInstanceIPNative(int i,String string);
 
-    public native int appSLPSetIntValueAtNative(String module, String property, String level, int index, int value0, int value);
+    public int appSLPSetIntValueAtNative(String module, String property, String level, int index, int value0, int value) { return RouterCommJNI.appSLPSetIntValueAtNative(module, property, level, index, value0, value); }
 
-    public native int appSLPSetIntValueNative(String module, String property, String level, int index);
+    public int appSLPSetIntValueNative(String module, String property, String level, int index) { return RouterCommJNI.appSLPSetIntValueNative(module, property, level, index); }
 
     public native int appSLPSetLongValueAtNative(String module, String property, String level, int value0, int index, long value);
 
     public native int appSLPSetLongValueNative(String module, String property, String level, long value);
 
-    public native void appSLPSetRouterIPNative(String string);
+    public void appSLPSetRouterIPNative(String string) { RouterCommJNI.appSLPSetRouterIPNative(string); }
 
-    public native int appSLPSetStringValueAtNative(String module, String property, String level, int index, int value0, String value);
+    public int appSLPSetStringValueAtNative(String module, String property, String level, int index, int value0, String value) { return RouterCommJNI.appSLPSetStringValueAtNative(module, property, level, index, value0, value); }
 
-    public native int appSLPSetStringValueNative(String module, String property, String level, String value);
+    public int appSLPSetStringValueNative(String module, String property, String level, String value) { return RouterCommJNI.appSLPSetStringValueNative(module, property, level, value); }
 
     public native void appSLPSetTokenNative(String string);
 

@@ -30,8 +30,8 @@ import java.util.Map;
  * native method of the same name over HTTP/JSON against the router at the app's router address
  * setting (AppPrefs.getRouterIp, or the address given by appSLPSetRouterIPNative); see
  * stubs.router.StandInRouter for the requests. Only the natives that the app's jobs reach are
- * here. On the JVM, RouterComm's natives are bound to these methods by the tests' Robolectric
- * shadow (src/test/java/.../ShadowRouterComm).
+ * here. RouterComm's natives of these names call these methods (as the tests' Robolectric
+ * shadow, src/test/java/.../ShadowRouterComm, binds them).
  * Errors: -1 when the router can't be reached, else the router's error code.
  */
 public class RouterCommJNI {
@@ -41,6 +41,10 @@ public class RouterCommJNI {
     /** Parameters set for the next cloud call, and the last reply, per cloud method. */
     private static final Map<String, JsonObject> cloudParams = new HashMap<>();
     private static final Map<String, JsonObject> cloudResults = new HashMap<>();
+
+    /** The stand-in is plain JVM code: there is no library to load. */
+    public static void loadLibrary(String name) {
+    }
 
     public static synchronized void appSLPSetRouterIPNative(String ip) {
         routerIp = ip;
