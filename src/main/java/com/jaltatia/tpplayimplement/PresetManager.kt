@@ -20,7 +20,7 @@ class PresetManager {
 
     constructor() {
         MethodTrace.enter(6611)
-        System.loadLibrary("TPPlayImplement")
+        PresetManagerNative.loadLibrary("TPPlayImplement")
         val rootPath = BaseApplication.getInstance().filesDir.absolutePath
         // Migration is marked pending only when the old dev.db exists and previewPlayback.db does
         // not, so a completed migration is never run again on later startups.
@@ -31,7 +31,7 @@ class PresetManager {
         MethodTrace.exit(6611)
     }
 
-    private external fun constructNative(rootPath: String): Long
+    private fun constructNative(rootPath: String): Long = PresetManagerNative.constructNative(rootPath)
 
     fun loadPresetPoints(strDevID: String, index: Int, updatePresetList: Boolean = true): ArrayList<PresetBean> {
         MethodTrace.enter(6626)
@@ -48,11 +48,11 @@ class PresetManager {
         return presets
     }
 
-    private external fun getPresetPointsNative(
+    private fun getPresetPointsNative(
         ptr: Long,
         strDevID: String,
         index: Int
-    ): ArrayList<PresetBean>
+    ): ArrayList<PresetBean> = PresetManagerNative.getPresetPointsNative(ptr, strDevID, index)
 
     fun savePresetPoints(strDevID: String, index: Int, presetList: ArrayList<PresetBean>) {
         MethodTrace.enter(6621)
@@ -64,18 +64,18 @@ class PresetManager {
         MethodTrace.exit(6621)
     }
 
-    private external fun updatePresetPointsNative(
+    private fun updatePresetPointsNative(
         ptr: Long,
         strDevID: String,
         index: Int,
         presetList: ArrayList<PresetBean>
-    )
+    ) = PresetManagerNative.updatePresetPointsNative(ptr, strDevID, index, presetList)
 
-    private external fun startMigrateFromVersion3(
+    private fun startMigrateFromVersion3(
         sqlPath: String,
         pointPath: String,
         rootPath: String
-    )
+    ) = PresetManagerNative.startMigrateFromVersion3(sqlPath, pointPath, rootPath)
 
     fun markRedPointShown() {
         MethodTrace.enter(6630)
@@ -130,7 +130,7 @@ class PresetManager {
         MethodTrace.exit(6653)
     }
 
-    private external fun deleteNative(ptr: Long)
+    private fun deleteNative(ptr: Long) = PresetManagerNative.deleteNative(ptr)
 
     private fun destroyNative() {
         MethodTrace.enter(6659)
@@ -171,7 +171,7 @@ class PresetManager {
 
         init {
             MethodTrace.enter(6666)
-            System.loadLibrary("TPPlayImplement")
+            PresetManagerNative.loadLibrary("TPPlayImplement")
             MethodTrace.exit(6666)
         }
     }
