@@ -2,6 +2,7 @@ package com.jaltatia.tpplayimplement.cache
 
 import com.jaltatia.log.TPLog
 import com.jaltatia.tplibcomm.bean.PlaybackOptimizeConfigBean
+import com.jaltatia.tpplayimplement.PlaybackManagerNative
 import media.list.MediaListCacheManager
 
 /**
@@ -16,7 +17,7 @@ object PlaybackOptimizeConfigManager {
     init {
         // The native library must be loaded before configureEventCacheNative is called; this runs
         // once, on first access to the object.
-        System.loadLibrary("TPPlayImplement")
+        PlaybackManagerNative.loadLibrary("TPPlayImplement")
     }
 
     /**
@@ -49,7 +50,8 @@ object PlaybackOptimizeConfigManager {
     /**
      * 配置 EventCache（JNI 层）
      */
-    private external fun configureEventCacheNative(enabled: Boolean, maxDevices: Int, maxDays: Int)
+    private fun configureEventCacheNative(enabled: Boolean, maxDevices: Int, maxDays: Int) =
+        PlaybackManagerNative.configureEventCacheNative(enabled, maxDevices, maxDays)
 
     fun configureEventCache(enabled: Boolean, maxDevices: Int, maxDays: Int) {
         TPLog.d(TAG, "configureEventCache: enabled=$enabled, maxDevices=$maxDevices, maxDays=$maxDays")

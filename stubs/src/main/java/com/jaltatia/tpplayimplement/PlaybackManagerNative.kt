@@ -64,4 +64,11 @@ internal object PlaybackManagerNative {
     fun getLatestEventNative(nativePointer: Long, channelID: Int, eventType: Int): PlaybackSearchVideoItemInfo? = null
 
     fun getPlaybackEventNumNative(nativePointer: Long, channelID: Int): Int = 0
+
+    /** The event cache's settings (on, most devices, most days) that PlaybackOptimizeConfigManager gives. */
+    @Volatile var eventCache: Triple<Boolean, Int, Int>? = null
+
+    fun configureEventCacheNative(enabled: Boolean, maxDevices: Int, maxDays: Int) {
+        eventCache = Triple(enabled, maxDevices, maxDays)
+    }
 }
