@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 import com.jaltatia.cloudrouter.bean.WirelessBean;
 import com.jaltatia.cloudrouter.entity.WifiSonBean;
 import com.jaltatia.cloudrouter.util.AppPrefs;
-import com.jaltatia.slpservicejni.RouterApi.ShadowRouterComm;
 
 import org.junit.After;
 import org.junit.Before;
@@ -15,7 +14,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 import java.nio.file.Files;
 import java.nio.file.Paths;
@@ -27,7 +25,6 @@ import stubs.router.StandInRouter;
 
 /** The router screens' requests, answered by the stand-in router at the saved address. */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = ShadowRouterComm.class, instrumentedPackages = "com.jaltatia.slpservicejni")
 public class RouterApiTest {
     private StandInRouter router;
 

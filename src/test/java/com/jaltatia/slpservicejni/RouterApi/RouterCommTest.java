@@ -13,7 +13,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 import java.nio.file.Files;
 import java.nio.file.Paths;
@@ -24,7 +23,6 @@ import stubs.router.StandInRouter;
 
 /** The router's capabilities, read by RouterComm from the (stand-in) router at the saved address. */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = ShadowRouterComm.class, instrumentedPackages = "com.jaltatia.slpservicejni")
 public class RouterCommTest {
     private StandInRouter router;
 

@@ -9,7 +9,6 @@ import android.widget.TextView;
 
 import com.jaltatia.cloudrouter.api.RouterDiscoverDatagram;
 import com.jaltatia.cloudrouter.util.AppPrefs;
-import com.jaltatia.slpservicejni.RouterApi.ShadowRouterComm;
 import com.google.gson.JsonObject;
 
 import org.junit.Test;
@@ -17,7 +16,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 import java.nio.file.Files;
@@ -30,7 +28,6 @@ import stubs.router.StandInRouter;
 
 /** The hyfi light screen shows the router's light state; its button switches the light and the screen reads the state again. */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = ShadowRouterComm.class, instrumentedPackages = "com.jaltatia.slpservicejni")
 public class HyfiLightActivityTest {
 
     private static void await(BooleanSupplier done) throws InterruptedException {

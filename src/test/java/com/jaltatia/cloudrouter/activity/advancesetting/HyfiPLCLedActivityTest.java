@@ -11,7 +11,6 @@ import com.jaltatia.cloudrouter.api.RouterDiscoverDatagram;
 import com.jaltatia.cloudrouter.util.AppPrefs;
 import com.jaltatia.cloudrouter.widget.ConfirmDialog;
 import com.jaltatia.cloudrouter.widget.SlipButton;
-import com.jaltatia.slpservicejni.RouterApi.ShadowRouterComm;
 import com.google.gson.JsonObject;
 
 import org.junit.Test;
@@ -19,7 +18,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.nio.file.Files;
@@ -32,7 +30,6 @@ import stubs.router.StandInRouter;
 
 /** The powerline LED screen: switching the LED off is saved only after the user confirms it. */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = ShadowRouterComm.class, instrumentedPackages = "com.jaltatia.slpservicejni")
 public class HyfiPLCLedActivityTest {
 
     private static void await(BooleanSupplier done) throws InterruptedException {

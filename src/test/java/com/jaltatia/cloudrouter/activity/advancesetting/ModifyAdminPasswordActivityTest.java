@@ -11,7 +11,6 @@ import android.widget.TextView;
 import com.jaltatia.cloudrouter.api.RouterDiscoverDatagram;
 import com.jaltatia.cloudrouter.util.AppPrefs;
 import com.jaltatia.cloudrouter.widget.TPEditor;
-import com.jaltatia.slpservicejni.RouterApi.ShadowRouterComm;
 import com.google.gson.JsonObject;
 
 import org.junit.After;
@@ -20,7 +19,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 import java.nio.file.Files;
 import java.nio.file.Paths;
@@ -37,7 +35,6 @@ import stubs.router.StandInRouter;
  * accepted one is set on the router, which is then signed in to again with it.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = ShadowRouterComm.class, instrumentedPackages = "com.jaltatia.slpservicejni")
 public class ModifyAdminPasswordActivityTest {
 
     private static void await(BooleanSupplier done) throws InterruptedException {

@@ -10,14 +10,12 @@ import android.widget.RadioGroup;
 import com.google.gson.JsonObject;
 import com.jaltatia.cloudrouter.api.RouterDiscoverDatagram;
 import com.jaltatia.cloudrouter.util.AppPrefs;
-import com.jaltatia.slpservicejni.RouterApi.ShadowRouterComm;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 import java.nio.file.Files;
 import java.nio.file.Paths;
@@ -30,7 +28,6 @@ import stubs.router.StandInRouter;
 
 /** The bridge screen: it shows the router's mode (DHCP here), and saving bridge on a DHCP WAN sets the router's bridge status and closes. */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = ShadowRouterComm.class, instrumentedPackages = "com.jaltatia.slpservicejni")
 public class RouterBridgeActivityTest {
 
     private static void await(BooleanSupplier done) throws InterruptedException {

@@ -9,14 +9,12 @@ import android.os.Looper;
 import com.jaltatia.cloudrouter.api.RouterDiscoverDatagram;
 import com.jaltatia.cloudrouter.util.AppPrefs;
 import com.jaltatia.cloudrouter.widget.SlipButton;
-import com.jaltatia.slpservicejni.RouterApi.ShadowRouterComm;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 import java.nio.file.Files;
 import java.nio.file.Paths;
@@ -28,7 +26,6 @@ import stubs.router.StandInRouter;
 
 /** The e-link screen: its own title step runs, and its update step shows the router's sync state. */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = ShadowRouterComm.class, instrumentedPackages = "com.jaltatia.slpservicejni")
 public class RouterElinkActivityTest {
 
     @Test

@@ -9,7 +9,6 @@ import android.os.Looper;
 import com.jaltatia.cloudrouter.api.RouterDiscoverDatagram;
 import com.jaltatia.cloudrouter.util.AppPrefs;
 import com.jaltatia.cloudrouter.widget.SlipButton;
-import com.jaltatia.slpservicejni.RouterApi.ShadowRouterComm;
 import com.google.gson.JsonObject;
 
 import org.junit.Test;
@@ -17,7 +16,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 import java.nio.file.Files;
 import java.nio.file.Paths;
@@ -30,7 +28,6 @@ import stubs.router.StandInRouter;
 
 /** The hardware NAT screen: under its title it shows the router's state, and a flip of the switch sets it on the router. */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = ShadowRouterComm.class, instrumentedPackages = "com.jaltatia.slpservicejni")
 public class RouterHnatSettingActivityTest {
 
     private static void await(BooleanSupplier done) throws InterruptedException {

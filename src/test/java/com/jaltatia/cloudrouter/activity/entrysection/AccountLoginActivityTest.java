@@ -11,7 +11,6 @@ import android.os.Looper;
 import com.jaltatia.cloudrouter.api.RouterDiscoverDatagram;
 import com.jaltatia.cloudrouter.util.AppPrefs;
 import com.jaltatia.cloudrouter.widget.TPCommonEditTextCombine;
-import com.jaltatia.slpservicejni.RouterApi.ShadowRouterComm;
 
 import org.junit.After;
 import org.junit.Before;
@@ -20,7 +19,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 import java.nio.file.Files;
 import java.nio.file.Paths;
@@ -32,7 +30,6 @@ import stubs.router.StandInRouter;
 
 /** The router's cloud sign-in, against the stand-in cloud: signed in, it lists the account's routers and opens the local-device screen; a refused password keeps the screen and no token. */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = ShadowRouterComm.class, instrumentedPackages = "com.jaltatia.slpservicejni")
 public class AccountLoginActivityTest {
     private StandInRouter router;
 

@@ -12,14 +12,12 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.jaltatia.cloudrouter.api.RouterDiscoverDatagram;
 import com.jaltatia.cloudrouter.util.AppPrefs;
-import com.jaltatia.slpservicejni.RouterApi.ShadowRouterComm;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 import java.nio.file.Files;
 import java.nio.file.Paths;
@@ -31,7 +29,6 @@ import stubs.router.StandInRouter;
 
 /** The router list, signed in, against the stand-in: the account's router from the cloud first, then the router the LAN search found. */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = ShadowRouterComm.class, instrumentedPackages = "com.jaltatia.slpservicejni")
 public class LocalDeviceActivityTest {
 
     private static String rowName(RecyclerView list, int row) {

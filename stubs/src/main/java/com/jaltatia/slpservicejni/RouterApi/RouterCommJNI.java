@@ -30,8 +30,7 @@ import java.util.Map;
  * native method of the same name over HTTP/JSON against the router at the app's router address
  * setting (AppPrefs.getRouterIp, or the address given by appSLPSetRouterIPNative); see
  * stubs.router.StandInRouter for the requests. Only the natives that the app's jobs reach are
- * here. RouterComm's natives of these names call these methods (as the tests' Robolectric
- * shadow, src/test/java/.../ShadowRouterComm, binds them).
+ * here. RouterComm's natives of these names call these methods.
  * Errors: -1 when the router can't be reached, else the router's error code.
  */
 public class RouterCommJNI {
