@@ -31,13 +31,13 @@ public class TPMediaPlayerV2 implements TPRenderManager.OnProgramChangeListener 
         MethodTrace.enter(56927);
         // The C++ runtime and the codec libraries are loaded before TPMediaKit so its native
         // dependencies are already resolved when it loads; keep this order when adding libraries.
-        System.loadLibrary("c++_shared");
+        MediaPlayerV2Native.loadLibrary("c++_shared");
 
-        System.loadLibrary("avutil");
-        System.loadLibrary("avcodec");
-        System.loadLibrary("swscale");
-        System.loadLibrary("swresample");
-        System.loadLibrary("TPMediaKit");
+        MediaPlayerV2Native.loadLibrary("avutil");
+        MediaPlayerV2Native.loadLibrary("avcodec");
+        MediaPlayerV2Native.loadLibrary("swscale");
+        MediaPlayerV2Native.loadLibrary("swresample");
+        MediaPlayerV2Native.loadLibrary("TPMediaKit");
         MethodTrace.exit(56927);
     }
 
@@ -803,112 +803,112 @@ public class TPMediaPlayerV2 implements TPRenderManager.OnProgramChangeListener 
         return 0;
     }
 
-    private native long constructNative(boolean useSurface);
+    private long constructNative(boolean useSurface) { return MediaPlayerV2Native.constructNative(useSurface); }
 
-    private native void initNative(long nativePointer);
+    private void initNative(long nativePointer) { MediaPlayerV2Native.initNative(nativePointer); }
 
-    private native void deinitNative(long nativePointer);
+    private void deinitNative(long nativePointer) { MediaPlayerV2Native.deinitNative(nativePointer); }
 
-    private native void destroyPlayerEngine(long nativePointer);
+    private void destroyPlayerEngine(long nativePointer) { MediaPlayerV2Native.destroyPlayerEngine(nativePointer); }
 
-    private native void setDisplayInfoNative(long nativePointer, long displayInfoPointer, int length);
+    private void setDisplayInfoNative(long nativePointer, long displayInfoPointer, int length) { MediaPlayerV2Native.setDisplayInfoNative(nativePointer, displayInfoPointer, length); }
 
-    private native void setInitialDisplayModeNative(long nativePointer, int initialDisplayMode, long buffer, int length);
+    private void setInitialDisplayModeNative(long nativePointer, int initialDisplayMode, long buffer, int length) { MediaPlayerV2Native.setInitialDisplayModeNative(nativePointer, initialDisplayMode, buffer, length); }
 
-    private native void setRenderHandleNative(long nativePointer,  int dataId, int[] decModes, long[] renderHandles);
+    private void setRenderHandleNative(long nativePointer,  int dataId, int[] decModes, long[] renderHandles) { MediaPlayerV2Native.setRenderHandleNative(nativePointer, dataId, decModes, renderHandles); }
 
-    public native void setSyncRenderHandleNative(long nativePointer, int[] dataIds,  int[] decModes, long[] renderHandles);
+    public void setSyncRenderHandleNative(long nativePointer, int[] dataIds,  int[] decModes, long[] renderHandles) { MediaPlayerV2Native.setSyncRenderHandleNative(nativePointer, dataIds, decModes, renderHandles); }
 
-    private native void setCustomDataSourceNative(long nativePointer, int dataTypeList, boolean playNow, int processMode);
+    private void setCustomDataSourceNative(long nativePointer, int dataTypeList, boolean playNow, int processMode) { MediaPlayerV2Native.setCustomDataSourceNative(nativePointer, dataTypeList, playNow, processMode); }
 
-    private native void setUriNative(long nativePointer, String uri, int dataTypeList, boolean playNow, int processMode);
+    private void setUriNative(long nativePointer, String uri, int dataTypeList, boolean playNow, int processMode) { MediaPlayerV2Native.setUriNative(nativePointer, uri, dataTypeList, playNow, processMode); }
 
-    private native void setAudioDataSourceNative(long nativePointer, String uri, int dataTypeList, long encodeAudioPointer, 
-                                                                            boolean playNow, int processMode);
+    private void setAudioDataSourceNative(long nativePointer, String uri, int dataTypeList, long encodeAudioPointer, 
+                                                                            boolean playNow, int processMode) { MediaPlayerV2Native.setAudioDataSourceNative(nativePointer, uri, dataTypeList, encodeAudioPointer, playNow, processMode); }
 
-    private native void finalizeNative(long nativePointer);
+    private void finalizeNative(long nativePointer) { MediaPlayerV2Native.finalizeNative(nativePointer); }
 
-    private native void encodeSetMediaInfoNative(long nativePointer, long encodeAudioPointer, long encodeVideoPointer);
+    private void encodeSetMediaInfoNative(long nativePointer, long encodeAudioPointer, long encodeVideoPointer) { MediaPlayerV2Native.encodeSetMediaInfoNative(nativePointer, encodeAudioPointer, encodeVideoPointer); }
 
-    private native void encoderConfigSpeechNative(long nativePointer, int enable, int _param);
+    private void encoderConfigSpeechNative(long nativePointer, int enable, int _param) { MediaPlayerV2Native.encoderConfigSpeechNative(nativePointer, enable, _param); }
 
-    public native void playNative(long nativePointer, boolean decodeOnly, long renderHandle, boolean needCover, int processMode);
+    public void playNative(long nativePointer, boolean decodeOnly, long renderHandle, boolean needCover, int processMode) { MediaPlayerV2Native.playNative(nativePointer, decodeOnly, renderHandle, needCover, processMode); }
 
-    public native void pauseNative(long nativePointer, int processMode);
+    public void pauseNative(long nativePointer, int processMode) { MediaPlayerV2Native.pauseNative(nativePointer, processMode); }
 
-    public native void pauseByHandleNative(long nativePointer, long renderHandle);
+    public void pauseByHandleNative(long nativePointer, long renderHandle) { MediaPlayerV2Native.pauseByHandleNative(nativePointer, renderHandle); }
 
-    public native void resumeNative(long nativePointer, int processMode);
+    public void resumeNative(long nativePointer, int processMode) { MediaPlayerV2Native.resumeNative(nativePointer, processMode); }
 
-    public native void resumeByHandleNative(long nativePointer, long renderHandle);
+    public void resumeByHandleNative(long nativePointer, long renderHandle) { MediaPlayerV2Native.resumeByHandleNative(nativePointer, renderHandle); }
 
-    public native void stopNative(long nativePointer, int processMode);
+    public void stopNative(long nativePointer, int processMode) { MediaPlayerV2Native.stopNative(nativePointer, processMode); }
 
-    public native void seekNative(long nativePointer, long seekTime, int processMode);
+    public void seekNative(long nativePointer, long seekTime, int processMode) { MediaPlayerV2Native.seekNative(nativePointer, seekTime, processMode); }
 
-    public native long getPlayTimeNative(long nativePointer, int processMode);
+    public long getPlayTimeNative(long nativePointer, int processMode) { return MediaPlayerV2Native.getPlayTimeNative(nativePointer, processMode); }
 
-    public native long getRelativeTimeNative(long nativePointer, int processMode);
+    public long getRelativeTimeNative(long nativePointer, int processMode) { return MediaPlayerV2Native.getRelativeTimeNative(nativePointer, processMode); }
 
-    private native void recordStartNative(long nativePointer, int dataId, long renderHandle, String url, int vFormat);
+    private void recordStartNative(long nativePointer, int dataId, long renderHandle, String url, int vFormat) { MediaPlayerV2Native.recordStartNative(nativePointer, dataId, renderHandle, url, vFormat); }
 
-    private native void recordStopNative(long nativePointer, int dataId, long renderHandle);
+    private void recordStopNative(long nativePointer, int dataId, long renderHandle) { MediaPlayerV2Native.recordStopNative(nativePointer, dataId, renderHandle); }
 
-    private native void talkStartNative(long nativePointer, int dataId, int audioType, int audioChannel, int samplerate);
+    private void talkStartNative(long nativePointer, int dataId, int audioType, int audioChannel, int samplerate) { MediaPlayerV2Native.talkStartNative(nativePointer, dataId, audioType, audioChannel, samplerate); }
 
-    private native void talkStopNative(long nativePointer);
+    private void talkStopNative(long nativePointer) { MediaPlayerV2Native.talkStopNative(nativePointer); }
 
-    private native void exportStartNative(long nativePointer, String exportPath, int dataId);
+    private void exportStartNative(long nativePointer, String exportPath, int dataId) { MediaPlayerV2Native.exportStartNative(nativePointer, exportPath, dataId); }
 
-    private native int setDecodeModeNative(long nativePointer, int decode);
+    private int setDecodeModeNative(long nativePointer, int decode) { return MediaPlayerV2Native.setDecodeModeNative(nativePointer, decode); }
 
-    public native void setAVSyncModeNative(long nativePointer, int avSyncMode, int renderHandle);
+    public void setAVSyncModeNative(long nativePointer, int avSyncMode, int renderHandle) { MediaPlayerV2Native.setAVSyncModeNative(nativePointer, avSyncMode, renderHandle); }
 
-    private native void procSetHowlingSuppressingNative(long nativePointer, int dataId, long renderHandle, int processMode, boolean enable);
+    private void procSetHowlingSuppressingNative(long nativePointer, int dataId, long renderHandle, int processMode, boolean enable) { MediaPlayerV2Native.procSetHowlingSuppressingNative(nativePointer, dataId, renderHandle, processMode, enable); }
 
-    private native void procSetAGCNative(long nativePointer, int dataId, long renderHandle, int processMode, boolean enable);
+    private void procSetAGCNative(long nativePointer, int dataId, long renderHandle, int processMode, boolean enable) { MediaPlayerV2Native.procSetAGCNative(nativePointer, dataId, renderHandle, processMode, enable); }
 
-    private native void procSetNSNative(long nativePointer, int dataId, long renderHandle, int processMode, boolean enable);
+    private void procSetNSNative(long nativePointer, int dataId, long renderHandle, int processMode, boolean enable) { MediaPlayerV2Native.procSetNSNative(nativePointer, dataId, renderHandle, processMode, enable); }
 
-    private native void procSetEqualizerNative(long nativePointer, int dataId, long renderHandle, int processMode, boolean enable);
+    private void procSetEqualizerNative(long nativePointer, int dataId, long renderHandle, int processMode, boolean enable) { MediaPlayerV2Native.procSetEqualizerNative(nativePointer, dataId, renderHandle, processMode, enable); }
 
-    private native void soundRecordStartNative(long nativePointer, String savePath, int type, int audioChannel, int samplerate,
-                                                                    int sampleFormat, int dataId);
+    private void soundRecordStartNative(long nativePointer, String savePath, int type, int audioChannel, int samplerate,
+                                                                    int sampleFormat, int dataId) { MediaPlayerV2Native.soundRecordStartNative(nativePointer, savePath, type, audioChannel, samplerate, sampleFormat, dataId); }
 
-    private native void soundRecordStopNative(long nativePointer);
+    private void soundRecordStopNative(long nativePointer) { MediaPlayerV2Native.soundRecordStopNative(nativePointer); }
 
-    private native void setVolumeNative(long nativePointer, int type, long renderHandle, float volume);
+    private void setVolumeNative(long nativePointer, int type, long renderHandle, float volume) { MediaPlayerV2Native.setVolumeNative(nativePointer, type, renderHandle, volume); }
 
-    private native void startThreadNative(long nativePointer);
+    private void startThreadNative(long nativePointer) { MediaPlayerV2Native.startThreadNative(nativePointer); }
 
-    private native void joinThreadNative(long nativePointer);
+    private void joinThreadNative(long nativePointer) { MediaPlayerV2Native.joinThreadNative(nativePointer); }
 
-    private native void stopThreadNative(long nativePointer);
+    private void stopThreadNative(long nativePointer) { MediaPlayerV2Native.stopThreadNative(nativePointer); }
 
-    private native void setRepeatModeNative(long nativePointer, boolean repeat, int dataId);
+    private void setRepeatModeNative(long nativePointer, boolean repeat, int dataId) { MediaPlayerV2Native.setRepeatModeNative(nativePointer, repeat, dataId); }
 
-    private native void setPlayModeNative(long nativePointer, int playMode);
+    private void setPlayModeNative(long nativePointer, int playMode) { MediaPlayerV2Native.setPlayModeNative(nativePointer, playMode); }
 
-    private native int setPlayReadyModeNative(long nativePointer, int businessId, int playReadyMode);
+    private int setPlayReadyModeNative(long nativePointer, int businessId, int playReadyMode) { return MediaPlayerV2Native.setPlayReadyModeNative(nativePointer, businessId, playReadyMode); }
 
-    private native int getPlayStatusNative(long nativePointer, int streamId);
+    private int getPlayStatusNative(long nativePointer, int streamId) { return MediaPlayerV2Native.getPlayStatusNative(nativePointer, streamId); }
 
-    private native long getDurationNative(long nativePointer , int streamId);
+    private long getDurationNative(long nativePointer , int streamId) { return MediaPlayerV2Native.getDurationNative(nativePointer, streamId); }
 
-    private native int getLoadingStatusNative(long nativePointer, int streamId);
+    private int getLoadingStatusNative(long nativePointer, int streamId) { return MediaPlayerV2Native.getLoadingStatusNative(nativePointer, streamId); }
 
-    private native boolean isInStoppedStatusNative(long nativePointer, int streamId);
+    private boolean isInStoppedStatusNative(long nativePointer, int streamId) { return MediaPlayerV2Native.isInStoppedStatusNative(nativePointer, streamId); }
 
-    private native int getFinishCodeNative(long nativePointer, int streamId);
+    private int getFinishCodeNative(long nativePointer, int streamId) { return MediaPlayerV2Native.getFinishCodeNative(nativePointer, streamId); }
 
-    private native void configPlayStitchNative(long nativePointer, long[] renderHandles, TPMediaStitchConfig[] renderStitchConfig);
+    private void configPlayStitchNative(long nativePointer, long[] renderHandles, TPMediaStitchConfig[] renderStitchConfig) { MediaPlayerV2Native.configPlayStitchNative(nativePointer, renderHandles, renderStitchConfig); }
 
-    private native void configPlaySyncNative(long nativePointer, int streamId, int streamType, long renderHandle);
+    private void configPlaySyncNative(long nativePointer, int streamId, int streamType, long renderHandle) { MediaPlayerV2Native.configPlaySyncNative(nativePointer, streamId, streamType, renderHandle); }
 
-    public native void initPlaySynchronizerNative(long nativePointer);
+    public void initPlaySynchronizerNative(long nativePointer) { MediaPlayerV2Native.initPlaySynchronizerNative(nativePointer); }
 
-    public native void setDataSourceNative(long nativePointer, long dataSourceCallback, boolean playNow,
-                                                                                int processMode, boolean setRenderNow);
+    public void setDataSourceNative(long nativePointer, long dataSourceCallback, boolean playNow,
+                                                                                int processMode, boolean setRenderNow) { MediaPlayerV2Native.setDataSourceNative(nativePointer, dataSourceCallback, playNow, processMode, setRenderNow); }
 
     @Override
     public boolean createSubVideoView(long programHandle) {
