@@ -29,7 +29,7 @@ HOLDER_TYPES = [('Styleable', 'styleable'), ('Layout', 'layout'), ('Drawable', '
 CALL_TYPES = [(r'getString|setText|getText|setTitle|showToast|setHint', 'string'), (r'findViewById|requireViewById|findChildViewById', 'id'), (r'replace', 'id'),
               (r'getColor|getColorStateList|setTextColor|setBackgroundColor', 'color'),
               (r'inflate|setContentView', 'layout'),
-              (r'getDrawable|setImageResource|setBackgroundResource|setImageDrawable', 'drawable'),
+              (r'getDrawable|setImageResource|setBackgroundResource|setImageDrawable|updateLeftImage', 'drawable'),
               (r'getDimension\w*', 'dimen'), (r'loadAnimation', 'anim'), (r'getStringArray|getIntArray', 'array')]
 KEYWORDS = set('abstract assert boolean break byte case catch char class const continue default do double else enum '
                'extends final finally float for goto if implements import instanceof int interface long native new '

@@ -37,11 +37,11 @@ public final class ResourceIds {
     public static final int loadingIcon = R.id.loadingIcon;
     public static final int loadingProgress = R.id.loadingProgress;
     public static final int loadingText = R.id.loadingText;
-    public static final int meal_default_icon = R.id.meal_default_icon;
-    public static final int meal_free_icon = R.id.meal_free_icon;
-    public static final int meal_tier1_icon = R.id.meal_tier1_icon;
-    public static final int meal_tier2_icon = R.id.meal_tier2_icon;
-    public static final int meal_tier3_icon = R.id.meal_tier3_icon;
+    public static final int meal_default_icon = R.drawable.meal_default_icon;
+    public static final int meal_free_icon = R.drawable.meal_free_icon;
+    public static final int meal_tier1_icon = R.drawable.meal_tier1_icon;
+    public static final int meal_tier2_icon = R.drawable.meal_tier2_icon;
+    public static final int meal_tier3_icon = R.drawable.meal_tier3_icon;
     public static final int preview_feature_album = R.string.preview_feature_album;
     public static final int preview_feature_audio_duplex = R.string.preview_feature_audio_duplex;
     public static final int preview_feature_chart = R.string.preview_feature_chart;
@@ -89,7 +89,7 @@ public final class ResourceIds {
     public static final int tipsThirdButton = R.id.tipsThirdButton;
     public static final int tipsTitle = R.id.tipsTitle;
     public static final int title = R.id.title;
-    public static final int title_back = R.id.title_back;
+    public static final int title_back = R.drawable.title_back;
     public static final int underHintTv = R.id.underHintTv;
     public static final int underLine = R.id.underLine;
     public static final int web_view_res = R.id.web_view_res;
