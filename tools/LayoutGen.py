@@ -239,7 +239,7 @@ class Other:
         self.layouts += [n for n in handed if n not in self.layouts]
         chained = None      # the cast before a.findViewById(x).findViewById(y) belongs to y
         later, times = [], {}    # lookups in a view a later line looks up; how often each variable is looked up
-        self.parents, looked = {}, {}     # parents: (layout, id) -> the parent type its LayoutParams are cast to
+        self.parents, looked, many = {}, {}, {}     # parents: (layout, id) -> the parent type its LayoutParams are cast to
         self.nest = {}      # (layout, id) -> the id of the view it is looked up in
         kinds, self.buttons = {}, {}      # buttons: (layout, radio group id) -> the ids of its RadioButtons
 
@@ -339,13 +339,17 @@ class Other:
                                          r'\bfun\s+\w+\s*\([^)]*\)\s*:\s*([A-Z][\w.]*)\??\s*\{', s[:m.start()]))
                     typ = h and (h[-1].group(1) or h[-1].group(2))
             if not typ and v:   # a field of the class's base class (`) : Base(`, `extends Base`), declared in the base's file
-                b = re.search(r'\bclass\s+\w+(?:<[^>]*>)?\s*(?:\((?:[^()]|\([^()]*\))*\))?\s*:\s*([A-Z]\w*)|\bextends\s+([A-Z]\w*)', s)
-                bs = b and source_of(b.group(1) or b.group(2)) or ''
-                d = re.search(r'\b%s\s*:\s*([A-Z][\w.]*)|\b([A-Z][\w.]*)(?:<[^>]*>)?\s+%s\s*[;=]' % (v.group(1), v.group(1)), bs)
-                typ = d and (d.group(1) or d.group(2))
-                if not typ and self.path.endswith('.kt'):     # Kotlin's `titleBar = x` through the base's setter setTitleBar(TitleBar t)
-                    d = re.search(r'\bset%s\s*\(\s*(?:final\s+)?([A-Z][\w.]*)\s+\w+\s*\)' % (v.group(1)[:1].upper() + v.group(1)[1:]), bs)
-                    typ = d and d.group(1)
+                bs = s          # (or in its base's, up the chain)
+                for _ in range(5):
+                    b = re.search(r'\bclass\s+\w+(?:<[^>]*>)?\s*(?:\((?:[^()]|\([^()]*\))*\))?\s*:\s*([A-Z]\w*)|\bextends\s+([A-Z]\w*)', bs)
+                    bs = b and source_of(b.group(1) or b.group(2)) or ''
+                    d = re.search(r'\b%s\s*:\s*([A-Z][\w.]*)|\b([A-Z][\w.]*)(?:<[^>]*>)?\s+%s\s*[;=]' % (v.group(1), v.group(1)), bs)
+                    typ = d and (d.group(1) or d.group(2))
+                    if not typ and self.path.endswith('.kt'):     # Kotlin's `titleBar = x` through the base's setter setTitleBar(TitleBar t)
+                        d = re.search(r'\bset%s\s*\(\s*(?:final\s+)?([A-Z][\w.]*)\s+\w+\s*\)' % (v.group(1)[:1].upper() + v.group(1)[1:]), bs)
+                        typ = d and d.group(1)
+                    if typ or not bs:
+                        break
                 imp = typ and re.search(r'^\s*import\s+([\w.]+\.%s)\b' % typ, bs, re.M)   # named as the base's file names it
                 pk = re.search(r'^\s*package\s+([\w.]+)', bs, re.M)
                 typ = imp.group(1) if imp else pk.group(1) + '.' + typ if typ and pk and \
@@ -354,9 +358,15 @@ class Other:
                 # (`new Tab(v.findViewById(x), ...)`, `setTitleBar(findViewById(x))`): its parameter's type
                 c = re.search(r'(?:\bnew\s+|(?<![\w.])(?:this\s*\.\s*)?)(\w+)\s*\(((?:[^;(){}]|\([^()]*\))*)$', s[max(0, m.start() - 300):m.start()])
                 k = c and re.sub(r'\([^()]*\)', '', c.group(2)).count(',')
-                bm = re.search(r'\bclass\s+\w+(?:<[^>]*>)?\s*(?:\((?:[^()]|\([^()]*\))*\))?\s*:\s*([A-Z]\w*)|\bextends\s+([A-Z]\w*)', s)
+                chain = [s]     # the file, its base class's file, that one's base's ...
+                while c and len(chain) < 6:
+                    bm = re.search(r'\bclass\s+\w+(?:<[^>]*>)?\s*(?:\((?:[^()]|\([^()]*\))*\))?\s*:\s*([A-Z]\w*)|\bextends\s+([A-Z]\w*)', chain[-1])
+                    bs = bm and source_of(bm.group(1) or bm.group(2))
+                    if not bs:
+                        break
+                    chain.append(bs)
                 d = c and c.group(1) not in ('if', 'for', 'while', 'switch', 'when', 'return', 'synchronized', 'catch') and next(
-                    (d for t in (s, bm and source_of(bm.group(1) or bm.group(2)) or '')
+                    (d for t in chain
                      for d in [re.search(r'(?<!\.)\b%s\s*\(([^()]*)\)\s*(?::\s*[\w.?<>]+\s*)?(?:throws\s+[\w., ]+)?\{' % c.group(1), strip_comments(t))] if d), None)
                 ps = d and [re.sub(r'@\w+(?:\([^()]*\))?|\bfinal\b', '', p).replace(':', ' : ').split() for p in d.group(1).split(',')]
                 p = ps and k < len(ps) and ps[k]
@@ -417,11 +427,13 @@ class Other:
                 self.views.setdefault(one, []).append((idn, typ))
                 # looked up in a view that an earlier lookup of this layout gave (noDeviceView.findViewById(x)): inside it
                 if recv and recv.group(1) in looked and one in looked[recv.group(1)][0]:
-                    self.nest[(one, idn)] = looked[recv.group(1)][1]
+                    self.nest[(one, idn)] = many.get(recv.group(1)) or looked[recv.group(1)][1]
                 elif recv:      # a field that a later line of the file looks up: settled after the loop
                     later.append((one, idn, recv.group(1)))
-            a = not arr and re.search(r'(\w+)\s*=\s*$', s[max(0, m.start() - 60):m.start()])
+            a = re.search(r'(\w+)\s*=\s*$', s[max(0, m.start() - 60):m.start()])
             if a:
+                # (a view looked up by an array's ids: a lookup under it is under each of them)
+                many[a.group(1)] = idns if arr and len(idns) > 1 else None
                 looked[a.group(1)] = (ln if isinstance(ln, list) else [ln], idn)
                 kinds[a.group(1)] = typ
                 times[a.group(1)] = times.get(a.group(1), 0) + 1
@@ -671,6 +683,14 @@ def main():
             for idn, typ in sorted(o.views.get(ref, []), key=lambda v: (ref, v[0]) in o.nest):   # a view's parent first
                 e = find_view(lay['views'], idn)
                 par = o.nest.get((ref, idn))
+                if isinstance(par, list):   # under each view of an id array: a copy in each
+                    for p in par:
+                        pe = find_view(lay['views'], p)
+                        if pe is not None and (pe[0] == 'android.view.View' or pe[0].endswith('Layout')) and idn not in pe[2]:
+                            if pe[0] == 'android.view.View':
+                                pe[0] = 'android.widget.LinearLayout'
+                            pe[2][idn] = [o.resolve(typ, index), None, OrderedDict()]
+                    continue
                 pe = find_view(lay['views'], par) if par and par != idn else None
                 if pe is not None and idn not in pe[2] and (e is None or idn in lay['views']) and \
                         (pe[0] == 'android.view.View' or pe[0].endswith('Layout')):

@@ -198,6 +198,12 @@ def field_refs(cls, text):
     if re.search(r'\bfindChildViewById\(\s*\w+\s*,\s*\(?i\b', text):
         for m in re.finditer(r'(?<![\w.])i\s*=\s*(?:[a-z]\w*\.)*' + cls + r'\.(\w+)\b', text):
             yield m.group(1), 'id'
+    # a field an icon getter returns (`fun getProductIcon(..): Int { .. return Holder.x` or `-> Holder.x`): a drawable
+    for m in re.finditer(r'\bfun\s+get\w*Icon\s*\([^)]*\)\s*:\s*Int\s*\{', text):
+        body = text[m.end():m.end() + 2000]
+        body = body[:re.search(r'\bfun\s|$', body).start()]
+        for f in re.findall(r'(?:\breturn\s+|->\s*)(?:[a-z]\w*\.)*' + cls + r'\.(\w+)\b', body):
+            yield f, 'drawable'
     # a field stored in a layout id variable, or returned by a layout id getter
     for m in re.finditer(r'(?<![\w.])layout(?:Id|Res|ResId)\s*(?::\s*Int\s*)?=\s*(?:[a-z]\w*\.)*' + cls + r'\.(\w+)\b|'
                          r'get(?:\w*LayoutResI[dD]|LayoutId)\s*\(\s*\)[^{}]*\{\s*return\s+(?:[a-z]\w*\.)*' + cls + r'\.(\w+)\b', text):

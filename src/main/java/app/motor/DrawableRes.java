@@ -384,6 +384,7 @@ public final class DrawableRes {
     public static final int preview_feature_record = R.drawable.preview_feature_record;
     public static final int preview_feature_snapshot = R.drawable.preview_feature_snapshot;
     public static final int preview_feature_split_screen = R.drawable.preview_feature_split_screen;
+    public static final int preview_feature_super_d = R.drawable.preview_feature_super_d;
     public static final int preview_feature_super_definition = R.drawable.preview_feature_super_definition;
     public static final int preview_feature_video_info = R.drawable.preview_feature_video_info;
     public static final int preview_select_device_list_divider = R.drawable.preview_select_device_list_divider;
