@@ -78,7 +78,7 @@ public final class SettingListBinding implements ViewBinding {
   public static SettingListBinding inflateAndAttach(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup parent, boolean attachToParent) {
     MethodTrace.enter(6857);
-    View root = inflater.inflate(R.layout.setting_list, parent, false);
+    View root = inflater.inflate(R.layout.setting_list_linear, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }

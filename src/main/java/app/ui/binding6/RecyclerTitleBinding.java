@@ -62,7 +62,7 @@ public View getRoot() {
             boolean attachToParent) {
         MethodTrace.enter(68977);
         // The parent gives layout params only; attachment is done separately below.
-        View root = inflater.inflate(LayoutRes.recycler_title, parent, false);
+        View root = inflater.inflate(LayoutRes.recyclerTitle, parent, false);
         // A null parent with true throws NullPointerException from addView.
         if (attachToParent) {
             parent.addView(root);
