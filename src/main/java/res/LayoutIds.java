@@ -772,6 +772,7 @@ public final class LayoutIds {
     public static final int seekLayout = R.id.seekLayout;
     public static final int selectedIndicator = R.layout.selectedIndicator;
     public static final int serviceDetail = R.layout.serviceDetail;
+    public static final int serviceDetail2 = R.layout.serviceDetail2;
     public static final int serviceWeb = R.layout.serviceWeb;
     public static final int settingChannel = R.layout.settingChannel;
     public static final int settingItem = R.layout.settingItem;

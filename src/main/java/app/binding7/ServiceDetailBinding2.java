@@ -165,7 +165,7 @@ public final class ServiceDetailBinding2 implements ViewBinding {
      */
     public static ServiceDetailBinding2 inflate(LayoutInflater layoutInflater, ViewGroup viewGroup, boolean attachToParent) {
         MethodTrace.enter(56313);
-        View view = layoutInflater.inflate(LayoutIds.serviceDetail, viewGroup, false);
+        View view = layoutInflater.inflate(LayoutIds.serviceDetail2, viewGroup, false);
         if (attachToParent) {
             viewGroup.addView(view);
         }
