@@ -877,6 +877,8 @@ def write_view(out, typ, idn, children, layouts, ind, root=False, parents={}, te
         attrs.append('android:orientation="vertical"')
     elif typ.endswith('.Guideline'):      # ConstraintLayout reads a guideline's orientation when it lays it out
         attrs.append('android:orientation="horizontal"')
+        # (and its position: without one, ConstraintLayout lays it out as a plain widget, whose side anchors a guideline lacks)
+        attrs += ['xmlns:app="http://schemas.android.com/apk/res-auto"', 'app:layout_constraintGuide_begin="0dp"']
     head = pad + '<' + typ + ' ' + ' '.join(attrs)
     if not children:
         out.append(head + ' />')

@@ -976,9 +976,8 @@ internal object SettingManagerContext {
             isSupportMsgPushPlan = supported(bean.pirMsgPushPlanSupport))
     }
 
-    /** The kept PIR capability of the channel; one not read yet supports nothing (the settings page reads it unchecked). */
     fun fetchInfraredDetectionCapability(devId: String, listType: Int, channelId: Int): InfraredDetectionCapability? =
-        infraredDetectionCapabilities["${devId}_${listType}_$channelId"] ?: InfraredDetectionCapability()
+        infraredDetectionCapabilities["${devId}_${listType}_$channelId"]
 
     private val recordPlansByChannel: HashMap<Int, ArrayList<RecordPlanBean>?>? = HashMap()
 

@@ -10,6 +10,7 @@ import com.alibaba.android.arouter.launcher.ARouter
 import com.jaltatia.deviceinfoliststorage.DevInfoServiceForSettingImpl
 import com.jaltatia.deviceinfoliststorage.DevResponse
 import com.jaltatia.deviceinfoliststorage.TPDeviceInfoStorageContext
+import com.jaltatia.tpdevicesettingimplmodule.bean.InfraredDetectionCapability
 import com.jaltatia.tpplayimplement.ui.videocall.CallTestApp
 import devicesetting.ShadowDeviceRequests
 import org.junit.Assert.assertEquals
@@ -42,6 +43,15 @@ class IPCSettingHostTest {
         val ipc = TPDeviceInfoStorageContext.addLocalDevice("10.0.0.9", 80, "admin", "pw", "AA-CC", 1, 443, 0, 0, "IPC-1")
         ShadowDeviceRequests.answers.clear()
         ShadowDeviceRequests.answer = DevResponse()
+        // the setting load has read the camera's PIR capability (the page reads it unchecked for an online camera)
+        // and no multi-sensor linkage (another test's may be kept)
+        devicesetting.DeviceSettingManagerImpl.getMultiSensorLinkageList(1).clear()
+        val context = Class.forName("com.jaltatia.tpdevicesettingimplmodule.manager.SettingManagerContext")
+        @Suppress("UNCHECKED_CAST")
+        val capabilities = context.getDeclaredField("infraredDetectionCapabilities")
+            .apply { isAccessible = true }.get(context.getDeclaredField("INSTANCE").get(null)) as HashMap<String, InfraredDetectionCapability>
+        val camera = TPDeviceInfoStorageContext.getDeviceBeanById(ipc.deviceID, -1, 1)
+        for (listType in 0..1) capabilities["${camera.cloudDeviceID}_${listType}_-1"] = InfraredDetectionCapability()
         val caller = Robolectric.buildActivity(Activity::class.java).setup().get()
 
         DeviceSettingActivity.startActivity(caller, ipc.deviceID, 1, -1)
