@@ -128,7 +128,7 @@ public class RouterComm
 
     public native String appSLPGetLastErrorNative();
 
-    public native LongValueWrapperEntity appSLPGetLongValueAtNative(String module, String property, String level, int index, int value);
+    public LongValueWrapperEntity appSLPGetLongValueAtNative(String module, String property, String level, int index, int value) { return RouterCommJNI.appSLPGetLongValueAtNative(module, property, level, index, value); }
 
     public LongValueWrapperEntity appSLPGetLongValueNative(String module, String property, String level) { return RouterCommJNI.appSLPGetLongValueNative(module, property, level); }
 

@@ -104,6 +104,11 @@ public class RouterCommJNI {
         return e == null ? new IntValueWrapperEntity(0, -2) : new IntValueWrapperEntity(asInt(e), 0);
     }
 
+    public static LongValueWrapperEntity appSLPGetLongValueAtNative(String module, String section, String property, int index, int position) {
+        JsonElement e = element(module, section, property, position);
+        return e == null ? new LongValueWrapperEntity(0, -2) : new LongValueWrapperEntity(e.getAsLong(), 0);
+    }
+
     public static StringValueWrapperEntity appSLPGetStringValueAtNative(String module, String section, String property, int index, int position) {
         JsonElement e = element(module, section, property, position);
         return e == null ? new StringValueWrapperEntity(null, -2) : new StringValueWrapperEntity(asString(e), 0);
