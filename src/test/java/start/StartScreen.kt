@@ -28,7 +28,9 @@ import java.time.Duration
  * Android does, follows the activities it starts, and shows what is on screen: the view tree with
  * its texts (stdout and target/start/screen.txt) and the window as target/start/screen.png.
  * -Dstart.tap=A,B taps the views that show text A (or have id name A), then B, and shows the
- * screen they lead to.
+ * screen they lead to; an entry A=text types the text into that view instead, as a user types before a tap.
+ * An exception that no code catches, on any thread, is printed (also target/start/crash.txt) before the
+ * app's own crash handler ends the program.
  */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -39,15 +41,23 @@ class StartScreen {
     @Test
     fun show() {
         File("target/start").mkdirs()
+        File("target/start/crash.txt").delete()
         val out = StringBuilder("application: ${app.javaClass.name}\n")
+        watchCrashes()
         UnbuiltServices.register().forEach { out.append("stood in for (module not built): $it\n") }
         val launch = app.packageManager.getLaunchIntentForPackage(app.packageName)
         var activity: Activity? = launch?.let { follow(start(it)) }
         for (tap in System.getProperty("start.tap", "").split(',').filter { it.isNotBlank() }) {
-            val view = activity?.let { a -> roots(a).firstNotNullOfOrNull { find(it, tap) } }
-                ?: error("nothing on screen shows '$tap'")
-            out.append("tap: $tap\n")
-            clickable(view).performClick()
+            val target = tap.substringBefore('=')
+            val view = activity?.let { a -> roots(a).firstNotNullOfOrNull { find(it, target) } }
+                ?: error("nothing on screen shows '$target'")
+            if (target != tap) {
+                out.append("type: $tap\n")
+                (view as TextView).text = tap.substringAfter('=')
+            } else {
+                out.append("tap: $tap\n")
+                clickable(view).performClick()
+            }
             activity = follow(activity!!)
         }
         if (activity == null) out.append("no launcher activity in the manifest\n")
@@ -60,7 +70,28 @@ class StartScreen {
         print(out)
     }
 
-    private fun settle() = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10))
+    private fun settle() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10))
+        watchCrashes()
+    }
+
+    /** Puts a printer in front of the JVM's crash handler (the app's, once its startup tasks set it). */
+    private fun watchCrashes() {
+        val handler = Thread.getDefaultUncaughtExceptionHandler()
+        if (handler is CrashPrinter) return
+        Thread.setDefaultUncaughtExceptionHandler(CrashPrinter(handler))
+    }
+
+    private class CrashPrinter(val next: Thread.UncaughtExceptionHandler?) : Thread.UncaughtExceptionHandler {
+        override fun uncaughtException(thread: Thread, error: Throwable) {
+            val text = "uncaught on thread ${thread.name}:\n${error.stackTraceToString()}"
+            File("target/start").mkdirs()
+            File("target/start/crash.txt").appendText(text)
+            System.out.print(text)
+            System.out.flush()
+            next?.uncaughtException(thread, error)
+        }
+    }
 
     private fun start(intent: Intent): Activity {
         val cls = Class.forName(intent.component!!.className).asSubclass(Activity::class.java)
