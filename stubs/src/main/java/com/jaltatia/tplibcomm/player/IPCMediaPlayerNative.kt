@@ -3,7 +3,8 @@
 // cameras' streams, which are not rebuilt. A player gets a handle; there is no camera to reach, so every
 // start (preview, playback, call, microphone, search, record, snapshot) answers -1 and nothing plays:
 // a player's status stays the idle one. The cellular-traffic counter, the remind switch and state and
-// the network type are kept as given. Nothing here calls back into the app.
+// the network type are kept as given, as are the account token and service URLs the server info
+// brings (there is no relay or stun server to reach with them). Nothing here calls back into the app.
 package com.jaltatia.tplibcomm.player
 
 import com.jaltatia.tplibcomm.bean.ImageSearchWithImageParam
@@ -21,6 +22,12 @@ internal object IPCMediaPlayerNative {
     private var remindOn = false
     private var keptRemindState = 0
     private var keptNetworkType = 0
+
+    /** The account token and service URLs of the last initServerInfoNative. */
+    var serverToken: String? = null
+        private set
+    var serverUrls: ServiceUrlInfo? = null
+        private set
 
     /** The stand-in is plain JVM code: there is no library to load. */
     fun loadLibrary(name: String) = Unit
@@ -117,7 +124,11 @@ internal object IPCMediaPlayerNative {
     fun stopNVRSmartSearch(nativePointer: Long): Int = -1
     fun initIPCMeidaUriProviderNative(appDataPath: String): Int = -1
     fun setUseNewQuicNative(useNewQuic: Boolean) = Unit
-    fun initServerInfoNative(token: String, serviceUrlInfo: ServiceUrlInfo): Int = -1
+    fun initServerInfoNative(token: String, serviceUrlInfo: ServiceUrlInfo): Int {
+        serverToken = token
+        serverUrls = serviceUrlInfo
+        return 0
+    }
     fun initClientInfoNative(clientUUID: String, clientVersion: String, clientType: String, ospf: String, netType: String, locale: String, model: String, dnsIP1: String, dnsIP2: String, ipList: List<String>): Int = -1
     fun setRelay2PreviewPreSendOpenNative(open: Boolean) = Unit
     fun getSnapShotUriNative(deviceID: String, channleId: Int, width: Int): String = ""
