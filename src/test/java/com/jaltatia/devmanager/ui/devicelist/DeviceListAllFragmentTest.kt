@@ -15,6 +15,7 @@ import com.jaltatia.deviceinfoliststorage.DeviceBean
 import com.jaltatia.devicelistmanagerexport.bean.DeviceForList
 import com.jaltatia.ipc.bean.GroupBean
 import com.jaltatia.tpaccountimplmodule.AccountServiceImp
+import com.jaltatia.tpdeviceaddimplmodule.ui.querystatus.DeviceAddByQrcodeActivity
 import com.jaltatia.tplibcomm.ui.fragment.base.BaseCommonMainActivityFragment
 import devicelist.DeviceListManagerImplement
 import org.junit.After
@@ -33,7 +34,7 @@ import org.robolectric.annotation.Config
 @Config(application = StartedTestApp::class)
 class DeviceListAllFragmentTest {
 
-    class Host : FragmentActivity(), BaseCommonMainActivityFragment.MainActivityCallback {
+    open class Host : FragmentActivity(), BaseCommonMainActivityFragment.MainActivityCallback {
         override fun onCreate(savedInstanceState: Bundle?) {
             super.onCreate(savedInstanceState)
             setContentView(FrameLayout(this).apply { id = CONTAINER })
@@ -45,14 +46,19 @@ class DeviceListAllFragmentTest {
         override fun onUserLogout() {}
     }
 
+    class SignedInHost : Host() {
+        override fun isUserLoggedIn(): Boolean = true
+        override fun getUserName(): String = "user@example.com"
+    }
+
     private val manager = DeviceListManagerImplement.instance
 
     // a stored device as the list manager wraps it
     private fun device(alias: String): DeviceForList =
         DeviceForListWrapper(DeviceBean().apply { this.alias = alias; cloudDeviceID = alias })
 
-    private fun open(): DeviceListAllFragment {
-        val host = Robolectric.buildActivity(Host::class.java).setup().get()
+    private fun open(hostClass: Class<out Host> = Host::class.java): DeviceListAllFragment {
+        val host = Robolectric.buildActivity(hostClass).setup().get()
         val fragment = DeviceListAllFragment()
         // as MainActivity adds tab 0: into its container, then it hands itself as the callback
         host.supportFragmentManager.beginTransaction().add(CONTAINER, fragment, "devicelist").commitNow()
@@ -118,6 +124,16 @@ class DeviceListAllFragmentTest {
         assertEquals(listOf(car), rows.adapterCallback.getAllDeviceList())
         // the leading row, the filter row and the car
         assertEquals(3, rows.itemCount)
+    }
+
+    @Test
+    fun signedInTheTitleBarsAddImageOpensTheQrCodeAddPage() {
+        val fragment = open(SignedInHost::class.java)
+        fragment.binding!!.rightImage.performClick()
+
+        val started = shadowOf(fragment.requireActivity()).nextStartedActivity
+        assertEquals(DeviceAddByQrcodeActivity::class.java.name, started.component!!.className)
+        assertEquals(0, started.getIntExtra("extra_list_type", -1))
     }
 
     companion object {
