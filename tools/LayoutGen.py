@@ -869,7 +869,10 @@ def write_view(out, typ, idn, children, layouts, ind, root=False, parents={}, te
     if root_tag:
         attrs.append('android:tag="%s"' % root_tag)
     attrs.append('android:layout_width="match_parent"')
-    attrs.append('android:layout_height="%s"' % ('match_parent' if root is True else 'wrap_content'))     # a row wraps its views
+    # a row wraps its views; a bare View, which takes all the height it is offered (the status bar's, in the main
+    # screen's column, left the tabs' fragments none), has none: the code sizes one that has a size
+    attrs.append('android:layout_height="%s"' % ('match_parent' if root is True else
+                                                 '0dp' if typ in ('View', 'android.view.View') else 'wrap_content'))
     if text and idn:      # a radio group's button: the words of its id, less the widget's own
         words = [w for w in idn.split('_') if w.lower() not in ('radio', 'btn', 'button', 'rb', 'rbtn')] or [idn]
         attrs.append('android:text="%s"' % ' '.join(words).capitalize())
