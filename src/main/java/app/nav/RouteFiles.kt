@@ -9,7 +9,7 @@ import com.alibaba.android.arouter.utils.DefaultLogger
  * Brings ARouter up with the generated route files in com.alibaba.android.arouter.routes. ARouter
  * finds them by scanning the app's dex unless its auto-register build plugin has put one
  * LogisticsCenter.register(className) call per route root into the library; this takes that
- * register path for each root in the tree, before init, so no dex scan is needed. A root whose
+ * register path for each root in the tree (and the providers index), before init, so no dex scan is needed. A root whose
  * file is not built yet is logged by ARouter and left out.
  */
 object RouteFiles {
@@ -27,6 +27,7 @@ object RouteFiles {
         val register = LogisticsCenter::class.java.getDeclaredMethod("register", String::class.java)
         register.isAccessible = true
         roots.forEach { register.invoke(null, "com.alibaba.android.arouter.routes.ARouter\$\$Root\$\$$it") }
+        register.invoke(null, "com.alibaba.android.arouter.routes.ARouter\$\$Providers\$\$app")
         ARouter.init(application)
     }
 }
