@@ -16,8 +16,10 @@ import java.net.Socket;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 
+import stubs.cloud.StandInCloud;
+
 /**
- * STAND-IN for the router device (and its cloud account service): a small HTTP server on this
+ * STAND-IN for the router device (its cloud calls go on to the stand-in cloud): a small HTTP server on this
  * machine's loopback that keeps the router's settings in memory and answers what the stand-in of
  * the RouterCommJNI library (com.jaltatia.slpservicejni.RouterApi.RouterCommJNI) asks:
  *   GET  /slp/{module}/{section}/{property}   -> {"error_code":0,"value":...} or a negative code
@@ -25,25 +27,30 @@ import java.nio.charset.StandardCharsets;
  *   POST /slp-call/{method}                    {"value":n} runs a router action, logged in "calls"
  *   POST /ds  {"method":"get"|"set", module:{"name":[...]}|{name:value}} the router's JSON interface,
  *                                              over state "ds" {module:{name:value}}
- *   POST /cloud/{method}                       {params} -> the account's reply in state "cloud";
- *                                              "login" first checks the account in cloud.account;
- *                                              "modifyDeviceAlias" renames a router of getDeviceList
- * The state is a JSON object {module:{section:{property:value}}, "cloud":{method:{field:value}}}
- * given at start (stubs/router/router.json describes one router). The app reaches it through its
- * router address setting (AppPrefs router ip = getAddress()).
+ *   POST /cloud/{method}                       {params} -> the cloud account's reply: the stand-in cloud
+ *                                              (stubs.cloud.StandInCloud) answers it from its account state
+ *                                              (sign-in, the account's routers, rename, unbind, feedback)
+ * The state is a JSON object {module:{section:{property:value}}} given at start (stubs/router/router.json
+ * describes one router). The app reaches it through its router address setting (AppPrefs router ip =
+ * getAddress()).
  */
 public class StandInRouter {
     /** Error code of a property the router does not have. */
     public static final int NO_SUCH_ENTRY = -40210;
-    /** Cloud sign-in refused: unknown account or wrong password. */
-    public static final int WRONG_PASSWORD = -20200;
 
     private final JsonObject state;
+    private final StandInCloud cloud;
     private ServerSocket server;
     private Thread thread;
 
-    public StandInRouter(String stateJson) {
+    /** A router whose cloud calls [cloud] answers (none: each answers NO_SUCH_ENTRY, no cloud is reached). */
+    public StandInRouter(String stateJson, StandInCloud cloud) {
         state = JsonParser.parseString(stateJson).getAsJsonObject();
+        this.cloud = cloud;
+    }
+
+    public StandInRouter(String stateJson) {
+        this(stateJson, null);
     }
 
     /** Listens on 127.0.0.1 on a free port; returns "127.0.0.1:port". */
@@ -157,33 +164,8 @@ public class StandInRouter {
             if (!state.has("calls")) state.add("calls", new JsonArray());
             state.getAsJsonArray("calls").add(p[2]);
             reply.addProperty("error_code", 0);
-        } else if (p.length == 3 && p[1].equals("cloud")) {
-            JsonObject cloud = state.has("cloud") ? state.getAsJsonObject("cloud") : new JsonObject();
-            JsonObject account = cloud.has("account") ? cloud.getAsJsonObject("account") : null;
-            if (p[2].equals("login") && (account == null
-                    || !account.get("cloudUserName").equals(request.get("cloudUserName"))
-                    || !account.get("cloudPassword").equals(request.get("cloudPassword")))) {
-                reply.addProperty("error_code", WRONG_PASSWORD);
-            } else if (p[2].equals("modifyDeviceAlias") && cloud.has("getDeviceList")) {
-                // renames the account's router in the device list
-                JsonObject list = cloud.getAsJsonObject("getDeviceList");
-                int index = -1;
-                JsonArray ids = list.getAsJsonArray("deviceId");
-                for (int i = 0; i < ids.size(); i++) {
-                    if (ids.get(i).equals(request.get("deviceId"))) index = i;
-                }
-                if (index < 0) {
-                    reply.addProperty("error_code", NO_SUCH_ENTRY);
-                } else {
-                    list.getAsJsonArray("alias").set(index, request.get("alias"));
-                    reply.addProperty("error_code", 0);
-                }
-            } else if (cloud.has(p[2])) {
-                reply.addProperty("error_code", 0);
-                reply.add("result", cloud.get(p[2]));
-            } else {
-                reply.addProperty("error_code", NO_SUCH_ENTRY);
-            }
+        } else if (p.length == 3 && p[1].equals("cloud") && cloud != null) {
+            reply = cloud.routerCall(p[2], request);
         } else {
             reply.addProperty("error_code", NO_SUCH_ENTRY);
         }

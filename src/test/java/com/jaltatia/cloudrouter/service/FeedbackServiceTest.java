@@ -17,6 +17,7 @@ import java.nio.file.Paths;
 
 import app.core.AppContext;
 import startup.ContextInstaller;
+import stubs.cloud.StandInCloud;
 import stubs.router.StandInRouter;
 
 @RunWith(RobolectricTestRunner.class)
@@ -25,7 +26,8 @@ public class FeedbackServiceTest {
     @Test
     public void signedInUserGetsTheNewFeedbackBadgeWhenTheCloudHasUnreadAnswers() throws Exception {
         ContextInstaller.install(RuntimeEnvironment.getApplication());
-        StandInRouter router = new StandInRouter(new String(Files.readAllBytes(Paths.get("stubs/router/router.json")), "UTF-8"));
+        StandInRouter router = new StandInRouter(new String(Files.readAllBytes(Paths.get("stubs/router/router.json")), "UTF-8"),
+                new StandInCloud(new String(Files.readAllBytes(Paths.get("stubs/cloud/cloud.json")), "UTF-8")));
         RouterDiscoverDatagram found = new RouterDiscoverDatagram();
         found.ip = router.start();
         AppPrefs.saveRouter(found);

@@ -79,7 +79,9 @@ internal object NetworkUtilNative {
                               isAlsoDeviceSleep: Boolean, context: Long): Int {
         // Without a session or a URL for the service the listener hears EC_GENERAL too: callers wait on it alone.
         val session = sessions[context] ?: return unsent(listener)
-        val base = serviceID?.let { session.serviceUrls[it] } ?: return unsent(listener)
+        // The library held the URLs of its own services (the basic cloud, "service.cloud", ...); here a
+        // system property of the service id gives one, where the app has set none (the start command's stand-in cloud).
+        val base = serviceID?.let { session.serviceUrls[it] ?: System.getProperty(it) } ?: return unsent(listener)
         // Cloud calls name their path in deviceID ("/biz/v1/") and the method in subUrl ("logout");
         // a full URL there (the discover requests) keeps only its path, on the service's own URL.
         val path = if (deviceID != null && (deviceID.startsWith("https://") || deviceID.startsWith("http://")))

@@ -26,6 +26,7 @@ import java.nio.file.Paths;
 import app.core.AppContext;
 import app.deviceadd.IdRes;
 import startup.ContextInstaller;
+import stubs.cloud.StandInCloud;
 import stubs.router.StandInRouter;
 
 /** The router's cloud sign-in, against the stand-in cloud: signed in, it lists the account's routers and opens the local-device screen; a refused password keeps the screen and no token. */
@@ -39,7 +40,8 @@ public class AccountLoginActivityTest {
         // the library's router address and the routers outlive a test in this sandbox
         AppContext.getRouterComm().slpSetRouterIp(null);
         AppContext.RouterRepository.reset();
-        router = new StandInRouter(new String(Files.readAllBytes(Paths.get("stubs/router/router.json")), "UTF-8"));
+        router = new StandInRouter(new String(Files.readAllBytes(Paths.get("stubs/router/router.json")), "UTF-8"),
+                new StandInCloud(new String(Files.readAllBytes(Paths.get("stubs/cloud/cloud.json")), "UTF-8")));
         RouterDiscoverDatagram found = new RouterDiscoverDatagram();
         found.ip = router.start();
         AppPrefs.saveRouter(found);
@@ -65,7 +67,7 @@ public class AccountLoginActivityTest {
 
     @Test
     public void signedInTheAccountsRoutersAreListedAndTheLocalDeviceScreenOpens() throws Exception {
-        AccountLoginActivity activity = signIn("user@example.com", "secret123");
+        AccountLoginActivity activity = signIn("user@example.com", "Secret#1");
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals(LocalDeviceActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("user@example.com", AppPrefs.getCloudUsername());

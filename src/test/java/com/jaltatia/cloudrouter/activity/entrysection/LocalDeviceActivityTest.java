@@ -25,6 +25,7 @@ import java.nio.file.Paths;
 import app.core.AppContext;
 import app.deviceadd.IdRes;
 import startup.ContextInstaller;
+import stubs.cloud.StandInCloud;
 import stubs.router.StandInRouter;
 
 /** The router list, signed in, against the stand-in: the account's router from the cloud first, then the router the LAN search found. */
@@ -39,7 +40,8 @@ public class LocalDeviceActivityTest {
     public void listsTheAccountsRouterThenTheOneFoundOnTheLan() throws Exception {
         ContextInstaller.install(RuntimeEnvironment.getApplication());
         AppContext.getRouterComm().slpSetRouterIp(null);
-        StandInRouter router = new StandInRouter(new String(Files.readAllBytes(Paths.get("stubs/router/router.json")), "UTF-8"));
+        StandInRouter router = new StandInRouter(new String(Files.readAllBytes(Paths.get("stubs/router/router.json")), "UTF-8"),
+                new StandInCloud(new String(Files.readAllBytes(Paths.get("stubs/cloud/cloud.json")), "UTF-8")));
         RouterDiscoverDatagram found = new RouterDiscoverDatagram();
         found.ip = router.start();
         AppPrefs.saveRouter(found);

@@ -27,17 +27,20 @@ import java.nio.file.Paths;
 
 import app.deviceadd.IdRes;
 import startup.ContextInstaller;
+import stubs.cloud.StandInCloud;
 import stubs.router.StandInRouter;
 
 /** The rename screen of a router of the account, against the stand-in cloud. */
 @RunWith(RobolectricTestRunner.class)
 public class ModifyDeviceAliasActivityTest {
     private StandInRouter router;
+    private StandInCloud cloud;
 
     @Before
     public void setUp() throws Exception {
         ContextInstaller.install(RuntimeEnvironment.getApplication());
-        router = new StandInRouter(new String(Files.readAllBytes(Paths.get("stubs/router/router.json")), "UTF-8"));
+        cloud = new StandInCloud(new String(Files.readAllBytes(Paths.get("stubs/cloud/cloud.json")), "UTF-8"));
+        router = new StandInRouter(new String(Files.readAllBytes(Paths.get("stubs/router/router.json")), "UTF-8"), cloud);
         RouterDiscoverDatagram found = new RouterDiscoverDatagram();
         found.ip = router.start();
         AppPrefs.saveRouter(found);
@@ -71,8 +74,7 @@ public class ModifyDeviceAliasActivityTest {
         save(activity, "Study", true);
         assertTrue(activity.isFinishing());
         assertEquals(101, shadowOf(activity).getResultCode());
-        assertEquals("Study", router.getState().getAsJsonObject("cloud").getAsJsonObject("getDeviceList")
-                .getAsJsonArray("alias").get(0).getAsString());
+        assertEquals("Study", cloud.getState().getAsJsonArray("devices").get(4).getAsJsonObject().get("alias").getAsString());
     }
 
     @Test
@@ -80,7 +82,7 @@ public class ModifyDeviceAliasActivityTest {
         ModifyDeviceAliasActivity activity = open("no-such-router");
         save(activity, "Study", false);
         assertFalse(activity.isFinishing());
-        assertEquals(String.valueOf(StandInRouter.NO_SUCH_ENTRY), ShadowToast.getTextOfLatestToast());
+        assertEquals(String.valueOf(StandInCloud.NOT_FOUND), ShadowToast.getTextOfLatestToast());
     }
 
     @Test

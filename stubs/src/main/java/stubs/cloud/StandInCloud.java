@@ -1,0 +1,385 @@
+package stubs.cloud;
+
+import com.google.gson.Gson;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
+import java.util.UUID;
+
+/**
+ * STAND-IN for the vendor cloud (its account, device-list, voice-message, order and service-URL services), which
+ * can't be had: a small HTTP server on this machine's loopback that answers the app's cloud requests where
+ * NetworkUtilNative sends them (POST {service URL}{path}/{method}; where the path ends in "/", the body names the
+ * method: {"method":"requestUrl","params":{...}}), each answer {"error_code":0,"result":{...}} or an error code,
+ * from one state (stubs/cloud/cloud.json):
+ *   account      the one account: cloudUserName (its e-mail), cloudPassword, mobile, unreadFeedback
+ *   homes        its homes: groupId, name, identity (MY_FAMILY, CUSTOM)
+ *   devices      its devices as the device list gives them (deviceId, alias, deviceType, devTag ...), each in the
+ *                home pGroupId (a device in none, the router, is listed only to the router app)
+ *   messages     the voice messages left at its devices (deviceId, timestamp, status unread/read, ...)
+ *   orders       the orders placed (none at first)
+ *   serviceUrls  the service URL answer (requestUrl); "{self}" in it stands for this server's address
+ * Sign-in checks the account and password; what the app changes (rename, delete or move a device, read or
+ * delete a message, an order) changes the state; no payment is taken, so an order stays unpaid; a method the
+ * state does not answer gets UNKNOWN_METHOD. The router stand-in hands its cloud calls here (routerCall).
+ */
+public class StandInCloud {
+    /** Sign-in refused: the password is wrong (the code the router app's sign-in names for it). */
+    public static final int WRONG_PASSWORD = -20200;
+    /** Sign-in refused: no such account (the code the router app's sign-in marks the account field for). */
+    public static final int NO_ACCOUNT = -20600;
+    /** No such device, message or order of the account (the network library's "device not found"). */
+    public static final int NOT_FOUND = -6;
+    /** A method this cloud does not answer (the network library's invalid-request code). */
+    public static final int UNKNOWN_METHOD = -600002;
+
+    private final JsonObject state;
+    private HttpServer server;
+
+    public StandInCloud(String stateJson) {
+        state = JsonParser.parseString(stateJson).getAsJsonObject();
+    }
+
+    /** Listens on 127.0.0.1 on a free port; returns its URL, "http://127.0.0.1:port". */
+    public String start() throws IOException {
+        server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 16);
+        server.createContext("/", this::handle);
+        server.start();
+        return getUrl();
+    }
+
+    public String getUrl() {
+        return "http://127.0.0.1:" + server.getAddress().getPort();
+    }
+
+    public void stop() {
+        server.stop(0);
+    }
+
+    public synchronized JsonObject getState() {
+        return state;
+    }
+
+    private void handle(HttpExchange exchange) throws IOException {
+        String body;
+        try (InputStream in = exchange.getRequestBody()) {
+            body = new String(in.readAllBytes(), StandardCharsets.UTF_8);
+        }
+        byte[] bytes = new Gson().toJson(answer(exchange.getRequestURI().getPath(), body)).getBytes(StandardCharsets.UTF_8);
+        exchange.getResponseHeaders().set("Content-Type", "application/json");
+        exchange.sendResponseHeaders(200, bytes.length);
+        try (OutputStream out = exchange.getResponseBody()) {
+            out.write(bytes);
+        }
+    }
+
+    /** The answer to a request at [path] with the JSON [body]; each call is logged in the state's "calls" (method and code). */
+    public synchronized JsonObject answer(String path, String body) {
+        JsonElement parsed = body.trim().isEmpty() ? new JsonObject() : JsonParser.parseString(body);
+        JsonObject request = parsed.isJsonObject() ? parsed.getAsJsonObject() : new JsonObject();
+        String method = path.substring(path.lastIndexOf('/') + 1);
+        if (method.isEmpty() && request.has("method")) {
+            method = request.get("method").getAsString();
+            if (request.has("params") && request.get("params").isJsonObject()) request = request.getAsJsonObject("params");
+        }
+        JsonObject result = new JsonObject();
+        int code = path.contains("/order/") ? order(method, request, result) : call(method, request, result);
+        log(method.isEmpty() ? path : method, code);
+        JsonObject reply = new JsonObject();
+        reply.addProperty("error_code", code);
+        if (code == 0) reply.add("result", result);
+        return reply;
+    }
+
+    /** A cloud call of the router app's library (its reply's fields, columns of a list by index). */
+    public synchronized JsonObject routerCall(String method, JsonObject params) {
+        JsonObject account = state.getAsJsonObject("account");
+        JsonObject result = new JsonObject();
+        int code;
+        switch (method) {
+            case "login":
+                code = checkAccount(params);
+                if (code == 0) result.addProperty("token", newToken("token"));
+                break;
+            case "getDeviceList": {
+                String type = str(params, "deviceType");
+                String[] fields = {"deviceId", "alias", "deviceModel", "deviceMac", "deviceType", "status"};
+                for (String f : fields) result.add(f, new JsonArray());
+                for (JsonElement e : devices()) {
+                    JsonObject d = e.getAsJsonObject();
+                    if (type.isEmpty() ? !str(d, "deviceType").contains("ROUTER") : !type.equals(str(d, "deviceType"))) continue;
+                    result.getAsJsonArray("deviceId").add(d.get("deviceId"));
+                    result.getAsJsonArray("alias").add(d.get("alias"));
+                    result.getAsJsonArray("deviceModel").add(d.get("deviceModel"));
+                    result.getAsJsonArray("deviceMac").add(d.get("mac"));
+                    result.getAsJsonArray("deviceType").add(d.get("deviceType"));
+                    result.getAsJsonArray("status").add(d.get("online").getAsBoolean() ? 1 : 0);
+                }
+                code = 0;
+                break;
+            }
+            case "modifyDeviceAlias":
+            case "unbindDevice":
+                code = call(method, params, result);
+                break;
+            case "checkUnreadFeedback":
+                result.add("unread", account.get("unreadFeedback"));
+                code = 0;
+                break;
+            default:
+                code = UNKNOWN_METHOD;
+        }
+        log(method, code);
+        JsonObject reply = new JsonObject();
+        reply.addProperty("error_code", code);
+        if (code == 0) reply.add("result", result);
+        return reply;
+    }
+
+    private int call(String method, JsonObject request, JsonObject result) {
+        JsonObject account = state.getAsJsonObject("account");
+        switch (method) {
+            case "secureLogin": {
+                int refused = checkAccount(request);
+                if (refused != 0) return refused;
+                account.addProperty("refreshToken", newToken("refresh"));
+                result.addProperty("token", newToken("token"));
+                result.add("email", account.get("cloudUserName"));
+                result.add("mobile", account.get("mobile"));
+                result.add("refreshToken", account.get("refreshToken"));
+                result.addProperty("refreshTokenExpireTime", "2592000");
+                return 0;
+            }
+            case "refreshToken":
+                if (!str(account, "refreshToken").equals(str(request, "refreshToken"))) return NO_ACCOUNT;
+                result.addProperty("token", newToken("token"));
+                result.addProperty("refreshTokenExpireTime", "2592000");
+                return 0;
+            case "getBizToken":
+                result.addProperty("bizToken", newToken("biz"));
+                result.addProperty("expireIn", "86400");
+                result.addProperty("url", getUrl());
+                return 0;
+            case "requestUrl": {
+                JsonObject urls = state.getAsJsonObject("serviceUrls");
+                for (String key : urls.keySet()) result.addProperty(key, urls.get(key).getAsString().replace("{self}", getUrl()));
+                return 0;
+            }
+            case "getDeviceGroupList": {
+                JsonArray list = new JsonArray();
+                for (JsonElement e : state.getAsJsonArray("homes")) {
+                    JsonObject home = e.getAsJsonObject();
+                    JsonObject tag = new JsonObject();
+                    tag.add("name", home.get("name"));
+                    tag.addProperty("deviceNumber", devicesOf(str(home, "groupId")).size());
+                    tag.addProperty("roomNumber", 0);
+                    JsonObject group = new JsonObject();
+                    group.add("groupId", home.get("groupId"));
+                    group.addProperty("level", 1);
+                    group.add("identity", home.get("identity"));
+                    group.add("groupTag", tag);
+                    group.addProperty("pGroupId", "");
+                    group.addProperty("relation", "owner");
+                    list.add(group);
+                }
+                result.add("deviceGroupList", list);
+                return 0;
+            }
+            case "getDeviceList": {
+                JsonArray devices = devicesOf(str(request, "pGroupId"));
+                int index = request.has("index") ? request.get("index").getAsInt() : 0;
+                int limit = request.has("limit") ? request.get("limit").getAsInt() : devices.size();
+                JsonArray page = new JsonArray();
+                for (int i = index; i < devices.size() && i < index + limit; i++) page.add(devices.get(i));
+                result.add("deviceList", page);
+                result.addProperty("nextIndex", index + page.size() < devices.size() ? index + page.size() : 0);
+                return 0;
+            }
+            case "modifyDeviceAlias": {
+                JsonObject device = device(str(request, "deviceId"));
+                if (device == null) return NOT_FOUND;
+                device.add("alias", request.get("alias"));
+                return 0;
+            }
+            case "unbindDevice": {
+                JsonObject device = device(str(request, "deviceId"));
+                if (device == null) return NOT_FOUND;
+                devices().remove(device);
+                return 0;
+            }
+            case "transferFamily": {
+                // devices of the home srcPGroupId move to the home targetPGroupId
+                for (JsonElement id : request.getAsJsonArray("deviceIds")) {
+                    JsonObject device = device(id.getAsString());
+                    if (device == null || !str(device, "pGroupId").equals(str(request, "srcPGroupId"))) return NOT_FOUND;
+                }
+                for (JsonElement id : request.getAsJsonArray("deviceIds")) device(id.getAsString()).add("pGroupId", request.get("targetPGroupId"));
+                result.addProperty("state", 0);
+                return 0;
+            }
+            case "updateDeviceTag":
+                // each device's membership of a group (a room): its channels in it by bitmap, none: out of it
+                for (JsonElement e : request.getAsJsonArray("deviceList")) {
+                    JsonObject device = device(str(e.getAsJsonObject(), "deviceId"));
+                    if (device == null) return NOT_FOUND;
+                    JsonObject devTag = device.getAsJsonObject("devTag");
+                    if (!devTag.has("group")) devTag.add("group", new JsonArray());
+                    JsonArray groups = devTag.getAsJsonArray("group");
+                    for (JsonElement g : e.getAsJsonObject().getAsJsonObject("devTag").getAsJsonArray("group")) {
+                        JsonObject update = g.getAsJsonObject();
+                        for (int i = groups.size() - 1; i >= 0; i--) {
+                            if (str(groups.get(i).getAsJsonObject(), "groupId").equals(str(update, "groupId"))) groups.remove(i);
+                        }
+                        if (str(update, "channelBitmap").contains("1")) {
+                            JsonObject member = new JsonObject();
+                            member.add("groupId", update.get("groupId"));
+                            member.addProperty("order", groups.size() + 1);
+                            member.add("channelBitmap", update.get("channelBitmap"));
+                            groups.add(member);
+                        }
+                    }
+                }
+                return 0;
+            case "getMessageListByPageByApp": {
+                // a device's voice messages, newest first, from startTimestamp (-1: the newest) on
+                long start = Long.parseLong(str(request, "startTimestamp").isEmpty() ? "-1" : str(request, "startTimestamp"));
+                int limit = request.has("limit") ? request.get("limit").getAsInt() : 100;
+                boolean unreadOnly = request.has("isUnread") && request.get("isUnread").getAsBoolean();
+                JsonArray list = new JsonArray();
+                String next = "-1";
+                for (JsonElement e : messagesOf(str(request, "deviceId"))) {
+                    JsonObject m = e.getAsJsonObject();
+                    long time = Long.parseLong(str(m, "timestamp"));
+                    if ((start != -1 && time > start) || (unreadOnly && !"unread".equals(str(m, "status")))) continue;
+                    if (list.size() == limit) {
+                        next = str(m, "timestamp");
+                        break;
+                    }
+                    list.add(m);
+                }
+                result.add("messageList", list);
+                result.addProperty("nextTimestamp", next);
+                return 0;
+            }
+            case "batchModifyMessageStatusByApp":
+            case "batchDeleteMessageRecordByApp": {
+                JsonArray success = new JsonArray();
+                JsonArray fail = new JsonArray();
+                for (JsonElement t : request.getAsJsonArray("messageList")) {
+                    JsonObject done = new JsonObject();
+                    done.addProperty("timestamp", t.getAsString());
+                    JsonObject message = null;
+                    for (JsonElement e : messagesOf(str(request, "deviceId"))) {
+                        if (str(e.getAsJsonObject(), "timestamp").equals(t.getAsString())) message = e.getAsJsonObject();
+                    }
+                    if (message == null) {
+                        done.addProperty("errorCode", NOT_FOUND);
+                        fail.add(done);
+                        continue;
+                    }
+                    if (method.equals("batchDeleteMessageRecordByApp")) state.getAsJsonArray("messages").remove(message);
+                    else message.add("status", request.get("status"));
+                    success.add(done);
+                }
+                result.add("successList", success);
+                result.add("failList", fail);
+                return 0;
+            }
+            default:
+                return UNKNOWN_METHOD;
+        }
+    }
+
+    /** The order services (cloud storage, AI assistant, flow card ... orders): an order is placed, read, and stays unpaid. */
+    private int order(String method, JsonObject request, JsonObject result) {
+        JsonArray orders = state.getAsJsonArray("orders");
+        switch (method) {
+            case "batchAdd": {
+                JsonObject order = request.has("order") ? request.getAsJsonObject("order").deepCopy() : new JsonObject();
+                order.addProperty("orderId", String.valueOf(System.currentTimeMillis() + orders.size()));
+                order.addProperty("orderState", 0);
+                order.addProperty("isPaid", 0);
+                orders.add(order);
+                result.add("order", order);
+                return 0;
+            }
+            case "getById":
+            case "pay":
+            case "updateOrderState": {
+                // no payment is taken here: the order is answered as it stands, unpaid
+                JsonObject asked = request.has("order") ? request.getAsJsonObject("order") : request;
+                for (JsonElement e : orders) {
+                    if (str(e.getAsJsonObject(), "orderId").equals(str(asked, "orderId"))) {
+                        result.add("order", e);
+                        return 0;
+                    }
+                }
+                return NOT_FOUND;
+            }
+            case "checkSignStatus":
+                result.addProperty("status", "UNSIGNED");
+                return 0;
+            default:
+                return UNKNOWN_METHOD;
+        }
+    }
+
+    private int checkAccount(JsonObject request) {
+        JsonObject account = state.getAsJsonObject("account");
+        String user = str(request, "cloudUserName");
+        if (!user.equals(str(account, "cloudUserName")) && !user.equals(str(account, "mobile"))) return NO_ACCOUNT;
+        return str(account, "cloudPassword").equals(str(request, "cloudPassword")) ? 0 : WRONG_PASSWORD;
+    }
+
+    private JsonArray devices() {
+        return state.getAsJsonArray("devices");
+    }
+
+    private JsonObject device(String deviceId) {
+        for (JsonElement e : devices()) {
+            if (deviceId.equals(str(e.getAsJsonObject(), "deviceId"))) return e.getAsJsonObject();
+        }
+        return null;
+    }
+
+    /** The devices of home [homeId]. */
+    private JsonArray devicesOf(String homeId) {
+        JsonArray list = new JsonArray();
+        for (JsonElement e : devices()) {
+            if (homeId.equals(str(e.getAsJsonObject(), "pGroupId"))) list.add(e);
+        }
+        return list;
+    }
+
+    /** The voice messages of device [deviceId], newest first (the state lists them so). */
+    private JsonArray messagesOf(String deviceId) {
+        JsonArray list = new JsonArray();
+        for (JsonElement e : state.getAsJsonArray("messages")) {
+            if (deviceId.equals(str(e.getAsJsonObject(), "deviceId"))) list.add(e);
+        }
+        return list;
+    }
+
+    private void log(String method, int code) {
+        if (!state.has("calls")) state.add("calls", new JsonArray());
+        state.getAsJsonArray("calls").add(method + " " + code);
+    }
+
+    private static String newToken(String kind) {
+        return kind + "-" + UUID.randomUUID().toString().replace("-", "");
+    }
+
+    private static String str(JsonObject o, String key) {
+        return o.has(key) && !o.get(key).isJsonNull() ? o.get(key).getAsString() : "";
+    }
+}
