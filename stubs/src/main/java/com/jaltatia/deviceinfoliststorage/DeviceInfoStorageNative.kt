@@ -178,12 +178,21 @@ internal object DeviceInfoStorageNative {
         db.beginTransaction()
         try {
             for (bean in list) {
-                upsert(db, "cloud_id", bean.deviceId, ContentValues().apply {
+                val subType = devTypeStr2IntValueNative(bean.deviceType).takeIf { it >= 0 } ?: if (bean.deviceType == "VIDEO.ROBOTVACUUM") 13 else 0
+                val devId = upsert(db, "cloud_id", bean.deviceId, ContentValues().apply {
                     put("cloud_id", bean.deviceId); put("uuid", bean.uuid); put("mac", bean.mac)
                     put("alias", bean.alias ?: bean.deviceName ?: ""); put("model", bean.deviceModel ?: "")
-                    put("type", devTypeStr2IntValueNative(bean.deviceType)); put("relation", bean.relation)
+                    put("type", TYPES[bean.deviceType] ?: 0); put("sub_type", subType); put("relation", bean.relation)
                     put("online", if (bean.online) 1 else 0); put("home_group_id", homeGroupId); put("is_remote", 1)
                 })
+                // a recorder's channels: those its tag in the home group marks (the channel bitmap)
+                val bitmap = bean.devTag?.group?.firstOrNull { it.groupId == homeGroupId }?.channelBitmap
+                if (TYPES[bean.deviceType] == 1 && bitmap != null) {
+                    db.delete("channel", "dev_id = ?", arrayOf(devId.toString()))
+                    bitmap.forEachIndexed { channel, on ->
+                        if (on == '1') db.insert("channel", null, ContentValues().apply { put("dev_id", devId); put("channel_id", channel) })
+                    }
+                }
             }
             db.setTransactionSuccessful()
         } finally {
@@ -258,7 +267,15 @@ internal object DeviceInfoStorageNative {
         return 0
     }
 
-    /** The type number of a cloud type name (the inverse of DeviceTypeNames); -1 when unknown. */
+    /**
+     * The device type of a cloud type name where it is not 0 (a camera): recorders 1 (DeviceBean.isNVR, the camera
+     * display's and tester's recorder type), the solar controller 5 (isOblaVik), the routers 9 and 14 (isCloudRouter,
+     * isSmbRouter), the charging station 26. The sub type is devTypeStr2IntValueNative's number, the robot's 13 (isRobot).
+     */
+    private val TYPES = mapOf("NETWORKVIDEORECORDER" to 1, "NVR" to 1, "CAMERADISPLAYER" to 1, "TESTER.IPCAMERA" to 1,
+        "VIDEO.SOLARPOWER" to 5, "WIRELESSROUTER" to 9, "SMBROUTER" to 14, "CHARGINGSTATION" to 26)
+
+    /** The sub type number of a cloud type name (the inverse of DeviceTypeNames, which names a sub type); -1 when unknown. */
     fun devTypeStr2IntValueNative(devIndex: String): Int = when (devIndex) {
         "SURVEILLANCECAMERA" -> 0
         "NETWORKVIDEORECORDER", "NVR" -> 1
