@@ -1,7 +1,9 @@
 package start
 
+import android.Manifest
 import android.app.Activity
 import android.content.Intent
+import android.content.pm.PackageManager
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.graphics.Color
@@ -18,6 +20,8 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowToast
+import stubs.cloud.StandInCloud
 import java.io.File
 import java.time.Duration
 
@@ -27,29 +31,46 @@ import java.time.Duration
  * native libraries); this starts the manifest's launcher activity as
  * Android does, follows the activities it starts, and shows what is on screen: the view tree with
  * its texts (stdout and target/start/screen.txt) and the window as target/start/screen.png.
- * -Dstart.tap=A,B taps the views that show text A (or have id name A), then B, and shows the
- * screen they lead to; an entry A=text types the text into that view instead, as a user types before a tap.
+ * -Dstart.tap=A,B taps the views that show text A (or have id name A; in the window on top first), then B, and shows the
+ * screen they lead to (and the last toast a tap brought); an entry A=text types the text into that view instead, as a user types before a tap.
  * An exception that no code catches, on any thread, is printed (also target/start/crash.txt) before the
  * app's own crash handler ends the program.
+ * The stand-in cloud (stubs/cloud/cloud.json) runs on loopback meanwhile: its address is the URL of the services
+ * whose URLs the network library held (CLOUD_SERVICES), given as system properties of their ids.
  */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(application = HostApp::class)
+@Config(application = HostApp::class, qualifiers = "h6000dp")
 class StartScreen {
     private val app = RuntimeEnvironment.getApplication()
 
     @Test
     fun show() {
+        val cloud = StandInCloud(File("stubs/cloud/cloud.json").readText())
+        val url = cloud.start()
+        CLOUD_SERVICES.forEach { System.setProperty(it, url) }
+        try {
+            show(cloud)
+        } finally {
+            CLOUD_SERVICES.forEach { System.clearProperty(it) }
+            cloud.stop()
+        }
+    }
+
+    private fun show(cloud: StandInCloud) {
         File("target/start").mkdirs()
         File("target/start/crash.txt").delete()
-        val out = StringBuilder("application: ${app.javaClass.name}\n")
+        val out = StringBuilder("application: ${app.javaClass.name}\nstand-in cloud: ${cloud.url}\n")
         watchCrashes()
         UnbuiltServices.register().forEach { out.append("stood in for (module not built): $it\n") }
+        grantInstallPermissions()
         val launch = app.packageManager.getLaunchIntentForPackage(app.packageName)
         var activity: Activity? = launch?.let { follow(start(it)) }
+        cloudCalls(cloud, out)
         for (tap in System.getProperty("start.tap", "").split(',').filter { it.isNotBlank() }) {
             val target = tap.substringBefore('=')
-            val view = activity?.let { a -> roots(a).firstNotNullOfOrNull { find(it, target) } }
+            // the window on top first (the dialog shown last), as a user sees it
+            val view = activity?.let { a -> roots(a).asReversed().firstNotNullOfOrNull { find(it, target) } }
                 ?: error("nothing on screen shows '$target'")
             if (target != tap) {
                 out.append("type: $tap\n")
@@ -58,7 +79,10 @@ class StartScreen {
                 out.append("tap: $tap\n")
                 clickable(view).performClick()
             }
+            val toasts = ShadowToast.shownToastCount()
             activity = follow(activity!!)
+            if (ShadowToast.shownToastCount() > toasts) out.append("toast: ${ShadowToast.getTextOfLatestToast() ?: texts(ShadowToast.getLatestToast().view)}\n")
+            cloudCalls(cloud, out)
         }
         if (activity == null) out.append("no launcher activity in the manifest\n")
         else {
@@ -70,8 +94,45 @@ class StartScreen {
         print(out)
     }
 
+    private companion object {
+        /** The cloud services whose URLs the network library held (the others come from the cloud's service URL answer). */
+        val CLOUD_SERVICES = listOf("service.cloud", "service.bizCloud", "service.findPwdCloud", "service.shoppingCloud", "service.vmsCloud")
+
+        /** Android's permissions of normal protection among those an app of this kind asks for (Robolectric knows no protection levels). */
+        val NORMAL_PERMISSIONS = setOf(Manifest.permission.INTERNET, Manifest.permission.ACCESS_NETWORK_STATE, Manifest.permission.ACCESS_WIFI_STATE)
+    }
+
+    private var cloudCallsShown = 0
+
+    /** The requests the stand-in cloud answered since the last line of them (method and error code). */
+    private fun cloudCalls(cloud: StandInCloud, out: StringBuilder) {
+        val calls = synchronized(cloud) { cloud.state.getAsJsonArray("calls")?.map { it.asString }.orEmpty() }
+        if (calls.size > cloudCallsShown) out.append("cloud: ${calls.drop(cloudCallsShown).joinToString(", ")}\n")
+        cloudCallsShown = calls.size
+    }
+
+    /** What an install grants: the manifest's permissions of normal protection (Android's: the network ones); the others wait for the user. */
+    private fun grantInstallPermissions() {
+        val requested = app.packageManager.getPackageInfo(app.packageName, PackageManager.GET_PERMISSIONS).requestedPermissions.orEmpty()
+        shadowOf(app).grantPermissions(*requested.filter { it in NORMAL_PERMISSIONS }.toTypedArray())
+    }
+
+    /**
+     * Runs the main looper 10 s on, then again whenever work from other threads (a cloud answer) reaches it,
+     * until it has had nothing to do for a second (30 s at most).
+     */
     private fun settle() {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10))
+        val main = shadowOf(Looper.getMainLooper())
+        main.idleFor(Duration.ofSeconds(10))
+        val end = System.currentTimeMillis() + 30_000
+        var quietSince = System.currentTimeMillis()
+        while (System.currentTimeMillis() - quietSince < 1000 && System.currentTimeMillis() < end) {
+            Thread.sleep(50)
+            if (!main.isIdle) {
+                main.idleFor(Duration.ofSeconds(10))
+                quietSince = System.currentTimeMillis()
+            }
+        }
         watchCrashes()
     }
 
@@ -119,6 +180,13 @@ class StartScreen {
         if ((view as? TextView)?.text?.toString() == tap || idName(view) == tap) return view
         if (view is ViewGroup) for (i in 0 until view.childCount) find(view.getChildAt(i), tap)?.let { return it }
         return null
+    }
+
+    /** The texts a (toast's own) view shows. */
+    private fun texts(view: View?): String = when (view) {
+        is TextView -> view.text.toString()
+        is ViewGroup -> (0 until view.childCount).map { texts(view.getChildAt(it)) }.filter { it.isNotEmpty() }.joinToString(" ")
+        else -> ""
     }
 
     private fun clickable(view: View): View {
