@@ -216,8 +216,11 @@ class Other:
                     pop = re.search(r'\b\w*Popup\w*\s*\([^;]*$', s[max(0, rs - 120):rs])
                     local.append((m.start(), n, v and v.group(1), bool(pop), bool(re.match(r'[^;(){}]*,\s*null\s*\)', s[rs:]))))
         self.layouts = []
-        # a layout inflated here whose root the code casts (Kotlin `inflate(R.layout.x, ...) as? T`): its root is a T
-        self.root_casts = dict(re.findall(r'inflate\(\s*R\.layout\.(\w+)\s*,[^();]*\)\s*as\??\s*([A-Z][\w.]*)', s))
+        # a layout inflated here whose root the code casts or tests (Kotlin `inflate(R.layout.x, ...) as? T`,
+        # `View.inflate(c, LayoutIds.x, null) as T`, `inflate(...).let { if (it is T) ... }`): its root is a T
+        self.root_casts = {n: a or b for n, a, b in re.findall(
+            r'inflate\(\s*(?:\w+\s*,\s*)?(?:R\.layout|[A-Z]\w*)\.(\w+)\s*,[^();]*\)\s*'
+            r'(?:as\??\s*([A-Z][\w.]*)|\.let\s*\{\s*(?:it\s*->\s*)?if\s*\(\s*it\s+is\s+([A-Z][\w.]*))', s)}
         refs.sort()
         # the class and the class it extends (Java extends, or Kotlin's ': Base(' / ': Base<'), by full name
         cm = re.search(r'\bclass\s+(\w+)(?:<[^{]*?>)?[^{]*?(?:\bextends\s+([\w.]+)|:\s*([\w.]+)\s*[<(])', s)
@@ -395,6 +398,11 @@ class Other:
                         len(re.findall(r'\b%s\s*(?::\s*[\w.]+\??\s*)?=[^=]' % recv.group(1), s)) == len(field) and \
                         not re.search(r'(?:\b(?:val|var)|[A-Z][\w.<>]*)\s+%s\s*(?::\s*[\w.]+\??\s*)?=' % recv.group(1), s):
                     own = [n for i, n in field if i < m.start()][-1:] or [field[-1][1]]
+                # (a view taken out of a collection that the file fills with views it inflated, `pageView =
+                # mPageView.get(i).get()` after `mPageView.append(0, new WeakReference<>(page))`: the layout of those views)
+                got = not own and re.search(r'\b%s\s*=\s*(\w+)\s*\.\s*get\(' % recv.group(1), s)
+                put = got and re.findall(r'\b%s\s*\.\s*(?:append|put|add|set)\s*\(([^;]*)\)\s*;' % got.group(1), s)
+                own = own or [n for i, n, v, _, _ in local if v and put and any(re.search(r'\b%s\b' % v, a) for a in put)][-1:]
                 ln = own[-1] if own else ln
             # a list row's itemView looked up outside its holder (a long-press handler) after a popup's or menu's
             # own view was inflated with no parent: the file's one row layout
