@@ -517,7 +517,8 @@ def own_view(fq):
 
 
 def binding_field_casts(text):
-    """`val p = binding?.field?.layoutParams` then `p as? X.LayoutParams`: (the file's imported bindings, field, X)"""
+    """`val p = binding?.field?.layoutParams` (or `val p: ViewGroup.LayoutParams? = ...`) then `p as? X.LayoutParams`:
+    (the file's imported bindings, field, X)"""
     s = strip_comments(text)
     imports = dict((fq.rsplit('.', 1)[1], fq) for fq in re.findall(r'^\s*import\s+([\w.]+)\s*;?\s*$', s, re.M))
     bindings = [fq for n, fq in imports.items() if n.endswith('Binding')]
@@ -525,7 +526,7 @@ def binding_field_casts(text):
     # (a cast on the same line is the variable's: `val p = v.layoutParams as X.LayoutParams`)
     pairs = [(m.group(2), re.match(r'\s+as\??\s+((?:\w+\.)*\w+)\.LayoutParams', s[m.end():]) or
               re.search(r'\b' + m.group(1) + r'\s+as\??\s+((?:\w+\.)*\w+)\.LayoutParams', s[m.end():]))
-             for m in re.finditer(r'\bval\s+(\w+)\s*=\s*[\w?.]*?\b(\w+)\??\.layoutParams\b', s)]
+             for m in re.finditer(r'\bval\s+(\w+)\s*(?::\s*[\w.]+\??\s*)?=\s*[\w?.]*?\b(\w+)\??\.layoutParams\b', s)]
     # (or `binding?.field?.let { v -> v.layoutParams as X.LayoutParams }`: the field under the let's parameter)
     pairs += [(m.group(1), re.search(r'\b%s\.layoutParams\s+as\??\s+((?:\w+\.)*\w+)\.LayoutParams' % (m.group(2) or 'it'), body_at(s, m.end() - 1)))
               for m in re.finditer(r'\bbinding\w*\??\.(\w+)\??\.let\s*\{\s*(?:(\w+)\s*->)?', s)]
@@ -887,6 +888,11 @@ def write_view(out, typ, idn, children, layouts, ind, root=False, parents={}, te
         attrs.append('android:orientation="horizontal"')
         # (and its position: without one, ConstraintLayout lays it out as a plain widget, whose side anchors a guideline lacks)
         attrs += ['xmlns:app="http://schemas.android.com/apk/res-auto"', 'app:layout_constraintGuide_begin="0dp"']
+    elif typ.endswith('.AppBarLayout'):
+        # its own behavior declared, as CoordinatorLayout would attach it only at the first layout: a screen that
+        # sets the behavior's drag callback in onCreate (VideoDetailActivity) finds it there
+        attrs += ['xmlns:app="http://schemas.android.com/apk/res-auto"',
+                  'app:layout_behavior="com.google.android.material.appbar.AppBarLayout$Behavior"']
     head = pad + '<' + typ + ' ' + ' '.join(attrs)
     if not children:
         out.append(head + ' />')
