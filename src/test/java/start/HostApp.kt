@@ -14,10 +14,13 @@ import org.robolectric.Shadows.shadowOf
  * into its test mode before IPCApplication.onCreate runs the startup tasks. Android creates a bound service and
  * hands its binder to the connection; Robolectric does that only when given the binder, so the manifest's
  * ApkDownloadService (which task_init_download_service binds) is created here and its binder handed over.
+ * Android gives each activity a context tied to its display (Activity.getDisplay, which the screens' rotation
+ * helpers read); Robolectric does so only when robolectric.createActivityContexts is set, so it is set here.
  */
 class HostApp : IPCApplication() {
     override fun onCreate() {
         SoLoader.setInTestMode()
+        System.setProperty("robolectric.createActivityContexts", "true")
         super.onCreate()
         val intent = Intent(this, ApkDownloadService::class.java)
         val binder = Robolectric.buildService(ApkDownloadService::class.java, intent).create().get().onBind(intent)
