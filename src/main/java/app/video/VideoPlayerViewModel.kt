@@ -209,7 +209,7 @@ class VideoPlayerViewModel : BaseViewModel(), TPMediaPlayerV2.OnVideoChangeListe
         })
     }
 
-    fun fetchComments(id: Int?, callback: ResponseCallback<CommentListResult>) {
+    fun fetchComments(id: Int?, callback: ResponseCallback<CommentListResult?>) {
         DiscoverRepositories.interactionRepository().fetchComments(viewModelScope, id, null, "VIDEOS", callback)
     }
 

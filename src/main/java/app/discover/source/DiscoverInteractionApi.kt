@@ -16,7 +16,7 @@ interface DiscoverInteractionApi {
         page: Int?,
         pageSize: Int?,
         itemType: String,
-        callback: ResponseCallback<CommentListResult>,
+        callback: ResponseCallback<CommentListResult?>,
     )
 
     /**

@@ -25,7 +25,7 @@ object DiscoverInteractionRepository : DiscoverInteractionApi {
         page: Int?,
         pageSize: Int?,
         itemType: String,
-        callback: ResponseCallback<CommentListResult>,
+        callback: ResponseCallback<CommentListResult?>,
     ) {
         MethodTrace.enter(41562)
         // page is the video's or information's id, pageSize the last comment id already shown.
@@ -34,10 +34,10 @@ object DiscoverInteractionRepository : DiscoverInteractionApi {
             if (itemType == "VIDEOS") "videos/getComments" else "information/getComments",
             CommentListParams(page, pageSize, 50)
         ) {
-            // A failed or unreadable answer gives an empty page beside the request's code.
+            // A failed or unreadable answer gives null beside the request's code (the detail page then shows its retry area).
             callback.callback(
                 it.first,
-                discoverResponse2Bean(it, CommentListResult::class.java) ?: CommentListResult(0, emptyList()),
+                discoverResponse2Bean(it, CommentListResult::class.java),
                 TPNetworkContext.getErrorMessage(it.first)
             )
         }

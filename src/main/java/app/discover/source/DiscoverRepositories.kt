@@ -41,7 +41,7 @@ object DiscoverRepositories {
         discoverApi.postComment(scope, type, token, id, comment, callback)
     }
 
-    fun fetchComments(scope: CoroutineScope, id: Int?, finalId: Int?, type: String, callback: ResponseCallback<CommentListResult>) {
+    fun fetchComments(scope: CoroutineScope, id: Int?, finalId: Int?, type: String, callback: ResponseCallback<CommentListResult?>) {
         discoverApi.fetchCommentList(scope, id, finalId, type, callback)
     }
 

@@ -473,14 +473,14 @@ class VideoDetailActivity : BaseDiscoverActivity<VideoPlayerViewModel, VideoDeta
 
     private fun loadComments() {
         MethodTrace.enter(53145)
-        viewModel.fetchComments(videoItem?.id, object : ResponseCallback<CommentListResult> {
+        viewModel.fetchComments(videoItem?.id, object : ResponseCallback<CommentListResult?> {
             override fun onRequest() {
                 MethodTrace.enter(52710)
                 showLoading()
                 MethodTrace.exit(52710)
             }
 
-            override fun callback(i: Int, result: CommentListResult, error: String) {
+            override fun callback(i: Int, result: CommentListResult?, error: String) {
                 MethodTrace.enter(52734)
                 if (result != null) {
                     val comments = result.comments
