@@ -216,8 +216,11 @@ class Other:
                     pop = re.search(r'\b\w*Popup\w*\s*\([^;]*$', s[max(0, rs - 120):rs])
                     local.append((m.start(), n, v and v.group(1), bool(pop), bool(re.match(r'[^;(){}]*,\s*null\s*\)', s[rs:]))))
         self.layouts = []
-        # a layout inflated here whose root the code casts (Kotlin `inflate(R.layout.x, ...) as? T`): its root is a T
-        self.root_casts = dict(re.findall(r'inflate\(\s*R\.layout\.(\w+)\s*,[^();]*\)\s*as\??\s*([A-Z][\w.]*)', s))
+        # a layout inflated here whose root the code casts or tests (Kotlin `inflate(R.layout.x, ...) as? T`,
+        # `View.inflate(c, LayoutIds.x, null) as T`, `inflate(...).let { if (it is T) ... }`): its root is a T
+        self.root_casts = {n: a or b for n, a, b in re.findall(
+            r'inflate\(\s*(?:\w+\s*,\s*)?(?:R\.layout|[A-Z]\w*)\.(\w+)\s*,[^();]*\)\s*'
+            r'(?:as\??\s*([A-Z][\w.]*)|\.let\s*\{\s*(?:it\s*->\s*)?if\s*\(\s*it\s+is\s+([A-Z][\w.]*))', s)}
         refs.sort()
         # the class and the class it extends (Java extends, or Kotlin's ': Base(' / ': Base<'), by full name
         cm = re.search(r'\bclass\s+(\w+)(?:<[^{]*?>)?[^{]*?(?:\bextends\s+([\w.]+)|:\s*([\w.]+)\s*[<(])', s)
@@ -395,6 +398,11 @@ class Other:
                         len(re.findall(r'\b%s\s*(?::\s*[\w.]+\??\s*)?=[^=]' % recv.group(1), s)) == len(field) and \
                         not re.search(r'(?:\b(?:val|var)|[A-Z][\w.<>]*)\s+%s\s*(?::\s*[\w.]+\??\s*)?=' % recv.group(1), s):
                     own = [n for i, n in field if i < m.start()][-1:] or [field[-1][1]]
+                # (a view taken out of a collection that the file fills with views it inflated, `pageView =
+                # mPageView.get(i).get()` after `mPageView.append(0, new WeakReference<>(page))`: the layout of those views)
+                got = not own and re.search(r'\b%s\s*=\s*(\w+)\s*\.\s*get\(' % recv.group(1), s)
+                put = got and re.findall(r'\b%s\s*\.\s*(?:append|put|add|set)\s*\(([^;]*)\)\s*;' % got.group(1), s)
+                own = own or [n for i, n, v, _, _ in local if v and put and any(re.search(r'\b%s\b' % v, a) for a in put)][-1:]
                 ln = own[-1] if own else ln
             # a list row's itemView looked up outside its holder (a long-press handler) after a popup's or menu's
             # own view was inflated with no parent: the file's one row layout
@@ -509,7 +517,8 @@ def own_view(fq):
 
 
 def binding_field_casts(text):
-    """`val p = binding?.field?.layoutParams` then `p as? X.LayoutParams`: (the file's imported bindings, field, X)"""
+    """`val p = binding?.field?.layoutParams` (or `val p: ViewGroup.LayoutParams? = ...`) then `p as? X.LayoutParams`:
+    (the file's imported bindings, field, X)"""
     s = strip_comments(text)
     imports = dict((fq.rsplit('.', 1)[1], fq) for fq in re.findall(r'^\s*import\s+([\w.]+)\s*;?\s*$', s, re.M))
     bindings = [fq for n, fq in imports.items() if n.endswith('Binding')]
@@ -517,7 +526,7 @@ def binding_field_casts(text):
     # (a cast on the same line is the variable's: `val p = v.layoutParams as X.LayoutParams`)
     pairs = [(m.group(2), re.match(r'\s+as\??\s+((?:\w+\.)*\w+)\.LayoutParams', s[m.end():]) or
               re.search(r'\b' + m.group(1) + r'\s+as\??\s+((?:\w+\.)*\w+)\.LayoutParams', s[m.end():]))
-             for m in re.finditer(r'\bval\s+(\w+)\s*=\s*[\w?.]*?\b(\w+)\??\.layoutParams\b', s)]
+             for m in re.finditer(r'\bval\s+(\w+)\s*(?::\s*[\w.]+\??\s*)?=\s*[\w?.]*?\b(\w+)\??\.layoutParams\b', s)]
     # (or `binding?.field?.let { v -> v.layoutParams as X.LayoutParams }`: the field under the let's parameter)
     pairs += [(m.group(1), re.search(r'\b%s\.layoutParams\s+as\??\s+((?:\w+\.)*\w+)\.LayoutParams' % (m.group(2) or 'it'), body_at(s, m.end() - 1)))
               for m in re.finditer(r'\bbinding\w*\??\.(\w+)\??\.let\s*\{\s*(?:(\w+)\s*->)?', s)]
@@ -882,6 +891,11 @@ def write_view(out, typ, idn, children, layouts, ind, root=False, parents={}, te
         attrs.append('android:orientation="horizontal"')
         # (and its position: without one, ConstraintLayout lays it out as a plain widget, whose side anchors a guideline lacks)
         attrs += ['xmlns:app="http://schemas.android.com/apk/res-auto"', 'app:layout_constraintGuide_begin="0dp"']
+    elif typ.endswith('.AppBarLayout'):
+        # its own behavior declared, as CoordinatorLayout would attach it only at the first layout: a screen that
+        # sets the behavior's drag callback in onCreate (VideoDetailActivity) finds it there
+        attrs += ['xmlns:app="http://schemas.android.com/apk/res-auto"',
+                  'app:layout_behavior="com.google.android.material.appbar.AppBarLayout$Behavior"']
     head = pad + '<' + typ + ' ' + ' '.join(attrs)
     if not children:
         out.append(head + ' />')
