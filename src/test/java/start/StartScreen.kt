@@ -77,7 +77,8 @@ class StartScreen {
                 (view as TextView).text = tap.substringAfter('=')
             } else {
                 out.append("tap: $tap\n")
-                clickable(view).performClick()
+                // a touch gives focus to a view that takes it in touch mode, then clicks
+                clickable(view).let { if (it.isFocusableInTouchMode) it.requestFocus(); it.performClick() }
             }
             val toasts = ShadowToast.shownToastCount()
             activity = follow(activity!!)
