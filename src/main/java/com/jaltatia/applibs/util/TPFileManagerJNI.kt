@@ -23,17 +23,19 @@ object TPFileManagerJNI {
         MethodTrace.v(45734)
         // c++_shared is loaded first because AppLibs is linked against it and would fail to load
         // without it.
-        System.loadLibrary("c++_shared")
-        System.loadLibrary("AppLibs")
+        com.jaltatia.applibs.AppLibsNative.loadLibrary("c++_shared")
+        com.jaltatia.applibs.AppLibsNative.loadLibrary("AppLibs")
         MethodTrace.y(45734)
     }
 
-    private external fun fileManagerReqDirFilesSizeNative(path: String, isContainFolder: Boolean): Long
+    private fun fileManagerReqDirFilesSizeNative(path: String, isContainFolder: Boolean): Long =
+        com.jaltatia.applibs.AppLibsNative.fileManagerReqDirFilesSize(path, isContainFolder)
 
-    private external fun fileManagerReqDelFilesNative(path: Array<String>): Int
+    private fun fileManagerReqDelFilesNative(path: Array<String>): Int =
+        com.jaltatia.applibs.AppLibsNative.fileManagerReqDelFiles(path)
 
-    @Suppress("UNUSED_PARAMETER")
-    private external fun fileManagerReqRemuxFileNative(srcPath: String, destPath: String): Int
+    private fun fileManagerReqRemuxFileNative(srcPath: String, destPath: String): Int =
+        com.jaltatia.applibs.AppLibsNative.fileManagerReqRemuxFile(srcPath, destPath)
 
     fun fileManagerGetDirFilesSize(path: String, isContainFolder: Boolean = false): Long {
         MethodTrace.v(45676)

@@ -1,5 +1,5 @@
-// Stand-in for the native library libAppLibs (with c++_shared) behind AppLibs and TPBasicUtil: no
-// build of it can be had. Their former native methods call this class.
+// Stand-in for the native library libAppLibs (with c++_shared) behind AppLibs, TPBasicUtil and
+// TPFileManagerJNI: no build of it can be had. Their former native methods call this class.
 package com.jaltatia.applibs;
 
 import java.nio.ByteBuffer;
@@ -109,5 +109,23 @@ public final class AppLibsNative {
      */
     public static com.jaltatia.applibs.util.NVRAMGetIntResult nvramGetInt(String dbPath, String key) {
         return new com.jaltatia.applibs.util.NVRAMGetIntResult(-1, 0);
+    }
+
+    /**
+     * Bytes of the files in the folder, those of its sub-folders too when isContainFolder
+     * (TPFileManagerJNI); the same work as libfilemanager's, so FileManagerNative does it.
+     */
+    public static long fileManagerReqDirFilesSize(String path, boolean isContainFolder) {
+        return com.jaltatia.filemanager.FileManagerNative.INSTANCE.reqGetDirFileSizeNative(path, !isContainFolder);
+    }
+
+    /** Deletes each path, folders with their content: 0 when all are gone, else -1. */
+    public static int fileManagerReqDelFiles(String[] paths) {
+        return com.jaltatia.filemanager.FileManagerNative.INSTANCE.reqDelFilesNative(paths);
+    }
+
+    /** Rewrapping a recording (flv) as mp4 is the library's media muxer, not rebuilt: it answers -1 (failed). */
+    public static int fileManagerReqRemuxFile(String srcPath, String destPath) {
+        return -1;
     }
 }
