@@ -395,6 +395,12 @@ class Other:
                         len(re.findall(r'\b%s\s*(?::\s*[\w.]+\??\s*)?=[^=]' % recv.group(1), s)) == len(field) and \
                         not re.search(r'(?:\b(?:val|var)|[A-Z][\w.<>]*)\s+%s\s*(?::\s*[\w.]+\??\s*)?=' % recv.group(1), s):
                     own = [n for i, n in field if i < m.start()][-1:] or [field[-1][1]]
+                # a view read back from where the file keeps the views it inflated (`mPageView.append(i, new
+                # WeakReference<>(page))`, then `pageView = mPageView.get(i).get()`): that view's layout
+                kept = not own and re.search(r'\b%s\s*(?::\s*[\w.]+\??\s*)?=\s*(\w+)\s*\.\s*get\(' % recv.group(1), s[max(0, m.start() - 300):m.start()])
+                if kept:
+                    held = re.findall(r'\b%s\s*\.\s*(?:append|put|add|set)\s*\([^;]*?\b(\w+)\s*\)*\s*;' % kept.group(1), s)
+                    own = [n for i, n, v, _, _ in local if v in held]
                 ln = own[-1] if own else ln
             # a list row's itemView looked up outside its holder (a long-press handler) after a popup's or menu's
             # own view was inflated with no parent: the file's one row layout
