@@ -444,13 +444,19 @@ class Other:
                 kinds[a.group(1)] = typ
                 times[a.group(1)] = times.get(a.group(1), 0) + 1
         # a custom layout dialog's holder (setLayoutId(R.layout.x) ... holder.setOnClickListener(R.id.y, ...)): views of x
+        # (also in the convertView of the listener handed to it, an anonymous one or a class of the file named there)
+        SET_LAYOUT = r'setLayoutId\(\s*(?:R\.layout|LayoutIds\d*|LayoutRes\d*)\.(\w+)\s*\)'
+        handed_to = {c: n for n, c in re.findall(SET_LAYOUT + r'\s*\.?\s*setConvertViewHolder\(\s*(?:new\s+)?([A-Z]\w*)\s*\(', s)}
         for m in re.finditer(r'\b\w+\s*\.\s*(setOnClickListener|setText|setTextColor|setImageResource)\s*\(\s*'
                              r'((?:R\.id|(?:[\w]+\.)*\w*Ids?\d*)\.\w+)\s*[,)]', s):
-            start = max(0, m.start() - 800)
-            lay = list(re.finditer(r'setLayoutId\(\s*(?:R\.layout|LayoutIds\d*|LayoutRes\d*)\.(\w+)\s*\)', s[start:m.start()]))
-            if lay and not NEW_METHOD.search(s, start + lay[-1].end(), m.start()):
+            start = max(0, m.start() - 4000)
+            lay = list(re.finditer(SET_LAYOUT, s[start:m.start()]))
+            cv = lay and next(NEW_METHOD.finditer(s, start + lay[-1].end(), m.start()), None)
+            ln = lay and (not cv or 'convertView' in cv.group(0) and m.start() < s.index('{', cv.end() - 1) + len(body_at(s, cv.end() - 1))) and \
+                lay[-1].group(1) or handed_to.get(inner_class(m.start()))
+            if ln:
                 typ = {'setText': 'TextView', 'setTextColor': 'TextView', 'setImageResource': 'ImageView'}.get(m.group(1), 'View')
-                self.views.setdefault(lay[-1].group(1), []).append((res_name(m.group(2)), typ))
+                self.views.setdefault(ln, []).append((res_name(m.group(2)), typ))
         # an id that a layout this file inflates into a parent holds is not the content view's too (looked up elsewhere)
         att = {n for i, n, _ in refs if i in attached} - set(content)
         for c in set(content) & set(self.views):
