@@ -170,7 +170,7 @@ class Binding:
         return (self.pkg + '.' if self.pkg else '') + simple
 
 
-LAYOUT_REF = re.compile(r'\b(?:R|[A-Z]\w*)\.layout\.(\w+)|\b(?:LayoutIds\d*|LayoutRes\d*|Layouts|LayoutResources|ResLayouts?)\.(\w+)|'
+LAYOUT_REF = re.compile(r'\b(?:R|[A-Z]\w*)\.layout\.(\w+)|\b(?:LayoutIds\d*|LayoutRes\d*|Layouts|LayoutResources|ResLayouts?|ResourceLayouts)\.(\w+)|'
                         r'(?:\.inflate|\bsetContentView|\bsetLayoutId)\(\s*(?:\w+\s*,\s*)?(?:[a-z][\w.]*\.)?[A-Z]\w*\.(\w+)\s*[,)]')
 LOOKUP = re.compile(r'(?:\(\s*([\w.]+)\s*\)\s*)?(?:\b\w+(?:\(\))?\s*[?!]*\.\s*)*(?:findViewById|getView|getCachedView)\s*(?:<\s*([\w.]+)\??\s*>)?\s*\(\s*'
                     r'((?:[\w]+\.)*\w+\.\w+|\w+\[[^\[\]()]*\])\s*\)(?:\s+as\??\s+([\w.]+)|\s*\??\.\s*let\s*\{\s*\(?\s*it\s+as\??\s+([\w.]+))?')
@@ -402,6 +402,11 @@ class Other:
                     held = re.findall(r'\b%s\s*\.\s*(?:append|put|add|set)\s*\([^;]*?\b(\w+)\s*\)*\s*;' % kept.group(1), s)
                     own = [n for i, n, v, _, _ in local if v in held]
                 ln = own[-1] if own else ln
+                # a view inflated from a variable that holds one layout or another (`contentLayout = A` or `= B`, then
+                # `contentView = inflater.inflate(contentLayout, ...)`): a view of each
+                var = not own and re.search(r'\b%s\s*=\s*[\w.()]*\binflate\(\s*(\w+)\s*,' % recv.group(1), s)
+                either = var and list(OrderedDict.fromkeys(re.findall(r'\b%s\s*=\s*%s' % (var.group(1), lref), s)))
+                ln = either or ln
             # a list row's itemView looked up outside its holder (a long-press handler) after a popup's or menu's
             # own view was inflated with no parent: the file's one row layout
             if recv and recv.group(1) == 'itemView' and len(set(self.items)) == 1 and ln in [l[1] for l in local if l[4]]:
