@@ -407,6 +407,21 @@ class Other:
                 var = not own and re.search(r'\b%s\s*=\s*[\w.()]*\binflate\(\s*(\w+)\s*,' % recv.group(1), s)
                 either = var and list(OrderedDict.fromkeys(re.findall(r'\b%s\s*=\s*%s' % (var.group(1), lref), s)))
                 ln = either or ln
+            # a view producer's row (onBindMyViewHolder's holder.itemView): the layout its onCreateMyViewHolder beside it inflates
+            if recv and recv.group(1) == 'itemView' and re.search(r'\bonBindMyViewHolder\b', head(m.start())) and method_at(m.start()) >= 0:
+                depth, j = 0, method_at(m.start())      # (the producer's body: the block around the method)
+                while j > 0:
+                    j -= 1
+                    if s[j] == '}':
+                        depth += 1
+                    elif s[j] == '{':
+                        if not depth:
+                            break
+                        depth -= 1
+                made = re.search(r'\bonCreateMyViewHolder\s*\([^;{]*\{', s[j + 1:j + 1 + len(body_at(s, j))])
+                at = made and j + 1 + made.end()
+                rows = made and [n for i, n, _ in refs if at <= i < at + len(body_at(s, at - 1))] or []
+                ln = list(OrderedDict.fromkeys(rows)) or ln
             # a list row's itemView looked up outside its holder (a long-press handler) after a popup's or menu's
             # own view was inflated with no parent: the file's one row layout
             if recv and recv.group(1) == 'itemView' and len(set(self.items)) == 1 and ln in [l[1] for l in local if l[4]]:
