@@ -689,6 +689,8 @@ def main():
                 own = o.views.setdefault(o.strong[0], [])
                 # the base's view types read by the base's own imports and package
                 own.extend(v for v in ((i, b.resolve(t, index)) for i, t in b.views.get(None, [])) if v not in own)
+                # (with the views the base looks up inside another it looked up: errorLayout.findViewById(x))
+                o.nest.update(((o.strong[0], i), p) for (r, i), p in b.nest.items() if r is None and (o.strong[0], i) not in o.nest)
             b = by_fq.get(b.base)
     # a subclass that overrides the layout getter its base inflates into itself (TPSearchEditTextCombine's getInflateID):
     # the base's lookups of its own layout are views of the subclass's layout too
