@@ -170,7 +170,7 @@ class Binding:
         return (self.pkg + '.' if self.pkg else '') + simple
 
 
-LAYOUT_REF = re.compile(r'\b(?:R|[A-Z]\w*)\.layout\.(\w+)|\b(?:LayoutIds\d*|LayoutRes\d*|Layouts|LayoutResources|ResLayouts?)\.(\w+)|'
+LAYOUT_REF = re.compile(r'\b(?:R|[A-Z]\w*)\.layout\.(\w+)|\b(?:LayoutIds\d*|LayoutRes\d*|Layouts|LayoutResources|ResLayouts?|ResourceLayouts)\.(\w+)|'
                         r'(?:\.inflate|\bsetContentView|\bsetLayoutId)\(\s*(?:\w+\s*,\s*)?(?:[a-z][\w.]*\.)?[A-Z]\w*\.(\w+)\s*[,)]')
 LOOKUP = re.compile(r'(?:\(\s*([\w.]+)\s*\)\s*)?(?:\b\w+(?:\(\))?\s*[?!]*\.\s*)*(?:findViewById|getView|getCachedView)\s*(?:<\s*([\w.]+)\??\s*>)?\s*\(\s*'
                     r'((?:[\w]+\.)*\w+\.\w+|\w+\[[^\[\]()]*\])\s*\)(?:\s+as\??\s+([\w.]+)|\s*\??\.\s*let\s*\{\s*\(?\s*it\s+as\??\s+([\w.]+))?')
@@ -404,6 +404,26 @@ class Other:
                 put = got and re.findall(r'\b%s\s*\.\s*(?:append|put|add|set)\s*\(([^;]*)\)\s*;' % got.group(1), s)
                 own = own or [n for i, n, v, _, _ in local if v and put and any(re.search(r'\b%s\b' % v, a) for a in put)][-1:]
                 ln = own[-1] if own else ln
+                # a view inflated from a variable that holds one layout or another (`contentLayout = A` or `= B`, then
+                # `contentView = inflater.inflate(contentLayout, ...)`): a view of each
+                var = not own and re.search(r'\b%s\s*=\s*[\w.()]*\binflate\(\s*(\w+)\s*,' % recv.group(1), s)
+                either = var and list(OrderedDict.fromkeys(re.findall(r'\b%s\s*=\s*%s' % (var.group(1), lref), s)))
+                ln = either or ln
+            # a view producer's row (onBindMyViewHolder's holder.itemView): the layout its onCreateMyViewHolder beside it inflates
+            if recv and recv.group(1) == 'itemView' and re.search(r'\bonBindMyViewHolder\b', head(m.start())) and method_at(m.start()) >= 0:
+                depth, j = 0, method_at(m.start())      # (the producer's body: the block around the method)
+                while j > 0:
+                    j -= 1
+                    if s[j] == '}':
+                        depth += 1
+                    elif s[j] == '{':
+                        if not depth:
+                            break
+                        depth -= 1
+                made = re.search(r'\bonCreateMyViewHolder\s*\([^;{]*\{', s[j + 1:j + 1 + len(body_at(s, j))])
+                at = made and j + 1 + made.end()
+                rows = made and [n for i, n, _ in refs if at <= i < at + len(body_at(s, at - 1))] or []
+                ln = list(OrderedDict.fromkeys(rows)) or ln
             # a list row's itemView looked up outside its holder (a long-press handler) after a popup's or menu's
             # own view was inflated with no parent: the file's one row layout
             if recv and recv.group(1) == 'itemView' and len(set(self.items)) == 1 and ln in [l[1] for l in local if l[4]]:
@@ -446,13 +466,19 @@ class Other:
                 kinds[a.group(1)] = typ
                 times[a.group(1)] = times.get(a.group(1), 0) + 1
         # a custom layout dialog's holder (setLayoutId(R.layout.x) ... holder.setOnClickListener(R.id.y, ...)): views of x
+        # (also in the convertView of the listener handed to it, an anonymous one or a class of the file named there)
+        SET_LAYOUT = r'setLayoutId\(\s*(?:R\.layout|LayoutIds\d*|LayoutRes\d*)\.(\w+)\s*\)'
+        handed_to = {c: n for n, c in re.findall(SET_LAYOUT + r'\s*\.?\s*setConvertViewHolder\(\s*(?:new\s+)?([A-Z]\w*)\s*\(', s)}
         for m in re.finditer(r'\b\w+\s*\.\s*(setOnClickListener|setText|setTextColor|setImageResource)\s*\(\s*'
                              r'((?:R\.id|(?:[\w]+\.)*\w*Ids?\d*)\.\w+)\s*[,)]', s):
-            start = max(0, m.start() - 800)
-            lay = list(re.finditer(r'setLayoutId\(\s*(?:R\.layout|LayoutIds\d*|LayoutRes\d*)\.(\w+)\s*\)', s[start:m.start()]))
-            if lay and not NEW_METHOD.search(s, start + lay[-1].end(), m.start()):
+            start = max(0, m.start() - 4000)
+            lay = list(re.finditer(SET_LAYOUT, s[start:m.start()]))
+            cv = lay and next(NEW_METHOD.finditer(s, start + lay[-1].end(), m.start()), None)
+            ln = lay and (not cv or 'convertView' in cv.group(0) and m.start() < s.index('{', cv.end() - 1) + len(body_at(s, cv.end() - 1))) and \
+                lay[-1].group(1) or handed_to.get(inner_class(m.start()))
+            if ln:
                 typ = {'setText': 'TextView', 'setTextColor': 'TextView', 'setImageResource': 'ImageView'}.get(m.group(1), 'View')
-                self.views.setdefault(lay[-1].group(1), []).append((res_name(m.group(2)), typ))
+                self.views.setdefault(ln, []).append((res_name(m.group(2)), typ))
         # an id that a layout this file inflates into a parent holds is not the content view's too (looked up elsewhere)
         att = {n for i, n, _ in refs if i in attached} - set(content)
         for c in set(content) & set(self.views):
@@ -666,6 +692,8 @@ def main():
                 own = o.views.setdefault(o.strong[0], [])
                 # the base's view types read by the base's own imports and package
                 own.extend(v for v in ((i, b.resolve(t, index)) for i, t in b.views.get(None, [])) if v not in own)
+                # (with the views the base looks up inside another it looked up: errorLayout.findViewById(x))
+                o.nest.update(((o.strong[0], i), p) for (r, i), p in b.nest.items() if r is None and (o.strong[0], i) not in o.nest)
             b = by_fq.get(b.base)
     # a subclass that overrides the layout getter its base inflates into itself (TPSearchEditTextCombine's getInflateID):
     # the base's lookups of its own layout are views of the subclass's layout too
