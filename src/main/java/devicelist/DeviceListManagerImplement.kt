@@ -759,9 +759,11 @@ class DeviceListManagerImplement : DeviceListManager {
         TPDeviceInfoStorageContext.loadLocalDevList(reqType, LocalLoadCallback(back), ArrayList())
     }
 
+    /** Reads the local list on IO; the steps go back to [back] in the caller's [scope] (its thread, the main one), as the setting loads' proxies hand theirs on. */
     override fun devReqLoadLocalList(scope: CoroutineScope, isLoading: Boolean, back: LoadDevListCallBack?) {
         setLoading(isLoading)
-        scope.launch(Dispatchers.IO) { loadDeviceList(0, back) }
+        val inScope = back?.let { DevListStatusCallback { status -> scope.launch { it.onLoadDevListStatusChange(status) } } }
+        scope.launch(Dispatchers.IO) { loadDeviceList(0, inScope) }
     }
 
     /** Reads the list again (the cloud's on the cloud list of a signed-in account): the load steps go to the listener, the end to [callback] (0, 1). */
