@@ -5,6 +5,7 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.LinearLayoutManager
 import app.devicelist2.LocalDeviceListViewModel
 import com.jaltatia.ipc.R
+import com.jaltatia.tpdeviceaddimplmodule.ui.DeviceAddEntranceActivity
 import com.jaltatia.tplibcomm.ui.activity.base.BaseVMActivity
 import ui.binding2.TitleListBinding
 
@@ -30,6 +31,8 @@ class LocalDeviceListActivity : BaseVMActivity<LocalDeviceListViewModel, TitleLi
     override fun initViews(savedInstanceState: Bundle?) {
         binding.titleBar.updateLeftImage(R.drawable.titlebar_back) { finish() }
             .updateCenterText(getString(R.string.local_device_title))
+            // the add icon opens the LAN discovery of the add module on the local list (type 1)
+            .updateRightImage(R.drawable.selector_devicelist_add) { DeviceAddEntranceActivity.startWithListType(this, 1) }
         binding.recyclerView.layoutManager = LinearLayoutManager(this)
         binding.recyclerView.adapter = adapter
     }
