@@ -3441,6 +3441,7 @@ public final class IdRes {
     public static final int title_bar_layout2_content_layout = com.jaltatia.ipc.R.id.title_bar_layout2_content_layout;
     public static final int title_bar_layout2_title_bar = com.jaltatia.ipc.R.id.title_bar_layout2_title_bar;
     public static final int title_bar_layout2_title_text = com.jaltatia.ipc.R.id.title_bar_layout2_title_text;
+    public static final int title_bar_left_back_iv = com.jaltatia.ipc.R.id.title_bar_left_back_iv;
     public static final int title_bar_left_btn = com.jaltatia.ipc.R.id.title_bar_left_btn;
     public static final int title_bar_left_image_btn = com.jaltatia.ipc.R.id.title_bar_left_image_btn;
     public static final int title_bar_left_iv = com.jaltatia.ipc.R.id.title_bar_left_iv;
@@ -3449,6 +3450,7 @@ public final class IdRes {
     public static final int title_bar_right_btn = com.jaltatia.ipc.R.id.title_bar_right_btn;
     public static final int title_bar_right_iv = com.jaltatia.ipc.R.id.title_bar_right_iv;
     public static final int title_bar_right_tv = com.jaltatia.ipc.R.id.title_bar_right_tv;
+    public static final int title_bar_second_right_iv = com.jaltatia.ipc.R.id.title_bar_second_right_iv;
     public static final int title_layout = com.jaltatia.ipc.R.id.title_layout;
     public static final int title_text = com.jaltatia.ipc.R.id.title_text;
     public static final int title_text_bar = com.jaltatia.ipc.R.id.title_text_bar;

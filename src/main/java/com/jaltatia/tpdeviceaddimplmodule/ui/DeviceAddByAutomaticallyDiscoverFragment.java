@@ -412,14 +412,16 @@ DeviceAddEntranceActivity.ResultCallback {
         MethodTrace.begin(41422);
         TrackProxy.instance.onViewClicked(v);
         int id = v.getId();
-        if (id == IdRes.detailInputButton) {
+        // the title bar's images, as initViews sets them: right (both lists) the detail input, the local list's
+        // additional right the QR scan, left the way back
+        if (id == IdRes.title_bar_right_iv) {
             // Opening detail input sets isLoading, which blocks later loads until something resets
             // it.
             isLoading = true;
             if (getActivity() instanceof DeviceAddEntranceActivity) {
                 ((DeviceAddEntranceActivity) getActivity()).showDeviceDetailInput(listType);
             }
-        } else if (id == IdRes.qrcodeButton) {
+        } else if (id == IdRes.title_bar_second_right_iv) {
             // 扫码添加设备
             DeviceAddByQrcodeActivity.startNewTask(getActivity(), listType);
         } else if (id == IdRes.manualAddButton) {
@@ -429,7 +431,7 @@ DeviceAddEntranceActivity.ResultCallback {
             if (getActivity() instanceof DeviceAddEntranceActivity) {
                 ((DeviceAddEntranceActivity) getActivity()).showAutoDiscoverError(listType);
             }
-        } else if (id == IdRes.backButton) {
+        } else if (id == IdRes.title_bar_left_back_iv) {
             if (getActivity() != null) {
                 getActivity().onBackPressed();
             }

@@ -273,9 +273,9 @@ public class DeviceAddEntranceActivity extends BaseDeviceAddActivity {
 
     public void setupTitleBar() {
         MethodTrace.enter(44827);
-        setTitleBar(findViewById(IdRes.fragment_add_device_title));
+        setTitleBar(findViewById(IdRes.frameTitleBar));
         getTitleBar().updateDividerVisibility(View.INVISIBLE);
-        viewRef = new WeakReference<>(findViewById(IdRes.device_add_gap));
+        viewRef = new WeakReference<>(findViewById(IdRes.frameDivider));
         // The spacer view takes the status bar height so content starts below it.
         viewRef.get().getLayoutParams().height = TPScreenUtils.getStatusBarHeight(this);
         TPLog.d(TAG, "status bar height" + TPScreenUtils.getStatusBarHeight(this));
@@ -313,7 +313,7 @@ public class DeviceAddEntranceActivity extends BaseDeviceAddActivity {
         // Page state 1 makes onBackPressed pop this fragment instead of finishing.
         setPageState(1);
         deviceDetailFragment = DeviceAddByDeviceDetailInputFragment.newInstance(type, detailListener, deviceType);
-        getSupportFragmentManager().beginTransaction().replace(IdRes.fragment_content_layout, deviceDetailFragment)
+        getSupportFragmentManager().beginTransaction().replace(IdRes.frameContent, deviceDetailFragment)
                 .addToBackStack(null).commit();
         MethodTrace.exit(44850);
     }
@@ -322,7 +322,7 @@ public class DeviceAddEntranceActivity extends BaseDeviceAddActivity {
         MethodTrace.enter(44872);
         autoDiscoverErrorFragment = DeviceAddAutoDiscoverErrorFragment.newInstance(type);
         // This leaves pageState unchanged, so back behaves as on the page that was shown before.
-        getSupportFragmentManager().beginTransaction().replace(IdRes.fragment_content_layout, autoDiscoverErrorFragment)
+        getSupportFragmentManager().beginTransaction().replace(IdRes.frameContent, autoDiscoverErrorFragment)
                 .addToBackStack(null).commit();
         MethodTrace.exit(44872);
     }
@@ -337,7 +337,7 @@ public class DeviceAddEntranceActivity extends BaseDeviceAddActivity {
         }
         // Unlike the other pages this is not put on the back stack, so back from auto-discover
         // leaves the screen.
-        getSupportFragmentManager().beginTransaction().replace(IdRes.fragment_content_layout, autoDiscoverFragment, DeviceAddByAutomaticallyDiscoverFragment.TAG).commit();
+        getSupportFragmentManager().beginTransaction().replace(IdRes.frameContent, autoDiscoverFragment, DeviceAddByAutomaticallyDiscoverFragment.TAG).commit();
         MethodTrace.exit(44867);
     }
 
