@@ -449,6 +449,32 @@ class Other:
         att = {n for i, n, _ in refs if i in attached} - set(content)
         for c in set(content) & set(self.views):
             self.views[c] = [v for v in self.views[c] if not any(v[0] == w[0] for a in att for w in self.views.get(a, []))]
+        # a helper of the file that looks a row up by an id parameter and a view in that row by another
+        # (`View parentView = rootView.findViewById(parentId); ((TextView) (parentView.findViewById(id))).setText(...)`):
+        # at each call of it (`setItemTextRes(IdRes.errorReasonText, itemIds[i], ...)`) the row is each id it is handed
+        # (each of an id array's ids), and the view is in each such row
+        for h in re.finditer(r'\b(?:void|fun)\s+(\w+)\s*\(([^()]*)\)[^{;=]*\{', s):
+            names = [(p.split(':')[0].split() or [''])[-1] for p in h.group(2).split(',')]
+            body = body_at(s, h.end() - 1)
+            row = re.search(r'\b(\w+)\s*(?::\s*[\w.?]+\s*)?=\s*\w+\s*[?!]*\.\s*findViewById(?:<[^<>]*>)?\(\s*(\w+)\s*\)', body)
+            if not row or row.group(2) not in names:
+                continue
+            for inner in re.finditer(r'(?:\(\s*([\w.]+)\s*\)\s*\(?\s*)?\b%s\s*[?!]*\.\s*findViewById(?:<\s*([\w.]+)\??\s*>)?\(\s*(\w+)\s*\)' % row.group(1), body):
+                if inner.group(3) not in names:
+                    continue
+                for call in re.finditer(r'(?<![\w.])%s\s*\(([^;{}]*)\)\s*;' % h.group(1), s):
+                    args = [a.strip() for a in re.sub(r'\([^()]*\)', '()', call.group(1)).split(',')]
+                    if len(args) != len(names):
+                        continue
+                    rowarg, child = args[names.index(row.group(2))], res_name(args[names.index(inner.group(3))])
+                    arr = re.fullmatch(r'(\w+)\s*\[[^\[\]]*\]', rowarg) and [d for d in re.finditer(
+                        r'\b%s\s*(?::\s*[\w<>]+\s*)?=\s*(?:new\s+int\s*\[\s*\]\s*)?(?:\{|intArrayOf\(|arrayOf\()([^{}()]*)[})]' % rowarg.split('[')[0], s)]
+                    rows = [res_name(i) for i in re.findall(r'(?:\w+\.)*\w+\.\w+', arr[-1].group(1))] if arr else [res_name(rowarg)]
+                    one = layout_at(call.start(), True)
+                    if not child or not all(rows) or one is None:
+                        continue
+                    self.views.setdefault(one, []).extend([(r, 'View') for r in rows] + [(child, inner.group(1) or inner.group(2) or 'View')])
+                    self.nest[(one, child)] = list(OrderedDict.fromkeys((self.nest.get((one, child)) or []) + rows))
         for one, idn, var in later:     # only a field the file looks up once
             if times.get(var) == 1 and one in looked[var][0]:
                 self.nest[(one, idn)] = looked[var][1]

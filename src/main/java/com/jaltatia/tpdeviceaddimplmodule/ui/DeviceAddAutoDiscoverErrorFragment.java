@@ -33,10 +33,12 @@ import tracelog.MethodTrace;
 public class DeviceAddAutoDiscoverErrorFragment extends BaseDeviceAddFragment implements View.OnClickListener {
 
     /**
+     * The six reason rows of the page's binding (RelativeListBinding's groups; five and six, with the sub-title
+     * between them and the holder after, are the extra ones hideExtraItems hides).
      * itemIds and itemTitleIds pair up by index and must keep the same length; the loop in
      * initViews reads both arrays with one index.
      */
-    public static final int[] itemIds = {IdRes.errorReasonItem1, IdRes.errorReasonItem2, IdRes.errorReasonItem3, IdRes.errorReasonItem4, IdRes.errorReasonItem5, IdRes.errorReasonItem6};
+    public static final int[] itemIds = {IdRes.relativeListGroupOne, IdRes.relativeListGroupTwo, IdRes.relativeListGroupThree, IdRes.relativeListGroupFour, IdRes.relativeListGroupFive, IdRes.relativeListGroupSix};
     public static final int[] itemTitleIds = {StringRes.errorReason1, StringRes.errorReason2, StringRes.errorReason3, StringRes.errorReason4, StringRes.errorReason5, StringRes.errorReason6};
     public TitleBar titleBar;
 
@@ -117,10 +119,10 @@ public class DeviceAddAutoDiscoverErrorFragment extends BaseDeviceAddFragment im
     public final void hideExtraItems(View view) {
         MethodTrace.begin(40154);
         TPViewUtils.setVisibility(View.GONE,
-                (RelativeLayout) view.findViewById(IdRes.errorReasonItem5),
-                (TextView) view.findViewById(IdRes.errorReasonExtraTip),
-                (RelativeLayout) view.findViewById(IdRes.errorReasonItem6),
-                (LinearLayout) view.findViewById(IdRes.errorReasonExtraLayout));
+                (RelativeLayout) view.findViewById(IdRes.relativeListGroupFive),
+                (TextView) view.findViewById(IdRes.relativeListSubTitle),
+                (RelativeLayout) view.findViewById(IdRes.relativeListGroupSix),
+                (LinearLayout) view.findViewById(IdRes.relativeListGroupsHolder));
         MethodTrace.end(40154);
     }
 
