@@ -20,8 +20,8 @@ import app.res.ColorRes;
 import tracelog.MethodTrace;
 
 /**
- * Device-add screen for a chosen add type; it only shows a title bar and closes when the back
- * control is tapped.
+ * Device-add screen for a chosen add type: a title bar over the add ways (DeviceAddByTypeBaseFragment);
+ * it closes when the back control is tapped.
  */
 public class DeviceAddByTypeActivity extends BaseDeviceAddActivity {
 
@@ -75,6 +75,11 @@ public class DeviceAddByTypeActivity extends BaseDeviceAddActivity {
         super.onCreate(savedInstanceState);
         readIntentExtras();
         initViews();
+        if (savedInstanceState == null) {
+            // the page's add ways: DeviceAddByTypeBaseFragment (it reads this screen as its host) in the container
+            getSupportFragmentManager().beginTransaction()
+                    .add(IdRes.fragment_title_container, new DeviceAddByTypeBaseFragment()).commit();
+        }
         MethodTrace.exit(42960);
     }
 
