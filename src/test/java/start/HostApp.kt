@@ -1,26 +1,40 @@
 package start
 
+import android.Manifest.permission.ACCESS_COARSE_LOCATION
+import android.Manifest.permission.ACCESS_FINE_LOCATION
+import android.Manifest.permission.CAMERA
 import android.content.ComponentName
 import android.content.Intent
 import com.facebook.soloader.SoLoader
 import com.jaltatia.apkdownload.ApkDownloadService
 import com.jaltatia.superapp.app.IPCApplication
+import com.yanzhenjie.permission.bridge.BridgeService
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowMediaPlayer
 
 /**
  * The manifest's Application as the start's tests host it: Robolectric's JVM gives the app no native library
  * folder, so React Native's SoLoader (which the startup task task_init_rn_plugin_manager initialises) is put
  * into its test mode before IPCApplication.onCreate runs the startup tasks. Android creates a bound service and
  * hands its binder to the connection; Robolectric does that only when given the binder, so the manifest's
- * ApkDownloadService (which task_init_download_service binds) is created here and its binder handed over.
+ * ApkDownloadService (which task_init_download_service binds) is created here and its binder handed over, as is
+ * AndPermission's BridgeService (which a permission request binds by its action).
+ * A phone's MediaPlayer plays the app's own sounds (the QR scan page's beep); Robolectric's plays only the sources it
+ * is given media info for, so every source is a short sound here.
  */
 class HostApp : IPCApplication() {
     override fun onCreate() {
         SoLoader.setInTestMode()
+        ShadowMediaPlayer.setMediaInfoProvider { ShadowMediaPlayer.MediaInfo() }
         super.onCreate()
+        // the user allows what a device add asks for (the start command has no way to answer the system's prompt)
+        shadowOf(this).grantPermissions(CAMERA, ACCESS_COARSE_LOCATION, ACCESS_FINE_LOCATION)
         val intent = Intent(this, ApkDownloadService::class.java)
         val binder = Robolectric.buildService(ApkDownloadService::class.java, intent).create().get().onBind(intent)
         shadowOf(this).setComponentNameAndServiceForBindServiceForIntent(intent, ComponentName(this, ApkDownloadService::class.java), binder)
+        val bridge = Intent("$packageName.andpermission.bridge").setPackage(packageName)
+        val bridgeBinder = Robolectric.buildService(BridgeService::class.java, bridge).create().get().onBind(bridge)
+        shadowOf(this).setComponentNameAndServiceForBindServiceForIntent(bridge, ComponentName(this, BridgeService::class.java), bridgeBinder)
     }
 }
