@@ -439,10 +439,14 @@ class Other:
                 times[a.group(1)] = times.get(a.group(1), 0) + 1
         # a custom layout dialog's holder (setLayoutId(R.layout.x) ... holder.setOnClickListener(R.id.y, ...)): views of x
         for m in re.finditer(r'\b\w+\s*\.\s*(setOnClickListener|setText|setTextColor|setImageResource)\s*\(\s*'
-                             r'((?:R\.id|(?:[\w]+\.)*\w*Ids?\d*)\.\w+)\s*[,)]', s):
-            start = max(0, m.start() - 800)
+                             r'((?:R\.id|(?:[\w]+\.)*\w*Id(?:s|Res)?\d*)\.\w+)\s*[,)]', s):     # (R.id, ViewIds, IdRes ...)
+            start = max(0, m.start() - 1500)
             lay = list(re.finditer(r'setLayoutId\(\s*(?:R\.layout|LayoutIds\d*|LayoutRes\d*)\.(\w+)\s*\)', s[start:m.start()]))
-            if lay and not NEW_METHOD.search(s, start + lay[-1].end(), m.start()):
+            # (in no other method begun after it, save the dialog's own convertView(holder, dialog), which it hands the
+            # holder to; a handler's method that ended before the lookup is no other method)
+            if lay and not any(not re.match(r'\S+\s+void\s+convertView\s*\(', h.group(0)) and
+                               s.index('{', h.end() - 1) + len(body_at(s, h.end() - 1)) >= m.start()
+                               for h in NEW_METHOD.finditer(s, start + lay[-1].end(), m.start())):
                 typ = {'setText': 'TextView', 'setTextColor': 'TextView', 'setImageResource': 'ImageView'}.get(m.group(1), 'View')
                 self.views.setdefault(lay[-1].group(1), []).append((res_name(m.group(2)), typ))
         # an id that a layout this file inflates into a parent holds is not the content view's too (looked up elsewhere)
