@@ -1,0 +1,86 @@
+package com.jaltatia.tpdeviceaddimplmodule.ui
+
+import android.content.Intent
+import android.os.Looper
+import android.view.View
+import android.widget.TextView
+import app.res.StringRes
+import com.jaltatia.devmanager.ui.devicelist.LocalDeviceListActivity
+import com.jaltatia.ipc.R
+import com.jaltatia.tpdeviceaddimplmodule.ui.querystatus.DeviceAddByQrcodeActivity
+import com.jaltatia.uifoundation.view.TitleBar
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import start.HostApp
+
+/**
+ * The device add's LAN way as the program joins it: the local device list's add icon opens the discovery page, where
+ * no device answers (the device-add library's discovery finds none here); its manual add shows the help page.
+ */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = HostApp::class)
+class DeviceAddLanTest {
+    private val app get() = RuntimeEnvironment.getApplication()
+
+    /** A booted app, as AppBootActivity leaves it: no screen is sent back through recovery. */
+    @Before
+    fun booted() = (app as HostApp).setSkipCheck(true)
+
+    /** The discovery page, opened from the local device list's add icon, once its (IO-thread) discovery has ended. */
+    private fun discovery(): DeviceAddEntranceActivity {
+        val list = Robolectric.buildActivity(LocalDeviceListActivity::class.java).setup().get()
+        list.findViewById<TitleBar>(R.id.titleListTitleBar).rightImage.performClick()
+        val started = shadowOf(list).nextStartedActivityForResult
+        assertEquals(DeviceAddEntranceActivity::class.java.name, started.intent.component?.className)
+        val page = Robolectric.buildActivity(DeviceAddEntranceActivity::class.java, started.intent).setup().get()
+        val empty = page.findViewById<View>(R.id.emptyText) as TextView
+        repeat(100) {
+            shadowOf(Looper.getMainLooper()).idle()
+            if (empty.text.toString() == app.getString(StringRes.noDeviceFoundTip)) return page
+            Thread.sleep(50)
+        }
+        return page
+    }
+
+    @Test
+    fun aLocalAddThatFindsNoDeviceShowsItsEmptyStateAndTheManualAddItsHelpPage() {
+        val page = discovery()
+        assertEquals(app.getString(StringRes.noDeviceFoundTip), (page.findViewById<View>(R.id.emptyText) as TextView).text.toString())
+
+        page.findViewById<View>(R.id.manualAddButton).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        val help = page.supportFragmentManager.fragments.filterIsInstance<DeviceAddAutoDiscoverErrorFragment>().single()
+        val firstReason = help.requireView().findViewById<View>(R.id.relativeListGroupOne)
+        assertEquals("1", firstReason.findViewById<TextView>(R.id.errorReasonIndex).text.toString())
+        assertEquals(app.getString(StringRes.errorReason1), firstReason.findViewById<TextView>(R.id.errorReasonText).text.toString())
+    }
+
+    @Test
+    fun theDiscoveryTitleBarOpensTheDetailInputAndTheQrPage() {
+        val page = discovery()
+        val titleBar = page.findViewById<View>(R.id.frameTitleBar) as TitleBar
+        titleBar.findViewById<View>(R.id.title_bar_second_right_iv).performClick()
+        assertEquals(DeviceAddByQrcodeActivity::class.java.name, shadowOf(page).nextStartedActivity.component?.className)
+
+        titleBar.rightImage.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertTrue(page.supportFragmentManager.fragments.any { it is DeviceAddByDeviceDetailInputFragment })
+    }
+
+    @Test
+    fun addByTypeShowsItsAddWays() {
+        val intent = Intent(app, DeviceAddByTypeActivity::class.java).putExtra("extra_list_type", 1)
+        val page = Robolectric.buildActivity(DeviceAddByTypeActivity::class.java, intent).setup().get()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(View.VISIBLE, page.findViewById<View>(R.id.softApEntry).visibility)
+        assertEquals(View.VISIBLE, page.findViewById<View>(R.id.smartConfigEntry).visibility)
+    }
+}
