@@ -8,6 +8,7 @@ import app.res.StringRes
 import com.jaltatia.devmanager.ui.devicelist.LocalDeviceListActivity
 import com.jaltatia.ipc.R
 import com.jaltatia.tpdeviceaddimplmodule.ui.querystatus.DeviceAddByQrcodeActivity
+import com.jaltatia.uifoundation.dialog.CustomLayoutDialog
 import com.jaltatia.uifoundation.view.TitleBar
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -23,7 +24,8 @@ import start.HostApp
 
 /**
  * The device add's LAN way as the program joins it: the local device list's add icon opens the discovery page, where
- * no device answers (the device-add library's discovery finds none here); its manual add shows the help page.
+ * no device answers (the device-add library's discovery finds none here); its manual add shows the help page, whose
+ * contact support offers the service numbers.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = HostApp::class)
@@ -61,6 +63,12 @@ class DeviceAddLanTest {
         val firstReason = help.requireView().findViewById<View>(R.id.relativeListGroupOne)
         assertEquals("1", firstReason.findViewById<TextView>(R.id.errorReasonIndex).text.toString())
         assertEquals(app.getString(StringRes.errorReason1), firstReason.findViewById<TextView>(R.id.errorReasonText).text.toString())
+
+        // its contact support: the dialog with the two service numbers
+        help.requireView().findViewById<View>(R.id.contactSupport).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        val contact = help.childFragmentManager.fragments.filterIsInstance<CustomLayoutDialog>().single()
+        assertTrue(contact.requireView().findViewById<View>(R.id.secondPhoneButton).hasOnClickListeners())
     }
 
     @Test
