@@ -7,6 +7,7 @@ import app.crypto.CryptoUtils
 import app.device3.DeviceInfo2
 import app.devmsg.ops.MessageCallback
 import app.devmsg.ops.MessageRepository
+import app.devmsg.ops.ServiceLocator
 import com.jaltatia.filemanager.TPFileUtils
 import com.jaltatia.ipc.bean.DeviceBeanForMessageSelect
 import com.jaltatia.ipc.bean.IPCDeviceMessage
@@ -23,6 +24,7 @@ import com.jaltatia.log.TPLog
 import com.jaltatia.tpdownloader.MsgResourceDownloadCallback
 import com.jaltatia.tplibcomm.bean.CollectMsgUploadParam
 import com.jaltatia.tpmsgimplmodule.bean.CloudReminderMessageInfo
+import com.jaltatia.tpnetworkutil.TPNetworkContext
 import com.jaltatia.tpnetworkutil.bean.ClientInfoBean
 import com.jaltatia.util.TPTimeUtils
 import java.io.IOException
@@ -31,8 +33,11 @@ import java.net.URL
 import java.util.Calendar
 import java.util.concurrent.ConcurrentHashMap
 import java.util.concurrent.CopyOnWriteArrayList
+import org.json.JSONArray
+import org.json.JSONObject
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import tracelog.MethodTrace
@@ -393,14 +398,62 @@ class MessageManagerProxyImp : MessageRepository {
         callback(0, ArrayList(records))
     }
 
-    /** The kept messages are the snapshot: no message server is reached, so it finishes at once. */
+    /**
+     * The device's messages on these channels from the message service (its getMessageList, the
+     * request and answer forms of the web pages' getMessageList) replace the kept ones; the update
+     * delegates then reload. A failed request keeps what is kept.
+     */
     override fun msgSnapshot(
         scope: CoroutineScope, devId: String, channels: IntArray, flags: IntArray, limit: Int,
         callback: MessageCallback, timeISO8601: Long?, unreadFlags: IntArray, snapshots: List<Long>, action: Int?
     ) {
         callback.onStart()
-        callback.onFinish()
+        scope.launch(Dispatchers.IO) {
+            val params = JSONObject().put("deviceList", JSONArray(channels.map {
+                JSONObject().put("cloudDeviceID", devId).put("channelID", it)
+            })).put("msgType", JSONArray(flags.toList())).put("limit", limit)
+            timeISO8601?.let { params.put("startTimestamp", it) }
+            val (code, body) = TPNetworkContext.submitCloudRequestWithSubUrl(
+                "/msg/v1/", "getMessageList", params.toString(), TPNetworkContext.MESSAGE_CLOUD
+            )
+            if (code == 0) keepMessages(devId, channels, JSONObject(body).optJSONArray("messageList") ?: JSONArray())
+            withContext(Dispatchers.Main) { callback.onFinish() }
+            notifyUpdated(0, true)
+        }
     }
+
+    /** The answer's messages (MessageInfo4Web's fields) stand for the device's kept ones on these channels. */
+    private fun keepMessages(devId: String, channels: IntArray, list: JSONArray) {
+        messagesByDevice.values.forEach { kept ->
+            kept.removeAll { it.deviceInfo?.cloudDeviceID == devId && (channels.isEmpty() || channelOf(it) in channels) }
+        }
+        for (i in 0 until list.length()) {
+            val json = list.getJSONObject(i)
+            val channelId = json.optInt("channelID", -1)
+            val subTypes = json.optJSONArray("messageSubType") ?: JSONArray()
+            // the device as the device list holds it (its id, name, type), else as the answer names it
+            val device = ServiceLocator.getDevInfoForMsg().getDevInfoByUid(devId, channelId, 0)
+                ?.takeIf { it.getCloudDeviceID() == devId }?.let { DeviceBeanForMessageSelect(it, channelId) }
+                ?: DeviceBeanForMessageSelect(devId, channelId).apply { alias = json.optString("deviceAlias") }
+            val message = MessageBean(
+                json.optLong("messageIndex").toString(), json.optLong("messageIndex"), json.optLong("time"),
+                json.optLong("time"), json.optInt("messageType"), IntArray(subTypes.length()) { subTypes.getInt(it) },
+                if (json.optBoolean("hasRead")) 1 else 0, 0, 0, emptyList(), 0, false, false, "", "", emptyList(),
+                channelId, false, 0f, MessageExtendBean()
+            ).apply { deviceInfo = device }
+            messagesByDevice.getOrPut(device.deviceIDLong) { CopyOnWriteArrayList() }.add(message)
+        }
+    }
+
+    /** Sends the messages' operation (readDeviceMessages, deleteDeviceMessages) to the message service; answers its code. */
+    private suspend fun sendOperation(method: String, devId: String, ch: Int, indexes: List<Long>): Int {
+        val params = JSONObject().put("cloudDeviceID", devId).put("channelID", ch)
+            .put("messageIndexes", JSONArray(indexes))
+        return TPNetworkContext.submitCloudRequestWithSubUrl("/msg/v1/", method, params.toString(), TPNetworkContext.MESSAGE_CLOUD).first
+    }
+
+    /** The store's own requests (an operation's answer) run here, off the caller's thread. */
+    private val requestScope = CoroutineScope(SupervisorJob() + Dispatchers.IO)
 
     override suspend fun msgSnapshot(
         devId: String, ch: Int, flags: IntArray, unread: IntArray, timeISO8601: Long?,
@@ -469,19 +522,30 @@ class MessageManagerProxyImp : MessageRepository {
     fun getUndefinedMessageBean(msgType: Int, subType: Int): UndefinedMsgBean? =
         undefinedMessages.firstOrNull { it.msgType == msgType && it.msgSubType == subType }
 
-    /** Deletes the device's messages on the channel that the filter's message indexes name. */
+    /** Deletes the device's messages on the channel that the filter's message indexes name, at the message service first. */
     fun operateDeviceMessage(devId: String, ch: Int, filter: IPCMessageFilter, result: DevMsgOperaResult) {
-        messagesByDevice.values.forEach { list ->
-            list.removeAll { inFilter(it, devId, ch, filter) }
+        requestScope.launch {
+            val code = sendOperation("deleteDeviceMessages", devId, ch, filteredIndexes(devId, ch, filter))
+            if (code == 0) {
+                messagesByDevice.values.forEach { list ->
+                    list.removeAll { inFilter(it, devId, ch, filter) }
+                }
+            }
+            result.onFinish(code == 0, TPNetworkContext.getErrorMessage(code), code)
         }
-        result.onFinish(true, "", 0)
     }
 
-    /** Sets the read flag of the device's messages on the channel that the filter names. */
+    /** Sets the read flag of the device's messages on the channel that the filter names, at the message service first. */
     fun operateDeviceMessages(devId: String, ch: Int, read: Boolean, filter: IPCMessageFilter, result: DevMsgOperaResult) {
-        allMessages().filter { inFilter(it, devId, ch, filter) }.forEach { it.isRead = read }
-        result.onFinish(true, "", 0)
+        requestScope.launch {
+            val code = sendOperation("readDeviceMessages", devId, ch, filteredIndexes(devId, ch, filter))
+            if (code == 0) allMessages().filter { inFilter(it, devId, ch, filter) }.forEach { it.isRead = read }
+            result.onFinish(code == 0, TPNetworkContext.getErrorMessage(code), code)
+        }
     }
+
+    private fun filteredIndexes(devId: String, ch: Int, filter: IPCMessageFilter): List<Long> =
+        allMessages().filter { inFilter(it, devId, ch, filter) }.map { it.messageIndex }
 
     private fun inFilter(message: MessageBean, devId: String, ch: Int, filter: IPCMessageFilter): Boolean =
         message.deviceInfo?.cloudDeviceID == devId && channelOf(message) == ch &&

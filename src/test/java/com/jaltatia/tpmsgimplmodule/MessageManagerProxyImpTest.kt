@@ -3,7 +3,6 @@ package com.jaltatia.tpmsgimplmodule
 import android.os.Looper
 import app.async.ResponseCallback
 import com.jaltatia.ipc.bean.DeviceBeanForMessageSelect
-import com.jaltatia.ipc.bean.IPCMessageFilter
 import com.jaltatia.ipc.bean.MessageBean
 import com.jaltatia.ipc.bean.MessageExtendBean
 import java.util.concurrent.CopyOnWriteArrayList
@@ -24,7 +23,7 @@ class MessageManagerProxyImpTest {
         ).apply { deviceInfo = device }
 
     @Test
-    fun countsFilterByDeviceChannelTypeAndTimeAndOperationsChangeTheKeptMessages() {
+    fun countsFilterByDeviceChannelTypeAndTimeAndClearingMarksTheKeptMessagesRead() {
         val proxy = MessageManagerProxyImp()
         val cam = DeviceBeanForMessageSelect("cam", 0, 1L, "")
         val nvrCh2 = DeviceBeanForMessageSelect("nvr", 2, 2L, "")
@@ -52,16 +51,12 @@ class MessageManagerProxyImpTest {
         }
         assertEquals(3, total)
 
-        // delete by message index, then mark the rest read
-        proxy.operateDeviceMessage("cam", 0, IPCMessageFilter(cloudIndexes = mutableListOf(2L)), object : DevMsgOperaResult {
-            override fun onFinish(success: Boolean, message: String, code: Int) {}
-        })
-        assertEquals(listOf(1L, 3L), proxy.msgGetMessageInfoList(0).map { it.messageIndex })
+        // mark every kept message read (a delete or read by index goes to the message service first)
         var cleared = -1
         proxy.clearUnreadMsgCount(null, object : ResponseCallback<Int> {
             override fun callback(errorCode: Int, data: Int, error: String) { cleared = data }
         })
-        assertEquals(3, cleared)
+        assertEquals(4, cleared)
         assertEquals(0, proxy.getTotalMsgCount(listOf(cam, nvrCh2), intArrayOf(), intArrayOf(), null, true))
     }
 }

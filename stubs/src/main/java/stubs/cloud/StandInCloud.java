@@ -17,7 +17,7 @@ import java.nio.charset.StandardCharsets;
 import java.util.UUID;
 
 /**
- * STAND-IN for the vendor cloud (its account, device-list, voice-message, order and service-URL services), which
+ * STAND-IN for the vendor cloud (its account, device-list, voice-message, message, order and service-URL services), which
  * can't be had: a small HTTP server on this machine's loopback that answers the app's cloud requests where
  * NetworkUtilNative sends them (POST {service URL}{path}/{method}; where the path ends in "/", the body names the
  * method: {"method":"requestUrl","params":{...}}), each answer {"error_code":0,"result":{...}} or an error code,
@@ -27,6 +27,8 @@ import java.util.UUID;
  *   devices      its devices as the device list gives them (deviceId, alias, deviceType, devTag ...), each in the
  *                home pGroupId (a device in none, the router, is listed only to the router app)
  *   messages     the voice messages left at its devices (deviceId, timestamp, status unread/read, ...)
+ *   deviceMessages  its devices' event messages, as the message service keeps them (cloudDeviceID, channelID,
+ *                messageIndex, time in seconds, messageType, messageSubType, hasRead)
  *   orders       the orders placed (none at first)
  *   serviceUrls  the service URL answer (requestUrl); "{self}" in it stands for this server's address
  * Sign-in checks the account and password; what the app changes (rename, delete or move a device, read or
@@ -293,6 +295,45 @@ public class StandInCloud {
                 }
                 result.add("successList", success);
                 result.add("failList", fail);
+                return 0;
+            }
+            case "getMessageList": {
+                // the message service: the device messages of the asked devices' channels (-1: all the device's), newest first
+                JsonArray list = new JsonArray();
+                for (JsonElement e : state.getAsJsonArray("deviceMessages")) {
+                    JsonObject m = e.getAsJsonObject();
+                    for (JsonElement d : request.getAsJsonArray("deviceList")) {
+                        JsonObject asked = d.getAsJsonObject();
+                        int channel = asked.get("channelID").getAsInt();
+                        if (!str(m, "cloudDeviceID").equals(str(asked, "cloudDeviceID")) || (channel != -1 && channel != m.get("channelID").getAsInt())) continue;
+                        JsonObject answer = m.deepCopy();
+                        JsonObject device = device(str(m, "cloudDeviceID"));
+                        answer.add("deviceAlias", device == null ? null : device.get("alias"));
+                        list.add(answer);
+                        break;
+                    }
+                }
+                result.add("messageList", list);
+                return 0;
+            }
+            case "readDeviceMessages":
+            case "deleteDeviceMessages": {
+                // the device channel's messages of these indexes are marked read or deleted
+                JsonArray messages = state.getAsJsonArray("deviceMessages");
+                JsonArray picked = new JsonArray();
+                for (JsonElement index : request.getAsJsonArray("messageIndexes")) {
+                    JsonObject message = null;
+                    for (JsonElement e : messages) {
+                        JsonObject m = e.getAsJsonObject();
+                        if (str(m, "cloudDeviceID").equals(str(request, "cloudDeviceID")) && m.get("messageIndex").getAsLong() == index.getAsLong()) message = m;
+                    }
+                    if (message == null) return NOT_FOUND;
+                    picked.add(message);
+                }
+                for (JsonElement m : picked) {
+                    if (method.equals("deleteDeviceMessages")) messages.remove(m);
+                    else m.getAsJsonObject().addProperty("hasRead", true);
+                }
                 return 0;
             }
             default:

@@ -122,8 +122,9 @@ class MessageEventListActivity : BaseMessageActivity<MessageViewModel>() {
             putBoolean("message_event_list_for_pet", eventListForPet)
             putBoolean("message_event_list_for_study", eventListForStudy)
         }
+        // the list goes into the binding's list layout (no view of this screen's layout has the id tp_message_event_list_layout)
         supportFragmentManager.beginTransaction().apply {
-            add(ViewIds.tp_message_event_list_layout, messageListFragment, FRAGMENT_TAG)
+            add(ViewIds.listLayout, messageListFragment, FRAGMENT_TAG)
             commit()
         }
         // Kept so that back presses and forwarded activity results can reach the fragment.

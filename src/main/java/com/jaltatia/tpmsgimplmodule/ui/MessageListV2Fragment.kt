@@ -231,6 +231,13 @@ class MessageListV2Fragment :
         markMessage(message)
         viewModel.setCurrentPlayMessage(message)
         messageEventAdapter?.setPlayingMessageId(message.messageId)
+        // beside the player the message plays there; in a list of its own it opens its detail
+        val device = message.deviceInfo
+        if (!forPlayback && device != null) {
+            MessageDetailActivity.startFromActivity(
+                requireActivity(), device, message, getMessagePosition(message), IntArray(0), IntArray(0), false, 0
+            )
+        }
     }
 
     fun onMessageLongClick(message: MessageBean) {
@@ -356,7 +363,8 @@ class MessageListV2Fragment :
         override fun onBindViewHolder(holder: Holder, position: Int) {
             val message = messages[position]
             val name = message.deviceInfo?.alias.orEmpty()
-            val time = TPTimeUtils.getSimpleDateFormatInGMTByTimeZone("yyyy-MM-dd HH:mm:ss").format(message.time)
+            // message times are in seconds, as the detail page reads them
+            val time = TPTimeUtils.getSimpleDateFormatInGMTByTimeZone("yyyy-MM-dd HH:mm:ss").format(message.time * 1000)
             holder.text.text = listOf(name, time, message.messageType.toString()).filter { it.isNotEmpty() }.joinToString("  ")
             holder.text.isSelected = message.messageId == playingMessageId || message.select
             holder.text.isActivated = !message.read

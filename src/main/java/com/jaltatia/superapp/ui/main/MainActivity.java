@@ -20,12 +20,14 @@ import com.alibaba.android.arouter.facade.annotation.Route;
 import com.jaltatia.busevent.BusEvent;
 import com.jaltatia.devicedetailexportmodule.router.DeviceDetailService;
 import com.jaltatia.deviceinfoliststorage.DevResponse;
+import com.jaltatia.devicelistmanagerexport.bean.ChannelForList;
 import com.jaltatia.devicelistmanagerexport.bean.DeviceForList;
 import com.jaltatia.devicelistmanagerexport.bean.DeviceListBean;
 import com.jaltatia.devicelistmanagerexport.bean.LocalDeviceCacheBean;
 import com.jaltatia.devicelistmanagerexport.service.DeviceListService;
 import com.jaltatia.devmanager.ui.devicelist.DeviceListAllFragment;
 import com.jaltatia.ipc.bean.DeviceBeanForMessageSelect;
+import com.jaltatia.ipc.bean.IPCMessageDevice;
 import com.jaltatia.ipc.bean.MessageUpdate;
 import com.jaltatia.ipc.bean.MessageUpdateType;
 import com.jaltatia.log.TPLog;
@@ -324,6 +326,9 @@ public class MainActivity extends CommonBaseActivity implements BaseCommonMainAc
             }
 
             this.accountLoaded = true;
+            if (!newName.isEmpty()) {
+               this.setMessageDevices();
+            }
             TPUrlManager.INSTANCE.reqGetRelayClusterAddress();
             if (!this.cloudLoaded) {
                this.cloudLoaded = true;
@@ -766,6 +771,21 @@ public class MainActivity extends CommonBaseActivity implements BaseCommonMainAc
       }
 
       MethodTrace.exit(56303);
+   }
+
+   /** The message store lists the account's cloud devices' messages: each device, an NVR by its channels. */
+   private void setMessageDevices() {
+      List<IPCMessageDevice> devices = new ArrayList<>();
+      for (DeviceForList device : ARouter.getInstance().navigation(DeviceListService.class).getDevicesByTypeAll(0)) {
+         int channels = device.getChannelList().size();
+         if (channels == 0) {
+            devices.add(new IPCMessageDevice(device.getCloudDeviceID(), 1, device.isShareFromOthers(), device.getChannelID(), ""));
+         }
+         for (ChannelForList channel : device.getChannelList()) {
+            devices.add(new IPCMessageDevice(device.getCloudDeviceID(), channels, device.isShareFromOthers(), channel.getChannelID(), ""));
+         }
+      }
+      devicelist.ServiceLocator.getMessageService().setMessageDevices(devices);
    }
 
    public final void collectDeviceTypes(int playEntrance, boolean isInit) {
