@@ -214,31 +214,32 @@ public class TPFramePlayer {
         super.finalize();
     }
 
-    private native long constructNative(TPFramePlayerConfigParam config);
+    // The native methods call the stand-in FramePlayerNative (stubs), as TPMediaPlayerV2's call theirs.
+    private long constructNative(TPFramePlayerConfigParam config) { return FramePlayerNative.constructNative(config); }
 
-    private native void deInitNative(long pointer);
+    private void deInitNative(long pointer) { FramePlayerNative.deInitNative(pointer); }
 
-    private native void playNative(long pointer, String filePath, int srcFormat);
+    private void playNative(long pointer, String filePath, int srcFormat) { FramePlayerNative.playNative(pointer, filePath, srcFormat); }
 
-    private native void stopNative(long pointer);
+    private void stopNative(long pointer) { FramePlayerNative.stopNative(pointer); }
 
-    private native void pauseNative(long pointer);
+    private void pauseNative(long pointer) { FramePlayerNative.pauseNative(pointer); }
 
-    private native void resumeNative(long pointer);
+    private void resumeNative(long pointer) { FramePlayerNative.resumeNative(pointer); }
 
-    private native ArrayList<byte[]> getJpegListFromMemoryNative(long pointer, int len);
+    private ArrayList<byte[]> getJpegListFromMemoryNative(long pointer, int len) { return FramePlayerNative.getJpegListFromMemoryNative(pointer, len); }
 
-    private native ArrayList<byte[]> getImagesFromFileNative(long pointer, int streamType,
-                                                             String filePath,int numFrames);
+    private ArrayList<byte[]> getImagesFromFileNative(long pointer, int streamType,
+                                                      String filePath,int numFrames) { return FramePlayerNative.getImagesFromFileNative(pointer, streamType, filePath, numFrames); }
 
     static {
         // Dependencies load before TPMediaKit so its native symbols resolve; keep this order when
         // adding libraries.
-        System.loadLibrary("c++_shared");
-        System.loadLibrary("avutil");
-        System.loadLibrary("avcodec");
-        System.loadLibrary("swscale");
-        System.loadLibrary("swresample");
-        System.loadLibrary("TPMediaKit");
+        FramePlayerNative.loadLibrary("c++_shared");
+        FramePlayerNative.loadLibrary("avutil");
+        FramePlayerNative.loadLibrary("avcodec");
+        FramePlayerNative.loadLibrary("swscale");
+        FramePlayerNative.loadLibrary("swresample");
+        FramePlayerNative.loadLibrary("TPMediaKit");
     }
 }
