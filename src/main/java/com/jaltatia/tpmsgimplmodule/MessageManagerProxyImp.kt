@@ -445,10 +445,11 @@ class MessageManagerProxyImp : MessageRepository {
         }
     }
 
-    /** Sends the messages' operation (readDeviceMessages, deleteDeviceMessages) to the message service; answers its code. */
-    private suspend fun sendOperation(method: String, devId: String, ch: Int, indexes: List<Long>): Int {
+    /** Sends the messages' operation (readDeviceMessages with the read flag, deleteDeviceMessages) to the message service; answers its code. */
+    private suspend fun sendOperation(method: String, devId: String, ch: Int, indexes: List<Long>, read: Boolean? = null): Int {
         val params = JSONObject().put("cloudDeviceID", devId).put("channelID", ch)
             .put("messageIndexes", JSONArray(indexes))
+        read?.let { params.put("read", it) }
         return TPNetworkContext.submitCloudRequestWithSubUrl("/msg/v1/", method, params.toString(), TPNetworkContext.MESSAGE_CLOUD).first
     }
 
@@ -538,7 +539,7 @@ class MessageManagerProxyImp : MessageRepository {
     /** Sets the read flag of the device's messages on the channel that the filter names, at the message service first. */
     fun operateDeviceMessages(devId: String, ch: Int, read: Boolean, filter: IPCMessageFilter, result: DevMsgOperaResult) {
         requestScope.launch {
-            val code = sendOperation("readDeviceMessages", devId, ch, filteredIndexes(devId, ch, filter))
+            val code = sendOperation("readDeviceMessages", devId, ch, filteredIndexes(devId, ch, filter), read)
             if (code == 0) allMessages().filter { inFilter(it, devId, ch, filter) }.forEach { it.isRead = read }
             result.onFinish(code == 0, TPNetworkContext.getErrorMessage(code), code)
         }

@@ -318,7 +318,7 @@ public class StandInCloud {
             }
             case "readDeviceMessages":
             case "deleteDeviceMessages": {
-                // the device channel's messages of these indexes are marked read or deleted
+                // the device channel's messages of these indexes are marked read (or unread: the flag read) or deleted
                 JsonArray messages = state.getAsJsonArray("deviceMessages");
                 JsonArray picked = new JsonArray();
                 for (JsonElement index : request.getAsJsonArray("messageIndexes")) {
@@ -332,7 +332,7 @@ public class StandInCloud {
                 }
                 for (JsonElement m : picked) {
                     if (method.equals("deleteDeviceMessages")) messages.remove(m);
-                    else m.getAsJsonObject().addProperty("hasRead", true);
+                    else m.getAsJsonObject().add("hasRead", request.get("read"));
                 }
                 return 0;
             }
