@@ -773,10 +773,10 @@ public class MainActivity extends CommonBaseActivity implements BaseCommonMainAc
       MethodTrace.exit(56303);
    }
 
-   /** The message store lists the account's cloud devices' messages: each device, an NVR by its channels. */
+   /** The message store lists the messages of the shown home's cloud devices (list type 0): each device, an NVR by its channels. */
    private void setMessageDevices() {
       List<IPCMessageDevice> devices = new ArrayList<>();
-      for (DeviceForList device : ARouter.getInstance().navigation(DeviceListService.class).getDevicesByTypeAll(0)) {
+      for (DeviceForList device : ARouter.getInstance().navigation(DeviceListService.class).getDeviceList(0)) {
          int channels = device.getChannelList().size();
          if (channels == 0) {
             devices.add(new IPCMessageDevice(device.getCloudDeviceID(), 1, device.isShareFromOthers(), device.getChannelID(), ""));
