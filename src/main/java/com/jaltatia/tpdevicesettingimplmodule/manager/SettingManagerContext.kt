@@ -976,8 +976,9 @@ internal object SettingManagerContext {
             isSupportMsgPushPlan = supported(bean.pirMsgPushPlanSupport))
     }
 
-    fun fetchInfraredDetectionCapability(devId: String, listType: Int, channelId: Int): InfraredDetectionCapability? =
-        infraredDetectionCapabilities["${devId}_${listType}_$channelId"]
+    /** The kept capability; none supported while the device has reported none (the setting pages read it unchecked). */
+    fun fetchInfraredDetectionCapability(devId: String, listType: Int, channelId: Int): InfraredDetectionCapability =
+        infraredDetectionCapabilities["${devId}_${listType}_$channelId"] ?: InfraredDetectionCapability()
 
     private val recordPlansByChannel: HashMap<Int, ArrayList<RecordPlanBean>?>? = HashMap()
 

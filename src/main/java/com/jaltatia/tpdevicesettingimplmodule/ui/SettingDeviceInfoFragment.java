@@ -878,8 +878,8 @@ public class SettingDeviceInfoFragment extends BaseModifyDeviceSettingInfoFragme
             // example, on a 1080px screen with a 300px title and 40dp at 120px, the cap is 660px,
             // so a long model name cannot push the title off the row.
             Paint testPaint = new Paint();
-            TextView titleTv = deviceModelItem.findViewById(ViewIds.titleTv);
-            TextView rightTv = deviceModelItem.findViewById(ViewIds.rightTv);
+            TextView titleTv = deviceModelItem.findViewById(ViewIds.setting_item_left_top_tv);
+            TextView rightTv = deviceModelItem.findViewById(ViewIds.setting_item_right_tv);
             testPaint.setTextSize(titleTv.getTextSize());
             int titleWidth = (int) testPaint.measureText(titleTv.getText().toString());
             int maxWidth = TPScreenUtils.getScreenSize(getActivity())[0] - titleWidth - TPScreenUtils.dp2px(40);

@@ -4,7 +4,7 @@ import com.jaltatia.deviceinfoliststorage.DevResponse
 import com.jaltatia.tpplayimplement.ui.videocall.CallTestApp
 import devicesetting.ShadowDeviceRequests
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertNull
+import com.jaltatia.tpdevicesettingimplmodule.bean.InfraredDetectionCapability
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -32,11 +32,11 @@ class InfraredCapabilityTest {
     }
 
     @Test
-    fun aRefusedRequestKeepsNoCapability() {
+    fun aRefusedRequestKeepsNoneSupported() {
         ShadowDeviceRequests.answer = DevResponse(-40401, "")
 
         SettingManagerContext.requestInfraredDetectionCapability("pir2", -1, 0)
 
-        assertNull(SettingManagerContext.fetchInfraredDetectionCapability("pir2", 0, -1))
+        assertEquals(InfraredDetectionCapability(), SettingManagerContext.fetchInfraredDetectionCapability("pir2", 0, -1))
     }
 }
