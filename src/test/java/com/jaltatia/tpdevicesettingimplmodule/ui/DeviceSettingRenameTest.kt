@@ -1,0 +1,90 @@
+package com.jaltatia.tpdevicesettingimplmodule.ui
+
+import android.app.Activity
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import app.nav.RouteFiles
+import com.alibaba.android.arouter.facade.enums.RouteType
+import com.alibaba.android.arouter.facade.model.RouteMeta
+import com.alibaba.android.arouter.launcher.ARouter
+import com.jaltatia.deviceinfoliststorage.DevInfoServiceForSettingImpl
+import com.jaltatia.deviceinfoliststorage.DevResponse
+import com.jaltatia.deviceinfoliststorage.TPDeviceInfoStorageContext
+import com.jaltatia.ipc.R
+import com.jaltatia.tpnetworkutil.TPNetworkContext
+import com.jaltatia.tpplayimplement.ui.videocall.CallTestApp
+import devicesetting.ShadowDeviceRequests
+import org.junit.Assert.assertTrue
+import org.junit.Rule
+import org.junit.Test
+import org.junit.rules.TemporaryFolder
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowToast
+
+/**
+ * A camera renamed from its settings as a user does it: the settings home (its page read with no PIR capability
+ * reported), its header to the device info page, the name row to the name page, a new name saved. The name goes
+ * to the device, which answers network error: the page shows that.
+ */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = CallTestApp::class, shadows = [ShadowDeviceRequests::class], instrumentedPackages = ["com.jaltatia.deviceinfoliststorage"])
+class DeviceSettingRenameTest {
+    @get:Rule val dir = TemporaryFolder()
+
+    @Test
+    fun aNameSavedFromTheSettingsGoesToTheDeviceAndItsNetworkErrorShows() {
+        RouteFiles.init(RuntimeEnvironment.getApplication())
+        val path = "/DevInfoManager/DevInfoForSetting"
+        ARouter.getInstance().addRouteGroup { atlas ->
+            atlas[path] = RouteMeta.build(RouteType.PROVIDER, DevInfoServiceForSettingImpl::class.java, path, "DevInfoManager", null, -1, Int.MIN_VALUE)
+        }
+        TPDeviceInfoStorageContext.initHandle()
+        TPDeviceInfoStorageContext.setupLocalDb(dir.root.absolutePath + "/local.db")
+        val ipc = TPDeviceInfoStorageContext.addLocalDevice("10.0.0.9", 80, "admin", "pw", "AA-CD", 1, 443, 0, 0, "Front door camera")
+        ShadowDeviceRequests.answers.clear()
+        ShadowDeviceRequests.sent.clear()
+        ShadowDeviceRequests.answer = DevResponse(TPNetworkContext.EC_NET_ERROR)
+        devicesetting.DeviceSettingManagerImpl.getMultiSensorLinkageList(1).clear()
+        val caller = Robolectric.buildActivity(Activity::class.java).setup().get()
+
+        DeviceSettingActivity.startActivity(caller, ipc.deviceID, 1, -1)
+        val home = next(caller)
+        home.findViewById<View>(R.id.settings_layout_header).performClick()
+        val info = next(home)
+        info.findViewById<View>(R.id.setting_alias).performClick()
+        val name = next(info)
+        name.findViewById<TextView>(R.id.setting_device_name_edit_text).text = "Porch camera"
+        textView(name.window.decorView, name.getString(R.string.btn_save))!!.performClick()
+        // the request runs on an IO thread and answers on the main one, where the page shows the error (a toast, or
+        // the app's dialog toast where it may show none)
+        val message = TPNetworkContext.getErrorMessage(TPNetworkContext.EC_NET_ERROR)
+        fun shown() = ShadowToast.getLatestToast()?.view?.let { textView(it, message) } != null ||
+            ShadowDialog.getShownDialogs().any { it.isShowing && textView(it.window!!.decorView, message) != null }
+        for (i in 0 until 100) { shadowOf(Looper.getMainLooper()).idle(); if (shown()) break; Thread.sleep(50) }
+
+        assertTrue(ShadowDeviceRequests.sent.last().contains("Porch camera"))
+        assertTrue(shown())
+    }
+
+    /** The activity [from] started, as the system starts it. */
+    private fun next(from: Activity): Activity {
+        val intent = shadowOf(from).nextStartedActivityForResult.intent
+        val activity = Robolectric.buildActivity(Class.forName(intent.component!!.className).asSubclass(Activity::class.java), intent).setup().get()
+        shadowOf(Looper.getMainLooper()).idle()
+        return activity
+    }
+
+    private fun textView(view: View, text: String): View? = when {
+        view is TextView && view.text.toString() == text && view.visibility == View.VISIBLE -> view
+        view is ViewGroup -> (0 until view.childCount).firstNotNullOfOrNull { textView(view.getChildAt(it), text) }
+        else -> null
+    }
+}
