@@ -17,7 +17,7 @@ import java.nio.charset.StandardCharsets;
 import java.util.UUID;
 
 /**
- * STAND-IN for the vendor cloud (its account, device-list, voice-message, order and service-URL services), which
+ * STAND-IN for the vendor cloud (its account, device-list, voice-message, order, discover and service-URL services), which
  * can't be had: a small HTTP server on this machine's loopback that answers the app's cloud requests where
  * NetworkUtilNative sends them (POST {service URL}{path}/{method}; where the path ends in "/", the body names the
  * method: {"method":"requestUrl","params":{...}}), each answer {"error_code":0,"result":{...}} or an error code,
@@ -29,6 +29,8 @@ import java.util.UUID;
  *   messages     the voice messages left at its devices (deviceId, timestamp, status unread/read, ...)
  *   orders       the orders placed (none at first)
  *   serviceUrls  the service URL answer (requestUrl); "{self}" in it stands for this server's address
+ *   discover     the discover tab's shopping cloud (POST /discovery/{path}): products (the carousel's isCarousel 1),
+ *                videos, information (by type), search keywords, video comments (targetId)
  * Sign-in checks the account and password; what the app changes (rename, delete or move a device, read or
  * delete a message, an order) changes the state; no payment is taken, so an order stays unpaid; a method the
  * state does not answer gets UNKNOWN_METHOD. The router stand-in hands its cloud calls here (routerCall).
@@ -93,7 +95,10 @@ public class StandInCloud {
             if (request.has("params") && request.get("params").isJsonObject()) request = request.getAsJsonObject("params");
         }
         JsonObject result = new JsonObject();
-        int code = path.contains("/order/") ? order(method, request, result) : call(method, request, result);
+        int discovery = path.indexOf("/discovery/");
+        if (discovery >= 0) method = path.substring(discovery + "/discovery/".length());
+        int code = path.contains("/order/") ? order(method, request, result)
+                : discovery >= 0 ? discover(method, request, result) : call(method, request, result);
         log(method.isEmpty() ? path : method, code);
         JsonObject reply = new JsonObject();
         reply.addProperty("error_code", code);
@@ -332,6 +337,101 @@ public class StandInCloud {
             default:
                 return UNKNOWN_METHOD;
         }
+    }
+
+    /**
+     * The discover tab's shopping cloud (POST /discovery/{path}): the recommended products, videos and information,
+     * the video and information lists (a page after the item "id"), information search by title, a video's
+     * comments and the view and thumb-up counts, from the state's "discover" lists.
+     */
+    private int discover(String path, JsonObject request, JsonObject result) {
+        JsonObject discover = state.getAsJsonObject("discover");
+        int limit = request.has("limit") ? request.get("limit").getAsInt() : Integer.MAX_VALUE;
+        switch (path) {
+            case "recommend/product":
+                result.add("hotProducts", discover.get("products"));
+                return 0;
+            case "recommend/videos":
+                result.add("videos", discover.get("videos"));
+                return 0;
+            case "recommend/information": {
+                // the recommended rows name their pictures "thumbnail"
+                JsonArray list = new JsonArray();
+                for (JsonElement e : discover.getAsJsonArray("information")) {
+                    JsonObject item = e.getAsJsonObject().deepCopy();
+                    item.add("thumbnail", item.remove("thumbnails"));
+                    list.add(item);
+                }
+                result.add("information", list);
+                return 0;
+            }
+            case "videos/getList":
+                result.addProperty("finalId", page(discover.getAsJsonArray("videos"), request, limit, result, "videos"));
+                return 0;
+            case "information/getList": {
+                JsonArray ofType = new JsonArray();
+                for (JsonElement e : discover.getAsJsonArray("information")) {
+                    if (str(e.getAsJsonObject(), "type").equals(str(request, "type"))) ofType.add(e);
+                }
+                page(ofType, request, limit, result, "information");
+                result.add("keywords", discover.get("keywords"));
+                return 0;
+            }
+            case "information/search": {
+                JsonArray found = new JsonArray();
+                for (JsonElement e : discover.getAsJsonArray("information")) {
+                    String title = str(e.getAsJsonObject(), "title").toLowerCase();
+                    for (String word : str(request, "keywords").toLowerCase().split(",")) {
+                        if (!word.trim().isEmpty() && title.contains(word.trim())) {
+                            found.add(e);
+                            break;
+                        }
+                    }
+                }
+                result.add("information", found);
+                return 0;
+            }
+            case "videos/getComments": {
+                JsonArray ofVideo = new JsonArray();
+                for (JsonElement e : discover.getAsJsonArray("comments")) {
+                    if (str(e.getAsJsonObject(), "targetId").equals(str(request, "targetId"))) ofVideo.add(e);
+                }
+                result.addProperty("finalId", page(ofVideo, request, limit, result, "comments"));
+                return 0;
+            }
+            case "updateStatisticsData": {
+                JsonArray items = discover.getAsJsonArray(str(request, "type").equals("VIDEOS") ? "videos" : "information");
+                for (JsonElement e : items) {
+                    JsonObject item = e.getAsJsonObject();
+                    if (!str(item, "id").equals(str(request, "id"))) continue;
+                    String operation = str(request, "operation");
+                    String count = operation.equals("VIEWS") ? "views" : "thumbUps";
+                    item.addProperty(count, item.get(count).getAsInt() + (operation.equals("CANCELTHUMBUP") ? -1 : 1));
+                    return 0;
+                }
+                return NOT_FOUND;
+            }
+            default:
+                return UNKNOWN_METHOD;
+        }
+    }
+
+    /** Puts into result[key] up to limit items of list after the one whose id the request's "id" names; returns the last id put (0: none). */
+    private static int page(JsonArray list, JsonObject request, int limit, JsonObject result, String key) {
+        JsonArray page = new JsonArray();
+        boolean after = !request.has("id") || request.get("id").isJsonNull();
+        int last = 0;
+        for (JsonElement e : list) {
+            if (!after) {
+                after = str(e.getAsJsonObject(), "id").equals(str(request, "id"));
+                continue;
+            }
+            if (page.size() == limit) break;
+            page.add(e);
+            last = e.getAsJsonObject().get("id").getAsInt();
+        }
+        result.add(key, page);
+        return last;
     }
 
     private int checkAccount(JsonObject request) {
