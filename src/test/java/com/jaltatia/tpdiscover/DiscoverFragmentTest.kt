@@ -8,7 +8,9 @@ import android.widget.FrameLayout
 import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
 import androidx.recyclerview.widget.RecyclerView
+import com.jaltatia.tpdiscover.entity.VideoListItem
 import com.jaltatia.tpdiscover.ui.recommend.RecommendPrimaryClassFragment
+import com.jaltatia.tpdiscover.ui.video.VideoDetailActivity
 import com.jaltatia.tpnetworkutil.TPNetworkContext
 import com.sun.net.httpserver.HttpServer
 import org.junit.After
@@ -37,7 +39,7 @@ class DiscoverFragmentTest {
 
     private lateinit var server: HttpServer
     private var status = 200
-    private val answers = mapOf(
+    private val answers = mutableMapOf(
         "/discovery/recommend/information" to """{"information":[{"id":1,"title":"Doorbell tips","informationUrl":"https://a/1"},{"id":2,"title":"Night vision","informationUrl":"https://a/2"}]}""",
         "/discovery/recommend/product" to """{"hotProducts":[]}""",
         "/discovery/recommend/videos" to """{"videos":[]}""",
@@ -128,6 +130,24 @@ class DiscoverFragmentTest {
         waitUntil { page.binding!!.scrollView.visibility == View.VISIBLE }
         assertEquals(View.GONE, page.binding!!.secondPanel.visibility)
         assertEquals(listOf("Doorbell tips", "Night vision"), shownInformation(page))
+    }
+
+    @Test
+    fun aTapOnARecommendedVideoOpensItsPage() {
+        answers["/discovery/recommend/videos"] = """{"videos":[{"id":21,"title":"Setting up the camera"}]}"""
+        val (_, page) = open()
+        val list = page.binding!!.secondList
+        waitUntil { list.adapter!!.itemCount == 1 }
+
+        @Suppress("UNCHECKED_CAST")
+        val adapter = list.adapter as RecyclerView.Adapter<RecyclerView.ViewHolder>
+        val card = adapter.createViewHolder(list, adapter.getItemViewType(0))
+        adapter.bindViewHolder(card, 0)
+        card.itemView.performClick()
+
+        val started = shadowOf(page.requireActivity()).nextStartedActivity
+        assertEquals(VideoDetailActivity::class.java.name, started.component!!.className)
+        assertEquals(21, started.getParcelableExtra<VideoListItem>("video_detail_bean")!!.id)
     }
 
     companion object {
