@@ -231,14 +231,21 @@ class Other:
         self.strong = [n for _, n, st in refs if st]
         # a list's rows: layouts handed to an adapter, or inflated where view holders are made
         made = [m.start() for m in re.finditer(r'onCreateViewHolder', s)]
+        # (or in a method of the file that onCreateViewHolder calls: `val holder = createItemHolder(parent, viewType)`)
+        helpers = []      # (the holder it makes: the whole body of that method)
+        for m in re.finditer(r'\bonCreateViewHolder\s*\([^;{]*\{', s):
+            for c in set(re.findall(r'(?:=|\breturn)\s*(\w+)\s*\(', body_at(s, m.end() - 1))):
+                h = re.search(r'\bfun\s+%s\s*\([^;{]*\{|\b[\w<>\[\]]+\s+%s\s*\([^;{)]*\)\s*\{' % (c, c), s)
+                helpers += [(h.end(), h.end() + len(body_at(s, h.end() - 1)))] if h and c != 'onCreateViewHolder' else []
         handed = [n for ns in self.passed.values() for n in ns]
         self.items = handed + \
-            [n for i, n, _ in refs if any(0 < i - j < 1500 for j in made) or
+            [n for i, n, _ in refs if any(0 < i - j < 1500 for j in made) or any(a <= i < b for a, b in helpers) or
              re.search(r'Holder\s*\((?:[^;(){}]|\([^()]*\))*$', s[max(0, i - 120):i])]
         for _, n, _ in refs:
             if n not in self.layouts:
                 self.layouts.append(n)
         self.views = {}      # layout -> [(id, type)]; None: lookups of a file that names no layout
+        self.root_ids = {}   # layout -> the id of its root
         self.layouts += [n for n in handed if n not in self.layouts]
         chained = None      # the cast before a.findViewById(x).findViewById(y) belongs to y
         later, times = [], {}    # lookups in a view a later line looks up; how often each variable is looked up
@@ -451,6 +458,15 @@ class Other:
             if ln is None and (m.group(3).startswith('android.R.') or m.group(3).startswith('R.') and
                                self.imports.get('R', '').startswith(('android.', 'androidx.', 'com.google.'))):
                 continue    # the framework's or a library's own view (android.R.id.content), in no layout of the app
+            # a lookup on the window's root view whose miss is filled by a layout inflated for it (`overlay =
+            # root.findViewById(x); if (overlay == null) { overlay = inflate(R.layout.y, root, false) ...`): x is y's root
+            a = re.search(r'(\w+)\s*=\s*$', s[max(0, m.start() - 60):m.start()])
+            win = recv and a and re.search(r'\b%s\s*(?::\s*[\w.?]+\s*)?=[^;=]*\b(?:decorView|getDecorView\(\))' % recv.group(1), s)
+            fill = win and re.match(r'\s*(?:;\s*)?if\s*\(\s*%s\s*==\s*null\s*\)\s*\{\s*%s\s*=\s*[^;{}]*?\binflate\(\s*(?:\w+\s*,\s*)?%s'
+                                    % (a.group(1), a.group(1), lref), s[m.end():])
+            if fill:
+                self.root_ids[fill.group(1)] = idn
+                continue
             for one, idn in ((one, idn) for one in (ln if isinstance(ln, list) else [ln]) for idn in idns):
                 self.views.setdefault(one, []).append((idn, typ))
                 # looked up in a view that an earlier lookup of this layout gave (noDeviceView.findViewById(x)): inside it
@@ -594,6 +610,49 @@ def binding_field_casts(text):
     return out
 
 
+def binding_field_lists(text):
+    """a binding field the file hands an adapter (`field.adapter = ...`, `field.setAdapter(...)`) and no layout manager
+    (`field.layoutManager = ...`, `field.setLayoutManager(...)`, nor one inside `field.run/apply/also/let { }` or
+    `with(field) { }`): (the file's imported bindings, field)"""
+    s = strip_comments(text)
+    imports = dict((fq.rsplit('.', 1)[1], fq) for fq in re.findall(r'^\s*import\s+([\w.]+)\s*;?\s*$', s, re.M))
+    bindings = [fq for n, fq in imports.items() if n.endswith('Binding')]
+    out = []
+    for field in sorted(set(re.findall(r'\b(\w+)\??\.(?:adapter\s*=[^=]|setAdapter\()', s))):
+        if re.search(r'\b%s\??\.(?:layoutManager\s*=[^=]|setLayoutManager\()' % field, s) or any(
+                re.search(r'\blayoutManager\s*=[^=]|\bsetLayoutManager\(', body_at(s, m.end() - 1))
+                for m in re.finditer(r'\b%s\??\.(?:run|apply|also|let)\s*\{|\bwith\s*\(\s*[\w?.]*\b%s\s*\)\s*\{' % (field, field), s)):
+            continue
+        out.append((bindings, field))
+    return out
+
+
+def inflated_children(text):
+    """a view class that takes its children by position when it is inflated (`titleView = getChildAt(0) as? TextView`
+    in onFinishInflate or a method it calls): (its full name, the children's types in order)"""
+    s = strip_comments(text)
+    cm = re.search(r'\bclass\s+(\w+)', s)
+    fin = re.search(r'\bonFinishInflate\s*\(\s*\)[^{;]*\{', s)
+    if not cm or not fin:
+        return None
+    body = body_at(s, fin.end() - 1)
+    for c in re.findall(r'(?<![\w.])(\w+)\s*\(\s*\)', body):     # (and in the file's methods it calls)
+        h = re.search(r'\b(?:fun|void)\s+%s\s*\(\s*\)[^{;=]*\{' % c, s)
+        body += body_at(s, h.end() - 1) if h else ''
+    imports = dict((fq.rsplit('.', 1)[1], fq) for fq in re.findall(r'^\s*import\s+([\w.]+)\s*;?\s*$', s, re.M))
+    at = {}
+    for a, b, c, d in re.findall(r'(?<![\w.])getChildAt\(\s*(\d+)\s*\)\s*as\??\s+([\w.]+)|\(\s*([\w.]+)\s*\)\s*getChildAt\(\s*(\d+)\s*\)', body):
+        n, typ = (int(a), b) if a else (int(d), c)
+        at[n] = imports.get(typ, typ)
+    if not at or sorted(at) != list(range(len(at))):
+        return None
+    pkg = (re.search(r'^\s*package\s+([\w.]+)', s, re.M) or [None, ''])[1]
+    return pkg + '.' + cm.group(1), [at[n] for n in sorted(at)]
+
+
+CHILDREN = {}    # a view class -> the types of the children it takes by position when inflated
+
+
 def tag(fq):
     fq = CONCRETE.get(fq, fq)
     for p in SHORT_PKGS:
@@ -665,6 +724,7 @@ def main():
     aliases = sys.argv[sys.argv.index('--aliases') + 1] if '--aliases' in sys.argv else None
     index, others, imported = {}, [], set()     # imported: what the files in the build import
     field_casts = []    # (binding classes the file imports, field, parent type) of a binding field's LayoutParams cast
+    field_lists = []    # (binding classes the file imports, field) of a list the code hands an adapter and no layout manager
     listed = set(open('build/left-out.txt').read().split())
     for d, _, fs in sorted(os.walk(SRC)):
         for f in sorted(fs):
@@ -682,6 +742,10 @@ def main():
                     others.append(Other(p, t))
                 if '.layoutParams' in t:
                     field_casts.extend(binding_field_casts(t))
+                if 'dapter' in t:
+                    field_lists.extend(binding_field_lists(t))
+                if 'getChildAt(' in t and 'onFinishInflate' in t:
+                    CHILDREN.update([inflated_children(t)] if inflated_children(t) else [])
     # layout name -> {'root': type, 'views': OrderedDict id -> (type, include file, children)}
     layouts = OrderedDict()
     # bindings that some file imports first, so that where two cast one view differently the used one's type wins
@@ -700,6 +764,13 @@ def main():
                 if v[3] == field and v[1]:
                     for ln in b.layouts:
                         layouts.setdefault(ln, {'roots': [], 'views': OrderedDict()}).setdefault('parents', {})[v[1]] = tag(ptyp)
+    # a list that the code hands an adapter and no layout manager had its layout manager in its layout
+    for bfqs, field in field_lists:
+        for b in (index[fq] for fq in bfqs if fq in index):
+            for v in b.views:
+                if v[3] == field and v[1]:
+                    for ln in b.layouts:
+                        layouts.setdefault(ln, {'roots': [], 'views': OrderedDict()}).setdefault('lists', set()).add(v[1])
     # the older copy of the app (com/jaltatia/ipc) last, so that the newer code's view types win
     by_class = {os.path.basename(o.path).rsplit('.', 1)[0]: o for o in others}
     for o in others:     # a layout handed to a class's constructor holds that class's lookups
@@ -743,6 +814,8 @@ def main():
             lay = layouts.setdefault(ln, {'roots': [], 'views': OrderedDict()})
             if ln in o.root_casts:
                 lay['roots'].append(o.resolve(o.root_casts[ln], index))
+            if ln in o.root_ids:
+                lay['root_id'] = o.root_ids[ln]
             for (r, idn), ptyp in o.parents.items():
                 if r == ref:
                     lay.setdefault('parents', {})[idn] = tag(o.resolve(ptyp, index))
@@ -808,8 +881,8 @@ def main():
         if other:    # their bind fails on this layout: such a binding needs a layout name of its own
             print('LayoutGen: %s is a %s; these bindings cast its root to another type: %s' % (ln, root, ', '.join(other)))
         out = ['<?xml version="1.0" encoding="utf-8"?>']
-        write_view(out, root, None, lay['views'], layouts, 0, 'item' if ln in items else True, lay.get('parents', {}),
-                   root_tag='layout/%s_0' % fn if fn in tags else None)
+        write_view(out, root, lay.get('root_id'), lay['views'], layouts, 0, 'item' if ln in items else True, lay.get('parents', {}),
+                   root_tag='layout/%s_0' % fn if fn in tags else None, lists=lay.get('lists', set()))
         p = os.path.join(OUT, fn + '.xml')
         text = '\n'.join(out) + '\n'
         if not os.path.exists(p) or open(p).read() != text:
@@ -920,7 +993,7 @@ LISTED = {l.strip() for l in open('build/left-out.txt') if l.strip() and not l.s
     if os.path.exists('build/left-out.txt') else set()
 
 
-def write_view(out, typ, idn, children, layouts, ind, root=False, parents={}, text=False, root_tag=None):
+def write_view(out, typ, idn, children, layouts, ind, root=False, parents={}, text=False, root_tag=None, lists=set()):
     typ = built_view(typ, bool(children))
     if typ in ('View', 'android.view.View') and children:     # a plain View can't hold views: a vertical LinearLayout does
         typ = 'LinearLayout'
@@ -953,7 +1026,20 @@ def write_view(out, typ, idn, children, layouts, ind, root=False, parents={}, te
         # sets the behavior's drag callback in onCreate (VideoDetailActivity) finds it there
         attrs += ['xmlns:app="http://schemas.android.com/apk/res-auto"',
                   'app:layout_behavior="com.google.android.material.appbar.AppBarLayout$Behavior"']
+    elif typ.endswith('RecyclerView') and idn in lists:
+        # a list the code hands an adapter and no layout manager (VideoListFragment's, which reads it back as a
+        # LinearLayoutManager): its layout names one, or it lays out no row
+        attrs += ['xmlns:app="http://schemas.android.com/apk/res-auto"',
+                  'app:layoutManager="androidx.recyclerview.widget.LinearLayoutManager"']
     head = pad + '<' + typ + ' ' + ' '.join(attrs)
+    if not children and typ in CHILDREN:
+        # a view that takes its children by position when inflated (ExpandableLinearLayout: the title, then the
+        # toggle): its layout gives it those
+        out.append(head + '>')
+        for ctyp in CHILDREN[typ]:
+            write_view(out, tag(ctyp), None, OrderedDict(), layouts, ind + 1)
+        out.append(pad + '</' + typ + '>')
+        return
     if not children:
         out.append(head + ' />')
         return
@@ -968,7 +1054,8 @@ def write_view(out, typ, idn, children, layouts, ind, root=False, parents={}, te
         groups.setdefault(parents.get(cid) if parents.get(cid) not in (None, typ) else '', []).append(cid)
     for ptyp, cids in groups.items():
         if ptyp:
-            write_view(out, ptyp, None, OrderedDict((c, children[c]) for c in cids), layouts, len(inner) // 4 + 1, parents=parents)
+            write_view(out, ptyp, None, OrderedDict((c, children[c]) for c in cids), layouts, len(inner) // 4 + 1, parents=parents,
+                       lists=lists)
             continue
         # a binding finds its ids child by child, depth first: the project's own views (which inflate layouts
         # of their own, such as a title bar's) go after the plain ones, so that an id both hold is the layout's
@@ -978,7 +1065,8 @@ def write_view(out, typ, idn, children, layouts, ind, root=False, parents={}, te
                 out.append('%s    <include android:id="@+id/%s" layout="@layout/%s" android:layout_width="match_parent" android:layout_height="wrap_content" />'
                            % (inner, cid, FILES[inc]))
             else:
-                write_view(out, tag(ctyp), cid, sub, layouts, len(inner) // 4 + 1, parents=parents, text=len(children[cid]) > 3)
+                write_view(out, tag(ctyp), cid, sub, layouts, len(inner) // 4 + 1, parents=parents, text=len(children[cid]) > 3,
+                           lists=lists)
     if wrap:
         out.append(inner + '</LinearLayout>')
     out.append(pad + '</' + typ + '>')
