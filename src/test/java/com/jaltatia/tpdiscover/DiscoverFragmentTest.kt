@@ -8,9 +8,11 @@ import android.widget.FrameLayout
 import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
 import androidx.recyclerview.widget.RecyclerView
+import com.jaltatia.devmanager.ui.devicelist.StartedTestApp
 import com.jaltatia.tpdiscover.entity.VideoListItem
 import com.jaltatia.tpdiscover.ui.recommend.RecommendPrimaryClassFragment
 import com.jaltatia.tpdiscover.ui.video.VideoDetailActivity
+import com.jaltatia.tpdiscover.ui.video.VideoListFragment
 import com.jaltatia.tpnetworkutil.TPNetworkContext
 import com.sun.net.httpserver.HttpServer
 import org.junit.After
@@ -22,6 +24,8 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import app.video.VideoListAdapter
 import ui.binding.TabPagerBinding
 import java.net.InetSocketAddress
 
@@ -148,6 +152,30 @@ class DiscoverFragmentTest {
         val started = shadowOf(page.requireActivity()).nextStartedActivity
         assertEquals(VideoDetailActivity::class.java.name, started.component!!.className)
         assertEquals(21, started.getParcelableExtra<VideoListItem>("video_detail_bean")!!.id)
+    }
+
+    @Test
+    @Config(application = StartedTestApp::class)    // (the video player's view model registers with the app)
+    fun theVideoTabListsTheCloudsVideosAndATapOnOneOpensItsPage() {
+        answers["/discovery/videos/getList"] = """{"finalId":22,"videos":[{"id":21,"title":"Setting up the camera"},{"id":22,"title":"Answering the doorbell"}]}"""
+        val (fragment, _) = open()
+        (fragment.binding as TabPagerBinding).viewPager.currentItem = DiscoverFragment.TAB_VIDEO
+        shadowOf(Looper.getMainLooper()).idle()
+        val page = fragment.requireActivity().supportFragmentManager.fragments.filterIsInstance<VideoListFragment>().single()
+        val list = page.binding!!.listView
+        waitUntil { list.adapter!!.itemCount == 2 }
+
+        // laid out on a screen tall enough for both rows (each with its player)
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY))
+        list.layout(0, 0, 1080, 20000)
+        assertEquals(listOf("Setting up the camera", "Answering the doorbell"), (0 until list.childCount).map {
+            (list.getChildViewHolder(list.getChildAt(it)) as VideoListAdapter.ViewHolder).titleText.text.toString()
+        })
+
+        list.getChildAt(1).performClick()
+        val started = shadowOf(page.requireActivity()).nextStartedActivity
+        assertEquals(VideoDetailActivity::class.java.name, started.component!!.className)
+        assertEquals(22, started.getParcelableExtra<VideoListItem>("video_detail_bean")!!.id)
     }
 
     companion object {

@@ -3,6 +3,7 @@ package com.jaltatia.tpdiscover.ui.video
 import android.content.Intent
 import android.os.Looper
 import android.view.View
+import android.widget.TextView
 import com.jaltatia.devmanager.ui.devicelist.StartedTestApp
 import com.jaltatia.tpdiscover.entity.VideoListItem
 import com.jaltatia.tpnetworkutil.TPNetworkContext
@@ -18,6 +19,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import ui.binding.ExpandableBinding
 import java.net.InetSocketAddress
 import java.util.concurrent.CopyOnWriteArrayList
 
@@ -73,7 +75,12 @@ class VideoDetailActivityTest {
         assertTrue(requests.contains("""/discovery/updateStatisticsData {"operation":"VIEWS","type":"VIDEOS","id":21}"""))
         assertTrue(requests.contains("""/discovery/videos/getComments {"targetId":21,"limit":50}"""))
         assertEquals(View.VISIBLE, page.binding.recyclerList.visibility)
-        assertEquals(1, page.binding.recyclerList.adapter!!.itemCount)
+        // the comment's row, laid out, shows its text
+        val list = page.binding.recyclerList
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY))
+        list.layout(0, 0, 1080, 2000)
+        assertEquals(1, list.childCount)
+        assertEquals("Nice", (ExpandableBinding.bind(list.getChildAt(0)).expandable1.getChildAt(0) as TextView).text.toString())
     }
 
     @Test
