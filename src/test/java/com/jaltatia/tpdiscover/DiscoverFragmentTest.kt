@@ -8,7 +8,11 @@ import android.widget.FrameLayout
 import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
 import androidx.recyclerview.widget.RecyclerView
+import com.jaltatia.devmanager.ui.devicelist.StartedTestApp
+import com.jaltatia.tpdiscover.entity.VideoListItem
 import com.jaltatia.tpdiscover.ui.recommend.RecommendPrimaryClassFragment
+import com.jaltatia.tpdiscover.ui.video.VideoDetailActivity
+import com.jaltatia.tpdiscover.ui.video.VideoListFragment
 import com.jaltatia.tpnetworkutil.TPNetworkContext
 import com.sun.net.httpserver.HttpServer
 import org.junit.After
@@ -20,6 +24,8 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import app.video.VideoListAdapter
 import ui.binding.TabPagerBinding
 import java.net.InetSocketAddress
 
@@ -37,7 +43,7 @@ class DiscoverFragmentTest {
 
     private lateinit var server: HttpServer
     private var status = 200
-    private val answers = mapOf(
+    private val answers = mutableMapOf(
         "/discovery/recommend/information" to """{"information":[{"id":1,"title":"Doorbell tips","informationUrl":"https://a/1"},{"id":2,"title":"Night vision","informationUrl":"https://a/2"}]}""",
         "/discovery/recommend/product" to """{"hotProducts":[]}""",
         "/discovery/recommend/videos" to """{"videos":[]}""",
@@ -128,6 +134,48 @@ class DiscoverFragmentTest {
         waitUntil { page.binding!!.scrollView.visibility == View.VISIBLE }
         assertEquals(View.GONE, page.binding!!.secondPanel.visibility)
         assertEquals(listOf("Doorbell tips", "Night vision"), shownInformation(page))
+    }
+
+    @Test
+    fun aTapOnARecommendedVideoOpensItsPage() {
+        answers["/discovery/recommend/videos"] = """{"videos":[{"id":21,"title":"Setting up the camera"}]}"""
+        val (_, page) = open()
+        val list = page.binding!!.secondList
+        waitUntil { list.adapter!!.itemCount == 1 }
+
+        @Suppress("UNCHECKED_CAST")
+        val adapter = list.adapter as RecyclerView.Adapter<RecyclerView.ViewHolder>
+        val card = adapter.createViewHolder(list, adapter.getItemViewType(0))
+        adapter.bindViewHolder(card, 0)
+        card.itemView.performClick()
+
+        val started = shadowOf(page.requireActivity()).nextStartedActivity
+        assertEquals(VideoDetailActivity::class.java.name, started.component!!.className)
+        assertEquals(21, started.getParcelableExtra<VideoListItem>("video_detail_bean")!!.id)
+    }
+
+    @Test
+    @Config(application = StartedTestApp::class)    // (the video player's view model registers with the app)
+    fun theVideoTabListsTheCloudsVideosAndATapOnOneOpensItsPage() {
+        answers["/discovery/videos/getList"] = """{"finalId":22,"videos":[{"id":21,"title":"Setting up the camera"},{"id":22,"title":"Answering the doorbell"}]}"""
+        val (fragment, _) = open()
+        (fragment.binding as TabPagerBinding).viewPager.currentItem = DiscoverFragment.TAB_VIDEO
+        shadowOf(Looper.getMainLooper()).idle()
+        val page = fragment.requireActivity().supportFragmentManager.fragments.filterIsInstance<VideoListFragment>().single()
+        val list = page.binding!!.listView
+        waitUntil { list.adapter!!.itemCount == 2 }
+
+        // laid out on a screen tall enough for both rows (each with its player)
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY))
+        list.layout(0, 0, 1080, 20000)
+        assertEquals(listOf("Setting up the camera", "Answering the doorbell"), (0 until list.childCount).map {
+            (list.getChildViewHolder(list.getChildAt(it)) as VideoListAdapter.ViewHolder).titleText.text.toString()
+        })
+
+        list.getChildAt(1).performClick()
+        val started = shadowOf(page.requireActivity()).nextStartedActivity
+        assertEquals(VideoDetailActivity::class.java.name, started.component!!.className)
+        assertEquals(22, started.getParcelableExtra<VideoListItem>("video_detail_bean")!!.id)
     }
 
     companion object {
