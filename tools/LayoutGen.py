@@ -102,6 +102,16 @@ class Binding:
         bm = re.search(r'static\s+[\w.]+\s+bind\s*\(\s*(?:@[\w.]+\s+)*(?:final\s+)?(?:android\.view\.)?View\s+(\w+)\s*\)', s)
         if bm:
             self.parse_bind(bm.group(1), body_at(s, bm.end()))
+        # each field's view: the bind's argument at the constructor parameter's place that the field is set from
+        self.field_vars = {}
+        cm = re.search(r'\b(?:public|private|protected)\s+%s\s*\(([^()]*)\)\s*\{' % self.name, s)
+        nm = re.search(r'\bnew\s+%s\s*\(([^;]*)\)\s*;' % self.name, s)
+        if cm and nm:
+            params = [p.split()[-1] for p in cm.group(1).split(',') if p.strip()]
+            args = [a.strip().split(')')[-1].strip() for a in nm.group(1).split(',')]
+            for f, p in re.findall(r'\bthis\.(\w+)\s*=\s*(\w+)\s*;', body_at(s, cm.end() - 1)):
+                if p in params and params.index(p) < len(args):
+                    self.field_vars[f] = args[params.index(p)]
         if not self.root_type:
             c = re.search(r'\b' + self.name + r'\s*\(\s*(?:@[\w.]+\s+)*(?:final\s+)?([\w.]+)\s+\w+\s*[,)]', s)
             if c:
@@ -155,6 +165,11 @@ class Binding:
             for m in re.finditer(r'\b([A-Z][\w.]*Binding\w*)\.bind\(\s*(\w+)\s*\)', st):
                 if m.group(2) in found:
                     found[m.group(2)][4] = m.group(1)
+        # a view looked up as a plain View and cast where the binding is made (`new B((ImageView) view1, ...)`) is of that type
+        for var, v in found.items():
+            c = re.search(r'\(\s*([A-Z][\w.]*)\s*\)\s*' + var + r'\b', body)
+            if v[2] == 'View' and c and v[4] is None:
+                v[2] = c.group(1)
 
     def resolve(self, simple, index):
         if '.' in simple and simple[0].islower():
@@ -554,6 +569,22 @@ class Other:
         for m in re.finditer(r'(?:beginTransaction\(\)[^;{}]{0,200}?|\b(?:%s))\.\s*(?:replace|add)\(\s*((?:\w+\.)*\w+\.\w+)\s*,' % tx, s):
             if not m.group(1).endswith('.id'):     # a bound view's own id: its binding places it
                 self.views.setdefault(layout_at(m.start()), []).append((res_name(m.group(1)), 'android.widget.FrameLayout'))
+                # (the screen's own fragment manager finds it anywhere in the screen's view: its content view's lookup is one too)
+                if re.search(r'(?:getSupportFragmentManager\(\)|\bsupportFragmentManager)\s*\.\s*$', s[max(0, m.start() - 60):m.start()]) and \
+                        layout_at(m.start(), True) != layout_at(m.start()):
+                    self.views.setdefault(layout_at(m.start(), True), []).append((res_name(m.group(1)), 'android.widget.FrameLayout'))
+        # a ViewStub whose view the code inflates and casts to a type (`(T) stub.inflate()`), its layout set in no code:
+        # the stub's layout is one of its own, a T (its file name the stub id's), holding the views T looks up in itself
+        self.stubs = []
+        for m in re.finditer(r'\(\s*([A-Z][\w.]*)\s*\)\s*(\w+)\s*\.\s*inflate\(\)', s):
+            d = list(re.finditer(r'\b%s\s*=\s*(?:\(\s*ViewStub\s*\)\s*)?findViewById\(\s*((?:\w+\.)*\w+\.\w+)\s*\)' % m.group(2), s[:m.start()]))
+            if d and res_name(d[-1].group(1)) and not re.search(r'\b%s\s*\.\s*setLayoutResource\(' % m.group(2), s):
+                self.stubs.append((layout_at(d[-1].start(), True), res_name(d[-1].group(1)), m.group(1)))
+        # (or called in the transaction's apply block: `beginTransaction().apply { replace(id, fragment) }`, in the screen's view)
+        for a in re.finditer(r'beginTransaction\(\)\s*\.\s*apply\s*\{', s):
+            for m in re.finditer(r'(?<![\w.])(?:replace|add)\(\s*((?:\w+\.)*\w+\.\w+)\s*,', body_at(s, a.end() - 1)):
+                if not m.group(1).endswith('.id'):
+                    self.views.setdefault(layout_at(a.start(), True), []).append((res_name(m.group(1)), 'android.widget.FrameLayout'))
 
     resolve = lambda self, simple, index: Binding.resolve(self, simple, index)
 
@@ -585,6 +616,9 @@ def binding_field_casts(text):
     # (or `binding?.field?.let { v -> v.layoutParams as X.LayoutParams }`: the field under the let's parameter)
     pairs += [(m.group(1), re.search(r'\b%s\.layoutParams\s+as\??\s+((?:\w+\.)*\w+)\.LayoutParams' % (m.group(2) or 'it'), body_at(s, m.end() - 1)))
               for m in re.finditer(r'\bbinding\w*\??\.(\w+)\??\.let\s*\{\s*(?:(\w+)\s*->)?', s)]
+    # (or `binding?.field?.apply { layoutParams as X.LayoutParams }`: the field's own, the apply's receiver)
+    pairs += [(m.group(1), re.search(r'(?<![\w.])layoutParams\s+as\??\s+((?:\w+\.)*\w+)\.LayoutParams', body_at(s, m.end() - 1)))
+              for m in re.finditer(r'\bbinding\w*\??\.(\w+)\??\.apply\s*\{', s)]
     for field, c in pairs:
         if c:
             x = c.group(1)
@@ -680,7 +714,7 @@ def main():
                 elif 'findViewById' in t or 'getView' in t or 'R.layout.' in t or 'inflate(' in t or 'setContentView(' in t or \
                         re.search(r'\breturn\s+(?:[A-Z]\w*\.layout|LayoutIds\d*|LayoutRes\d*|Layouts|LayoutResources|ResLayouts?)\.\w+', t):
                     others.append(Other(p, t))
-                if '.layoutParams' in t:
+                if 'layoutParams' in t:
                     field_casts.extend(binding_field_casts(t))
     # layout name -> {'root': type, 'views': OrderedDict id -> (type, include file, children)}
     layouts = OrderedDict()
@@ -697,7 +731,7 @@ def main():
     for bfqs, field, ptyp in field_casts:
         for b in (index[fq] for fq in bfqs if fq in index):
             for v in b.views:
-                if v[3] == field and v[1]:
+                if v[3] == b.field_vars.get(field, field) and v[1]:
                     for ln in b.layouts:
                         layouts.setdefault(ln, {'roots': [], 'views': OrderedDict()}).setdefault('parents', {})[v[1]] = tag(ptyp)
     # the older copy of the app (com/jaltatia/ipc) last, so that the newer code's view types win
@@ -775,6 +809,21 @@ def main():
                     if b[0] == 'android.view.View':
                         b[0] = 'android.widget.RadioButton'
                     g[2][bid] = b[:3] + [True]      # True: it shows a text
+    by_path = {o.path: o for o in others}
+    for o in others:
+        for ref, sid, typ in o.stubs:
+            b = index.get(ref[1:]) if ref and ref.startswith('@') else None
+            e = find_view(layouts.get(b.layouts[0] if b and b.layouts else ref, {}).get('views', {}), sid)
+            fq = o.resolve(typ, index)
+            t = next((by_path[q] for q in (os.path.join(SRC, *fq.split('.')) + x for x in ('.java', '.kt')) if q in by_path), None)
+            if e is not None and t is not None:
+                sl = file_name(sid)
+                lay = layouts.setdefault(sl, {'roots': [fq], 'views': OrderedDict()})
+                for idn, vt in t.views.get(None, []):
+                    v = lay['views'].setdefault(idn, [t.resolve(vt, index), None, OrderedDict()])
+                    if v[0] == 'android.view.View':
+                        v[0] = t.resolve(vt, index)
+                e[1] = sl
     items = {(index[n[1:]].layouts or [n])[0] if n.startswith('@') and n[1:] in index else n for o in others for n in o.items}
     os.makedirs(OUT, exist_ok=True)
     files = {}       # file name -> layout name; a valid name is its own file name
@@ -860,6 +909,11 @@ def data_bindings():
                 views = [(ids.get(i) or '#binding_%d' % i, casts.get(i, 'android.view.View')) for i in range(1, int(n.group(1))) if i not in inc]
                 out[fn] = (casts.get(0, 'android.widget.LinearLayout'), views)
     return out
+
+
+def holds_any(views, ids):
+    """whether a view tree holds a view of one of the ids"""
+    return any(idn in ids or holds_any(e[2], ids) for idn, e in views.items())
 
 
 def find_view(views, idn):
@@ -972,9 +1026,13 @@ def write_view(out, typ, idn, children, layouts, ind, root=False, parents={}, te
             continue
         # a binding finds its ids child by child, depth first: the project's own views (which inflate layouts
         # of their own, such as a title bar's) go after the plain ones, so that an id both hold is the layout's
-        for cid in sorted(cids, key=lambda c: own_view(children[c][0])):
+        # (and a view holding an id that one of its siblings has goes after that sibling: the sibling's is the binding's)
+        for cid in sorted(cids, key=lambda c: (holds_any(children[c][2], cids), own_view(children[c][0]))):
             ctyp, inc, sub = children[cid][:3]
-            if inc:
+            if inc and ctyp.endswith('ViewStub'):      # a stub's own layout
+                out.append('%s    <ViewStub android:id="@+id/%s" android:layout="@layout/%s" android:layout_width="match_parent" android:layout_height="wrap_content" />'
+                           % (inner, cid, FILES[inc]))
+            elif inc:
                 out.append('%s    <include android:id="@+id/%s" layout="@layout/%s" android:layout_width="match_parent" android:layout_height="wrap_content" />'
                            % (inner, cid, FILES[inc]))
             else:
