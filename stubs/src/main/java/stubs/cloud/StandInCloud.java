@@ -22,7 +22,8 @@ import java.util.UUID;
  * NetworkUtilNative sends them (POST {service URL}{path}/{method}; where the path ends in "/", the body names the
  * method: {"method":"requestUrl","params":{...}}), each answer {"error_code":0,"result":{...}} or an error code,
  * from one state (stubs/cloud/cloud.json):
- *   account      the one account: cloudUserName (its e-mail), cloudPassword, mobile, unreadFeedback
+ *   account      the one account: cloudUserName (its e-mail), cloudPassword, mobile, unreadFeedback, bindFeatureEnabled
+ *                and terminalBound (its terminal binding, which the account safety page shows)
  *   homes        its homes: groupId, name, identity (MY_FAMILY, CUSTOM)
  *   devices      its devices as the device list gives them (deviceId, alias, deviceType, devTag ...), each in the
  *                home pGroupId (a device in none, the router, is listed only to the router app)
@@ -164,6 +165,16 @@ public class StandInCloud {
                 if (!str(account, "refreshToken").equals(str(request, "refreshToken"))) return NO_ACCOUNT;
                 result.addProperty("token", newToken("token"));
                 result.addProperty("refreshTokenExpireTime", "2592000");
+                return 0;
+            case "logout":
+                // the account's session ends: its refresh token no longer renews a token
+                if (!str(account, "cloudUserName").equals(str(request, "cloudUserName"))) return NO_ACCOUNT;
+                account.remove("refreshToken");
+                return 0;
+            case "getTerminalBindFeatureStatus":
+                // the account safety page: whether sign-ins are bound to known terminals, and this one bound
+                result.add("bindFeatureEnabled", account.get("bindFeatureEnabled"));
+                result.add("terminalBound", account.get("terminalBound"));
                 return 0;
             case "getBizToken":
                 result.addProperty("bizToken", newToken("biz"));
