@@ -415,7 +415,13 @@ class DeviceListManagerImplement : DeviceListManager {
         notifyHomeListChanged(false)
     }
 
-    override fun removeDeviceById(deviceId: String) = removeDevice(deviceId)
+    /**
+     * A device's id: the device leaves the lists (DeviceListService.removeDeviceById); a home's id: that home becomes
+     * the current one (what the family management's row tap and its new home's add-device step ask, FamilyManageViewModel.deleteGroupAt).
+     */
+    override fun removeDeviceById(deviceId: String) {
+        if (getHomes().any { it.groupId == deviceId }) currentHomeId = deviceId else removeDevice(deviceId)
+    }
 
     /** Deletes the device from the local database as well. */
     override fun deleteDevice(channelId: String) {

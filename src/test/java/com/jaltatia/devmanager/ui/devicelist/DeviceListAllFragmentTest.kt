@@ -1,5 +1,6 @@
 package com.jaltatia.devmanager.ui.devicelist
 
+import android.app.Activity
 import android.os.Bundle
 import android.os.Looper
 import android.widget.FrameLayout
@@ -7,6 +8,7 @@ import android.widget.TextView
 import androidx.fragment.app.FragmentActivity
 import app.channel.DeviceForListWrapper
 import app.devicelist2.DeviceListMixAdapter
+import app.devicelist2.FamilyManageViewModel
 import app.nav.RouteFiles
 import com.alibaba.android.arouter.facade.enums.RouteType
 import com.alibaba.android.arouter.facade.model.RouteMeta
@@ -14,6 +16,7 @@ import com.alibaba.android.arouter.launcher.ARouter
 import com.jaltatia.deviceinfoliststorage.DeviceBean
 import com.jaltatia.devicelistmanagerexport.bean.DeviceForList
 import com.jaltatia.ipc.bean.GroupBean
+import com.jaltatia.ipc.bean.HomeBean
 import com.jaltatia.tpaccountimplmodule.AccountServiceImp
 import com.jaltatia.tpdeviceaddimplmodule.ui.querystatus.DeviceAddByQrcodeActivity
 import com.jaltatia.tplibcomm.ui.fragment.base.BaseCommonMainActivityFragment
@@ -89,6 +92,7 @@ class DeviceListAllFragmentTest {
         manager.deviceList.clear()
         manager.setGroups(emptyList())
         manager.setDevicesForHome("garage", mutableListOf())
+        manager.release()
     }
 
     @Test
@@ -134,6 +138,28 @@ class DeviceListAllFragmentTest {
         val started = shadowOf(fragment.requireActivity()).nextStartedActivity
         assertEquals(DeviceAddByQrcodeActivity::class.java.name, started.component!!.className)
         assertEquals(0, started.getIntExtra("extra_list_type", -1))
+    }
+
+    @Test
+    fun signedInTheTitleNamesTheShownHomeAndOpensTheFamilyManagementWhoseChosenHomeTheTabThenShows() {
+        manager.homeList.addAll(listOf(HomeBean("home-1", "My home", "MY_FAMILY", 1, 0, false),
+            HomeBean("home-2", "Holiday flat", "CUSTOM", 0, 0, false)))
+        manager.setGroups(listOf(GroupBean("home-1", "MY_FAMILY", "", "My home", 0, 1, false),
+            GroupBean("home-2", "CUSTOM", "", "Holiday flat", 0, 0, false)))
+        val fragment = open(SignedInHost::class.java)
+        val title = fragment.binding!!.titleText
+        assertEquals("My home", title.text.toString())
+
+        title.performClick()
+        val started = shadowOf(fragment.requireActivity()).nextStartedActivity
+        assertEquals(FamilyManageActivity::class.java.name, started.component!!.className)
+
+        // the family page's row tap on the second home (its switchHome), then it finishes
+        FamilyManageViewModel().apply { setHomeList(manager.getHomeList()) }.deleteGroupAt(1)
+        fragment.onActivityResult(3601, Activity.RESULT_CANCELED, null)
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(1, fragment.binding!!.viewPager.currentItem)
+        assertEquals("Holiday flat", title.text.toString())
     }
 
     companion object {
