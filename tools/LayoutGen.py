@@ -223,9 +223,10 @@ class Other:
             r'(?:as\??\s*([A-Z][\w.]*)|\.let\s*\{\s*(?:it\s*->\s*)?if\s*\(\s*it\s+is\s+([A-Z][\w.]*))', s)}
         refs.sort()
         # the class and the class it extends (Java extends, or Kotlin's ': Base(' / ': Base<'), by full name
-        cm = re.search(r'\bclass\s+(\w+)(?:<[^{]*?>)?[^{]*?(?:\bextends\s+([\w.]+)|:\s*([\w.]+)\s*[<(])', s)
+        # (a Kotlin class with no primary constructor names its base with no call: `class X : Base {`)
+        cm = re.search(r'\bclass\s+(\w+)(?:<[^{]*?>)?[^{]*?(?:\bextends\s+([\w.]+)|:\s*([\w.]+)\s*[<(]|:\s*([\w.]+)\s*\{)', s)
         self.cls = cm and cm.group(1)
-        base = cm and (cm.group(2) or cm.group(3))
+        base = cm and (cm.group(2) or cm.group(3) or cm.group(4))
         self.base = base and (base if '.' in base else self.imports.get(base, self.pkg + '.' + base))
         self.abstract = bool(cm and re.search(r'\babstract\s+(?:\w+\s+)*class\s+%s\b' % cm.group(1), s))
         self.strong = [n for _, n, st in refs if st]
@@ -253,6 +254,8 @@ class Other:
         content += re.findall(r'\bfun\s+(?:get|int|init)\w*LayoutR?e?s?Id\s*\(\s*\)\s*(?::\s*Int)?\s*=\s*' + lref, s)
         # the layout each getter returns (a custom view's getInflateID), and the getters the file inflates into itself
         self.getters = dict(re.findall(r'\b(\w+)\s*\(\s*\)[^{;=()]*\{(?:[^{};]*;)?\s*return\s+' + lref, s))
+        # (Kotlin's `val id = R.layout.x` then `return id`)
+        self.getters.update((g, n) for g, n in re.findall(r'\b(\w+)\s*\(\s*\)[^{;=()]*\{\s*val\s+(?:\w+)\s*=\s*' + lref + r'\s+return\s+\w+\s*\}', s))
         self.self_getters = set(re.findall(r'\binflate\(\s*(?:\w+\s*,\s*)?(?:this\s*\.\s*)?(\w+)\(\)\s*,\s*this\s*(?:\)|,\s*true\b)', s))
         # a fragment's or dialog's view inflated in its onCreateView, a custom view's layout inflated into itself
         ocv = re.search(r'\bonCreateView\s*\(', s)
@@ -702,15 +705,17 @@ def main():
                         layouts.setdefault(ln, {'roots': [], 'views': OrderedDict()}).setdefault('parents', {})[v[1]] = tag(ptyp)
     # the older copy of the app (com/jaltatia/ipc) last, so that the newer code's view types win
     by_class = {os.path.basename(o.path).rsplit('.', 1)[0]: o for o in others}
+    by_fq = {o.pkg + '.' + o.cls: o for o in others if o.cls}
     for o in others:     # a layout handed to a class's constructor holds that class's lookups
         for c, ns in o.passed.items():
-            if c in by_class:
+            # (the class as the file names it, by its import or its own package, where two files hold one class name)
+            t = by_fq.get(o.imports.get(c, o.pkg + '.' + c)) or by_class.get(c)
+            if t:
                 for n in ns:
-                    if n not in by_class[c].layouts:
-                        by_class[c].views.setdefault(n, []).extend(by_class[c].views.get(None, []))
-                        by_class[c].layouts.append(n)
+                    if n not in t.layouts:
+                        t.views.setdefault(n, []).extend(t.views.get(None, []))
+                        t.layouts.append(n)
     # an abstract base class that names no layout of its own looks its views up in each concrete subclass's layout
-    by_fq = {o.pkg + '.' + o.cls: o for o in others if o.cls}
     for o in others:
         if o.abstract or not o.strong:
             continue
