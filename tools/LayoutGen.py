@@ -799,6 +799,16 @@ def main():
             for key, typ in dbind[fn][1]:
                 if find_view(lay['views'], key) is None:
                     lay['views'][key] = [typ, None, OrderedDict()]
+            for key, cls in dbind[fn][2]:   # an included binding's slot: an <include> of its layout
+                b = next((index[fq] for fq in index if fq.rsplit('.', 1)[-1] == cls and index[fq].layouts), None)
+                if b and key and find_view(lay['views'], key) is None:
+                    lay['views'][key] = ['android.view.View', b.layouts[0], OrderedDict()]
+                b = next((index[fq] for fq in index if fq.rsplit('.', 1)[-1] == cls and not index[fq].layouts), None)
+                if b and key and find_view(lay['views'], key) is None:    # (one with no layout of its own: its views in place)
+                    full = lambda t: b.imports.get(t, t) if '.' in t or t in b.imports else next(
+                        (k + t for k in SHORT_PKGS if k + t in ANDROID_VIEWS), 'android.view.View')
+                    lay['views'][key] = [full(b.root_type or 'FrameLayout'), None, OrderedDict(
+                        (v[1], [full(v[2]), None, OrderedDict()]) for v in b.views if v[0] is None and v[1])]
         # bindings that share a layout name but cast its root to other types: the most common type
         # (of the bindings some file imports, where there are such)
         roots = lay.get('used_roots') or lay['roots']
@@ -832,14 +842,14 @@ def data_bindings():
         for f in fs:
             if f != 'DataBinderMapperImpl.java':
                 continue
-            ms = open(os.path.join(d, f), encoding='utf-8').read()
+            ms = strip_comments(open(os.path.join(d, f), encoding='utf-8').read())
             imports = dict((fq.rsplit('.', 1)[1], fq) for fq in re.findall(r'^\s*import\s+([\w.]+)\s*;', ms, re.M))
             pkg = re.search(r'^\s*package\s+([\w.]+)', ms, re.M).group(1)
             for fn, cls in re.findall(r'"layout/(\w+)_0"\.equals\(\w+\)\)\s*\{\s*(?:[\w.]+\s+\w+\s*;\s*)?(?:return\s+|(?:[\w.]+\s+)?\w+\s*=\s*)new\s+([\w.]+)\(', ms):
                 fq = cls if '.' in cls else imports.get(cls, pkg + '.' + cls)
                 p = os.path.join(SRC, fq.replace('.', '/') + '.java')
                 t = strip_comments(open(p, encoding='utf-8').read()) if os.path.exists(p) else ''
-                n = re.search(r'mapBindings\(\s*\w+\s*,\s*\w+\s*,\s*(\d+)\s*,\s*([\w.]+)(?:\s*,\s*([\w.]+))?', t)
+                n = re.search(r'mapBindings\(\s*\w+\s*,\s*\w+\s*,\s*(\d+)\s*,\s*(?:\(\s*[\w.]+\s*\)\s*)?([\w.]+)(?:\s*,\s*([\w.]+))?', t)
                 if not n or n.group(2) != 'null' and re.search(r'\b%s\s*=\s*new\b' % n.group(2).split('.')[-1], t):
                     continue
                 timports = dict((q.rsplit('.', 1)[1], q) for q in re.findall(r'^\s*import\s+([\w.]+)\s*;', t, re.M))
@@ -854,11 +864,14 @@ def data_bindings():
                 casts = {int(i): full(c) for c, i in re.findall(r'\(\s*([\w.]+)\s*\)\s*%s\[(\d+)\]' % arr, t)}
                 # (the id map: sViewsWithIds, or whatever the binding hands mapBindings as its last argument, VIEW_INDEX_MAP)
                 idmap = r'\w*[vV]iewsWithIds' + ('|' + re.escape(n.group(3).split('.')[-1]) if n.group(3) and n.group(3) != 'null' else '')
+                # (or a local the map is assigned from: `viewsWithIds = sparseIntArray`)
+                idmap += ''.join('|' + a for a in re.findall(r'\b(?:%s)\s*=\s*(\w+)\s*;' % idmap, t))
                 ids = {int(i): res_name(r) for r, i in re.findall(r'\b(?:%s)\.put\(\s*([\w.]+)\s*,\s*(\d+)\s*\)' % idmap, t)}
-                # an included layout's slot (`XBinding.bind((View) bindings[i])` when not null) stays empty
+                # an included layout's slot (`XBinding.bind((View) bindings[i])` when not null): the included binding's views
                 inc = {int(i) for i in re.findall(r'Binding\.bind\(\s*\(\s*View\s*\)\s*%s\[(\d+)\]' % arr, t)}
+                incs = [(ids.get(int(i)), c + 'Binding') for c, i in re.findall(r'(\w+)Binding\.bind\(\s*\(\s*View\s*\)\s*%s\[(\d+)\]' % arr, t)]
                 views = [(ids.get(i) or '#binding_%d' % i, casts.get(i, 'android.view.View')) for i in range(1, int(n.group(1))) if i not in inc]
-                out[fn] = (casts.get(0, 'android.widget.LinearLayout'), views)
+                out[fn] = (casts.get(0, 'android.widget.LinearLayout'), views, incs)
     return out
 
 

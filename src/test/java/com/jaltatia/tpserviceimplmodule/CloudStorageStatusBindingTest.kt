@@ -5,7 +5,6 @@ import androidx.databinding.DataBindingUtil
 import androidx.databinding.ViewDataBinding
 import app.binding7.DetailActivityBinding
 import org.junit.Assert.assertNotNull
-import org.junit.Assert.assertNull
 import org.junit.Assert.assertSame
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -18,7 +17,7 @@ import res.LayoutIds
  * The cloud storage status screen (CloudStorageStatusFragment) gets its binding through
  * DataBindingUtil: the app's merged mapper loads the module mappers by package, the cloud service
  * module's mapper makes DetailActivityBinding for the layout's root tag, and the layout holds the
- * views the binding maps (its content by tag, its list and texts by id).
+ * views the binding maps (its content by tag, its list and texts by id, its included rows' views).
  */
 @RunWith(RobolectricTestRunner::class)
 class CloudStorageStatusBindingTest {
@@ -35,8 +34,9 @@ class CloudStorageStatusBindingTest {
         assertNotNull(detail.contentLayout)
         assertNotNull(detail.recyclerView)
         assertNotNull(detail.refreshLayout)
-        // the included rows are optional: the layout holds none, so their bindings stay null
-        assertNull(detail.twoTextItem)
+        // the included rows' views stand in the layout (the fragment reads the progress row's views)
+        assertNotNull(detail.progress.image)
+        assertNotNull(detail.twoTextItem)
         assertSame(binding, DataBindingUtil.getBinding<ViewDataBinding>(detail.root))
     }
 }
