@@ -28,6 +28,8 @@ import java.util.UUID;
  *                home pGroupId (a device in none, the router, is listed only to the router app)
  *   messages     the voice messages left at its devices (deviceId, timestamp, status unread/read, ...)
  *   orders       the orders placed (none at first)
+ *   vouchers     its cloud service vouchers (coupons: status UNUSED, USED or EXPIRED; none)
+ *   entrusts     its device entrustments (side owner or trustee, as the entrust lists give them; none)
  *   serviceUrls  the service URL answer (requestUrl); "{self}" in it stands for this server's address
  * Sign-in checks the account and password; what the app changes (rename, delete or move a device, read or
  * delete a message, an order) changes the state; no payment is taken, so an order stays unpaid; a method the
@@ -295,6 +297,32 @@ public class StandInCloud {
                 result.add("failList", fail);
                 return 0;
             }
+            case "getForApp": {
+                // the account's cloud service vouchers (coupons) of the asked statuses, page by page (start: page from 1)
+                JsonArray asked = request.has("status") ? request.getAsJsonArray("status") : new JsonArray();
+                JsonArray vouchers = new JsonArray();
+                for (JsonElement e : state.getAsJsonArray("vouchers")) {
+                    if (asked.isEmpty() || asked.contains(e.getAsJsonObject().get("status"))) vouchers.add(e);
+                }
+                int limit = request.has("limit") ? request.get("limit").getAsInt() : 50;
+                int from = (Math.max(request.has("start") ? request.get("start").getAsInt() : 1, 1) - 1) * limit;
+                JsonArray page = new JsonArray();
+                for (int i = from; i < vouchers.size() && i < from + limit; i++) page.add(vouchers.get(i));
+                result.addProperty("total", vouchers.size());
+                result.add("vouchers", page);
+                return 0;
+            }
+            case "getEntrustListAsOwner":
+            case "getEntrustListAsTrustee": {
+                // the devices the account entrusted to others (owner) or was entrusted with (trustee)
+                String side = method.endsWith("Owner") ? "owner" : "trustee";
+                JsonArray list = new JsonArray();
+                for (JsonElement e : state.getAsJsonArray("entrusts")) {
+                    if (side.equals(str(e.getAsJsonObject(), "side"))) list.add(e);
+                }
+                result.add("entrustList", list);
+                return 0;
+            }
             default:
                 return UNKNOWN_METHOD;
         }
@@ -329,6 +357,19 @@ public class StandInCloud {
             case "checkSignStatus":
                 result.addProperty("status", "UNSIGNED");
                 return 0;
+            case "getV2": {
+                // the orders in the asked orderState, after startOrderId, at most pageSize of them
+                JsonArray page = new JsonArray();
+                boolean started = str(request, "startOrderId").isEmpty();
+                int size = request.has("pageSize") ? request.get("pageSize").getAsInt() : 100;
+                for (JsonElement e : orders) {
+                    JsonObject o = e.getAsJsonObject();
+                    if (started && page.size() < size && str(o, "orderState").equals(str(request, "orderState"))) page.add(o);
+                    if (str(o, "orderId").equals(str(request, "startOrderId"))) started = true;
+                }
+                result.add("orders", page);
+                return 0;
+            }
             default:
                 return UNKNOWN_METHOD;
         }
