@@ -2,6 +2,8 @@ package start
 
 import android.Manifest
 import android.app.Activity
+import android.content.ComponentName
+import android.content.ContextWrapper
 import android.content.Intent
 import android.content.pm.PackageManager
 import android.graphics.Bitmap
@@ -10,7 +12,11 @@ import android.graphics.Color
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
+import android.view.WindowManagerGlobal
+import android.widget.EditText
 import android.widget.TextView
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.LifecycleOwner
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -19,6 +25,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 import stubs.cloud.StandInCloud
@@ -32,9 +39,13 @@ import java.time.Duration
  * Android does, follows the activities it starts, and shows what is on screen: the view tree with
  * its texts (stdout and target/start/screen.txt) and the window as target/start/screen.png.
  * -Dstart.tap=A,B taps the views that show text A (or have id name A; in the window on top first), then B, and shows the
- * screen they lead to (and the last toast a tap brought); an entry A=text types the text into that view instead, as a user types before a tap.
+ * screen they lead to (and the last toast a tap brought); an entry A=text types the text into that view (or the first edit text
+ * in it) instead, as a user types before a tap.
  * An exception that no code catches, on any thread, is printed (also target/start/crash.txt) before the
  * app's own crash handler ends the program.
+ * Activities are kept as the system keeps a task: the one below a started one is paused and stopped, a finished one
+ * returns to the one below (with its result), and an intent with CLEAR_TOP (and SINGLE_TOP) clears the activities
+ * above one of its class (and hands that one the intent). Shown dialogs and popup windows are windows over the activity.
  * The stand-in cloud (stubs/cloud/cloud.json) runs on loopback meanwhile: its address is the URL of the services
  * whose URLs the network library held (CLOUD_SERVICES), given as system properties of their ids.
  */
@@ -60,12 +71,12 @@ class StartScreen {
     private fun show(cloud: StandInCloud) {
         File("target/start").mkdirs()
         File("target/start/crash.txt").delete()
-        val out = StringBuilder("application: ${app.javaClass.name}\nstand-in cloud: ${cloud.url}\n")
+        out.append("application: ${app.javaClass.name}\nstand-in cloud: ${cloud.url}\n")
         watchCrashes()
         UnbuiltServices.register().forEach { out.append("stood in for (module not built): $it\n") }
         grantInstallPermissions()
         val launch = app.packageManager.getLaunchIntentForPackage(app.packageName)
-        var activity: Activity? = launch?.let { follow(start(it)) }
+        var activity: Activity? = launch?.let { start(it); follow() }
         cloudCalls(cloud, out)
         for (tap in System.getProperty("start.tap", "").split(',').filter { it.isNotBlank() }) {
             val target = tap.substringBefore('=')
@@ -74,14 +85,15 @@ class StartScreen {
                 ?: error("nothing on screen shows '$target'")
             if (target != tap) {
                 out.append("type: $tap\n")
-                (view as TextView).text = tap.substringAfter('=')
+                // a view that is no text view (an input combining views) takes the text into its first edit text
+                ((view as? TextView) ?: editText(view) ?: error("'$target' takes no text")).text = tap.substringAfter('=')
             } else {
                 out.append("tap: $tap\n")
                 // a touch gives focus to a view that takes it in touch mode, then clicks
                 clickable(view).let { if (it.isFocusableInTouchMode) it.requestFocus(); it.performClick() }
             }
             val toasts = ShadowToast.shownToastCount()
-            activity = follow(activity!!)
+            activity = follow()
             if (ShadowToast.shownToastCount() > toasts) out.append("toast: ${ShadowToast.getTextOfLatestToast() ?: texts(ShadowToast.getLatestToast().view)}\n")
             cloudCalls(cloud, out)
         }
@@ -103,7 +115,11 @@ class StartScreen {
         val NORMAL_PERMISSIONS = setOf(Manifest.permission.INTERNET, Manifest.permission.ACCESS_NETWORK_STATE, Manifest.permission.ACCESS_WIFI_STATE)
     }
 
+    private val out = StringBuilder()
     private var cloudCallsShown = 0
+
+    /** The task's activities, bottom first, each with the intent that started it. */
+    private val task = mutableListOf<Pair<ActivityController<out Activity>, Intent>>()
 
     /** The requests the stand-in cloud answered since the last line of them (method and error code). */
     private fun cloudCalls(cloud: StandInCloud, out: StringBuilder) {
@@ -155,26 +171,72 @@ class StartScreen {
         }
     }
 
-    private fun start(intent: Intent): Activity {
+    private fun start(intent: Intent) {
         val cls = Class.forName(intent.component!!.className).asSubclass(Activity::class.java)
-        val activity = Robolectric.buildActivity(cls, intent).setup().get()
-        settle()
-        return activity
+        val existing = task.indexOfLast { it.first.get().javaClass == cls }
+        if (intent.flags and Intent.FLAG_ACTIVITY_CLEAR_TOP != 0 && existing >= 0) {
+            // the activities above it finish; with SINGLE_TOP it takes the intent itself, else it is made again
+            close(task.size - 1 - existing)
+            if (intent.flags and Intent.FLAG_ACTIVITY_SINGLE_TOP != 0) {
+                val controller = task.last().first
+                (if (resumed(controller)) controller.pause() else controller.restart()).newIntent(intent).resume()
+                return
+            }
+            close(1)
+        }
+        val below = task.lastOrNull()?.first
+        if (below != null && below.get().isFinishing) close(1) else if (below != null && resumed(below)) below.pause()
+        task += Robolectric.buildActivity(cls, intent).setup() to intent
+        if (below != null && !below.get().isFinishing) below.stop()
     }
 
-    /** Starts each activity the current one starts, as the system would, and returns the last. */
-    private fun follow(from: Activity): Activity {
-        var activity = from
-        settle()
+    /** Closes the top n activities of the task, each through the steps it has not yet taken. */
+    private fun close(n: Int) = repeat(n) {
+        val controller = task.removeAt(task.size - 1).first
+        if (resumed(controller)) controller.pause()
+        if (state(controller)?.isAtLeast(Lifecycle.State.STARTED) != false) controller.stop()
+        controller.destroy()
+    }
+
+    private fun state(controller: ActivityController<out Activity>) = (controller.get() as? LifecycleOwner)?.lifecycle?.currentState
+
+    private fun resumed(controller: ActivityController<out Activity>) = state(controller)?.isAtLeast(Lifecycle.State.RESUMED) != false
+
+    /**
+     * Starts each activity the current one starts, as the system would (an intent for another app is noted and
+     * left), returns from a finished one to the one below, and returns the one on top.
+     */
+    private fun follow(): Activity {
         while (true) {
-            val next = shadowOf(app).nextStartedActivity ?: shadowOf(activity).nextStartedActivity ?: return activity
-            if (next.component == null) return activity
-            activity = start(next)
+            settle()
+            val top = task.last().first.get()
+            // the intents started meanwhile, oldest first (Robolectric hands the newest first)
+            val started = generateSequence { shadowOf(app).nextStartedActivity }.toList().asReversed()
+            for (next in started) {
+                val info = if (next.component == null) app.packageManager.resolveActivity(next, 0)?.activityInfo else null
+                if (info != null && info.packageName == app.packageName) next.component = ComponentName(info.packageName, info.name)
+                if (next.component != null) start(next) else out.append("intent for another app: $next\n")
+            }
+            if (started.isNotEmpty()) continue
+            if (!top.isFinishing || task.size == 1) return top
+            val request = task.last().second
+            close(1)
+            val below = task.last().first
+            below.restart()
+            runCatching { shadowOf(below.get()).receiveResult(request, shadowOf(top).resultCode, shadowOf(top).resultIntent) }
+            below.resume()
         }
     }
 
-    private fun roots(activity: Activity): List<View> =
-        listOf(activity.window.decorView) + ShadowDialog.getShownDialogs().filter { it.isShowing }.map { it.window!!.decorView }
+    /** The activity's window, then the windows over it in the order they were shown: dialogs, and the activity's popup windows. */
+    private fun roots(activity: Activity): List<View> {
+        val dialogs = ShadowDialog.getShownDialogs().filter { it.isShowing }.map { it.window!!.decorView }
+        val windows = WindowManagerGlobal.getInstance().let { wm -> wm.viewRootNames.mapNotNull { wm.getRootView(it) } }
+        return listOf(activity.window.decorView) + dialogs.filter { it !in windows } + windows.filter {
+            it in dialogs || it.javaClass.name.endsWith("PopupDecorView") && it.isShown &&
+                generateSequence(it.context) { c -> (c as? ContextWrapper)?.baseContext }.any { c -> c === activity }
+        }
+    }
 
     private fun find(view: View, tap: String): View? {
         if (view.visibility != View.VISIBLE) return null
@@ -182,6 +244,9 @@ class StartScreen {
         if (view is ViewGroup) for (i in 0 until view.childCount) find(view.getChildAt(i), tap)?.let { return it }
         return null
     }
+
+    private fun editText(view: View): EditText? =
+        view as? EditText ?: (view as? ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { editText(g.getChildAt(it)) } }
 
     /** The texts a (toast's own) view shows. */
     private fun texts(view: View?): String = when (view) {
