@@ -85,7 +85,12 @@ JOINED = {('id', 'titleBarRightText'): 'title_bar_right_tv',     # the title bar
           # the switch toggleCloudFeature flips (getCalibrationItem's switch, the doorbell calling state)
           ('ViewIds', 'id', 'Tq'): 'calibrationItem',
           # the switch toggleFeature flips: the channel's people ROI (siren) switch that initPeopleRoiItem draws
-          ('ViewIds', 'id', 'eA'): 'people_roi_item'}
+          ('ViewIds', 'id', 'eA'): 'people_roi_item',
+          # the back image that uifoundation's TitleBar.updateLeftImage sets, which the device-add pages (and the others
+          # importing app.deviceadd.IdRes, all on that TitleBar) compare under these names (DeviceAddFullActivity: "reaches
+          # onClick as fragment_back")
+          **{('IdRes', 'id', f): 'title_bar_left_back_iv' for f in ('title_bar_left_iv', 'fragment_back',
+                                                                    'device_setting_titlebar_back', 'title_bar_left_btn')}}
 
 
 def joined(cls, t, f):

@@ -850,7 +850,7 @@ public final class IdRes {
     public static final int device_list_group_name_tv = com.jaltatia.ipc.R.id.device_list_group_name_tv;
     public static final int device_name_tv = com.jaltatia.ipc.R.id.device_name_tv;
     public static final int device_selected_rect_iv = com.jaltatia.ipc.R.id.device_selected_rect_iv;
-    public static final int device_setting_titlebar_back = com.jaltatia.ipc.R.id.device_setting_titlebar_back;
+    public static final int device_setting_titlebar_back = com.jaltatia.ipc.R.id.title_bar_left_back_iv;
     public static final int device_setting_tv = com.jaltatia.ipc.R.id.device_setting_tv;
     public static final int device_title_tv = com.jaltatia.ipc.R.id.device_title_tv;
     public static final int deviceadd_dialog_cancel_tv = com.jaltatia.ipc.R.id.deviceadd_dialog_cancel_tv;
@@ -1265,7 +1265,7 @@ public final class IdRes {
     public static final int fragmentTitleContainer = com.jaltatia.ipc.R.id.fragmentTitleContainer;
     public static final int fragment_add_device_center_text = com.jaltatia.ipc.R.id.fragment_add_device_center_text;
     public static final int fragment_add_device_title = com.jaltatia.ipc.R.id.fragment_add_device_title;
-    public static final int fragment_back = com.jaltatia.ipc.R.id.fragment_back;
+    public static final int fragment_back = com.jaltatia.ipc.R.id.title_bar_left_back_iv;
     public static final int fragment_container = com.jaltatia.ipc.R.id.fragment_container;
     public static final int fragment_content_layout = com.jaltatia.ipc.R.id.fragment_content_layout;
     public static final int fragment_dialog_export_cancel = com.jaltatia.ipc.R.id.fragment_dialog_export_cancel;
@@ -3442,9 +3442,9 @@ public final class IdRes {
     public static final int title_bar_layout2_title_bar = com.jaltatia.ipc.R.id.title_bar_layout2_title_bar;
     public static final int title_bar_layout2_title_text = com.jaltatia.ipc.R.id.title_bar_layout2_title_text;
     public static final int title_bar_left_back_iv = com.jaltatia.ipc.R.id.title_bar_left_back_iv;
-    public static final int title_bar_left_btn = com.jaltatia.ipc.R.id.title_bar_left_btn;
+    public static final int title_bar_left_btn = com.jaltatia.ipc.R.id.title_bar_left_back_iv;
     public static final int title_bar_left_image_btn = com.jaltatia.ipc.R.id.title_bar_left_image_btn;
-    public static final int title_bar_left_iv = com.jaltatia.ipc.R.id.title_bar_left_iv;
+    public static final int title_bar_left_iv = com.jaltatia.ipc.R.id.title_bar_left_back_iv;
     public static final int title_bar_left_tv = com.jaltatia.ipc.R.id.title_bar_left_tv;
     public static final int title_bar_main = com.jaltatia.ipc.R.id.title_bar_main;
     public static final int title_bar_right_btn = com.jaltatia.ipc.R.id.title_bar_right_btn;

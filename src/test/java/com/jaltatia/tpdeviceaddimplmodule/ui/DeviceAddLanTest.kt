@@ -81,6 +81,11 @@ class DeviceAddLanTest {
         titleBar.rightImage.performClick()
         shadowOf(Looper.getMainLooper()).idle()
         assertTrue(page.supportFragmentManager.fragments.any { it is DeviceAddByDeviceDetailInputFragment })
+
+        // the detail input's back image (uifoundation's TitleBar: title_bar_left_back_iv) goes back to the discovery
+        titleBar.findViewById<View>(R.id.title_bar_left_back_iv).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertTrue(page.supportFragmentManager.fragments.none { it is DeviceAddByDeviceDetailInputFragment })
     }
 
     @Test
