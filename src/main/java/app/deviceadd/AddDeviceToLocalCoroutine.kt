@@ -22,19 +22,19 @@ fun addDeviceToLocal(callback: LoginCallback, response: DevLoginResponse) {
 suspend fun AddDeviceToLocalCoroutine(
     ip: String,
     port: Int,
-    uuid: String,
+    userName: String,
+    pwd: String,
     mac: String,
-    account: String,
-    channelId: Int,
-    channelCount: Int,
     deviceType: Int,
-    flag: Int,
-    alias: String,
+    installType: Int,
+    listType: Int,
+    channelId: Int,
+    model: String,
     callback: LoginCallback
 ) {
     MethodTrace.enter(8476)
     val deviceBean =
-        TPDeviceInfoStorageContext.addLocalDevice(ip, port, uuid, mac, account, channelId, channelCount, deviceType, flag, alias)
+        TPDeviceInfoStorageContext.addLocalDevice(ip, port, userName, pwd, mac, deviceType, installType, listType, channelId, model)
     // The callback fires before the follow-up setup and whatever the error, so the caller sees
     // failures too and is not held up by the per-channel requests.
     withContext(Dispatchers.Main) {
@@ -43,14 +43,14 @@ suspend fun AddDeviceToLocalCoroutine(
 
     if(deviceBean.error == 0){
         val deviceId: Long = deviceBean.deviceID
-        val deviceForAdd: DeviceForDeviceAdd = DeviceAddRepository.getDeviceForAddByLongId(deviceId, deviceType, -1)
+        val deviceForAdd: DeviceForDeviceAdd = DeviceAddRepository.getDeviceForAddByLongId(deviceId, listType, -1)
         //对于IPC设备，逐个通道检查是否支持VAD并进行设置
         if(deviceForAdd.isStrictIPCDevice()){
             // Each channel is looked up again by its own ID because VAD support is read per
             // channel, not from the device-level bean.
             for (channel in deviceForAdd.getChannelList().map { it.getChannelID() }){
                 val deviceForAddById: DeviceForDeviceAdd =
-                    DeviceAddRepository.getDeviceForAddByLongId(deviceId,deviceType,channel)
+                    DeviceAddRepository.getDeviceForAddByLongId(deviceId,listType,channel)
                 if(deviceForAddById.isDeviceSupportVAD()){
                     ServiceLocator.getDeviceSettingService().setVoiceCallMode(
                         deviceForAdd.cloudDeviceID,channel,1

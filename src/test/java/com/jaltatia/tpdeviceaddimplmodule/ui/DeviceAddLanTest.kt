@@ -4,10 +4,13 @@ import android.content.Intent
 import android.os.Looper
 import android.view.View
 import android.widget.TextView
+import app.deviceadd.DeviceAddRepository
 import app.res.StringRes
 import com.jaltatia.devmanager.ui.devicelist.LocalDeviceListActivity
 import com.jaltatia.ipc.R
 import com.jaltatia.tpdeviceaddimplmodule.ui.querystatus.DeviceAddByQrcodeActivity
+import com.jaltatia.tpdeviceaddimplmodule.ui.success.DeviceAddSuccessCloudTipActivity
+import com.jaltatia.uifoundation.edittext.TPCommonEditTextCombine
 import com.jaltatia.uifoundation.dialog.CustomLayoutDialog
 import com.jaltatia.uifoundation.view.TitleBar
 import org.junit.Assert.assertEquals
@@ -86,6 +89,29 @@ class DeviceAddLanTest {
         titleBar.findViewById<View>(R.id.title_bar_left_back_iv).performClick()
         shadowOf(Looper.getMainLooper()).idle()
         assertTrue(page.supportFragmentManager.fragments.none { it is DeviceAddByDeviceDetailInputFragment })
+    }
+
+    @Test
+    fun theDetailInputAddsTheTypedDeviceToTheLocalList() {
+        val page = discovery()
+        (page.findViewById<View>(R.id.frameTitleBar) as TitleBar).rightImage.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        (page.findViewById<View>(R.id.new_device_address_setting_ip) as TPCommonEditTextCombine).clearEditText.setText("192.168.0.60")
+        (page.findViewById<View>(R.id.new_device_address_setting_port) as TPCommonEditTextCombine).clearEditText.setText("80")
+        (page.findViewById<View>(R.id.new_device_address_setting_pwd) as TPCommonEditTextCombine).clearEditText.setText("Admin#123")
+        page.findViewById<View>(R.id.next).performClick()
+        val successPage = DeviceAddSuccessCloudTipActivity::class.java.name
+        var started: Intent? = null
+        repeat(100) {   // the add runs on an IO thread and answers on the main one (the list's start of this page goes first)
+            if (started?.component?.className != successPage) {
+                shadowOf(Looper.getMainLooper()).idle()
+                started = shadowOf(page).nextStartedActivity ?: null.also { Thread.sleep(50) }
+            }
+        }
+        assertEquals(successPage, started?.component?.className)
+        // the values typed reach the device store under their own names (AddDeviceToLocalCoroutine hands them on)
+        val device = DeviceAddRepository.getDeviceForAdd(started!!.getLongExtra("extra_device_id", -1), 1)
+        assertEquals(listOf("192.168.0.60", "admin", "Admin#123"), listOf(device.getIP(), device.getUserName(), device.getPassword()))
     }
 
     @Test
