@@ -40,7 +40,7 @@ import java.time.Duration
  * its texts (stdout and target/start/screen.txt) and the window as target/start/screen.png.
  * -Dstart.tap=A,B taps the views that show text A (or have id name A; in the window on top first), then B, and shows the
  * screen they lead to (and the last toast a tap brought); an entry A=text types the text into that view (or the first edit text
- * in it) instead, as a user types before a tap.
+ * in it) instead, as a user types before a tap; an entry hold:A presses the view that shows A long.
  * An exception that no code catches, on any thread, is printed (also target/start/crash.txt) before the
  * app's own crash handler ends the program.
  * Activities are kept as the system keeps a task: the one below a started one is paused and stopped, a finished one
@@ -79,14 +79,17 @@ class StartScreen {
         var activity: Activity? = launch?.let { start(it); follow() }
         cloudCalls(cloud, out)
         for (tap in System.getProperty("start.tap", "").split(',').filter { it.isNotBlank() }) {
-            val target = tap.substringBefore('=')
+            val target = tap.substringBefore('=').removePrefix("hold:")
             // the window on top first (the dialog shown last), as a user sees it
             val view = activity?.let { a -> roots(a).asReversed().firstNotNullOfOrNull { find(it, target) } }
                 ?: error("nothing on screen shows '$target'")
-            if (target != tap) {
+            if ('=' in tap) {
                 out.append("type: $tap\n")
                 // a view that is no text view (an input combining views) takes the text into its first edit text
                 ((view as? TextView) ?: editText(view) ?: error("'$target' takes no text")).text = tap.substringAfter('=')
+            } else if (target != tap) {
+                out.append("long press: $target\n")
+                clickable(view) { it.isLongClickable }.performLongClick()
             } else {
                 out.append("tap: $tap\n")
                 // a touch gives focus to a view that takes it in touch mode, then clicks
@@ -255,10 +258,10 @@ class StartScreen {
         else -> ""
     }
 
-    private fun clickable(view: View): View {
+    private fun clickable(view: View, takes: (View) -> Boolean = { it.isClickable }): View {
         var v: View = view
-        while (!v.isClickable && v.parent is View) v = v.parent as View
-        return if (v.isClickable) v else view
+        while (!takes(v) && v.parent is View) v = v.parent as View
+        return if (takes(v)) v else view
     }
 
     private fun idName(view: View): String? =
