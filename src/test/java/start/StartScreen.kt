@@ -38,9 +38,10 @@ import java.time.Duration
  * native libraries); this starts the manifest's launcher activity as
  * Android does, follows the activities it starts, and shows what is on screen: the view tree with
  * its texts (stdout and target/start/screen.txt) and the window as target/start/screen.png.
- * -Dstart.tap=A,B taps the views that show text A (or have id name A; in the window on top first), then B, and shows the
- * screen they lead to (and the last toast a tap brought); an entry A=text types the text into that view (or the first edit text
- * in it) instead, as a user types before a tap; an entry hold:A presses the view that shows A long.
+ * -Dstart.tap=A,B taps the view that shows text A (or has id name A; in the window on top first, one with a click
+ * listener first), then B, and shows the screen they lead to (and the last toast a tap brought); an entry A=text types
+ * the text into that view (or the first edit text in it) instead, as a user types before a tap; an entry hold:A presses
+ * the view that shows A long.
  * An exception that no code catches, on any thread, is printed (also target/start/crash.txt) before the
  * app's own crash handler ends the program.
  * Activities are kept as the system keeps a task: the one below a started one is paused and stopped, a finished one
@@ -81,7 +82,9 @@ class StartScreen {
         for (tap in System.getProperty("start.tap", "").split(',').filter { it.isNotBlank() }) {
             val target = tap.substringBefore('=').removePrefix("hold:")
             // the window on top first (the dialog shown last), as a user sees it
-            val view = activity?.let { a -> roots(a).asReversed().firstNotNullOfOrNull { find(it, target) } }
+            // of several views showing it, one that a listener answers (a screen may hold an unused copy of a bar)
+            val view = activity?.let { a -> roots(a).asReversed().map { find(it, target) }.firstOrNull { it.isNotEmpty() } }
+                ?.let { found -> found.firstOrNull { '=' !in tap && clickable(it).hasOnClickListeners() } ?: found.first() }
                 ?: error("nothing on screen shows '$target'")
             if ('=' in tap) {
                 out.append("type: $tap\n")
@@ -241,11 +244,11 @@ class StartScreen {
         }
     }
 
-    private fun find(view: View, tap: String): View? {
-        if (view.visibility != View.VISIBLE) return null
-        if ((view as? TextView)?.text?.toString() == tap || idName(view) == tap) return view
-        if (view is ViewGroup) for (i in 0 until view.childCount) find(view.getChildAt(i), tap)?.let { return it }
-        return null
+    private fun find(view: View, tap: String): List<View> = when {
+        view.visibility != View.VISIBLE -> emptyList()
+        (view as? TextView)?.text?.toString() == tap || idName(view) == tap -> listOf(view)
+        view is ViewGroup -> (0 until view.childCount).flatMap { find(view.getChildAt(it), tap) }
+        else -> emptyList()
     }
 
     private fun editText(view: View): EditText? =
