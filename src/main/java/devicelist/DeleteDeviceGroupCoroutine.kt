@@ -4,7 +4,7 @@ import com.jaltatia.log.TPLog
 import com.jaltatia.tpnetworkutil.TPNetworkContext
 import org.json.JSONObject
 
-private class DeleteDeviceGroupCoroutine(
+internal class DeleteDeviceGroupCoroutine(
     private val jsonObject: JSONObject,
     private val deviceListManager: DeviceListManagerImplement,
     private val groupId: String

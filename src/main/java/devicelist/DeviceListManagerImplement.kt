@@ -416,11 +416,12 @@ class DeviceListManagerImplement : DeviceListManager {
     }
 
     /**
-     * A device's id: the device leaves the lists (DeviceListService.removeDeviceById); a home's id: that home becomes
-     * the current one (what the family management's row tap and its new home's add-device step ask, FamilyManageViewModel.deleteGroupAt).
+     * Home [deviceId] becomes the current one: the family management's row tap and its new home's add-device step
+     * (FamilyManageViewModel.deleteGroupAt, the one caller of this form; DeviceListService's two-argument
+     * removeDeviceById is removeDevice's).
      */
     override fun removeDeviceById(deviceId: String) {
-        if (getHomes().any { it.groupId == deviceId }) currentHomeId = deviceId else removeDevice(deviceId)
+        if (getHomes().any { it.groupId == deviceId }) currentHomeId = deviceId
     }
 
     /** Deletes the device from the local database as well. */
@@ -1025,10 +1026,19 @@ class DeviceListManagerImplement : DeviceListManager {
         callback?.let { mainScope.launch { it.callback(code, body, if (code == 0) "" else TPNetworkContext.getErrorMessage(code)) } }
     }
 
-    override fun renameDevice(oldOwner: String, newOwner: String, deviceId: String, force: Boolean, callback: ResponseCallback<String>) {
-        TPDeviceInfoStorageContext.setAlias(deviceId, oldOwner.ifEmpty { null }, -1, 0, newOwner)
-        setAlias(deviceId, newOwner)
-        reportOnMain(callback, 0, newOwner)
+    /** Group (room or home) [oldOwner] renamed [deviceId] at the cloud (GroupNameActivity: its id, identity, new name, whether a home). */
+    override fun renameDevice(oldOwner: String, newOwner: String, deviceId: String, force: Boolean, callback: ResponseCallback<String>) =
+        groupRequest(callback, UpdateDeviceGroupNameErrorHandler(callback)) {
+            updateDeviceGroupName(JSONObject().put("groupId", oldOwner).put("groupTag", JSONObject().put("name", deviceId)), this, oldOwner, deviceId)
+        }
+
+    /** A group's (home's) request to the cloud on IO; its code and body, or [onError]'s, to [callback] on the main thread. */
+    private fun groupRequest(callback: ResponseCallback<String>, onError: (Throwable) -> Unit, request: suspend () -> Pair<Int, String>) {
+        callback.onRequest()
+        mainScope.launch(Dispatchers.IO + CoroutineExceptionHandler { _, e -> mainScope.launch { onError(e) } }) {
+            val (code, body) = request()
+            reportOnMain(callback, code, body)
+        }
     }
 
     /** Moves the devices into the group [owner] (the cloud's device tags), then reloads. */
@@ -1043,11 +1053,15 @@ class DeviceListManagerImplement : DeviceListManager {
         callback.callback(if (hasDevice(mac)) 0 else -1, findDevice(mac)?.alias ?: "", "")
     }
 
-    override fun fetchDeviceInfo(mac: String, callback: ResponseCallback<String>) = fetchStringAsync(mainScope, mac, callback)
+    /** Group (room or home) [mac] deleted at the cloud, then from the lists (GroupSettingActivity, the family management). */
+    override fun fetchDeviceInfo(mac: String, callback: ResponseCallback<String>) =
+        groupRequest(callback, DeleteGroupFailureHandler(callback)) { DeleteDeviceGroupCoroutine(JSONObject().put("groupId", mac), this, mac)() }
 
-    override fun fetchDeviceModel(mac: String, callback: ResponseCallback<String>) {
-        callback.callback(if (hasDevice(mac)) 0 else -1, findDevice(mac)?.deviceModel ?: "", "")
-    }
+    /** A home named [mac] added at the cloud, then to the homes (GroupNameActivity's new home). */
+    override fun fetchDeviceModel(mac: String, callback: ResponseCallback<String>) =
+        groupRequest(callback, AddHomeFailureHandler(callback)) {
+            CloudAddHomeGroupRequest(JSONObject().put("level", 1).put("groupTag", JSONObject().put("name", mac)), this, mac).run()
+        }
 
     override fun fetchName(accountHomeId: String, portalTocken: String, toast: ResponseCallback<String>) {
         val home = getHomes().firstOrNull { it.groupId == accountHomeId }

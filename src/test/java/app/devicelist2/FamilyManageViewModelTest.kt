@@ -1,15 +1,23 @@
 package app.devicelist2
 
+import android.os.Looper
 import com.jaltatia.ipc.bean.GroupBean
+import com.jaltatia.ipc.bean.HomeBean
+import com.jaltatia.tpnetworkutil.TPNetworkContext
 import com.jaltatia.tpplayimplement.ui.videocall.CallTestApp
+import devicelist.DeviceListManagerImplement
 import devicelist.DeviceListManagerProvider
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import stubs.cloud.StandInCloud
+import java.io.File
 
 /**
+ * The family page's delete of an empty home (deleteHome): the cloud deletes it, and the page's list is the homes left.
  * The groups GroupTransferDeviceActivity offers when devices are moved within a home (its view model's
  * filterGroupList, tab 0): the shown home's custom groups, less the group the devices are in.
  */
@@ -31,5 +39,30 @@ class FamilyManageViewModelTest {
         viewModel.filterGroupList("g1", 0)
 
         assertEquals(listOf("g2"), viewModel.getGroupListLive().value!!.map { it.id })
+    }
+
+    @Test
+    fun anEmptyHomeDeletedOnTheFamilyPageIsDeletedAtTheCloudAndLeavesTheList() {
+        val cloud = StandInCloud(File("stubs/cloud/cloud.json").readText())
+        val manager = DeviceListManagerImplement.instance
+        TPNetworkContext.initNetWork()
+        TPNetworkContext.updateServiceUrl(TPNetworkContext.BASIC_CLOUD, cloud.start())
+        manager.homeList.addAll(listOf(HomeBean("home-1", "My home", "MY_FAMILY", 4, 0, false),
+            HomeBean("home-2", "Holiday flat", "CUSTOM", 0, 0, false)))
+        try {
+            val viewModel = FamilyManageViewModel().apply { setHomeList(manager.getHomeList()) }
+            viewModel.deleteHome("home-2")
+            val deadline = System.currentTimeMillis() + 10000
+            while (viewModel.getHomeList().size == 2 && System.currentTimeMillis() < deadline) {
+                shadowOf(Looper.getMainLooper()).idle()
+                Thread.sleep(20)
+            }
+            assertEquals(listOf("My home"), viewModel.getHomeList().map { it.name })
+            assertEquals(listOf("home-1"), cloud.state.getAsJsonArray("homes").map { it.asJsonObject.get("groupId").asString })
+        } finally {
+            manager.release()
+            TPNetworkContext.deInit()
+            cloud.stop()
+        }
     }
 }

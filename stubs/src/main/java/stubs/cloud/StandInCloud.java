@@ -24,7 +24,7 @@ import java.util.UUID;
  * from one state (stubs/cloud/cloud.json):
  *   account      the one account: cloudUserName (its e-mail), cloudPassword, mobile, unreadFeedback, bindFeatureEnabled
  *                and terminalBound (its terminal binding, which the account safety page shows)
- *   homes        its homes: groupId, name, identity (MY_FAMILY, CUSTOM)
+ *   homes        its homes: groupId, name, identity (MY_FAMILY, CUSTOM); added, renamed and deleted by the family page
  *   devices      its devices as the device list gives them (deviceId, alias, deviceType, devTag ...), each in the
  *                home pGroupId (a device in none, the router, is listed only to the router app)
  *   messages     the voice messages left at its devices (deviceId, timestamp, status unread/read, ...)
@@ -102,6 +102,7 @@ public class StandInCloud {
         JsonObject result = new JsonObject();
         int discovery = path.indexOf("/discovery/");
         if (discovery >= 0) method = path.substring(discovery + "/discovery/".length());
+        if (path.endsWith("/updateDeviceGroupInfo/post")) method = "updateDeviceGroupInfo";
         int code = path.contains("/order/") ? order(method, request, result)
                 : discovery >= 0 ? discover(method, request, result) : call(method, request, result);
         log(method.isEmpty() ? path : method, code);
@@ -246,6 +247,33 @@ public class StandInCloud {
                 for (JsonElement id : request.getAsJsonArray("deviceIds")) device(id.getAsString()).add("pGroupId", request.get("targetPGroupId"));
                 result.addProperty("state", 0);
                 return 0;
+            }
+            case "addDeviceGroup": {
+                // a new home (the family management's add): its id back
+                JsonObject home = new JsonObject();
+                home.addProperty("groupId", "home-" + UUID.randomUUID().toString().substring(0, 8));
+                home.add("name", request.getAsJsonObject("groupTag").get("name"));
+                home.addProperty("identity", "CUSTOM");
+                state.getAsJsonArray("homes").add(home);
+                result.add("groupId", home.get("groupId"));
+                return 0;
+            }
+            case "updateDeviceGroupInfo":
+            case "deleteDeviceGroup": {
+                // a home renamed, or deleted (the account's own home and a home that still holds devices are not)
+                JsonArray homes = state.getAsJsonArray("homes");
+                for (int i = 0; i < homes.size(); i++) {
+                    JsonObject home = homes.get(i).getAsJsonObject();
+                    if (!str(home, "groupId").equals(str(request, "groupId"))) continue;
+                    if (method.startsWith("update")) {
+                        home.add("name", request.getAsJsonObject("groupTag").get("name"));
+                        return 0;
+                    }
+                    if (str(home, "identity").equals("MY_FAMILY") || devicesOf(str(home, "groupId")).size() > 0) return NOT_FOUND;
+                    homes.remove(i);
+                    return 0;
+                }
+                return NOT_FOUND;
             }
             case "updateDeviceTag":
                 // each device's membership of a group (a room): its channels in it by bitmap, none: out of it

@@ -973,7 +973,7 @@ class DeviceListServiceImp : DeviceListService {
 
     override fun removeDeviceById(devID: String, listType: Int) {
         MethodTrace.i(26933)
-        DeviceListManagerProvider.getDeviceListManager().removeDeviceById(devID)
+        DeviceListManagerProvider.getDeviceListManager().removeDevice(devID)
         MethodTrace.o(26933)
     }
 
