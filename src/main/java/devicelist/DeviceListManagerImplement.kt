@@ -640,9 +640,11 @@ class DeviceListManagerImplement : DeviceListManager {
 
     override fun isSelected(): Boolean = selected
 
+    /** Also the family page's delete of the current home: the current home is the first again (FamilyManageViewModel.deleteHome). */
     override fun clearSelection() {
         selected = false
         selectedId = ""
+        currentHomeId = ""
     }
 
     override fun getSelectedId(): String = selectedId

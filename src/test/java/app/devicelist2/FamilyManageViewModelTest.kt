@@ -17,7 +17,8 @@ import stubs.cloud.StandInCloud
 import java.io.File
 
 /**
- * The family page's delete of an empty home (deleteHome): the cloud deletes it, and the page's list is the homes left.
+ * The family page's delete of the chosen home, an empty one (deleteHome): the cloud deletes it, the page's list is the
+ * homes left and the first home is the current one again.
  * The groups GroupTransferDeviceActivity offers when devices are moved within a home (its view model's
  * filterGroupList, tab 0): the shown home's custom groups, less the group the devices are in.
  */
@@ -42,7 +43,7 @@ class FamilyManageViewModelTest {
     }
 
     @Test
-    fun anEmptyHomeDeletedOnTheFamilyPageIsDeletedAtTheCloudAndLeavesTheList() {
+    fun theChosenEmptyHomeDeletedOnTheFamilyPageIsDeletedAtTheCloudAndTheFirstHomeIsCurrentAgain() {
         val cloud = StandInCloud(File("stubs/cloud/cloud.json").readText())
         val manager = DeviceListManagerImplement.instance
         TPNetworkContext.initNetWork()
@@ -51,6 +52,7 @@ class FamilyManageViewModelTest {
             HomeBean("home-2", "Holiday flat", "CUSTOM", 0, 0, false)))
         try {
             val viewModel = FamilyManageViewModel().apply { setHomeList(manager.getHomeList()) }
+            viewModel.deleteGroupAt(1)    // the row tap chooses it
             viewModel.deleteHome("home-2")
             val deadline = System.currentTimeMillis() + 10000
             while (viewModel.getHomeList().size == 2 && System.currentTimeMillis() < deadline) {
@@ -59,6 +61,7 @@ class FamilyManageViewModelTest {
             }
             assertEquals(listOf("My home"), viewModel.getHomeList().map { it.name })
             assertEquals(listOf("home-1"), cloud.state.getAsJsonArray("homes").map { it.asJsonObject.get("groupId").asString })
+            assertEquals("home-1", manager.getCurrentHome())
         } finally {
             manager.release()
             TPNetworkContext.deInit()
