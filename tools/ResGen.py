@@ -90,7 +90,10 @@ JOINED = {('id', 'titleBarRightText'): 'title_bar_right_tv',     # the title bar
           # importing app.deviceadd.IdRes, all on that TitleBar) compare under these names (DeviceAddFullActivity: "reaches
           # onClick as fragment_back")
           **{('IdRes', 'id', f): 'title_bar_left_back_iv' for f in ('title_bar_left_iv', 'fragment_back',
-                                                                    'device_setting_titlebar_back', 'title_bar_left_btn')}}
+                                                                    'device_setting_titlebar_back', 'title_bar_left_btn')},
+          # the family page's home popup (TwoTextBinding) compared under these names: the first text is hidden for the
+          # account's own home (no delete), the second is the rename
+          ('IdRes', 'id', 'homeDeleteButton'): 'twoTextFirst', ('IdRes', 'id', 'homeEditButton'): 'twoTextSecond'}
 
 
 def joined(cls, t, f):

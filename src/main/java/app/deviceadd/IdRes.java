@@ -1419,8 +1419,8 @@ public final class IdRes {
     public static final int hintText = com.jaltatia.ipc.R.id.hintText;
     public static final int hint_background_view = com.jaltatia.ipc.R.id.hint_background_view;
     public static final int hint_close_tv = com.jaltatia.ipc.R.id.hint_close_tv;
-    public static final int homeDeleteButton = com.jaltatia.ipc.R.id.homeDeleteButton;
-    public static final int homeEditButton = com.jaltatia.ipc.R.id.homeEditButton;
+    public static final int homeDeleteButton = com.jaltatia.ipc.R.id.twoTextFirst;
+    public static final int homeEditButton = com.jaltatia.ipc.R.id.twoTextSecond;
     public static final int horizontalIcon = com.jaltatia.ipc.R.id.horizontalIcon;
     public static final int hostIcon = com.jaltatia.ipc.R.id.hostIcon;
     public static final int hostMasterIcon = com.jaltatia.ipc.R.id.hostMasterIcon;
