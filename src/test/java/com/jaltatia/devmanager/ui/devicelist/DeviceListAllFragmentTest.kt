@@ -3,6 +3,8 @@ package com.jaltatia.devmanager.ui.devicelist
 import android.app.Activity
 import android.os.Bundle
 import android.os.Looper
+import android.view.View
+import android.view.WindowManagerGlobal
 import android.widget.FrameLayout
 import android.widget.TextView
 import androidx.fragment.app.FragmentActivity
@@ -31,6 +33,8 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowDialog
+import app.res.StringRes
 
 /** Tab 0: the device list shows the devices the device list manager holds for the shown group. */
 @RunWith(RobolectricTestRunner::class)
@@ -160,6 +164,26 @@ class DeviceListAllFragmentTest {
         shadowOf(Looper.getMainLooper()).idle()
         assertEquals(1, fragment.binding!!.viewPager.currentItem)
         assertEquals("Holiday flat", title.text.toString())
+    }
+
+    @Test
+    fun theFamilyPagesHomePopupAsksBeforeDeletingTheHomeAndOpensItsRename() {
+        manager.homeList.addAll(listOf(HomeBean("home-1", "My home", "MY_FAMILY", 1, 0, false),
+            HomeBean("home-2", "Holiday flat", "CUSTOM", 0, 0, false)))
+        val page = Robolectric.buildActivity(FamilyManageActivity::class.java).setup().get()
+        shadowOf(Looper.getMainLooper()).idle()
+        fun popupText(id: Int): View {
+            page.binding.recyclerView.apply { measure(0, 0); layout(0, 0, 1080, 1920) }.getChildAt(1).performLongClick()
+            val wm = WindowManagerGlobal.getInstance()
+            return wm.viewRootNames.mapNotNull { wm.getRootView(it)?.findViewById<View>(id) }.last()
+        }
+
+        popupText(com.jaltatia.ipc.R.id.twoTextFirst).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(page.getString(StringRes.deleteEmptyHome), (ShadowDialog.getLatestDialog()
+            .findViewById<TextView>(com.jaltatia.ipc.R.id.dialog_tips_title_tv)).text.toString())
+        popupText(com.jaltatia.ipc.R.id.twoTextSecond).performClick()
+        assertEquals("Holiday flat", shadowOf(page).nextStartedActivity.getStringExtra(com.jaltatia.devmanager.ui.devicegroup.GroupNameActivity.FAMILY_NAME_KEY))
     }
 
     companion object {
