@@ -554,12 +554,32 @@ class Other:
             r'\(\s*((?:\w+\.)*\w+)\.LayoutParams\s*\)\s*((?:\w+\s*\.\s*)*?(?:\w+|findViewById\([^()]*\)))\s*\.\s*getLayoutParams\(\)', s)]
         casts += [(m.group(1), m.group(2), m.start()) for m in re.finditer(
             r'((?:\w+\s*\.\s*)*?(?:\w+|findViewById(?:<[^>]*>)?\([^()]*\)))\??\.layoutParams\s+as\??\s+((?:\w+\.)*\w+)\.LayoutParams', s)]
+        # (or that the code hands X.LayoutParams it makes: `X.LayoutParams p = new X.LayoutParams(...); v.setLayoutParams(p)`)
+        # (the variable's last `new` before the call, in the same method)
+        for m in re.finditer(r'\b(\w+)\s*\.\s*setLayoutParams\(\s*(?:new\s+((?:\w+\.)*\w+Layout)\.LayoutParams\s*\(|(\w+)\s*\))', s):
+            # (its type the declaration's, `X.LayoutParams p = new LayoutParams(...)` in X's subclass, or the new one's)
+            made = m.group(3) and [n for n in re.compile(r'(?:\b((?:\w+\.)*\w+Layout)\.LayoutParams\s+)?\b%s\s*=\s*new\s+(?:((?:\w+\.)*\w+Layout)\.)?LayoutParams\s*\('
+                                                         % m.group(3)).finditer(s, 0, m.start()) if method_at(n.start()) == method_at(m.start())]
+            if m.group(2) or made and (made[-1].group(2) or made[-1].group(1)):
+                casts.append((m.group(1), m.group(2) or made[-1].group(2) or made[-1].group(1), m.start()))
         for expr, ptyp, pos in casts:
             f = re.search(r'findViewById(?:<[^>]*>)?\(\s*((?:\w+\.)+\w+)\s*\)', expr)
             at = ([layout_at(pos)], res_name(f.group(1))) if f else looked.get(expr.rsplit('.', 1)[-1].strip())
             if at and at[1] and ptyp.rsplit('.', 1)[-1] != 'ViewGroup':
                 for one in at[0]:
                     self.parents[(one, at[1])] = ptyp
+        # a view whose ConstraintLayout.LayoutParams the code gives a guideline's place (guideBegin, guideEnd, guidePercent)
+        # only after checking that they are ConstraintLayout's: a guideline where nothing else types it (its lookup the
+        # nearest before the check, or the file's only one)
+        self.guides = set()
+        for m in re.finditer(r'\bif\s*\([^{;]*?\b(\w+)\s*\.\s*getLayoutParams\(\)\s+instanceof\s+(?:\w+\.)*ConstraintLayout\.LayoutParams\b[^{;]*\{', s):
+            if not re.search(r'\.\s*guide(?:Begin|End|Percent)\s*=[^=]', body_at(s, m.end() - 1)):
+                continue
+            d = list(re.finditer(r'\b%s\s*=\s*(?:\(\s*[\w.]+\s*\)\s*)?findViewById\(\s*((?:\w+\.)+\w+)\s*\)' % m.group(1), s[:m.start()]))
+            at = ([layout_at(d[-1].start(), True)], res_name(d[-1].group(1))) if d else \
+                looked.get(m.group(1)) if times.get(m.group(1)) == 1 else None
+            for one in (at[0] if at and at[1] else []):
+                self.guides.add((one, at[1]))
         # an id a RadioGroup is told to check(id), or that its OnCheckedChangeListener compares the checked id
         # with (==, case, a when branch), is a RadioButton in that group
         ID = r'((?:\w+\.)*\w+\.\w+)'
@@ -880,6 +900,13 @@ def main():
                     lay['views'][idn] = [o.resolve(typ, index), None, OrderedDict()]
                 elif e[0] == 'android.view.View' or e[0] == 'android.view.ViewGroup' and o.resolve(typ, index) != 'android.view.View':
                     e[0] = o.resolve(typ, index)     # (a View, or a ViewGroup, lookup takes the narrower type)
+            for r, idn in o.guides:
+                e = find_view(lay['views'], idn) if r == ref else None
+                if e is not None and e[0] == 'android.view.View':
+                    e[0] = 'androidx.constraintlayout.widget.Guideline'
+                elif e is not None and not e[0].endswith('.Guideline'):
+                    # (a binding types it as another view: the check lets the code pass it by, it is in no ConstraintLayout)
+                    lay.setdefault('parents', {})[idn] = 'FrameLayout'
             for (r, gid), bids in o.buttons.items():
                 g = find_view(lay['views'], gid) if r == ref else None
                 for bid in bids if g is not None else []:

@@ -22,7 +22,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
 
-/** The preview page of a device, as the device list opens it for one that has no detail page: it builds its views, the mini video and the motor panel. */
+/** The preview page of a device, as the device list opens it for one that has no detail page: it builds its views, the mini video and the motor panel, and lays them out. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = VideoCallActivityTest.CallInBackgroundApp::class)
 class PreviewActivityTest {
@@ -44,7 +44,7 @@ class PreviewActivityTest {
             .putExtra("extra_group_id", arrayOf("0")).putExtra("extra_list_type", 0)
             .putExtra("extra_video_config", VideoConfigureBean())
 
-        val preview = Robolectric.buildActivity(PreviewActivity::class.java, intent).create().start().get()
+        val preview = Robolectric.buildActivity(PreviewActivity::class.java, intent).create().start().resume().visible().get()
 
         assertTrue(preview.miniVideoView is MiniVideoView)
         assertNotNull(preview.supportFragmentManager.findFragmentByTag(PreviewMotorFragment.getTag())?.view)
