@@ -8,6 +8,7 @@ import android.widget.FrameLayout
 import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
 import androidx.recyclerview.widget.RecyclerView
+import app.common.util.JumpUtils
 import com.jaltatia.devmanager.ui.devicelist.StartedTestApp
 import com.jaltatia.tpdiscover.entity.VideoListItem
 import com.jaltatia.tpdiscover.ui.recommend.RecommendPrimaryClassFragment
@@ -147,6 +148,7 @@ class DiscoverFragmentTest {
         val adapter = list.adapter as RecyclerView.Adapter<RecyclerView.ViewHolder>
         val card = adapter.createViewHolder(list, adapter.getItemViewType(0))
         adapter.bindViewHolder(card, 0)
+        JumpUtils.lastClickTime = 0L    // the app's click throttle is one for the process: an earlier test's tap must not swallow this one
         card.itemView.performClick()
 
         val started = shadowOf(page.requireActivity()).nextStartedActivity
@@ -172,6 +174,7 @@ class DiscoverFragmentTest {
             (list.getChildViewHolder(list.getChildAt(it)) as VideoListAdapter.ViewHolder).titleText.text.toString()
         })
 
+        JumpUtils.lastClickTime = 0L
         list.getChildAt(1).performClick()
         val started = shadowOf(page.requireActivity()).nextStartedActivity
         assertEquals(VideoDetailActivity::class.java.name, started.component!!.className)
