@@ -325,9 +325,9 @@ class DeviceListManagerImplement : DeviceListManager {
 
     override fun getOnlineDevices(): List<DeviceForList> = getDevicesOnline()
 
-    override fun getDevicesByType(type: Int): List<DeviceForList> = allDevices().filter { it.type == type }
+    override fun getDevicesByType(type: Int): List<DeviceForList> = allDevices().filter { it.listType == type }
 
-    override fun getDevicesOfType(deviceType: Int): List<DeviceForList> = getDevicesByType(deviceType)
+    override fun getDevicesOfType(deviceType: Int): List<DeviceForList> = allDevices().filter { it.type == deviceType }
 
     override fun countByType(type: Int): Int = getDevicesByType(type).size
 
