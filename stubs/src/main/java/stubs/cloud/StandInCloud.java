@@ -33,6 +33,8 @@ import java.util.UUID;
  *   orders       the orders placed (none at first)
  *   vouchers     its cloud service vouchers (coupons: status UNUSED, USED or EXPIRED; none)
  *   entrusts     its device entrustments (side owner or trustee, as the entrust lists give them; none)
+ *   otherAccounts, friends, shares, shareServices  the share service: the other accounts the cloud knows, the account's
+ *                friends, the shares it made and was made, the channels' share services (see share(...))
  *   serviceUrls  the service URL answer (requestUrl); "{self}" in it stands for this server's address
  *   discover     the discover tab's shopping cloud (POST /discovery/{path}): products (the carousel's isCarousel 1),
  *                videos, information (by type), search keywords, video comments (targetId)
@@ -103,8 +105,9 @@ public class StandInCloud {
         int discovery = path.indexOf("/discovery/");
         if (discovery >= 0) method = path.substring(discovery + "/discovery/".length());
         if (path.endsWith("/updateDeviceGroupInfo/post")) method = "updateDeviceGroupInfo";
+        boolean share = path.contains("/share/v1/") || path.contains("/tvss/service/v1/");
         int code = path.contains("/order/") ? order(method, request, result)
-                : discovery >= 0 ? discover(method, request, result) : call(method, request, result);
+                : discovery >= 0 ? discover(method, request, result) : share ? share(method, request, result) : call(method, request, result);
         log(method.isEmpty() ? path : method, code);
         JsonObject reply = new JsonObject();
         reply.addProperty("error_code", code);
@@ -458,6 +461,200 @@ public class StandInCloud {
             default:
                 return UNKNOWN_METHOD;
         }
+    }
+
+    /**
+     * The share service (/share/v1/{method}) and the devices' share service info (/tvss/service/v1/getServiceInfo), for the
+     * signed-in account (the state's account), from the state's otherAccounts (the other accounts the cloud knows), friends
+     * (the account's contacts), shares (owner, sharer, deviceId, channelId, permissions, weekdays, periods "HH:MM-HH:MM",
+     * enable, createTime in seconds, shareName) and shareServices (a channel's share service, in ServiceResponseBean's fields):
+     *   getServiceInfo     the channel's service; a channel the state holds none for answers state "unused", no service
+     *   getShareList       the shares the account made (isOwner) and those made to it, each with its device's alias
+     *   getFriendList, addFriend, modifyFriendAlias, deleteFriend (which ends the account's shares to that friend)
+     *   addDeviceShares    one answer per share in resultList: its shareId, or its code (NO_ACCOUNT for an account the cloud
+     *                      does not know, NOT_FOUND for a device not the account's); a share of the same channel to the same
+     *                      account replaces the one before; the account shared with becomes a friend
+     *   modifyDeviceShares, setShareEnable, cancelShares (by shareIds, or the device's channels), getDeviceShareLimits (each
+     *                      asked channel's share limit, its service's shareUserNum, and the accounts it is shared with)
+     */
+    private int share(String method, JsonObject request, JsonObject result) {
+        JsonArray shares = state.getAsJsonArray("shares");
+        JsonArray friends = state.getAsJsonArray("friends");
+        String me = str(state.getAsJsonObject("account"), "cloudUserName");
+        switch (method) {
+            case "getServiceInfo": {
+                JsonObject service = shareService(str(request, "deviceId"), request.get("channelId").getAsInt());
+                if (service == null) {
+                    result.add("deviceId", request.get("deviceId"));
+                    result.add("channelId", request.get("channelId"));
+                    result.addProperty("state", "unused");
+                } else {
+                    for (String key : service.keySet()) result.add(key, service.get(key));
+                }
+                return 0;
+            }
+            case "getShareList": {
+                JsonArray list = new JsonArray();
+                for (JsonElement e : shares) {
+                    JsonObject s = e.getAsJsonObject();
+                    boolean owner = str(s, "owner").equals(me);
+                    if (!owner && !str(s, "sharer").equals(me)) continue;
+                    JsonObject answer = s.deepCopy();
+                    answer.addProperty("isOwner", owner);
+                    JsonObject device = device(str(s, "deviceId"));
+                    answer.add("deviceAlias", device == null ? null : device.get("alias"));
+                    list.add(answer);
+                }
+                result.add("shareList", list);
+                return 0;
+            }
+            case "getFriendList":
+                result.add("friendList", friends);
+                return 0;
+            case "addFriend":
+            case "modifyFriendAlias": {
+                String name = str(request, "cloudUserName");
+                JsonObject friend = friend(name);
+                if (friend == null && method.equals("modifyFriendAlias")) return NOT_FOUND;
+                if (friend == null && !knownAccount(name)) return NO_ACCOUNT;
+                if (friend == null) friend = addFriend(name);
+                friend.add("alias", request.get("alias"));
+                return 0;
+            }
+            case "deleteFriend": {
+                String name = str(request, "cloudUserName");
+                JsonObject friend = friend(name);
+                if (friend == null) return NOT_FOUND;
+                friends.remove(friend);
+                for (int i = shares.size() - 1; i >= 0; i--) {
+                    JsonObject s = shares.get(i).getAsJsonObject();
+                    if (str(s, "owner").equals(me) && str(s, "sharer").equals(name)) shares.remove(i);
+                }
+                return 0;
+            }
+            case "addDeviceShares": {
+                JsonArray results = new JsonArray();
+                for (JsonElement e : request.getAsJsonArray("shareList")) {
+                    JsonObject asked = e.getAsJsonObject();
+                    String sharer = str(asked, "sharer");
+                    JsonObject done = new JsonObject();
+                    done.add("deviceId", asked.get("deviceId"));
+                    done.add("channelId", asked.get("channelId"));
+                    done.addProperty("sharer", sharer);
+                    int code = !knownAccount(sharer) ? NO_ACCOUNT : device(str(asked, "deviceId")) == null ? NOT_FOUND : 0;
+                    if (code == 0) {
+                        JsonObject s = null;
+                        for (JsonElement o : shares) {
+                            JsonObject old = o.getAsJsonObject();
+                            if (str(old, "owner").equals(me) && str(old, "sharer").equals(sharer) && str(old, "deviceId").equals(str(asked, "deviceId"))
+                                    && old.get("channelId").getAsInt() == asked.get("channelId").getAsInt()) s = old;
+                        }
+                        if (s == null) {
+                            s = new JsonObject();
+                            s.addProperty("shareId", "share-" + UUID.randomUUID().toString().substring(0, 8));
+                            s.addProperty("owner", me);
+                            s.addProperty("sharer", sharer);
+                            s.add("deviceId", asked.get("deviceId"));
+                            s.add("channelId", asked.get("channelId"));
+                            s.addProperty("createTime", System.currentTimeMillis() / 1000);
+                            shares.add(s);
+                        }
+                        for (String key : new String[]{"permissions", "weekdays", "periods", "shareName"}) s.add(key, asked.get(key));
+                        s.addProperty("enable", true);
+                        if (friend(sharer) == null) addFriend(sharer);
+                        done.add("shareId", s.get("shareId"));
+                    }
+                    done.addProperty("errorCode", code);
+                    results.add(done);
+                }
+                result.add("resultList", results);
+                return 0;
+            }
+            case "modifyDeviceShares":
+            case "setShareEnable":
+            case "cancelShares": {
+                // the account's shares (as owner; cancelShares also those made to it) named by shareId, or by deviceId and channelIds
+                JsonArray picked = new JsonArray();
+                JsonArray asked = method.equals("modifyDeviceShares") ? request.getAsJsonArray("shareList") : new JsonArray();
+                if (method.equals("setShareEnable")) {
+                    asked.addAll(request.getAsJsonArray("enableIds"));
+                    asked.addAll(request.getAsJsonArray("disableIds"));
+                } else if (method.equals("cancelShares") && request.has("shareIds")) {
+                    asked.addAll(request.getAsJsonArray("shareIds"));
+                }
+                for (JsonElement e : shares) {
+                    JsonObject s = e.getAsJsonObject();
+                    boolean mine = str(s, "owner").equals(me) || (method.equals("cancelShares") && str(s, "sharer").equals(me));
+                    boolean named = request.has("channelIds") ? str(s, "deviceId").equals(str(request, "deviceId"))
+                            && request.getAsJsonArray("channelIds").contains(s.get("channelId")) : false;
+                    for (JsonElement a : asked) named |= str(s, "shareId").equals(a.isJsonObject() ? str(a.getAsJsonObject(), "shareId") : a.getAsString());
+                    if (mine && named) picked.add(s);
+                }
+                if (picked.size() < asked.size() || (request.has("channelIds") && picked.isEmpty())) return NOT_FOUND;
+                for (JsonElement e : picked) {
+                    JsonObject s = e.getAsJsonObject();
+                    if (method.equals("cancelShares")) shares.remove(s);
+                    if (method.equals("setShareEnable")) s.addProperty("enable", request.getAsJsonArray("enableIds").contains(s.get("shareId")));
+                    if (!method.equals("modifyDeviceShares")) continue;
+                    for (JsonElement a : asked) {
+                        if (!str(a.getAsJsonObject(), "shareId").equals(str(s, "shareId"))) continue;
+                        for (String key : new String[]{"permissions", "weekdays", "periods", "enable"}) s.add(key, a.getAsJsonObject().get(key));
+                    }
+                }
+                return 0;
+            }
+            case "getDeviceShareLimits": {
+                JsonArray list = new JsonArray();
+                for (JsonElement e : request.getAsJsonArray("deviceList")) {
+                    JsonObject asked = e.getAsJsonObject();
+                    JsonObject service = shareService(str(asked, "deviceId"), asked.get("channelId").getAsInt());
+                    JsonArray sharers = new JsonArray();
+                    for (JsonElement o : shares) {
+                        JsonObject s = o.getAsJsonObject();
+                        if (str(s, "owner").equals(me) && str(s, "deviceId").equals(str(asked, "deviceId"))
+                                && s.get("channelId").getAsInt() == asked.get("channelId").getAsInt()) sharers.add(s.get("sharer"));
+                    }
+                    JsonObject limit = asked.deepCopy();
+                    limit.addProperty("shareLimit", service == null ? 0 : service.get("shareUserNum").getAsInt());
+                    limit.add("sharedUserNames", sharers);
+                    list.add(limit);
+                }
+                result.add("deviceList", list);
+                return 0;
+            }
+            default:
+                return UNKNOWN_METHOD;
+        }
+    }
+
+    private JsonObject shareService(String deviceId, int channelId) {
+        for (JsonElement e : state.getAsJsonArray("shareServices")) {
+            JsonObject service = e.getAsJsonObject();
+            if (str(service, "deviceId").equals(deviceId) && service.get("channelId").getAsInt() == channelId) return service;
+        }
+        return null;
+    }
+
+    private boolean knownAccount(String name) {
+        for (JsonElement e : state.getAsJsonArray("otherAccounts")) {
+            if (str(e.getAsJsonObject(), "cloudUserName").equals(name)) return true;
+        }
+        return false;
+    }
+
+    private JsonObject friend(String name) {
+        for (JsonElement e : state.getAsJsonArray("friends")) {
+            if (str(e.getAsJsonObject(), "cloudUserName").equals(name)) return e.getAsJsonObject();
+        }
+        return null;
+    }
+
+    private JsonObject addFriend(String name) {
+        JsonObject friend = new JsonObject();
+        friend.addProperty("cloudUserName", name);
+        friend.addProperty("alias", "");
+        state.getAsJsonArray("friends").add(friend);
+        return friend;
     }
 
     /**
