@@ -29,6 +29,7 @@ import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 import stubs.cloud.StandInCloud
+import stubs.device.DeviceLink
 import java.io.File
 import java.time.Duration
 
@@ -48,7 +49,8 @@ import java.time.Duration
  * returns to the one below (with its result), and an intent with CLEAR_TOP (and SINGLE_TOP) clears the activities
  * above one of its class (and hands that one the intent). Shown dialogs and popup windows are windows over the activity.
  * The stand-in cloud (stubs/cloud/cloud.json) runs on loopback meanwhile: its address is the URL of the services
- * whose URLs the network library held (CLOUD_SERVICES), given as system properties of their ids.
+ * whose URLs the network library held (CLOUD_SERVICES), given as system properties of their ids, and of the devices'
+ * stand-in (DeviceLink.PROPERTY: the devices of the same state answer under /device/).
  */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -61,10 +63,12 @@ class StartScreen {
         val cloud = StandInCloud(File("stubs/cloud/cloud.json").readText())
         val url = cloud.start()
         CLOUD_SERVICES.forEach { System.setProperty(it, url) }
+        System.setProperty(DeviceLink.PROPERTY, url)
         try {
             show(cloud)
         } finally {
             CLOUD_SERVICES.forEach { System.clearProperty(it) }
+            System.clearProperty(DeviceLink.PROPERTY)
             cloud.stop()
         }
     }

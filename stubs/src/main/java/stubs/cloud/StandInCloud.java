@@ -7,6 +7,7 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
+import stubs.device.StandInDevices;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -39,6 +40,7 @@ import java.util.UUID;
  * Sign-in checks the account and password; what the app changes (rename, delete or move a device, read or
  * delete a message, an order) changes the state; no payment is taken, so an order stays unpaid; a method the
  * state does not answer gets UNKNOWN_METHOD. The router stand-in hands its cloud calls here (routerCall).
+ * Requests under /device/ are the devices' own (StandInDevices: each device entry's "device" block).
  */
 public class StandInCloud {
     /** Sign-in refused: the password is wrong (the code the router app's sign-in names for it). */
@@ -94,6 +96,8 @@ public class StandInCloud {
     public synchronized JsonObject answer(String path, String body) {
         JsonElement parsed = body.trim().isEmpty() ? new JsonObject() : JsonParser.parseString(body);
         JsonObject request = parsed.isJsonObject() ? parsed.getAsJsonObject() : new JsonObject();
+        // the devices' own answers (the devices' stand-in, on the same state)
+        if (path.startsWith("/device/")) return new StandInDevices(state).answer(path, request);
         String method = path.substring(path.lastIndexOf('/') + 1);
         if (method.isEmpty() && request.has("method")) {
             method = request.get("method").getAsString();

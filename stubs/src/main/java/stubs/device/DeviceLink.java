@@ -1,0 +1,84 @@
+package stubs.device;
+
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+
+/**
+ * STAND-IN for the link the native libraries keep to a device (LAN, P2P or relay), which is not rebuilt: the native
+ * stand-ins (DeviceInfoStorageNative ...) reach the devices' stand-in (StandInDevices, served by StandInCloud under
+ * /device/) over HTTP at the address the system property "stubs.devices" gives (the start command and the tests set
+ * it to the stand-in cloud's URL). Where it is not set, or the server does not answer, no device answers: every call
+ * answers {"error_code": NET_ERROR}.
+ * Each call names the device by its cloud id, MAC or LAN address (with its port; 0: any) and gives the credentials
+ * the app holds for it (null: none); the answer is the device's JSON with its "error_code".
+ */
+public final class DeviceLink {
+    /** The system property that holds the devices' stand-in's URL. */
+    public static final String PROPERTY = "stubs.devices";
+
+    private DeviceLink() {
+    }
+
+    /** Logs in: {"error_code", "device": what the device reports of itself (StandInDevices.identity)}. */
+    public static JsonObject login(String device, int port, String user, String password) {
+        return post("login", body(device, port, user, password));
+    }
+
+    /** A device protocol request ({"method": "get" | "set", module: ...}): the device's answer, with its "error_code". */
+    public static JsonObject request(String device, int port, String user, String password, JsonObject request) {
+        JsonObject body = body(device, port, user, password);
+        body.add("request", request);
+        return post("request", body);
+    }
+
+    /** The device's password changed from [password] to [newPassword]: {"error_code"}. */
+    public static JsonObject setPassword(String device, int port, String user, String password, String newPassword) {
+        JsonObject body = body(device, port, user, password);
+        body.addProperty("newPassword", newPassword);
+        return post("password", body);
+    }
+
+    private static JsonObject body(String device, int port, String user, String password) {
+        JsonObject body = new JsonObject();
+        body.addProperty("device", device);
+        body.addProperty("port", port);
+        if (user != null && !user.isEmpty()) body.addProperty("user", user);
+        if (password != null && !password.isEmpty()) body.addProperty("password", password);
+        return body;
+    }
+
+    private static JsonObject post(String path, JsonObject body) {
+        String url = System.getProperty(PROPERTY);
+        if (url == null || url.isEmpty()) return unanswered();
+        try {
+            HttpURLConnection connection = (HttpURLConnection) new URL(url + "/device/" + path).openConnection();
+            connection.setRequestMethod("POST");
+            connection.setConnectTimeout(5000);
+            connection.setReadTimeout(10000);
+            connection.setDoOutput(true);
+            connection.setRequestProperty("Content-Type", "application/json; charset=utf-8");
+            try (OutputStream out = connection.getOutputStream()) {
+                out.write(body.toString().getBytes(StandardCharsets.UTF_8));
+            }
+            if (connection.getResponseCode() != 200) return unanswered();
+            try (InputStream in = connection.getInputStream()) {
+                return JsonParser.parseString(new String(in.readAllBytes(), StandardCharsets.UTF_8)).getAsJsonObject();
+            }
+        } catch (IOException | RuntimeException e) {
+            return unanswered();
+        }
+    }
+
+    private static JsonObject unanswered() {
+        JsonObject reply = new JsonObject();
+        reply.addProperty("error_code", StandInDevices.NET_ERROR);
+        return reply;
+    }
+}

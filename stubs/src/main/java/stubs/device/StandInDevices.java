@@ -1,0 +1,216 @@
+package stubs.device;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonPrimitive;
+
+import java.util.Map;
+
+/**
+ * STAND-IN for the devices themselves (cameras, recorders, doorbells, robots), which can't be had and are not rebuilt:
+ * what a device answers, worked out from the stand-in cloud's one state (stubs/cloud/cloud.json). StandInCloud hands
+ * it the requests under /device/ (POST, JSON body); the native stand-ins send them through DeviceLink.
+ * A device is an entry of the state's "devices" whose "device" block says what the device itself holds:
+ *   ip, port      its LAN address
+ *   user, password  its account (the app logs in with them)
+ *   capabilities  what it reports it supports, under the names of the DeviceBean flags the app reads
+ *                 (isSupportLocalStorage: an SD card, isSupportCloudStorage, isSupportMotor, isSupportAudio: talk,
+ *                 isSupportApplicationMarket: plug-ins ...)
+ *   settings      its settings in the device protocol's form: module, then section (or table), then values
+ * The entry's own fields stand for what the device reports of itself: online (an offline device does not answer),
+ * alias (the protocol's dev_alias / device_alias), deviceModel, hwVer, fwVer, mac (basic_info).
+ * Requests (body keys): "device" names the device by its cloud id, MAC or LAN address ("port" with an address);
+ * "user" and "password" are the credentials the app holds for it:
+ *   /device/login     {device, port, user, password}: {"error_code", "device": what the device reports of itself}
+ *   /device/request   {device, port, user, password, request}: the answer to a protocol request, {"error_code", ...}:
+ *                     "get" {"module": {"name": [sections], "table": [tables]}} answers {"module": {"section": {...}}},
+ *                     "set" {"module": {"section": {values}}} changes the state
+ *   /device/password  {device, port, user, password, newPassword}: the device's password changed
+ * Codes: an unknown, absent or offline device EC_NET_ERROR; credentials the device refuses WRONG_PASSWORD; a request
+ * (method, module or section) it does not hold UNSUPPORTED. A password is checked where one is given, and always for
+ * a request by LAN address; without one, a device in one of the account's homes is reached through the account.
+ */
+public class StandInDevices {
+    /** No device answers: none there, or it is offline (the network library's EC_NET_ERROR). */
+    public static final int NET_ERROR = -15;
+    /** The device refuses the user or password (what the app's callers take for a wrong device password). */
+    public static final int WRONG_PASSWORD = -40401;
+    /** A request the device does not hold (the app's ERROR_CODE_INVINSTRUCT). */
+    public static final int UNSUPPORTED = -40106;
+
+    /** Protocol values that are the entry's own fields: "module/section/key" to the entry's key. */
+    private static final Map<String, String> ENTRY_FIELDS = Map.of(
+        "system/sys/dev_alias", "alias",
+        "device_info/basic_info/device_alias", "alias",
+        "device_info/basic_info/device_model", "deviceModel",
+        "device_info/basic_info/hw_version", "hwVer",
+        "device_info/basic_info/sw_version", "fwVer",
+        "device_info/basic_info/mac", "mac");
+
+    private final JsonObject state;
+
+    public StandInDevices(JsonObject state) {
+        this.state = state;
+    }
+
+    /** The answer to a request at [path] (under /device/); each is logged in the state's "calls" as "device ... code". */
+    public JsonObject answer(String path, JsonObject body) {
+        JsonObject reply = new JsonObject();
+        JsonObject entry = find(str(body, "device"), body.has("port") ? body.get("port").getAsInt() : 0);
+        int code = entry == null || !entry.get("online").getAsBoolean() ? NET_ERROR : checkCredentials(entry, body);
+        String what = path.substring(path.lastIndexOf('/') + 1);
+        if (code == 0) {
+            JsonObject device = entry.getAsJsonObject("device");
+            switch (what) {
+                case "login":
+                    reply.add("device", identity(entry));
+                    break;
+                case "password":
+                    device.add("password", body.get("newPassword"));
+                    break;
+                case "request": {
+                    JsonObject request = body.getAsJsonObject("request");
+                    what = str(request, "method") + " " + String.join(",", modules(request));
+                    code = protocol(entry, request, reply);
+                    break;
+                }
+                default:
+                    code = UNSUPPORTED;
+            }
+        }
+        log("device " + what, code);
+        reply.addProperty("error_code", code);
+        return reply;
+    }
+
+    /** The device a request names: by cloud id or MAC, or by LAN address (and port, where given). */
+    private JsonObject find(String name, int port) {
+        for (JsonElement e : state.getAsJsonArray("devices")) {
+            JsonObject entry = e.getAsJsonObject();
+            JsonObject device = entry.getAsJsonObject("device");
+            if (device == null) continue;
+            if (name.equals(str(entry, "deviceId")) || name.equalsIgnoreCase(str(entry, "mac"))) return entry;
+            if (name.equals(str(device, "ip")) && (port <= 0 || port == device.get("port").getAsInt())) return entry;
+        }
+        return null;
+    }
+
+    private static int checkCredentials(JsonObject entry, JsonObject body) {
+        JsonObject device = entry.getAsJsonObject("device");
+        boolean byAddress = str(body, "device").equals(str(device, "ip"));
+        String password = str(body, "password");
+        if (!str(body, "user").isEmpty() && !str(body, "user").equals(str(device, "user"))) return WRONG_PASSWORD;
+        if (password.isEmpty() && !byAddress) return str(entry, "pGroupId").isEmpty() ? WRONG_PASSWORD : 0;
+        return password.equals(str(device, "password")) ? 0 : WRONG_PASSWORD;
+    }
+
+    /** What the device reports of itself at a login: its id, MAC, model, versions, type, channels and capabilities. */
+    private static JsonObject identity(JsonObject entry) {
+        JsonObject device = entry.getAsJsonObject("device");
+        JsonObject identity = new JsonObject();
+        for (String key : new String[]{"deviceId", "mac", "deviceModel", "hwVer", "fwVer", "deviceType", "alias"}) {
+            if (entry.has(key)) identity.add(key, entry.get(key));
+        }
+        identity.add("user", device.get("user"));
+        identity.addProperty("channels", device.has("channels") ? device.get("channels").getAsInt() : 1);
+        identity.add("capabilities", device.has("capabilities") ? device.get("capabilities") : new JsonObject());
+        return identity;
+    }
+
+    /** A protocol request: get or set over the device's settings (and the entry's own fields); anything else UNSUPPORTED. */
+    private static int protocol(JsonObject entry, JsonObject request, JsonObject reply) {
+        String method = str(request, "method");
+        if (!method.equals("get") && !method.equals("set")) return UNSUPPORTED;
+        JsonObject answer = new JsonObject();
+        // every section (and, for a set, every value) is looked up before anything is answered or changed
+        for (String module : modules(request)) {
+            if (!request.get(module).isJsonObject()) return UNSUPPORTED;
+            JsonObject asked = request.getAsJsonObject(module);
+            JsonObject sections = new JsonObject();
+            for (String section : method.equals("get") ? names(asked) : asked.keySet()) {
+                JsonElement held = section(entry, module, section);
+                if (held == null) return UNSUPPORTED;
+                if (method.equals("set")) {
+                    if (!held.isJsonObject() || !asked.get(section).isJsonObject()) return UNSUPPORTED;
+                    for (String key : asked.getAsJsonObject(section).keySet()) {
+                        if (!held.getAsJsonObject().has(key)) return UNSUPPORTED;
+                    }
+                }
+                sections.add(section, held);
+            }
+            answer.add(module, sections);
+        }
+        if (method.equals("get")) {
+            for (Map.Entry<String, JsonElement> module : answer.entrySet()) reply.add(module.getKey(), module.getValue());
+            return 0;
+        }
+        for (String module : modules(request)) {
+            for (Map.Entry<String, JsonElement> section : request.getAsJsonObject(module).entrySet()) {
+                for (Map.Entry<String, JsonElement> value : section.getValue().getAsJsonObject().entrySet()) {
+                    String field = ENTRY_FIELDS.get(module + "/" + section.getKey() + "/" + value.getKey());
+                    if (field != null) entry.add(field, value.getValue());
+                    else settings(entry, module, section.getKey()).add(value.getKey(), value.getValue());
+                }
+            }
+        }
+        return 0;
+    }
+
+    /** A section as the device holds it: its settings and the entry's fields that stand in it; null where neither is. */
+    private static JsonElement section(JsonObject entry, String module, String section) {
+        JsonObject held = settings(entry, module, section);
+        JsonElement table = held == null ? tableOf(entry, module, section) : null;
+        if (table != null) return table.deepCopy();
+        JsonObject answer = held == null ? null : held.deepCopy();
+        for (Map.Entry<String, String> field : ENTRY_FIELDS.entrySet()) {
+            if (!field.getKey().startsWith(module + "/" + section + "/") || !entry.has(field.getValue())) continue;
+            if (answer == null) answer = new JsonObject();
+            answer.add(field.getKey().substring(field.getKey().lastIndexOf('/') + 1), entry.get(field.getValue()));
+        }
+        return answer;
+    }
+
+    private static JsonObject settings(JsonObject entry, String module, String section) {
+        JsonObject settings = entry.getAsJsonObject("device").getAsJsonObject("settings");
+        JsonElement m = settings == null ? null : settings.get(module);
+        JsonElement s = m != null && m.isJsonObject() ? m.getAsJsonObject().get(section) : null;
+        return s != null && s.isJsonObject() ? s.getAsJsonObject() : null;
+    }
+
+    private static JsonElement tableOf(JsonObject entry, String module, String table) {
+        JsonObject settings = entry.getAsJsonObject("device").getAsJsonObject("settings");
+        JsonElement m = settings == null ? null : settings.get(module);
+        JsonElement t = m != null && m.isJsonObject() ? m.getAsJsonObject().get(table) : null;
+        return t != null && t.isJsonArray() ? t : null;
+    }
+
+    /** The modules a request names (its keys but "method"). */
+    private static java.util.List<String> modules(JsonObject request) {
+        java.util.List<String> list = new java.util.ArrayList<>(request.keySet());
+        list.remove("method");
+        return list;
+    }
+
+    /** The sections and tables a get names ("name" and "table": one name or a list of them). */
+    private static java.util.List<String> names(JsonObject asked) {
+        java.util.List<String> list = new java.util.ArrayList<>();
+        for (String key : new String[]{"name", "table"}) {
+            JsonElement e = asked.get(key);
+            if (e == null || e.isJsonNull()) continue;
+            JsonArray array = e.isJsonArray() ? e.getAsJsonArray() : new JsonArray();
+            if (e.isJsonPrimitive()) array.add(e);
+            for (JsonElement n : array) list.add(n.getAsString());
+        }
+        return list;
+    }
+
+    private void log(String what, int code) {
+        if (!state.has("calls")) state.add("calls", new JsonArray());
+        state.getAsJsonArray("calls").add(new JsonPrimitive(what + " " + code));
+    }
+
+    private static String str(JsonObject o, String key) {
+        return o != null && o.has(key) && !o.get(key).isJsonNull() ? o.get(key).getAsString() : "";
+    }
+}
