@@ -45,6 +45,13 @@ public final class DeviceLink {
         return post("password", body);
     }
 
+    /** The robot's map [map] (-1: its current one): {"error_code", "map": the map protocol's frame, base64}. */
+    public static JsonObject map(String device, int port, String user, String password, int map) {
+        JsonObject body = body(device, port, user, password);
+        body.addProperty("map", map);
+        return post("map", body);
+    }
+
     private static JsonObject body(String device, int port, String user, String password) {
         JsonObject body = new JsonObject();
         body.addProperty("device", device);

@@ -27,6 +27,8 @@ import java.util.Map;
  *                     "get" {"module": {"name": [sections], "table": [tables]}} answers {"module": {"section": {...}}},
  *                     "set" {"module": {"section": {values}}} changes the state
  *   /device/password  {device, port, user, password, newPassword}: the device's password changed
+ * A robot's: "do" requests (commands: a held section's values set, a cleaning command's state change) and
+ *   /device/map       {device, port, user, password, map}: the robot's map ("maps": id to the map frame, base64)
  * Codes: an unknown, absent or offline device EC_NET_ERROR; credentials the device refuses WRONG_PASSWORD; a request
  * (method, module or section) it does not hold UNSUPPORTED. A password is checked where one is given, and always for
  * a request by LAN address; without one, a device in one of the account's homes is reached through the account.
@@ -72,9 +74,12 @@ public class StandInDevices {
                 case "request": {
                     JsonObject request = body.getAsJsonObject("request");
                     what = str(request, "method") + " " + String.join(",", modules(request));
-                    code = protocol(entry, request, reply);
+                    code = str(request, "method").equals("do") ? command(entry, request, reply) : protocol(entry, request, reply);
                     break;
                 }
+                case "map":
+                    code = map(entry, body, reply);
+                    break;
                 default:
                     code = UNSUPPORTED;
             }
@@ -203,6 +208,68 @@ public class StandInDevices {
             for (JsonElement n : array) list.add(n.getAsString());
         }
         return list;
+    }
+
+    // ---- robots: their commands ("do") and their maps ----
+
+    /**
+     * A command ("do"): every section it names must be one the device holds (else UNSUPPORTED); a section given as an
+     * object has its values written into the held one (the command's parameters: the cleaning mode started ...), and
+     * each is answered as a get answers it.
+     */
+    private static int command(JsonObject entry, JsonObject request, JsonObject reply) {
+        for (String module : modules(request)) {
+            if (!request.get(module).isJsonObject()) return UNSUPPORTED;
+            for (String section : request.getAsJsonObject(module).keySet()) {
+                if (settings(entry, module, section) == null) return UNSUPPORTED;
+            }
+        }
+        for (String module : modules(request)) {
+            JsonObject answer = new JsonObject();
+            for (Map.Entry<String, JsonElement> section : request.getAsJsonObject(module).entrySet()) {
+                JsonObject held = settings(entry, module, section.getKey());
+                if (section.getValue().isJsonObject()) {
+                    for (Map.Entry<String, JsonElement> value : section.getValue().getAsJsonObject().entrySet()) {
+                        held.add(value.getKey(), value.getValue());
+                    }
+                }
+                answer.add(section.getKey(), held.deepCopy());
+            }
+            reply.add(module, answer);
+        }
+        cleaning(entry, request);
+        return 0;
+    }
+
+    /**
+     * What a robot's cleaning command does to its state (guess, from the app's state names): the mode started sets
+     * basic_state's main_state to 0 (cleaning), "pause" to 1 (paused), "stop" to 3 (standing by, the clean finished);
+     * the robot is off its base.
+     */
+    private static void cleaning(JsonObject entry, JsonObject request) {
+        JsonElement command = request.has("robot_control") && request.get("robot_control").isJsonObject()
+            ? request.getAsJsonObject("robot_control").get("cleaning_mode") : null;
+        JsonObject state = settings(entry, "robot_control", "basic_state");
+        if (command == null || !command.isJsonObject() || state == null) return;
+        String mode = str(command.getAsJsonObject(), "mode");
+        state.addProperty("main_state", mode.equals("stop") ? 3 : mode.equals("pause") ? 1 : 0);
+        state.addProperty("clean_finish", mode.equals("stop") ? 1 : 0);
+        state.addProperty("onboard", 0);
+    }
+
+    /**
+     * A map the device holds ("maps": id to its frame in the map protocol's binary form, base64): body "map" names it,
+     * -1 or none the current one (robot_control's current_map map_id); answers {"map": base64}, UNSUPPORTED when the
+     * device holds no such map.
+     */
+    private static int map(JsonObject entry, JsonObject body, JsonObject reply) {
+        JsonObject maps = entry.getAsJsonObject("device").getAsJsonObject("maps");
+        JsonObject current = settings(entry, "robot_control", "current_map");
+        int id = body.has("map") ? body.get("map").getAsInt() : -1;
+        if (id < 0 && current != null && current.has("map_id")) id = current.get("map_id").getAsInt();
+        if (maps == null || !maps.has(String.valueOf(id))) return UNSUPPORTED;
+        reply.add("map", maps.get(String.valueOf(id)));
+        return 0;
     }
 
     private void log(String what, int code) {

@@ -1,14 +1,16 @@
 // Stand-in for the native library libDeviceInfoListStorage (with c++_shared) behind
 // TPDeviceInfoStorageContext, whose `external fun`s now call this object: no build of it can be had.
 // The local device database is real: Android's SQLite, one database a handle, at the path that
-// setupDb/setupLocalDb give (in memory until then; given a folder, a file in it per account). The
-// devices themselves are not here, so the calls that talk to a device answer EC_NET_ERROR or an
-// empty/unsupported result.
+// setupDb/setupLocalDb give (in memory until then; given a folder, a file in it per account). A
+// protocol request (devSendRequest) goes to the devices' stand-in through DeviceLink; the other calls
+// that talk to a device answer EC_NET_ERROR or an empty/unsupported result.
 package com.jaltatia.deviceinfoliststorage
 
 import android.content.ContentValues
 import android.database.Cursor
 import android.database.sqlite.SQLiteDatabase
+import com.google.gson.JsonObject
+import com.google.gson.JsonParser
 import com.jaltatia.devicelistmanagerexport.bean.DevShareInfoForPipeManager
 import com.jaltatia.devicelistmanagerexport.bean.DeviceListBean
 import com.jaltatia.tplibcomm.bean.DeviceBatchSetPwdResponse
@@ -20,6 +22,7 @@ import com.jaltatia.tpnetworkutil.TPNetworkContext
 import com.jaltatia.tpplayexport.bean.DevicePtzConfig
 import com.jaltatia.tpplayexport.bean.IPCMotorCapabilityBean
 import com.jaltatia.tpplayexport.bean.PTZZoomMultipleBean
+import stubs.device.DeviceLink
 import java.io.File
 import java.util.concurrent.ConcurrentHashMap
 import java.util.concurrent.atomic.AtomicLong
@@ -300,12 +303,18 @@ internal object DeviceInfoStorageNative {
 
     fun reqGetUserID(id: String, channelId: Int, handle: Long): Int = EC_NET_ERROR
 
-    // ---- what a device answers: no device is here ----------------------------------------
+    // ---- what a device answers: protocol requests through DeviceLink, else no device is here ----
 
+    /** A protocol request goes to the device (DeviceLink) with the address and credentials stored for it; its answer is the data. */
     fun devSendRequest(
         deviceId: String, channelId: Int, tag: Int, requestStr: String, isNvr: Boolean, isProxy: Boolean,
         needConvertCnvalue: Boolean, needHandleMalv: Boolean, categoryType: Int, handle: Long
-    ) = DevResponse(EC_NET_ERROR, "")
+    ): DevResponse {
+        val request = runCatching { JsonParser.parseString(requestStr).asJsonObject }.getOrNull() ?: JsonObject()
+        val row = devGetDeviceBeanByCloudId(deviceId, channelId, tag, handle)
+        val reply = DeviceLink.request(deviceId, row?.port ?: 0, row?.userName, row?.password, request)
+        return DevResponse(reply.get("error_code").asInt, reply.toString())
+    }
 
     fun devWakeup(deviceId: String, channelId: Int, tag: Int, handle: Long) = DevResponse(EC_NET_ERROR, "")
 
