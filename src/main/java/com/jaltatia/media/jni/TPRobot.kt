@@ -6,7 +6,8 @@ object TPRobot {
 
     init {
         MethodTrace.enter(56959)
-        System.loadLibrary("TPMediaKit")
+        // The library is stood in for by stubs' TPRobotNative.
+        TPRobotNative.loadLibrary("TPMediaKit")
         MethodTrace.exit(56959)
     }
 
@@ -41,6 +42,7 @@ object TPRobot {
      * @param areaHeight 数据高度
      * @param type 数据类型
      */
-    private external fun findLabelCenterInAreaNative(data_: ByteArray, areaWidth: Int, areaHeight: Int, type: Int): FloatArray?
+    private fun findLabelCenterInAreaNative(data_: ByteArray, areaWidth: Int, areaHeight: Int, type: Int): FloatArray? =
+        TPRobotNative.findLabelCenterInAreaNative(data_, areaWidth, areaHeight, type)
 
 }

@@ -1381,7 +1381,7 @@ open class IPCMediaPlayer(
   private fun stopPlayback(nativePointer: Long, deviceID: String, channelID: Int, listType: Int, renderHandle: Long, callType: Int): Int = IPCMediaPlayerNative.stopPlayback(nativePointer, deviceID, channelID, listType, renderHandle, callType)
   private fun startGeneratePanorama(nativePointer: Long, deviceID: String, channelID: Int, listType: Int, renderHandle: Long,
                                              dataID: Long, hasImage: Int, endTime: Double, startTime: Double, duration: Double, filePath: String): Int = IPCMediaPlayerNative.startGeneratePanorama(nativePointer, deviceID, channelID, listType, renderHandle, dataID, hasImage, endTime, startTime, duration, filePath)
-  private fun startGetMap(nativePointer: Long, deviceID: String, channelID: Int, listType: Int, renderHandle: Long, dataID: Long, hasMap: Int): Int = IPCMediaPlayerNative.startGetMap(nativePointer, deviceID, channelID, listType, renderHandle, dataID, hasMap)
+  private fun startGetMap(nativePointer: Long, deviceID: String, channelID: Int, listType: Int, renderHandle: Long, dataID: Long, hasMap: Int): Int = IPCMediaPlayerNative.startGetMap(this, nativePointer, deviceID, channelID, listType, renderHandle, dataID, hasMap)
   private fun stopGetMap(nativePointer: Long, deviceID: String, channelID: Int, listType: Int, renderHandle: Long): Int = IPCMediaPlayerNative.stopGetMap(nativePointer, deviceID, channelID, listType, renderHandle)
   private fun startPushVideoNative(nativePointer: Long) = IPCMediaPlayerNative.startPushVideoNative(nativePointer)
   private fun stopPushVideoNative(nativePointer: Long) = IPCMediaPlayerNative.stopPushVideoNative(nativePointer)

@@ -4,17 +4,22 @@
 // plain HTTP(S) downloads of a URL (downloadReqAnyFile, downloadMultiVersionConfigJson,
 // downloadReqCloudVoiceFile) to the path the callback reports, cached-path lookups on the disk,
 // request ids from a counter and cancels. Everything that needs a camera or the cloud's media
-// service (device photos and videos, thumbnails, cloud videos, message resources, robot maps,
-// uploads, feedback) gets a request id and then answers EC_NET_ERROR through its callback, as
-// the code reads a failed request: state 6 (state 0 for the cloud-video downloads).
+// service (device photos and videos, thumbnails, cloud videos, message resources, the robots' other
+// files, uploads, feedback) gets a request id and then answers EC_NET_ERROR through its callback, as
+// the code reads a failed request: state 6 (state 0 for the cloud-video downloads). A robot's map
+// file comes from the devices' stand-in (DeviceLink).
 package com.jaltatia.tpdownloader
 
+import com.jaltatia.deviceinfoliststorage.DeviceInfoStorageNative
+import com.jaltatia.deviceinfoliststorage.TPDeviceInfoStorageContext
 import com.jaltatia.tplibcomm.bean.CloudThumbnailInfo
 import com.jaltatia.tplibcomm.bean.DeviceModelFeedbackBean
 import com.jaltatia.tpnetworkutil.TPNetworkContext
+import stubs.device.DeviceLink
 import java.io.File
 import java.net.HttpURLConnection
 import java.net.URL
+import java.util.Base64
 import java.util.concurrent.ConcurrentHashMap
 import java.util.concurrent.ExecutorService
 import java.util.concurrent.Executors
@@ -218,7 +223,23 @@ internal object DownloaderNative {
 
     fun downloadReqRobotCleanLogMapNative(deviceID: String, channel: Int, path: String, callback: DownloadCallback): Long = fail(callback)
 
-    fun downloadReqRobotMapNative(deviceID: String, channel: Int, mapType: String, path: String, uuidSwitch: Boolean, callback: DownloadCallback): Long = fail(callback)
+    /**
+     * A robot's map file: the map [mapType] (its id) as the robot holds it (DeviceLink: the map protocol's frame) is
+     * written to the cache and its path reported; a map the robot does not give answers the robot's code.
+     */
+    fun downloadReqRobotMapNative(deviceID: String, channel: Int, mapType: String, path: String, uuidSwitch: Boolean, callback: DownloadCallback): Long =
+        newRequest().also { id ->
+            runRequest(id) {
+                val row = DeviceInfoStorageNative.devGetDeviceBeanByCloudId(deviceID, -1, 0, TPDeviceInfoStorageContext.getNativeHandle())
+                val reply = DeviceLink.map(deviceID, row?.port ?: 0, row?.userName, row?.password, mapType.toIntOrNull() ?: -1)
+                val code = reply.get("error_code").asInt
+                if (code != 0) return@runRequest callback.onCallback(STATE_FAILED, code, code.toLong(), "")
+                val file = File(File(cacheDir, "robot"), "${deviceID}_$mapType.map")
+                file.parentFile?.mkdirs()
+                file.writeBytes(Base64.getDecoder().decode(reply.get("map").asString))
+                callback.onCallback(STATE_SUCCESS, 100, file.length(), file.path)
+            }
+        }
 
     fun downloadReqRobotObstacleNative(deviceID: String, channel: Int, path: String, callback: DownloadCallback): Long = fail(callback)
 

@@ -2,11 +2,20 @@
 // IPCPlayerManager: no build of it can be had, and it is the device link, decoder and renderer of the
 // cameras' streams, which are not rebuilt. A player gets a handle; there is no camera to reach, so every
 // start (preview, playback, call, microphone, search, record, snapshot) answers -1 and nothing plays:
-// a player's status stays the idle one. The cellular-traffic counter, the remind switch and state and
+// a player's status stays the idle one. A robot's map stream (startGetMap) is the one start answered: the map comes
+// from the device stand-in. The cellular-traffic counter, the remind switch and state and
 // the network type are kept as given, as are the account token and service URLs the server info
-// brings (there is no relay or stun server to reach with them). Nothing here calls back into the app.
+// brings (there is no relay or stun server to reach with them). Only the map stream calls back into the app.
 package com.jaltatia.tplibcomm.player
 
+import android.os.Handler
+import android.os.Looper
+import com.jaltatia.deviceinfoliststorage.DeviceInfoStorageNative
+import com.jaltatia.deviceinfoliststorage.TPDeviceInfoStorageContext
+import com.jaltatia.media.RobotMapView
+import com.jaltatia.media.common.RobotProtocolParser
+import com.jaltatia.media.jni.TPAVFrame
+import com.jaltatia.media.rendercomponent.TPRenderManager
 import com.jaltatia.tplibcomm.bean.ImageSearchWithImageParam
 import com.jaltatia.tplibcomm.bean.ImageSearchWithTextParam
 import com.jaltatia.tplibcomm.bean.LocalObjectDetectionBean
@@ -14,6 +23,8 @@ import com.jaltatia.tplibcomm.bean.MediaInfoBean
 import com.jaltatia.tplibcomm.bean.ServiceUrlInfo
 import com.jaltatia.tplibcomm.bean.TPObjectId
 import com.jaltatia.tplibcomm.constant.IPCAppBaseConstants.PlayerAllStatus
+import stubs.device.DeviceLink
+import java.util.Base64
 import java.util.concurrent.atomic.AtomicLong
 
 internal object IPCMediaPlayerNative {
@@ -100,7 +111,39 @@ internal object IPCMediaPlayerNative {
     fun startPlayback(nativePointer: Long, deviceID: String, channelID: Int, listType: Int, renderHandle: Long, duration: Long, usePlayerTime: Long, dataID: Long): Int = -1
     fun stopPlayback(nativePointer: Long, deviceID: String, channelID: Int, listType: Int, renderHandle: Long, callType: Int): Int = -1
     fun startGeneratePanorama(nativePointer: Long, deviceID: String, channelID: Int, listType: Int, renderHandle: Long, dataID: Long, hasImage: Int, endTime: Double, startTime: Double, duration: Double, filePath: String): Int = -1
-    fun startGetMap(nativePointer: Long, deviceID: String, channelID: Int, listType: Int, renderHandle: Long, dataID: Long, hasMap: Int): Int = -1
+    /**
+     * The robot's map stream: the robot's map (hasMap: its id, below 0 its current one) is asked of the device
+     * (DeviceLink) and read with the app's own map parser; the renderer is not rebuilt, so in its place the map
+     * program's view, a RobotMapView, goes to the player (as the render manager hands a program to its listener) with
+     * the map as one key frame. Answers the device's code (0: the map comes).
+     */
+    fun startGetMap(player: IPCMediaPlayer, nativePointer: Long, deviceID: String, channelID: Int, listType: Int, renderHandle: Long, dataID: Long, hasMap: Int): Int {
+        val row = DeviceInfoStorageNative.devGetDeviceBeanByCloudId(deviceID, -1, listType, TPDeviceInfoStorageContext.getNativeHandle())
+        val reply = DeviceLink.map(deviceID, row?.port ?: 0, row?.userName, row?.password, hasMap)
+        val code = reply.get("error_code").asInt
+        if (code != 0) return code
+        val map = RobotProtocolParser.parseMap(Base64.getDecoder().decode(reply.get("map").asString))?.first ?: return -1
+        val frame = TPAVFrame().apply {
+            format = 15
+            robotVersion = (map.majorVersion shl 4 or map.minorVersion).toByte()
+            mapData = map.mapData
+            linesize = map.mapData.limit()
+            itemSize = map.itemSize.toShort()
+            width = map.width
+            height = map.height
+            offsetX = map.offsetX
+            offsetY = map.offsetY
+            isKeyFrame = true
+            pts = map.pts
+        }
+        Handler(Looper.getMainLooper()).post {
+            val context = player.onGetContext(renderHandle) ?: return@post
+            val view = RobotMapView(context)
+            player.onProgramAdd(view, renderHandle, TPRenderManager.getInstance())
+            view.pushFrame(frame)
+        }
+        return 0
+    }
     fun stopGetMap(nativePointer: Long, deviceID: String, channelID: Int, listType: Int, renderHandle: Long): Int = -1
     fun startPushVideoNative(nativePointer: Long) = Unit
     fun stopPushVideoNative(nativePointer: Long) = Unit
