@@ -196,9 +196,10 @@ class RobotControlViewModel : BaseRobotViewModel() {
         viewModelScope.launch { RobotControlManager.RechargeCoroutine(value, request()) }
     }
 
+    /** The robot's access: once it answers, the screen opens its video (event 0) where it was entered for that (guess). */
     fun reqGetDeviceList() {
         RobotControlManager.requestOnlineStatus(viewModelScope) { err, online ->
-            if (err == 0 && online == true) deviceAccessEvent.value = 0
+            if (err == 0 && online == true && enterForPreview) deviceAccessEvent.value = 0
         }
     }
 
@@ -225,12 +226,14 @@ class RobotControlViewModel : BaseRobotViewModel() {
         stateJob = null
     }
 
+    /** The robot's state as the screen polls it: its basic state and its cleaning mode (the map's mode is set from both). */
     fun reqRobotStatus() {
         waitingStateUpdate = true
         RobotControlManager.requestRobotStatus(viewModelScope, request {
             waitingStateUpdate = false
             updateBasicState(deviceId)
         })
+        RobotControlManager.applyModeSettings(viewModelScope, deviceId, devType, request())
     }
 
     fun reqPreviewStatus() {

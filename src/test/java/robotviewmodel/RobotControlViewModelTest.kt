@@ -6,6 +6,7 @@ import app.robot.RobotControlManager
 import com.jaltatia.deviceinfoliststorage.DevInfoServiceForRobotImpl
 import com.jaltatia.deviceinfoliststorage.DevResponse
 import com.jaltatia.tprobotexportmodule.bean.RobotCleaningModeBean
+import com.jaltatia.tpplayimplement.ui.videocall.CallTestApp
 import devicesetting.ShadowDeviceRequests
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -16,7 +17,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
 @RunWith(RobolectricTestRunner::class)
-@Config(shadows = [ShadowDeviceRequests::class], instrumentedPackages = ["com.jaltatia.deviceinfoliststorage"])
+@Config(application = CallTestApp::class, shadows = [ShadowDeviceRequests::class], instrumentedPackages = ["com.jaltatia.deviceinfoliststorage"])
 class RobotControlViewModelTest {
 
     private fun idleUntil(done: () -> Boolean) {

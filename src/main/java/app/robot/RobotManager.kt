@@ -10,7 +10,10 @@ import com.jaltatia.tprobotexportmodule.RobotControlCallback
 import com.jaltatia.tprobotexportmodule.bean.DeviceForRobot
 import com.jaltatia.tplibcomm.app.BaseApplication
 import com.jaltatia.tprobotexportmodule.bean.RobotBasicStateBean
+import com.jaltatia.tprobotexportmodule.bean.RobotBasicStateChangeEvent
 import com.jaltatia.tprobotexportmodule.bean.RobotCleanParamChangeEvent
+import com.jaltatia.tprobotexportmodule.bean.RobotCleaningModeChangeEvent
+import com.jaltatia.tprobotexportmodule.bean.RobotCurrentMapChangeEvent
 import com.jaltatia.tprobotexportmodule.bean.RobotMultiFloorsChangeEvent
 import com.jaltatia.tprobotexportmodule.bean.RobotRealTimeVideoChangeEvent
 import com.jaltatia.tprobotexportmodule.bean.RobotCleaningModeBean
@@ -70,8 +73,11 @@ abstract class RobotManager {
     fun getCurrentRobot(): DeviceForRobot? =
         if (Current.devID.isEmpty()) null else ServiceRegistry.robotService?.getDeviceForRobot(Current.devID, Current.devType, Current.listType)
 
+    /** Keeps the basic state [devId] answered; a changed one tells the robot screens (onBasicStateChanged). */
     fun storeBasicState(devId: String, state: RobotBasicStateBean) {
-        Current.basicStates[devId] = state
+        if (Current.basicStates.put(devId, state) != state) {
+            BaseApplication.getInstance().busManager.postEvent(RobotBasicStateChangeEvent(devId))
+        }
     }
 
     /** Keeps the map clean parameter [devId] answered and tells the robot screens (onCleanParamChanged). */
@@ -106,12 +112,18 @@ abstract class RobotManager {
     /** The current robot's cleaning mode, as its last cleaning-mode read left it. */
     fun getCleaningMode(): RobotCleaningModeBean = RobotStatus.instance.cleaningMode ?: RobotCleaningModeBean()
 
+    /** Keeps the current robot's cleaning mode; a changed one tells the robot screens (onCleaningModeChanged). */
     fun saveCleaningMode(devId: String, mode: RobotCleaningModeBean) {
-        if (devId == Current.devID) RobotStatus.instance.cleaningMode = mode
+        if (devId != Current.devID || RobotStatus.instance.cleaningMode == mode) return
+        RobotStatus.instance.cleaningMode = mode
+        BaseApplication.getInstance().busManager.postEvent(RobotCleaningModeChangeEvent(devId))
     }
 
+    /** Keeps the current robot's current map; a changed one tells the robot screens (onCurrentMapChanged). */
     fun saveCurrentMap(devId: String, map: RobotCurrentMapBean) {
-        if (devId == Current.devID) RobotStatus.instance.currentMap = map
+        if (devId != Current.devID || RobotStatus.instance.currentMap == map) return
+        RobotStatus.instance.currentMap = map
+        BaseApplication.getInstance().busManager.postEvent(RobotCurrentMapChangeEvent(devId))
     }
 
     fun getCurrentMap(): RobotCurrentMapBean = RobotStatus.instance.currentMap ?: RobotCurrentMapBean()

@@ -944,9 +944,9 @@ class RobotMapFragment : RobotBaseVMFragment<RobotMapViewModel, MapManageBinding
                 val listener = object : RobotMapView.MapSizeReadyListener {
                     override fun onMapMatrix(matrix: Matrix) {
                         TraceUtils.traceBegin(61759)
-                        // Size callbacks are ignored while the loaded flag is true, so a finished
-                        // map is not re-laid out or reset by later size reports.
-                        if (viewModel.loading.value == false) {
+                        // Size callbacks are ignored while the player is starting (before its map
+                        // view comes), so the reports of a view on its way out reset nothing.
+                        if (viewModel.loading.value == true) {
                             TraceUtils.traceEnd(61759)
                             return
                         }
@@ -1130,6 +1130,8 @@ class RobotMapFragment : RobotBaseVMFragment<RobotMapViewModel, MapManageBinding
                 setAllMapAreaViewCanSelect(true)
                 setOverlayVisible(true)
                 setForbidTagVisible(true)
+                // the device-connected map takes the robot's live map frames (its map view fetches them)
+                setMapLocked(true)
             }
             // A point-to-go request made before the view existed is replayed here once, then
             // dropped.
