@@ -420,9 +420,7 @@ class DeviceListManagerImplement : DeviceListManager {
      * (FamilyManageViewModel.deleteGroupAt, the one caller of this form; DeviceListService's two-argument
      * removeDeviceById is removeDevice's).
      */
-    override fun removeDeviceById(deviceId: String) {
-        if (getHomes().any { it.groupId == deviceId }) currentHomeId = deviceId
-    }
+    override fun removeDeviceById(deviceId: String) = setEnabled(deviceId, true)
 
     /** Deletes the device from the local database as well. */
     override fun deleteDevice(channelId: String) {
