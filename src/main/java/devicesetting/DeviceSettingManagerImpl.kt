@@ -2855,7 +2855,7 @@ object DeviceSettingManagerImpl : DeviceSettingApi2 {
     fun reqStartUpgrade(deviceIdInLocal: Long, listType: Int, callback: DevResponseCallback) =
         reqUpgradeFirmware(CoroutineScope(Dispatchers.Main), deviceIdInLocal, -1, listType, false, callback)
 
-    // settingsui (session 31): the NVR setting page's, the Wi-Fi page's and the flow card statistics' requests (NVRSettingFragment, SettingWiFiViewModel, FlowCardStatisticsDataViewModel)
+    // The NVR setting page's, the Wi-Fi page's and the flow card statistics' requests (NVRSettingFragment, SettingWiFiViewModel, FlowCardStatisticsDataViewModel)
 
     /** An NVR's inactive channels hidden or shown (hideInactiveChannelsTask, which takes the list type in its channel place); run under tag. */
     fun reqSetHideInactiveChannels(deviceId: String, listType: Int, hide: Boolean, callback: DevResponseCallback, tag: String) {
@@ -2936,7 +2936,7 @@ object DeviceSettingManagerImpl : DeviceSettingApi2 {
         }
     }
 
-    // setting4 (session 32): the NVR channel page's (JalveZaViewModel) upgrade check and start, both chm "do" requests of the channels' ids
+    // The NVR channel page's (JalveZaViewModel) upgrade check and start, both chm "do" requests of the channels' ids
     // as chm reset_dev sends them; the progress then comes from reqGetUpdateStatus (chm get_update_status).
 
     /** The NVR refreshes these channels' firmware versions (chm refresh_device_version_info), the channel upgrade's check; the code on the main thread. */
@@ -2990,7 +2990,7 @@ object DeviceSettingManagerImpl : DeviceSettingApi2 {
     fun reqCheckUpgrade(deviceIdInLocal: Long, listType: Int, callback: DevResponseCallback) =
         reqCheckFirmwareUpgrade(findDeviceForSetting(deviceIdInLocal, -1, listType).cloudDeviceID, listType, -1, false, callback, "")
 
-    // setting5 (session 32): the tester channel page's link-to-device switch (TesterIPCDeviceSettingActivity)
+    // The tester channel page's link-to-device switch (TesterIPCDeviceSettingActivity)
 
     /** The NVR channel's stream linked to the device or not (its OSD label's link_chn_to_dev, nvrLinkChnCoroutine); the code on the main thread; run under tag. */
     fun loadWithTag(deviceId: String, enable: Boolean, listType: Int, channelId: Int, callback: DevResponseCallback, tag: String) {
@@ -3004,7 +3004,7 @@ object DeviceSettingManagerImpl : DeviceSettingApi2 {
         track(tag, CoroutineScope(Dispatchers.IO).launch { devReqGetNVRLinkChnToDevStatus(deviceId, channelId, listType, callback) })
     }
 
-    // setting7 (session 32): DeviceSettingServiceImpl's last manager calls. Where no request of the tree does the
+    // DeviceSettingServiceImpl's last manager calls. Where no request of the tree does the
     // job, the member answers TPNetworkContext.EC_NOT_SUPPORTED (the network layer's "not supported") and sends nothing.
 
     /** A local device re-queried by its MAC on a new port (queryDeviceStatusByMac: the offline help's and the modify page's port change; the callers pass the port in the channel's place): no request of the tree changes a device's port; not supported, the page shows the error. */
@@ -3067,7 +3067,7 @@ object DeviceSettingManagerImpl : DeviceSettingApi2 {
         callback.onResponse(DevResponse(TPNetworkContext.EC_NOT_SUPPORTED))
     }
 
-    // ipcsetting7 (session 34): the IPC settings page's device delete (IPCSettingFragment's delete confirm and removeDeviceAndFinish)
+    // The IPC settings page's device delete (IPCSettingFragment's delete confirm and removeDeviceAndFinish)
 
     override fun removeDevice(deviceId: String, listType: Int, callback: LoadCallback) = reqDeleteDevice(deviceId, listType, callback)
 

@@ -289,7 +289,7 @@ interface DeviceSettingsApi: TaskNameListener {
     fun loadPirDetectionPlan(deviceID: String, channelID: Int, subID: Int, callback: DevResponseCallback, extra: String)
     fun getSmartDetectionNotify(deviceId: String, channelId: Int, listId: Int): DevResponse
 
-    // setting7 (session 32): DeviceSettingServiceImpl.devReqSetIntSettingNotify calls it on the type; nothing calls that
+    // DeviceSettingServiceImpl.devReqSetIntSettingNotify calls it on the type; nothing calls that
     // member and the tree names no request for it, so it answers the network layer's EC_NOT_SUPPORTED and sends nothing.
     companion object {
         @Suppress("UNUSED_PARAMETER")

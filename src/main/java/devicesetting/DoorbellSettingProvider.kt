@@ -1356,7 +1356,7 @@ object DoorbellSettingProvider : DeviceSettingService2 {
         }
     }
 
-    // setting7 (session 32): DeviceSettingServiceImpl's doorbell calls whose request the tree does not name
+    // DeviceSettingServiceImpl's doorbell calls whose request the tree does not name
     // (devReqGetCallbackC, devReqSetStringsTwo, devReqSetIntsFour; nothing calls them): each answers the network
     // layer's EC_NOT_SUPPORTED and sends nothing.
 

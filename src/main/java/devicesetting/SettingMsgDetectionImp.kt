@@ -400,7 +400,7 @@ object SettingMsgDetectionImp : DeviceSettingsApi, TaskNameListener {
         }
     }
 
-    // setting7 (session 32): DeviceSettingServiceImpl's detection calls whose request the tree does not name
+    // DeviceSettingServiceImpl's detection calls whose request the tree does not name
     // (devReqSetIntBoolCallback, devReqSetIntSettingFour, devReqSetIntsCallback; nothing calls them): each answers
     // the network layer's EC_NOT_SUPPORTED and sends nothing.
 

@@ -19,7 +19,7 @@ import kotlinx.coroutines.launch
 /**
  * The AI plug-in upgrade page's state (SettingAIPlugUpgradeFragment): the device's plug-ins after
  * the cloud version check (CheckPlugUpgradeCoroutine) and the upgrade's steps (devReqUpgradePlug),
- * both kept by DeviceCoverManager. Written from the fragment's calls (session 36, aiplug).
+ * both kept by DeviceCoverManager. Written from the fragment's calls.
  */
 class AIPlugUpgradeViewModel : BaseUiViewModel() {
 

@@ -917,7 +917,7 @@ object ConfigManager {
         MethodTrace.end(88248)
     }
 
-    // setting7 (session 32): DeviceSettingServiceImpl's setRefreshFlag and isSupportedByDevice (nothing calls either):
+    // DeviceSettingServiceImpl's setRefreshFlag and isSupportedByDevice (nothing calls either):
     // the flag is kept here; no loaded config of the tree names the support, so it reads false.
     @Volatile
     private var refreshFlag = false

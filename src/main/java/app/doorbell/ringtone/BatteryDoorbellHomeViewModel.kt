@@ -755,7 +755,7 @@ class BatteryDoorbellHomeViewModel : DeviceSettingViewModel() {
     }
 
 
-    // setting4 (session 32): the device, its channel and list type as the home screen sets them (the base's
+    // The device, its channel and list type as the home screen sets them (the base's
     // streamId holds the list type here, as the requests above read it), and the loading state they report.
 
     var listType: Int

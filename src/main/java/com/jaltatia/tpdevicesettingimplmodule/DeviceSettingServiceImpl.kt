@@ -2302,7 +2302,7 @@ class DeviceSettingServiceImpl : DeviceSettingService {
         DeviceSettingManagerImpl.queryDeviceWithProgress(devId, channel, stateListener)
     }
 
-    // setting4 (session 32): the interface members that had no form in the class.
+    // The interface members that had no form in the class.
 
     /** The city's id in the weather city list (weathercity.WeatherRepository, the weather forecast's cities) by its name and province; "" with -1 when the list holds no such city. */
     override fun devCloudReqGetTextAndCode(scope: CoroutineScope, devId: String, method: String, model: String, callback: (Int, String) -> Unit) {

@@ -1419,7 +1419,7 @@ class DeviceListServiceImp : DeviceListService {
     override fun reqUpdateChannel(scope: CoroutineScope, devID: String, listType: Int, channelID: Int, callback: LoadCallback) =
         reqAddChannels(scope, devID, arrayListOf(channelID), listType, callback)
 
-    // setting4 (session 32): the center control's device choice (CenterControlChooseActivity, its send message page).
+    // The center control's device choice (CenterControlChooseActivity, its send message page).
     private var selectedDevices: List<DeviceForList> = emptyList()
 
     override fun setSelectedDevices(devices: List<DeviceForList>) {

@@ -1762,7 +1762,7 @@ internal object SettingManagerContext {
         secondVideoCapabilityList = null
     }
 
-    // settingsui (session 31): what the NVR setting page reads of the device being set
+    // What the NVR setting page reads of the device being set
 
     /** The device-wide message push switch of the device being set (its channel -1 entry, as reqSetMessagePush keeps it). */
     fun isMessagePushEnabled(): Boolean = isChannelMsgPush(settingCloudDeviceId, -1, settingListType)
@@ -1786,7 +1786,7 @@ internal object SettingManagerContext {
     /** A channel's smart-detection support as the device last answered (the detection info kept by channel). */
     fun fetchDetectionInfo(devId: String, channelId: Int, listType: Int): DetectionInfoBean? = getDetectionInfo(channelId)
 
-    // settingsui (session 31): channels whose password was set in this session (DeviceModifyPwdActivity),
+    // Channels whose password was set in this session (DeviceModifyPwdActivity),
     // which the channel's isHasPwd reports as well for the rest of the session
     private val channelsWithPassword = HashSet<String>()
 
@@ -1796,7 +1796,7 @@ internal object SettingManagerContext {
 
     fun isChannelPasswordSet(devId: String, channelId: Int): Boolean = "${devId}_$channelId" in channelsWithPassword
 
-    // setting7 (session 32): values DeviceSettingServiceImpl keeps on the app's side only (no request key of the tree
+    // Values DeviceSettingServiceImpl keeps on the app's side only (no request key of the tree
     // carries them): a channel's multi-sensor linkage choice (devSetIntsLocal, read back by devReqGetIntPolicyB) and a
     // channel's flag (devSetBoolLocal)
     private val linkageChoices = HashMap<String, Pair<Int, Int>>()

@@ -9789,7 +9789,7 @@ public class PreviewActivity extends BasePreviewActivity<PreviewLayoutBinding, P
         }
     }
 
-    // ---- Written from their callers (session 26): the screen's own steps that no file held. ----
+    // ---- Written from their callers: the screen's own steps that no file held. ----
 
     /** The portrait motor panel (the motor fragment in motorFragmentContainer), when attached. */
     private PreviewMotorFragment getMotorFragment() {
