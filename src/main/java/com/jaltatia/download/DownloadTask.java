@@ -406,6 +406,10 @@ public class DownloadTask implements Runnable {
                                     }
                                     len = is.read(buffer);
                                 }
+                                // The whole file has arrived: it goes to the save path and the task finishes.
+                                if (currentSize == totalSize) {
+                                    copyTempToSavePath();
+                                }
                             }
                         } else {
                             reportError(ERROR_CONN_FAIL);
@@ -493,6 +497,9 @@ public class DownloadTask implements Runnable {
                                     len = is.read(buffer);
                                 }
                                 
+                                if (currentSize == totalSize) {
+                                    copyTempToSavePath();
+                                }
                             }
                         } else {
                             reportError(ERROR_CONN_FAIL);
