@@ -3681,8 +3681,8 @@ public final class ViewIds {
     public static final int off_button = R.id.off_button;
     public static final int off_option = R.id.off_option;
     public static final int offlineAlarmItem = R.id.offlineAlarmItem;
-    public static final int offlineAlarmSwitchItem = R.id.offlineAlarmSwitchItem;
-    public static final int offlineAlarmTimeLayout = R.id.offlineAlarmTimeLayout;
+    public static final int offlineAlarmSwitchItem = R.id.itemSettingItem;
+    public static final int offlineAlarmTimeLayout = R.id.itemSettingContainer;
     public static final int og = R.id.og;
     public static final int old_pwd_edt = R.id.old_pwd_edt;
     public static final int on_option = R.id.on_option;
