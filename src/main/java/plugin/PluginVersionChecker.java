@@ -272,8 +272,8 @@ public class PluginVersionChecker {
                 @Override
                 public boolean verify(String hostname, SSLSession session) {
                     MethodTrace.enter(9961);
-                    // Only this exact host name passes, so pointing baseUrl at any other host
-                    // makes the TLS handshake fail.
+                    // Asked only when the server's certificate does not name the host; then
+                    // only this exact host name passes.
                     boolean ret = hostname.equals("plugin-update.example");
                     MethodTrace.exit(9961);
                     return ret;

@@ -24,6 +24,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import org.robolectric.annotation.ConscryptMode
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowDialog
@@ -48,10 +49,12 @@ import java.time.Duration
  * returns to the one below (with its result), and an intent with CLEAR_TOP (and SINGLE_TOP) clears the activities
  * above one of its class (and hands that one the intent). Shown dialogs and popup windows are windows over the activity.
  * The stand-in cloud (stubs/cloud/cloud.json) runs on loopback meanwhile: its address is the URL of the services
- * whose URLs the network library held (CLOUD_SERVICES), given as system properties of their ids.
+ * whose URLs the network library held (CLOUD_SERVICES), given as system properties of their ids; its plug-in server's,
+ * as the plug-in server setting ("plugin.baseUrl"), with its certificate as the JVM's trust store.
  */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
+@ConscryptMode(ConscryptMode.Mode.OFF)   // the JVM's TLS, whose trust store the stand-in's plug-in server sets (Conscrypt keeps the first)
 @Config(application = HostApp::class, qualifiers = "h6000dp")
 class StartScreen {
     private val app = RuntimeEnvironment.getApplication()
@@ -61,10 +64,15 @@ class StartScreen {
         val cloud = StandInCloud(File("stubs/cloud/cloud.json").readText())
         val url = cloud.start()
         CLOUD_SERVICES.forEach { System.setProperty(it, url) }
+        // its plug-in server: the plug-in server setting (AppConfig.baseUrl) and its certificate as the JVM's trust store
+        val plugins = mapOf("plugin.baseUrl" to cloud.startPluginServer(), "javax.net.ssl.trustStore" to cloud.pluginKeyStore.path,
+            "javax.net.ssl.trustStorePassword" to StandInCloud.PLUGIN_STORE_PASSWORD)
+        plugins.forEach { (key, value) -> System.setProperty(key, value) }
         try {
             show(cloud)
         } finally {
             CLOUD_SERVICES.forEach { System.clearProperty(it) }
+            plugins.keys.forEach { System.clearProperty(it) }
             cloud.stop()
         }
     }

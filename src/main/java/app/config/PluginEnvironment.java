@@ -113,6 +113,8 @@ public class PluginEnvironment {
     }
 
     private void run(int type, String pluginId, InstallCallback callback, PluginManager2.PluginListener listener) {
+        // The plug-in server's address: the setting's (system property "plugin.baseUrl"), where one is given.
+        AppConfig.baseUrl = System.getProperty("plugin.baseUrl", AppConfig.baseUrl);
         PluginTaskParams task = new PluginTaskParams();
         task.type = type;
         task.pluginId = pluginId;

@@ -28,6 +28,8 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.ConscryptMode
+import stubs.cloud.StandInCloud
 import java.io.File
 import java.util.concurrent.CountDownLatch
 
@@ -71,10 +73,10 @@ class RnPluginLauncherTest {
     }
 
     /** The plug-in screen opened with the extras RnPluginLauncher.openPlugin puts in (its image path needs the app's Application). */
-    private fun launch(): TPRNActivity {
+    private fun launch(pluginId: String = RnPluginLauncher.getPluginIdByType("IOT.SMARTLIGHT")): TPRNActivity {
         val intent = Intent(app, TPRNActivity::class.java)
             .putExtra("bundleType", 1)
-            .putExtra("pluginID", RnPluginLauncher.getPluginIdByType("IOT.SMARTLIGHT"))
+            .putExtra("pluginID", pluginId)
             .putExtra("fileName", "business.bundle")
             .putExtra("index", "tplink.rnsdk.light_index")
             .putExtra("imageRes", DrawableIds.lightIcon)
@@ -107,6 +109,31 @@ class RnPluginLauncherTest {
         assertEquals(View.VISIBLE, retry.visibility)
         assertEquals(View.GONE, screen.findViewById<View>(ViewIds.iv_loading).visibility)
         assertEquals(app.getString(R.string.load_failed), screen.findViewById<TextView>(ViewIds.tv_error).text.toString())
+    }
+
+    @Test
+    @ConscryptMode(ConscryptMode.Mode.OFF)   // the JVM's TLS, whose trust store takes the plug-in server's certificate
+    fun missingPluginOfferedByThePluginServerIsDownloadedCheckedAndInstalled() {
+        val cloud = StandInCloud(File("stubs/cloud/cloud.json").readText())
+        AppConfig.baseUrl = cloud.startPluginServer()
+        System.setProperty("javax.net.ssl.trustStore", cloud.pluginKeyStore.path)
+        System.setProperty("javax.net.ssl.trustStorePassword", StandInCloud.PLUGIN_STORE_PASSWORD)
+        try {
+            val id = RnPluginLauncher.getPluginIdByType("WIRELESSROUTER")
+            val screen = launch(id)
+            waitFor { PluginEnvironment.getInstance().isPluginUpToDate(id) }
+
+            assertTrue(PluginEnvironment.getInstance().isPluginUpToDate(id))
+            assertTrue(File(PluginEnvironment.getInstance().basePath + id, "business.bundle").exists())
+            // installed, the screen has React Native make a context for the bundle and keeps its spinner meanwhile
+            waitFor { ReactNativeSetup.getReactNativeHost().reactInstanceManager.hasStartedCreatingInitialContext() }
+            assertTrue(ReactNativeSetup.getReactNativeHost().reactInstanceManager.hasStartedCreatingInitialContext())
+            assertEquals(View.VISIBLE, screen.findViewById<View>(ViewIds.iv_loading).visibility)
+        } finally {
+            System.clearProperty("javax.net.ssl.trustStore")
+            System.clearProperty("javax.net.ssl.trustStorePassword")
+            cloud.stop()
+        }
     }
 
     @Test

@@ -7,14 +7,27 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
+import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsServer;
 
+import java.io.File;
+import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.io.UncheckedIOException;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.security.GeneralSecurityException;
+import java.security.KeyStore;
+import java.security.MessageDigest;
 import java.util.UUID;
+
+import javax.net.ssl.KeyManagerFactory;
+import javax.net.ssl.SSLContext;
 
 /**
  * STAND-IN for the vendor cloud (its account, device-list, voice-message, message, order, discover and service-URL services), which
@@ -36,6 +49,13 @@ import java.util.UUID;
  *   serviceUrls  the service URL answer (requestUrl); "{self}" in it stands for this server's address
  *   discover     the discover tab's shopping cloud (POST /discovery/{path}): products (the carousel's isCarousel 1),
  *                videos, information (by type), search keywords, video comments (targetId)
+ *   offlineAlarms  its devices' offline alarms by deviceId (enabled, allTime, intervals; none set at first: off)
+ *   firmware     firmware releases (deviceModel, fwVer, ...), offered to devices of that model on an older fwVer (none)
+ *   companyService  the account's company share service (its state; devices: deviceId, channelId, errorCode)
+ *   appVersions  the app's releases (appPackageName, platform, versionCode ...; the newest is answered)
+ *   productIntros  the shopping cloud's product intros by productModel (the device pictures; no picture here)
+ *   plugins      the plug-in server's plug-ins: package (the file served, from the project's root), releaseVersion and
+ *                attachments (id, versionCode, versionName ...), offered where newer than the installed one
  * Sign-in checks the account and password; what the app changes (rename, delete or move a device, read or
  * delete a message, an order) changes the state; no payment is taken, so an order stays unpaid; a method the
  * state does not answer gets UNKNOWN_METHOD. The router stand-in hands its cloud calls here (routerCall).
@@ -49,9 +69,15 @@ public class StandInCloud {
     public static final int NOT_FOUND = -6;
     /** A method this cloud does not answer (the network library's invalid-request code). */
     public static final int UNKNOWN_METHOD = -600002;
+    /** No WeChat user is bound to the account (the network library's EC_ACCOUNT_NOT_BIND_WECHAT). */
+    public static final int NOT_BOUND_WECHAT = -29104;
+    /** The password of the plug-in server's key store (startPluginServer), which the caller makes the JVM's trust store. */
+    public static final String PLUGIN_STORE_PASSWORD = "stand-in";
 
     private final JsonObject state;
     private HttpServer server;
+    private HttpsServer pluginServer;
+    private File pluginKeyStore;
 
     public StandInCloud(String stateJson) {
         state = JsonParser.parseString(stateJson).getAsJsonObject();
@@ -70,7 +96,116 @@ public class StandInCloud {
     }
 
     public void stop() {
-        server.stop(0);
+        if (server != null) server.stop(0);
+        if (pluginServer != null) pluginServer.stop(0);
+    }
+
+    /**
+     * Starts the plug-in server (the app's AppConfig.baseUrl: getAppResource, and the packages at /plugins/{id}) on
+     * 127.0.0.1, over HTTPS, which the plug-in check and its downloads take alone: its certificate, for 127.0.0.1, is made
+     * now by the JDK's keytool into a PKCS12 key store (getPluginKeyStore, password PLUGIN_STORE_PASSWORD) that the caller
+     * makes the JVM's trust store. Returns its URL, "https://127.0.0.1:port/".
+     */
+    public String startPluginServer() throws IOException, GeneralSecurityException, InterruptedException {
+        pluginKeyStore = File.createTempFile("plugin-server", ".p12");
+        pluginKeyStore.delete();
+        pluginKeyStore.deleteOnExit();
+        Process keytool = new ProcessBuilder(System.getProperty("java.home") + "/bin/keytool", "-genkeypair", "-keystore",
+                pluginKeyStore.getPath(), "-storetype", "PKCS12", "-storepass", PLUGIN_STORE_PASSWORD, "-alias", "plugin-server",
+                "-keyalg", "EC", "-validity", "2", "-dname", "CN=127.0.0.1", "-ext", "SAN=ip:127.0.0.1")
+                .redirectErrorStream(true).redirectOutput(ProcessBuilder.Redirect.DISCARD).start();
+        if (keytool.waitFor() != 0) throw new IOException("keytool could not make the plug-in server's certificate");
+        KeyStore keys = KeyStore.getInstance("PKCS12");
+        try (InputStream in = new FileInputStream(pluginKeyStore)) {
+            keys.load(in, PLUGIN_STORE_PASSWORD.toCharArray());
+        }
+        KeyManagerFactory keyManagers = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+        keyManagers.init(keys, PLUGIN_STORE_PASSWORD.toCharArray());
+        SSLContext tls = SSLContext.getInstance("TLS");
+        tls.init(keyManagers.getKeyManagers(), null, null);
+        pluginServer = HttpsServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 16);
+        pluginServer.setHttpsConfigurator(new HttpsConfigurator(tls));
+        pluginServer.createContext("/", this::handle);
+        pluginServer.createContext("/plugins/", this::servePackage);
+        pluginServer.start();
+        return getPluginUrl();
+    }
+
+    public String getPluginUrl() {
+        return "https://127.0.0.1:" + pluginServer.getAddress().getPort() + "/";
+    }
+
+    public File getPluginKeyStore() {
+        return pluginKeyStore;
+    }
+
+    /** GET /plugins/{id}: the package of the state's plug-in id (404: none). */
+    private void servePackage(HttpExchange exchange) throws IOException {
+        String path = exchange.getRequestURI().getPath();
+        JsonObject plugin;
+        synchronized (this) {
+            plugin = plugin(path.substring(path.lastIndexOf('/') + 1));
+        }
+        byte[] bytes = plugin == null ? new byte[0] : packageOf(plugin);
+        exchange.getResponseHeaders().set("Content-Type", "application/octet-stream");
+        exchange.sendResponseHeaders(plugin == null ? 404 : 200, plugin == null ? -1 : bytes.length);
+        try (OutputStream out = exchange.getResponseBody()) {
+            out.write(bytes);
+        }
+    }
+
+    /** The state's plug-in whose attachments name id [id], or null. */
+    private JsonObject plugin(String id) {
+        for (JsonElement e : state.getAsJsonArray("plugins")) {
+            if (str(e.getAsJsonObject().getAsJsonObject("attachments"), "id").equals(id)) return e.getAsJsonObject();
+        }
+        return null;
+    }
+
+    /** The bytes of a plug-in's package (its "package": a file, from the project's root). */
+    private static byte[] packageOf(JsonObject plugin) {
+        try {
+            return Files.readAllBytes(Paths.get(str(plugin, "package")));
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        }
+    }
+
+    private static String md5(byte[] bytes) {
+        try {
+            StringBuilder hex = new StringBuilder();
+            for (byte b : MessageDigest.getInstance("MD5").digest(bytes)) hex.append(String.format("%02x", b));
+            return hex.toString();
+        } catch (GeneralSecurityException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** Whether the dotted version [a] is newer than [b] ("1.2.0" than "1.1.9"). */
+    private static boolean newer(String a, String b) {
+        String[] x = a.split("\\."), y = b.split("\\.");
+        for (int i = 0; i < Math.max(x.length, y.length); i++) {
+            int d = (i < x.length ? Integer.parseInt(x[i]) : 0) - (i < y.length ? Integer.parseInt(y[i]) : 0);
+            if (d != 0) return d > 0;
+        }
+        return false;
+    }
+
+    /**
+     * The device pictures' product intros (the shopping cloud's POST /discovery/product/intro/, a list, not an object):
+     * the state's productIntros of the asked productModels.
+     */
+    private JsonObject productIntro(JsonObject request) {
+        JsonArray asked = request.has("productModels") ? request.getAsJsonArray("productModels") : new JsonArray();
+        JsonArray list = new JsonArray();
+        for (JsonElement e : state.getAsJsonArray("productIntros")) {
+            if (asked.contains(e.getAsJsonObject().get("productModel"))) list.add(e);
+        }
+        log("product/intro/", 0);
+        JsonObject reply = new JsonObject();
+        reply.addProperty("error_code", 0);
+        reply.add("result", list);
+        return reply;
     }
 
     public synchronized JsonObject getState() {
@@ -99,6 +234,7 @@ public class StandInCloud {
             method = request.get("method").getAsString();
             if (request.has("params") && request.get("params").isJsonObject()) request = request.getAsJsonObject("params");
         }
+        if (path.endsWith("/discovery/product/intro/")) return productIntro(request);
         JsonObject result = new JsonObject();
         int discovery = path.indexOf("/discovery/");
         if (discovery >= 0) method = path.substring(discovery + "/discovery/".length());
@@ -186,6 +322,141 @@ public class StandInCloud {
                 result.add("bindFeatureEnabled", account.get("bindFeatureEnabled"));
                 result.add("terminalBound", account.get("terminalBound"));
                 return 0;
+            case "getAccountInfo":
+                // the account page: the account's e-mail and mobile (regTimestamp, verifyMobile: where the state holds them)
+                if (!str(account, "cloudUserName").equals(str(request, "cloudUserName"))) return NO_ACCOUNT;
+                result.add("email", account.get("cloudUserName"));
+                result.add("mobile", account.get("mobile"));
+                result.addProperty("regTimestamp", str(account, "regTimestamp"));
+                result.addProperty("verifyMobile", str(account, "verifyMobile"));
+                return 0;
+            case "getWeChatUserInfo":
+                // the WeChat user bound to the account (wechatNickname), where one is
+                if (!account.has("wechatNickname")) return NOT_BOUND_WECHAT;
+                result.add("nickname", account.get("wechatNickname"));
+                return 0;
+            case "getNtpTime":
+                result.addProperty("ntpTime", System.currentTimeMillis());
+                return 0;
+            case "postTerminalInfo":
+                // the app's terminal (package, version, what it supports), kept as the last one posted
+                state.add("terminalInfo", request.deepCopy());
+                return 0;
+            case "getNewestAppVersionWithPlatform": {
+                // the newest release of the asked app and platform among the state's appVersions
+                JsonObject newest = null;
+                for (JsonElement e : state.getAsJsonArray("appVersions")) {
+                    JsonObject v = e.getAsJsonObject();
+                    if (!str(v, "appPackageName").equals(str(request, "appPackageName")) || !str(v, "platform").equals(str(request, "platform"))) continue;
+                    if (newest == null || v.get("versionCode").getAsInt() > newest.get("versionCode").getAsInt()) newest = v;
+                }
+                if (newest == null) return NOT_FOUND;
+                for (String key : newest.keySet()) result.add(key, newest.get(key));
+                return 0;
+            }
+            case "checkDeviceSupport": {
+                // the settings page's pet detection check (/tcss/petDetect/v1/): the device's petDetect flag
+                JsonObject device = device(str(request, "deviceId"));
+                if (device == null) return NOT_FOUND;
+                result.addProperty("isSupport", device.has("petDetect") && device.get("petDetect").getAsBoolean());
+                return 0;
+            }
+            case "getOfflineMsgConfig":
+            case "changeOfflineMsgButton":
+            case "changeOfflineMsgConfig": {
+                // a device's offline alarm: its switch (enabled), all day (allTime) or its times (intervals); none set: off
+                String deviceId = str(request, "deviceId");
+                if (device(deviceId) == null) return NOT_FOUND;
+                JsonObject alarms = state.getAsJsonObject("offlineAlarms");
+                JsonObject alarm = alarms.has(deviceId) ? alarms.getAsJsonObject(deviceId) : new JsonObject();
+                if (!alarms.has(deviceId)) {
+                    alarm.addProperty("enabled", false);
+                    alarm.addProperty("allTime", false);
+                    alarm.add("intervals", new JsonArray());
+                }
+                if (!method.startsWith("get")) alarms.add(deviceId, alarm);
+                if (method.equals("changeOfflineMsgButton")) alarm.add("enabled", request.get("enabled"));
+                if (method.equals("changeOfflineMsgConfig")) {
+                    // the app sends the times alone on a first switch-on: times set turn the alarm on
+                    alarm.addProperty("enabled", true);
+                    alarm.add("allTime", request.get("allTime"));
+                    alarm.add("intervals", request.get("intervals"));
+                }
+                if (method.equals("getOfflineMsgConfig")) for (String key : alarm.keySet()) result.add(key, alarm.get(key));
+                return 0;
+            }
+            case "getFwListByDeviceIds": {
+                // per asked device of the account: the state's firmware of its model newer than its own
+                JsonArray list = new JsonArray();
+                for (JsonElement id : request.getAsJsonArray("deviceIds")) {
+                    JsonObject device = device(id.getAsString());
+                    if (device == null) continue;
+                    JsonArray newer = new JsonArray();
+                    for (JsonElement f : state.getAsJsonArray("firmware")) {
+                        JsonObject fw = f.getAsJsonObject();
+                        if (str(fw, "deviceModel").equals(str(device, "deviceModel")) && newer(str(fw, "fwVer"), str(device, "fwVer"))) newer.add(fw);
+                    }
+                    JsonObject entry = new JsonObject();
+                    entry.add("deviceId", id);
+                    entry.add("fwList", newer);
+                    list.add(entry);
+                }
+                result.add("deviceList", list);
+                return 0;
+            }
+            case "getCompanyServiceInfo":
+            case "getDeviceListByPage": {
+                // the account's company share service (its state, the devices it covers), and its devices page by page
+                JsonObject service = state.getAsJsonObject("companyService");
+                JsonArray devices = service.getAsJsonArray("devices");
+                if (method.equals("getCompanyServiceInfo")) {
+                    for (String key : service.keySet()) if (!key.equals("devices")) result.add(key, service.get(key));
+                    result.addProperty("deviceNum", devices.size());
+                    return 0;
+                }
+                int start = request.has("start") ? request.get("start").getAsInt() : 0;
+                int limit = request.has("limit") ? request.get("limit").getAsInt() : devices.size();
+                JsonArray page = new JsonArray();
+                for (int i = start; i < devices.size() && i < start + limit; i++) page.add(devices.get(i));
+                result.addProperty("total", devices.size());
+                result.add("deviceList", page);
+                return 0;
+            }
+            case "getPairDeviceList":
+            case "clearPairDeviceList": {
+                // a home's mark of devices paired into it elsewhere (pairDeviceListTimestamp; none: ""), cleared once read
+                for (JsonElement e : state.getAsJsonArray("homes")) {
+                    JsonObject home = e.getAsJsonObject();
+                    if (!str(home, "groupId").equals(str(request, "deviceId"))) continue;
+                    if (method.equals("getPairDeviceList")) result.addProperty("pairDeviceListTimestamp", str(home, "pairDeviceListTimestamp"));
+                    else if (str(home, "pairDeviceListTimestamp").equals(str(request, "pairDeviceListTimestamp"))) home.remove("pairDeviceListTimestamp");
+                    return 0;
+                }
+                return NOT_FOUND;
+            }
+            case "getAppResource": {
+                // the plug-in server: for each plug-in asked, in order, the state's package where it is newer than the one installed
+                JsonArray resources = new JsonArray();
+                for (JsonElement e : request.getAsJsonArray("currentResources")) {
+                    JsonObject asked = e.getAsJsonObject();
+                    JsonObject resource = new JsonObject();
+                    JsonObject plugin = plugin(str(asked, "Id"));
+                    if (plugin != null) {
+                        resource.add("releaseVersion", plugin.get("releaseVersion"));
+                        JsonObject attachments = plugin.getAsJsonObject("attachments");
+                        if (attachments.get("versionCode").getAsInt() > Integer.parseInt(str(asked, "version"))) {
+                            byte[] bytes = packageOf(plugin);
+                            resource.addProperty("url", getPluginUrl() + "plugins/" + str(attachments, "id"));
+                            resource.addProperty("md5", md5(bytes));
+                            resource.addProperty("size", String.valueOf(bytes.length));
+                            resource.add("attachments", attachments);
+                        }
+                    }
+                    resources.add(resource);
+                }
+                result.add("resources", resources);
+                return 0;
+            }
             case "getBizToken":
                 result.addProperty("bizToken", newToken("biz"));
                 result.addProperty("expireIn", "86400");
