@@ -17,11 +17,14 @@ import com.jaltatia.videoplayexportmodule.bean.PlayBackPlayParamBean
  */
 class CloudStoragePlayer(key: String) : StitchAwarePlayer(key) {
 
-    // —— 同步状态 ——
-    override fun getPlaybackChannelState(channel: Int): Int = 0
+    /** The stitched picture was put back to its start position once it first played. */
+    private var stitchViewInitialized = false
 
-    override fun setPlayTime(time: Long) {
-        super.setPlayTime(time)
+    // —— 同步状态 ——
+    fun getPlaybackChannelState(channel: Int): Int = 0
+
+    override fun seekTo(time: Long) {
+        super.seekTo(time)
         if (getPlayMode() == PlayMode.PLAYBACK) {
             // The playback param is updated only in PLAYBACK mode, so cloud storage play keeps its
             // own time.
@@ -31,20 +34,20 @@ class CloudStoragePlayer(key: String) : StitchAwarePlayer(key) {
 
     // —— 启动 ——
     override fun startCloudStoragePlay(param: CloudStoragePlayParamBean?, useReplayTime: Boolean) {
-        if (!isPlayerReady() || param == null) return
+        if (!canStartPlay() || param == null) return
         val controller = getStitchController() ?: return
         val srcParams = ArrayList<SubSourceInfo>()
         getStitchController()?.let { channelController ->
-            val indexes = channelController.getChannelIdsArray().filter { it != channelController.getStoredChannelId() }
+            val indexes = channelController.channelIds.filter { it != channelController.getCurrentMainChannelId() }
             indexes.forEach { ch -> srcParams.add(SubSourceInfo(ch, registerCloudStorageDelegate(param, ch))) }
         }
         val device = getCurrentDevice()
         getSyncPlayer()?.resetPlayType()
         getSyncPlayer()?.startCloudStorageSyncPlay(
-            registerCloudStorageDelegate(param, controller.getStoredChannelId()), srcParams,
+            registerCloudStorageDelegate(param, controller.getCurrentMainChannelId()), srcParams,
             if (useReplayTime) param.replayTime else param.playTime,
             getPlaybackScale().numerator, getPlaybackScale().denominator, param.isRemote, param.module,
-            device.isDeviceHasAudioPermission, device.isSupportPrivacyProtection,
+            device.isDeviceHasAudioPermission(), device.isSupportPrivacyProtection,
             if (device.isBatteryDoorbell) 5 else 1,
         )
     }
@@ -54,7 +57,7 @@ class CloudStoragePlayer(key: String) : StitchAwarePlayer(key) {
     }
 
     override fun stopPlaybackSession(playSessionId: Int?) {
-        if (getPlayerState().isStitchEnabled()) {
+        if (getPlayerState().isStitchOn()) {
             getSyncPlayer()?.stopStitchSyncPlay(playSessionId)
         } else {
             getSyncPlayer()?.stopPlaybackSyncPlay(playSessionId)
@@ -79,12 +82,12 @@ class CloudStoragePlayer(key: String) : StitchAwarePlayer(key) {
                 TPTimeUtils.ignoreTimeInADay(playTime).timeInMillis
     }
 
-    override fun startPlayback(param: PlayBackPlayParamBean?, useReplayTime: Boolean) {
-        if (!isPlayerReady()) return
+    override fun playPlayback(param: PlayBackPlayParamBean?, useReplayTime: Boolean) {
+        if (!canStartPlay()) return
         // If a stream is already running, only the play time is updated and no new session is
         // started. A null param sets the time to 0.
         if (!getPlayer().isInStopStatus()) {
-            setPlayTime(param?.playTime ?: 0L)
+            seekTo(param?.playTime ?: 0L)
         } else if (param != null) {
             getSyncPlayer()?.apply {
                 setPlaybackParams(
@@ -93,7 +96,7 @@ class CloudStoragePlayer(key: String) : StitchAwarePlayer(key) {
                 )
                 updatePlaybackTime(param.updateStartTime, param.updateEndTime)
                 val time = if (useReplayTime) param.replayTime else param.playTime
-                if (getPlayerState().isStitchEnabled()) {
+                if (getPlayerState().isStitchOn()) {
                     val srcParams = getStitchController()?.buildSourceParams("playback")
                     // If the stitch controller gives no source params, nothing starts and no
                     // status changes.
@@ -111,7 +114,7 @@ class CloudStoragePlayer(key: String) : StitchAwarePlayer(key) {
                             startSyncPlaybackStitch(
                                 srcParams.toTypedArray(), time, param.updateEndTime, false,
                                 getPlaybackScale().numerator, getPlaybackScale().denominator,
-                                param.playAtLatestEvent, getLastPlayTime(),
+                                param.playAtLatestEvent, getPlayerWindowId(),
                             )
                         }
                     }
@@ -119,69 +122,69 @@ class CloudStoragePlayer(key: String) : StitchAwarePlayer(key) {
                     resetPlayType()
                     startPlaybackSync(
                         time,
-                        getStitchController()?.getChannelsExcludingCurrent() ?: intArrayOf(),
-                        getLastPlayTime(), param.timestamp,
+                        getStitchController()?.channelsExcludingCurrent ?: intArrayOf(),
+                        getPlayerWindowId(), param.timestamp,
                     )
                 }
             }
         }
     }
 
-    override fun setAllChannelStatus(show: Boolean, playerAllStatus: IPCAppBaseConstants.PlayerAllStatus) {
-        getStitchController()?.getIndexRange()?.forEach { setChannelStatus(it, show, playerAllStatus) }
+    fun setAllChannelStatus(show: Boolean, playerAllStatus: IPCAppBaseConstants.PlayerAllStatus) {
+        getStitchController()?.getIndexRange()?.forEach { handlePlayerStatus(it, show, playerAllStatus) }
     }
 
-    override fun selectFishEyeChannel(index: Int, mode: Int) {
+    fun selectFishEyeChannel(index: Int, mode: Int) {
         // The first channel in the index range that supports fish-eye is chosen over the given
         // index. The given index is used only when none does or there is no stitch controller.
         val target = getStitchController()?.getIndexRange()?.firstOrNull { getDeviceAt(it).isSupportFishEye } ?: index
-        super.selectFishEyeChannel(target, mode)
+        selectCell(target)
     }
 
     override fun updateStatus(playerAllStatus: IPCAppBaseConstants.PlayerAllStatus, playerId: Long, refresh: Boolean) {
         super.updateStatus(playerAllStatus, playerId, refresh)
         // 拼接画面首次进入播放状态时复位视图位置
-        if (getPlayerState().isStitchEnabled() && !isStitchViewInitialized() && playerAllStatus.channelStatus == 2) {
-            if (getRenderView(getChannelIndex(playerId))?.isStitchView() == true) {
-                setStitchViewInitialized(true)
-                updateStitchViewPosition(0, 0)
+        if (getPlayerState().isStitchOn() && !stitchViewInitialized && playerAllStatus.channelStatus == 2) {
+            if (getVideoView(getChannelIdByHandle(playerId))?.isFrameReady() == true) {
+                stitchViewInitialized = true
+                updateStitchMap(0, 0)
             }
         }
     }
 
-    override fun getExportPlayerStatus(playerStatus: TorbeTixPlayerStatus): TorbeTixExportPlayerStatus? {
-        val exportStatus = playerStatus.toExportStatus()
-        val playTime = playerStatus.getPlayerAllStatus().playTime
+    override fun convertPlayerStatus(playerStatus: TorbeTixPlayerStatus): TorbeTixExportPlayerStatus? {
+        val exportStatus = playerStatus.toTorbeTixPlayerState()
+        val playTime = playerStatus.playerAllStatus.playTime
         // 回放中尚未到达目标拖动时间时不上报
         if (getPlayMode() == PlayMode.PLAYBACK) {
-            val seekTime = getTargetSeekTime()
+            val seekTime = getSeekStartTime()
             // Frames are dropped while a seek target is pending: a target in [0, playTime), such
             // as 5000 with a frame at 8000, returns null. A target of -1 passes.
             if (seekTime in 0L until playTime) return null
         }
         // The target is cleared only once a frame passes the check above, so later frames are not
         // filtered.
-        setTargetSeekTime(-1L)
+        setSeekStartTime(-1L)
         if (getPlayMode() == PlayMode.PLAYBACK) {
             // A frame time is trusted only on the same calendar day and not before the stored play
             // time. Otherwise the stored time is kept, so a frame from another day cannot move the
             // reported time.
             if (isSameDayAfterPlayTime(playTime)) {
                 getPlaybackParam()?.playTime = playTime
-                exportStatus.setPlayTime(playTime)
+                exportStatus.playTime = playTime
             } else {
-                exportStatus.setPlayTime(getPlaybackParam()?.playTime ?: playTime)
+                exportStatus.playTime = getPlaybackParam()?.playTime ?: playTime
             }
-            val playing = isInPlayingStatus(getStitchController()?.getFocusChannelId() ?: 0)
-            exportStatus.setPlaying(playing)
+            val playing = isCellPlaying(getStitchController()?.selectedIndex ?: 0)
+            exportStatus.isPlaying = playing
             if (!playing) {
-                exportStatus.setPaused(true)
+                exportStatus.isPaused = true
             }
         } else {
-            exportStatus.setPlayTime(playTime)
+            exportStatus.playTime = playTime
         }
-        exportStatus.setSoundOn(isSoundOn())
-        exportStatus.setRecording(isRecording())
+        exportStatus.isMute = !isSoundOn()
+        exportStatus.isRecording = isRecording()
         return exportStatus
     }
 }

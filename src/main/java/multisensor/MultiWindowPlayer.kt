@@ -30,13 +30,13 @@ class MultiWindowPlayer(key: String) :
     var previousCallMode: Int? = null
     var pendingVolume: Int? = null
 
-    override fun isSplitScreenEnabled(): Boolean {
+    fun isSplitScreenEnabled(): Boolean {
         return false
     }
 
     override fun getCurrentVolumeWindow(): Int {
         MethodTrace.v(27876)
-        val result = getSelectedWindowIndex()
+        val result = getSelectedWindow()
         MethodTrace.y(27876)
         return result
     }
@@ -44,10 +44,10 @@ class MultiWindowPlayer(key: String) :
     /**
      * With a stitch controller its selected index wins, otherwise the base class decides.
      */
-    override fun getSelectedWindow4(): Int {
+    override fun getSelectedWindow(): Int {
         MethodTrace.v(27855)
         val controller = getStitchController()
-        val result = controller?.getSelectedIndex() ?: super.getSelectedWindow4()
+        val result = controller?.selectedIndex ?: super.getSelectedWindow()
         MethodTrace.y(27855)
         return result
     }
@@ -56,10 +56,10 @@ class MultiWindowPlayer(key: String) :
      * Without sensor stitching no window counts as active, so callers that iterate this get an
      * empty array.
      */
-    override fun getActiveWindowIds(): IntArray {
+    fun getActiveWindowIds(): IntArray {
         MethodTrace.v(27830)
-        val result = if (isSensorStitchEnabled()) {
-            getStitchController()?.getIndexRange() ?: super.getActiveWindowIds()
+        val result = if (isPageVisible()) {
+            getStitchController()?.getIndexRange() ?: super.getForegroundWindows()
         } else {
             intArrayOf()
         }
@@ -74,9 +74,9 @@ class MultiWindowPlayer(key: String) :
         return 1
     }
 
-    override fun toWindowArray(index: Int): IntArray {
+    override fun getOperationWindowIndexArray(index: Int): IntArray {
         MethodTrace.v(27880)
-        val result = getStitchController()?.getIndexRange() ?: super.toWindowArray(index)
+        val result = getStitchController()?.getIndexRange() ?: super.getOperationWindowIndexArray(index)
         MethodTrace.y(27880)
         return result
     }
@@ -88,7 +88,7 @@ class MultiWindowPlayer(key: String) :
         return result
     }
 
-    override fun isWindowAvailable(index: Int): Boolean {
+    override fun isWindowOccupied(index: Int): Boolean {
         return true
     }
 
@@ -106,7 +106,7 @@ class MultiWindowPlayer(key: String) :
     override fun isNeedToSetVertexCoordinatesUpdateListener2(index: Int): Boolean {
         MethodTrace.v(27868)
         val isGunBall =
-            getStitchController()?.getDeviceInfo()?.isGunBallDevice() ?: false
+            getStitchController()?.getDeviceInfo()?.isGunBallDevice ?: false
         MethodTrace.y(27868)
         return isGunBall
     }
@@ -122,7 +122,7 @@ class MultiWindowPlayer(key: String) :
         val activeWindowIds = getActiveWindowIds()
         val windows = ArrayList<Int>(activeWindowIds.size)
         for (windowIndex in activeWindowIds) {
-            windows.add(toWindowIndex(windowIndex))
+            windows.add(windowIndex.toWindowIndex())
         }
         val activeWindowArray = windows.toIntArray()
         MethodTrace.y(27846)
@@ -131,7 +131,7 @@ class MultiWindowPlayer(key: String) :
 
     override fun isFullScreen(): Boolean {
         MethodTrace.v(27861)
-        val result = isFullScreenEnabled()
+        val result = super.isFullScreen()
         MethodTrace.y(27861)
         return result
     }
@@ -143,10 +143,10 @@ class MultiWindowPlayer(key: String) :
     override fun getWindowInfo2(index: Int): DeviceInfo2 {
         MethodTrace.v(27859)
         val result = if (index == -1) {
-            ServiceLocator.getDeviceInfoForVideoPlayServiceRef().findDeviceInfo(
-                getDeviceKey(),
+            ServiceLocator.getDeviceInfoForVideoPlayServiceRef().getDeviceInfo(
+                getCurrentDeviceId(),
                 getCurrentChannelId(),
-                getStreamType()
+                getDefaultListType()
             )
         } else {
             getDeviceAt(index)
@@ -174,15 +174,14 @@ class MultiWindowPlayer(key: String) :
      */
     override fun initPlayer() {
         MethodTrace.v(27796)
-        val controller = SensorStitchController(this)
-        val isDoorbell = controller.isDoorbellDevice3()
-        maskVisibility().setVisible(isDoorbell)
-        windowController.setPreviewBufferDuration(IPCPlayerManager.getPreviewBufferDuration())
+        val controller = MultiSensorStitchPreviewController(this)
+        val isDoorbell = controller.isDualDoorbell()
+        windowController.setPreviewBufferDuration(IPCPlayerManager.previewBufferDuration)
         windowController.setPreviewType(2)
-        if (maskVisibility().isVisible()) {
+        if (isDoorbell) {
             windowController.loadPreviewWindowConfigFromDatabase()
         }
-        val channelIds = controller.getChannelIdsArray()
+        val channelIds = controller.channelIds
         val channelCount = channelIds.size
         // Starts at 1 per channel, then each entry is overwritten by the saved quality or the
         // channel's default.
@@ -191,17 +190,17 @@ class MultiWindowPlayer(key: String) :
             qualities[index] = 1
         }
         // Only stream type 0 gets the "0" cache suffix, and every window shares it.
-        val cacheSuffix = if (getStreamType() == 0) "0" else ""
+        val cacheSuffix = if (getDefaultListType() == 0) "0" else ""
         val savedQuality = controller.getSavedQuality()
         for ((index, channelId) in channelIds.withIndex()) {
-            val deviceInfo = getDeviceInfoForChannel(getDeviceKey(), channelId, getStreamType())
-            qualities[index] = savedQuality ?: deviceInfo.getDefaultQuality()
+            val deviceInfo = getDevice(getCurrentDeviceId(), channelId, getDefaultListType())
+            qualities[index] = savedQuality ?: deviceInfo.defaultQuality
         }
         val result = channelCount
         windowController.updateMultiWindowConfig(
             result,
-            IntArray(result) { getStreamType() },
-            Array(result) { getDeviceKey() },
+            IntArray(result) { getDefaultListType() },
+            Array(result) { getCurrentDeviceId() },
             channelIds,
             Array(result) { cacheSuffix },
             qualities,
@@ -210,16 +209,16 @@ class MultiWindowPlayer(key: String) :
             0
         )
         // Selects the main channel first so the current channel read on the next line reflects it.
-        controller.selectIndex(controller.getMainChannel())
-        windowController.setSelectedWindow(toWindowIndex(controller.getCurrentChannel()))
-        applyStitchController(controller)
+        controller.selectWindow(controller.getMainChannelIndex())
+        windowController.setSelectedWindow(controller.selectedIndex.toWindowIndex())
+        setStitchController(controller)
         MethodTrace.y(27796)
     }
 
-    override fun setSelectedWindow2(index: Int) {
+    override fun setSelectedWindow(index: Int) {
         MethodTrace.v(27851)
-        getStitchController()?.selectIndex(toCellIndex(index))
-        updateChannel(getChannelId5(index))
+        getStitchController()?.selectWindow(index.toCellIndex())
+        updateChannelId(getChannelId(index))
         MethodTrace.y(27851)
     }
 
@@ -235,11 +234,11 @@ class MultiWindowPlayer(key: String) :
             if (windowIndex == getCurrentVolumeWindow()) {
                 val handled = getStitchController()
                 val deviceInfo = handled?.getDeviceInfo()
-                if (handled != null && deviceInfo != null && !deviceInfo.isNVR()) {
+                if (handled != null && deviceInfo != null && !deviceInfo.isNVR) {
                     val muted = status.playVolume == 0
                     // The current mute state is the fallback, so with nothing saved nothing
                     // changes.
-                    val savedMuted = SPUtils.getBoolean(statusText(), getMuteKey(), muted)
+                    val savedMuted = SPUtils.getBoolean(getAppContext(), getVolumeStorageKey(), muted)
                     if (savedMuted != muted) {
                         // This goes through setVolume, which writes the same mute state back to
                         // storage.
@@ -261,8 +260,8 @@ class MultiWindowPlayer(key: String) :
         super.setVolume(volume)
         val deviceInfo = getStitchController()?.getDeviceInfo()
         // Persist the mute state for non-NVR devices
-        if (deviceInfo != null && !deviceInfo.isNVR()) {
-            SPUtils.putBoolean(statusText(), getMuteKey(), volume == 0.0f)
+        if (deviceInfo != null && !deviceInfo.isNVR) {
+            SPUtils.putBoolean(getAppContext(), getVolumeStorageKey(), volume == 0.0f)
         }
         MethodTrace.y(28021)
     }
@@ -280,7 +279,7 @@ class MultiWindowPlayer(key: String) :
         // and reports true.
         val handled = if (controller != null && controller.isSecondaryMultiSource(targetIndex)) {
             sendVMEvent(VideoPlayAction.SwitchMultiSensorAmplify(targetIndex))
-            refreshWindows()
+            refreshForegroundWindows()
             true
         } else {
             false
@@ -289,26 +288,26 @@ class MultiWindowPlayer(key: String) :
         return handled
     }
 
-    override fun onQualityChanged(quality: VideoQuality) {
+    override fun changeQuality(quality: VideoQuality) {
         MethodTrace.v(28068)
-        super.onQualityChanged(quality)
+        super.changeQuality(quality)
         // Remembered through the stitch controller so initPlayer can use it for every channel next
         // time.
         getStitchController()?.saveQuality(quality.getValue())
         MethodTrace.y(28068)
     }
 
-    override fun onMicrophoneEvent(type: Int, event: MicrophoneEvent) {
+    override fun doMicrophone(type: Int, event: MicrophoneEvent) {
         MethodTrace.v(28040)
         if (event.audioType == AudioChannel.speaker) {
-            super.onMicrophoneEvent(type, event)
+            super.doMicrophone(type, event)
         } else {
             if (event.operationCode == AudioCommand.startMicrophone) {
                 // Must run before the event is forwarded so mapChannelIndex sees the captured
                 // window; on stop it is cleared only afterwards.
                 updateVoiceCallMode(true)
             }
-            super.onMicrophoneEvent(mapChannelIndex(type), event)
+            super.doMicrophone(mapChannelIndex(type), event)
             if (event.operationCode == AudioCommand.stopMicrophone) {
                 updateVoiceCallMode(false)
             }
@@ -329,7 +328,7 @@ class MultiWindowPlayer(key: String) :
     fun mapChannelIndex(windowIndex: Int): Int {
         MethodTrace.v(28048)
         val current = pendingVolume
-        val result = if (current != null) toCellIndex(current) else windowIndex
+        val result = if (current != null) current.toCellIndex() else windowIndex
         MethodTrace.y(28048)
         return result
     }
@@ -340,14 +339,14 @@ class MultiWindowPlayer(key: String) :
      */
     fun updateVoiceCallMode(force: Boolean) {
         MethodTrace.v(27909)
-        this.pendingVolume = if (force) getSelectedWindow4() else null
+        this.pendingVolume = if (force) getSelectedWindow() else null
         val volumeWindow = getDefaultWindowIndex()
         // Nothing changes when the captured window already is the volume window.
         if (pendingVolume != volumeWindow) {
             // Keep the original mode so it can be restored when the microphone stops
             val previousMode = if (force) {
-                val deviceVoiceCallMode = getWindowInfo(volumeWindow).getDeviceVoiceCallMode()
-                setVoiceCallMode(volumeWindow, getVoiceCallMode(pendingVolume ?: getSelectedWindow4()))
+                val deviceVoiceCallMode = getWindowInfo(volumeWindow).deviceVoiceCallMode
+                setVoiceCallMode(volumeWindow, getVoiceCallMode(pendingVolume ?: getSelectedWindow()))
                 deviceVoiceCallMode
             } else {
                 previousCallMode?.let { setVoiceCallMode(volumeWindow, it) }
@@ -360,7 +359,7 @@ class MultiWindowPlayer(key: String) :
 
     fun getVoiceCallMode(index: Int): Int {
         MethodTrace.v(27910)
-        val result = getWindowInfo(index).getDeviceVoiceCallMode()
+        val result = getWindowInfo(index).deviceVoiceCallMode
         MethodTrace.y(27910)
         return result
     }
@@ -368,16 +367,16 @@ class MultiWindowPlayer(key: String) :
     fun setVoiceCallMode(index: Int, mode: Int) {
         MethodTrace.v(27913)
         ServiceLocator.getDeviceSettingService()
-            .setVoiceCallMode(getDeviceId(index), getChannelId5(index), mode)
+            .setVoiceCallMode(getDeviceId(index), getChannelId(index), mode)
         MethodTrace.y(27913)
     }
 
     /**
      * Closes every channel in the stitch range; without a controller nothing is closed.
      */
-    override fun releaseChannels() {
+    fun releaseChannels() {
         MethodTrace.v(27982)
-        getStitchController()?.getIndexRange()?.forEach { closeChannel(it) }
+        getStitchController()?.getIndexRange()?.forEach { stop(it, null, false) }
         MethodTrace.y(27982)
     }
 
@@ -387,32 +386,30 @@ class MultiWindowPlayer(key: String) :
     /**
      * The index is ignored; the key always comes from the selected window.
      */
-    override fun getCellKey(index: Int): String {
+    fun getCellKey(index: Int): String {
         MethodTrace.v(28027)
-        val key = getCellCacheKey(getSelectedWindowIndex())
+        val key = getCellCacheKey(getSelectedWindow())
         MethodTrace.y(28027)
         return key
     }
 
-    override fun isGunBallArSupported(): Boolean {
+    fun isGunBallArSupported(): Boolean {
         MethodTrace.v(28065)
         val device = getCurrentDevice()
-        val supported = device.isSupportARMode() && device.isGunBallDevice()
+        val supported = device.isSupportARMode && device.isGunBallDevice
         MethodTrace.y(28065)
         return supported
     }
 
-    override fun getPlayerStatusView(cellStatus: TorbeTixPlayerStatus): TorbeTixExportPlayerStatus? {
+    override fun convertPlayerStatus(cellStatus: TorbeTixPlayerStatus): TorbeTixExportPlayerStatus? {
         MethodTrace.v(28060)
-        var parentStatus = super.getPlayerStatusView(cellStatus)
+        var parentStatus = super.convertPlayerStatus(cellStatus)
         parentStatus?.let {
-            it.setSingleMainCell(isSingleMainCell())
+            it.isSingleMainCell = isSingleMainCell()
             // Mute is reported from the volume window, not from the cell being shown.
-            it.setMute(
-                getPlayerStatus(
-                    toCellIndex(getCurrentVolumeWindow())
+            it.isMute = getPlayerStatus(
+                    (getCurrentVolumeWindow()).toCellIndex()
                 ).playVolume == 0
-            )
         }
         MethodTrace.y(28060)
         return parentStatus
@@ -421,7 +418,7 @@ class MultiWindowPlayer(key: String) :
     override fun onVideoOptimizeChanged(
         enabled: Boolean,
         mode: VideoOptimizeSwitchType,
-        trigger: VideoOptimizePageIndicator
+        trigger: VideoOptimizePageIndicator?
     ) {
         MethodTrace.v(27823)
         super.onVideoOptimizeChanged(enabled, mode, trigger)
@@ -432,17 +429,20 @@ class MultiWindowPlayer(key: String) :
             // switched if that channel is absent.
             if (getChannelId(getCurrentCellIndex()) != getCurrentChannelId() && controller != null) {
                 val targetIndex = controller.getIndexRange()
-                    ?.getOrNull(controller.getChannelIdsArray().indexOf(getCurrentChannelId()))
+                    ?.getOrNull(controller.channelIds.indexOf(getCurrentChannelId()))
                 if (targetIndex != null) {
-                    switchCell(targetIndex)
+                    selectCell(targetIndex)
                 }
             }
             // Strict IPC devices shared from others without synced preview get no dialog.
-            if (getCurrentDevice().let { it.isStrictIPCDevice() && it.isShareFromOthers() && !it.isShareDeviceSupportSyncPreview() }) {
+            if (getCurrentDevice().let { it.isStrictIPCDevice && it.isShareFromOthers && !it.isShareDeviceSupportSyncPreview }) {
                 setShowDialogType(CellActions.ShowDialogType.NONE)
             }
             sendVMEvent(VideoPlayAction.UpdateFocusedCell(getCurrentCellIndex()))
         }
         MethodTrace.y(27823)
     }
+
+    /** The selected window shows the device's main channel. */
+    fun isSingleMainCell(): Boolean = getStitchController()?.let { getSelectedWindow() == it.getMainChannelIndex() } ?: true
 }

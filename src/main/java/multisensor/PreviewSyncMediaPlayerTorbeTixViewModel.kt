@@ -40,7 +40,7 @@ class PreviewSyncMediaPlayerTorbeTixViewModel(key: String) :
 
     fun getCurrentVoiceIndex():Int{
         MethodTrace.enter(27537)
-        val currentVoiceIndex =  getDisplayRatioMode()
+        val currentVoiceIndex =  getCurrentCellIndex()
         MethodTrace.exit(27537)
         return currentVoiceIndex
     }
@@ -54,35 +54,35 @@ class PreviewSyncMediaPlayerTorbeTixViewModel(key: String) :
         /**
          * set volume
          */
-        val stitchController = stitchController
+        val stitchController = getStitchController()
         // Status updates that only refresh the channel index, or arrive without a stitch
         // controller, skip the volume and stitch handling and go straight to the base class.
         if (!isNeedRefreshIndex && stitchController != null) {
             val channelId = getChannelIdByHandle(handle)
             if (channelId == getCurrentVoiceIndex()) {
-                if (!stitchController.deviceInfo.isNVR()) {
+                if (!stitchController.getDeviceInfo().isNVR) {
                     val isDefaultMuted = playerAllStatus.playVolume == 0
                     // The saved mute flag defaults to the mute state the status reports, so the
                     // volume is only changed when the stored flag and the stream disagree. For
                     // example, a stored true with playVolume 5 sets the volume to 0.0.
-                    val isMuted = SPUtils.getBoolean(appContext, getVolumeStorageKey(), isDefaultMuted)
+                    val isMuted = SPUtils.getBoolean(getAppContext(), getVolumeStorageKey(), isDefaultMuted)
                     if (isMuted != isDefaultMuted) {
                         val volume = if (isMuted) 0.0f else 1.0f
-                        setVolume4(volume)
+                        setVolume(volume)
                     }
                 }
             } else{
                 // Streams other than the voice channel are given the voice channel's volume, so
                 // the cell keeps one volume across all its channels.
-                playerAllStatus.playVolume = getVolumeOfChannel(getCurrentVoiceIndex()).playVolume
+                playerAllStatus.playVolume = getPlayerStatus(getCurrentVoiceIndex()).playVolume
             }
 
             // enable stitching once the clear stream is playing
-            if (getPlayerState().isStitchMode() && !getStitchEnabled() && playerAllStatus.channelStatus == 2 && playerAllStatus.quality == VideoQuality.CLEAR.value) {
+            if (getPlayerState().isStitchOn() && !stitchEnabled && playerAllStatus.channelStatus == 2 && playerAllStatus.quality == VideoQuality.CLEAR.value) {
                 val videoView = getVideoView(getChannelIdByHandle(handle))
-                if (videoView != null && videoView.f()) {
-                    setStitchEnabled(true)
-                    updateVideoSize(0, 0)
+                if (videoView != null && videoView.isFrameReady()) {
+                    stitchEnabled = true
+                    updateStitchMap(0, 0)
                 }
             }
         }
@@ -94,24 +94,24 @@ class PreviewSyncMediaPlayerTorbeTixViewModel(key: String) :
         return true
     }
 
-    override fun setQuality(quality: VideoQuality) {
+    override fun changeQuality(quality: VideoQuality) {
         MethodTrace.enter(27674)
-        super.setQuality(quality)
-        stitchController?.saveQuality(quality.value)
+        super.changeQuality(quality)
+        getStitchController()?.saveQuality(quality.value)
         MethodTrace.exit(27674)
     }
 
 
 
-    override fun setVolume4(fromVolume: Float) {
+    override fun setVolume(fromVolume: Float) {
         MethodTrace.enter(27691)
-        super.setVolume4(fromVolume)
+        super.setVolume(fromVolume)
         // remember the mute state for non-NVR devices
-        stitchController?.deviceInfo?.let {
-            if (!it.isNVR()) {
+        getStitchController()?.getDeviceInfo()?.let {
+            if (!it.isNVR) {
                 // A volume of exactly 0.0 is stored as muted. Any other value is stored as
                 // unmuted, and updateStatus reads this flag back.
-                SPUtils.putBoolean(appContext, getVolumeStorageKey(), fromVolume == 0.0f)
+                SPUtils.putBoolean(getAppContext(), getVolumeStorageKey(), fromVolume == 0.0f)
             }
         }
         MethodTrace.exit(27691)
@@ -120,39 +120,39 @@ class PreviewSyncMediaPlayerTorbeTixViewModel(key: String) :
     fun setChannelVolume(handle: Int, volume: Int) {
         MethodTrace.enter(27586)
         ServiceLocator.getDeviceSettingService()
-            .setVolume(getDeviceId(handle), getChannelId(handle), volume)
+            .setVoiceCallMode(getDeviceId(handle) ?: "", getChannelId(handle), volume)
         MethodTrace.exit(27586)
     }
 
 
     override fun startPreviewPlay() {
         MethodTrace.enter(27471)
-        stitchController?.let { controller ->
-            if (getPlayerState().isStitchMode()){
+        getStitchController()?.let { controller ->
+            if (getPlayerState().isStitchOn()){
                 controller.buildSourceParams("preview")?.let{sourceParams->
                     val allStatusArray = PlayerAllStatus().apply { channelStatus = 1 }
-                    notifyPlayerStatus(false, allStatusArray)
-                    TPAppStitchUtils.reqPreloadStitchMap(viewModelScope,getCurrentDeviceId(), (sourceParams.last() as StitchSourceParam).channels,"preview", getCurrentDevice().getBackendStitchCapability().version) {
+                    controller.getIndexRange().forEach { handlePlayerStatus(it, false, allStatusArray) }
+                    TPAppStitchUtils.reqPreloadStitchMap(viewModelScope,getCurrentDeviceId(), (sourceParams.last() as StitchSourceParam).channels,"preview", getCurrentDevice().backendStitchCapability.version) {
                         // The saved quality wins over the device default.
-                        getSyncPlayer()?.startSyncPreviewStitch(sourceParams.toTypedArray(),stitchController?.savedQuality ?: getCurrentDevice().defaultQuality,false,getCurrentTimestamp())
+                        getSyncPlayer()?.startSyncPreviewStitch(sourceParams.toTypedArray(),getStitchController()?.getSavedQuality() ?: getCurrentDevice().defaultQuality,false,getPlayerWindowId())
                     }
                 }
             } else{
                 // Each slot starts at 1 and is then overwritten with that channel's configured
                 // default quality. The array size always matches the channel id array.
-                val qualitySet = IntArray(controller.getChannelIdsArray().size) {
+                val qualitySet = IntArray(controller.channelIds.size) {
                     1
                 }
-                controller.getChannelIdsArray().forEachIndexed { i, channelId ->
-                    qualitySet[i] = getChannelConfig(
+                controller.channelIds.forEachIndexed { i, channelId ->
+                    qualitySet[i] = getDevice(
                         getCurrentDeviceId(),
                         channelId,
-                        streamType
-                    ).getDefaultQuality()
+                        getCurrentListType()
+                    ).defaultQuality
                 }
                 getSyncPlayer()?.startPreviewSync(
-                    controller.getChannelsExcludingCurrent(),
-                    getCurrentTimestamp(),
+                    controller.channelsExcludingCurrent,
+                    getPlayerWindowId(),
                     qualitySet
                 )
             }
@@ -162,7 +162,7 @@ class PreviewSyncMediaPlayerTorbeTixViewModel(key: String) :
 
     override fun stopPreviewSession(stopTag: Int?) {
         MethodTrace.enter(27483)
-        if (getPlayerState().isStitchMode()) {
+        if (getPlayerState().isStitchOn()) {
             getSyncPlayer()?.stopStitchSyncPlay(stopTag)
         } else {
             getSyncPlayer()?.stopPreviewSync(stopTag)
@@ -170,12 +170,12 @@ class PreviewSyncMediaPlayerTorbeTixViewModel(key: String) :
         MethodTrace.exit(27483)
     }
 
-    override fun isMultiChannelSupported(channelId: Int): Boolean {
+    fun isMultiChannelSupported(channelId: Int): Boolean {
         MethodTrace.enter(27618)
         val isStitchMultiChannelSupported =
-            if (getPlayerState().isStitchMode()) {
-                (stitchController?.buildSourceParams()?.size ?: 0) > 1
-            } else super.isMultiChannelSupported(channelId)
+            if (getPlayerState().isStitchOn()) {
+                (getStitchController()?.buildSourceParams()?.size ?: 0) > 1
+            } else getCellTotal() > 1
         MethodTrace.exit(27618)
         return isStitchMultiChannelSupported
     }
@@ -192,25 +192,25 @@ class PreviewSyncMediaPlayerTorbeTixViewModel(key: String) :
         MethodTrace.enter(27436)
         val player = super.createSyncPlayer()
         // The main channel is set before the sub-view listener is attached.
-        stitchController?.let{setMainChannel(it.getMainChannel())}
-        player.setSubVideoViewListener(this)
+        getStitchController()?.let { updateChannelId(it.getCurrentMainChannelId()) }
+        player.subVideoViewListener = this
         MethodTrace.exit(27436)
         return player
     }
 
-    override fun isStitchPreviewAvailable(): Boolean {
+    fun isStitchPreviewAvailable(): Boolean {
         MethodTrace.enter(27653)
         val isStitchPreview =
-            isStitchPreviewSupported() && !isSingleWindow() && !isStitchPreviewDisabled() && getPlayerState().isStitchMode() && !this.isSubViewHidden()
+            getDeviceInfo().isSupportBackendStitchCapability && !isSingleCellLayout() && getPlayerState().isStitchOn() && !isAreaSelectEnabled()
         MethodTrace.exit(27653)
         return isStitchPreview
     }
 
 
-    override fun onMicrophoneEvent(channelIndex: Int, microphoneEvent: MicrophoneEvent) {
+    override fun doMicrophone(channelIndex: Int, microphoneEvent: MicrophoneEvent) {
         MethodTrace.enter(27599)
         if (microphoneEvent.audioType == AudioChannel.speaker) {
-            super.onMicrophoneEvent(channelIndex, microphoneEvent)
+            super.doMicrophone(channelIndex, microphoneEvent)
         } else {
             // Voice call mode is set before the base class starts the microphone and restored
             // after it stops it. Non-speaker events are always routed to the voice channel,
@@ -218,7 +218,7 @@ class PreviewSyncMediaPlayerTorbeTixViewModel(key: String) :
             if (microphoneEvent.operationCode == AudioCommand.startMicrophone) {
                 setVoiceCallEnabled(true)
             }
-            super.onMicrophoneEvent(getVoiceChannelIndex(), microphoneEvent)
+            super.doMicrophone(getVoiceChannelIndex(), microphoneEvent)
             if (microphoneEvent.operationCode == AudioCommand.stopMicrophone) {
                 setVoiceCallEnabled(false)
             }
@@ -229,8 +229,8 @@ class PreviewSyncMediaPlayerTorbeTixViewModel(key: String) :
 
     fun setVoiceCallEnabled(isEnabled: Boolean) {
         MethodTrace.enter(27577)
-        // Enabling records the cell count as the pending mode, and disabling clears it.
-        pendingVoiceCallMode = if (isEnabled) getCellCount() else null
+        // Enabling records the current cell as the pending one, and disabling clears it.
+        pendingVoiceCallMode = if (isEnabled) getCurrentCellIndex() else null
         var lastVoiceCallMode: Int? = null
         val indexOfCall = getVoiceChannelIndex()
         // Nothing changes when the pending mode equals the voice channel index. Disabling always
@@ -267,23 +267,23 @@ class PreviewSyncMediaPlayerTorbeTixViewModel(key: String) :
     override fun getDisplayRatio(): Float {
         MethodTrace.enter(27648)
         val displayRatio =
-            if (getPlayerState().isStitchMode()) getCurrentDevice().getBackendStitchCapability().stitchDisplayRatio else super.getDisplayRatio()
+            if (getPlayerState().isStitchOn()) getCurrentDevice().backendStitchCapability.getStitchDisplayRatio() else super.getDisplayRatio()
         MethodTrace.exit(27648)
         return displayRatio
     }
 
 
-    override fun getMaxViewCount(channelId: Int): Int {
+    fun getMaxViewCount(channelId: Int): Int {
         return 4
     }
 
-    override fun getStreamCount(channelIndex: Int): Int {
+    fun getStreamCount(channelIndex: Int): Int {
         MethodTrace.enter(27659)
-        val streamCount = if (getPlayerState().isStitchMode()) {
+        val streamCount = if (getPlayerState().isStitchOn()) {
             // In stitch mode there is one stream in single-window view and two otherwise.
-            if (isSingleWindow()) 1 else 2
+            if (isSingleCellLayout()) 1 else 2
         } else{
-            super.getStreamCount(channelIndex)
+            1
         }
         MethodTrace.exit(27659)
         return streamCount
@@ -294,7 +294,7 @@ class PreviewSyncMediaPlayerTorbeTixViewModel(key: String) :
         val isStitchSubViewHandle = createSubVideoView(handle)
 
         // Gun-ball devices need the vertex listener even outside stitch mode.
-        val needToSetVertexCoordinatesUpdateListener = (isStitchSubViewHandle || (stitchController?.deviceInfo?.isGunBallDevice() == true))
+        val needToSetVertexCoordinatesUpdateListener = (isStitchSubViewHandle || (getStitchController()?.getDeviceInfo()?.isGunBallDevice == true))
         MethodTrace.exit(27639)
         return needToSetVertexCoordinatesUpdateListener
     }
@@ -312,7 +312,7 @@ class PreviewSyncMediaPlayerTorbeTixViewModel(key: String) :
      */
     override fun createSubVideoView(handle: Long): Boolean {
         MethodTrace.enter(27622)
-        val isStitchMode = getPlayerState().isStitchMode()
+        val isStitchMode = getPlayerState().isStitchOn()
         MethodTrace.exit(27622)
         return isStitchMode
     }
@@ -322,7 +322,7 @@ class PreviewSyncMediaPlayerTorbeTixViewModel(key: String) :
         // Attaching the view is launched in the view model scope rather than done inside the
         // callback, so it finishes after this method returns.
         viewModelScope.launch {
-            attachVideoView(
+            setRenderView(
                 getChannelIdByHandle(handle),
                 view,
                 true

@@ -21,33 +21,33 @@ abstract class StitchAwarePlayer(key: String) : MediaPlayerTorbeTixViewModel(key
 
   /** 适配多传感器播放列表 用于播放地址拼接 */
   override fun getStitchChannelIds(): IntArray {
-    if (isMultiSensorList()) {
+    if (isLiveEnabled()) {
       return getStitchController()?.getIndexRange() ?: IntArray(0)
     }
     return IntArray(0)
   }
 
-  override fun updateStitchMap(standartW: Int, standartH: Int) {
-    if (isReleased()) return
+  fun updateStitchMap(standartW: Int, standartH: Int) {
+    if (!playerLazy.isInitialized()) return
     if (!getPlayerState().isStitchOn()) return
     getSyncPlayer()?.updateStitchMap(standartW, standartH)
   }
 
-  override fun switchStitch(isOpen: Boolean) {
-    if (!getMainDeviceInfo().isSupportBackendStitchCapability()) return
+  fun switchStitch(isOpen: Boolean) {
+    if (!getDeviceInfo().isSupportBackendStitchCapability) return
     // The early return for an unchanged state keeps this from stopping and restarting play for
     // nothing.
     if (getPlayerState().isStitchOn() == isOpen) return
-    val isStoped = getPlayer().isInStopStatus
+    val isStoped = getPlayer().isInStopStatus()
     if (!isStoped) {
       stopPlay()  // 先停止播放
     }
     getPlayerState().setStitchOn(isOpen)
     // The selected cell is reapplied after the flag flips, because the cell layout depends on the
     // stitch state.
-    selectCell(getStitchController()?.getSelectedCellIndex() ?: 0)
-    val deviceInfo = getMainDeviceInfo()
-    sendTorbeTixEvent(UiEvent.UpdateSelectedDevice(deviceInfo.getDevID(), deviceInfo.getChannelID(), deviceInfo.getListType()))
+    selectCell(getStitchController()?.selectedIndex ?: 0)
+    val deviceInfo = getDeviceInfo()
+    sendTorbeTixEvent(UiEvent.UpdateSelectedDevice(deviceInfo.devID, deviceInfo.channelID, deviceInfo.listType))
     // The play type is reset before any restart so the next start uses the new stitch setting.
     getPlayer().resetPlayType()
     if (isStoped) {
@@ -69,17 +69,17 @@ abstract class StitchAwarePlayer(key: String) : MediaPlayerTorbeTixViewModel(key
    */
   override fun indexForTime(time: Long): Int = getSyncPlayer()?.getChannelIdByRenderHandle(time) ?: Int.MIN_VALUE
 
-  override fun selectStitchIndex(index: Int) {
+  fun selectStitchIndex(index: Int) {
     getStitchController()?.let { controller ->
-      controller.selectIndex(index)
-      setCurrentChannelId(controller.getChannelId(index))
+      controller.selectWindow(index)
+      updateChannelId(controller.getWindowMainChannelId(index))
     }
   }
 
-  override fun releaseStitchIndices() {
+  fun releaseStitchIndices() {
     val indexRange = getStitchController()?.getIndexRange() ?: IntArray(0)
     for (i in indexRange) {
-      releaseChannel(i)
+      stop(i, null, false)
     }
   }
 
@@ -96,10 +96,10 @@ abstract class StitchAwarePlayer(key: String) : MediaPlayerTorbeTixViewModel(key
   open fun createSyncPlayer(): IPCSyncMediaPlayer {
     // The controller must be set before the player is built, because the starting channel is read
     // from it.
-    val controller = SensorStitchController(this)
+    val controller = MultiSensorStitchPreviewController(this)
     setStitchController(controller)
-    val channelId = controller.getStoredChannelId()
-    return IPCSyncMediaPlayer(getAppContext(), getDeviceId(), channelId, false, getListType())
+    val channelId = controller.getCurrentMainChannelId()
+    return IPCSyncMediaPlayer(getAppContext(), getCurrentDeviceId(), channelId, false, getCurrentListType())
   }
 
   override fun getCellCacheKey(index: Int): String {
@@ -108,12 +108,12 @@ abstract class StitchAwarePlayer(key: String) : MediaPlayerTorbeTixViewModel(key
     return if (getPlayerState().isStitchOn()) "stitch_cover_cell_" + index else super.getCellCacheKey(index)
   }
 
-  override fun getCurrentCellCacheKey(index: Int): String {
+  fun getCurrentCellCacheKey(index: Int): String {
     val controller = getStitchController()
-    return getCellCacheKey(controller?.getSelectedCellIndex() ?: 0)
+    return getCellCacheKey(controller?.selectedIndex ?: 0)
   }
 
-  override fun getPlayerAllStatus(cellIndex: Int, isPrepare: Boolean, needStitchInfo: Boolean): IPCAppBaseConstants.PlayerAllStatus {
+  override fun getPlayerStatus(cellIndex: Int, isPrepare: Boolean, needStitchInfo: Boolean): IPCAppBaseConstants.PlayerAllStatus {
     // 没有现成状态时，按通道和渲染句柄从播放器获取
     return getCachedPlayerStatus(cellIndex, needStitchInfo) ?: run {
       val channelId = getChannelId(cellIndex)
@@ -124,9 +124,9 @@ abstract class StitchAwarePlayer(key: String) : MediaPlayerTorbeTixViewModel(key
 
   override fun getCoverUri(cellIndex: Int): String {
     return if (getPlayerState().isStitchOn()) {
-      val curInfo: StitchSourceParam? = getStitchController()?.getPrimaryIndices()?.getOrNull(cellIndex)
+      val curInfo: StitchSourceParam? = getStitchController()?.buildSourceParams()?.getOrNull(cellIndex)
       val channelIds = curInfo?.channels?.toIntArray()
-      val coverStr = channelIds?.let { IPCPlayerManager.getDeviceStitchCover(getDeviceId(), it) }
+      val coverStr = channelIds?.let { IPCPlayerManager.getDeviceStitchCover(getCurrentDeviceId(), it) }
       // An empty string means no cover, for example when cellIndex is beyond the primary index
       // list.
       coverStr ?: ""
@@ -135,41 +135,41 @@ abstract class StitchAwarePlayer(key: String) : MediaPlayerTorbeTixViewModel(key
     }
   }
 
-  override fun getDisplayRatio(channelId: Int): Float {
+  override fun getMainRatio(channelId: Int): Float {
     return if (getPlayerState().isStitchOn()) {
-      getMainDeviceInfo().getBackendStitchCapability().getStitchDisplayRatio()
+      getDeviceInfo().backendStitchCapability.getStitchDisplayRatio()
     } else {
-      super.getDisplayRatio(channelId)
+      super.getMainRatio(channelId)
     }
   }
 
-  override fun getDisplayRatioStr(channelId: Int): String {
+  override fun getCoverDimensionRatio(channelId: Int): String {
     return if (getPlayerState().isStitchOn()) {
-      getMainDeviceInfo().getBackendStitchCapability().getStitchDisplayRatioStr()
+      getDeviceInfo().backendStitchCapability.getStitchDisplayRatioStr()
     } else {
-      super.getDisplayRatioStr(channelId)
+      super.getCoverDimensionRatio(channelId)
     }
   }
 
-  override fun getCellRatio(channelId: Int): Float {
+  fun getCellRatio(channelId: Int): Float {
     return if (getPlayerState().isStitchOn()) {
-      getDisplayRatio(channelId)
+      getMainRatio(channelId)
     } else {
-      super.getCellRatio(channelId)
+      super.getMainRatio(channelId)
     }
   }
 
   /** 渲染层显示的view数量*/
-  override fun getCellCount(): Int {
-    return getStitchController()?.getCellCount() ?: super.getCellCount()
+  override fun getCellTotal(): Int {
+    return getStitchController()?.getIndexRange()?.size ?: super.getCellTotal()
   }
 
-  override fun getCellCountForStitch(channelId: Int): Int {
+  fun getCellCountForStitch(channelId: Int): Int {
     return if (getPlayerState().isStitchOn()) {
       // A stitched view always renders as one cell.
       1
     } else {
-      super.getCellCountForStitch(channelId)
+      getCellTotal()
     }
   }
 
@@ -185,13 +185,13 @@ abstract class StitchAwarePlayer(key: String) : MediaPlayerTorbeTixViewModel(key
   override fun isStitchMode(): Boolean = getPlayerState().isStitchOn()
 
   /** 最多只初始化一个 */
-  override fun getMaxCellCount(): Int {
+  fun getMaxCellCount(): Int {
     return 1
   }
 
   /** cell 对应的通道ID */
   override fun getChannelId(cellIndex: Int): Int {
-    return getStitchController()?.getChannelId(cellIndex) ?: -1
+    return getStitchController()?.getWindowMainChannelId(cellIndex) ?: -1
   }
 
   override fun findCellIndex(cellCacheKeyBefore: String): Int? {
@@ -203,15 +203,15 @@ abstract class StitchAwarePlayer(key: String) : MediaPlayerTorbeTixViewModel(key
     }
   }
 
-  override fun getSourceIndex(channelId: Int): Int {
+  fun getSourceIndex(channelId: Int): Int {
     return getStitchController()?.findSourceIndex(channelId) ?: -1
   }
 
-  override fun isStitchActive(): Boolean {
-    return isMultiChannelPlay()
+  fun isStitchActive(): Boolean {
+    return isLiveEnabled()
   }
 
-  override fun isCellSwitchEnabled(): Boolean = false
+  fun isCellSwitchEnabled(): Boolean = false
 
   override fun updateStatus(
     playerAllStatus: IPCAppBaseConstants.PlayerAllStatus, renderHandle: Long,
@@ -239,30 +239,30 @@ abstract class StitchAwarePlayer(key: String) : MediaPlayerTorbeTixViewModel(key
     super.onVideoOptimizeChanged(isOptimized, switchType, pageIndicator)
     // After optimisation is on, selection moves back to the default channel's source when another
     // channel is shown; nothing happens if that source is not found.
-    if (isOptimized && getChannelId(getCurrentCellIndex()) != getDefaultChannelId()) {
-      val index = getStitchController()?.findSourceIndex(getDefaultChannelId())
+    if (isOptimized && getChannelId(getCurrentCellIndex()) != getPlayInfo().devicesInfo.channelID) {
+      val index = getStitchController()?.findSourceIndex(getPlayInfo().devicesInfo.channelID)
       index?.let {
         selectCell(it)
       }
     }
   }
 
-  override fun getWindowInfo2(cellIndex: Int): DeviceInfo2? {
+  override fun getWindowInfo2(cellIndex: Int): DeviceInfo2 {
     // A cellIndex of -1 means the whole window and resolves to the device on its default channel.
     return if (cellIndex == -1) {
-      ServiceLocator.getDeviceInfoForVideoPlayServiceRef().getDeviceInfo(getDeviceId(), getDefaultChannelId(), getListType())
+      ServiceLocator.getDeviceInfoForVideoPlayServiceRef().getDeviceInfo(getCurrentDeviceId(), getPlayInfo().devicesInfo.channelID, getCurrentListType())
     } else {
-      getCellDeviceInfo(cellIndex)
+      getDeviceAt(cellIndex)
     }
   }
 
-  override fun handleMultiSensorAmplify(x: Int, y: Int, width: Int, height: Int, isAmplify: Boolean): Boolean {
+  fun handleMultiSensorAmplify(x: Int, y: Int, width: Int, height: Int, isAmplify: Boolean): Boolean {
     // x is passed as the source index, not a pixel position; only secondary sources are handled
     // here, and the event is consumed by returning true.
     val isSecondaryChannel = getStitchController()?.isSecondaryMultiSource(x) ?: false
     if (isSecondaryChannel) {
       sendVMEvent(VideoPlayAction.SwitchMultiSensorAmplify(x))
-      notifyCellsChanged()
+      notifyLayoutChanged()
       return true
     }
     return false

@@ -6,6 +6,7 @@ import app.devicehelper.UiHelper
 import com.jaltatia.deviceinfoliststorage.ChannelBean
 import com.jaltatia.deviceinfoliststorage.DeviceBean
 import com.jaltatia.deviceinfoliststorage.TPDeviceInfoStorageContext
+import com.jaltatia.tplibcomm.bean.BackendStitchCapability
 import com.jaltatia.tplibcomm.bean.DeviceLowPowerCapability
 import com.jaltatia.tplibcomm.bean.DevicePTZCapability
 import com.jaltatia.tplibcomm.bean.PlaybackImageSearchCapability
@@ -2452,4 +2453,5 @@ class DeviceChannelInfo(@JvmField val device: DeviceBean, @JvmField val channelI
     override val isSupportPlaybackVersion1_1: Boolean get() = device.isSupportPlaybackVersion1_1
 
     override val isSupportBackendStitchCapability: Boolean get() = device.isSupportBackendStitchCapability
+    override val backendStitchCapability: BackendStitchCapability get() = device.backendStitchCapability
 }

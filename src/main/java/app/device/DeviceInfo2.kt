@@ -1,6 +1,7 @@
 package app.device
 
 import app.channel.ShareServiceFactoryDup
+import com.jaltatia.tplibcomm.bean.BackendStitchCapability
 import com.jaltatia.tplibcomm.bean.DeviceLowPowerCapability
 import com.jaltatia.tplibcomm.bean.DevicePTZCapability
 import com.jaltatia.tplibcomm.bean.PlaybackImageSearchCapability
@@ -304,6 +305,8 @@ interface DeviceInfo2 {
 
     /** The device stitches its sensors' pictures itself (a stitch key goes with the stitched play). */
     val isSupportBackendStitchCapability: Boolean
+    /** The stitched picture the device makes of its sensors (its resolution and channels). */
+    val backendStitchCapability: BackendStitchCapability
 
     /** The device calibrates channel groups (calibGroupMap: master channel to slave channel). */
     fun hasCalibGroup(): Boolean = calibGroupMap.isNotEmpty()

@@ -16,60 +16,69 @@ class PlaybackWindowControllerTorbeTixViewModel(key: String) : BaseWindowControl
         private val TAG = PlaybackWindowControllerTorbeTixViewModel::class.java.simpleName
     }
 
+    /** The played device is an NVR played on its own (no multi-window play). */
+    var isStrictNvrPlayback = false
+
+    /** A play waits for the device's wake-up. */
+    var isWakeUpPending = false
+
+    /** The page may switch its window count (more than two pages of windows in a single-cell layout). */
+    var isSwitchEnabled = false
+
     /**
      * Stores the ratio on the shared scale bean before pushing it to the controller, so later
-     * calls that read playbackScale (such as setPlaybackParams in replayPlayback) reuse the same
+     * calls that read getPlaybackScale() (such as setPlaybackParams in replayPlayback) reuse the same
      * speed.
      */
-    override fun setPlaybackSpeed(numerator: Int, denominator: Int) {
-        val scaleBean = playbackScale
+    override fun setPlaySpeed(numerator: Int, denominator: Int) {
+        val scaleBean = getPlaybackScale()
         scaleBean.setNumerator(numerator)
         scaleBean.setDenominator(denominator)
-        windowController.setSpeed(foregroundWindows, numerator, denominator)
+        windowController.setSpeed(getForegroundWindows(), numerator, denominator)
         TPLog.d(TAG, "setSpeed numerator: $numerator, denominator: $denominator")
     }
 
     /**
      * An offline device takes the base stop path; otherwise the window is released outright.
      */
-    override fun stopPlayback() {
+    fun stopPlayback() {
         if (isDeviceOffline()) {
-            super.stopPlayback()
+            stop(null, null, false)
         } else {
-            releaseWindow()
+            windowController.destroy(getForegroundWindows())
         }
     }
 
     /**
-     * Reads the device bean for the current window, so currentDeviceId, currentChannelId and
-     * currentWindowIndex must already point at the cell being played.
+     * Reads the device bean for the current window, so getCurrentDeviceId(), getCurrentChannelId() and
+     * getDefaultListType() must already point at the cell being played.
      */
-    override fun initPlayInfo() {
+    override fun initPlayer() {
         windowController.setPlaybackType(0)
-        playDevIndexes = getPlayService().getPlayDevIndexes(currentDeviceId, currentChannelId, currentWindowIndex)
-        isStrictNvrPlayback = getDeviceBean(currentDeviceId, currentChannelId, currentWindowIndex).isStrictNVRDevice &&
-                !playConfig.isEnabled()
+        devIndexList = ServiceLocator.getDeviceListService().getDevIndexesByDevice(getCurrentDeviceId(), getCurrentChannelId(), getDefaultListType())
+        isStrictNvrPlayback = getDevice(getCurrentDeviceId(), getCurrentChannelId(), getDefaultListType()).isStrictNVRDevice &&
+                !getPlayInfo().supportMultiDevice
         updatePlaybackWindowConfig()
-        TPLog.d(TAG, "initPlayInfo playDevIndexes: $playDevIndexes")
+        TPLog.d(TAG, "initPlayInfo playDevIndexes: $devIndexList")
     }
 
-    override fun startPlayback(playParam: PlayBackPlayParamBean) {
-        // Captured before applyPlayParam, because afterwards playBackParam is no longer null; the
+    override fun requestPlayback(playParam: PlayBackPlayParamBean) {
+        // Captured before applyPlayParam, because afterwards getPlaybackParam() is no longer null; the
         // window config is only rebuilt on the first start.
-        val isPlayParamEmpty = playBackParam == null
-        applyPlayParam(playParam)
+        val isPlayParamEmpty = getPlaybackParam() == null
+        setPlaybackPlayParam(playParam)
         if (isPlayParamEmpty) {
             updatePlaybackWindowConfig()
         }
         // -1 means no lower seek bound; seekToTime sets a real bound only when seeking before the
         // start time.
-        playbackMinTime = -1
+        setSeekStartTime(-1)
 
         // Cleared on every start; playback runs now if the param reports a finished wake-up or
         // tryWakeUp starts none, otherwise it is left to run after the wake-up.
         isWakeUpPending = false
         // Playback starts right away unless a wake-up has just been triggered
-        if (playParam.isWakeUpSuccess || !tryWakeUp(true)) {
+        if (playParam.isWakeUpSuccess || !checkNeedWakeUp(true)) {
             replayPlayback(playParam)
         }
         TPLog.d(TAG, "startPlayPlayBack playParam: $playParam")
@@ -79,37 +88,37 @@ class PlaybackWindowControllerTorbeTixViewModel(key: String) : BaseWindowControl
      * Does nothing until playback is ready; forceResetPlayer is not read here.
      */
     override fun replayPlayback(playParam: PlayBackPlayParamBean?, forceResetPlayer: Boolean) {
-        if (!isPlaybackReady) return
+        if (!canStartPlay()) return
 
         // In live status only a seek happens, and a null param seeks to 0.
-        if (isLiveStatus(currentCellIndex)) {
-            seekToTime(playParam?.playTime ?: 0)
+        if (isLiveStatus(getCurrentCellIndex())) {
+            seekTo(playParam?.playTime ?: 0)
         } else {
             playParam?.let {
                 val wc = windowController
                 // A channel change has to rebuild the window config before play, or the controller
                 // would still play the old channel.
-                if (getChannelId(currentCellIndex) != it.channelID) {
+                if (getChannelId(getCurrentCellIndex()) != it.channelID) {
                     updateChannelId(it.channelID)
                     updatePlaybackWindowConfig()
                     refreshPlayState()
                 }
                 if (it.fromPlaybackCallback) {
-                    val device = currentDevice
+                    val device = getCurrentDevice()
                     // 5 for battery doorbells, doorbell mates or channels with the checked
                     // feature, 0 for all other devices.
                     val alarmChannelType =
-                        if (device.isBatteryDoorbell || device.isDoorbellMate || device.hasChannelFeature(
+                        if (device.isBatteryDoorbell || device.isDoorbellMate || device.isChannelSupportFeature(
                                 device.channelID
                             )) 5 else 0
                     wc.setPlaybackParams(
-                        currentDeviceId, it.playbackVersion, it.playbackClinetID, it.eventTypes,
-                        it.exclude, playbackScale.numerator, playbackScale.denominator,
+                        getCurrentDeviceId(), it.playbackVersion, it.playbackClinetID, it.eventTypes,
+                        it.exclude, getPlaybackScale().numerator, getPlaybackScale().denominator,
                         alarmChannelType, it.playAtLatestEvent
                     )
                     wc.setPlaybackTime(it.updateStartTime, it.updateEndTime)
                 }
-                wc.play(foregroundWindows, playTime)
+                wc.play(getForegroundWindows(), getPlayTime())
             }
         }
         TPLog.d(TAG, "playParam: $playParam, replay: $playParam")
@@ -118,16 +127,16 @@ class PlaybackWindowControllerTorbeTixViewModel(key: String) : BaseWindowControl
     /**
      * With no stored param, the play state is cleared instead of replayed.
      */
-    override fun handlePlayParam(index: Int?, forceResetPlayer: Boolean) {
-        this.playBackParam?.let {
+    fun handlePlayParam(index: Int?, forceResetPlayer: Boolean) {
+        getPlaybackParam()?.let {
             replayPlayback(it, forceResetPlayer)
-        } ?: kotlin.run { clearPlayState() }
+        } ?: kotlin.run { clearPlayParam() }
     }
 
-    override fun onScaleChanged(cellIndex: Int, playbackScaleBean: PlaybackScaleBean) {
-        sendVMEvent(VideoPlayAction.UpdateQuadrupleSpeedLayoutVisible(isQuadrupleSpeedActive))
+    override fun changePlaybackSpeed(cellIndex: Int, playbackScaleBean: PlaybackScaleBean) {
+        sendVMEvent(VideoPlayAction.UpdateQuadrupleSpeedLayoutVisible(isQuadrupleSpeedLayoutVisible()))
         windowController.setSpeed(
-            foregroundWindows, playbackScaleBean.numerator, playbackScaleBean.denominator
+            getForegroundWindows(), playbackScaleBean.numerator, playbackScaleBean.denominator
         )
     }
 
@@ -135,11 +144,11 @@ class PlaybackWindowControllerTorbeTixViewModel(key: String) : BaseWindowControl
      * A playback seek earlier than the start time records that start time as the minimum; any
      * other seek clears it to -1. Throws if startTimeLiveData holds no Long.
      */
-    override fun seekToTime(time: Long) {
-        if (playMode == PlayMode.PLAYBACK && time < (startTimeLiveData.value as Long)) {
-            playbackMinTime = startTimeLiveData.value as Long
+    override fun seekTo(time: Long) {
+        if (getPlayMode() == PlayMode.PLAYBACK && time < getEarliestPlayTime().value) {
+            setSeekStartTime(getEarliestPlayTime().value)
         } else {
-            playbackMinTime = -1
+            setSeekStartTime(-1)
         }
         windowController.seek(time)
         TPLog.d(TAG, "seekTime: $time")
@@ -150,13 +159,13 @@ class PlaybackWindowControllerTorbeTixViewModel(key: String) : BaseWindowControl
         // Integer division: with cellTotal 12 and cellsPerWindow 4 the ratio is 3, so switching is
         // allowed; at 8 and 4 it is 2, so it is not.
         isSwitchEnabled =
-            isMultiWindowSupported && isSingleCellLayout && cellTotal / cellsPerWindow > 2
-        refreshWindowState()
+            getPlayInfo().torbeTixConfig.supportSwitchWindowNum && isSingleCellLayout() && getCellTotal() / getPageSize() > 2
+        refreshForegroundWindows()
     }
 
     override fun changePlaybackDate(changePlaybackDateParam: ChangePlaybackDateParamBean) {
         // The new start time is stored first so a later replay resumes from the chosen date.
-        playBackParam?.playTime = changePlaybackDateParam.setStartTime
+        getPlaybackParam()?.playTime = changePlaybackDateParam.setStartTime
         windowController.apply {
             setTimestamp4Operation(changePlaybackDateParam.timestamp4Operation)
             setPlaybackTime(
@@ -164,7 +173,7 @@ class PlaybackWindowControllerTorbeTixViewModel(key: String) : BaseWindowControl
             )
             // -1 means stay at the new start time without seeking.
             if (changePlaybackDateParam.seekTime != -1L) {
-                this@PlaybackWindowControllerTorbeTixViewModel.seekToTime(changePlaybackDateParam.seekTime)
+                this@PlaybackWindowControllerTorbeTixViewModel.seekTo(changePlaybackDateParam.seekTime)
             }
         }
         TPLog.d(TAG, "changePlaybackDate changePlaybackDateParam: $changePlaybackDateParam")
@@ -180,12 +189,12 @@ class PlaybackWindowControllerTorbeTixViewModel(key: String) : BaseWindowControl
      * A playTime of 0 or less is not copied back, so the last known position survives empty status
      * updates.
      */
-    override fun updatePlayerStatus(playerStatus: TorbeTixPlayerStatus): TorbeTixExportPlayerStatus? {
-        return super.updatePlayerStatus(playerStatus)?.apply {
+    override fun convertPlayerStatus(playerStatus: TorbeTixPlayerStatus): TorbeTixExportPlayerStatus? {
+        return super.convertPlayerStatus(playerStatus)?.apply {
             if (this.playTime > 0) {
-                playBackParam?.playTime = this.playTime
+                getPlaybackParam()?.playTime = this.playTime
             }
-            this.isQuadrupleSpeeding = isQuadrupleSpeedActive
+            this.isQuadrupleSpeeding = isQuadrupleSpeedLayoutVisible()
         }
     }
 
@@ -194,55 +203,55 @@ class PlaybackWindowControllerTorbeTixViewModel(key: String) : BaseWindowControl
      * channel.
      */
     fun updatePlaybackWindowConfig() {
-        val deviceIds = arrayOf(currentDeviceId)
-        val channelIds = intArrayOf(currentChannelId)
+        val deviceIds = arrayOf(getCurrentDeviceId())
+        val channelIds = intArrayOf(getCurrentChannelId())
         windowController.updateSingleWindowConfig(
             1,
-            currentWindowIndex,
+            getDefaultListType(),
             deviceIds,
             channelIds,
             arrayOf("0"),
-            intArrayOf(getDefaultQuality3(deviceIds[0], channelIds[0])),
-            booleanArrayOf(needsChannelUpdate(deviceIds[0], channelIds[0])),
-            playTime,
+            intArrayOf(getDefaultQuality(deviceIds[0], channelIds[0])),
+            booleanArrayOf(isDisableFluency(deviceIds[0], channelIds[0])),
+            getPlayTime(),
             0,
             false
         )
         TPLog.d(
             TAG, "updatePlaybackWindowConfig deviceIDs: ${deviceIds.first()}, " +
-                    "channelIDs: ${channelIds.first()}, playbackTime: ${playTime}"
+                    "channelIDs: ${channelIds.first()}, playbackTime: ${getPlayTime()}"
         )
     }
 
-    override fun checkUpdatePlayDevice() {
-        val currentDevice = currentDevice
+    fun checkUpdatePlayDevice() {
+        val currentDevice = getCurrentDevice()
         TPLog.d(
             TAG,
-            "checkUpdatePlayDevice start: $currentCellIndex, currentDevice: ${currentDevice.devID}, channelID: ${currentDevice.channelID}"
+            "checkUpdatePlayDevice start: ${getCurrentCellIndex()}, currentDevice: ${currentDevice.devID}, channelID: ${currentDevice.channelID}"
         )
         // A device change needs the full init; a channel change on the same device only needs the
         // window config. The cell is refreshed in every case.
         when {
-            currentDeviceId != currentDevice.devID -> {
-                initPlayInfo()
-                TPLog.d(TAG, "checkUpdatePlayDevice initPlayInfo")
+            getCurrentDeviceId() != currentDevice.devID -> {
+                initPlayer()
+                TPLog.d(TAG, "checkUpdatePlayDevice initPlayer")
             }
 
-            currentChannelId != currentDevice.channelID -> {
+            getCurrentChannelId() != currentDevice.channelID -> {
                 updatePlaybackWindowConfig()
                 TPLog.d(
                     TAG,
-                    "checkUpdatePlayDevice updatePlaybackWindowConfig: $currentChannelId"
+                    "checkUpdatePlayDevice updatePlaybackWindowConfig: ${getCurrentChannelId()}"
                 )
             }
         }
-        refreshCellWindow(currentCellIndex)
+        refreshCell(getCurrentCellIndex())
     }
 
     /**
      * Offline here means channelStatus equals 3.
      */
     fun isDeviceOffline(): Boolean {
-        return getPlaybackStatus(currentCellIndex).channelStatus == 3
+        return getPlayerStatus(getCurrentCellIndex()).channelStatus == 3
     }
 }

@@ -20,7 +20,7 @@ import tracelog.MethodTrace
 import app.torbetix.BaseWindowControllerTorbeTixViewModel
 import app.torbetix.CellActions
 import app.torbetix.VideoPlayAction
-import videodevice.DeviceInfo
+import app.device.DeviceInfo2 as DeviceInfo
 import app.video.event.AudioChannel
 import app.video.event.AudioCommand
 import app.video.event.DuplexMode
@@ -34,7 +34,7 @@ open class PreviewWindowController(key: String) : BaseWindowControllerTorbeTixVi
 
     fun setWindowVolume(cellIndex: Int?, volume: Float) {
         MethodTrace.begin(4427)
-        getWindowController().setVolumeCoefficient(resolveWindowIndex(cellIndex), volume)
+        windowController.setVolumeCoefficient(resolveWindowIndex(cellIndex), volume)
         MethodTrace.end(4427)
     }
 
@@ -56,7 +56,7 @@ open class PreviewWindowController(key: String) : BaseWindowControllerTorbeTixVi
     private val isMultiPreview by lazy {
         MethodTrace.begin(4284)
         MethodTrace.begin(4282)
-        val result = getPlayParams().getEntranceType() == PlayEntranceType.MultiPreview || getPreviewConfig().isMultiPreview()
+        val result = getPlayParams().entranceType == PlayEntranceType.MultiPreview || getPlayParams().getPlayConfig().isMultiPreviewMode
         MethodTrace.end(4282)
         MethodTrace.end(4284)
         result
@@ -70,12 +70,12 @@ open class PreviewWindowController(key: String) : BaseWindowControllerTorbeTixVi
         MethodTrace.begin(4269)
         val devices = if (isMultiPreviewMode()) {
             val deviceList = mutableListOf<DeviceInfo>()
-            ServiceLocator.getDeviceListService().getDevicesForEntrance(
+            ServiceLocator.getDeviceListService().getDevicesByIds(
                 PlayEntranceType.MultiPreview,
                 0,
                 1
             ).filter {
-                it.isSupportNormalPreview() && !it.isDoorbellDevice()
+                it.isSupportNormalPreview && !it.isDoorbellDevice
             }.forEach { device ->
                 if (deviceList.size >= 64) {
                     return@forEach
@@ -83,26 +83,26 @@ open class PreviewWindowController(key: String) : BaseWindowControllerTorbeTixVi
                 // NVRs (only when online) and multi-sensor devices with channels are expanded into
                 // one entry per channel. Plain IPCs add a single entry, and any other device is
                 // skipped.
-                if (device.isNVR() && device.isOnline() || device.isSupportMultiSensor() && device.getChannelNum() > 0) {
-                    device.getChannelList().toList().forEach { channel ->
-                        if (device.isSupportMultiSensor() || channel.isActive()) {
-                            if (!channel.isChannelBindedDoorbellDevice()) {
+                if (device.isNVR && device.isOnline || device.isSupportMultiSensor && device.channelNum > 0) {
+                    device.channelList.toList().forEach { channel ->
+                        if (device.isSupportMultiSensor || channel.isActive()) {
+                            if (!channel.isChannelBindedDoorbellDevice) {
                                 deviceList.add(
-                                    createDeviceInfo(
-                                        channel.getDevID(),
+                                    getDevice(
+                                        channel.getDevID() ?: "",
                                         channel.getChannelID(),
-                                        device.getListType()
+                                        device.listType
                                     )
                                 )
                             }
                         }
                     }
-                } else if (device.isIPC()) {
+                } else if (device.isIPC) {
                     deviceList.add(
-                        createDeviceInfo(
-                            device.getDevID(),
-                            device.getChannelID(),
-                            device.getListType()
+                        getDevice(
+                            device.devID,
+                            device.channelID,
+                            device.listType
                         )
                     )
                 }
@@ -134,41 +134,41 @@ open class PreviewWindowController(key: String) : BaseWindowControllerTorbeTixVi
         private val TAG = PreviewWindowController::class.java.simpleName
     }
 
-    override fun getPlayerStatusView(playerStatus: TorbeTixPlayerStatus): TorbeTixExportPlayerStatus? {
+    override fun convertPlayerStatus(playerStatus: TorbeTixPlayerStatus): TorbeTixExportPlayerStatus? {
         MethodTrace.begin(4430)
-        val status = super.getPlayerStatusView(playerStatus)
-        status?.setCanSwitchWindow(isMultiCellSwitchable())
+        val status = super.convertPlayerStatus(playerStatus)
+        status?.canSwitchWindow = isMultiCellSwitchable()
         MethodTrace.end(4430)
         return status
     }
 
-    override fun getCellListType(cellIndex: Int): Int {
+    override fun getListType(cellIndex: Int): Int {
         MethodTrace.begin(4383)
         // In multi-preview each cell uses its device's own list type, and otherwise the play list
         // type is used.
         val result = if (isMultiPreviewMode()) {
-            getDefaultStreamIndex(toWindowIndex(cellIndex))
+            getDefaultStreamIndex(cellIndex.toWindowIndex())
         } else {
-            getPlayListType()
+            getDefaultListType()
         }
         MethodTrace.end(4383)
         return result
     }
 
-    override fun onPlayBefore(windowIndex: Int): Boolean {
+    override fun onPlayBefore2(windowIndex: Int): Boolean {
         MethodTrace.begin(4459)
         // When the device supports wakeup, a wakeup is sent first and true is returned to signal
         // it.
-        val supportWakeup = getWindowInfo(windowIndex).isSupportWakeup()
+        val supportWakeup = getWindowInfo(windowIndex).isSupportWakeup
         if (supportWakeup) {
             TPLog.d(TAG, "before Play need wakeUp")
-            sendVMEvent(VideoPlayAction.DoWakeupBeforePlay(toCellIndex(windowIndex)))
+            sendVMEvent(VideoPlayAction.DoWakeupBeforePlay(windowIndex.toCellIndex()))
         }
         MethodTrace.end(4459)
         return supportWakeup
     }
 
-    override fun onMicrophoneEvent(cellIndex: Int, microphoneEvent: MicrophoneEvent) {
+    override fun doMicrophone(cellIndex: Int, microphoneEvent: MicrophoneEvent) {
         MethodTrace.begin(4419)
         if (microphoneEvent.getAudioType() == AudioChannel.speaker) {
             MethodTrace.end(4419)
@@ -176,22 +176,22 @@ open class PreviewWindowController(key: String) : BaseWindowControllerTorbeTixVi
         }
         // The restart flag is cleared on every non-speaker event, and is set again below only when
         // an active microphone has to be restarted.
-        setMicrophoneRestarting(false)
+        setPendingMicrophoneRestart(false)
         val windowIndex = resolveWindowIndex(cellIndex)
         val enable = microphoneEvent.getVoiceChangeMode() == VoiceChangeMode.normal
         // When the current mode is already non-normal and the incoming mode is also non-normal,
         // only the voice mode is changed. Otherwise voice change is switched on or off, enabled
         // exactly when the incoming mode is not normal.
-        if (getVoiceChangeMode() != VoiceChangeMode.normal && !enable) {
-            getWindowController().changeVoiceMode(
+        if (getCurrentVoiceChangeMode() != VoiceChangeMode.normal && !enable) {
+            windowController.changeVoiceMode(
                 windowIndex,
-                microphoneEvent.getVoiceChangeMode().getCode()
+                microphoneEvent.getVoiceChangeMode().value
             )
         } else {
-            getWindowController().setVoiceChangeEnable(
+            windowController.setVoiceChangeEnable(
                 windowIndex,
                 !enable,
-                microphoneEvent.getVoiceChangeMode().getCode()
+                microphoneEvent.getVoiceChangeMode().value
             )
         }
         // Events without an operation code only update the voice change state.
@@ -204,39 +204,39 @@ open class PreviewWindowController(key: String) : BaseWindowControllerTorbeTixVi
                 // A microphone that is already on is reset first and flagged as restarting, so the
                 // stop status that follows is not treated as a real stop.
                 if (isMicrophoneOn(cellIndex)) {
-                    setMicrophoneRestarting(true)
-                    resetMicrophone(cellIndex)
+                    setPendingMicrophoneRestart(true)
+                    stopMicrophone(cellIndex)
                 }
                 // An invalid duplex mode skips starting the microphone, even though any active
                 // session was already reset above.
                 if (microphoneEvent.getVoiceCallMode() != DuplexMode.invalid) {
-                    setDuplexMode(microphoneEvent.getVoiceCallMode())
+                    setCurrentVoiceCallMode(microphoneEvent.getVoiceCallMode())
                     sendVMEvent(VideoPlayAction.RetryConnect)
-                    getWindowController().startMicrophone(
+                    windowController.startMicrophone(
                         windowIndex,
-                        microphoneEvent.getVoiceCallMode().getCode(),
-                        microphoneEvent.getAudioType().getCode(),
-                        microphoneEvent.getVoiceChangeMode().getCode()
+                        microphoneEvent.getVoiceCallMode().value,
+                        microphoneEvent.getAudioType().value,
+                        microphoneEvent.getVoiceChangeMode().value
                     )
                 }
             }
             AudioCommand.stopMicrophone -> {
-                resetMicrophone(cellIndex)
+                stopMicrophone(cellIndex)
             }
             else -> {
-                getWindowController().doMicrophoneOperation(
+                windowController.doMicrophoneOperation(
                     windowIndex,
-                    operationCode.getCode(),
-                    microphoneEvent.getVoiceCallMode().getCode(),
-                    microphoneEvent.getAudioType().getCode(),
-                    microphoneEvent.getVoiceChangeMode().getCode()
+                    operationCode.ordinal + 1,
+                    microphoneEvent.getVoiceCallMode().value,
+                    microphoneEvent.getAudioType().value,
+                    microphoneEvent.getVoiceChangeMode().value
                 )
             }
         }
         MethodTrace.end(4419)
     }
 
-    override fun updateWindowConfig(
+    fun updateWindowConfig(
         deviceIds: Array<String>,
         channelIds: IntArray,
         listTypes: IntArray,
@@ -249,10 +249,10 @@ open class PreviewWindowController(key: String) : BaseWindowControllerTorbeTixVi
             getDefaultQuality(deviceIds[it], channelIds[it])
         }
         val supportVideoOptimize = BooleanArray(deviceIds.size) {
-            needsChannelUpdate(deviceIds[it], channelIds[it])
+            isDisableFluency(deviceIds[it], channelIds[it])
         }
         val currentCellIndex = getCurrentCellIndex()
-        getWindowController().updateMultiWindowConfig(
+        windowController.updateMultiWindowConfig(
             deviceIds.size,
             listTypes,
             deviceIds,
@@ -261,20 +261,20 @@ open class PreviewWindowController(key: String) : BaseWindowControllerTorbeTixVi
             qualityMode,
             supportVideoOptimize,
             0,
-            toWindowIndex(selectedCellIndex)
+            selectedCellIndex.toWindowIndex()
         )
         // Focus priority: the explicitly selected cell, then the current cell (switching page when
         // it lies on another page), then the nearest available cell.
-        if (isCellAvailable(selectedCellIndex)) {
+        if (isWindowOccupied(selectedCellIndex)) {
             sendVMEvent(VideoPlayAction.UpdateFocusedCell(selectedCellIndex))
-        } else if (isCellAvailable(currentCellIndex)) {
+        } else if (isWindowOccupied(currentCellIndex)) {
             // Integer division gives the page; for example, cell 9 with 4 cells per page is on
             // page 2.
-            val page = currentCellIndex / getCellsPerPage()
+            val page = currentCellIndex / getPageSize()
             if (page == getCurrentPage()) {
-                switchToCell(currentCellIndex)
+                selectCell(currentCellIndex)
             } else {
-                setCurrentCellIndex(currentCellIndex)
+                setSelectedIndex(currentCellIndex)
                 sendVMEvent(VideoPlayAction.UpdateCurrentPage(page))
             }
         } else {
@@ -287,46 +287,46 @@ open class PreviewWindowController(key: String) : BaseWindowControllerTorbeTixVi
     override fun initPlayer() {
         MethodTrace.begin(4358)
         if (!isMultiPreviewMode()) {
-            devIndexList = ServiceLocator.getDeviceListService().getDevIndexList(
-                getPlayListType(),
-                getPlayParams().getEntranceType()
+            devIndexList = ServiceLocator.getDeviceListService().getDevIndexes(
+                getDefaultListType(),
+                getPlayParams().entranceType
             )
         } else {
             // A group id of "0" marks list type 0, and every other list type gets an empty group
             // id. The same rule is used for groupIds below and in checkUpdatePlayDevice.
             devIndexList =
-                ArrayList(getDeviceList().map { DevIndex(it.getDevID(), it.getChannelID(), if (it.getListType() == 0) "0" else "") })
+                ArrayList(getDeviceList().map { DevIndex(it.devID, it.channelID, if (it.listType == 0) "0" else "") })
         }
-        getWindowController().setPreviewBufferDuration(IPCPlayerManager.getPreviewBufferDuration())
-        getWindowController().setPreviewType(0, false)
-        if (getPreviewConfig().isLoadFromDatabase()) {
-            getWindowController().loadPreviewWindowConfigFromDatabase()
+        windowController.setPreviewBufferDuration(IPCPlayerManager.previewBufferDuration)
+        windowController.setPreviewType(0, false)
+        if (getPlayParams().getPlayConfig().updateDatabase) {
+            windowController.loadPreviewWindowConfigFromDatabase()
         }
         //release invalid window
         (0 until 64).forEach {
             if (getDevIndexPosition(it) < 0) {
-                getWindowController().destroy(intArrayOf(it))
+                windowController.destroy(intArrayOf(it))
             }
         }
         val deviceIds = if (isMultiPreviewMode()) {
             getDeviceList().map {
-                it.getDevID()
+                it.devID
             }.toTypedArray()
-        } else arrayOf(getPlayDeviceId())
+        } else arrayOf(getCurrentDeviceId())
         val channelIds = if (isMultiPreviewMode()) {
             getDeviceList().map {
-                it.getChannelID()
+                it.channelID
             }.toIntArray()
         } else {
-            intArrayOf(getPlayChannelId())
+            intArrayOf(getCurrentChannelId())
         }
         val groupIds = if (isMultiPreviewMode()) {
             getDeviceList().map {
-                if (it.getListType() == 0)
+                if (it.listType == 0)
                     "0" else ""
             }.toTypedArray()
         } else {
-            arrayOf(getPlayGroupId())
+            arrayOf(getPlayParams().devicesInfo.groupID)
         }
         // qualityMode and supportVideoOptimize are index-aligned with deviceIds and channelIds,
         // which have the same length in both modes.
@@ -334,14 +334,14 @@ open class PreviewWindowController(key: String) : BaseWindowControllerTorbeTixVi
             getDefaultQuality(deviceIds[it], channelIds[it])
         }.toIntArray()
         val supportVideoOptimize = deviceIds.indices.map {
-            needsChannelUpdate(deviceIds[it], channelIds[it])
+            isDisableFluency(deviceIds[it], channelIds[it])
         }.toBooleanArray()
-        TPLog.d("initPlayer", "window index ${getWindowController().selectedWindow}")
+        TPLog.d("initPlayer", "window index ${windowController.selectedWindow}")
         val windowIndex = if (isMultiPreviewMode()) {
-            getWindowController().updateMultiWindowConfig(
+            windowController.updateMultiWindowConfig(
                 getDeviceList().size,
                 getDeviceList().map {
-                    it.getListType()
+                    it.listType
                 }.toIntArray(),
                 deviceIds,
                 channelIds,
@@ -353,16 +353,16 @@ open class PreviewWindowController(key: String) : BaseWindowControllerTorbeTixVi
             )
             //update focus
             val index = getDeviceList().indexOfFirst {
-                it.getDevID() == getPlayParams().getTargetDevice().getDeviceId() &&
-                        it.getChannelID() == getPlayParams().getTargetDevice().getChannelId() &&
-                        it.getListType() == getPlayParams().getTargetDevice().getListType()
+                it.devID == getPlayParams().devicesInfo.deviceID &&
+                        it.channelID == getPlayParams().devicesInfo.channelID &&
+                        it.listType == getPlayParams().devicesInfo.listType
             }
             setSelectedWindow(index)
             index
         } else {
-            getWindowController().updateSingleWindowConfig(
+            windowController.updateSingleWindowConfig(
                 deviceIds.size,
-                getPlayListType(),
+                getDefaultListType(),
                 deviceIds,
                 channelIds,
                 groupIds,
@@ -372,41 +372,42 @@ open class PreviewWindowController(key: String) : BaseWindowControllerTorbeTixVi
                 64
             )
         }
-        TPLog.d("initPlayer", "window index ret $windowIndex${getWindowController().selectedWindow}")
+        TPLog.d("initPlayer", "window index ret $windowIndex${windowController.selectedWindow}")
         MethodTrace.end(4358)
     }
 
-    override fun checkAndCreateSubView(cellIndex: Int) {
+    fun checkAndCreateSubView(cellIndex: Int) {
         MethodTrace.begin(4447)
-        getWindowController().checkAndCreateSubView(toWindowIndex(cellIndex))
+        windowController.checkAndCreateSubView(cellIndex.toWindowIndex())
         MethodTrace.end(4447)
     }
 
-    override fun switchWindow(cellIndexA: Int, cellIndexB: Int) {
+    override fun swapCells(cellIndexA: Int, cellIndexB: Int) {
         MethodTrace.begin(4519)
-        val windowIndexA = toWindowIndex(cellIndexA)
-        val windowIndexB = toWindowIndex(cellIndexB)
-        getWindowController().switchWindow(windowIndexA, windowIndexB)
-        refreshCells(intArrayOf(cellIndexA, cellIndexB))
+        val windowIndexA = cellIndexA.toWindowIndex()
+        val windowIndexB = cellIndexB.toWindowIndex()
+        windowController.switchWindow(windowIndexA, windowIndexB)
+        refreshCell(cellIndexA)
+        refreshCell(cellIndexB)
         if (cellIndexA == getCurrentCellIndex() || cellIndexB == getCurrentCellIndex()) {
             sendVMEvent(VideoPlayAction.UpdateFocusedCell(getCurrentCellIndex()))
         }
         MethodTrace.end(4519)
     }
 
-    override fun resetMicrophone(cellIndex: Int) {
+    override fun stopMicrophone(cellIndex: Int) {
         MethodTrace.begin(4423)
         if (isMicrophoneOn(cellIndex))
-            getWindowController().stopMicrophone(resolveWindowIndex(cellIndex))
+            windowController.stopMicrophone(resolveWindowIndex(cellIndex))
         // Full duplex lowered the volume to 0.5 when speech started, so it is restored to 1 here.
-        if (getDuplexMode() == DuplexMode.fullDuplix) {
+        if (getCurrentVoiceCallMode() == DuplexMode.fullDuplix) {
             setWindowVolume(cellIndex, 1f)
         }
         // Speech time -1 and the invalid duplex mode mark no active session. isMicrophoneBusy
         // reads the duplex mode.
-        setSpeechStartTime(-1)
-        setDuplexMode(DuplexMode.invalid)
-        setVoiceChangeMode(VoiceChangeMode.normal)
+        setSpeakStartTime(-1)
+        setCurrentVoiceCallMode(DuplexMode.invalid)
+        setCurrentVoiceChangeMode(VoiceChangeMode.normal)
         sendVMEvent(VideoPlayAction.RetryConnect)
         MethodTrace.end(4423)
 
@@ -416,7 +417,7 @@ open class PreviewWindowController(key: String) : BaseWindowControllerTorbeTixVi
         MethodTrace.begin(4494)
         // Touching an unavailable cell in a multi-cell layout, or any touch when select-on-touch
         // is configured, selects the cell instead of passing the touch on.
-        if (!(isCellAvailable(cellIndex) || isSingleCellLayout()) || getPreviewConfig().isSelectOnTouch()) {
+        if (!(isWindowOccupied(cellIndex) || isSingleCellLayout()) || getPlayParams().getPlayConfig().needShowSelectedRect) {
             selectCell(cellIndex)
         } else {
             super.onCellTouch(cellIndex, event, isPressed)
@@ -430,12 +431,12 @@ open class PreviewWindowController(key: String) : BaseWindowControllerTorbeTixVi
         // Switching needs more than one cell and no sub-view mode. In auto-play mode it is allowed
         // only in landscape.
         val result =
-            getCellTotal() > 1 && !isSubViewMode() && (!isAutoPlayMode() || isLandscape())
+            getCellTotal() > 1 && !isAreaSelectEnabled() && (!isAutoPlayMode() || isLandscape())
         MethodTrace.end(4431)
         return result
     }
 
-    override fun getSubViewCount(windowIndex: Int): Int {
+    fun getSubViewCount(windowIndex: Int): Int {
         return 4
     }
 
@@ -449,7 +450,7 @@ open class PreviewWindowController(key: String) : BaseWindowControllerTorbeTixVi
         // A play deferred by checkUpdatePlayDevice runs once video optimize reports support, and
         // the pending flag is then cleared.
         if (supportChange && pendingPlay) {
-            startPlay()
+            play(null, true)
             pendingPlay = false
         }
         MethodTrace.end(4377)
@@ -463,7 +464,7 @@ open class PreviewWindowController(key: String) : BaseWindowControllerTorbeTixVi
         isDrag: Boolean
     ): Boolean {
         MethodTrace.begin(4468)
-        val result = if (isSubViewMode()) {
+        val result = if (isAreaSelectEnabled()) {
             isDrag || ObvaZoManager.isEnabledWith(isLandscape())
         } else {
             if (!isMultiCellSwitchable()) {
@@ -474,17 +475,17 @@ open class PreviewWindowController(key: String) : BaseWindowControllerTorbeTixVi
             val device = getDeviceAt(cellIndex)
             // Fisheye and dual-stitching devices, or any non-zero flags, need a multi-cell layout.
             // In a single live layout the drop is refused for them and for restricted configs.
-            val needTurnToMulti = device.isSupportFishEye() || device.isDualStitching() || flags != 0
-            if (isSingleCellLayout() && isLiveStatus(cellIndex) && (needTurnToMulti || getPreviewConfig().isRestricted())
+            val needTurnToMulti = device.isSupportFishEye || device.isDualStitching || flags != 0
+            if (isSingleCellLayout() && isLiveStatus(cellIndex) && (needTurnToMulti || getPlayParams().getPlayConfig().isLockInSinglePage)
             ) {
                 MethodTrace.end(4468)
                 return false
             }
-            if (getPreviewConfig().isPlayOnDrop() && !isSingleCellLayout()) {
-                switchToCell(cellIndex)
-                // switchingToPlay is true only while startPlay runs for this drop.
+            if (getPlayParams().getPlayConfig().needShowAddWhenNotOccupy && !isSingleCellLayout()) {
+                selectCell(cellIndex)
+                // switchingToPlay is true only while the play starts for this drop.
                 switchingToPlay = true
-                startPlay()
+                play(null, true)
                 switchingToPlay = false
                 dropResult = true
             } else {
@@ -502,19 +503,19 @@ open class PreviewWindowController(key: String) : BaseWindowControllerTorbeTixVi
         status: IPCAppBaseConstants.PlayerAllStatus
     ): Int {
         MethodTrace.begin(4408)
-        val cellIndex = toCellIndex(windowIndex)
+        val cellIndex = windowIndex.toCellIndex()
         updateCellStatus(
             cellIndex,
             isInForeground,
             status
         )
         TPLog.d(TAG, "onStatusChange windowIndex $windowIndex, cellIndex $cellIndex")
-        handleCellStatus(cellIndex, isInForeground, status)
+        handlePlayerStatus(cellIndex, isInForeground, status)
         if (!isInForeground) {
             MethodTrace.end(4408)
             return 0
         }
-        if (isCellAvailable(cellIndex)) {
+        if (isWindowOccupied(cellIndex)) {
             // Only status changes whose module field has bit 2 set are handled below. A value of
             // zero or less, or a missing bit, ends here with 0.
             if (status.statusChangeModule <= 0 || ((status.statusChangeModule and 2) <= 0)) {
@@ -530,9 +531,9 @@ open class PreviewWindowController(key: String) : BaseWindowControllerTorbeTixVi
                 2 -> {
                     sendTorbeTixEvent(UiEvent.UpdateMicrophoneStatus(PlayState.playing))
                     //更新全双工状态
-                    if (getDuplexMode() == DuplexMode.fullDuplix) {
-                        getWindowController().startSpeech(windowIndex)
-                        setSpeechStartTime(System.currentTimeMillis())
+                    if (getCurrentVoiceCallMode() == DuplexMode.fullDuplix) {
+                        windowController.startSpeech(windowIndex)
+                        setSpeakStartTime(System.currentTimeMillis())
                         setWindowVolume(cellIndex, 0.5f)
                         TPLog.d(TAG, "microphone start speech auto in vad mode")
                     }
@@ -543,28 +544,28 @@ open class PreviewWindowController(key: String) : BaseWindowControllerTorbeTixVi
                     // fall back to the generic failure tip.
                     when (status.channelFinishReason) {
                         3 -> {
-                            showTips(tips = getAppContext().getString(StringRes.talkNotSupportedTip))
+                            updateBaseUiState(toastMsg = getAppContext().getString(StringRes.talkNotSupportedTip))
                         }
                         4 -> {
                             setShowDialogType(CellActions.StopAction)
                         }
                         5, 58 -> {
-                            showTips(tips = getAppContext().getString(StringRes.talkPausedTip))
+                            updateBaseUiState(toastMsg = getAppContext().getString(StringRes.talkPausedTip))
                         }
                         else -> {
-                            showTips(tips = getAppContext().getString(StringRes.talkFailedTip))
+                            updateBaseUiState(toastMsg = getAppContext().getString(StringRes.talkFailedTip))
                         }
                     }
                 }
                 6 -> {
                     sendTorbeTixEvent(UiEvent.UpdateMicrophoneStatus(PlayState.stopped))
-                    // A stop that comes from a deliberate restart in onMicrophoneEvent only clears
+                    // A stop that comes from a deliberate restart in doMicrophone only clears
                     // the restart flag, so the new session is not torn down. Any other stop resets
                     // the microphone while a duplex mode is still set.
-                    if (isMicrophoneRestarting()) {
-                        setMicrophoneRestarting(false)
-                    } else if (getDuplexMode() != DuplexMode.invalid) {
-                        resetMicrophone(cellIndex)
+                    if (isPendingMicrophoneRestart()) {
+                        setPendingMicrophoneRestart(false)
+                    } else if (getCurrentVoiceCallMode() != DuplexMode.invalid) {
+                        stopMicrophone(cellIndex)
                     }
                 }
                 else -> {
@@ -609,7 +610,7 @@ open class PreviewWindowController(key: String) : BaseWindowControllerTorbeTixVi
     override fun onDragDelete(cellIndex: Int) {
         MethodTrace.begin(4524)
         val windowIndex = resolveWindowIndex(cellIndex)
-        getWindowController().run {
+        windowController.run {
             // The microphone is stopped before the window is destroyed, and only windows that are
             // occupied are touched.
             if (isWindowOccupied(windowIndex)) {
@@ -635,35 +636,35 @@ open class PreviewWindowController(key: String) : BaseWindowControllerTorbeTixVi
         val device = getCurrentDevice()
         sendTorbeTixEvent(
             UiEvent.UpdateSelectedDevice(
-                device.getDevID(),
-                device.getChannelID(),
-                device.getListType()
+                device.devID,
+                device.channelID,
+                device.listType
             )
         )
         MethodTrace.end(4515)
     }
 
-    override fun isNeedToSetVertexCoordinatesUpdateListener(windowIndex: Int): Boolean {
+    override fun isNeedToSetVertexCoordinatesUpdateListener2(windowIndex: Int): Boolean {
         MethodTrace.begin(4454)
-        val cellIndex = toCellIndex(windowIndex)
+        val cellIndex = windowIndex.toCellIndex()
         // A vertex listener is needed when the window transforms vertices, or when the vertex
         // helper asks for one. A missing helper counts as no.
-        val result = needsVertexTransform(windowIndex) || getVertexHelper()?.needsVertexListener(cellIndex) == true
+        val result = needsVertexTransform(windowIndex) || getWindowInfo(windowIndex).isGunBallDevice
         MethodTrace.end(4454)
         return result
     }
 
-    override fun isNeedToSetSubViewVertexCoordinatesUpdateListener(windowIndex: Int): Boolean {
+    override fun isNeedToSetSubViewVertexCoordinatesUpdateListener2(windowIndex: Int): Boolean {
         MethodTrace.begin(4455)
-        val result = isSubViewMode()
+        val result = isAreaSelectEnabled()
         MethodTrace.end(4455)
         return result
     }
 
-    override fun needsVertexTransform(windowIndex: Int): Boolean {
+    fun needsVertexTransform(windowIndex: Int): Boolean {
         MethodTrace.begin(4446)
         val info = getWindowInfo(windowIndex)
-        val result = info.isDualStitching() || isObvaZoEnabled(info)
+        val result = info.isDualStitching || isObvaZoEnabled(info)
         MethodTrace.end(4446)
         return result
     }
@@ -679,7 +680,7 @@ open class PreviewWindowController(key: String) : BaseWindowControllerTorbeTixVi
     fun canSelectCell(cellIndex: Int): Boolean {
         MethodTrace.begin(4500)
         val result =
-            !isSingleCellLayout() && !getPreviewConfig().isRestricted() && canPlayInPreview() && isCellAvailable(
+            !isSingleCellLayout() && !getPlayParams().getPlayConfig().isLockInSinglePage && canPlayInPreview() && isWindowOccupied(
                 cellIndex
             )
         MethodTrace.end(4500)
@@ -693,12 +694,12 @@ open class PreviewWindowController(key: String) : BaseWindowControllerTorbeTixVi
         val result = if (isMultiPreviewMode()) {
             getDeviceList().firstOrNull {
                 TextUtils.equals(
-                    it.getDevID(),
+                    it.devID,
                     deviceID
                 )
-            }?.getListType() ?: getPlayListType()
+            }?.listType ?: getDefaultListType()
         } else {
-            getPlayListType()
+            getDefaultListType()
         }
         MethodTrace.end(4389)
         return result
@@ -708,12 +709,12 @@ open class PreviewWindowController(key: String) : BaseWindowControllerTorbeTixVi
         MethodTrace.begin(4386)
         val result = if (isMultiPreviewMode()) {
             getDefaultChannelId(getDeviceId(windowIndex))
-        } else getPlayListType()
+        } else getDefaultListType()
         MethodTrace.end(4386)
         return result
     }
 
-    override fun onProgramAdd(
+    override fun onProgramAdd2(
         windowIndex: Int,
         backgroundView: TPTextureGLRenderView?,
         foregroundView: TPTextureGLRenderView?
@@ -724,50 +725,50 @@ open class PreviewWindowController(key: String) : BaseWindowControllerTorbeTixVi
             MethodTrace.end(4442)
             return -1
         }
-        val cellIndex = toCellIndex(windowIndex)
+        val cellIndex = windowIndex.toCellIndex()
         TPLog.d(TAG, "onProgramAdd windowIndex $windowIndex, cellIndex $cellIndex")
         TPLog.d(
             TAG,
-            "foreground window index ${getWindowController().foregroundWindowIndex}, num ${getWindowController().foregroundWindowNum}"
+            "foreground window index ${windowController.getForegroundWindowIndex()}, num ${windowController.foregroundWindowNum}"
         )
         backgroundView?.let {
-            attachRenderView(cellIndex, backgroundView)
+            setRenderView(cellIndex, backgroundView)
         }
         foregroundView?.let {
-            attachRenderView(cellIndex, foregroundView, true)
+            setRenderView(cellIndex, foregroundView, true)
         }
         MethodTrace.end(4442)
         return 0
     }
 
-    override fun checkUpdatePlayDevice() {
+    open fun checkUpdatePlayDevice() {
         MethodTrace.begin(4373)
         val currentDevice = getCurrentDevice()
         TPLog.d(
             TAG,
-            "checkUpdatePlayDevice start: ${getCurrentCellIndex()}, currentDevice: ${currentDevice.getDevID()}, channelID: ${currentDevice.getChannelID()}"
+            "checkUpdatePlayDevice start: ${getCurrentCellIndex()}, currentDevice: ${currentDevice.devID}, channelID: ${currentDevice.channelID}"
         )
-        if (getPlayDeviceId() != currentDevice.getDevID()
-            || getPlayChannelId() != currentDevice.getChannelID() || getPlayListType() != currentDevice.getListType()
+        if (getCurrentDeviceId() != currentDevice.devID
+            || getCurrentChannelId() != currentDevice.channelID || getDefaultListType() != currentDevice.listType
         ) {
             TPLog.d(
                 TAG,
                 "checkUpdatePlayDevice old cellIndex: ${getCurrentCellIndex()}"
             )
-            var devIndex = DevIndex(getPlayDeviceId(), getPlayChannelId(), getPlayGroupId())
+            var devIndex = DevIndex(getCurrentDeviceId(), getCurrentChannelId(), getPlayParams().devicesInfo.groupID)
             val groupIdFromChannel =
-                if (getPlayListType() == 0) "0" else ""
+                if (getDefaultListType() == 0) "0" else ""
             // The stored group id is replaced with the one derived from the list type only when
             // the original index is not in devIndexList and the two ids differ.
             if (!devIndexList.contains(devIndex) && !TextUtils.equals(
-                    getPlayGroupId(),
+                    getPlayParams().devicesInfo.groupID,
                     groupIdFromChannel
                 )
             ) {
-                devIndex = DevIndex(getPlayDeviceId(), getPlayChannelId(), groupIdFromChannel)
+                devIndex = DevIndex(getCurrentDeviceId(), getCurrentChannelId(), groupIdFromChannel)
             }
             //更新显示播放的设备
-            updateSingleWindow(Pair(getPlayListType(), devIndex))
+            updateSingleWindow(Pair(getDefaultListType(), devIndex))
             refreshCell(getCurrentCellIndex())
             TPLog.d(
                 TAG,
@@ -777,8 +778,8 @@ open class PreviewWindowController(key: String) : BaseWindowControllerTorbeTixVi
             if (!isSingleCellLayout()) {
                 // When the player is not ready the play is deferred. onVideoOptimizeChanged starts
                 // it later.
-                if (isPlayReady()) {
-                    startPlay()
+                if (canStartPlay()) {
+                    play(null, true)
                 } else {
                     pendingPlay = true
                 }
@@ -794,10 +795,10 @@ open class PreviewWindowController(key: String) : BaseWindowControllerTorbeTixVi
         MethodTrace.begin(4529)
         // The current page is scanned first; with 4 cells per page and page 2, cells 8 to 11 are
         // checked and the first available one is switched to.
-        val firstCellOfPage = getCurrentPage() * getCellsPerPage()
-        for (i in firstCellOfPage until getCellsPerPage() + firstCellOfPage) {
-            if (isCellAvailable(i)) {
-                switchToCell(i)
+        val firstCellOfPage = getCurrentPage() * getPageSize()
+        for (i in firstCellOfPage until getPageSize() + firstCellOfPage) {
+            if (isWindowOccupied(i)) {
+                selectCell(i)
                 MethodTrace.end(4529)
                 return
             }
@@ -810,25 +811,25 @@ open class PreviewWindowController(key: String) : BaseWindowControllerTorbeTixVi
         // nothing is found, the current cell index stays as passed in.
         for (offset in 1..(getCellTotal() - cellIndex - 1).coerceAtLeast(cellIndex)) {
             val index = cellIndex - offset
-            if (index in 0 until getCellTotal() && isCellAvailable(index)) {
+            if (index in 0 until getCellTotal() && isWindowOccupied(index)) {
                 closestCellIndex = index
                 break
             }
             val index1 = cellIndex + offset
-            if (index1 in 0 until getCellTotal() && isCellAvailable(index1)) {
+            if (index1 in 0 until getCellTotal() && isWindowOccupied(index1)) {
                 closestCellIndex = index1
                 break
             }
         }
-        setCurrentCellIndex(closestCellIndex)
-        sendVMEvent(VideoPlayAction.UpdateCurrentPage(closestCellIndex / getCellsPerPage()))
+        setSelectedIndex(closestCellIndex)
+        sendVMEvent(VideoPlayAction.UpdateCurrentPage(closestCellIndex / getPageSize()))
         MethodTrace.end(4529)
     }
 
-    override fun canPlayCell(cellIndex: Int): Boolean {
+    fun canPlayCell(cellIndex: Int): Boolean {
         MethodTrace.begin(4534)
         // Cells that are not available can still be played under the same rule as isCellPlayable.
-        val idleCellPlayable = !isCellAvailable(cellIndex) && (canPlayInPreview() || cellIndex == getCurrentCellIndex())
+        val idleCellPlayable = !isWindowOccupied(cellIndex) && (canPlayInPreview() || cellIndex == getCurrentCellIndex())
         val result = isCellPlayable(cellIndex) || idleCellPlayable
         MethodTrace.end(4534)
         return result
@@ -836,20 +837,20 @@ open class PreviewWindowController(key: String) : BaseWindowControllerTorbeTixVi
 
     fun isObvaZoEnabled(device: DeviceInfo): Boolean {
         MethodTrace.begin(4488)
-        val result = if (device.isSupportObvaZo()) {
-            (if (getPlayListType() == 0) ServiceLocator.getAccountService().getCloudUserId() else "").let {
+        val result = if (device.isSupportObvaZo) {
+            (if (getDefaultListType() == 0) ServiceLocator.getAccountService().getCloudUserId() else "").let {
                 String.format(
                     "account%s_device%s_channel%d_super_definition_config",
                     it,
-                    device.getDevID(),
-                    device.getChannelID()
+                    device.devID,
+                    device.channelID
                 )
             }.let { key ->
                 JsonUtils.fromJson(
                     SPUtils.getString(BaseApplication.getApp(), key, ""),
                     ObvaZoConfig::class.java
                 ) ?: ObvaZoConfig()
-            }.getEnabled()
+            }.enabled
         } else false
         MethodTrace.end(4488)
         return result
@@ -859,29 +860,29 @@ open class PreviewWindowController(key: String) : BaseWindowControllerTorbeTixVi
         MethodTrace.begin(4537)
         val result = isLandscape() &&
                 !isSingleCellLayout() &&
-                !getPreviewConfig().isRestricted() && isControlPanelShown()
+                !getPlayParams().getPlayConfig().isLockInSinglePage && !getPlayParams().getPlayConfig().isPureVideoView
         MethodTrace.end(4537)
         return result
     }
 
-    override fun updatePlayDeviceIfNeeded() {
+    fun updatePlayDeviceIfNeeded() {
         MethodTrace.begin(4477)
         // Updates run when the current cell is unavailable or its channel is inactive. A negative
         // channel id skips the inactive check.
-        if (!isCellAvailable(getCurrentCellIndex())
-            || getCurrentDevice().getChannelID() >= 0 && !getCurrentDevice().isChannelActive()
+        if (!isWindowOccupied(getCurrentCellIndex())
+            || getCurrentDevice().channelID >= 0 && !getCurrentDevice().isChannelActive
         ) {
-            val index = getFirstDevIndex()
+            val index = firstDevIndex
             val qualities: IntArray =
-                intArrayOf(getDefaultQuality(index.getDevID(), index.getChannelID()))
+                intArrayOf(getDefaultQuality(index.devID, index.channelID))
             val supportVideoOptimize: BooleanArray =
-                booleanArrayOf(needsChannelUpdate(index.getDevID(), index.getChannelID()))
-            getWindowController().updateSingleWindowConfig(
+                booleanArrayOf(isDisableFluency(index.devID, index.channelID))
+            windowController.updateSingleWindowConfig(
                 1,
-                getDefaultChannelId(index.getDevID()),
-                arrayOf(index.getDevID()),
-                intArrayOf(index.getChannelID()),
-                arrayOf(index.getGroupID()),
+                getDefaultChannelId(index.devID),
+                arrayOf(index.devID),
+                intArrayOf(index.channelID),
+                arrayOf(index.groupID),
                 qualities,
                 supportVideoOptimize,
                 getPlayTime(),
@@ -896,8 +897,8 @@ open class PreviewWindowController(key: String) : BaseWindowControllerTorbeTixVi
         MethodTrace.begin(4536)
         // Busy only in multi-cell, unrestricted layouts, while a duplex session is active or
         // recording is running.
-        val result = !isSingleCellLayout() && !getPreviewConfig().isRestricted() &&
-                (getDuplexMode() != DuplexMode.invalid || isRecording())
+        val result = !isSingleCellLayout() && !getPlayParams().getPlayConfig().isLockInSinglePage &&
+                (getCurrentVoiceCallMode() != DuplexMode.invalid || isRecording())
         MethodTrace.end(4536)
         return result
     }

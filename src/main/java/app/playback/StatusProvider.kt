@@ -7,7 +7,7 @@ import app.device.DeviceInfo2
  */
 interface StatusProvider {
 
-    fun isLiveEnabled(): Boolean
+    fun isLiveEnabled(): Boolean = false
 
     fun isFullScreen(): Boolean
 

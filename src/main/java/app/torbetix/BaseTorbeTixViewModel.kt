@@ -48,6 +48,7 @@ import androidx.lifecycle.MutableLiveData
 import app.video.event.PlayState
 import com.jaltatia.tplibcomm.bean.CapturePreviewInfo
 import com.jaltatia.tplibcomm.bean.MessageForPlay
+import com.jaltatia.tplibcomm.bean.VideoOptimizePageIndicator
 import com.jaltatia.tplibcomm.bean.VideoOptimizeSwitchType
 
 /**
@@ -67,8 +68,22 @@ abstract class BaseTorbeTixViewModel : BaseUiViewModel(), CalibrationView {
         /** Whether the controller plays from the offline (cached) config, as createController takes it. */
         fun getPlayerType(): Boolean = offlinePlay
 
+        private var stitchOn = false
+        private var multiSensor = false
+
+        /** A multi-sensor device's sensors are shown stitched into one picture (the play config's, switchable). */
+        fun isStitchOn(): Boolean = stitchOn
+
+        fun setStitchOn(on: Boolean) {
+            stitchOn = on
+        }
+
+        fun isMultiSensor(): Boolean = multiSensor
+
         fun update(playInfo: TorbeTixPlayInfo) {
             singleDevice = !playInfo.supportMultiDevice
+            stitchOn = playInfo.torbeTixConfig.isMultiSensorSyncStitch
+            multiSensor = playInfo.torbeTixConfig.isMultiSensor()
         }
     }
 
@@ -226,8 +241,6 @@ abstract class BaseTorbeTixViewModel : BaseUiViewModel(), CalibrationView {
     fun isDevListLoop(): Boolean = pageLoop
 
     fun getCurrentCellIndex(): Int = getSelectedIndex()
-
-    fun getSelectedCellIndex(): Int = getSelectedIndex()
 
     open fun selectCell(cellIndex: Int) {
         setSelectedIndex(cellIndex)
@@ -438,6 +451,9 @@ abstract class BaseTorbeTixViewModel : BaseUiViewModel(), CalibrationView {
     /** A play starts only while it is not stopped and the page shows it. */
     fun canStartPlay(): Boolean = !playStopped && isPageVisible()
 
+    /** The earliest time a playback seek may show (-1: any), which frames before it wait for. */
+    fun getSeekStartTime(): Long = seekStartTime
+
     fun setSeekStartTime(time: Long) {
         seekStartTime = time
     }
@@ -476,8 +492,8 @@ abstract class BaseTorbeTixViewModel : BaseUiViewModel(), CalibrationView {
         sendTorbeTixEvent(UiEvent.Refresh)
     }
 
-    fun onChannelChanged() {
-        resetCellState(getCellIndex())
+    open fun onChannelChanged(cellIndex: Int = getCellIndex()) {
+        resetCellState(cellIndex)
     }
 
     fun onPlayResumed() {
@@ -526,7 +542,7 @@ abstract class BaseTorbeTixViewModel : BaseUiViewModel(), CalibrationView {
     open fun releasePlayer() {
     }
 
-    open fun startPlay(channelHandle: Int?, hasVideo: Boolean) {
+    open fun startPlay(channelHandle: Int? = null, hasVideo: Boolean = true) {
     }
 
     open fun onChannelStart(channelHandle: Int) {
@@ -591,7 +607,7 @@ abstract class BaseTorbeTixViewModel : BaseUiViewModel(), CalibrationView {
         setPlayStopped(true)
     }
 
-    open fun stopPlay(playModeTag: Int?, channelHandle: Int?, destroyVideoView: Boolean) {
+    open fun stopPlay(playModeTag: Int? = null, channelHandle: Int? = null, destroyVideoView: Boolean = false) {
     }
 
     // The cells' views and gestures (TorbeTixView)
@@ -606,10 +622,10 @@ abstract class BaseTorbeTixViewModel : BaseUiViewModel(), CalibrationView {
     open fun findCellIndex(cellId: String): Int? = (0 until getCellTotal()).firstOrNull { getCellCacheKey(it) == cellId }
 
     /** The device's picture height per width, or 0 when it is not known. */
-    fun getMainRatio(cellIndex: Int): Float = getDeviceAt(cellIndex).playerHeightWidthRatio
+    open fun getMainRatio(cellIndex: Int): Float = getDeviceAt(cellIndex).playerHeightWidthRatio
 
     /** The cover's width:height, as ConstraintLayout takes a dimension ratio. */
-    fun getCoverDimensionRatio(cellIndex: Int): String {
+    open fun getCoverDimensionRatio(cellIndex: Int): String {
         val ratio = getMainRatio(cellIndex)
         return if (ratio > 0f) "1:$ratio" else "16:9"
     }
@@ -873,7 +889,7 @@ abstract class BaseTorbeTixViewModel : BaseUiViewModel(), CalibrationView {
 
     fun getPlayModeState(): PlayModeState = playModeState
 
-    fun isFullScreen(): Boolean = fullScreen
+    open fun isFullScreen(): Boolean = fullScreen
 
     fun setFullScreen(isFullScreen: Boolean) {
         fullScreen = isFullScreen
@@ -898,7 +914,7 @@ abstract class BaseTorbeTixViewModel : BaseUiViewModel(), CalibrationView {
 
     fun getDeviceConfig(cellIndex: Int): DeviceInfo2 = getDeviceAt(cellIndex)
 
-    fun getSelectedDeviceConfig(): DeviceInfo2 = getDeviceAt(getSelectedCellIndex())
+    fun getSelectedDeviceConfig(): DeviceInfo2 = getDeviceAt(getCurrentCellIndex())
 
     fun getCellIndexByCacheKey(cacheKey: String): Int? = findCellIndex(cacheKey)
 
@@ -956,7 +972,7 @@ abstract class BaseTorbeTixViewModel : BaseUiViewModel(), CalibrationView {
         refreshCell(getCurrentCellIndex())
     }
 
-    private fun getPageSize(): Int = getRowCount() * getColumnCount()
+    fun getPageSize(): Int = getRowCount() * getColumnCount()
 
     /** The first (or last) cell of page position, or null when the page has none. */
     fun getCellIndexOfPage(position: Int, isFirst: Boolean): Int? {
@@ -1070,9 +1086,18 @@ abstract class BaseTorbeTixViewModel : BaseUiViewModel(), CalibrationView {
         setSeekStartTime(getCurrentPlayTime())
     }
 
-    /** The page is seen or hidden (picture-in-picture): a hidden page's cells pause, a seen one's resume. */
+    /** The page is seen or hidden (picture-in-picture). */
     fun switchVideoOptimize(isForeground: Boolean, switchType: VideoOptimizeSwitchType) {
-        if (isForeground) resume() else pause()
+        onVideoOptimizeChanged(isForeground, switchType, null)
+    }
+
+    /**
+     * The page that holds the cells came to the foreground (the player controller's foreground state: its
+     * tab shown and loaded) or left it: the foreground cells play; in the background their streams stop,
+     * as the controller counts them stopped there.
+     */
+    open fun onVideoOptimizeChanged(isForeground: Boolean, switchType: VideoOptimizeSwitchType, pageIndicator: VideoOptimizePageIndicator?) {
+        if (isForeground) play(null, true) else stop(null, null, false)
     }
 
     // The gun-ball calibration: the cell view model is the calibration manager's view
@@ -1161,7 +1186,7 @@ abstract class BaseTorbeTixViewModel : BaseUiViewModel(), CalibrationView {
     fun getDisplayIndex(cellIndex: Int): Int = cellPlaces[cellIndex] ?: cellIndex
 
     /** A cell was dragged onto another: the two places show each other's cell from now on. */
-    fun swapCells(sourceIndex: Int, targetIndex: Int) {
+    open fun swapCells(sourceIndex: Int, targetIndex: Int) {
         val source = getDisplayIndex(sourceIndex)
         cellPlaces[sourceIndex] = getDisplayIndex(targetIndex)
         cellPlaces[targetIndex] = source
@@ -1272,6 +1297,49 @@ abstract class BaseTorbeTixViewModel : BaseUiViewModel(), CalibrationView {
         countingDownCells.add(cellIndex)
         refreshCell(cellIndex)
     }
+
+    // What the window controllers and the multi-sensor players override
+
+    /** The page is shown or hidden (scrolled away, another tab): a hidden page's cells have no foreground. */
+    open fun onVisibilityChanged(visible: Boolean) {
+        pageVisible = visible
+    }
+
+    /** The cell's cover picture, as the device list keeps it. */
+    open fun getCoverUri(cellIndex: Int): String = getDeviceAt(cellIndex).coverUri
+
+    open fun isChannelEnabled(cellIndex: Int): Boolean = getDeviceAt(cellIndex).isChannelEnabled(getChannelId(cellIndex))
+
+    /** A cell plays only where it has a window (a device) of its own. */
+    open fun isCellPlayable(cellIndex: Int): Boolean = isWindowOccupied(cellIndex)
+
+    /** A cell was tapped to be chosen: it becomes the selected one. */
+    open fun onCellSelected(cellIndex: Int) {
+        selectCell(cellIndex)
+    }
+
+    /** Something was dropped on the cell (at x, y); true when the cell took it. */
+    open fun onCellDrop(cellIndex: Int, x: Int, y: Int, flags: Int, isDrag: Boolean): Boolean = false
+
+    /** The cell was dragged onto the page's delete area: its play stops. */
+    open fun onDragDelete(cellIndex: Int) {
+        stop(cellIndex, null, false)
+    }
+
+    /** The sound follows the selected cell. */
+    open fun switchAudioChannel(cellIndex: Int) {
+        selectCell(cellIndex)
+    }
+
+    /** The current cell records (record status 1). */
+    fun isRecording(): Boolean = getPlayerStatus(getCurrentCellIndex()).recordStatus == 1
+
+    fun isSoundOn(): Boolean = getPlayerStatus(getCurrentCellIndex()).playVolume != 0
+
+    /** Where the current device's mute state is kept (by device, list type and account). */
+    fun getVolumeStorageKey(): String = "deviceId%s_listType%d_account%s_mute_status".format(
+        getCurrentDeviceId(), getCurrentListType(), ServiceLocator.getDeviceInfoForVideoPlayService().getCloudUsername()
+    )
 
     companion object {
         private val TAG = BaseTorbeTixViewModel::class.java.simpleName

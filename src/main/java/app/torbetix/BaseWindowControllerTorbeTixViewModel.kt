@@ -142,6 +142,20 @@ public abstract class BaseWindowControllerTorbeTixViewModel(key: String) :
     /** 默认返回 false。 */
     override fun isNeedToSetSubViewVertexCoordinatesUpdateListener2(index: Int): Boolean = false
 
+    override fun isNeedToSetVertexCoordinatesUpdateListener2(windowIndex: Int): Boolean = false
+
+    /** A window gets its sub view where the sub view's vertex listener is needed. */
+    override fun onCreateSubView(windowIndex: Int): Boolean = isNeedToSetSubViewVertexCoordinatesUpdateListener2(windowIndex)
+
+    /** The controller's windows are set up for the play info (the subclass's). */
+    public open fun initPlayer() {
+    }
+
+    /** The page starts observing: the windows are set up, and their callbacks come to this view model. */
+    override fun bindPlayerListener() {
+        initPlayer()
+    }
+
     /** 查询设备通道的默认清晰度。 */
     public fun getDefaultQuality(deviceID: String, channelID: Int): Int =
         this.getDevice(deviceID, channelID, this.getDefaultChannelId(deviceID)).defaultQuality

@@ -6,13 +6,13 @@ package app.video.event
  * one while the object is a HashSet element or HashMap key leaves it in the wrong bucket.
  */
 class TorbeTixExportPlayerStatus(
-    val isPlaying: Boolean = false,                //当前是否在播放
+    var isPlaying: Boolean = false,                //当前是否在播放
     val isLoading: Boolean = false,                //当前是否在加载视频流
-    val isPaused: Boolean = false,                 //当前是否被暂停
+    var isPaused: Boolean = false,                 //当前是否被暂停
     val isStopped: Boolean = false,                //当前是否已停止
     val isNoStream: Boolean = false,               //当前是否已无流
     val isInvalid: Boolean = false,                //当前是否显示了无效Cell
-    val isRecording: Boolean = false,              //单个通道是否在录制中
+    var isRecording: Boolean = false,              //单个通道是否在录制中
     var isMute: Boolean = false,                   //是否处于静音模式
     var isQuadrupleSpeeding: Boolean = false,      //是否在4倍速
     var isLensMasking: Boolean = false,            //镜头是否被遮挡

@@ -24,7 +24,7 @@ class PageOptimizeCollector(
 ) : FlowCollector<Any?> {
     override suspend fun emit(value: Any?) {
         val state = value as TorbeTixForegroundState
-        TorbeTixFragment.fetchCellViewModel(fragment).switchVideoOptimize(state.isForeground, state.switchType)
+        TorbeTixFragment.fetchCellViewModel(fragment).onVideoOptimizeChanged(state.isForeground, state.switchType, state.pageIndicator)
     }
 }
 

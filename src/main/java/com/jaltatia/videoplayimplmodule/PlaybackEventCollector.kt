@@ -37,6 +37,11 @@ class PlayerEventCollector(
                 }
             }
 
+            is PlayerEvent.FromDetail -> {
+                // The detail page's drag to delete: the dragged cell's index.
+                (playerEvent.data as? Int)?.let { TorbeTixFragment.fetchCellViewModel(fragment).onDragDelete(it) }
+            }
+
             is PlayerEvent.NotifyPIPModeForeground -> {
                 // The optimize switch follows foreground state with switch type NONE.
                 TorbeTixFragment.fetchCellViewModel(fragment).switchVideoOptimize(

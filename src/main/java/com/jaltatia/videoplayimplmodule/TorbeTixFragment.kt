@@ -989,12 +989,12 @@ class TorbeTixFragment : BaseVMFragment<BaseTorbeTixViewModel, VideoCellBinding>
         if (dialogFragment != null && dialogFragment.isVisible) {
             dialogFragment.dismiss()
         }
-        val pair = viewModel.getAddDeviceIds()
-        ServiceLocator.getDeviceListService().createAddDeviceDialog(
+        val pair = viewModel.getOccupiedDeviceChannels()
+        ServiceLocator.getDeviceListService().createPreviewSelectDeviceDialog(
             pair.first,
             pair.second,
-            viewModel.isShowAddDeviceMessage(),
-            viewModel.isDirectInvalid(),
+            viewModel.getDefaultListType(),
+            viewModel.getPlayInfo().entranceType,
             true
         ).show(childFragmentManager, "preview_add_device")
         MethodTrace.exit(7745)

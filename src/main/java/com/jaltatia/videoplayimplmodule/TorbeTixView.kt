@@ -575,7 +575,7 @@ class TorbeTixView(
                 getTorbeTixListener()
                 // The mismatch flag is set on every DOWN, so the later single-tap callback can
                 // tell whether the tap landed on a cell other than the selected one.
-                isCellIndexMismatch = cellIndex != viewModel.getSelectedCellIndex()
+                isCellIndexMismatch = cellIndex != viewModel.getCurrentCellIndex()
                 val result = super.onDown(e)
                 MethodTrace.end(10540)
                 return result
