@@ -2,9 +2,12 @@ package device.detail
 
 import android.content.Context
 import android.content.Intent
+import android.view.View
+import android.view.ViewGroup
 import app.constants.PlayEntranceType
 import app.devicedetail.RouterServices
 import app.nav.RouteFiles
+import app.video.event.PlayMode
 import com.alibaba.android.arouter.facade.enums.RouteType
 import com.alibaba.android.arouter.facade.model.RouteMeta
 import com.alibaba.android.arouter.launcher.ARouter
@@ -12,7 +15,9 @@ import com.google.android.material.tabs.TabLayout
 import com.jaltatia.devicedetailexportmodule.bean.DeviceForDetail
 import com.jaltatia.devicedetailexportmodule.router.DevInfoServiceForDetail
 import com.jaltatia.devicedetailimplmodule.detail.DeviceDetailActivity
+import com.jaltatia.devicedetailimplmodule.preview.DevicePreviewFragment
 import com.jaltatia.devmanager.ui.DeviceListServiceImp
+import com.jaltatia.ipc.R
 import com.jaltatia.tpalbumexportmodule.core.AlbumService
 import com.jaltatia.tpdeviceaddexportmodule.router.StartDeviceAddActivity
 import com.jaltatia.tpdevicesettingexportmodule.service.DeviceSettingService
@@ -22,11 +27,15 @@ import com.jaltatia.tpmsgexport.core.MessageService
 import com.jaltatia.tpplayexport.PlaybackServiceManagerService
 import com.jaltatia.tpplayexport.router.ARModeService
 import com.jaltatia.tpplayexport.router.PlayService
+import com.jaltatia.tpplayimplement.ui.videocall.CallTestApp
 import com.jaltatia.tpserviceexportmodule.service.ServiceService
 import com.jaltatia.tpshareexportmodule.ShareService
-import com.jaltatia.tpplayimplement.ui.videocall.CallTestApp
+import com.jaltatia.videoplayimplmodule.TorbeTixFragment
+import com.jaltatia.videoplayimplmodule.TorbeTixView
 import java.lang.reflect.Proxy
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertSame
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -34,7 +43,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
 
-/** The detail page as the device list opens it: the module's services set up, then its tabs for a camera with playback, messages and services. */
+/** The detail page as the device list opens it: the module's services set up, then its tabs for a camera with playback, messages and services, and the preview tab's video cell. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = CallTestApp::class)
 class DeviceDetailActivityTest {
@@ -57,6 +66,30 @@ class DeviceDetailActivityTest {
 
     @Test
     fun theDeviceListOpensTheDetailPageWithItsFourTabs() {
+        val activity = openDetailPage()
+
+        val tabs = activity.findViewById<TabLayout>(res.LayoutIds.mainTabsTabLayout)!!
+        assertEquals(4, tabs.tabCount)
+    }
+
+    /** The preview tab's video container holds the cell page, which plays the page's camera and reports to the tab's action view model. */
+    @Test
+    fun thePreviewTabHoldsTheVideoCell() {
+        val activity = openDetailPage()
+        val preview = activity.supportFragmentManager.fragments.filterIsInstance<DevicePreviewFragment>().single()
+
+        val cell = preview.childFragmentManager.findFragmentById(R.id.videoContainer) as TorbeTixFragment
+        val cellViewModel = TorbeTixFragment.fetchCellViewModel(cell)
+        assertEquals(PlayMode.PREVIEW, cellViewModel.getPlayMode())
+        assertEquals("cam1", cellViewModel.getCurrentDeviceId())
+        assertSame(preview.getActionViewModel(), TorbeTixFragment.fetchPlayerController(cell))
+        assertNotNull(findCell(preview.getVideoContainer()!!))
+    }
+
+    private fun findCell(view: View): TorbeTixView? =
+        view as? TorbeTixView ?: (view as? ViewGroup)?.let { group -> (0 until group.childCount).firstNotNullOfOrNull { findCell(group.getChildAt(it)) } }
+
+    private fun openDetailPage(): DeviceDetailActivity {
         val app = RuntimeEnvironment.getApplication()
         RouteFiles.init(app)
         val routes = mapOf(
@@ -80,14 +113,11 @@ class DeviceDetailActivityTest {
         // Android gives an activity a context of its own on its display (the screen rotation is read from it);
         // Robolectric attaches the application's context unless asked for activity contexts.
         System.setProperty("robolectric.createActivityContexts", "true")
-        val activity = try {
+        return try {
             Robolectric.buildActivity(DeviceDetailActivity::class.java, intent).setup().get()
         } finally {
             System.clearProperty("robolectric.createActivityContexts")
         }
-
-        val tabs = activity.findViewById<TabLayout>(res.LayoutIds.mainTabsTabLayout)
-        assertEquals(4, tabs.tabCount)
     }
 }
 

@@ -47,6 +47,11 @@ import app.video.event.PlayKeyViewModelFactory
 import app.video.event.PlayerEvent
 import app.video.event.UiEvent
 import app.video.event.TorbeTixExportViewModel
+import app.video.event.PlayMode
+import app.video.event.TorbeTixConfig
+import app.video.event.TorbeTixDevicesInfo
+import app.video.event.TorbeTixPlayInfo
+import com.alibaba.android.arouter.launcher.ARouter
 import app.alsalix.DevicePreviewFishViewModel
 import app.alsalix.DisplayModeEvent
 import kotlinx.coroutines.flow.collect
@@ -176,6 +181,25 @@ abstract class BaseDetailPlayFragment<VM : BaseDevicePlayViewModel, VB : ViewBin
 
     public open fun getVideoContainer(): View? {
         return null
+    }
+
+    /**
+     * Puts the tab's video cell (the video play module's "/VideoPlay/TorbeTixFragment") into getVideoContainer(),
+     * once: after a recreation the fragment manager brings it back. The cell plays the page's device in playMode;
+     * its play key is this tab's play mode name, which keys the action view model both share.
+     */
+    public fun showVideoCell(playMode: PlayMode) {
+        val container = getVideoContainer() ?: return
+        if (getChildFragmentManager().findFragmentById(container.getId()) != null) return
+        val syncPlay = viewModel.getDeviceDetail().let { it.isSupportMultiSensor() && it.isSupportMultiSensorSyncPlay() }
+        val playInfo = TorbeTixPlayInfo(
+            playMode, TorbeTixDevicesInfo(viewModel.getDeviceId(), viewModel.getChannelId(), viewModel.getStreamType()),
+            PlaybackManager2.isMultiPreview(), PlaybackManager2.getViewMode(), getPlayModeName(),
+            TorbeTixConfig(isMultiSensorSyncPlay = syncPlay, isMultiSensorSyncStitch = syncPlay && PlaybackManager2.getVideoConfig().isSupportMultiSensorStitch())
+        )
+        val cell = ARouter.getInstance().build("/VideoPlay/TorbeTixFragment").withSerializable("video_play_info", playInfo)
+            .navigation() as? Fragment ?: return
+        getChildFragmentManager().beginTransaction().replace(container.getId(), cell).commit()
     }
 
     public open fun getVideoWidthForRatio(videoDisplayRatio: Float?): Int {

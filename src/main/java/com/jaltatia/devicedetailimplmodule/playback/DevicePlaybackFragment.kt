@@ -6,6 +6,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.FrameLayout
 import android.widget.LinearLayout
+import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.flowWithLifecycle
 import androidx.lifecycle.lifecycleScope
@@ -14,6 +15,7 @@ import app.command.DevicePlaybackExportViewModel
 import app.command.PlayerEvent
 import app.devicedetail.RouterServices
 import app.playback.highlight.DevicePlaybackViewModel
+import app.video.event.PlayMode
 import app.video.event.TorbeTixExportPlayerStatus
 import app.video.event.TorbeTixExportViewModel
 import app.video.event.UiEvent
@@ -22,14 +24,16 @@ import com.jaltatia.devicedetailimplmodule.base.BaseDeviceDetailActivity
 import com.jaltatia.devicedetailimplmodule.base.BaseEventListPlayFragment
 import com.jaltatia.devicedetailexportmodule.bean.DeviceForDetail
 import com.jaltatia.devicedetailexportmodule.bean.HighlightSourceType
+import com.jaltatia.ipc.R
 import com.jaltatia.tplibcomm.bean.EventListItemBean
 import detailtab.DeviceDetailTab
 import kotlinx.coroutines.launch
 
 /**
  * The detail screen's playback tab (and the SD-card and cloud-storage playback screens' page), on
- * the event-list play pages' base: the event list of the cloud storage or of the SD card (as the
- * page's source is), each in its own row under a divider, the row's tap showing that list. A
+ * the event-list play pages' base: the video cell at the top, then the event list of the cloud storage
+ * or of the SD card (as the page's source is), each in its own row under a divider, the row's tap
+ * showing that list. A
  * subclass with its own view model overrides createViewModel.
  */
 open class DevicePlaybackFragment<VM : DevicePlaybackViewModel> : BaseEventListPlayFragment<VM, DevicePlaybackFragment.DevicePlaybackBinding>() {
@@ -55,9 +59,10 @@ open class DevicePlaybackFragment<VM : DevicePlaybackViewModel> : BaseEventListP
         fun applyFlag(fragment: DevicePlaybackFragment<*>, isVertical: Boolean) = fragment.setCorridor(isVertical)
     }
 
-    /** The page's rows: the cloud-storage and the SD-card event list, each followed by a divider. */
+    /** The page's rows: the video cell's container, the cloud-storage and the SD-card event list, each list followed by a divider. */
     class DevicePlaybackBinding(
         private val root: LinearLayout,
+        val videoContainer: FrameLayout,
         val cloudStorageLayout: FrameLayout,
         val cloudStorageDivider: View,
         val sdCardLayout: FrameLayout,
@@ -75,7 +80,16 @@ open class DevicePlaybackFragment<VM : DevicePlaybackViewModel> : BaseEventListP
         val root = LinearLayout(context).apply { orientation = LinearLayout.VERTICAL }
         fun row() = FrameLayout(context).apply { id = View.generateViewId() }
         fun divider() = View(context).apply { setBackgroundColor(0xFFE0E0E0.toInt()) }
-        val binding = DevicePlaybackBinding(root, row(), divider(), row(), divider())
+        val binding = DevicePlaybackBinding(root, FrameLayout(context).apply { id = R.id.videoContainer }, row(), divider(), row(), divider())
+        // The video cell at the display ratio (16:9 until the base sets its height), in a holder that lays it out by ratio.
+        val videoHolder = ConstraintLayout(context)
+        videoHolder.addView(binding.videoContainer, ConstraintLayout.LayoutParams(0, 0).apply {
+            startToStart = ConstraintLayout.LayoutParams.PARENT_ID
+            endToEnd = ConstraintLayout.LayoutParams.PARENT_ID
+            topToTop = ConstraintLayout.LayoutParams.PARENT_ID
+            dimensionRatio = "16:9"
+        })
+        root.addView(videoHolder, LinearLayout.LayoutParams(-1, -2))
         root.addView(binding.cloudStorageLayout, LinearLayout.LayoutParams(-1, -2))
         root.addView(binding.cloudStorageDivider, LinearLayout.LayoutParams(-1, 1))
         root.addView(binding.sdCardLayout, LinearLayout.LayoutParams(-1, -2))
@@ -103,6 +117,7 @@ open class DevicePlaybackFragment<VM : DevicePlaybackViewModel> : BaseEventListP
     }
 
     override fun initView(savedInstanceState: Bundle?) {
+        showVideoCell(PlayMode.PLAYBACK)
         initClickListeners()
         showEventList(viewModel.highlightSourceType == HighlightSourceType.SD_CARD)
     }
@@ -145,6 +160,8 @@ open class DevicePlaybackFragment<VM : DevicePlaybackViewModel> : BaseEventListP
     }
 
     override fun getPlayMode(): DeviceDetailTab = DeviceDetailTab.PLAYBACK
+
+    override fun getVideoContainer(): View? = binding?.videoContainer
 
     /** The player's status, its cell events and the screen's start/end events reach the page's collectors. */
     override fun startObserve() {

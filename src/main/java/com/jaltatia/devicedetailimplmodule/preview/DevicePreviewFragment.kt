@@ -1,11 +1,11 @@
 package com.jaltatia.devicedetailimplmodule.preview
 
 import android.os.Bundle
-import android.view.Gravity
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.widget.FrameLayout
+import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.flowWithLifecycle
 import androidx.lifecycle.lifecycleScope
@@ -15,6 +15,7 @@ import app.devicepreview.DevicePreviewExportViewModel
 import app.devicepreview.PreviewEvent
 import app.devicepreview.VideoPreviewViewModel
 import app.previewoption.PreviewOptionMode
+import app.video.event.PlayMode
 import com.jaltatia.devicedetailimplmodule.preview.card.DeviceDetailOperationFragment
 import com.jaltatia.ipc.R
 import com.jaltatia.devicedetailimplmodule.base.BaseDetailPlayFragment
@@ -26,7 +27,7 @@ import kotlinx.coroutines.launch
 
 /**
  * The detail screen's preview tab: the device's live view, on the detail page's shared play
- * fragment base. Its panels (fish-eye, image stitch, camera switch) open as the base's floating
+ * fragment base. The video cell sits at the top, in a container at the display ratio. Its panels (fish-eye, image stitch, camera switch) open as the base's floating
  * layout; their close asks the page to exit, which hides that layout again. The preview's option
  * mode, as the panels and the page send it on the shared DevicePreviewExportViewModel, opens the
  * motor pad or the preset list there, and the plain preview closes it. The operation card sits
@@ -40,19 +41,29 @@ class DevicePreviewFragment : BaseDetailPlayFragment<VideoPreviewViewModel, View
     }
 
     private var panelLayout: FrameLayout? = null
+    private var videoLayout: FrameLayout? = null
 
     override fun initVB(inflater: LayoutInflater, container: ViewGroup?): ViewBinding {
-        val root = FrameLayout(inflater.context)
+        val root = ConstraintLayout(inflater.context)
+        fun params(height: Int) = ConstraintLayout.LayoutParams(0, height).apply {
+            startToStart = ConstraintLayout.LayoutParams.PARENT_ID
+            endToEnd = ConstraintLayout.LayoutParams.PARENT_ID
+        }
+        // The video cell's container along the top, 16:9 until the base sets its height.
+        val video = FrameLayout(inflater.context)
+        video.id = R.id.videoContainer
+        root.addView(video, params(0).apply { topToTop = ConstraintLayout.LayoutParams.PARENT_ID; dimensionRatio = "16:9" })
+        videoLayout = video
         // The operation card (DeviceDetailOperationFragment: the motor pad, the speaker, cloud
         // storage and AR tag cards) along the page's bottom, under the floating panels.
         val card = FrameLayout(inflater.context)
         card.id = R.id.previewOperationLayout
-        root.addView(card, FrameLayout.LayoutParams(-1, -2, Gravity.BOTTOM))
+        root.addView(card, params(-2).apply { bottomToBottom = ConstraintLayout.LayoutParams.PARENT_ID })
         // The floating layout the panels open in, along the page's bottom; hidden until one opens.
         val panel = FrameLayout(inflater.context)
         panel.id = View.generateViewId()
         panel.visibility = View.GONE
-        root.addView(panel, FrameLayout.LayoutParams(-1, -2, Gravity.BOTTOM))
+        root.addView(panel, params(-2).apply { bottomToBottom = ConstraintLayout.LayoutParams.PARENT_ID })
         panelLayout = panel
         return ViewBinding { root }
     }
@@ -62,8 +73,12 @@ class DevicePreviewFragment : BaseDetailPlayFragment<VideoPreviewViewModel, View
     override fun initData(savedInstanceState: Bundle?) {
     }
 
-    /** The operation card comes in once, as the first load; after a recreation the fragment manager brings it back. */
+    /**
+     * The video cell and the operation card come in once, as the first load; after a recreation the
+     * fragment manager brings them back.
+     */
     override fun initView(savedInstanceState: Bundle?) {
+        showVideoCell(PlayMode.PREVIEW)
         if (childFragmentManager.findFragmentByTag(OPERATION_TAG) == null) {
             childFragmentManager.beginTransaction()
                 .replace(R.id.previewOperationLayout, DeviceDetailOperationFragment.newInstance(true), OPERATION_TAG)
@@ -74,6 +89,8 @@ class DevicePreviewFragment : BaseDetailPlayFragment<VideoPreviewViewModel, View
     override fun getPlayMode(): DeviceDetailTab = DeviceDetailTab.PREVIEW
 
     override fun getFloatingLayout(type: Int): View? = panelLayout
+
+    override fun getVideoContainer(): View? = videoLayout
 
     private fun getPreviewViewModel(): DevicePreviewExportViewModel? =
         activity?.let { ViewModelProvider(it)[DevicePreviewExportViewModel::class.java] }
