@@ -33,7 +33,7 @@ class CancelableRequestJni(
         MethodTrace.exit(21267)
     }
 
-    private external fun cancelNative(nativeHandle: Long)
-    private external fun releaseNative(nativeHandle: Long)
+    private fun cancelNative(nativeHandle: Long) = DeviceInfoStorageNative.cancelRequest(nativeHandle)
+    private fun releaseNative(nativeHandle: Long) = DeviceInfoStorageNative.cancelRequest(nativeHandle)
 
 }

@@ -1030,23 +1030,32 @@ object TPDeviceInfoStorageContext {
             .navigation() as ServiceService
     }
 
-    /** A stored device as the library hands it over: base and setting info, model and channels. */
+    /**
+     * A stored device as the library hands it over: base and setting info, model and channels, and what the device
+     * reported at its last login (its capabilities, under the names of the flags they set; the library set the flags
+     * with no setter field by field, as here).
+     */
     private fun deviceBeanOf(row: DeviceInfoStorageNative.DeviceRow): DeviceBean {
         val own = row.relation == "owner"
         val bean = DeviceBean(row.devId)
+        val capabilities = row.answer?.getAsJsonObject("capabilities")
+        fun can(flag: String) = capabilities?.get(flag)?.asBoolean ?: false
+        fun said(key: String) = row.answer?.get(key)?.takeIf { !it.isJsonNull }?.asString
         return bean.apply {
             setBaseInfo(
             deviceID = row.devId, type = row.type, subType = row.subType, alias = row.alias, ip = row.ip,
             qrCode = row.qrCode, cloudDeviceID = row.cloudId, isOnline = row.online, isSupportOnline = true,
-            isSupportPlayback = false, isSupportModuleSpecProtocol = false, isSupportShare = own,
-            isSupportEvent = false, isSupportAudio = false, isSupportMotor = false, isSupportPtz = false,
+            isSupportPlayback = can("isSupportPlayback"), isSupportModuleSpecProtocol = false, isSupportShare = own,
+            isSupportEvent = can("isSupportEvent"), isSupportAudio = can("isSupportAudio"),
+            isSupportMotor = can("isSupportMotor"), isSupportPtz = can("isSupportPtz"),
             isSupportPassengerStatistics = false, isSupportHeatMap = false, ssid = null,
             hasConfigWifiPassword = false, isUnFormatSD = false, sharedFromOthers = !own, sharing = false,
             inSharePeriod = true, shareEnable = true, isBind = true,
             isHideInactiveChannels = row.hideInactiveChannels, isAlarmPushOnAtHome = false,
             isAlarmPushOnOutDoor = false, isAlarmOnAtHome = false, isAlarmOnOutDoor = false,
-            isLenMaskAtHome = false, isLenMaskOutDoor = false, deviceShare = 0, modelWithHWVersion = null,
-            isSupportCloudStorage = false, isSupportReonboarding = false, isSupportAICapability = false,
+            isLenMaskAtHome = false, isLenMaskOutDoor = false, deviceShare = 0,
+            modelWithHWVersion = said("deviceModel")?.let { "$it ${said("hwVer") ?: ""}".trim() },
+            isSupportCloudStorage = can("isSupportCloudStorage"), isSupportReonboarding = false, isSupportAICapability = false,
             isSupportPelriNix = false, isSupportPeopleGallery = false, isPelriNixEnabled = false,
             isSupportCorridor = false, isSupportMultiSensor = false, multiSensorDeviceType = 0,
             isPeopleGalleryEnabled = false, isSupportWeather = false, isSupportThumbDownload = false,
@@ -1056,9 +1065,13 @@ object TPDeviceInfoStorageContext {
             isSupportOneClickDiagnose = false, isSupportDeposit = false, isFactory = false,
             isSupportShadow = false
             )
-            setSettingInfo(row.userName, row.password, row.port, row.mac, 0, null, null, null)
+            setSettingInfo(row.userName, row.password, row.port, row.mac, 0, null, said("fwVer"), null)
             model = row.model
             channelList = row.channels.mapTo(ArrayList()) { ChannelBean(it).apply { setRelatedDevice(bean) } }
+            capabilities?.entrySet()?.forEach { (flag, value) ->
+                runCatching { DeviceBean::class.java.getDeclaredField(flag) }.getOrNull()
+                    ?.takeIf { it.type == java.lang.Boolean.TYPE }?.apply { isAccessible = true }?.setBoolean(this, value.asBoolean)
+            }
         }
     }
 

@@ -26,6 +26,12 @@ public final class DeviceLink {
     private DeviceLink() {
     }
 
+    /** Whether a devices' stand-in is given (the property is set). */
+    public static boolean isConfigured() {
+        String url = System.getProperty(PROPERTY);
+        return url != null && !url.isEmpty();
+    }
+
     /** Logs in: {"error_code", "device": what the device reports of itself (StandInDevices.identity)}. */
     public static JsonObject login(String device, int port, String user, String password) {
         return post("login", body(device, port, user, password));
@@ -55,10 +61,9 @@ public final class DeviceLink {
     }
 
     private static JsonObject post(String path, JsonObject body) {
-        String url = System.getProperty(PROPERTY);
-        if (url == null || url.isEmpty()) return unanswered();
+        if (!isConfigured()) return unanswered();
         try {
-            HttpURLConnection connection = (HttpURLConnection) new URL(url + "/device/" + path).openConnection();
+            HttpURLConnection connection = (HttpURLConnection) new URL(System.getProperty(PROPERTY) + "/device/" + path).openConnection();
             connection.setRequestMethod("POST");
             connection.setConnectTimeout(5000);
             connection.setReadTimeout(10000);

@@ -2,8 +2,10 @@
 // TPDeviceInfoStorageContext, whose `external fun`s now call this object: no build of it can be had.
 // The local device database is real: Android's SQLite, one database a handle, at the path that
 // setupDb/setupLocalDb give (in memory until then; given a folder, a file in it per account). The
-// devices themselves are not here, so the calls that talk to a device answer EC_NET_ERROR or an
-// empty/unsupported result.
+// calls that talk to a device go to the devices' stand-in through DeviceLink (a local device at its
+// LAN address, a cloud one by its id, with the credentials stored): what a device reports at a login
+// is kept and fills its DeviceBean; with no device link every such call answers EC_NET_ERROR. The
+// other device calls answer EC_NET_ERROR or an empty/unsupported result.
 package com.jaltatia.deviceinfoliststorage
 
 import android.content.ContentValues
@@ -20,6 +22,9 @@ import com.jaltatia.tpnetworkutil.TPNetworkContext
 import com.jaltatia.tpplayexport.bean.DevicePtzConfig
 import com.jaltatia.tpplayexport.bean.IPCMotorCapabilityBean
 import com.jaltatia.tpplayexport.bean.PTZZoomMultipleBean
+import com.google.gson.JsonObject
+import com.google.gson.JsonParser
+import stubs.device.DeviceLink
 import java.io.File
 import java.util.concurrent.ConcurrentHashMap
 import java.util.concurrent.atomic.AtomicLong
@@ -50,12 +55,18 @@ internal object DeviceInfoStorageNative {
         val devId: Long, val cloudId: String, val uuid: String, val mac: String, val ip: String, val port: Int,
         val userName: String, val password: String, val type: Int, val subType: Int, val model: String,
         val alias: String, val qrCode: String, val relation: String, val online: Boolean,
-        val hideInactiveChannels: Boolean, val channels: List<Int>
+        val hideInactiveChannels: Boolean, val channels: List<Int>, val answer: JsonObject? = null
     )
 
     private class Store(var db: SQLiteDatabase)
 
     private val stores = ConcurrentHashMap<Long, Store>()
+
+    /** What each device reported of itself at its last login (DeviceLink.login's "device"), by cloud id or MAC. */
+    private val answers = ConcurrentHashMap<String, JsonObject>()
+
+    /** The setting loads made (getLoadDevSettingInfoRequestPointer): the device's id and the store's handle. */
+    private val loads = ConcurrentHashMap<Long, Pair<String, Long>>()
     private val nextHandle = AtomicLong(1)
 
     private fun open(path: String?): SQLiteDatabase {
@@ -111,7 +122,7 @@ internal object DeviceInfoStorageNative {
         return DeviceRow(
             devId, s("cloud_id"), s("uuid"), s("mac"), s("ip"), i("port"), s("user_name"), s("password"),
             i("type"), i("sub_type"), s("model"), s("alias"), s("qr_code"), s("relation"), i("online") != 0,
-            i("hide_inactive_channels") != 0, channels
+            i("hide_inactive_channels") != 0, channels, answers[s("cloud_id").ifEmpty { s("mac") }]
         )
     }
 
@@ -143,20 +154,36 @@ internal object DeviceInfoStorageNative {
 
     // ---- the device list: add, load, list, delete, update --------------------------------
 
+    /**
+     * A device added at its LAN address: stored once it accepts the login, with what it reports (MAC, model, type,
+     * channels). With no device link at all (DeviceLink unconfigured: the store's own tests) it is stored as given.
+     */
     fun addDevToLocal(
         ip: String, port: Int, userName: String, pwd: String, mac: String, channelNumber: Int, httpsPort: Int,
         supportAgeTest: Int, sdCardCtrlVersion: Int, model: String, handle: Long
     ): DevLoginResponse {
         val db = db(handle) ?: return DevLoginResponse(EC_NOT_FOUND, 0, 0, -1)
+        val device = if (!DeviceLink.isConfigured()) null else DeviceLink.login(ip, port, userName, pwd).let {
+            val code = it.get("error_code").asInt
+            if (code != 0) return DevLoginResponse(code, 0, 0, -1)
+            it.getAsJsonObject("device")
+        }
+        fun said(key: String) = device?.get(key)?.takeIf { !it.isJsonNull }?.asString ?: ""
+        val channels = device?.get("channels")?.asInt ?: channelNumber
+        val type = if (device == null) (if (channelNumber > 1) 1 else 0) else TYPES[said("deviceType")] ?: 0
         val values = ContentValues().apply {
             put("ip", ip); put("port", port); put("https_port", httpsPort); put("user_name", userName)
-            put("password", pwd); put("mac", mac); put("model", model); put("online", 1)
-            put("type", if (channelNumber > 1) 1 else 0)
+            put("password", pwd); put("mac", said("mac").ifEmpty { mac }); put("model", said("deviceModel").ifEmpty { model })
+            put("online", 1); put("type", type)
+            if (device != null) {
+                put("alias", said("alias")); put("sub_type", devTypeStr2IntValueNative(said("deviceType")).coerceAtLeast(0))
+            }
         }
+        device?.let { answers[values.getAsString("mac")] = it }
         db.beginTransaction()
         try {
-            val devId = upsert(db, "mac", mac, values)
-            setChannels(db, devId, if (channelNumber > 1) channelNumber else 0)
+            val devId = upsert(db, "mac", values.getAsString("mac"), values)
+            setChannels(db, devId, if (type == 1) channels else 0)
             db.setTransactionSuccessful()
             return DevLoginResponse(0, 0, 0, devId)
         } finally {
@@ -172,7 +199,10 @@ internal object DeviceInfoStorageNative {
         return 0
     }
 
-    /** Stores the cloud's device list for a home group, then reports the read (0), the store (1) and the load (2) done. */
+    /**
+     * Stores the cloud's device list for a home group, then reports the read (0), the devices' capabilities asked
+     * (1: each online device logged into) and the load (2) done.
+     */
     fun setupDeviceList(list: MutableList<DeviceListBean>, channelId: Int, homeGroupId: String, callBack: LoadDevListCallBack, handle: Long): Int {
         val db = db(handle) ?: return EC_NOT_FOUND
         db.beginTransaction()
@@ -199,6 +229,7 @@ internal object DeviceInfoStorageNative {
             db.endTransaction()
         }
         callBack.onLoadDevListStatusChange(0)
+        list.filter { it.online }.forEach { connect(handle, it.deviceId) }
         callBack.onLoadDevListStatusChange(1)
         callBack.onLoadDevListStatusChange(2)
         return 0
@@ -300,35 +331,84 @@ internal object DeviceInfoStorageNative {
 
     fun reqGetUserID(id: String, channelId: Int, handle: Long): Int = EC_NET_ERROR
 
-    // ---- what a device answers: no device is here ----------------------------------------
+    // ---- what a device answers: through the device link ----------------------------------
+
+    /** The stored device [id] names (cloud id or MAC), with what it reported at its last login. */
+    private fun row(handle: Long, id: String): DeviceRow? =
+        db(handle)?.let { db -> devIdOf(db, id)?.let { rows(db, "dev_id = ?", arrayOf(it.toString())).firstOrNull() } }
+
+    /** The device link's name of a stored device: a local one's LAN address, else its cloud id. */
+    private fun linkName(row: DeviceRow) = if (row.cloudId.isEmpty()) row.ip else row.cloudId
+
+    /**
+     * Logs into device [id] with [password] (else the stored one) and keeps what it reports; its code
+     * (EC_NET_ERROR where the store holds no such device: there is nothing to reach).
+     */
+    private fun connect(handle: Long, id: String, password: String? = null): Int {
+        val row = row(handle, id) ?: return EC_NET_ERROR
+        val login = DeviceLink.login(linkName(row), row.port, row.userName, password ?: row.password)
+        val code = login.get("error_code").asInt
+        if (code == 0) answers[row.cloudId.ifEmpty { row.mac }] = login.getAsJsonObject("device")
+        return code
+    }
 
     fun devSendRequest(
         deviceId: String, channelId: Int, tag: Int, requestStr: String, isNvr: Boolean, isProxy: Boolean,
         needConvertCnvalue: Boolean, needHandleMalv: Boolean, categoryType: Int, handle: Long
-    ) = DevResponse(EC_NET_ERROR, "")
+    ): DevResponse {
+        val row = row(handle, deviceId) ?: return DevResponse(EC_NET_ERROR, "")
+        val request = runCatching { JsonParser.parseString(requestStr).asJsonObject }.getOrNull()
+            ?: return DevResponse(TPNetworkContext.EC_GENERAL, "")
+        val answer = DeviceLink.request(linkName(row), row.port, row.userName, row.password, request)
+        return DevResponse(answer.get("error_code").asInt, answer.toString())
+    }
 
     fun devWakeup(deviceId: String, channelId: Int, tag: Int, handle: Long) = DevResponse(EC_NET_ERROR, "")
 
-    fun getLoadDevSettingInfoRequestPointer(id: String, channelId: Int, tag: Int, callback: LoadDevSettingCallback, handle: Long): Long = 0L
+    /** A setting load of device [id] (0 where the store holds no such device); reqLoadDevSettingInfo runs it. */
+    fun getLoadDevSettingInfoRequestPointer(id: String, channelId: Int, tag: Int, callback: LoadDevSettingCallback, handle: Long): Long {
+        if (row(handle, id) == null) return 0L
+        return nextHandle.getAndIncrement().also { loads[it] = id to handle }
+    }
 
-    fun reqLoadDevSettingInfo(callback: LoadDevSettingCallback, handle: Long) =
-        callback.onLoadDevSettingStatusFinish(-1, EC_NET_ERROR, "")
+    /** The device's settings loaded: it is logged into and what it reports kept; the callback hears the code (no item disabled). */
+    fun reqLoadDevSettingInfo(callback: LoadDevSettingCallback, handle: Long) {
+        val (id, store) = loads[handle] ?: return callback.onLoadDevSettingStatusFinish(-1, EC_NET_ERROR, "")
+        val code = connect(store, id)
+        callback.onLoadDevSettingStatusFinish(if (code == 0) 0 else -1, code, "")
+    }
 
-    fun reqLoadDevSmartDetectionInfo(callback: LoadDevSettingCallback, handle: Long) =
-        callback.onLoadDevSettingStatusFinish(-1, EC_NET_ERROR, "")
+    fun reqLoadDevSmartDetectionInfo(callback: LoadDevSettingCallback, handle: Long) = reqLoadDevSettingInfo(callback, handle)
 
-    fun devReqGetBasicInfoNative(devIndex: String, channelID: Int, infoLevel: Int, handle: Long): Int = EC_NET_ERROR
-    fun devReqGetChannelInfo(devIndex: String, infoLevel: Int, handle: Long): Int = EC_NET_ERROR
+    /** A setting load's handle let go (CancelableRequestJni's cancel and release). */
+    fun cancelRequest(handle: Long) {
+        loads.remove(handle)
+    }
+
+    fun devReqGetBasicInfoNative(devIndex: String, channelID: Int, infoLevel: Int, handle: Long): Int = connect(handle, devIndex)
+    fun devReqGetChannelInfo(devIndex: String, infoLevel: Int, handle: Long): Int = connect(handle, devIndex)
     fun devReqStopAllNVRDiagnose(devId: String, channelId: Int, handle: Long): Int = EC_NET_ERROR
     fun devReqGetNVRChannelMultiSensorCapability(id: String, channelIDList: List<Int>, tag: Int, handle: Long): Int = EC_NET_ERROR
     fun devReqBatchSetPwdByVeriCode(devIDs: ArrayList<Long>, newPwd: String, veriCode: String, handle: Long) =
         DeviceBatchSetPwdResponse(EC_NET_ERROR, ArrayList())
-    fun devReqSetPwd(devId: String, channelId: Int, oldPwd: String, newPwd: String, veriCode: String, clientType: Int, isIpc: Boolean, handle: Long): Int = EC_NET_ERROR
-    fun devCheckUserInfo(id: String, channelID: Int, handle: Long): Int = EC_NET_ERROR
-    fun devReqAuthenticate(id: String, channelID: Int, tag: Int, password: String, isConsumable: Boolean, handle: Long): Int = EC_NET_ERROR
-    fun devReqChannelConnect(devId: String, channelId: Int, tag: Int, handle: Long): Int = EC_NET_ERROR
-    fun devReqConnect(devId: String, channelId: Int, tag: Int, handle: Long): Int = EC_NET_ERROR
-    fun loadDevListConnectInfo(deviceId: String, channelId: Int, handle: Long): Int = EC_NET_ERROR
+
+    /** The device's password changed (it checks the old one); the store keeps the new one once the device took it. */
+    fun devReqSetPwd(devId: String, channelId: Int, oldPwd: String, newPwd: String, veriCode: String, clientType: Int, isIpc: Boolean, handle: Long): Int {
+        val row = row(handle, devId) ?: return EC_NET_ERROR
+        val code = DeviceLink.setPassword(linkName(row), row.port, row.userName, oldPwd, newPwd).get("error_code").asInt
+        if (code == 0) devSetPwd(devId, channelId, newPwd, handle)
+        return code
+    }
+
+    fun devCheckUserInfo(id: String, channelID: Int, handle: Long): Int = connect(handle, id)
+
+    /** A password the user gave: the device checks it, and the store keeps it once accepted. */
+    fun devReqAuthenticate(id: String, channelID: Int, tag: Int, password: String, isConsumable: Boolean, handle: Long): Int =
+        connect(handle, id, password).also { if (it == 0) devSetPwd(id, channelID, password, handle) }
+
+    fun devReqChannelConnect(devId: String, channelId: Int, tag: Int, handle: Long): Int = connect(handle, devId)
+    fun devReqConnect(devId: String, channelId: Int, tag: Int, handle: Long): Int = connect(handle, devId)
+    fun loadDevListConnectInfo(deviceId: String, channelId: Int, handle: Long): Int = connect(handle, deviceId)
     fun refreshRouterWifiInfoNative(id: String, channelID: Int, handle: Long): Int = EC_NET_ERROR
     fun devUpdateMeshDiscoverDevListNative(id: String, channelID: Int, handle: Long): Int = EC_NET_ERROR
     fun devSetSmartLightStatusNative(id: String, channelID: Int, isOpen: Boolean, handle: Long): Int = EC_NET_ERROR
