@@ -93,7 +93,9 @@ JOINED = {('id', 'titleBarRightText'): 'title_bar_right_tv',     # the title bar
                                                                     'device_setting_titlebar_back', 'title_bar_left_btn')},
           # the family page's home popup (TwoTextBinding) compared under these names: the first text is hidden for the
           # account's own home (no delete), the second is the rename
-          ('IdRes', 'id', 'homeDeleteButton'): 'twoTextFirst', ('IdRes', 'id', 'homeEditButton'): 'twoTextSecond'}
+          ('IdRes', 'id', 'homeDeleteButton'): 'twoTextFirst', ('IdRes', 'id', 'homeEditButton'): 'twoTextSecond',
+          # the back image (uifoundation TitleBar.updateLeftImage) as the settings' device info page compares it
+          ('ViewIds', 'id', 'action_item_iv_left'): 'title_bar_left_back_iv'}
 
 
 def joined(cls, t, f):

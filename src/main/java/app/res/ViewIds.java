@@ -211,7 +211,7 @@ public final class ViewIds {
     public static final int action_item_footer = R.id.action_item_footer;
     public static final int action_item_hint = R.id.action_item_hint;
     public static final int action_item_icon = R.id.action_item_icon;
-    public static final int action_item_iv_left = R.id.action_item_iv_left;
+    public static final int action_item_iv_left = R.id.title_bar_left_back_iv;
     public static final int action_item_separator = R.id.action_item_separator;
     public static final int action_item_status = R.id.action_item_status;
     public static final int action_item_subtitle = R.id.action_item_subtitle;
