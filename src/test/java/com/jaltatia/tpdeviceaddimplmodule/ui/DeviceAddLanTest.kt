@@ -3,6 +3,7 @@ package com.jaltatia.tpdeviceaddimplmodule.ui
 import android.content.Intent
 import android.os.Looper
 import android.view.View
+import android.view.ViewGroup
 import android.widget.TextView
 import app.deviceadd.DeviceAddRepository
 import app.res.StringRes
@@ -23,12 +24,17 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import java.io.File
+import org.robolectric.shadows.ShadowToast
 import start.HostApp
+import stubs.cloud.StandInCloud
+import stubs.device.DeviceLink
 
 /**
  * The device add's LAN way as the program joins it: the local device list's add icon opens the discovery page, where
  * no device answers (the device-add library's discovery finds none here); its manual add shows the help page, whose
- * contact support offers the service numbers.
+ * contact support offers the service numbers. The detail input adds the device at the typed address, which the devices'
+ * stand-in answers.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = HostApp::class)
@@ -92,26 +98,44 @@ class DeviceAddLanTest {
     }
 
     @Test
-    fun theDetailInputAddsTheTypedDeviceToTheLocalList() {
-        val page = discovery()
-        (page.findViewById<View>(R.id.frameTitleBar) as TitleBar).rightImage.performClick()
-        shadowOf(Looper.getMainLooper()).idle()
-        (page.findViewById<View>(R.id.new_device_address_setting_ip) as TPCommonEditTextCombine).clearEditText.setText("192.168.0.60")
-        (page.findViewById<View>(R.id.new_device_address_setting_port) as TPCommonEditTextCombine).clearEditText.setText("80")
-        (page.findViewById<View>(R.id.new_device_address_setting_pwd) as TPCommonEditTextCombine).clearEditText.setText("Admin#123")
-        page.findViewById<View>(R.id.next).performClick()
-        val successPage = DeviceAddSuccessCloudTipActivity::class.java.name
-        var started: Intent? = null
-        repeat(100) {   // the add runs on an IO thread and answers on the main one (the list's start of this page goes first)
-            if (started?.component?.className != successPage) {
-                shadowOf(Looper.getMainLooper()).idle()
-                started = shadowOf(page).nextStartedActivity ?: null.also { Thread.sleep(50) }
+    fun theDetailInputAddsTheDeviceAtTheTypedAddressOnceItTakesThePassword() {
+        val cloud = StandInCloud(File("stubs/cloud/cloud.json").readText())
+        System.setProperty(DeviceLink.PROPERTY, cloud.start())
+        try {
+            val page = discovery()
+            (page.findViewById<View>(R.id.frameTitleBar) as TitleBar).rightImage.performClick()
+            shadowOf(Looper.getMainLooper()).idle()
+            (page.findViewById<View>(R.id.new_device_address_setting_ip) as TPCommonEditTextCombine).clearEditText.setText("192.168.0.60")
+            (page.findViewById<View>(R.id.new_device_address_setting_port) as TPCommonEditTextCombine).clearEditText.setText("80")
+            val password = (page.findViewById<View>(R.id.new_device_address_setting_pwd) as TPCommonEditTextCombine).clearEditText
+            val successPage = DeviceAddSuccessCloudTipActivity::class.java.name
+            var started: Intent? = null
+            fun add(typed: String) {
+                password.setText(typed)
+                page.findViewById<View>(R.id.next).performClick()
+                repeat(100) {   // the add runs on an IO thread and answers on the main one (the list's start of this page goes first)
+                    if (started?.component?.className != successPage) {
+                        shadowOf(Looper.getMainLooper()).idle()
+                        started = shadowOf(page).nextStartedActivity ?: null.also { Thread.sleep(20) }
+                    }
+                }
             }
+
+            // the camera at that address refuses a wrong password: the page says so and stays
+            add("Wrong#123")
+            assertEquals(null, started)
+            fun texts(v: View): List<String> = if (v is ViewGroup) (0 until v.childCount).flatMap { texts(v.getChildAt(it)) }
+                else listOfNotNull((v as? TextView)?.text?.toString())
+            assertTrue(app.getString(StringRes.message_setting_authentication_failed) in texts(ShadowToast.getLatestToast().view))
+            add("Admin#123")
+            assertEquals(successPage, started?.component?.className)
+            // the store keeps the typed address and password, and the camera's own MAC
+            val device = DeviceAddRepository.getDeviceForAdd(started!!.getLongExtra("extra_device_id", -1), 1)
+            assertEquals(listOf("192.168.0.60", "Admin#123", "00-0A-EB-00-00-06"), listOf(device.getIP(), device.getPassword(), device.getMac()))
+        } finally {
+            System.clearProperty(DeviceLink.PROPERTY)
+            cloud.stop()
         }
-        assertEquals(successPage, started?.component?.className)
-        // the values typed reach the device store under their own names (AddDeviceToLocalCoroutine hands them on)
-        val device = DeviceAddRepository.getDeviceForAdd(started!!.getLongExtra("extra_device_id", -1), 1)
-        assertEquals(listOf("192.168.0.60", "admin", "Admin#123"), listOf(device.getIP(), device.getUserName(), device.getPassword()))
     }
 
     @Test

@@ -10,12 +10,12 @@ import com.alibaba.android.arouter.facade.enums.RouteType
 import com.alibaba.android.arouter.facade.model.RouteMeta
 import com.alibaba.android.arouter.launcher.ARouter
 import com.jaltatia.deviceinfoliststorage.DevInfoServiceForSettingImpl
-import com.jaltatia.deviceinfoliststorage.DevResponse
 import com.jaltatia.deviceinfoliststorage.TPDeviceInfoStorageContext
 import com.jaltatia.ipc.R
-import com.jaltatia.tpnetworkutil.TPNetworkContext
 import com.jaltatia.tpplayimplement.ui.videocall.CallTestApp
-import devicesetting.ShadowDeviceRequests
+import java.io.File
+import org.junit.After
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
@@ -26,21 +26,29 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
-import org.robolectric.shadows.ShadowDialog
-import org.robolectric.shadows.ShadowToast
+import stubs.cloud.StandInCloud
+import stubs.device.DeviceLink
 
 /**
- * A camera renamed from its settings as a user does it: the settings home (its page read with no PIR capability
- * reported), its header to the device info page, the name row to the name page, a new name saved. The name goes
- * to the device, which answers network error: the page shows that.
+ * A camera renamed from its settings as a user does it: the settings home, its header to the device info page, the
+ * name row to the name page, a new name saved. The name goes to the camera (the devices' stand-in), which keeps it:
+ * the name page closes and the camera, and the device store, read it back.
  */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = CallTestApp::class, shadows = [ShadowDeviceRequests::class], instrumentedPackages = ["com.jaltatia.deviceinfoliststorage"])
+@Config(application = CallTestApp::class)
 class DeviceSettingRenameTest {
     @get:Rule val dir = TemporaryFolder()
+    private val cloud = StandInCloud(File("stubs/cloud/cloud.json").readText())
+
+    @After
+    fun tearDown() {
+        System.clearProperty(DeviceLink.PROPERTY)
+        cloud.stop()
+    }
 
     @Test
-    fun aNameSavedFromTheSettingsGoesToTheDeviceAndItsNetworkErrorShows() {
+    fun aNameSavedFromTheSettingsIsKeptByTheCameraAndReadBack() {
+        System.setProperty(DeviceLink.PROPERTY, cloud.start())
         RouteFiles.init(RuntimeEnvironment.getApplication())
         val path = "/DevInfoManager/DevInfoForSetting"
         ARouter.getInstance().addRouteGroup { atlas ->
@@ -48,10 +56,8 @@ class DeviceSettingRenameTest {
         }
         TPDeviceInfoStorageContext.initHandle()
         TPDeviceInfoStorageContext.setupLocalDb(dir.root.absolutePath + "/local.db")
-        val ipc = TPDeviceInfoStorageContext.addLocalDevice("10.0.0.9", 80, "admin", "pw", "AA-CD", 1, 443, 0, 0, "Front door camera")
-        ShadowDeviceRequests.answers.clear()
-        ShadowDeviceRequests.sent.clear()
-        ShadowDeviceRequests.answer = DevResponse(TPNetworkContext.EC_NET_ERROR)
+        // the state's LAN camera, added at its address
+        val ipc = TPDeviceInfoStorageContext.addLocalDevice("192.168.0.60", 80, "admin", "Admin#123", "", 1, 443, 0, 0, "")
         devicesetting.DeviceSettingManagerImpl.getMultiSensorLinkageList(1).clear()
         val caller = Robolectric.buildActivity(Activity::class.java).setup().get()
 
@@ -63,15 +69,13 @@ class DeviceSettingRenameTest {
         val name = next(info)
         name.findViewById<TextView>(R.id.setting_device_name_edit_text).text = "Porch camera"
         textView(name.window.decorView, name.getString(R.string.btn_save))!!.performClick()
-        // the request runs on an IO thread and answers on the main one, where the page shows the error (a toast, or
-        // the app's dialog toast where it may show none)
-        val message = TPNetworkContext.getErrorMessage(TPNetworkContext.EC_NET_ERROR)
-        fun shown() = ShadowToast.getLatestToast()?.view?.let { textView(it, message) } != null ||
-            ShadowDialog.getShownDialogs().any { it.isShowing && textView(it.window!!.decorView, message) != null }
-        for (i in 0 until 100) { shadowOf(Looper.getMainLooper()).idle(); if (shown()) break; Thread.sleep(50) }
+        // the request runs on an IO thread and answers on the main one, where the page closes
+        for (i in 0 until 100) { shadowOf(Looper.getMainLooper()).idle(); if (name.isFinishing) break; Thread.sleep(50) }
 
-        assertTrue(ShadowDeviceRequests.sent.last().contains("Porch camera"))
-        assertTrue(shown())
+        assertTrue(name.isFinishing)
+        val camera = cloud.state.getAsJsonArray("devices").map { it.asJsonObject }.single { it.get("mac").asString == "00-0A-EB-00-00-06" }
+        assertEquals("Porch camera", camera.get("alias").asString)
+        assertEquals("Porch camera", TPDeviceInfoStorageContext.getDeviceBeanById(ipc.deviceID, -1, 1).alias)
     }
 
     /** The activity [from] started, as the system starts it. */
