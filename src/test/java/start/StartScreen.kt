@@ -30,6 +30,7 @@ import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 import stubs.cloud.StandInCloud
+import stubs.device.DeviceLink
 import java.io.File
 import java.time.Duration
 
@@ -50,7 +51,8 @@ import java.time.Duration
  * above one of its class (and hands that one the intent). Shown dialogs and popup windows are windows over the activity.
  * The stand-in cloud (stubs/cloud/cloud.json) runs on loopback meanwhile: its address is the URL of the services
  * whose URLs the network library held (CLOUD_SERVICES), given as system properties of their ids; its plug-in server's,
- * as the plug-in server setting ("plugin.baseUrl"), with its certificate as the JVM's trust store.
+ * as the plug-in server setting ("plugin.baseUrl"), with its certificate as the JVM's trust store; the devices'
+ * stand-in's as DeviceLink.PROPERTY (the devices of the same state answer under /device/).
  */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -68,11 +70,13 @@ class StartScreen {
         val plugins = mapOf("plugin.baseUrl" to cloud.startPluginServer(), "javax.net.ssl.trustStore" to cloud.pluginKeyStore.path,
             "javax.net.ssl.trustStorePassword" to StandInCloud.PLUGIN_STORE_PASSWORD)
         plugins.forEach { (key, value) -> System.setProperty(key, value) }
+        System.setProperty(DeviceLink.PROPERTY, url)
         try {
             show(cloud)
         } finally {
             CLOUD_SERVICES.forEach { System.clearProperty(it) }
             plugins.keys.forEach { System.clearProperty(it) }
+            System.clearProperty(DeviceLink.PROPERTY)
             cloud.stop()
         }
     }
