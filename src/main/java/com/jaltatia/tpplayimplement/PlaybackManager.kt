@@ -51,7 +51,7 @@ class PlaybackManager(
         channel: Int,
         terminalId: String,
         version: Int
-    ): Long = PlaybackManagerNative.constructNative(deviceId, channel, terminalId, version)
+    ): Long = PlaybackManagerNative.constructNative(this, deviceId, channel, terminalId, version)
 
     fun hasEventsOnDate(time: Long): Boolean {
         MethodTrace.enter(5537)
