@@ -123,6 +123,12 @@ abstract class BaseEventListViewModel : BaseUiViewModel() {
         }
     }
 
+    /** The day picker chose the day of [dayMs]: it is listed afresh. */
+    fun selectDay(dayMs: Long) {
+        selectedDayMs = TPTimeUtils.ignoreTimeInADay(dayMs).timeInMillis
+        requestPageEvents()
+    }
+
     /** Loads the selected day afresh (a day change: the list service drops the day it held). */
     open fun requestPageEvents() {
         resetPageIndex()

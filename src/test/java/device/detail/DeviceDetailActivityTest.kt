@@ -2,6 +2,16 @@ package device.detail
 
 import android.content.Context
 import android.content.Intent
+import android.os.Looper
+import com.jaltatia.devicedetailexportmodule.fragment.BaseEventListFragment
+import com.jaltatia.tpplayimplement.ui.playback.PlaybackEventListV2Fragment
+import com.jaltatia.util.TPTimeUtils
+import detailtab.DeviceDetailTab
+import org.robolectric.Shadows.shadowOf
+import stubs.cloud.StandInCloud
+import stubs.device.DeviceLink
+import java.io.File
+import java.util.Calendar
 import app.constants.PlayEntranceType
 import app.devicedetail.RouterServices
 import app.nav.RouteFiles
@@ -34,14 +44,23 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
 
-/** The detail page as the device list opens it: the module's services set up, then its tabs for a camera with playback, messages and services. */
+/**
+ * The detail page as the device list opens it: the module's services set up, then its tabs for a camera with playback,
+ * messages and services, and its playback tab's SD card list (the state's camera, through the devices' stand-in).
+ */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = CallTestApp::class)
 class DeviceDetailActivityTest {
 
     // The services whose modules are not built yet: answers of false, 0 or null.
     class Detail : DevInfoServiceForDetail by answer(DevInfoServiceForDetail::class.java, { m ->
-        if (m == "getDeviceForDetailByUid") answer(DeviceForDetail::class.java) { if (it in setOf("isSupportCloudStorage", "isSupportPlayback", "isSupportMessagePush", "isOnline")) true else null } else null
+        if (m == "getDeviceForDetailByUid") answer(DeviceForDetail::class.java) {
+            when (it) {
+                in setOf("isSupportCloudStorage", "isSupportLocalStorage", "isSupportPlayback", "isSupportMessagePush", "isOnline") -> true
+                "getDevID" -> "00-0A-EB-00-00-01" // the state's camera (its MAC)
+                else -> null
+            }
+        } else null
     }) { override fun init(context: Context?) {} }
     class Play : PlayService by answer(PlayService::class.java) { override fun init(context: Context?) {} }
     class Setting : DeviceSettingService by answer(DeviceSettingService::class.java) { override fun init(context: Context?) {} }
@@ -57,6 +76,38 @@ class DeviceDetailActivityTest {
 
     @Test
     fun theDeviceListOpensTheDetailPageWithItsFourTabs() {
+        val activity = open(DeviceDetailTab.PREVIEW)
+
+        val tabs = activity.findViewById<TabLayout>(res.LayoutIds.mainTabsTabLayout)
+        assertEquals(4, tabs.tabCount)
+    }
+
+    @Test
+    fun thePlaybackTabsCalendarMarksTheDayOfTheSdCardsRecordingsAndItsListHoldsThem() {
+        val cloud = StandInCloud(File("stubs/cloud/cloud.json").readText())
+        System.setProperty(DeviceLink.PROPERTY, cloud.start())
+        try {
+            val activity = open(DeviceDetailTab.PLAYBACK)
+            val list = activity.supportFragmentManager.fragments.flatMap { it.childFragmentManager.fragments }
+                .filterIsInstance<PlaybackEventListV2Fragment<*>>().single()
+            waitFor { list.viewModel.hasData() }
+            val today = TPTimeUtils.ignoreTimeInADay(System.currentTimeMillis())
+            assertEquals(listOf(7 * 3600_000L, 33310_000L, 49320_000L),
+                list.viewModel.getCloudService().getAllEventList2(0).map { it.startTime - today.timeInMillis })
+
+            list.binding!!.dateLayout.performClick()
+            val marks = BaseEventListFragment.getDatePickerDialog(list)!!.dayDecorator
+            fun mark(day: Calendar) = marks.msgGetMessageDateState(day.get(Calendar.YEAR), day.get(Calendar.MONTH), day.get(Calendar.DAY_OF_MONTH))
+            waitFor { mark(today) == 2 }
+            assertEquals(1, mark((today.clone() as Calendar).apply { add(Calendar.DAY_OF_MONTH, -1) }))
+        } finally {
+            System.clearProperty(DeviceLink.PROPERTY)
+            cloud.stop()
+        }
+    }
+
+    /** The detail page of the camera as the device list opens it, on [tab]. */
+    private fun open(tab: DeviceDetailTab): DeviceDetailActivity {
         val app = RuntimeEnvironment.getApplication()
         RouteFiles.init(app)
         val routes = mapOf(
@@ -76,28 +127,36 @@ class DeviceDetailActivityTest {
 
         val intent = Intent(app, DeviceDetailActivity::class.java)
             .putExtra("extra_device_id", "cam1").putExtra("extra_channel_id", 0)
-            .putExtra("extra_play_entrance_type", PlayEntranceType.Home)
+            .putExtra("extra_play_entrance_type", PlayEntranceType.Home).putExtra("extra_device_detail_index", tab)
         // Android gives an activity a context of its own on its display (the screen rotation is read from it);
         // Robolectric attaches the application's context unless asked for activity contexts.
         System.setProperty("robolectric.createActivityContexts", "true")
-        val activity = try {
+        return try {
             Robolectric.buildActivity(DeviceDetailActivity::class.java, intent).setup().get()
         } finally {
             System.clearProperty("robolectric.createActivityContexts")
         }
+    }
 
-        val tabs = activity.findViewById<TabLayout>(res.LayoutIds.mainTabsTabLayout)
-        assertEquals(4, tabs.tabCount)
+    /** Runs the main looper until [done] holds (the device's answer came back), 10 s at most. */
+    private fun waitFor(done: () -> Boolean) {
+        repeat(1000) {
+            shadowOf(Looper.getMainLooper()).idle()
+            if (done()) return
+            Thread.sleep(10)
+        }
+        throw AssertionError("no answer")
     }
 }
 
-/** [type] answering [values]' answer, else false, 0 or null by return type. */
+/** [type] answering [values]' answer, else false, 0, no ids or null by return type. */
 private fun <T> answer(type: Class<T>, values: (String) -> Any? = { null }): T = type.cast(
     Proxy.newProxyInstance(type.classLoader, arrayOf<Class<*>>(type)) { _, m, _ ->
         values(m.name) ?: when (m.returnType) {
             java.lang.Boolean.TYPE -> false
             Integer.TYPE -> 0
             java.lang.Long.TYPE -> 0L
+            IntArray::class.java -> IntArray(0)
             else -> null
         }
     }

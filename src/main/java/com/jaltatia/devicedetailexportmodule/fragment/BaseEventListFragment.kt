@@ -10,6 +10,7 @@ import androidx.fragment.app.Fragment
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.flowWithLifecycle
 import androidx.lifecycle.lifecycleScope
+import app.async.ResponseCallback
 import app.base.BaseUiViewModel
 import app.command.BaseEventListViewModel
 import app.command.DevicePlayExportViewModel
@@ -23,6 +24,11 @@ import app.video.event.PlayKeyViewModelFactory
 import app.video.event.TorbeTixExportViewModel
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
+import androidx.core.content.ContextCompat
+import app.res.ColorRes
+import com.jaltatia.datepicker.AbstractDayMessageHandler
+import com.jaltatia.util.TPTimeUtils
+import java.util.Calendar
 import com.jaltatia.devicedetailexportmodule.bean.DeviceForDetail
 import com.jaltatia.datepickerlibrary.date.TPDatePickerDialog
 import com.jaltatia.devicedetailimplmodule.base.BaseDeviceDetailActivity
@@ -114,8 +120,54 @@ abstract class BaseEventListFragment : Fragment(), View.OnClickListener, TimeAxi
 
     /** The list changed: the day picker, if open, marks the days again. */
     open fun refreshDatePicker() {
-        datePickerDialog?.refreshDayPicker()
+        datePickerDialog?.takeIf { it.dayPickerView != null }?.refreshDayPicker()
     }
+
+    /**
+     * The day row's day picker: the days the list's service holds events on are marked (its calendar, asked for the
+     * shown month), and the day chosen is listed.
+     */
+    open fun showDatePicker() {
+        val service = getViewModel().getCloudService()
+        val picker = TPDatePickerDialog.Builder().setDateSetListener(object : TPDatePickerDialog.OnDateSetListener {
+            override fun onDateSet(view: TPDatePickerDialog, year: Int, monthOfYear: Int, dayOfMonth: Int) {
+                view.dismiss()
+                getViewModel().selectDay(dayStart(year, monthOfYear, dayOfMonth))
+            }
+
+            override fun canSelectDate(year: Int, monthOfYear: Int, dayOfMonth: Int): Boolean = true
+        }).setDayDecorator(object : AbstractDayMessageHandler() {
+            override fun msgDefineColorWithReadMessage(): Int = 0
+
+            override fun msgDefineColorWithUnreadMessage(): Int = ContextCompat.getColor(requireContext(), ColorRes.calendar_record_day)
+
+            override fun msgGetMessageDateState(year: Int, month: Int, day: Int): Int =
+                if (service.hasEventOnDay(dayStart(year, month, day))) 2 else 1
+        }).setScrollListener(object : TPDatePickerDialog.OnMonthScrollListener {
+            override fun onMonthScrolled(year: Int, month: Int) {}
+
+            override fun onMonthScrollIdle(year: Int, month: Int) = queryCalendar(year, month)
+        }).build()
+        picker.setTimeZone(TPTimeUtils.getTimeZone())
+        picker.setDateMillis(getViewModel().getStartTimeMillis())
+        datePickerDialog = picker
+        picker.show(childFragmentManager, "event_list_date_picker")
+        TPTimeUtils.ignoreTimeInADay(getViewModel().getStartTimeMillis()).let { queryCalendar(it.get(Calendar.YEAR), it.get(Calendar.MONTH)) }
+    }
+
+    /** Asks the list's service which days of the month hold events; the day picker marks them when it answers. */
+    fun queryCalendar(year: Int, month: Int) {
+        getViewModel().getCloudService().queryEventCalendar(viewLifecycleOwner.lifecycleScope, dayStart(year, month, 1),
+            dayStart(year, month + 1, 1) - 1, object : ResponseCallback<Boolean> {
+                override fun callback(errorCode: Int, data: Boolean, error: String) {
+                    if (errorCode == 0) refreshDatePicker()
+                }
+            })
+    }
+
+    /** The start of a day (month from 0; a month past December is the next year's), in the app's time zone. */
+    private fun dayStart(year: Int, month: Int, day: Int): Long =
+        TPTimeUtils.getCalendarInGMTByTimeZone().apply { clear(); set(year, month, day) }.timeInMillis
 
     open fun updatePlayingState(event: EventListItemBean?) {
         playingEvent = event
@@ -207,6 +259,7 @@ abstract class BaseEventListFragment : Fragment(), View.OnClickListener, TimeAxi
     // The page flow: views, data, observers.
 
     open fun initView(savedInstanceState: Bundle?) {
+        binding?.dateLayout?.setOnClickListener { showDatePicker() }
         binding?.eventListRv?.let {
             it.layoutManager = LinearLayoutManager(it.context)
             it.adapter = getAdapter()
@@ -472,10 +525,12 @@ abstract class BaseEventListFragment : Fragment(), View.OnClickListener, TimeAxi
         if (refresh) getViewModel().requestPageEvents() else getViewModel().loadCurrentDayEvents(false)
     }
 
-    /** The playback search failed: the loading ends and the list shows what it has. */
+    /**
+     * The list's status -1: a search began (the view model posts it at each request) or failed; the loading ends. The
+     * list is not marked ready here (refreshPlaybackView does), so the search's answer is still taken.
+     */
     open fun onPlaybackSearchFailed() {
         finishLoading()
-        refreshPlaybackView()
     }
 
     open fun refreshPlaybackView() {

@@ -6,18 +6,21 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.FrameLayout
 import android.widget.LinearLayout
+import androidx.fragment.app.Fragment
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.flowWithLifecycle
 import androidx.lifecycle.lifecycleScope
 import androidx.viewbinding.ViewBinding
 import app.command.DevicePlaybackExportViewModel
 import app.command.PlayerEvent
+import app.devicedetail.PlaybackManager2
 import app.devicedetail.RouterServices
 import app.playback.highlight.DevicePlaybackViewModel
 import app.video.event.TorbeTixExportPlayerStatus
 import app.video.event.TorbeTixExportViewModel
 import app.video.event.UiEvent
 import base.TorbeTixDisplayConfigure
+import com.alibaba.android.arouter.launcher.ARouter
 import com.jaltatia.devicedetailimplmodule.base.BaseDeviceDetailActivity
 import com.jaltatia.devicedetailimplmodule.base.BaseEventListPlayFragment
 import com.jaltatia.devicedetailexportmodule.bean.DeviceForDetail
@@ -100,6 +103,13 @@ open class DevicePlaybackFragment<VM : DevicePlaybackViewModel> : BaseEventListP
         if (args.containsKey("extra_is_single_channel_page")) {
             viewModel.singleChannelMode = args.getBoolean("extra_is_single_channel_page")
         }
+        // The detail page's playback tab (no highlight source among its arguments) lists the SD card's
+        // recordings, in the SD card row, where the page plays the SD card.
+        if (!args.containsKey("extra_highlight_source_type") && PlaybackManager2.isLocalPlaybackOn()) {
+            viewModel.highlightSourceType = HighlightSourceType.SD_CARD
+            binding?.sdCardLayout?.visibility = View.VISIBLE
+            binding?.sdCardDivider?.visibility = View.VISIBLE
+        }
     }
 
     override fun initView(savedInstanceState: Bundle?) {
@@ -121,6 +131,13 @@ open class DevicePlaybackFragment<VM : DevicePlaybackViewModel> : BaseEventListP
         val fragment = createEventListFragment(viewModel.singleChannelMode) ?: return
         childFragmentManager.beginTransaction().replace(row.id, fragment, tag).commitAllowingStateLoss()
     }
+
+    /** The playback tab's list, with the page's arguments: the SD card's recordings or the cloud storage's events. */
+    override fun createEventListFragment(refresh: Boolean): Fragment? =
+        ARouter.getInstance().build(
+            if (viewModel.highlightSourceType == HighlightSourceType.SD_CARD) "/Play/PlaybackEventListV2Fragment"
+            else "/CloudStorage/CloudStorageEventListFragment"
+        ).with(Bundle(arguments ?: Bundle()).apply { putInt("fragment_key", fragmentKey) }).navigation() as? Fragment
 
     open fun getCloudStorageTag(): String = "cloud_storage_playback_tag"
 

@@ -753,6 +753,11 @@ open class PlaybackEventListV2Fragment<T : PlaybackEventListViewModel> : BaseEve
         MethodTrace.v(67693)
         super.initData(savedInstanceState)
         viewModel.apply {
+            // The list serves the detail page's channel: its search service takes the page's device.
+            registerListener(PlaybackManager2.getCurrentChannel())
+            ServiceRegistry.deviceDetailService.getDeviceForDetail()?.let {
+                getCloudService().onDeviceChanged(PlaybackManager2.getCurrentChannel(), 0, it, it.getDevID().orEmpty(), false)
+            }
             showProgressLoading()
             if (isSearchPlaybackEnabled()) {
                 setPlaybackSearchListener(this@PlaybackEventListV2Fragment)
@@ -833,6 +838,8 @@ open class PlaybackEventListV2Fragment<T : PlaybackEventListViewModel> : BaseEve
                             requestPageEvents(true)
                         } else {
                             updateEventLayout()
+                            // The axis shows the day's recordings by type (the search's analysed periods).
+                            updateEventsFromCache()
                         }
                         onTimeAxisVisibilityChanged(!isPlayerActive())
                         updateTypeFilterTv()
