@@ -2,17 +2,24 @@ package device.detail
 
 import android.content.Context
 import android.content.Intent
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
 import app.constants.PlayEntranceType
 import app.devicedetail.RouterServices
 import app.nav.RouteFiles
+import app.video.event.PlayMode
 import com.alibaba.android.arouter.facade.enums.RouteType
 import com.alibaba.android.arouter.facade.model.RouteMeta
 import com.alibaba.android.arouter.launcher.ARouter
 import com.google.android.material.tabs.TabLayout
 import com.jaltatia.devicedetailexportmodule.bean.DeviceForDetail
+import com.jaltatia.devicedetailexportmodule.fragment.BaseEventListFragment
 import com.jaltatia.devicedetailexportmodule.router.DevInfoServiceForDetail
 import com.jaltatia.devicedetailimplmodule.detail.DeviceDetailActivity
+import com.jaltatia.devicedetailimplmodule.preview.DevicePreviewFragment
 import com.jaltatia.devmanager.ui.DeviceListServiceImp
+import com.jaltatia.ipc.R
 import com.jaltatia.tpalbumexportmodule.core.AlbumService
 import com.jaltatia.tpdeviceaddexportmodule.router.StartDeviceAddActivity
 import com.jaltatia.tpdevicesettingexportmodule.service.DeviceSettingService
@@ -22,26 +29,48 @@ import com.jaltatia.tpmsgexport.core.MessageService
 import com.jaltatia.tpplayexport.PlaybackServiceManagerService
 import com.jaltatia.tpplayexport.router.ARModeService
 import com.jaltatia.tpplayexport.router.PlayService
+import com.jaltatia.tpplayimplement.ui.playback.PlaybackEventListV2Fragment
+import com.jaltatia.tpplayimplement.ui.videocall.CallTestApp
 import com.jaltatia.tpserviceexportmodule.service.ServiceService
 import com.jaltatia.tpshareexportmodule.ShareService
-import com.jaltatia.tpplayimplement.ui.videocall.CallTestApp
+import com.jaltatia.util.TPTimeUtils
+import com.jaltatia.videoplayimplmodule.TorbeTixFragment
+import com.jaltatia.videoplayimplmodule.TorbeTixView
+import detailtab.DeviceDetailTab
+import java.io.File
 import java.lang.reflect.Proxy
+import java.util.Calendar
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertSame
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import stubs.cloud.StandInCloud
+import stubs.device.DeviceLink
 
-/** The detail page as the device list opens it: the module's services set up, then its tabs for a camera with playback, messages and services. */
+/**
+ * The detail page as the device list opens it: the module's services set up, then its tabs for a camera with playback,
+ * messages and services, the preview tab's video cell, and its playback tab's SD card list (the state's camera, through
+ * the devices' stand-in).
+ */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = CallTestApp::class)
 class DeviceDetailActivityTest {
 
     // The services whose modules are not built yet: answers of false, 0 or null.
     class Detail : DevInfoServiceForDetail by answer(DevInfoServiceForDetail::class.java, { m ->
-        if (m == "getDeviceForDetailByUid") answer(DeviceForDetail::class.java) { if (it in setOf("isSupportCloudStorage", "isSupportPlayback", "isSupportMessagePush", "isOnline")) true else null } else null
+        if (m == "getDeviceForDetailByUid") answer(DeviceForDetail::class.java) {
+            when (it) {
+                in setOf("isSupportCloudStorage", "isSupportLocalStorage", "isSupportPlayback", "isSupportMessagePush", "isOnline") -> true
+                "getDevID" -> "00-0A-EB-00-00-01" // the state's camera (its MAC)
+                else -> null
+            }
+        } else null
     }) { override fun init(context: Context?) {} }
     class Play : PlayService by answer(PlayService::class.java) { override fun init(context: Context?) {} }
     class Setting : DeviceSettingService by answer(DeviceSettingService::class.java) { override fun init(context: Context?) {} }
@@ -57,6 +86,55 @@ class DeviceDetailActivityTest {
 
     @Test
     fun theDeviceListOpensTheDetailPageWithItsFourTabs() {
+        val activity = open(DeviceDetailTab.PREVIEW)
+
+        val tabs = activity.findViewById<TabLayout>(res.LayoutIds.mainTabsTabLayout)
+        assertEquals(4, tabs.tabCount)
+    }
+
+    /** The preview tab's video container holds the cell page, which plays the page's camera and reports to the tab's action view model. */
+    @Test
+    fun thePreviewTabHoldsTheVideoCell() {
+        val activity = open(DeviceDetailTab.PREVIEW)
+        val preview = activity.supportFragmentManager.fragments.filterIsInstance<DevicePreviewFragment>().single()
+
+        val cell = preview.childFragmentManager.findFragmentById(R.id.videoContainer) as TorbeTixFragment
+        val cellViewModel = TorbeTixFragment.fetchCellViewModel(cell)
+        assertEquals(PlayMode.PREVIEW, cellViewModel.getPlayMode())
+        assertEquals("cam1", cellViewModel.getCurrentDeviceId())
+        assertSame(preview.getActionViewModel(), TorbeTixFragment.fetchPlayerController(cell))
+        assertNotNull(findCell(preview.getVideoContainer()!!))
+    }
+
+    private fun findCell(view: View): TorbeTixView? =
+        view as? TorbeTixView ?: (view as? ViewGroup)?.let { group -> (0 until group.childCount).firstNotNullOfOrNull { findCell(group.getChildAt(it)) } }
+
+    @Test
+    fun thePlaybackTabsCalendarMarksTheDayOfTheSdCardsRecordingsAndItsListHoldsThem() {
+        val cloud = StandInCloud(File("stubs/cloud/cloud.json").readText())
+        System.setProperty(DeviceLink.PROPERTY, cloud.start())
+        try {
+            val activity = open(DeviceDetailTab.PLAYBACK)
+            val list = activity.supportFragmentManager.fragments.flatMap { it.childFragmentManager.fragments }
+                .filterIsInstance<PlaybackEventListV2Fragment<*>>().single()
+            waitFor { list.viewModel.hasData() }
+            val today = TPTimeUtils.ignoreTimeInADay(System.currentTimeMillis())
+            assertEquals(listOf(7 * 3600_000L, 33310_000L, 49320_000L),
+                list.viewModel.getCloudService().getAllEventList2(0).map { it.startTime - today.timeInMillis })
+
+            list.binding!!.dateLayout.performClick()
+            val marks = BaseEventListFragment.getDatePickerDialog(list)!!.dayDecorator
+            fun mark(day: Calendar) = marks.msgGetMessageDateState(day.get(Calendar.YEAR), day.get(Calendar.MONTH), day.get(Calendar.DAY_OF_MONTH))
+            waitFor { mark(today) == 2 }
+            assertEquals(1, mark((today.clone() as Calendar).apply { add(Calendar.DAY_OF_MONTH, -1) }))
+        } finally {
+            System.clearProperty(DeviceLink.PROPERTY)
+            cloud.stop()
+        }
+    }
+
+    /** The detail page of the camera as the device list opens it, on [tab]. */
+    private fun open(tab: DeviceDetailTab): DeviceDetailActivity {
         val app = RuntimeEnvironment.getApplication()
         RouteFiles.init(app)
         val routes = mapOf(
@@ -76,28 +154,36 @@ class DeviceDetailActivityTest {
 
         val intent = Intent(app, DeviceDetailActivity::class.java)
             .putExtra("extra_device_id", "cam1").putExtra("extra_channel_id", 0)
-            .putExtra("extra_play_entrance_type", PlayEntranceType.Home)
+            .putExtra("extra_play_entrance_type", PlayEntranceType.Home).putExtra("extra_device_detail_index", tab)
         // Android gives an activity a context of its own on its display (the screen rotation is read from it);
         // Robolectric attaches the application's context unless asked for activity contexts.
         System.setProperty("robolectric.createActivityContexts", "true")
-        val activity = try {
+        return try {
             Robolectric.buildActivity(DeviceDetailActivity::class.java, intent).setup().get()
         } finally {
             System.clearProperty("robolectric.createActivityContexts")
         }
+    }
 
-        val tabs = activity.findViewById<TabLayout>(res.LayoutIds.mainTabsTabLayout)
-        assertEquals(4, tabs.tabCount)
+    /** Runs the main looper until [done] holds (the device's answer came back), 10 s at most. */
+    private fun waitFor(done: () -> Boolean) {
+        repeat(1000) {
+            shadowOf(Looper.getMainLooper()).idle()
+            if (done()) return
+            Thread.sleep(10)
+        }
+        throw AssertionError("no answer")
     }
 }
 
-/** [type] answering [values]' answer, else false, 0 or null by return type. */
+/** [type] answering [values]' answer, else false, 0, no ids or null by return type. */
 private fun <T> answer(type: Class<T>, values: (String) -> Any? = { null }): T = type.cast(
     Proxy.newProxyInstance(type.classLoader, arrayOf<Class<*>>(type)) { _, m, _ ->
         values(m.name) ?: when (m.returnType) {
             java.lang.Boolean.TYPE -> false
             Integer.TYPE -> 0
             java.lang.Long.TYPE -> 0L
+            IntArray::class.java -> IntArray(0)
             else -> null
         }
     }
