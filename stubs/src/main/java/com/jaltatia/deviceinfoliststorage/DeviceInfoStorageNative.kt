@@ -24,8 +24,6 @@ import com.jaltatia.tpnetworkutil.TPNetworkContext
 import com.jaltatia.tpplayexport.bean.DevicePtzConfig
 import com.jaltatia.tpplayexport.bean.IPCMotorCapabilityBean
 import com.jaltatia.tpplayexport.bean.PTZZoomMultipleBean
-import com.google.gson.JsonObject
-import com.google.gson.JsonParser
 import stubs.device.DeviceLink
 import java.io.File
 import java.util.concurrent.ConcurrentHashMap
