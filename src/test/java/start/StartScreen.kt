@@ -24,11 +24,13 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import org.robolectric.annotation.ConscryptMode
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 import stubs.cloud.StandInCloud
+import stubs.device.DeviceLink
 import java.io.File
 import java.time.Duration
 
@@ -48,10 +50,13 @@ import java.time.Duration
  * returns to the one below (with its result), and an intent with CLEAR_TOP (and SINGLE_TOP) clears the activities
  * above one of its class (and hands that one the intent). Shown dialogs and popup windows are windows over the activity.
  * The stand-in cloud (stubs/cloud/cloud.json) runs on loopback meanwhile: its address is the URL of the services
- * whose URLs the network library held (CLOUD_SERVICES), given as system properties of their ids.
+ * whose URLs the network library held (CLOUD_SERVICES), given as system properties of their ids; its plug-in server's,
+ * as the plug-in server setting ("plugin.baseUrl"), with its certificate as the JVM's trust store; the devices'
+ * stand-in's as DeviceLink.PROPERTY (the devices of the same state answer under /device/).
  */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
+@ConscryptMode(ConscryptMode.Mode.OFF)   // the JVM's TLS, whose trust store the stand-in's plug-in server sets (Conscrypt keeps the first)
 @Config(application = HostApp::class, qualifiers = "h6000dp")
 class StartScreen {
     private val app = RuntimeEnvironment.getApplication()
@@ -61,10 +66,17 @@ class StartScreen {
         val cloud = StandInCloud(File("stubs/cloud/cloud.json").readText())
         val url = cloud.start()
         CLOUD_SERVICES.forEach { System.setProperty(it, url) }
+        // its plug-in server: the plug-in server setting (AppConfig.baseUrl) and its certificate as the JVM's trust store
+        val plugins = mapOf("plugin.baseUrl" to cloud.startPluginServer(), "javax.net.ssl.trustStore" to cloud.pluginKeyStore.path,
+            "javax.net.ssl.trustStorePassword" to StandInCloud.PLUGIN_STORE_PASSWORD)
+        plugins.forEach { (key, value) -> System.setProperty(key, value) }
+        System.setProperty(DeviceLink.PROPERTY, url)
         try {
             show(cloud)
         } finally {
             CLOUD_SERVICES.forEach { System.clearProperty(it) }
+            plugins.keys.forEach { System.clearProperty(it) }
+            System.clearProperty(DeviceLink.PROPERTY)
             cloud.stop()
         }
     }

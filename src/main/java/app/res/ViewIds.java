@@ -211,7 +211,7 @@ public final class ViewIds {
     public static final int action_item_footer = R.id.action_item_footer;
     public static final int action_item_hint = R.id.action_item_hint;
     public static final int action_item_icon = R.id.action_item_icon;
-    public static final int action_item_iv_left = R.id.action_item_iv_left;
+    public static final int action_item_iv_left = R.id.title_bar_left_back_iv;
     public static final int action_item_separator = R.id.action_item_separator;
     public static final int action_item_status = R.id.action_item_status;
     public static final int action_item_subtitle = R.id.action_item_subtitle;
@@ -3681,8 +3681,8 @@ public final class ViewIds {
     public static final int off_button = R.id.off_button;
     public static final int off_option = R.id.off_option;
     public static final int offlineAlarmItem = R.id.offlineAlarmItem;
-    public static final int offlineAlarmSwitchItem = R.id.offlineAlarmSwitchItem;
-    public static final int offlineAlarmTimeLayout = R.id.offlineAlarmTimeLayout;
+    public static final int offlineAlarmSwitchItem = R.id.itemSettingItem;
+    public static final int offlineAlarmTimeLayout = R.id.itemSettingContainer;
     public static final int og = R.id.og;
     public static final int old_pwd_edt = R.id.old_pwd_edt;
     public static final int on_option = R.id.on_option;

@@ -6,30 +6,37 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.FrameLayout
 import android.widget.LinearLayout
+import androidx.constraintlayout.widget.ConstraintLayout
+import androidx.fragment.app.Fragment
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.flowWithLifecycle
 import androidx.lifecycle.lifecycleScope
 import androidx.viewbinding.ViewBinding
 import app.command.DevicePlaybackExportViewModel
 import app.command.PlayerEvent
+import app.devicedetail.PlaybackManager2
 import app.devicedetail.RouterServices
 import app.playback.highlight.DevicePlaybackViewModel
+import app.video.event.PlayMode
 import app.video.event.TorbeTixExportPlayerStatus
 import app.video.event.TorbeTixExportViewModel
 import app.video.event.UiEvent
 import base.TorbeTixDisplayConfigure
+import com.alibaba.android.arouter.launcher.ARouter
 import com.jaltatia.devicedetailimplmodule.base.BaseDeviceDetailActivity
 import com.jaltatia.devicedetailimplmodule.base.BaseEventListPlayFragment
 import com.jaltatia.devicedetailexportmodule.bean.DeviceForDetail
 import com.jaltatia.devicedetailexportmodule.bean.HighlightSourceType
+import com.jaltatia.ipc.R
 import com.jaltatia.tplibcomm.bean.EventListItemBean
 import detailtab.DeviceDetailTab
 import kotlinx.coroutines.launch
 
 /**
  * The detail screen's playback tab (and the SD-card and cloud-storage playback screens' page), on
- * the event-list play pages' base: the event list of the cloud storage or of the SD card (as the
- * page's source is), each in its own row under a divider, the row's tap showing that list. A
+ * the event-list play pages' base: the video cell at the top, then the event list of the cloud storage
+ * or of the SD card (as the page's source is), each in its own row under a divider, the row's tap
+ * showing that list. A
  * subclass with its own view model overrides createViewModel.
  */
 open class DevicePlaybackFragment<VM : DevicePlaybackViewModel> : BaseEventListPlayFragment<VM, DevicePlaybackFragment.DevicePlaybackBinding>() {
@@ -55,9 +62,10 @@ open class DevicePlaybackFragment<VM : DevicePlaybackViewModel> : BaseEventListP
         fun applyFlag(fragment: DevicePlaybackFragment<*>, isVertical: Boolean) = fragment.setCorridor(isVertical)
     }
 
-    /** The page's rows: the cloud-storage and the SD-card event list, each followed by a divider. */
+    /** The page's rows: the video cell's container, the cloud-storage and the SD-card event list, each list followed by a divider. */
     class DevicePlaybackBinding(
         private val root: LinearLayout,
+        val videoContainer: FrameLayout,
         val cloudStorageLayout: FrameLayout,
         val cloudStorageDivider: View,
         val sdCardLayout: FrameLayout,
@@ -75,7 +83,16 @@ open class DevicePlaybackFragment<VM : DevicePlaybackViewModel> : BaseEventListP
         val root = LinearLayout(context).apply { orientation = LinearLayout.VERTICAL }
         fun row() = FrameLayout(context).apply { id = View.generateViewId() }
         fun divider() = View(context).apply { setBackgroundColor(0xFFE0E0E0.toInt()) }
-        val binding = DevicePlaybackBinding(root, row(), divider(), row(), divider())
+        val binding = DevicePlaybackBinding(root, FrameLayout(context).apply { id = R.id.videoContainer }, row(), divider(), row(), divider())
+        // The video cell at the display ratio (16:9 until the base sets its height), in a holder that lays it out by ratio.
+        val videoHolder = ConstraintLayout(context)
+        videoHolder.addView(binding.videoContainer, ConstraintLayout.LayoutParams(0, 0).apply {
+            startToStart = ConstraintLayout.LayoutParams.PARENT_ID
+            endToEnd = ConstraintLayout.LayoutParams.PARENT_ID
+            topToTop = ConstraintLayout.LayoutParams.PARENT_ID
+            dimensionRatio = "16:9"
+        })
+        root.addView(videoHolder, LinearLayout.LayoutParams(-1, -2))
         root.addView(binding.cloudStorageLayout, LinearLayout.LayoutParams(-1, -2))
         root.addView(binding.cloudStorageDivider, LinearLayout.LayoutParams(-1, 1))
         root.addView(binding.sdCardLayout, LinearLayout.LayoutParams(-1, -2))
@@ -100,9 +117,17 @@ open class DevicePlaybackFragment<VM : DevicePlaybackViewModel> : BaseEventListP
         if (args.containsKey("extra_is_single_channel_page")) {
             viewModel.singleChannelMode = args.getBoolean("extra_is_single_channel_page")
         }
+        // The detail page's playback tab (no highlight source among its arguments) lists the SD card's
+        // recordings, in the SD card row, where the page plays the SD card.
+        if (!args.containsKey("extra_highlight_source_type") && PlaybackManager2.isLocalPlaybackOn()) {
+            viewModel.highlightSourceType = HighlightSourceType.SD_CARD
+            binding?.sdCardLayout?.visibility = View.VISIBLE
+            binding?.sdCardDivider?.visibility = View.VISIBLE
+        }
     }
 
     override fun initView(savedInstanceState: Bundle?) {
+        showVideoCell(PlayMode.PLAYBACK)
         initClickListeners()
         showEventList(viewModel.highlightSourceType == HighlightSourceType.SD_CARD)
     }
@@ -121,6 +146,13 @@ open class DevicePlaybackFragment<VM : DevicePlaybackViewModel> : BaseEventListP
         val fragment = createEventListFragment(viewModel.singleChannelMode) ?: return
         childFragmentManager.beginTransaction().replace(row.id, fragment, tag).commitAllowingStateLoss()
     }
+
+    /** The playback tab's list, with the page's arguments: the SD card's recordings or the cloud storage's events. */
+    override fun createEventListFragment(refresh: Boolean): Fragment? =
+        ARouter.getInstance().build(
+            if (viewModel.highlightSourceType == HighlightSourceType.SD_CARD) "/Play/PlaybackEventListV2Fragment"
+            else "/CloudStorage/CloudStorageEventListFragment"
+        ).with(Bundle(arguments ?: Bundle()).apply { putInt("fragment_key", fragmentKey) }).navigation() as? Fragment
 
     open fun getCloudStorageTag(): String = "cloud_storage_playback_tag"
 
@@ -145,6 +177,8 @@ open class DevicePlaybackFragment<VM : DevicePlaybackViewModel> : BaseEventListP
     }
 
     override fun getPlayMode(): DeviceDetailTab = DeviceDetailTab.PLAYBACK
+
+    override fun getVideoContainer(): View? = binding?.videoContainer
 
     /** The player's status, its cell events and the screen's start/end events reach the page's collectors. */
     override fun startObserve() {
