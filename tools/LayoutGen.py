@@ -222,6 +222,9 @@ class Other:
                     # inflated straight into another class's constructor (`Holder(LayoutInflater.from(c).inflate(x, ...))`):
                     # that class's lookups are this layout's views too
                     held = (strong or m.group(3)) and re.search(r'\b([A-Z]\w*)\s*\(\s*[\w.]*(?:\([^()]*\)[\w.]*)*\.inflate\(\s*$', s[max(0, rs - 120):rs])
+                    if not held:    # (also through a call in a call, `from(parent.getContext())`, to a holder another file declares: SharerViewHolder)
+                        deep = (strong or m.group(3)) and re.search(r'\b([A-Z]\w*Holder)\s*\(\s*[\w.]*(?:\((?:[^()]|\([^()]*\))*\)[\w.]*)*\.inflate\(\s*$', s[max(0, rs - 120):rs])
+                        held = deep if deep and not re.search(r'\bclass\s+%s\b' % deep.group(1), s) else None
                     if held and held.group(1) not in ('R', 'LayoutInflater', 'View', 'DataBindingUtil'):
                         self.passed.setdefault(held.group(1), []).append(n)
                 if re.match(r'[\w.]+\s*,\s*(?!null\b)\w+(?:\(\))?\s*(?:\)|,\s*true\b)', s[rs:]):
@@ -230,6 +233,13 @@ class Other:
                     v = re.search(r'\b(\w+)\s*(?::\s*[\w.]+\??\s*)?=\s*(?:\w+\s*\.\s*)*\w+\([^;=]*$', s[max(0, rs - 120):rs])
                     pop = re.search(r'\b\w*Popup\w*\s*\([^;]*$', s[max(0, rs - 120):rs])
                     local.append((m.start(), n, v and v.group(1), bool(pop), bool(re.match(r'[^;(){}]*,\s*null\s*\)', s[rs:]))))
+        # a view inflated here on its own and handed to a holder class that another file declares (StickyHeader's
+        # `view = inflate(LayoutIds.headerLayout, ...)`, then `adapter.new ShareGroupViewHolder(view)`): that holder's lookups
+        for pos, n, v, _, _ in local:
+            for h in re.finditer(r'\.\s*new\s+([A-Z]\w*Holder)\s*\(\s*%s\s*\)' % re.escape(v or '#'), s[pos:]):
+                if not re.search(r'\bclass\s+%s\b' % h.group(1), s):
+                    self.passed.setdefault(h.group(1), []).append(n)
+        self.holders = {}    # a holder class of the file -> the layouts its lookups belong to (where the file makes it)
         self.layouts = []
         # a layout inflated here whose root the code casts or tests (Kotlin `inflate(R.layout.x, ...) as? T`,
         # `View.inflate(c, LayoutIds.x, null) as T`, `inflate(...).let { if (it is T) ... }`): its root is a T
@@ -472,6 +482,7 @@ class Other:
                                           '}' not in s[i:made.start()]]
                     if near:
                         ln = near
+                        self.holders[c] = near
                         break
             if ln is None and (m.group(3).startswith('android.R.') or m.group(3).startswith('R.') and
                                self.imports.get('R', '').startswith(('android.', 'androidx.', 'com.google.'))):
@@ -498,6 +509,10 @@ class Other:
                 many[a.group(1)] = idns if arr and len(idns) > 1 else None
                 looked[a.group(1)] = (ln if isinstance(ln, list) else [ln], idn)
                 kinds[a.group(1)] = typ
+                # (and the field the next statement keeps it in: `this.shareLayout = constraintLayout2;`)
+                kept = re.match(r'[^;{}]*;\s*(?:this\s*\.\s*)?(\w+)\s*=\s*%s\s*;' % a.group(1), s[m.end():])
+                if kept:
+                    many[kept.group(1)], looked[kept.group(1)], kinds[kept.group(1)] = many[a.group(1)], looked[a.group(1)], typ
                 times[a.group(1)] = times.get(a.group(1), 0) + 1
         # a custom layout dialog's holder (setLayoutId(R.layout.x) ... holder.setOnClickListener(R.id.y, ...)): views of x
         # (also in the convertView of the listener handed to it, an anonymous one or a class of the file named there)
@@ -835,6 +850,16 @@ def main():
         for c, ns in o.passed.items():
             # (the class as the file names it, by its import or its own package, where two files hold one class name)
             t = by_fq.get(o.imports.get(c, o.pkg + '.' + c)) or by_class.get(c)
+            # (an inner holder class of another file, made through an instance of its outer class: the views of the
+            # layouts that file makes it with, where one file declares a holder of that name)
+            hs = [] if t else [h for h in others if c in h.holders]
+            h = hs[0] if len(hs) == 1 else None
+            for n in ns if h else []:
+                if n not in h.layouts:
+                    h.views[n] = [v for made in h.holders[c] for v in h.views.get(made, [])]
+                    h.nest.update(((n, i), p) for (r, i), p in list(h.nest.items()) if r in h.holders[c])
+                    h.parents.update(((n, i), p) for (r, i), p in list(h.parents.items()) if r in h.holders[c])
+                    h.layouts.append(n)
             if t:
                 for n in ns:
                     if n not in t.layouts:
@@ -1109,8 +1134,11 @@ def write_view(out, typ, idn, children, layouts, ind, root=False, parents={}, te
     attrs.append('android:layout_width="match_parent"')
     # a row wraps its views; a bare View, which takes all the height it is offered (the status bar's, in the main
     # screen's column, left the tabs' fragments none), has none: the code sizes one that has a size
+    # (nor has a refresh view that holds no view: it takes all the height offered too, and the list it pulls, which the
+    # code looks up beside it, got none: the share page's contacts)
     attrs.append('android:layout_height="%s"' % ('match_parent' if root is True else
-                                                 '0dp' if typ in ('View', 'android.view.View') else 'wrap_content'))
+                                                 '0dp' if typ in ('View', 'android.view.View')
+                                                 or (typ.endswith('.SwipeRefreshLayout') and not children) else 'wrap_content'))
     if text and idn:      # a radio group's button: the words of its id, less the widget's own
         words = [w for w in idn.split('_') if w.lower() not in ('radio', 'btn', 'button', 'rb', 'rbtn')] or [idn]
         attrs.append('android:text="%s"' % ' '.join(words).capitalize())
