@@ -14,6 +14,8 @@ import com.facebook.react.ReactNativeHost
 import com.facebook.react.ReactPackage
 import com.facebook.react.bridge.JavaScriptExecutorFactory
 import com.facebook.react.shell.MainReactPackage
+import com.facebook.soloader.NativeLoaderToSoLoaderDelegate
+import com.facebook.soloader.nativeloader.NativeLoader
 import com.jaltatia.ipc.R
 import com.jaltatia.rnsdk.TPRNActivity
 import com.jaltatia.rnsdk.pluginmanager.bean.TPPluginInfo
@@ -43,6 +45,9 @@ class RnPluginLauncherTest {
     fun setUp() {
         app = RuntimeEnvironment.getApplication()
         app.applicationInfo.nativeLibraryDir = app.filesDir.absolutePath
+        // SoLoader (here) and Fresco (on React Native's thread) each set the native loader where it is unset, and two
+        // at once fail ("Cannot re-initialize NativeLoader"): it is set here first.
+        NativeLoader.initIfUninitialized(NativeLoaderToSoLoaderDelegate())
         // The JS engine is a native library that the JVM can't load: the host runs without one.
         ReactNativeSetup.reactNativeHost = object : ReactNativeHost(app) {
             override fun getUseDeveloperSupport() = false
