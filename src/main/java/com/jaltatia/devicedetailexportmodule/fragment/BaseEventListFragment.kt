@@ -519,10 +519,16 @@ abstract class BaseEventListFragment : Fragment(), View.OnClickListener, TimeAxi
         TPViewUtils.setVisibility(if (visible) View.VISIBLE else View.GONE, binding?.eventListOptionLayout)
     }
 
-    /** Loads the selected day's events: afresh (the day's first page) or the next page. */
+    /**
+     * A refresh shows the day's events the search brought (the page's groups, from the first) and marks the list ready;
+     * else the selected day's events are asked again.
+     */
     fun requestPageEvents(refresh: Boolean = false, showLoading: Boolean = true) {
         if (showLoading) onLoadEventsStart()
-        if (refresh) getViewModel().requestPageEvents() else getViewModel().loadCurrentDayEvents(false)
+        if (!refresh) return getViewModel().loadCurrentDayEvents(false)
+        refreshCoverPaths()
+        onEventListReady()
+        onLoadEventsEnd()
     }
 
     /**
