@@ -769,7 +769,7 @@ class RobotMapFragment : RobotBaseVMFragment<RobotMapViewModel, MapManageBinding
                     viewModel.bindMapView(mapView)
                 }
             }
-            updateMapFrame(mapFrame, pathFrame, recycle, clear, draw)
+            updateMapFrame(mapFrame, pathFrame, draw, clear, recycle)
             // Dragging and scaling are both tied to the zip flag.
             setCanDrag(zip)
             setCanScale(zip)

@@ -328,8 +328,7 @@ class RobotMapManageView constructor(
     ) {
         if (mapFrame != null) {
             robotMapView?.let {
-                if (updateMapData) it.setData(mapFrame, forceUpdate)
-                if (updatePathData && pathFrame != null) it.updatePath(pathFrame)
+                it.setDownloadData(mapFrame, pathFrame, updateMapData, updatePathData, forceUpdate)
                 it.visibility = View.VISIBLE
             }
         }
