@@ -14,6 +14,8 @@ import com.alibaba.android.arouter.facade.model.RouteMeta
 import com.alibaba.android.arouter.launcher.ARouter
 import com.google.android.material.tabs.TabLayout
 import com.jaltatia.devicedetailexportmodule.bean.DeviceForDetail
+import app.ui.highlight.BaseEventListAdapter
+import com.jaltatia.deviceinfoliststorage.TPDeviceInfoStorageContext
 import com.jaltatia.devicedetailexportmodule.fragment.BaseEventListFragment
 import com.jaltatia.devicedetailexportmodule.router.DevInfoServiceForDetail
 import com.jaltatia.devicedetailimplmodule.detail.DeviceDetailActivity
@@ -43,7 +45,9 @@ import java.util.Calendar
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertSame
+import org.junit.Rule
 import org.junit.Test
+import org.junit.rules.TemporaryFolder
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
@@ -66,8 +70,10 @@ class DeviceDetailActivityTest {
     class Detail : DevInfoServiceForDetail by answer(DevInfoServiceForDetail::class.java, { m ->
         if (m == "getDeviceForDetailByUid") answer(DeviceForDetail::class.java) {
             when (it) {
-                in setOf("isSupportCloudStorage", "isSupportLocalStorage", "isSupportPlayback", "isSupportMessagePush", "isOnline") -> true
-                "getDevID" -> "00-0A-EB-00-00-01" // the state's camera (its MAC)
+                in setOf("isSupportCloudStorage", "isSupportLocalStorage", "isSupportPlayback", "isSupportMessagePush", "isOnline",
+                    "isSupportPlaybackThumb", "isSupportPlaybackThumbPieces") -> true
+                "getDevID" -> "00-0A-EB-00-00-01" // the state's camera (its MAC and cloud id)
+                "getCloudDeviceID" -> CAMERA
                 else -> null
             }
         } else null
@@ -109,18 +115,30 @@ class DeviceDetailActivityTest {
     private fun findCell(view: View): TorbeTixView? =
         view as? TorbeTixView ?: (view as? ViewGroup)?.let { group -> (0 until group.childCount).firstNotNullOfOrNull { findCell(group.getChildAt(it)) } }
 
+    @get:Rule val dir = TemporaryFolder()
+
     @Test
     fun thePlaybackTabsCalendarMarksTheDayOfTheSdCardsRecordingsAndItsListHoldsThem() {
         val cloud = StandInCloud(File("stubs/cloud/cloud.json").readText())
         System.setProperty(DeviceLink.PROPERTY, cloud.start())
         try {
-            val activity = open(DeviceDetailTab.PLAYBACK)
+            // the state's camera in the device store, logged into: it reports playback thumbnails (the list's rows)
+            TPDeviceInfoStorageContext.initHandle()
+            TPDeviceInfoStorageContext.setupLocalDb(dir.root.absolutePath + "/devices.db")
+            TPDeviceInfoStorageContext.addDevByQrCode(CAMERA, "uuid-camera", "", "", 0)
+            assertEquals(0, TPDeviceInfoStorageContext.connect(CAMERA, 0, 0))
+            val activity = open(DeviceDetailTab.PLAYBACK, CAMERA)
             val list = activity.supportFragmentManager.fragments.flatMap { it.childFragmentManager.fragments }
                 .filterIsInstance<PlaybackEventListV2Fragment<*>>().single()
-            waitFor { list.viewModel.hasData() }
+            val rows = list.binding!!.eventListRv.adapter as BaseEventListAdapter
+            waitFor { rows.groups.isNotEmpty() }
             val today = TPTimeUtils.ignoreTimeInADay(System.currentTimeMillis())
             assertEquals(listOf(7 * 3600_000L, 33310_000L, 49320_000L),
                 list.viewModel.getCloudService().getAllEventList2(0).map { it.startTime - today.timeInMillis })
+            // the rows: an hour's title, then its recordings (the half hour from 07:00 in ten-minute pieces)
+            assertEquals(listOf("07:00", "09:00", "13:00"), rows.groups.map { it.date })
+            assertEquals(listOf(3, 1, 1), rows.groups.map { it.itemInfos.size })
+            assertEquals(8, rows.itemCount)
 
             list.binding!!.dateLayout.performClick()
             val marks = BaseEventListFragment.getDatePickerDialog(list)!!.dayDecorator
@@ -134,7 +152,7 @@ class DeviceDetailActivityTest {
     }
 
     /** The detail page of the camera as the device list opens it, on [tab]. */
-    private fun open(tab: DeviceDetailTab): DeviceDetailActivity {
+    private fun open(tab: DeviceDetailTab, deviceId: String = "cam1"): DeviceDetailActivity {
         val app = RuntimeEnvironment.getApplication()
         RouteFiles.init(app)
         val routes = mapOf(
@@ -153,7 +171,7 @@ class DeviceDetailActivityTest {
         RouterServices.initServices() // what the module's init does at the start
 
         val intent = Intent(app, DeviceDetailActivity::class.java)
-            .putExtra("extra_device_id", "cam1").putExtra("extra_channel_id", 0)
+            .putExtra("extra_device_id", deviceId).putExtra("extra_channel_id", 0)
             .putExtra("extra_play_entrance_type", PlayEntranceType.Home).putExtra("extra_device_detail_index", tab)
         // Android gives an activity a context of its own on its display (the screen rotation is read from it);
         // Robolectric attaches the application's context unless asked for activity contexts.
@@ -173,6 +191,11 @@ class DeviceDetailActivityTest {
             Thread.sleep(10)
         }
         throw AssertionError("no answer")
+    }
+
+    companion object {
+        /** The camera of stubs/cloud/cloud.json (Front door camera). */
+        const val CAMERA = "80A1C0FFEE000000000000000000000000000001"
     }
 }
 

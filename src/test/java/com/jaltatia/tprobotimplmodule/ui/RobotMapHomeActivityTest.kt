@@ -2,6 +2,7 @@ package com.jaltatia.tprobotimplmodule.ui
 
 import android.os.Looper
 import android.view.View
+import android.view.ViewGroup
 import app.channel.DeviceForListWrapper
 import app.nav.RouteFiles
 import app.res.text.MapEvent
@@ -11,8 +12,11 @@ import com.jaltatia.devmanager.ui.devicelist.DeviceListAllFragment
 import com.jaltatia.devmanager.ui.devicelist.DeviceListAllFragmentTest
 import com.jaltatia.devmanager.ui.devicelist.StartedTestApp
 import com.jaltatia.ipc.R
+import com.jaltatia.media.RobotMapView
 import com.jaltatia.tprobotimplmodule.RobotModuleInit
+import com.jaltatia.tprobotimplmodule.ui.widget.RobotMapAreaView
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
@@ -29,7 +33,10 @@ import stubs.device.DeviceLink
 import java.io.File
 import java.time.Duration
 
-/** The robot vacuum job: its row in the device list opens the robot's home, which leaves loading with the robot's map (the stand-in cloud's robot). */
+/**
+ * The robot vacuum job: its row in the device list opens the robot's home, which leaves loading with the robot's map (the
+ * stand-in cloud's robot), and its area edit page draws the map it downloads.
+ */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = StartedTestApp::class)
 class RobotMapHomeActivityTest {
@@ -73,11 +80,27 @@ class RobotMapHomeActivityTest {
             assertEquals(View.GONE, stateLayout.visibility)
             assertEquals(MapEvent.READY, map.getRobotMapStatus())
             assertTrue(home.findViewById<View>(R.id.robot_map_container).let { map.requireView().parent === it })
+
+            // the home's area edit page (its map, 1): the map it downloads is drawn once its map view has a size, the rooms' tags on it
+            RobotMapEditSetAreaActivity.start(home, ROBOT, 1)
+            val edit = Robolectric.buildActivity(RobotMapEditSetAreaActivity::class.java, shadowOf(home).nextStartedActivity).setup().get()
+            val editUntil = System.currentTimeMillis() + 20_000
+            while (views<RobotMapAreaView>(edit.window.decorView).isEmpty() && System.currentTimeMillis() < editUntil) {
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+                Thread.sleep(20)
+            }
+            assertEquals(listOf("Living room", "Bedroom"), views<RobotMapAreaView>(edit.window.decorView).map { it.text.toString() })
+            assertNotNull(views<RobotMapView>(edit.window.decorView).single { it.width > 0 }.getAreaCenterPoint(1))
         } finally {
             System.clearProperty(DeviceLink.PROPERTY)
             cloud.stop()
         }
     }
+
+    private inline fun <reified T : View> views(view: View): List<T> = all(view).filterIsInstance<T>()
+
+    private fun all(view: View): List<View> =
+        listOf(view) + ((view as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { all(g.getChildAt(it)) } } ?: emptyList())
 
     private companion object {
         /** The robot vacuum of stubs/cloud/cloud.json. */
