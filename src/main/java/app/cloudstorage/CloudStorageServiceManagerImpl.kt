@@ -1192,19 +1192,8 @@ internal object CloudStorageServiceManagerImpl : CloudDeviceService, ServeTransA
     @SuppressLint("NewApi")
     fun startDeviceSupportQuery(scope: CoroutineScope, deviceIdList: List<String>, channelIdArray: IntArray, callback: ResponseCallback<Int>) {
         callback.onRequest()
-        queryDeviceSupportPage(scope, deviceIdList, channelIdArray, 0, ArrayList(), object : ResponseCallback<List<CloudStorageServiceInfo>?> {
-            override fun onRequest() {
-            }
-
-            override fun callback(errorCode: Int, result: List<CloudStorageServiceInfo>?, msg: String) {
-                // Success reports 0 as the result, and the gathered service list is dropped.
-                if (errorCode < 0 || result == null) {
-                    callback.callback(errorCode, -1, msg)
-                } else {
-                    callback.callback(0, 0, "")
-                }
-            }
-        })
+        // The gathered services are kept as the channels' services, marked as the status list's (getUsedServices).
+        queryDeviceSupportPage(scope, deviceIdList, channelIdArray, 0, ArrayList(), ServiceInfoListCallback(callback))
     }
 
     fun sendServiceTransfer(serviceID: String, destDeviceID: String, destChannelID: Int, srcDeviceID: String, sourceChannelID: Int, callback: ResponseCallback<Int>, tag: String) {

@@ -4,8 +4,8 @@ import app.async.ResponseCallback
 import com.jaltatia.tpserviceexportmodule.bean.CloudStorageServiceInfo
 import tracelog.MethodTrace
 
-private class ServiceInfoListCallback(private val listener: ResponseCallback<Int>) : ResponseCallback<List<CloudStorageServiceInfo>> {
-    private fun onServiceInfoList(i: Int, list: List<CloudStorageServiceInfo>, s: String) {
+internal class ServiceInfoListCallback(private val listener: ResponseCallback<Int>) : ResponseCallback<List<CloudStorageServiceInfo>?> {
+    private fun onServiceInfoList(i: Int, list: List<CloudStorageServiceInfo>?, s: String) {
         MethodTrace.enter(72303)
         // On success, clears the in-use flag on every cached entry, then re-marks only the
         // services in the list. Entries absent from it stay cached but flagged unused.
@@ -13,7 +13,7 @@ private class ServiceInfoListCallback(private val listener: ResponseCallback<Int
             CloudStorageServiceManagerImpl.serviceInfoMap.forEach {
                 it.value.setIsUsedInMyCloudStorage(false)
             }
-            list.forEach { serviceInfo ->
+            list?.forEach { serviceInfo ->
                 CloudStorageServiceManagerImpl.serviceInfoMap[Pair(serviceInfo.cloudDeviceID, serviceInfo.channelID)] = serviceInfo
                 CloudStorageServiceManagerImpl.serviceInfoMap[Pair(serviceInfo.cloudDeviceID, serviceInfo.channelID)]?.apply {
                     setIsUsedInMyCloudStorage(true)
@@ -32,7 +32,7 @@ private class ServiceInfoListCallback(private val listener: ResponseCallback<Int
         MethodTrace.exit(72306)
     }
 
-    override fun callback(i: Int, data: List<CloudStorageServiceInfo>, msg: String) {
+    override fun callback(i: Int, data: List<CloudStorageServiceInfo>?, msg: String) {
         onServiceInfoList(i, data, msg)
     }
 

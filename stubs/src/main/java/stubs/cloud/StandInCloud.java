@@ -25,6 +25,8 @@ import java.nio.file.Paths;
 import java.security.GeneralSecurityException;
 import java.security.KeyStore;
 import java.security.MessageDigest;
+import java.util.Arrays;
+import java.util.List;
 import java.util.UUID;
 
 import javax.net.ssl.KeyManagerFactory;
@@ -52,6 +54,10 @@ import javax.net.ssl.SSLContext;
  *                videos, information (by type), search keywords, video comments (targetId)
  *   offlineAlarms  its devices' offline alarms by deviceId (enabled, allTime, intervals; none set at first: off)
  *   firmware     firmware releases (deviceModel, fwVer, ...), offered to devices of that model on an older fwVer (none)
+ *   cloudServices  its device channels' cloud storage services (deviceId, channelId, serviceId, productId, productName,
+ *                state, origin, fileDuration, startTimestamp and endTimestamp in ms); a channel with none: state "unused"
+ *   coupons      its discount coupons (couponStatus UNUSED, USED or EXPIRED; none)
+ *   flowCards    its devices' flow (SIM) cards, by deviceId (none)
  *   companyService  the account's company share service (its state; devices: deviceId, channelId, errorCode)
  *   appVersions  the app's releases (appPackageName, platform, versionCode ...; the newest is answered)
  *   productIntros  the shopping cloud's product intros by productModel (the device pictures; no picture here)
@@ -239,6 +245,7 @@ public class StandInCloud {
             if (request.has("params") && request.get("params").isJsonObject()) request = request.getAsJsonObject("params");
         }
         if (path.endsWith("/discovery/product/intro/")) return productIntro(request);
+        if (path.endsWith("/tcss/service/v1/getDeviceServiceList")) return deviceServiceList(request);
         JsonObject result = new JsonObject();
         int discovery = path.indexOf("/discovery/");
         if (discovery >= 0) method = path.substring(discovery + "/discovery/".length());
@@ -359,6 +366,7 @@ public class StandInCloud {
                 return 0;
             }
             case "checkDeviceSupport": {
+                if (request.has("deviceIdList")) return cloudStorageSupport(request, result);
                 // the settings page's pet detection check (/tcss/petDetect/v1/): the device's petDetect flag
                 JsonObject device = device(str(request, "deviceId"));
                 if (device == null) return NOT_FOUND;
@@ -683,9 +691,119 @@ public class StandInCloud {
                 result.add("entrustList", list);
                 return 0;
             }
+            case "getDeviceIsSupLifeTimeService":
+                // whether each asked device of the account may take a lifetime plan: its lifeTimeService flag, absent: false
+                for (JsonElement id : request.getAsJsonArray("deviceIdList")) {
+                    JsonObject device = device(id.getAsString());
+                    if (device != null) result.addProperty(id.getAsString(), device.has("lifeTimeService") && device.get("lifeTimeService").getAsBoolean());
+                }
+                return 0;
+            case "getForWeb": {
+                // the shopping cloud's discount coupons of the asked statuses (couponStatus)
+                JsonArray asked = request.has("status") ? request.getAsJsonArray("status") : new JsonArray();
+                JsonArray coupons = new JsonArray();
+                for (JsonElement e : state.getAsJsonArray("coupons")) {
+                    if (asked.isEmpty() || asked.contains(e.getAsJsonObject().get("couponStatus"))) coupons.add(e);
+                }
+                result.addProperty("total", coupons.size());
+                result.add("couponList", coupons);
+                return 0;
+            }
+            case "batchQueryCardInfo": {
+                // the asked devices' flow cards (errorCode 0); a device that holds none answers NOT_FOUND in its place
+                JsonArray cards = new JsonArray();
+                for (JsonElement id : request.getAsJsonArray("deviceIdList")) {
+                    JsonObject none = new JsonObject();
+                    none.add("deviceId", id);
+                    none.addProperty("errorCode", NOT_FOUND);
+                    for (JsonElement e : state.getAsJsonArray("flowCards")) {
+                        if (!str(e.getAsJsonObject(), "deviceId").equals(id.getAsString())) continue;
+                        JsonObject card = e.getAsJsonObject().deepCopy();
+                        card.addProperty("errorCode", 0);
+                        cards.add(card);
+                        none = null;
+                    }
+                    if (none != null) cards.add(none);
+                }
+                JsonObject detail = new JsonObject();
+                detail.add("cardDetailList", cards);
+                JsonArray list = new JsonArray();
+                list.add(detail);
+                result.add("resultList", list);
+                return 0;
+            }
+            case "getStorageServiceUpgradeInfo":
+                // a channel's service of cloudServices (by serviceId): a higher plan it may move to (canUpgrade, absent: none)
+                // and the order it was bought with (orderId, absent: "")
+                for (JsonElement e : state.getAsJsonArray("cloudServices")) {
+                    JsonObject service = e.getAsJsonObject();
+                    if (!str(service, "serviceId").equals(str(request, "serviceId")) || !str(service, "deviceId").equals(str(request, "deviceId"))) continue;
+                    result.addProperty("canUpgrade", service.has("canUpgrade") && service.get("canUpgrade").getAsBoolean());
+                    result.addProperty("orderId", str(service, "orderId"));
+                    return 0;
+                }
+                return NOT_FOUND;
             default:
                 return UNKNOWN_METHOD;
         }
+    }
+
+    /** The service states and origins by the codes of the app's service bean (CloudStorageServiceInfo), 0 on. */
+    private static final List<String> SERVICE_STATES = Arrays.asList("unprobation", "using", "paused", "expired", "unused", "unpaid");
+    private static final List<String> SERVICE_ORIGINS = Arrays.asList("probation", "paid", "free", "stoServ");
+
+    /**
+     * The cloud storage services of the asked device channels (/tcss/service/v1/getDeviceServiceList, a deviceList of
+     * deviceId and channelId), answered as a list in the fields of the app's service bean: each channel's entry of
+     * cloudServices (none: state "unused"), its state and origin as the bean's codes, the time left in seconds. A device
+     * not the account's: NOT_FOUND.
+     */
+    private JsonObject deviceServiceList(JsonObject request) {
+        JsonArray list = new JsonArray();
+        int code = 0;
+        for (JsonElement e : request.getAsJsonArray("deviceList")) {
+            JsonObject asked = e.getAsJsonObject();
+            if (device(str(asked, "deviceId")) == null) code = NOT_FOUND;
+            int channel = asked.get("channelId").getAsInt();
+            JsonObject service = null;
+            for (JsonElement s : state.getAsJsonArray("cloudServices")) {
+                JsonObject o = s.getAsJsonObject();
+                if (str(o, "deviceId").equals(str(asked, "deviceId")) && o.get("channelId").getAsInt() == channel) service = o;
+            }
+            JsonObject bean = new JsonObject();
+            bean.add("mCloudDeviceID", asked.get("deviceId"));
+            bean.addProperty("mChannelID", channel);
+            bean.addProperty("mState", SERVICE_STATES.indexOf(service == null ? "unused" : str(service, "state")));
+            if (service != null) {
+                long end = Long.parseLong(str(service, "endTimestamp"));
+                bean.add("mServiceID", service.get("serviceId"));
+                bean.add("mProductID", service.get("productId"));
+                bean.add("mProductName", service.get("productName"));
+                bean.addProperty("mOrigin", SERVICE_ORIGINS.indexOf(str(service, "origin")));
+                bean.add("mFileDuration", service.get("fileDuration"));
+                bean.addProperty("mStartTimeStamp", Long.parseLong(str(service, "startTimestamp")));
+                bean.addProperty("mEndTimeStamp", end);
+                bean.addProperty("mServiceEndTimeStamp", end);
+                bean.addProperty("mRemainTime", Math.max(0, (end - System.currentTimeMillis()) / 1000));
+            }
+            list.add(bean);
+        }
+        log("getDeviceServiceList", code);
+        JsonObject reply = new JsonObject();
+        reply.addProperty("error_code", code);
+        if (code == 0) reply.add("result", list);
+        return reply;
+    }
+
+    /** The cloud storage check of the listed devices (checkDeviceSupport with a deviceIdList): each one's cloud storage capability. */
+    private int cloudStorageSupport(JsonObject request, JsonObject result) {
+        for (JsonElement id : request.getAsJsonArray("deviceIdList")) {
+            JsonObject device = device(id.getAsString());
+            if (device == null) return NOT_FOUND;
+            JsonObject reported = device.has("device") ? device.getAsJsonObject("device").getAsJsonObject("capabilities") : null;
+            result.addProperty(id.getAsString(), reported != null && reported.has("isSupportCloudStorage") && reported.get("isSupportCloudStorage").getAsBoolean());
+        }
+        return 0;
     }
 
     /** The order services (cloud storage, AI assistant, flow card ... orders): an order is placed, read, and stays unpaid. */

@@ -11,7 +11,9 @@ import com.jaltatia.devicelistmanagerexport.bean.DeviceForList
 import com.jaltatia.devicelistmanagerexport.service.DeviceListService
 import com.jaltatia.tpdepositimplmodule.DepositTestApp
 import com.jaltatia.tpnetworkutil.TPNetworkContext
+import com.jaltatia.tpserviceexportmodule.bean.CloudStorageServiceInfo
 import com.sun.net.httpserver.HttpServer
+import java.io.File
 import java.lang.reflect.Proxy
 import java.net.InetSocketAddress
 import org.junit.After
@@ -25,15 +27,16 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import stubs.cloud.StandInCloud
 
 /** The mine tab's cloud storage page (CloudStorageMainActivity) against a shopping cloud on this machine. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = DepositTestApp::class)
 class CloudStorageMainActivityTest {
-    /** An account with no device: the status page asks the cloud nothing of devices. */
-    class NoDevices : DeviceListService by nothingAnswered() {
+    /** The account's devices as the test sets them (none: the status page asks the cloud nothing of devices). */
+    class Devices : DeviceListService by nothingAnswered() {
         override fun init(context: Context?) {}
-        override fun getDevicesByCount(listType: Int): List<DeviceForList> = emptyList()
+        override fun getDevicesByCount(listType: Int): List<DeviceForList> = shown
     }
 
     private lateinit var server: HttpServer
@@ -53,13 +56,14 @@ class CloudStorageMainActivityTest {
         TPNetworkContext.updateServiceUrl("service.shoppingCloud", "http://127.0.0.1:${server.address.port}")
         RouteFiles.init(RuntimeEnvironment.getApplication())
         ARouter.getInstance().addRouteGroup { atlas ->
-            atlas["/DeviceListManager/ServicePath"] = RouteMeta.build(RouteType.PROVIDER, NoDevices::class.java,
+            atlas["/DeviceListManager/ServicePath"] = RouteMeta.build(RouteType.PROVIDER, Devices::class.java,
                 "/DeviceListManager/ServicePath", "DeviceListManager", null, -1, Int.MIN_VALUE)
         }
     }
 
     @After
     fun tearDown() {
+        shown = emptyList()
         TPNetworkContext.deInit()
         server.stop(0)
     }
@@ -77,7 +81,48 @@ class CloudStorageMainActivityTest {
         assertTrue(activity.supportFragmentManager.fragments.any { it is CloudStorageStatusFragment && it.view != null })
         assertEquals(View.GONE, activity.binding.tabContainer.visibility)
     }
+
+    /** The state's camera reports cloud storage: the status page lists it with the service the stand-in cloud's state gives it. */
+    @Test
+    fun theStatusPageListsTheCameraWithItsService() {
+        val cloud = StandInCloud(File("stubs/cloud/cloud.json").readText())
+        val url = cloud.start()
+        TPNetworkContext.updateServiceUrl("service.shoppingCloud", url)
+        TPNetworkContext.updateServiceUrl("service.bizCloud", url)
+        shown = listOf(device("80A1C0FFEE000000000000000000000000000001"))
+        try {
+            val activity = Robolectric.buildActivity(CloudStorageMainActivity::class.java).setup().get()
+            val status = activity.supportFragmentManager.fragments.filterIsInstance<CloudStorageStatusFragment>().single()
+            val end = System.currentTimeMillis() + 10_000
+            while (status.viewModel.getServiceInfos().value.isNullOrEmpty() && System.currentTimeMillis() < end) {
+                Thread.sleep(10)
+                shadowOf(Looper.getMainLooper()).idle()
+            }
+            val service = status.viewModel.getServiceInfos().value!!.single()
+            assertEquals("80A1C0FFEE000000000000000000000000000001", service.cloudDeviceID)
+            assertEquals(CloudStorageServiceInfo.SERVICE_STATE_USING, service.state)
+            assertEquals("Cloud storage 7 days", service.productName)
+            assertEquals(1, status.binding!!.recyclerView.adapter?.itemCount)
+        } finally {
+            cloud.stop()
+        }
+    }
+
+    companion object {
+        var shown: List<DeviceForList> = emptyList()
+    }
 }
+
+/** A bound device of the account that reports cloud storage, one channel (answering only what the status page reads). */
+private fun device(cloudDeviceId: String): DeviceForList = Proxy.newProxyInstance(
+    DeviceForList::class.java.classLoader, arrayOf<Class<*>>(DeviceForList::class.java)
+) { _, m, _ ->
+    when (m.name) {
+        "getCloudDeviceID" -> cloudDeviceId
+        "isBind", "isSupportCloudStorage" -> true
+        else -> if (m.returnType == java.lang.Boolean.TYPE) false else null
+    }
+} as DeviceForList
 
 private fun nothingAnswered(): DeviceListService = Proxy.newProxyInstance(
     DeviceListService::class.java.classLoader, arrayOf<Class<*>>(DeviceListService::class.java)
