@@ -1,6 +1,5 @@
 package com.jaltatia.tpserviceimplmodule.coupon
 
-import android.content.Context
 import android.os.Looper
 import android.view.View
 import app.nav.RouteFiles
@@ -8,11 +7,12 @@ import com.alibaba.android.arouter.facade.enums.RouteType
 import com.alibaba.android.arouter.facade.model.RouteMeta
 import com.alibaba.android.arouter.launcher.ARouter
 import com.jaltatia.devicelistmanagerexport.bean.DeviceForList
-import com.jaltatia.devicelistmanagerexport.service.DeviceListService
+import com.jaltatia.devmanager.ui.DeviceListServiceImp
 import com.jaltatia.tpdepositimplmodule.DepositTestApp
 import com.jaltatia.tpnetworkutil.TPNetworkContext
 import com.jaltatia.tpserviceexportmodule.bean.CloudStorageServiceInfo
 import com.sun.net.httpserver.HttpServer
+import devicelist.DeviceListManagerImplement
 import java.io.File
 import java.lang.reflect.Proxy
 import java.net.InetSocketAddress
@@ -33,12 +33,6 @@ import stubs.cloud.StandInCloud
 @RunWith(RobolectricTestRunner::class)
 @Config(application = DepositTestApp::class)
 class CloudStorageMainActivityTest {
-    /** The account's devices as the test sets them (none: the status page asks the cloud nothing of devices). */
-    class Devices : DeviceListService by nothingAnswered() {
-        override fun init(context: Context?) {}
-        override fun getDevicesByCount(listType: Int): List<DeviceForList> = shown
-    }
-
     private lateinit var server: HttpServer
     private val paths = mutableListOf<String>()
 
@@ -55,15 +49,18 @@ class CloudStorageMainActivityTest {
         TPNetworkContext.initNetWork()
         TPNetworkContext.updateServiceUrl("service.shoppingCloud", "http://127.0.0.1:${server.address.port}")
         RouteFiles.init(RuntimeEnvironment.getApplication())
+        // The device list service as its route group (its root file is not built yet) offers it; the account's devices
+        // are its manager's (none: the status page asks the cloud nothing of devices).
         ARouter.getInstance().addRouteGroup { atlas ->
-            atlas["/DeviceListManager/ServicePath"] = RouteMeta.build(RouteType.PROVIDER, Devices::class.java,
+            atlas["/DeviceListManager/ServicePath"] = RouteMeta.build(RouteType.PROVIDER, DeviceListServiceImp::class.java,
                 "/DeviceListManager/ServicePath", "DeviceListManager", null, -1, Int.MIN_VALUE)
         }
+        DeviceListManagerImplement.instance.clearCache()
     }
 
     @After
     fun tearDown() {
-        shown = emptyList()
+        DeviceListManagerImplement.instance.clearCache()
         TPNetworkContext.deInit()
         server.stop(0)
     }
@@ -89,7 +86,7 @@ class CloudStorageMainActivityTest {
         val url = cloud.start()
         TPNetworkContext.updateServiceUrl("service.shoppingCloud", url)
         TPNetworkContext.updateServiceUrl("service.bizCloud", url)
-        shown = listOf(device("80A1C0FFEE000000000000000000000000000001"))
+        DeviceListManagerImplement.instance.deviceList.add(device("80A1C0FFEE000000000000000000000000000001"))
         try {
             val activity = Robolectric.buildActivity(CloudStorageMainActivity::class.java).setup().get()
             val status = activity.supportFragmentManager.fragments.filterIsInstance<CloudStorageStatusFragment>().single()
@@ -107,23 +104,23 @@ class CloudStorageMainActivityTest {
             cloud.stop()
         }
     }
-
-    companion object {
-        var shown: List<DeviceForList> = emptyList()
-    }
 }
 
-/** A bound device of the account that reports cloud storage, one channel (answering only what the status page reads). */
+/** A bound camera of the account's cloud list (list type 0) that reports cloud storage (answering only what the status page reads). */
 private fun device(cloudDeviceId: String): DeviceForList = Proxy.newProxyInstance(
     DeviceForList::class.java.classLoader, arrayOf<Class<*>>(DeviceForList::class.java)
-) { _, m, _ ->
+) { proxy, m, args ->
     when (m.name) {
-        "getCloudDeviceID" -> cloudDeviceId
+        "getCloudDeviceID", "getDevID" -> cloudDeviceId
         "isBind", "isSupportCloudStorage" -> true
-        else -> if (m.returnType == java.lang.Boolean.TYPE) false else null
+        "equals" -> args[0] === proxy
+        "hashCode" -> 1
+        else -> when (m.returnType) {
+            java.lang.Boolean.TYPE -> false
+            Integer.TYPE -> 0
+            java.lang.Long.TYPE -> 0L
+            java.lang.Float.TYPE -> 0f
+            else -> null
+        }
     }
 } as DeviceForList
-
-private fun nothingAnswered(): DeviceListService = Proxy.newProxyInstance(
-    DeviceListService::class.java.classLoader, arrayOf<Class<*>>(DeviceListService::class.java)
-) { _, _, _ -> null } as DeviceListService
