@@ -1,6 +1,5 @@
 package com.jaltatia.tpserviceimplmodule.coupon
 
-import android.content.Context
 import android.os.Looper
 import android.view.View
 import app.nav.RouteFiles
@@ -8,10 +7,13 @@ import com.alibaba.android.arouter.facade.enums.RouteType
 import com.alibaba.android.arouter.facade.model.RouteMeta
 import com.alibaba.android.arouter.launcher.ARouter
 import com.jaltatia.devicelistmanagerexport.bean.DeviceForList
-import com.jaltatia.devicelistmanagerexport.service.DeviceListService
+import com.jaltatia.devmanager.ui.DeviceListServiceImp
 import com.jaltatia.tpdepositimplmodule.DepositTestApp
 import com.jaltatia.tpnetworkutil.TPNetworkContext
+import com.jaltatia.tpserviceexportmodule.bean.CloudStorageServiceInfo
 import com.sun.net.httpserver.HttpServer
+import devicelist.DeviceListManagerImplement
+import java.io.File
 import java.lang.reflect.Proxy
 import java.net.InetSocketAddress
 import org.junit.After
@@ -25,17 +27,12 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import stubs.cloud.StandInCloud
 
 /** The mine tab's cloud storage page (CloudStorageMainActivity) against a shopping cloud on this machine. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = DepositTestApp::class)
 class CloudStorageMainActivityTest {
-    /** An account with no device: the status page asks the cloud nothing of devices. */
-    class NoDevices : DeviceListService by nothingAnswered() {
-        override fun init(context: Context?) {}
-        override fun getDevicesByCount(listType: Int): List<DeviceForList> = emptyList()
-    }
-
     private lateinit var server: HttpServer
     private val paths = mutableListOf<String>()
 
@@ -52,14 +49,18 @@ class CloudStorageMainActivityTest {
         TPNetworkContext.initNetWork()
         TPNetworkContext.updateServiceUrl("service.shoppingCloud", "http://127.0.0.1:${server.address.port}")
         RouteFiles.init(RuntimeEnvironment.getApplication())
+        // The device list service as its route group (its root file is not built yet) offers it; the account's devices
+        // are its manager's (none: the status page asks the cloud nothing of devices).
         ARouter.getInstance().addRouteGroup { atlas ->
-            atlas["/DeviceListManager/ServicePath"] = RouteMeta.build(RouteType.PROVIDER, NoDevices::class.java,
+            atlas["/DeviceListManager/ServicePath"] = RouteMeta.build(RouteType.PROVIDER, DeviceListServiceImp::class.java,
                 "/DeviceListManager/ServicePath", "DeviceListManager", null, -1, Int.MIN_VALUE)
         }
+        DeviceListManagerImplement.instance.clearCache()
     }
 
     @After
     fun tearDown() {
+        DeviceListManagerImplement.instance.clearCache()
         TPNetworkContext.deInit()
         server.stop(0)
     }
@@ -77,8 +78,49 @@ class CloudStorageMainActivityTest {
         assertTrue(activity.supportFragmentManager.fragments.any { it is CloudStorageStatusFragment && it.view != null })
         assertEquals(View.GONE, activity.binding.tabContainer.visibility)
     }
+
+    /** The state's camera reports cloud storage: the status page lists it with the service the stand-in cloud's state gives it. */
+    @Test
+    fun theStatusPageListsTheCameraWithItsService() {
+        val cloud = StandInCloud(File("stubs/cloud/cloud.json").readText())
+        val url = cloud.start()
+        TPNetworkContext.updateServiceUrl("service.shoppingCloud", url)
+        TPNetworkContext.updateServiceUrl("service.bizCloud", url)
+        DeviceListManagerImplement.instance.deviceList.add(device("80A1C0FFEE000000000000000000000000000001"))
+        try {
+            val activity = Robolectric.buildActivity(CloudStorageMainActivity::class.java).setup().get()
+            val status = activity.supportFragmentManager.fragments.filterIsInstance<CloudStorageStatusFragment>().single()
+            val end = System.currentTimeMillis() + 10_000
+            while (status.viewModel.getServiceInfos().value.isNullOrEmpty() && System.currentTimeMillis() < end) {
+                Thread.sleep(10)
+                shadowOf(Looper.getMainLooper()).idle()
+            }
+            val service = status.viewModel.getServiceInfos().value!!.single()
+            assertEquals("80A1C0FFEE000000000000000000000000000001", service.cloudDeviceID)
+            assertEquals(CloudStorageServiceInfo.SERVICE_STATE_USING, service.state)
+            assertEquals("Cloud storage 7 days", service.productName)
+            assertEquals(1, status.binding!!.recyclerView.adapter?.itemCount)
+        } finally {
+            cloud.stop()
+        }
+    }
 }
 
-private fun nothingAnswered(): DeviceListService = Proxy.newProxyInstance(
-    DeviceListService::class.java.classLoader, arrayOf<Class<*>>(DeviceListService::class.java)
-) { _, _, _ -> null } as DeviceListService
+/** A bound camera of the account's cloud list (list type 0) that reports cloud storage (answering only what the status page reads). */
+private fun device(cloudDeviceId: String): DeviceForList = Proxy.newProxyInstance(
+    DeviceForList::class.java.classLoader, arrayOf<Class<*>>(DeviceForList::class.java)
+) { proxy, m, args ->
+    when (m.name) {
+        "getCloudDeviceID", "getDevID" -> cloudDeviceId
+        "isBind", "isSupportCloudStorage" -> true
+        "equals" -> args[0] === proxy
+        "hashCode" -> 1
+        else -> when (m.returnType) {
+            java.lang.Boolean.TYPE -> false
+            Integer.TYPE -> 0
+            java.lang.Long.TYPE -> 0L
+            java.lang.Float.TYPE -> 0f
+            else -> null
+        }
+    }
+} as DeviceForList
