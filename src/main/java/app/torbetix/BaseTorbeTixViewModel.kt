@@ -10,6 +10,7 @@ import app.device.DeviceInfo2
 import app.playback.PlaybackMarker
 import app.playback.ServiceLocator
 import app.playback.TorbeTixPlayerStatus
+import app.playback.TorbeTixOfflineStatus
 import app.video.event.DuplexMode
 import app.video.event.MicrophoneEvent
 import app.video.event.PlayMode
@@ -324,6 +325,10 @@ abstract class BaseTorbeTixViewModel : BaseUiViewModel(), CalibrationView {
 
     fun handlePlayerStatus(cellIndex: Int, isComplete: Boolean, status: IPCAppBaseConstants.PlayerAllStatus) {
         sendVMEvent(VideoPlayAction.UpdatePlayerStatus(buildCellStatus(cellIndex, status)))
+        // a play that failed as the device is offline (finish reason 14) shows the cell's offline state
+        if (status.channelStatus == 5 && status.channelFinishReason == 14) {
+            sendVMEvent(VideoPlayAction.ShowDeviceOffline(TorbeTixOfflineStatus(cellIndex, getListType(cellIndex) != 0, getDeviceAt(cellIndex).isNVR)))
+        }
         handleCellularStatus(cellIndex)
     }
 

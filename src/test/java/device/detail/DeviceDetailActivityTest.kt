@@ -5,6 +5,7 @@ import android.content.Intent
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
+import android.widget.TextView
 import app.constants.PlayEntranceType
 import app.devicedetail.RouterServices
 import app.nav.RouteFiles
@@ -43,6 +44,7 @@ import java.util.Calendar
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertSame
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -106,6 +108,41 @@ class DeviceDetailActivityTest {
         assertNotNull(findCell(preview.getVideoContainer()!!))
     }
 
+    /**
+     * Live view through the devices' stand-in: the cell of the state's camera reaches it and plays; the cell of the camera
+     * the state marks offline fails as offline (finish reason 14) and shows the cell's offline text.
+     */
+    @Test
+    fun theCellPlaysTheCameraThatAnswersAndShowsTheOfflineOneOffline() {
+        val cloud = StandInCloud(File("stubs/cloud/cloud.json").readText())
+        System.setProperty(DeviceLink.PROPERTY, cloud.start())
+        try {
+            val camera = cellViewModelOf(open(DeviceDetailTab.PREVIEW, "00-0A-EB-00-00-01"))
+            waitFor { camera.isCellPlaying(camera.getCurrentCellIndex()) }
+
+            val preview = open(DeviceDetailTab.PREVIEW, "00-0A-EB-00-00-05").supportFragmentManager.fragments
+                .filterIsInstance<DevicePreviewFragment>().single()
+            val offline = cellViewModelOf(preview.activity as DeviceDetailActivity)
+            waitFor { offline.getPlayerStatus(offline.getCurrentCellIndex()).channelStatus == 5 }
+            assertEquals(14, offline.getPlayerStatus(offline.getCurrentCellIndex()).channelFinishReason)
+            val offlineText = preview.getString(R.string.deviceOffline)
+            assertTrue(texts(preview.getVideoContainer()!!).any { it.startsWith(offlineText) })
+        } finally {
+            System.clearProperty(DeviceLink.PROPERTY)
+            cloud.stop()
+        }
+    }
+
+    private fun cellViewModelOf(activity: DeviceDetailActivity) = TorbeTixFragment.fetchCellViewModel(
+        activity.supportFragmentManager.fragments.filterIsInstance<DevicePreviewFragment>().single()
+            .childFragmentManager.findFragmentById(R.id.videoContainer) as TorbeTixFragment)
+
+    private fun texts(view: View): List<String> = when (view) {
+        is TextView -> if (view.visibility == View.VISIBLE) listOf(view.text.toString()) else emptyList()
+        is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
+        else -> emptyList()
+    }
+
     private fun findCell(view: View): TorbeTixView? =
         view as? TorbeTixView ?: (view as? ViewGroup)?.let { group -> (0 until group.childCount).firstNotNullOfOrNull { findCell(group.getChildAt(it)) } }
 
@@ -133,8 +170,8 @@ class DeviceDetailActivityTest {
         }
     }
 
-    /** The detail page of the camera as the device list opens it, on [tab]. */
-    private fun open(tab: DeviceDetailTab): DeviceDetailActivity {
+    /** The detail page of the camera (by its id [device]) as the device list opens it, on [tab]. */
+    private fun open(tab: DeviceDetailTab, device: String = "cam1"): DeviceDetailActivity {
         val app = RuntimeEnvironment.getApplication()
         RouteFiles.init(app)
         val routes = mapOf(
@@ -153,7 +190,7 @@ class DeviceDetailActivityTest {
         RouterServices.initServices() // what the module's init does at the start
 
         val intent = Intent(app, DeviceDetailActivity::class.java)
-            .putExtra("extra_device_id", "cam1").putExtra("extra_channel_id", 0)
+            .putExtra("extra_device_id", device).putExtra("extra_channel_id", 0)
             .putExtra("extra_play_entrance_type", PlayEntranceType.Home).putExtra("extra_device_detail_index", tab)
         // Android gives an activity a context of its own on its display (the screen rotation is read from it);
         // Robolectric attaches the application's context unless asked for activity contexts.

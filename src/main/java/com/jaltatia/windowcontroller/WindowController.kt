@@ -990,7 +990,7 @@ class WindowController(nativePointer: Long) {
         MethodTrace.exit(21154)
     }
 
-    private fun initNative(@Suppress("UnsafeCast") connectType: Long): Long = WindowControllerNative.initNative(connectType)
+    private fun initNative(@Suppress("UnsafeCast") connectType: Long): Long = WindowControllerNative.initNative(this, connectType)
     private fun deInitNative(nativePointer: Long) = WindowControllerNative.deInitNative(nativePointer)
     private fun setPreviewTypeNative(nativePointer: Long, previewType: Int, isNeedResetStatus: Boolean) = WindowControllerNative.setPreviewTypeNative(nativePointer, previewType, isNeedResetStatus)
     private fun setPlaybackTypeNative(nativePointer: Long, playbackType: Int) = WindowControllerNative.setPlaybackTypeNative(nativePointer, playbackType)

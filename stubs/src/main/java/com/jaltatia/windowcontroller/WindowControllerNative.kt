@@ -1,23 +1,32 @@
 // Stand-in for the native library libWindowController behind WindowController and TPWindowManager: no
-// build of it can be had, and it drives the native player (IPCMediaPlayerNative, which reaches no camera)
-// and the renderer, which are not rebuilt. It keeps what the app hands it: a config handle per tag with the
-// quality each device channel was last given (shared by the handles on one config file and tag), and per
-// controller its windows (device, channel, group, stream type), the selected window, the foreground
-// windows and a player handle per stream type. There is no camera: nothing plays, nothing is received, a
-// window's status stays the idle one, no window has a render view (handle 0), and nothing calls back.
+// build of it can be had, and it drives the native player and the renderer, which are not rebuilt. It keeps what
+// the app hands it: a config handle per tag with the quality each device channel was last given (shared by the
+// handles on one config file and tag), and per controller its windows (device, channel, group, stream type), the
+// selected window, the foreground windows and a player handle per stream type. A window that plays reaches its
+// device as the player stand-in does (IPCMediaPlayerNative.reach, on its link thread): loading, then playing or
+// failed with the device's code, each reported to the controller (its onStatusChange, as the library calls it, with
+// the window's status handle; false: the video, true: the microphone). A playing window records (record status 1)
+// and takes snapshots; its microphone (talk) plays where the device reports audio, else fails (reason 5). No frame is
+// received: no window has a render view (handle 0).
 package com.jaltatia.windowcontroller
 
 import com.jaltatia.tplibcomm.bean.TPObjectId
 import com.jaltatia.tplibcomm.constant.IPCAppBaseConstants.PlayerAllStatus
 import com.jaltatia.tplibcomm.player.IPCMediaPlayerNative
+import com.jaltatia.media.rendercomponent.TPRenderManager
 import java.util.concurrent.atomic.AtomicLong
 
 internal object WindowControllerNative {
-    private class Window(val deviceId: String, val channelId: Int, val groupId: String, var streamType: Int)
+    private class Window(val deviceId: String, val channelId: Int, val groupId: String, var streamType: Int, val listType: Int) {
+        /** The handle the window's status reports name it by. */
+        val handle = TPRenderManager.createRenderHandle()
+        val video = IPCMediaPlayerNative.Channel()
+        val microphone = IPCMediaPlayerNative.Channel()
+    }
 
     private class Config(val qualities: HashMap<String, Int>)
 
-    private class Controller(val config: Config?) {
+    private class Controller(val owner: WindowController, val config: Config?) {
         val windows = HashMap<Int, Window>()
         var selected = 0
         var foreground = IntArray(0)
@@ -51,7 +60,40 @@ internal object WindowControllerNative {
     }
 
     @Synchronized
-    fun initNative(configHandle: Long): Long = nextHandle.incrementAndGet().also { controllers[it] = Controller(configs[configHandle]) }
+    fun initNative(owner: WindowController, configHandle: Long): Long =
+        nextHandle.incrementAndGet().also { controllers[it] = Controller(owner, configs[configHandle]) }
+
+    private val onStatusChange = WindowController::class.java.getDeclaredMethod("onStatusChange", LongArray::class.java, Boolean::class.java)
+        .apply { isAccessible = true }
+
+    /** Tells the controller that a window's video (or, with [isMicrophone], microphone) status changed. */
+    private fun report(controller: Controller, window: Window, isMicrophone: Boolean) {
+        onStatusChange.invoke(controller.owner, longArrayOf(window.handle), isMicrophone)
+    }
+
+    /** Each of the windows that holds a device starts: loading, then the device's answer from the link's thread. */
+    @Synchronized
+    private fun start(nativePointer: Long, windowIndexes: IntArray) {
+        val controller = controller(nativePointer) ?: return
+        windowIndexes.asList().mapNotNull { controller.windows[it] }.forEach { window ->
+            window.video.status = 1
+            report(controller, window, false)
+            IPCMediaPlayerNative.link.execute {
+                window.video.finish(IPCMediaPlayerNative.reach(window.deviceId, window.listType).get("error_code").asInt)
+                report(controller, window, false)
+            }
+        }
+    }
+
+    /** The windows' channels take [status] where they hold [from] (any, with null); recording ends with a stop. */
+    @Synchronized
+    private fun setStatus(nativePointer: Long, windowIndexes: IntArray?, from: Int?, status: Int) {
+        val controller = controller(nativePointer) ?: return
+        (windowIndexes?.asList()?.mapNotNull { controller.windows[it] } ?: controller.windows.values).forEach { window ->
+            if (from == null || window.video.status == from) window.video.status = status
+            if (status == 6) window.video.record = 0
+        }
+    }
 
     @Synchronized
     fun deInitNative(nativePointer: Long) {
@@ -128,34 +170,38 @@ internal object WindowControllerNative {
     }
 
     /** No window has a render view here. */
-    fun getWindowIndexNative(nativePointer: Long, renderViewHandle: Long): Int = -1
+    @Synchronized
+    fun getWindowIndexNative(nativePointer: Long, renderViewHandle: Long): Int =
+        controller(nativePointer)?.windows?.entries?.firstOrNull { it.value.handle == renderViewHandle }?.key ?: -1
 
     /** Puts the devices into windows 0, 1, ... (the configs keep each channel's quality); 0 once done, -1 for a gone controller. */
     @Synchronized
     fun updateSingleWindowConfigNative(nativePointer: Long, playMode: Int, previewType: Int, deviceIds: Array<String>, channelIds: IntArray, groupIds: Array<String>, streamTypes: IntArray, isOptionalList: BooleanArray, restartInfo: Long, needKeepDecode: Int, isOpenDynamicHistoryStream: Boolean): Int =
-        putWindows(nativePointer, deviceIds, channelIds, groupIds, streamTypes)
+        putWindows(nativePointer, deviceIds, channelIds, groupIds, streamTypes, IntArray(0))
 
     fun loadPreviewWindowConfigFromDatabaseNative(nativePointer: Long) = Unit
 
     /** As updateSingleWindowConfigNative; the callers hand the list types first, then devices, channels, groups and qualities. */
     @Synchronized
     fun updateMultiWindowConfigNative(nativePointer: Long, playMode: Int, listTypes: IntArray, deviceIds: Array<String>, channelIds: IntArray, groupIds: Array<String>, streamTypes: IntArray, isOptionalList: BooleanArray, restartInfo: Long, needKeepDecode: Int): Int =
-        putWindows(nativePointer, deviceIds, channelIds, groupIds, streamTypes)
+        putWindows(nativePointer, deviceIds, channelIds, groupIds, streamTypes, listTypes)
 
-    private fun putWindows(nativePointer: Long, deviceIds: Array<String>, channelIds: IntArray, groupIds: Array<String>, streamTypes: IntArray): Int {
+    private fun putWindows(nativePointer: Long, deviceIds: Array<String>, channelIds: IntArray, groupIds: Array<String>, streamTypes: IntArray, listTypes: IntArray): Int {
         val controller = controller(nativePointer) ?: return -1
         controller.windows.clear()
         deviceIds.forEachIndexed { index, deviceId ->
             val channelId = channelIds.getOrElse(index) { -1 }
             val streamType = streamTypes.getOrElse(index) { 0 }
-            controller.windows[index] = Window(deviceId, channelId, groupIds.getOrElse(index) { "" }, streamType)
+            controller.windows[index] = Window(deviceId, channelId, groupIds.getOrElse(index) { "" }, streamType, listTypes.getOrElse(index) { 0 })
             controller.config?.qualities?.put("$deviceId/$channelId", streamType)
         }
         return 0
     }
 
-    /** No window plays: each status is the idle one. */
-    fun getPlayerStatusNative(nativePointer: Long, windowIndex: Int, isIncludePlayInfo: Boolean, isUpdateStatus: Boolean): PlayerAllStatus = PlayerAllStatus()
+    /** The window's video status; its microphone's with the last flag (as a microphone report asks it); idle for none. */
+    @Synchronized
+    fun getPlayerStatusNative(nativePointer: Long, windowIndex: Int, isIncludePlayInfo: Boolean, isUpdateStatus: Boolean): PlayerAllStatus =
+        controller(nativePointer)?.windows?.get(windowIndex)?.let { if (isUpdateStatus) it.microphone.report() else it.video.report() } ?: PlayerAllStatus()
     fun checkAndCreateSubViewNative(nativePointer: Long, windowIndex: Int) = Unit
     fun setTimestamp4OperationNative(nativePointer: Long, timestamp: Long) = Unit
 
@@ -167,11 +213,11 @@ internal object WindowControllerNative {
     }
 
     fun seekNative(nativePointer: Long, millisecond: Long) = Unit
-    fun playNative(nativePointer: Long, windowIndexes: IntArray, milliSeconds: Long, forcePlay: Boolean) = Unit
-    fun stopNative(nativePointer: Long, windowIndexes: IntArray, value: Int) = Unit
-    fun stopAllNative(nativePointer: Long) = Unit
-    fun pauseNative(nativePointer: Long, windowIndexes: IntArray) = Unit
-    fun resumeNative(nativePointer: Long, windowIndexes: IntArray) = Unit
+    fun playNative(nativePointer: Long, windowIndexes: IntArray, milliSeconds: Long, forcePlay: Boolean) = start(nativePointer, windowIndexes)
+    fun stopNative(nativePointer: Long, windowIndexes: IntArray, value: Int) = setStatus(nativePointer, windowIndexes, null, 6)
+    fun stopAllNative(nativePointer: Long) = setStatus(nativePointer, null, null, 6)
+    fun pauseNative(nativePointer: Long, windowIndexes: IntArray) = setStatus(nativePointer, windowIndexes, 2, 3)
+    fun resumeNative(nativePointer: Long, windowIndexes: IntArray) = setStatus(nativePointer, windowIndexes, 3, 2)
 
     /** The windows' new quality is kept as their stream type and in the config. */
     @Synchronized
@@ -186,10 +232,42 @@ internal object WindowControllerNative {
 
     fun setVolumeNative(nativePointer: Long, windowIndex: Int, volume: Float) = Unit
     fun setVolumeCoefficientNative(nativePointer: Long, windowIndex: Int, coefficient: Float) = Unit
+    /** A snapshot is taken of each playing window; there is no frame to keep, so nothing is reported. */
     fun snapshotNative(nativePointer: Long, windowIndexes: IntArray, snapshotFileNameType: Int) = Unit
-    fun startRecordNative(nativePointer: Long, windowIndexes: IntArray) = Unit
-    fun stopRecordNative(nativePointer: Long, windowIndexes: IntArray) = Unit
+    fun startRecordNative(nativePointer: Long, windowIndexes: IntArray) = record(nativePointer, windowIndexes, 1)
+    fun stopRecordNative(nativePointer: Long, windowIndexes: IntArray) = record(nativePointer, windowIndexes, 0)
+
+    /** The playing windows start (1) or stop (0) recording, each reported. */
+    @Synchronized
+    private fun record(nativePointer: Long, windowIndexes: IntArray, record: Int) {
+        val controller = controller(nativePointer) ?: return
+        windowIndexes.asList().mapNotNull { controller.windows[it] }.filter { it.video.status == 2 }.forEach { window ->
+            window.video.record = record
+            IPCMediaPlayerNative.link.execute { report(controller, window, false) }
+        }
+    }
     fun setVoiceChangeEnableNative(nativePointer: Long, voiceChangeType: Int, isBindStartAndStop: Boolean, bufferTime: Int) = Unit
     fun setSpeedNative(nativePointer: Long, windowIndexes: IntArray, queryPrompt: Int, prompt: Int) = Unit
-    fun doMicrophoneOperationNative(nativePointer: Long, microOperationType: Int, type: Int, deviceType: Int, deviceName: Int, voiceChangeType: Int) = Unit
+    /**
+     * Talk on the window [window]: operation 1 starts its microphone (loading, then playing where the device answers and
+     * reports audio, else failed: the device's code, or reason 5), 2 stops it; speech (3, 4) changes nothing here.
+     */
+    @Synchronized
+    fun doMicrophoneOperationNative(nativePointer: Long, window: Int, operation: Int, deviceType: Int, deviceName: Int, voiceChangeType: Int) {
+        val controller = controller(nativePointer) ?: return
+        val held = controller.windows[window] ?: return
+        when (operation) {
+            1 -> {
+                held.microphone.status = 1
+                IPCMediaPlayerNative.link.execute {
+                    val reply = IPCMediaPlayerNative.reach(held.deviceId, held.listType)
+                    val code = reply.get("error_code").asInt
+                    held.microphone.finish(code)
+                    if (code == 0 && !IPCMediaPlayerNative.supports(reply, "isSupportAudio")) held.microphone.apply { status = 5; reason = 5 }
+                    report(controller, held, true)
+                }
+            }
+            2 -> held.microphone.status = 0
+        }
+    }
 }

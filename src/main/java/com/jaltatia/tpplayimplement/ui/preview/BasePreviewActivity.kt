@@ -263,12 +263,19 @@ abstract class BasePreviewActivity<B : ViewBinding, VM : VideoViewModel> : BaseV
 
     override fun onPermissionDenied(list: List<String>, never: Boolean) {}
 
-    // Window controller reports: the view model keeps each window's status, the screen shows it.
+    // Window controller reports: the view model keeps each window's status, the screen shows it. The flag marks a
+    // microphone's report (its status is the one getPlayerStatus gives with the flag), as the screen's refresh after a
+    // rotation reads the two (onPlayerStatusChanged, handleMicrophonePlayerStatus).
     override fun onWindowStatusChange(windowIndex: Int, isPlaying: Boolean, playerAllStatus: IPCAppBaseConstants.PlayerAllStatus): Int {
-        viewModel.handleChannelStatus(windowIndex, playerAllStatus)
         val selected = windowIndex == getCurrentWindowIndex()
+        if (isPlaying) {
+            handleMicrophonePlayerStatus(windowIndex, selected, playerAllStatus, false)
+            return 0
+        }
+        onPlayerStatusUpdated(windowIndex, playerAllStatus)
+        viewModel.handleChannelStatus(windowIndex, playerAllStatus)
         updateGlobalStatus(windowIndex, selected, playerAllStatus)
-        handleMicrophonePlayerStatus(windowIndex, selected, playerAllStatus, false)
+        onPlayerStatusChanged(windowIndex, viewModel.getWindowController().isWindowOccupied(windowIndex), playerAllStatus)
         return 0
     }
 

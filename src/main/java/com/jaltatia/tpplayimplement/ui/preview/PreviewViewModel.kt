@@ -575,10 +575,17 @@ class PreviewViewModel : PreviewBaseViewModel() {
     fun getSwitchResult(): LiveData<Pair<Int, Boolean>> = switchResult
     fun getUpdateState(): LiveData<Int> = updateState
 
-    /** A window's status change also reaches the screen's observer of (window, status). */
+    /**
+     * A window's status change also reaches the screen's observer of (window, status); a window that starts playing
+     * tells the screen its lens mask (closed) state, on which the screen refreshes its features.
+     */
     override fun handleChannelStatus(window: Int, playerAllStatus: IPCAppBaseConstants.PlayerAllStatus) {
+        val wasPlaying = getChannelStatus(window)?.channelStatus == 2
         super.handleChannelStatus(window, playerAllStatus)
         playerStatusLive.value = Pair(window, playerAllStatus)
+        if (playerAllStatus.channelStatus == 2 && !wasPlaying) {
+            closedLiveData.value = playerAllStatus.lensMaskEnabled == 1
+        }
     }
 
     // ---- What the screen sets and reads back ----

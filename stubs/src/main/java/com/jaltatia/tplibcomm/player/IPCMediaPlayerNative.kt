@@ -1,11 +1,16 @@
 // Stand-in for the native player library libIPCMediaPlayer (with c++_shared) behind IPCMediaPlayer and
 // IPCPlayerManager: no build of it can be had, and it is the device link, decoder and renderer of the
-// cameras' streams, which are not rebuilt. A player gets a handle; there is no camera to reach, so every
-// start (preview, playback, call, microphone, search, record, snapshot) answers -1 and nothing plays:
-// a player's status stays the idle one. A robot's map stream (startGetMap) is the one start answered: the map comes
-// from the device stand-in. The cellular-traffic counter, the remind switch and state and
-// the network type are kept as given, as are the account token and service URLs the server info
-// brings (there is no relay or stun server to reach with them). Only the map stream calls back into the app.
+// cameras' streams, which are not rebuilt. A player gets a handle. A start (preview, playback, microphone)
+// reaches the device through the devices' stand-in (DeviceLink, a login with the credentials the device store
+// holds): the player reports loading, then, from the link's thread, playing (the device answered; no frame comes,
+// there is no decoder or renderer) or failed with the finish reason of the device's code (offline -15: reason 14,
+// refused password -40401: reason 1, else 2; the code as finish code), through the player's own callback
+// (onMediaPlayerCallback, as the library calls it). A playback plays where the device holds SD card recordings,
+// else fails with reason 13. The microphone (talk) plays where the device reports audio (isSupportAudio), else fails
+// with reason 5. A playing player records (record status 1 until stopped) and snapshots (0); else they answer -1.
+// A robot's map stream (startGetMap) comes from the device stand-in too. The cellular-traffic counter, the remind
+// switch and state and the network type are kept as given, as are the account token and service URLs the server info
+// brings (there is no relay or stun server to reach with them). Search, cloud storage and calls start nothing (-1).
 package com.jaltatia.tplibcomm.player
 
 import android.os.Handler
@@ -23,8 +28,13 @@ import com.jaltatia.tplibcomm.bean.MediaInfoBean
 import com.jaltatia.tplibcomm.bean.ServiceUrlInfo
 import com.jaltatia.tplibcomm.bean.TPObjectId
 import com.jaltatia.tplibcomm.constant.IPCAppBaseConstants.PlayerAllStatus
+import com.google.gson.JsonObject
+import com.google.gson.JsonParser
 import stubs.device.DeviceLink
+import stubs.device.StandInDevices
 import java.util.Base64
+import java.util.concurrent.ConcurrentHashMap
+import java.util.concurrent.Executors
 import java.util.concurrent.atomic.AtomicLong
 
 internal object IPCMediaPlayerNative {
@@ -42,6 +52,97 @@ internal object IPCMediaPlayerNative {
 
     /** The stand-in is plain JVM code: there is no library to load. */
     fun loadLibrary(name: String) = Unit
+
+    /** A channel's state as a status report gives it: status, finish reason and code, record status. */
+    class Channel {
+        @Volatile var status = 0
+        @Volatile var reason = 0
+        @Volatile var code = 0
+        @Volatile var record = 0
+
+        /** The device's answer [code] ends a start: playing (2) on 0, else failed (5) with its finish reason. */
+        fun finish(code: Int) {
+            this.code = code
+            reason = finishReason(code)
+            status = if (code == 0) 2 else 5
+        }
+
+        fun report(): PlayerAllStatus = PlayerAllStatus.buildDefault().also {
+            it.statusChangeModule = 2
+            it.channelStatus = status
+            it.channelFinishReason = reason
+            it.channelFinishCode = code
+            it.recordStatus = record
+            // the lens mask is the device's state, which no stream brings here: unknown
+            it.lensMaskEnabled = if (status == 2) -1 else 0
+        }
+    }
+
+    /** A player's session: its video and microphone channels, and where its reports go. */
+    private class Session(val player: IPCMediaPlayer, val dataID: Long, val renderHandle: Long) {
+        val video = Channel()
+        val microphone = Channel()
+    }
+
+    private val sessions = ConcurrentHashMap<Long, Session>()
+
+    /** The device link's thread: a start's login and the reports after it run here, as the library's own thread. */
+    val link = Executors.newSingleThreadExecutor { Thread(it, "IPCMediaPlayer-link").apply { isDaemon = true } }
+
+    /** The finish reason of a device's answer code: offline 14, password refused 1, any other failure 2. */
+    fun finishReason(code: Int): Int = when (code) {
+        0 -> 0
+        StandInDevices.NET_ERROR -> 14
+        StandInDevices.WRONG_PASSWORD -> 1
+        else -> 2
+    }
+
+    /** Logs into the device, with the credentials the device store holds for it: the device's answer. */
+    fun reach(deviceID: String, listType: Int): JsonObject {
+        val row = DeviceInfoStorageNative.devGetDeviceBeanByCloudId(deviceID, -1, listType, TPDeviceInfoStorageContext.getNativeHandle())
+        return DeviceLink.login(deviceID, row?.port ?: 0, row?.userName, row?.password)
+    }
+
+    /** What a logged-in device reports it supports (its capabilities by the DeviceBean flag names). */
+    fun supports(reply: JsonObject, capability: String): Boolean =
+        reply.getAsJsonObject("device")?.getAsJsonObject("capabilities")?.get(capability)?.asBoolean == true
+
+    /** The device's SD card recordings (its playback module's table): the answer's code, 0 when it holds one. */
+    fun recordings(deviceID: String, listType: Int): Int {
+        val row = DeviceInfoStorageNative.devGetDeviceBeanByCloudId(deviceID, -1, listType, TPDeviceInfoStorageContext.getNativeHandle())
+        val request = JsonParser.parseString("""{"method":"get","playback":{"table":["sd_recordings"]}}""").asJsonObject
+        val reply = DeviceLink.request(deviceID, row?.port ?: 0, row?.userName, row?.password, request)
+        val code = reply.get("error_code").asInt
+        return if (code != 0) code else if (reply.getAsJsonObject("playback")?.getAsJsonArray("sd_recordings")?.size() ?: 0 > 0) 0 else NO_RECORDING
+    }
+
+    /** No recording to play: a search that found nothing (reason 13, the search's storage error). */
+    private const val NO_RECORDING = -1
+
+    private val onMediaPlayerCallback = IPCMediaPlayer::class.java.getDeclaredMethod(
+        "onMediaPlayerCallback", Int::class.java, Long::class.java, Boolean::class.java).apply { isAccessible = true }
+
+    private fun callBack(session: Session, isMicrophone: Boolean) {
+        if (session.player.nativePointer != 0L) onMediaPlayerCallback.invoke(session.player, session.dataID.toInt(), session.renderHandle, isMicrophone)
+    }
+
+    /**
+     * A start on [nativePointer]'s player: loading, then from the link's thread the device's answer ([answer], after
+     * the login's) ends it, and the player is told. Answers 0: the start is taken.
+     */
+    private fun start(player: IPCMediaPlayer, nativePointer: Long, deviceID: String, listType: Int, renderHandle: Long, dataID: Long, answer: (JsonObject) -> Int): Int {
+        val session = Session(player, dataID, renderHandle)
+        sessions[nativePointer] = session
+        session.video.status = 1
+        link.execute {
+            val reply = reach(deviceID, listType)
+            val code = reply.get("error_code").asInt
+            session.video.finish(if (code != 0) code else answer(reply))
+            if (session.video.status == 5 && code == 0) session.video.reason = 13
+            callBack(session, false)
+        }
+        return 0
+    }
 
     fun startObjectDetection(imagePath: String, objectDetectionModel: String, objectClassificationModel: String): Pair<Int, ArrayList<LocalObjectDetectionBean>> = Pair(-1, ArrayList())
     fun startPullVideoNative(nativePointer: Long, videoDevID: String, streamID: Int, reportParaPtr: Int, renderHandle: Long) = Unit
@@ -67,15 +168,30 @@ internal object IPCMediaPlayerNative {
     fun startCloudStorageSyncPlay(nativePointer: Long, dataId: Long, renderHandleList: LongArray?, deviceId: String, playSpeed: Int, quality: IntArray?, startTime: Long, deviceIdList: LongArray?, startPos: Long, endPos: Int, playMode: Int, isReportPara: Boolean, intFlag: Int, isFastForward: Boolean, isFullAcc: Boolean, ucProtoType: Int): Int = -1
     fun stopCloudStorageSyncPlay(nativePointer: Long, errorCode: Boolean): Int = -1
     fun constructMediaPlayerNative(P2PMedia: Boolean): Long = nextPlayer.incrementAndGet()
-    fun getPlayerStatusNative(nativePointer: Long, deviceID: String, channelID: Int, renderHandle: Long, isGetImmediatePlayTime: Boolean, isResetPlayTimeCalcState: Boolean): PlayerAllStatus = PlayerAllStatus()
+    /** The session's video status; the microphone's when the last flag is set (as a microphone report asks it). */
+    fun getPlayerStatusNative(nativePointer: Long, deviceID: String, channelID: Int, renderHandle: Long, isGetImmediatePlayTime: Boolean, isResetPlayTimeCalcState: Boolean): PlayerAllStatus =
+        sessions[nativePointer]?.let { if (isResetPlayTimeCalcState) it.microphone.report() else it.video.report() } ?: PlayerAllStatus()
     fun constructPlayerAllStatusClassNative() = Unit
     fun getIntervalDataReceivedNative(nativePointer: Long, deviceID: String, channelID: Int, renderHandle: Long): Long = 0L
     fun getDataReceivedSpeedNative(nativePointer: Long, deviceID: String, channelID: Int, renderHandle: Long): Double = 0.0
-    fun isInStoppedStatusNative(nativePointer: Long): Boolean = false
-    fun playStop(nativePointer: Long, deviceID: String, channelID: Int, renderHandle: Long) = Unit
-    fun playStopByDataId(nativePointer: Long, dataId: Int, renderHandle: Long) = Unit
-    fun playPause(nativePointer: Long, deviceID: String, channelID: Int, renderHandle: Long) = Unit
-    fun playResume(nativePointer: Long, deviceID: String, channelID: Int, renderHandle: Long) = Unit
+    fun isInStoppedStatusNative(nativePointer: Long): Boolean = sessions[nativePointer]?.video?.status?.let { it == 0 || it == 6 } ?: false
+    fun playStop(nativePointer: Long, deviceID: String, channelID: Int, renderHandle: Long) = stop(nativePointer)
+    fun playStopByDataId(nativePointer: Long, dataId: Int, renderHandle: Long) = stop(nativePointer)
+    /** A playing channel pauses (3) and resumes (2). */
+    fun playPause(nativePointer: Long, deviceID: String, channelID: Int, renderHandle: Long) {
+        sessions[nativePointer]?.video?.takeIf { it.status == 2 }?.status = 3
+    }
+    fun playResume(nativePointer: Long, deviceID: String, channelID: Int, renderHandle: Long) {
+        sessions[nativePointer]?.video?.takeIf { it.status == 3 }?.status = 2
+    }
+
+    /** A stop: the channel is stopped (6), its recording ends. */
+    private fun stop(nativePointer: Long): Int {
+        val video = sessions[nativePointer]?.video ?: return -1
+        video.status = 6
+        video.record = 0
+        return 0
+    }
     fun setTimestamp4OperationNative(nativePointer: Long, timestamp: Long) = Unit
     fun setPlaybackTimeNative(nativePointer: Long, startTime: Long, endTime: Long) = Unit
     fun updatePlaybackTimeNative(nativePointer: Long, startTime: Long, endTime: Long) = Unit
@@ -104,12 +220,22 @@ internal object IPCMediaPlayerNative {
     fun startSyncPlaybackWithStitchNative(nativePointer: Long, deviceId: String, stitch_list_ptr: Int, channelInfoList: Array<StitchSourceParam>, params1: Long, params2: Long, params3: Boolean, params4: Int, params5: Int, ifClearCachePlayerStatusData: Boolean, resourceId: Long): Int = -1
     fun updateStitchMapNative(nativePointer: Long, deviceId: String, stitchMode: Int, inFovValue: Int, outFovValue: Long, yawValue: Int, rollValue: Int): Int = -1
     fun stopStitchSyncPlayNative(nativePointer: Long, callType: Int): Int = -1
-    fun recordNative(nativePointer: Long, deviceID: String, channelID: Int, renderHandle: Long, timeStamp: Long, isStart: Boolean): Int = -1
-    fun snapShotNative(nativePointer: Long, deviceID: String, channelID: Int, renderHandle: Long, callType: Int, usePlayerTime: Long): Int = -1
-    fun startPreview(nativePointer: Long, deviceID: String, channelID: Int, listType: Int, renderHandle: Long, callType: Int, dataID: Long): Int = -1
-    fun stopPreview(nativePointer: Long, deviceID: String, channelID: Int, listType: Int, renderHandle: Long, callType: Int): Int = -1
-    fun startPlayback(nativePointer: Long, deviceID: String, channelID: Int, listType: Int, renderHandle: Long, duration: Long, usePlayerTime: Long, dataID: Long): Int = -1
-    fun stopPlayback(nativePointer: Long, deviceID: String, channelID: Int, listType: Int, renderHandle: Long, callType: Int): Int = -1
+    /** A playing channel starts recording (record status 1, reported) or stops (0); -1 when it does not play. */
+    fun recordNative(player: IPCMediaPlayer, nativePointer: Long, deviceID: String, channelID: Int, renderHandle: Long, timeStamp: Long, isStart: Boolean): Int {
+        val session = sessions[nativePointer]?.takeIf { it.video.status == 2 } ?: return -1
+        session.video.record = if (isStart) 1 else 0
+        link.execute { callBack(session, false) }
+        return 0
+    }
+    /** A snapshot is taken of a playing channel (0); -1 when it does not play. */
+    fun snapShotNative(nativePointer: Long, deviceID: String, channelID: Int, renderHandle: Long, callType: Int, usePlayerTime: Long): Int =
+        if (sessions[nativePointer]?.video?.status == 2) 0 else -1
+    fun startPreview(player: IPCMediaPlayer, nativePointer: Long, deviceID: String, channelID: Int, listType: Int, renderHandle: Long, callType: Int, dataID: Long): Int =
+        start(player, nativePointer, deviceID, listType, renderHandle, dataID) { 0 }
+    fun stopPreview(nativePointer: Long, deviceID: String, channelID: Int, listType: Int, renderHandle: Long, callType: Int): Int = stop(nativePointer)
+    fun startPlayback(player: IPCMediaPlayer, nativePointer: Long, deviceID: String, channelID: Int, listType: Int, renderHandle: Long, duration: Long, usePlayerTime: Long, dataID: Long): Int =
+        start(player, nativePointer, deviceID, listType, renderHandle, dataID) { recordings(deviceID, listType) }
+    fun stopPlayback(nativePointer: Long, deviceID: String, channelID: Int, listType: Int, renderHandle: Long, callType: Int): Int = stop(nativePointer)
     fun startGeneratePanorama(nativePointer: Long, deviceID: String, channelID: Int, listType: Int, renderHandle: Long, dataID: Long, hasImage: Int, endTime: Double, startTime: Double, duration: Double, filePath: String): Int = -1
     /**
      * The robot's map stream: the robot's map (hasMap: its id, below 0 its current one) is asked of the device
@@ -149,12 +275,28 @@ internal object IPCMediaPlayerNative {
     fun stopPushVideoNative(nativePointer: Long) = Unit
     fun startFilePlayNative(nativePointer: Long, renderHandle: Long, isAddRef: Boolean, dataID: Long): Int = -1
     fun stopFilePlayNative(nativePointer: Long) = Unit
-    fun startMicrophoneNative(nativePointer: Long, deviceID: String, channelID: Int, listType: Int, streamId: Int, audioType: Int, iSpeechMode: Int, renderHandle: Long, dataID: Long) = Unit
+    /**
+     * Talk: the microphone channel loads, then plays where the device answers and reports audio, else fails (the device's
+     * code, or reason 5 for a device without audio); reported as the microphone's.
+     */
+    fun startMicrophoneNative(player: IPCMediaPlayer, nativePointer: Long, deviceID: String, channelID: Int, listType: Int, streamId: Int, audioType: Int, iSpeechMode: Int, renderHandle: Long, dataID: Long) {
+        val session = sessions.getOrPut(nativePointer) { Session(player, dataID, IPCMediaPlayer.RENDER_HANDLE_DEFAULT) }
+        session.microphone.status = 1
+        link.execute {
+            val reply = reach(deviceID, listType)
+            val code = reply.get("error_code").asInt
+            session.microphone.finish(code)
+            if (code == 0 && !supports(reply, "isSupportAudio")) session.microphone.apply { status = 5; reason = 5 }
+            callBack(session, true)
+        }
+    }
     fun startSpeakNative(nativePointer: Long, deviceID: String, channelID: Int, listType: Int, renderHandle: Long) = Unit
     fun stopSpeakNative(nativePointer: Long, deviceID: String, channelID: Int, listType: Int, renderHandle: Long) = Unit
     fun startSpeakerMicrophoneNative(nativePointer: Long, deviceID: String, channelID: Int, listType: Int, streamId: Int, fileUrl: String, speakerChn: IntArray, renderHandleTpCom: Long, dataID: Long) = Unit
     fun stopSpeakerMicrophone(nativePointer: Long) = Unit
-    fun stopMicrophoneNative(nativePointer: Long) = Unit
+    fun stopMicrophoneNative(nativePointer: Long) {
+        sessions[nativePointer]?.microphone?.status = 0
+    }
     fun startCloudStoragePlay(nativePointer: Long, dataID: Long, deviceID: String, channelID: Int, renderHandle: Long, startTime: Long, quality: Int, playSpeed: Int, ifVoice: Boolean, isReportPara: Int, mIsFastForward: Boolean, isFullAcc: Boolean, ucProtoType: Int): Int = -1
     fun stopCloudStoragePlay(nativePointer: Long, deviceID: String, channelID: Int, renderHandle: Long): Int = -1
     fun registerCallbackNative(nativePointer: Long) = Unit
