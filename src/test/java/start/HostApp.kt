@@ -3,6 +3,7 @@ package start
 import android.Manifest.permission.ACCESS_COARSE_LOCATION
 import android.Manifest.permission.ACCESS_FINE_LOCATION
 import android.Manifest.permission.CAMERA
+import android.Manifest.permission.RECORD_AUDIO
 import android.content.ComponentName
 import android.content.Intent
 import com.facebook.soloader.SoLoader
@@ -31,8 +32,8 @@ class HostApp : IPCApplication() {
         System.setProperty("robolectric.createActivityContexts", "true")
         ShadowMediaPlayer.setMediaInfoProvider { ShadowMediaPlayer.MediaInfo() }
         super.onCreate()
-        // the user allows what a device add asks for (the start command has no way to answer the system's prompt)
-        shadowOf(this).grantPermissions(CAMERA, ACCESS_COARSE_LOCATION, ACCESS_FINE_LOCATION)
+        // the user allows what a device add and talk ask for (the start command has no way to answer the system's prompt)
+        shadowOf(this).grantPermissions(CAMERA, ACCESS_COARSE_LOCATION, ACCESS_FINE_LOCATION, RECORD_AUDIO)
         val intent = Intent(this, ApkDownloadService::class.java)
         val binder = Robolectric.buildService(ApkDownloadService::class.java, intent).create().get().onBind(intent)
         shadowOf(this).setComponentNameAndServiceForBindServiceForIntent(intent, ComponentName(this, ApkDownloadService::class.java), binder)

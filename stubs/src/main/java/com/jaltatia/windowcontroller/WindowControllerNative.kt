@@ -2,7 +2,8 @@
 // build of it can be had, and it drives the native player and the renderer, which are not rebuilt. It keeps what
 // the app hands it: a config handle per tag with the quality each device channel was last given (shared by the
 // handles on one config file and tag), and per controller its windows (device, channel, group, stream type), the
-// selected window, the foreground windows and a player handle per stream type. A window that plays reaches its
+// selected window, the foreground windows and a player handle per stream type. A window played (play, or brought to
+// the foreground while it does not play, once the app's onPlayBefore agrees) reaches its
 // device as the player stand-in does (IPCMediaPlayerNative.reach, on its link thread): loading, then playing or
 // failed with the device's code, each reported to the controller (its onStatusChange, as the library calls it, with
 // the window's status handle; false: the video, true: the microphone). A playing window records (record status 1)
@@ -146,10 +147,17 @@ internal object WindowControllerNative {
     fun changeVoiceModeNative(nativePointer: Long, windowIndex: Int, mode: Int) = Unit
     fun setDecodeModeNative(nativePointer: Long, mode: Int) = Unit
 
+    /** The foreground windows; those that do not play (nor load or pause) start, each once the app agrees (onPlayBefore). */
     @Synchronized
     fun setForegroundNative(nativePointer: Long, windowIndexes: IntArray, streamType: Long) {
-        controller(nativePointer)?.foreground = windowIndexes.copyOf()
+        val controller = controller(nativePointer) ?: return
+        controller.foreground = windowIndexes.copyOf()
+        start(nativePointer, windowIndexes.filter { index ->
+            controller.windows[index]?.video?.status?.let { it !in 1..3 } == true && onPlayBefore.invoke(controller.owner, index) == true
+        }.toIntArray())
     }
+
+    private val onPlayBefore = WindowController::class.java.getDeclaredMethod("onPlayBefore", Int::class.java).apply { isAccessible = true }
 
     fun setForegroundWithSoftStopNative(nativePointer: Long, windowIndexes: IntArray, streamType: Long, isClearRenderView: Boolean) =
         setForegroundNative(nativePointer, windowIndexes, streamType)

@@ -9,6 +9,7 @@ import android.view.OrientationEventListener
 import android.view.View
 import androidx.fragment.app.DialogFragment
 import androidx.viewbinding.ViewBinding
+import app.constants.PlayEntranceType
 import app.device.DeviceInfo2
 import app.status.StatusLabel
 import app.ui.CellPagerAdapter
@@ -16,6 +17,7 @@ import com.jaltatia.ipc.R
 import com.jaltatia.media.TPTextureGLRenderView
 import com.jaltatia.phone.permission.PermissionListener
 import com.jaltatia.storage.SPUtils
+import com.jaltatia.tplibcomm.bean.VideoConfigureBean
 import com.jaltatia.tplibcomm.constant.IPCAppBaseConstants
 import com.jaltatia.tpplayexport.bean.PresetBean
 import com.jaltatia.tpserviceexportmodule.bean.FlowCardInfoBean
@@ -58,7 +60,16 @@ abstract class BasePreviewActivity<B : ViewBinding, VM : VideoViewModel> : BaseV
 
     override fun createBinding(): B = createViewBinding()
 
-    open fun initData2(savedInstanceState: Bundle?) {}
+    /** The launch intent's devices, channels, groups, list type, video config and entrance go to the view model. */
+    open fun initData2(savedInstanceState: Bundle?) {
+        viewModel.listType3 = intent.getIntExtra("extra_list_type", 0)
+        viewModel.setupVideo(
+            intent.getStringArrayExtra("extra_device_id") ?: arrayOf(), intent.getIntArrayExtra("extra_channel_id") ?: intArrayOf(),
+            intent.getStringArrayExtra("extra_group_id") ?: arrayOf(), 0,
+            intent.getParcelableExtra("extra_video_config") ?: VideoConfigureBean(), true, 0L,
+            intent.getSerializableExtra("extra_play_entrance_type") as? PlayEntranceType ?: PlayEntranceType.Home
+        )
+    }
 
     override fun initData(savedInstanceState: Bundle?) = initData2(savedInstanceState)
 
@@ -75,6 +86,14 @@ abstract class BasePreviewActivity<B : ViewBinding, VM : VideoViewModel> : BaseV
         }
         super.onCreate(savedInstanceState)
         viewModel.getWindowController().windowControllerListener = this
+    }
+
+    /** The screen back in front brings its windows to the foreground again (the player library plays them). */
+    override fun onResume() {
+        super.onResume()
+        if (viewModel.isNeedForegroundUpdate()) {
+            viewModel.getWindowController().setForeground(viewModel.getForegroundWindows(), viewModel.playbackTime2)
+        }
     }
 
     override fun onDestroy() {

@@ -7599,6 +7599,13 @@ public class PreviewActivity extends BasePreviewActivity<PreviewLayoutBinding, P
         MethodTrace.end(81196);
     }
 
+    /** The launch intent's devices (the base's) are put into the window controller's windows. */
+    @Override
+    public void initData2(Bundle savedInstanceState) {
+        super.initData2(savedInstanceState);
+        ((PreviewViewModel) getViewModel()).initPreviewWindows(savedInstanceState);
+    }
+
     @Override
     public void onCreate(Bundle savedInstanceState) {
         MethodTrace.begin(81116);
@@ -10370,8 +10377,9 @@ public class PreviewActivity extends BasePreviewActivity<PreviewLayoutBinding, P
     }
 
     @Override
+    /** The page's sound is off (the view model's setting, on at the start). */
     public boolean isMuted() {
-        return !isSoundOn;
+        return !((PreviewViewModel) getViewModel()).isSoundEnabled();
     }
 
     @Override
