@@ -7,7 +7,7 @@
 // device as the player stand-in does (IPCMediaPlayerNative.reach, on its link thread): loading, then playing or
 // failed with the device's code, each reported to the controller (its onStatusChange, as the library calls it, with
 // the window's status handle; false: the video, true: the microphone). A playing window records (record status 1)
-// and takes snapshots; its microphone (talk) plays where the device reports audio, else fails (reason 5). No frame is
+// and takes snapshots; its microphone (talk) plays where the device reports speech, else fails (reason 5). No frame is
 // received: no window has a render view (handle 0).
 package com.jaltatia.windowcontroller
 
@@ -258,7 +258,7 @@ internal object WindowControllerNative {
     fun setSpeedNative(nativePointer: Long, windowIndexes: IntArray, queryPrompt: Int, prompt: Int) = Unit
     /**
      * Talk on the window [window]: operation 1 starts its microphone (loading, then playing where the device answers and
-     * reports audio, else failed: the device's code, or reason 5), 2 stops it; speech (3, 4) changes nothing here.
+     * reports speech, else failed: the device's code, or reason 5), 2 stops it; speech (3, 4) changes nothing here.
      */
     @Synchronized
     fun doMicrophoneOperationNative(nativePointer: Long, window: Int, operation: Int, deviceType: Int, deviceName: Int, voiceChangeType: Int) {
@@ -271,7 +271,7 @@ internal object WindowControllerNative {
                     val reply = IPCMediaPlayerNative.reach(held.deviceId, held.listType)
                     val code = reply.get("error_code").asInt
                     held.microphone.finish(code)
-                    if (code == 0 && !IPCMediaPlayerNative.supports(reply, "isSupportAudio")) held.microphone.apply { status = 5; reason = 5 }
+                    if (code == 0 && !IPCMediaPlayerNative.supports(reply, "isSupportSpeech")) held.microphone.apply { status = 5; reason = 5 }
                     report(controller, held, true)
                 }
             }

@@ -6,7 +6,7 @@
 // there is no decoder or renderer) or failed with the finish reason of the device's code (offline -15: reason 14,
 // refused password -40401: reason 1, else 2; the code as finish code), through the player's own callback
 // (onMediaPlayerCallback, as the library calls it). A playback plays where the device holds SD card recordings,
-// else fails with reason 13. The microphone (talk) plays where the device reports audio (isSupportAudio), else fails
+// else fails with reason 13. The microphone (talk) plays where the device reports speech (isSupportSpeech), else fails
 // with reason 5. A playing player records (record status 1 until stopped) and snapshots (0); else they answer -1.
 // A robot's map stream (startGetMap) comes from the device stand-in too. The cellular-traffic counter, the remind
 // switch and state and the network type are kept as given, as are the account token and service URLs the server info
@@ -276,8 +276,8 @@ internal object IPCMediaPlayerNative {
     fun startFilePlayNative(nativePointer: Long, renderHandle: Long, isAddRef: Boolean, dataID: Long): Int = -1
     fun stopFilePlayNative(nativePointer: Long) = Unit
     /**
-     * Talk: the microphone channel loads, then plays where the device answers and reports audio, else fails (the device's
-     * code, or reason 5 for a device without audio); reported as the microphone's.
+     * Talk: the microphone channel loads, then plays where the device answers and reports speech, else fails (the device's
+     * code, or reason 5 for a device without speech); reported as the microphone's.
      */
     fun startMicrophoneNative(player: IPCMediaPlayer, nativePointer: Long, deviceID: String, channelID: Int, listType: Int, streamId: Int, audioType: Int, iSpeechMode: Int, renderHandle: Long, dataID: Long) {
         val session = sessions.getOrPut(nativePointer) { Session(player, dataID, IPCMediaPlayer.RENDER_HANDLE_DEFAULT) }
@@ -286,7 +286,7 @@ internal object IPCMediaPlayerNative {
             val reply = reach(deviceID, listType)
             val code = reply.get("error_code").asInt
             session.microphone.finish(code)
-            if (code == 0 && !supports(reply, "isSupportAudio")) session.microphone.apply { status = 5; reason = 5 }
+            if (code == 0 && !supports(reply, "isSupportSpeech")) session.microphone.apply { status = 5; reason = 5 }
             callBack(session, true)
         }
     }
