@@ -10376,8 +10376,8 @@ public class PreviewActivity extends BasePreviewActivity<PreviewLayoutBinding, P
         return getPlaybackState() == 3;
     }
 
-    @Override
     /** The page's sound is off (the view model's setting, on at the start). */
+    @Override
     public boolean isMuted() {
         return !((PreviewViewModel) getViewModel()).isSoundEnabled();
     }

@@ -152,7 +152,10 @@ internal object IPCMediaPlayerNative {
     fun startScreenVideoCallPreviewNative(nativePointer: Long, deviceID: String, channelID: Int, renderHandle: Long, listType: Int, streamID: Int, dataID: Long, talkTime: String, contactRecordID: String) = Unit
     fun startScreenVideoCallCollectNative(nativePointer: Long, deviceID: String, channelID: Int, renderHandle: Long, listType: Int, dataID: Long, mediaInfoBean: MediaInfoBean, talkTime: String, contactRecordID: String) = Unit
     fun stopScreenVideoCallNative(nativePointer: Long) = Unit
-    fun deInitNative(nativePointer: Long) = Unit
+    /** A released player's session goes. */
+    fun deInitNative(nativePointer: Long) {
+        sessions.remove(nativePointer)
+    }
     fun setDataSourceNative(nativePointer: Long, dataSource: Long, isAddRef: Boolean, style: Int) = Unit
     fun setUriNative(nativePointer: Long, dataSource: String, dataID: Int, isAddRef: Boolean, style: Int) = Unit
     fun startPlaybackSyncNative(nativePointer: Long, deviceID: String, channelIdList: IntArray?, startPos: Int, endPos: LongArray?, startTime: Long, endTime: Long, dataID: Long): Int = -1
