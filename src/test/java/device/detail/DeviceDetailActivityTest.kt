@@ -5,6 +5,7 @@ import android.content.Intent
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
+import android.widget.TextView
 import app.constants.PlayEntranceType
 import app.devicedetail.RouterServices
 import app.nav.RouteFiles
@@ -45,6 +46,7 @@ import java.util.Calendar
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertSame
+import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
 import org.junit.rules.TemporaryFolder
@@ -110,6 +112,41 @@ class DeviceDetailActivityTest {
         assertEquals("cam1", cellViewModel.getCurrentDeviceId())
         assertSame(preview.getActionViewModel(), TorbeTixFragment.fetchPlayerController(cell))
         assertNotNull(findCell(preview.getVideoContainer()!!))
+    }
+
+    /**
+     * Live view through the devices' stand-in: the cell of the state's camera reaches it and plays; the cell of the camera
+     * the state marks offline fails as offline (finish reason 14) and shows the cell's offline text.
+     */
+    @Test
+    fun theCellPlaysTheCameraThatAnswersAndShowsTheOfflineOneOffline() {
+        val cloud = StandInCloud(File("stubs/cloud/cloud.json").readText())
+        System.setProperty(DeviceLink.PROPERTY, cloud.start())
+        try {
+            val camera = cellViewModelOf(open(DeviceDetailTab.PREVIEW, "00-0A-EB-00-00-01"))
+            waitFor { camera.isCellPlaying(camera.getCurrentCellIndex()) }
+
+            val preview = open(DeviceDetailTab.PREVIEW, "00-0A-EB-00-00-05").supportFragmentManager.fragments
+                .filterIsInstance<DevicePreviewFragment>().single()
+            val offline = cellViewModelOf(preview.activity as DeviceDetailActivity)
+            waitFor { offline.getPlayerStatus(offline.getCurrentCellIndex()).channelStatus == 5 }
+            assertEquals(14, offline.getPlayerStatus(offline.getCurrentCellIndex()).channelFinishReason)
+            val offlineText = preview.getString(R.string.deviceOffline)
+            assertTrue(texts(preview.getVideoContainer()!!).any { it.startsWith(offlineText) })
+        } finally {
+            System.clearProperty(DeviceLink.PROPERTY)
+            cloud.stop()
+        }
+    }
+
+    private fun cellViewModelOf(activity: DeviceDetailActivity) = TorbeTixFragment.fetchCellViewModel(
+        activity.supportFragmentManager.fragments.filterIsInstance<DevicePreviewFragment>().single()
+            .childFragmentManager.findFragmentById(R.id.videoContainer) as TorbeTixFragment)
+
+    private fun texts(view: View): List<String> = when (view) {
+        is TextView -> if (view.visibility == View.VISIBLE) listOf(view.text.toString()) else emptyList()
+        is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
+        else -> emptyList()
     }
 
     private fun findCell(view: View): TorbeTixView? =
