@@ -6,6 +6,7 @@ import androidx.core.content.pm.ShortcutInfoCompat
 import androidx.core.content.pm.ShortcutManagerCompat
 import androidx.core.graphics.drawable.IconCompat
 import androidx.fragment.app.FragmentManager
+import app.res.ColorRes
 import app.res.ServiceLocator
 import app.res.StringRes
 import com.jaltatia.deviceinfoliststorage.TPDeviceInfoStorageContext
@@ -162,16 +163,16 @@ object SettingUtil {
 
     // ---- cloud and AI services ----
 
-    /** 1 and the product name while any service is current, else 0 and the "not subscribed" text. */
+    /** The row's right text and its colour (as updateRightTvWithPair reads the pair): the product name while any service is current, else the "not subscribed" text. */
     fun getCloudStorageStatus(infos: List<CloudStorageServiceInfo?>): Pair<Int, String> {
         val current = infos.firstOrNull { it != null && it.isCurrent }
-        return if (current != null) Pair(1, current.productName ?: "") else Pair(0, string(StringRes.setting_service_not_subscribed))
+        return if (current != null) Pair(ColorRes.textNormal, current.productName ?: "") else Pair(ColorRes.textSecondary, string(StringRes.setting_service_not_subscribed))
     }
 
-    /** 1 and the product name while any service is in use or paused, else 0 and the "not subscribed" text. */
+    /** The row's right text and its colour: the product name while any service is in use or paused, else the "not subscribed" text. */
     fun getAiServiceStatusTip(infos: List<AiAnalysisServiceInfo?>): Pair<Int, String> {
         val active = infos.firstOrNull { it != null && it.isActive() }
-        return if (active != null) Pair(1, active.productName) else Pair(0, string(StringRes.setting_service_not_subscribed))
+        return if (active != null) Pair(ColorRes.textNormal, active.productName) else Pair(ColorRes.textSecondary, string(StringRes.setting_service_not_subscribed))
     }
 
     // ---- plain texts ----

@@ -58,6 +58,7 @@ import javax.net.ssl.SSLContext;
  *   firmware     firmware releases (deviceModel, fwVer, ...), offered to devices of that model on an older fwVer (none)
  *   cloudServices  its device channels' cloud storage services (deviceId, channelId, serviceId, productId, productName,
  *                state, origin, fileDuration, startTimestamp and endTimestamp in ms); a channel with none: state "unused"
+ *   aiAnalysisServices, aiAssistantServices  its device channels' AI services, in the services' fields (see aiService; none)
  *   coupons      its discount coupons (couponStatus UNUSED, USED or EXPIRED; none)
  *   flowCards    its devices' flow (SIM) cards, by deviceId (none)
  *   companyService  the account's company share service (its state; devices: deviceId, channelId, errorCode)
@@ -248,13 +249,17 @@ public class StandInCloud {
         }
         if (path.endsWith("/discovery/product/intro/")) return productIntro(request);
         if (path.endsWith("/tcss/service/v1/getDeviceServiceList")) return deviceServiceList(request);
+        if (path.endsWith("/tcss/service/v1/getServiceInfo")) return serviceInfo(request);
         JsonObject result = new JsonObject();
         int discovery = path.indexOf("/discovery/");
         if (discovery >= 0) method = path.substring(discovery + "/discovery/".length());
         if (path.endsWith("/updateDeviceGroupInfo/post")) method = "updateDeviceGroupInfo";
         boolean share = path.contains("/share/v1/") || path.endsWith("/tvss/service/v1/getServiceInfo");
+        String ai = path.contains("/tcss/aiAnalysis/v1/getServiceInfo") ? "aiAnalysisServices"
+                : path.contains("/taas/service/v1/getServiceInfo") ? "aiAssistantServices" : null;
         int code = path.contains("/order/") ? order(method, request, result)
-                : discovery >= 0 ? discover(method, request, result) : share ? share(method, request, result) : call(method, request, result);
+                : discovery >= 0 ? discover(method, request, result) : share ? share(method, request, result)
+                : ai != null ? aiService(ai, method, request, result) : call(method, request, result);
         log(method.isEmpty() ? path : method, code);
         JsonObject reply = new JsonObject();
         reply.addProperty("error_code", code);
@@ -767,29 +772,7 @@ public class StandInCloud {
         for (JsonElement e : request.getAsJsonArray("deviceList")) {
             JsonObject asked = e.getAsJsonObject();
             if (device(str(asked, "deviceId")) == null) code = NOT_FOUND;
-            int channel = asked.get("channelId").getAsInt();
-            JsonObject service = null;
-            for (JsonElement s : state.getAsJsonArray("cloudServices")) {
-                JsonObject o = s.getAsJsonObject();
-                if (str(o, "deviceId").equals(str(asked, "deviceId")) && o.get("channelId").getAsInt() == channel) service = o;
-            }
-            JsonObject bean = new JsonObject();
-            bean.add("mCloudDeviceID", asked.get("deviceId"));
-            bean.addProperty("mChannelID", channel);
-            bean.addProperty("mState", SERVICE_STATES.indexOf(service == null ? "unused" : str(service, "state")));
-            if (service != null) {
-                long end = Long.parseLong(str(service, "endTimestamp"));
-                bean.add("mServiceID", service.get("serviceId"));
-                bean.add("mProductID", service.get("productId"));
-                bean.add("mProductName", service.get("productName"));
-                bean.addProperty("mOrigin", SERVICE_ORIGINS.indexOf(str(service, "origin")));
-                bean.add("mFileDuration", service.get("fileDuration"));
-                bean.addProperty("mStartTimeStamp", Long.parseLong(str(service, "startTimestamp")));
-                bean.addProperty("mEndTimeStamp", end);
-                bean.addProperty("mServiceEndTimeStamp", end);
-                bean.addProperty("mRemainTime", Math.max(0, (end - System.currentTimeMillis()) / 1000));
-            }
-            list.add(bean);
+            list.add(cloudService(str(asked, "deviceId"), asked.get("channelId").getAsInt()));
         }
         log("getDeviceServiceList", code);
         JsonObject reply = new JsonObject();
@@ -854,6 +837,73 @@ public class StandInCloud {
             default:
                 return UNKNOWN_METHOD;
         }
+    }
+
+    /** A device channel's cloud storage service (/tcss/service/v1/getServiceInfo), as the list answers it; a device not the account's: NOT_FOUND. */
+    private JsonObject serviceInfo(JsonObject request) {
+        int code = device(str(request, "deviceId")) == null ? NOT_FOUND : 0;
+        log("getServiceInfo", code);
+        JsonObject reply = new JsonObject();
+        reply.addProperty("error_code", code);
+        if (code == 0) reply.add("result", cloudService(str(request, "deviceId"), request.get("channelId").getAsInt()));
+        return reply;
+    }
+
+    /** A device channel's cloud storage service of cloudServices in the service bean's fields (none: state "unused"). */
+    private JsonObject cloudService(String deviceId, int channel) {
+        JsonObject service = null;
+        for (JsonElement s : state.getAsJsonArray("cloudServices")) {
+            JsonObject o = s.getAsJsonObject();
+            if (str(o, "deviceId").equals(deviceId) && o.get("channelId").getAsInt() == channel) service = o;
+        }
+        JsonObject bean = new JsonObject();
+        bean.addProperty("mCloudDeviceID", deviceId);
+        bean.addProperty("mChannelID", channel);
+        bean.addProperty("mState", SERVICE_STATES.indexOf(service == null ? "unused" : str(service, "state")));
+        if (service != null) {
+            long end = Long.parseLong(str(service, "endTimestamp"));
+            bean.add("mServiceID", service.get("serviceId"));
+            bean.add("mProductID", service.get("productId"));
+            bean.add("mProductName", service.get("productName"));
+            bean.addProperty("mOrigin", SERVICE_ORIGINS.indexOf(str(service, "origin")));
+            bean.add("mFileDuration", service.get("fileDuration"));
+            bean.addProperty("mStartTimeStamp", Long.parseLong(str(service, "startTimestamp")));
+            bean.addProperty("mEndTimeStamp", end);
+            bean.addProperty("mServiceEndTimeStamp", end);
+            bean.addProperty("mRemainTime", Math.max(0, (end - System.currentTimeMillis()) / 1000));
+        }
+        return bean;
+    }
+
+    /**
+     * The AI services of device channels, from the state's list of that kind (aiAnalysisServices: /tcss/aiAnalysis/v1/,
+     * aiAssistantServices: /taas/service/v1/), in the services' own fields: getServiceInfo one channel's,
+     * getServiceInfoByDeviceList each asked one's (as the caller reads the list: serviceInfo, serviceInfoList). A channel
+     * with none answers state "unused"; a device not the account's: NOT_FOUND.
+     */
+    private int aiService(String kind, String method, JsonObject request, JsonObject result) {
+        boolean list = method.equals("getServiceInfoByDeviceList");
+        JsonArray asked = new JsonArray();
+        if (list) asked = request.getAsJsonArray(request.has("deviceList") ? "deviceList" : "deviceInfoList");
+        else asked.add(request);
+        JsonArray answers = new JsonArray();
+        for (JsonElement e : asked) {
+            String deviceId = str(e.getAsJsonObject(), "deviceId");
+            int channel = e.getAsJsonObject().get("channelId").getAsInt();
+            if (device(deviceId) == null) return NOT_FOUND;
+            JsonObject service = new JsonObject();
+            service.addProperty("deviceId", deviceId);
+            service.addProperty("channelId", channel);
+            service.addProperty("state", "unused");
+            for (JsonElement o : state.getAsJsonArray(kind)) {
+                JsonObject held = o.getAsJsonObject();
+                if (str(held, "deviceId").equals(deviceId) && held.get("channelId").getAsInt() == channel) service = held;
+            }
+            answers.add(service);
+        }
+        if (!list) for (String key : answers.get(0).getAsJsonObject().keySet()) result.add(key, answers.get(0).getAsJsonObject().get(key));
+        else result.add(request.has("deviceList") ? "serviceInfo" : "serviceInfoList", answers);
+        return 0;
     }
 
     /**
