@@ -20,6 +20,7 @@ import com.jaltatia.deviceinfoliststorage.TPDeviceInfoStorageContext
 import com.jaltatia.devicedetailexportmodule.fragment.BaseEventListFragment
 import com.jaltatia.devicedetailexportmodule.router.DevInfoServiceForDetail
 import com.jaltatia.devicedetailimplmodule.detail.DeviceDetailActivity
+import com.jaltatia.devicedetailimplmodule.playback.DevicePlaybackFragment
 import com.jaltatia.devicedetailimplmodule.preview.DevicePreviewFragment
 import com.jaltatia.devmanager.ui.DeviceListServiceImp
 import com.jaltatia.ipc.R
@@ -61,8 +62,8 @@ import stubs.device.DeviceLink
 
 /**
  * The detail page as the device list opens it: the module's services set up, then its tabs for a camera with playback,
- * messages and services, the preview tab's video cell, and its playback tab's SD card list (the state's camera, through
- * the devices' stand-in).
+ * messages and services, the preview tab's video cell, and its playback tab's SD card list, whose row tapped plays in the
+ * tab's cell (the state's camera, through the devices' stand-in).
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = CallTestApp::class)
@@ -176,6 +177,13 @@ class DeviceDetailActivityTest {
             assertEquals(listOf("07:00", "09:00", "13:00"), rows.groups.map { it.date })
             assertEquals(listOf(3, 1, 1), rows.groups.map { it.itemInfos.size })
             assertEquals(8, rows.itemCount)
+
+            // a row tapped: the tab's cell plays the camera's recording from the row's time
+            val playback = activity.supportFragmentManager.fragments.filterIsInstance<DevicePlaybackFragment<*>>().single()
+            val cell = TorbeTixFragment.fetchCellViewModel(playback.childFragmentManager.findFragmentById(R.id.videoContainer) as TorbeTixFragment)
+            list.binding!!.eventListRv.findViewHolderForAdapterPosition(1)!!.itemView.performClick()
+            waitFor { cell.isCellPlaying(cell.getCurrentCellIndex()) }
+            assertEquals(today.timeInMillis + 7 * 3600_000L, cell.getPlaybackPlayParam()!!.playTime)
 
             list.binding!!.dateLayout.performClick()
             val marks = BaseEventListFragment.getDatePickerDialog(list)!!.dayDecorator

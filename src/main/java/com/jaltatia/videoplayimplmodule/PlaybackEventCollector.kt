@@ -66,7 +66,7 @@ class PlaybackEventCollector(private val fragment: TorbeTixFragment) : FlowColle
         value.getEventIfNotHandled()?.let { playPlayback ->
             playPlayback.paramBean?.let { paramBean ->
                 fragment.fetchCellViewModel().getPlayModeState().setMode(PlayMode.PLAYBACK)
-                fragment.fetchCellViewModel().playPlayback(paramBean)
+                fragment.fetchCellViewModel().requestPlayback(paramBean)
             }
         }
         MethodTrace.exit(6218)

@@ -139,7 +139,7 @@ abstract class BaseDetailPlayFragment<VM : BaseDevicePlayViewModel, VB : ViewBin
         var viewModel = actionViewModel
         if (viewModel == null) {
             viewModel = activity?.let {
-                val playModeName = getPlayMode().name
+                val playModeName = getPlayModeName()
                 ViewModelProvider(it, PlayKeyViewModelFactory(playModeName)).get(playModeName, TorbeTixExportViewModel::class.java)
             }
             actionViewModel = viewModel

@@ -13,6 +13,7 @@ import androidx.lifecycle.flowWithLifecycle
 import androidx.lifecycle.lifecycleScope
 import androidx.viewbinding.ViewBinding
 import app.command.DevicePlaybackExportViewModel
+import app.command.EventListType
 import app.command.PlayerEvent
 import app.devicedetail.PlaybackManager2
 import app.devicedetail.RouterServices
@@ -177,6 +178,9 @@ open class DevicePlaybackFragment<VM : DevicePlaybackViewModel> : BaseEventListP
     }
 
     override fun getPlayMode(): DeviceDetailTab = DeviceDetailTab.PLAYBACK
+
+    /** The SD card list's player key (its list type, tag and device): the list hands the tab's cell its recordings under it. */
+    override fun getPlayModeName(): String = EventListType.SDCARD_RECORD.name + getSdCardTag() + PlaybackManager2.getDeviceKey()
 
     override fun getVideoContainer(): View? = binding?.videoContainer
 

@@ -177,7 +177,8 @@ internal object IPCMediaPlayerNative {
     fun constructPlayerAllStatusClassNative() = Unit
     fun getIntervalDataReceivedNative(nativePointer: Long, deviceID: String, channelID: Int, renderHandle: Long): Long = 0L
     fun getDataReceivedSpeedNative(nativePointer: Long, deviceID: String, channelID: Int, renderHandle: Long): Double = 0.0
-    fun isInStoppedStatusNative(nativePointer: Long): Boolean = sessions[nativePointer]?.video?.status?.let { it == 0 || it == 6 } ?: false
+    /** A player that started nothing, or whose channel stopped, is stopped. */
+    fun isInStoppedStatusNative(nativePointer: Long): Boolean = sessions[nativePointer]?.video?.status?.let { it == 0 || it == 6 } ?: true
     fun playStop(nativePointer: Long, deviceID: String, channelID: Int, renderHandle: Long) = stop(nativePointer)
     fun playStopByDataId(nativePointer: Long, dataId: Int, renderHandle: Long) = stop(nativePointer)
     /** A playing channel pauses (3) and resumes (2). */
