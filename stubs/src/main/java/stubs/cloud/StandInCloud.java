@@ -851,11 +851,7 @@ public class StandInCloud {
 
     /** A device channel's cloud storage service of cloudServices in the service bean's fields (none: state "unused"). */
     private JsonObject cloudService(String deviceId, int channel) {
-        JsonObject service = null;
-        for (JsonElement s : state.getAsJsonArray("cloudServices")) {
-            JsonObject o = s.getAsJsonObject();
-            if (str(o, "deviceId").equals(deviceId) && o.get("channelId").getAsInt() == channel) service = o;
-        }
+        JsonObject service = channelService("cloudServices", deviceId, channel);
         JsonObject bean = new JsonObject();
         bean.addProperty("mCloudDeviceID", deviceId);
         bean.addProperty("mChannelID", channel);
@@ -891,15 +887,7 @@ public class StandInCloud {
             String deviceId = str(e.getAsJsonObject(), "deviceId");
             int channel = e.getAsJsonObject().get("channelId").getAsInt();
             if (device(deviceId) == null) return NOT_FOUND;
-            JsonObject service = new JsonObject();
-            service.addProperty("deviceId", deviceId);
-            service.addProperty("channelId", channel);
-            service.addProperty("state", "unused");
-            for (JsonElement o : state.getAsJsonArray(kind)) {
-                JsonObject held = o.getAsJsonObject();
-                if (str(held, "deviceId").equals(deviceId) && held.get("channelId").getAsInt() == channel) service = held;
-            }
-            answers.add(service);
+            answers.add(serviceOrUnused(kind, deviceId, channel));
         }
         if (!list) for (String key : answers.get(0).getAsJsonObject().keySet()) result.add(key, answers.get(0).getAsJsonObject().get(key));
         else result.add(request.has("deviceList") ? "serviceInfo" : "serviceInfoList", answers);
@@ -926,14 +914,8 @@ public class StandInCloud {
         String me = str(state.getAsJsonObject("account"), "cloudUserName");
         switch (method) {
             case "getServiceInfo": {
-                JsonObject service = shareService(str(request, "deviceId"), request.get("channelId").getAsInt());
-                if (service == null) {
-                    result.add("deviceId", request.get("deviceId"));
-                    result.add("channelId", request.get("channelId"));
-                    result.addProperty("state", "unused");
-                } else {
-                    for (String key : service.keySet()) result.add(key, service.get(key));
-                }
+                JsonObject service = serviceOrUnused("shareServices", str(request, "deviceId"), request.get("channelId").getAsInt());
+                for (String key : service.keySet()) result.add(key, service.get(key));
                 return 0;
             }
             case "getShareList": {
@@ -1050,7 +1032,7 @@ public class StandInCloud {
                 JsonArray list = new JsonArray();
                 for (JsonElement e : request.getAsJsonArray("deviceList")) {
                     JsonObject asked = e.getAsJsonObject();
-                    JsonObject service = shareService(str(asked, "deviceId"), asked.get("channelId").getAsInt());
+                    JsonObject service = channelService("shareServices", str(asked, "deviceId"), asked.get("channelId").getAsInt());
                     JsonArray sharers = new JsonArray();
                     for (JsonElement o : shares) {
                         JsonObject s = o.getAsJsonObject();
@@ -1070,12 +1052,24 @@ public class StandInCloud {
         }
     }
 
-    private JsonObject shareService(String deviceId, int channelId) {
-        for (JsonElement e : state.getAsJsonArray("shareServices")) {
+    /** A device channel's entry in the state's service list [kind] (cloudServices, shareServices ...), or null. */
+    private JsonObject channelService(String kind, String deviceId, int channelId) {
+        for (JsonElement e : state.getAsJsonArray(kind)) {
             JsonObject service = e.getAsJsonObject();
             if (str(service, "deviceId").equals(deviceId) && service.get("channelId").getAsInt() == channelId) return service;
         }
         return null;
+    }
+
+    /** A device channel's entry in [kind], or, where it holds none, the channel with state "unused" (no service). */
+    private JsonObject serviceOrUnused(String kind, String deviceId, int channelId) {
+        JsonObject service = channelService(kind, deviceId, channelId);
+        if (service != null) return service;
+        service = new JsonObject();
+        service.addProperty("deviceId", deviceId);
+        service.addProperty("channelId", channelId);
+        service.addProperty("state", "unused");
+        return service;
     }
 
     private boolean knownAccount(String name) {
