@@ -51,7 +51,9 @@ public class TPAudioRecorderV2 implements AudioRecord.OnRecordPositionUpdateList
     private long mTimePerNotificationPeriod;
 
 
-    public static native void setRefToNative();
+    public static void setRefToNative() {
+        AudioRecorderNative.setRefToNative();
+    }
 
     static {
         MethodTrace.enter(46375);
@@ -70,8 +72,9 @@ public class TPAudioRecorderV2 implements AudioRecord.OnRecordPositionUpdateList
         TIME_SCALE = 1000000;
 
         DRY_RUN = false;
-        System.loadLibrary("c++_shared");
-        System.loadLibrary("TPMediaKit");
+        // The library is stood in for by stubs' AudioRecorderNative.
+        AudioRecorderNative.loadLibrary("c++_shared");
+        AudioRecorderNative.loadLibrary("TPMediaKit");
         MethodTrace.exit(46375);
     }
 
