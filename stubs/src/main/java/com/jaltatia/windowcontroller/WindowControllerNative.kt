@@ -258,7 +258,8 @@ internal object WindowControllerNative {
     fun setSpeedNative(nativePointer: Long, windowIndexes: IntArray, queryPrompt: Int, prompt: Int) = Unit
     /**
      * Talk on the window [window]: operation 1 starts its microphone (loading, then playing where the device answers and
-     * reports speech, else failed: the device's code, or reason 5), 2 stops it; speech (3, 4) changes nothing here.
+     * reports speech, else failed: the device's code, or reason 5), 2 stops it (idle, reported); speech (3, 4) changes
+     * nothing here.
      */
     @Synchronized
     fun doMicrophoneOperationNative(nativePointer: Long, window: Int, operation: Int, deviceType: Int, deviceName: Int, voiceChangeType: Int) {
@@ -275,7 +276,10 @@ internal object WindowControllerNative {
                     report(controller, held, true)
                 }
             }
-            2 -> held.microphone.status = 0
+            2 -> {
+                held.microphone.status = 0
+                report(controller, held, true)
+            }
         }
     }
 }
