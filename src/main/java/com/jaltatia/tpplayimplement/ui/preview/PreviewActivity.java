@@ -10074,10 +10074,20 @@ public class PreviewActivity extends BasePreviewActivity<PreviewLayoutBinding, P
         TPViewUtils.setVisibility(View.VISIBLE, snapshotTipsView);
     }
 
-    /** The window mode: 3 while the window is in a voice call, 2 while talking, else 1. */
+    /**
+     * The talk's start (the talk row, the talk button): a talk on the current window ends; else the window mode a talk
+     * starts in, as the talk panel sets it (3 in a multi-window intercom, 2 in the device's VAD mode, else 1), and the
+     * microphone asked for (checkAudioPermission, then startVoiceCall).
+     */
     private void initWindowMode() {
         PreviewViewModel viewModel = (PreviewViewModel) getViewModel();
-        windowMode = viewModel.isVoiceCalling(getCurrentWindowIndex()) ? 3 : viewModel.isTalkOn() ? 2 : 1;
+        if (viewModel.isVoiceCalling(getCurrentWindowIndex())) {
+            viewModel.stopTalk(getCurrentWindowIndex());
+            return;
+        }
+        windowMode = viewModel.isMultiWindowIntercom() ? 3
+                : viewModel.isVadMode(deviceInfo().getDeviceVoiceCallMode(), windowMode) ? 2 : 1;
+        checkAudioPermission();
     }
 
     /** The AR mode of the current channel is switched. */
