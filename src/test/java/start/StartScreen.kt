@@ -13,6 +13,7 @@ import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.view.WindowManagerGlobal
+import android.view.inputmethod.EditorInfo
 import android.widget.EditText
 import android.widget.TextView
 import androidx.lifecycle.Lifecycle
@@ -43,7 +44,7 @@ import java.time.Duration
  * -Dstart.tap=A,B taps the view that shows text A (or has id name A; in the window on top first, one with a click
  * listener first), then B, and shows the screen they lead to (and the last toast a tap brought); an entry A=text types
  * the text into that view (or the first edit text in it) instead, as a user types before a tap; an entry hold:A presses
- * the view that shows A long.
+ * the view that shows A long; ime:A presses the keyboard's action key (the field's imeOptions action) in that view.
  * An exception that no code catches, on any thread, is printed (also target/start/crash.txt) before the
  * app's own crash handler ends the program.
  * Activities are kept as the system keeps a task: the one below a started one is paused and stopped, a finished one
@@ -92,7 +93,7 @@ class StartScreen {
         var activity: Activity? = launch?.let { start(it); follow() }
         cloudCalls(cloud, out)
         for (tap in System.getProperty("start.tap", "").split(',').filter { it.isNotBlank() }) {
-            val target = tap.substringBefore('=').removePrefix("hold:")
+            val target = tap.substringBefore('=').removePrefix("hold:").removePrefix("ime:")
             // the window on top first (the dialog shown last), as a user sees it
             // of several views showing it, one that a listener answers (a screen may hold an unused copy of a bar)
             val view = activity?.let { a -> roots(a).asReversed().map { find(it, target) }.firstOrNull { it.isNotEmpty() } }
@@ -102,6 +103,10 @@ class StartScreen {
                 out.append("type: $tap\n")
                 // a view that is no text view (an input combining views) takes the text into its first edit text
                 ((view as? TextView) ?: editText(view) ?: error("'$target' takes no text")).text = tap.substringAfter('=')
+            } else if (tap.startsWith("ime:")) {
+                out.append("keyboard action: $target\n")
+                // the keyboard's action key, the one the field asks for (its imeOptions' action)
+                ((view as? TextView) ?: editText(view) ?: error("'$target' takes no text")).let { it.onEditorAction(it.imeOptions and EditorInfo.IME_MASK_ACTION) }
             } else if (target != tap) {
                 out.append("long press: $target\n")
                 clickable(view) { it.isLongClickable }.performLongClick()

@@ -53,7 +53,7 @@ import javax.net.ssl.SSLContext;
  *                friends, the shares it made and was made, the channels' share services (see share(...))
  *   serviceUrls  the service URL answer (requestUrl); "{self}" in it stands for this server's address
  *   discover     the discover tab's shopping cloud (POST /discovery/{path}): products (the carousel's isCarousel 1),
- *                videos, information (by type), search keywords, video comments (targetId)
+ *                videos, information (by type), search keywords, video comments (targetId; posted ones added)
  *   offlineAlarms  its devices' offline alarms by deviceId (enabled, allTime, intervals; none set at first: off)
  *   firmware     firmware releases (deviceModel, fwVer, ...), offered to devices of that model on an older fwVer (none)
  *   cloudServices  its device channels' cloud storage services (deviceId, channelId, serviceId, productId, productName,
@@ -1096,8 +1096,8 @@ public class StandInCloud {
 
     /**
      * The discover tab's shopping cloud (POST /discovery/{path}): the recommended products, videos and information,
-     * the video and information lists (a page after the item "id"), information search by title, a video's
-     * comments and the view and thumb-up counts, from the state's "discover" lists.
+     * the video and information lists (a page after the item "id"), information search by title, product search, a
+     * video's comments (a posted one kept) and the view and thumb-up counts, from the state's "discover" lists.
      */
     private int discover(String path, JsonObject request, JsonObject result) {
         JsonObject discover = state.getAsJsonObject("discover");
@@ -1152,6 +1152,50 @@ public class StandInCloud {
                     if (str(e.getAsJsonObject(), "targetId").equals(str(request, "targetId"))) ofVideo.add(e);
                 }
                 result.addProperty("finalId", page(ofVideo, request, limit, result, "comments"));
+                return 0;
+            }
+            case "comment": {
+                // a comment of the signed-in account (its token) on a video or an information item (masterId): kept and
+                // counted on the item; one with no token, no text or more than 120 characters is an invalid request
+                JsonObject item = null;
+                for (JsonElement e : discover.getAsJsonArray(str(request, "type").equals("VIDEOS") ? "videos" : "information")) {
+                    if (str(e.getAsJsonObject(), "id").equals(str(request, "masterId"))) item = e.getAsJsonObject();
+                }
+                if (item == null) return NOT_FOUND;
+                String text = str(request, "comment");
+                if (str(request, "token").isEmpty() || text.trim().isEmpty() || text.length() > 120) return UNKNOWN_METHOD;
+                int last = 0;
+                for (JsonElement e : discover.getAsJsonArray("comments")) last = Math.max(last, e.getAsJsonObject().get("id").getAsInt());
+                JsonObject comment = new JsonObject();
+                comment.addProperty("id", last + 1);
+                comment.add("targetId", item.get("id"));
+                comment.add("cloudUserName", state.getAsJsonObject("account").get("cloudUserName"));
+                comment.addProperty("time", System.currentTimeMillis());
+                comment.addProperty("content", text);
+                discover.getAsJsonArray("comments").add(comment);
+                item.addProperty("comments", item.get("comments").getAsInt() + 1);
+                for (String key : comment.keySet()) result.add(key, comment.get(key));
+                return 0;
+            }
+            case "product/search": {
+                // the products whose model or slogan holds one of the keywords (case-blind), in the product bean's fields
+                JsonArray found = new JsonArray();
+                for (JsonElement e : discover.getAsJsonArray("products")) {
+                    JsonObject product = e.getAsJsonObject();
+                    String text = (str(product, "model") + " " + str(product, "slogan")).toLowerCase();
+                    for (String word : str(request, "keywords").toLowerCase().split(",")) {
+                        if (word.trim().isEmpty() || !text.contains(word.trim())) continue;
+                        JsonObject row = new JsonObject();
+                        row.add("id", product.get("id"));
+                        row.add("productName", product.get("model"));
+                        row.add("productModel", product.get("model"));
+                        row.add("productUrl", product.get("productUrl"));
+                        row.add("thumbnail", product.get("picture"));
+                        found.add(row);
+                        break;
+                    }
+                }
+                result.add("products", found);
                 return 0;
             }
             case "updateStatisticsData": {

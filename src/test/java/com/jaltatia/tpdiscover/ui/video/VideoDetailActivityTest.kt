@@ -1,9 +1,15 @@
 package com.jaltatia.tpdiscover.ui.video
 
+import android.app.Activity
 import android.content.Intent
 import android.os.Looper
 import android.view.View
+import android.view.inputmethod.EditorInfo
 import android.widget.TextView
+import androidx.lifecycle.ViewModelProvider
+import app.res.StringRes
+import app.share.ShareManager
+import app.video.VideoPlayerViewModel
 import com.jaltatia.devmanager.ui.devicelist.StartedTestApp
 import com.jaltatia.tpdiscover.entity.VideoListItem
 import com.jaltatia.tpnetworkutil.TPNetworkContext
@@ -19,7 +25,9 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowDialog
 import ui.binding.ExpandableBinding
+import widget.EditTextDialog
 import java.net.InetSocketAddress
 import java.util.concurrent.CopyOnWriteArrayList
 
@@ -53,6 +61,7 @@ class VideoDetailActivityTest {
         TPNetworkContext.deInit()
         server.stop(0)
         System.clearProperty("robolectric.createActivityContexts")
+        ShareManager.activityCallback = null
     }
 
     private fun open(): VideoDetailActivity {
@@ -81,6 +90,30 @@ class VideoDetailActivityTest {
         list.layout(0, 0, 1080, 2000)
         assertEquals(1, list.childCount)
         assertEquals("Nice", (ExpandableBinding.bind(list.getChildAt(0)).expandable1.getChildAt(0) as TextView).text.toString())
+    }
+
+    @Test
+    fun aSignedInUsersCommentIsSentWithTheKeyboardsActionKey() {
+        // the discover tab's account callback (MainActivity's): signed in, its token
+        ShareManager.activityCallback = object : ShareManager.ActivityCallback {
+            override fun getTitle() = "token-1"
+            override fun isAvailable() = true
+            override fun onActivityAttached(activity: Activity) = Unit
+            override fun onActivityDetached(activity: Activity) = Unit
+        }
+        val page = open()
+        page.binding.toolbarBinding.firstTextView.performClick()
+        val field = (ShadowDialog.getLatestDialog() as EditTextDialog).binding.editText
+        field.setText("Clear at night")
+        field.onEditorAction(field.imeOptions and EditorInfo.IME_MASK_ACTION)
+        val ui = ViewModelProvider(page)[VideoPlayerViewModel::class.java].baseUiStateLiveData
+        val end = System.currentTimeMillis() + 5000
+        while (ui.value?.toastMessage == null && System.currentTimeMillis() < end) {
+            Thread.sleep(10)
+            shadowOf(Looper.getMainLooper()).idle()
+        }
+        assertTrue(requests.contains("""/discovery/comment {"type":"VIDEOS","token":"token-1","masterId":21,"comment":"Clear at night"}"""))
+        assertEquals(page.getString(StringRes.comment_success), ui.value?.toastMessage)
     }
 
     @Test
