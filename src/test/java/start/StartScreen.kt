@@ -18,6 +18,7 @@ import android.widget.EditText
 import android.widget.TextView
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleOwner
+import com.jaltatia.tplibcomm.bean.feedbackDomain
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -67,6 +68,7 @@ class StartScreen {
         val cloud = StandInCloud(File("stubs/cloud/cloud.json").readText())
         val url = cloud.start()
         CLOUD_SERVICES.forEach { System.setProperty(it, url) }
+        System.setProperty(feedbackDomain, url)   // the support service, which the app names by its address
         // its plug-in server: the plug-in server setting (AppConfig.baseUrl) and its certificate as the JVM's trust store
         val plugins = mapOf("plugin.baseUrl" to cloud.startPluginServer(), "javax.net.ssl.trustStore" to cloud.pluginKeyStore.path,
             "javax.net.ssl.trustStorePassword" to StandInCloud.PLUGIN_STORE_PASSWORD)
@@ -76,6 +78,7 @@ class StartScreen {
             show(cloud)
         } finally {
             CLOUD_SERVICES.forEach { System.clearProperty(it) }
+            System.clearProperty(feedbackDomain)
             plugins.keys.forEach { System.clearProperty(it) }
             System.clearProperty(DeviceLink.PROPERTY)
             cloud.stop()

@@ -26,6 +26,7 @@ import java.security.GeneralSecurityException;
 import java.security.KeyStore;
 import java.security.MessageDigest;
 import java.util.Arrays;
+import java.util.Base64;
 import java.util.List;
 import java.util.UUID;
 
@@ -54,6 +55,7 @@ import javax.net.ssl.SSLContext;
  *   serviceUrls  the service URL answer (requestUrl); "{self}" in it stands for this server's address
  *   discover     the discover tab's shopping cloud (POST /discovery/{path}): products (the carousel's isCarousel 1),
  *                videos, information (by type), search keywords, video comments (targetId; posted ones added)
+ *   feedbacks    the feedbacks sent from the mine tab's form (none at first; made by the first, see feedback(...))
  *   offlineAlarms  its devices' offline alarms by deviceId (enabled, allTime, intervals; none set at first: off)
  *   firmware     firmware releases (deviceModel, fwVer, ...), offered to devices of that model on an older fwVer (none)
  *   cloudServices  its device channels' cloud storage services (deviceId, channelId, serviceId, productId, productName,
@@ -247,6 +249,7 @@ public class StandInCloud {
             method = request.get("method").getAsString();
             if (request.has("params") && request.get("params").isJsonObject()) request = request.getAsJsonObject("params");
         }
+        if (path.endsWith("/feedback/")) return feedback(method, request);
         if (path.endsWith("/discovery/product/intro/")) return productIntro(request);
         if (path.endsWith("/tcss/service/v1/getDeviceServiceList")) return deviceServiceList(request);
         if (path.endsWith("/tcss/service/v1/getServiceInfo")) return serviceInfo(request);
@@ -1213,6 +1216,43 @@ public class StandInCloud {
             default:
                 return UNKNOWN_METHOD;
         }
+    }
+
+    /**
+     * The support service (POST {feedbackDomain}/feedback/, the method in the body): "uploadFeedback", a feedback of the
+     * mine tab's form as the download library sends it (its fields, the pictures by name with their bytes in Base64), is
+     * kept in the state's "feedbacks" (the account's, with the time it came and each picture's name and size); one with
+     * no token ("sign") or no text is an invalid request (UNKNOWN_METHOD). Its other methods (the help page's FAQ list)
+     * are not held.
+     */
+    private JsonObject feedback(String method, JsonObject request) {
+        JsonObject result = new JsonObject();
+        int code = UNKNOWN_METHOD;
+        if (method.equals("uploadFeedback") && !str(request, "sign").isEmpty() && !str(request, "msg").trim().isEmpty()) {
+            if (!state.has("feedbacks")) state.add("feedbacks", new JsonArray());
+            JsonArray feedbacks = state.getAsJsonArray("feedbacks");
+            JsonObject kept = request.deepCopy();
+            kept.remove("sign");
+            JsonArray images = new JsonArray();
+            for (JsonElement e : request.has("images") ? request.getAsJsonArray("images") : new JsonArray()) {
+                JsonObject image = new JsonObject();
+                image.add("name", e.getAsJsonObject().get("name"));
+                image.addProperty("size", Base64.getDecoder().decode(str(e.getAsJsonObject(), "data")).length);
+                images.add(image);
+            }
+            kept.add("images", images);
+            kept.addProperty("id", feedbacks.size() + 1);
+            kept.add("cloudUserName", state.getAsJsonObject("account").get("cloudUserName"));
+            kept.addProperty("time", System.currentTimeMillis());
+            feedbacks.add(kept);
+            result.add("id", kept.get("id"));
+            code = 0;
+        }
+        log(method, code);
+        JsonObject reply = new JsonObject();
+        reply.addProperty("error_code", code);
+        if (code == 0) reply.add("result", result);
+        return reply;
     }
 
     /** Puts into result[key] up to limit items of list after the one whose id the request's "id" names; returns the last id put (0: none). */

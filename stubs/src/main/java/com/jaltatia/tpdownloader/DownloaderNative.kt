@@ -5,15 +5,21 @@
 // downloadReqCloudVoiceFile) to the path the callback reports, cached-path lookups on the disk,
 // request ids from a counter and cancels. Everything that needs a camera or the cloud's media
 // service (device photos and videos, thumbnails, cloud videos, message resources, the robots' other
-// files, uploads, feedback) gets a request id and then answers EC_NET_ERROR through its callback, as
+// files, uploads) gets a request id and then answers EC_NET_ERROR through its callback, as
 // the code reads a failed request: state 6 (state 0 for the cloud-video downloads). A robot's map
 // file comes from the devices' stand-in (DeviceLink).
+// A feedback with its pictures goes to the app's support service through the network library.
 package com.jaltatia.tpdownloader
 
+import com.google.gson.Gson
+import com.google.gson.JsonObject
 import com.jaltatia.deviceinfoliststorage.DeviceInfoStorageNative
 import com.jaltatia.deviceinfoliststorage.TPDeviceInfoStorageContext
 import com.jaltatia.tplibcomm.bean.CloudThumbnailInfo
 import com.jaltatia.tplibcomm.bean.DeviceModelFeedbackBean
+import com.jaltatia.tplibcomm.bean.feedbackDomain
+import com.jaltatia.tpnetworkutil.NetworkUtilNative
+import com.jaltatia.tpnetworkutil.OnResponseListener
 import com.jaltatia.tpnetworkutil.TPNetworkContext
 import stubs.device.DeviceLink
 import java.io.File
@@ -23,6 +29,8 @@ import java.util.Base64
 import java.util.concurrent.ConcurrentHashMap
 import java.util.concurrent.ExecutorService
 import java.util.concurrent.Executors
+import java.util.concurrent.LinkedBlockingQueue
+import java.util.concurrent.TimeUnit
 import java.util.concurrent.atomic.AtomicLong
 
 internal object DownloaderNative {
@@ -277,8 +285,49 @@ internal object DownloaderNative {
         fail(callback)
     }
 
+    /**
+     * A feedback: its fields, under these names, and its pictures (each by name, its bytes in Base64) go to the app's
+     * support service (feedbackDomain, /feedback/, method uploadFeedback) through the network library; reported as 5
+     * once the service took it, else 6 with the service's code (EC_NET_ERROR: no answer, a picture not readable).
+     */
     fun uploadReqFeedbackWithImgs(appName: String, msg: String, sign: String, filePathList: ArrayList<String>, userId: String, modelInfoList: ArrayList<DeviceModelFeedbackBean>, loginAccount: String, platform: String, sysVersion: String, appVersion: String, terminalId: String, questionType: String, featureList: ArrayList<String>, callback: DownloadCallback?) {
-        fail(callback)
+        val id = newRequest()
+        runRequest(id) {
+            val params = JsonObject()
+            mapOf("appName" to appName, "msg" to msg, "sign" to sign, "userId" to userId, "loginAccount" to loginAccount,
+                "platform" to platform, "sysVersion" to sysVersion, "appVersion" to appVersion, "terminalId" to terminalId,
+                "questionType" to questionType).forEach { (key, value) -> params.addProperty(key, value) }
+            params.add("modelInfoList", Gson().toJsonTree(modelInfoList))
+            params.add("featureList", Gson().toJsonTree(featureList))
+            val code = try {
+                params.add("images", Gson().toJsonTree(filePathList.map { path ->
+                    File(path).let { mapOf("name" to it.name, "data" to Base64.getEncoder().encodeToString(it.readBytes())) }
+                }))
+                support("uploadFeedback", params)
+            } catch (e: java.io.IOException) {
+                EC_NET_ERROR
+            }
+            if (code == TPNetworkContext.EC_OK) callback?.onCallback(STATE_SUCCESS, 100, 0L, "")
+            else callback?.onCallback(STATE_FAILED, code, code.toLong(), "")
+        }
+    }
+
+    /** POSTs {"method": [method], "params": [params]} to the support service and waits for its answer's code. */
+    private fun support(method: String, params: JsonObject): Int {
+        val context = TPNetworkContext.mNativeContextPointer ?: return EC_NET_ERROR
+        val answers = LinkedBlockingQueue<Pair<Int, String>>()
+        val body = JsonObject().apply { addProperty("method", method); add("params", params) }
+        val listener = object : OnResponseListener<String> {
+            override fun onResponse(code: Int, data: String) {
+                answers.offer(code to data)
+            }
+        }
+        val sent = NetworkUtilNative.sendRequestWithSubUrl(feedbackDomain, "/feedback/", "", false, false, null, body.toString(), null,
+            listener, TPNetworkContext.ApiVersion.V1.value, 0, false, context)
+        if (sent != TPNetworkContext.EC_OK) return EC_NET_ERROR
+        val (code, data) = answers.poll(60, TimeUnit.SECONDS) ?: return EC_NET_ERROR
+        return runCatching { Gson().fromJson(data, JsonObject::class.java).get("error_code").asInt }
+            .getOrDefault(if (code == TPNetworkContext.EC_OK) TPNetworkContext.EC_GENERAL else code)
     }
 
     // ---- cancels: a cancelled request is no longer pending, so it reports nothing more ----
