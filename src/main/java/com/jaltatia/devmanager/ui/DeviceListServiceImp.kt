@@ -35,6 +35,7 @@ import com.jaltatia.tplibcomm.bean.RouterHostWifiInfoForMeshAdding
 import com.jaltatia.tplibcomm.bean.RouterHyfiInfo
 import com.jaltatia.tpnetworkutil.TPNetworkContext
 import com.jaltatia.tpnetworkutil.bean.UnbindDevReqBean
+import devicelist.DeviceListManagerImplement
 import devicelist.DeviceListManagerProvider
 import devicelist.ServiceLocator
 import app.devicelist2.cloudFwListCoroutine
@@ -961,7 +962,9 @@ class DeviceListServiceImp : DeviceListService {
 
     override fun removeDeviceGroups(devIDArray: ArrayList<String>, listType: Int) {
         MethodTrace.i(26930)
-        DeviceListManagerProvider.getDeviceListManager().removeAllDevices(devIDArray)
+        // The devices left the account: they leave every list, and the device tab reads the lists again.
+        devIDArray.forEach { DeviceListManagerProvider.getDeviceListManager().removeDevice(it) }
+        DeviceListManagerImplement.instance.notifyDeviceListChanged()
         MethodTrace.o(26930)
     }
 
