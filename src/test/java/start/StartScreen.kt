@@ -242,7 +242,8 @@ class StartScreen {
             val below = task.last().first
             below.restart()
             runCatching { shadowOf(below.get()).receiveResult(request, shadowOf(top).resultCode, shadowOf(top).resultIntent) }
-            below.resume()
+            // one that finishes on the result is not resumed (as Android skips the resume of a finished activity)
+            if (!below.get().isFinishing) below.resume()
         }
     }
 
