@@ -5,6 +5,7 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.google.gson.JsonPrimitive;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 import com.sun.net.httpserver.HttpsConfigurator;
@@ -58,9 +59,13 @@ import javax.net.ssl.SSLContext;
  *   firmware     firmware releases (deviceModel, fwVer, ...), offered to devices of that model on an older fwVer (none)
  *   cloudServices  its device channels' cloud storage services (deviceId, channelId, serviceId, productId, productName,
  *                state, origin, fileDuration, startTimestamp and endTimestamp in ms); a channel with none: state "unused"
+ *                (a trial offered: state "unprobation" with probationDays)
  *   aiAnalysisServices, aiAssistantServices  its device channels' AI services, in the services' fields (see aiService; none)
  *   coupons      its discount coupons (couponStatus UNUSED, USED or EXPIRED; none)
  *   flowCards    its devices' flow (SIM) cards, by deviceId (none)
+ *   cloudEvents  its channels' cloud events: pet highlights, time and study miniatures (service, deviceId, channelId,
+ *                timestamp in ms ...; none)
+ *   cloudSpace   its cloud space: capacity, usedSize in bytes, the regularService held (none)
  *   companyService  the account's company share service (its state; devices: deviceId, channelId, errorCode)
  *   appVersions  the app's releases (appPackageName, platform, versionCode ...; the newest is answered)
  *   productIntros  the shopping cloud's product intros by productModel (the device pictures; no picture here)
@@ -82,6 +87,8 @@ public class StandInCloud {
     public static final int UNKNOWN_METHOD = -600002;
     /** No WeChat user is bound to the account (the network library's EC_ACCOUNT_NOT_BIND_WECHAT). */
     public static final int NOT_BOUND_WECHAT = -29104;
+    /** A trial asked of a channel the state offers none (a guess in the cloud storage service's codes, beside its -82102). */
+    public static final int NO_TRIAL = -82101;
     /** The password of the plug-in server's key store (startPluginServer), which the caller makes the JVM's trust store. */
     public static final String PLUGIN_STORE_PASSWORD = "stand-in";
 
@@ -250,6 +257,8 @@ public class StandInCloud {
         if (path.endsWith("/discovery/product/intro/")) return productIntro(request);
         if (path.endsWith("/tcss/service/v1/getDeviceServiceList")) return deviceServiceList(request);
         if (path.endsWith("/tcss/service/v1/getServiceInfo")) return serviceInfo(request);
+        JsonObject storage = cloudStorageCall(path, request);
+        if (storage != null) return storage;
         JsonObject result = new JsonObject();
         int discovery = path.indexOf("/discovery/");
         if (discovery >= 0) method = path.substring(discovery + "/discovery/".length());
@@ -847,6 +856,175 @@ public class StandInCloud {
         reply.addProperty("error_code", code);
         if (code == 0) reply.add("result", cloudService(str(request, "deviceId"), request.get("channelId").getAsInt()));
         return reply;
+    }
+
+    /**
+     * The cloud storage page's and a camera's service tab's other requests, in the fields of the app's beans that read
+     * them; null for a path not among them. A device not the account's: NOT_FOUND.
+     *   /tcss/service/v1/getGlobalInfo      the asked devices (deviceIdList), each with its flow card's isRestrictService
+     *                                       (no card: false), as FlowCardDeviceIsRestrictServiceBean (its caller reads the code)
+     *   /tcss/service/v1/getOrderByServiceId  the order of a service of cloudServices (serviceId; unknown: NOT_FOUND): the order its
+     *                                       orderId names among orders, as OrderIdBean (orderId, productId); none: no order
+     *   /tcss/service/v1/openProbationService  a channel's trial: where its cloudServices entry is "unprobation" and holds
+     *                                       probationDays, it is in use from now for those days (origin probation); else NO_TRIAL
+     *   /tcss/{petDetect,timeMiniature,studyMiniature}/v1/ ...Count and ...ListByPage  the channel's cloudEvents of that
+     *                                       service from startTimestamp to endTimestamp (-1: open; the manager's form sends
+     *                                       startTime, endTime): the count, a number; a page, newest first, of limit events
+     *                                       (eventList) and the next one's timestamp (nextTimestamp, the miniatures' nextDate; "0": none)
+     *   /fcms/flowCardManage/v4/queryCardInfo  the device's flowCards (cardDetailList, QueryCardInfoResult's form)
+     *   /tcss/space/v1/getServiceInfo       the account's cloud space (cloudSpace: capacity and the regularService held, none
+     *                                       at first) as DalraNiaServiceResponseBean, the time left in seconds
+     *   /tcss/collection/v1|v2/getDalraNiaUsage  its usage (DalraNiaUsage): capacity, usedSize and what is left
+     */
+    private JsonObject cloudStorageCall(String path, JsonObject request) {
+        String[] parts = path.split("/");
+        if (parts.length < 5) return null;
+        String kind = parts[parts.length - 3];
+        String method = parts[parts.length - 1];
+        String key = String.join("/", Arrays.copyOfRange(parts, parts.length - 4, parts.length));
+        JsonElement result = new JsonObject();
+        int code = 0;
+        long now = System.currentTimeMillis();
+        switch (key) {
+            case "tcss/service/v1/getGlobalInfo": {
+                JsonArray list = new JsonArray();
+                for (JsonElement id : request.has("deviceIdList") ? request.getAsJsonArray("deviceIdList") : new JsonArray()) {
+                    if (device(id.getAsString()) == null) code = NOT_FOUND;
+                    JsonObject restrict = new JsonObject();
+                    restrict.add("deviceId", id);
+                    restrict.addProperty("isRestrictService", false);
+                    for (JsonElement e : state.getAsJsonArray("flowCards")) {
+                        JsonObject card = e.getAsJsonObject();
+                        if (str(card, "deviceId").equals(id.getAsString()) && card.has("isRestrictService")) restrict.add("isRestrictService", card.get("isRestrictService"));
+                    }
+                    list.add(restrict);
+                }
+                result.getAsJsonObject().add("deviceList", list);
+                break;
+            }
+            case "tcss/service/v1/getOrderByServiceId": {
+                JsonObject service = null;
+                for (JsonElement e : state.getAsJsonArray("cloudServices")) {
+                    if (str(e.getAsJsonObject(), "serviceId").equals(str(request, "serviceId"))) service = e.getAsJsonObject();
+                }
+                if (service == null) {
+                    code = NOT_FOUND;
+                    break;
+                }
+                for (JsonElement e : state.getAsJsonArray("orders")) {
+                    JsonObject order = e.getAsJsonObject();
+                    if (!str(service, "orderId").isEmpty() && str(order, "orderId").equals(str(service, "orderId"))) {
+                        JsonObject answer = new JsonObject();
+                        answer.add("orderId", order.get("orderId"));
+                        answer.addProperty("productId", order.has("productId") ? str(order, "productId") : str(service, "productId"));
+                        result.getAsJsonObject().add("order", answer);
+                    }
+                }
+                break;
+            }
+            case "tcss/service/v1/openProbationService": {
+                String deviceId = str(request, "deviceId");
+                if (device(deviceId) == null) {
+                    code = NOT_FOUND;
+                    break;
+                }
+                JsonObject service = channelService("cloudServices", deviceId, request.has("channelId") ? request.get("channelId").getAsInt() : 0);
+                if (service == null || !str(service, "state").equals("unprobation") || !service.has("probationDays")) {
+                    code = NO_TRIAL;
+                    break;
+                }
+                if (!service.has("serviceId")) service.addProperty("serviceId", "tcss-" + UUID.randomUUID().toString().substring(0, 8));
+                service.addProperty("state", "using");
+                service.addProperty("origin", "probation");
+                service.addProperty("startTimestamp", String.valueOf(now));
+                service.addProperty("endTimestamp", String.valueOf(now + service.get("probationDays").getAsLong() * 86_400_000L));
+                break;
+            }
+            case "tcss/petDetect/v1/getHighlightCount":
+            case "tcss/timeMiniature/v1/getTimeMiniatureCount":
+            case "tcss/studyMiniature/v1/getStudyMiniatureCount":
+            case "tcss/petDetect/v1/getHighlightListByPage":
+            case "tcss/timeMiniature/v1/getTimeMiniatureListByPage":
+            case "tcss/studyMiniature/v1/getStudyMiniatureListByPage": {
+                if (device(str(request, "deviceId")) == null) {
+                    code = NOT_FOUND;
+                    break;
+                }
+                long start = bound(request, "startTimestamp", "startTime");
+                long end = bound(request, "endTimestamp", "endTime");
+                JsonArray events = new JsonArray();
+                for (JsonElement e : state.getAsJsonArray("cloudEvents")) {
+                    JsonObject event = e.getAsJsonObject();
+                    long time = event.get("timestamp").getAsLong();
+                    if (str(event, "service").equals(kind) && str(event, "deviceId").equals(str(request, "deviceId"))
+                            && event.get("channelId").getAsInt() == request.get("channelId").getAsInt()
+                            && (start == -1 || time >= start) && (end == -1 || time <= end)) events.add(event);
+                }
+                if (method.endsWith("Count")) {
+                    result = new JsonPrimitive(events.size());
+                    break;
+                }
+                List<JsonElement> newest = events.asList();
+                newest.sort((a, b) -> Long.compare(b.getAsJsonObject().get("timestamp").getAsLong(), a.getAsJsonObject().get("timestamp").getAsLong()));
+                int limit = request.has("limit") ? request.get("limit").getAsInt() : newest.size();
+                JsonArray page = new JsonArray();
+                for (int i = 0; i < newest.size() && i < limit; i++) page.add(newest.get(i));
+                result.getAsJsonObject().add("eventList", page);
+                result.getAsJsonObject().addProperty(kind.equals("petDetect") ? "nextTimestamp" : "nextDate",
+                        newest.size() > limit ? str(newest.get(limit).getAsJsonObject(), "timestamp") : "0");
+                break;
+            }
+            case "fcms/flowCardManage/v4/queryCardInfo": {
+                if (device(str(request, "deviceId")) == null) {
+                    code = NOT_FOUND;
+                    break;
+                }
+                JsonArray cards = new JsonArray();
+                for (JsonElement e : state.getAsJsonArray("flowCards")) {
+                    if (str(e.getAsJsonObject(), "deviceId").equals(str(request, "deviceId"))) cards.add(e);
+                }
+                result.getAsJsonObject().add("cardDetailList", cards);
+                break;
+            }
+            case "tcss/space/v1/getServiceInfo": {
+                JsonObject space = state.getAsJsonObject("cloudSpace");
+                JsonObject answer = result.getAsJsonObject();
+                answer.addProperty("serverTimestamp", now);
+                answer.add("capacity", space.get("capacity"));
+                if (space.has("regularService")) {
+                    JsonObject regular = space.getAsJsonObject("regularService").deepCopy();
+                    long end = regular.get("serviceEndTimestamp").getAsLong();
+                    regular.addProperty("serviceRemainTime", Math.max(0, (end - now) / 1000));
+                    answer.addProperty("serviceEndTimestamp", end);
+                    answer.add("serviceRemainTime", regular.get("serviceRemainTime"));
+                    answer.add("regularService", regular);
+                }
+                break;
+            }
+            case "tcss/collection/v1/getDalraNiaUsage":
+            case "tcss/collection/v2/getDalraNiaUsage": {
+                JsonObject space = state.getAsJsonObject("cloudSpace");
+                long capacity = space.get("capacity").getAsLong();
+                long used = space.get("usedSize").getAsLong();
+                result.getAsJsonObject().addProperty("totalSize", capacity);
+                result.getAsJsonObject().addProperty("usedSize", used);
+                result.getAsJsonObject().addProperty("leftSize", Math.max(0, capacity - used));
+                break;
+            }
+            default:
+                return null;
+        }
+        log(method, code);
+        JsonObject reply = new JsonObject();
+        reply.addProperty("error_code", code);
+        if (code == 0) reply.add("result", result);
+        return reply;
+    }
+
+    /** A time bound of an event request: the bean's key, else the manager's form's; -1 (or none): open. */
+    private static long bound(JsonObject request, String key, String managerKey) {
+        String value = str(request, request.has(key) ? key : managerKey);
+        return value.isEmpty() ? -1 : Long.parseLong(value);
     }
 
     /** A device channel's cloud storage service of cloudServices in the service bean's fields (none: state "unused"). */
