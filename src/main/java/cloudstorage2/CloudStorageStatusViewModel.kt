@@ -70,7 +70,7 @@ class CloudStorageStatusViewModel : BaseUiViewModel() {
                         if (isChange2UnLimit) {
                             upgradeResult.value = Pair(false, null)
                         }
-                        updateBaseUIState(null, true, error, null)
+                        updateBaseUIState(null, true, TPNetworkContext.getErrorMessage(code), null)
                     }
 
                 }
