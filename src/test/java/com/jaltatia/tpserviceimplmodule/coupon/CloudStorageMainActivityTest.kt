@@ -11,6 +11,7 @@ import com.jaltatia.devmanager.ui.DeviceListServiceImp
 import com.jaltatia.tpdepositimplmodule.DepositTestApp
 import com.jaltatia.tpnetworkutil.TPNetworkContext
 import com.jaltatia.tpserviceexportmodule.bean.CloudStorageServiceInfo
+import com.jaltatia.tpserviceexportmodule.bean.DeviceForService
 import com.sun.net.httpserver.HttpServer
 import devicelist.DeviceListManagerImplement
 import java.io.File
@@ -104,11 +105,56 @@ class CloudStorageMainActivityTest {
             cloud.stop()
         }
     }
+
+    /**
+     * A card's manage tap (onEditService: the view model's upgradeDevice) opens the channel's trial where the cloud offers
+     * one: the list, asked again, shows the service in use from the trial; asked again of a channel in use, the cloud
+     * refuses and its code shows.
+     */
+    @Test
+    fun aTrialOpensWhereTheCloudOffersOneAndIsRefusedElsewhere() {
+        val cloud = StandInCloud(File("stubs/cloud/cloud.json").readText())
+        cloud.state.getAsJsonArray("cloudServices")[0].asJsonObject.apply {
+            addProperty("state", "unprobation")
+            addProperty("probationDays", 7)
+        }
+        val url = cloud.start()
+        TPNetworkContext.updateServiceUrl("service.shoppingCloud", url)
+        TPNetworkContext.updateServiceUrl("service.bizCloud", url)
+        DeviceListManagerImplement.instance.deviceList.add(device("80A1C0FFEE000000000000000000000000000001"))
+        try {
+            val activity = Robolectric.buildActivity(CloudStorageMainActivity::class.java).setup().get()
+            fun idleUntil(done: () -> Boolean) {
+                val end = System.currentTimeMillis() + 10_000
+                while (!done() && System.currentTimeMillis() < end) {
+                    Thread.sleep(10)
+                    shadowOf(Looper.getMainLooper()).idle()
+                }
+            }
+            val status = { activity.supportFragmentManager.fragments.filterIsInstance<CloudStorageStatusFragment>().singleOrNull() }
+            val service = { status()?.viewModel?.getServiceInfos()?.value?.singleOrNull() }
+            val toast = { status()?.viewModel?.baseUiStateLiveData?.value?.toastMessage }
+            idleUntil { service() != null }
+            assertEquals(CloudStorageServiceInfo.SERVICE_STATE_UNPROBATION, service()!!.state)
+
+            status()!!.viewModel.upgradeDevice(device<DeviceForService>(service()!!.cloudDeviceID), 0, service())
+            idleUntil { service()?.state == CloudStorageServiceInfo.SERVICE_STATE_USING }
+            assertEquals(CloudStorageServiceInfo.SERVICE_ORIGIN_PROBATION, service()!!.origin)
+            assertEquals(7L, service()!!.remainDay)
+            assertEquals("Cloud storage upgrade success", toast())
+
+            status()!!.viewModel.upgradeDevice(device<DeviceForService>(service()!!.cloudDeviceID), 0, service())
+            idleUntil { toast() != "Cloud storage upgrade success" }
+            assertEquals("Request failed (${StandInCloud.NO_TRIAL})", toast())
+        } finally {
+            cloud.stop()
+        }
+    }
 }
 
-/** A bound camera of the account's cloud list (list type 0) that reports cloud storage (answering only what the status page reads). */
-private fun device(cloudDeviceId: String): DeviceForList = Proxy.newProxyInstance(
-    DeviceForList::class.java.classLoader, arrayOf<Class<*>>(DeviceForList::class.java)
+/** A bound camera of the account's cloud list (list type 0) that reports cloud storage (answering only what the status page reads), as the list's or the service's device. */
+private inline fun <reified T> device(cloudDeviceId: String): T = Proxy.newProxyInstance(
+    T::class.java.classLoader, arrayOf<Class<*>>(T::class.java)
 ) { proxy, m, args ->
     when (m.name) {
         "getCloudDeviceID", "getDevID" -> cloudDeviceId
@@ -123,4 +169,4 @@ private fun device(cloudDeviceId: String): DeviceForList = Proxy.newProxyInstanc
             else -> null
         }
     }
-} as DeviceForList
+} as T
