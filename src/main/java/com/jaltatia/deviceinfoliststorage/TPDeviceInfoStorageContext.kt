@@ -1033,7 +1033,7 @@ object TPDeviceInfoStorageContext {
     /**
      * A stored device as the library hands it over: base and setting info, model and channels, and what the device
      * reported at its last login (its capabilities, under the names of the flags they set; the library set the flags
-     * with no setter field by field, as here).
+     * with no setter field by field, as here) and what the app handed it to keep (volumes, smart light status).
      */
     private fun deviceBeanOf(row: DeviceInfoStorageNative.DeviceRow): DeviceBean {
         val own = row.relation == "owner"
@@ -1071,6 +1071,10 @@ object TPDeviceInfoStorageContext {
             capabilities?.entrySet()?.forEach { (flag, value) ->
                 runCatching { DeviceBean::class.java.getDeclaredField(flag) }.getOrNull()
                     ?.takeIf { it.type == java.lang.Boolean.TYPE }?.apply { isAccessible = true }?.setBoolean(this, value.asBoolean)
+            }
+            row.kept?.entrySet()?.forEach { (field, value) ->
+                val f = DeviceBean::class.java.getDeclaredField(field).apply { isAccessible = true }
+                f.set(this, if (f.type == Integer.TYPE) value.asInt else value.asBoolean)
             }
         }
     }

@@ -29,10 +29,11 @@ class PluginListAdapter(context: Context, layoutId: Int) :
         if (items == newPluginList) {
             return
         }
+        val removed = items.size
         items.clear()
-        notifyItemRangeRemoved(1, items.size)
+        notifyItemRangeRemoved(0, removed)
         items.addAll(newPluginList)
-        notifyItemRangeInserted(1, newPluginList.size)
+        notifyItemRangeInserted(0, newPluginList.size)
     }
 
     override fun convert(holder: BaseRecyclerViewHolder, position: Int) {

@@ -454,6 +454,11 @@ public class StandInCloud {
                 }
                 return NOT_FOUND;
             }
+            case "getSpecDevConfVC":
+                // the verification code for a device's configuration (a batch password), sent to the account: the state's
+                // specDevConfVeriCode (no mail goes out here), which the devices then check (StandInDevices.sentCode)
+                account.addProperty("specDevConfVeriCodeSent", true);
+                return 0;
             case "getAppResource": {
                 // the plug-in server: for each plug-in asked, in order, the state's package where it is newer than the one installed
                 JsonArray resources = new JsonArray();

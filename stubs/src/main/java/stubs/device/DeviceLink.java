@@ -37,6 +37,13 @@ public final class DeviceLink {
         return post("login", body(device, port, user, password));
     }
 
+    /** Logs in with the password the user gave, as it is (an empty one too, which the device then checks): as login. */
+    public static JsonObject authenticate(String device, int port, String user, String password) {
+        JsonObject body = body(device, port, user, null);
+        body.addProperty("password", password);
+        return post("login", body);
+    }
+
     /** A device protocol request ({"method": "get" | "set", module: ...}): the device's answer, with its "error_code". */
     public static JsonObject request(String device, int port, String user, String password, JsonObject request) {
         JsonObject body = body(device, port, user, password);
@@ -47,6 +54,14 @@ public final class DeviceLink {
     /** The device's password changed from [password] to [newPassword]: {"error_code"}. */
     public static JsonObject setPassword(String device, int port, String user, String password, String newPassword) {
         JsonObject body = body(device, port, user, password);
+        body.addProperty("newPassword", newPassword);
+        return post("password", body);
+    }
+
+    /** The device's password set to [newPassword] with the account's verification code [veriCode] in place of the old one: {"error_code"}. */
+    public static JsonObject setPasswordByCode(String device, int port, String user, String veriCode, String newPassword) {
+        JsonObject body = body(device, port, user, null);
+        body.addProperty("veriCode", veriCode);
         body.addProperty("newPassword", newPassword);
         return post("password", body);
     }

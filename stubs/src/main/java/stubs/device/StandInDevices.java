@@ -18,6 +18,7 @@ import java.util.Map;
  *                 (isSupportLocalStorage: an SD card, isSupportCloudStorage, isSupportMotor, isSupportAudio: talk,
  *                 isSupportApplicationMarket: plug-ins ...)
  *   settings      its settings in the device protocol's form: module, then section (or table), then values
+ *   plugins, pluginSpace  a camera's plug-ins and the space they may take (plugins(...): the plug-in market's commands)
  * The entry's own fields stand for what the device reports of itself: online (an offline device does not answer),
  * alias (the protocol's dev_alias / device_alias), deviceModel, hwVer, fwVer, mac (basic_info).
  * Requests (body keys): "device" names the device by its cloud id, MAC or LAN address ("port" with an address);
@@ -26,7 +27,8 @@ import java.util.Map;
  *   /device/request   {device, port, user, password, request}: the answer to a protocol request, {"error_code", ...}:
  *                     "get" {"module": {"name": [sections], "table": [tables]}} answers {"module": {"section": {...}}},
  *                     "set" {"module": {"section": {values}}} changes the state
- *   /device/password  {device, port, user, password, newPassword}: the device's password changed
+ *   /device/password  {device, port, user, password, newPassword}: the device's password changed; with veriCode and no
+ *                     password (a device of the account's homes) the code the cloud sent the account (sentCode)
  * A robot's: "do" requests (commands: a held section's values set, a cleaning command's state change) and
  *   /device/map       {device, port, user, password, map}: the robot's map ("maps": id to the map frame, base64)
  * Codes: an unknown, absent or offline device EC_NET_ERROR; credentials the device refuses WRONG_PASSWORD; a request
@@ -40,6 +42,8 @@ public class StandInDevices {
     public static final int WRONG_PASSWORD = -40401;
     /** A request the device does not hold (the app's ERROR_CODE_INVINSTRUCT). */
     public static final int UNSUPPORTED = -40106;
+    /** A verification code that is not the one the cloud sent the account (the code the app's verify screens take for a wrong code). */
+    public static final int WRONG_CODE = -20676;
 
     /** Protocol values that are the entry's own fields: "module/section/key" to the entry's key. */
     private static final Map<String, String> ENTRY_FIELDS = Map.of(
@@ -69,6 +73,10 @@ public class StandInDevices {
                     reply.add("device", identity(entry));
                     break;
                 case "password":
+                    if (body.has("veriCode") && !sentCode(body)) {
+                        code = WRONG_CODE;
+                        break;
+                    }
                     device.add("password", body.get("newPassword"));
                     break;
                 case "request": {
@@ -106,7 +114,7 @@ public class StandInDevices {
         boolean byAddress = str(body, "device").equals(str(device, "ip"));
         String password = str(body, "password");
         if (!str(body, "user").isEmpty() && !str(body, "user").equals(str(device, "user"))) return WRONG_PASSWORD;
-        if (password.isEmpty() && !byAddress) return str(entry, "pGroupId").isEmpty() ? WRONG_PASSWORD : 0;
+        if (!body.has("password") && !byAddress) return str(entry, "pGroupId").isEmpty() ? WRONG_PASSWORD : 0;
         return password.equals(str(device, "password")) ? 0 : WRONG_PASSWORD;
     }
 
@@ -218,6 +226,7 @@ public class StandInDevices {
      * each is answered as a get answers it.
      */
     private static int command(JsonObject entry, JsonObject request, JsonObject reply) {
+        if (request.has("plugin_config")) return plugins(entry, request, reply);
         for (String module : modules(request)) {
             if (!request.get(module).isJsonObject()) return UNSUPPORTED;
             for (String section : request.getAsJsonObject(module).keySet()) {
@@ -255,6 +264,138 @@ public class StandInDevices {
         state.addProperty("main_state", mode.equals("stop") ? 3 : mode.equals("pause") ? 1 : 0);
         state.addProperty("clean_finish", mode.equals("stop") ? 1 : 0);
         state.addProperty("onboard", 0);
+    }
+
+    // ---- a device's password set with a verification code; a camera's plug-ins ----
+
+    /**
+     * Whether the request's veriCode is the code the cloud sent the account for a device's configuration (getSpecDevConfVC:
+     * the account's specDevConfVeriCode, once sent; no mail goes out here), which the device checks with the cloud.
+     */
+    private boolean sentCode(JsonObject body) {
+        JsonObject account = state.getAsJsonObject("account");
+        return account.has("specDevConfVeriCodeSent") && account.get("specDevConfVeriCodeSent").getAsBoolean()
+            && str(account, "specDevConfVeriCode").equals(str(body, "veriCode"));
+    }
+
+    /**
+     * The plug-in market's commands ("do" with "plugin_config" holding one command) over the device's "plugins", each in
+     * the protocol's plug-in fields (plugin_id, name, version, size in bytes, status "0" installed or "1" not, property
+     * "0" pre-installed or "1" installed by hand, can_update "1" with last_version and last_size, h5_version ...), and
+     * its "pluginSpace" (bytes):
+     *   get_storage_info      {"total": the space, "used": the installed plug-ins' sizes}
+     *   get_update_info, get_uninstalled_info  {index_start, index_end}: that range of the installed plug-ins with an
+     *                         update, or of those not installed, as market_plugin (guess: the app reads neither answer)
+     *   get_market_plugin     {"market_plugin": [{plugin_id: plug-in}, ...]}: every plug-in
+     *   view_plugin           {plugin_id}: {plugin_id: plug-in}
+     *   install_plugin        {plugin_id}: one not installed is installed (by hand); {"wait_time": "0"}: done at once
+     *   update_plugin         {plugin_id}: an installed one with an update takes its last_version and last_size
+     *   uninstall_plugin      {plugin_id}: one installed by hand is removed
+     *   get_plugin_status     {plugin_id, action}: {"progress": "100" where the plug-in stands as the action (install,
+     *                         update, uninstall) leaves it, else "0"}
+     * A command, plug-in or range the device does not hold, or an action the plug-in's state does not allow: UNSUPPORTED.
+     * A change recounts the plug-in profile (plugin_config's plugin_profile, which the settings page gets).
+     */
+    private static int plugins(JsonObject entry, JsonObject request, JsonObject reply) {
+        JsonObject device = entry.getAsJsonObject("device");
+        JsonElement config = request.get("plugin_config");
+        if (!device.has("plugins") || !config.isJsonObject() || config.getAsJsonObject().size() != 1) return UNSUPPORTED;
+        String command = config.getAsJsonObject().keySet().iterator().next();
+        JsonObject asked = config.getAsJsonObject().get(command).isJsonObject()
+            ? config.getAsJsonObject().getAsJsonObject(command) : new JsonObject();
+        JsonArray plugins = device.getAsJsonArray("plugins");
+        JsonObject plugin = null;
+        for (JsonElement e : plugins) {
+            if (str(e.getAsJsonObject(), "plugin_id").equals(str(asked, "plugin_id"))) plugin = e.getAsJsonObject();
+        }
+        if (asked.has("plugin_id") && plugin == null) return UNSUPPORTED;
+        boolean installed = plugin != null && str(plugin, "status").equals("0");
+        boolean canUpdate = installed && str(plugin, "can_update").equals("1");
+        switch (command) {
+            case "get_storage_info": {
+                long used = 0;
+                for (JsonElement e : plugins) {
+                    if (str(e.getAsJsonObject(), "status").equals("0")) used += Long.parseLong(str(e.getAsJsonObject(), "size"));
+                }
+                reply.addProperty("total", str(device, "pluginSpace"));
+                reply.addProperty("used", String.valueOf(used));
+                return 0;
+            }
+            case "get_update_info":
+            case "get_uninstalled_info":
+            case "get_market_plugin": {
+                JsonArray listed = new JsonArray();
+                for (JsonElement e : plugins) {
+                    JsonObject p = e.getAsJsonObject();
+                    boolean on = str(p, "status").equals("0");
+                    if (command.equals("get_market_plugin") || (command.equals("get_update_info")
+                        ? on && str(p, "can_update").equals("1") : !on)) listed.add(keyed(p));
+                }
+                if (!command.equals("get_market_plugin")) {
+                    if (!asked.has("index_start") || !asked.has("index_end")) return UNSUPPORTED;
+                    int from = asked.get("index_start").getAsInt(), to = asked.get("index_end").getAsInt();
+                    if (from < 0 || from > to || to >= listed.size()) return UNSUPPORTED;
+                    JsonArray range = new JsonArray();
+                    for (int i = from; i <= to; i++) range.add(listed.get(i));
+                    listed = range;
+                }
+                reply.add("market_plugin", listed);
+                return 0;
+            }
+            case "view_plugin":
+                if (plugin == null) return UNSUPPORTED;
+                reply.add(str(plugin, "plugin_id"), plugin.deepCopy());
+                return 0;
+            case "get_plugin_status": {
+                String action = str(asked, "action");
+                if (plugin == null || !java.util.Arrays.asList("install", "update", "uninstall").contains(action)) return UNSUPPORTED;
+                boolean done = action.equals("uninstall") ? !installed : installed && !canUpdate;
+                reply.add("plugin_id", plugin.get("plugin_id"));
+                reply.addProperty("progress", done ? "100" : "0");
+                return 0;
+            }
+            case "install_plugin":
+                if (plugin == null || installed) return UNSUPPORTED;
+                plugin.addProperty("status", "0");
+                plugin.addProperty("property", "1");
+                break;
+            case "update_plugin":
+                if (!canUpdate) return UNSUPPORTED;
+                plugin.add("version", plugin.remove("last_version"));
+                plugin.add("size", plugin.remove("last_size"));
+                plugin.addProperty("can_update", "0");
+                break;
+            case "uninstall_plugin":
+                if (!installed || !str(plugin, "property").equals("1")) return UNSUPPORTED;
+                plugin.addProperty("status", "1");
+                plugin.addProperty("can_update", "0");
+                break;
+            default:
+                return UNSUPPORTED;
+        }
+        int[] counts = new int[4];
+        for (JsonElement e : plugins) {
+            JsonObject p = e.getAsJsonObject();
+            boolean on = str(p, "status").equals("0");
+            counts[!on ? 2 : str(p, "property").equals("0") ? 0 : 1]++;
+            if (on && str(p, "can_update").equals("1")) counts[3]++;
+        }
+        JsonObject profile = new JsonObject();
+        String[] names = {"pre_installed", "manual_installed", "not_installed", "can_update"};
+        for (int i = 0; i < names.length; i++) profile.addProperty(names[i], String.valueOf(counts[i]));
+        JsonObject settings = device.has("settings") ? device.getAsJsonObject("settings") : new JsonObject();
+        device.add("settings", settings);
+        if (!settings.has("plugin_config")) settings.add("plugin_config", new JsonObject());
+        settings.getAsJsonObject("plugin_config").add("plugin_profile", profile);
+        reply.addProperty("wait_time", "0");
+        return 0;
+    }
+
+    /** A plug-in as the plug-in lists give it: {plugin_id: its fields}. */
+    private static JsonObject keyed(JsonObject plugin) {
+        JsonObject keyed = new JsonObject();
+        keyed.add(str(plugin, "plugin_id"), plugin.deepCopy());
+        return keyed;
     }
 
     /**

@@ -4,7 +4,8 @@
 // setupDb/setupLocalDb give (in memory until then; given a folder, a file in it per account). The
 // calls that talk to a device go to the devices' stand-in through DeviceLink (a local device at its
 // LAN address, a cloud one by its id, with the credentials stored): what a device reports at a login
-// is kept and fills its DeviceBean; with no device link every such call answers EC_NET_ERROR. The
+// is kept and fills its DeviceBean, as does what the app hands it to keep (volumes, smart light status);
+// with no device link every such call answers EC_NET_ERROR. The
 // other device calls answer EC_NET_ERROR or an empty/unsupported result.
 package com.jaltatia.deviceinfoliststorage
 
@@ -13,9 +14,11 @@ import android.database.Cursor
 import android.database.sqlite.SQLiteDatabase
 import com.google.gson.JsonObject
 import com.google.gson.JsonParser
+import com.google.gson.JsonPrimitive
 import com.jaltatia.devicelistmanagerexport.bean.DevShareInfoForPipeManager
 import com.jaltatia.devicelistmanagerexport.bean.DeviceListBean
 import com.jaltatia.tplibcomm.bean.DeviceBatchSetPwdResponse
+import com.jaltatia.tplibcomm.bean.DeviceBatchSetPwdResultBean
 import com.jaltatia.tplibcomm.bean.DeviceWifiConnectionInfo
 import com.jaltatia.tplibcomm.bean.PlaybackScaleBean
 import com.jaltatia.tplibcomm.bean.RouterHostWifiInfo
@@ -55,7 +58,8 @@ internal object DeviceInfoStorageNative {
         val devId: Long, val cloudId: String, val uuid: String, val mac: String, val ip: String, val port: Int,
         val userName: String, val password: String, val type: Int, val subType: Int, val model: String,
         val alias: String, val qrCode: String, val relation: String, val online: Boolean,
-        val hideInactiveChannels: Boolean, val channels: List<Int>, val answer: JsonObject? = null
+        val hideInactiveChannels: Boolean, val channels: List<Int>, val answer: JsonObject? = null,
+        val kept: JsonObject? = null
     )
 
     private class Store(var db: SQLiteDatabase)
@@ -64,6 +68,9 @@ internal object DeviceInfoStorageNative {
 
     /** What each device reported of itself at its last login (DeviceLink.login's "device"), by cloud id or MAC. */
     private val answers = ConcurrentHashMap<String, JsonObject>()
+
+    /** What the app handed the library to keep of a device (keep: its volumes, smart light status), by cloud id or MAC. */
+    private val kept = ConcurrentHashMap<String, JsonObject>()
 
     /** The setting loads made (getLoadDevSettingInfoRequestPointer): the device's id and the store's handle. */
     private val loads = ConcurrentHashMap<Long, Pair<String, Long>>()
@@ -122,7 +129,8 @@ internal object DeviceInfoStorageNative {
         return DeviceRow(
             devId, s("cloud_id"), s("uuid"), s("mac"), s("ip"), i("port"), s("user_name"), s("password"),
             i("type"), i("sub_type"), s("model"), s("alias"), s("qr_code"), s("relation"), i("online") != 0,
-            i("hide_inactive_channels") != 0, channels, answers[s("cloud_id").ifEmpty { s("mac") }]
+            i("hide_inactive_channels") != 0, channels, answers[s("cloud_id").ifEmpty { s("mac") }],
+            kept[s("cloud_id").ifEmpty { s("mac") }]
         )
     }
 
@@ -341,12 +349,13 @@ internal object DeviceInfoStorageNative {
     private fun linkName(row: DeviceRow) = if (row.cloudId.isEmpty()) row.ip else row.cloudId
 
     /**
-     * Logs into device [id] with [password] (else the stored one) and keeps what it reports; its code
-     * (EC_NET_ERROR where the store holds no such device: there is nothing to reach).
+     * Logs into device [id] with [password] as the user gave it, an empty one too (else the stored one) and keeps what
+     * it reports; its code (EC_NET_ERROR where the store holds no such device: there is nothing to reach).
      */
     private fun connect(handle: Long, id: String, password: String? = null): Int {
         val row = row(handle, id) ?: return EC_NET_ERROR
-        val login = DeviceLink.login(linkName(row), row.port, row.userName, password ?: row.password)
+        val login = if (password == null) DeviceLink.login(linkName(row), row.port, row.userName, row.password)
+            else DeviceLink.authenticate(linkName(row), row.port, row.userName, password)
         val code = login.get("error_code").asInt
         if (code == 0) answers[row.cloudId.ifEmpty { row.mac }] = login.getAsJsonObject("device")
         return code
@@ -389,9 +398,29 @@ internal object DeviceInfoStorageNative {
     fun devReqGetBasicInfoNative(devIndex: String, channelID: Int, infoLevel: Int, handle: Long): Int = connect(handle, devIndex)
     fun devReqGetChannelInfo(devIndex: String, infoLevel: Int, handle: Long): Int = connect(handle, devIndex)
     fun devReqStopAllNVRDiagnose(devId: String, channelId: Int, handle: Long): Int = EC_NET_ERROR
-    fun devReqGetNVRChannelMultiSensorCapability(id: String, channelIDList: List<Int>, tag: Int, handle: Long): Int = EC_NET_ERROR
-    fun devReqBatchSetPwdByVeriCode(devIDs: ArrayList<Long>, newPwd: String, veriCode: String, handle: Long) =
-        DeviceBatchSetPwdResponse(EC_NET_ERROR, ArrayList())
+
+    /** The recorder's channels' multi-sensor capabilities asked of it (guess: its multi_sensor_linkage sections); its code. */
+    fun devReqGetNVRChannelMultiSensorCapability(id: String, channelIDList: List<Int>, tag: Int, handle: Long): Int {
+        val names = channelIDList.joinToString(",") { "\"chn${it + 1}_multi_sensor_capability\"" }
+        return devSendRequest(id, -1, tag, """{"method":"get","multi_sensor_linkage":{"name":[$names]}}""", true, false, false, false, 0, handle).error
+    }
+
+    /**
+     * One new password for the devices [devIDs] (the store's ids) with the account's verification code, which each device
+     * checks with the cloud (DeviceLink.setPasswordByCode); the store keeps the new password of each device that took it.
+     * Each device's code is in the result list.
+     */
+    fun devReqBatchSetPwdByVeriCode(devIDs: ArrayList<Long>, newPwd: String, veriCode: String, handle: Long): DeviceBatchSetPwdResponse {
+        val db = db(handle) ?: return DeviceBatchSetPwdResponse(EC_NOT_FOUND, ArrayList())
+        val results = devIDs.mapTo(ArrayList()) { devId ->
+            val row = rows(db, "dev_id = ?", arrayOf(devId.toString())).firstOrNull()
+            val code = if (row == null) EC_NET_ERROR
+                else DeviceLink.setPasswordByCode(linkName(row), row.port, row.userName, veriCode, newPwd).get("error_code").asInt
+            if (code == 0) db.update("device", ContentValues().apply { put("password", newPwd) }, "dev_id = ?", arrayOf(devId.toString()))
+            DeviceBatchSetPwdResultBean(devId, code)
+        }
+        return DeviceBatchSetPwdResponse(0, results)
+    }
 
     /** The device's password changed (it checks the old one); the store keeps the new one once the device took it. */
     fun devReqSetPwd(devId: String, channelId: Int, oldPwd: String, newPwd: String, veriCode: String, clientType: Int, isIpc: Boolean, handle: Long): Int {
@@ -412,10 +441,39 @@ internal object DeviceInfoStorageNative {
     fun loadDevListConnectInfo(deviceId: String, channelId: Int, handle: Long): Int = connect(handle, deviceId)
     fun refreshRouterWifiInfoNative(id: String, channelID: Int, handle: Long): Int = EC_NET_ERROR
     fun devUpdateMeshDiscoverDevListNative(id: String, channelID: Int, handle: Long): Int = EC_NET_ERROR
-    fun devSetSmartLightStatusNative(id: String, channelID: Int, isOpen: Boolean, handle: Long): Int = EC_NET_ERROR
-    fun devSetDefenceConfigNative(id: String, channelIDArray: IntArray, pushEnableArray: BooleanArray, alarmEnableArray: BooleanArray, lensMaskEnableArray: BooleanArray, handle: Long): Int = EC_NET_ERROR
-    fun devSetMicrophoneVolumeToMemory(devId: String, channelId: Int, tag: Int, volumeValue: Int, handle: Long): Int = EC_NET_ERROR
-    fun devSetSpeakerVolumeToMemory(devId: String, channelId: Int, tag: Int, volumeValue: Int, handle: Long): Int = EC_NET_ERROR
+    fun devSetSmartLightStatusNative(id: String, channelID: Int, isOpen: Boolean, handle: Long): Int = keep(handle, id, "smartLightStatus", JsonPrimitive(isOpen))
+
+    /**
+     * The channels' alarm push, alarm and lens mask switches set on the device (DeviceLink): per channel its msg_push
+     * chnN_msg_push_info, msg_alarm chnN_msg_alarm_info and lens_mask lens_mask_info (a recorder's or a further sensor's
+     * chnN_lens_mask_info), as the settings pages name them; the device's code.
+     */
+    fun devSetDefenceConfigNative(id: String, channelIDArray: IntArray, pushEnableArray: BooleanArray, alarmEnableArray: BooleanArray, lensMaskEnableArray: BooleanArray, handle: Long): Int {
+        val row = row(handle, id) ?: return EC_NET_ERROR
+        val request = JsonObject().apply { addProperty("method", "set") }
+        fun put(module: String, section: String, on: Boolean) {
+            if (!request.has(module)) request.add(module, JsonObject())
+            request.getAsJsonObject(module).add(section, JsonObject().apply { addProperty("enabled", if (on) "on" else "off") })
+        }
+        channelIDArray.forEachIndexed { i, channel ->
+            put("msg_push", "chn${channel + 1}_msg_push_info", pushEnableArray[i])
+            put("msg_alarm", "chn${channel + 1}_msg_alarm_info", alarmEnableArray[i])
+            put("lens_mask", if (row.type == 1 || channel > 0) "chn${channel + 1}_lens_mask_info" else "lens_mask_info", lensMaskEnableArray[i])
+        }
+        return DeviceLink.request(linkName(row), row.port, row.userName, row.password, request).get("error_code").asInt
+    }
+
+    /** The volumes the device took (the app set them on it) kept for its DeviceBean (microphoneVolume, speakerVolume). */
+    fun devSetMicrophoneVolumeToMemory(devId: String, channelId: Int, tag: Int, volumeValue: Int, handle: Long): Int = keep(handle, devId, "microphoneVolume", JsonPrimitive(volumeValue))
+    fun devSetSpeakerVolumeToMemory(devId: String, channelId: Int, tag: Int, volumeValue: Int, handle: Long): Int = keep(handle, devId, "speakerVolume", JsonPrimitive(volumeValue))
+
+    /** Keeps [value] as the DeviceBean field [field] of device [id]; EC_NOT_FOUND where the store holds no such device. */
+    private fun keep(handle: Long, id: String, field: String, value: JsonPrimitive): Int {
+        val row = row(handle, id) ?: return EC_NOT_FOUND
+        kept.getOrPut(row.cloudId.ifEmpty { row.mac }) { JsonObject() }.add(field, value)
+        return 0
+    }
+
     fun notifyClosePipeManagerNative(handle: Long): Int = 0
     fun devGetSyncPlayMainChannelID(deviceId: String, channelId: Int, handle: Long): Int = channelId
     fun devIsExStreamSupport(deviceId: String, channelId: Int, tag: Int, streamType: Int, handle: Long) = false
