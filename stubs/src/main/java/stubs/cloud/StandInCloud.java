@@ -56,6 +56,7 @@ import javax.net.ssl.SSLContext;
  *   discover     the discover tab's shopping cloud (POST /discovery/{path}): products (the carousel's isCarousel 1),
  *                videos, information (by type), search keywords, video comments (targetId; posted ones added)
  *   feedbacks    the feedbacks sent from the mine tab's form (none at first; made by the first, see feedback(...))
+ *   faqs         the help page's FAQ entries (faqType hot, skill or other; faqTitle, faqLink), see faqList(...)
  *   offlineAlarms  its devices' offline alarms by deviceId (enabled, allTime, intervals; none set at first: off)
  *   firmware     firmware releases (deviceModel, fwVer, ...), offered to devices of that model on an older fwVer (none)
  *   cloudServices  its device channels' cloud storage services (deviceId, channelId, serviceId, productId, productName,
@@ -1222,8 +1223,8 @@ public class StandInCloud {
      * The support service (POST {feedbackDomain}/feedback/, the method in the body): "uploadFeedback", a feedback of the
      * mine tab's form as the download library sends it (its fields, the pictures by name with their bytes in Base64), is
      * kept in the state's "feedbacks" (the account's, with the time it came and each picture's name and size); one with
-     * no token ("sign") or no text is an invalid request (UNKNOWN_METHOD). Its other methods (the help page's FAQ list)
-     * are not held.
+     * no token ("sign") or no text is an invalid request (UNKNOWN_METHOD). "getFaqListByPage", the help page's FAQ list,
+     * answers from the state's "faqs" (faqList); any other method is not held.
      */
     private JsonObject feedback(String method, JsonObject request) {
         JsonObject result = new JsonObject();
@@ -1248,11 +1249,39 @@ public class StandInCloud {
             result.add("id", kept.get("id"));
             code = 0;
         }
+        if (method.equals("getFaqListByPage")) code = faqList(request, result);
         log(method, code);
         JsonObject reply = new JsonObject();
         reply.addProperty("error_code", code);
         if (code == 0) reply.add("result", result);
         return reply;
+    }
+
+    /**
+     * The help page's FAQ list ("getFaqListByPage"), in FeedbackProblemResponse's fields: the state's "faqs" of the asked
+     * faqType (all types where none is asked; a type none has: an empty list) whose title holds the searchValue
+     * (case-blind; none asked: all), page index ("index", from 0) of "limit" entries each; a limit under 1 (the help page
+     * sends 0) is one page of all. totalNum is the number of pages, currentIndex the page answered. No appName, or a
+     * negative index, is an invalid request (UNKNOWN_METHOD).
+     */
+    private int faqList(JsonObject request, JsonObject result) {
+        int index = request.has("index") ? request.get("index").getAsInt() : 0;
+        int limit = request.has("limit") ? request.get("limit").getAsInt() : 0;
+        if (str(request, "appName").isEmpty() || index < 0) return UNKNOWN_METHOD;
+        String type = str(request, "faqType");
+        String search = str(request, "searchValue").toLowerCase();
+        JsonArray found = new JsonArray();
+        for (JsonElement e : state.has("faqs") ? state.getAsJsonArray("faqs") : new JsonArray()) {
+            JsonObject faq = e.getAsJsonObject();
+            if ((type.isEmpty() || type.equals(str(faq, "faqType"))) && str(faq, "faqTitle").toLowerCase().contains(search)) found.add(faq);
+        }
+        if (limit < 1) limit = Math.max(found.size(), 1);
+        JsonArray page = new JsonArray();
+        for (long i = (long) index * limit; i < Math.min(found.size(), (index + 1L) * limit); i++) page.add(found.get((int) i));
+        result.addProperty("totalNum", (found.size() + (long) limit - 1) / limit);
+        result.addProperty("currentIndex", index);
+        result.add("appFaqList", page);
+        return 0;
     }
 
     /** Puts into result[key] up to limit items of list after the one whose id the request's "id" names; returns the last id put (0: none). */
