@@ -45,7 +45,7 @@ import javax.net.ssl.SSLContext;
  *                home pGroupId (a device in none, the router, is listed only to the router app)
  *   messages     the voice messages left at its devices (deviceId, timestamp, status unread/read, ...)
  *   deviceMessages  its devices' event messages, as the message service keeps them (cloudDeviceID, channelID,
- *                messageIndex, time in seconds, messageType, messageSubType, hasRead)
+ *                messageIndex, time in seconds, messageType, messageSubType, hasRead, resources: its pictures' names)
  *   orders       the orders placed (none at first)
  *   vouchers     its cloud service vouchers (coupons: status UNUSED, USED or EXPIRED; none)
  *   entrusts     its device entrustments (side owner or trustee, as the entrust lists give them; none)
@@ -653,6 +653,8 @@ public class StandInCloud {
                 result.add("messageList", list);
                 return 0;
             }
+            case "getMessageResource":
+                return messageResource(request, result);
             case "readDeviceMessages":
             case "deleteDeviceMessages": {
                 // the device channel's messages of these indexes are marked read (or unread: the flag read) or deleted
@@ -1205,6 +1207,24 @@ public class StandInCloud {
             if (deviceId.equals(str(e.getAsJsonObject(), "deviceId"))) return e.getAsJsonObject();
         }
         return null;
+    }
+
+    /**
+     * A message's resource (the message service's getMessageResource: cloudDeviceID, messageIndex and a resource its
+     * "resources" name): a plain picture in its device's colour (the device block's "colour"), {"data": base64 PNG};
+     * NOT_FOUND for a message or resource the state does not hold.
+     */
+    private int messageResource(JsonObject request, JsonObject result) {
+        for (JsonElement e : state.getAsJsonArray("deviceMessages")) {
+            JsonObject m = e.getAsJsonObject();
+            if (!str(m, "cloudDeviceID").equals(str(request, "cloudDeviceID")) || !str(m, "messageIndex").equals(str(request, "messageIndex"))) continue;
+            JsonObject device = device(str(m, "cloudDeviceID"));
+            String colour = device == null || !device.has("device") ? "" : str(device.getAsJsonObject("device"), "colour");
+            if (!m.has("resources") || !m.getAsJsonArray("resources").contains(request.get("resource")) || colour.isEmpty()) return NOT_FOUND;
+            result.addProperty("data", java.util.Base64.getEncoder().encodeToString(StandInDevices.picture(colour)));
+            return 0;
+        }
+        return NOT_FOUND;
     }
 
     /** The devices of home [homeId]. */

@@ -29,6 +29,8 @@ import java.util.Map;
  *   /device/password  {device, port, user, password, newPassword}: the device's password changed
  * A robot's: "do" requests (commands: a held section's values set, a cleaning command's state change) and
  *   /device/map       {device, port, user, password, map}: the robot's map ("maps": id to the map frame, base64)
+ * A camera's media commands ("do" with "media"): its media user id, its recordings' files (cut in ten-minute pieces),
+ *   their pictures (one colour, the device block's "colour") and contents (media(...)).
  * Codes: an unknown, absent or offline device EC_NET_ERROR; credentials the device refuses WRONG_PASSWORD; a request
  * (method, module or section) it does not hold UNSUPPORTED. A password is checked where one is given, and always for
  * a request by LAN address; without one, a device in one of the account's homes is reached through the account.
@@ -74,7 +76,8 @@ public class StandInDevices {
                 case "request": {
                     JsonObject request = body.getAsJsonObject("request");
                     what = str(request, "method") + " " + String.join(",", modules(request));
-                    code = str(request, "method").equals("do") ? command(entry, request, reply) : protocol(entry, request, reply);
+                    code = !str(request, "method").equals("do") ? protocol(entry, request, reply)
+                        : request.has("media") ? media(entry, request, reply) : command(entry, request, reply);
                     break;
                 }
                 case "map":
@@ -270,6 +273,136 @@ public class StandInDevices {
         if (maps == null || !maps.has(String.valueOf(id))) return UNSUPPORTED;
         reply.add("map", maps.get(String.valueOf(id)));
         return 0;
+    }
+
+    // ---- media: the user id that media requests name, the media list, pictures and recording files ----
+
+    /** A recording is kept in files of at most ten minutes (guess: what an SD card holds; the app shows such pieces). */
+    private static final long FILE_SECONDS = 600;
+
+    /**
+     * A media command ("do" with a "media" module; one section): get_user_id hands the app a media user id (from 1, the
+     * device's "mediaUsers" count of those handed out); get_media_list {user_id, start_time, end_time, event_type,
+     * start_index, max_num} lists the recording files in the range (seconds) of those event types (none: any), page by
+     * page, as parallel arrays (start_time, end_time, size, event_type, file_id, channel); get_picture {file_id, or a
+     * start_time within the file} the picture of that file ({"picture": base64 PNG} of the device's "colour"), with
+     * neither its live picture; get_file {start_time, end_time} the recordings in the range as the device holds them ({"file": base64,
+     * their entries}). A user id not handed out, a file or a picture the device does not hold: UNSUPPORTED.
+     */
+    private static int media(JsonObject entry, JsonObject request, JsonObject reply) {
+        JsonObject device = entry.getAsJsonObject("device");
+        JsonElement media = request.get("media");
+        if (!media.isJsonObject() || media.getAsJsonObject().size() != 1) return UNSUPPORTED;
+        String command = media.getAsJsonObject().keySet().iterator().next();
+        JsonObject asked = media.getAsJsonObject().get(command).isJsonObject() ? media.getAsJsonObject().getAsJsonObject(command) : new JsonObject();
+        JsonObject answer = new JsonObject();
+        int users = device.has("mediaUsers") ? device.get("mediaUsers").getAsInt() : 0;
+        java.util.List<long[]> files = files(entry);
+        switch (command) {
+            case "get_user_id":
+                device.addProperty("mediaUsers", users + 1);
+                answer.addProperty("user_id", users + 1);
+                break;
+            case "get_media_list": {
+                int user = asked.has("user_id") ? asked.get("user_id").getAsInt() : 0;
+                if (user < 1 || user > users) return UNSUPPORTED;
+                long from = Long.parseLong(str(asked, "start_time")), to = Long.parseLong(str(asked, "end_time"));
+                JsonArray types = asked.has("event_type") ? asked.getAsJsonArray("event_type") : new JsonArray();
+                int skip = asked.has("start_index") ? asked.get("start_index").getAsInt() : 0;
+                int max = asked.has("max_num") ? asked.get("max_num").getAsInt() : Integer.MAX_VALUE;
+                for (String key : new String[]{"start_time", "end_time", "size", "event_type", "file_id", "channel"}) answer.add(key, new JsonArray());
+                for (long[] file : files) {
+                    if (file[2] <= from || file[1] >= to || (!types.isEmpty() && !types.contains(new JsonPrimitive(file[0])))) continue;
+                    if (skip-- > 0) continue;
+                    if (answer.getAsJsonArray("file_id").size() == max) break;
+                    answer.getAsJsonArray("start_time").add(String.valueOf(file[1]));
+                    answer.getAsJsonArray("end_time").add(String.valueOf(file[2]));
+                    answer.getAsJsonArray("size").add(recordingsIn(entry, file[1], file[2]).toString().length());
+                    answer.getAsJsonArray("event_type").add(file[0]);
+                    answer.getAsJsonArray("file_id").add(String.valueOf(file[1]));
+                    answer.getAsJsonArray("channel").add(0);
+                }
+                break;
+            }
+            case "get_picture": {
+                boolean held = !asked.has("file_id") && !asked.has("start_time");
+                for (long[] file : files) {
+                    held |= asked.has("file_id") ? str(asked, "file_id").equals(String.valueOf(file[1]))
+                        : asked.has("start_time") && asked.get("start_time").getAsLong() >= file[1] && asked.get("start_time").getAsLong() < file[2];
+                }
+                if (!held || str(device, "colour").isEmpty()) return UNSUPPORTED;
+                answer.addProperty("picture", java.util.Base64.getEncoder().encodeToString(picture(str(device, "colour"))));
+                break;
+            }
+            case "get_file": {
+                JsonArray held = recordingsIn(entry, asked.get("start_time").getAsLong(), asked.get("end_time").getAsLong());
+                if (held.isEmpty()) return UNSUPPORTED;
+                answer.addProperty("file", java.util.Base64.getEncoder().encodeToString(held.toString().getBytes(java.nio.charset.StandardCharsets.UTF_8)));
+                break;
+            }
+            default:
+                return UNSUPPORTED;
+        }
+        reply.add("media", answer);
+        return 0;
+    }
+
+    /** The start of the device's current day, in seconds (its clock and time zone are the app's, as it runs beside it). */
+    private static long today() {
+        return com.jaltatia.util.TPTimeUtils.ignoreTimeInADay(System.currentTimeMillis()).getTimeInMillis() / 1000;
+    }
+
+    /** The device's SD card recordings (playback's sd_recordings: type, start and end as times of its current day). */
+    private static java.util.List<long[]> recordings(JsonObject entry) {
+        java.util.List<long[]> list = new java.util.ArrayList<>();
+        JsonElement table = tableOf(entry, "playback", "sd_recordings");
+        if (table == null) return list;
+        for (JsonElement e : table.getAsJsonArray()) {
+            JsonObject r = e.getAsJsonObject();
+            list.add(new long[]{r.get("type").getAsLong(), today() + seconds(str(r, "start")), today() + seconds(str(r, "end"))});
+        }
+        return list;
+    }
+
+    /** The recordings' files: (type, start, end) in seconds, each recording cut into pieces of FILE_SECONDS. */
+    private static java.util.List<long[]> files(JsonObject entry) {
+        java.util.List<long[]> files = new java.util.ArrayList<>();
+        for (long[] r : recordings(entry)) {
+            for (long start = r[1]; start < r[2]; start += FILE_SECONDS) files.add(new long[]{r[0], start, Math.min(start + FILE_SECONDS, r[2])});
+        }
+        return files;
+    }
+
+    /** The sd_recordings entries that overlap [from, to] (seconds). */
+    private static JsonArray recordingsIn(JsonObject entry, long from, long to) {
+        JsonArray held = new JsonArray();
+        java.util.List<long[]> recordings = recordings(entry);
+        for (int i = 0; i < recordings.size(); i++) {
+            if (recordings.get(i)[2] > from && recordings.get(i)[1] <= to) held.add(tableOf(entry, "playback", "sd_recordings").getAsJsonArray().get(i));
+        }
+        return held;
+    }
+
+    private static long seconds(String time) {
+        long sum = 0;
+        for (String part : time.split(":")) sum = sum * 60 + Long.parseLong(part);
+        return sum;
+    }
+
+    /** A plain picture of one colour ("#RRGGBB"): a PNG of 64 x 36 pixels, as the stand-ins serve every picture. */
+    public static byte[] picture(String colour) {
+        java.awt.image.BufferedImage image = new java.awt.image.BufferedImage(64, 36, java.awt.image.BufferedImage.TYPE_INT_RGB);
+        int rgb = Integer.parseInt(colour.substring(1), 16);
+        for (int y = 0; y < image.getHeight(); y++) {
+            for (int x = 0; x < image.getWidth(); x++) image.setRGB(x, y, rgb);
+        }
+        java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
+        try {
+            javax.imageio.ImageIO.write(image, "png", out);
+        } catch (java.io.IOException e) {
+            throw new java.io.UncheckedIOException(e);
+        }
+        return out.toByteArray();
     }
 
     private void log(String what, int code) {

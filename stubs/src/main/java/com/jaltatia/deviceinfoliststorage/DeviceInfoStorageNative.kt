@@ -327,9 +327,18 @@ internal object DeviceInfoStorageNative {
 
     fun performCrashRecoveryNative(dbPath: String) = Unit
 
-    fun getUserID(deviceId: String, handle: Long): Int = EC_NOT_FOUND
+    /** The media user ids the devices handed the app (reqGetUserID), by the id the app names the device with. */
+    private val userIds = ConcurrentHashMap<String, Int>()
 
-    fun reqGetUserID(id: String, channelId: Int, handle: Long): Int = EC_NET_ERROR
+    /** The media user id device [deviceId] handed the app, EC_NOT_FOUND (-1) before it handed one. */
+    fun getUserID(deviceId: String, handle: Long): Int = userIds[deviceId] ?: EC_NOT_FOUND
+
+    /** Asks device [id] for a media user id (its media get_user_id command) and keeps it; the id, or the device's code. */
+    fun reqGetUserID(id: String, channelId: Int, handle: Long): Int {
+        val answer = devSendRequest(id, channelId, 0, """{"method":"do","media":{"get_user_id":{}}}""", false, false, false, false, 0, handle)
+        if (answer.error != 0) return answer.error
+        return JsonParser.parseString(answer.data).asJsonObject.getAsJsonObject("media").get("user_id").asInt.also { userIds[id] = it }
+    }
 
     // ---- what a device answers: through the device link ----------------------------------
 

@@ -3,11 +3,13 @@
 // transfer context and the per-account download databases (in memory), the file cache folders,
 // plain HTTP(S) downloads of a URL (downloadReqAnyFile, downloadMultiVersionConfigJson,
 // downloadReqCloudVoiceFile) to the path the callback reports, cached-path lookups on the disk,
-// request ids from a counter and cancels. Everything that needs a camera or the cloud's media
-// service (device photos and videos, thumbnails, cloud videos, message resources, the robots' other
-// files, uploads, feedback) gets a request id and then answers EC_NET_ERROR through its callback, as
-// the code reads a failed request: state 6 (state 0 for the cloud-video downloads). A robot's map
-// file comes from the devices' stand-in (DeviceLink).
+// request ids from a counter and cancels. A camera's pictures (its live picture, its recordings'
+// thumbnails, photos and album thumbnails) and recordings, and a robot's map file, come from the
+// devices' stand-in (DeviceLink, through the device store); a message's picture and clip from the
+// message service (the stand-in cloud). Everything else that needs a camera or the cloud's media
+// service (cloud videos and thumbnails, the robots' other files, uploads, feedback) gets a request id
+// and then answers EC_NET_ERROR through its callback, as the code reads a failed request: state 6
+// (state 0 for the cloud-video downloads).
 package com.jaltatia.tpdownloader
 
 import com.jaltatia.deviceinfoliststorage.DeviceInfoStorageNative
@@ -15,6 +17,10 @@ import com.jaltatia.deviceinfoliststorage.TPDeviceInfoStorageContext
 import com.jaltatia.tplibcomm.bean.CloudThumbnailInfo
 import com.jaltatia.tplibcomm.bean.DeviceModelFeedbackBean
 import com.jaltatia.tpnetworkutil.TPNetworkContext
+import com.google.gson.JsonObject
+import com.google.gson.JsonParser
+import kotlinx.coroutines.runBlocking
+import org.json.JSONObject
 import stubs.device.DeviceLink
 import java.io.File
 import java.net.HttpURLConnection
@@ -27,6 +33,7 @@ import java.util.concurrent.atomic.AtomicLong
 
 internal object DownloaderNative {
     private const val EC_NET_ERROR = TPNetworkContext.EC_NET_ERROR
+    private const val STATE_DOWNLOADED = 2
     private const val STATE_SUCCESS = 5
     private const val STATE_FAILED = 6
     private const val CLOUD_VIDEO_FAILED = 0
@@ -76,8 +83,10 @@ internal object DownloaderNative {
 
     // ---- cached paths: what the cache folder holds ----
 
-    private fun cached(kind: String, vararg key: Any?): String =
-        File(File(cacheDir, kind), key.joinToString("_").hashCode().toUInt().toString()).takeIf { it.isFile }?.path ?: ""
+    private fun cached(kind: String, vararg key: Any?): String = cacheFile(kind, *key).takeIf { it.isFile }?.path ?: ""
+
+    /** The cache file of [key] (a device's picture: device, channel and what names the picture) under [kind]. */
+    private fun cacheFile(kind: String, vararg key: Any?): File = File(File(cacheDir, kind), key.joinToString("_").hashCode().toUInt().toString())
 
     fun downloaderGetCachedCloudThumbNative(deviceID: String?, channel: Int, time: Long): CloudThumbnailInfo {
         val path = cached("thumbnail", deviceID, channel, time)
@@ -182,6 +191,113 @@ internal object DownloaderNative {
         return DownloadResponseBean(id.toInt(), null)
     }
 
+    // ---- a camera's media: asked of the device (DeviceLink) with the address and credentials the device store holds ----
+
+    /** Device [deviceID]'s answer to its media command [name] ([params]): its code and its "media" answer. */
+    private fun media(deviceID: String?, channel: Int, name: String, params: JsonObject): Pair<Int, JsonObject> {
+        val request = JsonObject().apply { addProperty("method", "do"); add("media", JsonObject().apply { add(name, params) }) }
+        val answer = DeviceInfoStorageNative.devSendRequest(deviceID.orEmpty(), channel, 0, request.toString(), false, false,
+            false, false, 0, TPDeviceInfoStorageContext.getNativeHandle())
+        if (answer.error != 0) return answer.error to JsonObject()
+        return 0 to JsonParser.parseString(answer.data).asJsonObject.getAsJsonObject("media")
+    }
+
+    /** Writes the [key] (base64) of device [deviceID]'s answer to media command [name] to [target]: its size, or the code. */
+    private fun deviceFile(deviceID: String?, channel: Int, name: String, params: JsonObject, key: String, target: File): Long {
+        val (code, answer) = media(deviceID, channel, name, params)
+        if (code != 0) return code.toLong()
+        target.absoluteFile.parentFile?.mkdirs()
+        target.writeBytes(Base64.getDecoder().decode(answer.get(key).asString))
+        return target.length()
+    }
+
+    /** The device's picture ([params]: the file it names; none: its live picture) into [target], reported 5 and the path, or 6 and the code. */
+    private fun devicePicture(deviceID: String?, channel: Int, params: JsonObject, target: File, callback: DownloadCallbackWithID?): Long =
+        newRequest().also { id ->
+            runRequest(id) {
+                val result = deviceFile(deviceID, channel, "get_picture", params, "picture", target)
+                if (!pending.contains(id)) return@runRequest
+                if (result >= 0) callback?.onCallback(STATE_SUCCESS, 0, result, target.path, id)
+                else callback?.onCallback(STATE_FAILED, result.toInt(), 0L, "", id)
+            }
+        }
+
+    private fun fileParams(fileId: String?) = JsonObject().apply { addProperty("file_id", fileId.orEmpty()) }
+
+    /** A device photo (the picture its path [photoName] names), kept under the key downloadGetCachePlaybackThumbnail reads. */
+    fun downloadReqDevicePhoto(deviceID: String?, channel: Int, sdcard: Int, beginTime: Long, photoName: String?, flag: Int, separa: Boolean, photoPathPrefix: String?, callback: DownloadCallbackWithID): DownloadResponseBean {
+        val target = cacheFile("thumbnail", deviceID, channel, sdcard, beginTime)
+        if (target.isFile) return DownloadResponseBean(0, target.path)
+        return DownloadResponseBean(devicePicture(deviceID, channel, fileParams(photoName), target, callback).toInt(), null)
+    }
+
+    /** An album file's thumbnail (the device's picture of file [filePath]), kept under the key downloadGetCachedAlbumThumbPathNative reads. */
+    fun downloadReqAlbumThumbNative(deviceID: String, channel: Int, flag: Int, filePath: String, callback: DownloadCallbackWithID): DownloadResponseBean {
+        val target = cacheFile("thumbnail", deviceID, channel, flag, filePath)
+        if (target.isFile) return DownloadResponseBean(0, target.path)
+        return DownloadResponseBean(devicePicture(deviceID, channel, fileParams(filePath), target, callback).toInt(), null)
+    }
+
+    /** A recording's thumbnail: the device's picture of its file [picName] (none: the file at [beginTime], seconds) into [picPath]. */
+    fun downloadReqQuickPlaybackPhoto(deviceID: String?, channelID: Int, sdcard: Int, beginTime: Long, endTime: Long, flagArray: IntArray?, picName: String?, picPath: String?, callback: DownloadCallbackWithID): Int {
+        val params = if (picName.isNullOrEmpty()) JsonObject().apply { addProperty("start_time", beginTime) } else fileParams(picName)
+        val target = if (picPath.isNullOrEmpty()) cacheFile("thumbnail", deviceID, channelID, beginTime) else File(picPath)
+        return devicePicture(deviceID, channelID, params, target, callback).toInt()
+    }
+
+    /** The device's live picture (a device row's cover) into [filePath]: 5, its size and path, or 6 and the device's code. */
+    fun downloadReqPreviewThumb(deviceID: String?, channel: Int, watermark: Int, filePath: String?, callback: DownloadCallback) {
+        val target = if (filePath.isNullOrEmpty()) cacheFile("thumbnail", deviceID, channel) else File(filePath)
+        devicePicture(deviceID, channel, JsonObject(), target) { state, code, size, path, _ ->
+            callback.onCallback(state, if (state == STATE_SUCCESS) 100 else code, if (state == STATE_SUCCESS) size else code.toLong(), path)
+        }
+    }
+
+    /**
+     * A recording of device [deviceID] between [beginTime] and [endTime] (ms): the file the device holds for it (its
+     * media get_file), one a channel of [flagArray], each reported as 2 and its path, then 5 and the last path; 6 and
+     * the device's code when it holds none.
+     */
+    fun downloadReqVideo(deviceID: String?, flagArray: IntArray?, channelID: Int, beginTime: Long, endTime: Long, modeArray: IntArray?, playbackPath: String?, videoQuality: Long, callback: DownloadCallback): Long =
+        newRequest().also { id ->
+            runRequest(id) {
+                val params = JsonObject().apply { addProperty("start_time", beginTime / 1000); addProperty("end_time", endTime / 1000) }
+                var last: File? = null
+                for (channel in flagArray?.takeIf { it.isNotEmpty() } ?: intArrayOf(-1)) {
+                    val target = File(File(cacheDir, "download"), "${deviceID}_${channel}_$beginTime.mp4")
+                    val result = deviceFile(deviceID, channel, "get_file", params, "file", target)
+                    if (!pending.contains(id)) return@runRequest
+                    if (result < 0) return@runRequest callback.onCallback(STATE_FAILED, result.toInt(), result, "")
+                    callback.onCallback(STATE_DOWNLOADED, 100, result, target.path)
+                    last = target
+                }
+                last?.let { callback.onCallback(STATE_SUCCESS, 100, it.length(), it.path) }
+            }
+        }
+
+    /**
+     * A message's picture (its resource [fileName]) or, where it names none, its clip ([filePath], a .ts resource), from
+     * the message service (the message cloud's getMessageResource: device [deviceID], message index [length]); the
+     * callback hears 0, the file's path and its media type (2 a picture, 1 a clip), or the service's code.
+     */
+    fun downloadMsgResource(deviceID: String?, channelID: Int, filePath: String, fileName: String, isAes: Boolean, custom: Boolean, save: Boolean, play: Boolean, callSelf: Boolean, pause: Boolean, resume: Boolean, cancel: Boolean, asyncVoice: Boolean, pos: Long, length: Long, flagArray: IntArray?, key: String?, event: MsgResourceDownloadCallback): Long =
+        newRequest().also { id ->
+            runRequest(id) {
+                val resource = fileName.ifEmpty { filePath }
+                val params = JSONObject().put("cloudDeviceID", deviceID).put("channelID", channelID).put("messageIndex", length)
+                    .put("resource", resource)
+                val (code, body) = runBlocking {
+                    TPNetworkContext.submitCloudRequestWithSubUrl("/msg/v1/", "getMessageResource", params.toString(), TPNetworkContext.MESSAGE_CLOUD)
+                }
+                if (!pending.contains(id)) return@runRequest
+                if (code != 0) return@runRequest event.onDownload(code, "", 0, 0, id)
+                val file = File(File(cacheDir, "message"), "${deviceID}_${length}_${resource.substringAfterLast('/')}")
+                file.parentFile?.mkdirs()
+                file.writeBytes(Base64.getDecoder().decode(JSONObject(body).getString("data")))
+                event.onDownload(0, file.path, if (resource.lowercase().endsWith(".ts")) 1 else 2, 0, id)
+            }
+        }
+
     // Cameras and the cloud's media service are not here: each of these fails through its callback.
 
     fun downloadReqAesPhotoNative(url: String, callback: DownloadCallbackWithID, path: String?): DownloadResponseBean =
@@ -190,20 +306,11 @@ internal object DownloaderNative {
     fun downloadReqCloudThumbNative(deviceID: String?, channel: Int, url: String?, path: String?, time: Long, saveStorage: Boolean, userShared: Boolean, callback: DownloadCallbackWithID): DownloadResponseBean =
         DownloadResponseBean(failWithId(callback).toInt(), null)
 
-    fun downloadReqDevicePhoto(deviceID: String?, channel: Int, sdcard: Int, beginTime: Long, photoName: String?, flag: Int, separa: Boolean, photoPathPrefix: String?, callback: DownloadCallbackWithID): DownloadResponseBean =
-        DownloadResponseBean(failWithId(callback).toInt(), null)
-
-    fun downloadReqAlbumThumbNative(deviceID: String, channel: Int, flag: Int, filePath: String, callback: DownloadCallbackWithID): DownloadResponseBean =
-        DownloadResponseBean(failWithId(callback).toInt(), null)
-
     fun downloadReqTimeLapsePhotoNative(deviceID: String?, channel: Int, beginTime: Int, picId: String?, time: Long, callback: DownloadCallbackWithID): Long =
         failWithId(callback)
 
     fun downloadReqCollectionCloudThumbNative(item: CSDownloadItem, dbParam: Long, callback: DownloadCallbackWithID): Long =
         failWithId(callback)
-
-    fun downloadReqQuickPlaybackPhoto(deviceID: String?, channelID: Int, sdcard: Int, beginTime: Long, endTime: Long, flagArray: IntArray?, picName: String?, picPath: String?, callback: DownloadCallbackWithID): Int =
-        failWithId(callback).toInt()
 
     fun downloadReqCloudVideoNoSaveDBNative(deviceID: String?, channel: Int, audio: Boolean, shareDevID: String?, item: CSDownloadItem, path: String?, quality: Int, callback: DownloadCallbackWithID?): Long =
         failCloudVideo(callback)
@@ -213,13 +320,6 @@ internal object DownloaderNative {
 
     fun downloadReqSyncCloudVideo(deviceId: String, downloadType: Int, channel: Int, shared: Boolean, mainShareDevId: String, subSharedDevId: String, mainSavedItem: CSDownloadItem, subSavedItems: ArrayList<CSDownloadItem>, mainCallback: DownloadCallbackWithID, subCallback: DownloadCallbackWithID, dbParam: Long): Long =
         failCloudVideo(mainCallback, subCallback)
-
-    fun downloadReqVideo(deviceID: String?, flagArray: IntArray?, channelID: Int, beginTime: Long, endTime: Long, modeArray: IntArray?, playbackPath: String?, videoQuality: Long, callback: DownloadCallback): Long =
-        fail(callback)
-
-    fun downloadReqPreviewThumb(deviceID: String?, channel: Int, watermark: Int, filePath: String?, callback: DownloadCallback) {
-        fail(callback)
-    }
 
     fun downloadReqRobotCleanLogMapNative(deviceID: String, channel: Int, path: String, callback: DownloadCallback): Long = fail(callback)
 
@@ -244,10 +344,6 @@ internal object DownloaderNative {
     fun downloadReqRobotObstacleNative(deviceID: String, channel: Int, path: String, callback: DownloadCallback): Long = fail(callback)
 
     fun downloadReqRobotWifiHeatMapNative(deviceID: String, channel: Int, path: String, callback: DownloadCallback): Long = fail(callback)
-
-    /** Message pictures and clips come from the camera or the cloud: the code answers EC_NET_ERROR. */
-    fun downloadMsgResource(deviceID: String?, channelID: Int, filePath: String, fileName: String, isAes: Boolean, custom: Boolean, save: Boolean, play: Boolean, callSelf: Boolean, pause: Boolean, resume: Boolean, cancel: Boolean, asyncVoice: Boolean, pos: Long, length: Long, flagArray: IntArray?, key: String?, event: MsgResourceDownloadCallback): Long =
-        newRequest().also { id -> runRequest(id) { event.onDownload(EC_NET_ERROR, "", 0, 0, id) } }
 
     fun reqUploadDevMedia(deviceID: String?, channel: Int, playbackFlag: Int, filePath: String?, isAes: Int, validSec: Int, maxRetryCount: Int, mcloudMd5: String?, mcloudFileUId: String?, authLv: Int, picId: String?, userKey: String?, netIp: String?, camId: String?, timestamp: String?, callback: GetUploadIDCallback?, callback1: DownloadCallbackWithID?): Long =
         failWithId(callback1)
