@@ -22,6 +22,7 @@ import com.jaltatia.ipc.bean.ServiceMsgBean
 import com.jaltatia.ipc.bean.UndefinedMsgBean
 import com.jaltatia.log.TPLog
 import com.jaltatia.tpdownloader.MsgResourceDownloadCallback
+import com.jaltatia.tpdownloader.TPDownloadManager
 import com.jaltatia.tplibcomm.bean.CollectMsgUploadParam
 import com.jaltatia.tpmsgimplmodule.bean.CloudReminderMessageInfo
 import com.jaltatia.tpnetworkutil.TPNetworkContext
@@ -431,6 +432,7 @@ class MessageManagerProxyImp : MessageRepository {
             val json = list.getJSONObject(i)
             val channelId = json.optInt("channelID", -1)
             val subTypes = json.optJSONArray("messageSubType") ?: JSONArray()
+            val resources = json.optJSONArray("resources") ?: JSONArray()
             // the device as the device list holds it (its id, name, type), else as the answer names it
             val device = ServiceLocator.getDevInfoForMsg().getDevInfoByUid(devId, channelId, 0)
                 ?.takeIf { it.getCloudDeviceID() == devId }?.let { DeviceBeanForMessageSelect(it, channelId) }
@@ -438,7 +440,8 @@ class MessageManagerProxyImp : MessageRepository {
             val message = MessageBean(
                 json.optLong("messageIndex").toString(), json.optLong("messageIndex"), json.optLong("time"),
                 json.optLong("time"), json.optInt("messageType"), IntArray(subTypes.length()) { subTypes.getInt(it) },
-                if (json.optBoolean("hasRead")) 1 else 0, 0, 0, emptyList(), 0, false, false, "", "", emptyList(),
+                if (json.optBoolean("hasRead")) 1 else 0, 0, 0, List(resources.length()) { resources.getString(it) }, 0, false,
+                false, "", "", emptyList(),
                 channelId, false, 0f, MessageExtendBean()
             ).apply { deviceInfo = device }
             messagesByDevice.getOrPut(device.deviceIDLong) { CopyOnWriteArrayList() }.add(message)
@@ -497,13 +500,23 @@ class MessageManagerProxyImp : MessageRepository {
         devId: String, ch: Int, downloaderMap: ConcurrentHashMap<String, DeviceInfo2>
     ): DeviceInfo2 = downloaderMap["${devId}_$ch"] ?: downloaderMap.values.first()
 
-    /** No message resource server is here: the download ends at once with an error. */
+    /**
+     * The message's picture or clip through the download library, asked as the NVR message list asks it: its callers
+     * hand the device's local id, 0, the channel, the message, its .ts resource and its other resource.
+     */
     override fun downloadMsgResource(
         msgId: Long, deviceType: Int, msgType: Int, message: MessageBean, remoteUrl: String,
         savePath: String, callback: MsgResourceDownloadCallback
     ): Long {
-        callback.onDownload(-1, savePath, 0, msgId.toInt(), 0L)
-        return -1L
+        val deviceId = message.deviceInfo?.cloudDeviceID ?: ""
+        return TPDownloadManager.downloadMsgResource(
+            deviceId, msgType, remoteUrl, savePath, message.supportCloudStorage, message.isAIAssistantMsg,
+            message.cloudResource != null,
+            ServiceLocator.getDevInfoForMsg().getDevInfoByUid(deviceId, msgType, 0)?.isSupportMsgPicCloudStorage() == true,
+            message.isPetMessage, message.isTimeMiniatureMessage, message.isStudyMiniatureMessage,
+            message.isHighLightMessage, message.isLocalPetMessage, message.devTime, message.messageIndex,
+            message.messageSubType, ServiceLocator.getShareService().getShareTitle(deviceId, msgType, false), callback
+        )
     }
 
     override fun msgGetMessageInfoList(ch: Int, msgId: Long?): List<MessageBean> =
