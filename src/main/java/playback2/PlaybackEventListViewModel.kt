@@ -603,7 +603,7 @@ open class PlaybackEventListViewModel : BaseEventListViewModel(), CloudEventList
 
     private val sessionLazy = lazy {
         MethodTrace.v(69044)
-        val playbackEventListManager = PlaybackEventListManager()
+        val playbackEventListManager = PlaybackEventListManager { getCoverImagePath(it) }
         MethodTrace.y(69044)
         playbackEventListManager
     }
@@ -1515,8 +1515,12 @@ open class PlaybackEventListViewModel : BaseEventListViewModel(), CloudEventList
 
     fun getSpeedText(seconds: Int): String = getPlaybackTimeText(seconds)
 
-    /** The thumbnail of the time, once on disk. */
-    fun getCoverImagePath(time: Long): String = getThumbnailPath(TPTimeUtils.getSecondsInDay(time))
+    /**
+     * A list row's cover: the thumbnail file of the recording that starts at [time] (ms), as the thumbnail timeline
+     * names it (startPlaybackForDay's day cache path, then the start in seconds); the row shows it once it is on disk.
+     */
+    fun getCoverImagePath(time: Long): String =
+        "${PLAYBACK_CACHE_DIR}/${deviceId}${getChannelId()}${TPTimeUtils.ignoreTimeInADay(time).timeInMillis}_${time / 1000}"
 
     /** Whether the event is another than the one selected. */
     fun updateSelection(event: EventListItemBean): Boolean = event != getSelectedEvent()

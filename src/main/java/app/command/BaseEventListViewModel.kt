@@ -264,8 +264,8 @@ abstract class BaseEventListViewModel : BaseUiViewModel() {
 
     fun hasDogEvents(): Boolean = dogsSelected
 
-    /** Whether the list has events to show (the thumbnail downloads wait for them). */
-    open fun isEventsAvailable(): Boolean = hasEvents()
+    /** Whether the list's search is still loading (the thumbnail downloads wait for it, as the playback page's do). */
+    open fun isEventsAvailable(): Boolean = isLoading()
 
     /** What names the list's device channel in its usage events. */
     fun getTrackParams(): Map<String, String> = mapOf(

@@ -602,9 +602,7 @@ class PlaybackManager2(
     /** Marks the tasks that pass the filter, then downloads from the cursor. */
     suspend fun refreshEventFlags() {
         synchronized(lock) {
-            if (playbackMode == PlaybackMode.CURSOR_TIME) {
-                thumbTasks.forEach { it.eventFlag = filter(it) }
-            }
+            thumbTasks.forEach { it.eventFlag = filter(it) }
         }
         withContext(Dispatchers.Main) { startDownloadRun() }
     }

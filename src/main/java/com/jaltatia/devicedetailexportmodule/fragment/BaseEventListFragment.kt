@@ -260,6 +260,7 @@ abstract class BaseEventListFragment : Fragment(), View.OnClickListener, TimeAxi
 
     open fun initView(savedInstanceState: Bundle?) {
         binding?.dateLayout?.setOnClickListener { showDatePicker() }
+        binding?.downloadLayout?.setOnClickListener { openRecordDownload() }
         binding?.eventListRv?.let {
             it.layoutManager = LinearLayoutManager(it.context)
             it.adapter = getAdapter()
