@@ -23,7 +23,6 @@ import com.jaltatia.tplibcomm.bean.feedbackDomain
 import com.jaltatia.tpnetworkutil.NetworkUtilNative
 import com.jaltatia.tpnetworkutil.OnResponseListener
 import com.jaltatia.tpnetworkutil.TPNetworkContext
-import com.google.gson.JsonObject
 import com.google.gson.JsonParser
 import kotlinx.coroutines.runBlocking
 import org.json.JSONObject
