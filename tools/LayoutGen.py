@@ -288,6 +288,11 @@ class Other:
         self.getters = dict(re.findall(r'\b(\w+)\s*\(\s*\)[^{;=()]*\{(?:[^{};]*;)?\s*return\s+' + lref, s))
         # (Kotlin's `val id = R.layout.x` then `return id`)
         self.getters.update((g, n) for g, n in re.findall(r'\b(\w+)\s*\(\s*\)[^{;=()]*\{\s*val\s+(?:\w+)\s*=\s*' + lref + r'\s+return\s+\w+\s*\}', s))
+        # (or a field of a holder the getter returns, `return IntegerResources.x;`, which that holder gives an R.layout)
+        held = {g: n for g, r in re.findall(r'\b(\w+)\s*\(\s*\)[^{;=()]*\{\s*return\s+([A-Z]\w*\.\w+)\s*;', s)
+                for n in [holder_layout(self.imports, r)] if n and g not in self.getters}
+        self.getters.update(held)
+        self.layouts += [n for n in held.values() if n not in self.layouts]
         self.self_getters = set(re.findall(r'\binflate\(\s*(?:\w+\s*,\s*)?(?:this\s*\.\s*)?(\w+)\(\)\s*,\s*this\s*(?:\)|,\s*true\b)', s))
         # a fragment's or dialog's view inflated in its onCreateView, a custom view's layout inflated into itself
         ocv = re.search(r'\bonCreateView\s*\(', s)
@@ -357,7 +362,8 @@ class Other:
             elif chained and re.search(r'\)\s*[?!]*\.?\s*$', s[max(0, m.start() - 9):m.start()]):
                 typ, chained = typ or chained, None
             if not typ:     # a variable declared with the lookup
-                d = re.search(r'(?:\b([A-Z][\w.]*)\s+\w+|\w+\s*:\s*([A-Z][\w.]*)\??)\s*=\s*$', s[max(0, m.start() - 80):m.start()])
+                # (or a Kotlin property the lookup gives lazily: `val x: T by lazy { findViewById(y) }`)
+                d = re.search(r'(?:\b([A-Z][\w.]*)\s+\w+|\w+\s*:\s*([A-Z][\w.]*)\??)\s*(?:=|by\s+lazy\s*\{)\s*$', s[max(0, m.start() - 80):m.start()])
                 typ = d and (d.group(1) or d.group(2))
             if not typ:     # assigned to an array's element (`dayViews[i] = `): the array's element type
                 v = re.search(r'(\w+)\s*\[[^\[\]]*\]\s*=\s*$', s[max(0, m.start() - 60):m.start()])
@@ -810,7 +816,9 @@ def main():
                     index[b.fq] = b
                 # (or that returns a layout from a getter: a custom view's base inflates it into itself, as the base's lookups' layout)
                 elif 'findViewById' in t or 'getView' in t or 'R.layout.' in t or 'inflate(' in t or 'setContentView(' in t or \
-                        re.search(r'\breturn\s+(?:[A-Z]\w*\.layout|LayoutIds\d*|LayoutRes\d*|Layouts|LayoutResources|ResLayouts?)\.\w+', t):
+                        re.search(r'\breturn\s+(?:[A-Z]\w*\.layout|LayoutIds\d*|LayoutRes\d*|Layouts|LayoutResources|ResLayouts?)\.\w+', t) or \
+                        any(holder_layout(dict((i.rsplit('.', 1)[1], i) for i in re.findall(r'^\s*import\s+([\w.]+)\s*;', t, re.M)), r)
+                            for r in re.findall(r'\breturn\s+([A-Z]\w*\.\w+)\s*;', t)):
                     others.append(Other(p, t))
                 if 'layoutParams' in t:
                     field_casts.extend(binding_field_casts(t))
