@@ -302,7 +302,7 @@ object DepositManagerImpl {
      * ask before entrusting it there again.
      */
     fun checkInputId(deviceId: String, inputId: String): Boolean {
-        val entry = getOwnDepositDevice(deviceId)
+        val entry = getSharedDepositDevice(deviceId)
         return entry != null && TextUtils.equals(entry.depositAccount, inputId)
     }
 

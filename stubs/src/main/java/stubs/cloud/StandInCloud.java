@@ -48,9 +48,10 @@ import javax.net.ssl.SSLContext;
  *                messageIndex, time in seconds, messageType, messageSubType, hasRead)
  *   orders       the orders placed (none at first)
  *   vouchers     its cloud service vouchers (coupons: status UNUSED, USED or EXPIRED; none)
- *   entrusts     its device entrustments (side owner or trustee, as the entrust lists give them; none)
+ *   entrusts     the device entrustments, the account's and those made to it (see entrust(...); none)
  *   otherAccounts, friends, shares, shareServices  the share service: the other accounts the cloud knows, the account's
  *                friends, the shares it made and was made, the channels' share services (see share(...))
+ *   socialShares the account's social shares (links to other apps; see socialShare(...))
  *   serviceUrls  the service URL answer (requestUrl); "{self}" in it stands for this server's address
  *   discover     the discover tab's shopping cloud (POST /discovery/{path}): products (the carousel's isCarousel 1),
  *                videos, information (by type), search keywords, video comments (targetId)
@@ -82,6 +83,8 @@ public class StandInCloud {
     public static final int UNKNOWN_METHOD = -600002;
     /** No WeChat user is bound to the account (the network library's EC_ACCOUNT_NOT_BIND_WECHAT). */
     public static final int NOT_BOUND_WECHAT = -29104;
+    /** A verification or entrust code that matches nothing the cloud sent (the code the app's verify screens take for a wrong code). */
+    public static final int WRONG_CODE = -20676;
     /** The password of the plug-in server's key store (startPluginServer), which the caller makes the JVM's trust store. */
     public static final String PLUGIN_STORE_PASSWORD = "stand-in";
 
@@ -689,16 +692,22 @@ public class StandInCloud {
                 return 0;
             }
             case "getEntrustListAsOwner":
-            case "getEntrustListAsTrustee": {
-                // the devices the account entrusted to others (owner) or was entrusted with (trustee)
-                String side = method.endsWith("Owner") ? "owner" : "trustee";
-                JsonArray list = new JsonArray();
-                for (JsonElement e : state.getAsJsonArray("entrusts")) {
-                    if (side.equals(str(e.getAsJsonObject(), "side"))) list.add(e);
-                }
-                result.add("entrustList", list);
+            case "getEntrustListAsTrustee":
+            case "getEntrustListByDevIdsAsOwner":
+            case "getEntrustListByDevIdsAsTrustee":
+            case "newEntrustment":
+            case "updateEntrustment":
+            case "cancelEntrustment":
+            case "takeOverDevByEntrustCode":
+            case "getEntrustDevVeriCode":
+            case "verifyEntrustDevVeriCode":
+            case "getHistoryTrustee":
+                return entrust(method, request, result);
+            case "getCloudAccountStatus":
+                // an account the cloud knows (this one or another): 1 (in use), else 0 (not registered)
+                result.addProperty("status", str(request, "cloudUserName").equals(str(account, "cloudUserName"))
+                        || knownAccount(str(request, "cloudUserName")) ? 1 : 0);
                 return 0;
-            }
             case "getDeviceIsSupLifeTimeService":
                 // whether each asked device of the account may take a lifetime plan: its lifeTimeService flag, absent: false
                 for (JsonElement id : request.getAsJsonArray("deviceIdList")) {
@@ -751,6 +760,136 @@ public class StandInCloud {
                     return 0;
                 }
                 return NOT_FOUND;
+            default:
+                return UNKNOWN_METHOD;
+        }
+    }
+
+    /**
+     * The device entrustments (lending a device to another account for a time), from the state's "entrusts": each entry
+     * names its device (cloudDeviceId, deviceAlias, deviceName), its owner (ownerAccount, the account that lent it) and
+     * the account it is lent to (depositAccount), its entrust code (depositCode, six digits, which that account gives to
+     * take it over: isHasTrustee), createdTime and durationTime in ms, and permission (the bits config 1, preview 2,
+     * playback 4, voice 8). An entry whose time is up is dropped when the lists are read.
+     *   getEntrustListAsOwner, ...AsTrustee  this account's entrustments as owner, or taken over as trustee
+     *                      (entrustList, in the entry's fields with remainTime, isOwner and isOnLine); the ByDevIds
+     *                      forms only those of the asked deviceIdList
+     *   newEntrustment     per entrustList entry (cloudDeviceId, depositAccount, durationTime, permission) one
+     *                      resultList entry with its errorCode: NOT_FOUND for a device not the account's, NO_ACCOUNT for
+     *                      an account the cloud does not know; else the device's entrustment is made (one a device: it
+     *                      replaces the one before) with a new entrust code, and the account joins entrustHistory
+     *   updateEntrustment  an entrustment's permission; cancelEntrustment ends one (isOwner: as its owner, else as
+     *                      its trustee); NOT_FOUND where the account holds none of that device on that side
+     *   takeOverDevByEntrustCode  the entrustment to cloudUserName with that entrust code, not taken over yet, is taken
+     *                      over; any other code: WRONG_CODE
+     *   getEntrustDevVeriCode, verifyEntrustDevVeriCode  the code the cloud sends to the account before a lending
+     *                      (the account's entrustVeriCode: no mail goes out here), then checked once: WRONG_CODE for
+     *                      another code or none sent; getHistoryTrustee: the accounts it lent to before (accountList)
+     */
+    private int entrust(String method, JsonObject request, JsonObject result) {
+        JsonObject account = state.getAsJsonObject("account");
+        String me = str(account, "cloudUserName");
+        JsonArray entrusts = state.getAsJsonArray("entrusts");
+        long now = System.currentTimeMillis();
+        for (int i = entrusts.size() - 1; i >= 0; i--) {
+            JsonObject e = entrusts.get(i).getAsJsonObject();
+            if (e.get("createdTime").getAsLong() + e.get("durationTime").getAsLong() <= now) entrusts.remove(i);
+        }
+        switch (method) {
+            case "getEntrustListAsOwner":
+            case "getEntrustListAsTrustee":
+            case "getEntrustListByDevIdsAsOwner":
+            case "getEntrustListByDevIdsAsTrustee": {
+                boolean owner = method.endsWith("Owner");
+                JsonArray asked = request.has("deviceIdList") ? request.getAsJsonArray("deviceIdList") : null;
+                JsonArray list = new JsonArray();
+                for (JsonElement e : entrusts) {
+                    JsonObject entry = e.getAsJsonObject();
+                    boolean mine = owner ? str(entry, "ownerAccount").equals(me)
+                            : str(entry, "depositAccount").equals(me) && entry.get("isHasTrustee").getAsBoolean();
+                    if (!mine || (asked != null && !asked.contains(entry.get("cloudDeviceId")))) continue;
+                    JsonObject answer = entry.deepCopy();
+                    answer.addProperty("remainTime", entry.get("createdTime").getAsLong() + entry.get("durationTime").getAsLong() - now);
+                    answer.addProperty("isOwner", owner);
+                    JsonObject device = device(str(entry, "cloudDeviceId"));
+                    answer.addProperty("isOnLine", device != null && device.get("online").getAsBoolean());
+                    list.add(answer);
+                }
+                result.add("entrustList", list);
+                return 0;
+            }
+            case "newEntrustment": {
+                JsonArray results = new JsonArray();
+                for (JsonElement e : request.getAsJsonArray("entrustList")) {
+                    JsonObject asked = e.getAsJsonObject();
+                    String deviceId = str(asked, "cloudDeviceId"), to = str(asked, "depositAccount");
+                    JsonObject device = device(deviceId);
+                    int code = device == null || !"owner".equals(str(device, "relation")) ? NOT_FOUND : !knownAccount(to) ? NO_ACCOUNT : 0;
+                    if (code == 0) {
+                        for (int i = entrusts.size() - 1; i >= 0; i--) {
+                            if (str(entrusts.get(i).getAsJsonObject(), "cloudDeviceId").equals(deviceId)) entrusts.remove(i);
+                        }
+                        JsonObject entry = new JsonObject();
+                        entry.addProperty("cloudDeviceId", deviceId);
+                        entry.add("deviceAlias", device.get("alias"));
+                        entry.add("deviceName", device.get("deviceName"));
+                        entry.addProperty("ownerAccount", me);
+                        entry.addProperty("depositAccount", to);
+                        entry.addProperty("depositCode", String.format("%06d", new java.util.Random().nextInt(1000000)));
+                        entry.addProperty("isHasTrustee", false);
+                        entry.addProperty("createdTime", now);
+                        entry.add("durationTime", asked.get("durationTime"));
+                        entry.add("permission", asked.get("permission"));
+                        entrusts.add(entry);
+                        if (!account.has("entrustHistory")) account.add("entrustHistory", new JsonArray());
+                        if (!account.getAsJsonArray("entrustHistory").contains(asked.get("depositAccount"))) {
+                            account.getAsJsonArray("entrustHistory").add(to);
+                        }
+                    }
+                    JsonObject done = new JsonObject();
+                    done.addProperty("cloudDeviceId", deviceId);
+                    done.addProperty("errorCode", code);
+                    results.add(done);
+                }
+                result.add("resultList", results);
+                return 0;
+            }
+            case "updateEntrustment":
+            case "cancelEntrustment": {
+                boolean owner = method.equals("updateEntrustment") || request.get("isOwner").getAsBoolean();
+                for (JsonElement e : entrusts) {
+                    JsonObject entry = e.getAsJsonObject();
+                    if (!str(entry, "cloudDeviceId").equals(str(request, "cloudDeviceId"))) continue;
+                    if (owner ? !str(entry, "ownerAccount").equals(me)
+                            : !str(entry, "depositAccount").equals(me) || !entry.get("isHasTrustee").getAsBoolean()) continue;
+                    if (method.equals("cancelEntrustment")) entrusts.remove(entry);
+                    else entry.add("permission", request.get("permission"));
+                    return 0;
+                }
+                return NOT_FOUND;
+            }
+            case "takeOverDevByEntrustCode":
+                for (JsonElement e : entrusts) {
+                    JsonObject entry = e.getAsJsonObject();
+                    if (!str(entry, "depositCode").equals(str(request, "entrustCode")) || entry.get("isHasTrustee").getAsBoolean()
+                            || !str(entry, "depositAccount").equals(str(request, "cloudUserName"))) continue;
+                    entry.addProperty("isHasTrustee", true);
+                    for (String key : entry.keySet()) result.add(key, entry.get(key));
+                    return 0;
+                }
+                return WRONG_CODE;
+            case "getEntrustDevVeriCode":
+                if (!str(request, "cloudUserName").equals(me)) return NO_ACCOUNT;
+                account.addProperty("entrustVeriCodeSent", true);
+                return 0;
+            case "verifyEntrustDevVeriCode":
+                if (!account.has("entrustVeriCodeSent") || !account.get("entrustVeriCodeSent").getAsBoolean()
+                        || !str(account, "entrustVeriCode").equals(str(request, "veriCode"))) return WRONG_CODE;
+                account.addProperty("entrustVeriCodeSent", false);
+                return 0;
+            case "getHistoryTrustee":
+                result.add("accountList", account.has("entrustHistory") ? account.get("entrustHistory") : new JsonArray());
+                return 0;
             default:
                 return UNKNOWN_METHOD;
         }
@@ -931,8 +1070,14 @@ public class StandInCloud {
                     list.add(answer);
                 }
                 result.add("shareList", list);
+                result.add("socialShareList", socialShares(me));
                 return 0;
             }
+            case "addSocialShare":
+            case "modifySocialShare":
+            case "cancelSocialShare":
+            case "knockDevice":
+                return socialShare(method, request, result);
             case "getFriendList":
                 result.add("friendList", friends);
                 return 0;
@@ -1050,6 +1195,69 @@ public class StandInCloud {
             default:
                 return UNKNOWN_METHOD;
         }
+    }
+
+    /** The social shares the account made (the state's socialShares of that owner). */
+    private JsonArray socialShares(String me) {
+        JsonArray list = new JsonArray();
+        for (JsonElement e : state.getAsJsonArray("socialShares")) {
+            if (str(e.getAsJsonObject(), "owner").equals(me)) list.add(e);
+        }
+        return list;
+    }
+
+    /**
+     * The social shares (a device channel's link to other apps, one a channel: shareId, owner, deviceId, channelId,
+     * type, deviceName, endTime "yyyy-MM-dd HH:mm", needPassword, password, platforms, createTime in s), from the state's
+     * "socialShares", which getShareList answers as socialShareList:
+     *   addSocialShare     a share of the account's device channel (NOT_FOUND for another's), or, where the channel holds
+     *                      one, that one with the platforms added; answers its shareId
+     *   modifySocialShare  its end, password and platforms; cancelSocialShare ends it (NOT_FOUND: no such share of the account)
+     *   knockDevice        a knock on a shared device channel: kept as knockTime (s) on the channel's shares made to or by
+     *                      the account (guess: what a knock does is not known), NOT_FOUND where it holds none
+     */
+    private int socialShare(String method, JsonObject request, JsonObject result) {
+        String me = str(state.getAsJsonObject("account"), "cloudUserName");
+        JsonArray socials = state.getAsJsonArray("socialShares");
+        if (method.equals("knockDevice")) {
+            int code = NOT_FOUND;
+            for (JsonElement e : state.getAsJsonArray("shares")) {
+                JsonObject s = e.getAsJsonObject();
+                if (!str(s, "deviceId").equals(str(request, "deviceId")) || s.get("channelId").getAsInt() != request.get("channelId").getAsInt()
+                        || !(str(s, "owner").equals(me) || str(s, "sharer").equals(me))) continue;
+                s.addProperty("knockTime", System.currentTimeMillis() / 1000);
+                code = 0;
+            }
+            return code;
+        }
+        JsonObject share = null;
+        for (JsonElement e : socials) {
+            JsonObject s = e.getAsJsonObject();
+            boolean named = method.equals("addSocialShare") ? str(s, "deviceId").equals(str(request, "deviceId"))
+                    && s.get("channelId").getAsInt() == request.get("channelId").getAsInt() : str(s, "shareId").equals(str(request, "shareId"));
+            if (named && str(s, "owner").equals(me)) share = s;
+        }
+        if (method.equals("addSocialShare")) {
+            JsonObject device = device(str(request, "deviceId"));
+            if (device == null || !"owner".equals(str(device, "relation"))) return NOT_FOUND;
+            if (share == null) {
+                share = new JsonObject();
+                share.addProperty("shareId", "social-" + UUID.randomUUID().toString().substring(0, 8));
+                share.addProperty("owner", me);
+                for (String key : new String[]{"deviceId", "channelId", "type", "deviceName"}) share.add(key, request.get(key));
+                share.addProperty("platforms", 0);
+                share.addProperty("createTime", System.currentTimeMillis() / 1000);
+                socials.add(share);
+            }
+            for (String key : new String[]{"endTime", "needPassword", "password"}) share.add(key, request.get(key));
+            share.addProperty("platforms", share.get("platforms").getAsInt() | request.get("platforms").getAsInt());
+            result.add("shareId", share.get("shareId"));
+            return 0;
+        }
+        if (share == null) return NOT_FOUND;
+        if (method.equals("cancelSocialShare")) socials.remove(share);
+        else for (String key : new String[]{"endTime", "needPassword", "password", "platforms"}) share.add(key, request.get(key));
+        return 0;
     }
 
     /** A device channel's entry in the state's service list [kind] (cloudServices, shareServices ...), or null. */

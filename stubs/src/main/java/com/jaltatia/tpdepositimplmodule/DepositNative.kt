@@ -1,12 +1,16 @@
 // Stand-in for the native library libDeposit (with c++_shared) behind DepositManagerContext: no build
 // of it can be had. The library keeps the account's device entrustments (deposits) in a local
-// database and asks the cloud for them; here the entrustments are kept in memory per account. The
-// owner and trustee lists are asked of the app's cloud (its basic cloud URL, /biz/v1/<method>)
-// through the network library; the other cloud requests answer EC_NET_ERROR: no deposit protocol
-// is known for them.
+// database and asks the cloud for them; here the entrustments are kept in memory per account. Its
+// cloud requests (the lists, a new entrustment, its verification code, an update, a cancel, a take-over
+// by entrust code, the trustee history) go to the app's cloud (its basic cloud URL, /biz/v1/<method>,
+// JSON) through the network library; the stand-in cloud answers them (the protocol is a guess: no file
+// names it).
 package com.jaltatia.tpdepositimplmodule
 
 import app.cover.DeviceCover
+import app.res.attr.ServiceLocator
+import com.jaltatia.deviceinfoliststorage.TPDeviceInfoStorageContext
+import com.jaltatia.tpdepositimplmodule.bean.DepositErrorBean
 import com.jaltatia.tplibcomm.bean.DepositDeviceBean
 import com.jaltatia.tpnetworkutil.NetworkUtilNative
 import com.jaltatia.tpnetworkutil.OnResponseListener
@@ -52,27 +56,33 @@ internal object DepositNative {
 
     fun entrustGetOwnerListNative(): ArrayList<DepositDeviceBean> = ArrayList(store.owner.values)
 
-    /** isDeviceList: the device is one entrusted to this account (it shows in the device list); null: none. */
+    /**
+     * isDeviceList: a device of the account's own device list, lent to another account (the
+     * owner side); else one lent to this account (the trustee side). null: none.
+     */
     fun entrustGetEntrustInfoByDeviceIdNative(deviceId: String, isDeviceList: Boolean): DepositDeviceBean? =
-        (if (isDeviceList) store.trustee else store.owner)[deviceId]
+        (if (isDeviceList) store.owner else store.trustee)[deviceId]
 
     fun entrustSetEntrustInfoAccountByDeviceIdNative(deviceId: String, account: String) {
         store.owner[deviceId]?.depositAccount = account
     }
 
-    fun entrustReqGetEntrustListByDevIdsAsTrusteeNative(deviceId: String): Int = EC_NET_ERROR
-    fun entrustReqGetEntrustListByDevIdsAsOwnerNative(deviceId: String): Int = EC_NET_ERROR
+    fun entrustReqGetEntrustListByDevIdsAsTrusteeNative(deviceId: String): Int = reqList("getEntrustListByDevIdsAsTrustee", store.trustee, deviceId)
+    fun entrustReqGetEntrustListByDevIdsAsOwnerNative(deviceId: String): Int = reqList("getEntrustListByDevIdsAsOwner", store.owner, deviceId)
     fun entrustReqGetEntrustListAsTrusteeNative(): Int = reqList("getEntrustListAsTrustee", store.trustee)
     fun entrustReqGetEntrustListAsOwnerNative(): Int = reqList("getEntrustListAsOwner", store.owner)
 
-    /** Asks the cloud for one side's entrustments ("entrustList"); on success they replace that list. */
-    private fun reqList(method: String, kept: LinkedHashMap<String, DepositDeviceBean>): Int {
-        val (ec, result) = cloud(method, JSONObject())
+    /**
+     * Asks the cloud for one side's entrustments ("entrustList"), or with [deviceId] that device's; on
+     * success they replace that list (that device's entry).
+     */
+    private fun reqList(method: String, kept: LinkedHashMap<String, DepositDeviceBean>, deviceId: String? = null): Int {
+        val (ec, result) = cloud(method, if (deviceId == null) JSONObject() else JSONObject().put("deviceIdList", JSONArray().put(deviceId)))
         if (ec != TPNetworkContext.EC_OK) return ec
         val list = result?.optJSONArray("entrustList") ?: JSONArray()
         val beans = List(list.length()) { bean(list.getJSONObject(it)) }
         synchronized(this) {
-            kept.clear()
+            if (deviceId == null) kept.clear() else kept.remove(deviceId)
             beans.forEach { kept[it.cloudDeviceId] = it }
         }
         return ec
@@ -117,23 +127,61 @@ internal object DepositNative {
             ?: return (if (code == TPNetworkContext.EC_OK) TPNetworkContext.EC_GENERAL else code) to null
         return json.optInt("error_code", code) to json.optJSONObject("result")
     }
-    fun entrustReqCancelEntrustmentNative(deviceId: String, isDeviceList: Boolean): Int = EC_NET_ERROR
-    fun entrustReqTakeOverDevByEntrustCodeNative(entrustCode: String, account: String): Int = EC_NET_ERROR
-    fun entrustReqUpdateEntrustmentNative(deviceId: String, channelId: Int): Int = EC_NET_ERROR
-    fun entrustReqVerifyEntrustDevVeriCodeNative(verifyCode: String): Int = EC_NET_ERROR
-    fun entrustReqGetEntrustDevVeriCodeNative(cloudUserName: String): Int = EC_NET_ERROR
 
+    /** Ends the entrustment of the device (isDeviceList: as its owner, else as its trustee); on success the local entry goes. */
+    fun entrustReqCancelEntrustmentNative(deviceId: String, isDeviceList: Boolean): Int =
+        cloud("cancelEntrustment", JSONObject().put("cloudDeviceId", deviceId).put("isOwner", isDeviceList)).first.also {
+            if (it == TPNetworkContext.EC_OK) synchronized(this) { entrustClearEntrustDeviceNative(deviceId, isDeviceList) }
+        }
+
+    /** Takes over the device lent to [account] under [entrustCode]; the app reads the trustee list again. */
+    fun entrustReqTakeOverDevByEntrustCodeNative(entrustCode: String, account: String): Int =
+        cloud("takeOverDevByEntrustCode", JSONObject().put("entrustCode", entrustCode).put("cloudUserName", account)).first
+
+    /** Sends the owner's new permission bits of the device's entrustment (its callers hand them as the second value). */
+    fun entrustReqUpdateEntrustmentNative(deviceId: String, permission: Int): Int =
+        cloud("updateEntrustment", JSONObject().put("cloudDeviceId", deviceId).put("permission", permission)).first.also {
+            if (it == TPNetworkContext.EC_OK) synchronized(this) { store.owner[deviceId]?.permission = permission }
+        }
+
+    fun entrustReqVerifyEntrustDevVeriCodeNative(verifyCode: String): Int =
+        cloud("verifyEntrustDevVeriCode", JSONObject().put("veriCode", verifyCode)).first
+
+    /** Has the cloud send the account its verification code for a new entrustment. */
+    fun entrustReqGetEntrustDevVeriCodeNative(cloudUserName: String): Int =
+        cloud("getEntrustDevVeriCode", JSONObject().put("cloudUserName", cloudUserName)).first
+
+    /** Lends each device to its depositAccount; the callback gets the code and the devices the cloud refused, with their codes. */
     fun entrustReqNewEntrustmentNative(
         depositDeviceBeans: ArrayList<DepositDeviceBean>, deviceNum: Int, callback: GetNewDepositResultCallBack
-    ) = callback.onGetNewDepositResult(EC_NET_ERROR, null)
+    ) {
+        val asked = JSONArray(depositDeviceBeans.take(deviceNum).map {
+            JSONObject().put("cloudDeviceId", it.cloudDeviceId).put("depositAccount", it.depositAccount)
+                .put("durationTime", it.durationTime).put("permission", it.permission)
+        })
+        val (ec, result) = cloud("newEntrustment", JSONObject().put("entrustList", asked))
+        val answers = result?.optJSONArray("resultList") ?: JSONArray()
+        val refused = List(answers.length()) { answers.getJSONObject(it) }.filter { it.optInt("errorCode") != 0 }
+            .mapTo(ArrayList()) { DepositErrorBean(it.optString("cloudDeviceId"), it.optInt("errorCode")) }
+        callback.onGetNewDepositResult(ec, if (ec == TPNetworkContext.EC_OK) refused else null)
+    }
 
-    fun entrustReqGetHistoryTrusteeNative(callback: GetDepositHistoryCallBack) =
-        callback.onGetDepositHistory(EC_NET_ERROR, null)
+    /** The accounts this account lent devices to before. */
+    fun entrustReqGetHistoryTrusteeNative(callback: GetDepositHistoryCallBack) {
+        val (ec, result) = cloud("getHistoryTrustee", JSONObject())
+        val accounts = result?.optJSONArray("accountList") ?: JSONArray()
+        callback.onGetDepositHistory(ec, if (ec == TPNetworkContext.EC_OK) ArrayList(List(accounts.length()) { accounts.getString(it) }) else null)
+    }
 
     /** Drops the local entry; true when there was one. */
     fun entrustClearEntrustDeviceNative(deviceId: String, isDeviceList: Boolean): Boolean =
-        (if (isDeviceList) store.trustee else store.owner).remove(deviceId) != null
+        (if (isDeviceList) store.owner else store.trustee).remove(deviceId) != null
 
-    /** The devices the library offers for a new entrustment come with its cloud list: none here. */
-    fun entrustGetDeviceListForEntrustSelectNative(): ArrayList<DeviceCover> = ArrayList()
+    /**
+     * The devices offered for a new entrustment: the account's own cloud devices in the app's device
+     * store (guess: the library's own choice is not known).
+     */
+    fun entrustGetDeviceListForEntrustSelectNative(): ArrayList<DeviceCover> =
+        TPDeviceInfoStorageContext.getDeviceListWithoutShare(0).filter { it.cloudDeviceID.isNotEmpty() }
+            .mapNotNullTo(ArrayList()) { ServiceLocator.getDepositService().getDevInfo(it.cloudDeviceID, 0, 0) }
 }

@@ -7,8 +7,8 @@
 // cloud's share service, POST /share/v1/{method} with a JSON body (the stand-in cloud answers them),
 // and after each change the records are read again. The beans are built from the records and the
 // app's device list (the device's local id, channel name and capabilities). Social shares (links to
-// other apps), the app's download address and a knock on a device are not here: they answer
-// EC_NET_ERROR or nothing.
+// other apps, one a device channel) and a knock on a device go to the same service; the share links and
+// the app's download address are not here: they answer nothing.
 package com.jaltatia.tpshareimplmodule.core
 
 import app.res.ids3.ServiceLocator
@@ -23,6 +23,7 @@ import com.jaltatia.tpshareimplmodule.bean.ShareDeviceListByGroupResponse
 import com.jaltatia.tpshareimplmodule.bean.ShareDeviceListByResult
 import com.jaltatia.tpshareimplmodule.bean.ShareDeviceListByResultList
 import com.jaltatia.tpshareimplmodule.bean.ShareInfoDeviceBean
+import com.jaltatia.tpshareimplmodule.bean.ShareInfoSocialBean
 import kotlinx.coroutines.runBlocking
 import org.json.JSONArray
 import org.json.JSONObject
@@ -30,7 +31,6 @@ import java.util.concurrent.ConcurrentHashMap
 import java.util.concurrent.atomic.AtomicLong
 
 internal object ShareNative {
-    private const val EC_NET_ERROR = TPNetworkContext.EC_NET_ERROR
     private const val NOT_FOUND = -1
     private const val SHARE_PATH = "/share/v1/"
     /** The share source of a device share (BaseShareInfoBean.getPlatforms): the app's own. */
@@ -64,6 +64,8 @@ internal object ShareNative {
         @Volatile var serviceUrls: List<String> = emptyList()
         @Volatile var shares: List<Record> = emptyList()
         @Volatile var friends: List<Friend> = emptyList()
+        /** The account's social shares as the share service answers them (with the share list). */
+        @Volatile var socials: List<JSONObject> = emptyList()
     }
 
     private val nextHandle = AtomicLong(1)
@@ -111,6 +113,7 @@ internal object ShareNative {
         if (friendsCode != 0) return friendsCode
         context(handle).shares = shares.optJSONArray("shareList").objects().map(::Record)
         context(handle).friends = friends.optJSONArray("friendList").objects().map(::Friend)
+        context(handle).socials = shares.optJSONArray("socialShareList").objects()
         return 0
     }
 
@@ -184,9 +187,10 @@ internal object ShareNative {
     fun shareGetShareInfoByDeviceIDNative(deviceID: String, channelID: Int, filterSocialInfo: Boolean, handle: Long): ArrayList<BaseShareInfoBean> =
         shareGetShareInfosByDeviceIDForMultiChannelsNative(deviceID, intArrayOf(channelID), filterSocialInfo, handle)
 
-    /** The account's shares of these channels of the device (there are only device shares: the flag has nothing to filter). */
+    /** The account's shares of these channels of the device; with [filterSocialInfo] its social shares of them too (after them). */
     fun shareGetShareInfosByDeviceIDForMultiChannelsNative(deviceID: String, channelIDs: IntArray, filterSocialInfo: Boolean, handle: Long): ArrayList<BaseShareInfoBean> =
-        mine(handle).filter { it.deviceId == deviceID && it.channelId in channelIDs }.mapTo(ArrayList()) { infoBean(context(handle), it) }
+        mine(handle).filter { it.deviceId == deviceID && it.channelId in channelIDs }.mapTo(ArrayList<BaseShareInfoBean>()) { infoBean(context(handle), it) }
+            .apply { if (filterSocialInfo) channelIDs.forEach { c -> socialBean(handle, deviceID, c)?.let(::add) } }
 
     fun shareGetShareInfoBySharerIDNative(sharerID: String, handle: Long): ArrayList<ShareInfoDeviceBean> =
         mine(handle).filter { it.sharer == sharerID }.mapTo(ArrayList()) { infoBean(context(handle), it) }
@@ -205,8 +209,9 @@ internal object ShareNative {
         (shareGetShareInfoListForDevListNative(true, handle) + shareGetShareInfoListForDevListNative(false, handle))
             .filterTo(ArrayList()) { it.cloudDeviceID == cloudDeviceID }
 
-    /** No social share is made here: the caller builds a new local one. */
-    fun <T> shareGetSocialInfoByDeviceIDNative(deviceID: String, channelID: Int, handle: Long): T? = null
+    /** The social share of the device channel; none: null (the caller builds a new local one). */
+    @Suppress("UNCHECKED_CAST")
+    fun <T> shareGetSocialInfoByDeviceIDNative(deviceID: String, channelID: Int, handle: Long): T? = socialBean(handle, deviceID, channelID) as T?
 
     fun shareIsShareExistNative(deviceId: String, sharer: String, handle: Long): Boolean =
         mine(handle).any { it.deviceId == deviceId && it.sharer == sharer }
@@ -289,11 +294,60 @@ internal object ShareNative {
         }
     }
 
-    // Social shares (links to other apps) and a knock on a device: not here.
-    fun shareReqModifySocialShareInfoNative(info: Any, handle: Long): Int = EC_NET_ERROR
-    fun shareReqAddSocialShareNative(info: Any, handle: Long): Int = EC_NET_ERROR
-    fun shareReqCancelSocialShareInfoNative(info: Any, handle: Long): Int = EC_NET_ERROR
-    fun shareReqKnockDeviceNative(deviceID: String, channelID: Int, handle: Long): Int = EC_NET_ERROR
+    // ---- social shares (links to other apps) and a knock on a device ----------------------------
+
+    /**
+     * The social share of a device channel as the app's bean (share type 1, which only its
+     * library's constructor sets: reached as the library reached it, past the Java access check),
+     * with its device and owner; none: null.
+     */
+    private fun socialBean(handle: Long, deviceID: String, channelID: Int): ShareInfoSocialBean? {
+        val ctx = context(handle)
+        val s = ctx.socials.firstOrNull { it.optString("deviceId") == deviceID && it.optInt("channelId") == channelID.coerceAtLeast(0) } ?: return null
+        val end = s.optString("endTime").split('-', ' ', ':').map { it.toInt() }
+        val make = ShareInfoSocialBean::class.java.getDeclaredConstructor(String::class.java, String::class.java, Long::class.java,
+            Long::class.java, Int::class.java, Int::class.java, Int::class.java, Int::class.java, Int::class.java, Int::class.java,
+            Int::class.java, String::class.java, Boolean::class.java, Int::class.java, String::class.java, Boolean::class.java)
+        make.isAccessible = true
+        val device = ServiceLocator.getDevInfoShareService().getShareDevice(deviceID, 0)
+        return make.newInstance(s.optString("shareId"), "", s.optLong("createTime"), device.getDeviceID(), s.optInt("channelId"),
+            s.optInt("type"), end[0], end[1], end[2], end[3], end[4], s.optString("password"), s.optBoolean("needPassword"),
+            s.optInt("platforms"), s.optString("deviceName"), device.isSupportMultiSensor).apply {
+            setPlatforms(s.optInt("platforms"))
+            shareOwner = contact(ctx, s.optString("owner"))
+            shareDevice = deviceBean(Record(s), null)
+        }
+    }
+
+    /** A social share as the share service takes it: the device by its cloud id, the end as "yyyy-MM-dd HH:mm". */
+    private fun socialJson(info: ShareInfoSocialBean): JSONObject = JSONObject()
+        .put("shareId", info.shareInfoID)
+        .put("deviceId", ServiceLocator.getDevInfoShareService().getDeviceForCover(info.deviceID, 0, info.channelID).cloudDeviceID)
+        .put("channelId", info.channelID.coerceAtLeast(0))
+        .put("type", if (info.isIPCWithoutChannel) 0 else 1)
+        .put("deviceName", info.deviceNameString)
+        .put("endTime", "%04d-%02d-%02d %02d:%02d".format(info.endYear, info.endMonth, info.endDay, info.endHour, info.endMinute))
+        .put("needPassword", info.isNeedPassword)
+        .put("password", info.password.orEmpty())
+        .put("platforms", info.platforms)
+
+    fun shareReqModifySocialShareInfoNative(info: Any, handle: Long): Int =
+        change(handle, "modifySocialShare", socialJson(info as ShareInfoSocialBean))
+
+    /** Adds the share (or, for a channel that holds one, its platforms); the bean takes the share's id. */
+    fun shareReqAddSocialShareNative(info: Any, handle: Long): Int {
+        val (code, result) = call("addSocialShare", socialJson(info as ShareInfoSocialBean))
+        if (code != 0) return code
+        info.shareInfoID = result.optString("shareId")
+        return load(handle)
+    }
+
+    fun shareReqCancelSocialShareInfoNative(info: Any, handle: Long): Int =
+        change(handle, "cancelSocialShare", JSONObject().put("shareId", (info as ShareInfoSocialBean).shareInfoID))
+
+    /** A knock on a shared device channel (guess: the service keeps its time on the channel's shares). */
+    fun shareReqKnockDeviceNative(deviceID: String, channelID: Int, handle: Long): Int =
+        call("knockDevice", JSONObject().put("deviceId", deviceID).put("channelId", channelID)).first
     /** Share links and the app's download address come from the social share service: none here. */
     fun shareGenerateSocialShareUrlNative(shareInfoID: String, platForm: String, handle: Long): String = ""
     fun shareGetAppDownloadUrlNative(handle: Long): String = ""
