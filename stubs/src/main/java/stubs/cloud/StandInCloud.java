@@ -42,6 +42,7 @@ import javax.net.ssl.SSLContext;
  * from one state (stubs/cloud/cloud.json):
  *   account      the one account: cloudUserName (its e-mail), cloudPassword, mobile, unreadFeedback, bindFeatureEnabled
  *                and terminalBound (its terminal binding, which the account safety page shows)
+ *                (securityVerified: whether it passed the security verification a device's delete asks first)
  *   homes        its homes: groupId, name, identity (MY_FAMILY, CUSTOM); added, renamed and deleted by the family page
  *   devices      its devices as the device list gives them (deviceId, alias, deviceType, devTag ...), each in the
  *                home pGroupId (a device in none, the router, is listed only to the router app)
@@ -727,6 +728,10 @@ public class StandInCloud {
                 // an account the cloud knows (this one or another): 1 (in use), else 0 (not registered)
                 result.addProperty("status", str(request, "cloudUserName").equals(str(account, "cloudUserName"))
                         || knownAccount(str(request, "cloudUserName")) ? 1 : 0);
+                return 0;
+            case "getSecurityVeriStatus":
+                // whether the account passed its security verification (securityVerified; absent: false)
+                result.addProperty("hasVerified", account.has("securityVerified") && account.get("securityVerified").getAsBoolean());
                 return 0;
             case "getDeviceIsSupLifeTimeService":
                 // whether each asked device of the account may take a lifetime plan: its lifeTimeService flag, absent: false

@@ -40,7 +40,7 @@ import stubs.cloud.StandInCloud
 import stubs.device.DeviceLink
 
 /**
- * A cloud camera deleted from its settings as a user does it: the settings home's remove button, its confirm. The cloud
+ * A cloud camera deleted from its settings as a user does it: the settings home's remove button, its delete. The cloud
  * unbinds it, the page closes, and the camera leaves the device list's home, of which the device tab is told.
  */
 @RunWith(RobolectricTestRunner::class)
@@ -90,7 +90,8 @@ class DeviceSettingDeleteTest {
         home.findViewById<View>(R.id.b6).performClick()
         shadowOf(Looper.getMainLooper()).idle()
         val dialog = ShadowDialog.getLatestDialog()
-        textView(dialog.window!!.decorView, home.getString(R.string.confirm))!!.performClick()
+        // the camera checks its account's security (the cloud's verification status) before the unbind
+        textView(dialog.window!!.decorView, home.getString(R.string.delete))!!.performClick()
         // the unbind runs on an IO thread and answers on the main one, where the page closes
         for (i in 0 until 100) { shadowOf(Looper.getMainLooper()).idle(); if (home.isFinishing) break; Thread.sleep(50) }
 
