@@ -66,8 +66,8 @@ class PluginListActivityTest {
     fun aPluginInstalledFromTheListIsInstalledOnTheCameraAndListedAsInstalled() {
         val cloud = StandInCloud(File("stubs/cloud/cloud.json").readText())
         System.setProperty(DeviceLink.PROPERTY, cloud.start())
+        val camera = "80A1C0FFEE000000000000000000000000000001"   // the state's camera, in the account's home
         try {
-            val camera = "80A1C0FFEE000000000000000000000000000001"   // the state's camera, in the account's home
             TPDeviceInfoStorageContext.initHandle()
             TPDeviceInfoStorageContext.addDevByQrCode(camera, "", "", "", 0)
             val app = RuntimeEnvironment.getApplication()
@@ -93,6 +93,7 @@ class PluginListActivityTest {
             assertEquals("0", plugins.single { it.asJsonObject.get("name").asString == "Pet watch" }.asJsonObject.get("status").asString)
         } finally {
             System.clearProperty(DeviceLink.PROPERTY)
+            TPDeviceInfoStorageContext.deleteDev(camera, -1)   // the nameless camera would stand for the cloud's in later tests
             cloud.stop()
         }
     }
