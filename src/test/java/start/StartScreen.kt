@@ -10,6 +10,8 @@ import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.graphics.Color
 import android.os.Looper
+import android.os.SystemClock
+import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
 import android.view.WindowManagerGlobal
@@ -45,7 +47,9 @@ import java.time.Duration
  * -Dstart.tap=A,B taps the view that shows text A (or has id name A; in the window on top first, one with a click
  * listener first), then B, and shows the screen they lead to (and the last toast a tap brought); an entry A=text types
  * the text into that view (or the first edit text in it) instead, as a user types before a tap; an entry hold:A presses
- * the view that shows A long; ime:A presses the keyboard's action key (the field's imeOptions action) in that view.
+ * the view that shows A long; ime:A presses the keyboard's action key (the field's imeOptions action) in that view;
+ * drag:A=dx presses a finger on A's middle (drag:A=dx@y: y pixels below its top), moves it dx pixels across and lifts it;
+ * back presses the system back key.
  * An exception that no code catches, on any thread, is printed (also target/start/crash.txt) before the
  * app's own crash handler ends the program.
  * Activities are kept as the system keeps a task: the one below a started one is paused and stopped, a finished one
@@ -96,13 +100,23 @@ class StartScreen {
         var activity: Activity? = launch?.let { start(it); follow() }
         cloudCalls(cloud, out)
         for (tap in System.getProperty("start.tap", "").split(',').filter { it.isNotBlank() }) {
-            val target = tap.substringBefore('=').removePrefix("hold:").removePrefix("ime:")
+            if (tap == "back") {
+                out.append("back\n")
+                activity?.onBackPressed()
+                activity = follow()
+                cloudCalls(cloud, out)
+                continue
+            }
+            val target = tap.substringBefore('=').removePrefix("hold:").removePrefix("ime:").removePrefix("drag:")
             // the window on top first (the dialog shown last), as a user sees it
             // of several views showing it, one that a listener answers (a screen may hold an unused copy of a bar)
             val view = activity?.let { a -> roots(a).asReversed().map { find(it, target) }.firstOrNull { it.isNotEmpty() } }
                 ?.let { found -> found.firstOrNull { '=' !in tap && clickable(it).hasOnClickListeners() } ?: found.first() }
                 ?: error("nothing on screen shows '$target'")
-            if ('=' in tap) {
+            if (tap.startsWith("drag:")) {
+                out.append("drag: $target by ${tap.substringAfter('=')}\n")
+                drag(view, tap.substringAfter('='))
+            } else if ('=' in tap) {
                 out.append("type: $tap\n")
                 // a view that is no text view (an input combining views) takes the text into its first edit text
                 ((view as? TextView) ?: editText(view) ?: error("'$target' takes no text")).text = tap.substringAfter('=')
@@ -270,6 +284,23 @@ class StartScreen {
         (view as? TextView)?.text?.toString() == tap || idName(view) == tap -> listOf(view)
         view is ViewGroup -> (0 until view.childCount).flatMap { find(view.getChildAt(it), tap) }
         else -> emptyList()
+    }
+
+    /**
+     * A finger's drag on the view (from its middle, or y pixels below its top: dx@y), handed to the view itself: the
+     * layouts written for the build stack a screen's views, so the window would hand it to the one drawn over it.
+     */
+    private fun drag(view: View, move: String) {
+        val dx = move.substringBefore('@').toFloat()
+        val x = view.width / 2f
+        val y = move.substringAfter('@', "").toFloatOrNull() ?: (view.height / 2f)
+        val down = SystemClock.uptimeMillis()
+        for (step in -1..10) {
+            val action = if (step < 0) MotionEvent.ACTION_DOWN else if (step < 10) MotionEvent.ACTION_MOVE else MotionEvent.ACTION_UP
+            val event = MotionEvent.obtain(down, down + 16L * (step + 1), action, x + dx * step.coerceAtLeast(0) / 10, y, 0)
+            view.dispatchTouchEvent(event)
+            event.recycle()
+        }
     }
 
     private fun editText(view: View): EditText? =
