@@ -96,9 +96,9 @@ class MultiSensorRecordDownloadViewModel : PlaybackBaseViewModel2(), TPMediaPlay
         val channelId4 = getChannelId4(getSelectedChannelPosition())
         val mainCH = TPDeviceInfoStorageContext.getSyncPlayMainChannelId(mainChannelId, channelId4)
         // Returns 1 when the stored sync main channel for this device and selected position equals
-        // 1.getChannelId4(), otherwise 0. The result is used as a channel index by
+        // 1.getChannelId4() (a page of one window has no window 1), otherwise 0. The result is used as a channel index by
         // getCurrentPlayVolume.
-        val isSelectedMainChannel = if (getChannelId4(1) == mainCH) 1 else 0
+        val isSelectedMainChannel = if (channelIDs.size > 1 && getChannelId4(1) == mainCH) 1 else 0
         MethodTrace.exit(62012)
         return isSelectedMainChannel
     }

@@ -21,7 +21,7 @@ import com.jaltatia.util.TPTimeUtils
  * types checked).
  */
 abstract class RecordDownloadActivity : BasePreviewActivity<RecordPlaybackBinding, PlaybackBaseViewModel2>(),
-    RecordDelayTimeAxisLayout.OnTimeChangedListener {
+    RecordDelayTimeAxisLayout.OnTimeChangedListener, RecordDelayTimeAxisLayout.OnLoadingListener {
     lateinit var timeAxisLayout: RecordDelayTimeAxisV2Layout
 
     /** Where the downloaded recordings are played. */
@@ -89,6 +89,7 @@ abstract class RecordDownloadActivity : BasePreviewActivity<RecordPlaybackBindin
 
     open fun initTimeAxis() {
         timeAxisLayout.setIOnTimeChangedListener(this)
+        timeAxisLayout.setOnLoadingListener(this)
         timeAxisLayout.setReferenceDayInSeconds(dayStartTime)
         timeAxisLayout.layoutPanels()
         timeAxisLayout.selectDefaultRange()
@@ -198,6 +199,19 @@ abstract class RecordDownloadActivity : BasePreviewActivity<RecordPlaybackBindin
     override fun onTimeChanged(time: Int, scrolled: Boolean) {}
 
     override fun onZoomUpdated() {}
+
+    /** A handle's drag ended: the selection's new bounds may hold recordings or not. */
+    override fun onLeftLoadRequested() = refreshDownloadArea()
+
+    override fun onRightLoadRequested() = refreshDownloadArea()
+
+    override fun onLeftLoadStarted() {}
+
+    override fun onRightLoadStarted() {}
+
+    override fun onLeftTimeChanged() {}
+
+    override fun onRightTimeChanged() {}
 
     override fun onDestroy() {
         if (hasBinding()) viewModel.onReleaseResources()

@@ -167,7 +167,7 @@ internal object AlbumNative {
     fun localAlbumGetCachedThumbNative(filePath: String, handle: Long): String =
         File(filePath).takeIf { it.isFile && it.extension.lowercase() in PHOTO_EXT }?.absolutePath ?: ""
 
-    /** Copies the file into the album and indexes it; answers the saved path, "" when it can't be copied. */
+    /** Copies the file into the album (a file already in its folder stays) and indexes it; answers the saved path, "" when it can't be copied. */
     @Synchronized
     fun localAlbumSaveFileNative(
         filesPath: String, videoType: Int, devID: String, videoChannelID: Int, shouldSaveAsPrivacy: Boolean, handle: Long,
@@ -177,8 +177,9 @@ internal object AlbumNative {
         val album = album(handle)
         val source = File(filesPath.removePrefix("file://"))
         if (!source.isFile) return ""
-        val target = File(album.root, "${devID}_${videoChannelID}_${System.currentTimeMillis()}${incrementNum.orEmpty()}.${source.extension}")
-        if (runCatching { source.copyTo(target, overwrite = true) }.isFailure) return ""
+        val target = if (source.absoluteFile.parentFile == album.root.absoluteFile) source.absoluteFile
+            else File(album.root, "${devID}_${videoChannelID}_${System.currentTimeMillis()}${incrementNum.orEmpty()}.${source.extension}")
+        if (target != source.absoluteFile && runCatching { source.copyTo(target, overwrite = true) }.isFailure) return ""
         album.known[target.absolutePath] = Item(target).apply {
             devId = devID; channel = videoChannelID; this.videoType = videoType
             this.displayMode = displayMode; installMode = installStyle
