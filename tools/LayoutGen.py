@@ -570,6 +570,13 @@ class Other:
         for one, idn, var in later:     # only a field the file looks up once
             if times.get(var) == 1 and one in looked[var][0]:
                 self.nest[(one, idn)] = looked[var][1]
+        # a row's one plain View, where the code gives it a click listener (`layoutContainer.setOnClickListener`), is the
+        # row's touch area: it holds the row's other views, so that a tap on any of them reaches it (a bare View is 0dp high)
+        for var, (ones, idn) in looked.items():
+            if kinds.get(var) in ('View', 'android.view.View') and re.search(r'\b%s\s*\.\s*setOnClickListener\b' % var, s):
+                for one in (o for o in ones if o in self.items and
+                            {v for v, t in self.views.get(o, []) if t in ('View', 'android.view.View')} == {idn}):
+                    self.nest.update(((one, v), idn) for v, _ in self.views.get(one, []) if v != idn and (one, v) not in self.nest)
         # a view whose LayoutParams the code casts to X.LayoutParams sits in an X
         casts = [(m.group(2), m.group(1), m.start()) for m in re.finditer(
             r'\(\s*((?:\w+\.)*\w+)\.LayoutParams\s*\)\s*((?:\w+\s*\.\s*)*?(?:\w+|findViewById\([^()]*\)))\s*\.\s*getLayoutParams\(\)', s)]
