@@ -3,6 +3,7 @@ package com.jaltatia.tpdepositimplmodule
 import android.os.Looper
 import app.nav.RouteFiles
 import app.res.attr.DepositManagerImpl
+import com.jaltatia.tpaccountimplmodule.CloudLoginContext
 import com.jaltatia.tplibcomm.bean.DepositDeviceBean
 import com.jaltatia.tpnetworkutil.TPNetworkContext
 import com.jaltatia.tpplayimplement.ui.videocall.CallTestApp
@@ -20,7 +21,10 @@ import org.robolectric.annotation.Config
 import stubs.cloud.StandInCloud
 import java.io.File
 
-/** Lending against the stand-in cloud: the camera lent to the second account is the owner's until cancelled; its code is no take-over for the lender. */
+/**
+ * Lending against the stand-in cloud: the camera lent to the second account is the owner's until cancelled; its code is no
+ * take-over for the lender. The second account's camera lent to the account is taken over with its entrust code.
+ */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = CallTestApp::class)
 class DepositLendingTest {
@@ -30,6 +34,7 @@ class DepositLendingTest {
     @After
     fun tearDown() {
         DepositManagerImpl.reset()
+        CloudLoginContext.currentAccount.account = ""
         TPNetworkContext.deInit()
         cloud.stop()
     }
@@ -55,7 +60,24 @@ class DepositLendingTest {
         waitFor { setting.cancelSucceeded.value == true }
         assertEquals(0, DepositManagerImpl.getDepositTotal())
         assertTrue(DepositManagerImpl.fetchMyDepositDevices().isEmpty())
-        assertEquals(0, synchronized(cloud) { cloud.state.getAsJsonArray("entrusts") }.size())
+        assertTrue(synchronized(cloud) { cloud.state.getAsJsonArray("entrusts") }.none { it.asJsonObject.get("cloudDeviceId").asString == camera })
+    }
+
+    @Test
+    fun theEntrustCodeLentToTheAccountTakesTheDeviceOver() {
+        TPNetworkContext.initNetWork()
+        TPNetworkContext.updateServiceUrl(TPNetworkContext.BASIC_CLOUD, cloud.start())
+        RouteFiles.init(RuntimeEnvironment.getApplication())
+        CloudLoginContext.currentAccount.account = "user@example.com"
+        DepositManagerImpl.loadAccountDeposit("user@example.com")
+        assertEquals(0, DepositManagerImpl.refreshDepositTotal(false))
+        assertTrue(DepositManagerImpl.fetchOtherDepositDevices().isEmpty())
+
+        assertEquals(0, DepositManagerImpl.getEntrustStatus("357913"))
+        assertEquals(0, DepositManagerImpl.refreshDepositTotal(false))
+        val taken = DepositManagerImpl.fetchOtherDepositDevices().single()
+        assertEquals(listOf("Sam's camera", "sam@example.com", "true"), listOf(taken.deviceAlias, taken.ownerAccount, "${taken.isHasTrustee}"))
+        assertEquals(StandInCloud.WRONG_CODE, DepositManagerImpl.getEntrustStatus("357913"))
     }
 
     /** Runs the main looper until [done] holds (the cloud's answer came back), 10 s at most. */

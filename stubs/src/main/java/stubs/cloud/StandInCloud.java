@@ -51,8 +51,10 @@ import javax.net.ssl.SSLContext;
  *                messageIndex, time in seconds, messageType, messageSubType, hasRead, resources: its pictures' names)
  *   orders       the orders placed (none at first)
  *   vouchers     its cloud service vouchers (coupons: status UNUSED, USED or EXPIRED; none)
- *   entrusts     the device entrustments, the account's and those made to it (see entrust(...); none)
- *   otherAccounts, friends, shares, shareServices  the share service: the other accounts the cloud knows, the account's
+ *   entrusts     the device entrustments, the account's and those made to it (see entrust(...); one: the second
+ *                account's camera lent to the account, not taken over yet)
+ *   otherAccounts, friends, shares, shareServices  the share service: the other accounts the cloud knows (with their
+ *                devices, in the device fields), the account's
  *                friends, the shares it made and was made, the channels' share services (see share(...))
  *   socialShares the account's social shares (links to other apps; see socialShare(...))
  *   serviceUrls  the service URL answer (requestUrl); "{self}" in it stands for this server's address
@@ -795,7 +797,8 @@ public class StandInCloud {
      * names its device (cloudDeviceId, deviceAlias, deviceName), its owner (ownerAccount, the account that lent it) and
      * the account it is lent to (depositAccount), its entrust code (depositCode, six digits, which that account gives to
      * take it over: isHasTrustee), createdTime and durationTime in ms, and permission (the bits config 1, preview 2,
-     * playback 4, voice 8). An entry whose time is up is dropped when the lists are read.
+     * playback 4, voice 8). An entry whose time is up is dropped at each entrustment request; one the state holds
+     * without a createdTime is made at the first. The device is its owner's (devices, or an other account's devices).
      *   getEntrustListAsOwner, ...AsTrustee  this account's entrustments as owner, or taken over as trustee
      *                      (entrustList, in the entry's fields with remainTime, isOwner and isOnLine); the ByDevIds
      *                      forms only those of the asked deviceIdList
@@ -818,6 +821,7 @@ public class StandInCloud {
         long now = System.currentTimeMillis();
         for (int i = entrusts.size() - 1; i >= 0; i--) {
             JsonObject e = entrusts.get(i).getAsJsonObject();
+            if (!e.has("createdTime")) e.addProperty("createdTime", now);
             if (e.get("createdTime").getAsLong() + e.get("durationTime").getAsLong() <= now) entrusts.remove(i);
         }
         switch (method) {
@@ -836,7 +840,7 @@ public class StandInCloud {
                     JsonObject answer = entry.deepCopy();
                     answer.addProperty("remainTime", entry.get("createdTime").getAsLong() + entry.get("durationTime").getAsLong() - now);
                     answer.addProperty("isOwner", owner);
-                    JsonObject device = device(str(entry, "cloudDeviceId"));
+                    JsonObject device = device(str(entry, "cloudDeviceId"), str(entry, "ownerAccount"));
                     answer.addProperty("isOnLine", device != null && device.get("online").getAsBoolean());
                     list.add(answer);
                 }
@@ -918,6 +922,19 @@ public class StandInCloud {
             default:
                 return UNKNOWN_METHOD;
         }
+    }
+
+    /** Device [deviceId] of account [owner]: the account's own, or one of another account's devices (otherAccounts). */
+    private JsonObject device(String deviceId, String owner) {
+        if (owner.equals(str(state.getAsJsonObject("account"), "cloudUserName"))) return device(deviceId);
+        for (JsonElement a : state.getAsJsonArray("otherAccounts")) {
+            JsonObject other = a.getAsJsonObject();
+            if (!str(other, "cloudUserName").equals(owner) || !other.has("devices")) continue;
+            for (JsonElement d : other.getAsJsonArray("devices")) {
+                if (deviceId.equals(str(d.getAsJsonObject(), "deviceId"))) return d.getAsJsonObject();
+            }
+        }
+        return null;
     }
 
     /** The service states and origins by the codes of the app's service bean (CloudStorageServiceInfo), 0 on. */
