@@ -493,14 +493,14 @@ public class StandInDevices {
         return com.jaltatia.util.TPTimeUtils.ignoreTimeInADay(System.currentTimeMillis()).getTimeInMillis() / 1000;
     }
 
-    /** The device's SD card recordings (playback's sd_recordings: type, start and end as times of its current day). */
+    /** The device's SD card recordings (playback's sd_recordings: type, start and end, each a time of its current day or a date and time). */
     private static java.util.List<long[]> recordings(JsonObject entry) {
         java.util.List<long[]> list = new java.util.ArrayList<>();
         JsonElement table = tableOf(entry, "playback", "sd_recordings");
         if (table == null) return list;
         for (JsonElement e : table.getAsJsonArray()) {
             JsonObject r = e.getAsJsonObject();
-            list.add(new long[]{r.get("type").getAsLong(), today() + seconds(str(r, "start")), today() + seconds(str(r, "end"))});
+            list.add(new long[]{r.get("type").getAsLong(), at(str(r, "start")), at(str(r, "end"))});
         }
         return list;
     }
@@ -522,6 +522,16 @@ public class StandInDevices {
             if (recordings.get(i)[2] > from && recordings.get(i)[1] <= to) held.add(tableOf(entry, "playback", "sd_recordings").getAsJsonArray().get(i));
         }
         return held;
+    }
+
+    /** A recording's time in seconds: "HH:mm:ss" on the device's current day, or "yyyy-MM-dd HH:mm:ss" (the app's time zone). */
+    public static long at(String time) {
+        if (time.indexOf(' ') < 0) return today() + seconds(time);
+        try {
+            return com.jaltatia.util.TPTimeUtils.getSimpleDateFormatInGMTByTimeZone("yyyy-MM-dd HH:mm:ss").parse(time).getTime() / 1000;
+        } catch (java.text.ParseException e) {
+            throw new IllegalArgumentException(time, e);
+        }
     }
 
     private static long seconds(String time) {

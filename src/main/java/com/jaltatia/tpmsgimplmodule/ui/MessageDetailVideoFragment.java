@@ -242,9 +242,9 @@ public class MessageDetailVideoFragment extends BaseMessageDetailFragment implem
         this.viewModel.setStudyMiniature(this.videoTypeStudyMiniature);
         if (this.messageBean != null) {
             // Study miniature videos start at the miniature timestamp from the message extension;
-            // all others start at the device time of the message. Without a message no start time
-            // is set.
-            this.viewModel.setCurrentTimestamp(this.videoTypeStudyMiniature ? this.messageBean.getMessageExtend().getMiniatureTimestamp() : this.messageBean.devTime);
+            // all others start at the device time of the message (in seconds: the view model takes
+            // milliseconds). Without a message no start time is set.
+            this.viewModel.setCurrentTimestamp(this.videoTypeStudyMiniature ? this.messageBean.getMessageExtend().getMiniatureTimestamp() : this.messageBean.devTime * 1000);
         }
         this.viewModel.setListener(this);
         // The player is only created while the fragment is attached to a context; otherwise the

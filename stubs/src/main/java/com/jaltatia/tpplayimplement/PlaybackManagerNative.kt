@@ -3,11 +3,15 @@
 // Here a device's SD card recordings are its "playback" module's "sd_recordings" table in the devices' stand-in
 // (stubs/cloud/cloud.json, reached through DeviceLink with the credentials the device store holds): each
 // {"type", "start", "end"}, times of day ("HH:mm:ss") on the device's current day (its clock and time zone are
-// the app's). A calendar inquiry keeps the asked range's recordings (hasEventsOnDate reads them) and answers 0,
-// or the device's code (EC_NET_ERROR offline, its own code for a wrong password); a search keeps the asked day's
-// recordings and reports the search's end to the manager (searchVideoCallback: status 2 and 0 or the device's code),
-// which reads them as (type, start, end) triples of the asked types. Each handle keeps what it was given: its
-// manager, device, channel, terminal id, playback version, search mode and day. No cloud storage search is here.
+// the app's) or dates and times ("yyyy-MM-dd HH:mm:ss"). A calendar inquiry keeps the asked range's recordings
+// (hasEventsOnDate reads them) and answers 0, or the device's code (EC_NET_ERROR offline, its own code for a wrong
+// password); a search keeps the day's recordings from the asked time and reports the search's end to the manager
+// (searchVideoCallback: status 2 and 0 or the device's code), which reads them as (type, start, end) triples of the
+// asked types. A manager set to an event list's search mode (setEventSearchMode) only lists; any other plans a
+// player's playback, and its search's end, with 0, also reports the play from the asked time (playCallback: operation
+// 1) over the found recordings' span (getPlaybackTime: the asked time alone where none was found). Each handle keeps
+// what it was given: its manager, device, channel, terminal id, playback version, search mode and day. No cloud
+// storage search is here.
 package com.jaltatia.tpplayimplement
 
 import com.google.gson.JsonObject
@@ -17,8 +21,8 @@ import com.jaltatia.tplibcomm.bean.TPObjectId
 import com.jaltatia.tpnetworkutil.TPNetworkContext
 import com.jaltatia.tpplayexport.bean.PlaybackEventTypeList
 import com.jaltatia.tpplayexport.bean.PlaybackSearchVideoItemInfo
-import com.jaltatia.util.TPTimeUtils
 import stubs.device.DeviceLink
+import stubs.device.StandInDevices
 import java.util.concurrent.ConcurrentHashMap
 import java.util.concurrent.atomic.AtomicLong
 
@@ -27,7 +31,7 @@ internal object PlaybackManagerNative {
     class Handle(
         val manager: PlaybackManager?, val deviceId: String, val channel: Int, val terminalId: String, val version: Int
     ) {
-        var searchMode = 0
+        var searchMode: Int? = null
         var date = 0L
         var channels = IntArray(0)
         /** The last calendar inquiry's recordings, and the last search's: (type, start, end) in seconds. */
@@ -69,6 +73,7 @@ internal object PlaybackManagerNative {
         val (code, recordings) = recordings(handle.deviceId)
         handle.found = recordings.filter { it[2] > date && it[1] < date + DAY }
         handle.manager?.searchVideoCallback(2, code, date)
+        if (code == 0 && handle.searchMode == null) handle.manager?.playCallback(1, date, date)
     }
 
     fun changePlaybackDateNative(nativePointer: Long, date: Long, channels: IntArray) {
@@ -90,9 +95,11 @@ internal object PlaybackManagerNative {
 
     fun getPlaybackVersionNative(nativePointer: Long): Int = handles[nativePointer]?.version ?: 0
 
-    /** The last search's first start and last end. */
-    fun getPlaybackTimeNative(nativePointer: Long, channel: Int): LongArray? =
-        handles[nativePointer]?.found?.takeIf { it.isNotEmpty() }?.let { f -> longArrayOf(f.minOf { it[1] }, f.maxOf { it[2] }) }
+    /** The last search's first start and last end (a player's manager: the asked time twice where it found none). */
+    fun getPlaybackTimeNative(nativePointer: Long, channel: Int): LongArray? = handles[nativePointer]?.let { h ->
+        h.found.takeIf { it.isNotEmpty() }?.let { f -> longArrayOf(f.minOf { it[1] }, f.maxOf { it[2] }) }
+            ?: longArrayOf(h.date, h.date).takeIf { h.searchMode == null }
+    }
 
     fun getLatestEventNative(nativePointer: Long, channelID: Int, eventType: Int): PlaybackSearchVideoItemInfo? = null
 
@@ -110,18 +117,15 @@ internal object PlaybackManagerNative {
     private val RECORDINGS_REQUEST: JsonObject =
         JsonParser.parseString("""{"method":"get","playback":{"table":["sd_recordings"]}}""").asJsonObject
 
-    /** The device's answer code and its SD card recordings, on its current day: (type, start, end) in seconds. */
-    private fun recordings(deviceId: String): Pair<Int, List<LongArray>> {
+    /** The device's answer code and its SD card recordings: (type, start, end) in seconds. */
+    fun recordings(deviceId: String): Pair<Int, List<LongArray>> {
         val held = TPDeviceInfoStorageContext.getDeviceBeanByCloudId(deviceId, -1, 0)
         val answer = DeviceLink.request(deviceId, 0, held.userName, held.password, RECORDINGS_REQUEST.deepCopy())
         val code = answer.get("error_code").asInt
         if (code != 0) return code to emptyList()
-        val today = TPTimeUtils.ignoreTimeInADay(System.currentTimeMillis()).timeInMillis / 1000
         return 0 to answer.getAsJsonObject("playback").getAsJsonArray("sd_recordings").map { e ->
             val r = e.asJsonObject
-            longArrayOf(r.get("type").asLong, today + seconds(r.get("start").asString), today + seconds(r.get("end").asString))
+            longArrayOf(r.get("type").asLong, StandInDevices.at(r.get("start").asString), StandInDevices.at(r.get("end").asString))
         }
     }
-
-    private fun seconds(time: String): Long = time.split(':').fold(0L) { sum, part -> sum * 60 + part.toLong() }
 }

@@ -5,9 +5,10 @@
 // holds): the player reports loading, then, from the link's thread, playing (the device answered; no frame comes,
 // there is no decoder or renderer) or failed with the finish reason of the device's code (offline -15: reason 14,
 // refused password -40401: reason 1, else 2; the code as finish code), through the player's own callback
-// (onMediaPlayerCallback, as the library calls it). A playback plays where the device holds SD card recordings,
-// else fails with reason 13. The microphone (talk) plays where the device reports speech (isSupportSpeech), else fails
-// with reason 5. A playing player records (record status 1 until stopped) and snapshots (0); else they answer -1.
+// (onMediaPlayerCallback, as the library calls it). A playback plays where one of the device's SD card recordings
+// holds its start time, reports no stream (status 4) where the card holds others, else fails with reason 13. The
+// microphone (talk) plays where the device reports speech (isSupportSpeech), else fails with reason 5. A playing
+// player records (record status 1 until stopped) and snapshots (0); else they answer -1.
 // A robot's map stream (startGetMap) comes from the device stand-in too. The cellular-traffic counter, the remind
 // switch and state and the network type are kept as given, as are the account token and service URLs the server info
 // brings (there is no relay or stun server to reach with them). Search, cloud storage and calls start nothing (-1).
@@ -29,7 +30,7 @@ import com.jaltatia.tplibcomm.bean.ServiceUrlInfo
 import com.jaltatia.tplibcomm.bean.TPObjectId
 import com.jaltatia.tplibcomm.constant.IPCAppBaseConstants.PlayerAllStatus
 import com.google.gson.JsonObject
-import com.google.gson.JsonParser
+import com.jaltatia.tpplayimplement.PlaybackManagerNative
 import stubs.device.DeviceLink
 import stubs.device.StandInDevices
 import java.util.Base64
@@ -60,11 +61,11 @@ internal object IPCMediaPlayerNative {
         @Volatile var code = 0
         @Volatile var record = 0
 
-        /** The device's answer [code] ends a start: playing (2) on 0, else failed (5) with its finish reason. */
+        /** The device's answer [code] ends a start: playing (2) on 0, no stream (4), else failed (5) with its finish reason. */
         fun finish(code: Int) {
             this.code = code
             reason = finishReason(code)
-            status = if (code == 0) 2 else 5
+            status = if (code == 0) 2 else if (code == NO_STREAM) 4 else 5
         }
 
         fun report(): PlayerAllStatus = PlayerAllStatus.buildDefault().also {
@@ -107,17 +108,17 @@ internal object IPCMediaPlayerNative {
     fun supports(reply: JsonObject, capability: String): Boolean =
         reply.getAsJsonObject("device")?.getAsJsonObject("capabilities")?.get(capability)?.asBoolean == true
 
-    /** The device's SD card recordings (its playback module's table): the answer's code, 0 when it holds one. */
-    fun recordings(deviceID: String, listType: Int): Int {
-        val row = DeviceInfoStorageNative.devGetDeviceBeanByCloudId(deviceID, -1, listType, TPDeviceInfoStorageContext.getNativeHandle())
-        val request = JsonParser.parseString("""{"method":"get","playback":{"table":["sd_recordings"]}}""").asJsonObject
-        val reply = DeviceLink.request(deviceID, row?.port ?: 0, row?.userName, row?.password, request)
-        val code = reply.get("error_code").asInt
-        return if (code != 0) code else if (reply.getAsJsonObject("playback")?.getAsJsonArray("sd_recordings")?.size() ?: 0 > 0) 0 else NO_RECORDING
+    /** The device's SD card recordings (as the playback library reads them) at [time] (seconds): the answer's code, 0 when one holds it. */
+    fun recordings(deviceID: String, time: Long): Int {
+        val (code, recordings) = PlaybackManagerNative.recordings(deviceID)
+        return if (code != 0) code else if (recordings.any { time >= it[1] && time < it[2] }) 0 else if (recordings.isNotEmpty()) NO_STREAM else NO_RECORDING
     }
 
     /** No recording to play: a search that found nothing (reason 13, the search's storage error). */
     private const val NO_RECORDING = -1
+
+    /** No recording at the asked time, where the card holds others: the player's no-stream status (4). */
+    private const val NO_STREAM = -2
 
     private val onMediaPlayerCallback = IPCMediaPlayer::class.java.getDeclaredMethod(
         "onMediaPlayerCallback", Int::class.java, Long::class.java, Boolean::class.java).apply { isAccessible = true }
@@ -238,7 +239,7 @@ internal object IPCMediaPlayerNative {
         start(player, nativePointer, deviceID, listType, renderHandle, dataID) { 0 }
     fun stopPreview(nativePointer: Long, deviceID: String, channelID: Int, listType: Int, renderHandle: Long, callType: Int): Int = stop(nativePointer)
     fun startPlayback(player: IPCMediaPlayer, nativePointer: Long, deviceID: String, channelID: Int, listType: Int, renderHandle: Long, duration: Long, usePlayerTime: Long, dataID: Long): Int =
-        start(player, nativePointer, deviceID, listType, renderHandle, dataID) { recordings(deviceID, listType) }
+        start(player, nativePointer, deviceID, listType, renderHandle, dataID) { recordings(deviceID, duration / 1000) }
     fun stopPlayback(nativePointer: Long, deviceID: String, channelID: Int, listType: Int, renderHandle: Long, callType: Int): Int = stop(nativePointer)
     fun startGeneratePanorama(nativePointer: Long, deviceID: String, channelID: Int, listType: Int, renderHandle: Long, dataID: Long, hasImage: Int, endTime: Double, startTime: Double, duration: Double, filePath: String): Int = -1
     /**
