@@ -11,6 +11,7 @@ import com.jaltatia.ipc.bean.MessageBean
 import com.jaltatia.ipc.bean.MessageExtendBean
 import com.jaltatia.tpmsgexport.core.MessageService
 import com.jaltatia.tpplayimplement.ui.videocall.CallTestApp
+import com.jaltatia.util.TPTimeUtils
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Rule
@@ -51,12 +52,12 @@ class MessageVideoTest {
         assertEquals(0, TPDeviceInfoStorageContext.connect(CAMERA, 0, 0))
 
         // 2025-01-01 20:00:00 (the camera holds a recording then): the cell leaves loading and plays
-        val played = open(1735732800L)
+        val played = open(at("2025-01-01 20:00:00"))
         waitFor { played.viewModel.getCurrentPlayerStatus()?.channelStatus == 2 }
         assertEquals(View.GONE, played.torbeTixView.loadingProgressBar.visibility)
 
         // 2024-12-31 20:00:00 (none then): the cell's no-stream state, its text
-        val none = open(1735646400L)
+        val none = open(at("2024-12-31 20:00:00"))
         waitFor { none.viewModel.getCurrentPlayerStatus()?.channelStatus == 4 }
         assertEquals("Local no stream", none.torbeTixView.statusText.text.toString())
     }
@@ -78,6 +79,9 @@ class MessageVideoTest {
         shadowOf(Looper.getMainLooper()).idle()
         return detail.supportFragmentManager.fragments.filterIsInstance<MessageDetailVideoFragment>().single()
     }
+
+    /** The time in seconds, in the app's time zone (the messages' and the recordings'). */
+    private fun at(time: String): Long = TPTimeUtils.getSimpleDateFormatInGMTByTimeZone("yyyy-MM-dd HH:mm:ss").parse(time)!!.time / 1000
 
     /** Runs the main looper until [done] holds (the camera's answer came back), 10 s at most. */
     private fun waitFor(done: () -> Boolean) {
