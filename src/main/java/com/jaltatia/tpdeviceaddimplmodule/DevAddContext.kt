@@ -33,6 +33,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
 
 import tracelog.MethodTrace
 
@@ -497,7 +498,8 @@ object DevAddContext : TaskNameListener {
         MethodTrace.enter(5010)
         callback.onStart()
         // The job is registered under the given tag, so onEventNames with that tag can cancel it.
-        // The lanIps list passed in is empty, and onDevicesFound runs on the IO thread.
+        // The lanIps list passed in is empty; the devices found are handed over on the main thread,
+        // as the listeners show them in their views.
         val job = CoroutineScope(Dispatchers.IO).launch {
             val deviceList = ArrayList<DeviceBeanFromOnvif>()
             discoverDevices(
@@ -507,7 +509,7 @@ object DevAddContext : TaskNameListener {
                 isRemoteCloud,
                 TPDeviceInfoStorageContext.getNativeHandle()
             )
-            callback.onDevicesFound(deviceList)
+            withContext(Dispatchers.Main) { callback.onDevicesFound(deviceList) }
         }
         registerJob(tag, job)
         MethodTrace.exit(5010)

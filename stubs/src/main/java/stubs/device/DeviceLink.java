@@ -16,8 +16,8 @@ import java.nio.charset.StandardCharsets;
  * /device/) over HTTP at the address the system property "stubs.devices" gives (the start command and the tests set
  * it to the stand-in cloud's URL). Where it is not set, or the server does not answer, no device answers: every call
  * answers {"error_code": NET_ERROR}.
- * Each call names the device by its cloud id, MAC or LAN address (with its port; 0: any) and gives the credentials
- * the app holds for it (null: none); the answer is the device's JSON with its "error_code".
+ * Each call but a LAN discovery names the device by its cloud id, MAC or LAN address (with its port; 0: any) and gives
+ * the credentials the app holds for it (null: none); the answer is the device's JSON with its "error_code".
  */
 public final class DeviceLink {
     /** The system property that holds the devices' stand-in's URL. */
@@ -64,6 +64,11 @@ public final class DeviceLink {
         body.addProperty("veriCode", veriCode);
         body.addProperty("newPassword", newPassword);
         return post("password", body);
+    }
+
+    /** A LAN discovery: {"error_code", "devices": what each device that answers on the LAN tells of itself (StandInDevices.discovered)}. */
+    public static JsonObject discover() {
+        return post("discover", new JsonObject());
     }
 
     /** The robot's map [map] (-1: its current one): {"error_code", "map": the map protocol's frame, base64}. */

@@ -29,6 +29,8 @@ import java.util.Map;
  *                     "set" {"module": {"section": {values}}} changes the state
  *   /device/password  {device, port, user, password, newPassword}: the device's password changed; with veriCode and no
  *                     password (a device of the account's homes) the code the cloud sent the account (sentCode)
+ *   /device/discover  {}: a LAN discovery, which names no device: {"error_code", "devices": what each online device with a
+ *                     LAN address answers (discovered: its address, port, MAC, model, type, alias, user, activated)}
  * A robot's: "do" requests (commands: a held section's values set, a cleaning command's state change) and
  *   /device/map       {device, port, user, password, map}: the robot's map ("maps": id to the map frame, base64)
  * A camera's media commands ("do" with "media"): its media user id, its recordings' files (cut in ten-minute pieces),
@@ -65,6 +67,12 @@ public class StandInDevices {
     /** The answer to a request at [path] (under /device/); each is logged in the state's "calls" as "device ... code". */
     public JsonObject answer(String path, JsonObject body) {
         JsonObject reply = new JsonObject();
+        if (path.endsWith("/discover")) {
+            reply.add("devices", discovered());
+            log("device discover", 0);
+            reply.addProperty("error_code", 0);
+            return reply;
+        }
         JsonObject entry = find(str(body, "device"), body.has("port") ? body.get("port").getAsInt() : 0);
         int code = entry == null || !entry.get("online").getAsBoolean() ? NET_ERROR : checkCredentials(entry, body);
         String what = path.substring(path.lastIndexOf('/') + 1);
@@ -132,6 +140,26 @@ public class StandInDevices {
         identity.addProperty("channels", device.has("channels") ? device.get("channels").getAsInt() : 1);
         identity.add("capabilities", device.has("capabilities") ? device.get("capabilities") : new JsonObject());
         return identity;
+    }
+
+    /** What the online devices with a LAN address answer a discovery: where they are and what they are, and whether they are activated (hold a password). */
+    private JsonArray discovered() {
+        JsonArray devices = new JsonArray();
+        for (JsonElement e : state.getAsJsonArray("devices")) {
+            JsonObject entry = e.getAsJsonObject();
+            JsonObject device = entry.getAsJsonObject("device");
+            if (device == null || str(device, "ip").isEmpty() || !entry.get("online").getAsBoolean()) continue;
+            JsonObject answer = new JsonObject();
+            for (String key : new String[]{"mac", "deviceModel", "deviceType", "alias"}) {
+                if (entry.has(key)) answer.add(key, entry.get(key));
+            }
+            answer.add("ip", device.get("ip"));
+            answer.add("port", device.get("port"));
+            answer.add("user", device.get("user"));
+            answer.addProperty("activated", !str(device, "password").isEmpty());
+            devices.add(answer);
+        }
+        return devices;
     }
 
     /** A protocol request: get or set over the device's settings (and the entry's own fields); anything else UNSUPPORTED. */

@@ -9,6 +9,7 @@ import app.deviceadd.DeviceAddRepository
 import app.res.StringRes
 import com.jaltatia.devmanager.ui.devicelist.LocalDeviceListActivity
 import com.jaltatia.ipc.R
+import com.jaltatia.tpdeviceaddimplmodule.ui.password.AddAutoDiscoverDevPwdActivity
 import com.jaltatia.tpdeviceaddimplmodule.ui.querystatus.DeviceAddByQrcodeActivity
 import com.jaltatia.tpdeviceaddimplmodule.ui.success.DeviceAddSuccessCloudTipActivity
 import com.jaltatia.uifoundation.edittext.TPCommonEditTextCombine
@@ -32,9 +33,9 @@ import stubs.device.DeviceLink
 
 /**
  * The device add's LAN way as the program joins it: the local device list's add icon opens the discovery page, where
- * no device answers (the device-add library's discovery finds none here); its manual add shows the help page, whose
+ * with no devices' stand-in no device answers (the device-add library's discovery finds none); its manual add shows the help page, whose
  * contact support offers the service numbers. The detail input adds the device at the typed address, which the devices'
- * stand-in answers.
+ * stand-in answers; the discovery lists the LAN camera that no account holds and adds it with its password.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = HostApp::class)
@@ -45,7 +46,7 @@ class DeviceAddLanTest {
     @Before
     fun booted() = (app as HostApp).setSkipCheck(true)
 
-    /** The discovery page, opened from the local device list's add icon, once its (IO-thread) discovery has ended. */
+    /** The discovery page, opened from the local device list's add icon, once its (IO-thread) discovery has ended (its list or empty state shown). */
     private fun discovery(): DeviceAddEntranceActivity {
         val list = Robolectric.buildActivity(LocalDeviceListActivity::class.java).setup().get()
         list.findViewById<TitleBar>(R.id.titleListTitleBar).rightImage.performClick()
@@ -55,7 +56,7 @@ class DeviceAddLanTest {
         val empty = page.findViewById<View>(R.id.emptyText) as TextView
         repeat(100) {
             shadowOf(Looper.getMainLooper()).idle()
-            if (empty.text.toString() == app.getString(StringRes.noDeviceFoundTip)) return page
+            if (empty.visibility != View.VISIBLE || empty.text.toString() == app.getString(StringRes.noDeviceFoundTip)) return page
             Thread.sleep(50)
         }
         return page
@@ -124,8 +125,6 @@ class DeviceAddLanTest {
             // the camera at that address refuses a wrong password: the page says so and stays
             add("Wrong#123")
             assertEquals(null, started)
-            fun texts(v: View): List<String> = if (v is ViewGroup) (0 until v.childCount).flatMap { texts(v.getChildAt(it)) }
-                else listOfNotNull((v as? TextView)?.text?.toString())
             assertTrue(app.getString(StringRes.message_setting_authentication_failed) in texts(ShadowToast.getLatestToast().view))
             add("Admin#123")
             assertEquals(successPage, started?.component?.className)
@@ -137,6 +136,49 @@ class DeviceAddLanTest {
             cloud.stop()
         }
     }
+
+    @Test
+    fun theDiscoveryListsTheLanCameraNoAccountHoldsAndAddsItOnceItTakesThePassword() {
+        val cloud = StandInCloud(File("stubs/cloud/cloud.json").readText())
+        System.setProperty(DeviceLink.PROPERTY, cloud.start())
+        try {
+            val page = discovery()
+            val rows = page.findViewById<View>(R.id.deviceRecyclerView) as ViewGroup
+            val hall = (0 until rows.childCount).map { rows.getChildAt(it) }
+                .single { it.findViewById<TextView>(R.id.onvif_device_ip_tv).text.toString() == "192.168.0.60" }
+            assertEquals("C100", hall.findViewById<TextView>(R.id.onvif_device_name_tv).text.toString())
+            // it holds a password: its add asks for it
+            hall.findViewById<View>(R.id.onvif_device_add_btn).performClick()
+            val pwdPage = Robolectric.buildActivity(AddAutoDiscoverDevPwdActivity::class.java,
+                shadowOf(page).nextStartedActivityForResult.intent).setup().get()
+            val successPage = DeviceAddSuccessCloudTipActivity::class.java.name
+            fun submit(typed: String): Intent? {
+                val toasts = ShadowToast.shownToastCount()
+                (pwdPage.findViewById<View>(R.id.device_add_password_input) as TPCommonEditTextCombine).clearEditText.setText(typed)
+                pwdPage.findViewById<View>(R.id.device_add_confirm_btn_for_password_input).performClick()
+                repeat(100) {   // the add runs on an IO thread and answers on the main one
+                    shadowOf(Looper.getMainLooper()).idle()
+                    shadowOf(pwdPage).nextStartedActivity?.takeIf { it.component?.className == successPage }?.let { return it }
+                    if (ShadowToast.shownToastCount() > toasts) return null
+                    Thread.sleep(20)
+                }
+                return null
+            }
+
+            // the camera refuses a wrong password (-40401): the page says so
+            assertEquals(null, submit("Wrong#123"))
+            assertTrue(app.getString(StringRes.common_password_error_default) in texts(ShadowToast.getLatestToast().view))
+            assertEquals(successPage, submit("Admin#123")?.component?.className)
+            val device = DeviceAddRepository.getDeviceForAddByDevId("00-0A-EB-00-00-06", 1, -1)
+            assertEquals(listOf("192.168.0.60", "Admin#123"), listOf(device.getIP(), device.getPassword()))
+        } finally {
+            System.clearProperty(DeviceLink.PROPERTY)
+            cloud.stop()
+        }
+    }
+
+    private fun texts(v: View): List<String> = if (v is ViewGroup) (0 until v.childCount).flatMap { texts(v.getChildAt(it)) }
+        else listOfNotNull((v as? TextView)?.text?.toString())
 
     @Test
     fun addByTypeShowsItsAddWays() {

@@ -311,7 +311,7 @@ internal object DeviceInfoStorageNative {
      * display's and tester's recorder type), the solar controller 5 (isOblaVik), the routers 9 and 14 (isCloudRouter,
      * isSmbRouter), the charging station 26. The sub type is devTypeStr2IntValueNative's number, the robot's 13 (isRobot).
      */
-    private val TYPES = mapOf("NETWORKVIDEORECORDER" to 1, "NVR" to 1, "CAMERADISPLAYER" to 1, "TESTER.IPCAMERA" to 1,
+    val TYPES = mapOf("NETWORKVIDEORECORDER" to 1, "NVR" to 1, "CAMERADISPLAYER" to 1, "TESTER.IPCAMERA" to 1,
         "VIDEO.SOLARPOWER" to 5, "WIRELESSROUTER" to 9, "SMBROUTER" to 14, "CHARGINGSTATION" to 26)
 
     /** The sub type number of a cloud type name (the inverse of DeviceTypeNames, which names a sub type); -1 when unknown. */

@@ -1,8 +1,10 @@
 // Stand-in for the native library libdevAddManager (with c++_shared) behind DevAddContext, whose
-// `external fun`s now call this object: no build of it can be had. Every request that talks to a
-// camera, router or the LAN (status, activation, smart config, discovery, onboarding, wake-up, Wi-Fi
-// checks) answers EC_NET_ERROR, as no device is here. The QR-code layout is the library's and is not
-// here either: the readings of a QR code answer "unknown" (-1) and "not supported".
+// `external fun`s now call this object: no build of it can be had. The LAN discovery asks the devices'
+// stand-in through DeviceLink and lists the devices that answer and that the device store does not hold
+// yet (adding one logs into it: DeviceInfoStorageNative.addDevToLocal; activating one sets its password).
+// The other requests that talk to a camera, router or the LAN (status, smart config, onboarding, wake-up, Wi-Fi checks)
+// answer EC_NET_ERROR: the Wi-Fi ways need the phone's Wi-Fi, which the JVM's phone lacks.
+// The QR-code layout is the library's and is not here either: the readings of a QR code answer "unknown" (-1) and "not supported".
 package com.jaltatia.tpdeviceaddimplmodule
 
 import com.jaltatia.deviceinfoliststorage.DevLoginResponse
@@ -15,6 +17,7 @@ import com.jaltatia.tpdeviceaddimplmodule.bean.SoftApConnectStatus
 import com.jaltatia.tpdeviceaddimplmodule.bean.TPWOnboardWifiInfo
 import com.jaltatia.tplibcomm.bean.CameraDisplayCapabilityBean
 import com.jaltatia.tpnetworkutil.TPNetworkContext
+import stubs.device.DeviceLink
 import java.util.concurrent.atomic.AtomicLong
 
 internal object DevAddNative {
@@ -84,8 +87,26 @@ internal object DevAddNative {
     fun devSetDeviceShadowStatus(deviceId: String, type: Int, isEnableShadowConfig: Boolean, handle: Long) = Unit
     fun devReqSetWirelessPwdStatus(deviceId: String, type: Int, status: Int, handle: Long) = Unit
 
+    /**
+     * The LAN discovery: the devices that answer it (DeviceLink), less those the device store (handle) holds, each as it
+     * reports itself; one that holds a password asks for it (activate type 2), one that holds none for its activation (1).
+     */
     fun devReqDiscover(role: Int, lanIps: ArrayList<String>, allDevices: ArrayList<DeviceBeanFromOnvif>, timeout: Int,
-                       isRemoteCloud: Boolean, isIPv4: Boolean, handle: Long): Int = EC_NET_ERROR
+                       isRemoteCloud: Boolean, isIPv4: Boolean, handle: Long): Int {
+        val answer = DeviceLink.discover()
+        val code = answer.get("error_code").asInt
+        if (code != 0) return code
+        for (found in answer.getAsJsonArray("devices").map { it.asJsonObject }) {
+            fun said(key: String) = found.get(key)?.takeIf { !it.isJsonNull }?.asString ?: ""
+            if (DeviceInfoStorageNative.devGetDeviceBeanByCloudId(said("mac"), -1, 0, handle) != null) continue
+            allDevices.add(DeviceBeanFromOnvif(
+                said("mac"), -1L, found.get("port").asInt, DeviceInfoStorageNative.devTypeStr2IntValueNative(said("deviceType")),
+                said("alias"), said("ip"), DeviceInfoStorageNative.TYPES[said("deviceType")] ?: 0, false, "",
+                if (found.get("activated").asBoolean) 2 else 1, 0, said("user"), said("deviceModel"), ""
+            ))
+        }
+        return 0
+    }
 
     fun devReqDiscoverByMac(localIp: String, mac: String, isRemoteCloud: Boolean, callback: SmartConfigCallback) =
         callback.callback(EC_NET_ERROR, null)
@@ -101,8 +122,10 @@ internal object DevAddNative {
     fun onboardReqQueryConnectStatus(ip: String, type: Int, channelId: Int, handle: Long): SoftApConnectStatus =
         SoftApConnectStatus(EC_NET_ERROR, UNKNOWN)
 
+    /** A discovered device's activation: its password (none yet) set to [newPwd] on the device; one that holds a password refuses it. */
     fun devReqActivate(ip: String, port: Int, role: Int, sysVersion: Int, userName: String, channelId: Int,
-                       oldPwd: String, newPwd: String, handle: Long): Int = EC_NET_ERROR
+                       oldPwd: String, newPwd: String, handle: Long): Int =
+        DeviceLink.setPassword(ip, port, userName, oldPwd, newPwd).get("error_code").asInt
 
     /** A Wi-Fi strength check: it gets an id; started, it reports no signal and no address. */
     private val wifiChecks = java.util.concurrent.ConcurrentHashMap<Long, WifiCheckCallback>()
