@@ -331,6 +331,9 @@ def format_args(src):
     for s in src.values():
         for m in re.finditer(r'(?:getString|\bformat)\(\s*(?:[\w.]+\s*,\s*)?(?:[\w.]*\.)?(?:R\.string|[A-Z]\w*(?:Res|Ids?|Resources|ResIds))\.(\w+)\s*,', s):
             i, depth, commas = m.end(), 1, 1
+            a = re.compile(r'\s*new Object\[\]\s*\{').match(s, i)
+            if a:   # the arguments handed as one array: each of its values is one
+                i = a.end()
             while i < len(s) and depth:
                 c = s[i]
                 if c in '([{':

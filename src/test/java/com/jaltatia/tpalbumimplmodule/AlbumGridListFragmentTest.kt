@@ -83,6 +83,7 @@ class AlbumGridListFragmentTest {
     fun gridShowsTheFolderAndATapOpensTheDetailOfThatFile() {
         val (host, list) = open()
         assertEquals(1 + 2, (list.adapter as PhotoGridAdapter).count)
+        assertEquals("今天", (list.adapter as PhotoGridAdapter).getDateTitle(0))
 
         cell(list, 1).performClick()
 

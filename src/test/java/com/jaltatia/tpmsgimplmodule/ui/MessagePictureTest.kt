@@ -65,6 +65,7 @@ class MessagePictureTest {
         }
         assertEquals(View.VISIBLE, picture.visibility)
         assertEquals(View.GONE, detail.findViewById<View>(R.id.loadingLayout).visibility)
+        assertTrue(picture.isShown && !detail.findViewById<View>(R.id.progressBar).isShown)
         assertEquals(64, picture.drawable.intrinsicWidth)
         assertTrue(synchronized(cloud) { cloud.state.getAsJsonArray("calls").map { it.asString } }.contains("getMessageResource 0"))
     }

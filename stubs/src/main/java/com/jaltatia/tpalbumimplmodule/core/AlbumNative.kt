@@ -11,6 +11,7 @@ package com.jaltatia.tpalbumimplmodule.core
 import com.jaltatia.tpalbumimplmodule.bean.AlbumExportInfo
 import com.jaltatia.tpalbumimplmodule.bean.AlbumExportListener
 import com.jaltatia.tpalbumimplmodule.bean.SaveMultiFileResultBean
+import com.jaltatia.util.TPTimeUtils
 import java.io.File
 import java.util.Calendar
 
@@ -59,11 +60,8 @@ internal object AlbumNative {
 
     private fun album(handle: Long): Album = synchronized(this) { albums.getValue(handle) }
 
-    private fun dayOf(time: Long): Long = Calendar.getInstance().run {
-        timeInMillis = time
-        set(Calendar.HOUR_OF_DAY, 0); set(Calendar.MINUTE, 0); set(Calendar.SECOND, 0); set(Calendar.MILLISECOND, 0)
-        timeInMillis
-    }
+    /** Days are the app's (the time zone it hands the native libraries: the phone's, or GMT+8 unsynced). */
+    private fun dayOf(time: Long): Long = TPTimeUtils.ignoreTimeInADay(time).timeInMillis
 
     private fun load(album: Album): Int {
         val files = album.root.listFiles { f -> f.isFile }.orEmpty()
@@ -79,9 +77,14 @@ internal object AlbumNative {
     fun localAlbumReqGetNumberOfItemInSectionNative(section: Int, handle: Long): Int = album(handle).sections.getOrNull(section)?.size ?: 0
     fun localAlbumReqGetNumberOfItemInAllSectionsNative(handle: Long): Int = album(handle).sections.sumOf { it.size }
 
-    /** The day of a section, in seconds since the epoch. */
+    /** The day of a section as yyyyMMdd (20240315). */
     fun localAlbumReqGetSectionDateNative(section: Int, handle: Long): Int =
-        album(handle).sections.getOrNull(section)?.firstOrNull()?.let { (dayOf(it.time) / 1000).toInt() } ?: 0
+        album(handle).sections.getOrNull(section)?.firstOrNull()?.let { item ->
+            TPTimeUtils.getCalendarInGMTByTimeZone().run {
+                timeInMillis = item.time
+                get(Calendar.YEAR) * 10000 + (get(Calendar.MONTH) + 1) * 100 + get(Calendar.DAY_OF_MONTH)
+            }
+        } ?: 0
 
     /** The position of (section, item) in the whole list, and back. */
     fun localAlbumTransformMediaListIndexNative(section: Int, item: Int, handle: Long): Int {
