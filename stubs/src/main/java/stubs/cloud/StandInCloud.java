@@ -45,7 +45,8 @@ import javax.net.ssl.SSLContext;
  *                (securityVerified: whether it passed the security verification a device's delete asks first)
  *   homes        its homes: groupId, name, identity (MY_FAMILY, CUSTOM); added, renamed and deleted by the family page
  *   devices      its devices as the device list gives them (deviceId, alias, deviceType, devTag ...), each in the
- *                home pGroupId (a device in none, the router, is listed only to the router app)
+ *                home pGroupId (a device in none, the router, is listed only to the router app; the LAN camera is
+ *                bound to no account: its qrCode and qrCodeVersion are its code's, bindDevice puts it in the account's home)
  *   messages     the voice messages left at its devices (deviceId, timestamp, status unread/read, ...)
  *   deviceMessages  its devices' event messages, as the message service keeps them (cloudDeviceID, channelID,
  *                messageIndex, time in seconds, messageType, messageSubType, hasRead, resources: its pictures' names)
@@ -94,6 +95,8 @@ public class StandInCloud {
     public static final int NOT_BOUND_WECHAT = -29104;
     /** A trial asked of a channel the state offers none (a guess in the cloud storage service's codes, beside its -82102). */
     public static final int NO_TRIAL = -82101;
+    /** A device bound to an account already (guess: the code on which the app asks which account type holds the device). */
+    public static final int BOUND = -20506;
     /** A verification or entrust code that matches nothing the cloud sent (the code the app's verify screens take for a wrong code). */
     public static final int WRONG_CODE = -20676;
     /** The password of the plug-in server's key store (startPluginServer), which the caller makes the JVM's trust store. */
@@ -550,6 +553,29 @@ public class StandInCloud {
                 if (device == null) return NOT_FOUND;
                 devices().remove(device);
                 return 0;
+            }
+            case "bindDevice": {
+                // the device-add library's bind (guess: the method, as unbindDevice): the device joins the account's own home
+                JsonObject device = device(str(request, "deviceId"));
+                if (device == null) return NOT_FOUND;
+                if (!str(device, "pGroupId").isEmpty()) return BOUND;
+                for (JsonElement e : state.getAsJsonArray("homes")) {
+                    if (str(e.getAsJsonObject(), "identity").equals("MY_FAMILY")) device.add("pGroupId", e.getAsJsonObject().get("groupId"));
+                }
+                device.addProperty("relation", "owner");
+                return 0;
+            }
+            case "getDeviceActivateStatus": {
+                // the device whose qrCode holds the asked id: activated (0) once it holds a password, else 1 and its id
+                String id = str(request, "qrCode");
+                for (JsonElement e : devices()) {
+                    JsonObject device = e.getAsJsonObject();
+                    if (id.isEmpty() || !str(device, "qrCode").contains(id) || !device.has("device")) continue;
+                    result.add("deviceId", device.get("deviceId"));
+                    result.addProperty("activateStatus", str(device.getAsJsonObject("device"), "password").isEmpty() ? 1 : 0);
+                    return 0;
+                }
+                return NOT_FOUND;
             }
             case "transferFamily": {
                 // devices of the home srcPGroupId move to the home targetPGroupId

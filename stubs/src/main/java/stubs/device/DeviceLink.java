@@ -44,6 +44,11 @@ public final class DeviceLink {
         return post("login", body);
     }
 
+    /** What the cloud holds of the device whose qrCode [code] holds (the add's reading and status): {"error_code", "device", "qrCodeVersion", "online", "bound"}. */
+    public static JsonObject status(String code) {
+        return post("status", body(code, 0, null, null));
+    }
+
     /** A device protocol request ({"method": "get" | "set", module: ...}): the device's answer, with its "error_code". */
     public static JsonObject request(String device, int port, String user, String password, JsonObject request) {
         JsonObject body = body(device, port, user, password);

@@ -21,7 +21,8 @@ import java.util.Map;
  *   plugins, pluginSpace  a camera's plug-ins and the space they may take (plugins(...): the plug-in market's commands)
  * The entry's own fields stand for what the device reports of itself: online (an offline device does not answer),
  * alias (the protocol's dev_alias / device_alias), deviceModel, hwVer, fwVer, mac (basic_info).
- * Requests (body keys): "device" names the device by its cloud id, MAC or LAN address ("port" with an address);
+ * Requests (body keys): "device" names the device by its cloud id, MAC or LAN address ("port" with an address), or by
+ * a code that holds the entry's "qrCode" (the code the device-add library is handed);
  * "user" and "password" are the credentials the app holds for it:
  *   /device/login     {device, port, user, password}: {"error_code", "device": what the device reports of itself}
  *   /device/request   {device, port, user, password, request}: the answer to a protocol request, {"error_code", ...}:
@@ -29,6 +30,9 @@ import java.util.Map;
  *                     "set" {"module": {"section": {values}}} changes the state
  *   /device/password  {device, port, user, password, newPassword}: the device's password changed; with veriCode and no
  *                     password (a device of the account's homes) the code the cloud sent the account (sentCode)
+ *   /device/status    {device}: what the cloud holds of a device, asked by the device-add library of a code the entry's
+ *                     "qrCode" is part of (its reading and its status; an offline device's too): {"error_code",
+ *                     "device": what it reports of itself, "qrCodeVersion", "online", "bound": in one of the account's homes}
  * A robot's: "do" requests (commands: a held section's values set, a cleaning command's state change) and
  *   /device/map       {device, port, user, password, map}: the robot's map ("maps": id to the map frame, base64)
  * A camera's media commands ("do" with "media"): its media user id, its recordings' files (cut in ten-minute pieces),
@@ -68,7 +72,8 @@ public class StandInDevices {
         JsonObject entry = find(str(body, "device"), body.has("port") ? body.get("port").getAsInt() : 0);
         int code = entry == null || !entry.get("online").getAsBoolean() ? NET_ERROR : checkCredentials(entry, body);
         String what = path.substring(path.lastIndexOf('/') + 1);
-        if (code == 0) {
+        if (what.equals("status")) code = entry == null ? NET_ERROR : status(entry, reply);
+        else if (code == 0) {
             JsonObject device = entry.getAsJsonObject("device");
             switch (what) {
                 case "login":
@@ -100,7 +105,7 @@ public class StandInDevices {
         return reply;
     }
 
-    /** The device a request names: by cloud id or MAC, or by LAN address (and port, where given). */
+    /** The device a request names: by cloud id or MAC, by LAN address (and port, where given), or by a code holding its qrCode. */
     private JsonObject find(String name, int port) {
         for (JsonElement e : state.getAsJsonArray("devices")) {
             JsonObject entry = e.getAsJsonObject();
@@ -108,6 +113,7 @@ public class StandInDevices {
             if (device == null) continue;
             if (name.equals(str(entry, "deviceId")) || name.equalsIgnoreCase(str(entry, "mac"))) return entry;
             if (name.equals(str(device, "ip")) && (port <= 0 || port == device.get("port").getAsInt())) return entry;
+            if (!str(entry, "qrCode").isEmpty() && name.contains(str(entry, "qrCode"))) return entry;
         }
         return null;
     }
@@ -117,8 +123,19 @@ public class StandInDevices {
         boolean byAddress = str(body, "device").equals(str(device, "ip"));
         String password = str(body, "password");
         if (!str(body, "user").isEmpty() && !str(body, "user").equals(str(device, "user"))) return WRONG_PASSWORD;
-        if (!body.has("password") && !byAddress) return str(entry, "pGroupId").isEmpty() ? WRONG_PASSWORD : 0;
+        // no password given: a device of the account's homes is reached through the account, one that holds none (not
+        // activated yet) takes none
+        if (!body.has("password") && !byAddress) return str(entry, "pGroupId").isEmpty() && !str(device, "password").isEmpty() ? WRONG_PASSWORD : 0;
         return password.equals(str(device, "password")) ? 0 : WRONG_PASSWORD;
+    }
+
+    /** What the cloud holds of the device for the add (/device/status): its identity, code version, online and bound state. */
+    private static int status(JsonObject entry, JsonObject reply) {
+        reply.add("device", identity(entry));
+        reply.add("qrCodeVersion", entry.get("qrCodeVersion"));
+        reply.add("online", entry.get("online"));
+        reply.addProperty("bound", !str(entry, "pGroupId").isEmpty());
+        return 0;
     }
 
     /** What the device reports of itself at a login: its id, MAC, model, versions, type, channels and capabilities. */

@@ -1,12 +1,18 @@
 // Stand-in for the native library libdevAddManager (with c++_shared) behind DevAddContext, whose
-// `external fun`s now call this object: no build of it can be had. Every request that talks to a
-// camera, router or the LAN (status, activation, smart config, discovery, onboarding, wake-up, Wi-Fi
-// checks) answers EC_NET_ERROR, as no device is here. The QR-code layout is the library's and is not
-// here either: the readings of a QR code answer "unknown" (-1) and "not supported".
+// `external fun`s now call this object: no build of it can be had. The QR-code layout is the library's
+// and is not here: a code reads as the device of the state whose own code ("qrCode") it holds, asked
+// through DeviceLink (its type, as its cloud type name gives it, and its code's version; the other
+// readings, of which the device reports nothing, stay "unknown" (-1) and "not supported"); a code no
+// device holds reads as unknown. Its status (online, bound), the add by code (the device store's login,
+// then the cloud's bindDevice) and the activation (the device's password set) answer from the state.
+// The other requests that talk to a camera, router or the LAN (smart config, discovery, onboarding,
+// wake-up, Wi-Fi checks) answer EC_NET_ERROR, as no device is here.
 package com.jaltatia.tpdeviceaddimplmodule
 
 import com.jaltatia.deviceinfoliststorage.DevLoginResponse
 import com.jaltatia.deviceinfoliststorage.DeviceInfoStorageNative
+import com.jaltatia.deviceinfoliststorage.TPDeviceInfoStorageContext
+import com.google.gson.JsonObject
 import com.jaltatia.phone.network.TPWifiScanResult
 import com.jaltatia.tpdeviceaddexportmodule.bean.DeviceAddStatus
 import com.jaltatia.tpdeviceaddexportmodule.bean.DeviceBeanFromOnvif
@@ -16,6 +22,9 @@ import com.jaltatia.tpdeviceaddimplmodule.bean.TPWOnboardWifiInfo
 import com.jaltatia.tplibcomm.bean.CameraDisplayCapabilityBean
 import com.jaltatia.tpnetworkutil.TPNetworkContext
 import java.util.concurrent.atomic.AtomicLong
+import kotlinx.coroutines.runBlocking
+import org.json.JSONObject
+import stubs.device.DeviceLink
 
 internal object DevAddNative {
     private const val EC_NET_ERROR = TPNetworkContext.EC_NET_ERROR
@@ -34,19 +43,35 @@ internal object DevAddNative {
     fun getDevTypeByDevTypeStrNative(devTypeStr: String): Int = DeviceInfoStorageNative.devTypeStr2IntValueNative(devTypeStr)
     fun getDevSubTypeByDevTypeStrNative(devTypeStr: String): Int = UNKNOWN
     fun getDeviceShapeTypeByQRCodeNative(qrcode: String): Int = UNKNOWN
-    fun getDeviceTypeByQRcode(qrcode: String): Int = UNKNOWN
+    fun getDeviceTypeByQRcode(qrcode: String): Int = type(status(qrcode))
     fun getDeviceTP2SubTypeByQRcode(qrcode: String): Int = UNKNOWN
     fun getLedTypeByQrcode(qrcode: String): Int = UNKNOWN
     fun getOnboardingTypeByQrcode(qrcode: String): Int = UNKNOWN
     fun getSpeakerTypeByQrcode(qrcode: String): Int = UNKNOWN
-    fun getQrcodeVersion(qrcode: String): Int = UNKNOWN
+    fun getQrcodeVersion(qrcode: String): Int = status(qrcode)?.get("qrCodeVersion")?.takeIf { !it.isJsonNull }?.asInt ?: UNKNOWN
     fun getOnboardingTypeByIP(ip: String, devType: Int, devSubType: String, model: String): Int = UNKNOWN
 
-    fun reqGetDeviceStatus(qrcode: String, outerCallback: GetDeviceStatusCallback) =
-        outerCallback.callback(EC_NET_ERROR, DeviceAddStatus(false, 0, UNKNOWN, UNKNOWN, qrcode = qrcode))
+    /** What the state holds of the device whose code [qrcode] holds (DeviceLink.status), null where no device holds it (none: no code). */
+    private fun status(qrcode: String): JsonObject? =
+        qrcode.takeIf { it.isNotEmpty() }?.let(DeviceLink::status)?.takeIf { it.get("error_code").asInt == 0 }
 
+    /** The type number of the device's cloud type name (as the device store reads it), UNKNOWN for none. */
+    private fun type(status: JsonObject?): Int =
+        status?.getAsJsonObject("device")?.get("deviceType")?.asString?.let(DeviceInfoStorageNative::devTypeStr2IntValueNative) ?: UNKNOWN
+
+    /** Whether the device is online and bound to an account, with its type (also as the sub type the add reads) and model. */
+    fun reqGetDeviceStatus(qrcode: String, outerCallback: GetDeviceStatusCallback) {
+        val answer = DeviceLink.status(qrcode)
+        val code = answer.get("error_code").asInt
+        if (code != 0) return outerCallback.callback(code, DeviceAddStatus(false, 0, UNKNOWN, UNKNOWN, qrcode = qrcode))
+        val type = type(answer)
+        outerCallback.callback(0, DeviceAddStatus(answer.get("online").asBoolean, if (answer.get("bound").asBoolean) 1 else 0,
+            type, type, answer.getAsJsonObject("device").get("deviceModel")?.asString ?: "", qrcode))
+    }
+
+    /** The activation: the device takes [pwd] as its password ([oldPwd]: the one it holds, none before); its code. */
     fun reqActivateDevice(deviceId: String, type: Int, oldPwd: String, userName: String, pwd: String, callback: BindDevCallback) =
-        callback.callback(EC_NET_ERROR, deviceId, -1, -1)
+        callback.callback(DeviceLink.setPassword(deviceId, 0, userName, oldPwd, pwd).get("error_code").asInt, deviceId, -1, -1)
 
     /** A smart-config or QR discovery task: it gets an id, and its callback the network error. */
     private fun task(callback: SmartConfigCallback): Long =
@@ -62,8 +87,25 @@ internal object DevAddNative {
 
     fun reqWakeUpDevice(maxDeviceCount: String, ip: String): Int = EC_NET_ERROR
 
-    fun reqAddDeviceByQrcode(deviceFrameVersion: String, firmwareVersion: String, alias: String, deviceModel: String,
-                             callback: BindDevCallback) = callback.callback(EC_NET_ERROR, "", -1, -1)
+    /**
+     * The add by code: the device store logs into the device whose code [qrcode] holds with [userName] and [pwd] and
+     * keeps it, then the cloud binds it to the signed-in account (bindDevice; the account is the session's, so
+     * [accountId] is not sent); the callback hears its cloud id, or the device's or the cloud's code (no attempt count:
+     * -1). A device the store did not hold before is dropped from it again when the add fails.
+     */
+    fun reqAddDeviceByQrcode(qrcode: String, userName: String, pwd: String, accountId: String, callback: BindDevCallback) {
+        val answer = status(qrcode) ?: return callback.callback(EC_NET_ERROR, "", -1, -1)
+        val id = answer.getAsJsonObject("device").get("deviceId").asString
+        val handle = TPDeviceInfoStorageContext.getNativeHandle()
+        val held = DeviceInfoStorageNative.devGetDeviceBeanByCloudId(id, -1, 0, handle) != null
+        DeviceInfoStorageNative.addDevByQRCodeSuccess(id, "", userName, pwd, 0, handle)
+        var code = DeviceInfoStorageNative.devReqConnect(id, -1, 0, handle)
+        if (code == 0) code = runBlocking {
+            TPNetworkContext.submitCloudRequestWithSubUrl("/biz/v1/", "bindDevice", JSONObject().put("deviceId", id).toString())
+        }.first
+        if (code != 0 && !held) DeviceInfoStorageNative.delDev(id, -1, handle)
+        callback.callback(code, id, if (code == 0) type(answer) else -1, -1)
+    }
 
     fun reqGetLocalDeviceStatus(deviceFrameVersion: String, firmwareVersion: String, callback: SmartConfigCallback) =
         callback.callback(EC_NET_ERROR, null)

@@ -115,10 +115,12 @@ public class DeviceAddByIDInputActivity extends BaseDeviceAddActivity {
 
     /**
      * The device the code names is known and may be added: its fragment hands over to the smart-config add
-     * flow for this list type (showReset: open it at the device reset page), as the Bluetooth screen does.
+     * flow for this list type, at the first page its onboarding type picks. Guess: the argument (true from each
+     * caller) is not the flow's reset-only visit, whose page only answers its caller with result 1 (the
+     * Bluetooth screen's retry), which this page does not take.
      */
     public void startPairFlow(boolean showReset) {
-        AddDeviceBySmartConfigActivity.startForReset(this, mAddType, showReset);
+        AddDeviceBySmartConfigActivity.startForReset(this, mAddType, false);
     }
 
     @Override
