@@ -841,7 +841,7 @@ public final class IdRes {
     public static final int device_add_success_cloud_storage_service_checkbox = com.jaltatia.ipc.R.id.device_add_success_cloud_storage_service_checkbox;
     public static final int device_add_success_cloud_storage_service_hint = com.jaltatia.ipc.R.id.device_add_success_cloud_storage_service_hint;
     public static final int device_add_success_cloud_storage_service_layout = com.jaltatia.ipc.R.id.device_add_success_cloud_storage_service_layout;
-    public static final int device_add_success_confirm = com.jaltatia.ipc.R.id.device_add_success_confirm;
+    public static final int device_add_success_confirm = com.jaltatia.ipc.R.id.set_name_btn;
     public static final int device_add_success_mobile_free_flow_tip = com.jaltatia.ipc.R.id.device_add_success_mobile_free_flow_tip;
     public static final int device_add_title_left_text = com.jaltatia.ipc.R.id.device_add_title_left_text;
     public static final int device_alias_et = com.jaltatia.ipc.R.id.device_alias_et;
