@@ -26,7 +26,10 @@ import stubs.device.DeviceLink
 import stubs.device.StandInDevices
 import java.io.File
 
-/** The add by a device's code: a code no device holds is no supported device; the LAN camera's is added and bound to the account. */
+/**
+ * The add by a device's code: a code no device holds is no supported device; the LAN camera's is added and bound to the
+ * account, and the store names it by its MAC too.
+ */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = CallTestApp::class)
 class DeviceAddByCodeTest {
@@ -69,6 +72,10 @@ class DeviceAddByCodeTest {
         val hall = "80A1C0FFEE000000000000000000000000000006"
         assertEquals(StandInDevices.WRONG_PASSWORD, add("Wrong#123").first)
         assertEquals(0 to hall, add("Admin#123"))
+        // the add's end opens the camera's page by the MAC that the device reported (DeviceAddRouter.navigateAfterAdd)
+        val mac = DeviceAddRepository.getDeviceForAddByDevId(hall, 0, -1).getMac()
+        assertEquals("00-0A-EB-00-00-06", mac)
+        assertEquals(hall, DeviceAddRepository.getDeviceForAddByDevId(mac, 0, -1).cloudDeviceID)
         val list = cloud.answer("/biz/v1/getDeviceList", """{"pGroupId":"home-1"}""").getAsJsonObject("result").getAsJsonArray("deviceList")
         assertTrue(list.any { it.asJsonObject.get("alias").asString == "Hall camera" })
         assertEquals(StandInCloud.BOUND, add("Admin#123").first)

@@ -144,7 +144,8 @@ class CloudStorageMainActivityTest {
             assertEquals("Cloud storage upgrade success", toast())
 
             status()!!.viewModel.upgradeDevice(device<DeviceForService>(service()!!.cloudDeviceID), 0, service())
-            idleUntil { toast() != "Cloud storage upgrade success" }
+            // the page's state passes through no toast (its loading) before the answer's
+            idleUntil { toast() != null && toast() != "Cloud storage upgrade success" }
             assertEquals("Request failed (${StandInCloud.NO_TRIAL})", toast())
         } finally {
             cloud.stop()

@@ -359,14 +359,18 @@ internal object DeviceInfoStorageNative {
 
     /**
      * Logs into device [id] with [password] as the user gave it, an empty one too (else the stored one) and keeps what
-     * it reports; its code (EC_NET_ERROR where the store holds no such device: there is nothing to reach).
+     * it reports, and its MAC where the store had none (a device added by its cloud id); its code (EC_NET_ERROR where
+     * the store holds no such device: there is nothing to reach).
      */
     private fun connect(handle: Long, id: String, password: String? = null): Int {
         val row = row(handle, id) ?: return EC_NET_ERROR
         val login = if (password == null) DeviceLink.login(linkName(row), row.port, row.userName, row.password)
             else DeviceLink.authenticate(linkName(row), row.port, row.userName, password)
         val code = login.get("error_code").asInt
-        if (code == 0) answers[row.cloudId.ifEmpty { row.mac }] = login.getAsJsonObject("device")
+        if (code != 0) return code
+        val device = login.getAsJsonObject("device")
+        answers[row.cloudId.ifEmpty { row.mac }] = device
+        device.get("mac")?.takeIf { row.mac.isEmpty() && !it.isJsonNull }?.let { update(handle, id, ContentValues().apply { put("mac", it.asString) }) }
         return code
     }
 
