@@ -370,7 +370,8 @@ internal object DeviceInfoStorageNative {
         if (code != 0) return code
         val device = login.getAsJsonObject("device")
         answers[row.cloudId.ifEmpty { row.mac }] = device
-        device.get("mac")?.takeIf { row.mac.isEmpty() && !it.isJsonNull }?.let { update(handle, id, ContentValues().apply { put("mac", it.asString) }) }
+        val mac = device.get("mac")?.takeIf { !it.isJsonNull }?.asString
+        if (row.mac.isEmpty() && mac != null) update(handle, id, ContentValues().apply { put("mac", mac) })
         return code
     }
 
