@@ -156,6 +156,7 @@ class DeviceDetailActivityTest {
     @get:Rule val dir = TemporaryFolder()
 
     @Test
+    @Config(qualifiers = "h2000dp") // the list lays out its first rows
     fun thePlaybackTabsCalendarMarksTheDayOfTheSdCardsRecordingsAndItsListHoldsThem() {
         val cloud = StandInCloud(File("stubs/cloud/cloud.json").readText())
         System.setProperty(DeviceLink.PROPERTY, cloud.start())
@@ -178,10 +179,14 @@ class DeviceDetailActivityTest {
             assertEquals(listOf(3, 1, 1), rows.groups.map { it.itemInfos.size })
             assertEquals(8, rows.itemCount)
 
-            // a row tapped: the tab's cell plays the camera's recording from the row's time
+            // a row tapped: the tab's cell plays the camera's recording from the row's time. The list selects the
+            // recording nearest to now (the state's are times of today: before 07:15 the first row), and a tap on the
+            // selected row restarts nothing, so the second row is tapped before the first.
             val playback = activity.supportFragmentManager.fragments.filterIsInstance<DevicePlaybackFragment<*>>().single()
             val cell = TorbeTixFragment.fetchCellViewModel(playback.childFragmentManager.findFragmentById(R.id.videoContainer) as TorbeTixFragment)
-            list.binding!!.eventListRv.findViewHolderForAdapterPosition(1)!!.itemView.performClick()
+            val (first, second) = listOf(1, 2).map { list.binding!!.eventListRv.findViewHolderForAdapterPosition(it)!!.itemView }
+            second.performClick()
+            first.performClick()
             waitFor { cell.isCellPlaying(cell.getCurrentCellIndex()) }
             assertEquals(today.timeInMillis + 7 * 3600_000L, cell.getPlaybackPlayParam()!!.playTime)
 

@@ -55,7 +55,8 @@ public class RouterHnatSettingActivityTest {
         assertTrue(hnatSwitch.getTurnOn());
 
         hnatSwitch.performClick();
-        await(() -> hnat.get("enable").getAsInt() == 0);
+        // the switch sets hnat.main.enable, then calls set_hnat: the call is the last request
+        await(() -> router.getState().has("calls") && router.getState().getAsJsonArray("calls").toString().contains("set_hnat"));
         router.stop();
         assertEquals(0, hnat.get("enable").getAsInt());
         assertTrue(router.getState().getAsJsonArray("calls").toString().contains("set_hnat"));
