@@ -130,6 +130,11 @@ class CloudLoginViewModel : BaseUiViewModel() {
         MethodTrace.exit(23795)
     }
 
+    override fun onCleared() {
+        TPUmengShare.getInstance().setWechatAuthListener(null)
+        super.onCleared()
+    }
+
     /**
      * 保存OAuth状态
      */
