@@ -15,6 +15,8 @@ import com.jaltatia.tplibcomm.ui.activity.base.CommonBaseActivity
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
+import kotlinx.coroutines.sync.Mutex
+import kotlinx.coroutines.sync.withLock
 import java.security.MessageDigest
 import android.app.Activity
 import androidx.appcompat.app.AppCompatActivity
@@ -274,14 +276,21 @@ object AccountManager : CloudRequester, CloudAccountService {
         callback: ResponseCallback<String>
     ) {
         // Unlike the other requests, this one is not wrapped in launchAndDispatchCatching, so an
-        // exception from the UUID lookup or the request never reaches the callback.
+        // exception from the UUID lookup or the request is caught here and reported as code -1.
         BaseData.viewModelScope.launch(Dispatchers.IO) {
-            val terminalUUID = UiHelper.getOrCreateUuid(context)
-            val result = TPNetworkContext.submitCloudReqWithSubUrl(
-                "/biz/v1/",
-                "checkSecurityVeriCode",
-                CheckSecurityVeriCodeReqBean(reqType, terminalUUID, veriCode)
-            )
+            val result = try {
+                val terminalUUID = UiHelper.getOrCreateUuid(context)
+                TPNetworkContext.submitCloudReqWithSubUrl(
+                    "/biz/v1/",
+                    "checkSecurityVeriCode",
+                    CheckSecurityVeriCodeReqBean(reqType, terminalUUID, veriCode)
+                )
+            } catch (e: Exception) {
+                withContext(Dispatchers.Main) {
+                    callback.callback(-1, "", e.message.toString())
+                }
+                return@launch
+            }
             // report the result on the main thread
             withContext(Dispatchers.Main) {
                 callback.callback(result.first, "", TPNetworkContext.getErrorMessage(result.first))
@@ -291,7 +300,7 @@ object AccountManager : CloudRequester, CloudAccountService {
 
     /**
      * Tag to jobs started outside RequestExecutor, for example by deleteTerminals and
-     * getTerminalInfoList. Entries are only added, never removed.
+     * getTerminalInfoList. Entries are removed when their job completes.
      */
     val jobCallbacks: MutableMap<String, MutableList<Job>> = mutableMapOf()
 
@@ -952,14 +961,14 @@ object AccountManager : CloudRequester, CloudAccountService {
 
     /**
      * Cancels in two places. RequestExecutor drops the work it tracks by tag, and any Job stored
-     * through addJob under the same tags is cancelled here. The cancelled jobs are not removed
-     * from jobCallbacks, so the lists keep growing.
+     * through addJob under the same tags is cancelled here. Each job leaves jobCallbacks once it
+     * completes.
      */
     fun cancelRequests(jobNames: MutableList<String>) {
         MethodTrace.begin(10500)
         RequestExecutor.cancelRequestsByTag(jobNames)
         jobNames.forEach { tag ->
-            jobCallbacks[tag]?.forEach {
+            synchronized(jobCallbacks) { jobCallbacks[tag]?.toList() }?.forEach {
                 it.cancel()
             }
         }
@@ -1017,6 +1026,7 @@ object AccountManager : CloudRequester, CloudAccountService {
     var terminalInfos = ArrayList<TerminalInfo>()
     var terminalOffset = 0
     var pageSize = 20
+    private val terminalLoadMutex = Mutex()
 
     override fun isAccountValid(): Boolean = CloudLoginContext.isLoggedIn && getToken().isNotEmpty()
 
@@ -1033,12 +1043,20 @@ object AccountManager : CloudRequester, CloudAccountService {
 
     /**
      * Stores jobs by tag so cancelRequests can reach them. A tag can hold several jobs, and the
-     * list is created on first use. The map is a plain mutableMap, so calls from several threads
-     * are not synchronised.
+     * list is created on first use. Access to the map is synchronised on it, and a job is
+     * removed again when it completes.
      */
     fun addJob(tag: String, job: Job) {
         MethodTrace.begin(9729)
-        jobCallbacks.getOrPut(tag) { mutableListOf() }.add(job)
+        synchronized(jobCallbacks) { jobCallbacks.getOrPut(tag) { mutableListOf() }.add(job) }
+        job.invokeOnCompletion {
+            synchronized(jobCallbacks) {
+                jobCallbacks[tag]?.let { list ->
+                    list.remove(job)
+                    if (list.isEmpty()) jobCallbacks.remove(tag)
+                }
+            }
+        }
         MethodTrace.end(9729)
     }
 
@@ -1803,25 +1821,26 @@ object AccountManager : CloudRequester, CloudAccountService {
 
     fun getTerminalInfoList(callback: ResponseCallback<String>, tag: String) {
         MethodTrace.begin(10204)
-        // Each full reload starts again from offset 0 with a page of 20 and an empty list. A job
-        // from an earlier call that is still running can keep appending to the same list after it
-        // has been cleared.
-        terminalOffset = 0
-        pageSize = 20
-        terminalInfos.clear()
+        // Each full reload starts again from offset 0 with a page of 20 and an empty list. Loads
+        // run one at a time, so a new load waits for an earlier one to finish before clearing.
         var errorCode = 0
         callback.onRequest()
         // The request runs on a fresh IO scope that no lifecycle owns. It is registered under tag,
         // so cancelRequests with that tag is the only way to stop it. The callback fires on the IO
         // thread.
         val job = CoroutineScope(Dispatchers.IO).launch {
-            errorCode = getTerminalInfoByPage(terminalOffset, pageSize)
-            // The first page holds the total: the remaining pages follow, then the callback.
-            if (errorCode == 0) {
-                terminalInfoListCoroutine(Ref.IntRef().apply { element = errorCode }, callback)
-                return@launch
+            terminalLoadMutex.withLock {
+                terminalOffset = 0
+                pageSize = 20
+                terminalInfos.clear()
+                errorCode = getTerminalInfoByPage(terminalOffset, pageSize)
+                // The first page holds the total: the remaining pages follow, then the callback.
+                if (errorCode == 0) {
+                    terminalInfoListCoroutine(Ref.IntRef().apply { element = errorCode }, callback)
+                    return@launch
+                }
+                callback.callback(errorCode, "", "")
             }
-            callback.callback(errorCode, "", "")
         }
         addJob(tag, job)
         MethodTrace.end(10204)

@@ -45,5 +45,5 @@ fun CommonBaseActivity<*>.startCloudBindAll(needShowLoadingDialog: Boolean, acco
 
 /** Before a saved login, the jobs the previous session left running are cancelled. */
 fun BaseApplication.cancelRunService() {
-    AccountManager.jobCallbacks.values.flatten().forEach { it.cancel() }
+    synchronized(AccountManager.jobCallbacks) { AccountManager.jobCallbacks.values.flatten() }.forEach { it.cancel() }
 }
