@@ -6,7 +6,7 @@ import com.jaltatia.tpnetworkutil.TPNetworkContext
 import tracelog.MethodTrace
 
 /**
- * Stores the account name and password, then forwards the code with its mapped message.
+ * Stores the account name and password on a zero code, then forwards the code with its mapped message.
  */
 class LoginInfoSaveHandler(
         private val accountName : String,
@@ -16,8 +16,10 @@ class LoginInfoSaveHandler(
     override fun invoke(result: Pair<Int, String>) {
         MethodTrace.begin(5083)
 
-        // Runs for every result, including non-zero codes, before the callback is notified.
-        CloudLoginContext.saveLoginInfo(accountName, password)
+        // Runs only for a zero code, before the callback is notified.
+        if (result.first == 0) {
+            CloudLoginContext.saveLoginInfo(accountName, password)
+        }
 
         callback.callback(
                 result.first, "",
