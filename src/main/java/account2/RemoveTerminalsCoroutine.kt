@@ -18,6 +18,7 @@ internal suspend fun removeTerminalsCoroutine(
     finalSend: Pair<Int, String>,
 ) {
     MethodTrace.enter(8930)
+    var resultCode = finalSend.first
     do {
         // Each pass sends the remaining count capped at 20: 45 terminals go as 20, 20, then 5.
         sendNum.element = (terminalNumToBeDeleted - currentNum.element).coerceAtMost(20)
@@ -30,7 +31,10 @@ internal suspend fun removeTerminalsCoroutine(
             TPNetworkContext.submitCloudReqWithSubUrl("/biz/v1/", "removeTerminalList", req)
         // A non-zero result stops the loop; later batches are not sent and already-removed entries
         // stay removed.
-        if (result.first != 0) break else {
+        if (result.first != 0) {
+            resultCode = result.first
+            break
+        } else {
             for (id in uuid) {
                 // Only the first cached entry matching each UUID is removed, so duplicates keep
                 // one copy per request.
@@ -45,13 +49,13 @@ internal suspend fun removeTerminalsCoroutine(
         }
         currentNum.element += sendNum.element
     } while (currentNum.element < terminalNumToBeDeleted)
-    // The callback runs on the main thread and reports finalSend, not the last batch's result.
+    // The callback runs on the main thread and reports a failed batch's result, else finalSend.
     withContext(Dispatchers.Main) {
         MethodTrace.enter(8877)
         responseCallback.callback(
-            finalSend.first,
+            resultCode,
             "",
-            TPNetworkContext.getErrorMessage(finalSend.first)
+            TPNetworkContext.getErrorMessage(resultCode)
         )
         MethodTrace.exit(8877)
     }

@@ -1,5 +1,7 @@
 package account2
 
+import android.os.Looper
+import app.async.ResponseCallback
 import com.jaltatia.tpaccountimplmodule.bean.AccountTokenInfo
 import com.jaltatia.tpnetworkutil.TPNetworkContext
 import com.jaltatia.tpnetworkutil.bean.ClientInfoBean
@@ -13,6 +15,7 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import java.net.InetSocketAddress
 
 /** The account requests as the cloud sees them, and how their answers reach the callers. */
@@ -87,5 +90,23 @@ class AccountRequestTest {
         assertEquals("new@example.com", bodies[0].getString("email"))
         assertEquals("user@example.com", headers[0]["account"])
         assertEquals("Bearer biz-1", headers[1]["Authorization"])
+    }
+
+    @Test
+    fun refusedTerminalRemovalReachesTheCallerAsTheCloudsError() {
+        answer = """{"error_code":-20601}"""
+        var code: Int? = null
+        AccountManager.deleteTerminals(arrayListOf("t1"), object : ResponseCallback<String> {
+            override fun callback(errorCode: Int, data: String, error: String) {
+                code = errorCode
+            }
+        }, "deleteTerminalsTest")
+        val deadline = System.currentTimeMillis() + 10_000
+        while (code == null && System.currentTimeMillis() < deadline) {
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(20)
+        }
+        assertEquals("/biz/v1/removeTerminalList", paths.single())
+        assertEquals(-20601, code)
     }
 }
