@@ -249,9 +249,8 @@ public class DeviceAddPresenter implements DeviceAddListener {
                         DeviceAddPresenter.addDevLocal(DeviceAddPresenter.this, forceBind, password);
                     }
                 } else {
-                    // Any other error code is treated as success, reported as 0 with the same
-                    // cloud id.
-                    DeviceAddPresenter.onAddDevResult(DeviceAddPresenter.this, forceBind, password, 0, devCloudId, -1, -1);
+                    // Any other error code is passed on with the same cloud id.
+                    DeviceAddPresenter.onAddDevResult(DeviceAddPresenter.this, forceBind, password, loginResp.getError(), devCloudId, -1, -1);
                 }
                 MethodTrace.exit(62489);
             }

@@ -843,8 +843,8 @@ public class DeviceOnboardPresenter implements DeviceAddListener {
                     getDeviceAddState().isRouter = false;
                     onAddResult(err, pwd);
                 } else {
-                    // Any other sync response is treated as success, with the device's cloud id.
-                    handleAddResult(0, device.getCloudDeviceID(), -1, -1);
+                    // Any other sync response is passed on, with the device's cloud id.
+                    handleAddResult(resp.getError(), device.getCloudDeviceID(), -1, -1);
                 }
 
                 MethodTrace.exit(63264);

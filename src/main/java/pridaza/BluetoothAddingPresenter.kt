@@ -515,7 +515,7 @@ class BluetoothAddingPresenter(
                         bindLocalDevice(password)
                     }
                 } else {
-                    handleAddResult(0, deviceId, -1, -1)
+                    handleAddResult(result.error, deviceId, -1, -1)
                 }
             }
 
