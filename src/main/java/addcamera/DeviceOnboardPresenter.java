@@ -291,7 +291,7 @@ public class DeviceOnboardPresenter implements DeviceAddListener {
                 if (batteryDoorbell && !retried) {
                     retried = true;
                     TPLog.v(TAG, "begin req wifi connect again");
-                    (new Handler(Looper.getMainLooper())).postDelayed(() -> retryRequest(), 1000L);
+                    mainHandler.postDelayed(() -> retryRequest(), 1000L);
                 } else {
                     view.showWifiError(-1);
                     TPLog.v(TAG, "dev connect wifi fail for general");
@@ -820,8 +820,7 @@ public class DeviceOnboardPresenter implements DeviceAddListener {
         TPWifiManager.getInstance(activity).unRegisterSubscriber(wifiEventSubscriber);
         if (mainHandler != null) {
             // mainHandler is assigned in the constructor, so it is never null here. Removing all
-            // callbacks stops pending discovery and retries. The separate Handler used for the
-            // doorbell resend is not cleared by this.
+            // callbacks stops pending discovery and retries, including the doorbell resend.
             mainHandler.removeCallbacksAndMessages(null);
         }
 
