@@ -172,7 +172,7 @@ class NvrAddCameraViewModel : BaseUiViewModel() {
 
         cameraList.postValue(remainingPendingList)
         addedCameraList.postValue(updatedAddedList)
-        updateAddStatus()
+        setAddStatus(if (remainingPendingList.isEmpty() && updatedAddedList.isNotEmpty()) 1 else 0)
     }
 
     fun finishAddCameras() {
@@ -181,7 +181,7 @@ class NvrAddCameraViewModel : BaseUiViewModel() {
         // show up in the posted values.
         cameraList.postValue(pendingBeans)
         addedCameraList.postValue(successBeans)
-        updateAddStatus()
+        setAddStatus(if (pendingBeans.isEmpty() && successBeans.isNotEmpty()) 1 else 0)
         // Channels are activated here only when the device lacks isSupportChannelActivation, using
         // the channel IDs that came back with error code 0.
         if (!getDeviceForAdd().isSupportChannelActivation() && activationChannelIds.isNotEmpty()) {
