@@ -192,9 +192,10 @@ class OnvifActivateViewModel : BaseUiViewModel() {
         val unactivatedList = arrayListOf<BeanFromOnvifActivate>()
         activatedList.clear()
         unactivatedList.clear()
-        // The previous unactivated list is carried over and new failures are appended, so repeated
-        // batches accumulate; the activated list, by contrast, is rebuilt from this batch alone.
-        unactivatedList.addAll((this.unactivatedList.value ?: ArrayList()))
+        // The previous unactivated list, minus cameras in this batch, is carried over and new failures
+        // are appended, so repeated batches accumulate; the activated list is rebuilt from this batch alone.
+        val batchCameras = activateItems.map { it.deviceBeanFromOnvif }
+        unactivatedList.addAll((this.unactivatedList.value ?: ArrayList()).filter { it.deviceBeanFromOnvif !in batchCameras })
         notActivatedCount = 0
         for (item in activateItems) {
             if (item.activate == 0) {
