@@ -71,9 +71,9 @@ open class OnvifDiscoverViewModel :BaseUiViewModel(){
                     result.add(BeanFromOnvifDiscover(it,false))
                 }
                 discoveredDevices.postValue(result)
-                // This reads the value just posted; if p posts rather than sets, value may still
-                // be the earlier list.
-                setLoadState(discoveredDevices.value.isNullOrEmpty().let { if(it)DISCOVER_FAIL else DISCOVER_SUCCESS })
+                // This reads the list just built, not the LiveData value, which may still be the
+                // earlier list until the post is delivered.
+                setLoadState(result.isEmpty().let { if(it)DISCOVER_FAIL else DISCOVER_SUCCESS })
                 MethodTrace.end(55965)
             }
 
