@@ -16,6 +16,9 @@ import com.jaltatia.uifoundation.imageview.RoundImageView;
 import com.jaltatia.uifoundation.list.adapter.BaseRecyclerAdapter;
 import com.jaltatia.uifoundation.list.viewholder.BaseRecyclerViewHolder;
 
+import java.util.Map;
+import java.util.WeakHashMap;
+
 import tracelog.MethodTrace;
 
 import app.track2.TrackProxy;
@@ -31,6 +34,7 @@ import app.resources5.ResourceIds;
 public class PeopleGalleryAdapter extends BaseRecyclerAdapter<PeopleGalleryBean> {
     public PeopleGalleryAdapter.OnItemClickListener itemClickListener;
     public final PeopleGalleryAdapter.OnBindCallback bindCallback;
+    private final Map<RecyclerView.ViewHolder, PeopleGalleryBean> boundItems = new WeakHashMap<>();
 
     public interface OnItemClickListener {
         void onItemClick(int position);
@@ -71,9 +75,12 @@ public class PeopleGalleryAdapter extends BaseRecyclerAdapter<PeopleGalleryBean>
                     ResourceIdTable.people_gallery_default));
             PeopleGalleryAdapter.OnBindCallback callback = this.bindCallback;
             if (callback != null) {
+                this.boundItems.put(holder, photo);
                 callback.onBind(holder, position);
             }
         } else {
+            // No request is pending for this item, so a late result for the holder is not its own.
+            this.boundItems.remove(holder);
             loadCachedImage(holder, photo.getCachedImagePath());
         }
 
@@ -110,6 +117,17 @@ public class PeopleGalleryAdapter extends BaseRecyclerAdapter<PeopleGalleryBean>
         }
         // An image that fails verification leaves the placeholder showing.
         if (!TPFileUtils.INSTANCE.verifyImgValid(imagePath, true)) {
+            MethodTrace.exit(79433);
+            return;
+        }
+        // A result for an item the holder no longer shows is stored on the item it was requested
+        // for, or dropped when the holder now shows an item that needed no request.
+        PeopleGalleryBean requested = this.boundItems.get(holder);
+        PeopleGalleryBean current = this.items.get(holder.getAdapterPosition());
+        if (requested != null ? requested != current : !imagePath.equals(current.getCachedImagePath())) {
+            if (requested != null) {
+                requested.setCachedImagePath(imagePath);
+            }
             MethodTrace.exit(79433);
             return;
         }
