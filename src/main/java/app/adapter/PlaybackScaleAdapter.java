@@ -156,7 +156,7 @@ public class PlaybackScaleAdapter extends RecyclerView.Adapter<RecyclerView.View
             int num = this.scales.get(position).getNumerator();
             int denomi = this.scales.get(position).getDenominator();
             if (num > 0 && denomi > 0) {
-                boolean isMinus = num < denomi;
+                boolean isMinus = num < denomi || num % denomi != 0;
                 String tag = "SpeedMultiple" + (isMinus
                         ? (num + "To" + denomi)
                         : String.valueOf(num / denomi));

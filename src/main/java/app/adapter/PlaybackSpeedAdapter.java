@@ -201,7 +201,7 @@ public class PlaybackSpeedAdapter extends RecyclerView.Adapter<RecyclerView.View
             int num = this.speeds.get(position).getNumerator();
             int denomi = this.speeds.get(position).getDenominator();
             if (num > 0 && denomi > 0) {
-                boolean isMinus = num < denomi;
+                boolean isMinus = num < denomi || num % denomi != 0;
                 // The tag for 1/2 is "SpeedMultiple1To2" and the tag for 3/1 is "SpeedMultiple3".
                 // Invalid or out-of-range entries give an empty tag.
                 String tag = "SpeedMultiple" + (isMinus
