@@ -224,8 +224,8 @@ internal class MessageRecordAdapter constructor(
 
     /**
      * Position 0 always shows the date header and an out-of-range position never does. Otherwise
-     * the header appears when year, month or day differs from the previous item. Timestamps must
-     * parse as Long here, because toLong throws otherwise.
+     * the header appears when year, month or day differs from the previous item. A row whose
+     * timestamp does not parse as Long hides the header, and a row after such a row shows it.
      */
     fun doShowDate(position: Int): Boolean {
         MethodTrace.enter(105635)
@@ -234,13 +234,18 @@ internal class MessageRecordAdapter constructor(
         else if(position in 1 until items.size) {
             val currentData = items[position]
             val lastData = items[position - 1]
-            val calendar = TPTimeUtils.getCalendarInGMTByTimeZone()
-            calendar.time = Date(currentData.timestamp.toLong())
-            val lastCal = TPTimeUtils.getCalendarInGMTByTimeZone()
-            lastCal.time = Date(lastData.timestamp.toLong())
-            result = calendar[Calendar.YEAR] != lastCal[Calendar.YEAR]
-                    || calendar[Calendar.MONTH] != lastCal[Calendar.MONTH]
-                    || calendar[Calendar.DAY_OF_MONTH] != lastCal[Calendar.DAY_OF_MONTH]
+            val currentTime = currentData.timestamp.toLongOrNull()
+            val lastTime = lastData.timestamp.toLongOrNull()
+            if (currentTime == null || lastTime == null) result = currentTime != null
+            else {
+                val calendar = TPTimeUtils.getCalendarInGMTByTimeZone()
+                calendar.time = Date(currentTime)
+                val lastCal = TPTimeUtils.getCalendarInGMTByTimeZone()
+                lastCal.time = Date(lastTime)
+                result = calendar[Calendar.YEAR] != lastCal[Calendar.YEAR]
+                        || calendar[Calendar.MONTH] != lastCal[Calendar.MONTH]
+                        || calendar[Calendar.DAY_OF_MONTH] != lastCal[Calendar.DAY_OF_MONTH]
+            }
         } else result = false
         MethodTrace.exit(105635)
         return result
