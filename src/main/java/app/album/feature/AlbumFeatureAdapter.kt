@@ -75,7 +75,11 @@ public class AlbumFeatureAdapter(
                     // Only status 5 leads to loading the cover; every other status leaves the
                     // default image showing.
                     if (status == 5) {
-                        loadCover(holder, currentPath)
+                        if (items.getOrNull(holder.adapterPosition) === data) {
+                            loadCover(holder, currentPath)
+                        } else {
+                            data.coverImagePath = currentPath
+                        }
                     }
                     MethodTrace.exit(74412)
                 }
