@@ -67,7 +67,7 @@ public class PcmPlayer {
         if (this.audioTrack != null) {
             this.audioTrack.pause();
             this.audioTrack.reloadStaticData();
-            this.audioTrack.setNotificationMarkerPosition((this.pcmData.length * 8) / 16);
+            this.audioTrack.setNotificationMarkerPosition((this.pcmData.length * 8) / (this.bitDepth * (this.channels == 2 ? 2 : 1)));
             this.audioTrack.play();
         }
         MethodTrace.exit(65586);
@@ -115,6 +115,7 @@ public class PcmPlayer {
         if (this.bitDepth != 8 && this.bitDepth != 16) {
             this.bitDepth = 16;
         }
+        release();
         try {
             // The buffer size equals the data length, and transfer mode 0 is static mode, so the
             // whole clip must fit in a single write.
@@ -167,8 +168,8 @@ public class PcmPlayer {
 
         // In static mode the data must be written before play() is called.
         this.audioTrack.write(this.pcmData, 0, this.pcmData.length);
-        // marker at the number of 16-bit samples in the buffer
-        this.audioTrack.setNotificationMarkerPosition((this.pcmData.length * 8) / 16);
+        // marker at the number of frames in the buffer
+        this.audioTrack.setNotificationMarkerPosition((this.pcmData.length * 8) / (this.bitDepth * (this.channels == 2 ? 2 : 1)));
         this.audioTrack.play();
 
         MethodTrace.exit(65572);
