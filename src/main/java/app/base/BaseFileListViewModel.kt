@@ -10,7 +10,6 @@ import kotlinx.coroutines.CoroutineName
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.cancel
 import kotlinx.coroutines.launch
-import kotlinx.coroutines.withContext
 import tracelog.MethodTrace
 import java.util.concurrent.LinkedBlockingQueue
 import java.util.concurrent.ThreadPoolExecutor
@@ -62,7 +61,7 @@ open class BaseFileListViewModel<T : FileListItemBean> : BaseUiViewModel() {
         // dataList is only changed on Main here.
         viewModelScope.launch(dispatcher + CoroutineName(taskName)) {
             val dataList = dataUpdater.invoke()
-            withContext(Dispatchers.Main) {
+            launch(Dispatchers.Main) {
                 this@BaseFileListViewModel.dataList.clear()
                 this@BaseFileListViewModel.dataList.addAll(dataList)
                 // The same list instance is posted each time, so observers see later changes to
