@@ -97,7 +97,7 @@ fun downloadDeviceThumb(requestParams: String, completion: (String) -> Unit) {
 fun downloadMessageThumb(requestParams: String, completion: (String) -> Unit) {
     MethodTrace.enter(49556)
     val resultMap = HashMap<String, Any>()
-    val messageIndex = parseMap(requestParams)["messageIndex"] as? Long
+    val messageIndex = parseMap(requestParams)["messageIndex"].let { it as? Long ?: (it as? Int)?.toLong() }
     if (messageIndex == null) {
         resultMap["error_code"] = -601702
         BridgeNativeSystemMethod.callCompletion(completion, toJsonString(resultMap))
