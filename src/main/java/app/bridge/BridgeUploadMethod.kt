@@ -254,8 +254,17 @@ fun uploadDevicePeopleAlbumThumb(params: String, callback: (String) -> Unit) {
             TrackMethodHook.methodExit(50777)
             return@launch
         }
-        val data = File(imagePath).readBytes()
-        val original = BitmapFactory.decodeByteArray(data, 0, data.size)
+        val options = BitmapFactory.Options()
+        val original = try {
+            val data = File(imagePath).readBytes()
+            BitmapFactory.decodeByteArray(data, 0, data.size, options)
+        } catch (e: IOException) {
+            TPLog.e(TAG, e.toString())
+            null
+        } catch (e: OutOfMemoryError) {
+            TPLog.e(TAG, e.toString())
+            null
+        }
         if (original == null) {
             result["error_code"] = -601702
             BridgeNativeSystemMethod.callCompletion(callback, toJsonString(result))
@@ -306,9 +315,9 @@ fun uploadDevicePeopleAlbumThumb(params: String, callback: (String) -> Unit) {
                 bitmap = thumb
                 shouldSave = true
             }
-            // A PNG source is re-encoded because the converter takes a JPEG path. This check only
+            // A non-JPEG source is re-encoded because the converter takes a JPEG path. This check only
             // runs when no resize happened, since any resize already forces a save.
-            resultPath.lowercase().contains("png") -> {
+            options.outMimeType != "image/jpeg" -> {
                 shouldSave = true
             }
         }
