@@ -74,7 +74,7 @@ object OfflinePackageLoader {
             .setZoomControls(true, false)
             .setLoadsImagesAndBlockNetworkImage(true, false)
             .setDomStorageAndDatabaseEnabled(true, true)
-            .setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW)
+            .setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW)
             .setCacheMode(WebSettings.LOAD_DEFAULT)
             .setAllowFileAccess(true)
             .setTextZoom(100)
