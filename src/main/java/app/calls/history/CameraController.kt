@@ -115,22 +115,28 @@ class CameraController private constructor(context: Context) {
                 }
 
                 // The repeating request targets every surface passed in, all of which must be part
-                // of this session. An exception thrown here is not covered by the outer catch.
+                // of this session. Exceptions thrown here are caught and logged in this callback.
                 override fun onConfigured(session: CameraCaptureSession) {
                     MethodTrace.enter(88763)
                     listener?.onSessionConfigured(session)
 
-                    val captureBuilder = device.createCaptureRequest(CameraDevice.TEMPLATE_PREVIEW)
-                    surfaces.forEach {
-                        captureBuilder.addTarget(it)
-                    }
-                    captureBuilder.set(CaptureRequest.CONTROL_AF_MODE, CaptureRequest.CONTROL_AF_MODE_CONTINUOUS_PICTURE)
-                    captureBuilder.set(CaptureRequest.CONTROL_AE_MODE, CaptureRequest.CONTROL_AE_MODE_ON_AUTO_FLASH)
-                    // Uses the AE target FPS ranges loaded by the most recent openCamera.
-                    captureBuilder.set(CaptureRequest.CONTROL_AE_TARGET_FPS_RANGE, chooseFpsRange(fps))
-                    session.setRepeatingRequest(captureBuilder.build(), null, null)
+                    try {
+                        val captureBuilder = device.createCaptureRequest(CameraDevice.TEMPLATE_PREVIEW)
+                        surfaces.forEach {
+                            captureBuilder.addTarget(it)
+                        }
+                        captureBuilder.set(CaptureRequest.CONTROL_AF_MODE, CaptureRequest.CONTROL_AF_MODE_CONTINUOUS_PICTURE)
+                        captureBuilder.set(CaptureRequest.CONTROL_AE_MODE, CaptureRequest.CONTROL_AE_MODE_ON_AUTO_FLASH)
+                        // Uses the AE target FPS ranges loaded by the most recent openCamera.
+                        captureBuilder.set(CaptureRequest.CONTROL_AE_TARGET_FPS_RANGE, chooseFpsRange(fps))
+                        session.setRepeatingRequest(captureBuilder.build(), null, null)
 
-                    listener?.onPreviewStarted()
+                        listener?.onPreviewStarted()
+                    } catch (e: CameraAccessException) {
+                        TPLog.e(TAG, "Access camera error while starting preview")
+                    } catch (e: IllegalStateException) {
+                        TPLog.e(TAG, "Camera or session closed while starting preview")
+                    }
                     MethodTrace.exit(88763)
                 }
 
