@@ -409,6 +409,8 @@ class ScreenIpcVideoCallViewModel : BaseUiViewModel() {
         // Without this removal the application-wide LiveData would keep this view model alive
         // after it is cleared.
         BaseApplication.getInstance().eventLiveData.removeObserver(networkChangeListener)
+        durationTimer?.cancel()
+        durationTimer = null
         MethodTrace.y(88673)
     }
 
