@@ -508,14 +508,17 @@ class VideoCallViewModel : BaseUiViewModel(), IPCMediaPlayer.OnVideoChangeListen
         }
         // 相较上次改变了推送状态
         if (lastPushState != pushEnabled) {
-            repository.reportCameraStatus(viewModelScope, deviceId, pushEnabled,
+            val reported = pushEnabled
+            repository.reportCameraStatus(viewModelScope, deviceId, reported,
                 object: ResponseCallback<String> {
                     override fun callback(code: Int, res: String, error: String) {
                         if (code == 0) {
-                            // Reads the current flag rather than the captured argument, so a
-                            // toggle made while the request was pending is recorded as it stands
-                            // now.
-                            lastPushState = isPushEnabled()
+                            // Records the value that was sent; a toggle made while the request
+                            // was pending is then reported as it stands now.
+                            lastPushState = reported
+                            if (lastPushState != isPushEnabled()) {
+                                setPushEnabled(isPushEnabled())
+                            }
                         } else {
                             setLoadingStatus(error = error)
                         }
