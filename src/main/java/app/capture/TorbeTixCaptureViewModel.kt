@@ -78,13 +78,13 @@ class TorbeTixCaptureViewModel :BaseUiViewModel(), DataProvider {
             // and both results.
             delay(2000)
             if(ServiceLocator.getAlbumService().saveCapturePreviews(isAutoSave, indexFileUrl, previewInfoList)) {
-                messageLiveData.value=app.getString(StringRes.capture_save_success)
+                messageLiveData.postValue(app.getString(StringRes.capture_save_success))
             }else {
-                messageLiveData.value=app.getString(StringRes.capture_save_failed)
+                messageLiveData.postValue(app.getString(StringRes.capture_save_failed))
             }
             // Completion is signalled whether the save succeeded or failed, after the message is
             // set.
-            completionLiveData.value=Unit
+            completionLiveData.postValue(Unit)
             MethodTrace.exit(21062)
         }
         MethodTrace.exit(21224)
