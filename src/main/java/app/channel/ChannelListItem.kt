@@ -572,9 +572,9 @@ class ChannelListItem(private val channelBean: ChannelBean?, val channelIndex: I
 
     override fun getPlayerHeightWidthRatio(): Float {
         MethodTrace.enter(22791)
-        // The null-bean default here is 16/9 ≈ 1.78, the inverse of the 0.5625 default in
+        // The null-bean default here is 9/16 = 0.5625, the same as the default in
         // getChannelDevicePlayerHeightWidthRatio.
-        val playerHeightWidthRatio = channelBean?.getPlayerHeightWidthRatio() ?: (16f / 9f)
+        val playerHeightWidthRatio = channelBean?.getPlayerHeightWidthRatio() ?: 0.5625f
         MethodTrace.exit(22791)
         return playerHeightWidthRatio
     }
@@ -707,9 +707,8 @@ class ChannelListItem(private val channelBean: ChannelBean?, val channelIndex: I
 
     override fun isDoorbellDualDevice(): Boolean {
         MethodTrace.enter(22898)
-        // Delegates to the wrapped related device, which exists even when the channel bean is
-        // null.
-        val retValue = relatedDevice.isDoorbellDevice
+        // Delegates to the bean's related device; a null channel bean gives false.
+        val retValue = channelBean?.getRelatedDevice()?.isDoorbellDualDevice() ?: false
         MethodTrace.exit(22898)
         return retValue
     }
