@@ -1369,7 +1369,7 @@ class DeviceChannelInfo(@JvmField val device: DeviceBean, @JvmField val channelI
         MethodTrace.enter(32834)
         // This sorts ascending, so [1, 0, 2] becomes [0, 1, 2]. When no multi-sensor IDs exist,
         // the result is just [channelId], which may be -1.
-        val result = multiSensorChannelID?.sortedArray() ?: intArrayOf(channelId)
+        val result = multiSensorChannelID.takeIf { it.isNotEmpty() }?.sortedArray() ?: intArrayOf(channelId)
         MethodTrace.exit(32834)
         return result
     }
