@@ -17,7 +17,7 @@ class DeviceCoverManager(dev: DeviceBean, id: Int, type: Int) : DeviceInfo {
     /**
      * List type
      */
-    private val listType: Int
+    private val listTypeValue: Int
 
     private val device: DeviceBean
 
@@ -53,7 +53,7 @@ class DeviceCoverManager(dev: DeviceBean, id: Int, type: Int) : DeviceInfo {
         MethodTrace.begin(37464)
         this.device = dev
         channelId = id
-        listType = type
+        listTypeValue = type
         MethodTrace.end(37464)
     }
 
@@ -181,7 +181,7 @@ class DeviceCoverManager(dev: DeviceBean, id: Int, type: Int) : DeviceInfo {
     }
 
     override val listType: Int get() {
-        return listType
+        return listTypeValue
     }
 
     open override val mac: String? get() {
