@@ -624,12 +624,13 @@ class DeviceForListWrapper(device: DeviceBean, override val listType: Int = 0) :
      * Returns null unless the device supports multi-sensor and has at least one channel. The
      * result always has two slots. For panorama and close-up devices, a fisheye channel goes to
      * slot 1 and any other channel goes to slot 0; when several match, the last one wins, and a
-     * slot with no match stays 0. Other devices take the first two channels in list order, so they
-     * need at least two channels.
+     * slot with no match stays 0. Other devices take the first two channels in list order; with
+     * fewer than two channels they get an empty array.
      */
     override val doubleSensorChannelID: IntArray get() {
         MethodTrace.v(31113)
-        val wrapped = if (deviceBean.isSupportMultiSensor && deviceBean.channelListSize != 0) {
+        val wrapped = if (deviceBean.isSupportMultiSensor && deviceBean.channelListSize != 0 &&
+            (deviceBean.isPanoramaCloseupDevice() || deviceBean.channelListSize > 1)) {
             val channelIds = IntArray(2)
             if (deviceBean.isPanoramaCloseupDevice()) {
                 deviceBean.channelList.forEach {
