@@ -247,9 +247,9 @@ class DeviceInfoWrapper(dev: DeviceBean) : DeviceInfo {
         // chlID > -1, device-level otherwise. An unknown channel yields false, not the device
         // value.
         val channelOnline = if ((isNVR() || isSupportMultiSensor()) && chlID > -1) {
-            getChannelBeanByID(chlID)?.isSupportFishEye == true
+            getChannelBeanByID(chlID)?.let { device.isOnline(chlID) } == true
         } else {
-            isSupportFishEye()
+            isOnline()
         }
         MethodTrace.exit(23702)
         return channelOnline
@@ -269,7 +269,7 @@ class DeviceInfoWrapper(dev: DeviceBean) : DeviceInfo {
 
     override fun isChannelSupportCorridor(chlID: Int): Boolean {
         MethodTrace.enter(23692)
-        val isOnline = device.isOnline(chlID)
+        val isOnline = if ((isNVR() || isSupportMultiSensor()) && chlID > -1) getChannelBeanByID(chlID)?.isSupportCorridor == true else isSupportCorridor()
         MethodTrace.exit(23692)
         return isOnline
     }
@@ -278,9 +278,9 @@ class DeviceInfoWrapper(dev: DeviceBean) : DeviceInfo {
         MethodTrace.enter(23709)
         // Uses the same channel/device dispatch. An unknown channel yields false.
         val supportFishEye = if ((isNVR() || isSupportMultiSensor()) && chlID > -1) {
-            getChannelBeanByID(chlID)?.isSupportDualStitch == true
+            getChannelBeanByID(chlID)?.isSupportFishEye == true
         } else {
-            isSupportDualStitch()
+            isSupportFishEye()
         }
         MethodTrace.exit(23709)
         return supportFishEye
