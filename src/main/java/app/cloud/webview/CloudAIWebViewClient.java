@@ -157,7 +157,7 @@ public class CloudAIWebViewClient extends WebViewClient {
     public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
         MethodTrace.enter(22408);
         super.onReceivedError(view, request, error);
-        if (activity instanceof BaseMealSelectActivity) {
+        if (request.isForMainFrame() && activity instanceof BaseMealSelectActivity) {
             ((BaseMealSelectActivity) activity).showFallbackPage();
         }
         if (request.isForMainFrame()) {
