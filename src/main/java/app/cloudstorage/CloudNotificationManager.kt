@@ -73,7 +73,7 @@ object CloudNotificationManager {
         val filterJson = JSONObject()
         filterJson.put("state", stateJson)
         serviceListJson.put("filterAnd", filterJson)
-        RequestExecutor.executeSingleRequest("", {
+        RequestExecutor.executeSingleRequestWithScope("", scope, {
             MethodTrace.v(69802)
             val result = TPNetworkContext.submitCloudRequestWithSubUrl(
                 "/taas/reminder/v1/",
