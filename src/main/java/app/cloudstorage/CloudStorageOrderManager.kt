@@ -102,7 +102,7 @@ object CloudStorageOrderManager : PlanRepository {
                 jsonObject.toString(),
                 "service.shoppingCloud")
         }, onSuccess = { result ->
-            CoroutineScope(Dispatchers.IO).launch {
+            CoroutineScope(Dispatchers.Main).launch {
                 if (result.first == 0) {
                     val response = TPGson.fromJson(result.second, CloudStorageOrderResponse::class.java)
                     if (response?.order != null) {
