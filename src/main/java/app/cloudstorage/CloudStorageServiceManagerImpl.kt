@@ -439,15 +439,13 @@ internal object CloudStorageServiceManagerImpl : CloudDeviceService, ServeTransA
         // Negative channels are sent and cached as 0. Lookups in getServiceInfoList and
         // getCloudStorageServiceInfo coerce the same way, so the keys match.
         val channelId = channelID.coerceAtLeast(0)
-        if (isRefresh) {
-            // cloudServiceOffset is shared by all devices and channels. A refresh resets it, and a
-            // later page follows on from the last page loaded for any device.
-            cloudServiceOffset = 0
-        }
         val jsonObject = JSONObject()
         jsonObject.put("deviceId", deviceID)
         jsonObject.put("channelId", channelId)
-        jsonObject.put("start", cloudServiceOffset)
+        // cloudServiceOffset is shared by all devices and channels. A refresh starts at 0 and
+        // resets it once it succeeds, and a later page follows on from the last page loaded for
+        // any device.
+        jsonObject.put("start", if (isRefresh) 0 else cloudServiceOffset)
         jsonObject.put("limit", 20)
         val jsonArray = JSONArray()
         // The request filters on the service states 1, 2 and 4.
@@ -469,6 +467,7 @@ internal object CloudStorageServiceManagerImpl : CloudDeviceService, ServeTransA
                     // list instead of being appended.
                     if (isRefresh) {
                         serviceInfoListMap.remove(Pair(deviceID, channelId))
+                        cloudServiceOffset = 0
                     }
                     val serviceInfoList = serviceInfoListMap.getOrPut(Pair(deviceID, channelId)) { ArrayList() }
                     val serviceInfos = TPGson.fromJson(result.second, Array<CloudStorageServiceInfo>::class.java)

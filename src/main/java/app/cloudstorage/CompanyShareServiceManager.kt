@@ -37,8 +37,8 @@ object CompanyShareServiceManager: CompanyShareManager {
     private class LogoutListener: EventCallback {
         override fun onReport(flag: Boolean, account: String, token: String) {
             MethodTrace.enter(74030)
-            // A logout drops the current service and the service list. validDevices and
-            // loadedServiceCount are not reset here.
+            // A logout drops the current service, the service list, validDevices and
+            // loadedServiceCount.
             clearCache()
             MethodTrace.exit(74030)
         }
@@ -54,6 +54,8 @@ object CompanyShareServiceManager: CompanyShareManager {
         MethodTrace.enter(74388)
         currentService = null
         serviceList.clear()
+        validDevices.clear()
+        loadedServiceCount = 0
         MethodTrace.exit(74388)
     }
 
@@ -725,9 +727,9 @@ object CompanyShareServiceManager: CompanyShareManager {
         MethodTrace.enter(74404)
         // A refresh restarts paging from 0. Otherwise the next page begins where the loaded count
         // stopped.
-        loadedServiceCount = if (refresh) 0 else loadedServiceCount
+        val startIndex = if (refresh) 0 else loadedServiceCount
         val requestBody = JSONObject()
-        requestBody.put("start", loadedServiceCount)
+        requestBody.put("start", startIndex)
         requestBody.put("limit", 20)
         // Only services in the two request states built here are asked for. Other states are
         // filtered out on the server side.
@@ -762,6 +764,7 @@ object CompanyShareServiceManager: CompanyShareManager {
                     // leaves the previous entries visible.
                     if (refresh) {
                         serviceList.clear()
+                        loadedServiceCount = 0
                     }
                     val responseBean = TPGson.fromJson(it.second, ServiceListResponseBean::class.java)
                     val responseCount = responseBean?.serviceList?.size ?: 0

@@ -204,13 +204,13 @@ object PaidShareServiceManagerImpl : ServeTransApi {
     fun requestServiceList(deviceID: String, channel: Int, reload: Boolean, callback: ResultCallback<Int>, tag: String) {
         MethodTrace.v(77838)
         val channel2 = channel.coerceAtLeast(0)
-        // A reload resets paging to 0; otherwise the next page continues from the offset left by
-        // the previous response.
-        serviceListOffset = if (reload) 0 else serviceListOffset
+        // A reload starts at 0 and resets paging once it succeeds; otherwise the next page
+        // continues from the offset left by the previous response.
+        val startIndex = if (reload) 0 else serviceListOffset
         val requestBody = JSONObject()
         requestBody.put("deviceId", deviceID)
         requestBody.put("channelId", channel2)
-        requestBody.put("start", serviceListOffset)
+        requestBody.put("start", startIndex)
         requestBody.put("limit", 20)
         // Only services in states 1, 2 and 4 are asked for, joined under one "state" filter.
         val filters = JSONArray()
