@@ -121,6 +121,7 @@ public class CloudEventAdapter extends BaseRecyclerViewAdapter {
             // A cache miss leaves the info null, so no cover is drawn and the overlay icon set
             // above stays visible.
             if (cacheThumbnail.isExistInCache()) {
+                itemView.setTag(67108863, null);
                 cloudThumbnailInfo = new CloudThumbnailInfo(cacheThumbnail.getCachePath(), true, false, false);
             }
         } else {
