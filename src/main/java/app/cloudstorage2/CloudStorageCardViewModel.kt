@@ -199,6 +199,7 @@ class CloudStorageCardViewModel : BaseUiViewModel() {
     }
 
     private fun loadHighlightEvent(coroutineScope: CoroutineScope) {
+        val requestDevice = deviceStorage
         val getHighlightListReq = GetHighlightListReq(
             deviceStorage?.getCloudDeviceId() ?: "",
             deviceStorage?.getCloudChannelId() ?: 0, "-1", "-1", 1
@@ -209,7 +210,7 @@ class CloudStorageCardViewModel : BaseUiViewModel() {
                 "service.bizCloud", false, shareLink
             )
         }, callback = {
-            if (isDeviceChanged(deviceStorage)) {
+            if (isDeviceChanged(requestDevice)) {
                 return@launchReqWithLog
             }
             if (it.first == 0) {
@@ -247,6 +248,7 @@ class CloudStorageCardViewModel : BaseUiViewModel() {
     }
 
     private fun loadTimeMiniatureEvent(coroutineScope: CoroutineScope) {
+        val requestDevice = deviceStorage
         val getEventListByPageReq = GetTimeMiniatureListReq(
             deviceStorage?.getCloudDeviceId() ?: "",
             deviceStorage?.getCloudChannelId() ?: 0, "-1", "-1", 1
@@ -257,7 +259,7 @@ class CloudStorageCardViewModel : BaseUiViewModel() {
                 "service.bizCloud", false, shareLink
             )
         }, callback = {
-            if (isDeviceChanged(deviceStorage)) {
+            if (isDeviceChanged(requestDevice)) {
                 return@launchReqWithLog
             }
             if (it.first == 0) {
@@ -353,6 +355,7 @@ class CloudStorageCardViewModel : BaseUiViewModel() {
     }
 
     fun loadEventCountOfToday() {
+        val requestDevice = deviceStorage
         val timeFormat = TPTimeUtils.getSimpleDateFormatInGMTByTimeZone(
             BaseApplication.getInstance().getString(R.string.event_date_format)
         )
@@ -372,12 +375,12 @@ class CloudStorageCardViewModel : BaseUiViewModel() {
                 deviceStorage?.isDepositFromOthers() ?: false, shareLink
             )
         }, onError = {
-            if (isDeviceChanged(deviceStorage)) {
+            if (isDeviceChanged(requestDevice)) {
                 return@launchReqWithLog
             }
             _eventCountOfTodayLiveData.value = -1
         }, callback = {
-            if (isDeviceChanged(deviceStorage)) {
+            if (isDeviceChanged(requestDevice)) {
                 return@launchReqWithLog
             }
             if (it.first == 0) {
@@ -420,6 +423,7 @@ class CloudStorageCardViewModel : BaseUiViewModel() {
         isPageLimited = false
         eventList.clear()
         _eventLoadStatusLiveData.value = STATUS_LOADING
+        val requestDevice = deviceStorage
         val getEventListByPageReq = GetEventListByPageReq(
             deviceStorage?.getCloudDeviceId() ?: "",
             deviceStorage?.getCloudChannelId() ?: 0, "-1", "-1", pageSize, null
@@ -439,14 +443,14 @@ class CloudStorageCardViewModel : BaseUiViewModel() {
             )
         }, onError = {
             isLoading = false
-            if (isDeviceChanged(deviceStorage)) {
+            if (isDeviceChanged(requestDevice)) {
                 return@launchReqWithLog
             }
             _eventLoadStatusLiveData.value = STATUS_FAIL
             callback?.callback(-1, "", "")
         }, callback = {
             isLoading = false
-            if (isDeviceChanged(deviceStorage)) {
+            if (isDeviceChanged(requestDevice)) {
                 return@launchReqWithLog
             }
             callback?.callback(it.first, "", "")
@@ -587,10 +591,9 @@ class CloudStorageCardViewModel : BaseUiViewModel() {
             }
 
             // The parameter captured at launch is compared with the current device. If initDevice
-            // switched devices in the meantime, this result is discarded and the service info is
-            // reset to null.
+            // switched devices in the meantime, this result is discarded; initDevice has already
+            // reset the service info to null.
             if (isDeviceChanged(deviceStorage)) {
-                _serviceInfoLiveData.value = null
                 return@launch
             }
 
@@ -676,6 +679,9 @@ class CloudStorageCardViewModel : BaseUiViewModel() {
         this.deviceId = deviceId
         this.channelId = channelId
         val storage = deviceInfoService.getCloudStorageDevice(deviceId, channelId, 0)
+        if (isDeviceChanged(storage)) {
+            _serviceInfoLiveData.value = null
+        }
         deviceStorage = storage
         shareLink = shareService.getShareTitle(
             storage.getCloudDeviceId(),
