@@ -82,6 +82,8 @@ class DoorbellLogAdapter(viewModel: CloudStorageViewModel, thumbViewModel: SytaT
         //最后一个cell，隐藏分割线
         if (position == getCount() - 1) {
             TPViewUtils.setVisibility(View.GONE, holder.dividerView)
+        } else {
+            TPViewUtils.setVisibility(View.VISIBLE, holder.dividerView)
         }
         val logBean: DoorbellLogBean = viewModel.doorbellLogs[position]
         TPViewUtils.setText(holder.timeTv, logBean.getTimeWithDate())
@@ -123,7 +125,7 @@ class DoorbellLogAdapter(viewModel: CloudStorageViewModel, thumbViewModel: SytaT
             holder.collectedIv
         )
         val duration: Int? = logBean.duration
-        // A null duration leaves durationTv as it was; only the non-null path sets it to visible.
+        // A null duration hides durationTv; only the non-null path sets it to visible.
         // The value is divided by 1000, so 65000 shows as 65 seconds' worth of text.
         if (duration != null) {
             val intDuration: Int = duration
@@ -131,6 +133,8 @@ class DoorbellLogAdapter(viewModel: CloudStorageViewModel, thumbViewModel: SytaT
             TPViewUtils.setText(
                 holder.durationTv, TPTimeUtils.getDurationStringWithChineseUnit(intDuration / 1000)
             )
+        } else {
+            TPViewUtils.setVisibility(View.GONE, holder.durationTv)
         }
         bindItemView(holder.itemView, holder, position)
         // The listener captures the bind position. A row that moves without being rebound would
@@ -149,16 +153,18 @@ class DoorbellLogAdapter(viewModel: CloudStorageViewModel, thumbViewModel: SytaT
         // enlarge the touch area of the voice message label
         val touchSlop: Int = TPScreenUtils.dp2px(2)
         val parentTv: TextView = holder.voiceMessageTv
-        // The rect is only valid after layout. On a first bind, before any layout pass, getHitRect
-        // may return an empty rect.
-        if (parentTv.visibility == View.VISIBLE) {
-            val parentRect: Rect = Rect()
-            parentTv.getHitRect(parentRect)
-            parentRect.left -= touchSlop
-            parentRect.top -= touchSlop
-            parentRect.right += touchSlop
-            parentRect.bottom += touchSlop
-            holder.itemView.touchDelegate = TouchDelegate(parentRect, parentTv)
+        // The rect is only valid after layout, so it is read in a runnable posted after layout.
+        holder.itemView.touchDelegate = null
+        parentTv.post {
+            if (parentTv.visibility == View.VISIBLE) {
+                val parentRect: Rect = Rect()
+                parentTv.getHitRect(parentRect)
+                parentRect.left -= touchSlop
+                parentRect.top -= touchSlop
+                parentRect.right += touchSlop
+                parentRect.bottom += touchSlop
+                holder.itemView.touchDelegate = TouchDelegate(parentRect, parentTv)
+            }
         }
         TPViewUtils.setOnClickListenerTo({ v: View? ->
             val index = logBean.getVoiceMessageIndex()
