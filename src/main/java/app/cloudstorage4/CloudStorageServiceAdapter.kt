@@ -153,8 +153,15 @@ class CloudStorageServiceAdapter(
         val data = listItem.serviceInfo
 
         // Header rows carry no serviceInfo. They show only the group title, and the bound row's
-        // fields are not touched.
+        // views are hidden or emptied and its click handler is removed.
         if (data == null) {
+            holder.itemView.setOnClickListener(null)
+            listOf(
+                ViewIds.iconSelected, ViewIds.iconChecked, ViewIds.mealDetail, ViewIds.maskView,
+                ViewIds.tagDisable, ViewIds.tagDivider, ViewIds.tagCouponDiscounts
+            ).forEach { TPViewUtils.setVisibility(View.GONE, holder.getView<View>(it)) }
+            listOf(ViewIds.deviceName, ViewIds.statusText, ViewIds.mealStatus)
+                .forEach { TPViewUtils.setText(holder.getView<TextView>(it), "") }
             if (listItem.isGroupName) {
                 itemDivider.visibility = View.GONE
                 groupTitle.visibility = View.VISIBLE
@@ -363,12 +370,12 @@ class CloudStorageServiceAdapter(
 
     /**
      * Ends the whole method at the first item with no serviceInfo, so notifyDataSetChanged and the
-     * listener are skipped. getGroupItems excludes headers, so every item it returns is a data row
+     * listener are skipped. selectedItems holds no headers, so every item in it is a data row
      * built by setServiceList with serviceInfo set.
      */
     fun deselectAll() {
         MethodTrace.begin(52527)
-        getGroupItems().forEach { listItem ->
+        selectedItems.toList().forEach { listItem ->
             val serviceInfo = listItem.serviceInfo ?: run {
                 MethodTrace.end(52527)
                 return
