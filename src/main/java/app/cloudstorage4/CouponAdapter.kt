@@ -60,8 +60,7 @@ class CouponAdapter constructor(context: Context, layoutId: Int) :
         tagIv.setImageResource(
             if (!couponInfo.transferable) DrawableIds.couponCheckDisabled else if (couponInfo.isChecked) DrawableIds.couponChecked else DrawableIds.couponUnchecked
         )
-        // expiredTv is only updated for unused coupons, so a recycled row can keep the visibility
-        // from its previous binding.
+        // expiredTv is shown only for unused coupons near expiry and hidden for all other rows.
         if (couponInfo.status == "UNUSED") {
             // Expiry is parsed with the localized date format string, then compared in
             // milliseconds.
@@ -76,6 +75,8 @@ class CouponAdapter constructor(context: Context, layoutId: Int) :
             val threeDays = 24 * 3600 * 1000 * 3.toLong()
             // A coupon already past expiry gives a negative difference and also shows the hint.
             expiredTv.visibility = if (expireTime - nowTime < threeDays) View.VISIBLE else View.GONE
+        } else {
+            expiredTv.visibility = View.GONE
         }
         if (couponInfo.status == "UNUSED") {
             bindUnusedStyle(iconIv, contentLayout, couponInfo.productId)
