@@ -123,19 +123,20 @@ public class BundleUtils {
             DebugLog.logError(TAG, "getZipFromBin outFile.getParentFile().mkdir() suc:" + res);
         }
         FileOutputStream fos = new FileOutputStream(outFile);
-        while (dataSize > 0) {
-            writeCount = Math.min(dataSize, buffer.length);
-            lastWritten = is.read(buffer, 0, writeCount);
-            if(lastWritten == -1){
-                break;
+        try {
+            while (dataSize > 0) {
+                writeCount = Math.min(dataSize, buffer.length);
+                lastWritten = is.read(buffer, 0, writeCount);
+                if(lastWritten == -1){
+                    break;
+                }
+                fos.write(buffer, 0, lastWritten);
+                dataSize -= lastWritten;
             }
-            fos.write(buffer, 0, lastWritten);
-            dataSize -= lastWritten;
+        } finally {
+            // The stream is closed on every path, including when read or write throws.
+            fos.close();
         }
-
-        // The stream is closed only on the normal path; an IOException from read or write skips
-        // this close.
-        fos.close();
         MethodTrace.y(7282);
         return lastWritten;
     }
