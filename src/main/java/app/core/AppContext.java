@@ -291,6 +291,9 @@ public class AppContext {
         public static int requestCloudDevices() {
             ArrayList<CloudDeviceInfoBean> found = new ArrayList<>();
             int error = CloudApi.getDeviceList("", new ArrayList<String>(), found);
+            if (error != 0) {
+                return error;
+            }
             synchronized (RouterRepository.class) {
                 cloudDevices.clear();
                 for (CloudDeviceInfoBean bean : found) {
@@ -415,6 +418,10 @@ public class AppContext {
                 comm.slpSetRouterIp(device.ip);
                 int error = comm.slpGetStringValue("device_info", "info", "model").getErrorCode();
                 if (error != 0) {
+                    FeatureConfig previous = getCurrentDevice();
+                    if (previous != null && previous.deviceType == FeatureConfig.TYPE_LOCAL) {
+                        comm.slpSetRouterIp(previous.ip);
+                    }
                     return error;
                 }
             } else {
