@@ -87,7 +87,7 @@ public class FeatureConfig {
 
     /** Removes this router from the account; the cloud's error code (0 = done). */
     public int unbind(String username) {
-        return CloudApi.unbindDevice(deviceId, username);
+        return CloudApi.unbindDevice(cloudDeviceId != null ? cloudDeviceId : deviceId, username);
     }
 
     /** The router's model code (device_info.info.model_code); 18 and 19 are the Elink models whose PPPoE account is trimmed. */
