@@ -1,5 +1,6 @@
 package app.core.main.ui.adapter;
 
+import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
@@ -66,7 +67,7 @@ public class DeviceListAdapter extends RecyclerView.Adapter<DeviceListAdapter.Ho
     @Override
     public void onBindViewHolder(Holder holder, int position) {
         final FeatureConfig device = get(position);
-        holder.name.setText(device.alias != null ? device.alias : device.model);
+        holder.name.setText(!TextUtils.isEmpty(device.alias) ? device.alias : device.model);
         holder.model.setText(device.model);
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
