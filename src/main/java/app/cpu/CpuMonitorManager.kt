@@ -22,7 +22,7 @@ object CpuMonitorManager {
     private var monitorJob: Job? = null
     val samples = CopyOnWriteArrayList<CpuUsageRecord>()
     private var pendingTicks = 0
-    private val listeners = ArrayList<suspend () -> Unit>()
+    private val listeners = CopyOnWriteArrayList<suspend () -> Unit>()
     private var lastSample: CpuUsageRecord? = null
 
     fun addListener(listener: suspend () -> Unit) {
