@@ -474,8 +474,8 @@ object DeviceAddUtils {
         @JvmStatic
         fun startRotation(view: View) {
             val anim = ObjectAnimator.ofFloat(view, "rotation", 0f, 360f).apply {
-                // A repeatCount of -1 makes the rotation loop forever. The caller must cancel it
-                // or end it with the view.
+                // A repeatCount of -1 makes the rotation loop forever. It is cancelled when the
+                // view leaves its window and started again when the view returns.
                 repeatCount = -1
                 // One full turn takes 1000 ms, and the linear interpolator keeps the speed
                 // constant.
@@ -483,6 +483,15 @@ object DeviceAddUtils {
                 interpolator = LinearInterpolator()
             }
             anim.start()
+            view.addOnAttachStateChangeListener(object : View.OnAttachStateChangeListener {
+                override fun onViewAttachedToWindow(v: View) {
+                    if (!anim.isStarted) anim.start()
+                }
+
+                override fun onViewDetachedFromWindow(v: View) {
+                    anim.cancel()
+                }
+            })
         }
     }
 }
