@@ -171,9 +171,10 @@ open class BaseDalraNiaViewModel : BaseUiViewModel() {
         }
         var imgNum = 0
         var videoNum = 0
+        val countLock = Any()
         // Runs once per item whose download succeeded. The counters are shared by every launch of
-        // this function, and each call starts its own coroutine, so the counts rely on those
-        // coroutines not racing.
+        // this function, and each call starts its own coroutine, so the counts are updated and
+        // checked under countLock.
         val handleDownloadFinished =
             fun(downloadItem: CloudStorageDownloadItem, downloadToAlbum: Boolean, path: String, downloadType: Int): Job {
                 MethodTrace.begin(61014)
@@ -181,34 +182,36 @@ open class BaseDalraNiaViewModel : BaseUiViewModel() {
                     CoroutineScope(Dispatchers.IO)
                         .launch {
                             MethodTrace.begin(60985)
-                            // A downloadToAlbum result is counted as an image and saved to the
-                            // local album. Any other successful result is counted as a video.
-                            if (downloadToAlbum) {
-                                imgNum++
-                                // The album's save of a downloaded file (as the playback screens
-                                // save theirs); the save-failure care for videos has no slot in it.
-                                albumService.localAlbumSaveFile(
-                                    path,
-                                    downloadType,
-                                    downloadItem.getDeviceID(),
-                                    downloadItem.getChannelID(),
-                                    downloadItem.getDownloadWitchCover(),
-                                    true,
-                                )
-                            } else {
-                                videoNum++
-                            }
-                            // Once every item has reported, post the final counts; otherwise post an empty progress event
-                            if (items.size <= imgNum + videoNum) {
-                                // Forces the two counts to add up to the batch size. For example,
-                                // with 3 items and imgNum 2, videoNum becomes 1, even if more
-                                // callbacks than items arrived.
-                                videoNum = items.size - imgNum
-                                BaseApplication.instance.busManager
-                                    .postEvent(DownloadResultBean(imgNum, videoNum))
-                            } else {
-                                BaseApplication.instance.busManager
-                                    .postEvent(DownloadResultBean(0, 0))
+                            synchronized(countLock) {
+                                // A downloadToAlbum result is counted as an image and saved to the
+                                // local album. Any other successful result is counted as a video.
+                                if (downloadToAlbum) {
+                                    imgNum++
+                                    // The album's save of a downloaded file (as the playback screens
+                                    // save theirs); the save-failure care for videos has no slot in it.
+                                    albumService.localAlbumSaveFile(
+                                        path,
+                                        downloadType,
+                                        downloadItem.getDeviceID(),
+                                        downloadItem.getChannelID(),
+                                        downloadItem.getDownloadWitchCover(),
+                                        true,
+                                    )
+                                } else {
+                                    videoNum++
+                                }
+                                // Once every item has reported, post the final counts; otherwise post an empty progress event
+                                if (items.size <= imgNum + videoNum) {
+                                    // Forces the two counts to add up to the batch size. For example,
+                                    // with 3 items and imgNum 2, videoNum becomes 1, even if more
+                                    // callbacks than items arrived.
+                                    videoNum = items.size - imgNum
+                                    BaseApplication.instance.busManager
+                                        .postEvent(DownloadResultBean(imgNum, videoNum))
+                                } else {
+                                    BaseApplication.instance.busManager
+                                        .postEvent(DownloadResultBean(0, 0))
+                                }
                             }
                             MethodTrace.end(60985)
                         }
