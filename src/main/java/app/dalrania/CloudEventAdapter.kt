@@ -216,6 +216,12 @@ class CloudEventAdapter(
             eventCal.time = Date(ts)
             val nowCal = TPTimeUtils.getCalendarInGMTByTimeZone()
             nowCal.time = Date(System.currentTimeMillis())
+            val yesterdayCal = TPTimeUtils.getCalendarInGMTByTimeZone()
+            yesterdayCal.time = Date(System.currentTimeMillis())
+            yesterdayCal.add(Calendar.DAY_OF_YEAR, -1)
+            if (eventCal[Calendar.YEAR] == yesterdayCal[Calendar.YEAR] && eventCal[Calendar.DAY_OF_YEAR] == yesterdayCal[Calendar.DAY_OF_YEAR]) {
+                return "昨天"
+            }
             return if (eventCal[Calendar.YEAR] == nowCal[Calendar.YEAR]) {
                 if (eventCal[Calendar.DAY_OF_YEAR] == nowCal[Calendar.DAY_OF_YEAR]) {
                     return "今天"
@@ -381,6 +387,7 @@ class CloudEventAdapter(
                     it.setImageResource(R.drawable.thumbPlaceholder)
                 }
                 overlayLayout?.visibility = View.GONE
+                coverView?.visibility = View.GONE
 
                 // The Point is stored under this key so click handlers can read which event was
                 // tapped.
