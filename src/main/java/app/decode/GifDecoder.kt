@@ -2,6 +2,7 @@ package app.decode
 
 import android.os.Handler
 import android.os.Looper
+import android.os.SystemClock
 import app.devicehelper.UiHelper
 import com.jaltatia.image.imageloader.TPImageLoaderUtil
 import com.jaltatia.media.jni.TPFramePlayer
@@ -107,11 +108,11 @@ class GifDecoder(
                                         ensureActive()
                                         player.play(gifDecodeBean.getOriginalPath(), 0)
                                         // Fallback: frees the player after 2 s if no status
-                                        // callback does it first. Any updatePlayerState call
-                                        // clears this pending release.
-                                        mainHandler.postDelayed({
+                                        // callback does it first. An updatePlayerState call
+                                        // for this player clears this pending release.
+                                        mainHandler.postAtTime({
                                             this@GifDecoder.updatePlayerState(player, true)
-                                        }, 2000L)
+                                        }, player, SystemClock.uptimeMillis() + 2000L)
                                     }
                                     2 -> {
                                         // Mode 2 builds the GIF from still images without using
@@ -190,12 +191,13 @@ class GifDecoder(
             decoder.updatePlayerState(player, true)
         } else {
             // Free the player after a delay
-            decoder.removePendingCallbacks()
-            decoder.mainHandler.postDelayed(
+            decoder.mainHandler.removeCallbacksAndMessages(player)
+            decoder.mainHandler.postAtTime(
                 {
                     decoder.updatePlayerState(player, true)
                 },
-                1000
+                player,
+                SystemClock.uptimeMillis() + 1000
             )
         }
         return 0
@@ -211,9 +213,9 @@ class GifDecoder(
     }
 
     private fun updatePlayerState(player: TPFramePlayer, state: Boolean) {
-        // removeCallbacksAndMessages(null) clears every pending runnable on this handler,
-        // including delayed releases for other players.
-        removePendingCallbacks()
+        // removeCallbacksAndMessages(player) clears only the pending releases posted for this
+        // player.
+        mainHandler.removeCallbacksAndMessages(player)
         playerPool[player] = state
     }
 
