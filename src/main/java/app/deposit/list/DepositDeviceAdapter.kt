@@ -64,6 +64,7 @@ class DepositDeviceAdapter(
         // The cover is set only for an NVR with a non-empty device ID. Otherwise the list is
         // refreshed, and the cover is set after errcode 0 and result 1 only if the re-fetched info
         // now qualifies.
+        cover?.tag = item.cloudDeviceId
         if (info != null && info.devID.isNotEmpty() && info.isNVR) {
             cover?.bindDevice(info)
         } else {
@@ -72,7 +73,9 @@ class DepositDeviceAdapter(
                 override fun callback(errcode: Int, result: Int, error: String) {
                     if (errcode == 0 && result == 1) {
                         val deposit = DepositManagerImpl.getDepositInfo(item.cloudDeviceId, 0)
-                        if (deposit != null && deposit.devID.isNotEmpty() && deposit.isNVR) {
+                        if (deposit != null && deposit.devID.isNotEmpty() && deposit.isNVR &&
+                            cover?.tag == item.cloudDeviceId
+                        ) {
                             cover?.bindDevice(deposit)
                         }
                     }
