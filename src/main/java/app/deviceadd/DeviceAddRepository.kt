@@ -1516,8 +1516,17 @@ object DeviceAddRepository: DeviceManager{
      */
     private fun addJob(job: String, coroutine: Job){
         MethodTrace.v(12001)
-        jobsByTag.getOrPut(job) { mutableListOf() }.add(coroutine)
+        synchronized(jobsByTag) { jobsByTag.getOrPut(job) { mutableListOf() }.add(coroutine) }
+        coroutine.invokeOnCompletion { removeFinishedJob(job, coroutine) }
         MethodTrace.y(12001)
+    }
+
+    private fun removeFinishedJob(tag: String, coroutine: Job) {
+        synchronized(jobsByTag) {
+            val list = jobsByTag[tag] ?: return
+            list.remove(coroutine)
+            if (list.isEmpty()) jobsByTag.remove(tag)
+        }
     }
     /**
      * Each name in the list is treated as a tag. Requests under that tag in RequestExecutor are
@@ -1528,7 +1537,7 @@ object DeviceAddRepository: DeviceManager{
         MethodTrace.v(12681)
         RequestExecutor.cancelRequestsByTag(jobName.orEmpty())
         jobName?.forEach { job ->
-            jobsByTag[job]?.forEach {
+            synchronized(jobsByTag) { jobsByTag.remove(job) }?.forEach {
                 it.cancel()
             }
         }
