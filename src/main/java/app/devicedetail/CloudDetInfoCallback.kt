@@ -14,8 +14,13 @@ class CloudDetInfoCallback(private val callback: (Boolean, Boolean) -> Unit, pri
 
     override fun callback(err: Int, data: Any?, error: String) {
         MethodTrace.enter(12561)
-        // The cast throws if data is null or not a CloudDetInfoBean, even when err is non-zero.
-        onCloudDetInfo(err, (data as CloudDetInfoBean), error)
+        // Without a CloudDetInfoBean there is nothing to read, so both flags are reported as false.
+        val bean = data as? CloudDetInfoBean
+        if (bean != null) {
+            onCloudDetInfo(err, bean, error)
+        } else {
+            callback(false, false)
+        }
         MethodTrace.exit(12561)
     }
 
