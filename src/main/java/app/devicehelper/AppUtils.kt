@@ -98,17 +98,15 @@ object AppUtils {
 
     /**
      * Accepts only http or https URLs whose host is neither an IP literal nor loopback. Strings
-     * that fail the WEB_URL pattern can still pass if their scheme is file, content or data.
+     * that fail the WEB_URL pattern are rejected, except the app's own asset pages
+     * (file:///android_asset/).
      */
     fun isValidWebUrl(url: String): Boolean {
         MethodTrace.v(85969)
 
-        // This branch runs only for strings the pattern rejects. Here the scheme alone decides,
-        // and host checks are skipped.
+        // This branch runs only for strings the pattern rejects; only asset pages pass.
         if (!Patterns.WEB_URL.matcher(url).matches()) {
-            val scheme = Uri.parse(url).scheme ?: return false.also { MethodTrace.y(85969) }
-
-            return (scheme in listOf("file", "content", "data")).also {
+            return (url.startsWith("file:///android_asset/") && !url.contains("..")).also {
                 MethodTrace.y(85969)
             }
         }
