@@ -234,10 +234,10 @@ object GuideManager {
                 activity = activity,
                 type = step.type,
                 anchorView = step.anchorView,
-                onDismiss = GuideQueueResume(activity)
+                onDismiss = { showNextGuide(activity, onDismiss) }
             )
-            // queueRunning stays true here; it is cleared only after a later pass exhausts the
-            // queue.
+            // queueRunning stays true here; it is cleared after a later pass exhausts the queue or
+            // when the queued popup cannot be shown.
             return
         }
         queueRunning = false
@@ -332,11 +332,12 @@ object GuideManager {
         // between the post and this run.
         val popup = guidePopup ?: return
         // The activity or anchor may have gone between post and run; clearing guidePopup lets a
-        // later request show again, but a queue waiting on this popup's dismissal does not resume.
+        // later request show again, and a queue waiting on this popup's dismissal is ended.
         if (context == null || context.isFinishing || context.isDestroyed
             || !anchorView.isAttachedToWindow || anchorView.context == null
         ) {
             guidePopup = null
+            queueRunning = false
             return
         }
         popup.showAtLocation(anchorView, Gravity.NO_GRAVITY, x, y)
