@@ -190,16 +190,15 @@ fun <T> readDataFromFile(dirPath: String, fileName: String, clazz: Class<T>): T?
     }
     try {
         val builder = StringBuilder()
-        val buffer = ByteArray(1024)
-        FileInputStream(file).use { stream ->
+        val buffer = CharArray(1024)
+        InputStreamReader(FileInputStream(file), Charsets.UTF_8).use { stream ->
             while (true) {
                 val read = stream.read(buffer)
                 if (read == -1) {
                     break
                 }
-                // Each chunk is decoded on its own, so a multi-byte UTF-8 character split across
-                // the 1024-byte boundary decodes wrongly.
-                builder.append(String(buffer, 0, read, Charsets.UTF_8))
+                // The reader decodes UTF-8 across chunk boundaries, so multi-byte characters stay whole.
+                builder.append(buffer, 0, read)
             }
         }
         val result = TPGson.fromJson(builder.toString(), clazz)
@@ -1466,8 +1465,8 @@ fun View.addClickScale(targetView: View = this) {
                 // Up and cancel both restore full size so the view never stays shrunk.
                 targetView.animate().scaleX(1F).scaleY(1F).setDuration(50).start()
             }
-            // The shrink starts on the first move, not on press down.
-            MotionEvent.ACTION_MOVE -> {
+            // The shrink starts on press down.
+            MotionEvent.ACTION_DOWN -> {
                 targetView.animate().scaleX(0.9F).scaleY(0.9F).setDuration(50).start()
             }
         }
