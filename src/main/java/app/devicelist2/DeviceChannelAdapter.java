@@ -248,9 +248,10 @@ public abstract class DeviceChannelAdapter<T extends BaseChannelHolder> extends 
             if (payloads.isEmpty()) {
                 bindChannelItem(holder, position);
             } else {
-                // Resolves from the full channel list without the keyword filter. The size check
-                // below skips positions outside that list.
-                ArrayList<ChannelForList> channels = DeviceTagUtils.resolveChannelList(device, device.getChannelList());
+                // NVR resolves the same keyword-filtered list as bindChannelItem; other devices use
+                // the full channel list. The size check below skips positions outside that list.
+                ArrayList<ChannelForList> channels = DeviceTagUtils.resolveChannelList(device, device.isNVR() ?
+                        DeviceTagUtils.getVisibleChannelsInGroup(device, keyword) : device.getChannelList());
                 if (position < channels.size()) {
                     ChannelForList channel = channels.get(position);
                     if (payloads.contains(IPCAppBaseConstants.PAYLOAD_MESSAGE_PUSH_STATUS)) {
