@@ -175,7 +175,7 @@ class DeviceDragCallback(private val adapterCallback: ContentBinding) :
                         RecyclerView.HORIZONTAL -> (ItemTouchHelper.LEFT or ItemTouchHelper.RIGHT) to
                                 (ItemTouchHelper.UP or ItemTouchHelper.DOWN)
                         RecyclerView.VERTICAL -> (ItemTouchHelper.UP or ItemTouchHelper.DOWN) to
-                                (ItemTouchHelper.LEFT or ItemTouchHelper.RIGHT)
+                                0
                         else -> 0 to 0
                     }
                     makeMovementFlags(dragFlags, swipeFlags)
