@@ -2324,6 +2324,7 @@ open class DeviceListMixAdapter(
         MethodTrace.enter(55959)
         devicePopup?.dismiss()
         routerPopup?.dismiss()
+        contactPopup?.dismiss()
         MethodTrace.exit(55959)
     }
 
