@@ -24,6 +24,7 @@ import com.jaltatia.tpserviceexportmodule.bean.AiAnalysisServiceInfo
 import devicelist.DeviceListManagerProvider
 import devicelist.ServiceLocator
 import java.io.File
+import java.util.concurrent.CopyOnWriteArrayList
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
@@ -385,7 +386,7 @@ internal fun reqCheckAccountNeedShowIPCAIAnalysis(scope: CoroutineScope, devList
         MethodTrace.exit(59398)
         return
     }
-    val jobs = mutableListOf<Job>()
+    val jobs = CopyOnWriteArrayList<Job>()
     jobs.add(
         scope.launch {
             MethodTrace.enter(58986)
