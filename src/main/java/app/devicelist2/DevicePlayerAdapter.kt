@@ -54,9 +54,10 @@ class DevicePlayerAdapter(
         super.convert(holder, position)
         if (holder is SyncPlayerCellHolder) {
             if (position == selectedPosition) {
-                // A full bind only turns audio on for the selected item; it never turns it off for
-                // the others.
+                // A full bind turns audio on for the selected item and off for the others.
                 holder.setAudioEnabled(true)
+            } else {
+                holder.setAudioEnabled(false)
             }
             holder.bindQualityCallback()
         }
