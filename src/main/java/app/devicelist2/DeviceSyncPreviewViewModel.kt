@@ -456,7 +456,7 @@ class DeviceSyncPreviewViewModel : BaseUiViewModel() {
                                         getwakeStatusFlag[0] = false
                                         // After three failed attempts the timer is dropped and
                                         // wakeUpStatus is reset to 0 on Main.
-                                        if (retryCount == 3) {
+                                        if (retryCount == 3 && error != 0 && error != -69603) {
                                             withContext(Dispatchers.Main) {
                                                 removeWakeUpTimer(channelIndex)
                                                 playerStatus.wakeUpStatus = 0
