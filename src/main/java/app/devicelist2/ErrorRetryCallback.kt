@@ -19,8 +19,8 @@ class ErrorRetryCallback (private val action: ()->Unit): ResponseCallback<Any?>{
     }
     override fun callback(code:Int, data:Any?, error:String){
         MethodTrace.v(58561)
-        // data must be a non-null Number; anything else throws before the action runs.
-        handleError(code, (data as Number).toInt(), error)
+        // data that is not a non-null Number is passed on as 0; the action still runs.
+        handleError(code, (data as? Number)?.toInt() ?: 0, error)
         MethodTrace.y(58561)
     }
 }
