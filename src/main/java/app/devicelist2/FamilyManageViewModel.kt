@@ -440,7 +440,7 @@ class FamilyManageViewModel : BaseUiViewModel(){
                         // 2, so only that band on a light-group device is reported through
                         // errorCode as 2; every other failure shows the server message as a toast
                         // instead.
-                        if (devices[0].isSmartLightGroup && (errorCode / 10) == 2) {
+                        if (!devices.isEmpty() && devices[0].isSmartLightGroup && (errorCode / 10) == 2) {
                             this@FamilyManageViewModel.errorCode.value = 2;
                         } else {
                             updateBaseUIState(toastMessage = error);
@@ -475,7 +475,7 @@ class FamilyManageViewModel : BaseUiViewModel(){
                         homeDeleted.value = true
                     } else {
                         homeDeleted.value = false
-                        if (devices[0].isSmartLightGroup && (errorCode / 10) == 2) {
+                        if (!devices.isEmpty() && devices[0].isSmartLightGroup && (errorCode / 10) == 2) {
                             this@FamilyManageViewModel.errorCode.value = 2;
                         } else {
                             updateBaseUIState(toastMessage = error);

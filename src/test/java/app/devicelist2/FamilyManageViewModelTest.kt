@@ -43,6 +43,25 @@ class FamilyManageViewModelTest {
     }
 
     @Test
+    fun aFailedMoveOfDevicesFromAHomeThatListsNoneShowsTheErrorAsAToast() {
+        val manager = DeviceListManagerProvider.getDeviceListManager()
+        val home = manager.getCurrentHome()
+        manager.setDevicesForHome(home, ArrayList())    // the home shown lists no devices
+
+        val viewModel = FamilyManageViewModel()
+        viewModel.moveDevicesToHome(home, listOf("g2"), "$home-other")
+        val deadline = System.currentTimeMillis() + 10000
+        while (viewModel.baseUiStateLiveData.value?.toastMessage == null && System.currentTimeMillis() < deadline) {
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(20)
+        }
+
+        // the manager answers an update of no devices with the general error
+        assertEquals(false, viewModel.getHomeDeletedLive().value)
+        assertEquals(TPNetworkContext.getErrorMessage(TPNetworkContext.EC_GENERAL), viewModel.baseUiStateLiveData.value!!.toastMessage)
+    }
+
+    @Test
     fun theChosenEmptyHomeDeletedOnTheFamilyPageIsDeletedAtTheCloudAndTheFirstHomeIsCurrentAgain() {
         val cloud = StandInCloud(File("stubs/cloud/cloud.json").readText())
         val manager = DeviceListManagerImplement.instance
