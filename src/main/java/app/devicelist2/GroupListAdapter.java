@@ -158,6 +158,8 @@ public class GroupListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         if (groups.isEmpty()) {
             // The placeholder gets no tag or click listener, so tapping it does nothing.
             holder.nameView.setText(ResourceIds.group_list_empty_name);
+            holder.nameView.setTag(null);
+            holder.nameView.setOnClickListener(null);
         } else {
             GroupBean group = groups.get(position);
             holder.nameView.setText(group.getName());
