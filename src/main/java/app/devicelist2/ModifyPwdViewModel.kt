@@ -28,6 +28,13 @@ class ModifyPwdViewModel : BaseUiViewModel() {
         if (modifying) return
         modifying = true
         updateBaseUIState("")
+        if (devices.isEmpty()) {
+            updateBaseUIState(dismissLoading = true)
+            completedDevices.clear()
+            resultLiveData.postValue(0)
+            modifying = false
+            return
+        }
         // count holds successes only; finishCount holds every callback, success or not.
         var count = 0
         var finishCount = 0
