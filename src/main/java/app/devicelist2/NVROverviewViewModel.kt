@@ -540,10 +540,11 @@ class NvrOverviewViewModel : BaseUiViewModel(), IPCMediaPlayer.OnVideoChangeList
         // not leak players or keep stale covers.
         releasePlayersAndCovers()
 
+        val channelSnapshot = channelList.toMutableList()
         viewModelScope.launch(Dispatchers.IO) {
             val channelInfoList = ArrayList<DeviceInfo2>()
             currentDevice?.let { device ->
-                resolveChannelList(device, channelList)
+                resolveChannelList(device, channelSnapshot)
 
                     .filter { channel -> channel.isActive() && channel.channelBindedDevSubType == 0 }
                     .forEach { channel ->
@@ -661,7 +662,7 @@ class NvrOverviewViewModel : BaseUiViewModel(), IPCMediaPlayer.OnVideoChangeList
                     } else {
                         loadingLiveData.value = false
                         val errorMessage = TPNetworkContext.getErrorMessage(errCode)
-                        updateBaseUIState(loadingMessage = errorMessage)
+                        updateBaseUIState(toastMessage = errorMessage)
                         allChannels = true
                     }
                 }
