@@ -116,6 +116,8 @@ class NetworkSpeakerAdapter(onItemClickListener: OnItemClickListener) :
             // one.
             if (item.isOnline() || !editMode) {
                 viewHolder.itemView.setOnClickListener { listener.onItemClick(position) }
+            } else {
+                viewHolder.itemView.setOnClickListener(null)
             }
             var statusDrawable: Drawable?
 
