@@ -608,7 +608,7 @@ class NetworkSpeakerViewModel : BaseUiViewModel(), TPMediaPlayerV2.OnVideoChange
                 // 1: connecting, 2: connected, 5: failed with a finish reason, 6: interrupted
                 if (channelStatus == 1 && playerAllStatus.playerStatus == 1) {
                     updateBaseUIState(loadingMessage = "")
-                } else if (channelStatus == 2 || playerAllStatus.playerStatus == 2) {
+                } else if (channelStatus == 2 || (playerAllStatus.playerStatus == 2 && channelStatus != 5 && channelStatus != 6)) {
                     // Speech is checked before audition, so if both flags are set, only the speech
                     // state is applied.
                     if (isSpeakPending) {
