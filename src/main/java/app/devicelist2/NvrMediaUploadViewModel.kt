@@ -93,8 +93,8 @@ class NvrMediaUploadViewModel : BaseUiViewModel() {
 
     fun isAllDeletableChecked(): Boolean {
         val all = fileList.flatMap { it.fileList }.filter { it.canBeDeleted() }
-        // True when there is nothing deletable or at least one deletable file is unchecked.
-        return all.isEmpty() || all.any { !it.isChecked }
+        // True when there is nothing deletable or every deletable file is checked.
+        return all.isEmpty() || all.all { it.isChecked }
     }
 
 

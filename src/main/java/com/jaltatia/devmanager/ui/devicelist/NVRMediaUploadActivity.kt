@@ -320,20 +320,20 @@ class NVRMediaUploadActivity : BaseVMActivity<NvrMediaUploadViewModel, ImageRecy
                     binding.leftPanel.visibility = View.GONE
                 }
                 // When every deletable item is checked the right button reads "deselect all". Its
-                // handler checks all items, and the other branch's handler unchecks all.
+                // handler unchecks all items, and the other branch's handler checks all.
                 if (viewModel.isAllDeletableChecked()) {
                     updateRightText(getString(R.string.deselect_all), if (viewModel.getDeletableCount() == 0) {
                         ContextCompat.getColor(this@NVRMediaUploadActivity, R.color.tplink_70)
                     } else {
                         ContextCompat.getColor(this@NVRMediaUploadActivity, R.color.tplink_50)
                     }, {
-                        viewModel.setAllChecked(true)
+                        viewModel.setAllChecked(false)
                         uploadAdapter?.notifyAllPayloadChanged()
                         updateTitleBar()
                     })
                 } else {
                     updateRightText(getString(R.string.select_all), {
-                        viewModel.setAllChecked(false)
+                        viewModel.setAllChecked(true)
                         uploadAdapter?.notifyAllPayloadChanged()
                         updateTitleBar()
                     } )
