@@ -221,7 +221,7 @@ class NvrMessageAdapter(
             }, holder.topDividerText
         )
         TPViewUtils.setVisibility(
-            if (position == getCount() - 1) {
+            if (position == messagesMutable.size - 1) {
                 View.GONE
             } else {
                 View.VISIBLE
