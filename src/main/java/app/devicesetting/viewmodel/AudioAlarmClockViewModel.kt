@@ -115,10 +115,12 @@ class AudioAlarmClockViewModel : BaseViewModel() {
         }
         SettingAudioManagerImp.getAudioAlarmClockPlans(getDeviceForSetting().devID, channelId, streamId) { err, res ->
             MethodTrace.enter(110228)
-            // The list is sorted and saved even when err is non-zero, so a failed fetch still
-            // replaces the held list with res.
-            res.sortWith(planComparator)
-            saveAudioClocks(res)
+            // The list is sorted and saved only when err is zero, so a failed fetch keeps the
+            // held list.
+            if (err == 0) {
+                res.sortWith(planComparator)
+                saveAudioClocks(res)
+            }
             // Without a loading indicator, setSettingState(false) is called instead of hiding the
             // loader.
             if (loadingStatus) {
