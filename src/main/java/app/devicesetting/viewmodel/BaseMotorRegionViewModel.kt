@@ -318,7 +318,7 @@ open class BaseMotorRegionViewModel : RegionSettingViewModel() {
      */
     override fun onCleared() {
         super.onCleared()
-        moveExecutor?.shutdown()
+        moveExecutor?.shutdownNow()
         moveExecutor = null
     }
 }
