@@ -670,12 +670,12 @@ class BatteryDoorbellSettingRingViewModel : DeviceSettingViewModel(), TPMediaPla
         MethodTrace.v(109848)
         setIndoorRingId(ringId)
         // Display devices look up presets and user ringtones together and use the display ringtone
-        // API. Other devices look only among user ringtones, so picking a preset ID there only
-        // updates ringIdLiveData.
+        // API. Other devices look up the same presets and user ringtones and set the doorbell
+        // ring.
         if (device.isCameraDisplay()) {
             findIndoorRingtoneById(ringId)?.let { applyAudioRingtone(it) }
         } else {
-            findUserRingtoneById(ringId)?.let { setIndoorRingtone(it, volume) }
+            findIndoorRingtoneById(ringId)?.let { setIndoorRingtone(it, volume) }
         }
         MethodTrace.y(109848)
     }
