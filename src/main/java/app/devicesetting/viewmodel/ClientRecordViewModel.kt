@@ -73,6 +73,7 @@ class ClientRecordViewModel : DeviceSettingViewModel() {
         MethodTrace.enter(108915)
         loadActive = true
         completedRequests = 0
+        loadState.value = 0
         updateBaseUIState("")
         // Starts record types 0, 1 and 2; a round is complete after three callbacks.
         repeat(3) { type ->
