@@ -150,14 +150,14 @@ class DeviceModifyViewModel : BaseViewModel() {
                 fun onResult(seq: Int, result: Int, error: String?) {
                     updateBaseUIState(dismissLoading = true)
                     // Here seq is the transport result and result is the account state code.
-                    // Unknown states show the message for seq, which is 0 at this point.
+                    // Unknown states show the message for the returned state code.
                     if (seq == 0) {
                         when (result) {
                             0 -> verifyStep.value = VerifyStep.NORMAL
                             -7 -> verifyStep.value = VerifyStep.ACCOUNT_NOT_EXIST
                             -8 -> verifyStep.value = VerifyStep.LOGIN_TIMEOUT
                             -13 -> verifyStep.value = VerifyStep.LOGIN_TIMEOUT
-                            else -> updateBaseUIState(toastMessage = TPNetworkContext.getErrorMessage(seq))
+                            else -> updateBaseUIState(toastMessage = TPNetworkContext.getErrorMessage(result))
                         }
                     } else {
                         updateBaseUIState(toastMessage = TPNetworkContext.getErrorMessage(seq))
@@ -178,6 +178,7 @@ class DeviceModifyViewModel : BaseViewModel() {
             override fun onRequest() = updateBaseUIState("")
 
             fun onResult(seq: Int, result: Int, error: String?) {
+                updateBaseUIState(dismissLoading = true)
                 // The result code maps straight to a bind state, and any value other than 0, 1 or
                 // 2 becomes FAIL. seq is not checked, so a failed request with result 0 reads as
                 // UNREGISTERED.
