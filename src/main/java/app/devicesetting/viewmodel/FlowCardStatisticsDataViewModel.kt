@@ -16,6 +16,7 @@ import app.base.BaseUiViewModel
 import app.async.ResponseCallback
 import devicesetting.DeviceSettingManagerImpl
 import java.util.Calendar
+import java.util.Locale
 
 /**
  * Type 0 means the daily video list and type 1 the monthly picture list.
@@ -309,7 +310,7 @@ class FlowCardStatisticsDataViewModel : BaseUiViewModel() {
                 if (values.add(
                         BarEntry(
                             index,
-                            String.format("%.1f", model.value.toFloat()).toFloat()
+                            String.format(Locale.US, "%.1f", model.value.toFloat()).toFloat()
                         )
                     )
                 ) {
@@ -323,7 +324,7 @@ class FlowCardStatisticsDataViewModel : BaseUiViewModel() {
                 if (values.add(
                         BarEntry(
                             index,
-                            String.format("%.2f", model.value.toFloat()).toFloat()
+                            String.format(Locale.US, "%.2f", model.value.toFloat()).toFloat()
                         )
                     )
                 ) {

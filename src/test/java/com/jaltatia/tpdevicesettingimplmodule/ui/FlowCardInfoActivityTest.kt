@@ -3,8 +3,12 @@ package com.jaltatia.tpdevicesettingimplmodule.ui
 import android.app.Activity
 import android.os.Looper
 import android.widget.TextView
+import androidx.lifecycle.ViewModelProvider
+import app.devicesetting.viewmodel.FlowCardData
+import app.devicesetting.viewmodel.FlowCardStatisticsDataViewModel
 import app.res.StringRes
 import app.res.ViewIds
+import com.github.mikephil.charting.charts.BarChart
 import com.jaltatia.deviceinfoliststorage.DevResponse
 import com.jaltatia.ipc.R
 import com.jaltatia.tpplayimplement.ui.videocall.CallTestApp
@@ -17,6 +21,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import java.util.Locale
 
 /** A 4G camera's flow card page, started as the setting service starts it: it shows the card's operator, network mode and IMEI the camera answers, and its statistics row opens the statistics for the same camera and channel. */
 @RunWith(RobolectricTestRunner::class)
@@ -56,5 +61,28 @@ class FlowCardInfoActivityTest {
         assertEquals(FlowCardStatisticsDataActivity::class.java.name, statistics.component?.className)
         assertEquals("dev-4g", statistics.getStringExtra("extra_device_id"))
         assertEquals(2, statistics.getIntExtra("extra_channel_id", -1))
+    }
+
+    @Test
+    fun theStatisticsChartsShowTheUsageUnderACommaDecimalLocale() {
+        val caller = Robolectric.buildActivity(Activity::class.java).setup().get()
+        FlowCardStatisticsDataActivity.launch(caller, "dev-4g", 2)
+        val page = Robolectric.buildActivity(FlowCardStatisticsDataActivity::class.java, shadowOf(caller).nextStartedActivity).setup().get()
+        val statistics = ViewModelProvider(page)[FlowCardStatisticsDataViewModel::class.java]
+        val locale = Locale.getDefault()
+        try {
+            Locale.setDefault(Locale.GERMANY)
+            // what the daily and then the monthly load hand over when both succeed: the charts are redrawn from it
+            statistics.setFlowData(0, listOf(FlowCardData("20240601", 2.5), FlowCardData("20240602", 12.0)))
+            statistics.setFlowData(1, listOf(FlowCardData("202406", 0.75)))
+            statistics.postStatisticsState(false, true)
+
+            val daily = page.findViewById<BarChart>(ViewIds.chart_first)!!.data.dataSets[0]
+            assertEquals(listOf(2.5f, 12f), daily.entries.map { it.y })
+            val monthly = page.findViewById<BarChart>(ViewIds.chart_second)!!.data.dataSets[0]
+            assertEquals(listOf(0.75f), monthly.entries.map { it.y })
+        } finally {
+            Locale.setDefault(locale)
+        }
     }
 }
