@@ -37,6 +37,8 @@ class MessageRecordViewModel : BaseUiViewModel(), TPMediaPlayerV2.OnVideoChangeL
     private var deviceId = ""
     private var device: DeviceForList? = null
     private var player: TPMediaPlayerV2? = null
+    @Volatile
+    private var playRequestId = 0
     private val application = BaseApplication.BASEINSTANCE
 
     val messageListLiveData: LiveData<List<VideoMessageBean>> get() = messageList
@@ -288,10 +290,9 @@ class MessageRecordViewModel : BaseUiViewModel(), TPMediaPlayerV2.OnVideoChangeL
                             MethodTrace.v(108822)
                             if (code == 0){
                                 val newList = getMessageList()
-                                // Mutates the bean in place at the index captured when the request
-                                // was sent; if the list shrank or was replaced meanwhile, this
-                                // index may point to a different message or be out of range.
-                                newList[index].status = status
+                                // Mutates in place the bean in the current list whose timestamp
+                                // matches the message the request was sent for.
+                                newList.firstOrNull { it.timestamp == message.timestamp }?.status = status
                                 setMessageList(newList)
                             }
                             MethodTrace.y(108822)
@@ -316,6 +317,7 @@ class MessageRecordViewModel : BaseUiViewModel(), TPMediaPlayerV2.OnVideoChangeL
         // Any previous player is released first so only one playback exists at a time; isShowing
         // true means the tap just closes the player.
         releasePlayer()
+        val requestId = playRequestId
         val message = getMessageList()[position]
         // 如果消息未读，标记为已读
         if (message.status == "unread") {
@@ -328,7 +330,9 @@ class MessageRecordViewModel : BaseUiViewModel(), TPMediaPlayerV2.OnVideoChangeL
                     // State 5 delivers the local file path to play; state 6 shows the mapped error
                     // text; other states are ignored.
                     5 -> {
-                        startPlayback(currentPath, message)
+                        if (requestId == playRequestId) {
+                            startPlayback(currentPath, message)
+                        }
                     }
 
                     6 -> {
@@ -377,6 +381,7 @@ class MessageRecordViewModel : BaseUiViewModel(), TPMediaPlayerV2.OnVideoChangeL
             it.release()
         }
         player = null
+        playRequestId++
         playerVisible.postValue(true)
         MethodTrace.y(108846)
     }
