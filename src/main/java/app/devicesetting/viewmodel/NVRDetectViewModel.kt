@@ -315,7 +315,7 @@ class NVRDetectViewModel : BaseViewModel() {
         val index = indexOfDetectItem(enableSeg)
         return when {
             // isNow = true 立即执行时，仅enableSeg==currentSeg时检测，否则直接结束
-            isNow -> enableSeg == currentSeg && index <= currentItemIndex
+            isNow -> enableSeg == currentSeg && index != -1
             // isNow = false 保存时，仅检测尚未完成的enableSeg<currentSeg
             else -> index != -1 && enableSeg < currentSeg && !completedItems[index]
         }
@@ -968,7 +968,7 @@ class NVRDetectViewModel : BaseViewModel() {
         repository.getChannelConnStatusList().forEach {
             if (it.chnID == chnId) {
                 newItem = buildChnConnBtn(it)
-                retryFinished = false
+                retryFinished = newItem == null
             }
         }
         // 更新被点击ipc的状态为重试完成（成功或失败）
@@ -1142,8 +1142,7 @@ class NVRDetectViewModel : BaseViewModel() {
         }
         status.recordPlanStatusList.forEach {
             var desc = ""
-            // A value of 0 means off. Note that every plan entry is listed even when both parts
-            // are on, in which case its desc is empty, so any channel makes the item optimizable.
+            // A value of 0 means off. Only entries with at least one part off are listed.
             if (it.recordPlanStatus == 0) {
                 desc += appContext.getString(StringRes.nvr_detect_chn_record_plan_off)
             }
@@ -1153,10 +1152,12 @@ class NVRDetectViewModel : BaseViewModel() {
                 }
                 desc += appContext.getString(StringRes.nvr_detect_chn_record_off)
             }
-            list.add(ItemWithDesc(
-                it.name.decodeToUTF8(),
-                desc
-            ))
+            if (!TextUtils.isEmpty(desc)) {
+                list.add(ItemWithDesc(
+                    it.name.decodeToUTF8(),
+                    desc
+                ))
+            }
         }
         if (list.size == 0) {
             this.chnRecordStatus.value = NVRDetectionStatus.NORMAL
@@ -1181,10 +1182,12 @@ class NVRDetectViewModel : BaseViewModel() {
                 }
                 desc += appContext.getString(StringRes.nvr_detect_chn_codec_smart_codec_off)
             }
-            list.add(ItemWithDesc(
-                it.name.decodeToUTF8(),
-                desc
-            ))
+            if (!TextUtils.isEmpty(desc)) {
+                list.add(ItemWithDesc(
+                    it.name.decodeToUTF8(),
+                    desc
+                ))
+            }
         }
         if (list.size == 0) {
             this.chnCodecStatus.value = NVRDetectionStatus.NORMAL
