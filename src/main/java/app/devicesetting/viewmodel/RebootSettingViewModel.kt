@@ -101,11 +101,11 @@ class RebootSettingViewModel : DeviceSettingViewModel() {
         // Eight slots: indexes 0..6 are the weekdays and index 7 is "every day". The labels list
         // is rebuilt in the same order as weekdayNameIds.
         for (i in 0 until 8) {
-            // Day 0 means every day and sets only slot 7. The other slots keep whatever values
-            // they had before. Day d from 1 to 7 sets only slot d-1, for example day 3 sets slot
+            // Day 0 means every day and sets only slot 7. The other slots are cleared. Day d from
+            // 1 to 7 sets only slot d-1, for example day 3 sets slot
             // 2.
             if (rebootInfo.day == 0) {
-                weekdayChecked[7] = 1 // 每天
+                weekdayChecked[i] = if (i == 7) 1 else 0 // 每天
             } else if (i != rebootInfo.day - 1) {
                 weekdayChecked[i] = 0
             } else {
@@ -252,9 +252,14 @@ class RebootSettingViewModel : DeviceSettingViewModel() {
                                     response.data,
                                     DeviceRebootBean::class.java
                                 )
-                                // When the response cannot be parsed, no loading or setting state
-                                // is updated.
+                                // When the response cannot be parsed, only the loading or setting
+                                // state is cleared.
                                 if (rebootBean == null) {
+                                    if (enable) {
+                                        updateBaseUIState(dismissLoading = true)
+                                    } else {
+                                        setSettingState(false)
+                                    }
                                     MethodTrace.y(109671)
                                     return
                                 }
