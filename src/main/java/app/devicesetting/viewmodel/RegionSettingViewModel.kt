@@ -212,7 +212,7 @@ open class RegionSettingViewModel : DeviceSettingViewModel2() {
                     // change, so it never holds rules the device rejected.
                     SettingManagerContext.getLineCrossingRegions()?.run { clear(); addAll(lineInfos) }
                 } else {
-                    SettingManagerContext.instance.regionInfosList = regionInfos
+                    SettingManagerContext.instance.regionInfosList = ArrayList(regionInfos)
                 }
                 saveResult.value = true
             } else if (response.error == -64905 && isLineCrossingMode()) {
