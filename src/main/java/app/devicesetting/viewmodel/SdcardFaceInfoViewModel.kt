@@ -58,7 +58,7 @@ class SdcardFaceInfoViewModel : BaseFaceInfoViewModel() {
         // On any nonzero code the loading state is dismissed with a toast; -67009 also posts
         // result 1.
         val onSuccess = { errCode: Int, _: String, newFaceIds: List<Int> ->
-            updateLoadingStatus(dismissLoading = true, toastTip = errCode.takeIf { it != 0 }?.let {
+            updateLoadingStatus(dismissLoading = true, toastTip = errCode.takeIf { it == -67009 }?.let {
                 TPNetworkContext.getErrorMessage(it)})
 
             when (errCode) {
