@@ -117,10 +117,19 @@ class SettingCenterControlSendMessageViewModel : BaseUiViewModel(), TPMediaPlaye
 
     fun stopRecording() {
         MethodTrace.enter(108872)
-        recordPlayer?.soundRecordStop()
-        // The player is dropped without release. The next recording creates a new one.
+        recordPlayer?.apply {
+            soundRecordStop()
+            release()
+        }
+        // The player is released and dropped. The next recording creates a new one.
         recordPlayer = null
         MethodTrace.exit(108872)
+    }
+
+    override fun onCleared() {
+        stopPlayback()
+        stopRecording()
+        super.onCleared()
     }
 
     @SuppressLint("NewApi")
@@ -161,6 +170,7 @@ class SettingCenterControlSendMessageViewModel : BaseUiViewModel(), TPMediaPlaye
             // This flag is set from the upload callback and read after the wait. Any callback, not
             // only a final one, counts as a response.
             var callbackReceived = false
+            val thisJob = coroutineContext[kotlinx.coroutines.Job]
             reqUploadVoiceMessage(
                 currentPath, "", deviceIds,
                 UiHelper.getTerminalUUID(context), "alaw", 8000, 16, 1, duration, 100,
@@ -170,6 +180,7 @@ class SettingCenterControlSendMessageViewModel : BaseUiViewModel(), TPMediaPlaye
                         callbackReceived = true
                         // LiveData values are set on the main thread, so results are posted there.
                         viewModelScope.launch(Dispatchers.Main) {
+                            if (uploadJob !== thisJob) return@launch
                             showStatus(loading = true)
                             when (type) {
                                 // On success the recording is deleted. On failure it is kept, so
@@ -197,6 +208,7 @@ class SettingCenterControlSendMessageViewModel : BaseUiViewModel(), TPMediaPlaye
             // The timeout fires only if no callback has arrived at all during the 10-second wait.
             if (!callbackReceived) {
                 viewModelScope.launch(Dispatchers.Main) {
+                    if (uploadJob !== thisJob) return@launch
                     showStatus(loading = true)
                     showStatus(message = context.getString(StringRes.upload_timeout))
                     uploadStatusLiveData.value = false
