@@ -375,7 +375,9 @@ class SettingLowPowerModeViewModel : DeviceSettingViewModel() {
         MethodTrace.enter(109307)
         LowPowerRequests.getAovFrameIntervals(scope, deviceInfo.devID, channelId, streamId) { errorCode ->
             MethodTrace.enter(109212)
-            setErrorCode(errorCode)
+            if (errorCode != 0) {
+                setErrorCode(errorCode)
+            }
             aovLevelData.value = SettingManagerContext.getChannelOnlineCount()
             MethodTrace.exit(109212)
         }
