@@ -472,8 +472,9 @@ class SimCardManageViewModel : BaseViewModel() {
                                 toast = TPNetworkContext.getErrorMessage(devResponse.error)
                             )
                         } else {
-                            // Without loading the error is kept for the caller to show later.
-                            setErrorCode(devResponse.error)
+                            // Without loading the error is kept for the caller to show later,
+                            // or shown now while a switch is pending.
+                            handleErrorCode(devResponse.error)
                         }
                     }
                     MethodTrace.exit(109891)
