@@ -595,7 +595,7 @@ class SoundAndLightAlarmViewModel : DeviceSettingViewModel() {
             else -> isLightAlarmEnabled
         }
         // The red-blue light state is always read from the default LiveData, even for 102 and 105.
-        // Those types never send it, and the pet branch of applyAlarmSettings stores it unchanged.
+        // Those types never send it, and applyAlarmSettings uses it only for a newly created bean.
         var rbLightAlarmEnable = isRbLightAlarmEnabled
         when (bit) {
             0 -> soundAlarmEnabled = !soundAlarmEnabled
@@ -643,10 +643,10 @@ class SoundAndLightAlarmViewModel : DeviceSettingViewModel() {
             }
 
             // For 101 the stranger-alarm request sends only the toggled field where the other is
-            // passed as null. Bit 0 sends the new sound state with light null. Bit 1 sends null
-            // for light as well. Bit 2 sends no sound and the current light state. The request
-            // also goes out without calling onLoading first, unlike the 39..42 and 102/105
-            // branches.
+            // passed as null. Bit 0 sends the new sound state with light null. Bit 1 sends the
+            // new light state with sound null. Bit 2 sends no sound and the current light state.
+            // The request also goes out without calling onLoading first, unlike the 39..42 and
+            // 102/105 branches.
             101 -> FacePlanRequester.setStrangerAlarm(
                 viewModelScope,
                 deviceSetting.cloudDeviceID,
@@ -655,7 +655,7 @@ class SoundAndLightAlarmViewModel : DeviceSettingViewModel() {
                 null,
                 null,
                 if (bit == 0) soundAlarmEnabled else null,
-                if (bit == 1) null else lightAlarmEnabled,
+                if (bit == 0) null else lightAlarmEnabled,
                 responseCallback
             )
 
@@ -705,7 +705,6 @@ class SoundAndLightAlarmViewModel : DeviceSettingViewModel() {
                 petDetectionNotifyBean?.apply {
                     soundAlarmEnabled = isSoundAlarmEnabled
                     lightAlarmEnabled = isLightAlarmEnabled
-                    rbLightAlarmEnabled = isRbLightAlarmEnable
                 } ?: SettingManagerContext.detectionNotifyMap?.put(
                     petKey,
                     DetectionNotifyListBean(
@@ -723,7 +722,7 @@ class SoundAndLightAlarmViewModel : DeviceSettingViewModel() {
             }
 
             105 -> {
-                // Unlike the pet branch, an existing doorway bean keeps its red-blue light flag.
+                // As in the pet branch, an existing doorway bean keeps its red-blue light flag.
                 // Only a newly created bean takes isRbLightAlarmEnable.
                 doorwayDetectionNotifyBean?.apply {
                     soundAlarmEnabled = isSoundAlarmEnabled
