@@ -130,6 +130,7 @@ class TargetTrackViewModel2 : DeviceSettingViewModel() {
                         // The cache takes the new bean only on success, so a failed save leaves
                         // trackInfo and the cache as they were.
                         SettingManagerContext.instance.setTargetTrackInfo(channelId, newTrackInfo)
+                        trackInfo = newTrackInfo
                         // When several settings are saved at once, only the last matching state
                         // stays in the LiveData, in the order ENABLE, SOUND_ENABLED, BACK_TIME,
                         // TRACK_TIME, TRACK_SCALE.
