@@ -95,10 +95,10 @@ class OptionListAdapter<T>(
         // 设置图标
         iconProvider?.invoke(optionDialogType, item)?.let { iconRes ->
             TPViewUtils.setImageSource(leftImage, iconRes)
-            // Visibility is only ever set to VISIBLE here, so a recycled row can keep an icon the
-            // current item lacks.
+            // Visibility is set on every bind, so a recycled row never keeps an icon the current
+            // item lacks.
             leftImage.visibility = View.VISIBLE
-        }
+        } ?: run { leftImage.visibility = View.GONE }
 
         // 设置选中状态
         rightIconView.visibility = if (item == selectedValue) View.VISIBLE else View.GONE
