@@ -25,6 +25,7 @@ class PlayerForSettingViewModel : DeviceWakeUpViewModel(), IPCMediaPlayer.OnVide
     private var player: IPCMediaPlayer? = null
     private var deviceSetting: DeviceForSetting? = null
     private var streamType = -1
+    @Volatile
     private var allowPlay = true
     private val videoViewData = MutableLiveData<TPTextureGLRenderView>()
     private val statusData = MutableLiveData<IPCAppBaseConstants.PlayerAllStatus>()
@@ -283,14 +284,16 @@ class PlayerForSettingViewModel : DeviceWakeUpViewModel(), IPCMediaPlayer.OnVide
             // with channelStatus 1 return here instead of starting a second check. It is reopened
             // only when the check ends in a non-zero result, so a passed check keeps it closed for
             // the life of this view model.
-            if (!allowPlay) {
-                MethodTrace.exit(80568)
-                return
+            synchronized(this) {
+                if (!allowPlay) {
+                    MethodTrace.exit(80568)
+                    return
+                }
+                allowPlay = false
             }
             // The player is held back before the async check starts, so it cannot play while the
             // user check is still pending; only a result of 0 lets it play again.
             player.setAllowPlay(false)
-            allowPlay = false
             RequestExecutor.executeSingleRequestWithScope(scope = viewModelScope, request = {
                 MethodTrace.enter(80404)
                 val result = TPDeviceInfoStorageContext.checkUserInfo(deviceID, streamType)
