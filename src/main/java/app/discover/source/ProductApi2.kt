@@ -131,8 +131,8 @@ object ProductApi2 : ProductApi {
             } else {
                 cache.addAll(parsed.products)
                 // Paging stops once the collected count reaches the reported total. A page that
-                // adds nothing while the total is still larger starts yet another request.
-                if (cache.size < parsed.total) {
+                // adds nothing also ends paging, even while the total is still larger.
+                if (parsed.products.isNotEmpty() && cache.size < parsed.total) {
                     // The next page reuses the same container and terminal callback, so every page
                     // appends to one list and the outcome is reported only once.
                     fetchAllPages(scope, media, screenItems, page + 1, cache, delegate)

@@ -142,8 +142,8 @@ suspend fun reqGetProductListByPage(
     } else {
         productList.addAll(result.products)
         // Paging continues until the collected count reaches the server's total. For example, with
-        // total 30 and pages of 10, pageIndex 0, 1 and 2 are requested.
-        if (productList.size < result.total) {
+        // total 30 and pages of 10, pageIndex 0, 1 and 2 are requested. An empty page also ends it.
+        if (result.products.isNotEmpty() && productList.size < result.total) {
             reqGetProductListByPage(
                 productClassId,
                 screening,
