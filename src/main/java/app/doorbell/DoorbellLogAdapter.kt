@@ -454,6 +454,8 @@ class DoorbellLogAdapter(isSelected: Boolean, fileListBaseViewModel: DoorbellLog
                 rect.right += dp2px
                 rect.bottom += dp2px
                 itemView.setTouchDelegate(TouchDelegate(rect, voiceText))
+            } else {
+                itemView.setTouchDelegate(null)
             }
             TPViewUtils.setOnClickListenerTo({ view ->
                 acquireCurrentMessageIndex(view, docBean)
@@ -493,7 +495,7 @@ class DoorbellLogAdapter(isSelected: Boolean, fileListBaseViewModel: DoorbellLog
             if (docEventBeans == null) {
                 timestamp = 0L
             } else {
-                val event: DoorbellLogEventBean? = docEventBeans.last()
+                val event: DoorbellLogEventBean? = docEventBeans.lastOrNull()
                 timestamp = event?.eventTime ?: 0L
             }
             MethodTrace.y(87495)
