@@ -92,13 +92,13 @@ class CustomRingtoneViewModel : BaseUiViewModel() {
                 }
                 // The matches are appended to the current list rather than replacing it, so
                 // calling this more than once adds duplicate entries.
-                _musicList.value?.addAll(musicInfoBeans)
+                _musicList.value = (_musicList.value.orEmpty() + musicInfoBeans).toMutableList()
             } catch (e: IllegalArgumentException) {
                 e.printStackTrace()
+            } finally {
+                // The cursor is closed in the finally block, whatever exception is thrown.
+                cursor.close()
             }
-            // The cursor is closed after the try block, so an exception other than
-            // IllegalArgumentException would leave it open.
-            cursor.close()
         }
     }
 
@@ -131,11 +131,12 @@ class CustomRingtoneViewModel : BaseUiViewModel() {
                         musicInfoBeans.add(musicInfoBean)
                     }
                 }
-                _musicList.value?.addAll(musicInfoBeans)
+                _musicList.value = (_musicList.value.orEmpty() + musicInfoBeans).toMutableList()
             } catch (e: IllegalArgumentException) {
                 e.printStackTrace()
+            } finally {
+                cursor.close()
             }
-            cursor.close()
         }
     }
 
