@@ -78,7 +78,7 @@ open class DeviceWakeUpViewModel : AbstractUiViewModel() {
             if (remainingMillis <= 0) {
                 // -2 reports a timeout to the callback; wakeUpStatus is not updated for it.
                 callback?.onResult(-2)
-                stop()
+                stopWakeUpTimer()
                 return
             }
 

@@ -12,6 +12,7 @@ import com.jaltatia.tpdevicesettingexportmodule.bean.WakeUpWrapper
 import com.jaltatia.tpdevicesettingexportmodule.bean.WakeUpWrapperEntity
 import com.jaltatia.tpdevicesettingexportmodule.service.DeviceSettingService
 import java.lang.reflect.Proxy
+import java.time.Duration
 import org.junit.Assert.assertEquals
 import org.junit.Before
 import org.junit.Test
@@ -89,6 +90,31 @@ class DeviceWakeUpViewModelTest {
         assertEquals(-40401, wakeUp(viewModel))
         assertEquals(0, wakeUpRequests)
         assertEquals(-40401, viewModel.wakeUpStatus.value)
+    }
+
+    @Test
+    fun wakeUpAfterATimedOutOneIsStillAnswered() {
+        // status 1 (waking) at the check and at all ten polls of the 5 s budget: the eleventh tick times out
+        answers += List(11) { status(0, "1") }
+        val viewModel = DeviceWakeUpViewModel()
+        val results = mutableListOf<Int>()
+        viewModel.requestWakeUpWithCallback(device, 0, true, false) { results += it }
+        var ticks = 0
+        val until = System.currentTimeMillis() + 10_000
+        while (results.isEmpty() && System.currentTimeMillis() < until) {
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(10)
+            // the next tick comes only once the check and this tick's poll have taken their answers
+            if (answers.size <= 9 - ticks) {
+                ticks++
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500))
+            }
+        }
+        assertEquals(listOf(-2), results)
+
+        answers += listOf(status(0, "0"), status(0, "2"))
+        assertEquals(0, wakeUp(viewModel))
+        assertEquals(1, wakeUpRequests)
     }
 }
 
