@@ -195,6 +195,7 @@ class FlowCardMenuAdapter(private val listener: OnMenuClickListener) :
                     StringRes.subscriptionEndDate,
                     formatRenewDate(packageInfo.endDate)
                 )
+                subtitleText.setTextColor(ContextCompat.getColor(rootLayout.context, ColorRes.normalText))
             } else {
                 // Hidden explicitly, because a recycled holder may still show the link from a
                 // monthly item.
