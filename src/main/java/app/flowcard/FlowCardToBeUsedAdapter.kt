@@ -168,9 +168,11 @@ class FlowCardToBeUsedAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() 
         val holder = FlowCardViewHolder(binding)
         binding.statusText.setOnClickListener {
             // Reads the position at click time instead of capturing it at creation, since holders
-            // are reused across positions. A holder with no adapter position gives -1, which
-            // throws on the list index.
-            itemClickListener?.onItemClick(comingList[holder.adapterPosition])
+            // are reused across positions. A click on a holder with no adapter position is ignored.
+            val position = holder.adapterPosition
+            if (position != RecyclerView.NO_POSITION) {
+                itemClickListener?.onItemClick(comingList[position])
+            }
         }
         MethodTrace.exit(64610)
         return holder
