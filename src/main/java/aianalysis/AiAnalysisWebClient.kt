@@ -205,8 +205,8 @@ class AiAnalysisWebClient(
     override fun onReceivedError(view: WebView, request: WebResourceRequest, error: WebResourceError) {
         super.onReceivedError(view, request, error)
         // Only meal-select activities have a fallback page; other hosts just get the default error
-        // handling.
-        if (activity is BaseMealSelectActivity<*>) {
+        // handling. Sub-resource errors leave the page as it is.
+        if (request.isForMainFrame && activity is BaseMealSelectActivity<*>) {
             activity.showFallbackPage()
         }
     }

@@ -74,7 +74,9 @@ class CloudServiceWebViewClient(
     override fun onReceivedError(view: WebView?, request: WebResourceRequest, error: WebResourceError) {
         MethodTrace.enter(25771)
         super.onReceivedError(view, request, error)
-        (activity as? BaseMealSelectActivity<*>)?.showFallbackPage()
+        if (request.isForMainFrame) {
+            (activity as? BaseMealSelectActivity<*>)?.showFallbackPage()
+        }
         MethodTrace.exit(25771)
     }
 

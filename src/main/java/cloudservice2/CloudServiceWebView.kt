@@ -342,9 +342,9 @@ open class CloudServiceWebView(
 
     override fun onReceivedError(webView: WebView?, request: WebResourceRequest, error: WebResourceError) {
         super.onReceivedError(webView, request, error)
-        // Error code -2 does not switch the meal-select page to its fallback; every other error
-        // does.
-        if (error.getErrorCode() != -2 && activity is BaseMealSelectActivity<*>) {
+        // Error code -2 does not switch the meal-select page to its fallback; every other
+        // main-frame error does.
+        if (request.isForMainFrame && error.getErrorCode() != -2 && activity is BaseMealSelectActivity<*>) {
             (activity as BaseMealSelectActivity<*>).showFallbackPage()
         }
         // Only main-frame failures are reported, so subresource errors do not mark the page as

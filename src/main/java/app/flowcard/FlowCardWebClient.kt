@@ -260,7 +260,7 @@ internal class FlowCardWebClient(
                 "} function _backToSelectDevice()  {" +
                 "window.location.href       = \"js://backToSelectDevice\"} " +
                 "function _bottomClick(message)  {" +
-                "window.location.href = \"js://bottomClick?arg1=\" + message.url;" +
+                "window.location.href = \"js://bottomClick?arg1=\" + encodeURIComponent(message.url);" +
                 "}",
         )
 

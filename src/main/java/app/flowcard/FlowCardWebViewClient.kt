@@ -139,7 +139,7 @@ class FlowCardWebViewClient(
         } else {
             "javascript:var android = window.android ={ pay : _pay, openAgreement : _openAgreement, bottomClick : _bottomClick, toast : _toast, alert : _alert, popup : _popup, turnToPage : _turnToPage}; function _pay(message) { console.log(message);   window.location.href       = \"js://webview?arg1=\" + message.payType + \"&arg2=\" + message.itemId + \"&arg3=\" +message.amount + \"&arg4=\" + message.deviceType + \"&arg5=\" + message.isAgree + \"&arg6=\" + message.subscription;} function _openAgreement()  {window.location.href       = \"js://agreement\"} function _toast(message) {window.location.href       = \"js://toast?arg1=\" + message.toastName + \"&arg2=\" + message.toastText;} function _alert(message) {window.location.href       = \"js://alert?arg1=\" + message.reason;} function _turnToPage(message) { console.log(message);   window.location.href       = \"js://turnToPage?arg1=\" + message.pageName + \"&arg2=\" + message.productID + \"&arg3=\" + message.productName + \"&arg4=\" + message.amount;}"
         }
-        view.loadUrl("$jsBridge function _popup(message)  {window.location.href = \"js://popup?arg1=\" + message.text;} function _bottomClick(message)  {window.location.href = \"js://bottomClick?arg1=\" + message.url;}")
+        view.loadUrl("$jsBridge function _popup(message)  {window.location.href = \"js://popup?arg1=\" + message.text;} function _bottomClick(message)  {window.location.href = \"js://bottomClick?arg1=\" + encodeURIComponent(message.url);}")
         postDeviceInfo2(view)
         traceListener.onPageLoadResult(0, null)
         MethodTrace.exit(63407)

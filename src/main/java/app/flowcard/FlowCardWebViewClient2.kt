@@ -129,7 +129,7 @@ class FlowCardWebViewClient2(
                     "function _openAgreement()  {" +
                     "window.location.href       = \"js://agreement\"} " +
                     "function _bottomClick(message)  {" +
-                    "window.location.href = \"js://bottomClick?arg1=\" + message.url;}"
+                    "window.location.href = \"js://bottomClick?arg1=\" + encodeURIComponent(message.url);}"
         )
         val jsonObject = JSONObject()
         jsonObject.put("isShowAgreement", true)
@@ -155,8 +155,8 @@ class FlowCardWebViewClient2(
     override fun onReceivedError(view: WebView, request: WebResourceRequest, error: WebResourceError) {
         MethodTrace.enter(64783)
         super.onReceivedError(view, request, error)
-        (activity as? BaseMealSelectActivity<*>)?.showFallbackPage()
         if (request.isForMainFrame) {
+            (activity as? BaseMealSelectActivity<*>)?.showFallbackPage()
             traceListener.onPageLoadResult(error.errorCode, error.description.toString())
         }
         MethodTrace.exit(64783)

@@ -138,11 +138,11 @@ public class PurchaseWebViewClient extends WebViewClient {
     public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
         MethodTrace.enter(81413);
         super.onReceivedError(view, request, error);
-        if (activity instanceof BaseMealSelectActivity) {
+        if (request.isForMainFrame() && activity instanceof BaseMealSelectActivity) {
             ((BaseMealSelectActivity) activity).showFallbackPage();
         }
-        // Subresource failures still switch to the fallback page above, but only a main-frame
-        // failure is reported as the load result.
+        // Only a main-frame failure switches to the fallback page or is reported as the load
+        // result.
         if (request.isForMainFrame()) {
             pageCallback.onPageLoadResult(error.getErrorCode(), error.getDescription().toString());
         }

@@ -237,7 +237,7 @@ public class UpgradeWebViewClient extends WebViewClient {
     public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
         MethodTrace.enter(81807);
         super.onReceivedError(view, request, error);
-        if (activity instanceof BaseMealSelectActivity) {
+        if (request.isForMainFrame() && activity instanceof BaseMealSelectActivity) {
             ((BaseMealSelectActivity) activity).showFallbackPage();
         }
         if (request.isForMainFrame()) {

@@ -291,8 +291,8 @@ public class CloudStorageWebViewClient extends WebViewClient {
     public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
         MethodTrace.enter(38407);
         super.onReceivedError(view, request, error);
-        // Any failed resource, including subresources, switches to the fallback page.
-        if (activity instanceof BaseMealSelectActivity) {
+        // Only a failed main frame switches to the fallback page.
+        if (request.isForMainFrame() && activity instanceof BaseMealSelectActivity) {
             ((BaseMealSelectActivity) activity).showFallbackPage();
         }
         // Only main-frame failures are reported as the page result.
