@@ -87,7 +87,7 @@ class VelnoDorAdapter(private val packageInfoList: ArrayList<VelnoDorInfoBean>, 
                 binding.labelView
             )
         } else {
-            TPViewUtils.setVisibility(View.VISIBLE, binding.hintView, binding.titleView, binding.subtitleView)
+            TPViewUtils.setVisibility(View.VISIBLE, binding.hintView, binding.titleView, binding.subtitleView, binding.rowProgressContainer, binding.labelView)
             TPViewUtils.setText(
                 binding.hintView,
                 StringUtils.setColorString(binding.getRootLayout().context, format, coloredParts, ColorRes.flow_usage_highlight, null)
