@@ -105,14 +105,15 @@ public class FollowedPersonAdapter extends BaseRecyclerAdapter<FollowedPersonBea
                     FollowedPersonAdapter.setLimited(FollowedPersonAdapter.this, false);
                     FollowedPersonAdapter followedPersonAdapter = FollowedPersonAdapter.this;
                     followedPersonAdapter.items = FollowedPersonAdapter.getSourceList(followedPersonAdapter);
-                    // Only cells from the tapped position onward change, so only that range is
-                    // rebound.
-                    FollowedPersonAdapter.this.notifyItemRangeChanged(position, FollowedPersonAdapter.this.items.size() - position);
+                    // The tapped cell is rebound and the newly shown cells are inserted after it.
+                    FollowedPersonAdapter.this.notifyItemChanged(position);
+                    FollowedPersonAdapter.this.notifyItemRangeInserted(position + 1, FollowedPersonAdapter.this.items.size() - position - 1);
                     MethodTrace.exit(59219);
                 }
             });
         } else {
             roundImageView.setVisibility(0);
+            TPViewUtils.setEnabled(true, baseRecyclerViewHolder.itemView);
             textView.setText(followedPersonBean.getName() == null ? "" : followedPersonBean.getName());
             TPViewUtils.setVisibility((followedPersonBean.getName() == null || followedPersonBean.getName().isEmpty()) ? 8 : 0, textView);
             // A visitor without an image path and with visitor id "-1" gets the fixed stranger avatar
