@@ -555,7 +555,8 @@ class IntelligentInfoCardViewModel : BaseUiViewModel() {
                 "VisitorManager_devReqGetPeopleGalleryPeopleListByAttr",
                 DEV_REQ_GET_PEOPLE_GALLERY_PEOPLE_LIST_BY_ATTR,
                 DEV_REQ_GET_PEOPLE_GALLERY_LATEST_DAY,
-                DEV_REQ_GET_PICTURE_LIST_BY_ATTR
+                DEV_REQ_GET_PICTURE_LIST_BY_ATTR,
+                DEV_REQ_GET_PICTURE_LIST_COUNT
             )
         )
         MethodTrace.exit(59121)
