@@ -69,10 +69,15 @@ class PopularProductAdapter(
         } else {
             // 只保留轮播类型的产品
             for (popularProduct in popularProductList) {
-                // Only carousel items are kept without a footer. If none match, the list is left
-                // empty and the endless modulo in onBindViewHolder would fail.
+                // Only carousel items are kept without a footer. If none match, blank
+                // placeholders are added as in init, so the endless modulo has a product to use.
                 if (popularProduct.isCarousel == 1) {
                     products.add(popularProduct)
+                }
+            }
+            if (products.isEmpty()) {
+                for (i in 0..4) {
+                    products.add(PopularProduct())
                 }
             }
         }

@@ -7,8 +7,10 @@ import android.view.ViewGroup
 import android.widget.FrameLayout
 import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
+import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.RecyclerView
 import app.common.util.JumpUtils
+import app.home.popular.PopularViewModel
 import com.jaltatia.devmanager.ui.devicelist.StartedTestApp
 import com.jaltatia.tpdiscover.entity.VideoListItem
 import com.jaltatia.tpdiscover.ui.recommend.RecommendPrimaryClassFragment
@@ -19,6 +21,7 @@ import com.sun.net.httpserver.HttpServer
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -154,6 +157,27 @@ class DiscoverFragmentTest {
         val started = shadowOf(page.requireActivity()).nextStartedActivity
         assertEquals(VideoDetailActivity::class.java.name, started.component!!.className)
         assertEquals(21, started.getParcelableExtra<VideoListItem>("video_detail_bean")!!.id)
+    }
+
+    @Test
+    fun aRecommendAnswerWithoutCarouselProductsLeavesTheEndlessCarouselBindableAndItsRowsInert() {
+        answers["/discovery/recommend/product"] = """{"hotProducts":[{"id":7,"model":"C200","isCarousel":0,"productUrl":"https://p/7"}]}"""
+        val (_, page) = open()
+        val products = ViewModelProvider(page)[PopularViewModel::class.java].productsLiveData
+        waitUntil { products.value != null }
+
+        // the carousel the page built: endless, so every position wraps back onto the products it holds
+        val list = page.binding!!.thirdList
+        @Suppress("UNCHECKED_CAST")
+        val adapter = list.adapter as RecyclerView.Adapter<RecyclerView.ViewHolder>
+        assertEquals(Int.MAX_VALUE, adapter.itemCount)
+        val row = adapter.createViewHolder(list, adapter.getItemViewType(12))
+        adapter.bindViewHolder(row, 12)
+
+        // the non-carousel product is not shown; a tap on a blank row opens nothing
+        JumpUtils.lastClickTime = 0L
+        row.itemView.performClick()
+        assertNull(shadowOf(page.requireActivity()).nextStartedActivity)
     }
 
     @Test
