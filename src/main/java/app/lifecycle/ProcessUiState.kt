@@ -57,11 +57,11 @@ object ProcessUiState {
         }
     }
 
-    // Dispatches only once no activity is left in startedActivities.
+    // Dispatches only while some activity is in startedActivities.
     fun onForeground() {
-        // An empty startedActivities is the only condition; inForeground is set before the
-        // dispatch and stays true.
-        if (startedActivities.isEmpty()) {
+        // A non-empty startedActivities is the only condition; inForeground is set before the
+        // dispatch.
+        if (startedActivities.isNotEmpty()) {
             inForeground = true
             (foregroundOwner as AsyncOwner).dispatch()
         }
@@ -69,9 +69,10 @@ object ProcessUiState {
 
     // Dispatches only after onForeground has, and once resumedActivities is empty.
     fun onBackground() {
-        // Both checks must hold; inForeground is only ever set true in this object, so after the
-        // first onForeground this reduces to an empty resumedActivities.
+        // Both checks must hold; inForeground is cleared here so the dispatch happens once per
+        // foreground period.
         if (resumedActivities.isEmpty() && inForeground) {
+            inForeground = false
             pendingResume = true
             (backgroundOwner as AsyncOwner).dispatch()
         }
