@@ -198,9 +198,12 @@ class LinkageManagerImplement private constructor() : LinkageDataSource {
             MethodTrace.enter(6937)
             if (!isLoggedIn) {
                 // On logout the cached lists are cleared and listeners are told to refresh.
-                // roomSceneMap is left as it is and is rebuilt on the next successful scene load.
+                // roomSceneMap is cleared too and is rebuilt on the next successful scene load.
                 this@LinkageManagerImplement.sceneList.clear()
                 this@LinkageManagerImplement.ruleList.clear()
+                synchronized(this@LinkageManagerImplement.roomSceneMap) {
+                    this@LinkageManagerImplement.roomSceneMap.clear()
+                }
                 BaseApplication.getApplication().busManager.postEvent(
                     LinkageRefreshEvent()
                 )
@@ -591,7 +594,7 @@ class LinkageManagerImplement private constructor() : LinkageDataSource {
             sceneList.addAll(pairResult.second)
             // The room cache is built from the fresh scene list, so the room lists and the flat
             // list stay in step.
-            cacheSceneList(sceneList)
+            cacheSceneList(pairResult.second)
             resultCallback?.let { callbackInMain(it, pairResult.first, 4, "") }
         } else {
             resultCallback?.let {
