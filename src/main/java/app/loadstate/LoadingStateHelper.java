@@ -65,17 +65,19 @@ public class LoadingStateHelper {
     */
    public static DeviceAddInfo getInstance() {
       MethodTrace.enter(33977);
-      if(sInstance == null) {
+      DeviceAddInfo instance = sInstance;
+      if(instance == null) {
          synchronized(LoadingStateHelper.class) {
-            if(sInstance == null) {
-               sInstance = new DeviceAddInfo();
+            instance = sInstance;
+            if(instance == null) {
+               instance = new DeviceAddInfo();
+               sInstance = instance;
             }
          }
       }
 
       // The field is read into a local once so the value returned is the same one checked, even if
       // resetInstance runs concurrently.
-      DeviceAddInfo instance = sInstance;
       MethodTrace.exit(33977);
       return instance;
    }
