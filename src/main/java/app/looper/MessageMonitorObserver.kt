@@ -39,9 +39,9 @@ class MessageMonitorObserver : MessageObserver {
         val logMessage = formatLog(prefix, token, "$message", wait, cost)
         when {
             cost > 300 -> Log.e(TAG, logMessage)
-            // Above 100 logs at debug and 51 to 100 at warn, so the priority does not rise
-            // steadily with cost.
-            cost > 100 -> Log.d(TAG, logMessage)
+            // Above 100 logs at warn, like 51 to 100, so the priority never falls as cost
+            // rises.
+            cost > 100 -> Log.w(TAG, logMessage)
             cost > 50 -> Log.w(TAG, logMessage)
             cost > 10 -> Log.i(TAG, logMessage)
             else -> Log.v(TAG, logMessage)
