@@ -175,8 +175,8 @@ class CloudMessageViewModel : BaseUiViewModel() {
      */
     fun loadAiDevices() {
         val deviceForLists = ServiceLocator.getDeviceListService().getDeviceList(0)
-        // Each call adds to the list without clearing it, so calling it twice adds the same
-        // devices again.
+        // Each call clears the list before adding, so calling it twice keeps one entry per device.
+        aiDevices.clear()
         aiDevices.addAll(deviceForLists.filter {
             it.isSupportAIAssistant && !it.isOthers
         })
