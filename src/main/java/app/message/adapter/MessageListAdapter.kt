@@ -293,8 +293,8 @@ class MessageListAdapter(
                 event.deviceInfo?.isOnline == true -> TPViewUtils.setImageSource(
                     holder.overlayImage, ImageResIds.loadFailOnline
                 )
-                // Here kind 1 picks the NVR image, while the -19 branch uses kind 3.
-                type == 1 -> TPViewUtils.setImageSource(holder.overlayImage, ImageResIds.loadFailNvr)
+                // Here kind 3 picks the NVR image, as in the -19 branch.
+                type == 3 -> TPViewUtils.setImageSource(holder.overlayImage, ImageResIds.loadFailNvr)
                 type == 4 -> TPViewUtils.setImageSource(holder.overlayImage, ImageResIds.loadFailCameraDisplay)
                 type == 5 -> TPViewUtils.setImageSource(holder.overlayImage, ImageResIds.loadFailOblaVik)
                 //其他情况
