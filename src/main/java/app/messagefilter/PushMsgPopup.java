@@ -236,6 +236,7 @@ public class PushMsgPopup implements FloatingPopup, PopupWindow.OnDismissListene
     @Override
     public void onDismiss() {
         MethodTrace.enter(79740);
+        handler.removeCallbacks(dismissRunnable);
         container.removeAllViews();
         MethodTrace.exit(79740);
     }
