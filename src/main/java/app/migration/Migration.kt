@@ -86,6 +86,7 @@ fun startMigrate(scope: CoroutineScope, callback: () -> Unit) {
         }
         MethodTrace.exit(56083)
     }
+    val childHandler = CoroutineExceptionHandler { _, _ -> }
     scope.launch(Dispatchers.Main + handler,) {
         MethodTrace.enter(56176)
         // supervisorScope waits for both IO children, so callback on the next lines runs only
@@ -94,7 +95,7 @@ fun startMigrate(scope: CoroutineScope, callback: () -> Unit) {
             MethodTrace.enter(56172)
 
             if (checkAccountMigrationNeeded()) {
-                launch(Dispatchers.IO) {
+                launch(Dispatchers.IO + childHandler) {
                     MethodTrace.enter(56126)
                     // Legacy databases are migrated only when the account version is nonzero or no
                     // accounts database is present.
@@ -115,7 +116,7 @@ fun startMigrate(scope: CoroutineScope, callback: () -> Unit) {
                 }
             }
             if (checkDeviceListMigrationNeeded()) {
-                launch(Dispatchers.IO) {
+                launch(Dispatchers.IO + childHandler) {
                     MethodTrace.enter(56115)
                     TPDeviceInfoStorageContext.migrateDevList()
                     putVersion(MIGRATON_DEVICELIST_VERSION, 1)
