@@ -1,5 +1,7 @@
 package app.mine
 
+import android.os.Handler
+import android.os.Looper
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import app.callback3.ExtendedCallback
@@ -11,6 +13,7 @@ import com.jaltatia.tpmineimplmodule.mine.manager.UpgradeDeviceInfo
 import kotlinx.coroutines.*
 import java.util.concurrent.LinkedBlockingQueue
 import java.util.concurrent.TimeUnit
+import kotlin.coroutines.ContinuationInterceptor
 import kotlin.math.min
 
 /**
@@ -84,6 +87,7 @@ object DeviceBatchUpgradeManager {
      */
     fun start(threadCount: Int = 1) {
         this.reset()
+        (coroutineScope?.coroutineContext?.get(ContinuationInterceptor) as? ExecutorCoroutineDispatcher)?.close()
         // Zero or negative counts fall back to one thread, e.g. 0 gives a single-thread pool.
         val minThreadCount = if (threadCount <= 0) 1 else threadCount
         val coroutineContext = TPThreadUtils.createDispatcherByThreadPool(minThreadCount, minThreadCount, 0,
@@ -109,7 +113,11 @@ object DeviceBatchUpgradeManager {
         upgradeListLiveData.postValue(deviceInfos)
         // 所有设备的状态都为 SUCCESS/FAIL， 则修改整体管理状态
         if (deviceInfos.all { it.isFinished() }) {
-            state = ManagerState.COMPLETE
+            Handler(Looper.getMainLooper()).post {
+                if (state == ManagerState.RUNNING) {
+                    state = ManagerState.COMPLETE
+                }
+            }
         }
     }
 
@@ -149,7 +157,15 @@ object DeviceBatchUpgradeManager {
                     withContext(Dispatchers.Main) {
                         dev.status = UpgradeStatus2.UPGRADING
                     }
-                    val devInfo = service.devGetDeviceForSettingByLong(dev.devID, dev.channelID, dev.listType)!!
+                    val devInfo = service.devGetDeviceForSettingByLong(dev.devID, dev.channelID, dev.listType)
+                    if (devInfo == null) {
+                        dev.apply {
+                            status = UpgradeStatus2.FAIL
+                            progress = 100
+                        }
+                        checkComplete()
+                        return@runBlocking
+                    }
                     if (devInfo.isLowPowerIPC() && devInfo.getLowPowerCapability()?.wakeUpSupport == true) {
                         reqWakeUpDevice(devInfo.devID, dev.channelID, dev.listType)
                     }
