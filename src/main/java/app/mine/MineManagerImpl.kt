@@ -67,7 +67,7 @@ object MineManagerImpl : DeviceImageLoader, TaskNameListener {
             // 对所有版本升级提醒，在所有版本之间看一次就不在看的方式 key 以版本号区分
             var mindKey = "app_upgrade_mind_key_" + upgradeInfo?.getAppVersionCode()
             val forceNotify = SPUtils.getBoolean(activity, mindKey, true)
-            if (forceNotify) {
+            if (!forceNotify) {
                 return
             }
             // 对每个登录账号看一次就不再看的方式，key 以账号作为区分
