@@ -1,5 +1,6 @@
 package app.monitor
 
+import android.app.ActivityManager
 import android.text.TextUtils
 import app.bootstrap.SdkBootstrap
 import com.jaltatia.gson.TPGson
@@ -114,14 +115,20 @@ object BlockCanaryReporter {
 
     fun reportToDatabase(blockEvent: AutoWakeupAdapter) {
         MethodTrace.begin(71642)
-        // The "background" value is taken from the Wi-Fi connection state.
+        // The "background" value is taken from the process importance.
         val dbParams = hashMapOf(
             "cost" to blockEvent.cost.toString(),
             "key_method_info" to blockEvent.methodStack.orEmpty().joinToString("|"),
-            "background" to BaseApplication.getInstance().isWifiConnected.toString(),
+            "background" to isAppInBackground().toString(),
         )
         DataRecordUtils.trackEventWithPath("Exception.block", "", dbParams)
         MethodTrace.end(71642)
+    }
+
+    private fun isAppInBackground(): Boolean {
+        val info = ActivityManager.RunningAppProcessInfo()
+        ActivityManager.getMyMemoryState(info)
+        return info.importance != ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND
     }
 
     private fun isBlockInfoFile(dir: File, fileName: String): Boolean {
