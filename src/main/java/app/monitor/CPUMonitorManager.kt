@@ -18,11 +18,12 @@ object CpuMonitorManager {
             // Defaults: collect every 10 s and report after 300 s.
             val collectInterval = monitorConfig.collect?.interval ?: 10
             val uploadInterval = monitorConfig.upload?.interval ?: 300
-            // The listener is added on each call without clearing earlier ones, so repeated
-            // configs stack listeners until stopMonitoring.
+            // Earlier listeners are cleared before adding, so repeated configs keep a single
+            // listener.
             val cpuMonitor = app.cpu.CpuMonitorManager
             cpuMonitor.setIntervalSeconds(collectInterval)
             cpuMonitor.setReportThresholdSeconds(uploadInterval)
+            cpuMonitor.clearListeners()
             cpuMonitor.addListener {
                 MethodTrace.begin(71678)
                 for (record in cpuMonitor.samples) {
