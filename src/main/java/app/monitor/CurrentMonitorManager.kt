@@ -25,10 +25,12 @@ object CurrentMonitorManager {
             currentManager.updateInterval(collectInterval)
             // The upload interval is passed as the batch size.
             currentManager.updateBatchSize(uploadInterval)
-            currentManager.addListener {
-                MethodTrace.begin(71797)
-                dispatchCurrentSnapshot()
-                MethodTrace.end(71797)
+            if (!currentMonitorStarted) {
+                currentManager.addListener {
+                    MethodTrace.begin(71797)
+                    dispatchCurrentSnapshot()
+                    MethodTrace.end(71797)
+                }
             }
             currentManager.startMeasuring()
             // Only set after measuring starts, so stopMonitoring does nothing if this path never
