@@ -42,6 +42,7 @@ class MotorRecorder {
         MethodTrace.exit(3784)
     }
 
+    @Synchronized
     fun report() {
         MethodTrace.enter(3808)
         // A handle of 0 or below means no open event. This covers the state after reset(), so a
@@ -96,6 +97,7 @@ class MotorRecorder {
                 override fun run() {
                     MethodTrace.enter(3772)
                     report()
+                    timer.cancel()
                     MethodTrace.exit(3772)
                 }
             }, delay.toLong() * 1000)
