@@ -247,9 +247,9 @@ open class PlaybackEventListManager(
         } else {
             key
         }
-        // A key with no recorded count is treated as count 1, so releasing it drops to 0 and tears
-        // the manager down.
-        val refCount = managerRefCounts[managerKey]?.minus(1) ?: 1
+        // A key with no recorded count is treated as count 0, so releasing it tears down any
+        // manager left under the key and stores no count.
+        val refCount = managerRefCounts[managerKey]?.minus(1) ?: 0
         if (refCount == 0) {
             // Reaching zero deinitialises the manager and drops both map entries; the next
             // initState for this key builds a fresh one.
@@ -276,6 +276,8 @@ open class PlaybackEventListManager(
         carFilter = true
         aovFilter = true
         lowFpsFilter = true
+        personFilter = true
+        petFilter = true
         eventListState.selectedEventTypes = arrayListOf()
     }
 
@@ -424,11 +426,11 @@ open class PlaybackEventListManager(
         changingDate = false
         eventListState.playbackEventList.clear()
         playbackManager?.cancelFetchEvent()
+        // The channel is captured before the retain so the release targets the manager that was
+        // retained. This holds even if channelId changes meanwhile.
+        val requestChannelId = channelId
         retainManager()
         scope.launch(searchVideoDispatcher) {
-            // The channel is captured before any suspension so the release targets the manager
-            // that was retained. This holds even if channelId changes meanwhile.
-            val requestChannelId = channelId
             TPLog.d(TAG, "reqGetEventList: Dispatchers.SearchVideoThread, date = $timestamp")
             // A newer fetchEventList on the same single-thread dispatcher may already have
             // replaced currentDate. In that case this stale request only gives back its reference.
