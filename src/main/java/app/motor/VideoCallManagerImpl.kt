@@ -250,7 +250,7 @@ object VideoCallManagerImpl : CallHistoryApi {
                         deviceId,
                         channelId.coerceAtLeast(0),
                         deviceName,
-                        AppConfig.getInstance().getRegion().uppercase(Locale.getDefault()),
+                        AppConfig.getInstance().getRegion().uppercase(Locale.ROOT),
                         deviceType,
                         contactRecordID
                     ), "service.bizCloud", extraHeader = "{\"uuid\":\"$contactRecordID\"}"

@@ -9,7 +9,7 @@ data class CloudReqReportVideoCallReqBean(
         val deviceId: String = "", // 设备ID
         val channelId: Int = -1, // 通道ID
         val deviceName: String = "", // 设备名称
-        val devBrand: String = AppConfig.getInstance().getRegion().uppercase(Locale.getDefault())){
+        val devBrand: String = AppConfig.getInstance().getRegion().uppercase(Locale.ROOT)){
     init {
         MethodTrace.enter(32704)
         MethodTrace.exit(32704)
