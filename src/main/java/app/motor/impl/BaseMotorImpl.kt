@@ -78,12 +78,14 @@ abstract class BaseMotorImpl(
     fun stop(scope: CoroutineScope, callback: MotorCallback) {
         MethodTrace.v(17389)
         callback.onLoading()
-        // No onSuccess is given, so a stop that succeeds never calls onFinish; only a failure
-        // reports -1 and clears the loading state.
+        // sendStop returns no code, so a stop that succeeds reports 0 and a failure reports -1;
+        // both clear the loading state.
         RequestExecutor.executeSingleRequestWithScope(scope = scope, request = {
             MethodTrace.v(17231)
             sendStop(deviceId, channelIndex, channelId)
             MethodTrace.y(17231)
+        }, onSuccess = {
+            callback.onFinish(0)
         }, onException = {
             callback.onFinish(-1)
         })
