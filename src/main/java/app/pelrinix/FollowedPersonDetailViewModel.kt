@@ -163,10 +163,16 @@ open class FollowedPersonDetailViewModel : SdcardFaceListViewModel() {
                             } else {
                                 featureListStatus.setValue(Integer.valueOf(i2))
                             }
-                            // Loading is only closed when the response holds a watched face list;
-                            // a missing list leaves the loading state open.
+                            // Loading is closed once the response has been checked, whether or not
+                            // it holds a watched face list.
+                            updateLoadState(dismissLoading = true)
+                        } else {
+                            featureListStatus.setValue(Integer.valueOf(i2))
                             updateLoadState(dismissLoading = true)
                         }
+                    } else {
+                        featureListStatus.setValue(Integer.valueOf(i2))
+                        updateLoadState(dismissLoading = true)
                     }
                 } else {
                     featureListStatus.setValue(Integer.valueOf(i2))
@@ -294,6 +300,8 @@ open class FollowedPersonDetailViewModel : SdcardFaceListViewModel() {
                         } else {
                             finishUpload(false, TPNetworkContext.getErrorMessage(-1))
                         }
+                    } else {
+                        finishUpload(false, TPNetworkContext.getErrorMessage(devResponse.error))
                     }
                     MethodTrace.exit(79484)
                 }
