@@ -225,9 +225,9 @@ class FollowedVisitorViewModel : FollowedPersonDetailViewModel() {
         MethodTrace.v(79926)
         val faceInfos = ArrayList<FaceInfo>()
         // The first entry in newFeatureList is flagged as the cover. Entries that already have a
-        // visitorId are sent by reference only, with no picture id or key.
+        // visitorId other than "-1" or "-3" are sent by reference only, with no picture id or key.
         newFeatureList.forEachIndexed { index, newFeature ->
-            if (newFeature.visitorId.isNullOrEmpty()) {
+            if (newFeature.visitorId.isNullOrEmpty() || newFeature.visitorId == "-1" || newFeature.visitorId == "-3") {
                 faceInfos.add(
                     FaceInfo(
                         newFeature.pictureID,
