@@ -28,7 +28,7 @@ class SingleFaceAdapter(context: Context, columns: Int, listener: FollowedPerson
         viewName.text = if(bean.name != null && bean.name != "") bean.name else context.getString(R.string.cloud_face_gallery_unknown_person)
         viewPic.text = context.getString(R.string.chn_funnel_fishpond_desc, bean.featureNum)
         if (bean.cachedImagePath == null || bean.cachedImagePath.isEmpty()) {
-            viewImg.visibility = View.VISIBLE
+            placeholderImg.visibility = View.VISIBLE
             placeholderImg.setImageDrawable(ContextCompat.getDrawable(context, R.drawable.face_placeholder))
             if (placeholderLoader != null) {
                 placeholderLoader?.onLoadPlaceholder(holder, position)
