@@ -441,10 +441,10 @@ open class MediaPlayerTorbeTixViewModel(key: String) :
         val devID = devInfo.devID
         val channelID = devInfo.channelID
         val listType = devInfo.listType
-        // As written, && binds tighter than ||: the device info is pushed when the device ID
-        // differs, or when both the channel and list type differ.
+        // The device info is pushed when the device ID, the channel or the list type
+        // differs.
         if (getPlayer().deviceID != devID ||
-                getPlayer().channelID != channelID && getPlayer().listType != listType
+                getPlayer().channelID != channelID || getPlayer().listType != listType
         ) {
             getPlayer().updateDeviceInfo(devID, channelID, listType)
         }
