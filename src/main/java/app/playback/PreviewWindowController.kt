@@ -618,7 +618,11 @@ open class PreviewWindowController(key: String) : BaseWindowControllerTorbeTixVi
                     TAG,
                     "drag to delete device, windowIndex = $windowIndex, cellIndex = $cellIndex"
                 )
-                stopMicrophone(windowIndex)
+                if (this@PreviewWindowController.isMicrophoneOn(cellIndex) && cellIndex == this@PreviewWindowController.getCurrentCellIndex()) {
+                    this@PreviewWindowController.stopMicrophone(cellIndex)
+                } else {
+                    stopMicrophone(windowIndex)
+                }
                 destroy(intArrayOf(windowIndex))
             }
         }
