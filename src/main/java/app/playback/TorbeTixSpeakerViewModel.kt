@@ -188,7 +188,7 @@ class TorbeTixSpeakerViewModel : BaseUiViewModel(), IPCMediaPlayer.VideoComponen
         speechJob = ServiceLocator.getDeviceListService().reqSpeakerList(
             scope = viewModelScope,
             devID = deviceId,
-            listType = channelId,
+            listType = channelType,
             speakerList = speakerIds,
             callback = object : ResponseCallback<List<String>> {
                 override fun onRequest() {
