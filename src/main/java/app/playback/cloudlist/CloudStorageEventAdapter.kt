@@ -569,10 +569,12 @@ class CloudStorageEventAdapter : GroupedFileListAdapter<CloudStorageRecordGroupI
                 scene,
                 event.eventCollectState,
                 object : ResponseCallback<String> {
-                    // The collect state and icon are toggled whatever code the response carries.
+                    // The collect state and icon are toggled only when the response code is 0.
                     override fun callback(code: Int, res: String, error: String) {
-                        event.changeEventCollectState()
-                        updateCollectIcon(event.eventCollectState)
+                        if (code == 0) {
+                            event.changeEventCollectState()
+                            updateCollectIcon(event.eventCollectState)
+                        }
                     }
 
                     override fun onRequest() {}
