@@ -153,7 +153,7 @@ class PictureTimeAxisViewModel : BaseUiViewModel() {
                     (((if (split.size > 2) split[2].toLong() else 0L) - startTimestamp) / 1000.0)
                 ).roundToInt()
 
-                val framePicture = targetList[index]
+                val framePicture = targetList.getOrNull(index) ?: continue
                 val absolutePath = file.absolutePath
                 framePicture.saveUrl = absolutePath
             }
