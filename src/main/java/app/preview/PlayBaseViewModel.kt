@@ -211,9 +211,12 @@ open class PlayBaseViewModel : VideoViewModel() {
 
     /** Whether AR mode is on, per channel, once asked. */
     inner class ArModeService {
+        private val arDeviceIDs = HashMap<Int, String>()
+
         fun checkArModeEnabled(scope: CoroutineScope, deviceID: String, channelID: Int, force: Boolean, callback: (Int) -> Unit) {
-            if (force || arManager.getArModeInfo(channelID) == null) {
-                arManager.setArModeInfo(channelID, getDeviceBeanByIndex(getSelectedWindow2()).isARModeEnabled)
+            if (force || arManager.getArModeInfo(channelID) == null || arDeviceIDs[channelID] != deviceID) {
+                arManager.setArModeInfo(channelID, getDevice(deviceID, channelID).isARModeEnabled)
+                arDeviceIDs[channelID] = deviceID
             }
             scope.launch(Dispatchers.Main) { callback(0) }
         }
