@@ -46,13 +46,16 @@ class PreviewFeatureAdapter(
             MethodTrace.y(64880)
             return
         }
-        // Only the two end slots swap weights before the item moves. Moving 0 to 2 with A10, B20,
-        // C30 gives B20, C10, A30.
-        var tempWeight = features[toPosition].weight
-        features[toPosition].weight = features[fromPosition].weight
-        features[fromPosition].weight = tempWeight
+        // The slots from one end to the other keep their weights in slot order as the item moves.
+        // Moving 0 to 2 with A10, B20, C30 gives B10, C20, A30.
+        val lo = minOf(fromPosition, toPosition)
+        val hi = maxOf(fromPosition, toPosition)
+        val weights = (lo..hi).map { features[it].weight }
         val temp = features.removeAt(fromPosition)
         features.add(toPosition, temp)
+        for (k in lo..hi) {
+            features[k].weight = weights[k - lo]
+        }
         // This matches the removeAt/add pair, which shifts the items in between by one.
         notifyItemMoved(fromPosition, toPosition)
         MethodTrace.y(64880)
@@ -108,11 +111,10 @@ class PreviewFeatureAdapter(
 
         if (showHandles) {
             holder.moveLayout.visibility = View.VISIBLE
-            // For statuses other than 3 and 4, pressIcon keeps the visibility the recycled view
-            // already had.
+            // pressIcon is shown only for status 3.
             when (item.checkStatus) {
                 3 -> holder.pressIcon.visibility = View.VISIBLE
-                4 -> holder.pressIcon.visibility = View.GONE
+                else -> holder.pressIcon.visibility = View.GONE
             }
             holder.moveLayout.setOnTouchListener { _, motionEvent ->
                 if (motionEvent.action == MotionEvent.ACTION_DOWN) {

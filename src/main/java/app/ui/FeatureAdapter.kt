@@ -37,18 +37,22 @@ class FeatureAdapter(private var context: Context,private val features: ArrayLis
     }
 
     /**
-     * Swaps the two items' weights, then moves the item, so weights keep following list position;
-     * out-of-range positions are ignored, but negative ones are not checked.
+     * Moves the item while the slots between the two positions keep their weights in slot order,
+     * so weights keep following list position; out-of-range positions are ignored, but negative
+     * ones are not checked.
      */
     fun moveItem(fromPos:Int,toPos:Int){
         MethodTrace.enter(46466)
         // Both positions must be below itemCount, or the list is left untouched.
         if(toPos < itemCount && fromPos < itemCount){
-            val originFromWeight = features[toPos].weight
-            features[toPos].weight = features[fromPos].weight
-            features[fromPos].weight = originFromWeight
+            val lo = minOf(fromPos, toPos)
+            val hi = maxOf(fromPos, toPos)
+            val weights = (lo..hi).map { features[it].weight }
             features.removeAt(fromPos).also {
                 features.add(toPos,it)
+            }
+            for (k in lo..hi) {
+                features[k].weight = weights[k - lo]
             }
             notifyItemMoved(fromPos,toPos)
         }
@@ -88,13 +92,12 @@ class FeatureAdapter(private var context: Context,private val features: ArrayLis
         }
         if(editable){
             holder.moveLayout.visibility = View.VISIBLE
-            // Status 3 and 4 only toggle the press icon; other statuses leave it as it was on the
-            // recycled view.
+            // The press icon is shown only for status 3.
             when(feature.checkStatus){
                 3 ->{
                     holder.checkPressIcon.visibility = View.VISIBLE
                 }
-                4 ->{
+                else ->{
                     holder.checkPressIcon.visibility = View.GONE
                 }
             }
