@@ -273,6 +273,9 @@ public class PushNotificationManager {
                 .setGroup("ring_group")
                 .build();
 
+        if (notificationManager != null && getActivePush() != null) {
+            notificationManager.cancel(ringNotificationId);
+        }
         // The id is stored so stopRing and the timer's onFinish can cancel this notification.
         ringNotificationId = nextNotificationId();
         currentPush = pushBean;
