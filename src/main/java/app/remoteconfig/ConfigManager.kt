@@ -83,7 +83,7 @@ object ConfigManager {
     /**
      * Holds the ids of all downloads started here so clearAllDownloads can cancel them. Ids are
      * only removed by clearAllDownloads, so finished downloads stay in the set. It is a plain
-     * HashSet, so concurrent access from the IO-dispatched coroutines is not guarded.
+     * HashSet, so every access synchronizes on the set itself.
      */
     private val downloadIds = HashSet<Long>()
 
@@ -888,7 +888,7 @@ object ConfigManager {
                                         }
                                     }
                                 )
-                                downloadIds.add(downloadId)
+                                synchronized(downloadIds) { downloadIds.add(downloadId) }
                             }
                             MethodTrace.end(88087)
                         }
@@ -909,9 +909,11 @@ object ConfigManager {
     fun clearAllDownloads() {
         MethodTrace.begin(88248)
         val downloads = downloadIds
-        if (!downloads.isEmpty()) {
-            TPDownloadManager.cancelHttpDownloadRequest(downloads.toLongArray())
-            downloads.clear()
+        synchronized(downloads) {
+            if (!downloads.isEmpty()) {
+                TPDownloadManager.cancelHttpDownloadRequest(downloads.toLongArray())
+                downloads.clear()
+            }
         }
         scope.coroutineContext.cancelChildren()
         MethodTrace.end(88248)
