@@ -446,11 +446,10 @@ object DepositManagerImpl {
     private class CountdownTask : TimerTask() {
         override fun run() {
             MethodTrace.enter(17696)
-            // Walks backwards by index so that removing an expired entry does not shift the
-            // entries still to be visited; remainTime is in milliseconds and drops by 1000 per
-            // one-second tick.
-            for (index in myDepositDevices.size - 1 downTo 0) {
-                val device = myDepositDevices[index]
+            // Walks a reversed snapshot of each list so that removing an expired entry, or the
+            // list being cleared meanwhile, does not disturb the entries still to be visited;
+            // remainTime is in milliseconds and drops by 1000 per one-second tick.
+            for (device in myDepositDevices.reversed()) {
                 device.remainTime -= 1000
                 // An entry is dropped only once remainTime goes below zero, so a device at exactly
                 // 0 still gets one more tick reported before it is removed on the next run.
@@ -463,8 +462,7 @@ object DepositManagerImpl {
                     listener?.onTick(device.remainTime)
                 }
             }
-            for (index in otherDepositDevices.size - 1 downTo 0) {
-                val device = otherDepositDevices[index]
+            for (device in otherDepositDevices.reversed()) {
                 device.remainTime -= 1000
                 if (device.remainTime < 0) {
                     BaseApplication.getInstance().busManager.postEvent(
