@@ -67,7 +67,7 @@ class HighlightCloudViewModel:GifDecodeViewModel() {
                                 }
                                 event2.lparam = lparam
                                 // The buffer carries the event's cover path as UTF-8 bytes.
-                                event2.buffer = event.coverImgpath.toByteArray(Charsets.UTF_8)
+                                event2.buffer = (event.coverImgpath ?: "").toByteArray(Charsets.UTF_8)
                                 eventMutableLiveData.value = event2
                                 requestIds.remove(requestId)
                             } else if (param0 == 7) {
