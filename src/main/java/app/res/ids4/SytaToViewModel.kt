@@ -118,9 +118,9 @@ class SytaToViewModel : GifDecodeViewModel() {
                         if (pendingReqIds.contains(key)) {
                             when (eventType) {
                                 5, 6 -> {
-                                    // Non-positive keys return here without being removed from the
+                                    // Negative keys return here without being removed from the
                                     // set.
-                                    if (key <= 0) {
+                                    if (key < 0) {
                                         return@launch
                                     }
                                     pendingReqIds.remove(key)
