@@ -172,7 +172,7 @@ class NvrAddCameraViewModel : BaseUiViewModel() {
 
         cameraList.postValue(remainingPendingList)
         addedCameraList.postValue(updatedAddedList)
-        setAddStatus(if (remainingPendingList.isEmpty() && updatedAddedList.isNotEmpty()) 1 else 0)
+        updateAddStatus(remainingPendingList, updatedAddedList)
     }
 
     fun finishAddCameras() {
@@ -181,7 +181,7 @@ class NvrAddCameraViewModel : BaseUiViewModel() {
         // show up in the posted values.
         cameraList.postValue(pendingBeans)
         addedCameraList.postValue(successBeans)
-        setAddStatus(if (pendingBeans.isEmpty() && successBeans.isNotEmpty()) 1 else 0)
+        updateAddStatus(pendingBeans, successBeans)
         // Channels are activated here only when the device lacks isSupportChannelActivation, using
         // the channel IDs that came back with error code 0.
         if (!getDeviceForAdd().isSupportChannelActivation() && activationChannelIds.isNotEmpty()) {
@@ -207,10 +207,10 @@ class NvrAddCameraViewModel : BaseUiViewModel() {
         loadingState.postValue(status)
     }
 
-    fun updateAddStatus() {
-        // Status 1 means nothing is left pending and at least one camera was added; a null list on
-        // either side counts as not done.
-        if (cameraList.value?.isEmpty() == true && addedCameraList.value?.isEmpty() == false) {
+    fun updateAddStatus(pendingList: List<NVRAddCameraBean>, addedList: List<NVRAddCameraBean>) {
+        // Status 1 means nothing is left pending and at least one camera was added. The lists just
+        // posted are passed in, as the LiveData values may not hold them yet.
+        if (pendingList.isEmpty() && addedList.isNotEmpty()) {
             setAddStatus(1)
         } else {
             setAddStatus(0)

@@ -342,14 +342,13 @@ open class CloudServiceWebView(
 
     override fun onReceivedError(webView: WebView?, request: WebResourceRequest, error: WebResourceError) {
         super.onReceivedError(webView, request, error)
-        // Error code -2 does not switch the meal-select page to its fallback; every other
-        // main-frame error does.
-        if (request.isForMainFrame && error.getErrorCode() != -2 && activity is BaseMealSelectActivity<*>) {
-            (activity as BaseMealSelectActivity<*>).showFallbackPage()
-        }
-        // Only main-frame failures are reported, so subresource errors do not mark the page as
-        // failed.
+        // Only main-frame failures are handled, so subresource errors neither switch to the
+        // fallback nor mark the page as failed. Error code -2 does not switch the meal-select page
+        // to its fallback; every other main-frame error does.
         if (request.isForMainFrame) {
+            if (error.getErrorCode() != -2 && activity is BaseMealSelectActivity<*>) {
+                (activity as BaseMealSelectActivity<*>).showFallbackPage()
+            }
             traceListener.onPageLoadResult(error.getErrorCode(), error.getDescription().toString())
         }
     }

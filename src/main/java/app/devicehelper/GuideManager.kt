@@ -234,7 +234,7 @@ object GuideManager {
                 activity = activity,
                 type = step.type,
                 anchorView = step.anchorView,
-                onDismiss = { showNextGuide(activity, onDismiss) }
+                onDismiss = GuideQueueResume(activity, onDismiss)
             )
             // queueRunning stays true here; it is cleared after a later pass exhausts the queue or
             // when the queued popup cannot be shown.

@@ -39,9 +39,7 @@ class MessageMonitorObserver : MessageObserver {
         val logMessage = formatLog(prefix, token, "$message", wait, cost)
         when {
             cost > 300 -> Log.e(TAG, logMessage)
-            // Above 100 logs at warn, like 51 to 100, so the priority never falls as cost
-            // rises.
-            cost > 100 -> Log.w(TAG, logMessage)
+            // 51 to 300 logs at warn, so the priority never falls as cost rises.
             cost > 50 -> Log.w(TAG, logMessage)
             cost > 10 -> Log.i(TAG, logMessage)
             else -> Log.v(TAG, logMessage)

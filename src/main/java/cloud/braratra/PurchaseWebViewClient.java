@@ -138,12 +138,12 @@ public class PurchaseWebViewClient extends WebViewClient {
     public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
         MethodTrace.enter(81413);
         super.onReceivedError(view, request, error);
-        if (request.isForMainFrame() && activity instanceof BaseMealSelectActivity) {
-            ((BaseMealSelectActivity) activity).showFallbackPage();
-        }
         // Only a main-frame failure switches to the fallback page or is reported as the load
         // result.
         if (request.isForMainFrame()) {
+            if (activity instanceof BaseMealSelectActivity) {
+                ((BaseMealSelectActivity) activity).showFallbackPage();
+            }
             pageCallback.onPageLoadResult(error.getErrorCode(), error.getDescription().toString());
         }
         MethodTrace.exit(81413);

@@ -237,10 +237,10 @@ public class UpgradeWebViewClient extends WebViewClient {
     public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
         MethodTrace.enter(81807);
         super.onReceivedError(view, request, error);
-        if (request.isForMainFrame() && activity instanceof BaseMealSelectActivity) {
-            ((BaseMealSelectActivity) activity).showFallbackPage();
-        }
         if (request.isForMainFrame()) {
+            if (activity instanceof BaseMealSelectActivity) {
+                ((BaseMealSelectActivity) activity).showFallbackPage();
+            }
             pageCallback.onPageLoadResult(error.getErrorCode(), error.getDescription().toString());
         }
         MethodTrace.exit(81807);

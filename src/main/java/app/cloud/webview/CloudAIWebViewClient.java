@@ -157,10 +157,10 @@ public class CloudAIWebViewClient extends WebViewClient {
     public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
         MethodTrace.enter(22408);
         super.onReceivedError(view, request, error);
-        if (request.isForMainFrame() && activity instanceof BaseMealSelectActivity) {
-            ((BaseMealSelectActivity) activity).showFallbackPage();
-        }
         if (request.isForMainFrame()) {
+            if (activity instanceof BaseMealSelectActivity) {
+                ((BaseMealSelectActivity) activity).showFallbackPage();
+            }
             errorCallback.onPageLoadResult(error.getErrorCode(), error.getDescription().toString());
         }
         MethodTrace.exit(22408);

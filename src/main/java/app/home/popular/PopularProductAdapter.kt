@@ -44,9 +44,7 @@ class PopularProductAdapter(
     init {
         // 无底部项且未设置数据时，添加5个空占位
         if (!hasFooter && products.isEmpty()) {
-            for (i in 0..4) {
-                products.add(PopularProduct())
-            }
+            addBlankProducts()
         }
     }
 
@@ -76,12 +74,16 @@ class PopularProductAdapter(
                 }
             }
             if (products.isEmpty()) {
-                for (i in 0..4) {
-                    products.add(PopularProduct())
-                }
+                addBlankProducts()
             }
         }
         notifyDataSetChanged()
+    }
+
+    private fun addBlankProducts() {
+        for (i in 0..4) {
+            products.add(PopularProduct())
+        }
     }
 
     /**

@@ -291,12 +291,12 @@ public class CloudStorageWebViewClient extends WebViewClient {
     public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
         MethodTrace.enter(38407);
         super.onReceivedError(view, request, error);
-        // Only a failed main frame switches to the fallback page.
-        if (request.isForMainFrame() && activity instanceof BaseMealSelectActivity) {
-            ((BaseMealSelectActivity) activity).showFallbackPage();
-        }
-        // Only main-frame failures are reported as the page result.
+        // Only a failed main frame switches to the fallback page or is reported as the page
+        // result.
         if (request.isForMainFrame()) {
+            if (activity instanceof BaseMealSelectActivity) {
+                ((BaseMealSelectActivity) activity).showFallbackPage();
+            }
             pageCallback.onPageLoadResult(error.getErrorCode(), error.getDescription().toString());
         }
         MethodTrace.exit(38407);
