@@ -65,4 +65,15 @@ class JsBridgeTest {
         assertEquals("hello", clipboard.primaryClip!!.getItemAt(0).text.toString())
         assertEquals("bridge.callbackFinishResult('c2', {\"error_code\":0}, '')", shadowOf(webView).lastEvaluatedJavascript)
     }
+
+    @Test
+    fun imageDataThatIsNotBase64IsRefusedAndThePageIsAnswered() {
+        call("callAsync", "system/saveImageToLocalAlbum", "{\"callbackId\":\"c4\",\"requestData\":{\"imageData\":\"A\"}}")
+        val deadline = System.currentTimeMillis() + 5000
+        while (shadowOf(webView).lastEvaluatedJavascript == null && System.currentTimeMillis() < deadline) {
+            Thread.sleep(20)
+            shadowOf(Looper.getMainLooper()).idle()
+        }
+        assertEquals("bridge.callbackFinishResult('c4', {\"error_code\":-601701}, '')", shadowOf(webView).lastEvaluatedJavascript)
+    }
 }

@@ -201,6 +201,7 @@ fun compressImage(requestParams: String, completion: (String) -> Unit) {
     val params = requestParams.parseMap()
     val imagePath = params["imagePath"] as? String
     val compressSize = params["compressSize"] as? Int ?: run {
+        callCompletion(completion, mapOf("error_code" to -601702).toJsonString())
         MethodTrace.exit(40906)
         return
     }
@@ -270,7 +271,7 @@ fun copyFile(requestParams: String, completion: (String) -> Unit) {
     val deleteSrc = params["deleteSrc"] as? Boolean ?: false
 
     if (srcPath.isNotEmpty() && destPath.isNotEmpty() &&
-        TPFileUtils.fileIsExists(srcPath)) {
+        TPFileUtils.fileIsExists(srcPath) && isAllowedPath(srcPath) && isAllowedPath(destPath)) {
         val isSuccess = TPFileUtils.copyFile(TPFileUtils.getInputStream(srcPath), destPath)
         if (deleteSrc) {
             response["error_code"] = if (isSuccess && TPFileUtils.deleteFile(srcPath)) 0 else -601700
@@ -565,13 +566,15 @@ fun openLocalBrowserApplication(requestParams: String, completion: (String) -> U
         .setFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
 
 
+    var errorCode = 0
     try {
         currentActivity.startActivity(intent)
     } catch (e: Exception) {
         TPLog.e("openLocalBrowserApplication", e.toString())
+        errorCode = -601701
     }
 
-    response["error_code"] = 0
+    response["error_code"] = errorCode
     callCompletion(completion, response.toJsonString())
     MethodTrace.exit(40298)
 }
@@ -1158,6 +1161,10 @@ fun saveDataToLocal(requestParams: String, completion: (String) -> Unit) {
                 return@launch
             }
 
+            if (decodeType != "base64") {
+                response["error_code"] = -601701
+                return@launch
+            }
             FileOutputStream(File(targetPath)).use { fos ->
                 if(decodeType == "base64"){
                     fos.write(Base64.decode(base64EncodedStr, Base64.DEFAULT))
@@ -1210,6 +1217,7 @@ fun uploadData(requestParams: String, completion: (String) -> Unit) {
     val params = requestParams.parseMap()
 
     val reqUrlStr = params["url"] as? String ?: run {
+        callCompletion(completion, mapOf("error_code" to -601700).toJsonString())
         MethodTrace.exit(40716)
         return
     }
@@ -1225,6 +1233,11 @@ fun uploadData(requestParams: String, completion: (String) -> Unit) {
     val reqDecodeType = (params["decodeType"] as? String) ?: "base64"
 
     val reqLocalFilePath = (params["localFilePath"] as? String) ?: ""
+    if (reqLocalFilePath.isNotEmpty() && !isAllowedPath(reqLocalFilePath)) {
+        callCompletion(completion, mapOf("error_code" to -601700).toJsonString())
+        MethodTrace.exit(40716)
+        return
+    }
 
     val response = HashMap<String, Any>()
 
@@ -1317,11 +1330,16 @@ fun saveImageToLocalAlbum(requestParams: String, completion: (String) -> Unit) {
                 "yyyy-MM-dd HH:mm:ss", Locale.getDefault()
             )
             val time = sdf.format(Date())
-            val bitmap = BitmapFactory.decodeByteArray(
-                Base64.decode(
-                    imageData, Base64.DEFAULT
-                ), 0, Base64.decode(imageData, Base64.DEFAULT).size
-            )
+            val bitmap = try {
+                BitmapFactory.decodeByteArray(
+                    Base64.decode(
+                        imageData, Base64.DEFAULT
+                    ), 0, Base64.decode(imageData, Base64.DEFAULT).size
+                )
+            } catch (e: IllegalArgumentException) {
+                TPLog.e("saveImageToLocalAlbum", e.toString())
+                null
+            }
             if (bitmap != null && !TextUtils.isEmpty(
                     TPBitmapUtils.insertImageToAblum(
                         BaseApplication.instance, bitmap, 100, "$imageName$time"
@@ -1412,7 +1430,7 @@ fun reqLoadDataFromLocal(requestParams: String, completion: (String) -> Unit) {
 
     val file = File(path)
 
-    if (!file.exists()) {
+    if (!file.exists() || !isAllowedPath(path)) {
         response["error_code"] = -601700
         callCompletion(completion, response.toJsonString())
         MethodTrace.exit(40957)
@@ -1420,7 +1438,12 @@ fun reqLoadDataFromLocal(requestParams: String, completion: (String) -> Unit) {
     }
 
     CoroutineScope(Dispatchers.IO).launch {
-        val byteArray = file.readBytes()
+        val byteArray = try {
+            file.readBytes()
+        } catch (e: IOException) {
+            TPLog.e("reqLoadDataFromLocal", e.toString())
+            ByteArray(0)
+        }
         val base64Str = Base64.encodeToString(byteArray, Base64.DEFAULT)
 
         if (base64Str.isEmpty()) {
@@ -1572,9 +1595,8 @@ fun deleteFile(requestParams: String, completion: (String) -> Unit) {
     val ret = HashMap<String, Any>()
     val requestParamsMap = requestParams.parseMap()
     var filePath = requestParamsMap["filePath"] as? String ?: ""
-    if (filePath.length > 0) {
-        TPFileUtils.deleteFile(filePath)
-        ret["error_code"] = 0
+    if (filePath.length > 0 && isAllowedPath(filePath)) {
+        ret["error_code"] = if (TPFileUtils.deleteFile(filePath)) 0 else -601700
     } else {
         ret["error_code"] = -601700
     }
@@ -1637,6 +1659,9 @@ private fun isInsideDir(baseDir: File, target: File): Boolean {
         false
     }
 }
+
+private fun isAllowedPath(path: String): Boolean =
+    isInsideDir(BaseApplication.instance.filesDir, File(path))
 
 @JvmStatic
 fun callCompletion(completion: (String) -> Unit, result: String) {
