@@ -34,7 +34,7 @@ internal suspend fun mapCleanOrder(mapID: Int, callback: RobotControlCallback){
         robotControlResBean?.robotControl?.get(key)?.let { orderMap ->
             // A missing or undecodable order yields an empty selection
             var idList: List<String> =
-                orderMap["area_order"]?.decodeToUTF8()?.split(",") ?: ArrayList()
+                orderMap["area_order"]?.decodeToUTF8()?.takeIf { it.isNotEmpty() }?.split(",") ?: ArrayList()
 
             var numList: ArrayList<Int> = ArrayList()
             numList.clear()
