@@ -615,6 +615,7 @@ class MapEditViewModel : BaseUiViewModel() {
                         setRenameAreaStatus(3)
                         downloadMap(mapId, silent = true, flag = true)
                     } else {
+                        setRenameAreaStatus(4)
                         updateBaseUIState(dismissLoading = true, toastMessage = TPNetworkContext.getErrorMessage(i))
                         // On a failed rename the map is reloaded to show the robot's real names,
                         // except for error -69432, where no reload is made.
