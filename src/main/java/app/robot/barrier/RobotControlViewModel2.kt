@@ -57,7 +57,7 @@ class RobotControlViewModel2 : BaseUiViewModel() {
 
     /**
      * 倒计时周期任务：按 workEndTime 计算剩余时间。>0 时以"整分钟进位"刷新显示
-     * （(secondsLeft/60).toInt()+1），并在下一个整分钟边界再次执行；否则清空并停止。
+     * （(secondsLeft+59)/60），并在下一个整分钟边界再次执行；否则清空并停止。
      */
     private val countdownTask = object : Runnable {
         override fun run() {
@@ -67,8 +67,8 @@ class RobotControlViewModel2 : BaseUiViewModel() {
             val secondsLeft = diffMs / 1000
             if (secondsLeft > 0) {
                 // Minutes are rounded up, so any partial minute shows as a whole one. For example,
-                // 3725 s left gives 62 + 1 = 63 minutes, which is posted as (1, 3).
-                val minutes = (secondsLeft / 60).toInt() + 1
+                // 3725 s left gives 63 minutes, which is posted as (1, 3).
+                val minutes = ((secondsLeft + 59) / 60).toInt()
                 countdownLive.value = minutes / 60 to minutes % 60
                 // This waits only until the next whole-minute boundary. For example, diffMs =
                 // 3725400 gives a delay of 5400 ms, after which the display drops to 62 minutes.
@@ -166,13 +166,16 @@ class RobotControlViewModel2 : BaseUiViewModel() {
     }
 
     /**
-     * Passing false leaves the current id sets unchanged, so it does not switch back to the
-     * default sets. The listener is registered on every call, whatever the value of enable.
+     * Passing false switches back to the default sets. The listener is registered on every call,
+     * whatever the value of enable.
      */
     fun setDeepCleanEnabled(enable: Boolean) {
         if (enable) {
             activeModes = deepCleanModes
             activeLevels = deepCleanLevels
+        } else {
+            activeModes = defaultWorkModes
+            activeLevels = defaultFanLevels
         }
         PushMessageManager.registerListener(pushListener)
     }
@@ -280,13 +283,17 @@ class RobotControlViewModel2 : BaseUiViewModel() {
 
     /** 下发重置请求，请求发出时把状态置为 0。*/
     fun reset() {
-        // The state is set to 0 as soon as the request is issued, and the outcome of the request
-        // is ignored.
+        // The state is set to 0 as soon as the request is issued, and a failed request shows
+        // an error message.
         RobotManager.requestReset(viewModelScope, object : RobotControlCallback {
             override fun onRequest() {
                 postState(0)
             }
-            override fun onFinish(error: Int) {}
+            override fun onFinish(error: Int) {
+                if (error != 0) {
+                    updateBaseUIState(toastMessage = TPNetworkContext.getErrorMessage(error))
+                }
+            }
         })
     }
 
@@ -311,11 +318,10 @@ class RobotControlViewModel2 : BaseUiViewModel() {
 
                 override fun onFinish(error: Int) {
                     updateBaseUIState(dismissLoading = true)
-                    // switchOn only moves to true here, and only when this request set
-                    // autoDry to true and succeeded. Nothing in this class sets it back to
-                    // false.
-                    if (error == 0 && autoDry == true) {
-                        switchOn = true
+                    // switchOn follows autoDry here, only when this request set autoDry and
+                    // succeeded.
+                    if (error == 0 && autoDry != null) {
+                        switchOn = autoDry
                     }
                 }
             },
@@ -331,9 +337,8 @@ class RobotControlViewModel2 : BaseUiViewModel() {
             }
 
             override fun callback(errorCode: Int, object_: String?, params: String?) {
-                // This cast assumes object_ is a non-null String. A null or any other type throws
-                // here.
-                onResult(errorCode, object_ as String, params.orEmpty())
+                // A null object_ is passed on as an empty string.
+                onResult(errorCode, object_.orEmpty(), params.orEmpty())
             }
 
             private fun onResult(errorCode: Int, res: String, error: String) {
@@ -394,6 +399,7 @@ class RobotControlViewModel2 : BaseUiViewModel() {
         // 清空 handler 消息，撤回交给 manager 的回调，并按 [TAG] 取消本页的请求。
         mainHandler.removeCallbacksAndMessages(null)
         RobotManager.cancelBaseStationCallback(controlCallback)
+        PushMessageManager.unregisterListener(pushListener)
         // This cancels requests tagged with TAG, such as the requestSettingData call.
         RequestExecutor.cancelRequestsByTag(listOf(TAG))
         super.onCleared()
