@@ -71,7 +71,7 @@ class RobotMaintainViewModel : BaseRobotViewModel() {
     fun resetItem(code: Int): RobotMaintainBean {
         MethodTrace.enter(81231)
         maintainBean.postValue(getMaintainBean())
-        val bean = maintainBean.value ?: RobotMaintainBean()
+        val bean = getMaintainBean()
         // Code is compared with MaintainType ordinals, so reordering that enum changes which item
         // a code resets; a code matching none returns the bean unchanged.
         if (code == MaintainType.HEPA_CLEAN.ordinal) {
@@ -200,9 +200,8 @@ class RobotMaintainViewModel : BaseRobotViewModel() {
 
                 override fun callback(errorCode: Int, data: String?, message: String?) {
                     MethodTrace.enter(81200)
-                    // The data is cast to String without a null check, so a null or non-string
-                    // result throws here, even on an error code.
-                    handleResult(errorCode, data as String, message)
+                    // A null result is passed on as an empty string.
+                    handleResult(errorCode, data.orEmpty(), message)
                     MethodTrace.exit(81200)
                 }
 
