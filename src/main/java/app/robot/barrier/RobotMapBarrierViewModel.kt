@@ -7,10 +7,8 @@ import android.os.Looper
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
-import app.resid.ResourceIds
 import app.robot.RobotControlManager
 import barrier.BarrierType
-import com.jaltatia.tplibcomm.app.BaseApplication
 import com.jaltatia.tpnetworkutil.TPNetworkContext
 import com.jaltatia.tprobotexportmodule.RobotControlCallback
 import com.jaltatia.tprobotexportmodule.bean.RobotBasicStateBean
@@ -275,9 +273,7 @@ class RobotMapBarrierViewModel : BaseRobotViewModel() {
 
                 override fun onFinish(result: Int) {
                     updateBaseUIState(dismissLoading = true)
-                    if (result == 0) {
-                        updateBaseUIState(toastMessage = BaseApplication.instance.getString(ResourceIds.o_error_unknown))
-                    } else {
+                    if (result != 0) {
                         updateBaseUIState(toastMessage = TPNetworkContext.getErrorMessage(result))
                     }
                 }
