@@ -476,6 +476,7 @@ class RobotMapViewModel : BaseUiViewModel(), RobotMapListener {
             return
         } else {
             _mapViewData.value = mapView
+            reloadPending = false
         }
         _loading.value = false
         MethodTrace.y(79196)
