@@ -229,9 +229,12 @@ class RobotMapWifiHeatMapViewModel : BaseUiViewModel() {
                             // The frame is published before the flag is set, so observers that
                             // react to the flag find heatMapFrame already filled.
                             mutableHeatMapFrame.value = mapFrameBean
-                            applyMapFlag(mutableMapFlags,
-                                MAP_FRAME_FLAG_IS_HEAT_MAP,
-                                false)
+                            val flags = mutableMapFlags.value
+                            if (flags != null && flags and MAP_FRAME_FLAG_IS_HEAT_MAP == MAP_FRAME_FLAG_IS_HEAT_MAP) {
+                                mutableMapFlags.value = flags
+                            } else {
+                                applyMapFlag(mutableMapFlags, MAP_FRAME_FLAG_IS_HEAT_MAP, false)
+                            }
                         } else {
                             updateBaseUIState(toastMessage = TPNetworkContext.getErrorMessage(errorCode))
                         }
@@ -267,7 +270,12 @@ class RobotMapWifiHeatMapViewModel : BaseUiViewModel() {
                             // robotMapFrame is a plain property and not LiveData. Observers learn
                             // of the update through the MAP_FRAME_FLAG_IS_ROBOT_MAP bit.
                             robotMapFrame = mapFrameBean
-                            applyMapFlag(mutableMapFlags, MAP_FRAME_FLAG_IS_ROBOT_MAP, false)
+                            val flags = mutableMapFlags.value
+                            if (flags != null && flags and MAP_FRAME_FLAG_IS_ROBOT_MAP == MAP_FRAME_FLAG_IS_ROBOT_MAP) {
+                                mutableMapFlags.value = flags
+                            } else {
+                                applyMapFlag(mutableMapFlags, MAP_FRAME_FLAG_IS_ROBOT_MAP, false)
+                            }
                         } else {
                             updateBaseUIState(toastMessage = TPNetworkContext.getErrorMessage(errorCode))
                         }
