@@ -203,7 +203,8 @@ class RobotPasswordViewModel : BaseUiViewModel() {
     fun fetchRemainTimes() {
         MethodTrace.v(79765)
         // Only caches the value; nothing is published until updatePwdLockStatus.
-        lockStatusTimes = RobotControlManager.getWifiModeValue()
+        refreshRobot()
+        lockStatusTimes = robot?.passwordRemainTimes ?: 0
         MethodTrace.y(79765)
     }
 
