@@ -509,8 +509,17 @@ object RobotControlManager : RobotManager() {
         GetBasicStateCoroutine(deviceId, devType, listType, callback)
     }
     fun getWorkModeValue(): Int = getCleaningMode().mode
-    fun reqSetRobotMode(scope: CoroutineScope, mode: Int, callback: RobotControlCallback) =
-        setCleaningMode(scope, getCleaningMode().apply { this.mode = mode }, callback)
+    fun reqSetRobotMode(scope: CoroutineScope, mode: Int, callback: RobotControlCallback) {
+        val bean = getCleaningMode()
+        val previousMode = bean.mode
+        setCleaningMode(scope, bean.apply { this.mode = mode }, object : RobotControlCallback {
+            override fun onRequest() = callback.onRequest()
+            override fun onFinish(err: Int) {
+                if (err != 0) bean.mode = previousMode
+                callback.onFinish(err)
+            }
+        })
+    }
     fun reqSendRobotCommand(scope: CoroutineScope, command: Int, callback: RobotControlCallback) =
         launchRequest(scope, callback) { RechargeCoroutine(command, callback) }
     /** The Wi-Fi screen's cascade row: reads wifi_enhance into RobotStatus.wifiEnhance (the row shows its state). */

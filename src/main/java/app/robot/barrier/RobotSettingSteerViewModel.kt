@@ -206,9 +206,11 @@ class RobotSettingSteerViewModel : BaseRobotViewModel() {
     }
 
     fun setCleaningMode(mode: Int) {
+        val bean = cleaningMode
+        val previousMode = bean.mode
         RobotControlManager.reqSetCleaningMode(
             viewModelScope,
-            cleaningMode.apply { this.mode = mode },
+            bean.apply { this.mode = mode },
             object : RobotControlCallback {
                 override fun onRequest() {
                     updateBaseUIState(loadingMessage = "")
@@ -217,6 +219,7 @@ class RobotSettingSteerViewModel : BaseRobotViewModel() {
                 override fun onFinish(code: Int) {
                     updateBaseUIState(dismissLoading = true)
                     if (code != 0) {
+                        bean.mode = previousMode
                         updateBaseUIState(toastMessage = TPNetworkContext.getErrorMessage(code))
                     }
                 }
