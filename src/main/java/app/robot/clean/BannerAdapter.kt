@@ -53,13 +53,16 @@ class BannerAdapter(private val alarmIDList: ArrayList<RobotPushMsgBean>, privat
                 bannerRightIv.visibility = View.VISIBLE
                 bannerRightIv.setImageResource(R.drawable.banner_close_icon)
                 bannerRightIv.setOnClickListener {
-                    // position is the value captured at bind time. notifyItemRangeChanged rebinds
-                    // the items after it, so their captured positions move down by one. Example:
+                    // The holder's current adapter position is read at click time. It is NO_POSITION
+                    // while the row is being removed. notifyItemRangeChanged rebinds the items after
+                    // it, so their positions move down by one. Example:
                     // with 5 items and a delete at 1, the size becomes 4 and positions 1 to 3 are
                     // rebound.
-                    alarmIDList.removeAt(position)
-                    notifyItemRemoved(position)
-                    notifyItemRangeChanged(position, itemCount - position)
+                    val currentPosition = holder.adapterPosition
+                    if (currentPosition == RecyclerView.NO_POSITION) return@setOnClickListener
+                    alarmIDList.removeAt(currentPosition)
+                    notifyItemRemoved(currentPosition)
+                    notifyItemRangeChanged(currentPosition, itemCount - currentPosition)
                     // bannerBean was captured before removal, so its message id is still reported.
                     onBannerListItemClickedListener.onItemDelete(bannerBean.msgID)
                 }
