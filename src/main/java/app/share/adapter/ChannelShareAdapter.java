@@ -331,7 +331,7 @@ public class ChannelShareAdapter extends ShareDeviceSelectAdapter {
                 }
             });
 
-            holder.permissionValueText.setText(shareDeviceBean.getShareTimePeriodString());
+            holder.permissionValueText.setText(shareDeviceBean.getPermissionsString());
 
             holder.permissionLayout.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -345,7 +345,7 @@ public class ChannelShareAdapter extends ShareDeviceSelectAdapter {
                 }
             });
 
-            holder.periodValueText.setText(shareDeviceBean.getPermissionsString());
+            holder.periodValueText.setText(shareDeviceBean.getShareTimePeriodString());
 
             holder.periodLayout.setOnClickListener(new View.OnClickListener() {
                 @Override
