@@ -66,8 +66,9 @@ public class DeviceShareAdapter extends ShareDeviceAdapter<DeviceViewHolder> {
                     shareDevice.isChargingStation();
             holder.nameView.setText(isNameType ? shareDevice.getDeviceName() : shareDevice.getName());
 
-            // Locks, robots and charging stations get a fixed icon. Their status icon is left
-            // unchanged, so a recycled row can show an old one.
+            // Locks, robots and charging stations get a fixed icon. Their status icon is
+            // cleared, so a recycled row drops an old one.
+            holder.statusIcon.setImageResource(0);
             if (shareDevice.isSmartLock()) {
                 holder.iconView.setImageResource((DrawableResources.drawableSmartLock));
             } else if (shareDevice.isRobot()) {
