@@ -222,6 +222,7 @@ public class ShareContactAdapter extends BaseRecyclerViewAdapter {
                 }
             } else {
                 // 选择已达上限,且不在权限可选列表,且没有被勾选,显示为默认不可勾选
+                holder.tagText.setVisibility(View.GONE);
                 holder.setButtonState(false, false, false);
             }
 
@@ -248,7 +249,7 @@ public class ShareContactAdapter extends BaseRecyclerViewAdapter {
                         actionListener.onContactLongClick(contact, v, (int) holder.touchX, (int) holder.touchY);
                     }
                     MethodTrace.exit(28914);
-                    return false;
+                    return true;
                 }
             });
 
@@ -394,13 +395,14 @@ public class ShareContactAdapter extends BaseRecyclerViewAdapter {
 
         int totalSelected = selectedContacts.size() + excludedContacts.size();
 
-        // At the cap, a checked contact is cleared but not removed from selectedContacts or
-        // rebound, so the set and the flag can disagree until the next update.
+        // At the cap, a checked contact is cleared, removed from selectedContacts and the list
+        // is refreshed.
         if (totalSelected >= maxSelectCount && contact.isChecked()) {
             contact.setChecked(false);
             if (selectionListener != null) {
                 selectionListener.onSelectAllChanged(selectedContacts.size() + excludedContacts.size() == getDefaultLimit());
             }
+            updateSelection(position);
             MethodTrace.exit(29228);
             return;
         }
