@@ -121,9 +121,10 @@ public abstract class ShareDeviceAdapter<VH extends CheckableViewHolder> extends
             // flips the state exactly once.
             holder.itemView.setOnClickListener(listener);
             holder.checkBox.setOnClickListener(listener);
+            holder.itemView.setOnLongClickListener(null);
         } else {
-            // The long-click listener is only set here, so a holder reused after this mode
-            // switches to selectable keeps it.
+            // The long-click listener is only set here; the selectable branch clears it on
+            // holders reused after the mode switches.
             holder.checkBox.setVisibility(View.GONE);
 
             final View.OnClickListener itemClickListener = new View.OnClickListener() {
@@ -155,9 +156,9 @@ public abstract class ShareDeviceAdapter<VH extends CheckableViewHolder> extends
 
                     MethodTrace.exit(27267);
 
-                    // Returning false lets the framework treat the gesture as not handled by the
-                    // long press, so a click may still follow.
-                    return false;
+                    // Returning true marks the gesture as handled by the long press, so no click
+                    // follows on release.
+                    return true;
                 }
             };
 
