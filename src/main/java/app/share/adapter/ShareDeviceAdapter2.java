@@ -140,17 +140,18 @@ public class ShareDeviceAdapter2 extends BaseRecyclerViewAdapter {
                 TrackProxy.instance.onViewLongClicked(v);
                 if (actionListener != null) {
                     // Hands over the ACTION_DOWN coordinates cut to int, which lets the listener
-                    // place a popup at the press point. Returning false means the long press still
-                    // reaches a later click handler.
+                    // place a popup at the press point. Returning true consumes the long press so
+                    // the click handler does not also run.
                     actionListener.onDeviceLongClick(device, v, (int) holder.touchX, (int) holder.touchY);
                 }
                 MethodTrace.exit(28703);
-                return false;
+                return true;
             }
         });
 
         //显示的设备
         DeviceForShare deviceForDisplay = ServiceLocator.INSTANCE.getDevInfoShareService().getShareDeviceByChannel(device.getCloudDeviceID(), 0, device.getChannelID());
+        holder.badgeImage.setImageResource(0);
         //封面图处理
         if (deviceForDisplay.isSmartLock()) {
             holder.coverImage.setImageResource(DrawableResources.smartLockCover);
@@ -191,7 +192,7 @@ public class ShareDeviceAdapter2 extends BaseRecyclerViewAdapter {
                 } else {
                     // A resource ID of 0 clears the badge. This branch matters because the holder
                     // is recycled and could still show another row's icon. When no service info is
-                    // found, the badge is left as it was.
+                    // found, the badge stays cleared from earlier in this bind.
                     holder.badgeImage.setImageResource(0);
                 }
             }
