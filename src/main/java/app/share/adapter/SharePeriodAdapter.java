@@ -120,8 +120,9 @@ public class SharePeriodAdapter extends BaseRecyclerViewAdapter {
                 public void onClick(View v) {
                     MethodTrace.enter(29774);
                     TrackProxy.INSTANCE.onViewClicked(v);
-                    if (getListener(SharePeriodAdapter.this) != null) {
-                        getListener(SharePeriodAdapter.this).onEditClick(position);
+                    int current = getPeriods(SharePeriodAdapter.this).indexOf(period);
+                    if (getListener(SharePeriodAdapter.this) != null && current >= 0) {
+                        getListener(SharePeriodAdapter.this).onEditClick(current);
                     }
                     MethodTrace.exit(29774);
                 }
@@ -133,9 +134,9 @@ public class SharePeriodAdapter extends BaseRecyclerViewAdapter {
                     MethodTrace.enter(29786);
                     TrackProxy.INSTANCE.onViewClicked(v);
                     if (getListener(SharePeriodAdapter.this) != null) {
-                        // The period is fetched again at click time from the captured position. An
-                        // index past the end of a shrunk list would throw.
-                        getListener(SharePeriodAdapter.this).onPeriodSelected((SharePeriodBean) getPeriods(SharePeriodAdapter.this).get(position));
+                        // The period bound to this row is passed, so later list changes do not
+                        // shift which period is reported.
+                        getListener(SharePeriodAdapter.this).onPeriodSelected(period);
                     }
                     MethodTrace.exit(29786);
                 }
