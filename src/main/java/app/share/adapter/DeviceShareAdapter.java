@@ -115,6 +115,7 @@ public class DeviceShareAdapter extends ShareDeviceAdapter<DeviceViewHolder> {
                 }
             }
         } else {
+            holder.nameView.setText("");
             holder.statusIcon.setImageResource(0);
             holder.iconView.setImageResource(DrawableResources.drawableDefaultCover);
         }

@@ -66,6 +66,10 @@ public class SharerAdapter extends ShareDeviceAdapter<SharerViewHolder> {
                 holder.idView.setText(infoDevice.getSharer().getTPLinkID());
                 holder.idView.setVisibility(View.VISIBLE);
             }
+        } else {
+            holder.nameView.setText("");
+            holder.idView.setText("");
+            holder.idView.setVisibility(View.GONE);
         }
         holder.timeView.setText(infoDevice.getShareTimePeriodString());
         holder.permissionView.setText(infoDevice.getPermissionsString());
