@@ -317,12 +317,12 @@ object SmartSearchManager {
                     }
                     // Crops are made largest box first, so a lower index in a crop's file name
                     // means a larger area; saveBitmap with delete=true recycles each crop once it
-                    // has been written.
+                    // has been written, unless the crop is the decoded picture itself.
                     detectionResult.sortByDescending { it.width * it.height }
                     detectionResult.forEachIndexed { index, it ->
                         val crop = Bitmap.createBitmap(bitmap, it.boxLeftTopX, it.boxLeftTopY, it.width, it.height)
                         val cropPath = rootPath + File.separator + System.currentTimeMillis() + "_" + index + ".jpg"
-                        if (saveBitmap(crop, cropPath, true)) it.imagePath = cropPath
+                        if (saveBitmap(crop, cropPath, crop !== bitmap)) it.imagePath = cropPath
                     }
                     val searchInfoMap = HashMap<String, Any>()
                     resultMap["result"] = searchInfoMap
@@ -355,6 +355,7 @@ object SmartSearchManager {
     fun saveBitmap(bitmap: Bitmap, imagePath: String, delete: Boolean = false): Boolean {
         MethodTrace.v(52613)
         try {
+            File(imagePath).parentFile?.mkdirs()
             FileOutputStream(File(imagePath)).use {
                 bitmap.compress(Bitmap.CompressFormat.JPEG, 100, it)
                 it.flush()
@@ -428,6 +429,7 @@ object SmartSearchManager {
 
             val searchFile = File(filePath)
             try {
+                searchFile.parentFile?.mkdirs()
                 FileOutputStream(searchFile).use {
                     it.write(imageData)
                 }
