@@ -198,8 +198,8 @@ fun generateImageSearchPictures(requestParams: String, completion: (String) -> U
     }
 
     // The cache is only reused when its smallest file, which comes last after the descending sort,
-    // fits the largest limit. Otherwise any stale scaled files are ignored and regenerated.
-    if(imagePaths.isNotEmpty() && getFileSize(imagePaths.last()) <= maxImageFileSizeByte) {
+    // fits the smallest limit. Otherwise any stale scaled files are ignored and regenerated.
+    if(imagePaths.isNotEmpty() && getFileSize(imagePaths.last()) <= maxImageFileSizeByteList.first()) {
         val result = selectLargestImagesPerSize(maxImageFileSizeList, imagePaths, imagePath)
         callbackWithImagePaths(resultMap, completion, result)
         MethodTrace.exit(52130)
@@ -625,6 +625,10 @@ private fun scaleImageAndSave(imagePath: String, maxImageFileByte: Double, scale
 
     val imageContent = File(imagePath).readBytes()
     val bitmap = BitmapFactory.decodeByteArray(imageContent, 0, imageContent.size)
+    if(bitmap == null) {
+        MethodTrace.exit(52478)
+        return ""
+    }
     val fileSize = getFileSize(imagePath)
     // File size grows roughly with pixel area, so the width and height are scaled by the square
     // root of the size ratio. The factor then adds headroom below the limit. Example: a 4 MB file
