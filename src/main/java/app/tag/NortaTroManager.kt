@@ -51,6 +51,9 @@ class NortaTroManager : FilterCallback {
     // 已启用的全景实例信息列表
     private val panoramaInfos = ArrayList<PanoramaInfoBean>()
 
+    // 缓存代次，每次 reset 递增，用于丢弃之前请求的结果
+    private var loadGeneration = 0
+
     // 按全景实例ID缓存的Tag数据，线程安全
     private val tagsByChannel: ConcurrentHashMap<Int, ArrayList<NortaTroBean>> =
         ConcurrentHashMap<Int, ArrayList<NortaTroBean>>()
@@ -111,9 +114,9 @@ class NortaTroManager : FilterCallback {
     ) {
         MethodTrace.enter(27728)
         // Caches are cleared before the request starts, so until onFinish runs, lookups see no
-        // panoramas and no tags. A response from an earlier call that arrives late is appended on
-        // top of newer data.
+        // panoramas and no tags. A response from an earlier call that arrives late is not added.
         reset()
+        val generation = loadGeneration
         scope.launch(Dispatchers.IO) {
             val previewPanorama = "{\"method\": \"get\", \"preview_panorama\": { \"table\": \"panorama_info\"} }"
             val response = TPDeviceInfoStorageContext.sendRequest(
@@ -125,7 +128,7 @@ class NortaTroManager : FilterCallback {
             withContext(Dispatchers.Main) {
                 // On error nothing is added to panoramaInfos, but onFinish still receives the
                 // error code.
-                if (response.error == 0) {
+                if (response.error == 0 && generation == loadGeneration) {
                     TPGson.fromJson(response.data, DevGetPanoramaInfoRespBean::class.java)?.previewPanorama?.let {
                         // Only enabled instances are kept, so findPanoramaId and
                         // hasPanoramaForChannel never match a disabled panorama.
@@ -161,6 +164,7 @@ class NortaTroManager : FilterCallback {
         onFinish: (Int) -> Unit
     ) {
         MethodTrace.enter(27760)
+        val generation = loadGeneration
         val requestPanoramaIDs = arrayListOf<Int>()
         channelIDs.forEach {
             val pid = findPanoramaId(it)
@@ -200,7 +204,7 @@ class NortaTroManager : FilterCallback {
                             reqBean
                         )
                         withContext(Dispatchers.Main) {
-                            if (response.error == 0) {
+                            if (response.error == 0 && generation == loadGeneration) {
                                 // A response that parses to null, or has no tag list, is cached as
                                 // an empty list. That empty list counts as loaded, so later calls
                                 // will not request this panorama again.
@@ -212,7 +216,7 @@ class NortaTroManager : FilterCallback {
                                 tagsByChannel[it]?.run {
                                     sortWith(ChannelDistanceComparator(mainChannelID))
                                 }
-                            } else {
+                            } else if (response.error != 0) {
                                 errno = response.error
                             }
                         }
@@ -316,6 +320,7 @@ class NortaTroManager : FilterCallback {
      */
     fun reset() {
         MethodTrace.enter(27827)
+        loadGeneration++
         panoramaInfos.clear()
         tagsByChannel.clear()
         // searchBean is not cleared here. applyTagFilter resets it instead.
