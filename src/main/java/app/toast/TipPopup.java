@@ -134,8 +134,8 @@ public class TipPopup
     }
 
     /**
-     * Tries a toast first; only when showToast returns false is the popup shown. Note that the raw
-     * duration, not the clamped one, goes to showToast.
+     * Tries a toast first; only when showToast returns false is the popup shown. Note that the
+     * clamped duration goes to showToast.
      */
     public void showAnchored(String message,int duration,String positionVertical,int offset,View anchor) {
         MethodTrace.enter(3803);
@@ -144,7 +144,7 @@ public class TipPopup
         final int yOffset=offset;
         final View parent=anchor;
         
-        if (showToast(message,duration, gravity, yOffset)){
+        if (showToast(message,durationMs, gravity, yOffset)){
             MethodTrace.exit(3803);
             return;
         }
@@ -166,6 +166,7 @@ public class TipPopup
         messageView.setText(message);
         // Created on the calling thread's looper, replacing the main-looper handler, so this
         // method must run on a thread with a Looper.
+        handler.removeCallbacks(dismissRunnable);
         handler=new Handler();
         handler.postDelayed(dismissRunnable,durationMs);
         MethodTrace.exit(3803);
