@@ -97,9 +97,8 @@ public class CellPagerAdapter extends PagerAdapter {
     public Object instantiateItem(ViewGroup container, int position) {
         MethodTrace.v(51959);
         if (this.loop) {
-            // Wraps by cellCount, not by page count. For example, 8 cells with 4 per page gives
-            // positions 0..7, so startIdx can pass the real cells.
-            position %= this.cellCount;
+            // Wraps by page count, so positions map back to pages 0..pageCount-1.
+            position = this.toRealPosition(position);
         }
         TPLog.d(TAG, "####instantiateItem, position = " + position);
         ConstraintLayout cl = new ConstraintLayout(this.context);//限制性布局
@@ -303,10 +302,10 @@ public class CellPagerAdapter extends PagerAdapter {
         ViewGroup pageView = (ViewGroup) object;
         pageView.removeAllViews();
         container.removeView(pageView);
-        // Guards the modulo against a zero cellCount. The same index range as instantiateItem is
+        // Skipped when there are no cells. The same index range as instantiateItem is
         // released, so cells shared with another page are also evicted.
         if (this.cellCount != 0) {
-            position %= this.cellCount;
+            position = this.toRealPosition(position);
             int startIdx = position * this.rows * this.columns;
             int endIdx = (position + 1) * this.rows * this.columns - 1;
 
