@@ -46,7 +46,7 @@ class JoyStickController {
 
             1 -> {
                 val direction = computeDirection(x - startX, y - startY)
-                if (lastDirection != direction) {
+                if (lastDirection != direction && (x != startX || y != startY)) {
                     // The previous direction gets a clear first so a pending repeat or hold is
                     // closed before the new direction starts; with no previous direction UP stands
                     // in, and the clear only reports an event if a repeat or rerun is queued.
