@@ -256,6 +256,9 @@ public final class SettingsPanelBinding implements ViewBinding {
                                                                         id = R.id.frame_container;
                                                                         FrameLayout frameContainer = ViewBindings.findChildViewById(rootView, id);
                                                                         if (frameContainer != null) {
+                                                                            id = R.id.footer_divider;
+                                                                            View footerDivider = ViewBindings.findChildViewById(rootView, id);
+                                                                            if (footerDivider != null) {
                                                                             // Reached only when every required lookup succeeded.
                                                                             // Only the four @Nullable fields can hold null.
                                                                             SettingsPanelBinding binding = new SettingsPanelBinding(
@@ -270,7 +273,7 @@ public final class SettingsPanelBinding implements ViewBinding {
                                                                                     imageAvatar,
                                                                                     summaryText,
                                                                                     contentLayout,
-                                                                                    rootView,
+                                                                                    footerDivider,
                                                                                     dividerTop,
                                                                                     dividerBottom,
                                                                                     hintText,
@@ -284,6 +287,7 @@ public final class SettingsPanelBinding implements ViewBinding {
                                                                                     frameContainer);
                                                                             MethodTrace.end(70474);
                                                                             return binding;
+                                                                            }
                                                                         }
                                                                     }
                                                                 }
