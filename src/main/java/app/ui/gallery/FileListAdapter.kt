@@ -152,7 +152,10 @@ class FileListAdapter<T : FileListItemBean>(
                 payloads.forEach { payload ->
                     when (payload) {
                         PAYLOAD_SELECTED -> holder.setSelectedVisible(item.isSelected)
-                        PAYLOAD_COVER -> holder.loadCover(item.coverImagePath)
+                        PAYLOAD_COVER -> {
+                            holder.getCoverView()?.setTag(67108863, null)
+                            holder.loadCover(item.coverImagePath)
+                        }
                         PAYLOAD_COLLECTED -> holder.setCollectedVisible(item.isCollected)
                         // This refresh rebinds everything except the cover, which avoids the cover
                         // flashing back to its placeholder.
@@ -423,11 +426,13 @@ class FileListAdapter<T : FileListItemBean>(
         abstract fun areItemsSame(oldItemPosition: Int, newItemPosition: Int): Boolean
 
         override fun areContentsTheSame(oldItemPosition: Int, newItemPosition: Int): Boolean {
-            // Content counts as the same when the view types are equal. Out-of-range positions
-            // give null on that side.
-            val oldType = oldItems.getOrNull(oldItemPosition)?.viewType
-            val newType = newItems.getOrNull(newItemPosition)?.viewType
-            return oldType == newType
+            // Content counts as the same when the view types and the selected and collected
+            // states are equal. Out-of-range positions give null on that side.
+            val oldItem = oldItems.getOrNull(oldItemPosition)
+            val newItem = newItems.getOrNull(newItemPosition)
+            return oldItem?.viewType == newItem?.viewType &&
+                oldItem?.isSelected == newItem?.isSelected &&
+                oldItem?.isCollected == newItem?.isCollected
         }
 
         override fun getChangePayload(oldItemPosition: Int, newItemPosition: Int): Any? {
