@@ -108,8 +108,8 @@ abstract class BaseEventListAdapter(val darkTheme: Boolean = false, var device: 
     }
 
     /**
-     * Item rows get their point and click wiring. Title rows read their group from the next
-     * position, since the title itself maps to index -1 in toGroupIndex.
+     * Item rows get their point and click wiring. Title rows read their group from toGroupIndex,
+     * which maps a title to item index -1 in its own group.
      */
     override fun onBindCustomizeViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         try {
@@ -119,11 +119,10 @@ abstract class BaseEventListAdapter(val darkTheme: Boolean = false, var device: 
                 val item = getItemAt(point)
                 if (item != null) bindClick(holder.itemView, holder, item)
             } else if (holder is TitleViewHolder) {
-                // a title row takes the group of the item that follows it
-                val point = toPoint(position + 1)
+                // a title row maps to its own group with item index -1
+                val point = Point(toGroupIndex(position)[0], 0)
                 val titleView = holder.titleView
-                // Guards the final trailing position, where position + 1 resolves past the last
-                // group.
+                // Guards an empty group list, where toGroupIndex still returns group 0.
                 if (point.x < groups.size) {
                     TPViewUtils.setText(titleView, groups[point.x].date)
                     holder.updateTitleColors()
@@ -232,6 +231,7 @@ abstract class BaseEventListAdapter(val darkTheme: Boolean = false, var device: 
         private val timeView: TextView
         private val feedbackLayout: ConstraintLayout
         val feedbackButton: ImageView
+        private var boundItem: EventListItemBean? = null
         private val durationView: TextView
         private val humanIcon: ImageView
         private val carIcon: ImageView
@@ -305,6 +305,7 @@ abstract class BaseEventListAdapter(val darkTheme: Boolean = false, var device: 
         override fun setFocusPoint(point: Point) {
             MethodTrace.enter(25869)
             val item = getItemAt(point)
+            boundItem = item
             itemView.setOnClickListener { view ->
                 onContentClick(item, this@BaseEventListAdapter, view)
             }
@@ -390,9 +391,9 @@ abstract class BaseEventListAdapter(val darkTheme: Boolean = false, var device: 
             if (isCurrent) TPImageLoaderUtil.getInstance().loadImg(BaseApplication.BASEINSTANCE.applicationContext, HighlightLayoutIds.playing_gif, playIcon, TPImageLoaderOptions().setMemoryCache(false).setDiskCache(false).setGif(true))
             TPViewUtils.setVisibility(if (isCurrent) View.VISIBLE else View.GONE, playingLayout)
             TPViewUtils.setSelected(isCurrent, contentLayout)
-            // Uses the adapter's selected item instead of this row's item, so the feedback state
-            // follows the current selection.
-            bindFeedbackClick(selectedItem, isCurrent)
+            // Uses this row's bound item, so the feedback state follows whether this row is the
+            // current selection.
+            bindFeedbackClick(boundItem, isCurrent)
             MethodTrace.exit(25955)
         }
 
