@@ -45,8 +45,9 @@ fun buildHighlightedText(
     builder.setSpan(ForegroundColorSpan(normalColor), 0, fullText.length, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
     for ((highlightText, onClick) in highlights) {
         // Only the first occurrence is styled. If the substring is absent, indexOf gives -1 and
-        // setSpan throws for a negative start.
+        // that highlight is skipped.
         val start = fullText.indexOf(highlightText)
+        if (start < 0) continue
         val end = start + highlightText.length
         builder.setSpan(
             ForegroundColorSpan(highlightColor), start, end, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE
