@@ -113,10 +113,10 @@ class VideoListAdapter(mContext: Context)
 	    items.clear()
 	    items.addAll(itemList)
 	}
-	// This runs on every call, even when the list was not replaced, so an item already thumbed up
-	// in history is decremented again on each repeated call with the same items.
+	// This adjusts counts only when the list was replaced, so an item already thumbed up in
+	// history is decremented once per new list and not again on repeated calls with equal items.
 	for (item in items) {
-	    if (isItemThumbUp(context, item.videoUrl, "thumbup_video_history")) {
+	    if (changed && isItemThumbUp(context, item.videoUrl, "thumbup_video_history")) {
 		// A thumbed-up item's stored count is lowered by one so that bindPayloads, which adds one
 		// back into localThumbUps when isThumbUp is set, does not count the user's own vote twice.
 		// For example, a server value of 10 is stored as 9 and shown as 10.
