@@ -120,7 +120,7 @@ class VideoPlayerViewModel : BaseViewModel(), TPMediaPlayerV2.OnVideoChangeListe
                     } else {
                         updateBaseUIState(
                             toastMessage = errorMessages[res.second]
-                                ?: BaseApplication.instance.getString(StringRes.comment_success)
+                                ?: BaseApplication.instance.getString(StringRes.uc_btn_operation_failed)
                         )
                     }
                 }
@@ -287,7 +287,7 @@ class VideoPlayerViewModel : BaseViewModel(), TPMediaPlayerV2.OnVideoChangeListe
     // 静音/取消静音切换
     fun toggleMute() {
         player?.let { p ->
-            val isMuted = muted.value == false // 切换状态
+            val isMuted = muted.value != true // 切换状态
             p.setVolume(-1, renderHandle, if (isMuted) 0f else 1f)
             muted.value = isMuted
             // 保存静音状态
