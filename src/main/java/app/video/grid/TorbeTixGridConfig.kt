@@ -45,7 +45,7 @@ data class TorbeTixGridConfig(
         val gridIndex = toGridIndex(cellIndex)
         // Example: 3x2 grid, firstCellIndex 4, cellIndex 9 gives gridIndex 5 and Point(2, 1). An
         // amplified cell gives Point(0, 0).
-        return Point(gridIndex % columnSpan, gridIndex % rowSpan)
+        return Point(gridIndex % columnSpan, gridIndex / columnSpan)
     }
 
     fun toGridIndex(cellIndex: Int): Int {
