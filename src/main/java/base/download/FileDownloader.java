@@ -91,6 +91,10 @@ public class FileDownloader {
         }
         try {
             int code = conn.getResponseCode();
+            if (from > 0 && code == 416 && ("bytes */" + from).equals(conn.getHeaderField("Content-Range"))) {
+                total = from;
+                return;
+            }
             boolean append = from > 0 && code == HttpURLConnection.HTTP_PARTIAL;
             if (code != HttpURLConnection.HTTP_OK && !append) {
                 throw new IOException("HTTP " + code + " for " + url);
