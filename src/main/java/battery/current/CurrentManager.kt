@@ -31,7 +31,8 @@ object CurrentManager {
     }
     private var batchSize = 60
     private var enabled = true
-    private val listeners = mutableListOf<suspend () -> Unit>()
+    private val listeners: MutableList<suspend () -> Unit> = CopyOnWriteArrayList()
+    private var notifying = false
     init {
         MethodTrace.exit(2382)
     }
@@ -110,7 +111,7 @@ object CurrentManager {
             when (Build.BRAND.lowercase(Locale.getDefault())) {
                 "xiaomi", "vivo", "meizu", "redmi" -> current / 1000.0
                 "huawei", "samsung", "oppo", "oneplus", "honor" -> current
-                else -> if (this > 10000) current / 1000.0 else current
+                else -> if (abs(this) > 10000) current / 1000.0 else current
             }
         }.let {
             abs(it)
@@ -137,7 +138,7 @@ object CurrentManager {
                 // earlier runs stay in the list until a batch completes.
                 averageCurrent = readCurrent()
                 samples.add(averageCurrent)
-                sampleCount = 1
+                sampleCount = intervalSeconds
                 measureTask = MeasureCurrentTimerTask().also {
                     // The first tick comes after one full interval, because the first reading is
                     // taken here.
@@ -164,9 +165,9 @@ object CurrentManager {
         override fun run() {
             MethodTrace.enter(2329)
             synchronized(lock) {
-                // While charging or disabled, a tick adds no sample, so a batch fills only from
-                // discharging time.
-                if (enabled && batteryManager?.isCharging != true) {
+                // While charging, disabled or delivering a batch, a tick adds no sample, so a batch
+                // fills only from discharging time.
+                if (enabled && !notifying && batteryManager?.isCharging != true) {
                     val current = readCurrent()
                     // Running average weighted by the number of intervals sampled so far
                     averageCurrent = (averageCurrent * sampleCount / intervalSeconds + current) / (sampleCount / intervalSeconds + 1)
@@ -175,16 +176,20 @@ object CurrentManager {
                     if (sampleCount >= batchSize) {
                         // The reset runs only after every listener has finished, so listeners
                         // still see the full batch through getSampleList and getCurrentAverage.
-                        // The reset itself runs outside lock.
+                        // The reset itself runs under lock.
+                        notifying = true
                         CoroutineScope(Dispatchers.Default).launch {
                             supervisorScope {
                                 // supervisorScope keeps one failing listener from cancelling the
                                 // others, and each listener runs on its own IO coroutine.
                                 listeners.forEach { listener -> launch(Dispatchers.IO) { listener() } }
                             }
-                            samples.clear()
-                            sampleCount = 0
-                            averageCurrent = 0.0
+                            synchronized(lock) {
+                                samples.clear()
+                                sampleCount = 0
+                                averageCurrent = 0.0
+                                notifying = false
+                            }
                         }
                     }
                 }
