@@ -12,7 +12,7 @@ import tracestack.StackTraces
 import kotlinx.coroutines.CoroutineName
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.asCoroutineDispatcher
-import kotlinx.coroutines.cancel
+import kotlinx.coroutines.cancelChildren
 import kotlinx.coroutines.launch
 
 
@@ -181,7 +181,7 @@ class BlockCanaryObserver private constructor(
 
     fun reset() {
         MethodTrace.enter(1985)
-        scope.cancel()
+        scope.coroutineContext.cancelChildren()
         pendingTrace?.end()
         pendingTrace = null
         blockStartNanos = -1L
