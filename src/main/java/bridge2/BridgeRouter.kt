@@ -56,7 +56,7 @@ class BridgeRouter private constructor() {
      * @param completion A callback which is called when native return the result to js
      */
     fun handleAsyncRequest(urlString: String, data: String, completion: (String) -> Unit) {
-        val meta = routes[urlString] ?: return
+        val meta = routes[urlString] ?: run { completion.invoke("{}"); return }
         val classDestination = meta.classDestination
         if (classDestination == null) {
             TPLog.e(TAG, "handleAsyncRequest error: classDestination is null")
@@ -92,7 +92,7 @@ class BridgeRouter private constructor() {
         progress: (String) -> Unit,
         completion: (String) -> Unit
     ) {
-        val meta = routes[urlString] ?: return
+        val meta = routes[urlString] ?: run { completion.invoke("{}"); return }
         val classDestination = meta.classDestination
         if (classDestination == null) {
             TPLog.e(TAG, "handleProgressiveRequest error: classDestination is null")
