@@ -76,6 +76,9 @@ object CloudServiceBridge {
                 completion.call(responseDataMap.toJsonString())
                 MethodTrace.y(52623)
             }
+        } ?: run {
+            responseDataMap["error_code"] = -601701
+            completion.call(responseDataMap.toJsonString())
         }
         MethodTrace.y(52789)
     }
