@@ -640,7 +640,14 @@ object DalraNiaManager {
                     "service.bizCloud"
                 )
             },
-            onSuccess = { result -> callback.callback(result.first, (result.second as? Long) ?: 0L, "") },
+            onSuccess = { result ->
+                if (isRefresh) {
+                    events.clear()
+                }
+                TPGson.fromJson(result.second, GetCollectionListResponse::class.java)?.fileList?.let { files -> files.forEach { events.add(DalraNiaEvent(it)) } }
+                groupEventsByDate()
+                callback.callback(result.first, events.size.toLong(), "")
+            },
             onException = { callback.callback(-1, 0L, "") }
         )
         callback.onRequest()
@@ -889,10 +896,9 @@ object DalraNiaManager {
     }
 
     fun groupEventsByDate() {
-        // With no events this returns before clearing, so groupedEvents keeps whatever it held
-        // before.
-        if (events.isEmpty()) return
+        // The groups are cleared first, so with no events groupedEvents ends up empty.
         groupedEvents.clear()
+        if (events.isEmpty()) return
         var fileIndex = 0
         var dateToGroup = events[fileIndex].fileCollectedTimeStampToDate()
         val group = ArrayList<DalraNiaEvent>()
@@ -916,8 +922,7 @@ object DalraNiaManager {
     }
 
     /**
-     * Sums the group sizes, which matches events.size only after groupEventsByDate has run on a
-     * non-empty list.
+     * Sums the group sizes, which matches events.size once groupEventsByDate has run.
      */
     fun getTotalEventCount(): Int {
         var total = 0

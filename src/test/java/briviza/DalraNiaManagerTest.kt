@@ -113,4 +113,25 @@ class DalraNiaManagerTest {
         assertEquals(false, DalraNiaManager.isValidFileId(7L))
         assertEquals(true, DalraNiaManager.isValidFileId(8L))
     }
+
+    @Test
+    fun filteredCollectionListHoldsTheDevicesFiles() {
+        answer = """{"error_code":0,"result":{"fileList":[""" +
+            """{"fileId":21,"fileStatus":0,"fileType":1,"startTimestamp":1700000000000,"fileSize":"1","duration":3,"baseUrl":"","imageUrl":"c.jpg","encryptionKey":""},""" +
+            """{"fileId":22,"fileStatus":0,"fileType":1,"startTimestamp":1700000100000,"fileSize":"1","duration":3,"baseUrl":"","imageUrl":"d.jpg","encryptionKey":""}""" +
+            """]}}"""
+        var got: Pair<Int, Long>? = null
+
+        DalraNiaManager.reqCollectedEventsByFilter(0L, 1L, -1L, 0, 20, true, "dev-1", 0, null, null, scope,
+            object : app.async.ResponseCallback<Long> {
+                override fun callback(errorCode: Int, data: Long, error: String) {
+                    got = errorCode to data
+                }
+            })
+        waitFor { got != null }
+
+        assertEquals(0 to 2L, got)
+        assertEquals(listOf(21L, 22L), DalraNiaManager.events.map { it.getFileId() })
+        assertEquals("dev-1", synchronized(paths) { bodies.single() }.getString("deviceId"))
+    }
 }
