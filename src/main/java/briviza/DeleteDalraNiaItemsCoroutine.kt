@@ -48,7 +48,7 @@ internal class DeleteDalraNiaItemsCoroutine(
             // On a negative code the loop stops, the rest of the batches are not sent, and
             // resultCode keeps that code for the message.
             if (tmp.first < 0) {
-                failList.addAll(offset.element, fileIds)
+                failList.addAll(fileIds.subList(offset.element, limit))
                 resultCode.element = tmp.first
                 break
             }
