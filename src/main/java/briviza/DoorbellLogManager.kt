@@ -116,8 +116,8 @@ object DoorbellLogManager : DoorbellLogApi {
     ) {
         MethodTrace.v(91424)
         val logs = ArrayList<DoorbellLogBean>()
-        // Stays -1 unless a page parses with code 0, so a first failure reaches the callback as -1
-        // with an empty list.
+        // Takes each page's code: 0 when it parses, the failure code when it fails. It stays -1
+        // only when the first page answers 0 but does not parse.
         var code = -1
         // Moves forward to each page's nextTimestamp; it starts at startTime only for the first
         // request.
@@ -144,8 +144,8 @@ object DoorbellLogManager : DoorbellLogApi {
             )
             // Keep requesting pages while the next timestamp stays inside the requested range
             do {
-                // On a failed page, code and timestamp keep their previous values, so the check
-                // below still decides whether to stop.
+                // On a failed page, code takes the failure code and timestamp keeps its previous
+                // value, so the check below stops paging.
                 if (result.first == 0) {
                     val res = TPGson.fromJson<DoorbellLogResponse>(
                         result.second,
@@ -158,6 +158,8 @@ object DoorbellLogManager : DoorbellLogApi {
                     // A missing or unparsable nextTimestamp becomes 0, which is below startTime
                     // for any positive start, so paging stops.
                     timestamp = res.nextTimestamp?.toLongSafe() ?: 0L
+                } else {
+                    code = result.first
                 }
                 // Stops once nextTimestamp leaves [startTime, endTime); for example with 100..200,
                 // a next value of 200 ends the loop.
