@@ -147,8 +147,8 @@ object FaceVisitorCloudManager : CloudRequestApi {
 
         fun onDateListResult(result: String) {
             MethodTrace.v(92313)
-            // optJSONArray returns null when "dateList" is absent, so length() would then throw.
-            val dateList = JSONObject(result).optJSONArray("dateList")
+            // optJSONArray returns null when "dateList" is absent; an empty array is used then.
+            val dateList = JSONObject(result).optJSONArray("dateList") ?: JSONArray()
             (0 until dateList.length()).forEach {
                 // Dates are appended without clearing, so repeated calls accumulate entries,
                 // duplicates included.
@@ -231,9 +231,9 @@ object FaceVisitorCloudManager : CloudRequestApi {
 
         private fun parseDateList(result: String) {
             MethodTrace.enter(92345)
-            // If "dateList" is missing, optJSONArray returns null and the next line throws, so the
-            // callback is never reached.
-            val dataPaths = JSONObject(result).optJSONArray("dateList")
+            // If "dateList" is missing, optJSONArray returns null and an empty array is used, so
+            // the callback is still reached.
+            val dataPaths = JSONObject(result).optJSONArray("dateList") ?: JSONArray()
             val len = dataPaths.length()
             for (i in 0 until len) {
                 // The ids go into a set, so duplicate dates are stored once; optString gives ""
