@@ -346,7 +346,10 @@ object HighlightEventListManager : CloudEventListService {
             else -> {
                 TPLog.e(TAG, "unsupported highlightType: ${getHighlightType2()}")
                 cancelJobs(getReqHighlightListJobs2())
-                callback.callback(-1, 1, TPNetworkContext.getErrorMessage(-1))
+                // Reported once per round, on the main request for the last month.
+                if (month == 11 && isMain) {
+                    callback.callback(-1, 1, TPNetworkContext.getErrorMessage(-1))
+                }
                 MethodTrace.exit(91595)
                 return
             }
@@ -374,10 +377,10 @@ object HighlightEventListManager : CloudEventListService {
                     val deviceInfo = deviceInfoMap.getOrPutSparse(channelId) { SparseArray() }
                         .getOrPutSparse(deviceId) { DeviceHighlightEventListInfo() }
                     if (it.first == 0) {
-                        // The parser is picked by the entry's highlightType when the response
-                        // arrives, not when the request was sent. Changing the type while requests
-                        // are in flight changes how the remaining responses are read.
-                        val list: ArrayList<CloudStorageEvent>? = when (deviceInfo.highlightType) {
+                        // The parser is picked by the highlightType captured when the request was
+                        // sent, not when the response arrives. Changing the type while requests
+                        // are in flight does not change how the remaining responses are read.
+                        val list: ArrayList<CloudStorageEvent>? = when (highlightType) {
                             3 -> {
                                 TPGson.fromJson(it.second, GetHighlightResponse::class.java)?.eventList
                             }
@@ -393,7 +396,7 @@ object HighlightEventListManager : CloudEventListService {
                             else -> {
                                 ArrayList()
                             }
-                        }
+                        } ?: ArrayList()
                         if (list != null) {
                             if (list.isNotEmpty()) {
                                 // Results are stored under month + 1. The current month's two
@@ -405,15 +408,13 @@ object HighlightEventListManager : CloudEventListService {
                                         deviceInfo.reqHighlightListMap.put(month + 1, list)
                                     }
                             }
-                            // An empty list still counts as finished. A null list, from a parse
-                            // that yields nothing, is not counted, so the total of 13 is never
-                            // reached and no final callback fires.
+                            // An empty list still counts as finished, and a null list, from a
+                            // parse that yields nothing, is read as an empty one.
                             deviceInfo.reqHighlightListFinishCount += 1
                             TPLog.d(TAG, "get HighlightList month($month)")
                             // Thirteen is the total number of month requests: eleven months send
                             // one request each, and the current month sends two. The event list is
-                            // built only after every one of them has answered with code 0 and a
-                            // list that parsed.
+                            // built only after every one of them has answered with code 0.
                             if (deviceInfo.reqHighlightListFinishCount == 13) {
                                 TPLog.d(TAG, "reqHighlight finish")
                                 val eventList = arrayListOf<CloudEventListItemBean>()
@@ -426,7 +427,7 @@ object HighlightEventListManager : CloudEventListService {
                                     }
                                 }
                                 deviceInfo.eventListCache.updateEventList(
-                                    deviceInfo.highlightType, eventList
+                                    highlightType, eventList
                                 )
                                 callback.callback(0, 2, "")
                             }
