@@ -137,7 +137,7 @@ object TalraVioManager : TalraVioSource {
             val captureList = response.toTalraVioBeanList()
             // Parsed captures are appended to the shared list, so repeated calls accumulate
             // entries.
-            captureList.addAll(captureList)
+            this.captureList.addAll(captureList)
             withContext(Dispatchers.Main) {
                 callback.onError(DevResponse(0, json))
             }
