@@ -48,6 +48,7 @@ class CloudStorageRecordListViewModel : BaseUiViewModel() {
     private val statusLiveData = MutableLiveData<Int>()
     private val countDoneLiveData = MutableLiveData<Boolean>()
     private var pendingCount = 0
+    private var loadGeneration = 0
 
     init {
         MethodTrace.exit(94039)
@@ -72,6 +73,8 @@ class CloudStorageRecordListViewModel : BaseUiViewModel() {
     fun reset() {
         MethodTrace.enter(94042)
         statusLiveData.postValue(0)
+        loadGeneration++
+        pendingRequests.values.toList().forEach { it.cancel() }
         pendingRequests.clear()
         unbindDeviceList.clear()
         cloudRecords.clear()
@@ -82,6 +85,7 @@ class CloudStorageRecordListViewModel : BaseUiViewModel() {
     private fun fetchUnbindDeviceList(nextStart: Int) {
         MethodTrace.enter(94043)
         val req = GetUnbindDeviceListByPageReq(nextStart, 20)
+        val generation = loadGeneration
         RequestExecutor.instance.executeSingleRequestWithScope(scope = viewModelScope, request = {
             TPNetworkContext.submitCloudReqWithSubUrl(
                 "/tcss/service/v1/",
@@ -91,6 +95,10 @@ class CloudStorageRecordListViewModel : BaseUiViewModel() {
             )
         }, onSuccess = { (code, json) ->
             MethodTrace.enter(94027)
+            if (generation != loadGeneration) {
+                MethodTrace.exit(94027)
+                return@executeSingleRequestWithScope
+            }
             if (code == 0) {
                 val resp = TPGson.fromJson(json, GetUnbindDeviceListByPageResponse::class.java)
                 if (resp != null) {
@@ -116,7 +124,9 @@ class CloudStorageRecordListViewModel : BaseUiViewModel() {
             MethodTrace.exit(94027)
         }, onException = {
             MethodTrace.enter(94031)
-            statusLiveData.setValue(STATUS_ERROR)
+            if (generation == loadGeneration) {
+                statusLiveData.setValue(STATUS_ERROR)
+            }
             MethodTrace.exit(94031)
         })
         MethodTrace.exit(94043)
@@ -244,6 +254,7 @@ class CloudStorageRecordListViewModel : BaseUiViewModel() {
         // only whether any event exists matters here.
         val req = GetEventListByPageReq(record.deviceId, normalizeChannelId(record.channelId),
             EVENT_START, EVENT_END, PAGE_SIZE, null)
+        val generation = loadGeneration
         // Each probe is registered in pendingRequests under its record; onComplete removes it, and
         // whichever completion empties the map decides the next phase. An unbound record starts
         // the device pass and a device record publishes the sorted result.
@@ -262,13 +273,17 @@ class CloudStorageRecordListViewModel : BaseUiViewModel() {
                 // A record is added only when a nonzero errorCode is absent and the list is
                 // nonempty. Failed or empty probes still reach onComplete, so the pending count
                 // keeps draining.
-                if (resp != null && resp.eventList.isNotEmpty()) {
+                if (generation == loadGeneration && resp != null && resp.eventList.isNotEmpty()) {
                     getCloudRecords().add(record)
                 }
             }
             MethodTrace.exit(93995)
         }, onFinally = {
             MethodTrace.enter(93999)
+            if (generation != loadGeneration) {
+                MethodTrace.exit(93999)
+                return@executeSingleRequestWithScope
+            }
             pendingRequests.remove(record)
             if (pendingRequests.isEmpty()) {
                 if (record.isUnbindDevs) {
@@ -297,9 +312,12 @@ class CloudStorageRecordListViewModel : BaseUiViewModel() {
             BaseApplication.appContext.getString(StringRes.dateFormat))
         val dateStr = dateFormat.format(TPTimeUtils.getCalendarInGMTByTimeZone().time)
         val countRecords = cloudRecords.filter { !it.isUnbindDevs }
-        // pendingCount is set before any request starts. With no device records no request runs
-        // and countDoneLiveData is never set.
+        // pendingCount is set before any request starts. With no device records no request runs,
+        // so countDoneLiveData is set here.
         pendingCount = countRecords.size
+        if (pendingCount == 0) {
+            countDoneLiveData.postValue(true)
+        }
         for (record in countRecords) {
             fetchEventCountOfDate(record, dateStr)
         }
