@@ -159,7 +159,7 @@ class Camera2Impl(private val context: Context) : CameraController {
                             // Open, start preview and frame callback must run in this order; an
                             // IOException from any of them is reported through onError instead of
                             // onCameraStarted.
-                            session?.open(holder, listener, true)
+                            session?.open(holder, listener, frontCamera)
                             session?.startPreview()
                             session?.setPreviewCallback(previewHandler, 1)
                             listener?.onCameraStarted()

@@ -50,4 +50,32 @@ class Camera2ImplTest {
         assertEquals(listOf("stopped true", "started", "first frame", "stopped false"), events)
         assertEquals(0, container.childCount)
     }
+
+    /** Starting with the back lens chosen opens the back lens. */
+    @Test
+    fun startWithTheBackLensChosenOpensTheBackLens() {
+        ShadowCamera.addCameraInfo(0, Camera.CameraInfo().apply { facing = Camera.CameraInfo.CAMERA_FACING_BACK })
+        ShadowCamera.addCameraInfo(1, Camera.CameraInfo().apply { facing = Camera.CameraInfo.CAMERA_FACING_FRONT })
+        val app = RuntimeEnvironment.getApplication()
+        val container = FrameLayout(app)
+        val camera = Camera2Impl(app)
+        camera.setListener(object : CameraListener {
+            override fun onCameraStarted() {}
+            override fun onCameraStopped(destroyed: Boolean) {}
+            override fun getLifecycleOwner(): LifecycleOwner = throw UnsupportedOperationException()
+            override fun getPreviewContainer() = container
+            override fun getTargetResolution() = Size(640, 480)
+            override fun onFirstFrame() {}
+            override fun onError() {}
+            override fun onImageAvailable(timestamp: Long, image: Image, rotation: Int) {}
+            override fun onPreviewFrame(timestamp: Long, data: ByteArray?, size: Size?, rotation: Int) {}
+            override fun onCameraUnavailable() {}
+        })
+
+        camera.startCamera(false)
+        val holder = shadowOf(container.getChildAt(0) as CameraPreviewView).fakeSurfaceHolder
+        holder.callbacks.toList().forEach { it.surfaceCreated(holder) }
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(0, ShadowCamera.getLastOpenedCameraId())
+    }
 }
