@@ -114,7 +114,7 @@ class CameraXImpl(private val context: Context) : CameraController {
             useFrontCamera = if (useFrontCamera) {
                 hasFrontCamera
             } else {
-                useFrontCamera
+                !hasBackCamera
             }
         }
         MethodTrace.exit(2039)
