@@ -46,7 +46,7 @@ open class OrderBatchViewModel : BaseUiViewModel() {
         // Each published order gets a new entry with selection false, so earlier selections never
         // survive a publish.
         val selects = ArrayList<CloudStorageOrderSelectBean>().apply {
-            orderData.value?.forEach {
+            orders.forEach {
                 add(CloudStorageOrderSelectBean(it, false))
             }
         }
