@@ -50,6 +50,8 @@ class OrderDeviceAdapter(context: Context, layoutId: Int, private val orderInfo:
             } else if (items[position].isShowSuccessTip) {
                 orderFailText.visibility = View.VISIBLE
                 orderFailText.setText(StringRes.order_open_success)
+            } else {
+                orderFailText.visibility = View.GONE
             }
         } else {
             orderFailText.visibility = View.GONE
