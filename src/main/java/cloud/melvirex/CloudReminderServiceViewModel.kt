@@ -101,9 +101,8 @@ class CloudReminderServiceViewModel : BaseUiViewModel() {
         MethodTrace.v(27719)
         val accountService = AppState.accountService
         val phone = accountService.getAccountName()
-        // True only for a non-empty number that passes the sanity check and is not 11 characters
-        // long.
-        val value = phone.isNotEmpty() && phone.length != 11 && SanityCheckUtilImpl.sanityCheckMobilePhoneNumber(phone).errorCode == 0
+        // True only for a non-empty number that passes the sanity check.
+        val value = phone.isNotEmpty() && SanityCheckUtilImpl.sanityCheckMobilePhoneNumber(phone).errorCode == 0
         MethodTrace.y(27719)
         return value
     }
