@@ -103,7 +103,7 @@ class CloudAiPushViewModel : BaseUiViewModel() {
         CloudAIServiceManagerImpl.batchPushInfos(viewModelScope, deviceInfos) { code, infoList ->
             TraceUtils.traceBegin(26798)
             if (code == 0) {
-                updateBaseUIState(loadingMessage = "")
+                updateBaseUIState(dismissLoading = true)
                 if (infoList.size > 1) {
                     val head = infoList.first()
                     var allTheSame = true // 只要有一个设备的信息和首个设备的信息不一致，就视为信息无效。
@@ -202,13 +202,13 @@ class CloudAiPushViewModel : BaseUiViewModel() {
                 override fun callback(errCode: Int, args: ArrayList<String>?, error: String) {
                     TraceUtils.traceBegin(26852)
                     if (errCode == 0) {
-                        updateBaseUIState(loadingMessage = "")
+                        updateBaseUIState(dismissLoading = true)
                         if (args != null) {
                             // A null list on success leaves the previous device IDs in place.
                             _cloudDeviceIds.value = args
                         }
                     } else {
-                        updateBaseUIState(loadingMessage = "", toastMessage = error)
+                        updateBaseUIState(dismissLoading = true, toastMessage = error)
                     }
                     TraceUtils.traceEnd(26852)
                 }

@@ -150,7 +150,7 @@ class CloudStorageViewModel: BaseUiViewModel() {
                     when (code) {
                         0 -> applyPushInfoToServices(deviceInfoList = deviceInfoList)
                         else -> {
-                            updateBaseUIState(loadingMessage = "", toastMessage = error)
+                            updateBaseUIState(dismissLoading = true, toastMessage = error)
                             // On failure the list is emptied, so observers never see stale
                             // services.
                             _storageServices.value = arrayListOf()
@@ -177,7 +177,7 @@ class CloudStorageViewModel: BaseUiViewModel() {
         // first, and any error toast is shown afterwards.
         CloudAIServiceManagerImpl.batchPushInfos(viewModelScope, deviceInfoList) { code, pushInfoBeanList ->
             TraceUtils.traceBegin(27195)
-            updateBaseUIState(loadingMessage = "")
+            updateBaseUIState(dismissLoading = true)
 
             val list = CloudStorageServiceManagerImpl.getUsedServices()
 
