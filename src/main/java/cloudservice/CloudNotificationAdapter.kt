@@ -46,8 +46,8 @@ class CloudNotificationAdapter(private val serviceInfoList: List<CloudNotificati
             textView.text = serviceInfo.productName
         }
 
-        // With zero total reminders the usage block is skipped entirely; that avoids division by
-        // zero but leaves the recycled views with their old values. Example: total 10 and left 4
+        // With zero total reminders the usage block is skipped to avoid division by zero, and the
+        // recycled views are reset instead. Example: total 10 and left 4
         // gives used 6 and progress 60.
         if (serviceInfo.totalReminders > 0) {
             val usedReminders = serviceInfo.totalReminders - serviceInfo.leftReminders
@@ -79,6 +79,9 @@ class CloudNotificationAdapter(private val serviceInfoList: List<CloudNotificati
             holder.remainingView?.let { textView ->
                 textView.text = coloredText
             }
+        } else {
+            holder.progressButton?.setProgress(0f, false)
+            holder.remainingView?.text = ""
         }
 
         holder.startTimeView?.let { textView ->
