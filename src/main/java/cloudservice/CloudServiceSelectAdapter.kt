@@ -40,7 +40,10 @@ class CloudServiceSelectAdapter(context: Context, layoutId: Int) :
                 item.cloudDeviceID,
                 item.channelID,
                 0
-            )!!
+            ) ?: run {
+                MethodTrace.exit(24934)
+                return
+            }
             
             // In selection mode the checkbox replaces the arrow. The arrow is INVISIBLE rather
             // than GONE so the row layout does not shift.
