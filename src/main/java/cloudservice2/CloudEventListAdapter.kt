@@ -105,6 +105,9 @@ class CloudEventListAdapter(
         // position too.
         holder.itemView.setOnClickListener { view: View? -> listener.onItemClicked(position) }
         if (position >= eventList.size) {
+            resetItemViews(holder)
+            TPViewUtils.setVisibility(View.GONE, holder.getDurationText())
+            holder.getTimestampText().setVisibility(View.INVISIBLE)
             holder.getLoadingImage().setVisibility(View.VISIBLE)
             MethodTrace.exit(35681)
             return
@@ -130,7 +133,9 @@ class CloudEventListAdapter(
 
         val context = BaseApplication.Companion.getInstance()
         val currentCalendar = TPTimeUtils.getCalendarInGMTByTimeZone()
-        val calendar = TPTimeUtils.ignoreTimeInADay(eventInfo.startTimeStamp)
+        val calendar = TPTimeUtils.ignoreTimeInADay(
+            if (eventInfo.collectedTimeStamp != -1L) eventInfo.collectedTimeStamp else eventInfo.startTimeStamp
+        )
 
         // Adding or subtracting from the day of month relies on getStartTimeMillis to roll across
         // month and year boundaries.
@@ -170,9 +175,9 @@ class CloudEventListAdapter(
         if (todayTimeStamp <= timestamp && timestamp < tomorrowTimeStamp) {
             text = formatTime(context.getString(StringRes.timestamp_today_format), timestamp)
         } else if (yesterdayTimeStamp <= timestamp && timestamp < todayTimeStamp) {
-            text = context.getString(StringRes.timestamp_yesterday_format)
+            text = formatTime(context.getString(StringRes.timestamp_yesterday_format), timestamp)
         } else if (beforeYesterdayTimeStamp <= timestamp && timestamp < yesterdayTimeStamp) {
-            text = context.getString(StringRes.timestamp_before_yesterday_format)
+            text = formatTime(context.getString(StringRes.timestamp_before_yesterday_format), timestamp)
         } else if (currentCalendar.get(Calendar.YEAR) == calendar.get(
                 Calendar.YEAR
             )
