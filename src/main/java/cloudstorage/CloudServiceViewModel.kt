@@ -41,7 +41,7 @@ import com.jaltatia.tpserviceimplmodule.bean.CloudServiceVideoAmountBean
 import com.jaltatia.util.TPTimeUtils
 import com.jaltatia.util.queue.TPLIFOBlockingDeque
 import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.cancel
+import kotlinx.coroutines.cancelChildren
 import kotlinx.coroutines.launch
 import java.util.Calendar
 import java.util.Locale
@@ -248,7 +248,7 @@ class CloudServiceViewModel : BaseUiViewModel(), GifDecodeListener {
     }
 
     fun cancelLoader() {
-        viewModelScope.coroutineContext.cancel()
+        viewModelScope.coroutineContext.cancelChildren()
         recordLoader?.cancel()
         recordLoader = null
     }
