@@ -125,9 +125,9 @@ class ApkDownloadPopupWindow (private val activity: Activity, private val cancel
             if (parentView is ViewGroup) {
                 val child = parentView.getChildAt(0)
 
-                // Called on every update; showAtLocation on a showing window is expected to have
-                // no effect, so this keeps it visible.
-                if (child != null && child.isAttachedToWindow) {
+                // Called on every update except a cancel; showAtLocation on a showing window is
+                // expected to have no effect, so this keeps it visible.
+                if (child != null && child.isAttachedToWindow && downloadStatus != DOWNLOAD_STATUS_CANCEL) {
                     // Show the popup just below the status bar
                     popupWindow.showAtLocation(child, Gravity.NO_GRAVITY, 0,
                         TPScreenUtils.getStatusBarHeight(activity)
