@@ -52,6 +52,11 @@ public class TRNDialogNativeModule extends ReactContextBaseJavaModule {
             @Override
             public void run() {
                 MethodTrace.enter(3689);
+                if (getCurrentActivity() == null) {
+                    Log.e(TAG, "Current Activity is null, address dialog failed.");
+                    MethodTrace.exit(3689);
+                    return;
+                }
                 // Any dialog still open from an earlier call is dismissed and replaced, so only
                 // one address picker is shown at a time and each call gets a listener bound to its
                 // own callback.
@@ -112,28 +117,28 @@ public class TRNDialogNativeModule extends ReactContextBaseJavaModule {
     public void getLocation(final String longitude, final String dimension, final Callback callback){
         MethodTrace.enter(3740);
         ArrayList<AddressProvinceBean> addressList;
-        // The lookup runs on the calling bridge thread, not the UI thread, and may invoke the
-        // callback more than once or not at all.
+        // The lookup runs on the calling bridge thread, not the UI thread, and may not invoke the
+        // callback at all.
         addressList = new AddressProvinceBean().getAddressList(getCurrentActivity());
+        search:
         for(int i = 0; i < addressList.size(); i++){
             if(isEqual(addressList.get(i).getLongitude(), longitude) && isEqual(addressList.get(i).getDimension(), dimension)){
-                // The break only leaves the province loop on a province match; a city or district
-                // match breaks its inner loop only, so later entries can still match and invoke
-                // the same callback again.
+                // The first match at any level (province, city or district) ends the whole scan,
+                // so the callback is invoked at most once.
                 callback.invoke(addressList.get(i).getProvinceName(), "", "");
                 break;
             }
             for(int j = 0; j < addressList.get(i).getCityList().size(); j++){
                 if(isEqual(addressList.get(i).getCityList().get(j).getLongitude(), longitude) && isEqual(addressList.get(i).getCityList().get(j).getDimension(), dimension)){
                     callback.invoke(addressList.get(i).getProvinceName(), addressList.get(i).getCityList().get(j).getCityName(), "");
-                    break;
+                    break search;
                 }
                 for(int k = 0; k < addressList.get(i).getCityList().get(j).getDistrictList().size(); k++){
                     if(isEqual(addressList.get(i).getCityList().get(j).getDistrictList().get(k).getLongitude(), longitude) && isEqual(addressList.get(i).getCityList().get(j).
                             getDistrictList().get(k).getDimension(), dimension)){
                         callback.invoke(addressList.get(i).getProvinceName(), addressList.get(i).getCityList().get(j).getCityName(), addressList.get(i).getCityList().get(j).
                                 getDistrictList().get(k).getCountyName());
-                        break;
+                        break search;
                     }
                 }
             }
