@@ -84,15 +84,14 @@ object TPFileUtils {
                 if (specialDeletePath.isNotEmpty()) {
                     specialDeletePath.forEach {
                         if (it.endsWith("cover")) {
-                            flag = deleteInvalidCoverPicture(it)
+                            flag = deleteInvalidCoverPicture(it) && flag
                         }
                     }
                 }
                 return@withContext reqDelFilesNative(allDeletePath)
             }
             // Success needs the native call to return a non-negative value and every cover cleanup
-            // to succeed. flag is overwritten per cover path, so only the last path ending in
-            // "cover" decides it.
+            // to succeed.
             if (res >= 0 && flag) {
                 callback.onOperateSuccess()
             } else {

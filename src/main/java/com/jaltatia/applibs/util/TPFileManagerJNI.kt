@@ -63,7 +63,7 @@ object TPFileManagerJNI {
                         // Only paths containing "cover" are cleaned. Other special paths are
                         // ignored.
                         if (deletePath.contains(COVER_FOLDER_NAME)) {
-                            deleteSpecialFolderResult = deleteInvalidCoverPicture(deletePath)
+                            deleteSpecialFolderResult = deleteInvalidCoverPicture(deletePath) && deleteSpecialFolderResult
                         }
                     }
                 }
