@@ -115,20 +115,22 @@ class TPBusManagerHandlerImpl private constructor() : TPBusManager{
     @Suppress("UNCHECKED_CAST")
     private fun <T> registerInternal(key: String, event: BusEvent<out T>) {
         MethodTrace.enter(125)
-        // This check-then-put is not atomic; two threads registering the first subscriber of a key
-        // at once can each install a list, and one subscriber is lost.
-        if (listeners[key] == null) {
-            listeners[key] = Collections.synchronizedList(LinkedList())
-        }
+        // Check-then-put and the add run under the map lock, so they are atomic against other
+        // register and unregister calls.
+        synchronized(listeners) {
+            if (listeners[key] == null) {
+                listeners[key] = Collections.synchronizedList(LinkedList())
+            }
 
-        listeners[key]?.let {
-            TPLog.i(
-                TAG,
-                "registerEventListenerInternal event {$key} : ${event.javaClass.name}@${event.hashCode()}"
-            )
-            // Subscribers are held strongly and duplicates are allowed, so each one must be
-            // unregistered or it stays reachable.
-            it.add(event as BusEvent<Any>)
+            listeners[key]?.let {
+                TPLog.i(
+                    TAG,
+                    "registerEventListenerInternal event {$key} : ${event.javaClass.name}@${event.hashCode()}"
+                )
+                // Subscribers are held strongly and duplicates are allowed, so each one must be
+                // unregistered or it stays reachable.
+                it.add(event as BusEvent<Any>)
+            }
         }
         MethodTrace.exit(125)
     }
@@ -136,18 +138,20 @@ class TPBusManagerHandlerImpl private constructor() : TPBusManager{
     @Suppress("UNCHECKED_CAST")
     private fun <T> unregisterInternal(key: String, event: BusEvent<out T>) {
         MethodTrace.enter(132)
-        listeners[key]?.let {
-            // Removes only one occurrence, so a subscriber registered twice still gets events.
-            it.remove(event as BusEvent<Any>)
+        synchronized(listeners) {
+            listeners[key]?.let {
+                // Removes only one occurrence, so a subscriber registered twice still gets events.
+                it.remove(event as BusEvent<Any>)
 
-            if (it.isEmpty()) {
-                listeners.remove(key)
+                if (it.isEmpty()) {
+                    listeners.remove(key)
+                }
+
+                TPLog.i(
+                    TAG,
+                    "unregisterEventListenerInternal event {$key} : ${event.javaClass.name}@${event.hashCode()}"
+                )
             }
-
-            TPLog.i(
-                TAG,
-                "unregisterEventListenerInternal event {$key} : ${event.javaClass.name}@${event.hashCode()}"
-            )
         }
         MethodTrace.exit(132)
     }
