@@ -142,6 +142,7 @@ public class FoundDeviceAdapter extends TPRecyclerViewAdapter<FoundDeviceAdapter
             }
         } else {
             holder.moreIcon.setVisibility(View.GONE);
+            holder.dividerView.setVisibility(View.VISIBLE);
             // The first unbound row carries the section title with the unbound count, and only
             // while an account is signed in.
             if (position == boundDevices.size() && AppPrefs.getAccount() != null) {
