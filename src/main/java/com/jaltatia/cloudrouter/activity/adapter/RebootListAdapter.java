@@ -89,6 +89,7 @@ public class RebootListAdapter extends RecyclerView.Adapter<RebootListAdapter.Re
         holder.ipView.setText(String.format(context.getString(R.string.ip_with_address), bean.ip));
         holder.macView.setText(String.format(context.getString(R.string.mac_with_address), bean.mac));
         holder.rebootButton.setText(mode == MODE_REBOOT ? R.string.wifi_son_reboot_lable : R.string.wifi_son_reset_lable);
+        holder.rebootButton.setEnabled(true);
         // The tag must be an Integer, because onClick casts it back to find the position.
         holder.rebootButton.setTag(position);
         holder.rebootButton.setOnClickListener(this);
