@@ -90,9 +90,9 @@ public abstract class TPRecyclerViewAdapter<VH extends RecyclerView.ViewHolder> 
             } else if (this.showingEmpty) {
                 return 2147483647;
             } else {
-                // The raw adapter position is passed here, header included, unlike bindData, which
-                // gets the position with the header removed.
-                int dataViewType = this.getDataViewType(position);
+                // The header offset is taken off here, as for bindData, so data positions start
+                // at 0.
+                int dataViewType = this.getDataViewType(hasHeader ? position - 1 : position);
                 if (dataViewType != 2147483647 && dataViewType != 2147483645 && dataViewType != 2147483646) {
                     return dataViewType;
                 } else {
@@ -185,9 +185,9 @@ public abstract class TPRecyclerViewAdapter<VH extends RecyclerView.ViewHolder> 
     public void setEmptyProducer(ViewProducer producer) {
         if (this.emptyProducer != producer) {
             this.emptyProducer = producer;
-            // A refresh happens only while the empty view is shown, since otherwise it is not on
-            // screen.
-            if (this.showingEmpty) {
+            // A refresh happens only while the empty view is or would be shown, since otherwise
+            // it is not on screen.
+            if (this.showingEmpty || this.getDataCount() == 0) {
                 this.notifyDataSetChanged();
             }
         }
