@@ -349,7 +349,9 @@ public class AboutActivity extends BaseSectionActivity {
             feedbackView.setVisibility(View.GONE);
             feedbackItem.setVisibility(View.GONE);
         }
-        updateUpdateButton(getString(R.string.settings_check_update), BUTTON_STATE_CHECK_UPDATE);
+        if (buttonState != BUTTON_STATE_UPDATE_NOW) {
+            updateUpdateButton(getString(R.string.settings_check_update), BUTTON_STATE_CHECK_UPDATE);
+        }
     }
 
     private void downloadWithNetworkCheck(final String url) {
@@ -373,6 +375,8 @@ public class AboutActivity extends BaseSectionActivity {
                 public void onClick(View v) {
                     if(v.getId() == dialog.getPositiveButton().getId()) {
                         startDownloadManager(url, DownloadManager.Request.NETWORK_MOBILE);
+                    } else {
+                        updateUpdateButton(getString(R.string.settings_update_now), BUTTON_STATE_UPDATE_NOW);
                     }
                     dialog.dismiss();
                 }
@@ -442,9 +446,11 @@ public class AboutActivity extends BaseSectionActivity {
                     } else {
                         info.localPath = c.getString(c.getColumnIndex(DownloadManager.COLUMN_LOCAL_FILENAME));
                     }
+                    c.close();
                     return info;
                 }
             }
+            c.close();
             return null;
         }
     }
@@ -539,6 +545,7 @@ public class AboutActivity extends BaseSectionActivity {
             AppPrefs.setDownloadId(downloadManager.enqueue(request));
         } catch (IllegalArgumentException e) {
             ToastUtil.show(R.string.app_settings_download_manager_error);
+            updateUpdateButton(getString(R.string.settings_update_now), BUTTON_STATE_UPDATE_NOW);
         }
     }
 
