@@ -48,8 +48,8 @@ public class BindManagerActivity extends BaseSectionActivity implements View.OnC
     private String boundUsername;
 
     /**
-     * Shared by all three requests; each call replaces it. If two requests overlap, only the
-     * latest dialog is dismissed.
+     * Shared by all three requests; each call replaces it. Each request dismisses the dialog it
+     * showed, even when requests overlap.
      */
     private LoadingDialog loadingDialog;
 
@@ -59,7 +59,7 @@ public class BindManagerActivity extends BaseSectionActivity implements View.OnC
      * 从服务器查询绑定状态.
      */
     private void queryBindStatus() {
-        loadingDialog = LoadingDialog.create(BindManagerActivity.this, false);
+        final LoadingDialog currentDialog = loadingDialog = LoadingDialog.create(BindManagerActivity.this, false);
         loadingDialog.show();
 
         final LoadingDialog2 errorDialog = DialogUtil.createErrorDialog(activity);
@@ -71,7 +71,7 @@ public class BindManagerActivity extends BaseSectionActivity implements View.OnC
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        loadingDialog.dismiss();
+                        currentDialog.dismiss();
                         // 数据加载成功
                         if (result == 0) {
                             // 判断是否有绑定信息
@@ -112,7 +112,7 @@ public class BindManagerActivity extends BaseSectionActivity implements View.OnC
      * 解绑已绑定的账号.
      */
     private void unbindAccount() {
-        loadingDialog = LoadingDialog.create(BindManagerActivity.this, false);
+        final LoadingDialog currentDialog = loadingDialog = LoadingDialog.create(BindManagerActivity.this, false);
         loadingDialog.show();
 
         final LoadingDialog2 errorDialog = DialogUtil.createErrorDialog(activity);
@@ -125,7 +125,7 @@ public class BindManagerActivity extends BaseSectionActivity implements View.OnC
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        loadingDialog.dismiss();
+                        currentDialog.dismiss();
                         if (result == 0) {
                             //解绑成功，显示绑定状态
                             ToastUtil.showSuccess(StringRes2.unbind_device_success);
@@ -253,7 +253,7 @@ public class BindManagerActivity extends BaseSectionActivity implements View.OnC
      * 解绑设备.
      */
     private void unbindDevice(final String bindName) {
-        loadingDialog = LoadingDialog.create(BindManagerActivity.this, false);
+        final LoadingDialog currentDialog = loadingDialog = LoadingDialog.create(BindManagerActivity.this, false);
         loadingDialog.show();
 
         final LoadingDialog2 errorDialog = DialogUtil.createErrorDialog(activity);
@@ -266,7 +266,7 @@ public class BindManagerActivity extends BaseSectionActivity implements View.OnC
                 activity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        loadingDialog.dismiss();
+                        currentDialog.dismiss();
                         if (result == 0) {
                             ToastUtil.showSuccess(StringRes2.unbind_device_success);
 
