@@ -110,8 +110,7 @@ public class CloudFileShareSettings extends BaseSectionActivity {
                     break;
 
                 case 1:
-                    // A null obj means the request failed after all retries. Nothing is rendered
-                    // and the loading view keeps spinning.
+                    // A null obj means the request failed; the loading view shows the failure.
                     if (msg.obj != null) {
                         LogUtil.info("getFilessConfig return");
                         FilessGetConfigResult configResult = JsonParser.fromJson((String) msg.obj, FilessGetConfigResult.class);
@@ -133,6 +132,8 @@ public class CloudFileShareSettings extends BaseSectionActivity {
                             msgToSend.what = 4;
                             handler.sendMessage(msgToSend);
                         }
+                    } else {
+                        loadingView.showFailed(CloudFileShareSettings.this);
                     }
                     break;
 
@@ -173,6 +174,8 @@ public class CloudFileShareSettings extends BaseSectionActivity {
                             msgToSend.what = 4;
                             handler.sendMessage(msgToSend);
                         }
+                    } else {
+                        loadingView.showFailed(CloudFileShareSettings.this);
                     }
                     break;
 
@@ -261,7 +264,7 @@ public class CloudFileShareSettings extends BaseSectionActivity {
                             LogUtil.error("CloudFileShareSettings", "Fail to set filess config: " + e.toString());
                         }
                     } else {
-                        // A null obj means the request failed after all retries. The dialog is
+                        // A null obj means the request failed. The dialog is
                         // closed and a communication error is shown.
                         if (loadingDialog != null) {
                             loadingDialog.dismiss();
@@ -334,6 +337,14 @@ public class CloudFileShareSettings extends BaseSectionActivity {
     @Override
     public void onBackPressed() {
         finish();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (timer != null) {
+            timer.cancel();
+        }
+        super.onDestroy();
     }
 
     /**
@@ -730,15 +741,12 @@ public class CloudFileShareSettings extends BaseSectionActivity {
                 LogUtil.exception(this, "post data to dut fail", e);
                 EventBus.getDefault().post(new DutResponseEvent(data, handler, msgID));
 
-                // Only error -90101 is retried. Another error while retries remain sends nothing
-                // to the handler, so its loading state is only ended by the timer, if one was set.
-                if (retryCount > 0) {
-                    if (e != null && e.getMessage().equals(StringUtil.getErrorMessage(-90101))) {
-                        sendToDut(data, handler, msgID, true);
-                    }
+                // Only error -90101 is retried while retries remain.
+                if (retryCount > 0 && e != null && e.getMessage().equals(StringUtil.getErrorMessage(-90101))) {
+                    sendToDut(data, handler, msgID, true);
                 } else {
-                    // After the budget is spent, the handler gets the reply code with a null obj,
-                    // which each case treats as failure.
+                    // For any other error, or after the budget is spent, the handler gets the
+                    // reply code with a null obj, which each case treats as failure.
                     Message msg = new Message();
                     msg.what = msgID;
                     msg.obj = null;

@@ -106,7 +106,7 @@ public class WifiSonFileShareSettingsActivity extends BaseSectionActivity {
 
     /**
      * Posts data to the device and delivers the reply to handler as message viewMsg. On success,
-     * msg.obj holds the raw reply string. A null msg.obj means the retries ran out. isReSend is
+     * msg.obj holds the raw reply string. A null msg.obj means the request failed. isReSend is
      * false for a first attempt, which resets the budget to 5, and true for a retry, which spends
      * one.
      */
@@ -122,13 +122,11 @@ public class WifiSonFileShareSettingsActivity extends BaseSectionActivity {
             public void onError(TPException e) {
                 LogUtil.logException(this, "post data to dut fail", e);
                 EventBus.getDefault().post(new DutResponseEvent(data, handler, viewMsg));
-                if (retryCount > 0) {
-                    if (e != null && e.getMessage().equals(StringUtil.getErrorMessage(-90101))){
-                        sendToDutWithRetry(data, handler, viewMsg, true);
-                    }
+                if (retryCount > 0 && e != null && e.getMessage().equals(StringUtil.getErrorMessage(-90101))) {
+                    sendToDutWithRetry(data, handler, viewMsg, true);
                 } else {
-                    // Retries are used up, so the view gets a message with a null obj. Each case
-                    // checks for that null.
+                    // Any other error, or retries used up: the view gets a message with a null
+                    // obj. Each case checks for that null.
                     Message msg = new Message();
                     msg.what = viewMsg;
                     msg.obj = null;
@@ -160,6 +158,14 @@ public class WifiSonFileShareSettingsActivity extends BaseSectionActivity {
     @Override
     public void onBackPressed() {
         finish();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (timer != null) {
+            timer.cancel();
+        }
+        super.onDestroy();
     }
 
     private String getInputHint(TPCommonEditTextCombine editText) {
@@ -300,8 +306,7 @@ public class WifiSonFileShareSettingsActivity extends BaseSectionActivity {
                     requestConfig();
                     break;
                 case 1:
-                    // A null obj means sendToDut gave up after its retries, and this case then
-                    // does nothing.
+                    // A null obj means the request failed; the loading view shows the failure.
                     if (msg.obj != null) {
                         LogUtil.log("getFilessConfig return");
                         FilessGetConfigResult filessGetConfigResult = JsonParser.fromJson((String) msg.obj, FilessGetConfigResult.class);
@@ -327,6 +332,8 @@ public class WifiSonFileShareSettingsActivity extends BaseSectionActivity {
                         Message msg2 = new Message();
                         msg2.what = 4;
                         handler.sendMessage(msg2);
+                    } else {
+                        loadingView.showFailed(WifiSonFileShareSettingsActivity.this);
                     }
                     break;
                 case 2:
