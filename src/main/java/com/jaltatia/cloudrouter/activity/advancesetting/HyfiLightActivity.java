@@ -86,8 +86,14 @@ public class HyfiLightActivity extends BaseSectionActivity {
         DutApi.getHyfiLightStatus(this, false, null, new ApiCallback() {
             @Override
             public void onError(TPException e) {
-                // On a load error the button is re-enabled, but the loading view stays visible.
-                operateButton.setEnabled(true);
+                // On a load error the button is re-enabled and the error view is shown.
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        operateButton.setEnabled(true);
+                        showErrorView();
+                    }
+                });
             }
 
             @Override
@@ -113,9 +119,8 @@ public class HyfiLightActivity extends BaseSectionActivity {
 
     private void toggleLight() {
         operateButton.setEnabled(false);
-        // Sends the opposite of the cached status. lightStatus must already be set by a successful
-        // load, or equalsIgnoreCase throws NullPointerException.
-        DutApi.setHyfiLight(this, true, null, lightStatus.equalsIgnoreCase("1") ? "0" : "1", new ApiCallback() {
+        // Sends the opposite of the cached status. A null status is treated as off.
+        DutApi.setHyfiLight(this, true, null, "1".equalsIgnoreCase(lightStatus) ? "0" : "1", new ApiCallback() {
             @Override
             public void onError(TPException e) {
                 operateButton.setEnabled(true);
@@ -131,7 +136,7 @@ public class HyfiLightActivity extends BaseSectionActivity {
                             operateButton.setEnabled(true);
                             // lightStatus still holds the value from before the toggle, so "1"
                             // here means the light was just turned off.
-                            if (lightStatus.equalsIgnoreCase("1")) {
+                            if ("1".equalsIgnoreCase(lightStatus)) {
                                 ToastUtil.showToast(R.string.hyfi_light_closed);
                             } else {
                                 ToastUtil.showToast(R.string.hyfi_light_opened);
@@ -141,8 +146,14 @@ public class HyfiLightActivity extends BaseSectionActivity {
                         }
                     });
                 } else {
-                    // On a non-zero code the button stays disabled until another status load runs.
-                    ToastUtil.showToast(StringUtil.getErrorMessage(resErrorCode));
+                    // On a non-zero code the button is re-enabled and the error is shown.
+                    runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            operateButton.setEnabled(true);
+                            ToastUtil.showToast(StringUtil.getErrorMessage(resErrorCode));
+                        }
+                    });
                 }
             }
         });

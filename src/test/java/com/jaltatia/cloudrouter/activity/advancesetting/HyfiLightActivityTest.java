@@ -63,4 +63,29 @@ public class HyfiLightActivityTest {
         assertEquals(activity.getString(R.string.hyfi_light_closed), ShadowToast.getTextOfLatestToast());
         assertEquals(closed, status.getText().toString());
     }
+
+    @Test
+    public void aLightWithoutAStatusCountsAsOffAndTheButtonSwitchesItOn() throws Exception {
+        ContextInstaller.install(RuntimeEnvironment.getApplication());
+        StandInRouter router = new StandInRouter(new String(Files.readAllBytes(Paths.get("stubs/router/router.json")), "UTF-8"));
+        RouterDiscoverDatagram found = new RouterDiscoverDatagram();
+        found.ip = router.start();
+        AppPrefs.saveRouter(found);
+        JsonObject light = router.getState().getAsJsonObject("ds").getAsJsonObject("hyfi_light");
+        light.remove("status");
+
+        HyfiLightActivity activity = Robolectric.buildActivity(HyfiLightActivity.class).setup().get();
+        TextView status = activity.findViewById(R.id.tv_hyfi_light_status);
+        Button operate = activity.findViewById(R.id.btn_hyfi_light_operate);
+        String opened = activity.getString(R.string.opened);
+        String closed = activity.getString(R.string.closed);
+        await(() -> closed.equals(status.getText().toString()));
+        assertEquals(activity.getString(R.string.hyfi_light_open), operate.getText().toString());
+
+        operate.performClick();
+        await(() -> opened.equals(status.getText().toString()));
+        router.stop();
+        assertEquals("1", light.get("status").getAsString());
+        assertEquals(activity.getString(R.string.hyfi_light_opened), ShadowToast.getTextOfLatestToast());
+    }
 }
