@@ -77,7 +77,7 @@ public class HyfiPLCActivity extends BaseSectionActivity {
 
             @Override
             public void onError(TPException exception) {
-
+                ToastUtil.show(exception.getMessage());
             }
         });
     }
@@ -107,7 +107,12 @@ public class HyfiPLCActivity extends BaseSectionActivity {
 
             @Override
             public void onError(TPException exception) {
-
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        showErrorState();
+                    }
+                });
             }
         });
     }
@@ -155,7 +160,7 @@ public class HyfiPLCActivity extends BaseSectionActivity {
 
             @Override
             public void onError(TPException exception) {
-
+                ToastUtil.show(exception.getMessage());
             }
         });
 
@@ -237,9 +242,8 @@ public class HyfiPLCActivity extends BaseSectionActivity {
         getRightButton().setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // The save click reads plcEntity.name, so this depends on the save button staying
-                // hidden until showPlcContent has run.
-                if (StringUtil.decode(plcEntity.name).equals(nameEditText.getText())) {
+                // With no PLC object from the router, any name counts as a change.
+                if (plcEntity != null && StringUtil.decode(plcEntity.name).equals(nameEditText.getText())) {
                     ConfirmDialog dialog = new ConfirmDialog(HyfiPLCActivity.this);
                     dialog.setTitleRes(R.string.plc_settings_not_change);
                     dialog.setButtonCount(1);
@@ -411,7 +415,7 @@ public class HyfiPLCActivity extends BaseSectionActivity {
 
             @Override
             public void onError(TPException exception) {
-
+                ToastUtil.show(exception.getMessage());
             }
         });
     }
