@@ -136,7 +136,7 @@ public class ModifyAdminPasswordActivity extends BaseSectionActivity {
         public void afterTextChanged(Editable s) {
             if (StringUtil.isEmpty(s.toString())) {
                 DialogUtil.showWarning(ModifyAdminPasswordActivity.this, warningText,StringRes2.password_not_empty);
-            } else if (AppContext.getRouterComm().checkValue("system", "chg_pwd", "new_pwd", s.toString()) <= 0) {
+            } else if (AppContext.getRouterComm().checkValue("system", "chg_pwd", "new_pwd", s.toString()) < 0) {
                 DialogUtil.showWarning(ModifyAdminPasswordActivity.this, warningText,StringRes2.password_input_notice);
             } else {
                 // Calls checkParam a second time with the same input, so the check message read
@@ -217,9 +217,9 @@ public class ModifyAdminPasswordActivity extends BaseSectionActivity {
             @Override
             public void onFocusChange(View view, boolean isFocus) {
                 if (!isFocus) {
-                    // Leaving the new-password field checks the length of the old password, not
-                    // the new one; fewer than 6 characters shows the length warning.
-                    if (oldPasswordEditor.getText().toString().length() < 6) {
+                    // Leaving the new-password field checks the length of the new password;
+                    // fewer than 6 characters shows the length warning.
+                    if (newPasswordEditor.getText().toString().length() < 6) {
                         DialogUtil.showWarning(ModifyAdminPasswordActivity.this, warningText,StringRes2.password_cloud_err_length);
                     } else {
                         hideWarningText();
