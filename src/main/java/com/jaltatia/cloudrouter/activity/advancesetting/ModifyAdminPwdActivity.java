@@ -482,7 +482,7 @@ public class ModifyAdminPwdActivity extends BaseSectionActivity implements View.
     /**
      * Logs in to the router again with the new password. The form of the call depends on ability
      * 28: value 0 sends the password alone, value 1 sends the default password with it, and any
-     * other value sends the new password twice.
+     * other value sends the new user name with it.
      */
     private void submitPasswordReset() {
         final LoadingDialog loading = DialogUtil.createLoadingDialog(this, null);
@@ -503,7 +503,7 @@ public class ModifyAdminPwdActivity extends BaseSectionActivity implements View.
                     if (deviceAbility.getUsernameType(28) == 1) {
                         code = RouterApi.checkPassword(AppContext.adminUserName, passwordInput.getText());
                     } else {
-                        code = RouterApi.checkPassword(passwordInput.getText(), passwordInput.getText());
+                        code = RouterApi.checkPassword(userNameInput.getText(), passwordInput.getText());
                     }
                 }
                 runOnUiThread(new Runnable() {
