@@ -115,6 +115,9 @@ public class RebootListActivity extends BaseSectionActivity
             } else {
                 int error = msg.arg1;
                 if (error != 0) {
+                    if (msg.what == 2) {
+                        adapter.notifyItemChanged(msg.getData().getInt("index", 0) + 1, false);
+                    }
                     // -1 is treated as the device being unreachable. In that case the retry dialog
                     // is offered instead of the error view, and it reruns whichever task was
                     // registered last.
@@ -129,6 +132,7 @@ public class RebootListActivity extends BaseSectionActivity
                     }
                 } else if (msg.what == 0) {
                     loadRebootStatus();
+                    dismiss = false;
                 } else if (msg.what == 1) {
                     refreshWifiSonList();
                 } else if (msg.what == 2) {
