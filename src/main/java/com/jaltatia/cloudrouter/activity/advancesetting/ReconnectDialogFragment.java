@@ -79,11 +79,10 @@ public class ReconnectDialogFragment extends BaseProgressDialogFragment {
         @Override
         public void run() {
             try {
-                // Initial 4 s pause before the first attempt; an interrupt here is logged and the
-                // loop still runs.
+                // Initial 4 s pause before the first attempt; an interrupt here ends the thread.
                 Thread.sleep(4000);
             } catch (InterruptedException e) {
-                e.printStackTrace();
+                return;
             }
 
             stateLock.lock();
@@ -223,6 +222,12 @@ public class ReconnectDialogFragment extends BaseProgressDialogFragment {
         startReconnecting();
     }
 
+    @Override
+    public void onDestroyView() {
+        reconnectThread.interrupt();
+        super.onDestroyView();
+    }
+
     /**
      * 开始重连WIFI
      */
@@ -285,9 +290,16 @@ public class ReconnectDialogFragment extends BaseProgressDialogFragment {
     }
 
     private void updateProgress() {
-        getActivity().runOnUiThread(new Runnable() {
+        Activity activity = getActivity();
+        if (activity == null) {
+            return;
+        }
+        activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
+                if (!isAdded() || getView() == null) {
+                    return;
+                }
                 // Percentage of the full limit, for example 75 s elapsed of 150 s shows 50. It can
                 // pass 100 just before timeout.
                 messageView.setText(String.format(getString(R.string.auto_reconnecting_progress), (System.currentTimeMillis() - startTimeMillis) * 100 / (offlineTimeMs + RECONNECT_TIMEOUT_MS)));
@@ -336,7 +348,7 @@ public class ReconnectDialogFragment extends BaseProgressDialogFragment {
 
         // 检测当前WIFI是否为路由器的WIFI（比较SSID或BSSID）
         if (StringUtil.isSameSsid(wifiInfo.getSSID(), routerSsid, true, false) ||
-                wifiInfo.getBSSID().compareTo(routerBssid) == 0) {
+                (wifiInfo.getBSSID() != null && wifiInfo.getBSSID().equals(routerBssid))) {
             LogUtil.d(TAG, "#### Reconnect Success");
             updateProgress();
             getActivity().runOnUiThread(new Runnable() {

@@ -270,7 +270,7 @@ public class SettingReconnectActivity extends BaseSectionActivity {
         // renamed it, the BSSID must equal the one passed in the "bssid" extra. A null BSSID
         // counts as a failure.
         if (!StringUtil.isSameSsid(wifiInfo.getSSID(), mRouterSsid, true, false)) {
-            if (wifiInfo.getBSSID() == null || (wifiInfo.getBSSID().compareTo(mRouterBssid) != 0)) {
+            if (wifiInfo.getBSSID() == null || !wifiInfo.getBSSID().equals(mRouterBssid)) {
                 onReconnectFailed();
                 return;
             }
