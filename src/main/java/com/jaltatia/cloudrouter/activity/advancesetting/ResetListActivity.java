@@ -90,6 +90,7 @@ public class ResetListActivity extends BaseSectionActivity
             if(error == 0) {
                 if (msg.what == 0) {
                     loadResetStatus();
+                    dismiss = false;
                 } else if (msg.what == 1) {
                     refreshWifiSonList();
                 } else if (msg.what == 2) {
