@@ -250,6 +250,7 @@ public class RouterCheckFwVersionActivity extends BaseSectionActivity implements
 
                             switch (actionStatus) {
                                 case 1:
+                                    retryCount = 0;
                                     loadingDialog.dismiss();
                                     break;
                                 case 4:
@@ -284,13 +285,16 @@ public class RouterCheckFwVersionActivity extends BaseSectionActivity implements
                                     loadingView.show(RouterCheckFwVersionActivity.this);
                                     break;
                                 case 6:
+                                    retryCount = 0;
                                     loadingDialog.dismiss();
                                     break;
                             }
                         } else if (result == -1){
+                            retryCount = 0;
                             loadingDialog.dismiss();
                             loading2.show();
                         } else {
+                            retryCount = 0;
                             loadingDialog.dismiss();
                             AppUtil.handleApiError(RouterCheckFwVersionActivity.this, result);
                             ToastUtil.showError(StringUtil.getErrorMessage(result));
