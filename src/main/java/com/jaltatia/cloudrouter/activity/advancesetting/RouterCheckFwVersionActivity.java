@@ -197,9 +197,10 @@ public class RouterCheckFwVersionActivity extends BaseSectionActivity implements
                         if (result == 0) {
                             Message message = new Message();
                             message.what = MSG_LOAD_DEVICE_INFO;
-                            // parseInt throws if the stored fw_new_notify value is missing or not
-                            // numeric. Any value other than 0 is treated as an available update.
-                            int newNotify = Integer.parseInt(AppContext.getRouterComm().slpGetStringValue("cloud_config", "new_firmware", "fw_new_notify").getStringValue());
+                            // An empty fw_new_notify value maps to 0. Any value other than 0 is
+                            // treated as an available update.
+                            String notify = AppContext.getRouterComm().slpGetStringValue("cloud_config", "new_firmware", "fw_new_notify").getStringValue();
+                            int newNotify = StringUtil.isEmpty(notify) ? 0 : Integer.parseInt(notify);
                             if(newNotify == 0){
                                 message.arg1 = 0;
                             }else{

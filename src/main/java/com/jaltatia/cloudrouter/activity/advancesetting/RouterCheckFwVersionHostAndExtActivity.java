@@ -193,6 +193,7 @@ public class RouterCheckFwVersionHostAndExtActivity extends BaseSectionActivity 
                                     break;
                                 case 1:
                                 case 6:
+                                    pollCount = 0;
                                     dismissProgressIfEmpty();
                                     break;
                                 case 2:
@@ -216,9 +217,11 @@ public class RouterCheckFwVersionHostAndExtActivity extends BaseSectionActivity 
                                     break;
                             }
                         } else if (statusOp == -1) {
+                            pollCount = 0;
                             ToastUtil.showToast(StringRes2.wan_link_code_noecho);
                             dismissProgressIfEmpty();
                         } else {
+                            pollCount = 0;
                             dismissProgressIfEmpty();
                             AppUtil.handleError(RouterCheckFwVersionHostAndExtActivity.this, statusOp);
                             ToastUtil.showToast(StringUtil.getErrorMessage(statusOp));
@@ -480,10 +483,10 @@ public class RouterCheckFwVersionHostAndExtActivity extends BaseSectionActivity 
                         if (statusOp == 0) {
                             Message msg = new Message();
                             msg.what = 2;
-                            // Unlike the handler, this parses without an empty check, so an empty
-                            // notify value throws here.
-                            int result = Integer.parseInt(AppContext.getRouterComm().slpGetStringValue("cloud_config",
-                                    "new_firmware", "fw_new_notify").getStringValue());
+                            // Like the handler, an empty notify value maps to 0.
+                            String notify = AppContext.getRouterComm().slpGetStringValue("cloud_config",
+                                    "new_firmware", "fw_new_notify").getStringValue();
+                            int result = TextUtils.isEmpty(notify) ? 0 : Integer.parseInt(notify);
                             if (result == 0) {
                                 msg.arg1 = 0;
                             } else {
@@ -547,10 +550,9 @@ public class RouterCheckFwVersionHostAndExtActivity extends BaseSectionActivity 
                     startHostUpdate();
                 } else {
                     for (int i = 0; i < readyList.size(); i++) {
-                        // The index passed is i within readyList, but updateExtDevice treats it as
-                        // an index into extBeans. The two match only when the ready extenders are
-                        // the first ones in extBeans.
-                        updateExtDevice(i, readyList.size() - 1 == i);
+                        // The index passed is the ready extender's position in extBeans, which is
+                        // what updateExtDevice expects.
+                        updateExtDevice(extBeans.indexOf(readyList.get(i)), readyList.size() - 1 == i);
                     }
                 }
             }
@@ -721,12 +723,15 @@ public class RouterCheckFwVersionHostAndExtActivity extends BaseSectionActivity 
         WifiSonStartUpdateTask(RouterCheckFwVersionHostAndExtActivity activity, final int position) {
             this.activity = activity;
             this.position = position;
+            this.bean = activity.extBeans.get(position);
         }
+
+        final WifiSonBean bean;
 
         @Override
         public void run() {
-            // Reads extBeans on the worker thread while the UI thread may replace the list.
-            final int result = RouterApi.startGetExtFwVersion(activity.extBeans.get(position).idx, activity.extBeans.get(position).lmac);
+            // Uses the extender taken from extBeans on the UI thread when the task was created.
+            final int result = RouterApi.startGetExtFwVersion(bean.idx, bean.lmac);
             activity.runOnUiThread(new WifiSonStartUpdateResultRunnable(this, result));
         }
     }
@@ -793,12 +798,15 @@ public class RouterCheckFwVersionHostAndExtActivity extends BaseSectionActivity 
             this.position = position;
             this.lastItem = lastItem;
             this.dialog = dialog;
+            this.bean = activity.extBeans.get(position);
         }
+
+        final WifiSonBean bean;
 
         @Override
         public void run() {
             activity.runOnUiThread(new ShowProgressRunnable(this));
-            final int result = RouterApi.upgradeExt(activity.extBeans.get(position).idx, activity.extBeans.get(position).lmac);
+            final int result = RouterApi.upgradeExt(bean.idx, bean.lmac);
             activity.runOnUiThread(new WifiSonUpdateResultRunnable(this, result));
         }
     }
