@@ -283,6 +283,10 @@ public class RouterDHCPSettingsActivity extends BaseSectionActivity {
                                     msg.obj = StringUtil.getErrorMessage(resultCode);
                                     msg.arg1 = 1;
                                     handler.sendMessage(msg);
+                                } else {
+                                    loadingView.hide(RouterDHCPSettingsActivity.this);
+                                    errorTryAgain.setErrorText(RouterDHCPSettingsActivity.this, StringUtil.getErrorMessage(resultCode));
+                                    errorTryAgain.show();
                                 }
                             }
                         }
@@ -305,6 +309,7 @@ public class RouterDHCPSettingsActivity extends BaseSectionActivity {
         // fields are also compared, so switching mode alone counts as a change.
         return !(poolStartInput.getText().equals(StringUtil.intToIp(routerComm.slpGetIntValue("dhcpd", "udhcpd", "pool_start").getIntValue()))
                 && poolEndInput.getText().equals(StringUtil.intToIp(routerComm.slpGetIntValue("dhcpd", "udhcpd", "pool_end").getIntValue()))
+                && leaseTimeInput.getText().length() > 0
                 && (Integer.parseInt(leaseTimeInput.getText())  * 60) == routerComm.slpGetIntValue("dhcpd", "udhcpd", "lease_time").getIntValue()
                 && gatewayInput.getText().equals(StringUtil.intToIp(routerComm.slpGetIntValue("dhcpd", "udhcpd", "gateway").getIntValue()))
                 && dnsPriInput.getText().equals(StringUtil.intToIp(routerComm.slpGetIntValue("dhcpd", "udhcpd", "pri_dns").getIntValue()))
