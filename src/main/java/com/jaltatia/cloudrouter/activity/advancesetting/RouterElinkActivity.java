@@ -90,9 +90,17 @@ public class RouterElinkActivity extends BaseSectionActivity {
                 });
                 final int result = RouterApi.setElinkStatus(enable);
                 // If the activity finishes during the blocking call, all further UI work is
-                // skipped. In that case the loading dialog shown earlier is never dismissed by
-                // this code.
+                // skipped. In that case only the loading dialog shown earlier is dismissed, unless
+                // the activity is already destroyed.
                 if (RouterElinkActivity.this.isFinishing()) {
+                    hostActivity.runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            if (!isDestroyed()) {
+                                loadingDialog.dismiss();
+                            }
+                        }
+                    });
                     return;
                 }
                 hostActivity.runOnUiThread(new Runnable() {
@@ -133,6 +141,14 @@ public class RouterElinkActivity extends BaseSectionActivity {
                 });
                 final int result = RouterApi.getElinkStatus();
                 if (RouterElinkActivity.this.isFinishing()) {
+                    hostActivity.runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            if (!isDestroyed()) {
+                                loadingDialog.dismiss();
+                            }
+                        }
+                    });
                     return;
                 }
                 hostActivity.runOnUiThread(new Runnable() {
