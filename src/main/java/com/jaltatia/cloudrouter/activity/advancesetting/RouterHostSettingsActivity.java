@@ -985,11 +985,12 @@ public class RouterHostSettingsActivity extends BaseSectionActivity {
                             && (newWireless.wlan_bs.ssid.equals(currentWireless.wlan_bs.ssid) || newWireless.wlan_bs.wifi_enable != 1)
                             && (newWireless.wlan_bs.key.equals(currentWireless.wlan_bs.key) || newWireless.wlan_bs.wifi_enable != 1)
                             && newWireless.wlan_bs.wifi_enable == currentWireless.wlan_bs.wifi_enable
+                            && !optionChanged
                             && originalWireless.wlan_bs.auth == currentWireless.wlan_bs.auth
                             && originalWireless.wlan_bs.cipher == currentWireless.wlan_bs.cipher) {
                         return ret;
                     }
-                    if (is5gChanged()) {
+                    if (is5g1Changed() || is5g4Changed()) {
                         wlanChanged = true;
                     }
                     return true;
@@ -1422,7 +1423,7 @@ public class RouterHostSettingsActivity extends BaseSectionActivity {
                     }
                     netId5g1 = wifiManager.addNetwork(wConfig);
                     if (netId5g1 == -1) {
-                        wConfig = AppUtil.createWifiConfig(((TPCommonEditTextCombine) layout5g1.findViewById(R.id.et_cloud_wlan_settings_ssid)).getText(), ((TPCommonEditTextCombine) layout5g1.findViewById(R.id.et_cloud_wlan_settings_ssid_pwd)).getText().length() == 0 ? null : ((TPCommonEditTextCombine) layout5g1.findViewById(R.id.et_cloud_wlan_settings_ssid_pwd)).getText(), true);
+                        wConfig = AppUtil.createWifiConfig(((TPCommonEditTextCombine) layout5g1.findViewById(R.id.et_cloud_wlan_settings_ssid)).getText(), ((TPCommonEditTextCombine) layout5g1.findViewById(R.id.et_cloud_wlan_settings_ssid_pwd)).getText().length() == 0 ? null : ((TPCommonEditTextCombine) layout5g1.findViewById(R.id.et_cloud_wlan_settings_ssid_pwd)).getText(), false);
                         netId5g1 = wifiManager.addNetwork(wConfig);
                     }
                 }
@@ -2072,7 +2073,7 @@ public class RouterHostSettingsActivity extends BaseSectionActivity {
             if (offlineTime != 0) {
                 showDfsDialog(offlineTime);
             }
-        } else if (AppContext.getRouterComm().isFeatureSupported(42) && needsDfsWarning()) {
+        } else if (needsDfsWarning()) {
             showDfsDialog(70);
         } else {
             handler.sendEmptyMessage(START_RECONNECT_FLOW);
