@@ -884,7 +884,9 @@ public class RouterNetSettingsActivity extends BaseSectionActivity implements Se
                 case 2:// 更新控件是否可用
                     if ((!wdsEnabled) && !AppContext.isLoggedIn()) {
                         typeItem.setEnabled(true);
-                        pppoeWanItem.setEnabled(true);
+                        if (pppoeWanItem != null) {
+                            pppoeWanItem.setEnabled(true);
+                        }
                         getTitleRightView().setEnabled(true);
                     } else {
                         // With WDS on or in view-only mode, polling stops for good until the next
@@ -899,7 +901,9 @@ public class RouterNetSettingsActivity extends BaseSectionActivity implements Se
                         if (!wdsNoticeShown && !wdsEnabled) {
                             // 执行后不再显示
                             typeItem.setEnabled(false);
-                            pppoeWanItem.setEnabled(false);
+                            if (pppoeWanItem != null) {
+                                pppoeWanItem.setEnabled(false);
+                            }
                             showMessageDialog(getString(StringRes2.wan_settings_just_show));
                             wdsNoticeShown = true;
                         }
@@ -1858,7 +1862,7 @@ public class RouterNetSettingsActivity extends BaseSectionActivity implements Se
             public void onClick(View v) {
                 if (wdsEnabled) {
                     showMessageDialog(getString(StringRes2.wan_settings_wds_open));
-                } else {
+                } else if (wanProtocol != null) {
                     Intent intent = new Intent(RouterNetSettingsActivity.this,
                             RouterNetSettingsTypeActivity.class);
                     intent.putExtra("protocol", wanProtocol.ordinal());
