@@ -70,7 +70,7 @@ public class RouterNetSettingsOptionItemActivity extends BaseSectionActivity{
 			connModeValueList.add(connModeValue);
 		}
 
-		for (i = 0; i < connModeNameList.size(); i++) {
+		for (i = 0; connModeNameList != null && i < connModeNameList.size(); i++) {
 			// A full-width divider goes above the first option and below the last, with padded
 			// dividers in between.
 			if (i == 0){
@@ -127,7 +127,7 @@ public class RouterNetSettingsOptionItemActivity extends BaseSectionActivity{
 			dhcpServerModeValueList.add(dhcpServerModeValue);
 		}
 
-		for (i = 0; i < dhcpServerModeNameList.size(); i++) {
+		for (i = 0; dhcpServerModeNameList != null && i < dhcpServerModeNameList.size(); i++) {
 			if (i == 0){
 				optionGroup.addView(
 						LayoutInflater.from(this).inflate(LayoutRes2.setting_divider_line_with_layout, null));
@@ -136,7 +136,7 @@ public class RouterNetSettingsOptionItemActivity extends BaseSectionActivity{
 			optionRb.setTag(dhcpServerModeValueList.get(i));
 			optionRb.setText(dhcpServerModeNameList.get(i));
 			optionGroup.addView(optionRb, com.jaltatia.cloudrouter.util.DialogUtil.createRadioLayoutParams(this));
-			if (dhcpServerModeNameList.get(i).compareTo(currentValue) == 0) {
+			if (dhcpServerModeValueList.get(i).toString().equals(currentValue)) {
 				optionGroup.check(optionRb.getId());
 			}
 			if (i != dhcpServerModeNameList.size() - 1) {
@@ -180,7 +180,7 @@ public class RouterNetSettingsOptionItemActivity extends BaseSectionActivity{
 			dialModeValueList.add(dialModeValue);
 		}
 
-		for (i = 0; i < dialModeNameList.size(); i++) {
+		for (i = 0; dialModeNameList != null && i < dialModeNameList.size(); i++) {
 			if (i == 0) {
 				optionGroup.addView(LayoutInflater.from(this).inflate(
 					LayoutRes2.setting_divider_line_with_layout, null));
@@ -293,7 +293,7 @@ public class RouterNetSettingsOptionItemActivity extends BaseSectionActivity{
 				wanRateValueList.add(wanRateValue);
 			}
 		}
-		for (i = 0; i < wanRateNameList.size(); i++) {
+		for (i = 0; wanRateNameList != null && i < wanRateNameList.size(); i++) {
 			if (i == 0){
 				optionGroup.addView(
 						LayoutInflater.from(this).inflate(LayoutRes2.setting_divider_line_with_layout, null));
