@@ -151,9 +151,9 @@ public class RouterNetSettingsTypeActivity extends BaseSectionActivity {
             return;
         }
 
-        // cloudWanStatus is set only after loadData's getWanConfig call succeeds, so this method
-        // relies on that load having finished.
-        if (cloudWanStatus.proto != 2) {
+        // cloudWanStatus is set only after loadData's getWanConfig call succeeds. Until then it is
+        // null, and the account is saved and then a connect is sent.
+        if (cloudWanStatus == null || cloudWanStatus.proto != 2) {
             applyPppoeConfig();
             return;
         }
@@ -925,8 +925,9 @@ public class RouterNetSettingsTypeActivity extends BaseSectionActivity {
     }
 
     /**
-     * Reads the bridge status before a PPPoE save. When the activity is finishing, nothing is
-     * posted to the UI, and the progress dialog shown for this request is left as it is.
+     * Reads the bridge status before a PPPoE save. When the activity is finishing, only the
+     * dismissal of the progress dialog shown for this request is posted to the UI, and it is
+     * skipped once the activity is destroyed.
      */
     private void detectNetworkAndContinue() {
         final LoadingDialog2 retryDialog = DialogUtil.createRetryDialog(activity);
@@ -960,6 +961,15 @@ public class RouterNetSettingsTypeActivity extends BaseSectionActivity {
                             } else {
                                 AppUtil.handleError(activity, ret);
                                 ToastUtil.showError(StringUtil.getErrorMessage(ret));
+                            }
+                        }
+                    });
+                } else {
+                    activity.runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            if (!isDestroyed()) {
+                                progressDialog.dismiss();
                             }
                         }
                     });
