@@ -603,26 +603,37 @@ public class TPRouterSettingsActivity extends BaseSectionActivity {
                     public void onClick(View view) {
                         dialog.dismiss();
                         if (view.getId() == dialog.getRightButton().getId()) {
-                            // setWifiSwitch is called directly inside the click handler. On a
+                            // setWifiSwitch runs on the executor. On a
                             // non-zero result the dialog just closes and nothing else happens.
-                            if (RouterApi.setWifiSwitch("on") == 0) {
-                                if (AppContext.getRouterComm().isFeatureSupported(42)) {
-                                    // With feature 42, a non-zero dfs_wait_time delays navigation
-                                    // until the countdown dialog completes. Zero navigates at
-                                    // once.
-                                    int leftTime = AppContext.getRouterComm().slpGetIntValue("wireless", "null", "dfs_wait_time").getIntValue();
-                                    if (leftTime != 0) {
-                                        TPRouterSettingsActivity.this.showDfsWaitDialog(leftTime);
-                                        return;
-                                    } else {
-                                        ToastUtil.show(StringRes2.wlan_settings_wifi_opened);
-                                        AppUtil.startActivity(TPRouterSettingsActivity.this, RouterHostSettingsActivity.class);
-                                        return;
-                                    }
+                            AppExecutors.getInstance().execute(new Runnable() {
+                                @Override
+                                public void run() {
+                                    final int switchRet = RouterApi.setWifiSwitch("on");
+                                    TPRouterSettingsActivity.this.runOnUiThread(new Runnable() {
+                                        @Override
+                                        public void run() {
+                                            if (switchRet == 0) {
+                                                if (AppContext.getRouterComm().isFeatureSupported(42)) {
+                                                    // With feature 42, a non-zero dfs_wait_time delays navigation
+                                                    // until the countdown dialog completes. Zero navigates at
+                                                    // once.
+                                                    int leftTime = AppContext.getRouterComm().slpGetIntValue("wireless", "null", "dfs_wait_time").getIntValue();
+                                                    if (leftTime != 0) {
+                                                        TPRouterSettingsActivity.this.showDfsWaitDialog(leftTime);
+                                                        return;
+                                                    } else {
+                                                        ToastUtil.show(StringRes2.wlan_settings_wifi_opened);
+                                                        AppUtil.startActivity(TPRouterSettingsActivity.this, RouterHostSettingsActivity.class);
+                                                        return;
+                                                    }
+                                                }
+                                                ToastUtil.show(StringRes2.wlan_settings_wifi_opened);
+                                                AppUtil.startActivity(TPRouterSettingsActivity.this, RouterHostSettingsActivity.class);
+                                            }
+                                        }
+                                    });
                                 }
-                                ToastUtil.show(StringRes2.wlan_settings_wifi_opened);
-                                AppUtil.startActivity(TPRouterSettingsActivity.this, RouterHostSettingsActivity.class);
-                            }
+                            });
                         }
                     }
                 });
