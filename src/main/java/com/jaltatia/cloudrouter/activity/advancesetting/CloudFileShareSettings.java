@@ -85,6 +85,7 @@ public class CloudFileShareSettings extends BaseSectionActivity {
     private ArrayList<FilessGetDeviceSingleInfo> deviceList;
     private DeviceListAdapter deviceAdapter;
     private LoadingDialog loadingDialog;
+    private TimerTask timeoutTask;
     private int unmountPosition;
     private boolean accountEnabled;
     /**
@@ -217,12 +218,14 @@ public class CloudFileShareSettings extends BaseSectionActivity {
                         LogUtil.info("setFilessConfig result " + (String) msg.obj);
                         JSONObject resut = null;
                         try {
-                            // If parsing fails, resut stays null and the getInt below throws
-                            // before the dialog is dismissed. That dialog is then only closed by
-                            // the 15-second timer.
                             resut = new JSONObject(msg.obj.toString());
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            if (loadingDialog != null) {
+                                loadingDialog.dismiss();
+                            }
+                            ToastUtil.show(Strings.filess_setting_fail);
+                            break;
                         }
                         try {
                             int ret = resut.getInt("error_code");
@@ -601,15 +604,18 @@ public class CloudFileShareSettings extends BaseSectionActivity {
                 setFilessConfig(data);
                 if (loadingDialog == null) {
                     loadingDialog = LoadingDialog.create(CloudFileShareSettings.this, false);
-                    loadingDialog.setMessage(Strings.filess_setting_account);
                 }
+                loadingDialog.setMessage(Strings.filess_setting_account);
                 if (!loadingDialog.isShowing()) {
                     loadingDialog.show();
                 }
                 // Fallback: if no reply has closed the dialog after 15 seconds, it is closed here
                 // with a communication error. This does not cancel the request; a late reply is
                 // still handled.
-                timer.schedule(new TimerTask() {
+                if (timeoutTask != null) {
+                    timeoutTask.cancel();
+                }
+                timeoutTask = new TimerTask() {
                     @Override
                     public void run() {
                         if (loadingDialog != null && loadingDialog.isShowing()) {
@@ -617,7 +623,8 @@ public class CloudFileShareSettings extends BaseSectionActivity {
                             ToastUtil.show(Strings.filess_communicate_interrupt);
                         }
                     }
-                }, 15 * 1000);
+                };
+                timer.schedule(timeoutTask, 15 * 1000);
             }
         });
 
@@ -888,16 +895,18 @@ public class CloudFileShareSettings extends BaseSectionActivity {
             unmountDevice(data);
             // Recorded so case 6 knows which row to remove when the router confirms.
             unmountPosition = position;
-            // The loading dialog is shared with saving. If it was first created by a save, it
-            // keeps the saving message.
+            // The loading dialog is shared with saving; its message is set each time it is shown.
             if (loadingDialog == null) {
                 loadingDialog = LoadingDialog.create(CloudFileShareSettings.this, false);
-                loadingDialog.setMessage(Strings.filess_unmounting_device);
             }
+            loadingDialog.setMessage(Strings.filess_unmounting_device);
             if (!loadingDialog.isShowing()) {
                 loadingDialog.show();
             }
-            timer.schedule(new TimerTask() {
+            if (timeoutTask != null) {
+                timeoutTask.cancel();
+            }
+            timeoutTask = new TimerTask() {
                 @Override
                 public void run() {
                     if (loadingDialog != null && loadingDialog.isShowing()) {
@@ -905,7 +914,8 @@ public class CloudFileShareSettings extends BaseSectionActivity {
                         ToastUtil.show(Strings.filess_communicate_interrupt);
                     }
                 }
-            }, 15 * 1000);
+            };
+            timer.schedule(timeoutTask, 15 * 1000);
         }
     }
 }

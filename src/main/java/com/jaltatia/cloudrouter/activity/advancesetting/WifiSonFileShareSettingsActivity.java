@@ -95,6 +95,7 @@ public class WifiSonFileShareSettingsActivity extends BaseSectionActivity {
 
     private Timer timer;
     private LoadingDialog progressDialog;
+    private TimerTask timeoutTask;
 
     // When true, the given message is shown as is instead of the one derived from the error code.
     private boolean showErrorToast = true;
@@ -391,10 +392,14 @@ public class WifiSonFileShareSettingsActivity extends BaseSectionActivity {
                             resultJsonObj = new JSONObject(msg.obj.toString());
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            if (WifiSonFileShareSettingsActivity.this.progressDialog != null) {
+                                WifiSonFileShareSettingsActivity.this.progressDialog.dismiss();
+                            }
+                            ToastUtil.showError(R.string.filess_setting_fail);
+                            break;
                         }
                         try {
-                            // If the reply was not valid JSON, resultJsonObj is still null at this
-                            // point.
+                            // Reaching this point means the reply parsed as JSON.
                             int errorCode = resultJsonObj.getInt("error_code");
                             if (WifiSonFileShareSettingsActivity.this.progressDialog != null) {
                                 WifiSonFileShareSettingsActivity.this.progressDialog.dismiss();
@@ -670,26 +675,30 @@ public class WifiSonFileShareSettingsActivity extends BaseSectionActivity {
                     }
                     sendSetConfig(sendText);
 
-                    // The dialog is created once and reused. It keeps the message it was first
-                    // given, even when it is later shown for an unmount.
+                    // The dialog is created once and reused. Its message is set each time it is
+                    // shown.
                     if (progressDialog == null) {
                         progressDialog = LoadingDialog.create(WifiSonFileShareSettingsActivity.this, false);
-                        progressDialog.setMessage(R.string.filess_setting_account);
                     }
+                    progressDialog.setMessage(R.string.filess_setting_account);
                     if (!progressDialog.isShowing()) {
                         progressDialog.show();
                     }
                     // If no reply has closed the dialog after 15000 ms, it is dismissed and a
                     // communication error is shown. This task runs on the Timer's thread, not the
                     // UI thread.
-                    timer.schedule(new TimerTask() {
+                    if (timeoutTask != null) {
+                        timeoutTask.cancel();
+                    }
+                    timeoutTask = new TimerTask() {
                         public void run() {
                             if (progressDialog != null && progressDialog.isShowing()) {
                                 progressDialog.dismiss();
                                 ToastUtil.showError(R.string.filess_communicate_interrupt);
                             }
                         }
-                    }, 15000);
+                    };
+                    timer.schedule(timeoutTask, 15000);
                 }
             }
         });
@@ -853,19 +862,23 @@ public class WifiSonFileShareSettingsActivity extends BaseSectionActivity {
             unmountIndex = this.position;
             if (progressDialog == null) {
                 progressDialog = LoadingDialog.create(WifiSonFileShareSettingsActivity.this, false);
-                progressDialog.setMessage(R.string.filess_unmounting_device);
             }
+            progressDialog.setMessage(R.string.filess_unmounting_device);
             if (!progressDialog.isShowing()) {
                 progressDialog.show();
             }
-            timer.schedule(new TimerTask() {
+            if (timeoutTask != null) {
+                timeoutTask.cancel();
+            }
+            timeoutTask = new TimerTask() {
                 public void run() {
                     if (progressDialog != null && progressDialog.isShowing()) {
                         progressDialog.dismiss();
                         ToastUtil.showError(R.string.filess_communicate_interrupt);
                     }
                 }
-            }, 15000);
+            };
+            timer.schedule(timeoutTask, 15000);
         }
     }
 
