@@ -145,6 +145,7 @@ public class MarketAppInfoActivity extends BaseSectionActivity
             cursor.close();
         }
         
+        EventBus.getDefault().unregister(this);
         super.onDestroy();
     }
     

@@ -209,6 +209,7 @@ public class PluginWebViewActivity extends Activity
         // The web server is started in every onCreate and stopped in every onDestroy, so two of
         // these activities at once share one server and the first to close stops it.
         stopWebserver();
+        EventBus.getDefault().unregister(this);
         jsObj = null;
         super.onDestroy();
     }
@@ -277,8 +278,8 @@ public class PluginWebViewActivity extends Activity
                                 Object lock = event.getLock();
                                 synchronized (lock)
                                 {
-                                    // Pressing cancel sends no notify, so a thread waiting on this
-                                    // lock stays blocked.
+                                    // Pressing cancel also notifies, so a thread waiting on this
+                                    // lock is released either way.
                                     lock.notify();
                                     return;
                                 }
@@ -286,6 +287,11 @@ public class PluginWebViewActivity extends Activity
                             
                             public void onCancel()
                             {
+                                Object lock = event.getLock();
+                                synchronized (lock)
+                                {
+                                    lock.notify();
+                                }
                             }
                         });
                     }
@@ -372,6 +378,10 @@ public class PluginWebViewActivity extends Activity
                 return;
             }
             
+            if (thead.getState() != Thread.State.NEW)
+            {
+                thead = new WifiConnectThread(con, null, 0);
+            }
             mWifiConnectedStatu = "Connecting";
             thead.setNetworkId(wifiId);
             thead.setListener(new WifiConnectThread.Listener()
@@ -386,8 +396,8 @@ public class PluginWebViewActivity extends Activity
                     mWifiConnectedStatu = "Succeed";
                 }
             });
-            // A Thread can be started only once; a second reconnectWifi on the same thead instance
-            // throws IllegalThreadStateException, because nothing here makes a new one.
+            // A Thread can be started only once, so a new thead instance is made above when the
+            // current one has already been started.
             thead.start();
         }
         
