@@ -552,16 +552,14 @@ public class RouterApplicationActivity extends FragmentActivity {
                         in = getAssets().open(fileName);
                     }
 
-                    OutputStream out = new FileOutputStream(outFile);
-
-                    // Transfer bytes from in to out
-                    byte[] buf = new byte[1024];
-                    int len;
-                    while ((len = in.read(buf)) > 0) {
-                        out.write(buf, 0, len);
+                    try (InputStream input = in; OutputStream out = new FileOutputStream(outFile)) {
+                        // Transfer bytes from in to out
+                        byte[] buf = new byte[1024];
+                        int len;
+                        while ((len = input.read(buf)) > 0) {
+                            out.write(buf, 0, len);
+                        }
                     }
-                    in.close();
-                    out.close();
                 } else // This is a directory
                 {
                     if (assetDir.length() == 0) {
