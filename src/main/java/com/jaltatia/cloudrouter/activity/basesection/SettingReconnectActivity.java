@@ -102,11 +102,11 @@ public class SettingReconnectActivity extends BaseSectionActivity {
         public void run() {
             try {
                 // The initial pause gives the router time to apply the new settings before the
-                // phone is pushed off or back onto Wi-Fi. An interrupt during this sleep is
-                // ignored and the loop still runs.
+                // phone is pushed off or back onto Wi-Fi. An interrupt during this sleep ends
+                // the thread before the loop runs.
                 Thread.sleep(4000);
             } catch (InterruptedException e) {
-
+                return;
             }
 
             NetworkInfo networkInfo;
@@ -621,5 +621,12 @@ public class SettingReconnectActivity extends BaseSectionActivity {
         // Registration is paired with the unregister call in onPause. The permission argument
         // restricts which senders can deliver broadcasts to this receiver.
         registerReceiver(connectivityReceiver, new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION), "com.jaltatia.permission.SEND_PUSH_MSG", null);
+    }
+
+    @Override
+    protected void onDestroy() {
+        mReconnectThread.interrupt();
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
     }
 }
