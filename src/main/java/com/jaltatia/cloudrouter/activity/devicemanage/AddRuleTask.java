@@ -28,11 +28,12 @@ class AddRuleTask implements Runnable {
                 listener.activity.validIndex,
                 listener.activity.hostInfo.mac.replace("-", "").toUpperCase());
 
-        // Once the screen is finishing, the result is dropped and the loading dialog is never
-        // dismissed.
-        if (listener.activity == null || listener.activity.isFinishing()) return;
+        // The loading dialog is always dismissed; once the screen is finishing, the result is
+        // dropped.
+        if (listener.activity == null) return;
 
         listener.activity.dismissLoadingDialog(loadingDialog);
+        if (listener.activity.isFinishing()) return;
         listener.activity.currentActivity.runOnUiThread(new AddRuleResult(this, result));
     }
 }

@@ -31,8 +31,11 @@ class UpdateRuleTask implements Runnable {
                         .replace("-", "")
                         .toUpperCase());
 
-        // If the screen is finishing, the task returns here and the loading dialog stays open.
-        if (listener.activity == null || listener.activity.isFinishing()) return;
+        // If the screen is finishing, the loading dialog is closed and the result is dropped.
+        if (listener.activity == null || listener.activity.isFinishing()) {
+            loadingDialog.dismiss();
+            return;
+        }
 
         // the loading dialog is dismissed by the result handler
         listener.activity.currentActivity.runOnUiThread(new UpdateRuleResult(this, result));
