@@ -27,8 +27,11 @@ class RuleCheckTask implements Runnable {
                 activity.validIndex,
                 activity.hostInfo.mac.replace("-", "").toLowerCase());
 
-        // Returning here leaves the loading dialog from the first attempt open.
-        if (activity == null || activity.isFinishing()) return;
+        // Close the loading dialog from the first attempt before returning.
+        if (activity == null || activity.isFinishing()) {
+            if (loadingDialog != null) loadingDialog.dismiss();
+            return;
+        }
         activity.currentActivity.runOnUiThread(new RuleCheckResult(this, result));
     }
 }
