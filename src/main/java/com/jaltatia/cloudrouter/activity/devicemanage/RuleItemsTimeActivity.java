@@ -228,28 +228,38 @@ public class RuleItemsTimeActivity extends BaseSectionActivity {
             public void run() {
                 final int result = RouterApi.deleteTimeLimitRule(ruleIndex);
 
-                // pendingRequests is changed from several executor threads without
-                // synchronization; only the request that brings it to zero closes the shared
-                // progress dialog and, on the UI thread, decides whether to refetch or report an
-                // error.
-                pendingRequests--;
-                if(pendingRequests == 0)
+                // pendingRequests is changed from several executor threads under the activity
+                // lock; only the request that brings it to zero closes the shared progress dialog
+                // and, on the UI thread, decides whether to refetch. Error codes of the other
+                // requests are reported as they arrive.
+                final int remaining;
+                synchronized (RuleItemsTimeActivity.this) {
+                    remaining = --pendingRequests;
+                }
+                if(remaining == 0)
                     dismissLoadingDialog(progressDialog);
 
                 activity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        if(pendingRequests == 0) {
+                        if(remaining == 0) {
                             if (result == 0) {
                                 fetchRules();
                             } else if(result == -1){
                                 // A result of -1 shows a retry dialog whose retry task is this
-                                // same Runnable, so a retry decrements pendingRequests again.
+                                // same Runnable; the count is raised first so the retry brings it
+                                // back to zero.
+                                synchronized (RuleItemsTimeActivity.this) {
+                                    pendingRequests++;
+                                }
                                 loadingDialog.show();
                             }else{
                                 AppUtil.handleErrorCode(activity, result);
                                 ToastUtil.show(StringUtil.getErrorMessage(result));
                             }
+                        } else if(result != 0 && result != -1) {
+                            AppUtil.handleErrorCode(activity, result);
+                            ToastUtil.show(StringUtil.getErrorMessage(result));
                         }
                     }
                 });
