@@ -35,9 +35,10 @@ class SaveClickListener implements View.OnClickListener {
         page.planRule.setWeekDays(page.weekDayPicker.getSelectMask());
         page.planRule.setName(page.nameEdit.getText().toString());
 
-        // The name is not compared, so editing only the name counts as "no change".
+        // The name is compared too, so editing only the name counts as a change.
         if (page.ruleIndex != -1
                 && page.originalRule != null
+                && StringUtil.isEqual(page.originalRule.name, page.planRule.name)
                 && StringUtil.isEqual(page.originalRule.toTime(), page.planRule.toTime())
                 && StringUtil.isEqual(page.originalRule.toRepeat(), page.planRule.toRepeat())) {
             DialogUtil.showTip(page, StringRes2.host_settings_internet_time_limit_no_changed);
