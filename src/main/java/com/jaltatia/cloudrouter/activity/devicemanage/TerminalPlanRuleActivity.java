@@ -342,6 +342,9 @@ public class TerminalPlanRuleActivity extends BaseSectionActivity {
                                     break;
                                 }
                             }
+                            if (!bFound && firstLoad && !isFinishing()) {
+                                loadingDialog.dismiss();
+                            }
                             // Runs even when the host is not found, so the list shows whatever
                             // hostInfo already holds.
                             refreshAdapter();
