@@ -228,6 +228,8 @@ public class TerminalPlanRuleSettingActivity extends BaseSectionActivity {
             startTimeLabel.setTextColor(getResources().getColor(ColorRes2.text_blue_dark));
             endTimeLabel.setTextColor(getResources().getColor(ColorRes2.black_80));
             String[] times = startTimeView.getText().toString().split(":");
+            selectedHour = times[0];
+            selectedMinute = times[1];
             hourPicker.setSelectedItemPosition(Integer.parseInt(times[0]));
             minutePicker.setSelectedItemPosition(Integer.parseInt(times[1]));
         } else {
@@ -236,6 +238,8 @@ public class TerminalPlanRuleSettingActivity extends BaseSectionActivity {
             startTimeLabel.setTextColor(getResources().getColor(ColorRes2.black_80));
             endTimeLabel.setTextColor(getResources().getColor(ColorRes2.text_blue_dark));
             String[] times = endTimeView.getText().toString().split(":");
+            selectedHour = times[0];
+            selectedMinute = times[1];
             hourPicker.setSelectedItemPosition(Integer.parseInt(times[0]));
             minutePicker.setSelectedItemPosition(Integer.parseInt(times[1]));
         }

@@ -399,6 +399,8 @@ public class TimeRuleSettingActivity extends BaseSectionActivity {
             startTimeLabel.setTextColor(getResources().getColor(R.color.text_blue_dark));
             endTimeLabel.setTextColor(getResources().getColor(R.color.black_80));
             String[] time = startTimeValue.getText().toString().split(":");
+            selectedHour = time[0];
+            selectedMinute = time[1];
             hourPicker.setSelectedItemPosition(Integer.parseInt(time[0]));
             minutePicker.setSelectedItemPosition(Integer.parseInt(time[1]));
         } else {
@@ -407,6 +409,8 @@ public class TimeRuleSettingActivity extends BaseSectionActivity {
             startTimeLabel.setTextColor(getResources().getColor(R.color.black_80));
             endTimeLabel.setTextColor(getResources().getColor(R.color.text_blue_dark));
             String[] time = endTimeValue.getText().toString().split(":");
+            selectedHour = time[0];
+            selectedMinute = time[1];
             hourPicker.setSelectedItemPosition(Integer.parseInt(time[0]));
             minutePicker.setSelectedItemPosition(Integer.parseInt(time[1]));
         }
