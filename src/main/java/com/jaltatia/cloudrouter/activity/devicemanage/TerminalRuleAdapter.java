@@ -45,6 +45,7 @@ public class TerminalRuleAdapter extends BaseAdapter {
                 }
             }
         }
+        notifyDataSetChanged();
         if (listener != null) listener.onItemCountChanged(-1);
     }
 

@@ -36,6 +36,7 @@ public class TimeRuleAdapter extends BaseAdapter {
 
     public void setData(List<TimeLimitRuleItemEntity> rules) {
         this.rules = rules;
+        notifyDataSetChanged();
         if (listener != null) listener.onItemsChanged(rules.size());
     }
 
