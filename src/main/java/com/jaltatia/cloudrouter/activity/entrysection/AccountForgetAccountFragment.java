@@ -2,6 +2,7 @@ package com.jaltatia.cloudrouter.activity.entrysection;
 
 import com.jaltatia.cloudrouter.util.StringUtil;
 import com.jaltatia.cloudrouter.util.AppUtil;
+import android.app.Activity;
 import android.os.Bundle;
 import android.text.Editable;
 import android.text.InputType;
@@ -232,12 +233,16 @@ public class AccountForgetAccountFragment extends BaseFragment implements View.O
         final LoadingDialog loadingDialog = DialogUtil.createLoadingDialog(getActivity(), null);
         final RetryDialog retryDialog = DialogUtil.createRetryDialog(getActivity());
         // Runs on the executor thread and blocks on the network call. Dialog and view work is
-        // posted back to the UI thread. getActivity() is used from the worker, so the fragment is
-        // expected to stay attached.
+        // posted back to the UI thread. The worker takes the activity once and stops if the
+        // fragment is already detached.
         final Runnable task = new Runnable() {
             @Override
             public void run() {
-                getActivity().runOnUiThread(new Runnable() {
+                final Activity activity = getActivity();
+                if (activity == null) {
+                    return;
+                }
+                activity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                         loadingDialog.show();
@@ -247,9 +252,12 @@ public class AccountForgetAccountFragment extends BaseFragment implements View.O
                 // field invalid, and any other code shows a toast and goes to generic error
                 // handling.
                 final int result = CloudApi.getResetPasswordVeriCode(accountId, accountKind);
-                getActivity().runOnUiThread(new Runnable() {
+                activity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
+                        if (getActivity() == null) {
+                            return;
+                        }
                         loadingDialog.dismiss();
                         if (result == 0) {
                             if (accountIdListener != null) {
