@@ -2,6 +2,7 @@ package com.jaltatia.cloudrouter.activity.entrysection;
 
 import com.jaltatia.cloudrouter.util.StringUtil;
 import com.jaltatia.cloudrouter.util.AppUtil;
+import android.app.Activity;
 import android.content.Context;
 import android.os.Bundle;
 import android.os.Handler;
@@ -184,6 +185,13 @@ public class AccountForgetVerifyFragment extends BaseFragment
         alertTv.setVisibility(View.GONE);
     }
 
+    private void runOnUi(Runnable r) {
+        Activity activity = getActivity();
+        if (activity != null) {
+            activity.runOnUiThread(r);
+        }
+    }
+
     private void resendVerifyCode() {
         // accountType is left unchanged if the id is neither a phone number nor an email.
         if (InputValidator.isPhone(accountId)) {
@@ -198,17 +206,20 @@ public class AccountForgetVerifyFragment extends BaseFragment
         Runnable task = new Runnable() {
             @Override
             public void run() {
-                getActivity().runOnUiThread(new Runnable() {
+                runOnUi(new Runnable() {
                     @Override
                     public void run() {
                         loadingDialog.show();
                     }
                 });
                 final int result = CloudApi.getResetPasswordVeriCode(accountId, accountType);
-                getActivity().runOnUiThread(new Runnable() {
+                runOnUi(new Runnable() {
                     @Override
                     public void run() {
                         loadingDialog.dismiss();
+                        if (getActivity() == null) {
+                            return;
+                        }
                         // 0 is success and restarts the 60 s countdown; -1 shows the retry dialog;
                         // any other code shows a message and goes to the shared error handler.
                         if (result == 0) {
@@ -247,17 +258,20 @@ public class AccountForgetVerifyFragment extends BaseFragment
         Runnable task = new Runnable() {
             @Override
             public void run() {
-                getActivity().runOnUiThread(new Runnable() {
+                runOnUi(new Runnable() {
                     @Override
                     public void run() {
                         loadingDialog.show();
                     }
                 });
                 final int result = CloudApi.checkResetVeriCode(accountId, verifyCode);
-                getActivity().runOnUiThread(new Runnable() {
+                runOnUi(new Runnable() {
                     @Override
                     public void run() {
                         loadingDialog.dismiss();
+                        if (getActivity() == null) {
+                            return;
+                        }
                         // The listener is given the code before the step changes, so step 2 can
                         // use it. The cast assumes the host is AccountForgetActivity.
                         if (result == 0) {

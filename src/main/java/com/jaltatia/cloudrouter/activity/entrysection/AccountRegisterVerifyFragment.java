@@ -2,6 +2,7 @@ package com.jaltatia.cloudrouter.activity.entrysection;
 
 import com.jaltatia.cloudrouter.util.StringUtil;
 import com.jaltatia.cloudrouter.util.AppUtil;
+import android.app.Activity;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
@@ -164,7 +165,11 @@ public class AccountRegisterVerifyFragment extends BaseFragment implements View.
                 // The code type comes from the host activity. Without an AccountRegisterActivity
                 // host, sendVerifyCode returns early and nothing is sent.
                 final int result = CloudApi.sendRegisterVeriCode(accountId, type);
-                getActivity().runOnUiThread(new Runnable() {
+                final Activity activity = getActivity();
+                if (activity == null) {
+                    return;
+                }
+                activity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                         loading.dismiss();
@@ -217,7 +222,11 @@ public class AccountRegisterVerifyFragment extends BaseFragment implements View.
                     }
                 });
                 final int result = CloudApi.checkVerifyCode(accountId, verifyCode);
-                getActivity().runOnUiThread(new Runnable() {
+                final Activity activity = getActivity();
+                if (activity == null) {
+                    return;
+                }
+                activity.runOnUiThread(new Runnable() {
 
                     @Override
                     public void run() {
