@@ -149,6 +149,7 @@ public class AccountModifyActivity extends BaseSectionActivity implements View.O
             passwordInput.setShowRealTimeErrorMsg(false);
         } else {
             passwordInput.getClearEditText().setImeOptions(EditorInfo.IME_ACTION_DONE);
+            passwordInput.setShowRealTimeErrorMsg(true);
         }
 
         passwordInput.getClearEditText().setOnEditorActionListener(new TextView.OnEditorActionListener() {
