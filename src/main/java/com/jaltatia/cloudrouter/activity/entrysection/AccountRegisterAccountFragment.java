@@ -2,6 +2,7 @@ package com.jaltatia.cloudrouter.activity.entrysection;
 
 import com.jaltatia.cloudrouter.util.StringUtil;
 import com.jaltatia.cloudrouter.util.AppUtil;
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -208,17 +209,28 @@ public class AccountRegisterAccountFragment extends BaseFragment
         Runnable task = new Runnable() {
             @Override
             public void run() {
-                getActivity().runOnUiThread(new Runnable() {
+                final Activity host = getActivity();
+                if (host == null) {
+                    return;
+                }
+                host.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        loadingDialog.show();
+                        if (getActivity() != null) {
+                            loadingDialog.show();
+                        }
                     }
                 });
                 final int result = CloudApi.sendRegisterVeriCode(accountInput, accountType);
-                getActivity().runOnUiThread(new Runnable() {
+                host.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        loadingDialog.dismiss();
+                        if (!host.isDestroyed()) {
+                            loadingDialog.dismiss();
+                        }
+                        if (getActivity() == null) {
+                            return;
+                        }
                         // 0 moves to step 1 once the listener has been given the account; the cast
                         // assumes the host is AccountRegisterActivity. -1 offers a retry. -20201
                         // shows the same toast as a bad format. -20603 shows that the phone or
@@ -355,8 +367,9 @@ public class AccountRegisterAccountFragment extends BaseFragment
                 registerTv.setEnabled(agreed && !accountEt.getText().isEmpty());
             }
         });
-        // Prefills the account from the arguments with the cursor at the end. This runs before
-        // updateModeViews, which clears the field again.
+        // Prefills the account from the arguments with the cursor at the end. This runs after
+        // updateModeViews, which clears the field.
+        updateModeViews();
         if (!accountInput.equals("")) {
             accountEt.getClearEditText().setText(accountInput);
             accountEt.getClearEditText().setSelection(accountInput.length());
@@ -385,8 +398,6 @@ public class AccountRegisterAccountFragment extends BaseFragment
         agreementCheckBox.setOnCheckedChangeListener(this);
 
         registerTv.setEnabled(agreementCheckBox.isChecked() && !accountEt.getText().isEmpty());
-
-        updateModeViews();
     }
 
     public static AccountRegisterAccountFragment newInstance() {
