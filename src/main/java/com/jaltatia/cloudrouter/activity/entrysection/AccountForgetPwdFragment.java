@@ -3,6 +3,7 @@ package com.jaltatia.cloudrouter.activity.entrysection;
 import com.jaltatia.cloudrouter.api.RouterApi;
 import com.jaltatia.cloudrouter.util.AppPrefs;
 import com.jaltatia.cloudrouter.util.StringUtil;
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.Editable;
@@ -163,7 +164,11 @@ public class AccountForgetPwdFragment extends BaseFragment implements View.OnCli
                 // Uses the password field captured in resetPassword, so it must run only after
                 // that assignment.
                 final int result = RouterApi.bindCloudAccount(accountId, password);
-                getActivity().runOnUiThread(new Runnable() {
+                final Activity activity = getActivity();
+                if (activity == null) {
+                    return;
+                }
+                activity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                         if(loadingDialog != null){
@@ -295,7 +300,11 @@ public class AccountForgetPwdFragment extends BaseFragment implements View.OnCli
                     }
                 });
                 final int result = AppContext.deviceManager.refreshDeviceList();
-                getActivity().runOnUiThread(new Runnable() {
+                final Activity activity = getActivity();
+                if (activity == null) {
+                    return;
+                }
+                activity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                         loadingDialog.dismiss();
@@ -351,7 +360,11 @@ public class AccountForgetPwdFragment extends BaseFragment implements View.OnCli
                 });
                 // Fixed client type string sent with the stable device id.
                 final int loginResult = CloudApi.login(accountId, password, "WirelessRouter_AndroidPhone", DeviceInfo.getDeviceId());
-                getActivity().runOnUiThread(new Runnable() {
+                final Activity activity = getActivity();
+                if (activity == null) {
+                    return;
+                }
+                activity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                         loadingDialog.dismiss();
@@ -443,7 +456,11 @@ public class AccountForgetPwdFragment extends BaseFragment implements View.OnCli
                     }
                 });
                 final int resetResult = CloudApi.resetPassword(accountId, password, veriCode, accountType);
-                getActivity().runOnUiThread(new Runnable() {
+                final Activity activity = getActivity();
+                if (activity == null) {
+                    return;
+                }
+                activity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                         loadingDialog.dismiss();

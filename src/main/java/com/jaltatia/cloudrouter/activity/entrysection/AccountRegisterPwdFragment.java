@@ -3,6 +3,7 @@ package com.jaltatia.cloudrouter.activity.entrysection;
 import com.jaltatia.cloudrouter.api.RouterApi;
 import com.jaltatia.cloudrouter.util.AppPrefs;
 import com.jaltatia.cloudrouter.util.StringUtil;
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.Editable;
@@ -133,7 +134,11 @@ public class AccountRegisterPwdFragment extends BaseFragment implements View.OnC
                 // A result of 0 means success. Any other value is treated as failure, and both
                 // paths still navigate away.
                 final int result = RouterApi.bindCloudAccount(accountId, password);
-                getActivity().runOnUiThread(new Runnable() {
+                final Activity activity = getActivity();
+                if (activity == null) {
+                    return;
+                }
+                activity.runOnUiThread(new Runnable() {
 
                     @Override
                     public void run() {
@@ -289,7 +294,11 @@ public class AccountRegisterPwdFragment extends BaseFragment implements View.OnC
                         }
                     }
                 }
-                getActivity().runOnUiThread(new Runnable() {
+                final Activity activity = getActivity();
+                if (activity == null) {
+                    return;
+                }
+                activity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                         loadingDialog.dismiss();
@@ -315,7 +324,11 @@ public class AccountRegisterPwdFragment extends BaseFragment implements View.OnC
                 });
                 final int result = CloudApi.login(accountId, password, "WirelessRouter_AndroidPhone",
                         DeviceInfo.getDeviceId());
-                getActivity().runOnUiThread(new Runnable() {
+                final Activity activity = getActivity();
+                if (activity == null) {
+                    return;
+                }
+                activity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                         loadingDialog.dismiss();
@@ -404,7 +417,11 @@ public class AccountRegisterPwdFragment extends BaseFragment implements View.OnC
                 // This is a blocking network call on the executor thread. The result is handed
                 // back to the UI thread and never touched off it.
                 final int result = CloudApi.register(accountId, password, verifyCode, accountType);
-                getActivity().runOnUiThread(new Runnable() {
+                final Activity activity = getActivity();
+                if (activity == null) {
+                    return;
+                }
+                activity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                         loadingDialog.dismiss();
