@@ -291,6 +291,7 @@ public class LoginAdminActivity extends BaseSectionActivity implements View.OnCl
                             }
                         } else {
                             LogUtil.i("绑定", "获取bindAccount失败");
+                            dismissLoading();
                             handler.sendEmptyMessage(9);
                         }
                     }
