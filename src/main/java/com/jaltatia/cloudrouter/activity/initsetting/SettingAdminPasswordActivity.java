@@ -110,6 +110,7 @@ public class SettingAdminPasswordActivity extends BaseSectionActivity implements
 
         final LoadingDialog dialog = DialogUtil.createLoadingDialog(activity, null);
         final LoadingDialog2 loadingDialog2 = DialogUtil.createTaskDialog(activity);
+        final RouterComm comm = routerApi;
 
         // This runs on a TaskExecutor thread. showDialog and dismissDialog post to the UI thread,
         // and the result is handled inside runOnUiThread, because the router calls below block.
@@ -133,7 +134,7 @@ public class SettingAdminPasswordActivity extends BaseSectionActivity implements
                         // Message 1 then hands off to checkWorkMode on the handler.
                         if (code == 0) {
                             AppContext.setNeedSetPassword(false);
-                            routerApi.cloudSetConnectionType(0);
+                            comm.cloudSetConnectionType(0);
                             AppPrefs.saveString("com_jaltatia_preference_router", deviceInfo.mac);
                             handler.sendEmptyMessage(1);
                         } else if (code == -1) {
@@ -396,9 +397,9 @@ public class SettingAdminPasswordActivity extends BaseSectionActivity implements
     @Override
     protected void onResume() {
         super.onResume();
-        // deviceInfo is read here without a null check, while initTitleBar falls back to the
-        // stored model when it is null.
-        if (!AppContext.isConnectedDevice(deviceInfo.deviceId)) {
+        // The connection check is skipped when deviceInfo is null, while initTitleBar falls back
+        // to the stored model in that case.
+        if (deviceInfo != null && !AppContext.isConnectedDevice(deviceInfo.deviceId)) {
             showLoadingDialog();
         }
     }
