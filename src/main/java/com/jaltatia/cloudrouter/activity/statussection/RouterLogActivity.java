@@ -147,6 +147,8 @@ public class RouterLogActivity extends BaseSectionActivity implements View.OnCli
                       // failed refresh keeps the existing list.
                       if (msgIdSet.size() == 0) {
                           showErrorView();
+                      } else {
+                          showLogList();
                       }
                   }
                   // Sent on every outcome with the same 500 ms delay as the list message, so the
@@ -239,7 +241,7 @@ public class RouterLogActivity extends BaseSectionActivity implements View.OnCli
         deleteIcon.setImageResource(DrawableRes2.router_log_delete_disable);
         deleteIcon.setClickable(false);
         refreshIcon.setImageResource(DrawableRes2.router_log_refresh);
-        refreshIcon.setClickable(false);
+        refreshIcon.setClickable(true);
 
         refreshView.setEnabled(true);
         noLogView.setVisibility(View.VISIBLE);
