@@ -132,6 +132,9 @@ public class DutApi {
         c.setFixedLengthStreamingMode(body.length);
         try (OutputStream out = c.getOutputStream()) {
             out.write(body);
+        } catch (Exception e) {
+            c.disconnect();
+            throw e;
         }
         try (InputStream in = c.getInputStream()) {
             ByteArrayOutputStream buf = new ByteArrayOutputStream();
