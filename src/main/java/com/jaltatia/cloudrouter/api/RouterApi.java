@@ -520,13 +520,15 @@ public class RouterApi {
 
     /** WAN by static address: address, mask, gateway and two DNS servers, as ints. */
     public static int setStaticIp(int ip, int mask, int gateway, int dns1, int dns2) {
+        comm().slpSetIntValue("network", "wan", "proto", 1);
         return setAndCall("set_wan", "protocol", "static", "ipaddr", ip, "netmask", mask, "gateway", gateway,
-                "pri_dns", dns1, "snd_dns", dns2, "proto", 1);
+                "pri_dns", dns1, "snd_dns", dns2);
     }
 
     /** WAN by PPPoE with that account (proto 2, as CloudWanStatusBean says). */
     public static int setPppoeAccount(String username, String password) {
-        return setAndCall("set_wan", "protocol", "pppoe", "username", username, "password", password, "proto", 2);
+        comm().slpSetIntValue("network", "wan", "proto", 2);
+        return setAndCall("set_wan", "protocol", "pppoe", "username", username, "password", password);
     }
 
     /** The PPPoE options of the PPPoE screen, with the WAN rate. */

@@ -76,4 +76,12 @@ public class RouterApiTest {
         assertNull(RouterApi.getWlanOneBand());
         assertTrue(RouterApi.getWifiSonList().isEmpty());
     }
+
+    @Test
+    public void staticAndPppoeWansSwitchTheWansProtocol() {
+        assertEquals(0, RouterApi.setStaticIp(1, 2, 3, 4, 5));
+        assertEquals(1, router.getState().getAsJsonObject("network").getAsJsonObject("wan").get("proto").getAsInt());
+        assertEquals(0, RouterApi.setPppoeAccount("user", "pass"));
+        assertEquals(2, router.getState().getAsJsonObject("network").getAsJsonObject("wan").get("proto").getAsInt());
+    }
 }
