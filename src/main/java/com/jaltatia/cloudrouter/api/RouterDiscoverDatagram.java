@@ -64,12 +64,30 @@ public class RouterDiscoverDatagram implements Parcelable, RouterDevice {
     }
 
     /**
-     * Equality is by MAC, ignoring case. It throws if obj is not a RouterDevice or if either MAC
-     * is null. hashCode is not overridden to match.
+     * Equality is by MAC, ignoring case. It is false if obj is not a RouterDevice or if either MAC
+     * is null. hashCode is overridden to match.
      */
     @Override
     public boolean equals(Object obj) {
-        return this.mac.compareToIgnoreCase(((RouterDevice) obj).getMac()) == 0;
+        if (obj == this) {
+            return true;
+        }
+        if (!(obj instanceof RouterDevice) || this.mac == null) {
+            return false;
+        }
+        String otherMac = ((RouterDevice) obj).getMac();
+        return otherMac != null && this.mac.compareToIgnoreCase(otherMac) == 0;
+    }
+
+    @Override
+    public int hashCode() {
+        int h = 0;
+        if (this.mac != null) {
+            for (char c : this.mac.toCharArray()) {
+                h = 31 * h + Character.toLowerCase(Character.toUpperCase(c));
+            }
+        }
+        return h;
     }
 
     @Override
