@@ -12,9 +12,11 @@ public class NewFwBroadcastReceiver extends BroadcastReceiver{
 
     @Override
     public void onReceive(Context context, Intent intent) {
-        // The listener is never assigned in this class, so it must be set before any broadcast
-        // arrives.
-        listener.onNewFirmware();
+        // The listener is never assigned in this class, so broadcasts are ignored while it is
+        // unset.
+        if (listener != null) {
+            listener.onNewFirmware();
+        }
     }
 
     public interface FirmwareListener {
