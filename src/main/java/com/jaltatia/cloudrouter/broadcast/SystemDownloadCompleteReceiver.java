@@ -66,6 +66,9 @@ public class SystemDownloadCompleteReceiver extends BroadcastReceiver {
                         }
                     }
                 }
+                if (cursor != null) {
+                    cursor.close();
+                }
             }
         }
     }
