@@ -104,9 +104,10 @@ public class BitmapManager {
      * "aa-bb.png" matches "aa-bb".
      */
     public static Bitmap getImageFile(String mac) {
-        File[] files = AppContext.getContext().getExternalCacheDir().listFiles();
+        File cacheDir = AppContext.getContext().getExternalCacheDir();
+        File[] files = cacheDir == null ? null : cacheDir.listFiles();
         File f = null;
-        if (files.length > 0) {
+        if (files != null && files.length > 0) {
             for (File file : files) {
                 String fileName = file.getName();
                 // files without an extension cannot match
