@@ -103,6 +103,7 @@ public class MarketInstalledAppsFragment extends Fragment {
 
         // 防止getActivity返回null导致空指针
         if(getActivity() == null){
+            cursor.close();
             return;
         }
 
@@ -115,6 +116,8 @@ public class MarketInstalledAppsFragment extends Fragment {
                     LayoutRes2.app_list_item, cursor,
                     marketService,
                     PluginCursorAdapter.ListType.INSTALLED_PLUGIN);
+        } else {
+            cursor.close();
         }
 
         getActivity().runOnUiThread(new Runnable() {
@@ -170,6 +173,8 @@ public class MarketInstalledAppsFragment extends Fragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         contentResolver = getActivity().getContentResolver();
+        contentResolver.registerContentObserver(MarketContentProvider.appListUri, true,
+                contentObserver);
         requestQueue = Volley.newRequestQueue(getActivity());
         new ImageLoader(requestQueue,
                 new ImageMemoryCache());
@@ -207,6 +212,7 @@ public class MarketInstalledAppsFragment extends Fragment {
 
     @Override
     public void onDestroy() {
+        refreshHandler.removeMessages(1);
         if (contentResolver != null) {
             contentResolver.unregisterContentObserver(contentObserver);
         }
