@@ -42,14 +42,15 @@ public class MacUpdateService extends Service {
         LogUtil.i("--- MacUpdateService Start");
         DelayExecutor.getInstance().execute(new Runnable() {
             public void run() {
+                HttpClient httpclient = new DefaultHttpClient();
                 try {
-                    HttpClient httpclient = new DefaultHttpClient();
                     HttpGet httpget = new HttpGet(MacUpdateService.this.brandUrl + "index.json");
                     HttpResponse response = httpclient.execute(httpget);
                     if (response.getStatusLine().getStatusCode() == 200) {
                         CloudMacBand band = (CloudMacBand) JsonParser.fromJson(EntityUtils.toString(response.getEntity()), CloudMacBand.class);
                         if (band.updateTime.getTime() > AppPrefs.getMacUpdateTime()) {
                             Iterator<String> keyIterator = band.brands.keySet().iterator();
+                            boolean allUpdated = true;
                             while (keyIterator.hasNext()) {
                                 String key = keyIterator.next();
                                 if (((Date) band.brands.get(key)).getTime() == band.updateTime.getTime()) {
@@ -66,14 +67,20 @@ public class MacUpdateService extends Service {
                                         } catch (Exception e) {
                                         }
                                     }
+                                    if (updateFlag) {
+                                        allUpdated = false;
+                                    }
                                 }
                             }
-                            AppPrefs.setMacUpdateTime(band.updateTime.getTime());
+                            if (allUpdated) {
+                                AppPrefs.setMacUpdateTime(band.updateTime.getTime());
+                            }
                         }
                     }
                 } catch (Exception e2) {
                     e2.printStackTrace();
                 } finally {
+                    httpclient.getConnectionManager().shutdown();
                     MacUpdateService.this.stopSelf();
                     LogUtil.i("--- MacUpdateService End");
                 }
