@@ -188,20 +188,30 @@ public class MarketService
             notInstalledCount = pluginCountEntity.getNotInstalled();
             goodCount = pluginCountEntity.getGoodPluginsNum();
             excellentCount = pluginCountEntity.getExcellentNum();
-            if ((canUpdateCount > 0) && (syncStatus != MarketService.SyncStatus.FAILED)) {
-              syncCanUpdatePlugins();
-            }
-            if ((notInstalledCount > 0) && (syncStatus != MarketService.SyncStatus.FAILED)) {
-              syncNotInstalledPlugins();
-            }
-            if ((goodCount > 0) && (syncStatus != MarketService.SyncStatus.FAILED) && (AppContext.getModuleSpec().app_version.compareTo("1.7.2") != 0)) {
-              syncGoodPlugins();
-            }
-            if ((excellentCount > 0) && (syncStatus != MarketService.SyncStatus.FAILED) && (AppContext.getModuleSpec().app_version.compareTo("1.7.2") != 0)) {
-              syncExcellentPlugins();
-            }
-            LogUtil.debug("sync interval time:" + (System.currentTimeMillis() - lastSyncTime) / 1000L);
-            EventBus.getDefault().post(new PluginCountSyncedEvent());
+            AppExecutors.getExecutor().execute(new Runnable()
+            {
+              public void run() {
+                if ((canUpdateCount > 0) && (syncStatus != MarketService.SyncStatus.FAILED)) {
+                  syncCanUpdatePlugins();
+                }
+                if ((notInstalledCount > 0) && (syncStatus != MarketService.SyncStatus.FAILED)) {
+                  syncNotInstalledPlugins();
+                }
+                if ((goodCount > 0) && (syncStatus != MarketService.SyncStatus.FAILED) && (AppContext.getModuleSpec().app_version.compareTo("1.7.2") != 0)) {
+                  syncGoodPlugins();
+                }
+                if ((excellentCount > 0) && (syncStatus != MarketService.SyncStatus.FAILED) && (AppContext.getModuleSpec().app_version.compareTo("1.7.2") != 0)) {
+                  syncExcellentPlugins();
+                }
+                handler.post(new Runnable()
+                {
+                  public void run() {
+                    LogUtil.debug("sync interval time:" + (System.currentTimeMillis() - lastSyncTime) / 1000L);
+                    EventBus.getDefault().post(new PluginCountSyncedEvent());
+                  }
+                });
+              }
+            });
           }
         }
         else
@@ -258,7 +268,7 @@ public class MarketService
           }
           else
           {
-            getFailureMessage(currentAction);
+            showErrorMessage(999998, false, "", getFailureMessage(currentAction));
           }
           resetPluginStatus();
         }
@@ -280,7 +290,7 @@ public class MarketService
           }
           else
           {
-            getFailureMessage(currentAction);
+            showErrorMessage(999998, false, "", getFailureMessage(currentAction));
           }
           resetPluginStatus();
         }
@@ -428,7 +438,7 @@ public class MarketService
             
             if (syncing)
             {
-              getResources().getString(StringRes2.sync_failed);
+              showErrorMessage(999998, false, errorMessage, getResources().getString(StringRes2.sync_failed));
             }
             else
             {
@@ -482,7 +492,7 @@ public class MarketService
             
             if (syncing)
             {
-              getResources().getString(StringRes2.sync_failed);
+              showErrorMessage(999998, false, errorMessage, getResources().getString(StringRes2.sync_failed));
             }
             else
             {
@@ -608,6 +618,7 @@ public class MarketService
   @Override
   public void onDestroy()
   {
+    EventBus.getDefault().unregister(this);
     super.onDestroy();
   }
   
@@ -708,11 +719,11 @@ public class MarketService
           }
           pluginsList.fillTagFiled();
           savePluginList(resolver, pluginsList.getPluginList());
-          onSyncFinished();
+          handler.sendEmptyMessage(40);
         }
         else
         {
-          onSyncFinished();
+          handler.sendEmptyMessage(40);
         }
       }
     });
@@ -848,16 +859,28 @@ public class MarketService
   }
   
   // Polls again while the router reports the action as still running (status 2 or 3).
+  private void pollActionStatus(String name)
+  {
+    int rtn = routerComm.callSlpMethod("get {cloud_status [" + name, 10);
+    while (rtn == 0)
+    {
+      int actionStatus = routerComm.slpGetIntValue("cloud_status", name, "action_status").getIntValue();
+      if ((actionStatus != 2) && (actionStatus != 3)) {
+        return;
+      }
+      try {
+        Thread.sleep(1000L);
+      } catch (InterruptedException e) {
+        Thread.currentThread().interrupt();
+        return;
+      }
+      rtn = routerComm.callSlpMethod("get {cloud_status [" + name, 10);
+    }
+  }
+  
   private void pollNotInstalledStatus()
   {
-    int rtn = routerComm.callSlpMethod("get {cloud_status [get_not_installed_plugins", 10);
-    if (rtn == 0)
-    {
-      int actionStatus = routerComm.slpGetIntValue("cloud_status", "get_not_installed_plugins", "action_status").getIntValue();
-      if ((actionStatus == 2) || (actionStatus == 3)) {
-        pollNotInstalledStatus();
-      }
-    }
+    pollActionStatus("get_not_installed_plugins");
   }
   
   private void fetchNotInstalledPlugins()
@@ -876,14 +899,7 @@ public class MarketService
   
   private void pollCanUpdateStatus()
   {
-    int rtn = routerComm.callSlpMethod("get {cloud_status [get_can_update_plugins", 10);
-    if (rtn == 0)
-    {
-      int actionStatus = routerComm.slpGetIntValue("cloud_status", "get_can_update_plugins", "action_status").getIntValue();
-      if ((actionStatus == 2) || (actionStatus == 3)) {
-        pollCanUpdateStatus();
-      }
-    }
+    pollActionStatus("get_can_update_plugins");
   }
   
   private void fetchCanUpdatePlugins()
@@ -920,14 +936,7 @@ public class MarketService
   
   private void pollExcellentStatus()
   {
-    int rtn = routerComm.callSlpMethod("get {cloud_status [get_plugins", 10);
-    if (rtn == 0)
-    {
-      int actionStatus = routerComm.slpGetIntValue("cloud_status", "get_plugins", "action_status").getIntValue();
-      if ((actionStatus == 2) || (actionStatus == 3)) {
-        pollExcellentStatus();
-      }
-    }
+    pollActionStatus("get_plugins");
   }
   
   private void fetchExcellentPlugins()
@@ -948,14 +957,7 @@ public class MarketService
   
   private void pollGoodStatus()
   {
-    int rtn = routerComm.callSlpMethod("get {cloud_status [get_plugins", 10);
-    if (rtn == 0)
-    {
-      int actionStatus = routerComm.slpGetIntValue("cloud_status", "get_plugins", "action_status").getIntValue();
-      if ((actionStatus == 2) || (actionStatus == 3)) {
-        pollGoodStatus();
-      }
-    }
+    pollActionStatus("get_plugins");
   }
   
   private void fetchGoodPlugins()
@@ -1334,7 +1336,7 @@ public class MarketService
     }
     VersionInfo versionInfo = parseVersionInfo(versionInfoString);
     String pluginName = MarketContentProvider.getAppName(activity.getContentResolver(), pluginId);
-    if ((pluginName == null) || (!pluginName.equals(versionInfo.pluginName))) {
+    if ((versionInfo == null) || (pluginName == null) || (!pluginName.equals(versionInfo.pluginName))) {
       throw new TPException(-99999, "插件名称不匹配");
     }
     LogUtil.info("versionInfo:" + versionInfo.toString());
