@@ -65,6 +65,10 @@ public class MarketServiceManager {
         }
     }
 
+    public void removeServiceListener(ServiceListener listener) {
+        listeners.remove(listener);
+    }
+
     public boolean isServiceConnected() {
         return marketService != null;
     }

@@ -191,6 +191,7 @@ public class RouterApplicationActivity extends FragmentActivity {
     @Override
     protected void onDestroy() {
         LogUtil.info("onDestroy");
+        serviceManager.removeServiceListener(serviceListener);
         serviceManager.unbindService();
         EventBus.getDefault().unregister(this);
         super.onDestroy();
