@@ -47,10 +47,10 @@ public class PasswordEditText extends LinearLayout {
         TypedArray typedArray = context.obtainStyledAttributes(attrs, StyleableRes2.PasswordEdittext);
         if(typedArray != null) {
             hint = typedArray.getString(StyleableRes2.PasswordEdittext_passwordHint);
-            maxLengthDefault= typedArray.getInt(StyleableRes2.PasswordEdittext_maxLength, 0);
+            maxLengthDefault= typedArray.getInt(StyleableRes2.PasswordEdittext_maxLength, -1);
             maxLengthCustom= typedArray.getInt(StyleableRes2.PasswordEdittext_maxLengthCustom, -1);
             // A custom max length, when set to anything but -1, wins over the default one; the
-            // default itself falls back to 0 when the attribute is absent.
+            // default itself falls back to -1 when the attribute is absent.
             if(maxLengthCustom != -1){
                 max_length=maxLengthCustom;
             }else{
@@ -72,8 +72,8 @@ public class PasswordEditText extends LinearLayout {
             editText.setHint(hint);
             Log.v(PasswordEditText.class.getName(), "initLayout hint " + hint);
         }
-        // Zero passes this test, so a view with neither length attribute gets a length filter of
-        // 0; only a negative value clears all filters.
+        // A view with neither length attribute arrives here with -1; a negative value clears all
+        // filters.
         if(max_length >= 0){
             editText.setFilters(new InputFilter[]{UiUtils.getLengthFilter(max_length)});
         }else{
