@@ -49,9 +49,9 @@ public class PercentProgressBar extends ProgressBar {
         // text is only set by setProgress, so drawing before any progress is set would hand a null
         // string to getTextBounds.
         paint.getTextBounds(text, 0, text.length(), rect);
-        // Places the label's right edge 5 px left of the filled end; this treats progress as out
-        // of 100, unlike setText, which uses getMax.
-        int x = (int) (getProgress() / 100.0 * getWidth() - rect.width() - 5);
+        // Places the label's right edge 5 px left of the filled end; like setText, this scales
+        // progress by getMax.
+        int x = (int) ((double) getProgress() / getMax() * getWidth() - rect.width() - 5);
         // Subtracting the bounds' centerY centres the glyphs vertically on the baseline.
         int y = (getHeight() / 2) - rect.centerY();
         canvas.drawText(text, x, y, paint);
