@@ -30,7 +30,7 @@ public class PopupMsgEditText extends EditText implements View.OnFocusChangeList
     private Runnable showHintRunnable = new Runnable() {
         @Override
         public void run() {
-            if (focused && hasError && errorMsg != null) {
+            if (focused && hasError && errorMsg != null && getWindowToken() != null) {
                 showHintPopup(errorMsg);
                 invalidate();
             }
@@ -128,8 +128,8 @@ public class PopupMsgEditText extends EditText implements View.OnFocusChangeList
         if (hasFocus && hasError && errorMsg != null) {
             int[] loc = {0, 0};
             getLocationInWindow(loc);
-            // windowHeight is never assigned here, so it stays 0 and this test holds for any field
-            // whose on-screen y is not below minus its own height.
+            windowHeight = getRootView().getHeight();
+            // Skip the popup when the field is not fully inside the window's height.
             if (loc[1] >= (windowHeight - this.getHeight()))
                 return;
             showHintPopup(errorMsg);
@@ -173,6 +173,15 @@ public class PopupMsgEditText extends EditText implements View.OnFocusChangeList
 
     public void setAlwayShow(boolean show) {
         alwaysShow = show;
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        handler.removeCallbacks(showHintRunnable);
+        if (hintPopup != null && hintPopup.isShowing()) {
+            hintPopup.dismiss();
+        }
+        super.onDetachedFromWindow();
     }
 
     @Override
