@@ -8,6 +8,7 @@ import android.graphics.Paint;
 import android.graphics.RectF;
 import android.text.TextUtils;
 import android.util.AttributeSet;
+import android.util.Property;
 import android.view.animation.LinearInterpolator;
 import android.widget.TextView;
 
@@ -91,7 +92,8 @@ public class ProgressButton extends TextView {
 
     protected void readAttributes(Context context, AttributeSet attrs) {
         TypedArray typedArray = context.obtainStyledAttributes(attrs, StyleableRes2.ProgressButton);
-        for (int i = 0; i < typedArray.length(); ++i) {
+        activeColor = getResources().getColor(ColorRes2.progress_button_bar);
+        for (int i = 0; i < typedArray.getIndexCount(); ++i) {
             int index = typedArray.getIndex(i);
             if (index == StyleableRes2.ProgressButton_activeColor) {
                 activeColor = typedArray.getColor(index, getResources().getColor(ColorRes2.progress_button_bar));
@@ -145,9 +147,19 @@ public class ProgressButton extends TextView {
     public void animateProgress(int progress, int duration) {
         progress = Math.max(0, Math.min(100, progress));
         if (animator == null) {
-            // Animates the "progress" property by reflection on a setter named setProgress(float);
-            // the one here is private.
-            animator = ObjectAnimator.ofFloat(this, "progress", this.progress, progress);
+            // Animates the "progress" property through a Property that calls the private
+            // setProgress(float) directly.
+            animator = ObjectAnimator.ofFloat(this, new Property<ProgressButton, Float>(Float.class, "progress") {
+                @Override
+                public Float get(ProgressButton button) {
+                    return button.progress;
+                }
+
+                @Override
+                public void set(ProgressButton button, Float value) {
+                    button.setProgress(value);
+                }
+            }, this.progress, progress);
             animator.setInterpolator(new LinearInterpolator());
         } else {
             // Reuses the animator and starts from the current value, so a new call continues from

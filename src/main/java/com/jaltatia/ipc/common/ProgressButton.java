@@ -92,7 +92,7 @@ public class ProgressButton extends AppCompatTextView {
      * property name; renaming or stripping it breaks animateProgress.
      */
     @Keep
-    private void setProgress(float progress) {
+    public void setProgress(float progress) {
         updateProgress(progress, false);
     }
 
@@ -119,7 +119,7 @@ public class ProgressButton extends AppCompatTextView {
 
     protected void readAttributes(Context context, AttributeSet attrs) {
         TypedArray a = context.obtainStyledAttributes(attrs, Styleable.ProgressButton);
-        for (int i = 0; i < a.length(); ++i) {
+        for (int i = 0; i < a.getIndexCount(); ++i) {
             int attr = a.getIndex(i);
             switch (attr) {
                 case 0:

@@ -77,7 +77,7 @@ public class ProgressButton extends AppCompatTextView {
      * Animated updates go through the non-manual path, which can rewrite the text.
      */
     @Keep
-    private void setProgress(float progress) {
+    public void setProgress(float progress) {
         MethodTrace.enter(485);
         setProgress(progress, false);
         MethodTrace.exit(485);
@@ -115,7 +115,7 @@ public class ProgressButton extends AppCompatTextView {
         // Only attributes present in the XML are visited. Missing ones keep the field defaults:
         // activeColor 0, progress 0, radii 0 and roundStyle 0. They do not take the getter
         // fallbacks.
-        for (int i = 0; i < typedArray.length(); i++) {
+        for (int i = 0; i < typedArray.getIndexCount(); i++) {
             int attr = typedArray.getIndex(i);
 
             if (R.styleable.ProgressButton_activeColor == attr) {

@@ -62,7 +62,7 @@ public class ProgressButton extends AppCompatTextView {
      * name and a float parameter.
      */
     @Keep
-    private void setProgress(float progress) {
+    public void setProgress(float progress) {
         applyProgress(progress, false);
     }
 
@@ -82,7 +82,7 @@ public class ProgressButton extends AppCompatTextView {
                 context.obtainStyledAttributes(attrs, R.styleable.ProgressButton);
         // Only attributes present in XML are read. Missing ones stay at Java defaults: progress 0,
         // activeColor 0 and radii 0.
-        int count = typedArray.length();
+        int count = typedArray.getIndexCount();
         for (int i = 0; i < count; i++) {
             int index = typedArray.getIndex(i);
             final int attr = index;
