@@ -59,10 +59,10 @@ public class TerminalTitleView extends LinearLayout {
         if (titleWidth <= actualTitleWidth) {
             actualTitleWidth = titleWidth;
         }
-        // Children are placed at l and t, the parent-relative offsets, not at zero.
-        titleTextView.layout(l, t , l + actualTitleWidth, b);
+        // Children are placed at zero, since their coordinates are relative to this view.
+        titleTextView.layout(0, 0, actualTitleWidth, b - t);
         if (hostTagView.getVisibility() != View.GONE) {
-            hostTagView.layout(l + actualTitleWidth, t, l + actualTitleWidth + hostTagWidth, b);
+            hostTagView.layout(actualTitleWidth, 0, actualTitleWidth + hostTagWidth, b - t);
         }
     }
 
