@@ -37,7 +37,10 @@ public class TextImageViewItem extends LinearLayout {
             setLeftImageVisible(typedArray.getBoolean(StyleableRes.TextImageViewItem_showItemLeftIcon, false));
             setLeftImageView(typedArray.getDrawable(StyleableRes.TextImageViewItem_dtiItemLeftIconSrc));
             setLeftText(typedArray.getString(StyleableRes.TextImageViewItem_tiiLeftText));
-            setLeftTextColor(typedArray.getColorStateList(StyleableRes.TextImageViewItem_tiiLeftTextColor));
+            ColorStateList leftTextColor = typedArray.getColorStateList(StyleableRes.TextImageViewItem_tiiLeftTextColor);
+            if (leftTextColor != null) {
+                setLeftTextColor(leftTextColor);
+            }
             // Size is in pixels, both from the attribute and from the text_size_50pt fallback.
             setLeftTextSize(typedArray.getDimension(StyleableRes.TextImageViewItem_tiiLeftTextSize,
                     context.getResources().getDimension(DimenRes.text_size_50pt)));
