@@ -207,8 +207,8 @@ public class TimePicker extends FrameLayout {
 
     public void setIs24HourView(Boolean is24HourView) {
         if (this.is24HourView != is24HourView.booleanValue()) {
-            this.is24HourView = is24HourView.booleanValue();
             int currentHour = this.getCurrentHour().intValue();
+            this.is24HourView = is24HourView.booleanValue();
             // The range is switched before the hour is written again, so it lands in 0–23 or 1–12
             // as the new mode expects.
             this.updateHourControl();
@@ -321,12 +321,20 @@ public class TimePicker extends FrameLayout {
                         TimePicker.this.isAm = !TimePicker.this.isAm;
                         TimePicker.this.updateAmPmControl();
                     }
+                    if (newHour > TimePicker.this.hourPicker.getMaxValue()) {
+                        newHour = TimePicker.this.hourPicker.getMinValue();
+                    }
+                    TimePicker.this.hourPicker.setValue(newHour);
                 } else if (oldVal == minValue && newVal == maxValue) {
                     int newHour = TimePicker.this.hourPicker.getValue() - 1;
                     if (!TimePicker.this.is24HourView() && newHour == 11) {
                         TimePicker.this.isAm = !TimePicker.this.isAm;
                         TimePicker.this.updateAmPmControl();
                     }
+                    if (newHour < TimePicker.this.hourPicker.getMinValue()) {
+                        newHour = TimePicker.this.hourPicker.getMaxValue();
+                    }
+                    TimePicker.this.hourPicker.setValue(newHour);
                 }
 
                 TimePicker.this.notifyTimeChanged();
