@@ -7,6 +7,7 @@ import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.VelocityTracker;
 import android.view.View;
+import android.view.ViewConfiguration;
 import android.view.ViewGroup;
 import android.view.animation.AccelerateDecelerateInterpolator;
 import android.widget.ImageView;
@@ -66,6 +67,9 @@ public class ViewFlow extends ViewGroup implements View.OnClickListener {
     public ViewFlow(Context context, AttributeSet attrs) {
         super(context, attrs);
         scroller = new Scroller(context);
+        final ViewConfiguration configuration = ViewConfiguration.get(context);
+        touchSlop = configuration.getScaledTouchSlop();
+        maxVelocity = configuration.getScaledMaximumFlingVelocity();
         loadedViews = new LinkedList<View>();
         measuredViews = new LinkedList<View>();
         currentScreen = -1;
@@ -174,8 +178,8 @@ public class ViewFlow extends ViewGroup implements View.OnClickListener {
     @Override
     protected void dispatchDraw(Canvas canvas) {
                 // Every child must contain a ViewFlowIv with id viewflow_item_img, or the cast
-                // fails. Children are not drawn at all until currentScreen has been set by a
-                // finished snap.
+                // fails. Until currentScreen has been set by a finished snap, children are drawn
+                // without scaling.
                 if (getChildCount() > 0 && currentScreen != -1) {
                     // Reset all scale
                     for (int i = 0; i < getChildCount(); i++) {
@@ -236,6 +240,8 @@ public class ViewFlow extends ViewGroup implements View.OnClickListener {
                     // Children are drawn only after their scales are set, so each frame uses the
                     // current scroll position.
                     super.dispatchDraw(canvas);
+                } else if (getChildCount() > 0) {
+                    super.dispatchDraw(canvas);
                 }
     
     }
@@ -259,8 +265,8 @@ public class ViewFlow extends ViewGroup implements View.OnClickListener {
     }
 
     /**
-     * Starts taking over a drag from children once movement passes touchSlop. touchSlop is never
-     * assigned in the shown code, so it stays 0.
+     * Starts taking over a drag from children once movement passes touchSlop. touchSlop is the
+     * platform's scaled touch slop.
      */
     @Override
     public boolean onInterceptTouchEvent(MotionEvent ev) {
@@ -281,12 +287,12 @@ public class ViewFlow extends ViewGroup implements View.OnClickListener {
          * pointer index 0.
          */
         case MotionEvent.ACTION_DOWN:
+            // Read before the abort, so a touch that stops a running snap snaps again on release.
+            touchState = !scroller.isFinished() ? TOUCH_STATE_SCROLLING : TOUCH_STATE_RESTING;
             if (!scroller.isFinished()) {
                 scroller.abortAnimation();
             }
             lastTouchX = x;
-            // The scroller was aborted just above, so this always picks RESTING.
-            touchState = !scroller.isFinished() ? TOUCH_STATE_SCROLLING : TOUCH_STATE_RESTING;
             break;
         case MotionEvent.ACTION_MOVE:
             final int deltaX = (int) (lastTouchX - x);
@@ -330,8 +336,8 @@ public class ViewFlow extends ViewGroup implements View.OnClickListener {
         case MotionEvent.ACTION_UP:
             if (touchState == TOUCH_STATE_SCROLLING) {
                 final VelocityTracker velocityTracker = this.velocityTracker;
-                // Gives velocity in pixels per second. maxVelocity is never assigned here, so it
-                // stays 0.
+                // Gives velocity in pixels per second, capped at the platform's maximum fling
+                // velocity.
                 velocityTracker.computeCurrentVelocity(1000, maxVelocity);
                 final int velocityX = (int) velocityTracker.getXVelocity();
 
@@ -402,21 +408,22 @@ public class ViewFlow extends ViewGroup implements View.OnClickListener {
         int height = 0;
         int parentWidth = MeasureSpec.getSize(widthMeasureSpec);
         int parentHeight = MeasureSpec.getSize(heightMeasureSpec);
+        measuredViews.clear();
 
         for (int i = 0; i < getChildCount(); i++) {
             View child = getChildAt(i);
             // Children get at most a third of the parent's width. The height is EXACTLY only when
-            // the child's layout width, not its height, is MATCH_PARENT.
+            // the child's layout height is MATCH_PARENT.
             child.measure(MeasureSpec.makeMeasureSpec(parentWidth / 3, MeasureSpec.AT_MOST),
-                    child.getLayoutParams().width == LayoutParams.MATCH_PARENT ? MeasureSpec.makeMeasureSpec(
+                    child.getLayoutParams().height == LayoutParams.MATCH_PARENT ? MeasureSpec.makeMeasureSpec(
                             parentHeight, MeasureSpec.EXACTLY) : MeasureSpec.makeMeasureSpec(parentHeight,
                             MeasureSpec.AT_MOST));
             int measuredHeight = child.getMeasuredHeight();
             if (measuredHeight > height) {
                 height = measuredHeight;
             }
-            // Children are appended on every measure pass and the list is never read or cleared
-            // here, so it keeps growing.
+            // The list is cleared at the start of each measure pass, so it holds only the
+            // children of the latest pass.
             measuredViews.add(child);
             LogUtil.d(ViewFlow.class.getName(), "chid " + i + " width " + child.getMeasuredWidth() + " height "
                     + child.getMeasuredHeight());
@@ -447,11 +454,12 @@ public class ViewFlow extends ViewGroup implements View.OnClickListener {
          * pointer index 0.
          */
         case MotionEvent.ACTION_DOWN:
+            touchState = !scroller.isFinished() || touchState == TOUCH_STATE_SCROLLING ? TOUCH_STATE_SCROLLING
+                    : TOUCH_STATE_RESTING;
             if (!scroller.isFinished()) {
                 scroller.abortAnimation();
             }
             lastTouchX = x;
-            touchState = !scroller.isFinished() ? TOUCH_STATE_SCROLLING : TOUCH_STATE_RESTING;
             break;
         case MotionEvent.ACTION_MOVE:
             final int deltaX = (int) (lastTouchX - x);
