@@ -64,7 +64,7 @@ public abstract class BaseMonthView extends MonthView {
         start.set(startYear, startMonth, startDay);
         Calendar date = (Calendar) start.clone();
         date.set(year, month, day);
-        long days = (date.getTimeInMillis() - start.getTimeInMillis()) / (24L * 60 * 60 * 1000);
+        long days = Math.round((date.getTimeInMillis() - start.getTimeInMillis()) / (24.0 * 60 * 60 * 1000));
         return days >= 0 && days < DAYS_IN_WEEK;
     }
 
