@@ -243,9 +243,11 @@ public class TPDatePickerDialog extends SafeStateDialogFragment implements DateP
         if (activity != null) {
             activity.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
         }
-        // Only year, month and day are restored; the rest of the state is restored in
-        // onCreateView.
+        // The time zone, year, month and day are restored here; the rest of the state is
+        // restored in onCreateView.
         if (savedInstanceState != null) {
+            timeZone = (TimeZone) savedInstanceState.getSerializable(KEY_TIMEZONE);
+            calendar.setTimeZone(getTimeZone());
             calendar.set(Calendar.YEAR, savedInstanceState.getInt(KEY_SELECTED_YEAR));
             calendar.set(Calendar.MONTH, savedInstanceState.getInt(KEY_SELECTED_MONTH));
             calendar.set(Calendar.DAY_OF_MONTH, savedInstanceState.getInt(KEY_SELECTED_DAY));
