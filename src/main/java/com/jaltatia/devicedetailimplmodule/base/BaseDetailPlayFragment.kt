@@ -389,7 +389,7 @@ abstract class BaseDetailPlayFragment<VM : BaseDevicePlayViewModel, VB : ViewBin
         val temp = floatingWindowLayout
         floatingWindowLayout = null
         hideWithAnimation(temp) {
-            hideToolbarFloatingLayoutWithoutAnimation(temp)
+            if (floatingWindowLayout == null) hideToolbarFloatingLayoutWithoutAnimation(temp)
         }
     }
 
