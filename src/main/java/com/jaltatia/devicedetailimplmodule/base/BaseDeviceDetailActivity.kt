@@ -171,6 +171,7 @@ abstract class BaseDeviceDetailActivity<VM : BaseDeviceViewModel, VB : ViewBindi
      */
     override fun onDestroy() {
         super.onDestroy()
+        orientationListener?.disable()
         // Clears the same listener that initViews chose for this API level, plus the content view
         // listener, so the window keeps no reference to the activity.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
