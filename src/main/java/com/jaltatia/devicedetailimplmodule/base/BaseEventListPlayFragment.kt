@@ -228,7 +228,7 @@ abstract class BaseEventListPlayFragment<VM : BaseDevicePlayViewModel, VB : View
         override suspend fun emit(value: DevicePlayUiEvent) {
             MethodTrace.enter(15654)
             if (value is DevicePlayUiEvent.CollectState) {
-                fragment.onSeekingChanged(value.isCollected)
+                fragment.updateFavoriteLabel(value.isCollected)
                 if (value.isCollected) {
                     val context = BaseApplication.getInstance().getApplicationContext()
                     // The flag defaults to true, so the first successful favourite shows the
