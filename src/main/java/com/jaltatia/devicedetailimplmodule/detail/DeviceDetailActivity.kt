@@ -868,6 +868,7 @@ class DeviceDetailActivity : BaseDeviceDetailActivity<DeviceDetailViewModel, Mai
             }
             setResult(1, result)
             finish()
+            return
         }
 
         viewModel.getPendingDeviceDetail()
@@ -1396,9 +1397,9 @@ class DeviceDetailActivity : BaseDeviceDetailActivity<DeviceDetailViewModel, Mai
     private fun removeAllFragments() {
         MethodTrace.v(26734)
 
-        // The pager adapter only exists in portrait, so only there is it torn down and detached
-        // from the pager.
-        if (!isLandscape2()) {
+        // The pager adapter is only built in portrait, so it is torn down and detached from the
+        // pager whenever one exists.
+        if (tabPagerAdapter != null) {
             tabPagerAdapter?.cleanUpFragments()
             tabPagerAdapter = null
             binding.viewPager?.adapter = null
