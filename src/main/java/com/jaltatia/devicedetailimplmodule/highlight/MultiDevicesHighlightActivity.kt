@@ -228,7 +228,8 @@ class MultiDevicesHighlightActivity :
                 this@MultiDevicesHighlightActivity,
                 RecyclerView.HORIZONTAL, false
             )
-            addItemDecoration(HighlightItemDecoration())
+            if (itemDecorationCount == 0) addItemDecoration(HighlightItemDecoration())
+            TPViewUtils.setVisibility(View.VISIBLE, this)
             adapter = tabAdapter
 
             // Adjust height for two-line text items
