@@ -82,6 +82,7 @@ class DeviceMessageFragment : BaseEventListPlayFragment<PlaybackTypes, LoadState
         viewModel.initMessageList()
         viewModel.initTimeRange()
         super.initData(bundle)
+        orientationListener?.disable()
         orientationListener = activity?.let { TPScreenUtils.OrientationListener(it) }
         // Playback is resumed only once PlaybackEventManager has been initialised; otherwise it
         // starts later through the normal event flow.
@@ -500,6 +501,7 @@ class DeviceMessageFragment : BaseEventListPlayFragment<PlaybackTypes, LoadState
         MethodTrace.begin(33079)
         super.onDestroyView()
         PlayerStatusFilterRegistry.unregisterFilter(getPlayModeName())
+        disableOrientationListener()
         // The stop is sent only when the floating layout is hidden; otherwise playback is left
         // running after this view is gone.
         if (isFloatingLayoutHidden()) {
