@@ -79,12 +79,19 @@ open class DevicePlaybackFragment<VM : DevicePlaybackViewModel> : BaseEventListP
     val fragmentKey: Int
         get() = arguments?.getInt("fragment_key") ?: 0
 
+    /** A row's container id, kept in the arguments so the page's lists find their rows in a recreated view. */
+    private fun rowId(key: String): Int {
+        val args = arguments ?: Bundle().also { arguments = it }
+        if (!args.containsKey(key)) args.putInt(key, View.generateViewId())
+        return args.getInt(key)
+    }
+
     override fun initVB(inflater: LayoutInflater, container: ViewGroup?): DevicePlaybackBinding {
         val context = inflater.context
         val root = LinearLayout(context).apply { orientation = LinearLayout.VERTICAL }
-        fun row() = FrameLayout(context).apply { id = View.generateViewId() }
+        fun row(key: String) = FrameLayout(context).apply { id = rowId(key) }
         fun divider() = View(context).apply { setBackgroundColor(0xFFE0E0E0.toInt()) }
-        val binding = DevicePlaybackBinding(root, FrameLayout(context).apply { id = R.id.videoContainer }, row(), divider(), row(), divider())
+        val binding = DevicePlaybackBinding(root, FrameLayout(context).apply { id = R.id.videoContainer }, row("playback_cloud_storage_row_id"), divider(), row("playback_sd_card_row_id"), divider())
         // The video cell at the display ratio (16:9 until the base sets its height), in a holder that lays it out by ratio.
         val videoHolder = ConstraintLayout(context)
         videoHolder.addView(binding.videoContainer, ConstraintLayout.LayoutParams(0, 0).apply {
