@@ -95,6 +95,7 @@ class DevicePreviewImageStitchAdjustBtnFragment : BaseVMFragment<ImageStitchView
         // resolutionUpdatedData fires. Other tabs send the update map straight away.
         if (previewType != DeviceDetailTab.PREVIEW) {
             showAdjustProgress()
+            retryCount = 0
             applyAdjustParams()
         } else {
             viewModel.loadResolutions()
@@ -272,6 +273,7 @@ class DevicePreviewImageStitchAdjustBtnFragment : BaseVMFragment<ImageStitchView
         // during the one-second delay.
         viewLifecycleOwner.lifecycleScope.launch {
             delay(1000)
+            if (!adjusting) return@launch
             // The count rises only after the delay. The non-resetting applyAdjustParams call below
             // therefore keeps the running total.
             retryCount++
