@@ -297,7 +297,7 @@ class DevicePreviewCruiseFragment :
                         // Reaching here means the scan tour was requested while no points existed
                         // and points now exist, so the deferred request is sent for type 2 before
                         // the flag is cleared below.
-                        selectTourType(2)
+                        requestTour(2, true)
                     }
                 } else {
                     switchListBinding.firstSwitch.visibility = View.GONE
