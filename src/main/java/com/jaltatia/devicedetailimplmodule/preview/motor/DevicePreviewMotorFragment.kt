@@ -692,7 +692,7 @@ class DevicePreviewMotorFragment : BaseDevicePreviewAddPresetFragment<PreviewPan
         // the cache, and a held button repeats the step by calling setZoomSwitch again, so holding
         // keeps zooming until a button release sets isRockerMode.
         when {
-            result == -64304 -> showToast(getString(if (isUp) R.string.preview_zoom_is_min else R.string.preview_zoom_is_max))
+            result == -64304 -> showToast(getString(if (isUp) R.string.preview_zoom_is_max else R.string.preview_zoom_is_min))
             result == -64303 -> showToast(TPNetworkContext.getErrorMessage(result))
             isRockerMode -> viewModel.clearDeviceCache(MotorControlMode.MOTOR_ROCKER_MODE)
             else -> {
@@ -714,8 +714,8 @@ class DevicePreviewMotorFragment : BaseDevicePreviewAddPresetFragment<PreviewPan
     }
 
     private fun bindResetDialog(holder: CustomLayoutDialogViewHolder, dialog: BaseCustomLayoutDialog) {
-        holder.setOnClickListener(R.id.btnCancel) { onResetConfirmed(dialog, it) }
-        holder.setOnClickListener(R.id.btnOk) { onResetCancelled(dialog, it) }
+        holder.setOnClickListener(R.id.btnCancel) { onResetCancelled(dialog, it) }
+        holder.setOnClickListener(R.id.btnOk) { onResetConfirmed(dialog, it) }
     }
 
     private fun onResetConfirmed(dialog: BaseCustomLayoutDialog, view: View) {
