@@ -218,6 +218,7 @@ class DevicePreviewPresetFragment :
     override fun startObserve() {
         super.startObserve()
         viewModel.backlashCalibDone.observe(viewLifecycleOwner) {
+            isBacklashing = it == true
             binding?.run {
                 TPViewUtils.setVisibility(
                     if (it == true) {
@@ -238,6 +239,7 @@ class DevicePreviewPresetFragment :
                 }
                 TaskStatus.DONE -> {
                     getBacklashProgressDialog()?.dismiss()
+                    isBacklashing = true
 
                     showBacklashSuccessDialog()
 
