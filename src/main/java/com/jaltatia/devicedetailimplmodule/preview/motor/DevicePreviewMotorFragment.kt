@@ -385,9 +385,7 @@ class DevicePreviewMotorFragment : BaseDevicePreviewAddPresetFragment<PreviewPan
     }
 
     private fun startObserve_PresetObserve() {
-        // This observes with the fragment as owner, not the view owner, so it keeps observing
-        // across view recreation.
-        viewModel.zoomSwitchResult.observe(this) { (result, isResume) -> handleMotorResult(result, isResume) }
+        viewModel.zoomSwitchResult.observe(viewLifecycleOwner) { (result, isResume) -> handleMotorResult(result, isResume) }
         viewModel.zoomMultiple.observe(viewLifecycleOwner) { status ->
             if (status != null && status == 0) {
                 getPreviewViewModel()?.sendEventToMotor(PlayerCommand.ResumePlayback)

@@ -516,9 +516,8 @@ class DevicePreviewZoomFocusFragment : BaseVMFragment<DevicePreviewZoomFocusView
         viewModel.zoomScale.observe(viewLifecycleOwner) {
             getFocusStateViewModel()?.sendEventToTorbeTix(PlayerEvent.SwitchZoomMultiple(it))
         }
-        // Observed with the fragment rather than viewLifecycleOwner, so this observer survives
-        // view recreation and handleZoomResult must cope with a null binding.
-        viewModel.zoomSwitchResult.observe(this) {
+        // Observed with viewLifecycleOwner, so this observer is removed when the view is destroyed.
+        viewModel.zoomSwitchResult.observe(viewLifecycleOwner) {
             handleZoomResult(it.first, it.second)
         }
         viewModel.zoomMultiple.observe(viewLifecycleOwner) {
