@@ -148,7 +148,8 @@ class DevicePreviewCustomFeatureView @JvmOverloads constructor(
             3 -> StringRes.common_config_nas_storage_title
             4 -> if (vad) StringRes.common_config_sd_title1 else StringRes.common_config_sd_title
             5 -> StringRes.common_config_intercom_title2
-            6, 19 -> StringRes.device_feature_arming_title
+            6 -> StringRes.device_feature_arming_title
+            19 -> StringRes.common_config_detect_audio_title
             7 -> StringRes.common_config_person_title
             8 -> StringRes.common_config_siren_title
             9 -> StringRes.common_config_light_title
@@ -261,11 +262,10 @@ class DevicePreviewCustomFeatureView @JvmOverloads constructor(
     fun commitFeatureOrder(): List<Int> {
         MethodTrace.v(65135)
         featureMove = true
-        features.forEach {
-            // This overwrites the user's ranks with the controller's default ranks. The following
-            // notifyDataSetChanged then re-sorts, so the returned ids come back in the default
-            // order, not the dragged one.
-            it.weight = getFeatureRank(it.feature)
+        features.forEachIndexed { index, it ->
+            // Ranks follow the current row order, so the following notifyDataSetChanged keeps
+            // the dragged order and the returned ids come back in that order.
+            it.weight = index + 1
         }
         setFeatureEdited(true)
         notifyDataSetChanged()
