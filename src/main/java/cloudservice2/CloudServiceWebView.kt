@@ -70,6 +70,7 @@ open class CloudServiceWebView(
     }
 
     private var protocolChecked = false
+    private var mainFrameFailed = false
     private var isAiAnalysisService = false
     private var selectAiAnalysis = false
     private var deviceId: String = ""
@@ -322,10 +323,12 @@ open class CloudServiceWebView(
 
     override fun onPageFinished(view: WebView, url: String?) {
         super.onPageFinished(view, url)
+        val failed = mainFrameFailed
+        mainFrameFailed = false
         // Pages from another origin get no bridge and no device info, but the load is still
         // reported as successful.
         if (!isServiceOrigin(url)) {
-            traceListener.onPageLoadResult(0, null)
+            if (!failed) traceListener.onPageLoadResult(0, null)
             return
         }
         // Injects the window.android bridge that turns page calls into js:// navigations
@@ -334,7 +337,7 @@ open class CloudServiceWebView(
         } else {
             view.loadUrl("javascript:var android = window.android = { pay : _pay, openAgreement : _openAgreement  }; function _pay(message) { console.log(message);   window.location.href       = \"js://webview?arg1=\" + message.payType + \"&arg2=\" + message.itemId + \"&arg3=\" + message.amount + \"&arg4=\" + message.deviceType + \"&arg5=\" + message.isAgree + \"&arg6=\" + message.isAI + \"&arg7=\" + message.isAiAnalysis + \"&arg8=\" + JSON.stringify(message.itemList);} function _openAgreement(message) { console.log(message);   window.location.href       = \"js://agreement?arg1=\" + message.agreeType;}")
         }
-        traceListener.onPageLoadResult(0, null)
+        if (!failed) traceListener.onPageLoadResult(0, null)
         // Device info is posted after the bridge script; the page must define postDeviceInfo for
         // it to take effect.
         postDeviceInfo7(view)
@@ -349,6 +352,7 @@ open class CloudServiceWebView(
             if (error.getErrorCode() != -2 && activity is BaseMealSelectActivity<*>) {
                 (activity as BaseMealSelectActivity<*>).showFallbackPage()
             }
+            mainFrameFailed = true
             traceListener.onPageLoadResult(error.getErrorCode(), error.getDescription().toString())
         }
     }

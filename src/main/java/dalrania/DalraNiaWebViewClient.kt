@@ -29,6 +29,8 @@ class DalraNiaWebViewClient(
     serviceInfo: CloudStorageServiceInfo
 ) : WebViewClient() {
 
+    private var mainFrameFailed = false
+
     val orderSubmitter = OrderCallback { order, callback -> CloudStorageOrderManager.submitDeviceOrder(order, 7, callback) }
 
     init {
@@ -42,11 +44,13 @@ class DalraNiaWebViewClient(
                     " function _pay(message) { window.location.href = \"js://webview?arg1=\" + message.payType" +
                     " + \"&arg2=\" + message.itemId + \"&arg3=\" + message.amount; }"
         )
-        traceListener.onPageLoadResult(0, null)
+        if (!mainFrameFailed) traceListener.onPageLoadResult(0, null)
+        mainFrameFailed = false
     }
 
     override fun onReceivedError(view: WebView?, request: WebResourceRequest, error: WebResourceError) {
         super.onReceivedError(view, request, error)
+        if (request.isForMainFrame) mainFrameFailed = true
         traceListener.onPageLoadResult(error.errorCode, error.description?.toString())
     }
 

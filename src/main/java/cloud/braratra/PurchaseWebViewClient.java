@@ -35,6 +35,7 @@ public class PurchaseWebViewClient extends WebViewClient {
     public final TraceListener pageCallback;
     public final Activity activity;
     public OrderCallback orderCallback = (order, callback) -> submitOrder(order, callback);
+    private boolean mainFrameFailed;
 
     public PurchaseWebViewClient(WebView webView, Activity activity, PayOrderListener purchaseCallback, TraceListener pageCallback, int handlePayListIndex) {
         MethodTrace.enter(81381);
@@ -72,9 +73,8 @@ public class PurchaseWebViewClient extends WebViewClient {
                 RouterBean routerBean = originMap.get("purchase_paid_share");
                 if (routerBean != null) {
                     Map<String, String> params = routerBean.getParams();
-                    // Unlike the cached branch, params is not null-checked here. Track info is
-                    // saved even when no base_url is used.
-                    if (params.containsKey("base_url")) {
+                    // Track info is saved even when no base_url is used.
+                    if (params != null && params.containsKey("base_url")) {
                         String baseUrl = params.get("base_url");
                         if (baseUrl != null) {
                             url = baseUrl + query;
@@ -130,7 +130,10 @@ public class PurchaseWebViewClient extends WebViewClient {
         injectDeviceInfo(view);
         // Code 0 with no message reports success. Errors are reported from onReceivedError with
         // the WebView error code.
-        pageCallback.onPageLoadResult(0, null);
+        if (!mainFrameFailed) {
+            pageCallback.onPageLoadResult(0, null);
+        }
+        mainFrameFailed = false;
         MethodTrace.exit(81415);
     }
 
@@ -144,6 +147,7 @@ public class PurchaseWebViewClient extends WebViewClient {
             if (activity instanceof BaseMealSelectActivity) {
                 ((BaseMealSelectActivity) activity).showFallbackPage();
             }
+            mainFrameFailed = true;
             pageCallback.onPageLoadResult(error.getErrorCode(), error.getDescription().toString());
         }
         MethodTrace.exit(81413);

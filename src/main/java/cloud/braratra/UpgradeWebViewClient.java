@@ -40,6 +40,7 @@ public class UpgradeWebViewClient extends WebViewClient {
     public final int type;
     public final PayOrderListener purchaseCallback;
     public final TraceListener pageCallback;
+    private boolean mainFrameFailed;
     public final ServeTransApi urlProvider;
     public final boolean intelligence;
     public final boolean forFlow;
@@ -229,7 +230,10 @@ public class UpgradeWebViewClient extends WebViewClient {
                 + "}";
         view.loadUrl(interfaces);
         injectDeviceInfo(view);
-        pageCallback.onPageLoadResult(0, null);
+        if (!mainFrameFailed) {
+            pageCallback.onPageLoadResult(0, null);
+        }
+        mainFrameFailed = false;
         MethodTrace.exit(81811);
     }
 
@@ -241,6 +245,7 @@ public class UpgradeWebViewClient extends WebViewClient {
             if (activity instanceof BaseMealSelectActivity) {
                 ((BaseMealSelectActivity) activity).showFallbackPage();
             }
+            mainFrameFailed = true;
             pageCallback.onPageLoadResult(error.getErrorCode(), error.getDescription().toString());
         }
         MethodTrace.exit(81807);

@@ -38,6 +38,7 @@ public class CloudAIWebViewClient extends WebViewClient {
     public final Activity activity;
     public final PayOrderListener orderCallback;
     public final TraceListener errorCallback;
+    private boolean mainFrameFailed;
     public final CloudStorageServiceInfo serviceInfo;
     public boolean batchMode;
     public int batchCount;
@@ -149,7 +150,10 @@ public class CloudAIWebViewClient extends WebViewClient {
         webView.loadUrl(js);
 
         postDeviceInfo(webView);
-        errorCallback.onPageLoadResult(0, null);
+        if (!mainFrameFailed) {
+            errorCallback.onPageLoadResult(0, null);
+        }
+        mainFrameFailed = false;
         MethodTrace.exit(22413);
     }
 
@@ -161,6 +165,7 @@ public class CloudAIWebViewClient extends WebViewClient {
             if (activity instanceof BaseMealSelectActivity) {
                 ((BaseMealSelectActivity) activity).showFallbackPage();
             }
+            mainFrameFailed = true;
             errorCallback.onPageLoadResult(error.getErrorCode(), error.getDescription().toString());
         }
         MethodTrace.exit(22408);

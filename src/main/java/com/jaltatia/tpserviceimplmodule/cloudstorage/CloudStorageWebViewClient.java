@@ -44,6 +44,7 @@ public class CloudStorageWebViewClient extends WebViewClient {
 
     public final PayOrderListener payCallback;
     public final TraceListener pageCallback;
+    private boolean mainFrameFailed;
 
     public final Activity activity;
 
@@ -283,7 +284,10 @@ public class CloudStorageWebViewClient extends WebViewClient {
         // into native code as soon as it receives the device info.
         view.loadUrl(js);
         postDeviceInfo4(view);
-        pageCallback.onPageLoadResult(0, null);
+        if (!mainFrameFailed) {
+            pageCallback.onPageLoadResult(0, null);
+        }
+        mainFrameFailed = false;
         MethodTrace.exit(38415);
     }
 
@@ -297,6 +301,7 @@ public class CloudStorageWebViewClient extends WebViewClient {
             if (activity instanceof BaseMealSelectActivity) {
                 ((BaseMealSelectActivity) activity).showFallbackPage();
             }
+            mainFrameFailed = true;
             pageCallback.onPageLoadResult(error.getErrorCode(), error.getDescription().toString());
         }
         MethodTrace.exit(38407);
