@@ -527,9 +527,9 @@ open class CloudServiceWebView(
         val info = prepareMealInfo(deviceInfo)
         val json = TPGson.toJson(info)
         if (!json.isNullOrEmpty()) {
-            // JSON is embedded inside single quotes in a javascript: URL; a quote in any field
-            // would end the string literal.
-            webView.loadUrl("javascript:postDeviceInfo('$json')")
+            // JSON is passed to the page as a quoted JavaScript string literal.
+            val quoted = org.json.JSONObject.quote(json).replace("\u2028", "\\u2028").replace("\u2029", "\\u2029")
+            webView.evaluateJavascript("postDeviceInfo($quoted)", null)
         }
     }
 
