@@ -110,6 +110,7 @@ class FeatureAdapter(private var context: Context,private val features: ArrayLis
             }
         }else{
             holder.moveLayout.visibility = View.GONE
+            holder.checkPressIcon.visibility = View.GONE
         }
         holder.itemView.apply{
             setOnClickListener {
