@@ -607,16 +607,7 @@ object DalraNiaManager {
                     "service.bizCloud"
                 )
             },
-            onSuccess = { result ->
-                if (isRefresh) {
-                    // On refresh the cached list is replaced. Otherwise the page is appended for
-                    // paging, and the groups are always rebuilt from the full list.
-                    events.clear()
-                }
-                TPGson.fromJson(result.second, GetCollectionListResponse::class.java)?.fileList?.let { files -> files.forEach { events.add(DalraNiaEvent(it)) } }
-                groupEventsByDate()
-                callback.callback(result.first, events.size.toLong(), "")
-            },
+            onSuccess = { result -> addCollectionPage(result, isRefresh, callback) },
             onException = { callback.callback(-1, 0L, "") }
         )
         callback.onRequest()
@@ -640,17 +631,21 @@ object DalraNiaManager {
                     "service.bizCloud"
                 )
             },
-            onSuccess = { result ->
-                if (isRefresh) {
-                    events.clear()
-                }
-                TPGson.fromJson(result.second, GetCollectionListResponse::class.java)?.fileList?.let { files -> files.forEach { events.add(DalraNiaEvent(it)) } }
-                groupEventsByDate()
-                callback.callback(result.first, events.size.toLong(), "")
-            },
+            onSuccess = { result -> addCollectionPage(result, isRefresh, callback) },
             onException = { callback.callback(-1, 0L, "") }
         )
         callback.onRequest()
+    }
+
+    private fun addCollectionPage(result: Pair<Int, String>, isRefresh: Boolean, callback: ResponseCallback<Long>) {
+        if (isRefresh) {
+            // On refresh the cached list is replaced. Otherwise the page is appended for
+            // paging, and the groups are always rebuilt from the full list.
+            events.clear()
+        }
+        TPGson.fromJson(result.second, GetCollectionListResponse::class.java)?.fileList?.let { files -> files.forEach { events.add(DalraNiaEvent(it)) } }
+        groupEventsByDate()
+        callback.callback(result.first, events.size.toLong(), "")
     }
 
     fun reqCollectedEvent(scope: CoroutineScope, fileId: Long, callback: ResponseCallback<Long>) {
