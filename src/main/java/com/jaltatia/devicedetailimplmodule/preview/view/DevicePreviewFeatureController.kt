@@ -482,7 +482,7 @@ class DevicePreviewFeatureController : RelativeLayout {
             if (!featureSort.contains(it.feature)) {
                 val featureIndex =
                     featureSort.indexOfFirst { el ->
-                        weightOf(el) == weightOf(it.feature)
+                        weightOf(el) == weightOf(it.feature) && features.none { f -> f.feature == el }
                     }
                 if (featureIndex != -1) {
                     featureSort.removeAt(featureIndex)
@@ -1109,8 +1109,8 @@ class DevicePreviewFeatureController : RelativeLayout {
         fun addFooter(footerView: View) {
             MethodTrace.enter(65389)
             this.footerView = footerView
-            notifyItemInserted(itemCount)
-            notifyItemChanged(itemCount)
+            notifyItemInserted(itemCount - 1)
+            notifyItemChanged(itemCount - 1)
             MethodTrace.exit(65389)
         }
 

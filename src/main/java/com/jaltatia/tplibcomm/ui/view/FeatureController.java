@@ -690,8 +690,8 @@ public class FeatureController extends RelativeLayout {
         public void setFooter(View footer) {
             MethodTrace.enter(80122);
             footerView = footer;
-            notifyItemInserted(getItemCount());
-            notifyItemChanged(getItemCount());
+            notifyItemInserted(getItemCount() - 1);
+            notifyItemChanged(getItemCount() - 1);
             MethodTrace.exit(80122);
         }
 
