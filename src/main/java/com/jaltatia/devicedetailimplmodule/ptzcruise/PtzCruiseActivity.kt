@@ -174,15 +174,15 @@ internal class PtzCruiseActivity : BaseVMActivity<BaseUiViewModel, ViewBinding>(
 
                 v == subtitleText -> {
                     (viewModel as JalriLorViewModel).run {
-                        RouterServices.getPlayService().openPlaybackFromCloud(
+                        RouterServices.getPlayService().startLiveVideo(
                             this@PtzCruiseActivity,
-                            getDeviceId(), getChannelId(), getStreamType()
+                            getDeviceId(), getChannelId(), getStreamType(), false
                         )
                     }
                 }
 
                 // The top entry is the empty-state path into preset setup. It passes true where
-                // the subtitle path passes nothing.
+                // the subtitle path passes false.
                 v == layoutTop -> {
                     (viewModel as JalriLorViewModel).run {
                         RouterServices.getPlayService().startLiveVideo(
