@@ -323,10 +323,10 @@ abstract class BaseDeviceServiceFragment<VB : ViewBinding, VM : BaseDeviceServic
         ).setOnClickListener { id, _ ->
             dialog.dismiss()
             // Button 1 is labeled "forgot" and calls onPasswordRetry. Button 2 is labeled "cancel"
-            // yet reopens the password prompt.
+            // and only closes the dialog.
             when (id) {
                 1 -> onPasswordRetry()
-                2 -> showPasswordInputDialog(mode)
+                2 -> Unit
             }
         }.show(childFragmentManager, DETAIL_SHOW_PASSWORD_ERROR_DIALOG_TAG)
     }
