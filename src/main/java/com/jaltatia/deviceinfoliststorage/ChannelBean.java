@@ -1060,8 +1060,9 @@ public class ChannelBean implements Parcelable {
         // The length is written before the array so the reader can allocate an array of exactly
         // that size. readIntArray requires the destination length to match what writeIntArray
         // recorded.
-        dest.writeInt(mChannelExtraSensorIDList.length);
-        dest.writeIntArray(mChannelExtraSensorIDList);
+        int[] sensorIDList = mChannelExtraSensorIDList == null ? new int[0] : mChannelExtraSensorIDList;
+        dest.writeInt(sensorIDList.length);
+        dest.writeIntArray(sensorIDList);
         dest.writeByte(mIsSupportTargetTrack ? (byte) 1 : (byte) 0);
         dest.writeByte(mIsSupportSoundTargetTrack ? (byte) 1 : (byte) 0);
         dest.writeByte(mIsSupportTargetTrackPeopleEnhance ? (byte) 1 : (byte) 0);
