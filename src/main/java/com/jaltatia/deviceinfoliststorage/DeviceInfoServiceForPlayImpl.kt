@@ -603,14 +603,14 @@ class DeviceInfoServiceForPlayImpl : DeviceInfoServiceForPlay {
                     return Pair(devResp.error, outList)
                 }
 
+                fetchedCount = 0
                 val response = TPGson.fromJson(devResp.data, GetPresetResponse::class.java)
 
                 // 添加第一批预置点列表
                 response?.presetMap?.get("preset")?.let {
                     appendPresetBeans(it, outList)
-                    // A missing or unparseable page sets fetchedCount to 0 or leaves it unchanged.
-                    // A null response therefore only ends the loop if the previous page was not
-                    // full.
+                    // A page without ids sets fetchedCount to 0. A missing or unparseable page
+                    // keeps the 0 set before parsing, so either case ends the loop.
                     fetchedCount = it.ids?.size ?: 0
                     // 下一页从本页最后一个预置点ID开始
                     if (!it.ids.isNullOrEmpty()) {
@@ -1214,7 +1214,7 @@ class DeviceInfoServiceForPlayImpl : DeviceInfoServiceForPlay {
                     return@launch
                 }
                 withContext(Dispatchers.Main) {
-                    callback(backlashCalibStatus.calibStatus, null)
+                    callback(calibStatus, null)
                 }
                 delay(1000)
             }
