@@ -98,7 +98,7 @@ internal class NvrChannelPtzTourInfoFetch(
         val repeatPair = impl.getNvrChannelTourStatus(deviceId, channel, channelIndex)
         val parkEnabled = channelPark?.enabled == "1"
         // parkTime is passed on as read, with no seconds-to-milliseconds scaling.
-        val parkTimeMillSecond = channelPark?.parkTime?.toInt() ?: 0
+        val parkTimeMillSecond = channelPark?.parkTime?.toIntSafe() ?: 0
 
         val multiPointRecords = ArrayList<PanoramaMultiPointRecordBean>()
 

@@ -181,7 +181,7 @@ suspend fun PathTourInfoFetcher(channelId: Int, device: DeviceBean, isSupportPar
                 // Without park support respGetPartConfig is null, so the switch is off and the
                 // park time is 0.
                 val parkSwitch = respGetPartConfig?.ptz?.get(extraChannelName)?.enabled == "1"
-                val parkTime =  respGetPartConfig?.ptz?.get(extraChannelName)?.parkTime?.toInt() ?: 0
+                val parkTime =  respGetPartConfig?.ptz?.get(extraChannelName)?.parkTime?.toIntSafe() ?: 0
                 ipcPathTourInfo = IPCPathTourInfo(isTouring, spotIdIntList, spotTimeList, parkSwitch,
                     parkTime, ArrayList<PanoramaMultiPointRecordBean>() )
             }
