@@ -14,6 +14,7 @@ import com.jaltatia.tpplayexport.bean.protocolbean.ReqGetPTZTourDetail
 import com.jaltatia.tpplayexport.bean.protocolbean.ReqGetPTZTourStatus
 import com.jaltatia.tpplayexport.bean.protocolbean.ReqGetPartConfig
 import com.jaltatia.tpplayexport.bean.protocolbean.ReqName
+import org.json.JSONException
 import org.json.JSONObject
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
@@ -134,10 +135,13 @@ suspend fun PathTourInfoFetcher(channelId: Int, device: DeviceBean, isSupportPar
             if (ptzTourStatusResult.error != 0) {
                 return@run
             }
-            // The status reply is keyed by the tour id string, e.g. "1"; a missing key throws from
-            // getJSONObject.
-            val statusPartJSONObject =
+            // The status reply is keyed by the tour id string, e.g. "1"; a missing key or invalid
+            // JSON ends here without info.
+            val statusPartJSONObject = try {
                 JSONObject(ptzTourStatusResult.data).getJSONObject(tourId.toString())
+            } catch (e: JSONException) {
+                return@run
+            }
             val respTourStatusBean =
                 TPGson.fromJson<RespTourStatusBean?>(
                     statusPartJSONObject.toString(),
