@@ -570,7 +570,7 @@ object TPDeviceInfoStorageContext {
 
     fun setQrCode(devID: String, tag: Int, qrcode: String, appendPrefix: Boolean): Int {
         var fullQRCode = qrcode
-        if (!appendPrefix) {
+        if (appendPrefix) {
             // The device subtype is looked up only when the caller asks for a prefix to be built;
             // otherwise the code is stored as given.
             val devSubType = getDeviceBeanByCloudId(devID, -1, tag).subType
