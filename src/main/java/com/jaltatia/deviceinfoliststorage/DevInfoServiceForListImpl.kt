@@ -317,7 +317,7 @@ class DevInfoServiceForListImpl : DevInfoServiceForList {
                     val wifiInfo = RouterHostWifiInfoForMeshAdding(
                         isEncrypted = networkInfo.encrypted == 1,
                         ssid = networkInfo.ssid,
-                        rssi = 0,
+                        rssi = networkInfo.reInfoList.flatMap { it.bssInfoList }.maxOfOrNull { it.rssi } ?: 0,
                         band = "",
                         capAlMac = client.capAlMac,
                         device = mainMeshDev
@@ -338,8 +338,8 @@ class DevInfoServiceForListImpl : DevInfoServiceForList {
                                     band = -1
                                 }
                             }
-                            // Starts from zero, so the kept value is the strongest signal at or
-                            // above zero; all negative readings leave zero.
+                            // Starts from the strongest band value, so the kept value is the
+                            // strongest signal (0 only when there are no bands).
                             wifiInfo.rssi = wifiInfo.rssi.coerceAtLeast(bssInfo.rssi)
                         }
                     }

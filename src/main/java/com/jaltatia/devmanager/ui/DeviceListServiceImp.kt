@@ -159,12 +159,12 @@ class DeviceListServiceImp : DeviceListService {
             for (meshDevice in resultMeshList) {
                 for (client in meshDevice.meshUnit) {
                     for (networkInfo in client.networkInfoList) {
-                        // rssi starts at 0 and band starts empty. Both are filled in from the
-                        // per-band loop below.
+                        // rssi starts at the strongest band value (0 when there are no bands) and
+                        // band starts empty. The band is filled in from the per-band loop below.
                         val hostWifiInfo = RouterHostWifiInfoForMeshAdding(
                             networkInfo.encrypted == 1,
                             networkInfo.ssid,
-                            0,
+                            networkInfo.reInfoList.flatMap { it.bssInfoList }.maxOfOrNull { it.rssi } ?: 0,
                             "",
                             client.capAlMac,
                             deviceForMeshAdding)
@@ -183,7 +183,7 @@ class DeviceListServiceImp : DeviceListService {
                                     bsStatus = -1
                                 }
                                 // rssi only rises. It keeps the larger of its current value and
-                                // each band's value, starting from 0.
+                                // each band's value, starting from the strongest band value.
                                 hostWifiInfo.rssi = hostWifiInfo.rssi.coerceAtLeast(band.rssi)
                             }
                         }
