@@ -44,13 +44,13 @@ class SmartLockStatus(
 
     /**
      * If both levels are empty the result is DEFAULT, and a backup level without a main level
-     * gives NORMAL. With a backup below 6, a main level below 20 gives LOW and anything else gives
+     * gives NORMAL. With a backup from 3 to 5, a main level below 20 gives LOW and anything else gives
      * LOW_LI, e.g. backup 4 with main 50 gives LOW_LI.
      */
     val powerStatus: SmartlockBatteryStatus
         get() = if (powerLevelLi.isNotEmpty()) {
             if (powerLevel.isNotEmpty()) {
-                if (powerLevelLi.toIntSafe() < 6) {
+                if (powerLevelLi.toIntSafe() in 3..5) {
                     // 备用电量不足，即备用电池低电量时
                     if (powerLevel.toIntSafe() < 20) SmartlockBatteryStatus.LOW else SmartlockBatteryStatus.LOW_LI
                 } else if (powerLevelLi.toIntSafe() <= 2) {
@@ -58,21 +58,21 @@ class SmartLockStatus(
                     if (powerLevel.toIntSafe() <= 2) SmartlockBatteryStatus.NO_POWER else SmartlockBatteryStatus.NO_POWER_LI
                 } else {
                     // 备用电量充足，备用电池未耗尽
-                    if (powerLevel.toIntSafe() < 20) SmartlockBatteryStatus.LOW_DRY else if (
-                            powerLevel.toIntSafe() <= 2
-                    ) SmartlockBatteryStatus.NO_POWER_DRY else SmartlockBatteryStatus.NORMAL
+                    if (powerLevel.toIntSafe() <= 2) SmartlockBatteryStatus.NO_POWER_DRY else if (
+                            powerLevel.toIntSafe() < 20
+                    ) SmartlockBatteryStatus.LOW_DRY else SmartlockBatteryStatus.NORMAL
                 }
             } else {
                 SmartlockBatteryStatus.NORMAL
             }
         } else {
-            // With only the main battery reported, the result is LOW below 20 and NORMAL from 20,
+            // With only the main battery reported, the result is NO_POWER at 2 or below, LOW below 20 and NORMAL from 20,
             // e.g. 15 gives LOW and 20 gives NORMAL.
             if (powerLevel.isNotEmpty()) {
                 // 只有1块常规电池，检测该电池是否低电量或无电
-                if (powerLevel.toIntSafe() < 20) SmartlockBatteryStatus.LOW else if (
-                        powerLevel.toIntSafe() <= 2
-                ) SmartlockBatteryStatus.NO_POWER else SmartlockBatteryStatus.NORMAL
+                if (powerLevel.toIntSafe() <= 2) SmartlockBatteryStatus.NO_POWER else if (
+                        powerLevel.toIntSafe() < 20
+                ) SmartlockBatteryStatus.LOW else SmartlockBatteryStatus.NORMAL
             } else {
                 SmartlockBatteryStatus.DEFAULT
             }
