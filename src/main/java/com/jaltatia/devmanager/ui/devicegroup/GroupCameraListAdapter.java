@@ -1,5 +1,6 @@
 package com.jaltatia.devmanager.ui.devicegroup;
 
+import android.graphics.drawable.Drawable;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -69,6 +70,8 @@ public class GroupCameraListAdapter extends BaseRecyclerViewAdapter {
             } else {
                 // Order matters: subtype 9 and 14/15 are checked before UiHelper.isLedSubType, so
                 // those subtypes keep their own icons even if the helper would also match them.
+                holder.coverView.setBackground(holder.defaultCoverBackground);
+                holder.coverView.setScaleType(holder.defaultCoverScaleType);
                 if (camera.getDeviceSubType() == 5) {
                     holder.coverView.setBackgroundResource(R.drawable.device_list_cloud_deviec_background);
                     holder.coverView.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
@@ -204,11 +207,15 @@ public class GroupCameraListAdapter extends BaseRecyclerViewAdapter {
         public ImageView statusIcon;
         public TextView hintText;
         public LinearLayout contentLayout;
+        private final Drawable defaultCoverBackground;
+        private final ImageView.ScaleType defaultCoverScaleType;
 
         public GroupCameraViewHolder(View itemView) {
             super(itemView);
             MethodTrace.enter(35584);
             coverView = (ImageView) itemView.findViewById(R.id.device_cover);
+            defaultCoverBackground = coverView.getBackground();
+            defaultCoverScaleType = coverView.getScaleType();
             nameView = (TextView) itemView.findViewById(R.id.device_name);
             pushIcon = itemView.findViewById(R.id.push_status_icon);
             alarmIcon = itemView.findViewById(R.id.alarm_icon);
