@@ -234,7 +234,7 @@ public class GroupPagerAdapter extends PagerAdapter implements ViewPager.OnPageC
                     // Each divider runs from the child's bottom edge down by the divider width,
                     // matching the bottom offset reserved in getItemOffsets.
                     int bottom = top + parent.getContext().getResources().getDimensionPixelOffset(R.dimen.uifoundation_divider_width);
-                    c.drawLine(left, top, right, bottom, paint);
+                    c.drawRect(left, top, right, bottom, paint);
                 }
                 MethodTrace.exit(38157);
             }
