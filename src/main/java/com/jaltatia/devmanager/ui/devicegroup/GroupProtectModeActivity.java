@@ -258,6 +258,7 @@ public class GroupProtectModeActivity extends CommonBaseActivity {
                 TrackProxy.INSTANCE.onViewClicked(view);
                 // Opens the bulk popup over every listed camera in the current mode. Offline and
                 // unsupported cameras are filtered out later, when the settings are sent.
+                GroupProtectModeActivity.this.modified = true;
                 GroupProtectModeActivity.this.showAlarmSettingsPopup(GroupProtectModeActivity.this.cameras, false);
                 MethodTrace.end(36656);
             }
@@ -318,6 +319,7 @@ public class GroupProtectModeActivity extends CommonBaseActivity {
         }
 
         if (!this.cameras.isEmpty()) {
+            this.bottomBar.setVisibility(0);
             // Online cameras first
             Collections.sort(this.cameras, new Comparator<GroupCameraBean>() {
                 public int compareOnline(GroupCameraBean o1, GroupCameraBean o2) {
