@@ -125,7 +125,7 @@ public class GroupSelectCameraActivity extends CommonBaseActivity {
             setResult(CREATE_GROUP_SUCCESS, intent);
         } else if (functionType == FUNC_SELECT) {
             Intent intent = new Intent();
-            // addedCount is never assigned in the shown code, so this extra always carries 0.
+            // addedCount holds the number of devices picked when finish was tapped.
             intent.putExtra(GROUP_SELECT_COUNT_KEY, addedCount);
             setResult(RESULT_GROUP_SELECT, intent);
         }
@@ -568,6 +568,7 @@ public class GroupSelectCameraActivity extends CommonBaseActivity {
         } else if (id == IdRes.title_bar_right_tv) {
             switch (functionType) {
                 case FUNC_SELECT:
+                    addedCount = pagerAdapter.getSelectedCount();
                     addDevicesToGroup(pagerAdapter.getAllDevices(), groupId, getString(ResourceIds.group_all_name));
                     break;
 
