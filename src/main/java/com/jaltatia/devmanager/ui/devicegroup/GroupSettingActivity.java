@@ -458,17 +458,17 @@ public class GroupSettingActivity extends CommonBaseActivity {
         } else if (id == IdRes.change_group_name_layout) {
             GroupNameActivity.launchEditGroup(GroupSettingActivity.this, group.getId(), groupNameText.getText().toString(), group.getIdentity());
         } else if (id == IdRes.change_group_auto_mode_iv) {
-            // clickedMode is what the view shows once the request succeeds. Both mode images send
-            // mode 1 to the request.
+            // clickedMode is what the view shows once the request succeeds. Each mode image sends
+            // its own mode to the request.
             clickedMode = 1;
 
             changeDeviceMode(group.getId(), 1);
 
         } else if (id == IdRes.change_group_always_mode_iv) {
             clickedMode = 2;
-            changeDeviceMode(group.getId(), 1);
+            changeDeviceMode(group.getId(), 2);
         } else if (id == IdRes.change_group_protect_layout) {
-            GroupProtectModeActivity.launch(GroupSettingActivity.this, group.getId(), group.getActiveMode());
+            GroupProtectModeActivity.launch(GroupSettingActivity.this, group.getId(), activeMode);
         } else if (id == IdRes.title_bar_right_iv) {
             // A group that still has cameras needs confirmation before deletion. An empty group is
             // deleted at once.
