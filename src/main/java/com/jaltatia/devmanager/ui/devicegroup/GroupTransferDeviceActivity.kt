@@ -90,9 +90,9 @@ class GroupTransferDeviceActivity : BaseVMActivity<FamilyManageViewModel, TitleR
         viewModel.filterGroupList(groupId, transferDeviceType)
 
         sourceHomeId = viewModel.getCurrentHomeId()
-        // The target starts from the view model. Until the user picks a different home, submit
+        // The target starts as the source home. Until the user picks a different home, submit
         // compares this value with the source home.
-        targetHomeId = viewModel.getTargetGroupId(transferByDevice)
+        targetHomeId = sourceHomeId
         // With only one home there is nothing to choose, so the title does not open the home
         // selector.
         isSingleItem = viewModel.getHomeList().size == 1
