@@ -446,8 +446,10 @@ abstract class BaseNVRChannelFragment<VB : ViewBinding>
                         emptyFooter
                     }
                 )
-                // The adapter is reassigned before setData on every device update.
-                recyclerView?.adapter = this
+                // The adapter is attached before setData only when the list does not already hold it.
+                if (recyclerView?.adapter !== this) {
+                    recyclerView?.adapter = this
+                }
                 setData(channelList)
             }
             updateChannelVisibility()
