@@ -340,8 +340,8 @@ class BatchModifyPwdByVerifyCodeActivity : BaseVMActivity<BatchModifyPwdViewMode
 
         // 设置文本变化监听
         passwordInput.setTextChanger {
-            // The save button here also requires the two password fields to match. The other
-            // fields' listeners only check that every field is filled in.
+            // The save button here also requires the two password fields to match. The verify
+            // code field's listener only checks that every field is filled in.
             updateConfirmButton(isContentAllFilled() &&
                     TextUtils.equals(binding.batchModifyPwdByVerifyCodeNewPwdInputEdt.text,
                         binding.batchModifyPwdByVerifyCodeNewPwdAffirmEdt.text))
@@ -372,7 +372,9 @@ class BatchModifyPwdByVerifyCodeActivity : BaseVMActivity<BatchModifyPwdViewMode
             affirmResult
         }
         affirmPwd.setTextChanger {
-            updateConfirmButton(isContentAllFilled())
+            updateConfirmButton(isContentAllFilled() &&
+                    TextUtils.equals(binding.batchModifyPwdByVerifyCodeNewPwdInputEdt.text,
+                        binding.batchModifyPwdByVerifyCodeNewPwdAffirmEdt.text))
         }
         
         // 如果有上次输入的密码，自动填入
@@ -536,6 +538,9 @@ class BatchModifyPwdByVerifyCodeActivity : BaseVMActivity<BatchModifyPwdViewMode
         if (AppRecoveryUtils.restoreActivity(this, isRecovering)) {
             return
         }
+        countDownAnimator?.removeAllUpdateListeners()
+        countDownAnimator?.removeAllListeners()
+        countDownAnimator?.cancel()
         super.onDestroy()
     }
 }
