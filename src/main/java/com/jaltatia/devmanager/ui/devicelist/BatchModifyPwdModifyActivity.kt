@@ -131,14 +131,14 @@ class BatchModifyPwdModifyActivity : BaseVMActivity<ModifyPwdViewModel, ViewBind
             MethodTrace.exit(42783);
             affirmResult
         }
-        // This changer enables the button when both fields are non-empty. The equality check is
-        // applied only in the new-password field's changer, so the button state depends on which
-        // field changed last.
+        // This changer enables the button when both fields are non-empty and equal, the same rule
+        // as the new-password field's changer.
         affirmEtc.setTextChanger {
             MethodTrace.enter(42797);
             binding.titleBar.rightText.isEnabled =
                 binding.batchModifyPwdModifyEtc.text.isNotEmpty() &&
-                        affirmEtc.text.isNotEmpty()
+                        affirmEtc.text.isNotEmpty() &&
+                        TextUtils.equals(binding.batchModifyPwdModifyEtc.text, affirmEtc.text)
             MethodTrace.exit(42797);
         }
         MethodTrace.exit(42632);
