@@ -547,7 +547,7 @@ class BatchModifyPwdResultActivity : BaseVMActivity<BatchModifyPwdViewModel2, De
                     val target = items[pos].modifyPwdDeviceBean
                     val selected: Boolean
                     // Membership in selectedDevices, not the item's selectStatus, decides the
-                    // toggle. selectStatus is written only by applySelection.
+                    // toggle. selectStatus is kept in step so that rebinding shows the selection.
                     if (selectedDevices.contains(target)) {
                         selectedDevices.remove(target)
                         selected = false
@@ -555,6 +555,7 @@ class BatchModifyPwdResultActivity : BaseVMActivity<BatchModifyPwdViewModel2, De
                         selectedDevices.add(target)
                         selected = true
                     }
+                    items[pos].selectStatus = selected
                     checkBox.isChecked = selected
                     (viewModel as BatchModifyPwdViewModel2).setFilterMode(computeSelectionState())
                 }
@@ -572,10 +573,12 @@ class BatchModifyPwdResultActivity : BaseVMActivity<BatchModifyPwdViewModel2, De
                 val info = DeviceListManagerProvider.getDeviceListManager().getDeviceByChannel(
                     device.cloudDeviceID, device.channelID,
                     device.listType
-                )!!
+                )
                 // The checks run in order and the first match wins, so a device matching several
                 // of them gets the earliest icon in this chain.
-                if (info.isRobot) {
+                if (info == null) {
+                    iconView.setImageResource(DrawableRes.deviceIconDefault)
+                } else if (info.isRobot) {
                     iconView.setImageResource(DrawableRes.deviceIconRobot)
                 } else if (info.isCameraDisplay) {
                     iconView.setImageResource(DrawableRes.deviceIconCameraDisplay)
