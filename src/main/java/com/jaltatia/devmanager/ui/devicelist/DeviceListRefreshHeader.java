@@ -140,6 +140,7 @@ public class DeviceListRefreshHeader extends LinearLayout implements RefreshHead
         // that is gone.
         rotateAnimator.cancel();
         loadingIcon.setVisibility(View.GONE);
+        titleText.setVisibility(View.VISIBLE);
         if(success){
             titleText.setText(BaseApplication.instance.getString(StringRes.device_list_refresh_success_status));
         } else {
