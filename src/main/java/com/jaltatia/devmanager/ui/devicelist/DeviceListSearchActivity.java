@@ -453,9 +453,9 @@ public class DeviceListSearchActivity extends BaseSearchActivity implements Devi
 
     public final void openDevicePreview(DeviceSearchBean bean) {
         MethodTrace.enter(59796);
-        // Any non-IPC entry is treated as a channel, so getChannelBean must be non-null for every
-        // other type that reaches here.
-        boolean isIpc = bean.getType() == DeviceSearchBean.Type.IPC;
+        // Any entry without a channel bean is treated as a plain device. Only entries that carry
+        // a channel bean are treated as a channel.
+        boolean isIpc = bean.getChannelBean() == null;
         DeviceForList device = isIpc ? bean.getDeviceBean() : bean.getChannelBean().getRelatedDevice();
         if (device.isBatteryDoorbell()) {
             ServiceLocator.getDeviceSettingService().startActivityLongIntsD(this, device.getDeviceID(), device.getChannelID(), device.getListType());
