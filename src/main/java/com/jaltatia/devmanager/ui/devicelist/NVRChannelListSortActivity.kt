@@ -195,6 +195,7 @@ class NVRChannelListSortActivity : BaseVMActivity<ChannelListSortViewModel, Recy
         fun moveItem(startPosition: Int, targetPosition: Int) {
             MethodTrace.begin(67591)
             if (targetPosition < itemCount && startPosition < itemCount) {
+                val targetChannel = channelList[targetPosition]
                 val temp = channelList.removeAt(startPosition)
                 channelList.add(targetPosition, temp)
                 notifyItemMoved(startPosition, targetPosition)
@@ -220,15 +221,14 @@ class NVRChannelListSortActivity : BaseVMActivity<ChannelListSortViewModel, Recy
                         // These bounds checks are against the full list, so a position past its
                         // size skips the update and the ids stay as before.
                         if (targetPosition < tempChannelList.size && startPosition < tempChannelList.size) {
-                            val startChannel = channelList[startPosition]
+                            val startChannel = temp
                             // indexOf gives -1 when a visible channel is not in the full list.
                             // With -1, removeAt or add throws.
                             val startIndex = tempChannelList.indexOf(startChannel)
-                            val endChannel = channelList[targetPosition]
+                            val endChannel = targetChannel
                             val endIndex = tempChannelList.indexOf(endChannel)
-                            // The ids are read after channelList was already reordered above. So
-                            // startPosition and targetPosition pick channels from the new order,
-                            // not the one before the move.
+                            // The channels were taken from the order before the move, so they are
+                            // the moved row and the row it was dropped on.
                             tempChannelList.add(endIndex, tempChannelList.removeAt(startIndex))
                             selectedChannelIds.clear()
                             tempChannelList.forEach { channel ->
@@ -369,9 +369,9 @@ class NVRChannelListSortActivity : BaseVMActivity<ChannelListSortViewModel, Recy
         TrackProxy.onViewClicked(v)
         when (v.id) {
             // Reset puts back the view model's sorted order and saves an empty sort for this
-            // device and list type. selectedChannelIds is not cleared, so a later Save still
-            // writes the last dragged order.
+            // device and list type. selectedChannelIds is cleared, so a later Save keeps the reset.
             IdRes.info_text -> {
+                selectedChannelIds.clear()
                 channelList.clear()
                 channelList.addAll(viewModel.channelList)
                 adapter?.notifyDataSetChanged()
@@ -385,8 +385,8 @@ class NVRChannelListSortActivity : BaseVMActivity<ChannelListSortViewModel, Recy
             }
             IdRes.tv_navigation_right -> {
                 // Save writes selectedChannelIds as they stand. If nothing was dragged, the list
-                // is empty, the same as a reset.
-                device?.let {
+                // is empty and the stored order is left as it is.
+                if (selectedChannelIds.isNotEmpty()) device?.let {
                     saveChannelSort(it, viewModel.channelIndex, selectedChannelIds)
                 }
                 onBackPressed()
