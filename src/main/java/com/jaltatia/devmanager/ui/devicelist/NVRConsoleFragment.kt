@@ -924,6 +924,7 @@ class NVRConsoleFragment : BaseVMFragment<NvrOverviewViewModel, SelectSheetBindi
             viewModel.deviceLiveData.value?.isSupportPrivacyCover == true
         // The decoder is created after the view exists and runs in the main scope. It is cancelled
         // in onDestroy, not when the view is destroyed.
+        gifDecoder?.cancel()
         gifDecoder = GifDecoder(gifDecodeQueue, this, supportPrivacyCover)
         gifDecoder?.start(mainScope)
     }
