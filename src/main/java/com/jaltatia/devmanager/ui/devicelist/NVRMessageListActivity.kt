@@ -422,7 +422,7 @@ class NVRMessageListActivity :
                         }
                     }
                 }
-                for (position in deletePositionList) {
+                for (position in deletePositionList.sortedDescending()) {
                     if (position in messageList.indices) {
                         messageList.removeAt(position)
                     } else if (position >= messageList.size) {
@@ -716,6 +716,7 @@ class NVRMessageListActivity :
             this.messageList.addAll(this.preloadedList)
             this.adapter?.setData(this.messageList)
             if (preloadedList.isNotEmpty()) updateDayNavigationEnabled(selectedCalendar.timeInMillis)
+            this.preloadedList.clear()
             if (needSelectAll) {
                 selectAll(true)
             }
