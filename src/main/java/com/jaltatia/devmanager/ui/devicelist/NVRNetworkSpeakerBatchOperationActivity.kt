@@ -55,7 +55,7 @@ class NVRNetworkSpeakerBatchOperationActivity :
             findViewById(IdRes.audition_button)
         )
         // All action buttons start disabled because nothing is selected yet; refreshSelectionUi
-        // only re-enables audition and volume, never play_audio.
+        // re-enables them once a speaker is selected.
         TPViewUtils.setEnabled(
             false,
             findViewById(IdRes.audition_button),
@@ -168,7 +168,8 @@ class NVRNetworkSpeakerBatchOperationActivity :
             TPViewUtils.setEnabled(
                 selectedChnIds.isNotEmpty(),
                 findViewById(IdRes.audition_button),
-                findViewById(IdRes.adjust_volume_button)
+                findViewById(IdRes.adjust_volume_button),
+                findViewById(IdRes.play_audio_button)
             )
             // Half alpha signals the disabled state while the selection is empty.
             binding.row1.alpha = if (selectedChnIds.isEmpty()) 0.5f else 1.0f
@@ -177,6 +178,7 @@ class NVRNetworkSpeakerBatchOperationActivity :
         binding.titleBar.updateCenterText(String.format(getString(StringRes.message_device_select_count), selectedChnIds.size))
         binding.checkBox.isChecked = adapter != null && selectedChnIds.size == adapter?.getOnlineCount()
         binding.caption.isEnabled = selectedChnIds.isNotEmpty()
+        TPViewUtils.setEnabled(selectedChnIds.isNotEmpty(), findViewById(IdRes.play_audio_button))
         binding.caption.alpha = if (selectedChnIds.isEmpty()) 0.5f else 1.0f
     }
 
