@@ -107,8 +107,8 @@ class NVRNetworkSpeakerSettingActivity : BaseVMActivity<BaseUiViewModel, ViewBin
             .updateRightTv(speakerInfo?.ip)
             .setNextIvVisibility(false)
 
-        // Rename and offline-notify items are only shown for an online speaker. They are never
-        // hidden again here, so once shown they stay visible after the speaker goes offline.
+        // Rename and offline-notify items are only shown for an online speaker. They are hidden
+        // again here when the speaker is unknown or goes offline.
         if (speakerInfo != null && speakerInfo!!.isOnline()) {
             (binding as SettingListBinding).fourthItem
                 .setSingleLineWithRightTextStyle(speakerInfo?.getDecodeName())
@@ -118,6 +118,9 @@ class NVRNetworkSpeakerSettingActivity : BaseVMActivity<BaseUiViewModel, ViewBin
             (binding as SettingListBinding).fifthItem
                 .setOnItemViewClickListener(this)
                 .setVisibility(View.VISIBLE)
+        } else {
+            (binding as SettingListBinding).fourthItem.setVisibility(View.GONE)
+            (binding as SettingListBinding).fifthItem.setVisibility(View.GONE)
         }
 
         val refreshLayout = (binding as SettingListBinding).refreshLayout
