@@ -65,7 +65,7 @@ public class NVROverviewActivity extends BaseVMActivity<NvrOverviewViewModel, Ta
     private com.jaltatia.devmanager.ui.devicelist.NVRConsoleFragment consoleFragment;
 
     private TabLayout tabLayout;
-    private int currentTab;
+    private int currentTab = -1;
     private String[] tabTitles;
     private ArrayList<Integer> channelIds = new ArrayList<>();
 
@@ -183,8 +183,8 @@ public class NVROverviewActivity extends BaseVMActivity<NvrOverviewViewModel, Ta
         updateTabSelection(tab.getPosition());
         // The size check guards against a tab position that has no page in the list.
         if (fragments.size() > tab.getPosition()) {
-            onFragmentSelected(fragments.get(tab.getPosition()));
-            recordPageEvent(fragments.get(tab.getPosition()));
+            onFragmentSelected(getPageFragment(tab.getPosition()));
+            recordPageEvent(getPageFragment(tab.getPosition()));
         }
     }
 
@@ -298,6 +298,7 @@ public class NVROverviewActivity extends BaseVMActivity<NvrOverviewViewModel, Ta
                     tab.setCustomView(createTabView(i));
                 }
             }
+            updateTabSelection(tabLayout.getSelectedTabPosition());
 
             // This runs after the custom views are set so the padding and equal weights apply to
             // the final tab children.
@@ -386,15 +387,13 @@ public class NVROverviewActivity extends BaseVMActivity<NvrOverviewViewModel, Ta
                 }
                 Intent intent = new Intent();
                 if (data != null) {
-                    // When a deposit ends, the list's deposit state is cleared and the method
-                    // returns before setResult, so the refresh flag put on the reply is never
-                    // delivered, and the red dot below is not refreshed.
+                    // When a deposit ends, the list's deposit state is cleared and the refresh
+                    // flag is put on the reply.
                     if (data.getBooleanExtra("deposit_end", false)) {
                         intent.putExtra("setting_need_refresh", true);
                         if (getCurrentChannelFragment() != null) {
                             getCurrentChannelFragment().clearDeposit();
                         }
-                        return;
                     }
                     if (data.getBooleanExtra("devicelist_refresh", false)) {
                         intent.putExtra("devicelist_refresh", true);
