@@ -137,7 +137,7 @@ class PreviewSelectDeviceDialogFragment : DialogFragment() {
             if (srcDevice.isNVR || srcDevice.isMultiSensorStrictIPC) {
                 item.childItem?.let { srcChannel ->
                     val channel = findChannel(srcDevice, srcChannel)
-                    result.add(CheckedItem(srcDevice, channel))
+                    if (channel != null) result.add(CheckedItem(srcDevice, channel))
                 }
             } else {
                 result.add(CheckedItem(srcDevice, null))
