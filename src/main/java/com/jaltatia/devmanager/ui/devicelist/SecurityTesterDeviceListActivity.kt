@@ -317,10 +317,12 @@ class SecurityTesterDeviceListActivity : CommonBaseActivity<RefreshListBinding2>
                     TPViewUtils.setVisibility(View.VISIBLE, subtitleText)
                     TPViewUtils.setVisibility(View.GONE, iconView)
                 }
-                // The divider is only ever set visible, never hidden, so a recycled holder that
-                // was at position 0 keeps it shown.
+                // The divider is shown for position 0 and hidden for every other row, so a
+                // recycled holder does not keep it.
                 if (position == 0) {
                     TPViewUtils.setVisibility(View.VISIBLE, divider)
+                } else {
+                    TPViewUtils.setVisibility(View.GONE, divider)
                 }
                 titleText?.text = deviceForList.alias
                 container?.setOnClickListener {
