@@ -16,7 +16,7 @@ internal class ViewModelRefreshCallback(
 
     override fun callback(errCode: Int, result: Any?, msg: String) {
         MethodTrace.v(46881)
-        onResult(errCode, result as String, msg)
+        onResult(errCode, result as? String ?: "", msg)
         MethodTrace.y(46881)
     }
 
