@@ -142,9 +142,10 @@ class DeviceListCloudRouterDetailView @JvmOverloads constructor(
         frequencyLayout.visibility = View.GONE
         wifiDetailLayout.visibility = View.GONE
         helpLayout.visibility = View.VISIBLE
-        // The offline hint reuses the help layout with only helpText shown. helpText's visibility
-        // is left as it was, so an earlier showHelpHint(showHelpText = false) keeps it hidden.
+        // The offline hint reuses the help layout with only helpText shown. helpText is made
+        // visible again, since an earlier showHelpHint(showHelpText = false) may have hidden it.
         coverOfflineTimeText.visibility = View.GONE
+        helpText.visibility = View.VISIBLE
         helpText.text = text
         minimumHeight = TPScreenUtils.dp2px(76, context)
         MethodTrace.exit(77055)
