@@ -19,6 +19,7 @@ class LinkageListQuickEntryDialog(
     private var expanded: Boolean = false // visibility of the part container
 ) : CustomLayoutDialog(), View.OnClickListener {
     private var listener: Listener? = null
+    private var goAllBottomMargin: Int? = null
 
     override fun intLayoutId() = R.layout.device_linkage_quick_entry_dialog
 
@@ -41,11 +42,20 @@ class LinkageListQuickEntryDialog(
         if (!checked) {
             TPViewUtils.setVisibility(View.GONE, view.findViewById(R.id.go_part))
             view.findViewById<TextView>(R.id.go_all).run {
+                if (goAllBottomMargin == null) goAllBottomMargin = (layoutParams as? LinearLayout.LayoutParams)?.bottomMargin
                 TPViewUtils.setText(this, getString(R.string.common_q3))
                 this
             }.applyBottomMargin()
         } else {
-            TPViewUtils.setText(view.findViewById(R.id.go_all), getString(R.string.common_p3))
+            TPViewUtils.setVisibility(View.VISIBLE, view.findViewById(R.id.go_part))
+            view.findViewById<TextView>(R.id.go_all).let { goAll ->
+                TPViewUtils.setText(goAll, getString(R.string.common_p3))
+                val params = goAll.layoutParams as? LinearLayout.LayoutParams
+                goAllBottomMargin?.let { margin ->
+                    params?.bottomMargin = margin
+                    goAll.layoutParams = params
+                }
+            }
         }
         // The part container shows only after showWithState, since the constructor default is
         // collapsed.
