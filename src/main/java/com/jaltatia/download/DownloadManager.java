@@ -36,6 +36,7 @@ public class DownloadManager {
      * getInstance.
      */
     private static int maxTaskCount = 3;
+    private static long lastTaskId;
     private ExecutorService executor;
     private Handler handler;
     private boolean running;
@@ -370,6 +371,7 @@ public class DownloadManager {
             this.waitingTasks.remove(downloadTask);
         }
         this.databaseOpt.removeTask(downloadTask.getTaskId());
+        this.listeners.remove(Long.valueOf(downloadTask.getTaskId()));
         MethodTrace.exit(845);
     }
 
@@ -403,11 +405,20 @@ public class DownloadManager {
     }
 
 
+    private static synchronized long nextTaskId() {
+        long id = System.currentTimeMillis();
+        if (id <= lastTaskId) {
+            id = lastTaskId + 1;
+        }
+        lastTaskId = id;
+        return id;
+    }
+
     public long download(String url, String path) {
         MethodTrace.enter(876);
-        long currentTimeMillis = System.currentTimeMillis();
-        // The id is the current time in milliseconds, so two calls in the same millisecond get the
-        // same id.
+        long currentTimeMillis = nextTaskId();
+        // The id is based on the current time in milliseconds, moved forward when needed so each
+        // call gets a distinct id.
         long taskId = addTask(new DownloadTask(url, path, currentTimeMillis, 0L, false));
         MethodTrace.exit(876);
         return taskId;
@@ -415,7 +426,7 @@ public class DownloadManager {
 
     public long download(String url, String path, boolean flag) {
         MethodTrace.enter(880);
-        long currentTimeMillis = System.currentTimeMillis();
+        long currentTimeMillis = nextTaskId();
         long taskId = addTask(new DownloadTask(url, path, currentTimeMillis, 0L, flag));
         MethodTrace.exit(880);
         return taskId;
@@ -424,7 +435,7 @@ public class DownloadManager {
 
     public long download(String url, String path, DownloadListener downloadListener) {
         MethodTrace.enter(877);
-        long currentTimeMillis = System.currentTimeMillis();
+        long currentTimeMillis = nextTaskId();
         // The listener is registered before addTask, so addTask can move it when the task turns
         // out to be a duplicate.
         this.listeners.put(Long.valueOf(currentTimeMillis), downloadListener);
@@ -435,7 +446,7 @@ public class DownloadManager {
 
     public long download(String url, String path, boolean flag, DownloadListener downloadListener) {
         MethodTrace.enter(881);
-        long currentTimeMillis = System.currentTimeMillis();
+        long currentTimeMillis = nextTaskId();
         this.listeners.put(Long.valueOf(currentTimeMillis), downloadListener);
         long taskId = addTask(new DownloadTask(url, path, currentTimeMillis, 0L, flag));
         MethodTrace.exit(881);
