@@ -91,7 +91,7 @@ public class DownloadTask implements Runnable {
     private long currentSize;
     
     //下载状态
-    private int downloadState;
+    private volatile int downloadState;
     
     private int errorCode;
     
@@ -347,12 +347,16 @@ public class DownloadTask implements Runnable {
                                 newTotalSize = contentSize;
                                 deleteFile(tempFile);
                             }
-                            // 下载总长度变化后，删除本地文件从头下载。
+                            // 下载总长度变化后，若非断点续传则删除本地文件从头下载。
                             if (totalSize != newTotalSize) {
                                 totalSize = newTotalSize;
-                                currentSize = 0;
-                                deleteFile(tempFile);
-                                listener.onDataChange(this, false);
+                                if (!isPartial) {
+                                    currentSize = 0;
+                                    deleteFile(tempFile);
+                                }
+                                if (null != listener) {
+                                    listener.onDataChange(this, false);
+                                }
                             }
                             Log.i("DownloadTask", "----isPartial = " + isPartial);
                             Log.i("DownloadTask", "----mCurrentSize = " + currentSize);
@@ -409,6 +413,8 @@ public class DownloadTask implements Runnable {
                                 // The whole file has arrived: it goes to the save path and the task finishes.
                                 if (currentSize == totalSize) {
                                     copyTempToSavePath();
+                                } else {
+                                    reportError(ERROR_CONN_FAIL);
                                 }
                             }
                         } else {
@@ -424,6 +430,7 @@ public class DownloadTask implements Runnable {
                         connSSL.setDoInput(true);
                         connSSL.setRequestProperty("Connection", "Keep-Alive");
                         connSSL.setRequestProperty("Content-Type", "application/octet-stream");
+                        connSSL.setRequestProperty("RANGE", "bytes=" + currentSize + "-");
                         // This factory is built from the platform default key managers and trust
                         // managers; it is null if TLS setup failed.
                         connSSL.setSSLSocketFactory(createSslSocketFactory());
@@ -444,13 +451,17 @@ public class DownloadTask implements Runnable {
                                 newTotalSize = peerContentSize;
                                 deleteFile(tempFile);
                             }
-                            // A change in full size restarts the download from zero, the same as
-                            // in the plain HTTP branch.
+                            // A change in full size restarts the download from zero unless the
+                            // reply is partial, the same as in the plain HTTP branch.
                             if (totalSize != newTotalSize) {
                                 totalSize = newTotalSize;
-                                currentSize = 0;
-                                deleteFile(tempFile);
-                                listener.onDataChange(this, false);
+                                if (!isPartial) {
+                                    currentSize = 0;
+                                    deleteFile(tempFile);
+                                }
+                                if (null != listener) {
+                                    listener.onDataChange(this, false);
+                                }
                             }
                             
                             Log.i("DownloadTask", "----isPartial = " + isPartial);
@@ -499,6 +510,8 @@ public class DownloadTask implements Runnable {
                                 
                                 if (currentSize == totalSize) {
                                     copyTempToSavePath();
+                                } else {
+                                    reportError(ERROR_CONN_FAIL);
                                 }
                             }
                         } else {
