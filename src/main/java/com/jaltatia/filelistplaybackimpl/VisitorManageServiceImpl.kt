@@ -83,7 +83,7 @@ class VisitorManageServiceImpl : VisitorManageService {
                 callback.invoke(errorCode, res.toIntOrNull())
                 MethodTrace.exit(12441)
             }
-        }, "VisitorManager_cloudReqGetVisitorCountAtDate", reqForTran)
+        }, tag, reqForTran)
         MethodTrace.exit(13329)
     }
 
