@@ -270,12 +270,14 @@ abstract class BaseFragmentPlaybackActivity : CommonBaseActivity<ViewBinding>(),
 
     fun showLandscapeControls() {
         if (isLandscape2()) {
+            hintViewsVisible = true
             TPViewUtils.setVisibility(View.VISIBLE, getTitleBar(), getBottomToolView())
         }
     }
 
     fun hideLandscapeControls() {
         if (isLandscape2()) {
+            hintViewsVisible = false
             TPViewUtils.setVisibility(View.GONE, getTitleBar(), getBottomToolView())
         }
     }
@@ -372,6 +374,7 @@ abstract class BaseFragmentPlaybackActivity : CommonBaseActivity<ViewBinding>(),
 
     fun refreshAutoHideViews() {
         autoHideViews.clear()
+        hintViewsVisible = true
         if (isLandscape2()) {
             listOfNotNull(getTitleBar(), getBottomToolView()).forEach { autoHideViews.add(it) }
         }
