@@ -349,6 +349,7 @@ public abstract class BasePlaybackListActivity<T extends FileListBaseViewModel> 
         // Bound to the main looper so the hide runnables posted through it touch views only on the
         // UI thread.
         mainHandler = new Handler(Looper.getMainLooper());
+        handler = mainHandler;
         hideFloatTipRunnable = new Runnable() {
             @Override
             public void run() {
@@ -1455,7 +1456,7 @@ public abstract class BasePlaybackListActivity<T extends FileListBaseViewModel> 
     public View downloadBadgeView;
     public View overlayView22;
 
-    public List<View> cellMaskViews;
+    public List<View> cellMaskViews = new ArrayList<>();
 
     public SectionAxisAmplifyBar sectionAxisBar;
     public boolean dialogShown = false;
@@ -1794,7 +1795,7 @@ public abstract class BasePlaybackListActivity<T extends FileListBaseViewModel> 
         if (TPSystemUtils.isEMUI3_1()) {
             // This observer is registered only on EMUI 3.1, to follow the navigation bar minimise
             // setting. The observer object must already be assigned at this point.
-            getContentResolver().registerContentObserver(Settings.System.getUriFor("navigationbar_is_min"), true, this.contentObserver);
+            getContentResolver().registerContentObserver(Settings.System.getUriFor("navigationbar_is_min"), true, this.navigationBarObserver);
         }
         addViews(isLandscape2(), findViewById(IdRes.insetAdjustView), this.overlayView22, this.overlayView2, this.fourthSettingCheckBox, this.audioCheckBox, findViewById(IdRes.insetAdjustView2));
         if (isLandscape2()) {
@@ -2243,6 +2244,7 @@ public abstract class BasePlaybackListActivity<T extends FileListBaseViewModel> 
                     }
                     switch (event) {
                         case TaskFull:
+                        case NoNetwork:
                         case NoSpace:
                         case RecordDeleted:
                             BasePlaybackListActivity.this.dismissProgressDialog();
@@ -3013,8 +3015,8 @@ public abstract class BasePlaybackListActivity<T extends FileListBaseViewModel> 
     public boolean isFirstPlay = true;
     public boolean isDownloadMode;
     public boolean isTouchForwarding;
-    public List<View> auxMaskViews;
-    public List<View> bottomViews;
+    public List<View> auxMaskViews = new ArrayList<>();
+    public List<View> bottomViews = new ArrayList<>();
     public long lastTouchTime;
 
     public void addViews(boolean isSecondaryView, View... items) {
@@ -4139,6 +4141,9 @@ public abstract class BasePlaybackListActivity<T extends FileListBaseViewModel> 
         // This pairs with the register call in onCreate. Without it, the bus would keep a
         // reference to this activity after it is destroyed.
         BaseApplication.Companion.getInstance().getBusManager().unregister(DownloadResultBean.class, downloadResultBus);
+        if (TPSystemUtils.isEMUI3_1()) {
+            getContentResolver().unregisterContentObserver(navigationBarObserver);
+        }
 
         /*重置分段轴条的View*/
         if (sectionAxisBar != null) {
@@ -4375,7 +4380,10 @@ public abstract class BasePlaybackListActivity<T extends FileListBaseViewModel> 
 
     public void onScrollStop(int year, int month) {
         Log.v(logTag, "onScrollStop # year = " + year + "; month = " + month);
+        // The view models ask for a month's record dates in one of these two: the cloud storage
+        // and people album ones in onPlayerSizeChanged(year, month), the others in inquireCalender.
         sendPlaybackRequest(year, month);
+        ((FileListBaseViewModel) getViewModel()).inquireCalender(year, month);
     }
 
     @Override
