@@ -37,6 +37,7 @@ data class CloudEventCache(
         petEventList.clear()
         motionEventList.clear()
         currentFilterEventList.clear()
+        currentFilterEventGroup.clear()
     }
 
     fun deleteTargetEventList(deleteTargets: ArrayList<String>) {
