@@ -29,9 +29,7 @@ import com.jaltatia.tplibcomm.player.IPCMediaPlayer
 import com.jaltatia.tpserviceexportmodule.service.ServiceService
 import app.track2.TrackProxy
 import com.jaltatia.util.TPTimeUtils
-import java.text.SimpleDateFormat
 import java.util.Calendar
-import java.util.Locale
 import com.alibaba.android.arouter.launcher.ARouter
 import com.jaltatia.tpplayexport.PlaybackServiceManagerService
 import com.jaltatia.tpplayexport.bean.PlaybackSearchVideoItemInfo
@@ -283,7 +281,7 @@ open class FileListBaseViewModel : BaseUiViewModel(), PlaybackListener {
 
     /** Groups events by the hour (HH) of their start, in their order. */
     fun groupEventsByHour(events: ArrayList<CloudStorageEvent>): ArrayList<CloudStorageRecordGroupInfo> {
-        val format = SimpleDateFormat("HH", Locale.getDefault())
+        val format = TPTimeUtils.getSimpleDateFormatInGMTByTimeZone("HH")
         val groups = LinkedHashMap<String, ArrayList<CloudStorageEvent>>()
         events.forEach { groups.getOrPut(TPTimeUtils.getTimeStringFromUTCLong(format, it.getStartTimeStamp())) { ArrayList() }.add(it) }
         return ArrayList(groups.map { CloudStorageRecordGroupInfo(it.key, it.value) })

@@ -80,11 +80,11 @@ data class DoorbellLogBean(
     fun getHour() : String {
         MethodTrace.begin(34218)
         timestamp?.let {
-            // This formatter is given no explicit time zone, so it uses SimpleDateFormat's default
-            // zone, unlike getTime.
+            // This formatter uses TPTimeUtils.getTimeZone(), like getTime.
             val simpleTimeFormat = SimpleDateFormat(
                 "HH", Locale.getDefault()
             )
+            simpleTimeFormat.timeZone = TPTimeUtils.getTimeZone()
             val hourStr = TPTimeUtils.getTimeStringFromUTCLong(simpleTimeFormat, it)
             MethodTrace.end(34218)
             return hourStr ?: ""
