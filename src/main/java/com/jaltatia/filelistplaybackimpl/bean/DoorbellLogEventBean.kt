@@ -55,7 +55,7 @@ data class DoorbellLogEventBean(
                 }
                 EVENT_TYPE_ACQUAINTANCE_VISIT -> {
                     // Each name is formatted on its own, then all are joined with "、"
-                    eventStr = comment?.let { names ->
+                    eventStr = comment?.takeIf { it.isNotEmpty() }?.let { names ->
                         listOf<String>().run {
                             // For comment ["A", "B"] this builds one formatted string per name,
                             // then the fold joins them as "<A>、<B>".
