@@ -25,6 +25,7 @@ import java.text.DateFormat
 import java.util.HashMap
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.MainScope
+import kotlinx.coroutines.cancel
 import briviza.CloudCallRecordManager
 import briviza.VisitorContext
 
@@ -57,6 +58,24 @@ class CallRecordCard @JvmOverloads constructor(
     }
 
     private var scope: CoroutineScope? = null
+    private var requestOnAttach = false
+
+    override fun onAttachedToWindow() {
+        super.onAttachedToWindow()
+        if (requestOnAttach) {
+            requestOnAttach = false
+            requestRingHistoryCount()
+        }
+    }
+
+    override fun onDetachedFromWindow() {
+        super.onDetachedFromWindow()
+        scope?.let {
+            it.cancel()
+            scope = null
+            requestOnAttach = true
+        }
+    }
 
     /**
      * Created lazily and kept, so every request from this card shares one main-thread scope.
@@ -111,9 +130,9 @@ class CallRecordCard @JvmOverloads constructor(
                 private fun handleResult(errorCode: Int, result: String, errorMsg: String) {
                     if (errorCode == 0) {
                         // Non-numeric success bodies are ignored, leaving the previous text;
-                        // isDigitsOnly is true for an empty string, whose toInt throws.
+                        // isDigitsOnly is true for an empty string, so empty or out-of-range values are skipped too.
                         if (TextUtils.isDigitsOnly(result)) {
-                            updateRecordCountText(true, result.toInt(), false)
+                            result.toIntOrNull()?.let { updateRecordCountText(true, it, false) }
                         }
                     } else if (errorCode == -82423) {
                         // Shared-account error: show the shared-account hint
