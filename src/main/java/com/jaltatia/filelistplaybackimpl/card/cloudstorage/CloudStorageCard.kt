@@ -1581,6 +1581,7 @@ class CloudStorageCard @JvmOverloads constructor(
                 3 -> {
                     viewModel?.loadServiceInfo(R.string.pridetor_preview_insubsequent_title)
                     fragment?.let { frag ->
+                        viewModel?.errorMessageLiveData?.removeObservers(frag)
                         viewModel?.errorMessageLiveData?.observe(frag) { poster ->
                             bindStatusText(holder, poster)
                         }
