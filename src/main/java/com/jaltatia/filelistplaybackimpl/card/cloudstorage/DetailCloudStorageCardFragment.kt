@@ -539,7 +539,7 @@ class DetailCloudStorageCardFragment : BaseVMFragment<CloudStorageCardViewModel,
 
     override fun onClick(v: View) {
         TrackProxy.instance.onViewClicked(v)
-        if (binding?.wellSlot == v || binding?.segmentSlot == v) {
+        if (binding?.wellSlot == v || binding?.segmentSlot == v || binding?.layerZIndexOne?.image == v) {
             openPlayback(-1, false)
         }
     }
