@@ -243,8 +243,8 @@ class LandeBexCard @JvmOverloads constructor(
         MethodTrace.enter(60517)
         if (!isLandscape) {
             TPViewUtils.setText(titleView, context.getString(StringRes.load_failed))
-            TPViewUtils.setVisibility(View.GONE, panelView)
-            TPViewUtils.setVisibility(View.GONE, recyclerView)
+            TPViewUtils.setVisibility(View.VISIBLE, panelView, panelView?.findViewById(IdRes.reload_layout))
+            TPViewUtils.setVisibility(View.GONE, recyclerView, panelView?.findViewById(IdRes.loading_layout))
         }
         MethodTrace.exit(60517)
     }
