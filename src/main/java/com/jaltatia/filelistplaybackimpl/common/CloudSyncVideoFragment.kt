@@ -91,10 +91,11 @@ class CloudSyncVideoFragment(
                 isDragging = true
                 dragStartRawY = motionEvent.rawY
                 binding?.primaryContainer?.let {
-                    // The drag is measured from the primary container's height, not the
-                    // guideline's stored percent, so a drag always starts from the size currently
-                    // on screen.
-                    dragStartTop = it.height
+                    // The drag is measured from the primary container's height plus its bottom
+                    // margin, not the guideline's stored percent, so a drag always starts from the
+                    // size currently on screen.
+                    dragStartTop = it.height +
+                            ((it.layoutParams as? ViewGroup.MarginLayoutParams)?.bottomMargin ?: 0)
                 }
                 binding?.handleImage?.setImageDrawable(ContextCompat.getDrawable(requireContext(),DrawableIds.dragHandlePressed))
                 binding?.divider?.setBackgroundColor(ContextCompat.getColor(requireContext(),ColorIds.dividerPressed))
@@ -124,7 +125,7 @@ class CloudSyncVideoFragment(
                             TPScreenUtils.dp2px(2, requireContext())
 
                     val guidelineMinHeightPx = TPScreenUtils.dp2px(110, requireContext())
-                    // The new split height is the primary container's height at ACTION_DOWN plus
+                    // The new split height is the start height taken at ACTION_DOWN plus
                     // the vertical finger travel since then, e.g. 300px start, finger moved down
                     // 40px gives a desired 340px before clamping.
                     val desiredTop = dragStartTop + (motionEvent.rawY - dragStartRawY).toInt()
