@@ -144,7 +144,7 @@ class PictureTimeAxisViewModel : BaseUiViewModel() {
                     0,
                     fileName.indexOf(".")
                 )
-            if (name.contains(deviceId + "_" + channelId)) {
+            if (name.contains(deviceId + "_" + channelId + "_")) {
                 val split = name.split("_")
                 // The third underscore-separated part is a millisecond timestamp; its offset from
                 // the start in whole seconds gives the index, e.g. start 1000000 and stamp 1003400
