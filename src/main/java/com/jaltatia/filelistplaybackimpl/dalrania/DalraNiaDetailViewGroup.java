@@ -367,7 +367,7 @@ public class DalraNiaDetailViewGroup extends FrameLayout implements PlaybackView
         int[] coverSize = getCoverSize();
         // Caches are off; GIF loading follows the same type test as getThumbnailPath.
         TPImageLoaderOptions options = new TPImageLoaderOptions().setMemoryCache(false).setDiskCache(false)
-                .setGif(spaceEvent.getFileType() == 1 || spaceEvent.getCollectionType() != 1);
+                .setGif(spaceEvent.getFileType() != 1 && spaceEvent.getCollectionType() != 1);
         addView(coverImage, new LayoutParams(coverSize[0], coverSize[1], Gravity.CENTER));
         TPImageLoaderUtil.getInstance().loadImg(getContext(), thumbnailPath, coverImage, options);
         // A playback already started keeps the cover hidden.
