@@ -200,11 +200,13 @@ class DalraNiaTagSortActivity : BaseVMActivity<TagOrderViewModel, RecyclerTitleB
                 MethodTrace.exit(65866)
                 return
             }
-            // Edits sortedTagList rather than items; setData handed the adapter a new list sorted
-            // by order, so the two only line up when the incoming tags already came in ascending
-            // order.
+            // Moves the row in a copy of items (setData sorted them by order into a fixed-size
+            // list), which then serves as both items and sortedTagList, so Finish saves what is
+            // shown.
+            sortedTagList = ArrayList(items)
             val removingTagInfo = sortedTagList.removeAt(fromPosition)
             sortedTagList.add(toPosition, removingTagInfo)
+            items = sortedTagList
             notifyItemMoved(fromPosition, toPosition)
             MethodTrace.exit(65866)
         }
