@@ -218,9 +218,9 @@ class CSDownloadingViewModel : BaseUiViewModel() {
             else failCount.element++
             val downloadedList = ArrayList<CloudStorageDownloadItem>()
             for (task in tasks) {
-                // Tasks whose status is 4 were skipped by reqDownloadItem and never report back,
-                // so they are left out of the expected count.
-                if (task.status == 4) {
+                // Tasks whose status is 4 were skipped by reqDownloadItem while enabled and never
+                // report back, so they are left out of the expected count.
+                if (viewModel.enabled && task.status == 4) {
                     downloadedList.add(task)
                 }
             }
@@ -430,9 +430,9 @@ class CSDownloadingViewModel : BaseUiViewModel() {
                             if (downloadState == 5 || downloadState == 6) {
                                 event.setAesThumbPath(currentPath)
                                 downloadResult.value =  DownloadBean2(taskID, downloadState, currentPath)
+                            } else if (downloadState == 7) {
+                                thumbReqIds.remove(taskID)
                             }
-                        } else if (downloadState == 7) {
-                            thumbReqIds.remove(taskID)
                         }
                         TraceWeaver.o(74701)
                     }
@@ -458,9 +458,9 @@ class CSDownloadingViewModel : BaseUiViewModel() {
                             if (reqIds.contains(taskID)) {
                                 if (downloadState == 5 || downloadState == 6) {
                                     downloadResult.value = DownloadBean2(taskID, downloadState, currentPath)
+                                } else if (downloadState == 7) {
+                                    reqIds.remove(taskID)
                                 }
-                            } else if (downloadState == 7) {
-                                reqIds.remove(taskID)
                             }
                             TraceWeaver.o(74774)
                         }
