@@ -182,11 +182,12 @@ public class CalreRioDownloadAdapter extends BaseExpandableRecyclerViewAdapter {
     public static void bindGroupInfo(DownloadGroupViewHolder holder, boolean editMode, final CloudStorageRecordGroupInfo groupInfo, final DownloadItemListener listener) {
         MethodTrace.v(75214);
         // A group with a null or empty item list hides its whole header view. The else branch
-        // never sets the view back to VISIBLE, so a recycled holder that was once hidden stays
-        // hidden.
+        // sets the view back to VISIBLE, so a recycled holder that was once hidden is shown
+        // again.
         if (groupInfo.getItemInfos() == null || groupInfo.getItemInfos().isEmpty()) {
             holder.itemView.setVisibility(View.GONE);
         } else {
+            holder.itemView.setVisibility(View.VISIBLE);
             // set date text
             String date = groupInfo.getDate() + "（" + groupInfo.getItemInfos().size() + "）";
             holder.dateText.setText(date);
@@ -401,9 +402,8 @@ public class CalreRioDownloadAdapter extends BaseExpandableRecyclerViewAdapter {
             bindChildItem(holder, groupInfo, childPosition);
         } else {
             CloudStorageDownloadItem item = (CloudStorageDownloadItem) groupInfo.getItemInfos().get(childPosition);
-            // Payload kinds are checked in a fixed order and only the first match is applied. If a
-            // row gets PROGRESS and CHECKED in the same bind pass, only the progress part runs and
-            // the checkbox is not refreshed.
+            // Payload kinds are checked in a fixed order and every matching part is applied, so a
+            // row that gets several payloads in the same bind pass refreshes each named part.
             if (payloads.contains(PAYLOAD_PROGRESS)) {
                 // A progress payload always paints the downloading bitmap and never the paused
                 // one. Send it only while the item is in status 1 or 5; a paused item needs a
@@ -414,7 +414,8 @@ public class CalreRioDownloadAdapter extends BaseExpandableRecyclerViewAdapter {
                 holder.downloadButton.setVisibility(View.GONE);
                 holder.statusText.setVisibility(item.getStatus() == 5 ? View.VISIBLE : View.GONE);
                 TPViewUtils.setText(holder.statusText,BaseApplication.instance.getString(StringRes.downloading_status));
-            } else if (payloads.contains(PAYLOAD_STATUS)) {
+            }
+            if (payloads.contains(PAYLOAD_STATUS)) {
                 if (item.getStatus() == 5 || item.getStatus() == 1) {
                     holder.progressBar.setVisibility(View.VISIBLE);
                     holder.progressBar.setProgress(item.getPercent());
@@ -434,9 +435,12 @@ public class CalreRioDownloadAdapter extends BaseExpandableRecyclerViewAdapter {
                     holder.progressBar.setVisibility(View.GONE);
                     holder.statusText.setVisibility(View.GONE);
                 }
-            } else if (payloads.contains(PAYLOAD_THUMBNAIL)) {
+            }
+            if (payloads.contains(PAYLOAD_THUMBNAIL)) {
                 loadThumbnail(holder, item);
-            } else if (payloads.contains(PAYLOAD_CHECKED)) {
+            }
+            if (payloads.contains(PAYLOAD_CHECKED)) {
+                holder.itemView.findViewById(IdRes.item_action_area).setVisibility(editMode ? View.GONE : View.VISIBLE);
                 holder.checkView.setVisibility(editMode ? View.VISIBLE : View.GONE);
                 holder.checkView.setImageResource(item.isChecked() ? DrawableIds.check_on : DrawableIds.check_off);
             }
@@ -448,6 +452,7 @@ public class CalreRioDownloadAdapter extends BaseExpandableRecyclerViewAdapter {
         MethodTrace.v(75117);
         this.editMode = editMode;
         for (int groupPosition = 0; groupPosition < groupList.size(); ++groupPosition) {
+            notifyItemChanged(getPosition(getGroupIndex(groupList.get(groupPosition))));
             for (int childPosition = 0; childPosition < groupList.get(groupPosition).getItemInfos().size(); ++childPosition) {
                 // The flat adapter position of a child is its group's position plus childPosition
                 // plus 1, because the group header takes the first slot. For example, a group
@@ -472,6 +477,7 @@ public class CalreRioDownloadAdapter extends BaseExpandableRecyclerViewAdapter {
                 // Storing a nonzero id makes later binds skip startSingleDownload, so the same
                 // item never triggers a second request.
                 item.setSnapshotUrlReqID(responseObject.getReqId());
+                holder.thumbnailView.setImageResource(DrawableIds.thumbnail_placeholder);
                 MethodTrace.y(75201);
                 return;
             } else {
@@ -489,9 +495,10 @@ public class CalreRioDownloadAdapter extends BaseExpandableRecyclerViewAdapter {
         }
 
         // For AES covers, an empty path gives no thumbnail info. For other covers, this happens
-        // when the view model returns none. In both cases the thumbnail view keeps whatever the
-        // recycled holder last showed.
+        // when the view model returns none. In both cases the thumbnail view shows the
+        // placeholder.
         if (cloudThumbnailInfo == null) {
+            holder.thumbnailView.setImageResource(DrawableIds.thumbnail_placeholder);
             MethodTrace.y(75201);
             return;
         }
