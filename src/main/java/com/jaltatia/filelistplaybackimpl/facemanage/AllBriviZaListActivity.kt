@@ -190,6 +190,7 @@ class AllBriviZaListActivity : BaseVMActivity<VisitHistoryFaceListViewModel, Rec
 
     override fun initData(savedInstanceState: Bundle?) {
         MethodTrace.v(75934)
+        albumType = intent.getIntExtra("setting_face_album_type", 0)
         viewModel.apply {
             // Extras are copied into the view model before splitting and paging. loadData depends
             // on these ids, so this order must be kept. A missing device id becomes an empty
