@@ -24,6 +24,7 @@ class CheckSimilarFaceDialog(private val similarName : String,
     private var titleText : TextView? = null
     private var confirmButton : TextView? = null
     private var cancelButton : TextView? = null
+    private var listener: Listener? = null
 
     interface Listener {
         fun onConfirm(dialog: CheckSimilarFaceDialog)
@@ -31,9 +32,6 @@ class CheckSimilarFaceDialog(private val similarName : String,
     }
 
     companion object {
-        // Shared by all dialog instances
-        private var listener: Listener? = null
-
         @JvmStatic
         fun create(similarName:String, downloader: ((DownloadCallbackWithID) -> DownloadResponseBean)? = null): CheckSimilarFaceDialog {
             return CheckSimilarFaceDialog(similarName,downloader)
@@ -51,7 +49,7 @@ class CheckSimilarFaceDialog(private val similarName : String,
     }
 
     fun setListener(listener: Listener) {
-        Companion.listener = listener
+        this.listener = listener
     }
 
     override fun createView(inflater: LayoutInflater, container: ViewGroup?): View {
