@@ -103,7 +103,7 @@ public class FaceListActivity extends BaseSdcardSettingActivity implements Setti
         dialog.dismiss();
         if (PermissionsUtilsKt.hasPermissions(this, "android.permission.CAMERA")) {
             takePhoto();
-        } else if (getBooleanPref(this, "permission_tips_known_upload_photo_camera")) {
+        } else if (getBooleanPref(this, "permission_tips_known_camera")) {
             PermissionsUtilsKt.requestPermission(this, this, "android.permission.CAMERA");
         } else {
             showErrorDialog(getString(StringRes.camera_permission_tip), "android.permission.CAMERA");
@@ -977,8 +977,17 @@ public class FaceListActivity extends BaseSdcardSettingActivity implements Setti
             MethodTrace.exit(77918);
             return;
         }
+        if (savedInstanceState != null) {
+            this.tempImagePath = savedInstanceState.getString("face_list_temp_image_path");
+        }
         super.onCreate(savedInstanceState);
         MethodTrace.exit(77918);
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("face_list_temp_image_path", this.tempImagePath);
     }
 
     /**
