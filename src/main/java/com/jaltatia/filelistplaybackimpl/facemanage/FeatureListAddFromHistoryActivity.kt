@@ -325,6 +325,7 @@ open class FeatureListAddFromHistoryActivity : FaceListAddFromHistoryActivity() 
         TraceLogMethodTracer.v(78704)
 
         hideProgress()
+        selectAdapter.notifyDataSetChanged()
         // An empty list shows the local and camera alternatives instead of the grid.
         if (followedPersons.isEmpty()) {
             showEmptyState()
