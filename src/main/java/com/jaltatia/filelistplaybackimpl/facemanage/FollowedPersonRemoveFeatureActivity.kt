@@ -226,6 +226,10 @@ open class FollowedPersonRemoveFeatureActivity : FaceDetectionTargetActivity() {
             else
                 this@FollowedPersonRemoveFeatureActivity.startDownload(holder, position)
             TPViewUtils.setVisibility(0, selectCheckBox)
+            selectCheckBox.setImageResource(
+                if (selectedPositions.contains(position)) R.drawable.setting_general_checkbox_checked
+                else R.drawable.setting_general_checkbox_bg
+            )
             holder.itemView.setOnClickListener { v ->
                 MethodTrace.enter(79330)
                 // Tapping toggles the selection; the cast makes remove drop the value rather than
