@@ -619,6 +619,9 @@ public class ImageClipActivity extends CommonBaseActivity {
             public void onButtonClickListener(int which, TipsDialog dialog) {
                 MethodTrace.enter(80001);
                 dialog.dismiss();
+                if (which == 2 && result != null && result.getFaceNum() == 1 && !result.getIsCorrect()) {
+                    finish();
+                }
                 MethodTrace.exit(80001);
             }
         }).show(getSupportFragmentManager(), TAG);
@@ -688,6 +691,7 @@ public class ImageClipActivity extends CommonBaseActivity {
                             System.currentTimeMillis() / MILLIS_PER_SECOND, DeviceTypeNames.getDeviceTypeName(this.deviceType), 1,
                             1, imageFile.getAbsolutePath(), new UploadFaceCallback());
                 } else {
+                    dismissLoading();
                     showToast("upload image over size");
                 }
             }
