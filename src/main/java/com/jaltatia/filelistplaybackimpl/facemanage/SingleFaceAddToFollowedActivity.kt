@@ -73,9 +73,11 @@ class SingleFaceAddToFollowedActivity : FaceDetectionTargetActivity() {
             riv.setImageResource(R.drawable.pridetor_face_default_icon)
             startDownload(holder, position)
             TPViewUtils.setVisibility(View.VISIBLE, ivSelect)
-            // Each full bind starts unchecked, even for the selected position, so a recycled view
-            // does not keep another item's check.
-            ivSelect.setImageResource(R.drawable.pridetor_check_off)
+            // Each full bind sets the check from selectedIndex, so a recycled view shows this
+            // position's own state and does not keep another item's check.
+            ivSelect.setImageResource(
+                if (selectedIndex == position) R.drawable.pridetor_check_on
+                else R.drawable.pridetor_check_off)
 
             // The listener uses the position from bind time. This is stable because the list is
             // set once in showFaceGrid and never changes here.
