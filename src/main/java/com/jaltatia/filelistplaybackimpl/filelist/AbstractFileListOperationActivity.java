@@ -395,16 +395,16 @@ public abstract class AbstractFileListOperationActivity extends BaseVMActivity<F
             int right = left + sectionAxisBar.getWidth();
             int bottom = top + sectionAxisBar.getHeight();
             // Any touch outside the bar's window rectangle closes the bar and is consumed here, so
-            // it never reaches the views below. The top edge is compared against getY while the
-            // other edges use raw coordinates.
-            if (ev.getRawX() < left || ev.getRawX() > right || ev.getY() < top || ev.getRawY() > bottom) {
+            // it never reaches the views below. All edges are compared in window coordinates.
+            if (ev.getX() < left || ev.getX() > right || ev.getY() < top || ev.getY() > bottom) {
                 sectionAxisBar.checkCloseSectionBar();
                 return true;
             } else if (sectionBarTouching) {
-                // Shifts the event into the bar's own coordinates before forwarding; the same
-                // event then continues to super, still shifted.
+                // Shifts the event into the bar's own coordinates before forwarding, then shifts
+                // it back before it continues to super.
                 ev.offsetLocation(-left, -top);
                 sectionAxisBar.dispatchTouchEvent(ev);
+                ev.offsetLocation(left, top);
                 // Forwarding continues only until the finger lifts; sectionBarTouching is set
                 // again only when the bar is shown without a touch percentage.
                 if (ev.getAction() == MotionEvent.ACTION_UP) {
