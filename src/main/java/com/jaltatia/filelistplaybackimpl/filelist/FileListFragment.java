@@ -331,8 +331,8 @@ public class FileListFragment extends CommonBaseFragment implements View.OnClick
 
     /**
      * Builds the list: it picks the adapter by mode, sets the side bar, footer and header, the
-     * empty view, the scroll listeners, the layout manager and the decoration. onTimeChanged calls
-     * this again, which adds more scroll listeners and decorations each time.
+     * empty view, the scroll listeners, the layout manager and the decoration. onTimeChanged clears
+     * the old scroll listeners and decorations before calling this again.
      */
     public final void setupRecyclerView() {
         indexBar = rootView.findViewById(IdRes.indexBar);
@@ -690,7 +690,6 @@ public class FileListFragment extends CommonBaseFragment implements View.OnClick
                 if (isScrollLock) {
                     return;
                 }
-                listOffset = 0;
                 outRect.set(spacing / 2, spacing / 2, spacing / 2, spacing / 2);
             }
         });
@@ -1705,6 +1704,12 @@ public class FileListFragment extends CommonBaseFragment implements View.OnClick
     }
 
     public void onTimeChanged(long timeMillis) {
+        if (recyclerView != null) {
+            recyclerView.clearOnScrollListeners();
+            while (recyclerView.getItemDecorationCount() > 0) {
+                recyclerView.removeItemDecorationAt(0);
+            }
+        }
         setupRecyclerView();
     }
 
