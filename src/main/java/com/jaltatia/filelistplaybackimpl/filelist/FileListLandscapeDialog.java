@@ -785,15 +785,18 @@ public class FileListLandscapeDialog extends SafeStateDialogFragment implements 
 
         // The new fragment is told the stored selectedTimestamp and the current event, so it opens
         // at the item that was active before the dialog was shown. A null event leaves the
-        // selection untouched.
+        // selection untouched. This runs once the view is attached, when the list fragment has
+        // been added and has its own views.
         if (presenter != null) {
             CloudStorageEvent currentEvent = presenter.getCurrentEventLiveData().getValue();
-            if (getFileListFragment() != null) {
-                getFileListFragment().onTimeChanged(selectedTimestamp);
-                if (currentEvent != null) {
-                    getFileListFragment().selectEvent(currentEvent, true);
+            view.post(() -> {
+                if (getFileListFragment() != null) {
+                    getFileListFragment().onTimeChanged(selectedTimestamp);
+                    if (currentEvent != null) {
+                        getFileListFragment().selectEvent(currentEvent, true);
+                    }
                 }
-            }
+            });
         }
 
         // 与事件控制标题展示相关的图标
