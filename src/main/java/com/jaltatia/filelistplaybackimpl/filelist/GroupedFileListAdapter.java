@@ -61,7 +61,7 @@ public abstract class GroupedFileListAdapter<GroupInfo extends BaseGroupInfo<?>>
     public void refreshItem(int position) {
         int targetPosition = toAdapterPosition(position, 0);
         // One row before the group's first child is that group's header row.
-        notifyItemChanged(targetPosition - 1);
+        notifyItemChanged(getAdapterPosition(targetPosition - 1));
     }
 
     public void refreshAll() {
@@ -215,7 +215,7 @@ public abstract class GroupedFileListAdapter<GroupInfo extends BaseGroupInfo<?>>
                 break;
             }
         }
-        return headerPosition == position;
+        return headerPosition >= 0 && headerPosition == position;
     }
 
 
