@@ -288,10 +288,10 @@ abstract class BaseSingleAlbumPlaybackActivity<T : BaseDetAlbumFeatureBean, VM :
         val viewTop = location[1]
         val viewRight = viewLeft + view.width
         val viewBottom = viewTop + view.height
-        // Horizontal test uses rawX against window coordinates; the vertical test mixes event.y
-        // and rawY.
+        // Horizontal test uses rawX against window coordinates; the vertical test uses event.y
+        // against window coordinates.
         return (event.rawX in viewLeft.toFloat()..viewRight.toFloat() && event.y >= viewTop.toFloat()
-                && event.rawY <= viewBottom.toFloat())
+                && event.y <= viewBottom.toFloat())
     }
 
     override fun dispatchTouchEvent(event: MotionEvent): Boolean {
