@@ -137,9 +137,9 @@ public class CallRecordPresenter {
         // When more than one row is visible, the header is pushed up by the next group's top edge.
         // Math.min keeps the offset at or below zero, so the header never moves down.
         if (layoutManager.findLastVisibleItemPosition() != firstVisiblePos) {
-            // The same expression as firstVisibleItemPosition, so as written this branch is not
-            // taken and the offset is reset to zero.
-            if (adapter.findPoint(firstVisiblePos + 1).x != firstVisibleItemPosition) {
+            // The row after the second visible row belongs to another group when the second
+            // visible row is the next group's header.
+            if (adapter.findPoint(firstVisiblePos + 2).x != firstVisibleItemPosition) {
                 View firstChild = layoutManager.findViewByPosition(firstVisiblePos + 1);
                 if (firstChild == null) {
                     MethodTrace.end(84131);
