@@ -261,7 +261,8 @@ open class CloudStorageEventListFragment :
     fun onTimeAxisScrollDelay(targetSecondsInDay: Int) {
         val event = eventAt(targetSecondsInDay)
         if (event != null) {
-            onEventItemClick(event)
+            // In multi-select mode a tap marks the event; the time axis plays it in either mode.
+            if (multiSelectMode) selectEvent(event) else onEventItemClick(event)
         } else {
             aiViewModel?.sendEventToTorbeTix(
                 PlayerEvent.PlaySeek(viewModel.getStartTimeMillis() + targetSecondsInDay * 1000L)
