@@ -554,7 +554,7 @@ public class CloudStoragePlaybackActivity extends BasePlaybackListActivity {
                 } else {
                     consecutiveOnes++;
                 }
-            } else {
+            } else if (segmentStart >= 0) {
                 float startFrac = segmentStart * 1.0f / totalLength;
                 float endFrac = startFrac + consecutiveOnes * segmentWidth;
                 result.add(new float[]{startFrac, endFrac});
@@ -1164,6 +1164,7 @@ public class CloudStoragePlaybackActivity extends BasePlaybackListActivity {
         } else if (filterType == 4) {
             ((CloudStorageViewModel) getViewModel()).toggleHumanFilter();
         }
+        filterType = -1;
         MethodTrace.exit(85857);
     }
 
