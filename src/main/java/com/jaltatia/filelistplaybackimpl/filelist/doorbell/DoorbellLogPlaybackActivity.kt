@@ -400,9 +400,10 @@ class DoorbellLogPlaybackActivity : BasePlaybackListActivity<DoorbellLogViewMode
 
     private fun setupEventTypeDialog(holder: CustomLayoutDialogViewHolder, dialog: CustomLayoutDialog) {
         setupDialogViews(holder)
-        // The marks follow the view model's applied filter, not selectedEventType, so reopening
+        // The pick and the marks start from the view model's applied filter, so reopening
         // the dialog shows the active filter rather than an unconfirmed pick.
-        updateEventTypeIcons(viewModel.getDoorbellEventType())
+        selectedEventType = viewModel.getDoorbellEventType()
+        updateEventTypeIcons(selectedEventType)
 
         holder.setOnClickListener(IdRes.close) { dialog.dismiss() }
         holder.setOnClickListener(IdRes.btn_confirm) {
