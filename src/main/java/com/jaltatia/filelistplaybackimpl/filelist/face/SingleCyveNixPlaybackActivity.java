@@ -251,7 +251,9 @@ public class SingleCyveNixPlaybackActivity extends BasePlaybackListActivity {
                                     if (tipImageView == null || tipImageView.getVisibility() == View.GONE) {
                                         showFaceTip();
                                         // 提示3秒后自动隐藏
-                                        tipImageView.postDelayed(hideTipRunnable, 3000L);
+                                        if (tipImageView != null) {
+                                            tipImageView.postDelayed(hideTipRunnable, 3000L);
+                                        }
                                     }
                                     MethodTrace.y(88599);
                                 }
@@ -758,7 +760,7 @@ public class SingleCyveNixPlaybackActivity extends BasePlaybackListActivity {
             visibility = View.VISIBLE;
         }
         TPViewUtils.setVisibility(visibility, similarFaceIcon);
-        if (result) {
+        if (result && similarFaceIcon != null) {
             similarFaceIcon.setOnClickListener(new CheckSimilarFaceClickListener(this, comment, currentKey, similarVisitorId));
         }
         MethodTrace.y(88653);
@@ -968,7 +970,7 @@ public class SingleCyveNixPlaybackActivity extends BasePlaybackListActivity {
         int bottom = top + view.getHeight();
         // The point counts as inside only when it falls within the view's window rectangle,
         // measured from getLocationInWindow plus the view's width and height.
-        boolean result = ev.getRawX() >= left && ev.getRawX() <= right && ev.getY() >= top && ev.getRawY() <= bottom;
+        boolean result = ev.getRawX() >= left && ev.getRawX() <= right && ev.getRawY() >= top && ev.getRawY() <= bottom;
         MethodTrace.y(88662);
         return result;
     }
