@@ -210,7 +210,7 @@ internal open class PeopleAlbumViewModel : FileListBaseViewModel() {
 
     open val downloadReqIdsCount: Int
         get() {
-            return TalraVioManager.copyEventList().size
+            return downloadReqIds.size
         }
 
     override fun isAfterLastEvent(currentGroupTime: Long): Boolean {
