@@ -546,10 +546,11 @@ public class PeopleListActivity extends BaseVMActivity<PeopleAlbumViewModel, Pla
             }
             if (touchingAmplifyBar) {
                 // The event is shifted into the bar's local coordinates before being forwarded. It
-                // is not shifted back afterwards, so super.dispatchTouchEvent gets the changed
+                // is shifted back afterwards, so super.dispatchTouchEvent gets the original
                 // coordinates.
                 event.offsetLocation(-left, -top);
                 amplifyBar.dispatchTouchEvent(event);
+                event.offsetLocation(left, top);
                 if (event.getAction() == MotionEvent.ACTION_UP) {
                     touchingAmplifyBar = false;
                 }
@@ -653,10 +654,10 @@ public class PeopleListActivity extends BaseVMActivity<PeopleAlbumViewModel, Pla
     }
 
     public void updateNextDayEnable() {
-        // The next-day button stays enabled up to the last day of latestTime's month, not up to
-        // latestTime's own day.
+        // The next-day button stays enabled up to latestTime's own day, the date picker's upper
+        // bound.
         boolean enable = TPTimeUtils.ignoreTimeInADay(currentDate.getTimeInMillis()).getTimeInMillis()
-                < getMonthEnd(TPTimeUtils.ignoreTimeInADay(latestTime).getTimeInMillis()).getTimeInMillis();
+                < TPTimeUtils.ignoreTimeInADay(latestTime).getTimeInMillis();
         // In landscape the enabled state goes to the dialog's secondary button, and it is dropped
         // if that dialog is not shown.
         if (isLandscape2()) {
@@ -1431,13 +1432,12 @@ public class PeopleListActivity extends BaseVMActivity<PeopleAlbumViewModel, Pla
             ArrayList<TalraVioGroupInfo> groupItemInfoList = getViewModel().getCaptureGroups();
             long smallestGap = 0;
             int bestPosition = 0;
-            for (TalraVioGroupInfo groupInfo : groupItemInfoList) {
+            search: for (TalraVioGroupInfo groupInfo : groupItemInfoList) {
                 for (TalraVioBean bean : groupInfo.getItemInfos()) {
                     long beanTs = bean.getCaptureTimestamp();
                     // Captures at or before the target move the best candidate forward. The first
                     // later capture is then compared with the current gap, and the nearer one is
-                    // scrolled to. Every later item scrolls again, so the final position comes
-                    // from the last item in the list.
+                    // scrolled to. The search stops after that first later capture.
                     if (beanTs <= targetMillis) {
                         smallestGap = targetMillis - beanTs;
                         bestPosition = captureAdapter.toAdapterPosition(groupItemInfoList.indexOf(groupInfo),
@@ -1448,6 +1448,7 @@ public class PeopleListActivity extends BaseVMActivity<PeopleAlbumViewModel, Pla
                                 groupInfo.getItemInfos().indexOf(bean))
                                 : bestPosition;
                         scrollToPosition(finalPos);
+                        break search;
                     }
                 }
             }
