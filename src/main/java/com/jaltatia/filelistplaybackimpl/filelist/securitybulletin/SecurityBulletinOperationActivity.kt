@@ -66,7 +66,7 @@ class SecurityBulletinOperationActivity : AbstractFileListOperationActivity() {
             MethodTrace.v(90159)
             // The dialog is dismissed first, whichever button was pressed.
             dialog.dismiss()
-            if (position == 2)
+            if (position == 1)
                 activity.viewModel.albumService.openAlbum(activity)
             MethodTrace.y(90159)
         }
