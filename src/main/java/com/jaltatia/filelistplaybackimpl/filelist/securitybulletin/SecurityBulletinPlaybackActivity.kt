@@ -441,9 +441,9 @@ open class SecurityBulletinPlaybackActivity : BaseFragmentPlaybackActivity(),
 
     private fun scheduleHideBar() {
         MethodTrace.enter(90254)
-        // Only a visible bar is scheduled, so resuming with the bar hidden posts nothing. onPause
-        // removes the pending task again.
-        if (downloadStatusBar?.visibility == View.VISIBLE) {
+        // Only a visible bar after an all-success download is scheduled, so resuming with the bar
+        // hidden, running or failed posts nothing. onPause removes the pending task again.
+        if (downloadStatusBar?.visibility == View.VISIBLE && isDownloadFinished) {
             mainHandler?.postDelayed(this.hideBarTask, 5000L)
         }
         MethodTrace.exit(90254)
