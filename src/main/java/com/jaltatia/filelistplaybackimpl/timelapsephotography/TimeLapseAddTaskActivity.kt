@@ -342,7 +342,7 @@ class TimeLapseAddTaskActivity : DeviceWakeUpActivity<TimeLapseAddTaskViewModel,
 
         hourValue = 0
         minuteValue = 0
-        secondValue = 0
+        secondValue = TPMultiWheelDialog.SECOND_LABELS[20].toIntSafe()
         dialog.setWheelItemChangeListener { wheelIndex, _, label ->
             when (wheelIndex) {
                 0 -> {
