@@ -169,6 +169,7 @@ class TimeLapseAlbumDetailActivity :
             MethodTrace.exit(94529)
             return
         }
+        orientationListener?.disable()
         super.onDestroy()
         MethodTrace.exit(94529)
     }
