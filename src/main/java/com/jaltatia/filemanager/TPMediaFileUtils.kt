@@ -122,9 +122,9 @@ object TPMediaFileUtils {
                     TPLog.e(TAG, e.toString())
                 }
             }
-            // The source is deleted whenever the row was inserted, even if the copy reported
-            // false.
-            if (deleteSource) {
+            // The source is deleted only when the row was inserted and the copy reported
+            // true.
+            if (deleteSource && result) {
                 TPFileUtils.deleteFile(filePath)
             }
         }
@@ -188,7 +188,7 @@ object TPMediaFileUtils {
                     TPLog.e(TAG, e.toString())
                 }
             }
-            if (deleteSource) {
+            if (deleteSource && result) {
                 TPFileUtils.deleteFile(filePath)
             }
         }
