@@ -41,7 +41,7 @@ open class SafeStateDialogFragment : DialogFragment() {
                 // The old dialog is removed first so the new one does not sit beside it under the
                 // same tag.
                 fragmentTransaction.remove(previousFragment)
-                fragmentTransaction.commit()
+                fragmentTransaction.commitAllowingStateLoss()
                 show(fragmentManager, TAG)
             }
         } else {
