@@ -320,6 +320,7 @@ public class TipsDialog extends BaseDialog implements View.OnClickListener {
         View contentView = inflater.inflate(contentLayout, container, false);
         Bundle arguments = getArguments();
         TextView titleView = contentView.findViewById(ResourceIds.tipsTitle);
+        titleView.setTypeface(this.titleTypeface);
         if (arguments != null) {
             title = arguments.getCharSequence("bundle_key_title", null);
         } else {
