@@ -491,8 +491,8 @@ public class TPCommonEditTextCombine extends LinearLayout {
             @Override
             public SanityCheckResult validate(TPCommonEditText tpCommonEditText, String text) {
                 // isNumeric is checked before the parse, so non-digit input is never parsed. A
-                // digit string that does not fit in an int would still make parseInt throw.
-                if (NumberUtils.isNumeric(text) && Integer.parseInt(text) > 65535) {
+                // digit string that does not fit in an int counts as above the maximum.
+                if (NumberUtils.isNumeric(text) && exceedsMaxPort(text)) {
                     clearEditText.setText(TPCommonEditTextCombine.this.getContext().getString(ResourceStrings.maxPortText));
                     // The cursor is placed at 5, which assumes the replacement text is at least
                     // five characters long.
@@ -503,6 +503,14 @@ public class TPCommonEditTextCombine extends LinearLayout {
         });
     }
 
+
+    private static boolean exceedsMaxPort(String text) {
+        try {
+            return Integer.parseInt(text) > 65535;
+        } catch (NumberFormatException e) {
+            return true;
+        }
+    }
 
     /**
      * Applies the under-hint states and then registers state 3 for the password-strength bars.
