@@ -66,7 +66,7 @@ public final class MapTypeAdapter extends TypeAdapter<Object> {
                 return in.nextString();
 
             case NUMBER:
-                // Numbers with a decimal point become Double; others Integer, or Long when they don't fit in an int.
+                // Numbers with a decimal point become Double; others Integer, or Long when they don't fit in an int, or Double when neither parses.
                 String str  = in.nextString();
                 // Examples: "3.0" becomes Double 3.0, "7" becomes Integer 7, and "3000000000"
                 // overflows int and becomes Long.
@@ -76,7 +76,11 @@ public final class MapTypeAdapter extends TypeAdapter<Object> {
                 try {
                     return Integer.valueOf(str);
                 } catch (Exception e) {
-                    return Long.valueOf(str);
+                    try {
+                        return Long.valueOf(str);
+                    } catch (NumberFormatException e2) {
+                        return Double.valueOf(str);
+                    }
                 }
             case BOOLEAN:
                 return in.nextBoolean();
