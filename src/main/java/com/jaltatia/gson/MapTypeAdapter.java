@@ -89,9 +89,8 @@ public final class MapTypeAdapter extends TypeAdapter<Object> {
                 // Reading the raw text avoids the default conversion of every number to Double, so
                 // "3" stays an integer.
                 String numberStr = in.nextString();
-                // Only a dot marks a decimal; "1e5" has none, fails both integer parses and throws
-                // NumberFormatException.
-                if (numberStr.contains(".")) {
+                // A dot or an exponent marks a decimal, so "1e5" is read as a Double.
+                if (numberStr.contains(".") || numberStr.contains("e") || numberStr.contains("E")) {
                     Double numberDou = Double.valueOf(numberStr);
                     MethodTrace.exit(697);
                     return numberDou;
@@ -141,9 +140,9 @@ public final class MapTypeAdapter extends TypeAdapter<Object> {
         // Looks up the adapter for the runtime class, not the declared Object type.
         TypeAdapter<Object> typeAdapter = (TypeAdapter<Object>) gson.getAdapter(value.getClass());
 
-        // A bare Object would make that lookup return ObjectTypeAdapter, so it is written as an
-        // empty object "{}" rather than recursing.
-        if (typeAdapter instanceof ObjectTypeAdapter) {
+        // A bare Object would make that lookup return ObjectTypeAdapter or this adapter, so it is
+        // written as an empty object "{}" rather than recursing.
+        if (typeAdapter instanceof ObjectTypeAdapter || typeAdapter instanceof MapTypeAdapter) {
             out.beginObject();
             out.endObject();
             MethodTrace.exit(703);
