@@ -257,12 +257,18 @@ public class PictureUtils {
                 String[] arr = documentId.split(":");
                 filePath = getDataColumn(context, MediaStore.Images.Media.EXTERNAL_CONTENT_URI, MediaStore.Images.Media._ID + "=?", new String[]{arr[1]});
             } else if (isDownloadsDocument(uri)) {
-                // A downloads id that is not numeric throws NumberFormatException.
-                filePath = getDataColumn(context, ContentUris.withAppendedId(Uri.parse("content://downloads/public_downloads"), Long.valueOf(documentId)), null, null);
+                // A downloads id that is not numeric is looked up on the document uri itself.
+                try {
+                    filePath = getDataColumn(context, ContentUris.withAppendedId(Uri.parse("content://downloads/public_downloads"), Long.valueOf(documentId)), null, null);
+                } catch (NumberFormatException e) {
+                    filePath = getDataColumn(context, uri, null, null);
+                }
             }
         } else if ("content".equalsIgnoreCase(uri.getScheme())) {
             filePath = getDataColumn(context, uri, null, null);
         } else if ("file".equals(uri.getScheme())) {
+            // Callers pass "file://" + a plain path, so the text after the scheme is that path as
+            // given, without decoding.
             filePath = uri.toString().substring(7);
         }
         MethodTrace.exit(560);
