@@ -46,7 +46,7 @@ object TPYuvUtils {
     }
 
     fun yuvByteArrayToRgbaBitmap(context: Context, data: ByteArray, width: Int, height: Int): Bitmap {
-        // A fresh RenderScript context is created on every call and is not destroyed here.
+        // A fresh RenderScript context is created on every call and is destroyed before returning.
         val renderScript = RenderScript.create(context)
         val yuvToRgbIntrinsic = ScriptIntrinsicYuvToRGB.create(renderScript, Element.U8_4(renderScript))
         val yuvType = Type.Builder(renderScript, Element.U8(renderScript))
@@ -63,6 +63,10 @@ object TPYuvUtils {
         yuvToRgbIntrinsic.forEach(allocationRgba)
         val bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888)
         allocationRgba.copyTo(bitmap)
+        allocationYuv.destroy()
+        allocationRgba.destroy()
+        yuvToRgbIntrinsic.destroy()
+        renderScript.destroy()
         return bitmap
     }
 
