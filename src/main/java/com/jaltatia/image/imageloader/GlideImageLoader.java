@@ -40,9 +40,9 @@ public class GlideImageLoader implements TPImageLoaderInterface {
      */
     private void applyOptionsAndLoad(GenericRequestBuilder requestBuilder, ImageView imageView, TPImageLoaderOptions options) {
         MethodTrace.enter(970);
-        // The cast assumes the builder at hand supports the GIF conversion; set loadGif only on
-        // requests that do.
-        if (options.loadGif) {
+        // The GIF conversion is made only on a builder that supports it; one already converted by
+        // the caller is left as it is.
+        if (options.loadGif && requestBuilder instanceof DrawableTypeRequest) {
             requestBuilder = ((DrawableTypeRequest) requestBuilder).asGif();
         }
         if (options.errPic != null) {
@@ -67,9 +67,14 @@ public class GlideImageLoader implements TPImageLoaderInterface {
 
     private void loadWithListener(RequestManager requestManager, String url, TPImageLoaderListener listener, ImageView imageView, TPImageLoaderOptions options) {
         MethodTrace.enter(963);
-        // The listener is attached before the options, so it sees both failure and success of the
-        // load started in applyOptionsAndLoad.
-        GenericRequestBuilder requestBuilder = requestManager.load(url).listener(new TPRequestListener(listener));
+        // The GIF conversion, when asked for, is made first because it starts a new request; the
+        // listener is then attached before the other options, so it sees both failure and success
+        // of the load started in applyOptionsAndLoad.
+        GenericRequestBuilder requestBuilder = requestManager.load(url);
+        if (options.loadGif) {
+            requestBuilder = ((DrawableTypeRequest) requestBuilder).asGif();
+        }
+        requestBuilder = requestBuilder.listener(new TPRequestListener(listener));
         applyOptionsAndLoad(requestBuilder, imageView, options);
         MethodTrace.exit(963);
     }
