@@ -66,11 +66,13 @@ public class TPGlideFetcher implements DataFetcher<InputStream> {
                 || path.toLowerCase().endsWith(".png") || path.toLowerCase().endsWith(".idxjpg")
                 || path.toLowerCase().endsWith(".jpg.media")) {
             InputStream localStream = Files.newInputStream(Paths.get(path));
+            stream = localStream;
             MethodTrace.exit(1082);
             return localStream;
         } else {
-            // The stream returned here is not stored in stream, so cleanup does not close it.
+            // The stream returned here is stored in stream, so cleanup closes it.
             InputStream ioctrlStream = imageSource.getDataSource(path);
+            stream = ioctrlStream;
             MethodTrace.exit(1082);
             return ioctrlStream;
         }
