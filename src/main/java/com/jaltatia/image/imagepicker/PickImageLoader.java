@@ -64,13 +64,14 @@ public class PickImageLoader {
 
     /**
      * Any exception, including a bad column name or cast, is only logged. In that case the
-     * callback is not called and the cursor is not closed.
+     * callback is not called.
      */
     public void onLoadFinished(Loader loader, Object data) {
         MethodTrace.enter(1466);
         try {
             ArrayList<PickImageBean>  pathList = new ArrayList<>();
             Cursor cursor = (Cursor)data;
+            cursor.moveToPosition(-1);
             while (cursor.moveToNext()) {
                 String path = cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA));
                 String displayName = cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DISPLAY_NAME));
@@ -88,11 +89,10 @@ public class PickImageLoader {
                 pathList.add(new PickImageBean(path, displayName, date, mediaType, size, id));
             }
 
-            // The callback runs before close; holding the cursor after onPick returns is not
+            // The cursor is owned by the loader; holding the cursor after onPick returns is not
             // supported.
             callback.onPick(pathList);
-            // close cursor
-            cursor.close();
+            // the loader closes the cursor
         } catch (Exception e) {
             TPLog.e(TAG, e.toString());
         }
