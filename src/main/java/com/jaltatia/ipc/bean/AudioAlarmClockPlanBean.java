@@ -53,10 +53,9 @@ public class AudioAlarmClockPlanBean implements Parcelable {
 
         int totalLength = 0;
         int i;
-        for (i = 0; i < mAudioName.length(); i++) {
-            // Counts bytes one char at a time; a surrogate pair is split here, so each half is
-            // encoded on its own.
-            totalLength += mAudioName.substring(i, i + 1).getBytes().length;
+        for (i = 0; i < mAudioName.length(); i = mAudioName.offsetByCodePoints(i, 1)) {
+            // Counts bytes one code point at a time, so a surrogate pair is encoded whole.
+            totalLength += mAudioName.substring(i, mAudioName.offsetByCodePoints(i, 1)).getBytes().length;
             if (totalLength >= RINGTONE_NAME_LIMIT)
                 break;
         }

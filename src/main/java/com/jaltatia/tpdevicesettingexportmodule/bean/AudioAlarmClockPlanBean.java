@@ -94,9 +94,9 @@ public class AudioAlarmClockPlanBean implements Parcelable {
         int length = 0,count;
         // Stops at the first character that brings the total to 96 or more and drops that
         // character. For example, 40 three-byte characters reach 96 at index 31, so 31 characters
-        // (93 bytes) are kept. Splitting by char can break a surrogate pair.
-        for (count = 0; count < mAudioName.length(); count++){
-            length += mAudioName.substring(count, count+1).getBytes(StandardCharsets.UTF_8).length;
+        // (93 bytes) are kept. Counting by code point keeps a surrogate pair whole.
+        for (count = 0; count < mAudioName.length(); count = mAudioName.offsetByCodePoints(count, 1)){
+            length += mAudioName.substring(count, mAudioName.offsetByCodePoints(count, 1)).getBytes(StandardCharsets.UTF_8).length;
             if (length >= RINGTONE_NAME_LIMIT){
                 break;
             }
