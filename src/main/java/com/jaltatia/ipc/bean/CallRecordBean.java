@@ -102,8 +102,7 @@ public class CallRecordBean implements Parcelable, Comparable<CallRecordBean> {
 
     @Override
     public int compareTo(@NonNull CallRecordBean o) {
-        // The long difference is cast to int, so gaps beyond the int range wrap and can flip the
-        // sign; this holds for millisecond gaps above about 24.8 days.
-        return (int) (o.getTimeStamp() - getTimeStamp());
+        // Timestamps are compared as longs, so any gap between them keeps the correct sign.
+        return Long.compare(o.getTimeStamp(), getTimeStamp());
     }
 }
