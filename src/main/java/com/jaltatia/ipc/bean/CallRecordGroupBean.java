@@ -136,13 +136,15 @@ public class CallRecordGroupBean implements BaseRecyclerAdapter2.ExpandableNode,
         // Writes the visible list as its own copy, so after unparceling it is no longer a view of
         // mItemInfo.
         dest.writeTypedList(this.mShowItemInfo);
+        dest.writeByte(this.mIsExpand ? (byte) 1 : (byte) 0);
     }
 
     public CallRecordGroupBean(Parcel in) {
         this.mDate = in.readString();
-        // Order must match writeToParcel: date, full list, then visible list.
+        // Order must match writeToParcel: date, full list, visible list, then expanded flag.
         setItemList(in.createTypedArrayList(CallRecordBean.CREATOR));
         setShowItemList(in.createTypedArrayList(CallRecordBean.CREATOR));
+        this.mIsExpand = in.readByte() != 0;
     }
 
     public static final Creator<CallRecordGroupBean> CREATOR = new Creator<CallRecordGroupBean>() {
