@@ -472,6 +472,13 @@ public class DeviceBean implements BaseRecyclerAdapter2.ExpandableNode, Children
         mIsSupportCheckSdLifeTime = in.readByte() != 0;
         mIsSupportStorageCapability = in.readByte() != 0;
         mTesterWlanHost2gSsid = in.readString();
+        mIsNVRFactory = in.readByte() != 0;
+        mIsSupportBlueTooth = in.readByte() != 0;
+        mIsSupportBroadcastAssistant = in.readByte() != 0;
+        mIsSupportDLNA = in.readByte() != 0;
+        mBroadcastAssistantEnable = in.readByte() != 0;
+        mBlueToothEnable = in.readByte() != 0;
+        mDLNAEnable = in.readByte() != 0;
         mIsInternet = in.readByte() != 0;
     }
 
@@ -1966,7 +1973,7 @@ public class DeviceBean implements BaseRecyclerAdapter2.ExpandableNode, Children
                 false, false, 0, false, false,
                 false, false, false, false, false,
                 false, false, false, false, false, false,
-                false, false, false, false, this.isSupportStorageCapability(), false, false,
+                false, false, false, this.isSupportStorageCapability(), false, false,
                 false, false
         );
         // Set after the nested call on purpose. That call always writes mChannelID = -1, so
@@ -2176,6 +2183,13 @@ public class DeviceBean implements BaseRecyclerAdapter2.ExpandableNode, Children
         dest.writeByte(this.mIsSupportCheckSdLifeTime ? (byte) 1 : (byte) 0);
         dest.writeByte(this.mIsSupportStorageCapability ? (byte) 1 : (byte) 0);
         dest.writeString(this.mTesterWlanHost2gSsid);
+        dest.writeByte(this.mIsNVRFactory ? (byte) 1 : (byte) 0);
+        dest.writeByte(this.mIsSupportBlueTooth ? (byte) 1 : (byte) 0);
+        dest.writeByte(this.mIsSupportBroadcastAssistant ? (byte) 1 : (byte) 0);
+        dest.writeByte(this.mIsSupportDLNA ? (byte) 1 : (byte) 0);
+        dest.writeByte(this.mBroadcastAssistantEnable ? (byte) 1 : (byte) 0);
+        dest.writeByte(this.mBlueToothEnable ? (byte) 1 : (byte) 0);
+        dest.writeByte(this.mDLNAEnable ? (byte) 1 : (byte) 0);
         dest.writeByte(this.mIsInternet ? (byte) 1 : (byte) 0);
     }
 
