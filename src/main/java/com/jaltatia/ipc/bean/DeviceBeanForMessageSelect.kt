@@ -197,9 +197,9 @@ class DeviceBeanForMessageSelect : Serializable {
         this.macDeviceID = channelMessageBean.mac
         this.channelID = channelMessageBean.channelID
         this.alias = channelMessageBean.alias
-        // unreadCount becomes 1 when the channel message is marked read and 0 otherwise, so it is
+        // unreadCount becomes 0 when the channel message is marked read and 1 otherwise, so it is
         // a flag here rather than a count.
-        this.unreadCount = if (channelMessageBean.isRead) 1 else 0
+        this.unreadCount = if (channelMessageBean.isRead) 0 else 1
         this.latestTime = channelMessageBean.time
         this.latestType = channelMessageBean.messageType
         this.latestSubType = channelMessageBean.messageSubType
