@@ -4,6 +4,7 @@ import com.jaltatia.ipc.R;
 import com.jaltatia.ipc.app.IPCApplication;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 
 /**
  * Path tour settings for a device: parallel arrays of preset IDs and stay times, a park option,
@@ -71,8 +72,8 @@ public class IPCPathTourInfo {
     public String toString() {
         return "IPCPathTourInfo {"
                 + "mEnabled=" + mEnable
-                + ", mPresetIDs=" + mPresetIDs.toString()
-                + ", mPresetStayTimes: " + mPresetStayTime.toString()
+                + ", mPresetIDs=" + Arrays.toString(mPresetIDs)
+                + ", mPresetStayTimes: " + Arrays.toString(mPresetStayTime)
                 + ", mParkEnable: " + this.mParkEnable
                 + ", mParkTime: " + this.mParkTime
                 + "}";
