@@ -210,7 +210,7 @@ data class NVRChannelMessageBean(
             MethodTrace.exit(27245)
             return false;
         }
-        if (messageSubType != other.messageSubType) {
+        if (!Arrays.equals(messageSubType, other.messageSubType)) {
             MethodTrace.exit(27245)
             return false;
         }
