@@ -95,6 +95,10 @@ public class PlanBean implements Parcelable{
 
     }
 
+    /**
+     * The six values go to init in its order: start hour and minute, end hour and minute, weekdays
+     * and enable flag, as the callers pass them; the plan index stays 0.
+     */
     public PlanBean(int planIndex, int startHour, int startMin, int endHour, int endMin, int weekdays){
         init(planIndex, startHour, startMin, endHour, endMin, weekdays);
     }
@@ -253,13 +257,13 @@ public class PlanBean implements Parcelable{
             //向右循环移动一位
             int newMask = (mWeekdays & 0xff) >> 1 | (mWeekdays & 0x01) << 6;
             for (int i=0;i<WEEKDAY_MASKS.length;i++) {
-                // After the rotation, index i stands for the day after weekdaysString[i]. Sunday's
-                // bit is tested at index 6 and printed as Saturday, so the labels are read from a
-                // shifted position.
+                // After the rotation, index i stands for the day after weekdaysString[i], so the
+                // label is read from index i + 1, with Sunday's bit at index 6 wrapping back to
+                // index 0.
                 if ((WEEKDAY_MASKS[i] & newMask) != 0) {
                     cnt++;
                     if (cnt == 1) {
-                        sb.append(context.getString(weekdaysString[i]));
+                        sb.append(context.getString(weekdaysString[(i + 1) % weekdaysString.length]));
                     } else if (cnt > 3) {
                         if (isShort) {
                             sb.append("、");
@@ -267,10 +271,10 @@ public class PlanBean implements Parcelable{
                             break;
                         }
                         sb.append("、");
-                        sb.append(context.getString(weekdaysString[i]));
+                        sb.append(context.getString(weekdaysString[(i + 1) % weekdaysString.length]));
                     } else {
                         sb.append("、");
-                        sb.append(context.getString(weekdaysString[i]));
+                        sb.append(context.getString(weekdaysString[(i + 1) % weekdaysString.length]));
                     }
                 }
             }
