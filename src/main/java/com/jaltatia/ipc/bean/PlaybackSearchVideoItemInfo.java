@@ -94,7 +94,7 @@ public class PlaybackSearchVideoItemInfo implements Parcelable, Comparable<Playb
 
     /**
      * The read order must match writeToParcel exactly. The start hour and the date format are not
-     * in the parcel, so getStartHour returns null on objects rebuilt this way.
+     * in the parcel, so they are recomputed here from the start time.
      */
     protected PlaybackSearchVideoItemInfo(Parcel in) {
         mType = in.readInt();
@@ -103,6 +103,8 @@ public class PlaybackSearchVideoItemInfo implements Parcelable, Comparable<Playb
         mSize = in.readInt();
         mFileId = in.readString();
         mMediaType = in.readInt();
+        mDateFormat = TimeUtils.getDateFormat("HH:mm:ss");
+        mStartHour = mDateFormat.format(mStartTime * 1000).substring(0, 2);
     }
 
     @Override
