@@ -71,7 +71,9 @@ class CommonWebViewActivity : BaseActivity() {
             @TargetApi(Build.VERSION_CODES.M)
             override fun onReceivedError(view: WebView, request: WebResourceRequest, error: WebResourceError) {
                 super.onReceivedError(view, request, error)
-                updateErrorUI()
+                if (request.isForMainFrame) {
+                    updateErrorUI()
+                }
             }
 
             override fun onReceivedError(view: WebView, errorCode: Int, description: String, failingUrl: String) {
