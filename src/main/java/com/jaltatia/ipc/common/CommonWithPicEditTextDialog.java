@@ -26,6 +26,8 @@ import lib.base.util.DisplayUtils;
 import lib.base.util.Logger;
 import lib.base.util.ViewUtils;
 
+import java.math.BigInteger;
+
 /**
  * An edit-text dialog configured entirely through its argument Bundle. The integer dialog type
  * picks the validator and button rules: 1 port, 2 and 4 password, 3 and 5 name.
@@ -106,8 +108,8 @@ public class CommonWithPicEditTextDialog extends BaseDialog implements View.OnCl
                 }
             });
         } else if (dialogType == 3) {
-            confirmBtn.setEnabled(editTextCombine.getText().length() != 0);
             editTextCombine.setTextWithHint(editTextContent, 0);
+            confirmBtn.setEnabled(editTextCombine.getText().length() != 0);
         } else if (dialogType == 5) {
             confirmBtn.setEnabled(true);
             editTextCombine.setTextWithHint(editTextContent, 0);
@@ -150,9 +152,9 @@ public class CommonWithPicEditTextDialog extends BaseDialog implements View.OnCl
             public void afterTextChanged(Editable s) {
                 if (dialogType == 1) {
                     // Numeric input above 65535, the highest TCP/UDP port, is clamped and the
-                    // cursor moved to the end. A value too long for int would make Integer.valueOf
-                    // throw.
-                    if (DisplayUtils.isNumeric((s.toString())) && Integer.valueOf(s.toString()) > 65535) {
+                    // cursor moved to the end. The value is compared as a BigInteger so that input
+                    // too long for int is also clamped.
+                    if (DisplayUtils.isNumeric((s.toString())) && new BigInteger(s.toString()).compareTo(BigInteger.valueOf(65535)) > 0) {
                         editTextCombine.setText(String.valueOf(65535));
                         editTextCombine.getClearEditText().setSelection(editTextCombine.getText().length());
                     }

@@ -19,6 +19,7 @@ import com.jaltatia.uifoundation.edittext.TPEditTextValidator;
 import com.jaltatia.util.TPTransformUtils;
 import com.jaltatia.util.TPViewUtils;
 
+import java.math.BigInteger;
 import java.text.DecimalFormat;
 import java.util.ArrayList;
 
@@ -548,7 +549,7 @@ public class CommonWithPicEditTextDialog extends PicEditTextDialog {
                     // again, but 65535 is not greater than the limit, so the loop stops there. The
                     // cursor is then moved to the end of the text.
                     if (TPTransformUtils.isNumberString(editable.toString())
-                            && Integer.valueOf(editable.toString()) > 65535) {
+                            && new BigInteger(editable.toString()).compareTo(BigInteger.valueOf(65535)) > 0) {
                         mEditText.setText(String.valueOf(65535));
                         mEditText.getClearEditText().setSelection(mEditText.getText().length());
                     }
