@@ -21,6 +21,8 @@ import com.jaltatia.ipc.app.IPCApplication;
 import lib.foundation.util.DisplayUtils;
 import lib.foundation.util.Logger;
 
+import java.math.BigDecimal;
+
 /**
  * Input dialog whose args select between a port field (type 0) and a password field (any other
  * type); confirm stays greyed and unclickable until the first text change.
@@ -128,8 +130,8 @@ public class ModifyPasswordAndPortDialog extends BaseDialog implements View.OnCl
 
                 // Values above 65535, the largest TCP/UDP port, are clamped, e.g. typing "70000"
                 // turns the text into "65535" with the cursor moved to its end. Numbers too large
-                // for an int would make Integer.valueOf throw.
-                if(inputType==0&&DisplayUtils.isNumeric(editable.toString())&&Integer.valueOf(editable.toString())>65535){
+                // for an int are clamped the same way.
+                if(inputType==0&&DisplayUtils.isNumeric(editable.toString())&&new BigDecimal(editable.toString()).compareTo(BigDecimal.valueOf(65535))>0){
                     editText.setText(String.valueOf(65535));
                     editText.getClearEditText().setSelection(editText.getText().length());
                 }

@@ -21,6 +21,8 @@ import com.jaltatia.uifoundation.edittext.TPCommonEditTextCombine;
 import com.jaltatia.uifoundation.edittext.TPEditTextValidator;
 import com.jaltatia.util.TPTransformUtils;
 
+import java.math.BigDecimal;
+
 import app.track2.TrackProxy;
 
 import app.res.ColorRes;
@@ -224,11 +226,11 @@ public class ModifyPasswordAndPortDialog extends BaseDialog implements View.OnCl
                 confirmButton.setClickable(true);
                 // cap the port value at 65535
                 if ((type == 0) && (TPTransformUtils.isNumberString(s.toString()))) {
-                    // isNumberString accepts digits only, but a long digit string can still go
-                    // past the int range, and parseInt would then throw. Setting the text here
-                    // fires this callback again; on that pass the value is 65535, so the check
-                    // stops there. The caret is moved to the end after the replacement.
-                    if (Integer.parseInt(s.toString()) > 65535) {
+                    // isNumberString accepts digits only; the value is compared as a BigDecimal
+                    // so that a digit string past the int range is clamped too. Setting the text
+                    // here fires this callback again; on that pass the value is 65535, so the
+                    // check stops there. The caret is moved to the end after the replacement.
+                    if (new BigDecimal(s.toString()).compareTo(BigDecimal.valueOf(65535)) > 0) {
                         inputCombine.setText(String.valueOf(65535));
                         inputCombine.getClearEditText().setSelection(inputCombine.getText().length());
                     }
