@@ -612,7 +612,7 @@ public class TPCommonServiceCardLayout extends ConstraintLayout implements View.
                 shareCard2Iv.setImageResource(R.drawable.card_ai_decoration);
                 shareCard2Iv.setVisibility(View.VISIBLE);
                 toEnableTv.setText(R.string.cloud_ai_service_enable);
-                toEnableTv.setTextColor(getResources().getColor(R.color.selector_cloud_ai_left_time_color));
+                toEnableTv.setTextColor(getResources().getColorStateList(R.color.selector_cloud_ai_left_time_color));
                 toEnableTv.setBackground(DisplayUtils.createStateListDrawable(DisplayUtils.createRoundStrokeDrawable(DisplayUtils.dp2px(4, context), DisplayUtils.dp2px(1, context), getResources().getColor(R.color.cloud_ai_text_press)), null, null, null));
                 break;
 
