@@ -1144,6 +1144,7 @@ public class VideoActivity extends BaseActivity implements TorbeTixView.OnTorbeT
                     mNavigationObserver);
         }
         navigationShown = isNavigationBarShow();
+        authEventHandler = new AuthEventHandler();
         ipcContext.registerEventListener(getEventHandler());
         skipPageSelectFlag = false;
         isOrientationChanged = true;
@@ -1254,6 +1255,7 @@ public class VideoActivity extends BaseActivity implements TorbeTixView.OnTorbeT
         outState.putBoolean("extra_is_playback", isPlayback);
         outState.putBoolean("extra_is_sycn_play", isSyncPlay);
         outState.putInt("extra_option_mode", optionMode);
+        outState.putBoolean("extra_support_cloud_storage", supportCloudStorage);
         super.onSaveInstanceState(outState);
     }
 
@@ -1383,7 +1385,7 @@ public class VideoActivity extends BaseActivity implements TorbeTixView.OnTorbeT
                 .getChannelBindedDevSubType()
                 : device.getSubType()) == 4;
         ViewUtils.setVisibility(View.VISIBLE, fishEyeLayout);
-        ViewUtils.setVisibility(isDeskDevice ? View.GONE : View.VISIBLE, findViewById(R.id.fish_tab_desk_tv));
+        ViewUtils.setVisibility(isDeskDevice ? View.VISIBLE : View.GONE, findViewById(R.id.fish_tab_desk_tv));
         ViewUtils.setVisibility(!isDeskDevice ? View.VISIBLE : View.GONE, findViewById(R.id.fish_tab_top_tv));
         ViewUtils.setVisibility(View.VISIBLE, findViewById(R.id.fish_tab_wall_tv));
         int currentTab = currentTabIndex;
@@ -1937,7 +1939,9 @@ public class VideoActivity extends BaseActivity implements TorbeTixView.OnTorbeT
     @Override
     public Bitmap getCoverBitmap(TorbeTixView cellView) {
         int cellIndex = pagerAdapter.getCellIndex(cellView);
-        return coverBitmaps.indexOfKey(cellIndex) >= 0 ? coverBitmaps.get(cellIndex) : null;
+        synchronized (coverBitmaps) {
+            return coverBitmaps.indexOfKey(cellIndex) >= 0 ? coverBitmaps.get(cellIndex) : null;
+        }
     }
 
     @Override
