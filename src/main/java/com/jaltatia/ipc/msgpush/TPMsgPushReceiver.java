@@ -39,8 +39,11 @@ public class TPMsgPushReceiver extends BasePushReceiver {
         if (base == null || base.getBrand() == null || base.getContent() == null || base.getContent().isEmpty()) {
             return;
         }
-        // Each new token replaces the handler and resets the retry count, so retries for an
-        // earlier token share this new state.
+        // Each new token cancels retries still pending for an earlier token, then replaces the
+        // handler and resets the retry count.
+        if (handler != null) {
+            handler.removeCallbacksAndMessages(null);
+        }
         handler = new Handler(Looper.getMainLooper());
         retryCount = 0;
         // When the app is not ready, the token is not uploaded at all and nothing is queued to

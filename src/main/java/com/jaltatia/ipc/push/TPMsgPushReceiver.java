@@ -27,7 +27,7 @@ import tracelog.MethodTrace;
 public class TPMsgPushReceiver extends BasePushReceiver {
     private static final String TAG;
     private int retryCount;
-    private Handler handler;
+    private static Handler handler;
 
     static {
         MethodTrace.enter(46707);
