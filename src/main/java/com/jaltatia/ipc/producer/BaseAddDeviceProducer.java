@@ -138,8 +138,8 @@ public class BaseAddDeviceProducer {
                 threeResource.connectWifiLightResID = R.drawable.light_red;
                 //red light
                 threeResource.connectWifiFailForLedTv = R.string.device_add_smartconfig_three_error_red_tips;
-                threeResource.ledWifiFailTv = R.string.device_add_smartconfig_three_red_tips_ok;
-                threeResource.lefWifiSuccessTv = R.string.device_add_smartconfig_three_red_tips_error;
+                threeResource.ledWifiFailTv = R.string.device_add_smartconfig_three_red_tips_error;
+                threeResource.lefWifiSuccessTv = R.string.device_add_smartconfig_three_red_tips_ok;
                 threeResource.addFailReason = 1;
 
                 break;
