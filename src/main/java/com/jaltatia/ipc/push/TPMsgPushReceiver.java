@@ -72,7 +72,10 @@ public class TPMsgPushReceiver extends BasePushReceiver {
         if (info != null && info.getMobilePhoneBrand() != null && info.getContent() != null && !info.getContent
                 ().isEmpty()) {
             // A new token replaces the handler and resets the retry counter. Retries already
-            // posted to the old handler still run and use the shared counter.
+            // posted to the old handler are cancelled first.
+            if (handler != null) {
+                handler.removeCallbacksAndMessages(null);
+            }
             handler = new Handler(Looper.getMainLooper());
             retryCount = 0;
             // Nothing is uploaded while the account is invalid, and no retry is scheduled in that
