@@ -68,6 +68,9 @@ public class AccountForgetPwdFragment extends BaseFragment implements View.OnCli
 
     private void initData(Bundle savedInstanceState) {
         appContext = IPCApplication.instance.getAppContext();
+        if (eventHandler != null) {
+            appContext.unregisterEventListener(eventHandler);
+        }
         eventHandler = new IPCAppEvent.AppEventHandler() {
             @Override
             public void onEventMainThread(IPCAppEvent.AppEvent event) {
@@ -121,7 +124,7 @@ public class AccountForgetPwdFragment extends BaseFragment implements View.OnCli
             }
         };
 
-        // Registered on every view creation and removed only in onDestroy.
+        // Registered on every view creation, replacing the previous one, and removed in onDestroy.
         appContext.registerEventListener(eventHandler);
 
         // Starts empty; filled from the field only when the finish button is pressed.
