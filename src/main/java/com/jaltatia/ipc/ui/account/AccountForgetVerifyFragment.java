@@ -57,6 +57,9 @@ public class AccountForgetVerifyFragment extends BaseFragment implements View.On
 
     private void initData(Bundle savedInstanceState) {
         appContext = IPCApplication.instance.getAppContext();
+        if (null != eventHandler) {
+            appContext.unregisterEventListener(eventHandler);
+        }
         eventHandler = new IPCAppEvent.AppEventHandler() {
             @Override
             public void onEventMainThread(IPCAppEvent.AppEvent event) {
