@@ -285,6 +285,10 @@ public class AccountModifyActivity extends AccountBaseActivity {
                 showLoading(null);
                 return;
             }
+            if (authRequestId < 0) {
+                showToast(appLoginState.getErrorMessage(authRequestId));
+                return;
+            }
         } else {
             // cloud account: compare with the saved login history
             List<UserBean> userInfos = appLoginState.AppConfigGetCloudLoginHistory();
