@@ -68,6 +68,7 @@ public class AccountQrcodeActivity extends BaseActivity {
             String fileName = appLoginState.getUsername().concat(".jpg");
             File dir = new File(Environment.getExternalStorageDirectory(), "Surveillance");
             boolean deleteExist = !(new File(dir, fileName).exists());
+            new File(dir, fileName).delete();
             DisplayUtils.saveBitmap(IPCApplication.instance, qrcodeBitmap, 100, dir, fileName, deleteExist);
             File saveFile = new File(dir, fileName);
             if (saveFile.exists()) {

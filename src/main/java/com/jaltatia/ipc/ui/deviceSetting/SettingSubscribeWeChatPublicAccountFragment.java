@@ -223,9 +223,11 @@ public class SettingSubscribeWeChatPublicAccountFragment extends BaseModifyDevic
         String fileName = publicAccountBean.getPublicAccountName().concat(".jpg");
         File sdCardDir = new File(Environment.getExternalStorageDirectory(), "Surveillance");
         File file = new File(sdCardDir, fileName);
-        // The last argument is true only when the file does not exist yet, and the success tip is
-        // shown only if the file exists afterwards.
-        DisplayUtils.saveBitmap(getActivity(), qrCodeBitmap, 100, sdCardDir, fileName, !file.exists());
+        // The last argument is true only when the file does not exist yet. An earlier file is
+        // deleted first, so the success tip is shown only if this save wrote the file.
+        boolean notExist = !file.exists();
+        file.delete();
+        DisplayUtils.saveBitmap(getActivity(), qrCodeBitmap, 100, sdCardDir, fileName, notExist);
         if (file.exists()) {
             String content = getString(R.string.setting_save_qrcode_successful_hint);
             showTipsDialog(content);
