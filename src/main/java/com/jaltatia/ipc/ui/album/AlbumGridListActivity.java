@@ -161,7 +161,7 @@ public class AlbumGridListActivity extends BaseActivity implements View.OnClickL
                 }
                 if (footerText.getVisibility() == View.VISIBLE) {
                     footerText.setText(IPCApplication.appContext.getString(R.string.album_remaining_space,
-                            FileSizeFormatter.format(new File(AppConstants.ALBUM_EXPORT_PATH).getFreeSpace() * 8)));
+                            FileSizeFormatter.format(new File(AppConstants.ALBUM_EXPORT_PATH).getFreeSpace())));
                 } else {
                     // Rebinds the footer row at the end of the list so FooterAdapter reads the
                     // free space again.
@@ -545,7 +545,7 @@ public class AlbumGridListActivity extends BaseActivity implements View.OnClickL
             holder.itemView.setVisibility(visibility);
             ((TextView) holder.itemView.findViewById(R.id.album_grid_list_footer_tv))
                     .setText(IPCApplication.appContext.getString(R.string.album_remaining_space,
-                            FileSizeFormatter.format(new File(AppConstants.ALBUM_EXPORT_PATH).getFreeSpace() * 8)));
+                            FileSizeFormatter.format(new File(AppConstants.ALBUM_EXPORT_PATH).getFreeSpace())));
         }
     }
 
