@@ -377,13 +377,20 @@ public class CloudStorageDownloadedListFragment extends BaseFragment implements 
 
     // 设置内容
     private int scrollOffset;
+    private RecyclerView decoratedRecyclerView;
     private void initListView() {
         initIndexBar();    // 侧边索引栏
 
         recyclerView = (RecyclerView) rootView.findViewById(R.id.downloading_list_view);
+        final boolean listDecorated = recyclerView == decoratedRecyclerView;
+        decoratedRecyclerView = recyclerView;
         recyclerView.setTag(TAG);
         int paddingLR = CommonUtils.dpToPx(16, getActivity());
         recyclerView.setPadding(paddingLR, 0, paddingLR, 0);
+
+        if (listAdapter != null && listAdapter.getAppEventHandler() != null) {
+            appContext.unregisterEventListener(listAdapter.getAppEventHandler());
+        }
 
         // List types 1 and 2 build the adapter with the final flag set to true. Every other type
         // passes false.
@@ -439,6 +446,7 @@ public class CloudStorageDownloadedListFragment extends BaseFragment implements 
             }
         });
 
+        if (!listDecorated) {
         recyclerView.a(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(RecyclerView view, int newState) {
@@ -526,11 +534,13 @@ public class CloudStorageDownloadedListFragment extends BaseFragment implements 
                 indexBar.setSelectedIndex(date);
             }
         });
+        }
         recyclerView.setAdapter(listAdapter);
         gridLayoutManager = new GridLayoutManager(getActivity(), getResources().getInteger(R.integer.album_grid_list_grid_span_num));
         gridLayoutManager.setSpanSizeLookup(new GroupSpanSizeLookup(gridLayoutManager));
         recyclerView.setLayoutManager(gridLayoutManager);
         final int gridPadding = getResources().getDimensionPixelOffset(R.dimen.album_grid_list_grid_padding);
+        if (!listDecorated) {
         recyclerView.addItemDecoration(new RecyclerView.ItemDecoration() {
             @Override
             public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
@@ -541,6 +551,7 @@ public class CloudStorageDownloadedListFragment extends BaseFragment implements 
                 outRect.set(gridPadding / 2, 0, gridPadding / 2, gridPadding);
             }
         });
+        }
 
         if (recyclerView != null) {
             scrollToListPosition(listAdapter.getItemCount());
