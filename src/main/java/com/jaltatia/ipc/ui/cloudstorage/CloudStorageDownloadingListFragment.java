@@ -428,19 +428,24 @@ public class CloudStorageDownloadingListFragment extends BaseFragment implements
             groupInfos.add(groupInfo);
 
         }
-        // Marking the original item as checked makes the following removeCheckedGroups call take
-        // it out of its old group. The copy added above keeps its own checked state, and removal
-        // with false does not ask the downloader to delete anything.
-        findListItem.setChecked(true);
+        // The original item is taken out of its old group by reference. The copy added above keeps
+        // its own checked state, and the downloader is not asked to delete anything.
+        for (CloudStorageRecordGroupInfo group : groupInfos) {
+            Iterator<CloudStorageEvent> itr = group.getItemInfos().iterator();
+            while (itr.hasNext()) {
+                if (itr.next() == findListItem) {
+                    itr.remove();
+                }
+            }
+        }
 
         // Same reordering as in loadGroups, because adding a new group can leave the failed group
         // first.
         if (groupInfos.size() == 2 && groupInfos.get(0).getDate().equals(getString(R.string.cloud_storage_download_FAIL))) {
             Collections.swap(groupInfos, 0, 1);
         }
-        // Items that were already checked by the user in edit mode are removed here as well, since
-        // removal goes by the checked flag.
-        removeCheckedGroups(false, false);
+        // Items that were already checked by the user in edit mode stay in the list.
+        refreshList(false);
     }
 
     private boolean isAllChecked() {
@@ -848,7 +853,7 @@ public class CloudStorageDownloadingListFragment extends BaseFragment implements
                             if(adapter.isGroupExpanded(groupInfos.indexOf(currentGroup))) {
                                 CloudStorageRecordAdapter.bindGroupHeader(titleHolder, editMode, currentGroup, CloudStorageDownloadingListFragment.this);
                                 container.setVisibility(View.VISIBLE);
-                                ViewCompat.n(container, (float) getResources().getDimensionPixelSize
+                                ViewCompat.setTranslationZ(container, (float) getResources().getDimensionPixelSize
                                         (R.dimen.devicelist_nvr_sticky_view_z));
                             }
                         }
@@ -859,7 +864,7 @@ public class CloudStorageDownloadingListFragment extends BaseFragment implements
                         if (currentGroup.isExpandable()) {
                             CloudStorageRecordAdapter.bindGroupHeader(titleHolder, editMode, currentGroup, CloudStorageDownloadingListFragment.this);
                             container.setVisibility(adapter.isGroupExpanded(groupInfos.indexOf(group)) ? View.VISIBLE : View.GONE);
-                            ViewCompat.n(container, (float) getResources().getDimensionPixelSize
+                            ViewCompat.setTranslationZ(container, (float) getResources().getDimensionPixelSize
                                     (R.dimen.devicelist_nvr_sticky_view_z));
                         } else {
                             container.setVisibility(View.GONE);
