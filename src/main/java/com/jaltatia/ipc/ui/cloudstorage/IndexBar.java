@@ -51,8 +51,12 @@ public class IndexBar extends View {
         //从XML中获取样式
         TypedArray typedArray = context.obtainStyledAttributes(attrs, ShareDeviceSelectInfoType.styleable.IndexBar);
         // Attributes come back in the order the TypedArray reports them, so any attribute not set
-        // in XML is skipped and its field keeps its Java default (0 or false), not the DEFAULT_*
-        // value.
+        // in XML is skipped and its field keeps the DEFAULT_* value assigned below.
+        normalTextColor = getResources().getColor(DEFAULT_NORMAL_COLOR);
+        selectedTextColor = getResources().getColor(DEFAULT_SELECTED_COLOR);
+        indicatorColor = getResources().getColor(DEFAULT_INDICATOR_COLOR);
+        textSize = CommonUtils.dp2px(DEFAULT_TEXT_SIZE, getContext());
+        itemHeight = CommonUtils.dp2px(DEFAULT_ITEM_HEIGHT, getContext());
         int count = typedArray.length();
         for (int i = 0; i < count; i++) {
             int attr = typedArray.getIndex(i);
@@ -110,10 +114,11 @@ public class IndexBar extends View {
         final int wrapContent = MeasureSpec.getMode(heightMeasureSpec);
         switch (wrapContent) {
             // With an exact height the rows are squeezed to fit it. For example, (344-8)/24 = 14.
-            // An empty indexList divides by zero here.
+            // An empty indexList keeps the current itemHeight.
             case MeasureSpec.EXACTLY:
                 //父布局指定了高度
-                itemHeight = (getMeasuredHeight() - getPaddingTop() - getPaddingBottom()) / indexList.size();
+                if (!indexList.isEmpty())
+                    itemHeight = (getMeasuredHeight() - getPaddingTop() - getPaddingBottom()) / indexList.size();
                 break;
             // When the parent leaves the height open, the view asks for its natural height and
             // keeps itemHeight as set.
