@@ -60,7 +60,9 @@ class CloudStorageMainActivity : BaseVMActivity<CloudStorageMainViewModel>() {
      */
     private fun initFragments(isCouponEmpty: Boolean) {
         if (statusFragment == null) {
-            statusFragment = CloudStorageStatusFragment.newInstance()
+            statusFragment = supportFragmentManager.fragments
+                    .filterIsInstance<CloudStorageStatusFragment>().firstOrNull()
+                    ?: CloudStorageStatusFragment.newInstance()
             fragments.add(0, statusFragment!!)
         }
         // When the argument is true only the status page stays, so the pager holds one item.
@@ -70,7 +72,9 @@ class CloudStorageMainActivity : BaseVMActivity<CloudStorageMainViewModel>() {
             }
         } else if (fragments.size == 1) {
             if (couponFragment == null) {
-                couponFragment = CloudStorageCouponFragment.newInstance(0)
+                couponFragment = supportFragmentManager.fragments
+                        .filterIsInstance<CloudStorageCouponFragment>().firstOrNull()
+                        ?: CloudStorageCouponFragment.newInstance(0)
             }
             fragments.add(1, couponFragment!!)
         }
