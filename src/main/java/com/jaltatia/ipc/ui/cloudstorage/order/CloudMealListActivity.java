@@ -199,6 +199,12 @@ public class CloudMealListActivity extends BaseActivity implements NVRAddCameraV
         requestMealList();
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        appContext.unregisterEventListener(appEventHandler);
+    }
+
     /**
      * Load-more is turned off during a refresh and only turned back on by the layout listener once
      * the reloaded list is laid out.
