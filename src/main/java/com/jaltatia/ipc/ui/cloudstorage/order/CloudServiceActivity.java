@@ -466,6 +466,7 @@ public class CloudServiceActivity extends BaseActivity implements TPCommonServic
             mTitleBar.setDividerVisibility(View.GONE);
             mChannelTabLayout.setVisibility(View.GONE);
             updateTitleBar(false);
+            mTitleDarkMode = true;
 
             ConstraintLayout.LayoutParams mParams = (ConstraintLayout.LayoutParams)mTitleBar.getLayoutParams();
             mParams.setMargins(0, DisplayUtils.getStatusBarHeight(this), 0, 0);
