@@ -21,6 +21,7 @@ import com.jaltatia.ipc.ui.cloudstorage.order.viewmodel.FlowCardPackageToBeUsedV
 import com.jaltatia.ipc.util.DataRecordUtils
 import com.jaltatia.ipc.util.IPCUtils
 import common.lib.util.DisplayUtils
+import java.text.ParseException
 
 /**
  * Lists the unused flow card packages of a device and opens the upgrade purchase page for the
@@ -87,12 +88,14 @@ class FlowCardPackageToBeUsedActivity : BaseVMActivity<FlowCardPackageToBeUsedVi
                     // then dropped with only a stack trace and the upgrade page does not open.
                     val packageID  = data.packageId.toInt()
                     // startDate is parsed as yyyyMMdd, so "20240105" becomes the epoch millis for
-                    // that local midnight. An unparsable date throws ParseException, which the
-                    // catch below does not handle.
+                    // that local midnight. An unparsable date throws ParseException; the click is
+                    // then dropped with only a stack trace.
                     val packageStartTime = IPCUtils.getSimpleDateFormat("yyyyMMdd").parse(data.startDate).time
                     MealSelectActivity.startFlowCardPackageUpgrade(this@FlowCardPackageToBeUsedActivity, deviceId, channelId,
                             iccID, cardId, packageID, packageStartTime)
                 }catch (e:NumberFormatException){
+                    e.printStackTrace()
+                }catch (e:ParseException){
                     e.printStackTrace()
                 }
             }
