@@ -203,6 +203,7 @@ public class MealPayResultActivity extends BaseOrderActivity {
             if (handler == null) {
                 handler = new Handler();
             }
+            handler.removeCallbacks(queryTask);
             handler.post(queryTask);
         }
     }
@@ -265,6 +266,9 @@ public class MealPayResultActivity extends BaseOrderActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (handler != null) {
+            handler.removeCallbacks(queryTask);
+        }
         current = null;
     }
 
