@@ -112,7 +112,9 @@ public class MealSelectActivity extends BaseOrderActivity {
             // A failure reason is recorded only for a non-zero result that has a reason. A success
             // adds nothing to the map.
             if (resultCode != 0 && failedReason != null) {
-                recordParams.put("failedReason", failedReason);
+                synchronized (CLASS_NAME) {
+                    recordParams.put("failedReason", failedReason);
+                }
             }
             // Resetting dataRecordId to 0 means the record is finished at most once. It also stops
             // onDestroy from clearing a record that was already finished.
