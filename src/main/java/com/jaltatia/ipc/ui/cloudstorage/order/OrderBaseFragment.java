@@ -175,6 +175,12 @@ public class OrderBaseFragment extends BaseFragment implements OrderListAdapter.
         initData();
     }
 
+    @Override
+    public void onDestroy() {
+        appContext.unregisterEventListener(eventHandler);
+        super.onDestroy();
+    }
+
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, Bundle savedInstanceState) {
@@ -187,8 +193,8 @@ public class OrderBaseFragment extends BaseFragment implements OrderListAdapter.
     public void onRefresh() {
         refreshing = true;
         noOrderLayout.setVisibility(View.GONE);
-        refreshOrders();
         recyclerView.setPullLoadEnable(false);
+        refreshOrders();
     }
 
     @Override
