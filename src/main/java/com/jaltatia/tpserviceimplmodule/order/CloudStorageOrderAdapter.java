@@ -211,9 +211,9 @@ public class CloudStorageOrderAdapter extends BaseRecyclerViewAdapter {
         holder.payStatusText.setTextColor(ResourceLoader.getColor(context, isPayed ? ColorIds.orderAmountHighlight : ColorIds.orderTextSecondary));
         holder.payStatusTitle.setTextColor(ResourceLoader.getColor(context, isPayed ? ColorIds.orderPayStatusTitleHighlight : ColorIds.orderTextSecondary));
         holder.totalPriceAmount.setText(context.getString(StringIds.orderPriceIntegerFormat, String.valueOf((int) order.getTotalPrice())));
-        // If no '.' were found, indexOf returns −1, the substring starts at 0, and the view would
-        // show the whole string.
-        holder.totalDecimalView.setText(price.substring(price.indexOf('.') + 1));
+        // If no decimal separator were found, indexOf returns −1, the substring starts at 0, and
+        // the view would show the whole string.
+        holder.totalDecimalView.setText(price.substring(price.indexOf(decimalFormat.getDecimalFormatSymbols().getDecimalSeparator()) + 1));
 
         // Any positive refund replaces price with the formatted refund. From this point on, price
         // no longer holds the order total.

@@ -119,8 +119,8 @@ public class OrderPayDialog extends CustomLayoutDialog implements View.OnClickLi
         } else {
             priceText.setText(getString(StringRes.order_pay_price_integer_format, String.valueOf((int) order.getTotalPrice())));
         }
-        // "0.00" always gives exactly two fraction digits, so the substring taken after '.'
-        // further down is two digits, for example "50" from "12.50".
+        // "0.00" always gives exactly two fraction digits, so the substring taken after the
+        // decimal separator further down is two digits, for example "50" from "12.50".
         DecimalFormat df = new DecimalFormat("0.00");
         String priceTextString = df.format(order.getTotalPrice());
 
@@ -215,7 +215,7 @@ public class OrderPayDialog extends CustomLayoutDialog implements View.OnClickLi
         TPViewUtils.setText(agreementText, spannableString);
         // Spans do not respond to taps without LinkMovementMethod.
         agreementText.setMovementMethod(LinkMovementMethod.getInstance());
-        priceDecimalText.setText(priceTextString.substring(priceTextString.indexOf('.') + 1));
+        priceDecimalText.setText(priceTextString.substring(priceTextString.indexOf(df.getDecimalFormatSymbols().getDecimalSeparator()) + 1));
         productNameText.setText(String.valueOf(order.getProductName()));
         payLayout.setOnClickListener(this);
         cancelLayout.setOnClickListener(this);

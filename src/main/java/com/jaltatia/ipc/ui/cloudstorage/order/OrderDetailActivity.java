@@ -158,7 +158,7 @@ public class OrderDetailActivity extends BaseOrderActivity {
         TextView moneyIntTv = (TextView) findViewById(R.id.order_money_mount_int_tv);
         moneyIntTv.setText(getString(R.string.order_money_int, String.valueOf((int)orderBean.getTotalPrice())));
         TextView moneyDecTv = (TextView) findViewById(R.id.order_money_mount_dec_tv);
-        moneyDecTv.setText(money.substring(money.indexOf('.') + 1));
+        moneyDecTv.setText(money.substring(money.indexOf(decimalFormat.getDecimalFormatSymbols().getDecimalSeparator()) + 1));
 
         TextView deadlineTv = (TextView) findViewById(R.id.cancel_time_tv);
         deadlineTv.setVisibility(View.GONE);
@@ -269,6 +269,12 @@ public class OrderDetailActivity extends BaseOrderActivity {
         initData();
         setContentView(R.layout.activity_order_detail);
         initViews();
+    }
+
+    @Override
+    protected void onDestroy() {
+        appLoginState.unregisterEventListener(appEventHandler);
+        super.onDestroy();
     }
 
     @Override

@@ -110,8 +110,8 @@ public class OrderPayDialog extends CustomLayoutDialog implements View.OnClickLi
             orderNumIntTv.setText(getString(R.string.order_money_int, String.valueOf((int)orderBean.getTotalPrice())));
         }
 
-        // The "0.00" pattern always yields two fraction digits, so the text after the '.' is the
-        // two-digit decimal part, e.g. 12.5 gives "12.50" and then "50".
+        // The "0.00" pattern always yields two fraction digits, so the text after the decimal
+        // separator is the two-digit decimal part, e.g. 12.5 gives "12.50" and then "50".
         DecimalFormat format = new DecimalFormat("0.00");
         String price = format.format(orderBean.getTotalPrice());
 
@@ -142,7 +142,7 @@ public class OrderPayDialog extends CustomLayoutDialog implements View.OnClickLi
         // The text is set twice: first from the resource, then restyled from that same string, so
         // the resource must be in the form DisplayUtils.toStyledText expects.
         protocolTv.setText(DisplayUtils.toStyledText(protocolTv.getText().toString()));
-        orderNumDecTv.setText(price.substring(price.indexOf('.')+1));
+        orderNumDecTv.setText(price.substring(price.indexOf(format.getDecimalFormatSymbols().getDecimalSeparator())+1));
 
         // String.valueOf turns a null product name into the text "null" instead of throwing.
         orderNameTv.setText(String.valueOf(orderBean.getProductName()));
