@@ -64,6 +64,15 @@ public class OrderPayingFragment extends OrderBaseFragment implements OrderListA
     }
 
     @Override
+    public void onDestroy() {
+        if (handler != null) {
+            handler.removeCallbacks(refreshRunnable);
+        }
+        appContext.unregisterEventListener(appEventHandler);
+        super.onDestroy();
+    }
+
+    @Override
     public void onItemClick(int i) {
         // i indexes straight into orders, so it must be a valid position in the current list.
         orderActivity.currentOrder = orders.get(i);
