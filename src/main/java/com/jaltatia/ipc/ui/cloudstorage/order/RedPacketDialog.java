@@ -57,9 +57,11 @@ public class RedPacketDialog extends BaseDialog implements View.OnClickListener 
                 dismiss();
                 break;
             case R.id.use_iv:
-                // No listener is set in this class, so a tap here needs one assigned elsewhere
-                // first.
-                listener.onUse(this);
+                // No listener is set in this class, so a tap here is only reported when one
+                // exists.
+                if (listener != null) {
+                    listener.onUse(this);
+                }
                 break;
             default:
                 break;
