@@ -219,12 +219,13 @@ public class VideoUploadSettingActivity extends BaseActivity implements SettingI
         if (serviceInfo.getServiceType()==5) {
             serviceInfoRequestId = appContext.cloudAIReqGetServiceInfo(device.getCloudDeviceID(),
                     (channelId>=0) ? channelId : 0);
+        } else {
+            // Other service types query the cloud storage service info.
+            serviceInfoRequestId = appContext.cloudStorageReqGetServiceInfo(device.getCloudDeviceID(),
+                    (channelId >= 0) ? channelId : 0);
         }
-        // This call always runs and overwrites the id, so for type 5 the AI request's reply is
-        // never matched by the handler.
-        serviceInfoRequestId = appContext.cloudStorageReqGetServiceInfo(device.getCloudDeviceID(),
-                (channelId >= 0) ? channelId : 0);
         if (serviceInfoRequestId < 0) {
+            dismissLoading();
             showToast(appContext.getErrorMessage(serviceInfoRequestId));
         }
     }
