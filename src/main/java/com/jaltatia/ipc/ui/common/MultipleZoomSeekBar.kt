@@ -17,6 +17,7 @@ import com.jaltatia.ipc.R
 import common.ui.util.DisplayUtils
 
 import kotlin.math.abs
+import java.util.Locale
 
 class MultipleZoomSeekBar : View {
 
@@ -34,6 +35,7 @@ class MultipleZoomSeekBar : View {
     private var mZoomRangeMin = 0F
     private var mZoomRangeMax = 0F
     private var mWidth = 0
+    private var mContentWidth = 0
     private var mHeight = 0
     private var mCurPosition = 0
     private var mIsCanSeek = false
@@ -110,7 +112,7 @@ class MultipleZoomSeekBar : View {
             // Each gap between two big ticks is split into ten steps, with the step rounded to one
             // decimal. For example, big ticks [1, 2, 5] give steps 0.1 and 0.3, so the small
             // scales are 1.0..1.9, then 2.0, 2.3..4.7, then 5.0.
-            val spanZoom = String.format("%.1f", (nextBigZoomScale - curBigZoomScale) * 0.1F)
+            val spanZoom = String.format(Locale.US, "%.1f", (nextBigZoomScale - curBigZoomScale) * 0.1F)
             val spanZoomF = spanZoom.toFloat()
             mZoomSmallScaleList.add(curBigZoomScale)
             // This width total follows the same layout as onDraw: min label, spacing, the dots,
@@ -120,17 +122,18 @@ class MultipleZoomSeekBar : View {
             // Nine small ticks follow each big tick. The small list therefore ends with (size - 1)
             // * 10 + 1 entries, which matches the dot count drawn in onDraw.
             for (n in 1..9) {
-                mZoomSmallScaleList.add(String.format("%.1f", curBigZoomScale + n * spanZoomF).toFloat())
+                mZoomSmallScaleList.add(String.format(Locale.US, "%.1f", curBigZoomScale + n * spanZoomF).toFloat())
                 width += 2 * smallDotRadius + dotSpacing
             }
             index++
         }
         width += 2 * bigDotRadius + dotSpacing  //大圆点+间距
         width += calculateTextWidth(String.format("%dx", mZoomRangeMax.toInt()), mTextPaint) + dotSpacing
-        mWidth = width.toInt()
+        mContentWidth = width.toInt()
 
         // The last big value is added on its own because the loop only adds the start of each gap.
-        mZoomSmallScaleList.add(String.format("%.1f", mZoomRangeMax).toFloat())
+        mZoomSmallScaleList.add(String.format(Locale.US, "%.1f", mZoomRangeMax).toFloat())
+        mCurPosition = mCurPosition.coerceAtMost(mZoomSmallScaleList.size - 1)
 
         requestLayout()
     }
@@ -237,7 +240,7 @@ class MultipleZoomSeekBar : View {
 
     override fun onMeasure(widthMeasureSpec: Int, heightMeasureSpec: Int) {
         super.onMeasure(widthMeasureSpec, heightMeasureSpec)
-        mWidth += paddingLeft + paddingRight
+        mWidth = mContentWidth + paddingLeft + paddingRight
         mHeight = (2 * selectedRadius + paddingTop + paddingBottom).toInt()
         setMeasuredDimension(mWidth, mHeight)
     }
@@ -246,6 +249,9 @@ class MultipleZoomSeekBar : View {
         super.onTouchEvent(event)
         val x: Int = event?.x?.toInt() ?: 0
         val y: Int = event?.y?.toInt() ?: 0
+        if (mCircleCenterXList.isEmpty()) {
+            return true
+        }
         when (event?.action) {
             MotionEvent.ACTION_DOWN -> {
                 mDownX = x
@@ -273,6 +279,7 @@ class MultipleZoomSeekBar : View {
             MotionEvent.ACTION_UP -> {
                 // On release, the final position is applied first. Both callbacks then report it,
                 // and drag state is reset for the next gesture.
+                mUpX = x
                 responseTouch(x, y)
                 updateShowTextStyle(true)
                 responseOnTouch?.onScaleChanging(mCurPosition, mZoomSmallScaleList[mCurPosition])
@@ -303,9 +310,10 @@ class MultipleZoomSeekBar : View {
         var index = 0
         val total = mZoomSmallScaleList.size - 1
         while (index < total) {
-            // This picks the first slot whose scale is at least the target and below the next one.
-            // If no slot matches, the last position is used.
-            if (mZoomSmallScaleList[index] >= curZoomScale && curZoomScale < mZoomSmallScaleList[index + 1]) {
+            // This picks the first slot whose next scale is above the target, that is the last slot
+            // at most the target; a target below the first scale picks the first slot. If no slot
+            // matches, the last position is used.
+            if (curZoomScale < mZoomSmallScaleList[index + 1]) {
                 if (mCurPosition == index) {
                     return
                 }
