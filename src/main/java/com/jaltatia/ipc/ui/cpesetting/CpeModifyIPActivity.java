@@ -144,7 +144,7 @@ public class CpeModifyIPActivity extends BaseActivity implements View.OnClickLis
 
         // Prefills the IP from the intent and places the cursor after its last character.
         this.ipEditText.setText(this.deviceIp);
-        this.ipEditText.getClearEditText().setSelection(deviceIp.length());
+        this.ipEditText.getClearEditText().setSelection(deviceIp == null ? 0 : deviceIp.length());
     }
 
     private void initMaskInput() {
