@@ -38,6 +38,7 @@ public class CpeModifyInstallDistanceActivity extends BaseActivity {
      */
     private boolean autoDetect;
     private int requestId;
+    private int distance;
 
 
     private void onSaveClick() {
@@ -58,12 +59,12 @@ public class CpeModifyInstallDistanceActivity extends BaseActivity {
     private void loadIntentExtras() {
         // Auto detection is the default when the caller passes nothing.
         autoDetect = getIntent().getBooleanExtra("auto_detect", true);
-        getIntent().getIntExtra("distance", 0);
+        distance = getIntent().getIntExtra("distance", 0);
         AppLoginState.registerEventListener(appEventHandler);
     }
 
     private void initManualSetInput() {
-        this.manualSetEdt.setTextWithHint(null, R.string.cpe_modify_manual_set_install);
+        this.manualSetEdt.setTextWithHint(String.valueOf(distance), R.string.cpe_modify_manual_set_install);
         this.manualSetEdt.showErrorWithHint(false, null, 0);
         this.manualSetEdt.setEditorActionListener(new TPCommonEditTextCombine.EditorActionListener() {
             @Override
