@@ -227,8 +227,10 @@ class DepositChooseDepositaryActivity :
         // The views are swapped only after the 150 ms hide animation, so the list is not cut off
         // mid-animation. The delay must match the duration set above.
         mainHandler.postDelayed({
-            TPViewUtils.setVisibility(View.GONE, binding.recyclerView)
-            TPViewUtils.setVisibility(View.VISIBLE, binding.actionButton)
+            if (isDropdownHidden) {
+                TPViewUtils.setVisibility(View.GONE, binding.recyclerView)
+                TPViewUtils.setVisibility(View.VISIBLE, binding.actionButton)
+            }
         }, 150)
         binding.depositAccountIdAutotv.setPackUpIv(R.drawable.pack_up_collapsed)
     }

@@ -203,8 +203,10 @@ class DepositChooseDepositaryActivity : BaseVMActivity<DepositChooseDepositaryVi
         // Hiding is delayed by 150 ms to match the collapse animation duration. That lets the
         // animation play before the list is removed and the button comes back.
         Handler().postDelayed( {
-            ViewUtils.setVisibility(View.GONE, findViewById<RecyclerView>(R.id.deposit_account_id_rv))
-            ViewUtils.setVisibility(View.VISIBLE, findViewById<Button>(R.id.deposit_next_btn))
+            if (mIsPackUp) {
+                ViewUtils.setVisibility(View.GONE, findViewById<RecyclerView>(R.id.deposit_account_id_rv))
+                ViewUtils.setVisibility(View.VISIBLE, findViewById<Button>(R.id.deposit_next_btn))
+            }
         }, 150)
         findViewById<AccountAutoCompleteView>(R.id.deposit_account_id_autotv).setPackUpIv(R.drawable.packup_nor)
     }
