@@ -76,8 +76,8 @@ class DepositMainActivity : CommonBaseActivity<ViewPagerBinding>() {
     private fun initFragments() {
 
         MethodTrace.v(20210)
-        myDeviceFragment = DepositMyDeviceFragment()
-        otherDeviceFragment = DepositOtherDeviceFragment()
+        myDeviceFragment = supportFragmentManager.fragments.filterIsInstance<DepositMyDeviceFragment>().firstOrNull() ?: DepositMyDeviceFragment()
+        otherDeviceFragment = supportFragmentManager.fragments.filterIsInstance<DepositOtherDeviceFragment>().firstOrNull() ?: DepositOtherDeviceFragment()
         // Index 0 must be the my-device list and index 1 the other-device list, because selectTab
         // and the two panels map to these positions.
         myDeviceFragment?.let { fragments.add(0, it) }

@@ -88,8 +88,8 @@ class DepositMainActivity : BaseActivity() {
     }
 
     private fun initData() {
-        mMyDeviceFragment = DepositMyDeviceFragment()
-        mOtherDeviceFragment = DepositOtherDeviceFragment()
+        mMyDeviceFragment = supportFragmentManager.fragments.filterIsInstance<DepositMyDeviceFragment>().firstOrNull() ?: DepositMyDeviceFragment()
+        mOtherDeviceFragment = supportFragmentManager.fragments.filterIsInstance<DepositOtherDeviceFragment>().firstOrNull() ?: DepositOtherDeviceFragment()
         mFragments.add(0, mMyDeviceFragment)
         mFragments.add(1,mOtherDeviceFragment)
     }
