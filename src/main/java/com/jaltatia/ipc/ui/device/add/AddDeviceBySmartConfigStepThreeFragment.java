@@ -484,6 +484,12 @@ public class AddDeviceBySmartConfigStepThreeFragment extends DeviceAddBaseFragme
         // The listener is registered in initData from onCreate, so it is removed in the matching
         // onDestroy.
         mIPCAppContext.unregisterEventListener(mAppEventHandler);
+        if (mSmartConfigAnimator != null) {
+            mSmartConfigAnimator.cancel();
+        }
+        if (mAddDeviceAnimator != null) {
+            mAddDeviceAnimator.cancel();
+        }
     }
 
     @Override
@@ -635,12 +641,16 @@ public class AddDeviceBySmartConfigStepThreeFragment extends DeviceAddBaseFragme
             public void onConfirmClick(CommonWithPicEditTextDialog dialog) {
 
                 dialog.dismiss();
-                // The port goes back to 80 before each confirm, so an empty field means the
-                // default. Integer.valueOf throws on text that is not a number.
+                // The port goes back to 80 before each confirm, so an empty field or text that is
+                // not a valid number means the default.
                 mPort = 80;
                 String port = dialog.getInputView().getClearEditText().getText().toString();
                 if (!port.equals("")) {
-                    mPort = Integer.valueOf(port);
+                    try {
+                        mPort = Integer.valueOf(port);
+                    } catch (NumberFormatException e) {
+                        mPort = 80;
+                    }
                 }
                 startAddDevice(mPort, mOnboardMode);
             }
