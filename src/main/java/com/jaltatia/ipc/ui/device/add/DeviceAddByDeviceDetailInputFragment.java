@@ -177,12 +177,13 @@ public class DeviceAddByDeviceDetailInputFragment extends DeviceAddBaseFragment 
     }
 
     /**
-     * Integer.valueOf throws on an empty or non-numeric port. Callers go through onConfirmClick,
-     * and the port field's focus handler puts the default back when it is left empty. The user
+     * Integer.valueOf throws on a non-numeric port; an empty port is sent as the default, as the
+     * port field's focus handler would put back. The user
      * name is always sent as "admin" and the admin field is never read.
      */
     protected void addDevice() {
-        int port = Integer.valueOf(mDeviceDetailInputPortEdt.getText());
+        String portText = mDeviceDetailInputPortEdt.getText();
+        int port = Integer.valueOf(portText.isEmpty() ? getString(R.string.device_add_detail_input_port_edt) : portText);
         addRequestId = appContext.devReqAddDevice(mDeviceDetailInputIpEdt.getText(), port, "admin", mDeviceDetailInputPwdEdt.getText(), sourceType, 0);
         Logger.debug(TAG, "port: " + port);
         Logger.debug(TAG, "mListType" + sourceType);
@@ -270,7 +271,6 @@ public class DeviceAddByDeviceDetailInputFragment extends DeviceAddBaseFragment 
 
     private void setupIpField() {
         mDeviceDetailInputIpEdt.setTitleAndIcon(getString(R.string.device_add_ip_address), true, 0);
-        mDeviceDetailInputIpEdt.setTextWithHint(getArguments().getString("ip", ""), R.string.device_add_ip_address_input);
         mDeviceDetailInputIpEdt.setValidator(new TPEditTextValidator() {
             @Override
             public SanityCheckResult sanityCheck(TPCommonEditText v, String input) {
@@ -287,6 +287,7 @@ public class DeviceAddByDeviceDetailInputFragment extends DeviceAddBaseFragment 
                 mDeviceDetailInputBtn.setEnabled(!s.toString().equals(""));
             }
         });
+        mDeviceDetailInputIpEdt.setTextWithHint(getArguments().getString("ip", ""), R.string.device_add_ip_address_input);
         mDeviceDetailInputIpEdt.getClearEditText().setOnEditorActionListener(new TextView.OnEditorActionListener() {
             @Override
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
@@ -302,10 +303,13 @@ public class DeviceAddByDeviceDetailInputFragment extends DeviceAddBaseFragment 
 
     private void setupPortField() {
         mDeviceDetailInputPortEdt.setTitleAndIcon(getString(R.string.device_add_detail_input_port), true, 0);
-        // The port passed in (or null) seeds the validator, but the next line always overwrites
-        // the text with the default port string.
+        // The port passed in (or null) seeds the validator; the default port string is used when
+        // no port was passed.
         mDeviceDetailInputPortEdt.setPortValidator(getArguments().getString("port", null), R.string.device_add_enter_port);
-        mDeviceDetailInputPortEdt.setText(getString(R.string.device_add_detail_input_port_edt));
+        String savedPort = getArguments().getString("port", null);
+        if (savedPort == null || savedPort.isEmpty()) {
+            mDeviceDetailInputPortEdt.setText(getString(R.string.device_add_detail_input_port_edt));
+        }
         mDeviceDetailInputPortEdt.setFocusChanger(new TPCommonEditText.FocusChanger() {
             @Override
             public void onFocusChange(View v, boolean hasFocus) {
