@@ -362,11 +362,11 @@ public class DeviceAddByIDInputFragment extends DeviceAddBaseFragment implements
             LogUtils.i(TAG, "error param0: " + msg.param0);
 
             // On an expired result, the user goes to password entry. In every other case the error
-            // message is looked up from the request id, not from the event.
+            // message is looked up from the event's error code.
             if (TimeUtils.isExpired(msg)) {
                 DeviceAddEnterPasswordActivity.startOnboard(getActivity(), true);
             } else {
-                showError(mAppContext.getErrorMessage(addDeviceRequestId));
+                showError(mAppContext.getErrorMessage(msg.param1));
             }
         }
     }
