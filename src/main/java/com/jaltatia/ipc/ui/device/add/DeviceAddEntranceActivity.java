@@ -177,10 +177,11 @@ public class DeviceAddEntranceActivity extends DeviceAddBaseActivity implements 
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.title_bar_left_back_iv:
-                // Unlike back, this path does not unregister DeviceAddTracker.
+                // Like back, this path unregisters DeviceAddTracker.
                 if (resultOk) {
                     setResult(1);
                 }
+                DeviceAddTracker.INSTANCE.unregisterAll();
                 finish();
                 break;
             default:
@@ -204,7 +205,7 @@ public class DeviceAddEntranceActivity extends DeviceAddBaseActivity implements 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // Exposes the most recent instance through a static field; it is never cleared here.
+        // Exposes the most recent instance through a static field; it is cleared in onDestroy.
         instance = this;
         setContentView(R.layout.activity_device_add_entrance);
 
@@ -212,6 +213,14 @@ public class DeviceAddEntranceActivity extends DeviceAddBaseActivity implements 
         initTitleBar();
 
         showAutoDiscover(source);
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (instance == this) {
+            instance = null;
+        }
+        super.onDestroy();
     }
 
     public void setResultOk(boolean resultOk) {
