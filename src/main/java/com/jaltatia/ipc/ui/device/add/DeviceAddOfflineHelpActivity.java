@@ -102,6 +102,7 @@ public class DeviceAddOfflineHelpActivity extends DeviceAddBaseActivity implemen
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        appContext.unregisterEventListener(appEventHandler);
         instance = null;
     }
 
@@ -447,7 +448,11 @@ public class DeviceAddOfflineHelpActivity extends DeviceAddBaseActivity implemen
                 if (httpHead.equals("")) {
                     port = 80;
                 } else {
-                    port = Integer.valueOf(httpHead);
+                    try {
+                        port = Integer.valueOf(httpHead);
+                    } catch (NumberFormatException e) {
+                        return;
+                    }
                 }
                 // A positive id means the request was sent, and its reply closes the page through
                 // appEventHandler. Otherwise the returned value is passed as an error code to
@@ -466,7 +471,7 @@ public class DeviceAddOfflineHelpActivity extends DeviceAddBaseActivity implemen
      * A param0 of 0 means the cloud returned a QR code. The device is read again so the new code
      * is used. On failure, param1 holds the error code for the message.
      */
-    private void onQrCodeResult(IPCAppEvent appEvent) {
+    private void onQrCodeResult(IPCAppEvent.AppEvent appEvent) {
         dismissLoading();
         if (appEvent.param0 == 0) {
             qrCode = appContext.devGetDeviceBeanById(deviceId, source).getQRCode();
