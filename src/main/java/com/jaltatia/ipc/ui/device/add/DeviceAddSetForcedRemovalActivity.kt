@@ -168,9 +168,8 @@ class DeviceAddSetForcedRemovalActivity : DeviceAddBaseActivity() {
                     showToast(mIPCAppContext.getErrorMessage(event.param1))
                 }
             })
-            // Relies on detectionInfo already being set by a successful get; tapping before that
-            // throws because the lateinit field is uninitialized.
-            add(mIPCAppContext.devReqSetDetectionSwitch(deviceId, 21, !detectionInfo.isDisassembleDetOn(), getListType(), -1))
+            // Uses the displayed status, which mirrors detectionInfo once a get or set has succeeded.
+            add(mIPCAppContext.devReqSetDetectionSwitch(deviceId, 21, forcedRemovalStatus != forcedRemovalOpen, getListType(), -1))
         }
     }
 
