@@ -87,6 +87,10 @@ public class DeviceAddVoiceConfigActivity extends DeviceAddBaseActivity implemen
     protected void onDestroy() {
         super.onDestroy();
         stopVoiceSend();
+        handler.removeCallbacks(countdownTask);
+        if (smartConfigTaskId > 0) {
+            AppLoginState.appCancelTask(smartConfigTaskId);
+        }
         AppLoginState.unregisterEventListener(appEventHandler);
     }
 
@@ -182,6 +186,8 @@ public class DeviceAddVoiceConfigActivity extends DeviceAddBaseActivity implemen
                 // Only a permanent focus loss ends sending, which moves the state to 2; transient
                 // losses leave the track playing.
                 stopVoiceSend();
+                handler.removeCallbacks(countdownTask);
+                updateSendStateViews(false);
                 break;
             case AudioManager.AUDIOFOCUS_LOSS_TRANSIENT:
 
