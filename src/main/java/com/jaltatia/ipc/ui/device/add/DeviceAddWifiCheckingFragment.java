@@ -126,7 +126,7 @@ public class DeviceAddWifiCheckingFragment extends DeviceAddBaseFragment impleme
         appContext.unregisterEventListener(appEventHandler);
         getActivity().unregisterReceiver(connectivityReceiver);
         // Only a still-pending request is cancelled; ids are reset to -1 once a result arrives.
-        if (checkRequestId > 0) {
+        if (checkRequestId >= 0) {
             IPCApplication.instance.getAppContext().cloudCancelCheckWifiStrength(checkRequestId);
         }
     }
