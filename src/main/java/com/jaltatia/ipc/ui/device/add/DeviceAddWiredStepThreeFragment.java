@@ -390,8 +390,12 @@ public class DeviceAddWiredStepThreeFragment extends DeviceAddBaseFragment imple
                         String portStr = dialog.getEditText().getClearEditText().getText().toString();
                         if (!portStr.equals("")) {
                             // Non-empty input is parsed as a decimal integer. Non-numeric text
-                            // throws here.
-                            port = Integer.valueOf(portStr);
+                            // keeps the default port.
+                            try {
+                                port = Integer.valueOf(portStr);
+                            } catch (NumberFormatException e) {
+                                LogUtils.e(TAG, "invalid port input");
+                            }
                         }
                         startAddDevice(port, qrCode);
                     }
