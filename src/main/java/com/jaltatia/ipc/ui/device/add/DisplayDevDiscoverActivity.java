@@ -142,6 +142,7 @@ public class DisplayDevDiscoverActivity extends BaseActivity implements DisplayD
         discoverRequestId = mApp.devReqDiscoverDisplayDevs(deviceId, listType);
         if (discoverRequestId < 0) {
             showToast(mApp.getErrorMessage(discoverRequestId));
+            swipeRefreshLayout.setRefreshing(false);
         } else {
             // A user or first-time request clears the list and shows the spinner; a timed retry
             // keeps the current list on screen.
