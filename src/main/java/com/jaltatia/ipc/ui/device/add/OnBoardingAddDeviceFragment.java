@@ -175,10 +175,11 @@ public class OnBoardingAddDeviceFragment extends DeviceAddBaseFragment implement
                         if (event.param1 == RESULT_OK) {
                             // soft AP wifi connected
                         } else {
-                            // A failed soft AP connect is retried with no limit or delay, as long
-                            // as the network monitor keeps reporting failure for the newest
-                            // request id.
-                            connectSoftApWifi();
+                            // A failed soft AP connect during the status query shows the soft AP
+                            // error tips, whose retry link starts again from sending the wifi info.
+                            if (state == STATE_QUERY_STATUS) {
+                                setState(STATE_QUERY_STATUS, RESULT_ERROR_TIMEOUT);
+                            }
                         }
                         break;
                     }
@@ -340,6 +341,7 @@ public class OnBoardingAddDeviceFragment extends DeviceAddBaseFragment implement
 
         // The wifi info is sent as soon as the views exist; sendWifiInfo sets the state again from
         // the request result.
+        needsInit = false;
         setState(STATE_SEND_WIFI, RESULT_OK);
         sendWifiInfo();
 
@@ -350,7 +352,7 @@ public class OnBoardingAddDeviceFragment extends DeviceAddBaseFragment implement
     public void onFragmentResume() {
         super.onFragmentResume();
 
-        // needsInit is cleared only here, so this block runs on the first resume only.
+        // needsInit is also cleared when the view is created, so the wifi info is sent only once.
         if (needsInit) {
             needsInit = false;
             setState(STATE_SEND_WIFI, RESULT_OK);
@@ -371,6 +373,7 @@ public class OnBoardingAddDeviceFragment extends DeviceAddBaseFragment implement
         NetworkMonitor.getInstance(onBoardingActivity.getApplicationContext()).unregisterEventHandler(foundationEventListener);
         appContext.unregisterEventListener(appEventHandler);
         appContext.appCancelTask(pendingTaskId);
+        handler.removeCallbacks(discoverRunnable);
     }
 
     @Override
@@ -614,7 +617,6 @@ public class OnBoardingAddDeviceFragment extends DeviceAddBaseFragment implement
             // STATE_DISCOVER case is the one that retries the connect. This call re-enters
             // setState from inside refreshStateView.
             setState(STATE_DISCOVER, RESULT_FAILED);
-            showConnectWifiTips();
         }
     }
 
@@ -857,6 +859,7 @@ public class OnBoardingAddDeviceFragment extends DeviceAddBaseFragment implement
         addDeviceEventId = IPCApplication.INSTANCE.getAppContext().devReqAddOnboardDevice(onvifDevice.getIp(), Integer.parseInt(getString(R.string.device_add_detail_input_port_edt)), "admin", "", listType);
         if (addDeviceEventId < 0) {
             showToast(appContext.getErrorMessage(addDeviceEventId));
+            setState(STATE_ADD_DEV, RESULT_FAILED);
         }
     }
 
