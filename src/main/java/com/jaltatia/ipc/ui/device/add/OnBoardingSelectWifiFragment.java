@@ -180,6 +180,9 @@ public class OnBoardingSelectWifiFragment extends DeviceAddBaseFragment implemen
             case R.id.title_bar_left_back_iv:
                 getActivity().getSupportFragmentManager().popBackStack();
                 break;
+            case R.id.wifi_select_others_tv:
+                ((OnBoardingActivity)getActivity()).showWifiSecurityChooseFragment();
+                break;
             case R.id.device_add_wifi_retry_layout:
                 retryLayout.setVisibility(View.GONE);
                 swipeRefreshLayout.setRefreshing(true);
@@ -288,6 +291,7 @@ public class OnBoardingSelectWifiFragment extends DeviceAddBaseFragment implemen
     private void startScan() {
         if (!isScaning) {
             wifiList.clear();
+            wifiListAdapter.notifyDataSetChanged();
             isScaning = true;
 
 
