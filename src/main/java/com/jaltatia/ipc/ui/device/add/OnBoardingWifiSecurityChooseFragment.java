@@ -201,6 +201,7 @@ public class OnBoardingWifiSecurityChooseFragment extends DeviceAddBaseFragment 
             ssidEdit.setText(pendingSsid);
             ssidEdit.getClearEditText().setSelection(pendingSsid.length());
             ssidEdit.getClearEditText().setTextColor(ContextCompat.getColor(getActivity(), R.color.black));
+            pendingSsid = null;
         }
     }
 
