@@ -2,12 +2,14 @@ package app.playback.filelist
 
 import app.playback.cache.PlaybackCache
 import com.jaltatia.filelistplaybackimpl.bean.DoorbellLogBean
+import com.jaltatia.util.TPTimeUtils
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertSame
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import java.util.Calendar
+import java.util.TimeZone
 
 @RunWith(RobolectricTestRunner::class)
 class DoorbellLogCallbackTest {
@@ -31,5 +33,22 @@ class DoorbellLogCallbackTest {
         DoorbellLogCallback({ done++ }, vm).invoke(-1, arrayListOf())
         assertSame(groups, PlaybackCache.cloudStorageRecordGroupsTertiary)
         assertEquals(2, done)
+    }
+
+    @Test
+    fun theHoursFollowTheAppTimeZoneWhenTheSyncIsOff() {
+        val saved = TimeZone.getDefault()
+        TimeZone.setDefault(TimeZone.getTimeZone("GMT+02:00"))
+        TPTimeUtils.setTimeZoneSyncStatus(false)
+        try {
+            // 10:05 at GMT+2 is 16:05 at GMT+8, the app's zone while the sync is off.
+            val log = DoorbellLogBean(timestamp = at(10, 5))
+            DoorbellLogCallback({}, FileListBaseViewModel()).invoke(0, arrayListOf(log))
+            assertEquals("16", log.getHour())
+            assertEquals(listOf("16"), PlaybackCache.cloudStorageRecordGroupsTertiary.map { it.getDate() })
+        } finally {
+            TPTimeUtils.setTimeZoneSyncStatus(true)
+            TimeZone.setDefault(saved)
+        }
     }
 }
