@@ -16,13 +16,17 @@ import com.alibaba.android.arouter.launcher.ARouter
 import com.jaltatia.deviceinfoliststorage.DeviceBean
 import com.jaltatia.devmanager.ui.DeviceListServiceImp
 import com.jaltatia.devmanager.ui.bean.ModifyPwdDeviceBean
+import com.jaltatia.devmanager.ui.devicelist.BatchModifyPwdModifyActivity
 import com.jaltatia.devmanager.ui.devicelist.BatchModifyPwdSelectDeviceActivity
 import com.jaltatia.devmanager.ui.devicelist.StartedTestApp
+import com.jaltatia.ipc.R
 import com.jaltatia.tpdevicesettingexportmodule.service.DeviceSettingService
+import com.jaltatia.uifoundation.edittext.TPCommonEditTextCombine
 import devicelist.DeviceListManagerImplement
 import java.lang.reflect.Proxy
 import kotlinx.coroutines.CoroutineScope
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -35,6 +39,7 @@ import org.robolectric.annotation.Config
 /**
  * The batch password change (BatchModifyPwdModifyActivity's view model): what each selected device is sent, and the count.
  * The device select list (BatchModifyPwdSelectDeviceActivity): a tap on a device's row chooses that device alone.
+ * The new password page (BatchModifyPwdModifyActivity): its confirm button stays off while the two passwords differ.
  */
 @RunWith(RobolectricTestRunner::class)
 class BatchModifyPwdTest {
@@ -115,6 +120,19 @@ class BatchModifyPwdTest {
         } finally {
             manager.setDevices(emptyList())
         }
+    }
+
+    @Test
+    @Config(application = StartedTestApp::class)
+    fun aConfirmationTypedLastThatDiffersFromTheNewPasswordLeavesConfirmOff() {
+        val activity = Robolectric.buildActivity(BatchModifyPwdModifyActivity::class.java).setup().get()
+        shadowOf(Looper.getMainLooper()).idle()
+
+        activity.findViewById<TPCommonEditTextCombine>(R.id.batch_modify_pwd_modify_etc).setText("Garden2024")
+        activity.findViewById<TPCommonEditTextCombine>(R.id.batch_modify_pwd_new_pwd_affirm_etc).setText("Garden2025")
+        shadowOf(Looper.getMainLooper()).idle()
+
+        assertFalse(activity.findViewById<View>(IdRes.title_bar_right_tv).isEnabled)
     }
 }
 
