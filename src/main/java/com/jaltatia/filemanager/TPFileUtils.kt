@@ -791,7 +791,7 @@ object TPFileUtils {
                     if (!isInsideDir(outPathString, temp)) {
                         throw IOException("Zip entry is outside of the target dir: $name")
                     }
-                    flag = temp.mkdirs()
+                    flag = temp.mkdirs() || temp.isDirectory
                 } else {
                     temp = File(outPathString + File.separator + name)
                     if (!isInsideDir(outPathString, temp)) {
@@ -801,7 +801,7 @@ object TPFileUtils {
                     if (parentTemp != null && !parentTemp.exists()) {
                         createDir(parentTemp.absolutePath)
                     }
-                    flag = temp.createNewFile()
+                    flag = temp.createNewFile() || temp.isFile
                     if (flag) {
                         FileOutputStream(temp).use { outputStream ->
                             val arrayBytes = ByteArray(1024)
@@ -814,8 +814,8 @@ object TPFileUtils {
                         }
                     }
                 }
-                // A failed mkdirs for a directory that already exists, or createNewFile on a file
-                // that already exists, both return false here and stop extraction silently.
+                // A directory or file that already exists is reused. Any other failure to create
+                // one returns false here and stops extraction silently.
                 if (!flag) break
                 zipEntry = zipInputStream.nextEntry
             }
@@ -850,7 +850,7 @@ object TPFileUtils {
                                 flag = false
                                 break
                             }
-                            flag = temp.mkdirs()
+                            flag = temp.mkdirs() || temp.isDirectory
                             if (!flag) break
                         } else {
                             temp = File(outPathString + File.separator + name)
@@ -868,12 +868,13 @@ object TPFileUtils {
                             flag = writeZipEntryToFile(zipInputStream, temp)
                         }
                         if (!flag) break
-                        zipEntry = nextZipEntry(zipInputStream)
+                        zipEntry = zipInputStream.nextEntry
                     }
                 }
             }
         } catch (e: Exception) {
             TPLog.e(TAG, e.toString())
+            flag = false
         }
         return flag
     }
@@ -929,7 +930,7 @@ object TPFileUtils {
             // The target directory is wiped before any entry is read, so a failed or partial
             // extraction leaves no earlier contents behind. If deleteDir fails, the already opened
             // stream is closed here so it does not leak.
-            if (deleteDir(File(dirPath))) {
+            if (!File(dirPath).exists() || deleteDir(File(dirPath))) {
                 zis
             } else {
                 if (zis != null) {
@@ -982,9 +983,9 @@ object TPFileUtils {
             FileOutputStream(outFile).use { fos ->
                 val buffer = ByteArray(1024)
                 var readSize = readZipChunk(zis, buffer)
-                // An entry with no data, or a first read that fails, returns false. A zero-length
-                // file entry therefore makes unZipFolder stop and report failure.
-                if (readSize == -2 || readSize == -1) {
+                // A first read that fails returns false. An entry with no data leaves an empty
+                // file and returns true.
+                if (readSize == -2) {
                     return ret
                 }
                 ret = true
@@ -1081,7 +1082,7 @@ object TPFileUtils {
             zis?.let { safeCloseFile(it) }
             return ""
         }
-        val out = StringBuilder()
+        val out = ByteArrayOutputStream()
         val buffer = ByteArray(1024)
         var readSize = zis?.let { readZipChunk(it, buffer) } ?: -1
 
@@ -1093,9 +1094,8 @@ object TPFileUtils {
             if (readSize == -2) {
                 break
             }
-            // Each chunk is decoded separately with the platform default charset, so a multi-byte
-            // character split across a 1024-byte boundary can decode wrongly.
-            out.append(String(buffer, 0, readSize))
+            // The bytes are collected first and decoded once with the platform default charset.
+            out.write(buffer, 0, readSize)
             zis?.let { readSize = readZipChunk(it, buffer) }
         }
 
