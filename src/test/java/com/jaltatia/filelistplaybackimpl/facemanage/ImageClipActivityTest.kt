@@ -3,9 +3,14 @@ package com.jaltatia.filelistplaybackimpl.facemanage
 import android.app.Activity
 import android.content.Intent
 import android.net.Uri
+import android.os.Looper
 import android.view.View
+import android.widget.TextView
 import app.deviceadd.IdRes
 import app.nav.RouteFiles
+import com.jaltatia.filelistplaybackimpl.util.FaceDetectResult
+import com.jaltatia.ipc.R
+import com.jaltatia.uifoundation.dialog.TipsDialog
 import com.jaltatia.devmanager.ui.devicelist.StartedTestApp
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
@@ -49,5 +54,25 @@ class ImageClipActivityTest {
 
         assertTrue(activity.isFinishing)
         assertTrue(shadowOf(activity).resultCode != Activity.RESULT_OK)
+    }
+
+    /** One face that fails the check: the dialog's back button (button 2) leaves the clip screen. */
+    @Test
+    fun backOnTheFailedFaceCheckClosesTheScreen() {
+        val intent = Intent(RuntimeEnvironment.getApplication(), ImageClipActivity::class.java)
+            .setData(Uri.fromFile(File(RuntimeEnvironment.getApplication().cacheDir, "picked.jpg")))
+            .putExtra("extra_device_id", "dev")
+            .putExtra("extra_list_type", 0)
+            .putExtra("extra_face_album_type", 1)
+            .putExtra("image_clip_mode", 1)
+            .putExtra("image_clip_type", 0)
+        val activity = Robolectric.buildActivity(ImageClipActivity::class.java, intent).setup().get()
+
+        assertTrue(activity.showFaceDetectError(FaceDetectResult(1, null, 0, 0, false)))
+        shadowOf(Looper.getMainLooper()).idle()
+        activity.supportFragmentManager.fragments.filterIsInstance<TipsDialog>().single().dialog!!
+            .findViewById<TextView>(R.id.dialog_select_confirm_tv)!!.performClick()
+
+        assertTrue(activity.isFinishing)
     }
 }
