@@ -338,9 +338,6 @@ class DevInfoServiceForListImpl : DevInfoServiceForList {
                                     band = -1
                                 }
                             }
-                            // Starts from the strongest band value, so the kept value is the
-                            // strongest signal (0 only when there are no bands).
-                            wifiInfo.rssi = wifiInfo.rssi.coerceAtLeast(bssInfo.rssi)
                         }
                     }
                     // Bands other than 0 and 1, or no band seen at all, give an empty band string.

@@ -182,9 +182,6 @@ class DeviceListServiceImp : DeviceListService {
                                 } else if (bsStatus != band.band) {
                                     bsStatus = -1
                                 }
-                                // rssi only rises. It keeps the larger of its current value and
-                                // each band's value, starting from the strongest band value.
-                                hostWifiInfo.rssi = hostWifiInfo.rssi.coerceAtLeast(band.rssi)
                             }
                         }
                         // 0 and 1 map to the 2.4G and 5G host bands, and -1 maps to band steering.
