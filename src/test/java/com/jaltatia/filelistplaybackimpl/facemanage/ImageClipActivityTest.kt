@@ -38,15 +38,7 @@ class ImageClipActivityTest {
 
     @Test
     fun cancelClosesTheScreenWithoutAClippedPicture() {
-        // the extras ImageClipActivity.launchFromActivity puts: a face-list clip of the picked picture
-        val intent = Intent(RuntimeEnvironment.getApplication(), ImageClipActivity::class.java)
-            .setData(Uri.fromFile(File(RuntimeEnvironment.getApplication().cacheDir, "picked.jpg")))
-            .putExtra("extra_device_id", "dev")
-            .putExtra("extra_list_type", 0)
-            .putExtra("extra_face_album_type", 1)
-            .putExtra("image_clip_mode", 1)
-            .putExtra("image_clip_type", 0)
-        val activity = Robolectric.buildActivity(ImageClipActivity::class.java, intent).setup().get()
+        val activity = openClipScreen()
         assertNotNull(activity.clipView)
         assertEquals("dev", activity.deviceId)
 
@@ -59,14 +51,7 @@ class ImageClipActivityTest {
     /** One face that fails the check: the dialog's back button (button 2) leaves the clip screen. */
     @Test
     fun backOnTheFailedFaceCheckClosesTheScreen() {
-        val intent = Intent(RuntimeEnvironment.getApplication(), ImageClipActivity::class.java)
-            .setData(Uri.fromFile(File(RuntimeEnvironment.getApplication().cacheDir, "picked.jpg")))
-            .putExtra("extra_device_id", "dev")
-            .putExtra("extra_list_type", 0)
-            .putExtra("extra_face_album_type", 1)
-            .putExtra("image_clip_mode", 1)
-            .putExtra("image_clip_type", 0)
-        val activity = Robolectric.buildActivity(ImageClipActivity::class.java, intent).setup().get()
+        val activity = openClipScreen()
 
         assertTrue(activity.showFaceDetectError(FaceDetectResult(1, null, 0, 0, false)))
         shadowOf(Looper.getMainLooper()).idle()
@@ -74,5 +59,17 @@ class ImageClipActivityTest {
             .findViewById<TextView>(R.id.dialog_select_confirm_tv)!!.performClick()
 
         assertTrue(activity.isFinishing)
+    }
+
+    /** The screen with the extras ImageClipActivity.launchFromActivity puts: a face-list clip of the picked picture. */
+    private fun openClipScreen(): ImageClipActivity {
+        val intent = Intent(RuntimeEnvironment.getApplication(), ImageClipActivity::class.java)
+            .setData(Uri.fromFile(File(RuntimeEnvironment.getApplication().cacheDir, "picked.jpg")))
+            .putExtra("extra_device_id", "dev")
+            .putExtra("extra_list_type", 0)
+            .putExtra("extra_face_album_type", 1)
+            .putExtra("image_clip_mode", 1)
+            .putExtra("image_clip_type", 0)
+        return Robolectric.buildActivity(ImageClipActivity::class.java, intent).setup().get()
     }
 }
