@@ -218,6 +218,9 @@ public class OnboardingAutoScanFragment extends DeviceAddBaseFragment implements
                                 new Handler().postDelayed(new Runnable() {
                                     @Override
                                     public void run() {
+                                        if (getActivity() == null) {
+                                            return;
+                                        }
                                         // 首先判断当前连接的ssid是否和之前选中的ssid对上
                                         if (NetworkHelper.getInstance(getActivity().getApplicationContext()).isConnectedTo(selectedResult.getSsid())) {
                                             goToNextStep();
