@@ -38,8 +38,8 @@ abstract class BaseVMFragment<VM : BaseViewModel>(useDataBinding: Boolean = true
         // mViewModel.
         mViewModel = initVM()
         if (mUseBinding) {
-            // Needed so LiveData bound in the layout updates while the fragment is alive.
-            mBinding.lifecycleOwner = this
+            // Needed so LiveData bound in the layout updates while the view is alive.
+            mBinding.lifecycleOwner = viewLifecycleOwner
         }
         initData()
         initView()

@@ -58,9 +58,9 @@ abstract class BaseDeviceDetailSettingVMFragment<VM : DeviceSettingViewModel, VB
         viewModel = createViewModel()
         if (useDataBinding) {
             (binding as? ViewDataBinding)?.run {
-                // Binds LiveData in layouts to this fragment, and is skipped when the binding is
-                // not a ViewDataBinding.
-                this.lifecycleOwner = this@BaseDeviceDetailSettingVMFragment
+                // Binds LiveData in layouts to this fragment's view, and is skipped when the
+                // binding is not a ViewDataBinding.
+                this.lifecycleOwner = this@BaseDeviceDetailSettingVMFragment.viewLifecycleOwner
             }
         }
         // Runs before initData so the device, channel and stream ids are already set when data

@@ -75,7 +75,7 @@ abstract class BaseDeviceDetailSettingVMFragment<VM : BaseSettingViewModel>(priv
         if (useDataBinding) {
             // Lets bound layout expressions observe LiveData; this only applies when a binding was
             // inflated.
-            binding?.lifecycleOwner = this
+            binding?.lifecycleOwner = viewLifecycleOwner
         }
         setupViewModel()
         initData()

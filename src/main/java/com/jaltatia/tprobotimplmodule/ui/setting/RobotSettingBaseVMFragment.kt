@@ -34,7 +34,7 @@ abstract class RobotSettingBaseVMFragment<VB: ViewBinding, VM: BaseRobotViewMode
         if (hasDataBinding) {
             val binding = binding
             if (binding is ViewDataBinding) {
-                binding.lifecycleOwner = this
+                binding.lifecycleOwner = viewLifecycleOwner
             }
         }
 

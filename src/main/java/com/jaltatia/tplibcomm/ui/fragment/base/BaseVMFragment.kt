@@ -25,7 +25,7 @@ abstract class BaseVMFragment<VM : BaseUiViewModel, VB : a_2>(
         viewModel = initVM()
         // The binding is tied to the lifecycle only in data-binding mode. This lets LiveData
         // expressions in the layout update.
-        if (isDataBinding) (binding as? ViewDataBinding)?.setLifecycleOwner(this)
+        if (isDataBinding) (binding as? ViewDataBinding)?.setLifecycleOwner(viewLifecycleOwner)
         initData(savedInstanceState)
         initView(savedInstanceState)
         startObserve()
