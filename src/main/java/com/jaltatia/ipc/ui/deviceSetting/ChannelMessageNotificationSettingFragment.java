@@ -113,7 +113,7 @@ public class ChannelMessageNotificationSettingFragment extends BaseModifyDeviceS
                 channelList = activity.getCurrentDevice().getChannelList();
                 // selectedPosition was stored when the request was sent, so only the row whose
                 // switch was tapped is refreshed.
-                adapter.c(selectedPosition);
+                adapter.notifyItemChanged(selectedPosition);
             } else {
                 // On failure param1 holds the error code that is turned into a message; the switch
                 // keeps showing the old state since the list is left as it was.
