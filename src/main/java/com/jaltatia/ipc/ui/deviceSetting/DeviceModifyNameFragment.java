@@ -130,7 +130,7 @@ public class DeviceModifyNameFragment extends BaseModifyDeviceSettingInfoFragmen
     private TPEditTextValidator.SanityCheckResult checkName(String name) {
         // Type 0 devices are checked against one set of rules; all other types, and any channel,
         // use the other.
-        if (deviceBean.getType() == 0) {
+        if (deviceBean.getType() == 0 && channelId == -1) {
             return appContext.devSanityCheck(name, "dev_alias", "sys", "system");
         } else {
             return appContext.devSanityCheck(name, "dev_name", "basic", "system");
