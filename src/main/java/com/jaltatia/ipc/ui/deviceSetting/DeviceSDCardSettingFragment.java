@@ -183,7 +183,7 @@ public class DeviceSDCardSettingFragment extends BaseModifyDeviceSettingInfoFrag
 
         // The SD-card info layout is used only for an SD card whose storage info supports
         // hard-disk management. Every other case uses the hard-disk layout.
-        if (storageInfo.isSupportHardDiskManager() && deviceBean.getType() == 0) {
+        if (storageInfo != null && storageInfo.isSupportHardDiskManager() && deviceBean.getType() == 0) {
             hardDiskInfoLayout.setVisibility(View.GONE);
             sdcardInfoLayout.setVisibility(View.VISIBLE);
         } else {
@@ -313,6 +313,9 @@ public class DeviceSDCardSettingFragment extends BaseModifyDeviceSettingInfoFrag
                 break;
         }
 
+        if (storageInfo == null) {
+            return;
+        }
         // Only non-hard-disk storage that supports hard-disk management gets the detailed rows.
         // isLoopRecord is synced from the device here. Free recording time comes from the storage
         // info when more SD info is supported, otherwise from the app.
@@ -543,7 +546,7 @@ public class DeviceSDCardSettingFragment extends BaseModifyDeviceSettingInfoFrag
 
     private void setupTitleBar() {
         titleBar.setTitle(
-                deviceBean.getType() == 0 ? getString(R.string.setting_micro_sdcard) : getString(R.string.setting_hard_disk) + storageInfo.getDiskName()
+                deviceBean.getType() == 0 ? getString(R.string.setting_micro_sdcard) : getString(R.string.setting_hard_disk) + (storageInfo == null ? "" : storageInfo.getDiskName())
                 );
         titleBar.setLeftImageButton(R.drawable.titlebar_back_light, new View.OnClickListener() {
             @Override
