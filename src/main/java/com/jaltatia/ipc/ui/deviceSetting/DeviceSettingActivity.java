@@ -423,7 +423,7 @@ public class DeviceSettingActivity extends BaseSettingActivity
         // when the request id is valid.
         cancelShareReqId = appContext.shareReqCancelShareInfoByDevice(false, device.getDeviceID(), settingMode == -1 ? 0 : settingMode);
         if (cancelShareReqId < 0) {
-            appContext.getErrorMessage(cancelShareReqId);
+            showErrorTip(appContext.getErrorMessage(cancelShareReqId));
             return;
         }
         showLoading(null);
@@ -529,7 +529,9 @@ public class DeviceSettingActivity extends BaseSettingActivity
     @Override
     public void onResume() {
         super.onResume();
-        refreshDevice();
+        if (refreshDevice() == null) {
+            return;
+        }
         isOnline = device.isOnline();
         // For an NVR channel, the info row can only be opened when the channel is active, online
         // and not shared. Otherwise the device's online state decides.
@@ -660,7 +662,7 @@ public class DeviceSettingActivity extends BaseSettingActivity
                 setResult(1, data);
                 finish();
             } else {
-                appContext.getErrorMessage(event.param1);
+                showErrorTip(appContext.getErrorMessage(event.param1));
             }
         } else if (event.id == clientInfoReqId) {
             if (event.param0 == 0) {
