@@ -50,6 +50,9 @@ public class DeviceSettingHardDiskListFragment extends BaseModifyDeviceSettingIn
         rootView = inflater.inflate(R.layout.fragment_device_setting_hard_disk_list, container, false);
         // Data must load before the views are built, since the switch and the adapter read
         // loopEnabled and diskInfos.
+        if (appEventHandler != null) {
+            ipcManager.unregisterEventListener(appEventHandler);
+        }
         initData();
 
         initViews();
