@@ -83,6 +83,7 @@ public class DeviceSettingIPCWarningModeChooseFragment extends BaseModifyDeviceS
                 rootView.findViewById(R.id.warning_mode_light_relativeLayout),
                 rootView.findViewById(R.id.warning_mode_sound_and_light_relativeLayout)
         });
+        selectedIcons.clear();
         selectedIcons.add((ImageView) rootView.findViewById(R.id.warning_mode_sound_selected_iv));
         selectedIcons.add((ImageView) rootView.findViewById(R.id.warning_mode_light_selected_iv));
         selectedIcons.add((ImageView) rootView.findViewById(R.id.warning_mode_sound_and_light_selected_iv));
