@@ -29,6 +29,7 @@ public class DeviceSettingIPCWarningVoiceTypeChooseFragment extends BaseModifyDe
     private ImageView remindingSelectedIv;
 
     private int voiceType;
+    private int savedVoiceType;
     private IPCAppEvent.AppEventHandler eventHandler;
     private int setAlarmRequestId;
 
@@ -56,6 +57,7 @@ public class DeviceSettingIPCWarningVoiceTypeChooseFragment extends BaseModifyDe
         modifyActivity= (DeviceSettingModifyActivity) getActivity();
         deviceBean=modifyActivity.getLatestDeviceBean();
         voiceType=deviceBean.getDeviceAlarmVoiceType();
+        savedVoiceType=voiceType;
         eventHandler = new IPCAppEvent.AppEventHandler(){
             @Override
             public void onEventMainThread(IPCAppEvent.AppEvent event) {
@@ -75,7 +77,14 @@ public class DeviceSettingIPCWarningVoiceTypeChooseFragment extends BaseModifyDe
                 // param0 of 0 means success, and the activity result is set to 1 while the screen
                 // stays open.
                 modifyActivity.setResult(1);
+                savedVoiceType=voiceType;
             }else {
+                voiceType=savedVoiceType;
+                if(savedVoiceType==VOICE_TYPE_WARNING){
+                    selectWarningType();
+                }else if(savedVoiceType==VOICE_TYPE_REMINDING){
+                    selectRemindingType();
+                }
                 showToast(appContext.getErrorMessage(event.param1));
             }
         }
