@@ -139,8 +139,8 @@ public class DeviceSettingIlluminationIntensitySelectFragment extends BaseModify
     }
 
     private void updateFinishButton() {
-        // The button is only armed, never disarmed, so moving back to the original level keeps it
-        // active.
+        // The button is armed while the level differs from the device value, and greyed with no
+        // listener otherwise.
         if (lampLevel != deviceBean.getWhiteLampLevel()) {
             titleBar.updateRightText(getString(R.string.common_finish), getResources().getColor(R.color.text_blue_dark), new View.OnClickListener() {
                 @Override
@@ -148,6 +148,8 @@ public class DeviceSettingIlluminationIntensitySelectFragment extends BaseModify
                     submitLampLevel();
                 }
             });
+        } else {
+            titleBar.updateRightText(getString(R.string.common_finish), getResources().getColor(R.color.black_28), null);
         }
     }
 
