@@ -47,6 +47,7 @@ public class DeviceSettingMovementDetectingSensibilityChooseFragment extends Bas
     private CustomSeekBar seekBar;
 
     private String selectedLevel;
+    private String confirmedLevel;
 
     private IPCAppEvent.AppEventHandler eventHandler;
     private int requestId;
@@ -84,6 +85,7 @@ public class DeviceSettingMovementDetectingSensibilityChooseFragment extends Bas
         listType = modifyActivity.getListType();
         // getSensitivity is used directly as an index and must be 0 to 2.
         selectedLevel = sensibilityLevels.get(deviceBean.getSensitivity());
+        confirmedLevel = selectedLevel;
     }
 
     private void initViews(View rootView) {
@@ -96,8 +98,8 @@ public class DeviceSettingMovementDetectingSensibilityChooseFragment extends Bas
             @Override
             public void onTouchResponse(int index, String level) {
                 selectedLevel = level;
-                // Title and description are updated before the request result arrives, so a failed
-                // request leaves the new text shown.
+                // Title and description are updated before the request result arrives and are
+                // restored if the device rejects the change.
                 titleTv.setText(getString(R.string.setting_sensibility) + selectedLevel);
                 subTitleTv.setText(sensibilityDescriptions.get(sensibilityLevels.indexOf(selectedLevel)));
                 // Every touch sends a request immediately; there is no finish button on this
@@ -124,9 +126,15 @@ public class DeviceSettingMovementDetectingSensibilityChooseFragment extends Bas
     private void handleAppEvent(IPCAppEvent.AppEvent event) {
         if (event.id == requestId) {
             dismissLoading();
-            // On failure only a toast is shown; the slider and text keep the rejected choice.
+            // On failure a toast is shown and the slider and text return to the last accepted level.
             if (event.param0 != 0) {
                 showToast(appContext.getErrorMessage(event.param1));
+                selectedLevel = confirmedLevel;
+                seekBar.setChecked(sensibilityLevels.indexOf(selectedLevel));
+                titleTv.setText(getString(R.string.setting_sensibility) + selectedLevel);
+                subTitleTv.setText(sensibilityDescriptions.get(sensibilityLevels.indexOf(selectedLevel)));
+            } else {
+                confirmedLevel = selectedLevel;
             }
         }
     }
