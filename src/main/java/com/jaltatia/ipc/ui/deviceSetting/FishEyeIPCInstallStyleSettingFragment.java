@@ -70,6 +70,7 @@ public class FishEyeIPCInstallStyleSettingFragment extends BaseModifyDeviceSetti
         ViewUtils.setOnClickListenerForViews(this, new View[]{ceilingStyleLayout, wallStyleLayout, desktopStyleLayout});
         // The order is fixed: style i uses index 2i for its picture and 2i+1 for its "selected"
         // mark, matching styleImageResIds.
+        styleImageViews.clear();
         styleImageViews.add((ImageView) v.findViewById(R.id.ceiling_style_iv));
         styleImageViews.add((ImageView) v.findViewById(R.id.ceiling_style_selected_iv));
         styleImageViews.add((ImageView) v.findViewById(R.id.wall_style_iv));
