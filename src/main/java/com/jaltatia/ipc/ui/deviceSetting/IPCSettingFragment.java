@@ -2659,11 +2659,15 @@ public class IPCSettingFragment extends BaseDeviceSettingFragment implements Vie
     }
 
     private void openAboutDevice() {
-        // An NVR channel reloads its device model first. The about page opens only after that
-        // request's event, whatever its result.
+        // An NVR channel reloads its device model first. The about page opens after that
+        // request's event, whatever its result, or at once if the request could not be sent.
         if (device.getType() == 1 && channelIndex != -1) {
             reloadModelRequestId = appContext.devReqReloadNVRChannelDeviceModel(device.getDeviceID(), channelId, channelIndex);
-            showLoading("");
+            if (reloadModelRequestId > 0) {
+                showLoading("");
+            } else {
+                startModifyActivity(12);
+            }
         } else {
             startModifyActivity(12);
         }
