@@ -39,6 +39,7 @@ class NVRAddCameraActivity : BaseVMActivity<NvrAddCameraViewModel, RecordListBin
     private val selectedList = ArrayList<CameraDisplayProbeDeviceBean>()
     private val selectedStatusList = ArrayList<Int>()
     private var createIntercepted = false
+    private var progressTimer: Timer? = null
 
     override fun createViewModel(): NvrAddCameraViewModel =
         ViewModelProvider(this).get(NvrAddCameraViewModel::class.java)
@@ -95,6 +96,7 @@ class NVRAddCameraActivity : BaseVMActivity<NvrAddCameraViewModel, RecordListBin
     }
 
     override fun onDestroy() {
+        progressTimer?.cancel()
         if (AppRecoveryUtils.restoreActivity(this, createIntercepted)) return
         super.onDestroy()
     }
@@ -217,7 +219,10 @@ class NVRAddCameraActivity : BaseVMActivity<NvrAddCameraViewModel, RecordListBin
 
     private fun startProgressTimer() {
         binding.progressBar.progress = 0
-        Timer().schedule(object : TimerTask() {
+        progressTimer?.cancel()
+        val timer = Timer()
+        progressTimer = timer
+        timer.schedule(object : TimerTask() {
             override fun run() {
                 binding.progressBar.incrementProgressBy(1)
             }
@@ -321,6 +326,8 @@ class NVRAddCameraActivity : BaseVMActivity<NvrAddCameraViewModel, RecordListBin
                 TPViewUtils.setVisibility(View.VISIBLE, binding.bottomLayout,
                     binding.recyclerList, binding.emptyText)
                 toggleLoadingAnimation(binding.iconImage, false)
+                progressTimer?.cancel()
+                progressTimer = null
             }
         }
     }

@@ -38,6 +38,7 @@ class NVRAddCameraActivity : BaseVMActivity<NVRAddCameraViewModel>(false) {
     private val mAdapter = NVRAddCameraListRecyclerViewAdapter()
     private val mAddFailCameraList: MutableList<NVRAddCameraBean> = ArrayList()
     private val mAddSuccessCameraList: MutableList<NVRAddCameraBean> = ArrayList()
+    private var mProgressTimer: Timer? = null
 
     override fun initData() {
         // A missing device id arrives as -1 and a missing list type as 0, which selects the fail
@@ -119,6 +120,8 @@ class NVRAddCameraActivity : BaseVMActivity<NVRAddCameraViewModel>(false) {
                     findViewById<TextView>(R.id.nvr_add_camera_tip_tv).text =
                         getString(R.string.nvr_add_camera_result, mAddSuccessCameraList.size, mAddFailCameraList.size)
                     updateLoadingImageView(findViewById(R.id.nvr_add_camera_loading_iv), false)
+                    mProgressTimer?.cancel()
+                    mProgressTimer = null
                     findViewById<LinearLayout>(R.id.nvr_add_camera_loading_layout).visibility = View.GONE
                     findViewById<LinearLayout>(R.id.nvr_add_camera_tab_btn_layout).visibility = View.VISIBLE
                     findViewById<RecyclerView>(R.id.nvr_add_camera_recyclerview).visibility = View.VISIBLE
@@ -218,7 +221,9 @@ class NVRAddCameraActivity : BaseVMActivity<NVRAddCameraViewModel>(false) {
 
     private fun updateProgressBar() {
         findViewById<ProgressBar>(R.id.nvr_add_camera_loading_progressbar).progress = 0
+        mProgressTimer?.cancel()
         val timer = Timer()
+        mProgressTimer = timer
         val timerTask: TimerTask = object : TimerTask() {
             override fun run() {
                 findViewById<ProgressBar>(R.id.nvr_add_camera_loading_progressbar).incrementProgressBy(1)
@@ -353,6 +358,12 @@ class NVRAddCameraActivity : BaseVMActivity<NVRAddCameraViewModel>(false) {
 
     override fun getLayoutResId(): Int {
         return R.layout.activity_nvr_add_camera
+    }
+
+    override fun onDestroy() {
+        mProgressTimer?.cancel()
+        mProgressTimer = null
+        super.onDestroy()
     }
 
     companion object {
