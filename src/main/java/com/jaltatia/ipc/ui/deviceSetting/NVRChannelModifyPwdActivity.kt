@@ -234,12 +234,11 @@ class NVRChannelModifyPwdActivity : BaseSettingActivity() {
         if (!mChannelDevice.isHasPwd) {
             // A channel without a password has no old password to check, so once the new password
             // passes the sanity check (error code 0 or above) and both fields match, the request
-            // goes out with an empty old password. In any other case this falls through to the
-            // full check below.
-            if (mNewResult.errorCode >= 0 && findViewById<TPCommonEditTextCombine>(ViewIds.new_pwd_edt).text == findViewById<TPCommonEditTextCombine>(ViewIds.new_pwd_affirm_edt).text) {
+            // goes out with an empty old password. In any other case nothing is sent.
+            if (::mNewResult.isInitialized && mNewResult.errorCode >= 0 && findViewById<TPCommonEditTextCombine>(ViewIds.new_pwd_edt).text == findViewById<TPCommonEditTextCombine>(ViewIds.new_pwd_affirm_edt).text) {
                 reqModifyPwd("", findViewById<TPCommonEditTextCombine>(ViewIds.new_pwd_edt).text)
-                return
             }
+            return
         }
         if (passwordValidate()) {
             reqModifyPwd(findViewById<TPCommonEditTextCombine>(ViewIds.old_pwd_edt).text, findViewById<TPCommonEditTextCombine>(ViewIds.new_pwd_edt).text)
@@ -251,12 +250,13 @@ class NVRChannelModifyPwdActivity : BaseSettingActivity() {
      */
     private fun passwordValidate(): Boolean {
         // All three conditions must hold: both sanity checks have a non-negative error code, and
-        // the new and confirm texts are equal. Any negative code blocks the request.
-        if (mOldResult.errorCode < 0) {
+        // the new and confirm texts are equal. Any negative code, or a field not yet checked,
+        // blocks the request.
+        if (!::mOldResult.isInitialized || mOldResult.errorCode < 0) {
             return false
         }
 
-        if (mNewResult.errorCode < 0) {
+        if (!::mNewResult.isInitialized || mNewResult.errorCode < 0) {
             return false
         }
 
