@@ -95,6 +95,7 @@ class NVRDetectActivity : BaseVMActivity<NVRDetectViewModel, NvrDetectBinding>(f
     private var firmwareCallback: ListPanel? = null
     private var firmwareNormalView: DescTextHolder? = null
     private var needTimeUpdate = true
+    private var loadingAnim: ObjectAnimator? = null
     private var itemViews = arrayListOf<NVRDetectItemView>()
     // One flag per detect item, indexed by NVRDetectItem ordinal
     private var itemDone: MutableList<Boolean> = ArrayList<Boolean>(12).apply {
@@ -281,7 +282,9 @@ class NVRDetectActivity : BaseVMActivity<NVRDetectViewModel, NvrDetectBinding>(f
                 repeatCount = -1
             }
             if (it == NVRDetectResult.DETECTING) {
+                loadingAnim?.cancel()
                 rotateAnim.start()
+                loadingAnim = rotateAnim
                 TPViewUtils.setVisibility(View.VISIBLE, binding.layoutMiddle)
                 TPViewUtils.setVisibility(View.GONE, binding.layoutTop)
                 // Entering DETECTING re-arms the finish-time update and clears every row's done
@@ -291,7 +294,7 @@ class NVRDetectActivity : BaseVMActivity<NVRDetectViewModel, NvrDetectBinding>(f
                     itemDone[index] = false
                 }
             } else {
-                rotateAnim.cancel()
+                loadingAnim?.cancel()
                 TPViewUtils.setVisibility(View.GONE, binding.layoutMiddle)
                 TPViewUtils.setVisibility(View.VISIBLE, binding.layoutTop)
             }

@@ -86,6 +86,9 @@ class NVRDetectActivity :
      */
     private var isFirstUpdate: Boolean = true
 
+    // The rotation animator started by the latest DETECTING result.
+    private var loadingAnimation: ObjectAnimator? = null
+
     // 布局的父布局(方便滚动scrollview)
     private var layoutList: ArrayList<ExpandableLayout> = ArrayList()
 
@@ -436,8 +439,8 @@ class NVRDetectActivity :
 
         viewModel.detectResult.observe(this, Observer {
             applyResultStyle(it)
-            // A new animator is made on every result update. The cancel below acts on this fresh
-            // animator, not on one started by an earlier update.
+            // A new animator is made on every result update. The cancel below acts on the animator
+            // kept from the latest DETECTING update.
             val animation = ObjectAnimator.ofFloat(findViewById<View>(R.id.nvr_detect_loading_view), "rotation", 0F, 360F)
             animation.duration = 2000
             animation.interpolator = LinearInterpolator()
@@ -445,7 +448,9 @@ class NVRDetectActivity :
             // Starting a detection also resets every item's updated flag and the first-update
             // flag, so each run behaves like the first.
             if (it == NVRDetectResult.DETECTING) {
+                loadingAnimation?.cancel()
                 animation.start()
+                loadingAnimation = animation
                 ViewUtils.setVisibility(View.VISIBLE, findViewById<LinearLayout>(R.id.nvr_detect_bottom_detecting_layout))
                 ViewUtils.setVisibility(View.GONE, findViewById<LinearLayout>(R.id.nvr_detect_bottom_detected_layout))
                 isFirstUpdate = true
@@ -453,7 +458,7 @@ class NVRDetectActivity :
                     itemUpdatedFlags[i] = false
                 }
             } else {
-                animation.cancel()
+                loadingAnimation?.cancel()
                 ViewUtils.setVisibility(View.GONE, findViewById<LinearLayout>(R.id.nvr_detect_bottom_detecting_layout))
                 ViewUtils.setVisibility(View.VISIBLE, findViewById<LinearLayout>(R.id.nvr_detect_bottom_detected_layout))
             }
