@@ -123,9 +123,11 @@ public class NVRSettingFragment extends BaseDeviceSettingFragment implements Vie
 
     private void removeDevice() {
         removeDeviceReqId = appContext.devReqRemoveDevice(deviceBean.getDeviceID(), channelId);
-        // A non-positive id is ignored silently and no toast is shown.
+        // A non-positive id shows the error message as a toast.
         if (removeDeviceReqId > 0) {
             showLoading(getString(R.string.setting_delete_device_now));
+        } else {
+            showToast(appContext.getErrorMessage(removeDeviceReqId));
         }
     }
 
@@ -638,9 +640,8 @@ public class NVRSettingFragment extends BaseDeviceSettingFragment implements Vie
         // Flips between 0 and 1, using displayConfig as last read. This assumes the switch value
         // is 0 or 1.
         smartAwakeReqId = appContext.devReqSetSmartAwake(deviceBean.getDeviceID(), channelId, 1 - displayConfig.getSmartAwakeSwitch());
-        // Only negative ids count as failure here; 0 still shows loading. bindDevice and the other
-        // toggles treat 0 as failure.
-        if (smartAwakeReqId < 0) {
+        // Non-positive ids count as failure here, as in bindDevice and the other toggles.
+        if (smartAwakeReqId <= 0) {
             showToast(appContext.getErrorMessage(smartAwakeReqId));
         } else {
             showLoading(null);
