@@ -208,6 +208,7 @@ class SettingAIPlugUpgradeFragment : BaseVMFragment<AIPlugUpgradeViewModel, Recy
             super.onBindViewHolder(holder, position)
             val tvExpand = holder.itemView.findViewById<TextView>(ViewIds.tvExpand)
             val tvContent = holder.itemView.findViewById<TextView>(ViewIds.tvContent)
+            tvContent.maxLines = Int.MAX_VALUE
 
             // lineCount is only valid after layout, so the check is posted to run once the text
             // has been measured; before that it would read as zero and the expand label would
@@ -215,6 +216,7 @@ class SettingAIPlugUpgradeFragment : BaseVMFragment<AIPlugUpgradeViewModel, Recy
             tvContent.post {
                 if (tvContent.lineCount > 5) {
                     tvContent.maxLines = 5  // 超出5行时限制显示
+                    tvExpand.text = getString(StringRes.expand)
                     tvExpand.visibility = View.VISIBLE
 
                     // The color is applied only when the host is SettingAIPlugUpgradeActivity;

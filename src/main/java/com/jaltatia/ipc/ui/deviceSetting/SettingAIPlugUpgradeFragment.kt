@@ -203,6 +203,7 @@ class SettingAIPlugUpgradeFragment : BaseVMFragment<SettingAIPlugUpgradeViewMode
             super.onBindViewHolder(holder, position)
             val moreTv = holder.itemView.findViewById<TextView>(R.id.moreTv)
             val releaseLogTv = holder.itemView.findViewById<TextView>(R.id.releaseLogTv)
+            releaseLogTv.maxLines = Integer.MAX_VALUE
 
             releaseLogTv.post(object : Runnable {
                 override fun run() {
@@ -211,6 +212,7 @@ class SettingAIPlugUpgradeFragment : BaseVMFragment<SettingAIPlugUpgradeViewMode
                     // toggle, shorter ones hide it.
                     if (releaseLogTv.lineCount > 5) {
                         releaseLogTv.maxLines = 5
+                        moreTv.text = getString(R.string.setting_firmware_upgrade_more_info)
                         moreTv.visibility = View.VISIBLE
                         moreTv.setTextColor(mActivity.resources.getColor(R.color.theme_highlight_on_bright_bg))
                     } else
