@@ -378,7 +378,6 @@ public class SettingAlarmCustomRingtoneRecordDialog extends DialogFragment imple
     // 停止录音
     private void stopRecord() {
         mAudioRecorder.stopRecord();
-        mIsAudioRecordStarted = false;
     }
 
     @Override
@@ -410,11 +409,9 @@ public class SettingAlarmCustomRingtoneRecordDialog extends DialogFragment imple
         mModifyVoiceNameRequest = mAppContext.devCloudReqModifyCloudVoiceName(mRingtoneFileId, mRingtoneName);
         Logger.log("TPWCOMM", "modifyVoiceText:" + mModifyVoiceNameRequest);
         // A positive id means the rename request was accepted; the listener is then told the new
-        // name right away and again when the result event arrives with success.
+        // name when the result event arrives with success.
         if (mModifyVoiceNameRequest > 0) {
-            if (null != mRecordDialogListener) {
-                mRecordDialogListener.onNameChanged(this, mRingtoneName);
-            }
+            showLoading();
         } else {
             showToast(mAppContext.getErrorMessage(mModifyVoiceNameRequest));
         }
