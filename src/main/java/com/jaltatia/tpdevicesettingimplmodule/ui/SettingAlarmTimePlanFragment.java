@@ -289,8 +289,8 @@ public class SettingAlarmTimePlanFragment extends BaseModifyDeviceSettingInfoFra
 
     /**
      * Rebuilds the Save button on every edit. A save listener is attached only while the plan
-     * differs from the baseline. Otherwise the button keeps its last look and handler, which is
-     * the disabled, listener-less state set in initTitleBar until something changes.
+     * differs from the baseline. Otherwise the button goes back to the disabled, listener-less
+     * state set in initTitleBar.
      */
     public final void updateRightButton() {
         boolean canSave = isPlanChanged();
@@ -438,6 +438,8 @@ public class SettingAlarmTimePlanFragment extends BaseModifyDeviceSettingInfoFra
                     }
                 }
             });
+        } else {
+            titleBar.updateRightText(getString(StringRes.setting_save), ContextCompat.getColor(requireContext(), ColorRes.title_bar_right_text_disabled), null);
         }
     }
 

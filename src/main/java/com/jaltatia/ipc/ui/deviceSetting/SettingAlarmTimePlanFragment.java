@@ -136,8 +136,8 @@ public class SettingAlarmTimePlanFragment extends BaseModifyDeviceSettingInfoFra
     }
 
     /**
-     * This never disarms the button. After an edit is undone, Finish stays active and sends the
-     * unchanged plan.
+     * Arms Finish while the plan differs from the loaded copy, and disarms it again once an edit
+     * is undone.
      */
     private void refreshConfirmButton() {
         if (isPlanChanged()) {
@@ -166,6 +166,8 @@ public class SettingAlarmTimePlanFragment extends BaseModifyDeviceSettingInfoFra
                     }
                 }
             });
+        } else {
+            titleBar.setRightText(getString(R.string.common_finish), getResources().getColor(R.color.black_28), null);
         }
     }
 
