@@ -142,8 +142,8 @@ class SettingBlueToothFragment : BaseModifyDeviceSettingInfoFragment<SettingBlue
 
     private fun onSwitchStatusUpdated(it: Boolean) {
         Trace.begin(75512)
-        // A false result leaves the switch and status text as they were, while enabled has already
-        // been flipped in onItemSwitchClicked.
+        // A false result leaves the switch and status text as they were and flips enabled, which
+        // onItemSwitchClicked already flipped, back to match them.
         if (it) {
             binding?.blueToothSwitchItem?.updateSwitchStatus(enabled)
             if (enabled) {
@@ -153,6 +153,8 @@ class SettingBlueToothFragment : BaseModifyDeviceSettingInfoFragment<SettingBlue
                 binding?.blueToothStatusTv?.visibility = View.GONE
             }
 
+        } else {
+            enabled = !enabled
         }
         Trace.end(75512)
     }

@@ -100,6 +100,7 @@ class SettingBlueToothFragment : BaseModifyDeviceSettingInfoFragment(), SettingI
         // Only a successful switch request updates the switch and the tip
         mViewModel.getSwitchStatus().observe(viewLifecycleOwner, Observer {
             if (!it) {
+                mSwitchStatus = !mSwitchStatus
                 return@Observer
             }
 
@@ -139,7 +140,7 @@ class SettingBlueToothFragment : BaseModifyDeviceSettingInfoFragment(), SettingI
 
         // The flag is flipped before the request is answered, so it holds the requested state; the
         // switch view is only animated to it once getSwitchStatus reports success. A failed
-        // request leaves the flag flipped while the view stays as it was.
+        // request flips the flag back so it matches the view again.
         mSwitchStatus = !mSwitchStatus
         mViewModel.setSwitchStatus(mSwitchStatus)
     }
