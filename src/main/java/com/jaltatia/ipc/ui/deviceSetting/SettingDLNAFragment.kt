@@ -41,10 +41,13 @@ class SettingDLNAFragment : BaseModifyDeviceSettingInfoFragment(), SettingItemVi
             )
             .setOnClickListener(TipsDialog.OnTipsDialogClickListener { buttonId, dialog ->
                 dialog.dismiss()
-                // Only button 2 (open) sends the enable request; cancelling sends nothing, so the
-                // switch is corrected only by a later status update.
+                // Only button 2 (open) sends the enable request; cancelling sends nothing and
+                // restores the local flag and the switch to off.
                 if (buttonId == 2) {
                     mViewModel.setDLNAEnabled(true)
+                } else {
+                    mSwitchStatus = false
+                    requireView().findViewById<SettingItemView>(R.id.setting_dlna_switch_item).updateSwitchStatus(false)
                 }
             }).show(childFragmentManager, BaseVMFragment.TAG)
     }
