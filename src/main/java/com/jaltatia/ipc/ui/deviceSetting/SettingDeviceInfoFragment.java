@@ -145,8 +145,7 @@ public class SettingDeviceInfoFragment extends BaseModifyDeviceSettingInfoFragme
             public void onSuccess(BaseEvent event) {
                 dismissLoading();
 
-                // The version request was bound with -1 as its last argument, but the result is
-                // read back with deviceListIndex.
+                // The version request is bound and read back with deviceListIndex.
                 versionInfo = appContext.devGetChmDeviceVersionInfo(device.getDeviceID(), channelId, deviceListIndex);
                 // versionValueView is set only by initVersionItem, which runs only when a channel
                 // is selected. A null check here skips the UI update when that row was never
@@ -165,7 +164,7 @@ public class SettingDeviceInfoFragment extends BaseModifyDeviceSettingInfoFragme
         });
         // Registration and the callback are set up before bindRequest, so onRequestStart can
         // already show the loading indicator.
-        requestTask.bindRequest(appContext.devReqGetChmDeviceVersionInfo(device.getDeviceID(), channelId, -1));
+        requestTask.bindRequest(appContext.devReqGetChmDeviceVersionInfo(device.getDeviceID(), channelId, deviceListIndex));
 
     }
 
@@ -530,10 +529,11 @@ public class SettingDeviceInfoFragment extends BaseModifyDeviceSettingInfoFragme
                 if (requestCode == 104) {
                     refreshWifiSsid();
                 } else if (requestCode == 413) {
-                    // The row is updated only when a password is now present. A cleared password
-                    // leaves the old text in place.
+                    // The row shows whether a password is now present or the channel is unencrypted.
                     if (channelBean.isHasPwd()) {
                         pwdItem.setRightTextPlain(getString(R.string.camera_display_dev_pwd_yes));
+                    } else {
+                        pwdItem.setRightTextPlain(getString(R.string.nvr_detect_chn_security_unencrypted));
                     }
                 } else if (requestCode == 105) {
                     hasModified = true;
