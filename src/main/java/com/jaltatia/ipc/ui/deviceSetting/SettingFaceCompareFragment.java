@@ -712,7 +712,7 @@ public class SettingFaceCompareFragment extends BaseModifyDeviceSettingInfoFragm
 
     private void requestSetAlarmSource(int source) {
         alarmSourceRequestId = appContext.devReqSetFaceComparisonAlarmSource(deviceBean.getDeviceID(), channelId, subChannelId < 0 ? 0 : subChannelId, source);
-        if (alarmSourceRequestId >= 0) {
+        if (alarmSourceRequestId > 0) {
             showLoading("");
         } else {
             showToast(appContext.getErrorMessage(alarmSourceRequestId));
