@@ -400,6 +400,13 @@ public class SettingFaceInfoFragment extends BaseModifyDeviceSettingInfoFragment
                 Intent intent = new Intent();
                 // Result 90001 tells the caller its face list changed while this screen was open.
                 getActivity().setResult(90001, intent);
+            } else {
+                // The follow change already took effect, so the new id and list are kept.
+                faceId = newFaceId;
+                isFollowed = !isFollowed;
+                followItem.setSwitchCheckedAnimated(isFollowed);
+                getActivity().setResult(90001, new Intent());
+                showToast(appContext.getErrorMessage(event.param1));
             }
         } else if (event.id == visitorInfoRequestId) {
             dismissLoading();
@@ -514,9 +521,9 @@ public class SettingFaceInfoFragment extends BaseModifyDeviceSettingInfoFragment
                 // capabilities.
                 device = activity.loadDeviceBean();
                 visitAlarmConfig = appContext.cloudGetVisitAlarmConfig();
-                // On the success callback this icon tracks only the cloud alarm config, whatever
-                // the album type.
-                comparisonItem.setDynamicIcon((visitAlarmConfig.isEnabled() ? R.drawable.ipc_notification : R.drawable.face_comparison_notify_off));
+                // On the success callback this icon tracks the cloud alarm config for album type 0
+                // and the group state for other album types, as in initView.
+                comparisonItem.setDynamicIcon((albumType == 0 ? !visitAlarmConfig.isEnabled() : !inGroup) ? R.drawable.face_comparison_notify_off : R.drawable.ipc_notification);
             }
 
             @Override
