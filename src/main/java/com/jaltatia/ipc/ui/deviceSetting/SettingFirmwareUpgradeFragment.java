@@ -219,6 +219,7 @@ public class SettingFirmwareUpgradeFragment extends BaseModifyDeviceSettingInfoF
             @Override
             public void onFailure(BaseEvent event) {
                 dismissLoading();
+                showToast(event.errorMsg);
             }
         });
 
@@ -518,7 +519,7 @@ public class SettingFirmwareUpgradeFragment extends BaseModifyDeviceSettingInfoF
 
         if (checkFirmwareId > 0) {
             TaskInfo taskInfo = appContext.appGetTaskInfo(checkFirmwareId);
-            if (taskInfo.status != 1) {
+            if (taskInfo != null && taskInfo.status != 1) {
                 showLoading(getString(R.string.setting_is_checking));
                 return;
             }
