@@ -108,6 +108,7 @@ public class SettingHardDiskListFragment extends BaseModifyDeviceSettingInfoFrag
                     loadLocalStorageData();
                     animationSwitch.initAnimationSwitch(enabled);
                     adapter.notifyDataSetChanged();
+                    TPViewUtils.setVisibility(null != storageInfoList && !storageInfoList.isEmpty() ? View.VISIBLE : View.GONE, recyclerView);
                 }
                 MethodTrace.end(101364);
             }
@@ -194,7 +195,8 @@ public class SettingHardDiskListFragment extends BaseModifyDeviceSettingInfoFrag
         // Result code 1 means the detail screen changed the disks, so the list is reloaded from
         // the cache. Any other result keeps the current list.
         if (resultCode == 1) {
-            storageInfoList = SettingManagerContext.INSTANCE.fetchStorageInfos(deviceForSetting.getCloudDeviceID(), deviceChannelId, deviceSettingCategory);
+            loadLocalStorageData();
+            animationSwitch.initAnimationSwitch(enabled);
             adapter.notifyDataSetChanged();
         }
         MethodTrace.end(101380);
@@ -299,6 +301,7 @@ public class SettingHardDiskListFragment extends BaseModifyDeviceSettingInfoFrag
             }
 
             if (null != storageInfoList.get(position)) {
+                TPViewUtils.setVisibility(View.VISIBLE, holder.nameText, holder.sizeText);
                 holder.nameText.setText(getString(StringRes.hardDisk).concat(storageInfoList.get(position).getDiskName()));
                 String sizeStr = SettingUtil.INSTANCE
                         .getStorageSizeText(storageInfoList.get(position).getAvaliableTotalSpace())
@@ -315,8 +318,7 @@ public class SettingHardDiskListFragment extends BaseModifyDeviceSettingInfoFrag
                 holder.sizeText.setText(sizeStr);
 
             } else {
-                // Views are recycled, so a holder that hid these texts for a null entry stays
-                // hidden when it is rebound to a real entry.
+                // Views are recycled, so a real entry shows these texts again above.
                 TPViewUtils.setVisibility(View.GONE, holder.nameText, holder.sizeText);
             }
             bindStatusStyle(sportV3ValueStatus, holder);

@@ -121,6 +121,8 @@ public class SettingHardDiskListFragment extends BaseModifyDeviceSettingInfoFrag
         // the freshly loaded device bean.
         if (resultCode == Activity.RESULT_FIRST_USER) {
             storageInfos = DeviceSdk.devGetStorageInfos(activity.loadDeviceBean().getDeviceID(), channelId, deviceListIndex);
+            loopEnabled = TimeUtils.isValidIndex(storageInfos, 0) && storageInfos.get(0).isLoop();
+            loopSwitch.setSwitchState(loopEnabled);
             adapter.notifyDataSetChanged();
         }
     }
@@ -171,6 +173,7 @@ public class SettingHardDiskListFragment extends BaseModifyDeviceSettingInfoFrag
                 loadStorageInfos();
                 loopSwitch.setSwitchState(loopEnabled);
                 adapter.notifyDataSetChanged();
+                ViewUtils.setVisibility(null == storageInfos || storageInfos.isEmpty() ? View.GONE : View.VISIBLE, listView);
             } else {
                 showToast(DeviceSdk.getErrorMessage(event.param1));
             }
@@ -223,7 +226,7 @@ public class SettingHardDiskListFragment extends BaseModifyDeviceSettingInfoFrag
 
         @Override
         public int getItemCount() {
-            return storageInfos.size();
+            return null == storageInfos ? 0 : storageInfos.size();
         }
 
         @Override
@@ -242,6 +245,7 @@ public class SettingHardDiskListFragment extends BaseModifyDeviceSettingInfoFrag
             state = storageInfos.get(position) == null ? 0 : storageInfos.get(position).getStatus();
 
             if (storageInfos.get(position) != null) {
+                ViewUtils.setVisibility(View.VISIBLE, holder.nameText, holder.descriptionText);
                 // The disk name is appended straight onto the localized label, with no separator.
                 holder.nameText.setText(getString(R.string.setting_hard_disk).concat(storageInfos.get(position).getDiskName()));
                 String capacity = TimeUtils.formatStorageSize(storageInfos.get(position).getTotalSpace());
@@ -262,6 +266,7 @@ public class SettingHardDiskListFragment extends BaseModifyDeviceSettingInfoFrag
             }
             // Order of cases does not matter, since each one breaks; any unlisted status falls to
             // the abnormal text.
+            holder.nextIcon.setVisibility(View.VISIBLE);
             switch (state) {
                 case 7:
                     bindStatus(getString(R.string.setting_storage_card_status_full), R.color.red, View.VISIBLE, holder.statusText);
