@@ -21,6 +21,7 @@ public class SettingIPCWarningVoiceTypeFragment extends BaseModifyDeviceSettingI
     private ImageView warningCheck;
     private ImageView remindingCheck;
     private int voiceTypeRequestId;
+    private int savedVoiceType;
 
     /**
      * Passing false selects the voice-type setting on the shared alarm request, instead of alarm
@@ -32,6 +33,17 @@ public class SettingIPCWarningVoiceTypeFragment extends BaseModifyDeviceSettingI
             showLoading("");
         } else {
             showToast(DeviceSdk.getErrorMessage(voiceTypeRequestId));
+            revertVoiceType();
+        }
+    }
+
+    private void revertVoiceType() {
+        if (savedVoiceType == 0) selectWarningVoice();
+        else if (savedVoiceType == 1) selectRemindingVoice();
+        else {
+            voiceType = savedVoiceType;
+            warningCheck.setVisibility(View.GONE);
+            remindingCheck.setVisibility(View.GONE);
         }
     }
 
@@ -63,6 +75,7 @@ public class SettingIPCWarningVoiceTypeFragment extends BaseModifyDeviceSettingI
         activity = (DeviceSettingModifyActivity) getActivity();
         device = activity.loadDeviceBean();
         voiceType = device.getDeviceAlarmVoiceType();
+        savedVoiceType = voiceType;
     }
 
     private void initView(View rootView) {
@@ -96,7 +109,7 @@ public class SettingIPCWarningVoiceTypeFragment extends BaseModifyDeviceSettingI
                 selectWarningVoice();
                 break;
         }
-        // The check moves before the request is sent and is not reverted if the request fails.
+        // The check moves before the request is sent and is reverted if the request fails.
         requestVoiceTypeChange();
     }
 
@@ -113,8 +126,10 @@ public class SettingIPCWarningVoiceTypeFragment extends BaseModifyDeviceSettingI
             if (event.param0 == 0) {
                 // RESULT_FIRST_USER signals the caller that the voice type changed.
                 activity.setResult(Activity.RESULT_FIRST_USER);
+                savedVoiceType = voiceType;
             } else {
                 showToast(DeviceSdk.getErrorMessage(event.param1));
+                revertVoiceType();
             }
         }
     }
