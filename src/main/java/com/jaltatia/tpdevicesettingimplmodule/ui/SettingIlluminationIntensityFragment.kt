@@ -220,9 +220,9 @@ class SettingIlluminationIntensityFragment : BaseModifyDeviceSettingInfoFragment
     fun refreshModeLayout() {
         MethodTrace.begin(101482)
         if (lampCapability?.isSupportSmartWhiteLamp == true) {
-            // This local shadows the field and is read back from LampSettingHelper, so after a
-            // successful save the layout follows the stored mode, not the field.
-            val smartWtlMode =
+            // The field is read back from LampSettingHelper, so the layout and the field follow
+            // the stored mode.
+            smartWtlMode =
                 LampSettingHelper.getLampInfoBean(deviceSettingCategory).getLampInfo(lampType).smartWtl
             when (smartWtlMode) {
                 0 -> showModeDefaultLayout()
@@ -310,6 +310,7 @@ class SettingIlluminationIntensityFragment : BaseModifyDeviceSettingInfoFragment
                             )
                         }
                     } else {
+                        refreshModeLayout()
                         showToast(TPNetworkContext.getErrorMessage(response.error))
                     }
                     // Loading is dismissed on both success and error, matching the showLoading in

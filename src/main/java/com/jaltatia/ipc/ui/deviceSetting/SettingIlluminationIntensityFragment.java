@@ -125,6 +125,7 @@ public class SettingIlluminationIntensityFragment extends BaseModifyDeviceSettin
 
             // 0: standard, 1: soft, 2: manual adjust
             int mode = lampBean.getWhiteLampMode();
+            whiteLampMode = mode;
             switch (mode) {
                 case 0:
                     showStandardMode();
