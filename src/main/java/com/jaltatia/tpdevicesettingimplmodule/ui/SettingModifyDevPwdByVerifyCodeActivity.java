@@ -396,6 +396,7 @@ public class SettingModifyDevPwdByVerifyCodeActivity extends BaseSettingActivity
             public void onResult(int errorCode, String result, String errorMessage) {
                 MethodTrace.enter(101782);
                 if (errorCode != 0) {
+                    saveCountdownEndTime(0L);
                     TPViewUtils.cancelAnimator(countdownAnimator);
                     showToast(errorMessage);
                 }
@@ -410,6 +411,7 @@ public class SettingModifyDevPwdByVerifyCodeActivity extends BaseSettingActivity
         // Zero means success. Any other code cancels the countdown and shows the network layer's
         // message for that code.
         if (errorCode != 0) {
+            saveCountdownEndTime(0L);
             TPViewUtils.cancelAnimator(countdownAnimator);
             showToast(TPNetworkContext.INSTANCE.getErrorMessage(errorCode));
         }

@@ -55,8 +55,8 @@ public class SettingModifyDevPwdByVerifyCodeActivity extends BaseSettingActivity
     private int countDownSeconds = -1;
 
     /**
-     * Set by appEventHandler after a modify reply with lparam -20676. A later failure then shows
-     * the expired-code message instead of the server error.
+     * Set from each failed modify reply. An lparam of -20676 shows the expired-code message
+     * instead of the server error.
      */
     private boolean verifyCodeExpired;
     private TPEditTextValidator.SanityCheckResult newPwdSanityResult;
@@ -392,6 +392,7 @@ public class SettingModifyDevPwdByVerifyCodeActivity extends BaseSettingActivity
         // new code right away.
         if (verifyCodeRequestId == event.id) {
             if (event.param0 != 0) {
+                saveCountDownEndTime(0);
                 ViewUtils.cancelAnimators(countDownAnimator);
                 showToast(appContext.getErrorMessage(event.param1));
             }
@@ -399,10 +400,16 @@ public class SettingModifyDevPwdByVerifyCodeActivity extends BaseSettingActivity
             dismissLoading();
             if (event.param0 == 0) {
                 // A result of 1 tells the caller the password changed.
+                saveCountDownEndTime(0);
                 setResult(1);
                 finish();
             } else {
-                showToast(appContext.getErrorMessage(event.param1));
+                verifyCodeExpired = event.lparam == -20676;
+                if (verifyCodeExpired) {
+                    showToast(getString(R.string.setting_verify_code_lose_efficacy));
+                } else {
+                    showToast(appContext.getErrorMessage(event.param1));
+                }
             }
         }
     }
@@ -426,8 +433,8 @@ public class SettingModifyDevPwdByVerifyCodeActivity extends BaseSettingActivity
                     finish();
                     showToast(appContext.getErrorMessage(event.param1));
                 } else {
-                    // The expired message is chosen before this event's lparam is checked. An
-                    // expiry code therefore affects only the next failure's toast.
+                    // The expired message is chosen from this event's lparam.
+                    verifyCodeExpired = event.lparam == -20676;
                     if (verifyCodeExpired) {
                         showToast(getString(R.string.setting_verify_code_lose_efficacy));
                     } else {
