@@ -255,6 +255,7 @@ public class SettingMsgNotificationFragment extends BaseModifyDeviceSettingInfoF
                 dismissLoading();
                 // On failure the bean is not reloaded, so messagePushOn keeps the value the device
                 // last reported.
+                notificationSwitch.setChecked(messagePushOn);
                 showToast(event.errorMsg);
             }
         });
