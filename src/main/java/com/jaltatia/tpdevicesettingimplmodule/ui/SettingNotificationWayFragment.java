@@ -1361,6 +1361,8 @@ public class SettingNotificationWayFragment extends BaseModifyDeviceSettingInfoF
 
     public final void unbindWechat() {
         MethodTrace.enter(102324);
+        this.authFlags = 0;
+        this.errorMessage = "";
         this.batterySettingProvider.unbindWeChatAccount(this.deviceBean.getCloudDeviceID(), this.channelId, this.weChatBean.getUnionID(), new ResponseCallback<String>() {
             @Override
             public void onRequest() {

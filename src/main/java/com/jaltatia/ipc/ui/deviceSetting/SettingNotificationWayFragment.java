@@ -496,6 +496,8 @@ public class SettingNotificationWayFragment extends BaseModifyDeviceSettingInfoF
     }
 
     private void loadWeChatUserInfo() {
+        errorFlags = 0;
+        errorMessage = "";
         RequestTask task = new RequestTask();
         task.init();
         task.setCallback(new RequestCallback() {
@@ -517,6 +519,7 @@ public class SettingNotificationWayFragment extends BaseModifyDeviceSettingInfoF
                 // records bit 1 and its message, but still goes on to load the public account
                 // info, so the error screen can report both requests.
                 if (event.isBeforeResponse) {
+                    dismissLoading();
                     showToast(event.errorMsg);
                 } else {
                     if (event.lparam == -81202L) {
