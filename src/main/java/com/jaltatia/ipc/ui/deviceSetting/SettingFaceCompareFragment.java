@@ -1184,7 +1184,7 @@ public class SettingFaceCompareFragment extends BaseModifyDeviceSettingInfoFragm
             View v = recyclerView.getChildAt(i);
             // The scan stops at the first child that is not a face cell rather than skipping it.
             // Any non-face view ends the search for this event.
-            if (recyclerView.getChildViewHolder(v) == null || !(recyclerView.getChildViewHolder(v) instanceof FaceListAdapter.FaceViewHolder)) {
+            if (v == null || recyclerView.getChildViewHolder(v) == null || !(recyclerView.getChildViewHolder(v) instanceof FaceListAdapter.FaceViewHolder)) {
                 break;
             }
             FaceListAdapter.FaceViewHolder holder = (FaceListAdapter.FaceViewHolder) recyclerView.getChildViewHolder(v);

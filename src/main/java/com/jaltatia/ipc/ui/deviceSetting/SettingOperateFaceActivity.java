@@ -742,7 +742,7 @@ public class SettingOperateFaceActivity extends BaseActivity {
         // are checked.
         for (int i = 0, lastVisibleItemIndex = lm.findLastVisibleItemPosition() - lm.findFirstVisibleItemPosition(); i <= lastVisibleItemIndex; i++) {
             View view = rv.getChildAt(i);
-            if (rv.getChildViewHolder(view) == null || !(rv.getChildViewHolder(view) instanceof BaseRecyclerViewHolder)) {
+            if (view == null || rv.getChildViewHolder(view) == null || !(rv.getChildViewHolder(view) instanceof BaseRecyclerViewHolder)) {
                 break;
             }
             BaseRecyclerViewHolder holder = (BaseRecyclerViewHolder) rv.getChildViewHolder(view);
