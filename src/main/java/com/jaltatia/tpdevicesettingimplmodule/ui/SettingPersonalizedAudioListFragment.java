@@ -787,7 +787,9 @@ public class SettingPersonalizedAudioListFragment extends BaseModifyDeviceSettin
                             userAudioAdapter.setData(getAudioList());
                             // The supported-type list is redrawn as well, because deleting the
                             // active audio moves the check mark to type 0.
-                            audioTypeAdapter.setData(getSupportedAudioTypes());
+                            if (audioTypeAdapter != null) {
+                                audioTypeAdapter.setData(getSupportedAudioTypes());
+                            }
                             refreshAddButton();
                         } else {
                             showToast(TPNetworkContext.INSTANCE.getErrorMessage(method));
@@ -848,7 +850,7 @@ public class SettingPersonalizedAudioListFragment extends BaseModifyDeviceSettin
         // 8195及以上为自定义音频
         if (alarmAudioType >= 8195) {
             userAudioAdapter.setData(getAudioList());
-        } else {
+        } else if (audioTypeAdapter != null) {
             // Redraws a single row at the index of the type in the supported list; indexOf returns
             // -1 when the type is not in that list.
             audioTypeAdapter.notifyItemRangeChanged(getSupportedAudioTypes().indexOf(alarmAudioType), 1);
@@ -861,7 +863,7 @@ public class SettingPersonalizedAudioListFragment extends BaseModifyDeviceSettin
         // check mark.
         if (alarmAudioType >= 8195) {
             userAudioAdapter.setData(getAudioList());
-        } else {
+        } else if (audioTypeAdapter != null) {
             audioTypeAdapter.notifyItemRangeChanged(getSupportedAudioTypes().indexOf(alarmAudioType), 1);
         }
         // Only pushes the selection to the provider when the capability reports user audio

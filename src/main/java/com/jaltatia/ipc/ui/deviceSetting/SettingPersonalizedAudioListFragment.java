@@ -140,10 +140,9 @@ public class SettingPersonalizedAudioListFragment extends BaseModifyDeviceSettin
         for (int i = 1; i <= 5; i++) {
             playTimesList.add(String.valueOf(i) + getString(R.string.common_times));
         }
-        // The preselect index searches for the bare number, which never equals the suffixed
-        // labels, so the lookup gives -1.
+        // The preselect index searches for the current count with the same suffix as the labels.
         SettingGreeterMuteTriggersDialog dialog = SettingGreeterMuteTriggersDialog
-                .newInstance(getString(R.string.setting_personalized_audio_play_times), playTimesList, playTimesList.indexOf(String.valueOf(playTimes)))
+                .newInstance(getString(R.string.setting_personalized_audio_play_times), playTimesList, playTimesList.indexOf(String.valueOf(playTimes) + getString(R.string.common_times)))
                 .setListener(new SettingGreeterMuteTriggersDialog.OnItemSelectedListener() {
                     @Override
                     public void onItemSelected(SettingGreeterMuteTriggersDialog dialog, String item) {
@@ -487,7 +486,7 @@ public class SettingPersonalizedAudioListFragment extends BaseModifyDeviceSettin
                 // reload the config, then refresh the new selection
                 if (selectedAudioType >= 8195) {
                     userAudioAdapter.setData(getUserAudioList());
-                } else {
+                } else if (systemAudioAdapter != null) {
                     // indexOf gives -1 if the type is not in the system list.
                     systemAudioAdapter.notifyItemRangeChanged(getSystemAudioTypes().indexOf(selectedAudioType), 1);
                 }
@@ -497,7 +496,7 @@ public class SettingPersonalizedAudioListFragment extends BaseModifyDeviceSettin
                     // setting succeeds.
                     testUserAudio();
                     userAudioAdapter.setData(getUserAudioList());
-                } else {
+                } else if (systemAudioAdapter != null) {
                     systemAudioAdapter.notifyItemRangeChanged(getSystemAudioTypes().indexOf(selectedAudioType), 1);
                 }
             } else {
@@ -520,7 +519,9 @@ public class SettingPersonalizedAudioListFragment extends BaseModifyDeviceSettin
                     selectedAudioType = 0;
                 }
                 userAudioAdapter.setData(getUserAudioList());
-                systemAudioAdapter.setData(getSystemAudioTypes());
+                if (systemAudioAdapter != null) {
+                    systemAudioAdapter.setData(getSystemAudioTypes());
+                }
                 updateAddLayoutVisibility();
             } else {
                 showToast(DeviceSdk.getErrorMessage(event.param1));
@@ -665,7 +666,7 @@ public class SettingPersonalizedAudioListFragment extends BaseModifyDeviceSettin
         systemAudioRecycler.setNestedScrollingEnabled(false);
         systemAudioRecycler.setHasFixedSize(true);
         // systemAudioAdapter is created only in this branch. When the list is empty it stays null,
-        // and code that calls it later would throw.
+        // and code that calls it later checks for that.
         if (!list.isEmpty()) {
             ViewUtils.setVisibility(View.VISIBLE, v.findViewById(R.id.setting_system_audio_list_title_tv), systemAudioRecycler, playTimesItem);
             systemAudioAdapter = new SystemAudioAdapter(getActivity(), R.layout.listitem_setting_greeter_ringtone);
