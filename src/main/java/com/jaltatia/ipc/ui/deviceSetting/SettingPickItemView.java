@@ -74,6 +74,10 @@ public class SettingPickItemView extends LinearLayout implements View.OnClickLis
         return checked;
     }
 
+    public void setOnPickItemClickListener(OnPickItemClickListener listener) {
+        this.listener = listener;
+    }
+
     @Override
     public void onClick(View v) {
         // Flips the state before notifying, so isChecked() in the listener gives the new value.
