@@ -48,9 +48,12 @@ public class SettingRegionalInvasionFragment extends BaseModifyDeviceSettingInfo
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        // The event listener is registered only here and removed only in onDestroy, so a view
-        // recreated without a new fragment registers the same handler again.
+        // The event listener is registered here and removed in onDestroy; a view recreated without
+        // a new fragment first removes the handler registered for the previous view.
         rootView = inflater.inflate(R.layout.fragment_regional_invasion_setting, container, false);
+        if (eventHandler != null) {
+            appContext.unregisterEventListener(eventHandler);
+        }
         initData();
         initViews();
         appContext.registerEventListener(eventHandler);
