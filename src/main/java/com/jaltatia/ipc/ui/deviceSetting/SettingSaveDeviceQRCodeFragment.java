@@ -169,9 +169,10 @@ public class SettingSaveDeviceQRCodeFragment extends BaseModifyDeviceSettingInfo
         File file = new File(dir, fileName);
 
         // The last argument is true only when the file does not yet exist. Success is judged
-        // afterwards purely by the file being present.
+        // afterwards by the file being present with a changed modification time.
+        long previousModified = file.lastModified();
         DisplayUtils.saveViewToFile(cardView, IPCApplication.instance, 100, dir, fileName, !file.exists());
-        if (file.exists()) {
+        if (file.exists() && file.lastModified() != previousModified) {
             showToast(getString(R.string.setting_device_save_qr_code_successfully_toast));
         }
 
