@@ -198,6 +198,9 @@ public class SettingStorageCardInfoFragment extends BaseModifyDeviceSettingInfoF
 
     private void updateStatusView() {
         loadStorageInfo();
+        // The switch state is read from the device on every refresh. The optimistic flip made in
+        // toggleLoopRecord is therefore overwritten once the device reports back.
+        loopRecordOn = storageInfo != null ? storageInfo.isLoop() : false;
         // A missing storage entry maps to status 0, so the branches below that read sizes from
         // storageInfo are reached only when it is non-null.
         int status = (storageInfo == null ? 0 : storageInfo.getStatus());
@@ -283,18 +286,13 @@ public class SettingStorageCardInfoFragment extends BaseModifyDeviceSettingInfoF
         }
         // This check is made after the status switch so that write protection, read-only and
         // detection hints replace the hint that switch just set. On SD cards an abnormal detection
-        // result hides usage and loop controls and ends the refresh, so loopRecordOn keeps its
-        // previous value.
+        // result hides usage and loop controls and ends the refresh.
         if (!isHardDiskMode() && handleAbnormalStorage(storageInfo)) {
             settingProgressBar.setProgress(0, true);
             settingProgressBar.setText("\u2014/\u2014");
             ViewUtils.setVisibility(View.GONE, propertyLayout, loopRecordLayout, loopRecordBgImage);
             return;
         }
-        // The switch state is read from the device on every refresh. The optimistic flip made in
-        // toggleLoopRecord is therefore overwritten once the device reports back.
-        loopRecordOn = storageInfo != null ? storageInfo.isLoop() : false;
-
         if (storageInfo != null && storageInfo.isSupportHardDiskManager() && !isHardDiskMode()) {
             String recordableTimeLength = DeviceSdk.devGetRecordableLength(device.getDeviceID(), storageIndex, channelId);
             loopRecordSwitch.setChecked(loopRecordOn);
@@ -503,9 +501,8 @@ public class SettingStorageCardInfoFragment extends BaseModifyDeviceSettingInfoF
     }
 
     private void setupTitleBar() {
-        // In hard disk mode the title appends the disk name, so storageInfo must be non-null
-        // there.
-        titleBar.setTitle(!isHardDiskMode() ? getString(R.string.setting_micro_sdcard) : getString(R.string.setting_hard_disk) + storageInfo.getDiskName())
+        // In hard disk mode the title appends the disk name when storage info is available.
+        titleBar.setTitle(!isHardDiskMode() ? getString(R.string.setting_micro_sdcard) : getString(R.string.setting_hard_disk) + (storageInfo != null ? storageInfo.getDiskName() : ""))
                 .setStyle(0)
                 .setLeftButton(R.drawable.titlebar_back_light, new View.OnClickListener() {
                     @Override
@@ -622,7 +619,7 @@ public class SettingStorageCardInfoFragment extends BaseModifyDeviceSettingInfoF
 
         formatNotified = true;
         if (success) {
-            formatProgressDialog.updateProgress(device.getType() == 0 ? getString(R.string.setting_format_sdcard_dialog_title_complete): getString(R.string.setting_format_hard_disk_dialog_title_complete),
+            formatProgressDialog.updateProgress(!isHardDiskMode() ? getString(R.string.setting_format_sdcard_dialog_title_complete): getString(R.string.setting_format_hard_disk_dialog_title_complete),
                     null,
                     100);
 
