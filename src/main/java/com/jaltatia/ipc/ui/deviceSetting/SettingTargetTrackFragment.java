@@ -160,6 +160,7 @@ public class SettingTargetTrackFragment extends BaseModifyDeviceSettingInfoFragm
             if (event.param0 == 0) {
                 refreshTrackState();
             } else {
+                peopleClicked = false;
                 showToast(deviceSdk.getErrorMessage(event.param1));
             }
         }
@@ -178,6 +179,7 @@ public class SettingTargetTrackFragment extends BaseModifyDeviceSettingInfoFragm
         if (requestId > 0) {
             showLoading("");
         } else {
+            peopleClicked = false;
             showToast(deviceSdk.getErrorMessage(requestId));
         }
     }
