@@ -3,6 +3,7 @@ package com.jaltatia.ipc.ui.deviceSetting
 import android.view.View
 import android.widget.ImageView
 import android.widget.RelativeLayout
+import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProvider
 import com.jaltatia.ipc.R
 import com.jaltatia.ipc.ui.deviceSetting.viewmodel.SettingVideoStreamInfoViewModel
@@ -25,6 +26,17 @@ class SettingVideoQualityFragment :
         requireView().findViewById<ImageView>(R.id.setting_video_quality_low_select_iv)
             .visibility =
             if (viewModel.streamInfo.quality == 1) View.VISIBLE else View.GONE
+    }
+
+    override fun startObserve() {
+        super.startObserve()
+        // The marks are redrawn once the view model reports the stream info changed.
+        viewModel.streamInfoChanged.observe(viewLifecycleOwner, Observer { changed ->
+            viewModel.refresh()
+            if (changed) {
+                updateVideoQualitySelectedIvs()
+            }
+        })
     }
 
     override fun initView() {
@@ -55,8 +67,8 @@ class SettingVideoQualityFragment :
                 )
             }
 
-        // This runs once, during view setup, so the marks reflect the quality known at that
-        // moment.
+        // Sets the marks from the quality known at view setup; later changes redraw them through
+        // startObserve.
         updateVideoQualitySelectedIvs()
     }
 
