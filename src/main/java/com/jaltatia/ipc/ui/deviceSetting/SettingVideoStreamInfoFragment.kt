@@ -19,9 +19,9 @@ class SettingVideoStreamInfoFragment : BaseDeviceDetailSettingVMFragment<Setting
         onSwipeLayoutRefresh()
     }
 
-    // Refresh only clears the spinner here; the data is loaded once in initData, not reloaded on
-    // swipe.
+    // Refresh reloads the data and clears the spinner.
     override fun onSwipeLayoutRefresh() {
+        viewModel.loadData()
         viewModel.setRefreshing(false)
     }
 
