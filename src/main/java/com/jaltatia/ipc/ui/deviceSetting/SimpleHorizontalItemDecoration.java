@@ -62,9 +62,8 @@ public class SimpleHorizontalItemDecoration extends RecyclerView.ItemDecoration 
             int top = child.getBottom();
             int bottom = top + dividerHeight;
 
-            // Goes from (left+start, bottom) to (right-end, bottom+dividerHeight), so it slopes
-            // unless dividerHeight is 0.
-            c.drawLine(left + startMargin, top, right - endMargin, bottom, paint);
+            // Fills the band from (left+start, top) to (right-end, top+dividerHeight).
+            c.drawRect(left + startMargin, top, right - endMargin, bottom, paint);
         }
     }
 }
