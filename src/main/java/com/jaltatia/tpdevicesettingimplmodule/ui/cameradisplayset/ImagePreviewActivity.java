@@ -172,8 +172,29 @@ public class ImagePreviewActivity extends CommonBaseActivity implements SingleTa
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         initData();
+        if (savedInstanceState != null) {
+            ArrayList<Integer> selectedIdx = savedInstanceState.getIntegerArrayList("state_selected_idx");
+            if (selectedIdx != null) {
+                selectedMedia.clear();
+                for (int idx : selectedIdx) {
+                    selectedMedia.add(mediaList.get(idx));
+                }
+            }
+            currentPosition = savedInstanceState.getInt("state_cur_pos", currentPosition);
+        }
         setContentView(Layouts.activity_image_preview);
         initViews();
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        ArrayList<Integer> selectedIdx = new ArrayList<>();
+        for (Media media : selectedMedia) {
+            selectedIdx.add(mediaList.indexOf(media));
+        }
+        outState.putIntegerArrayList("state_selected_idx", selectedIdx);
+        outState.putInt("state_cur_pos", currentPosition);
     }
 
     public final void initConfirm() {

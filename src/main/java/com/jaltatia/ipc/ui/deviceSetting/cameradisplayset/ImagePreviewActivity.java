@@ -315,8 +315,29 @@ public class ImagePreviewActivity extends BaseActivity implements MessageImageLi
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         readIntentExtras();
+        if (savedInstanceState != null) {
+            ArrayList<Integer> selectedIdx = savedInstanceState.getIntegerArrayList("state_selected_idx");
+            if (selectedIdx != null) {
+                selectedList.clear();
+                for (int idx : selectedIdx) {
+                    selectedList.add(rawList.get(idx));
+                }
+            }
+            currentPos = savedInstanceState.getInt("state_cur_pos", currentPos);
+        }
         setContentView(R.layout.activity_image_preview);
         initViews();
+    }
+
+    @Override
+    protected void onSaveInstanceState(@NonNull Bundle outState) {
+        super.onSaveInstanceState(outState);
+        ArrayList<Integer> selectedIdx = new ArrayList<>();
+        for (Media media : selectedList) {
+            selectedIdx.add(rawList.indexOf(media));
+        }
+        outState.putIntegerArrayList("state_selected_idx", selectedIdx);
+        outState.putInt("state_cur_pos", currentPos);
     }
 
     @Override

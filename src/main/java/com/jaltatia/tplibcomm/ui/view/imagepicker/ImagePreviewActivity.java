@@ -317,9 +317,30 @@ public class ImagePreviewActivity extends CommonBaseActivity implements MatrixIm
         }
         super.onCreate(savedInstanceState);
         readIntent();
+        if (savedInstanceState != null) {
+            ArrayList<Integer> selectedIdx = savedInstanceState.getIntegerArrayList("state_selected_idx");
+            if (selectedIdx != null) {
+                selectedList.clear();
+                for (int idx : selectedIdx) {
+                    selectedList.add(rawList.get(idx));
+                }
+            }
+            currentPos = savedInstanceState.getInt("state_cur_pos", currentPos);
+        }
         setContentView(R.layout.cm_image_picker_preview_activity);
         initViews();
         MethodTrace.exit(52985);
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        ArrayList<Integer> selectedIdx = new ArrayList<>();
+        for (PickImageBean media : selectedList) {
+            selectedIdx.add(rawList.indexOf(media));
+        }
+        outState.putIntegerArrayList("state_selected_idx", selectedIdx);
+        outState.putInt("state_cur_pos", currentPos);
     }
 
     @Override

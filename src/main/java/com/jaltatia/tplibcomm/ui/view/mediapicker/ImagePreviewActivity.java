@@ -100,9 +100,30 @@ public class ImagePreviewActivity extends CommonBaseActivity implements MatrixIm
         }
         super.onCreate(savedInstanceState);
         initData();
+        if (savedInstanceState != null) {
+            ArrayList<Integer> selectedIdx = savedInstanceState.getIntegerArrayList("state_selected_idx");
+            if (selectedIdx != null) {
+                mSelectMediaList.clear();
+                for (int idx : selectedIdx) {
+                    mSelectMediaList.add(rawMediaList.get(idx));
+                }
+            }
+            mCurPos = savedInstanceState.getInt("state_cur_pos", mCurPos);
+        }
         setContentView(((MainPageBinding)getBinding()).getRootLayout());
         initUi();
         MethodTrace.exit(84318);
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        ArrayList<Integer> selectedIdx = new ArrayList<>();
+        for (MultiMediaBean media : mSelectMediaList) {
+            selectedIdx.add(rawMediaList.indexOf(media));
+        }
+        outState.putIntegerArrayList("state_selected_idx", selectedIdx);
+        outState.putInt("state_cur_pos", mCurPos);
     }
 
     public MainPageBinding inflateBinding()
