@@ -314,11 +314,12 @@ public class DeviceListFragment extends MainActivityFragment implements DeviceAd
                     Logger.debug(TAG, "setRefreshing(false) : receive load group device end broadcast");
                     mViewPagerAdapter.setRefreshing(false);
                     mDeviceList.clear();
-                    // activeGroupIndex stays -1 when no group matches mCurrentGroupID, so
-                    // mGroupList.get(-1) would throw here; the loop above must find the current
-                    // group before this line runs.
-                    mDeviceList.addAll(mDeviceListManager.devGetGroupDeviceListForMainActivity(mGroupList.get(activeGroupIndex).getId()));
-                    onLoadGroupBeanSuccess(activeGroupIndex);
+                    // activeGroupIndex stays -1 when no group matches mCurrentGroupID; the device
+                    // list is then left empty and no group is reloaded.
+                    if (activeGroupIndex != -1) {
+                        mDeviceList.addAll(mDeviceListManager.devGetGroupDeviceListForMainActivity(mGroupList.get(activeGroupIndex).getId()));
+                        onLoadGroupBeanSuccess(activeGroupIndex);
+                    }
                 } else if (event.param0 == 18) {
                     Logger.debug(TAG, "receive end broadcast: " + event.param0);
                     updateDeviceList(false);
@@ -1227,7 +1228,7 @@ public class DeviceListFragment extends MainActivityFragment implements DeviceAd
         mReqGetRingAlarmConfigID = mIPCAppContext.cloudReqGetRingAlarmConfig(deviceBean.getCloudDeviceID(), deviceBean.getChannelID() < 0 ? 0 : deviceBean.getChannelID());
         if (0 >= mReqGetRingAlarmConfigID) {
             String error = mIPCAppContext.getErrorMessage(mReqGetRingAlarmConfigID);
-
+            showToast(error);
         }
     }
 
