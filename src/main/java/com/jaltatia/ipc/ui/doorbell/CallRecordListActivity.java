@@ -93,6 +93,7 @@ public class CallRecordListActivity extends BaseActivity implements CallRecordAd
                     } else {
                         showTipsToast(appControl.getErrorMessage(requestId));
                     }
+                    requestId = 0;
                 } else {
                     // Walks only attached child views: the count of visible items is used as the
                     // child count, so index i maps to the i-th attached row, not to adapter
@@ -191,8 +192,8 @@ public class CallRecordListActivity extends BaseActivity implements CallRecordAd
     }
 
     private void clearAllRecords() {
-        // Only one clear request may be in flight; a positive id marks it as pending, and nothing
-        // here resets it.
+        // Only one clear request may be in flight; a positive id marks it as pending until its
+        // result event arrives.
         if (requestId > 0)
             return;
         // A negative channel id is sent as channel 0.
