@@ -138,7 +138,9 @@ class DoorbellSettingRingScheduleEditFragment :
         ringScheduleBean.endHour = wps.getEndTime()[0].toInt()
         ringScheduleBean.endMin = wps.getEndTime()[1].toInt()
         if (ringScheduleIndex == -1) {
-            ringScheduleList.add(ringScheduleBean)
+            if (ringScheduleList.none { it === ringScheduleBean }) {
+                ringScheduleList.add(ringScheduleBean)
+            }
         } else {
             // In edit mode ringScheduleBean is the list's own element, so the fields above already
             // changed it; the assignment just keeps the slot in step.

@@ -131,7 +131,9 @@ class DoorbellSettingRingScheduleEditFragment : BaseDeviceDetailSettingVMFragmen
 
             if (ringScheduleIndex == -1) {
                 //add
-                ringScheduleList.add(ringScheduleBean)
+                if (ringScheduleList.none { it === ringScheduleBean }) {
+                    ringScheduleList.add(ringScheduleBean)
+                }
             } else {
                 //edit
                 ringScheduleList[ringScheduleIndex] = ringScheduleBean
