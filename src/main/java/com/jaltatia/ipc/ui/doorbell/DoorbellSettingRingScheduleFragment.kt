@@ -143,11 +143,12 @@ class DoorbellSettingRingScheduleFragment : BaseDeviceDetailSettingVMFragment<Do
             val divideHeight = parent.resources.getDimensionPixelOffset(R.dimen.common_small_divider_height)
             val dividerMarginLeft = parent.resources.getDimensionPixelOffset(R.dimen.activity_horizontal_margin)
 
-            // Only the rows from index 0 to itemCount - 2 get a divider, so the last row has none;
-            // with 0 or 1 items the range is empty and nothing is drawn. The index is passed to
-            // getChildAt, which counts attached views, not adapter positions.
-            for (i in 0 .. state.itemCount - 2) { // 最后一行不绘制底部分割线
+            // Every attached row gets a divider except the row at the last adapter position; with
+            // 0 or 1 items nothing is drawn. The index is passed to getChildAt, which counts
+            // attached views, not adapter positions.
+            for (i in 0 until parent.childCount) { // 最后一行不绘制底部分割线
                 val chiled = parent.getChildAt(i)
+                if (parent.getChildAdapterPosition(chiled) >= state.itemCount - 1) continue
                 // The top edge is bottom + divideHeight and the bottom edge is bottom, so the
                 // rectangle is drawn from the row's bottom downward by the divider height, offset
                 // left by the horizontal margin.

@@ -173,10 +173,10 @@ class DoorbellSettingRingScheduleFragment : BaseDeviceDetailSettingVMFragment<Do
             paint.color = ContextCompat.getColor(parent.context, R.color.divider)
             val itemSpace = parent.resources.getDimensionPixelOffset(R.dimen.cell_margin_bottom)
             val startX = parent.resources.getDimensionPixelOffset(R.dimen.cell_margin_start)
-            // Draws a divider under every visible child but the last, indexed by child position;
-            // itemCount - 1 keeps the last item without a line.
-            for (i in 0 until state.itemCount - 1) {
-                parent.getChildAt(i).apply {
+            // Draws a divider under every attached child but the one at the last adapter position,
+            // so the last item has no line.
+            for (i in 0 until parent.childCount) {
+                parent.getChildAt(i).takeIf { parent.getChildAdapterPosition(it) < state.itemCount - 1 }?.apply {
                     // The rect spans from the item's bottom to bottom plus the margin, indented by
                     // the start margin on the left.
                     canvas.drawRect((left + startX).toFloat(), (bottom + itemSpace).toFloat(), right.toFloat(), (bottom).toFloat(), paint)
