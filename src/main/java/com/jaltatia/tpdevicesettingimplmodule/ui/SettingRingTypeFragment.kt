@@ -448,11 +448,11 @@ class SettingRingTypeFragment : BaseDeviceDetailSettingVMFragment<BatteryDoorbel
             val marginBottom = parent.resources.getDimensionPixelOffset(DimenRes.LIST_ITEM_DIVIDER_HEIGHT)
             val marginLeft = parent.resources.getDimensionPixelOffset(DimenRes.LIST_ITEM_DIVIDER_MARGIN_LEFT)
             val itemCount = state.itemCount
-            // Stops one short of the item count so no divider is drawn under the last item. It
-            // indexes the attached children by adapter count, so it assumes every item is
-            // currently laid out as a child.
-            for (i in 0 until itemCount - 1) {
+            // Walks the attached children and skips the one at the last adapter position, so no
+            // divider is drawn under the last item.
+            for (i in 0 until parent.childCount) {
                 val child = parent.getChildAt(i)
+                if (parent.getChildAdapterPosition(child) >= itemCount - 1) continue
                 val left = (child.left + marginLeft).toFloat()
                 // The rectangle's top is below its bottom by marginBottom, so the divider covers
                 // the strip between child.bottom and child.bottom + marginBottom.

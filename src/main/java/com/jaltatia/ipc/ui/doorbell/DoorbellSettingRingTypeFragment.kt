@@ -133,10 +133,11 @@ class DoorbellSettingRingTypeFragment: BaseDeviceDetailSettingVMFragment<Doorbel
                     parent.resources.getDimensionPixelOffset(R.dimen.common_small_divider_height)
                 val dividerLeftMargin =
                     parent.resources.getDimensionPixelOffset(R.dimen.activity_horizontal_margin)
-                // The loop stops one short of the item count, so the last row gets no divider;
+                // Rows whose adapter position is the last one get no divider;
                 // with 3 items only rows 0 and 1 are drawn under.
-                for (i in 0 until state.itemCount - 1) {
+                for (i in 0 until parent.childCount) {
                     val view = parent.getChildAt(i)
+                    if (parent.getChildAdapterPosition(view) >= state.itemCount - 1) continue
                     c.drawRect(
                         (view.left + dividerLeftMargin).toFloat(),
                         (view.bottom + dividerHeight).toFloat(),
