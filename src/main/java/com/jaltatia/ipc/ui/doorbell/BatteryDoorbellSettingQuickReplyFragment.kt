@@ -148,8 +148,8 @@ class BatteryDoorbellSettingQuickReplyFragment : BaseDeviceDetailSettingVMFragme
                 val dividerHeight = parent.resources.getDimensionPixelOffset(R.dimen.common_small_divider_height)
                 val dividerMargin = parent.resources.getDimensionPixelOffset(R.dimen.activity_horizontal_margin)
                 //最后一个item下面没有divider
-                for (i in 0 until (state.itemCount - 1)) {
-                    parent.getChildAt(i).apply {
+                for (i in 0 until parent.childCount) {
+                    parent.getChildAt(i).takeIf { parent.getChildAdapterPosition(it) < state.itemCount - 1 }?.apply {
                         // 指定item的下方
                         val left = left + dividerMargin
                         // top is below bottom here, so the rectangle runs from

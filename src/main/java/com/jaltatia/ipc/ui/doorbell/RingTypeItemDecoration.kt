@@ -21,11 +21,11 @@ class RingTypeItemDecoration : RecyclerView.ItemDecoration() {
         paint.color = ContextCompat.getColor(parent.context, R.color.light_gray_4)
         val height = parent.resources.getDimensionPixelOffset(R.dimen.common_small_divider_height)
         val paddingHorMargin = parent.resources.getDimensionPixelOffset(R.dimen.activity_horizontal_margin)
-        // Stops one short of the item count so no divider is drawn under the last row.
-        for (i in 0 until state.itemCount - 1) {
-            // Uses the adapter count to index attached children, so it assumes every row is on
-            // screen.
+        // Skips the last adapter row so no divider is drawn under the last row.
+        for (i in 0 until parent.childCount) {
+            // Walks only the attached children, so rows that are off screen are not drawn.
             val child = parent.getChildAt(i)
+            if (parent.getChildAdapterPosition(child) == state.itemCount - 1) continue
             // Top is below bottom here, so the bar spans from the row's bottom edge down one
             // divider height, inset on the left by the horizontal margin.
             c.drawRect(

@@ -205,12 +205,13 @@ class BatteryDoorbellSettingQuickReplyFragment : BaseDeviceDetailSettingVMFragme
             paint.color = ContextCompat.getColor(parent.context, ColorRes.divider)
             val paddingPx = parent.resources.getDimensionPixelOffset(DimenRes.dividerOffset)
             val startX = parent.resources.getDimensionPixelOffset(DimenRes.dividerMarginStart)
-            // Rows from 0 up to count, exclusive, get a divider. Each rect spans from the row's
-            // bottom to paddingPx beyond it, horizontally from startX in from the left edge to the
-            // right edge.
+            // Attached rows before adapter position count get a divider. Each rect spans from the
+            // row's bottom to paddingPx beyond it, horizontally from startX in from the left edge
+            // to the right edge.
             val count = state.itemCount - 1
-            for (i in 0 until count) {
+            for (i in 0 until parent.childCount) {
                 val child = parent.getChildAt(i)
+                if (parent.getChildAdapterPosition(child) >= count) continue
                 canvas.drawRect(
                     (child.left + startX).toFloat(),
                     (child.bottom + paddingPx).toFloat(),

@@ -23,9 +23,10 @@ class RingTypeDecoration : RecyclerView.ItemDecoration() {
         val padding = parent.resources.getDimensionPixelOffset(R.dimen.divider_height)
         val start = parent.resources.getDimensionPixelOffset(R.dimen.divider_margin_start)
 
-        // Draws a divider under every item except the last one.
-        for (i in 0 until state.itemCount - 1) {
+        // Draws a divider under every attached item except the last one.
+        for (i in 0 until parent.childCount) {
             val v = parent.getChildAt(i)
+            if (parent.getChildAdapterPosition(v) >= state.itemCount - 1) continue
 
             // The top is below the bottom, giving a band of divider_height under each row, inset
             // by divider_margin_start on the left.

@@ -415,10 +415,11 @@ class RobotSettingMaintainFragment : RobotSettingBaseVMFragment<ListPanelBinding
             // runs under the text and not under the item icon.
             val height = TPScreenUtils.dp2px(0.5f)
             val marginStart = TPScreenUtils.dp2px(88)
-            // This loops over the adapter's item count but reads children by their index in the
-            // RecyclerView. The last item gets no divider: with five items, rows 0 to 3 are drawn.
-            for (i in 0 until state.itemCount - 1) {
+            // This loops over the attached children and skips the one at the last adapter
+            // position. The last item gets no divider: with five items, rows 0 to 3 are drawn.
+            for (i in 0 until view.childCount) {
                 val child = view.getChildAt(i)
+                if (view.getChildAdapterPosition(child) >= state.itemCount - 1) continue
                 // Top is child.bottom plus height and bottom is child.bottom, so the rectangle's
                 // top lies below its bottom.
                 canvas.drawRect(
