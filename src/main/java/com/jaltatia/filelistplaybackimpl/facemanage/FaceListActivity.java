@@ -541,7 +541,8 @@ public class FaceListActivity extends BaseSdcardSettingActivity implements Setti
         } else {
             this.titleBar.updateCenterText(((BaseFaceListViewModel) getViewModel()).getTitle());
             this.titleBar.getRightText().setOnClickListener(this);
-            TPViewUtils.setVisibility(0, this.rightText, this.switchItem, this.bottomBar, findViewById(IdRes.device_title_tv), findViewById(IdRes.followed_header_layout), findViewById(IdRes.not_followed_header_layout), findViewById(IdRes.not_followed_title_tv));
+            TPViewUtils.setVisibility(((BaseFaceListViewModel) getViewModel()).isFollowEnabled() ? 0 : 8, this.switchItem);
+            TPViewUtils.setVisibility(0, this.rightText, this.bottomBar, findViewById(IdRes.device_title_tv), findViewById(IdRes.followed_header_layout), findViewById(IdRes.not_followed_header_layout), findViewById(IdRes.not_followed_title_tv));
             if (this.moreButtonWasVisible) {
                 findViewById(IdRes.add_face_btn).setVisibility(0);
             }

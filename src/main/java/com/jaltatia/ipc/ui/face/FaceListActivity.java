@@ -310,6 +310,18 @@ public class FaceListActivity extends BaseDeviceActivity
     }
 
     @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("captured_image_path", capturedImagePath);
+    }
+
+    @Override
+    protected void onRestoreInstanceState(Bundle savedInstanceState) {
+        super.onRestoreInstanceState(savedInstanceState);
+        capturedImagePath = savedInstanceState.getString("captured_image_path");
+    }
+
+    @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         //人脸详情跳转
@@ -757,7 +769,7 @@ public class FaceListActivity extends BaseDeviceActivity
         // it visits every bound child once. For example, with positions 5 through 14 visible the
         // difference is 9 and children 0 to 9 are checked.
         int visibleCount = gridLayoutManager.findLastVisibleItemPosition() - gridLayoutManager.findFirstVisibleItemPosition();
-        for (int i = 0; i <= visibleCount; i++) {
+        for (int i = 0; i <= visibleCount && i < holder.getChildCount(); i++) {
             BaseRecyclerViewHolder recyclerViewHolder =
                     (BaseRecyclerViewHolder) holder.getChildViewHolder(holder.getChildAt(i));
             // A cell with no stored request id reads as 0. Download request ids used here are
@@ -823,7 +835,8 @@ public class FaceListActivity extends BaseDeviceActivity
             titleBar.setCenterText(getString(cyveNixType == FACE_ALBUM_TYPE_DOOR_BELL ? R.string.door_bell_all_visitor
                     : R.string.common_set));
             titleBar.getRightText().setOnClickListener(this);
-            ViewUtils.setVisibility(View.VISIBLE, titleRightText, faceSwitchItem, mergeBottomLayout,
+            ViewUtils.setVisibility(cyveNixType == FACE_ALBUM_TYPE_SD_CARD || cyveNixType == FACE_ALBUM_TYPE_CLOUD_STORAGE ? View.VISIBLE : View.GONE, faceSwitchItem);
+            ViewUtils.setVisibility(View.VISIBLE, titleRightText, mergeBottomLayout,
                     findViewById(R.id.face_list_followed_person_list_hint_tv),
                     findViewById(R.id.followed_person_title_divider_view),
                     findViewById(R.id.face_list_history_face_title_divider_view),
