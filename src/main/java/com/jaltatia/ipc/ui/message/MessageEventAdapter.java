@@ -544,22 +544,19 @@ public class MessageEventAdapter extends TPRecyclerViewAdapter<RecyclerView.View
         if (selectMode) {
             holder.selectCheckBox.setVisibility(View.VISIBLE);
             if (message.isSelect()) {
-                // The checkbox tag marks the checked state already drawn, so a position is added
-                // to or removed from selectedPositions only when the state really changes,
+                // A position is added to selectedPositions only when it is not already there,
                 // avoiding duplicates on rebind.
-                if (holder.selectCheckBox.getTag() == null) {
-                    holder.selectCheckBox.setImageResource(R.drawable.checkbox_pressed);
-                    holder.selectCheckBox.setTag(TAG);
+                holder.selectCheckBox.setImageResource(R.drawable.checkbox_pressed);
+                holder.selectCheckBox.setTag(TAG);
+                if (!selectedPositions.contains(holder.getAdapterPosition())) {
                     selectedPositions.add(holder.getAdapterPosition());
                 }
             } else {
-                if (holder.selectCheckBox.getTag() != null) {
-                    holder.selectCheckBox.setImageResource(R.drawable.checkbox_uncheck_normal);
-                    holder.selectCheckBox.setTag(null);
-                    // Integer.valueOf forces List.remove(Object); remove(int) would drop by index
-                    // instead.
-                    selectedPositions.remove(Integer.valueOf(holder.getAdapterPosition()));
-                }
+                holder.selectCheckBox.setImageResource(R.drawable.checkbox_uncheck_normal);
+                holder.selectCheckBox.setTag(null);
+                // Integer.valueOf forces List.remove(Object); remove(int) would drop by index
+                // instead.
+                selectedPositions.remove(Integer.valueOf(holder.getAdapterPosition()));
             }
         } else {
             holder.selectCheckBox.setVisibility(View.GONE);
