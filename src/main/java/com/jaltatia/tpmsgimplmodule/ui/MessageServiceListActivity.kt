@@ -124,9 +124,9 @@ class MessageServiceListActivity : BaseMessageActivity<MessageServiceViewModel>(
         super.observeData()
         viewModel.getShareLiveData().observe(this) { result ->
             if (result) {
-                // selectedIndex still holds the position from the last onItemClick, so this result
+                // selectedMessage still holds the message from the last onItemClick, so this result
                 // applies to the item the user tapped before the device refresh began.
-                val deviceInfo = adapter.getItem(selectedIndex)
+                val deviceInfo = selectedMessage ?: return@observe
                 val device = devInfoService.getMsgDevice(deviceInfo.deviceId, deviceInfo.channelId, 0)
                 // The support check is repeated after the refresh. A device that is still
                 // unsupported shows a message instead of opening the detail.
@@ -153,9 +153,9 @@ class MessageServiceListActivity : BaseMessageActivity<MessageServiceViewModel>(
 
     private fun onItemClick(position: Int) {
         // Stored first because isDeviceSupported, openServiceDetail and the refresh observers all
-        // read the tapped item through selectedIndex.
-        selectedIndex = position
+        // read the tapped item through selectedMessage.
         val deviceInfo = adapter.getItem(position)
+        selectedMessage = deviceInfo
         val device = devInfoService.getMsgDevice(deviceInfo.deviceId, deviceInfo.channelId, 0)
 
         // A single-sensor device of type 0 has no per-channel address, so the channel is forced to
@@ -278,12 +278,12 @@ class MessageServiceListActivity : BaseMessageActivity<MessageServiceViewModel>(
     /**
      * True only for a known device (ID not -1). An NVR also needs the service to be NVR_OVERVIEW
      * or the selected item's channel to exist on it; any other device must be an IPC, a smart lock
-     * or a charging station. Note that the channel check reads the item at selectedIndex, not the
+     * or a charging station. Note that the channel check reads selectedMessage, not the
      * device passed in.
      */
     fun isDeviceSupported(device: MsgDevice?, serviceType: ServiceType?): Boolean {
         return device != null && device.deviceID != -1.toLong() &&
-            (if (device.isNVR) serviceType == ServiceType.NVR_OVERVIEW || device.getChannelBeanByID(adapter.getItem(selectedIndex).channelId) != null
+            (if (device.isNVR) serviceType == ServiceType.NVR_OVERVIEW || selectedMessage?.let { device.getChannelBeanByID(it.channelId) } != null
             else device.isIPC || device.isSmartLock || device.isChargingStation)
     }
 
@@ -354,7 +354,7 @@ class MessageServiceListActivity : BaseMessageActivity<MessageServiceViewModel>(
         }
     }
 
-    private var selectedIndex = 0
+    private var selectedMessage: ServiceMsgBean? = null
     private var handledByPlugin = false
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -450,7 +450,7 @@ class MessageServiceListActivity : BaseMessageActivity<MessageServiceViewModel>(
     }
 
     fun openDeviceDetail() {
-        val deviceInfo = adapter.getItem(selectedIndex)
+        val deviceInfo = selectedMessage ?: return
         // The channel is -1 here on purpose, so the whole device is looked up, as the NVR overview
         // needs.
         val device = devInfoService.getMsgDevice(deviceInfo.deviceId, -1, 0)
@@ -462,7 +462,7 @@ class MessageServiceListActivity : BaseMessageActivity<MessageServiceViewModel>(
     }
 
     fun openServiceDetail(device: MsgDevice) {
-        val deviceInfo = adapter.getItem(selectedIndex)
+        val deviceInfo = selectedMessage ?: return
         // A single-sensor type 0 device or a smart lock is handled per device, so the channel is
         // reset to -1 before it is used below.
         if ((device.type == 0 && !device.isSupportMultiSensor) || device.isSmartLock) {

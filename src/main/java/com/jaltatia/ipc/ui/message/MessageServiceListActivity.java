@@ -62,6 +62,7 @@ public class MessageServiceListActivity extends BaseDetailActivity implements Vi
 
     private int shareRequestId;
     private int clickedPosition;
+    private ServiceMsgBean clickedMessage;
     private MessageAdapter adapter;
 
     private CustomLayoutDialog feedbackDialog;
@@ -125,8 +126,8 @@ public class MessageServiceListActivity extends BaseDetailActivity implements Vi
     }
 
     private void openNvrOverview() {
-        // This works on the row stored in clickedPosition when the request started.
-        ServiceMsgBean item = adapter.getItem(clickedPosition);
+        // This works on the message stored in clickedMessage when the request started.
+        ServiceMsgBean item = clickedMessage;
         if (!isDeviceAvailable(AppLoginState.devGetDeviceBeanById(item.deviceId, 0),
                 resolveItemType(2, item))) {
             showToast(getString(R.string.deposit_info_not_exist));
@@ -271,10 +272,9 @@ public class MessageServiceListActivity extends BaseDetailActivity implements Vi
                 onMessageDeselect(event);
             } else if (shareRequestId == event.id) {
                 hideLoading();
-                // clickedPosition is read when the response arrives, not when the request starts.
-                // The list is a live snapshot, so the index still has to point at the row that was
-                // tapped.
-                ServiceMsgBean clickedItem = adapter.getItem(clickedPosition);
+                // The message stored at tap time is used, because the list is a live snapshot and
+                // an index may point at another row by the time the response arrives.
+                ServiceMsgBean clickedItem = clickedMessage;
                 DeviceBean deviceBean = AppLoginState.devGetDeviceBeanById(clickedItem.deviceId, 0);
                 if (!isDeviceAvailable(deviceBean, resolveItemType(2, clickedItem))) {
                     showToast(getString(R.string.share_info_not_exist));
@@ -336,7 +336,7 @@ public class MessageServiceListActivity extends BaseDetailActivity implements Vi
         if (deviceBean == null) {
             return;
         }
-        ServiceMsgBean item = adapter.getItem(clickedPosition);
+        ServiceMsgBean item = clickedMessage;
         // A plain IPC without multi-sensor support has no channels, so the channel is forced to -1
         // before it is used for preview, settings or sharing.
         if (deviceBean.getType() == 0 && !deviceBean.isSupportMultiSensor()) {
@@ -374,6 +374,7 @@ public class MessageServiceListActivity extends BaseDetailActivity implements Vi
     private void onItemClick(int position) {
         clickedPosition = position;
         ServiceMsgBean item = adapter.getItem(position);
+        clickedMessage = item;
         DeviceBean deviceBean = AppLoginState.devGetDeviceBeanById(item.deviceId, 0);
         // The same -1 channel rule is applied before isDeviceAvailable and the downstream pages
         // read item.channelId. This mutates the cached bean, so the value persists for that
@@ -397,7 +398,7 @@ public class MessageServiceListActivity extends BaseDetailActivity implements Vi
         reportItemClick(item, itemType);
         // For share-type messages (subType 13) whose device is gone, stop here. The other types do
         // their own availability handling below.
-        if (!isDeviceAvailable(deviceBean, itemType) && item.subType[0] == 13) {
+        if (!isDeviceAvailable(deviceBean, itemType) && item.subType.length > 0 && item.subType[0] == 13) {
                 showToast(getString(R.string.share_device_not_exist));
                 return;
             }
@@ -484,7 +485,9 @@ public class MessageServiceListActivity extends BaseDetailActivity implements Vi
         HashMap<String, String> param = new HashMap<>();
         DeviceBean deviceBean = AppLoginState.devGetDeviceBeanById(item.deviceId, 0);
         // Type 0 is reported as "ipc" and every other type as "nvr".
-        param.put("dety", deviceBean.getType() == 0 ? "ipc" : "nvr");
+        if (deviceBean != null) {
+            param.put("dety", deviceBean.getType() == 0 ? "ipc" : "nvr");
+        }
 
         // Types without a specific entry are recorded with an empty operand.
         String operands = "";
@@ -596,9 +599,9 @@ public class MessageServiceListActivity extends BaseDetailActivity implements Vi
             if (itemType == MessageItemType.NVR_OVERVIEW) {
                 return true;
             }
-            // This reads the channel from clickedPosition, not from a parameter, so
-            // clickedPosition must be set before the call.
-            return deviceBean.getChannelBeanByID(adapter.getItem(clickedPosition).channelId) != null;
+            // This reads the channel from clickedMessage, not from a parameter, so
+            // clickedMessage must be set before the call.
+            return deviceBean.getChannelBeanByID(clickedMessage.channelId) != null;
         } else if (deviceBean.getType() == 0) {
             return true;
         }
@@ -606,7 +609,7 @@ public class MessageServiceListActivity extends BaseDetailActivity implements Vi
     }
 
     private boolean isShareOrPreviewType(ServiceMsgBean item) {
-        if (item == null) {
+        if (item == null || item.subType == null || item.subType.length == 0) {
             return false;
         }
         switch (item.subType[0]) {
