@@ -468,10 +468,10 @@ public class MineAccountSafetyActivity extends BaseActivity implements VerifyFin
         switch (item.getId()) {
             case R.id.mine_terminal_manage:
                 // Loading is shown before the id is checked and dismissed again on failure. A
-                // negative id is passed straight to getErrorMessage.
+                // non-positive id is passed straight to getErrorMessage.
                 terminalListRequestId = appLoginState.cloudReqGetTerminalInfoList();
                 showLoading("");
-                if (terminalListRequestId < 0) {
+                if (terminalListRequestId <= 0) {
                     dismissLoading();
                     showToast(appLoginState.getErrorMessage(terminalListRequestId));
                 }
