@@ -185,18 +185,19 @@ public class MineFeedbackActivity extends BaseActivity implements SettingItemVie
 
     private void submitFeedback() {
         showLoading(getString(R.string.feedback_submit_loading_tips));
+        uploadPicPaths.clear();
         final long time = System.currentTimeMillis();
         new Thread(new Runnable() {
             @Override
             public void run() {
-                // This runs on a worker thread. If an image cannot be decoded, the loop stops at
-                // that image, but any files saved before it stay in uploadPicPaths and the request
-                // is still sent.
+                // This runs on a worker thread. If an image cannot be decoded, the submit is
+                // aborted and no request is sent.
                 for (Media media : selectedMedia) {
                     String realPath = BitmapUtil.getRealPath(MineFeedbackActivity.this, Uri.parse("file://" + media.path));
                     Bitmap compressedBmp = compressBitmap(realPath);
                     if (compressedBmp == null) {
-                        break;
+                        onSubmitFailed();
+                        return;
                     }
 
                     // save compressed image to cache dir

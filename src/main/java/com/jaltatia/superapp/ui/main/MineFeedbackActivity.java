@@ -424,10 +424,11 @@ public class MineFeedbackActivity extends BaseVMActivity<HelpViewModel, ViewBind
                 for(MultiMediaBean mediaItem : getViewModel().getSelectedMediaList()) {
                     String filePath = PictureUtils.getRealPathFromUri(MineFeedbackActivity.this, Uri.parse("file://" + mediaItem.getPath()));
                     Bitmap imageBitmap = compressImage(filePath);
-                    // If an image cannot be decoded, the loop stops. The images already written
-                    // are still submitted below.
+                    // If an image cannot be decoded, the submit is aborted and the failure is
+                    // reported on the main looper.
                     if (imageBitmap == null) {
-                        break;
+                        handler.post(uploadFailedTask);
+                        return;
                     }
                     // File names combine the media id with one timestamp taken per submit, so each
                     // image in a batch gets its own name.
