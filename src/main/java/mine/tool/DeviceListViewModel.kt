@@ -189,8 +189,10 @@ class DeviceListViewModel : BaseUiViewModel() {
      */
     fun toggleSortMode() {
         MethodTrace.enter(31460)
-        // Any value other than 1, including null, switches to 1.
+        // Any value other than 1, including null, switches to 1. Every device's mask follows, not
+        // only the rows bound on screen.
         sortMode.value = if (sortMode.value == 1) 0 else 1
+        deviceList.value?.forEach { it.setSelectedMask(sortMode.value ?: 0) }
         postRefreshState(updateListData = true, showBottomTabLayout = isAllSelected.get() == true)
         MethodTrace.exit(31460)
     }
@@ -232,9 +234,10 @@ class DeviceListViewModel : BaseUiViewModel() {
 
             override fun onFinish(errCode: Int) {
                 MethodTrace.enter(31320)
-                // On success refresh rebuilds the list; on failure the list is left as is and only
-                // the error is shown.
+                // On success the selection is cleared and refresh rebuilds the list; on failure the
+                // list is left as is and only the error is shown.
                 if (errCode == 0) {
+                    sortMode.value = 0
                     refresh()
                 } else {
                     updateBaseUIState(null, true, TPNetworkContext.getErrorMessage(errCode), null)

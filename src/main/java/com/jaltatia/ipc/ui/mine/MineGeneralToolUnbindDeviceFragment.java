@@ -169,8 +169,8 @@ public class MineGeneralToolUnbindDeviceFragment extends BaseFragment implements
     }
 
     /**
-     * Flips between all and none; from SELECT_PARTIAL it goes to SELECT_ALL, and masks change as
-     * rows rebind.
+     * Flips between all and none; from SELECT_PARTIAL it goes to SELECT_ALL, and every row's mask
+     * is set to match.
      */
     private void toggleSelectAll(){
         if (selectState != SELECT_ALL) {
@@ -179,6 +179,9 @@ public class MineGeneralToolUnbindDeviceFragment extends BaseFragment implements
         } else {
             selectState = SELECT_NONE;
             allSelectedIv.setImageResource(R.drawable.device_setting_checkbox_unchecked);
+        }
+        for (DeviceBean device : deviceList) {
+            device.setSelectedMask(selectState == SELECT_ALL ? 1 : 0);
         }
         adapter.notifyDataSetChanged();
     }
@@ -224,9 +227,8 @@ public class MineGeneralToolUnbindDeviceFragment extends BaseFragment implements
                 holder.unbindBtn.setVisibility(View.VISIBLE);
                 holder.selectedIv.setVisibility(View.GONE);
             }
-            // SELECT_ALL and SELECT_NONE are applied by writing every bound row's mask, so after a
-            // select-all toggle only rows that have been bound carry the new mask; SELECT_PARTIAL
-            // leaves masks as the user set them.
+            // SELECT_ALL and SELECT_NONE are also applied by writing every bound row's mask;
+            // SELECT_PARTIAL leaves masks as the user set them.
             if(selectState == SELECT_ALL){
                 holder.selectedIv.setImageResource(R.drawable.device_setting_checkbox_checked);
                 deviceList.get(position).setSelectedMask(1);
@@ -246,6 +248,9 @@ public class MineGeneralToolUnbindDeviceFragment extends BaseFragment implements
                     // The holder may be rebound to another row, so the position is read at click
                     // time rather than captured from onBindViewHolder.
                     int position = holder.getAdapterPosition();
+                    if(position == -1){
+                        return;
+                    }
                     showUnbindConfirmDialog(deviceList.get(position).getDeviceID(), true);
                 }
             });
@@ -423,6 +428,8 @@ public class MineGeneralToolUnbindDeviceFragment extends BaseFragment implements
                 showToast(appContext.getErrorMessage(event.param1));
             } else {
                 reloadDeviceList();
+                selectState = SELECT_NONE;
+                resetSelectAllIcon();
                 adapter.notifyDataSetChanged();
                 refreshViewState();
                 updateUnbindButton();
