@@ -184,12 +184,13 @@ public class MineLocalDeviceActivity extends BaseActivity implements DeviceListA
                 // failure alike.
                 refreshLayout.a(MineLocalDeviceActivity.this);
                 if (event.param0 == 0) {
-                    showToast(AppLoginState.getErrorMessage(event.param1));
                     // Removal is by object identity or equals, using the bean captured when the
                     // delete was confirmed.
                     deviceList.remove(deviceToDelete);
                     adapter.notifyDataSetChanged();
                     updateStickyHeader();
+                } else {
+                    showToast(AppLoginState.getErrorMessage(event.param1));
                 }
             } else if (event.id == addDeviceRequestId) {
                 if (event.param0 == 0) {
@@ -323,8 +324,8 @@ public class MineLocalDeviceActivity extends BaseActivity implements DeviceListA
                 @Override
                 public boolean onLongClick(View v) {
                     confirmDeleteDevice(currentDevice);
-                    // Returning false lets the normal click also fire after a long press.
-                    return false;
+                    // Returning true keeps the normal click from firing after a long press.
+                    return true;
                 }
             });
             updateView(null);
