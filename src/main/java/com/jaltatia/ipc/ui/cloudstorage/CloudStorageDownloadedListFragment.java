@@ -599,10 +599,10 @@ public class CloudStorageDownloadedListFragment extends BaseFragment implements 
 
                 // Only the header at position 0 gets the top offset. Item cells keep the same
                 // half-padding spacing as the default decoration.
-                if (parent.g(view) == 0 && parent.b(view) instanceof CloudStorageListAdapter.HeaderViewHolder) {
+                if (parent.getChildAdapterPosition(view) == 0 && parent.getChildViewHolder(view) instanceof CloudStorageListAdapter.HeaderViewHolder) {
                     outRect.set(0, offset, 0, 0);
 
-                } else if (parent.b(view) instanceof CloudStorageListAdapter.ItemViewHolder){
+                } else if (parent.getChildViewHolder(view) instanceof CloudStorageListAdapter.ItemViewHolder){
                     outRect.set(gridPadding / 2, 0, gridPadding / 2, gridPadding);
                 }
             }
