@@ -140,7 +140,7 @@ class MineToolRegisterAccountActivity : BaseVMActivity<BindPhoneViewModel, Scree
         // a warning the action is still consumed so focus stays on the number.
         return if (actionId == EditorInfo.IME_ACTION_NEXT) {
             if (!binding.firstEdit.hasWarning()) {
-                sendCodeView?.performClick()
+                sendCodeView?.takeIf { it.isClickable }?.performClick()
                 binding.secondEdit.requestFocus()
             }
             true
@@ -422,6 +422,7 @@ class MineToolRegisterAccountActivity : BaseVMActivity<BindPhoneViewModel, Scree
 
     override fun onDestroy() {
         MethodTrace.v(25198)
+        TPViewUtils.cancelAnimator(countdownAnimator)
         // Passes the creation flag so the helper can decide whether super.onDestroy may run for an
         // activity whose super.onCreate never ran.
         if (AppRecoveryUtils.restoreActivity(this, createIntercepted)) {

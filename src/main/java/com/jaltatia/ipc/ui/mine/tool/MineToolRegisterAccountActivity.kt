@@ -62,7 +62,7 @@ class MineToolRegisterAccountActivity : BaseVMActivity<MineToolRegisterAccountVi
                     if (!registerAccountTelTv.checkAndShowError()) {
                         // performClick routes through onClick, which validates again before asking
                         // the view model for a code.
-                        registerAccountVerifyCodeTv.performClick()
+                        if (registerAccountVerifyCodeTv.isClickable) registerAccountVerifyCodeTv.performClick()
                         registerAccountVerifyEt.requestFocus()
                     }
                     return true
@@ -239,5 +239,12 @@ class MineToolRegisterAccountActivity : BaseVMActivity<MineToolRegisterAccountVi
 
     override fun initVM(): MineToolRegisterAccountViewModel {
         return ViewModelProvider(this).get(MineToolRegisterAccountViewModel::class.java)
+    }
+
+    override fun onDestroy() {
+        if (::mCountDownValueAnimator.isInitialized) {
+            mCountDownValueAnimator.cancel()
+        }
+        super.onDestroy()
     }
 }
