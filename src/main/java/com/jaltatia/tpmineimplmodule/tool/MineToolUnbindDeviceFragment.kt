@@ -245,6 +245,8 @@ class MineToolUnbindDeviceFragment : BaseVMFragment<DeviceListViewModel, MineToo
         fun bindItem(holder: UnbindDeviceViewHolder, position: Int) {
 
             // 绑定数据到视图项
+            holder.previewImage.scaleType = holder.defaultScaleType
+            holder.previewImage.background = holder.defaultBackground
             bindCover(position, deviceList[position].coverUri, holder.previewImage)
             bindAlias(position, holder.nameText)
 
@@ -366,8 +368,8 @@ class MineToolUnbindDeviceFragment : BaseVMFragment<DeviceListViewModel, MineToo
             } else {
                 deviceList.getOrNull(position)?.apply {
                     // Fisheye previews are center-cropped and corridor previews are fitted, both
-                    // on a preview background colour. Other devices keep the view's current
-                    // settings.
+                    // on a preview background colour. Other devices keep the view's defaults,
+                    // restored in bindItem.
                     if (isSupportFishEye || isSupportCorridor) {
                         mineToolActivity?.let {
                             previewImage.setBackgroundColor(
@@ -386,6 +388,8 @@ class MineToolUnbindDeviceFragment : BaseVMFragment<DeviceListViewModel, MineToo
 
         inner class UnbindDeviceViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
             var previewImage: ImageView = itemView.findViewById<ImageView>(ViewIds2.recorder_preview_iv)
+            val defaultScaleType: ImageView.ScaleType = previewImage.scaleType
+            val defaultBackground = previewImage.background
             var selectedImage: ImageView = itemView.findViewById<ImageView>(ViewIds2.device_selected_iv)
             var nameText: TextView = itemView.findViewById<TextView>(ViewIds2.device_name_tv)
             var unbindButton: TextView = itemView.findViewById<TextView>(ViewIds2.unbind_device_btn)

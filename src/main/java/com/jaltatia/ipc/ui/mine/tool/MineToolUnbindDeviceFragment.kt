@@ -124,7 +124,8 @@ class MineToolUnbindDeviceFragment : BaseVMFragment<MineToolUnbindDeviceViewMode
                             if (isSingle) {
                                 mViewModel.unbindDevice(deviceID)
                             } else {
-                                val unbindIds = LongArray(mAdapter.selectedCount)
+                                val unbindIds = mDeviceListBeans.filter { it.getSelectedMask() == 1 }
+                                    .map { it.getDeviceID() }.toLongArray()
                                 mViewModel.unbindDevices(unbindIds)
                             }
                         }
@@ -205,6 +206,8 @@ class MineToolUnbindDeviceFragment : BaseVMFragment<MineToolUnbindDeviceViewMode
             RecyclerView.ViewHolder(itemView) {
             val previewImageView: ImageView =
                 itemView.findViewById(R.id.recorder_preview_iv)
+            val defaultScaleType: ImageView.ScaleType = previewImageView.scaleType
+            val defaultBackground = previewImageView.background
             val selectedIv: ImageView =
                 itemView.findViewById(R.id.device_selected_iv)
             val nameTv: TextView =
@@ -222,6 +225,8 @@ class MineToolUnbindDeviceFragment : BaseVMFragment<MineToolUnbindDeviceViewMode
 
         override fun onBindViewHolder(holder: MyUnbindDeviceViewHolder, position: Int) {
             val coverUri = mDeviceListBeans[position].coverUri
+            holder.previewImageView.scaleType = holder.defaultScaleType
+            holder.previewImageView.background = holder.defaultBackground
             setPreviewImageView(position, coverUri, holder.previewImageView)
             holder.nameTv.text = mDeviceListBeans[position].getAlias()
             // The first row has no divider above it.
