@@ -158,6 +158,7 @@ class SecurityTesterAddByAutoDiscoverFragment : BaseDeviceAddFragment<ContentLis
         MethodTrace.v(73168)
         // Each scan starts from an empty list, so results from earlier scans are not carried over.
         deviceList?.clear()
+        adapter?.notifyDataSetChanged()
         (binding as ContentListBinding?)?.listLayout?.visibility = View.VISIBLE
         (binding as ContentListBinding?)?.bottomLayout?.visibility = View.GONE
         (binding as ContentListBinding?)?.titleLayout?.visibility = View.GONE
@@ -198,13 +199,13 @@ class SecurityTesterAddByAutoDiscoverFragment : BaseDeviceAddFragment<ContentLis
                     // as a network error message and the device stays addable.
                     if(res.error == 0){
                         dismissLoading()
-                        // position is the index captured when the add started. It must still point
-                        // to the same device, so a rescan that reorders the list in between would
-                        // mark a different row.
-                        deviceList?.get(position)?.isAdded = true
+                        // The device passed in when the add started is marked, and its current row
+                        // is looked up again since a rescan may have changed the list meanwhile.
+                        device.isAdded = true
                         // The row is rebound so that bindDevice disables its button once isAdded
                         // is set.
-                        adapter?.notifyItemChanged(position)
+                        val index = deviceList?.indexOfFirst { it === device } ?: -1
+                        if (index >= 0) adapter?.notifyItemChanged(index)
                         selectedDevice?.let {
                             // selectedDevice is read when the callback fires, not when the add
                             // started. A later selectDevice call changes which id is launched.

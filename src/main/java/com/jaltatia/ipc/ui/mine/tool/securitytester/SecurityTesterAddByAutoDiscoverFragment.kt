@@ -67,6 +67,7 @@ class SecurityTesterAddByAutoDiscoverFragment : DeviceAddBaseFragment() {
         // The list is cleared before each scan because onSuccess appends with addAll; without this
         // a retry would show earlier results twice.
         mDeviceList.clear()
+        if (::mDeviceAddListAdapter.isInitialized) mDeviceAddListAdapter.notifyDataSetChanged()
         securitytester_auto_discover_loading_layout.visibility = View.VISIBLE
         securitytester_auto_discover_nums_layout.visibility = View.GONE
         securitytester_auto_discover_again_layout.visibility = View.GONE
@@ -80,6 +81,7 @@ class SecurityTesterAddByAutoDiscoverFragment : DeviceAddBaseFragment() {
         requestTask.prepare()
         requestTask.setCallback(object : RequestCallback() {
             override fun onFailure(baseEvent: BaseEvent?) {
+                if (view == null) return
                 discoverNoDev()
                 setViewsVisibility(View.VISIBLE, securitytester_auto_discover_error_layout)
                 securitytester_auto_discover_layout.setBackgroundResource(R.drawable.shape_auto_discover_over_list_bg)
@@ -87,6 +89,7 @@ class SecurityTesterAddByAutoDiscoverFragment : DeviceAddBaseFragment() {
             }
 
             override fun onSuccess(baseEvent: BaseEvent?) {
+                if (view == null) return
                 // 5: list type of the scanned tester IPCs
                 mDeviceList.addAll(mIPCAppContext.devGetScannedNewDevices(5)
                     .filter { it.isNVR && it.subType == 6 })
@@ -115,8 +118,8 @@ class SecurityTesterAddByAutoDiscoverFragment : DeviceAddBaseFragment() {
             override fun onLoading(loadingTips: Int) {
             }
         })
-        // The callback touches view fields directly, so a result that arrives after the view is
-        // destroyed would reach views that no longer exist.
+        // The callback touches view fields directly, so it returns early when a result arrives
+        // after the view is destroyed.
         requestTask.execute(mIPCAppContext.devReqDiscover())
     }
 
@@ -140,7 +143,7 @@ class SecurityTesterAddByAutoDiscoverFragment : DeviceAddBaseFragment() {
     }
 
     override fun setTempViewVisibility() {
-        (activity as SecurityTesterAddActivity).buildSignedQuery()
+        (activity as SecurityTesterAddActivity).getTempStatusView()
             ?.let { it.visibility = tempViewVisible() }
     }
 
@@ -199,10 +202,11 @@ class SecurityTesterAddByAutoDiscoverFragment : DeviceAddBaseFragment() {
 
             override fun onSuccess(baseEvent: BaseEvent?) {
                 dismissLoading()
-                // The position passed in when the request started is used here, so it must still
-                // match the same entry in mDeviceList when the request returns.
-                mDeviceList[position].isAdded = true
-                mDeviceAddListAdapter.notifyItemChanged(position)
+                // The device passed in when the request started is marked, and its current row is
+                // looked up again since the list may have changed meanwhile.
+                deviceInfo.isAdded = true
+                val index = mDeviceList.indexOfFirst { it === deviceInfo }
+                if (index >= 0) mDeviceAddListAdapter.notifyItemChanged(index)
                 // show add success prompt page
                 SecurityTesterDeviceAddSuccessTipActivity.start(this@SecurityTesterAddByAutoDiscoverFragment, mCurAddDevice.id, sourceType)
             }
