@@ -253,9 +253,10 @@ class SecurityTesterDeviceListActivity : BaseActivity(), OnRefreshListener {
                     ViewUtils.setViewsVisibility(View.GONE, coverImage)
                 }
 
-                // Only position 0 is ever set VISIBLE and nothing sets it back. A recycled holder
-                // keeps whatever visibility its view had when it is bound to a later position.
+                // Only position 0 shows the layout section. Other positions hide it, since a
+                // recycled holder would otherwise keep the visibility from its earlier item.
                 if (position == 0) ViewUtils.setViewsVisibility(View.VISIBLE, layout)
+                else ViewUtils.setViewsVisibility(View.GONE, layout)
 
                 nameText.text = device.alias
 
