@@ -28,7 +28,7 @@ import kotlinx.android.synthetic.main.fragment_modify_device_name.*
 class SettingDeviceBasicInfoFragment : BaseModifyDeviceSettingInfoFragment() {
     private lateinit var mDeviceBasicInfoClearEditText: ClearEditText
     private lateinit var mChannelDevice: ChannelBean
-    private lateinit var mTesterWiFiNamePrefix: String
+    private var mTesterWiFiNamePrefix: String = ""
 
     /**
      * 编辑类型
@@ -221,9 +221,8 @@ class SettingDeviceBasicInfoFragment : BaseModifyDeviceSettingInfoFragment() {
         // With no argument the page falls back to type 1, editing the IP.
         mSettingBasicInfoType = arguments?.getInt("setting_edit_type") ?: 1
         mDevice = mActivity.deviceBean
-        // mChannelDevice is only loaded when the list type is 5. With a channel id and another
-        // list type it stays uninitialized, and the read below throws.
-        if (mListType == 5 && mChannelId != -1) {
+        // mChannelDevice is loaded whenever a channel id is given, so the read below finds it.
+        if (mChannelId != -1) {
             mChannelDevice = mIPCAppContext.devGetDeviceBeanById(
                 mDevice.deviceID,
                 mListType,
