@@ -259,7 +259,7 @@ class SettingDeviceInternetInfoFragment : BaseModifyDeviceSettingInfoFragment() 
                 onConfirmContinueTip()
             }
         } else {
-            if (ipResult.result < 0 || netmaskResult.result < 0 || gatewayResult.result < 0) {
+            if (ipResult.result < 0 || netmaskResult.result < 0 || gatewayResult.result < 0 || mChannelId == -1) {
                 return
             }
             reqModifyBaseInfo(
