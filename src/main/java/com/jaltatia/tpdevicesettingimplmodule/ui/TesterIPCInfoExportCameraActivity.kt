@@ -244,7 +244,7 @@ class TesterIPCInfoExportCameraActivity : CommonBaseActivity<TitleBarListBinding
         MethodTrace.enter(104207)
         showLoading(null)
         val listView = binding.listView
-        // When the capture returns null, the loading indicator is never dismissed on this path.
+        // When the capture returns null, only the loading indicator is dismissed.
         captureListScreenshot(listView)?.let { bitmap ->
             val picPath = TPBitmapUtils.insertImageAsJpgToAlbum(this, bitmap, 100, "")
             dismissLoading()
@@ -260,7 +260,7 @@ class TesterIPCInfoExportCameraActivity : CommonBaseActivity<TitleBarListBinding
                     showToast(getString(R.string.save_pic_success))
                 }
             }
-        }
+        } ?: dismissLoading()
         MethodTrace.exit(104207)
     }
 
@@ -317,8 +317,11 @@ class TesterIPCInfoExportCameraActivity : CommonBaseActivity<TitleBarListBinding
             h += itemHeight
         }
         // The full image uses measuredWidth while the items used width. After a normal layout pass
-        // the two agree. With zero items h is 0, and createBitmap throws instead of returning an
-        // empty image.
+        // the two agree. With zero items h is 0, and no image is made.
+        if (h == 0) {
+            MethodTrace.exit(104206)
+            return null
+        }
         val bitmapFull = Bitmap.createBitmap(listView.measuredWidth,
             h,
             Bitmap.Config.ARGB_8888)

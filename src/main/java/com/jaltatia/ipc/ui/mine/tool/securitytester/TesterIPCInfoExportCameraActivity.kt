@@ -185,6 +185,9 @@ class TesterIPCInfoExportCameraActivity :BaseActivity() {
         }
         // The long bitmap takes its width from the list's measured width. Its height is the sum of
         // the item heights. ARGB_8888 costs 4 bytes per pixel.
+        if (height == 0) {
+            return null
+        }
         bitmap = Bitmap.createBitmap(view.measuredWidth, height, Bitmap.Config.ARGB_8888)
         val canvas = Canvas(bitmap!!)
         val backgroundColor = view.background
@@ -222,14 +225,16 @@ class TesterIPCInfoExportCameraActivity :BaseActivity() {
             // The last argument depends on whether the target file already exists before saving.
             // Success is then judged by the file existing afterwards.
             DisplayUtils.saveBitmap(IPCApplication.sInstance, bitmap, 100, fileDir, fileName, !filePath.exists())
-            // The loading indicator shown by the click handler is dismissed only when a bitmap was
-            // produced.
+            // The loading indicator shown by the click handler is dismissed here, or below when no
+            // bitmap was produced.
             dismissLoading()
             if (filePath.exists()){
                 showToast(getString(R.string.export_camera_success))
             }else{
                 showToast(getString(R.string.export_camera_failure))
             }
+        } else {
+            dismissLoading()
         }
     }
     companion object {
