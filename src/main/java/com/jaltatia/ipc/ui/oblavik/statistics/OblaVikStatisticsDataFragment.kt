@@ -222,14 +222,26 @@ class OblaVikStatisticsDataFragment : BaseVMFragment<OblaVikStatisticsDataViewMo
                 val dataSetIndex: Int
                 val colorId: Int
                 // The two lines are paired by index. The point on the other line is the one at the
-                // tapped entry's index, which assumes both sets have the same length.
+                // tapped entry's index; past the other line's end the tapped entry itself is used.
                 if (mProducedPowerLineDataSet.b(entry)){
-                    dataSetIndex = (solar_controller_power_Line_chart.data as LineData).b(mConsumedPowerLineDataSet)
-                    point = mConsumedPowerLineDataSet.getEntryForIndex(mProducedPowerLineDataSet.a(entry)) as Entry
+                    val index = mProducedPowerLineDataSet.a(entry)
+                    if (index < mConsumedPowerLineDataSet.K0().size) {
+                        dataSetIndex = (solar_controller_power_Line_chart.data as LineData).b(mConsumedPowerLineDataSet)
+                        point = mConsumedPowerLineDataSet.getEntryForIndex(index) as Entry
+                    } else {
+                        dataSetIndex = (solar_controller_power_Line_chart.data as LineData).b(mProducedPowerLineDataSet)
+                        point = entry as Entry
+                    }
                     colorId = R.color.chart_line_color_purple
                 } else {
-                    dataSetIndex = (solar_controller_power_Line_chart.data as LineData).b(mProducedPowerLineDataSet)
-                    point = mProducedPowerLineDataSet.getEntryForIndex(mConsumedPowerLineDataSet.a(entry)) as Entry
+                    val index = mConsumedPowerLineDataSet.a(entry)
+                    if (index < mProducedPowerLineDataSet.K0().size) {
+                        dataSetIndex = (solar_controller_power_Line_chart.data as LineData).b(mProducedPowerLineDataSet)
+                        point = mProducedPowerLineDataSet.getEntryForIndex(index) as Entry
+                    } else {
+                        dataSetIndex = (solar_controller_power_Line_chart.data as LineData).b(mConsumedPowerLineDataSet)
+                        point = entry as Entry
+                    }
                     colorId = R.color.chart_line_color_green
                 }
                 // The pixel position is taken against the right axis because the left one is
