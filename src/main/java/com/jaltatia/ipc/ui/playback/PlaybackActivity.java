@@ -163,9 +163,6 @@ public class PlaybackActivity extends BasePlaybackActivity implements TimeAxisLa
         cloudDeviceId = getCurrentDevice().getCloudDeviceID();
         if (savedInstanceState != null) {
             isRecreate = savedInstanceState.getBoolean("IS_RECREATE", false);
-            if (!isRecreate) {
-                return;
-            }
         }
         rangeStart.set(selectedDate.get(Calendar.YEAR), selectedDate.get(Calendar.MONTH) - 2, 1);
         rangeEnd.set(selectedDate.get(Calendar.YEAR), selectedDate.get(Calendar.MONTH),
@@ -461,7 +458,7 @@ public class PlaybackActivity extends BasePlaybackActivity implements TimeAxisLa
                 break;
             case R.id.playback_date_pick_next_day_iv:
                 Calendar calendar = createCalendar();
-                int maxDate = calendar.getActualMaximum(Calendar.DATE);
+                int maxDate = calendar.get(Calendar.DATE);
                 if (!(selectedDate.get(Calendar.YEAR) == calendar.get(Calendar.YEAR)
                         && selectedDate.get(Calendar.MONTH) == calendar.get(Calendar.MONTH)
                         && selectedDate.get(Calendar.DATE) == maxDate)) {
@@ -565,9 +562,9 @@ public class PlaybackActivity extends BasePlaybackActivity implements TimeAxisLa
     @Override
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
-        setIntent(intent);
         isRecreate = intent.getBooleanExtra("IS_RECREATE", false);
         if (isRecreate) {
+            setIntent(intent);
             windowController.setWindowControllerListener(this);
             int[] windowTypes = new int[deviceIds.length];
             for (int i = 0; i < deviceIds.length; i++) {
