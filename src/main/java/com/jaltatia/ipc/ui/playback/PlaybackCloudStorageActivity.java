@@ -113,7 +113,7 @@ public class PlaybackCloudStorageActivity extends PlaybackBaseActivity implement
         public int getDayMessageType(int year, int month, int day) {
             Calendar calendar = createCalendar(year, month, day);
             Date dayDate = calendar.getTime();
-            // The day is looked up as a yyyyMMdd string in the default locale.
+            // The day is looked up as a yyyyMMdd string with ASCII digits.
             boolean hasEvents = appContext.cloudStorageHasItemInfoOnDate(cloudDeviceId, channelId, formatDate(dayDate));
             // 2 marks a day with events, 1 a day without
             return hasEvents ? 2 : 1;
@@ -903,7 +903,7 @@ public class PlaybackCloudStorageActivity extends PlaybackBaseActivity implement
                     }
                     if (!isLandscape() && getDownloadedListFragment() != null) {
                         getDownloadedListFragment().addFooterView(CommonUtils.dp2px(88, PlaybackCloudStorageActivity.this));
-                        updateRecordSelection(!autoPlayMode ? null : firstEvent, true);
+                        updateRecordSelection(!autoPlayMode ? null : findEventAtTime(currentPlayTime, false), true);
                     }
                 }
             } else if (event.id == inquireDateRequestId) {
@@ -1343,7 +1343,7 @@ public class PlaybackCloudStorageActivity extends PlaybackBaseActivity implement
      * A new formatter is made on each call, because SimpleDateFormat is not thread-safe to share.
      */
     private String formatDate(Date date) {
-        SimpleDateFormat formatter = new SimpleDateFormat("yyyyMMdd", Locale.getDefault());
+        SimpleDateFormat formatter = new SimpleDateFormat("yyyyMMdd", Locale.US);
         return formatter.format(date);
     }
 
