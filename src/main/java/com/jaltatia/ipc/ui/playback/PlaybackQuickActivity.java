@@ -329,6 +329,7 @@ public class PlaybackQuickActivity extends BasePlaybackActivity implements View.
         // Playback starts at the range start rather than at the requested time, so the requested
         // moment falls 5 s into the clip.
         playbackTimeSec = rangeStart;
+        playbackTimeMs = rangeStart * 1000;
         windowController = IPCApplication.instance.getAppContext().getPlaybackWindowController();
         // This reads deviceIds[0] and channelIds[0], so both arrays must already be filled and
         // non-empty before restoreState runs.
