@@ -860,10 +860,10 @@ open class PlaybackEventListManager(
             val endTimeMs = event.endTime
 
             if (endTimeMs > startOfDay && startTimeMs < endOfDay) {
-                // The offset is clamped to the day, but the duration is not, so a range can end
-                // past 86400 when an event runs over midnight.
+                // The start is clamped to the day, but the end is not, so a range can end past
+                // 86400 when an event runs over midnight.
                 val secondsFromStart = getSecondsBetween(startTimeMs, startOfDay)
-                val eventDuration = (endTimeMs - startTimeMs) / 1000
+                val eventDuration = (endTimeMs - maxOf(startTimeMs, startOfDay)) / 1000
                 val timeRange = intArrayOf(secondsFromStart, secondsFromStart + eventDuration.toInt())
                 // Every in-day event is also recorded in the combined list, regardless of its
                 // type.

@@ -680,7 +680,7 @@ public class PlaybackActivity extends BasePlaybackActivity implements TimeAxisLa
                 secondsInDay = 0;
             }
             startTimeSec = secondsInDay;
-            endTimeSec = (int) (info.getEndTime() - info.getStartTime() + startTimeSec);
+            endTimeSec = (int) (info.getEndTime() - Math.max(info.getStartTime(), selectedDate.getTimeInMillis() / 1000L) + startTimeSec);
             type = info.getType();
             if (type == 1) {
                 recordList.add(new int[]{startTimeSec, endTimeSec});

@@ -65,7 +65,7 @@ public class PlaybackSyncActivity extends BasePlaybackActivity implements TimeAx
     private TextView mDatePickTv;
     private TextView mTimeTv;
     private ConstraintLayout mSnapshotPictureLayout;
-    private int secondWindowIndex;
+    private int secondWindowIndex = 1;
     private int firstWindowIndex;
     private int mChannelIndex;
     private int mSelectedWindowIndex;
@@ -799,8 +799,8 @@ public class PlaybackSyncActivity extends BasePlaybackActivity implements TimeAx
                 break;
             case R.id.playback_date_pick_next_day_iv:
                 Calendar calendar = createCalendar();
-                int maxDayInMonth = calendar.getActualMaximum(Calendar.DAY_OF_MONTH);
-                // The picker never moves past the last day of the current month.
+                int maxDayInMonth = calendar.get(Calendar.DAY_OF_MONTH);
+                // The picker never moves past today.
                 if (mSelectedDate.get(Calendar.YEAR) != calendar.get(Calendar.YEAR)
                         || mSelectedDate.get(Calendar.MONTH) != calendar.get(Calendar.MONTH)
                         || mSelectedDate.get(Calendar.DAY_OF_MONTH) != maxDayInMonth) {
@@ -1298,8 +1298,8 @@ public class PlaybackSyncActivity extends BasePlaybackActivity implements TimeAx
                 // Duration is end minus start plus sec, so the second value is effectively the
                 // segment's end offset in seconds from midnight, not its length. Example: an item
                 // from 10:00:00 to 10:05:00 gives {36000, 36300}. For an item clipped to midnight,
-                // sec is 0 and the value is just the raw length.
-                int duration = (int) (iTimeItem.getEndTime() - iTimeItem.getStartTime() + sec);
+                // sec is 0 and the value is the segment's end offset from midnight.
+                int duration = (int) (iTimeItem.getEndTime() - Math.max(iTimeItem.getStartTime(), mSelectedDate.getTimeInMillis() / 1000) + sec);
                 if (iTimeItem.getType() == 1) {
                     normalList.add(new int[]{sec, duration});
                 } else {

@@ -555,9 +555,9 @@ open class PlaybackBaseViewModel : VideoViewModel(), PlaybackListener {
                 if (startTime.timeInMillis < calendar.timeInMillis) eventTime = 0
 
                 // duration adds eventTime back, so the second value is really the end offset in
-                // seconds from midnight, e.g. start 3723 lasting 600 s gives 4323; for a clamped
-                // event it is the full event length.
-                val duration = (it.endTime - it.startTime + eventTime).toInt()
+                // seconds from midnight, e.g. start 3723 lasting 600 s gives 4323; a clamped event
+                // counts only its part in this day.
+                val duration = (it.endTime - maxOf(it.startTime, calendar.timeInMillis / 1000) + eventTime).toInt()
                 val type = it.type
                 val piece = intArrayOf(eventTime, duration)
                 videoPieces.add(piece)

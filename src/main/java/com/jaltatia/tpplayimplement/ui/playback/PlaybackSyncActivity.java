@@ -1481,8 +1481,8 @@ public class PlaybackSyncActivity extends BasePlaybackActivity
             datePickerDialog.setDate(selectedCalendar);
         } else if (id == ViewIds.date_next_button) {
             Calendar today = getTodayCalendar();
-            int maxDay = today.getActualMaximum(Calendar.DAY_OF_MONTH);
-            // Next day stops at the last day of the current month, not at today.
+            int maxDay = today.get(Calendar.DAY_OF_MONTH);
+            // Next day stops at today.
             if (selectedCalendar.get(Calendar.YEAR) == today.get(Calendar.YEAR)
                     && selectedCalendar.get(Calendar.MONTH) == today.get(Calendar.MONTH)
                     && selectedCalendar.get(Calendar.DAY_OF_MONTH) == maxDay) {
