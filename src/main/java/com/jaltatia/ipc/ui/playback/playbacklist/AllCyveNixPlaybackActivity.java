@@ -477,7 +477,9 @@ public class AllCyveNixPlaybackActivity extends PlaybackListBaseActivity {
         // The faces are read again for the same whole-day range and the header view is
         // re-evaluated, so it disappears when the list becomes empty.
         followedPersons = FaceAlbumManager.getInstance().getFollowedPersons(DisplayUtils.getDayStart(selectedCalendar.getTimeInMillis()).getTimeInMillis(), DisplayUtils.getDayStart(selectedCalendar.getTimeInMillis()).getTimeInMillis() + 86400000 - 1);
-        cyveNixAdapter.updateData(followedPersons);
+        if (cyveNixAdapter != null) {
+            cyveNixAdapter.updateData(followedPersons);
+        }
         if (getListFragment() != null) {
             getListFragment().setExtraView(getExtraView());
         }
