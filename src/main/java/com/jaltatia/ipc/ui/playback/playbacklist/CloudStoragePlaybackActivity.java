@@ -360,7 +360,7 @@ public class CloudStoragePlaybackActivity extends PlaybackListBaseActivity {
                 } else {
                     continuousOnesLength++;
                 }
-            } else {
+            } else if (startBitIdx >= 0) {
                 float first = (1.f * startBitIdx / validBitNum);
                 bitmapRange.add(new float[]{first, first + continuousOnesLength * timeRangePerBit});
                 startBitIdx = -1;
