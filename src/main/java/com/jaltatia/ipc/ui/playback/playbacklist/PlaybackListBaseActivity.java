@@ -1663,7 +1663,7 @@ public abstract class PlaybackListBaseActivity extends BasePlaybackActivity impl
             TimeUtils.updateCheckButtonState(record.enable, record.checked, new int[]{R.drawable.feature_controller_record_dark_dis}, new int[]{R.drawable.selector_feature_controller_record_dark}, new int[]{R.drawable.feature_controller_recording_dark}, recordButton);
             TimeUtils.updateButtonState(fish.enable, new int[]{getFishEyeModeIcon(fishEyeMode, false)}, new int[]{getFishEyeModeIcon(fishEyeMode, true)}, fishEyeIcon);
         } else {
-            TimeUtils.updateButtonState(backTenSeconds.enable, new int[]{R.drawable.tabbar_back10second_dark_dis}, new int[]{R.drawable.selector_tabbar_seek_dark}, seekBackButton);
+            TimeUtils.updateButtonState(backTenSeconds.enable, new int[]{R.drawable.tabbar_back10second_light_dis}, new int[]{R.drawable.selector_tabbar_seek_light}, seekBackButton);
             TimeUtils.updateCheckButtonState(play.enable, play.checked, new int[]{play.checked ? R.drawable.tabbar_pause_light_dis : R.drawable.tabbar_play_light_dis}, new int[]{R.drawable.selector_tabbar_play_light}, new int[]{R.drawable.selector_tabbar_pause_light}, playButton);
             TimeUtils.updateCheckButtonState(sound.enable, sound.checked, new int[]{sound.checked ? R.drawable.tabbar_mute_light_dis : R.drawable.tabbar_sound_light_dis}, new int[]{R.drawable.selector_tabbar_sound_light}, new int[]{R.drawable.selector_tabbar_mute_light}, soundButton);
             TimeUtils.updateButtonState(snapshot.enable, new int[]{R.drawable.tabbar_snapshot_light_dis}, new int[]{R.drawable.selector_playback_snapshot_light}, snapshotButton);
