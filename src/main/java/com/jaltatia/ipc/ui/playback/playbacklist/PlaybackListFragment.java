@@ -459,9 +459,8 @@ public class PlaybackListFragment extends BaseFragment implements View.OnClickLi
         recyclerView.addItemDecoration(new RecyclerView.ItemDecoration() {
             @Override
             public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
-                // listOffset is reset here on every item measurement, so any offset set earlier is
-                // cleared when this decoration is active.
-                listOffset = 0;
+                // listOffset is left as set, so an offset set earlier still applies to later
+                // scrolls.
                 if (parent.getChildViewHolder(view) instanceof PlaybackListAdapter.EventViewHolder) {
                     outRect.set(padding / 2, padding / 2, padding / 2, padding / 2);
                 }
@@ -538,7 +537,12 @@ public class PlaybackListFragment extends BaseFragment implements View.OnClickLi
 
         isScrolling = false;
 
-        // The decode thread starts once per view creation and is stopped in onDestroy.
+        // The decode thread starts once per view creation; any earlier thread is stopped first,
+        // and the last one is stopped in onDestroy.
+        if (gifThread != null) {
+            gifThread.stopDecoding();
+            gifThread.interrupt();
+        }
         decodeQueue = new GifDecodeQueue<>();
         gifThread = new GifDecodeThread(decodeQueue, this);
         gifThread.start();
