@@ -291,8 +291,8 @@ public class PlaybackListLandscapeDialog extends DialogFragment implements View.
                     DataRecordUtils.record(getString(R.string.operands_delete_list), getString(R.string.action_click), RecordManager.getInstance().getRecordInfo(), getActivity(), new HashMap<String, String>());
                 }
                 // Mode 2 opens the file operation screen for deleting, and mode 1 below opens it
-                // for downloading. The cast assumes a PlaybackListBaseActivity host even though
-                // the guard above allows other hosts.
+                // for downloading. The screen is only opened from a PlaybackListBaseActivity host.
+                if (getPlaybackListActivity() == null) break;
                 PlaybackListFilesOperationActivity.launch(getActivity(), 2, deviceId,
                         ((PlaybackListBaseActivity) (getActivity())).getDeviceId(), channelId, currentTime, (getPlaybackListActivity() != null)?getPlaybackListActivity().getCurrentPlayTime():0, ((PlaybackListBaseActivity) (getActivity())).getCurrentWindow());
                 break;
@@ -300,6 +300,7 @@ public class PlaybackListLandscapeDialog extends DialogFragment implements View.
                 if(getPlaybackListActivity() != null && RecordManager.getInstance().isRecordEnabled()) {
                     DataRecordUtils.record(getString(R.string.operands_download_list), getString(R.string.action_click), RecordManager.getInstance().getRecordInfo(), getActivity(), new HashMap<String, String>());
                 }
+                if (getPlaybackListActivity() == null) break;
                 PlaybackListFilesOperationActivity.launch(getActivity(), 1, deviceId,
                         ((PlaybackListBaseActivity) (getActivity())).getDeviceId(), channelId, currentTime, (getPlaybackListActivity() != null)?getPlaybackListActivity().getCurrentPlayTime():0, ((PlaybackListBaseActivity) (getActivity())).getCurrentWindow());
                 break;
