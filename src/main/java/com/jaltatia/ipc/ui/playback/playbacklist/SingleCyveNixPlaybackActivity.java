@@ -56,12 +56,12 @@ public class SingleCyveNixPlaybackActivity extends PlaybackListBaseActivity {
             TextView tvFollowedPersonNameHint = (TextView) faceLayout.findViewById(R.id.face_album_item_followed_person_name_hint_tv);
 
             // Re-reads the current person from FaceAlbumManager on every bind, so edits made
-            // elsewhere show up. showSettingBtn dereferences followedPerson before the null check
-            // below.
+            // elsewhere show up. showSettingBtn is false when there is no current person.
             followedPerson = FaceAlbumManager.getInstance().getCurrentPerson();
             // Settings are offered only for devices not owned by others, and for a visitor only
             // when it has a real id. A null id or "-1" marks an unrecognized visitor.
             boolean showSettingBtn = !SingleCyveNixPlaybackActivity.this.getDeviceBean().isOthers()
+                    && followedPerson != null
                     && (!followedPerson.isTypeVisitor()
                     || (followedPerson.getVisitorId() != null && !followedPerson.getVisitorId().equals("-1")));
             ViewUtils.setVisibility(showSettingBtn ? View.VISIBLE : View.GONE,
