@@ -105,7 +105,7 @@ public class SinglePeopleAlbumPlaybackActivity extends PlaybackListBaseActivity 
         public void bindViewHolder(RecyclerView.ViewHolder holder) {
             final View itemView = holder.itemView;
             final ImageView headImageView = itemView.findViewById(R.id.people_album_people_iv);
-            ImageView headDefaultView = holder.itemView.findViewById(R.id.people_album_people_default_iv);
+            final ImageView headDefaultView = holder.itemView.findViewById(R.id.people_album_people_default_iv);
             TextView tipsText = holder.itemView.findViewById(R.id.people_album_count_tv);
             if (peopleBean != null) {
                 // A null or empty cached path means the face image has not been fetched yet, so
@@ -118,7 +118,7 @@ public class SinglePeopleAlbumPlaybackActivity extends PlaybackListBaseActivity 
 
                         @Override
                         public void onFailure(BaseEvent event) {
-                            itemView.findViewById(R.id.single_face_default_face_iv).setVisibility(View.VISIBLE);
+                            headDefaultView.setVisibility(View.VISIBLE);
                         }
 
                         @Override
@@ -127,13 +127,13 @@ public class SinglePeopleAlbumPlaybackActivity extends PlaybackListBaseActivity 
                             // bean, so later binds take the else branch and skip the request.
                             String imagePath = new String(event.buffer);
                             peopleBean.setCachedImagePath(imagePath);
-                            itemView.findViewById(R.id.single_face_default_face_iv).setVisibility(View.GONE);
+                            headDefaultView.setVisibility(View.GONE);
                             ImageLoadOptions options = new ImageLoadOptions();
                             // Both image caches are off so a new file at the same path is not
                             // hidden by a stale cached bitmap.
                             options.setMemoryCacheEnabled(false);
                             options.setDiskCacheEnabled(false);
-                            ImageLoader.getInstance().loadImage(SinglePeopleAlbumPlaybackActivity.this, imagePath, (ImageView) itemView.findViewById(R.id.face_album_item_followed_person_iv), options);
+                            ImageLoader.getInstance().loadImage(SinglePeopleAlbumPlaybackActivity.this, imagePath, headImageView, options);
 
                         }
 
