@@ -64,9 +64,13 @@ public class AutoScrollView extends NestedScrollView {
 
     @Override
     public boolean dispatchTouchEvent(MotionEvent ev) {
-        // A new tracker is got on every event and is given just that one event, so the velocity
-        // comes from a single sample; only the last tracker is recycled on detach.
-        velocityTracker = VelocityTracker.obtain();
+        // One tracker collects every event of the gesture and is cleared on each down; it is
+        // recycled on detach.
+        if (velocityTracker == null) {
+            velocityTracker = VelocityTracker.obtain();
+        } else if (ev.getActionMasked() == MotionEvent.ACTION_DOWN) {
+            velocityTracker.clear();
+        }
         velocityTracker.addMovement(ev);
         velocityTracker.computeCurrentVelocity(1000);
         final int initialVelocity = (int) velocityTracker.getYVelocity();
@@ -113,6 +117,7 @@ public class AutoScrollView extends NestedScrollView {
         if (velocityTracker != null) {
             velocityTracker.clear();
             velocityTracker.recycle();
+            velocityTracker = null;
         }
     }
 
