@@ -84,12 +84,12 @@ public class PreviewCruisePickTimeDialog extends DialogFragment implements View.
         int selectSecond = Integer.valueOf(minute) * 60 + Integer.valueOf(second);
         if (selectSecond < minSecond) {
             // If the minimum is under a minute, it is shown and set in seconds instead, for
-            // example min 30 s gives 00:30, while 90 s gives 01:00.
+            // example min 30 s gives 00:30, while 90 s gives 01:30.
             int min = minSecond / 60;
             if (min > 0) {
                 showToast(getString(R.string.cruise_time_picker_shorter_than_min_minute, min));
                 this.minute = formatTwoDigits(min);
-                this.second = formatTwoDigits(0);
+                this.second = formatTwoDigits(minSecond % 60);
                 selectItems(this.minute, this.second);
             } else {
                 showToast(getString(R.string.cruise_time_picker_shorter_than_min_second, minSecond));
@@ -127,7 +127,7 @@ public class PreviewCruisePickTimeDialog extends DialogFragment implements View.
             int min = setSecond / 60;
             if (min > 0) {
                 minute = formatTwoDigits(min);
-                this.second = formatTwoDigits(0);
+                this.second = formatTwoDigits(setSecond % 60);
             } else {
                 minute = formatTwoDigits(0);
                 this.second = formatTwoDigits(setSecond);

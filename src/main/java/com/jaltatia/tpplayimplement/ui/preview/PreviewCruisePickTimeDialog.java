@@ -82,7 +82,7 @@ public class PreviewCruisePickTimeDialog extends SafeStateDialogFragment impleme
             if (minVal > 0) {
                 showToast(getString(StringRes.preview_time_min_minute_toast, minVal));
                 selectedMinute = formatTwoDigits(minVal);
-                selectedSecond = "00";
+                selectedSecond = formatTwoDigits(min % 60);
             } else {
                 showToast(getString(StringRes.preview_time_min_second_toast, min));
                 selectedMinute = "00";
@@ -190,7 +190,7 @@ public class PreviewCruisePickTimeDialog extends SafeStateDialogFragment impleme
             int minVal = min / 60;
             if (minVal > 0) {
                 selectedMinute = formatTwoDigits(minVal);
-                selectedSecond = "00";
+                selectedSecond = formatTwoDigits(min % 60);
             } else {
                 selectedMinute = "00";
                 selectedSecond = formatTwoDigits(min);
