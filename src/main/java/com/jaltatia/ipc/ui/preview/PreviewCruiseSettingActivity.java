@@ -360,13 +360,15 @@ public class PreviewCruiseSettingActivity extends BaseActivity implements Settin
     public void onSwitchClicked(SettingItemView view) {
         switch (view.getId()) {
             case R.id.preview_cruise_watch_switch_item:
-                // Park is toggled locally and sent immediately. A failed request is reverted by
-                // the refreshState in handlePtzEvent. In preset-list mode, no event arrives,
-                // because parkResult never matches.
+                // Park is toggled locally. In edit-existing mode it is sent immediately, and a
+                // failed request is reverted by the refreshState in handlePtzEvent. In preset-list
+                // mode it is sent with the Finish submit.
                 parkEnabled = !parkEnabled;
                 watchSwitchItem.setSwitchCheckedAnimated(parkEnabled);
                 watchTimeItem.setVisibility(supportPark && parkEnabled ? View.VISIBLE : View.GONE);
-                setParkState(parkEnabled, parkTime);
+                if (!presetListMode) {
+                    setParkState(parkEnabled, parkTime);
+                }
                 break;
         }
     }
