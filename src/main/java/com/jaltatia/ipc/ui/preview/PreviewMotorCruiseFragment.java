@@ -123,6 +123,12 @@ public class PreviewMotorCruiseFragment extends BaseFragment implements View.OnC
         return root;
     }
 
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        appContext.unregisterEventListener(eventHandler);
+    }
+
 
     /**
      * Shown only from the two preview activities, when fewer than two presets exist and the user
@@ -193,7 +199,7 @@ public class PreviewMotorCruiseFragment extends BaseFragment implements View.OnC
 
     /**
      * Must run before initView, because initView reads tourInfo and cruiseSwitchOn. The listener
-     * registered here is never unregistered in this class.
+     * registered here is unregistered in onDestroyView.
      */
     private void initData() {
         appContext = IPCApplication.instance.getAppContext();

@@ -87,6 +87,12 @@ public class PreviewMotorPTZCruiseFragment extends BaseFragment implements View.
         return root;
     }
 
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        appContext.unregisterEventListener(eventHandler);
+    }
+
     private void initData() {
         appContext = IPCApplication.instance.getAppContext();
         appContext.registerEventListener(eventHandler);
