@@ -149,8 +149,8 @@ public class PreviewMotorPTZCruiseFragment extends BaseFragment implements View.
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.preview_cruise_switch:
-                // The switch is flipped before the request is sent. On failure the error is shown,
-                // but cruiseEnabled and the switch are not reverted here.
+                // The switch is flipped before the request is sent. On failure the error is shown
+                // and cruiseEnabled and the switch are reverted.
                 cruiseEnabled = !cruiseEnabled;
                 cruiseSwitch.setCheckedAnimated(cruiseEnabled);
                 enablePtzTour(cruiseEnabled);
@@ -230,6 +230,8 @@ public class PreviewMotorPTZCruiseFragment extends BaseFragment implements View.
         ptzTourRequestId = appContext.devReqEnablePtzTour(deviceId, listType, channelId, enable ? 1 : 0);
         if (ptzTourRequestId < 0) {
             showToast(appContext.getErrorMessage(ptzTourRequestId));
+            cruiseEnabled = !enable;
+            cruiseSwitch.setCheckedAnimated(cruiseEnabled);
         } else {
             showLoading(null);
             loading = true;
@@ -273,6 +275,8 @@ public class PreviewMotorPTZCruiseFragment extends BaseFragment implements View.
             }
         } else {
             showToast(appContext.getErrorMessage(event.param1));
+            cruiseEnabled = !cruiseEnabled;
+            cruiseSwitch.setCheckedAnimated(cruiseEnabled);
             dismissLoading();
             loading = false;
         }

@@ -212,6 +212,7 @@ public class PreviewMotorPTZCruiseFragment extends CommonBaseFragment implements
             refreshViews();
         } else {
             showToast(TPNetworkContext.INSTANCE.getErrorMessage(errorCode));
+            cruiseEnabled = !enabled;
         }
         Unit result = Unit.INSTANCE;
         MethodTrace.end(85098);
@@ -313,8 +314,8 @@ public class PreviewMotorPTZCruiseFragment extends CommonBaseFragment implements
         TrackProxy.instance.onViewClicked(view);
         int id = view.getId();
         if (id == ViewIds.motor_ptz_cruise_switch) {
-            // cruiseEnabled is flipped before the request and is not restored if the request fails
-            // or no cached tour exists.
+            // cruiseEnabled is flipped before the request; it is restored if the request fails, but
+            // not when no cached tour exists.
             cruiseEnabled = !cruiseEnabled;
             setPathTourEnabled(cruiseEnabled);
         } else if (id == ViewIds.motor_ptz_cruise_setting_tv) {
