@@ -143,6 +143,7 @@ public class BatteryDoorbellInfoListCardLayout extends LinearLayout implements V
 
 
     private IPCAppContext appContext;
+    private boolean isEventListenerReleased;
     /**
      * Single handler for every async reply this card receives. Each branch matches event.id
      * against one stored request id and resets that id to Integer.MIN_VALUE, which frees the
@@ -812,8 +813,8 @@ public class BatteryDoorbellInfoListCardLayout extends LinearLayout implements V
             showCloudLoading();
             serviceInfoFailed = false;
         } else {
-            serviceInfoRequestId = Integer.MIN_VALUE;
             showErrorToast(appContext.getErrorMessage(serviceInfoRequestId));
+            serviceInfoRequestId = Integer.MIN_VALUE;
             showCloudLoadingFailed();
             serviceInfoFailed = true;
         }
@@ -1241,6 +1242,7 @@ public class BatteryDoorbellInfoListCardLayout extends LinearLayout implements V
         eventListFailed = false;
         videoEventCount = Integer.MIN_VALUE;
         faceCountToday = Integer.MIN_VALUE;
+        peopleCount = Integer.MIN_VALUE;
         callRecordCount = Integer.MIN_VALUE;
         visitHistoryFailed = false;
     }
@@ -1477,10 +1479,10 @@ public class BatteryDoorbellInfoListCardLayout extends LinearLayout implements V
             eventListFailed = false;
             showCloudLoading();
         } else {
+            showErrorToast(appContext.getErrorMessage(eventListRequestId));
             eventListRequestId = Integer.MIN_VALUE;
             eventListFailed = true;
             showCloudLoadingFailed();
-            showErrorToast(appContext.getErrorMessage(eventListRequestId));
         }
     }
 
@@ -1494,10 +1496,10 @@ public class BatteryDoorbellInfoListCardLayout extends LinearLayout implements V
         if (visitHistoryRequestId > 0) {
             showVisitHistoryLoading();
         } else {
+            showErrorToast(appContext.getErrorMessage(visitHistoryRequestId));
             visitHistoryRequestId = Integer.MIN_VALUE;
             visitHistoryFailed = true;
             showVisitHistoryLoadingFailed();
-            showErrorToast(appContext.getErrorMessage(visitHistoryRequestId));
         }
     }
 
@@ -1688,6 +1690,30 @@ public class BatteryDoorbellInfoListCardLayout extends LinearLayout implements V
         appContext.registerEventListener(appEventHandler);
     }
 
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (isEventListenerReleased) {
+            isEventListenerReleased = false;
+            appContext.registerEventListener(appEventHandler);
+            if (cloudStorageAdapter != null && cloudStorageAdapter.getEventHandler() != null) {
+                appContext.registerEventListener(cloudStorageAdapter.getEventHandler());
+            }
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        if (!isEventListenerReleased) {
+            isEventListenerReleased = true;
+            appContext.unregisterEventListener(appEventHandler);
+            if (cloudStorageAdapter != null && cloudStorageAdapter.getEventHandler() != null) {
+                appContext.unregisterEventListener(cloudStorageAdapter.getEventHandler());
+            }
+        }
+    }
+
     public void requestFaceVisitorCount() {
         if (visitorCountRequestId > 0) {
             return;
@@ -1874,7 +1900,7 @@ public class BatteryDoorbellInfoListCardLayout extends LinearLayout implements V
      * sits below it.
      */
     private void adjustMoreLayoutPosition(boolean up, boolean hasRecord) {
-        LinearLayout infoLayout = (LinearLayout) findViewById(hasRecord ? R.id.preview_visit_history_layout : R.id.preview_cloud_storage_list_info_layout);
+        LinearLayout infoLayout = (LinearLayout) findViewById(hasRecord ? R.id.preview_cloud_storage_list_info_layout : R.id.preview_visit_history_layout);
         RelativeLayout.LayoutParams infoLayoutParams = (RelativeLayout.LayoutParams) infoLayout.getLayoutParams();
         RelativeLayout.LayoutParams moreLayoutParams = (RelativeLayout.LayoutParams) cloudStorageMoreLayout.getLayoutParams();
         if (up) {
@@ -2082,6 +2108,9 @@ public class BatteryDoorbellInfoListCardLayout extends LinearLayout implements V
         int holderRequestId;
         for (int i = 0; i <= (lastPosition - firstPosition); i++) {
             View itemView = recyclerView.getChildAt(i);
+            if (itemView == null) {
+                break;
+            }
             itemViewHolder = (BaseRecyclerViewHolder) recyclerView.getChildViewHolder(itemView);
             holderRequestId = itemViewHolder.itemView.getTag(67108863) != null ? (int) (itemViewHolder.itemView.getTag(67108863)) : 0;
             if (event.id == holderRequestId) {
