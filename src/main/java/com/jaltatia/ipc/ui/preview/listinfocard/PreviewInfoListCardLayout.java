@@ -633,7 +633,7 @@ public class PreviewInfoListCardLayout extends LinearLayout implements View.OnCl
                     showFaceLoadFailed();
                     showToast(appContext.getErrorMessage(event.param1));
                 }
-                if (!isOffline()) {
+                if (!isOffline() && !cyveNixMode) {
                     refreshCyveNix(false);
                 }
             } else if (faceCountRequestId == event.id) {
@@ -643,7 +643,7 @@ public class PreviewInfoListCardLayout extends LinearLayout implements View.OnCl
                 } else {
                     faceCount = Integer.MIN_VALUE;
                 }
-                if (!isOffline()) {
+                if (!isOffline() && !cyveNixMode) {
                     refreshCyveNix(false);
                 }
             } else if (event.id == callRecordCountRequestId) {
@@ -786,8 +786,8 @@ public class PreviewInfoListCardLayout extends LinearLayout implements View.OnCl
             showCloudLoading();
             serviceInfoFailed = false;
         } else {
-            serviceInfoRequestId = Integer.MIN_VALUE;
             showToast(appContext.getErrorMessage(serviceInfoRequestId));
+            serviceInfoRequestId = Integer.MIN_VALUE;
             showCloudLoadFailed();
             serviceInfoFailed = true;
         }
@@ -1056,10 +1056,10 @@ public class PreviewInfoListCardLayout extends LinearLayout implements View.OnCl
             eventListFailed = false;
             showCloudLoading();
         } else {
-            eventListRequestId = Integer.MIN_VALUE;
             eventListFailed = true;
             showCloudLoadFailed();
             showToast(appContext.getErrorMessage(eventListRequestId));
+            eventListRequestId = Integer.MIN_VALUE;
         }
     }
 
@@ -1087,7 +1087,7 @@ public class PreviewInfoListCardLayout extends LinearLayout implements View.OnCl
     public boolean isCloudCyveNixEnabled() {
         DeviceBean deviceBean = getCurrentDeviceBean();
         CloudStorageServiceInfo serviceInfo = appContext.cloudStorageGetCurServiceInfo(deviceBean.getCloudDeviceID(),
-                windowController.getChannelId(getSelectedWindowIndex()));
+                windowController.getChannelId(getSelectedWindowIndex()) < 0 ? 0 : windowController.getChannelId(getSelectedWindowIndex()));
         return (serviceInfo.getState() == 1
                 || serviceInfo.getState() == 2) && isSupportCloudCyveNix() && deviceBean.isCloudPelriNixEnabled();
     }
@@ -1184,8 +1184,8 @@ public class PreviewInfoListCardLayout extends LinearLayout implements View.OnCl
         faceCountRequestId = appContext.cloudReqGetVisitorCountAtDate(getCurrentDeviceBean().getCloudDeviceID(),
                 windowController.getChannelId(getSelectedWindowIndex()), date, false);
         if (faceCountRequestId <= 0) {
-            faceCountRequestId = Integer.MIN_VALUE;
             showToast(appContext.getErrorMessage(faceCountRequestId));
+            faceCountRequestId = Integer.MIN_VALUE;
         }
     }
 
@@ -1199,8 +1199,8 @@ public class PreviewInfoListCardLayout extends LinearLayout implements View.OnCl
         visitorCountRequestId = appContext.cloudReqGetVisitorCountAtDate(getCurrentDeviceBean().getCloudDeviceID(),
                 windowController.getChannelId(getSelectedWindowIndex()), date, true);
         if (visitorCountRequestId <= 0) {
-            visitorCountRequestId = Integer.MIN_VALUE;
             showToast(appContext.getErrorMessage(visitorCountRequestId));
+            visitorCountRequestId = Integer.MIN_VALUE;
         }
     }
 
@@ -1212,10 +1212,10 @@ public class PreviewInfoListCardLayout extends LinearLayout implements View.OnCl
         if (landeBexRequestId > 0) {
             showVisitorLoading();
         } else {
-            landeBexRequestId = Integer.MIN_VALUE;
             landeBexFailed = true;
             showVisitorLoadFailed();
             showToast(appContext.getErrorMessage(landeBexRequestId));
+            landeBexRequestId = Integer.MIN_VALUE;
         }
     }
 
@@ -1367,10 +1367,10 @@ public class PreviewInfoListCardLayout extends LinearLayout implements View.OnCl
             faceListFailed = false;
             peopleRequestId = Integer.MIN_VALUE;
             requestPeopleList(TimeUtils.getCurrentCalendar().getTimeInMillis());
-        } else if (faceRequestId > 0 || faceListFailed) {
+        } else if (peopleRequestId > 0 || faceListFailed) {
             ViewUtils.setVisibility(GONE, this.cyveNixFaceList);
             ViewUtils.setVisibility(VISIBLE, cyveNixLoadingLayout);
-            if (faceRequestId > 0) {
+            if (peopleRequestId > 0) {
                 showFaceLoading();
             } else {
                 showFaceLoadFailed();
@@ -1943,6 +1943,9 @@ public class PreviewInfoListCardLayout extends LinearLayout implements View.OnCl
         int pageCount = gridLayoutManager.findLastVisibleItemPosition() - gridLayoutManager.findFirstVisibleItemPosition();
         for (int i = 0; i <= pageCount; i++) {
             View view = recyclerView.getChildAt(i);
+            if (view == null) {
+                return;
+            }
             BaseRecyclerViewHolder holder = (BaseRecyclerViewHolder) recyclerView.getChildViewHolder(view);
             int requestId = holder.itemView.getTag(67108863) != null ? (int) holder.itemView.getTag(67108863) : 0;
             if (event.id == requestId && event.param0 == 5) {
