@@ -462,10 +462,15 @@ class DeviceMusicPlayerActivity : BaseVMActivity<MusicPlayDataViewModel, TabPage
                     }
                 }
                 // Kept so the pause button can choose between pause, resume or restart; a "stoped"
-                // track never reaches this line because the bar is hidden instead.
+                // track is recorded in the else branch, where the bar is hidden instead.
                 playState = it.state
             } else {
                 binding.layoutSong.visibility = View.GONE
+                if (it.state == "stoped") {
+                    countDownTimer?.cancel()
+                    handler.removeCallbacks(refreshTask)
+                    playState = it.state
+                }
             }
         }
         MethodTrace.y(105992)

@@ -140,12 +140,13 @@ class DeviceMusicPlayerActivity : BaseVMActivity<MusicPlayDataViewModel>(false) 
             musicListFragment?.refreshMusicItem(it)
         })
 
-        // Only the icon and timer are reset here; playState is left as it was, so the next tap
-        // still follows the last reported state.
+        // The icon and timer are reset here and playState is marked stopped, so the next tap
+        // replays the cached song.
         viewModel.playFinish.observe(this, {
             // 播放列表播放完毕，直接刷新播放区域状态
             findViewById<ImageView>(R.id.music_player_bar_op).setImageResource(R.drawable.music_player_bar_play)
             countDownTimer?.cancel()
+            playState = "stoped"
         })
 
     }
@@ -384,7 +385,7 @@ class DeviceMusicPlayerActivity : BaseVMActivity<MusicPlayDataViewModel>(false) 
     fun updatePlayBar(response: SingleMusicInfo) {
 
         // The bar is shown only for a known song with a positive length that is not stopped;
-        // otherwise it is hidden and playState is not updated.
+        // otherwise it is hidden, and a stopped reply also stops timing and records its state.
         if (response.time > 0 && response.name.isNotEmpty() && response.state != "stoped") {
             RouterRedPointState.setMusicInfo(response)
             findViewById<RelativeLayout>(R.id.music_player_bar_layout).visibility = View.VISIBLE
@@ -428,7 +429,11 @@ class DeviceMusicPlayerActivity : BaseVMActivity<MusicPlayDataViewModel>(false) 
             playState = response.state
         } else {
             findViewById<RelativeLayout>(R.id.music_player_bar_layout).visibility = View.GONE
-
+            if (response.state == "stoped") {
+                countDownTimer?.cancel()
+                mainHandler.removeCallbacks(musicStatusTask)
+                playState = response.state
+            }
         }
     }
 
