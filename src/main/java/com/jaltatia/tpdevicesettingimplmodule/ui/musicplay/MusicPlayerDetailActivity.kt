@@ -277,8 +277,10 @@ class MusicPlayerDetailActivity : BaseVMActivity<MusicPlayerDetailViewModel, Vol
     private fun observePlayState() {
         viewModel.busyData.observe(this, Observer { busy ->
             if (busy == false) {
+                isPlaying = false
                 binding.minIcon.setImageResource(ResourceIds.uieng_media_control_play)
                 countDownTimer?.cancel()
+                mainHandler13.removeCallbacks(hideControlsTask)
             }
         })
     }

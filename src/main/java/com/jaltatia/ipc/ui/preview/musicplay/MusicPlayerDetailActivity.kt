@@ -77,8 +77,10 @@ class MusicPlayerDetailActivity : BaseVMActivity<MusicPlayerDetailViewModel>(fal
     private fun observeGetStateLiveData() {
         viewModel.playState.observe(this, Observer {
             if (!it) {
+                isPlaying = false
                 findViewById<ImageView>(R.id.music_player_detail_player).setImageResource(R.drawable.music_play_detail_normal)
                 countDownTimer?.cancel()
+                musicStatusHandle.removeCallbacks(musicStatusTask)
             }
         })
     }
