@@ -126,7 +126,6 @@ class MusicPlayerEditActivity :
     }
 
     private fun onRenameConfirm(activity: MusicPlayerEditActivity, dialog: PicEditTextDialog) {
-        dialog.dismiss()
         val musicName = dialog.editText.clearEditText.text.toString()
         // An empty name keeps the dialog's edit field showing a format error and does not create a
         // sheet.

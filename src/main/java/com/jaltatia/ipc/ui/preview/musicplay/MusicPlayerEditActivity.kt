@@ -253,8 +253,6 @@ class MusicPlayerEditActivity : BaseVMActivity<MusicPlayerEditViewModel>(false),
         var dialog = CommonWithPicEditTextDialog.newInstance(getString(R.string.deivce_music_play_add_sheet), true, false, 5)
         dialog.setConfirmListener(object : CommonWithPicEditTextDialog.ConfirmListener {
             override fun onConfirm(dialog: CommonWithPicEditTextDialog) {
-                dialog.dismiss()
-
                 var title = dialog.getEditTextCombine().getClearEditText().text.toString()
                 // The sheet is added only for a non-empty name.
                 if(title != ""){
