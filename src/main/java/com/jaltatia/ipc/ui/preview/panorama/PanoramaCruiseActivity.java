@@ -59,6 +59,7 @@ public class PanoramaCruiseActivity extends BaseActivity implements View.OnClick
     private int mSetTourResult;
     private int mPanoramaWidth;
     private boolean hasPanorama;
+    private ViewTreeObserver.OnScrollChangedListener mScrollChangedListener;
 
     public static final String TAG = PanoramaCruiseActivity.class.getSimpleName();
 
@@ -209,7 +210,10 @@ public class PanoramaCruiseActivity extends BaseActivity implements View.OnClick
         scrollView.setPanoramaBitmap(bitmap, (int) (wholeWidth / scale), scrollRange);
         rectView.setViewSize(DisplayUtils.getScreenSize(this)[0], scrollRange);
 
-        scrollView.getViewTreeObserver().addOnScrollChangedListener(new ViewTreeObserver.OnScrollChangedListener() {
+        if (mScrollChangedListener != null) {
+            mViewContainer.getViewTreeObserver().removeOnScrollChangedListener(mScrollChangedListener);
+        }
+        mScrollChangedListener = new ViewTreeObserver.OnScrollChangedListener() {
 
             @Override
             public void onScrollChanged() {
@@ -222,7 +226,8 @@ public class PanoramaCruiseActivity extends BaseActivity implements View.OnClick
                         Math.abs(mIPCMotorCapabilityBean.getPanoramaXCoordStart());
                 Logger.log(TAG, "mScanTourStart is " + mScanTourStart);
             }
-        });
+        };
+        scrollView.getViewTreeObserver().addOnScrollChangedListener(mScrollChangedListener);
         if(hasPanorama){
         // This inverts the onScrollChanged mapping to place the view at the stored tour start. It
         // runs only when a panorama was already on file, not right after a fresh generation.

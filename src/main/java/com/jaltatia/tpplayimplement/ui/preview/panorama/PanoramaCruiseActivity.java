@@ -72,6 +72,7 @@ public class PanoramaCruiseActivity extends CommonBaseActivity implements IPCMed
     public int singlePictureWidth; // 图片宽
     public int scaleMode; //视图显示方式
     public boolean recovered;
+    private ViewTreeObserver.OnScrollChangedListener scrollChangedListener;
 
     public static void start(Activity activity, String deviceId, int channelID, int listType) {
         Intent intent = new Intent(activity, PanoramaCruiseActivity.class);
@@ -167,7 +168,10 @@ public class PanoramaCruiseActivity extends CommonBaseActivity implements IPCMed
         int realHeight = (int) (pictureHeight / scale);
         scrollView.setPanoramaImage(bitmap, (int) (pictureWidth / scale), realHeight);
         rectView.setSize(TPScreenUtils.getScreenSize(this)[0], realHeight);
-        scrollView.getViewTreeObserver().addOnScrollChangedListener(new ViewTreeObserver.OnScrollChangedListener() {
+        if (scrollChangedListener != null) {
+            videoContainer.getViewTreeObserver().removeOnScrollChangedListener(scrollChangedListener);
+        }
+        scrollChangedListener = new ViewTreeObserver.OnScrollChangedListener() {
             @Override
             public void onScrollChanged() {
                 currentScrollX = scrollView.getScrollX();
@@ -177,7 +181,8 @@ public class PanoramaCruiseActivity extends CommonBaseActivity implements IPCMed
                 scanTourStart = (int) ((100.0 / (displayWidth - singlePictureWidth / scale)) * currentScrollX) - Math.abs(motorCapability.getPanoramaXCoordStart());
                 TPLog.d(TAG107, "mScanTourStart is " + scanTourStart);
             }
-        });
+        };
+        scrollView.getViewTreeObserver().addOnScrollChangedListener(scrollChangedListener);
 
         // Inverse of the scroll listener mapping: the current tour start becomes a pixel offset,
         // so the view opens on the saved window.
