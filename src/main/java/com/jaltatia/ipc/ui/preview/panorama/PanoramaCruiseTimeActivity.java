@@ -49,6 +49,11 @@ public class PanoramaCruiseTimeActivity extends BaseActivity implements View.OnC
         super.onDestroy();
     }
 
+    @Override
+    public void onBackPressed() {
+        saveAndExit();
+    }
+
     /**
      * The scan tour must be passed in the intent; initView reads its fields without a null check.
      */
@@ -98,6 +103,7 @@ public class PanoramaCruiseTimeActivity extends BaseActivity implements View.OnC
                 scanTour.endTime / 60,
                 scanTour.endTime % 60,
                 0, 0);
+        refreshTimeText();
 
         ViewUtils.setOnClickListener(this,
                 new View[]{
