@@ -66,9 +66,13 @@ public abstract class BaseShareAddContactsListFragment extends CommonBaseFragmen
             return Unit.INSTANCE;
         }
         dismissLoading();
-        // The index map is rebuilt from scratch on each load, so positions from an older contact
-        // list never remain.
-        letterIndexMap = new LinkedHashMap<>();
+        // The index map is cleared and refilled on each load, so positions from an older contact
+        // list never remain and the list's decoration keeps reading the same map.
+        if (letterIndexMap == null) {
+            letterIndexMap = new LinkedHashMap<>();
+        } else {
+            letterIndexMap.clear();
+        }
         this.contacts = contacts;
         updateLetterIndex();
         onLoaded.invoke();
@@ -93,6 +97,7 @@ public abstract class BaseShareAddContactsListFragment extends CommonBaseFragmen
 
     private Unit refreshContacts() {
         adapter.setContacts(contacts);
+        ((TPIndexBar) rootView.findViewById(TextResIds.indexBar)).setNavigators(new ArrayList<>(letterIndexMap.values()));
         return Unit.INSTANCE;
     }
 

@@ -51,6 +51,7 @@ public class ShareAddAddContactsFromLocalFragment extends BaseShareAddContactsLi
                     return;
                 }
                 if (resultCode < 0) {
+                    shareAddFromContactsActivity.dismissLoading();
                     showToast(TPNetworkContext.INSTANCE.getErrorMessage(resultCode));
                 } else {
                     // Status 8 marks the contact as added, matching the values that updateIndexBar

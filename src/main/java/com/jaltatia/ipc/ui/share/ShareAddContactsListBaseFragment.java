@@ -71,7 +71,10 @@ public abstract class ShareAddContactsListBaseFragment extends BaseFragment {
      * requests.
      */
     private void initContactsData() {
-        sectionTitles = new LinkedHashMap<>();
+        if (sectionTitles == null)
+            sectionTitles = new LinkedHashMap<>();
+        else
+            sectionTitles.clear();
         contacts = getContacts();
         buildSectionIndex();
         pendingAddRequests = new SparseArray<>();
@@ -209,8 +212,8 @@ public abstract class ShareAddContactsListBaseFragment extends BaseFragment {
         layoutManager = new LinearLayoutManager(activity);
         contactsList.setLayoutManager(layoutManager);
         contactsList.addItemDecoration(new ListDividerDecoration(activity, 1));
-        // Gets the same sectionTitles map, which initContactsData replaces with a new one rather
-        // than clearing.
+        // Gets the same sectionTitles map, which initContactsData clears and refills rather than
+        // replacing.
         contactsList.addItemDecoration(new SectionSpaceDecoration(activity, getResources().getDimensionPixelSize(
                 R.dimen.share_common_space_height),
                 sectionTitles));
@@ -257,6 +260,8 @@ public abstract class ShareAddContactsListBaseFragment extends BaseFragment {
     protected void refreshContacts() {
         initContactsData();
         adapter.updateData(contacts);
+        ((TPIndexBar) rootView.findViewById(R.id.share_add_contact_sidebar))
+                .setNavigators(new ArrayList<>(sectionTitles.values()));
     }
 
     @Override
@@ -300,6 +305,8 @@ public abstract class ShareAddContactsListBaseFragment extends BaseFragment {
     protected void sendFriendRequest(ShareContactsBean selectedBean) {
         this.selectedBean = selectedBean;
         addRequestId = appContext.friendReqAddFriend(this.selectedBean.getTPLinkID(), selectedBean.getContactName());
+        if (addRequestId <= 0)
+            ((ShareAddFromContactsActivity) getActivity()).dismissLoading();
     }
 
     private void onAppEvent(IPCAppEvent.AppEvent event) {
