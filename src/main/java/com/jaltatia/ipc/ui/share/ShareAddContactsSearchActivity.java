@@ -183,6 +183,7 @@ public class ShareAddContactsSearchActivity extends BaseContactsActivity impleme
         // A non-positive id means the request was not sent; that value is passed as the error
         // code.
         if (addRequestId <= 0) {
+            dismissLoading();
             showToast(appContext.getErrorMessage(addRequestId));
         }
     }
