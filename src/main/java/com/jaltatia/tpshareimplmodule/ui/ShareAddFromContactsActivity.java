@@ -112,6 +112,13 @@ public class ShareAddFromContactsActivity extends CommonBaseActivity {
         setContentView(((RelativeTitleBinding) getBinding()).getRoot());
         // Extras are read before the mode branch below, which depends on fromAddContact.
         loadIntentExtras();
+        if (savedInstanceState != null) {
+            ArrayList<ShareContactsBean> saved = savedInstanceState.getParcelableArrayList("selected_id");
+            if (saved != null) {
+                selectedContacts = saved;
+            }
+            shouldReturnResult = savedInstanceState.getBoolean("should_return_result");
+        }
         setupTitleBar();
 
         // In device mode the fragment is only attached once the cloud fetch succeeds. If the fetch
@@ -122,6 +129,13 @@ public class ShareAddFromContactsActivity extends CommonBaseActivity {
             replaceContentFragment();
         }
         MethodTrace.exit(18912);
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putParcelableArrayList("selected_id", selectedContacts);
+        outState.putBoolean("should_return_result", shouldReturnResult);
     }
 
     public final void loadIntentExtras() {

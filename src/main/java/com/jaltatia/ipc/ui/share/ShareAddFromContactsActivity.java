@@ -115,8 +115,21 @@ public class ShareAddFromContactsActivity extends BaseActivity implements View.O
         setContentView(R.layout.activity_share_add_contacts);
 
         readIntentData();
+        if (savedInstanceState != null) {
+            ArrayList<ShareContactsBean> saved = savedInstanceState.getParcelableArrayList("selected_id");
+            if (saved != null)
+                selectedContacts = saved;
+            hasChanged = savedInstanceState.getBoolean("has_changed");
+        }
 
         setupViews();
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putParcelableArrayList("selected_id", selectedContacts);
+        outState.putBoolean("has_changed", hasChanged);
     }
 
     @Override
