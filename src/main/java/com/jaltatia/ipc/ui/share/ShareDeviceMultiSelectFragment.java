@@ -123,6 +123,9 @@ public class ShareDeviceMultiSelectFragment extends BaseFragment implements Swip
 
     private void initAppContext() {
         appContext = IPCApplication.INSTANCE.getAppContext();
+        if (appEventHandler != null) {
+            appContext.unregisterEventListener(appEventHandler);
+        }
         appEventHandler =
                 new IPCAppEvent.AppEventHandler() {
                     @Override
@@ -309,7 +312,7 @@ public class ShareDeviceMultiSelectFragment extends BaseFragment implements Swip
 
     }
 
-    private void onAppEvent(IPCAppEvent event) {
+    private void onAppEvent(IPCAppEvent.AppEvent event) {
         // Only the completion of the refresh started in onRefresh is handled here. On success the
         // loaded devices are merged into the list, and the spinner stops either way.
         if (requestId == event.id) {
