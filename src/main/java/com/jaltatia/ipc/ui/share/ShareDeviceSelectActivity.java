@@ -55,10 +55,10 @@ public class ShareDeviceSelectActivity extends BaseActivity {
                         if (deviceBean.getDeviceID() == shareDeviceBean.getDeviceID() && deviceBean.getChannelID() == shareDeviceBean.getChannelID()) {
                             deviceBean.setWeekdays(shareDeviceBean.getWeekdays());
                             deviceBean.setPeriods(shareDeviceBean.getPeriods());
-                            // the entry following the matched device is updated as well
-                            adapter.getSelectedDevices().get(i + 1).setWeekdays(shareDeviceBean.getWeekdays());
-                            adapter.getSelectedDevices().get(i + 1).setPeriods(shareDeviceBean.getPeriods());
-                            // Called after both entries change so the adapter redraws from their
+                            // only the matched device entry is updated
+                            adapter.getSelectedDevices().get(i).setWeekdays(shareDeviceBean.getWeekdays());
+                            adapter.getSelectedDevices().get(i).setPeriods(shareDeviceBean.getPeriods());
+                            // Called after the entry changes so the adapter redraws from its
                             // new values.
                             adapter.refreshDeleteButton();
                             break;
@@ -67,14 +67,14 @@ public class ShareDeviceSelectActivity extends BaseActivity {
                     break;
                 }
                 // Result of the permission editor: same matching as 803, but only permissions are
-                // copied, again onto the matched entry and the one after it.
+                // copied, again onto the matched entry only.
                 case 804: {
                     ShareDeviceBean shareDeviceBean = data.getParcelableExtra("share_common_device_bean");
                     for (int i = 0; i < adapter.getSelectedDevices().size(); i++) {
                         ShareDeviceBean deviceBean = adapter.getSelectedDevices().get(i);
                         if (deviceBean.getDeviceID() == shareDeviceBean.getDeviceID() && deviceBean.getChannelID() == shareDeviceBean.getChannelID()) {
                             deviceBean.setPermissions(shareDeviceBean.getPermissions());
-                            adapter.getSelectedDevices().get(i + 1).setPermissions(shareDeviceBean.getPermissions());
+                            adapter.getSelectedDevices().get(i).setPermissions(shareDeviceBean.getPermissions());
                             adapter.refreshDeleteButton();
                             break;
                         }
