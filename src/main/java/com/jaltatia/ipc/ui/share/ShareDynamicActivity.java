@@ -164,10 +164,18 @@ public class ShareDynamicActivity extends BaseActivity {
         fragments = new ArrayList<>();
         // Creation order does not matter; the list order below does: index 0 is my-share and index
         // 1 is others-share, matching the pager positions and tab handlers.
-        othersShareFragment = (ShareDynamicPullRefreshFragment) createFragment(1);
-        myShareFragment = (ShareDynamicPullRefreshFragment) createFragment(0);
+        othersShareFragment = (ShareDynamicPullRefreshFragment) findOrCreateFragment(1);
+        myShareFragment = (ShareDynamicPullRefreshFragment) findOrCreateFragment(0);
         fragments.add(myShareFragment);
         fragments.add(othersShareFragment);
+    }
+
+    /**
+     * Reuses the page fragment the pager adapter restored after recreation, else creates a new one.
+     */
+    private Fragment findOrCreateFragment(int pos) {
+        Fragment fragment = getFragmentManager().findFragmentByTag("android:switcher:" + R.id.share_dynamic_viewPager + ":" + pos);
+        return fragment != null ? fragment : createFragment(pos);
     }
 
     private void initViews() {
