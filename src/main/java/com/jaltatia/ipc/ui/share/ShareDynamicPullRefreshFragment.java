@@ -191,6 +191,9 @@ public class ShareDynamicPullRefreshFragment extends BaseFragment implements Swi
 
     private void initData() {
         appContext = IPCApplication.INSTANCE.getAppContext();
+        if (appEventHandler != null) {
+            appContext.unregisterEventListener(appEventHandler);
+        }
         appEventHandler = new IPCAppEvent.AppEventHandler() {
             @Override
             public void onEventMainThread(IPCAppEvent.AppEvent event) {
@@ -276,6 +279,9 @@ public class ShareDynamicPullRefreshFragment extends BaseFragment implements Swi
 
         }
 
+        if (appBroadcastEventHandler != null) {
+            appContext.unregisterEventListener(appBroadcastEventHandler);
+        }
         appBroadcastEventHandler = new IPCAppEvent.AppBroadcastEventHandler() {
             @Override
             public void onEventMainThread(IPCAppEvent.AppBroadcastEvent event) {
