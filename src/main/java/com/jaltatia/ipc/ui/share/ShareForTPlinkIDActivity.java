@@ -119,10 +119,7 @@ public class ShareForTPlinkIDActivity extends BaseActivity {
                     bean.setChecked(true);
 
                     // get all the contacts in ShareContactsList , judge whether tplink id exist
-                    if (!containsContact(bean, adapter.getContactList())) {
-                        adapter.getContactList().add(0, bean);
-                    }
-                    adapter.getSelectedList().add(0, bean);
+                    addSelectedContact(bean, adapter);
                     adapter.notifyDataSetChanged();
                     updateRightTextState();
                 }
@@ -135,11 +132,7 @@ public class ShareForTPlinkIDActivity extends BaseActivity {
                     bean.setChecked(true);
 
                     // get all the contacts in ShareContactsList , judge whether tplink id exist
-                    if (!containsContact(bean, adapter.getContactList())) {
-                        adapter.getContactList().add(0, bean);
-                    }
-
-                    adapter.getSelectedList().add(0, bean);
+                    addSelectedContact(bean, adapter);
                     adapter.notifyDataSetChanged();
                     updateRightTextState();
 
@@ -151,6 +144,20 @@ public class ShareForTPlinkIDActivity extends BaseActivity {
         }
     }
 
+
+    private void addSelectedContact(ShareContactsBean bean, ShareContactsAdapter adapter) {
+        if (containsContact(bean, adapter.getSelectedList())) {
+            return;
+        }
+        Iterator<ShareContactsBean> iter = adapter.getContactList().iterator();
+        while (iter.hasNext()) {
+            if (bean.getTPLinkID().equals(iter.next().getTPLinkID())) {
+                iter.remove();
+            }
+        }
+        adapter.getContactList().add(0, bean);
+        adapter.getSelectedList().add(0, bean);
+    }
 
     private boolean containsContact(ShareContactsBean contact, List<ShareContactsBean> contacts) {
         for (ShareContactsBean bean : contacts) {
@@ -206,7 +213,9 @@ public class ShareForTPlinkIDActivity extends BaseActivity {
             titleBar.setTitle(getString(R.string.share_tplinkid_add_title));
         }
         // The fragment is added under TAG, which every later lookup of the list fragment uses.
-        getFragmentManager().beginTransaction().replace(R.id.share_share_for_tplink_fragment_container, ShareOnTPlinkIDListFragment.newInstance(shareInfoDeviceBean, selectType), TAG).commit();
+        if (getListFragment() == null) {
+            getFragmentManager().beginTransaction().replace(R.id.share_share_for_tplink_fragment_container, ShareOnTPlinkIDListFragment.newInstance(shareInfoDeviceBean, selectType), TAG).commit();
+        }
 
     }
 
