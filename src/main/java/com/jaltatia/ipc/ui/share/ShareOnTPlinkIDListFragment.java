@@ -105,13 +105,14 @@ public class ShareOnTPlinkIDListFragment extends BaseFragment implements View.On
      */
     private void initData() {
         appContext = IPCApplication.instance.getAppContext();
+        if (eventHandler != null) appContext.unregisterEventListener(eventHandler);
         eventHandler = new IPCAppEvent.AppEventHandler() {
             @Override
             public void onEventMainThread(IPCAppEvent.AppEvent event) {
                 handleAppEvent(event);
             }
         };
-        // Registered per view creation but released only in onDestroy.
+        // Registered per view creation; the previous handler is released first, the last in onDestroy.
         appContext.registerEventListener(eventHandler);
         sharedIds = appContext.shareGetSharedIDs();
     }
