@@ -263,26 +263,25 @@ public class ShareSelectDeviceAdapter extends CheckableExpandableRecyclerViewAda
         }
 
 
-        int excludedChannelCount = 0;
+        Set<Pair<DeviceBean, ChannelBean>> checkedItems = getCheckedItems();
+        int checkedChannelCount = 0;
         int sharedChannelCount = 0;
         for (ChannelBean channelBean : item.getChildren()) {
-            if (isChannelExcluded(channelBean)) {
-                excludedChannelCount++;
-            }
-
-            if (isChannelShared(channelBean)) {
+            if (checkedItems != null && checkedItems.contains(new Pair<>(item, channelBean))) {
+                checkedChannelCount++;
+            } else if (isChannelShared(channelBean)) {
                 sharedChannelCount++;
             }
         }
 
-        // Expandable devices are rated by excluded and shared channels only, not by the checked
-        // set. With no excluded channel the result is 0. If excluded plus shared channels equal
-        // the child count, the result is 2; otherwise 1. Example: 4 channels, 1 excluded and 3
-        // shared gives 2; 1 excluded and 1 shared gives 1.
-        if (excludedChannelCount == 0) {
+        // Expandable devices are rated by checked channels (excluded ones included) and by
+        // unchecked shared channels. With no checked channel the result is 0. If checked plus
+        // unchecked shared channels equal the child count, the result is 2; otherwise 1.
+        // Example: 4 channels, 1 checked and 3 shared gives 2; 1 checked and 1 shared gives 1.
+        if (checkedChannelCount == 0) {
             return 0;
         } else {
-            if (excludedChannelCount + sharedChannelCount == item.getChildCount()) {
+            if (checkedChannelCount + sharedChannelCount == item.getChildCount()) {
                 return 2;
             } else {
                 return 1;
