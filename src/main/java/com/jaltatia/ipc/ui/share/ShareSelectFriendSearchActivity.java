@@ -113,14 +113,16 @@ public class ShareSelectFriendSearchActivity extends BaseContactsActivity implem
                 @Override
                 public void onButtonClick(int tag, TipsDialog dialog) {
                     // Tag 1 just dismisses the dialog. Tag 2 also records the upgrade tap and
-                    // opens the service screen; this path needs selectedDevice to be non-null.
+                    // opens the service screen when a device was given.
                     if (tag != 1) {
                         if (tag == 2) {
                             HashMap<String, String> detailMap = new HashMap<>();
                             detailMap.put("dety", getDetailType());
                             DataRecordUtils.recordOperation(getString(R.string.operands_upgrade), getString(R.string.action_click),
                                     appContext.getUsername(), ShareSelectFriendSearchActivity.this, detailMap);
-                            ShareServiceActivity.start(ShareSelectFriendSearchActivity.this, selectedDevice.getDeviceID(), selectedDevice.getChannelID(), false);
+                            if (selectedDevice != null) {
+                                ShareServiceActivity.start(ShareSelectFriendSearchActivity.this, selectedDevice.getDeviceID(), selectedDevice.getChannelID(), false);
+                            }
                         }
 
                     }
