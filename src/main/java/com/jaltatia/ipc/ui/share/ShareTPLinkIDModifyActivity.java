@@ -43,14 +43,13 @@ public class ShareTPLinkIDModifyActivity extends BaseActivity {
     IPCAppEvent.AppEventHandler appEventHandler = new IPCAppEvent.AppEventHandler() {
         @Override
         public void onEventMainThread(IPCAppEvent.AppEvent event) {
-            // The loading dialog is dismissed on every event, including events that belong to
-            // other requests.
-            dismissLoading();
-
             // Ignores events not caused by this screen's save request. The listener is registered
             // app-wide.
             if (requestId != event.id)
                 return;
+
+            // The loading dialog is dismissed only for this screen's own request.
+            dismissLoading();
 
             if (event.param0 == 0) {
                 // On success, lparam is narrowed from long to int for the share ID. Values above
@@ -96,6 +95,8 @@ public class ShareTPLinkIDModifyActivity extends BaseActivity {
             if (item.isChild())
                 iterator.remove();
         }
+        ((ShareDeviceMultiSelectFragment) getFragmentManager()
+                .findFragmentByTag(DEVICE_FRAGMENT_TAG)).getAdapter().notifyDataSetChanged();
 
         if (shareInfo.equals(originalShareInfo)) {
             finish();
@@ -343,8 +344,15 @@ public class ShareTPLinkIDModifyActivity extends BaseActivity {
             if (item.isChild())
                 iterator.remove();
         }
+        ((ShareDeviceMultiSelectFragment) getFragmentManager()
+                .findFragmentByTag(DEVICE_FRAGMENT_TAG)).getAdapter().notifyDataSetChanged();
         // The returned ID is kept so appEventHandler can match the reply to this request.
         requestId = ipcAppContext.shareReqModifyDeviceShareInfo(shareInfo.getShareInfoID(), shareInfo);
+        // A non-positive id means the request was not sent, so no event will dismiss the loading.
+        if (requestId <= 0) {
+            dismissLoading();
+            showToast(ipcAppContext.getErrorMessage(requestId));
+        }
     }
 
     public static void startShareTPLinkIDModify(BaseActivity activity, ShareInfoDeviceBean bean) {
