@@ -286,7 +286,7 @@ public class DataRecordUtils {
          * Before anything else, params is cleared so values from a previous report cannot leak
          * into this one.
          */
-        public void report() {
+        public synchronized void report() {
             if (!isActive()) {
                 return;
             }
@@ -360,11 +360,13 @@ public class DataRecordUtils {
          */
         public void scheduleReport(int latency) {
             if (latency > 0) {
-                timer = new Timer();
-                timer.schedule(new TimerTask() {
+                final Timer reportTimer = new Timer();
+                timer = reportTimer;
+                reportTimer.schedule(new TimerTask() {
                     @Override
                     public void run() {
                         TrackRecord.this.report();
+                        reportTimer.cancel();
                     }
                 }, latency * 1000);
             } else {
