@@ -433,8 +433,10 @@ class RobotMapView @JvmOverloads constructor(
         val frame = this.currentFrame ?: return
         // The path coordinates are in full-map space; subtracting the frame offset puts them into
         // bitmap space before the display matrix applies.
-        this.linePath.offset(-frame.offsetX.toFloat(), -frame.offsetY.toFloat(), this.transformedLinePath)
-        this.pointPath.offset(-frame.offsetX.toFloat(), -frame.offsetY.toFloat(), this.transformedPointPath)
+        synchronized(linePath) {
+            this.linePath.offset(-frame.offsetX.toFloat(), -frame.offsetY.toFloat(), this.transformedLinePath)
+            this.pointPath.offset(-frame.offsetX.toFloat(), -frame.offsetY.toFloat(), this.transformedPointPath)
+        }
         // A robot position of -1 means unknown, and robotPoint then keeps its last value.
         val hasValidPosition = this.robotPosition[0] >= 0f && this.robotPosition[1] >= 0f
         if (hasValidPosition) {
@@ -808,9 +810,11 @@ class RobotMapView @JvmOverloads constructor(
 
     fun updatePath(pathProtocol: PathFrameBean) {
         // A key path frame starts the paths again instead of adding to them.
-        if (pathProtocol.isKeyFrame) resetPaths()
-        pathProtocol.decode(PathDecodeIn(linePointMove, pointMove, robotPosition, linePath, pointPath))?.also {
-            robotAngle = it.angle
+        synchronized(linePath) {
+            if (pathProtocol.isKeyFrame) resetPaths()
+            pathProtocol.decode(PathDecodeIn(linePointMove, pointMove, robotPosition, linePath, pointPath))?.also {
+                robotAngle = it.angle
+            }
         }
         // Layers are updated on the main thread because paths are decoded on the render thread.
         mainHandler.post { updateRobotLayers() }
@@ -832,10 +836,12 @@ class RobotMapView @JvmOverloads constructor(
             m.needMove = false
             m.lastPathPoint.set(0f, 0f)
         }
-        linePath.reset()
-        resetMove(linePointMove)
-        pointPath.reset()
-        resetMove(pointMove)
+        synchronized(linePath) {
+            linePath.reset()
+            resetMove(linePointMove)
+            pointPath.reset()
+            resetMove(pointMove)
+        }
         robotMapRobotLineLayerView?.clearPaths()
     }
 
