@@ -50,7 +50,7 @@ public class TPAudioRecorder implements AudioRecord.OnRecordPositionUpdateListen
     private long mTimePerNotificationPeriod;
     private final int mTimeScale = 1000 * 1000;
     RecordThread mRecordThread;
-    private long mNextFrameStartTime = 0;
+    private volatile long mNextFrameStartTime = 0;
     private MyHandlerThread mHandlerThread;
     private volatile boolean mEnabled;
 
@@ -215,9 +215,9 @@ public class TPAudioRecorder implements AudioRecord.OnRecordPositionUpdateListen
         }
         if (NoiseSuppressor.isAvailable()) {
             mNoiseSuppressor = NoiseSuppressor.create(mAudioRecord.getAudioSessionId());
-            // Enabling depends on the echo canceler having been created, not the noise suppressor
-            // itself, so mNoiseSuppressor may be null here.
-            if (null != mAcousticEchoCanceler) {
+            // create may return null, so the noise suppressor is only enabled when it was
+            // created.
+            if (null != mNoiseSuppressor) {
                 mNoiseSuppressor.setEnabled(true);
             }
         }
@@ -294,7 +294,7 @@ public class TPAudioRecorder implements AudioRecord.OnRecordPositionUpdateListen
         mHandlerThread.start();
         Handler handler;
         // MyHandlerThread fills mHandler on its own thread after start, so this polls until it is
-        // non-null. If interrupted, it quits and returns 0 without having started recording.
+        // non-null. If interrupted, it quits and returns -1 without having started recording.
         while (true) {
             handler = mHandlerThread.mHandler;
             if (handler != null) {
@@ -306,9 +306,10 @@ public class TPAudioRecorder implements AudioRecord.OnRecordPositionUpdateListen
             } catch (InterruptedException ex) {
                 TPLog.d(TAG, "Wait for getting mHandler, while sleep is interrupted."
                         + ex);
+                Thread.currentThread().interrupt();
                 mHandlerThread.quit();
                 MethodTrace.exit(46064);
-                return 0;
+                return -1;
             }
         }
         mAudioRecord.setRecordPositionUpdateListener(this, handler);
@@ -334,10 +335,18 @@ public class TPAudioRecorder implements AudioRecord.OnRecordPositionUpdateListen
         // and the join finishes before release.
         mAudioRecord.stop();
         mEnabled = false;
-        try {
-            mRecordThread.join();
-        } catch (InterruptedException ex) {
-            TPLog.d(TAG, "", ex);
+        boolean interrupted = false;
+        while (true) {
+            try {
+                mRecordThread.join();
+                break;
+            } catch (InterruptedException ex) {
+                TPLog.d(TAG, "", ex);
+                interrupted = true;
+            }
+        }
+        if (interrupted) {
+            Thread.currentThread().interrupt();
         }
         mAudioRecord.release();
         if (AcousticEchoCanceler.isAvailable()) {
@@ -380,6 +389,9 @@ public class TPAudioRecorder implements AudioRecord.OnRecordPositionUpdateListen
                     if (DRY_RUN || null == frame || null == frame.audioStream) {
                         readBytes = mAudioRecord.read(readBuff, 0, mReadBuffSize);
                         TPLog.d(TAG, "dropping data: " + readBytes + ", mReadBuffSize = " + mReadBuffSize);
+                        if (readBytes > 0) {
+                            mNextFrameStartTime += (long) readBytes * 8 * mTimeScale / mSampleSize / mChannelCount / mSampleRate;
+                        }
                         continue;
                     }
                     readBytes = mAudioRecord.read(frame.audioStream, mReadBuffSize);

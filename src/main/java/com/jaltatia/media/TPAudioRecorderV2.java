@@ -328,10 +328,18 @@ public class TPAudioRecorderV2 implements AudioRecord.OnRecordPositionUpdateList
         // finish.
         mAudioRecord.stop();
         mEnabled = false;
-        try {
-            mRecordThread.join();
-        } catch (InterruptedException e) {
-            TPLog.d(TAG, "", e);
+        boolean interrupted = false;
+        while (true) {
+            try {
+                mRecordThread.join();
+                break;
+            } catch (InterruptedException e) {
+                TPLog.d(TAG, "", e);
+                interrupted = true;
+            }
+        }
+        if (interrupted) {
+            Thread.currentThread().interrupt();
         }
         // The AudioRecord is released only after the thread has exited, because the thread reads
         // from it.
