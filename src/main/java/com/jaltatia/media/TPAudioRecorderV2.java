@@ -47,7 +47,7 @@ public class TPAudioRecorderV2 implements AudioRecord.OnRecordPositionUpdateList
     private MyHandlerThread mHandlerThread;
     private static final boolean DRY_RUN;
 
-    private long mStartTime = 0, mNextFrameStartTime = 0;
+    private volatile long mStartTime = 0, mNextFrameStartTime = 0;
     private long mTimePerNotificationPeriod;
 
 
@@ -214,6 +214,8 @@ public class TPAudioRecorderV2 implements AudioRecord.OnRecordPositionUpdateList
 
         if (mAudioRecord.getState() != AudioRecord.STATE_INITIALIZED) {
             Exception e = new Exception("AudioRecord initialization failed:" + mAudioRecord.getState());
+            mAudioRecord.release();
+            mAudioRecord = null;
             MethodTrace.exit(46289);
             throw e;
         }
@@ -302,6 +304,8 @@ public class TPAudioRecorderV2 implements AudioRecord.OnRecordPositionUpdateList
 
         // Position callbacks go to the main looper, so mStartTime is written on the main thread
         // while the record thread reads mNextFrameStartTime.
+        mStartTime = 0;
+        mNextFrameStartTime = 0;
         Handler handler = new Handler(Looper.getMainLooper());
         mAudioRecord.setRecordPositionUpdateListener(this, handler);
         // A 10 ms period in frames, for example 160 at 16 kHz, which gives
