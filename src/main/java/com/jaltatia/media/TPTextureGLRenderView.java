@@ -29,11 +29,11 @@ import com.jaltatia.media.jni.TPAVFrameGroup;
 import com.jaltatia.media.util.SmartDataUtilsKt;
 
 import java.util.ArrayList;
-import java.util.HashSet;
 import java.util.LinkedList;
 import java.util.List;
 import java.util.Queue;
 import java.util.Set;
+import java.util.concurrent.CopyOnWriteArraySet;
 
 import tracelog.MethodTrace;
 
@@ -75,7 +75,7 @@ public class TPTextureGLRenderView extends TPTextureVideoView implements TPTextu
         mSwap = true;
         surfaceAvailable = false;
 
-        displayAreaChangeListeners = new HashSet<>();
+        displayAreaChangeListeners = new CopyOnWriteArraySet<>();
         pendingPts = new LinkedList<>();
     }
 
