@@ -56,8 +56,10 @@ public class AudioTrackStatic {
      */
     public boolean start(){
         // Builds a new static-mode track sized to exactly the PCM data, writes all of it once,
-        // then plays it; a second call replaces mAudioTrack without releasing the old one.
+        // then plays it; a second call releases the old track before building the new one.
         MethodTrace.enter(48100);
+
+        release();
 
         // 转换通道数量
         int channel = AudioFormat.CHANNEL_OUT_DEFAULT;
@@ -143,7 +145,7 @@ public class AudioTrackStatic {
         mAudioTrack.write(mPCMBytes, 0, mPCMBytes.length);
 
         // 设置播放结束标志和事件触发时间
-        mAudioTrack.setNotificationMarkerPosition(8 * mPCMBytes.length / 16);
+        mAudioTrack.setNotificationMarkerPosition(getEndFrame());
 
         // 开始播放
         mAudioTrack.play();
@@ -185,7 +187,7 @@ public class AudioTrackStatic {
             mAudioTrack.pause();
 
             mAudioTrack.reloadStaticData();
-            mAudioTrack.setNotificationMarkerPosition(8 * mPCMBytes.length / 16);
+            mAudioTrack.setNotificationMarkerPosition(getEndFrame());
             mAudioTrack.play();
         }
         MethodTrace.exit(48120);
@@ -203,6 +205,11 @@ public class AudioTrackStatic {
             mAudioTrack = null;
         }
         MethodTrace.exit(48126);
+    }
+
+    private int getEndFrame(){
+        int bytesPerSample = mAudioTrack.getAudioFormat() == AudioFormat.ENCODING_PCM_8BIT ? 1 : 2;
+        return mPCMBytes.length / (bytesPerSample * mAudioTrack.getChannelCount());
     }
 
 
