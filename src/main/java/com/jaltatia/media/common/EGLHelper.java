@@ -271,9 +271,9 @@ public class EGLHelper {
         // 获取最大可用OpenGL ES样本数
         int[] tmp = new int[1];
         // This GL query runs before any context is current here, so the value read may not reflect
-        // the device; the min with MSAA_MAX_SAMPLE caps it at 4 either way.
+        // the device; a zero read falls back to MSAA_MAX_SAMPLE, and the min caps it at 4 either way.
         GLES20.glGetIntegerv(GLES31.GL_MAX_SAMPLES, tmp, 0);
-        int max_samples = tmp[0];
+        int max_samples = tmp[0] > 0 ? tmp[0] : MSAA_MAX_SAMPLE;
 
         // 配置列表
         int[] attrib_list = new int[]{
@@ -286,7 +286,7 @@ public class EGLHelper {
                 // 是否开启多重采样
                 EGL10.EGL_SAMPLE_BUFFERS, supportMultisample ? 1 : 0,
                 // MSAA采样级别
-                EGL10.EGL_SAMPLES, Math.min(max_samples, MSAA_MAX_SAMPLE),
+                EGL10.EGL_SAMPLES, supportMultisample ? Math.min(max_samples, MSAA_MAX_SAMPLE) : 0,
                 EGL10.EGL_NONE
         };
 
