@@ -89,7 +89,7 @@ object RobotProtocolParser {
         // is returned.
         frameEndIndex = headEndIndex + frameSize
 
-        if (byteArray.size < frameEndIndex) {
+        if (frameEndIndex < headEndIndex || byteArray.size < frameEndIndex) {
             TPLog.d(TAG, "pareseMap failed, byteArray is smaller than frame size")
             MethodTrace.y(51145)
             return null
@@ -173,7 +173,7 @@ object RobotProtocolParser {
 
         frameEndIndex = headEndIndex + frameSize
 
-        if (byteArray.size < frameEndIndex) {
+        if (frameEndIndex < headEndIndex || byteArray.size < frameEndIndex) {
             TPLog.d(TAG, "paresePath failed, byteArray is smaller than frame size")
             MethodTrace.y(51182)
             return null
