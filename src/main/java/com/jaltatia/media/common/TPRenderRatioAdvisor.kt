@@ -77,23 +77,23 @@ class TPRenderRatioAdvisor {
             MethodTrace.y(53663)
             return null
         }
-        // The saved parameters reflect the original videoRatio, because the next lines overwrite
-        // it in place.
+        // The saved parameters keep the original videoRatio; the adjusted value is held locally.
         lastCheckParam = ratioParam
         val result = CheckRatioResult()
 
+        var videoRatio = ratioParam.videoRatio
         if (mainRatio > 0) {
             // The main ratio is turned to match the video's orientation. Example: mainRatio 16/9
             // with a video ratio of 0.5 gives 9/16.
-            ratioParam.videoRatio =
+            videoRatio =
                 if ((mainRatio - 1f) * (ratioParam.videoRatio - 1f) < 0) 1 / mainRatio else mainRatio
         }
 
-        val advisedRatio = advisedRatio(ratioParam.videoRatio)
+        val advisedRatio = advisedRatio(videoRatio)
         when (ratioParam.curScaleMode) {
             0 -> {//全屏铺满
                 // A negative product means one ratio is above 1 and the other below 1.
-                if ((ratioParam.videoRatio - 1f) * (ratioParam.screenRatio - 1f) < 0) {//若屏幕比和视频比一个为多，一个为少，必须改为缩略或平铺
+                if ((videoRatio - 1f) * (ratioParam.screenRatio - 1f) < 0) {//若屏幕比和视频比一个为多，一个为少，必须改为缩略或平铺
                     result.advisedScaleMode = 1
                     if (!TPTransformUtils.equalsFloat(ratioParam.curDisplayRatio, advisedRatio)) {
                         result.advisedRatio = advisedRatio
