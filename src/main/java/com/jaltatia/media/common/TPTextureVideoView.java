@@ -607,6 +607,10 @@ public class TPTextureVideoView extends TextureView implements TextureView.Surfa
                     }
                 } else {
                     if (id == 2 || id == 3) {
+                        // STOP leaves the view-owned SurfaceTexture alive; only the reference is dropped.
+                        if (id == 3) {
+                            this.mSurfaceTexture = null;
+                        }
                         setSurface(null, -1, -1);
                         if (this.mEglHelper != null) {
                             this.mEglHelper.deinitEgl();
@@ -634,8 +638,15 @@ public class TPTextureVideoView extends TextureView implements TextureView.Surfa
                 }
                 // Events from queueEvent run only while handling a draw frame, on the rendering
                 // thread and with the surface bound.
-                while (!this.mEventQueue.isEmpty()) {
-                    this.mEventQueue.remove(0).run();
+                while (true) {
+                    Runnable event;
+                    synchronized (this.mEventQueue) {
+                        if (this.mEventQueue.isEmpty()) {
+                            break;
+                        }
+                        event = this.mEventQueue.remove(0);
+                    }
+                    event.run();
                 }
                 requestNextFrame = TPTextureVideoView.this.mRenderer != null ? TPTextureVideoView.this.mRenderer.onDrawFrame() : false;
                 // Buffers are swapped only when setSwap(true) was called. Otherwise presenting the
