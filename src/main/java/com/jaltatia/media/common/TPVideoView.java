@@ -241,7 +241,9 @@ public class TPVideoView extends GLSurfaceView {
             mBackgroundColor = backgroundColor;
             mIsBackgroundColorChanged = true;
 
-            requestRender();
+            if(isGLSurfaceConfigured(this)) {
+                requestRender();
+            }
         }
         MethodTrace.exit(54512);
     }
