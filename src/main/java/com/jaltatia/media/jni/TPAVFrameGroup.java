@@ -63,7 +63,7 @@ public class TPAVFrameGroup {
     }
 
     /**
-     * Only counts from 0 to 3 are taken, because frames has 4 slots; other values are ignored
+     * Only counts from 0 to 4 are taken, because frames has 4 slots; other values are ignored
      * without any error. The old wrappers are cleared before the count changes, so no stale
      * wrapper past the new count is left behind.
      */
@@ -73,7 +73,7 @@ public class TPAVFrameGroup {
             MethodTrace.y(55510);
             return;
         }
-        if (frameNum < 0 || frameNum >= 4) {
+        if (frameNum < 0 || frameNum > 4) {
             MethodTrace.y(55510);
             return;
         }
