@@ -182,8 +182,9 @@ public class TPFramePlayer {
     private int onFrameDisplay(TPAVFrame frame) {
         // Called from native code per decoded frame; returns -1 when the view was removed or no
         // frame came, 0 once the frame is handed to the view.
-        if (mVideoDisplay != null && frame != null) {
-            mVideoDisplay.pushFrame(frame);
+        TPTextureGLRenderView display = mVideoDisplay;
+        if (display != null && frame != null) {
+            display.pushFrame(frame);
         } else {
             return -1;
         }
