@@ -828,7 +828,7 @@ public class AVSyncContext {
         // = 25 fps. No rate is estimated on the first frame after a reset (previous PTS -1) or on
         // a backward step.
         long interval = userdata - mLastReadyVideoPTS;
-        if (interval > 0) {
+        if (mLastReadyVideoPTS != -1 && interval > 0) {
             long currentFPS = (mVideoTimeScale + interval / 2) / interval;
             // 忽略测算帧率不在(0, 100)范围内的帧
             if (currentFPS < 100 && currentFPS > 0) {
