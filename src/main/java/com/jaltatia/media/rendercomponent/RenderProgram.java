@@ -77,6 +77,9 @@ public class RenderProgram {
                 mVideoOut.restart(new JNITPAVFrameQueue(videoQueuePtr), mRenderMode, playbackMode, localArgs);
             }
         } else {
+            if (mVideoOut != null) {
+                mVideoOut.release();
+            }
             mVideoOut = null;
         }
         if (audioQueuePtr != 0) {
