@@ -19,6 +19,7 @@ import com.jaltatia.media.rendercomponent.audio.TPAudioOutManager;
 import com.jaltatia.media.rendercomponent.video.TPVideoOut;
 import com.jaltatia.media.rendercomponent.video.TPVideoOutManager;
 
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.Set;
@@ -54,10 +55,10 @@ public class TPRenderManager {
     private static volatile TPRenderManager INSTANCE = null;
 
     /**
-     * Plain HashMap with no locking; callbacks read it through getProgramChangeListener while
-     * register and remove write it, so concurrent use from several threads is not guarded here.
+     * Synchronized map; callbacks read it through getProgramChangeListener while register and
+     * remove write it, so each single access is guarded against concurrent use.
      */
-    private final Map<Long, OnProgramChangeListener> mProgramChangeListenerMap = new HashMap<>();
+    private final Map<Long, OnProgramChangeListener> mProgramChangeListenerMap = Collections.synchronizedMap(new HashMap<>());
 
     /**
      * One sync context per player handle. It is created in addProgram or changeProgram, removed in
@@ -539,6 +540,7 @@ public class TPRenderManager {
         AVSyncContext context = this.mMapSyncContext.get(player);
         if (context == null) {
             AVSyncContext mapContext = new AVSyncContext(player);
+            mapContext.setPlayStatisticCallback(this.mStatisticCallback);
             AVSyncContext temp = this.mMapSyncContext.putIfAbsent(player, mapContext);
             context = temp != null ? temp : mapContext;
         }
@@ -566,8 +568,7 @@ public class TPRenderManager {
      */
     public void flushed(long player) {
         MethodTrace.enter(58255);
-        if (this.mFlushingHandles.contains(player) && !this.mAudioOutManager.isFlushing(player) && !this.mVideoOutManager.isFlushing(player)) {
-            this.mFlushingHandles.remove(player);
+        if (!this.mAudioOutManager.isFlushing(player) && !this.mVideoOutManager.isFlushing(player) && this.mFlushingHandles.remove(player)) {
             resetAVSync(player);
             renderFlushedNative(player);
         }
