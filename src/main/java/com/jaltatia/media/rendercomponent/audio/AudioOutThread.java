@@ -83,16 +83,18 @@ public class AudioOutThread extends Thread implements AudioTrack.OnPlaybackPosit
     }
 
     private boolean bChangedAudioFormat(int newSampleRate, int newBitRate, int newChannelCount) {
-        return newSampleRate != mCurSampleRate || newChannelCount != mCurChannelCount || newBitRate != mCurNumberOfBits;
+        return newSampleRate != mCurSampleRate || newChannelCount != mCurChannelCount || (newBitRate == 8 ? 8 : 16) != mCurNumberOfBits;
     }
 
     private void clearPTSQueue() {
         MethodTrace.traceBegin(58744);
         // 清除消耗的音频队列，已消耗的采样数，音频已缓存的采样数，以及当前PTS
-        mPTSQueue.clear();
-        mCurrentPTS = -1;
-        mSamplesConsumed = 0;
-        mBufferdSamples = 0;
+        synchronized (mBufferdSamplesLock) {
+            mPTSQueue.clear();
+            mCurrentPTS = -1;
+            mSamplesConsumed = 0;
+            mBufferdSamples = 0;
+        }
         MethodTrace.traceEnd(58744);
     }
 
@@ -310,8 +312,10 @@ public class AudioOutThread extends Thread implements AudioTrack.OnPlaybackPosit
         }
         // Every callback stands for one full notification period of played samples. The count is
         // only correct if the period set in configure and after a flush is kept the same.
+        long syncPTS;
+        synchronized (mBufferdSamplesLock) {
         mSamplesConsumed += mSamplesPerNotificationPeriod;
-        long syncPTS = mCurrentPTS;
+        syncPTS = mCurrentPTS;
         AudioStreamBean streamBean;
         while (null != (streamBean = mPTSQueue.peek())) {
             // Consumed samples are spent frame by frame in write order. A frame leaves the queue
@@ -331,6 +335,7 @@ public class AudioOutThread extends Thread implements AudioTrack.OnPlaybackPosit
                 mCurrentPTS = streamBean.pts + mCurTimeScale * mSamplesConsumed / mCurSampleRate;
                 break;
             }
+        }
         }
         if (syncPTS != mCurrentPTS) {
             // 音频PTS有变化，通知队列的生产者
@@ -423,9 +428,14 @@ public class AudioOutThread extends Thread implements AudioTrack.OnPlaybackPosit
                     // Samples still queued in the track are dropped, so the PTS bookkeeping is
                     // reset along with them. Otherwise buffered and consumed counts would describe
                     // audio that will never play.
+                    final boolean wasPlaying = mAudioTrack.getPlayState() == AudioTrack.PLAYSTATE_PLAYING;
+                    mAudioTrack.pause();
                     mAudioTrack.flush();
                     // 先flush，然后再设置通知周期
                     mAudioTrack.setPositionNotificationPeriod(mSamplesPerNotificationPeriod);
+                    if (wasPlaying) {
+                        mAudioTrack.play();
+                    }
                 }
                 clearPTSQueue();
                 mFlushing = false;
@@ -495,6 +505,12 @@ public class AudioOutThread extends Thread implements AudioTrack.OnPlaybackPosit
             } catch (InterruptedException e) {
                 // The interrupt flag is restored so the loop condition sees it and exits.
                 Thread.currentThread().interrupt();
+            }
+        }
+        synchronized (mAudioTrackLock) {
+            if (mAudioTrack != null) {
+                mAudioTrack.release();
+                mAudioTrack = null;
             }
         }
         // 退出子线程

@@ -108,7 +108,7 @@ public class TPAudioOut implements AudioTrack.OnPlaybackPositionUpdateListener {
     private boolean bChangedAudioFormat(int newSampleRate, int newNumberOfBits, int newChannelCount) {
         if (newSampleRate != mCurSampleRate
                 || newChannelCount != mCurChannelCount
-                || newNumberOfBits != mCurNumberOfBits) {
+                || (newNumberOfBits == 8 ? 8 : 16) != mCurNumberOfBits) {
             return true;
         } else
             return false;
@@ -425,8 +425,13 @@ public class TPAudioOut implements AudioTrack.OnPlaybackPositionUpdateListener {
             mAudioFrameQueue.reset();
             TPLog.d("audio out", "flush audio track");
             if (null != mAudioTrack) {
+                final boolean wasPlaying = mAudioTrack.getPlayState() == AudioTrack.PLAYSTATE_PLAYING;
+                mAudioTrack.pause();
                 mAudioTrack.flush();
                 mAudioTrack.setPositionNotificationPeriod(mSamplesPerNotificationPeriod);
+                if (wasPlaying) {
+                    mAudioTrack.play();
+                }
             }
 
             clearPTSQueue();
