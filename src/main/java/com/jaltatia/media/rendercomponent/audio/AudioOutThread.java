@@ -102,13 +102,19 @@ public class AudioOutThread extends Thread implements AudioTrack.OnPlaybackPosit
         MethodTrace.traceBegin(58735);
         // 音道类型设置，1表示单声道，2表示双声道
         int channelConfig = AudioFormat.CHANNEL_OUT_DEFAULT;
-        // Channel counts other than 1 or 2 fall back to CHANNEL_OUT_DEFAULT.
+        // Channel counts other than 1, 2, 4, 6 or 8 fall back to CHANNEL_OUT_DEFAULT.
         if (channels == 1) {
             // 单声道输出
             channelConfig = AudioFormat.CHANNEL_OUT_MONO;
         } else if (channels == 2) {
             // 双声道输出
             channelConfig = AudioFormat.CHANNEL_OUT_STEREO;
+        } else if (channels == 4) {
+            channelConfig = AudioFormat.CHANNEL_OUT_QUAD;
+        } else if (channels == 6) {
+            channelConfig = AudioFormat.CHANNEL_OUT_5POINT1;
+        } else if (channels == 8) {
+            channelConfig = AudioFormat.CHANNEL_OUT_7POINT1_SURROUND;
         }
         // 编解码，目前是针对8和16位，其余位数按16位处理
         int audioFormat = AudioFormat.ENCODING_PCM_16BIT;
@@ -308,7 +314,7 @@ public class AudioOutThread extends Thread implements AudioTrack.OnPlaybackPosit
     public void onPeriodicNotification(AudioTrack track) {
         MethodTrace.traceBegin(58704);
         if (mAudioStartTime == 0) {
-            mAudioStartTime = TPBasicUtil.tpgettime() - mSamplesPerNotificationPeriod / mCurSampleRate;
+            mAudioStartTime = TPBasicUtil.tpgettime() - mSamplesPerNotificationPeriod * 1000L / mCurSampleRate;
         }
         // Every callback stands for one full notification period of played samples. The count is
         // only correct if the period set in configure and after a flush is kept the same.

@@ -126,16 +126,16 @@ public class TPAudioOut implements AudioTrack.OnPlaybackPositionUpdateListener {
         synchronized (mBufferdSamplesLock) {
             mPTSQueue.clear();
             mBufferdSamples = 0;
+            mCurrentPTS = -1;
+            mSamplesConsumed = 0;
         }
-        mCurrentPTS = -1;
-        mSamplesConsumed = 0;
         mBufferedSizeInBytes = 0;
     }
 
     /**
      * Creates and starts an AudioTrack for the given format. Returns false and leaves mAudioTrack
-     * null on failure, and execute() then retries with the next frame. Only 1 or 2 channels get an
-     * explicit mask, and any other count uses the default.
+     * null on failure, and execute() then retries with the next frame. Only 1, 2, 4, 6 or 8 channels
+     * get an explicit mask, and any other count uses the default.
      */
     private boolean configure(
             int sampleRate, int mNumberOfBits, int channelCount) {
@@ -147,6 +147,15 @@ public class TPAudioOut implements AudioTrack.OnPlaybackPositionUpdateListener {
                 break;
             case 2:
                 channelConfiguration = AudioFormat.CHANNEL_OUT_STEREO;
+                break;
+            case 4:
+                channelConfiguration = AudioFormat.CHANNEL_OUT_QUAD;
+                break;
+            case 6:
+                channelConfiguration = AudioFormat.CHANNEL_OUT_5POINT1;
+                break;
+            case 8:
+                channelConfiguration = AudioFormat.CHANNEL_OUT_7POINT1_SURROUND;
                 break;
             default:
                 break;
@@ -208,6 +217,7 @@ public class TPAudioOut implements AudioTrack.OnPlaybackPositionUpdateListener {
         try {
             mAudioTrack.play();
         } catch (IllegalStateException e) {
+            mAudioTrack.release();
             mAudioTrack = null;
             // The track could not start. Run finalization and GC so native audio resources held by
             // unreachable tracks are released before the next try.
@@ -576,7 +586,7 @@ public class TPAudioOut implements AudioTrack.OnPlaybackPositionUpdateListener {
                             audioFrame.pts += allSamples;
                             audioStreamBean.pts = audioFrame.pts;
                             audioStreamBean.numberSamples = samples;
-                            allSamples += (long)(1000 * samples / audioFrame.samplingFrequency * mSpeed);
+                            allSamples = (long)((double) mSpeed * mCurTimeScale * samples / audioFrame.samplingFrequency);
                             audioStreamBean.sizeInBytes = returnLen;
                             mSyncContext.updateLastAudioPTS(audioStreamBean.pts);
                             audioFrame.numberSamples = (int)samples;
@@ -744,13 +754,14 @@ public class TPAudioOut implements AudioTrack.OnPlaybackPositionUpdateListener {
      */
     @Override
     public void onPeriodicNotification(AudioTrack audioTrack) {
+        synchronized (mBufferdSamplesLock) {
         if(null == mAudioTrack || mPTSQueue.isEmpty()){
             return;
         }
 
         if(0 == mAudioPlayStartTime) {
             mAudioPlayStartTime = TPBasicUtil.tpgetmicrosecond() -
-                    (mSamplesPerNotificationPeriod / getCurrentSampleRate() * 1000L);
+                    (mSamplesPerNotificationPeriod * 1000000L / getCurrentSampleRate());
         }
 
         // Each periodic callback means one notification period of samples has played. With 48000
@@ -785,6 +796,7 @@ public class TPAudioOut implements AudioTrack.OnPlaybackPositionUpdateListener {
                 mSyncContext.updateAudioPTS(mCurrentPTS, mAudioFrameQueue.numberFrames());
                 break;
             }
+        }
         }
     }
 
@@ -846,6 +858,8 @@ public class TPAudioOut implements AudioTrack.OnPlaybackPositionUpdateListener {
                     mAudioTrack.pause();
                     mAudioFrameQueue = new JNITPAVFrameQueue(frameQueueHandle);
                     mAudioTrack.play();
+                } else {
+                    mAudioFrameQueue = new JNITPAVFrameQueue(frameQueueHandle);
                 }
             } else {
                 mAudioFrameQueue = new JNITPAVFrameQueue(frameQueueHandle);
@@ -862,7 +876,7 @@ public class TPAudioOut implements AudioTrack.OnPlaybackPositionUpdateListener {
      */
     public void setRenderMode(int renderMode) {
         mNewRenderMode = renderMode;
-        if (mNewRenderMode != mCurRenderMode) {
+        if (mNewRenderMode != mCurRenderMode && null != mCondMutex4Data) {
             mCondMutex4Data.condVarSafeSignal();
         }
     }
@@ -957,7 +971,7 @@ public class TPAudioOut implements AudioTrack.OnPlaybackPositionUpdateListener {
         // audio is lost at the switch.
         if(!forceReset && speed == 1.0f) { // 如果之前一直有变速，现在变回1，那么需要把变速中剩余的数据刷出来；否则该功能不需要。（当然这也不算严密的逻辑关系，但对于需求来说足够）
             mSonic.flushStream();
-            int samplesAvailable = mSonic.samplesAvailable() * mCurNumberOfBits / BIT_NUMBER_PER_BYTE;
+            int samplesAvailable = mSonic.samplesAvailable() * mCurChannelCount * mCurNumberOfBits / BIT_NUMBER_PER_BYTE;
             if(samplesAvailable > 0) {
                 if(this.streamBytesToWrite == null || this.streamBytesToWrite.length < samplesAvailable) {
                     this.streamBytesToWrite = new byte[samplesAvailable];
