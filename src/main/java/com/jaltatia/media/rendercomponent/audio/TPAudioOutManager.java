@@ -88,6 +88,11 @@ public class TPAudioOutManager {
     }
 
     public void release() {
+        if (audioOutThread != null) {
+            audioOutThread.interrupt();
+            mCondMutex4Data.condVarSafeSignal();
+            audioOutThread = null;
+        }
         Collection<TPAudioOut> values = mTpAudioOuts.values();
         for (TPAudioOut tpAudioOut : values) {
             tpAudioOut.release();
@@ -198,7 +203,7 @@ public class TPAudioOutManager {
                             break;
                         }
                     }
-                    if (allIdle) {
+                    if (allIdle && !isInterrupted()) {
                         if (minWaitTime > 0) {
                             // A positive shortest wait bounds the sleep; otherwise the thread
                             // waits until signalled. With an empty map minWaitTime stays
