@@ -54,7 +54,7 @@ public class TPVideoOut implements
     private int mImageCacheSize;
     private int mCacheShowIndex;
     private LinkedBlockingQueue<TPAVFrame> mImageCacheQueue;
-    private boolean mUpdateCache;
+    private volatile boolean mUpdateCache;
     private int mNewImageCacheSize;
     private int mNewCacheShowIndex;
     private long mVideoPendingPTS;
@@ -637,11 +637,18 @@ public class TPVideoOut implements
         // Cache changes are applied here as well. The size is capped at 10, which matches the
         // queue capacity, and the show index is capped at the size.
         if (this.mUpdateCache && this.mFrameQueue != null) {
-            this.mImageCacheSize = this.mNewImageCacheSize;
+            int newImageCacheSize;
+            int newCacheShowIndex;
+            synchronized (this) {
+                newImageCacheSize = this.mNewImageCacheSize;
+                newCacheShowIndex = this.mNewCacheShowIndex;
+                this.mUpdateCache = false;
+            }
+            this.mImageCacheSize = newImageCacheSize;
             if (this.mImageCacheSize > 10) {
                 this.mImageCacheSize = 10;
             }
-            this.mCacheShowIndex = this.mNewCacheShowIndex;
+            this.mCacheShowIndex = newCacheShowIndex;
             if (this.mCacheShowIndex > this.mImageCacheSize) {
                 this.mCacheShowIndex = this.mImageCacheSize;
             }
@@ -658,7 +665,6 @@ public class TPVideoOut implements
                     display(cachedFrame);
                 }
             }
-            this.mUpdateCache = false;
         }
         // This resets the wait time; processFrame or processFrameGroup sets a real value if a
         // frame is due in the future.
@@ -678,7 +684,7 @@ public class TPVideoOut implements
                     if (firstFrame == null && firstGroup == null) {
                         // In mode 5, once the queue is empty and the last frame has been drawn,
                         // the output switches to mode 4, which stops it.
-                        if (this.mRenderMode == 5 && isCurFrameDisplayed()) {
+                        if (this.mRenderMode == 5 && !isCurFrameDisplayed()) {
                             setRenderMode(4);
                             break;
                         }
@@ -1074,9 +1080,11 @@ public class TPVideoOut implements
      * Only records the request; execute() applies and clamps it on the loop thread.
      */
     public void updateImageCacheConfig(int cacheSize, int cacheShowIndex) {
-        this.mNewImageCacheSize = cacheSize;
-        this.mNewCacheShowIndex = cacheShowIndex;
-        this.mUpdateCache = true;
+        synchronized (this) {
+            this.mNewImageCacheSize = cacheSize;
+            this.mNewCacheShowIndex = cacheShowIndex;
+            this.mUpdateCache = true;
+        }
     }
 
     public void updateStitchMap(String stitchMapPath) {
