@@ -89,17 +89,19 @@ public class TPVideoOutManager {
 
     /**
      * The worker thread is created lazily the first time an output is added, and is signalled on
-     * later calls. mVideoOutThread is not synchronized, so concurrent first calls could each see
-     * null.
+     * later calls. mVideoOutThread is checked and set under mVideoOutLock, so only one worker is
+     * started.
      */
     public void notifyVideoThread() {
         MethodTrace.enter(59909);
-        TPVideoOutThread videoOutThread = this.mVideoOutThread;
-        if (videoOutThread == null) {
-            this.mVideoOutThread = new TPVideoOutThread();
-            this.mVideoOutThread.start();
-        } else {
-            this.mCondMutex4Data.condVarSafeSignal();
+        synchronized (this.mVideoOutLock) {
+            TPVideoOutThread videoOutThread = this.mVideoOutThread;
+            if (videoOutThread == null) {
+                this.mVideoOutThread = new TPVideoOutThread();
+                this.mVideoOutThread.start();
+            } else {
+                this.mCondMutex4Data.condVarSafeSignal();
+            }
         }
         MethodTrace.exit(59909);
     }
@@ -541,7 +543,7 @@ public class TPVideoOutManager {
                         }
                     }
                 }
-                if (shouldWait) {
+                if (shouldWait && !Thread.currentThread().isInterrupted()) {
                     TPVideoOutManager.this.mCondMutex4Data.condVarTimedWait(minWaitTime);
                 }
                 TPVideoOutManager.this.mCondMutex4Data.condUnlock();
