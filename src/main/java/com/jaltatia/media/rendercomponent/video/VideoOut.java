@@ -943,9 +943,9 @@ public class VideoOut implements TPTextureVideoView.Renderer,
                     }
                     // The queue advances even when the frame was not taken for drawing, so frames
                     // are dropped rather than piling up while busy, paused in mode 3 or without a
-                    // surface. This reads the field rather than the local copy, so it assumes
-                    // stop() has not cleared mFrameQueue in between.
-                    mFrameQueue.advanceAfter(frame);
+                    // surface. This uses the local copy, so the frame is advanced on the queue it
+                    // came from.
+                    frameQueue.advanceAfter(frame);
                 }
             }
         }
@@ -971,19 +971,21 @@ public class VideoOut implements TPTextureVideoView.Renderer,
                     @Override
                     public void run() {
                         MethodTrace.enter(60144);
-                        // The runnable runs later on the GL thread, and release() may have cleared
-                        // the program by then, so it is checked again.
-                        if (mGLProgram == null) {
-                            MethodTrace.exit(60144);
-                            return;
+                        synchronized (mGLLock) {
+                            // The runnable runs later on the GL thread, and release() may have cleared
+                            // the program by then, so it is checked again under the lock.
+                            if (mGLProgram == null) {
+                                MethodTrace.exit(60144);
+                                return;
+                            }
+                            boolean res = mGLProgram.readPixels2JpgFile(0, 0, mCurScreenWidth,
+                                    mCurScreenHeight,
+                                    mSnapshotInfo.getSnapshotUri(), true);
+                            // A failure is reported as -600801. The finish flag is set after the
+                            // result, so readers that see it finished also see the result.
+                            mSnapshotInfo.setSnapshotResult(res ? 0 : -600801);
+                            mSnapshotInfo.setSnapshotFinish(true);
                         }
-                        boolean res = mGLProgram.readPixels2JpgFile(0, 0, mCurScreenWidth,
-                                mCurScreenHeight,
-                                mSnapshotInfo.getSnapshotUri(), true);
-                        // A failure is reported as -600801. The finish flag is set after the
-                        // result, so readers that see it finished also see the result.
-                        mSnapshotInfo.setSnapshotResult(res ? 0 : -600801);
-                        mSnapshotInfo.setSnapshotFinish(true);
                         MethodTrace.exit(60144);
                     }
                 });
@@ -1149,8 +1151,12 @@ public class VideoOut implements TPTextureVideoView.Renderer,
                         MethodTrace.enter(60123);
                         Bitmap bitmap = Bitmap.createBitmap(mCurScreenWidth, mCurScreenHeight, Bitmap.Config.ARGB_8888);
                         Bitmap inBitmap = null;
-                        if (mGLProgram != null
-                                && mGLProgram.readPixelsRGBA8888(0, 0, mCurScreenWidth, mCurScreenHeight, bitmap)) {
+                        boolean read;
+                        synchronized (mGLLock) {
+                            read = mGLProgram != null
+                                    && mGLProgram.readPixelsRGBA8888(0, 0, mCurScreenWidth, mCurScreenHeight, bitmap);
+                        }
+                        if (read) {
                             RenderComponent.LogD(mSeqNumOfRC, mProgramId, "readPixelsRGBA8888 success");
                             Matrix matrix = new Matrix();
                             // The mirror plus a 180-degree rotation together amount to a vertical
