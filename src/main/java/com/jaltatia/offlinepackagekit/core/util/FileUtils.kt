@@ -38,7 +38,8 @@ object FileUtils {
             generateSequence { zip.nextEntry }.forEach { entry ->
                 val out = File(dir, entry.name).canonicalFile
                 if (out.path.startsWith(dir.path + File.separator)) {
-                    if (entry.isDirectory) out.mkdirs() else copyFile(zip, out.path)
+                    if (entry.isDirectory) out.mkdirs()
+                    else if (!copyFile(zip, out.path)) throw IOException("Cannot write ${out.path}")
                 }
             }
         }
