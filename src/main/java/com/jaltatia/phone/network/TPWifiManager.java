@@ -928,7 +928,7 @@ public class TPWifiManager {
             // A saved open configuration or no saved configuration cannot supply a key, so a
             // secured target without a password fails fast with WIFI_EC_AUTH instead of waiting
             // out the 30 s timeout.
-            boolean authError = (oldConfig == null || oldConfig.allowedKeyManagement.get(WifiConfiguration.KeyMgmt.NONE))
+            boolean authError = (oldConfig == null || getConfigAuthType(oldConfig) == AUTH_NONE)
                     && config.getAuth() != AUTH_NONE && TextUtils.isEmpty(config.getPassword());
             if (authError) {
                 TPLog.d(TAG, "Auth Error For WifiConfiguration Configured With NoPassword And Wifi Needs Auth");
@@ -1032,7 +1032,12 @@ public class TPWifiManager {
                 }
                 TPLog.i(TAG, "----WEP CONFIG");
                 wifiConfig.hiddenSSID = true;
-                wifiConfig.wepKeys[0] = config.getPassword();
+                String wepKey = config.getPassword();
+                if (wepKey.matches("[\\dA-Fa-f]{10}|[\\dA-Fa-f]{26}|[\\dA-Fa-f]{58}")) {
+                    wifiConfig.wepKeys[0] = wepKey;
+                } else {
+                    wifiConfig.wepKeys[0] = "\"" + wepKey + "\"";
+                }
                 wifiConfig.allowedKeyManagement.set(WifiConfiguration.KeyMgmt.NONE);
             } else if (config.getAuth() == AUTH_WPA_PSK
                     || config.getAuth() == AUTH_WPA2_PSK
