@@ -28,9 +28,9 @@ public class SoftKeyboardUtils {
         MethodTrace.enter(2288);
         InputMethodManager i = (InputMethodManager) context.getSystemService(Activity.INPUT_METHOD_SERVICE);
         if (i != null) {
-            // toggleSoftInput shows or hides depending on the current state, so this may close a
-            // keyboard that is already open.
-            i.toggleSoftInput(InputMethodManager.HIDE_IMPLICIT_ONLY, InputMethodManager.SHOW_FORCED);
+            // toggleSoftInput shows or hides depending on the current state; the hide flag limits
+            // hiding to a keyboard that was only shown implicitly.
+            i.toggleSoftInput(InputMethodManager.SHOW_FORCED, InputMethodManager.HIDE_IMPLICIT_ONLY);
         }
         MethodTrace.exit(2288);
     }
@@ -72,9 +72,8 @@ public class SoftKeyboardUtils {
         InputMethodManager im = (InputMethodManager) context
                 .getSystemService(Context.INPUT_METHOD_SERVICE);
         if (im != null) {
-            // Flag value 2 is passed as a raw number to showSoftInputFromInputMethod, which takes
-            // an input method token rather than a view's window token.
-            im.showSoftInputFromInputMethod(view.getWindowToken(), 2);
+            // Requests the keyboard for the given view with the forced show flag.
+            im.showSoftInput(view, InputMethodManager.SHOW_FORCED);
         }
         MethodTrace.exit(2293);
     }
