@@ -213,7 +213,9 @@ public class TPAppsUtils {
                 } catch (Throwable e2) {
                     e.addSuppressed(e2);
                 }
-                MethodTrace.exit(2371);
+                if (!(e instanceof Exception)) {
+                    MethodTrace.exit(2371);
+                }
                 throw e;
             }
             jarFile.close();
