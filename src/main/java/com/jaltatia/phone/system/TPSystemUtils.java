@@ -579,7 +579,7 @@ public class TPSystemUtils {
             intent.putExtra("duplicate", false);
             intent.putExtra(Intent.EXTRA_SHORTCUT_INTENT, intentAction);
             intent.putExtra(Intent.EXTRA_SHORTCUT_NAME, shortcutLabel);
-            intent.putExtra(Intent.EXTRA_SHORTCUT_ICON_RESOURCE, icon);
+            intent.putExtra(Intent.EXTRA_SHORTCUT_ICON_RESOURCE, Intent.ShortcutIconResource.fromContext(context, iconRes));
             // This replaces the CREATE_SHORTCUT action given to the constructor; the broadcast is
             // sent as INSTALL_SHORTCUT.
             intent.setAction("com.android.launcher.action.INSTALL_SHORTCUT");
