@@ -172,9 +172,13 @@ public class TPMsgPushManager {
                 MiPushMessage miPushMessage = (MiPushMessage) intent.getSerializableExtra("key_message");
                 if (miPushMessage != null) {
                     Log.e(LOG_TAG, "[getPushMsgParamsData] from MiPushMessage: " + miPushMessage);
-                    // A null content makes the JSONObject constructor throw, and the catch below
-                    // handles it.
+                    // A null content would make the JSONObject constructor throw, so it is
+                    // treated as having no data before parsing.
                     String extra = miPushMessage.getContent();
+                    if (extra == null) {
+                        Log.d(LOG_TAG, "[getPushMsgParamsData] MiPushMessage content is null");
+                        break;
+                    }
                     try {
                         JSONObject jsonObject = new JSONObject(extra);
                         JSONObject paramsJsonObject = jsonObject.optJSONObject("params");
