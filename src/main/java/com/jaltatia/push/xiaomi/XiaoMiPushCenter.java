@@ -92,9 +92,8 @@ public class XiaoMiPushCenter extends BasePushCenter {
             @Override
             public void log(String s, Throwable throwable) {
                 MethodTrace.enter(2375);
-                // The message is used as the log tag and the throwable text as the message; a null
-                // throwable throws here.
-                Log.e(s, throwable.toString());
+                // Logs the message with this class's tag, including the throwable's stack trace.
+                Log.e(getLogTag(), s, throwable);
                 MethodTrace.exit(2375);
             }
         });
