@@ -45,8 +45,10 @@ class RebootResetTask implements Runnable {
             // notified.
             activity.handler.postDelayed(new DismissRunnable(this), duration * 1000);
         } else {
-            // On failure the dialog is not dismissed here and React gets no done event.
+            // On failure only the dialog is dismissed; React gets no done event, since nothing
+            // was rebooted or reset.
             ToastUtil.show(StringUtil.getErrorMessage(err));
+            activity.handler.post(dialog::dismiss);
         }
 
     }
