@@ -48,6 +48,9 @@ public class TPRctActionSheetAndroidModule extends ReactContextBaseJavaModule {
         }
 
         Activity aty = getCurrentActivity();
+        if(aty == null) {
+            return;
+        }
         // Climbs to the top-level parent activity so the dialog is attached to the outermost
         // window.
         while(aty.getParent() != null) {
