@@ -126,7 +126,11 @@ public class TPRctAppUtilModule extends ReactContextBaseJavaModule {
             LogUtil.log("版本号码：" + versionCode);
             LogUtil.log("版本名字：" + versionName);
             LogUtil.log("App名称：" + appName);
-            promise.reject(new Exception("error"));
+            WritableMap versionParams = Arguments.createMap();
+            versionParams.putInt("versionCode", versionCode);
+            versionParams.putString("versionName", versionName);
+            versionParams.putString("appName", appName);
+            promise.resolve(versionParams);
         } catch (PackageManager.NameNotFoundException e) {
             LogUtil.log("Exception: " + e.getMessage());
         }
@@ -623,7 +627,7 @@ public class TPRctAppUtilModule extends ReactContextBaseJavaModule {
                 m5G4NetId = wifiManager.addNetwork(newConfig);
                 if (m5G4NetId == -1) {
                     m5G4NetId = wifiManager.addNetwork(AppUtil.createWifiConfig(guidanceEntity.wifi5G4SSID,
-                            guidanceEntity.wifi5G4PWD.length() == 0 ? null : guidanceEntity.wifi5G4PWD, true));
+                            guidanceEntity.wifi5G4PWD.length() == 0 ? null : guidanceEntity.wifi5G4PWD, false));
                 }
             }
         }
