@@ -266,7 +266,7 @@ public class TPRctControlModule extends ReactContextBaseJavaModule {
                 loadingDialog.dismiss();
                 FeatureConfig featureConfig = AppContext.RouterRepository.getCurrentDevice();
                 // An init state of 1 is advanced to 2 once the guide is skipped.
-                if (featureConfig.getInitState() == 1){
+                if (featureConfig != null && featureConfig.getInitState() == 1){
                     featureConfig.setInitState(2);
                 }
             }
