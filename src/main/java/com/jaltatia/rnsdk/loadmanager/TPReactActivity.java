@@ -54,6 +54,7 @@ public abstract class TPReactActivity extends AppCompatActivity implements Defau
     public ConstraintLayout retryLayout;
     public boolean componentReady = false;
     public TPPluginInfo pluginInfo;
+    private final Handler retryHandler = new Handler();
 
     public abstract ScriptLoadConfig buildLoadConfig();
 
@@ -65,7 +66,7 @@ public abstract class TPReactActivity extends AppCompatActivity implements Defau
         applyLoadState(true, 0);
         // The retry view switches to the spinner at once and the plugin check runs 2000 ms later
         // on this thread's looper.
-        new Handler().postDelayed(this::checkAndUpdatePlugin, 2000);
+        retryHandler.postDelayed(this::checkAndUpdatePlugin, 2000);
     }
 
     public final void initViews() {
@@ -240,11 +241,14 @@ public abstract class TPReactActivity extends AppCompatActivity implements Defau
     @Override
     public void onDestroy() {
         super.onDestroy();
-        // The current React context and its dialog module are dereferenced without null checks, so
-        // a context must exist when the activity is destroyed.
+        retryHandler.removeCallbacksAndMessages(null);
+        // The dialog module is dismissed only when a React context exists; the module itself is
+        // dereferenced without a null check.
         ReactContext rc = ReactNativeSetup.getReactNativeHost().getReactInstanceManager().getCurrentReactContext();
-        TRNDialogNativeModule nm = rc.getNativeModule(TRNDialogNativeModule.class);
-        nm.dismissPopupWindow();
+        if (rc != null) {
+            TRNDialogNativeModule nm = rc.getNativeModule(TRNDialogNativeModule.class);
+            nm.dismissPopupWindow();
+        }
         if (delegate != null) {
             // The root view is unmounted and detached before the delegate is destroyed.
             delegate.getReactRootView().unmountReactApplication();
