@@ -221,6 +221,9 @@ public class TRNShareModule extends ReactContextBaseJavaModule {
                   MediaStore.Images.Media.insertImage(resolver, absolutePath, pathParts[pathParts.length - 1], (String)null);
                } catch (FileNotFoundException e) {
                   e.printStackTrace();
+                  promise.reject("-1", "save image failed");
+                  MethodTrace.exit(6033);
+                  return;
                }
 
                TRNShareModule.this.mContext.sendBroadcast(new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", uri));
