@@ -190,10 +190,10 @@ public class TRNWifiModule extends ReactContextBaseJavaModule {
     @ReactMethod
     public void connectWifi(String wifiInfo, boolean force, Promise promise) {
         MethodTrace.enter(6838);
-        // Gson gives null for null or empty input; in that case the promise is returned without
-        // ever being settled.
+        // Gson gives null for null or empty input; in that case the promise is rejected.
         TPWifiScanResult result = new Gson().fromJson(wifiInfo, TPWifiScanResult.class);
         if (result == null) {
+            promise.reject("-1", "WiFi info is empty");
             MethodTrace.exit(6838);
             return;
         }
