@@ -181,6 +181,10 @@ public class ScanCodeFragment extends Fragment implements SurfaceHolder.Callback
         // onPause.
         mInactivityTimer.shutdown();
         CameraManager2.release();
+        if (mMediaPlayer != null) {
+            mMediaPlayer.release();
+            mMediaPlayer = null;
+        }
         MethodTrace.exit(826);
     }
 
@@ -359,9 +363,9 @@ public class ScanCodeFragment extends Fragment implements SurfaceHolder.Callback
         }
         if (mIsVibrate && getActivity() != null) {
             Vibrator vibrator = (Vibrator) getActivity().getSystemService(Context.VIBRATOR_SERVICE);
-            // Vibration is gated on the ACCESS_NETWORK_STATE permission; without it the device
+            // Vibration is gated on the VIBRATE permission; without it the device
             // does not vibrate.
-            if (vibrator != null && PermissionsUtilsKt.hasPermissions(getContext(), Manifest.permission.ACCESS_NETWORK_STATE)) {
+            if (vibrator != null && PermissionsUtilsKt.hasPermissions(getContext(), Manifest.permission.VIBRATE)) {
                 vibrator.vibrate(VibrationEffect.createOneShot(VIBRATE_DURATION, VibrationEffect.DEFAULT_AMPLITUDE));
             }
         }

@@ -325,9 +325,8 @@ public abstract class BaseScanQRCodeFragment<VB extends ViewBinding> extends Com
                 }
             }
             if (vibrator != null) {
-                // Vibration is gated on the network state permission, not a vibrate permission;
-                // without it no vibration happens.
-                if (PermissionsUtilsKt.hasPermissions(BaseScanQRCodeFragment.this, Manifest.permission.ACCESS_NETWORK_STATE)) {
+                // Vibration is gated on the VIBRATE permission; without it no vibration happens.
+                if (PermissionsUtilsKt.hasPermissions(BaseScanQRCodeFragment.this, Manifest.permission.VIBRATE)) {
                     vibrator.vibrate(VibrationEffect.createOneShot(200L, VibrationEffect.DEFAULT_AMPLITUDE));
                 }
             }
@@ -426,6 +425,10 @@ public abstract class BaseScanQRCodeFragment<VB extends ViewBinding> extends Com
             decodeTask.setListener(null);
             decodeTask.cancel(true);
             decodeTask = null;
+        }
+        if (beepPlayer != null) {
+            beepPlayer.release();
+            beepPlayer = null;
         }
     }
 
