@@ -6,6 +6,7 @@ import android.util.Size
 import com.google.zxing.BarcodeFormat
 import com.google.zxing.BinaryBitmap
 import com.google.zxing.DecodeHintType
+import com.google.zxing.MultiFormatReader
 import com.google.zxing.ReaderException
 import com.google.zxing.Result
 import com.google.zxing.common.HybridBinarizer
@@ -177,7 +178,7 @@ internal object DecodeUtils {
         val imageHeight = image.height
 
         // 计算裁剪区域
-        val cropSizePx = TPScreenUtils.dp2px(VIEWFINDER_SIZE_DP).toInt()
+        val cropSizePx = minOf(TPScreenUtils.dp2px(VIEWFINDER_SIZE_DP).toInt(), imageWidth, imageHeight)
         // 计算取景框左上角坐标
         val left = (image.width - cropSizePx) / 2
         val top = (image.height - cropSizePx) / 2
@@ -217,13 +218,8 @@ internal object DecodeUtils {
         val result = try {
             // 执行解码
             val formats = if (codeFormats.isNullOrEmpty()) supportedFormats else codeFormats
-            if (formats.contains(BarcodeFormat.QR_CODE)) {
-                val qrCodeReader = QRCodeReader()
-                qrCodeReader.decode(binaryBitmap, hints)
-            }else{
-                val reader = Code128Reader()
-                reader.decode(binaryBitmap, hints)
-            }
+            hints[DecodeHintType.POSSIBLE_FORMATS] = formats
+            MultiFormatReader().decode(binaryBitmap, hints)
         } catch (exception: ReaderException) {
             TPLog.e(TAG, exception.toString())
 
