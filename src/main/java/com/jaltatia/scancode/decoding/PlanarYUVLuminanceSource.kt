@@ -109,4 +109,13 @@ class PlanarYUVLuminanceSource(
     override fun isCropSupported(): Boolean {
         return true
     }
+
+    override fun crop(left: Int, top: Int, width: Int, height: Int): LuminanceSource {
+        // A mirrored source counts left from its right edge in the data.
+        val dataLeft = if (reverseHorizontal) this.width - left - width else left
+        return PlanarYUVLuminanceSource(
+            yuvData, dataWidth, dataHeight, this.left + dataLeft, this.top + top,
+            width, height, reverseHorizontal
+        )
+    }
 }
