@@ -209,7 +209,7 @@ public final class ViewfinderView extends View {
                 scanLineTop = frame.top;
             }
 
-            Collection<ResultPoint> currentPossible = possibleResultPoints;
+            Collection<ResultPoint> currentPossible = new HashSet<ResultPoint>(possibleResultPoints);
             Collection<ResultPoint> currentLast = lastPossibleResultPoints;
             if (currentPossible.isEmpty()) {
                 lastPossibleResultPoints = null;
