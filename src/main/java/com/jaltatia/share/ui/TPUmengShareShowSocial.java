@@ -112,9 +112,13 @@ public class TPUmengShareShowSocial {
 
     // Below Android 10, QQ sharing needs storage permission; without it the listener gets an error carrying the action to retry.
     private void shareWithPermissionCheck(ShareAction shareAction) {
+        shareWithPermissionCheck(shareAction, this.activity);
+    }
+
+    private void shareWithPermissionCheck(ShareAction shareAction, Activity activity) {
         MethodTrace.begin(462);
         // SDK 29 is Android 10.
-        if (shareAction.getPlatform() == SHARE_MEDIA.QQ && Build.VERSION.SDK_INT < 29 && !PermissionsUtilsKt.hasPermissions(this.activity, "android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.READ_EXTERNAL_STORAGE")) {
+        if (shareAction.getPlatform() == SHARE_MEDIA.QQ && Build.VERSION.SDK_INT < 29 && !PermissionsUtilsKt.hasPermissions(activity, "android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.READ_EXTERNAL_STORAGE")) {
             if (this.shareListener != null) {
                 this.shareListener.onError(TPShareUtils.covertFromUmengShareMedia(shareAction.getPlatform()), new QQExternalStoragePermissionException(shareAction));
             }
@@ -210,7 +214,7 @@ public class TPUmengShareShowSocial {
         uMWeb.setDescription(description);
         uMWeb.setThumb(new UMImage(activity, thumbRes));
         ShareAction callback = new ShareAction(activity).setPlatform(TPShareUtils.covertToUmengShareMedia(media)).withMedia(uMWeb).setCallback(this.umShareListener);
-        shareWithPermissionCheck(callback);
+        shareWithPermissionCheck(callback, activity);
         MethodTrace.end(501);
     }
 
