@@ -61,5 +61,7 @@ class RobotMapDecodeTest {
         val bytes = mapFrame(2, 2, shortArrayOf(2, 2, 2, 2))
         assertNull(RobotProtocolParser.parseMap(bytes.copyOf(bytes.size - 1)))
         assertNull(RobotProtocolParser.parseMap(bytes.copyOf().also { it[1] = 18 }))
+        // a frame size with the top bit set reads as negative
+        assertNull(RobotProtocolParser.parseMap(bytes.copyOf().also { it[3] = 0x80.toByte() }))
     }
 }

@@ -1,6 +1,7 @@
 package com.jaltatia.push.core
 
 import android.content.Intent
+import com.xiaomi.mipush.sdk.MiPushMessage
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -47,5 +48,8 @@ class TPMsgPushManagerTest {
         val huawei = Intent().putExtra("params", """{"data":{"msgId":"8"}}""")
         assertEquals("8", manager.getPushMsgParamsData(huawei)!!.getString("msgId"))
         assertNull(manager.getPushMsgParamsData(Intent().putExtra("params", "not json")))
+        // Xiaomi hands a MiPushMessage; one without content carries no data
+        ShadowBuild.setManufacturer("Xiaomi")
+        assertNull(manager.getPushMsgParamsData(Intent().putExtra("key_message", MiPushMessage())))
     }
 }
