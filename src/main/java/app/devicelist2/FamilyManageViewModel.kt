@@ -141,19 +141,6 @@ class FamilyManageViewModel : BaseUiViewModel(){
         }
         MethodTrace.exit(64101)
     }
-    fun getTargetGroupId(isFamily: Boolean): String {
-        MethodTrace.enter(64049)
-        val targetGId: String = if (isFamily) {
-            // An empty home list yields "" rather than throwing, so callers must handle an empty
-            // id.
-            if (getHomeList().isEmpty()) "" else getHomeList().get(0).groupId
-        } else {
-            DeviceListManagerProvider.getDeviceListManager().getHomeId()
-        }
-        MethodTrace.exit(64049)
-        return targetGId
-    }
-
     fun fetchHomeList() {
         MethodTrace.enter(64063)
         DeviceListManagerProvider.getDeviceListManager().fetchHomeInfo(viewModelScope,

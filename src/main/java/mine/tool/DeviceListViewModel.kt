@@ -191,8 +191,9 @@ class DeviceListViewModel : BaseUiViewModel() {
         MethodTrace.enter(31460)
         // Any value other than 1, including null, switches to 1. Every device's mask follows, not
         // only the rows bound on screen.
-        sortMode.value = if (sortMode.value == 1) 0 else 1
-        deviceList.value?.forEach { it.setSelectedMask(sortMode.value ?: 0) }
+        val mode = if (sortMode.value == 1) 0 else 1
+        sortMode.value = mode
+        deviceList.value?.forEach { it.setSelectedMask(mode) }
         postRefreshState(updateListData = true, showBottomTabLayout = isAllSelected.get() == true)
         MethodTrace.exit(31460)
     }

@@ -416,18 +416,18 @@ public class DownloadManager {
 
     public long download(String url, String path) {
         MethodTrace.enter(876);
-        long currentTimeMillis = nextTaskId();
+        long newId = nextTaskId();
         // The id is based on the current time in milliseconds, moved forward when needed so each
         // call gets a distinct id.
-        long taskId = addTask(new DownloadTask(url, path, currentTimeMillis, 0L, false));
+        long taskId = addTask(new DownloadTask(url, path, newId, 0L, false));
         MethodTrace.exit(876);
         return taskId;
     }
 
     public long download(String url, String path, boolean flag) {
         MethodTrace.enter(880);
-        long currentTimeMillis = nextTaskId();
-        long taskId = addTask(new DownloadTask(url, path, currentTimeMillis, 0L, flag));
+        long newId = nextTaskId();
+        long taskId = addTask(new DownloadTask(url, path, newId, 0L, flag));
         MethodTrace.exit(880);
         return taskId;
     }
@@ -435,20 +435,20 @@ public class DownloadManager {
 
     public long download(String url, String path, DownloadListener downloadListener) {
         MethodTrace.enter(877);
-        long currentTimeMillis = nextTaskId();
+        long newId = nextTaskId();
         // The listener is registered before addTask, so addTask can move it when the task turns
         // out to be a duplicate.
-        this.listeners.put(Long.valueOf(currentTimeMillis), downloadListener);
-        long taskId = addTask(new DownloadTask(url, path, currentTimeMillis, 0L, false));
+        this.listeners.put(Long.valueOf(newId), downloadListener);
+        long taskId = addTask(new DownloadTask(url, path, newId, 0L, false));
         MethodTrace.exit(877);
         return taskId;
     }
 
     public long download(String url, String path, boolean flag, DownloadListener downloadListener) {
         MethodTrace.enter(881);
-        long currentTimeMillis = nextTaskId();
-        this.listeners.put(Long.valueOf(currentTimeMillis), downloadListener);
-        long taskId = addTask(new DownloadTask(url, path, currentTimeMillis, 0L, flag));
+        long newId = nextTaskId();
+        this.listeners.put(Long.valueOf(newId), downloadListener);
+        long taskId = addTask(new DownloadTask(url, path, newId, 0L, flag));
         MethodTrace.exit(881);
         return taskId;
     }

@@ -347,13 +347,9 @@ public class DownloadTask implements Runnable {
                                 newTotalSize = contentSize;
                                 deleteFile(tempFile);
                             }
-                            // 下载总长度变化后，若非断点续传则删除本地文件从头下载。
+                            // 下载总长度变化后，更新总长度并通知监听者。
                             if (totalSize != newTotalSize) {
                                 totalSize = newTotalSize;
-                                if (!isPartial) {
-                                    currentSize = 0;
-                                    deleteFile(tempFile);
-                                }
                                 if (null != listener) {
                                     listener.onDataChange(this, false);
                                 }
@@ -451,14 +447,10 @@ public class DownloadTask implements Runnable {
                                 newTotalSize = peerContentSize;
                                 deleteFile(tempFile);
                             }
-                            // A change in full size restarts the download from zero unless the
-                            // reply is partial, the same as in the plain HTTP branch.
+                            // A change in full size is reported to the listener, the same as in the
+                            // plain HTTP branch.
                             if (totalSize != newTotalSize) {
                                 totalSize = newTotalSize;
-                                if (!isPartial) {
-                                    currentSize = 0;
-                                    deleteFile(tempFile);
-                                }
                                 if (null != listener) {
                                     listener.onDataChange(this, false);
                                 }

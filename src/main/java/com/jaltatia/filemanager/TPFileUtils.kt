@@ -930,7 +930,8 @@ object TPFileUtils {
             // The target directory is wiped before any entry is read, so a failed or partial
             // extraction leaves no earlier contents behind. If deleteDir fails, the already opened
             // stream is closed here so it does not leak.
-            if (!File(dirPath).exists() || deleteDir(File(dirPath))) {
+            val dir = File(dirPath)
+            if (!dir.exists() || deleteDir(dir)) {
                 zis
             } else {
                 if (zis != null) {

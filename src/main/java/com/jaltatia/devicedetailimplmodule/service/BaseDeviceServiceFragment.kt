@@ -324,10 +324,7 @@ abstract class BaseDeviceServiceFragment<VB : ViewBinding, VM : BaseDeviceServic
             dialog.dismiss()
             // Button 1 is labeled "forgot" and calls onPasswordRetry. Button 2 is labeled "cancel"
             // and only closes the dialog.
-            when (id) {
-                1 -> onPasswordRetry()
-                2 -> Unit
-            }
+            if (id == 1) onPasswordRetry()
         }.show(childFragmentManager, DETAIL_SHOW_PASSWORD_ERROR_DIALOG_TAG)
     }
 

@@ -893,7 +893,6 @@ public abstract class BasePlaybackListActivity<T extends FileListBaseViewModel> 
     public int playbackMode;
     public Handler handler;
     public Runnable hideControlsRunnable;
-    public ContentObserver contentObserver;
 
     private void onSpaceNotOpenClick(int which, TipsDialog tipsDialog) {
         tipsDialog.dismiss();

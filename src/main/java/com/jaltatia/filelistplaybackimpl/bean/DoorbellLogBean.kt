@@ -80,14 +80,10 @@ data class DoorbellLogBean(
     fun getHour() : String {
         MethodTrace.begin(34218)
         timestamp?.let {
-            // This formatter uses TPTimeUtils.getTimeZone(), like getTime.
-            val simpleTimeFormat = SimpleDateFormat(
-                "HH", Locale.getDefault()
-            )
-            simpleTimeFormat.timeZone = TPTimeUtils.getTimeZone()
-            val hourStr = TPTimeUtils.getTimeStringFromUTCLong(simpleTimeFormat, it)
+            // The hour is formatted in TPTimeUtils.getTimeZone(), like getTime.
+            val hourStr = getTimeStrWithTimeZone("HH", it)
             MethodTrace.end(34218)
-            return hourStr ?: ""
+            return hourStr
         }
         MethodTrace.end(34218)
         return ""

@@ -452,13 +452,14 @@ public class CalreRioDownloadAdapter extends BaseExpandableRecyclerViewAdapter {
         MethodTrace.v(75117);
         this.editMode = editMode;
         for (int groupPosition = 0; groupPosition < groupList.size(); ++groupPosition) {
-            notifyItemChanged(getPosition(getGroupIndex(groupList.get(groupPosition))));
+            int headerPosition = getPosition(getGroupIndex(groupList.get(groupPosition)));
+            notifyItemChanged(headerPosition);
             for (int childPosition = 0; childPosition < groupList.get(groupPosition).getItemInfos().size(); ++childPosition) {
                 // The flat adapter position of a child is its group's position plus childPosition
                 // plus 1, because the group header takes the first slot. For example, a group
                 // header at position 3 puts child 0 at 4 and child 2 at 6. This assumes every
                 // group is expanded, so all of its children sit right after the header.
-                notifyItemChanged(getPosition(getGroupIndex(groupList.get(groupPosition))) + childPosition + 1, PAYLOAD_CHECKED);
+                notifyItemChanged(headerPosition + childPosition + 1, PAYLOAD_CHECKED);
             }
         }
         MethodTrace.y(75117);

@@ -600,11 +600,12 @@ public class ImageClipActivity extends CommonBaseActivity {
             title = getString(StringRes.cloud_detail_cloud_file_detail_face_select_title_not_found);
         }
 
+        final boolean singleFaceFailed = result != null && result.getFaceNum() == 1 && !result.getIsCorrect();
         TipsDialog dialog = TipsDialog.newInstance(title, content, false, false);
         // The two-button layout (back and reset) applies only to exactly one face that failed the
         // correctness check; a null result, zero faces or several faces get a single confirm
         // button.
-        if (result == null || result.getFaceNum() != 1 || result.getIsCorrect()) { //多张或无人脸
+        if (!singleFaceFailed) { //多张或无人脸
             dialog.addButton(2,
                     getString(StringRes.common_confirm), ColorRes.dialog_confirm_text);
         } else { //单张人脸但检测不合格
@@ -619,7 +620,7 @@ public class ImageClipActivity extends CommonBaseActivity {
             public void onButtonClickListener(int which, TipsDialog dialog) {
                 MethodTrace.enter(80001);
                 dialog.dismiss();
-                if (which == 2 && result != null && result.getFaceNum() == 1 && !result.getIsCorrect()) {
+                if (which == 2 && singleFaceFailed) {
                     finish();
                 }
                 MethodTrace.exit(80001);

@@ -342,7 +342,7 @@ class TimeLapseAddTaskActivity : DeviceWakeUpActivity<TimeLapseAddTaskViewModel,
 
         hourValue = 0
         minuteValue = 0
-        secondValue = TPMultiWheelDialog.SECOND_LABELS[20].toIntSafe()
+        secondValue = 20
         dialog.setWheelItemChangeListener { wheelIndex, _, label ->
             when (wheelIndex) {
                 0 -> {

@@ -392,11 +392,7 @@ class TimeLapseTaskDetailActivity : DeviceWakeUpActivity<TimeLapseTaskDetailView
         // The new intent replaces the stored one so that later getIntent calls see it. The cover
         // and data are then reloaded with isFirst true.
         setIntent(intent)
-        cloudDeviceId = this.intent.getStringExtra("extra_cloud_device_id").orEmpty()
-        channelId = this.intent.getIntExtra("extra_channel_id", -1)
-        listType = this.intent.getIntExtra("extra_list_type", -1)
-        viewModel.setTimeLapseMission(this.intent.getParcelableExtra<TimeLapseMission>("extra_timelapse_mission_info"))
-        viewModel.bindDevice(cloudDeviceId, channelId, listType)
+        initData2(null)
         loadCoverImage()
         loadData(true)
         MethodTrace.exit(95192)

@@ -53,11 +53,13 @@ public class AudioAlarmClockPlanBean implements Parcelable {
 
         int totalLength = 0;
         int i;
-        for (i = 0; i < mAudioName.length(); i = mAudioName.offsetByCodePoints(i, 1)) {
+        for (i = 0; i < mAudioName.length(); ) {
             // Counts bytes one code point at a time, so a surrogate pair is encoded whole.
-            totalLength += mAudioName.substring(i, mAudioName.offsetByCodePoints(i, 1)).getBytes().length;
+            int next = mAudioName.offsetByCodePoints(i, 1);
+            totalLength += mAudioName.substring(i, next).getBytes().length;
             if (totalLength >= RINGTONE_NAME_LIMIT)
                 break;
+            i = next;
         }
         mAudioName = mAudioName.substring(0, i);
     }

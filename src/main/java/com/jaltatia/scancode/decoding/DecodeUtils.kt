@@ -10,8 +10,6 @@ import com.google.zxing.MultiFormatReader
 import com.google.zxing.ReaderException
 import com.google.zxing.Result
 import com.google.zxing.common.HybridBinarizer
-import com.google.zxing.oned.Code128Reader
-import com.google.zxing.qrcode.QRCodeReader
 import com.jaltatia.log.TPLog
 import com.jaltatia.phone.screen.TPScreenUtils
 import com.jaltatia.scancode.view.ViewfinderResultPointCallback

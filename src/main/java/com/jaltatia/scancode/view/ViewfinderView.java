@@ -209,11 +209,12 @@ public final class ViewfinderView extends View {
                 scanLineTop = frame.top;
             }
 
-            Collection<ResultPoint> currentPossible = new HashSet<ResultPoint>(possibleResultPoints);
+            Collection<ResultPoint> currentPossible = possibleResultPoints;
             Collection<ResultPoint> currentLast = lastPossibleResultPoints;
             if (currentPossible.isEmpty()) {
                 lastPossibleResultPoints = null;
             } else {
+                currentPossible = new HashSet<ResultPoint>(possibleResultPoints);
                 possibleResultPoints.clear();
                 lastPossibleResultPoints = currentPossible;
                 paint.setAlpha(255);

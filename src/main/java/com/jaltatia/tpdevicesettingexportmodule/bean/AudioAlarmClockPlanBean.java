@@ -95,11 +95,13 @@ public class AudioAlarmClockPlanBean implements Parcelable {
         // Stops at the first character that brings the total to 96 or more and drops that
         // character. For example, 40 three-byte characters reach 96 at index 31, so 31 characters
         // (93 bytes) are kept. Counting by code point keeps a surrogate pair whole.
-        for (count = 0; count < mAudioName.length(); count = mAudioName.offsetByCodePoints(count, 1)){
-            length += mAudioName.substring(count, mAudioName.offsetByCodePoints(count, 1)).getBytes(StandardCharsets.UTF_8).length;
+        for (count = 0; count < mAudioName.length(); ){
+            int next = mAudioName.offsetByCodePoints(count, 1);
+            length += mAudioName.substring(count, next).getBytes(StandardCharsets.UTF_8).length;
             if (length >= RINGTONE_NAME_LIMIT){
                 break;
             }
+            count = next;
         }
         mAudioName = mAudioName.substring(0, count);
         MethodTrace.y(29095);

@@ -274,17 +274,16 @@ class NVRDetectActivity : BaseVMActivity<NVRDetectViewModel, NvrDetectBinding>(f
             // applyResultColors runs before needTimeUpdate is cleared below. This lets it write
             // the finish time on the first non-detecting result of a run.
             applyResultColors(it)
-            // A fresh animator is built on every result change. It spins forever, with a repeat
-            // count of -1, at one turn per 2000 ms.
-            val rotateAnim = ObjectAnimator.ofFloat(binding.dividerFirst, "rotation", 0f, 360f).apply {
-                duration = 2000
-                interpolator = LinearInterpolator()
-                repeatCount = -1
-            }
             if (it == NVRDetectResult.DETECTING) {
+                // A fresh animator is built on every DETECTING result. It spins forever, with
+                // a repeat count of -1, at one turn per 2000 ms.
                 loadingAnim?.cancel()
-                rotateAnim.start()
-                loadingAnim = rotateAnim
+                loadingAnim = ObjectAnimator.ofFloat(binding.dividerFirst, "rotation", 0f, 360f).apply {
+                    duration = 2000
+                    interpolator = LinearInterpolator()
+                    repeatCount = -1
+                    start()
+                }
                 TPViewUtils.setVisibility(View.VISIBLE, binding.layoutMiddle)
                 TPViewUtils.setVisibility(View.GONE, binding.layoutTop)
                 // Entering DETECTING re-arms the finish-time update and clears every row's done

@@ -48,7 +48,7 @@ import share2.ShareHelper;
 
 public abstract class BaseShareAddContactsListFragment extends CommonBaseFragment<IndexListBinding> {
     public ArrayList<ShareContactsBean> contacts;
-    public LinkedHashMap<Integer, String> letterIndexMap;
+    public final LinkedHashMap<Integer, String> letterIndexMap = new LinkedHashMap<>();
     public LinearLayoutManager layoutManager;
     public ShareContactsAdapter adapter;
     public PopupWindow letterPopup;
@@ -68,11 +68,7 @@ public abstract class BaseShareAddContactsListFragment extends CommonBaseFragmen
         dismissLoading();
         // The index map is cleared and refilled on each load, so positions from an older contact
         // list never remain and the list's decoration keeps reading the same map.
-        if (letterIndexMap == null) {
-            letterIndexMap = new LinkedHashMap<>();
-        } else {
-            letterIndexMap.clear();
-        }
+        letterIndexMap.clear();
         this.contacts = contacts;
         updateLetterIndex();
         onLoaded.invoke();

@@ -342,9 +342,7 @@ class BatchModifyPwdByVerifyCodeActivity : BaseVMActivity<BatchModifyPwdViewMode
         passwordInput.setTextChanger {
             // The save button here also requires the two password fields to match. The verify
             // code field's listener only checks that every field is filled in.
-            updateConfirmButton(isContentAllFilled() &&
-                    TextUtils.equals(binding.batchModifyPwdByVerifyCodeNewPwdInputEdt.text,
-                        binding.batchModifyPwdByVerifyCodeNewPwdAffirmEdt.text))
+            updateConfirmButton(isPasswordPairReady())
         }
         
         // 如果有上次输入的密码，自动填入
@@ -372,9 +370,7 @@ class BatchModifyPwdByVerifyCodeActivity : BaseVMActivity<BatchModifyPwdViewMode
             affirmResult
         }
         affirmPwd.setTextChanger {
-            updateConfirmButton(isContentAllFilled() &&
-                    TextUtils.equals(binding.batchModifyPwdByVerifyCodeNewPwdInputEdt.text,
-                        binding.batchModifyPwdByVerifyCodeNewPwdAffirmEdt.text))
+            updateConfirmButton(isPasswordPairReady())
         }
         
         // 如果有上次输入的密码，自动填入
@@ -400,6 +396,16 @@ class BatchModifyPwdByVerifyCodeActivity : BaseVMActivity<BatchModifyPwdViewMode
         val affirmPwd = binding.batchModifyPwdByVerifyCodeNewPwdAffirmEdt.text
 
         return !verifyCode.isNullOrEmpty() && !newPwd.isNullOrEmpty() && !affirmPwd.isNullOrEmpty()
+    }
+
+    /**
+     * The save button's rule for the two password fields' listeners: every field is filled in and
+     * the two passwords match.
+     */
+    private fun isPasswordPairReady(): Boolean {
+        return isContentAllFilled() &&
+                TextUtils.equals(binding.batchModifyPwdByVerifyCodeNewPwdInputEdt.text,
+                    binding.batchModifyPwdByVerifyCodeNewPwdAffirmEdt.text)
     }
 
     private fun validateAffirmPwd() {

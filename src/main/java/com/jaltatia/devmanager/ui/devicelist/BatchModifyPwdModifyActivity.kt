@@ -135,10 +135,7 @@ class BatchModifyPwdModifyActivity : BaseVMActivity<ModifyPwdViewModel, ViewBind
         // as the new-password field's changer.
         affirmEtc.setTextChanger {
             MethodTrace.enter(42797);
-            binding.titleBar.rightText.isEnabled =
-                binding.batchModifyPwdModifyEtc.text.isNotEmpty() &&
-                        affirmEtc.text.isNotEmpty() &&
-                        TextUtils.equals(binding.batchModifyPwdModifyEtc.text, affirmEtc.text)
+            binding.titleBar.rightText.isEnabled = isPasswordPairReady(binding)
             MethodTrace.exit(42797);
         }
         MethodTrace.exit(42632);
@@ -198,11 +195,7 @@ class BatchModifyPwdModifyActivity : BaseVMActivity<ModifyPwdViewModel, ViewBind
         }
         modifyEtc.setTextChanger {
             MethodTrace.enter(42770);
-            binding.titleBar.rightText.isEnabled = modifyEtc.getText().isNotEmpty() &&
-                    binding.batchModifyPwdNewPwdAffirmEtc.getText().isNotEmpty() &&
-                    TextUtils.equals(
-                        modifyEtc.getText(), binding.batchModifyPwdNewPwdAffirmEtc.getText()
-                    )
+            binding.titleBar.rightText.isEnabled = isPasswordPairReady(binding)
             MethodTrace.exit(42770);
         }
 
@@ -212,6 +205,16 @@ class BatchModifyPwdModifyActivity : BaseVMActivity<ModifyPwdViewModel, ViewBind
             this, modifyEtc.clearEditText
         )
         MethodTrace.exit(42620);
+    }
+
+    /**
+     * The confirm button's rule for both fields' changers: both fields are non-empty and equal.
+     * The fields are read from the binding the changer was set up with.
+     */
+    private fun isPasswordPairReady(binding: BatchModifyPwdModifyBinding): Boolean {
+        return binding.batchModifyPwdModifyEtc.text.isNotEmpty() &&
+                binding.batchModifyPwdNewPwdAffirmEtc.text.isNotEmpty() &&
+                TextUtils.equals(binding.batchModifyPwdModifyEtc.text, binding.batchModifyPwdNewPwdAffirmEtc.text)
     }
 
     private fun initTitleBar() {

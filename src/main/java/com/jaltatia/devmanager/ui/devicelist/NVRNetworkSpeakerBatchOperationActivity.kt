@@ -157,6 +157,7 @@ class NVRNetworkSpeakerBatchOperationActivity :
     }
 
     private fun refreshSelectionUi() {
+        TPViewUtils.setEnabled(selectedChnIds.isNotEmpty(), findViewById(IdRes.play_audio_button))
         if (operationMode == 2) {
             binding.titleBar.updateLeftText(
                 if (adapter != null && selectedChnIds.size == adapter?.getOnlineCount()) {
@@ -168,8 +169,7 @@ class NVRNetworkSpeakerBatchOperationActivity :
             TPViewUtils.setEnabled(
                 selectedChnIds.isNotEmpty(),
                 findViewById(IdRes.audition_button),
-                findViewById(IdRes.adjust_volume_button),
-                findViewById(IdRes.play_audio_button)
+                findViewById(IdRes.adjust_volume_button)
             )
             // Half alpha signals the disabled state while the selection is empty.
             binding.row1.alpha = if (selectedChnIds.isEmpty()) 0.5f else 1.0f
@@ -178,7 +178,6 @@ class NVRNetworkSpeakerBatchOperationActivity :
         binding.titleBar.updateCenterText(String.format(getString(StringRes.message_device_select_count), selectedChnIds.size))
         binding.checkBox.isChecked = adapter != null && selectedChnIds.size == adapter?.getOnlineCount()
         binding.caption.isEnabled = selectedChnIds.isNotEmpty()
-        TPViewUtils.setEnabled(selectedChnIds.isNotEmpty(), findViewById(IdRes.play_audio_button))
         binding.caption.alpha = if (selectedChnIds.isEmpty()) 0.5f else 1.0f
     }
 

@@ -183,8 +183,9 @@ public class NVROverviewActivity extends BaseVMActivity<NvrOverviewViewModel, Ta
         updateTabSelection(tab.getPosition());
         // The size check guards against a tab position that has no page in the list.
         if (fragments.size() > tab.getPosition()) {
-            onFragmentSelected(getPageFragment(tab.getPosition()));
-            recordPageEvent(getPageFragment(tab.getPosition()));
+            Fragment fragment = getPageFragment(tab.getPosition());
+            onFragmentSelected(fragment);
+            recordPageEvent(fragment);
         }
     }
 

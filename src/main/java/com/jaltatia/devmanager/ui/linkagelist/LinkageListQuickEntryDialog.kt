@@ -50,11 +50,7 @@ class LinkageListQuickEntryDialog(
             TPViewUtils.setVisibility(View.VISIBLE, view.findViewById(R.id.go_part))
             view.findViewById<TextView>(R.id.go_all).let { goAll ->
                 TPViewUtils.setText(goAll, getString(R.string.common_p3))
-                val params = goAll.layoutParams as? LinearLayout.LayoutParams
-                goAllBottomMargin?.let { margin ->
-                    params?.bottomMargin = margin
-                    goAll.layoutParams = params
-                }
+                goAllBottomMargin?.let { margin -> goAll.applyBottomMargin(margin) }
             }
         }
         // The part container shows only after showWithState, since the constructor default is
@@ -136,12 +132,12 @@ class LinkageListQuickEntryDialog(
         MethodTrace.exit(77633)
     }
 
-    private fun View.applyBottomMargin() {
+    private fun View.applyBottomMargin(margin: Int = TPScreenUtils.dp2px(16)) {
         MethodTrace.enter(77657)
         // Views not inside a LinearLayout get null params, which leaves their layout params unset
         // rather than throwing.
         val params = layoutParams as? LinearLayout.LayoutParams
-        params?.bottomMargin = TPScreenUtils.dp2px(16)
+        params?.bottomMargin = margin
         layoutParams = params
         MethodTrace.exit(77657)
     }

@@ -644,15 +644,6 @@ public class PeopleListActivity extends BaseVMActivity<PeopleAlbumViewModel, Pla
         }
     };
 
-    public final Calendar getMonthEnd(long timeMillis) {
-        Calendar calendar = TPTimeUtils.getCalendarInGMTByTimeZone();
-        calendar.setTimeInMillis(timeMillis);
-        // This moves the date to the last day of the same month and keeps the time of day.
-        // Example: 15 Feb 2024 → 29 Feb 2024.
-        calendar.set(Calendar.DAY_OF_MONTH, calendar.getActualMaximum(Calendar.DAY_OF_MONTH));
-        return calendar;
-    }
-
     public void updateNextDayEnable() {
         // The next-day button stays enabled up to latestTime's own day, the date picker's upper
         // bound.

@@ -206,9 +206,8 @@ public class DeviceFirmwareUpgradeFragment extends BaseModifyDeviceSettingInfoFr
         }
         // A stored check task whose status is anything other than 1 brings the checking spinner
         // back; once that check has a status of 1, the stored upgrade task is examined instead.
-        if (checkFirmwareTaskId > 0 &&
-                ipcController.appGetTaskInfo(checkFirmwareTaskId) != null &&
-                ipcController.appGetTaskInfo(checkFirmwareTaskId).status != 1) {
+        TaskInfo checkTaskInfo = checkFirmwareTaskId > 0 ? ipcController.appGetTaskInfo(checkFirmwareTaskId) : null;
+        if (checkTaskInfo != null && checkTaskInfo.status != 1) {
             showLoading(getString(R.string.setting_is_checking));
         } else if (upgradeTaskId > 0) {
             TaskInfo info = ipcController.appGetTaskInfo(upgradeTaskId);

@@ -439,16 +439,16 @@ class NVRDetectActivity :
 
         viewModel.detectResult.observe(this, Observer {
             applyResultStyle(it)
-            // A new animator is made on every result update. The cancel below acts on the animator
-            // kept from the latest DETECTING update.
-            val animation = ObjectAnimator.ofFloat(findViewById<View>(R.id.nvr_detect_loading_view), "rotation", 0F, 360F)
-            animation.duration = 2000
-            animation.interpolator = LinearInterpolator()
-            animation.repeatCount = ObjectAnimator.INFINITE
+            // Every result update cancels the animator kept from the latest DETECTING update; a
+            // DETECTING update then starts a new one.
+            loadingAnimation?.cancel()
             // Starting a detection also resets every item's updated flag and the first-update
             // flag, so each run behaves like the first.
             if (it == NVRDetectResult.DETECTING) {
-                loadingAnimation?.cancel()
+                val animation = ObjectAnimator.ofFloat(findViewById<View>(R.id.nvr_detect_loading_view), "rotation", 0F, 360F)
+                animation.duration = 2000
+                animation.interpolator = LinearInterpolator()
+                animation.repeatCount = ObjectAnimator.INFINITE
                 animation.start()
                 loadingAnimation = animation
                 ViewUtils.setVisibility(View.VISIBLE, findViewById<LinearLayout>(R.id.nvr_detect_bottom_detecting_layout))
@@ -458,7 +458,6 @@ class NVRDetectActivity :
                     itemUpdatedFlags[i] = false
                 }
             } else {
-                loadingAnimation?.cancel()
                 ViewUtils.setVisibility(View.GONE, findViewById<LinearLayout>(R.id.nvr_detect_bottom_detecting_layout))
                 ViewUtils.setVisibility(View.VISIBLE, findViewById<LinearLayout>(R.id.nvr_detect_bottom_detected_layout))
             }

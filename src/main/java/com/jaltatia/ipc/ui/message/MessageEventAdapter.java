@@ -547,13 +547,11 @@ public class MessageEventAdapter extends TPRecyclerViewAdapter<RecyclerView.View
                 // A position is added to selectedPositions only when it is not already there,
                 // avoiding duplicates on rebind.
                 holder.selectCheckBox.setImageResource(R.drawable.checkbox_pressed);
-                holder.selectCheckBox.setTag(TAG);
                 if (!selectedPositions.contains(holder.getAdapterPosition())) {
                     selectedPositions.add(holder.getAdapterPosition());
                 }
             } else {
                 holder.selectCheckBox.setImageResource(R.drawable.checkbox_uncheck_normal);
-                holder.selectCheckBox.setTag(null);
                 // Integer.valueOf forces List.remove(Object); remove(int) would drop by index
                 // instead.
                 selectedPositions.remove(Integer.valueOf(holder.getAdapterPosition()));

@@ -61,7 +61,6 @@ public class MessageServiceListActivity extends BaseDetailActivity implements Vi
     private boolean menuShowing;
 
     private int shareRequestId;
-    private int clickedPosition;
     private ServiceMsgBean clickedMessage;
     private MessageAdapter adapter;
 
@@ -372,7 +371,6 @@ public class MessageServiceListActivity extends BaseDetailActivity implements Vi
     }
 
     private void onItemClick(int position) {
-        clickedPosition = position;
         ServiceMsgBean item = adapter.getItem(position);
         clickedMessage = item;
         DeviceBean deviceBean = AppLoginState.devGetDeviceBeanById(item.deviceId, 0);

@@ -4,7 +4,6 @@ import android.Manifest
 import android.annotation.SuppressLint
 import android.content.Context
 import android.content.Intent
-import android.content.pm.ApplicationInfo
 import android.location.Location
 import android.location.LocationManager
 import android.os.Build
@@ -25,6 +24,7 @@ import com.jaltatia.ipc.common.BaseActivity
 import com.jaltatia.ipc.common.CommonWebViewClient
 import com.jaltatia.ipc.common.TitleBar
 import com.jaltatia.ipc.util.PermissionUtils
+import com.jaltatia.phone.system.TPAppsUtils
 import shared.lib.utils.Logger
 
 class MineInstallWebViewActivity : BaseActivity() {
@@ -183,7 +183,7 @@ class MineInstallWebViewActivity : BaseActivity() {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_mine_web_view)
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
-            WebView.setWebContentsDebuggingEnabled((applicationInfo.flags and ApplicationInfo.FLAG_DEBUGGABLE) != 0)
+            WebView.setWebContentsDebuggingEnabled(TPAppsUtils.isApkInDebug(this))
         }
         initView()
     }

@@ -161,9 +161,6 @@ public class PlaybackActivity extends BasePlaybackActivity implements TimeAxisLa
                 + listType + "; playbackTime = " + playbackTime);
         updateWindowConfig();
         cloudDeviceId = getCurrentDevice().getCloudDeviceID();
-        if (savedInstanceState != null) {
-            isRecreate = savedInstanceState.getBoolean("IS_RECREATE", false);
-        }
         rangeStart.set(selectedDate.get(Calendar.YEAR), selectedDate.get(Calendar.MONTH) - 2, 1);
         rangeEnd.set(selectedDate.get(Calendar.YEAR), selectedDate.get(Calendar.MONTH),
                 selectedDate.getActualMaximum(Calendar.DATE));
@@ -458,10 +455,10 @@ public class PlaybackActivity extends BasePlaybackActivity implements TimeAxisLa
                 break;
             case R.id.playback_date_pick_next_day_iv:
                 Calendar calendar = createCalendar();
-                int maxDate = calendar.get(Calendar.DATE);
+                int today = calendar.get(Calendar.DATE);
                 if (!(selectedDate.get(Calendar.YEAR) == calendar.get(Calendar.YEAR)
                         && selectedDate.get(Calendar.MONTH) == calendar.get(Calendar.MONTH)
-                        && selectedDate.get(Calendar.DATE) == maxDate)) {
+                        && selectedDate.get(Calendar.DATE) == today)) {
                     selectedDate.add(Calendar.DAY_OF_MONTH, +1);
                     updateDateLabel(selectedDate.getTimeInMillis());
                     syncSearchRange();

@@ -311,16 +311,12 @@ public class PlaybackQuickActivity extends BasePlaybackActivity implements View.
     @Override
     public void restoreState(Bundle savedInstanceState) {
         if (savedInstanceState != null) {
-            // A restored bundle stores the time in seconds, so seconds come straight out and
-            // milliseconds are derived by multiplying by 1000; with no saved key, -1 becomes -1000
-            // ms.
+            // A restored bundle stores the time in seconds, so seconds come straight out.
             playbackTimeSec = savedInstanceState.getLong("extra_playback_time", -1);
-            playbackTimeMs = savedInstanceState.getLong("extra_playback_time", -1) * 1000;
         } else {
             // The intent extra carries milliseconds, so seconds are derived by integer division,
-            // e.g. 1,234,567 ms gives 1234 s, while the ms field keeps the full value.
+            // e.g. 1,234,567 ms gives 1234 s.
             playbackTimeSec = getIntent().getLongExtra("extra_playback_time", -1) / 1000;
-            playbackTimeMs = getIntent().getLongExtra("extra_playback_time", -1);
         }
         // The quick window spans from 5 s before the requested time to 15 s after it, e.g. a
         // request at 1000 s gives the range 995 to 1015 s.

@@ -799,11 +799,11 @@ public class PlaybackSyncActivity extends BasePlaybackActivity implements TimeAx
                 break;
             case R.id.playback_date_pick_next_day_iv:
                 Calendar calendar = createCalendar();
-                int maxDayInMonth = calendar.get(Calendar.DAY_OF_MONTH);
+                int today = calendar.get(Calendar.DAY_OF_MONTH);
                 // The picker never moves past today.
                 if (mSelectedDate.get(Calendar.YEAR) != calendar.get(Calendar.YEAR)
                         || mSelectedDate.get(Calendar.MONTH) != calendar.get(Calendar.MONTH)
-                        || mSelectedDate.get(Calendar.DAY_OF_MONTH) != maxDayInMonth) {
+                        || mSelectedDate.get(Calendar.DAY_OF_MONTH) != today) {
                     mSelectedDate.add(Calendar.DAY_OF_MONTH, 1);
                     updateDateText(mSelectedDate.getTimeInMillis());
                     upDateDatePickerTextView();

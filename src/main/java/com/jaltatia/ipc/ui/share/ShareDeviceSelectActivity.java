@@ -55,9 +55,6 @@ public class ShareDeviceSelectActivity extends BaseActivity {
                         if (deviceBean.getDeviceID() == shareDeviceBean.getDeviceID() && deviceBean.getChannelID() == shareDeviceBean.getChannelID()) {
                             deviceBean.setWeekdays(shareDeviceBean.getWeekdays());
                             deviceBean.setPeriods(shareDeviceBean.getPeriods());
-                            // only the matched device entry is updated
-                            adapter.getSelectedDevices().get(i).setWeekdays(shareDeviceBean.getWeekdays());
-                            adapter.getSelectedDevices().get(i).setPeriods(shareDeviceBean.getPeriods());
                             // Called after the entry changes so the adapter redraws from its
                             // new values.
                             adapter.refreshDeleteButton();
@@ -74,7 +71,6 @@ public class ShareDeviceSelectActivity extends BaseActivity {
                         ShareDeviceBean deviceBean = adapter.getSelectedDevices().get(i);
                         if (deviceBean.getDeviceID() == shareDeviceBean.getDeviceID() && deviceBean.getChannelID() == shareDeviceBean.getChannelID()) {
                             deviceBean.setPermissions(shareDeviceBean.getPermissions());
-                            adapter.getSelectedDevices().get(i).setPermissions(shareDeviceBean.getPermissions());
                             adapter.refreshDeleteButton();
                             break;
                         }

@@ -852,15 +852,11 @@ public class TPAudioOut implements AudioTrack.OnPlaybackPositionUpdateListener {
         if (0 != frameQueueHandle && frameQueueHandle != mAudioFrameQueue.getNativePointer()) {
             RenderComponent.LogD(mSeqNumOfRC, mProgramId, "change audioFrameQueue");
 
-            if (1 == mCurRenderMode
-                    || 3 == mCurRenderMode) {
-                if (null != mAudioTrack) {
-                    mAudioTrack.pause();
-                    mAudioFrameQueue = new JNITPAVFrameQueue(frameQueueHandle);
-                    mAudioTrack.play();
-                } else {
-                    mAudioFrameQueue = new JNITPAVFrameQueue(frameQueueHandle);
-                }
+            if ((1 == mCurRenderMode
+                    || 3 == mCurRenderMode) && null != mAudioTrack) {
+                mAudioTrack.pause();
+                mAudioFrameQueue = new JNITPAVFrameQueue(frameQueueHandle);
+                mAudioTrack.play();
             } else {
                 mAudioFrameQueue = new JNITPAVFrameQueue(frameQueueHandle);
             }

@@ -176,11 +176,11 @@ class SecurityTesterAddByAutoDiscoverFragment : BaseDeviceAddFragment<ContentLis
         // position must be within deviceList. get() throws on an out-of-range index rather than
         // returning null.
         selectedDevice = deviceList?.get(position)
-        selectedDevice?.let { addDeviceByIp(it, position) }
+        selectedDevice?.let { addDeviceByIp(it) }
         MethodTrace.y(73180)
     }
 
-    private fun addDeviceByIp(device: DeviceBeanFromOnvif, position: Int) {
+    private fun addDeviceByIp(device: DeviceBeanFromOnvif) {
         MethodTrace.v(73155)
         DeviceAddRepository.addDeviceByIpDefault(
             device.ip,

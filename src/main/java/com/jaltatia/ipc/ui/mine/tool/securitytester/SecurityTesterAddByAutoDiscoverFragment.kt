@@ -189,10 +189,10 @@ class SecurityTesterAddByAutoDiscoverFragment : DeviceAddBaseFragment() {
 
     fun onAddDeviceClicked(position: Int) {
         mCurAddDevice = mDeviceList[position]
-        reqAddDevice(mCurAddDevice, position)
+        reqAddDevice(mCurAddDevice)
     }
 
-    private fun reqAddDevice(deviceInfo: DeviceBeanFromOnvif, position: Int) {
+    private fun reqAddDevice(deviceInfo: DeviceBeanFromOnvif) {
         val requestTask = RequestTask()
         requestTask.prepare()
         requestTask.setCallback(object : RequestCallback() {
