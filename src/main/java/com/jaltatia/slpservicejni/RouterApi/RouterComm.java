@@ -520,9 +520,9 @@ public class RouterComm
                 SlpPropertyEntity slpPropertyslpnumbwEntity5g = AppContext.getRouterComm().slpGetProperty("function", ConfigSchema.specName,"wireless5g_bandwidth").getSlpPropertyEntity();
                 for (int i = 0; i < num5gbw; i++) {
                     String nameStr = (String)slpPropertyslpnumbwEntity5g.getDisplayNameList().get(i);
-                    // Any entry equal to "80MHz" makes this true, and later entries cannot reset
+                    // Any entry equal to "160MHz" makes this true, and later entries cannot reset
                     // it.
-                    if (nameStr.equals("80MHz")) {
+                    if (nameStr.equals("160MHz")) {
                         supported = true;
                     }
                 }
