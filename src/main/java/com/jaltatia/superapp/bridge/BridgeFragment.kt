@@ -383,12 +383,13 @@ open class BridgeFragment : BridgeWebViewFragment() {
                 val channelId = bundle.getInt("channelID")
                 val listType = bundle.getInt("listType")
                 val autoOpen = bundle.getBoolean("autoOpen")
-                // Without a cloud device id nothing is rewritten, and the device setting context
-                // is not initialised.
-                if (!cloudDeviceId.isNullOrEmpty()) {
-                    bundle.putLong("extra_device_id",
-                        DeviceListManagerProvider.getDeviceListManager()
-                            .getDeviceByChannel(cloudDeviceId, channelId, listType)!!.deviceID)
+                // Without a cloud device id or a matching device nothing is rewritten, and the
+                // device setting context is not initialised.
+                val device = if (cloudDeviceId.isNullOrEmpty()) null else
+                    DeviceListManagerProvider.getDeviceListManager()
+                        .getDeviceByChannel(cloudDeviceId, channelId, listType)
+                if (!cloudDeviceId.isNullOrEmpty() && device != null) {
+                    bundle.putLong("extra_device_id", device.deviceID)
                     bundle.putInt("extra_channel_id", channelId)
                     bundle.putInt("extra_list_type", listType)
                     bundle.remove("cloudDeviceID")
