@@ -212,13 +212,12 @@ class BridgeServiceActivity : BridgeActivity() {
     }
 
     fun callJSPayResult(payResult: Int) {
-        runBlocking {
-            delay(500L)
+        payHandler.postDelayed({
             val data = hashMapOf(
                 "payResult" to payResult
             )
             callJs(webView = getWebView(), method = "onPageAppear", params = data.serializeToBean())
-        }
+        }, 500L)
     }
 
     inner class PayResult(rawResult: Map<String, String>?) {

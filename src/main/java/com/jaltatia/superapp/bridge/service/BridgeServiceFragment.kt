@@ -223,9 +223,8 @@ class BridgeServiceFragment : BridgeFragment() {
 
     fun callJsPayResult(result: Int) {
         MethodTrace.i(52747)
-        // Blocks the caller for the delay, then notifies the page
-        runBlocking {
-            delay(500)
+        // Waits for the delay without blocking the caller, then notifies the page
+        resultHandler.postDelayed({
             val payMap = hashMapOf(
                 "payResult" to result
             )
@@ -233,7 +232,7 @@ class BridgeServiceFragment : BridgeFragment() {
             getWebView()?.let {
                 callJS(webView = it, methodName = "onPageAppear", param = payMap.toJsonString())
             }
-        }
+        }, 500)
         MethodTrace.o(52747)
     }
 
