@@ -67,22 +67,22 @@ data class DevicePTZCapability4Web(
         if (absoluteMoveSupported != web.absoluteMoveSupported) {
             return false
         }
-        if (positionPanRangeArray != web.positionPanRangeArray) {
+        if (!Arrays.equals(positionPanRangeArray, web.positionPanRangeArray)) {
             return false
         }
-        if (positionTiltRangeArray != web.positionTiltRangeArray) {
+        if (!Arrays.equals(positionTiltRangeArray, web.positionTiltRangeArray)) {
             return false
         }
-        if (positionZoomRangeArray != web.positionZoomRangeArray) {
+        if (!Arrays.equals(positionZoomRangeArray, web.positionZoomRangeArray)) {
             return false
         }
-        if (zoomMultipleRangeArray != web.zoomMultipleRangeArray) {
+        if (!Arrays.equals(zoomMultipleRangeArray, web.zoomMultipleRangeArray)) {
             return false
         }
         if (dynamicZoomMultipleRangeList != web.dynamicZoomMultipleRangeList) {
             return false
         }
-        if (dynamicZoomMultipleTypeList != web.dynamicZoomMultipleTypeList) {
+        if (!Arrays.equals(dynamicZoomMultipleTypeList, web.dynamicZoomMultipleTypeList)) {
             return false
         }
         return if (lockPTZSupported != web.lockPTZSupported) {
