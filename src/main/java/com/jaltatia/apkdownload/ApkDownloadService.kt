@@ -19,6 +19,7 @@ import tracelog.MethodTrace
 class ApkDownloadService : Service(), BusEvent<NetworkConnectedStatus> {
 
     private var downloadManager: DownloadManager? = null
+    @Volatile
     private var clientInterface: ApkDownloadClientInterface? = null
 
     private fun getBusManager(): TPBusManager {

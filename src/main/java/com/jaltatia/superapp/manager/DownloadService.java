@@ -31,7 +31,7 @@ public class DownloadService extends Service {
      * Holds only one client callback. A later setCallback replaces the earlier one, and null stops
      * forwarding.
      */
-    public DownloadCallback callback;
+    public volatile DownloadCallback callback;
     public Context context;
     public DownloadManager manager;
 
@@ -46,8 +46,9 @@ public class DownloadService extends Service {
             // A RemoteException from the client process is caught so the manager's listener keeps
             // running. That event is simply dropped.
             try {
-                if (callback != null){
-                    callback.onTaskStart(index,remainingTasks);
+                DownloadCallback cb = callback;
+                if (cb != null){
+                    cb.onTaskStart(index,remainingTasks);
                 }
             } catch (RemoteException e) {
                 e.printStackTrace();
@@ -59,8 +60,9 @@ public class DownloadService extends Service {
         public void onTaskFinish(long index) {
             Logger.log(TAG, "---taskFinish");
             try {
-                if (callback != null){
-                    callback.onTaskFinish(index);
+                DownloadCallback cb = callback;
+                if (cb != null){
+                    cb.onTaskFinish(index);
                 }
             } catch (RemoteException e) {
                 e.printStackTrace();
@@ -71,8 +73,9 @@ public class DownloadService extends Service {
         public void onTaskPause(long index) {
             Logger.log(TAG, "---taskPause");
             try {
-                if (callback != null){
-                    callback.onTaskPause(index);
+                DownloadCallback cb = callback;
+                if (cb != null){
+                    cb.onTaskPause(index);
                 }
             } catch (RemoteException e) {
                 e.printStackTrace();
@@ -83,8 +86,9 @@ public class DownloadService extends Service {
         public void onTaskStopping(long index) {
             Logger.log(TAG, "---taskStopping");
             try {
-                if (callback != null){
-                    callback.onTaskStopping(index);
+                DownloadCallback cb = callback;
+                if (cb != null){
+                    cb.onTaskStopping(index);
                 }
             } catch (RemoteException e) {
                 e.printStackTrace();
@@ -95,8 +99,9 @@ public class DownloadService extends Service {
         public void onTaskError(long index, int errorCode) {
             Logger.log(TAG, "---taskError: " + index + " " + errorCode);
             try {
-                if (callback != null){
-                    callback.onTaskError(index,errorCode);
+                DownloadCallback cb = callback;
+                if (cb != null){
+                    cb.onTaskError(index,errorCode);
                 }
             } catch (RemoteException e) {
                 e.printStackTrace();
@@ -107,8 +112,9 @@ public class DownloadService extends Service {
         public void onTaskProgress(long index, int progress) {
             Logger.log(TAG, "----taskProgress: " + index + " " + progress);
             try {
-                if (callback != null){
-                    callback.onTaskProgress(index,progress);
+                DownloadCallback cb = callback;
+                if (cb != null){
+                    cb.onTaskProgress(index,progress);
                 }
             } catch (RemoteException e) {
                 e.printStackTrace();
@@ -214,17 +220,20 @@ public class DownloadService extends Service {
 
         @Override
         public boolean isFinished(long t) {
-            return manager.getTask(t).isFinished();
+            DownloadTask task = manager.getTask(t);
+            return isValidTask(task) && task.isFinished();
         }
 
         @Override
         public boolean isPaused(long t) {
-            return manager.getTask(t).isPaused();
+            DownloadTask task = manager.getTask(t);
+            return isValidTask(task) && task.isPaused();
         }
 
         @Override
         public boolean isStopping(long t) {
-            return manager.getTask(t).isStopping();
+            DownloadTask task = manager.getTask(t);
+            return isValidTask(task) && task.isStopping();
         }
 
         @Override

@@ -21,7 +21,7 @@ public class DownloadService extends Service implements eventbus.EventListener<N
      * Only one remote callback is held; each registerCallback replaces the previous one, and the
      * listener skips forwarding while it is null.
      */
-    public aidl.DownloadCallback remoteCallback;
+    public volatile aidl.DownloadCallback remoteCallback;
 
     /**
      * Each event is logged and forwarded to the remote callback; a RemoteException from a dead
@@ -33,8 +33,9 @@ public class DownloadService extends Service implements eventbus.EventListener<N
             TPLog.d(TAG, "---taskStart : " + task_size);
 
             try {
-                if (remoteCallback != null) {
-                    remoteCallback.onTaskStart(id, task_size);
+                aidl.DownloadCallback cb = remoteCallback;
+                if (cb != null) {
+                    cb.onTaskStart(id, task_size);
                 }
             } catch (RemoteException e) {
                 e.printStackTrace();
@@ -46,8 +47,9 @@ public class DownloadService extends Service implements eventbus.EventListener<N
             TPLog.d(TAG, "----taskProgress: " + id + " " + progress);
 
             try {
-                if (remoteCallback != null) {
-                    remoteCallback.onProgressUpdate(id, progress);
+                aidl.DownloadCallback cb = remoteCallback;
+                if (cb != null) {
+                    cb.onProgressUpdate(id, progress);
                 }
             } catch (RemoteException e) {
                 e.printStackTrace();
@@ -59,8 +61,9 @@ public class DownloadService extends Service implements eventbus.EventListener<N
             TPLog.d(TAG, "---taskError: " + id + " " + error_code);
 
             try {
-                if (remoteCallback != null) {
-                    remoteCallback.onTaskError(id, error_code);
+                aidl.DownloadCallback cb = remoteCallback;
+                if (cb != null) {
+                    cb.onTaskError(id, error_code);
                 }
             } catch (RemoteException e) {
                 e.printStackTrace();
@@ -72,8 +75,9 @@ public class DownloadService extends Service implements eventbus.EventListener<N
             TPLog.d(TAG, "---taskFinish");
 
             try {
-                if (remoteCallback != null) {
-                    remoteCallback.onTaskFinish(id);
+                aidl.DownloadCallback cb = remoteCallback;
+                if (cb != null) {
+                    cb.onTaskFinish(id);
                 }
             } catch (RemoteException e) {
                 e.printStackTrace();
@@ -85,8 +89,9 @@ public class DownloadService extends Service implements eventbus.EventListener<N
             TPLog.d(TAG, "---taskPause");
 
             try {
-                if (remoteCallback != null) {
-                    remoteCallback.onTaskPause(id);
+                aidl.DownloadCallback cb = remoteCallback;
+                if (cb != null) {
+                    cb.onTaskPause(id);
                 }
             } catch (RemoteException e) {
                 e.printStackTrace();
@@ -98,8 +103,9 @@ public class DownloadService extends Service implements eventbus.EventListener<N
             TPLog.d(TAG, "---taskStopping");
 
             try {
-                if (remoteCallback != null) {
-                    remoteCallback.onTaskStopping(id);
+                aidl.DownloadCallback cb = remoteCallback;
+                if (cb != null) {
+                    cb.onTaskStopping(id);
                 }
             } catch (RemoteException e) {
                 e.printStackTrace();
