@@ -31,6 +31,7 @@ import qi.a1_2
 import qi.n1_2
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.MainScope
+import kotlinx.coroutines.cancel
 import kotlinx.coroutines.launch
 
 class NetworkModule(mContext: ReactApplicationContext) :
@@ -115,14 +116,16 @@ class NetworkModule(mContext: ReactApplicationContext) :
 
         val queue = decodeQueue
         val bean = GifDecodeBean(url, "", -1, 1)
+        synchronized(pendingDecodePromises) { pendingDecodePromises.getOrPut(url) { ArrayList() }.add(promise) }
         // The task is queued before the thread check, so an already running thread picks it up
         // from the shared queue without a restart.
         GifDecodeUtils.offerDecodeTask(queue, bean)
-        // Only one decode thread is ever created; the callback bound here is the promise of the
-        // first call, so decodes queued by later calls are resolved through that first promise.
+        // Only one decode thread is ever created; each decoded result settles the pending promises
+        // queued for its source path.
         decodeThread ?: GifDecodeThread(decodeQueue, object : GifDecodeCallback {
             override fun onGifDecoded(gifDecodeBean: GifDecodeBean) {
-                promise.resolve(gifDecodeBean.resultGifPath)
+                synchronized(pendingDecodePromises) { pendingDecodePromises.remove(gifDecodeBean.originalPath) }
+                    ?.forEach { it.resolve(gifDecodeBean.resultGifPath) }
             }
         }, false).also {
             decodeThread = it
@@ -131,6 +134,7 @@ class NetworkModule(mContext: ReactApplicationContext) :
     }
 
     private val decodeQueue = EventQueue<GifDecodeEvent>()
+    private val pendingDecodePromises = HashMap<String, MutableList<Promise>>()
     private var decodeThread: GifDecodeThread? = null
 
     @ReactMethod
@@ -204,6 +208,8 @@ class NetworkModule(mContext: ReactApplicationContext) :
         super.onCatalystInstanceDestroy()
         decodeThread?.stopDecode()
         decodeThread = null
+        _mainScope?.cancel()
+        _mainScope = null
     }
 
     //endregion

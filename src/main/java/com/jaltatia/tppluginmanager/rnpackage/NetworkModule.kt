@@ -27,6 +27,7 @@ import cloudstorage.DeviceInfoForCloud
 
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.MainScope
+import kotlinx.coroutines.cancel
 import kotlinx.coroutines.launch
 
 import request.RequestRunner
@@ -47,6 +48,7 @@ class NetworkModule(mContext: ReactApplicationContext) : ReactContextBaseJavaMod
 
     private var decodeThread: GifDecodeThread? = null
     private val decodeQueue = TPLIFOBlockingDeque<GifDecodeEvent>()
+    private val pendingDecodePromises = HashMap<String, MutableList<Promise>>()
 
     override fun getName(): String {
         return "TRNNetworkModule"
@@ -65,6 +67,8 @@ class NetworkModule(mContext: ReactApplicationContext) : ReactContextBaseJavaMod
         // thumbnail request starts a fresh thread.
         decodeThread?.stop()
         decodeThread = null
+        _mainScope?.cancel()
+        _mainScope = null
     }
 
     @ReactMethod
@@ -365,12 +369,14 @@ class NetworkModule(mContext: ReactApplicationContext) : ReactContextBaseJavaMod
         }
 
         // Nothing usable yet: queue the thumbnail for decoding on the shared decode thread
+        synchronized(pendingDecodePromises) { pendingDecodePromises.getOrPut(resultPath) { ArrayList() }.add(promise) }
         GifDecodeUtils.push(decodeQueue, GifDecodeBean(resultPath, "", -1, 1))
-        // The decode thread is created once and kept, so its resolve callback holds the promise of
-        // the first call that started it; later calls only push onto the shared queue.
+        // The decode thread is created once and kept; each decoded result settles the pending
+        // promises queued for its source path, and later calls only push onto the shared queue.
         if (decodeThread == null) {
             decodeThread = GifDecodeThread(decodeQueue, { gifDecodeBean ->
-                promise.resolve(gifDecodeBean.resultGifPath)
+                synchronized(pendingDecodePromises) { pendingDecodePromises.remove(gifDecodeBean.originalPath) }
+                    ?.forEach { it.resolve(gifDecodeBean.resultGifPath) }
             }, false).apply { start(m1_2.a) }
         }
     }
