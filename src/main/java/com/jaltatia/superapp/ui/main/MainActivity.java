@@ -491,6 +491,7 @@ public class MainActivity extends CommonBaseActivity implements BaseCommonMainAc
                      MainActivity.this.getString(com.jaltatia.ipc.R.string.hard_disk_formatting, count));
                MainActivity.this.formatDialog.show(MainActivity.this.getSupportFragmentManager(), TAG);
                MainActivity.this.diskProgress.clear();
+               boolean requested = false;
                Iterator<? extends DeviceForList> iterator = devices.iterator();
 
                while (iterator.hasNext()) {
@@ -509,6 +510,7 @@ public class MainActivity extends CommonBaseActivity implements BaseCommonMainAc
                         if (!DeviceListUtilsKt.hasStorageAt(storages, index)) {
                            MainActivity.this.failCount++;
                         } else {
+                           requested = true;
                            DeviceSettingManagerImpl.INSTANCE.setDeviceCountry(MainActivity.this.getCoroutineScope(),
                                  device.getCloudDeviceID(), -1, storage.getDiskName(), 0, new DevResponseListener() {
                               @Override
@@ -571,6 +573,14 @@ public class MainActivity extends CommonBaseActivity implements BaseCommonMainAc
                   }
                }
 
+               if (!requested) {
+                  MainActivity.this.formatDialog.dismiss();
+                  UiHelper.showCountDialog(MainActivity.this.successCount, MainActivity.this.failCount, true,
+                        MainActivity.this, MainActivity.this.getSupportFragmentManager(), TAG);
+                  MainActivity.this.failCount = 0;
+                  MainActivity.this.successCount = 0;
+               }
+
                MethodTrace.exit(56053);
             }
          });
@@ -594,6 +604,7 @@ public class MainActivity extends CommonBaseActivity implements BaseCommonMainAc
                      MainActivity.this.getString(com.jaltatia.ipc.R.string.sdcard_formating, devices.size()));
                MainActivity.this.formatDialog.show(MainActivity.this.getSupportFragmentManager(), TAG);
 
+               boolean requested = false;
                for (DeviceForList device : devices) {
                   ArrayList<DeviceStorageInfo> storages = SettingManagerContext.INSTANCE.fetchStorageInfos(device.getCloudDeviceID(), 0,
                         device.getChannelID());
@@ -604,6 +615,7 @@ public class MainActivity extends CommonBaseActivity implements BaseCommonMainAc
                      continue;
                   }
 
+                  requested = true;
                   DeviceSettingManagerImpl.INSTANCE.setDeviceCountry(MainActivity.this.getCoroutineScope(), device.getCloudDeviceID(),
                         device.getChannelID(), storages.get(0).getDiskName(), 0, new DevResponseListener() {
                      @Override
@@ -649,8 +661,17 @@ public class MainActivity extends CommonBaseActivity implements BaseCommonMainAc
 
                      @Override
                      public void onRequest() {
+                        MainActivity.this.deviceProgress.put(device.getCloudDeviceID(), 0);
                      }
                   });
+               }
+
+               if (!requested) {
+                  MainActivity.this.formatDialog.dismiss();
+                  UiHelper.showCountDialog(MainActivity.this.successCount, MainActivity.this.failCount, false,
+                        MainActivity.this, MainActivity.this.getSupportFragmentManager(), TAG);
+                  MainActivity.this.failCount = 0;
+                  MainActivity.this.successCount = 0;
                }
 
                MethodTrace.exit(56007);
@@ -1556,9 +1577,9 @@ public class MainActivity extends CommonBaseActivity implements BaseCommonMainAc
                this.styleTabText(this.mainProducer.getTabs()[previousTab], false);
             }
 
-            // The label is chosen by the raw index, while the fragment and currentTab use the
-            // mapped one; they differ when discover is disabled and index 2 maps to 0.
-            this.styleTabText(this.mainProducer.getTabs()[tabIndex], true);
+            // The label, the fragment and currentTab all use the mapped index, so they agree when
+            // discover is disabled and index 2 maps to 0.
+            this.styleTabText(this.mainProducer.getTabs()[mappedTab], true);
             FragmentManager fragmentManager = this.getSupportFragmentManager();
             FragmentTransaction transaction = fragmentManager.beginTransaction();
             Fragment fragment = fragmentManager.findFragmentByTag(fragmentTag);
