@@ -386,10 +386,8 @@ public class MineFeedbackActivity extends BaseVMActivity<HelpViewModel, ViewBind
     public final boolean isFileTooLarge(String filePath) {
         File file = new File(filePath);
         if(file.exists()) {
-            try {
-                FileInputStream fis;
+            try (FileInputStream fis = new FileInputStream(file)) {
                 int fileSize;
-                fis = new FileInputStream(file);
                 fileSize = fis.available();
                 return fileSize > 2 * 1024 * 1024;
             } catch (IOException e) {
