@@ -116,9 +116,9 @@ class MineToolManagerActivity : CommonBaseActivity<FrameTitleBinding>() {
         }
 
         if (currentFragment != null) {
-            // The replace is made without TAG, so findCurrentFragment never finds a fragment added
-            // here and the early return does not fire on a later call.
-            supportFragmentManager.beginTransaction().replace(ViewIds2.fragmentContainer, currentFragment).commit()
+            // The replace is made with TAG, so findCurrentFragment finds a fragment added here and
+            // the early return keeps it when the activity is recreated.
+            supportFragmentManager.beginTransaction().replace(ViewIds2.fragmentContainer, currentFragment, TAG).commit()
         }
         MethodTrace.end(24504)
     }

@@ -78,10 +78,10 @@ class MineToolManagerActivity : CommonBaseActivity<ViewBinding>() {
             else -> {}
         }
         newFragment?.run {
-            // The fragment is replaced without the TAG, so findToolFragment cannot locate it later
+            // The fragment is replaced with the TAG, so findToolFragment can locate it later
             // by tag.
             supportFragmentManager.beginTransaction()
-                .replace(R.id.generalToolContainer, this)
+                .replace(R.id.generalToolContainer, this, TAG)
                 .commit()
         }
     }
