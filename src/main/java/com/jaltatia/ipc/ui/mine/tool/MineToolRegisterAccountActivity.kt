@@ -212,9 +212,9 @@ class MineToolRegisterAccountActivity : BaseVMActivity<MineToolRegisterAccountVi
             if (it.shouldStartCountDown()) {
                 startVerifyCodeCountDown()
             }
-            if (it.shouldStartAnimator()) {
-                // This cancel relies on a countdown having started earlier; the lateinit animator
-                // is only assigned in startVerifyCodeCountDown, so reaching here first throws.
+            if (it.shouldStartAnimator() && ::mCountDownValueAnimator.isInitialized) {
+                // Skipped when no countdown has started yet; the lateinit animator is only
+                // assigned in startVerifyCodeCountDown.
                 ViewUtils.cancelAnimators(arrayOf(mCountDownValueAnimator))
             }
             val errorMessage = it.errorMessage()

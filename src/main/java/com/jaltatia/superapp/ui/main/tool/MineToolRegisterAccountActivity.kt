@@ -93,8 +93,8 @@ class MineToolRegisterAccountActivity : BaseVMActivity<RegisterAccountViewModel>
             if (registerAccountUiState.isStartCountDown()) {
                 startCountDown()
             }
-            if (registerAccountUiState.isCancelCountDown()) {
-                // Relies on a count down having started earlier; see the note on the field.
+            if (registerAccountUiState.isCancelCountDown() && ::mCountDownValueAnimator.isInitialized) {
+                // Skipped when no count down has started yet; see the note on the field.
                 CountDownViewUtil.cancelAnimator(mCountDownValueAnimator)
             }
             if (registerAccountUiState.isVerifyPassed()) {
@@ -134,6 +134,15 @@ class MineToolRegisterAccountActivity : BaseVMActivity<RegisterAccountViewModel>
         return R.layout.activity_mine_tool_register_account
     }
 
+    override fun onDestroy() {
+        if (::mCountDownValueAnimator.isInitialized) {
+            mCountDownValueAnimator.removeAllListeners()
+            mCountDownValueAnimator.removeAllUpdateListeners()
+            mCountDownValueAnimator.cancel()
+        }
+        super.onDestroy()
+    }
+
     private fun initEditTextStyle(
         editTextCombineEx: TPCommonEditTextCombineEx,
         hintStr: String
@@ -162,7 +171,9 @@ class MineToolRegisterAccountActivity : BaseVMActivity<RegisterAccountViewModel>
         findViewById<TPCommonEditTextCombineEx>(R.id.register_account_tel_et).clearEditText.setOnEditorActionListener { v, actionId, event ->
             if (actionId == EditorInfo.IME_ACTION_NEXT) {
                 if (!findViewById<TPCommonEditTextCombineEx>(R.id.register_account_tel_et).validateAndReport()) {
-                    findViewById<TextView>(R.id.register_account_verify_code_tv).performClick()
+                    if (findViewById<TextView>(R.id.register_account_verify_code_tv).isClickable) {
+                        findViewById<TextView>(R.id.register_account_verify_code_tv).performClick()
+                    }
                     findViewById<TPCommonEditTextCombineEx>(R.id.register_account_verify_et).requestFocus()
                 }
                 // Consumes the action even when validation fails, so focus stays on the phone
