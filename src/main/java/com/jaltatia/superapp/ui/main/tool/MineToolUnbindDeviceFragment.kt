@@ -321,9 +321,12 @@ class MineToolUnbindDeviceFragment : BaseVMFragment<UnbindDeviceViewModel>(true)
             }
             holder.unbindBtn.setOnClickListener(object : View.OnClickListener {
                 override fun onClick(v: View?) {
-                    // holder.l() is used as the adapter position; unlike the row click below, this
-                    // handler does not return on -1 before indexing devices.
+                    // holder.l() is used as the adapter position; like the row click below, this
+                    // handler returns on -1 before indexing devices.
                     val pos = holder.l()
+                    if (pos == -1) {
+                        return
+                    }
                     showUnbindConfirm(devices[pos].cloudDeviceID, true)
                 }
             })
