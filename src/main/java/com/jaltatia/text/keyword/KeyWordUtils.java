@@ -16,13 +16,16 @@ public class KeyWordUtils {
         if (TextUtils.isEmpty(text) || TextUtils.isEmpty(keyword)) {
             return result;
         }
-        String lowerText = text.toLowerCase(Locale.ROOT);
-        String lowerKeyword = keyword.toLowerCase(Locale.ROOT);
-        int start = lowerText.indexOf(lowerKeyword);
-        while (start >= 0) {
-            int end = start + lowerKeyword.length();
-            result.setSpan(new ForegroundColorSpan(color), start, end, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-            start = lowerText.indexOf(lowerKeyword, end);
+        int length = keyword.length();
+        int start = 0;
+        while (start + length <= text.length()) {
+            if (text.regionMatches(true, start, keyword, 0, length)) {
+                int end = start + length;
+                result.setSpan(new ForegroundColorSpan(color), start, end, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                start = end;
+            } else {
+                start++;
+            }
         }
         return result;
     }
