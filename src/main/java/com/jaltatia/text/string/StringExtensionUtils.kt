@@ -139,8 +139,10 @@ fun String.subStringByByte(byteLimit: Int): String {
     var byteCount = 0
     var r = 0
     for (i in this.indices) {
+        if (i > 0 && this[i].isLowSurrogate() && this[i - 1].isHighSurrogate()) continue
         r = i
-        val character = this.substring(i, i + 1)
+        val end = if (this[i].isHighSurrogate() && i + 1 < this.length && this[i + 1].isLowSurrogate()) i + 2 else i + 1
+        val character = this.substring(i, end)
         val bytes = character.toByteArray(Charsets.UTF_8)
         byteCount += bytes.size
         // With a limit of 4 and "ab中", the byte count reaches 5 at index 2 and the result is "ab".
