@@ -26,7 +26,7 @@ object TPThreadUtils {
     /**
      * Extra threads beyond the core size start only when the 2048-slot queue is full.
      */
-    private val maxPoolSize = cpuCount * 2 + 1
+    private val maxPoolSize = (cpuCount * 2 + 1).coerceAtLeast(corePoolSize)
 
     private val workQueue = LinkedBlockingQueue<Runnable>(2048)
 
