@@ -175,9 +175,13 @@ public class AccountBindActivity extends CommonBaseActivity implements AccountBi
             FragmentManager fm = getSupportFragmentManager();
             FragmentTransaction ft = fm.beginTransaction();
 
-            // An existing fragment is reused, so a step 2 fragment kept by the back navigation
-            // keeps its original arguments.
+            // An existing fragment is reused, except step 2, which is recreated so it picks up
+            // the contact and country code last submitted.
             Fragment newFragment = fm.findFragmentByTag(newTabTag);
+            if (newFragment != null && tabId == 2) {
+                ft.remove(newFragment);
+                newFragment = null;
+            }
             if (newFragment == null) {
                 newFragment = createFragment(currentTab);
                 if (newFragment != null) {
