@@ -1,6 +1,7 @@
 package com.jaltatia.tpaccountimplmodule.ui;
 
 import android.os.Bundle;
+import android.util.Patterns;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -93,8 +94,12 @@ public class AccountBindInputBindingFragment extends CommonBaseFragment<AccountR
     }
 
     public final SanityCheckResult checkInput(String value) {
-        return isEmail() ? SanityCheckUtilImpl.INSTANCE.sanityCheckEmailOrPhone(value)
-                : SanityCheckUtilImpl.INSTANCE.sanityCheckPhoneByAreaCode(value, countryCode);
+        if (isEmail()) {
+            SanityCheckResult result = SanityCheckUtilImpl.INSTANCE.sanityCheckEmailOrPhone(value);
+            return result.errorCode < 0 || Patterns.EMAIL_ADDRESS.matcher(value).matches() ? result
+                    : new SanityCheckResult(-1, getString(ResourceIds.email_format_error));
+        }
+        return SanityCheckUtilImpl.INSTANCE.sanityCheckPhoneByAreaCode(value, countryCode);
     }
 
     @Override
