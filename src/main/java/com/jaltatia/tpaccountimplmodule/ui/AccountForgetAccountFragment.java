@@ -204,14 +204,15 @@ public class AccountForgetAccountFragment extends CommonBaseFragment implements 
         submitButton.setFocusable(true);
         submitButton.requestFocusFromTouch();
         accountId = TPTransformUtils.editableToString(emailInput.getClearEditText().getText());
-        // This check omits the region setting used by the live validator, so the two can disagree;
-        // a negative code means invalid input.
-        SanityCheckResult result = sanityChecker.sanityCheckEmailOrPhone(accountId);
+        // This check uses the same region setting as the live validator; a negative code means
+        // invalid input.
+        SanityCheckResult result = sanityChecker.sanityCheckEmailOrPhone(accountId, AppConfig.getInstance().getRegion());
         TPLog.d(TAG, result.toString());
         if (result.errorCode < 0) {
             showInputErrorMessage(getString(ResourceIds.forget_account_invalid_input));
             return;
         }
+        accountType = result.errorCode;
         // Clearing the error here restores canShowTips, which the check-code callback needs before
         // it can show the confirm dialog.
         resetInputError();
@@ -219,6 +220,7 @@ public class AccountForgetAccountFragment extends CommonBaseFragment implements 
             @Override
             public void callback(int serverError, Integer accountExist, String moduleErrorMsg) {
                 dismissLoading();
+                if (!isAdded()) return;
                 // accountExist 0 means the check failed, 1 goes straight to confirmation, 2 shows
                 // a notice and then confirmation; anything else shows the server error text. A
                 // null value would throw when unboxed.
@@ -249,8 +251,8 @@ public class AccountForgetAccountFragment extends CommonBaseFragment implements 
         if (!canShowTips) return;
 
         String message;
-        // accountType comes from the last validator run, not from the submit check, so an
-        // unexpected type falls back to the invalid-input message.
+        // accountType comes from the submit check, and an unexpected type falls back to the
+        // invalid-input message.
         if (accountType == 1) {
             message = getString(ResourceIds.reset_tip_prefix_email) + " " + accountId + " " + getString(ResourceIds.reset_tip_suffix);
         } else if (accountType == 2) {

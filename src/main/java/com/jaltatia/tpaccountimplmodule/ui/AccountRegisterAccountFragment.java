@@ -460,6 +460,7 @@ public class AccountRegisterAccountFragment extends CommonBaseFragment implement
 
             @Override
             public void callback(int error, Integer bean, String msg) {
+                if (!isAdded()) return;
                 // 邮箱账号继续查询时由查询回调关闭加载框
                 boolean needDismiss = true;
 
