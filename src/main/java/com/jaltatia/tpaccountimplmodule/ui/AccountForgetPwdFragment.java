@@ -291,11 +291,11 @@ public class AccountForgetPwdFragment extends CommonBaseFragment implements View
         MethodTrace.begin(19247);
         super.onResume();
         // The pending dialog is shown only on a resume that follows a pause, never on the first
-        // resume. realNameAuthPending is not cleared here, so each later pause and resume shows
-        // the dialog again.
+        // resume. realNameAuthPending is cleared here, so the dialog is shown only once.
         if (paused) {
             paused = false;
             if (realNameAuthPending) {
+                realNameAuthPending = false;
                 showRealNameAuthDialog();
             }
         }
@@ -474,6 +474,7 @@ public class AccountForgetPwdFragment extends CommonBaseFragment implements View
                 if (error == 0) {
                     verifyAccountAndReset();
                 } else {
+                    dismissLoading();
                     showToast(msg);
                 }
                 MethodTrace.end(19196);
