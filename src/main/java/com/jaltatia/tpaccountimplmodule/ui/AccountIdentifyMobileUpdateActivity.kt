@@ -204,10 +204,9 @@ internal class AccountIdentifyMobileUpdateActivity : CommonBaseActivity<WebPageB
         MethodTrace.enter(19841)
         val uri_url = Uri.parse("https://service.vendor.example/phonechange/process")
         val builder = uri_url.buildUpon()
-        // The account and UUID are encoded by hand, while email is added raw and left to the
-        // builder's own encoding.
-        builder.appendQueryParameter("account", Uri.encode(mobile))
-            .appendQueryParameter("terminalUUID", Uri.encode(UiHelper.getOrCreateUuid(this)))
+        // The account, UUID and email are added raw and left to the builder's own encoding.
+        builder.appendQueryParameter("account", mobile)
+            .appendQueryParameter("terminalUUID", UiHelper.getOrCreateUuid(this))
             .appendQueryParameter("email", email)
         var url = builder.build().toString()
         MethodTrace.exit(19841)
