@@ -166,7 +166,9 @@ class AccountLogOffActivity : CommonBaseActivity<FixedWebPageBinding>() {
                     showContactDialog(0, substring)
                     hasTelToEmailHandler = true
                 } else if (!urlString.startsWith("mailto:")) {
-                    hasTelToEmailHandler = false
+                    hasTelToEmailHandler = request?.url?.scheme != Uri.parse(url).scheme || request?.url?.host != Uri.parse(url).host
+                    // Such a page opens in an outside viewer, away from the log-off bridge.
+                    if (hasTelToEmailHandler) startActivity(Intent(Intent.ACTION_VIEW, request?.url))
                 } else {
                     // Strips the 7-character "mailto:" prefix. The remaining address is offered
                     // for copying, not sent.
@@ -174,8 +176,9 @@ class AccountLogOffActivity : CommonBaseActivity<FixedWebPageBinding>() {
                     showContactDialog(1, substring2)
                     hasTelToEmailHandler = true
                 }
-                // Any tel:, mailto: or null URL is consumed here. Other URLs fall back to the
-                // default WebViewClient decision.
+                // Any tel:, mailto: or null URL, and any URL off the introduction page's scheme and
+                // host (opened outside), is consumed here. Other URLs fall back to the default
+                // WebViewClient decision.
                 val shouldOverrideUrlLoading = if (hasTelToEmailHandler || super.shouldOverrideUrlLoading(view, request)) {
                     true
                 } else {

@@ -99,9 +99,16 @@ class AccountLogOffActivity : BaseActivity() {
                                 updateSelectedMode(1, it.substring(7))
                                 hasHandled = true
                             }
+                            // A page off the log-off page's scheme and host opens in an outside
+                            // viewer, away from the log-off bridge.
+                            Uri.parse(it).scheme != Uri.parse(getAccountOffUrl()).scheme || Uri.parse(it).host != Uri.parse(getAccountOffUrl()).host -> {
+                                startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(it)))
+                                hasHandled = true
+                            }
                         }
                     }
-                    // Returning true keeps the WebView from loading tel: and mailto: links itself.
+                    // Returning true keeps the WebView from loading tel:, mailto: and off-host links
+                    // itself.
                     if (hasHandled || super.shouldOverrideUrlLoading(view, url)) {
                         return true
                     }
