@@ -395,8 +395,8 @@ public class AccountLoginActivity extends CommonBaseActivity {
                                 adapter.removeAccount(position);
                                 // Entries are matched by username. All entries with that name are
                                 // removed from the in-memory history.
-                                for (int index = 0; index < loginHistory.size(); index++) {
-                                    if (loginHistory.get(index).getUserName().equals(account)) {
+                                for (int index = loginHistory.size() - 1; index >= 0; index--) {
+                                    if (account.equals(loginHistory.get(index).getUserName())) {
                                         loginHistory.remove(index);
                                     }
                                 }
@@ -408,6 +408,7 @@ public class AccountLoginActivity extends CommonBaseActivity {
                                     pwdEditText.setText("");
                                 }
                                 refreshAccountListState();
+                                fitListHeight(accountListView);
                                 break;
                         }
                     }
