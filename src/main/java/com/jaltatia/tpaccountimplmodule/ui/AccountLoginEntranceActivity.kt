@@ -405,6 +405,7 @@ class AccountLoginEntranceActivity : BaseVMActivity<CloudLoginViewModel, Setting
                 binding.detailView,
                 binding.emptyView
             )
+            TPViewUtils.setVisibility(View.VISIBLE, binding.autoCompleteView)
         }
         MethodTrace.end(22667)
     }
