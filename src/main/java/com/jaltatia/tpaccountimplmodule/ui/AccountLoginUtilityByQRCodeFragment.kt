@@ -226,14 +226,14 @@ class AccountLoginUtilityByQRCodeFragment : BaseScanQRCodeFragment<AccountLoginU
                             AccountLoginUtilityByQrcodeConfirmActivity.launch(it, qrcodeId)
                         }
                     }
-                    -1 -> {
+                    -1 -> if (isAdded) {
                         if (!TPNetworkUtils.hasNetworkConnection(requireContext())) {
                             updateNetworkStatus(false)
                         } else {
                             showInvalidQrCodeDialog()
                         }
                     }
-                    else -> {
+                    else -> if (isAdded) {
                         showInvalidQrCodeDialog()
                     }
                 }
