@@ -69,7 +69,7 @@ class AccountLoginUtilityByQrcodeActivity : CommonBaseActivity<FrameContainerBin
         super.onCreate(savedInstanceState)
 
         setContentView(binding.root)
-        addScanFragment()
+        if (savedInstanceState == null) addScanFragment()
         MethodTrace.exit(23274)
     }
 
