@@ -37,9 +37,9 @@ internal class AccountLoginUtilityByQrcodeConfirmActivity : BaseVMActivity<Accou
     public override fun initViews(savedInstanceState: Bundle?) {
         MethodTrace.v(23351)
         setupTitleBar()
-        // Both header views send their clicks to onClick, which acts only on the account-manage
-        // and confirm ids.
-        TPViewUtils.setOnClickListenerTo(this, (binding as HeaderBinding).subtitleView, (binding as HeaderBinding).titleView)
+        // The account-manage and confirm buttons send their clicks to onClick, which acts only on
+        // the account-manage and confirm ids.
+        TPViewUtils.setOnClickListenerTo(this, findViewById<View>(R.id.btn_account_manage), findViewById<View>(R.id.btn_login_account_confirm))
         MethodTrace.y(23351)
     }
 
