@@ -359,6 +359,9 @@ public class AccountMineActivity extends CommonBaseActivity<DeviceDetailBinding>
         AppRecoveryUtils appRecoveryUtils = AppRecoveryUtils.INSTANCE;
         // Returns before super.onDestroy when the helper handles the teardown, matching the early
         // return in onCreate.
+        if (!privacyBlocked) {
+            TPUmengShare.getInstance().setWechatAuthListener(null);
+        }
         if (appRecoveryUtils.restoreActivity(this, privacyBlocked)) return;
         super.onDestroy();
     }
