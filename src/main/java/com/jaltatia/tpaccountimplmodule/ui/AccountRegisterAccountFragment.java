@@ -362,10 +362,9 @@ public class AccountRegisterAccountFragment extends CommonBaseFragment implement
                         public void onRequest() {
                             showLoading(getString(ResourceIds.loading_tips));
                             if (getRegisterActivity() != null) {
-                                // The register type in the hosting activity is increased by one
-                                // each time the request starts, so repeated confirmations keep
-                                // adding to it.
-                                getRegisterActivity().setRegisterType(getRegisterActivity().getRegisterType() + 1);
+                                // The register type in the hosting activity is set to the account
+                                // kind from the last validation each time the request starts.
+                                getRegisterActivity().setRegisterType(errorCode);
                             }
                         }
 
@@ -516,11 +515,11 @@ public class AccountRegisterAccountFragment extends CommonBaseFragment implement
 
         errorMessage = "";
         // 手机号
-        if (phoneMode && errorCode == 1) {
+        if (phoneMode && errorCode == 2) {
             errorMessage = getString(ResourceIds.phone_format_error);
         }
         // 邮箱
-        if (!phoneMode && errorCode == 2) {
+        if (!phoneMode && errorCode == 1) {
             errorMessage = getString(ResourceIds.email_format_error);
         }
         // errorMessage is cleared again after showing, so the shared field never carries an error

@@ -256,11 +256,6 @@ public class AccountRegisterVerifyFragment extends CommonBaseFragment
             public void onRequest() {
                 MethodTrace.enter(26387);
                 showLoading(getString(StringRes.apm_login_resend_verification_code));
-
-                if (getRegisterActivity() != null) {
-                    // Every resend request increments the activity's register type by one.
-                    getRegisterActivity().setRegisterType(getRegisterActivity().getRegisterType() + 1);
-                }
                 MethodTrace.exit(26387);
             }
 
