@@ -116,7 +116,16 @@ public class AccountRegisterActivity extends CommonBaseActivity
         titleBar = findViewById(ViewIds.registerTitleBar);
         // Must run after readIntentExtras, because switchTab relies on currentTab being -1 and on
         // the initialized accountName.
-        switchTab(0);
+        if (currentTab == -1) {
+            switchTab(0);
+        } else {
+            Fragment restored = getSupportFragmentManager().findFragmentByTag(getFragmentTag(0));
+            if (restored instanceof AccountRegisterAccountFragment)
+                ((AccountRegisterAccountFragment) restored).setAccountChangeListener(this);
+            restored = getSupportFragmentManager().findFragmentByTag(getFragmentTag(1));
+            if (restored instanceof AccountRegisterVerifyFragment)
+                ((AccountRegisterVerifyFragment) restored).setVerifySuccessListener(this);
+        }
         titleBar.updateLeftImage(this);
         titleBar.updateDividerVisibility(View.INVISIBLE);
         MethodTrace.end(25666);
@@ -288,9 +297,24 @@ public class AccountRegisterActivity extends CommonBaseActivity
         // Fields are set before the layout and initViews, because initViews triggers creation of
         // the first fragment.
         readIntentExtras();
+        if (savedInstanceState != null) {
+            accountName = savedInstanceState.getString("register_account_name", "");
+            verifyCode = savedInstanceState.getString("register_verify_code", "");
+            registerType = savedInstanceState.getInt("register_type", 0);
+            currentTab = savedInstanceState.getInt("register_current_tab", -1);
+        }
         setContentView(((FramePageBinding) getBinding()).getRootLayout());
         initViews();
         MethodTrace.end(25650);
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("register_account_name", accountName);
+        outState.putString("register_verify_code", verifyCode);
+        outState.putInt("register_type", registerType);
+        outState.putInt("register_current_tab", currentTab);
     }
 
     @Override
