@@ -95,6 +95,7 @@ public class AccountRegisterPwdFragment extends CommonBaseFragment implements Vi
      * resume instead.
      */
     public boolean pendingNavigation;
+    private boolean pendingAppFirst;
     public String loginMac = "";
     public String extraData;
 
@@ -321,12 +322,11 @@ public class AccountRegisterPwdFragment extends CommonBaseFragment implements Vi
     public void onResume() {
         MethodTrace.begin(26094);
         super.onResume();
-        // The pending navigation always goes to the tab used for the no-device path (appFirst
-        // false), whichever path set it.
+        // The pending navigation goes to the tab chosen by the path that set it.
         if (paused) {
             paused = false;
             if (pendingNavigation) {
-                navigateToMain(false);
+                navigateToMain(pendingAppFirst);
             }
         }
         MethodTrace.end(26094);
@@ -550,6 +550,7 @@ public class AccountRegisterPwdFragment extends CommonBaseFragment implements Vi
         dismissLoading();
         // Navigating while paused is deferred to onResume through pendingNavigation.
         if (paused) {
+            pendingAppFirst = appFirst;
             pendingNavigation = true;
         } else {
             navigateToMain(appFirst);
