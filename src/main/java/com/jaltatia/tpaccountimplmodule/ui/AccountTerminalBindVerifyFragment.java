@@ -158,8 +158,8 @@ public class AccountTerminalBindVerifyFragment extends BaseAccountVerifyFragment
         if (error == 0){
             resetCodeInput();
         } else {
-            // The message this returns is dropped, so a failure shows nothing to the user.
-            TPNetworkContext.INSTANCE.getErrorMessage(error);
+            // A failure shows the message for the error code to the user.
+            showToast(TPNetworkContext.INSTANCE.getErrorMessage(error));
         }
         Unit result = Unit.INSTANCE;
         MethodTrace.end(27435);
