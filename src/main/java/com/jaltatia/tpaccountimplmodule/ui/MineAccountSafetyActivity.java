@@ -176,7 +176,7 @@ public class MineAccountSafetyActivity extends CommonBaseActivity<SwitchSettings
         TPViewUtils.setOnClickListenerTo(this, findViewById(ViewIds.title_bar_left_back_iv));
 
         // Without fingerprint hardware the switch is never looked up and fingerprintSwitch stays
-        // null; setFingerprintEnabled and onResume both use it without a null check.
+        // null; setFingerprintEnabled uses it without a null check, while onResume checks it first.
         if (fingerprintManager.isHardwareSupport()) {
             findViewById(ViewIds.account_safety_fingerprint_layout).setVisibility(View.VISIBLE);
             fingerprintSwitch = findViewById(ViewIds.account_safety_fingerprint_switch);
@@ -535,7 +535,9 @@ public class MineAccountSafetyActivity extends CommonBaseActivity<SwitchSettings
             mAccountService.setAutoLogin(cloudUserId, false);
             // initAnimationSwitch sets the state without animation, unlike startSwitchAnimation
             // used after a user action.
-            fingerprintSwitch.initAnimationSwitch(false);
+            if (fingerprintSwitch != null) {
+                fingerprintSwitch.initAnimationSwitch(false);
+            }
             TipsDialog.newInstance(getString(ResourceIds.fingerprint_unavailable_tips), null, false, false)
                     .addButton(2, getString(ResourceIds.common_confirm))
                     .show(getSupportFragmentManager(), "UNAVAILABLE");
