@@ -344,6 +344,7 @@ public class MineTerminalListActivity extends CommonBaseActivity {
                 } else if (errorCode == -20000) {
                     loadTerminals();
                     refreshList();
+                    updateBottomBar();
                     showToast(getString(ResourceIds.terminal_list_refreshed));
                 } else {
                     showToast(msg);
@@ -392,11 +393,17 @@ public class MineTerminalListActivity extends CommonBaseActivity {
 
     public final void refreshList() {
         MethodTrace.enter(29342);
-        // When the list is empty, the old adapter is left attached to the hidden RecyclerView.
+        // When the list is empty, the old adapter (or an empty one on first load) is left attached
+        // to the hidden RecyclerView.
         // Edit stays enabled here even though nothing can be edited.
         if (mTerminals.isEmpty()) {
             mRlEmptyLayout.setVisibility(View.VISIBLE);
             mRvTerminals.setVisibility(View.GONE);
+            if (mAdapter == null) {
+                mAdapter = new TerminalListAdapter(this, LayoutRes.terminal_list_item);
+                mRvTerminals.setAdapter(mAdapter);
+                mAdapter.setData(mTerminals);
+            }
             mTitleBar.updateRightText(getString(ResourceIds.common_edit),
                     ContextCompat.getColor(this, ColorRes.text_enabled),
                     this);
@@ -652,8 +659,8 @@ public class MineTerminalListActivity extends CommonBaseActivity {
                             TrackProxy.INSTANCE.onViewLongClicked(view);
                             showPopupMenu(view, item);
                             MethodTrace.exit(29116);
-                            // Returning false means the long press is not reported as consumed.
-                            return false;
+                            // Returning true reports the long press as consumed.
+                            return true;
                         }
                     });
                 }
