@@ -129,6 +129,7 @@ object AlbumManagerImpl : NativeMediaBridge, IPCPlayerManager.MediaSaveCallback 
      * Frees the native handle and clears it, so the next getNativeHandle call creates a fresh one
      * under the album root. It also unregisters this object as the player's media save callback.
      */
+    @Synchronized
     fun release() {
         MethodTrace.enter(9489)
         nativeHandle?.let { deInit(it) }
@@ -147,6 +148,7 @@ object AlbumManagerImpl : NativeMediaBridge, IPCPlayerManager.MediaSaveCallback 
      * Creates the native handle on first use from the album root path, then reuses it for every
      * later call until release.
      */
+    @Synchronized
     fun getNativeHandle(): Long {
         MethodTrace.enter(9481)
         val handle = nativeHandle ?: init(getBaseRootPath() + ALBUM_ROOT).also { nativeHandle = it }
