@@ -403,14 +403,16 @@ public abstract class AbstractAlbumDetailVideoViewGroup extends AbstractAlbumDet
     @Override
     public void onVideoViewRemove() {
         if (this.renderView != null) {
-            this.renderView.setAlpha(0f);
+            final TPTextureGLRenderView removedView = this.renderView;
+            final ViewGroup removedContainer = videoContainer;
+            this.renderView = null;
+            removedView.setAlpha(0f);
             // The release is deferred to a later pass of the message queue and the view is hidden
             // at once so it does not show during removal.
             post(new Runnable() {
                 public void run() {
-                    // By the time this runs renderView may already be null or replaced.
-                    AbstractAlbumDetailVideoViewGroup.this.renderView.release(videoContainer);
-                    AbstractAlbumDetailVideoViewGroup.this.renderView = null;
+                    // The removed view and its container are captured, since the fields may change before this runs.
+                    removedView.release(removedContainer);
                 }
             });
         }
