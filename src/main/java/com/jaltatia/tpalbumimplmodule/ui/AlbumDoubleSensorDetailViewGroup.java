@@ -136,6 +136,7 @@ public class AlbumDoubleSensorDetailViewGroup extends ConstraintLayout implement
     @Override
     public void pause() {
         mFishEyeViewGroup.pause();
+        mNormalViewGroup.pause();
     }
 
     @Override
@@ -184,6 +185,7 @@ public class AlbumDoubleSensorDetailViewGroup extends ConstraintLayout implement
     @Override
     public void release() {
         mFishEyeViewGroup.release();
+        mNormalViewGroup.release();
     }
 
     @Override
