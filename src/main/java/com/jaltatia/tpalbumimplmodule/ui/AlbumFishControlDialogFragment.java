@@ -349,9 +349,10 @@ public class AlbumFishControlDialogFragment extends SafeStateDialogFragment impl
         if (id == IdResources.btn_fish_control_exit) {
             dismiss();
         } else if (id == IdResources.tab_mount_desktop) {
-            // Tapping the active tab does nothing, which avoids resetting the submode. The page
-            // change also fires onPageSelected, which sends the same reset a second time.
+            // Tapping the active tab does nothing, which avoids resetting the submode. The skip
+            // flag keeps the page change's onPageSelected from sending the same reset again.
             if (currentMode != 2) {
+                skipNextPageSelect = true;
                 moveToPage(2);
                 notifySubmode(2, 6);
 
@@ -359,6 +360,7 @@ public class AlbumFishControlDialogFragment extends SafeStateDialogFragment impl
             }
         } else if (id == IdResources.tab_mount_top) {
             if (currentMode != 0) {
+                skipNextPageSelect = true;
                 moveToPage(0);
                 notifySubmode(0, 6);
 
@@ -366,6 +368,7 @@ public class AlbumFishControlDialogFragment extends SafeStateDialogFragment impl
             }
         } else if (id == IdResources.tab_mount_wall) {
             if (currentMode != 1) {
+                skipNextPageSelect = true;
                 moveToPage(1);
                 notifySubmode(1, 6);
 
