@@ -114,10 +114,17 @@ public class AlbumGridListFragment extends BaseVMFragment<AlbumViewModel, AlbumG
                 } else {
                     AlbumGridListFragment.this.showLoading("");
                     // Wait until the album has finished loading before opening the detail page
-                    while (((AlbumViewModel) AlbumGridListFragment.this.getViewModel()).getLoadState() == AlbumViewModel.LoadState.LOADING) {
-                    }
-                    AlbumDetailActivity.launch(AlbumGridListFragment.this.getActivity(), AlbumGridListFragment.this, channelCount, point, detailBundle);
-                    AlbumGridListFragment.this.dismissLoading();
+                    AlbumGridListFragment.this.recyclerView.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            if (((AlbumViewModel) AlbumGridListFragment.this.getViewModel()).getLoadState() == AlbumViewModel.LoadState.LOADING) {
+                                AlbumGridListFragment.this.recyclerView.postDelayed(this, 5L);
+                                return;
+                            }
+                            AlbumDetailActivity.launch(AlbumGridListFragment.this.getActivity(), AlbumGridListFragment.this, channelCount, point, detailBundle);
+                            AlbumGridListFragment.this.dismissLoading();
+                        }
+                    });
                 }
             }
             MethodTrace.exit(15023);
