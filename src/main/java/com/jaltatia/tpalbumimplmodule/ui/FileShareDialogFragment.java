@@ -51,6 +51,8 @@ import app.track2.TrackProxy;
 import java.io.File;
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
 
 /**
  * 相册图片外分享组件：拷贝图片后调分享api分享。
@@ -80,10 +82,11 @@ public class FileShareDialogFragment extends SafeStateDialogFragment
 
     public final ArrayList<Uri> shareUris = new ArrayList<>();
     public final Handler handler = new ShareHandler(this);
+    private final ExecutorService copyExecutor = Executors.newSingleThreadExecutor();
 
     /**
-     * This is posted to the main-looper handler, so the copying, decoding and gallery inserts all
-     * run on the UI thread.
+     * This runs on a single background thread, so the copying, decoding and gallery inserts stay
+     * off the UI thread.
      */
     public final Runnable copyTask = new Runnable() {
         @Override
@@ -110,8 +113,9 @@ public class FileShareDialogFragment extends SafeStateDialogFragment
                     Bitmap srcBitmap = BitmapFactory.decodeFile(dst.getAbsolutePath());
                     String src = null;
                     if (srcBitmap != null) {
-                        src = TPBitmapUtils.insertImageAsJpgToAlbum(getContext(),
+                        src = TPBitmapUtils.insertImageAsJpgToAlbum(BaseApplication.instance,
                                 srcBitmap, 100, dst.getName());
+                        srcBitmap.recycle();
                     }
                     if (src != null) {
                         Uri uri = Uri.parse(src);
@@ -120,7 +124,7 @@ public class FileShareDialogFragment extends SafeStateDialogFragment
                 }
             }
             // Sharing goes through a message and does not start directly, so it runs after the
-            // task returns and is dropped once onDestroy clears the handler.
+            // task returns and is dropped once the fragment is no longer added.
             Message message = new Message();
             message.what = 0;
             handler.sendMessage(message);
@@ -151,7 +155,7 @@ public class FileShareDialogFragment extends SafeStateDialogFragment
             MethodTrace.enter(19903);
             super.handleMessage(msg);
             FileShareDialogFragment fragment = fragmentRef.get();
-            if (msg.what == 0 && fragment != null) {
+            if (msg.what == 0 && fragment != null && fragment.isAdded()) {
                 fragment.startShare();
             }
             MethodTrace.exit(19903);
@@ -246,7 +250,7 @@ public class FileShareDialogFragment extends SafeStateDialogFragment
     public final void selectShareTarget(int target) {
         MethodTrace.enter(19994);
         shareTarget = target;
-        handler.post(copyTask);
+        copyExecutor.execute(copyTask);
         MethodTrace.exit(19994);
     }
 
@@ -449,6 +453,7 @@ public class FileShareDialogFragment extends SafeStateDialogFragment
         if (handler != null) {
             handler.removeCallbacksAndMessages(null);
         }
+        copyExecutor.shutdownNow();
         MethodTrace.exit(19971);
     }
 
