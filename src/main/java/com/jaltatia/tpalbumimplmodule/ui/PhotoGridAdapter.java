@@ -309,7 +309,7 @@ public class PhotoGridAdapter extends BaseRecyclerViewAdapter {
         NativeMediaBridge nativeMediaBridge = this.dataSource;
         // Searches downward from a section bounded by the clamped position and returns the first
         // section whose first item is not after i; the remainder is the index inside that section.
-        for (int i2 = nativeMediaBridge.transformMediaListIndex(Math.min(i, nativeMediaBridge.getSectionCount() - 1))[0]; i2 >= 0; i2--) {
+        for (int i2 = nativeMediaBridge.transformMediaListIndex(Math.min(i, nativeMediaBridge.getNumberOfItemInAllSections() - 1))[0]; i2 >= 0; i2--) {
             int flatPosition = getFlatPosition(i2, 0);
             if (flatPosition <= i) {
                 Point point = new Point(i2, i - flatPosition);
@@ -335,7 +335,7 @@ public class PhotoGridAdapter extends BaseRecyclerViewAdapter {
         // Positions past the channel count start the search from the last section, taken as the
         // state count minus one.
         if (i >= this.dataSource.getSectionCount()) {
-            channelCount = this.dataSource.getNumberOfItemInAllSections() - 1;
+            channelCount = this.dataSource.getSectionCount() - 1;
         } else {
             channelCount = this.dataSource.transformMediaListIndex(i)[0];
         }
