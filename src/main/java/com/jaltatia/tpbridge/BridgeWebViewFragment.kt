@@ -221,7 +221,7 @@ open class BridgeWebViewFragment : CommonBaseFragment<ViewBinding>() {
         permissionListener = listener
 
         if (permission == PermissionType.CAREMA.permission) {
-            if (isRequestPermissionTipsKnown(context, "permission_tips_known_upload_photo_camera")) {
+            if (isRequestPermissionTipsKnown(context, "permission_tips_known_camera")) {
                 permissionListener?.let {
                     requestPermission(this, it, "android.permission.CAMERA")
                 }
@@ -616,7 +616,7 @@ open class BridgeWebViewFragment : CommonBaseFragment<ViewBinding>() {
             }
             val currentTs = System.currentTimeMillis()
             val last = lastNavigation
-            if (last.first != null || last.second + 300L < currentTs) {
+            if (last.first != target || last.second + 300L < currentTs) {
                 lastNavigation = Pair(target, currentTs)
                 navigate(target, extra)
             }
