@@ -385,7 +385,7 @@ object DataRecordUtils {
 
     private fun flushQueuedEvents() {
         MethodTrace.enter(44720)
-        if (cacheEvents.isEmpty()) {
+        if (synchronized(cacheEvents) { cacheEvents.isEmpty() }) {
             MethodTrace.exit(44720)
             return
         }
@@ -460,7 +460,17 @@ object DataRecordUtils {
         params: Map<String, String>
     ) {
         MethodTrace.enter(44665)
-        cacheEvents.add(CacheEventInfo(type, eventId, path, params))
+        val queued = synchronized(cacheEvents) {
+            if (!initialized) cacheEvents.add(CacheEventInfo(type, eventId, path, params)) else false
+        }
+        if (!queued) {
+            when (type) {
+                RecordEventType.CustomEvent -> commonTrackEventNative(eventId, path, params, 0)
+                RecordEventType.Show -> trackPageShowNative(eventId, path, params)
+                else -> {
+                }
+            }
+        }
         MethodTrace.exit(44665)
     }
 
