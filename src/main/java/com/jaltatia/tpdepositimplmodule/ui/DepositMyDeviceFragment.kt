@@ -37,27 +37,30 @@ class DepositMyDeviceFragment : BaseVMFragment<DepositMyDeviceViewModel, Refresh
     private var adapter: DepositDeviceAdapter? = null
     private var needsRefresh = true
     /**
-     * Lazy caches its first result. If this is read before onCreateView sets rootView, null stays
-     * cached for the fragment's lifetime.
+     * Each read looks the view up in the current rootView. If this is read before onCreateView
+     * sets rootView, null is returned for that read.
      */
-    private val iconViewDelegate: ImageView? by lazy {
-        MethodTrace.v(20336)
-        val view = rootView?.findViewById<ImageView>(DepositViewIds.l0)
-        MethodTrace.y(20336)
-        view
-    }
-    private val titleViewDelegate: TextView? by lazy {
-        MethodTrace.v(20305)
-        val view = rootView?.findViewById<TextView>(DepositViewIds.j0)
-        MethodTrace.y(20305)
-        view
-    }
-    private val progressViewDelegate: RoundProgressBar? by lazy {
-        MethodTrace.v(20320)
-        val bar = rootView?.findViewById<RoundProgressBar>(DepositViewIds.k0)
-        MethodTrace.y(20320)
-        bar
-    }
+    private val iconViewDelegate: ImageView?
+        get() {
+            MethodTrace.v(20336)
+            val view = rootView?.findViewById<ImageView>(DepositViewIds.l0)
+            MethodTrace.y(20336)
+            return view
+        }
+    private val titleViewDelegate: TextView?
+        get() {
+            MethodTrace.v(20305)
+            val view = rootView?.findViewById<TextView>(DepositViewIds.j0)
+            MethodTrace.y(20305)
+            return view
+        }
+    private val progressViewDelegate: RoundProgressBar?
+        get() {
+            MethodTrace.v(20320)
+            val bar = rootView?.findViewById<RoundProgressBar>(DepositViewIds.k0)
+            MethodTrace.y(20320)
+            return bar
+        }
 
     override fun onItemClick(depositDeviceBean: DepositDeviceBean) {
         MethodTrace.v(20477)

@@ -50,26 +50,29 @@ class DepositOtherDeviceFragment :
     private var needsRefresh = true
 
     // 加载失败重试图标
-    private val imageView: ImageView? by lazy {
-        MethodTrace.enter(20617)
-        val view = rootView?.findViewById<ImageView>(R.id.deposit_reload_image)
-        MethodTrace.exit(20617)
-        view
-    }
+    private val imageView: ImageView?
+        get() {
+            MethodTrace.enter(20617)
+            val view = rootView?.findViewById<ImageView>(R.id.deposit_reload_image)
+            MethodTrace.exit(20617)
+            return view
+        }
     // 加载失败重试文字
-    private val textView: TextView? by lazy {
-        MethodTrace.enter(20585)
-        val view = rootView?.findViewById<TextView>(R.id.deposit_reload_text)
-        MethodTrace.exit(20585)
-        view
-    }
+    private val textView: TextView?
+        get() {
+            MethodTrace.enter(20585)
+            val view = rootView?.findViewById<TextView>(R.id.deposit_reload_text)
+            MethodTrace.exit(20585)
+            return view
+        }
     // 加载进度条
-    private val progressBar: RoundProgressBar? by lazy {
-        MethodTrace.enter(20605)
-        val bar = rootView?.findViewById<RoundProgressBar>(R.id.deposit_loading_progress)
-        MethodTrace.exit(20605)
-        bar
-    }
+    private val progressBar: RoundProgressBar?
+        get() {
+            MethodTrace.enter(20605)
+            val bar = rootView?.findViewById<RoundProgressBar>(R.id.deposit_loading_progress)
+            MethodTrace.exit(20605)
+            return bar
+        }
 
     init {
         MethodTrace.exit(20647)
