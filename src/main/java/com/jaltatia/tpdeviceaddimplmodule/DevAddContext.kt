@@ -524,8 +524,8 @@ object DevAddContext : TaskNameListener {
         val deviceList = ArrayList<DeviceBeanFromOnvif>()
         getIpAddress()?.let {
             devReqDiscover(
-                1, arrayListOf(it), deviceList, 2, true,
-                isRemoteCloud, TPDeviceInfoStorageContext.getNativeHandle()
+                1, arrayListOf(it), deviceList, 2, isRemoteCloud,
+                true, TPDeviceInfoStorageContext.getNativeHandle()
             )
         }
         val routerList = ArrayList<DeviceBeanFromOnvif>()
