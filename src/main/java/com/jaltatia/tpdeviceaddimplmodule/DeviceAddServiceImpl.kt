@@ -629,7 +629,7 @@ class DeviceAddServiceImpl : DeviceAddService {
             coroutineScope,
             ip,
             deviceSource,
-            "admin",
+            userName,
             pwd,
             deviceAddressType,
             object : LoadingListener {
