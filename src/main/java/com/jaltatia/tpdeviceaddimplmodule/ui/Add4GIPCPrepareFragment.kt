@@ -54,6 +54,7 @@ class Add4GIPCPrepareFragment : BaseDeviceAddFragment<DeviceDetailBinding>(), De
         // Resets the presenter when the fragment is destroyed so its status check does not outlive
         // the screen.
         presenter?.reset()
+        deviceBeanForAdd.isPending = false
         MethodTrace.exit(34877)
     }
 
