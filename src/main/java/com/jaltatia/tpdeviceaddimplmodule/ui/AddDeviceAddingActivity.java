@@ -341,17 +341,20 @@ public abstract class AddDeviceAddingActivity<VB extends ViewBinding> extends Ba
         if (isDestroyed()) {
             return;
         }
-        // If the long animator is still running, it is ended first so its updates stop. The bar
+        // If the long animator is still running, it is cancelled first so its updates stop. The bar
         // then eases from its current value to 100 over 1 s, and the next state shows only after
         // that animation ends.
         if (longProgressAnimator != null && longProgressAnimator.isRunning()) {
-            longProgressAnimator.end();
+            longProgressAnimator.cancel();
             ObjectAnimator progressAnimator = ObjectAnimator.ofInt(progressBar, "progress",
                     progressBar.getProgress(), 100);
             progressAnimator.setDuration(1000);
             progressAnimator.addListener(new AnimatorListenerAdapter() {
                 @Override
                 public void onAnimationEnd(Animator animation) {
+                    if (isDestroyed()) {
+                        return;
+                    }
                     MethodTrace.begin(35218);
                     showWaitingForDeviceState();
                     MethodTrace.end(35218);

@@ -554,7 +554,7 @@ public class SoftApAddingActivity extends AddDeviceAddingActivity {
             onAddStarted();
             // trigger progressBar completing animation
             if (longProgressAnimator != null && longProgressAnimator.isRunning()) {
-                longProgressAnimator.end();
+                longProgressAnimator.cancel();
                 ObjectAnimator completingAnimator = ObjectAnimator.ofInt(progressBar, "progress", progressBar.getProgress(), 100);
                 completingAnimator.setDuration(1000);
                 completingAnimator.start();
