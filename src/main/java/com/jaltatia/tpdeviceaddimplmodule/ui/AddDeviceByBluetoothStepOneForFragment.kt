@@ -17,7 +17,7 @@ import tracelog.MethodTrace
  * Bluetooth variant of the smart-config first step: before the inherited next step runs, it checks
  * the Bluetooth scan/connect permissions and whether the adapter is on.
  */
-class AddDeviceByBluetoothStepOneForFragment private constructor() : AddDeviceBySmartConfigStepOneFragment() {
+class AddDeviceByBluetoothStepOneForFragment : AddDeviceBySmartConfigStepOneFragment() {
 
     private var scanPending = false
     private var permissionSettingPending = false
