@@ -472,7 +472,7 @@ public class AddDeviceBySmartConfigActivity extends BaseDeviceAddActivity {
         // one.
         AddDeviceBySmartConfigStepTwoFragment frag = (AddDeviceBySmartConfigStepTwoFragment) getSupportFragmentManager().findFragmentByTag(AddDeviceBySmartConfigStepTwoFragment.TAG);
         frag = frag == null ? AddDeviceBySmartConfigStepTwoFragment.newInstance() : frag;
-        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction().replace(IdRes.fragmentContainer, frag, TAG);
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction().replace(IdRes.fragmentContainer, frag, AddDeviceBySmartConfigStepTwoFragment.TAG);
         /*
          * addInfo.isCoreType() 时不加入回退栈
          */
