@@ -708,19 +708,17 @@ public class AddDeviceBySmartConfigStepTwoFragment extends BaseDeviceAddFragment
             if (event.param1 == 0 && event.payload != null && !event.payload.isEmpty()) {
                 scanResults.addAll(event.payload);
                 for (TPWifiScanResult oneEntry: scanResults) {
-                    if (TextUtils.equals(TPNetworkUtils.getSSID(getActivity()), oneEntry.getSsid())) {
+                    if (TextUtils.equals(TPNetworkUtils.getSSID(getActivity()), oneEntry.getSsid()) && oneEntry.is24G()) {
                         // True when connected on 5 GHz and the scan lists the connected SSID as
                         // 2.4 GHz. This is passed on as is24G to suppress the 5 GHz warning.
-                        isMatchSSID5G = TPNetworkUtils.isWifi5G(getActivity()) && oneEntry.is24G();
-                        checkWifiConnection(true, isMatchSSID5G);
-                        MethodTrace.end(37560);
-                        return;
+                        isMatchSSID5G = TPNetworkUtils.isWifi5G(getActivity());
+                        break;
                     }
                 }
             }
             // An empty or failed scan, or no SSID match, still refreshes the page without that
             // suppression.
-            checkWifiConnection(true, false);
+            checkWifiConnection(true, isMatchSSID5G);
         }
         MethodTrace.end(37560);
     }
