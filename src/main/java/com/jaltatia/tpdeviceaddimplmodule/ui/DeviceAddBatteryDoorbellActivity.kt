@@ -77,9 +77,10 @@ open class DeviceAddBatteryDoorbellActivity : BaseDeviceAddActivity<MainScreenBi
             // The device's own QR code wins; the code from DevAddContext is used only when the
             // device has none.
             val qrCode = if (TextUtils.isEmpty(device.getQRCode())) DevAddContext.getQrCode() else device.getQRCode()
-            // With no QR code from either source, nothing is set up: mTag and resource are not
-            // assigned here, and resource stays uninitialized.
+            // With no QR code from either source, the device info is not set up and mTag keeps the
+            // intent value; only resource is assigned here before returning.
             if (TextUtils.isEmpty(qrCode)) {
+                batteryDoorbellManager?.let { resource = it.buildViewParams(step) }
                 return
             }
             // setDeviceInfo runs before the field writes below, so those writes land on the device
