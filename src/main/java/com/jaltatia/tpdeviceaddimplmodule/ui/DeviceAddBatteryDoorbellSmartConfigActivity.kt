@@ -3,8 +3,6 @@ package com.jaltatia.tpdeviceaddimplmodule.ui
 import app.crypto.routeByDeviceState
 import android.Manifest
 import android.os.Bundle
-import android.os.Handler
-import android.os.Looper
 import android.view.View
 import addcamera.DoorbellAddNavigator
 import device.add.DeviceAddController
@@ -215,6 +213,7 @@ open class DeviceAddBatteryDoorbellSmartConfigActivity : DeviceAddBatteryDoorbel
                 TPWifiManager.getInstance(applicationContext).unRegisterSubscriber(it)
             }
             presenter?.reset()
+            mainHandler.removeCallbacksAndMessages(null)
         }
         MethodTrace.end(40903)
     }
@@ -330,7 +329,7 @@ open class DeviceAddBatteryDoorbellSmartConfigActivity : DeviceAddBatteryDoorbel
             if (event.param1 == 0) {
                 // A param1 of 0 counts as a successful connect. The check runs 500 ms later on the
                 // main looper, and it confirms the connection by SSID before onboarding starts.
-                Handler(Looper.getMainLooper()).postDelayed({ onWifiConnectChecked() }, 500L)
+                mainHandler.postDelayed({ onWifiConnectChecked() }, 500L)
             } else {
                 dismissLoading()
                 UiHelper.showWifiDialog(this, TAG, apScanResult?.getSsid())
