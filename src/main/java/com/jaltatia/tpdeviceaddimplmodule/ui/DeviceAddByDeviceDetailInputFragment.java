@@ -488,9 +488,9 @@ public class DeviceAddByDeviceDetailInputFragment extends BaseDeviceAddFragment 
                     public void onButtonClickListener(int buttonId, TipsDialog tipsDialog) {
                         MethodTrace.begin(41819);
                         tipsDialog.dismiss();
-                        // In the reset dialog button 2 is added with the cancel label, yet it is
-                        // the one that dials the consult phone number.
-                        if (buttonId == 2) {
+                        // In the reset dialog button 1 carries the confirm label and is the one
+                        // that dials the consult phone number.
+                        if (buttonId == 1) {
                             dialPhone(getString(StringRes.device_add_edit_reset_consult_phone));
                         }
                         MethodTrace.end(41819);

@@ -1046,9 +1046,8 @@ public abstract class BaseMealSelectActivity<VB extends ViewBinding> extends Ord
                     @Override
                     public void onButtonClickListener(int which, TipsDialog tipsDialog) {
                         tipsDialog.dismiss();
-                        // In these dialogs button 2 is the one added first, and it is the one that
-                        // runs the callback.
-                        if (2 == which) {
+                        // Button 1 carries the agree label and is the one that runs the callback.
+                        if (1 == which) {
                             callback.onConfirm();
                         }
                     }
