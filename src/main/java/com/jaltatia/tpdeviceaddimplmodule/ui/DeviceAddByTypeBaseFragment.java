@@ -375,11 +375,15 @@ public class DeviceAddByTypeBaseFragment extends BaseDeviceAddFragment<ViewBindi
             scanMode = ((DeviceAddByTypeActivity) getActivity()).getEntrance();
         }
         if (listType == 0) {
+            BaseApplication.instance.getBusManager().unregister(IndexHolder.class, deviceUpdateEvent);
             BaseApplication.instance.getBusManager().register(IndexHolder.class, deviceUpdateEvent);
             if (getActivity() != null) {
                 // The subscriber is kept in a field so that onDestroy can unregister the exact
                 // same instance. A fresh method reference there would not match this one.
                 TPWifiManager.WifiEventSubscriber tempWifiSubscriber = this::onWifiEvent;
+                if (wifiSubscriber != null) {
+                    TPWifiManager.getInstance(getActivity().getApplicationContext()).unRegisterSubscriber(wifiSubscriber);
+                }
                 TPWifiManager.getInstance(getActivity().getApplicationContext())
                         .registerSubscriber(tempWifiSubscriber);
                 wifiSubscriber = tempWifiSubscriber;
@@ -846,6 +850,7 @@ public class DeviceAddByTypeBaseFragment extends BaseDeviceAddFragment<ViewBindi
                                 if (targetWifi != null) {
                                     if (TPWifiManager.getInstance(getActivity().getApplicationContext())
                                             .isConnectedWifi(targetWifi.getSsid())) {
+                                        retryCount = 0;
                                         startOnboarding();
                                     } else {
                                         if (retryCount < 3) {
@@ -854,9 +859,9 @@ public class DeviceAddByTypeBaseFragment extends BaseDeviceAddFragment<ViewBindi
                                                     .connect(
                                                             targetWifi, true);
                                         } else {
-                                            // The counter is reset only when giving up, so a later
+                                            // The counter is reset when giving up, so a later
                                             // device starts with a full set of retries. A
-                                            // successful connect leaves its current value.
+                                            // successful connect resets it as well.
                                             retryCount = 0;
                                             dismissLoading();
                                             UiHelper.showWifiDialog(getActivity(), TAG, targetWifi.getSsid());
