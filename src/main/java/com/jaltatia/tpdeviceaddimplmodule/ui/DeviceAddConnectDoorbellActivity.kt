@@ -219,7 +219,7 @@ class DeviceAddConnectDoorbellActivity : BaseDeviceAddActivity<ViewBinding>() {
 
     override fun initView3() {
         MethodTrace.begin(44423)
-        pendingPermissions.add(AddDeviceAddingActivity.requestTag)
+        pendingPermissions.add(CONNECT_STATUS_REQ_TAG)
         MethodTrace.end(44423)
     }
 
