@@ -198,7 +198,7 @@ class DeviceAddSetLocationActivity :
         if (isFromSetting) {
             TPViewUtils.setEnabled(isEnabled, binding.topBar.rightText)
         } else {
-            TPViewUtils.setEnabled(isEnabled, binding.infoContainer)
+            TPViewUtils.setEnabled(isEnabled, binding.subtitleText)
         }
     }
 
