@@ -136,7 +136,7 @@ public class DeviceAddWifiCheckingFragment extends BaseDeviceAddFragment impleme
                                 delayValue = 0;
                             }
                             float speedValue = toMegabytes(speedBytes);
-                            ((DeviceAddWifiCheckActivity) getActivity()).showSuccessFragment(delayValue, speedValue);
+                            activity.showSuccessFragment(delayValue, speedValue);
                         } else if (code < 0) {
                             DeviceAddWifiCheckingFragment.this.requestId = -1L;
                             activity.showFailureFragment(0);
