@@ -575,6 +575,7 @@ class DeviceBatchActivateResultListActivity : BaseVMActivity<BaseUiViewModel, Li
                         deviceList.remove(bean)
                     }
                 }
+                adapter.notifyDataSetChanged()
                 activateViewModel.activateDevices(selectedDeviceBeans)
             }
 
