@@ -26,6 +26,8 @@ public class DeviceConnectWifiFailActivity extends BaseDeviceAddActivity {
 
     public boolean redirected;
 
+    private boolean restoredFromState;
+
     public static void start(Activity activity, int failReason) {
         MethodTrace.enter(54518);
         Intent intent = new Intent(activity, DeviceConnectWifiFailActivity.class);
@@ -53,6 +55,7 @@ public class DeviceConnectWifiFailActivity extends BaseDeviceAddActivity {
 
         super.onCreate(savedInstanceState);
 
+        restoredFromState = savedInstanceState != null;
         readIntentExtras();
 
         initViews();
@@ -69,9 +72,11 @@ public class DeviceConnectWifiFailActivity extends BaseDeviceAddActivity {
         mAddType = info.sourceCode;
 
 
-        // Each creation counts as one more failed attempt in the shared device info, so a
-        // recreated activity adds another one.
-        info.retries = info.retries + 1;
+        // The first creation counts as one more failed attempt in the shared device info; a
+        // recreated activity does not add another one.
+        if (!restoredFromState) {
+            info.retries = info.retries + 1;
+        }
         MethodTrace.exit(54496);
     }
 
