@@ -331,10 +331,9 @@ public class DeviceResetFragment extends BaseDeviceAddFragment<ViewBinding> impl
     @Override
     public void onPermissionDenied(@NonNull List<String> permissionsList, boolean doNotAskAgain) {
         // This branch is taken only when the list names BLUETOOTH_SCAN and that permission is
-        // currently granted; any other denial, including a denied BLUETOOTH_SCAN, falls to the
-        // location branch.
+        // not granted; any other denial falls to the location branch.
         if (permissionsList.contains(Manifest.permission.BLUETOOTH_SCAN)
-                && PermissionsUtilsKt.hasPermissions(this, Manifest.permission.BLUETOOTH_SCAN)) {
+                && !PermissionsUtilsKt.hasPermissions(this, Manifest.permission.BLUETOOTH_SCAN)) {
             bluetoothPermissionDenied = true;
             showSettingPermissionDialog(getString(StringRes.bluetoothPermissionSettingTips));
         } else {
