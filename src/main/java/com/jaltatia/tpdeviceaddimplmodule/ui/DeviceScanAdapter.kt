@@ -486,6 +486,9 @@ class DeviceScanAdapter(context: Context, layoutRes: Int, private val scope: Cor
             if (!newDevMacList.any { mac -> mac.contains(item.mac, true) } && item.isSupportCapability(capability)) {
                 val stale = items[count]
                 stale.removeCapability(capability)
+                if (capability == AddType.HYFI) {
+                    stale.hyfiMainRouterMacList.clear()
+                }
                 TPLog.d(
                     AddTags.tag,
                     "remove capbility($capability) of ${stale.mac}"
