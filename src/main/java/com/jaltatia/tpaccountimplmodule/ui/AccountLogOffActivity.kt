@@ -9,6 +9,7 @@ import app.res.ids4.LayoutRes
 import account2.ResourceIds
 import account2.ViewIds
 import android.app.Activity
+import android.content.ActivityNotFoundException
 import android.content.ClipData
 import android.content.ClipboardManager
 import android.content.Context
@@ -200,7 +201,11 @@ class AccountLogOffActivity : CommonBaseActivity<FixedWebPageBinding>() {
                         val intent = Intent("android.intent.action.VIEW", Uri.parse(hitTestResult.extra))
                         // FLAG_ACTIVITY_NEW_TASK, so the external viewer starts in its own task.
                         intent.addFlags(268435456)
-                        context.startActivity(intent)
+                        try {
+                            context.startActivity(intent)
+                        } catch (e: ActivityNotFoundException) {
+                            // No app can open this link; ignore it.
+                        }
                         true
                     } else {
                         false

@@ -1,6 +1,7 @@
 package com.jaltatia.tpdeviceaddimplmodule.ui
 
 import android.app.Activity
+import android.content.ActivityNotFoundException
 import android.content.Intent
 import android.net.Uri
 import android.net.http.SslError
@@ -137,9 +138,13 @@ class DeviceTransferToSmbCloudActivity : CommonBaseActivity<ViewBinding>() {
                         ) {
                             val data = result.extra
                             if (data != null) {
-                                this@DeviceTransferToSmbCloudActivity.startActivity(Intent(Intent.ACTION_VIEW).apply {
-                                    this.data = Uri.parse(data)
-                                })
+                                try {
+                                    this@DeviceTransferToSmbCloudActivity.startActivity(Intent(Intent.ACTION_VIEW).apply {
+                                        this.data = Uri.parse(data)
+                                    })
+                                } catch (e: ActivityNotFoundException) {
+                                    // No app can open this link; ignore it.
+                                }
                                 return true
                             }
                         }

@@ -2,6 +2,7 @@ package com.jaltatia.superapp.ui.main
 
 import android.Manifest
 import android.app.Activity
+import android.content.ActivityNotFoundException
 import android.content.Intent
 import android.net.Uri
 import android.os.Build
@@ -65,7 +66,11 @@ class MineHelpOnlineActivity : CommonBaseActivity<ViewBinding>() {
                             val intent = Intent(Intent.ACTION_VIEW).apply {
                                 data = Uri.parse(url)
                             }
-                            startActivity(intent)
+                            try {
+                                startActivity(intent)
+                            } catch (e: ActivityNotFoundException) {
+                                // No app can open this link; ignore it.
+                            }
                             return true
                         }
                     }
