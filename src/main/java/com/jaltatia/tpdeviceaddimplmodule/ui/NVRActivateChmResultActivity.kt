@@ -89,6 +89,7 @@ class NVRActivateChmResultActivity : BaseVMActivity<NvrChannelActivateViewModel,
         // Built after the view model is filled, and before initViews attaches it in
         // initRecyclerView.
         replaceTrackValue = ChmListAdapter(this,LayoutIds.item_nvr_activate_chm_result)
+        MethodTrace.exit(57290)
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -450,10 +451,9 @@ class NVRActivateChmResultActivity : BaseVMActivity<NvrChannelActivateViewModel,
         // 计算已选数量
         private fun getSelectedCount(): Int {
             MethodTrace.enter(57161)
-            // Counts selected items across chmList, but getSelectAllState compares the result with
-            // the size of failChmList. "All selected" only holds when every selected item in
-            // chmList is also in failChmList and the two counts match.
-            val count = viewModel.chmListSource.value?.count { it.isSelected } ?: 0
+            // Counts selected items in failChmList, the same list whose size getSelectAllState
+            // compares the result with.
+            val count = viewModel.failChmListSource.value?.count { it.isSelected } ?: 0
             MethodTrace.exit(57161)
             return count
         }
