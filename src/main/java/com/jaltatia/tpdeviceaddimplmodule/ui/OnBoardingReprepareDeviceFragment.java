@@ -58,7 +58,7 @@ public class OnBoardingReprepareDeviceFragment extends BaseDeviceAddFragment imp
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         MethodTrace.begin(56619);
-        // Static reference to the most recently created instance; it is not cleared here.
+        // Static reference to the most recently created instance; it is cleared in onDestroy.
         sInstance = this;
         View root = super.onCreateView(inflater, container, savedInstanceState);
         if (root != null) {
@@ -66,6 +66,14 @@ public class OnBoardingReprepareDeviceFragment extends BaseDeviceAddFragment imp
         }
         MethodTrace.end(56619);
         return root;
+    }
+
+    @Override
+    public void onDestroy() {
+        if (sInstance == this) {
+            sInstance = null;
+        }
+        super.onDestroy();
     }
 
     public ReprepareDeviceBinding createBinding(LayoutInflater inflater, ViewGroup container) {
