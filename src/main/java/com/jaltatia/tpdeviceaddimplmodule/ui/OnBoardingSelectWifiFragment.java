@@ -513,12 +513,13 @@ public class OnBoardingSelectWifiFragment extends BaseDeviceAddFragment implemen
             }
             retryCount++;
             // Each pass of scanRunnable counts one attempt; after MAX_REFRESH_COUNT (3) passes the
-            // scan gives up quietly, clearing the spinner and the scanning flag so a later
-            // pull-to-refresh can start again.
+            // scan gives up, showing the tip and the "other network" entry and clearing the spinner
+            // and the scanning flag so a later pull-to-refresh can start again.
             if (retryCount > MAX_REFRESH_COUNT) {
                 scanning = false;
                 refreshLayout.setRefreshing(false);
                 handler.removeCallbacks(scanRunnable);
+                showNoWifiResult();
                 MethodTrace.y(60729);
                 return;
             }
@@ -553,6 +554,8 @@ public class OnBoardingSelectWifiFragment extends BaseDeviceAddFragment implemen
                         // Still on the target Wi-Fi, so the failure is reported as the network
                         // error message instead of a reconnect prompt.
                         showToast(TPNetworkContext.INSTANCE.getErrorMessage(error));
+                        scanResults.add(otherNetworkItem);
+                        adapter.notifyDataSetChanged();
                     }
                     MethodTrace.y(60693);
                 }
