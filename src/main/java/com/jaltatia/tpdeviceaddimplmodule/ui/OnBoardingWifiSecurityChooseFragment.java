@@ -163,6 +163,8 @@ public class OnBoardingWifiSecurityChooseFragment extends BaseDeviceAddFragment 
             if (titleBar != null && titleBar.getRightText().isEnabled()) {
                 /* The input button is pressed and the save button is available */
                 submitWifiInfo();
+            } else if (passwordInput.getVisibility() == View.VISIBLE) {
+                passwordInput.getClearEditText().requestFocus();
             } else {
                 /* The input button is pressed and the button is not available */
                 if (getActivity() != null)
@@ -198,12 +200,13 @@ public class OnBoardingWifiSecurityChooseFragment extends BaseDeviceAddFragment 
     @Override
     public void onMyResume() {
         super.onMyResume();
-        // Null until the SSID row was tapped once, so a fresh screen keeps its empty field.
+        // Null unless the SSID row was tapped since the last restore, so a fresh screen keeps its empty field.
         if (savedSsid != null) {
             ssidInput.setText(savedSsid);
             // Cursor to the end of the restored text, e.g. "Home" puts it at index 4.
             ssidInput.getClearEditText().setSelection(savedSsid.length());
             ssidInput.getClearEditText().setTextColor(ContextCompat.getColor(BaseApplication.instance.getBaseContext(), ColorRes.input_text_color));
+            savedSsid = null;
         }
     }
 
