@@ -544,7 +544,12 @@ public class SmartConfigAddingActivity<VB extends ViewBinding> extends AddDevice
                     String portStr = TPTransformUtils.editableToString(dialog.getEditText().getClearEditText().getText());
                     // Empty input falls back to 80
                     if (!portStr.isEmpty()) {
-                        port = Integer.valueOf(portStr);
+                        try {
+                            port = Integer.valueOf(portStr);
+                        } catch (NumberFormatException e) {
+                            MethodTrace.exit(62158);
+                            return;
+                        }
                     } else {
                         port = 80;
                     }
