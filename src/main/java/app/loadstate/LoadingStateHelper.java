@@ -1175,6 +1175,9 @@ public class LoadingStateHelper {
       // network); the presenters and the Wi-Fi page branch on them.
       public boolean isRouter;
       public boolean isLocal;
+      // Set by WifiConnectChangeActivity from its Wi-Fi change extra; the connection-change page
+      // branches on it.
+      public boolean isRemote;
       // Set while a preparation or failure screen hands the device on to the next add step.
       public boolean isPending;
       // The add flow's own state, set by one add screen and read by the next (the older

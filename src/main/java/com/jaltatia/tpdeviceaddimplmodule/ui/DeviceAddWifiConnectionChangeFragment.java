@@ -185,7 +185,7 @@ public class DeviceAddWifiConnectionChangeFragment extends BaseDeviceAddFragment
             }
             // A remote type 7 device goes through the doorbell onboarding flow instead. This check
             // reads live helper state, not the cached deviceInfo.
-            if (LoadingStateHelper.getInstance().getDeviceInfo().type == 7 && LoadingStateHelper.getInstance().getDeviceInfo().isRouter) {
+            if (LoadingStateHelper.getInstance().getDeviceInfo().type == 7 && LoadingStateHelper.getInstance().getDeviceInfo().isRemote) {
                 if (getActivity() != null) {
                     DoorbellAddNavigator.INSTANCE.startOnboard(getActivity(), 4);
                 }

@@ -90,7 +90,7 @@ public class WifiConnectChangeActivity extends BaseDeviceAddActivity {
                     .getDeviceInfo().sourceCode = listType;
             boolean newRouter = getIntent().getBooleanExtra("extra_wifi_connect_change", false);
             LoadingStateHelper.getInstance()
-                    .getDeviceInfo().isRouter = newRouter;
+                    .getDeviceInfo().isRemote = newRouter;
         }
         MethodTrace.exit(63821);
     }
