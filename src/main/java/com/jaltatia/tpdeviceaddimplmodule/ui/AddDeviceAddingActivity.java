@@ -243,6 +243,15 @@ public abstract class AddDeviceAddingActivity<VB extends ViewBinding> extends Ba
     }
 
     @Override
+    public void onDestroy() {
+        // The 90-second animator would otherwise keep updating the destroyed screen.
+        if (longProgressAnimator != null) {
+            longProgressAnimator.cancel();
+        }
+        super.onDestroy();
+    }
+
+    @Override
     public void onDeviceIdReceived(long deviceId) {
         if (isDestroyed()) {
             return;

@@ -401,6 +401,7 @@ class BluetoothAddingActivity : SmartConfigAddingActivity<BluetoothAddingBinding
     override fun onDestroy() {
         // This uses the flag recorded in onCreate. When restoreActivity returns true,
         // super.onDestroy is not called.
+        progressAnimator?.cancel()
         if (AppRecoveryUtils.restoreActivity(this, interceptedOnCreate)) return
         super.onDestroy()
     }
