@@ -405,8 +405,8 @@ class BraneBexAddResultActivity : BaseVMActivity<BraneBexAddResultViewModel, Set
 
     private fun onSelectionStateChanged(state: SelectionState?) {
         MethodTrace.enter(67476)
-        // ALL, NONE and the all-offline state overwrite selectedStatus on every entry, including
-        // entries that cannot be selected, which is how select-all and clear-all take effect.
+        // ALL sets selectedStatus only on entries that can be selected, and NONE and the all-offline
+        // state clear it on every entry, which is how select-all and clear-all take effect.
         // PARTIAL leaves entries unchanged because the individual row clicks already set them.
         when (state) {
             SelectionState.SELECTED_ALL -> {
@@ -415,7 +415,7 @@ class BraneBexAddResultActivity : BaseVMActivity<BraneBexAddResultViewModel, Set
                     agreeCheck.isEnabled = true
                     agreeCheck.isChecked = true
                     for (i in 0 until cameraList.size) {
-                        cameraList[i].camera.selectedStatus = true
+                        cameraList[i].camera.selectedStatus = cameraList[i].error == -71554
                     }
                     hintText.isEnabled = true
                 }
