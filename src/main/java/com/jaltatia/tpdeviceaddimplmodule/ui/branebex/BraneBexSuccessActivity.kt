@@ -113,7 +113,7 @@ class BraneBexSuccessActivity : DeviceAddSuccessBaseActivity<ItemDetailBinding>(
         MethodTrace.v(68775)
         // The HD-format entry appears only when format results exist; otherwise the bottom layout
         // stays hidden and has no click handler.
-        if (NvrAddResultStore.normalDisks.isEmpty()) {
+        if (NvrAddResultStore.normalDisks.isEmpty() && NvrAddResultStore.formatFailDisks.isEmpty()) {
             binding.bottomLayout.visibility = View.GONE
         } else {
             binding.bottomLayout.visibility = View.VISIBLE
