@@ -198,7 +198,9 @@ public class DeviceAddEnterPasswordActivity extends BaseDeviceAddActivity implem
         }
 
         // maxLength comes from initData, either the entrance screen's value or 80.
-        presenter.submitPassword(passwordInput.getText(), maxLength);
+        if (presenter != null) {
+            presenter.submitPassword(passwordInput.getText(), maxLength);
+        }
         MethodTrace.exit(69711);
     }
 
@@ -230,7 +232,9 @@ public class DeviceAddEnterPasswordActivity extends BaseDeviceAddActivity implem
         super.onDestroy();
         // Runs only when onCreate went past the recovery return; otherwise onDestroy returns
         // before this line.
-        presenter.release();
+        if (presenter != null) {
+            presenter.release();
+        }
         MethodTrace.exit(69670);
     }
 
