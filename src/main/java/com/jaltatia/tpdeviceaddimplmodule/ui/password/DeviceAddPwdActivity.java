@@ -503,6 +503,8 @@ public class DeviceAddPwdActivity extends BaseDeviceAddActivity implements ViewT
         MethodTrace.enter(70163);
         if (integer == 0) {
             submitDeviceAdd();
+        } else {
+            dismissLoading();
         }
         MethodTrace.exit(70163);
     }
