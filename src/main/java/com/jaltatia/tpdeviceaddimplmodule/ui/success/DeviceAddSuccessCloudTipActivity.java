@@ -175,10 +175,10 @@ public class DeviceAddSuccessCloudTipActivity extends DeviceAddSuccessBaseActivi
         LoadingStateHelper.DeviceInfo2 stateDeviceInfo = LoadingStateHelper.getInstance().getDeviceInfo();
 
         // Both follow-up requests use the same loading-state snapshot taken just above.
-        if (DeviceAddUtils.hasCurrentAddDevice()) {
+        if (stateDeviceInfo != null && DeviceAddUtils.hasCurrentAddDevice()) {
             addRemoteDevice(stateDeviceInfo);
         }
-        if (stateDeviceInfo.isFlagTwoSet()) {
+        if (stateDeviceInfo != null && stateDeviceInfo.isFlagTwoSet()) {
             queryDeviceStatus(stateDeviceInfo.name);
         }
         MethodTrace.y(71937);
@@ -533,6 +533,7 @@ public class DeviceAddSuccessCloudTipActivity extends DeviceAddSuccessBaseActivi
                 // When only one of the two requests is sent, the flag is set up front so that the
                 // single response moves straight on to naming. When both are sent, the first
                 // response only sets the flag and the second one proceeds.
+                bothResponded = false;
                 if (!needOpenCloud || !needOpenAi) {
                     // 只需等待一个请求的结果
                     bothResponded = true;
