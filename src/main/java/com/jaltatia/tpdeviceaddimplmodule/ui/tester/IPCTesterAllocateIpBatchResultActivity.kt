@@ -93,13 +93,21 @@ class IPCTesterAllocateIpBatchResultActivity :
             if (results == null || results.isEmpty()) {
                 showToast(TPNetworkContext.getErrorMessage(-1))
             } else {
+                var firstErrCode = 0
                 results.forEach { result ->
                     val errCode = result.errorCode
+                    if (errCode != 0 && firstErrCode == 0) {
+                        firstErrCode = errCode
+                    }
                 }
-                // Any non-empty result closes the screen with result 1, whatever each item's
-                // errorCode is.
-                setResult(1)
-                finish()
+                // A non-empty result closes the screen with result 1 only when every item's
+                // errorCode is 0; otherwise the first error is shown and the screen stays open.
+                if (firstErrCode != 0) {
+                    showToast(TPNetworkContext.getErrorMessage(firstErrCode))
+                } else {
+                    setResult(1)
+                    finish()
+                }
             }
         }
         MethodTrace.exit(72310)
