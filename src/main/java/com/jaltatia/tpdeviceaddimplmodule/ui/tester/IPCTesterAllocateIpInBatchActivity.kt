@@ -241,7 +241,7 @@ class IPCTesterAllocateIpInBatchActivity : BaseVMActivity<NvrDiscoverViewModel, 
     override fun onClick(v: View) {
         MethodTrace.enter(72555)
         TrackProxy.onViewClicked(v)
-        if (v.id == IdRes.text_view_1) {
+        if (v.id == binding.textView3.id) {
             confirmAllocateIp()
         }
         MethodTrace.exit(72555)
