@@ -319,7 +319,11 @@ class SecurityTesterAddByWiFiDirectActivity : CommonBaseActivity<RefreshListBind
                         this,
                         true
                     )
-                    showLoading(null)
+                    if (connectReqId != -1) {
+                        showLoading(null)
+                    } else {
+                        showToast(getString(StringRes.wifiConnectFailed))
+                    }
                 } else {
                     // From Android Q on, the user is asked for the password before connecting.
                     // Older versions try to connect directly.
@@ -438,7 +442,11 @@ class SecurityTesterAddByWiFiDirectActivity : CommonBaseActivity<RefreshListBind
             it.password = wifiPassword
             connectReqId = TPWifiManager.getInstance(applicationContext).connect(it, true)
         }
-        showLoading(null)
+        if (connectReqId != -1) {
+            showLoading(null)
+        } else {
+            showToast(getString(StringRes.wifiConnectFailed))
+        }
         MethodTrace.y(73449)
     }
 
@@ -492,9 +500,9 @@ class SecurityTesterAddByWiFiDirectActivity : CommonBaseActivity<RefreshListBind
                                         // Empty input keeps the previous port, so confirming a
                                         // blank field retries with, for example, 80 again.
                                         it.editText.clearEditText.text.toString().takeIf { portStr -> portStr != "" }
-                                            ?.let {
+                                            ?.toIntOrNull()?.let {
                                                 this@SecurityTesterAddByWiFiDirectActivity.port =
-                                                    it.toInt()
+                                                    it
                                             }
                                         // The retry reuses the same password and the tag
                                         // addDeviceReqTag, so it is handled like the first
