@@ -98,7 +98,7 @@ class TesterEditIPCListActivity : BaseVMActivity<JalveZaViewModel, RecyclerPanel
                 }
                 1403 -> {
                     intent.putExtra("tester_ipc_edit_type", 4)
-                    setResult(1)
+                    setResult(1, intent)
                     finish()
                 }
             }
