@@ -807,6 +807,7 @@ class TesterIPCListActivity : CommonBaseActivity<RefreshHeaderBinding>(), OnRefr
             // on, so a failed request or stopPolling ends the loop. Each request is sent only
             // after the previous one answers, 2 seconds apart.
             loadPowerInfo(false) {
+                mainHandler.removeCallbacks(this)
                 mainHandler.postDelayed(this, 2000L)
             }
         }
