@@ -468,6 +468,8 @@ public class WiFiDirectWiFiListActivity extends CommonBaseActivity implements Wi
             this.selectedWifi.setPassword(null);
             this.connectReqId = TPWifiManager.getInstance(getApplicationContext()).connect(this.selectedWifi, true);
             showLoading(null);
+        } else if (usePresetPwd) {
+            connectWithPassword(this.settingPwd);
         } else if (Build.VERSION.SDK_INT >= 29) {
             showWifiPasswordInput();
         } else {
@@ -570,10 +572,14 @@ public class WiFiDirectWiFiListActivity extends CommonBaseActivity implements Wi
                                         picEditTextDialog.dismiss();
                                         String editableToString = TPTransformUtils.editableToString(picEditTextDialog.getEditText().getClearEditText().getText());
                                         // An empty entry keeps the current port and retries as
-                                        // before. Integer.parseInt throws on text that is not a
-                                        // number.
+                                        // before. Text that is not a valid int also keeps the
+                                        // current port.
                                         if (!editableToString.isEmpty()) {
-                                            WiFiDirectWiFiListActivity.this.deviceBean.setPort(Integer.parseInt(editableToString));
+                                            try {
+                                                WiFiDirectWiFiListActivity.this.deviceBean.setPort(Integer.parseInt(editableToString));
+                                            } catch (NumberFormatException e) {
+                                                TPLog.d(TAG, "invalid port input");
+                                            }
                                         }
                                         WiFiDirectWiFiListActivity activity = WiFiDirectWiFiListActivity.this;
                                         activity.loginDevice(activity.deviceBean, WiFiDirectWiFiListActivity.this.wifiPassword);
