@@ -403,18 +403,18 @@ public class DeviceStorageInfo implements Parcelable {
         String str;
         double d;
         if (day >= 1) {
-            d = (double) (((float) second / 3600.0f) / 24.0f);
+            d = (double) (second * 10L / 86400L);
             str = "天";
         } else if (j >= 1) {
-            d = (double) ((float) second / 3600.0f);
+            d = (double) (second * 10L / 3600L);
             str = "小时";
         } else {
             // Below one hour the value is in minutes. For example, 90 s shows as "1.5分钟" and 0 s
             // as "0.0分钟".
-            d = (double) (((float) second) / 60.0f);
+            d = (double) (second * 10L / 60L);
             str = "分钟";
         }
-        String str2 = formatter.format("%.1f", Math.floor(d * 10.0d) / 10.0d).toString();
+        String str2 = formatter.format("%.1f", Math.floor(d) / 10.0d).toString();
         MethodTrace.y(30887);
         return str2 + str;
     }
