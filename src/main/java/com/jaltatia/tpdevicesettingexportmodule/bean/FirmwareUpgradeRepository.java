@@ -22,8 +22,8 @@ import tracelog.MethodTrace;
  */
 public class FirmwareUpgradeRepository {
     private static final String TAG;
-    private FirmwareUpgradeConfigBean mUpgradeConfigBean;
-    private FirmwareUpgradeConfigBean mOriginConfigBean;
+    private volatile FirmwareUpgradeConfigBean mUpgradeConfigBean;
+    private volatile FirmwareUpgradeConfigBean mOriginConfigBean;
     private static volatile FirmwareUpgradeRepository mInstance;
 
     static {
