@@ -53,7 +53,7 @@ data class PushTime(
     }
 
     /**
-     * "0930" stays "0930", but other lengths return "8:00", which has a colon unlike the
+     * "0930" stays "0930"; other lengths fall back to "0800", keeping the
      * four-digit path.
      */
     fun getTimeForRequest(): String {
@@ -61,7 +61,7 @@ data class PushTime(
         val timeForRequest = if (timeString.length == DEAULT_STRING_LENGTH) {
             getHour() + getMinute()
         } else {
-            "8:00"
+            DEFAULT_HOUR + DEFAULT_MIN
         }
         MethodTrace.exit(31734)
         return timeForRequest
