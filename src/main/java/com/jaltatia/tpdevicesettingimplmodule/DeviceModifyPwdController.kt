@@ -29,7 +29,7 @@ class DeviceModifyPwdController : ModifyPwdController {
     override fun isPwdValid(devID: String?, channelId: Int, chType: Int): Boolean {
 		        MethodTrace.enter(4883)
         val devInfo =
-            DeviceSettingManagerImpl.getDeviceSettingByName(devID ?: "", chType, channelId)
+            DeviceSettingManagerImpl.getDeviceSettingByName(devID ?: "", channelId, chType)
         // Validity is read straight from isCameraDisplay of the stored device setting.
         return devInfo.isCameraDisplay().also {
 		            MethodTrace.exit(4883)
