@@ -17,8 +17,7 @@ internal class MusicListCoroutine(
         MethodTrace.v(6597)
         val capa = MusicPlayerRequests.getMusicCapability(devId, chnId, listId)
         // The capability entry is cached only on a zero result with a non-null musicPlayer. A
-        // non-zero code is reported to onCount, but the library load below still runs, so onCount
-        // can be called twice.
+        // non-zero code is reported to onCount and the library load below is skipped.
         if (capa.first == 0) {
             capa.second?.musicPlayer?.let {
                 MusicStore.getInstance().capabilities[devId] = MusicCapabilityBean(
@@ -35,6 +34,8 @@ internal class MusicListCoroutine(
             withContext(Dispatchers.Main) {
                 onCount(capa.first)
             }
+            MethodTrace.y(6597)
+            return
         }
 
         // The device's list is replaced with an empty one before loading, so entries from an
