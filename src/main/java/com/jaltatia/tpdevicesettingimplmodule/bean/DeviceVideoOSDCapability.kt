@@ -105,8 +105,10 @@ data class DeviceVideoOSDCapability(
             MethodTrace.exit(17590)
             return false
         }
-        // positionLocked and supportBattery are left out of equality, so two capabilities that
-        // differ only in these fields compare equal.
+        if (positionLocked != other.positionLocked) {
+            MethodTrace.exit(17590)
+            return false
+        }
         if (customLabelMaxLengthList != other.customLabelMaxLengthList) {
             MethodTrace.exit(17590)
             return false
@@ -120,6 +122,10 @@ data class DeviceVideoOSDCapability(
             return false
         }
         if (!displayModeArray.contentEquals(other.displayModeArray)) {
+            MethodTrace.exit(17590)
+            return false
+        }
+        if (supportBattery != other.supportBattery) {
             MethodTrace.exit(17590)
             return false
         }
@@ -153,6 +159,8 @@ data class DeviceVideoOSDCapability(
         result = 31 * result + supportWeek.hashCode()
         result = 31 * result + displayModeArray.contentHashCode()
         result = 31 * result + supportLinkChn2Dev.hashCode()
+        result = 31 * result + positionLocked.hashCode()
+        result = 31 * result + supportBattery.hashCode()
         result = 31 * result + supportFontPixel.hashCode()
         result = 31 * result + fontSizeList.contentHashCode()
         result = 31 * result + supportTimeZone.hashCode()
