@@ -518,7 +518,7 @@ data class OblaVikSensorInfoBean(
             } else {
                 val oldVersionDataString = value!!.map { entry ->
                     val unit = variableTypeToUnit[entry.key].orEmpty()
-                    "${entry.value}${unit}"
+                    entry.value?.let { "${it}${unit}" } ?: DEFAULT_VALUE_STRING
                 }.getValueListString()
 
                 oldVersionDataString ?: BaseApplication.getInstance().getString(R.string.sensor_uploaded_value_list_default)
