@@ -114,9 +114,9 @@ data class OblaVikSensorWarningRule(
             MethodTrace.exit(29178)
             return false
         }
-        // Threshold is compared as a parsed float, so "1" and "1.0" count as equal, while hashCode
-        // uses the raw string; equal rules can then hash differently.
-        if (thresholdValue != rule.thresholdValue) {
+        // Threshold is compared as a parsed float, so "1" and "1.0" count as equal; non-numeric
+        // thresholds are compared as raw strings. hashCode follows the same rule.
+        if (thresholdValue != rule.thresholdValue || (thresholdValue == null && threshold != rule.threshold)) {
             MethodTrace.exit(29178)
             return false
         }
@@ -134,7 +134,8 @@ data class OblaVikSensorWarningRule(
         _hashCode = 31 * _hashCode + enabled.hashCode()
         _hashCode = 31 * _hashCode + id.hashCode()
         _hashCode = 31 * _hashCode + ord.hashCode()
-        _hashCode = 31 * _hashCode + threshold.hashCode()
+        // Adding 0 folds -0 into 0, which equals treats as the same threshold.
+        _hashCode = 31 * _hashCode + (thresholdValue?.plus(0f) ?: threshold).hashCode()
         _hashCode = 31 * _hashCode + variant.hashCode()
         MethodTrace.exit(29652)
         return _hashCode
