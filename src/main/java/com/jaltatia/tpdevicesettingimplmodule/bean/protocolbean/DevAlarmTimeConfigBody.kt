@@ -103,15 +103,15 @@ data class DevAlarmTimeConfigBody(
         }.map {
             // time
             val startTimeValue = it.entries.firstOrNull { entry ->
-                DevAlarmNotifyTimeReqBean.weekDaysMap.keys.contains(entry.key)
+                DevAlarmNotifyTimeReqBean.weekDaysMap.keys.contains(entry.key) && !entry.value.isNullOrEmpty()
             }?.value?.split("-")
-            // The first weekday entry supplies the range for all days, e.g. "0800-1730" gives
+            // The first non-empty weekday entry supplies the range for all days, e.g. "0800-1730" gives
             // 08:00 to 17:30.
             val startTime = getTimeString(startTimeValue?.getOrNull(0))
             val endTime = getTimeString(startTimeValue?.getOrNull(1))
             // day
-            val day = it.keys.mapNotNull {
-                DevAlarmNotifyTimeReqBean.weekDaysMap[it]
+            val day = it.entries.filter { entry -> !entry.value.isNullOrEmpty() }.mapNotNull {
+                DevAlarmNotifyTimeReqBean.weekDaysMap[it.key]
             }
             IntervalBean(day, startTime, endTime)
         }.filter {
