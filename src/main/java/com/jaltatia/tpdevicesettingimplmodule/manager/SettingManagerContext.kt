@@ -1760,6 +1760,9 @@ internal object SettingManagerContext {
         cloudTimeout = 0
         videoCapabilityList = null
         secondVideoCapabilityList = null
+        aiPlugBeans.clear()
+        faceStrategyEnabled = false
+        isPackageDetectionEnabled = false
     }
 
     // What the NVR setting page reads of the device being set
