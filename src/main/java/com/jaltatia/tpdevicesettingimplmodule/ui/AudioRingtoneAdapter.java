@@ -217,9 +217,8 @@ public class AudioRingtoneAdapter extends RecyclerView.Adapter<RecyclerView.View
             AudioRingtoneAdjustBean item = systemRingtones.get(index);
             holder.title.setText(item.getAudioName());
             if (!TextUtils.isEmpty(selectedId) && item.getAudioID().equals(selectedId)) { // selected
-                // Uses the holder's adapter position, which can be NO_POSITION (-1) while a layout
-                // is pending.
-                this.selectedPosition = holder.getAdapterPosition();
+                // Uses the bound position, which stays valid while a layout is pending.
+                this.selectedPosition = position;
                 holder.checkIcon.setVisibility(View.VISIBLE);
             } else {
                 holder.checkIcon.setVisibility(View.GONE);
@@ -247,7 +246,7 @@ public class AudioRingtoneAdapter extends RecyclerView.Adapter<RecyclerView.View
             AudioRingtoneAdjustBean item = customRingtones.get(index);
             holder.title.setText(item.getAudioName());
             if (!TextUtils.isEmpty(selectedId) && item.getAudioID().equals(selectedId)) {
-                this.selectedPosition = holder.getAdapterPosition();
+                this.selectedPosition = position;
                 holder.checkIcon.setVisibility(View.VISIBLE);
             } else {
                 holder.checkIcon.setVisibility(View.GONE);
