@@ -619,7 +619,7 @@ abstract class BaseMotorRegionActivity<VM : BaseMotorRegionViewModel, VB : ViewB
         )
 
         when {
-            requestId == -64304 -> showToast(getString(if (isZoomIn) R.string.preset_set_success else R.string.preset_set_failed))
+            requestId == -64304 -> showToast(getString(if (isZoomIn) R.string.preview_zoom_is_max else R.string.preview_zoom_is_min))
             requestId == -64303 -> showToast(TPNetworkContext.getErrorMessage(requestId))
             else -> if (isPressingButton) viewModel.cancelZoomRequests() else viewModel.startZoom(
                 if (isZoomIn) 1 else -1
