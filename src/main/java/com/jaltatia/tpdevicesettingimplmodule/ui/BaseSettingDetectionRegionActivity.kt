@@ -334,11 +334,11 @@ abstract class BaseSettingDetectionRegionActivity<VM : RegionSettingViewModel, V
                 // transitions, so repeated statuses do not cause extra callbacks.
                 if (channelStatus == 2) {
                     if (!isChannelReady) {
+                        isChannelReady = true
                         setAreaVisibility(true)
-                        // setAreaVisibility runs before the flag changes, and so sees the old
+                        // setAreaVisibility runs after the flag changes, and so sees the new
                         // value in updateEditButtons. The buttons then follow through the
                         // channel-status callback and later refreshes.
-                        isChannelReady = true
                         onChannelStatusChanged()
                     }
                 } else if (isChannelReady) {
