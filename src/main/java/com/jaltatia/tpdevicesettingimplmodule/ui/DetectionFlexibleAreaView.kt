@@ -342,11 +342,14 @@ class DetectionFlexibleAreaView : FlexibleBaseView {
             val moveX = event.rawX - endPositionX
             val moveY = event.rawY - endPositionY
             onRectActionMove(moveX, moveY, touchCount)
+            if(touchCount == FlexibleBaseView.ActionDownFlag.RIGHT_TOP.ordinal && !hasMoved){
+                hasMoved = moveX != 0f || moveY != 0f
+            }
         }else{
             val moveX = event.rawX - endPositionX
             val moveY = event.rawY - endPositionY
             onActionMove(moveX, moveY, touchCount)
-            // hasMoved only latches once the right-top handle is dragged from this branch. It is
+            // hasMoved latches once the right-top handle is dragged. It is
             // cleared again in myOnActionUp.
             if(touchCount == FlexibleBaseView.ActionDownFlag.RIGHT_TOP.ordinal && !hasMoved){
                 hasMoved = event.rawX - endPositionX != 0f
