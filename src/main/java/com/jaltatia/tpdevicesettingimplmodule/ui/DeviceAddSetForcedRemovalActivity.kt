@@ -22,7 +22,7 @@ import app.res.ServiceLocator
 class DeviceAddSetForcedRemovalActivity : BaseSettingActivity<SolarInfoBinding>() {
 
     private var skipCreate = false
-    private var forcedRemovalEnabled: Boolean = true
+    private var forcedRemovalEnabled: Boolean = false
     private var viewMode = SETTING_VIEW_DISABLE
     private var doorbellInitializeFromDeviceAdd = false
     private var deviceInfo: DeviceForSetting? = null
