@@ -402,16 +402,16 @@ public class DeviceSettingModifyActivity extends BaseSettingActivity<SettingChan
     public final void initFragment() {
         MethodTrace.enter(97177);
         FragmentManager manager = getSupportFragmentManager();
-        // If a fragment with this activity's tag already exists, for example one restored by the
-        // fragment manager, it is kept and no second copy is added. In that case modifyTag is not
-        // read from the intent here.
-        if (getCurrentFragment4() != null) {
-            MethodTrace.exit(97177);
-            return;
-        }
         // modifyTag is set only at this point. isChannelSupported, finishWithResult and
         // updateLowPowerHint all read it, so they must run after initFragment.
         modifyTag = getIntent().getIntExtra("setting_device_modify_tag", -1);
+        // If a fragment with this activity's tag already exists, for example one restored by the
+        // fragment manager, it is kept as the content fragment and no second copy is added.
+        if (getCurrentFragment4() != null) {
+            contentFragment = getCurrentFragment4();
+            MethodTrace.exit(97177);
+            return;
+        }
         Bundle bundle = getIntent().getParcelableExtra("setting_device_bundle");
 
         BaseModifyDeviceSettingInfoFragment fragment;
