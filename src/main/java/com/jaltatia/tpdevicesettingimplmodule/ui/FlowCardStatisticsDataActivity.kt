@@ -323,10 +323,12 @@ class FlowCardStatisticsDataActivity : BaseVMActivity<FlowCardStatisticsViewMode
             // empty.
             barChart.highlightValue(sevenDayHighlight)
             // A limit line is added only when an average value exists.
+            barChart.getAxisRight().getLimitLines().clear()
             sevenDayLimitLine?.let { barChart.getAxisRight().addLimitLine(it) }
         } else {
             barChart.setData(BarData(sixMonthDataSet))
             barChart.highlightValue(sixMonthHighlight)
+            barChart.getAxisRight().getLimitLines().clear()
             sixMonthLimitLine?.let { barChart.getAxisRight().addLimitLine(it) }
         }
         // A bar width of 0.9 leaves a gap of 0.1 between neighbouring bars.
@@ -347,7 +349,7 @@ class FlowCardStatisticsDataActivity : BaseVMActivity<FlowCardStatisticsViewMode
                 // After new data arrives, the selection resets to the first entry, or to none when
                 // there are no entries.
                 sevenDayHighlight = if(dataSet.getEntryCount() > 0)
-                    binding.firstChart.getHighlightByTouchPoint(dataSet.getEntryForIndex(0).getX(), dataSet.getEntryForIndex(0).getY())
+                    Highlight(dataSet.getEntryForIndex(0).getX(), dataSet.getEntryForIndex(0).getY(), 0)
                     else null
             }
 
@@ -357,7 +359,7 @@ class FlowCardStatisticsDataActivity : BaseVMActivity<FlowCardStatisticsViewMode
             sixMonthDataSet?.let { dataSet ->
                 dataSet.setEntries(viewModel.buildBarEntries(index))
                 sixMonthHighlight = if(dataSet.getEntryCount() > 0)
-                    binding.firstChart.getHighlightByTouchPoint(dataSet.getEntryForIndex(0).getX(), dataSet.getEntryForIndex(0).getY())
+                    Highlight(dataSet.getEntryForIndex(0).getX(), dataSet.getEntryForIndex(0).getY(), 0)
                     else null
             }
             viewModel.averagePicture.value?.let { sixMonthLimitLine = createLimitLine(it) }
