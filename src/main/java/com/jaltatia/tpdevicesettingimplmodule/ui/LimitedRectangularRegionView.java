@@ -182,8 +182,8 @@ public class LimitedRectangularRegionView extends AppCompatImageView {
         canvas.drawRect(pointRightTop.x - lineW, pointRightTop.y + lineW, pointRightBottom.x, pointRightBottom.y - lineW, boxPaint);
         // 画遮罩色
         maskPaint.setColor(ColorCompat.getColor(getContext(), ColorRes.regionMask));
-        // The mask is drawn after the edges and covers the whole box, edges included.
-        canvas.drawRect(pointLeftTop.x, pointLeftTop.y, pointRightBottom.x, pointRightBottom.y, maskPaint);
+        // The mask is drawn after the edges and covers only the interior inside the edge strips.
+        canvas.drawRect(pointLeftTop.x + lineW, pointLeftTop.y + lineW, pointRightBottom.x - lineW, pointRightBottom.y - lineW, maskPaint);
         // A fixed box has no corner marks; return early.
         if (!draggable) {
             MethodTrace.exit(98388);
