@@ -90,7 +90,7 @@ class NVRDetectItemView(
             typedArray.recycle()
         }
         // Runs after attributes are parsed so the initial status and expanded flag are applied;
-        // applyStatus here collapses NORMAL/OPTIMIZABLE but always expands ABNORMAL.
+        // applyStatus here follows the expanded flag for NORMAL/OPTIMIZABLE but always expands ABNORMAL.
         setupLayout()
         MethodTrace.end(98543)
     }
@@ -173,7 +173,7 @@ class NVRDetectItemView(
     fun setupLayout() {
         MethodTrace.begin(98544)
         // 根据设置 UI 展示样式
-        applyStatus(status, false)
+        applyStatus(status, expanded)
 
         // Any non-normal status selects the abnormal stub here, so a later switch to NORMAL relies
         // on updateContentVisibility to repoint the stub.
@@ -325,7 +325,7 @@ class NVRDetectItemView(
     private fun setDetectStatusText(status: Int){
         MethodTrace.begin(98552)
         binding.titleText.apply {
-            text = when (status) {
+            text = if (!TextUtils.isEmpty(statusText)) statusText else when (status) {
                 NVRDetectionStatus.NONE.value -> NVRDetectionStatus.NONE.defaultText
                 NVRDetectionStatus.NORMAL.value -> NVRDetectionStatus.NORMAL.defaultText
                 NVRDetectionStatus.OPTIMIZABLE.value -> NVRDetectionStatus.OPTIMIZABLE.defaultText
