@@ -215,7 +215,10 @@ class NVRDetectSetPwdActivity : BaseVMActivity<NvrDetectSetPwdViewModel, EditFor
             setTextChanger { name ->
                 binding.textView1.isEnabled =
                     binding.editText1.getText().isNotEmpty() && binding.editText2.getText()
-                        .isNotEmpty()
+                        .isNotEmpty() && TextUtils.equals(
+                        binding.editText1.getText(),
+                        binding.editText2.getText()
+                    )
             }
         }
         MethodTrace.exit(98620)
@@ -277,8 +280,7 @@ class NVRDetectSetPwdActivity : BaseVMActivity<NvrDetectSetPwdViewModel, EditFor
             }
 
             // The confirm button is enabled only when both fields are non-empty and hold the same
-            // text; the confirmation field's own text listener checks only that both are
-            // non-empty, so typing there can enable the button before the texts match.
+            // text; the confirmation field's own text listener applies the same rule.
             setTextChanger { name ->
                 binding.textView1.isEnabled =
                     binding.editText1.getText().isNotEmpty() && binding.editText2.getText()
