@@ -105,7 +105,7 @@ public class LimitedRectangularRegionView extends AppCompatImageView {
         // Only attributes set in XML appear in the loop, so the getter defaults in the loop are
         // never used; unset colours stay 0 and unset sizes stay 0.
         TypedArray array = context.obtainStyledAttributes(attrs, RegionStyleable.attrs);
-        for (int i = 0; i < array.length(); i++) {
+        for (int i = 0; i < array.getIndexCount(); i++) {
             int attr = array.getIndex(i);
             if (attr == RegionStyleable.boxColor) {
                 tmpBoxColor = array.getColor(attr, ColorCompat.getColor(context, defaultBoxColor));

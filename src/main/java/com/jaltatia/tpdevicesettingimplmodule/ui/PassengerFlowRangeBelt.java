@@ -75,7 +75,7 @@ public class PassengerFlowRangeBelt extends View {
         TypedArray ta = context.obtainStyledAttributes(attrs, StyleableIds.PassengerFlowRangeBelt);
         // Only attributes set in the layout are visited, so an unset attribute keeps the field
         // default of 0 or false rather than the dp default given here.
-        for (int i = 0; i < ta.length(); i++) {
+        for (int i = 0; i < ta.getIndexCount(); i++) {
             int attr = ta.getIndex(i);
             if (attr == StyleableIds.PassengerFlowRangeBelt_lineColor) {
                 lineColor = ta.getColor(attr, ContextCompat.getColor(context, DEFAULT_COLOR));
