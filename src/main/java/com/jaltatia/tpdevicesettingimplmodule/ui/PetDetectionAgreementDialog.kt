@@ -34,8 +34,8 @@ class PetDetectionAgreementDialog : BaseDialog(), View.OnClickListener {
         }
 
         /**
-         * The listener lives in the companion, so it is shared by every instance and outlives any
-         * single dialog until it is replaced or set to null.
+         * The listener lives in the companion, so it is shared by every instance until it is
+         * replaced, set to null, or cleared when a dialog is destroyed.
          */
         private var agreeListener: AgreeListener? = null
 
@@ -120,5 +120,10 @@ class PetDetectionAgreementDialog : BaseDialog(), View.OnClickListener {
     override fun onHiddenChanged(hidden: Boolean) {
         TrackProxy.onFragmentVisibilityChanged(this, hidden)
         super.onHiddenChanged(hidden)
+    }
+
+    override fun onDestroy() {
+        agreeListener = null
+        super.onDestroy()
     }
 }
