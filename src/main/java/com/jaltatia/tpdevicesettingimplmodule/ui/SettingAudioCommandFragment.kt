@@ -1,5 +1,6 @@
 package com.jaltatia.tpdevicesettingimplmodule.ui
 
+import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -22,6 +23,8 @@ class SettingAudioCommandFragment : BaseDeviceDetailSettingVMFragment<SettingSwi
      */
     private var isAudioCommandOn = false
     companion object {
+        private const val KEY_AUDIO_COMMAND_ON = "audio_command_on"
+
         /**
          * 根据保存结果更新开关
          * @param isSuccess 是否保存成功
@@ -108,5 +111,15 @@ class SettingAudioCommandFragment : BaseDeviceDetailSettingVMFragment<SettingSwi
     override fun startObserve() {
         super.startObserve()
         viewModel.getSaveResult().observe(viewLifecycleOwner) { isSuccess -> updateSwitchFromState(isSuccess) }
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        savedInstanceState?.let { isAudioCommandOn = it.getBoolean(KEY_AUDIO_COMMAND_ON, isAudioCommandOn) }
+    }
+
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        outState.putBoolean(KEY_AUDIO_COMMAND_ON, isAudioCommandOn)
     }
 }
