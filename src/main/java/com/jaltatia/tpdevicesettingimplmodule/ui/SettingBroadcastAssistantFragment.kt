@@ -342,11 +342,12 @@ class SettingBroadcastAssistantFragment :
         viewModel?.loadingLiveData?.observe(viewLifecycleOwner) {
             MethodTrace.v(99411)
             if (it) {
-                // Each time loading emits true, another observer is added to requestResult, so
-                // after several loads one result runs the handler once per observer. A pair's
+                // Each time loading emits true, the observer on requestResult is replaced, so one
+                // result runs the handler only once. A pair's
                 // first value of 0 enables the row and anything else disables it. Second value 1
                 // maps to the audio row, 2 to the interval row and 3 to the plan row; other codes
                 // change nothing.
+                viewModel?.getRequestResult()?.removeObservers(viewLifecycleOwner)
                 viewModel?.getRequestResult()?.observe(viewLifecycleOwner) { pair ->
                     MethodTrace.v(99410)
                     val msgCode = pair.second
