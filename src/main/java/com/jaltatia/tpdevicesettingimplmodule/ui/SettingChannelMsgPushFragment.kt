@@ -279,6 +279,7 @@ class SettingChannelMsgPushFragment : BaseDeviceDetailSettingVMFragment<ChannelS
                             switch.initAnimationSwitch(isMsgPushEnabled)
                             val visibility = if (isMsgPushEnabled) View.VISIBLE else View.GONE
                             TPViewUtils.setVisibility(visibility, timeLayout, notificationItem, intervalItem)
+                            notificationItem.updateRightTv(getNotificationWayText(channelId))
                         } else if (it == 2) {
                             updateIntervalText(intervalItem, channelId)
                         }
