@@ -38,6 +38,8 @@ class SettingChannelTabSelectView @JvmOverloads constructor(
     fun bindDevice(deviceBean: DeviceForSetting, channelId: Int, channelIdList: ArrayList<Int>) {
         this.deviceBean = deviceBean
         this.selectedChannelId = channelId
+        hasSelection = false
+        channelTextViews.forEach { it.isSelected = false; it.typeface = Typeface.DEFAULT }
         // This keeps a reference to the caller's list; it is not copied.
         this.channelIdList = channelIdList
         updateTabs()
@@ -76,6 +78,8 @@ class SettingChannelTabSelectView @JvmOverloads constructor(
                             tv.typeface = Typeface.DEFAULT_BOLD
                             hasSelection = true
                         }
+                    } else {
+                        TPViewUtils.setVisibility(View.GONE, tv)
                     }
                 }
                 // The click handler is set even on a tab that stays hidden, using its position and
