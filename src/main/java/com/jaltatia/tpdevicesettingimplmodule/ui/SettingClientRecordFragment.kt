@@ -154,6 +154,7 @@ class SettingClientRecordFragment :
             // The adapter is looked up through the page cache; if the page for this mode is not
             // instantiated yet, the update is skipped and the page reads the LiveData value when
             // it is built.
+            setListVisible(false, mode)
             getRecordAdapter(mode)?.updateRecords(records)
         }
     }
