@@ -755,8 +755,9 @@ public class SettingCustomRingtoneRecordDialog extends SafeStateDialogFragment i
         MethodTrace.enter(99567);
         TPLog.d(TAG, "stopSoundRecord mRecordMediaPlayer " + (recordPlayer == null) + " " + audioPath);
         if (recordPlayer != null) {
-            // The recorder is dropped after stopping, so the next recording creates a new player.
+            // The recorder is released after stopping, so the next recording creates a new player.
             recordPlayer.soundRecordStop();
+            recordPlayer.release();
             recordPlayer = null;
         }
         MethodTrace.exit(99567);
