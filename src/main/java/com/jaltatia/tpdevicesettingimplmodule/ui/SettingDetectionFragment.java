@@ -470,7 +470,9 @@ public class SettingDetectionFragment extends BaseDeviceDetailSettingVMFragment<
         if (which == 2 && getActivity() != null) {
             ServiceLocator.INSTANCE.getServiceService().openCloudDevicePage(getActivity(), device.getCloudDeviceID(), channelId);
         }
-        dialog.dismiss();
+        if (dialog != null) {
+            dialog.dismiss();
+        }
         MethodTrace.end(99825);
     }
 
@@ -1405,7 +1407,9 @@ public class SettingDetectionFragment extends BaseDeviceDetailSettingVMFragment<
                             if (response.getError() == 0 || response.getError() == -81202) {
                                 String devID = device.getDevID();
                                 setRegionLabel(SettingDetectionFragment.this, SettingMsgDetectionImp.INSTANCE.getDetectionKey(devID, deviceSettingCategory, deviceChannelId, getDetectionMode(SettingDetectionFragment.this)));
-                                getRegionItem(SettingDetectionFragment.this).updateRightTv(getRegionLabel(SettingDetectionFragment.this));
+                                if (getRegionItem(SettingDetectionFragment.this) != null) {
+                                    getRegionItem(SettingDetectionFragment.this).updateRightTv(getRegionLabel(SettingDetectionFragment.this));
+                                }
                             } else {
                                 showToast(TPNetworkContext.INSTANCE.getErrorMessage(response.getError()));
                             }
@@ -1475,7 +1479,9 @@ public class SettingDetectionFragment extends BaseDeviceDetailSettingVMFragment<
                     int visibility = getDetectEnabled(detectionFragment)
                             && (!detectionFragment.device.isDepositFromOthers() && isRegionEnabled(detectionFragment) && detectionFragment.deviceChannelId == 0
                             || isFullScreenEnabled(detectionFragment)) ? 0 : 8;
-                    peopleLayout.setVisibility(visibility);
+                    if (peopleLayout != null) {
+                        peopleLayout.setVisibility(visibility);
+                    }
                     // The cloud storage flag decides which detection flag feeds the time layout.
                     // When it is set, the plain detect flag is used, otherwise the vehicle detect
                     // flag is used.
@@ -1659,7 +1665,7 @@ public class SettingDetectionFragment extends BaseDeviceDetailSettingVMFragment<
                     BaseModifyDeviceSettingInfoFragment fragment = SettingDetectionFragment.this;
                     // The update is always recorded under type 31 here, whatever the fragment's
                     // current detection type is.
-                    detectionImp.setDetectionEnabled(31, enabled, devID, fragment.deviceChannelId, fragment.deviceSettingCategory);
+                    detectionImp.setDetectionEnabled(31, enabled, devID, fragment.deviceSettingCategory, fragment.deviceChannelId);
                     SettingDetectionFragment.refreshSwitches(SettingDetectionFragment.this);
                     SettingDetectionFragment.updateTargetRegion(SettingDetectionFragment.this);
                     SettingDetectionFragment.getDetectionSwitchItem(SettingDetectionFragment.this)
@@ -3575,8 +3581,8 @@ public class SettingDetectionFragment extends BaseDeviceDetailSettingVMFragment<
         detectSwitchItem.setTwoLineWithSwitchStyle(getString(supportLitUpHighlight ? StringRes.device_setting_lit_up_highlight : StringRes.device_setting_master_switch), getString(supportLitUpHighlight ? StringRes.device_setting_lit_up_highlight_tips : StringRes.device_setting_master_switch_tips), detectEnabled2).updateBackground(ContextCompat.getDrawable(requireActivity(), ColorRes.setting_item_background)).setOnItemViewClickListener(this).setVisibility(isRegionDisplaySupported ? 0 : 8);
 
         osdSwitchItem = rootView.findViewById(ViewIds.osd_switch_item);
-        // osdLabelInfo must be non-null by now. It is read with no check.
-        osdSwitchItem.setTwoLineWithSwitchStyle(osdLabelInfo.getEnabled());
+        // osdLabelInfo may still be null before updateDetectionStates runs; the switch then shows off.
+        osdSwitchItem.setTwoLineWithSwitchStyle(osdLabelInfo != null && osdLabelInfo.getEnabled());
         osdSwitchItem.updateBackground(ContextCompat.getDrawable(requireActivity(), ColorRes.setting_item_background));
         osdSwitchItem.setOnItemViewClickListener(this).setVisibility(isLicensePlateOsdShown ? 0 : 8);
 
@@ -4084,7 +4090,7 @@ public class SettingDetectionFragment extends BaseDeviceDetailSettingVMFragment<
 
     public final void updatePeopleRecognitionLayout() {
         MethodTrace.enter(99767);
-        if (detectionType == 39) {
+        if (detectionType == 39 && peopleRecognitionLayout != null) {
             PeopleRecognitionCapability peopleRecognitionCapability = deviceForSetting.getPeopleRecognitionCapability();
             boolean supportPeopleEnroll = peopleRecognitionCapability.isSupportPeopleEnroll();
             boolean supportPeoplePhotoAlbum = peopleRecognitionCapability.isSupportPeoplePhotoAlbum();
@@ -4103,7 +4109,7 @@ public class SettingDetectionFragment extends BaseDeviceDetailSettingVMFragment<
         super.onActivityResult(requestCode, resultCode, data);
 
         if (!isCoverHidden()) {
-            mCoverUri = IPCPlayerManager.INSTANCE.getDeviceCover(deviceForSetting.getDevID(), this.deviceSettingCategory);
+            coverUri = IPCPlayerManager.INSTANCE.getDeviceCover(deviceForSetting.getDevID(), this.deviceSettingCategory);
             updatePreviewBackground();
         }
 
@@ -4253,7 +4259,9 @@ public class SettingDetectionFragment extends BaseDeviceDetailSettingVMFragment<
         // shown state.
         if (requestCode == 1501 || requestCode == 4 || requestCode == 1502) {
             updateTargetTrackSupport();
-            enrollItem.updateRightTv(buildNotifyText());
+            if (enrollItem != null) {
+                enrollItem.updateRightTv(buildNotifyText());
+            }
         }
         if (requestCode == 2) {
             // Detection type 35 reapplies the detection switch; every other type reloads the push
@@ -4682,6 +4690,7 @@ public class SettingDetectionFragment extends BaseDeviceDetailSettingVMFragment<
         // with sound support but no light support still gets true. Any value assigned to it inside
         // the switch above does not survive past this line.
         fullScreenEnabled = isSoundEnabled || alarmEnabled || isRbLightEnabled;
+        isLightEnabled = alarmEnabled;
 
         MethodTrace.exit(99716);
     }
