@@ -215,6 +215,7 @@ public class SettingDetectionMsgAlarmModeFragment extends BaseModifyDeviceSettin
         } else if (detectionType == 25) {
             soundAlarmItemView.setVisibility(capabilityBean.isSupportFodSoundAlarm() ? View.VISIBLE : View.GONE);
             lightAlarmItemView.setVisibility(capabilityBean.isSupportFodLightAlarm() ? View.VISIBLE : View.GONE);
+            bothAlarmItemView.setVisibility(capabilityBean.isSupportFodSoundAlarm() && capabilityBean.isSupportFodLightAlarm() ? View.VISIBLE : View.GONE);
         }
     }
 
