@@ -158,7 +158,7 @@ class SettingDeviceChannelNameFragment : BaseModifyDeviceSettingInfoFragment<Rec
         } else {
             sanityResults.forEach { position, result ->
                 val child =
-                    binding2?.recyclerView?.getChildAt(position) // 这里是获取position所处位置的View
+                    binding2?.recyclerView?.layoutManager?.findViewByPosition(position) // 这里是获取position所处位置的View
                 if (child != null) {
                     val holder = binding2?.recyclerView?.getChildViewHolder(child) // 获取holder
                     if (holder is ChannelNameViewHolder) {
@@ -243,6 +243,7 @@ class SettingDeviceChannelNameFragment : BaseModifyDeviceSettingInfoFragment<Rec
             val editText = holder.nameEditText
             // setText runs before the watcher is added, so filling a row does not store a name in
             // channelNames.
+            holder.nameWatcher?.let { editText.removeTextChangedListener(it) }
             editText.setText(name)
             editText.setHint(StringRes.channel_name_hint)
             editText.setHintTextColor(
@@ -271,8 +272,8 @@ class SettingDeviceChannelNameFragment : BaseModifyDeviceSettingInfoFragment<Rec
                 MethodTrace.exit(100098)
             }
 
-            // A new watcher is added each time the row is bound. When a holder is recycled, its
-            // older watchers stay attached as well.
+            // A new watcher is added each time the row is bound. The holder's earlier watcher is
+            // removed before setText.
             editText.addTextChangedListener(object : TextWatcher {
 
 
@@ -308,7 +309,7 @@ class SettingDeviceChannelNameFragment : BaseModifyDeviceSettingInfoFragment<Rec
                     MethodTrace.exit(100093)
                 }
 
-            })
+            }.also { holder.nameWatcher = it })
 
             //为键盘添加事件
             editText.setOnEditorActionListener { v, actionId, event ->
@@ -378,6 +379,7 @@ class SettingDeviceChannelNameFragment : BaseModifyDeviceSettingInfoFragment<Rec
         val nameEditText: ClearEditText = view.findViewById(ViewIds.channel_name_edit_text)
         val tipsView: TextView = view.findViewById(ViewIds.channel_name_tips_tv)
         val underlineView: View = view.findViewById(ViewIds.underline)
+        var nameWatcher: TextWatcher? = null
 
         init {
             MethodTrace.exit(100090)
