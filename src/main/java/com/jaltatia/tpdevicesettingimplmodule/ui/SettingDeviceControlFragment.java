@@ -735,7 +735,7 @@ public class SettingDeviceControlFragment extends BaseModifyDeviceSettingInfoFra
         if (deviceForSetting.isMultiSensorStrictIPC()) {
             for (int i = 0; i < lampCapabilityArray.size(); i++) {
                 LampCapabilityBean value = lampCapabilityArray.valueAt(i);
-                nightSupported = LampSettingHelper.INSTANCE.isNightVisionSupported(deviceForSetting.getDevID(), i, deviceChannelId, value);
+                nightSupported = LampSettingHelper.INSTANCE.isNightVisionSupported(deviceForSetting.getDevID(), lampCapabilityArray.keyAt(i), deviceChannelId, value);
                 if (nightSupported) {
                     break;
                 }
