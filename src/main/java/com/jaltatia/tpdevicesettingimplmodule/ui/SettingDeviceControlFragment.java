@@ -1073,11 +1073,6 @@ public class SettingDeviceControlFragment extends BaseModifyDeviceSettingInfoFra
 
         isOnline = deviceForSetting.isOnline();
 
-        // LED开关的初始状态填充
-        if (!deviceForSetting.isMultiSensorStrictIPC() || getLedSupportedChannels().size() <= 1) {
-            ledSwitchOn = SettingManagerContext.INSTANCE.isChannelLedEnabled(getCurrentChannel());
-        }
-
         SettingManagerContext mgrCtx = SettingManagerContext.INSTANCE;
         irLedSwitchOn = mgrCtx.isDeviceOnline();
 
@@ -1089,6 +1084,11 @@ public class SettingDeviceControlFragment extends BaseModifyDeviceSettingInfoFra
                 deviceSettingCategory = getFirstChannelId();
 
             }
+        }
+
+        // LED开关的初始状态填充
+        if (!deviceForSetting.isMultiSensorStrictIPC() || getLedSupportedChannels().size() <= 1) {
+            ledSwitchOn = SettingManagerContext.INSTANCE.isChannelLedEnabled(getCurrentChannel());
         }
     }
 

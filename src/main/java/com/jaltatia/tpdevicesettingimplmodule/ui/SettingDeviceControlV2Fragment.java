@@ -556,11 +556,6 @@ public class SettingDeviceControlV2Fragment extends BaseModifyDeviceSettingInfoF
             loadDevice();
         }
         isOnline = deviceForSetting.isOnline();
-        // With several LED channels there is no single switch state; the item opens the channel
-        // dialog instead (see bindLedItem).
-        if (!deviceForSetting.isMultiSensorStrictIPC() || getLedChannels().size() <= 1) {
-            ledSwitchOn = SettingManagerContext.INSTANCE.isChannelLedEnabled(getPrimaryChannel());
-        }
         SettingManagerContext manager = SettingManagerContext.INSTANCE;
         irSwitchOn = manager.isDeviceOnline();
         smartLightOn = manager.isChannelPirEnabled(deviceSettingCategory);
@@ -569,6 +564,11 @@ public class SettingDeviceControlV2Fragment extends BaseModifyDeviceSettingInfoF
             if (deviceSettingCategory == -1) {
                 deviceSettingCategory = getFirstChannelId();
             }
+        }
+        // With several LED channels there is no single switch state; the item opens the channel
+        // dialog instead (see bindLedItem).
+        if (!deviceForSetting.isMultiSensorStrictIPC() || getLedChannels().size() <= 1) {
+            ledSwitchOn = SettingManagerContext.INSTANCE.isChannelLedEnabled(getPrimaryChannel());
         }
         MethodTrace.exit(100259);
     }
@@ -937,7 +937,7 @@ public class SettingDeviceControlV2Fragment extends BaseModifyDeviceSettingInfoF
         String voiceCallModeStr = isVoiceCallModeUniform() ? (voiceCallMode == 1) ? getString(R.string.device_setting_scene_flip_full_duplex) : getString(R.string.device_setting_scene_flip_semi_duplex) : "";
         voiceCallItem.setOnItemViewClickListener(this)
                 .setTwoLineWithRightTextStyle(voiceCallModeStr)
-                .setVisibility(View.VISIBLE);
+                .setVisibility(isOnline ? View.VISIBLE : View.GONE);
         MethodTrace.exit(100279);
     }
 
@@ -1000,11 +1000,11 @@ public class SettingDeviceControlV2Fragment extends BaseModifyDeviceSettingInfoF
     public final boolean hasChannelUpdate() {
         MethodTrace.enter(100284);
         if (deviceForSetting.isMultiSensorStrictIPC()) {
-            // The index i is the position in the SparseArray, not the channel id key, but it is
-            // passed as the channel argument.
+            // The index i is the position in the SparseArray; the channel id key at that position
+            // is passed as the channel argument.
             for (int i = 0; i < lampCapabilityMap.size(); i++) {
                 boolean supportOta = LampSettingHelper.INSTANCE.isNightVisionSupported(
-                        deviceForSetting.getDevID(), i, deviceChannelId, lampCapabilityMap.valueAt(i));
+                        deviceForSetting.getDevID(), lampCapabilityMap.keyAt(i), deviceChannelId, lampCapabilityMap.valueAt(i));
                 if (supportOta) {
                     MethodTrace.exit(100284);
                     return true;
