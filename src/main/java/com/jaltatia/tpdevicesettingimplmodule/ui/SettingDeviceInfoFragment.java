@@ -243,16 +243,19 @@ public class SettingDeviceInfoFragment extends BaseModifyDeviceSettingInfoFragme
                                 BasicInfoDetail basicInfoDetail = SettingManagerContext.INSTANCE.getBasicInfoDetail();
                                 if (basicInfoDetail != null) {
                                     // firmwareVersionTv is set only by initFirmwareVersionItem,
-                                    // which runs in the same channel-type-5 branch that triggers
-                                    // this load.
+                                    // which runs only for channel type 5, so it may be null here.
                                     deviceModelItem.updateRightTv(basicInfoDetail.getDeviceModel() + " " + basicInfoDetail.getHardwareVersion());
-                                    firmwareVersionTv.setText(StringExtensionUtilsKt.decodeToUTF8(basicInfoDetail.getSoftwareVersion()));
+                                    if (firmwareVersionTv != null) {
+                                        firmwareVersionTv.setText(StringExtensionUtilsKt.decodeToUTF8(basicInfoDetail.getSoftwareVersion()));
+                                    }
                                 }
                             } else {
                                 ChnDevVersionInfoBean chnDevVersionInfoBean = SettingManagerContext.INSTANCE.getChnDevVersionInfo();
                                 if (chnDevVersionInfoBean != null) {
                                     deviceModelItem.updateRightTv(StringExtensionUtilsKt.decodeToUTF8(chnDevVersionInfoBean.getModel()));
-                                    firmwareVersionTv.setText(StringExtensionUtilsKt.decodeToUTF8(chnDevVersionInfoBean.getFirmwareVersion()));
+                                    if (firmwareVersionTv != null) {
+                                        firmwareVersionTv.setText(StringExtensionUtilsKt.decodeToUTF8(chnDevVersionInfoBean.getFirmwareVersion()));
+                                    }
                                 }
                             }
                         }

@@ -653,13 +653,13 @@ public class SettingDeviceInfoV2Fragment extends BaseModifyDeviceSettingInfoFrag
                         BasicInfoDetail detail = SettingManagerContext.INSTANCE.getBasicInfoDetail();
                         if (detail != null) {
                             modelItem.updateRightTv(detail.getDeviceModel() + " " + detail.getHardwareVersion());
-                            softwareVersionText.setText(StringExtensionUtilsKt.decodeToUTF8(detail.getSoftwareVersion()));
+                            TPViewUtils.setText(softwareVersionText, StringExtensionUtilsKt.decodeToUTF8(detail.getSoftwareVersion()));
                         }
                     } else {
                         ChnDevVersionInfoBean bean = SettingManagerContext.INSTANCE.getChnDevVersionInfo();
                         if (bean != null) {
                             modelItem.updateRightTv(StringExtensionUtilsKt.decodeToUTF8(bean.getModel()));
-                            softwareVersionText.setText(StringExtensionUtilsKt.decodeToUTF8(bean.getFirmwareVersion()));
+                            TPViewUtils.setText(softwareVersionText, StringExtensionUtilsKt.decodeToUTF8(bean.getFirmwareVersion()));
                         }
                     }
                 }
