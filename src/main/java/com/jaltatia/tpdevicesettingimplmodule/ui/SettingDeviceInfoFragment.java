@@ -244,7 +244,7 @@ public class SettingDeviceInfoFragment extends BaseModifyDeviceSettingInfoFragme
                                 if (basicInfoDetail != null) {
                                     // firmwareVersionTv is set only by initFirmwareVersionItem,
                                     // which runs only for channel type 5, so it may be null here.
-                                    deviceModelItem.updateRightTv(basicInfoDetail.getDeviceModel() + " " + basicInfoDetail.getHardwareVersion());
+                                    deviceModelItem.updateRightTv(StringExtensionUtilsKt.decodeToUTF8(basicInfoDetail.getDeviceModel()) + " " + basicInfoDetail.getHardwareVersion());
                                     if (firmwareVersionTv != null) {
                                         firmwareVersionTv.setText(StringExtensionUtilsKt.decodeToUTF8(basicInfoDetail.getSoftwareVersion()));
                                     }

@@ -615,7 +615,6 @@ public class SettingDeviceInfoV2Fragment extends BaseModifyDeviceSettingInfoFrag
             int errorCode = dialog.checkPort(commonEditTextCombine).errorCode;
             if(errorCode >= 0) {
                 this.portModifyResult = 0;
-                this.settingActivity.modifyDevicePort(deviceForSetting.getMac(), 1, dialog);
                 // Integer.parseInt throws on text that is not a number, so this relies on
                 // checkPort having accepted the field.
                 this.settingActivity.modifyDevicePort(deviceForSetting.getCloudDeviceID(), Integer.parseInt(TPTransformUtils.editableToString(commonEditTextCombine.getClearEditText().getText())), dialog);
@@ -652,7 +651,7 @@ public class SettingDeviceInfoV2Fragment extends BaseModifyDeviceSettingInfoFrag
                     if (currentChannel.isOurOwnDevice()) {
                         BasicInfoDetail detail = SettingManagerContext.INSTANCE.getBasicInfoDetail();
                         if (detail != null) {
-                            modelItem.updateRightTv(detail.getDeviceModel() + " " + detail.getHardwareVersion());
+                            modelItem.updateRightTv(StringExtensionUtilsKt.decodeToUTF8(detail.getDeviceModel()) + " " + detail.getHardwareVersion());
                             TPViewUtils.setText(softwareVersionText, StringExtensionUtilsKt.decodeToUTF8(detail.getSoftwareVersion()));
                         }
                     } else {
