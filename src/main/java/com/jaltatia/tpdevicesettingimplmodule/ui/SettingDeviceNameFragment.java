@@ -613,8 +613,8 @@ public class SettingDeviceNameFragment extends BaseModifyDeviceSettingInfoFragme
         MethodTrace.enter(100646);
         VisitorManageService visitorService = ServiceLocator.INSTANCE.getVisitorManageService();
 
-        // deviceChannelId is passed for both channel parameters.
-        visitorService.cloudQueryVisitorDetail(deviceForSetting.getCloudDeviceID(), deviceChannelId, deviceChannelId, String.valueOf(faceInfo.getID()), visitorName, new ResponseCallback<String>() {
+        // channelId and deviceChannelId are passed as the two channel parameters.
+        visitorService.cloudQueryVisitorDetail(deviceForSetting.getCloudDeviceID(), channelId, deviceChannelId, String.valueOf(faceInfo.getID()), visitorName, new ResponseCallback<String>() {
             @Override
             public void callback(int errorCode, String responseBeanStr, String errorMessage) {
                 MethodTrace.enter(100625);
@@ -699,6 +699,7 @@ public class SettingDeviceNameFragment extends BaseModifyDeviceSettingInfoFragme
                     }
                 },
                 TESTER_WIFI_REQ_TAG);
+        pendingRequestTags.add(TESTER_WIFI_REQ_TAG);
         MethodTrace.exit(100649);
     }
 
