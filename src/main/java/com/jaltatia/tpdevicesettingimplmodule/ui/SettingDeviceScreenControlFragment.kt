@@ -188,8 +188,8 @@ class SettingDeviceScreenControlFragment : BaseModifyDeviceSettingInfoFragment<M
                         SettingManagerContext.screenControlInfosMap
                             ?.get(deviceSettingCategory)
                             ?.apply {
-                                this.flipType = this@SettingDeviceScreenControlFragment.flipType
-                                this.rotateType = this@SettingDeviceScreenControlFragment.rotateType
+                                this.flipType = flipType
+                                this.rotateType = rotateType
                             }
                         refreshView()
                     }
