@@ -158,6 +158,14 @@ class SettingDeviceTransferVerifyFragment :
         MethodTrace.end(100792)
     }
 
+    override fun onDestroyView() {
+        countdownAnimator?.also { animator ->
+            TPViewUtils.cancelAnimator(animator)
+        }
+        countdownAnimator = null
+        super.onDestroyView()
+    }
+
     fun startCountdown() {
         MethodTrace.begin(100793)
         // counts down from 120 seconds
