@@ -21,8 +21,8 @@ class SettingDeviceVolumeFragment :
 
     private var modifyTag: Int = 0
     /**
-     * Holds the last value released on the seek bar. Until the user touches it, it stays 0, and
-     * onSettingLeave writes that 0.
+     * Holds the last value released on the seek bar. Until the user touches it, it holds the
+     * value loaded for the current channel.
      */
     private var volumeLevel = 0
     private var title: String = ""
@@ -37,6 +37,7 @@ class SettingDeviceVolumeFragment :
             // tag 801 selects the microphone volume
             vm.setCloudMode(modifyTag == 801)
             vm.loadSensitivity()
+            volumeLevel = vm.getSensitivity()
         }
         MethodTrace.end(100810)
     }
@@ -61,6 +62,7 @@ class SettingDeviceVolumeFragment :
             // The view is refreshed right after loading. This shows the new value only if
             // loadSensitivity updates it synchronously.
             it.loadSensitivity()
+            volumeLevel = it.getSensitivity()
         }
         binding?.apply {
             firstText.text = getString(StringRes.volume_value, viewModel.getSensitivity())
@@ -108,7 +110,7 @@ class SettingDeviceVolumeFragment :
 
     override fun onSettingLeave() {
         MethodTrace.begin(100809)
-        // Leaving saves volumeLevel, which is 0 when the bar was never touched.
+        // Leaving saves volumeLevel, the loaded value when the bar was never touched.
         viewModel.setSensitivity(volumeLevel)
         MethodTrace.end(100809)
     }
