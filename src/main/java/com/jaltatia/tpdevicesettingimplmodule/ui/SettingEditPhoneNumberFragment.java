@@ -127,6 +127,7 @@ public class SettingEditPhoneNumberFragment extends BaseModifyDeviceSettingInfoF
     public final void initData() {
         MethodTrace.enter(100985);
         settingActivity = (DeviceSettingModifyActivity) getActivity();
+        this.isBatch = getArguments() != null && getArguments().getBoolean("setting_is_batch", false);
         // In single-device mode the device and channel come from the hosting activity. Otherwise
         // they come from the provider, and the channel is -1.
         if (settingActivity != null && !isBatch) {
