@@ -142,7 +142,7 @@ public class SettingFaceCompareFragment extends BaseDeviceDetailSettingVMFragmen
         } else {
             // The first request shows an explanation dialog; once it has been acknowledged, later
             // requests go straight to the system prompt.
-            boolean known = isRequestPermissionTipsKnown(settingActivity, "permission_tips_known_upload_photo_camera");
+            boolean known = isRequestPermissionTipsKnown(settingActivity, "permission_tips_known_camera");
             if (known) {
                 PermissionsUtilsKt.requestPermission(settingActivity, this, Manifest.permission.CAMERA);
             } else {
@@ -611,9 +611,9 @@ public class SettingFaceCompareFragment extends BaseDeviceDetailSettingVMFragmen
             thirdRecycler.setNestedScrollingEnabled(false);
             thirdRecycler.setHasFixedSize(true);
             thirdRecycler.setLayoutManager(followedPersonLayoutManager);
-            // In white mode this adapter gets the truncated list from getFollowedPersons.
-            // Otherwise it gets the view model's full white list.
-            thirdAdapter = new FollowedPersonAdapter(getViewModel().isWhiteMode() ? getFollowedPersons() : getViewModel().getWhiteFollowedPersons(),
+            // This adapter gets the possibly truncated list for the current mode from
+            // getFollowedPersons, the same list that binding reads.
+            thirdAdapter = new FollowedPersonAdapter(getFollowedPersons(),
                     !getViewModel().hasSdCard(),
                     new FollowedPersonAdapter.OnFollowedPersonActionListener() {
                         @Override
@@ -768,6 +768,20 @@ public class SettingFaceCompareFragment extends BaseDeviceDetailSettingVMFragmen
     }
 
     @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (savedInstanceState != null && capturedImagePath == null) {
+            capturedImagePath = savedInstanceState.getString("captured_image_path");
+        }
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("captured_image_path", capturedImagePath);
+    }
+
+    @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // Code 1501 comes back from the detection settings screen opened by openDetectionSettings.
@@ -810,9 +824,9 @@ public class SettingFaceCompareFragment extends BaseDeviceDetailSettingVMFragmen
                 }
             }
         } else if (requestCode == 903) {
-            if (resultCode == Activity.RESULT_OK) {
+            if (resultCode == Activity.RESULT_OK && capturedImagePath != null) {
                 // This relies on capturedImagePath still holding the path set in launchCamera
-                // before the camera was opened.
+                // before the camera was opened, restored from saved state if needed.
                 uploadFaceImage(Uri.fromFile(new File(capturedImagePath)));
             } else if (capturedImagePath != null) {
                 // On cancel, the file reserved for the camera is deleted so unused files do not

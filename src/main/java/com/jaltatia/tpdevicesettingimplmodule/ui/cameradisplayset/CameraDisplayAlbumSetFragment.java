@@ -1124,7 +1124,7 @@ public class CameraDisplayAlbumSetFragment extends CommonBaseFragment<ViewBindin
                                     launchCamera();
                                 } else {
                                     if (isRequestPermissionTipsKnown(activity,
-                                            "permission_tips_known_upload_photo_camera")) {
+                                            "permission_tips_known_camera")) {
                                         PermissionsUtilsKt.requestPermission(
                                                 CameraDisplayAlbumSetFragment.this,
                                                 CameraDisplayAlbumSetFragment.this,
