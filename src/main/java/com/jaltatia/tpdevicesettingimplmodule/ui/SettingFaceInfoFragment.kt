@@ -215,7 +215,7 @@ class SettingFaceInfoFragment : BaseDeviceDetailSettingVMFragment<BaseFaceInfoVi
                 DeviceSettingModifyActivity.startModifyActivityFromFragmentWithBundle(
                     settingActivity, this,
                     viewModel.deviceId,
-                    viewModel.safeChannel,
+                    deviceSettingCategory,
                     deviceChannelId,
                     27,
                     bundle
