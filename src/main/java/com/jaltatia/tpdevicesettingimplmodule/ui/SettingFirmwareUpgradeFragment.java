@@ -839,8 +839,10 @@ public class SettingFirmwareUpgradeFragment extends BaseModifyDeviceSettingInfoF
         }
 
         // Runs after the mode-specific update and sets the button again from the channel-level
-        // state. In sub-device mode, this replaces the weak repeater result.
-        updateUpgradeButton(needUpgradeForChannel());
+        // state. In sub-device mode, the weak repeater result is kept.
+        if (upgradeMode != MODE_SUB_DEVICE) {
+            updateUpgradeButton(needUpgradeForChannel());
+        }
 
 
         MethodTrace.exit(101156);
