@@ -187,13 +187,19 @@ class SettingGestureRecognitionFunctionDialog(
                 MethodTrace.enter(101267)
 
                 // The selection is updated before the listener runs. The host may dismiss the
-                // dialog from onFunctionSelected, and only this row is redrawn afterwards, not the
-                // previously checked one.
+                // dialog from onFunctionSelected, and this row and the previously checked one are
+                // redrawn afterwards.
+                val previousPosition = items.indexOf(currentFunction)
+
                 currentFunction = functionName
 
                 listener?.onFunctionSelected(functionName)
 
                 this@FunctionAdapter.notifyItemChanged(position)
+
+                if (previousPosition >= 0 && previousPosition != position) {
+                    this@FunctionAdapter.notifyItemChanged(previousPosition)
+                }
 
                 MethodTrace.exit(101267)
 
