@@ -300,6 +300,7 @@ public class SettingGreeterFragment extends BaseModifyDeviceSettingInfoFragment 
             return false;
         }
 
+        pendingDownloads++;
         TPDownloadManager.INSTANCE.downloadReqPreviewThumb(deviceForSetting.getDevID(), deviceSettingCategory, deviceChannelId, greeterFilePath, new DownloadCallback() {
             @Override
             public void onCallback(int type, int progress, long slice, String filePath) {
@@ -324,6 +325,7 @@ public class SettingGreeterFragment extends BaseModifyDeviceSettingInfoFragment 
 
             private void onFilePrepared() {
                 MethodTrace.begin(101292);
+                pendingDownloads--;
                 refreshBackground();
                 finishLoadingIfDone();
                 MethodTrace.end(101292);
@@ -331,6 +333,7 @@ public class SettingGreeterFragment extends BaseModifyDeviceSettingInfoFragment 
 
             private void onFileFailed() {
                 MethodTrace.begin(101291);
+                pendingDownloads--;
                 refreshBackground();
                 finishLoadingIfDone();
                 MethodTrace.end(101291);
@@ -378,6 +381,7 @@ public class SettingGreeterFragment extends BaseModifyDeviceSettingInfoFragment 
     public final void loadGreeterData(boolean init) {
         MethodTrace.begin(101329);
 
+        pendingSettingLoads++;
         alarmSettingProvider.setAudioMute(deviceForSetting.getDevID(), deviceSettingCategory, deviceChannelId,
                 deviceForSetting.isSupportAudioLib(), new ResponseCallback<Unit>() {
                     @Override
@@ -394,6 +398,7 @@ public class SettingGreeterFragment extends BaseModifyDeviceSettingInfoFragment 
                     @Override
                     public void callback(int errCode, Unit data, String msg) {
                         MethodTrace.begin(101278);
+                        pendingSettingLoads--;
                         // The reply can arrive after the activity is gone. Touching views or
                         // dialogs then would fail, so the callback returns early.
                         if (getActivity() == null || getActivity().isDestroyed()) {
@@ -691,6 +696,8 @@ public class SettingGreeterFragment extends BaseModifyDeviceSettingInfoFragment 
         // Cloud voice lists are fetched only for channel 0 on devices with an audio library.
         // Otherwise both lists stay as they were, and names come from the bean alone.
         if (deviceChannelId == 0 && deviceForSetting.isSupportAudioLib()) {
+            pendingEnterAudioLoads = 1;
+            pendingLeaveAudioLoads = 1;
             // The boolean selects the enter list (true) or the leave list (false); both requests
             // ask for page "0".
             alarmSettingProvider.getCloudVoiceListByPage(true, "0", new ResponseCallback<List<AudioRingtoneAdjustBean>>() {
