@@ -198,6 +198,7 @@ public class SettingHardDiskListFragment extends BaseModifyDeviceSettingInfoFrag
             loadLocalStorageData();
             animationSwitch.initAnimationSwitch(enabled);
             adapter.notifyDataSetChanged();
+            TPViewUtils.setVisibility(null != storageInfoList && !storageInfoList.isEmpty() ? View.VISIBLE : View.GONE, recyclerView);
         }
         MethodTrace.end(101380);
     }
