@@ -51,6 +51,8 @@ class AlbumGridTest {
         assertEquals(0, await(model.getRefreshResult()))
         assertEquals(AlbumViewModel.LoadState.FINISHED, model.loadState)
         assertEquals(2 + 3, grid.count)
+        assertEquals(true, grid.isHeaderPosition(3))
+        assertEquals(Point(1, 0), grid.getPointForPosition(4))
 
         model.deletePhotos(intArrayOf(0), intArrayOf(1), "deleting")
         assertEquals(0, await(model.getDeleteResult()))

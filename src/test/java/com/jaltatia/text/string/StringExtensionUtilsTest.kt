@@ -27,5 +27,6 @@ class StringExtensionUtilsTest {
     fun byteLimitCutsBeforeTheCharacterThatReachesIt() {
         assertEquals("ab", "ab中".subStringByByte(4))
         assertEquals("abc", "abc".subStringByByte(4))
+        assertEquals("a", "a\uD83D\uDE00b".subStringByByte(3))
     }
 }

@@ -29,4 +29,10 @@ class AccountLoginEntranceActivityTest {
         assertEquals(1, activity.supportFragmentManager.fragments.filterIsInstance<TipsDialog>().size)
         assertFalse(activity.isFinishing)
     }
+
+    @Test
+    fun withNoAccountChosenTheNameCanBeTyped() {
+        val activity = Robolectric.buildActivity(AccountLoginEntranceActivity::class.java).setup().get()
+        assertEquals(View.VISIBLE, activity.binding.autoCompleteView.visibility)
+    }
 }

@@ -1,10 +1,12 @@
 package com.jaltatia.tpaccountimplmodule.ui
 
+import account2.AccountManager
 import android.Manifest
 import android.view.View
 import com.jaltatia.devmanager.ui.devicelist.StartedTestApp
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -31,5 +33,14 @@ class MineAccountSafetyActivityTest {
         assertEquals("/biz/v1/getTerminalBindFeatureStatus", cloud.requests.first().first)
         assertEquals(View.VISIBLE, activity.terminalListItem.visibility)
         assertEquals(View.GONE, activity.hintText.visibility)
+    }
+
+    @Test
+    fun fingerprintLoginLeftOnWithoutTheHardwareIsTurnedOff() {
+        val accounts = AccountManager
+        accounts.setAutoLogin(accounts.getCloudUserId(), true)
+        val activity = Robolectric.buildActivity(MineAccountSafetyActivity::class.java).setup().get()
+        assertFalse(accounts.isBiometricLogin(accounts.getCloudUserId()))
+        assertFalse(activity.isFinishing)
     }
 }
