@@ -6,6 +6,8 @@ import android.Manifest.permission.CAMERA
 import android.Manifest.permission.RECORD_AUDIO
 import android.content.ComponentName
 import android.content.Intent
+import android.os.Looper
+import app.startup.StartupTaskConfig
 import com.facebook.soloader.SoLoader
 import com.jaltatia.apkdownload.ApkDownloadService
 import com.jaltatia.superapp.app.IPCApplication
@@ -13,6 +15,7 @@ import com.yanzhenjie.permission.bridge.BridgeService
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowMediaPlayer
+import java.util.concurrent.ExecutorService
 
 /**
  * The manifest's Application as the start's tests host it: Robolectric's JVM gives the app no native library
@@ -25,6 +28,10 @@ import org.robolectric.shadows.ShadowMediaPlayer
  * is given media info for, so every source is a short sound here.
  * Android gives each activity a context tied to its display (Activity.getDisplay, which the screens' rotation
  * helpers read); Robolectric does so only when robolectric.createActivityContexts is set, so it is set here.
+ * The startup tasks' one worker thread outlives a test's application, and a task still waiting for the main thread
+ * (the NTP time task hands its result over there) would hold up the next application's start, which waits for its
+ * own tasks behind it on that worker; so when a test's application ends, its main looper runs until the worker is
+ * through.
  */
 class HostApp : IPCApplication() {
     override fun onCreate() {
@@ -40,5 +47,15 @@ class HostApp : IPCApplication() {
         val bridge = Intent("$packageName.andpermission.bridge").setPackage(packageName)
         val bridgeBinder = Robolectric.buildService(BridgeService::class.java, bridge).create().get().onBind(bridge)
         shadowOf(this).setComponentNameAndServiceForBindServiceForIntent(bridge, ComponentName(this, BridgeService::class.java), bridgeBinder)
+    }
+
+    override fun onTerminate() {
+        val worker = StartupTaskConfig::class.java.getDeclaredField("worker").apply { isAccessible = true }.get(StartupTaskConfig) as ExecutorService
+        val through = worker.submit {}
+        while (!through.isDone) {
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(10)
+        }
+        super.onTerminate()
     }
 }
