@@ -398,23 +398,27 @@ object DataRecordUtils {
             cacheEvents.clear()
         }
         for (info in cloneList) {
-            when (info.type) {
-                RecordEventType.CustomEvent -> {
-                    commonTrackEventNative(
-                        info.eventId,
-                        info.path,
-                        info.params ?: HashMap(),
-                        0
-                    )
-                }
-                RecordEventType.Show -> {
-                    trackPageShowNative(info.eventId, info.path, info.params ?: HashMap())
-                }
-                else -> {
-                }
-            }
+            sendEvent(info)
         }
         MethodTrace.exit(44720)
+    }
+
+    private fun sendEvent(info: CacheEventInfo) {
+        when (info.type) {
+            RecordEventType.CustomEvent -> {
+                commonTrackEventNative(
+                    info.eventId,
+                    info.path,
+                    info.params ?: HashMap(),
+                    0
+                )
+            }
+            RecordEventType.Show -> {
+                trackPageShowNative(info.eventId, info.path, info.params ?: HashMap())
+            }
+            else -> {
+            }
+        }
     }
 
     /**
@@ -460,16 +464,12 @@ object DataRecordUtils {
         params: Map<String, String>
     ) {
         MethodTrace.enter(44665)
+        val info = CacheEventInfo(type, eventId, path, params)
         val queued = synchronized(cacheEvents) {
-            if (!initialized) cacheEvents.add(CacheEventInfo(type, eventId, path, params)) else false
+            if (!initialized) cacheEvents.add(info) else false
         }
         if (!queued) {
-            when (type) {
-                RecordEventType.CustomEvent -> commonTrackEventNative(eventId, path, params, 0)
-                RecordEventType.Show -> trackPageShowNative(eventId, path, params)
-                else -> {
-                }
-            }
+            sendEvent(info)
         }
         MethodTrace.exit(44665)
     }

@@ -478,6 +478,17 @@ public class MainActivity extends CommonBaseActivity implements BaseCommonMainAc
       MethodTrace.exit(56547);
    }
 
+   /**
+    * Closes a format run: the progress dialog gives way to the success and failure counts, which
+    * then reset so the next run starts from zero.
+    */
+   private void showFormatSummary(boolean hardDisk) {
+      formatDialog.dismiss();
+      UiHelper.showCountDialog(successCount, failCount, hardDisk, this, getSupportFragmentManager(), TAG);
+      failCount = 0;
+      successCount = 0;
+   }
+
    public final boolean startFormatAllDisks() {
       MethodTrace.enter(56575);
       if (this.accountManager.isAccountValid()) {
@@ -528,13 +539,7 @@ public class MainActivity extends CommonBaseActivity implements BaseCommonMainAc
 
                                  int sum = 0;
                                  if (MainActivity.this.diskProgress.isEmpty()) {
-                                    MainActivity.this.formatDialog.dismiss();
-                                    UiHelper.showCountDialog(MainActivity.this.successCount, MainActivity.this.failCount, true,
-                                          MainActivity.this, MainActivity.this.getSupportFragmentManager(), TAG);
-                                    // Counters reset after the summary so the next format run
-                                    // starts from zero.
-                                    MainActivity.this.failCount = 0;
-                                    MainActivity.this.successCount = 0;
+                                    MainActivity.this.showFormatSummary(true);
                                     MainActivity.this.mainProducer.refreshFragmentView(MainActivity.this, "devicelist",
                                           MainActivity.this.currentTab);
                                  } else {
@@ -574,11 +579,7 @@ public class MainActivity extends CommonBaseActivity implements BaseCommonMainAc
                }
 
                if (!requested) {
-                  MainActivity.this.formatDialog.dismiss();
-                  UiHelper.showCountDialog(MainActivity.this.successCount, MainActivity.this.failCount, true,
-                        MainActivity.this, MainActivity.this.getSupportFragmentManager(), TAG);
-                  MainActivity.this.failCount = 0;
-                  MainActivity.this.successCount = 0;
+                  MainActivity.this.showFormatSummary(true);
                }
 
                MethodTrace.exit(56053);
@@ -630,11 +631,7 @@ public class MainActivity extends CommonBaseActivity implements BaseCommonMainAc
 
                         int sum = 0;
                         if (MainActivity.this.deviceProgress.isEmpty()) {
-                           MainActivity.this.formatDialog.dismiss();
-                           UiHelper.showCountDialog(MainActivity.this.successCount, MainActivity.this.failCount, false,
-                                 MainActivity.this, MainActivity.this.getSupportFragmentManager(), TAG);
-                           MainActivity.this.failCount = 0;
-                           MainActivity.this.successCount = 0;
+                           MainActivity.this.showFormatSummary(false);
                            MainActivity.this.mainProducer.refreshFragmentView(MainActivity.this, "devicelist",
                                  MainActivity.this.currentTab);
                         } else {
@@ -667,11 +664,7 @@ public class MainActivity extends CommonBaseActivity implements BaseCommonMainAc
                }
 
                if (!requested) {
-                  MainActivity.this.formatDialog.dismiss();
-                  UiHelper.showCountDialog(MainActivity.this.successCount, MainActivity.this.failCount, false,
-                        MainActivity.this, MainActivity.this.getSupportFragmentManager(), TAG);
-                  MainActivity.this.failCount = 0;
-                  MainActivity.this.successCount = 0;
+                  MainActivity.this.showFormatSummary(false);
                }
 
                MethodTrace.exit(56007);
