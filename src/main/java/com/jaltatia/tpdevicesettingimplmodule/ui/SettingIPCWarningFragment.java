@@ -135,6 +135,8 @@ public class SettingIPCWarningFragment extends BaseModifyDeviceSettingInfoFragme
                                 if (alarmInfoBean != null) {
                                     alarmInfoBean.setSoundAlarmEnabled(!alarmEnabled);
                                     alarmInfoBean.setLightAlarmEnabled(!alarmEnabled);
+                                    alarmInfoBean.setRbLightAlarmEnabled(!alarmEnabled);
+                                    alarmInfoBean.setEnabled(!alarmEnabled);
                                 }
                                 refreshAlarmStatus(false, true);
                             }
