@@ -187,7 +187,7 @@ class SettingMeshCallFragment : BaseModifyDeviceSettingInfoFragment<DeviceDetail
         when (view) {
             (binding as DeviceDetailBinding?)?.settingThree -> {
                 // The flag flips before confirmation; if the user cancels the disable dialog, the
-                // flag stays false while storage and the switch still show enabled.
+                // flag is set back to enabled to match storage and the switch.
                 recordStatusEnabled = !recordStatusEnabled
                 if (!recordStatusEnabled) {
                     showDisableConfirmDialog()
@@ -215,6 +215,8 @@ class SettingMeshCallFragment : BaseModifyDeviceSettingInfoFragment<DeviceDetail
                 tipDialog.dismiss()
                 if (button == 2) {
                     saveRecordStatus(false)
+                } else {
+                    recordStatusEnabled = true
                 }
                 MethodTrace.exit(101775)
             }
