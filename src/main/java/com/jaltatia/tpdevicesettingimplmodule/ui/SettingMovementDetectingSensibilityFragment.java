@@ -323,7 +323,7 @@ public class SettingMovementDetectingSensibilityFragment extends BaseModifyDevic
         if (cache != null) {
             SmartDetectionBean cachedData = cache.get(key);
             if (cachedData != null) {
-                if (detectionType == 3) {
+                if (detectionType == 3 && cachedData.getSensibility() != null) {
                     // The stored sensibility is an object here, so it is turned into a string and
                     // parsed to an int. It must not be null, or toString throws.
                     selectedSensibility = SettingUtil.INSTANCE.toSensibilityLabel(TPTransformUtils.stringToInt(cachedData.getSensibility().toString()));
@@ -331,9 +331,9 @@ public class SettingMovementDetectingSensibilityFragment extends BaseModifyDevic
                     selectedSensibility = SettingUtil.INSTANCE.toSensibilityLabel(cachedData.getDigitalSensibility());
                 } else if (detectionType == 19) {
                     selectedSensibility = SettingUtil.INSTANCE.toSensibilityLabel(cachedData.getDigitalSensibility());
-                } else if (detectionType == 18 || detectionType == 32) {
+                } else if ((detectionType == 18 || detectionType == 32) && cachedData.getSensibility() != null) {
                     selectedSensibility = SettingUtil.INSTANCE.toSensibilityLabel(TPTransformUtils.stringToInt(cachedData.getSensibility().toString()));
-                } else if (detectionType == 31) {
+                } else if (detectionType == 31 && cachedData.getSensibility() != null) {
                     // Type 31 uses the AI mapping, which matches how updateCachedSensibility
                     // stores the raw index for this type.
                     selectedSensibility = SettingUtil.INSTANCE.toSensibilityLabelForAi(TPTransformUtils.stringToInt(cachedData.getSensibility().toString()));
