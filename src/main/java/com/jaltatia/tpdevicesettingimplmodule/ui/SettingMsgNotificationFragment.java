@@ -652,8 +652,8 @@ public class SettingMsgNotificationFragment extends BaseModifyDeviceSettingInfoF
      */
     private Unit onSettingInfoLoaded(boolean showLoading, Integer dataType, Integer errorCode, String jsonPayload) {
         tracelog.MethodTrace.enter(101932);
-        // Only these four codes dismiss the loading state and show a toast here; any other
-        // non-zero code is returned silently with the progress indicator left as it was.
+        // These four codes, and any other non-zero code whose result type is below 91, dismiss
+        // the loading state and show a toast here.
         boolean cloudError = errorCode == -20571
                 || errorCode == -20573
                 || errorCode == -20002
@@ -674,7 +674,7 @@ public class SettingMsgNotificationFragment extends BaseModifyDeviceSettingInfoF
                 resultCode = errorCode;
             }
         } else {
-            if (cloudError) {
+            if (cloudError || dataType < 91) {
                 if (showLoading) {
                     dismissLoading();
                 } else {
