@@ -7352,9 +7352,9 @@ public class IPCSettingFragment extends BaseDeviceSettingFragment implements Vie
     public final CoroutineScope getCoroutineScope() {
         MethodTrace.enter(97401);
         CoroutineScope cs = coroutineScope;
-        // The scope is created lazily once and then reused. It is built from the job of the main
+        // The scope is created lazily and reused while active. It is built from the job of the main
         // scope's context plus another context element.
-        if (cs == null) {
+        if (cs == null || !CoroutineScopeKt.isActive(cs)) {
             cs = coroutineScope = CoroutineScopeKt.CoroutineScope(
                     SupervisorKt.SupervisorJob(getMainScope().getCoroutineContext().get(Job.Key)).plus(
                             Dispatchers.getMain()

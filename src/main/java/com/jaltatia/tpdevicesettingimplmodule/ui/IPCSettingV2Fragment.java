@@ -1534,13 +1534,13 @@ public class IPCSettingV2Fragment extends BaseDeviceSettingFragment<IpcSettingV2
     public final CoroutineScope getCoroutineScope() {
         MethodTrace.enter(97937);
         CoroutineScope scope = this.coroutineScope;
-        if (scope != null) {
+        if (scope != null && CoroutineScopeKt.isActive(scope)) {
             MethodTrace.exit(97937);
             return scope;
         }
         // The new scope is built from the main scope's context element at Job.Key, wrapped by
-        // t2_2.a and combined with Dispatchers.getMain(). It is cached, so every calibration callback uses the
-        // same scope.
+        // t2_2.a and combined with Dispatchers.getMain(). It is cached while active, so a calibration run after
+        // a cancelled one gets a new scope.
         CoroutineScope newScope = this.coroutineScope = CoroutineScopeKt.CoroutineScope(SupervisorKt.SupervisorJob(getMainScope().getCoroutineContext().get(Job.Key)).plus(Dispatchers.getMain()));
         MethodTrace.exit(97937);
         return newScope;

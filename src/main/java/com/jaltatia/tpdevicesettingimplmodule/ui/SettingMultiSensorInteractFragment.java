@@ -680,6 +680,13 @@ public class SettingMultiSensorInteractFragment extends BaseModifyDeviceSettingI
                         // success does not refresh local state.
                         if (response.getError() < 0) {
                             showToast(TPNetworkContext.INSTANCE.getErrorMessage(response.getError()));
+                            if (detectionType == 4) {
+                                lineCrossingPeopleEnhance = enabled;
+                                lineCrossingItem.updateSwitchStatus(enabled);
+                            } else {
+                                regionPeopleEnhance = enabled;
+                                regionItem.updateSwitchStatus(enabled);
+                            }
                         }
                         MethodTrace.exit(102039);
                     }
@@ -1235,7 +1242,7 @@ public class SettingMultiSensorInteractFragment extends BaseModifyDeviceSettingI
             // gets the same size so both layers line up.
             this.previewWidth = TPScreenUtils.getScreenSize(getActivity())[0] - previewMarginPx;
             double ratio = 1.0d;
-            if (this.avFrame != null) {
+            if (this.avFrame != null && this.avFrame.width > 0 && this.avFrame.height > 0) {
                 // Fisheye preview height follows the decoded cover frame, e.g. 1920x1080 gives
                 // 0.5625. Without a frame the preview stays square.
                 ratio = (this.avFrame.height * 1.0d) / this.avFrame.width;
@@ -1392,13 +1399,13 @@ public class SettingMultiSensorInteractFragment extends BaseModifyDeviceSettingI
     @SuppressLint("NewApi")
     public final CoroutineScope getCoroutineScope() {
         MethodTrace.enter(102044);
-        if (this.coroutineScope != null) {
+        if (this.coroutineScope != null && CoroutineScopeKt.isActive(this.coroutineScope)) {
             MethodTrace.exit(102044);
             return this.coroutineScope;
         }
-        // Lazily built once and reused: a child of the main scope's Job (so it is cancelled with
+        // Lazily built and reused while active: a child of the main scope's Job (so it is cancelled with
         // it) running on the dispatcher from Dispatchers.getMain(). Calibration callbacks cancel this scope's
-        // context through y1_2.e, so later calls reuse a scope whose job is already cancelled.
+        // context through y1_2.e, so a later call builds a new scope.
         this.coroutineScope = CoroutineScopeKt.CoroutineScope(SupervisorKt.SupervisorJob(getMainScope().getCoroutineContext().get(Job.Key))
                 .plus(Dispatchers.getMain()));
         MethodTrace.exit(102044);
@@ -1675,14 +1682,13 @@ public class SettingMultiSensorInteractFragment extends BaseModifyDeviceSettingI
         ArrayList<Integer> items = new ArrayList<>();
         int id = itemView.getId();
         if (id == ViewIds.line_crossing_item) {
-            // The line row sends type 2 and the region row sends type 4, the reverse of the
-            // numbering used elsewhere. The flag is flipped locally before the response arrives,
-            // and failure does not revert it.
-            sendDetectionNotify(2, lineCrossingPeopleEnhance, lineCrossingVehicleEnhance, lineCrossingNonVehicleEnhance);
+            // The line row sends type 4 and the region row sends type 2, as elsewhere. The flag is
+            // flipped locally before the response arrives, and failure reverts it.
+            sendDetectionNotify(4, lineCrossingPeopleEnhance, lineCrossingVehicleEnhance, lineCrossingNonVehicleEnhance);
             lineCrossingPeopleEnhance ^= true;
             lineCrossingItem.updateSwitchStatus(lineCrossingPeopleEnhance);
         } else if (itemView.getId() == ViewIds.region_item) {
-            sendDetectionNotify(4, regionPeopleEnhance, regionVehicleEnhance, regionNonVehicleEnhance);
+            sendDetectionNotify(2, regionPeopleEnhance, regionVehicleEnhance, regionNonVehicleEnhance);
             regionPeopleEnhance ^= true;
             regionItem.updateSwitchStatus(regionPeopleEnhance);
         } else if (itemView.getId() == ViewIds.lcd_detect_item) {
