@@ -152,6 +152,7 @@ class SettingNVRPOEPortFragment : BaseDeviceDetailSettingVMFragment<PoeControlVi
                             // togglePoe runs only for button 2, the reset choice; cancel just
                             // dismisses.
                             viewModel.togglePoe(port.id)
+                            isPortConfigChanged = true
                         }
                         tipsDialog.dismiss()
                     }
