@@ -134,10 +134,10 @@ class SettingNightVisionModeFragment : BaseDeviceDetailSettingVMFragment<LampSet
         viewModel.needInitStatus.observe(viewLifecycleOwner) { needInitStatus ->
             TPTraceWrapper.enter(102226)
             with(needInitStatus) {
-                if (isNeedInitWtlLevelItem != null) refreshWhiteLampItem()
+                if (isNeedInitWtlLevelItem != null) refreshWtlLevelItems()
                 if (isNeedInitLampStatusItem != null) refreshNightVisionItems()
-                if (isNeedInitPreventInfraredOverexposureItem != null) refreshWtlLevelItems()
-                if (isNeedInitLampTimeItem != null) refreshOverexposureItems()
+                if (isNeedInitPreventInfraredOverexposureItem != null) refreshOverexposureItems()
+                if (isNeedInitLampTimeItem != null) refreshWhiteLampItem()
             }
             TPTraceWrapper.exit(102226)
         }
@@ -207,7 +207,7 @@ class SettingNightVisionModeFragment : BaseDeviceDetailSettingVMFragment<LampSet
                     val fragment = SettingLightCompensationFragment.newInstance(
                         deviceForSetting.getDeviceID(), deviceSettingCategory, deviceChannelId
                     )
-                    replace(container.id, fragment, "video_code_mode")
+                    replace(container.id, fragment, "light_compensation")
                 }
                 commit()
             }
