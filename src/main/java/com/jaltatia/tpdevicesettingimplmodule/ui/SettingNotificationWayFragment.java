@@ -1470,6 +1470,7 @@ public class SettingNotificationWayFragment extends BaseModifyDeviceSettingInfoF
                     // When the bean is still authorized after an unbind, the error page is opened
                     // with the collected flags. Otherwise the unbind worked and the info page
                     // opens.
+                    SettingNotificationWayFragment.this.weChatBean = SettingManagerContext.INSTANCE.getWeChatPushBean(SettingNotificationWayFragment.this.channelId);
                     if (SettingNotificationWayFragment.this.weChatBean.isAuth()) {
                         SettingNotificationWayFragment settingNotificationWayFragment = SettingNotificationWayFragment.this;
                         settingNotificationWayFragment.openWechatErrorPage(settingNotificationWayFragment.authFlags, SettingNotificationWayFragment.this.errorMessage);
