@@ -724,7 +724,7 @@ class SettingObvaZoActivity : BaseVMActivity<ObvaZoViewModel, ChannelSettingBind
             MethodTrace.y(103747)
             return
         }
-        TPViewUtils.setVisibility(if (editMode) View.GONE else View.VISIBLE, area)
+        TPViewUtils.setVisibility(if (!editMode || playerViewModel.getStatusLiveData().value?.channelStatus == 2) View.VISIBLE else View.GONE, area)
         area.setCanBeEdit(editMode)
         // The rectangle cannot be shrunk below 0.2 times its full size.
         area.setMinMultiple(0.2f)
