@@ -221,8 +221,8 @@ class SettingOsdCustomLabelStringFragment : BaseDeviceDetailSettingVMFragment<Os
         SoftKeyboardUtils.hideKeyBoardAndFocusAfterConfirm(titleBar.rightText, settingActivity)
         val editState = binding?.clearEditText1?.text
         val result = checkInput(editState.toString())
-        // Error code -8 still allows the label to be saved
-        if(result.errorCode < 0 && result.errorCode != -8){
+        // Error code -8 still allows a custom label, but not the channel name, to be saved
+        if(result.errorCode < 0 && (labelIndex <= 0 || result.errorCode != -8)){
             showError(result)
         } else {
             viewModel.updateCustomLabel(labelIndex,binding?.clearEditText1?.text.toString())
