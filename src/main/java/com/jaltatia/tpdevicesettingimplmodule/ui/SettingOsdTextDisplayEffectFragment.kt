@@ -83,7 +83,7 @@ class SettingOsdTextDisplayEffectFragment:
         }
         adapter?.data = viewModel.displayModeNames
         // Only the initial request asks for a list refresh.
-        viewModel.requestOsdCapability(false)
+        viewModel.requestOsdCapability(true)
         MethodTrace.exit(102713)
     }
 
