@@ -99,7 +99,7 @@ class SettingPirDetectionFragment :
         if (detectionInfoBean != null && detectionInfoBean.isSupportPirDet) {
             binding?.itemStatus?.setTwoLineWithSwitchStyle(viewModel.getPirDetectionEnabledState().get() == true)
                 ?.setBackground(ContextCompat.getDrawable(requireContext(), ResIds.setting_item_bg))
-            binding?.itemNote?.setTwoLineWithSwitchStyle(viewModel.getPirDetectionEnabledState().get() == true)
+            binding?.itemNote?.setTwoLineWithSwitchStyle(viewModel.getPeopleEnabledState().get() == true)
                 ?.setOnItemViewClickListener(this)
             binding?.itemExtra?.setTwoLineWithRightTextStyle(getString(StringRes.seconds_return_default, viewModel.getStayDurationState().get()))
                 ?.setOnItemViewClickListener(this)
