@@ -42,6 +42,9 @@ public class SettingPublicAccountQrCodeDialogFragment extends SafeStateDialogFra
         this.qrBitmap = qrBitmap;
     }
 
+    public SettingPublicAccountQrCodeDialogFragment() {
+    }
+
     public static SettingPublicAccountQrCodeDialogFragment newInstance(Bitmap qrBitmap) {
         MethodTrace.begin(103014);
         SettingPublicAccountQrCodeDialogFragment dialogFragment = new SettingPublicAccountQrCodeDialogFragment(qrBitmap);
