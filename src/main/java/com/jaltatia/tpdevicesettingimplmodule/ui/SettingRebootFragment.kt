@@ -161,7 +161,7 @@ class SettingRebootFragment :
 
     override fun onItemSwitchClicked(itemView: SettingItemView) {
         MethodTrace.enter(103115)
-        if (itemView.id == ViewIds.rebootSwitchItem) {
+        if (itemView.id == ViewIds.rebootSwitchItem && !viewModel.rebootDone) {
             // The enabled flag is flipped locally before updateRebootInfo; the switch view itself
             // is only refreshed when rebootInfoUpdated reports success.
             viewModel.rebootInfo.isEnabled = !viewModel.rebootInfo.isEnabled
