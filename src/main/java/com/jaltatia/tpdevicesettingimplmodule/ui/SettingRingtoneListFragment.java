@@ -438,9 +438,8 @@ public class SettingRingtoneListFragment extends BaseModifyDeviceSettingInfoFrag
                     pendingRecordId = -1;
                     updateAddButtonVisibility(rootView);
                 } else {
-                    // The failure path restores pendingRecordId rather than selectedRingtoneId;
-                    // pendingRecordId may be -1.
-                    tempRingtoneId = pendingRecordId;
+                    // The failure path restores the last confirmed selection.
+                    tempRingtoneId = selectedRingtoneId;
                     showToast(TPNetworkContext.INSTANCE.getErrorMessage(error));
                 }
                 MethodTrace.exit(103203);
@@ -616,6 +615,9 @@ public class SettingRingtoneListFragment extends BaseModifyDeviceSettingInfoFrag
                     // The list is refreshed first, then the new id is applied with media source 3,
                     // the custom source.
                     setRingtone(tempRingtoneId, 3);
+                } else {
+                    tempRingtoneId = selectedRingtoneId;
+                    showToast(TPNetworkContext.INSTANCE.getErrorMessage(error));
                 }
                 MethodTrace.exit(103208);
             }

@@ -311,9 +311,9 @@ public class SettingRingtoneListFragment extends BaseModifyDeviceSettingInfoFrag
             showLoading("");
         } else {
             showToast(appContext.getErrorMessage(deleteRequestId));
-            // If the delete request could not be sent, pendingId goes back to the file that was
-            // being edited.
-            pendingId = pendingFileId;
+            // If the delete request could not be sent, pendingId goes back to the last confirmed
+            // selection.
+            pendingId = selectedId;
         }
     }
 
@@ -667,9 +667,8 @@ public class SettingRingtoneListFragment extends BaseModifyDeviceSettingInfoFrag
                 pendingFileId = -1;
                 updateCustomResultVisibility(mRootView);
             } else {
-                // On a failed delete, pendingId goes back to pendingFileId, the value it held
-                // before deleteCustomRingtone replaced it.
-                pendingId = pendingFileId;
+                // On a failed delete, pendingId goes back to the last confirmed selection.
+                pendingId = selectedId;
                 showToast(appContext.getErrorMessage(event.param1));
             }
         } else if (event.id == listRequestId) {
@@ -681,6 +680,7 @@ public class SettingRingtoneListFragment extends BaseModifyDeviceSettingInfoFrag
                 // ringtone becomes selected.
                 setGreeterAudio(pendingId, 3);
             } else {
+                pendingId = selectedId;
                 showToast(appContext.getErrorMessage(event.param1));
             }
         }
