@@ -350,6 +350,7 @@ class SettingSIMCardManageFragment : BaseDeviceDetailSettingVMFragment<SimCardMa
             MethodTrace.enter(103315)
             if (isSuccess) {
                 binding?.firstItem?.updateSwitchStatus(SettingManagerContext.instance.isAutoTracking)
+                updateVisibilityViews()
             }
             MethodTrace.exit(103315)
         }
