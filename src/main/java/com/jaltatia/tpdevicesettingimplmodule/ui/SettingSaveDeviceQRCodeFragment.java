@@ -98,12 +98,12 @@ public class SettingSaveDeviceQRCodeFragment extends BaseModifyDeviceSettingInfo
 
     public final String buildContactUrl() {
         MethodTrace.enter(103345);
-        // Each query value is a single Uri.encode result, and appendQueryParameter encodes it
-        // again when the URI is built.
+        // Each query value is passed raw, and appendQueryParameter encodes it once when the URI
+        // is built.
         Uri uri = Uri.parse("https://service.example/public/wechat/act-wuliancontact")
                 .buildUpon()
-                .appendQueryParameter("uuid", Uri.encode(deviceUuid))
-                .appendQueryParameter("productModel", Uri.encode(deviceForSetting.getFactoryDeviceModel()))
+                .appendQueryParameter("uuid", deviceUuid)
+                .appendQueryParameter("productModel", deviceForSetting.getFactoryDeviceModel())
                 .appendQueryParameter("expireTimeMs", String.valueOf(expireTime))
                 .build();
         String encodedUrl = uri.toString();
