@@ -985,6 +985,9 @@ public class SettingStorageCardInfoFragment extends BaseModifyDeviceSettingInfoF
         DeviceSettingManagerImpl.INSTANCE.setSdQuotaPicture(getMainScope(), deviceForSetting.getCloudDeviceID(), deviceForSetting.getChannelID(), deviceChannelId, !mPictureLoopOn, new DevResponseCallback() {
             @Override
             public void onResponse(DevResponse response) {
+                if (getActivity() == null || getActivity().isDestroyed()) {
+                    return;
+                }
                 dismissLoading();
                 // The switch was flipped optimistically in onLoading. A negative error flips it
                 // back and replays the animation so the UI matches the device again.
