@@ -67,6 +67,7 @@ class SettingSubscribeWeChatPublicAccountFragment : BaseModifyDeviceSettingInfoF
         // The bitmap comes from the QR code load's onLoadSuccess. It is recycled here together
         // with the view that showed it.
         qrCodeBitmap?.recycle()
+        qrCodeBitmap = null
         MethodTrace.exit(103702)
     }
 
@@ -90,7 +91,7 @@ class SettingSubscribeWeChatPublicAccountFragment : BaseModifyDeviceSettingInfoF
 
         // This loading indicator is dismissed only by the QR code load callbacks in loadImages, on
         // success or failure.
-        showLoading(null)
+        if (publicAccountUrl != null) showLoading(null)
         MethodTrace.exit(103703)
     }
 

@@ -58,6 +58,7 @@ public class SettingSubscribeWeChatPublicAccountFragment extends BaseModifyDevic
         // null when the QR code load failed or has not finished.
         if (qrCodeBitmap != null) {
             qrCodeBitmap.recycle();
+            qrCodeBitmap = null;
         }
     }
 
