@@ -275,10 +275,10 @@ class SettingTargetTrackFragment : BaseDeviceDetailSettingVMFragment<TargetTrack
 
     private fun updateEnableSwitch() {
         binding?.itemSeven?.setOnItemViewClickListener(this)?.also {
-            // The switch shows as on when either tracking or sound is enabled, while toggling it
+            // The switch shows as on when tracking is enabled, and toggling it
             // flips only isEnabled.
             it
-                .setTwoLineWithSwitchStyle(viewModel.isEnabled() || viewModel.getTrackInfo()?.soundEnabled == true)
+                .setTwoLineWithSwitchStyle(viewModel.isEnabled())
                 ?.updateBackgroundWithVerticalDivider()
         }
     }
