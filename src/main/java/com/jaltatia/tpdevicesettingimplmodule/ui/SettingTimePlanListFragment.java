@@ -367,11 +367,16 @@ public class SettingTimePlanListFragment extends BaseModifyDeviceSettingInfoFrag
         }
     }
 
+    private void revertPlanSwitch(PlanBean plan, int position) {
+        plan.setPlanEnable(plan.isPlanEnable() ? 0 : 1);
+        planAdapter.notifyItemChanged(position);
+    }
+
     @Override
     public void onPlanSwitchChanged(int position) {
         PlanBean plan = planList.get(position);
-        // Flips the flag on the shared bean before the request is sent. A failed request leaves
-        // the local toggle flipped and only shows a toast.
+        // Flips the flag on the shared bean before the request is sent. A failed request flips
+        // it back and shows a toast.
         plan.setPlanEnable(plan.isPlanEnable() ? 0 : 1);
         switch (pageType) {
             case 2:
@@ -383,6 +388,7 @@ public class SettingTimePlanListFragment extends BaseModifyDeviceSettingInfoFrag
                                 if (response.getError() == 0) {
                                     refreshData();
                                 } else {
+                                    revertPlanSwitch(plan, position);
                                     showToast(TPNetworkContext.INSTANCE.getErrorMessage(response.getError()));
                                 }
                             }
@@ -400,15 +406,15 @@ public class SettingTimePlanListFragment extends BaseModifyDeviceSettingInfoFrag
                 String planId = null;
                 if (peopleVisitPlans != null) {
                     for (DoorbellPeopleVisitPushPlanBean plans : peopleVisitPlans) {
-                        // Matches against position + 1, because plan indices here start at 1 while
-                        // adapter positions start at 0.
-                        if (plans.getPlanBean().getPlanIndex() == position + 1) {
+                        // Matches against the index of the plan at this position, since indices
+                        // may have gaps.
+                        if (plans.getPlanBean().getPlanIndex() == plan.getPlanIndex()) {
                             planId = plans.getId();
                         }
                     }
                 }
-                // When no matching plan id is found, no request is sent, even though the switch
-                // was already toggled locally.
+                // When no matching plan id is found, no request is sent and the local toggle is
+                // reverted.
                 if (planId != null) {
                     cameraSettingProvider.devReqSetPlanWithId(deviceForSetting.getCloudDeviceID(), deviceSettingCategory, pageType == 3 ? 0 : 1,
                             planId, plan, new ResponseCallback<kotlin.Unit>() {
@@ -419,6 +425,7 @@ public class SettingTimePlanListFragment extends BaseModifyDeviceSettingInfoFrag
                                     if (error == 0) {
                                         refreshData();
                                     } else {
+                                        revertPlanSwitch(plan, position);
                                         showToast(TPNetworkContext.INSTANCE.getErrorMessage(error));
                                     }
                                 }
@@ -428,6 +435,8 @@ public class SettingTimePlanListFragment extends BaseModifyDeviceSettingInfoFrag
                                     showLoading("");
                                 }
                             }, TAG);
+                } else {
+                    revertPlanSwitch(plan, position);
                 }
                 break;
         }
@@ -481,8 +490,8 @@ public class SettingTimePlanListFragment extends BaseModifyDeviceSettingInfoFrag
                 String planId = null;
                 if (peopleVisitPlans != null) {
                     for (DoorbellPeopleVisitPushPlanBean plans : peopleVisitPlans) {
-                        // Unlike the switch handler, this compares against position without adding
-                        // 1.
+                        // The adapter's delete popup passes the bean's plan index here, not the
+                        // adapter position, so it is compared as it is.
                         if (plans.getPlanBean().getPlanIndex() == position) {
                             planId = plans.getId();
                         }
