@@ -107,8 +107,10 @@ class SettingVideoMsgFragment : BaseDeviceDetailSettingVMFragment<DeviceCloudVie
             }
             3 -> {
                 // On failure the switch animates back to the state held in SettingManagerContext.
-                (binding as SettingVideoMsgBinding?)?.audioSwitch?.startSwitchAnimation(
-                    SettingManagerContext.isAudioOnline)
+                (binding as SettingVideoMsgBinding?)?.audioSwitch?.apply {
+                    startSwitchAnimation(SettingManagerContext.isAudioOnline)
+                    isEnabled = true
+                }
             }
             // On success the switch is redrawn from the stored state and accepts taps again.
             1 -> {
