@@ -742,10 +742,13 @@ class TesterIPCDeviceSettingActivity : CommonBaseActivity<SettingsBinding3>(),
                                 if (showProgress) {
                                     loadLinkChn2DevStatus(true)
                                 } else {
-                                    SettingManagerContext.getVideoOsdCapability()?.let { capability ->
-                                        if (capability.supportLinkChn2Dev) {
-                                            refreshLinkChn2Dev(false)
-                                        }
+                                    val capability = SettingManagerContext.getVideoOsdCapability()
+                                    if (capability?.supportLinkChn2Dev == true) {
+                                        refreshLinkChn2Dev(false)
+                                    } else {
+                                        updateLoadingState(showProgress, false)
+                                        loadDeviceInfo()
+                                        refreshPage()
                                     }
                                 }
                             } else {
