@@ -114,12 +114,14 @@ public class VoiceBubble extends RelativeLayout {
                 int y = (int) event.getY();
                 // Dragging outside the view's bounds releases the press early. Moving back inside
                 // does not press it again.
-                if ((x < 0) || (y < 0) || (x > this.getWidth()) || (y > this.getHeight())) {
+                if (isPressed() && ((x < 0) || (y < 0) || (x > this.getWidth()) || (y > this.getHeight()))) {
                     setPressedState(false);
                 }
                 break;
             case MotionEvent.ACTION_UP:
-                setPressedState(false);
+                if (isPressed()) {
+                    setPressedState(false);
+                }
                 break;
         }
         return true;
