@@ -229,7 +229,7 @@ class BatteryDoorbellAddCustomRingtoneActivity :
         super.onClick(v)
 
         when (v.id) {
-            R.id.text_view -> onUploadClick()
+            binding.textTitle.id -> onUploadClick()
         }
         MethodTrace.end(104574)
     }
