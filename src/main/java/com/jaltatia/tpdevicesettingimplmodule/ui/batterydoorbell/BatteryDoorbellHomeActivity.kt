@@ -676,9 +676,8 @@ class BatteryDoorbellHomeActivity : BaseVMActivity<BatteryDoorbellHomeViewModel,
                 ).setOnClickListener { v, dialog ->
                     MethodTrace.begin(104660)
                     dialog.dismiss()
-                    // Button 1 is labelled got, yet it is the one that opens the sleep help page;
-                    // button 2 only dismisses.
-                    if (v == 1) BatteryDoorbellSleepHelpActivity.start(
+                    // Button 2 opens the sleep help page; button 1, labelled got, only dismisses.
+                    if (v == 2) BatteryDoorbellSleepHelpActivity.start(
                         this,
                         viewModel.deviceId,
                         viewModel.channelId,
