@@ -52,10 +52,10 @@ class BatteryDoorbellSettingQuickReplyFragment : BaseDeviceDetailSettingVMFragme
             mSystemQuickReplyAdapter.setData(it)
         })
         viewModel.customQuickReplyList.observe(this, Observer {
-            val data = it
-            // The observed list itself gets the blank "add" entry appended, not a copy, so if the
-            // view model re-emits the same list instance a second placeholder is appended; the
-            // adapter treats only the last item as the add button.
+            val data = it.toMutableList()
+            // A copy of the observed list gets the blank "add" entry appended, so a re-emitted
+            // list instance never gains a second placeholder; the adapter treats only the last
+            // item as the add button.
             data.add(AudioRingtoneAdjustBean(0, "", ""))
             mCustomQuickReplyAdapter.setData(data)
         })

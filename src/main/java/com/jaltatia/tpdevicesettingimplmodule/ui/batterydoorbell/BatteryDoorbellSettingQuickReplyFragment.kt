@@ -284,15 +284,16 @@ class BatteryDoorbellSettingQuickReplyFragment : BaseDeviceDetailSettingVMFragme
         vm.getUserRingtones().observe(viewLifecycleOwner) { ls ->
             MethodTrace.enter(104808)
             // At 10 saved replies the add entry is hidden and no placeholder is appended. Below
-            // that, a blank placeholder is added to the emitted list itself so the adapter has a
+            // that, a blank placeholder is added to a copy of the emitted list so the adapter has a
             // last row to draw the add entry in. For example, 4 replies become 5 items.
+            val data = ls.toMutableList()
             if (ls.size == 10) {
                 customAdapter?.setShowAddButton(false)
             } else {
                 customAdapter?.setShowAddButton(true)
-                ls.add(AudioRingtoneAdjustBean(0, "", ""))
+                data.add(AudioRingtoneAdjustBean(0, "", ""))
             }
-            customAdapter?.setData(ls)
+            customAdapter?.setData(data)
             MethodTrace.exit(104808)
         }
         MethodTrace.exit(104803)
