@@ -261,9 +261,9 @@ public class CameraDisplayDelFragment extends CommonBaseFragment
 
     public final void refreshSelectionState() {
         MethodTrace.enter(105439);
-        // With an empty list, zero selected equals zero items, so the "all selected" branch runs
-        // and the delete button is enabled.
-        boolean selectAll = selectedPositions.size() == picAdapter.items.size();
+        // With an empty list nothing counts as all selected, so the delete button stays disabled.
+        boolean selectAll = !selectedPositions.isEmpty()
+                && selectedPositions.size() == picAdapter.items.size();
         if (selectAll) {
             titleBar.updateLeftText(getResources().getString(StringRes.deselect_all), this);
             titleBar.updateCenterText(getResources().
