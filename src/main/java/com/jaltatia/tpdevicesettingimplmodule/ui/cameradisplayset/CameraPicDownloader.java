@@ -203,11 +203,12 @@ public class CameraPicDownloader {
             if (responseBean.getReqId() < 0) {
                 ArrayList<DownloadListener> obs =
                         ListenerRegistry.snapshotListeners(listeners);
-                // Neither this branch nor the cached branch adds to active or calls downloadNext,
-                // so any tasks still pending wait until the next enqueue.
+                // Neither this branch nor the cached branch adds to active, so each calls
+                // downloadNext itself to start any task still pending.
                 for (DownloadListener l : obs) {
                     l.onDownloadResult(6, task.index, "");
                 }
+                downloadNext();
             } else if (responseBean.isExistInCache()) {
                 ArrayList<DownloadListener> obs =
                         ListenerRegistry.snapshotListeners(listeners);
@@ -215,6 +216,7 @@ public class CameraPicDownloader {
                     l.onDownloadResult(5, task.index,
                             responseBean.getCachePath());
                 }
+                downloadNext();
             } else {
                 task.reqId = responseBean.getReqId();
                 // Only tasks with a real request id are tracked, so the finish callback can match
