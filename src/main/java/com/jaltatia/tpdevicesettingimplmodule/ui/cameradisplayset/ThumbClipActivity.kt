@@ -326,9 +326,12 @@ class ThumbClipActivity : CommonBaseActivity<ClipImageBinding>() {
             fos?.write(data)
         } catch (e: IOException) {
             TPLog.e(TAG, e.toString())
+            updateSaveStatus(false)
+            MethodTrace.exit(105512)
+            return
         } finally {
-            // The stream is closed in finally so a failed write does not leave it open; the upload
-            // is still attempted after a logged write error.
+            // The stream is closed in finally so a failed write does not leave it open; a write
+            // error reports failure and skips the upload.
             fos?.close()
         }
         // Upload runs on the IO dispatcher; a URI with no path skips the upload and reports
