@@ -169,6 +169,7 @@ public class ThumbPreviewAdapter extends BaseRecyclerAdapter<PicDownloadBean> im
                     } else {
                         // With no path after a reload refresh, the download has failed, so the
                         // reload button is shown again.
+                        holder.getView(ViewIds.thumbLoading).setVisibility(View.GONE);
                         holder.getView(ViewIds.thumbReload).setVisibility(View.VISIBLE);
                     }
                 }
