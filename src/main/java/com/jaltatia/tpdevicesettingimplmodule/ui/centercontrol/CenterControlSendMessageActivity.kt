@@ -232,6 +232,10 @@ class CenterControlSendMessageActivity : BaseVMActivity<VoiceMessageViewModel, L
         if (AppRecoveryUtils.restoreActivity(this, isRecovered)) {
             return
         }
+        countdownTimer?.cancel()
+        if (recordState == RECORD_STATUS_RECORDING) {
+            viewModel.stopRecording()
+        }
         super.onDestroy()
     }
 
