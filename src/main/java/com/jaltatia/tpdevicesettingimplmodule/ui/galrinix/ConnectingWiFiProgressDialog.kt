@@ -40,13 +40,14 @@ class ConnectingWiFiProgressDialog : BaseDialog(), View.OnClickListener {
     // Runs the bar up to 100% and reports completion once that animation ends.
     fun completeProgress(){
         MethodTrace.enter(105802)
-        // Only acts while the slow animator is still running; after it has finished or been
-        // cancelled this call does nothing, so onComplete is never reported twice.
+        // Acts while the slow animator is running or has reached 99; once cancelled or finished
+        // here it is cleared, so onComplete is never reported twice.
         valueAnimator?.run {
-            if (isRunning) {
+            if (isRunning || animatedFraction == 1f) {
                 // Ending the slow animator first jumps it to 99 and stops its updates, so they
                 // cannot fight the finishing animation over the bar.
                 end()
+                valueAnimator = null
                 ObjectAnimator.ofInt(
                     binding?.progressBar,
                     "progress",
@@ -85,6 +86,7 @@ class ConnectingWiFiProgressDialog : BaseDialog(), View.OnClickListener {
         valueAnimator?.run {
             cancel()
         }
+        valueAnimator = null
         super.dismiss()
         MethodTrace.exit(105800)
     }
@@ -136,6 +138,8 @@ class ConnectingWiFiProgressDialog : BaseDialog(), View.OnClickListener {
 
     override fun onDestroyView() {
         MethodTrace.enter(105798)
+        valueAnimator?.cancel()
+        valueAnimator = null
         super.onDestroyView()
         // Cleared so the view hierarchy is not held after destruction; later binding accesses
         // become no-ops through the safe calls.
