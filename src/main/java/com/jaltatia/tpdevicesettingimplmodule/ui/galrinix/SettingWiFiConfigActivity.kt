@@ -358,6 +358,7 @@ class SettingWiFiConfigActivity : DeviceWakeUpActivity<SettingWiFiViewModel, Inc
         } else {
             if (isPasswordValid()) {
                 password = passwordInput?.text ?: ""
+                isAutoConnect = false
                 viewModel.updateSsid(ssid, password)
             }
         }
