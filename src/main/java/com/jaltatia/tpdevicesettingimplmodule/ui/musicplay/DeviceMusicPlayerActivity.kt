@@ -130,9 +130,9 @@ class DeviceMusicPlayerActivity : BaseVMActivity<MusicPlayDataViewModel, TabPage
                             Colors.progress_highlight,
                             null
                         )
-                        // Stores the remaining milliseconds, not the elapsed time, in both
-                        // progress and the shared MusicStore position.
-                        progress = millisUntilFinished.toInt()
+                        // Stores the elapsed milliseconds in both progress and the shared
+                        // MusicStore position.
+                        progress = (duration.minus(millisUntilFinished)).toInt()
                         MusicStore.getInstance().position = progress
                     }
                     MethodTrace.y(105974)

@@ -115,9 +115,8 @@ class DeviceMusicPlayerActivity : BaseVMActivity<MusicPlayDataViewModel>(false) 
                             R.color.theme_highlight_on_bright_bg,
                             null
                         )
-                    // Stores the remaining milliseconds, not the elapsed position, in progress and
-                    // in the shared state.
-                    progress = millisInFuture.toInt()
+                    // Stores the elapsed milliseconds in progress and in the shared state.
+                    progress = (time - millisInFuture).toInt()
                     RouterRedPointState.setProgress(progress)
                 }
             }
