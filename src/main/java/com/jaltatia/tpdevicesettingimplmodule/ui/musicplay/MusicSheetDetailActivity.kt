@@ -196,9 +196,9 @@ class MusicSheetDetailActivity : BaseVMActivity<MusicPlayDataViewModel, MusicShe
                         ColorRes.progress_highlight,
                         null
                     )
-                    // playProgress holds the milliseconds still left in the track, not the elapsed
-                    // time, and that same value is passed to MusicStore as the position.
-                    playProgress = millisUntilFinished.toInt() //设置播放进度
+                    // playProgress holds the elapsed milliseconds of the track, and that same value
+                    // is passed to MusicStore as the position.
+                    playProgress = (musicTime - millisUntilFinished).toInt() //设置播放进度
 
                     MusicStore.getInstance().position = playProgress //这个地方设置值
                 }
@@ -255,11 +255,12 @@ class MusicSheetDetailActivity : BaseVMActivity<MusicPlayDataViewModel, MusicShe
         //如果播放失败，让图标变成播放图标
         viewModel.playFlag.observe(this, {
             MethodTrace.enter(106201)
-            // A failed play request shows the paused icon and stops the countdown, but playState
-            // is not changed here.
+            // A failed play request shows the paused icon and stops the countdown, and a
+            // "playing" state goes back to "paused".
             if (!it) {
                     binding.playStateIv.setImageResource(DrawableRes.music_state_paused)
                     countDownTimer?.cancel() //取消递减
+                    if (playState == "playing") playState = "paused"
                 }
             MethodTrace.exit(106201)
         })
