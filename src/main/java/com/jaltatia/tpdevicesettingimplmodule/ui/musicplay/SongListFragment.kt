@@ -388,9 +388,11 @@ class SongListFragment : BaseVMFragment<MusicPlayDataViewModel, MusicSdBinding>(
             // entry, because this runs on every list update.
             if (it.sheetList.size >= it.viewModel.pageSize) {
                 binding?.titleText?.isEnabled = false
+                binding?.albumText?.isEnabled = false
                 binding?.titleText?.alpha = 0.5f
             } else {
                 binding?.titleText?.isEnabled = true
+                binding?.albumText?.isEnabled = true
                 binding?.titleText?.alpha = 1f
             }
         }
