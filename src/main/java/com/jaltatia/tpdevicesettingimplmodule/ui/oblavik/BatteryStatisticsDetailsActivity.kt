@@ -373,7 +373,13 @@ class BatteryStatisticsDetailsActivity : DeviceWakeUpActivity<BatterySettingView
     fun showInitialFragment() {
         // A fragment restored by the fragment manager after recreation is kept, so the launch tab
         // is applied only on a fresh start.
-        if (findCurrentFragment() == null) {
+        val restoredIndex = (0..2).firstOrNull { index ->
+            supportFragmentManager.findFragmentByTag(getFragmentTag(index))?.isHidden == false
+        }
+        if (restoredIndex != null) {
+            currentTabIndex = restoredIndex
+            updateTabStyles(restoredIndex)
+        } else {
             switchTab(intent.getIntExtra(SOLAR_CONTROLLER_TAG, -1))
         }
     }
