@@ -363,9 +363,15 @@ class BatteryStatusFragment : BaseBatteryStatusFragment<BatteryStatusViewModel, 
         with(viewModel) {
             resultLiveData.observe(viewLifecycleOwner, this@BatteryStatusFragment::onLoadingStateChanged)
             getBatteryDisconnected().observe(viewLifecycleOwner, this@BatteryStatusFragment::onFinishedChanged)
-            // The low-battery alert drives onBatteryLoadingChanged, which also toggles
-            // contentLayout and the subtitle text.
-            getLowBatteryAlert().observe(viewLifecycleOwner, this@BatteryStatusFragment::onBatteryLoadingChanged)
+            // The wake-up loading flag drives onBatteryLoadingChanged, which also toggles
+            // contentLayout and the subtitle text: applied now and on each wake-up event. The
+            // low-battery alert repaints the grids.
+            onBatteryLoadingChanged(loadingFlag.value == true)
+            getLowBatteryAlert().observe(viewLifecycleOwner) {
+                if (isSupportDisplayByCell()) {
+                    updateBatteryGrids()
+                }
+            }
             progress.observe(viewLifecycleOwner, this@BatteryStatusFragment::onBatteryValueChanged)
         }
         viewLifecycleOwner.lifecycleScope.launch {
@@ -384,6 +390,7 @@ class BatteryStatusFragment : BaseBatteryStatusFragment<BatteryStatusViewModel, 
                             // LiveData emissions.
                             if (viewModel.loadingFlag.value != it.isInWakingUp) {
                                 viewModel.loadingFlag.value = it.isInWakingUp
+                                onBatteryLoadingChanged(it.isInWakingUp)
                             }
                         }
                     }
