@@ -349,9 +349,19 @@ class OblaVikBatteryGroupDetailsFragment : BaseDeviceDetailSettingVMFragment<Sol
                 // other pages does not open it again.
                 if (viewModel.isBatteryGuideShown()) {
                     viewModel.dismissBatteryGuide()
-                    PowerCapacityPopup(context).showAsDropDown(
-                        holder.getView<ConstraintLayout>(ViewIds.batteryGroupPowerCapacityLayout)
-                    )
+                    val anchor = holder.getView<ConstraintLayout>(ViewIds.batteryGroupPowerCapacityLayout)
+                    if (anchor.isAttachedToWindow) {
+                        PowerCapacityPopup(context).showAsDropDown(anchor)
+                    } else {
+                        anchor.addOnAttachStateChangeListener(object : View.OnAttachStateChangeListener {
+                            override fun onViewAttachedToWindow(v: View) {
+                                v.removeOnAttachStateChangeListener(this)
+                                PowerCapacityPopup(context).showAsDropDown(v)
+                            }
+
+                            override fun onViewDetachedFromWindow(v: View) {}
+                        })
+                    }
                 }
             }
             MethodTrace.end(106980)
