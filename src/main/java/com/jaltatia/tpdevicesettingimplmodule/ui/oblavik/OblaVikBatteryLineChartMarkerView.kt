@@ -193,9 +193,9 @@ class OblaVikBatteryLineChartMarkerView(
                 // not hold it across calls.
                 clampedOffset.x = chart.viewPortHandler.contentLeft() - padding / 2 - posX
 
-            } else if (posX + markerWidth / 2 > chart.width - chart.viewPortHandler.contentRight()) {
+            } else if (posX + markerWidth / 2 > chart.viewPortHandler.contentRight()) {
                 clampedOffset.x =
-                    chart.width - chart.viewPortHandler.contentRight() + padding / 2 - markerWidth - posX
+                    chart.viewPortHandler.contentRight() + padding / 2 - markerWidth - posX
             } else {
                 clampedOffset.x = -(markerWidth / 2)
             }
