@@ -151,7 +151,7 @@ class OblaVikLineChartView @JvmOverloads constructor(context: Context, attrs: At
     private fun nearestEntry(set: LineDataSet?, x: Float): Entry? = set?.entries?.minByOrNull { Math.abs(it.x - x) }
 
     private fun plotLeft() = viewPortHandler.contentLeft()
-    private fun plotRight() = width - viewPortHandler.offsetLeft()
+    private fun plotRight() = width - viewPortHandler.offsetRight()
     private fun plotTop() = viewPortHandler.offsetTop() + labelPaint.textSize
     private fun plotBottom() = height - viewPortHandler.offsetBottom()
 
