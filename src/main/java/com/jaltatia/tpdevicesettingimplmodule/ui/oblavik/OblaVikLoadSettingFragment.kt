@@ -318,20 +318,24 @@ class OblaVikLoadSettingFragment : BaseDeviceDetailSettingVMFragment<OblaVikLoad
         supplyTextView?.text = String.format(getString(R.string.solar_controller_set_time_progress), 0)
         supplyTextView?.setTextColor(ContextCompat.getColor(settingActivity, R.color.common_disabled_text))
         supplyTextView?.isClickable = false
+        val progressFormat = getString(R.string.solar_controller_set_time_progress)
+        val offColor = ContextCompat.getColor(settingActivity, R.color.common_red3)
+        val timeFormat = getString(R.string.setting_voice_time_format)
+        val supplyTimeFormat = getString(R.string.solar_controller_power_on_z_supply_time)
 
         // Fake progress: one step per second for 100 steps, then show the finish time
         (viewModel as OblaVikLoadSettingViewModel).viewModelScope.launch {
             for (i in 0 until 100) {
-                withContext(Dispatchers.Main) { supplyTextView?.text = String.format(getString(R.string.solar_controller_set_time_progress), i + 1) }
+                withContext(Dispatchers.Main) { supplyTextView?.text = String.format(progressFormat, i + 1) }
                 delay(1000L)
             }
             withContext(Dispatchers.Main) {
                 supplyTextView?.setText(R.string.solar_controller_supply_time_off)
-                supplyTextView?.setTextColor(ContextCompat.getColor(settingActivity, R.color.common_red3))
+                supplyTextView?.setTextColor(offColor)
                 val hintView = getSupplyTextView(loadIndex)
                 TPViewUtils.setVisibility(View.VISIBLE, hintView)
-                val date = TPTimeUtils.getSimpleDateFormatInGMTByTimeZone(getString(R.string.setting_voice_time_format)).format(TPTimeUtils.getCalendarInGMTByTimeZone().time)
-                TPViewUtils.setText(hintView, String.format(getString(R.string.solar_controller_power_on_z_supply_time), date))
+                val date = TPTimeUtils.getSimpleDateFormatInGMTByTimeZone(timeFormat).format(TPTimeUtils.getCalendarInGMTByTimeZone().time)
+                TPViewUtils.setText(hintView, String.format(supplyTimeFormat, date))
             }
         }
     }
