@@ -47,6 +47,7 @@ class OblaVikSensorManualScanFragment : BaseModifyDeviceSettingInfoFragment<Edit
     override fun onDestroyView() {
         // Dropped with the view so the dialog does not hold the old view's context after it is
         // destroyed.
+        wheelDialog?.dismiss()
         wheelDialog = null
         super.onDestroyView()
     }
