@@ -523,7 +523,8 @@ class OblaVikSensorVariableThresholdsFragment : BaseDeviceDetailSettingVMFragmen
                 MethodTrace.exit(107673)
                 done
             }
-            inputField.addTextChangedListener(object : TextWatcher {
+            (inputField.getTag(ViewIds.ruleThresholdEt) as? TextWatcher)?.let { inputField.removeTextChangedListener(it) }
+            val thresholdWatcher = object : TextWatcher {
                 override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {}
                 override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {}
                 override fun afterTextChanged(s: Editable?) {
@@ -543,7 +544,9 @@ class OblaVikSensorVariableThresholdsFragment : BaseDeviceDetailSettingVMFragmen
                     }
                     MethodTrace.exit(107658)
                 }
-            })
+            }
+            inputField.addTextChangedListener(thresholdWatcher)
+            inputField.setTag(ViewIds.ruleThresholdEt, thresholdWatcher)
             // Focus loss commits the edit and focus gain starts one. Taps on the variable,
             // comparison or add containers move focus here because those containers are focusable.
             inputField.setOnFocusChangeListener { view, hasFocus ->
