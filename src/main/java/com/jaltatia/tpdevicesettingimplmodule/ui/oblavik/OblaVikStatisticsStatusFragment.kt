@@ -142,6 +142,7 @@ class OblaVikStatisticsStatusFragment : BaseBatteryStatusFragment<OblaVikStatist
     private var locationDialog: LocationPickerDialog? = null
     private var selectedCode = 0
     private var selectedLevel = -1
+    private var isLocationRequested = false
     private var loadAdapter: LoadInfoAdapter? = null
     private var sensorAdapter: SensorInfoAdapter? = null
     private var scheduler: ScheduledExecutorService? = null
@@ -830,6 +831,7 @@ class OblaVikStatisticsStatusFragment : BaseBatteryStatusFragment<OblaVikStatist
                     // With no location data cached, the first tap only requests it. The picker
                     // opens later through the status observer.
                     if ((viewModel as OblaVikStatisticViewModel?)!!.getLocationInfoList().isEmpty()) {
+                        isLocationRequested = true
                         (viewModel as OblaVikStatisticViewModel?)!!.requestLocationInfo(null)
                     } else {
                         showLocationPicker()
@@ -953,7 +955,7 @@ class OblaVikStatisticsStatusFragment : BaseBatteryStatusFragment<OblaVikStatist
 
     /**
      * Status 1 is taken as location data being ready. An open picker gets the pending level list,
-     * and otherwise the picker is opened.
+     * and otherwise the picker is opened if a tap asked for the data.
      */
     private fun onLocationStateChanged(status: Int?) {
         MethodTrace.begin(107955)
@@ -965,7 +967,8 @@ class OblaVikStatisticsStatusFragment : BaseBatteryStatusFragment<OblaVikStatist
                 if (bean != null) {
                     locationDialog?.setLevelNameList(selectedLevel, bean.infoNameList)
                 }
-            } else {
+            } else if (isLocationRequested) {
+                isLocationRequested = false
                 showLocationPicker()
             }
         }
