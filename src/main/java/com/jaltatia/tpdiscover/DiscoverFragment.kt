@@ -90,7 +90,7 @@ class DiscoverFragment : BaseDiscoverFragment<TabPagerBinding>(),
 
             // Callbacks from the recommend page switch to another tab; setTabMode ignores the tab
             // that is already selected.
-            fragmentPagerAdapter = DiscoverPagerAdapter(requireActivity().supportFragmentManager, tabArray,
+            fragmentPagerAdapter = DiscoverPagerAdapter(childFragmentManager, tabArray,
                     object : RecommendPrimaryClassFragment.Listener{
 
                         override fun onFirstAction() {

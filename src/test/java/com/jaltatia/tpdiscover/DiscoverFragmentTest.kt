@@ -93,7 +93,7 @@ class DiscoverFragmentTest {
         val fragment = DiscoverFragment.newInstance()
         host.supportFragmentManager.beginTransaction().add(CONTAINER, fragment, "tab2").commitNow()
         shadowOf(Looper.getMainLooper()).idle()
-        val page = host.supportFragmentManager.fragments.filterIsInstance<RecommendPrimaryClassFragment>().single()
+        val page = fragment.childFragmentManager.fragments.filterIsInstance<RecommendPrimaryClassFragment>().single()
         return fragment to page
     }
 
@@ -187,7 +187,7 @@ class DiscoverFragmentTest {
         val (fragment, _) = open()
         (fragment.binding as TabPagerBinding).viewPager.currentItem = DiscoverFragment.TAB_VIDEO
         shadowOf(Looper.getMainLooper()).idle()
-        val page = fragment.requireActivity().supportFragmentManager.fragments.filterIsInstance<VideoListFragment>().single()
+        val page = fragment.childFragmentManager.fragments.filterIsInstance<VideoListFragment>().single()
         val list = page.binding!!.listView
         waitUntil { list.adapter!!.itemCount == 2 }
 
