@@ -117,8 +117,8 @@ class CaseDetailFragment : BaseFragment() {
         container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View? {
-        // The binding survives view destruction, so a recreated view reuses it; the web view
-        // destroyed in onDestroyView is then the same instance.
+        // The binding is cleared in onDestroyView, so a recreated view inflates a fresh one
+        // with a new web view.
         if (binding == null) {
             binding = CaseDetailFragmentBinding.inflate(inflater, container, false)
         }
@@ -137,6 +137,7 @@ class CaseDetailFragment : BaseFragment() {
         } catch (e: java.lang.Exception) {
             e.printStackTrace()
         }
+        binding = null
         super.onDestroyView()
     }
 
@@ -207,7 +208,7 @@ class CaseDetailFragment : BaseFragment() {
                 }
             }
             //返回键
-            requireActivity().onBackPressedDispatcher.addCallback(backPressedCallback)
+            requireActivity().onBackPressedDispatcher.addCallback(viewLifecycleOwner, backPressedCallback)
             //收藏
             val greatCase = mSharedViewModel?.chosenCase?.value
             greatCase?.let {
