@@ -221,9 +221,9 @@ class CaseDetailFragment : BaseFragment() {
             //分享
             binding!!.shareButton.setOnClickListener {
                 val greatCaseShare = mSharedViewModel?.chosenCase?.value!!
-                // The cast throws if the host activity is not a FragmentDetailActivity.
+                // A host activity other than FragmentDetailActivity is passed on as null.
                 shareListener?.share(
-                    activity as FragmentDetailActivity,
+                    activity as? FragmentDetailActivity,
                     getUrl(greatCaseShare.feild, greatCaseShare.id),
                     greatCaseShare.title,
                     greatCaseShare.summary

@@ -59,8 +59,8 @@ class ProductDetailFragment : BaseFragment() {
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
-        // The binding outlives the view, so returning to this fragment reuses the same view tree
-        // and web view. The listeners are attached only on the first inflation.
+        // The binding is cleared when the view is destroyed, so returning to this fragment
+        // inflates a new view tree and web view and attaches the listeners again.
         if (binding == null) {
             binding = ProductDetailFragmentBinding.inflate(inflater, container, false)
 
@@ -82,6 +82,7 @@ class ProductDetailFragment : BaseFragment() {
 
             // Add a callback to handle back press
             requireActivity().onBackPressedDispatcher.addCallback(
+                viewLifecycleOwner,
                 onBackPressedCallback
             )
         }
@@ -137,7 +138,7 @@ class ProductDetailFragment : BaseFragment() {
                 override fun onClick(v: View) {
                     // Share the product from the shared view model
                     val product = mSharedViewModel?.chosenProduct?.value!!
-                    shareListener?.share(activity as FragmentDetailActivity, mUrl, product.productName, product.productModel)
+                    shareListener?.share(activity as? FragmentDetailActivity, mUrl, product.productName, product.productModel)
 
                     // Reports only when the screen was opened through newInstance and a non-zero
                     // total was supplied. With the default total of 0 nothing is reported.
@@ -183,6 +184,7 @@ class ProductDetailFragment : BaseFragment() {
         }
 
 
+        binding = null
         super.onDestroyView()
     }
 
