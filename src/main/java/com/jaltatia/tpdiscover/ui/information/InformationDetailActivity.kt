@@ -276,10 +276,11 @@ class InformationDetailActivity : BaseDiscoverActivity<InformationViewModel, Web
     override fun onPageFinished(view: WebView?, url: String?) {
         MethodTrace.enter(45552)
 
-        // Share and repost stay disabled until the page finishes, so they never act on a
+        // Share and repost are enabled once the page finishes, so they never act on a
         // half-loaded page.
-        setViewsEnabled(false, binding.shareButton, binding.toolbarBinding.thirdTextView)
-        setBottomBarVisible(false)
+        setViewsEnabled(true, binding.shareButton, binding.toolbarBinding.thirdTextView)
+        webItem = InformationItem(informationUrl = url ?: "", title = view?.title ?: "")
+        setBottomBarVisible(!getDiscoverWebView().canGoBack())
 
         MethodTrace.exit(45552)
     }
@@ -311,8 +312,8 @@ class InformationDetailActivity : BaseDiscoverActivity<InformationViewModel, Web
         MethodTrace.enter(45580)
 
         super<WebContainer>.setRefreshEnabled(isFullscreen)
-        // Passes isFullscreen as the success flag, so entering fullscreen shows the web content
-        // and leaving it shows the error state.
+        // The web view manager calls this when a load ends, with true when no error was seen, so
+        // the flag is the load result: the web content on success, the error state otherwise.
         updateLoadState(isFullscreen)
 
         MethodTrace.exit(45580)
