@@ -310,9 +310,8 @@ class InformationPrimaryFragment : BaseDiscoverFragment<RefreshListBinding>(), V
 
                 // Advances cyclically through the keyword list: starting from -1 the first hint
                 // shown is index 0, and with three keywords the sequence is 0, 1, 2, 0. An index
-                // left over from a longer list that is now out of range gets incremented past the
-                // end, so the list size is assumed not to shrink between runs.
-                hintIndex = if (hintIndex == it.size - 1) 0 else hintIndex.inc()
+                // left over from a longer list that is now out of range wraps back to 0.
+                hintIndex = if (hintIndex >= it.size - 1) 0 else hintIndex.inc()
                 viewBinding?.searchView?.queryHint = it[hintIndex]
             }
 
@@ -376,9 +375,9 @@ class InformationPrimaryFragment : BaseDiscoverFragment<RefreshListBinding>(), V
             val load = !refreshLayout.isRefreshing() && (informationViewModel?.initialLoad != true)
             if (load) {
                 recyclerList.visibility = View.GONE
-                // The no-network container stays visible here because the loading layout is
-                // positioned inside it, as set up in initView.
-                topLayout.visibility = View.VISIBLE
+                // The no-network container is hidden here because the loading layout is
+                // positioned inside contentLayout, as set up in initView.
+                topLayout.visibility = View.GONE
                 contentLayout.visibility = View.VISIBLE
                 leftPanel.visibility = View.GONE
                 loadingView.show()
