@@ -148,9 +148,10 @@ class ProductDetailActivity : BaseDiscoverActivity<ProductSearchViewModel, WebPa
     override fun onPageFinished(view: WebView?, url: String?) {
         MethodTrace.v(47232)
         val binding = this.binding
-        // Finishing a page disables favourite and share. Only onDownloadRequest enables them
-        // again.
-        JumpUtils.setViewsEnabled(false, binding.statusImage, binding.closeImage)
+        // Finishing a page enables share, and favourite only while the WebView is still on the
+        // first page.
+        JumpUtils.setViewsEnabled(true, binding.closeImage)
+        JumpUtils.setViewsEnabled(!getDiscoverWebView().canGoBack(), binding.statusImage)
         MethodTrace.y(47232)
     }
 
