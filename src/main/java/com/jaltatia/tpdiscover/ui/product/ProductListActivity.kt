@@ -422,6 +422,7 @@ class ProductListActivity : BaseDiscoverActivity<DrawerSearchBinding, ProductSea
                 if (width * 2 >= totalWidth) {
                     spanSizes[i] = 6
                     currentLineSpan = 0
+                    lineStartIndex = i + 1
                 } else if (width * 3 >= totalWidth) {
                     spanSizes[i] = 3
                     currentLineSpan += 3

@@ -139,10 +139,11 @@ class ProductListFragment : BaseFragment() {
             // This requires the recycler to be laid out already. Before measuring, the width is 0,
             // so every tag takes the 6-span branch.
             val recyclerWidth = binding?.productRecyclerView?.measuredWidth!!
-            // A tag too wide for half the recycler takes a full row on its own and resets the
-            // running sum.
+            // A tag too wide for half the recycler takes a full row on its own and starts a new
+            // run after it.
             if (width * 2 >= recyclerWidth) {
                 measureWidthList[index] = 6
+                start = index + 1
                 sum = 0
                 continue
             } else if (width * 3 >= recyclerWidth) {
