@@ -4,6 +4,7 @@ import android.os.Bundle
 import android.view.View
 import android.view.ViewGroup
 import androidx.core.content.ContextCompat
+import androidx.core.view.doOnNextLayout
 import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.LinearLayoutManager
@@ -115,6 +116,16 @@ class ProductListActivity : BaseDiscoverActivity<DrawerSearchBinding, ProductSea
             // Change animations are turned off in setupLayout, so this range update redraws
             // without cross-fading.
             tagAdapter.notifyItemRangeChanged(0, tagAdapter.itemCount)
+            // Tags that arrive before the grid is measured get their spans again after its next
+            // layout, once the width is known.
+            if (viewBinding.deviceList.measuredWidth == 0) {
+                viewBinding.deviceList.doOnNextLayout {
+                    it.post {
+                        computeSpanSizes(tagAdapter.itemCount)
+                        tagAdapter.notifyItemRangeChanged(0, tagAdapter.itemCount)
+                    }
+                }
+            }
             MethodTrace.end(47867)
         }
 

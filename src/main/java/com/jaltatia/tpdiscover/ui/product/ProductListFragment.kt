@@ -280,9 +280,9 @@ class ProductListFragment : BaseFragment() {
 
             sortTextView.setOnClickListener(SortClickListener(this, this@ProductListFragment))
 
-            // The callback is registered on the activity dispatcher without a lifecycle owner. It
-            // stays registered until it disables itself on back.
-            requireActivity().onBackPressedDispatcher.addCallback(onBackPressedCallback)
+            // The callback is registered on the activity dispatcher with the fragment as lifecycle
+            // owner. It is active only while the fragment is started and is removed when it is destroyed.
+            requireActivity().onBackPressedDispatcher.addCallback(this@ProductListFragment, onBackPressedCallback)
         }
     }
 
@@ -358,6 +358,22 @@ class ProductListFragment : BaseFragment() {
             val count = productTagAdapter.itemCount
             measureSpanSizeByTextLength(count)
             productTagAdapter.notifyItemRangeChanged(0, count)
+            if (binding?.productRecyclerView?.measuredWidth == 0) {
+                binding?.productRecyclerView?.addOnLayoutChangeListener(object : View.OnLayoutChangeListener {
+                    override fun onLayoutChange(
+                        v: View, left: Int, top: Int, right: Int, bottom: Int,
+                        oldLeft: Int, oldTop: Int, oldRight: Int, oldBottom: Int
+                    ) {
+                        if (v.measuredWidth == 0) return
+                        v.removeOnLayoutChangeListener(this)
+                        v.post {
+                            val laidOutCount = productTagAdapter.itemCount
+                            measureSpanSizeByTextLength(laidOutCount)
+                            productTagAdapter.notifyItemRangeChanged(0, laidOutCount)
+                        }
+                    }
+                })
+            }
         })
 
         productViewModel.loadProducts()
