@@ -83,8 +83,10 @@ class ProductPrimaryClassificationFragment : BaseDiscoverFragment<WebPageBinding
                     super.onReceivedError(view, request, error)
                     // Set before dismissLoading so the later progress callback at 100 does not
                     // switch the view back to the failed page.
-                    pageError = true
-                    dismissLoading(false,true)
+                    if (request.isForMainFrame) {
+                        pageError = true
+                        dismissLoading(false,true)
+                    }
                     MethodTrace.exit(48291)
                 }
 

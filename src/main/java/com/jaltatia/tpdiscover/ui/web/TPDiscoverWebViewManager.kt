@@ -400,9 +400,12 @@ class TPDiscoverWebViewManager private constructor(private val delegate: WebCont
             override fun onReceivedError(view: WebView?, request: WebResourceRequest?, error: WebResourceError?) {
                 MethodTrace.v(55884)
                 super.onReceivedError(view, request, error)
-                // Only the flag is set; refresh is disabled when loading ends, either at 80
-                // percent progress or in onPageFinished.
-                hasError = true
+                // Only the flag is set, and only for the page itself, not an embedded image, script
+                // or stylesheet; refresh is disabled when loading ends, either at 80 percent
+                // progress or in onPageFinished.
+                if (request?.isForMainFrame != false) {
+                    hasError = true
+                }
                 MethodTrace.y(55884)
             }
 
