@@ -87,7 +87,7 @@ class ProductSecondaryClassificationFragment : BaseFragment() {
     fun initView() {
         binding?.run {
             productSecondaryClassificationRlv.adapter = secondaryAdapter
-            productSecondaryClassificationRlv.addItemDecoration(RecycleViewDivider(this@ProductSecondaryClassificationFragment.context!!, 0, SizeUtils.dp2px(0.5f), resources.getColor(AppResources.Color.light_gray_4), SizeUtils.dp2px(16f)))
+            if (productSecondaryClassificationRlv.itemDecorationCount == 0) productSecondaryClassificationRlv.addItemDecoration(RecycleViewDivider(this@ProductSecondaryClassificationFragment.context!!, 0, SizeUtils.dp2px(0.5f), resources.getColor(AppResources.Color.light_gray_4), SizeUtils.dp2px(16f)))
             cancelBtn.setOnClickListener {
                 activity?.onBackPressed()
             }
