@@ -43,6 +43,7 @@ class RecommendNewProductAdapter: BaseQuickAdapter<NewProduct, BaseViewHolder>(R
             // click listener.
             if (item.picture.isEmpty()) {
                 recommendNewProductFavoredBtn.visibility = View.GONE
+                this.root.setOnClickListener(null)
             } else {
                 recommendNewProductFavoredBtn.visibility = View.VISIBLE
                 recommendNewProductFavoredBtn.background.alpha = ALPHA
