@@ -215,6 +215,9 @@ class RecommendPrimaryClassFragment : BaseDiscoverFragment<DetailPageBinding>(),
         // Five indicator views are assumed; those beyond the product count are made INVISIBLE
         // rather than GONE so the remaining ones keep their place.
         if (size < 5) {
+            for (i in 0 until size) {
+                binding?.infoContainer?.getChildAt(i)?.visibility = View.VISIBLE
+            }
             for (i in size until 5) {
                 binding?.infoContainer?.getChildAt(i)?.visibility = View.INVISIBLE
             }
@@ -353,8 +356,8 @@ class RecommendPrimaryClassFragment : BaseDiscoverFragment<DetailPageBinding>(),
                 }
             }
 
-            // Re-posts itself every CAROUSEL_SCROLL_DELAY ms; onMyPause and a new product list are
-            // the only places that remove it.
+            // Re-posts itself every CAROUSEL_SCROLL_DELAY ms; onMyPause, onMyResume and a new
+            // product list are the only places that remove it.
             handler.postDelayed(this, CAROUSEL_SCROLL_DELAY)
         }
     }
@@ -362,8 +365,9 @@ class RecommendPrimaryClassFragment : BaseDiscoverFragment<DetailPageBinding>(),
     override fun onMyResume() {
         super.onMyResume()
 
-        // Each resume posts a new run; the matching removal in onMyPause keeps only one loop
+        // Each resume drops any pending run before posting a new one, so only one loop stays
         // alive.
+        handler.removeCallbacks(autoScrollTask)
         handler.postDelayed(autoScrollTask, CAROUSEL_SCROLL_DELAY)
     }
 
