@@ -192,6 +192,7 @@ class SearchActivity : BaseDiscoverActivity<SearchViewModel, DeviceSearchBinding
         // inside contentFrame, without the bottom bar.
         binding.contentScroll.visibility = View.GONE
         binding.resultList.visibility = View.GONE
+        binding.deviceList.visibility = View.GONE
         binding.contentFrame.visibility = View.VISIBLE
         binding.bottomBar.visibility = View.GONE
         binding.loadingView.show(activity.getString(StringRes.search_loading_msg))
