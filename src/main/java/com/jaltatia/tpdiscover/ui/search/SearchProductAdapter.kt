@@ -28,9 +28,9 @@ class SearchProductAdapter : BaseQuickAdapter<SearchProduct, BaseViewHolder>(App
         DataBindingUtil.bind<SearchProductVhBinding>(viewHolder.itemView)
     }
 
-    // When limited, a fixed number of rows is reported instead of the full list size
+    // When limited, at most a fixed number of rows is reported instead of the full list size
     override fun getItemCount(): Int {
-        return if (limit) limitCount else super.getItemCount()
+        return if (limit) minOf(limitCount, super.getItemCount()) else super.getItemCount()
     }
 
     override fun convert(helper: BaseViewHolder, item: SearchProduct) {
