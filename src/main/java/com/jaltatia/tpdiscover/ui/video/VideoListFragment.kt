@@ -334,7 +334,7 @@ class VideoListFragment : BaseDiscoverFragment<ListPageBinding>() {
             )
         )
         // Auto-play resumes only while not sharing and when the mode allows it on the current
-        // network; otherwise the cover is hidden and the video stays stopped.
+        // network; otherwise the cover is shown and the video stays stopped.
         if (!ShareManager.isSharing
             && (autoPlayMode == AutoPlayMode.BOTH
                     || (autoPlayMode == AutoPlayMode.ONLY_WIFI
@@ -342,7 +342,7 @@ class VideoListFragment : BaseDiscoverFragment<ListPageBinding>() {
         ) {
             playCurrentVideo()
         } else {
-            currentViewHolder?.hideCover()
+            currentViewHolder?.showCover()
         }
         playbackStarted = false
         MethodTrace.exit(54504)
