@@ -365,7 +365,7 @@ class TPDiscoverWebViewManager private constructor(private val delegate: WebCont
             }
 
             /**
-             * Clears the error flag, marks the web view as loading and notifies the delegate.
+             * Clears the error flag and marks the web view as loading.
              *
              * @param view WebView?
              * @param url String?
@@ -383,8 +383,6 @@ class TPDiscoverWebViewManager private constructor(private val delegate: WebCont
                 }
                 delegate.getDiscoverWebView()?.mIsLoading = true
                 delegate.getDiscoverWebView()?.settings?.loadsImagesAutomatically = false
-                // The delegate is notified through onPageFinished at page start as well.
-                delegate.onPageFinished(view, url)
                 super.onPageStarted(view, url, favicon)
                 MethodTrace.y(55882)
             }
@@ -410,7 +408,7 @@ class TPDiscoverWebViewManager private constructor(private val delegate: WebCont
             }
 
             /**
-             * Re-enables image loading and clears the loading state.
+             * Notifies the delegate, re-enables image loading and clears the loading state.
              *
              * @param view WebView?
              * @param url String?
@@ -419,6 +417,7 @@ class TPDiscoverWebViewManager private constructor(private val delegate: WebCont
             override fun onPageFinished(view: WebView?, url: String?) {
                 MethodTrace.v(55902)
                 super.onPageFinished(view, url)
+                delegate.onPageFinished(view, url)
                 delegate.getDiscoverWebView()?.apply {
                     settings.loadsImagesAutomatically = true
                     // mIsLoading may already be cleared at 80 percent progress; the check keeps
@@ -440,16 +439,16 @@ class TPDiscoverWebViewManager private constructor(private val delegate: WebCont
              */
             override fun shouldOverrideUrlLoading(view: WebView?, request: WebResourceRequest?): Boolean {
                 MethodTrace.v(55819)
+                if (handleWeixinUrl(request?.url?.toString())) {
+                    MethodTrace.y(55819)
+                    return true
+                }
                 // Runs before the null check, so image loading is paused and the bar reset even
                 // when no URL is present.
                 prepareLoading()
                 val uri = request?.url ?: run {
                     MethodTrace.y(55819)
                     return false
-                }
-                if (handleWeixinUrl(uri.toString())) {
-                    MethodTrace.y(55819)
-                    return true
                 }
                 val result = super.shouldOverrideUrlLoading(view, request)
                 MethodTrace.y(55819)
