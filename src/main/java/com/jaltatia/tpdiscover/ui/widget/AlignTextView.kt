@@ -57,7 +57,7 @@ class AlignTextView @JvmOverloads constructor(
                 // The last allowed line takes all the remaining text, so it can run past the
                 // width. With alignEclipse set it is cut with an ellipsis. Drawing stops here
                 // either way, so later lines are never drawn.
-                if (i == maxLines - 1) {
+                if (i == maxLines - 1 || i == lineCount - 1) {
                     val lineEnd = text.substring(lineStart)//最后一行
                     if (measuredWidth < paint.measureText(lineEnd) && alignEclipse) {
                         //超过TextView宽度部分加省略号
