@@ -111,6 +111,9 @@ public class LinearProgressBar extends ProgressBar {
         Collections.addAll(alphas, 0, 0, 0);
 
         TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.LinearProgressBar);
+        patternColor = ContextCompat.getColor(context, R.color.theme_highlight_on_bright_bg);
+        patternWidth = TPScreenUtils.dp2px(30);
+        patternHeight = TPScreenUtils.dp2px(8);
 
         for (int i = 0; i < typedArray.length(); i++) {
             int attr = typedArray.getIndex(i);
@@ -168,8 +171,8 @@ public class LinearProgressBar extends ProgressBar {
 
         }
 
-        // Attributes are read before recycling; any attribute absent from XML keeps its field
-        // default of zero rather than the fallback given to getColor or getDimension.
+        // Attributes are read before recycling; an absent colour, width or height keeps the
+        // default set before the loop.
         typedArray.recycle();
         MethodTrace.exit(4747);
     }

@@ -27,8 +27,8 @@ class LinearProgressBar @JvmOverloads constructor(
     private var gap = 0f
 
     /**
-     * This field holds a color resource id, not an ARGB color, until the barColor attribute
-     * replaces it.
+     * This field holds an ARGB color, resolved from the default color resource in
+     * parseAttributes until the barColor attribute replaces it.
      */
     private var barColor = defaultColor // 默认颜色
 
@@ -61,6 +61,9 @@ class LinearProgressBar @JvmOverloads constructor(
         // bounds.
         alphas = ArrayList(3)
         Collections.addAll(alphas, 0, 0, 0)
+
+        barColor = ContextCompat.getColor(context, defaultColor)
+        barHeight = resources.getDimension(R.dimen.linear_progress_bar_height)
 
         val ta = context.obtainStyledAttributes(attrs, R.styleable.LinearProgressBar)
         val count = ta.length()
