@@ -27,7 +27,7 @@ class LollipopFixedWebView : WebView {
             setSupportMultipleWindows(true)
             cacheMode = WebSettings.LOAD_NO_CACHE
             blockNetworkImage = false
-            mixedContentMode = WebSettings.MIXED_CONTENT_ALWAYS_ALLOW
+            mixedContentMode = WebSettings.MIXED_CONTENT_NEVER_ALLOW
         }
         webViewClient = DefaultWebViewClient()
 
@@ -78,7 +78,7 @@ class LollipopFixedWebView : WebView {
             setSupportMultipleWindows(true)
             cacheMode = WebSettings.LOAD_NO_CACHE
             blockNetworkImage = false
-            mixedContentMode = WebSettings.MIXED_CONTENT_ALWAYS_ALLOW
+            mixedContentMode = WebSettings.MIXED_CONTENT_NEVER_ALLOW
         }
         webViewClient = DefaultWebViewClient()
 
