@@ -90,16 +90,16 @@ class ScrollZoomBehavior(context: Context?, attrs: AttributeSet?) : AppBarLayout
             target.scrollY == 0 && dy < 0 -> {
                 val targetH = (params.height - dy).coerceIn(minH, maxH)
                 params.height = targetH
-                val targetH2 = (params.height - dy).coerceIn(minH, maxH)
+                val targetH2 = (curH - dy).coerceIn(minH, maxH)
                 videoView?.layoutParams = params
 
                 val bottom = child.bottom + (targetH2 - curH)
                 child.bottom = bottom
 
                 if (targetH2 == minHeight) {
-                    finalY += targetH2 - params.height
+                    finalY += targetH2 - curH
                 } else if (targetH2 == maxHeight) {
-                    finalY = params.height - dy - targetH2
+                    finalY = curH - dy - targetH2
                 }
                 consumed[1] = finalY
             }
