@@ -91,9 +91,10 @@ class TPSelectableTextView : AppCompatTextView {
         val urls = spannableText.getSpans(0, spannableText.length, URLSpan::class.java)
         try {
             for (span in urls) {
-                // The URL text is compiled as a pattern, and every match in the text gets its own
-                // span. A syntax error skips the remaining spans and the markdown links.
-                val matcher = Pattern.compile(span.url).matcher(getText())
+                // The text the URL span covers is matched literally, and every match in the text
+                // gets its own span.
+                val shown = spannableText.subSequence(spannableText.getSpanStart(span), spannableText.getSpanEnd(span)).toString()
+                val matcher = Pattern.compile(Pattern.quote(shown)).matcher(getText())
                 while (matcher.find()) {
                     setClickableSpan(span.url, matcher.start(), matcher.end(), spannableText)
                 }
