@@ -288,7 +288,8 @@ object TPDownloadManager {
             // A successful account event opens a database for that account under cacheFilePath. If
             // setupFileCache has not run yet, the path is still the empty string.
             if (eventResult) {
-                // A handle that is already open is overwritten here without being released first.
+                // A handle that is already open is released before the new one replaces it.
+                if (dbHandle != 0L) releaseDbManager()
                 dbHandle = setupDBManager(account, cacheFilePath)
             } else {
                 releaseDbManager()
@@ -415,9 +416,8 @@ object TPDownloadManager {
                     }
                 }
             }
-            // The request id comes from the main info only; it is set from the native return value
-            // after the native call returns, so a report that runs before then sees the default
-            // id.
+            // The request id comes from the main info only; it is set under this lock from the main
+            // callback's request id and from the native return value.
             val reqId = mainResponseBean.reqId
             // The final result is reported only when both streams have finished; until then every
             // report becomes a "downloading" update.
@@ -515,6 +515,7 @@ object TPDownloadManager {
                         mainFileSize: Long,
                         mainFileName: String,
                         mainReqID: Long) {
+                        synchronized(syncReportLock) { mainResponseBean.reqId = mainReqID }
                         reportSyncDownloadProgress(
                                 stopDownload, syncReportLock, mainResponseBean, subResponseBean, callback, true,
                                 mainProgress,
@@ -539,7 +540,7 @@ object TPDownloadManager {
                     }
                 },
                 dbHandle
-        ).also { mainResponseBean.reqId = it }
+        ).also { synchronized(syncReportLock) { mainResponseBean.reqId = it } }
     }
 
     /**
