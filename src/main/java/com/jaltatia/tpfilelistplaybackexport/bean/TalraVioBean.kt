@@ -110,7 +110,7 @@ class TalraVioBean() : Parcelable, Comparable<TalraVioBean> {
     }
 
     /**
-     * Returns 1 when y > x, so compareTo(other) is positive when this capture is later, sorting
+     * Returns 1 when y > x, so compareTo(other) is positive when this capture is earlier, sorting
      * descending.
      */
     private fun compareTimestamp(x: Long, y: Long) = when {
@@ -132,7 +132,7 @@ class TalraVioBean() : Parcelable, Comparable<TalraVioBean> {
 
     override fun compareTo(other: TalraVioBean): Int {
         tracelog.MethodTrace.v(40194)
-        val r = compareTimestamp(other.captureTimestamp, captureTimestamp)
+        val r = compareTimestamp(captureTimestamp, other.captureTimestamp)
         tracelog.MethodTrace.y(40194)
         return r
     }
