@@ -268,8 +268,8 @@ class DeviceLowPowerCapability(
         return when (type) {
             3 -> BaseApplication.BASEINSTANCE.getString(ResourceIds.ipc_lowpower_aov_type_off_data)
             else -> {
-                // If no aovSubList entry matches, the let yields null. String plus null appends
-                // the text "null".
+                // If no aovSubList entry matches, the let yields null, which is replaced by an
+                // empty string.
                 getAOVTypeSuitableScenarios(type) + (aovSubList.firstOrNull {
                     it.type == type
                 }?.let {
@@ -279,7 +279,7 @@ class DeviceLowPowerCapability(
                         getDurationStringWithChineseUnit(it.detInterval),
                         getDurationStringWithChineseUnit(it.recordTime)
                     )
-                })
+                } ?: "")
             }
         }
     }
