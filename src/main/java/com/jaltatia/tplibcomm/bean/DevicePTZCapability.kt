@@ -24,19 +24,17 @@ class DevicePTZCapability(val bRelativeMoveSupported: Boolean = false, val bAbso
      */
     constructor(parcel: Parcel) : this(
             parcel.readByte() != 0.toByte(),
+            parcel.readByte() != 0.toByte(),
+            // Each array is created with the length stored in the parcel.
+            parcel.createFloatArray() ?: FloatArray(0),
+            parcel.createFloatArray() ?: FloatArray(0),
+            parcel.createFloatArray() ?: floatArrayOf(0f, 0f, 0f),
+            parcel.createFloatArray() ?: floatArrayOf(0f, 0f, 0f),
+            // The list keeps the order in which the entries were written.
+            ArrayList<FloatArray>().apply { parcel.readList(this, FloatArray::class.java.classLoader) },
+            parcel.createIntArray() ?: intArrayOf(0),
             parcel.readByte() != 0.toByte()) {
         MethodTrace.v(51368)
-        // The array is filled in place, so its length comes from the constructor default and not
-        // from the parcel.
-        parcel.readFloatArray(positionPanRangeArray)
-        parcel.readFloatArray(positionTiltRangeArray)
-        parcel.readFloatArray(positionZoomRangeArray)
-        parcel.readFloatArray(zoomMultipleRangeArray)
-        // The list is filled in place and keeps the order in which the entries were written.
-        parcel.readList(dynamicZoomMultipleRangeList, FloatArray::class.java.classLoader)
-        parcel.readIntArray(dynamicZoomMultipleTypeList)
-        // The lock flag byte is consumed but not applied
-        parcel.readByte()
         MethodTrace.y(51368)
     }
 
