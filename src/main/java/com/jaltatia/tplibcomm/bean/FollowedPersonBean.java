@@ -384,6 +384,8 @@ public class FollowedPersonBean extends FaceComparisonFaceInfo {
         dest.writeString(this.mFollowedId);
         dest.writeString(this.mPictureID);
         dest.writeString(this.mSecretKeyId);
+        dest.writeString(this.mDecryptKey);
+        dest.writeInt(this.mSecretType);
         MethodTrace.exit(54448);
     }
 
@@ -406,6 +408,8 @@ public class FollowedPersonBean extends FaceComparisonFaceInfo {
         this.mFollowedId = in.readString();
         this.mPictureID = in.readString();
         this.mSecretKeyId = in.readString();
+        this.mDecryptKey = in.readString();
+        this.mSecretType = in.readInt();
         MethodTrace.exit(54478);
     }
 
