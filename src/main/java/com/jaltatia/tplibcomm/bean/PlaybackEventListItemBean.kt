@@ -51,7 +51,11 @@ class PlaybackEventListItemBean : EventListItemBean {
             coverImagePathOf?.invoke(startTime) ?: coverImagePath,
             supportTypes,
             isSelected,
-            isCollected
+            isCollected,
+            id,
+            coverID,
+            expiredIn,
+            fileID
         )
 
         // The constructor leaves this list empty, so segments are filled here rather than passed
