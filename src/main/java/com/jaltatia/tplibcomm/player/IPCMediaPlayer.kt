@@ -341,6 +341,7 @@ open class IPCMediaPlayer(
     MethodTrace.y(73307)
   }
 
+  @Synchronized
   private fun handleSmartSearchCallback(poPlayerStatus: PlayerAllStatus) {
     MethodTrace.v(73803)
     // Only a finished player status (6) can end a search; any other status, or a player that never
@@ -1219,8 +1220,10 @@ open class IPCMediaPlayer(
     // Image searches reuse the current handle when one exists and create one only when it is the
     // default.
     val newRenderHandle = if (renderHandle == RENDER_HANDLE_DEFAULT) TPRenderManager.createRenderHandle() else renderHandle
-    imageSearchWithImageListener = listener
-    smartSearchState = SmartSearchState.ImageSearchWithImage
+    synchronized(this) {
+      imageSearchWithImageListener = listener
+      smartSearchState = SmartSearchState.ImageSearchWithImage
+    }
     val errCode = startImageSearchWithImage(nativePointer, mac, -1, newRenderHandle, dataID, searchParam, uri)
     if (errCode == 0) {
       this.renderHandle = newRenderHandle
@@ -1232,8 +1235,10 @@ open class IPCMediaPlayer(
                                listener: ImageSearchWithImageListener) {
     MethodTrace.v(73297)
     val newRenderHandle = if (renderHandle == RENDER_HANDLE_DEFAULT) TPRenderManager.createRenderHandle() else renderHandle
-    imageSearchWithImageListener = listener
-    smartSearchState = SmartSearchState.ImageSearchWithText
+    synchronized(this) {
+      imageSearchWithImageListener = listener
+      smartSearchState = SmartSearchState.ImageSearchWithText
+    }
     val errCode = startImageSearchWithText(nativePointer, mac, -1, newRenderHandle, dataID, searchParam)
     if (errCode == 0) {
       this.renderHandle = newRenderHandle
@@ -1245,8 +1250,10 @@ open class IPCMediaPlayer(
                                     channelCount: Int, listener: ImageSearchWithImageListener) {
     MethodTrace.v(73310)
     val newRenderHandle = if (renderHandle == RENDER_HANDLE_DEFAULT) TPRenderManager.createRenderHandle() else renderHandle
-    imageSearchWithImageListener = listener
-    smartSearchState = SmartSearchState.GetRemainingSearchResult
+    synchronized(this) {
+      imageSearchWithImageListener = listener
+      smartSearchState = SmartSearchState.GetRemainingSearchResult
+    }
     val errCode = getRemainingSmartSearchResult(nativePointer, dataID, newRenderHandle, mac, -1,
             startTime, endTime, maxResultCount, channelCount)
     if (errCode == 0) {
@@ -1260,8 +1267,10 @@ open class IPCMediaPlayer(
                             channelCount: Int, sortOrder: Int, listener: ImageSearchWithImageListener) {
     MethodTrace.v(73319)
     val newRenderHandle = if (renderHandle == RENDER_HANDLE_DEFAULT) TPRenderManager.createRenderHandle() else renderHandle
-    imageSearchWithImageListener = listener
-    smartSearchState = SmartSearchState.SortSmartSearchResult
+    synchronized(this) {
+      imageSearchWithImageListener = listener
+      smartSearchState = SmartSearchState.SortSmartSearchResult
+    }
     val errCode = sortSmartSearchResult(nativePointer, dataID, newRenderHandle, mac, -1,
             startTime, endTime, startPosition, maxResultCount, channelCount, sortOrder)
     if (errCode == 0) {
