@@ -420,6 +420,7 @@ class IPCSyncMediaPlayer(
             TPRenderManager.getInstance().registerProgramChangeListener(param.renderHandle, this)
             if (index == 0) {
                 channelID = param.mainChannelID
+                TPRenderManager.getInstance().removeProgramChangeListener(renderHandle, this)
                 renderHandle = param.renderHandle
             } else {
                 // Entries are appended without clearing, so earlier sub channels remain unless
@@ -463,6 +464,7 @@ class IPCSyncMediaPlayer(
             TPRenderManager.getInstance().registerProgramChangeListener(param.renderHandle, this)
             if (index == 0) {
                 channelID = param.mainChannelID
+                TPRenderManager.getInstance().removeProgramChangeListener(renderHandle, this)
                 renderHandle = param.renderHandle
             } else {
                 subMediaPlayInfos.add(
