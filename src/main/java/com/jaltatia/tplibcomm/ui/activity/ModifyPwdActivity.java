@@ -212,7 +212,7 @@ public class ModifyPwdActivity extends CommonBaseActivity {
             public void onEditorActionDone(TextView v, int actionId, KeyEvent event) {
                 MethodTrace.enter(75138);
                 if (confirmButton.isEnabled()) {
-                    verifyOldPassword();
+                    submitNewPassword();
                 }
                 MethodTrace.exit(75138);
             }
