@@ -6,6 +6,7 @@ import android.graphics.Bitmap
 import android.net.Uri
 import android.os.Bundle
 import android.view.View
+import android.view.ViewGroup
 import android.webkit.WebChromeClient
 import android.webkit.WebResourceError
 import android.webkit.WebResourceRequest
@@ -331,6 +332,12 @@ open class ReadWebViewActivity : AppCompatActivity() {
 
     override fun onDestroy() {
         MethodTrace.enter(75480)
+        webView?.let {
+            it.stopLoading()
+            (it.parent as? ViewGroup)?.removeView(it)
+            it.destroy()
+        }
+        webView = null
         super.onDestroy()
         // Dropping the reference here stops the destroyed activity from being reached through this
         // field.
