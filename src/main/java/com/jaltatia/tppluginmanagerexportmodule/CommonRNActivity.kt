@@ -336,7 +336,7 @@ class CommonRNActivity : TPRNActivity(),View.OnClickListener, PushClickHandler, 
         postcard.withLong("timestamp", bean.mPushTime)
         postcard.withString("snapshot_url", bean.mSnapshotUrl)
         postcard.withFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
-        postcard.withFlags(Intent.FLAG_ACTIVITY_EXCLUDE_FROM_RECENTS)
+        postcard.withFlags(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_EXCLUDE_FROM_RECENTS)
         // Passing 0 as the enter animation disables the transition when animation is turned off.
         postcard.withTransition(if (bean.mIsShowAnimation) AnimRes.enterAnim else 0, 0)
         // Request code 1702 is not handled in onActivityResult here, so the result is ignored by
@@ -354,7 +354,7 @@ class CommonRNActivity : TPRNActivity(),View.OnClickListener, PushClickHandler, 
         var postcard = ARouter.getInstance().build("/Setting/CenterControlMessageRecordActivity")
         postcard.extras.putString("extra_device_id", pushInfoBean.mDeviceID)
         postcard.withFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
-        postcard.withFlags(Intent.FLAG_ACTIVITY_EXCLUDE_FROM_RECENTS)
+        postcard.withFlags(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_EXCLUDE_FROM_RECENTS)
         postcard.navigation()
     }
 
@@ -392,7 +392,7 @@ class CommonRNActivity : TPRNActivity(),View.OnClickListener, PushClickHandler, 
                 bean.mSnapshotUrl
             )
             postcard.withFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
-            postcard.withFlags(Intent.FLAG_ACTIVITY_EXCLUDE_FROM_RECENTS)
+            postcard.withFlags(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_EXCLUDE_FROM_RECENTS)
             postcard.withTransition(if (bean.mIsShowAnimation) AnimRes.enterAnim else 0, 0)
             // Both video call screens share request code 3701.
             postcard.navigation(
@@ -419,7 +419,7 @@ class CommonRNActivity : TPRNActivity(),View.OnClickListener, PushClickHandler, 
                 bean.mVideoCallIpcInfo
             )
             postcard.withFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
-            postcard.withFlags(Intent.FLAG_ACTIVITY_EXCLUDE_FROM_RECENTS)
+            postcard.withFlags(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_EXCLUDE_FROM_RECENTS)
             postcard.withTransition(if (bean.mIsShowAnimation) AnimRes.enterAnim else 0, 0)
             postcard.navigation(
                 this,

@@ -239,6 +239,7 @@ abstract class CommonBaseActivity<VB : a_2> :
     super.onConfigurationChanged(newConfig)
     // 配置改变后重新创建 binding
     _binding = createBinding()
+    setContentView(binding.root)
   }
 
   // 子类实现，返回 ViewBinding 实例
@@ -265,10 +266,10 @@ abstract class CommonBaseActivity<VB : a_2> :
       immersionBar
         .reset()
         .fullScreen(false)
-        .statusBarColor(getNavigationBarColor())
+        .statusBarColor(getStatusBarColor())
         .keyboardEnable(true, 16)
         .statusBarDarkFont(isLightStatusBar(), 0.4f)
-        .navigationBarColor(getStatusBarColor())
+        .navigationBarColor(getNavigationBarColor())
         .fitsSystemWindows(fitsSystemWindows())
         .init()
     } else {
@@ -285,7 +286,7 @@ abstract class CommonBaseActivity<VB : a_2> :
         .keyboardEnable(true, 16)
         .statusBarDarkFont(isLightStatusBar(), 0.4f)
         .statusBarColor(color)
-        .navigationBarColor(getStatusBarColor())
+        .navigationBarColor(getNavigationBarColor())
         .init()
     } else {
       TPLog.e(TAG, "ImersionBar is null or in invalid status(lack mBarParams).")
@@ -300,8 +301,8 @@ abstract class CommonBaseActivity<VB : a_2> :
         .fullScreen(false)
         .keyboardEnable(true, 16)
         .statusBarDarkFont(darkFont, 0.4f)
-        .statusBarColor(getNavigationBarColor())
-        .navigationBarColor(getStatusBarColor())
+        .statusBarColor(getStatusBarColor())
+        .navigationBarColor(getNavigationBarColor())
         .fitsSystemWindows(fitsSystemWindows())
         .init()
     } else {
@@ -797,7 +798,7 @@ abstract class CommonBaseActivity<VB : a_2> :
     postcard.withLong("timestamp", infoBean.mPushTime)
     postcard.withString("snapshot_url", infoBean.mSnapshotUrl)
     postcard.withFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
-    postcard.withFlags(Intent.FLAG_ACTIVITY_EXCLUDE_FROM_RECENTS)
+    postcard.withFlags(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_EXCLUDE_FROM_RECENTS)
     val animId = if (infoBean.mIsShowAnimation) AnimRes.pushEnter else 0
     postcard.withTransition(animId, 0)
     postcard.navigation(this, 1702)
@@ -808,7 +809,7 @@ abstract class CommonBaseActivity<VB : a_2> :
     val postcard = ARouter.getInstance().build("/Setting/CenterControlMessageRecordActivity")
     postcard.extras.putString("extra_device_id", pushMessageInfo.mDeviceID)
     postcard.withFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
-    postcard.withFlags(Intent.FLAG_ACTIVITY_EXCLUDE_FROM_RECENTS)
+    postcard.withFlags(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_EXCLUDE_FROM_RECENTS)
     postcard.navigation(this, 829)
   }
 
@@ -839,7 +840,7 @@ abstract class CommonBaseActivity<VB : a_2> :
       postcard.withSerializable("extra_video_call_info", infoBean.mVideoCallInfo)
       postcard.withString("extra_video_call_snapshot_url", infoBean.mSnapshotUrl)
       postcard.withFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
-      postcard.withFlags(Intent.FLAG_ACTIVITY_EXCLUDE_FROM_RECENTS)
+      postcard.withFlags(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_EXCLUDE_FROM_RECENTS)
       postcard.withTransition(if (infoBean.mIsShowAnimation) AnimRes.pushEnter else 0, 0)
       postcard.navigation(this, 3701)
     } else if (infoBean.messageSubType.contains(4)) {
@@ -849,7 +850,7 @@ abstract class CommonBaseActivity<VB : a_2> :
       postcard.extras.putInt("extra_list_type", 0)
       postcard.withSerializable("extra_video_call_info", infoBean.mVideoCallIpcInfo)
       postcard.withFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
-      postcard.withFlags(Intent.FLAG_ACTIVITY_EXCLUDE_FROM_RECENTS)
+      postcard.withFlags(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_EXCLUDE_FROM_RECENTS)
       postcard.withTransition(if (infoBean.mIsShowAnimation) AnimRes.pushEnter else 0, 0)
       postcard.navigation(this, 3701)
     }
