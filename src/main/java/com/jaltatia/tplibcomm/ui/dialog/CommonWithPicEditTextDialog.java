@@ -21,7 +21,9 @@ import com.jaltatia.util.TPViewUtils;
 
 import java.math.BigInteger;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
+import java.util.Locale;
 
 import tracelog.MethodTrace;
 
@@ -601,7 +603,7 @@ public class CommonWithPicEditTextDialog extends PicEditTextDialog {
             } else {
                 // Keeps at most one decimal and drops a trailing zero. For example, 3.14 becomes
                 // "3.1", 3.0 becomes "3", and 12.5 stays "12.5".
-                DecimalFormat decimalFormat = new DecimalFormat("0.#");
+                DecimalFormat decimalFormat = new DecimalFormat("0.#", new DecimalFormatSymbols(Locale.US));
                 String result = decimalFormat.format(value);
                 mEditText.setText(result);
             }
