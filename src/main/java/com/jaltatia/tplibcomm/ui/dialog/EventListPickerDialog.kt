@@ -112,6 +112,7 @@ class EventListPickerDialog(
                 layoutParams?.let {
                     wlp.height = it.height
                 }
+                window.attributes = wlp
                 // A background is set only when one was passed in; otherwise the window keeps its
                 // theme background.
                 if (backgroundDrawable != null) {
