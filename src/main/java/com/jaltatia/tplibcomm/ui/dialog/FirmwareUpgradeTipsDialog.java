@@ -146,7 +146,12 @@ public class FirmwareUpgradeTipsDialog extends BaseDialog implements View.OnClic
         MethodTrace.enter(76636);
         TrackProxy.INSTANCE.onViewClicked(view);
         int id = view.getId();
-        // listener has no default; setListener must be called before either button can be tapped.
+        // listener has no default and is not restored when the fragment is recreated; while it is unset either button only closes the dialog.
+        if (listener == null) {
+            dismiss();
+            MethodTrace.exit(76636);
+            return;
+        }
         if (id == ResourceIds.tips_dialog_confirm_btn) {
             listener.onConfirm(this);
         } else if (id == ResourceIds.tips_dialog_cancel_btn) {
