@@ -117,10 +117,10 @@ class LocationPickerDialog: CustomLayoutDialog(), AddressPickerView.AddressClick
         if (!city.isNullOrEmpty() && city != province) {
             address = "$address${context?.getString(StringIds.address_separator)}$city"
         }
-        if (!district.isNullOrEmpty() && district != address) {
+        if (!district.isNullOrEmpty() && district != city) {
             address = "$address${context?.getString(StringIds.address_separator)}$district"
         }
-        if (!street.isNullOrEmpty() && street != address) {
+        if (!street.isNullOrEmpty() && street != district) {
             address = "$address${context?.getString(StringIds.address_separator)}$street"
         }
         listener?.onAddressSelected(address, province, city, district, street)
