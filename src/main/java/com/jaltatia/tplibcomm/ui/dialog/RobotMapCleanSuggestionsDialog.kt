@@ -66,9 +66,10 @@ class RobotMapCleanSuggestionsDialog : BaseDialog(), View.OnClickListener {
             // The window is moved up by half the status bar height so it looks centred in the
             // visible area.
             attr.y = -ScreenUtils.getStatusBarHeight(activity) / 2
-            // horizontalMargin is a fraction of the screen width, yet it is given a pixel count
-            // here.
-            attr.horizontalMargin = ScreenUtils.dp2px(18).toFloat()
+            // horizontalMargin is a fraction of the screen width, so the pixel margin is divided
+            // by the screen width here.
+            attr.horizontalMargin = ScreenUtils.dp2px(18).toFloat() /
+                dialogWindow.context.resources.displayMetrics.widthPixels
             dialogWindow.attributes = attr
         }
     }
