@@ -52,11 +52,13 @@ public class VerifyFingerprintDialog extends CustomLayoutDialog {
                 holder.setOnClickListener(R.id.dialog_fingerprint_cancel_tv, new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        // onDismiss can run twice, once here and again from onDestroy when the
-                        // dialog is torn down.
+                        // The listener is cleared before dismiss, so onDestroy does not report
+                        // the dismissal a second time.
+                        OnDismissListener listener = dismissListener;
+                        dismissListener = null;
                         dialog.dismiss();
-                        if (dismissListener != null) {
-                            dismissListener.onDismiss();
+                        if (listener != null) {
+                            listener.onDismiss();
                         }
                     }
                 });

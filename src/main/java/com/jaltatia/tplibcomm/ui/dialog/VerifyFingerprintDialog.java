@@ -52,11 +52,13 @@ public class VerifyFingerprintDialog extends CustomLayoutDialog {
                     @Override
                     public void onClick(View view) {
                         ClickTracker.INSTANCE.trackClick(view);
-                        // After dismiss, onDismiss runs here and again from onDestroy, so
-                        // listeners can receive it twice.
+                        // The listener is cleared before dismiss, so onDestroy does not report
+                        // the dismissal a second time.
+                        FingerprintDismissListener dismissListener = listener;
+                        listener = null;
                         customDialog.dismiss();
-                        if (listener != null) {
-                            listener.onDismiss();
+                        if (dismissListener != null) {
+                            dismissListener.onDismiss();
                         }
                     }
                 });
