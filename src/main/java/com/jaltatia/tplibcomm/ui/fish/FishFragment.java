@@ -31,6 +31,7 @@ public class FishFragment extends Fragment implements FeatureController.OnFeatur
     public int mapModeToFeature(int mode) {
         switch (mode) {
             case 1:
+                return 9;
             case 3:
                 return 17;
             case 2:
