@@ -34,6 +34,7 @@ abstract class BaseFloatWindow(val context: Context) : View.OnClickListener {
     private var alignYSign = 1
     private var lastTapTime = 0L
     private var showing = false
+    private var receiverRegistered = false
 
 
     var windowManager: WindowManager =
@@ -124,7 +125,7 @@ abstract class BaseFloatWindow(val context: Context) : View.OnClickListener {
 
     /**
      * Removing the view only while showing avoids removing a view that was never added; the config
-     * receiver is unregistered on every call.
+     * receiver is unregistered only while createWindow's registration stands.
      */
     open fun onClose() {
         if (showing) {
@@ -228,10 +229,14 @@ abstract class BaseFloatWindow(val context: Context) : View.OnClickListener {
     private fun registerConfigReceiver() {
         val intentFilter = IntentFilter(Intent.ACTION_CONFIGURATION_CHANGED)
         context.registerReceiver(configReceiver, intentFilter)
+        receiverRegistered = true
     }
 
     private fun unregisterConfigReceiver() {
-        context.unregisterReceiver(configReceiver)
+        if (receiverRegistered) {
+            context.unregisterReceiver(configReceiver)
+            receiverRegistered = false
+        }
     }
 
     /**

@@ -42,6 +42,7 @@ abstract class BaseFloatWindow : View.OnClickListener {
     private var initialY = 0
     private var lastClickTime = 0L
     private var attached = false
+    private var receiverRegistered = false
     /**
      * Consumes every event by returning true. lastRawX/Y are updated after each event, so
      * updatePosition moves by the change since the previous event.
@@ -201,8 +202,8 @@ abstract class BaseFloatWindow : View.OnClickListener {
             floatView?.let { windowManager.removeView(it) }
             attached = false
         }
-        // unregisterReceiver throws if the receiver is not registered, so each inflateView must be
-        // matched by exactly one hide.
+        // unregisterReceiver throws if the receiver is not registered, so it is only called while
+        // the receiver registered by inflateView is still registered.
         unregisterConfigReceiver()
     }
 
@@ -219,10 +220,14 @@ abstract class BaseFloatWindow : View.OnClickListener {
 
     private fun registerConfigReceiver() {
         context.registerReceiver(configReceiver, IntentFilter("android.intent.action.CONFIGURATION_CHANGED"))
+        receiverRegistered = true
     }
 
     private fun unregisterConfigReceiver() {
-        context.unregisterReceiver(configReceiver)
+        if (receiverRegistered) {
+            context.unregisterReceiver(configReceiver)
+            receiverRegistered = false
+        }
     }
 
     protected open val alpha: Float
