@@ -83,9 +83,11 @@ public class AddressPickerView extends RelativeLayout implements View.OnClickLis
         title = getContext().getString(ResourceIds2.address_picker_view_default_title);
         TypedArray ta = context.obtainStyledAttributes(attrs, StyleableRes.AddressPickerView);
         levelCount = ta.getInt(StyleableRes.AddressPickerView_levelCount, 3);
-        // This overwrites the default title read just above, so when the attribute is absent the
-        // title becomes null and the default string is lost.
-        title = ta.getString(StyleableRes.AddressPickerView_title);
+        // The attribute replaces the default title read just above only when it is present.
+        String titleAttr = ta.getString(StyleableRes.AddressPickerView_title);
+        if (titleAttr != null) {
+            title = titleAttr;
+        }
         titleTypefaceStyle = ta.getInt(StyleableRes.AddressPickerView_titleTypeface, Typeface.NORMAL);
         requireFullSelection = ta.getBoolean(StyleableRes.AddressPickerView_requireFullSelection, false);
         ta.recycle();
@@ -101,7 +103,10 @@ public class AddressPickerView extends RelativeLayout implements View.OnClickLis
         title = getContext().getString(ResourceIds2.address_picker_view_default_title);
         TypedArray ta = context.obtainStyledAttributes(attrs, StyleableRes.AddressPickerView);
         levelCount = ta.getInt(StyleableRes.AddressPickerView_levelCount, 3);
-        title = ta.getString(StyleableRes.AddressPickerView_title);
+        String titleAttr = ta.getString(StyleableRes.AddressPickerView_title);
+        if (titleAttr != null) {
+            title = titleAttr;
+        }
         titleTypefaceStyle = ta.getInt(StyleableRes.AddressPickerView_titleTypeface, Typeface.NORMAL);
         requireFullSelection = ta.getBoolean(StyleableRes.AddressPickerView_requireFullSelection, false);
         ta.recycle();
@@ -413,6 +418,8 @@ public class AddressPickerView extends RelativeLayout implements View.OnClickLis
                     ArrayList<String> items3 = dataReloadListener.getLevelItems(provinceIndex, cityIndex, position);
                     if (!items3.isEmpty()) {
                         updateLevel(3, items3);
+                    } else {
+                        confirmView.setEnabled(true);
                     }
                 } else if (levelCount == 3) {
                     if(isRestoring) {
