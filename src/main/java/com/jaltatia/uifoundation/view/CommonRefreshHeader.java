@@ -142,6 +142,7 @@ public class CommonRefreshHeader extends LinearLayout implements RefreshHeader {
         rotateAnimation.cancel();
         loadingIcon.setAnimation(null);
         loadingIcon.setVisibility(GONE);
+        statusText.setVisibility(VISIBLE);
 
         // 显示刷新结果提示
         if (success) {

@@ -148,6 +148,7 @@ public class TPSmartRefreshHeader extends LinearLayout implements RefreshHeader 
         loadingAnimation.cancel();
         imageView.setAnimation(null);
         imageView.setVisibility(GONE);
+        textView.setVisibility(VISIBLE);
         if (success) {
             textView.setText(context.getString(StringRes.refreshFinishSuccess));
         } else {

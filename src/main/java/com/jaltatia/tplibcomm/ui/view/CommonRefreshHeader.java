@@ -153,11 +153,11 @@ public class CommonRefreshHeader extends LinearLayout implements RefreshHeader {
     @Override
     public int onFinish(RefreshLayout refreshLayout, boolean success) {
         // Stops the spin and hides the image, leaving a success or failure message in the tip
-        // view. The visibility of the tip view is not changed here, so it stays hidden after
-        // Refreshing until the next None or PullDownToRefresh.
+        // view. The tip view is made visible again here, since Refreshing hid it.
         loadingAnimation.cancel();
         loadingImage.setAnimation(null);
         loadingImage.setVisibility(GONE);
+        tipView.setVisibility(VISIBLE);
         if (success) {
             tipView.setText(BaseApplication.instance.getString(StringIds.refresh_success));
         } else {
