@@ -65,6 +65,8 @@ public class CustomSeekBar extends View {
         super(context, attrs, defStyleAttr);
 
         TypedArray typedArray = context.obtainStyledAttributes(attrs, StyleableAttrs.CustomSeekBar);
+        selectedColor = unselectedColor = textColor = ContextCompat.getColor(context, defaultColor);
+        textSize = TPScreenUtils.dp2px(defaultSize, getContext());
         for (int i = 0; i < typedArray.length(); i++) {
             int attr = typedArray.getIndex(i);
             if (attr == StyleableAttrs.CustomSeekBar_selectedColor) {

@@ -72,8 +72,10 @@ public class CustomSeekBar extends View {
         MethodTrace.enter(11767);
         TypedArray typedArray = context.obtainStyledAttributes(attrs,R.styleable.CustomSeekBar);
 
-        // Only attributes actually set in XML are visited. Any color left unset stays 0, which is
-        // fully transparent, not the white fallback.
+        // Only attributes actually set in XML are visited, so the white and 12dp fallbacks are set
+        // first for any the layout leaves out.
+        inProgressColor = unprogressColor = scaleTextColor = ContextCompat.getColor(context, defaultColor);
+        scaleTextSize = TPScreenUtils.dp2px(defaultTextSizeDp, getContext());
         for (int i=0;i<typedArray.length();i++){
             int attr = typedArray.getIndex(i);
 
