@@ -57,7 +57,7 @@ public class DragableLocator extends View {
 
     private int lineWidth = 0;
     /**
-     * Stays 0 unless the attribute is set, so both the normal and the line colour are then 0.
+     * The default colour unless the attribute is set; the line colour starts from it.
      */
     private int normalColor = 0;
     private int activeColor;
@@ -81,6 +81,10 @@ public class DragableLocator extends View {
         MethodTrace.enter(6460);
 
         TypedArray array = context.obtainStyledAttributes(attrs, R.styleable.DragableLocator);
+        normalColor = ContextCompat.getColor(context, DEFAULT_NORMAL_COLOR);
+        activeColor = ContextCompat.getColor(context, DEFAULT_ACTIVE_COLOR);
+        touchThresholdSize = TPScreenUtils.dp2px(48, getContext());
+        lineDistanceToRect = TPScreenUtils.dp2px(8, getContext());
         for (int i = 0; i < array.getIndexCount(); i++) {
             int attrIndex = array.getIndex(i);
 
@@ -111,10 +115,6 @@ public class DragableLocator extends View {
         bitmapPaint = new Paint(Paint.DITHER_FLAG);
         bitmapPaint.setAntiAlias(true);
 
-        // Unconditionally overwrites any touch-threshold and line-gap values read from attributes
-        // above.
-        touchThresholdSize = TPScreenUtils.dp2px(48, getContext());
-        lineDistanceToRect = TPScreenUtils.dp2px(8, getContext());
         junctionPoint = new PointF();
         lineColor = normalColor;
 

@@ -69,6 +69,10 @@ public class DragableLocator extends View {
     public DragableLocator(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
         TypedArray typedArray = context.obtainStyledAttributes(attrs, StyleableAttrs.DragableLocator);
+        lineColor = ContextCompat.getColor(context, defaultLineColor);
+        activeLineColor = ContextCompat.getColor(context, defaultActiveLineColor);
+        touchRadius = TPScreenUtils.dp2px(48, getContext());
+        bitmapMargin = TPScreenUtils.dp2px(8, getContext());
         for (int i = 0; i < typedArray.length(); i++) {
             int attr = typedArray.getIndex(i);
             if (attr == StyleableAttrs.DragableLocator_lineColor) {
@@ -96,10 +100,6 @@ public class DragableLocator extends View {
         bitmapPaint = new Paint(Paint.DITHER_FLAG);
         bitmapPaint.setAntiAlias(true); //画bitmap的抗锯齿处理
 
-        // These overwrite any touchRadius and bitmapMargin set in the layout, so those two
-        // attributes have no effect.
-        touchRadius = TPScreenUtils.dp2px(48, getContext());
-        bitmapMargin = TPScreenUtils.dp2px(8, getContext());
         position = new PointF();
         currentLineColor = lineColor;
         isDragging = false;
