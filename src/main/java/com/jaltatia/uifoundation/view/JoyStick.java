@@ -158,11 +158,14 @@ public class JoyStick extends FrameLayout {
                 switch (ac) {
                     case MotionEvent.ACTION_DOWN:
                         handleView.setPressed(true);
+                        // Take the handle's resting centre on screen from this touch, so a moved
+                        // view is measured from where it is now.
+                        downRawX = event.getRawX() - event.getX() - handleView.getTranslationX() + 0.5f * handleView.getWidth();
+                        downRawY = event.getRawY() - event.getY() - handleView.getTranslationY() + 0.5f * handleView.getHeight();
                         break;
                     case MotionEvent.ACTION_MOVE:
-                        // Deltas are in raw screen coordinates, measured from the handle centre
-                        // stored by initHandleBgCenterXY, not from the ACTION_DOWN point. Until
-                        // that posted runnable has run, both centre values are 0.
+                        // Deltas are in raw screen coordinates, measured from the handle's resting
+                        // centre, stored in downRawX and downRawY on touch down.
                         double deltaX = event.getRawX() - downRawX;
                         double deltaY = event.getRawY() - downRawY;
                         //  未超出最小滑动距离时不移动遥控杆

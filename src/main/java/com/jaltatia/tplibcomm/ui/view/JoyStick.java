@@ -241,10 +241,14 @@ public class JoyStick extends FrameLayout {
                 switch (event.getAction()) {
                     case MotionEvent.ACTION_DOWN:
                         knob.setPressed(true);
+                        // Take the knob's resting centre on screen from this touch, so a moved view
+                        // is measured from where it is now.
+                        startRawX = event.getRawX() - event.getX() - knob.getTranslationX() + 0.5f * knob.getWidth();
+                        startRawY = event.getRawY() - event.getY() - knob.getTranslationY() + 0.5f * knob.getHeight();
                         break;
                     case MotionEvent.ACTION_MOVE:
                         // Knob moves are measured in screen coordinates from the knob's resting
-                        // centre, which updateCenter stored in startRawX and startRawY.
+                        // centre, stored in startRawX and startRawY on touch down.
                         double diffX = event.getRawX() - startRawX;
                         double diffY = event.getRawY() - startRawY;
                         //ignore moves within the touch slop
