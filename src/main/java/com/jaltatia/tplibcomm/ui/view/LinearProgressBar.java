@@ -64,6 +64,8 @@ public class LinearProgressBar extends ProgressBar {
         alphas = new ArrayList<>(3);
         Collections.addAll(alphas, 0, 0, 0);
         TypedArray array = context.obtainStyledAttributes(attrs, StyleableAttrs.linearProgressBar);
+        patternColor = ContextCompat.getColor(context, ColorIds.linearProgressBarPattern);
+        patternWidth = getResources().getDimension(DimenIds.linearProgressBarPatternWidth);
         for (int i = 0; i < array.length(); i++) {
             int attr = array.getIndex(i);
             if (attr == StyleableAttrs.linearProgressBarPatternColor) {
