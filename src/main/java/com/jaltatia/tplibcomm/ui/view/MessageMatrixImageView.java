@@ -225,8 +225,10 @@ public class MessageMatrixImageView extends AppCompatImageView implements ViewTr
                 // The listener may refuse the zoom. When no listener is set, every double tap
                 // zooms.
                 if (doubleTapListener.shouldHandleDoubleTap(event.getX(), event.getY())) {
+                    // zoomAt only starts the animation, so report the state it leads to.
+                    boolean zoomed = animating ? touchHandler.isZoomed() : !touchHandler.isZoomed();
                     touchHandler.zoomAt(event.getX(), event.getY());
-                    doubleTapListener.onDoubleTapZoomChanged(touchHandler.isZoomed());
+                    doubleTapListener.onDoubleTapZoomChanged(zoomed);
                 }
             } else {
                 touchHandler.zoomAt(event.getX(), event.getY());
