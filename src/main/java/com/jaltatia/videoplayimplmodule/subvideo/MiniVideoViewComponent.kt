@@ -71,6 +71,15 @@ class MiniVideoViewComponent(container: ViewGroup?, private val videoViewModel: 
                     resetZoom()
                 }
             }
+            MotionEvent.ACTION_POINTER_UP -> {
+                if (event.pointerCount == 2) {
+                    // Drag continues from the remaining finger's current position.
+                    val remaining = if (event.actionIndex == 0) 1 else 0
+                    touchPoints[0].set(event.getX(remaining), event.getY(remaining))
+                    lastTouch.set(event.getX(remaining), event.getY(remaining))
+                    resetDisplay()
+                }
+            }
             MotionEvent.ACTION_MOVE -> {
                 when (event.pointerCount) {
                     1 -> {

@@ -142,7 +142,7 @@ class MiniVideoView:ConstraintLayout {
 
     override fun onTouchEvent(event: MotionEvent): Boolean {
         MethodTrace.v(80543)
-        // Masked action codes: 0 down, 2 move, 5 second pointer down.
+        // Masked action codes: 0 down, 2 move, 5 second pointer down, 6 pointer up.
         when (event.getAction() and 255) {
             0 -> {
                 selectorTouched = isTouchInSelector(event)
@@ -179,6 +179,15 @@ class MiniVideoView:ConstraintLayout {
                     resetDisplayZoom()
                 }
             }
+            6 -> {
+                if (event.getPointerCount() == 2) {
+                    // Drag continues from the remaining finger's current position.
+                    val remaining = if (event.getActionIndex() == 0) 1 else 0
+                    touchPoints[0].set(event.getX(remaining), event.getY(remaining))
+                    lastTouchPoint.set(event.getX(remaining), event.getY(remaining))
+                    resetDisplayPosition()
+                }
+            }
         }
         val superTouchEvent = super.onTouchEvent(event)
         MethodTrace.y(80543)
@@ -198,6 +207,10 @@ class MiniVideoView:ConstraintLayout {
 
     fun setDisplayView(view: TPTextureGLRenderView?): Unit {
         MethodTrace.v(80527)
+        val oldView = displayRenderView
+        if (oldView != null && oldView != view) {
+            oldView.displayAreaChangeListeners.remove(this.displayAreaListener)
+        }
         if (view != null) {
             val params: ConstraintLayout.LayoutParams = layoutParams as ConstraintLayout.LayoutParams
             // Falls back to 0.28125 when the render view reports no ratio; with height 90 that
