@@ -13,6 +13,7 @@ import com.jaltatia.text.string.toFloatSafe
 import androidx.core.content.ContextCompat
 import app.res.ColorRes
 import kotlin.math.abs
+import java.util.Locale
 
 class MultipleZoomSeekBar @JvmOverloads constructor(
     context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0): View(context, attrs, defStyleAttr) {
@@ -77,10 +78,10 @@ class MultipleZoomSeekBar @JvmOverloads constructor(
                 // The step is a tenth of the span, rounded to one decimal; e.g. 1f to 2f gives
                 // 0.1, so the small ticks are 1.1 … 1.9. Because of the rounding, the ninth small
                 // tick need not land just below the next big scale.
-                val offset = String.format("%.1f", (next - big) * 0.1f).toFloatSafe()
+                val offset = String.format(Locale.US, "%.1f", (next - big) * 0.1f).toFloatSafe()
                 width += BIG_DOT_RADIUS * 2 + TICK_GAP
                 for (i in 1 until 10) {
-                    tickScales.add(String.format("%.1f", big + offset * i).toFloatSafe())
+                    tickScales.add(String.format(Locale.US, "%.1f", big + offset * i).toFloatSafe())
                     width += SMALL_DOT_RADIUS * 2 + TICK_GAP
                 }
             }
@@ -88,7 +89,7 @@ class MultipleZoomSeekBar @JvmOverloads constructor(
             // label plus a gap. Padding is added later in onMeasure.
             contentWidth = (width + (BIG_DOT_RADIUS * 2 + TICK_GAP) +
                     (measureTextWidth(formatScale(maxScale), textPaint) + TICK_GAP)).toInt()
-            tickScales.add(String.format("%.1f", maxScale).toFloatSafe())
+            tickScales.add(String.format(Locale.US, "%.1f", maxScale).toFloatSafe())
             requestLayout()
         }
     }
@@ -136,7 +137,7 @@ class MultipleZoomSeekBar @JvmOverloads constructor(
             return false
         }
         val leftPadding = paddingLeft + THUMB_RADIUS
-        val rightPadding: Float = contentWidth - paddingRight - THUMB_RADIUS
+        val rightPadding: Float = contentWidth + paddingLeft - THUMB_RADIUS
         // Touches in the left thumb-radius band snap to the first tick at minScale.
         if (x.toFloat() in (paddingLeft.toFloat()..leftPadding)) {
             checkedIndex = 0
@@ -146,7 +147,7 @@ class MultipleZoomSeekBar @JvmOverloads constructor(
         }
 
         // Touches in the right thumb-radius band snap to the last big tick at maxScale.
-        if (x > contentWidth - paddingRight - THUMB_RADIUS && x <= contentWidth - paddingRight) {
+        if (x > contentWidth + paddingLeft - THUMB_RADIUS && x <= contentWidth + paddingLeft) {
             checkedIndex = (bigScales.size - 1) * 10
             checkedScale = maxScale
             invalidate()
@@ -194,8 +195,8 @@ class MultipleZoomSeekBar @JvmOverloads constructor(
         if (canvas == null || bigScales.isEmpty()) {
             return
         }
-        // tickPositions is rebuilt on every draw. Touch handling reads it by index, so a touch
-        // that arrives before the first draw would index an empty list.
+        // tickPositions is rebuilt on every draw. Touch handling reads it by index, so a press
+        // that arrives before the first draw is ignored.
         tickPositions.clear()
         var position = paddingLeft.toFloat()
         thumbY = paddingTop.toFloat() + THUMB_RADIUS
@@ -265,11 +266,10 @@ class MultipleZoomSeekBar @JvmOverloads constructor(
 
     override fun onMeasure(widthMeasureSpec: Int, heightMeasureSpec: Int) {
         super.onMeasure(widthMeasureSpec, heightMeasureSpec)
-        // contentWidth is increased here on every measure pass, so repeated measures add the
-        // padding more than once. The width and height ignore the measure specs.
-        contentWidth += (paddingLeft + paddingRight)
+        // The measured width is contentWidth plus the horizontal padding. The width and height
+        // ignore the measure specs.
         measuredHeight = (paddingTop + paddingBottom + THUMB_RADIUS * 2).toInt()
-        setMeasuredDimension(contentWidth, measuredHeight)
+        setMeasuredDimension(contentWidth + paddingLeft + paddingRight, measuredHeight)
     }
 
     private fun measureTextWidth(text: String?, paint: Paint?): Int {
@@ -317,6 +317,7 @@ class MultipleZoomSeekBar @JvmOverloads constructor(
         val y = event.y.toInt()
         when (event.action) {
             MotionEvent.ACTION_DOWN -> {
+                if (tickPositions.isEmpty()) return true
                 downX = x
                 // A press on the current thumb starts a drag right away. Otherwise only a press on
                 // a different big tick jumps the thumb there and starts a drag.
@@ -341,9 +342,9 @@ class MultipleZoomSeekBar @JvmOverloads constructor(
                 }
             }
 
-            // The listener always gets a final change and a finish on release, even when no drag
-            // started.
-            MotionEvent.ACTION_UP -> {
+            // The listener always gets a final change and a finish on release or cancel, even when
+            // no drag started.
+            MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL -> {
                 setShowValue(true)
                 zoomListener?.onZoomScaleChanged(checkedScale)
                 zoomListener?.onZoomScaleFinished(checkedScale)

@@ -14,6 +14,7 @@ import com.jaltatia.phone.screen.TPScreenUtils
 import com.jaltatia.text.string.toFloatSafe
 import com.jaltatia.uifoundation.R
 import kotlin.math.abs
+import java.util.Locale
 
 class MultipleZoomSeekBar @JvmOverloads constructor(
     context: Context,
@@ -76,7 +77,7 @@ class MultipleZoomSeekBar @JvmOverloads constructor(
 
     private var checkedScale = 1f
 
-    private var totalWidth = 0// Seekbar总宽度 = 两端文字宽度 + 所有点及间隔 + 左、右padding
+    private var totalWidth = 0// Seekbar内容宽度 = 两端文字宽度 + 所有点及间隔（不含padding）
     private var viewHeight = 0
     private var selectedIndex = 0//选中点的index
 
@@ -113,7 +114,7 @@ class MultipleZoomSeekBar @JvmOverloads constructor(
             for (j in 1 until 10) {
                 // Rounding through a one-decimal string keeps stored values such as 1.3 from
                 // carrying float error, at the cost of losing finer steps when a gap is under 1.
-                scaleValues += String.format("%.1f", baseNum + j * space).toFloatSafe()
+                scaleValues += String.format(Locale.US, "%.1f", baseNum + j * space).toFloatSafe()
                 //小点 中间点
                 width += RADIUS_SMALL_POINT * 2 + SPACE_POINT_BETWEEN_POINT
             }
@@ -124,11 +125,11 @@ class MultipleZoomSeekBar @JvmOverloads constructor(
         width += (RADIUS_BIG_POINT * 2 + SPACE_POINT_BETWEEN_POINT)
         width += measureTextWidth(formatScale(maxScale), textPaint) + SPACE_POINT_BETWEEN_POINT
 
-        // Padding is added later in onMeasure, so this value excludes it until then.
+        // Padding is added to the measured width in onMeasure; this value excludes it.
         totalWidth = width.toInt()
 
         //最后一项 用于加入有字的点
-        scaleValues += String.format("%.1f", maxScale).toFloatSafe()
+        scaleValues += String.format(Locale.US, "%.1f", maxScale).toFloatSafe()
         requestLayout()
     }
 
@@ -235,12 +236,9 @@ class MultipleZoomSeekBar @JvmOverloads constructor(
     public override fun onMeasure(widthMeasureSpec: Int, heightMeasureSpec: Int) {
         super.onMeasure(widthMeasureSpec, heightMeasureSpec)
 
-        // Padding is added to the stored field itself, so every measure pass grows totalWidth
-        // again unless init runs first.
-        totalWidth += paddingLeft + paddingRight
         viewHeight = (RADIUS_BG * 2 + paddingTop + paddingBottom).toInt()
 
-        setMeasuredDimension(totalWidth, viewHeight)
+        setMeasuredDimension(totalWidth + paddingLeft + paddingRight, viewHeight)
     }
 
     // 记录手指按下和移动时的位置
@@ -258,6 +256,7 @@ class MultipleZoomSeekBar @JvmOverloads constructor(
 
         when (event.action) {
             MotionEvent.ACTION_DOWN -> {
+                if (pointPositions.isEmpty()) return true
                 downX = now
                 val leftLimit = pointPositions[selectedIndex] - RADIUS_BG
                 val rightLimit = pointPositions[selectedIndex] + RADIUS_BG
@@ -293,8 +292,9 @@ class MultipleZoomSeekBar @JvmOverloads constructor(
                 }
             }
 
-            // UP always reports the current value to both callbacks, even if no drag started.
-            MotionEvent.ACTION_UP -> {
+            // UP or CANCEL always reports the current value to both callbacks, even if no drag
+            // started.
+            MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL -> {
                 setShowLabel(true)
                 responseOnTouch?.onTouchShow(checkedScale)
                 responseOnTouch?.onTouchFinish(checkedScale)
@@ -424,7 +424,7 @@ class MultipleZoomSeekBar @JvmOverloads constructor(
         val now = x
 
         val lowLimit = paddingLeft + RADIUS_BG
-        val highLimit = totalWidth - paddingRight - RADIUS_BG
+        val highLimit = totalWidth + paddingLeft - RADIUS_BG
         // Touches within one knob radius of either end snap to the end values, because the knob
         // cannot centre closer than that.
         if (paddingLeft.toFloat() <= now && now <= lowLimit) {
@@ -434,7 +434,7 @@ class MultipleZoomSeekBar @JvmOverloads constructor(
             return true
         }
 
-        if (now > totalWidth - paddingRight - RADIUS_BG && x <= totalWidth - paddingRight) {
+        if (now > totalWidth + paddingLeft - RADIUS_BG && x <= totalWidth + paddingLeft) {
             selectedIndex = (bigScaleList.size - 1) * 10
             checkedScale = maxScale
             invalidate()

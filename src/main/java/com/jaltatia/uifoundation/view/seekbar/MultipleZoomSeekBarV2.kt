@@ -17,6 +17,7 @@ import com.jaltatia.text.string.toFloatSafe
 import com.jaltatia.uifoundation.R
 import androidx.core.content.ContextCompat
 import kotlin.math.abs
+import java.util.Locale
 
 class MultipleZoomSeekBarV2 @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0) : View(context, attrs, defStyleAttr) {
 
@@ -142,7 +143,7 @@ class MultipleZoomSeekBarV2 @JvmOverloads constructor(context: Context, attrs: A
             for (j in 1..9) {
                 // Formatting with "%.1f" and parsing back rounds each small point to one decimal.
                 // This also strips float noise such as 1.3000001.
-                val s = String.format("%.1f", zoomBigScale + delta * j)
+                val s = String.format(Locale.US, "%.1f", zoomBigScale + delta * j)
                 scaleValues.add(s.toFloatSafe())
                 totalWidth += RADIUS_SMALL_POINT * 2 + SPACE_POINT_BETWEEN_POINT
             }
@@ -151,7 +152,7 @@ class MultipleZoomSeekBarV2 @JvmOverloads constructor(context: Context, attrs: A
         // The width covers the last big point, the max label, and a trailing gap. It has to match
         // the x advance used in onDraw and advanceX.
         totalWidth += RADIUS_BIG_POINT * 2 + SPACE_POINT_BETWEEN_POINT + measureTextWidth(formatScale(maxScale), textPaint) + SPACE_POINT_BETWEEN_POINT
-        val s = String.format("%.1f", maxScale)
+        val s = String.format(Locale.US, "%.1f", maxScale)
         scaleValues.add(s.toFloatSafe())
 
         contentWidth = totalWidth.toInt()
@@ -315,9 +316,9 @@ class MultipleZoomSeekBarV2 @JvmOverloads constructor(context: Context, attrs: A
                     responseOnTouch?.onTouchShow(checkedScale)
                 }
             }
-            // Releasing always restores the label and reports the final value through both
-            // callbacks. This happens even if no drag started.
-            MotionEvent.ACTION_UP -> {
+            // Releasing or a cancel always restores the label and reports the final value through
+            // both callbacks. This happens even if no drag started.
+            MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL -> {
                 setLabelVisible(true)
                 responseOnTouch?.onTouchShow(checkedScale)
                 responseOnTouch?.onTouchFinish(checkedScale)
