@@ -103,10 +103,10 @@ class SectionAxisBarLayout @JvmOverloads constructor(
      * @return 触摸事件处的分数
      */
     private fun eventToFraction(event: MotionEvent): Float {
-        // Inside the 36dp..516dp band, the offset is divided by the axis height. A y between 0 and
-        // 36dp gives 0. Any other y outside the band gives 1.
+        // Inside the 36dp..516dp band, the offset is divided by the axis height. A y up to 36dp,
+        // negative too, gives 0. A y past 516dp gives 1.
         return if (event.y > TPScreenUtils.dp2px(516).toFloat() || event.y < TPScreenUtils.dp2px(36).toFloat()) {
-            if (event.y >= TPScreenUtils.dp2px(0).toFloat() && event.y <= TPScreenUtils.dp2px(36).toFloat()) 0.0f else 1.0f
+            if (event.y <= TPScreenUtils.dp2px(36).toFloat()) 0.0f else 1.0f
         } else {
             (event.y - TPScreenUtils.dp2px(36)) / axisView.height
         }
@@ -300,13 +300,13 @@ class SectionAxisBarLayout @JvmOverloads constructor(
         if (!touchable) {
             return false
         }
-        // Down and move fall through to drag handling. Up ends the drag. Every other action is
-        // consumed without effect.
+        // Down and move fall through to drag handling. Up or cancel ends the drag. Every other
+        // action is consumed without effect.
         when (event.action and MotionEvent.ACTION_MASK) {
             MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE -> {
             }
 
-            MotionEvent.ACTION_UP -> {
+            MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL -> {
                 setHourHighlight(selectedHour, false)
                 restartAutoDismiss()
                 // A fraction of the day becomes milliseconds. Example: 0.5 × 86,400,000 =

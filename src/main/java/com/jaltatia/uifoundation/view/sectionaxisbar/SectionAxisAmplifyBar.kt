@@ -163,7 +163,7 @@ class SectionAxisAmplifyBar : ConstraintLayout {
                 onSectionAxisBarListener?.onTouch((fraction * (24 * 60 * 60 * 1000L)).toLong())
             }
 
-            MotionEvent.ACTION_UP -> {
+            MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL -> {
                 updateHourTextColor(prevHour, false)
                 // Popup is dismissed at once; the bar itself closes after the delay unless touched
                 // again.
@@ -300,7 +300,7 @@ class SectionAxisAmplifyBar : ConstraintLayout {
                 MethodTrace.exit(11301)
             }
         }
-        if(event.y <= TPScreenUtils.dp2px(36) && event.y >= TPScreenUtils.dp2px(0))
+        if(event.y <= TPScreenUtils.dp2px(36))
             return 0F.also {
                 MethodTrace.exit(11301)
             }
