@@ -506,10 +506,11 @@ class SelectionRectV2 :View{
                 }
                 dragState = DRAG_STATE_MOVING
             }
-            MotionEvent.ACTION_UP -> {
+            MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL -> {
                 // Releasing hides the label. The finish callback fires for whichever dragger was
                 // last chosen, even when the gesture never started a drag.
                 dragState = DRAG_STATE_RELEASED
+                touchState = TOUCH_STATE_IDLE
                 when (currentDraggerDirection) {
                     LEFT_DRAGGER ->
                         touchActionListener?.onLeftDragFinished(validLeftBoundaryX - minimumValidLeftBoundaryX)
