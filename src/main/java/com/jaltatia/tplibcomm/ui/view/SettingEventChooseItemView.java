@@ -41,7 +41,9 @@ public class SettingEventChooseItemView extends RelativeLayout {
 
         // A missing title attribute gives 0, and setText(0) is not a valid string resource.
         iconIv.setImageResource(iconRes);
-        titleTv.setText(titleRes);
+        if (titleRes != 0) {
+            titleTv.setText(titleRes);
+        }
         // Clickable, so the row handles touches for the whole item.
         this.setClickable(true);
         MethodTrace.exit(81262);
