@@ -31,7 +31,7 @@ class SwitchModeView @JvmOverloads constructor(
 ) : ConstraintLayout(context, attrs, defStyleAttr) {
 
     companion object {
-        val TAG = this::class.java.simpleName
+        val TAG: String = SwitchModeView::class.java.simpleName
     }
 
     enum class IndexType(val value: Int) {
@@ -93,9 +93,10 @@ class SwitchModeView @JvmOverloads constructor(
             // The typed array is recycled on every path, including after a caught exception.
             array.recycle()
         }
-        // Applies normalColor to both labels, so neither shows the selected style until the index
-        // changes.
+        // Applies normalColor to both labels, then restyles the label of the current index as
+        // selected.
         refreshViews()
+        updateTextStyle(currentIndex)
     }
 
     /**
