@@ -516,6 +516,7 @@ class TPMediaVideoView @JvmOverloads constructor(
                 // view through setVideoView.
                 releaseVideoView()
                 setLayerVisibility(View.INVISIBLE)
+                controlLayerShowing = false
                 TPViewUtils.setVisibility(
                     View.INVISIBLE,
                     findViewById(R.id.progress_loading),
@@ -529,6 +530,7 @@ class TPMediaVideoView @JvmOverloads constructor(
 
             PlayerState.FLOW_PAUSE -> {
                 setLayerVisibility(View.INVISIBLE)
+                controlLayerShowing = false
                 TPViewUtils.setVisibility(
                     View.INVISIBLE,
                     findViewById(R.id.progress_loading),
@@ -548,7 +550,7 @@ class TPMediaVideoView @JvmOverloads constructor(
                     findViewById(R.id.layout_finished),
                     findViewById(R.id.iv_flow_play)
                 )
-                TPViewUtils.setVisibility(View.VISIBLE, findViewById(R.id.iv_pause))
+                if (!simpleMode) TPViewUtils.setVisibility(View.VISIBLE, findViewById(R.id.iv_pause))
                 TPViewUtils.setEnabled(true, findViewById<SeekBar>(R.id.seekbar_progress))
 
                 // In simple mode, the center icon is flashed and the hide timer hides it after
@@ -582,6 +584,7 @@ class TPMediaVideoView @JvmOverloads constructor(
 
             PlayerState.FINISHED -> {
                 setLayerVisibility(View.INVISIBLE)
+                controlLayerShowing = false
                 TPViewUtils.setVisibility(
                     View.INVISIBLE,
                     findViewById(R.id.iv_loading),
