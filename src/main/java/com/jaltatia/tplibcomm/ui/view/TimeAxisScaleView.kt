@@ -719,9 +719,9 @@ class TimeAxisScaleView : View {
 
     private fun getSuggestedHeight(): Int {
         MethodTrace.enter(82555)
-        // The height is capped by minimumHeight. The base value is the record strip plus the time
+        // The height is at least minimumHeight. The base value is the record strip plus the time
         // text, plus the day text and margin only when several days are shown.
-        val height: Int = minimumHeight.coerceAtMost(
+        val height: Int = minimumHeight.coerceAtLeast(
             (recordBaseHeight + (timeTextPaint?.textSize?:0f)
                     + (if ((dayRecordCount > 1)) {
                 dayTextPaint?.let { it.textSize + TEXT_MARGIN } ?: 0f
@@ -948,9 +948,9 @@ class TimeAxisScaleView : View {
         val paddingStart = paddingLeft
 
         // Portrait draws a full-width background strip first so that periods paint over it. It
-        // spans 86400 s, which covers only the first day when several days are shown.
+        // spans 86400 s for each record day.
         if (!isLandScape) {
-            drawPeriod(canvas, backgroundPaint, intArrayOf(0, 86400))
+            drawPeriod(canvas, backgroundPaint, intArrayOf(0, 86400 * dayRecordCount))
         }
         if (!channelLayoutEnabled) {
             // 逐项绘制录像和检测数据
@@ -1094,10 +1094,10 @@ class TimeAxisScaleView : View {
                         // the date at referenceDayInSeconds plus the seconds that match this
                         // tick's x position, formatted in GMT.
                         if (dayRecordCount > 1 && "00:00" == text) {
-                            // lineX already includes blankWidth and paddingLeft, but
+                            // lineX includes blankWidth and paddingLeft, which are removed because
                             // pixelToSeconds expects an offset inside validLength. The result is
                             // then clamped to 0..dayRecordCount*86400.
-                            val timeStamp = pixelToSeconds(lineX)
+                            val timeStamp = pixelToSeconds(lineX - blankWidth - paddingStart)
                             val day = TPTimeUtils.getSimpleDateFormatInGMTByTimeZone("yyyy-MM-dd").format(
                                 (referenceDayInSeconds + timeStamp) * 1000)
                             dayTextPaint?.let {

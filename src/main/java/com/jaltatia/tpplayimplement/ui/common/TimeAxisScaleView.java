@@ -248,9 +248,8 @@ public class TimeAxisScaleView extends View {
         }
         int height = (int) (BaseHeight + HourTextPaint.getTextSize() + dateTextSize + 0.5);
 
-        // Takes the smaller of the computed height and the minimum height, so with no minimum set
-        // the suggested height is 0.
-        int result = Math.min(getMinimumHeight(), height);
+        // Takes the larger of the computed height and the minimum height.
+        int result = Math.max(getMinimumHeight(), height);
         MethodTrace.exit(50802);
         return result;
     }
@@ -358,7 +357,7 @@ public class TimeAxisScaleView extends View {
         int tickCount = getSegmentDuration(ZoomRatio);
         int labelCount = getZoomIndex(ZoomRatio);
         //绘制背景色
-        drawVerticalSegment(canvas, BackgroundPaint, FULL_DAY_RANGE);
+        drawVerticalSegment(canvas, BackgroundPaint, new int[]{0, FULL_DAY_RANGE[1] * RecordDays});
         if (!MultiMode) {
             // 单轴模式
             for (int[] sec : RecordTimes) {
@@ -491,10 +490,10 @@ public class TimeAxisScaleView extends View {
                     // RecordDays > 1 thanks to the wrap in updateTimeLabels.
                     if ("00:00".equals(timeText)) {
                         SimpleDateFormat simpleDateFormat = TPTimeUtils.getSimpleDateFormatInGMTByTimeZone("yyyy-MM-dd");
-                        // palX includes BlankWidth and padding, so the seconds offset is taken
-                        // from the absolute x position; the sum is converted to milliseconds for
-                        // the GMT-zoned formatter.
-                        canvas.drawText(simpleDateFormat.format((ReferenceDayInSeconds + pixelToSeconds(palX)) * 1000),
+                        // palX includes BlankWidth and padding, which are removed before the
+                        // seconds offset is taken; the sum is converted to milliseconds for the
+                        // GMT-zoned formatter.
+                        canvas.drawText(simpleDateFormat.format((ReferenceDayInSeconds + pixelToSeconds(palX - BlankWidth - paddingLeft)) * 1000),
                                 palX, paddingTop + DateTextHeight / 2, DateTextPaint);
                     }
                 }
