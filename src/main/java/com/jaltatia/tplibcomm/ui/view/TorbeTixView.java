@@ -1989,8 +1989,8 @@ public class TorbeTixView extends FrameLayout {
             }
         } else {
             timeText.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(DimenIds.time_text_size_portrait_single));
-            // The portrait top margin reads the left-margin dimension.
-            layoutParams.topMargin = (int) getResources().getDimension(DimenIds.time_text_left_margin_portrait_single);
+            // The portrait top margin reads the top-margin dimension.
+            layoutParams.topMargin = (int) getResources().getDimension(DimenIds.time_text_top_margin_portrait_single);
             layoutParams.leftMargin = (int) getResources().getDimension(DimenIds.time_text_left_margin_portrait_single);
             layoutParams.height = (int) getResources().getDimension(DimenIds.time_text_height_portrait_single);
         }
@@ -2173,6 +2173,7 @@ public class TorbeTixView extends FrameLayout {
         zoomSeekBar.setVisibility(enabled ? VISIBLE : GONE);
         if (response == null) {
             zoomSeekBar.setOnClickListener(null);
+            zoomSeekBar.setResponseOnTouch(null);
         }
         if (enabled && response != null) {
             zoomSeekBar.setResponseOnTouch(response);
