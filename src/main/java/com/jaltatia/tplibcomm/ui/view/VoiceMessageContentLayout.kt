@@ -92,9 +92,9 @@ class VoiceMessageContentLayout @JvmOverloads constructor(context: Context, attr
             TPViewUtils.setVisibility(View.VISIBLE, this, binding.iconImage)
             setLoadingVisible(true)
         } else {
-            // When not loading, the layout is hidden here and setText shows its content again only
-            // when the text is non-empty.
-            TPViewUtils.setVisibility(View.GONE, this)
+            // When not loading, the layout is shown here and setText hides it again when the text
+            // is empty.
+            TPViewUtils.setVisibility(View.VISIBLE, this)
         }
         setText(text)
         MethodTrace.exit(83636)
