@@ -43,6 +43,9 @@ public class VolumeSeekBar extends View {
     //listener
     public OnProgressChangeListener progressListener;
 
+    private int pendingProgress;
+    private boolean hasPendingProgress;
+
     public VolumeSeekBar(Context context, AttributeSet attrs) {
         this(context, attrs, 0);
     }
@@ -50,8 +53,10 @@ public class VolumeSeekBar extends View {
     public VolumeSeekBar(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
 
-        // Only attributes present in the layout are visited, so an unset color stays 0 (fully
-        // transparent) rather than taking the default color resource.
+        // Only attributes present in the layout are visited, so an unset color keeps the default
+        // color resource.
+        trackColor = ContextCompat.getColor(context, defaultColorRes);
+        progressColor = trackColor;
         TypedArray ta = context.obtainStyledAttributes(attrs, StyleableAttrs.volumeSeekBar);
         for (int i = 0; i < ta.length(); i++) {
             int index = ta.getIndex(i);
@@ -115,6 +120,10 @@ public class VolumeSeekBar extends View {
         // trackLength 260.
         trackLength = width - getPaddingLeft() - getPaddingRight() - thumbRadius * 2;
         trackStart = getPaddingLeft() + thumbRadius;
+        if (hasPendingProgress && trackLength > 0) {
+            hasPendingProgress = false;
+            thumbX = ((float) pendingProgress / 100) * trackLength + trackStart;
+        }
     }
 
     @Override
@@ -163,8 +172,10 @@ public class VolumeSeekBar extends View {
 
     public void setProgress(int progress) {
         // Depends on trackLength and trackStart from onMeasure; called before the first measure,
-        // it places the thumb at x = 0 whatever the progress. Values outside 0 to 100 are not
+        // the value is kept and applied once the view is measured. Values outside 0 to 100 are not
         // clamped.
+        pendingProgress = progress;
+        hasPendingProgress = trackLength <= 0;
         thumbX = ((float) progress / 100) * trackLength + trackStart;
         invalidate();
     }

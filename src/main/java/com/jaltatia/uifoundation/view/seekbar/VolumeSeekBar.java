@@ -45,6 +45,9 @@ public class VolumeSeekBar extends View {
 
     private VolumeSeekBar.ResponseOnTouch touchListener;        //触摸监听
 
+    private int pendingProgress;
+    private boolean hasPendingProgress;
+
     public VolumeSeekBar(Context context) {
         super(context);
         MethodTrace.enter(12684);
@@ -58,6 +61,9 @@ public class VolumeSeekBar extends View {
     public VolumeSeekBar(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
         MethodTrace.enter(12739);
+        // An unset color keeps the default color.
+        progressedColor = ContextCompat.getColor(context, defaultColor);
+        progressingColor = progressedColor;
         TypedArray typedArray = context.obtainStyledAttributes(attrs,R.styleable.VolumeSeekBar);
 
         for (int i=0;i<typedArray.length();i++){
@@ -119,6 +125,10 @@ public class VolumeSeekBar extends View {
         // Pixel position of minProgress. For example, padding 20 with radius 0 gives trackLeft 20,
         // and a track of 160 with minProgress 5 gives 20 + 5 * 160 / 100 = 28.
         thumbMinX = trackLeft + minProgress * trackWidth / 100.0f;
+        if (hasPendingProgress && trackWidth > 0) {
+            hasPendingProgress = false;
+            thumbX = pendingProgress / 100.0f * trackWidth + trackLeft;
+        }
 
         MethodTrace.exit(12756);
     }
@@ -202,9 +212,11 @@ public class VolumeSeekBar extends View {
 
     public void setProgress(int progress) {
         MethodTrace.enter(12855);
-        // Calls made before measuring are dropped, since no pixel position can be computed yet.
-        // The value is not kept for later.
+        // Calls made before measuring are kept and applied once the view is measured, since no
+        // pixel position can be computed yet.
         if (trackWidth <= 0) {
+            pendingProgress = progress;
+            hasPendingProgress = true;
             MethodTrace.exit(12855);
             return;
         }
