@@ -277,7 +277,7 @@ public class AccountAutoCompleteView extends LinearLayout {
             TPViewUtils.setVisibility(VISIBLE, textView);
             TPViewUtils.setText(textView, content);
             if (textColorRes != 0) {
-                TPViewUtils.setTextColor(textView, textColorRes);
+                TPViewUtils.setTextColor(textView, ContextCompat.getColor(getContext(), textColorRes));
             }
         }
     }
