@@ -329,9 +329,8 @@ public abstract class BaseDeviceCover extends ScaledFrameLayout {
      */
     public boolean bindDeviceCover(DeviceForCover device, boolean showChildChannels) {
         resetViews();
-        // Any device with an empty ID returns false here, because no device can be both a light
-        // group and a relay.
-        if (device.getDevID().isEmpty() && (!device.isSmartLightGroup() || !device.isSmartRelay())) {
+        // A device with an empty ID returns false here, unless it is a light group or a relay.
+        if (device.getDevID().isEmpty() && !device.isSmartLightGroup() && !device.isSmartRelay()) {
             return false;
         }
         if (device.isNVR() || device.isSupportMultiSensor()) {
