@@ -293,7 +293,7 @@ public class MediaPickerActivity extends CommonBaseActivity implements MediaPick
                     // 点击不同项目
                     if (!isSelected) {
                         // 取消之前选中的项目
-                        mSelectedMedia = mAdapter.updateSelection(mSingleSelectedIndex, mSingleSelectedMedia, true);
+                        mSelectedMedia = mAdapter.syncSelection(new ArrayList<>());
                     }
 
                     // 更新为新选中的项目
