@@ -79,7 +79,7 @@ public class VideoPager extends ViewPager {
         // 没有监听器或监听器要求拦截时交给父类处理；否则只在边缘视频向外拖动时交给父类
         boolean isIntercept = true;
         if (interceptTouchListener != null && !interceptTouchListener.shouldInterceptTouch(ev)) {
-            switch (ev.getAction()) {
+            switch (ev.getActionMasked()) {
                 case MotionEvent.ACTION_DOWN:
                     // Each new down resets the gesture state, so an edge decision from the
                     // previous gesture cannot carry over.

@@ -44,6 +44,8 @@ public class VideoPager extends ViewPager {
 
     public int measureType = MEASURE_TYPE_FIXED_RATIO;
 
+    public boolean i0_3 = true;
+
     public VideoPager(Context context) {
         super(context);
         initialize(context);
@@ -130,7 +132,7 @@ public class VideoPager extends ViewPager {
         // With no listener, or when the listener blocks the touch, canIntercept stays true and the
         // event goes straight to ViewPager.
         if (interceptTouchListener != null && !interceptTouchListener.shouldBlockTouch(ev)) {
-            switch (ev.getAction()) {
+            switch (ev.getActionMasked()) {
                 case MotionEvent.ACTION_DOWN:
                     isDragging = false;
                     isDragDetected = false;
