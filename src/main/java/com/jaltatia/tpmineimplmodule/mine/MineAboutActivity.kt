@@ -73,7 +73,7 @@ class MineAboutActivity : CommonBaseActivity<TitledLayoutBinding>(),
         // Clears the five-tap counter so a recreated activity starts counting from zero.
         resetClickState()
         setContentView(aboutBinding.rootLayout)
-        initView()
+        initContentView()
         MethodTrace.exit(13799)
     }
 
@@ -91,7 +91,7 @@ class MineAboutActivity : CommonBaseActivity<TitledLayoutBinding>(),
         MethodTrace.exit(13834)
     }
 
-    fun initView() {
+    fun initContentView() {
         MethodTrace.enter(13830)
         val titleBar: TitleBar = aboutBinding.titleBar
         titleBar.updateDividerVisibility(View.GONE)
