@@ -208,10 +208,10 @@ class MineBatchUpgradeFirmwareActivity :
             viewModel.deviceList.sumOf { item -> item.info.progress } / totalCount
         }.coerceAtMost(100)
 
-        // Progress only ever moves forward. A value that is not above the button's current
-        // progress is dropped, so a refresh carrying lower per-device numbers never makes the bar
-        // step back.
-        if (progress <= progressButton.progress) return TraceMetadata.exit(14746)
+        // Progress only moves forward within a run. A positive value that is not above the
+        // button's current progress is dropped, so a refresh carrying lower per-device numbers
+        // never makes the bar step back. A zero average resets the bar for a new run.
+        if (progress > 0 && progress <= progressButton.progress) return TraceMetadata.exit(14746)
         when {
             progress <= 0 -> progressButton.setProgress(0f, false)
             else -> progressButton.setProgress(progress, 1000)
