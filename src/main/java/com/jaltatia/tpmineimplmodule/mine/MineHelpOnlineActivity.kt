@@ -184,11 +184,7 @@ class MineHelpOnlineActivity : CommonBaseActivity<WebViewBinding>() {
         // On success, only a single picked URI is delivered. Any other request code or result
         // reports null, which cancels the page's pending chooser.
         if (requestCode == 2601 && resultCode == RESULT_OK) {
-            data?.let {
-                it.data?.let { uri ->
-                    fileCallback?.onReceiveValue(arrayOf(uri))
-                }
-            }
+            fileCallback?.onReceiveValue(data?.data?.let { uri -> arrayOf(uri) })
         } else {
             fileCallback?.onReceiveValue(null)
         }

@@ -123,10 +123,7 @@ class MineHelpOnlineActivity : BaseActivity() {
         super.onActivityResult(requestCode, resultCode, data)
         if (requestCode == 2601 && resultCode == Activity.RESULT_OK) {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-                if (data != null) {
-                    val results = arrayOf(data.data)
-                    mUploadCallbackAboveL?.onReceiveValue(results)
-                }
+                mUploadCallbackAboveL?.onReceiveValue(data?.data?.let { arrayOf(it) })
             }
         } else {
             mUploadCallbackAboveL?.onReceiveValue(null)

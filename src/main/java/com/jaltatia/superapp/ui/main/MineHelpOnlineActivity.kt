@@ -145,11 +145,9 @@ class MineHelpOnlineActivity : CommonBaseActivity<ViewBinding>() {
         // null to the page.
         if (requestCode == 2601 && resultCode == Activity.RESULT_OK) {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-                data?.also {
-                    // A single picked URI is wrapped as a one-element array, as the WebView
-                    // callback expects.
-                    fileChooserCallback?.onReceiveValue(arrayOf(it.data) as Array<Uri>)
-                }
+                // A single picked URI is wrapped as a one-element array, as the WebView
+                // callback expects; with no data or no URI the page gets null.
+                fileChooserCallback?.onReceiveValue(data?.data?.let { arrayOf(it) })
             }
         } else {
             fileChooserCallback?.onReceiveValue(null)
