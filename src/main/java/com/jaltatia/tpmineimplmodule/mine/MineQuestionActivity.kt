@@ -264,9 +264,9 @@ class MineQuestionActivity : BaseVMActivity<SearchTabBinding, DoorbellLogViewMod
     private fun getPageAdapter(position: Int): FeedbackProblemAdapter? {
         MethodTrace.enter(15962)
         var result: FeedbackProblemAdapter? = null
-        // indexOfKey returns -1 when the key is absent, so the direct lookup below never reads a
-        // missing entry.
-        if (pageRefs.indexOfKey(position) != -1) {
+        // indexOfKey returns a negative value when the key is absent, so the direct lookup below
+        // never reads a missing entry.
+        if (pageRefs.indexOfKey(position) >= 0) {
             result = (pageRefs[position].get()
                 ?.recyclerView
                 ?.adapter as? FeedbackProblemAdapter)
