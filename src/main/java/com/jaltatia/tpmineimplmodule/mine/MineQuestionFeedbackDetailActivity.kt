@@ -362,6 +362,7 @@ class MineQuestionFeedbackDetailActivity : BaseVMActivity<QuestionFeedbackViewMo
                 // The range is deviceList.size + 1, which also covers the trailing "no matching
                 // device" row. Payload 0 makes the adapter update only the check icons.
                 binding.detailList.adapter?.notifyItemRangeChanged(0, deviceList.size + 1, 0)
+                updateDeviceSelectState()
             }
             ViewIds.device_select_confirm -> {
                 binding.settingItem.titleTv?.let { titleTv ->
