@@ -47,9 +47,9 @@ class MineSecurityCodeActivity : BaseVMActivity<MineSecurityCodeViewModel, WebVi
 
     override fun initData(savedInstanceState: Bundle?) {
         MethodTrace.enter(17662)
-        // The account name is inserted into the query string without encoding, so characters such
-        // as & or # in it would change the URL.
-        pageUrl = "https://service.vendor.example/wechat/scanpageapp?uphone=${viewModel.getAccountName()}"
+        // The account name is encoded before it is inserted into the query string, so characters
+        // such as & or # in it do not change the URL.
+        pageUrl = "https://service.vendor.example/wechat/scanpageapp?uphone=${Uri.encode(viewModel.getAccountName())}"
         MethodTrace.exit(17662)
     }
 
@@ -162,7 +162,7 @@ class MineSecurityCodeActivity : BaseVMActivity<MineSecurityCodeViewModel, WebVi
                 override fun shouldOverrideUrlLoading(view: WebView, request: WebResourceRequest): Boolean {
                     MethodTrace.enter(17626)
                     val uri = request.url
-                    if (uri != null && dispatchUri(uri)) {
+                    if (uri != null && isTrustedPage(view.url) && dispatchUri(uri)) {
                         MethodTrace.exit(17626)
                         return true
                     }
@@ -184,6 +184,12 @@ class MineSecurityCodeActivity : BaseVMActivity<MineSecurityCodeViewModel, WebVi
             it.loadUrl(pageUrl)
         }
         MethodTrace.exit(17683)
+    }
+
+    private fun isTrustedPage(url: String?): Boolean {
+        val current = Uri.parse(url ?: return false)
+        val expected = Uri.parse(pageUrl)
+        return current.scheme == expected.scheme && current.host == expected.host
     }
 
     private fun callJs(funcName: String, arg: String) {
