@@ -82,7 +82,7 @@ class MineToolResetPwdActivity : BaseVMActivity<ResetPwdViewModel, FormTitleBind
                 // back to a tool or device list page.
                 binding.titleBar.updateRightText(getString(R.string.reset_pwd_right_text), ContextCompat.getColor(this, R.color.title_text_color)) {
                     val deviceService = if (BaseApplication.instance.isDeviceOnline) {
-                        ARouter.getInstance().build("/DeviceSetting/DeviceSettingService").navigation() as DeviceSettingService
+                        ARouter.getInstance().build("/DeviceSetting/DeviceSettingService").navigation() as? DeviceSettingService
                     } else {
                         null
                     }
