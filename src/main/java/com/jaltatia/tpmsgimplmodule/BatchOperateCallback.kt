@@ -15,6 +15,9 @@ internal class BatchOperateCallback(
     private val callback: DevMsgOperaResult
 ) : DevMsgOperaResult {
     companion object {
+        // First failure of each batch still waiting for answers, keyed by the batch's shared counter.
+        private val pendingFailures = java.util.IdentityHashMap<Ref.IntRef, Pair<String, Int>>()
+
         private fun completeOperation(
             requestTimes: Ref.IntRef,
             channelIdList: Set<Int>,
@@ -32,10 +35,15 @@ internal class BatchOperateCallback(
             // Counts every answer, failed or not, so the report fires once the count reaches the
             // number of channels.
             requestTimes.element += 1
-            // Only the last answer decides success; earlier failures are not carried forward, and
+            if (!success && !pendingFailures.containsKey(requestTimes)) {
+                pendingFailures[requestTimes] = message to code
+            }
+            // The batch succeeds only if no answer failed; the first failure is reported, and
             // an empty channel set never reports.
             if (requestTimes.element == channelIdList.size) {
-                if (success) {
+                val failure = pendingFailures.remove(requestTimes)
+                val allSucceeded = failure == null
+                if (allSucceeded) {
                     when (msgType) {
                         // Type 2 marks the selected messages read, using the channel list when
                         // subType is 2 and the device list otherwise.
@@ -76,7 +84,7 @@ internal class BatchOperateCallback(
                     // it for a retry.
                     proxy.clearSelection(taskId)
                 }
-                callback.onFinish(success, message, code)
+                callback.onFinish(allSucceeded, failure?.first ?: message, failure?.second ?: code)
             }
             MethodTrace.y(6527)
         }
