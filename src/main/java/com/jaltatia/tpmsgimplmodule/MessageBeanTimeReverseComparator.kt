@@ -6,9 +6,9 @@ import tracelog.MethodTrace
 internal class MessageBeanTimeReverseComparator<T> : Comparator<MessageBean> {
     override fun compare(o1: MessageBean, o2: MessageBean): Int {
         MethodTrace.v(4711)
-        // Arguments are swapped (o2 before o1), giving the same newest-first order as
-        // MessageBeanTimeComparator.
-        val result = compareValues(o2.time, o1.time)
+        // Arguments are in natural order (o1 before o2), giving oldest-first order, the
+        // reverse of MessageBeanTimeComparator.
+        val result = compareValues(o1.time, o2.time)
         MethodTrace.y(4711)
         return result
     }
