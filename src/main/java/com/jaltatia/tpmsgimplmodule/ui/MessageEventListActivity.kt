@@ -106,6 +106,12 @@ class MessageEventListActivity : BaseMessageActivity<MessageViewModel>() {
 
     override fun initViews(savedInstanceState: Bundle?) {
         MethodTrace.v(28937)
+        val restoredFragment = supportFragmentManager.findFragmentByTag(FRAGMENT_TAG) as? MessageListV2Fragment
+        if (restoredFragment != null) {
+            this.messageListFragment = restoredFragment
+            MethodTrace.y(28937)
+            return
+        }
         val messageListFragment = MessageListV2Fragment()
         messageListFragment.arguments = Bundle().apply {
             putSerializable("message_device_info", selectedDevice)
