@@ -126,6 +126,8 @@ class MessageFragment: BaseCommonMainActivityFragment<ListCoordinatorBinding, Me
                 // 用服务消息更新消息列表
                 notifyAdapterUpdateData()
                 updateNoMsgLabel()
+            } else {
+                isNeedUpdate = true
             }
             MethodTrace.exit(32712)
         }
@@ -134,6 +136,8 @@ class MessageFragment: BaseCommonMainActivityFragment<ListCoordinatorBinding, Me
             if (isUpdateData) {
                 notifyAdapterUpdateData()
                 updateNoMsgLabel()
+            } else {
+                isNeedUpdate = true
             }
             MethodTrace.exit(32716)
         }
@@ -972,6 +976,7 @@ class MessageFragment: BaseCommonMainActivityFragment<ListCoordinatorBinding, Me
             // 判断是否需要从服务器拉取消息
             val queryUndefinedMessage = latestSubType.isNotEmpty() &&
                 viewModel.updateMsgExtend(latestType, latestSubType[0], latestMessageExtend)
+            holder.nameText?.tag = item
             if (queryUndefinedMessage) {
                 // Depending on the flag, the callback either appends the cloud text to the text
                 // buffer or writes it straight to the row. The append only shows if it arrives
@@ -979,7 +984,7 @@ class MessageFragment: BaseCommonMainActivityFragment<ListCoordinatorBinding, Me
                 viewModel.queryMsgs(latestType, latestSubType[0], REQ_UNDEFINED_MESSAGE) { appendToText, (_, _, cloudMessage) ->
                     if (appendToText) {
                         currentMsgText.append(cloudMessage)
-                    } else {
+                    } else if (holder.nameText?.tag === item) {
                         TPViewUtils.setText(holder.nameText, cloudMessage)
                     }
                 }
