@@ -262,7 +262,7 @@ class MessageListV2Fragment :
         messageEventAdapter?.notifyDataSetChanged()
     }
 
-    /** Asks before the message is deleted; the confirm button deletes it through [DialogConfirmAction]. */
+    /** Asks before the message (in edit mode, every selected message) is deleted; the confirm button deletes through [DialogConfirmAction]. */
     fun showDeleteMsgDialog(message: MessageBean?, fromPlayer: Boolean) {
         val target = message ?: return
         val activity = activity as? CommonBaseActivity<*> ?: return
@@ -272,7 +272,9 @@ class MessageListV2Fragment :
         dialog.setOnClickListener { index, shown ->
             if (index == ActionDialog.BUTTON_CONFIRM) {
                 isMsgModified = true
-                DialogConfirmAction(shown, this, activity, target)()
+                (if (fromPlayer) listOf(target) else viewModel.getSelectedMessages()).forEach {
+                    DialogConfirmAction(shown, this, activity, it)()
+                }
                 if (!fromPlayer) exitEditMode()
             } else {
                 shown.dismiss()
@@ -434,8 +436,8 @@ class MessageListV2Fragment :
     ) : () -> Unit {
 
         /**
-         * The dialog is dismissed before the device check, so it closes even when the fragment has
-         * no device and no message is handled.
+         * The dialog is dismissed before the device check; when the fragment has no device, the
+         * message's own device is used.
          */
         fun onConfirm() {
             MethodTrace.enter(38912)
@@ -446,6 +448,13 @@ class MessageListV2Fragment :
                     fragment.viewModel.viewModelScope, activity, device.cloudDeviceID,
                     device.channelID, message, MessageSource.EVENT_MESSAGE.value
                 )
+            } else {
+                message.deviceInfo?.let {
+                    MessageActionHelper.handleMessage(
+                        fragment.viewModel.viewModelScope, activity, it.cloudDeviceID,
+                        it.channelID, message, MessageSource.EVENT_MESSAGE.value
+                    )
+                }
             }
             MethodTrace.exit(38912)
         }
