@@ -301,8 +301,8 @@ class MessageServiceListActivity : BaseMessageActivity<MessageServiceViewModel>(
 
     fun handleFlowCard(device: MsgDevice, serviceType: ServiceType) {
         if (isDeviceSupported(device, serviceType)) {
-            // The type and device are stored because the flow-card result arrives in a callback.
-            // The callback reads these fields, so a newer tap can change them before it runs.
+            // The type and device are stored for reference. The callback uses the values passed in
+            // here, so a newer tap cannot change them before it runs.
             selectedType = serviceType
             selectedDevice = device
             viewModel.queryFlowCards(device) { errorCode, cardList ->
@@ -313,8 +313,8 @@ class MessageServiceListActivity : BaseMessageActivity<MessageServiceViewModel>(
                     if (!tpCard.isTPCard) {
                         showToast(getString(R.string.m1))
                     } else {
-                        selectedDevice?.let {
-                            when (selectedType) {
+                        device.let {
+                            when (serviceType) {
                                 ServiceType.FLOW_CARD -> {
                                     if (MsgServiceLocator.serviceService.isFlowCardRequesting(it.cloudDeviceID)) {
                                         showToast(getString(R.string.d0))
