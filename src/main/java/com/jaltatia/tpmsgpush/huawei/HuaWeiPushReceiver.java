@@ -37,16 +37,17 @@ public class HuaWeiPushReceiver extends HmsMessageService {
 
         Log.d(TAG, "remoteMsg = " + remoteMsg);
 
-        // A null remoteMsg is handled above, but getNotification() is used without a null check,
-        // so a data-only message with no notification payload fails on the builder calls below.
+        // A data-only message carries no notification payload, so its fields are only set when present.
         RemoteMessage.Notification notification = remoteMsg.getNotification();
-        TPPushMsgInfo msgInfo = new TPPushMsgInfo.Builder()
-                .setNotifyId(notification.getNotifyId())
-                .setTitle(notification.getTitle())
-                .setContent(notification.getBody())
-                .setBrand(TPMobilePhoneBrand.Huawei)
-                .setKeyValue(remoteMsg.getDataOfMap())
-                .build();
+        TPPushMsgInfo.Builder builder = new TPPushMsgInfo.Builder();
+        if (notification != null) {
+            builder.setNotifyId(notification.getNotifyId());
+            builder.setTitle(notification.getTitle());
+            builder.setContent(notification.getBody());
+        }
+        builder.setBrand(TPMobilePhoneBrand.Huawei);
+        builder.setKeyValue(remoteMsg.getDataOfMap());
+        TPPushMsgInfo msgInfo = builder.build();
         // Messages received here are dispatched as plain messages, not as notifications.
         PushMsgDispatcher.sendMessage(getApplicationContext(), msgInfo);
 
