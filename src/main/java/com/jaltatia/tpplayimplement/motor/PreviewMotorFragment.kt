@@ -395,6 +395,7 @@ class PreviewMotorFragment
     fun setCloudEnabled(future_type: Boolean)
     {
         MethodTrace.enter(17922)
+        cloudEnabled = future_type
         getCloudFragment()?.updateMotorResetViews(future_type)
         MethodTrace.exit(17922)
     }
@@ -674,9 +675,10 @@ class PreviewMotorFragment
         // name.
         dialog.dismiss()
 
-        // With no single selected preset, no modify request is made and only the loading text is
+        // With no single selected preset, no modify request is made and no loading text is
         // shown.
         if (preset != null) {
+            fragment.showLoading(fragment.getString(StringRes.preset_rename_loading))
             fragment.viewModel.reqModifyPreset(
                 deviceForPlay.devID,
                 deviceForPlay.channelID,
@@ -684,8 +686,6 @@ class PreviewMotorFragment
                 preset.presetID,
                 dialog.editText.text, deviceForPlay.isSupportFishEye
             )
-        } else {
-            fragment.showLoading(fragment.getString(StringRes.preset_rename_loading))
         }
         MethodTrace.exit(18165)
     }
