@@ -133,6 +133,7 @@ class TesterIPCInfoExportCameraActivity : CommonBaseActivity<TitleBarListBinding
                         val innerBitmap = BitmapFactory.decodeFile(getCoverUri())
                         holder.getCoverImage()?.setImageBitmap(innerBitmap)
                     } else {
+                        holder.getCoverImage()?.setImageBitmap(null)
                         holder.getCoverImage()?.setBackgroundResource(R.drawable.ic_tester_camera)
                         holder.getCoverImage()?.scaleType = ImageView.ScaleType.FIT_XY
                     }

@@ -143,6 +143,8 @@ class TesterIPCInfoExportCameraActivity :BaseActivity() {
                     holder.coverIv.scaleType = ImageView.ScaleType.FIT_XY
                 }
                 holder.coverIv.setImageBitmap(BitmapFactory.decodeFile(channelBean.coverUri))
+            } else {
+                holder.coverIv.setImageBitmap(null)
             }
         }
         override fun getContentItemViewType(position: Int): Int {
