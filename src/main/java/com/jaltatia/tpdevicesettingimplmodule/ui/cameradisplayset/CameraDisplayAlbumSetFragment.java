@@ -564,6 +564,7 @@ public class CameraDisplayAlbumSetFragment extends CommonBaseFragment<ViewBindin
         successCount = 0;
         failCount = 0;
         showProgressDialog();
+        isDownloading = true;
         compressInBackground(currentPicPath);
         tracelog.MethodTrace.y(105373);
     }
@@ -591,12 +592,14 @@ public class CameraDisplayAlbumSetFragment extends CommonBaseFragment<ViewBindin
         String pidstr = "file://" + selectedMedia.get(index).getPath();
         currentPicPath = PictureUtils.getRealPathFromUri(getActivity(),
                 Uri.parse(pidstr));
-        // A path that cannot be resolved starts no work, so no completion callback arrives for it
-        // and the batch stays on this file.
+        // A path that cannot be resolved counts as a failed file, so the batch moves on through
+        // showLoadFailToast.
+        isDownloading = true;
         if (currentPicPath != null) {
             compressInBackground(currentPicPath);
+        } else {
+            showLoadFailToast();
         }
-        isDownloading = true;
         tracelog.MethodTrace.y(105374);
         return false;
     }
@@ -998,7 +1001,10 @@ public class CameraDisplayAlbumSetFragment extends CommonBaseFragment<ViewBindin
                             // If nothing is in flight, the next file is started; otherwise its
                             // completion will advance the batch.
                             if (!isDownloading) {
-                                downloadPic(processedCount);
+                                if (downloadPic(processedCount)) {
+                                    progressDialog.dismissAllowingStateLoss();
+                                    finishUpload();
+                                }
                             } else if (progressDialog != null
                                     && processedCount != 0) {
                                 progressDialog.updateView(
