@@ -268,13 +268,13 @@ class MusicPlayerEditActivity :
                     if (list != null) list.size else UploadMusicManager.getInstance().currentIndex
                 // Reopening this screen while the shared manager is still uploading shows the
                 // progress dialog again instead of starting a new batch.
-                if (UploadMusicManager.getInstance().currentIndex > totalCount && UploadMusicManager.getInstance()
+                if (UploadMusicManager.getInstance().currentIndex < totalCount && UploadMusicManager.getInstance()
                         .uploading
                 ) {
                     showUploadProgressDialog()
-                    // Both operands are the same value, so any nonzero count draws a full bar.
+                    // The bar shows the current index as a share of the song list size.
                     progressDialog?.updateProgressBar(
-                        (totalCount / totalCount.toDouble() * 100).toInt()
+                        (UploadMusicManager.getInstance().currentIndex / totalCount.toDouble() * 100).toInt()
                     )
                 }
             }
