@@ -349,7 +349,9 @@ public class ScanCodeFragment extends Fragment implements SurfaceHolder.Callback
                 mMediaPlayer.prepare();
             } catch (Exception e) {
                 TPLog.e(TAG, e.toString());
-                // A failed setup leaves no player, so playBeepAndVibrate just skips the sound.
+                // A failed setup is released and leaves no player, so playBeepAndVibrate just
+                // skips the sound.
+                mMediaPlayer.release();
                 mMediaPlayer = null;
             }
         }

@@ -172,6 +172,7 @@ public abstract class BaseScanQRCodeFragment<VB extends ViewBinding> extends Com
                 beepPlayer.setVolume(volume, volume);
                 beepPlayer.prepare();
             } catch (IOException ioe) {
+                beepPlayer.release();
                 beepPlayer = null;
             }
         }
