@@ -384,7 +384,7 @@ public class FeatureController extends RelativeLayout {
     public FeatureController setHorizontal(boolean horizontal) {
         MethodTrace.enter(80360);
         recyclerView.setLayoutManager(new LinearLayoutManager(context,
-                horizontal ? RecyclerView.VERTICAL : RecyclerView.HORIZONTAL, false));
+                horizontal ? RecyclerView.HORIZONTAL : RecyclerView.VERTICAL, false));
         recyclerView.requestLayout();
         MethodTrace.exit(80360);
         return this;
@@ -630,8 +630,8 @@ public class FeatureController extends RelativeLayout {
     }
 
     /**
-     * This returns null when the feature is not in the list. The list index is used directly as
-     * the child index.
+     * This returns null when the feature is not in the list or its view is not laid out. The list
+     * index is used as the adapter position.
      */
     public View findViewForFeature(int feature) {
         MethodTrace.enter(80389);
@@ -642,7 +642,7 @@ public class FeatureController extends RelativeLayout {
                 break;
             }
         }
-        View view = index != -1 ? recyclerView.getChildAt(index) : null;
+        View view = index != -1 ? recyclerView.getLayoutManager().findViewByPosition(index) : null;
         MethodTrace.exit(80389);
         return view;
     }
