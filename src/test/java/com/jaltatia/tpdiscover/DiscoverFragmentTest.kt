@@ -123,6 +123,19 @@ class DiscoverFragmentTest {
     }
 
     @Test
+    fun theTabsViewMadeAnewHoldsItsPagesAgain() {
+        val (fragment, _) = open()
+        fragment.parentFragmentManager.beginTransaction().detach(fragment).commitNow()
+        fragment.parentFragmentManager.beginTransaction().attach(fragment).commitNow()
+        shadowOf(Looper.getMainLooper()).idle()
+
+        val page = (fragment.childFragmentManager.fragments + fragment.parentFragmentManager.fragments)
+            .filterIsInstance<RecommendPrimaryClassFragment>().single()
+        assertEquals((fragment.binding as TabPagerBinding).viewPager, page.requireView().parent)
+        waitUntil { shownInformation(page) == listOf("Doorbell tips", "Night vision") }
+    }
+
+    @Test
     fun aFailedReloadEndsTheRefreshWithTheRetryPanelAndARetryShowsTheListsAgain() {
         val (_, page) = open()
         waitUntil { shownInformation(page).isNotEmpty() }
