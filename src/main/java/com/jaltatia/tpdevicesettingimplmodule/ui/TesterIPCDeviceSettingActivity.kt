@@ -735,22 +735,12 @@ class TesterIPCDeviceSettingActivity : CommonBaseActivity<SettingsBinding3>(),
                             if (msg.error < 0) {
                                 updateLoadingState(showProgress, false)
                                 showToast(TPNetworkContext.getErrorMessage(msg.error))
-                            } else if (isFeatureSupported(3) && it.isSupportOSD()) {
+                            } else if (isFeatureSupported(3) && it.isSupportOSD() && (showProgress ||
+                                        SettingManagerContext.getVideoOsdCapability()?.supportLinkChn2Dev == true)) {
                                 // A full-screen progress load continues into the capability query,
                                 // which hides the loading itself. A pull-to-refresh only re-reads
                                 // the link status when the cached OSD capability allows it.
-                                if (showProgress) {
-                                    loadLinkChn2DevStatus(true)
-                                } else {
-                                    val capability = SettingManagerContext.getVideoOsdCapability()
-                                    if (capability?.supportLinkChn2Dev == true) {
-                                        refreshLinkChn2Dev(false)
-                                    } else {
-                                        updateLoadingState(showProgress, false)
-                                        loadDeviceInfo()
-                                        refreshPage()
-                                    }
-                                }
+                                if (showProgress) loadLinkChn2DevStatus(true) else refreshLinkChn2Dev(false)
                             } else {
                                 updateLoadingState(showProgress, false)
                                 loadDeviceInfo()

@@ -341,6 +341,13 @@ open class IPCMediaPlayer(
     MethodTrace.y(73307)
   }
 
+  // Takes the same lock as handleSmartSearchCallback, which reads and resets these two.
+  @Synchronized
+  private fun beginSmartSearch(listener: ImageSearchWithImageListener, state: SmartSearchState) {
+    imageSearchWithImageListener = listener
+    smartSearchState = state
+  }
+
   @Synchronized
   private fun handleSmartSearchCallback(poPlayerStatus: PlayerAllStatus) {
     MethodTrace.v(73803)
@@ -1220,10 +1227,7 @@ open class IPCMediaPlayer(
     // Image searches reuse the current handle when one exists and create one only when it is the
     // default.
     val newRenderHandle = if (renderHandle == RENDER_HANDLE_DEFAULT) TPRenderManager.createRenderHandle() else renderHandle
-    synchronized(this) {
-      imageSearchWithImageListener = listener
-      smartSearchState = SmartSearchState.ImageSearchWithImage
-    }
+    beginSmartSearch(listener, SmartSearchState.ImageSearchWithImage)
     val errCode = startImageSearchWithImage(nativePointer, mac, -1, newRenderHandle, dataID, searchParam, uri)
     if (errCode == 0) {
       this.renderHandle = newRenderHandle
@@ -1235,10 +1239,7 @@ open class IPCMediaPlayer(
                                listener: ImageSearchWithImageListener) {
     MethodTrace.v(73297)
     val newRenderHandle = if (renderHandle == RENDER_HANDLE_DEFAULT) TPRenderManager.createRenderHandle() else renderHandle
-    synchronized(this) {
-      imageSearchWithImageListener = listener
-      smartSearchState = SmartSearchState.ImageSearchWithText
-    }
+    beginSmartSearch(listener, SmartSearchState.ImageSearchWithText)
     val errCode = startImageSearchWithText(nativePointer, mac, -1, newRenderHandle, dataID, searchParam)
     if (errCode == 0) {
       this.renderHandle = newRenderHandle
@@ -1250,10 +1251,7 @@ open class IPCMediaPlayer(
                                     channelCount: Int, listener: ImageSearchWithImageListener) {
     MethodTrace.v(73310)
     val newRenderHandle = if (renderHandle == RENDER_HANDLE_DEFAULT) TPRenderManager.createRenderHandle() else renderHandle
-    synchronized(this) {
-      imageSearchWithImageListener = listener
-      smartSearchState = SmartSearchState.GetRemainingSearchResult
-    }
+    beginSmartSearch(listener, SmartSearchState.GetRemainingSearchResult)
     val errCode = getRemainingSmartSearchResult(nativePointer, dataID, newRenderHandle, mac, -1,
             startTime, endTime, maxResultCount, channelCount)
     if (errCode == 0) {
@@ -1267,10 +1265,7 @@ open class IPCMediaPlayer(
                             channelCount: Int, sortOrder: Int, listener: ImageSearchWithImageListener) {
     MethodTrace.v(73319)
     val newRenderHandle = if (renderHandle == RENDER_HANDLE_DEFAULT) TPRenderManager.createRenderHandle() else renderHandle
-    synchronized(this) {
-      imageSearchWithImageListener = listener
-      smartSearchState = SmartSearchState.SortSmartSearchResult
-    }
+    beginSmartSearch(listener, SmartSearchState.SortSmartSearchResult)
     val errCode = sortSmartSearchResult(nativePointer, dataID, newRenderHandle, mac, -1,
             startTime, endTime, startPosition, maxResultCount, channelCount, sortOrder)
     if (errCode == 0) {

@@ -442,19 +442,12 @@ class MessageListV2Fragment :
         fun onConfirm() {
             MethodTrace.enter(38912)
             dialog.dismiss()
-            val device = fragment.deviceBean
+            val device = fragment.deviceBean ?: message.deviceInfo
             if (device != null) {
                 MessageActionHelper.handleMessage(
                     fragment.viewModel.viewModelScope, activity, device.cloudDeviceID,
                     device.channelID, message, MessageSource.EVENT_MESSAGE.value
                 )
-            } else {
-                message.deviceInfo?.let {
-                    MessageActionHelper.handleMessage(
-                        fragment.viewModel.viewModelScope, activity, it.cloudDeviceID,
-                        it.channelID, message, MessageSource.EVENT_MESSAGE.value
-                    )
-                }
             }
             MethodTrace.exit(38912)
         }
