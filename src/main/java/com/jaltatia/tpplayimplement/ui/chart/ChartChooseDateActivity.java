@@ -295,6 +295,9 @@ public class ChartChooseDateActivity extends BaseVMActivity<PassengerFlowViewMod
                     break;
             }
         } else {
+            if (fragment instanceof ChartChooseMonthFragment) {
+                monthFragment = (ChartChooseMonthFragment) fragment;
+            }
             ft.show(fragment);
         }
         ft.commit();
@@ -341,9 +344,8 @@ public class ChartChooseDateActivity extends BaseVMActivity<PassengerFlowViewMod
                                 }
                                 break;
                             case 2:
-                                // monthFragment is set only when chooseType is 2 and a new
-                                // fragment was created; if a restored fragment was found, this
-                                // field stays null.
+                                // monthFragment is set when chooseType is 2, either to a new
+                                // fragment or to the restored one that was found.
                                 monthFragment.setActiveYearMonth(today.get(Calendar.YEAR), today.get(Calendar.MONTH) + 1);
                                 break;
                             default:
