@@ -147,11 +147,11 @@ class ChartHeatMapFragment : BaseVMFragment<HeatMapViewModel, DeviceListBinding>
             }
             TPViewUtils.setOnClickListenerTo(this, deviceListBinding.captionTwo, deviceListBinding.captionOne, deviceListBinding.captionThree, deviceListBinding.labelPrimary, deviceListBinding.rowPrimary, deviceListBinding.iconSecondary, deviceListBinding.iconPrimary, deviceListBinding.arrowIcon, deviceListBinding.badgeFrame, deviceListBinding.captionFive, deviceListBinding.actionIcon, deviceListBinding.valueTertiary)
         }
-        // A null or non-zero stored result restores the error panel without fetching. Only a
-        // stored 0 triggers the initial fetch with the flag set.
+        // A null stored result (first start) fetches; a non-zero one restores the error panel
+        // without fetching. A stored 0 triggers the fetch with the flag set.
         val resultCode: Int? = viewModel.resultCode
         if (resultCode == null || resultCode != 0) {
-            setTimeRangeMode(timeRangeMode, true)
+            setTimeRangeMode(timeRangeMode, resultCode == null)
             applyStatusCode(viewModel.resultCode ?: 0)
         } else {
             setTimeRangeMode(timeRangeMode, false)
