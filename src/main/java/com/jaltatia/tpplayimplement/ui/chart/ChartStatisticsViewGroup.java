@@ -101,15 +101,14 @@ public class ChartStatisticsViewGroup extends RelativeLayout implements ViewPage
     }
 
     /**
-     * End of the page is one day or seven days after its start. In month mode the month field is
-     * moved forward by the page's day count, e.g. 31 months for a 31-day month, not by one month.
+     * End of the page is one day, seven days or one month after its start.
      */
     public final Calendar getPageEnd(int position, int mode) {
         GregorianCalendar begin = (GregorianCalendar) getPageDate(position, mode);
         GregorianCalendar end = (GregorianCalendar) begin.clone();
         switch (mode) {
             case 2:
-                end.add(Calendar.MONTH, begin.getActualMaximum(Calendar.DAY_OF_MONTH));
+                end.add(Calendar.MONTH, 1);
                 break;
             case 0:
                 end.add(Calendar.DAY_OF_MONTH, 1);
@@ -539,9 +538,9 @@ public class ChartStatisticsViewGroup extends RelativeLayout implements ViewPage
                 Calendar startCalendarInWeek = Utils.getStartTimeOfWeek(min, Calendar.SUNDAY);
                 Calendar endCalendarInWeek = Utils.getStartTimeOfWeek(calendarTmp, Calendar.SUNDAY);
                 long duration = endCalendarInWeek.getTimeInMillis() - startCalendarInWeek.getTimeInMillis();
-                // Integer division drops a partial day from a DST-shortened span, e.g. 7 days
-                // minus 1 hour gives 6 days and then 0 weeks.
-                long durationInDay = duration / (24 * 3600 * 1000L);
+                // Rounding to the nearest day absorbs a DST-shifted span, e.g. 7 days minus
+                // 1 hour still gives 7 days and then 1 week.
+                long durationInDay = (duration + 12 * 3600 * 1000L) / (24 * 3600 * 1000L);
                 long days = durationInDay / 7;
                 ret = (int) days + 1;
                 break;
