@@ -24,8 +24,9 @@ public class ChartViewPager extends ViewPager {
         boolean gestured = super.onTouchEvent(ev);
         if (refreshListener != null) {
             // Refresh is turned off while the pager is using a gesture and turned back on when the
-            // finger lifts.
-            refreshListener.setRefreshEnable(!gestured || ev.getAction() == MotionEvent.ACTION_UP);
+            // finger lifts or the gesture is cancelled.
+            refreshListener.setRefreshEnable(!gestured || ev.getAction() == MotionEvent.ACTION_UP
+                    || ev.getAction() == MotionEvent.ACTION_CANCEL);
         }
         return gestured;
     }
