@@ -340,7 +340,7 @@ public class HistogramView extends View {
         highlightStrokeWidth = ta.getDimension(StyleableRes.HistogramView_highlightStrokeWidth, TPScreenUtils.dp2px(2, context));
         // maxBarHeight sets the full-scale bar height, which is reached by the value equal to
         // maxInfo.
-        maxBarHeight = ta.getDimension(StyleableRes.HistogramView_maxBarHeight, TPScreenUtils.dp2px((int) (210 - topMargin - bottomMargin - 12), context));
+        maxBarHeight = ta.getDimension(StyleableRes.HistogramView_maxBarHeight, TPScreenUtils.dp2px(210 - 12, context) - topMargin - bottomMargin);
 
         highlightStartColor = ta.getColor(StyleableRes.HistogramView_highlightStartColor, ColorCompat.getColor(context, ColorRes.histogram_bar));
         highlightEndColor = ta.getColor(StyleableRes.HistogramView_highlightEndColor, ColorCompat.getColor(context, ColorRes.histogram_highlight_end));
@@ -734,12 +734,15 @@ public class HistogramView extends View {
                         }
                     } else {
                         //滑动结束
-                        if (result > 0) {
+                        if (result >= 0) {
                             selectColumn(true, result).invalidate();
                         }
                     }
                 }
                 resetTouchState();
+                if (null != refreshController) {
+                    refreshController.setRefreshEnable(true);
+                }
                 break;
             }
             case MotionEvent.ACTION_DOWN:
@@ -784,6 +787,9 @@ public class HistogramView extends View {
                 break;
             case MotionEvent.ACTION_CANCEL:
                 resetTouchState();
+                if (null != refreshController) {
+                    refreshController.setRefreshEnable(true);
+                }
                 break;
             default:
                 break;
