@@ -176,6 +176,8 @@ public class AutoScrollView extends NestedScrollView {
             case 0:
                 this.downX = ev.getX();
                 this.downY = ev.getY();
+                this.moveX = this.downX;
+                this.moveY = this.downY;
                 break;
             case 1:
                 // Horizontal movement larger than vertical returns false on release, letting the
