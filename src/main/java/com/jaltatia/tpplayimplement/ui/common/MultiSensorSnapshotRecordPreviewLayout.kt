@@ -31,10 +31,10 @@ class MultiSensorSnapshotRecordPreviewLayout @JvmOverloads constructor(
     }
 
     /**
-     * Stacks one ImageView per entry vertically, sharing the layout's fixed height. Each view is
-     * given the same height: (layoutParams.height - total spacing) / sum of height-width ratios.
+     * Stacks one ImageView per entry vertically, sharing the layout's fixed height. Each view's
+     * height is (layoutParams.height - total spacing) / sum of height-width ratios, times its ratio.
      * Example: height 600px, 3 entries, spacing converting to 16px gives 32px of gaps; with a
-     * ratio sum of 1.5 that is (600 - 32) / 1.5 = 378.
+     * ratio sum of 1.5 that is (600 - 32) / 1.5 = 378, times each entry's ratio.
      */
     fun setPreviewList(useDefinedLoader: Boolean, previewInfoList: ArrayList<Pair<String, DeviceInfo2>>, spacingDp: Int?) {
         MethodTrace.enter(45792)
@@ -73,7 +73,7 @@ class MultiSensorSnapshotRecordPreviewLayout @JvmOverloads constructor(
                 TPViewUtils.setScaleType(this, ImageView.ScaleType.FIT_XY)
                 // A unique id is required so the constraint set can address this view.
                 id = View.generateViewId()
-                constraintSet.constrainHeight(id, height)
+                constraintSet.constrainHeight(id, (height * device.playerHeightWidthRatio).toInt())
                 constraintSet.constrainWidth(id, 0)
                 constraintSet.setDimensionRatio(id, device.screenDisplayRatioStr)
                 // An empty device id skips loading and leaves the image blank.
