@@ -322,17 +322,17 @@ class DevicePreviewCustomFeatureView @JvmOverloads constructor(
             // A=1, C=2, B=3, D=4.
             var index = 1
             features.forEach {
-                // Editing modes 1 and 2 both map to the non-editing selected mode 3, and mode 0
-                // maps to 4. This keeps getFeatureState and the stored modes consistent once
-                // isEditing is false.
-                if (it.checkStatus == 2 || it.checkStatus == 1) {
+                // Editing modes 1 and 2 (or a kept 3) map to the non-editing selected mode 3, and
+                // mode 0 (or a kept 4) maps to 4. This keeps getFeatureState and the stored modes
+                // consistent once isEditing is false.
+                if (it.checkStatus == 2 || it.checkStatus == 1 || it.checkStatus == 3) {
                     selectedFeatures.add(it.feature)
                     it.weight = index++
                     it.checkStatus = 3
                 }
             }
             features.forEach {
-                if (it.checkStatus == 0) {
+                if (it.checkStatus == 0 || it.checkStatus == 4) {
                     it.weight = index++
                     it.checkStatus = 4
                 }

@@ -322,19 +322,19 @@ class PreviewCustomFeatureView : RecyclerView, FeatureAdapter.DragStartListener 
             // featureSelected is rebuilt from the item statuses, so a list handed in with
             // setSelectedFeatures is cleared and then refilled here.
             featureSelected.clear()
-            // Weights restart at 1. Items with checkStatus 1 or 2 get the first weights and become
-            // status 3. Items with checkStatus 0 follow and become status 4. Each pass keeps the
+            // Weights restart at 1. Items with checkStatus 1, 2 or 3 get the first weights and become
+            // status 3. Items with checkStatus 0 or 4 follow and become status 4. Each pass keeps the
             // current list order, so the drag order survives within each group.
             var weight = 0
             featureItems.forEach {
-                if (it.checkStatus == 2 || it.checkStatus == 1) {
+                if (it.checkStatus == 2 || it.checkStatus == 1 || it.checkStatus == 3) {
                     featureSelected.add(it.feature)
                     it.weight = ++weight
                     it.checkStatus = 3
                 }
             }
             featureItems.forEach {
-                if (it.checkStatus == 0) {
+                if (it.checkStatus == 0 || it.checkStatus == 4) {
                     it.weight = ++weight
                     it.checkStatus = 4
                 }
