@@ -234,9 +234,9 @@ public class RecordDelayTimeAxisLayout extends FrameLayout implements TimeAxisHo
                     View top = null;
                     for (int i = 0; i < channelNames.size(); i++) {
                         TextView textView = new TextView(context);
-                        // The ids are the list indexes, starting at 0. They are used only for the
+                        // The ids are generated per label. They are used only for the
                         // chain constraints between neighbouring labels.
-                        textView.setId(i);
+                        textView.setId(View.generateViewId());
                         ConstraintLayout.LayoutParams textViewParams = new ConstraintLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
                         textViewParams.verticalBias = 0.5f;
                         if (top != null) {
@@ -425,7 +425,7 @@ public class RecordDelayTimeAxisLayout extends FrameLayout implements TimeAxisHo
         // The panel's vertical margins follow the scale view's record area. A negative horizontal
         // margin of one panel width pushes the panel off screen.
         params.topMargin = scaleView.getRecordAreaTop();
-        params.bottomMargin = scaleView.getRecordAreaBottom();
+        params.bottomMargin = scaleView.getRecordAreaMarginBottom();
         params.leftMargin = marginLeft;
         params.rightMargin = marginRight;
         layout.setLayoutParams(params);
