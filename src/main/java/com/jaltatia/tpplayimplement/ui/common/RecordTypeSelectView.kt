@@ -161,7 +161,7 @@ class RecordTypeSelectView @JvmOverloads constructor(
         textPaint.color = if (checked) ContextCompat.getColor(context, ColorRes.checkedText)  else ContextCompat.getColor(context, ColorRes.uncheckedText)
         // The baseline sits at textSize + (height - textSize) / 2, which centres the text box
         // vertically only approximately, because font ascent and descent are ignored.
-        canvas.drawText(text, (horizontalPadding + contentHeight).toFloat(), textSize + (canvas.height - textSize) / 2f, textPaint)
+        canvas.drawText(text, (horizontalPadding + contentHeight + iconGap).toFloat(), textSize + (canvas.height - textSize) / 2f, textPaint)
     }
 
     /**
