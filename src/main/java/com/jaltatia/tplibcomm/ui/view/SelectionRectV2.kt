@@ -129,8 +129,15 @@ class SelectionRectV2 :View{
         cursorPaint = Paint(Paint.DITHER_FLAG)
         cursorShadowPaint = Paint(Paint.DITHER_FLAG)
 
-        // Fields are only assigned for attributes present in XML. A missing attribute leaves its
-        // field at 0 (transparent colour, zero size) rather than using the listed default.
+        // Defaults until set by a styled attribute; an attribute missing from the XML keeps the
+        // default value.
+        rectColor = ContextCompat.getColor(context, defaultRectColor)
+        borderWidth = defaultBorderWidth
+        draggerPadding = defaultDraggerPadding
+        textColor = ContextCompat.getColor(context, defaultTextColor)
+        textSize = defaultTextSize
+        cursorColor = ContextCompat.getColor(context, defaultCursorColor)
+        cursorShadowColor = ContextCompat.getColor(context, defaultCursorShadowColor)
         val a: TypedArray =
             context.obtainStyledAttributes(attrs, StyleableRes.SelectionRectV2, 0, 0)
         val indexCount = a.indexCount
@@ -366,15 +373,19 @@ class SelectionRectV2 :View{
         val dataWidth = View.MeasureSpec.getSize(widthMeasureSpec)
         val dataHeight = View.MeasureSpec.getSize(heightMeasureSpec)
         setMeasuredDimension(dataWidth, dataHeight)
+        val widthChanged = dataWidth != viewWidth
         viewHeight = dataHeight
         viewWidth = dataWidth
 
-        // Re-centres the span on every measure, which discards any span a drag produced. For
-        // example, width 1000, minSelectLength 120 and dragger 20 give a span of 400 to 600.
-        validLeftBoundaryX =
-            (dataWidth / 2 - minSelectLength + draggerIconWidth)
-        validRightBoundaryX =
-            (dataWidth / 2 + minSelectLength - draggerIconWidth)
+        // Re-centres the span only when the width changes, so a dragged or set span survives a
+        // layout pass. For example, width 1000, minSelectLength 120 and dragger 20 give a span of
+        // 400 to 600.
+        if (widthChanged) {
+            validLeftBoundaryX =
+                (dataWidth / 2 - minSelectLength + draggerIconWidth)
+            validRightBoundaryX =
+                (dataWidth / 2 + minSelectLength - draggerIconWidth)
+        }
         MethodTrace.exit(81179)
     }
 

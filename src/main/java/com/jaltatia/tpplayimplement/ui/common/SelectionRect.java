@@ -34,6 +34,7 @@ public class SelectionRect extends View {
      */
     public static final int DEFAULT_MIN_SELECT_LENGTH;
     private static final long CURSOR_ANIMATION_MS = 200;
+    private ValueAnimator cursorAnimator;
     public final String tag;
     public final float shadowRadius;
     public Bitmap bubbleBitmap;
@@ -136,13 +137,15 @@ public class SelectionRect extends View {
         this.defaultPadding = TPScreenUtils.dp2px(2, getContext());
         this.shadowRadius = 3.0f;
         this.shadowColor = Color.argb(128, 0, 0, 0);
-        // Zero until set by a styled attribute; an attribute missing from the XML leaves these at
-        // 0, which is transparent for colours and size 0 for text.
-        this.selectedAreaColor = 0;
-        this.textColor = 0;
-        this.textSize = 0;
-        this.lineColor = 0;
-        this.cursorColor = 0;
+        // Defaults until set by a styled attribute; an attribute missing from the XML keeps the
+        // default value.
+        this.selectedAreaColor = ContextCompat.getColor(context, this.defaultSelectedAreaColor);
+        this.textColor = ContextCompat.getColor(context, this.defaultTextColor);
+        this.textSize = this.defaultTextSize;
+        this.lineColor = ContextCompat.getColor(context, this.defaultLineColor);
+        this.cursorColor = ContextCompat.getColor(context, this.defaultCursorColor);
+        this.borderThickness = this.defaultBorderThickness;
+        this.leftPadding = this.defaultLeftPadding;
         this.minSelectLength = DEFAULT_MIN_SELECT_LENGTH;
         TypedArray typedArray = context.obtainStyledAttributes(attrs, StyleableRes.SelectionRect);
         for (int i = 0; i < typedArray.length(); i++) {
@@ -219,6 +222,10 @@ public class SelectionRect extends View {
      * Moves the cursor to the x position, sliding there over a short animation when animate is set.
      */
     public void moveCursorTo(int position, boolean animate) {
+        if (this.cursorAnimator != null) {
+            this.cursorAnimator.cancel();
+            this.cursorAnimator = null;
+        }
         if (!animate) {
             setCursorPosition(position, true);
             return;
@@ -226,6 +233,7 @@ public class SelectionRect extends View {
         ValueAnimator animator = ValueAnimator.ofInt(this.cursorPosition, position);
         animator.setDuration(CURSOR_ANIMATION_MS);
         animator.addUpdateListener(a -> setCursorPosition((Integer) a.getAnimatedValue(), true));
+        this.cursorAnimator = animator;
         animator.start();
     }
 
@@ -313,12 +321,15 @@ public class SelectionRect extends View {
         int widthMeasure = MeasureSpec.getSize(widthMeasureSpec);
         int heightMeasure = MeasureSpec.getSize(heightMeasureSpec);
         setMeasuredDimension(widthMeasure, heightMeasure);
+        boolean widthChanged = widthMeasure != this.viewWidth;
         this.viewHeight = heightMeasure;
         this.viewWidth = widthMeasure;
         // Centres the initial selection: with a width of 1000, minSelectLength 120 and handle
         // width 30, left is 410 and right is 590.
-        this.validLeftBoundary = (widthMeasure / 2) - this.minSelectLength + this.dragerIconWidth;
-        this.validRightBoundary = (widthMeasure / 2) + this.minSelectLength + (-this.dragerIconWidth);
+        if (widthChanged) {
+            this.validLeftBoundary = (widthMeasure / 2) - this.minSelectLength + this.dragerIconWidth;
+            this.validRightBoundary = (widthMeasure / 2) + this.minSelectLength + (-this.dragerIconWidth);
+        }
         MethodTrace.y(49056);
     }
 
@@ -382,6 +393,7 @@ public class SelectionRect extends View {
                 this.pointerState = 0;
                 break;
             case 1:
+            case 3:
                 this.touchState = 1;
                 // Release reports the final value for the handle dragged last; dragDirection keeps
                 // its value after the press.
