@@ -1076,8 +1076,10 @@ public class RecordDelayTimeAxisLayout extends FrameLayout implements TimeAxisHo
         if (userDragging) {
             userDragging = false;
         }
-        // Re-applies the current time after the drag, because scroll changes during the drag were
-        // ignored. It then refreshes both boundary labels.
+        // Records the time at the scroll position, because scroll changes during the drag were
+        // ignored, and applies it. It then refreshes both boundary labels.
+        int dragX = scrollView.getScrollX();
+        currentTime = (dragX < 0 || scaleView.getValidLength() == 0) ? 0 : scaleView.pixelToSeconds(dragX);
         setCurrentTime(currentTime);
         onSelectionChanged();
     }

@@ -171,7 +171,8 @@ public class TimeAxisLayout extends FrameLayout implements TimeAxisHorizontalScr
     }
 
     /**
-     * Ends the drag first, then sets currentTime again so the axis snaps back to it. The listener
+     * Ends the drag first, records the time at the scroll position, then sets currentTime so the
+     * axis settles on it. The listener
      * gets pendingTime, which is where the scroll stopped, and the image interval is updated for
      * the present zoom.
      */
@@ -181,6 +182,8 @@ public class TimeAxisLayout extends FrameLayout implements TimeAxisHorizontalScr
             userDragging = false;
             timeChangedListener.onDragEnded();
         }
+        int dragX = scrollView.getScrollX();
+        currentTime = (dragX < 0 || scaleView.getValidLength() == 0) ? 0 : scaleView.pixelToSeconds(dragX);
         setCurrentTime(currentTime);
         timeChangedListener.onTimeSettled(pendingTime);
         setImageTimeInterval(scaleView.getZoomRatio());
@@ -504,9 +507,9 @@ public class TimeAxisLayout extends FrameLayout implements TimeAxisHorizontalScr
         for (int i = 0; i < channelNames.size(); i++) {
 
             TextView channelName = new TextView(context);
-            // Ids are the list indexes 0..n-1 and are used to chain each label's constraints to
+            // Ids are generated for each label and are used to chain each label's constraints to
             // the one before.
-            channelName.setId(i);
+            channelName.setId(View.generateViewId());
             ConstraintLayout.LayoutParams params = new ConstraintLayout.LayoutParams(ConstraintLayout.LayoutParams.WRAP_CONTENT, ConstraintLayout.LayoutParams.WRAP_CONTENT);
             // These are single-letter constraint fields of ConstraintLayout.LayoutParams, set as
             // they stand.
