@@ -258,11 +258,10 @@ public class LANVideoListActivity extends BaseVMActivity<LANVideoListViewModel, 
             selectedSize += itemInfo.getSize();
         }
         setSelectedInfo(TPTransformUtils.getSizeStringFromBytes(selectedSize));
-        // Warns as soon as the selection exceeds free space. The button, though, needs the size to
-        // be strictly below free space, so an exact fit shows no warning and still disables the
-        // download.
+        // Warns as soon as the selection exceeds free space. The button is enabled whenever the
+        // selection fits, an exact fit included.
         tvError.setVisibility(selectedSize > freeSpace ? View.VISIBLE : View.GONE);
-        tvDownloadSelected.setEnabled((selectedSize > 0) && (selectedSize < freeSpace));
+        tvDownloadSelected.setEnabled((selectedSize > 0) && (selectedSize <= freeSpace));
         // The edit bar is hidden whenever nothing is selected.
         editBar.setVisibility(selectedSet.isEmpty() ? View.GONE : View.VISIBLE);
         MethodTrace.exit(57577);
