@@ -184,9 +184,6 @@ public class LANVideoListFragment extends Fragment implements View.OnClickListen
             } else {
                 visibleItems = new ArrayList<>();
             }
-            // Drops the list from the arguments once it has been read, so it is not kept in the
-            // Bundle. allItems still holds the reference.
-            getArguments().putParcelableArray("ARGUMENTS_DATA_LIST", null);
         } else {
             dataType = 0;
             allItems = new ArrayList<>();
@@ -313,11 +310,15 @@ public class LANVideoListFragment extends Fragment implements View.OnClickListen
 
     /**
      * Syncs the fixed header's check-all box and label with the section that currently holds the
-     * layout manager's reported position. Calls with an empty visibleItems are not guarded.
+     * layout manager's reported position. Returns without change when no item is visible.
      */
     public final void updateCheckAllState() {
         MethodTrace.enter(57968);
         int position = layoutManager.findFirstVisibleItemPosition();
+        if (position < 0 || position >= visibleItems.size()) {
+            MethodTrace.exit(57968);
+            return;
+        }
         checkAllBox.setChecked(isHourFullySelected(position));
         String hour = visibleItems.get(position).getStartHour();
         checkAllBox.setText(getString(R.string.playback_section_all, hour));
@@ -344,7 +345,11 @@ public class LANVideoListFragment extends Fragment implements View.OnClickListen
                 }
             }
         }
+        hourRanges.clear();
         buildHourRanges();
+        ArrayList<String> hourIndexes = new ArrayList<>(hourRanges.keySet());
+        Collections.sort(hourIndexes);
+        indexBar.setIndexList(hourIndexes);
         adapter.notifyDataSetChanged();
         MethodTrace.exit(58044);
     }
