@@ -63,16 +63,18 @@ open class PlaybackBaseViewModel2 : PlaybackBaseViewModel() {
 
     /** Downloads the selected window's recording from start to end (seconds). */
     open fun downloadVideo(start: Long, end: Long) {
-        downloadReqId = TPDownloadManager.downloadReqVideo(
+        var reqId = -1L
+        reqId = TPDownloadManager.downloadReqVideo(
             getDeviceID(getSelectedChannelPosition()), intArrayOf(getChannelId(getSelectedChannelPosition())), getStreamType(),
             start * 1000L, end * 1000L, playbackManager.getEventTypes(getEventTypeFlags()).eventTypes, "",
             getDownloadParams(start, end)
         ) { status, progress, _, currentPath ->
-            if (downloadReqId >= 0) {
+            if (downloadReqId >= 0 && downloadReqId == reqId) {
                 if (status == 5 || status == 6) downloadReqId = -1L
                 downloadStatusLive.postValue(DownloadBean(status, progress, progress, currentPath))
             }
         }
+        downloadReqId = reqId
         downloadStatusLive.postValue(DownloadBean(2, 0, 0, ""))
     }
 
