@@ -191,14 +191,14 @@ class PlaybackEventListFragment : BaseFileListFragment() {
     fun findFirstEventItem(firstPosition: Int, lastPosition: Int): PlaybackEventBean? {
         MethodTrace.begin(67017)
         val size = dataList.size
-        // The range is rejected when either bound is out of range or first is not below last. A
-        // single visible row (first == last) therefore yields null.
-        if (firstPosition >= size || lastPosition >= size || firstPosition < 0 || firstPosition >= lastPosition) {
+        // The range is rejected when either bound is out of range or first is above last. A
+        // single visible row (first == last) is accepted.
+        if (firstPosition >= size || lastPosition >= size || firstPosition < 0 || firstPosition > lastPosition) {
             MethodTrace.end(67017)
             return null
         }
-        // subList excludes lastPosition, so the last visible row is never searched.
-        val timeline = dataList.subList(firstPosition, lastPosition)
+        // subList's end is exclusive, so lastPosition + 1 includes the last visible row.
+        val timeline = dataList.subList(firstPosition, lastPosition + 1)
         // viewType 1 marks event rows; other view types, such as section headers, are skipped.
         val firstItem = timeline.firstOrNull { it.viewType == 1 }
         MethodTrace.end(67017)
