@@ -105,8 +105,9 @@ open class PlaybackEventListV2Fragment<T : PlaybackEventListViewModel> : BaseEve
         if (viewModel.isStorageAvailableForChannel()) {
             val viewTreeObserver = binding?.eventTimeAxisLayout?.viewTreeObserver
             if (viewTreeObserver != null) {
-                // A new listener is created and added on every call while storage is available. In
-                // landscape, the method returns before either adding or removing a listener.
+                // A new listener replaces the previous one on every call while storage is available.
+                // In landscape, the method returns before either adding or removing a listener.
+                globalLayoutListener?.let { viewTreeObserver.removeOnGlobalLayoutListener(it) }
                 globalLayoutListener = ViewTreeObserver.OnGlobalLayoutListener {
                     updateTimeAxisOffset()
                 }
@@ -148,11 +149,12 @@ open class PlaybackEventListV2Fragment<T : PlaybackEventListViewModel> : BaseEve
                 binding?.eventTimeAxisLayout?.getLocationOnScreen(axisLocation)
                 val screenHeight = TPScreenUtils.getRealScreenSize(it)[1]
                 // The offset is the distance from the axis top to the bottom of the screen, plus
-                // 12 dp. For example, on a 2400 px screen with the axis at y = 1800, the offset is
+                // 12 dp, less the navigation bar height when one is shown. For example, on a
+                // 2400 px screen with no navigation bar and the axis at y = 1800, the offset is
                 // 600 px plus 12 dp.
-                val offset = screenHeight - axisLocation[1] + TPScreenUtils.dp2px(12)
+                var offset = screenHeight - axisLocation[1] + TPScreenUtils.dp2px(12)
                 if (TPScreenUtils.isNavigationBarExist(it)) {
-                    TPScreenUtils.getNavigationBarHeight(it)
+                    offset -= TPScreenUtils.getNavigationBarHeight(it)
                 }
                 getPlaybackPresenter()?.setPlaybackOffset(offset)
             }
@@ -740,6 +742,7 @@ open class PlaybackEventListV2Fragment<T : PlaybackEventListViewModel> : BaseEve
     override fun onDestroyView() {
         MethodTrace.v(67718)
         super.onDestroyView()
+        viewModel.setPetIconListener { _: Boolean -> }
         // The stop-play event is sent only for single-sensor playback, and only while still
         // attached.
         if (isAttached() && !viewModel.isMultiSensorPlayback()) {
