@@ -82,15 +82,11 @@ open class PlaybackTimeAxisFragment constructor(
     override fun onTimeChanged(time: Int, userAction: Boolean) {
         MethodTrace.enter(73123)
         updateTimeText(time)
-        // Only a user selection hides the progress panel and disables both zoom buttons;
+        // Only a user selection hides the progress panel and refreshes both zoom buttons;
         // selections made by code leave them unchanged.
         if (userAction) {
             setProgressVisible(false)
-            TPViewUtils.setEnabled(
-                false,
-                (binding as TimeAxisBinding?)?.bottomImage,
-                (binding as TimeAxisBinding?)?.topImage
-            )
+            updateZoomButtons()
         }
         parentListener?.onTimeSelected(time, userAction)
         MethodTrace.exit(73123)
