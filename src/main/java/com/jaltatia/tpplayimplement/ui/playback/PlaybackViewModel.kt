@@ -552,9 +552,9 @@ class PlaybackViewModel : PlaybackBaseViewModel(),
         val byteSize = 200L * 1024 * 1024
         val listFiles = parent.listFiles()
         listFiles?.let {
-            // Only regular files whose path starts with the prefix are counted. Directories and
+            // Only regular files whose name starts with the prefix are counted. Directories and
             // other devices' files never add to the total and are never deleted.
-            val result = it.filter { it.path.startsWith(prefix) && it.isFile }
+            val result = it.filter { it.name.startsWith(prefix) && it.isFile }
             var volume = result.sumOf { it.length() }
             if (volume > byteSize) {
                 // Files are deleted oldest-modified first. The running total only drops when
@@ -579,7 +579,7 @@ class PlaybackViewModel : PlaybackBaseViewModel(),
     private fun deleteExpiredFiles(parent: File, prefix: String, expired: Calendar) {
         MethodTrace.v(73622)
         parent.listFiles()?.filter {
-            it.path.startsWith(prefix) && it.isFile && it.lastModified() < expired.timeInMillis
+            it.name.startsWith(prefix) && it.isFile && it.lastModified() < expired.timeInMillis
         }?.forEach { it.delete() }
         MethodTrace.y(73622)
     }
