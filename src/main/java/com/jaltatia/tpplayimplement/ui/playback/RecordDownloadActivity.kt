@@ -139,7 +139,7 @@ abstract class RecordDownloadActivity : BasePreviewActivity<RecordPlaybackBindin
             when (it.status) {
                 2 -> showLoadingStatus(viewModel.getSelectedChannelPosition())
                 5, 6 -> {
-                    if (it.status == 5) onVideoDownloaded(viewModel.getDeviceID(0))
+                    if (it.status == 5) onVideoDownloaded(viewModel.getDeviceID(viewModel.getSelectedChannelPosition()))
                     onPlayerStatusUpdated(viewModel.getSelectedChannelPosition(), it.status == 5, null)
                 }
             }
