@@ -265,12 +265,11 @@ class  DecorationDiaryActivity : CommonBaseActivity<WebViewBinding>() {
         TraceWeaver.i(79559)
         super.onActivityResult(requestCode, resultCode, data)
         if (requestCode == 3301 && resultCode == Activity.RESULT_OK) {
-            data?.data?.also {
-                val result = arrayOf(it)
-                fileChooserCallback?.onReceiveValue(result)
-            }
-        } else {
+            fileChooserCallback?.onReceiveValue(data?.data?.let { arrayOf(it) })
+            fileChooserCallback = null
+        } else if (requestCode == 3301) {
             fileChooserCallback?.onReceiveValue(null)
+            fileChooserCallback = null
         }
         TraceWeaver.o(79559)
     }
@@ -294,7 +293,7 @@ class  DecorationDiaryActivity : CommonBaseActivity<WebViewBinding>() {
         val outcUrl = if (AppUtils.isValidWebUrl(url)) {
             Uri.parse(url).let {
                 it.buildUpon().apply {
-                    appendQueryParameter("token", Uri.encode(ServiceRegistry.accountService.getToken()))
+                    appendQueryParameter("token", ServiceRegistry.accountService.getToken())
                 }.build().toString()
             }
         } else {
