@@ -6020,16 +6020,15 @@ public class PreviewActivity extends BasePreviewActivity<PreviewLayoutBinding, P
                 }
 
                 if (isLandscape2()) {
-                    // The check reflects isAlarmClosed here, while the switch-result observer
-                    // above uses its negation.
-                    PreviewActivity.this.cbOption6.setChecked(((PreviewViewModel)PreviewActivity.this.getViewModel()).isAlarmClosed());
+                    // The check reflects !isAlarmClosed here, as the switch-result observer above.
+                    PreviewActivity.this.cbOption6.setChecked(!((PreviewViewModel)PreviewActivity.this.getViewModel()).isAlarmClosed());
                     PreviewActivity.this.textOptionLabel.setText(content);
                 } else {
                     PreviewActivity preActivity = PreviewActivity.this;
                     FeatureController featureController = preActivity.featureController;
 
                     if (featureController != null) {
-                        featureController.setFeatureText(15, true, ((PreviewViewModel)preActivity.getViewModel()).isAlarmClosed(),
+                        featureController.setFeatureText(15, true, !((PreviewViewModel)preActivity.getViewModel()).isAlarmClosed(),
                                 content, 12).dispatchDataChanges();
                     }
                 }

@@ -1627,13 +1627,13 @@ public class PreviewDoubleSensorSyncActivity extends BasePreviewActivity<ViewBin
                 TPImageLoaderUtil.getInstance().loadImg((Activity) this, rightSnapimage, (ImageView) findViewById(IdRes.single_panel_calib_iv_pic_brightness_low), null);
             }
             // Making the panel visible is posted, not done inline, so the new constraints and
-            // image requests are applied first. The failed_text view is shown when success is true
-            // and hidden otherwise, which follows success1 exactly as written.
+            // image requests are applied first. The failed_text view is hidden when success is true
+            // and shown otherwise, which follows success1 exactly as written.
             calibPanel.postDelayed(new Runnable() {
                 @Override
                 public void run() {
                     calibPanel.setVisibility(View.VISIBLE);
-                    TPViewUtils.setVisibility(success1 ? View.VISIBLE : View.GONE, findViewById(IdRes.failed_text));
+                    TPViewUtils.setVisibility(success1 ? View.GONE : View.VISIBLE, findViewById(IdRes.failed_text));
                     delayAutoHide();
                 }
             }, delay);
@@ -1858,16 +1858,16 @@ public class PreviewDoubleSensorSyncActivity extends BasePreviewActivity<ViewBin
                             .setCountdownEnabled(false);
                 }
                 if (PreviewDoubleSensorSyncActivity.this.isLandscape()) {
-                    // This tick handler checks the box with isCountdownStopped() as it is, while
-                    // the result handler above checks it with !stopped.
+                    // This tick handler checks the box with !isCountdownStopped(), as the result
+                    // handler above checks it with !stopped.
                     calibCheckBox
-                            .setChecked(((PreviewViewModel) getViewModel())
+                            .setChecked(!((PreviewViewModel) getViewModel())
                             .isCountdownStopped());
                     calibText.setText(countdownText);
                 } else if (getFeatureController(PreviewDoubleSensorSyncActivity.this) != null) {
                     getFeatureController(PreviewDoubleSensorSyncActivity.this)
                             .setFeatureText(15, true,
-                            ((PreviewViewModel) getViewModel())
+                            !((PreviewViewModel) getViewModel())
                             .isCountdownStopped(), countdownText, 12).dispatchDataChanges();
                 }
             }
@@ -1925,9 +1925,8 @@ public class PreviewDoubleSensorSyncActivity extends BasePreviewActivity<ViewBin
             @Override
             public void run() {
                 // Work runs off the main thread and holds the icon map lock, so concurrent cover
-                // loads cannot interleave their clear and put calls.
+                // loads cannot interleave their put calls.
                 synchronized (channelIconMap) {
-                    channelIndexMap.clear();
                     for (int i = 0; i < channelNames.size(); i++) {
                         String iconUrl = IPCPlayerManager.INSTANCE.getDeviceCover(channelNames.get(i), channelIds.get(i));
                         // A channel without a cover URL is skipped and keeps no bitmap in the map.
@@ -2031,7 +2030,7 @@ public class PreviewDoubleSensorSyncActivity extends BasePreviewActivity<ViewBin
 
     public final void showGunBallCalibDialog() {
         // The calibration dialog and its listener are created once and reused on later calls. Each
-        // show resets calibDialogClosed.
+        // show resets isCalibDialogClosed.
         if (calibDialog == null) {
             calibDialog = new GunBallDeviceCalibDialog();
             calibDialog.setCalibCallback(new GunBallDeviceCalibDialog.CalibCallback() {
@@ -2070,7 +2069,7 @@ public class PreviewDoubleSensorSyncActivity extends BasePreviewActivity<ViewBin
             });
         }
         calibDialog.show(getSupportFragmentManager(), TAG);
-        calibDialogClosed = false;
+        isCalibDialogClosed = false;
     }
 
     public int getLayoutResId() {
@@ -3618,11 +3617,10 @@ public class PreviewDoubleSensorSyncActivity extends BasePreviewActivity<ViewBin
 
         switch (targetMode) {
             case 0:
-                // Leaving presets (modes 2 and 8) in landscape sets the mode to 0 before the
-                // corner check below. Because of this, that check reads 0 and never matches here.
+                // Leaving presets (modes 2 and 8) in landscape sets the mode to 0 after the
+                // corner check below, so that check still reads the mode being left.
                 if (getViewModel().getOptionMode() == 2 || getViewModel().getOptionMode() == 8) {
                     if (isLandscape()) {
-                        getViewModel().setOptionMode(0);
                         TPViewUtils.setVisibility(View.GONE,
                                 fullscreenButton,
                                 landscapeLayout,
@@ -3632,6 +3630,7 @@ public class PreviewDoubleSensorSyncActivity extends BasePreviewActivity<ViewBin
                         if (getViewModel().getOptionMode() == 2) {
                             updateCornerVisibility(false);
                         }
+                        getViewModel().setOptionMode(0);
                         updateLandscapeOptionViews(isLandscape());
                     } else {
                         Animation animation = TPAnimationUtils.getOutFromBottomAnimation(this);
@@ -3747,7 +3746,7 @@ public class PreviewDoubleSensorSyncActivity extends BasePreviewActivity<ViewBin
                             getViewModel().setCloseupLevel(curLevel);
                         }
                         TPViewUtils.setText(featureHintText, String.valueOf(curLevel));
-                        TPViewUtils.setEnabled(curLevel < 7, increaseButton);
+                        TPViewUtils.setEnabled(curLevel < 7, focusIcon);
                         TPViewUtils.setEnabled(curLevel > 1, decreaseButton);
                     }
                 } else {
@@ -4416,10 +4415,12 @@ public class PreviewDoubleSensorSyncActivity extends BasePreviewActivity<ViewBin
         if (num > 4) {
             layoutParams.width = -2;
             layoutParams.rightMargin = (int) getResources().getDimension(DimenRes.tpcomm_player_display_mode_select_top_bar_padding_end);
+            layoutParams.addRule(7, 0);
             layoutParams.addRule(11);
         } else {
             layoutParams.width = (int) getResources().getDimension(DimenRes.tplayimplement_preview_right_label_width);
             layoutParams.rightMargin = 0;
+            layoutParams.addRule(11, 0);
             layoutParams.addRule(7, IdRes.layout_right);
         }
         // The params are changed in place, so requestLayout is needed for the new width and margin
@@ -4836,7 +4837,7 @@ public class PreviewDoubleSensorSyncActivity extends BasePreviewActivity<ViewBin
     @Override
     public void onStop() {
         super.onStop();
-        updateTitle(getString(R.string.preview), isLandscape());
+        updateTitle(getString(R.string.preview), !isLandscape());
     }
 
     @Override
@@ -4947,13 +4948,13 @@ public class PreviewDoubleSensorSyncActivity extends BasePreviewActivity<ViewBin
     }
 
     public final void updateVolumeDisplay(DeviceInfo2 deviceInfo) {
-        // The microphone volume drives volumeSeekBar and the speaker volume drives micSeekBar; the
+        // The speaker volume drives volumeSeekBar and the microphone volume drives micSeekBar; the
         // text views show each value followed by a percent sign.
-        updateVolumeProgress(volumeSeekBar, deviceInfo.getMicrophoneVolume());
+        updateVolumeProgress(volumeSeekBar, deviceInfo.getSpeakerVolume());
         TextView microphoneVolumeText = findViewById(R.id.volume_text_view);
         microphoneVolumeText.setText(String.valueOf(deviceInfo.getMicrophoneVolume()).concat("%"));
 
-        updateVolumeProgress(micSeekBar, deviceInfo.getSpeakerVolume());
+        updateVolumeProgress(micSeekBar, deviceInfo.getMicrophoneVolume());
         TextView speakerVolumeText = findViewById(R.id.upgrade_check_select_prompt);
         speakerVolumeText.setText(String.valueOf(deviceInfo.getSpeakerVolume()).concat("%"));
     }
@@ -5215,6 +5216,7 @@ public class PreviewDoubleSensorSyncActivity extends BasePreviewActivity<ViewBin
                                 }
                             }
                         });
+                        tipsDialog.show(getSupportFragmentManager(), TAG);
                         break;
                     case 5:
                         showToast(getString(R.string.camera_busy));
@@ -5496,7 +5498,7 @@ public class PreviewDoubleSensorSyncActivity extends BasePreviewActivity<ViewBin
     public void onCellSelected(TorbeTixView cellView) {
         stopPreviewStreams();
         if (isCellSelectable(cellView))
-            selectCell(true, windowOf(cellView), false);
+            selectCell(true, windowOf(cellView), true);
     }
 
     /**
