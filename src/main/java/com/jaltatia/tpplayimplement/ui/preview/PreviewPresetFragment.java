@@ -862,6 +862,7 @@ public class PreviewPresetFragment extends CommonBaseFragment implements Adapter
                     if (file.isFile() && file.exists() && file.delete()) {
                         // deletePresets removes every preset whose isSelect flag is set, not only
                         // the one at selectedIndex.
+                        ((PresetBean)PreviewPresetFragment.this.presets.get(PreviewPresetFragment.this.selectedIndex)).setSelect(true);
                         PreviewPresetFragment.this.deletePresets();
                     }
 
