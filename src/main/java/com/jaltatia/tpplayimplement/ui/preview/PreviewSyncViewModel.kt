@@ -42,10 +42,12 @@ class PreviewSyncViewModel : PreviewBaseViewModel() {
         MethodTrace.enter(87400)
         when {
             skipUpdate -> notifyRequestFinish(callback)
-            // Switch mode 3 sends a stitch close-up move and does not call notifyRequestFinish
-            // here, so the callback is not notified on that path. Other modes post the new value
-            // and then finish.
-            changed -> if (getSwitchMode() == 3) requestPanoramaStitchCloseUpMove() else {
+            // Switch mode 3 sends a stitch close-up move and then finishes. Other modes post the
+            // new value and then finish.
+            changed -> if (getSwitchMode() == 3) {
+                requestPanoramaStitchCloseUpMove()
+                notifyRequestFinish(callback)
+            } else {
                 switchModeData.postValue(getSwitchMode())
                 notifyRequestFinish(callback)
             }
@@ -312,11 +314,11 @@ class PreviewSyncViewModel : PreviewBaseViewModel() {
         MethodTrace.enter(87362)
         // Turning voice call on pins the current window index. Turning it off clears the pin, so
         // getCurrentWindowIndex falls back to the live selection.
+        val oldOverride = voiceCallModeOverride
         voiceCallModeOverride = if (enable) getSelectedWindowIndex() else null
-        val windowIndex = getCurrentWindowIndex()
-        // With the override set to the selected index, this comparison is usually false, so the
-        // mode is saved or restored only when the two differ.
-        if (voiceCallModeOverride != windowIndex) {
+        val windowIndex = oldOverride ?: getCurrentWindowIndex()
+        // The mode is saved or restored only when the pinned window actually changes.
+        if (voiceCallModeOverride != oldOverride) {
             var mode: Int? = null
             if (enable) {
                 mode = getDeviceBeanByIndex(windowIndex).deviceVoiceCallMode
