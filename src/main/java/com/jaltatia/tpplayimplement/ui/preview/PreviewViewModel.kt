@@ -190,7 +190,7 @@ class PreviewViewModel : PreviewBaseViewModel() {
         val deviceForList = getCurrentDevice()
         unreadMessageJob = viewModelScope.launch(Dispatchers.IO) {
             ServiceRegistry.messageService.queryMessageList(
-                viewModelScope,
+                this,
                 deviceForList.cloudDeviceID,
                 intArrayOf(deviceForList.channelID),
                 null,
