@@ -409,6 +409,7 @@ public class PanoramaMultiPointView extends View {
         MethodTrace.enter(88042);
         super.onLayout(changed, l, t, r, b);
         initSegments();
+        markSegments(records);
         MethodTrace.exit(88042);
     }
 
@@ -765,7 +766,10 @@ public class PanoramaMultiPointView extends View {
         this.records.clear();
         if (records != null) {
             this.records = records;
-            markSegments(records);
+            if (timeSegments != null) {
+                initSegments();
+                markSegments(records);
+            }
             refreshPresetRecordCounts(records);
         }
         invalidate();
