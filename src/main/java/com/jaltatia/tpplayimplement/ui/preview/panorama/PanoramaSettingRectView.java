@@ -92,6 +92,7 @@ public class PanoramaSettingRectView extends View {
         MethodTrace.enter(88143);
         viewWidth = width;
         viewHeight = height;
+        needsGradientInit = true;
 
         requestLayout();
         invalidate();
@@ -102,8 +103,8 @@ public class PanoramaSettingRectView extends View {
     public void onDraw(Canvas canvas) {
         MethodTrace.enter(88142);
         super.onDraw(canvas);
-        // The right gradient is built from getWidth() at first draw and never rebuilt, so a later
-        // width change leaves its shader at the old position.
+        // The right gradient is built from getWidth() at first draw and rebuilt on the next draw
+        // after each setSize call.
         if (needsGradientInit) {
             leftGradient = new LinearGradient(0, 0, gradientWidth, 0, gradientColors, gradientPositions, Shader.TileMode.CLAMP);
             leftPaint.setShader(leftGradient);
