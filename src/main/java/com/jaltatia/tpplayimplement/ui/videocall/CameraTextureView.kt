@@ -57,7 +57,7 @@ class CameraTextureView @JvmOverloads constructor(
             val heightRatio = videoHeight
             // Integer arithmetic keeps the video aspect ratio by shrinking whichever side is too
             // long.
-            if (width > height * widthRatio / heightRatio) {
+            if (width < height * widthRatio / heightRatio) {
                 setMeasuredDimension(width, heightRatio * width / widthRatio)
             } else {
                 setMeasuredDimension(widthRatio * height / heightRatio, height)
