@@ -338,8 +338,8 @@ class AppModule(reactContext: ReactApplicationContext?) : ReactContextBaseJavaMo
     ) {
         listService.updateMeshDiscoverDevList(mac, getListType(isNeedCache), object : RequestCallback<Int> {
             override fun onCallback(errorCode: Int, result: Int, error: String) {
-                // Resolves with a fixed success body whatever error code the callback reports.
-                promise.resolve("{\"error_code\": 0}")
+                // Resolves with the error code the callback reports.
+                promise.resolve(Gson().toJson(CommonBean(errorCode)))
             }
         })
     }
@@ -425,6 +425,7 @@ class AppModule(reactContext: ReactApplicationContext?) : ReactContextBaseJavaMo
         if (alias == null || mac == null) return
         settingService.modifyAlias(mac, null, -1, getListType(isCache), alias)
         settingService.syncDeviceInfo(mac, null, -1, getListType(isCache))
+        promise.resolve(true)
     }
 
     @ReactMethod
@@ -432,6 +433,7 @@ class AppModule(reactContext: ReactApplicationContext?) : ReactContextBaseJavaMo
         if (password == null || mac == null) return
         settingService.modifyLoginInfo(mac, getListType(isCache), password = password)
         settingService.syncDeviceInfo(mac, null, -1, getListType(isCache))
+        promise.resolve(true)
     }
 
     @ReactMethod
@@ -439,6 +441,7 @@ class AppModule(reactContext: ReactApplicationContext?) : ReactContextBaseJavaMo
         if (token == null || mac == null) return
         settingService.modifyLoginInfo(mac, getListType(isCache), token = token)
         settingService.syncDeviceInfo(mac, null, -1, getListType(isCache))
+        promise.resolve(true)
     }
 
     @ReactMethod
@@ -446,6 +449,7 @@ class AppModule(reactContext: ReactApplicationContext?) : ReactContextBaseJavaMo
         if (ip == null || mac == null) return
         settingService.modifyIp(mac, getListType(isCache), ip)
         settingService.syncDeviceInfo(mac, null, -1, getListType(isCache))
+        promise.resolve(true)
     }
 
     @ReactMethod
@@ -523,12 +527,14 @@ class AppModule(reactContext: ReactApplicationContext?) : ReactContextBaseJavaMo
                 uuid?.let { listService.updateCustomType(it, value) }
             }
         }
+        promise.resolve(true)
     }
 
     @ReactMethod
     fun updateSysMode(sysMode: Int, mac: String?, isCache: Boolean, promise: Promise) {
         mac ?: return
         listService.updateSysMode(mac, getListType(isCache), sysMode)
+        promise.resolve(true)
     }
 
     @ReactMethod
@@ -551,12 +557,14 @@ class AppModule(reactContext: ReactApplicationContext?) : ReactContextBaseJavaMo
                 wanStatus.getProto()
             )
         }
+        promise.resolve(true)
     }
 
     @ReactMethod
     fun updateHnatEnable(hnatEnable: Boolean, mac: String?, isCache: Boolean, promise: Promise) {
         mac ?: return
         listService.updateHnatEnable(mac, getListType(isCache), hnatEnable)
+        promise.resolve(true)
     }
 
     @ReactMethod
@@ -576,12 +584,14 @@ class AppModule(reactContext: ReactApplicationContext?) : ReactContextBaseJavaMo
             newVersion,
             confirm
         )
+        promise.resolve(true)
     }
 
     @ReactMethod
     fun updateWiredRelayStatus(status: Int, mac: String?, isCache: Boolean, promise: Promise) {
         mac ?: return
         listService.updateWiredRelayStatus(mac, getListType(isCache), status)
+        promise.resolve(true)
     }
 
     @ReactMethod
@@ -596,6 +606,7 @@ class AppModule(reactContext: ReactApplicationContext?) : ReactContextBaseJavaMo
     ) {
         mac ?: return
         listService.updateWdsRelayStatus(mac, getListType(isCache), wds2gStatus, wds5gStatus, wds5g1Status, wds5g4Status)
+        promise.resolve(true)
     }
 
     @ReactMethod

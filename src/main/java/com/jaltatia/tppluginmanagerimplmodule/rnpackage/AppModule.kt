@@ -363,6 +363,7 @@ class AppModule(reactContext: ReactApplicationContext) : ReactContextBaseJavaMod
             else -> {
             }
         }
+        promise.resolve(true)
         MethodTrace.y(3732)
     }
 
@@ -379,9 +380,8 @@ class AppModule(reactContext: ReactApplicationContext) : ReactContextBaseJavaMod
 
             private fun handleLoadResult(errorCode: Int, status: Int, error: String) {
                 MethodTrace.v(3519)
-                // Resolves with a fixed success body no matter what error code or status the
-                // request reports.
-                promise.resolve("{\"error_code\": 0}")
+                // Resolves with the error code the request reports.
+                promise.resolve(Gson().toJson(CommonBean(errorCode)))
                 MethodTrace.y(3519)
             }
         })
@@ -426,6 +426,7 @@ class AppModule(reactContext: ReactApplicationContext) : ReactContextBaseJavaMod
         }
 
         getListService().setDeviceMode(cloudDeviceID, getListType(isRemote), isRelayMode)
+        promise.resolve(true)
         MethodTrace.y(3620)
     }
 
@@ -439,6 +440,7 @@ class AppModule(reactContext: ReactApplicationContext) : ReactContextBaseJavaMod
 
         getListService().updateDeviceInfo(cloudDeviceID, getListType(isRemote), wds2gStatus, wds5gStatus, wds5g1Status, wds5g4Status)
 
+        promise.resolve(true)
         MethodTrace.y(3625)
     }
 
@@ -460,6 +462,7 @@ class AppModule(reactContext: ReactApplicationContext) : ReactContextBaseJavaMod
         }
         getListService().setDeviceParams(cloudDeviceID, getListType(isRemote),
                 isPwanEnable, wanStatusBean.phyStatus, wanStatusBean.linkStatus,wanStatusBean.errorCode,wanStatusBean.proto)
+        promise.resolve(true)
         MethodTrace.y(3634)
     }
 
@@ -531,6 +534,7 @@ class AppModule(reactContext: ReactApplicationContext) : ReactContextBaseJavaMod
             this.devSetStringValue(cloudDeviceID, getListType(isRemote), ip)
             this.devSetStringsTwo(cloudDeviceID, null, -1, getListType(isRemote))
         }
+        promise.resolve(true)
         MethodTrace.y(3889)
     }
 
@@ -549,6 +553,7 @@ class AppModule(reactContext: ReactApplicationContext) : ReactContextBaseJavaMod
             this.devSetStringsTwo(cloudDeviceID, null, -1, getListType(isRemote))
         }
 
+        promise.resolve(true)
         MethodTrace.y(3894)
     }
 
@@ -565,6 +570,7 @@ class AppModule(reactContext: ReactApplicationContext) : ReactContextBaseJavaMod
             this.devSetUserCredentials(cloudDeviceID, getListType(isRemote), password = password)
             this.devSetStringsTwo(cloudDeviceID, null, -1, getListType(isRemote))
         }
+        promise.resolve(true)
         MethodTrace.y(3884)
     }
 
@@ -581,6 +587,7 @@ class AppModule(reactContext: ReactApplicationContext) : ReactContextBaseJavaMod
             this.devSetUserCredentials(cloudDeviceID, getListType(isRemote), token = token)
             this.devSetStringsTwo(cloudDeviceID, null, -1, getListType(isRemote))
         }
+        promise.resolve(true)
         MethodTrace.y(3886)
     }
 
@@ -597,6 +604,7 @@ class AppModule(reactContext: ReactApplicationContext) : ReactContextBaseJavaMod
         // updated with both versions and the auto-update flag.
         getDevSettingService().devSetStringBool(cloudDeviceID, -1, curVersion, false)
         getListService().addDevice(cloudDeviceID, getListType(isRemote), curVersion, newVersion, canAutoUpdate)
+        promise.resolve(true)
         MethodTrace.y(3640)
     }
 
@@ -609,6 +617,7 @@ class AppModule(reactContext: ReactApplicationContext) : ReactContextBaseJavaMod
         }
 
         getListService().setDeviceFavorite(cloudDeviceID, getListType(isRemote), enable)
+        promise.resolve(true)
         MethodTrace.y(3896)
     }
 
@@ -621,6 +630,7 @@ class AppModule(reactContext: ReactApplicationContext) : ReactContextBaseJavaMod
         }
 
         getListService().removeDeviceByChannel(cloudDeviceID, getListType(isRemote), sysMode)
+        promise.resolve(true)
         MethodTrace.y(3899)
     }
 
