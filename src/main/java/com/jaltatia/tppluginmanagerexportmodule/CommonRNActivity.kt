@@ -122,6 +122,9 @@ class CommonRNActivity : TPRNActivity(),View.OnClickListener, PushClickHandler, 
             return
         }
         super.onDestroy()
+        mainHandler.removeCallbacks(showPendingRunnable)
+        (currentPopup as? PushMsgPopup)?.dismiss()
+        (previousPopup as? PushMsgPopup)?.dismiss()
         BaseApplication.instance.busManager.unregister(PushMsgBean::class.java, this)
         BaseApplication.instance.busManager.unregister(
             DepositChangeEvent::class.java,

@@ -890,6 +890,8 @@ abstract class CommonBaseActivity<VB : a_2> :
 
     clearOwnDialogs(this)
     mainHandler.removeCallbacksAndMessages(null)
+    (currentPopup as? PushMsgPopup)?.dismiss()
+    (previousPopup as? PushMsgPopup)?.dismiss()
     // Unregisters every listener registered in onCreate, so the bus no longer calls back into this
     // destroyed activity.
     BaseApplication.instance.busManager.unregister(PushMsgBean::class.java, this)
