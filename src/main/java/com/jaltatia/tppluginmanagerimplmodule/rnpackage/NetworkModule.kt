@@ -27,6 +27,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.MainScope
+import kotlinx.coroutines.cancel
 import kotlinx.coroutines.launch
 import tracelog.MethodTrace
 
@@ -37,6 +38,20 @@ class NetworkModule(mContext: ReactApplicationContext) :
 
     private var decodeThread: GifDecoder? = null
     private val decodeQueue: TPLIFOBlockingDeque<GifDecodeEvent> = TPLIFOBlockingDeque()
+    private val pendingThumbs = mutableMapOf<String, MutableList<Promise>>()
+
+    private fun settleDecodedThumbs() {
+        synchronized(pendingThumbs) {
+            val iter = pendingThumbs.entries.iterator()
+            while (iter.hasNext()) {
+                val entry = iter.next()
+                val gifPath = UiHelper.getGifPathIfExists(TPEncryptUtils.getMD5Str(entry.key))
+                    ?.takeIf { it.isNotEmpty() } ?: continue
+                entry.value.forEach { p -> p.resolve(gifPath) }
+                iter.remove()
+            }
+        }
+    }
 
     /**
      * 获取去发现服务
@@ -71,14 +86,16 @@ class NetworkModule(mContext: ReactApplicationContext) :
                 // The cache check above guarantees dlContext is non-empty here, so the !! cannot
                 // throw. The request is queued before the decoder is created, so a decoder started
                 // now will find it waiting.
+                synchronized(pendingThumbs) {
+                    pendingThumbs.getOrPut(dlContext!!) { mutableListOf() }.add(promise)
+                }
                 decodeQueue.enqueueDecode(GifDecodeBean(dlContext!!, "", -1, 1))
 
-                // Only one decoder is ever created, and it keeps the callback built on the first
-                // call. Later calls only enqueue, so a decoded result resolves the first caller's
-                // promise, never a later one.
+                // Only one decoder is ever created. Later calls only enqueue, and each decoded
+                // result settles the pending promises whose GIF now exists.
                 if (decodeThread == null) {
-                    decodeThread = GifDecoder(decodeQueue, { gifDecodeBean ->
-                        promise.resolve(gifDecodeBean.resultGifPath)
+                    decodeThread = GifDecoder(decodeQueue, { _ ->
+                        settleDecodedThumbs()
                     }, false)
 
                     // This runs on GlobalScope instead of the module's main scope, so the decoder
@@ -237,8 +254,8 @@ class NetworkModule(mContext: ReactApplicationContext) :
 
     fun getMainScope(): CoroutineScope {
         MethodTrace.enter(4690)
-        // The scope is created lazily on first use and then reused. It is never cancelled in
-        // onCatalystInstanceDestroy, so coroutines it has launched can outlive the bridge.
+        // The scope is created lazily on first use and then reused. It is cancelled in
+        // onCatalystInstanceDestroy, so coroutines it has launched stop with the bridge.
         if (_mainScope == null) _mainScope = MainScope()
         MethodTrace.exit(4690)
         return _mainScope!!
@@ -256,6 +273,8 @@ class NetworkModule(mContext: ReactApplicationContext) :
         // build a new decoder.
         decodeThread?.cancel()
         decodeThread = null
+        _mainScope?.cancel()
+        _mainScope = null
         MethodTrace.exit(4695)
     }
 
