@@ -196,14 +196,14 @@ class TRNDevicePlayerViewManager(
             }
         }
 
-        // The video view is attached on the UI thread, but the relayout below runs on the calling
-        // thread. This can happen before the view is attached.
+        // The video view is attached on the UI thread, and the relayout below runs there too,
+        // after the view is attached.
         torbeTixView?.run {
             UiThreadUtil.runOnUiThread {
                 setIsCellViewHasMargin(false)
                 setVideoView(videoView)
+                refreshViewChildrenLayout(this)
             }
-            refreshViewChildrenLayout(this)
         }
 
     }
@@ -421,7 +421,7 @@ class TRNDevicePlayerViewManager(
             // The loading dialog is shown after the request is launched. This relies on the
             // callback being delivered later, otherwise dismissLoading would run before the dialog
             // exists.
-            RequestExecutor.executeSingleRequestWithScope(
+            RequestExecutor.executeRequest(
                 request = {
                     SettingManagerContext.requestAuthenticate(deviceId, channelId, listType, password, false)
                 },
@@ -486,7 +486,7 @@ class TRNDevicePlayerViewManager(
             // only when the result is 0.
             targetPlayer.setAllowPlay(false)
             needAuth = false
-            RequestExecutor.executeSingleRequestWithScope(
+            RequestExecutor.executeRequest(
                 request = { getPlayService().getAlarmState(devId, listType) },
                 callback = { alarmState ->
                 if (targetPlayer === ipcPlayer) {
@@ -497,7 +497,7 @@ class TRNDevicePlayerViewManager(
                             getSettingService().setDeviceGroupFlag(true, devId)
                             // On success needAuth stays false, so later status-1 updates do not
                             // query again for this player until it is reset.
-                            return@launchRequest
+                            return@executeRequest
                         }
                         // Not authenticated: report missing or wrong password
                         -40401 -> {
