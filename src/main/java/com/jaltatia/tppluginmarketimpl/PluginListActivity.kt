@@ -177,6 +177,7 @@ class PluginListActivity : BaseVMActivity<PluginMarketViewModel, ChannelListBind
         viewModel.getErrorEvent().observe(this) {
             binding.swrChannelList.isRefreshing = false
             findProgressDialog()?.dismiss()
+            dismissLoading()
 
             // Error codes are matched before request types. Only the -1 branch builds a retry
             // dialog that reloads the whole list.
@@ -419,16 +420,10 @@ class PluginListActivity : BaseVMActivity<PluginMarketViewModel, ChannelListBind
             return
         }
 
-        super.onDestroy()
-    }
-
-    override fun onPause() {
-        super.onPause()
-        // Scheduled checks and pending delayed callbacks are dropped. They are not rescheduled in
-        // onResume.
         viewModel.cancelScheduledChecks()
         mainHandler.removeCallbacks(finishActionRunnable)
         mainHandler.removeCallbacks(refreshRunnable)
+        super.onDestroy()
     }
 
     override fun onClick(v: View) {
@@ -488,8 +483,8 @@ class PluginListActivity : BaseVMActivity<PluginMarketViewModel, ChannelListBind
     }
 
     private fun handlePluginClick(pluginIndex: Int) {
-        // pluginIndex is a position in the installed list only. Clicks from the not-installed
-        // adapter are looked up here too, and an index past the end throws.
+        // pluginIndex is a position in the installed list. Only installed rows report item clicks;
+        // not-installed rows act through their install button.
         val installedPlugins = viewModel.getInstalledPlugins().value
         val pluginInfo = installedPlugins?.get(pluginIndex)
         pluginInfo?.let {
