@@ -11,6 +11,13 @@ data class RobotCleaningStateBean (
     var cleaningTime: Int = 0,
     var location: FloatArray = floatArrayOf()
     ) {
+    override fun equals(other: Any?): Boolean {
+        if (this === other) return true
+        if (other !is RobotCleaningStateBean) return false
+        return cleaningArea == other.cleaningArea && cleaningTime == other.cleaningTime && location.contentEquals(other.location)
+    }
+
+    override fun hashCode(): Int = 31 * (31 * cleaningArea + cleaningTime) + location.contentHashCode()
 
 
 }
