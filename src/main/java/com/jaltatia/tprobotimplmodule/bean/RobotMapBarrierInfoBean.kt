@@ -86,7 +86,7 @@ data class RobotMapBarrierInfoBean(var barrierID: Int = 0,
             MethodTrace.exit(15481)
             return false
         }
-        if (location != other.location) {
+        if (!location.contentEquals(other.location)) {
             MethodTrace.exit(15481)
             return false
         }
