@@ -32,19 +32,19 @@ data class RobotMapForbidInfoBean(var forbidAreaID: Int = 0,
             MethodTrace.exit(15622)
             return false
         }
-        if (pointUpperLeft != other.pointUpperLeft) {
+        if (!pointUpperLeft.contentEquals(other.pointUpperLeft)) {
             MethodTrace.exit(15622)
             return false
         }
-        if (pointLowerLeft != other.pointLowerLeft) {
+        if (!pointLowerLeft.contentEquals(other.pointLowerLeft)) {
             MethodTrace.exit(15622)
             return false
         }
-        if (pointUpperRight != other.pointUpperRight) {
+        if (!pointUpperRight.contentEquals(other.pointUpperRight)) {
             MethodTrace.exit(15622)
             return false
         }
-        if (pointLowerRight != other.pointLowerRight) {
+        if (!pointLowerRight.contentEquals(other.pointLowerRight)) {
             MethodTrace.exit(15622)
             return false
         }
