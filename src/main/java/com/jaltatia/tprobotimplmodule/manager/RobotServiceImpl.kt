@@ -90,7 +90,7 @@ class RobotServiceImpl : RobotService {
      * Same routing as startRobotDetailActivity, but launched from a fragment.
      */
     override fun startRobotCleanFragment(fragment: Fragment, cloudDeviceID: String, childDeviceID: String?, channelID: Int, taskType: Int, resultCode: Int?, isFullScreen: Boolean) {
-        val devID = childDeviceID.orEmpty()
+        val devID = childDeviceID ?: cloudDeviceID
         MethodTrace.i(54693)
 
         val deviceId = BaseApplication.getInstance()
@@ -127,7 +127,7 @@ class RobotServiceImpl : RobotService {
      * the capture guide.
      */
     override fun startRobotDetailActivity(activity: Activity, cloudDeviceID: String, childDeviceID: String?, channelID: Int, taskType: Int, resultCode: Int?, isFullScreen: Boolean) {
-        val devID = childDeviceID.orEmpty()
+        val devID = childDeviceID ?: cloudDeviceID
         MethodTrace.i(54662)
 
         val deviceId = BaseApplication.getInstance()
