@@ -266,9 +266,11 @@ class RobotBaseStationActivity: RobotBaseVMActivity<FullSettingsBinding, RobotCo
 
     override fun onBasicStateChanged(devID: String) {
         MethodTrace.begin(55936)
-        viewModel.selectDevice(devID)
-        checkChargeBaseAndRun(isDeviceState = true) {
-            refreshAllStates()
+        if (devID == viewModel.deviceId) {
+            viewModel.selectDevice(devID)
+            checkChargeBaseAndRun(isDeviceState = true) {
+                refreshAllStates()
+            }
         }
         MethodTrace.end(55936)
     }

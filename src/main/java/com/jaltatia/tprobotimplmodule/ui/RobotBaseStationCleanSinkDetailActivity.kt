@@ -81,13 +81,15 @@ class RobotBaseStationCleanSinkDetailActivity : RobotBaseVMActivity<TitleListBin
     }
 
     /**
-     * The incoming id is selected without being compared to this screen's device, so any state
-     * change redraws the view with that device's state.
+     * Only a state change for this screen's device is selected and redraws the view; changes for
+     * other devices are ignored.
      */
     override fun onBasicStateChanged(devID: String) {
         MethodTrace.begin(56907)
-        viewModel.selectDevice(devID)
-        updateCleanSinkView()
+        if (devID == viewModel.deviceId) {
+            viewModel.selectDevice(devID)
+            updateCleanSinkView()
+        }
         MethodTrace.end(56907)
     }
 
