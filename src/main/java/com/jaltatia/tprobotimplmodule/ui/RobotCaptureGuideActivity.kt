@@ -35,6 +35,8 @@ class RobotCaptureGuideActivity : RobotBaseVMActivity<TitleTextBinding, RobotSta
      */
     private var creationIntercepted = false
 
+    private val captureHandler = android.os.Handler(android.os.Looper.getMainLooper())
+
     override fun initData(savedInstanceState: Bundle?) {
         MethodTrace.v(57353)
         viewModel.deviceId = intent.getStringExtra("extra_device_id") ?: ""
@@ -83,8 +85,8 @@ class RobotCaptureGuideActivity : RobotBaseVMActivity<TitleTextBinding, RobotSta
         viewModel.busyLive.observe(this) { busy ->
             showCaptureResultToast(busy)
         }
-        // Each map id emission schedules navigation. Two emissions within the second would run
-        // finish and launch twice.
+        // Each map id emission schedules navigation. A later emission within the second replaces
+        // the pending one.
         viewModel.currentMapIdLive.observe(this) { mapId ->
             onCaptureResultDelayed(mapId)
         }
@@ -208,10 +210,12 @@ class RobotCaptureGuideActivity : RobotBaseVMActivity<TitleTextBinding, RobotSta
     private fun onCaptureResultDelayed(mapId: Int?) {
         MethodTrace.v(57424)
         // Waits one second so the upload toast from busyLive can be seen before this page closes.
-        // The Handler is not tied to the lifecycle, so the callback still runs after an earlier
-        // finish.
-        android.os.Handler(android.os.Looper.getMainLooper()).postDelayed({
-            navigateAfterCapture(mapId)
+        // The callback is skipped once the page is finishing.
+        captureHandler.removeCallbacksAndMessages(null)
+        captureHandler.postDelayed({
+            if (!isFinishing && !isDestroyed) {
+                navigateAfterCapture(mapId)
+            }
         }, 1000)
         MethodTrace.y(57424)
     }
@@ -314,6 +318,7 @@ class RobotCaptureGuideActivity : RobotBaseVMActivity<TitleTextBinding, RobotSta
 
     override fun onDestroy() {
         MethodTrace.v(57445)
+        captureHandler.removeCallbacksAndMessages(null)
         // Receives the create flag so teardown matches how creation was handled.
         if (AppRecoveryUtils.restoreActivity(this, creationIntercepted)) {
             MethodTrace.y(57445)
