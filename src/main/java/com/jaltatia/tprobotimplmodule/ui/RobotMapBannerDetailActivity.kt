@@ -134,10 +134,9 @@ class RobotMapBannerDetailActivity : CommonBaseActivity<WebViewBinding2>() {
                     request: WebResourceRequest?,
                     error: WebResourceError?
                 ) {
-                    // Any failed resource, not only the main page, swaps the WebView for the retry
-                    // layout.
+                    // Only a failed main page swaps the WebView for the retry layout.
                     super.onReceivedError(view, request, error)
-                    showErrorView()
+                    if (request?.isForMainFrame == true) showErrorView()
                 }
             }
             settings.apply {
