@@ -148,9 +148,12 @@ class RobotMapBarrierDetailActivity : RobotBaseVMActivity<ViewPagerBinding, Robo
         // Shows a hint when swiping past the first or last page.
         binding.viewPager.setOnTouchListener { _, event ->
             when (event.action) {
-                // These positions persist across gestures in the closure. A tap with no
-                // ACTION_MOVE reuses the curPosX from the last gesture.
-                MotionEvent.ACTION_DOWN -> originPosX = event.x
+                // These positions persist across gestures in the closure. ACTION_DOWN resets
+                // both, so a tap with no ACTION_MOVE gives a zero delta.
+                MotionEvent.ACTION_DOWN -> {
+                    originPosX = event.x
+                    curPosX = event.x
+                }
                 MotionEvent.ACTION_MOVE -> {
                     curPosX = event.x
                 }
