@@ -433,9 +433,8 @@ class RobotMapCustomCleanPreferenceActivity :
     private fun saveSettings() {
         MethodTrace.v(60727)
         if (cleanMode == 2) {
-            // Attribute mode saves originalAttributeList, the list the attribute popups are not
-            // writing to.
-            viewModel.saveAttributeCleaning(mapId, originalAttributeList)
+            // Attribute mode saves attributeList, whose beans the attribute popups edit in place.
+            viewModel.saveAttributeCleaning(mapId, attributeList)
         } else {
             // Every area in the list is marked enabled before saving, including ones created with
             // defaults.
@@ -572,6 +571,8 @@ class RobotMapCustomCleanPreferenceActivity :
             this@RobotMapCustomCleanPreferenceActivity
         ) { list ->
             MethodTrace.v(60769)
+            attributeList = ArrayList(list)
+            originalAttributeList = ArrayList(list.map { it.copy() })
             cleanAdapter?.setData(list)
             MethodTrace.y(60769)
         }
