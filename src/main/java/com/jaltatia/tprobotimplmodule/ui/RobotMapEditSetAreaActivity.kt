@@ -337,14 +337,14 @@ class RobotMapEditSetAreaActivity : RobotBaseVMActivity<DetailCardBinding, MapEd
 
     private fun onDeleteAreaClick() {
         MethodTrace.v(61196)
-        // Delete mode is set before the count is read. With one area the selection is cleared and
+        // Delete mode is set before the count is read. With one area that area is selected and
         // rename goes straight to the tag panel (status 1). With several, rename status 0 waits
         // for the user to pick an area on the map. With no areas, rename status is not changed.
         viewModel.setCleanAreaStatus(3)
         val count = viewModel.observeMapAreas().value?.size ?: 0
         when {
             count == 1 -> {
-                mapFragment.clearSelectedArea()
+                mapFragment.selectFirstArea()
                 viewModel.setRenameAreaStatus(1)
             }
             count > 1 -> viewModel.setRenameAreaStatus(0)
