@@ -3,8 +3,6 @@ package com.jaltatia.tprobotimplmodule.ui
 import android.app.Activity
 import android.content.Intent
 import android.os.Bundle
-import android.os.Handler
-import android.os.Looper
 import android.view.View
 import androidx.lifecycle.ViewModelProvider
 import app.devicehelper.AppRecoveryUtils
@@ -164,7 +162,7 @@ class RobotMapEditSetForbidAndWallActivity :
                     }
                     // Waits 1000 ms so the success icon stays visible, then reloads forbid zones
                     // and walls to show the saved state.
-                    Handler(Looper.getMainLooper()).postDelayed({
+                    mainHandler.postDelayed({
                         MethodTrace.v(61656)
                         dismissLoading()
                         viewModel.loadForbidAreas(robotMapId)
