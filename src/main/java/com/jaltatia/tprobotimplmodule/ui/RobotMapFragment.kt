@@ -307,9 +307,10 @@ class RobotMapFragment : RobotBaseVMFragment<RobotMapViewModel, MapManageBinding
     fun refreshSelectedArea() {
         TraceUtils.traceBegin(62162)
         mapManageView?.apply {
+            val selectedId = selectMapAreaID.firstOrNull() ?: 1
             clearSelection()
             // When no area is selected, the area with id 1 is selected.
-            setMapAreaViewLocation(arrayListOf(selectMapAreaID.firstOrNull() ?: 1))
+            setMapAreaViewLocation(arrayListOf(selectedId))
         }
         TraceUtils.traceEnd(62162)
     }
@@ -1255,7 +1256,7 @@ class RobotMapFragment : RobotBaseVMFragment<RobotMapViewModel, MapManageBinding
                 viewModel.listener?.setLoading(false)
                 // The size listener is removed before release, so that no size callback reaches a
                 // released view.
-                setMapGestureListener(mapSizeReadyListener)
+                robotMapView?.setMapSizeReadyListener(null)
                 robotMapView?.release()
             }
         }
