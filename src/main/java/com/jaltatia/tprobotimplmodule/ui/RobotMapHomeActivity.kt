@@ -206,7 +206,7 @@ class RobotMapHomeActivity : RobotBaseVMActivity<RobotMapHomeBinding, RobotContr
                     // areas with different clean methods count as the combined method 2
                     var cleanMethod = Int.MIN_VALUE
                     for (info in viewModel.getAreaCleaningInfoList()) {
-                        cleanMethod = if (info.cleanMethod == 2 || (info.cleanMethod == 0 && cleanMethod == 1) ||
+                        cleanMethod = if (info.cleanMethod == 2 || cleanMethod == 2 || (info.cleanMethod == 0 && cleanMethod == 1) ||
                             (info.cleanMethod == 1 && cleanMethod == 0)
                         ) {
                             2
@@ -708,7 +708,8 @@ class RobotMapHomeActivity : RobotBaseVMActivity<RobotMapHomeBinding, RobotContr
             return
         }
         val text = getString(RobotStrings.robot_basic_state_with_battery, basicStateText, state.batteryLevel)
-        val drawable = ContextCompat.getDrawable(this, getBatteryIcon(state.isOnCharge, state.batteryLevel))
+        val batteryIconRes = getBatteryIcon(state.isOnCharge, state.batteryLevel)
+        val drawable = if (batteryIconRes != 0) ContextCompat.getDrawable(this, batteryIconRes) else null
         val imageText = if (drawable != null) {
             // The icon is scaled to a 24 dp square and replaces the battery placeholder in the
             // text. If no drawable is found, the text is shown alone.
