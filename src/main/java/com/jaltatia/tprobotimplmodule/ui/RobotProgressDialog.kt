@@ -14,7 +14,9 @@ import com.jaltatia.util.TPViewUtils
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.cancel
+import kotlinx.coroutines.currentCoroutineContext
 import kotlinx.coroutines.delay
+import kotlinx.coroutines.isActive
 import kotlinx.coroutines.launch
 import res.LayoutIds
 import app.res.ViewIds
@@ -80,6 +82,7 @@ class RobotProgressDialog(
      */
     private suspend fun showNextFrame() {
         MethodTrace.enter(66988)
+        while (currentCoroutineContext().isActive) {
         // If the dialog has no context, the loop stops without loading a frame or scheduling the
         // next one.
         val context = context ?: return MethodTrace.exit(66988)
@@ -96,8 +99,8 @@ class RobotProgressDialog(
         }
         // This suspends on the main scope. Cancelling the scope in onPause ends the loop here.
         delay(frameDelay)
-        // 递归调用实现循环动画
-        showNextFrame()
+        // 循环实现动画
+        }
         MethodTrace.exit(66988)
     }
 
@@ -188,7 +191,7 @@ class RobotProgressDialog(
         MethodTrace.enter(66940)
         TrackProxy.onFragmentHidden(this)
         super.onPause()
-        // Cancelling the scope stops the frame loop. Setting it to null lets onStart begin a new
+        // Cancelling the scope stops the frame loop. Setting it to null lets onResume begin a new
         // loop with a new scope.
         mainScope?.let {
             it.cancel()
@@ -201,15 +204,15 @@ class RobotProgressDialog(
         MethodTrace.enter(66999)
         TrackProxy.onFragmentShown(this)
         super.onResume()
+        // A new animation loop starts on every resume. The loop begins again from the current frame
+        // index, which is kept across pauses.
+        getMainScope().launch { showNextFrame() }
         MethodTrace.exit(66999)
     }
 
     override fun onStart() {
         MethodTrace.enter(66932)
         super.onStart()
-        // A new animation loop starts on every start. The loop begins again from the current frame
-        // index, which is kept across pauses.
-        getMainScope().launch { showNextFrame() }
         MethodTrace.exit(66932)
     }
 
