@@ -43,23 +43,23 @@ class RobotSettingAppointmentFragment : RobotSettingBaseVMFragment<RecyclerListB
     private var adapter: AppointmentAdapter? = null
     private var rootView2: View? = null
 
-    private val progressBar: RoundProgressBar? by lazy {
+    private val progressBar: RoundProgressBar? get() {
         MethodTrace.enter(69274)
         val pb = rootView2?.findViewById<RoundProgressBar>(ViewIds.appointmentProgressBar)
         MethodTrace.exit(69274)
-        pb
+        return pb
     }
-    private val emptyImage: ImageView? by lazy {
+    private val emptyImage: ImageView? get() {
         MethodTrace.enter(69294)
         val ei = rootView2?.findViewById<ImageView>(ViewIds.appointmentReloadImage)
         MethodTrace.exit(69294)
-        ei
+        return ei
     }
-    private val emptyText: TextView? by lazy {
+    private val emptyText: TextView? get() {
         MethodTrace.enter(69190)
         val et = rootView2?.findViewById<TextView>(ViewIds.appointmentReloadText)
         MethodTrace.exit(69190)
-        et
+        return et
     }
     private val dividerPaint = Paint()
     private var dividerHeight: Float = 0f
@@ -194,9 +194,9 @@ class RobotSettingAppointmentFragment : RobotSettingBaseVMFragment<RecyclerListB
                         emptyImage?.visibility = View.GONE
                         emptyText?.visibility = View.GONE
                         recyclerView.visibility = View.VISIBLE
-                        // The first status 3 builds the adapter and decoration. Later ones only
-                        // diff. This keeps a second ItemDecoration from being added.
-                        if(adapter != null){
+                        // The first status 3 for each view builds the adapter and decoration. Later
+                        // ones only diff. This keeps a second ItemDecoration from being added.
+                        if(adapter != null && recyclerView.adapter != null){
                             refreshAdapterItems()
                         }else{
                             setupAdapter()
@@ -253,8 +253,7 @@ class RobotSettingAppointmentFragment : RobotSettingBaseVMFragment<RecyclerListB
         inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?
     ): View? {
         MethodTrace.enter(69424)
-        // Kept for the lazy view lookups. A lazy property caches its first result, so reading one
-        // before this runs fixes it at null.
+        // Kept for the view lookups. Reading one before this runs gives null.
         val view = super.onCreateView(inflater, container, savedInstanceState)
         if (view != null) {
             rootView2 = view
