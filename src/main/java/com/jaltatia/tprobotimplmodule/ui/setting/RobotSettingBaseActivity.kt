@@ -250,9 +250,9 @@ class RobotSettingBaseActivity : RobotBaseActivity<RefreshPageBinding>() {
         // finishWithRefresh runs before the fragment decides whether to close. The result is
         // therefore set on every back press, even when the activity stays open.
         getSettingFragment()?.finishWithRefresh()
-        // The activity finishes only when the fragment returns true. Otherwise the fragment
-        // handles back itself.
-        if (getSettingFragment()?.onBackPressed() == true) finish()
+        // The activity finishes when no fragment is hosted or the fragment returns true. Otherwise
+        // the fragment handles back itself.
+        if (getSettingFragment()?.onBackPressed() != false) finish()
         MethodTrace.exit(70228)
     }
 
