@@ -33,7 +33,10 @@ class RobotSettingAppointmentEditMapFragment : RobotSettingBaseVMFragment<Scroll
     private var mapPosition = -1
     private var adapter: MapListAdapter? = null
     private var checkedView: ImageView? = null
-    private val mapFragment = RobotMapFragment.newMainInstance()
+    private val mapFragment by lazy {
+        childFragmentManager.findFragmentByTag(TAG + RobotMapFragment.TAG) as? RobotMapFragment
+            ?: RobotMapFragment.newMainInstance()
+    }
     private var selectedAreaIds: ArrayList<Int> = ArrayList()
     private var mapList = ArrayList<RobotMapManageBean>()
 
@@ -85,9 +88,11 @@ class RobotSettingAppointmentEditMapFragment : RobotSettingBaseVMFragment<Scroll
 
     override fun initView() {
         MethodTrace.enter(68538)
-        childFragmentManager.beginTransaction().apply {
-            add(R.id.boxLayoutRight, mapFragment, TAG + RobotMapFragment.TAG)
-            commitAllowingStateLoss()
+        if (childFragmentManager.findFragmentByTag(TAG + RobotMapFragment.TAG) == null) {
+            childFragmentManager.beginTransaction().apply {
+                add(R.id.boxLayoutRight, mapFragment, TAG + RobotMapFragment.TAG)
+                commitAllowingStateLoss()
+            }
         }
         titleBar?.let { bar ->
             bar.updateCenterText(getString(R.string.robot_com_appointment_setting_map), ContextCompat.getColor(bar.context, R.color.color_8e8e93))

@@ -21,10 +21,14 @@ class RobotSettingCleanLogDetailFragment :
     RobotSettingBaseVMFragment<MultiSectionBinding, RobotCleanLogViewModel>() {
 
     /**
-     * Created once per fragment instance and attached in setupMapFragment; the download observer
-     * draws into it, so it must be in place before state 1 arrives.
+     * Taken from the restored child fragments or created once per fragment instance, and attached
+     * in setupMapFragment; the download observer draws into it, so it must be in place before
+     * state 1 arrives.
      */
-    private val mapFragment = RobotMapFragment.newMainInstance()
+    private val mapFragment by lazy {
+        childFragmentManager.findFragmentByTag(RobotMapFragment.TAG) as? RobotMapFragment
+            ?: RobotMapFragment.newMainInstance()
+    }
 
     private var cleanLogId = 0
 
@@ -221,9 +225,11 @@ class RobotSettingCleanLogDetailFragment :
 
     fun setupMapFragment() {
         TraceLog.enter(70838)
-        childFragmentManager.beginTransaction()
-            .add(ViewIds.mapContainer, mapFragment, RobotMapFragment.TAG)
-            .commitAllowingStateLoss()
+        if (childFragmentManager.findFragmentByTag(RobotMapFragment.TAG) == null) {
+            childFragmentManager.beginTransaction()
+                .add(ViewIds.mapContainer, mapFragment, RobotMapFragment.TAG)
+                .commitAllowingStateLoss()
+        }
         TraceLog.exit(70838)
     }
 
