@@ -635,7 +635,7 @@ class RobotSettingHomeActivity : RobotBaseVMActivity<SettingsScreenBinding, Robo
     override fun onClick(view: View) {
         TrackProxy.onViewClicked(view)
         when (view.id) {
-            R.id.primary_button -> {
+            binding.primaryButton.id -> {
                 val basicState = viewModel.getBasicState()
                 // Deletion is blocked only while an online robot is busy; an offline robot can
                 // always be deleted, whatever its last cleaning state.
@@ -649,8 +649,8 @@ class RobotSettingHomeActivity : RobotBaseVMActivity<SettingsScreenBinding, Robo
                     showDeleteDialog()
                 }
             }
-            R.id.secondary_button -> showResetDialog()
-            R.id.tertiary_button -> showRebootDialog()
+            binding.secondaryButton.id -> showResetDialog()
+            binding.actionButton.id -> showRebootDialog()
         }
     }
 
