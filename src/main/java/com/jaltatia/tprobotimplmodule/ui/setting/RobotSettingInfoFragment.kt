@@ -143,9 +143,8 @@ open class RobotSettingInfoFragment<VB:ViewBinding>: RobotBaseFragment<VB>() {
         rootView = super.onCreateView(inflater, container, savedInstanceState)
         titleBar = settingActivity?.getTitleBar()
         device = settingActivity?.deviceInfo
-        // Gets the saved instance state, not the fragment arguments, so it is null on the first
-        // creation.
-        handleArguments(savedInstanceState)
+        // Gets the fragment arguments set by the factory.
+        handleArguments(arguments)
         MethodTrace.end(73714)
         return rootView
     }
