@@ -113,6 +113,10 @@ class RobotSettingQRCodeFragment : RobotSettingInfoFragment<ListItemBinding>() {
             statusText.visibility = View.GONE
         }
         val robot = device ?: run {
+            b.apply {
+                titleText.text = getString(R.string.tpr_robot_config_qr_code_save_desc)
+                statusText.visibility = View.VISIBLE
+            }
             TraceLog.end(75072)
             return
         }
