@@ -354,9 +354,10 @@ class RobotSettingSteerFragment : RobotSettingBaseVMFragment<DetailPanelBinding,
                         binding.primaryText.setTypeface(Typeface.defaultFromStyle(1))
                         binding.topDivider.setVisibility(0)
                         switchFragment(1)
+                        childFragmentManager.executePendingTransactions()
                         // The map view is taken from the fragment manager after the switch and
-                        // made non-interactive. When the transaction has not attached it yet, the
-                        // lookup can return null and the call is skipped.
+                        // made non-interactive. Pending transactions are run first so the lookup
+                        // finds the new instance.
                         val mapFragment: RobotMapControlFragment? = mapControlFragment
                         if (mapFragment != null) {
                             mapFragment.setMapViewVisible(false)
