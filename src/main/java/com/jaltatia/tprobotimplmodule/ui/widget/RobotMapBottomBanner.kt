@@ -145,6 +145,7 @@ class RobotMapBottomBanner : FrameLayout {
             setSubText(msgBean.msgContent, msgBean.getContentColor(), msgBean.setColorText)
         }
         // The close icon hides this banner itself rather than notifying the caller.
+        setRightIvVisible(true)
         setRightIcon(ResIds.ic_banner_close) {
             visibility = GONE
         }
