@@ -349,9 +349,8 @@ class RobotMapManageView constructor(
             wallView.listener = object : FlexibleBaseView.AreaListener {
                 override fun onAreaStart(view: FlexibleBaseView) {
                     if (view is RobotMapWallView) {
-                        // Dragging an editable wall first takes it out of the list and its layer,
-                        // so the wall stops counting in overlap checks and in the forbid-and-wall
-                        // count while it is being moved.
+                        // Only a quick tap on the wall's delete mark reports onAreaStart; drags
+                        // report onAreaEnd. The tap removes the wall from the list and its layer.
                         removeWall(view)
                     }
                 }
@@ -458,6 +457,7 @@ class RobotMapManageView constructor(
         robotMapCutLineView?.let {
             robotMapWallLayerView?.removeView(it)
         }
+        robotMapCutLineView = null
     }
 
     fun setGlobalFocus(view: View?) {
@@ -573,9 +573,9 @@ class RobotMapManageView constructor(
 
         }
         // Keeps the map view's frame mutex held for the whole gesture and releases it on
-        // ACTION_UP. Events with pointer index bits in the action value never equal ACTION_UP, so
-        // they keep the mutex held.
-        robotMapView?.setFrameMutex(ev.action != MotionEvent.ACTION_UP)
+        // ACTION_UP or ACTION_CANCEL. Events with pointer index bits in the action value never
+        // equal these, so they keep the mutex held.
+        robotMapView?.setFrameMutex(ev.action != MotionEvent.ACTION_UP && ev.action != MotionEvent.ACTION_CANCEL)
         return true
     }
 
@@ -1140,7 +1140,7 @@ class RobotMapManageView constructor(
     }
 
     fun bindMapListener() {
-        robotMapView?.removeAreaTouchListener(areaTouchListener)
+        robotMapView?.areaTouchListener = areaTouchListener
     }
 
     fun setMapGestureListener(listener: RobotMapView.MapSizeReadyListener?) {
@@ -1257,6 +1257,7 @@ class RobotMapManageView constructor(
 
     fun setMapAreaViewLocation(areaIDList: ArrayList<Int>) {
         for (item in robotMapAreaViewList) {
+            item.isSelect = false
             item.robotMapAreaView?.setSelectState(RobotMapAreaView.SelectState.UNSELECT)
         }
 
@@ -1639,8 +1640,8 @@ class RobotMapManageView constructor(
             forbidView.listener = object : FlexibleBaseView.AreaListener {
                 override fun onAreaStart(view: FlexibleBaseView) {
                     if (view is RobotMapForbidView) {
-                        // Same as for walls: the forbid view and its text label are dropped from
-                        // the list and layer as soon as a drag starts.
+                        // Same as for walls: a quick tap on the delete mark removes the forbid
+                        // view and its text label from the list and layer.
                         removeForbid(view)
                     }
                 }
@@ -1681,6 +1682,7 @@ class RobotMapManageView constructor(
 
     fun resetGestureMatrix() {
         gestureMatrix.reset()
+        currentScale = 1f
     }
 
     fun setDestinationPoint(vector2: FloatArray?) {
