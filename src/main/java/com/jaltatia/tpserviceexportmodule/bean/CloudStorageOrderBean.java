@@ -611,9 +611,18 @@ public class CloudStorageOrderBean implements Parcelable {
         // The boolean travels as one byte, 1 or 0.
         dest.writeByte(mSubscription ? (byte) 1 : (byte) 0);
         dest.writeString(mPayEntry);
-        // mProductIDs and mSuppliers are never written, so a copy made from the parcel has them as
-        // null.
+        // mSuppliers is never written, so a copy made from the parcel has it as null.
         dest.writeStringList(mProductPropertyList);
+        // The per-item arrays below may be null; they are written and read back as null.
+        dest.writeIntArray(mProductIDs);
+        dest.writeStringArray(mOrderIDs);
+        dest.writeStringArray(mProductNames);
+        dest.writeIntArray(mAmounts);
+        dest.writeFloatArray(mUnitPrices);
+        dest.writeDouble(mRefundMoney);
+        dest.writeLong(mRefundTime);
+        dest.writeByte(mIsSelectAiAnalysisMeal ? (byte) 1 : (byte) 0);
+        dest.writeByte(mHasAiAnalysisMeal ? (byte) 1 : (byte) 0);
     }
 
     /**
@@ -665,6 +674,15 @@ public class CloudStorageOrderBean implements Parcelable {
         // Reads back the list written by writeStringList. A null list written there reads back as
         // null here.
         mProductPropertyList = in.createStringArrayList();
+        mProductIDs = in.createIntArray();
+        mOrderIDs = in.createStringArray();
+        mProductNames = in.createStringArray();
+        mAmounts = in.createIntArray();
+        mUnitPrices = in.createFloatArray();
+        mRefundMoney = in.readDouble();
+        mRefundTime = in.readLong();
+        mIsSelectAiAnalysisMeal = in.readByte() == 1;
+        mHasAiAnalysisMeal = in.readByte() == 1;
     }
 
     /** Whether the AI analysis meal was chosen with this order (its products then stand in the product ids). */
