@@ -318,7 +318,7 @@ public class CloudStorageServiceInfo implements Parcelable {
     public ArrayList<String> getProductPropertyList() {
         MethodTrace.enter(33789);
         // This returns a copy, so changes by the caller do not reach the stored list.
-        ArrayList<String> list = new ArrayList<>(mProductPropertyList);
+        ArrayList<String> list = mProductPropertyList == null ? new ArrayList<>() : new ArrayList<>(mProductPropertyList);
         MethodTrace.exit(33789);
         return list;
     }
@@ -505,12 +505,12 @@ public class CloudStorageServiceInfo implements Parcelable {
      */
     public String getFormatProductName() {
         MethodTrace.enter(33850);
-        String formatProductName = mProductName;
+        String formatProductName = getProductName();
         // Only the first matching suffix is removed, and every occurrence of it is removed. When
         // nothing matches, the name is returned unchanged.
         for (String suffix : FORMAT_PRODUCT_NAME_SUFFIX) {
-            if (mProductName.contains(suffix)) {
-                formatProductName = mProductName.replace(suffix, "");
+            if (formatProductName.contains(suffix)) {
+                formatProductName = formatProductName.replace(suffix, "");
                 break;
             }
         }
