@@ -286,7 +286,7 @@ class CloudAIMainActivity: BaseVMActivity<MainViewModel, ProfileBinding>(), Clou
             MainViewModel.ListState.GET_LIST_STATE_FAIL -> {
                 // 设置视图显示状态
                 TPViewUtils.setVisibility(
-                    View.VISIBLE, binding.refreshLayout,
+                    View.VISIBLE, binding.progress.root,
                     cloudImage, textView
                 )
                 TPViewUtils.setVisibility(View.GONE, binding.refreshLayout, progressBar)
