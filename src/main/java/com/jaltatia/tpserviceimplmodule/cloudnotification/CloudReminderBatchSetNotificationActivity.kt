@@ -135,9 +135,10 @@ class CloudReminderBatchSetNotificationActivity : BaseVMActivity<CloudAiPushView
             showJointText(jointStr)
             // The footer shows only when there are ids to join and the phone reminder is on. The
             // phoneRemindOn observer applies the same rule, so either update keeps it right.
-            if (viewModel.phoneRemindOn.value == true) {
-                TPViewUtils.setVisibility(View.VISIBLE, binding.footerText)
-            }
+            TPViewUtils.setVisibility(
+                if (ids.isEmpty() || viewModel.phoneRemindOn.value != true) View.GONE else View.VISIBLE,
+                binding.footerText
+            )
             MethodTrace.y(24405)
         }
         viewModel.phoneRemindOn.observe(this) { enable ->
