@@ -266,8 +266,10 @@ class CloudReminderDeviceSelectActivity : BaseVMActivity<CloudStorageViewModel, 
         } else {
             // Outside selection mode a tap opens the device settings for that device and channel
             // instead of changing the selection.
-            val dataFromRemote: DeviceForList = AppState.deviceListService.getDeviceByIdAndChannel(serviceInfo.getCloudDeviceID(), serviceInfo.getChannelID(), 0)!!
-            AppState.deviceSettingService.startActivityLongPlus(this, dataFromRemote.deviceID, 0, 2, dataFromRemote.channelID)
+            val dataFromRemote: DeviceForList? = AppState.deviceListService.getDeviceByIdAndChannel(serviceInfo.getCloudDeviceID(), serviceInfo.getChannelID(), 0)
+            if (dataFromRemote != null) {
+                AppState.deviceSettingService.startActivityLongPlus(this, dataFromRemote.deviceID, 0, 2, dataFromRemote.channelID)
+            }
         }
         MethodTrace.exit(24629)
     }
