@@ -222,6 +222,9 @@ class CloudReminderSettingTimePlanActivity : BaseVMActivity<PushPlanViewModel, D
                 ViewIds.default_plan_layout -> {
                     updateDefaultVisibility(true)
                     viewModel.pushPlan.setDefaultPlan()
+                    TPViewUtils.setText(binding.thirdTitle, viewModel.pushPlan.getStartTimeString(this))
+                    TPViewUtils.setText(binding.firstTitle, viewModel.pushPlan.getEndTimeString(this))
+                    updateWeekdays()
                     updateRightAction(true)
                 }
                 ViewIds.custom_plan_layout -> {
