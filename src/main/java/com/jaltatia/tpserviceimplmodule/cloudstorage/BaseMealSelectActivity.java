@@ -583,9 +583,8 @@ public abstract class BaseMealSelectActivity<VB extends ViewBinding> extends Ord
                         AiAnalysisServiceManagerImpl.INSTANCE.getTransferableDeviceList() :
                         serviceProvider.listServeTransDevices(deviceId, channelId);
                 // A successful reply with packages but an empty cached list triggers one forced
-                // refresh; a forced reply meeting the same condition forces again, so this repeats
-                // until the list fills, packageNum is 0, or an error comes back.
-                if (errorCode >= 0 && transBeans.isEmpty() && packageNum != 0) {
+                // refresh; a forced reply meeting the same condition updates the button instead.
+                if (!forceRefresh && errorCode >= 0 && transBeans.isEmpty() && packageNum != 0) {
                     loadTransferList(true);
                 } else {
                     updateRightButton(errorCode);
@@ -1015,8 +1014,8 @@ public abstract class BaseMealSelectActivity<VB extends ViewBinding> extends Ord
                     @Override
                     public void onButtonClickListener(int which, TipsDialog tipsDialog) {
                         tipsDialog.dismiss();
-                        // Button 1 is "still ignore", which leaves the page; button 2 cancels.
-                        if (which == 1) {
+                        // Button 2 is "still ignore", which leaves the page; button 1 cancels.
+                        if (which == 2) {
                             finish();
                         }
                     }
