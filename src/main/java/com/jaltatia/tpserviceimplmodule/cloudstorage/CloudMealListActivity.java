@@ -1075,7 +1075,7 @@ public class CloudMealListActivity extends CommonBaseActivity implements CloudSt
                 updateViews();
                 // updateViews runs whatever the result. The upgrade flag is stored so the later
                 // subscription check can reuse it for button visibility.
-                canUpgrade = info.getCanUpgrade();
+                canUpgrade = info != null && info.getCanUpgrade();
                 if (error == 0) {
                     orderId = info.getOrderId();
                     checkSubscriptionStatus(orderId);
