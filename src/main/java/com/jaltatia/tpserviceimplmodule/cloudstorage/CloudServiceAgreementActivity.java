@@ -76,9 +76,10 @@ public class CloudServiceAgreementActivity extends CommonBaseActivity {
             public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
                 MethodTrace.enter(38047);
                 super.onReceivedError(view, request, error);
-                // Any resource error, including one for a subresource, switches the whole page to
-                // the error layout.
-                CloudServiceAgreementActivity.this.showErrorPage();
+                // Only a main-frame error switches the whole page to the error layout.
+                if (request.isForMainFrame()) {
+                    CloudServiceAgreementActivity.this.showErrorPage();
+                }
                 MethodTrace.exit(38047);
             }
         };
