@@ -836,9 +836,8 @@ open class CloudServiceDataFragment(
             if (showIndicators) {
                 val recyclerView = cardGroup?.includeSecond?.recyclerView
                 val adapter = recyclerView?.adapter as? CloudEventListAdapter
-                // The adapter is replaced only when it lacks some of the new events. A list that
-                // holds every new event plus extra old ones is left as it is.
-                if (adapter != null && !adapter.getEventList().containsAll((events))) {
+                // The adapter is replaced only when its list differs from the new events.
+                if (adapter != null && adapter.getEventList() != events) {
                     adapter.getEventList().clear()
                     adapter.getEventList().addAll(events)
                     adapter.notifyDataSetChanged()
