@@ -187,8 +187,8 @@ class ExpiredAiAnalysisServiceActivity : BaseOrderVMVBActivity<CloudStorageDevic
             event["enid"] =
                 getString(CloudServiceHelper.getEntryTypeIndex(entryType))
         }
-        // The trace always reports hasAiAnalysis as "false", whatever the intent flag says.
-        event["hasAiAnalysis"] = false.toString()
+        // The trace reports hasAiAnalysis as given by the intent flag.
+        event["hasAiAnalysis"] = hasAiAnalysis.toString()
         DataRecordUtils.trackActivityShow(
             this,
             event,
