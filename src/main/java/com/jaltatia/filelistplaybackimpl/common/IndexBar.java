@@ -62,8 +62,11 @@ public class IndexBar extends View {
         super(context, attrs, defStyle);
         MethodTrace.begin(67926);
         indexList = new ArrayList<>();
-        textSize = 0;
-        circleColor = 0;
+        textSize = TPScreenUtils.dp2px(9,getContext());
+        itemHeight = TPScreenUtils.dp2px(14,getContext());
+        circleColor = ContextCompat.getColor(context, DEFAULT_CIRCLE_COLOR);
+        normalTextColor = ContextCompat.getColor(context, DEFAULT_NORMAL_TEXT_COLOR);
+        selectedTextColor = ContextCompat.getColor(context, DEFAULT_SELECTED_TEXT_COLOR);
 
         TypedArray ta = context.obtainStyledAttributes(attrs, StyleableAttrs.IndexBar);
         int n = ta.length();
@@ -71,8 +74,7 @@ public class IndexBar extends View {
             int attr = ta.getIndex(i);
             if(attr == StyleableAttrs.IndexBar_circleColor){
                 // Each default applies only when the attribute is present but unresolvable;
-                // attributes missing from the layout leave the field at 0, so colours default to
-                // transparent and textSize to 0.
+                // attributes missing from the layout keep the defaults assigned above.
                 circleColor = ta.getColor(attr,ContextCompat.getColor(context, DEFAULT_CIRCLE_COLOR));
             }else if(attr == StyleableAttrs.IndexBar_normalTextColor){
 
@@ -155,8 +157,10 @@ public class IndexBar extends View {
         if (heightMode != View.MeasureSpec.AT_MOST && heightMode != View.MeasureSpec.UNSPECIFIED) {
             // Only EXACTLY reaches here, and itemHeight is overwritten so rows fill the given
             // height, e.g. 336 px with no padding and 24 items gives 14 px per row. An empty
-            // indexList would divide by zero.
-            itemHeight = (getMeasuredHeight() - getPaddingTop()-getPaddingBottom()) / indexList.size();
+            // indexList keeps the current itemHeight.
+            if (!indexList.isEmpty()) {
+                itemHeight = (getMeasuredHeight() - getPaddingTop()-getPaddingBottom()) / indexList.size();
+            }
         } else {
             // AT_MOST and UNSPECIFIED ignore the parent limit and use the summed row height, so
             // the view may exceed an AT_MOST bound.

@@ -61,10 +61,12 @@ public class IndexBar extends View {
     public IndexBar(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
         MethodTrace.enter(42951);
-        // Defaults only take effect when an attribute is present. An absent textSize or
-        // circleColor stays 0, and item height stays 0 until measured.
-        this.textSize = 0;
-        this.circleColor = 0;
+        // Defaults are set first; attributes present in the layout override them.
+        this.textSize = TPScreenUtils.dp2px(9, getContext());
+        this.itemHeight = TPScreenUtils.dp2px(14, getContext());
+        this.circleColor = ContextCompat.getColor(context, DEFAULT_CIRCLE_COLOR);
+        this.normalTextColor = ContextCompat.getColor(context, DEFAULT_NORMAL_COLOR);
+        this.selectedTextColor = ContextCompat.getColor(context, DEFAULT_SELECTED_COLOR);
         TypedArray ta = context.obtainStyledAttributes(attrs, IndexBarAttrs.styleable);
         for (int i10 = 0; i10 < ta.length(); i10++) {
             int attr = ta.getIndex(i10);
@@ -115,13 +117,15 @@ public class IndexBar extends View {
         int minimumHeight = (this.itemHeight * this.indexList.size()) + getPaddingTop() + getPaddingBottom();
         int heightMode = View.MeasureSpec.getMode(heightMeasureSpec);
         // Integer.MIN_VALUE is AT_MOST and 0 is UNSPECIFIED; in those modes the view wraps its
-        // content. In EXACTLY mode the given height is split evenly instead, which divides by zero
-        // if the list is empty.
+        // content. In EXACTLY mode the given height is split evenly instead, unless the list is
+        // empty.
         if (heightMode == Integer.MIN_VALUE || heightMode == 0) {
             setMeasuredDimension(getMeasuredWidth(), minimumHeight);
         } else {
             this.itemHeight = (getMeasuredHeight() - getPaddingTop()) - getPaddingBottom();
-            this.itemHeight /= this.indexList.size();
+            if (!this.indexList.isEmpty()) {
+                this.itemHeight /= this.indexList.size();
+            }
         }
         MethodTrace.exit(42970);
     }

@@ -49,9 +49,13 @@ public class IndexBar extends View {
 
     public IndexBar(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
-        // Only attributes actually set in XML are visited by this loop. An attribute left unset
-        // keeps its field default of 0 (or false), not the fallback passed to getColor or
-        // getDimensionPixelOffset.
+        // Defaults are set first; only attributes actually set in XML are visited by this loop
+        // and override them.
+        textSize = TPScreenUtils.dp2px(9, getContext());
+        itemHeight = TPScreenUtils.dp2px(14, getContext());
+        circleColor = ContextCompat.getColor(context, DEFAULT_CIRCLE_COLOR_RES);
+        normalTextColor = ContextCompat.getColor(context, DEFAULT_NORMAL_TEXT_COLOR_RES);
+        selectedTextColor = ContextCompat.getColor(context, DEFAULT_SELECTED_TEXT_COLOR_RES);
         TypedArray typedArray = context.obtainStyledAttributes(attrs, StyleableAttrs.IndexBar);
         for (int i = 0; i < typedArray.length(); i++) {
             int attr = typedArray.getIndex(i);
@@ -83,8 +87,7 @@ public class IndexBar extends View {
         }
 
         textPaint = new Paint();
-        // textSize is read once here, so a size of 0 from a missing attribute stays 0 for this
-        // paint.
+        // textSize is read once here; later changes do not reach this paint.
         textPaint.setTextSize(textSize);
         textPaint.setDither(true);
         textPaint.setAntiAlias(true);
@@ -141,8 +144,10 @@ public class IndexBar extends View {
             this.setMeasuredDimension(this.getMeasuredWidth(), intrinsicHeight);
         } else {
             // With an exact height the rows are shrunk or stretched to fill it, and itemHeight is
-            // overwritten. An empty indexList divides by zero here.
-            this.itemHeight = (this.getMeasuredHeight() - this.getPaddingTop() - this.getPaddingBottom()) / this.indexList.size();
+            // overwritten. An empty indexList keeps the current itemHeight.
+            if (!this.indexList.isEmpty()) {
+                this.itemHeight = (this.getMeasuredHeight() - this.getPaddingTop() - this.getPaddingBottom()) / this.indexList.size();
+            }
         }
     }
 
