@@ -240,6 +240,10 @@ public class MealPayResultActivity extends OrderBaseActivity {
         // from the argument, not from the field.
         DataRecordUtils.INSTANCE.trackActivityShow(this, buildRecordParams(), getPayEventName(1));
         state = 1;
+        pollCount = 0;
+        if (handler != null) {
+            handler.removeCallbacks(pollRunnable);
+        }
         updateView();
         MethodTrace.exit(44283);
     }
@@ -639,7 +643,7 @@ public class MealPayResultActivity extends OrderBaseActivity {
         // Same ICCID rule as in showPaySuccessView(), but written to the tv_* views of the
         // progress layout.
         if (hasIccID(order) || hasIccIDs(order)) {
-            findViewById(R.id.order_info_layout).setVisibility(View.VISIBLE);
+            findViewById(R.id.iccid_layout).setVisibility(View.VISIBLE);
             TextView iccidView = findViewById(R.id.tv_iccid_pro);
             if (hasIccID(order)) {  // Pay for 1 lot of ICCID(s) of one device.
                 iccidView.setText(order.getIccID());
@@ -655,7 +659,7 @@ public class MealPayResultActivity extends OrderBaseActivity {
                 product.setText(getString(R.string.dpi_data));
             }
         } else {
-            findViewById(R.id.order_info_layout).setVisibility(View.GONE);
+            findViewById(R.id.iccid_layout).setVisibility(View.GONE);
         }
 
         backButton.setVisibility(View.VISIBLE);
@@ -727,7 +731,7 @@ public class MealPayResultActivity extends OrderBaseActivity {
                         // An empty alias array leaves the text unset but still makes the view
                         // visible below.
                         if (order.getDeviceAlias().length > 0) {
-                            int channelCount = order.getChannelIDs().length;
+                            int channelCount = order.getChannelIDs() == null ? 0 : order.getChannelIDs().length;
                             // Several channels on one device are spelled out only for the plain
                             // storage type 0; other types name just the device.
                             if (channelCount > 1 && serviceType == 0) {
@@ -918,8 +922,8 @@ public class MealPayResultActivity extends OrderBaseActivity {
         // Device and channel lists come straight from the order, one entry per element; they are
         // not paired or filtered here.
         ArrayList<String> deviceIdList = new ArrayList<>(Arrays.asList(order.getDeviceIDs()));
-        ArrayList<Integer> channelIdList = new ArrayList<>(order.getChannelIDs().length);
-        for (int id : order.getChannelIDs()) channelIdList.add(id);
+        ArrayList<Integer> channelIdList = new ArrayList<>();
+        if (order.getChannelIDs() != null) for (int id : order.getChannelIDs()) channelIdList.add(id);
         bundle.putStringArrayList("extra_device_id_list", deviceIdList);
         bundle.putIntegerArrayList("extra_channel_id_list", channelIdList);
         bundle.putBoolean("setting_is_batch", true);
@@ -931,8 +935,8 @@ public class MealPayResultActivity extends OrderBaseActivity {
     public final void openBatchNotification() {
         MethodTrace.enter(44117);
         ArrayList<String> deviceIds = new ArrayList<>(Arrays.asList(order.getDeviceIDs()));
-        ArrayList<Integer> channelIds = new ArrayList<>(order.getChannelIDs().length);
-        for (int id : order.getChannelIDs()) channelIds.add(id);
+        ArrayList<Integer> channelIds = new ArrayList<>();
+        if (order.getChannelIDs() != null) for (int id : order.getChannelIDs()) channelIds.add(id);
         CloudReminderBatchSetNotificationActivity.Companion.start(
                 this,
                 deviceIds,
