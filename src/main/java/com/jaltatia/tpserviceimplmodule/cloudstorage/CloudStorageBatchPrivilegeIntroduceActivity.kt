@@ -167,7 +167,7 @@ class CloudStorageBatchPrivilegeIntroduceActivity : CommonBaseActivity<SwitchMod
     private fun showIntroFragment(isSmart: Boolean) {
         MethodTrace.enter(41770);
         val fragmentTransaction = supportFragmentManager.beginTransaction();
-        fragmentTransaction.add(
+        fragmentTransaction.replace(
             ViewIds.introFragmentContainer,
             CloudServicePrivilegeIntroduceFragment(showIntro = false, introUrl = buildIntroUrl(isSmart)),
             CloudServicePrivilegeIntroduceFragment::class.java.getSimpleName()

@@ -107,7 +107,9 @@ class SmartCloudServiceUpgradeActivity : CommonBaseActivity<TitleFrameBinding>()
         val ft = supportFragmentManager.beginTransaction()
         val url ="${CloudServiceHelper.getSecurityUrl()}/pages/intelligence-cloud-storage-intro.html"
         CloudServicePrivilegeIntroduceFragment(showIntro = false, introUrl = url).also {
-            ft.add(ViewIds.introFragmentContainer, it, CloudServicePrivilegeIntroduceFragment::class.java.simpleName)
+            // replace drops a fragment restored after recreation; it comes back with the
+            // constructor defaults (showIntro, plain intro url) instead of these values.
+            ft.replace(ViewIds.introFragmentContainer, it, CloudServicePrivilegeIntroduceFragment::class.java.simpleName)
             // commitAllowingStateLoss lets the transaction go through after state is saved. The
             // fragment may then be missing after a restore.
             ft.commitAllowingStateLoss()
