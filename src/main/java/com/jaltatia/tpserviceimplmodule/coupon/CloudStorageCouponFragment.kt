@@ -100,12 +100,12 @@ class CloudStorageCouponFragment: BaseVMFragment<CouponViewModel, ListPageBindin
     // Reload the list on the next onResume (set after opening the transfer page)
     private var refreshOnResume = true
     /**
-     * These lookups are lazy and read rootView, so they must not be touched before onCreateView
-     * has assigned it.
+     * These lookups read the current rootView on each access, so they must not be touched before
+     * onCreateView has assigned it.
      */
-    private val adImageView: ImageView by lazy { rootView.findViewById(ViewIds.reloadImage) }
-    private val titleTextView: TextView by lazy { rootView.findViewById(ViewIds.reloadText) }
-    private val progressView: RoundProgressBar by lazy { rootView.findViewById(ViewIds.loadingProgress) }
+    private val adImageView: ImageView get() = rootView.findViewById(ViewIds.reloadImage)
+    private val titleTextView: TextView get() = rootView.findViewById(ViewIds.reloadText)
+    private val progressView: RoundProgressBar get() = rootView.findViewById(ViewIds.loadingProgress)
     private var productName = ""
 
     override fun initData(savedInstanceState: Bundle?) {
@@ -317,7 +317,7 @@ class CloudStorageCouponFragment: BaseVMFragment<CouponViewModel, ListPageBindin
         }
         MethodTrace.y(49642)
         // If super returns null, rootView is never assigned and reading it throws because it is
-        // lateinit. The lazy view lookups above also depend on rootView being set here before
+        // lateinit. The view lookups above also depend on rootView being set here before
         // initView runs.
         return rootView
     }

@@ -42,23 +42,23 @@ class CloudStorageCouponHistoryFragment : BaseVMFragment<CouponViewModel, Recycl
         }
     }
 
-    private val actionImage: ImageView by lazy {
+    private val actionImage: ImageView get() {
         MethodTrace.v(50146)
         val icon = rootView.findViewById<ImageView>(ViewIds.reloadImage)
         MethodTrace.y(50146)
-        return@lazy icon
+        return icon
     }
-    private val actionText: TextView by lazy {
+    private val actionText: TextView get() {
         MethodTrace.v(50042)
         val text = rootView.findViewById<TextView>(ViewIds.reloadText)
         MethodTrace.y(50042)
-        return@lazy text
+        return text
     }
-    private val progressBar: RoundProgressBar by lazy {
+    private val progressBar: RoundProgressBar get() {
         MethodTrace.v(50123)
         val bar = rootView.findViewById<RoundProgressBar>(ViewIds.loadingProgress)
         MethodTrace.y(50123)
-        return@lazy bar
+        return bar
     }
 
     private val coupons = mutableListOf<CouponGroupBean>()
@@ -72,7 +72,7 @@ class CloudStorageCouponHistoryFragment : BaseVMFragment<CouponViewModel, Recycl
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         MethodTrace.v(50222)
-        // The base class builds the view; it is kept so the lazy reload and progress views can
+        // The base class builds the view; it is kept so the reload and progress getters can
         // find their children. If the base returns null, rootView stays unset and the return
         // throws.
         super.onCreateView(inflater, container, savedInstanceState)?.let { rootView = it }
@@ -188,10 +188,10 @@ class CloudStorageCouponHistoryFragment : BaseVMFragment<CouponViewModel, Recycl
                 TPViewUtils.setVisibility(View.VISIBLE, binding?.header?.root, progressBar)
             }
             1 -> {
-                // Loaded hides the whole header, progress and reload views included, and leaves
-                // the empty-or-content choice to updateCoupons.
+                // Loaded hides the whole header, progress and reload views included, and shows
+                // the content layout only when the list kept by updateCoupons has items.
                 TPViewUtils.setVisibility(View.GONE, binding?.header?.root)
-                TPViewUtils.setVisibility(View.VISIBLE, binding?.contentLayout)
+                TPViewUtils.setVisibility(if (coupons.isEmpty()) View.GONE else View.VISIBLE, binding?.contentLayout)
             }
             2 -> {
                 // Failed swaps the spinner for the reload icon and text. The list stays hidden
