@@ -67,7 +67,7 @@ class CouponExchangeDialog(
             ViewIds.exchangeButton -> {
                 var confirmation = getString(
                     StringRes.exchangeConfirmFormat, exchangeCount,
-                    productName, deviceAlias
+                    productName ?: "", deviceAlias
                 )
                 // The pay tip is appended to the confirmation text, not shown separately.
                 if (withPayTip) confirmation += getString(StringRes.payTipText)
