@@ -236,7 +236,8 @@ class FlowCardServiceFragment : FlowCardServiceExportFragment<FlowCardInfoViewMo
             binding?.itemList,
             binding?.titleText,
             actionBinding?.fourthCardLayout,
-            actionBinding?.fifthCardLayout
+            actionBinding?.fifthCardLayout,
+            binding?.subtitleText
         )
         actionBinding?.thirdStatusRow?.setBackgroundResource(DrawableRes.buttonBgInactive)
         actionBinding?.fifthStatusIcon?.setImageResource(DrawableRes.arrowInactive)
@@ -409,6 +410,7 @@ class FlowCardServiceFragment : FlowCardServiceExportFragment<FlowCardInfoViewMo
             },
             binding?.summaryBinding?.root
         )
+        TPViewUtils.setVisibility(View.VISIBLE, binding?.statusText)
         // Inactive means no sorted packages and no monthly packages. This test uses the sorted
         // list, while the summary test above uses the display list.
         if (adapter.sortedPackages.isEmpty() && adapter.monthlyPackages.isEmpty()) {
@@ -470,6 +472,8 @@ class FlowCardServiceFragment : FlowCardServiceExportFragment<FlowCardInfoViewMo
         // A lifetime-allowed service hides the purchase entry points. With exactly one package in
         // total, the used-package card also loses its arrow and its click listener, so it cannot
         // be opened.
+        TPViewUtils.setVisibility(View.VISIBLE, binding?.actionBinding?.fifthIconView)
+        binding?.actionBinding?.fifthCardLayout?.setOnClickListener(this@FlowCardServiceFragment)
         if (bean.hasLifetimeAllowedService(false)) {
             TPViewUtils.setVisibility(View.GONE, binding?.actionBinding?.thirdStatusRow, binding?.statusText)
             if (bean.getTotalPackageCount() == 1) {
@@ -495,10 +499,12 @@ class FlowCardServiceFragment : FlowCardServiceExportFragment<FlowCardInfoViewMo
             TPViewUtils.setText(binding?.statusText, getString(StringRes.purchasePackageText))
         }
         // The "valid until" subtitle appears only when packages and bags together number more than
-        // 1 and no lifetime service exists. This block never hides the subtitle.
+        // 1 and no lifetime service exists. Otherwise this block hides the subtitle.
         if (bean.packageList.size + bean.bagList.size > 1 && !bean.hasLifetimeAllowedService(false)) {
             TPViewUtils.setVisibility(View.VISIBLE, binding?.subtitleText)
             TPViewUtils.setText(binding?.subtitleText, getString(StringRes.packageValidUntil, bean.getLatestEndDate().dateTo()))
+        } else {
+            TPViewUtils.setVisibility(View.GONE, binding?.subtitleText)
         }
         MethodTrace.exit(64094)
     }
