@@ -730,13 +730,10 @@ internal object CloudStorageServiceManagerImpl : CloudDeviceService, ServeTransA
     }
 
     override fun cloudReqGetTransferDevices(isLoadMore: Boolean, callback: ResponseCallback<Int>, tag: String) {
-        // Any call that is not a load more restarts from 0. The list is cleared only once that
-        // first page succeeds, so a failure keeps the old list.
-        if (!isLoadMore) {
-            transferOffset = 0
-        }
+        // Any call that is not a load more restarts from 0. The list and offset are reset only
+        // once that first page succeeds, so a failure keeps the old list and its offset.
         val jsonObject = JSONObject()
-        jsonObject.put("start", transferOffset)
+        jsonObject.put("start", if (isLoadMore) transferOffset else 0)
         jsonObject.put("limit", 20)
         callback.onRequest()
         val job = RequestExecutor.executeSingleRequest(
@@ -747,6 +744,7 @@ internal object CloudStorageServiceManagerImpl : CloudDeviceService, ServeTransA
                 if (result.first >= 0) {
                     if (!isLoadMore) {
                         transferableDeviceBeans.clear()
+                        transferOffset = 0
                     }
                     val devices = TPGson.fromJson(result.second, Array<ServeTransBean>::class.java)
                     if (devices != null) {

@@ -91,9 +91,9 @@ object PaidShareServiceManagerImpl : ServeTransApi {
         MethodTrace.v(77860)
         // A fresh load starts paging from 0; loadMore keeps the offset left by earlier pages, so
         // pages are requested in order of 20.
-        transferListOffset = if (loadMore) transferListOffset else 0
+        val startOffset = if (loadMore) transferListOffset else 0
         val requestBody = JSONObject()
-        requestBody.put("start", transferListOffset)
+        requestBody.put("start", startOffset)
         requestBody.put("limit", 20)
         callback.onRequest()
         val obj = RequestExecutor.executeSingleRequest(TAG, {

@@ -361,9 +361,9 @@ object AiAnalysisServiceManagerImpl {
     ) {
         // When isNow is true, paging continues from the current offset. When it is false, paging
         // restarts at 0.
-        pageOffset = if (isNow) pageOffset else 0
+        val startOffset = if (isNow) pageOffset else 0
         val requestBean = JSONObject().apply {
-            put("start", pageOffset)
+            put("start", startOffset)
             put("limit", 20)
         }
         callback.onRequest()
