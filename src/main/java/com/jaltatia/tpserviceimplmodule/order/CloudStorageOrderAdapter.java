@@ -24,7 +24,9 @@ import com.jaltatia.util.TPTimeUtils;
 import com.jaltatia.util.TPViewUtils;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
+import java.util.Locale;
 
 import app.cloudservice.AppState;
 import app.cloudservice.CloudServiceHelper;
@@ -163,7 +165,7 @@ public class CloudStorageOrderAdapter extends BaseRecyclerViewAdapter {
         final CloudStorageOrderBean order = orders.get(position);
         // Two fixed decimals, so 12.5 becomes "12.50". The integer part and the cents are then
         // shown in separate views.
-        DecimalFormat decimalFormat = new DecimalFormat("0.00");
+        DecimalFormat decimalFormat = new DecimalFormat("0.00", DecimalFormatSymbols.getInstance(Locale.US));
         String price = decimalFormat.format(order.getTotalPrice());
         // The checkbox appears only in selectable mode, with select mode 0 and a non-empty
         // selection list. selectBeans.get(position) then assumes that list is at least as long as
@@ -245,6 +247,8 @@ public class CloudStorageOrderAdapter extends BaseRecyclerViewAdapter {
             } else {
                 holder.statusView.setVisibility(View.GONE);
             }
+        } else {
+            holder.statusView.setVisibility(View.GONE);
         }
         // SIM-card orders take priority over the cloud-space and reminder branches. When a bound
         // device exists, its type decides the icon. Otherwise the ICC ID is shown as the alias
@@ -290,6 +294,7 @@ public class CloudStorageOrderAdapter extends BaseRecyclerViewAdapter {
             // When the window has already run out, the detail listener is notified after layout
             // rather than during binding. This fires on every bind until the list data changes.
             if (expiredMillis <= 0) {
+                holder.countdownView.setText("");
                 holder.itemView.post(new Runnable() {
                     @Override
                     public void run() {
@@ -340,7 +345,7 @@ public class CloudStorageOrderAdapter extends BaseRecyclerViewAdapter {
             }
         });
         // The long-press delete popup is attached only outside selectable mode. A listener
-        // attached earlier is not removed when this row is rebound in selectable mode.
+        // attached earlier is cleared when this row is rebound in selectable mode.
         if (!selectable) {
             holder.itemView.setOnLongClickListener(new View.OnLongClickListener() {
                 @Override
@@ -372,6 +377,8 @@ public class CloudStorageOrderAdapter extends BaseRecyclerViewAdapter {
 
                 }
             });
+        } else {
+            holder.itemView.setOnLongClickListener(null);
         }
         // Rounded-rectangle background with a 90 dp corner radius, using separate colours for
         // normal and pressed states.
