@@ -297,7 +297,7 @@ public abstract class OrderBaseActivity<VB extends ViewBinding> extends CommonBa
                 if (!TextUtils.isEmpty(fromPageType)) {
                     map.put("fromPage", fromPageType);
                 }
-            } else if (order.getProductType() == 8) {
+            } else {
                 if (!TextUtils.isEmpty(enid)) {
                     map.put("enid", enid);
                 }
