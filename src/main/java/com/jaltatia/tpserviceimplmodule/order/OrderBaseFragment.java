@@ -273,6 +273,7 @@ public class OrderBaseFragment extends CommonBaseFragment implements
                 OrderBaseFragment.this.dismissLoading();
                 if (i != 0) {
                     OrderBaseFragment.accessFinishRefresh(OrderBaseFragment.this);
+                    OrderBaseFragment.this.isRefreshing = false;
                     OrderBaseFragment orderBaseFragment = OrderBaseFragment.this;
                     orderBaseFragment.showToast(TPNetworkContext.INSTANCE.getErrorMessage(i, 4));
                 } else {
