@@ -364,8 +364,8 @@ class OrderBatchInvoiceActivity : BaseVMActivity<OrderBatchViewModel, DetailPage
             // Select-all is capped at 100 orders. With 150 filtered orders, only indices 0 to 99
             // are ticked, the rest stay unticked, and a toast explains the limit.
             if (filteredSelectBeans.size > 100) {
-                for (i in 0 until 100) {
-                    filteredSelectBeans[i].selectedStatus = true
+                for (i in filteredSelectBeans.indices) {
+                    filteredSelectBeans[i].selectedStatus = i < 100
                 }
                 updateSelectionSummary()
                 adapter?.notifyDataSetChanged()
@@ -389,7 +389,7 @@ class OrderBatchInvoiceActivity : BaseVMActivity<OrderBatchViewModel, DetailPage
         // Each criterion passes when its limit flag is off, so a disabled filter never excludes an
         // order regardless of the stored bound or price.
         val matchStartTime = !startTimeLimit || order.createTime >=  toTimeMillis(startTimeSelectList,1)
-        val matchEndTime = !endTimeLimit || order.createTime <= toTimeMillis(endTimeSelectList,2)
+        val matchEndTime = !endTimeLimit || order.createTime < toTimeMillis(endTimeSelectList,2)
         val matchMinPrice = !minPriceLimit || order.totalPrice >= minPrice
         val matchMaxPrice = !maxPriceLimit || order.totalPrice <= maxPrice
         MethodTrace.exit(79496)
@@ -682,6 +682,11 @@ class OrderBatchInvoiceActivity : BaseVMActivity<OrderBatchViewModel, DetailPage
                 // clickedPosition is checked against both lists because they may have been
                 // refreshed since the detail page opened.
                 if (filteredOrders.size > this.clickedPosition && filteredSelectBeans.size > this.clickedPosition) {
+                    val sourceIndex = allSelectBeans.indexOfFirst { it === filteredSelectBeans[this.clickedPosition] }
+                    if (sourceIndex >= 0 && sourceIndex < all.size) {
+                        all.removeAt(sourceIndex)
+                        allSelectBeans.removeAt(sourceIndex)
+                    }
                     filteredOrders.removeAt(this.clickedPosition)
                     filteredSelectBeans.removeAt(this.clickedPosition)
                     adapter?.notifyItemRemoved(this.clickedPosition)
@@ -767,7 +772,7 @@ class OrderBatchInvoiceActivity : BaseVMActivity<OrderBatchViewModel, DetailPage
             // Setting HOUR_OF_DAY to 24 before the date is applied rolls the calendar past
             // midnight, so the end bound is the start of the following day. For 2023, 5, 10 the
             // end bound is 11 May 00:00:00.000 and orders created any time on 10 May still pass
-            // the <= test.
+            // the < test.
             timeSelect[HOUR_OF_DAY] = 24
             timeSelect[timeList[0], timeList[1] - 1] = timeList[2]
         }
