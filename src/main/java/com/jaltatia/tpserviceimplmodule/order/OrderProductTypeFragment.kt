@@ -475,7 +475,7 @@ class OrderProductTypeFragment : SafeStateDialogFragment(), View.OnClickListener
                         if (endTimeList[0] != TPTimeUtils.getCalendarInGMTByTimeZone().get(Calendar.YEAR)) {
                             TPMultiWheelDialog.MONTH_LABELS
                         } else {
-                            getMonthRange(1, endTimeList[1])
+                            getMonthRange(1, TPTimeUtils.getCalendarInGMTByTimeZone().get(Calendar.MONTH) + 1)
                         }
                     }
                 } else {
@@ -492,7 +492,7 @@ class OrderProductTypeFragment : SafeStateDialogFragment(), View.OnClickListener
                     if (endTimeList[0] != TPTimeUtils.getCalendarInGMTByTimeZone().get(Calendar.YEAR)) {
                         TPMultiWheelDialog.MONTH_LABELS
                     } else {
-                        getMonthRange(1, endTimeList[1])
+                        getMonthRange(1, TPTimeUtils.getCalendarInGMTByTimeZone().get(Calendar.MONTH) + 1)
                     }
                 } else {
                     getMonthRange(1, TPTimeUtils.getCalendarInGMTByTimeZone().get(Calendar.MONTH) + 1)
