@@ -236,8 +236,8 @@ public class OrderReceiptDetailActivity extends CommonBaseActivity {
             public void callback(int result, ArrayList<InvoiceBean> body, String errMsg) {
                 MethodTrace.v(81251);
                 dismissLoading();
-                // On a non-zero result only the loading indicator is dismissed and the state views
-                // stay as they were. The reload button calls this method again.
+                // On a non-zero result the failed layout is shown together with the error message.
+                // The reload button calls this method again.
                 if (result == 0) {
                     // The success layouts are made visible before the body is checked, so an empty
                     // list leaves an empty success view.
@@ -272,6 +272,11 @@ public class OrderReceiptDetailActivity extends CommonBaseActivity {
                             // 纸质发票仅展示详情页
                             bindReceiptInfo(receipt);
                         }
+                    }
+                } else {
+                    updateStateViews(-2);
+                    if (!TextUtils.isEmpty(errMsg)) {
+                        showToast(errMsg);
                     }
                 }
                 MethodTrace.y(81251);
