@@ -150,7 +150,8 @@ public class OrderSelectAddressActivity extends CommonBaseActivity implements De
         if (requestCode == 1605 && resultCode == 1) {
             // Bounds check in case the list changed size since the edit was launched.
             if (editIndex < deliveries.size()) {
-                selectionMade = deliveries.get(editIndex).getDeliveryId() == selectedDeliveryId;
+                if (deliveries.get(editIndex).getDeliveryId() == selectedDeliveryId)
+                    selectionMade = true;
                 deliveries.remove(editIndex);
                 deliveryAdapter.notifyItemRemoved(editIndex);
                 // The full refresh after notifyItemRemoved also rebinds positions that shifted
@@ -158,6 +159,8 @@ public class OrderSelectAddressActivity extends CommonBaseActivity implements De
                 deliveryAdapter.notifyDataSetChanged();
             }
 
+        } else if (requestCode == 1605) {
+            loadDeliveries();
         }
     }
 

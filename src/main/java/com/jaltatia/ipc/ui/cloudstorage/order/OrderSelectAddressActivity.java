@@ -113,10 +113,13 @@ public class OrderSelectAddressActivity extends BaseActivity
             if (resultCode == 1) {
                 // Compares delivery ids; must run before the removal below or it would read the
                 // wrong row.
-                selectedDeleted = addressList.get(clickedPosition).getDeliveryId() == selectedIndex;
+                if (addressList.get(clickedPosition).getDeliveryId() == selectedIndex)
+                    selectedDeleted = true;
                 addressList.remove(clickedPosition);
                 adapter.notifyItemRemoved(clickedPosition);
                 adapter.notifyDataSetChanged();
+            } else {
+                requestDeliveryList();
             }
         }
     }
