@@ -560,8 +560,8 @@ public class TPCommonServiceCardLayout extends ConstraintLayout implements View.
 
         // Resets visibility before the bind methods run; each bind method turns on only what its
         // state needs, so this must come before the switch below.
-        TPViewUtils.setVisibility(VISIBLE, titleText);
-        TPViewUtils.setVisibility(GONE, actionButton, detailArrow, endTimeText, productNameText);
+        TPViewUtils.setVisibility(VISIBLE, titleText, devNameText, statusText);
+        TPViewUtils.setVisibility(GONE, actionButton, detailArrow, endTimeText, productNameText, groupLayoutTwo);
         setLeftTimeVisible(true);
         setUnuseLayoutVisible(false);
         setUsedDalraNiaVisible(false);
