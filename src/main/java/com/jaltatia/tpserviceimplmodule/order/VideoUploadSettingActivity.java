@@ -488,7 +488,7 @@ public class VideoUploadSettingActivity extends CommonBaseActivity implements Se
                             return;
                         }
                         // 云存储套餐存在目标升级套餐则可以套餐升级
-                        canUpgrade = cloudStorageUpgradeInfoBean.getCanUpgrade();
+                        canUpgrade = cloudStorageUpgradeInfoBean != null && cloudStorageUpgradeInfoBean.getCanUpgrade();
                         if (errorCode == 0) {
                             mOrderID = cloudStorageUpgradeInfoBean.getOrderId();
                             checkSignStatusRequest(mOrderID);
@@ -858,7 +858,7 @@ public class VideoUploadSettingActivity extends CommonBaseActivity implements Se
                 if (errorCode == 0) {
                     mNeedCheckSign = true;
                     refreshPlanStatus();
-                } else if (result.intValue() == -82102) {
+                } else if (result != null && result.intValue() == -82102) {
                     mNeedCheckSign = false;
                     refreshPlanStatus();
                 } else {
