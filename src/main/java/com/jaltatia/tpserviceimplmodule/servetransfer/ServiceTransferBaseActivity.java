@@ -450,7 +450,7 @@ public class ServiceTransferBaseActivity extends CommonBaseActivity implements T
         MethodTrace.begin(82814);
         dismissLoading();
         showToast(message);
-        recyclerView.setPullLoadEnable(true);
+        recyclerView.setPullLoadEnable(isLoadMoreEnabled());
         recyclerView.stopLoadMore();
         MethodTrace.end(82814);
     }
@@ -459,13 +459,16 @@ public class ServiceTransferBaseActivity extends CommonBaseActivity implements T
     public void onDevicesLoaded() {
         MethodTrace.begin(82811);
         dismissLoading();
-        recyclerView.setPullLoadEnable(true);
+        recyclerView.setPullLoadEnable(isLoadMoreEnabled());
         recyclerView.stopLoadMore();
         // The list is cleared and refilled from createEmptyList, so with the base implementation
         // it ends empty; subclasses that return data from createEmptyList supply the rows. The
         // adapter holds this same list instance, so it is changed in place and never replaced.
         serviceList.clear();
         serviceList.addAll(createEmptyList());
+        selectedIndex = -1;
+        adapter.selectedPosition = -1;
+        confirmButton.setEnabled(false);
         adapter.notifyDataSetChanged();
         MethodTrace.end(82811);
     }
