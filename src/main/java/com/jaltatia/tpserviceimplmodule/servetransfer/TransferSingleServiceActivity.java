@@ -436,6 +436,7 @@ public class TransferSingleServiceActivity extends ServiceTransferBaseActivity {
                     // no dialog is shown and the click does nothing visible.
                     if (targetServiceInfo != null) {
                         serviceOff = targetServiceInfo.getState() == 0;
+                        statusProductName = targetServiceInfo.getProductName();
                         showConfirmDialog();
                     }
                 } else {
