@@ -229,9 +229,9 @@ public class ShareBusinessDeviceAddActivity extends CommonBaseActivity implement
 
     @Override
     public void onItemChecked(int position, boolean isChecked) {
-        // The label switches to Deselect All only when the selection count equals the total item
-        // count, and that count includes the header row.
-        if (deviceAdapter.getSelectedDevices().size() == deviceAdapter.getItemCount()) {
+        // The label switches to Deselect All only when the selection count equals the number of
+        // valid devices, which are the only selectable rows.
+        if (validDevices != null && deviceAdapter.getSelectedDevices().size() == validDevices.size()) {
             titleBar.updateRightText(getString(StringRes.deselectAll), this);
         } else {
             titleBar.updateRightText(getString(StringRes.selectAll), this);
