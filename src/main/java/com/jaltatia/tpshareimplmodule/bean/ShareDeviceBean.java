@@ -468,8 +468,9 @@ public class ShareDeviceBean implements Parcelable, Cloneable {
 
         // When this bean is an IPC without channel, the channel id is ignored, because such beans
         // are addressed by device alone. hashCode applies the same rule, so equal beans still hash
-        // alike. The check looks only at this bean's type, not at that bean's.
-        if (!isIPCWithoutChannel() && mChannelID != that.mChannelID) {
+        // alike. Both beans must be of the same kind for them to be equal.
+        if (isIPCWithoutChannel() != that.isIPCWithoutChannel()
+                || (!isIPCWithoutChannel() && mChannelID != that.mChannelID)) {
             MethodTrace.exit(9050);
             return false;
         }
