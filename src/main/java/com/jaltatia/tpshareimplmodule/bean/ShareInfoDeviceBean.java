@@ -114,7 +114,7 @@ public class ShareInfoDeviceBean extends BaseShareInfoBean {
         ShareInfoDeviceBean that = (ShareInfoDeviceBean) o;
 
         // Unlike the base equals, owner, device, time, sequence and type are not compared;
-        // mChecked and the sharer are also ignored. mPeriods must be non-null here and in
+        // mChecked and the sharer are also ignored. mPeriods may be null here and in
         // hashCode.
         if (mShareInfoName != null ? !mShareInfoName.equals(that.mShareInfoName) : that.mShareInfoName != null) {
             MethodTrace.exit(9503);
@@ -136,7 +136,7 @@ public class ShareInfoDeviceBean extends BaseShareInfoBean {
             MethodTrace.exit(9503);
             return false;
         }
-        boolean ret = mPeriods.equals(that.mPeriods);
+        boolean ret = mPeriods != null ? mPeriods.equals(that.mPeriods) : that.mPeriods == null;
         MethodTrace.exit(9503);
         return ret;
     }
@@ -223,7 +223,7 @@ public class ShareInfoDeviceBean extends BaseShareInfoBean {
         // The base hash covers the owner, which this equals never compares, so two beans equal
         // here can still hash differently.
         int result = super.hashCode();
-        result = 31 * result + mPeriods.hashCode();
+        result = 31 * result + (mPeriods != null ? mPeriods.hashCode() : 0);
         result = 31 * result + mPermissions;
         result = 31 * result + mWeekdays;
         result = 31 * result + (mEnable ? 1 : 0);
