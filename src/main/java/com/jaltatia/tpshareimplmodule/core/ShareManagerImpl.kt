@@ -793,6 +793,7 @@ class ShareManagerImpl private constructor() {
             shareReqAddDeviceShare(filterShareInfos.toTypedArray()) { ret ->
                 val list = arrayListOf(Pair(0L, ret))
                 if (contacts.isNullOrEmpty()) {
+                    callback(list)
                     return@shareReqAddDeviceShare
                 }
                 scope.launch {
