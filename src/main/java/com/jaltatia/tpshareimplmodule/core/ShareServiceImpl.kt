@@ -332,7 +332,7 @@ class ShareServiceImpl : ShareService {
                     shareInfo.ownerTPLinkID, shareInfo.shareTimePeriodString,
                     shareInfo.permissionsString, shareInfo.shareInfoName,
                     shareInfo.isSupportMsgPermission, channelID,
-                    bean.getShareDevice().isAuthorizedPasswordPermission
+                    bean.getShareDevice()?.isAuthorizedPasswordPermission ?: false
                 )
                 MethodTrace.end(13278)
                 return shareInfoForSetting
