@@ -402,7 +402,8 @@ public abstract class BaseShareSelectDeviceActivity
                 // Once one already-shared pair has been found, the lookup is skipped for the rest,
                 // but local beans are still built for every pair.
                 if (!containsExisting) {
-                    final int channelId = deviceBean.isIPCWithoutChannel() ? -1 : deviceBean.getChannelID();
+                    final int channelId = (deviceBean.isIPCWithoutChannel()
+                            || deviceBean.isSmartHomeDevice()) ? -1 : deviceBean.getChannelID();
                     final CheckableExpandableRecyclerViewAdapter.CheckedItem<DeviceForShare, ChannelForShare>
                             item = findCheckedItem(deviceBean.getDeviceID(), channelId);
                     // If any selected item was already shared with one of these contacts, the user
