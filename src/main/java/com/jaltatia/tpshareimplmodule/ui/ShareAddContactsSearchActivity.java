@@ -199,7 +199,7 @@ public class ShareAddContactsSearchActivity extends BaseSearchActivity
             // The filtered view starts as the full source list; later searches build fresh lists
             // from searchSourceContacts.
             displayedContacts = searchSourceContacts;
-            adapter.notifyDataSetChanged();
+            adapter.updateContacts(displayedContacts, "");
         }
         MethodTrace.exit(18848);
         return Unit.INSTANCE;
