@@ -316,6 +316,7 @@ public class ShareFriendDetailActivity extends CommonBaseActivity implements Sha
         // Tapping the state icon triggers its click handler. The tv_edit id goes through
         // deleteFriend, which reloads the list.
         stateIcon.setOnClickListener(this);
+        stateText.setOnClickListener(this);
         MethodTrace.exit(20714);
     }
 
@@ -401,8 +402,10 @@ public class ShareFriendDetailActivity extends CommonBaseActivity implements Sha
             shareInfos = ShareManagerImpl.Companion.getInstance().getShareInfoBySharerID(shareBean.getTPLinkID());
 
             if (TextUtils.isEmpty(shareBean.getContactName())) {
+                sharerName = shareBean.getTPLinkID();
                 titleBar.updateCenterText(shareBean.getTPLinkID(), true, 0, null);
             } else {
+                sharerName = shareBean.getContactName();
                 titleBar.updateCenterText(shareBean.getContactName(), true, 0, null);
             }
 
@@ -561,7 +564,7 @@ public class ShareFriendDetailActivity extends CommonBaseActivity implements Sha
             ShareDetailsManageActivity.startWithSharerName(this, shareInfos, true, sharerName);
         } else if (viewId == TextResIds.btn_edit) {
             onMobileItemClick();
-        } else if (viewId == TextResIds.tv_edit) {
+        } else if (viewId == TextResIds.tv_edit || viewId == TextResIds.vs_share_content) {
             deleteFriend();
         }
         MethodTrace.exit(20817);
