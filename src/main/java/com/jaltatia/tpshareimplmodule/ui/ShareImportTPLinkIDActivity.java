@@ -287,20 +287,20 @@ public class ShareImportTPLinkIDActivity extends CommonBaseActivity<ViewBinding>
         MethodTrace.exit(21330);
     }
 
-    // True when the last sanity check returned a positive code.
+    // True when the last sanity check returned a negative code, which marks failed input.
     public final boolean hasError() {
         SanityCheckResult sanityCheckResult = this.checkResult;
-        return sanityCheckResult != null && sanityCheckResult.errorCode > 0;
+        return sanityCheckResult != null && sanityCheckResult.errorCode < 0;
     }
 
     /**
-     * Goes on only when hasError() is true, that is, when the last check left a positive
-     * errorCode. Otherwise it stops, showing the check's message if a check has run. With no check
-     * yet, it returns silently.
+     * Goes on only when a check has run and hasError() is false, that is, when the last check did
+     * not leave a negative errorCode. Otherwise it stops, showing the check's message if a check
+     * has run. With no check yet, it returns silently.
      */
     public final void verifyAndAddTpLinkId() {
         MethodTrace.enter(21305);
-        if (!hasError()) {
+        if (this.checkResult == null || hasError()) {
             SanityCheckResult sanityCheckResult = this.checkResult;
             if (sanityCheckResult != null) {
                 showToast(sanityCheckResult.errorMsg);
