@@ -132,6 +132,7 @@ public class ShareMainActivity extends CommonBaseActivity {
         // With no saved state, the page opens on the my-shared tab (mode 0).
         if (savedInstanceState != null) {
             viewMode = savedInstanceState.getInt("share_view_mode", 0);
+            pendingShareType = (ShareEntryType) savedInstanceState.getSerializable("share_pending_type");
         } else {
             viewMode = 0;
         }
@@ -152,6 +153,13 @@ public class ShareMainActivity extends CommonBaseActivity {
         bundle.putBoolean("checkable", false);
         bundle.putBoolean("pull refresh enable", true);
         selectFriendFragment.setArguments(bundle);
+        for (Fragment restored : getSupportFragmentManager().getFragments()) {
+            if (restored instanceof ShareMySharedDevicesFragment) {
+                mySharedFragment = (ShareMySharedDevicesFragment) restored;
+            } else if (restored instanceof ShareSelectFriendFragment) {
+                selectFriendFragment = (ShareSelectFriendFragment) restored;
+            }
+        }
 
         // Insertion order defines page indices, and the tab update methods rely on it.
         fragments.add(mySharedFragment);
@@ -375,6 +383,7 @@ public class ShareMainActivity extends CommonBaseActivity {
         MethodTrace.enter(21705);
         // setCurrentItem triggers onPageSelected, which calls this method again. The repeated work
         // only reapplies the same styling.
+        viewMode = 0;
         viewPager.setCurrentItem(0);
         mySharedTabText.setTextColor(ContextCompat.getColor(this, R.color.colorSelected));
         mySharedTabText.getPaint().setFakeBoldText(true);
@@ -390,6 +399,7 @@ public class ShareMainActivity extends CommonBaseActivity {
 
     public final void updateFriendTabUi() {
         MethodTrace.enter(21715);
+        viewMode = 1;
         viewPager.setCurrentItem(1);
         selectFriendTabText.setTextColor(ContextCompat.getColor(this, R.color.colorSelected));
         selectFriendTabText.getPaint().setFakeBoldText(true);
@@ -540,8 +550,10 @@ public class ShareMainActivity extends CommonBaseActivity {
     public void onSaveInstanceState(Bundle outState) {
         MethodTrace.enter(21619);
         super.onSaveInstanceState(outState);
-        // Only the tab mode survives recreation. Fragments are rebuilt fresh in initFragments.
+        // The tab mode and the pending share type survive recreation. Restored fragments are
+        // reused in initFragments.
         outState.putInt("share_view_mode", viewMode);
+        outState.putSerializable("share_pending_type", pendingShareType);
         MethodTrace.exit(21619);
     }
 
