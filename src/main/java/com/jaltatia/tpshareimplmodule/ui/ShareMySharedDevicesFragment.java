@@ -89,6 +89,10 @@ public class ShareMySharedDevicesFragment extends CommonBaseFragment
     @Override
     public void onDestroyView() {
         MethodTrace.enter(21913);
+        if (fingertipPopup != null && fingertipPopup.isShowing()) {
+            fingertipPopup.dismiss();
+        }
+        fingertipPopup = null;
         super.onDestroyView();
         MethodTrace.exit(21913);
     }

@@ -136,6 +136,10 @@ public class ShareSelectFriendFragment extends CommonBaseFragment implements Swi
     @Override
     public void onDestroyView() {
         MethodTrace.enter(22371);
+        if (mOptionPopDialog != null && mOptionPopDialog.isShowing()) {
+            mOptionPopDialog.dismiss();
+        }
+        mOptionPopDialog = null;
         super.onDestroyView();
         MethodTrace.exit(22371);
     }

@@ -242,6 +242,10 @@ public class ShareMySharedDevicesFragment extends BaseFragment implements ShareD
 
     @Override
     public void onDestroyView() {
+        if (cancelSharePopupWindow != null && cancelSharePopupWindow.isShowing()) {
+            cancelSharePopupWindow.dismiss();
+        }
+        cancelSharePopupWindow = null;
         super.onDestroyView();
         appContext.unregisterEventListener(appEventHandler);
     }
