@@ -201,9 +201,9 @@ public abstract class ShareSelectDeviceActivity extends CommonBaseActivity
             String message;
             // The message depends on how many devices and accounts clash: one device to one
             // account, several devices to one account, or anything with more than one account.
-            if (beans.size() == 1 && accounts.size() == 1) {
+            if (devices.size() == 1 && accounts.size() == 1) {
                 message = getString(Strings.deposit_conflict_single_tips, accounts.iterator().next());
-            } else if (beans.size() > 1 && accounts.size() == 1) {
+            } else if (devices.size() > 1 && accounts.size() == 1) {
                 message = getString(Strings.deposit_conflict_devices_tips, devices.size(), accounts.iterator().next());
             } else {
                 message = getString(Strings.deposit_conflict_accounts_tips, devices.size());
