@@ -201,11 +201,10 @@ public class ShareSelectFriendSearchActivity extends BaseSearchActivity
     @Override
     public void onSelectAllChanged(boolean checked) {
         MethodTrace.i(22731);
-        // selectedDevice is read without a null check, but start() puts it in the intent only when
-        // a device was given.
-        if (checked || selectedDevice.isDoorbellDualDevice()) {
+        // start() puts selectedDevice in the intent only when a device was given, so it may be null.
+        if (checked || (selectedDevice != null && selectedDevice.isDoorbellDualDevice())) {
             showToast(getString(ShareStrings.cloudServiceToast));
-        } else {
+        } else if (selectedDevice != null) {
             // 显示云服务未开通提示
             TipsDialog.newInstance(getResources().getString(ShareStrings.cloudServiceTipTitle),
                             "", true, true)

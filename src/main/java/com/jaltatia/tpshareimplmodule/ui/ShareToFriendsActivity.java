@@ -563,11 +563,12 @@ public class ShareToFriendsActivity extends CommonBaseActivity implements ShareC
     @Override
     public void onSelectAllChanged(boolean checked) {
         MethodTrace.enter(26973);
-        // deviceBean is dereferenced only when the first two checks fail. Those two cases, and
-        // doorbell dual devices, get a toast instead of the cloud-service dialog.
-        if (checked || DiscoverRes.isShareSupported(deviceBean) || deviceBean.isDoorbellDualDevice()) {
+        // A full selection, a share-supported device or a doorbell dual device gets a toast instead
+        // of the cloud-service dialog. deviceBean may be null, as the launchers put it in the
+        // intent only when given.
+        if (checked || DiscoverRes.isShareSupported(deviceBean) || (deviceBean != null && deviceBean.isDoorbellDualDevice())) {
             showToast(getString(ImageResIds.sharerLimitToast));
-        } else {
+        } else if (deviceBean != null) {
             String cloudDetailInfo = getResources().getString(ImageResIds.sharerLimitTip);
             TipsDialog.newInstance(cloudDetailInfo, "", true, true)
                     .addButton(1, getString(ImageResIds.sharerLimitTipCancel))
