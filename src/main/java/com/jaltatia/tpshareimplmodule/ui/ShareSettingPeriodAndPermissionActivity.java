@@ -155,8 +155,8 @@ public class ShareSettingPeriodAndPermissionActivity extends CommonBaseActivity 
         cancelShareView = findViewById(TextResIds.cancelShareText);
         cancelShareView.setOnClickListener(this);
 
-        // Both fragments are added on every create. The fragments were built in initFragments just
-        // before, so they are not null here.
+        // Each fragment is added unless a restored one with its tag exists, which is then reused.
+        // The fragments were built in initFragments just before, so they are not null here.
         showPeriodFragment();
         showPermissionFragment();
         MethodTrace.end(24296);
@@ -164,6 +164,11 @@ public class ShareSettingPeriodAndPermissionActivity extends CommonBaseActivity 
 
     public final void showPeriodFragment() {
         MethodTrace.begin(24301);
+        if (getSupportFragmentManager().findFragmentByTag("period_tag") instanceof ShareSettingPeriodFragment) {
+            periodFragment = (ShareSettingPeriodFragment) getSupportFragmentManager().findFragmentByTag("period_tag");
+            MethodTrace.end(24301);
+            return;
+        }
         FragmentTransaction periodFt = getSupportFragmentManager().beginTransaction();
         periodFt.add(TextResIds.periodContainer, periodFragment, "period_tag");
         periodFt.commit();
@@ -172,6 +177,11 @@ public class ShareSettingPeriodAndPermissionActivity extends CommonBaseActivity 
 
     public final void showPermissionFragment() {
         MethodTrace.begin(24305);
+        if (getSupportFragmentManager().findFragmentByTag("permission_tag") instanceof ShareSettingPermissionFragment) {
+            permissionFragment = (ShareSettingPermissionFragment) getSupportFragmentManager().findFragmentByTag("permission_tag");
+            MethodTrace.end(24305);
+            return;
+        }
         FragmentTransaction permissionFt = getSupportFragmentManager().beginTransaction();
         permissionFt.add(TextResIds.permissionContainer, permissionFragment, "permission_tag");
         permissionFt.commit();
