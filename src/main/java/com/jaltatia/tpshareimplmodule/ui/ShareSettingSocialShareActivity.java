@@ -106,6 +106,12 @@ public class ShareSettingSocialShareActivity extends CommonBaseActivity implemen
         super.onCreate(savedInstanceState);
         setContentView(((DetailPanelBinding) getBinding()).getLayoutRoot());
         initData();
+        // A new-mode launch for a device the service cannot find leaves no share to show.
+        if (shareInfo == null) {
+            finish();
+            MethodTrace.exit(25571);
+            return;
+        }
         initViews();
         MethodTrace.exit(25571);
     }
@@ -216,7 +222,9 @@ public class ShareSettingSocialShareActivity extends CommonBaseActivity implemen
         // is skipped.
         if (deviceID != null) {
             deviceForShare = ServiceLocator.INSTANCE.getDevInfoShareService().getShareDeviceByChannel(deviceID, 0, channelID);
-            existingShareInfo = ShareManagerImpl.Companion.getInstance().getSocialInfoByDeviceID(deviceForShare.getCloudDeviceID(), (relationID == -1) ? 0 : relationID);
+            if (deviceForShare != null) {
+                existingShareInfo = ShareManagerImpl.Companion.getInstance().getSocialInfoByDeviceID(deviceForShare.getCloudDeviceID(), (relationID == -1) ? 0 : relationID);
+            }
         }
         // 1 means new and 0 means modify, matching the extras written by the two static launchers.
         modeNew = getIntent().getIntExtra("modify_or_construct", modeZero);
