@@ -437,10 +437,10 @@ public class ShareToFriendsActivity extends CommonBaseActivity implements ShareC
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         MethodTrace.enter(26826);
         super.onActivityResult(requestCode, resultCode, data);
-        // Code 823 refreshes the limit here and sets skipRefresh. That stops the onRestart that
-        // follows from refreshing a second time with the older stored type.
+        // Code 823 refreshes the limit here. The result arrives after onRestart has run, so
+        // skipRefresh is cleared and the next restart still refreshes.
         if (requestCode == 823) {
-            skipRefresh = true;
+            skipRefresh = false;
             refreshMaxSharerCount(resolveServiceType());
         }
         if (resultCode == 1) {
