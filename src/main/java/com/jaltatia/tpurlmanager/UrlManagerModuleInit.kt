@@ -86,7 +86,7 @@ class UrlManagerModuleInit : AppInitListener {
                 val listener = UrlUpdateCallback()
                 // Cached info is applied first, so URLs are usable before any update arrives.
                 TPUrlManager.getServiceUrlInfo()?.let {
-                    TPUrlManager.saveServiceUrlInfo(it)
+                    listener.onUpdated(it)
                 }
                 TPUrlManager.reqAllServiceUrl(listener)
             }
