@@ -1443,8 +1443,8 @@ class TorbeTixFragment : BaseVMFragment<BaseTorbeTixViewModel, VideoCellBinding>
         // Components are grouped by their runtime class, keeping insertion order. The same
         // instance registered twice is added twice and gets onAttach twice.
         componentsByType.getOrPut(clazz) { mutableListOf() }.add(component)
-        lifecycle.addObserver(component)
         component.onAttach(this)
+        lifecycle.addObserver(component)
         MethodTrace.exit(7551)
     }
 

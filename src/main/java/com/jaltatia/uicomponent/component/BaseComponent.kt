@@ -33,7 +33,9 @@ abstract class BaseComponent : IComponentLifecycle, IComponentRegister {
     override fun onAttach(lifecycleOwner: LifecycleOwner) {
         // A new registry per attach starts at INITIALIZED, so a re-attached component replays from
         // ON_CREATE.
-        lifecycleRegistry = LifecycleRegistry(this)
+        lifecycleRegistry = LifecycleRegistry(this).also { registry ->
+            registerComponents.values.forEach { list -> list.forEach { registry.addObserver(it) } }
+        }
     }
 
     override fun onCreate(owner: LifecycleOwner) {
@@ -80,8 +82,8 @@ abstract class BaseComponent : IComponentLifecycle, IComponentRegister {
         componentLifecycleList.add(component)
         // Adding an observer to a started registry replays events up to its current state, so late
         // children catch up.
-        lifecycleRegistry?.addObserver(component)
         component.onAttach(this)
+        lifecycleRegistry?.addObserver(component)
     }
 
     override fun registerComponents(vararg components: IComponentLifecycle) {
