@@ -11,6 +11,7 @@ import android.view.GestureDetector
 import android.view.MotionEvent
 import android.view.ScaleGestureDetector
 import android.view.View
+import android.view.ViewConfiguration
 import android.view.ViewTreeObserver
 import android.widget.ImageView
 import androidx.appcompat.widget.AppCompatImageView
@@ -61,6 +62,7 @@ class ClipZoomImageView(
         scaleType = ImageView.ScaleType.MATRIX
         gestureDetector = GestureDetector(context, object : GestureDetector.SimpleOnGestureListener() {})
         scaleDetector = ScaleGestureDetector(context, this)
+        touchSlop = ViewConfiguration.get(context).scaledTouchSlop
         setOnTouchListener(this)
         MethodTrace.exit(791)
     }
@@ -465,8 +467,11 @@ class ClipZoomImageView(
                     centerY = rectF.centerY()
                 }
 
-                lastFocusX = focusX
-                lastFocusY = focusY
+                // The anchor stays put until dragging starts, so slow moves add up to the slop.
+                if (isDragging) {
+                    lastFocusX = focusX
+                    lastFocusY = focusY
+                }
             }
 
             MotionEvent.ACTION_CANCEL -> {
@@ -487,7 +492,7 @@ class ClipZoomImageView(
         val distance = Math.sqrt(
             (deltaX * deltaX + deltaY * deltaY).toDouble()
         )
-        // touchSlop is never assigned and stays 0, so any movement, even 0, starts dragging.
+        // Movement shorter than touchSlop does not start dragging.
         val result = distance >= touchSlop
         MethodTrace.exit(863)
         return result
@@ -530,8 +535,8 @@ class ClipZoomImageView(
             applyCurrentScale()
             ensureMinScale()
             keepCenter()
-            imageMatrix = drawMatrix
             checkBorders()
+            imageMatrix = drawMatrix
         } catch (e: OutOfMemoryError) {
             TPLog.e(TAG, e.toString())
         }
