@@ -372,13 +372,9 @@ public class AddressPickerView extends RelativeLayout implements View.OnClickLis
                 // sees the new items after notifyDataSetChanged.
                 addressLists.get(1).addAll(dataReloadListener.onDataReload(selectedProvinceIndex, CITY_INDEX_DEFAULT));
 
-                if (addressListAdapter != null) {
-                    addressListAdapter.setSelectPosition(-1).notifyDataSetChanged();
-                }
-
-                RecyclerView.Adapter secondAdapter = getListAdapter(1);
+                AddressListAdapter secondAdapter = getListAdapter(1);
                 if (secondAdapter != null) {
-                    secondAdapter.notifyDataSetChanged();
+                    secondAdapter.setSelectPosition(-1).notifyDataSetChanged();
                 }
 
                 break;
@@ -413,12 +409,9 @@ public class AddressPickerView extends RelativeLayout implements View.OnClickLis
                 // last province pick.
                 addressLists.get(2).addAll(dataReloadListener.onDataReload(selectedProvinceIndex, selectedCityIndex));
 
-                if (addressListAdapter1 != null) {
-                    addressListAdapter1.setSelectPosition(-1).notifyDataSetChanged();
-                }
-                RecyclerView.Adapter lastAdapter = getListAdapter(2);
+                AddressListAdapter lastAdapter = getListAdapter(2);
                 if (lastAdapter != null) {
-                    lastAdapter.notifyDataSetChanged();
+                    lastAdapter.setSelectPosition(-1).notifyDataSetChanged();
                 }
 
 
@@ -498,9 +491,9 @@ public class AddressPickerView extends RelativeLayout implements View.OnClickLis
         @Override
         public void destroyItem(ViewGroup container, int position, Object object) {
             MethodTrace.enter(1229);
-            // Looks the view up by position in the current pageViews, so this relies on the list
-            // not having shrunk below the position being destroyed.
-            container.removeView(pageViews.get(position));
+            // The key object is the page view itself, so it is removed directly, even when
+            // pageViews has shrunk below the position being destroyed.
+            container.removeView((View) object);
             MethodTrace.exit(1229);
         }
     }

@@ -44,7 +44,7 @@ public class AddressPickerView extends RelativeLayout implements View.OnClickLis
 
         @Override
         public void destroyItem(ViewGroup container, int position, Object object) {
-            container.removeView(pages.get(position));
+            container.removeView((View) object);
         }
 
         @Override

@@ -575,7 +575,7 @@ public class AddressPickerView extends RelativeLayout implements View.OnClickLis
         @Override
         public void destroyItem(@NonNull ViewGroup container, int position, @NonNull Object object) {
             MethodTrace.enter(79806);
-            container.removeView(views.get(position));
+            container.removeView((View) object);
             MethodTrace.exit(79806);
         }
     }
