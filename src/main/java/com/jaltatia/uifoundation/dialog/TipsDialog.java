@@ -287,8 +287,13 @@ public class TipsDialog extends BaseDialog implements View.OnClickListener {
         } else if (id == R.id.dialog_select_confirm_tv) {
             notifyButtonClick(BUTTON_CONFIRM, this);
         } else if (id == R.id.dialog_tips_sub_content_tv) {
-            // Tapping the sub content text flips the check box as well.
-            updateCheckBoxStatus();
+            // Tapping the sub content text flips the check box, through the registered listener
+            // when one is set (listeners call updateCheckBoxStatus themselves).
+            if (updateCheckBoxListener != null) {
+                updateCheckBoxListener.onUpdateCheckBoxStatus();
+            } else {
+                updateCheckBoxStatus();
+            }
         } else {
             TPLog.d(TAG, "uncaught onclick event from View : " + v.getId());
         }
