@@ -97,10 +97,12 @@ open class ToastButtonDialog(context: Context, autoFinish: Boolean) : BaseToast(
         if (text.isEmpty()) {
             TPViewUtils.setVisibility(View.GONE, tv)
         } else {
+            TPViewUtils.setVisibility(View.VISIBLE, tv)
             TPViewUtils.setText(tv, text)
             tv.setOnClickListener { onRightTextClicked(it) }
         }
         if (icon != null) {
+            TPViewUtils.setVisibility(View.VISIBLE, iconView)
             TPViewUtils.setImageDrawable(iconView, icon)
             iconView.setOnClickListener { onRightIconClicked(it) }
         } else {
