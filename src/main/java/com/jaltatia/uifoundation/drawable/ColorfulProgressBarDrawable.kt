@@ -1,6 +1,7 @@
 package com.jaltatia.uifoundation.drawable
 
 import android.graphics.Canvas
+import android.graphics.Color
 import android.graphics.ColorFilter
 import android.graphics.Paint
 import android.graphics.PixelFormat
@@ -26,6 +27,8 @@ class ColorfulProgressBarDrawable(
         this.style = Paint.Style.FILL
     }
 
+    private var rangeAlpha = 255
+
     init {
         setCornerRadius(TPScreenUtils.dp2px(DEFAULT_CORNER_RADIUS).toFloat())
         shape = RECTANGLE
@@ -45,6 +48,7 @@ class ColorfulProgressBarDrawable(
                 val start = min(it[0], it[1]) * bounds.width()
                 val end = max(it[0], it[1]) * bounds.width()
                 paint.color = this@ColorfulProgressBarDrawable.colorInt
+                paint.alpha = Color.alpha(this@ColorfulProgressBarDrawable.colorInt) * rangeAlpha / 255
                 canvas.drawRect(start, bounds.top.toFloat(), end, bounds.bottom.toFloat(), paint)
             }
         }
@@ -58,6 +62,7 @@ class ColorfulProgressBarDrawable(
      * Alpha applies only to the range paint, not to the background drawn by the superclass.
      */
     override fun setAlpha(alpha: Int) {
+        rangeAlpha = alpha
         paint.alpha = alpha
         invalidateSelf()
     }
