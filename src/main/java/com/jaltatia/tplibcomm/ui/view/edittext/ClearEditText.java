@@ -26,7 +26,7 @@ public class ClearEditText extends AppCompatEditText {
     public boolean clearButtonVisible;
 
     public ClearEditText(Context context, AttributeSet attrs) {
-        this(context, attrs, 0);
+        this(context, attrs, androidx.appcompat.R.attr.editTextStyle);
     }
 
     public ClearEditText(Context context, AttributeSet attrs, int defStyleAttr) {
