@@ -233,8 +233,10 @@ public class TPCommonEditTextCombineEx extends TPCommonEditTextCombine {
             // Focus is requested before the error is shown. Gaining focus sends STATUS_FOCUS, and
             // the error that follows then replaces it.
             requestFocus();
-            setErrorString(res.errorMsg);
-        } else {
+            if (this.statusChangeListener != null) {
+                setErrorString(res.errorMsg);
+            }
+        } else if (this.statusChangeListener != null) {
             this.statusChangeListener.onStatusChange(this, STATUS_NORMAL, "");
         }
         MethodTrace.exit(3014);
