@@ -44,6 +44,7 @@ public class TPRightEnterEditTextCombine extends ConstraintLayout{
     }
 
     private OnTextChangeListener textChangeListener;
+    private boolean textChangeWatcherAdded;
 
     public TPRightEnterEditTextCombine(Context context) {
         super(context);
@@ -189,12 +190,17 @@ public class TPRightEnterEditTextCombine extends ConstraintLayout{
     }
 
     /**
-     * Each call adds another watcher and none is removed, so repeated calls notify the current
-     * listener once per call on every edit.
+     * The watcher is added on the first call only; later calls just replace the listener, which
+     * is notified once on every edit.
      */
     public void setTextChangeListener(OnTextChangeListener listener) {
         MethodTrace.enter(3049);
         this.textChangeListener = listener;
+        if (textChangeWatcherAdded) {
+            MethodTrace.exit(3049);
+            return;
+        }
+        textChangeWatcherAdded = true;
         editText.addTextChangedListener(new TextWatcher() {
             {
                 MethodTrace.enter(3019);
@@ -215,8 +221,10 @@ public class TPRightEnterEditTextCombine extends ConstraintLayout{
             public void afterTextChanged(Editable s) {
                 MethodTrace.enter(3020);
                 // Reads the field at notify time, so the newest listener is the one called; a null
-                // listener throws on the next edit.
-                textChangeListener.onTextChanged();
+                // listener is skipped.
+                if (textChangeListener != null) {
+                    textChangeListener.onTextChanged();
+                }
                 MethodTrace.exit(3020);
             }
         });
