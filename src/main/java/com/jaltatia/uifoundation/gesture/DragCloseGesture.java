@@ -199,7 +199,7 @@ public class DragCloseGesture implements ScaleGestureDetector.OnScaleGestureList
         }
         // A zoom detector, invoked when a scaling is detected.
         scaleDetector.onTouchEvent(ev);
-        switch (ev.getAction()) {
+        switch (ev.getActionMasked()) {
             case MotionEvent.ACTION_DOWN:
                 // A fresh gesture counts as single-pointer, which is what lets the first MOVE
                 // qualify as a drag.
