@@ -161,9 +161,6 @@ open class BlurBackgroundMaskingLayout(context: Context, attrs: AttributeSet?, d
         // again.
         maskingJob = null
         TPViewUtils.setImageDrawable(maskingView, null)
-        // Hiding this layout also makes isShown false, so any pending processMasking returns
-        // early.
-        TPViewUtils.setVisibility(View.GONE, this)
 
         MethodTrace.y(3227)
     }
@@ -197,6 +194,21 @@ open class BlurBackgroundMaskingLayout(context: Context, attrs: AttributeSet?, d
         }
 
         MethodTrace.y(3234)
+    }
+
+    override fun onAttachedToWindow() {
+        super.onAttachedToWindow()
+
+        if (isShown && maskingJob == null) {
+            startMasking()
+        }
+    }
+
+    override fun onDetachedFromWindow() {
+        maskingJob?.cancel()
+        maskingJob = null
+
+        super.onDetachedFromWindow()
     }
 
     fun setBlurAlpha(alpha: Int) {
