@@ -151,7 +151,7 @@ public class AutoCompleteAdapter extends BaseAdapter implements Filterable {
         }
 
         holder.textView.setText(displayValues.get(position));
-        if (selectedValue.equals(displayValues.get(position))) {
+        if (selectedValue != null && selectedValue.equals(displayValues.get(position))) {
             holder.textView.setTextColor(ContextCompat.getColor(context, R.color.theme_highlight_on_bright_bg));
         } else {
             holder.textView.setTextColor(ContextCompat.getColor(context, R.color.black_87));
@@ -172,7 +172,9 @@ public class AutoCompleteAdapter extends BaseAdapter implements Filterable {
                     MethodTrace.enter(3411);
                     // position is captured when the row is bound, so the click reports the index
                     // as it was at that bind.
-                    onClickDeleteIv.deleteIvClicked(position, displayValues.get(position));
+                    if (displayValues != null && position < displayValues.size()) {
+                        onClickDeleteIv.deleteIvClicked(position, displayValues.get(position));
+                    }
                     MethodTrace.exit(3411);
                 }
             });
@@ -297,7 +299,7 @@ public class AutoCompleteAdapter extends BaseAdapter implements Filterable {
         public void publishResults(CharSequence constraint, FilterResults results) {
             MethodTrace.enter(3420);
             //noinspection unchecked
-            displayValues = (ArrayList<String>) results.values;
+            displayValues = (List<String>) results.values;
             // An empty result invalidates the list rather than just notifying of a change.
             if (results.count > 0) {
                 notifyDataSetChanged();
