@@ -36,9 +36,9 @@ public abstract class BaseRecyclerAdapter<T> extends RecyclerView.Adapter {
     }
 
     public BaseRecyclerViewHolder onCreateBaseViewHolder(@NonNull ViewGroup parent, int viewType) {
-        // Inflating with a null parent drops the item root's layout params, so its size comes from
-        // the RecyclerView's defaults.
-        return new BaseRecyclerViewHolder(LayoutInflater.from(context).inflate(layoutRes, null));
+        // Inflating against the parent without attaching keeps the item root's layout params, so
+        // its declared size applies.
+        return new BaseRecyclerViewHolder(LayoutInflater.from(context).inflate(layoutRes, parent, false));
     }
 
     public abstract void convert(BaseRecyclerViewHolder helper, int position);
