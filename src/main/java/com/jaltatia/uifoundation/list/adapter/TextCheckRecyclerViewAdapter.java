@@ -47,7 +47,7 @@ public class TextCheckRecyclerViewAdapter extends RecyclerView.Adapter<TextCheck
         // Removes hidden entries from the end backwards so earlier indices stay valid; e.g.
         // hiddenMask 0b0101 over four items leaves items 1 and 3 visible.
         for (int i = items.size() - 1; i >= 0 ; i--) {
-            if (((1 << i) & this.hiddenMask) != 0) {
+            if (isValidPosition(i) && ((1 << i) & this.hiddenMask) != 0) {
                 this.visibleItems.remove(i);
             }
         }
@@ -141,9 +141,10 @@ public class TextCheckRecyclerViewAdapter extends RecyclerView.Adapter<TextCheck
 
         public void bind(final Pair<String, String> item) {
             MethodTrace.enter(3862);
-            // This is the adapter position. The disabled test below shifts it directly, without
-            // mapping it to an item index first.
+            // This is the adapter position. The disabled test below maps it to an item index
+            // first.
             final int position = getLayoutPosition();
+            final int index = toItemIndex(position);
             titleView.setText(item.first);
 
             if (TextUtils.isEmpty(item.second)) {
@@ -154,7 +155,7 @@ public class TextCheckRecyclerViewAdapter extends RecyclerView.Adapter<TextCheck
             }
 
             // A disabled row is drawn busy, and its checked state is not set here.
-            if (((0x01 << position) & disabledMask) != 0) {
+            if (isValidPosition(index) && ((0x01 << index) & disabledMask) != 0) {
                 checkBox.setBusy(true);
             } else {
                 checkBox.setChecked(isPositionChecked(position));
