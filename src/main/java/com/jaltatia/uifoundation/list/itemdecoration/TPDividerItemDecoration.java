@@ -91,12 +91,12 @@ public class TPDividerItemDecoration extends RecyclerView.ItemDecoration {
         final int right = parent.getWidth() - parent.getPaddingRight();
         final int childCount = parent.getChildCount();
         for (int i = 0; i < childCount; i++) {
-            // Looks at the last attached child, not the last adapter item, so while scrolling the
-            // divider under the bottom visible row is also skipped.
-            if (!showLastDivider && i == childCount - 1) {
+            final View child = parent.getChildAt(i);
+            // Looks at the last adapter item, not the last attached child, so while scrolling the
+            // divider under the bottom visible row is still drawn.
+            if (!showLastDivider && parent.getChildAdapterPosition(child) == parent.getAdapter().getItemCount() - 1) {
                 continue;
             }
-            final View child = parent.getChildAt(i);
             final RecyclerView.LayoutParams params = (RecyclerView.LayoutParams) child.getLayoutParams();
             // Starts below the bottom margin so the divider sits inside the offset reserved by
             // getItemOffsets.
@@ -114,15 +114,15 @@ public class TPDividerItemDecoration extends RecyclerView.ItemDecoration {
         final int bottom = parent.getHeight() - parent.getPaddingBottom();
         final int childCount = parent.getChildCount();
         for (int i = 0; i < childCount; i++) {
-            if (!showLastDivider && i == childCount - 1) {
+            final View child = parent.getChildAt(i);
+            if (!showLastDivider && parent.getChildAdapterPosition(child) == parent.getAdapter().getItemCount() - 1) {
                 continue;
             }
-            final View child = parent.getChildAt(i);
             final RecyclerView.LayoutParams params = (RecyclerView.LayoutParams) child.getLayoutParams();
             final int left = child.getRight() + params.rightMargin;
-            // Uses the intrinsic height as the width here, while getItemOffsets reserves the
-            // intrinsic width. Both must agree for drawables that are not square.
-            final int right = left + divider.getIntrinsicHeight();
+            // Uses the intrinsic width, matching the offset reserved by getItemOffsets. Both must
+            // agree for drawables that are not square.
+            final int right = left + divider.getIntrinsicWidth();
             divider.setBounds(left, top, right, bottom);
             divider.draw(c);
         }
