@@ -443,7 +443,7 @@ import tracelog.MethodTrace;
             c.drawRect(
                 parent.getPaddingLeft(),
                 parent.getPaddingTop(),
-                parent.getRight() - parent.getPaddingRight(),
+                parent.getWidth() - parent.getPaddingRight(),
                 parent.getPaddingTop() + headerHeight,
                 backgroundPaint);
 

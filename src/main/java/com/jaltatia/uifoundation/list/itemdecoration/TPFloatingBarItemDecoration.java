@@ -161,7 +161,7 @@ public class TPFloatingBarItemDecoration extends RecyclerView.ItemDecoration {
         }
 
         //绘制顶部方框
-        canvas.drawRect(parent.getPaddingLeft(), parent.getPaddingTop(), parent.getRight() - parent.getPaddingRight(),
+        canvas.drawRect(parent.getPaddingLeft(), parent.getPaddingTop(), parent.getWidth() - parent.getPaddingRight(),
                 parent.getPaddingTop() + barHeight, backgroundPaint);
         //绘制title文字
         canvas.drawText(title, child.getPaddingLeft() + TPScreenUtils.dp2px(16, context), parent.getPaddingTop() + barHeight - (barHeight - textHeight) / 2, textPaint);
