@@ -126,7 +126,7 @@ public class RecyclerViewDragSelectTouchListener implements RecyclerView.OnItemT
         topEdge = scrollEdgeTop;
         bottomEdge = height - scrollEdgeBottomDistance;
 
-        switch (e.getAction()) {
+        switch (e.getActionMasked()) {
             case MotionEvent.ACTION_CANCEL:
             case MotionEvent.ACTION_UP:
             // A second finger ends drag-select, letting multi-touch gestures fall back to normal
@@ -155,7 +155,7 @@ public class RecyclerViewDragSelectTouchListener implements RecyclerView.OnItemT
             return;
         }
 
-        switch (e.getAction()) {
+        switch (e.getActionMasked()) {
             case MotionEvent.ACTION_CANCEL:
             case MotionEvent.ACTION_UP:
             case MotionEvent.ACTION_POINTER_UP:
