@@ -33,8 +33,8 @@ public abstract class BaseActionSheetPopupWindow extends PopupWindow {
      */
     protected long mAnimationDuration = 200;
     /**
-     * Guards against starting the exit animation twice while one is already running; it is never
-     * cleared here, so after one dismiss later dismiss calls return at once.
+     * Guards against starting the exit animation twice while one is already running; it is
+     * cleared once the exit animation ends and the window is closed.
      */
     private boolean isDismissing = false;
 
@@ -208,6 +208,7 @@ public abstract class BaseActionSheetPopupWindow extends PopupWindow {
                 // Dismissal is tied to the menu animation only; the mask fade uses the same
                 // duration so both finish together.
                 callSuperDismiss();
+                isDismissing = false;
                 MethodTrace.exit(4522);
             }
 
