@@ -128,6 +128,7 @@ abstract class BaseDropDownPopupWindow(
         // The height must be set before super.showAsDropDown, because the window is sized when it
         // is shown.
         setHeight(height)
+        dismissed = false
         super.showAsDropDown(anchor, xOff, yOff)
     }
 
