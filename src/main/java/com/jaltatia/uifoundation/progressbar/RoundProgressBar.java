@@ -46,6 +46,9 @@ public class RoundProgressBar extends View {
     public void setProgressWithTextAnimation(int progress) {
         if (progress >= 100) {
             onComplete();
+        } else if (completedAt >= 0) {
+            completedAt = -1;
+            invalidate();
         }
     }
 
