@@ -75,6 +75,7 @@ public class ClearAutoCompleteText extends AutoCompleteTextView {
                     rect.left = rect.right - DensityUtil.dp2px(getContext(),40.0f);
                     if (rect.contains(x, y)) {
                         this.setText("");
+                        updateClearIcon();
                         requestFocus();
                         // Turning the touch into a cancel lets the superclass drop the tap, so it
                         // is not also handled as a click.

@@ -90,6 +90,7 @@ public class ClearAutoCompleteTextView extends AppCompatAutoCompleteTextView {
             rect.left = rect.right - dp2px;
             if (rect.contains(x10, y10)) {
                 setText("");
+                applyClearDrawable();
                 requestFocus();
                 // Turning the event into ACTION_CANCEL stops the superclass treating this tap as a
                 // normal click or cursor placement.

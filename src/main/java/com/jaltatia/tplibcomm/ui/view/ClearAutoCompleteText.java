@@ -124,6 +124,7 @@ public class ClearAutoCompleteText extends AppCompatAutoCompleteTextView {
                 touchable = bounds.contains(x,y);
                 if (touchable) {
                     setText("");
+                    updateClearIconVisibility();
                     requestFocus();
                     // Turning the lift into a cancel keeps the superclass from treating the
                     // clearing tap as an ordinary click.
