@@ -32,6 +32,7 @@ public class CommonVerifyCodeView extends LinearLayout {
     private EditText sixthCodeEdit;
     private View rootView;
     private InputListener inputListener;
+    private boolean watchersBound;
     public CommonVerifyCodeView(Context context) {
         this(context, null);
     }
@@ -51,6 +52,11 @@ public class CommonVerifyCodeView extends LinearLayout {
     public void onFinishInflate() {
         MethodTrace.enter(6423);
         super.onFinishInflate();
+        if (watchersBound) {
+            MethodTrace.exit(6423);
+            return;
+        }
+        watchersBound = true;
         // Each watcher gets a capacity of 1 and links to its neighbours. The first box has no
         // previous box and the sixth has no next box, so delete-back and overflow stop at the
         // ends.
@@ -125,6 +131,7 @@ public class CommonVerifyCodeView extends LinearLayout {
         super(context, attrs, defStyleAttr);
         MethodTrace.enter(6389);
         initViews(context, attrs, defStyleAttr);
+        onFinishInflate();
         MethodTrace.exit(6389);
     }
 

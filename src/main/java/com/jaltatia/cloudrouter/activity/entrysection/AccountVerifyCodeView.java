@@ -30,6 +30,7 @@ public class AccountVerifyCodeView extends LinearLayout {
     private EditText digitBox6;
     private View rootView;
     private OnCodeInputListener inputListener;
+    private boolean watchersBound;
 
     /**
      * One watcher per box; index is the capacity of its box, 1 for every box here.
@@ -160,6 +161,10 @@ public class AccountVerifyCodeView extends LinearLayout {
     @Override
     protected void onFinishInflate() {
         super.onFinishInflate();
+        if (watchersBound) {
+            return;
+        }
+        watchersBound = true;
         // Watchers are bound after inflation so every box reference exists; box 1 has no previous
         // box and box 6 no next one.
         bindWatcher(digitBox1, new DigitWatcher(digitBox1, 1, null, digitBox2));
@@ -194,6 +199,7 @@ public class AccountVerifyCodeView extends LinearLayout {
     public AccountVerifyCodeView(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
         this.initViews(context, attrs, defStyle);
+        onFinishInflate();
     }
 
     private void initViews(Context context, AttributeSet attrs, int defStyle) {
