@@ -14,6 +14,17 @@ class RatioRectAreaView(context: Context, private val heightWidthRatio: Float) :
 
     private var minMultiple = 0f
 
+    /**
+     * Height less width times the video's ratio, taken once when a drag starts: the frame adds the
+     * same margin to width and height, so height follows width by the ratio plus this offset.
+     */
+    private var heightOffset: Float? = null
+
+    override fun onTouchEvent(event: MotionEvent): Boolean {
+        if (event.action == MotionEvent.ACTION_DOWN) heightOffset = null
+        return super.onTouchEvent(event)
+    }
+
     override fun needHandleDelete(): Boolean = false
 
     fun setMinMultiple(multiple: Float) {
@@ -30,8 +41,9 @@ class RatioRectAreaView(context: Context, private val heightWidthRatio: Float) :
         val dy = event.rawY.toInt() - mLastY
         val oldWidth = mLastRight - mLastLeft
         val oldHeight = mLastBottom - mLastTop
-        // The shape the rectangle has now; the video's own ratio before it has a size.
-        val ratio = if (oldWidth > 0 && oldHeight > 0) oldHeight.toFloat() / oldWidth else heightWidthRatio
+        // The video's own shape, so height follows width without drifting.
+        val ratio = heightWidthRatio
+        val offset = heightOffset ?: (oldHeight - oldWidth * ratio).also { heightOffset = it }
         val fromLeft = mActionDownArea == 2 || mActionDownArea == 5 || mActionDownArea == 7
         val fromTop = mActionDownArea == 1 || mActionDownArea == 5 || mActionDownArea == 6
         val grow = when (mActionDownArea) {
@@ -41,11 +53,11 @@ class RatioRectAreaView(context: Context, private val heightWidthRatio: Float) :
         }
         val maxWidth = minOf(
             if (fromLeft) mLastRight else parent.width - mLastLeft,
-            ((if (fromTop) mLastBottom else parent.height - mLastTop) / ratio).toInt()
+            (((if (fromTop) mLastBottom else parent.height - mLastTop) - offset) / ratio).toInt()
         )
         val minWidth = maxOf((parent.width * minMultiple).toInt(), mMinWidth)
         val width = (oldWidth + grow).coerceAtMost(maxWidth).coerceAtLeast(minOf(minWidth, maxWidth))
-        val height = (width * ratio).toInt()
+        val height = (width * ratio + offset).toInt()
         if (fromLeft) mLastLeft = mLastRight - width else mLastRight = mLastLeft + width
         if (fromTop) mLastTop = mLastBottom - height else mLastBottom = mLastTop + height
         view.layout(mLastLeft, mLastTop, mLastRight, mLastBottom)
