@@ -54,15 +54,17 @@ public class IndexBar extends View {
         super(context, attrs, defStyleAttr);
         MethodTrace.enter(9468);
         indexList = new ArrayList<String>();
-        textSize = 0;
-        selectedBgColor = 0;
+        textSize = TPScreenUtils.dp2px(9, getContext());
+        itemHeight = TPScreenUtils.dp2px(14, getContext());
+        selectedBgColor = ContextCompat.getColor(context, DEFAULT_BG_COLOR_SELECTED);
+        normalTextColor = ContextCompat.getColor(context, DEFAULT_TEXT_COLOR_NORMAL);
+        selectedTextColor = ContextCompat.getColor(context, DEFAULT_TEXT_COLOR_SELECTED);
         TypedArray attributes = context.obtainStyledAttributes(attrs, R.styleable.IndexBar);
         for (int i = 0; i < attributes.length(); i++) {
             int typeId = attributes.getIndex(i);
             if (typeId == R.styleable.IndexBar_indexSelectedBgColor) {
                 // Each default applies only when the attribute is present but unresolvable.
-                // Attributes absent from the XML leave their field at zero, so colours start
-                // transparent and the text size and item height start at 0.
+                // Attributes absent from the XML keep the defaults assigned above.
                 selectedBgColor = attributes.getColor(typeId, ContextCompat.getColor(context, DEFAULT_BG_COLOR_SELECTED));
             } else if (typeId == R.styleable.IndexBar_indexTextColorNormal) {
                 normalTextColor = attributes.getColor(typeId, ContextCompat.getColor(context, DEFAULT_TEXT_COLOR_NORMAL));
@@ -160,9 +162,9 @@ public class IndexBar extends View {
         int newHeight = indexList.size() * itemHeight + getPaddingTop() + getPaddingBottom();
         if (MeasureSpec.getMode(heightMeasureSpec) == MeasureSpec.AT_MOST || MeasureSpec.getMode(heightMeasureSpec) == MeasureSpec.UNSPECIFIED) {
             setMeasuredDimension(getMeasuredWidth(), newHeight);
-        } else {
+        } else if (!indexList.isEmpty()) {
             // With an EXACTLY height spec the rows are stretched to fill the given height instead.
-            // Integer division drops the remainder, and an empty index list divides by zero here.
+            // Integer division drops the remainder, and an empty index list keeps the current item height.
             itemHeight = (getMeasuredHeight() - getPaddingTop() - getPaddingBottom()) / indexList.size();
         }
         MethodTrace.exit(9475);
