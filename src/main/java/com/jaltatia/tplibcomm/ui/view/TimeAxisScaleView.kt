@@ -155,9 +155,9 @@ class TimeAxisScaleView : View {
 
     fun setRecordTimes(list: ArrayList<IntArray>?) {
         MethodTrace.enter(82653)
-        recordList.clear()
+        if (recordList !== list) recordList.clear()
         // A non-null list is kept by reference, not copied. The clear() runs on the previous list,
-        // which may be one the caller passed in before.
+        // which may be one the caller passed in before, unless the same list is passed again.
         list?.let { recordList = it }
         postInvalidate()
         MethodTrace.exit(82653)
@@ -167,7 +167,7 @@ class TimeAxisScaleView : View {
 
     fun setMotionDetectTimes(list: ArrayList<IntArray>?) {
         MethodTrace.enter(82680)
-        motionDetectList.clear()
+        if (motionDetectList !== list) motionDetectList.clear()
         list?.let { motionDetectList = it }
         postInvalidate()
         MethodTrace.exit(82680)
@@ -177,7 +177,7 @@ class TimeAxisScaleView : View {
 
     fun setHumanDetectTimes(list: ArrayList<IntArray>?) {
         MethodTrace.enter(82655)
-        humanDetectList.clear()
+        if (humanDetectList !== list) humanDetectList.clear()
         list?.let { humanDetectList = it }
         postInvalidate()
         MethodTrace.exit(82655)
@@ -187,7 +187,7 @@ class TimeAxisScaleView : View {
 
     fun setCarDetectTimes(list: ArrayList<IntArray>?) {
         MethodTrace.enter(82658)
-        carDetectList.clear()
+        if (carDetectList !== list) carDetectList.clear()
         list?.let { carDetectList = it }
         postInvalidate()
         MethodTrace.exit(82658)
@@ -197,7 +197,7 @@ class TimeAxisScaleView : View {
 
     fun setAOVDetectTimes(list: ArrayList<IntArray>?) {
         MethodTrace.enter(82661)
-        AOVDetectList.clear()
+        if (AOVDetectList !== list) AOVDetectList.clear()
         list?.let { AOVDetectList = it }
         postInvalidate()
         MethodTrace.exit(82661)
@@ -207,7 +207,7 @@ class TimeAxisScaleView : View {
 
     fun setLowFPSDetectTimes(list: ArrayList<IntArray>?) {
         MethodTrace.enter(82663)
-        lowFPSDetectList.clear()
+        if (lowFPSDetectList !== list) lowFPSDetectList.clear()
         list?.let { lowFPSDetectList = it }
         postInvalidate()
         MethodTrace.exit(82663)
@@ -217,7 +217,7 @@ class TimeAxisScaleView : View {
 
     fun setPetDetectTimes(list: ArrayList<IntArray>?) {
         MethodTrace.enter(82665)
-        petDetectList.clear()
+        if (petDetectList !== list) petDetectList.clear()
         list?.let { petDetectList = it }
         postInvalidate()
         MethodTrace.exit(82665)
@@ -227,7 +227,7 @@ class TimeAxisScaleView : View {
 
     fun setPersonDetectTimes(list: ArrayList<IntArray>?) {
         MethodTrace.enter(82669)
-        personDetectList.clear()
+        if (personDetectList !== list) personDetectList.clear()
         list?.let { personDetectList = it }
         postInvalidate()
         MethodTrace.exit(82669)
@@ -235,7 +235,7 @@ class TimeAxisScaleView : View {
 
     fun setMultiRecordTimes(multiRecordTimes: SparseArray<ArrayList<IntArray>>?) {
         MethodTrace.enter(82682)
-        multiRecordList.clear()
+        if (multiRecordList !== multiRecordTimes) multiRecordList.clear()
         multiRecordTimes?.let { multiRecordList = it }
         postInvalidate()
         MethodTrace.exit(82682)
@@ -243,7 +243,7 @@ class TimeAxisScaleView : View {
 
     fun setMultiMotionDetectTimes(multiMotionDetectTimes: SparseArray<ArrayList<IntArray>>?) {
         MethodTrace.enter(82684)
-        multiMotionDetectList.clear()
+        if (multiMotionDetectList !== multiMotionDetectTimes) multiMotionDetectList.clear()
         multiMotionDetectTimes?.let { multiMotionDetectList = it }
         postInvalidate()
         MethodTrace.exit(82684)
@@ -251,7 +251,7 @@ class TimeAxisScaleView : View {
 
     fun setMultiHumanDetectTime(multiHumanDetectTime: SparseArray<ArrayList<IntArray>>?) {
         MethodTrace.enter(82689)
-        multiHumanDetectList.clear()
+        if (multiHumanDetectList !== multiHumanDetectTime) multiHumanDetectList.clear()
         multiHumanDetectTime?.let { multiHumanDetectList = it }
         postInvalidate()
         MethodTrace.exit(82689)
@@ -259,7 +259,7 @@ class TimeAxisScaleView : View {
 
     fun setMultiCarDetectTime(multiCarDetectTime: SparseArray<ArrayList<IntArray>>?) {
         MethodTrace.enter(82692)
-        multiCarDetectList.clear()
+        if (multiCarDetectList !== multiCarDetectTime) multiCarDetectList.clear()
         multiCarDetectTime?.let { multiCarDetectList = it }
         postInvalidate()
         MethodTrace.exit(82692)
@@ -267,7 +267,7 @@ class TimeAxisScaleView : View {
 
     fun setMultiAOVDetectTime(multiAOVDetectTime: SparseArray<ArrayList<IntArray>>?) {
         MethodTrace.enter(82694)
-        multiAOVDetectList.clear()
+        if (multiAOVDetectList !== multiAOVDetectTime) multiAOVDetectList.clear()
         multiAOVDetectTime?.let { multiAOVDetectList = it }
         postInvalidate()
         MethodTrace.exit(82694)
@@ -275,7 +275,7 @@ class TimeAxisScaleView : View {
 
     fun setMultiLowFPSDetectTime(multiLowFPSDetectTime: SparseArray<ArrayList<IntArray>>?) {
         MethodTrace.enter(82696)
-        multiLowFPSDetectList.clear()
+        if (multiLowFPSDetectList !== multiLowFPSDetectTime) multiLowFPSDetectList.clear()
         multiLowFPSDetectTime?.let { multiLowFPSDetectList = it }
         postInvalidate()
         MethodTrace.exit(82696)

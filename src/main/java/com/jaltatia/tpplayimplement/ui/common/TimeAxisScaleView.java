@@ -772,10 +772,10 @@ public class TimeAxisScaleView extends View {
 
     public void setMotionDetectTimes(ArrayList<int[]> motionTimes) {
         MethodTrace.enter(51107);
-        // The old list is cleared before replacing the reference, so a caller still holding it
-        // sees it emptied; null leaves the now-empty list in place. The same applies to the other
-        // setters below.
-        MotionTimes.clear();
+        // The old list, unless the same one is passed again, is cleared before replacing the
+        // reference, so a caller still holding it sees it emptied; null leaves the now-empty list
+        // in place. The same applies to the other setters below.
+        if (MotionTimes != motionTimes) MotionTimes.clear();
         if (motionTimes != null) {
             // The caller's list is kept by reference, so later changes to it show on the next
             // redraw.
@@ -791,7 +791,7 @@ public class TimeAxisScaleView extends View {
 
     public void setHumanDetectTimes(ArrayList<int[]> humanTimes) {
         MethodTrace.enter(51065);
-        HumanTimes.clear();
+        if (HumanTimes != humanTimes) HumanTimes.clear();
         if (humanTimes != null) {
             HumanTimes = humanTimes;
         }
@@ -805,7 +805,7 @@ public class TimeAxisScaleView extends View {
 
     public void setCarDetectTimes(ArrayList<int[]> carTimes) {
         MethodTrace.enter(51071);
-        CarTimes.clear();
+        if (CarTimes != carTimes) CarTimes.clear();
         if (carTimes != null) {
             CarTimes = carTimes;
         }
@@ -819,7 +819,7 @@ public class TimeAxisScaleView extends View {
 
     public void setAOVDetectTimes(ArrayList<int[]> aovTimes) {
         MethodTrace.enter(51076);
-        AovTimes.clear();
+        if (AovTimes != aovTimes) AovTimes.clear();
         if (aovTimes != null) {
             AovTimes = aovTimes;
         }
@@ -833,7 +833,7 @@ public class TimeAxisScaleView extends View {
 
     public void setLowFPSDetectTimes(ArrayList<int[]> lowFPSDetectTimes) {
         MethodTrace.enter(51081);
-        LowFpsTimes.clear();
+        if (LowFpsTimes != lowFPSDetectTimes) LowFpsTimes.clear();
         if (lowFPSDetectTimes != null) {
             LowFpsTimes = lowFPSDetectTimes;
         }
@@ -847,7 +847,7 @@ public class TimeAxisScaleView extends View {
 
     public void setPersonDetectTimes(ArrayList<int[]> personTimes) {
         MethodTrace.enter(51085);
-        PersonTimes.clear();
+        if (PersonTimes != personTimes) PersonTimes.clear();
         if (personTimes != null) {
             PersonTimes = personTimes;
         }
@@ -861,7 +861,7 @@ public class TimeAxisScaleView extends View {
 
     public void setPetDetectTimes(ArrayList<int[]> petTimes) {
         MethodTrace.enter(51092);
-        PetTimes.clear();
+        if (PetTimes != petTimes) PetTimes.clear();
         if (petTimes != null) {
             PetTimes = petTimes;
         }
@@ -875,7 +875,7 @@ public class TimeAxisScaleView extends View {
 
     public void setRecordTimes(ArrayList<int[]> recordTimes) {
         MethodTrace.enter(51060);
-        RecordTimes.clear();
+        if (RecordTimes != recordTimes) RecordTimes.clear();
         if (recordTimes != null) {
             RecordTimes = recordTimes;
         }
@@ -890,7 +890,7 @@ public class TimeAxisScaleView extends View {
 
     public void setMultiRecordTimes(SparseArray<ArrayList<int[]>> multiRecordTimes) {
         MethodTrace.enter(51110);
-        MultiRecordTimes.clear();
+        if (MultiRecordTimes != multiRecordTimes) MultiRecordTimes.clear();
         if (multiRecordTimes != null) {
             MultiRecordTimes = multiRecordTimes;
         }
@@ -900,7 +900,7 @@ public class TimeAxisScaleView extends View {
 
     public void setMultiMotionDetectTimes(SparseArray<ArrayList<int[]>> multiMotionTimes) {
         MethodTrace.enter(51116);
-        MultiMotionTimes.clear();
+        if (MultiMotionTimes != multiMotionTimes) MultiMotionTimes.clear();
         if (multiMotionTimes != null) {
             MultiMotionTimes = multiMotionTimes;
         }
@@ -910,7 +910,7 @@ public class TimeAxisScaleView extends View {
 
     public void setMultiHumanDetectTime(SparseArray<ArrayList<int[]>> multiHumanTimes) {
         MethodTrace.enter(51119);
-        MultiHumanTimes.clear();
+        if (MultiHumanTimes != multiHumanTimes) MultiHumanTimes.clear();
         if (multiHumanTimes != null) {
             MultiHumanTimes = multiHumanTimes;
         }
@@ -920,7 +920,7 @@ public class TimeAxisScaleView extends View {
 
     public void setMultiCarDetectTime(SparseArray<ArrayList<int[]>> multiCarTimes) {
         MethodTrace.enter(51124);
-        MultiCarTimes.clear();
+        if (MultiCarTimes != multiCarTimes) MultiCarTimes.clear();
         if (multiCarTimes != null) {
             MultiCarTimes = multiCarTimes;
         }
@@ -930,7 +930,7 @@ public class TimeAxisScaleView extends View {
 
     public void setMultiAOVDetectTime(SparseArray<ArrayList<int[]>> multiAovTimes) {
         MethodTrace.enter(51131);
-        MultiAovTimes.clear();
+        if (MultiAovTimes != multiAovTimes) MultiAovTimes.clear();
         if (multiAovTimes != null) {
             MultiAovTimes = multiAovTimes;
         }
@@ -940,7 +940,7 @@ public class TimeAxisScaleView extends View {
 
     public void setMultiLowFPSDetectTime(SparseArray<ArrayList<int[]>> multiLowFpsTimes) {
         MethodTrace.enter(51134);
-        MultiLowFpsTimes.clear();
+        if (MultiLowFpsTimes != multiLowFpsTimes) MultiLowFpsTimes.clear();
         if (multiLowFpsTimes != null) {
             MultiLowFpsTimes = multiLowFpsTimes;
         }
