@@ -46,6 +46,7 @@ import java.util.concurrent.ThreadPoolExecutor
 import java.util.concurrent.TimeUnit
 import com.jaltatia.tplibcomm.constant.PlayConstants
 import kotlinx.coroutines.CoroutineDispatcher
+import kotlinx.coroutines.CoroutineStart
 
 @Suppress("EXPERIMENTAL_API_USAGE")
 open class PlaybackBaseViewModel : VideoViewModel(), PlaybackListener {
@@ -381,9 +382,11 @@ open class PlaybackBaseViewModel : VideoViewModel(), PlaybackListener {
      * then never reached.
      */
     fun releaseManagerIfUnused() {
-        refCount--
-        if (refCount == 0) {
-            playbackManager.deInit()
+        synchronized(this) {
+            refCount--
+            if (refCount == 0) {
+                playbackManager.deInit()
+            }
         }
     }
 
@@ -660,9 +663,9 @@ open class PlaybackBaseViewModel : VideoViewModel(), PlaybackListener {
             playbackManager.cancelFetchEvent()
             // The reference taken here is released by the background work, which runs on the
             // single playback thread in submission order.
-            refCount++
+            synchronized(this) { refCount++ }
             mPlaybackDate = date
-            viewModelScope.launch(playbackDispatcher) {
+            viewModelScope.launch(playbackDispatcher, start = CoroutineStart.ATOMIC) {
                 changePlaybackDateCoroutine(date)
             }
         } else {
@@ -675,9 +678,9 @@ open class PlaybackBaseViewModel : VideoViewModel(), PlaybackListener {
         currentDate = date
         isPlaybackActive = false
         playbackManager.cancelFetchEvent()
-        refCount++
+        synchronized(this) { refCount++ }
         mPlaybackDate = date
-        viewModelScope.launch(playbackDispatcher) {
+        viewModelScope.launch(playbackDispatcher, start = CoroutineStart.ATOMIC) {
             devSearchVideoCoroutine(date)
         }
     }
@@ -685,7 +688,7 @@ open class PlaybackBaseViewModel : VideoViewModel(), PlaybackListener {
     fun inquireCalendar(startDate: Long, endDate: Long) {
         TPLog.d(TAG, "inquireCalendar: startDate = $startDate, endDate = $endDate")
         // Released in onFinally so the count drops whether the request succeeds or fails.
-        refCount++
+        synchronized(this) { refCount++ }
         viewModelScope.launch {
             try {
                 val days = withContext(Dispatchers.IO) {
@@ -1078,16 +1081,19 @@ open class PlaybackBaseViewModel : VideoViewModel(), PlaybackListener {
             MethodTrace.exit(65481)
             return
         }
-        // Resources are released on the main thread before the manager call runs on the calling
-        // dispatcher.
-        withContext(Dispatchers.Main) {
-            cancelSearchJobs()
-        }
-        // mPlaybackDate is in milliseconds and the manager takes seconds, e.g. 1700000000000
-        // becomes 1700000000.
-        playbackManager.changePlaybackDate(date / 1000, channelIDs)
-        withContext(NonCancellable) {
-            releaseManagerIfUnused()
+        try {
+            // Resources are released on the main thread before the manager call runs on the
+            // calling dispatcher.
+            withContext(Dispatchers.Main) {
+                cancelSearchJobs()
+            }
+            // mPlaybackDate is in milliseconds and the manager takes seconds, e.g. 1700000000000
+            // becomes 1700000000.
+            playbackManager.changePlaybackDate(date / 1000, channelIDs)
+        } finally {
+            withContext(NonCancellable) {
+                releaseManagerIfUnused()
+            }
         }
         MethodTrace.exit(65481)
     }
@@ -1102,12 +1108,15 @@ open class PlaybackBaseViewModel : VideoViewModel(), PlaybackListener {
             MethodTrace.exit(65569)
             return
         }
-        withContext(Dispatchers.Main) {
-            cancelSearchJobs()
-        }
-        playbackManager.fetchEventList(date / 1000, channelIDs)
-        withContext(NonCancellable) {
-            releaseManagerIfUnused()
+        try {
+            withContext(Dispatchers.Main) {
+                cancelSearchJobs()
+            }
+            playbackManager.fetchEventList(date / 1000, channelIDs)
+        } finally {
+            withContext(NonCancellable) {
+                releaseManagerIfUnused()
+            }
         }
         MethodTrace.exit(65569)
     }
