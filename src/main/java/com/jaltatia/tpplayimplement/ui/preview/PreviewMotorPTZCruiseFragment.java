@@ -314,10 +314,8 @@ public class PreviewMotorPTZCruiseFragment extends CommonBaseFragment implements
         TrackProxy.instance.onViewClicked(view);
         int id = view.getId();
         if (id == ViewIds.motor_ptz_cruise_switch) {
-            // cruiseEnabled is flipped before the request; it is restored if the request fails, but
-            // not when no cached tour exists.
-            cruiseEnabled = !cruiseEnabled;
-            setPathTourEnabled(cruiseEnabled);
+            // cruiseEnabled is updated by refreshViews only after the device accepts the change.
+            setPathTourEnabled(!cruiseEnabled);
         } else if (id == ViewIds.motor_ptz_cruise_setting_tv) {
             if (getActivity() instanceof BasePreviewActivity) {
                 ((BasePreviewActivity) getActivity()).setJumpToSubPage(true);
