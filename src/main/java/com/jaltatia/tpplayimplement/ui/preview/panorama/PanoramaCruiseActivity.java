@@ -108,6 +108,10 @@ public class PanoramaCruiseActivity extends CommonBaseActivity implements IPCMed
             //生成星球图
             mediaPlayer.startGeneratePanorama(TPDeviceInfoStorageContext.INSTANCE.getIPCBizMediaDelegate(), motorCapability.getPictureNum(), motorCapability.getOverlapWidthPercent(), motorCapability.getDistortionCorrectionK1(), motorCapability.getDistortionCorrectionK2(),
                     IPCPlayerManager.INSTANCE.getPanoramaUrl(deviceId, channelId, true));
+            if (scrollChangedListener != null) {
+                videoContainer.getViewTreeObserver().removeOnScrollChangedListener(scrollChangedListener);
+                scrollChangedListener = null;
+            }
             videoContainer.removeAllViews();
             bottomNoticeText.setText(getString(R.string.nvr_device_playback_generation_panorama_progress));
             backgroundView = new View(getApplicationContext());
