@@ -114,6 +114,9 @@ public class LinearProgressBar extends ProgressBar {
         patternColor = ContextCompat.getColor(context, R.color.theme_highlight_on_bright_bg);
         patternWidth = TPScreenUtils.dp2px(30);
         patternHeight = TPScreenUtils.dp2px(8);
+        patternOffset = TPScreenUtils.dp2px(4);
+        patternSpace = TPScreenUtils.dp2px(6);
+        textMarginTop = TPScreenUtils.dp2px(4);
 
         for (int i = 0; i < typedArray.length(); i++) {
             int attr = typedArray.getIndex(i);
@@ -171,7 +174,7 @@ public class LinearProgressBar extends ProgressBar {
 
         }
 
-        // Attributes are read before recycling; an absent colour, width or height keeps the
+        // Attributes are read before recycling; a pattern attribute absent from XML keeps the
         // default set before the loop.
         typedArray.recycle();
         MethodTrace.exit(4747);
