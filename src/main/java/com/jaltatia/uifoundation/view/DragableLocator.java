@@ -66,7 +66,7 @@ public class DragableLocator extends View {
     private OnLocatorTouchListener touchListener;
 
     public DragableLocator(Context context) {
-        super(context);
+        this(context, null, 0);
         MethodTrace.enter(6445);
         MethodTrace.exit(6445);
     }
@@ -257,9 +257,10 @@ public class DragableLocator extends View {
                     return false;
                 }
 
-                // The move is not clamped, so the ratios can fall outside 0 to 1 when the touch
+                // The move is clamped to the view, so the ratios stay within 0 to 1 when the touch
                 // leaves the view.
-                junctionPoint.set(event.getX(), event.getY());
+                junctionPoint.set(Math.max(0, Math.min(event.getX(), getWidth())),
+                        Math.max(0, Math.min(event.getY(), getHeight())));
 
                 if (touchListener != null) {
                     touchListener.onTouchMove(DragableLocator.this, junctionPoint.x, junctionPoint.y);

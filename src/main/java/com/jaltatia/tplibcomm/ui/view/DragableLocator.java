@@ -187,9 +187,10 @@ public class DragableLocator extends View {
 
             case MotionEvent.ACTION_MOVE:
                 if (isDragging) {
-                    // Coordinates are not clamped, so dragging past an edge gives fractions below
-                    // 0 or above 1.
-                    position.set(event.getX(), event.getY());
+                    // Coordinates are clamped to the view, so dragging past an edge keeps the
+                    // fractions within 0 to 1.
+                    position.set(Math.max(0, Math.min(event.getX(), getWidth())),
+                            Math.max(0, Math.min(event.getY(), getHeight())));
 
                     if(listener != null){
                         listener.onLocatorMove(this, position.x, position.y);
