@@ -9,6 +9,7 @@ import app.nav.RouteFiles
 import com.alibaba.android.arouter.launcher.ARouter
 import com.jaltatia.deviceinfoliststorage.TPDeviceInfoStorageContext
 import com.jaltatia.devmanager.ui.devicelist.StartedTestApp
+import com.jaltatia.uifoundation.dialog.LoadingDialog
 import java.io.File
 import java.time.Duration
 import org.junit.Assert.assertEquals
@@ -23,6 +24,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowLooper
+import plugin.market.ui.PluginActionEvent
 import plugin.market.ui.PluginMarketViewModel
 import stubs.cloud.StandInCloud
 import stubs.device.DeviceLink
@@ -94,6 +96,43 @@ class PluginListActivityTest {
         } finally {
             System.clearProperty(DeviceLink.PROPERTY)
             TPDeviceInfoStorageContext.deleteDev(camera, -1)   // the nameless camera would stand for the cloud's in later tests
+            cloud.stop()
+        }
+    }
+
+    @Test
+    fun anInstallThatOutlastsABriefPauseStillListsThePluginAndClearsTheOverlay() {
+        val cloud = StandInCloud(File("stubs/cloud/cloud.json").readText())
+        System.setProperty(DeviceLink.PROPERTY, cloud.start())
+        val camera = "80A1C0FFEE000000000000000000000000000001"
+        try {
+            TPDeviceInfoStorageContext.initHandle()
+            TPDeviceInfoStorageContext.addDevByQrCode(camera, "", "", "", 0)
+            val app = RuntimeEnvironment.getApplication()
+            RouteFiles.init(app)
+            ARouter.getInstance().build("/TPPluginMarket/PluginListActivity")
+                .withString("setting_plugin_dev_id", camera).withInt("setting_plugin_list_type", 0).navigation(app)
+            val controller = Robolectric.buildActivity(PluginListActivity::class.java, shadowOf(app).nextStartedActivity).setup()
+            val activity = controller.get()
+            val model = ViewModelProvider(activity)[PluginMarketViewModel::class.java]
+            fun await(done: () -> Boolean) {
+                for (i in 0 until 100) { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)); if (done()) return; Thread.sleep(50) }
+            }
+            await { model.getNotInstalledPlugins().value != null }
+            activity.binding.abnormalDeviceHintOfChannelListRechargeCloudMsg.performClick()   // the not-installed tab
+            await { activity.binding.rvCustomChannelList.childCount == 2 }
+            activity.binding.rvCustomChannelList.getChildAt(0).findViewById<View>(R.id.install_btn).performClick()
+            await { model.getActionResult().value?.first == PluginActionEvent.HANDLE_ACTION_STEP_TWO_SUC }   // "installed", the refresh due
+            assertTrue(activity.supportFragmentManager.fragments.filterIsInstance<LoadingDialog>().any { it.isShowing })
+            controller.pause().resume()   // the user looks away for a moment
+            await { model.getInstalledPlugins().value!!.size == 3 }
+
+            assertEquals(listOf("Motion zones", "Time lapse", "Pet watch"), model.getInstalledPlugins().value!!.map { it.name })
+            shadowOf(Looper.getMainLooper()).idle()
+            assertTrue(activity.supportFragmentManager.fragments.filterIsInstance<LoadingDialog>().none { it.isShowing })
+        } finally {
+            System.clearProperty(DeviceLink.PROPERTY)
+            TPDeviceInfoStorageContext.deleteDev(camera, -1)
             cloud.stop()
         }
     }

@@ -2,9 +2,13 @@ package com.jaltatia.uifoundation.dialog
 
 import android.os.Looper
 import android.view.WindowManager
+import android.widget.CheckBox
+import android.widget.TextView
 import androidx.fragment.app.FragmentActivity
+import com.jaltatia.uifoundation.R
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotEquals
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -26,5 +30,22 @@ class DialogDimTest {
     fun loadingDialogDoesNotDimWhileTipsDialogDoes() {
         assertEquals(0, dimFlag(LoadingDialog.newInstance("Loading"), "LoadingDialog"))
         assertNotEquals(0, dimFlag(TipsDialog.newInstance("Title", "Content", false, false), "TipsDialog"))
+    }
+
+    @Test
+    fun tappingSubContentTextNotifiesCheckBoxStatusListener() {
+        val dialog = TipsDialog.newInstance("Title", "Content", "Don't show again", false, false)
+        var calls = 0
+        dialog.setUpdateCheckBoxStatusListener {
+            calls++
+            dialog.updateCheckBoxStatus()
+        }
+        dialog.show(activity.supportFragmentManager, "TipsDialog")
+        shadowOf(Looper.getMainLooper()).idle()
+
+        dialog.requireView().findViewById<TextView>(R.id.dialog_tips_sub_content_tv).performClick()
+
+        assertEquals(1, calls)
+        assertTrue(dialog.requireView().findViewById<CheckBox>(R.id.dialog_tips_sub_content_checkbox).isChecked)
     }
 }
