@@ -150,12 +150,9 @@ class ChartHeatMapFragment : BaseVMFragment<HeatMapViewModel, DeviceListBinding>
         // A null stored result (first start) fetches; a non-zero one restores the error panel
         // without fetching. A stored 0 triggers the fetch with the flag set.
         val resultCode: Int? = viewModel.resultCode
-        if (resultCode == null || resultCode != 0) {
-            setTimeRangeMode(timeRangeMode, resultCode == null)
-            applyStatusCode(viewModel.resultCode ?: 0)
-        } else {
-            setTimeRangeMode(timeRangeMode, false)
-            applyStatusCode(0)
+        setTimeRangeMode(timeRangeMode, resultCode == null)
+        applyStatusCode(viewModel.resultCode ?: 0)
+        if (resultCode == 0) {
             fetchData(true)
         }
         scheduleControlsHide()

@@ -740,9 +740,6 @@ public class HistogramView extends View {
                     }
                 }
                 resetTouchState();
-                if (null != refreshController) {
-                    refreshController.setRefreshEnable(true);
-                }
                 break;
             }
             case MotionEvent.ACTION_DOWN:
@@ -787,9 +784,6 @@ public class HistogramView extends View {
                 break;
             case MotionEvent.ACTION_CANCEL:
                 resetTouchState();
-                if (null != refreshController) {
-                    refreshController.setRefreshEnable(true);
-                }
                 break;
             default:
                 break;
@@ -819,6 +813,9 @@ public class HistogramView extends View {
         downY = 0;
         downTime = 0;
         longPressTime = 0;
+        if (null != refreshController) {
+            refreshController.setRefreshEnable(true);
+        }
     }
 
     public HistogramView setAxisTexts(String[] arrayOfString) {

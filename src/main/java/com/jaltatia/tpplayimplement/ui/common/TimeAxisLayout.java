@@ -183,8 +183,7 @@ public class TimeAxisLayout extends FrameLayout implements TimeAxisHorizontalScr
             timeChangedListener.onDragEnded();
         }
         int dragX = scrollView.getScrollX();
-        currentTime = (dragX < 0 || scaleView.getValidLength() == 0) ? 0 : scaleView.pixelToSeconds(dragX);
-        setCurrentTime(currentTime);
+        setCurrentTime((dragX < 0 || scaleView.getValidLength() == 0) ? 0 : scaleView.pixelToSeconds(dragX));
         timeChangedListener.onTimeSettled(pendingTime);
         setImageTimeInterval(scaleView.getZoomRatio());
     }

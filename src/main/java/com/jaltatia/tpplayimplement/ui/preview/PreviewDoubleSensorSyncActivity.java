@@ -1792,7 +1792,6 @@ public class PreviewDoubleSensorSyncActivity extends BasePreviewActivity<ViewBin
     public TPSettingCheckBox thirdCheckBox;
     public TPSettingCheckBox fourthCheckBox;
     public View bottomArrowView;
-    public boolean calibDialogClosed = false;
 
     public final void observeCountdownChanges() {
         ((PreviewViewModel) getViewModel()).getCountdownSetResult().observe(this, new Observer<Pair<Integer, Integer>>() {

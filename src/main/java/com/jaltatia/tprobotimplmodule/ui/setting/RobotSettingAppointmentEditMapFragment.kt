@@ -88,7 +88,7 @@ class RobotSettingAppointmentEditMapFragment : RobotSettingBaseVMFragment<Scroll
 
     override fun initView() {
         MethodTrace.enter(68538)
-        if (childFragmentManager.findFragmentByTag(TAG + RobotMapFragment.TAG) == null) {
+        if (!mapFragment.isAdded) {
             childFragmentManager.beginTransaction().apply {
                 add(R.id.boxLayoutRight, mapFragment, TAG + RobotMapFragment.TAG)
                 commitAllowingStateLoss()

@@ -225,7 +225,7 @@ class RobotSettingCleanLogDetailFragment :
 
     fun setupMapFragment() {
         TraceLog.enter(70838)
-        if (childFragmentManager.findFragmentByTag(RobotMapFragment.TAG) == null) {
+        if (!mapFragment.isAdded) {
             childFragmentManager.beginTransaction()
                 .add(ViewIds.mapContainer, mapFragment, RobotMapFragment.TAG)
                 .commitAllowingStateLoss()

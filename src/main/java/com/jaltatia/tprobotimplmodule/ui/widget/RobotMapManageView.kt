@@ -847,8 +847,7 @@ class RobotMapManageView constructor(
             // If the current zoom is already beyond the new limit, the gesture is reset to
             // identity instead of being clamped, so any pan is lost too.
             if (currentScale > maxScale) {
-                gestureMatrix.reset()
-                currentScale = 1f
+                resetGestureMatrix()
                 isGestureUpdated = true
             }
         }
