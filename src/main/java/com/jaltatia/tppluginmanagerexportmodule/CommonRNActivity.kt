@@ -338,7 +338,6 @@ class CommonRNActivity : TPRNActivity(),View.OnClickListener, PushClickHandler, 
         postcard.withLong("left_time", bean.mLeftRingTime)
         postcard.withLong("timestamp", bean.mPushTime)
         postcard.withString("snapshot_url", bean.mSnapshotUrl)
-        postcard.withFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
         postcard.withFlags(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_EXCLUDE_FROM_RECENTS)
         // Passing 0 as the enter animation disables the transition when animation is turned off.
         postcard.withTransition(if (bean.mIsShowAnimation) AnimRes.enterAnim else 0, 0)
@@ -356,7 +355,6 @@ class CommonRNActivity : TPRNActivity(),View.OnClickListener, PushClickHandler, 
     fun openCenterControlMessageRecord(pushInfoBean: PushMsgBean) {
         var postcard = ARouter.getInstance().build("/Setting/CenterControlMessageRecordActivity")
         postcard.extras.putString("extra_device_id", pushInfoBean.mDeviceID)
-        postcard.withFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
         postcard.withFlags(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_EXCLUDE_FROM_RECENTS)
         postcard.navigation()
     }
@@ -394,7 +392,6 @@ class CommonRNActivity : TPRNActivity(),View.OnClickListener, PushClickHandler, 
                 "extra_video_call_snapshot_url",
                 bean.mSnapshotUrl
             )
-            postcard.withFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
             postcard.withFlags(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_EXCLUDE_FROM_RECENTS)
             postcard.withTransition(if (bean.mIsShowAnimation) AnimRes.enterAnim else 0, 0)
             // Both video call screens share request code 3701.
@@ -421,7 +418,6 @@ class CommonRNActivity : TPRNActivity(),View.OnClickListener, PushClickHandler, 
                 "extra_video_call_info",
                 bean.mVideoCallIpcInfo
             )
-            postcard.withFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
             postcard.withFlags(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_EXCLUDE_FROM_RECENTS)
             postcard.withTransition(if (bean.mIsShowAnimation) AnimRes.enterAnim else 0, 0)
             postcard.navigation(

@@ -75,7 +75,6 @@ public class ShareToFriendsActivity extends CommonBaseActivity implements ShareC
     public long deviceId;
     public boolean isMultiLinkageShare = false;
     public boolean isSecurityBlocked;
-    public boolean skipRefresh = false;
 
     public boolean isBulkSelected = false;
 
@@ -437,10 +436,8 @@ public class ShareToFriendsActivity extends CommonBaseActivity implements ShareC
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         MethodTrace.enter(26826);
         super.onActivityResult(requestCode, resultCode, data);
-        // Code 823 refreshes the limit here. The result arrives after onRestart has run, so
-        // skipRefresh is cleared and the next restart still refreshes.
+        // Code 823 refreshes the limit here. The result arrives after onRestart has run.
         if (requestCode == 823) {
-            skipRefresh = false;
             refreshMaxSharerCount(resolveServiceType());
         }
         if (resultCode == 1) {
@@ -467,11 +464,8 @@ public class ShareToFriendsActivity extends CommonBaseActivity implements ShareC
     public void onRestart() {
         MethodTrace.enter(26833);
         super.onRestart();
-        // skipRefresh is used up by the first restart that follows, whatever the branch.
-        if (deviceBean != null && !skipRefresh) {
+        if (deviceBean != null) {
             refreshMaxSharerCount(deviceBean.getServiceType());
-        } else {
-            skipRefresh = false;
         }
         MethodTrace.exit(26833);
     }

@@ -41,14 +41,14 @@ class ColorfulProgressBarDrawable(
         super.draw(canvas)
         colorRangeList.run {
             if (this.isEmpty()) return
+            paint.color = this@ColorfulProgressBarDrawable.colorInt
+            paint.alpha = Color.alpha(this@ColorfulProgressBarDrawable.colorInt) * rangeAlpha / 255
             this.forEach {
                 if (it.size < 2) return@forEach
                 // Example: pair (0.6, 0.2) on a 200px-wide bounds paints from x=40 to x=120; the
                 // offset is not shifted by bounds.left.
                 val start = min(it[0], it[1]) * bounds.width()
                 val end = max(it[0], it[1]) * bounds.width()
-                paint.color = this@ColorfulProgressBarDrawable.colorInt
-                paint.alpha = Color.alpha(this@ColorfulProgressBarDrawable.colorInt) * rangeAlpha / 255
                 canvas.drawRect(start, bounds.top.toFloat(), end, bounds.bottom.toFloat(), paint)
             }
         }
@@ -63,7 +63,6 @@ class ColorfulProgressBarDrawable(
      */
     override fun setAlpha(alpha: Int) {
         rangeAlpha = alpha
-        paint.alpha = alpha
         invalidateSelf()
     }
 

@@ -32,7 +32,6 @@ public class CommonVerifyCodeView extends LinearLayout {
     private EditText sixthCodeEdit;
     private View rootView;
     private InputListener inputListener;
-    private boolean watchersBound;
     public CommonVerifyCodeView(Context context) {
         this(context, null);
     }
@@ -48,15 +47,8 @@ public class CommonVerifyCodeView extends LinearLayout {
         return inputString;
     }
 
-    @Override
-    public void onFinishInflate() {
+    private void bindWatchers() {
         MethodTrace.enter(6423);
-        super.onFinishInflate();
-        if (watchersBound) {
-            MethodTrace.exit(6423);
-            return;
-        }
-        watchersBound = true;
         // Each watcher gets a capacity of 1 and links to its neighbours. The first box has no
         // previous box and the sixth has no next box, so delete-back and overflow stop at the
         // ends.
@@ -131,7 +123,7 @@ public class CommonVerifyCodeView extends LinearLayout {
         super(context, attrs, defStyleAttr);
         MethodTrace.enter(6389);
         initViews(context, attrs, defStyleAttr);
-        onFinishInflate();
+        bindWatchers();
         MethodTrace.exit(6389);
     }
 

@@ -30,7 +30,6 @@ public class AccountVerifyCodeView extends LinearLayout {
     private EditText digitBox6;
     private View rootView;
     private OnCodeInputListener inputListener;
-    private boolean watchersBound;
 
     /**
      * One watcher per box; index is the capacity of its box, 1 for every box here.
@@ -158,13 +157,7 @@ public class AccountVerifyCodeView extends LinearLayout {
         return (digitBox1.getText() + "" + digitBox2.getText() + "" + digitBox3.getText() + "" + digitBox4.getText() + "" + digitBox5.getText() + "" + digitBox6.getText());
     }
 
-    @Override
-    protected void onFinishInflate() {
-        super.onFinishInflate();
-        if (watchersBound) {
-            return;
-        }
-        watchersBound = true;
+    private void bindWatchers() {
         // Watchers are bound after inflation so every box reference exists; box 1 has no previous
         // box and box 6 no next one.
         bindWatcher(digitBox1, new DigitWatcher(digitBox1, 1, null, digitBox2));
@@ -199,7 +192,7 @@ public class AccountVerifyCodeView extends LinearLayout {
     public AccountVerifyCodeView(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
         this.initViews(context, attrs, defStyle);
-        onFinishInflate();
+        bindWatchers();
     }
 
     private void initViews(Context context, AttributeSet attrs, int defStyle) {

@@ -416,11 +416,7 @@ public class AddressPickerView extends RelativeLayout implements View.OnClickLis
                     }
                     this.districtIndex = position;
                     ArrayList<String> items3 = dataReloadListener.getLevelItems(provinceIndex, cityIndex, position);
-                    if (!items3.isEmpty()) {
-                        updateLevel(3, items3);
-                    } else {
-                        confirmView.setEnabled(true);
-                    }
+                    setDataForLevel(3, items3);
                 } else if (levelCount == 3) {
                     if(isRestoring) {
                         if (adapter != null) {

@@ -550,7 +550,6 @@ class TPMediaVideoView @JvmOverloads constructor(
                     findViewById(R.id.layout_finished),
                     findViewById(R.id.iv_flow_play)
                 )
-                if (!simpleMode) TPViewUtils.setVisibility(View.VISIBLE, findViewById(R.id.iv_pause))
                 TPViewUtils.setEnabled(true, findViewById<SeekBar>(R.id.seekbar_progress))
 
                 // In simple mode, the center icon is flashed and the hide timer hides it after

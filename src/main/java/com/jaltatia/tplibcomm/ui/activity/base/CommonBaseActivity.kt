@@ -797,7 +797,6 @@ abstract class CommonBaseActivity<VB : a_2> :
     postcard.withLong("left_time", infoBean.mLeftRingTime)
     postcard.withLong("timestamp", infoBean.mPushTime)
     postcard.withString("snapshot_url", infoBean.mSnapshotUrl)
-    postcard.withFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
     postcard.withFlags(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_EXCLUDE_FROM_RECENTS)
     val animId = if (infoBean.mIsShowAnimation) AnimRes.pushEnter else 0
     postcard.withTransition(animId, 0)
@@ -808,7 +807,6 @@ abstract class CommonBaseActivity<VB : a_2> :
   fun openControlMessageRecord(pushMessageInfo: PushMsgBean) {
     val postcard = ARouter.getInstance().build("/Setting/CenterControlMessageRecordActivity")
     postcard.extras.putString("extra_device_id", pushMessageInfo.mDeviceID)
-    postcard.withFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
     postcard.withFlags(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_EXCLUDE_FROM_RECENTS)
     postcard.navigation(this, 829)
   }
@@ -839,7 +837,6 @@ abstract class CommonBaseActivity<VB : a_2> :
       postcard.withLong("extra_video_call_timestamp", infoBean.mPushTime)
       postcard.withSerializable("extra_video_call_info", infoBean.mVideoCallInfo)
       postcard.withString("extra_video_call_snapshot_url", infoBean.mSnapshotUrl)
-      postcard.withFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
       postcard.withFlags(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_EXCLUDE_FROM_RECENTS)
       postcard.withTransition(if (infoBean.mIsShowAnimation) AnimRes.pushEnter else 0, 0)
       postcard.navigation(this, 3701)
@@ -849,7 +846,6 @@ abstract class CommonBaseActivity<VB : a_2> :
       postcard.extras.putInt("extra_channel_id", infoBean.mChannelID)
       postcard.extras.putInt("extra_list_type", 0)
       postcard.withSerializable("extra_video_call_info", infoBean.mVideoCallIpcInfo)
-      postcard.withFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
       postcard.withFlags(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_EXCLUDE_FROM_RECENTS)
       postcard.withTransition(if (infoBean.mIsShowAnimation) AnimRes.pushEnter else 0, 0)
       postcard.navigation(this, 3701)
